@@ -550,6 +550,17 @@ public class AccountBookPreferences {
     }
 
     /**
+     * 首页底部看板是否已补入时间段卡片 (BottomBoardStoreHelper's one-time migration per book)
+     */
+    public boolean isBottomBoardTimeSpanAdded() {
+        return getBoolean("bottom_board_time_span_added", false);
+    }
+
+    public void setBottomBoardTimeSpanAdded() {
+        putBoolean("bottom_board_time_span_added", true);
+    }
+
+    /**
      * 获取加班预置分类标记
      * @return 是否启用加班分类
      */

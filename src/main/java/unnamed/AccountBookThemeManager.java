@@ -3,6 +3,7 @@ package unnamed;
 import com.beltezo.biz.main.accountbook.theme.data.ThemeService;
 
 import com.beltezo.biz.main.maintopboard.TopBoardTemplateManager;
+import com.beltezo.book.data.SyncedBookConfig;
 
 import io.reactivex.ObservableOnSubscribe;
 import io.reactivex.ObservableEmitter;
@@ -146,7 +147,7 @@ public final class AccountBookThemeManager {
     @SuppressLint("CheckResult")
     public final void downloadTheme(ThemeVo themeVo, DualActionCallback callback) {
         String defaultDownloadUrl = themeVo.getDownloadUrl();
-        KtHttpProvider.getInstance().createApi(null).download(defaultDownloadUrl).map(new Function<ResponseBody, Boolean>() {
+        DownloadApi.Companion.createApi().download(defaultDownloadUrl).map(new io.reactivex.functions.Function<ResponseBody, Boolean>() {
             @Override
             public Boolean apply(ResponseBody responseBody) throws Exception {
                 return ThemeUtils.saveDownloadedZip(responseBody, themeVo);
@@ -189,7 +190,7 @@ public final class AccountBookThemeManager {
             if (!accountBookVo.isNormalOccasion()) {
                 SyncedBookConfig.getInstance(accountBookVo).setTheme(json.toString());
             } else {
-                accountBookConfig.setValue("accountBookTheme", json.toString());
+                accountBookConfig.putValue("accountBookTheme", json.toString());
             }
         } catch (JSONException ignored) {
         }
@@ -414,7 +415,7 @@ public final class AccountBookThemeManager {
      * 同步已设置的模板，下载模板背景图片
      */
     public final void refreshTopBoardBackground(final AccountBookVo accountBookVo) {
-        FixedThreadExecutor.EXECUTOR.execute(new Runnable() {
+        FixedThreadExecutor.IO_EXECUTOR.execute(new Runnable() {
             @Override
             public void run() {
                 try {
@@ -422,8 +423,8 @@ public final class AccountBookThemeManager {
                         return;
                     }
                     MainTopBoardTemplateVo mainTopBoardTemplateVo = TopBoardTemplateManager.getInstance().getTemplate(accountBookVo);
-                    if (mainTopBoardTemplateVo == null || mainTopBoardTemplateVo.getBackground() == null ||
-                            !"custom".equals(mainTopBoardTemplateVo.getBackground().getType()))
+                    if (mainTopBoardTemplateVo == null || mainTopBoardTemplateVo.getBackgroundVo() == null ||
+                            !"custom".equals(mainTopBoardTemplateVo.getBackgroundVo().getType()))
                         return;
                     if (TextUtils.isEmpty(mainTopBoardTemplateVo.getBackgroundPath()))
                         return;
@@ -472,7 +473,7 @@ public final class AccountBookThemeManager {
             // When the synced config is empty, the local preference is read and copied into the
             // synced config, so later reads find it there.
             if (!accountBookVo.isNormalOccasion()) {
-                json = SyncedBookConfig.getInstance(accountBookVo).getTheme2();
+                json = SyncedBookConfig.getInstance(accountBookVo).getTheme();
                 if (TextUtils.isEmpty(json)) {
                     json = accountBookConfig.getValue("accountBookTheme");
                     if (!TextUtils.isEmpty(json)) {
@@ -514,10 +515,15 @@ public final class AccountBookThemeManager {
             ThemeVo themeVo = null;
             String json = null;
             // 获取模板账本中主题设置
-            File file = TemplateFileManager.getInstance().getTemplateFile(templateDraft);
+            File file = null;
+            try {
+                file = AccountBookFileUtil.prepareAccountBookFile(templateDraft);
+            } catch (com.beltezo.exception.TemplateIllegalException e) {
+                LogHelper.logCaught("", "MyMoney", "AccountBookThemeManager", e);
+            }
             if (file != null && file.exists()) {
                 try {
-                    json = BookServiceHolder.getDefault().getImportShareDataService().readConfig(file, "accountBookTheme");
+                    json = BookServiceHolder.getDefault().getImportShareDataService().readText(file, "accountBookTheme");
                 } catch (Exception e) {
                     LogHelper.logCaught("", "MyMoney", "AccountBookThemeManager", e);
                 }

@@ -11,7 +11,7 @@ import kotlinx.coroutines.flow.FlowCollector
  */
 object AccountListLoader : TagPickerStateFactory() {
 
-    override suspend fun loadAccounts(
+    suspend fun loadAccounts(
         tradeType: String?,
         shouldLoadCache: Boolean,
         operationCodes: List<String>?,
@@ -21,9 +21,9 @@ object AccountListLoader : TagPickerStateFactory() {
         // A null tradeType returns at once: nothing is loaded and the callback is never called.
         tradeType ?: return
         LoadAccountUseCase(
-            tradeType = tradeType,
+            curTradeType = tradeType,
             shouldLoadCache = shouldLoadCache,
-            operationCodes = operationCodes,
+            operationCodes = operationCodes.orEmpty(),
         ).invoke(transOption).collect(
             AccountGroupCollector<UiState2<List<AccountGroup>>>(
                 picker = transOption,
@@ -49,10 +49,10 @@ object AccountListLoader : TagPickerStateFactory() {
             // A state with no success data becomes an empty list. The callback still receives a
             // wrapper with an empty list rather than being skipped.
             val accounts = fs.getSuccessData() ?: arrayListOf()
-            val items = accounts.map { accountGroupToItem(it) }
+            val items = accounts.map { it.accountGroupToItem() }
             val ps = ItemDataWrapper(
-                list = items,
-                pickerType = picker
+                mainData = items,
+                tagType = picker
             )
             if (accounts.isEmpty()) {
                 collectResultHandle(ps)

@@ -1,6 +1,5 @@
 package unnamed
 
-import com.beltezo.base.mvp.BaseView
 import com.beltezo.biz.adrequester.response.ConfigBean
 
 /**

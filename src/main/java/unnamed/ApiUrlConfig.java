@@ -93,6 +93,11 @@ public final class ApiUrlConfig {
     public String taxCalculatorCalcUrl = URLConfig.mobileWebUrl + "/tax-calculater/index.html#/calculater";
     public String taxCalculatorMenuUrl = URLConfig.mobileWebUrl + "/tax-calculater/index.html#/calculater-menu";
 
+    /** The loan products' front page (MyCashNow's mall tab): URLConfig's loan front page. */
+    public String getDefaultUrl() {
+        return URLConfig.loanFrontUrl;
+    }
+
     public String getHow2LoanUrl() {
         return URLConfig.loanCenterBaseUrl + "/h5/how2loan/";
     }

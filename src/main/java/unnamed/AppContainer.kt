@@ -10,6 +10,7 @@ import android.webkit.WebChromeClient
 import android.webkit.WebResourceRequest
 import android.webkit.WebResourceResponse
 import android.webkit.WebView
+import android.webkit.WebViewClient
 import com.ixterio.android.suihybrid.apppackage.H5AppConfig
 import com.ixterio.android.suihybrid.webview.X5WebView
 import java.io.File
@@ -42,7 +43,7 @@ class AppContainer constructor(
         webView.setJsHandler(H5BridgeHandler(config, webView, jsBridgePlugin, provider))
     }
 
-    private inner class ContainerWebViewClient : BaseWebViewClient() {
+    private inner class ContainerWebViewClient : WebViewClient() {
 
         override fun onPageStarted(view: WebView, url: String, favicon: Bitmap?) {
             super.onPageStarted(view, url, favicon)
@@ -184,7 +185,7 @@ class AppContainer constructor(
         } else {
             val parse = Uri.parse(url)
             // For example, "/detail.html/" and "detail" both give pagePath "detail".
-            val pagePath = (parse.path ?: config.indexPath).removePrefix("/")
+            val pagePath = (parse.path ?: config.getEntryPage()).removePrefix("/")
                 .removeSuffix("/").removeSuffix(".html")
             // A blank query or fragment is dropped rather than leaving a bare ? or #.
             val parseQueryPart = parse.query?.takeIf { it.isNotBlank() }?.let { "?${parse.query}" }

@@ -38,6 +38,11 @@ public class AppLockManager {
         prepareIntent(intent);
     }
 
+    /** Sets or clears the mark prepareIntent sets, so the next pause does or does not lock. */
+    public static void setStartingInside(boolean inside) {
+        startingInside = inside;
+    }
+
     public void onPause() {
         if (startingInside) {
             startingInside = false;

@@ -6,6 +6,7 @@ import com.beltezo.R;
 import com.beltezo.biz.personalcenter.cardcoupons.model.BBSCouponResult;
 import com.beltezo.biz.personalcenter.cardcoupons.model.FinanceUseResult;
 import com.beltezo.biz.personalcenter.cardcoupons.model.XiaoSuiCouponResult;
+import com.beltezo.finance.config.FinanceGlobalUrlConfig;
 import com.beltezo.vendor.http.Networker;
 
 import java.net.URLEncoder;
@@ -243,7 +244,7 @@ public class BBSCouponPresenter implements CouponPresenter{
 
     @Override
     public void useFinanceCoupon(final HomePopupRecord item) {
-        String macAddress = DeviceHelper.getInstance().getMacAddress();
+        String macAddress = FinanceGlobalUrlConfig.getInstance().getCouponProductListUrl();
         String jsonData = buildPrizeJson(item);
         api.getFinanceCouponUseUrl(macAddress, jsonData).q0(l08.b()).E0(l08.b()).X(SchedulerProvider.getMainScheduler()).m0(new ThrowingConsumer<FinanceUseResult>() {
             @Override

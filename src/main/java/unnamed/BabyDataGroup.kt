@@ -52,12 +52,12 @@ class BabyDataGroup : AmountFormatter() {
 
     fun getDisplayText(type: String): String {
         val accountBookPreferences =
-            AccountBookPreferences.getDefault().getBabyData()
+            AccountBookPreferences.getDefault().babyInfoKey
         var displayText = ""
         val babyInfo = BabyInfo(accountBookPreferences)
         // The type match ignores case. Any type that isn't the name key shows the age text.
         if(nameKey.equals(type, true)){
-            val name = babyInfo.getName()
+            val name = babyInfo.name
             // Names shorter than 6 characters show whole. Longer names keep their first 6
             // characters plus "...". For example, an 8-character name shows 6 characters and
             // "...".
@@ -70,11 +70,11 @@ class BabyDataGroup : AmountFormatter() {
             }
         } else {
             // A negative birthday means it is unset, and the setup prompt is shown instead.
-            val growthB = babyInfo.getBirthday() < 0
+            val growthB = babyInfo.birthday < 0
             displayText = if(growthB) {
                 "设置宝贝出生日期"
             } else {
-                BabyBookHelper.formatBabyAge(babyInfo.getBirthday())
+                BabyBookHelper.formatBabyAge(babyInfo.birthday)
             }
         }
         return displayText

@@ -12,12 +12,12 @@ object BudgetStateHelper {
     @JvmStatic
     fun calculateBudgetState(budgetInfo: ShortTermBudgetInfo, payout: Double): Pair<Int, Double> {
         val currentTimeMillis = System.currentTimeMillis()
-        val startDateTimeMillis = budgetInfo.startDate
+        val startDateTimeMillis = budgetInfo.getStartDate()
         // The trailing 1000L makes the last multiply Long. For example, 30 days gives
         // 2,592,000,000 ms, which is beyond Int range.
-        val endDateTimeMillis = budgetInfo.startDate + budgetInfo.dayOfBudget * 24 * 60 * 60 * 1000L
+        val endDateTimeMillis = budgetInfo.getStartDate() + budgetInfo.getDayOfBudget() * 24 * 60 * 60 * 1000L
         //预算金额
-        val budgetAmount = budgetInfo.budgetAmount
+        val budgetAmount = budgetInfo.getBudgetAmount()
 
         //预算已超支
         if (payout > budgetAmount) {
@@ -32,7 +32,7 @@ object BudgetStateHelper {
         }
 
         //（理论）已过的分配到每天的钱数
-        val allowPayout = (currentTimeMillis - startDateTimeMillis) / (budgetInfo.dayOfBudget * 24 * 60 * 60 * 1000.0) * budgetInfo.budgetAmount
+        val allowPayout = (currentTimeMillis - startDateTimeMillis) / (budgetInfo.getDayOfBudget() * 24 * 60 * 60 * 1000.0) * budgetInfo.getBudgetAmount()
         //（预期 减 实际）/预期
         val relativeValue = (allowPayout - payout) / allowPayout
         // relativeValue compares the expected spend so far with actual spend. Budget 300 over 30
@@ -65,7 +65,7 @@ object BudgetStateHelper {
             }
         }
         //尚未记录状态时保存当前状态
-        val accountBookPreferences = AccountBookPreferences.getDefault()
+        val accountBookPreferences = AccountBookPreferences2.getDefault()
         // The state is saved only while the stored value is 0, so the first computed state stays
         // and later calls never overwrite it.
         if (accountBookPreferences.lastShortTermBudgetState == 0) {
@@ -133,7 +133,7 @@ object BudgetStateHelper {
         // Remaining money is divided by the fractional days left, then truncated. For example, 200
         // left with 1.5 days gives 133.
         val remaining: Int =
-            ((budgetInfo.budgetAmount - payout) / ((budgetInfo.startDate + budgetInfo.dayOfBudget * 24 * 60 * 60 * 1000L - System.currentTimeMillis()) / (24 * 60 * 60 * 1000.0))).toInt()
+            ((budgetInfo.getBudgetAmount() - payout) / ((budgetInfo.getStartDate() + budgetInfo.getDayOfBudget() * 24 * 60 * 60 * 1000L - System.currentTimeMillis()) / (24 * 60 * 60 * 1000.0))).toInt()
         return remaining
     }
 

@@ -56,7 +56,7 @@ public final class CashTabHelper {
         } else {
             // The mall tab goes in front of the configured tabs, so it is index 0 unless the
             // channel is limited.
-            if (!ChannelManager.isLimitedChannel()) {
+            if (!ChannelManager.isLoanCloseFlavor()) {
                 tabs.add(0, createMallTab());//新增商城tab
             }
         }
@@ -91,7 +91,7 @@ public final class CashTabHelper {
         // Limited channels get only the hot-spot and card tabs. Otherwise the mall tab comes
         // first, giving three.
         List<CashContainerBean> tabs = new ArrayList<>(3);
-        if (!ChannelManager.isLimitedChannel()) {
+        if (!ChannelManager.isLoanCloseFlavor()) {
             tabs.add(createMallTab());
         }
         tabs.add(hotSpots);

@@ -20,7 +20,7 @@ class CategoryCollector(
         val data: List<Category>? = uiState2.getSuccessData()
         // When getSuccessData returns null, the wrapper still holds an empty item list tagged with
         // picker.
-        val transData: ItemDataWrapper = ItemDataWrapper(categoriesToItems(data ?: emptyList()), tag = picker)
+        val transData: ItemDataWrapper = ItemDataWrapper((data ?: emptyList()).categoriesToItems(), tagType = picker)
         data?.let {
             if (it.isEmpty()) {
                 collectResultHandle(transData)

@@ -18,7 +18,7 @@ object CommonTagLoader: TagPickerStateFactory() {
         LoadCommonTagDataUseCase(
             shouldLoadCache,
             operationCodes
-        ).loadCache(transOption).collect(TagCollector(transOption, collectResultHandle))
+        ).invoke(transOption).collect(TagCollector(transOption, collectResultHandle))
     }
 
     class TagCollector<T>(private val picker: TagTypeForPicker, private val handler: (ItemDataWrapper) -> Unit) :
@@ -26,19 +26,19 @@ object CommonTagLoader: TagPickerStateFactory() {
         override suspend fun emit(value: T) {
             // Each emitted value is cast to a UiState of tag groups; a value of any other type
             // throws ClassCastException.
-            handleTagGroups(value as UiState<List<TagGroup>>)
+            handleTagGroups(value as UiState2<List<TagGroup>>)
         }
 
-        suspend fun handleTagGroups(fs: UiState<List<TagGroup>>) {
+        suspend fun handleTagGroups(fs: UiState2<List<TagGroup>>) {
             // A state without success data still reaches the handler, with an empty item list and
             // the picker.
             val data = fs.getSuccessData() ?: ArrayList()
             val list = data.map {
-                tagGroupToItem(it)
+                it.tagGroupToItem()
             }
             val ps = ItemDataWrapper(
-                items = list,
-                selectTag = picker,
+                mainData = list,
+                tagType = picker,
             )
             if (data.isEmpty()) {
                 handler(ps)

@@ -28,7 +28,7 @@ object FeedbackLogFile {
 
     @JvmStatic
     fun getErrorLogFile(): File? {
-        var file = File(LogHelper.getLogDirectory(), ERROR_LOG_FILE_NAME)
+        var file = File(LogHelper.logDirectory, ERROR_LOG_FILE_NAME)
         // An existing file is deleted, and its path is returned without recreating it.
         if (file.exists()) {
             file.delete()
@@ -88,7 +88,7 @@ object FeedbackLogFile {
         }
 
         // Clears the previous export so the new content is built from scratch.
-        val errorLogFile = File(LogHelper.getLogDirectory(), ERROR_LOG_FILE_NAME)
+        val errorLogFile = File(LogHelper.logDirectory, ERROR_LOG_FILE_NAME)
         if (errorLogFile.exists()) {
             errorLogFile.delete()
         }
@@ -106,7 +106,7 @@ object FeedbackLogFile {
                 dateString = dateFormat.format(calendar2.getTime())
                 val oldFile =
                     File(
-                        LogHelper.getLogDirectory(),
+                        LogHelper.logDirectory,
                         APP_DIR + "_" + dateString + LOG_SUFFIX
                     )
 

@@ -1,5 +1,6 @@
 package unnamed;
 
+import io.reactivex.Observable;
 import io.reactivex.functions.Function;
 import android.net.Uri;
 import android.os.Bundle;
@@ -13,6 +14,7 @@ import com.beltezo.finance.biz.wallet.WalletDetailFragment;
 import com.beltezo.finance.model.FinanceBottomTab;
 import com.beltezo.finance.model.FinanceBottomTabItems;
 import com.beltezo.vendor.http.Networker;
+import com.beltezo.finance.config.FinanceGlobalUrlConfig;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -72,9 +74,9 @@ public class FinanceBottomTabHelper {
         params.put("channelId", channelId);
         params.put("clientId","02");
         params.put("version", CommonUtil.getVersionName());
-        FinanceApi financeApi = Networker.createApi("", FinanceApi.class);
-        String devId = DeviceHelper.getInstance().getDeviceId();
-        SourceObservable<FinanceBottomTab> observable = financeApi.getHomePageTabs(devId, RequestHelper.buildRequestBody(null, params, RequestBody.class));
+        FinanceApi financeApi = Networker.createService("", FinanceApi.class);
+        String devId = FinanceGlobalUrlConfig.getInstance().getHomePageTagsUrl();
+        Observable<FinanceBottomTab> observable = financeApi.getHomePageTabs(devId, (RequestBody) RequestHelper.buildRequestBody(null, params, RequestBody.class));
         observable.subscribeOn(Schedulers.getIo())
                 .map(new Function<FinanceBottomTab, Boolean>() {
                     @Override
@@ -201,6 +203,11 @@ public class FinanceBottomTabHelper {
         FinanceBottomTabHelper.channelId = channelId;
     }
 
+    /** The finance page is gone: its channel id no longer applies (back to -1). */
+    public static void release() {
+        channelId = -1;
+    }
+
     /**
      * A native tab gets a fragment here only for the headline or financeWallet path; other native
      * paths get no container. Non-native tabs always get a FinanceMarketFragment loading hrefUrl.
@@ -233,7 +240,7 @@ public class FinanceBottomTabHelper {
             }else{
                 // Channel -1 and src "finance" are the same for every non-native tab.
                 Fragment fragment = new FinanceMarketFragment();
-                ((FinanceMarketFragment) fragment).setChannelId(-1);
+                ((FinanceMarketFragment) fragment).setMode(-1);
                 Bundle bundle = new Bundle();
                 bundle.putString("url", tab.getHrefUrl());
                 bundle.putString("src", "finance");

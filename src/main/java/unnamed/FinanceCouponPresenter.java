@@ -6,6 +6,7 @@ import com.beltezo.biz.personalcenter.cardcoupons.model.FinanceCouponsResult.Ite
 import com.beltezo.biz.personalcenter.cardcoupons.model.FinanceUseResult;
 import com.beltezo.biz.personalcenter.cardcoupons.model.FinanceUseResult.DataBean.ProductsBean;
 import com.beltezo.vendor.http.Networker;
+import com.beltezo.finance.config.FinanceGlobalUrlConfig;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -170,7 +171,7 @@ public class FinanceCouponPresenter implements PresenterView2 {
 
 	@Override
 	public void bindData(final HomePopupRecord coupon) {
-		api.getFinanceCouponUseUrl(DeviceHelper.getInstance().getDeviceInfo(), buildUseRequestBody(coupon))
+		api.getFinanceCouponUseUrl(FinanceGlobalUrlConfig.getInstance().getCouponProductListUrl(), buildUseRequestBody(coupon))
 				.q0(l08.b())
 				.E0(l08.b())
 				.X(SchedulerProvider.getMainScheduler())

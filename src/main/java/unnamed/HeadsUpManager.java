@@ -115,22 +115,22 @@ public class HeadsUpManager {
         SwipeDismissTouchListener touchListener = new SwipeDismissTouchListener(headsUpView,
                 new SwipeDismissTouchListener.SwipeCallback() {
                     @Override
-                    public boolean canSwipe() {
+                    public boolean isSwipeEnabled() {
                         return true;
                     }
 
                     @Override
-                    public void onSwipeStart() {
+                    public void onSwipeCancelled() {
                         //do nothing...
                     }
 
                     @Override
-                    public boolean canDismiss() {
+                    public boolean shouldHideOnDrag() {
                         return true;
                     }
 
                     @Override
-                    public void onDismiss(View view, Object token, int reason) {
+                    public void onSwipeSettled(View view, Object token, int reason) {
                         // Reason 3 opens the notification's content intent. Every other reason
                         // removes the view at once and advances the queue.
                         if (reason == 3) {

@@ -46,7 +46,7 @@ public class HtmlTextHelper {
         htmlImageGetter.setTextView(textView);
         // The field keeps the rewritten markup, so a second call rewrites it again.
         html = htmlImageGetter.rewriteHtml(html);
-        Spanned spanned = Html.fromHtml(html, htmlTagHandler, htmlImageGetter);
+        Spanned spanned = Html.fromHtml(html, htmlImageGetter, htmlTagHandler);
 
         SpannableStringBuilder ssb;
         if (spanned instanceof SpannableStringBuilder) {

@@ -1,7 +1,9 @@
 package unnamed
 
 import androidx.annotation.MainThread
+import coil.request.ErrorResult
 import coil.request.ImageRequest
+import coil.request.SuccessResult
 
 /**
  * @see [ImageRequest.Listener.onStart]
@@ -15,7 +17,7 @@ public inline fun ImageRequest.Listener.onStart(request: ImageRequest): Unit {}
  */
 @Suppress("EXTENSION_SHADOWED_BY_MEMBER")
 @MainThread
-public inline fun ImageRequest.Listener.onError(request: ImageRequest, result: z83): Unit {}
+public inline fun ImageRequest.Listener.onError(request: ImageRequest, result: ErrorResult): Unit {}
 
 /**
  * @see [ImageRequest.Listener.onCancel]
@@ -29,4 +31,4 @@ public inline fun ImageRequest.Listener.onCancel(request: ImageRequest): Unit {}
  */
 @Suppress("EXTENSION_SHADOWED_BY_MEMBER")
 @MainThread
-public inline fun ImageRequest.Listener.onSuccess(request: ImageRequest, result: l39): Unit {}
+public inline fun ImageRequest.Listener.onSuccess(request: ImageRequest, result: SuccessResult): Unit {}

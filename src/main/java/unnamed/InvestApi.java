@@ -6,6 +6,8 @@ import retrofit2.http.Path;
 import retrofit2.http.POST;
 import io.reactivex.Observable;
 import com.beltezo.biz.investment.model.WebMoney;
+import com.beltezo.biz.investment.model.body.DefinedP2pBody;
+import com.beltezo.biz.investment.model.body.InvestPlatformResponse;
 import com.beltezo.model.invest.InvestData;
 
 import okhttp3.RequestBody;
@@ -26,4 +28,12 @@ public interface InvestApi {
             @Body RequestBody requestBody,
             @Path("type") String type,
             @Path("productKey") String productKey);
+
+    /**
+     * Registers a user-defined P2P platform (name and site, CustomPlatformActivity) and answers with
+     * the platform group it was filed under. The tree gives no path for this call: it is taken from
+     * the platform list's "v1/p2p/list/group" (DataSupplyCenterApi).
+     */
+    @POST("v1/p2p/defined")
+    Observable<InvestPlatformResponse> webPlatformDefined(@Body DefinedP2pBody body);
 }

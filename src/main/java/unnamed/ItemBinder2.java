@@ -8,13 +8,15 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.List;
 
+import me.drakeet.multitype.ItemViewBinder;
 import me.drakeet.multitype.MultiTypeAdapter;
 
 /**
- * Binds items of one type to view holders of a {@link MultiTypeAdapter}.
+ * Binds items of one type to view holders of a {@link MultiTypeAdapter}: MultiType's
+ * {@link ItemViewBinder} under the names this app's binders use.
  *
  */
-public abstract class ItemBinder2<T, VH extends RecyclerView.ViewHolder> {
+public abstract class ItemBinder2<T, VH extends RecyclerView.ViewHolder> extends ItemViewBinder<T, VH> {
   public MultiTypeAdapter adapter;
 
   /*
@@ -59,5 +61,21 @@ public abstract class ItemBinder2<T, VH extends RecyclerView.ViewHolder> {
   }
 
   public void onViewRecycled(@NonNull VH holder) {
+  }
+
+  @NonNull
+  @Override
+  protected VH onCreateViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
+    return onCreateViewHolder2(inflater, parent);
+  }
+
+  @Override
+  protected void onBindViewHolder(@NonNull VH holder, @NonNull T item) {
+    bind(holder, item);
+  }
+
+  @Override
+  protected void onBindViewHolder(@NonNull VH holder, @NonNull T item, @NonNull List<Object> payloads) {
+    bindWithPayloads(holder, item, payloads);
   }
 }

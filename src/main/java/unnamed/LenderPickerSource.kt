@@ -49,18 +49,18 @@ object LenderPickerSource : TagPickerStateFactory() {
         // The handler is called on every emission. When no lender list is obtained, it still gets
         // an all group with empty sub items.
         LoadLenderUseCase(shouldLoadCache, operationCodes)
-            .execute(transOption)
+            .invoke(transOption)
             .collect(object : FlowCollector<UiState2<out List<Lender>>> {
                 override suspend fun emit(value: UiState2<out List<Lender>>) {
 
-                    val lenders = getSuccessData(value)
+                    val lenders = value.getSuccessData()
 
                     // A null or non-income trade type counts as not income, which selects the
                     // repayable tip.
-                    val isIncome = tradeType?.let { TradeType.isIncome(it) } == true
+                    val isIncome = tradeType?.let { TradeType.isCollectionOrPayment(it) } == true
 
                     val subItems = lenders?.map { lender ->
-                        lender.toItem(isIncome)
+                        lender.lenderToItem(isIncome)
                     } ?: emptyList()
 
 

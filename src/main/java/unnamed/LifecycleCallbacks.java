@@ -1,13 +1,13 @@
 package unnamed;
 
 /**
- * Three hooks for the start, stop and release of the implementing object.
+ * The three steps MyCashPresenter.start runs on its view, in this order: views, autofill config, tabs.
  */
 public interface LifecycleCallbacks {
 
-    void onStart3();
+    void initViews();
 
-    void onStop2();
+    void pullAutofillConfig();
 
-    void onRelease();
+    void loadTabs();
 }

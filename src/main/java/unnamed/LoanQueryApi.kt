@@ -2,6 +2,10 @@ package unnamed
 
 import com.beltezo.common.url.URLConfig
 import com.beltezo.vendor.http.Networker
+import io.reactivex.Observable as bg6
+import retrofit2.http.GET as qs3
+import retrofit2.http.Query as xb7
+import retrofit2.http.Url as bca
 
 interface LoanQueryApi {
 
@@ -23,7 +27,7 @@ interface LoanQueryApi {
 
         // Asks Networker for a service on every fetch; nothing here caches it.
         fun createApi(): LoanQueryApi {
-            return Networker.getService("", LoanQueryApi::class.java)
+            return Networker.createService("", LoanQueryApi::class.java)
         }
 
         // 查询贷款状态

@@ -1,6 +1,7 @@
 package unnamed
 
 import com.beltezo.cloud.data.TagTypeForPicker
+import kotlinx.coroutines.flow.FlowCollector
 
 class MemberListCollector(
     private val picker: TagTypeForPicker,

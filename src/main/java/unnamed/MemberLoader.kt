@@ -16,8 +16,8 @@ object MemberLoader : TagPickerStateFactory() {
         transOption: TagTypeForPicker,
         collectResultHandle: (wrapper: ItemDataWrapper) -> Unit
     ) {
-        LoadMemberUseCase(shouldLoadCache, operationCodes)
-            .execute(transOption)
+        LoadMemberUseCase(shouldLoadCache, operationCodes.orEmpty())
+            .invoke(transOption)
             .collect(
                 MemberListCollector(
                     transOption,

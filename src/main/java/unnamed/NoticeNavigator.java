@@ -5,7 +5,10 @@ import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
 
+import com.beltezo.bbs.biz.forum.activity.FinanceCardNiuDetailActivity;
 import com.beltezo.finance.biz.market.ui.FinanceMarketActivity;
+import com.beltezo.vendor.router.MRouter;
+import com.beltezo.vendor.router.PostcardProxy;
 
 /**
  * Opens finance notices, wallet links and product pages in the finance web page
@@ -68,5 +71,28 @@ public class NoticeNavigator {
         } else {
             openUrl(context, url);
         }
+    }
+
+    /**
+     * The card (credit) page for url: its cardniu_redirect goes along, as every other caller that
+     * reads that parameter opens FinanceCardNiuDetailActivity.
+     */
+    public static Intent buildUrlIntent(Context context, String url, String redirect) {
+        Intent intent = new Intent(context, FinanceCardNiuDetailActivity.class);
+        intent.putExtra("url", url);
+        intent.putExtra("extraFlag", "requestApplyCreditCard");
+        intent.putExtra("extraCardNiuRedirectUrl", redirect);
+        return intent;
+    }
+
+    /** The product detail page (/finance/native: productId, productName). */
+    public static void openProduct(Context context, String productName, String productId) {
+        PostcardProxy postcard = MRouter.get().build("/finance/native")
+                .withString("productId", productId)
+                .withString("productName", productName);
+        if (!(context instanceof Activity)) {
+            postcard.withFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        postcard.navigation(context);
     }
 }

@@ -73,10 +73,11 @@ object OperationAnalytics {
      */
     private fun getBookParams(): MutableMap<String, String> {
         if (AppKv.isDemoAccBookMode2) {
-            val showBook = AccountBookManager.getShowBook()
+            // DemoAccBookActivity switches the demo book in as the current book, so the shown book is the current one.
+            val showBook = AccountBookManager.getInstance().currentBook
             return arrayMapOf(
                 "show_book_market_id" to (showBook?.storeID ?: ""),
-                "show_book_id" to (AccountBookManager.getShowBook()?.bookId ?: "")
+                "show_book_id" to (AccountBookManager.getInstance().currentBook?.bookId ?: "")
             )
         } else {
             return arrayMapOf("show_book_market_id" to "", "show_book_id" to "")
@@ -176,10 +177,10 @@ object OperationAnalytics {
 
         // If the localized name or the action is empty, nothing is sent.
         if (!TextUtils.isEmpty(operation) && !TextUtils.isEmpty(action)) {
-            if (AccountBookManager.getCurrentBook() == null) return
-            val book = AccountBookManager.getCurrentBook()!!
+            if (AccountBookManager.getInstance().currentBook == null) return
+            val book = AccountBookManager.getInstance().currentBook!!
             if (book.isCloudBook) {
-                if (AccountBookManager.getShowBook() != null && !AccountBookManager.getShowBook()!!.isCloudBook) {
+                if (AccountBookManager.getInstance().currentBook != null && !AccountBookManager.getInstance().currentBook!!.isCloudBook) {
                     return
                 }
                 val pageEvent = EventData.EventBuilder("mymoney", "operations")
@@ -190,8 +191,8 @@ object OperationAnalytics {
                         EventTracker6.toExtraJson(extra)
                     )
                     .setFunctionType(BaseInfoManager.getStyleConfig())
-                    .setBookId(AccountBookManager.getCurrentBook()?.bookId ?: "")
-                    .setStoreId(AccountBookManager.getCurrentBook()?.storeID ?: "")
+                    .setBookId(AccountBookManager.getInstance().currentBook?.bookId ?: "")
+                    .setStoreId(AccountBookManager.getInstance().currentBook?.storeID ?: "")
                     .build()
                 // Events that fail isLegal are dropped without being uploaded.
                 if (pageEvent.isLegal) {

@@ -17,18 +17,18 @@ class PathRouter(
         // A non-blank URI path means the string is used as given. Only a string with neither path
         // nor host gets baseUrl and a slash prefixed.
         val url: String =
-            if (uriPath != null && !StringUtils.isBlank(uriPath)) {
+            if (uriPath != null && !StringUtils5.isBlank(uriPath)) {
                 path
             } else {
-                if (host == null || StringUtils.isBlank(host)) {
+                if (host == null || StringUtils5.isBlank(host)) {
                     // 没有path也没有host，则说明是相对url，拼上基础url
-                    container.config.baseUrl + "/" + path
+                    container.config.getEntryPage() + "/" + path
                 } else {
                     // 有host，则说明是绝对url，不用拼接基础url
                     path
                 }
             }
-        container.loadPage(url = url, loadAnim = keepHistory)
+        container.loadPage(fullPath = url, isPreviewUrl = keepHistory)
     }
 
     fun reset() {

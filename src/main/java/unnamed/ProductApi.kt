@@ -5,15 +5,19 @@ import com.beltezo.http.ApiCall
 import com.beltezo.vendor.http.Networker
 
 import okhttp3.ResponseBody
+import retrofit2.http.GET as qs3
+import retrofit2.http.Headers as s64
+import retrofit2.http.Query as xb7
 
 interface ProductApi {
     companion object {
         /**
-         * Each call builds a new service against the market server host.
+         * Each call builds a new service against the finance app host, where the other fixinws
+         * service (RiskService) is reached.
          */
         fun createApi(): ProductApi {
             return Networker.createService(
-                ServerUrls2.getMarketServerHost(),
+                ServerUrls2.getSsjAppUrl(),
                 ProductApi::class.java
             );
         }

@@ -22,9 +22,9 @@ public final class ProductCheckUserStatusService {
      * returns the raw response text unparsed.
      */
     public static String checkCanBuyWithRetry(String borrowId, int retry) throws Exception {
-        ProductApi api = ProductApi.Companion.getInstance();
-        String apiResponse = ((ResponseBody) api.checkUserCanBuy(buildCheckRequest(borrowId)).blockingFirst()).string();
-        ProductApiResponse ret = ApiResponseParser.parseResponse(apiResponse, retry);
+        ProductApi api = ProductApi.Companion.createApi();
+        String apiResponse = ((ResponseBody) api.checkUserCanBuy(buildCheckRequest(borrowId)).b0()).string();
+        IndexedLabel ret = ApiResponseParser.parseResponse(apiResponse, retry);
         // 2: try again with one retry less, 1: the token is no longer valid
         if(ret.getCount() == 2) {
             return checkCanBuyWithRetry(borrowId, retry - 1);
@@ -50,8 +50,8 @@ public final class ProductCheckUserStatusService {
             head.put("reqtype", "api");
 
             JSONObject body = new JSONObject();
-            body.put("userName", UserAccountManager.getAccountName());
-            body.put("token", UserAccountManager.getAccessToken());
+            body.put("userName", AccountManager.getAccountName());
+            body.put("token", AppPreferences.getAccessToken());
             body.put("borrowId", borrowId);
 
             JSONObject request = new JSONObject();

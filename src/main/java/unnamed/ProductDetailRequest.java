@@ -54,9 +54,9 @@ public class ProductDetailRequest {
         }
 
         try {
-            ProductApi service = ProductApi.Companion.getService();
+            ProductApi service = ProductApi.Companion.createApi();
             // The response body text is returned as-is, without parsing.
-            ResponseBody cipherText = (ResponseBody) service.getStableProductDetailCacheFirst(jsonObject.toString()).getResult();
+            ResponseBody cipherText = (ResponseBody) service.getStableProductDetailCacheFirst(jsonObject.toString()).b0();
             return cipherText.string();
         } catch (NetworkException e) {
             LogHelper.logCaught("投资", "finance", "ProductDetailRequestService", e);
@@ -78,8 +78,8 @@ public class ProductDetailRequest {
         }
 
         try {
-            ProductApi service = ProductApi.Companion.getService();
-            ResponseBody cipherText = (ResponseBody) service.getStableProductDetail(jsonObject.toString()).getResult();
+            ProductApi service = ProductApi.Companion.createApi();
+            ResponseBody cipherText = (ResponseBody) service.getStableProductDetail(jsonObject.toString()).b0();
             return cipherText.string();
         } catch (NetworkException e) {
             LogHelper.logCaught("投资", "finance", "ProductDetailRequestService", e);

@@ -9,15 +9,25 @@ import com.beltezo.finance.biz.product.detail.model.ProductDetailTips;
 public interface ProductDetailView extends BaseView {
     void hideLoading();
 
-    void showContent();
+    void hideLoadingLayout();
 
-    void showDetailTips(ProductDetailTips productDetailTips);
+    void hideNoNetworkLayout();
+
+    void initSalesButton();
+
+    void initWidget();
+
+    void onRequestStart();
+
+    void setRiskAssessmentTips(ProductDetailTips productDetailTips);
 
     void showEmpty();
 
     void showError();
 
     void showLoading();
+
+    void showLoadingLayout();
 
     void showProduct(P2pProductDetail p2pProductDetail);
 }

@@ -60,7 +60,7 @@ public class ProductHelper {
     }
 
     public static String buildPrizeUrl(String prizeNumber,int prizeType){
-        String host = ServerUrls2.getFinanceResourceUrl();
+        String host = ServerUrls2.getResourceUrl();
         if (BaseApplication.sInitialized) {
             host = "https://res.example";
         }
@@ -82,7 +82,7 @@ public class ProductHelper {
     }
 
     public static void openProduct(Context context){
-        PostcardProxy postcard = MRouter.get().build(ProductRoutes.getPath());
+        PostcardProxy postcard = MRouter.get().build(FinanceMarketHelper.getRoute());
         if (!(context instanceof Activity)) {
             postcard.withFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }

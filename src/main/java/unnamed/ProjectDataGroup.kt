@@ -3,7 +3,7 @@ package unnamed
 import android.content.Context
 import com.beltezo.R
 
-class ProjectDataGroup(): StatDataSource() {
+class ProjectDataGroup(): AmountFormatter() {
     companion object {
         /**
          * The titles are read from resources when the companion first loads.

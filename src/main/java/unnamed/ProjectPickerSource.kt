@@ -21,7 +21,7 @@ object ProjectPickerSource : TagPickerStateFactory() {
         }).map { it.projectToItem() }
 
         return ItemDataWrapper(
-            items = projects.toMutableList(),
+            mainData = projects.toMutableList(),
             tagType = tagType,
         )
     }
@@ -36,7 +36,7 @@ object ProjectPickerSource : TagPickerStateFactory() {
         // Each state emitted by the use case is handed to ProjectListCollector, which forwards a
         // wrapper to collectResultHandle.
         LoadProjectUseCase(shouldLoadCache, operationCodes)
-            .invoke3(transOption)
+            .invoke(transOption)
             .collect(
                 ProjectListCollector(
                     picker = transOption,

@@ -12,10 +12,10 @@ import org.json.JSONObject;
  * into reportSettings, and asks the view to redraw.
  */
 public class ReportSettingPresenter  {
-    public Marker view;
+    public Presentable view;
     public PagingState2 reportSettings;
 
-    public ReportSettingPresenter(Marker view) {
+    public ReportSettingPresenter(Presentable view) {
         this.view = view;
         reportSettings = new PagingState2();
     }
@@ -60,9 +60,9 @@ public class ReportSettingPresenter  {
     }
 
     public void refreshView() {
-        view.refreshFilterSetting();
+        view.setupViews();
         // Filter settings are refreshed before display settings.
-        view.refreshDisplaySetting();
+        view.setListeners();
     }
 
     public void loadSettings() {

@@ -1,14 +1,16 @@
 package unnamed;
 
+import com.beltezo.finance.biz.product.detail.widget.salebutton.ISaleButtonStyle;
 import com.beltezo.finance.biz.product.detail.widget.salebutton.OnSaleStyle;
 import com.beltezo.finance.biz.product.detail.widget.salebutton.PreSaleStyle;
+import com.beltezo.finance.biz.product.detail.widget.salebutton.ProductPaybackButton;
 import com.beltezo.finance.biz.product.detail.widget.salebutton.SalesButton;
 import com.beltezo.finance.biz.product.detail.widget.salebutton.SoldOutStyle;
 
 public class SalesButtonController {
 
     public SalesButton salesButton;
-    public SalesState salesState;
+    public ISaleButtonStyle salesState;
 
     public SalesButtonController(SalesButton salesButton) {
 
@@ -53,14 +55,14 @@ public class SalesButtonController {
      */
     public void applyBuyState(boolean isNeedWait, long time) {
         setState(new OnSaleStyle());
-        salesState.attach(salesButton);
-        salesState.render(isNeedWait, time);
+        salesState.bind(salesButton);
+        salesState.applyStyle(isNeedWait, time);
     }
 
     public void applySoldOutState() {
-        setState(new OffSaleStyle());
-        salesState.attach(salesButton);
-        salesState.render(false, 0);
+        setState(new ProductPaybackButton());
+        salesState.bind(salesButton);
+        salesState.applyStyle(false, 0);
     }
 
     /**
@@ -69,8 +71,8 @@ public class SalesButtonController {
     public void applyReservedState() {
 
         setState(new SoldOutStyle());
-        salesState.attach(salesButton);
-        salesState.render(false, 0l);
+        salesState.bind(salesButton);
+        salesState.applyStyle(false, 0l);
     }
 
     public void releaseState(){
@@ -83,11 +85,11 @@ public class SalesButtonController {
      */
     public void applyNotStartedState(long time) {
         setState(new PreSaleStyle());
-        salesState.attach(salesButton);
-        salesState.render(false, time);
+        salesState.bind(salesButton);
+        salesState.applyStyle(false, time);
     }
 
-    public final void setState(SalesState salesState) {
+    public final void setState(ISaleButtonStyle salesState) {
         this.salesState = salesState;
     }
 

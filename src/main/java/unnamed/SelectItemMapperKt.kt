@@ -18,8 +18,8 @@ fun Account.accountToItem(): ItemData {
         id = id,
         name = this.name + "(" + this.currencyInfo?.currencyCode + ")",
         iconUrl = iconUrl,
-        formatAmount = MoneyFormatUtil.formatMoneyMasked(this.balance, this.isBalanceMask),
-        originData = this
+        balance = MoneyFormatUtil.formatMoneyMasked(this.balance, this.balanceMask),
+        raw = this
     )
 }
 
@@ -31,10 +31,10 @@ fun AccountGroup.accountGroupToItem(): ItemData {
     return ItemData(
         id = id,
         name = name,
-        children = accountList.map {
+        subItems = accountList.map {
             it.accountToItem()
         },
-        originData = this
+        raw = this
     )
 }
 
@@ -47,8 +47,8 @@ fun Category.categoryToItem(): ItemData {
         id = id,
         name = name,
         iconUrl = iconUrl,
-        originData = this,
-        children = this.subCategoryList.map { it.categoryToItem() }
+        raw = this,
+        subItems = this.subCategoryList.map { it.categoryToItem() }
     )
 }
 
@@ -58,19 +58,19 @@ fun Category.categoryToItem(): ItemData {
  */
 fun Lender.lenderToItem(isDebt: Boolean): ItemData {
     val formatAmount = if (isDebt) {
-        if (isDebtAmountMask) {
+        if (debtAmountMask) {
             "****"
         } else MoneyFormatUtil.formatMoneySigned(debtAmount)
     } else {
-        if (this.isLiabilityAmountMask) {
+        if (this.liabilityAmountMask) {
             "****"
         } else MoneyFormatUtil.formatMoneySigned(liabilityAmount)
     }
     return ItemData(
         id = id,
         name = name,
-        formatAmount = formatAmount,
-        originData = this
+        balance = formatAmount,
+        raw = this
     )
 }
 
@@ -79,7 +79,7 @@ fun MergeMember.mergeMemberToItem(): ItemData {
         id = id,
         name = name,
         iconUrl = iconUrl,
-        originData = this
+        raw = this
     )
 }
 
@@ -91,8 +91,8 @@ fun Project.projectToItem(): ItemData {
         id = id,
         name = name,
         iconUrl = iconUrl,
-        originData = this,
-        children = subProjects.map { it.projectToItem() }
+        raw = this,
+        subItems = subProjects.map { it.projectToItem() }
     )
 }
 
@@ -101,7 +101,7 @@ fun Tag.tagToItem(): ItemData {
         id = id,
         name = name,
         iconUrl = iconUrl,
-        originData = this
+        raw = this
     )
 }
 
@@ -110,8 +110,8 @@ fun TagGroup.tagGroupToItem(): ItemData {
         id = id,
         name = name,
         iconUrl = iconUrl,
-        originData = this,
-        children = tags.map { it.tagToItem() }
+        raw = this,
+        subItems = subTagList.map { it.tagToItem() }
     )
 }
 

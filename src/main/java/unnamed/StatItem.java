@@ -34,7 +34,7 @@ public class StatItem {
         if (cached) {
             return cachedText;
         }
-        StatItemTypes.Companion companion = StatItemTypes.Companion;
+        ProjectDataGroup.Companion companion = ProjectDataGroup.Companion;
         if (type.equals(companion.getProjectCountKey()) ||
                 type.equals(companion.getTravelDayCountKey())) {
             return calculator.formatNumber(amount);
@@ -47,7 +47,7 @@ public class StatItem {
         if (cached) {
             return cachedText;
         }
-        StatItemTypes.Companion companion = StatItemTypes.Companion;
+        ProjectDataGroup.Companion companion = ProjectDataGroup.Companion;
         if (type.equals(companion.getProjectCountKey()) ||
                 type.equals(companion.getTravelDayCountKey())) {
             return calculator.formatNumber(amount);

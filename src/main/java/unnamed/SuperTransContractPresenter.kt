@@ -7,37 +7,35 @@ import com.beltezo.model.invest.TransFilterVo
 
 interface SuperTransContractPresenter : Startable {
     fun getModel(): Model
-    fun loadData(
-        isShowLoadingView: Boolean,
+    fun loadSuperTrans(
+        reloadTrans: Boolean,
         filterVo: TransFilterVo?,
-        isSetListSelection: Boolean
+        showLoading: Boolean
     )
     fun loadAd()
-    fun setSelectedPosition(position: Int)
-    fun reloadData()
-    fun startLoading()
-    fun stopLoading()
+    fun filterTrans(newFilterType: Int)
+    fun updateTransView()
+    fun onPrevious()
+    fun updateTopBoard()
 
     /**
      * 判断是否有下一页
      */
     fun hasNext(): Boolean
-    fun dismissLoading()
-    fun clearData()
+    fun closeBudgetToolbar()
+    fun updateId()
     fun onNext()
     fun onDestroy()
     fun hasAd(): Boolean
     fun isLoading(): Boolean
+    fun getDateRange(isNext: Boolean): Pair<String, String>
+    fun getTemplateId(): Long
+    fun setTemplateId(templateId: Long)
     /**
-     * Either end of the returned pair may be null, so callers must handle a missing start or end.
-     */
-    fun getDateRange(isNext: Boolean): Pair<String?, String?>
-    var templateId: Long
-    /**
-     * This returns null when no template config is available. The setter also accepts null.
+     * This returns null when no template config is available.
      */
     fun getTemplateConfig(): SuperTransTemplateConfig?
-    fun setTemplateConfig(config: SuperTransTemplateConfig.SectionConfig?)
+    fun updateTransSort(newSortConfig: SuperTransTemplateConfig.SectionConfig)
     fun getSelectedPosition(): Int
     fun getFilter(): TransFilterVo?
 
@@ -49,11 +47,11 @@ interface SuperTransContractPresenter : Startable {
     /**
      * 页面title
      */
-    fun getPageTitle(): String?
+    fun getPageTitle(): String
 
     /**
-     * 刷新数据
+     * 切换剩余金额（对账）显示
      */
-    fun refreshData()
+    fun toggleRemainCost()
 
 }

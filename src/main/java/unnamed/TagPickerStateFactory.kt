@@ -7,7 +7,7 @@ abstract class TagPickerStateFactory {
      * The default state has no items; subclasses override this to supply them.
      */
     open fun createPickerState(tagType: TagTypeForPicker) = ItemDataWrapper(
-        items = emptyList(),
+        mainData = emptyList(),
         tagType = tagType
     )
 }

@@ -30,6 +30,20 @@ public class TaskItem implements Named {
 
     public long duration;
 
+    /** Category multi-edit row: icon name, parent category id, check state (0 none, 1 all, 2 some). */
+    public String icon;
+
+    public long parentId;
+
+    public int selectState;
+
+    public boolean hidden;
+
+    public boolean showIcon;
+
+    /** Last child row of its group. */
+    public boolean last;
+
     public TaskItem(int type) {
         this.serial = nextSerial++;
         this.type = type;
@@ -109,5 +123,57 @@ public class TaskItem implements Named {
 
     public void setEnabled(boolean enabled) {
         this.enabled = enabled;
+    }
+
+    public void setName(String name) {
+        this.title = name;
+    }
+
+    public String getIconUrl() {
+        return this.icon;
+    }
+
+    public void setIcon(String icon) {
+        this.icon = icon;
+    }
+
+    public long getParentId() {
+        return this.parentId;
+    }
+
+    public void setParentId(long parentId) {
+        this.parentId = parentId;
+    }
+
+    public int getSelectState() {
+        return this.selectState;
+    }
+
+    public void setSelectState(int selectState) {
+        this.selectState = selectState;
+    }
+
+    public boolean isHidden() {
+        return this.hidden;
+    }
+
+    public void setHidden(boolean hidden) {
+        this.hidden = hidden;
+    }
+
+    public boolean isShowIcon() {
+        return this.showIcon;
+    }
+
+    public void setShowIcon(boolean showIcon) {
+        this.showIcon = showIcon;
+    }
+
+    public boolean isLastItem() {
+        return this.last;
+    }
+
+    public void setLast(boolean last) {
+        this.last = last;
     }
 }

@@ -1,6 +1,9 @@
 package unnamed;
 
 import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.functions.BiFunction;
 import android.os.Bundle;
 import android.text.TextUtils;
 
@@ -11,6 +14,7 @@ import com.beltezo.data.kv.AccountBookKv;
 import com.beltezo.exception.AccountBookException;
 import com.beltezo.http.ApiError;
 import com.beltezo.model.AccountBookVo;
+import com.beltezo.book.db.model.AccountBookSeed;
 
 /**
  * Builds an account book from a chosen template off the main thread. Progress goes to the
@@ -30,7 +34,7 @@ public class TemplateCreateWorker implements TemplateInstaller {
     }
 
     @Override
-    public void onTemplateChosen(final TemplateVo templateVo) {
+    public void install(final TemplateVo templateVo) {
         createTemplateAsync(templateVo);
     }
 
@@ -44,9 +48,9 @@ public class TemplateCreateWorker implements TemplateInstaller {
             final TemplateDraft template = SuiteTemplateManager.getInstance().findTemplate(templateVo.templateId);
             // Theme preparation and book creation are zipped on the io scheduler. The combiner
             // keeps only the creation result, so the theme outcome never changes it.
-            Observable.zip(new SourceObservable<Boolean>() {
+            Observable.zip(Observable.create(new ObservableOnSubscribe<Boolean>() {
                 @Override
-                public void subscribe(ResultObserver2<? super Boolean> obs) {
+                public void subscribe(ObservableEmitter<Boolean> obs) {
                     String themeId = template.getSeed().getThemeId();
                     // Only an all-digit theme id is parsed and prepared. Any other id emits false.
                     if (!TextUtils.isEmpty(themeId) && TextUtils.isDigitsOnly(themeId)) {
@@ -57,19 +61,19 @@ public class TemplateCreateWorker implements TemplateInstaller {
                     obs.onNext(false);
                     obs.onComplete();
                 }
-            }, new SourceObservable<Boolean>() {
+            }), Observable.create(new ObservableOnSubscribe<Boolean>() {
                 @Override
-                public void subscribe(ResultObserver2<? super Boolean> obs) {
+                public void subscribe(ObservableEmitter<Boolean> obs) {
                     boolean z = TemplateCreateWorker.createFromTemplate(TemplateCreateWorker.this, templateVo);
                     obs.onNext(z);
                     obs.onComplete();
                 }
-            }, new BiFunction2<Boolean, Boolean, Boolean>() {
+            }), new BiFunction<Boolean, Boolean, Boolean>() {
                 @Override
                 public Boolean apply(Boolean t1, Boolean t2) throws Exception {
                     return t2;
                 }
-            }).subscribeOn(l08.getIo()).observeOn(SchedulerProvider.getMainScheduler()).subscribe(new ThrowingConsumer<Boolean>() {
+            }).subscribeOn(SchedulerProvider.getIo()).observeOn(SchedulerProvider.getMainScheduler()).subscribe(new ThrowingConsumer<Boolean>() {
                 @Override
                 public void accept(Boolean bool) throws Exception {
                     TemplateCreateWorker.getCallback(TemplateCreateWorker.this).setTemplateAt(templateVo, 7);
@@ -112,24 +116,24 @@ public class TemplateCreateWorker implements TemplateInstaller {
         String str2 = templateVo.title;
         if (!TextUtils.isEmpty(str2)) {
             // A non-empty caller title replaces the template's own title.
-            x1.getSeed().setTitle(str2);
+            AccountBookSeed.setAccountBookName(x1.getSeed(), str2);
         }
         x1.setAccountBookCover(templateVo.accountBookCover);
-        if (y46.hasUserAccount() && viewState.getProgressTracker() != null
-                && viewState.getProgressTracker().onlineCreate) {
-            viewState.getProgressTracker().onlineCreate = false;
+        if (AccountManager.hasUserAccount() && viewState.getProgressTracker() != null
+                && viewState.getProgressTracker().animated) {
+            viewState.getProgressTracker().animated = false;
         }
         if (AccountPermissionChecker.isRestrictedOccasion(templateVo.occasion)
                 && viewState.getProgressTracker() != null) {
-            viewState.getProgressTracker().onlineCreate = false;
+            viewState.getProgressTracker().animated = false;
         }
         // Without a network, both online creation and sync-book creation are turned off.
         if (!NetworkUtils2.isNetworkAvailable(BaseApplication.application)) {
-            viewState.getProgressTracker().onlineCreate = false;
-            viewState.getProgressTracker().createSyncBook = false;
+            viewState.getProgressTracker().animated = false;
+            viewState.getProgressTracker().showLabels = false;
         }
         // Read after all three overrides, so the suite service gets the final flag.
-        boolean z = viewState.getProgressTracker() != null && viewState.getProgressTracker().onlineCreate;
+        boolean z = viewState.getProgressTracker() != null && viewState.getProgressTracker().animated;
         AccBookCreateResult userSuiteAccBook = WidgetManager.getSuiteService()
                 .unzipAndCreateUserSuiteAccBook(x1, z, templateVo.dfrom);
         if (userSuiteAccBook == null) {
@@ -143,12 +147,11 @@ public class TemplateCreateWorker implements TemplateInstaller {
             return false;
         }
         // When a synced copy is returned, it replaces the local book for the rest of the setup.
-        if (y46.hasUserAccount()
+        if (AccountManager.hasUserAccount()
                 && viewState.getProgressTracker() != null
-                && viewState.getProgressTracker().createSyncBook) {
+                && viewState.getProgressTracker().showLabels) {
             try {
-                AccountBookVo newAccBook = MyMoneyAccountBookManager.getInstance().createSyncAccountBook(
-                        accountBook, viewState.getProgressTracker().syncOption, null, false);
+                AccountBookVo newAccBook = MyMoneyAccountBookManager.getInstance().upgradeAccountBook(accountBook);
                 if (newAccBook != null) {
                     accountBook = newAccBook;
                 }
@@ -179,9 +182,9 @@ public class TemplateCreateWorker implements TemplateInstaller {
         ServiceRegistry.getInstance(accountBook)
                 .getPreferenceService().setStoreId(accountBook.getStoreID());
         if (viewState.getProgressTracker() != null
-                && !TextUtils.isEmpty(viewState.getProgressTracker().recommenderId)) {
+                && !TextUtils.isEmpty(viewState.getProgressTracker().label)) {
             AccountBookPreferences.getInstance(accountBook)
-                    .setRecommenderId(viewState.getProgressTracker().recommenderId);
+                    .setRecommenderId(viewState.getProgressTracker().label);
         }
         WidgetManager.getSuiteService().copyTemplateCoverToPhotoDir(templateVo.templateId);
         WidgetManager.getSuiteService().updateAccBookTopBoardTemplate(templateVo.templateId, accountBook);
@@ -198,14 +201,14 @@ public class TemplateCreateWorker implements TemplateInstaller {
         if (!s.isEmpty()) {
             recorder.reportBookCreated(accountBook, s);
         }
-        fe6.postToGroup("", "topBoardTemplateUpdate");
+        EventBus.postToGroup("", "topBoardTemplateUpdate");
         Bundle bundle = new Bundle();
         bundle.putParcelable("accountBookVo", accountBook);
-        fe6.dispatch("", "addSuite", bundle);
+        EventBus.dispatch("", "addSuite", bundle);
         AccountBookKv.getInstance(accountBook.getGroup())
                 .setLastUseTime(System.currentTimeMillis());
         // Switching theme is the last step and happens only when the tracker asks for it.
-        if (viewState.getProgressTracker() != null && viewState.getProgressTracker().applyTheme) {
+        if (viewState.getProgressTracker() != null && viewState.getProgressTracker().pinchZoom) {
             applyBookTheme(accountBook, templateVo);
         }
         return true;
@@ -254,7 +257,7 @@ public class TemplateCreateWorker implements TemplateInstaller {
         TemplateDraft template = service.getTemplate(str);
         if (template != null) {
             template.setStatus(flag ? 1 : 0);
-            return service.updateTemplate(template);
+            return service.updateStatus(template);
         }
         return false;
     }

@@ -12,7 +12,7 @@ public class TemplateDownloadPresenter implements TemplateInstaller {
     }
 
     @Override
-    public void save(TemplateVo template) {
+    public void install(TemplateVo template) {
         saveAndRegister(template);
     }
 

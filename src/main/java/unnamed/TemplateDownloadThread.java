@@ -64,12 +64,12 @@ public class TemplateDownloadThread implements Runnable {
     public void run() {
         state = DOWNLOADING;
 
-        String accountBookCoverUrl = downloadVo.accountBookSeed.getAccountBookCoverUrl();
-        long accountBookCoverSize = downloadVo.accountBookSeed.getAccountBookCoverSize();
-        String descUrl = downloadVo.accountBookSeed.getDescUrl();
-        long descSize = downloadVo.accountBookSeed.getDescSize();
-        String templateUrl = downloadVo.accountBookSeed.getTemplateUrl();
-        long templateSize = downloadVo.accountBookSeed.getTemplateSize();
+        String accountBookCoverUrl = downloadVo.accountBookSeed.getDataURL();
+        long accountBookCoverSize = downloadVo.accountBookSeed.getDataSize();
+        String descUrl = downloadVo.accountBookSeed.getResourceURL();
+        long descSize = downloadVo.accountBookSeed.getResourceSize();
+        String templateUrl = downloadVo.accountBookSeed.getConfigURL();
+        long templateSize = downloadVo.accountBookSeed.getConfigSize();
 
         // clear leftovers in the download dir
         File downloadDirFile = new File(downloadDir);
@@ -113,7 +113,7 @@ public class TemplateDownloadThread implements Runnable {
         FileOutputStream out = null;
         try {
             Request request = new Request.Builder().url(url).build();
-            Response response = Networker.getClient().newCall(request).execute();
+            Response response = Networker.getHttpClient().newCall(request).execute();
             // Name is current millis plus nanoTime modulo 1000, so each file of a run gets its own
             // name in the shared directory.
             String fileName = System.currentTimeMillis() + "_" + System.nanoTime() % 1000L;

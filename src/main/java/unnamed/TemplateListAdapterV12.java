@@ -126,7 +126,7 @@ public class TemplateListAdapterV12 extends BaseAdapter {
                 }
 
                 ImageRequest.Builder builder = new ImageRequest.Builder(viewHolder.coverImage.getContext())
-                    .o(com.zenlanix.lib.base.R.drawable.suite_bg_for_standard_0).i(com.zenlanix.lib.base.R.drawable.suite_bg_for_standard_0)
+                    .placeholder(com.zenlanix.lib.base.R.drawable.suite_bg_for_standard_0).error(com.zenlanix.lib.base.R.drawable.suite_bg_for_standard_0)
                     .transformations(new BookCoverTransformation(false, strokeWidth, cornerRadius))
                     .target(viewHolder.coverImage);
                 // The thumbnail URL is used when present. Otherwise the cover comes from the

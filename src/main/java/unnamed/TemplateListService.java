@@ -10,6 +10,9 @@ import com.beltezo.vendor.http.Networker;
 import java.util.ArrayList;
 import java.util.List;
 
+import io.reactivex.Single;
+import okhttp3.ResponseBody;
+
 /**
  * 模板网络请求服务操作类
  */
@@ -24,7 +27,7 @@ public class TemplateListService {
                 Networker
                         .createService(URLConfig.apiUrl, TemplateMarketApi.class);
         // The page and the fixed type list are sent unchanged.
-        ApiObservable observable = api.getAllAccountBookTemplates(page, "1,2,3,4,5,8,10");
+        Single<List<AccountBookMarket>> observable = api.getAllAccountBookTemplates(page, "1,2,3,4,5,8,10");
         Object obj = null;
         try {
             obj = observable.blockingGet();
@@ -55,7 +58,7 @@ public class TemplateListService {
 
         // Only param[0] is read. It is indexed outside the try, so a call with no arguments throws
         // instead of returning null.
-        ApiObservable observable = api.getAccountBookTemplateDetail(param[0]);
+        Single<AccountBookTemplate> observable = api.getAccountBookTemplateDetail(param[0]);
         Object obj = null;
         try {
             obj = observable.blockingGet();
@@ -80,7 +83,7 @@ public class TemplateListService {
         paramMap.putString("apiVersion", "v1");
         paramMap.putString("template_id", params[0]);
         paramMap.putString("device_type", "android");
-        ApiObservable observable = api.uploadAccountBookMarketDownloadLog(paramMap);
+        Single<ResponseBody> observable = api.uploadAccountBookMarketDownloadLog(paramMap);
         try {
             observable.blockingGet();
         } catch (Exception e) {

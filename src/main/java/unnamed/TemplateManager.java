@@ -94,7 +94,7 @@ public class TemplateManager {
         // removes itself on the first matching terminal event.
         addListener(new TemplateVoListener() {
             @Override
-            public void onTemplateInstalled(TemplateVo vo) {
+            public void onTemplateH(TemplateVo vo) {
                 // Matching uses TemplateVo.equals, so vo must not be null.
                 if (vo.equals(template)) {
                     TemplateManager.this.removeListener(this);
@@ -114,7 +114,7 @@ public class TemplateManager {
             }
 
             @Override
-            public void onTemplateInstallFailed(TemplateVo vo) {
+            public void onTemplateA(TemplateVo vo) {
                 if (vo.equals(template)) {
                     TemplateManager.this.removeListener(this);
                     synchronized (state) {
@@ -131,11 +131,11 @@ public class TemplateManager {
             }
 
             @Override
-            public void onTemplateInstallStarted(TemplateVo vo) {
+            public void onTemplateF(TemplateVo vo) {
             }
 
             @Override
-            public void onBookCreated(TemplateVo vo) {
+            public void onTemplateG(TemplateVo vo) {
                 if (vo.equals(template)) {
                     TemplateManager.this.removeListener(this);
                     synchronized (state) {
@@ -152,15 +152,15 @@ public class TemplateManager {
             }
 
             @Override
-            public void onBookCreateStarted(TemplateVo vo) {
+            public void onTemplateE(TemplateVo vo) {
             }
 
             @Override
-            public void onThemeInstallStarted(TemplateVo vo) {
+            public void onTemplateC(TemplateVo vo) {
             }
 
             @Override
-            public void onBookCreateFailed(TemplateVo vo) {
+            public void onTemplateD(TemplateVo vo) {
                 if (vo.equals(template)) {
                     TemplateManager.this.removeListener(this);
                     synchronized (state) {
@@ -177,11 +177,11 @@ public class TemplateManager {
             }
 
             @Override
-            public void onThemeInstalled(TemplateVo vo) {
+            public void onTemplateI(TemplateVo vo) {
             }
 
             @Override
-            public void onThemeInstallFailed(TemplateVo vo) {
+            public void onTemplateB(TemplateVo vo) {
             }
         });
         installTemplate(template, chartOptions);
@@ -303,7 +303,7 @@ public class TemplateManager {
     /**
      * Routes each scheduler phase to the installer registered under a fixed key.
      */
-    public final class TemplateCallbackDispatcher implements TaskScheduler.SchedulerListener {
+    public final class TemplateCallbackDispatcher implements TaskScheduler.Listener {
         public Map<String, TemplateInstaller> callbacks;
 
         public TemplateCallbackDispatcher() {

@@ -276,7 +276,7 @@ public class TemplateTaskCache implements TemplateProvider {
                     result = markRunning(template);
                     break;
                 case 3:
-                    if (!taskState.getProgressTracker().autoRestart) {
+                    if (!taskState.getProgressTracker().enabled) {
                         removeTask(template);
                     } else {
                         result = restartTask(template);
@@ -296,7 +296,7 @@ public class TemplateTaskCache implements TemplateProvider {
             // The formatter receives the state read before the switch, even when the task has just
             // been removed.
             if (taskState.getProgressTracker().valueFormatter != null) {
-                taskState.getProgressTracker().valueFormatter.onStateChanged(template, state);
+                taskState.getProgressTracker().valueFormatter.onTemplateSelected(template, state);
             }
         }
         return result;

@@ -1,6 +1,8 @@
 package unnamed;
 
 import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
 import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
@@ -22,9 +24,9 @@ public class TemplateThemeInstaller implements TemplateInstaller {
             return;
         }
 
-        Observable.create(new EmitterSource<ThemeVo>() {
+        Observable.create(new ObservableOnSubscribe<ThemeVo>() {
             @Override
-            public void subscribe(ValueEmitter<ThemeVo> emitter) throws Exception {
+            public void subscribe(ObservableEmitter<ThemeVo> emitter) throws Exception {
                 ThemeVo themeVo = null;
 
                 TemplateDraft draft = SuiteTemplateManager.getInstance().findTemplate(template.templateId);

@@ -25,7 +25,7 @@ public class ThemeListPresenter extends BasePresenter {
                 if (view != null) {
                     if (payInfo.contains("prepay_id") || payInfo.contains("requestId") || !payInfo.contains("status")) {
                         //获取订单成功
-                        view.onThemeOrderResult(payInfo);
+                        view.getThemeOrder(payInfo);
                     } else {
                         LogHelper.logInfoDetailed("", "MyMoney", "ThemeListPresenter"
                                 , "主题重复支付");
@@ -41,7 +41,7 @@ public class ThemeListPresenter extends BasePresenter {
                 LogHelper.logException("", "MyMoney", "ThemeListPresenter"
                         , "获取主题订单失败", throwable);
                 if (view != null) {
-                    view.onThemeOrderResult("");
+                    view.getThemeOrder("");
                 }
             }
         }));
@@ -57,7 +57,7 @@ public class ThemeListPresenter extends BasePresenter {
             @Override
             public void accept(Boolean enable) {
                 if (view != null) {
-                    view.onThemeOwnedResult(enable);
+                    view.onBuyResult(enable);
                 }
                 if (!enable) {
                     LogHelper.logDetailed("", "MyMoney", "ThemeListPresenter"
@@ -68,7 +68,7 @@ public class ThemeListPresenter extends BasePresenter {
             @Override
             public void accept(Throwable throwable) {
                 if (view != null) {
-                    view.onThemeOwnedResult(false);
+                    view.onBuyResult(false);
                 }
                 LogHelper.logException("", "MyMoney", "ThemeListPresenter"
                         , "", throwable);

@@ -47,7 +47,7 @@ public class ThemeManagerPresenter extends BasePresenter {
             // The inner break only leaves the theme loop; the flag stops the outer loop at the
             // first conflict.
             for(AccountBookVo accountBookVo : accountBookVos) {
-                ThemeVo themeVo = AccountBookThemeManager.getInstance().getThemeByAccountBook(accountBookVo);
+                ThemeVo themeVo = AccountBookThemeManager.getInstance().getThemeForBook(accountBookVo);
                 if(themeVo != null) {
                     for(ThemeVo theme : themes) {
                         if (TextUtils.equals(theme.getId(), themeVo.getId())){
@@ -79,7 +79,7 @@ public class ThemeManagerPresenter extends BasePresenter {
             @Override
             public void subscribe(ObservableEmitter<Boolean> e) throws Exception {
                 try {
-                    e.onNext(AccountBookThemeManager.getInstance().applyThemes(themes, accountBookVos));
+                    e.onNext(AccountBookThemeManager.getInstance().deleteThemes(themes, accountBookVos));
                     e.onComplete();
                 } catch (Exception exception) {
                     if (!e.isDisposed()) {
@@ -87,7 +87,7 @@ public class ThemeManagerPresenter extends BasePresenter {
                     }
                 }
             }
-        }).observeOn(getMainScheduler()).subscribe(new ThrowingConsumer<Boolean>() {
+        }).observeOn(SchedulerProvider.getMainScheduler()).subscribe(new ThrowingConsumer<Boolean>() {
             @Override
             public void accept(Boolean result) throws Exception {
                 // showEmpty runs on both success and failure; loading is hidden only when

@@ -46,9 +46,9 @@ public class ThemePreviewPresenter extends BasePresenter {
         }
         view.showLoading(context.getString(R.string.use_theme_process));
         final WeakReference<ThemePreviewView> viewRef = new WeakReference<>(view);
-        addDisposable(bg6.n(new ah6<Boolean>() {
+        addDisposable(io.reactivex.Observable.create(new io.reactivex.ObservableOnSubscribe<Boolean>() {
             @Override
-            public void subscribe(mg6<Boolean> emitter) throws Exception {
+            public void subscribe(io.reactivex.ObservableEmitter<Boolean> emitter) throws Exception {
                 try {
                     // A false result is not an error. It completes normally and the subscriber
                     // shows the failure message.
@@ -63,7 +63,7 @@ public class ThemePreviewPresenter extends BasePresenter {
                     }
                 }
             }
-        }).i(observableTransformer()).m0(new s62<Boolean>() {
+        }).compose(applySchedulers()).subscribe(new io.reactivex.functions.Consumer<Boolean>() {
             @Override
             public void accept(Boolean aBoolean) throws Exception {
                 ThemePreviewView createThemeView = viewRef.get();
@@ -76,7 +76,7 @@ public class ThemePreviewPresenter extends BasePresenter {
                     }
                 }
             }
-        }, new s62<Throwable>() {
+        }, new io.reactivex.functions.Consumer<Throwable>() {
             @Override
             public void accept(Throwable throwable) throws Exception {
                 LogHelper.logCaught("", "MyMoney", "ThemePreviewPresenter", throwable);
@@ -99,11 +99,11 @@ public class ThemePreviewPresenter extends BasePresenter {
             return;
         }
         final WeakReference<ThemePreviewView> viewRef = new WeakReference<>(view);
-        addDisposable(bg6.n(new ah6<Bitmap>() {
+        addDisposable(io.reactivex.Observable.create(new io.reactivex.ObservableOnSubscribe<Bitmap>() {
             @Override
-            public void subscribe(mg6<Bitmap> emitter) throws Exception {
+            public void subscribe(io.reactivex.ObservableEmitter<Bitmap> emitter) throws Exception {
                 try {
-                    Bitmap blurBitmap = BlurUtils.blur(BaseApplication.application, bitmap, 20, true);
+                    Bitmap blurBitmap = BlurUtil.blur(BaseApplication.application, bitmap, 20, true);
                     // A null blur result emits nothing but still completes, so the view gets no
                     // callback at all.
                     if (blurBitmap != null && !emitter.isDisposed()) {
@@ -118,7 +118,7 @@ public class ThemePreviewPresenter extends BasePresenter {
                     }
                 }
             }
-        }).i(observableTransformer()).m0(new s62<Bitmap>() {
+        }).compose(applySchedulers()).subscribe(new io.reactivex.functions.Consumer<Bitmap>() {
             @Override
             public void accept(Bitmap bitmap) throws Exception {
                 ThemePreviewView createThemeView = viewRef.get();
@@ -126,7 +126,7 @@ public class ThemePreviewPresenter extends BasePresenter {
                     createThemeView.showBlurBitmap(bitmap, radius);
                 }
             }
-        }, new s62<Throwable>() {
+        }, new io.reactivex.functions.Consumer<Throwable>() {
             @Override
             public void accept(Throwable throwable) throws Exception {
                 LogHelper.logCaught("", "MyMoney", "ThemePreviewPresenter", throwable);
@@ -156,7 +156,7 @@ public class ThemePreviewPresenter extends BasePresenter {
         }
         view.showLoading(context.getString(R.string.mymoney_common_res_id_500));
         final WeakReference<ThemePreviewView> viewRef = new WeakReference<>(view);
-        addDisposable(themeRepository.fetchDownloadUrl(theme.getAttachDownload()).i(observableTransformer()).m0(new s62<String>() {
+        addDisposable(themeRepository.fetchDownloadUrl(theme.getAttachDownload()).compose(applySchedulers()).subscribe(new io.reactivex.functions.Consumer<String>() {
             @Override
             public void accept(String s) throws Exception {
                 ThemePreviewView createThemeView = viewRef.get();
@@ -172,7 +172,7 @@ public class ThemePreviewPresenter extends BasePresenter {
                     }
                 }
             }
-        }, new s62<Throwable>() {
+        }, new io.reactivex.functions.Consumer<Throwable>() {
             @Override
             public void accept(Throwable throwable) throws Exception {
                 LogHelper.logCaught("", "MyMoney", "ThemePreviewPresenter", throwable);
@@ -207,13 +207,13 @@ public class ThemePreviewPresenter extends BasePresenter {
 
         // The body is saved in the mapping step, before observableTransformer is applied, so the
         // subscriber only receives whether saving succeeded.
-        addDisposable(DownloadClient.getInstance().withProgressListener(updateListener).download(downloadUrl).U(new yq3<ResponseBody, Boolean>() {
+        addDisposable(DownloadClient.getInstance().withProgressListener(updateListener).download(downloadUrl).map(new io.reactivex.functions.Function<ResponseBody, Boolean>() {
             @Override
             public Boolean apply(ResponseBody responseBody) throws Exception {
                 boolean result = ThemeUtils.saveDownloadedZip(responseBody, theme);
                 return result;
             }
-        }).i(observableTransformer()).m0(new s62<Boolean>() {
+        }).compose(applySchedulers()).subscribe(new io.reactivex.functions.Consumer<Boolean>() {
             @Override
             public void accept(Boolean aBoolean) throws Exception {
                 ThemePreviewView createThemeView = viewRef.get();
@@ -226,7 +226,7 @@ public class ThemePreviewPresenter extends BasePresenter {
                 }
 
             }
-        }, new s62<Throwable>() {
+        }, new io.reactivex.functions.Consumer<Throwable>() {
             @Override
             public void accept(Throwable throwable) throws Exception {
                 LogHelper.logCaught("", "MyMoney", "ThemePreviewPresenter", throwable);
@@ -240,7 +240,7 @@ public class ThemePreviewPresenter extends BasePresenter {
 
     public void unlockTheme(int themeId) {
         final WeakReference<ThemePreviewView> viewRef = new WeakReference<>(view);
-        addDisposable(themeRepository.shareTheme(themeId).i(observableTransformer()).m0(new s62<Boolean>() {
+        addDisposable(themeRepository.shareTheme(themeId).compose(applySchedulers()).subscribe(new io.reactivex.functions.Consumer<Boolean>() {
             @Override
             public void accept(Boolean aBoolean) throws Exception {
                 ThemePreviewView createThemeView = viewRef.get();
@@ -250,7 +250,7 @@ public class ThemePreviewPresenter extends BasePresenter {
                     createThemeView.onThemeUnlocked();
                 }
             }
-        }, new s62<Throwable>() {
+        }, new io.reactivex.functions.Consumer<Throwable>() {
             @Override
             public void accept(Throwable throwable) throws Exception {
                 LogHelper.logCaught("", "MyMoney", "ThemePreviewPresenter", throwable);
@@ -269,7 +269,7 @@ public class ThemePreviewPresenter extends BasePresenter {
             return;
         }
         final WeakReference<ThemePreviewView> viewRef = new WeakReference<>(view);
-        addDisposable(themeRepository.fetchThemeById(id).i(observableTransformer()).m0(new s62<ThemeVo>() {
+        addDisposable(themeRepository.fetchThemeById(id).compose(applySchedulers()).subscribe(new io.reactivex.functions.Consumer<ThemeVo>() {
             @Override
             public void accept(ThemeVo themeVo) throws Exception {
                 ThemePreviewView createThemeView = viewRef.get();
@@ -278,7 +278,7 @@ public class ThemePreviewPresenter extends BasePresenter {
                     createThemeView.showTheme(themeVo);
                 }
             }
-        }, new s62<Throwable>() {
+        }, new io.reactivex.functions.Consumer<Throwable>() {
             @Override
             public void accept(Throwable throwable) throws Exception {
                 LogHelper.logCaught("", "MyMoney", "ThemePreviewPresenter", throwable);
@@ -309,19 +309,19 @@ public class ThemePreviewPresenter extends BasePresenter {
         final boolean[] isPaid = new boolean[]{false};
         // Combines the server VIP info with the theme permission check into a (vipType,
         // permission) pair.
-        addDisposable(bg6.f(
+        addDisposable(io.reactivex.Observable.zip(
                 UserVipManager.getInstance().getVipInfoFromServer(),
-                themeRepository.checkUserRelation(Integer.valueOf(theme.getId()), theme.getUsableType()).b0(bg6.T(false)),
-                new fi0<VipMemberInfo, Boolean, Pair<Integer, Boolean>>() {
+                themeRepository.checkUserRelation(Integer.valueOf(theme.getId()), theme.getUsableType()).onErrorResumeNext(io.reactivex.Observable.just(false)),
+                new io.reactivex.functions.BiFunction<SuiMemberInfo, Boolean, Pair<Integer, Boolean>>() {
                     @Override
-                    public Pair<Integer, Boolean> apply(VipMemberInfo userVipVo, Boolean aBoolean) {
-                        isPaid[0] = userVipVo.isPaid();
-                        return new Pair<>(userVipVo.getVipType(), aBoolean);
+                    public Pair<Integer, Boolean> apply(SuiMemberInfo userVipVo, Boolean aBoolean) {
+                        isPaid[0] = userVipVo.isOutOfTrail();
+                        return new Pair<>(userVipVo.getVipStatus(), aBoolean);
                     }
                 })
-                .q0(l08.b())
-                .X(ds.a())
-                .l0(new s62<Pair<Integer, Boolean>>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new io.reactivex.functions.Consumer<Pair<Integer, Boolean>>() {
                     @Override
                     public void accept(Pair<Integer, Boolean> pair) {
                         ThemePreviewView createThemeView = viewRef.get();

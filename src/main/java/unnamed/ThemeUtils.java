@@ -330,7 +330,7 @@ public class ThemeUtils {
         String ret = null;
 
         if(theme != null && theme.isBelongToUser()){
-            ret = ThemePaths.getUserDirPath();
+            ret = ThemePaths.USER_DIR;
         }else{
             ret = ThemePaths.getBaseDir();
         }
@@ -472,7 +472,7 @@ public class ThemeUtils {
                 //本地没有套餐信息，从网络拉取
                 if(tmp == null) {
                     try {
-                        tmp = model.fetchThemeById(themeId).a();
+                        tmp = model.fetchThemeById(themeId).blockingFirst();
                     } catch (Exception e) {
                         LogHelper.logCaught("", "MyMoney", "ThemeUtils", e);
                         tmp = null;
@@ -487,8 +487,8 @@ public class ThemeUtils {
                             long start = System.currentTimeMillis();
                             try {
                                 boolean dispatch = model.checkUserRelation(Integer.valueOf(tmp.getId()), tmp.getUsableType())
-                                    .x0(timeoutInMills, TimeUnit.MILLISECONDS)
-                                    .a();
+                                    .timeout(timeoutInMills, TimeUnit.MILLISECONDS)
+                                    .blockingFirst();
                                 if (!dispatch) {
                                     tmp = null;
                                 }
@@ -512,7 +512,7 @@ public class ThemeUtils {
                     if(TextUtils.isEmpty(tmp.getDownloadUrl())){
                         //拉取下载地址
                         try {
-                            downloadUrl = model.fetchDownloadUrl(tmp.getAttachDownload()).a();
+                            downloadUrl = model.fetchDownloadUrl(tmp.getAttachDownload()).blockingFirst();
                         } catch (Exception e) {
                             LogHelper.logCaught("", "MyMoney", "ThemeUtils", e);
                         }
@@ -530,16 +530,16 @@ public class ThemeUtils {
                     final ThemeVo theme = tmp;
                     boolean downloadStatus = false;
                     try {
-                        downloadStatus = NetworkManager.getInstance().createApi(null)
+                        downloadStatus = DownloadApi.Companion.createApi()
                                 .download(downloadUrl)
-                                .U(new yq3<ResponseBody, Boolean>() {
+                                .map(new io.reactivex.functions.Function<ResponseBody, Boolean>() {
                                     @Override
                                     public Boolean apply(ResponseBody responseBody) throws Exception {
                                         return ThemeUtils.saveDownloadedZip(responseBody, theme);
                                     }
                                 })
-                                .x0(timeoutInMills, TimeUnit.MILLISECONDS)
-                                .a();
+                                .timeout(timeoutInMills, TimeUnit.MILLISECONDS)
+                                .blockingFirst();
                     } catch (Exception e) {
                         LogHelper.logCaught("", "MyMoney", "ThemeUtils", e);
                     }
@@ -601,7 +601,7 @@ public class ThemeUtils {
         ZipUtils.unzip(zipFile.getAbsolutePath(), dataDir.getAbsolutePath());
 
         //将dataDir修改为目标目录
-        File dst = new File(ThemePaths.getInstalledThemeDirPath(theme.getId()));
+        File dst = new File(ThemePaths.getUserDirPath(theme.getId()));
         FileUtils3.forceDelete(dst);
         dataDir.renameTo(dst);
     }

@@ -337,7 +337,7 @@ object TodoJobStore {
 
     fun isTodoCardFlowConfigured(todoCardName: String): Boolean {
         try {
-            val value = ServiceRegistry.default.preferenceService.getValue("todo_card_setting_flow_config")
+            val value = ServiceRegistry.getDefault().preferenceService.getValue("todo_card_setting_flow_config")
             if (!TextUtils.isEmpty(value)) {
                 val jSONArray = JSONObject(value).optJSONArray("flows")
                 if (jSONArray.length() > 0) {

@@ -18,6 +18,8 @@ public class TransFilterItem extends BaseCard implements CardItem {
     public String key;
 
     public Drawable icon;
+    public String iconUrl;
+    public int iconRes;
     public int viewType;
 
     public String extra;

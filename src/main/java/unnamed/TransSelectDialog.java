@@ -20,6 +20,7 @@ import coil.request.ImageRequest;
 import coil.request.ErrorResult;
 import coil.request.SuccessResult;
 
+import com.beltezo.widget.wheelview.OnWheelChangedListener;
 import com.beltezo.biz.navtrans.activity.MultiEditActivity;
 import com.beltezo.book.db.model.AccountGroupVo;
 import com.beltezo.book.db.model.AccountVo;
@@ -153,7 +154,7 @@ public class TransSelectDialog<T> extends TrackedAlertDialog implements GroupedE
                 for (AccountVo accountVo : accountVos) {
                     accountItems.add(new AccountItem(accountVo));
                 }
-                Map<AccountGroupVo, List<AccountVo>> accountItemMap = cache.getTransCache().getAccountGroupMap();
+                Map<AccountGroupVo, List<AccountVo>> accountItemMap = cache.getTransCache().getGroupedAccounts();
                 List<AccountGroupVo> accountGroupVos = cache.getTransCache().getAccountGroups();
                 List<GroupItem<AccountGroupVo, AccountItem>> accountGroupItems = new ArrayList<>();
                 // Groups keep the order of getAccountGroups. A group whose map entry is null or
@@ -575,7 +576,7 @@ public class TransSelectDialog<T> extends TrackedAlertDialog implements GroupedE
         // On a real change, the listener is told the child state and the child wheel gets the new
         // group's children. The second wheel always goes back to its first row. listener is used
         // here without a null check, so one must be set.
-        firstLevelWheel.addChangingListener(new EventListener3() {
+        firstLevelWheel.addChangingListener(new OnWheelChangedListener() {
             @Override
             public void onChanged(WheelView wheelView, int oldValue, int newValue) {
                 if (oldValue != newValue) {
@@ -593,7 +594,7 @@ public class TransSelectDialog<T> extends TrackedAlertDialog implements GroupedE
         // Every scroll of the second wheel reports the value at once. The unchecked cast needs T
         // to match the mode's value type: AccountVo for 1, CategoryVo for 2, ProjectVo for 3 and
         // 4, CorporationVo for 5.
-        secondLevelWheel.addChangingListener(new EventListener3() {
+        secondLevelWheel.addChangingListener(new OnWheelChangedListener() {
             @Override
             public void onChanged(WheelView wheelView, int oldValue, int newValue) {
                 if (listener != null) {

@@ -387,7 +387,7 @@ public class TransactionDaoImpl extends SqlQueryHelper implements TransactionDao
     }
 
     @Override
-    public List<Transaction2> queryPage(TransFilterParams params, int pageIndex, int pageSize) {
+    public List<Transaction2> queryPage(TransFilterParams params, int pageSize, int pageIndex) {
         StringBuilder where = new StringBuilder();
         List<String> args = new ArrayList<String>();
         appendFilter(where, args, params);

@@ -49,7 +49,7 @@ public class TransactionTemplateServiceImpl extends DataManagerBridge implements
         long id = templateDao.addTemplate(toRecord(templateVo));
         templateVo.setId(id);
         notifyDataChanged("addTransactionTemplate");
-        return id > 0;
+        return id != 0; // ids the book hands out are negative (DbIdGenerator.nextSeedValue)
     }
 
     /** Deletes the template of that name; false when none has it. */
@@ -84,7 +84,9 @@ public class TransactionTemplateServiceImpl extends DataManagerBridge implements
 
     @Override
     public TransactionTemplateVo getTemplateByName(String name) {
-        return toVo(templateDao.findByName(name));
+        TransactionRecord2 record = templateDao.findByName(name);
+        // The dao answers an empty record (no id) when no template has the name; the callers look for null.
+        return record == null || record.getStartTime() == 0 ? null : toVo(record);
     }
 
     @Override

@@ -2,9 +2,9 @@ package unnamed;
 
 public class ViewActionDelegate {
 
-    public MarkerInterface presenter;
+    public RefreshListener presenter;
 
-    public ViewActionDelegate(MarkerInterface presenter) {
+    public ViewActionDelegate(RefreshListener presenter) {
         this.presenter = presenter;
     }
 

@@ -28,6 +28,6 @@ public abstract class WebViewClientBase extends WebChromeClient {
     public void onReceivedTitle(WebView webView, String title) {
         // The default handling runs before WebViewUtils sees the title.
         super.onReceivedTitle(webView, title);
-        WebViewUtils.handleReceivedTitle(webView, title);
+        WebViewLogHelper.logOtherError(webView, title);
     }
 }

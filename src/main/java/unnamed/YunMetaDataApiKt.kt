@@ -9,10 +9,10 @@ import com.beltezo.cloud.data.SceneType
  */
 suspend fun YunMetaDataApi.getAccountById(bookId: String = AccountBookUtils.getCurrentBookName(), accountId: String, cloudBookId: String = AccountBookUtils.getCurrentBookName()) = getAccountById(bookId, accountId, cloudBookId)
 /**
- * sceneType defaults to the accounting scene. Each call without accountIds gets its own new empty
+ * sceneType defaults to the accounting scene. Each call without operationCodes gets its own new empty
  * list.
  */
-suspend fun YunMetaDataApi.getAccounts(bookId: String = AccountBookUtils.getCurrentBookName(), sceneType: String = SceneType.ACCOUNTING.value, accountIds: List<String> = mutableListOf(), cloudBookId: String = AccountBookUtils.getCurrentBookName()) = getAccounts(bookId, sceneType, accountIds, cloudBookId)
+suspend fun YunMetaDataApi.getAccounts(bookId: String = AccountBookUtils.getCurrentBookName(), sceneType: String = SceneType.ACCOUNTING.value, operationCodes: List<String> = mutableListOf(), cloudBookId: String = AccountBookUtils.getCurrentBookName()) = getAccounts(bookId, sceneType, operationCodes, cloudBookId)
 
 suspend fun YunMetaDataApi.getAccountsType(bookId: String = AccountBookUtils.getCurrentBookName()) = getAccountsType(bookId)
 
@@ -30,36 +30,36 @@ suspend fun YunMetaDataApi.getAllMerchantTags(bookId: String = AccountBookUtils.
 suspend fun YunMetaDataApi.getAllProjectTags(bookId: String = AccountBookUtils.getCurrentBookName()) = getAllProjectTags(bookId)
 
 /**
- * Unlike getAccounts, sceneType has no default here and must be given.
+ * Unlike getAccounts, tradeType has no default here and must be given.
  */
-suspend fun YunMetaDataApi.getCategories(bookId: String = AccountBookUtils.getCurrentBookName(), sceneType: String, categoryIds: List<String> = mutableListOf(), cloudBookId: String = AccountBookUtils.getCurrentBookName()) = getCategories(bookId, sceneType, categoryIds, cloudBookId)
+suspend fun YunMetaDataApi.getCategories(bookId: String = AccountBookUtils.getCurrentBookName(), tradeType: String, operationCodes: List<String> = mutableListOf(), cloudBookId: String = AccountBookUtils.getCurrentBookName()) = getCategories(bookId, tradeType, operationCodes, cloudBookId)
 
 suspend fun YunMetaDataApi.getLender(bookId: String = AccountBookUtils.getCurrentBookName()) = getLender(bookId)
 
-suspend fun YunMetaDataApi.getMemberTags(bookId: String = AccountBookUtils.getCurrentBookName(), memberIds: List<String> = mutableListOf(), cloudBookId: String = AccountBookUtils.getCurrentBookName()) = getMemberTags(bookId, memberIds, cloudBookId)
+suspend fun YunMetaDataApi.getMemberTags(bookId: String = AccountBookUtils.getCurrentBookName(), operationCodes: List<String> = mutableListOf(), cloudBookId: String = AccountBookUtils.getCurrentBookName()) = getMemberTags(bookId, operationCodes, cloudBookId)
 
-suspend fun YunMetaDataApi.getMerchantTags(bookId: String = AccountBookUtils.getCurrentBookName(), merchantIds: List<String> = mutableListOf(), cloudBookId: String = AccountBookUtils.getCurrentBookName()) = getMerchantTags(bookId, merchantIds, cloudBookId)
+suspend fun YunMetaDataApi.getMerchantTags(bookId: String = AccountBookUtils.getCurrentBookName(), operationCodes: List<String> = mutableListOf(), cloudBookId: String = AccountBookUtils.getCurrentBookName()) = getMerchantTags(bookId, operationCodes, cloudBookId)
 
-suspend fun YunMetaDataApi.getProjectTags(bookId: String = AccountBookUtils.getCurrentBookName(), projectIds: List<String> = mutableListOf(), cloudBookId: String = AccountBookUtils.getCurrentBookName()) = getProjectTags(bookId, projectIds, cloudBookId)
+suspend fun YunMetaDataApi.getProjectTags(bookId: String = AccountBookUtils.getCurrentBookName(), operationCodes: List<String> = mutableListOf(), cloudBookId: String = AccountBookUtils.getCurrentBookName()) = getProjectTags(bookId, operationCodes, cloudBookId)
 
 /**
- * bookId defaults to an empty string rather than the current book. Only cloudBookId follows the
+ * tradeType defaults to an empty string. Only cloudBookId follows the
  * current book.
  */
-suspend fun YunMetaDataApi.getRecentAccount(bookId: String = "", accountIds: List<String> = mutableListOf(), cloudBookId: String = AccountBookUtils.getCurrentBookName()) = getRecentAccount(bookId, accountIds, cloudBookId)
+suspend fun YunMetaDataApi.getRecentAccount(tradeType: String = "", operationCodes: List<String> = mutableListOf(), cloudBookId: String = AccountBookUtils.getCurrentBookName()) = getRecentAccount(tradeType, operationCodes, cloudBookId)
 
 /**
  * The recent-item lookups take no bookId; only cloudBookId selects the book.
  */
-suspend fun YunMetaDataApi.getRecentCategories(type: String, categoryIds: List<String> = mutableListOf(), cloudBookId: String = AccountBookUtils.getCurrentBookName()) = getRecentCategories(type, categoryIds, cloudBookId)
+suspend fun YunMetaDataApi.getRecentCategories(tradeType: String, operationCodes: List<String> = mutableListOf(), cloudBookId: String = AccountBookUtils.getCurrentBookName()) = getRecentCategories(tradeType, operationCodes, cloudBookId)
 
-suspend fun YunMetaDataApi.getRecentCorpTags(corpTagIds: List<String> = mutableListOf(), cloudBookId: String = AccountBookUtils.getCurrentBookName()) = getRecentCorpTags(corpTagIds, cloudBookId)
+suspend fun YunMetaDataApi.getRecentCorpTags(operationCodes: List<String> = mutableListOf(), cloudBookId: String = AccountBookUtils.getCurrentBookName()) = getRecentCorpTags(operationCodes, cloudBookId)
 
-suspend fun YunMetaDataApi.getRecentMemberTags(memberIds: List<String> = mutableListOf(), cloudBookId: String = AccountBookUtils.getCurrentBookName()) = getRecentMemberTags(memberIds, cloudBookId)
+suspend fun YunMetaDataApi.getRecentMemberTags(operationCodes: List<String> = mutableListOf(), cloudBookId: String = AccountBookUtils.getCurrentBookName()) = getRecentMemberTags(operationCodes, cloudBookId)
 
-suspend fun YunMetaDataApi.getRecentProjectTags(projectIds: List<String> = mutableListOf(), cloudBookId: String = AccountBookUtils.getCurrentBookName()) = getRecentProjectTags(projectIds, cloudBookId)
+suspend fun YunMetaDataApi.getRecentProjectTags(operationCodes: List<String> = mutableListOf(), cloudBookId: String = AccountBookUtils.getCurrentBookName()) = getRecentProjectTags(operationCodes, cloudBookId)
 
 /**
- * As in getRecentAccount, bookId defaults to empty while cloudBookId defaults to the current book.
+ * bookId defaults to empty while cloudBookId defaults to the current book.
  */
 suspend fun YunMetaDataApi.queryPermissions(bookId: String = "", cloudBookId: String = AccountBookUtils.getCurrentBookName()) = queryPermissions(bookId, cloudBookId)

@@ -36,7 +36,7 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
     private RefreshState state = RefreshState.None;
     private OnRefreshListener refreshListener;
     private OnLoadMoreListener loadMoreListener;
-    private boolean enableRefresh = true, enableLoadMore, loadMoreSet, noMoreData, initialized;
+    private boolean enableRefresh = true, enableLoadMore, loadMoreSet, noMoreData, initialized, enableAutoLoadMore = true;
     private float dragRate = 0.5f, headerMaxDragRate = 2.5f, footerMaxDragRate = 2.5f;
     private int headerHeight, footerHeight, spinner, touchSlop;
     private float downY;
@@ -501,6 +501,14 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
         return setEnableLoadMore(enabled);
     }
 
+    /**
+     * setEnableAutoLoadMore(enabled): whether reaching the end of the content loads more by itself.
+     * This stand-in loads more only when the footer is dragged out, which is the "false" setting.
+     */
+    public RefreshLayout M(boolean enabled) {
+        enableAutoLoadMore = enabled;
+        return this;
+    }
     /** finishRefresh(). */
     public RefreshLayout g() {
         return finishRefresh();

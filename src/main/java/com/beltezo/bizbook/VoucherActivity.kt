@@ -51,7 +51,7 @@ class VoucherActivity : BaseToolBarActivity() {
         val order = intent.getParcelableExtra<Order>("extra.order")!!
         // Shows the fields copied from the order right away; queryTrans then replaces them with
         // the fetched transaction.
-        viewModel.transLiveData.value = order.toTrans()
+        viewModel.trans.value = order.toTrans()
         viewModel.queryTrans(order.orderNumber)
     }
 
@@ -62,8 +62,8 @@ class VoucherActivity : BaseToolBarActivity() {
     }
 
     private fun observeViewModel() {
-        viewModel.transLiveData.observe(this, ::onTransLoaded)
-        viewModel.errorLiveData.observe(this, ::showToast)
+        viewModel.trans.observe(this, ::onTransLoaded)
+        viewModel.errorLiveData.observe(this, ::showError)
         viewModel.messageLiveData.observe(this, ::showLoading)
     }
 
@@ -118,7 +118,7 @@ class VoucherActivity : BaseToolBarActivity() {
         }
         // The role config is refreshed on every update, so a change in edit rights is applied the
         // next time a transaction arrives.
-        if (!BizBookHelper.refreshRoleConfig().canEditTrans()) {
+        if (!BizBookHelper.refreshRoleConfig().canBookkeeping) {
             binding.manualLl.visibility = View.GONE
         }
         // toTrans copies no account, so the first value posted in onCreate shows whatever default
@@ -155,7 +155,7 @@ class VoucherActivity : BaseToolBarActivity() {
         }
     }
 
-    private fun showToast(error: String?) {
+    private fun showError(error: String?) {
         error ?: return
         ToastUtils.show(error)
     }
@@ -201,7 +201,7 @@ class VoucherActivity : BaseToolBarActivity() {
             EventTracker6.logClickEvent("收钱账本_流水详情_编辑")
             // onCreate sets the value before any click, and a null value finishes the screen, so
             // the value is expected to be non-null here.
-            val t = viewModel.transLiveData.value!!
+            val t = viewModel.trans.value!!
             CheckoutActivity.start(this, t)
         }
 

@@ -12,6 +12,7 @@ import com.beltezo.base.provider.AccountProvider
 import com.beltezo.vendor.router.MRouter
 import unnamed.ActivityResultHelper
 import unnamed.AppContextHolder
+import unnamed.FinanceMarketHelper
 import unnamed.WidgetManager
 import unnamed.RoutePathProvider
 
@@ -285,6 +286,14 @@ object ActivityNavHelper {
         MRouter.intent(
             context,
             MRouter.get().build("/my_cash_now/main").getPostcard()
+        ).apply(ActivityNavHelper::applyAppPackage)
+
+    /** The finance main screen (FinanceMarketHelper's route, as the "financemarket" links open it). */
+    @JvmStatic
+    fun buildFinanceIntent(context: Context?): Intent =
+        MRouter.intent(
+            context,
+            MRouter.get().build(FinanceMarketHelper.getRoute()).getPostcard()
         ).apply(ActivityNavHelper::applyAppPackage)
 
     @JvmStatic

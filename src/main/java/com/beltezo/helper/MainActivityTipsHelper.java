@@ -18,7 +18,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import unnamed.AccountManager;
-import unnamed.ActivityNavigator;
+import unnamed.AppLockManager;
 import unnamed.BaseApplication;
 import unnamed.ChoiceDialog;
 import unnamed.CommonPreferences;
@@ -32,7 +32,7 @@ public class MainActivityTipsHelper {
      * 检查用户是否登录
      */
     public static void checkLogin(Activity activity, int requestCode) {
-        boolean isLocked = ActivityNavigator.isLocked();
+        boolean isLocked = AppLockManager.getInstance().isLocked();
         boolean loggedIn = AccountManager.hasUserAccount();
 
         // 只有锁解开以后才执行该检测，提示用户登录,并且用户未登录
@@ -94,7 +94,7 @@ public class MainActivityTipsHelper {
         @Override
         public void doWork() {
             // 计算次数
-            transactionCount = ServiceRegistry.getDefault().getTransactionService().getTransactionCount();
+            transactionCount = (int) ServiceRegistry.getDefault().getTransactionService().getTransactionCount();
             // 计算公式
             String formulaJson = WidgetManager.getInstance().getConfig("RemindReigsterAlertFormula");
             // Defaults used when no config exists or it fails to parse. A non-positive value in
@@ -160,13 +160,13 @@ public class MainActivityTipsHelper {
                 return;
             }
 
-            boolean isLocked = ActivityNavigator.isLocked();
+            boolean isLocked = AppLockManager.getInstance().isLocked();
             boolean hasAccount = AccountManager.hasUserAccount();
             // Lock and account state are read again because they may have changed during the
             // background work. Setting the lock first keeps another check from opening a second
             // guide.
             if (shouldRemind && !isLocked && !hasAccount) {
-                ActivityNavigator.setLocked(true);
+                AppLockManager.getInstance().setLocked(true);
                 Intent loginIntent = new Intent(activity, LoginOrRegisterGuideActivity.class);
                 // Must be read before setLastCheckTransCount overwrites it; 0 marks the first
                 // reminder.

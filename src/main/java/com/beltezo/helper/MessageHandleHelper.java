@@ -76,16 +76,16 @@ import unnamed.AppPreferences;
 import unnamed.AppUpgradeUtil;
 import unnamed.BaseApplication;
 import unnamed.BookServiceHolder;
-import unnamed.Card;
+import com.alibaba.android.arouter.facade.Postcard;
 import unnamed.CurrentUser;
 import unnamed.DeviceInfo;
-import unnamed.ExecutorHolderHolder;
+import com.ixterio.worker.executor.ConcurrentExecutor;
 import unnamed.InvestConfigHelper;
 import unnamed.LogHelper;
 import unnamed.MessageDao3;
 import unnamed.NetworkUtils2;
 import unnamed.PushPreferenceStore;
-import unnamed.RoutePaths;
+import unnamed.RoutePathProvider;
 import unnamed.ServiceManager;
 import unnamed.ServiceRegistry;
 import unnamed.StringUtils;
@@ -113,7 +113,7 @@ public class MessageHandleHelper {
         // 预算
         intentsByMessageType.put(8, new Intent(app, BudgetMainV12Activity.class));
         // One postcard backs types 9, 10 and 46, each with its own intent.
-        Card defCard = MRouter.get().build(RoutePaths.getDefaultRoute()).getPostcard();
+        Postcard defCard = MRouter.get().build(RoutePathProvider.getRoutePath()).getPostcard();
         intentsByMessageType.put(9, MRouter.intent(app, defCard));
         intentsByMessageType.put(10, MRouter.intent(app, defCard));
         // 账户动向
@@ -265,7 +265,7 @@ public class MessageHandleHelper {
      * sync-failure message.
      */
     public static void clearSyncError(final long messageId) {
-        ExecutorHolderHolder.executor.execute(
+        ConcurrentExecutor.taskExecutor.execute(
                 new Runnable() {
                     @Override
                     public void run() {

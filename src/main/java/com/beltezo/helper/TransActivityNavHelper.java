@@ -169,11 +169,11 @@ public class TransActivityNavHelper {
         if (type == 0 || type == 1) {
             // Both lookups run before either result is checked. A fund link takes priority over a
             // stock link when both ids are nonzero.
-            long fundTransId = BookServiceHolder.getDefault().getFundTransactionService().queryFundTransIdByTransId(id);
-            long stockTransId = BookServiceHolder.getDefault().getStockTransactionService().queryStockTransIdByTransId(id);
+            long fundTransId = BookServiceHolder.getDefault().getFundTransactionService().findIdByTransId(id);
+            long stockTransId = BookServiceHolder.getDefault().getStockTransactionService().getStockRecordId(id);
             if (fundTransId != 0) {
                 FundTransactionRecord record = BookServiceHolder.getDefault()
-                        .getFundTransactionService().queryById(fundTransId);
+                        .getFundTransactionService().findRecordById(fundTransId);
                 // If the linked record is missing, nothing is launched and no fallback to the
                 // plain edit page happens.
                 if (record != null) {
@@ -188,7 +188,7 @@ public class TransActivityNavHelper {
             } else if (stockTransId != 0) {
                 // Stock trades are opened with the record's transaction id, while fund trades use
                 // the fund account id.
-                StockTransactionRecord record = BookServiceHolder.getDefault().getStockTransactionService().queryById(stockTransId);
+                StockTransactionRecord record = BookServiceHolder.getDefault().getStockTransactionService().getStockTrade(stockTransId);
                 if (record != null) {
                     if (InvestConfigHelper.isInvestFunctionEnabled()) {
                         InvestmentTradeActivityV12.launchStockTrade((Activity) context, record.getType(), record.getTransactionId());

@@ -1,7 +1,7 @@
 package com.beltezo.receiver;
 
 import android.os.Bundle;
-import android.os.Parcel;
+import android.os.Handler;
 import android.os.ResultReceiver;
 
 public class MyResultReceiver extends ResultReceiver {
@@ -15,7 +15,7 @@ public class MyResultReceiver extends ResultReceiver {
     }
 
     protected MyResultReceiver() {
-        super((Parcel) null);
+        super((Handler) null);
     }
 
     public interface ResultCallback {

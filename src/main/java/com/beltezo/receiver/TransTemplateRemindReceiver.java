@@ -67,7 +67,7 @@ public class TransTemplateRemindReceiver extends BroadcastReceiver {
 			// chain continues even when this reminder is skipped. Request code 0 with
 			// FLAG_UPDATE_CURRENT means only the newest template id survives in the extras. RTC
 			// does not wake the device.
-			TransactionTemplateVo nexttemplateVo = service.findNextRemindTemplate();
+			TransactionTemplateVo nexttemplateVo = service.getNextRemindTemplate();
 			if(nexttemplateVo != null) {
 				Intent nextIntent = new Intent("com.beltezo.ui.main.TRANS_TEMPLATE_REMIND");
 				nextIntent.setPackage(BaseApplication.application.getPackageName());
@@ -85,7 +85,7 @@ public class TransTemplateRemindReceiver extends BroadcastReceiver {
 			
 			// The full list is passed in the notification intent whether or not a reminder is
 			// shown.
-			templateList = ServiceRegistry.getDefault().getAutoTransactionTemplateService().getAllTemplates();
+			templateList = ServiceRegistry.getDefault().getAutoTransactionTemplateService().getTemplates();
 			return templateVo;
 		}
 		
@@ -93,7 +93,7 @@ public class TransTemplateRemindReceiver extends BroadcastReceiver {
 		public void onPostExecute(TransactionTemplateVo result) {
 			super.onPostExecute(result);
 			//如果没有模板或没有开启模板提醒则不做提醒
-			if(result == null || !AccountKvUtils.TemplateRemindSwitch.Companion.isEnabled()) {
+			if(result == null || !AccountKvUtils.TemplateRemindSwitch.Companion.isOpen()) {
 				return;
 			}
 			int type = result.getType();
@@ -156,7 +156,7 @@ public class TransTemplateRemindReceiver extends BroadcastReceiver {
 				intent.putExtra("auto_trans_template_list_is_from_notification", templateList);
 				intent.putExtra("isStartFromReceiver", true);
 				intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT);
-				PendingIntent pi = PendingIntentFactory.createBackgroundActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+				PendingIntent pi = PendingIntentFactory.createActivityForSpecialUse(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 				NotificationHelper.notifyWithDefaultsSimple(context, intent.hashCode(), "main", BaseApplication.application.getString(R.string.TransTemplateRemindReceiver_res_id_6), title, pi, -1);
 				
 			}

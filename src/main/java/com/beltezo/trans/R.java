@@ -2955,6 +2955,7 @@ public final class R {
 
     public static final class layout {
         public static int activity_add_account_v12 = 0x7f0d0e80;
+        public static int add_payout_or_income_fragment_v12 = 0x7f0d0e81;
         public static int add_investment_select_activity = 0x7f0d0e17;
         public static int report_time_choose_activity_v12 = 0x7f0d0e16;
         public static int add_or_edit_super_transaction_template_activity = 0x7f0d0e15;

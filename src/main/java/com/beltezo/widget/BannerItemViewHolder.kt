@@ -11,9 +11,8 @@ import coil.size.Scale
 import com.zenlanix.lib.base.R
 
 import unnamed.BannerItemData
-import unnamed.CornerTransformation
+import coil.transform.RoundedCornersTransformation
 import unnamed.ImageLoaderProvider as ImageLoader3
-import kotlin.jvm.functions.Function0 as ResultFunction
 import kotlin.Unit as UnitValue
 
 class BannerItemViewHolder(itemView: View,radius:Int) : RecyclerView.ViewHolder(itemView) {
@@ -21,12 +20,12 @@ class BannerItemViewHolder(itemView: View,radius:Int) : RecyclerView.ViewHolder(
     /**
      * Made once per holder and reused on every bind.
      */
-    private var cornerTransform = CornerTransformation(radius)
+    private var cornerTransform = RoundedCornersTransformation(radius.toFloat())
 
     /**
      * 绑定数据
      */
-    fun bind(item: BannerItemData,itemClickEvent:ResultFunction<UnitValue>){
+    fun bind(item: BannerItemData,itemClickEvent: () -> UnitValue){
         val img = itemView.findViewById<ImageView>(R.id.itemIv)
         val url = item.imgUrl
         val logoLoader = ImageLoader3.imageLoader(img.context)

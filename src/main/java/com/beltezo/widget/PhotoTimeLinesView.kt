@@ -163,9 +163,15 @@ class PhotoTimeLinesView @JvmOverloads constructor(
                 holder.photoGridView.setPhotos(photoItem.photoList)
                 // The lambda reads onItemClickListener when a click happens. A listener set after
                 // the rows are bound still receives clicks.
-                holder.photoGridView.setOnItemClickListener { item, photo, photos ->
-                    onItemClickListener?.onItemClick(item, photo, photos)
-                }
+                holder.photoGridView.setOnItemClickListener(object : PhotoGridViewCoil.OnItemClickListener2 {
+                    override fun onItemClick(
+                        position: Int,
+                        photoItem: PhotoGridViewCoil.PhotoItem,
+                        photos: List<PhotoGridViewCoil.PhotoItem>
+                    ) {
+                        onItemClickListener?.onItemClick(position, photoItem, photos)
+                    }
+                })
             }
         }
 

@@ -7,10 +7,12 @@ import android.widget.TextView;
 import androidx.test.core.app.ApplicationProvider;
 import com.beltezo.vendor.router.MRouter;
 import com.tencent.mmkv.MMKV;
+import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.time.Duration;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowToast;
+import sun.misc.Unsafe;
 import unnamed.AppContextHolder;
 import unnamed.BaseApplication;
 import unnamed.ToastUtils;
@@ -20,11 +22,25 @@ public final class JobStart {
     private JobStart() {
     }
 
-    /** The Application in the base fields, toasts. */
+    /**
+     * The Application in the base fields (both BaseApplications, as ApplicationContext sets them), the context
+     * holders, toasts. Each test is a new process start: AppContextHolder3 keeps the Application it first saw, so it
+     * is pointed at this test's one.
+     */
     public static Application app() {
         Application app = ApplicationProvider.getApplicationContext();
         BaseApplication.application = BaseApplication.context = BaseApplication.instance = app;
-        AppContextHolder.init(app);
+        com.beltezo.BaseApplication.init(app, false);
+        AppContextHolder.application = AppContextHolder.context = AppContextHolder.appContext = AppContextHolder.APPLICATION = app;
+        try {
+            Field held = Class.forName("unnamed.AppContextHolder3").getDeclaredField("context");
+            Field theUnsafe = Unsafe.class.getDeclaredField("theUnsafe");
+            theUnsafe.setAccessible(true);
+            Unsafe unsafe = (Unsafe) theUnsafe.get(null);
+            unsafe.putObject(unsafe.staticFieldBase(held), unsafe.staticFieldOffset(held), app);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
         ToastUtils.init(app);
         return app;
     }

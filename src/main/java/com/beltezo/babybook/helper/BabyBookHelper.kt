@@ -65,7 +65,7 @@ class BabyBookHelper {
                     ?: mutableListOf()
             }
 
-        override fun onChange(event: String, eventArgs: Bundle) {
+        override fun onReceive2(event: String, eventArgs: Bundle) {
             when (event) {
                 "baby_book_moment_local_update" -> {
                     val d: Any? = eventArgs.get("data")
@@ -146,7 +146,7 @@ class BabyBookHelper {
                     // and for the member cache key. Every cached moment of that member takes the
                     // new nickname. If the member is not found in RxCacheManager, nothing changes
                     // and nothing is posted.
-                    val member = RxCacheManager.get(BookMemberApi.FACTORY.getCacheKey(accountBookId), MemberBean::class.java)
+                    val member = RxCacheManager.get(BookMemberApi.nicknameCacheKey(accountBookId), MemberBean::class.java)
                     if (member != null) {
                         list.forEach {
                             it.nikeName = member.nikeName
@@ -265,7 +265,7 @@ class BabyBookHelper {
         fun getMonthlyExpenseMap(time: Long): HashMap<String, BigDecimal> {
             val transactionService = ServiceRegistry.getDefault()
                 .transactionService
-            return transactionService.sumExpenseByDay(
+            return transactionService.summarizeByCategory(
                 DateUtil.getDayStart(time),
                 DateUtil.getDayEnd(time)
             )[DateUtil.formatDate(
@@ -278,10 +278,10 @@ class BabyBookHelper {
          */
         fun queryTransactions(endTime: Long = System.currentTimeMillis(), limit: Int): List<TransactionVo> {
             val filter = TransFilterParams()
-            filter.limitCount = limit
+            filter.limitCount = limit.toLong()
             filter.endTime = endTime
 
-            return ServiceRegistry.getDefault().transactionService.listTransactionDetail(filter, false)
+            return ServiceRegistry.getDefault().transactionService.queryTransactionsByFilter(filter, false)
         }
 
         /**
@@ -327,11 +327,11 @@ class BabyBookHelper {
             }
             // Any other type leaves both lists empty, so the series have no points.
             for (it in Alist.withIndex()) {
-                val pv = PointValue(ageMonths[it.index], it.value.toFloat())
+                val pv = PointValue(ageMonths[it.index].toFloat(), it.value.toFloat())
                 seriesOne.add(pv)
             }
             for (it in Blist.withIndex()) {
-                val pv = PointValue(ageMonths[it.index], it.value.toFloat())
+                val pv = PointValue(ageMonths[it.index].toFloat(), it.value.toFloat())
                 seriesTwo.add(pv)
             }
             val style = ChartStyle(seriesOne)
@@ -353,7 +353,7 @@ class BabyBookHelper {
 
         fun getBabyAgeText(timeStamp: Long): String {
             val body =
-                AccountBookPreferences.getDefault().babyData
+                AccountBookPreferences.getDefault().babyInfoKey
             val babyInfo = BabyInfo(body)
             val birthday: Long = babyInfo.birthday
 
@@ -765,7 +765,7 @@ class BabyBookHelper {
             val heightData = mutableListOf<Pair<Float,Float>>()
             val weightData = mutableListOf<Pair<Float,Float>>()
             val growLineData = GrowLineAdapter.ChartDataItem(heightData, weightData)
-            val babyInfo = AccountBookPreferences.getDefault().babyData
+            val babyInfo = AccountBookPreferences.getDefault().babyInfoKey
             // A missing or empty baby record, or JSON without a birthday, returns both lists
             // empty.
             val birthday = if (!babyInfo.isNullOrEmpty()) {
@@ -780,7 +780,7 @@ class BabyBookHelper {
             // 2 rows go to weightData, kept for the same months and values 0 to 30. Rows outside
             // these ranges are dropped silently.
             rawData.filter { it.form == 1 }.forEach {
-                val month = DateUtil.getMonthsBetween(birthday, it.recordTime)
+                val month = DateUtil.getMonthsBetween(birthday, it.recordTime).toFloat()
                 val valueY = it.recordValue
                 if (month in 0f..72f && valueY in 0.0..140.0) {
 
@@ -789,7 +789,7 @@ class BabyBookHelper {
             }
 
             rawData.filter { it.form == 2 }.forEach {
-                val month = DateUtil.getMonthsBetween(birthday, it.recordTime)
+                val month = DateUtil.getMonthsBetween(birthday, it.recordTime).toFloat()
                 val valueY = it.recordValue
                 if (month in 0f..72f && valueY in 0.0..30.0) {
                     weightData.add(month to valueY.toFloat())
@@ -970,12 +970,11 @@ class BabyBookHelper {
                 this.id,
                 TransactionDisplayUtils.getTransactionIcon(BaseApplication.context, this, false),
                 title = TransactionDisplayUtils.buildSummaryText(this),
-                amount = TransactionDisplayUtils.buildAmountSpannable(BaseApplication.context, this),
-                subtitle = buildTransSubtitle(this),
+                money = TransactionDisplayUtils.buildAmountSpannable(BaseApplication.context, this),
+                tag = buildTransSubtitle(this),
                 tradeTime = this.tradeTime,
-                transaction = this,
-                photos = photoArray,
-                isSelected = false
+                rawData = this,
+                photos = photoArray
             )
         }
 
@@ -987,7 +986,7 @@ class BabyBookHelper {
             // HH:mm is formatted in the device's default time zone.
             builder.append(SimpleDateFormat("HH:mm").format(Date(trade.tradeTime)))
             trade.run {
-                val trie = memberVo.nikeName
+                val trie = memberVo.name
                 if (!trie.isNullOrBlank()) {
                     builder.append("·")
                     builder.append(trie)

@@ -35,10 +35,10 @@ import unnamed.TextContentDialog
 import unnamed.ToastUtil
 import unnamed.click
 import unnamed.dipToPx
-import unnamed.formatMoneySigned
-import unnamed.logClickEvent
-import unnamed.prefixWithBookName
-import unnamed.textChanges
+import unnamed.MoneyFormatUtil.formatMoneySigned
+import unnamed.EventTracker6.logClickEvent
+import unnamed.EventTracker6.prefixWithBookName
+import com.jakewharton.rxbinding2.widget.RxTextView
 
 class BindOrderCheckoutFragment : BaseCheckoutFragment() {
 
@@ -67,11 +67,11 @@ class BindOrderCheckoutFragment : BaseCheckoutFragment() {
         // The order is reset only on a fresh start, so an order survives recreation from saved
         // state.
         if (savedInstanceState == null) {
-            boViewModel.resetOrder()
+            boViewModel.resetCheckout()
         }
-        observeViewModel()
+        observeBindOrderViewModel()
         setListener()
-        setupKeypad()
+        resetKeypad()
         // performClick runs the same toggle and scroll path as a user tap on the amount cell.
         if (isUserVisible()) {
             dismissKeypad()
@@ -96,22 +96,22 @@ class BindOrderCheckoutFragment : BaseCheckoutFragment() {
             REQUEST_CODE_SCAN -> {
                 data ?: return
                 val scanResult = data.getStringExtra("extraCodeResult") ?: ""
-                boViewModel.payByScanCode(scanResult)
+                boViewModel.doCheckout(scanResult)
             }
 
             // An OK result from the order editor replaces the shared cart with an empty cart.
-            REQUEST_EDIT_ORDER -> BizBindOrderCheckout.getInstance().cart.value =
-                ShoppingCart.emptyCart()
+            REQUEST_EDIT_ORDER -> BizBindOrderCheckout.instance.cart.value =
+                ShoppingCart.getCurrentCart()
 
             else -> super.onActivityResult(requestCode, resultCode, data)
         }
     }
 
     override fun onLazyLoad() {
-        boViewModel.loadData()
+        boViewModel.loadPrintConfig()
     }
 
-    override fun onNumKeypadBtnOkClick() {
+    override fun onKeypadDismiss() {
         if (BizBookHelper.isMemberBook()) {
             logClickEvent("收钱账本_新收银台_扫码")
         } else {
@@ -119,7 +119,7 @@ class BindOrderCheckoutFragment : BaseCheckoutFragment() {
         }
         // The cash flag is cleared before validation, so it is already false even when the amount
         // check returns early.
-        boViewModel.setCashPay(false)
+        boViewModel.switchOrderState(false)
         if (!boViewModel.isAmountValid()) {
             ToastUtil.showToast("收款金额异常")
             return
@@ -128,7 +128,7 @@ class BindOrderCheckoutFragment : BaseCheckoutFragment() {
         // other value shows the unknown-status toast.
         boViewModel.checkAccountStatus { status ->
             when (status) {
-                -1, 0, 1 -> onAccountUnavailable()
+                -1, 0, 1 -> showOpenAccountDialog()
                 2 -> checkPrinterAndCheckout()
                 else -> ToastUtil.showToast(R.string.checkout_account_status_unknown_tips)
             }
@@ -140,12 +140,12 @@ class BindOrderCheckoutFragment : BaseCheckoutFragment() {
         if (!isAdded) return
         super.dismissKeypad()
         // The memo field is refilled from the stored remark. A null remark shows as empty.
-        val note = getViewModel()?.getRemark().orEmpty()
+        val note = getViewModel()?.remark.orEmpty()
         binding.memoEt.setText(note)
     }
 
-    override fun showSoftInput() {
-        super.showSoftInput()
+    override fun scrollToBottom() {
+        super.scrollToBottom()
         binding.memoEt.hint = ""
         binding.memoEt.isCursorVisible = true
         binding.memoTitleTv.isSelected = true
@@ -197,12 +197,12 @@ class BindOrderCheckoutFragment : BaseCheckoutFragment() {
                 }
             }
             if (event.action == MotionEvent.ACTION_UP) {
-                if (getOpType() != CheckoutBottomOpType.InputKeyboard) {
+                if (opType != CheckoutBottomOpType.InputKeyboard) {
                     /**
                      * 先恢复以前的状态布局，再切换到目标状态
                      */
                     resetOpType()
-                    setOpType(CheckoutBottomOpType.InputKeyboard)
+                    opType = CheckoutBottomOpType.InputKeyboard
                 }
             }
             false
@@ -217,7 +217,7 @@ class BindOrderCheckoutFragment : BaseCheckoutFragment() {
                 logClickEvent("零售_收银台_语音备注")
             }
 
-            if (getOpType() == CheckoutBottomOpType.InputKeyboard) {
+            if (opType == CheckoutBottomOpType.InputKeyboard) {
                 hideSoftInput()
             }
             startVoiceInput(binding.memoEt)
@@ -225,8 +225,8 @@ class BindOrderCheckoutFragment : BaseCheckoutFragment() {
 
         // Every change, including setText from dismissKeypad and the clear after a successful
         // checkout, is written back as the remark.
-        binding.memoEt.textChanges().subscribe {
-            getViewModel()?.setRemark(it.toString())
+        RxTextView.textChanges(binding.memoEt).subscribe {
+            getViewModel()?.remark = it.toString()
         }
     }
 
@@ -293,7 +293,7 @@ class BindOrderCheckoutFragment : BaseCheckoutFragment() {
         if (isHighlight()) {
             resetOpType()
         } else {
-            if (getOpType() == CheckoutBottomOpType.InputKeyboard) {
+            if (opType == CheckoutBottomOpType.InputKeyboard) {
                 hideSoftInput()
             }
             showNumPad()
@@ -329,7 +329,7 @@ class BindOrderCheckoutFragment : BaseCheckoutFragment() {
         // Retail books choose sale goods, and all other books choose services.
         val type =
             if (BizBookHelper.isRetailBook()) ChooseProductActivity.ChooseType.SALE_GOODS else ChooseProductActivity.ChooseType.SERVICE
-        ChooseProductActivity.startForResult(this, REQUEST_EDIT_ORDER, type,  BizBindOrderCheckout.getInstance().cart.value)
+        ChooseProductActivity.startFromFragment(this, REQUEST_EDIT_ORDER, type,  BizBindOrderCheckout.instance.cart.value)
     }
 
     private fun onCloseKeyboardClick() {
@@ -337,8 +337,8 @@ class BindOrderCheckoutFragment : BaseCheckoutFragment() {
         scrollToView(null)
     }
 
-    private fun observeViewModel() {
-        setAmountCell(binding.transAmountCell)
+    private fun observeBindOrderViewModel() {
+        amountCell = binding.transAmountCell
         if (BizBookHelper.isMemberBook()) {
             binding.operatorCell.setLabel("收款人")
         }
@@ -362,14 +362,14 @@ class BindOrderCheckoutFragment : BaseCheckoutFragment() {
         boViewModel.discountLiveData.observe(viewLifecycleOwner, Observer {
             // Null discount values do not refresh the keypad.
             it ?: return@Observer
-            refreshKeypad(true)
+            resetKeypad(true)
         })
 
         boViewModel.customerLiveData.observe(viewLifecycleOwner) {
             // The keypad hints depend on selectedCustomer, so they are refreshed only while no
             // order text is showing.
             if (boViewModel.cartTextLiveData.value.isNullOrEmpty()) {
-                refreshKeypad()
+                resetKeypad()
             }
             if (it == null) {
                 binding.showMemberCell.visibility = View.GONE
@@ -394,7 +394,7 @@ class BindOrderCheckoutFragment : BaseCheckoutFragment() {
         boViewModel.checkoutResultEvent.observe(viewLifecycleOwner) { result ->
             if (result.isSuccess()) binding.memoEt.setText("")
             if (result.isSuccess() && result.isCashPay()) logClickEvent(prefixWithBookName("_收银台_现金收款_成功"))
-            context?.let { CheckoutResultActivity.startCheckoutResult(it, result.isSuccess(), result.getAmount(), "") }
+            context?.let { CheckoutResultActivity.startCheckoutResult(it, result.isSuccess(), result.amount, "") }
         }
         boViewModel.errorEvent.observe(viewLifecycleOwner) {
             context?.let { context ->
@@ -434,10 +434,10 @@ class BindOrderCheckoutFragment : BaseCheckoutFragment() {
 
         when (requestCode) {
             REQUEST_CODE_MEMBER -> {
-                boViewModel.loadCustomer(result)
+                boViewModel.chooseCustomer(result)
             }
             REQUEST_CODE_COUPON -> {
-                boViewModel.loadCoupon(result)
+                boViewModel.chooseCoupon(result)
             }
         }
     }
@@ -455,18 +455,18 @@ class BindOrderCheckoutFragment : BaseCheckoutFragment() {
                     inputIcon = R.drawable.icon_member_input
 
                     // Member numbers accept digits only, while coupon numbers accept any text.
-                    inputViewBinding.inputEdit.inputType = InputType.TYPE_CLASS_NUMBER
+                    inputViewBinding.inputEt.inputType = InputType.TYPE_CLASS_NUMBER
                 }
                 REQUEST_CODE_COUPON -> {
                     title = "卡券信息"
                     hint = "输入卡券编号"
                     inputIcon = R.drawable.icon_coupon_input
 
-                    inputViewBinding.inputEdit.inputType = InputType.TYPE_CLASS_TEXT
+                    inputViewBinding.inputEt.inputType = InputType.TYPE_CLASS_TEXT
                 }
             }
-            inputViewBinding.inputIcon.setImageResource(inputIcon)
-            inputViewBinding.inputEdit.hint = hint
+            inputViewBinding.inputIv.setImageResource(inputIcon)
+            inputViewBinding.inputEt.hint = hint
 
             // 设置扫码监听
             inputViewBinding.inputScanBtn.click {
@@ -481,18 +481,18 @@ class BindOrderCheckoutFragment : BaseCheckoutFragment() {
                 .setCustomView(inputViewBinding.root, false)
                 .setNegativeButton(com.zenlanix.lib.base.R.string.action_cancel, null)
                 .setPositiveButton(com.zenlanix.lib.base.R.string.action_ok) { d, i ->
-                    handleInputResult(requestCode, inputViewBinding.inputEdit.text.toString())
+                    handleInputResult(requestCode, inputViewBinding.inputEt.text.toString())
                 }
                 .show()
             // The window stops resizing while the dialog is up.
             setSoftInputAdjust(true)
 
-            inputViewBinding.inputEdit.requestFocus()
+            inputViewBinding.inputEt.requestFocus()
             // The 200 ms delay gives the dialog window time to show before the keyboard is
             // requested.
             handler.postDelayed({
                 (context.getSystemService(Context.INPUT_METHOD_SERVICE) as? InputMethodManager)
-                    ?.showSoftInput(inputViewBinding.inputEdit, InputMethodManager.SHOW_IMPLICIT)
+                    ?.showSoftInput(inputViewBinding.inputEt, InputMethodManager.SHOW_IMPLICIT)
             }, 200)
 
             inputDialog?.setOnDismissListener {
@@ -532,7 +532,7 @@ class BindOrderCheckoutFragment : BaseCheckoutFragment() {
         }
         // The cash flag has to be set before checkPrinterAndCheckout, because that call may check
         // out immediately.
-        boViewModel.setCashPay(true)
+        boViewModel.switchOrderState(true)
         checkPrinterAndCheckout()
 
         if (BizBookHelper.isMemberBook()) {

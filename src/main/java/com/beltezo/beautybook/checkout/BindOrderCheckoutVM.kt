@@ -197,11 +197,11 @@ class BindOrderCheckoutVM : BaseViewModel() {
             }).addTo(this)
     }
 
-    fun clearCart() {
+    fun removeCoupon() {
         checkoutRepo.clearCoupon()
     }
 
-    fun clearOrder() {
+    fun removeCustomer() {
         checkoutRepo.clearMember()
     }
 

@@ -29,7 +29,7 @@ import unnamed.PushLogoffHelper
 import unnamed.SuiteBgHelper
 import unnamed.WidgetManager
 import unnamed.isNotNullOrEmpty
-import unnamed.openUrl
+import unnamed.openForumDetail as openUrl
 
 class BookMigrateVM : BaseViewModel() {
 

@@ -58,8 +58,8 @@ import unnamed.dimensionToPx
 import io.reactivex.android.schedulers.AndroidSchedulers as ds
 import unnamed.getScreenLongSide
 import unnamed.RefreshLayout as kh7
-import unnamed.sg7
-import unnamed.tg7
+import unnamed.SwipeManager
+import unnamed.SwipeConfig
 
 /**
  * 预算主页 Activity
@@ -91,8 +91,8 @@ class BudgetMainV12Activity : BaseToolBarActivity() {
      */
     private lateinit var adapter: BudgetMainV12Adapter
     private lateinit var wrappedAdapter: RecyclerView.Adapter<*>
-    private lateinit var swipeManager: sg7
-    private lateinit var touchActionGuardManager: tg7
+    private lateinit var swipeManager: SwipeManager
+    private lateinit var touchActionGuardManager: SwipeConfig
 
     // endregion
 
@@ -106,7 +106,7 @@ class BudgetMainV12Activity : BaseToolBarActivity() {
 
     private lateinit var recurrenceAdapter: RecurrenceAdapter
 
-    private lateinit var recurrenceTypeList: List<String>
+    private lateinit var recurrenceTypeList: MutableList<String>
 
     private val viewModel: BudgetMainViewModel
         get() = viewModelLazy.value
@@ -193,7 +193,7 @@ class BudgetMainV12Activity : BaseToolBarActivity() {
                 val categoryVo = budgetVo.category
 
                 intent.putExtra("first_category_id", categoryVo?.id)
-                intent.putExtra("first_budget_source_key", budgetVo.sourceKey)
+                intent.putExtra("first_budget_source_key", budgetVo.note)
                 intent.putExtra("budget_freq", viewModel.freq)
 
                 // On the current period (offset 0), the period start and end are passed. After
@@ -206,7 +206,7 @@ class BudgetMainV12Activity : BaseToolBarActivity() {
                     intent.putExtra("budget_event_end", viewModel.rangeEnd)
                 }
                 intent.putExtra("transaction_type", viewModel.transactionType)
-                intent.putExtra("root_source_key", viewModel.rootBudgetVo?.sourceKey)
+                intent.putExtra("root_source_key", viewModel.totalBudgetVo?.note)
 
                 startActivity(intent)
                 return@onPositionClick
@@ -261,15 +261,15 @@ class BudgetMainV12Activity : BaseToolBarActivity() {
 
             // 延迟 150ms 再继续后续逻辑
             bg6
-                .S(150, TimeUnit.MILLISECONDS)
-                .s0(1)
+                .timer(150, TimeUnit.MILLISECONDS)
+                .take(1)
                 .observeOn(ds.mainThread())
-                .l0 {
+                .subscribe {
                     // The item is fetched again after the 150 ms delay because replaceData may
                     // have swapped the list in the meantime. If the position no longer holds a
                     // BudgetMainItem, the callback ends and the keypad is not opened.
                     val vo = adapter.getItem(position)
-                    if (vo !is BudgetMainItem) return@l0
+                    if (vo !is BudgetMainItem) return@subscribe
 
                     val budgetVo = vo.budgetVo
                     viewModel.currentBudgetVo = budgetVo
@@ -298,9 +298,9 @@ class BudgetMainV12Activity : BaseToolBarActivity() {
 
         binding.llContentCover.setOnClickListener { toggleDropMenu() }
 
-        binding.keyboardLayout.digitPanel.setDigitPanelListener(object: NewDigitInputPanelV12.DigitPanelListener{
+        binding.keyboardLayout.digitKeypad.setDigitPanelListener(object: NewDigitInputPanelV12.DigitPanelListener{
             override fun onResultChanged(number: String) {
-                binding.keyboardLayout.amountEdit.setText(number)
+                binding.keyboardLayout.budgetKeypadDisplayTv.setText(number)
             }
 
             override fun showMessage(numberDetail: CharSequence) {}
@@ -322,7 +322,7 @@ class BudgetMainV12Activity : BaseToolBarActivity() {
                 // If parsing fails, a toast is shown, the selection is cleared and the result is
                 // 0.0. Since 0.0 is not negative, it still goes on to saveBudget.
                 val inputAmount = try {
-                    MoneyFormatUtil.parseCommaBigDecimal(binding.keyboardLayout.amountEdit.text.toString()).toDouble()
+                    MoneyFormatUtil.parseCommaBigDecimal(binding.keyboardLayout.budgetKeypadDisplayTv.text.toString()).toDouble()
                 } catch (e: Exception) {
                     ToastUtils.show(getString(R.string.trans_common_res_id_733))
                     clearSelection()
@@ -340,7 +340,7 @@ class BudgetMainV12Activity : BaseToolBarActivity() {
             }
         })
 
-        binding.keyboardLayout.digitPanelContainer.setOnClickListener(this)
+        binding.keyboardLayout.keypadLayout.setOnClickListener(this)
 
         // A null result keeps the current list but still updates the labels, stores the period
         // type taken from the toolbar title and ends the pull gesture. The list scrolls to the top
@@ -351,10 +351,10 @@ class BudgetMainV12Activity : BaseToolBarActivity() {
             }
 
             headAdapter.timeMillis = viewModel.rangeStart
-            headAdapter.updateTimeLabel(toolBar.centerTitle)
-            updateTimeLabels(toolBar.centerTitle)
+            headAdapter.updateTimeLabel(toolbar.centerTitle)
+            updateTimeLabels(toolbar.centerTitle)
 
-            viewModel.saveBudgetSettings(BudgetHelper.labelToPeriodType(toolBar.centerTitle))
+            viewModel.saveBudgetSettings(BudgetHelper.labelToPeriodType(toolbar.centerTitle))
 
             binding.srlBudget.g()
             binding.srlBudget.w()
@@ -413,15 +413,15 @@ class BudgetMainV12Activity : BaseToolBarActivity() {
         viewModel.resolveDefaultBudgetRange(navToSecondBudget)
 
         // 初始化输入面板
-        binding.keyboardLayout.amountEdit.filters = arrayOf(AmountInputFilter())
-        binding.keyboardLayout.digitPanel.initPanel()
+        binding.keyboardLayout.budgetKeypadDisplayTv.filters = arrayOf(AmountInputFilter())
+        binding.keyboardLayout.digitKeypad.hideTabLayout()
 
         // 打开键盘动画
         digitKeypadOpenAnimation = AnimationUtils.loadAnimation(mContext, com.zenlanix.lib.base.R.anim.slide_up_in)
 
         // 周期类型
         val initialRecurrenceType = BudgetHelper.periodTypeToLabel(viewModel.freq)
-        recurrenceTypeList = BudgetHelper.getFreqTypeList()
+        recurrenceTypeList = BudgetHelper.getAllPeriodLabels()
 
         // 布局
         binding.rvRecurrence.layoutManager = LinearLayoutManager(mContext)
@@ -491,26 +491,26 @@ class BudgetMainV12Activity : BaseToolBarActivity() {
         adapter.register(EdgeItem::class.java, emptyAdapter)
 
         // Touch guard manager
-        touchActionGuardManager = tg7().apply {
-            j(true)
-            i(true)
+        touchActionGuardManager = SwipeConfig().apply {
+            setInterceptVerticalScrollingWhileAnimationRunning(true)
+            setEnabled(true)
         }
 
-        swipeManager = sg7()
+        swipeManager = SwipeManager()
         // The RecyclerView is given the swipe-wrapped adapter. Data, registration and selection
         // still go through adapter.
         wrappedAdapter = swipeManager.createWrappedAdapter(adapter)
-        touchActionGuardManager.a(binding.rvContent)
-        swipeManager.c(binding.rvContent)
+        touchActionGuardManager.attachRecyclerView(binding.rvContent)
+        swipeManager.attachRecyclerView(binding.rvContent)
 
         binding.rvContent.adapter = wrappedAdapter
         val decoration: CardDecoration = BudgetDecoration(adapter.getData())
         // A null position is checked as position 0.
-        decoration.topPredicate = { position ->
+        decoration.setTopPredicate { position ->
             adapter.isExpandableAt(position ?: 0)
         }
 
-        decoration.bottomPredicate = { position ->
+        decoration.setBottomPredicate { position ->
             adapter.isSelectableAt(position ?: 0)
         }
 
@@ -521,19 +521,19 @@ class BudgetMainV12Activity : BaseToolBarActivity() {
         pullHeader = binding.srlBudget.refreshHeader as SuperTransPullHeader
         // footer
         pullFooter = binding.srlBudget.refreshFooter as SuperTransPullFooter
-        pullHeader.setCustomPullToLabel("下拉加载")
-        pullHeader.setCustomReleaseToLabel("松开加载")
-        pullHeader.setDataType("预算")
-        pullFooter.setCustomPullToLabel("上拉加载")
-        pullFooter.setCustomReleaseToLabel("松开加载")
-        pullFooter.setDataType("预算")
+        pullHeader.customPullToLabel = "下拉加载"
+        pullHeader.customReleaseToLabel = "松开加载"
+        pullHeader.dataType = "预算"
+        pullFooter.customPullToLabel = "上拉加载"
+        pullFooter.customReleaseToLabel = "松开加载"
+        pullFooter.dataType = "预算"
 
         updateTimeLabels(initialRecurrenceType)
 
         binding.srlBudget.j(true)
         binding.srlBudget.M(false)
         binding.srlBudget.e(1.3f)
-        binding.srlBudget.O(1.3f)
+        binding.srlBudget.setFooterMaxDragRate(1.3f)
         bindRecyclerHeader(0, binding.rvContent, wrappedAdapter)
         if (mContext is BaseToolBarActivity) {
             val baseToolBarActivity: BaseToolBarActivity = mContext as BaseToolBarActivity
@@ -542,16 +542,16 @@ class BudgetMainV12Activity : BaseToolBarActivity() {
             val headerBackgroundIv = fullActivityView.findViewById<ImageView?>(com.zenlanix.lib.base.R.id.header_background)
             val accountMashView = fullActivityView.findViewById<AccountMash?>(com.zenlanix.lib.base.R.id.header_background_mash)
             val toolbarBackgroundIv = fullActivityView.findViewById<SkinImageView?>(com.zenlanix.lib.base.R.id.toolbar_background)
-            pullHeader.setHeadToolbarIv(headerBackgroundIv)
-            pullHeader.setAccountMash(accountMashView)
+            pullHeader.headToolbarIv = headerBackgroundIv
+            pullHeader.accountMash = accountMashView
             // The header row is hidden while the pull header is visible, and shown again when it
             // is not.
             pullHeader.setVisibilityListener { isVisible ->
                 headAdapter.visible = !isVisible
             }
 
-            pullFooter.setHeadToolbarIv(headerBackgroundIv)
-            pullFooter.setToolbarBg(toolbarBackgroundIv)
+            pullFooter.headToolbarIv = headerBackgroundIv
+            pullFooter.toolbarBg = toolbarBackgroundIv
 
             // 计算下拉最大长度
             val maxHeaderHeight: Int = if (mContext is BudgetMainV12Activity) dimensionToPx(mContext, 174f) else dimensionToPx(mContext, 134f)
@@ -560,8 +560,8 @@ class BudgetMainV12Activity : BaseToolBarActivity() {
             // scrolling.
             val headerToolbarOffsetListener = baseToolBarActivity.bindRecyclerHeader(maxHeaderHeight, binding.rvContent, adapter)
 
-            pullFooter.setHeaderToolbarScrollListener(headerToolbarOffsetListener)
-            pullFooter.setMaxHeight(maxHeaderHeight)
+            pullFooter.headerToolbarScrollListener = headerToolbarOffsetListener
+            pullFooter.maxHeight = maxHeaderHeight
         }
     }
 
@@ -641,12 +641,12 @@ class BudgetMainV12Activity : BaseToolBarActivity() {
         // The header shows the label from getPeriodLabel(false) and the footer the label from
         // getPeriodLabel(true).
         val (first, second) = viewModel.getPeriodLabel(false)
-        pullHeader.setCalendarTime(first)
-        pullHeader.setTimeLabel(second)
+        pullHeader.calendarTime = first
+        pullHeader.timeLabel = second
 
         val (first1, second1) = viewModel.getPeriodLabel(true)
         pullFooter.setCalendarTime(first1)
-        pullFooter.setTimeLabel(second1)
+        pullFooter.timeLabel = second1
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
@@ -660,7 +660,7 @@ class BudgetMainV12Activity : BaseToolBarActivity() {
                 val budgetType = result.getIntExtra(EXTRA_BUDGET_TYPE, -1)
                 val transactionType = result.getIntExtra(EXTRA_BUDGET_TRANSACTION_TYPE, -1)
 
-                viewModel.saveBudgetSettings(budgetType = budgetType, transactionType = transactionType)
+                viewModel.saveBudgetSettings(_type = budgetType, _transactionType = transactionType)
                 loadBudgets(true)
             }
         }
@@ -714,7 +714,7 @@ class BudgetMainV12Activity : BaseToolBarActivity() {
 
                 // 按预算 ID 删除
                 if (viewModel.budgetType != 1) {
-                    viewModel.deleteBudgetById(budgetId).observe(this@BudgetMainV12Activity) { success ->
+                    viewModel.checkEntryExists(budgetId).observe(this@BudgetMainV12Activity) { success ->
                         if (success == true) {
                             ToastUtils.show(getString(R.string.BudgetManagementActivity_res_id_5))
                         } else {
@@ -722,7 +722,7 @@ class BudgetMainV12Activity : BaseToolBarActivity() {
                         }
                     }
                 } else {// 按 sourceKey 删除
-                    viewModel.deleteBudgetBySourceKey(vo.sourceKey).observe(this@BudgetMainV12Activity){
+                    viewModel.deleteData(vo.note).observe(this@BudgetMainV12Activity){
                         ToastUtils.show(getString(R.string.BudgetManagementActivity_res_id_5))
                     }
                 }
@@ -736,8 +736,8 @@ class BudgetMainV12Activity : BaseToolBarActivity() {
     private fun collapseHeader() {
         // collapseHeader shows the blank bottom item. Only the last position is notified, and with
         // zero or one row (lastIndex 0 or below) no notify is sent.
-        if (emptyAdapter.isVisible == false) {
-            emptyAdapter.isVisible = true
+        if (emptyAdapter.visible == false) {
+            emptyAdapter.visible = true
             if (CollectionUtils.lastIndex(adapter.getData()) > 0) {
                 adapter.notifyItemChanged(CollectionUtils.lastIndex(adapter.getData()))
             }
@@ -748,8 +748,8 @@ class BudgetMainV12Activity : BaseToolBarActivity() {
     private fun refreshHeaderItem() {
         // refreshHeaderItem hides the blank bottom item, under the same last-position rule as
         // collapseHeader.
-        if (emptyAdapter.isVisible == true) {
-            emptyAdapter.isVisible = false
+        if (emptyAdapter.visible == true) {
+            emptyAdapter.visible = false
             if (CollectionUtils.lastIndex(adapter.getData()) > 0) {
                 adapter.notifyItemChanged(CollectionUtils.lastIndex(adapter.getData()))
             }
@@ -758,17 +758,17 @@ class BudgetMainV12Activity : BaseToolBarActivity() {
 
     /** 关闭键盘 */
     fun hideDigitPanel() {
-        binding.keyboardLayout.digitPanelContainer.visibility = View.GONE
+        binding.keyboardLayout.keypadLayout.visibility = View.GONE
     }
 
     /** 判断键盘是否展开 */
     fun isDigitPanelVisible(): Boolean {
-        return binding.keyboardLayout.digitPanelContainer.visibility == View.VISIBLE
+        return binding.keyboardLayout.keypadLayout.visibility == View.VISIBLE
     }
 
     /** 切换下拉菜单 */
     private fun toggleDropMenu() {
-        toolBar.setDropMenuStatus(!binding.plBudgetRecurrence.q())
+        toolbar.setDropMenuStatus(!binding.plBudgetRecurrence.isContentVisible())
     }
 
     /**
@@ -777,7 +777,7 @@ class BudgetMainV12Activity : BaseToolBarActivity() {
      * @param forceRefresh 是否强制刷新
      */
     fun loadBudgets(forceRefresh: Boolean) {
-        viewModel.fetchBudgetList(forceRefresh).observe(this) { data ->
+        viewModel.getData(forceRefresh).observe(this) { data ->
             if (data != null) {
                 adapter.replaceData(data)
             }
@@ -805,7 +805,7 @@ class BudgetMainV12Activity : BaseToolBarActivity() {
     private fun notifyWebBudgetChanged(amount: Double) {
         val hashMap = HashMap<String, String>(1)
         hashMap["amount"] = amount.toString()
-        WebEventNotifier.getInstance().notifyEvent("setBudget")
+        WebEventNotifier.getInstance().notifyEvent("setBudget", hashMap)
     }
 
     /** 展示预算周期提示 */
@@ -815,7 +815,7 @@ class BudgetMainV12Activity : BaseToolBarActivity() {
             setContent(getString(R.string.BudgetManagementActivity_res_id_2))
             setPositiveButton(getString(com.zenlanix.lib.base.R.string.action_ok)) { _, _ ->
                 //重置主页的预算
-                viewModel.refreshBudgetData()
+                viewModel.refreshData()
             }
             setNegativeButton(getString(com.zenlanix.lib.base.R.string.action_cancel), null)
             show()
@@ -824,7 +824,7 @@ class BudgetMainV12Activity : BaseToolBarActivity() {
 
     /** 展开或收起周期选择面板 */
     private fun animateDigitPanel(isOpening: Boolean) {
-        binding.plBudgetRecurrence.u(isOpening, true)
+        binding.plBudgetRecurrence.setOpen(isOpening, true)
         if (isOpening) {
             // The cover is made visible before fading in, and tapping it closes the menu.
             binding.llContentCover.visibility = View.VISIBLE
@@ -861,12 +861,12 @@ class BudgetMainV12Activity : BaseToolBarActivity() {
         }
 
         // Step 2: 显示键盘并填充金额
-        binding.keyboardLayout.amountEdit.setText(amount)
+        binding.keyboardLayout.budgetKeypadDisplayTv.setText(amount)
         // The panel is restored from the edit text after setText, so both hold the same formatted
         // amount.
-        binding.keyboardLayout.digitPanel.restoreInput(binding.keyboardLayout.amountEdit.text.toString(), true, false)
-        binding.keyboardLayout.digitPanelContainer.visibility = View.VISIBLE
-        binding.keyboardLayout.digitPanelContainer.startAnimation(digitKeypadOpenAnimation)
+        binding.keyboardLayout.digitKeypad.restoreInput(binding.keyboardLayout.budgetKeypadDisplayTv.text.toString(), true, false)
+        binding.keyboardLayout.keypadLayout.visibility = View.VISIBLE
+        binding.keyboardLayout.keypadLayout.startAnimation(digitKeypadOpenAnimation)
 
         // Step 6: 滚动列表以确保 item 可见
         if (position > 0) {

@@ -75,10 +75,10 @@ class BudgetSecondV12Activity : BaseToolBarActivity() {
 
     override fun onPreCreate() {
         super.onPreCreate()
-        getToolbarHelper().setSupportInjection(false)
+        getStateHelper().setEnabled(false)
     }
 
-    override fun listEvents(): Array<String> {
+    override fun getSupportedKeys(): Array<String> {
         return arrayOf("addBudgetItem", "updateBudgetItem", "deleteBudgetItem", "syncFinish")
     }
 
@@ -97,7 +97,7 @@ class BudgetSecondV12Activity : BaseToolBarActivity() {
         binding = BudgetSecondActivityV12Binding.inflate(layoutInflater)
         setContentView(binding.root)
         setBackTitle2(getString(R.string.BudgetManagementActivity_res_id_20))
-        setMenuIcon(com.zenlanix.lib.base.R.drawable.icon_refresh_v12)
+        setMenuIconRes(com.zenlanix.lib.base.R.drawable.icon_refresh_v12)
         setMenuTitle(getString(R.string.trans_common_res_id_479))
         initViews()
         setListeners()
@@ -105,7 +105,7 @@ class BudgetSecondV12Activity : BaseToolBarActivity() {
     }
 
     private fun loadData() {
-        viewModel.loadBudgetData(
+        viewModel.loadBudgetItems(
             transactionType,
             firstCategoryId,
             firstBudgetSourceKey,
@@ -115,7 +115,7 @@ class BudgetSecondV12Activity : BaseToolBarActivity() {
             rootSourceKey
         )
             .observe(this) { datas ->
-                if (viewModel.firstBudgetItemVo.budget == null) {
+                if (viewModel.mFirstBudgetItemVo.category == null) {
                     //删除成功回到上一页
                     ToastUtils.show(getString(R.string.BudgetManagementActivity_res_id_19))
                     finish()
@@ -123,10 +123,10 @@ class BudgetSecondV12Activity : BaseToolBarActivity() {
                     setMenuTextVisible(viewModel.hasSubBudget)
                 }
                 //刷新一级预算
-                bindItem(viewModel.firstBudgetItem)
+                bindItem(viewModel.mFirstBudgetItem)
                 // Null data leaves the current list unchanged.
                 if (datas != null) {
-                    adapter.data = datas
+                    adapter.replaceData(datas)
                 }
             }
     }
@@ -143,7 +143,7 @@ class BudgetSecondV12Activity : BaseToolBarActivity() {
             rootSourceKey = getStringExtra("root_source_key")
             transactionType = getIntExtra("transaction_type", 1)
         }
-        binding.contentRecyclerView.layoutManager = LinearLayoutManager(mContext)
+        binding.rvContent.layoutManager = LinearLayoutManager(mContext)
         viewModel = ViewModelProvider(this).get(BudgetSecondViewModel::class.java)
         adapter = BudgetSecondV12Adapter(ArrayList())
         adapter.register(BudgetMainItem::class.java, itemAdapter)
@@ -155,41 +155,41 @@ class BudgetSecondV12Activity : BaseToolBarActivity() {
         // The RecyclerView gets the swipe-wrapped adapter, while item types are registered on the
         // inner adapter. Data and selection updates go to the inner one.
         wrappedAdapter = swipeManager!!.createWrappedAdapter(adapter)
-        touchActionGuardManager!!.attachRecyclerView(binding.contentRecyclerView)
-        swipeManager!!.attachRecyclerView(binding.contentRecyclerView)
-        binding.contentRecyclerView.adapter = wrappedAdapter
+        touchActionGuardManager!!.attachRecyclerView(binding.rvContent)
+        swipeManager!!.attachRecyclerView(binding.rvContent)
+        binding.rvContent.adapter = wrappedAdapter
         initKeypad()
     }
 
     private fun bindItem(itemData: BudgetMainItem) {
         //左图标
         if (itemData.defResIcon != -1) {
-            val ivIcon = binding.firstBudgetContainer.ivIcon
+            val ivIcon = binding.firstBudgetFl.icon
             ivIcon.load(itemData.iconUrl) {
                 placeholder(itemData.defResIcon)
                 error(itemData.defResIcon)
             }
         } else {
             val letterDrawable = LetterAvatarDrawable(this, itemData.iconUrl, 0)
-            binding.firstBudgetContainer.ivIcon.setImageDrawable(letterDrawable)
+            binding.firstBudgetFl.icon.setImageDrawable(letterDrawable)
         }
 
         // 标题
-        binding.firstBudgetContainer.tvTitle.setText(itemData.title)
+        binding.firstBudgetFl.name.setText(itemData.title)
         //右详情
         val (startColor, endColor) = if (itemData.progress <= 0.3f) {
             Pair(Color.parseColor("#E8326E"), Color.parseColor("#E8326E"))
         } else {
             Pair(Color.parseColor("#FBD249"), Color.parseColor("#FFAF2C"))
         }
-        binding.firstBudgetContainer.progressBar
-            .setProgress(itemData.progress, startColor, endColor)
-        binding.firstBudgetContainer.tvBudgetDes.setText(itemData.budgetDes)
-        binding.firstBudgetContainer.tvBudgetNum
+        binding.firstBudgetFl.percentBar
+            .setBackgroundFillRate(itemData.progress, startColor, endColor)
+        binding.firstBudgetFl.budgetLabel.setText(itemData.budgetDes)
+        binding.firstBudgetFl.budgetNum
             .setText(if (TextUtils.isEmpty(itemData.budgetNum)) itemData.budgetNum else MoneyFormatUtil.formatMoneySigned(itemData.budgetNum.toDouble()))
         // 顶部数据
-        binding.firstBudgetContainer.tvMoney.text = MoneyFormatUtil.formatMoneySigned(itemData.money)
-        binding.firstBudgetContainer.tvMoney.setTextColor(
+        binding.firstBudgetFl.currentMoney.text = MoneyFormatUtil.formatMoneySigned(itemData.money)
+        binding.firstBudgetFl.currentMoney.setTextColor(
             if (itemData.isBeyond) {
                 // For an over-budget payout the amount takes the bar's end color, which depends on
                 // progress.
@@ -199,14 +199,14 @@ class BudgetSecondV12Activity : BaseToolBarActivity() {
             com.beltezo.widget.R.color.color_b
         )
         )
-        binding.firstBudgetContainer.tvMoneyDes.text = itemData.moneyDes
+        binding.firstBudgetFl.currentDesc.text = itemData.moneyDes
         //设置背景
-        binding.firstBudgetContainer.root
+        binding.firstBudgetFl.root
             .background = mContext.resources.getDrawable(com.zenlanix.lib.base.R.drawable.cell_bg_with_bottom_corner_selector_v12)
     }
 
     private fun setListeners() {
-        binding.firstBudgetContainer.root.setOnClickListener {
+        binding.firstBudgetFl.root.setOnClickListener {
             if (transactionType == 1) {
                 EventTracker6.logClickWithExtra(
                     "预算页_一级列表",
@@ -227,18 +227,18 @@ class BudgetSecondV12Activity : BaseToolBarActivity() {
                 // row.
                 itemAdapter.selectedPosition = -1
                 adapter.switchSelection(selectedPosition, -1)
-                binding.firstBudgetContainer.root.isSelected = false
+                binding.firstBudgetFl.root.isSelected = false
             } else {
-                binding.firstBudgetContainer.root.isSelected = !binding.firstBudgetContainer.root.isSelected
+                binding.firstBudgetFl.root.isSelected = !binding.firstBudgetFl.root.isSelected
             }
             // isAdding follows the header's selected state. saveBudget therefore writes the
             // first-level budget only while the header is selected.
-            isAdding = binding.firstBudgetContainer.root.isSelected
+            isAdding = binding.firstBudgetFl.root.isSelected
             showKeypad(
                 MoneyFormatUtil.formatTwoDecimal(viewModel.firstBudgetAmount), -1
             )
         }
-        itemAdapter.setOnItemClickListener { position, budgetVo: RecurringTransaction ->
+        itemAdapter.onItemClickListener = { position, budgetVo: RecurringTransaction ->
             Observable2.interval(150, TimeUnit.MILLISECONDS)
                 .take(1)
                 .observeOn(SchedulerProvider.mainScheduler())
@@ -256,7 +256,7 @@ class BudgetSecondV12Activity : BaseToolBarActivity() {
                     }
                     isAdding = false
                     //点击是未选中状态,取消之前选中状态的样式
-                    if (!binding.firstBudgetContainer.root.isSelected) {
+                    if (!binding.firstBudgetFl.root.isSelected) {
                         val oldPosition = itemAdapter.selectedPosition
                         val currentPosition = itemAdapter.selectedPosition
                         val newPosition =
@@ -266,7 +266,7 @@ class BudgetSecondV12Activity : BaseToolBarActivity() {
                         adapter.switchSelection(oldPosition, newPosition)
                     }
                     //取消一级列表的选中状态
-                    binding.firstBudgetContainer.root.isSelected = false
+                    binding.firstBudgetFl.root.isSelected = false
                     val item = adapter.getItem(position)
                     if (item is BudgetMainItem) {
                         // curEditBudget is lateinit and is only set here. saveBudget reads it
@@ -280,11 +280,11 @@ class BudgetSecondV12Activity : BaseToolBarActivity() {
                     }
                 }
         }
-        itemAdapter.setDeleteListener { budgetVo ->
+        itemAdapter.onDeleteListener = { budgetVo ->
             showDeleteDialog(budgetVo)
         }
 
-        binding.keypadLayout.digitInputPanel.setDigitPanelListener(object : NewDigitInputPanelV12.DigitPanelListener {
+        binding.keypadLayout.digitKeypad.setDigitPanelListener(object : NewDigitInputPanelV12.DigitPanelListener {
             override fun onCalculatingChanged(isCalculating: Boolean) {
             }
 
@@ -295,7 +295,7 @@ class BudgetSecondV12Activity : BaseToolBarActivity() {
                 hideEmptyItem()
                 val amount = try {
                     MoneyFormatUtil.parseCommaBigDecimal(
-                        binding.keypadLayout.tvAmount.text.toString()
+                        binding.keypadLayout.budgetKeypadDisplayTv.text.toString()
                     ).toDouble()
                 } catch (e: Exception) {
                     ToastUtils.show(getString(R.string.trans_common_res_id_733))
@@ -313,7 +313,7 @@ class BudgetSecondV12Activity : BaseToolBarActivity() {
             }
 
             override fun onResultChanged(number: String) {
-                binding.keypadLayout.tvAmount.setText(number)
+                binding.keypadLayout.budgetKeypadDisplayTv.setText(number)
             }
 
             override fun showMessage(numberDetail: CharSequence) {
@@ -381,7 +381,7 @@ class BudgetSecondV12Activity : BaseToolBarActivity() {
                 hideKeypad()
                 hideEmptyItem()
                 clearSelection()
-                viewModel.deleteBudget(fid)
+                viewModel.deleteData(fid)
                     .observe(this) {
                         ToastUtils.show(getString(R.string.BudgetManagementActivity_res_id_5))
                     }
@@ -393,9 +393,9 @@ class BudgetSecondV12Activity : BaseToolBarActivity() {
 
     private fun initKeypad() {
         binding.keypadLayout.apply {
-            tvAmount.setFilters(arrayOf<InputFilter>(AmountInputFilter()))
-            keypadContainer.setOnClickListener(this@BudgetSecondV12Activity)
-            digitInputPanel.hideTabLayout()
+            budgetKeypadDisplayTv.setFilters(arrayOf<InputFilter>(AmountInputFilter()))
+            keypadLayout.setOnClickListener(this@BudgetSecondV12Activity)
+            digitKeypad.hideTabLayout()
         }
         digitKeypadOpenAnimation = AnimationUtils.loadAnimation(this, com.zenlanix.lib.base.R.anim.slide_up_in)
     }
@@ -405,7 +405,7 @@ class BudgetSecondV12Activity : BaseToolBarActivity() {
      */
     private val isKeypadVisible: Boolean
         get() {
-            return binding.keypadLayout.keypadContainer.getVisibility() ==
+            return binding.keypadLayout.keypadLayout.getVisibility() ==
                     View.VISIBLE
         }
 
@@ -421,16 +421,16 @@ class BudgetSecondV12Activity : BaseToolBarActivity() {
         } else {
             // The panel is restored from the field's text rather than from price, because the
             // field's input filter may have changed the text.
-            binding.keypadLayout.tvAmount.setText(price)
+            binding.keypadLayout.budgetKeypadDisplayTv.setText(price)
             binding.keypadLayout
-                .digitInputPanel
+                .digitKeypad
                 .restoreInput(
-                    binding.keypadLayout.tvAmount.getText().toString(), true,
+                    binding.keypadLayout.budgetKeypadDisplayTv.getText().toString(), true,
                     false
                 )
-            binding.keypadLayout.keypadContainer.setVisibility(View.VISIBLE)
+            binding.keypadLayout.keypadLayout.setVisibility(View.VISIBLE)
             //键盘出现的动画
-            binding.keypadLayout.keypadContainer.startAnimation(digitKeypadOpenAnimation)
+            binding.keypadLayout.keypadLayout.startAnimation(digitKeypadOpenAnimation)
             // A position of -1 means the header was tapped, so nothing in the list needs to be
             // scrolled.
             if (position >= 0) {
@@ -442,12 +442,12 @@ class BudgetSecondV12Activity : BaseToolBarActivity() {
     private fun scrollItemAboveKeypad(position: Int) {
         //把点击的一行item顶到键盘上方
         //先展示EmptyItem
-        val layoutManager = binding.contentRecyclerView.layoutManager as LinearLayoutManager
+        val layoutManager = binding.rvContent.layoutManager as LinearLayoutManager
         val firstVisibleItemPosition = layoutManager.findFirstVisibleItemPosition()
         // getChildAt counts only attached children, so the adapter position is shifted by the
         // first visible position. For example, position 7 with position 4 first on screen gives
         // child index 3.
-        val item = binding.contentRecyclerView.getChildAt(position - firstVisibleItemPosition)
+        val item = binding.rvContent.getChildAt(position - firstVisibleItemPosition)
         val imgLocations = IntArray(2)
         item.getLocationOnScreen(imgLocations)
         val viewY = imgLocations[1]
@@ -468,7 +468,7 @@ class BudgetSecondV12Activity : BaseToolBarActivity() {
             // The trailing EdgeItem is shown before scrolling so that the list has spare room at
             // its end. Without it, rows near the bottom could not be scrolled above the keypad.
             showEmptyItem()
-            binding.contentRecyclerView.smoothScrollBy(
+            binding.rvContent.smoothScrollBy(
                 0,
                 keyboardHeight - bottom
             )
@@ -479,8 +479,8 @@ class BudgetSecondV12Activity : BaseToolBarActivity() {
      * 展示最后一个EdgeItem,防止最后一个item被数字键盘遮挡
      */
     private fun showEmptyItem() {
-        if (!emptyAdapter.isVisible) {
-            emptyAdapter.isVisible = true
+        if (!emptyAdapter.visible) {
+            emptyAdapter.visible = true
             // The last row is the EdgeItem. It is rebound so that its adapter picks up the new
             // isVisible flag.
             if (CollectionUtils.getLastIndex(adapter.getData()) > 0) {  //避免传入的index为0
@@ -493,8 +493,8 @@ class BudgetSecondV12Activity : BaseToolBarActivity() {
      * 隐藏最后的EdgeItem
      */
     private fun hideEmptyItem() {
-        if (emptyAdapter.isVisible) {
-            emptyAdapter.isVisible = false
+        if (emptyAdapter.visible) {
+            emptyAdapter.visible = false
             if (CollectionUtils.getLastIndex(adapter.getData()) > 0) {  //避免传入的index为0
                 adapter.notifyItemChanged(CollectionUtils.getLastIndex(adapter.getData()))
             }
@@ -505,15 +505,15 @@ class BudgetSecondV12Activity : BaseToolBarActivity() {
      * 隐藏数字键盘
      */
     private fun hideKeypad() {
-        binding.keypadLayout.keypadContainer.setVisibility(View.GONE)
+        binding.keypadLayout.keypadLayout.setVisibility(View.GONE)
     }
 
     /**
      * 清除item的选中状态
      */
     private fun clearSelection() {
-        if (binding.firstBudgetContainer.root.isSelected) {
-            binding.firstBudgetContainer.root.isSelected = false
+        if (binding.firstBudgetFl.root.isSelected) {
+            binding.firstBudgetFl.root.isSelected = false
         }
         // clearSelection resets both the header and any selected row. It does nothing to a row
         // when none is selected.

@@ -39,12 +39,12 @@ class BudgetTypeSelect12Activity : BaseToolBarActivity() {
         viewModel = ViewModelProvider(mContext).get(BudgetTypeViewModel::class.java)
         // The adapter shares the ViewModel's list, so loadItems fills it in place and the observer
         // only has to notify.
-        adapter = MultiTypeAdapter(viewModel.getItems())
+        adapter = MultiTypeAdapter(viewModel.items)
         adapter.register(BudgetTypeTitle::class.java, titleAdapter)
         adapter.register(BudgetTypeItem::class.java, itemAdapter)
         binding.recyclerView.setAdapter(adapter)
         // When selectItem returns null, the screen stays open and shows the new selection.
-        itemAdapter.setItemListener { position ->
+        itemAdapter.itemListener = { position ->
             val item = viewModel.selectItem(position)
             adapter.notifyDataSetChanged()
             if (item != null) {
@@ -56,8 +56,8 @@ class BudgetTypeSelect12Activity : BaseToolBarActivity() {
             }
         }
         // Missing extras default to 1. The result is returned under the same keys.
-        viewModel.setSelectedType(getIntent().getIntExtra("budget_type", 1))
-        viewModel.setSelectedId(getIntent().getIntExtra("budget_transaction_type", 1))
+        viewModel.selectedType = getIntent().getIntExtra("budget_type", 1)
+        viewModel.selectedId = getIntent().getIntExtra("budget_transaction_type", 1)
         viewModel.loadItems().observe(this, Observer { items: Items? ->
             if (items == null) {
                 return@Observer

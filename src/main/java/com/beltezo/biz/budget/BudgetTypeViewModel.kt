@@ -36,18 +36,18 @@ class BudgetTypeViewModel : BaseViewModel() {
         items.add(BudgetTitleItem(BaseApplication.application.getString(R.string.BudgetTypeSelectActivity_res_id_1), isHead = true))
         // The payout rows take 1, 2, 4, 8 and 16 as the first number and 1 as the second; the
         // income rows below repeat these with 2 as the second number.
-        items.add(BudgetTypeItem(BudgetHelper.CATEGORY_PAYOUT, 1, 1, false))
-        items.add(BudgetTypeItem(BudgetHelper.ACCOUNT_PAYOUT, 2, 1, false))
-        items.add(BudgetTypeItem(BudgetHelper.PROJECT_PAYOUT, 4, 1, false))
-        items.add(BudgetTypeItem(BudgetHelper.MEMBER_PAYOUT, 8, 1, false))
-        items.add(BudgetTypeItem(BudgetHelper.CORPORATION_PAYOUT, 16, 1, false))
+        items.add(BudgetTypeItem(BudgetHelper.getPeriodLabel(1, 1), 1, 1, false))
+        items.add(BudgetTypeItem(BudgetHelper.getPeriodLabel(2, 1), 2, 1, false))
+        items.add(BudgetTypeItem(BudgetHelper.getPeriodLabel(4, 1), 4, 1, false))
+        items.add(BudgetTypeItem(BudgetHelper.getPeriodLabel(8, 1), 8, 1, false))
+        items.add(BudgetTypeItem(BudgetHelper.getPeriodLabel(16, 1), 16, 1, false))
 
         items.add(BudgetTitleItem(BaseApplication.application.getString(R.string.BudgetTypeSelectActivity_res_id_2)))
-        items.add(BudgetTypeItem(BudgetHelper.CATEGORY_INCOME, 1, 2, false))
-        items.add(BudgetTypeItem(BudgetHelper.ACCOUNT_INCOME, 2, 2, false))
-        items.add(BudgetTypeItem(BudgetHelper.PROJECT_INCOME, 4, 2, false))
-        items.add(BudgetTypeItem(BudgetHelper.MEMBER_INCOME, 8, 2, false))
-        items.add(BudgetTypeItem(BudgetHelper.CORPORATION_INCOME, 16, 2, false))
+        items.add(BudgetTypeItem(BudgetHelper.getPeriodLabel(1, 2), 1, 2, false))
+        items.add(BudgetTypeItem(BudgetHelper.getPeriodLabel(2, 2), 2, 2, false))
+        items.add(BudgetTypeItem(BudgetHelper.getPeriodLabel(4, 2), 4, 2, false))
+        items.add(BudgetTypeItem(BudgetHelper.getPeriodLabel(8, 2), 8, 2, false))
+        items.add(BudgetTypeItem(BudgetHelper.getPeriodLabel(16, 2), 16, 2, false))
 
         // Only a row matching both selectedId and selectedType starts selected; with both left at
         // 0, no row is selected, since no row here uses 0.

@@ -93,12 +93,12 @@ class BudgetCardMainSettingFragment: BaseBudgetCardSettingFragment() {
             }
             val color = Color.parseColor("#FFAAAAAA")
             val oneDpPx = BaseApplication.context.dipToPx(12f)
-            it.setSubText1(text = text, textColor = color, textSize = oneDpPx)
+            it.setSubText1(text = text, colorValue = color, textSize = oneDpPx)
             it.refreshViews()
         }
         budgetTypeCell?.let {
             // transactionType 2 is income, anything else uses the expense labels
-            val text = when (config.type) {
+            val text = when (config.rootType) {
                 1 -> if (config.transactionType == 2)
                     BudgetHelper.yearOnLabel else BudgetHelper.yearOffLabel
                 2 -> if (config.transactionType == 2)
@@ -113,7 +113,7 @@ class BudgetCardMainSettingFragment: BaseBudgetCardSettingFragment() {
             }
             val color = Color.parseColor("#FFAAAAAA")
             val oneDpPx = BaseApplication.context.dipToPx(12f)
-            it.setSubText1(text = text, textColor = color, textSize = oneDpPx)
+            it.setSubText1(text = text, colorValue = color, textSize = oneDpPx)
             it.refreshViews()
         }
         budgetTimeCell?.let {
@@ -128,7 +128,7 @@ class BudgetCardMainSettingFragment: BaseBudgetCardSettingFragment() {
             }
             val color = Color.parseColor("#FFAAAAAA")
             val oneDpPx = BaseApplication.context.dipToPx(12f)
-            it.setSubText1(text = text, textColor = color, textSize = oneDpPx)
+            it.setSubText1(text = text, colorValue = color, textSize = oneDpPx)
             it.refreshViews()
         }
     }

@@ -6,7 +6,7 @@ import com.beltezo.base.ui.BaseToolBarActivity
 
 class BudgetCardSettingActivity: BaseToolBarActivity() {
 
-    companion object
+    companion object {}
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -16,19 +16,19 @@ class BudgetCardSettingActivity: BaseToolBarActivity() {
         val settingType = intent?.getIntExtra("extra_setting_type", 0) ?: 0
         val fragment = when (settingType) {
             1 -> {
-                setToolbarTitle("预算卡片设置")
+                setBackTitle2("预算卡片设置")
                 BudgetCardMainSettingFragment()
             }
             2 -> {
-                setToolbarTitle("预算模式")
+                setBackTitle2("预算模式")
                 BudgetCardModeSettingFragment()
             }
             3 -> {
-                setToolbarTitle("预算类型")
+                setBackTitle2("预算类型")
                 BudgetCardTypeSettingFragment()
             }
             4 -> {
-                setToolbarTitle("预算时间")
+                setBackTitle2("预算时间")
                 BudgetCardTimeSettingFragment()
             }
             else -> null

@@ -137,8 +137,8 @@ class BudgetCardSimpleTotalSettingActivity : BaseToolBarActivity() {
     }
 
     override fun onReceive2(event: String, eventArgs: Bundle) {}
-    override fun getSupportedKeys(): Array<String?> {
-        return arrayOfNulls(0)
+    override fun getSupportedKeys(): Array<String> {
+        return emptyArray()
     }
 
     override fun onClick(v: View?) {
@@ -202,13 +202,13 @@ class BudgetCardSimpleTotalSettingActivity : BaseToolBarActivity() {
                 // Each branch removes by type first, then reads the root and its children for the
                 // same period. Keep this order so the reads come after the removal.
                 ServiceRegistry.getInstance().getAccountBudgetService()
-                    .removeByType(budgetTime, endTime)
+                    .rebuildSubItems(budgetTime, endTime)
 
 
                 val budget = ServiceRegistry.getInstance().getAccountBudgetService()
-                    .findByType(budgetTime, beginTime, endTime, transactionType)
+                    .getBudgetItemVo(budgetTime, beginTime, endTime, transactionType)
                 val budgetChildList = ServiceRegistry.getInstance().getAccountBudgetService()
-                    .queryByType(budgetTime, beginTime, endTime, transactionType)
+                    .listBudgetItems(budgetTime, beginTime, endTime, transactionType)
 
                 // The root is kept both as mRootBudgetVo, used by saveRootBudget, and as
                 // currentBudget, used by the other save paths.
@@ -363,10 +363,10 @@ class BudgetCardSimpleTotalSettingActivity : BaseToolBarActivity() {
             if (budgetAmount < totalBudgetAmountSum()) {
                 throw BudgetException("根预算不能小于一级预算值总和")
             }
-            val budgetService = BookManager.getInstance().budgetService
+            val budgetService = BookManager.getDefault().getBudgetService()
             // fId 0 with an empty memo is treated as a record not yet stored, so it is saved with
             // the new amount.
-            if (mRootBudgetVo.fId == 0L && TextUtils.isEmpty(mRootBudgetVo.memo)) {
+            if (mRootBudgetVo.fid == 0L && TextUtils.isEmpty(mRootBudgetVo.memo)) {
                 mRootBudgetVo.amount = budgetAmount
                 budgetService.saveBudget(mRootBudgetVo)
             } else {
@@ -396,13 +396,13 @@ class BudgetCardSimpleTotalSettingActivity : BaseToolBarActivity() {
         } else {
             // fId 0 means the budget is not stored yet, so it is inserted. Otherwise it is written
             // only when the amount changed.
-            if (currentBudget != null && currentBudget!!.fId == 0L) {
+            if (currentBudget != null && currentBudget!!.fid == 0L) {
                 currentBudget!!.amount = budgetAmount
-                budgetService.insertBudget(currentBudget)
+                budgetService.addBudgetItem(currentBudget)
             } else {
                 if (currentBudget?.amount != budgetAmount) {
                     currentBudget?.amount = budgetAmount
-                    budgetService.updateBudget(currentBudget)
+                    budgetService.updateBudgetItem(currentBudget)
                 }
             }
         }
@@ -416,7 +416,7 @@ class BudgetCardSimpleTotalSettingActivity : BaseToolBarActivity() {
             errorMsg = "总预算金额设置过小~"
         } else {
             // Same rule as saveCategoryBudget, with the member service; 1 matches the type-4 load.
-            if (currentBudget != null && currentBudget!!.fId == 0L) {
+            if (currentBudget != null && currentBudget!!.fid == 0L) {
                 currentBudget!!.amount = budgetAmount
                 budgetService.insertBudget(currentBudget)
             } else {
@@ -436,7 +436,7 @@ class BudgetCardSimpleTotalSettingActivity : BaseToolBarActivity() {
             errorMsg = "总预算金额设置过小~"
         } else {
             // Same rule with the member service; 2 matches the type-8 load.
-            if (currentBudget != null && currentBudget!!.fId == 0L) {
+            if (currentBudget != null && currentBudget!!.fid == 0L) {
                 currentBudget!!.amount = budgetAmount
                 budgetService.insertBudget(currentBudget)
             } else {
@@ -458,7 +458,7 @@ class BudgetCardSimpleTotalSettingActivity : BaseToolBarActivity() {
         } else {
             // Same branching as the other paths, through the corporation service used when loading
             // type 16.
-            if (currentBudget != null && currentBudget!!.fId == 0L) {
+            if (currentBudget != null && currentBudget!!.fid == 0L) {
                 currentBudget!!.amount = budgetAmount
                 budgetService.findRecordId(currentBudget)
             } else {

@@ -32,7 +32,7 @@ class BudgetCardTypeSettingFragment: BaseBudgetCardSettingFragment() {
         }
         // type 1: category, 2: account, 4: project, 8: member, 16: merchant
         // transactionType 1: expense, 2: income
-        val type = BudgetCardController.getSettings().type
+        val type = BudgetCardController.getSettings().rootType
         // Both values are read once here. Selection marks come from this snapshot and are changed
         // afterwards only by updateSelection.
         val transactionType = BudgetCardController.getSettings().transactionType

@@ -95,9 +95,9 @@ class DeleteBookVm: BaseViewModel() {
     fun updatePhoneState(areaCode: String, isRefresh: Boolean) {
         uiState.update {
             it.copyWithStatus(
-                state = BindPhoneState(
+                status = BindPhoneState(
                     areaCode = areaCode,
-                    isRefresh = isRefresh
+                    isShowTime = isRefresh
                 )
             )
         }
@@ -120,13 +120,13 @@ class DeleteBookVm: BaseViewModel() {
                 // The deleted book is the current one, so another book must become current.
                 // Candidates are store books plus local suites.
                 val list = mutableListOf<AccountBookVo>()
-                list.addAll(StoreManager.mAccountBookVos)
+                list.addAll(StoreManager.accountBookVos)
                 val allSuiteNoReduce = AccountBookService.getAllSuites() ?: emptyList()
                 list.addAll(allSuiteNoReduce)
                 val sortList = list.filter {
                     // Books whose lastUseTime2 is 0 are dropped. A null from the safe call is not
                     // 0L, so books without a stored value stay in.
-                    AccountBookKv.getOrCreate(it.group)?.lastUseTime2 != 0L
+                    AccountBookKv.getOrCreate(it.group)?.lastUseTime != 0L
                 }.sortedWith(AccountBookOrderComparator<Any>())
                 // The list is ordered most recently used first, so this takes the newest candidate
                 // whose bookId differs from the deleted cloudBookId.
@@ -146,7 +146,7 @@ class DeleteBookVm: BaseViewModel() {
             pwdSetResult.value=true
             ToastUtils.show("删除账本成功")
             messageLiveData.value = ""
-        }, catchBlock = {
+        }, onError = {
             pwdSetResult.value=false
             errorLiveData.value = ErrorMessage.parse(it)?:"删除失败"
         })
@@ -162,15 +162,15 @@ class DeleteBookVm: BaseViewModel() {
                 // Matching messages are collected into their own list first, then each is deleted
                 // on IO.
                 val t=ArrayList<Message>()
-                val messages = BookServiceHolder.getDefault().messageService.listMessage()
+                val messages = BookServiceHolder.getDefault().messageService.getAllMessages()
                 val b = messages.filter { it.bookId == accountBook.bookId }
                 t.addAll(b)
                 t.forEach {
-                    BookServiceHolder.getDefault().messageService.deleteMessage(it, "com.beltezo.ui.appwidget.action.MsgNumChanged")
+                    BookServiceHolder.getDefault().messageService.removeMessage(it, "com.beltezo.ui.appwidget.action.MsgNumChanged")
                 }
             }
             EventNotifier.post("unreadNetworkMsgNumChanged")
-        }, catchBlock = {
+        }, onError = {
             LogHelper.logDebug("", it.message)
         })
     }
@@ -191,9 +191,9 @@ class DeleteBookVm: BaseViewModel() {
                 withContext(Dispatchers.Main) {
                     uiState.update {
                         it.copyWithStatus(
-                            state = BindPhoneState(
+                            status = BindPhoneState(
                                 areaCode = areaCode,
-                                isRefresh = true
+                                isShowTime = true
                             )
                         )
                     }
@@ -202,10 +202,10 @@ class DeleteBookVm: BaseViewModel() {
                 withContext(Dispatchers.Main) {
                     uiState.update {
                         it.copyWithStatus(
-                            state = BindPhoneState(
+                            status = BindPhoneState(
                                 e.message,
                                 areaCode = areaCode,
-                                isRefresh = true
+                                isShowTime = true
                             )
                         )
                     }
@@ -223,9 +223,9 @@ class DeleteBookVm: BaseViewModel() {
         if (captcha.isEmpty()) {
             uiState.update {
                 it.copyWithStatus(
-                    state = BindPhoneState(
-                        status = "请输入验证码",
-                        isRefresh = isShowTime
+                    status = BindPhoneState(
+                        errorMsg2 = "请输入验证码",
+                        isShowTime = isShowTime
                     )
                 )
             }
@@ -248,9 +248,9 @@ class DeleteBookVm: BaseViewModel() {
                 // thread.
                 uiState.update {
                     it.copyWithStatus(
-                        state = BindPhoneState(
-                            status = status,
-                            isRefresh = isShowTime,
+                        status = BindPhoneState(
+                            errorMsg2 = status,
+                            isShowTime = isShowTime,
                             areaCode = areaCode
                         )
                     )
@@ -279,13 +279,13 @@ class DeleteBookVm: BaseViewModel() {
      */
     fun getPhoneVerifyCode() {
         vmScopeLaunch(block = {
-            val accountName = AccountManager.getCurrentPhone()
+            val accountName = AccountManager.getPhone()
             val observable = Oauth2Manager.getInstance()
                 .requestMobileLoginCode(accountName)
                 .subscribeOn(l08.io())
                 .observeOn(ds.mainThread())
-                .w { }
-            observable.m0({
+                .doOnSubscribe { }
+            observable.subscribe({
                 // Kept for verifyCaptcha, which must send the id from this request.
                 captchaRequestId = it
             }, {
@@ -415,7 +415,7 @@ class DeleteBookVm: BaseViewModel() {
     fun updateAreaCode(areaCode: String) {
         vmScopeLaunch(block = {
             uiState.update {
-                it.copyWithStatus(state = BindPhoneState(areaCode = areaCode))
+                it.copyWithStatus(status = BindPhoneState(areaCode = areaCode))
             }
         })
     }
@@ -425,7 +425,7 @@ class DeleteBookVm: BaseViewModel() {
      */
     @SuppressLint("CheckResult")
     fun verifyCaptcha(verifyCode: String) {
-        val accountName = AccountManager.getCurrentPhone()
+        val accountName = AccountManager.getPhone()
         // getPhoneVerifyCode must have completed first.
         if (captchaRequestId.isEmpty()) {
             ToastUtils.show("请先获取验证码")
@@ -434,8 +434,8 @@ class DeleteBookVm: BaseViewModel() {
                 .verifyMobileCaptcha(accountName, captchaRequestId, verifyCode)
                 .subscribeOn(l08.io())
                 .observeOn(ds.mainThread())
-                .w { }
-                .m0( {
+                .doOnSubscribe { }
+                .subscribe( {
                     if (it) {
                         // Only a true result starts the verification window. A false result still
                         // reaches verifyPwdResult.
@@ -446,11 +446,11 @@ class DeleteBookVm: BaseViewModel() {
                     verifyPwdResult.value=false
                     uiState.update { ui ->
                         ui.copyWithStatus(
-                            state = VerifyPhoneData(
-                                needCheck = needVerify,
+                            status = VerifyPhoneData(
+                                isSyncBook = needVerify,
                                 bookName = bookName,
-                                phoneNum = formatPhone(AccountManager.getCurrentPhone()),
-                                status = it.message ?: "验证失败"
+                                phoneNum = formatPhone(AccountManager.getPhone()),
+                                errorMsg = it.message ?: "验证失败"
                             )
                         )
                     }
@@ -470,7 +470,7 @@ class DeleteBookVm: BaseViewModel() {
         val isCloudBook = bookVo.isCloudBook
         val isShareBook = bookVo.isShareBook
         // Only non-cloud books bound to an account need identity verification before deletion.
-        this.needVerify = bookVo.hasBindAccount && !isCloudBook
+        this.needVerify = bookVo.hasBindAccount() && !isCloudBook
         this.bookName = accountBookBookName
         // putOpt skips a null key or value, so a missing id simply leaves the field out of the
         // tracking payload.
@@ -482,7 +482,7 @@ class DeleteBookVm: BaseViewModel() {
                     val bookInfo = withContext(Dispatchers.IO) {
                         syncBookApi.fetchBookBaseInfo(bookId.toLong())
                     }
-                    val description = bookInfo.bookName
+                    val description = bookInfo.name
                     // A non-blank name such as "A" gives "A创建". A blank name gives an empty label.
                     val realDescription = if (!description.isBlank()) {
                         "${description}创建"
@@ -499,21 +499,20 @@ class DeleteBookVm: BaseViewModel() {
                     // countTransactions takes no book argument, so the switch must happen first
                     // for the count to cover this book.
                     AccountBookManager.getInstance().switchSuite(bookVo, false)
-                    val transCount = ServiceRegistry.getInstance().transactionService.countTransactions()
+                    val transCount = ServiceRegistry.getInstance().transactionService.countAll()
                     val icon = AccBookThumbnailHelper.getAccountBookThumb(BaseApplication.application, bookVo)
                     uiState.update {
                         pageState.value="DeleteCloudBook"
                         it.copyWithStatus(
-                            state = DeleteBookInfo(
-                                id = bookId,
+                            status = DeleteBookInfo(
+                                bookId = bookId,
                                 bookIcon = bookInfo.icon ?: "",
                                 bookName = accountBookBookName,
-                                balance = transCount,
-                                countOfRecord = bookInfo.flowCount,
-                                franchiserLable = realDescription,
-                                memberLable = realMember,
-                                isSuiBook = true,
-                                accBookThumbnailBean = icon,
+                                flowCount = transCount,
+                                bottomFirst = realDescription,
+                                bottomSecond = realMember,
+                                isSyncBook = true,
+                                suiBookIcon = icon,
                                 isShareBook = isShareBook
                             )
                         )
@@ -523,8 +522,8 @@ class DeleteBookVm: BaseViewModel() {
                     uiState.update {
                         pageState.value="DeleteSuiBook"
                         it.copyWithStatus(
-                            state = DeleteSuiBookInfo(
-                                id = bookId,
+                            status = DeleteSuiBookInfo(
+                                bookId = bookId,
                                 bookName = accountBookBookName
                             )
                         )
@@ -549,22 +548,22 @@ class DeleteBookVm: BaseViewModel() {
                 uiState.update {
                     pageState.value="DeleteCloudBook"
                     it.copyWithStatus(
-                        state = DeleteBookInfo(
-                            id = info.id,
+                        status = DeleteBookInfo(
+                            bookId = info.id,
                             bookIcon = accountBookCover,
                             bookName = info.bookName,
                             balance = info.balance,
-                            countOfRecord = info.flowCount,
-                            franchiserLable = realFranchise,
-                            memberLable = realMember,
-                            constellationStr = info.constellationStr,
-                            isSuiBook = false
+                            flowCount = info.flowCountValue,
+                            bottomFirst = realFranchise,
+                            bottomSecond = realMember,
+                            bookUsedDay = info.bookUsedCount,
+                            isSyncBook = false
                         )
                     )
                 }
                 EventTracker6.logViewWithExtra("账本删除_账本删除浮层", bookJson.toString())
             }
-        }, catchBlock = {
+        }, onError = {
             LogHelper.logCaught("", "suicloud", "", it)
         })
     }
@@ -579,17 +578,17 @@ class DeleteBookVm: BaseViewModel() {
                         EventTracker6.logViewWithExtra("账本删除_手机号删除账本确认浮层", bookJson.toString())
                         pageState.value="VerifyPhone"
                         it.copyWithStatus(
-                            state = VerifyPhoneData(
-                                needCheck = needVerify,
+                            status = VerifyPhoneData(
+                                isSyncBook = needVerify,
                                 bookName = bookName,
-                                phoneNum = formatPhone(AccountManager.getCurrentPhone())
+                                phoneNum = formatPhone(AccountManager.getPhone())
                             )
                         )
                     } else {
                         EventTracker6.logViewWithExtra("账本删除_绑定手机号浮层", bookJson.toString())
                         pageState.value="BindPhone"
                         it.copyWithStatus(
-                            state = BindPhoneState()
+                            status = BindPhoneState()
                         )
                     }
                 }
@@ -601,18 +600,18 @@ class DeleteBookVm: BaseViewModel() {
                         pageState.value="VerifyPwData"
                         EventTracker6.logViewWithExtra("账本删除_账号删除账本确认浮层", bookJson.toString())
                         it.copyWithStatus(
-                            state = VerifyPwData(
-                                needCheck = needVerify,
+                            status = VerifyPwData(
+                                isSyncBook = needVerify,
                                 bookName = bookName,
-                                pwdCount = AccountManager.getCurrentPhone(),
+                                account = AccountManager.getPhone(),
                             )
                         )
                     } else {
                         pageState.value="BindPwd"
                         EventTracker6.logViewWithExtra("账本删除_设置密码浮层", bookJson.toString())
                         it.copyWithStatus(
-                            state = BindPwdState(
-                                nickname = nickname,
+                            status = BindPwdState(
+                                userName = nickname,
                             )
                         )
                     }
@@ -638,11 +637,11 @@ class DeleteBookVm: BaseViewModel() {
                 isOK = false
                 uiState.update {
                     it.copyWithStatus(
-                        state = VerifyPwData(
-                            needCheck = needVerify,
+                        status = VerifyPwData(
+                            isSyncBook = needVerify,
                             bookName = bookName,
-                            pwdCount = AccountManager.getCurrentPhone(),
-                            status = e.message
+                            account = AccountManager.getPhone(),
+                            errorMsg = e.message
                         )
                     )
                 }

@@ -24,7 +24,7 @@ internal suspend fun createCloudBookByTemplateVos(data: List<TemplateVo>) {
         }
         // Each template creates its own book; results arrive through the callback.
         data.forEach {
-            TemplateCreateBookHelper.createBookByTemplate(it.templateId, "新手引导") { book, _ ->
+            TemplateCreateBookHelper.createCloudBookByTemplateId(it.templateId, "新手引导") { book, _ ->
                 if(null != book) {
                     val vo = book.toAccountBookVo()
                     BookSourceRecorder.sendCreateBookEvent(vo, "新手引导", if (it.dfrom == "默认创建") "默认" else "主动")

@@ -5,7 +5,7 @@ import com.beltezo.biz.home.search.SearchAccountBookActivity
 import com.beltezo.vendor.router.MRouter
 import kotlinx.coroutines.flow.FlowCollector
 import org.json.JSONObject
-import unnamed.ClickEventTracker
+import unnamed.EventTracker2 as ClickEventTracker
 import unnamed.EventTracker
 
 /**

@@ -24,10 +24,11 @@ import kotlinx.coroutines.withContext
 import unnamed.AccountBookManager
 import unnamed.BookSourceRecorder
 import unnamed.ChartOptions
+import unnamed.createBook
 import io.reactivex.disposables.Disposable as Disposable2
 import unnamed.EventBus as EventNotifier
 import unnamed.GuestIdManager
-import unnamed.InstallStateListener
+import unnamed.TemplateSelectListener as InstallStateListener
 import unnamed.NetworkUtils2
 import io.reactivex.Observable as Observable2
 import io.reactivex.ObservableEmitter as ObservableEmitter2
@@ -238,21 +239,21 @@ class CreateBookLoadingActivity : BaseActivity() {
                         // no reply is sent.
                         return@launch
                     }
-                    val book = CloudBookApi.PROVIDER.createBook(
+                    val book = CloudBookApi.PROVIDER.get().createBook(
                         body = CloudBookApi.CreateBookBody(cloudStoreId, bookFrom)
                     ) ?: return@launch
 
                     withContext(Dispatchers.IO) {
                         RecordCreateBookHelper.recordCreateBook(book.bookId)
                     }
-                    BookSourceRecorder.putBookSource(book.toAccountBookVo(), "switchBook")
+                    BookSourceRecorder.reportBookCreated(book.toAccountBookVo(), "switchBook")
 
                     // Reuses the stored entry for this book id if there is one. Otherwise the book
                     // is appended to bookList when that list is non-null.
-                    val accountBookVo = StoreManager.loadAccountBooks().find {
+                    val accountBookVo = StoreManager.getAccountBookVos().find {
                         it.bookId == book.bookId
                     } ?: run {
-                        StoreManager.bookList?.add(book)
+                        StoreManager.bookList = StoreManager.bookList?.plus(book)
                         book.toAccountBookVo()
                     }
 

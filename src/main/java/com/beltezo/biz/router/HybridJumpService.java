@@ -23,7 +23,7 @@ public class HybridJumpService implements FunctionService {
         if (node == null) {
             return false;
         }
-        Bundle param = node.r();
+        Bundle param = node.getExtras();
         String appId = param.getString("appId");
         String appPath = param.getString("pagePath");
         String appUrl = param.getString("downgradeUrl");

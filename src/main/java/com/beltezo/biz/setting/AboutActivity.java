@@ -39,10 +39,10 @@ import unnamed.HuaweiUpgradeChannel;
 import unnamed.LogHelper;
 import unnamed.NetworkUtils2;
 import unnamed.ProgressDialog2;
-import unnamed.StringUtilsKt;
+import unnamed.StringUtilsKtKt;
 import unnamed.TextContentDialog;
 import unnamed.ToastUtils;
-import unnamed.UpgradeCallbacks;
+import unnamed.ProductInfoFetcher;
 
 /**
  * About screen: shows the version, runs a quiet and a manual upgrade check, and opens the share,
@@ -76,7 +76,7 @@ public class AboutActivity
         }
         // The callback can arrive after the screen closed, and updateVersionView touches views,
         // hence the isFinishing guard below.
-        HuaweiUpgradeChannel.getInstance().fetchProductInfoAsync(new UpgradeCallbacks.ProductInfoCallback() {
+        HuaweiUpgradeChannel.getInstance().fetchProductInfoAsync(new ProductInfoFetcher.ProductInfoCallback() {
             @Override
             public void onSuccess(MyMoneyUpgradeManager.ProductInfo responseJson) {
                 if (isFinishing()) {
@@ -158,7 +158,7 @@ public class AboutActivity
      * 显示工信部网站（ICP备案号跳转）
      */
     public static void onIcpClick(View view) {
-        StringUtilsKt.openDeepLink("https://beian.miit.gov.cn/#/home", "/base/ext_web");
+        StringUtilsKtKt.openDeepLink("https://beian.miit.gov.cn/#/home", "/base/ext_web");
     }
 
     /**
@@ -183,7 +183,7 @@ public class AboutActivity
         // without styling.
         CharSequence msgString = Html.fromHtml(newChangeLog.toString());
 
-        TextContentDialog.Builder dialogBuilder = new TextContentDialog.Builder(this)
+        TextContentDialog.TextContentDialogBuilder dialogBuilder = new TextContentDialog.Builder(this)
                 .setTitle(BaseApplication.application.getString(com.zenlanix.lib.base.R.string.UpgradeBroadcastReceiver_res_id_0) + info.getVersionName())
                 .setContent(msgString.toString())
                 .setPositiveButton(
@@ -194,7 +194,7 @@ public class AboutActivity
 
                                 // When the download manager claims the upgrade for this version
                                 // code, no second download is started here.
-                                if (DownloadManager.getInstance().interceptUpgrade(activity, info.getVersionCode())) {
+                                if (DownloadManager.getInstance().openYybDetail(activity, info.getVersionCode())) {
                                     return;
                                 }
 
@@ -315,7 +315,7 @@ public class AboutActivity
             Intent intent = new Intent(Intent.ACTION_VIEW, uri);
             startActivity(intent);
         } else if (id == R.id.share_with_friend_rl) {
-            launch(ShareWithFriendActivity.class);
+            launch2(ShareWithFriendActivity.class);
         } else if (id == R.id.privacy_rl) {
             AgreementDetailActivity.startAgreementDetail(this, ApiUrlConfig.getInstance().getPrivacyUrl());
         } else if (id == R.id.agreement_rl) {
@@ -387,7 +387,7 @@ public class AboutActivity
         // Only Huawei channels replace the rating cell text; the click always opens the market
         // details.
         if(ChannelManager.isHuaweiAny()){
-            genericTextCell.setTexts(null, getString(R.string.SettingCommonFragment_res_commend), null, null, null, null);
+            genericTextCell.setPrimaryTitle(null, getString(R.string.SettingCommonFragment_res_commend), null, null, null, null);
             genericTextCell.refreshViews();
 
         }
@@ -458,7 +458,7 @@ public class AboutActivity
             progressDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
                 @Override
                 public void onCancel(DialogInterface dialog) {
-                    cancel(true);
+                    cancelTask(true);
                 }
             });
             progressDialog.show();

@@ -10,7 +10,7 @@ import android.widget.TextView
 import androidx.lifecycle.coroutineScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.beltezo.base.mvvm.activityViewModels
+import com.beltezo.base.mvvm.activityViewModel as activityViewModels
 import com.beltezo.base.ui.BaseActivity
 import com.beltezo.biz.setting.viewmodel.AppSettingVM
 import com.beltezo.cloud.R

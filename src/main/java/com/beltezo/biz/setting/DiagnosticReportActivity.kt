@@ -58,9 +58,9 @@ import com.beltezo.vendor.router.DeepLinkRoute
 import com.beltezo.vendor.router.MRouter
 import com.pritaro.ui.SCTheme
 import com.pritaro.ui.controls.BodyText
-import com.pritaro.ui.controls.LoadingButtonV2
-import com.pritaro.ui.controls.PrimaryButtonV2
-import com.pritaro.ui.controls.SCTopAppBar
+import com.pritaro.ui.controls.SuiLoadingButton as LoadingButtonV2
+import com.pritaro.ui.controls.SuiPrimaryButton as PrimaryButtonV2
+import com.pritaro.ui.controls.SuiCommonTopBar
 import com.ixterio.android.extensions.framework.DeviceUtils
 import java.net.HttpURLConnection
 import java.net.InetAddress
@@ -185,10 +185,10 @@ class DiagnosticReportActivity : BaseActivity() {
                 .background(SCTheme.colors.background.card)
                 .navigationBarsPadding(),
             topBar = {
-                SCTopAppBar(
+                SuiCommonTopBar(
                     title = "协助问题反馈",
-                    onNavigationClick = ::finish,
-                    actions = null
+                    leftIconClick = ::finish,
+                    rightIcon = null
                 )
             },
             containerColor = SCTheme.colors.background.page,
@@ -373,10 +373,10 @@ class DiagnosticReportActivity : BaseActivity() {
             entries.add(keyValueEntry("TimeZone", (TimeZone.getDefault().id).valueOrDash()))
             entries.add(keyValueEntry("Language", (Locale.getDefault().language)))
             entries.add(keyValueEntry("Platform", ("Android")))
-            entries.add(keyValueEntry("AndroidVersion", (DeviceUtils.getSystemVersion())))
+            entries.add(keyValueEntry("AndroidVersion", (DeviceUtils.getOsVersion())))
             entries.add(keyValueEntry("ApiLevel", (DeviceUtils.getApiLevel().toString())))
             entries.add(keyValueEntry("Manufacturer", (Build.MANUFACTURER).valueOrDash()))
-            entries.add(keyValueEntry("Model", (DeviceUtils.getProductModel())))
+            entries.add(keyValueEntry("Model", (DeviceUtils.getModel())))
             return DiagnosticGroup(title, entries)
         }
     }
@@ -403,7 +403,7 @@ class DiagnosticReportActivity : BaseActivity() {
                 add(keyValueEntry("UUID", MyMoneyCommonUtil.getUuid()))
                 add(keyValueEntry("Account", AccountManager.getAccountName()))
                 // Only the token is masked. The other user fields are written as returned.
-                add(keyValueEntry("Token", maskCredential(MymoneyPreferences.getAccessToken())))
+                add(keyValueEntry("Token", maskCredential(MymoneyPreferences.getZenlanixAccessToken())))
                 val guestAccount = GuestAccountPreference.getGuestAccount()
                 add(keyValueEntry("GuestAccount", guestAccount))
             }
@@ -505,9 +505,9 @@ class DiagnosticReportActivity : BaseActivity() {
             val entries = mutableListOf<DiagnosticEntry>()
             // Prints "-" when there is no current account book.
             entries.add(keyValueEntry("CurrentAccountBookId", currentBookId.valueOrDash()))
-            entries.add(buildBookBlock("CloudAccountBooks", StoreManager.getCloudAccountBookList()))
-            entries.add(buildBookBlock("OnlineAccountBooks", AccountBookManager.getOnlineAccountBookList()))
-            entries.add(buildBookBlock("LocalAccountBooks", AccountBookManager.getLocalAccountBookList()))
+            entries.add(buildBookBlock("CloudAccountBooks", StoreManager.getCloudBookList()))
+            entries.add(buildBookBlock("OnlineAccountBooks", AccountBookManager.getCurrentUserAccountBooks()))
+            entries.add(buildBookBlock("LocalAccountBooks", AccountBookManager.getOfflineAccountBooks()))
             return DiagnosticGroup(title, entries)
         }
     }
@@ -735,7 +735,7 @@ class DiagnosticReportActivity : BaseActivity() {
     private fun buildBookBlock(title: String, books: List<AccountBookVo>?): DiagnosticEntry {
         // A null list gives an empty block, so the title still prints with no lines beneath it.
         // Each book is written as "name(id)".
-        val lines = books?.map { book -> "${book.getBookName()}(${book.getBookId()})" }.orEmpty()
+        val lines = books?.map { book -> "${book.getAccountBookName()}(${book.getBookId()})" }.orEmpty()
         return DiagnosticEntry.Block(title, lines)
     }
 
@@ -761,12 +761,12 @@ class DiagnosticReportActivity : BaseActivity() {
         if (DeepLinkRoute.isPublicDeepLink(link)) {
             MRouter.get()
                 .build(Uri.parse(link))
-                .navigation(mActivity)
+                .navigation(activity)
         } else {
             MRouter.get()
                 .build("/forum/detail")
                 .withString("url", link)
-                .withString("extraTitle", mActivity.getString(R.string.setting_customer_service))
+                .withString("extraTitle", activity.getString(R.string.setting_customer_service))
                 .navigation(this)
         }
     }

@@ -59,7 +59,7 @@ import unnamed.CapacitySharedStatus
 import unnamed.CloudEventReporter
 import unnamed.CollectionUtils
 import unnamed.ColorTween
-import unnamed.DateUtils
+import unnamed.DateUtil as DateUtils
 import unnamed.EventTracker6
 import unnamed.FinanceNoticeContent
 import unnamed.FinanceNoticeItem
@@ -749,10 +749,10 @@ class SettingActivityV12 : BaseToolBarActivity() {
                 // The dot stays hidden only while the current time falls within the same day as
                 // the last dismissal. For example, a tap at 09:00 suppresses it until that day's
                 // end.
-                val tStart = DateUtils.getStartOfDay(
+                val tStart = DateUtils.getDayStart(
                     AccountBookKv.getDefault().lastUserClickTransRecordRedPointDate2
                 )
-                val tEnd = DateUtils.getEndOfDay(
+                val tEnd = DateUtils.getDayEnd(
                     AccountBookKv.getDefault().lastUserClickTransRecordRedPointDate2
                 )
                 val currentTime = System.currentTimeMillis()

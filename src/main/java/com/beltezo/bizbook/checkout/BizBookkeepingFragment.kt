@@ -45,11 +45,11 @@ import unnamed.DrawableUtils
 import unnamed.EventTracker6
 import unnamed.ExternalStorageUtil
 import unnamed.IconResources
-import unnamed.ImageLoaderHolder
+import unnamed.ImageLoaderProvider
 import unnamed.ImagePickConfig
 import unnamed.ImagePicker
 import unnamed.ImageUtils
-import unnamed.LoadCallback2
+import coil.target.Target
 import unnamed.MoneyFormatUtil
 import unnamed.NetworkUtils2
 import unnamed.PhotoFileManager
@@ -236,7 +236,7 @@ class BizBookkeepingFragment : BaseCheckoutFragment() {
         // The memo field is re-synced from the view model, which keeps the remark.
         binding.memoEt.setText(getViewModel()?.remark)
         // A highlighted amount keeps the number pad open; otherwise no bottom panel is active.
-        setOpType(if (isHighlight) CheckoutBottomOpType.NumPad else CheckoutBottomOpType.None)
+        opType = if (isHighlight()) CheckoutBottomOpType.NumPad else CheckoutBottomOpType.None
     }
 
     override fun onKeypadClosed() {
@@ -274,11 +274,11 @@ class BizBookkeepingFragment : BaseCheckoutFragment() {
     }
 
     fun clearViewModel() {
-        viewModel.clear()
+        viewModel.loadAccounts()
     }
 
     fun releaseViewModel() {
-        viewModel.reset()
+        viewModel.loadCategories()
     }
 
     /**
@@ -321,9 +321,9 @@ class BizBookkeepingFragment : BaseCheckoutFragment() {
             )
         }
         // The first-level wheel aligns right and the second aligns left.
-        accountAdapter.setAlign(WheelItemAlign.Right)
-        secondAccountAdapter.setAlign(WheelItemAlign.Left)
-        secondAccountAdapter.setPlaceholderRes(IconResources.cashFlowOtherIcon)
+        accountAdapter.align = WheelItemAlign.Right
+        secondAccountAdapter.align = WheelItemAlign.Left
+        secondAccountAdapter.placeholderRes = IconResources.cashFlowOtherIcon
 
         categoryAdapter = BasicDataWheelViewAdapter(
             hostActivity, R.layout.wheelview_common_item
@@ -338,9 +338,9 @@ class BizBookkeepingFragment : BaseCheckoutFragment() {
             val category = item as Category
             ShowItem(category.id, category.name, category.iconName)
         }
-        categoryAdapter.setAlign(WheelItemAlign.Right)
-        secondCategoryAdapter.setAlign(WheelItemAlign.Left)
-        secondCategoryAdapter.setPlaceholderRes(IconResources.accountCashIcon)
+        categoryAdapter.align = WheelItemAlign.Right
+        secondCategoryAdapter.align = WheelItemAlign.Left
+        secondCategoryAdapter.placeholderRes = IconResources.accountCashIcon
 
         binding.memoEt.setText(getViewModel()?.remark)
         // When editing, the secondary button becomes Delete; see the saveAndNewBtn handler.
@@ -348,7 +348,7 @@ class BizBookkeepingFragment : BaseCheckoutFragment() {
             binding.saveAndNewBtn.setText(BaseR.string.action_delete)
         }
 
-        viewModel.resetDate()
+        viewModel.setDateNow()
 
         viewModel.imageLiveData.observe(viewLifecycleOwner) {
             applyPhoto(it)
@@ -364,13 +364,13 @@ class BizBookkeepingFragment : BaseCheckoutFragment() {
                 } else {
                     binding.transTimeItem.setContent(TimeUtil.formatShortDate(this))
                 }
-                datePicker?.setSelectedTime(this)
+                datePicker?.setTimeMillis(this)
             }
         }
 
         viewModel.categoryList.observe(viewLifecycleOwner) { list ->
             if (list != null) {
-                categoryAdapter.setItems(list)
+                categoryAdapter.sourceList = list
                 // Wheel fields are lateinit and assigned only in ensureCategoryPicker, so they are
                 // touched only once the picker view exists.
                 categoryPicker?.run {
@@ -384,7 +384,7 @@ class BizBookkeepingFragment : BaseCheckoutFragment() {
                 // The selected category supplies the second wheel's items and the row's main text;
                 // the sub-category fills the sub text.
                 binding.categoryItemLy.setContent(StringUtils5.ellipsize(name, 6, 1))
-                secondCategoryAdapter.setItems(subCategoryList)
+                secondCategoryAdapter.sourceList = subCategoryList
                 categoryPicker?.run {
                     secondCategoryWv.invalidateWheel(false)
                     firstCategoryWv.setCurrentItem(viewModel.categoryIndex, false)
@@ -403,7 +403,7 @@ class BizBookkeepingFragment : BaseCheckoutFragment() {
 
         viewModel.accountList.observe(viewLifecycleOwner) { list ->
             list?.run {
-                accountAdapter.setItems(this)
+                accountAdapter.sourceList = this
                 // As with categories, the account wheels exist only after ensureAccountPicker has
                 // run.
                 accountPicker?.run {
@@ -416,7 +416,7 @@ class BizBookkeepingFragment : BaseCheckoutFragment() {
             account?.run {
                 // The first-level account holds the second-level list; only the sub-account name
                 // is shown in the row.
-                secondAccountAdapter.setItems(accountList)
+                secondAccountAdapter.sourceList = accountList
                 accountPicker?.run {
                     firstAccountWv.setCurrentItem(viewModel.accountIndex, false)
                 }
@@ -439,8 +439,8 @@ class BizBookkeepingFragment : BaseCheckoutFragment() {
             if (it.second == false) {
                 activity?.finish()
             } else {
-                getViewModel()?.reset()
-                viewModel.clear()
+                getViewModel()?.setAmount()
+                viewModel.loadAccounts()
                 viewModel.imageLiveData.value = BitmapHolder2()
                 binding.memoEt.setText("")
                 dismissKeypad()
@@ -554,10 +554,10 @@ class BizBookkeepingFragment : BaseCheckoutFragment() {
 
         // Tab 0 is time-of-day mode and tab 1 is date-only mode; onTabSelected and showDatePicker
         // depend on this order.
-        binding.dateOrTimeTabLy.insertTab(
+        binding.dateOrTimeTabLy.addTabAt(
             binding.dateOrTimeTabLy.newTab().setText("时刻"), 0, false
         )
-        binding.dateOrTimeTabLy.insertTab(
+        binding.dateOrTimeTabLy.addTabAt(
             binding.dateOrTimeTabLy.newTab().setText("日期"), 1, false
         )
         binding.dateOrTimeTabLy.addOnTabSelectedListener(object :
@@ -653,11 +653,11 @@ class BizBookkeepingFragment : BaseCheckoutFragment() {
                     setPhotoBitmap(bitmap)
                 }
                 uri != null -> {
-                    ImageLoaderHolder.get(hostActivity)
+                    ImageLoaderProvider.get(hostActivity)
                         .enqueue(
                             ImageRequest.Builder(hostActivity)
                                 .data(uri)
-                                .target(object : LoadCallback2 {
+                                .target(object : Target {
                                     override fun onError(error: Drawable?) {
                                         setPhotoBitmap(error?.toBitmap())
                                     }
@@ -666,8 +666,8 @@ class BizBookkeepingFragment : BaseCheckoutFragment() {
 
                                     }
 
-                                    override fun onSuccess(result: Drawable?) {
-                                        setPhotoBitmap(null)
+                                    override fun onSuccess(result: Drawable) {
+                                        setPhotoBitmap(result.toBitmap())
                                     }
                                 }).build()
                         )
@@ -686,9 +686,9 @@ class BizBookkeepingFragment : BaseCheckoutFragment() {
     private fun setDatePickerMode(useTime: Boolean) {
         AppPreferences.setTransTimeEnabled(useTime)
         datePicker?.run {
-            setShowTime(useTime)
+            setTimeVisible(useTime)
         }
-        viewModel.resetDate()
+        viewModel.setDateNow()
     }
 
     /**
@@ -738,7 +738,7 @@ class BizBookkeepingFragment : BaseCheckoutFragment() {
      * The output file is created before the chooser opens, so the camera has a destination.
      */
     private fun launchPhotoPicker() {
-        val file = PhotoFileManager.createPhotoFile()
+        val file = PhotoFileManager.getTempFile()
         val uri = Uri.fromFile(file)
         val cameraOption = CameraCaptureHelper(this, file)
         cameraOption.setRequestCode(101)
@@ -746,7 +746,7 @@ class BizBookkeepingFragment : BaseCheckoutFragment() {
         galleryOption.setRequestCode(102)
         ImagePicker.builder(hostActivity)
             .addOption(cameraOption).addOption(galleryOption).addOption(CancelDialogButton())
-            .onResult { which: Int -> onPhotoUriResult(uri, which) }.build()
+            .setCallback { which: Int -> onPhotoUriResult(uri, which) }.build()
             .show()
     }
 
@@ -790,7 +790,7 @@ class BizBookkeepingFragment : BaseCheckoutFragment() {
             }
             else -> showDatePicker()
         }
-        setOpType(type)
+        opType = type
     }
 
     /**
@@ -820,7 +820,7 @@ class BizBookkeepingFragment : BaseCheckoutFragment() {
         if (shouldForceInit) {
             binding.saveLy.visibility = View.VISIBLE
         }
-        setOpType(CheckoutBottomOpType.None)
+        opType = CheckoutBottomOpType.None
     }
 
     private fun showCategoryPicker() {
@@ -981,7 +981,7 @@ class BizBookkeepingFragment : BaseCheckoutFragment() {
                 dateParts.hour,
                 dateParts.minute,
                 dateParts.second,
-                dateParts.translateType
+                dateParts.millisecond
             ) { view, year, month, day, hour, minute, second, translateType ->
                 onDatePicked(
                     view,

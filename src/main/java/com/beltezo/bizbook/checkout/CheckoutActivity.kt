@@ -48,7 +48,7 @@ class CheckoutActivity : BaseObserverTitleBarTransActivityV12(),
             // The extra is set only for an edit. Without it, onCreate reads null and opens in
             // new-checkout mode.
             editTrans?.let {
-                intent.putExtra(EXTRA_EDIT_TRANS, editTrans)
+                intent.putExtra(EXTRA_EDIT_TRANS, it as android.os.Parcelable)
             }
             context.startActivity(intent)
         }
@@ -119,7 +119,7 @@ class CheckoutActivity : BaseObserverTitleBarTransActivityV12(),
             EXTRA_KEYBOARD_VISIBLE,
             binding.keyboardContainer.visibility == View.VISIBLE
         )
-        outState.putString(EXTRA_SHOW_AMOUNT, viewModel.getAmount())
+        outState.putString(EXTRA_SHOW_AMOUNT, viewModel.amount)
     }
 
     override fun isAmountEditable(): Boolean {
@@ -127,7 +127,7 @@ class CheckoutActivity : BaseObserverTitleBarTransActivityV12(),
         return binding.digitKeypad.mOperationNum.isEmpty()
     }
 
-    override fun closeNumPad() {
+    override fun resetOpType() {
         binding.keyboardContainer.visibility = View.GONE
         // Evaluates any pending expression so the shown amount is final once the pad closes.
         binding.digitKeypad.onEqualClick()
@@ -181,25 +181,25 @@ class CheckoutActivity : BaseObserverTitleBarTransActivityV12(),
         customText: String?,
         customHead: View?
     ) {
-        binding.digitKeypad.initWithNumber(viewModel.getPlainAmount(), allowInput, true)
+        binding.digitKeypad.initWithNumber(viewModel.plainAmount, allowInput, true)
         val defaultHint = getString(TransR.string.digit_pad_ok_hint).toString()
         // A null or empty hint falls back to the default OK hint.
         binding.digitKeypad.setOkBtnHint(if (okHint.isNullOrEmpty()) defaultHint else okHint)
-        binding.digitKeypad.setCustomBtnText(customText)
+        binding.digitKeypad.customBtnText = customText
         if (!customText.isNullOrEmpty()) {
-            binding.digitKeypad.equalIfResultVisible()
+            binding.digitKeypad.finishOperation()
         }
         if (customHead == null) {
-            binding.keyboardDownButton.visibility = View.VISIBLE
-            binding.keyboardCustomHead.visibility = View.GONE
+            binding.kbDownBtn.visibility = View.VISIBLE
+            binding.kbCustomHead.visibility = View.GONE
         } else {
-            binding.keyboardDownButton.visibility = View.GONE
-            binding.keyboardCustomHead.visibility = View.VISIBLE
+            binding.kbDownBtn.visibility = View.GONE
+            binding.kbCustomHead.visibility = View.VISIBLE
             // Re-adding is skipped when the same head view is already installed, so its state
             // survives repeated showKeypad calls.
-            if (binding.keyboardCustomHead.getChildAt(0) != customHead) {
-                binding.keyboardCustomHead.removeAllViews()
-                binding.keyboardCustomHead.addView(customHead)
+            if (binding.kbCustomHead.getChildAt(0) != customHead) {
+                binding.kbCustomHead.removeAllViews()
+                binding.kbCustomHead.addView(customHead)
             }
         }
     }
@@ -213,12 +213,12 @@ class CheckoutActivity : BaseObserverTitleBarTransActivityV12(),
     }
 
     fun setListener() {
-        binding.keyboardDownButton.setOnClickListener {
+        binding.kbDownBtn.setOnClickListener {
             currentFragment?.onKeypadHide()
         }
 
         val lastClickOk = Ref.LongRef()
-        binding.digitKeypad.setOnCustomBtnClick {
+        binding.digitKeypad.onCustomBtnClick = {
             // Both the custom button and the confirm key share this 1000 ms debounce. The
             // timestamp is refreshed even when a tap is ignored, so steady tapping keeps
             // suppressing the action. A confirm within a second of a custom-button tap is also
@@ -240,11 +240,11 @@ class CheckoutActivity : BaseObserverTitleBarTransActivityV12(),
                 }
             }
 
-            override fun onExpressionChanged(numberDetail: CharSequence) {
-                viewModel.setAmountDetail(numberDetail.toString())
+            override fun onExpressionChanged(numberDetail: CharSequence?) {
+                viewModel.setAmountDetail(numberDetail?.toString())
             }
 
-            override fun onResult(number: String) {
+            override fun onResult(number: String?) {
                 // The event is sent only on the first result on the bind-order page. Book types
                 // other than member, beauty and retail send nothing.
                 if (!hasTracked && currentFragment is BindOrderCheckoutFragment) {
@@ -263,10 +263,10 @@ class CheckoutActivity : BaseObserverTitleBarTransActivityV12(),
                         }
                     }
                 }
-                viewModel.setAmount(number)
+                viewModel.setAmount(number!!)
             }
 
-            override fun onConfirm(result: String) {
+            override fun onConfirm(result: String?) {
                 // Shares lastClickOk with the custom button, so the two keys debounce each other.
                 if (System.currentTimeMillis() - lastClickOk.element > 1000) {
                     currentFragment?.onKeypadDismiss()
@@ -331,7 +331,7 @@ class CheckoutActivity : BaseObserverTitleBarTransActivityV12(),
                 tabTitles.add(CheckoutType.BIND_ORDER_CHECKOUT)
             }
         }
-        if (roleConfig.canBookkeeping()) {
+        if (roleConfig.canBookkeeping) {
             tabTitles.add(CheckoutType.ADD_CHECKOUT_TRANS)
         }
         // With no permitted tab, the pager, keypad and tabs are hidden and only the no-permission

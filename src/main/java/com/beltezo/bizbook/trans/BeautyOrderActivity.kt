@@ -49,18 +49,18 @@ class BeautyOrderActivity : BaseToolBarActivity() {
         val accountMash = findViewById<AccountMash>(R.id.header_background_mash)
         val toolbarBg = findViewById<SkinImageView>(R.id.toolbar_background)
         binding.pullHeader.apply {
-            setHeadToolbarIv(headerToolbarIv)
-            setAccountMash(accountMash)
+            headToolbarIv = headerToolbarIv
+            this.accountMash = accountMash
         }
         binding.pullFooter.apply {
-            setHeadToolbarIv(headerToolbarIv)
-            setToolbarBg(toolbarBg)
+            headToolbarIv = headerToolbarIv
+            this.toolbarBg = toolbarBg
         }
         //布局初始化
         val maxHeight = dipToPx(134f)
         val scrollListener = bindRecyclerHeader(maxHeight,binding.transRv,binding.transRv.adapter)
-        binding.pullFooter.setHeaderToolbarScrollListener(scrollListener)
-        binding.pullFooter.setMaxHeight(maxHeight)
+        binding.pullFooter.headerToolbarScrollListener = scrollListener
+        binding.pullFooter.maxHeight = maxHeight
 
         adapter.setShowYear(true)
         // The empty view with a checkout shortcut is used only in beauty and member books.
@@ -117,8 +117,8 @@ class BeautyOrderActivity : BaseToolBarActivity() {
         viewModel.nextYear.observe(this) { headerTime ->
             binding.refreshLayout.finishRefresh()
             binding.pullHeader.apply {
-                setCalendarTime(headerTime!!)
-                setTimeLabel(headerTime)
+                calendarTime = headerTime!!
+                timeLabel = headerTime
             }
         }
         // This stops the pull-up indicator once the previous period arrives. footerTime must be
@@ -127,7 +127,7 @@ class BeautyOrderActivity : BaseToolBarActivity() {
             binding.refreshLayout.finishLoadMore()
             binding.pullFooter.apply {
                 setCalendarTime(footerTime!!)
-                setTimeLabel(footerTime)
+                timeLabel = footerTime
             }
         }
     }

@@ -104,6 +104,12 @@ enum class TradeType(
         fun isCollectionOrPayment(type: String): Boolean =
             type == LOAN.value || type == DEBT_COLLECTION.value || type == PAYMENT.value || type == REIMBURSEMENT.value || type == BAD_LOAN.value
 
+        /**
+         * 资金流向借贷账户（借出、还债、代付）：成员账户转出，借贷账户转入
+         */
+        fun isToLenderAccount(type: String): Boolean =
+            type == LOAN.value || type == DEBT_REPAYMENT.value || type == PAYMENT.value
+
         fun isSimpleCashflow(tradeTypeStr: String): Boolean = tradeTypeStr == PAYOUT.value || tradeTypeStr == INCOME.value || tradeTypeStr == TRANSFER.value || tradeTypeStr == REFUND.value
 
     }

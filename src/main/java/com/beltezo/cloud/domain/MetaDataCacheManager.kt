@@ -57,7 +57,7 @@ class MetaDataCacheManager {
                 null
             },
             fetchFromNetwork = {
-                val allAccount = metaDataApi.getAccounts(accountIds = typeCodes[0])
+                val allAccount = metaDataApi.getAccounts(operationCodes = typeCodes[0])
                      .data.toMutableList()
                     .also {
                         // This changes each group's accountList in place to drop hidden accounts.
@@ -122,7 +122,7 @@ class MetaDataCacheManager {
                     null
                 },
                 fetchFromNetwork = {
-                    metaDataApi.getCategories(sceneType = type, categoryIds = typeCodes[0])
+                    metaDataApi.getCategories(tradeType = type, operationCodes = typeCodes[0])
                         .data
                 },
                 saveCallResult = { categories ->
@@ -216,9 +216,9 @@ class MetaDataCacheManager {
                     val networkTags = when (type) {
                         // Only these three types are iterated, so the else branch below is never
                         // taken here.
-                        TagTypeForPicker.Project.value -> metaDataApi.getProjectTags(projectIds = typeCodes[0]).data
-                        TagTypeForPicker.Member.value -> metaDataApi.getMemberTags(memberIds = typeCodes[0]).data
-                        TagTypeForPicker.Merchant.value -> metaDataApi.getMerchantTags(merchantIds = typeCodes[0]).data
+                        TagTypeForPicker.Project.value -> metaDataApi.getProjectTags(operationCodes = typeCodes[0]).data
+                        TagTypeForPicker.Member.value -> metaDataApi.getMemberTags(operationCodes = typeCodes[0]).data
+                        TagTypeForPicker.Merchant.value -> metaDataApi.getMerchantTags(operationCodes = typeCodes[0]).data
                         else -> listOf()
                     }
                     val all = when (type) {

@@ -55,7 +55,7 @@ object AdRewardFeatureHelper {
             }
             //1.免费版本不开启，
             //2.是否按账本口径算：不按账本口径算，看是否跳转就行，按账本口径算，本地如果不是欠费账本，需验证下是否余额为0
-            if (!PermissionManager.hasPermission(ProductCodes.MODULE_TWO) || (!isPersonal && AccountBookManager.getInstance().getCurrentBook()?.isInArrears() == false && CloudApi.getInstance().queryBookBananaBalance().accountBalance2.billSvcStatus.toInt() > 0)) {
+            if (!PermissionManager.isAllowed(ProductCodes.VERSION_TWO) || (!isPersonal && AccountBookManager.getInstance().getCurrentBook()?.isInArrears() == false && CloudApi.getInstance().queryBookBananaBalance()!!.billSvcStatus > 0)) {
                 return false
             }
         } catch (e: Throwable) {

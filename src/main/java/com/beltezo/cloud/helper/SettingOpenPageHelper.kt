@@ -7,16 +7,16 @@ import com.beltezo.cloud.data.TagTypeForPicker
 import com.beltezo.data.kv.AccountBookKv
 import com.beltezo.vendor.router.MRouter
 import com.beltezo.vendor.router.RoutePathHelper
+import kotlinx.coroutines.CoroutineScope
 import unnamed.AccountBookUtils
 import unnamed.CloudPageUrls
-import unnamed.CoroutineContextProvider
 import unnamed.isNotEmptyCollection
 import unnamed.launchWithDefaults
 import unnamed.wv2
 
 object SettingOpenPageHelper {
 
-    private val bookConfigApi by lazy { PreferenceApi.factory.create() }
+    private val bookConfigApi by lazy { PreferenceApi.getApi() }
 
     /**
      * Returns the page name and stores a valid code in cloudDefaultOpenPage. Gives "首页" when no
@@ -52,7 +52,7 @@ object SettingOpenPageHelper {
     /**
      * Codes here must stay in step with navigateToPage; unknown codes give an empty name.
      */
-    internal fun getPageName(key: Int = AccountBookKv.getDefault().cloudDefaultOpenPage2): String {
+    internal fun getPageName(key: Int = AccountBookKv.getDefault().cloudDefaultOpenPage): String {
         return when (key) {
             0 -> "首页"
             1 -> "记一笔"
@@ -76,7 +76,7 @@ object SettingOpenPageHelper {
     private fun navigateToPage(pageValue: Int, context: Context) {
         when (pageValue) {
             1 -> {
-                MRouter.get().build(RoutePathHelper.cloudAddTransRoutePath)
+                MRouter.get().build(RoutePathHelper.getCloudAddTransRoutePath())
                     .withString("extra_key_dfrom", JUMP_PARAM_PAGE_FROM)
                     .navigation(context)
             }
@@ -94,7 +94,7 @@ object SettingOpenPageHelper {
                     .navigation(context)
             }
             13 -> {
-                MRouter.get().build(RoutePathHelper.cloudAddTransRoutePath)
+                MRouter.get().build(RoutePathHelper.getCloudAddTransRoutePath())
                     .withString("extra_key_dfrom", JUMP_PARAM_PAGE_FROM)
                     .withBoolean("key_default_open_page_template_is_enable", true)
                     .navigation(context)
@@ -115,7 +115,7 @@ object SettingOpenPageHelper {
      * 导航到默认页面
      */
     fun navigateDefaultPage(
-        scope: CoroutineContextProvider,
+        scope: CoroutineScope,
         context: Context
     ) {
         // 当前账本标记不满足或服务状态异常时，跳过请求
@@ -124,7 +124,7 @@ object SettingOpenPageHelper {
         }
 
         // Read before launching so every fallback below uses the code stored at call time.
-        val lastOpenPage = AccountBookKv.getDefault().cloudDefaultOpenPage2
+        val lastOpenPage = AccountBookKv.getDefault().cloudDefaultOpenPage
         scope.launchWithDefaults(wv2.b()) {
             try {
                 val apiConfigKey = "bookkeeping.default_open_page"

@@ -7,7 +7,7 @@ import androidx.work.OneTimeWorkRequestBuilder
 import androidx.work.WorkManager
 import androidx.work.WorkerParameters
 import com.beltezo.data.kv.AppKv
-import unnamed.application
+import unnamed.BaseApplication.application
 
 class CacheTransUploadCheckWorker(appContext: Context, params: WorkerParameters) :
     CoroutineWorker(appContext, params) {

@@ -9,7 +9,7 @@ import androidx.work.OneTimeWorkRequestBuilder
 import androidx.work.WorkManager
 import androidx.work.WorkerParameters
 import androidx.work.workDataOf
-import unnamed.application
+import unnamed.BaseApplication.application
 
 class CacheTransUploadWorker(appContext: Context, params: WorkerParameters) :
     CoroutineWorker(appContext, params) {

@@ -65,7 +65,7 @@ class CloudTransInfoUtil {
         fun buildMainTitleSpannable(context: Context, mainTitleCreator: CloudUserTitleDefinedCreator, transactionVo: Transaction?, isForAccountTrans: Boolean): Spannable? {
             var title = ""
             if (transactionVo != null) {
-                title = mainTitleCreator.createTitle(transactionVo, isForAccountTrans)
+                title = mainTitleCreator.createTitle(transactionVo, isForAccountTrans).orEmpty()
             }
             val t = Spannable.Factory.getInstance().newSpannable(title)
             if (!TextUtils.isEmpty(title)) {
@@ -90,10 +90,10 @@ class CloudTransInfoUtil {
                 title.append(vo.category.name)
             } else if (typeValue == TradeType.TRANSFER.value) { // 转账交易
                 // A transfer must carry both accounts; a null out or in account throws here.
-                val outAccount = vo.outAccount!!
+                val outAccount = vo.fromAccount!!
                 val outAccountName = outAccount.name
                 val inAccount = vo
-                        .inAccount!!
+                        .toAccount!!
                 val inAccountName = inAccount.name
                 if (!TextUtils.isEmpty(outAccountName)) {
                     // Names longer than 7 UTF-16 units are cut to the first 7 plus "...". A
@@ -138,7 +138,7 @@ class CloudTransInfoUtil {
         fun buildAmountSpannable(context: Context, transactionVo: Transaction, showCurrencyCode: Boolean = false): Spannable? {
             // With showCurrencyCode the transaction formats itself with its currency; otherwise
             // only the number is formatted.
-            val amount = if (showCurrencyCode) transactionVo.formatAmountWithCurrency() else MoneyFormatUtil.formatAmount(transactionVo.amount)
+            val amount = if (showCurrencyCode) transactionVo.formatAmount() else MoneyFormatUtil.formatAmount(transactionVo.transAmount)
             val amountSpannable = Spannable.Factory.getInstance().newSpannable(amount)
             if (!TextUtils.isEmpty(amountSpannable)) {
                 val typeValue = transactionVo.tradeType

@@ -50,10 +50,10 @@ import unnamed.BindPhoneConfigHelper;
 import unnamed.CommonPreferences;
 import unnamed.ContextDimensionsKt;
 import unnamed.DebugConfig;
-import unnamed.DeviceHelper;
+import com.beltezo.finance.config.FinanceGlobalUrlConfig;
 import unnamed.EventTracker6;
 import unnamed.FinanceApi;
-import unnamed.FinanceTabManager;
+import unnamed.FinanceBottomTabHelper;
 import unnamed.JsonUtils3;
 import unnamed.LogHelper;
 import unnamed.NoticeNavigator;
@@ -125,8 +125,8 @@ public class FinanceNewActivity extends BaseToolBarActivity implements ToolbarOw
     public void onPreCreate() {
         super.onPreCreate();
         getStateHelper().setToolbarEnabled(false);
-        getStateHelper().setStatusBarEnabled(false);
-        getStateHelper().setBackEnabled(false);
+        getStateHelper().setImmersive(false);
+        getStateHelper().setHomeEnabled(false);
     }
 
     @Override
@@ -138,7 +138,7 @@ public class FinanceNewActivity extends BaseToolBarActivity implements ToolbarOw
             finish();
             return;
         }
-        // Must run before initPager: the channel id is handed to FinanceTabManager before
+        // Must run before initPager: the channel id is handed to FinanceBottomTabHelper before
         // getTabItems is called, and switchToWallet decides the start page.
         readIntent();
         walletService = Networker.createService("", FinanceApi.class);
@@ -229,7 +229,7 @@ public class FinanceNewActivity extends BaseToolBarActivity implements ToolbarOw
         channelId = getIntFromIntent(intent, "channel_id", -1);
         switchToWallet = intent.getBooleanExtra("switch_finance_wallet", false);
 
-        FinanceTabManager.setChannelId(channelId);
+        FinanceBottomTabHelper.setChannelId(channelId);
     }
 
     /**
@@ -237,7 +237,7 @@ public class FinanceNewActivity extends BaseToolBarActivity implements ToolbarOw
      * always follow this list.
      */
     public final void initTabs() {
-        tabItems = FinanceTabManager.getTabItems();
+        tabItems = FinanceBottomTabHelper.getTabItems();
         bottomTabView.setTabItems(tabItems);
         bottomTabView.setOnChildClickListener(this);
     }
@@ -252,7 +252,7 @@ public class FinanceNewActivity extends BaseToolBarActivity implements ToolbarOw
                 }
                Fragment fragment = tabItems.get(viewPager.getCurrentItem()).getContainer();
                if (fragment instanceof FinanceMarketFragment){
-                   ((FinanceMarketFragment) fragment).onTabSelected();
+                   ((FinanceMarketFragment) fragment).onVisibleLoad();
                }
 
                 // selectedIndex records the page actually shown, so clicks that don't navigate can
@@ -336,7 +336,7 @@ public class FinanceNewActivity extends BaseToolBarActivity implements ToolbarOw
     }
 
     public final void subscribeRedDot() {
-        walletRedDotDisposable = walletService.showWalletRedDot(DeviceHelper.getInstance().getDeviceId(), (String) RequestHelper.buildDefaultBody())
+        walletRedDotDisposable = walletService.showWalletRedDot(FinanceGlobalUrlConfig.getInstance().getRedDotUrl(), (String) RequestHelper.buildDefaultBody())
                 .subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<WalletEntranceRedDot>() {
                     @Override
@@ -377,10 +377,10 @@ public class FinanceNewActivity extends BaseToolBarActivity implements ToolbarOw
             addConfigDisposable.dispose();
         }
 
-        // FinanceTabManager holds the tab state shared with readIntent and initTabs. It is
+        // FinanceBottomTabHelper holds the tab state shared with readIntent and initTabs. It is
         // released on destroy, before super.
         themeHelper.removeCallbacksAndMessages(null);
-        FinanceTabManager.release();
+        FinanceBottomTabHelper.release();
         super.onDestroy();
     }
 
@@ -421,7 +421,7 @@ public class FinanceNewActivity extends BaseToolBarActivity implements ToolbarOw
 
                 // Logged for every tapped item, whether or not the page changed.
                 BehaviourLogger.newClickBuilder("稳盈理财_市场首页", getString(R.string.finance_bottom_tab_click_pre_tips) + financeBottomTabItem.getTagName())
-                        .setTestTag("FN-SYYH-TEST1").send();
+                        .setRemark("FN-SYYH-TEST1").upload();
             }
         }
     }
@@ -462,7 +462,7 @@ public class FinanceNewActivity extends BaseToolBarActivity implements ToolbarOw
 
     public final void fetchAddConfig() {
         AdRequestManager adRequestManager = new AdRequestManager();
-        addConfigDisposable = adRequestManager.buildRequest().setProductName("MyMoney").addPositionId("LCSYTC").requestAd()
+        addConfigDisposable = adRequestManager.buildRequest().withProductName("MyMoney").addPositionIndexes("LCSYTC").requestAd()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<ResponseBean>() {
@@ -534,7 +534,7 @@ public class FinanceNewActivity extends BaseToolBarActivity implements ToolbarOw
 
     public final void showAfterClickPopup(final WithAfterClickConfigBean withAfterClickConfig) {
         PopupDialog dialog = new PopupDialog();
-        dialog.setActionListener(new PopupDialog.PopupActionListener() {
+        dialog.setListener(new PopupDialog.PopupActionListener() {
             @Override
             public void onPopupClick() {
                 String destiny = withAfterClickConfig.getGotoUrl();

@@ -13,7 +13,6 @@ import com.beltezo.bizbook.databinding.OrderListActivityBinding
 import com.ixterio.ui.tablayout.SuiTabLayout
 import unnamed.EventTracker
 import unnamed.ToastParams
-import unnamed.mutableListOfItems
 
 /**
  * 单据列表
@@ -32,7 +31,7 @@ class OrderListActivity : BaseToolBarActivity() {
         // gravity carries the menu item id here, and 2 matches the search item built in
         // fillToolbarMenu.
         if (suiMenuItem.gravity == 2) {
-            SearchOrderActivity.launch(this)
+            SearchOrderActivity.start(this)
         }
         return super.onMenuItemSelect(suiMenuItem)
     }
@@ -41,7 +40,7 @@ class OrderListActivity : BaseToolBarActivity() {
         super.onCreate(savedInstanceState)
         binding = OrderListActivityBinding.inflate(layoutInflater)
         setContentView(binding.root)
-        backTitle = getString(com.beltezo.bizbook.R.string.title_order_list)
+        setBackTitle(getString(com.beltezo.bizbook.R.string.title_order_list))
         // onPageSelected does not fire for the initial page 0, so its first view event is logged
         // here.
         EventTracker.logViewWithExtra("零售_单据_浏览", "销售单")
@@ -51,8 +50,8 @@ class OrderListActivity : BaseToolBarActivity() {
     fun setupViewPager() {
         val orderPagerAdapter = OrderPagerAdapter(supportFragmentManager)
         binding.vp.adapter = orderPagerAdapter
-        binding.tabLayout.setupWithViewPager(binding.vp)
-        binding.tabLayout.addOnTabSelectedListener(object : SuiTabLayout.OnTabSelectedListener {
+        binding.orderTypeTab.setupWithViewPager(binding.vp)
+        binding.orderTypeTab.addOnTabSelectedListener(object : SuiTabLayout.OnTabSelectedListener {
             override fun onTabReselected(tab: SuiTabLayout.Tab) {
             }
 
@@ -93,7 +92,7 @@ class OrderListActivity : BaseToolBarActivity() {
         /**
          * The order here fixes the tab positions that the tracking listeners check against 0.
          */
-        private val fragments = mutableListOfItems(
+        private val fragments = mutableListOf(
             OrderListFragment.newInstance("sale"),
             OrderListFragment.newInstance("purchase")
         )

@@ -17,7 +17,7 @@ import com.beltezo.widget.EmptyOrErrorLayoutV12
 import unnamed.EventTracker
 
 class OrderListFragment : BaseFragment() {
-    private val viewModel by ViewModelUtil.viewModelOf(this, OrderListVM::class)
+    private val viewModel by ViewModelUtil.fragmentViewModel(this, OrderListVM::class)
 
     private lateinit var binding: OrderListFragmentBinding
 
@@ -58,7 +58,7 @@ class OrderListFragment : BaseFragment() {
             // Only "purchase" and "sale" get a custom empty state; "both" keeps the layout's own.
             if (type == "purchase") {
                 binding.errorLy.setEmpty(
-                    EmptyOrErrorLayoutV12.EmptyConfig(
+                    EmptyOrErrorLayoutV12.EmptyTips(
                         "暂无记录",
                         "进货单将在进货后自动生成",
                         "去进货"
@@ -69,7 +69,7 @@ class OrderListFragment : BaseFragment() {
                 )
             } else if (type == "sale") {
                 binding.errorLy.setEmpty(
-                    EmptyOrErrorLayoutV12.EmptyConfig(
+                    EmptyOrErrorLayoutV12.EmptyTips(
                         "暂无记录",
                         "销售单将在收款后自动生成",
                         "去收款"
@@ -79,7 +79,7 @@ class OrderListFragment : BaseFragment() {
                     }
                 )
             }
-            adapter.setOnItemClick {
+            adapter.onItemClick = {
                 (it as? RetailOrder)?.run {
                     // recharge order
                     if (status == 4) {
@@ -101,7 +101,7 @@ class OrderListFragment : BaseFragment() {
     }
 
     fun search(keyword: String) {
-        (binding.orderRv.adapter as OrderAdapter).setByMonth(false)
+        (binding.orderRv.adapter as OrderAdapter).byMonth = false
         binding.errorLy.showEmpty("无记录", "")
         viewModel.search(keyword)
         EventTracker.logEvent("零售_单据_确认搜索")

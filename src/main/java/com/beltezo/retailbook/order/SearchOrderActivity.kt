@@ -10,7 +10,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import com.beltezo.base.ui.BaseToolBarActivity
 import com.beltezo.bizbook.R
-import unnamed.RxTextView
+import com.jakewharton.rxbinding2.widget.RxTextView
 import unnamed.ViewClickBinder
 
 class SearchOrderActivity : BaseToolBarActivity() {
@@ -34,7 +34,7 @@ class SearchOrderActivity : BaseToolBarActivity() {
         // After recreation, the restored fragment is reused by its tag. This keeps a second list
         // from being added or the old one from being orphaned.
         val fragment = supportFragmentManager.findFragmentByTag("orderList") as? OrderListFragment
-        orderListFragment = fragment ?: OrderListFragment.newFragment("both")
+        orderListFragment = fragment ?: OrderListFragment.newInstance("both")
         supportFragmentManager.beginTransaction()
             .replace(R.id.container, orderListFragment, "orderList").commit()
     }
@@ -43,8 +43,8 @@ class SearchOrderActivity : BaseToolBarActivity() {
      * The Disposable returned by subscribe is not kept.
      */
     @SuppressLint("CheckResult")
-    override fun setupActionBarCustomView(customView: View) {
-        super.setupActionBarCustomView(customView)
+    override fun onCustomLayoutInflated(customView: View) {
+        super.onCustomLayoutInflated(customView)
         val searchEt = customView.findViewById<EditText>(com.beltezo.trans.R.id.search_et)
         val closeIv = customView.findViewById<ImageView>(com.beltezo.trans.R.id.search_close_iv)
         val cancelTV = customView.findViewById<TextView>(com.beltezo.trans.R.id.tv_common_search_cancel)

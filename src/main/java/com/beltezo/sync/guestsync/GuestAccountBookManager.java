@@ -16,7 +16,6 @@ import com.beltezo.book.data.SyncedBookConfig;
 import com.beltezo.book.db.dao.impl.BookDaoFactory;
 import com.beltezo.book.db.service.TransServiceFactory;
 import com.beltezo.book.db.service.common.ServiceFactory;
-import com.beltezo.book.preference.AccountBookDbPreferences;
 import com.beltezo.bookop.R;
 import com.beltezo.data.db.dao.impl.CommonDaoFactory;
 import unnamed.AccountBookPreferences;
@@ -357,7 +356,7 @@ public final class GuestAccountBookManager {
             };
 
             // An open master database is first moved by the provider, with no callback.
-            if (AccountBookDbPreferences.getInstance(master).isOpened()) {
+            if (AccountBookPreferences.getInstance(master).isOpened()) {
                 WidgetManager.getBookProvider().moveCurrDatabaseFile(master, slave.getDatabasePath(), null);
             }
 

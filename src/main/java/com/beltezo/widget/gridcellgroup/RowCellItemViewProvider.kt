@@ -12,7 +12,7 @@ import com.beltezo.widget.v12.BasicCell
 import com.beltezo.widget.v12.GenericSwitchCell
 import com.beltezo.widget.v12.GenericTextCell
 import unnamed.IconCellItem
-import unnamed.ItemBinder
+import me.drakeet.multitype.ItemViewBinder as ItemBinder
 import unnamed.bindClick
 
 class RowCellItemViewProvider(

@@ -5,8 +5,8 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import com.zenlanix.lib.base.R
-import unnamed.ItemBinder
-import unnamed.RowCellTitleItem
+import me.drakeet.multitype.ItemViewBinder as ItemBinder
+import unnamed.PlaceholderItem3 as RowCellTitleItem
 
 /**
  * Description: RowCellTitle分割符的占位

@@ -21,12 +21,12 @@ import coil.request.ImageRequest
 
 import com.beltezo.widget.PhotoGridViewCoil
 import com.beltezo.widget.R
-import com.beltezo.widget.momenttrans.slide.ItemSlideHelper
+import com.beltezo.biz.supertrans.v12.slide.ItemSlideHelper
 import com.beltezo.widget.momenttrans.slide.SlideCallback
 
 import java.util.Calendar
 
-import unnamed.ContainerHolder
+import unnamed.SwipeHolder as ContainerHolder
 import unnamed.isEmptyCollection
 
 /**
@@ -73,7 +73,7 @@ class MomentTransView : FrameLayout {
             override fun onItemLongClick(viewHolder: RecyclerView.ViewHolder) {
                 // mItemSlideHelper is assigned further down in initView. This listener runs only
                 // on a long press, which cannot happen until initView has finished.
-                mItemSlideHelper.onItemLongClick(viewHolder)
+                mItemSlideHelper.startSlide(viewHolder)
             }
         })
         recyclerview.adapter = momentTransdapter
@@ -135,12 +135,12 @@ class MomentTransView : FrameLayout {
         // canSlide reads isSlideEnabled on every call, so setEnableSlide takes effect without
         // attaching again. getContainerId gives content_cl, the same id the trans and moment rows
         // use for contentLayout.
-        mItemSlideHelper = ItemSlideHelper(object : SlideCallback {
+        mItemSlideHelper = ItemSlideHelper(object : SlideCallback() {
             override fun getItemSlideHelper(): ItemSlideHelper {
                 return this@MomentTransView.mItemSlideHelper
             }
 
-            override fun getContainerId(): Int {
+            override fun getContentViewId(): Int {
                 return R.id.content_cl
             }
 
@@ -443,7 +443,7 @@ class MomentTransView : FrameLayout {
                     // All listeners are set again on every bind because holders are recycled. Each
                     // closure captures the item bound this time.
                     holder.photoGrid.setOnItemClickListener(object :
-                        PhotoGridViewCoil.OnItemClickListener {
+                        PhotoGridViewCoil.OnItemClickListener2 {
                         override fun onItemClick(
                             index: Int,
                             photo: PhotoGridViewCoil.PhotoItem,
@@ -515,7 +515,7 @@ class MomentTransView : FrameLayout {
                         holder.photoGrid.setPhotos(it)
                     }
                     holder.photoGrid.setOnItemClickListener(object :
-                        PhotoGridViewCoil.OnItemClickListener {
+                        PhotoGridViewCoil.OnItemClickListener2 {
                         override fun onItemClick(
                             index: Int,
                             photo: PhotoGridViewCoil.PhotoItem,
@@ -644,7 +644,7 @@ class MomentTransView : FrameLayout {
             val tagText: TextView = itemView.findViewById(R.id.tag_tv)
             val moreIcon: ImageView = itemView.findViewById(R.id.more_iv)
 
-            override fun swipeWidth(): Float {
+            override fun getSwipeWidth(): Float {
                 return optionsLayout.measuredWidth.toFloat()
             }
         }
@@ -671,7 +671,7 @@ class MomentTransView : FrameLayout {
             val tagText: TextView = itemView.findViewById(R.id.tag_tv)
             val moreIcon: ImageView = itemView.findViewById(R.id.more_iv)
 
-            override fun swipeWidth(): Float {
+            override fun getSwipeWidth(): Float {
                 return optionsLayout.measuredWidth.toFloat()
             }
         }

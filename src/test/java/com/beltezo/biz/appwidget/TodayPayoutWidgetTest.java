@@ -13,10 +13,10 @@ import android.net.NetworkInfo;
 import android.os.Looper;
 import android.widget.RemoteViews;
 import android.widget.TextView;
-import androidx.test.core.app.ApplicationProvider;
 import androidx.work.Configuration;
 import androidx.work.WorkManager;
 import com.beltezo.R;
+import com.beltezo.application.JobStart;
 import unnamed.AccountBookManager;
 import com.beltezo.model.AccountBookVo;
 import com.tencent.mmkv.MMKV;
@@ -32,7 +32,6 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAppWidgetManager;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 import org.robolectric.shadows.ShadowNetworkInfo;
-import unnamed.AppContextHolder;
 import unnamed.AppPreferences;
 import unnamed.SQLiteManager;
 
@@ -59,11 +58,7 @@ public class TodayPayoutWidgetTest {
 
     @Test
     public void placedWidgetShowsTodaysPayout() throws Exception {
-        Application app = ApplicationProvider.getApplicationContext();
-        com.beltezo.BaseApplication.application = com.beltezo.BaseApplication.context = app;
-        unnamed.BaseApplication.application = unnamed.BaseApplication.context = app;
-        // not init(): it keeps the first test's app of this JVM
-        AppContextHolder.application = AppContextHolder.context = AppContextHolder.appContext = AppContextHolder.APPLICATION = app;
+        Application app = JobStart.app(); // the widget code reads AppContextHolder3
         MMKV.initialize(app);
         Executor worker = Executors.newSingleThreadExecutor(); // Room refuses the main thread
         WorkManager.initialize(app, new Configuration.Builder().setExecutor(worker).setTaskExecutor(worker).build());

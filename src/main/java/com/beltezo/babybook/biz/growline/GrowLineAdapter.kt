@@ -261,9 +261,9 @@ class GrowLineAdapter : BaseMultiItemQuickAdapter<MultiItemEntity, ExtensionView
         if (isBoy) {
             // The standard curves are appended after the user's line, so the user's line keeps
             // index 0.
-            series.addAll(BabyBookHelper.buildGrowthChartSeries(BabyBookHelper.boyHeightStandard))
+            series.addAll(BabyBookHelper.buildGrowthChartSeries(BabyBookHelper.THIRD_TYPE))
         } else {
-            series.addAll(BabyBookHelper.buildGrowthChartSeries(BabyBookHelper.girlHeightStandard))
+            series.addAll(BabyBookHelper.buildGrowthChartSeries(BabyBookHelper.FIRST_TYPE))
         }
 
         val data = LineChartData(series)
@@ -405,9 +405,9 @@ class GrowLineAdapter : BaseMultiItemQuickAdapter<MultiItemEntity, ExtensionView
         lineStyle.iconResId = com.beltezo.widget.R.drawable.chart_selected_point_bg
         series.add(lineStyle)
         if (isBoy) {
-            series.addAll(BabyBookHelper.buildGrowthChartSeries(BabyBookHelper.boyWeightStandard))
+            series.addAll(BabyBookHelper.buildGrowthChartSeries(BabyBookHelper.FOURTH_TYPE))
         } else {
-            series.addAll(BabyBookHelper.buildGrowthChartSeries(BabyBookHelper.girlWeightStandard))
+            series.addAll(BabyBookHelper.buildGrowthChartSeries(BabyBookHelper.SECOND_TYPE))
         }
 
 

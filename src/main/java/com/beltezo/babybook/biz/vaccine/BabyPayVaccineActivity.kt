@@ -34,7 +34,7 @@ class BabyPayVaccineActivity : BaseToolBarActivity() {
         adapter = BabyVaccineAdapter(this, 1)
         // 状态变更回调
         adapter?.setOnItemClick { v, item ->
-            viewModel.updateVaccineStatus(v, item)
+            viewModel.updateVaccineStatue(v, item)
         }
         with(binding.recyclerView) {
             layoutManager = LinearLayoutManager(context)
@@ -67,24 +67,24 @@ class BabyPayVaccineActivity : BaseToolBarActivity() {
         viewModel.items.observe(this) { data ->
             if (data.isEmpty()) {
                 //没有列表数据的时候，显示异常界面
-                binding.viewError.showState(0)
-                binding.viewError.visibility = View.VISIBLE
+                binding.errorView.showState(0)
+                binding.errorView.visibility = View.VISIBLE
                 binding.recyclerView.visibility = View.GONE
             } else {
                 // A non-empty list replaces the adapter's items wholesale and rebinds every row.
-                adapter?.items = data
+                adapter?.setItems(data)
                 adapter?.notifyDataSetChanged()
-                binding.viewError.visibility = View.GONE
+                binding.errorView.visibility = View.GONE
                 binding.recyclerView.visibility = View.VISIBLE
             }
         }
-        viewModel.syncState.observe(this) { syncState ->
+        viewModel.errorCode.observe(this) { syncState ->
             when (syncState) {
                 // State 1 shows a login prompt that cannot be cancelled. Both buttons finish the
                 // activity, and "登录" opens the login screen first.
                 1 -> {
-                    binding.viewError.showState(0)
-                    binding.viewError.visibility = View.VISIBLE
+                    binding.errorView.showState(0)
+                    binding.errorView.visibility = View.VISIBLE
                     binding.recyclerView.visibility = View.GONE
                     TextContentDialog.TextContentDialogBuilder(mContext)
                         .setTitle("提示")
@@ -99,8 +99,8 @@ class BabyPayVaccineActivity : BaseToolBarActivity() {
                 // In state 2, the confirm button only closes the dialog. The activity stays open
                 // showing the error state.
                 2 -> {
-                    binding.viewError.showState(0)
-                    binding.viewError.visibility = View.VISIBLE
+                    binding.errorView.showState(0)
+                    binding.errorView.visibility = View.VISIBLE
                     binding.recyclerView.visibility = View.GONE
                     TextContentDialog.TextContentDialogBuilder(mContext)
                         .setTitle("提示")
@@ -134,13 +134,13 @@ class BabyPayVaccineActivity : BaseToolBarActivity() {
         observeViewModel()
         // Loading starts even when offline. The network check that follows then overlays a retry
         // state, and retry reloads with the same argument.
-        viewModel.loadVaccines(2)
+        viewModel.getData(2)
         //没有网络
         if (!NetworkUtils2.isNetworkAvailable(this)) {
-            binding.viewError.showStateWithRetry(1) {
-                viewModel.loadVaccines(2)
+            binding.errorView.showState(1) {
+                viewModel.getData(2)
             }
-            binding.viewError.visibility = View.VISIBLE
+            binding.errorView.visibility = View.VISIBLE
             binding.recyclerView.visibility = View.GONE
         }
         EventTracker6.logView("自费疫苗详情页浏览")

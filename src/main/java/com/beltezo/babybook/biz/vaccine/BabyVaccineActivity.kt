@@ -44,10 +44,10 @@ class BabyVaccineActivity : BaseToolBarActivity() {
      * Any "vaccine_status_add" broadcast refetches the first page, so status changes made on
      * another screen show up here.
      */
-    override fun onReceive(event: String, eventArgs: Bundle) {
+    override fun onReceive2(event: String, eventArgs: Bundle) {
         when (event) {
             "vaccine_status_add" -> {
-                viewModel.loadVaccines(1)
+                viewModel.getData(1)
             }
         }
     }
@@ -66,14 +66,14 @@ class BabyVaccineActivity : BaseToolBarActivity() {
         observeViewModel()
         // The load starts even when offline. The error view set just below can later be replaced
         // if the items observer receives data.
-        viewModel.loadVaccines(1)
+        viewModel.getData(1)
 
         if (!NetworkUtils2.isNetworkAvailable(this)) {
             // State 1 offers a retry, and the retry simply repeats the first-page load.
-            binding.viewError.showState(1) {
-                viewModel.loadVaccines(1)
+            binding.errorView.showState(1) {
+                viewModel.getData(1)
             }
-            binding.viewError.visibility = View.VISIBLE
+            binding.errorView.visibility = View.VISIBLE
             binding.recyclerView.visibility = View.GONE
         }
 
@@ -94,7 +94,7 @@ class BabyVaccineActivity : BaseToolBarActivity() {
     private fun initRecyclerView() {
         adapter = BabyVaccineAdapter(this)
         adapter?.setOnItemClick { id, status ->
-            viewModel.updateVaccineStatus(id, status)
+            viewModel.updateVaccineStatue(id, status)
         }
         binding.recyclerView.let { recyclerView ->
             recyclerView.layoutManager = LinearLayoutManager(recyclerView.context)
@@ -112,23 +112,23 @@ class BabyVaccineActivity : BaseToolBarActivity() {
         // reappear when a non-empty list arrives.
         viewModel.items.observe(this) { items ->
             if (items.isEmpty()) {
-                binding.viewError.updateContent(0)
-                binding.viewError.visibility = View.VISIBLE
+                binding.errorView.updateContent(0)
+                binding.errorView.visibility = View.VISIBLE
                 binding.recyclerView.visibility = View.GONE
             } else {
                 adapter?.setItems(items)
                 adapter?.notifyDataSetChanged()
-                binding.viewError.visibility = View.GONE
+                binding.errorView.visibility = View.GONE
                 binding.recyclerView.visibility = View.VISIBLE
             }
         }
         // 1: login required, 2: the book has to be upgraded to a sync book
-        viewModel.statusLiveData.observe(this) {
+        viewModel.errorCode.observe(this) {
             // This dialog cannot be cancelled, and both buttons finish the activity, so the screen
             // never stays open without a login.
             if (it == 1) {
-                binding.viewError.updateContent(0)
-                binding.viewError.visibility = View.VISIBLE
+                binding.errorView.updateContent(0)
+                binding.errorView.visibility = View.VISIBLE
                 binding.recyclerView.visibility = View.GONE
                 val builder = TextContentDialog.Builder(mContext)
                 builder.setTitle("提示")
@@ -143,8 +143,8 @@ class BabyVaccineActivity : BaseToolBarActivity() {
                 }
                 builder.show()
             } else if (it == 2) {
-                binding.viewError.updateContent(0)
-                binding.viewError.visibility = View.VISIBLE
+                binding.errorView.updateContent(0)
+                binding.errorView.visibility = View.VISIBLE
                 binding.recyclerView.visibility = View.GONE
                 val builder = TextContentDialog.Builder(mContext)
                 builder.setTitle("提示")
@@ -154,7 +154,7 @@ class BabyVaccineActivity : BaseToolBarActivity() {
                 builder.show()
             }
         }
-        viewModel.loadingLiveData.observe(this) {
+        viewModel.messageLiveData.observe(this) {
             // A null or empty message means loading ended. Any other message replaces the current
             // dialog, so at most one is tracked.
             if (it.isNullOrEmpty()) {

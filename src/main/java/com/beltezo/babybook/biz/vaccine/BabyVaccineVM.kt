@@ -19,7 +19,7 @@ import unnamed.NetworkUtils
  * BabyVaccineAdapter.
  */
 class BabyVaccineVM : BaseViewModel() {
-    private val api = VaccineApi.factory.create()
+    private val api = VaccineApi.createApi()
     private var queryType = VACCINE_QUERY_TYPE_ALL
     val errorCode = MutableLiveData<Int>()
 
@@ -70,7 +70,7 @@ class BabyVaccineVM : BaseViewModel() {
         }
 
         messageLiveData.value = "正在加载.."
-        queryVaccineList(api, type)
+        api.queryVaccineList(type)
             .ioToMainFlowable()
             .doFinally { messageLiveData.value = "" }
             .subscribe({
@@ -127,7 +127,7 @@ class BabyVaccineVM : BaseViewModel() {
                         it.name,
                         it.desc,
                         if (it.number == 0) "" else " (第${it.number}次) ",
-                        it.isNecessary,
+                        it.necessary,
                         it.status
                     )
                 )
@@ -144,7 +144,7 @@ class BabyVaccineVM : BaseViewModel() {
             return
         }
 
-        updateVaccineStatus(api, id, status)
+        api.updateVaccineStatus(id, status)
             .ioToMainFlowable()
             .subscribe({
                 // 服务端请求成功后更新数据

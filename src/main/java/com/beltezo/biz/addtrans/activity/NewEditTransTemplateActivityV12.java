@@ -49,7 +49,7 @@ import unnamed.ToastParams;
  * 3) 根据当前页面 type 更新 Tab 的选中态与指示器动画；
  * 4) 处理保存按钮（切换保存按钮/日历按钮）。</p>
  */
-public class NewEditTransTemplateActivityV12 extends BaseToolBarActivity implements NewEditTransTemplateFragmentV12.PanelStateListener, NewEditTransTemplateFragmentV12.EditTransListener {
+public class NewEditTransTemplateActivityV12 extends BaseToolBarActivity implements NewEditTransTemplateFragmentV12.OnPanelListener, NewEditTransTemplateFragmentV12.OnEditListener {
     
     /**
      * Page order is fixed: in state 1, 0 is payout, 1 is income and 2 is transfer; in state 2
@@ -551,14 +551,14 @@ public class NewEditTransTemplateActivityV12 extends BaseToolBarActivity impleme
 
                 @Override public void showMessage(@androidx.annotation.Nullable CharSequence message) {}
                 @Override public void onInputStarted() {
-                    DigitInputCallbacks.onInputStarted(this);
+                    NewDigitInputPanelV12.DigitPanelListener.super.onInputStarted();
                 }
                 @Override public void onCalculatingChanged(boolean calculating) {}
                 @Override public void onOperatorClicked(int keyId, @Nullable String operatorText) {
-                    DigitInputCallbacks.onOperatorClicked(this, keyId, operatorText);
+                    NewDigitInputPanelV12.DigitPanelListener.super.onOperatorClicked(keyId, operatorText);
                 }
                 @Override public void onKeyClicked(int keyId, @Nullable String keyText) {
-                    DigitInputCallbacks.onKeyClicked(this, keyId, keyText);
+                    NewDigitInputPanelV12.DigitPanelListener.super.onKeyClicked(keyId, keyText);
                 }
             });
             tabOkButton.setOnClickListener(new View.OnClickListener() {
@@ -604,7 +604,7 @@ public class NewEditTransTemplateActivityV12 extends BaseToolBarActivity impleme
             costButton.setSelected(false);
         }
         digitPanelShown = false;
-        currentFragment.panelVisible = false;
+        currentFragment.panelOpen = false;
     }
 
     private void syncDigitPanelType(int position) {
@@ -711,7 +711,7 @@ public class NewEditTransTemplateActivityV12 extends BaseToolBarActivity impleme
         }
         // Text of the outgoing page's cost view, captured before amountView is switched.
         String temp = amountView.getText().toString();
-        TextView v = fragment.getCostView();
+        TextView v = fragment.getCostButton();
         this.setAmountView(v);
         // Normally the outgoing text is carried to the new page. After a focus change, the stashed
         // amount is used once and then the flag resets.

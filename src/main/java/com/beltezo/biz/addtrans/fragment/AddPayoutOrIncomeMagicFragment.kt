@@ -55,7 +55,7 @@ import unnamed.DeviceInfo
 import unnamed.TextContentDialog
 import unnamed.EventBus
 import unnamed.EventTracker2
-import unnamed.InvestmentSwitch
+import unnamed.FinanceBmsHelper
 import unnamed.Logger2
 import unnamed.LongIdRegistry
 import unnamed.MoneyFormatUtil as MoneyFormatter
@@ -769,10 +769,10 @@ class AddPayoutOrIncomeMagicFragment : BaseAddTransMagicFragment() {
                         success = false
                     }
 
-                    // Notification and trace upload only happen when InvestmentSwitch is enabled
+                    // Notification and trace upload only happen when the finance switch (FinanceBmsHelper.enabled) is on
                     // and the save succeeded. A null re-read skips the notification but still
                     // reaches the trace.
-                    if (success && InvestmentSwitch.isEnabled()) {
+                    if (success && FinanceBmsHelper.enabled) {
                         val trans =
                             ServiceRegistry.getDefault().transactionService.findTransactionById(savedTransId
                             )

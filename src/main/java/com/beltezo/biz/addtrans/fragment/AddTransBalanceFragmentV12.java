@@ -336,7 +336,7 @@ public class AddTransBalanceFragmentV12 extends BaseAddTransTabFragment implemen
             // An id of 0 means the intent named no account, so the default account from the
             // payment config is used.
             if (accountId == 0) {
-                currentAccount = AddTransDataCache.getCurrentInstance(true).getPaymentConfigValue().getDefaultAccount();
+                currentAccount = AddTransDataCache.getCurrentInstance(true).getPaymentConfigValue().getAccount();
             } else {
                 currentAccount = accountService.getAccount(accountId, false);
             }

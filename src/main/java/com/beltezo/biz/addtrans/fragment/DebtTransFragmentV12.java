@@ -55,7 +55,7 @@ import unnamed.AclTransactionService;
 import unnamed.AddTransHelper;
 import unnamed.AmountInputFilter;
 import unnamed.TextContentDialog;
-import unnamed.AutoSizeTextWatcher;
+import unnamed.AutoSizeTextWatcher3;
 import unnamed.AutoSyncHelper;
 import unnamed.BaseApplication;
 import unnamed.BookPreferences;
@@ -63,23 +63,24 @@ import unnamed.CollectionUtils;
 import unnamed.CorporationDao;
 import unnamed.CreditorWheelAdapter;
 import unnamed.CurrencyConvertHelper;
-import unnamed.CurrencyHelper;
+import unnamed.AccountBookRepository;
 import unnamed.DebtTransManager;
 import unnamed.DebtTransParam;
 import unnamed.DebtTransUtils;
 import unnamed.EventTracker;
-import unnamed.FileCopyHelper;
+import unnamed.ImageUtils;
 import unnamed.LogHelper;
 import unnamed.MoneyFormatUtil;
 import java.util.Objects;
 import com.beltezo.widget.wheelview.OnWheelChangedListener;
-import unnamed.PhotoManager;
+import unnamed.PhotoFileManager;
 import unnamed.TimeUtil;
 import unnamed.ToastUtil;
+import unnamed.DateUtil;
 import unnamed.ServiceRegistry;
 import unnamed.TransactionQuery;
-import unnamed.ViewAnimations;
-import unnamed.WidgetHelper;
+import unnamed.ViewAnimations2;
+import unnamed.WidgetManager;
 
 /**
  * Add/edit screen for debt entries: borrow, lend, repay and collect (scenes 1–4) and the
@@ -88,6 +89,10 @@ import unnamed.WidgetHelper;
  */
 public class DebtTransFragmentV12 extends BaseAddTransObserverFragmentV12 {
     public AddTransItemV12 mAccountAdd;
+    public LinearLayout mAccountPanel;
+    public ViewGroup mSaveLayout;
+    public Button mSaveBtn;
+    public Button mSaveAndNewBtn;
     public AccountVo mOriginalOutAccountVo;
     public RelativeLayout mCostHideLayout;
     public AccountVo mOriginalInAccountVo;
@@ -172,7 +177,7 @@ public class DebtTransFragmentV12 extends BaseAddTransObserverFragmentV12 {
             mIsDefaultGroupData = true;
             mGroupList.add(new AccountGroupVo(0L, getString(com.beltezo.book.R.string.trans_common_res_id_165)));
             List<AccountVo> list = new ArrayList<>();
-            list.add(AccountVo.getNullAccount());
+            list.add(AccountVo.createDefault());
             if (mAccountMap == null) {
                 mAccountMap = new HashMap<>();
             }
@@ -232,8 +237,8 @@ public class DebtTransFragmentV12 extends BaseAddTransObserverFragmentV12 {
                 // The creditor panel is opened to prompt for binding only when it is not already
                 // showing. That happens when another item is selected and the creditor row is
                 // visible, or when the creditor row is selected but the panel is hidden.
-                if (mCurrentSelectedId != R.id.creditor_item_ly && mCreditorAdd.getVisibility() == View.VISIBLE
-                        || mCurrentSelectedId == R.id.creditor_item_ly && mPanelLayout.getVisibility() == View.GONE) {
+                if (costButtonId != R.id.creditor_item_ly && mCreditorAdd.getVisibility() == View.VISIBLE
+                        || costButtonId == R.id.creditor_item_ly && panelLayout.getVisibility() == View.GONE) {
                     mCreditorAdd.performClick();
                 }
                 return false;
@@ -242,7 +247,7 @@ public class DebtTransFragmentV12 extends BaseAddTransObserverFragmentV12 {
             // match the accounts being saved.
             updateTransferAccounts();
             calculateCost();
-            String cost = mCostBtn.getText().toString();
+            String cost = costButton.getText().toString();
             String inCost = mInCostBtn.getText().toString();
             if (TextUtils.isEmpty(cost)) {
                 ToastUtil.show(BaseApplication.application.getString(R.string.DebtTransFragment_res_id_46));
@@ -250,14 +255,14 @@ public class DebtTransFragmentV12 extends BaseAddTransObserverFragmentV12 {
             }
             int error;
             try {
-                mCost = Double.parseDouble(cost);
+                costAmount = Double.parseDouble(cost);
                 mInCost = Double.parseDouble(inCost);
                 // With one currency both legs store the main amount, so a stale in amount cannot
                 // be saved. Only with two currencies is the in amount saved separately.
                 if (DebtTransUtils.isSameCurrency(mOutAccountVo, mInAccountVo)) {
-                    mSaveInCost = mSaveOutCost = mCost;
+                    mSaveInCost = mSaveOutCost = costAmount;
                 } else {
-                    mSaveOutCost = mCost;
+                    mSaveOutCost = costAmount;
                     mSaveInCost = mInCost;
                 }
                 error = 0;
@@ -271,14 +276,14 @@ public class DebtTransFragmentV12 extends BaseAddTransObserverFragmentV12 {
             }
             // Optional tags whose rows are hidden are saved as the null objects even if a value
             // was picked earlier.
-            if (mProjectVo == null || mProjectItemLayout.getVisibility() == View.GONE) {
-                mProjectVo = ProjectVo.getNullProject();
+            if (selectedProject == null || projectItemLayout.getVisibility() == View.GONE) {
+                selectedProject = ProjectVo.createTypeOneDefault();
             }
-            if (mCorporationVo == null || mCorpItemLayout.getVisibility() == View.GONE) {
-                mCorporationVo = CorporationVo.getNullCorporation();
+            if (selectedCorp == null || corpItemLayout.getVisibility() == View.GONE) {
+                selectedCorp = CorporationVo.createDefault();
             }
-            if (mMemberVo == null || mMemberItemLayout.getVisibility() == View.GONE) {
-                mMemberVo = ProjectVo.getNullMember();
+            if (selectedMember == null || memberItemLayout.getVisibility() == View.GONE) {
+                selectedMember = ProjectVo.createTypeTwoDefault();
             }
             return true;
         }
@@ -288,8 +293,8 @@ public class DebtTransFragmentV12 extends BaseAddTransObserverFragmentV12 {
 
     public final void openCreditorPanel() {
         mCreditorPanel.setVisibility(View.VISIBLE);
-        selectItemView(mCreditorAdd);
-        mPanelActionLayout.setVisibility(View.VISIBLE);
+        selectView(mCreditorAdd);
+        tabLayout.setVisibility(View.VISIBLE);
         mBorrowingTab.setVisibility(View.GONE);
         showPanel();
     }
@@ -308,8 +313,8 @@ public class DebtTransFragmentV12 extends BaseAddTransObserverFragmentV12 {
     public final void closeCreditorPanel() {
         hidePanel();
         mCreditorPanel.setVisibility(View.GONE);
-        deselectItemView(mCreditorAdd);
-        mPanelActionLayout.setVisibility(View.GONE);
+        deselectView(mCreditorAdd);
+        tabLayout.setVisibility(View.GONE);
     }
 
     public final void save(boolean isSaveAndNew) {
@@ -322,7 +327,7 @@ public class DebtTransFragmentV12 extends BaseAddTransObserverFragmentV12 {
             setCloseEnabled(true);
             return;
         }
-        mMemo = mMemoEt.getText().toString();
+        memoContent = memoEdit.getText().toString();
         doSave(isSaveAndNew);
     }
 
@@ -347,23 +352,23 @@ public class DebtTransFragmentV12 extends BaseAddTransObserverFragmentV12 {
     }
 
     public final Intent parseIntent() {
-        Intent intent = getActivityIntent();
+        Intent intent = getTransIntent();
         if (intent == null) {
-            DebtTransUtils.finishWithError(mActivity);
+            DebtTransUtils.finishWithError(hostActivity);
             return null;
         }
         // The debt-screen extras, read later in this method, overwrite scene, creditor and state.
         // State is 2 for edit and 1 for add.
         mScene = intent.getIntExtra("scene", 1);
         mFragmentType = intent.getIntExtra("debtFragmentType", -1);
-        mState = intent.getIntExtra("state", 1);
+        panelMode = intent.getIntExtra("state", 1);
         mCreditorId = intent.getLongExtra("corpId", 0L);
-        mTradeTime = TimeUtil.getCurrentTime();
-        mCost = intent.getDoubleExtra("cost", 0.0);
+        tradeTimeMillis = DateUtil.now();
+        costAmount = intent.getDoubleExtra("cost", 0.0);
         if (mIsFromDebtTrans = intent.getBooleanExtra("keyIsFromDebtTrans", false)) {
             mScene = intent.getIntExtra("keyDebtTransType", 1);
             mCreditorId = intent.getLongExtra("keyCreditorId", 0L);
-            mState = intent.getBooleanExtra("keyModeIsEdit", false) ? 2 : 1;
+            panelMode = intent.getBooleanExtra("keyModeIsEdit", false) ? 2 : 1;
             mIsPayForOther = intent.getBooleanExtra("keyIsPayForOther", false);
             mId = intent.getLongExtra("keyEditTransId", 0L);
             mMainTransId = intent.getLongExtra("keyMainTransId", 0L);
@@ -376,7 +381,7 @@ public class DebtTransFragmentV12 extends BaseAddTransObserverFragmentV12 {
     }
 
     @Override
-    public void initViews() {
+    public void bindExtraListeners() {
         mSaveBtn.setOnClickListener(this);
         mSaveAndNewBtn.setOnClickListener(this);
         mInCostBtn.setOnClickListener(this);
@@ -385,12 +390,12 @@ public class DebtTransFragmentV12 extends BaseAddTransObserverFragmentV12 {
         mCostInLayout.setOnClickListener(this);
         mCostOutLayout.setOnClickListener(this);
         InputFilter[] inputFilterArr = {new AmountInputFilter()};
-        mCostBtn.setFilters(inputFilterArr);
+        costButton.setFilters(inputFilterArr);
         mInCostBtn.setFilters(inputFilterArr);
         mOutCostBtn.setFilters(inputFilterArr);
-        TextView costBtn = mCostBtn;
-        costBtn.addTextChangedListener(new AutoSizeTextWatcher(costBtn));
-        mCostBtn.addTextChangedListener(new TextWatcher() {
+        TextView costBtn = costButton;
+        costBtn.addTextChangedListener(new AutoSizeTextWatcher3(costBtn));
+        costButton.addTextChangedListener(new TextWatcher() {
             @Override
             public void afterTextChanged(Editable editable) {
                 mOutCostBtn.setText(editable);
@@ -399,7 +404,7 @@ public class DebtTransFragmentV12 extends BaseAddTransObserverFragmentV12 {
                 // that button's own watcher, which would otherwise convert straight back.
                 if (!mIsIgnoreChangeData && (mScene == 1 || mScene == 4)) {
                     mIsIgnoreChangeData = true;
-                    CurrencyConvertHelper.convert(mCostBtn, mInCostBtn, mOutAccountVo, mInAccountVo);
+                    CurrencyConvertHelper.convert(costButton, mInCostBtn, mOutAccountVo, mInAccountVo);
                     mIsIgnoreChangeData = false;
                 }
             }
@@ -415,8 +420,8 @@ public class DebtTransFragmentV12 extends BaseAddTransObserverFragmentV12 {
         mOutCostBtn.addTextChangedListener(new TextWatcher() {
             @Override
             public void afterTextChanged(Editable editable) {
-                if (!TextUtils.isEmpty(editable) && !mOutCostBtn.getText().equals(mCostBtn.getText())) {
-                    mCostBtn.setText(editable);
+                if (!TextUtils.isEmpty(editable) && !mOutCostBtn.getText().equals(costButton.getText())) {
+                    costButton.setText(editable);
                 }
             }
 
@@ -435,7 +440,7 @@ public class DebtTransFragmentV12 extends BaseAddTransObserverFragmentV12 {
                 // the in amount. The shared flag stops the two watchers from feeding each other.
                 if (!mIsIgnoreChangeData && (mScene == 2 || mScene == 3)) {
                     mIsIgnoreChangeData = true;
-                    CurrencyConvertHelper.convert(mInCostBtn, mCostBtn, mInAccountVo, mOutAccountVo);
+                    CurrencyConvertHelper.convert(mInCostBtn, costButton, mInAccountVo, mOutAccountVo);
                     mIsIgnoreChangeData = false;
                 }
             }
@@ -449,10 +454,10 @@ public class DebtTransFragmentV12 extends BaseAddTransObserverFragmentV12 {
             }
         });
         mCreditorAdd.setOnClickListener(this);
-        mBorrowingTab.addTab(mBorrowingTab.newTab().setText("\u501f\u5165"), 0, false);
-        mBorrowingTab.addTab(mBorrowingTab.newTab().setText("\u501f\u51fa"), 1, false);
-        mBorrowingTab.addTab(mBorrowingTab.newTab().setText("\u6536\u503a"), 2, false);
-        mBorrowingTab.addTab(mBorrowingTab.newTab().setText("\u8fd8\u503a"), 3, false);
+        mBorrowingTab.addTabAt(mBorrowingTab.newTab().setText("\u501f\u5165"), 0, false);
+        mBorrowingTab.addTabAt(mBorrowingTab.newTab().setText("\u501f\u51fa"), 1, false);
+        mBorrowingTab.addTabAt(mBorrowingTab.newTab().setText("\u6536\u503a"), 2, false);
+        mBorrowingTab.addTabAt(mBorrowingTab.newTab().setText("\u8fd8\u503a"), 3, false);
         mBorrowingTab.addOnTabSelectedListener(new SuiTabLayout.OnTabSelectedListener() {
             @Override
             public void onTabReselected(SuiTabLayout.Tab tab) {
@@ -505,7 +510,7 @@ public class DebtTransFragmentV12 extends BaseAddTransObserverFragmentV12 {
             initDefaultGroupData();
             mAccountVo = mAccountMap.get(mGroupList.get(0)).get(0);
         }
-        mAccountAdd.setContent(mAccountVo.getDisplayName());
+        mAccountAdd.setContent(mAccountVo.getNameAndCurrencyType());
         updateCurrencyLayout();
     }
 
@@ -529,23 +534,23 @@ public class DebtTransFragmentV12 extends BaseAddTransObserverFragmentV12 {
                 mCreditAccountVo = accountService.getAccountById(creditAccountId, false);
             }
         } else {
-            mLiabilityAccountVo = AccountVo.getNullAccount();
-            mCreditAccountVo = AccountVo.getNullAccount();
+            mLiabilityAccountVo = AccountVo.createDefault();
+            mCreditAccountVo = AccountVo.createDefault();
         }
     }
 
     public final boolean loadTransaction(boolean isEdit) {
         TransactionVo transactionVo = ServiceRegistry.getInstance().getTransactionService().findTransactionById(mId);
-        mTransactionVo = transactionVo;
+        transaction = transactionVo;
         if (transactionVo == null) {
             ToastUtil.show(getString(R.string.trans_common_res_id_259));
-            mActivity.finish();
+            hostActivity.finish();
             return false;
         }
         mTransType = transactionVo.getType();
-        mCost = mTransactionVo.getCost();
-        mOutAccountVo = mTransactionVo.getOutAccount();
-        AccountVo inAccountVo = mTransactionVo.getInAccount();
+        costAmount = transaction.getCost();
+        mOutAccountVo = transaction.getAccountVo();
+        AccountVo inAccountVo = transaction.getAnotherInAccountVo();
         mInAccountVo = inAccountVo;
         // The original accounts and creditor are kept only in edit mode, so the save can tell
         // whether the creditor changed.
@@ -564,41 +569,41 @@ public class DebtTransFragmentV12 extends BaseAddTransObserverFragmentV12 {
             mAccountVo = mOutAccountVo;
         }
         if (isEdit) {
-            mTradeTime = mTransactionVo.getTradeTime();
+            tradeTimeMillis = transaction.getTradeTime();
         } else {
-            mTradeTime = TimeUtil.getCurrentTime();
+            tradeTimeMillis = DateUtil.now();
         }
-        mTimeItem.setContent(TimeUtil.formatDateTime(mTradeTime));
-        ProjectVo projectVo = mTransactionVo.getProject();
-        mProjectVo = projectVo;
+        timeAmountItem.setContent(TimeUtil.formatLongDate(tradeTimeMillis));
+        ProjectVo projectVo = transaction.getProject();
+        selectedProject = projectVo;
         // Null or invalid tags become the null objects, so later code can read them without null
         // checks.
         if (projectVo == null || !projectVo.isValid()) {
-            mProjectVo = ProjectVo.getNullProject();
+            selectedProject = ProjectVo.createTypeOneDefault();
         }
-        ProjectVo memberVo = mTransactionVo.getMember();
-        mMemberVo = memberVo;
+        ProjectVo memberVo = transaction.getMember();
+        selectedMember = memberVo;
         if (memberVo == null || !memberVo.isValid()) {
-            mMemberVo = ProjectVo.getNullMember();
+            selectedMember = ProjectVo.createTypeTwoDefault();
         }
-        CorporationVo corporationVo = mTransactionVo.getCorporation();
-        mCorporationVo = corporationVo;
+        CorporationVo corporationVo = transaction.getCorporation();
+        selectedCorp = corporationVo;
         if (corporationVo == null || !corporationVo.isValid()) {
-            mCorporationVo = CorporationVo.getNullCorporation();
+            selectedCorp = CorporationVo.createDefault();
         }
-        mMemo = mTransactionVo.getMemo();
+        memoContent = transaction.getMemo();
         // With one currency the stored cost fills the single amount. With two currencies the other
         // leg's amount is loaded in the background from the related transaction.
         if (DebtTransUtils.isSameCurrency(mOutAccountVo, mInAccountVo)) {
-            mCostBtn.setText(MoneyFormatUtil.formatTwoDecimal(mCost));
+            costButton.setText(MoneyFormatUtil.formatTwoDecimal(costAmount));
         } else {
             // 跨币种时另一侧金额需从关联交易中读取
             if (isTransferOut()) {
-                mCost = mTransactionVo.getCost();
+                costAmount = transaction.getCost();
             } else {
-                mInCost = mTransactionVo.getCost();
+                mInCost = transaction.getCost();
             }
-            loadRelatedCost(mTransactionVo.getRelationId());
+            loadRelatedCost(transaction.getRelationId());
         }
         return true;
     }
@@ -607,7 +612,7 @@ public class DebtTransFragmentV12 extends BaseAddTransObserverFragmentV12 {
     public void onReceive2(String event, Bundle bundle) {
         // In add mode (state 1) cache events that arrive before the first load are ignored,
         // because the lists they refresh do not exist yet.
-        if (!mDataLoaded && mState == 1) {
+        if (!panelDataLoaded && panelMode == 1) {
             return;
         }
         if ("accountCacheUpdate".equals(event)) {
@@ -629,36 +634,36 @@ public class DebtTransFragmentV12 extends BaseAddTransObserverFragmentV12 {
         } else if ("memberCacheUpdate".equals(event)) {
             if (mMemberSelector != null) {
                 refreshDataCache();
-                loadMembers();
-                ProjectVo memberVo = this.mMemberVo;
-                setMemberById(memberVo != null ? memberVo.getId() : 0L);
+                loadMemberLists();
+                ProjectVo memberVo = this.selectedMember;
+                selectMemberById(memberVo != null ? memberVo.getId() : 0L);
             }
         } else if ("projectProjectUpdate".equals(event)) {
             if (mProjectSelector != null) {
                 refreshDataCache();
-                loadProjects();
-                ProjectVo projectVo = this.mProjectVo;
-                setProjectById(projectVo != null ? projectVo.getId() : 0L);
+                loadProjectLists();
+                ProjectVo projectVo = this.selectedProject;
+                selectProjectById(projectVo != null ? projectVo.getId() : 0L);
             }
         } else if ("corporationCacheUpdate".equals(event) && mCorpSelector != null) {
             refreshDataCache();
-            loadCorporations();
-            CorporationVo corporationVo = this.mCorporationVo;
-            setCorporationById(corporationVo != null ? corporationVo.getId() : 0L);
+            loadCorpLists();
+            CorporationVo corporationVo = this.selectedCorp;
+            selectCorpById(corporationVo != null ? corporationVo.getId() : 0L);
         }
     }
 
     @Override
-    public void loadTransData() {
+    public void loadPanelData() {
         loadAccountData();
         loadCreditorData();
-        loadProjects();
-        loadCorporations();
-        loadMembers();
+        loadProjectLists();
+        loadCorpLists();
+        loadMemberLists();
         mCreditorAdapter.setData(mCreditorList);
-        mProjectWheelAdapter.setShowIcon(mShowProjectIcon);
-        mProjectWheelAdapter.setData(mProjectList);
-        if (isAddMode() && mIsFromDebtTrans) {
+        projectAdapter.setShowIcon(projectIconShown);
+        projectAdapter.setData(projectListAll);
+        if (isNewTransMode() && mIsFromDebtTrans) {
             mShowCreditorList = mCreditorList;
             initDebtRestCost();
         }
@@ -703,8 +708,8 @@ public class DebtTransFragmentV12 extends BaseAddTransObserverFragmentV12 {
 
     @SuppressLint("InflateParams")
     public final void initAccountPanel() {
-        if ((mAccountPanel = (LinearLayout) mPanelViews.get(3)) == null) {
-            mAccountPanel = (LinearLayout) mInflater.inflate(R.layout.add_trans_two_level_newwheelview_v12, null);
+        if ((mAccountPanel = (LinearLayout) panelViewCache.get(3)) == null) {
+            mAccountPanel = (LinearLayout) layoutInflater.inflate(R.layout.add_trans_two_level_newwheelview_v12, null);
             mGroupWheelView = (WheelViewV12) mAccountPanel.findViewById(R.id.first_level_wv);
             mAccountWheelView = (WheelViewV12) mAccountPanel.findViewById(R.id.second_level_wv);
             mAddAccountLayout = (LinearLayout) mAccountPanel.findViewById(R.id.ll_panel_add_second_level);
@@ -738,25 +743,25 @@ public class DebtTransFragmentV12 extends BaseAddTransObserverFragmentV12 {
                     if (groupVo.getName().contains("\u6700\u8fd1")) {
                         mAddAccountLayout.setVisibility(View.GONE);
                     } else if (newValue >= accounts.size() - 2) {
-                        ViewAnimations.fadeIn(mAddAccountLayout);
+                        ViewAnimations2.fadeIn(mAddAccountLayout);
                     } else {
                         mAddAccountLayout.setVisibility(View.GONE);
                     }
                     mAccountVo = accounts.get(newValue);
                     // The transaction object follows the wheel at once, so a save or restore made
                     // before the panel closes uses the shown account.
-                    mTransactionVo.setAccount(mAccountVo);
-                    mAccountAdd.setContent(mAccountVo.getDisplayName());
+                    transaction.setAccount(mAccountVo);
+                    mAccountAdd.setContent(mAccountVo.getNameAndCurrencyType());
                     updateCurrencyLayout();
                 }
             });
-            setupWheelView(mGroupWheelView);
-            setupWheelView(mAccountWheelView);
+            setupWheelVisibleItems(mGroupWheelView);
+            setupWheelVisibleItems(mAccountWheelView);
             mGroupAdapter.setData(mGroupList);
             mGroupWheelView.setViewAdapter(mGroupAdapter);
             mAccountWheelView.setViewAdapter(mAccountAdapter);
-            mPanelViews.put(3, mAccountPanel);
-            mPanelContainer.addView(mAccountPanel, mPanelLayoutParams);
+            panelViewCache.put(3, mAccountPanel);
+            wheelContainer.addView(mAccountPanel, wheelLayoutParams);
         }
         // The group is resolved in this order: the group of the current account, then the first
         // group, then a detached placeholder group. A position of -1 falls back to 0, so the wheel
@@ -774,7 +779,7 @@ public class DebtTransFragmentV12 extends BaseAddTransObserverFragmentV12 {
         }
         mGroupWheelView.setCurrentItem(mGroupPos);
         List<AccountVo> accounts = mAccountMap.get(groupVo);
-        mAccountAdapter.setShowIcon(mShowAccountIcon);
+        mAccountAdapter.setShowIcon(accountIconShown);
         mAccountAdapter.setData(accounts);
         if ((mAccountPos = accounts.indexOf(mAccountVo)) == -1) {
             mAccountPos = 0;
@@ -783,8 +788,8 @@ public class DebtTransFragmentV12 extends BaseAddTransObserverFragmentV12 {
     }
 
     public final View initCreditorPanel() {
-        if ((mCreditorPanel = (LinearLayout) mPanelViews.get(8)) == null) {
-            mCreditorPanel = (LinearLayout) mActivity.getLayoutInflater()
+        if ((mCreditorPanel = (LinearLayout) panelViewCache.get(8)) == null) {
+            mCreditorPanel = (LinearLayout) hostActivity.getLayoutInflater()
                     .inflate(R.layout.add_trans_two_level_wheelview_blank_v12, null);
             mCreditorGroupWheelView = (WheelViewV12) mCreditorPanel.findViewById(R.id.first_level_wv);
             mCreditorWheelView = (WheelViewV12) mCreditorPanel.findViewById(R.id.second_level_wv);
@@ -796,10 +801,10 @@ public class DebtTransFragmentV12 extends BaseAddTransObserverFragmentV12 {
             mBindAccountTv.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    Intent intent = ActivityNavHelper.getCreditorEditIntent(mActivity);
+                    Intent intent = ActivityNavHelper.getCreditorEditIntent(hostActivity);
                     intent.putExtra("keyMode", 2);
                     intent.putExtra("keyId", mCreditorId);
-                    mActivity.startActivity(intent);
+                    hostActivity.startActivity(intent);
                 }
             });
             mCreditorGroupWheelView.addChangingListener(new OnWheelChangedListener() {
@@ -820,7 +825,7 @@ public class DebtTransFragmentV12 extends BaseAddTransObserverFragmentV12 {
                     if (mCreditorGroupPos != 1) {
                         mAddCreditorLayout.setVisibility(View.GONE);
                     } else if (newValue >= mShowCreditorList.size() - 2) {
-                        ViewAnimations.fadeIn(mAddCreditorLayout);
+                        ViewAnimations2.fadeIn(mAddCreditorLayout);
                     } else {
                         mAddCreditorLayout.setVisibility(View.GONE);
                     }
@@ -835,14 +840,14 @@ public class DebtTransFragmentV12 extends BaseAddTransObserverFragmentV12 {
                     updateMemoOnCreditorChanged();
                 }
             });
-            setupWheelView(mCreditorGroupWheelView);
-            setupWheelView(mCreditorWheelView);
+            setupWheelVisibleItems(mCreditorGroupWheelView);
+            setupWheelVisibleItems(mCreditorWheelView);
             mCreditorAdapter.setScene(mScene);
             mCreditorAdapter.setData(mShowCreditorList);
             mCreditorGroupWheelView.setViewAdapter(mCreditorGroupAdapter);
             mCreditorWheelView.setViewAdapter(mCreditorAdapter);
-            mPanelViews.put(8, mCreditorPanel);
-            mPanelContainer.addView(mCreditorPanel, this.mPanelLayoutParams);
+            panelViewCache.put(8, mCreditorPanel);
+            wheelContainer.addView(mCreditorPanel, this.wheelLayoutParams);
         }
         int groupPos = this.mCreditorGroupPos;
         List<CorporationVo> recentCreditorList = this.mRecentCreditorList;
@@ -853,7 +858,7 @@ public class DebtTransFragmentV12 extends BaseAddTransObserverFragmentV12 {
             groupPos = 1;
         }
         // Entries opened from the debt screen always start on the full creditor list.
-        if (isAddMode() && mIsFromDebtTrans) {
+        if (isNewTransMode() && mIsFromDebtTrans) {
             groupPos = 1;
         }
         // In edit mode the full list (1) is shown, except that the recent group stays selected
@@ -880,7 +885,7 @@ public class DebtTransFragmentV12 extends BaseAddTransObserverFragmentV12 {
     }
 
     public final void loadAccountData() {
-        AccountCache accountCache = mDataCache.getAccountCache();
+        AccountCache accountCache = dataCache.getAccountCache();
         mGroupList = accountCache.getAccountGroups();
         mAccountMap = accountCache.getGroupAccountMap();
         mAccountToGroup = accountCache.getAccountGroupMap();
@@ -889,8 +894,8 @@ public class DebtTransFragmentV12 extends BaseAddTransObserverFragmentV12 {
     }
 
     public final void loadCreditorData() {
-        mCreditorList = mDataCache.getCreditorList();
-        mRecentCreditorList = mDataCache.getRecentCreditorList();
+        mCreditorList = dataCache.getCreditorList();
+        mRecentCreditorList = dataCache.getRecentCreditorList();
         if (isEditMode()) {
             mCreditorGroupPos = 1;
         }
@@ -909,13 +914,13 @@ public class DebtTransFragmentV12 extends BaseAddTransObserverFragmentV12 {
     }
 
     public final void onClickAddButton() {
-        int tagId = this.mLastSelectedId;
+        int tagId = this.lastCostButtonId;
         if (tagId == R.id.account_item_ly) {
             TransActivityNavHelper.startAccountGroupSelectForFragment(this, 5);
         } else if (tagId == R.id.project_item_ly) {
             TransActivityNavHelper.startBasicDataEditForFragment(this, 3, 0L, 13);
         } else if (tagId == R.id.creditor_item_ly) {
-            Intent intent = ActivityNavHelper.getCreditorEditIntent(mActivity);
+            Intent intent = ActivityNavHelper.getCreditorEditIntent(hostActivity);
             intent.putExtra("keyMode", 1);
             intent.putExtra("keyFromCreditorWheel", true);
             startActivityForResult(intent, 16);
@@ -927,43 +932,43 @@ public class DebtTransFragmentV12 extends BaseAddTransObserverFragmentV12 {
     }
 
     public final void onClickEdit() {
-        int tagId = this.mLastSelectedId;
+        int tagId = this.lastCostButtonId;
         if (tagId == R.id.account_item_ly) {
-            TransActivityNavHelper.startAccountActivity(mActivity);
+            TransActivityNavHelper.startAccountActivity(hostActivity);
         } else if (tagId == R.id.project_item_ly) {
-            TransActivityNavHelper.startProjectMultiEdit(mActivity, 1);
+            TransActivityNavHelper.startProjectMultiEdit(hostActivity, 1);
         } else if (tagId == R.id.creditor_item_ly) {
-            Intent intent = ActivityNavHelper.getCommonDataManageIntent(mActivity);
+            Intent intent = ActivityNavHelper.getCommonDataManageIntent(hostActivity);
             intent.putExtra("targetFor", 5);
             intent.putExtra("selectCreditor", true);
             intent.putExtra("keyFromCreditorWheel", true);
             startActivityForResult(intent, 16);
         } else if (tagId == R.id.corp_item_ly) {
-            TransActivityNavHelper.startCorporationMultiEdit(mActivity);
+            TransActivityNavHelper.startCorporationMultiEdit(hostActivity);
         } else if (tagId == R.id.member_item_fl) {
-            TransActivityNavHelper.startProjectMultiEdit(mActivity, 2);
+            TransActivityNavHelper.startProjectMultiEdit(hostActivity, 2);
         }
     }
 
     public final void onClickSearch() {
-        int tagId = this.mLastSelectedId;
+        int tagId = this.lastCostButtonId;
         if (tagId == R.id.account_item_ly) {
-            Intent intent = new Intent(mActivity, CommonDataSearchActivityV12.class);
+            Intent intent = new Intent(hostActivity, CommonDataSearchActivityV12.class);
             intent.putExtra("common_data_type", 2);
             startActivityForResult(intent, 7);
         } else if (tagId == R.id.project_item_ly) {
-            Intent intent = new Intent(mActivity, CommonDataSearchActivityV12.class);
+            Intent intent = new Intent(hostActivity, CommonDataSearchActivityV12.class);
             intent.putExtra("common_data_type", 3);
             startActivityForResult(intent, 8);
         } else if (tagId == R.id.creditor_item_ly) {
-            Intent intent = new Intent(mActivity, CommonDataSearchActivityV12.class);
+            Intent intent = new Intent(hostActivity, CommonDataSearchActivityV12.class);
             intent.putExtra("common_data_type", 6);
             intent.putExtra("borrowing_member_type", mScene);
             startActivityForResult(intent, 11);
         } else if (tagId == R.id.corp_item_ly) {
-            searchCorporation();
+            openCorpSearch();
         } else if (tagId == R.id.member_item_fl) {
-            Intent intent = new Intent(mActivity, CommonDataSearchActivityV12.class);
+            Intent intent = new Intent(hostActivity, CommonDataSearchActivityV12.class);
             intent.putExtra("common_data_type", 4);
             startActivityForResult(intent, 9);
         }
@@ -987,9 +992,9 @@ public class DebtTransFragmentV12 extends BaseAddTransObserverFragmentV12 {
             mAccountVo = mAccountMap.get(groupVo).get(0);
         } else {
             initDefaultGroupData();
-            mAccountVo = AccountVo.getNullAccount();
+            mAccountVo = AccountVo.createDefault();
         }
-        mAccountAdd.setContent(mAccountVo.getDisplayName());
+        mAccountAdd.setContent(mAccountVo.getNameAndCurrencyType());
         if (mGroupWheelView != null) {
             // A group that is not found falls back to position 0, and so does an account that is
             // not found, so the wheels never select outside the lists.
@@ -1002,7 +1007,7 @@ public class DebtTransFragmentV12 extends BaseAddTransObserverFragmentV12 {
                 accountWheelView.invalidateWheel(true);
             }
             List<AccountVo> accounts = mAccountMap.get(groupVo);
-            mAccountAdapter.setShowIcon(mShowAccountIcon);
+            mAccountAdapter.setShowIcon(accountIconShown);
             mAccountAdapter.setData(accounts);
             int accountIndex = accounts.indexOf(mAccountVo);
             if (accountIndex >= 0) {
@@ -1147,28 +1152,28 @@ public class DebtTransFragmentV12 extends BaseAddTransObserverFragmentV12 {
         } else if (mAccountVo != null && CollectionUtils.isNotEmpty(mGroupList)) {
             refreshAccountList();
         } else {
-            mAccountVo = AccountVo.getNullAccount();
+            mAccountVo = AccountVo.createDefault();
             initDefaultGroupData();
         }
-        mAccountAdd.setContent(mAccountVo.getDisplayName());
+        mAccountAdd.setContent(mAccountVo.getNameAndCurrencyType());
         updateCurrencyLayout();
     }
 
     public final void updateDefaultMemo() {
         // The default memo is only generated in add mode and only while the memo field is empty,
         // so text the user typed is never replaced.
-        if (isAddMode() && TextUtils.isEmpty(mMemo = mMemoEt.getText().toString())) {
+        if (isNewTransMode() && TextUtils.isEmpty(memoContent = memoEdit.getText().toString())) {
             generateDefaultMemo();
-            // The generated text is read back from mMemo and kept as mAutoMemo.
+            // The generated text is read back from memoContent and kept as mAutoMemo.
             // updateMemoOnCreditorChanged uses it to recognize a memo that was never edited.
-            String memo = mAutoMemo = mMemo;
-            mMemoEt.setText(memo);
+            String memo = mAutoMemo = memoContent;
+            memoEdit.setText(memo);
         }
     }
 
     // 从债务详情进入时，用剩余债务金额作为默认金额
     public final void initDebtRestCost() {
-        // signum avoids comparing a double with zero directly. A zero rest amount leaves mCost as
+        // signum avoids comparing a double with zero directly. A zero rest amount leaves costAmount as
         // passed in the intent.
         if (BigDecimal.valueOf(mDebtRestMoney).signum() != 0) {
             try {
@@ -1187,18 +1192,18 @@ public class DebtTransFragmentV12 extends BaseAddTransObserverFragmentV12 {
                 }
             } catch (Exception e) {
                 LogHelper.error("\u6d41\u6c34", "trans", "DebtTransFragment", e);
-                mDebtRestMoney = mCost;
+                mDebtRestMoney = costAmount;
             }
-            mCost = mDebtRestMoney;
+            costAmount = mDebtRestMoney;
         }
         // The order of the two setText calls decides which amount watcher runs last. In scene 4
         // the main amount is written last; in every other scene the in amount is written last.
         if (mScene == 4) {
-            mInCostBtn.setText(MoneyFormatUtil.formatTwoDecimal(mCost));
-            mCostBtn.setText(MoneyFormatUtil.formatTwoDecimal(mCost));
+            mInCostBtn.setText(MoneyFormatUtil.formatTwoDecimal(costAmount));
+            costButton.setText(MoneyFormatUtil.formatTwoDecimal(costAmount));
         } else {
-            mCostBtn.setText(MoneyFormatUtil.formatTwoDecimal(mCost));
-            mInCostBtn.setText(MoneyFormatUtil.formatTwoDecimal(mCost));
+            costButton.setText(MoneyFormatUtil.formatTwoDecimal(costAmount));
+            mInCostBtn.setText(MoneyFormatUtil.formatTwoDecimal(costAmount));
         }
     }
 
@@ -1210,13 +1215,13 @@ public class DebtTransFragmentV12 extends BaseAddTransObserverFragmentV12 {
             choiceImg.setVisibility(View.GONE);
         }
         if (btnResId == R.id.cost_btn) {
-            closeKeypad();
+            hideCostKeypad();
         } else if (btnResId == R.id.transfer_show_in_cost_btn) {
-            closeKeypad();
-            mInCurrencyTv.setTextColor(mResources.getColor(com.zenlanix.lib.base.R.color.color_c));
+            hideCostKeypad();
+            mInCurrencyTv.setTextColor(resources.getColor(com.zenlanix.lib.base.R.color.color_c));
         } else if (btnResId == R.id.transfer_show_out_cost_btn) {
-            closeKeypad();
-            mOutCurrencyTv.setTextColor(mResources.getColor(com.zenlanix.lib.base.R.color.color_c));
+            hideCostKeypad();
+            mOutCurrencyTv.setTextColor(resources.getColor(com.zenlanix.lib.base.R.color.color_c));
         } else if (btnResId == R.id.account_item_ly) {
             // Closing mirrors opening: with no real accounts no panel was ever opened, so nothing
             // is closed.
@@ -1233,43 +1238,43 @@ public class DebtTransFragmentV12 extends BaseAddTransObserverFragmentV12 {
             }
             closeCreditorPanel();
         } else if (btnResId == R.id.time_item_ly) {
-            if (mDatePanel == null) {
-                initDatePanel();
+            if (datePicker == null) {
+                createDatePicker();
             }
             hideDatePanel();
         } else if (btnResId == R.id.member_item_fl) {
-            if (mMemberList == null) {
+            if (memberListAll == null) {
                 return;
             }
-            if (mMemberPanel == null) {
-                initMemberPanel();
+            if (memberPanelLayout == null) {
+                createMemberPanel();
             }
             hideMemberPanel();
         } else if (btnResId == R.id.project_item_ly) {
-            if (mProjectList == null) {
+            if (projectListAll == null) {
                 return;
             }
-            if (mProjectPanel == null) {
-                initProjectPanel();
+            if (projectPanelLayout == null) {
+                createProjectPanel();
             }
             hideProjectPanel();
         } else if (btnResId == R.id.corp_item_ly) {
-            if (mCorporationList == null) {
+            if (corpListAll == null) {
                 return;
             }
-            if (mCorpPanel == null) {
-                initCorpPanel();
+            if (corpPanelLayout == null) {
+                createCorpPanel();
             }
             hideCorpPanel();
         }
     }
 
     public final void setProject(ProjectVo projectVo) {
-        this.mProjectVo = projectVo;
+        this.selectedProject = projectVo;
         if (projectVo == null) {
-            mProjectItem.setContent(getString(com.beltezo.book.R.string.trans_common_res_id_267));
+            projectItemView.setContent(getString(com.beltezo.book.R.string.trans_common_res_id_267));
         } else {
-            mProjectItem.setContent(projectVo.getName());
+            projectItemView.setContent(projectVo.getName());
         }
     }
 
@@ -1278,9 +1283,9 @@ public class DebtTransFragmentV12 extends BaseAddTransObserverFragmentV12 {
     }
 
     public final void initDefaultTags() {
-        mProjectVo = ProjectVo.getNullProject();
-        mMemberVo = ProjectVo.getNullMember();
-        mCorporationVo = CorporationVo.getNullCorporation();
+        selectedProject = ProjectVo.createTypeOneDefault();
+        selectedMember = ProjectVo.createTypeTwoDefault();
+        selectedCorp = CorporationVo.createDefault();
     }
 
     public final void selectAccountById(long accountId) {
@@ -1300,7 +1305,7 @@ public class DebtTransFragmentV12 extends BaseAddTransObserverFragmentV12 {
             accountVo = accountService.getAccountById(((AccountVo) accountVo.getSubAccountList().get(0)).getId(), false);
         }
         if (accountVo != null && !Objects.equals(accountVo, mAccountVo)) {
-            mAccountAdd.setContent(accountVo.getDisplayName());
+            mAccountAdd.setContent(accountVo.getNameAndCurrencyType());
             mAccountVo = accountVo;
             // An account missing from the lookup maps is added under its parent group, creating
             // the group and its list if needed, so the account wheel can show and select it.
@@ -1338,10 +1343,10 @@ public class DebtTransFragmentV12 extends BaseAddTransObserverFragmentV12 {
                     .getCorporationById(mCreditorId));
         }
         updateTransferAccounts();
-        mDefaultCurrencyCode = CurrencyHelper.getInstance().getDefaultCurrencyCode();
+        mDefaultCurrencyCode = AccountBookRepository.getInstance().getDefaultCurrencyCode();
         // Add mode with an id copies an existing transaction and stamps it with the current time.
         // Edit mode keeps the stored time.
-        if (isAddMode()) {
+        if (isNewTransMode()) {
             if (mId != 0L) {
                 loadTransaction(false);
             } else {
@@ -1349,7 +1354,7 @@ public class DebtTransFragmentV12 extends BaseAddTransObserverFragmentV12 {
             }
         } else if (isEditMode()) {
             if (mId == 0L) {
-                DebtTransUtils.finishWithError(mActivity);
+                DebtTransUtils.finishWithError(hostActivity);
             }
             loadTransaction(true);
         }
@@ -1370,7 +1375,7 @@ public class DebtTransFragmentV12 extends BaseAddTransObserverFragmentV12 {
             }
             message = BaseApplication.application.getString(R.string.DebtTransFragment_tip_for_pay_debt);
         }
-        new TextContentDialog.Builder(this.mActivity)
+        new TextContentDialog.Builder(this.hostActivity)
                 .setTitle(BaseApplication.application.getString(R.string.trans_common_res_id_252))
                 .setMessage(message)
                 .setNegativeButton(BaseApplication.application.getString(com.zenlanix.lib.base.R.string.action_cancel),
@@ -1405,19 +1410,19 @@ public class DebtTransFragmentV12 extends BaseAddTransObserverFragmentV12 {
         // The choice marker is shown for every item and hidden again for the date panel.
         choiceImg.setVisibility(View.VISIBLE);
         if (btnResId == R.id.cost_btn) {
-            mOutCurrencyTv.setTextColor(mResources.getColor(com.zenlanix.lib.base.R.color.color_h));
-            openKeypad();
-            bindKeypad(mCostBtn, mCostDetailTv, false);
+            mOutCurrencyTv.setTextColor(resources.getColor(com.zenlanix.lib.base.R.color.color_h));
+            showCostKeypad();
+            notifyCostPanelAction(costButton, costDetailText, false);
         } else if (btnResId == R.id.transfer_show_in_cost_btn) {
-            mOutCurrencyTv.setTextColor(mResources.getColor(com.zenlanix.lib.base.R.color.color_c));
-            mInCurrencyTv.setTextColor(mResources.getColor(com.zenlanix.lib.base.R.color.color_h));
-            openKeypad();
-            bindKeypad(mInCostBtn, mInCostDetailTv, true);
+            mOutCurrencyTv.setTextColor(resources.getColor(com.zenlanix.lib.base.R.color.color_c));
+            mInCurrencyTv.setTextColor(resources.getColor(com.zenlanix.lib.base.R.color.color_h));
+            showCostKeypad();
+            notifyCostPanelAction(mInCostBtn, mInCostDetailTv, true);
         } else if (btnResId == R.id.transfer_show_out_cost_btn) {
-            mOutCurrencyTv.setTextColor(mResources.getColor(com.zenlanix.lib.base.R.color.color_h));
-            mInCurrencyTv.setTextColor(mResources.getColor(com.zenlanix.lib.base.R.color.color_c));
-            openKeypad();
-            bindKeypad(mOutCostBtn, mOutCostDetailTv, false);
+            mOutCurrencyTv.setTextColor(resources.getColor(com.zenlanix.lib.base.R.color.color_h));
+            mInCurrencyTv.setTextColor(resources.getColor(com.zenlanix.lib.base.R.color.color_c));
+            showCostKeypad();
+            notifyCostPanelAction(mOutCostBtn, mOutCostDetailTv, false);
         } else if (btnResId == R.id.account_item_ly) {
             // 没有账户时直接进入添加账户
             if (CollectionUtils.isEmpty(mGroupList) || mIsDefaultGroupData) {
@@ -1432,30 +1437,30 @@ public class DebtTransFragmentV12 extends BaseAddTransObserverFragmentV12 {
             openCreditorPanel();
             panelOpened = true;
         } else if (btnResId == R.id.time_item_ly) {
-            initDatePanel();
+            createDatePicker();
             showDatePanel();
             mChoiceImg.setVisibility(View.GONE);
             panelOpened = true;
         } else if (btnResId == R.id.member_item_fl) {
-            if (mMemberList == null) {
+            if (memberListAll == null) {
                 return;
             }
-            initMemberPanel();
+            createMemberPanel();
             showMemberPanel();
             EventTracker.click("\u65b0\u8bb0\u4e00\u7b14_\u6210\u5458");
             panelOpened = true;
         } else if (btnResId == R.id.project_item_ly) {
-            if (mProjectList == null) {
+            if (projectListAll == null) {
                 return;
             }
-            initProjectPanel();
+            createProjectPanel();
             showProjectPanel();
             panelOpened = true;
         } else if (btnResId == R.id.corp_item_ly) {
-            if (mCorporationList == null) {
+            if (corpListAll == null) {
                 return;
             }
-            initCorpPanel();
+            createCorpPanel();
             showCorpPanel();
             EventTracker.click("\u65b0\u8bb0\u4e00\u7b14_\u5546\u5bb6");
             panelOpened = true;
@@ -1485,31 +1490,31 @@ public class DebtTransFragmentV12 extends BaseAddTransObserverFragmentV12 {
 
     @Override
     public void restoreState(Bundle bundle) {
-        mState = bundle.getInt("mState");
+        panelMode = bundle.getInt("mState");
         mTransType = bundle.getInt("mTransType");
         mFragmentType = bundle.getInt("mFragmentType");
         mId = bundle.getLong("mId");
         mScene = bundle.getInt("mScene");
-        mCost = bundle.getDouble("mCost");
+        costAmount = bundle.getDouble("mCost");
         mInCost = bundle.getDouble("mInCost");
         mCreditorId = bundle.getLong("mCreditorId");
         mAccountVo = (AccountVo) bundle.get("mAccountVo");
         mLiabilityAccountVo = (AccountVo) bundle.get("mLiabilityAccountVo");
         mCreditAccountVo = (AccountVo) bundle.get("mCreditAccountVo");
         mCurCreditorVo = (CorporationVo) bundle.get("mCurCreditorVo");
-        mProjectVo = (ProjectVo) bundle.get("mProjectVo");
-        mMemo = bundle.getString("memo");
-        mTradeTime = bundle.getLong("tradeTime");
-        mTransactionVo = (TransactionVo) bundle.get("mTransactionVo");
-        mShowAccountIcon = bundle.getBoolean("mShowAccountIcon");
-        mShowProjectIcon = bundle.getBoolean("mShowProjectIcon");
-        mShowMemberIcon = bundle.getBoolean("mShowMemberIcon");
-        mShowCorpIcon = bundle.getBoolean("mShowCorpIcon");
+        selectedProject = (ProjectVo) bundle.get("mProjectVo");
+        memoContent = bundle.getString("memo");
+        tradeTimeMillis = bundle.getLong("tradeTime");
+        transaction = (TransactionVo) bundle.get("mTransactionVo");
+        accountIconShown = bundle.getBoolean("mShowAccountIcon");
+        projectIconShown = bundle.getBoolean("mShowProjectIcon");
+        memberIconShown = bundle.getBoolean("mShowMemberIcon");
+        corpIconShown = bundle.getBoolean("mShowCorpIcon");
         // The camera path defaults to an empty string, and the file is rebuilt only when a path
         // was saved.
         String cameraPath = bundle.getString("camera_path", "");
         if (!TextUtils.isEmpty(cameraPath)) {
-            mCameraFile = new File(cameraPath);
+            cameraPhotoFile = new File(cameraPath);
         }
     }
 
@@ -1548,25 +1553,25 @@ public class DebtTransFragmentV12 extends BaseAddTransObserverFragmentV12 {
         super.onActivityCreated(bundle);
         // Data is loaded only once per fragment, so a recreated view reuses it instead of
         // reloading.
-        if (!mDataLoaded) {
-            loadTransData();
-            mDataLoaded = true;
+        if (!panelDataLoaded) {
+            loadPanelData();
+            panelDataLoaded = true;
         }
-        if (mAutoShowKeypad && isAddMode()) {
+        if (mAutoShowKeypad && isNewTransMode()) {
             // When the in amount has focus and the screen was not opened from the debt screen,
             // that amount starts at 0.00, so it does not show a value left over from the main
             // amount.
             if (shouldFocusInCost() && !mIsFromDebtTrans) {
-                mCurrentSelectedId = R.id.transfer_show_in_cost_btn;
+                costButtonId = R.id.transfer_show_in_cost_btn;
                 mInCostBtn.setText(MoneyFormatUtil.formatTwoDecimal(0.0));
             } else {
-                mCurrentSelectedId = R.id.cost_btn;
+                costButtonId = R.id.cost_btn;
             }
-            selectCostButton(mLastSelectedId = mCurrentSelectedId);
+            selectCostButton(lastCostButtonId = costButtonId);
         }
         // From the debt screen the in-amount button is clicked, so its keypad is bound to the
         // amount that needs input.
-        if (mIsFromDebtTrans && isAddMode() && shouldFocusInCost()) {
+        if (mIsFromDebtTrans && isNewTransMode() && shouldFocusInCost()) {
             mInCostBtn.performClick();
         }
     }
@@ -1578,8 +1583,8 @@ public class DebtTransFragmentV12 extends BaseAddTransObserverFragmentV12 {
             if (resultCode == -1) {
                 String data = intent.getStringExtra("data");
                 if (!TextUtils.isEmpty(data)) {
-                    int selectionStart = mMemoEt.getSelectionStart();
-                    Editable editableText = mMemoEt.getEditableText();
+                    int selectionStart = memoEdit.getSelectionStart();
+                    Editable editableText = memoEdit.getEditableText();
                     // Text is inserted at the cursor when the cursor lies inside the memo,
                     // otherwise appended. A cursor at the very end or missing (-1) therefore
                     // appends.
@@ -1598,34 +1603,34 @@ public class DebtTransFragmentV12 extends BaseAddTransObserverFragmentV12 {
             if (resultCode == -1) {
                 long id = intent.getLongExtra("id", 0L);
                 if (id != 0L) {
-                    setProjectById(id);
+                    selectProjectById(id);
                 }
             }
         } else if (requestCode == 15 && intent != null) {
             if (resultCode == -1) {
                 long id = intent.getLongExtra("id", 0L);
                 if (id != 0L) {
-                    setCorporationById(id);
+                    selectCorpById(id);
                 }
             }
         } else if (requestCode == 14 && intent != null) {
             if (resultCode == -1) {
                 long id = intent.getLongExtra("id", 0L);
                 if (id != 0L) {
-                    setMemberById(id);
+                    selectMemberById(id);
                 }
             }
         } else if (requestCode == 7 && intent != null) {
             if (resultCode == -1) {
                 selectAccountById(intent.getLongExtra("common_data_return_id", 0L));
-                setCostButtonSelected(mCurrentSelectedId);
-                selectItemView(mAccountAdd);
+                setCostButtonSelected(costButtonId);
+                selectView(mAccountAdd);
                 // The row is highlighted briefly, for 500 ms, to show where the search result
                 // landed.
-                mHandler.postDelayed(new Runnable() {
+                handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        deselectItemView(mAccountAdd);
+                        deselectView(mAccountAdd);
                     }
                 }, 500L);
             }
@@ -1662,12 +1667,12 @@ public class DebtTransFragmentV12 extends BaseAddTransObserverFragmentV12 {
                         mCreditorGroupPos = 1;
                     }
                     refreshCreditorWheel(mCreditorGroupPos);
-                    setCostButtonSelected(mCurrentSelectedId);
-                    selectItemView(mCreditorAdd);
-                    mHandler.postDelayed(new Runnable() {
+                    setCostButtonSelected(costButtonId);
+                    selectView(mCreditorAdd);
+                    handler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            deselectItemView(mCreditorAdd);
+                            deselectView(mCreditorAdd);
                         }
                     }, 500L);
                 }
@@ -1677,41 +1682,41 @@ public class DebtTransFragmentV12 extends BaseAddTransObserverFragmentV12 {
                 long id = intent.getLongExtra("common_data_return_id", 0L);
                 ProjectVo projectVo;
                 if (id == 0L) {
-                    projectVo = ProjectVo.getNullProject();
+                    projectVo = ProjectVo.createTypeOneDefault();
                 } else {
                     projectVo = ServiceRegistry.getInstance().getTagService().getProjectById(id);
                 }
-                if (projectVo != null && !Objects.equals(projectVo, mProjectVo)) {
-                    mProjectItem.setContent(projectVo.getName());
-                    mProjectVo = projectVo;
-                    List<ProjectVo> recentProjectList = mRecentProjectList;
+                if (projectVo != null && !Objects.equals(projectVo, selectedProject)) {
+                    projectItemView.setContent(projectVo.getName());
+                    selectedProject = projectVo;
+                    List<ProjectVo> recentProjectList = projectListDefault;
                     // The group is chosen in this order: recent list (0), then full list (1). A
                     // project missing from both is appended to the full list.
                     if (recentProjectList != null && recentProjectList.contains(projectVo)) {
-                        mProjectGroupPos = 0;
+                        selectedProjectWayIndex = 0;
                     } else {
-                        List<ProjectVo> projectList = mProjectList;
-                        if (projectList != null && projectList.contains(mProjectVo)) {
-                            mProjectGroupPos = 1;
+                        List<ProjectVo> projectList = projectListAll;
+                        if (projectList != null && projectList.contains(selectedProject)) {
+                            selectedProjectWayIndex = 1;
                         } else {
-                            if (mProjectList == null) {
-                                mProjectList = new ArrayList<>();
+                            if (projectListAll == null) {
+                                projectListAll = new ArrayList<>();
                             }
-                            mProjectList.add(projectVo);
-                            mProjectGroupPos = 1;
+                            projectListAll.add(projectVo);
+                            selectedProjectWayIndex = 1;
                         }
                     }
-                    WheelView wheelView = mProjectGroupWheelView;
+                    WheelView wheelView = projectMainWheel;
                     if (wheelView != null) {
-                        wheelView.setCurrentItem(mProjectGroupPos);
+                        wheelView.setCurrentItem(selectedProjectWayIndex);
                     }
                 }
-                setCostButtonSelected(mCurrentSelectedId);
-                selectItemView(mProjectItemLayout);
-                mHandler.postDelayed(new Runnable() {
+                setCostButtonSelected(costButtonId);
+                selectView(projectItemLayout);
+                handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        deselectItemView(mProjectItemLayout);
+                        deselectView(projectItemLayout);
                     }
                 }, 500L);
             }
@@ -1720,41 +1725,41 @@ public class DebtTransFragmentV12 extends BaseAddTransObserverFragmentV12 {
                 long id = intent.getLongExtra("common_data_return_id", 0L);
                 ProjectVo memberVo;
                 if (id == 0L) {
-                    memberVo = ProjectVo.getNullMember();
+                    memberVo = ProjectVo.createTypeTwoDefault();
                 } else {
                     memberVo = ServiceRegistry.getInstance().getTagService().getProjectById(id);
                 }
-                if (memberVo != null && !Objects.equals(memberVo, mMemberVo)) {
-                    mMemberItem.setContent(memberVo.getName());
-                    mMemberVo = memberVo;
-                    List<ProjectVo> recentMemberList = this.mRecentMemberList;
+                if (memberVo != null && !Objects.equals(memberVo, selectedMember)) {
+                    memberItemView.setContent(memberVo.getName());
+                    selectedMember = memberVo;
+                    List<ProjectVo> recentMemberList = this.memberListDefault;
                     // Same group choice for members: recent list first, then the full list,
                     // appending the member when missing.
                     if (recentMemberList != null && recentMemberList.contains(memberVo)) {
-                        mMemberGroupPos = 0;
+                        selectedMemberWayIndex = 0;
                     } else {
-                        List<ProjectVo> memberList = this.mMemberList;
-                        if (memberList != null && memberList.contains(mMemberVo)) {
-                            mMemberGroupPos = 1;
+                        List<ProjectVo> memberList = this.memberListAll;
+                        if (memberList != null && memberList.contains(selectedMember)) {
+                            selectedMemberWayIndex = 1;
                         } else {
-                            if (this.mMemberList == null) {
-                                this.mMemberList = new ArrayList<>();
+                            if (this.memberListAll == null) {
+                                this.memberListAll = new ArrayList<>();
                             }
-                            this.mMemberList.add(memberVo);
-                            mMemberGroupPos = 1;
+                            this.memberListAll.add(memberVo);
+                            selectedMemberWayIndex = 1;
                         }
                     }
-                    WheelView wheelView = mMemberGroupWheelView;
+                    WheelView wheelView = memberMainWheel;
                     if (wheelView != null) {
-                        wheelView.setCurrentItem(mMemberGroupPos);
+                        wheelView.setCurrentItem(selectedMemberWayIndex);
                     }
                 }
-                setCostButtonSelected(mCurrentSelectedId);
-                selectItemView(mMemberItemLayout);
-                mHandler.postDelayed(new Runnable() {
+                setCostButtonSelected(costButtonId);
+                selectView(memberItemLayout);
+                handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        deselectItemView(mMemberItemLayout);
+                        deselectView(memberItemLayout);
                     }
                 }, 500L);
             }
@@ -1764,41 +1769,41 @@ public class DebtTransFragmentV12 extends BaseAddTransObserverFragmentV12 {
             if (id == 0L) {
                 // Id 0 means the result carries corporation data rather than an id, so the
                 // corporation is read from the intent.
-                corporationVo = getCorporationFromIntent(intent);
+                corporationVo = createCorpFromIntent(intent);
             } else {
                 corporationVo = ServiceRegistry.getInstance().getCorporationService().getCorporationById(id);
             }
-            if (corporationVo != null && !Objects.equals(corporationVo, mCorporationVo)) {
-                mCorpItem.setContent(corporationVo.getName());
-                mCorporationVo = corporationVo;
-                List<CorporationVo> recentCorporationList = mRecentCorporationList;
+            if (corporationVo != null && !Objects.equals(corporationVo, selectedCorp)) {
+                corpItemView.setContent(corporationVo.getName());
+                selectedCorp = corporationVo;
+                List<CorporationVo> recentCorporationList = corpListDefault;
                 // Same group choice for corporations: recent list first, then the full list,
                 // appending the corporation when missing.
                 if (recentCorporationList != null && recentCorporationList.contains(corporationVo)) {
-                    mCorpGroupPos = 0;
+                    selectedCorpWayIndex = 0;
                 } else {
-                    List<CorporationVo> corporationList = mCorporationList;
-                    if (corporationList != null && corporationList.contains(mCorporationVo)) {
-                        mCorpGroupPos = 1;
+                    List<CorporationVo> corporationList = corpListAll;
+                    if (corporationList != null && corporationList.contains(selectedCorp)) {
+                        selectedCorpWayIndex = 1;
                     } else {
-                        if (mCorporationList == null) {
-                            mCorporationList = new ArrayList<>();
+                        if (corpListAll == null) {
+                            corpListAll = new ArrayList<>();
                         }
-                        mCorporationList.add(corporationVo);
-                        mCorpGroupPos = 1;
+                        corpListAll.add(corporationVo);
+                        selectedCorpWayIndex = 1;
                     }
                 }
-                WheelView wheelView = mCorpGroupWheelView;
+                WheelView wheelView = corpMainWheel;
                 if (wheelView != null) {
-                    wheelView.setCurrentItem(mCorpGroupPos);
+                    wheelView.setCurrentItem(selectedCorpWayIndex);
                 }
             }
-            setCostButtonSelected(mCurrentSelectedId);
-            selectItemView(mCorpItemLayout);
-            mHandler.postDelayed(new Runnable() {
+            setCostButtonSelected(costButtonId);
+            selectView(corpItemLayout);
+            handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    deselectItemView(mCorpItemLayout);
+                    deselectView(corpItemLayout);
                 }
             }, 500L);
         }
@@ -1822,18 +1827,18 @@ public class DebtTransFragmentV12 extends BaseAddTransObserverFragmentV12 {
         }
         boolean needOpen = true;
         if (viewId == R.id.pick_photo_btn) {
-            pickPhoto();
+            showPhotoDialog();
         } else if (viewId == R.id.rl_photo_preview) {
             openPhotoPreview();
         } else if (viewId == R.id.creditor_item_ly) {
             EventTracker.click("\u65b0\u8bb0\u4e00\u7b14_\u501f\u8d37\u4eba");
             // 没有借贷人时直接进入新建借贷人
             if (CollectionUtils.isEmpty(mCreditorList)) {
-                Intent intent = ActivityNavHelper.getCreditorEditIntent(mActivity);
+                Intent intent = ActivityNavHelper.getCreditorEditIntent(hostActivity);
                 intent.putExtra("keyMode", 1);
                 intent.putExtra("keyId", 0L);
-                mActivity.startActivity(intent);
-                setCostButtonSelected(this.mCurrentSelectedId);
+                hostActivity.startActivity(intent);
+                setCostButtonSelected(this.costButtonId);
                 return;
             }
         } else {
@@ -1850,7 +1855,7 @@ public class DebtTransFragmentV12 extends BaseAddTransObserverFragmentV12 {
                 return;
             }
             if (viewId == R.id.tab_ok_btn) {
-                setCostButtonSelected(this.mCurrentSelectedId);
+                setCostButtonSelected(this.costButtonId);
                 return;
             }
             if (viewId == R.id.voice_input_iv) {
@@ -1860,29 +1865,29 @@ public class DebtTransFragmentV12 extends BaseAddTransObserverFragmentV12 {
                 return;
             }
             if (viewId == R.id.close_member_item) {
-                closeMemberItem();
-                saveLabelPreference("member", 0);
+                animateMemberAddIn();
+                saveLabelConfig("member", 0);
             } else if (viewId == R.id.close_corp_item) {
-                closeCorpItem();
-                saveLabelPreference("corporation", 0);
+                animateCorpAddIn();
+                saveLabelConfig("corporation", 0);
             } else if (viewId == R.id.close_project_item) {
-                closeProjectItem();
-                saveLabelPreference("project", 0);
+                animateProjectAddIn();
+                saveLabelConfig("project", 0);
             } else if (viewId == R.id.close_time_item) {
-                closeTimeItem();
-                saveLabelPreference("date", 0);
+                animateTradeTimeAdd();
+                saveLabelConfig("date", 0);
             } else if (viewId == R.id.add_member_tv) {
                 showMemberItem();
-                saveLabelPreference("member", 1);
+                saveLabelConfig("member", 1);
             } else if (viewId == R.id.add_corp_tv) {
                 showCorpItem();
-                saveLabelPreference("corporation", 1);
+                saveLabelConfig("corporation", 1);
             } else if (viewId == R.id.add_project_tv) {
                 showProjectItem();
-                saveLabelPreference("project", 1);
+                saveLabelConfig("project", 1);
             } else if (viewId == R.id.ad_trade_time_tv) {
-                showTimeItem();
-                saveLabelPreference("date", 1);
+                animateTimeItemIn();
+                saveLabelConfig("date", 1);
             } else if (viewId == R.id.save_btn) {
                 switchPanelMode(true, false);
             } else if (viewId == R.id.save_and_new_btn) {
@@ -1891,16 +1896,16 @@ public class DebtTransFragmentV12 extends BaseAddTransObserverFragmentV12 {
         }
         // The previously selected item is read before the new selection is stored, so its panel
         // can be closed further down.
-        int lastBtnId = this.mCurrentSelectedId;
+        int lastBtnId = this.costButtonId;
         int clickedId = view.getId();
         // 再次点击已展开的项时只收起
-        if (lastBtnId == clickedId && mIsPanelOpened) {
+        if (lastBtnId == clickedId && panelVisible) {
             needOpen = false;
         }
-        if (mInputMethodManager.isActive(mMemoEt) && viewId != R.id.memo_et) {
-            deselectItemView(mMemoItem);
+        if (inputMethodManager.isActive(memoEdit) && viewId != R.id.memo_et) {
+            deselectView(memoLayout);
             // Flag 2 is InputMethodManager.HIDE_NOT_ALWAYS.
-            mInputMethodManager.hideSoftInputFromWindow(mMemoEt.getWindowToken(), 2, null);
+            inputMethodManager.hideSoftInputFromWindow(memoEdit.getWindowToken(), 2, null);
         }
         // Only these items become the selection, so clicks on other controls do not change which
         // panel is reopened.
@@ -1908,17 +1913,17 @@ public class DebtTransFragmentV12 extends BaseAddTransObserverFragmentV12 {
                 || clickedId == R.id.transfer_show_out_cost_btn || clickedId == R.id.account_item_ly
                 || clickedId == R.id.creditor_item_ly || clickedId == R.id.member_item_fl
                 || clickedId == R.id.corp_item_ly || clickedId == R.id.project_item_ly || clickedId == R.id.time_item_ly) {
-            this.mCurrentSelectedId = clickedId;
-            mLastSelectedId = clickedId;
+            this.costButtonId = clickedId;
+            lastCostButtonId = clickedId;
         }
         if (clickedId == R.id.member_item_fl || clickedId == R.id.project_item_ly || clickedId == R.id.corp_item_ly) {
             int offset = computeScrollOffset(view);
             // The stored scroll offset is the negative of a positive computed offset, or 0.
             // Negative results are ignored.
             if (offset == 0) {
-                mScrollOffset = 0;
+                scrollOffset = 0;
             } else if (offset > 0) {
-                mScrollOffset = -offset;
+                scrollOffset = -offset;
             }
         }
         // The last item's panel is closed before the clicked one is opened, so two panels are
@@ -1935,29 +1940,29 @@ public class DebtTransFragmentV12 extends BaseAddTransObserverFragmentV12 {
     @Override
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        outState.putInt("mState", mState);
+        outState.putInt("mState", panelMode);
         outState.putInt("mTransType", mTransType);
         outState.putInt("mFragmentType", mFragmentType);
         outState.putLong("mId", mId);
         outState.putInt("mScene", mScene);
-        // mCost is saved from the parsed button text rather than the field, so a value typed but
+        // costAmount is saved from the parsed button text rather than the field, so a value typed but
         // not yet saved survives recreation. Keys must match those read in restoreState.
-        outState.putDouble("mCost", parseCost(mCostBtn));
+        outState.putDouble("mCost", getCostAmountFromButton(costButton));
         outState.putDouble("mInCost", mInCost);
         outState.putLong("mCreditorId", mCreditorId);
         outState.putParcelable("mAccountVo", mAccountVo);
         outState.putParcelable("mLiabilityAccountVo", mLiabilityAccountVo);
         outState.putParcelable("mCreditAccountVo", mCreditAccountVo);
         outState.putParcelable("mCurCreditorVo", mCurCreditorVo);
-        outState.putParcelable("mProjectVo", mProjectVo);
-        outState.putString("memo", mMemo);
-        outState.putLong("tradeTime", mTradeTime);
-        outState.putParcelable("mTransactionVo", mTransactionVo);
-        outState.putBoolean("mShowAccountIcon", mShowAccountIcon);
-        outState.putBoolean("mShowProjectIcon", mShowProjectIcon);
-        outState.putBoolean("mShowMemberIcon", mShowMemberIcon);
-        outState.putBoolean("mShowCorpIcon", mShowCorpIcon);
-        File cameraFile = this.mCameraFile;
+        outState.putParcelable("mProjectVo", selectedProject);
+        outState.putString("memo", memoContent);
+        outState.putLong("tradeTime", tradeTimeMillis);
+        outState.putParcelable("mTransactionVo", transaction);
+        outState.putBoolean("mShowAccountIcon", accountIconShown);
+        outState.putBoolean("mShowProjectIcon", projectIconShown);
+        outState.putBoolean("mShowMemberIcon", memberIconShown);
+        outState.putBoolean("mShowCorpIcon", corpIconShown);
+        File cameraFile = this.cameraPhotoFile;
         if (cameraFile != null) {
             outState.putString("camera_path", cameraFile.getAbsolutePath());
         }
@@ -1969,14 +1974,14 @@ public class DebtTransFragmentV12 extends BaseAddTransObserverFragmentV12 {
         // on the main amount.
         if (isSingleCostTrans) {
             if (shouldFocusInCost()) {
-                mCurrentSelectedId = R.id.transfer_show_in_cost_btn;
+                costButtonId = R.id.transfer_show_in_cost_btn;
             } else {
-                mCurrentSelectedId = R.id.cost_btn;
+                costButtonId = R.id.cost_btn;
             }
-            mLastSelectedId = mCurrentSelectedId;
-            mIsPanelOpened = true;
+            lastCostButtonId = costButtonId;
+            panelVisible = true;
         } else {
-            mIsPanelOpened = false;
+            panelVisible = false;
         }
         onCostButtonStateChanged(isSingleCostTrans);
     }
@@ -1999,7 +2004,7 @@ public class DebtTransFragmentV12 extends BaseAddTransObserverFragmentV12 {
             mBorrowingTab.selectTab(2);
             this.mScene = scene;
         } else {
-            DebtTransUtils.finishWithError(mActivity);
+            DebtTransUtils.finishWithError(hostActivity);
         }
         // Labels, account and creditor are rebuilt after the scene changes, because each one reads
         // mScene to choose its side, label text and bound-account remark.
@@ -2070,9 +2075,9 @@ public class DebtTransFragmentV12 extends BaseAddTransObserverFragmentV12 {
         wheelView.invalidateWheel(true);
         // Panel actions are hidden in a shared book.
         if (AccountBookService.isShareBook()) {
-            mPanelActionLayout.setVisibility(View.GONE);
+            tabLayout.setVisibility(View.GONE);
         } else {
-            mPanelActionLayout.setVisibility(View.VISIBLE);
+            tabLayout.setVisibility(View.VISIBLE);
         }
         if (groupPos == 0) {
             // mShowCreditorList always points to the list the wheel shows. Position lookups in the
@@ -2093,38 +2098,38 @@ public class DebtTransFragmentV12 extends BaseAddTransObserverFragmentV12 {
     }
 
     @Override
-    public void initAdapters() {
-        mCreditorAdapter = new CreditorWheelAdapter(mActivity, mScene);
-        mGroupAdapter = new AccountGroupWheelViewAdapterV12(mActivity, R.layout.add_trans_wheelview_simple_item_gravity_center_v12);
-        mAccountAdapter = new AccountWheelAdapter(mActivity, R.layout.add_trans_wheelview_account_item_v12);
+    public void initDataSource() {
+        mCreditorAdapter = new CreditorWheelAdapter(hostActivity, mScene);
+        mGroupAdapter = new AccountGroupWheelViewAdapterV12(hostActivity, R.layout.add_trans_wheelview_simple_item_gravity_center_v12);
+        mAccountAdapter = new AccountWheelAdapter(hostActivity, R.layout.add_trans_wheelview_account_item_v12);
     }
 
     public final void generateDefaultMemo() {
         if (isPayForAnother()) {
-            generateMemo(R.string.DebtTransFragment_res_id_0_0, 0, mCurCreditorVo);
+            updateMemoText(R.string.DebtTransFragment_res_id_0_0, 0, mCurCreditorVo);
         } else if (isReimbursement()) {
-            generateMemo(R.string.DebtTransFragment_res_id_1_0, 0, mCurCreditorVo);
+            updateMemoText(R.string.DebtTransFragment_res_id_1_0, 0, mCurCreditorVo);
         } else {
             int scene = this.mScene;
             if (scene == 1) {
-                generateMemo(R.string.DebtTransFragment_res_id_20_0, 0, mCurCreditorVo);
+                updateMemoText(R.string.DebtTransFragment_res_id_20_0, 0, mCurCreditorVo);
             } else if (scene == 2) {
                 if (mIsPayForOther) {
-                    generateMemo(R.string.DebtTransFragment_res_id_0_0, 0, mCurCreditorVo);
+                    updateMemoText(R.string.DebtTransFragment_res_id_0_0, 0, mCurCreditorVo);
                 } else {
-                    generateMemo(R.string.DebtTransFragment_res_id_21_0, 0, mCurCreditorVo);
+                    updateMemoText(R.string.DebtTransFragment_res_id_21_0, 0, mCurCreditorVo);
                 }
             } else if (scene == 4) {
-                generateMemo(R.string.DebtTransFragment_res_id_20_10, 0, mCurCreditorVo);
+                updateMemoText(R.string.DebtTransFragment_res_id_20_10, 0, mCurCreditorVo);
             } else if (scene == 3) {
-                generateMemo(R.string.DebtTransFragment_res_id_20_11, 0, mCurCreditorVo);
+                updateMemoText(R.string.DebtTransFragment_res_id_20_11, 0, mCurCreditorVo);
             }
         }
     }
 
     // 备注为空或仍是上一个借贷人的自动备注时，重新生成备注
     public final void updateMemoOnCreditorChanged() {
-        mMemo = mMemoEt.getText().toString();
+        memoContent = memoEdit.getText().toString();
         // On the first call there is no previous creditor, so the current one stands in for it.
         if (mLastCreditorVo == null) {
             mLastCreditorVo = mCurCreditorVo;
@@ -2133,10 +2138,10 @@ public class DebtTransFragmentV12 extends BaseAddTransObserverFragmentV12 {
         String lastCreditorName = lastCreditorVo != null ? lastCreditorVo.getName() : null;
         // The memo is regenerated when it is empty or still matches the automatic memo for the
         // previous creditor, so hand-written memos survive a creditor change.
-        if (TextUtils.isEmpty(mMemo) || isAutoMemo(mMemo, lastCreditorName)) {
+        if (TextUtils.isEmpty(memoContent) || isAutoMemo(memoContent, lastCreditorName)) {
             generateDefaultMemo();
-            String memo = mAutoMemo = mMemo;
-            mMemoEt.setText(memo);
+            String memo = mAutoMemo = memoContent;
+            memoEdit.setText(memo);
         }
         // The previous creditor is updated on every call, so the next comparison checks against
         // the creditor shown now.
@@ -2144,7 +2149,7 @@ public class DebtTransFragmentV12 extends BaseAddTransObserverFragmentV12 {
     }
 
     @Override
-    public void initPanelItems() {
+    public void bindExtraViews() {
         mCostHideLayout = (RelativeLayout) findView(R.id.transform_hide_rl);
         mCostShowLayout = (RelativeLayout) findView(R.id.transform_show_rl);
         mCostInLayout = (LinearLayout) findView(R.id.transfer_show_in_ll);
@@ -2167,11 +2172,11 @@ public class DebtTransFragmentV12 extends BaseAddTransObserverFragmentV12 {
     public void initLabels() {
         mAccountAdd.setLabelLength(4);
         mCreditorAdd.setLabelLength(4);
-        mTimeItem.setLabelLength(4);
-        mMemberItem.setLabelLength(4);
-        mCorpItem.setLabelLength(4);
-        mProjectItem.setLabelLength(4);
-        TextView memoLabelTv = mMemoLabelTv;
+        timeAmountItem.setLabelLength(4);
+        memberItemView.setLabelLength(4);
+        corpItemView.setLabelLength(4);
+        projectItemView.setLabelLength(4);
+        TextView memoLabelTv = memoTitleText;
         // Labels are padded to four characters so the item rows line up.
         memoLabelTv.setText(AddTransHelper.padRight(memoLabelTv.getText().toString(), 4));
         updateLabelsByScene();
@@ -2203,21 +2208,21 @@ public class DebtTransFragmentV12 extends BaseAddTransObserverFragmentV12 {
             }
         }
         updateDefaultMemo();
-        setProject(mProjectVo);
+        setProject(selectedProject);
     }
 
     public final void openAccountList() {
         mAccountPanel.setVisibility(View.VISIBLE);
-        selectItemView(mAccountAdd);
+        selectView(mAccountAdd);
         // Plain borrowing entries show the scene tabs beside the account wheel. Pay-for-another,
         // reimbursement and debt-screen entries show the panel actions instead, because their
         // scene is fixed.
         if (!isReimbursement() && !isPayForAnother() && !mIsFromDebtTrans) {
-            mPanelActionLayout.setVisibility(View.GONE);
+            tabLayout.setVisibility(View.GONE);
             mBorrowingTab.setVisibility(View.VISIBLE);
             mChoiceImg.setVisibility(View.GONE);
         } else {
-            mPanelActionLayout.setVisibility(View.VISIBLE);
+            tabLayout.setVisibility(View.VISIBLE);
             mBorrowingTab.setVisibility(View.GONE);
             mChoiceImg.setVisibility(View.VISIBLE);
         }
@@ -2227,7 +2232,7 @@ public class DebtTransFragmentV12 extends BaseAddTransObserverFragmentV12 {
     public final void closeAccountList() {
         hidePanel();
         mAccountPanel.setVisibility(View.GONE);
-        deselectItemView(mAccountAdd);
+        deselectView(mAccountAdd);
     }
 
     // 转出转入账户币种不同时显示双金额布局
@@ -2257,9 +2262,9 @@ public class DebtTransFragmentV12 extends BaseAddTransObserverFragmentV12 {
                 // layout visible treat the in amount as the source, all other cases treat the main
                 // amount as the source.
                 if (shouldFocusInCost()) {
-                    CurrencyConvertHelper.convert(mInCostBtn, mCostBtn, this.mInAccountVo, this.mOutAccountVo);
+                    CurrencyConvertHelper.convert(mInCostBtn, costButton, this.mInAccountVo, this.mOutAccountVo);
                 } else {
-                    CurrencyConvertHelper.convert(mCostBtn, mInCostBtn, this.mOutAccountVo, this.mInAccountVo);
+                    CurrencyConvertHelper.convert(costButton, mInCostBtn, this.mOutAccountVo, this.mInAccountVo);
                 }
                 mIsIgnoreChangeData = false;
             }
@@ -2287,7 +2292,7 @@ public class DebtTransFragmentV12 extends BaseAddTransObserverFragmentV12 {
                 if (isTransferOut()) {
                     mInCost = transactionVo.getCost();
                 } else {
-                    mCost = transactionVo.getCost();
+                    costAmount = transactionVo.getCost();
                 }
             }
             return null;
@@ -2299,7 +2304,7 @@ public class DebtTransFragmentV12 extends BaseAddTransObserverFragmentV12 {
             // related transactions into each other. Both sides must show the stored numbers
             // exactly.
             mIsIgnoreChangeData = true;
-            mCostBtn.setText(MoneyFormatUtil.formatTwoDecimal(mCost));
+            costButton.setText(MoneyFormatUtil.formatTwoDecimal(costAmount));
             mInCostBtn.setText(MoneyFormatUtil.formatTwoDecimal(mInCost));
             mIsIgnoreChangeData = false;
         }
@@ -2318,17 +2323,17 @@ public class DebtTransFragmentV12 extends BaseAddTransObserverFragmentV12 {
         public boolean mHasRepayment = false;
 
         public final void addCorporationIfNeeded() {
-            String name = mCorporationVo.getName();
+            String name = selectedCorp.getName();
             CorporationDao corporationService = ServiceRegistry.getInstance().getCorporationService();
             CorporationVo corporationVo = corporationService.findByName(name);
             // A corporation is reused by name. Only when none exists is a new one added (type 2)
             // and appended to the local list.
             if (corporationVo == null) {
                 CorporationVo newCorporationVo = corporationService.getCorporationById(corporationService.insertCorporation(name, 2));
-                mCorporationList.add(newCorporationVo);
-                mCorporationVo = newCorporationVo;
+                corpListAll.add(newCorporationVo);
+                selectedCorp = newCorporationVo;
             } else {
-                mCorporationVo = corporationVo;
+                selectedCorp = corporationVo;
             }
         }
 
@@ -2338,23 +2343,23 @@ public class DebtTransFragmentV12 extends BaseAddTransObserverFragmentV12 {
             mIsSaveAndNew = params[0];
             StringBuilder builder = new StringBuilder();
             String firstPhotoName = "";
-            for (String path : mPhotoPaths) {
-                String photoDirPath = PhotoManager.getInstance().getPhotoDirPath();
+            for (String path : photoPaths) {
+                String photoDirPath = PhotoFileManager.getInstance().getBaseDir();
                 String photoName;
                 // A path inside the photo directory keeps only the part after that directory. For
                 // example "<photoDir>abc.jpg" is stored as "abc.jpg".
                 if (path.contains(photoDirPath)) {
                     photoName = path.substring(path.indexOf(photoDirPath) + photoDirPath.length());
                 } else if (path.contains("group")) {
-                    photoName = ImageHelper.getPhotoName(path);
+                    photoName = ImageHelper.extractGroupOssPath(path);
                 } else {
                     // 外部图片先复制到图片目录
-                    photoName = PhotoManager.newPhotoName();
-                    File file = PhotoManager.getInstance().getPhotoFile(photoName);
+                    photoName = PhotoFileManager.newJpgName();
+                    File file = PhotoFileManager.getInstance().getBaseFile(photoName);
                     if (!path.startsWith("content://")) {
                         path = "file://" + path;
                     }
-                    FileCopyHelper.copyUriToFile(file, Uri.parse(path));
+                    ImageUtils.savePhotoToFile(file, Uri.parse(path));
                 }
                 // The names are joined with commas and the first one is also kept on its own. For
                 // example paths a, b, c give photoName "a" and photoNames "a,b,c".
@@ -2369,13 +2374,13 @@ public class DebtTransFragmentV12 extends BaseAddTransObserverFragmentV12 {
             // With no photos both name fields are cleared and the has-photo flag is reset, so an
             // edited entry drops photos that were removed.
             if (TextUtils.isEmpty(firstPhotoName) && TextUtils.isEmpty(builder.toString())) {
-                mTransactionVo.setPhotoName("");
-                mTransactionVo.setPhotoNames("");
-                mTransactionVo.setHasPhoto(false);
+                transaction.setPhotoName("");
+                transaction.setPhotos("");
+                transaction.setPhotoUploaded(false);
             } else {
-                mTransactionVo.setPhotoName(firstPhotoName);
-                mTransactionVo.setPhotoNames(builder.toString());
-                mTransactionVo.setHasPhoto(true);
+                transaction.setPhotoName(firstPhotoName);
+                transaction.setPhotos(builder.toString());
+                transaction.setPhotoUploaded(true);
             }
             DebtTransManager.Saver saver = DebtTransManager.getInstance().newSaver();
             AclTransactionService aclTransactionService = AclServiceFactory.getInstance().getTransactionService();
@@ -2383,7 +2388,7 @@ public class DebtTransFragmentV12 extends BaseAddTransObserverFragmentV12 {
                 if (mIsNewCorporation) {
                     addCorporationIfNeeded();
                 }
-                if (isAddMode()) {
+                if (isNewTransMode()) {
                     if (mScene != 1 && mScene != 2) {
                         if (mScene == 3 || mScene == 4) {
                             // A list of main transaction ids, when present, takes priority over
@@ -2452,21 +2457,21 @@ public class DebtTransFragmentV12 extends BaseAddTransObserverFragmentV12 {
             // After save-and-new the fragment returns to add mode with id 0, so the next save
             // creates a new entry. The memo is cleared first so that updateDefaultMemo regenerates
             // it.
-            mTransactionVo = new TransactionVo();
-            mPhotoPaths.clear();
-            updatePhotoView();
+            transaction = new TransactionVo();
+            photoPaths.clear();
+            refreshPhotoPreview();
             resetPanelItems();
-            updatePhotoView();
+            refreshPhotoPreview();
             mId = 0L;
-            mState = 1;
-            mCost = 0.0;
-            mMemo = "";
-            mMemoEt.setText("");
+            panelMode = 1;
+            costAmount = 0.0;
+            memoContent = "";
+            memoEdit.setText("");
             updateDefaultMemo();
-            mCostBtn.setText(MoneyFormatUtil.formatTwoDecimal(mCost));
-            mScrollView.smoothScrollTo(0, 0);
+            costButton.setText(MoneyFormatUtil.formatTwoDecimal(costAmount));
+            contentScroll.smoothScrollTo(0, 0);
             // Clicking the amount button reopens the keypad for the next entry.
-            mCostBtn.performClick();
+            costButton.performClick();
         }
 
         @Override
@@ -2479,12 +2484,12 @@ public class DebtTransFragmentV12 extends BaseAddTransObserverFragmentV12 {
                     AppKv.INSTANCE.setHasAddedTrans(true);
                 }
                 ToastUtil.show(BaseApplication.application.getString(R.string.trans_common_res_id_219));
-                WidgetHelper.getInstance().startAppWidgetWorkManger();
+                WidgetManager.getInstance().startAppWidgetWorkManger();
                 if (mIsSaveAndNew) {
                     resetForNew();
                 } else {
                     hideKeyboard();
-                    mActivity.finish();
+                    hostActivity.finish();
                 }
             } else if (mHasRepayment) {
                 showCannotEditDialog();
@@ -2500,7 +2505,7 @@ public class DebtTransFragmentV12 extends BaseAddTransObserverFragmentV12 {
             String message = mScene == 1
                     ? BaseApplication.application.getString(R.string.DebtTransFragment_res_id_35)
                     : BaseApplication.application.getString(R.string.DebtTransFragment_res_id_36);
-            new TextContentDialog.Builder(mActivity)
+            new TextContentDialog.Builder(hostActivity)
                     .setTitle(BaseApplication.application.getString(R.string.trans_common_res_id_252))
                     .setMessage(message)
                     .setNegativeButton(BaseApplication.application.getString(com.zenlanix.lib.base.R.string.action_ok), null)
@@ -2524,12 +2529,12 @@ public class DebtTransFragmentV12 extends BaseAddTransObserverFragmentV12 {
         }
 
         public final void updateRecentCorporations() {
-            CorporationVo corporationVo = mCorporationVo;
+            CorporationVo corporationVo = selectedCorp;
             // Null or placeholder corporations are not recorded as recent.
             if (!corporationVo.isValid()) {
                 return;
             }
-            List<CorporationVo> list = mRecentCorporationList;
+            List<CorporationVo> list = corpListDefault;
             int indexOf = list.indexOf(corporationVo);
             if (indexOf == -1) {
                 int size = list.size();
@@ -2584,12 +2589,12 @@ public class DebtTransFragmentV12 extends BaseAddTransObserverFragmentV12 {
         }
 
         public final void updateRecentMembers() {
-            ProjectVo memberVo = mMemberVo;
+            ProjectVo memberVo = selectedMember;
             // Same capped move-to-front rule as for corporations, applied to members.
             if (!memberVo.isValid()) {
                 return;
             }
-            List<ProjectVo> recentMemberList = mRecentMemberList;
+            List<ProjectVo> recentMemberList = memberListDefault;
             int indexOf = recentMemberList.indexOf(memberVo);
             if (indexOf == -1) {
                 int size = recentMemberList.size();
@@ -2615,12 +2620,12 @@ public class DebtTransFragmentV12 extends BaseAddTransObserverFragmentV12 {
         }
 
         public final void updateRecentProjects() {
-            ProjectVo projectVo = mProjectVo;
+            ProjectVo projectVo = selectedProject;
             // Same capped move-to-front rule as for corporations, applied to projects.
             if (!projectVo.isValid()) {
                 return;
             }
-            List<ProjectVo> list = mRecentProjectList;
+            List<ProjectVo> list = projectListDefault;
             int indexOf = list.indexOf(projectVo);
             if (indexOf == -1) {
                 int size = list.size();
@@ -2659,16 +2664,16 @@ public class DebtTransFragmentV12 extends BaseAddTransObserverFragmentV12 {
             param.setInCost(mSaveInCost);
             param.setInAccount(findAccount(mInAccountVo));
             param.setOriginalInAccount(findAccount(mOriginalInAccountVo));
-            param.setTradeTime(mTradeTime);
-            param.setProject(mProjectVo);
-            param.setCorporation(mCorporationVo);
-            param.setMember(mMemberVo);
-            param.setMemo(mMemo);
-            param.setPhotoName(mTransactionVo.getPhotoName());
-            param.setPhotoNames(mTransactionVo.getPhotoNames());
-            param.setPhotoNames(mTransactionVo.getPhotoNames());
-            param.setPhotoNames(mTransactionVo.getPhotoNames());
-            param.setHasPhoto(mTransactionVo.isHasPhoto());
+            param.setTradeTime(tradeTimeMillis);
+            param.setProject(selectedProject);
+            param.setCorporation(selectedCorp);
+            param.setMember(selectedMember);
+            param.setMemo(memoContent);
+            param.setPhotoName(transaction.getPhotoName());
+            param.setPhotoNames(transaction.getPhotos());
+            param.setPhotoNames(transaction.getPhotos());
+            param.setPhotoNames(transaction.getPhotos());
+            param.setHasPhoto(transaction.isPhotoUploaded());
             return param;
         }
 

@@ -91,28 +91,24 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import unnamed.AccountBookManager;
-import unnamed.AccountData;
 import unnamed.AccountDao;
 import unnamed.AccountWheelAdapter;
 import unnamed.AclPermissionService;
 import unnamed.AmountInputFilter;
 import unnamed.AppContextHolder;
-import unnamed.BookPermission;
 import unnamed.BookServiceHolder;
-import unnamed.CalendarEventHelper;
-import unnamed.CalendarPermissionHelper;
+import unnamed.CalendarUtil2;
+import unnamed.PermissionGuideHelper;
 import unnamed.CategoryDao;
 import unnamed.CollectionUtils;
 import unnamed.CorporationDao;
 import unnamed.CorporationWheelAdapter;
-import unnamed.CostTextWatcher;
-import unnamed.DateFormatter;
+import unnamed.AutoSizeTextWatcher3;
 import unnamed.DatePartsUtils;
 import unnamed.ContextDimensionsKt;
 import com.beltezo.widget.wheelview.OnWheelChangedListener;
 import unnamed.EventTracker;
-import unnamed.FeatureSwitch;
-import unnamed.LabelFormatter;
+import unnamed.AddTransHelper;
 import com.zenlanix.tlog.TLog;
 import unnamed.MoneyFormatUtil;
 import unnamed.NetworkUtils;
@@ -123,17 +119,21 @@ import unnamed.PermissionHelper;
 import unnamed.PermissionRequest2;
 import unnamed.ProjectDao;
 import unnamed.RepeatCalculator;
-import unnamed.RepeatTypeHelper;
+import unnamed.TransactionRecord2;
+import unnamed.AccountGroupHolder;
+import unnamed.AccountManager;
+import unnamed.CommonUtil;
+import unnamed.DateUtil;
+import unnamed.GuideEntranceCache;
+import unnamed.WidgetManager;
 import unnamed.ServiceRegistry;
-import unnamed.ServiceRouter;
-import unnamed.StringUtil;
+import unnamed.StringUtils;
 import com.ixterio.ui.dialog.SuiAlertDialog;
 import unnamed.AppPreferences;
 import unnamed.TimeUtil;
 import unnamed.ToastUtil;
 import unnamed.AccountBookConfig;
 import com.beltezo.book.db.service.TransactionTemplateService;
-import unnamed.UserStatus;
 import unnamed.ViewAnimations2;
 import unnamed.ViewThemeHelper;
 import unnamed.PackageGate;
@@ -342,7 +342,7 @@ public class NewEditTransTemplateFragmentV12 extends BaseObserverFragment implem
     // 最近一次编辑项的视图id，在 onActivityResult 中使用
     private int lastEditItemId;
     private int initState = -1;// 初始化数据的状态
-    private boolean panelOpen = false;
+    public boolean panelOpen = false;
     private boolean nameUserEdited = false;// 名称正由代码设置
     private boolean nameEdited = false;// 名称已被用户修改
     private boolean reservedFlag = false;
@@ -359,6 +359,13 @@ public class NewEditTransTemplateFragmentV12 extends BaseObserverFragment implem
     private boolean initialSetup = true;
     private long transDate;// 交易时间
     private boolean pendingSave;// 是否同步到日历
+
+    /** A placeholder category carrying only a name (id 0). */
+    private static CategoryVo namedCategory(String name) {
+        CategoryVo vo = CategoryVo.createDefault();
+        vo.setName(name);
+        return vo;
+    }
 
     private static String formatRemindText(int repeatType, String time) {
         String prefix;
@@ -406,14 +413,14 @@ public class NewEditTransTemplateFragmentV12 extends BaseObserverFragment implem
                     "{\"content\": \"\u6709\u7ea2\u70b9\"}");
             // The red dot is one-shot. After the first tap while it shows, the stored flag keeps
             // it hidden from then on.
-            AppKv.INSTANCE.setWheelPanelHookClicked(true);
+            AppKv.INSTANCE.setShowedAddTransWheelPanelUpgradeBookHookRedDot(true);
             hookRedDot.setVisibility(View.GONE);
         } else {
             EventTracker.clickWithContent("\u8bb0\u4e00\u7b14\u5f39\u7a97\u9875_\u66f4\u591a\u6837\u5f0f",
                     "{\"content\": \"\u65e0\u7ea2\u70b9\"}");
         }
         if (hostActivity != null) {
-            ServiceRouter.getFinanceService().startFinanceMarketActivity(hostActivity,
+            WidgetManager.getFinanceApi().startFinanceMarketActivity(hostActivity,
                     "https://m.app.example/book-detail/index.html?isCloud=true&env=prod&id=784432120096432129&type=0");
         }
     }
@@ -448,7 +455,7 @@ public class NewEditTransTemplateFragmentV12 extends BaseObserverFragment implem
         }
         boolean permitted;
         try {
-            aclService.checkPermission(AclPermission.TRANSACTION);
+            aclService.grantPermission(AclPermission.TRANSACTION);
             permitted = true;
         } catch (AclPermissionException e) {
             ToastUtil.show(e.getMessage());
@@ -462,7 +469,7 @@ public class NewEditTransTemplateFragmentV12 extends BaseObserverFragment implem
             }
             // With calendar sync requested and no permission, the save is deferred. It runs only
             // from the permission grant callback, and a denial saves nothing.
-            if (this.pendingSave && !CalendarPermissionHelper.hasCalendarPermission()) {// 检查是否有日历权限
+            if (this.pendingSave && !PermissionGuideHelper.hasCalendarPermission()) {// 检查是否有日历权限
                 requestCalendarPermission();
                 return;
             }
@@ -556,7 +563,7 @@ public class NewEditTransTemplateFragmentV12 extends BaseObserverFragment implem
                 AccountGroupVo defaultGroup = accountGroups.get(0);
                 selectedAccount = groupAccounts.get(defaultGroup).get(0);
             }
-            accountRowItem.setContent(selectedAccount.getFullName());
+            accountRowItem.setContent(selectedAccount.getNameAndCurrencyType());
             if (accountGroupWheel != null) {
                 AccountGroupVo selectedGroup = accountGroupMap.get(selectedAccount);
                 int groupIndex = accountGroups.indexOf(selectedGroup);
@@ -624,9 +631,9 @@ public class NewEditTransTemplateFragmentV12 extends BaseObserverFragment implem
             inAccountAdapter.setData(inAccounts);
             if (outAccountWheel != null && inAccountWheel != null) {
                 outAccountWheel.invalidateWheel(true);
-                outAccountWheel.setCurrentItem(outAccountAdapter.indexOf(selectedOutAccount));
+                outAccountWheel.setCurrentItem(outAccountAdapter.getItems().indexOf(selectedOutAccount));
                 inAccountWheel.invalidateWheel(true);
-                inAccountWheel.setCurrentItem(inAccountAdapter.indexOf(selectedInAccount));
+                inAccountWheel.setCurrentItem(inAccountAdapter.getItems().indexOf(selectedInAccount));
             }
         }
     }
@@ -693,9 +700,9 @@ public class NewEditTransTemplateFragmentV12 extends BaseObserverFragment implem
                 wheel.invalidateWheel(true);
                 categoryFirstWheel.setCurrentItem(categoryFirstList.indexOf(first), false);
             }
-            categoryItem.setContent(StringUtil.ellipsize(selectedCategory.getSelectedChild().getName(), 6, 1));
+            categoryItem.setContent(StringUtils.ellipsize(selectedCategory.getSelectedChild().getName(), 6, 1));
             categoryItem.setSubContent(
-                    StringUtil.ellipsize(selectedCategory.getSelectedChild().getSelectedChild().getName(), 6, 1));
+                    StringUtils.ellipsize(selectedCategory.getSelectedChild().getSelectedChild().getName(), 6, 1));
         }
     }
 
@@ -711,7 +718,7 @@ public class NewEditTransTemplateFragmentV12 extends BaseObserverFragment implem
         if (corpId != 0L) {
             CorporationVo corp = corpService.getCorporationById(corpId);
             selectedCorp = corp;
-            if (corp != null && corp.getHidden() != 1) {
+            if (corp != null && corp.getStatus() != 1) {
                 corpSelectState = 1;
                 // A valid corporation forces the full list. Its entry there takes the stored name
                 // so a rename shows at once, and it is appended if absent.
@@ -760,7 +767,7 @@ public class NewEditTransTemplateFragmentV12 extends BaseObserverFragment implem
             // Same rules as updateCorpSelection, applied to members and memberList.
             ProjectVo member = projectService.getProjectById(memberId);
             selectedMember = member;
-            if (member != null && member.getHidden() != 1) {
+            if (member != null && member.getStatus() != 1) {
                 memberLevelState = 1;
                 for (ProjectVo item : memberList) {
                     if (item.getId() != memberId) {
@@ -805,7 +812,7 @@ public class NewEditTransTemplateFragmentV12 extends BaseObserverFragment implem
             // Same rules as updateCorpSelection, applied to projects and projectList.
             ProjectVo project = projectService.getProjectById(projectId);
             selectedProject = project;
-            if (project != null && project.getHidden() != 1) {
+            if (project != null && project.getStatus() != 1) {
                 projectFirstIndex = 1;
                 for (ProjectVo item : projectList) {
                     if (item.getId() != projectId) {
@@ -1023,7 +1030,7 @@ public class NewEditTransTemplateFragmentV12 extends BaseObserverFragment implem
      * 加载界面数据
      */
     private void initData(Bundle savedInstanceState) {
-        transDate = TimeUtil.now();
+        transDate = DateUtil.now();
         ServiceRegistry serviceFactory = ServiceRegistry.getInstance();
         transDataProvider = serviceFactory.getPreferenceService();
         templateManager = serviceFactory.getTransactionTemplateService();
@@ -1047,10 +1054,10 @@ public class NewEditTransTemplateFragmentV12 extends BaseObserverFragment implem
         memberAdapter = new ProjectWheelViewAdapter(hostActivity, R.layout.add_trans_wheelview_simple_icon_item_left_v12);
         corpAdapter = new CorporationWheelAdapter(hostActivity, R.layout.add_trans_wheelview_nearby_corp_item_v12);
         projectAdapter = new ProjectWheelViewAdapter(hostActivity, R.layout.add_trans_wheelview_simple_icon_item_left_v12);
-        selectWays = AddTransDataCache.getProjectSelectWays();
+        selectWays = AddTransDataCache.getSelectWays();
         selectWayAdapter = new CorpProjectSelectWayWheelViewAdapter(hostActivity, R.layout.add_trans_wheelview_simple_item_right_v12);
         selectWayAdapter.setData(selectWays);
-        corpSelectWays = AddTransDataCache.getCorpSelectWays();
+        corpSelectWays = AddTransDataCache.getSelectWaysAlt();
         corpSelectWayAdapter = new CorpProjectSelectWayWheelViewAdapter(hostActivity, R.layout.add_trans_wheelview_simple_item_right_v12);
         corpSelectWayAdapter.setData(corpSelectWays);
         if (defaultIncomeCategory == null) {
@@ -1061,15 +1068,15 @@ public class NewEditTransTemplateFragmentV12 extends BaseObserverFragment implem
         }
         // 如果没有设置二级分类，则设置一个默认值
         if (defaultIncomeCategory.getSelectedChild() == null) {
-            defaultIncomeCategory.setSelectedChild(new CategoryVo(
+            defaultIncomeCategory.setSelectedChild(namedCategory(
                     AppContextHolder.application.getString(com.beltezo.book.R.string.trans_common_res_id_167)));
-            defaultIncomeCategory.getSelectedChild().setSelectedChild(new CategoryVo(
+            defaultIncomeCategory.getSelectedChild().setSelectedChild(namedCategory(
                     AppContextHolder.application.getString(com.beltezo.book.R.string.trans_common_res_id_167)));
         }
         if (defaultExpenseCategory.getSelectedChild() == null) {
-            defaultExpenseCategory.setSelectedChild(new CategoryVo(
+            defaultExpenseCategory.setSelectedChild(namedCategory(
                     AppContextHolder.application.getString(com.beltezo.book.R.string.trans_common_res_id_167)));
-            defaultExpenseCategory.getSelectedChild().setSelectedChild(new CategoryVo(
+            defaultExpenseCategory.getSelectedChild().setSelectedChild(namedCategory(
                     AppContextHolder.application.getString(com.beltezo.book.R.string.trans_common_res_id_167)));
         }
         if (isStateEdit()) {
@@ -1092,7 +1099,7 @@ public class NewEditTransTemplateFragmentV12 extends BaseObserverFragment implem
         initState = 1;
         bindViews();
         checkVoiceSupport();
-        editingTemplate.setCategory(selectedCategory);
+        editingTemplate.setCategoryVo(selectedCategory);
         // The lists load in the background, so panels opened before DataTask finishes hit the null
         // guards and do nothing.
         loadData();
@@ -1113,8 +1120,8 @@ public class NewEditTransTemplateFragmentV12 extends BaseObserverFragment implem
     private void loadFromTemplate() {
         templateType = editingTemplate.getType();
         originalTemplateName = templateName = editingTemplate.getName();
-        selectedOutAccount = editingTemplate.getOutAccount();
-        selectedInAccount = editingTemplate.getInAccount();
+        selectedOutAccount = editingTemplate.getOutAccountVo();
+        selectedInAccount = editingTemplate.getInAccountVo();
         // Income templates keep the user's account as the in account. Mirroring it into the out
         // slot makes selectedAccount the same object whichever branch runs below.
         if (isIncomeType()) {
@@ -1123,31 +1130,31 @@ public class NewEditTransTemplateFragmentV12 extends BaseObserverFragment implem
         // Id 0 counts as no account and is normalised to AccountVo.createEmpty. selectedAccount,
         // the validation checks and the labels then always have a non-null value.
         if (selectedOutAccount == null || selectedOutAccount.getId() == 0L) {
-            selectedOutAccount = AccountVo.createEmpty();
+            selectedOutAccount = AccountVo.createDefault();
         }
         if (selectedInAccount == null || selectedInAccount.getId() == 0L) {
-            selectedInAccount = AccountVo.createEmpty();
+            selectedInAccount = AccountVo.createDefault();
         }
         if (isIncomeType()) {
             selectedAccount = selectedInAccount;
         } else {
             selectedAccount = selectedOutAccount;
         }
-        cost = MoneyFormatUtil.round(editingTemplate.getCost()).doubleValue();
-        selectedCategory = editingTemplate.getCategory();
-        selectedProject = editingTemplate.getProject();
+        cost = MoneyFormatUtil.round(editingTemplate.getOutMoney()).doubleValue();
+        selectedCategory = editingTemplate.getCategoryVo();
+        selectedProject = editingTemplate.getProjectVo();
         // A project, member or corporation that is no longer available falls back to its default,
         // so the rows never show a removed choice.
         if (selectedProject == null || !selectedProject.isAvailable()) {
-            selectedProject = ProjectVo.defaultProject();
+            selectedProject = ProjectVo.createTypeOneDefault();
         }
-        selectedMember = editingTemplate.getMember();
+        selectedMember = editingTemplate.getMemberVo();
         if (selectedMember == null || !selectedMember.isAvailable()) {
-            selectedMember = ProjectVo.defaultMember();
+            selectedMember = ProjectVo.createTypeTwoDefault();
         }
-        selectedCorp = editingTemplate.getCorporation();
+        selectedCorp = editingTemplate.getCorporationVo();
         if (selectedCorp == null || !selectedCorp.isAvailable()) {
-            selectedCorp = CorporationVo.defaultCorporation();
+            selectedCorp = CorporationVo.createDefault();
         }
         memo = editingTemplate.getMemo();
         // A stored first reminder time of 0 means no reminder. The repeat type is then forced to
@@ -1168,8 +1175,8 @@ public class NewEditTransTemplateFragmentV12 extends BaseObserverFragment implem
         if (newItem != null && newItem.getParentId() == -1L && CollectionUtils.isNotEmpty(newItem.getSubAccounts())) {
             newItem = accountService.getAccount(((AccountVo) newItem.getSubAccounts().get(0)).getId(), false);
         }
-        if (newItem != null && !NullSafeEquals.areEqual(newItem, selectedAccount)) {
-            accountRowItem.setContent(newItem.getFullName());
+        if (newItem != null && !NullSafeEquals.equalsOrBothNull(newItem, selectedAccount)) {
+            accountRowItem.setContent(newItem.getNameAndCurrencyType());
             selectedAccount = newItem;
             // An account with no group entry gets its parent group added to accountGroups and
             // groupAccounts, and is mapped to that group, so the wheels can show it.
@@ -1240,10 +1247,10 @@ public class NewEditTransTemplateFragmentV12 extends BaseObserverFragment implem
      * 将加载的数据绑定到界面上
      */
     private void bindViews() {
-        ivAddTransPanelEdit.setImageDrawable(ViewThemeHelper.tint(hostActivity,
+        ivAddTransPanelEdit.setImageDrawable(ViewThemeHelper.tintDrawable(hostActivity,
                 ContextCompat.getDrawable(hostActivity, R.drawable.icon_add_trans_panel_edit_v12),
                 ContextCompat.getColor(hostActivity, com.zenlanix.lib.base.R.color.color_c)));
-        ivAddTransPanelSearch.setImageDrawable(ViewThemeHelper.tint(hostActivity,
+        ivAddTransPanelSearch.setImageDrawable(ViewThemeHelper.tintDrawable(hostActivity,
                 ContextCompat.getDrawable(hostActivity, R.drawable.icon_add_trans_panel_search_v12),
                 ContextCompat.getColor(hostActivity, com.zenlanix.lib.base.R.color.color_c)));
         categoryItem.setLabelLength(4);
@@ -1252,17 +1259,17 @@ public class NewEditTransTemplateFragmentV12 extends BaseObserverFragment implem
         memberItem.setLabelLength(4);
         corpItemView.setLabelLength(4);
         projectItem.setLabelLength(4);
-        accountItemTv.setText(LabelFormatter.pad(accountItemTv.getText().toString(), 4));
-        templateNameTv.setText(LabelFormatter.pad(templateNameTv.getText().toString(), 4));
-        memoTitleTv.setText(LabelFormatter.pad(memoTitleTv.getText().toString(), 4));
-        dateTv.setText(DateFormatter.formatDate(transDate));
+        accountItemTv.setText(AddTransHelper.padRight(accountItemTv.getText().toString(), 4));
+        templateNameTv.setText(AddTransHelper.padRight(templateNameTv.getText().toString(), 4));
+        memoTitleTv.setText(AddTransHelper.padRight(memoTitleTv.getText().toString(), 4));
+        dateTv.setText(TimeUtil.formatShortDate(transDate));
         // The name text set below is programmatic and must not mark the name as user-edited.
         nameUserEdited = true;
         costBtn.setText(MoneyFormatUtil.format(cost));// 金额
         templateNameEt.setText(templateName);// 模板名称
         templateNameEt.setSelection(templateNameEt.getText().length());
         memoEt.setText(memo);// 备注
-        if (AppPreferences.isVoiceInputEnabled()) {
+        if (AppPreferences.isNewMemoMode()) {
             voiceInputIv.setVisibility(View.VISIBLE);
         } else {
             voiceInputIv.setVisibility(View.GONE);
@@ -1309,17 +1316,17 @@ public class NewEditTransTemplateFragmentV12 extends BaseObserverFragment implem
             } else {
                 String parentName = selectedCategory.getSelectedChild().getName();
                 String childName = CategoryVo.getChildName(selectedCategory);
-                categoryItem.setContent(StringUtil.ellipsize(parentName, 6, 1));
-                categoryItem.setSubContent(StringUtil.ellipsize(childName, 6, 1));
+                categoryItem.setContent(StringUtils.ellipsize(parentName, 6, 1));
+                categoryItem.setSubContent(StringUtils.ellipsize(childName, 6, 1));
             }
         }
         if (!isExpenseType() && !isIncomeType()) {
             if (isTransferType()) {
-                transferOutAccountTv.setText(selectedOutAccount.getFullName());
-                transferInAccountTv.setText(selectedInAccount.getFullName());
+                transferOutAccountTv.setText(selectedOutAccount.getNameAndCurrencyType());
+                transferInAccountTv.setText(selectedInAccount.getNameAndCurrencyType());
             }
         } else {
-            accountRowItem.setContent(selectedAccount.getFullName());
+            accountRowItem.setContent(selectedAccount.getNameAndCurrencyType());
         }
         // Integer.MIN_VALUE is the "no reminder" value throughout this class. The reminder time
         // line is hidden and the host is told the time tab is unusable.
@@ -1335,12 +1342,12 @@ public class NewEditTransTemplateFragmentV12 extends BaseObserverFragment implem
             // Its description carries no repeat prefix.
             if (firstRepeatType == 0) {
                 remindTimeTv.setText(getString(com.beltezo.book.R.string.trans_common_res_id_180));
-                remindTypeTv.setText(RepeatTypeHelper.formatRemindTime(firstRepeatType, firstRemindTime));
+                remindTypeTv.setText(TransactionRecord2.formatTime(firstRepeatType, firstRemindTime));
             } else {
                 remindTimeTv.setText(String.format(REMIND_FORMAT,
                         TimeUtil.formatFullTime(RepeatCalculator.nextRemindTime(firstRepeatType, firstRemindTime))));
                 String repeatTimeDesc = formatRemindText(firstRepeatType,
-                        RepeatTypeHelper.formatRemindTime(firstRepeatType, firstRemindTime));
+                        TransactionRecord2.formatTime(firstRepeatType, firstRemindTime));
                 remindTypeTv.setText(repeatTimeDesc);
             }
         }
@@ -1373,7 +1380,7 @@ public class NewEditTransTemplateFragmentV12 extends BaseObserverFragment implem
         // corporation.
         if (corpId == 0L) {
             if (TextUtils.isEmpty(nearbyCorpName)) {
-                newItem = CorporationVo.defaultCorporation();
+                newItem = CorporationVo.createDefault();
             } else {
                 newItem = new CorporationVo();
                 newItem.setName(nearbyCorpName);
@@ -1382,7 +1389,7 @@ public class NewEditTransTemplateFragmentV12 extends BaseObserverFragment implem
         } else {
             newItem = ServiceRegistry.getInstance().getCorporationService().getCorporationById(corpId);
         }
-        if (newItem != null && !NullSafeEquals.areEqual(newItem, selectedCorp)) {
+        if (newItem != null && !NullSafeEquals.equalsOrBothNull(newItem, selectedCorp)) {
             corpItemView.setContent(newItem.getName());
             selectedCorp = newItem;
             // The recent list is preferred over the full list. A corporation in neither is
@@ -1414,11 +1421,11 @@ public class NewEditTransTemplateFragmentV12 extends BaseObserverFragment implem
     private void applyMemberFromSearch(long memberId) {
         ProjectVo newItem;
         if (memberId == 0L) {
-            newItem = ProjectVo.defaultMember();
+            newItem = ProjectVo.createTypeTwoDefault();
         } else {
             newItem = ServiceRegistry.getInstance().getTagService().getProjectById(memberId);
         }
-        if (newItem != null && !NullSafeEquals.areEqual(newItem, selectedMember)) {
+        if (newItem != null && !NullSafeEquals.equalsOrBothNull(newItem, selectedMember)) {
             memberItem.setContent(newItem.getName());
             selectedMember = newItem;
             // Same choice as applyCorpFromSearch: the recent list first, then the full list,
@@ -1447,11 +1454,11 @@ public class NewEditTransTemplateFragmentV12 extends BaseObserverFragment implem
     private void applyProjectFromSearch(long projectId) {
         ProjectVo newItem;
         if (projectId == 0L) {
-            newItem = ProjectVo.defaultProject();
+            newItem = ProjectVo.createTypeOneDefault();
         } else {
             newItem = ServiceRegistry.getInstance().getTagService().getProjectById(projectId);
         }
-        if (newItem != null && !NullSafeEquals.areEqual(newItem, selectedProject)) {
+        if (newItem != null && !NullSafeEquals.equalsOrBothNull(newItem, selectedProject)) {
             projectItem.setContent(newItem.getName());
             selectedProject = newItem;
             // Same choice for projects: the nearby list first, then the full list, otherwise the
@@ -1499,10 +1506,10 @@ public class NewEditTransTemplateFragmentV12 extends BaseObserverFragment implem
             selectedCorp = transDataProvider.getDefaultIncomeCorporation();
         }
         if (selectedOutAccount.getId() == 0L) {
-            selectedOutAccount = AccountVo.createEmpty();
+            selectedOutAccount = AccountVo.createDefault();
         }
         if (selectedInAccount.getId() == 0L) {
-            selectedInAccount = AccountVo.createEmpty();
+            selectedInAccount = AccountVo.createDefault();
         }
         if (isIncomeType()) {
             selectedAccount = selectedInAccount;
@@ -1512,13 +1519,13 @@ public class NewEditTransTemplateFragmentV12 extends BaseObserverFragment implem
         cost = MoneyFormatUtil.round(0.0).doubleValue();
         loadCategoryDefaults();
         if (selectedProject == null || !selectedProject.isAvailable()) {
-            selectedProject = ProjectVo.defaultProject();
+            selectedProject = ProjectVo.createTypeOneDefault();
         }
         if (selectedMember == null || !selectedMember.isAvailable()) {
-            selectedMember = ProjectVo.defaultMember();
+            selectedMember = ProjectVo.createTypeTwoDefault();
         }
         if (selectedCorp == null || !selectedCorp.isAvailable()) {
-            selectedCorp = CorporationVo.defaultCorporation();
+            selectedCorp = CorporationVo.createDefault();
         }
         memo = "";
     }
@@ -1527,71 +1534,71 @@ public class NewEditTransTemplateFragmentV12 extends BaseObserverFragment implem
      * 初始化视图
      */
     private void initViews() {
-        costBtnRl = (RelativeLayout) findViewById(R.id.cost_btn_rl);
-        costBtn = (CostButton) findViewById(R.id.cost_btn);
-        costLineView = findViewById(R.id.cost_line_view);
-        categoryItem = (AddTransItemV12) findViewById(R.id.category_item_ly);
-        templateNameLy = findViewById(R.id.template_name_ly);
-        templateNameTv = (TextView) findViewById(R.id.template_name_tv);
-        templateNameEt = (EditText) findViewById(R.id.template_name_et);
-        accountRowItem = (AddTransItemV12) findViewById(R.id.account_row_ly);
-        accountItemLy = (LinearLayout) findViewById(R.id.account_item_ly);
-        accountItemTv = (TextView) findViewById(R.id.account_item_tv);
-        transferOutAccountTv = (TextView) findViewById(R.id.transfer_out_account_tv);
-        transferInAccountTv = (TextView) findViewById(R.id.transfer_in_account_tv);
-        transferOutTitleTv = (TextView) findViewById(R.id.transfer_out_account_title_tv);
-        transferInTitleTv = (TextView) findViewById(R.id.transfer_in_account_title_tv);
-        transferLineView = findViewById(R.id.view_add_trans_transfer_item_line);
-        remindTimeLine = findViewById(R.id.view_remind_time_item_line);
-        remindTimeLl = (LinearLayout) findViewById(R.id.template_remind_time_ll);
-        remindTypeTv = (TextView) findViewById(R.id.remind_type_tv);
-        remindTimeTv = (TextView) findViewById(R.id.remind_time_tv);
-        memberItemFl = (FrameLayout) findViewById(R.id.member_item_fl);
-        memberItem = (AddTransItemV12) findViewById(R.id.member_item_view);
-        closeMemberItem = findViewById(R.id.close_member_item);
-        timeItemLy = (LinearLayout) findViewById(R.id.time_item_ly);
-        timeItem = (AddTransItemV12) findViewById(R.id.v12_time_item_view);
-        closeTimeItem = findViewById(R.id.close_time_item);
-        timeItemView = findViewById(R.id.time_item_view);
-        corpItemLy = (FrameLayout) findViewById(R.id.corp_item_ly);
-        corpItemView = (AddTransItemV12) findViewById(R.id.corp_item_view);
-        closeCorpItem = findViewById(R.id.close_corp_item);
-        projectItemLy = (FrameLayout) findViewById(R.id.project_item_ly);
-        projectItem = (AddTransItemV12) findViewById(R.id.project_item_view);
-        closeProjectItem = findViewById(R.id.close_project_item);
-        adTradeTimeLl = (LinearLayout) findViewById(R.id.ad_trade_time_ll);
-        dateTv = (TextView) findViewById(R.id.ad_trade_time_tv);
-        addMemberLl = (LinearLayout) findViewById(R.id.add_member_ll);
-        addMemberTv = (TextView) findViewById(R.id.add_member_tv);
-        addCorpLl = (LinearLayout) findViewById(R.id.add_corp_ll);
-        addCorpTv = (TextView) findViewById(R.id.add_corp_tv);
-        addProjectLl = (LinearLayout) findViewById(R.id.add_project_ll);
-        addProjectTv = (TextView) findViewById(R.id.add_project_tv);
-        memoLy = (LinearLayout) findViewById(R.id.memo_ly);
-        memoTitleTv = (TextView) findViewById(R.id.memoTitleTv);
-        memoEt = (EditText) findViewById(R.id.memo_et);
-        voiceInputIv = (ImageView) findViewById(R.id.voice_input_iv);
-        panelLy = (FrameLayout) findViewById(R.id.panel_ly);
-        panelControlRl = (RelativeLayout) findViewById(R.id.panel_control_rl);
-        addOrEditTabLy = (LinearLayout) findViewById(R.id.add_or_edit_tab_ly);
-        dateTab = (SuiTabLayout) findViewById(R.id.tl_date);
-        ivAddTransPanelEdit = (ImageView) findViewById(R.id.iv_add_trans_panel_edit);
-        remindTypeTab = (SuiTabLayout) findViewById(R.id.remind_type_or_time_tab_ly);
-        tabOkBtn = (Button) findViewById(R.id.tab_ok_btn);
-        hookLayout = (FrameLayout) findViewById(R.id.hook_layout);
-        hookRedDot = findViewById(R.id.hook_red_dot);
-        ivAddTransPanelSearch = (ImageView) findViewById(R.id.iv_add_trans_panel_search);
-        panelEditSearchDivider = (ImageView) findViewById(R.id.panelEditSearchDivideView);
-        wheelContainerLy = (LinearLayout) findViewById(R.id.panel_wheel_view_container_ly);
+        costBtnRl = (RelativeLayout) findView(R.id.cost_btn_rl);
+        costBtn = (CostButton) findView(R.id.cost_btn);
+        costLineView = findView(R.id.cost_line_view);
+        categoryItem = (AddTransItemV12) findView(R.id.category_item_ly);
+        templateNameLy = findView(R.id.template_name_ly);
+        templateNameTv = (TextView) findView(R.id.template_name_tv);
+        templateNameEt = (EditText) findView(R.id.template_name_et);
+        accountRowItem = (AddTransItemV12) findView(R.id.account_row_ly);
+        accountItemLy = (LinearLayout) findView(R.id.account_item_ly);
+        accountItemTv = (TextView) findView(R.id.account_item_tv);
+        transferOutAccountTv = (TextView) findView(R.id.transfer_out_account_tv);
+        transferInAccountTv = (TextView) findView(R.id.transfer_in_account_tv);
+        transferOutTitleTv = (TextView) findView(R.id.transfer_out_account_title_tv);
+        transferInTitleTv = (TextView) findView(R.id.transfer_in_account_title_tv);
+        transferLineView = findView(R.id.view_add_trans_transfer_item_line);
+        remindTimeLine = findView(R.id.view_remind_time_item_line);
+        remindTimeLl = (LinearLayout) findView(R.id.template_remind_time_ll);
+        remindTypeTv = (TextView) findView(R.id.remind_type_tv);
+        remindTimeTv = (TextView) findView(R.id.remind_time_tv);
+        memberItemFl = (FrameLayout) findView(R.id.member_item_fl);
+        memberItem = (AddTransItemV12) findView(R.id.member_item_view);
+        closeMemberItem = findView(R.id.close_member_item);
+        timeItemLy = (LinearLayout) findView(R.id.time_item_ly);
+        timeItem = (AddTransItemV12) findView(R.id.v12_time_item_view);
+        closeTimeItem = findView(R.id.close_time_item);
+        timeItemView = findView(R.id.time_item_view);
+        corpItemLy = (FrameLayout) findView(R.id.corp_item_ly);
+        corpItemView = (AddTransItemV12) findView(R.id.corp_item_view);
+        closeCorpItem = findView(R.id.close_corp_item);
+        projectItemLy = (FrameLayout) findView(R.id.project_item_ly);
+        projectItem = (AddTransItemV12) findView(R.id.project_item_view);
+        closeProjectItem = findView(R.id.close_project_item);
+        adTradeTimeLl = (LinearLayout) findView(R.id.ad_trade_time_ll);
+        dateTv = (TextView) findView(R.id.ad_trade_time_tv);
+        addMemberLl = (LinearLayout) findView(R.id.add_member_ll);
+        addMemberTv = (TextView) findView(R.id.add_member_tv);
+        addCorpLl = (LinearLayout) findView(R.id.add_corp_ll);
+        addCorpTv = (TextView) findView(R.id.add_corp_tv);
+        addProjectLl = (LinearLayout) findView(R.id.add_project_ll);
+        addProjectTv = (TextView) findView(R.id.add_project_tv);
+        memoLy = (LinearLayout) findView(R.id.memo_ly);
+        memoTitleTv = (TextView) findView(R.id.memoTitleTv);
+        memoEt = (EditText) findView(R.id.memo_et);
+        voiceInputIv = (ImageView) findView(R.id.voice_input_iv);
+        panelLy = (FrameLayout) findView(R.id.panel_ly);
+        panelControlRl = (RelativeLayout) findView(R.id.panel_control_rl);
+        addOrEditTabLy = (LinearLayout) findView(R.id.add_or_edit_tab_ly);
+        dateTab = (SuiTabLayout) findView(R.id.tl_date);
+        ivAddTransPanelEdit = (ImageView) findView(R.id.iv_add_trans_panel_edit);
+        remindTypeTab = (SuiTabLayout) findView(R.id.remind_type_or_time_tab_ly);
+        tabOkBtn = (Button) findView(R.id.tab_ok_btn);
+        hookLayout = (FrameLayout) findView(R.id.hook_layout);
+        hookRedDot = findView(R.id.hook_red_dot);
+        ivAddTransPanelSearch = (ImageView) findView(R.id.iv_add_trans_panel_search);
+        panelEditSearchDivider = (ImageView) findView(R.id.panelEditSearchDivideView);
+        wheelContainerLy = (LinearLayout) findView(R.id.panel_wheel_view_container_ly);
         AccountBookVo book = AccountBookManager.getInstance().getCurrentBook();
         // The extra button shows only when the current book can migrate, the user is logged in,
         // the book type is not "share" and the feature switch is on.
-        boolean canMigrate = ServiceRouter.getBookService().getBookCanMigrate(String.valueOf(book.getBookId()))
-                && UserStatus.isLoggedIn() && !Objects.equals(book.getType(), "share");
-        boolean buttonEnabled = FeatureSwitch.INSTANCE.isEnabled("add_trans_wheel_panel_button");
+        boolean canMigrate = WidgetManager.getBookApi().getBookCanMigrate(String.valueOf(book.getBookId()))
+                && AccountManager.hasUserAccount() && !Objects.equals(book.getType(), "share");
+        boolean buttonEnabled = GuideEntranceCache.INSTANCE.isGuideEntranceEnabled("add_trans_wheel_panel_button");
         if (canMigrate && buttonEnabled) {
             hookLayout.setVisibility(View.VISIBLE);
-            if (!AppKv.INSTANCE.isWheelPanelHookClicked()) {
+            if (!AppKv.INSTANCE.isShowedAddTransWheelPanelUpgradeBookHookRedDot()) {
                 hookRedDot.setVisibility(View.VISIBLE);
             } else {
                 hookRedDot.setVisibility(View.GONE);
@@ -1651,7 +1658,7 @@ public class NewEditTransTemplateFragmentV12 extends BaseObserverFragment implem
         // set to RESULT_OK. The repeat text counts only when a repeat type is set.
         String remindTypeStr = firstRepeatType != Integer.MIN_VALUE ? remindTypeTv.getText().toString() : "";
         String remindTimeStr = remindTimeTv.getText().toString();
-        boolean permissionGranted = CalendarPermissionHelper.isPermissionGranted(getContext());
+        boolean permissionGranted = PermissionGuideHelper.hasCalendarPermission();
         if (!TextUtils.isEmpty(remindTimeStr + remindTypeStr) && !permissionGranted) {
             getActivity().setResult(Activity.RESULT_OK);
         }
@@ -1671,7 +1678,7 @@ public class NewEditTransTemplateFragmentV12 extends BaseObserverFragment implem
             accountAddLl.setOnClickListener(this);
             accountGroupWheel.addChangingListener(new OnWheelChangedListener() {
                 @Override
-                public void onValueChanged(WheelView wheel, int oldValue, int newValue) {
+                public void onChanged(WheelView wheel, int oldValue, int newValue) {
                     // Only a real group change reloads the account wheel. The selected account is
                     // kept if it belongs to the new group, otherwise index 0 is used.
                     if (accountGroupIndex != newValue) {
@@ -1690,7 +1697,7 @@ public class NewEditTransTemplateFragmentV12 extends BaseObserverFragment implem
             });
             accountWheel.addChangingListener(new OnWheelChangedListener() {
                 @Override
-                public void onValueChanged(WheelView wheel, int oldValue, int newValue) {
+                public void onChanged(WheelView wheel, int oldValue, int newValue) {
                     accountIndexInGroup = newValue;
                     AccountGroupVo group = accountGroups.get(accountGroupIndex);
                     List<AccountVo> groupChildren = groupAccounts.get(group);
@@ -1698,12 +1705,12 @@ public class NewEditTransTemplateFragmentV12 extends BaseObserverFragment implem
                     if (group.getName().contains("\u6700\u8fd1")) {
                         accountAddLl.setVisibility(View.GONE);
                     } else if (newValue >= groupChildren.size() - 2) {
-                        ViewAnimations2.showAnimated(accountAddLl);
+                        ViewAnimations2.fadeIn(accountAddLl);
                     } else {
                         accountAddLl.setVisibility(View.GONE);
                     }
                     selectedAccount = groupChildren.get(newValue);
-                    accountRowItem.setContent(selectedAccount.getFullName());
+                    accountRowItem.setContent(selectedAccount.getNameAndCurrencyType());
                 }
             });
             configureWheel(accountGroupWheel);
@@ -1767,7 +1774,7 @@ public class NewEditTransTemplateFragmentV12 extends BaseObserverFragment implem
         categoryAddLl.setOnClickListener(this);
         categoryFirstWheel.addChangingListener(new OnWheelChangedListener() {
             @Override
-            public void onValueChanged(WheelView wheel, int oldValue, int newValue) {
+            public void onChanged(WheelView wheel, int oldValue, int newValue) {
                 categoryFirstIndex = newValue;
                 List<CategoryVo> children = categoryFirstList.get(categoryFirstIndex).getChildren();
                 categorySecondAdapter.setData(children);
@@ -1790,7 +1797,7 @@ public class NewEditTransTemplateFragmentV12 extends BaseObserverFragment implem
         });
         categorySecondWheel.addChangingListener(new OnWheelChangedListener() {
             @Override
-            public void onValueChanged(WheelView wheel, int oldValue, int newValue) {
+            public void onChanged(WheelView wheel, int oldValue, int newValue) {
                 categorySecondIndex = newValue;
                 CategoryVo parent = categoryFirstList.get(categoryFirstIndex);
                 List<CategoryVo> children = categoryFirstList.get(categoryFirstIndex).getChildren();
@@ -1798,7 +1805,7 @@ public class NewEditTransTemplateFragmentV12 extends BaseObserverFragment implem
                 if (parent.getName().contains("\u6700\u8fd1")) {
                     categoryAddLl.setVisibility(View.GONE);
                 } else if (newValue >= children.size() - 2) {
-                    ViewAnimations2.showAnimated(categoryAddLl);
+                    ViewAnimations2.fadeIn(categoryAddLl);
                 } else {
                     categoryAddLl.setVisibility(View.GONE);
                 }
@@ -1806,8 +1813,8 @@ public class NewEditTransTemplateFragmentV12 extends BaseObserverFragment implem
                 parent.setSelectedChild(children.get(categorySecondIndex));
                 String parentCategoryName = selectedCategory.getSelectedChild().getName();
                 String childCategoryName = selectedCategory.getSelectedChild().getSelectedChild().getName();
-                categoryItem.setContent(StringUtil.ellipsize(parentCategoryName, 6, 1));
-                categoryItem.setSubContent(StringUtil.ellipsize(childCategoryName, 6, 1));
+                categoryItem.setContent(StringUtils.ellipsize(parentCategoryName, 6, 1));
+                categoryItem.setSubContent(StringUtils.ellipsize(childCategoryName, 6, 1));
                 // Wheel changes rename the template only while the user has not typed a name and
                 // the template had no original name. The new name comes from uniqueName.
                 if (!nameEdited && TextUtils.isEmpty(originalTemplateName)) {
@@ -1901,7 +1908,7 @@ public class NewEditTransTemplateFragmentV12 extends BaseObserverFragment implem
             corpAddLl.setOnClickListener(this);
             corpWheel.addChangingListener(new OnWheelChangedListener() {
                 @Override
-                public void onValueChanged(WheelView wheel, int oldValue, int newValue) {
+                public void onChanged(WheelView wheel, int oldValue, int newValue) {
                     if (corpSelectState != newValue) {
                         corpSelectState = newValue;
                         refreshCorpWheelPanel(newValue);
@@ -1910,11 +1917,11 @@ public class NewEditTransTemplateFragmentV12 extends BaseObserverFragment implem
             });
             corpSecondWheel.addChangingListener(new OnWheelChangedListener() {
                 @Override
-                public void onValueChanged(WheelView wheel, int oldValue, int newValue) {
+                public void onChanged(WheelView wheel, int oldValue, int newValue) {
                     if (corpSelectState != 1) {
                         corpAddLl.setVisibility(View.GONE);
                     } else if (newValue >= corpDisplayList.size() - 2) {
-                        ViewAnimations2.showAnimated(corpAddLl);
+                        ViewAnimations2.fadeIn(corpAddLl);
                     } else {
                         corpAddLl.setVisibility(View.GONE);
                     }
@@ -1988,18 +1995,18 @@ public class NewEditTransTemplateFragmentV12 extends BaseObserverFragment implem
             memberAddLl.setOnClickListener(this);
             memberWheel.addChangingListener(new OnWheelChangedListener() {
                 @Override
-                public void onValueChanged(WheelView wheel, int oldValue, int newValue) {
+                public void onChanged(WheelView wheel, int oldValue, int newValue) {
                     memberLevelState = newValue;
                     refreshMemberWheelPanel(newValue);
                 }
             });
             memberSecondWheel.addChangingListener(new OnWheelChangedListener() {
                 @Override
-                public void onValueChanged(WheelView wheel, int oldValue, int newValue) {
+                public void onChanged(WheelView wheel, int oldValue, int newValue) {
                     if (memberLevelState != 1) {
                         memberAddLl.setVisibility(View.GONE);
                     } else if (newValue >= memberDisplayList.size() - 2) {
-                        ViewAnimations2.showAnimated(memberAddLl);
+                        ViewAnimations2.fadeIn(memberAddLl);
                     } else {
                         memberAddLl.setVisibility(View.GONE);
                     }
@@ -2056,7 +2063,7 @@ public class NewEditTransTemplateFragmentV12 extends BaseObserverFragment implem
             projectAddLl.setOnClickListener(this);
             projectFirstWheel.addChangingListener(new OnWheelChangedListener() {
                 @Override
-                public void onValueChanged(WheelView wheel, int oldValue, int newValue) {
+                public void onChanged(WheelView wheel, int oldValue, int newValue) {
                     if (projectFirstIndex != newValue) {
                         projectFirstIndex = newValue;
                         refreshProjectWheelPanel(newValue);
@@ -2065,11 +2072,11 @@ public class NewEditTransTemplateFragmentV12 extends BaseObserverFragment implem
             });
             projectSecondWheel.addChangingListener(new OnWheelChangedListener() {
                 @Override
-                public void onValueChanged(WheelView wheel, int oldValue, int newValue) {
+                public void onChanged(WheelView wheel, int oldValue, int newValue) {
                     if (projectFirstIndex != 1) {
                         projectAddLl.setVisibility(View.GONE);
                     } else if (newValue >= projectDisplayList.size() - 2) {
-                        ViewAnimations2.showAnimated(projectAddLl);
+                        ViewAnimations2.fadeIn(projectAddLl);
                     } else {
                         projectAddLl.setVisibility(View.GONE);
                     }
@@ -2124,7 +2131,7 @@ public class NewEditTransTemplateFragmentV12 extends BaseObserverFragment implem
                     } else {
                         firstRemindTime = remindTime;
                         remindTypeTv.setText(formatRemindText(firstRepeatType,
-                                RepeatTypeHelper.formatRemindTime(firstRepeatType, firstRemindTime)));
+                                TransactionRecord2.formatTime(firstRepeatType, firstRemindTime)));
                         if (firstRepeatType != 0) {
                             remindTimeTv.setVisibility(View.VISIBLE);
                             remindTimeTv.setText(String.format(REMIND_FORMAT,
@@ -2138,7 +2145,7 @@ public class NewEditTransTemplateFragmentV12 extends BaseObserverFragment implem
         }
         // A cached picker still holds the values from when it was built, so it is re-synced every
         // time the reminder panel opens.
-        remindPicker.setRepeatTypeAndTime(firstRepeatType, firstRemindTime);
+        remindPicker.setMode(firstRepeatType, firstRemindTime);
     }
 
     /**
@@ -2175,10 +2182,10 @@ public class NewEditTransTemplateFragmentV12 extends BaseObserverFragment implem
         repeatWheel = (WheelViewV12) repeatPanelLayout.findViewById(R.id.new_wv);
         repeatWheel.addChangingListener(new OnWheelChangedListener() {
             @Override
-            public void onValueChanged(WheelView wheel, int oldValue, int newValue) {
+            public void onChanged(WheelView wheel, int oldValue, int newValue) {
                 // Wheel positions map to repeat types through RepeatTypeHelper. Integer.MIN_VALUE
                 // clears the time so no stale reminder is saved.
-                firstRepeatType = RepeatTypeHelper.getTypeAt(newValue);
+                firstRepeatType = TransactionRecord2.getTypeCode(newValue);
                 if (firstRepeatType == Integer.MIN_VALUE) {
                     firstRemindTime = 0L;
                     remindTimeTv.setVisibility(View.GONE);
@@ -2194,27 +2201,27 @@ public class NewEditTransTemplateFragmentV12 extends BaseObserverFragment implem
                     }
                     if (firstRepeatType == 0) {
                         remindTimeTv.setText(NewEditTransTemplateFragmentV12.this.getString(com.beltezo.book.R.string.trans_common_res_id_180));
-                        remindTypeTv.setText(RepeatTypeHelper.formatRemindTime(firstRepeatType, firstRemindTime));
+                        remindTypeTv.setText(TransactionRecord2.formatTime(firstRepeatType, firstRemindTime));
                     } else {
                         remindTimeTv.setText(String.format(REMIND_FORMAT,
                                 TimeUtil.formatFullTime(RepeatCalculator.nextRemindTime(firstRepeatType, firstRemindTime))));
                         String repeatTimeDesc = formatRemindText(firstRepeatType,
-                                RepeatTypeHelper.formatRemindTime(firstRepeatType, firstRemindTime));
+                                TransactionRecord2.formatTime(firstRepeatType, firstRemindTime));
                         remindTypeTv.setText(repeatTimeDesc);
                     }
                 }
                 // 重复类型改变，重新设置时间
-                remindPicker.setRepeatTypeAndTime(firstRepeatType, firstRemindTime);
+                remindPicker.setMode(firstRepeatType, firstRemindTime);
             }
         });
         repeatWheel.setVisibleItems(5);
         repeatWheel.setViewAdapter(repeatAdapter);
-        repeatAdapter.setData(RepeatTypeHelper.getTypeNames());
+        repeatAdapter.setData(TransactionRecord2.getTypeNames());
         cachedPanels.put(9, repeatPanelLayout);
         wheelContainerLy.addView(repeatPanelLayout, fullLayoutParams);
         // The start position comes from the current repeat type, so an edited template opens on
         // its saved type.
-        repeatWheel.setCurrentItem(RepeatTypeHelper.getPositionOf(firstRepeatType));
+        repeatWheel.setCurrentItem(TransactionRecord2.typeIndexOf(firstRepeatType));
     }
 
     /**
@@ -2245,7 +2252,7 @@ public class NewEditTransTemplateFragmentV12 extends BaseObserverFragment implem
             // the tap goes straight to adding an account with request code 2 instead of opening
             // the wheel.
             if (list == null || list.isEmpty() || accountGroupsPlaceholder) {
-                TransActivityNavHelper.startAddAccount(this, 2);
+                TransActivityNavHelper.startAccountGroupSelectForFragment(this, 2);
                 return;
             }
             createAccountPanel();
@@ -2298,11 +2305,11 @@ public class NewEditTransTemplateFragmentV12 extends BaseObserverFragment implem
                     // the timestamp is kept.
                     transDate = DatePartsUtils.merge(transDate, year, month, day, hour, minute, second, millisecond);
                     if (AppPreferences.isShowTime()) {
-                        timeItem.setContent(DateFormatter.formatDateTime(transDate));
+                        timeItem.setContent(TimeUtil.formatLongDate(transDate));
                     } else {
-                        timeItem.setContent(DateFormatter.formatDate(transDate));
+                        timeItem.setContent(TimeUtil.formatShortDate(transDate));
                     }
-                    dateTv.setText(DateFormatter.formatDate(transDate));
+                    dateTv.setText(TimeUtil.formatShortDate(transDate));
                 }
             };
             // The picker is built from transDate once. Later openings reuse it with its own
@@ -2360,15 +2367,15 @@ public class NewEditTransTemplateFragmentV12 extends BaseObserverFragment implem
             cachedPanels.put(4, transferPanelLayout);
             outAccountWheel.addChangingListener(new OnWheelChangedListener() {
                 @Override
-                public void onValueChanged(WheelView wheel, int oldValue, int newValue) {
+                public void onChanged(WheelView wheel, int oldValue, int newValue) {
                     outAccountIndex = newValue;
                     selectedOutAccount = outAccounts.get(outAccountIndex);
-                    transferOutAccountTv.setText(selectedOutAccount.getFullName());
+                    transferOutAccountTv.setText(selectedOutAccount.getNameAndCurrencyType());
                     updateTransferName();
                     // Same near-the-end rule as the other wheels. The in wheel measures against
                     // outAccounts, which is the same list as inAccounts.
                     if (newValue >= outAccounts.size() - 2) {
-                        ViewAnimations2.showAnimated(outAccountAddLl);
+                        ViewAnimations2.fadeIn(outAccountAddLl);
                     } else {
                         outAccountAddLl.setVisibility(View.GONE);
                     }
@@ -2376,13 +2383,13 @@ public class NewEditTransTemplateFragmentV12 extends BaseObserverFragment implem
             });
             inAccountWheel.addChangingListener(new OnWheelChangedListener() {
                 @Override
-                public void onValueChanged(WheelView wheel, int oldValue, int newValue) {
+                public void onChanged(WheelView wheel, int oldValue, int newValue) {
                     inAccountIndex = newValue;
                     selectedInAccount = inAccounts.get(inAccountIndex);
-                    transferInAccountTv.setText(selectedInAccount.getFullName());
+                    transferInAccountTv.setText(selectedInAccount.getNameAndCurrencyType());
                     updateTransferName();
                     if (newValue >= outAccounts.size() - 2) {
-                        ViewAnimations2.showAnimated(inAccountAddLl);
+                        ViewAnimations2.fadeIn(inAccountAddLl);
                     } else {
                         inAccountAddLl.setVisibility(View.GONE);
                     }
@@ -2407,34 +2414,34 @@ public class NewEditTransTemplateFragmentV12 extends BaseObserverFragment implem
     private void setDateMode(boolean displayTime) {
         if (displayTime) {
             dateTab.selectTab(0);
-            timeItem.setContent(DateFormatter.formatDateTime(transDate));
+            timeItem.setContent(TimeUtil.formatLongDate(transDate));
             // The choice is stored in SwitchSettings, so the next date picker and the next opening
             // start in the same mode.
             AppPreferences.setShowTime(true);
         } else {
             dateTab.selectTab(1);
-            timeItem.setContent(DateFormatter.formatDate(transDate));
+            timeItem.setContent(TimeUtil.formatShortDate(transDate));
             AppPreferences.setShowTime(false);
         }
-        dateTv.setText(DateFormatter.formatDate(transDate));
+        dateTv.setText(TimeUtil.formatShortDate(transDate));
         if (datePicker != null) {
-            datePicker.setShowTime(displayTime);
+            datePicker.setTimeVisible(displayTime);
         }
     }
 
     private void loadAccountData() {
-        AccountData accountData = AddTransDataCache.getInstance(true).getAccountData();
+        AccountGroupHolder accountData = AddTransDataCache.getCurrentInstance(true).getTransCache();
         if (isExpenseType() || isIncomeType()) {
             accountGroups = accountData.getAccountGroups();
-            groupAccounts = accountData.getGroupAccountMap();
-            accountGroupMap = accountData.getAccountGroupMap();
+            groupAccounts = accountData.getGroupedAccounts();
+            accountGroupMap = accountData.getAccountToGroup();
             ensureAccountGroups();
         }
         if (isTransferType()) {
             // An empty account list gets one empty placeholder account, so index 0 is always valid
             // for both transfer wheels.
             if ((outAccounts = accountData.getAccounts()).isEmpty()) {
-                outAccounts.add(AccountVo.createEmpty());
+                outAccounts.add(AccountVo.createDefault());
             }
             // inAccounts becomes the very same list object as outAccounts. Anything added to one,
             // such as a placeholder or a searched account, shows up in the other, and both wheels
@@ -2499,8 +2506,8 @@ public class NewEditTransTemplateFragmentV12 extends BaseObserverFragment implem
     }
 
     private void loadCorpData() {
-        corpList = AddTransDataCache.getInstance(true).getCorporations();
-        nearbyCorpList = AddTransDataCache.getInstance(true).getRecentCorporations();
+        corpList = AddTransDataCache.getCurrentInstance(true).getCorporations();
+        nearbyCorpList = AddTransDataCache.getCurrentInstance(true).getCorporationsFromIds();
         // The display list follows the current tab, 0 for the recent list and 1 for the full list.
         // The member and project loaders use the same rule.
         if (corpSelectState == 0) {
@@ -2530,16 +2537,16 @@ public class NewEditTransTemplateFragmentV12 extends BaseObserverFragment implem
      */
     private void loadCategoryData() {
         if (isExpenseType()) {
-            categoryFirstList = AddTransDataCache.getInstance(true).getExpenseCategories();
+            categoryFirstList = AddTransDataCache.getCurrentInstance(true).getCategoriesSetTwo();
         } else if (isIncomeType()) {
-            categoryFirstList = AddTransDataCache.getInstance(true).getIncomeCategories();
+            categoryFirstList = AddTransDataCache.getCurrentInstance(true).getCategoriesSetOne();
         }
         // A placeholder first-level category with a placeholder child keeps the wheels non-empty.
         // Transfers skip this and leave the list unset.
         if ((isExpenseType() || isIncomeType()) && categoryFirstList.isEmpty()) {
-            CategoryVo defaultCategory = new CategoryVo(
+            CategoryVo defaultCategory = namedCategory(
                     AppContextHolder.application.getString(com.beltezo.book.R.string.trans_common_res_id_167));
-            defaultCategory.setSelectedChild(new CategoryVo(
+            defaultCategory.setSelectedChild(namedCategory(
                     AppContextHolder.application.getString(com.beltezo.book.R.string.trans_common_res_id_167)));
             categoryFirstList.add(defaultCategory);
         }
@@ -2561,8 +2568,8 @@ public class NewEditTransTemplateFragmentV12 extends BaseObserverFragment implem
     }
 
     private void loadMemberData() {
-        memberList = AddTransDataCache.getInstance(true).getMembers();
-        recentMemberList = AddTransDataCache.getInstance(true).getRecentMembers();
+        memberList = AddTransDataCache.getCurrentInstance(true).getProjectsBase();
+        recentMemberList = AddTransDataCache.getCurrentInstance(true).getProjectsFromIds();
         if (memberLevelState == 0) {
             memberDisplayList = recentMemberList;
         } else {
@@ -2582,7 +2589,7 @@ public class NewEditTransTemplateFragmentV12 extends BaseObserverFragment implem
         } else {
             // Only the full list toggles the edit icon by book permission. Switching back to the
             // recent list keeps whatever visibility it had.
-            if (BookPermission.isEditRestricted()) {
+            if (CommonUtil.isFeatureEnabled()) {
                 ivAddTransPanelEdit.setVisibility(View.GONE);
             } else {
                 ivAddTransPanelEdit.setVisibility(View.VISIBLE);
@@ -2834,34 +2841,34 @@ public class NewEditTransTemplateFragmentV12 extends BaseObserverFragment implem
             selectView(templateNameLy);
             onEditItemSelected(editingItemId);
         } else if (id == R.id.ad_trade_time_tv) {// 添加交易时间
-            ViewAnimations2.toggleItem(timeItemLy, true);
-            ViewAnimations2.toggleAddButton(adTradeTimeLl, dateTv, false);
+            ViewAnimations2.animateViewHeight(timeItemLy, true);
+            ViewAnimations2.animateWidth(adTradeTimeLl, dateTv, false);
         } else if (id == R.id.close_time_item) {// 关闭交易时间
-            ViewAnimations2.toggleItem(timeItemLy, false);
-            ViewAnimations2.toggleAddButton(adTradeTimeLl, dateTv, true);
+            ViewAnimations2.animateViewHeight(timeItemLy, false);
+            ViewAnimations2.animateWidth(adTradeTimeLl, dateTv, true);
         } else if (id == R.id.close_member_item) {// 关闭成员选择布局
             // Closing the row leaves selectedMember null. The template is then saved with a null
             // member, and refresh treats null as id 0.
             selectedMember = null;
-            ViewAnimations2.toggleItem(memberItemFl, false);
-            ViewAnimations2.toggleAddButton(addMemberLl, addMemberTv, true);
+            ViewAnimations2.animateViewHeight(memberItemFl, false);
+            ViewAnimations2.animateWidth(addMemberLl, addMemberTv, true);
         } else if (id == R.id.add_member_tv) {// 添加成员选择布局
-            ViewAnimations2.toggleItem(memberItemFl, true);
-            ViewAnimations2.toggleAddButton(addMemberLl, addMemberTv, false);
+            ViewAnimations2.animateViewHeight(memberItemFl, true);
+            ViewAnimations2.animateWidth(addMemberLl, addMemberTv, false);
         } else if (id == R.id.close_corp_item) {// 关闭商家选择布局
             selectedCorp = null;
-            ViewAnimations2.toggleItem(corpItemLy, false);
-            ViewAnimations2.toggleAddButton(addCorpLl, addCorpTv, true);
+            ViewAnimations2.animateViewHeight(corpItemLy, false);
+            ViewAnimations2.animateWidth(addCorpLl, addCorpTv, true);
         } else if (id == R.id.add_corp_tv) {// 添加商家选择布局
-            ViewAnimations2.toggleItem(corpItemLy, true);
-            ViewAnimations2.toggleAddButton(addCorpLl, addCorpTv, false);
+            ViewAnimations2.animateViewHeight(corpItemLy, true);
+            ViewAnimations2.animateWidth(addCorpLl, addCorpTv, false);
         } else if (id == R.id.close_project_item) {// 关闭项目选择布局
             selectedProject = null;
-            ViewAnimations2.toggleItem(projectItemLy, false);
-            ViewAnimations2.toggleAddButton(addProjectLl, addProjectTv, true);
+            ViewAnimations2.animateViewHeight(projectItemLy, false);
+            ViewAnimations2.animateWidth(addProjectLl, addProjectTv, true);
         } else if (id == R.id.add_project_tv) {// 添加项目选择布局
-            ViewAnimations2.toggleItem(projectItemLy, true);
-            ViewAnimations2.toggleAddButton(addProjectLl, addProjectTv, false);
+            ViewAnimations2.animateViewHeight(projectItemLy, true);
+            ViewAnimations2.animateWidth(addProjectLl, addProjectTv, false);
         } else if (id == R.id.voice_input_iv) {// 语音输入
             hideKeyboard();
             startVoiceInput();
@@ -2946,8 +2953,8 @@ public class NewEditTransTemplateFragmentV12 extends BaseObserverFragment implem
      * 加载项目数据
      */
     private void loadProjectData() {
-        projectList = AddTransDataCache.getInstance(true).getProjects();
-        projectNearbyList = AddTransDataCache.getInstance(true).getRecentProjects();
+        projectList = AddTransDataCache.getCurrentInstance(true).getProjectsSetOne();
+        projectNearbyList = AddTransDataCache.getCurrentInstance(true).getProjectsSetTwo();
         if (projectFirstIndex == 0) {
             projectDisplayList = projectNearbyList;
         } else {
@@ -2967,7 +2974,7 @@ public class NewEditTransTemplateFragmentV12 extends BaseObserverFragment implem
         } else {
             // Only the full member list toggles the add/edit tab by book permission. The recent
             // list leaves it unchanged.
-            if (BookPermission.isEditRestricted()) {
+            if (CommonUtil.isFeatureEnabled()) {
                 addOrEditTabLy.setVisibility(View.GONE);
             } else {
                 addOrEditTabLy.setVisibility(View.VISIBLE);
@@ -3015,7 +3022,7 @@ public class NewEditTransTemplateFragmentV12 extends BaseObserverFragment implem
             projectAdapter.setData(projectNearbyList);
             projectDisplayList = projectNearbyList;
         } else {
-            if (BookPermission.isEditRestricted()) {
+            if (CommonUtil.isFeatureEnabled()) {
                 addOrEditTabLy.setVisibility(View.GONE);
             } else {
                 addOrEditTabLy.setVisibility(View.VISIBLE);
@@ -3111,29 +3118,29 @@ public class NewEditTransTemplateFragmentV12 extends BaseObserverFragment implem
         editingTemplate.setName(templateName);
         editingTemplate.setType(templateType);
         // Cost and amount are always written with the same value.
-        editingTemplate.setCost(cost);
-        editingTemplate.setAmount(cost);
-        editingTemplate.setCategory(selectedCategory);
+        editingTemplate.setOutMoney(cost);
+        editingTemplate.setInMoney(cost);
+        editingTemplate.setCategoryVo(selectedCategory);
         if (isStateNew()) {
             // The time stamp is transDate, the date from the picker, which starts at the moment
             // the screen opened. It is not the moment of saving.
-            editingTemplate.setCreateTime(transDate);
+            editingTemplate.setCreatedTime(transDate);
         } else if (isStateEdit()) {
-            editingTemplate.setUpdateTime(transDate);
+            editingTemplate.setLastUpdateTime(transDate);
         }
         if (isIncomeType()) {
             // Only one side is written for income and expense. The other account keeps whatever
             // the loaded template had.
-            editingTemplate.setInAccount(selectedAccount);
+            editingTemplate.setInAccountVo(selectedAccount);
         } else if (isExpenseType()) {
-            editingTemplate.setOutAccount(selectedAccount);
+            editingTemplate.setOutAccountVo(selectedAccount);
         } else if (isTransferType()) {
-            editingTemplate.setOutAccount(selectedOutAccount);// 转出账户
-            editingTemplate.setInAccount(selectedInAccount);// 转入账户
+            editingTemplate.setOutAccountVo(selectedOutAccount);// 转出账户
+            editingTemplate.setInAccountVo(selectedInAccount);// 转入账户
         }
-        editingTemplate.setCorporation(selectedCorp);
-        editingTemplate.setProject(selectedProject);
-        editingTemplate.setMember(selectedMember);
+        editingTemplate.setCorporationVo(selectedCorp);
+        editingTemplate.setProjectVo(selectedProject);
+        editingTemplate.setMemberVo(selectedMember);
         editingTemplate.setMemo(memo);
         editingTemplate.setRepeatType(firstRepeatType);
         editingTemplate.setFirstReminderTime(firstRemindTime);
@@ -3152,7 +3159,7 @@ public class NewEditTransTemplateFragmentV12 extends BaseObserverFragment implem
         // Re-reads the stored flag each time the page becomes visible, so a tap made elsewhere
         // also hides the dot here.
         if (isVisibleToUser && hookRedDot != null) {
-            if (!AppKv.INSTANCE.isWheelPanelHookClicked()) {
+            if (!AppKv.INSTANCE.isShowedAddTransWheelPanelUpgradeBookHookRedDot()) {
                 hookRedDot.setVisibility(View.VISIBLE);
             } else {
                 hookRedDot.setVisibility(View.GONE);
@@ -3177,7 +3184,7 @@ public class NewEditTransTemplateFragmentV12 extends BaseObserverFragment implem
             accountGroups.add(new AccountGroupVo(0L,
                     AppContextHolder.application.getString(com.beltezo.book.R.string.trans_common_res_id_165)));
             List<AccountVo> list = new ArrayList<>();
-            list.add(AccountVo.createEmpty());
+            list.add(AccountVo.createDefault());
             if (groupAccounts == null) {
                 groupAccounts = new HashMap<>();
             }
@@ -3199,7 +3206,7 @@ public class NewEditTransTemplateFragmentV12 extends BaseObserverFragment implem
             // the result back to onActivityResult.
             TransActivityNavHelper.startFirstCategorySelectorForFragment(this, isExpenseType() ? 0 : 1, "", 1);
         } else if (itemId == R.id.account_row_ly) {
-            TransActivityNavHelper.startAddAccount(this, 2);
+            TransActivityNavHelper.startAccountGroupSelectForFragment(this, 2);
         } else if (itemId == R.id.project_item_ly) {
             TransActivityNavHelper.startBasicDataEditForFragment(this, 3, 0L, 3);
         } else if (itemId == R.id.corp_item_ly) {
@@ -3207,7 +3214,7 @@ public class NewEditTransTemplateFragmentV12 extends BaseObserverFragment implem
         } else if (itemId == R.id.member_item_fl) {
             TransActivityNavHelper.startBasicDataEditForFragment(this, 4, 0L, 5);
         } else if (itemId == R.id.account_item_ly) {
-            TransActivityNavHelper.startAddAccount(this, 6);
+            TransActivityNavHelper.startAccountGroupSelectForFragment(this, 6);
         }
     }
 
@@ -3246,8 +3253,8 @@ public class NewEditTransTemplateFragmentV12 extends BaseObserverFragment implem
     private void resetAccountSelection() {
         selectedOutAccount = resolveOutAccount(selectedOutAccount);
         selectedInAccount = resolveInAccount(selectedInAccount);
-        transferOutAccountTv.setText(selectedOutAccount.getFullName());
-        transferInAccountTv.setText(selectedInAccount.getFullName());
+        transferOutAccountTv.setText(selectedOutAccount.getNameAndCurrencyType());
+        transferInAccountTv.setText(selectedInAccount.getNameAndCurrencyType());
     }
 
     private void onSearchItemClick() {
@@ -3290,7 +3297,7 @@ public class NewEditTransTemplateFragmentV12 extends BaseObserverFragment implem
         costBtnRl.setOnClickListener(this);
         costBtn.setOnClickListener(this);
         costBtn.setFilters(new InputFilter[]{new AmountInputFilter()});
-        costBtn.addTextChangedListener(new CostTextWatcher(costBtn));
+        costBtn.addTextChangedListener(new AutoSizeTextWatcher3(costBtn));
         memberItemFl.setOnClickListener(this);
         corpItemLy.setOnClickListener(this);
         projectItemLy.setOnClickListener(this);
@@ -3574,8 +3581,8 @@ public class NewEditTransTemplateFragmentV12 extends BaseObserverFragment implem
                     if (selectedInAccount.equals(selectedOutAccount)) {
                         selectedInAccount = inAccounts.get(1);
                     }
-                    transferOutAccountTv.setText(selectedOutAccount.getFullName());
-                    transferInAccountTv.setText(selectedInAccount.getFullName());
+                    transferOutAccountTv.setText(selectedOutAccount.getNameAndCurrencyType());
+                    transferInAccountTv.setText(selectedInAccount.getNameAndCurrencyType());
                     updateTransferName();
                 }
             } else if (!nameEdited && TextUtils.isEmpty(originalTemplateName) && selectedCategory != null) {
@@ -3608,7 +3615,7 @@ public class NewEditTransTemplateFragmentV12 extends BaseObserverFragment implem
                 // The change log is built only for templates whose log flag is 1. Otherwise the
                 // stored edit log is left as it was.
                 if (editingTemplate.getLogFlag() == 1) {
-                    editingTemplate.setEditLog(buildChangeLog());
+                    editingTemplate.setChangedLog(buildChangeLog());
                 }
                 saved = templateManager.updateTemplate(editingTemplate);
             } else if (isStateNew()) {
@@ -3617,7 +3624,7 @@ public class NewEditTransTemplateFragmentV12 extends BaseObserverFragment implem
             if (saved) {
                 // Only new templates raise the web "addTemplate" event. Edits do not.
                 if (templateState == 1) {
-                    WebEventNotifier.getInstance().notifyEvent("addTemplate");
+                    WebEventNotifier.getInstance().notifyEvent("addTemplate", editingTemplate);
                 }
                 // 设置提醒闹钟
                 String accountBookFolder = AppPreferences.getAccountBookFolder();
@@ -3637,17 +3644,17 @@ public class NewEditTransTemplateFragmentV12 extends BaseObserverFragment implem
                         // Every save uses request code 0 and the same action with
                         // FLAG_UPDATE_CURRENT. A matching pending intent is reused and takes the
                         // newest extras.
-                        PendingIntent pendingIntent = PendingIntentFactory.create(hostActivity, 0, intent,
+                        PendingIntent pendingIntent = PendingIntentFactory.createBroadcast(hostActivity, 0, intent,
                                 PendingIntent.FLAG_UPDATE_CURRENT);
                         // RTC is wall-clock time and does not wake the device. A reminder due
                         // while the device sleeps is delivered at its next wake.
-                        alarmManager.setExact(AlarmManager.RTC, latestTemplate.getNextReminderTime(), pendingIntent);
+                        alarmManager.setExact(AlarmManager.RTC, latestTemplate.getTriggerTime(), pendingIntent);
                     }
                 }
                 if (editingTemplate.getRepeatType() == Integer.MIN_VALUE) {
                     // Calendar events are addressed by the template name. Turning the reminder off
                     // removes the events stored under the current name.
-                    CalendarEventHelper.deleteEvents(hostActivity, editingTemplate.getName());
+                    CalendarUtil2.deleteEventByKey(hostActivity, editingTemplate.getName());
                 } else if (pendingSave) {
                     // 同步到系统日历
                     String title = String.format(NewEditTransTemplateFragmentV12.this.getString(R.string.add_trans_template_res_calendar_title),
@@ -3694,7 +3701,7 @@ public class NewEditTransTemplateFragmentV12 extends BaseObserverFragment implem
                         default:
                             break;
                     }
-                    CalendarEventHelper.addEvent(hostActivity, editingTemplate.getName(), title, description,
+                    CalendarUtil2.addCalendarEvent(hostActivity, editingTemplate.getName(), title, description,
                             editingTemplate.getFirstReminderTime(), calendarRepeatString, true);
                 }
             }
@@ -3754,8 +3761,8 @@ public class NewEditTransTemplateFragmentV12 extends BaseObserverFragment implem
                         logJson.put("ToAccount", changeJson);
                     }
                 }
-                double oldCost = originalTemplate.getCost();
-                double newCost = editingTemplate.getCost();
+                double oldCost = originalTemplate.getOutMoney();
+                double newCost = editingTemplate.getOutMoney();
                 if (oldCost != newCost) {
                     changeJson = new JSONObject();
                     changeJson.put("Old", oldCost);

@@ -49,15 +49,15 @@ import unnamed.AccountGroupHolder;
 import unnamed.AccountWheelAdapter;
 import unnamed.AmountInputFilter;
 import unnamed.AppPreferences;
-import unnamed.CostTextSizeWatcher;
+import unnamed.AutoSizeTextWatcher3;
 import unnamed.BaseApplication;
 import unnamed.BookManager;
 import unnamed.CollectionUtilsKt;
 import unnamed.CommonUtil;
 import unnamed.CorporationDao;
 import unnamed.CurrencyConvertHelper;
-import unnamed.WheelChangeListener;
-import unnamed.ClickEventTracker;
+import com.beltezo.widget.wheelview.OnWheelChangedListener;
+import unnamed.EventTracker6;
 import unnamed.ImageUtils;
 import unnamed.LogHelper;
 import unnamed.LongIdRegistry;
@@ -69,8 +69,8 @@ import unnamed.ServiceRegistry;
 import unnamed.ToastUtils;
 import unnamed.TransactionQuery;
 import unnamed.TransactionQueryFilter;
-import unnamed.TransferTransVo;
-import unnamed.ViewFadeAnimations;
+import unnamed.TransactionVo2;
+import unnamed.ViewAnimations2;
 import unnamed.WidgetManager;
 import unnamed.AccountBookManager;
 import unnamed.DateUtil;
@@ -84,6 +84,8 @@ public class TransferFragmentV12 extends BaseAddTransObserverFragmentV12 {
     private View leftLayout;
 
     private LinearLayout accountItemLayout;
+    private LinearLayout extraLayout;
+    private ViewGroup hookContainer;
     private TextView transferOutAccountText;
     private TextView transferInAccountText;
     private View addTransLineView;
@@ -147,12 +149,12 @@ public class TransferFragmentV12 extends BaseAddTransObserverFragmentV12 {
     private void refreshWheels() {
 	firstLevelWheel.setViewAdapter(outAccountAdapter);
 	secondLevelWheel.setViewAdapter(inAccountAdapter);
-	outAccountAdapter.setAccounts(outAccounts);
-	inAccountAdapter.setAccounts(inAccounts);
-	if (outAccountAdapter.getAccounts() != null) {
-	    firstLevelWheel.setCurrentItem(outAccountAdapter.getPosition(outAccount));
+	outAccountAdapter.setItems(outAccounts);
+	inAccountAdapter.setItems(inAccounts);
+	if (outAccountAdapter.getItems() != null) {
+	    firstLevelWheel.setCurrentItem(outAccountAdapter.getItems().indexOf(outAccount));
 	}
-	secondLevelWheel.setCurrentItem(inAccountAdapter.getPosition(inAccount));
+	secondLevelWheel.setCurrentItem(inAccountAdapter.getItems().indexOf(inAccount));
     }
 
     /**
@@ -162,29 +164,29 @@ public class TransferFragmentV12 extends BaseAddTransObserverFragmentV12 {
     private void loadDefault() {
 	//默认显示的是当前日期
 	tradeTimeMillis = System.currentTimeMillis();
-	TransactionQueryFilter filter = dataCache.getQueryFilter();
+	TransactionQueryFilter filter = dataCache.getPaymentConfigValue();
 	if (transferOutAccountId == 0) {
 	    outAccount = filter.getAccount();
 	} else {
 	    outAccount =
-		    ServiceRegistry.getDefault().getAccountService().findAccountById(transferOutAccountId, false);
+		    ServiceRegistry.getDefault().getAccountService().getAccountById(transferOutAccountId, false);
 	}
 	if (transferInAccountId == 0) {
 	    inAccount = filter.getAccount();
 	} else {
-	    inAccount = ServiceRegistry.getDefault().getAccountService().findAccountById(transferInAccountId, false);
+	    inAccount = ServiceRegistry.getDefault().getAccountService().getAccountById(transferInAccountId, false);
 	}
 	if (projectId == 0) {
-	    selectedProjectItem = ProjectVo.createTypeOneDefault();
-	} else {
-	    selectedProjectItem =
-		    ServiceRegistry.getDefault().getTagService().findTagById(projectId);
-	}
-	if (memberId == 0) {
-	    selectedProject = ProjectVo.createTypeTwoDefault();
+	    selectedProject = ProjectVo.createTypeOneDefault();
 	} else {
 	    selectedProject =
-		    ServiceRegistry.getDefault().getTagService().findTagById(memberId);
+		    ServiceRegistry.getDefault().getTagService().getProjectById(projectId);
+	}
+	if (memberId == 0) {
+	    selectedMember = ProjectVo.createTypeTwoDefault();
+	} else {
+	    selectedMember =
+		    ServiceRegistry.getDefault().getTagService().getProjectById(memberId);
 	}
 	if (corporationId == 0) {
 	    selectedCorp = CorporationVo.createDefault();
@@ -196,7 +198,7 @@ public class TransferFragmentV12 extends BaseAddTransObserverFragmentV12 {
     //////////////////////////////////////    Life cycle  ////////////////////////////
 
     @Override
-    public String getTransTypeKey() {
+    public String getLabelConfigKey() {
 	return "transfer";
     }
 
@@ -209,18 +211,18 @@ public class TransferFragmentV12 extends BaseAddTransObserverFragmentV12 {
     public void restoreState(Bundle savedInstanceState) {
 	// Keys mirror onSaveInstanceState. A missing or empty camera_path leaves cameraPhotoFile
 	// unchanged.
-	state = savedInstanceState.getInt("state");
+	panelMode = savedInstanceState.getInt("state");
 	transType = savedInstanceState.getInt("mTransType");
 	transactionId = savedInstanceState.getLong("mId");
 	oldTransactionId = savedInstanceState.getLong("mOldId");
-	cost = savedInstanceState.getDouble("cost");
+	costAmount = savedInstanceState.getDouble("cost");
 	inCost = savedInstanceState.getDouble("inCost");
 	outAccount = (AccountVo) savedInstanceState.get("curOutAccountVo");
 	inAccount = (AccountVo) savedInstanceState.get("curInAccountVo");
 	oldOutAccount = (AccountVo) savedInstanceState.get("oldOutAccountVo");
 	oldInAccount = (AccountVo) savedInstanceState.get("oldInAccountVo");
-	selectedProject = (ProjectVo) savedInstanceState.get("memberVo");
-	selectedProjectItem = (ProjectVo) savedInstanceState.get("projectVo");
+	selectedMember = (ProjectVo) savedInstanceState.get("memberVo");
+	selectedProject = (ProjectVo) savedInstanceState.get("projectVo");
 	selectedCorp = (CorporationVo) savedInstanceState.get("corporationVo");
 	memoContent = savedInstanceState.getString("memo");
 	tradeTimeMillis = savedInstanceState.getLong("tradeTime");
@@ -235,10 +237,10 @@ public class TransferFragmentV12 extends BaseAddTransObserverFragmentV12 {
     }
 
     @Override
-    public void initViews() {
-	confirmButton.setOnClickListener(this);
-	secondaryButton.setOnClickListener(this);
-	tertiaryButton.setOnClickListener(this);
+    public void bindExtraListeners() {
+	firstBottomButton.setOnClickListener(this);
+	secondBottomButton.setOnClickListener(this);
+	thirdBottomButton.setOnClickListener(this);
 	secondCostButton.setOnClickListener(this);
 	thirdCostButton.setOnClickListener(this);
 	accountItemLayout.setOnClickListener(this);
@@ -251,7 +253,7 @@ public class TransferFragmentV12 extends BaseAddTransObserverFragmentV12 {
 	thirdCostButton.setFilters(filters);
 
 	TextView textView = costButton;
-	textView.addTextChangedListener(new CostTextSizeWatcher(textView));
+	textView.addTextChangedListener(new AutoSizeTextWatcher3(textView));
 	costButton.addTextChangedListener(new TextWatcher() {
 	    @Override
 	    public void onTextChanged(CharSequence s, int start, int before, int count) {
@@ -299,7 +301,7 @@ public class TransferFragmentV12 extends BaseAddTransObserverFragmentV12 {
     }
 
     @Override
-    public void loadTransData() {
+    public void loadPanelData() {
 	loadAccountCache();
 	loadCorpLists();
 	loadProjectWheelLists();
@@ -349,7 +351,7 @@ public class TransferFragmentV12 extends BaseAddTransObserverFragmentV12 {
      * entry of inAccounts, which must then be non-empty.
      */
     private AccountVo matchAllAccount(AccountVo account) {
-	if (CollectionUtilsKt.isNullOrEmpty(allAccounts)) {
+	if (CollectionUtilsKt.isEmptyCollection(allAccounts)) {
 	    return AccountVo.createDefault();
 	}
 	if (account != null) {
@@ -416,23 +418,23 @@ public class TransferFragmentV12 extends BaseAddTransObserverFragmentV12 {
     }
 
     @Override
-    public void onEvent(String action, Bundle extras) {
-	// Events are dropped while receivers are unregistered and state is 1.
-	if (!receiverRegistered && state == 1) {
+    public void onReceive2(String action, Bundle extras) {
+	// Events are dropped while receivers are unregistered and panelMode is 1.
+	if (!receiverRegistered && panelMode == 1) {
 	    return;
 	}
 	if ("memberCacheUpdate".equals(action)) {
 	    if (this.memberData != null) {
 		loadShowIconConfig();
 		loadProjectLists();
-		ProjectVo currentProject = selectedProject;
+		ProjectVo currentProject = selectedMember;
 		selectProjectByIdAlt(currentProject != null ? currentProject.getId() : 0);
 	    }
 	} else if ("projectProjectUpdate".equals(action)) {
 	    if (this.projectData != null) {
 		loadShowIconConfig();
 		loadProjectWheelLists();
-		ProjectVo currentProject = selectedProjectItem;
+		ProjectVo currentProject = selectedProject;
 		selectProjectById(currentProject != null ? currentProject.getId() : 0);
 	    }
 	} else if ("corporationCacheUpdate".equals(action)) {
@@ -450,7 +452,7 @@ public class TransferFragmentV12 extends BaseAddTransObserverFragmentV12 {
 	} else if ("deleteAccount".equals(action) || "deleteTransaction".equals(action)) {
 	    // In edit mode, a delete event closes the screen once the transaction being edited no
 	    // longer exists.
-	    if (this.isSecondMode() && transaction != null) {
+	    if (this.isEditMode() && transaction != null) {
 		boolean isBookExist = ServiceRegistry.getDefault().getTransactionService().isBookExist(transaction.getId());
 		if (!isBookExist && getActivity() != null) {
 		    getActivity().finish();
@@ -460,7 +462,7 @@ public class TransferFragmentV12 extends BaseAddTransObserverFragmentV12 {
     }
 
     private void loadAccountCache() {
-	AccountGroupHolder holder = dataCache.getAccountGroupHolder();
+	AccountGroupHolder holder = dataCache.getTransCache();
 	// allAccounts is the list matchAllAccount searches.
 	allAccounts = holder.getHiddenAccounts();
 	outAccounts = holder.getAccounts();
@@ -478,7 +480,7 @@ public class TransferFragmentV12 extends BaseAddTransObserverFragmentV12 {
     }
 
     @Override
-    public void initPanelItems() {
+    public void bindExtraViews() {
 	transformHideLayout = (RelativeLayout) findView(R.id.transform_hide_rl);
 	transformShowLayout = (RelativeLayout) findView(R.id.transform_show_rl);
 	transferShowInLayout = (LinearLayout) findView(R.id.transfer_show_in_ll);
@@ -499,9 +501,9 @@ public class TransferFragmentV12 extends BaseAddTransObserverFragmentV12 {
 
 	leftLayout = findView(R.id.left_layout);
 	hookContainer = (ViewGroup) findView(R.id.save_ly);
-	confirmButton = (Button) findView(R.id.save_btn);
-	secondaryButton = (Button) findView(R.id.save_template_btn);
-	tertiaryButton = (Button) findView(R.id.save_and_new_btn);
+	firstBottomButton = (Button) findView(R.id.save_btn);
+	secondBottomButton = (Button) findView(R.id.save_template_btn);
+	thirdBottomButton = (Button) findView(R.id.save_and_new_btn);
     }
 
     @Override
@@ -510,7 +512,7 @@ public class TransferFragmentV12 extends BaseAddTransObserverFragmentV12 {
 	thirdCostButton.setText(costButton.getText());
 	secondCostButton.setText(MoneyFormatUtil.formatTwoDecimal(inCost));
 	showAccountViews(outAccount, inAccount);
-	if (!isSecondMode()) {
+	if (!isEditMode()) {
 	    if (AccountBookManager.getInstance().getCurrentBook().isSaveLayoutEnabled()) {
 		hookContainer.setVisibility(View.VISIBLE);
 	    } else {
@@ -526,7 +528,7 @@ public class TransferFragmentV12 extends BaseAddTransObserverFragmentV12 {
      * always taken, and the in amount only when the currencies differ.
      */
     private boolean loadTemplate() {
-	TransactionTemplateVo templateVo = ServiceRegistry.getDefault().getTransactionTemplateService().findTemplateById(templateId);
+	TransactionTemplateVo templateVo = ServiceRegistry.getDefault().getTransactionTemplateService().getTemplateById(templateId);
 	if (templateVo == null) {
 	    ToastUtils.show(BaseApplication.application.getString(R.string.trans_common_res_id_304));
 	    //加载模板失败
@@ -534,17 +536,17 @@ public class TransferFragmentV12 extends BaseAddTransObserverFragmentV12 {
 	    return false;
 	}
 
-	cost = templateVo.getOutMoney();
+	costAmount = templateVo.getOutMoney();
 	outAccount = templateVo.getOutAccountVo();
 	inAccount = templateVo.getInAccountVo();
 	tradeTimeMillis = System.currentTimeMillis();
-	selectedProject = templateVo.getMemberVo();
-	if (selectedProject == null || !selectedProject.hasId()) {
-	    selectedProject = ProjectVo.createTypeTwoDefault();
+	selectedMember = templateVo.getMemberVo();
+	if (selectedMember == null || !selectedMember.hasId()) {
+	    selectedMember = ProjectVo.createTypeTwoDefault();
 	}
-	selectedProjectItem = templateVo.getProjectVo();
-	if (selectedProjectItem == null || !selectedProjectItem.hasId()) {
-	    selectedProjectItem = ProjectVo.createTypeOneDefault();
+	selectedProject = templateVo.getProjectVo();
+	if (selectedProject == null || !selectedProject.hasId()) {
+	    selectedProject = ProjectVo.createTypeOneDefault();
 	}
 	selectedCorp = templateVo.getCorporationVo();
 	if (selectedCorp == null || !selectedCorp.hasId()) {
@@ -552,7 +554,7 @@ public class TransferFragmentV12 extends BaseAddTransObserverFragmentV12 {
 	}
 	memoContent = templateVo.getMemo();
 	if (!isSameCurrency()){
-	    cost = templateVo.getOutMoney();
+	    costAmount = templateVo.getOutMoney();
 	    inCost = templateVo.getInMoney();
 	}
 	fromTemplate = true;
@@ -573,11 +575,11 @@ public class TransferFragmentV12 extends BaseAddTransObserverFragmentV12 {
 	}
 	transaction = item;
 	// 流水数据
-	cost = item.getCost();
+	costAmount = item.getCost();
 	tradeTimeMillis = item.getTradeTime();
 	selectedCorp = item.getCorporationVo();
-	selectedProjectItem = item.getProjectVo();
-	selectedProject = item.getMemberVo();
+	selectedProject = item.getProjectVo();
+	selectedMember = item.getMemberVo();
 	memoContent = item.getMemo();
 	transaction.setPhotoName(item.getPhotoName());
 	transaction.setPhotoUploaded(item.isPhotoUploaded());
@@ -606,12 +608,12 @@ public class TransferFragmentV12 extends BaseAddTransObserverFragmentV12 {
 	}
 	transaction = item;
 	//流水
-	cost = item.getCost();
+	costAmount = item.getCost();
 	outAccount = item.getAccountVo();
 	inAccount = item.getAnotherInAccountVo();
 	// The old accounts are remembered only in edit mode. buildTransferVo passes them along with
 	// the current ones.
-	if (isSecondMode()) {
+	if (isEditMode()) {
 	    oldOutAccount = outAccount;
 	    oldInAccount = inAccount;
 	}
@@ -620,13 +622,13 @@ public class TransferFragmentV12 extends BaseAddTransObserverFragmentV12 {
 	} else {
 	    tradeTimeMillis = DateUtil.now();
 	}
-	selectedProjectItem = item.getProjectVo();
-	if (selectedProjectItem == null || !selectedProjectItem.hasId()) {
-	    selectedProjectItem = ProjectVo.createTypeOneDefault();
-	}
-	selectedProject = item.getMemberVo();
+	selectedProject = item.getProjectVo();
 	if (selectedProject == null || !selectedProject.hasId()) {
-	    selectedProject = ProjectVo.createTypeTwoDefault();
+	    selectedProject = ProjectVo.createTypeOneDefault();
+	}
+	selectedMember = item.getMemberVo();
+	if (selectedMember == null || !selectedMember.hasId()) {
+	    selectedMember = ProjectVo.createTypeTwoDefault();
 	}
 	selectedCorp = item.getCorporationVo();
 	if (selectedCorp == null || !selectedCorp.hasId()) {
@@ -637,11 +639,11 @@ public class TransferFragmentV12 extends BaseAddTransObserverFragmentV12 {
 	// other side's amount is fetched in the background through the relation key and written into
 	// both fields when done.
 	if (isSameCurrency()) {
-	    costButton.setText(MoneyFormatUtil.formatTwoDecimal(cost));
+	    costButton.setText(MoneyFormatUtil.formatTwoDecimal(costAmount));
 	} else {
 	    transType = item.getType();
 	    if (isTransferType()) {
-		cost = item.getCost();
+		costAmount = item.getCost();
 	    } else {
 		inCost = item.getCost();
 	    }
@@ -698,33 +700,33 @@ public class TransferFragmentV12 extends BaseAddTransObserverFragmentV12 {
 	    return;
 	} else if (id == R.id.voice_input_iv) {
 	    hideKeyboard();
-	    requestAudioPermission();
-	    ClickEventTracker.logClickEvent("新记一笔_语音备注");
+	    startVoiceInput();
+	    EventTracker6.logClickEvent("新记一笔_语音备注");
 	    return;
 	} else if (id == R.id.close_member_item) {
 	    animateMemberAddIn();
-	    saveLabelPreference("member", 0);
+	    saveLabelConfig("member", 0);
 	} else if (id == R.id.close_corp_item) {
 	    animateCorpAddIn();
-	    saveLabelPreference("corporation", 0);
+	    saveLabelConfig("corporation", 0);
 	} else if (id == R.id.close_project_item) {
 	    animateProjectAddIn();
-	    saveLabelPreference("project", 0);
+	    saveLabelConfig("project", 0);
 	} else if (id == R.id.close_time_item) {
 	    animateTradeTimeAdd();
-	    saveLabelPreference("date", 0);
+	    saveLabelConfig("date", 0);
 	} else if (id == R.id.add_member_tv) {
 	    animateMemberItemIn();
-	    saveLabelPreference("member", 1);
+	    saveLabelConfig("member", 1);
 	} else if (id == R.id.add_corp_tv) {
 	    animateCorpItemIn();
-	    saveLabelPreference("corporation", 1);
+	    saveLabelConfig("corporation", 1);
 	} else if (id == R.id.add_project_tv) {
 	    animateProjectItemIn();
-	    saveLabelPreference("project", 1);
+	    saveLabelConfig("project", 1);
 	} else if (id == R.id.ad_trade_time_tv) {
-	    animateTradeTimeIn();
-	    saveLabelPreference("date", 1);
+	    animateTimeItemIn();
+	    saveLabelConfig("date", 1);
 	} else if (id == R.id.exchange_btn) {
 	    startExchangeAnimation();
 	} else if (id == R.id.save_btn) {
@@ -775,22 +777,22 @@ public class TransferFragmentV12 extends BaseAddTransObserverFragmentV12 {
 
     @Override
     public void selectCostButton(int id) {
-	panelDivider.setVisibility(View.VISIBLE);
+	panelDividerView.setVisibility(View.VISIBLE);
 	searchIcon.setVisibility(View.VISIBLE);
 	boolean animated = false;
 	if (id == R.id.cost_btn) {
-	    showCostPanel();
+	    showCostKeypad();
 	    notifyCostPanelAction(costButton, costDetailText, false);
 	} else if (id == R.id.transfer_show_in_cost_btn) {
 	    transferShowOutCurrencyText.setTextColor(resources.getColor(com.zenlanix.lib.base.R.color.color_c));
 	    transferShowInCurrencyText.setTextColor(resources.getColor(com.zenlanix.lib.base.R.color.color_h));
-	    showCostPanel();
+	    showCostKeypad();
 	    notifyCostPanelAction(secondCostButton, transferShowInCostDetailText, true);
 	} else if (id == R.id.transfer_show_out_cost_btn) {
 	    transferShowOutCurrencyText.setTextColor(resources.getColor(com.zenlanix.lib.base.R.color.color_h));
 	    transferShowInCurrencyText.setTextColor(resources.getColor(com.zenlanix.lib.base.R.color.color_c));
 	    //转出金额
-	    showCostPanel();
+	    showCostKeypad();
 	    notifyCostPanelAction(thirdCostButton, transferShowOutCostDetailText, false);
 	} else if (id == R.id.account_item_ly) {
 	    //账户
@@ -799,7 +801,7 @@ public class TransferFragmentV12 extends BaseAddTransObserverFragmentV12 {
 	    showAccountViews(matchOutAccount(outAccount), matchInAccount(inAccount));
 	    animated = true;
 	    searchIcon.setVisibility(View.GONE);
-	    panelDivider.setVisibility(View.GONE);
+	    panelDividerView.setVisibility(View.GONE);
 	} else if (id == R.id.time_item_ly) {
 	    //日期
 	    createDatePicker();
@@ -807,14 +809,14 @@ public class TransferFragmentV12 extends BaseAddTransObserverFragmentV12 {
 	    animated = true;
 	} else if (id == R.id.member_item_fl) {
 	    //成员
-	    if (projectListAll == null) {
+	    if (memberListAll == null) {
 		return;
 	    }
 	    createMemberPanel();
 	    showProjectPanel();
 	    animated = true;
 	} else if (id == R.id.project_item_ly) {
-	    if (projectList == null) {
+	    if (projectListAll == null) {
 		return;
 	    }
 	    //项目
@@ -823,7 +825,7 @@ public class TransferFragmentV12 extends BaseAddTransObserverFragmentV12 {
 	    animated = true;
 	} else if (id == R.id.corp_item_ly) {
 	    //商家
-	    if (corpList == null) {
+	    if (corpListAll == null) {
 		return;
 	    }
 	    createCorpPanel();
@@ -841,14 +843,14 @@ public class TransferFragmentV12 extends BaseAddTransObserverFragmentV12 {
 	searchIcon.setVisibility(View.GONE);
 	if (id == R.id.cost_btn) {
 	    //金额
-	    resetCostPanel();
+	    hideCostKeypad();
 	} else if (id == R.id.transfer_show_in_cost_btn) {
 	    //转入金额
-	    resetCostPanel();
+	    hideCostKeypad();
 	    transferShowInCurrencyText.setTextColor(resources.getColor(com.zenlanix.lib.base.R.color.color_c));
 	} else if (id == R.id.transfer_show_out_cost_btn) {
 	    //转出金额
-	    resetCostPanel();
+	    hideCostKeypad();
 	    transferShowOutCurrencyText.setTextColor(resources.getColor(com.zenlanix.lib.base.R.color.color_c));
 	} else if (id == R.id.account_item_ly) {
 	    //账户
@@ -861,7 +863,7 @@ public class TransferFragmentV12 extends BaseAddTransObserverFragmentV12 {
 	    hideDatePanel();
 	} else if (id == R.id.member_item_fl) {
 	    //成员
-	    if (projectListAll == null) {
+	    if (memberListAll == null) {
 		return;
 	    }
 	    if (projectPanelLayout == null) {
@@ -870,7 +872,7 @@ public class TransferFragmentV12 extends BaseAddTransObserverFragmentV12 {
 	    hideProjectPanel();
 	} else if (id == R.id.project_item_ly) {
 	    //项目
-	    if (projectList == null) {
+	    if (projectListAll == null) {
 		return;
 	    }
 	    if (memberPanelLayout == null) {
@@ -879,7 +881,7 @@ public class TransferFragmentV12 extends BaseAddTransObserverFragmentV12 {
 	    hideMemberPanel();
 	} else if (id == R.id.corp_item_ly) {
 	    //商家
-	    if (corpList == null) {
+	    if (corpListAll == null) {
 		return;
 	    }
 	    if (corpPanelLayout == null) {
@@ -960,7 +962,7 @@ public class TransferFragmentV12 extends BaseAddTransObserverFragmentV12 {
 	    secondLevelAddText.setText(getString(R.string.trans_common_res_id_756));
 	    secondLevelAddLayout.setOnClickListener(this);
 
-	    firstLevelWheel.addChangingListener(new WheelChangeListener() {
+	    firstLevelWheel.addChangingListener(new OnWheelChangedListener() {
 		@Override
 		public void onChanged(WheelView wheelView, int oldValue, int newValue) {
 		    AccountVo accountVo = outAccountAdapter.getItem(newValue);
@@ -968,19 +970,19 @@ public class TransferFragmentV12 extends BaseAddTransObserverFragmentV12 {
 		    // The add-account row fades in once the wheel reaches the last two items. With 5
 		    // accounts that is positions 3 and 4.
 		    if (newValue >= outAccounts.size() - 2) {
-			ViewFadeAnimations.fadeIn(firstLevelAddLayout);
+			ViewAnimations2.fadeIn(firstLevelAddLayout);
 		    } else {
 			firstLevelAddLayout.setVisibility(View.GONE);
 		    }
 		}
 	    });
-	    secondLevelWheel.addChangingListener(new WheelChangeListener() {
+	    secondLevelWheel.addChangingListener(new OnWheelChangedListener() {
 		@Override
 		public void onChanged(WheelView wheelView, int oldValue, int newValue) {
 		    AccountVo accountVo = inAccountAdapter.getItem(newValue);
 		    showAccountViews(outAccount, accountVo);
 		    if (newValue >= inAccounts.size() - 2) {
-			ViewFadeAnimations.fadeIn(secondLevelAddLayout);
+			ViewAnimations2.fadeIn(secondLevelAddLayout);
 		    } else {
 			secondLevelAddLayout.setVisibility(View.GONE);
 		    }
@@ -989,7 +991,7 @@ public class TransferFragmentV12 extends BaseAddTransObserverFragmentV12 {
 	    // Cached under key 3, so the wheel panel is inflated and wired only once. Later calls just
 	    // refresh the adapters and positions.
 	    panelViewCache.put(3, extraLayout);
-	    wheelContainer.addView(extraLayout, insertIndex);
+	    wheelContainer.addView(extraLayout, wheelLayoutParams);
 	}
 
 	refreshWheels();
@@ -1116,7 +1118,7 @@ public class TransferFragmentV12 extends BaseAddTransObserverFragmentV12 {
 	    notifyPanelFlag(true);
 	    return false;
 	}
-	reportSaveEvent();
+	trackSaveSuccess();
 	memoContent = getMemoText();
 	saveTransactionAsync(isSaveAndNew);
 	return true;
@@ -1130,7 +1132,7 @@ public class TransferFragmentV12 extends BaseAddTransObserverFragmentV12 {
 	}
 	memoContent = getMemoText();
 	// 如果是新增商家
-	if (corporationDirty) {
+	if (nearbyCorpPicked) {
 	    resolveCorporation();
 	}
 	TransactionTemplateVo templateVo = new TransactionTemplateVo();
@@ -1138,18 +1140,18 @@ public class TransferFragmentV12 extends BaseAddTransObserverFragmentV12 {
 	// amounts are the out amount.
 	templateVo.setType(3);
 	if (isSameCurrency()){
-	    templateVo.setOutMoney(cost);
-	    templateVo.setInMoney(cost);
+	    templateVo.setOutMoney(costAmount);
+	    templateVo.setInMoney(costAmount);
 	}else {
-	    templateVo.setOutMoney(cost);
+	    templateVo.setOutMoney(costAmount);
 	    templateVo.setInMoney(inCost);
 	}
 	templateVo.setCategoryVo(null);
 	templateVo.setInAccountVo(inAccount);
 	templateVo.setOutAccountVo(outAccount);
 	templateVo.setCorporationVo(selectedCorp);
-	templateVo.setProjectVo(selectedProjectItem);
-	templateVo.setMemberVo(selectedProject);
+	templateVo.setProjectVo(selectedProject);
+	templateVo.setMemberVo(selectedMember);
 	templateVo.setMemo(memoContent);
 	Bundle bundle = new Bundle();
 	bundle.putParcelable("template_vo", templateVo);
@@ -1179,7 +1181,7 @@ public class TransferFragmentV12 extends BaseAddTransObserverFragmentV12 {
 	    } else {
 		loadDefault();
 	    }
-	} else if (isSecondMode()) {
+	} else if (isEditMode()) {
 	    //流水为空才关闭
 	    if (transactionId == 0) {
 		ToastUtils.show(BaseApplication.application.getString(R.string.trans_common_res_id_199));
@@ -1193,13 +1195,14 @@ public class TransferFragmentV12 extends BaseAddTransObserverFragmentV12 {
     /**
      * 用于重置一个新建交易的输入状态
      */
-    private void resetForm() {
+    @Override
+    public void resetInput() {
 	// Order: close the open panel, clear the inputs, then scroll to the top and select the amount
 	// so typing can start again.
 	startVoiceInput();
 	setCostButtonSelected(costButtonId);
 	clearInputs();
-	if (isSecondMode()) {
+	if (isEditMode()) {
 	    resetPanelMode();
 	}
 
@@ -1210,10 +1213,10 @@ public class TransferFragmentV12 extends BaseAddTransObserverFragmentV12 {
 
     private void clearInputs() {
 	oldTransactionId = 0;
-	cost = 0;
+	costAmount = 0;
 	memoContent = "";
 	loadPhotoPaths();
-	costButton.setText(MoneyFormatUtil.formatTwoDecimal(cost));
+	costButton.setText(MoneyFormatUtil.formatTwoDecimal(costAmount));
 	setMemoTextValue(memoContent);
 	transaction = new TransactionVo();
 	photoPaths.clear();
@@ -1222,7 +1225,7 @@ public class TransferFragmentV12 extends BaseAddTransObserverFragmentV12 {
 
     /**
      * Turns a typed merchant name into a stored one. It reuses an existing merchant of that name,
-     * or inserts one and adds it to corpList.
+     * or inserts one and adds it to corpListAll.
      */
     private void resolveCorporation() {
 	String name = selectedCorp.getName();
@@ -1231,7 +1234,7 @@ public class TransferFragmentV12 extends BaseAddTransObserverFragmentV12 {
 	if (corp == null) {
 	    long id = corporationDao.insertCorporation(name, 2);
 	    corp = corporationDao.findById(id);
-	    corpList.add(corp);
+	    corpListAll.add(corp);
 	    selectedCorp = corp;
 	} else {
 	    selectedCorp = corp;
@@ -1264,7 +1267,7 @@ public class TransferFragmentV12 extends BaseAddTransObserverFragmentV12 {
 	try {
 	    // Both fields are parsed even when the currencies match, so an unparsable in-amount blocks
 	    // the save in either case.
-	    cost = Double.parseDouble(costText);
+	    costAmount = Double.parseDouble(costText);
 	    inCost = Double.parseDouble(inCostText);
 	} catch (Exception e) {
 	    LogHelper.logCaught("流水", "trans", "TransferFragment", e);
@@ -1276,14 +1279,14 @@ public class TransferFragmentV12 extends BaseAddTransObserverFragmentV12 {
 	}
 	// Rows the user has hidden are saved with the default project, member and merchant, whatever
 	// was picked before.
-	if (selectedProjectItem == null || projectItemLayout.getVisibility() == View.GONE) {
-	    selectedProjectItem = ProjectVo.createTypeOneDefault();
+	if (selectedProject == null || projectItemLayout.getVisibility() == View.GONE) {
+	    selectedProject = ProjectVo.createTypeOneDefault();
 	}
 	if (selectedCorp == null || corpItemLayout.getVisibility() == View.GONE) {
 	    selectedCorp = CorporationVo.createDefault();
 	}
-	if (selectedProject == null || memberItemLayout.getVisibility() == View.GONE) {
-	    selectedProject = ProjectVo.createTypeTwoDefault();
+	if (selectedMember == null || memberItemLayout.getVisibility() == View.GONE) {
+	    selectedMember = ProjectVo.createTypeTwoDefault();
 	}
 	return true;
     }
@@ -1299,7 +1302,7 @@ public class TransferFragmentV12 extends BaseAddTransObserverFragmentV12 {
 	if (launchIntent == null) {
 	    return null;
 	}
-	state = launchIntent.getIntExtra("state", 1);
+	panelMode = launchIntent.getIntExtra("state", 1);
 	oldTransactionId = launchIntent.getLongExtra("oldId", 0);
 	templateId = launchIntent.getLongExtra("templateId", 0);
 
@@ -1313,8 +1316,8 @@ public class TransferFragmentV12 extends BaseAddTransObserverFragmentV12 {
 	    }
 	}
 	transactionId = launchIntent.getLongExtra("id", 0);
-	state = launchIntent.getIntExtra("state", 1);
-	cost = launchIntent.getDoubleExtra("cost", 0);
+	panelMode = launchIntent.getIntExtra("state", 1);
+	costAmount = launchIntent.getDoubleExtra("cost", 0);
 	projectId = launchIntent.getLongExtra("projectId", 0);
 	memberId = launchIntent.getLongExtra("memberId", 0);
 	corporationId = launchIntent.getLongExtra("corpId", 0);
@@ -1374,24 +1377,24 @@ public class TransferFragmentV12 extends BaseAddTransObserverFragmentV12 {
     @Override
     public void onSaveInstanceState(Bundle outState) {
 	super.onSaveInstanceState(outState);
-	// cost is re-read from the field so an amount typed but not yet saved survives. The keys must
+	// costAmount is re-read from the field so an amount typed but not yet saved survives. The keys must
 	// match those in restoreState.
-	cost = parseAmount(costButton);
+	costAmount = getCostAmountFromButton(costButton);
 	memoContent = getMemoText();
 
-	outState.putInt("state", state);
+	outState.putInt("state", panelMode);
 	outState.putInt("mTransType", transType);
 	outState.putLong("mId", transactionId);
 	outState.putLong("mOldId", oldTransactionId);
-	outState.putDouble("cost", cost);
+	outState.putDouble("cost", costAmount);
 	outState.putDouble("inCost", inCost);
 	outState.putParcelable("curOutAccountVo", outAccount);
 	outState.putParcelable("curInAccountVo", inAccount);
 	outState.putParcelable("oldOutAccountVo", oldOutAccount);
 	outState.putParcelable("oldInAccountVo", oldInAccount);
-	outState.putParcelable("memberVo", selectedProject);
+	outState.putParcelable("memberVo", selectedMember);
 	outState.putParcelable("corporationVo", selectedCorp);
-	outState.putParcelable("projectVo", selectedProjectItem);
+	outState.putParcelable("projectVo", selectedProject);
 	outState.putString("memo", memoContent);
 	outState.putLong("tradeTime", tradeTimeMillis);
 	outState.putParcelable("mTransactionVo", transaction);
@@ -1433,29 +1436,29 @@ public class TransferFragmentV12 extends BaseAddTransObserverFragmentV12 {
 		if (id == 0) {
 		    projectVo = ProjectVo.createTypeOneDefault();
 		} else {
-		    projectVo = ServiceRegistry.getDefault().getTagService().findTagById(id);
+		    projectVo = ServiceRegistry.getDefault().getTagService().getProjectById(id);
 		}
 		// Ignores null and unchanged picks. A pick found in the recent list sets wheel index 0,
 		// one in the full list sets 1, and anything else is appended to the full list and also
 		// gets 1.
-		if (projectVo != null && !NullSafeEquals.equalsOrBothNull(projectVo, selectedProjectItem)) {
+		if (projectVo != null && !NullSafeEquals.equalsOrBothNull(projectVo, selectedProject)) {
 		    projectItemView.setContent(projectVo.getName());
-		    selectedProjectItem = projectVo;
+		    selectedProject = projectVo;
 
-		    if (projectListAlt != null && projectListAlt.contains(projectVo)) {
-			selectedDefaultWayIndex = 0;
-		    } else if (projectList != null && projectList.contains(selectedProjectItem)) {
-			selectedDefaultWayIndex = 1;
+		    if (projectListDefault != null && projectListDefault.contains(projectVo)) {
+			selectedProjectWayIndex = 0;
+		    } else if (projectListAll != null && projectListAll.contains(selectedProject)) {
+			selectedProjectWayIndex = 1;
 		    } else {
-			if (projectList == null) {
-			    projectList = new ArrayList<ProjectVo>();
+			if (projectListAll == null) {
+			    projectListAll = new ArrayList<ProjectVo>();
 			}
-			projectList.add(projectVo);
-			selectedDefaultWayIndex = 1;
+			projectListAll.add(projectVo);
+			selectedProjectWayIndex = 1;
 		    }
 		    if (projectMainWheel != null) {
-			projectMainWheel.setCurrentItem(selectedDefaultWayIndex);
-			updateMemberWheel(selectedDefaultWayIndex);
+			projectMainWheel.setCurrentItem(selectedProjectWayIndex);
+			updateProjectWheel(selectedProjectWayIndex);
 		    }
 		}
 		setCostButtonSelected(costButtonId);
@@ -1476,26 +1479,26 @@ public class TransferFragmentV12 extends BaseAddTransObserverFragmentV12 {
 		if (id == 0) {
 		    projectVo = ProjectVo.createTypeTwoDefault();
 		} else {
-		    projectVo = ServiceRegistry.getDefault().getTagService().findTagById(id);
+		    projectVo = ServiceRegistry.getDefault().getTagService().getProjectById(id);
 		}
-		if (projectVo != null && !NullSafeEquals.equalsOrBothNull(projectVo, selectedProject)) {
+		if (projectVo != null && !NullSafeEquals.equalsOrBothNull(projectVo, selectedMember)) {
 		    memberItemView.setContent(projectVo.getName());
-		    selectedProject = projectVo;
+		    selectedMember = projectVo;
 
-		    if (projectListOther != null && projectListOther.contains(projectVo)) {
-			selectedWayIndex = 0;
-		    } else if (projectListAll != null && projectListAll.contains(selectedProject)) {
-			selectedWayIndex = 1;
+		    if (memberListDefault != null && memberListDefault.contains(projectVo)) {
+			selectedMemberWayIndex = 0;
+		    } else if (memberListAll != null && memberListAll.contains(selectedMember)) {
+			selectedMemberWayIndex = 1;
 		    } else {
-			if (projectListAll == null) {
-			    projectListAll = new ArrayList<ProjectVo>();
+			if (memberListAll == null) {
+			    memberListAll = new ArrayList<ProjectVo>();
 			}
-			projectListAll.add(projectVo);
-			selectedWayIndex = 1;
+			memberListAll.add(projectVo);
+			selectedMemberWayIndex = 1;
 		    }
 		    if (memberMainWheel != null) {
-			memberMainWheel.setCurrentItem(selectedWayIndex);
-			updateProjectWheel(selectedWayIndex);
+			memberMainWheel.setCurrentItem(selectedMemberWayIndex);
+			updateMemberWheel(selectedMemberWayIndex);
 		    }
 		}
 		setCostButtonSelected(costButtonId);
@@ -1513,7 +1516,7 @@ public class TransferFragmentV12 extends BaseAddTransObserverFragmentV12 {
 		long id = data.getLongExtra("common_data_return_id", 0);
 		CorporationVo corporationVo;
 		if (id == 0) {
-		    corporationVo = getCorpFromIntent(data);
+		    corporationVo = createCorpFromIntent(data);
 		} else {
 		    corporationVo = ServiceRegistry.getDefault().getCorporationService().findById(id);
 		}
@@ -1521,15 +1524,15 @@ public class TransferFragmentV12 extends BaseAddTransObserverFragmentV12 {
 		    corpItemView.setContent(corporationVo.getName());
 		    selectedCorp = corporationVo;
 
-		    if (corpListAlt != null && corpListAlt.contains(corporationVo)) {
+		    if (corpListDefault != null && corpListDefault.contains(corporationVo)) {
 			selectedCorpWayIndex = 0;
-		    } else if (corpList != null && corpList.contains(selectedCorp)) {
+		    } else if (corpListAll != null && corpListAll.contains(selectedCorp)) {
 			selectedCorpWayIndex = 1;
 		    } else {
-			if (corpList == null) {
-			    corpList = new ArrayList<CorporationVo>();
+			if (corpListAll == null) {
+			    corpListAll = new ArrayList<CorporationVo>();
 			}
-			corpList.add(corporationVo);
+			corpListAll.add(corporationVo);
 			selectedCorpWayIndex = 1;
 		    }
 		    if (corpMainWheel != null) {
@@ -1575,7 +1578,7 @@ public class TransferFragmentV12 extends BaseAddTransObserverFragmentV12 {
 
     /**
      * Fetches the paired amount of a cross-currency transfer. For the transfer type, the lookup is
-     * by key and fills inCost; otherwise it is by number and fills cost. Both fields are rewritten
+     * by key and fills inCost; otherwise it is by number and fills costAmount. Both fields are rewritten
      * on the UI thread even when nothing is found.
      */
     public class CostOutInTask extends AsyncBackgroundTask<String, Void, Void> {
@@ -1593,7 +1596,7 @@ public class TransferFragmentV12 extends BaseAddTransObserverFragmentV12 {
 		if (isTransferType()) {
 		    inCost = transaction.getCost();
 		} else {
-		    cost = transaction.getCost();
+		    costAmount = transaction.getCost();
 		}
 	    }
 	    return null;
@@ -1601,7 +1604,7 @@ public class TransferFragmentV12 extends BaseAddTransObserverFragmentV12 {
 
 	@Override
 	public void onPostExecute(Void aVoid) {
-	    costButton.setText(MoneyFormatUtil.formatTwoDecimal(cost));
+	    costButton.setText(MoneyFormatUtil.formatTwoDecimal(costAmount));
 	    secondCostButton.setText(MoneyFormatUtil.formatTwoDecimal(inCost));
 	}
     }
@@ -1631,7 +1634,7 @@ public class TransferFragmentV12 extends BaseAddTransObserverFragmentV12 {
 		if (item.contains(baseDirPath)) {
 		    imagePath = item.substring(item.indexOf(baseDirPath) + baseDirPath.length());
 		} else if (item.contains("group")) {
-		    imagePath = ImageHelper.getGroupPhotoName(item);
+		    imagePath = ImageHelper.extractGroupOssPath(item);
 		} else {
 		    imagePath = PhotoFileManager.newJpgName();
 		    File baseFile = PhotoFileManager.getInstance().getBaseFile(imagePath);
@@ -1666,13 +1669,13 @@ public class TransferFragmentV12 extends BaseAddTransObserverFragmentV12 {
 	    // With matching currencies, the in amount is the out amount and the inCost field is
 	    // ignored.
 	    if (isSameCurrency()){
-		outCost = cost;
-		inCost = cost;
+		outCost = costAmount;
+		inCost = costAmount;
 	    }else {
-		outCost = cost;
+		outCost = costAmount;
 		inCost = TransferFragmentV12.this.inCost;
 	    }
-	    if (corporationDirty) {
+	    if (nearbyCorpPicked) {
 		resolveCorporation();
 	    }
 	    BookManager.TradeService reimbursementService = BookManager.getDefault().getReimbursementService();
@@ -1687,8 +1690,8 @@ public class TransferFragmentV12 extends BaseAddTransObserverFragmentV12 {
 		    vo.setInMoney(inCost);
 		    vo.setAnotherInAccountVo(inAccount);
 		    vo.setTradeTime(tradeTimeMillis);
-		    vo.setProjectVo(selectedProjectItem);
-		    vo.setMemberVo(selectedProject);
+		    vo.setProjectVo(selectedProject);
+		    vo.setMemberVo(selectedMember);
 		    vo.setCorporationVo(selectedCorp);
 		    vo.setMemo(memoContent);
 		    vo.setPhotoName(transaction.getPhotoName());
@@ -1711,7 +1714,7 @@ public class TransferFragmentV12 extends BaseAddTransObserverFragmentV12 {
 		    }
 		} else {
 		    try {
-			TransferTransVo transferVo = buildTransferVo(outCost,inCost);
+			TransactionVo2 transferVo = buildTransferVo(outCost,inCost);
 			long id = reimbursementService.updateTrade(transferVo, CommonUtil.getAppName(), true);
 			isSuccess = id != 0;
 			WebEventNotifier.getInstance().notifyEvent("addTransfer", transferVo);
@@ -1719,9 +1722,9 @@ public class TransferFragmentV12 extends BaseAddTransObserverFragmentV12 {
 			errorMessage = e.getMessage();
 		    }
 		}
-	    } else if (isSecondMode()) {
+	    } else if (isEditMode()) {
 		try {
-		    TransferTransVo transferVo = buildTransferVo(outCost,inCost);
+		    TransactionVo2 transferVo = buildTransferVo(outCost,inCost);
 		    isSuccess = reimbursementService.removeTrade(transferVo, true);
 		    if (isSuccess) {
 			LongIdRegistry ids = LongIdRegistry.getInstance();
@@ -1742,7 +1745,7 @@ public class TransferFragmentV12 extends BaseAddTransObserverFragmentV12 {
 		// Only a template that was actually loaded counts as a use; a templateId alone does not.
 		if(fromTemplate && templateId != 0) {
 		    //更新模板使用次数
-		    ServiceRegistry.getDefault().getUsedCountService().increaseUsedCount(templateId);
+		    ServiceRegistry.getDefault().getUsedCountService().onStart(templateId);
 		}
 		if (!PreferenceHelper.isSaveMarked()) {
 		    PreferenceHelper.markSave();
@@ -1768,7 +1771,7 @@ public class TransferFragmentV12 extends BaseAddTransObserverFragmentV12 {
 		ToastUtils.show(BaseApplication.application.getString(R.string.trans_common_res_id_219));
 		WidgetManager.getInstance().startAppWidgetWorkManger();
 		if (isSaveAndNew) {
-		    resetForm();
+		    resetInput();
 		} else {
 		    hostActivity.finish();
 		}
@@ -1795,7 +1798,7 @@ public class TransferFragmentV12 extends BaseAddTransObserverFragmentV12 {
 	    if (!vo.hasId()) {
 		return;
 	    }
-	    List<CorporationVo> vos = corpListAlt;
+	    List<CorporationVo> vos = corpListDefault;
 	    int index = vos.indexOf(vo);
 	    if (index == -1) {
 		int size = vos.size();
@@ -1824,12 +1827,12 @@ public class TransferFragmentV12 extends BaseAddTransObserverFragmentV12 {
 	 */
 	private void updateMemberHistory() {
 	    // Same recent-list rules as for merchants, applied to members.
-	    ProjectVo vo = selectedProject;
+	    ProjectVo vo = selectedMember;
 	    //自定义成员暂时不保存到历史记录中
 	    if (!vo.hasId()) {
 		return;
 	    }
-	    List<ProjectVo> vos = projectListOther;
+	    List<ProjectVo> vos = memberListDefault;
 	    int index = vos.indexOf(vo);
 	    if (index == -1) {
 		int size = vos.size();
@@ -1858,12 +1861,12 @@ public class TransferFragmentV12 extends BaseAddTransObserverFragmentV12 {
 	 */
 	private void updateProjectHistory() {
 	    // Same recent-list rules as for merchants, applied to projects.
-	    ProjectVo vo = selectedProjectItem;
+	    ProjectVo vo = selectedProject;
 	    //自定义项目暂时不保存到历史记录中
 	    if (!vo.hasId()) {
 		return;
 	    }
-	    List<ProjectVo> vos = projectListAlt;
+	    List<ProjectVo> vos = projectListDefault;
 	    int index = vos.indexOf(vo);
 	    if (index == -1) {
 		int size = vos.size();
@@ -1891,8 +1894,8 @@ public class TransferFragmentV12 extends BaseAddTransObserverFragmentV12 {
 	 * matchAllAccount, so a null old account (anything but edit mode) becomes the first
 	 * in-account. The photo name and photo list go into name and memo, and the memo text into tag.
 	 */
-	private TransferTransVo buildTransferVo(double outCost,double inCost){
-	    TransferTransVo transferVo = new TransferTransVo();
+	private TransactionVo2 buildTransferVo(double outCost,double inCost){
+	    TransactionVo2 transferVo = new TransactionVo2();
 	    transferVo.setId(transactionId);
 	    transferVo.setAmount(outCost);
 	    transferVo.setAccountFrom(matchAllAccount(outAccount));
@@ -1901,8 +1904,8 @@ public class TransferFragmentV12 extends BaseAddTransObserverFragmentV12 {
 	    transferVo.setAccountOut(matchAllAccount(inAccount));
 	    transferVo.setAccountIn(matchAllAccount(oldInAccount));
 	    transferVo.setTime(tradeTimeMillis);
-	    transferVo.setProject(selectedProjectItem);
-	    transferVo.setMemberProject(selectedProject);
+	    transferVo.setProject(selectedProject);
+	    transferVo.setMember(selectedMember);
 	    transferVo.setCorporation(selectedCorp);
 	    transferVo.setTag(memoContent);
 	    transferVo.setName(transaction.getPhotoName());
@@ -1962,14 +1965,14 @@ public class TransferFragmentV12 extends BaseAddTransObserverFragmentV12 {
 	if (inAccount.equals(outAccount) && inAccounts.size() >= 1) {
 	    inAccount = inAccounts.get(0);
 	}
-	outAccountAdapter.setAccounts(outAccounts);
-	inAccountAdapter.setAccounts(inAccounts);
+	outAccountAdapter.setItems(outAccounts);
+	inAccountAdapter.setItems(inAccounts);
 	if (firstLevelWheel != null && secondLevelWheel != null) {
 	    // 先停止滚轮滚动再更新选中项
 	    firstLevelWheel.stopScroll(true);
 	    secondLevelWheel.stopScroll(true);
-	    firstLevelWheel.setCurrentItem(outAccountAdapter.getPosition(outAccount));
-	    secondLevelWheel.setCurrentItem(inAccountAdapter.getPosition(inAccount));
+	    firstLevelWheel.setCurrentItem(outAccountAdapter.getItems().indexOf(outAccount));
+	    secondLevelWheel.setCurrentItem(inAccountAdapter.getItems().indexOf(inAccount));
 	}
 
 	showAccountViews(outAccount, inAccount);

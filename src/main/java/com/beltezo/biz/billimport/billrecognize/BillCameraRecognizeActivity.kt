@@ -39,7 +39,7 @@ import unnamed.PhotoFileManager
 import unnamed.PickPhotoUtil
 import unnamed.ProgressDialog2
 import unnamed.QrCodeUtils
-import unnamed.RxView
+import com.jakewharton.rxbinding2.view.RxView
 import unnamed.StoragePaths
 import unnamed.TextContentDialog
 import unnamed.ToastUtils

@@ -14,9 +14,10 @@ import java.util.Timer
 import java.util.TimerTask
 import java.util.concurrent.TimeUnit
 import unnamed.AccountBookPreferences
+import unnamed.AccountBookPreferences2
 import unnamed.EventBus as EventNotifier
-import unnamed.TimerFactory
-import unnamed.dy7
+import unnamed.create
+import com.jakewharton.rxbinding2.view.RxView
 
 class ShortTermBudgetActivity : BaseToolBarActivity() {
 
@@ -31,19 +32,19 @@ class ShortTermBudgetActivity : BaseToolBarActivity() {
         binding.weekTab.setOnClickListener { onEnableClicked(it) }
         binding.monthTab.setOnClickListener { onDisableClicked(it) }
 
-        dy7.b(binding.weekAmountAddBtn).l0 { handleStepTouch(it, viewModel.totalLiveData, 100) }
+        RxView.touches(binding.weekAmountAddBtn).subscribe { handleStepTouch(it, viewModel.totalLiveData, 100) }
 
-        dy7.b(binding.weekAmountMinusBtn).l0 { handleStepTouch(it, viewModel.totalLiveData, -100) }
+        RxView.touches(binding.weekAmountMinusBtn).subscribe { handleStepTouch(it, viewModel.totalLiveData, -100) }
 
-        dy7.b(binding.monthFixAddBtn).l0 { handleStepTouch(it, viewModel.primaryLiveData, 100) }
+        RxView.touches(binding.monthFixAddBtn).subscribe { handleStepTouch(it, viewModel.primaryLiveData, 100) }
 
-        dy7.b(binding.monthFixMinusBtn).l0 { handleStepTouch(it, viewModel.primaryLiveData, -100) }
+        RxView.touches(binding.monthFixMinusBtn).subscribe { handleStepTouch(it, viewModel.primaryLiveData, -100) }
 
-        dy7.b(binding.monthFlexAddBtn).l0 { handleStepTouch(it, viewModel.secondaryLiveData, 100) }
+        RxView.touches(binding.monthFlexAddBtn).subscribe { handleStepTouch(it, viewModel.secondaryLiveData, 100) }
 
-        dy7.b(binding.monthFlexMinusBtn).l0 { handleStepTouch(it, viewModel.secondaryLiveData, -100) }
+        RxView.touches(binding.monthFlexMinusBtn).subscribe { handleStepTouch(it, viewModel.secondaryLiveData, -100) }
 
-        dy7.a(binding.confirmBtn).u0(1, TimeUnit.SECONDS).l0 { onConfirmClicked(it) }
+        RxView.clicks(binding.confirmBtn).throttleFirst(1, TimeUnit.SECONDS).subscribe { onConfirmClicked(it) }
     }
 
     private fun addClampedValue(data: MutableLiveData<Int>, i: Int) {
@@ -64,7 +65,7 @@ class ShortTermBudgetActivity : BaseToolBarActivity() {
         when {
             event.action == MotionEvent.ACTION_DOWN -> {
                 timer?.cancel()
-                val newTimer = TimerFactory.create("", false)
+                val newTimer = create("", false)
                 newTimer.schedule(object : TimerTask() {
                     override fun run() {
                         // The timer task runs off the main thread, so the update is posted to the
@@ -190,7 +191,7 @@ class ShortTermBudgetActivity : BaseToolBarActivity() {
     private fun onBudgetDeleted(integer: Int?) {
         // Only status 0 closes the screen; other values and null are ignored.
         integer?.takeIf { it == 0 }?.let {
-            AccountBookPreferences.getDefault().setLastShortTermBudgetState(0)
+            AccountBookPreferences2.getDefault().setLastShortTermBudgetState(0)
             EventNotifier.post("budgetShortTermChange")
             // -1 is Activity.RESULT_OK.
             setResult(-1)

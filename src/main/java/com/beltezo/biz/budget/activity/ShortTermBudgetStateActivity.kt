@@ -28,7 +28,7 @@ import unnamed.EventBus
 import unnamed.JsonUtils3 as JsonParser2
 import unnamed.LogHelper
 import unnamed.MoneyFormatUtil
-import unnamed.RxView
+import com.jakewharton.rxbinding2.view.RxView
 import unnamed.SchedulerProvider
 import unnamed.Schedulers
 import unnamed.ServiceRegistry

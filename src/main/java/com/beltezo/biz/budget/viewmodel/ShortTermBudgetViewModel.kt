@@ -7,7 +7,7 @@ import unnamed.JsonUtils3
 import unnamed.SchedulerProvider
 import unnamed.Schedulers
 import unnamed.ShortTermBudgetInfo
-import unnamed.Single
+import io.reactivex.Single
 import unnamed.ToastUtils
 
 class ShortTermBudgetViewModel : BaseViewModel() {
@@ -37,10 +37,10 @@ class ShortTermBudgetViewModel : BaseViewModel() {
         // 状态：2 处理中，0 成功，1 失败
         statusLiveData.value = 2
         val task = Single.create<Int> { emitter ->
-            AccountBookPreferences.default.shortTermBudget=JsonUtils3.toJsonString(object1)
+            AccountBookPreferences.getDefault().shortTermBudget=JsonUtils3.toJsonString(object1)
             emitter.onSuccess(TASK_SAVE)
         }
-            .subscribeOn(Schedulers.io)
+            .subscribeOn(Schedulers.io())
             .observeOn(SchedulerProvider.mainScheduler)
             .subscribe({
                 statusLiveData.value = 0

@@ -33,7 +33,7 @@ class CloudMainVM : BaseViewModel() {
 
     fun indexOfType(type: Int): Int {
         // Returns -1 when there are no items yet or no card has this type.
-        return boardItems.value?.indexOfFirst { it.cardType() == type } ?: -1
+        return boardItems.value?.indexOfFirst { it.cardType == type } ?: -1
     }
 
     fun loadData(pullRefresh: Boolean = false) {
@@ -47,14 +47,14 @@ class CloudMainVM : BaseViewModel() {
                 messageLiveData.value = "正在加载"
             }
 
-            repository.observeCloudHomeBoard()
+            repository.getCloudHomeBoard()
                 .map { list ->
                     // 论坛卡片的订阅容器交给 ViewModel 统一管理
                     val forumCardData = list.find { it is ForumCardData }
                     forumCardData?.let {
                         val compositeDisposable = CompositeDisposable2()
                         addDisposable(compositeDisposable)
-                        (it as? ForumCardData)?.setCardInfo(compositeDisposable)
+                        (it as? ForumCardData)?.cardInfo = compositeDisposable
                     }
                     // The trailing TypeThreeItem is added only to non-empty boards. A copy is made
                     // so the emitted list stays unchanged. For example, three cards become four
@@ -103,7 +103,7 @@ class CloudMainVM : BaseViewModel() {
     fun refreshMainTopBoard() {
         // 7 为顶部看板卡片的类型
         val hasTopBoard = boardItems.value?.indexOfFirst {
-            it.cardType() == 7
+            it.cardType == 7
         }?.let { it >= 0 } ?: false
         if (!hasTopBoard) {
             return
@@ -111,7 +111,7 @@ class CloudMainVM : BaseViewModel() {
 
         scopeLaunch {
             val panelConfig = CloudBookConfigManager.getMainTopBoardConfig(false)
-            updateTopBoard(panelConfig)
+            panelConfig?.let { updateTopBoard(it) }
         }
     }
 

@@ -37,13 +37,13 @@ import com.ixterio.cometengine.parser.node.card.FoldCardData
 import com.ixterio.cometengine.ui.activity.CulFragment2
 import kotlinx.coroutines.launch
 import unnamed.AccountManager
-import unnamed.AppLog
+import com.zenlanix.tlog.TLog as AppLog
 import unnamed.AppUpdateDialog
 import unnamed.AppUpdateHelper
 import unnamed.BookManager
 import unnamed.CloudBook
 import unnamed.CollectionUtils
-import unnamed.DateUtils
+import unnamed.DateUtil as DateUtils
 import unnamed.DemoBookManager
 import unnamed.EventObserver
 import unnamed.GuestUserHelper
@@ -854,7 +854,7 @@ class NewCloudMainFragment : BaseObserverFragment() {
     // 记录的时间是否为今天
     private fun isExpireTimeValid(): Boolean {
         val date = runCatching {
-            DateUtils.parse(AccountBookKv.getDefault().getExpireTime(), "yyyy-MM-dd HH:mm:ss")
+            DateUtils.parseDate(AccountBookKv.getDefault().getExpireTime(), "yyyy-MM-dd HH:mm:ss")
         }.getOrNull()
         return date != null && DateUtils.isToday(date.time)
     }

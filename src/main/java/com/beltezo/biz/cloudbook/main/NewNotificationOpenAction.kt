@@ -1,6 +1,6 @@
 package com.beltezo.biz.cloudbook.main
 
-import unnamed.openUrl
+import unnamed.openDeepLink as openUrl
 
 class NewNotificationOpenAction(
     private val url: String,

@@ -3,7 +3,7 @@ package com.beltezo.biz.cloudbook.main
 import com.beltezo.biz.adrequester.response.ConfigBean
 import com.beltezo.cloud.ui.widget.notificationbar.NotificationBarHelper
 import unnamed.AdMasterHelper
-import unnamed.openUrl
+import unnamed.openDeepLink as openUrl
 
 class VisOpenAction(
     private val bean: ConfigBean,

@@ -52,7 +52,7 @@ import com.scwang.smartrefresh.layout.api.RefreshHeader as PullRefreshHeader
 import unnamed.RefreshListenerAdapter
 import unnamed.ToastUtils
 import unnamed.ViewThemeHelper
-import unnamed.dy7
+import com.jakewharton.rxbinding2.view.RxView
 import unnamed.observeEvents
 
 class BooksFragment : BaseFragment() {
@@ -221,7 +221,7 @@ class BooksFragment : BaseFragment() {
         }
 
         binding.actionBarLy.searchLayout?.let {
-            dy7.a(it).u0(1, TimeUnit.SECONDS).l0 {
+            RxView.clicks(it).throttleFirst(1, TimeUnit.SECONDS).subscribe {
                 val fromBlock = "我的账本页"
                 SearchAccountBookActivity.launch(mContext, 3, fromBlock)
                 val json = JSONObject().apply {

@@ -330,7 +330,7 @@ class MainRecommendAdapter(
                 } else {
                     // Keeps an ad only when positionId is non-empty and
                     // PackageGate.isRestrictedForBackupFeature() returns true.
-                    !(it.positionId.isEmpty() || !PackageGate.isRestrictedForBackupFeature())
+                    !(it.positionId.isEmpty() || !PackageGate.isRestrictedForBackupFeature)
                 }
             }
             .map {
@@ -400,9 +400,9 @@ class MainRecommendAdapter(
         //图片异步加载
         userInfoBgIv.post {
             ImageLoader3.get(userInfoBgIv.context).enqueue(
-                ImageRequest.Builder(userInfoBgIv.context).data(item.url).a(false).size(
+                ImageRequest.Builder(userInfoBgIv.context).data(item.url).allowHardware(false).size(
                     userInfoBgIv.width, userInfoBgIv.height
-                ).B(
+                ).target(
                     MonthCardImageTarget(
                         userInfoBgIv
                     )
@@ -500,11 +500,11 @@ class MainRecommendAdapter(
             172.0F,
             172.0F
         )
-        val requestBean = AdRequestManager().get()
-            .product("MyMoney")
-            .positionId(item.positionId)
-            .adSize(item.positionId, size.widthDp.toInt(), size.heightDp.toInt())
-            .request()
+        val requestBean = AdRequestManager().buildRequest()
+            .withProductName("MyMoney")
+            .addPositionIndexes(item.positionId)
+            .withPositionSize(item.positionId, size.getWidthDpValue().toInt(), size.getHeightDpValue().toInt())
+            .requestAd()
         mAdDisposable = requestBean.subscribe({ responseBeans ->
             if (responseBeans.isSuccess) {
                 val configBean = responseBeans.firstConfigObject
@@ -512,7 +512,7 @@ class MainRecommendAdapter(
                     activity?.let {
                         // The first lambda runs when the ad loads, the trailing one when it fails,
                         // which hides both views.
-                        ThirdAdHelper.loadMainFlowAd(it, configBean, size, success = {
+                        ThirdAdHelper.loadMainFlowAd(it, configBean, size, onRenderFinished = {
                             mAdDisposable?.dispose()
                             configBean?.let {
                                 exemptAdTextView.text = it.adBtnCopy
@@ -575,7 +575,7 @@ class MainRecommendAdapter(
         }
 
         // Closing the ad reports its recommend-list position through the same correction.
-        adWrapperView.setOnCloseAd {
+        adWrapperView.onCloseAd = {
             var realPosition = getItemPosition(item)
             realPosition -= if (item.isShowUserCard) { //多了UserInfo，所以要-1
                 if (realPosition == 0) 0 else 1
@@ -597,7 +597,7 @@ class MainRecommendAdapter(
             } else {
                 val bundle = Bundle()
                 bundle.putString("link", link)
-                EventBus.post2("handleAdUrl", bundle)
+                EventBus.post("handleAdUrl", bundle)
                 MRouter.get().build("/user/login_new").navigation();
             }
         }
@@ -634,7 +634,7 @@ class MainRecommendAdapter(
             val imageUrl = item.iconUrl
 
             ImageLoader3.get(coverIv.context).enqueue(ImageRequest.Builder(coverIv.context).data(imageUrl).target(coverIv).also {
-                it.a(false)
+                it.allowHardware(false)
                 // Requested at the exact card size so the bitmap matches the resized view.
                 it.size(cardWidth, imageHeight)
                 it.precision(Precision.EXACT)
@@ -751,7 +751,7 @@ class MainRecommendAdapter(
         firstTv.text = item.firstContent
         secondTv.text = item.secondContent
         //分享提示
-        val isFirstShowShareTip = AppKv.instance.isFirstShowInfoFlowShareTip2()
+        val isFirstShowShareTip = AppKv.instance.isFirstShowInfoFlowShareTip
         // The flag becomes true after the first card tap, so the tip only shows until then.
         tipIv.visibility = if (isFirstShowShareTip) View.GONE else View.VISIBLE
         //已登录且有昵称时显示昵称
@@ -778,9 +778,9 @@ class MainRecommendAdapter(
         //图片异步加载
         userInfoBgIv.post {
             ImageLoader3.get(userInfoBgIv.context).enqueue(
-                ImageRequest.Builder(userInfoBgIv.context).data(item.url).a(false).size(
+                ImageRequest.Builder(userInfoBgIv.context).data(item.url).allowHardware(false).size(
                     userInfoBgIv.width, userInfoBgIv.height
-                ).B(
+                ).target(
                     DefaultUserInfoImageTarget(
                         userInfoBgIv
                     )
@@ -792,7 +792,7 @@ class MainRecommendAdapter(
             tipIv.visibility = View.GONE
             // Read before the flag is set below, so the tap that hides the tip uploads the
             // share-click event and later taps upload the plain click.
-            val value = if (!AppKv.instance.isFirstShowInfoFlowShareTip2()) {
+            val value = if (!AppKv.instance.isFirstShowInfoFlowShareTip) {
                 "随手记新首页_账本推荐_信息流运营位_分享点击"
             } else {
                 "随手记新首页_账本推荐_信息流运营位_点击"
@@ -800,7 +800,7 @@ class MainRecommendAdapter(
             EventTracker6.uploadClickEvent(
                 value, params.toString()
             )
-            AppKv.instance.setIsFirstShowInfoFlowShareTip(true)
+            AppKv.instance.isFirstShowInfoFlowShareTip = true
         }
     }
 

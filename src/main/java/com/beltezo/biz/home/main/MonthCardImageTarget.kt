@@ -2,17 +2,17 @@ package com.beltezo.biz.home.main
 
 import android.graphics.drawable.Drawable
 import android.widget.ImageView
-import unnamed.LoadCallback2
+import coil.target.Target
 
 /**
  * Shows only the placeholder. Success and error results are dropped, so it stays.
  */
-class MonthCardImageTarget(private val view: ImageView) : LoadCallback2 {
+class MonthCardImageTarget(private val view: ImageView) : Target {
     override fun onStart(placeholder: Drawable?) {
         view.setImageDrawable(placeholder)
     }
 
     override fun onError(error: Drawable?) = Unit
 
-    override fun onSuccess(result: Drawable?) = Unit
+    override fun onSuccess(result: Drawable) = Unit
 }

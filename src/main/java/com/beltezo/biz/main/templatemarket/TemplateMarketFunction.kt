@@ -24,11 +24,12 @@ import unnamed.AccountManager
 import unnamed.AccountPermissionChecker
 import unnamed.BaseApplication
 import unnamed.BookSourceRecorder
+import unnamed.createBook
 import unnamed.ChartOptions
-import unnamed.EventCenter
+import unnamed.EventBus as EventCenter
 import unnamed.GroupedEventReceiver
 import unnamed.GuestIdManager
-import unnamed.LineChartxAxisEntity
+import unnamed.TemplateSelectListener as LineChartxAxisEntity
 import unnamed.LogHelper
 import unnamed.NetworkUtils2
 import io.reactivex.Observable as Observable2
@@ -75,7 +76,7 @@ class TemplateMarketFunction private constructor() : GroupedEventReceiver {
             // A guest who already has two or more local books must log in before creating a type 2
             // book; the empty callback means creation does not resume after login.
             if (
-                Integer.parseInt(it.getLocalBookNum()) >= 2
+                Integer.parseInt(it.localBookNum) >= 2
                 && !AccountManager.hasUserAccount()
                 && type == 2
             ) {
@@ -85,14 +86,14 @@ class TemplateMarketFunction private constructor() : GroupedEventReceiver {
             }
             // When the limit is reached, a logged-in user is sent to the limit page instead of
             // creating; nothing is created on this path.
-            if (it.isLimitCreateBook() && type == 2) {
+            if (it.isLimitCreateBook && type == 2) {
                 CloudGuestCheckHelper.checkLoginAndBindPhone(activity, "新建账本") { isLogin ->
                     if (isLogin) {
                         MRouter.get().build("/cloudbook/create_book_limit_activity")
                             .withString("dfrom", "新建账本")
                             .withString("book_id", templateId)
                             .withBoolean("isCloudBook", type == 2)
-                            .withString("limitBookNum", it.getBookLimitNum())
+                            .withString("limitBookNum", it.bookLimitNum)
                             .navigation()
                     }
                 }
@@ -114,7 +115,7 @@ class TemplateMarketFunction private constructor() : GroupedEventReceiver {
                 MainScope().launch {
                     try {
                         val accountBook = withContext(Dispatchers.IO) {
-                            CloudBookApi.PROVIDER.api.createBook(body = CloudBookApi.CreateBookBody(templateId, dfrom ?: "JSSDK"))
+                            CloudBookApi.create().createBook(body = CloudBookApi.CreateBookBody(templateId, dfrom ?: "JSSDK"))
                         }
                         // A null body is treated as a failed create, not an exception.
                         if (accountBook == null) {
@@ -122,10 +123,10 @@ class TemplateMarketFunction private constructor() : GroupedEventReceiver {
                             jsCall?.respond(false, 1, "failed", "")
                         } else {
                             withContext(Dispatchers.IO) {
-                                RecordCreateBookHelper.recordCreateBook(accountBook.getBookId())
+                                RecordCreateBookHelper.recordCreateBook(accountBook.bookId)
                             }
                             val vo = accountBook.toAccountBookVo()
-                            AppKv.setNewGuideType(8)
+                            AppKv.newGuideType = 8
                             BookSourceRecorder.sendCreateBookEvent(vo, "JsSDK")
                             val res = JSONObject().apply {
                                 put("bookId", vo.getBookId())
@@ -135,7 +136,7 @@ class TemplateMarketFunction private constructor() : GroupedEventReceiver {
                             // This bundle carries only "extra.bookId" and no "accountBookVo", so
                             // if it reaches onReceive2 here nothing is added to accountBooks.
                             EventCenter.dispatch("", "addSuite", Bundle().apply {
-                                putString("extra.bookId", accountBook.getBookId())
+                                putString("extra.bookId", accountBook.bookId)
                             })
                         }
                     } catch (throwable: Throwable) {
@@ -208,7 +209,7 @@ class TemplateMarketFunction private constructor() : GroupedEventReceiver {
                 accountBooks.findLast { m ->
                     m.getStoreID() == it.templateId
                 }?.let { vo ->
-                    AppKv.setNewGuideType(8)
+                    AppKv.newGuideType = 8
                     BookSourceRecorder.sendCreateBookEvent(vo, "JsSDK")
                     val data = JSONObject().apply {
                         // A zero sync id means the book has no synced id yet, so the group value
@@ -276,7 +277,7 @@ class TemplateMarketFunction private constructor() : GroupedEventReceiver {
         })
     }
 
-    override fun getSupportedKeys(): Array<out String> {
+    override fun getSupportedKeys(): Array<String> {
         // "addSuite" is the only event routed to onReceive2.
         return arrayOf("addSuite")
     }

@@ -25,7 +25,7 @@ import unnamed.MsgCenterScreenUiState
 import unnamed.EventBus as NotificationCenter
 import unnamed.ServerMessageManager
 import unnamed.TimeUtil
-import unnamed.openUrl
+import unnamed.openForumDetail as openUrl
 
 class MessageCenterViewModel : BaseViewModel() {
 

@@ -22,7 +22,7 @@ import unnamed.ChannelHelper;
 import unnamed.CollectionUtilsKt;
 import unnamed.CommonUtil;
 import unnamed.CouponService;
-import unnamed.DeviceHelper;
+import com.beltezo.finance.config.FinanceGlobalUrlConfig;
 import unnamed.FinanceMarketRoute;
 import unnamed.JsonUtils3;
 import unnamed.LogHelper;
@@ -100,7 +100,7 @@ public class CouponFunctionService implements FunctionService {
      */
     private void useFinanceCoupon(final String prizeCode, final int prizeType) {
         Networker.createService("", CouponService.class)
-                .getFinanceCouponUseUrl(DeviceHelper.getInstance().getApiUrl(), buildGetCouponUseUrlParams(prizeCode, prizeType))
+                .getFinanceCouponUseUrl(FinanceGlobalUrlConfig.getInstance().getCouponProductListUrl(), buildGetCouponUseUrlParams(prizeCode, prizeType))
                 .subscribeOn(SchedulerProvider.io())
                 .unsubscribeOn(SchedulerProvider.io())
                 .observeOn(SchedulerProvider.getMainScheduler())

@@ -18,7 +18,7 @@ import com.beltezo.widget.v12.GenericTextCell;
 import unnamed.AccountBookPreferences;
 import unnamed.Presentable;
 import unnamed.ReportSettingPresenter;
-import unnamed.UnaryFunction;
+import kotlin.jvm.functions.Function1;
 import kotlin.Unit;
 
 /**
@@ -66,29 +66,29 @@ public class ReportSettingActivityV12 extends BaseToolBarActivity implements Pre
         investAccountCell = (GenericSwitchCell) findViewById(R.id.invest_account_sriv);
         secondChartSortCell = (GenericTextCell) findViewById(R.id.second_chart_sort_briv);
         // 统计时间
-        timeCell.updateTitle(
+        timeCell.setPrimaryTitle(
                 R.string.trans_common_res_id_536, null, null,
                 null, null, null);
         timeCell.refreshViews();
         // 图表类型
-        chartTypeCell.updateTitle(
+        chartTypeCell.setPrimaryTitle(
                 R.string.trans_common_res_id_537, null, null,
                 null, null, null);
         chartTypeCell.refreshViews();
         // 统计类型
-        showTypeCell.updateTitle(
+        showTypeCell.setPrimaryTitle(
                 R.string.trans_common_res_id_538, null, null,
                 null, null, null
         );
         showTypeCell.refreshViews();
         // 统计投资账户
-        investAccountCell.updateTitle(
+        investAccountCell.setPrimaryTitle(
                 R.string.ReportSettingActivity_res_id_5, null, null, null, null, null
         );
         investAccountCell.setChecked(presenter.reportSettings.isIncludeInvestment(), true);
         // Every toggle writes the preference immediately; nothing is deferred to leaving the
         // screen.
-        investAccountCell.setOnCheckedChangeListener(new UnaryFunction<Boolean, Unit>() {
+        investAccountCell.setOnCheckedChangeListener(new Function1<Boolean, Unit>() {
             @Override
             public Unit invoke(Boolean aBoolean) {
                 saveInvestAccountSetting();
@@ -97,7 +97,7 @@ public class ReportSettingActivityV12 extends BaseToolBarActivity implements Pre
         });
         investAccountCell.refreshViews();
         // 二级图表排序
-        secondChartSortCell.updateTitle(
+        secondChartSortCell.setPrimaryTitle(
                 R.string.trans_common_res_id_539, null, null,
                 null, null, null
         );

@@ -10,7 +10,7 @@ import com.beltezo.base.ui.BaseToolBarActivity;
 import com.beltezo.trans.R;
 
 import unnamed.AccountBookPreferences;
-import unnamed.MarkerInterface;
+import unnamed.RefreshListener;
 import unnamed.SingleChoiceAdapter;
 import unnamed.ViewActionDelegate;
 
@@ -18,7 +18,7 @@ import unnamed.ViewActionDelegate;
  * Lets the user choose how the second report chart is sorted. The choice is saved to
  * AccountBookPreferences and the screen closes at once.
  */
-public class SortingOfSecondChartActivity extends BaseToolBarActivity implements AdapterView.OnItemClickListener, MarkerInterface {
+public class SortingOfSecondChartActivity extends BaseToolBarActivity implements AdapterView.OnItemClickListener, RefreshListener {
 
     public ViewActionDelegate delegate;
 
@@ -30,7 +30,7 @@ public class SortingOfSecondChartActivity extends BaseToolBarActivity implements
         setContentView(R.layout.setting_month_week_activity);
         setBackTitle2(getString(R.string.trans_common_res_id_539));
         this.delegate = new ViewActionDelegate(this);
-        this.delegate.init();
+        this.delegate.release();
     }
 
     @Override

@@ -25,7 +25,6 @@ import com.beltezo.book.db.model.ReportRow;
 import com.beltezo.book.db.service.CategoryBudgetService;
 import com.beltezo.book.db.service.SettingService;
 import com.beltezo.book.db.service.TransServiceFactory;
-import com.beltezo.book.preference.AccountBookDbPreferences;
 import com.beltezo.book.util.MoneyDateUtils;
 import unnamed.AccountBookPreferences;
 import com.beltezo.helper.SdHelper;
@@ -523,19 +522,19 @@ public class ReportPresenter implements BaseContract.BaseReportPresenter {
         }
 
         ReportFilterVo filterVo = ReportFilterVo.getInstance();
-        if (AccountBookDbPreferences.getInstance().isReportTypeSaveEnabled()) {
+        if (AccountBookPreferences.getDefault().isRememberLastFilterType()) {
             // The report type is read and saved before reset(), so the saved value is the one in
             // effect before the reset.
             int reportType = filterVo.getReportType();
             // The preference is written only when the value changes.
-            if (reportType != AccountBookDbPreferences.getInstance().getSavedReportType()) {
-                AccountBookDbPreferences.getInstance().setSavedReportType(reportType);
+            if (reportType != AccountBookPreferences.getDefault().getReportFilterType()) {
+                AccountBookPreferences.getDefault().setReportFilterType(reportType);
             }
         }
         filterVo.reset();
-        if (AccountBookDbPreferences.getInstance().isTimeTypeSaveEnabled()) {
-            if (timePeriodType != AccountBookDbPreferences.getInstance().getSavedTimeType()) {
-                AccountBookDbPreferences.getInstance().setSavedTimeType(timePeriodType);
+        if (AccountBookPreferences.getDefault().isRememberLastDisplayType()) {
+            if (timePeriodType != AccountBookPreferences.getDefault().getReportDisplayType()) {
+                AccountBookPreferences.getDefault().setReportDisplayType(timePeriodType);
             }
         }
         // Explicit begin and end times are copied into the filter only when the range is not
@@ -738,7 +737,7 @@ public class ReportPresenter implements BaseContract.BaseReportPresenter {
             // 查询按月显示报表
             if (ReportUtil.isMonthlyReport(filterVo.getReportType())) {
                 // 未开启显示全部账户时，排除 id 在账户列表中的行
-                if (!AccountBookDbPreferences.getInstance().isShowAllAccounts()) {
+                if (!AccountBookPreferences.getDefault().isCountInvestmentAccount()) {
                     List<ReportRow> excludeds = filterExcludedReportRows(datas);
                     // When there are no accounts the result is null and all rows are kept.
                     // Otherwise the list is refilled in place.

@@ -8,7 +8,7 @@ import com.beltezo.biz.report.base.BaseContract;
 import com.beltezo.biz.report.data.ReportSettingData;
 import com.beltezo.book.db.service.SettingService;
 import com.beltezo.book.db.service.TransServiceFactory;
-import com.beltezo.book.preference.AccountBookDbPreferences;
+import unnamed.AccountBookPreferences;
 import com.beltezo.trans.R;
 
 import org.json.JSONException;
@@ -80,7 +80,7 @@ public class ReportSettingPresenter implements BaseContract.BaseReportSettingPre
         data.setThemeIndex(getSettingType());
         data.setLaunchCount(getSettingCount());
         try {
-            String settingStrJson = AccountBookDbPreferences.getInstance().getReportSettingJson();
+            String settingStrJson = AccountBookPreferences.getDefault().getReportChartConfig();
             // If parsing throws, the four report fields below are left as they were.
             JSONObject jsonObject = new JSONObject(settingStrJson);
             // Keys that are absent fall back to filterType 1, displayType 1,

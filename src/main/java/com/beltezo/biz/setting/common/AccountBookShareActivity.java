@@ -25,7 +25,7 @@ import unnamed.AccountBookManager;
 import unnamed.AccountBookShareManager;
 import unnamed.AccountBookShareManager.SubscribedBookInfo;
 import unnamed.AccountManager;
-import unnamed.ActivityNavigator;
+import unnamed.AppLockManager;
 import unnamed.BaseApplication;
 import unnamed.ForumShareHelper;
 import unnamed.LogHelper;
@@ -285,8 +285,8 @@ public class AccountBookShareActivity extends BaseToolBarActivity {
     public void onCustomMenuClick(ToastParams toastParams) {
         super.onCustomMenuClick(toastParams);
         Intent intent = new Intent(activity, CancelShowACCActivity.class);
-        ActivityNavigator.setEnabled(false);
-        ActivityNavigator.startActivityForResult(this,intent, REQUEST_CODE_CANCEL_CONFIRM);
+        AppLockManager.setStartingInside(false);
+        startActivityForResult(intent, REQUEST_CODE_CANCEL_CONFIRM);
     }
 
     @Override

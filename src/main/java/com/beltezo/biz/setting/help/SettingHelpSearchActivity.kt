@@ -87,7 +87,7 @@ class SettingHelpSearchActivity : BaseActivity() {
         binding.relativeQuestionGtrv.setTitle(getString(R.string.setting_feedback_main_activity_relative_questions))
         binding.questionRv.adapter = adapter
         // Posted so it runs after the search bar has been attached and laid out.
-        binding.searchLl.post { applyStatusBarPadding(mContext, binding.searchLl) }
+        binding.searchLl.post { applyStatusBarPadding(binding.searchLl) }
     }
 
     private fun dismissDialog(progressDialog: ProgressDialog2, activity: Activity) {
@@ -123,7 +123,7 @@ class SettingHelpSearchActivity : BaseActivity() {
                     val items = data.questionVos
                     // An empty or null page leaves the current list and header untouched, on
                     // refresh too.
-                    if (isEmptyCollection(items)) {
+                    if (items.isEmptyCollection()) {
                         return
                     }
                     if (items.isNotEmpty()) {

@@ -72,10 +72,10 @@ import unnamed.PagedStaff
 import unnamed.PlaceholderItem3
 import unnamed.RxCacheManager as RxCacheProvider
 import unnamed.SchedulerProvider
-import unnamed.SettingGroupHeader
+import unnamed.BaseItem4 as SettingGroupHeader
 import unnamed.SharePermission
 import unnamed.SyncFlagStore
-import unnamed.TitleGroupHeader
+import unnamed.GridCellTitleItem as TitleGroupHeader
 import unnamed.UrlConfig
 import unnamed.tagOf
 

@@ -42,7 +42,7 @@ import unnamed.AccountBookPeriodUtils
 import unnamed.AccountQueryOptions
 import unnamed.AdConfigView
 import unnamed.AdRequester
-import unnamed.BankCardTransProvider
+import unnamed.BankCardTransOperation
 import unnamed.BaseApplication
 import unnamed.CollectionUtils
 import unnamed.AppContextHolder
@@ -63,7 +63,7 @@ import io.reactivex.disposables.Disposable as RxDisposable
 import unnamed.SchedulerProvider as RxSchedulers
 import io.reactivex.Observable as RxStream
 import unnamed.SchedulerProvider
-import unnamed.ServiceFactory
+import unnamed.ServiceRegistry
 import unnamed.SuperTransContractPresenter
 import unnamed.TemplateSessionManager
 import unnamed.CommonPreferences
@@ -90,7 +90,7 @@ class SuperTransPresenterV12(
 ) : SuperTransContractPresenter {
     private var view: AdConfigView = fragment
     private var model: SuperTransContractV12.Model = model
-    private val bankCardTransProvider: BankCardTransProvider = fragment
+    private val bankCardTransProvider: BankCardTransOperation = fragment
     private var filterVo: TransFilterVo? = null
     private var templateVo: TransactionListTemplateVo? = null
 
@@ -141,7 +141,7 @@ class SuperTransPresenterV12(
 
     init {
         //初始化账户(账户流水用)
-        if (model.templateType == 9) {
+        if (model.getTemplateType() == 9) {
             // Template type 9 requires an AccountModel; any other model here throws a
             // ClassCastException.
             val accountModel = this.model as AccountModel
@@ -158,7 +158,7 @@ class SuperTransPresenterV12(
         } else {
             account = AccountVo.createDefault()
         }
-        if (this.model.templateType == 15) {
+        if (this.model.getTemplateType() == 15) {
             // Type 15 requires a CreditBookModel.
             this.bankCardId = (this.model as CreditBookModel).bankCardId
         }
@@ -272,7 +272,7 @@ class SuperTransPresenterV12(
                 AppContextHolder.getContext().dipToPx(68f))
             .request()
             .subscribe({ configBean: ConfigBean ->
-                view.showAd(configBean)
+                view.showAdConfig(configBean)
             }, { throwable: Throwable ->
                 Logger2.error("流水", "trans", "SuperTransPresenterV12", throwable)
             })
@@ -287,7 +287,7 @@ class SuperTransPresenterV12(
 
     override fun onDestroy() {
         // Only template type 0 is reported to TemplateSessionManager on close.
-        if (model.templateType == 0) {
+        if (model.getTemplateType() == 0) {
             TemplateSessionManager.getInstance().onTemplateClosed(templateId)
         }
         // These two loads are held outside the bag, so they are disposed separately.
@@ -309,7 +309,7 @@ class SuperTransPresenterV12(
      * 刷新列表
      */
     private fun refreshViewData() {
-        this.view.refreshList()
+        this.view.showAdPlaceholder()
     }
 
     override fun updateTransView() {
@@ -372,7 +372,7 @@ class SuperTransPresenterV12(
 
     private fun getBookIdForPeriod(): Int {
         // Returns the start day from the current book's month-period config.
-        return ServiceFactory.getInstanceForBook(AccountBookManager.getInstance().getCurrentBook())
+        return ServiceRegistry.getInstance(AccountBookManager.getInstance().getCurrentBook())
             .getPreferenceService()
             .getMonthPeriodConfig()
             .getStartDay()
@@ -529,9 +529,9 @@ class SuperTransPresenterV12(
             }
             .observeOn(SchedulerProvider.getMainScheduler())
             .subscribe({ sectionData: TransactionSectionAdapter ->
-                view.setDateSwitchEnabled(isFilterRangeValid())
+                view.setLoading(isFilterRangeValid())
                 view.hideLoading()
-                view.renderTrans(sectionData, filterType, boardState)
+                view.onAdItemClicked(sectionData, filterType, boardState)
                 superTransHeader = sectionData.getHeader()
                 // Balances are recomputed only for a new list; a regroup keeps the earlier ones.
                 if (reloadTrans) {
@@ -737,7 +737,7 @@ class SuperTransPresenterV12(
     }
 
     private fun isBankCardTemplate(): Boolean {
-        return getModel().templateType == 15
+        return getModel().getTemplateType() == 15
     }
 
     private fun isCrossBookModel(): Boolean {
@@ -750,7 +750,7 @@ class SuperTransPresenterV12(
 
     private fun loadCategoryNames() {
         categoryNameMap.clear()
-        val list = ServiceFactory.getInstance().getCategoryService().listAllCategories()
+        val list = ServiceRegistry.getInstance().getCategoryService().listAllCategories()
         for (categoryVo in list) {
             val categoryName = categoryVo.name
 
@@ -762,9 +762,9 @@ class SuperTransPresenterV12(
     private fun buildTransStatistics(trans: List<TransactionVo>) {
         val config: IntArray
         //账户流水特殊，统计的值从账户中来
-        if (model.templateType == 9) {
+        if (model.getTemplateType() == 9) {
             //重新获取账户
-            account = ServiceFactory.getInstance().getAccountService()
+            account = ServiceRegistry.getInstance().getAccountService()
                 .getAccountById(account!!.getId(), AccountQueryOptions.currentOption())
 
             // The figures come from the account just re-read, so they use its current balance and
@@ -815,7 +815,7 @@ class SuperTransPresenterV12(
     private fun buildTransWrapper(): TransactionGroupData {
         val account = this.account
         val parse: HolderFilter
-        if (model.templateType == 9 && account != null) {
+        if (model.getTemplateType() == 9 && account != null) {
             parse = HolderFilter(filterType,
                 account.getId(),
                 account.isParentAccount())
@@ -848,7 +848,7 @@ class SuperTransPresenterV12(
                 {
                     // Bank card templates skip the filter check and go straight to the list build.
                     if (this.filterVo == null && !isBankCardTemplate()) {
-                        view.showNoTemplate(true)
+                        view.setAdEnabled(true)
                     } else {
                         if (!isBankCardTemplate()) {
                             val modelData: ModelShareData = model.modelData
@@ -857,7 +857,7 @@ class SuperTransPresenterV12(
                             modelData.beginTime = this.filterVo!!.beginTime
                             modelData.endTime = this.filterVo!!.endTime
                         }
-                        view.showNoTemplate(false)
+                        view.setAdEnabled(false)
                         loadSuperTrans(reloadTrans, this.filterVo, true)
                     }
                 },
@@ -901,10 +901,10 @@ class SuperTransPresenterV12(
             endTime = newTemplateVo.endTime
         }
         loadCategoryNames()
-        if (model.templateType == 9) {
+        if (model.getTemplateType() == 9) {
             // Re-read together with its sub-accounts each time, so the parent check and the ids
             // are current.
-            account = ServiceFactory.getInstance().getAccountService().getAccountWithSubs(
+            account = ServiceRegistry.getInstance().getAccountService().getAccountWithSubs(
                 account!!.getId(),
                 AccountQueryOptions.currentOption(),
                 false)
@@ -933,7 +933,7 @@ class SuperTransPresenterV12(
             this.firstLoad = false
         }
 
-        val templateType = model.templateType
+        val templateType = model.getTemplateType()
         // Fallback tab: 9 for type 6, 8 for type 7, and 7 otherwise. It is passed along with the
         // saved tab name.
         var defaultTab = 9
@@ -980,7 +980,7 @@ class SuperTransPresenterV12(
     }
 
     private fun isAccountTemplate(): Boolean {
-        val templateType = model.templateType
+        val templateType = model.getTemplateType()
         return templateType == 8 || templateType == 7 || templateType == 6
     }
 
@@ -1001,7 +1001,7 @@ class SuperTransPresenterV12(
 
     override fun start() {
         //加载账户流水的账户数据
-        if (model.templateType == 9) {
+        if (model.getTemplateType() == 9) {
             // The result is only logged; nothing waits for it.
             verifyAccountBalance()
         }
@@ -1009,14 +1009,14 @@ class SuperTransPresenterV12(
             sortOrder = 1
         } else {
             // Cross-book models always use sort order 1; others read the preference.
-            sortOrder = ServiceFactory.getInstance().getPreferenceService().getSuperTransSortOrder()
+            sortOrder = ServiceRegistry.getInstance().getPreferenceService().getSuperTransSortOrder()
         }
         this.setNeedRefresh(true)
     }
 
     private fun verifyAccountBalance() {
         RxStream.create<Boolean> { emitter ->
-            val accountService = ServiceFactory.getInstance().getAccountService()
+            val accountService = ServiceRegistry.getInstance().getAccountService()
             val verified = AccountBalanceUtils.verifyBalance(
                 accountService.getAccountById(account!!.getId(), AccountQueryOptions.currentOption()))
             Logger2.info("流水", "trans", "SuperTransPresenterV12", "verifyAccountBalance:$verified")
@@ -1040,7 +1040,7 @@ class SuperTransPresenterV12(
             .doOnSubscribe { view.showLoading() }
             .observeOnMain()
             .subscribe({
-                view.refreshHeader(superTransHeader)
+                view.showAdItem(superTransHeader)
                 view.hideLoading()
             }, { throwable: Throwable ->
                 Logger2.error("流水", "trans", "SuperTransPresenterV12", throwable)
@@ -1057,7 +1057,7 @@ class SuperTransPresenterV12(
                 return
             }
             RxStream.create<Long> { emitter ->
-                val serviceFactory = ServiceFactory.getInstance()
+                val serviceFactory = ServiceRegistry.getInstance()
                 // Category income and payout models use the category service, corporations the
                 // corporation service, and members and projects the tag service. Other models keep
                 // the id unchanged.
@@ -1137,7 +1137,7 @@ class SuperTransPresenterV12(
         beginTime = DateUtil.nextMonth(Date(beginTime)).time
         // With custom periods, the end is recomputed as the month end of the new begin instead of
         // being shifted.
-        if (ServiceFactory.getInstance().getPreferenceService().isCustomPeriodEnabled()) {
+        if (ServiceRegistry.getInstance().getPreferenceService().isCustomPeriodEnabled()) {
             endTime = DateUtil.getMonthEnd(beginTime)
         } else {
             endTime = DateUtil.nextMonth(Date(endTime)).time
@@ -1146,7 +1146,7 @@ class SuperTransPresenterV12(
 
     private fun alignRangeToMonthStart() {
         beginTime = DateUtil.previousMonth(Date(beginTime)).time
-        if (ServiceFactory.getInstance().getPreferenceService().isCustomPeriodEnabled()) {
+        if (ServiceRegistry.getInstance().getPreferenceService().isCustomPeriodEnabled()) {
             endTime = DateUtil.getMonthEnd(beginTime)
         } else {
             endTime = DateUtil.previousMonth(Date(endTime)).time
@@ -1155,7 +1155,7 @@ class SuperTransPresenterV12(
 
     private fun alignRangeToNextMonth() {
         beginTime = DateUtil.nextYear(Date(beginTime)).time
-        if (ServiceFactory.getInstance().getPreferenceService().isCustomPeriodEnabled()) {
+        if (ServiceRegistry.getInstance().getPreferenceService().isCustomPeriodEnabled()) {
             // With custom periods, the end becomes the year end of the end's year plus one.
             // Otherwise it is shifted a year, like begin.
             endTime = DateUtil.getYearEnd(DateUtil.getYear(endTime) + 1)
@@ -1166,7 +1166,7 @@ class SuperTransPresenterV12(
 
     private fun alignRangeToPreviousMonth() {
         beginTime = DateUtil.previousYear(Date(beginTime)).time
-        if (ServiceFactory.getInstance().getPreferenceService().isCustomPeriodEnabled()) {
+        if (ServiceRegistry.getInstance().getPreferenceService().isCustomPeriodEnabled()) {
             endTime = DateUtil.getYearEnd(DateUtil.getYear(endTime) - 1)
         } else {
             endTime = DateUtil.previousYear(Date(endTime)).time
@@ -1404,7 +1404,7 @@ class SuperTransPresenterV12(
         loadTransSubscription = RxStream.create<TransactionSectionAdapter> { emitter ->
             if (reloadTrans) {
                 // Without reload, the previous list is regrouped.
-                transList = bankCardTransProvider.getBankCardTransactions(bankCardId)
+                transList = bankCardTransProvider.getBankCardTrans(bankCardId)
             }
             initBoardState()
             val wrapper = buildTransWrapper()
@@ -1435,12 +1435,12 @@ class SuperTransPresenterV12(
             .observeOn(SchedulerProvider.getMainScheduler())
             .subscribe(
                 { sectionData: TransactionSectionAdapter ->
-                    view.setDateSwitchEnabled(false)
+                    view.setLoading(false)
                     // hideLoading runs only when showLoading was called.
                     if (showLoading) {
                         view.hideLoading()
                     }
-                    view.renderTrans(sectionData, filterType, boardState)
+                    view.onAdItemClicked(sectionData, filterType, boardState)
                     superTransHeader = sectionData.getHeader()
                     if (reloadTrans) {
                         calculateRemainCost(transList)
@@ -1517,8 +1517,8 @@ class SuperTransPresenterV12(
     }
 
     private fun queryTransList(filter: TransFilterVo): List<TransactionVo> {
-        val queryHandler = ServiceFactory.getInstance().getTransactionService()
-        return if (model.templateType == 9) {
+        val queryHandler = ServiceRegistry.getInstance().getTransactionService()
+        return if (model.getTemplateType() == 9) {
             // The argument order differs between the two calls: the account query takes transTypes
             // first, and the other takes the time range first.
             queryHandler.getAccountTransactionDetail(
@@ -1574,7 +1574,7 @@ class SuperTransPresenterV12(
         ListSorter.sort(countItems)
         showInfo.addFilterLabel(FilterShowUtil.buildFilterLabel(countItems[0].type, filterVo))
         showInfo.addFilterLabel(FilterShowUtil.buildFilterLabel(countItems[1].type, filterVo))
-        showInfo.setSummaryTemplate(isSummaryTemplateType(model.templateType))
+        showInfo.setSummaryTemplate(isSummaryTemplateType(model.getTemplateType()))
         return showInfo
     }
 
@@ -1582,7 +1582,7 @@ class SuperTransPresenterV12(
         // Budget figures are shown only for the range that starts at the first loaded begin time.
         // Any other period turns budget mode off.
         if (initialBeginTime == startTime) {
-            val serviceFactory = ServiceFactory.getInstance()
+            val serviceFactory = ServiceRegistry.getInstance()
             val totalBudget = serviceFactory.getBudgetService().getTotalBudget(1, 2, false)
             val remain = totalBudget - serviceFactory.getTransactionService().getPayoutSum(startTime, finishTime)
             // Caps the remainder at the total. With a budget of 1000 and payouts of 200 the
@@ -1663,7 +1663,7 @@ class SuperTransPresenterV12(
     }
 
     private fun getDefaultCurrencyCode(): String {
-        return ServiceFactory.getInstance().getPreferenceService().getDefaultCurrencyCode()
+        return ServiceRegistry.getInstance().getPreferenceService().getDefaultCurrencyCode()
     }
 
     companion object

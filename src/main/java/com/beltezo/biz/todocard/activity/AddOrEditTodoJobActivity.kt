@@ -94,24 +94,24 @@ class AddOrEditTodoJobActivity : BaseToolBarActivity() {
         if(todoJobMode != 1){
             setBackTitle2("新建待办事项")
             notifyTime = 0L
-            binding.timeItemView.setContent("无")
+            binding.v12TimeItemView.setContent("无")
         }else{
             // 编辑带办待办
             setBackTitle2("编辑待办事项")
-            binding.headerLayout.txtName.setText(todoJobName)
-            binding.memoEditText.setText(todoJobMemo)
+            binding.headerLayput.nameEt.setText(todoJobName)
+            binding.memoEt.setText(todoJobMemo)
             // A notifyTime of 0 means no reminder, shown as "无".
             if (notifyTime != 0L) {
-                binding.timeItemView.setContent(TimeUtil.formatLongDate(notifyTime))
+                binding.v12TimeItemView.setContent(TimeUtil.formatLongDate(notifyTime))
                 // Seeds the view model so the picker opens at the stored reminder instead of its
                 // default.
-                viewModel.notifyTime = notifyTime
+                viewModel.getNotifyTimeData().value = notifyTime
             } else {
-                binding.timeItemView.setContent("无")
+                binding.v12TimeItemView.setContent("无")
             }
             // Edit mode needs the name extra; without it this throws NullPointerException. It puts
             // the cursor after the last character.
-            binding.headerLayout.txtName.setSelection(todoJobName!!.length)
+            binding.headerLayput.nameEt.setSelection(todoJobName!!.length)
         }
         initToolbar2()
         subscribeUi()
@@ -121,7 +121,7 @@ class AddOrEditTodoJobActivity : BaseToolBarActivity() {
     }
 
     private fun initListeners() {
-        binding.timeItemView.setOnClickListener(View.OnClickListener {
+        binding.v12TimeItemView.setOnClickListener(View.OnClickListener {
             setEditMode(1)
         })
         binding.adTradeTimeTv.setOnClickListener(View.OnClickListener {
@@ -140,10 +140,10 @@ class AddOrEditTodoJobActivity : BaseToolBarActivity() {
             binding.adTradeTimeTv.setText(TimeUtil.formatLongDate(notifyTime))
             notifyTime = 0L
         })
-        binding.tabOkButton.setOnClickListener(View.OnClickListener {
+        binding.tabOkBtn.setOnClickListener(View.OnClickListener {
             setEditMode(-1)
         })
-        binding.memoEditText.setOnTouchListener(OnTouchListener { view, motionEvent ->
+        binding.memoEt.setOnTouchListener(OnTouchListener { view, motionEvent ->
             if (motionEvent.action == MotionEvent.ACTION_UP) {
                 setEditMode(2)
             }
@@ -151,7 +151,7 @@ class AddOrEditTodoJobActivity : BaseToolBarActivity() {
             // behave as usual.
             false
         })
-        binding.memoEditText.addTextChangedListener(object : TextWatcher {
+        binding.memoEt.addTextChangedListener(object : TextWatcher {
             override fun afterTextChanged(s: Editable?) {
             }
 
@@ -167,10 +167,10 @@ class AddOrEditTodoJobActivity : BaseToolBarActivity() {
 
         // Position 0 is the time tab and position 1 the date tab. Inserting with selection false
         // changes no selection, so the selection listener does not run here.
-        binding.bottomPanelTabLayout.insertTab(binding.bottomPanelTabLayout.newTab().setText("时刻"), 0, false)
-        binding.bottomPanelTabLayout.insertTab(binding.bottomPanelTabLayout.newTab().setText("日期"), 1, false)
+        binding.bottomPanelTabLy.addTabAt(binding.bottomPanelTabLy.newTab().setText("时刻"), 0, false)
+        binding.bottomPanelTabLy.addTabAt(binding.bottomPanelTabLy.newTab().setText("日期"), 1, false)
 
-        binding.bottomPanelTabLayout.addOnTabSelectedListener(object : SuiTabLayout.OnTabSelectedListener {
+        binding.bottomPanelTabLy.addOnTabSelectedListener(object : SuiTabLayout.OnTabSelectedListener {
             override fun onTabReselected(tab: SuiTabLayout.Tab) {
 
             }
@@ -197,7 +197,7 @@ class AddOrEditTodoJobActivity : BaseToolBarActivity() {
             }
         })
 
-        binding.saveButton.setOnClickListener {
+        binding.saveTv.setOnClickListener {
             saveTodoJob(1)
         }
     }
@@ -207,12 +207,12 @@ class AddOrEditTodoJobActivity : BaseToolBarActivity() {
      * button.
      */
     private fun saveTodoJob(mode:Int){
-        val jobName = binding.headerLayout.txtName.text.toString().trim()
+        val jobName = binding.headerLayput.nameEt.text.toString().trim()
         if(!validateName(jobName)){
             return
         }
         // 保存数据
-        val jobMomo = binding.memoEditText.text.toString()
+        val jobMomo = binding.memoEt.text.toString()
         // 新建待办的时候，需要更新创建日期为现在
         val vo = when(todoJobMode){
             0 ->{
@@ -291,16 +291,16 @@ class AddOrEditTodoJobActivity : BaseToolBarActivity() {
      * @param isActive 为"激活"态/"关闭"态
      */
     private fun setNameInputActive(isActive: Boolean) {
-        binding.memoEditText.isCursorVisible = isActive
-        binding.memoLayout.isSelected = isActive
+        binding.memoEt.isCursorVisible = isActive
+        binding.memoLy.isSelected = isActive
         if (isActive) {
             // clear hint
-            binding.memoEditText.hint = ""
+            binding.memoEt.hint = ""
         } else {
             // set hint
-            binding.memoEditText.hint = "..."
+            binding.memoEt.hint = "..."
             // Leaving the memo hides the keyboard that the memo field opened.
-            inputMethodManager.hideSoftInputFromWindow(binding.memoEditText.windowToken, InputMethodManager.HIDE_NOT_ALWAYS, null)
+            inputMethodManager.hideSoftInputFromWindow(binding.memoEt.windowToken, InputMethodManager.HIDE_NOT_ALWAYS, null)
         }
     }
 
@@ -308,7 +308,7 @@ class AddOrEditTodoJobActivity : BaseToolBarActivity() {
      * 设置底部模块是否显示(主要是交易期时刻设置模块）
      */
     private fun setBottomPanelVisible(isVisible: Boolean) {
-        binding.panelLayout.apply {
+        binding.panelLy.apply {
             if (isVisible) {
                 visibility = View.VISIBLE
                 startAnimation(slideUpInAnimation)
@@ -339,12 +339,12 @@ class AddOrEditTodoJobActivity : BaseToolBarActivity() {
         hideAllPanels()
         ensureDatePicker()
         datePicker?.visibility = View.GONE
-        binding.bottomPanelTabLayout.visibility = View.GONE
-        (binding.panelShadowImage.layoutParams as FrameLayout.LayoutParams).apply {
+        binding.bottomPanelTabLy.visibility = View.GONE
+        (binding.panelShadowIv.layoutParams as FrameLayout.LayoutParams).apply {
             // The shadow is pushed down 32 dp while the tabs and picker are hidden, and
             // showDatePanel sets it back to 0.
             topMargin = dipToPx(mContext, 32f)
-            (binding.panelShadowImage.layoutParams) = this
+            (binding.panelShadowIv.layoutParams) = this
         }
     }
 
@@ -352,8 +352,8 @@ class AddOrEditTodoJobActivity : BaseToolBarActivity() {
      * 隐藏所有面板
      */
     private fun hideAllPanels() {
-        binding.panelControlLayout.visibility = View.GONE
-        binding.panelLayout.visibility = View.GONE
+        binding.panelControlRl.visibility = View.GONE
+        binding.panelLy.visibility = View.GONE
     }
 
     /**
@@ -362,17 +362,17 @@ class AddOrEditTodoJobActivity : BaseToolBarActivity() {
     private fun showDatePanel() {
         ensureDatePicker()
         datePicker?.visibility = View.VISIBLE
-        binding.bottomPanelTabLayout.visibility = View.VISIBLE
-        (binding.panelShadowImage.layoutParams as FrameLayout.LayoutParams).apply {
+        binding.bottomPanelTabLy.visibility = View.VISIBLE
+        (binding.panelShadowIv.layoutParams as FrameLayout.LayoutParams).apply {
             topMargin = 0
-            (binding.panelShadowImage.layoutParams) = this
+            (binding.panelShadowIv.layoutParams) = this
         }
         // The preselected tab follows the stored preference: time enabled picks tab 0, otherwise
         // tab 1.
-        if (AppPreferences.transTimeEnabled) {
-            binding.bottomPanelTabLayout.selectTab(0)
+        if (AppPreferences.isTransTimeEnabled()) {
+            binding.bottomPanelTabLy.selectTab(0)
         } else {
-            binding.bottomPanelTabLayout.selectTab(1)
+            binding.bottomPanelTabLy.selectTab(1)
         }
         showTimePanel()
     }
@@ -381,15 +381,15 @@ class AddOrEditTodoJobActivity : BaseToolBarActivity() {
      * 显示时间面板
      */
     private fun showTimePanel() {
-        binding.panelControlLayout.visibility = View.VISIBLE
-        binding.panelLayout.visibility = View.VISIBLE
-        binding.panelLayout.startAnimation(slideUpInAnimation)
+        binding.panelControlRl.visibility = View.VISIBLE
+        binding.panelLy.visibility = View.VISIBLE
+        binding.panelLy.startAnimation(slideUpInAnimation)
     }
 
     // 隐藏输入法
     private fun hideKeyboard() {
-        inputMethodManager.hideSoftInputFromWindow(binding.headerLayout.txtName.windowToken, InputMethodManager.HIDE_NOT_ALWAYS)
-        inputMethodManager.hideSoftInputFromWindow(binding.memoEditText.windowToken, InputMethodManager.HIDE_NOT_ALWAYS)
+        inputMethodManager.hideSoftInputFromWindow(binding.headerLayput.nameEt.windowToken, InputMethodManager.HIDE_NOT_ALWAYS)
+        inputMethodManager.hideSoftInputFromWindow(binding.memoEt.windowToken, InputMethodManager.HIDE_NOT_ALWAYS)
     }
 
     // 日期选择器
@@ -400,8 +400,8 @@ class AddOrEditTodoJobActivity : BaseToolBarActivity() {
      */
     private fun ensureDatePicker() {
         if (datePicker == null) {
-            datePicker = WheelDatePickerV12(mContext, AppPreferences.transTimeEnabled).apply {
-                val dateFields = DatePartsUtils.toDateFields(viewModel.notifyTime)
+            datePicker = WheelDatePickerV12(mContext, AppPreferences.isTransTimeEnabled()).apply {
+                val dateFields = DatePartsUtils.toDateFields(viewModel.getNotifyTime())
                 // The picker starts at viewModel.notifyTime as it was when the picker was built.
                 // Its callback writes back only to the view model, again with seconds and
                 // milliseconds set to 0.
@@ -409,8 +409,8 @@ class AddOrEditTodoJobActivity : BaseToolBarActivity() {
                     dateFields.year, dateFields.month, dateFields.day,
                     dateFields.hour, dateFields.minute, dateFields.second, dateFields.millisecond,
                 ) { _, year, month, day, hour, minute, _, _ ->
-                    viewModel.notifyTime = DatePartsUtils.updateMillis(
-                        viewModel.notifyTime, year, month, day, hour, minute, 0, 0
+                    viewModel.getNotifyTimeData().value = DatePartsUtils.updateMillis(
+                        viewModel.getNotifyTime(), year, month, day, hour, minute, 0, 0
                     )
                 }
 
@@ -423,10 +423,10 @@ class AddOrEditTodoJobActivity : BaseToolBarActivity() {
                         notifyTime = System.currentTimeMillis()
                     }
                     notifyTime = DatePartsUtils.updateMillis(notifyTime, year, month, day, hour, minute, 0, 0)
-                    binding.timeItemView.setContent(TimeUtil.formatLongDate(notifyTime))
+                    binding.v12TimeItemView.setContent(TimeUtil.formatLongDate(notifyTime))
                     binding.adTradeTimeTv.setText(TimeUtil.formatLongDate(notifyTime))
                 }
-                binding.panelWheelContainer.addView(this, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
+                binding.panelWheelViewContainer.addView(this, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
             }
         }
     }
@@ -439,47 +439,47 @@ class AddOrEditTodoJobActivity : BaseToolBarActivity() {
     private fun applyDateMode(usedTimeModel: Boolean) {
         // This preference is global, so it also decides whether time is shown on the next screen
         // that builds a picker.
-        AppPreferences.transTimeEnabled = usedTimeModel
+        AppPreferences.setTransTimeEnabled(usedTimeModel)
         datePicker?.setTimeVisible(usedTimeModel)
         viewModel.refreshNotifyTime()
     }
 
     private fun subscribeUi() {
         // A null mode is treated as 0, with every section closed.
-        viewModel.modeData.observe(this){mode->
+        viewModel.getModeData().observe(this){mode->
             applyModeState(mode ?: 0)
         }
-        viewModel.notifyTimeData.observe(this){time->
+        viewModel.getNotifyTimeData().observe(this){time->
             // 这里只创建了下面的代码块，并不会执行它
             time?.let { notifyTime ->
                 {
                     binding.adTradeTimeTv.setText(TimeUtil.formatShortDate(notifyTime))
-                    if (AppPreferences.transTimeEnabled){
-                        binding.timeItemView.setContent(TimeUtil.formatLongDate(notifyTime))
+                    if (AppPreferences.isTransTimeEnabled()){
+                        binding.v12TimeItemView.setContent(TimeUtil.formatLongDate(notifyTime))
                         binding.adTradeTimeTv.setText(TimeUtil.formatShortDate((notifyTime)))
                     }else{
-                        binding.timeItemView.setContent(TimeUtil.formatShortDate(notifyTime))
+                        binding.v12TimeItemView.setContent(TimeUtil.formatShortDate(notifyTime))
                         binding.adTradeTimeTv.setText(TimeUtil.formatShortDate(notifyTime))
                     }
                 }
             }
         }
         viewModel.titleData.observe(this){title->
-            binding.memoEditText.setText(title)
+            binding.memoEt.setText(title)
         }
     }
 
     private fun initToolbar2() {
         setMenuTitle(getString(R.string.save))
         setMenuIconRes(com.zenlanix.lib.base.R.drawable.icon_search_frame_copy_v12)
-        binding.headerLayout.txtTab.setText(getString(R.string.todo_job_res_id_1))
-        binding.headerLayout.txtName.hint = getString(R.string.todo_job_res_id_2)
+        binding.headerLayput.nameLabel.setText(getString(R.string.todo_job_res_id_1))
+        binding.headerLayput.nameEt.hint = getString(R.string.todo_job_res_id_2)
 
         // Runs 100 ms later on the UI thread, after onCreate has returned and the content view is
         // set, then focuses the name and opens the keyboard.
-        binding.headerLayout.txtName.postDelayed({
-            binding.headerLayout.txtName.requestFocus()
-            inputMethodManager.showSoftInput(binding.headerLayout.txtName, 0)
+        binding.headerLayput.nameEt.postDelayed({
+            binding.headerLayput.nameEt.requestFocus()
+            inputMethodManager.showSoftInput(binding.headerLayput.nameEt, 0)
         }, 100)
     }
 }

@@ -65,36 +65,36 @@ class AddOrEditTodoListActivity : BaseToolBarActivity() {
 
     if (mode != MODE_EDIT) {
       setBackTitle2("创建清单")
-      binding.deleteButton.visibility = View.GONE
+      binding.deleteBtn.visibility = View.GONE
     } else {
       setBackTitle2("编辑")
-      binding.deleteButton.visibility = View.VISIBLE
+      binding.deleteBtn.visibility = View.VISIBLE
     }
 
     if (!listName.isNullOrEmpty()) {
-      binding.todoListEditText.setText(listName)
+      binding.todoListEt.setText(listName)
     }
 
     // Focus the name field and show the keyboard once the view is laid out
-    binding.todoListEditText.postDelayed({
-      binding.todoListEditText.requestFocus()
-      inputMethodManager.showSoftInput(binding.todoListEditText, InputMethodManager.SHOW_IMPLICIT)
+    binding.todoListEt.postDelayed({
+      binding.todoListEt.requestFocus()
+      inputMethodManager.showSoftInput(binding.todoListEt, InputMethodManager.SHOW_IMPLICIT)
     }, 100L)
   }
 
   fun initListeners() {
-    binding.saveButton.setOnClickListener {
+    binding.saveBtn.setOnClickListener {
       save()
     }
 
-    binding.deleteButton.setOnClickListener {
+    binding.deleteBtn.setOnClickListener {
       delete()
     }
   }
 
   fun save() {
     // This local shadows the field. The field keeps the original name until validation passes.
-    var listName = binding.todoListEditText.text.toString()
+    var listName = binding.todoListEt.text.toString()
     if (!validateName(listName)) {
       return
     }
@@ -110,7 +110,7 @@ class AddOrEditTodoListActivity : BaseToolBarActivity() {
       EventBus.dispatch(AccountBookManager.getCurrentGroup(), "todo_card_list_edit", bundle)
       ToastUtils.show(getString(R.string.todo_job_res_id_7))
     } else {
-      bundle.putString(EXTRA_TODO_LIST_ID, TodoCard.idGenerator.generateId())
+      bundle.putString(EXTRA_TODO_LIST_ID, TodoCard.generateListId())
       bundle.putString(EXTRA_TODO_LIST_NAME, this.listName)
       EventBus.dispatch(AccountBookManager.getCurrentGroup(), "todo_card_list_add", bundle)
       ToastUtils.show(getString(R.string.todo_job_res_id_6))
@@ -153,7 +153,7 @@ class AddOrEditTodoListActivity : BaseToolBarActivity() {
       }
 
       return false
-    } else if (TodoJobStore.instance.isTodoCardFlowConfigured(name)) {
+    } else if (TodoJobStore.isTodoCardFlowConfigured(name)) {
       ToastUtils.show(getString(R.string.todo_job_res_id_5))
       return false
     }

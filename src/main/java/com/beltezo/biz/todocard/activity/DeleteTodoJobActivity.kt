@@ -1,5 +1,6 @@
 package com.beltezo.biz.todocard.activity
 
+import com.beltezo.biz.todocard.bean.TodoJobVo
 import android.content.DialogInterface
 import android.graphics.Color
 import android.graphics.drawable.Drawable
@@ -29,9 +30,9 @@ class DeleteTodoJobActivity : BaseToolBarActivity() {
         super.onPreCreate()
         // The layout has its own header, so the base toolbar is not injected. initHeader pads that
         // header for the status bar instead.
-        stateHelper.isNeedInjectToolBarView = false
-        stateHelper.setNeedImmersedStatusBar(false)
-        stateHelper.setNeedTransparentNavBar(true)
+        stateHelper.setToolbarVisible(false)
+        stateHelper.setImmersive(false)
+        window.navigationBarColor = Color.TRANSPARENT
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -78,8 +79,8 @@ class DeleteTodoJobActivity : BaseToolBarActivity() {
     private fun observeViewModel() {
         // The job list and the selection count are observed separately. onSelectedCountChanged
         // compares against currentIndex, which only onListChanged sets.
-        viewModel.jobList.observe(this, ::onListChanged)
-        viewModel.selectedCount.observe(this, ::onSelectedCountChanged)
+        viewModel.jobList.observe(this) { onListChanged(it ?: mutableListOf()) }
+        viewModel.selectedCount.observe(this) { onSelectedCountChanged(it ?: 0) }
     }
 
     /**
@@ -114,12 +115,12 @@ class DeleteTodoJobActivity : BaseToolBarActivity() {
         TextContentDialog.Builder(mContext)
             .setTitle("删除提示")
             .setMessage(
-                "删除后将无法恢复，您确定删除这${viewModel.selectedJobCount()}条记录?"
+                "删除后将无法恢复，您确定删除这${viewModel.getSelectedJobCount()}条记录?"
             )
             .setPositiveButton(
                 "删除",
                 DialogInterface.OnClickListener { dialog: DialogInterface?, which: Int ->
-                    viewModel.deleteSelectedJobs()
+                    viewModel.deleteSelected()
                     EventTracker6.logClickEvent("待办卡片_编辑待办_删除任务")
                     // The screen closes after deleting. MoreTodoJobActivity reloads its list in
                     // onResume, so the removal shows up there.
@@ -137,7 +138,7 @@ class DeleteTodoJobActivity : BaseToolBarActivity() {
     private fun onSelectAllClicked(view: View) {
         // This is a toggle. A full selection is cleared, and anything less selects every
         // selectable job.
-        if (viewModel.isAllSelected()) {
+        if (viewModel.isAllSelected) {
             viewModel.clearSelection()
         } else {
             viewModel.loadSelectableJobs()
@@ -148,7 +149,7 @@ class DeleteTodoJobActivity : BaseToolBarActivity() {
      * 加载待办事项
      */
     private fun loadTodoJobs() {
-        viewModel.setGroupId(todoListId)
+        viewModel.groupId = todoListId
         viewModel.loadJobs()
     }
 
@@ -206,7 +207,7 @@ class DeleteTodoJobActivity : BaseToolBarActivity() {
     /**
      * 列表数据变化
      */
-    private fun onListChanged(list: List<Any?>) {
+    private fun onListChanged(list: List<TodoJobVo>) {
         if (viewModel.hasFinishTips()) {
             // The finish-tips row is in the list but is not a job, so it is left out of the
             // selectable count. For example, 5 rows with tips give 4.

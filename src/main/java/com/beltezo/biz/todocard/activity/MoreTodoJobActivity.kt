@@ -1,5 +1,6 @@
 package com.beltezo.biz.todocard.activity
 
+import com.beltezo.biz.todocard.bean.TodoJobVo
 import android.content.Intent
 import android.os.Bundle
 import android.view.Menu
@@ -139,12 +140,12 @@ class MoreTodoJobActivity : BaseToolBarActivity() {
      * 重新加载数据并更新空状态
      */
     private fun refreshData() {
-        viewModel.setGroupId(todoListId)
+        viewModel.groupId = todoListId
         viewModel.loadJobs()
 
         // The empty view is only updated here, not when jobList emits, so it follows each reload
         // rather than each toggle.
-        if (!viewModel.isEmpty) {
+        if (!viewModel.empty) {
             binding.emptyRl.visibility = View.GONE
         } else {
             binding.emptyRl.visibility = View.VISIBLE
@@ -154,9 +155,9 @@ class MoreTodoJobActivity : BaseToolBarActivity() {
     /**
      * 列表刷新
      */
-    private fun onTodoJobsLoaded(list: List<Any?>) {
+    private fun onTodoJobsLoaded(list: List<TodoJobVo>?) {
         viewModel.refreshJobs()
-        moreTodoJobAdapter.setItems(list)
+        moreTodoJobAdapter.setItems(list ?: emptyList())
     }
 
     companion object {

@@ -33,7 +33,7 @@ class MoreTodoJobAdapter(private val mContext: Context) : RecyclerView.Adapter<R
 
     override fun getItemViewType(position: Int): Int {
         val data = items[position]
-        return when (data.isFinished()) {
+        return when (data.isFinished) {
             0 -> NOT_FINISHED
             1 -> FINISHED
             else -> FINISHED_TIPS
@@ -51,7 +51,7 @@ class MoreTodoJobAdapter(private val mContext: Context) : RecyclerView.Adapter<R
         intent.putExtra("extra_todo_job_name", data.name)
         intent.putExtra("extra_todo_job_memo", data.memo)
         intent.putExtra("extra_todo_job_notify_time", data.notifyTime)
-        intent.putExtra("extra_todo_job_finished", data.isFinished())
+        intent.putExtra("extra_todo_job_finished", data.isFinished)
         intent.putExtra("extra_todo_job_create_time", data.createTime)
         intent.putExtra("extra_todo_list_id", todoListId)
         mContext.startActivity(intent)

@@ -18,7 +18,7 @@ class NotifyTodoCardReceiver : BroadcastReceiver() {
         val moreIntent = Intent(context, MoreTodoJobActivity::class.java).apply {
             putExtra("extra_todo_list_id", jobId)
         }
-        val pendingIntent = PendingIntentFactory.createBackgroundActivityWithOptions(
+        val pendingIntent = PendingIntentFactory.createActivityForSpecialUseWithOptions(
             context!!, 0, moreIntent, Intent.FLAG_ACTIVITY_NEW_TASK
         )
         // The pending intent's hash code is used as the notification id.

@@ -165,7 +165,7 @@ class DeleteTodoJobViewModel : BaseViewModel() {
             emitter.onNext(selectAllJobs())
         }
             .ioToMainFlowable()
-            .m0(
+            .subscribe(
                 { totalJobs: MutableList<TodoJobVo> ->
                     if (totalJobs.size > 0) {
                         jobList.value = totalJobs
@@ -187,7 +187,7 @@ class DeleteTodoJobViewModel : BaseViewModel() {
                     messageLiveData.value = ""
                 }
             )
-        addTo(aw, this)
+        aw.addTo(this)
     }
 
     // 全选

@@ -32,4 +32,21 @@ public interface TransactionTemplateService {
     List<TransactionTemplateVo> listAllTemplates();
 
     boolean deleteTemplateById(long id);
+
+    /**
+     * 下一个要提醒的模板: of the templates that carry a reminder, the one whose next reminder
+     * (its first reminder time moved forward by its repeat period into the future) comes first,
+     * with that time as its trigger time; null when none will fire again.
+     */
+    default TransactionTemplateVo getNextRemindTemplate() {
+        TransactionTemplateVo next = null;
+        for (TransactionTemplateVo vo : listAllTemplates()) {
+            long time = unnamed.TransTemplateUtil.advanceToFuture(vo.getRepeatType(), vo.getFirstReminderTime());
+            if (time != Long.MAX_VALUE && (next == null || time < next.getTriggerTime())) {
+                vo.setTriggerTime(time);
+                next = vo;
+            }
+        }
+        return next;
+    }
 }

@@ -104,11 +104,11 @@ public class TaskScheduler {
                     return 0;
             }
 
-            boolean isOver = state != null && state.getProgressTracker().isOver;
+            boolean isOver = state != null && state.getProgressTracker().enabled;
 
             // A null state counts as over and as matching the category.
             isOver = isOver || state == null;
-            boolean matchCategory = state != null && state.getProgressTracker().matchCategory;
+            boolean matchCategory = state != null && state.getProgressTracker().zoomable;
 
             matchCategory = matchCategory || state == null;
             int result;
@@ -145,7 +145,7 @@ public class TaskScheduler {
                     listener.onStarted(template);
                     store.setTemplateAt(template, 5);
                     if (currSt.getProgressTracker() != null
-                            && currSt.getProgressTracker().scheduled) {
+                            && currSt.getProgressTracker().scrollable) {
                         listener.onScheduled(template);
                     }
                     break;

@@ -21,7 +21,7 @@ import unnamed.GroupedEventReceiver
 import unnamed.NetworkUtils2
 import unnamed.OperationAnalytics
 import unnamed.RxTextView
-import unnamed.RxView
+import com.jakewharton.rxbinding2.view.RxView
 import unnamed.TaskTracker
 import unnamed.TicketScanTracker
 import unnamed.ToastUtils

@@ -29,7 +29,7 @@ import com.beltezo.data.entity.BookUserEntity.PickerPanelMode
 import com.beltezo.data.kv.AppKv
 import java.util.Calendar
 import unnamed.WidgetManager
-import unnamed.EventCenter
+import unnamed.EventBus as EventCenter
 import unnamed.GroupedEventReceiver
 import unnamed.NotifyTemplateMapper
 import unnamed.TransTemplateUtil

@@ -12,12 +12,12 @@ internal suspend inline fun transTypeSettingUpdate(
     crossinline onUpdated: (String) -> Unit,
 ) {
     // The progress message is built from the page title for the trade type. cancel and onUpdated
-    // run only after enableTradeType returns, in that order.
+    // run only after the trade type is enabled, in that order.
     ProgressDialog2.createWithMessage(
         mContext,
         "${TransPageType.getPageTitleByTradeType(tradeTypeTitleStr)}开启中...",
     ).run {
-        settingVM.enableTradeType(tradeTypeTitleStr)
+        settingVM.updateTradeTypeStatusToActive(tradeTypeTitleStr)
         cancel()
         onUpdated(tradeTypeTitleStr)
     }

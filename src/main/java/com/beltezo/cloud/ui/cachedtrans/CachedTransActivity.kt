@@ -46,7 +46,7 @@ class CachedTransActivity : BaseToolBarActivity() {
             "cached_trans" -> setBackTitle("待上传流水")
             "failed_trans" -> setBackTitle("保存失败流水明细")
         }
-        viewModel.setType(transType)
+        viewModel.setSourceType(transType)
         initView()
         observeViewModel()
         dismissLoadingAndRefresh()
@@ -83,7 +83,7 @@ class CachedTransActivity : BaseToolBarActivity() {
                     val copy = it.copy(createdTime = System.currentTimeMillis())
                     if (!TransCacheManager.saveTransaction(
                             StoreManager.getCurrentBook()?.bookId ?: "",
-                            copy, allowUpload = true
+                            copy, startUploadTask = true
                         )
                     ) {
                         EventBus.post("biz_trans_add")
@@ -137,7 +137,7 @@ class CachedTransActivity : BaseToolBarActivity() {
                 return R.id.slide_item_view
             }
 
-            override fun canSlide(holder: RecyclerView.ViewHolder): Boolean? {
+            override fun canSlide(holder: RecyclerView.ViewHolder): Boolean {
                 // Only rows of view type 1 can be slid open to show their actions.
                 return holder.itemViewType == 1
             }
@@ -159,8 +159,8 @@ class CachedTransActivity : BaseToolBarActivity() {
         }
     }
 
-    override fun onReceive(action: String, bundle: Bundle) {
-        super.onReceive(action, bundle)
+    override fun onReceive2(action: String, bundle: Bundle) {
+        super.onReceive2(action, bundle)
         when (action) {
             "biz_trans_add",
             "biz_trans_edit",
@@ -207,11 +207,11 @@ class CachedTransActivity : BaseToolBarActivity() {
                                 // Dismisses any earlier dialog so that only one progress dialog is
                                 // ever referenced.
                                 loadingDialog?.dismiss()
-                                loadingDialog = ProgressDialog2.FACTORY.createWithOptions(mContext, "正在上传", true)
+                                loadingDialog = ProgressDialog2.FACTORY.createCancelable(mContext, "正在上传", true)
                                 // Uses "" as the book id when there is no current book.
-                                TransCacheManager.uploadCachedTrans(
+                                TransCacheManager.uploadTrans(
                                     StoreManager.getCurrentBook()?.bookId ?: "",
-                                    4, isManual = false
+                                    4
                                 )
                             }
                         }
@@ -231,7 +231,7 @@ class CachedTransActivity : BaseToolBarActivity() {
             // Hidden rather than dismissed, so the dialog stays referenced until
             // dismissLoadingAndRefresh dismisses it.
             loadingDialog?.hide()
-            adapter.setNewInstance(it)
+            adapter.setNewInstance(it.toMutableList())
         }
         viewModel.bodyListData.observe(this) {
 

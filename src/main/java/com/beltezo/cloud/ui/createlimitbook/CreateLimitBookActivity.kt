@@ -16,7 +16,7 @@ import unnamed.CreateLimitDialogState
 import unnamed.EventTracker6
 import unnamed.ItemClickData
 import unnamed.RechargeListenerManager
-import unnamed.openUrl
+import unnamed.openForumDetail as openUrl
 
 /**
  * 创建超额账本的弹窗页面

@@ -70,9 +70,7 @@ class CloudPanelStyleChooseActivity : BaseToolBarActivity() {
             // creates one tab per page through configureTab.
             it.attach()
         }
-        TabIndicatorHelper.instance.bindTabListeners(
-            tabLayout = binding.titleTabLayout
-        )
+        with(TabIndicatorHelper) { binding.titleTabLayout.bindTabListeners() }
 
         // 设置当前选中的 Tab
         binding.contentVp.setCurrentItem(styleMode.map { it.key }.indexOf(previousStyle), false)
@@ -86,9 +84,9 @@ class CloudPanelStyleChooseActivity : BaseToolBarActivity() {
         toolbar?.setToolbarType(0)
         toolbar?.setBackTitle("记一笔")
         // The back icon is tinted and set again; skipped when there is no back icon drawable.
-        suiToolbar?.backIconView?.drawable?.let { drawable ->
+        toolbar?.backIconView?.drawable?.let { drawable ->
             drawable.setTint(ContextCompat.getColor(this, R.color.color_on_surface_312C2C))
-            suiToolbar.setBackIcon(drawable)
+            toolbar.setBackIcon(drawable)
         }
         toolbar?.backTitleTextView?.setTextColor(ContextCompat.getColor(this, R.color.color_on_surface))
         toolbar?.setBackgroundColor(ContextCompat.getColor(this, R.color.color_surface))
@@ -124,7 +122,7 @@ class CloudPanelStyleChooseActivity : BaseToolBarActivity() {
         position: Int
     ) {
         // 创建自定义的 TabView
-        val customView = TabIndicatorHelper.instance.createTabView(
+        val customView = TabIndicatorHelper.createTabView(
             context, styleMode[position].value
         )
         // The tab title comes from the mode's value through this custom view.

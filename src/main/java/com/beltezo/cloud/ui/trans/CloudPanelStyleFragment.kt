@@ -13,7 +13,7 @@ import com.beltezo.cloud.databinding.FragmentCloudPanelStyleBinding
 import com.beltezo.data.entity.BookUserEntity.PickerPanelMode
 import unnamed.EventTracker
 import unnamed.OperationAnalytics
-import unnamed.ScreenHelper
+import unnamed.ScreenUtils as ScreenHelper
 import unnamed.ToastHelper
 import unnamed.dipToPx
 

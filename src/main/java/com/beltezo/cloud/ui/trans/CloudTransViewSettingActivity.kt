@@ -39,14 +39,14 @@ class CloudTransViewSettingActivity : BaseToolBarActivity() {
         // Without the extra, editing starts from a default viewport.
         viewport = intent?.getParcelableExtra<SuperTransViewport>("extra_view_config") ?: SuperTransViewport()
 
-        binding.filterConditionCell.setCheckedState(viewport.hasFilterView, false)
+        binding.filterConditionCell.setChecked(viewport.hasFilterView, false)
 
-        binding.bottomTabCell.setCheckedState(viewport.hasBottomToolbar, false)
+        binding.bottomTabCell.setChecked(viewport.hasBottomToolbar, false)
 
-        binding.targetCell.setCheckedState(viewport.hasBottomToolbar, false)
+        binding.targetCell.setChecked(viewport.hasBottomToolbar, false)
 
         // Exactly one of the two view-type cells is checked.
-        if (viewport.useCompleteMode) {
+        if (viewport.isUseCompleteMode) {
             binding.viewTypeStandardCell.setChecked(false)
             binding.viewTypeCompleteCell.setChecked(true)
         } else {
@@ -91,7 +91,7 @@ class CloudTransViewSettingActivity : BaseToolBarActivity() {
         // These two cells act as a radio pair. Each click sets the mode and flips both checks by
         // hand.
         binding.viewTypeStandardCell.setOnClickListener {
-            viewport.useCompleteMode = false
+            viewport.isUseCompleteMode = false
             EventNotifier.post(
                 "trans_view_config_update",
                 bundleOf(CloudTransViewSettingActivity.EXTRA_VIEW_CONFIG to viewport))
@@ -100,7 +100,7 @@ class CloudTransViewSettingActivity : BaseToolBarActivity() {
             EventTracker.logClick("超级流水_视图_标准模式")
         }
         binding.viewTypeCompleteCell.setOnClickListener {
-            viewport.useCompleteMode = true
+            viewport.isUseCompleteMode = true
             EventNotifier.post(
                 "trans_view_config_update",
                 bundleOf(CloudTransViewSettingActivity.EXTRA_VIEW_CONFIG to viewport))

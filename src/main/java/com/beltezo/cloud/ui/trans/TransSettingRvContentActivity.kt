@@ -117,7 +117,7 @@ class TransSettingRvContentActivity: BaseToolBarActivity() {
             // The view is moved first, then dataList is swapped at the same two positions so the
             // list order matches what is shown. Example: dragging row 2 over row 1 swaps
             // dataList[1] and dataList[2].
-            binding.contentRecyclerView.adapter?.notifyItemMoved(
+            binding.contentRv.adapter?.notifyItemMoved(
                 viewHolder.absoluteAdapterPosition, target.absoluteAdapterPosition
             )
             val result = trySwapItems(dataList,
@@ -158,7 +158,7 @@ class TransSettingRvContentActivity: BaseToolBarActivity() {
      *
      */
     private fun initData(){
-        dataList = JsonUtils3.fromJsonList(jsonDataStr, CloudTransSettingBean::class.java) as ArrayList<CloudTransSettingBean>
+        dataList = JsonUtils3.fromJsonList<CloudTransSettingBean>(jsonDataStr, CloudTransSettingBean::class.java) as ArrayList<CloudTransSettingBean>
         // The converter is chosen by the toolbar title text. Any other title leaves it null and
         // rows show no title.
         if(toolbarTitle == "流水类型")
@@ -167,7 +167,7 @@ class TransSettingRvContentActivity: BaseToolBarActivity() {
             }
         else if(toolbarTitle == "记账选项"){
             titleConverter = {
-                TagTypeForPicker.fromKey(it)?.title.toString()
+                TagTypeForPicker.fromValueIgnoreCase(it)?.title.toString()
             }
         }
     }
@@ -221,12 +221,12 @@ class TransSettingRvContentActivity: BaseToolBarActivity() {
             // dataList, so it can't be dragged and the adapter's at-least-one rule never counts
             // it.
             headerBean = dataList.removeAt(0)
-            val headerItemBinding = binding.headerItemBinding
-            headerItemBinding.titleView.text = titleConverter?.invoke(headerBean!!.title)
+            val headerItemBinding = binding.headerItemLl
+            headerItemBinding.itemTitleTv.text = titleConverter?.invoke(headerBean!!.title)
             // INVISIBLE keeps the handle's space, so the header title lines up with the draggable
             // rows.
-            headerItemBinding.dragHandle.visibility = View.INVISIBLE
-            val switchBtn = headerItemBinding.switchButton
+            headerItemBinding.itemDragIv.visibility = View.INVISIBLE
+            val switchBtn = headerItemBinding.itemSwBtn
             // status为1表示开启，其余为关闭
             if(headerBean!!.status == 1)
                 switchBtn.switchOn(false)
@@ -244,7 +244,7 @@ class TransSettingRvContentActivity: BaseToolBarActivity() {
 
             })
         }else{
-            binding.headerItemBinding.root.visibility = View.GONE
+            binding.headerItemLl.root.visibility = View.GONE
             binding.divider.visibility = View.GONE
         }
 
@@ -252,7 +252,7 @@ class TransSettingRvContentActivity: BaseToolBarActivity() {
         if(canDragItem){
             // The helper is attached only when dragging is allowed. Otherwise the adapter gets a
             // null drag callback and hides the handles.
-            itemTouchHelper.attachToRecyclerView(binding.contentRecyclerView)
+            itemTouchHelper.attachToRecyclerView(binding.contentRv)
             itemClickEvent = {
                 itemTouchHelper.startDrag(it)
             }
@@ -260,9 +260,9 @@ class TransSettingRvContentActivity: BaseToolBarActivity() {
             itemClickEvent = null
         }
 
-        binding.contentRecyclerView.layoutManager = LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false)
+        binding.contentRv.layoutManager = LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false)
         // The adapter gets dataList itself, so switch changes and drag swaps both land in the list
         // returned on back.
-        binding.contentRecyclerView.adapter = TransSettingRvAdapter(this, canDragItem, atLeastOneItem,dataList, titleConverter, itemClickEvent)
+        binding.contentRv.adapter = TransSettingRvAdapter(this, canDragItem, atLeastOneItem,dataList, titleConverter, itemClickEvent)
     }
 }

@@ -77,7 +77,7 @@ public class LoanDetailActivity extends BaseToolBarActivity implements OnSelectL
     }
 
     @Override
-    public void handleIntentData(String intentData) {
+    public void onRouterData(String intentData) {
         Intent intent = getIntent();
         if (intent == null) {
             return;
@@ -101,9 +101,9 @@ public class LoanDetailActivity extends BaseToolBarActivity implements OnSelectL
     }
 
     @Override
-    public void setupToolbar() {
-        super.setupToolbar();
-        getToolbarHelper().setEnabled(true);
+    public void initToolbar() {
+        super.initToolbar();
+        getStateHelper().setEnabled(true);
     }
 
     public final void initViews() {
@@ -115,7 +115,7 @@ public class LoanDetailActivity extends BaseToolBarActivity implements OnSelectL
     public final void initComponents() {
         setMenuTitle(getString(com.zenlanix.lib.base.R.string.action_close));
         initCloseButton();
-        webViewClient = new DetailWebViewClient(mActivity, this);
+        webViewClient = new DetailWebViewClient(activity, this);
         refreshLayout.i(this);
     }
 
@@ -147,12 +147,12 @@ public class LoanDetailActivity extends BaseToolBarActivity implements OnSelectL
         webView.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE); // 不使用缓存
         settings.setJavaScriptEnabled(true);
         settings.setUseWideViewPort(true);
-        webView.setWebChromeClient(new AlertWebChromeClient(mActivity));
+        webView.setWebChromeClient(new AlertWebChromeClient(activity));
         webView.setWebViewClient(webViewClient);
     }
 
     public final void loadUrlFromIntent() {
-        url = getExtraString(getIntent(), "url");
+        url = getStringFromIntent(getIntent(), "url");
         LogHelper.logInternalFull("贷款", "loan", "LoanDetailActivity", "旧版贷款页面：贷款详情页-url:" + url, null, null, true);
         loadUrl(url);
     }
@@ -171,9 +171,9 @@ public class LoanDetailActivity extends BaseToolBarActivity implements OnSelectL
         if (resultCode == Activity.RESULT_OK) {
             if (requestCode == 100) {
                 if (DeviceInfo3.getMemoryLevel() >= 1) {
-                    webViewClient.getImageHelper().uploadImage(webView, 720, 1080);
+                    webViewClient.getImageHelper().compressAndSend(webView, 720, 1080);
                 } else {
-                    webViewClient.getImageHelper().uploadImage(webView, 480, 854);
+                    webViewClient.getImageHelper().compressAndSend(webView, 480, 854);
                 }
             } else if (requestCode == 4) {
                 loginHelper.handleActivityResult(requestCode, data);
@@ -298,8 +298,8 @@ public class LoanDetailActivity extends BaseToolBarActivity implements OnSelectL
                 progressLayout.setVisibility(View.GONE);
             }
 
-            if (LoanDetailActivity.this.mActivity instanceof BaseToolBarActivity) {
-                ((BaseToolBarActivity) LoanDetailActivity.this.mActivity).setBackTitle2(view.getTitle());
+            if (LoanDetailActivity.this.activity instanceof BaseToolBarActivity) {
+                ((BaseToolBarActivity) LoanDetailActivity.this.activity).setBackTitle2(view.getTitle());
             }
 
             if (getCloseFlag() == 1) {
@@ -343,7 +343,7 @@ public class LoanDetailActivity extends BaseToolBarActivity implements OnSelectL
     }
 
     public final void showJsAlert(String message) {
-        TextContentDialog.TextContentDialogBuilder builder = new TextContentDialog.TextContentDialogBuilder(mActivity);
+        TextContentDialog.TextContentDialogBuilder builder = new TextContentDialog.TextContentDialogBuilder(activity);
         builder.setTitle(getString(R.string.loan_common_res_id_2));
         if (!TextUtils.isEmpty(message)) {
             builder.setContent(message);
@@ -393,7 +393,7 @@ public class LoanDetailActivity extends BaseToolBarActivity implements OnSelectL
     }
 
     public final void clearWebCache() {
-        CookieSyncManager.createInstance(mActivity);
+        CookieSyncManager.createInstance(activity);
         CookieManager.getInstance().removeAllCookie();
         CookieSyncManager.getInstance().sync();
         webView.setWebChromeClient(null);

@@ -25,6 +25,8 @@ import com.beltezo.widget.ViewPagerWithWebViewScroll;
 import com.beltezo.widget.toolbar.SuiToolbar;
 import com.ixterio.ui.tablayout.SuiTabLayout;
 
+import android.webkit.WebView;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -39,7 +41,7 @@ import unnamed.DefaultStatusView;
 import unnamed.EventTracker;
 import unnamed.LifecycleCallbacks;
 import unnamed.LogHelper;
-import unnamed.TabConfig.StyleConfig;
+import unnamed.ThemeStyles.StyleConfig;
 
 /**
  * Tabs come from CashTabHelper, not the network, so a load or network error always ends in
@@ -146,7 +148,7 @@ public class MyCashNowMainActivity extends BaseToolBarActivity implements Lifecy
         viewPager.setOffscreenPageLimit(3);
 
         // 设置TabLayout
-        List<String> titles = new ArrayList<>();
+        ArrayList<String> titles = new ArrayList<>();
         for (CashContainerBean bean : containers) titles.add(bean.title);
         tabLayout.addTabTitles(titles);
         tabLayout.setupWithViewPager(viewPager);
@@ -198,7 +200,7 @@ public class MyCashNowMainActivity extends BaseToolBarActivity implements Lifecy
         CashContainerBean container = containers.get(currentIndex);
         Fragment fragment = container.container;
         if (fragment instanceof WebViewHost) {
-            BaseWebView webView = ((WebViewHost) fragment).getWebView();
+            WebView webView = ((WebViewHost) fragment).getWebView();
             // The pager needs the selected tab's WebView to share vertical scrolling with it.
             viewPager.setWebView(webView);
         }
@@ -248,7 +250,7 @@ public class MyCashNowMainActivity extends BaseToolBarActivity implements Lifecy
 
     @Override
     public void loadTabs() {
-        loader.load();
+        loader.updateState();
     }
 
     @Override

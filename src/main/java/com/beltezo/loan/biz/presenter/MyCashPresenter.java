@@ -4,14 +4,14 @@ import com.beltezo.loan.biz.api.WebProtocolModel;
 
 import unnamed.BasePresenter;
 import unnamed.LifecycleCallbacks;
-import unnamed.ProtocolModel;
+import unnamed.WebProtocol;
 import unnamed.Startable;
 import unnamed.TypeMarker2;
 
 @TypeMarker2
 public class MyCashPresenter extends BasePresenter implements Startable {
 
-    public ProtocolModel model;
+    public WebProtocol model;
     public LifecycleCallbacks view;
 
     public MyCashPresenter(LifecycleCallbacks view, WebProtocolModel model) {
@@ -21,8 +21,8 @@ public class MyCashPresenter extends BasePresenter implements Startable {
 
     @Override
     public void start() {
-        view.onStart3();
-        view.onRelease();
-        view.onStop2();
+        view.initViews();
+        view.pullAutofillConfig();
+        view.loadTabs();
     }
 }

@@ -30,7 +30,7 @@ import org.json.JSONException;
 import unnamed.BaseApplication;
 import unnamed.ContextDimensionsKt;
 import unnamed.DigitInputCallbacks;
-import unnamed.EventCenter;
+import unnamed.EventBus;
 import unnamed.EventTracker6;
 import unnamed.FormatUtils;
 import unnamed.JsonObjectWrapper;
@@ -400,7 +400,7 @@ public class SettingSalaryActivity extends BaseToolBarActivity {
 
             JsonObjectWrapper wrapper = new JsonObjectWrapper().addField("salary", salaryMonth);
             WebEventNotifier.getInstance().sendEvent("setSalary", wrapper.getObj());
-            EventCenter.post("overtime_salary_config_change");
+            EventBus.post("overtime_salary_config_change");
             ToastUtils.show(BaseApplication.getString(R.string.overtime_save_succeed));
             setResult(RESULT_OK, new Intent());
             finish();

@@ -18,7 +18,7 @@ import com.beltezo.book.db.dao.impl.BookDaoFactory;
 import com.beltezo.book.db.model.OnlineAccountBookInfo;
 import com.beltezo.book.db.service.TransServiceFactory;
 import com.beltezo.book.helper.BookFuncHelper;
-import com.beltezo.book.preference.AccountBookDbPreferences;
+import unnamed.AccountBookPreferences;
 import com.beltezo.book.suit.helper.SuiteBgHelper;
 import com.beltezo.bookop.R;
 import com.beltezo.data.kv.StatisticData;
@@ -277,7 +277,7 @@ public final class ConcurrentSyncControl {
         // skipped and counted as success.
         if (!book.isFormal() && !BookFuncHelper.hasFunction(book, "trans")
                 && !BookFuncHelper.hasFunction(book, "overtime")
-                && !AccountBookDbPreferences.getInstance(book).isSyncEnabled()) {
+                && !AccountBookPreferences.getInstance(book).isSyncEnabled()) {
             return 1;
         }
 

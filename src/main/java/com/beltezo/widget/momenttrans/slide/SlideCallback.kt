@@ -5,9 +5,10 @@ import android.graphics.Canvas
 import android.view.View
 import android.view.animation.AccelerateDecelerateInterpolator
 import androidx.recyclerview.widget.RecyclerView
-import unnamed.SlidableHolder
+import com.beltezo.biz.supertrans.v12.slide.ItemSlideHelper
+import unnamed.SwipeHolder as SlidableHolder
 
-abstract class SlideCallback : ItemSlideHelper.BaseCallback() {
+abstract class SlideCallback : ItemSlideHelper.Callback() {
 
     companion object {
         const val SLIDE_CONTAINER_RES_ID = "slideContainer"
@@ -17,7 +18,7 @@ abstract class SlideCallback : ItemSlideHelper.BaseCallback() {
 
     abstract fun getItemSlideHelper(): ItemSlideHelper
 
-    override fun getContainerTag(): String = SLIDE_CONTAINER_RES_ID
+    override fun getSlideContainerName(): String = SLIDE_CONTAINER_RES_ID
 
     override fun isItemViewSwipeEnabled(): Boolean = true
 
@@ -26,12 +27,12 @@ abstract class SlideCallback : ItemSlideHelper.BaseCallback() {
         // Drag flags are always 0; only a SlidableHolder with sliding enabled gets swipe flags.
         if (viewHolder is SlidableHolder) {
             return if (isEnableSlide(viewHolder)) {
-                ItemSlideHelper.BaseCallback.makeMovementFlags(0, 16)
+                ItemSlideHelper.Callback.makeMovementFlags(0, 16)
             } else {
-                ItemSlideHelper.BaseCallback.makeMovementFlags(0, 0)
+                ItemSlideHelper.Callback.makeMovementFlags(0, 0)
             }
         }
-        return ItemSlideHelper.BaseCallback.makeMovementFlags(0, 0)
+        return ItemSlideHelper.Callback.makeMovementFlags(0, 0)
     }
 
     /**
@@ -58,7 +59,7 @@ abstract class SlideCallback : ItemSlideHelper.BaseCallback() {
         if (viewHolder is SlidableHolder && isEnableSlide(viewHolder)) {
             val maxSlide = viewHolder.getSwipeWidth()
             val slideContainer =
-                viewHolder.itemView.findViewById(getContainerResId()) as View
+                viewHolder.itemView.findViewById(getSlideViewId()) as View
             if (isCurrentlyActive) {
                 // Leftward movement is clamped to the swipe width: with width 200, a dX of -260
                 // becomes -200.
@@ -71,7 +72,7 @@ abstract class SlideCallback : ItemSlideHelper.BaseCallback() {
                 // On release the item opens past a third of its width (width 240 means beyond
                 // -80); otherwise it animates back to 0.
                 if (swipeOffset < -maxSlide / 3) {
-                    getItemSlideHelper().openItem(viewHolder, swipeOffset)
+                    getItemSlideHelper().onSlideComplete(viewHolder, swipeOffset)
                 } else {
                     animateTranslationX(slideContainer, swipeOffset, 0f)
                 }
@@ -79,7 +80,11 @@ abstract class SlideCallback : ItemSlideHelper.BaseCallback() {
         }
     }
 
-    override fun onSelectedChanged(viewHolder: RecyclerView.ViewHolder?, actionState: Int) {
+    override fun onSlideStarted(holder: RecyclerView.ViewHolder?, direction: Int) {
+    }
+
+    /** A release never swipes a row out (the helper's threshold), so nothing is swiped away. */
+    override fun onSwiped(holder: RecyclerView.ViewHolder?, i: Int) {
     }
 
     override fun clearView(recyclerView: RecyclerView?, viewHolder: RecyclerView.ViewHolder) {

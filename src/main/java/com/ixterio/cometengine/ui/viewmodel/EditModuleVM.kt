@@ -22,7 +22,7 @@ import unnamed.EventTracker
 import com.zenlanix.tlog.TLog as Logger
 import unnamed.ModuleConfig
 import unnamed.SummaryCoverPictureData as SummaryCoverPicture
-import unnamed.qw2
+import org.dom4j.DocumentHelper
 
 /**
  * 首页自定义VM
@@ -501,7 +501,7 @@ class EditModuleVM : CBaseViewModel() {
 
     fun onUpdateTopBar(config: String) {
         launchOn(Dispatchers.IO) {
-            val rootElement = qw2.d(config).rootElement
+            val rootElement = DocumentHelper.parseText(config).rootElement
             xmlStruct.replaceNavigationBar(rootElement)
             // The XML navigation bar has already been replaced at this point. The UI node is
             // updated only when parsing returns non-null.

@@ -27,7 +27,7 @@ import unnamed.EventBus as EventNotifier
 import unnamed.ImageLoaderProvider as ImageLoader3
 import unnamed.OperationAnalytics
 import unnamed.ToastUtils
-import unnamed.clicks
+import com.jakewharton.rxbinding2.view.RxView
 import unnamed.dipToPx
 
 /**
@@ -96,7 +96,7 @@ class CloudMainGuideDialogFragment : BaseDialogFragment() {
             setOnClickListener {
                 dismissGuide()
                 // Closing by the icon sets state 1. onResume sets state 2.
-                AppKv.setMainGuideDialogState(1)
+                AppKv.mainGuideDialogState = 1
                 OperationAnalytics.reportWithCorner(1,
                     "神象云首次引导_首页引导弹窗_关闭弹窗", partContent!!.title, partContent!!.subTitle)
             }
@@ -118,7 +118,7 @@ class CloudMainGuideDialogFragment : BaseDialogFragment() {
         dialogView.findViewById<FrameLayout>(R.id.coverContainerFl).apply {
             // Taps within 1 second of the last handled one are dropped, so the route is not opened
             // twice.
-            this.clicks().throttleFirst(1, TimeUnit.SECONDS).subscribe{
+            RxView.clicks(this).throttleFirst(1, TimeUnit.SECONDS).subscribe{
                 val url = partContent!!.coverInfo?.url
                 // A null or empty url shows a toast and skips both the report and navigation.
                 if(url.isNullOrEmpty()){
@@ -204,7 +204,7 @@ class CloudMainGuideDialogFragment : BaseDialogFragment() {
      */
     private fun bindCornerMark(buttonInfo: ButtonInfo, cornerMark: CornerMarkView) {
         cornerMark.setTitles(buttonInfo.title, buttonInfo.cornerMark)
-        cornerMark.clicks().throttleFirst(1, TimeUnit.SECONDS)
+        RxView.clicks(cornerMark).throttleFirst(1, TimeUnit.SECONDS)
             .subscribe{
                 logButtonClick(buttonInfo)
                 // An empty clickUrl closes the guide. Otherwise it navigates and the dialog stays
@@ -256,7 +256,7 @@ class CloudMainGuideDialogFragment : BaseDialogFragment() {
 
     override fun onResume() {
         super.onResume()
-        AppKv.setMainGuideDialogState(2)
+        AppKv.mainGuideDialogState = 2
         // onResume runs on every return to the screen. The flag limits the show report to once per
         // fragment instance.
         if (partContent != null && !hasLoggedShow) {

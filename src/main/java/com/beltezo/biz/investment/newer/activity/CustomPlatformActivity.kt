@@ -52,9 +52,9 @@ class CustomPlatformActivity : BaseToolBarActivity() {
         showLoginDialogIfNeeded()
         setBackTitle2(getText(R.string.fund_search_view_res_id_6))
         setMenuIconRes(com.zenlanix.lib.base.R.drawable.abc_ic_cab_done_holo_dark)
-        binding.platformNameEt.hint = "<输入名称>"
-        binding.platformUrlEt.hint = "<输入网址>"
-        binding.platformNameEt.focusPlatformName()
+        binding.platformName.hint = "<输入名称>"
+        binding.website.hint = "<输入网址>"
+        binding.platformName.focusPlatformName()
 
     }
 
@@ -63,8 +63,8 @@ class CustomPlatformActivity : BaseToolBarActivity() {
         showLoginDialogIfNeeded()
     }
 
-    override fun onRightMenuClick(item: ToastParams?) {
-        super.onRightMenuClick(item)
+    override fun onCustomMenuClick(item: ToastParams?) {
+        super.onCustomMenuClick(item)
         if (validateInput()) {
             val investApi = Networker.createService(
                 URLConfig.sSsjApiServerUrl,
@@ -73,8 +73,8 @@ class CustomPlatformActivity : BaseToolBarActivity() {
             val observable =
                 investApi.webPlatformDefined(
                     DefinedP2pBody(
-                        binding.platformNameEt.text.toString(),
-                        binding.platformUrlEt.text.toString()
+                        binding.platformName.text.toString(),
+                        binding.website.text.toString()
                     )
                 )
                     .filter { it ->
@@ -147,17 +147,17 @@ class CustomPlatformActivity : BaseToolBarActivity() {
     private fun validateInput(): Boolean {
         when {
 
-            TextUtils.isEmpty(binding.platformNameEt.text) -> {
+            TextUtils.isEmpty(binding.platformName.text) -> {
                 ToastUtils.show(getString(R.string.custom_platform_input_error_type2))
                 return false
             }
 
-            TextUtils.isEmpty(binding.platformUrlEt.text) -> {
+            TextUtils.isEmpty(binding.website.text) -> {
                 return true
             }
 
             else -> {
-                val result = binding.platformUrlEt.text.toString().isValidUrl()
+                val result = binding.website.text.toString().isValidUrl()
                 if (!result) {
                     ToastUtils.show(getString(R.string.custom_platform_input_error_type1))
                 }

@@ -182,7 +182,7 @@ public class BonusFragmentV12 extends BaseKeyboardObserverFragment implements Vi
      */
     public TextWatcher reinvestNetWatcher = new SimpleTextWatcher() {
         public final double parseValue(String s) {
-            return MoneyFormatUtil.parse(s, 4);
+            return MoneyFormatUtil.parseRounded(s, 4);
         }
 
         @Override
@@ -226,7 +226,7 @@ public class BonusFragmentV12 extends BaseKeyboardObserverFragment implements Vi
             });
             typeWheel.setVisibleItems(5);
             if (typeAdapter == null) {
-                typeAdapter = new FundTypeAdapter(activity, R.layout.bonus_type_wheelview_adapter_item);
+                typeAdapter = new FundTypeAdapter(hostActivity, R.layout.bonus_type_wheelview_adapter_item);
             }
             typeAdapter.setItems(typeList);
             typeWheel.setViewAdapter(typeAdapter);
@@ -253,11 +253,11 @@ public class BonusFragmentV12 extends BaseKeyboardObserverFragment implements Vi
         DatePartsUtils.DateParts parts = DatePartsUtils.split(record.getTradeTime());
         if (datePicker == null) {
             datePicker = new WheelDatePickerV12(getActivity());
-            datePicker.init(parts.getYear(), parts.getMonth(), parts.getDay(), parts.getHour(), parts.getMinute(),
+            datePicker.setDateTime(parts.getYear(), parts.getMonth(), parts.getDay(), parts.getHour(), parts.getMinute(),
                     parts.getSecond(), parts.getMillisecond(), new DateChangeListener());
             panelCache.put(2, datePicker);
         } else {
-            datePicker.init(parts.getYear(), parts.getMonth(), parts.getDay(), parts.getHour(), parts.getMinute(),
+            datePicker.setDateTime(parts.getYear(), parts.getMonth(), parts.getDay(), parts.getHour(), parts.getMinute(),
                     parts.getSecond(), parts.getMillisecond(), new DateChangeListener());
         }
         wheelContainerLy.removeAllViews();
@@ -273,42 +273,27 @@ public class BonusFragmentV12 extends BaseKeyboardObserverFragment implements Vi
         if (panelView == null) {
             panelView = (FrameLayout) LayoutInflater.from(getActivity()).inflate(R.layout.trans_digit_invest_panel, null);
             digitPanel = (NewDigitInputPanelV12) panelView.findViewById(R.id.cost_digit_keypad);
-            digitPanel.init();
+            digitPanel.initViews();
             panelCache.put(1, panelView);
         }
         if (digitPanel == null) {
             digitPanel = (NewDigitInputPanelV12) panelView.findViewById(R.id.cost_digit_keypad);
         }
-        digitPanel.setInitialValue(textView.getText().toString(), true, true);
+        digitPanel.restoreInput(textView.getText().toString(), true, true);
         digitPanel.setDigitPanelListener(new NewDigitInputPanelV12.DigitPanelListener() {
             @Override
-            public void onValueChanged(String s) {
+            public void onResultChanged(String s) {
                 textView.setText(s);
             }
 
             @Override
-            public void onTextChanged(CharSequence sequence) {}
+            public void showMessage(CharSequence sequence) {}
 
             @Override
-            public void onStateChanged(boolean z) {}
+            public void onCalculatingChanged(boolean z) {}
 
             @Override
-            public void onRadioChanged(RadioGroup group, int checkedId, int position) {}
-
-            @Override
-            public void onKeyClick(int key, String s) {
-                DigitInputCallbacks.onKeyClick(this, key, s);
-            }
-
-            @Override
-            public void onKeyLongClick(int key, String s) {
-                DigitInputCallbacks.onKeyLongClick(this, key, s);
-            }
-
-            @Override
-            public void onReset() {
-                DigitInputCallbacks.onReset(this);
-            }
+            public void onTabChanged(RadioGroup group, int checkedId, int position) {}
 
             @Override
             public void onFinish(String s) {
@@ -382,23 +367,23 @@ public class BonusFragmentV12 extends BaseKeyboardObserverFragment implements Vi
     public final void setItemSelected(int id) {
         if (id == R.id.trade_time_ati) {
             tradeTimeItem.setSelected(true);
-            TransItemViewHelper.applyTransItemStyle(activity, tradeTimeItem, addItemLl);
+            TransItemViewHelper.applyTransItemStyle(hostActivity, tradeTimeItem, addItemLl);
         } else if (id == R.id.type_ati) {
             typeItem.setSelected(true);
-            TransItemViewHelper.applyTransItemStyle(activity, typeItem, addItemLl);
+            TransItemViewHelper.applyTransItemStyle(hostActivity, typeItem, addItemLl);
         } else if (id == R.id.account_ati) {
             accountItem.setSelected(true);
-            TransItemViewHelper.applyTransItemStyle(activity, accountItem, addItemLl);
+            TransItemViewHelper.applyTransItemStyle(hostActivity, accountItem, addItemLl);
         } else if (id == R.id.money_ati) {
             moneyItem.setSelected(true);
-            TransItemViewHelper.applyTransItemStyle(activity, moneyItem, addItemLl);
+            TransItemViewHelper.applyTransItemStyle(hostActivity, moneyItem, addItemLl);
         } else if (id == R.id.reinvest_net_ati) {
             reinvestNetItem.setSelected(true);
-            TransItemViewHelper.applyTransItemStyle(activity, reinvestNetItem, addItemLl);
+            TransItemViewHelper.applyTransItemStyle(hostActivity, reinvestNetItem, addItemLl);
         } else if (id == R.id.memo_container_ly || id == R.id.memo_et) {
             memoContainerLy.setSelected(true);
             memoEt.setCursorVisible(true);
-            TransItemViewHelper.bindTransItemView(activity, memoContainerLy, innerMemoLl, contentLl);
+            TransItemViewHelper.bindTransItemView(hostActivity, memoContainerLy, innerMemoLl, contentLl);
         }
     }
 
@@ -414,23 +399,23 @@ public class BonusFragmentV12 extends BaseKeyboardObserverFragment implements Vi
         int id = currentItemId;
         if (id == R.id.trade_time_ati) {
             tradeTimeItem.setSelected(false);
-            TransItemViewHelper.applyInvestItemStyle(activity, tradeTimeItem, addItemLl);
+            TransItemViewHelper.applyInvestItemStyle(hostActivity, tradeTimeItem, addItemLl);
         } else if (id == R.id.type_ati) {
             typeItem.setSelected(false);
-            TransItemViewHelper.applyInvestItemStyle(activity, typeItem, addItemLl);
+            TransItemViewHelper.applyInvestItemStyle(hostActivity, typeItem, addItemLl);
         } else if (id == R.id.account_ati) {
             accountItem.setSelected(false);
-            TransItemViewHelper.applyInvestItemStyle(activity, accountItem, addItemLl);
+            TransItemViewHelper.applyInvestItemStyle(hostActivity, accountItem, addItemLl);
         } else if (id == R.id.money_ati) {
             moneyItem.setSelected(false);
-            TransItemViewHelper.applyInvestItemStyle(activity, moneyItem, addItemLl);
+            TransItemViewHelper.applyInvestItemStyle(hostActivity, moneyItem, addItemLl);
         } else if (id == R.id.reinvest_net_ati) {
             reinvestNetItem.setSelected(false);
-            TransItemViewHelper.applyInvestItemStyle(activity, reinvestNetItem, addItemLl);
+            TransItemViewHelper.applyInvestItemStyle(hostActivity, reinvestNetItem, addItemLl);
         } else if (id == R.id.memo_container_ly || id == R.id.memo_et) {
             memoContainerLy.setSelected(false);
             memoEt.setCursorVisible(false);
-            TransItemViewHelper.bindInvestItemView(activity, memoContainerLy, innerMemoLl, contentLl);
+            TransItemViewHelper.bindInvestItemView(hostActivity, memoContainerLy, innerMemoLl, contentLl);
         }
         panelEditIv.setVisibility(8);
     }
@@ -458,7 +443,7 @@ public class BonusFragmentV12 extends BaseKeyboardObserverFragment implements Vi
             return false;
         }
         if (digitPanel != null) {
-            digitPanel.commitInput();
+            digitPanel.computeResult();
         }
         double parseDouble = Double.parseDouble(moneyItem.getContent().toString());
         double shares = 0.0;
@@ -476,14 +461,14 @@ public class BonusFragmentV12 extends BaseKeyboardObserverFragment implements Vi
             // Shares are the amount over the reinvest price, rounded to 2 places: 100 / 1.2345 =
             // 81.0045..., stored as 81.0. A zero price is refused above, so this never divides by
             // zero.
-            shares = MoneyFormatUtil.round(parseDouble / price, 2);
+            shares = MoneyFormatUtil.roundToScale(parseDouble / price, 2);
         }
         // The account id is copied from selectedAccount only while the reinvest field is shown;
         // otherwise the record keeps whatever id it had or the account wheel last wrote.
         if (reinvestNetItem.getVisibility() == 0) {
-            record.setAccountId(selectedAccount.getId());
+            record.setFundAccountId(selectedAccount.getId());
         }
-        record.setAmount(parseDouble);
+        record.setTotalAmount(parseDouble);
         record.setShares(shares);
         record.setMemo(memoEt.getText().toString());
         return true;
@@ -496,7 +481,7 @@ public class BonusFragmentV12 extends BaseKeyboardObserverFragment implements Vi
      */
     public final void hidePanel() {
         if (digitPanel != null) {
-            digitPanel.commitInput();
+            digitPanel.computeResult();
         }
         clearItemSelected();
         panelControlRl.setVisibility(8);
@@ -512,7 +497,7 @@ public class BonusFragmentV12 extends BaseKeyboardObserverFragment implements Vi
      */
     public final void checkArguments() {
         if (isAddMode() && TextUtils.isEmpty(selectCode)) {
-            activity.finish();
+            hostActivity.finish();
         }
     }
 
@@ -537,7 +522,7 @@ public class BonusFragmentV12 extends BaseKeyboardObserverFragment implements Vi
             memoEt.clearFocus();
         }
         setItemSelected(id);
-        if (CommonUtil.isLiteMode()) {
+        if (CommonUtil.isFeatureEnabled()) {
             panelEditIv.setVisibility(8);
         }
         panelControlRl.setVisibility(0);
@@ -627,14 +612,14 @@ public class BonusFragmentV12 extends BaseKeyboardObserverFragment implements Vi
         closeMemoIv = (ImageView) findView(R.id.close_memo_item_iv);
         addMemoTabLy = (LinearLayout) findView(R.id.add_memo_item_tab_ly);
         addAccountTabLy = (LinearLayout) findView(R.id.add_account_item_tab_ly);
-        saveBtnContainer = findOptionalView(R.id.save_btn_container_ly);
+        saveBtnContainer = findView(R.id.save_btn_container_ly);
         saveBtn = (Button) findView(R.id.save_btn);
         saveAndNewBtn = (Button) findView(R.id.save_and_new_btn);
         panelLy = (FrameLayout) findView(R.id.panel_ly);
         panelControlRl = (RelativeLayout) findView(R.id.panel_control_rl);
         panelEditIv = (ImageView) findView(R.id.iv_add_trans_panel_edit);
         panelSearchIv = (ImageView) findView(R.id.iv_add_trans_panel_search);
-        panelDivideIv = (ImageView) findOptionalView(R.id.panelEditSearchDivideView);
+        panelDivideIv = (ImageView) findView(R.id.panelEditSearchDivideView);
         tabOkBtn = (Button) findView(R.id.tab_ok_btn);
         wheelContainerLy = (LinearLayout) findView(R.id.panel_wheel_view_container_ly);
         addItemLl = (LinearLayout) findView(R.id.bonus_add_item_ll);
@@ -645,7 +630,7 @@ public class BonusFragmentV12 extends BaseKeyboardObserverFragment implements Vi
             ToastUtils.show(getString(R.string.trans_common_res_id_311));
             return;
         }
-        PermissionHelper.requestPermissions(new PermissionRequest2.Builder2().setContext(activity)
+        PermissionHelper.requestPermissions(new PermissionRequest2.Builder2().setContext(hostActivity)
                 .addPermission("android.permission.RECORD_AUDIO").setCallback(new StringArrayCallback() {
             @Override
             public void onFailed(@NonNull String[] permissions) {
@@ -654,7 +639,7 @@ public class BonusFragmentV12 extends BaseKeyboardObserverFragment implements Vi
 
             @Override
             public void onSucceed(@NonNull String[] permissions) {
-                Intent intent = new Intent(BonusFragmentV12.this.activity, RecognizerActivity.class);
+                Intent intent = new Intent(BonusFragmentV12.this.hostActivity, RecognizerActivity.class);
                 BonusFragmentV12.this.startActivityForResult(intent, 1001);
             }
         }).build());
@@ -728,7 +713,7 @@ public class BonusFragmentV12 extends BaseKeyboardObserverFragment implements Vi
     }
 
     public final void showDeleteDialog() {
-        new TextContentDialog.TextContentDialogBuilder(activity).setTitle(R.string.trans_common_res_id_2)
+        new TextContentDialog.TextContentDialogBuilder(hostActivity).setTitle(R.string.trans_common_res_id_2)
                 .setContent(getString(R.string.delete_message))
                 .setPositiveButton(com.zenlanix.lib.base.R.string.action_delete, new DialogInterface.OnClickListener() {
             @Override
@@ -739,7 +724,7 @@ public class BonusFragmentV12 extends BaseKeyboardObserverFragment implements Vi
                     if (InvestRecordHelper.deleteRecordById(BonusFragmentV12.this.transId)) {
                         InvestRecordHelper.notifyRecordChanged();
                         ToastUtils.show(BaseApplication.application.getString(com.beltezo.book.R.string.trans_common_res_id_19));
-                        BonusFragmentV12.this.activity.finish();
+                        BonusFragmentV12.this.hostActivity.finish();
                     } else {
                         ToastUtils.show(BaseApplication.application.getString(R.string.trans_common_res_id_189));
                     }
@@ -952,8 +937,8 @@ public class BonusFragmentV12 extends BaseKeyboardObserverFragment implements Vi
      * showing the name.
      */
     public final void initEditMode() {
-        record = TransactionMapper.convertFundTransaction(BookServiceHolder.getDefault().getInvestFundRecordService().getRecordById(transId));
-        selectedAccount = ServiceRegistry.getDefault().getAccountService().getAccountByIdOptional(record.getAccountId(), false);
+        record = TransactionMapper.convertFundTransaction(BookServiceHolder.getDefault().getInvestFundRecordService().findById(transId));
+        selectedAccount = ServiceRegistry.getDefault().getAccountService().getAccountByIdOptional(record.getFundAccountId(), false);
     }
 
     /**
@@ -965,7 +950,7 @@ public class BonusFragmentV12 extends BaseKeyboardObserverFragment implements Vi
         switchItem(currentItemId);
         record.setTradeTime(DateUtil.now());
         record.setType(FundTransaction.FundTransactionType.FUND_TRANSACTION_BONUS);
-        record.setAmount(0.0);
+        record.setTotalAmount(0.0);
         tradeTimeItem.setContent(DateUtil.formatDate(record.getTradeTime()));
         typeItem.setContent(FundTransaction.FundTransactionType.stringOf(record.getType()));
         if (typeWheel != null) {
@@ -976,7 +961,7 @@ public class BonusFragmentV12 extends BaseKeyboardObserverFragment implements Vi
         if (reinvestNetItem.getVisibility() == 0) {
             reinvestNetItem.setVisibility(8);
         }
-        moneyItem.setContent(formatAmount(record.getAmount()));
+        moneyItem.setContent(formatAmount(record.getTotalAmount()));
         reinvestNetItem.setContent(formatRate(reinvestPrice));
     }
 
@@ -986,10 +971,10 @@ public class BonusFragmentV12 extends BaseKeyboardObserverFragment implements Vi
      * alignLabels runs last, after all item texts are set.
      */
     public final void initWidgets() {
-        panelEditIv.setImageDrawable(ViewThemeHelper.tintDrawable(activity, ContextCompat.getDrawable(activity, R.drawable.icon_add_trans_panel_edit_v12),
-                ContextCompat.getColor(activity, com.zenlanix.lib.base.R.color.color_c)));
-        panelSearchIv.setImageDrawable(ViewThemeHelper.tintDrawable(activity, ContextCompat.getDrawable(activity, R.drawable.icon_add_trans_panel_search_v12),
-                ContextCompat.getColor(activity, com.zenlanix.lib.base.R.color.color_c)));
+        panelEditIv.setImageDrawable(ViewThemeHelper.tintDrawable(hostActivity, ContextCompat.getDrawable(hostActivity, R.drawable.icon_add_trans_panel_edit_v12),
+                ContextCompat.getColor(hostActivity, com.zenlanix.lib.base.R.color.color_c)));
+        panelSearchIv.setImageDrawable(ViewThemeHelper.tintDrawable(hostActivity, ContextCompat.getDrawable(hostActivity, R.drawable.icon_add_trans_panel_search_v12),
+                ContextCompat.getColor(hostActivity, com.zenlanix.lib.base.R.color.color_c)));
         panelDivideIv.setVisibility(8);
         panelSearchIv.setVisibility(8);
         panelEditIv.setVisibility(8);
@@ -998,9 +983,9 @@ public class BonusFragmentV12 extends BaseKeyboardObserverFragment implements Vi
         showFundInfo();
         tradeTimeItem.setContent(DateUtil.formatDate(record.getTradeTime()));
         typeItem.setContent(FundTransaction.FundTransactionType.stringOf(record.getType()));
-        moneyItem.setContent(formatAmount(record.getAmount()));
-        accountAdapter = new AccountSelectAdapter(activity, R.layout.add_trans_wheelview_simple_item_gravity_center);
-        if (record.getAccountId() != 0L) {
+        moneyItem.setContent(formatAmount(record.getTotalAmount()));
+        accountAdapter = new AccountSelectAdapter(hostActivity, R.layout.add_trans_wheelview_simple_item_gravity_center);
+        if (record.getFundAccountId() != 0L) {
             accountItem.setVisibility(0);
             addAccountTabLy.setVisibility(8);
             AccountVo account = selectedAccount;
@@ -1020,7 +1005,7 @@ public class BonusFragmentV12 extends BaseKeyboardObserverFragment implements Vi
         if (isEditMode()) {
             saveAndNewBtn.setEnabled(true);
             saveAndNewBtn.setText(BaseApplication.application.getString(com.zenlanix.lib.base.R.string.action_delete));
-            saveAndNewBtn.setTextColor(ContextCompat.getColor(activity, com.zenlanix.lib.base.R.color.color_r));
+            saveAndNewBtn.setTextColor(ContextCompat.getColor(hostActivity, com.zenlanix.lib.base.R.color.color_r));
             saveAndNewBtn.setBackgroundResource(com.zenlanix.lib.base.R.drawable.common_red_btn_bg_v12);
         }
         if (isAddMode()) {
@@ -1054,7 +1039,7 @@ public class BonusFragmentV12 extends BaseKeyboardObserverFragment implements Vi
                     BonusFragmentV12.this.accountIndex = newValue;
                     BonusFragmentV12.this.selectedAccount = BonusFragmentV12.this.accountList.get(newValue);
                     BonusFragmentV12.this.accountItem.setContent(BonusFragmentV12.this.selectedAccount.getNameAndCurrencyType());
-                    BonusFragmentV12.this.record.setAccountId(BonusFragmentV12.this.selectedAccount.getId());
+                    BonusFragmentV12.this.record.setFundAccountId(BonusFragmentV12.this.selectedAccount.getId());
                 }
             });
             accountWheel.setVisibleItems(5);
@@ -1259,7 +1244,7 @@ public class BonusFragmentV12 extends BaseKeyboardObserverFragment implements Vi
          */
         @Override
         public void onPostExecute(Boolean result) {
-            if (progressDialog != null && !BonusFragmentV12.this.activity.isFinishing()) {
+            if (progressDialog != null && !BonusFragmentV12.this.hostActivity.isFinishing()) {
                 progressDialog.dismiss();
             }
             if (result) {

@@ -69,12 +69,12 @@ import unnamed.BaseApplication;
 import unnamed.BookManager;
 import unnamed.BookServiceHolder;
 import unnamed.CollectionUtilsKt;
+import unnamed.AccountBookManager;
 import unnamed.CommonUtil;
 import unnamed.DatePartsUtils;
 import unnamed.DateUtil;
 import unnamed.DigitInputCallbacks;
 import unnamed.EventBus;
-import unnamed.EventGroupHelper;
 import com.beltezo.widget.wheelview.OnWheelChangedListener;
 import unnamed.EventTracker6;
 import kotlin.jvm.functions.Function1;
@@ -408,7 +408,7 @@ public class FundTradeFragmentV12 extends BaseKeyboardObserverFragment implement
     }
 
     private static FragmentActivity getHostActivity(FundTradeFragmentV12 fundTradeFragment) {
-        return fundTradeFragment.activity;
+        return fundTradeFragment.hostActivity;
     }
 
     private static boolean isSpecialFundOf(FundTradeFragmentV12 fragment){
@@ -446,7 +446,7 @@ public class FundTradeFragmentV12 extends BaseKeyboardObserverFragment implement
     }
 
     private static FragmentActivity getActivityForDismiss(FundTradeFragmentV12 fundTradeFragment) {
-        return fundTradeFragment.activity;
+        return fundTradeFragment.hostActivity;
     }
 
     private static void loadAccountListOf(FundTradeFragmentV12 fragment) {
@@ -498,7 +498,7 @@ public class FundTradeFragmentV12 extends BaseKeyboardObserverFragment implement
     }
 
     private static FragmentActivity getActivityForDelete(FundTradeFragmentV12 fundTradeFragment) {
-        return fundTradeFragment.activity;
+        return fundTradeFragment.hostActivity;
     }
 
     private static void hideKeyboardOf(FundTradeFragmentV12 fragment) {
@@ -514,7 +514,7 @@ public class FundTradeFragmentV12 extends BaseKeyboardObserverFragment implement
     }
 
     private static FragmentActivity getActivityForDetail(FundTradeFragmentV12 fundTradeFragment) {
-        return fundTradeFragment.activity;
+        return fundTradeFragment.hostActivity;
     }
 
     private static com.beltezo.book.db.model.invest.FundTransactionRecord getFundTransaction(FundTradeFragmentV12 fundTradeFragment) {
@@ -562,38 +562,38 @@ public class FundTradeFragmentV12 extends BaseKeyboardObserverFragment implement
     }
 
     protected void bindViews() {
-        tradeContainer = (LinearLayout) findViewById(R.id.fun_trade_ll);
-        fundInfoTv = (TextView) findViewById(R.id.fund_info_tv);
-        buyOrRedeemItem = (AddInvestItemV12) findItemView(R.id.buy_or_redeem_ati);
-        netAssetItem = (AddTransItemV12) findItemView(R.id.net_asset_ati);
-        holdingItem = (AddTransItemV12) findItemView(R.id.holding_ati);
-        tradeTimeItem = (AddTransItemV12) findItemView(R.id.trade_time_ati);
-        accountItem = (AddTransItemV12) findItemView(R.id.account_ati);
-        rateForBuyLayout = (LinearLayout) findViewById(R.id.rate_for_buy_ly);
-        rateForBuyTv = (TextView) findViewById(R.id.rate_for_buy_tv);
-        rateInput = (PercentEditText) findViewById(R.id.rate_for_buy_et);
+        tradeContainer = (LinearLayout) findView(R.id.fun_trade_ll);
+        fundInfoTv = (TextView) findView(R.id.fund_info_tv);
+        buyOrRedeemItem = (AddInvestItemV12) findView(R.id.buy_or_redeem_ati);
+        netAssetItem = (AddTransItemV12) findView(R.id.net_asset_ati);
+        holdingItem = (AddTransItemV12) findView(R.id.holding_ati);
+        tradeTimeItem = (AddTransItemV12) findView(R.id.trade_time_ati);
+        accountItem = (AddTransItemV12) findView(R.id.account_ati);
+        rateForBuyLayout = (LinearLayout) findView(R.id.rate_for_buy_ly);
+        rateForBuyTv = (TextView) findView(R.id.rate_for_buy_tv);
+        rateInput = (PercentEditText) findView(R.id.rate_for_buy_et);
 
         //备注
-        memoItemLayout = (LinearLayout) findViewById(R.id.fun_trade_memo_item_ll);
-        memoContainer = (LinearLayout) findViewById(R.id.memo_container_ly);
-        memoEdit = (EditText) findViewById(R.id.memo_et);
-        memoTitleTv = (TextView) findViewById(R.id.memoTitleTv);
-        memoTriggerTv = (TextView) findViewById(R.id.memo_trigger_tv);
+        memoItemLayout = (LinearLayout) findView(R.id.fun_trade_memo_item_ll);
+        memoContainer = (LinearLayout) findView(R.id.memo_container_ly);
+        memoEdit = (EditText) findView(R.id.memo_et);
+        memoTitleTv = (TextView) findView(R.id.memoTitleTv);
+        memoTriggerTv = (TextView) findView(R.id.memo_trigger_tv);
 
-        saveBtnContainer = findViewById(R.id.save_btn_container_ly);
-        fundSaveBtn = (Button) findViewById(R.id.fund_save_btn);
-        fundSaveAndNewBtn = (Button) findViewById(R.id.fund_save_and_new_btn);
-        closeMemoIv = (ImageView) findViewById(R.id.close_memo_item_iv);
-        voiceInputIv = (ImageView) findViewById(R.id.voice_input_iv);
+        saveBtnContainer = findView(R.id.save_btn_container_ly);
+        fundSaveBtn = (Button) findView(R.id.fund_save_btn);
+        fundSaveAndNewBtn = (Button) findView(R.id.fund_save_and_new_btn);
+        closeMemoIv = (ImageView) findView(R.id.close_memo_item_iv);
+        voiceInputIv = (ImageView) findView(R.id.voice_input_iv);
         InputFilter[] inputFilterArr = {new AmountInputFilter()};
         buyOrRedeemItem.getTvContent().setFilters(inputFilterArr);
-        panelLayout = (FrameLayout) findViewById(R.id.panel_ly);
-        panelControlLayout = (RelativeLayout) findViewById(R.id.panel_control_rl);
-        editIv = (ImageView) findViewById(R.id.iv_add_trans_panel_edit);
-        searchIv = (ImageView) findItemView(R.id.iv_add_trans_panel_search);
-        panelEditSearchDivider = (ImageView) findViewById(R.id.panelEditSearchDivideView);
-        tabOkBtn = (Button) findItemView(R.id.tab_ok_btn);
-        wheelContainer = (LinearLayout) findViewById(R.id.panel_wheel_view_container_ly);
+        panelLayout = (FrameLayout) findView(R.id.panel_ly);
+        panelControlLayout = (RelativeLayout) findView(R.id.panel_control_rl);
+        editIv = (ImageView) findView(R.id.iv_add_trans_panel_edit);
+        searchIv = (ImageView) findView(R.id.iv_add_trans_panel_search);
+        panelEditSearchDivider = (ImageView) findView(R.id.panelEditSearchDivideView);
+        tabOkBtn = (Button) findView(R.id.tab_ok_btn);
+        wheelContainer = (LinearLayout) findView(R.id.panel_wheel_view_container_ly);
     }
 
     /**
@@ -605,31 +605,31 @@ public class FundTradeFragmentV12 extends BaseKeyboardObserverFragment implement
         if (id == R.id.buy_or_redeem_ati) {
             buyOrRedeemItem.setSelected(true);
             editIv.setVisibility(View.GONE);
-            TransItemViewHelper.applyTransItemStyle(activity, buyOrRedeemItem, tradeContainer);
+            TransItemViewHelper.applyTransItemStyle(hostActivity, buyOrRedeemItem, tradeContainer);
         } else if (id == R.id.account_ati) {
             accountItem.setSelected(true);
-            TransItemViewHelper.applyTransItemStyle(activity, accountItem, tradeContainer);
+            TransItemViewHelper.applyTransItemStyle(hostActivity, accountItem, tradeContainer);
             editIv.setVisibility(View.VISIBLE);
         } else if (id == R.id.rate_for_buy_ly || id == R.id.rate_for_buy_et) {
             rateForBuyLayout.setSelected(true);
-            TransItemViewHelper.applyTransItemStyle(activity, rateForBuyLayout, tradeContainer);
+            TransItemViewHelper.applyTransItemStyle(hostActivity, rateForBuyLayout, tradeContainer);
             editIv.setVisibility(View.GONE);
         } else if (id == R.id.holding_ati) {
             holdingItem.setSelected(true);
-            TransItemViewHelper.applyTransItemStyle(activity, holdingItem, tradeContainer);
+            TransItemViewHelper.applyTransItemStyle(hostActivity, holdingItem, tradeContainer);
             editIv.setVisibility(View.GONE);
         } else if (id == R.id.net_asset_ati) {
             netAssetItem.setSelected(true);
-            TransItemViewHelper.applyTransItemStyle(activity, netAssetItem, tradeContainer);
+            TransItemViewHelper.applyTransItemStyle(hostActivity, netAssetItem, tradeContainer);
             editIv.setVisibility(View.GONE);
         } else if (id == R.id.trade_time_ati) {
             tradeTimeItem.setSelected(true);
-            TransItemViewHelper.applyTransItemStyle(activity, tradeTimeItem, tradeContainer);
+            TransItemViewHelper.applyTransItemStyle(hostActivity, tradeTimeItem, tradeContainer);
             editIv.setVisibility(View.GONE);
         } else if (id == R.id.memo_et || id == R.id.memo_container_ly) {
             memoContainer.setSelected(true);
             memoEdit.setCursorVisible(true);
-            TransItemViewHelper.bindTransItemView(activity, memoContainer, memoItemLayout, tradeContainer);
+            TransItemViewHelper.bindTransItemView(hostActivity, memoContainer, memoItemLayout, tradeContainer);
         }
 
     }
@@ -861,7 +861,7 @@ public class FundTradeFragmentV12 extends BaseKeyboardObserverFragment implement
      * other scene, gives 0.
      */
     private double queryRateFor(long accountId) {
-        AccountSummary accountSummary = BookServiceHolder.getDefault().getAccountFundService().getAccountSummary(accountId, false);
+        AccountSummary accountSummary = BookServiceHolder.getDefault().getAccountFundService().queryByBookId(accountId, false);
         if (accountSummary != null && isBuyModeFor(this)) {
             return accountSummary.getTotalAmount().doubleValue();
         }else if(accountSummary != null && isRedeemModeFor(this)){
@@ -939,7 +939,7 @@ public class FundTradeFragmentV12 extends BaseKeyboardObserverFragment implement
 
             wheelView.addChangingListener(new OnWheelChangedListener() {
                 @Override
-                public void onItemChanged(WheelView wheel, int oldValue, int newValue) {
+                public void onChanged(WheelView wheel, int oldValue, int newValue) {
                     setSelectedAccountIndex(FundTradeFragmentV12.this, newValue);
                     setAccount(FundTradeFragmentV12.this, getAccounts(FundTradeFragmentV12.this).get(selectedAccountIndex));
                     // true because the user picked the account, so the rate is read from it.
@@ -1091,30 +1091,30 @@ public class FundTradeFragmentV12 extends BaseKeyboardObserverFragment implement
         //聚焦交互的核心样式逻辑
         if (this.currentPanelId == R.id.buy_price_or_sell_shares_ati || this.currentPanelId == R.id.buy_or_redeem_ati) {
             this.buyOrRedeemItem.setSelected(false);
-            TransItemViewHelper.applyInvestItemStyle(activity, this.buyOrRedeemItem, this.tradeContainer);
+            TransItemViewHelper.applyInvestItemStyle(hostActivity, this.buyOrRedeemItem, this.tradeContainer);
             this.editIv.setVisibility(View.GONE);
         } else if (this.currentPanelId == R.id.account_ati) {
             this.accountItem.setSelected(false);
-            TransItemViewHelper.applyInvestItemStyle(activity, this.accountItem, this.tradeContainer);
+            TransItemViewHelper.applyInvestItemStyle(hostActivity, this.accountItem, this.tradeContainer);
         } else if (this.currentPanelId == R.id.rate_for_buy_et) {
             this.rateForBuyLayout.setSelected(false);
-            TransItemViewHelper.applyInvestItemStyle(activity, this.rateForBuyLayout, this.tradeContainer);
+            TransItemViewHelper.applyInvestItemStyle(hostActivity, this.rateForBuyLayout, this.tradeContainer);
             this.editIv.setVisibility(View.GONE);
         } else if (this.currentPanelId == R.id.holding_ati) {
             this.holdingItem.setSelected(false);
-            TransItemViewHelper.applyInvestItemStyle(activity, this.holdingItem, this.tradeContainer);
+            TransItemViewHelper.applyInvestItemStyle(hostActivity, this.holdingItem, this.tradeContainer);
             this.editIv.setVisibility(View.GONE);
         } else if (this.currentPanelId == R.id.net_asset_ati) {
             this.netAssetItem.setSelected(false);
-            TransItemViewHelper.applyInvestItemStyle(activity, this.netAssetItem, this.tradeContainer);
+            TransItemViewHelper.applyInvestItemStyle(hostActivity, this.netAssetItem, this.tradeContainer);
             this.editIv.setVisibility(View.GONE);
         } else if (this.currentPanelId == R.id.trade_time_ati) {
             this.tradeTimeItem.setSelected(false);
-            TransItemViewHelper.applyInvestItemStyle(activity, this.tradeTimeItem, this.tradeContainer);
+            TransItemViewHelper.applyInvestItemStyle(hostActivity, this.tradeTimeItem, this.tradeContainer);
             this.editIv.setVisibility(View.GONE);
         } else if (this.currentPanelId == R.id.memo_et) {
             this.memoContainer.setSelected(false);
-            TransItemViewHelper.bindInvestItemView(activity, this.memoContainer, this.memoItemLayout, this.tradeContainer);
+            TransItemViewHelper.bindInvestItemView(hostActivity, this.memoContainer, this.memoItemLayout, this.tradeContainer);
         }
     }
 
@@ -1232,7 +1232,7 @@ public class FundTradeFragmentV12 extends BaseKeyboardObserverFragment implement
             ToastUtils.show(getString(R.string.trans_common_res_id_311));
         }else{
             PermissionHelper.requestPermissions(new PermissionRequest2.Builder2().setContext
-                    (activity)
+                    (hostActivity)
                     .addPermission("android.permission.RECORD_AUDIO").setCallback(new StringArrayCallback
                             () {
                 @Override
@@ -1251,7 +1251,7 @@ public class FundTradeFragmentV12 extends BaseKeyboardObserverFragment implement
     }
 
     private void reportSaveSuccess() {
-        EventBus.postToGroup(EventGroupHelper.getCurrentGroupId(), "fundSaveSuccess");
+        EventBus.postToGroup(AccountBookManager.getCurrentGroupId(), "fundSaveSuccess");
     }
 
     /**
@@ -1470,7 +1470,7 @@ public class FundTradeFragmentV12 extends BaseKeyboardObserverFragment implement
         if (isInvestAcl()){
             fundTransaction = TransactionMapper.convertFundTransaction(BookServiceHolder.getDefault().getInvestFundRecordService().findById(transId));
         } else {
-            fundTransaction = BookServiceHolder.getDefault().getInvestFundTransactionService().findById(transId);
+            fundTransaction = BookServiceHolder.getDefault().getFundTransactionService().findRecordById(transId);
         }
 
         if (null != fundTransaction) {
@@ -1578,12 +1578,12 @@ public class FundTradeFragmentV12 extends BaseKeyboardObserverFragment implement
      * is created here and must exist before showAccountWheel or reloadAccounts runs.
      */
     private void applyModeUi() {
-        editIv.setImageDrawable(ViewThemeHelper.tintDrawable(this.activity,
-                ContextCompat.getDrawable(this.activity, R.drawable
-                        .icon_add_trans_panel_edit_v12), ContextCompat.getColor(this.activity, com.zenlanix.lib.base.R.color.color_c)));
-        searchIv.setImageDrawable(ViewThemeHelper.tintDrawable(this.activity,
-                ContextCompat.getDrawable(this.activity, R.drawable
-                        .icon_add_trans_panel_search_v12), ContextCompat.getColor(this.activity, com.zenlanix.lib.base.R.color.color_c)));
+        editIv.setImageDrawable(ViewThemeHelper.tintDrawable(this.hostActivity,
+                ContextCompat.getDrawable(this.hostActivity, R.drawable
+                        .icon_add_trans_panel_edit_v12), ContextCompat.getColor(this.hostActivity, com.zenlanix.lib.base.R.color.color_c)));
+        searchIv.setImageDrawable(ViewThemeHelper.tintDrawable(this.hostActivity,
+                ContextCompat.getDrawable(this.hostActivity, R.drawable
+                        .icon_add_trans_panel_search_v12), ContextCompat.getColor(this.hostActivity, com.zenlanix.lib.base.R.color.color_c)));
         if (isRedeemMode()) {
             this.buyOrRedeemItem.setLabel(BaseApplication.application.getString(R.string.investment_redeem_num_redeem_num_tv_text));
             if(isEditMode()) {
@@ -1613,7 +1613,7 @@ public class FundTradeFragmentV12 extends BaseKeyboardObserverFragment implement
         this.netAssetItem.setContent(formatPrice(netAssetValue));
         restoreMemo();
         this.accountItem.setContent(BaseApplication.application.getString(com.beltezo.book.R.string.trans_common_res_id_165));
-        wheelAdapter = new AccountSelectAdapter(activity, R.layout.add_trans_wheelview_simple_item_gravity_center);
+        wheelAdapter = new AccountSelectAdapter(hostActivity, R.layout.add_trans_wheelview_simple_item_gravity_center);
         if (AppPreferences.isTransTimeEnabled()) {
             tradeTimeItem.setContent(DateUtil.formatDateTimeMinute(tradeTime));
         } else {
@@ -1623,7 +1623,7 @@ public class FundTradeFragmentV12 extends BaseKeyboardObserverFragment implement
         if (isEditMode()) {
             this.fundSaveAndNewBtn.setEnabled(true);
             this.fundSaveAndNewBtn.setText(BaseApplication.application.getString(com.zenlanix.lib.base.R.string.action_delete));
-            this.fundSaveAndNewBtn.setTextColor(ContextCompat.getColor(activity, com.zenlanix.lib.base.R.color.color_r));
+            this.fundSaveAndNewBtn.setTextColor(ContextCompat.getColor(hostActivity, com.zenlanix.lib.base.R.color.color_r));
             this.fundSaveAndNewBtn.setBackgroundResource(com.zenlanix.lib.base.R.drawable.common_red_btn_bg_v12);
         }
         searchIv.setVisibility(View.GONE);
@@ -1701,7 +1701,7 @@ public class FundTradeFragmentV12 extends BaseKeyboardObserverFragment implement
             // it. Only the account row opens an editor, with request code 4.
             this.lastClickedId = this.currentPanelId;
             if (this.lastClickedId == R.id.account_ati) {
-                Intent intent = TransActivityNavHelper.createAccountIntent(this.activity);
+                Intent intent = TransActivityNavHelper.createAccountIntent(this.hostActivity);
                 this.startActivityForResult(intent, 4);
             }
         } else if (viewId == R.id.buy_or_redeem_ati) {
@@ -1767,7 +1767,7 @@ public class FundTradeFragmentV12 extends BaseKeyboardObserverFragment implement
      * result shows a failure toast and leaves the screen open.
      */
     private void showDeleteDialog() {
-        new TextContentDialog.TextContentDialogBuilder(activity).setTitle(R.string.trans_common_res_id_2).setContent(BaseApplication.application.getString(R.string.delete_message)).setPositiveButton(com.zenlanix.lib.base.R.string.action_delete, new DialogInterface.OnClickListener() {
+        new TextContentDialog.TextContentDialogBuilder(hostActivity).setTitle(R.string.trans_common_res_id_2).setContent(BaseApplication.application.getString(R.string.delete_message)).setPositiveButton(com.zenlanix.lib.base.R.string.action_delete, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int paramInt) {
                 try {

@@ -185,12 +185,12 @@ class InvestmentTradeActivityV12 : BaseToolBarActivity() {
             val bookService = BookServiceHolder.getInstance()
             if (transId != 0L) {
                 if (InvestConfigHelper.isInvestFunctionEnabled()) {
-                    val transaction = bookService.getFundRecordService().findRecord(transId)
+                    val transaction = bookService.getInvestFundRecordService().findById(transId)
                     if (transaction != null) {
                         transactionType = FundTransaction.FundTransactionType.valueOf(transaction.type)
                     }
                 } else {
-                    val transaction = bookService.getFundTransactionService().findTransaction(transId)
+                    val transaction = bookService.getFundTransactionService().findRecordById(transId)
                     if (transaction != null) {
                         transactionType = transaction.type
                     }
@@ -205,12 +205,12 @@ class InvestmentTradeActivityV12 : BaseToolBarActivity() {
             val bookService = BookServiceHolder.getInstance()
             if (transId != 0L) {
                 if (InvestConfigHelper.isInvestFunctionEnabled()) {
-                    val transaction = bookService.getStockRecordService().findRecord(transId)
+                    val transaction = bookService.getInvestStockRecordService().findById(transId)
                     if (transaction != null) {
                         transactionType = StockTransaction.StockTransactionType.valueOf(transaction.type)
                     }
                 } else {
-                    val transaction = BookServiceHolder.getInstance().getStockTransactionService().findTransaction(transId)
+                    val transaction = BookServiceHolder.getInstance().getStockTransactionService().getStockTrade(transId)
                     if (transaction != null) {
                         transactionType = transaction.type
                     }

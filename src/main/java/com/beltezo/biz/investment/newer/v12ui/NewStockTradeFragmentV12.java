@@ -317,7 +317,7 @@ public class NewStockTradeFragmentV12 extends BaseKeyboardObserverFragment {
                 stockName = track.getUrl();
                 stockType = track.getType();
             }
-            tradeAmount = stockTrans.getAmount();//交易金额
+            tradeAmount = stockTrans.getTotalAmount();//交易金额
             stockShares = stockTrans.getShares();//交易数量
             otherFee = stockTrans.getOtherFee();//其他费用
             totalFee = stockTrans.getTotalFee();//费用合计
@@ -327,11 +327,11 @@ public class NewStockTradeFragmentV12 extends BaseKeyboardObserverFragment {
             if (stockPrice <= 0) {
                 stockPrice = 1.0;
             }
-            tradeTime = stockTrans.getTradeTime();
+            tradeTime = stockTrans.getSettlementDate();
             memo = stockTrans.getMemo();
             // If this leaves selectedAccount null, RefreshTask falls back to the first listed
             // account.
-            selectedAccount = ServiceRegistry.getInstance().getAccountDao().getAccount(stockTrans.getAccountId(), false);
+            selectedAccount = ServiceRegistry.getDefault().getAccountService().getAccount(stockTrans.getStockAccountId(), false);
         } else {
             // When no record is found, an empty record is created so validateAndFill still has
             // something to fill; mode stays at edit.
@@ -346,8 +346,8 @@ public class NewStockTradeFragmentV12 extends BaseKeyboardObserverFragment {
 
     public final void populateViews() {
         //铅笔和搜索的样式
-        panelEditIv.setImageDrawable(ViewThemeHelper.tintDrawable(activity, ContextCompat.getDrawable(activity, R.drawable.icon_add_trans_panel_edit_v12), ContextCompat.getColor(activity, com.zenlanix.lib.base.R.color.color_c)));
-        panelSearchIv.setImageDrawable(ViewThemeHelper.tintDrawable(activity, ContextCompat.getDrawable(activity, R.drawable.icon_add_trans_panel_search_v12), ContextCompat.getColor(activity, com.zenlanix.lib.base.R.color.color_c)));
+        panelEditIv.setImageDrawable(ViewThemeHelper.tintDrawable(hostActivity, ContextCompat.getDrawable(hostActivity, R.drawable.icon_add_trans_panel_edit_v12), ContextCompat.getColor(hostActivity, com.zenlanix.lib.base.R.color.color_c)));
+        panelSearchIv.setImageDrawable(ViewThemeHelper.tintDrawable(hostActivity, ContextCompat.getDrawable(hostActivity, R.drawable.icon_add_trans_panel_search_v12), ContextCompat.getColor(hostActivity, com.zenlanix.lib.base.R.color.color_c)));
         panelSearchIv.setVisibility(View.GONE);
         panelDivideView.setVisibility(View.GONE);
         //显示股票名称和股票代码
@@ -376,7 +376,7 @@ public class NewStockTradeFragmentV12 extends BaseKeyboardObserverFragment {
             tradeTimeItem.setLabel(getString(R.string.new_stock_trade_fragment_layout_trade_time_label_text_sell));
         }
         //交易时间
-        if (AppPreferences.isTimeDisplayEnabled()) {
+        if (AppPreferences.isTransTimeEnabled()) {
             tradeTimeItem.setContent(DateUtil.formatDateTime(tradeTime));
         } else {
             tradeTimeItem.setContent(DateUtil.formatDate(tradeTime));
@@ -386,7 +386,7 @@ public class NewStockTradeFragmentV12 extends BaseKeyboardObserverFragment {
         commissionRateItem.setContent(formatRate(commissionRate));
 
         //账户列表
-        accountAdapter = new AccountSelectAdapter(activity, R.layout.add_trans_wheelview_simple_item_gravity_center);
+        accountAdapter = new AccountSelectAdapter(hostActivity, R.layout.add_trans_wheelview_simple_item_gravity_center);
         //备注信息刷新
         if (!TextUtils.isEmpty(memo)) {
             // A record with a memo opens with the memo box expanded and the "add memo" tab hidden;
@@ -401,7 +401,7 @@ public class NewStockTradeFragmentV12 extends BaseKeyboardObserverFragment {
         if (isEditMode()) {
             saveAndNewBtn.setEnabled(true);
             saveAndNewBtn.setText(BaseApplication.application.getString(com.zenlanix.lib.base.R.string.action_delete));
-            saveAndNewBtn.setTextColor(ContextCompat.getColor(activity, com.zenlanix.lib.base.R.color.color_r));
+            saveAndNewBtn.setTextColor(ContextCompat.getColor(hostActivity, com.zenlanix.lib.base.R.color.color_r));
             saveAndNewBtn.setBackgroundResource(com.zenlanix.lib.base.R.drawable.common_red_btn_bg_v12);
         }
         alignLabels();
@@ -428,7 +428,7 @@ public class NewStockTradeFragmentV12 extends BaseKeyboardObserverFragment {
             sellPriceItem.setLabelLength(maxLen);
             accountItem.setLabelLength(maxLen);
             commissionRateItem.setLabelLength(maxLen);
-            memoTitleTv.setText(AddTransHelper.padLabel(memoTitleTv.getText().toString(), maxLen));
+            memoTitleTv.setText(AddTransHelper.padRight(memoTitleTv.getText().toString(), maxLen));
             labelLength = maxLen;
         }
     }
@@ -478,7 +478,7 @@ public class NewStockTradeFragmentV12 extends BaseKeyboardObserverFragment {
                 }
             });
             configureWheel(accountWheelView);
-            accountAdapter.setAccounts(accountList);
+            accountAdapter.setItems(accountList);
             accountWheelView.setViewAdapter(accountAdapter);
 
             // If the selected account is missing from the list (-1), the first row is selected.
@@ -500,7 +500,7 @@ public class NewStockTradeFragmentV12 extends BaseKeyboardObserverFragment {
         WheelDatePickerV12 wheelView = (WheelDatePickerV12) panelViewCache.get(3);
         DatePartsUtils.DateFields fields = DatePartsUtils.split(tradeTime);
         if (wheelView == null) {
-            wheelView = new WheelDatePickerV12(getActivity(), AppPreferences.isTimeDisplayEnabled());
+            wheelView = new WheelDatePickerV12(getActivity(), AppPreferences.isTransTimeEnabled());
             wheelView.setDate(fields.getYear(), fields.getMonth(), fields.getDay(), fields.getHour(), fields.getMinute(), fields.getSecond(), fields.getMillis(), new TradeTimeListener());//交易时间
             panelViewCache.put(3, wheelView);
         } else {
@@ -528,7 +528,7 @@ public class NewStockTradeFragmentV12 extends BaseKeyboardObserverFragment {
         if (layout == null) {
             layout = (FrameLayout) LayoutInflater.from(getActivity()).inflate(R.layout.trans_digit_invest_panel, null);
             digitInputPanel = (NewDigitInputPanelV12) layout.findViewById(R.id.cost_digit_keypad);
-            digitInputPanel.initPanel();
+            digitInputPanel.initViews();
             // This flag is set only in edit mode and only when the panel is first built.
             if (isEditMode()) {
                 digitInputPanel.setClearDigitInput(true);
@@ -541,7 +541,7 @@ public class NewStockTradeFragmentV12 extends BaseKeyboardObserverFragment {
         }
         // The keypad starts from the field's current text, so editing continues from the shown
         // value.
-        digitInputPanel.setInputText(target.getText().toString(), true, true);
+        digitInputPanel.restoreInput(target.getText().toString(), true, true);
         digitInputPanel.setDigitPanelListener(new NewDigitInputPanelV12.DigitPanelListener() {
             @Override
             public void onResultChanged(String newResult) {
@@ -565,17 +565,17 @@ public class NewStockTradeFragmentV12 extends BaseKeyboardObserverFragment {
 
             @Override
             public void onKeyClicked(int keyCode, String numStr) {
-                DigitInputCallbacks.onKeyClicked(this, keyCode, numStr);
+                NewDigitInputPanelV12.DigitPanelListener.super.onKeyClicked(keyCode, numStr);
             }
 
             @Override
             public void onOperatorClicked(int operation, String opStr) {
-                DigitInputCallbacks.onOperatorClicked(this, operation, opStr);
+                NewDigitInputPanelV12.DigitPanelListener.super.onOperatorClicked(operation, opStr);
             }
 
             @Override
             public void onInputStarted() {
-                DigitInputCallbacks.onInputStarted(this);
+                NewDigitInputPanelV12.DigitPanelListener.super.onInputStarted();
             }
 
             @Override
@@ -598,7 +598,7 @@ public class NewStockTradeFragmentV12 extends BaseKeyboardObserverFragment {
     public final void loadAccountList() {
         // Accounts are read only from account group 25. If that group is not cached, the method
         // returns early and accountList keeps its previous value.
-        AccountDao accountDao = ServiceRegistry.getInstance().getAccountDao();
+        AccountDao accountDao = ServiceRegistry.getDefault().getAccountService();
         AccountGroupVo group = AccountGroupCache.getGroup(25L);
         if (null == group) {
             LogHelper.info("", "trans", TAG, "loadAccountList, e: failed to load touzi account group list");
@@ -606,13 +606,13 @@ public class NewStockTradeFragmentV12 extends BaseKeyboardObserverFragment {
         }
 
         accountList = accountDao.listAccountsByGroup(group.getId(), false);
-        if (CollectionUtilsKt.isEmpty(accountList)) {
+        if (CollectionUtilsKt.isEmptyCollection(accountList)) {
             if (accountList == null) {
                 accountList = new ArrayList<>();
             }
             // An empty group gets a single placeholder account, so the wheel and index 0 always
             // have an item.
-            accountList.add(AccountVo.emptyAccount());
+            accountList.add(AccountVo.createDefault());
         }
     }
 
@@ -658,7 +658,7 @@ public class NewStockTradeFragmentV12 extends BaseKeyboardObserverFragment {
         fetchStockQuote();//初始化的时候请求数据
         // 添加股票_首页
         if (isNewTrans() && isBuyMode()) {
-            EventTracker6.trackView("添加股票_首页");
+            EventTracker6.logView("添加股票_首页");
         }
     }
 
@@ -740,8 +740,8 @@ public class NewStockTradeFragmentV12 extends BaseKeyboardObserverFragment {
         if (accountWheelView != null) {
             accountWheelView.invalidateWheel(true);
         }
-        AccountDao accountDao = ServiceRegistry.getInstance().getAccountDao();
-        accountAdapter.setAccounts(accountList);//设置到列表上
+        AccountDao accountDao = ServiceRegistry.getDefault().getAccountService();
+        accountAdapter.setItems(accountList);//设置到列表上
         boolean isAccountExist = accountDao.exists(selectedAccount.getId());
         if (isAccountExist) {
             selectedAccount = accountDao.getAccount(selectedAccount.getId(), false);
@@ -749,7 +749,7 @@ public class NewStockTradeFragmentV12 extends BaseKeyboardObserverFragment {
             if (!accountList.isEmpty()) {
                 selectedAccount = accountList.get(0);
             } else {
-                selectedAccount = AccountVo.emptyAccount();
+                selectedAccount = AccountVo.createDefault();
             }
         }
         accountItem.setContent(selectedAccount.getName());
@@ -810,9 +810,9 @@ public class NewStockTradeFragmentV12 extends BaseKeyboardObserverFragment {
     public void onTopSaveClick() {
         if (isNewTrans()) {
             if (isBuyMode()) {
-                EventTracker6.trackClick("添加股票_右上角保存");
+                EventTracker6.logClick("添加股票_右上角保存");
             } else if (isSellMode()) {
-                EventTracker6.trackClick("卖出股票_右上角保存");
+                EventTracker6.logClick("卖出股票_右上角保存");
             }
         }
         saveTrans(false);
@@ -853,13 +853,13 @@ public class NewStockTradeFragmentV12 extends BaseKeyboardObserverFragment {
         if (stockShares < 0) {
             stockShares = 0;
         }
-        double stockAmount = MoneyFormatUtil.round(stockShares * stockPrice, 2);
-        double stockCommission = MoneyFormatUtil.round(commissionRate * stockAmount, 2);
+        double stockAmount = MoneyFormatUtil.roundToScale(stockShares * stockPrice, 2);
+        double stockCommission = MoneyFormatUtil.roundToScale(commissionRate * stockAmount, 2);
         // 佣金最低 5 元
         stockCommission = stockShares > 0 && stockCommission < 5 ? 5 : stockCommission;
         if (stockType == 1) {
             // Only stockType 1 pays a per-share fee: 0.0006 per share, rounded to cents.
-            otherFee = MoneyFormatUtil.round(stockShares * 0.0006, 2);
+            otherFee = MoneyFormatUtil.roundToScale(stockShares * 0.0006, 2);
         } else {
             otherFee = 0;
         }
@@ -869,10 +869,10 @@ public class NewStockTradeFragmentV12 extends BaseKeyboardObserverFragment {
         } else if (isSellMode()) {
             // Selling adds 0.1% of the amount to the fees and subtracts the fees. With the numbers
             // above: 10.00 + 5 + 0.60 = 15.60, so the trade amount is 9984.40.
-            totalFee = MoneyFormatUtil.round(stockAmount * 0.001, 2) + stockCommission + otherFee;
+            totalFee = MoneyFormatUtil.roundToScale(stockAmount * 0.001, 2) + stockCommission + otherFee;
             tradeAmount = stockAmount - totalFee;
         }
-        tradeAmount = MoneyFormatUtil.round(tradeAmount, 2);
+        tradeAmount = MoneyFormatUtil.roundToScale(tradeAmount, 2);
     }
 
     public final void showPanel(int viewId) {
@@ -883,7 +883,7 @@ public class NewStockTradeFragmentV12 extends BaseKeyboardObserverFragment {
         focusField(viewId);
         // This check comes after focusField, so in lite mode the pencil stays hidden even for the
         // account field.
-        if (CommonUtil.isLiteMode()) {
+        if (CommonUtil.isFeatureEnabled()) {
             panelEditIv.setVisibility(View.GONE);
         }
         panelControlLayout.setVisibility(View.VISIBLE);
@@ -905,7 +905,7 @@ public class NewStockTradeFragmentV12 extends BaseKeyboardObserverFragment {
     public final void hidePanel(int viewId) {
         // Any pending keypad expression is finished before the panel closes.
         if (digitInputPanel != null) {
-            digitInputPanel.finishInput();
+            digitInputPanel.confirmInput();
         }
         unhighlightField();
         panelControlLayout.setVisibility(View.GONE);
@@ -930,7 +930,7 @@ public class NewStockTradeFragmentV12 extends BaseKeyboardObserverFragment {
     public final <T extends View> T findTypedView(int resId) {
         // Unchecked cast: a view of the wrong type fails with ClassCastException at the caller's
         // assignment.
-        return (T) findViewById(resId);
+        return (T) findView(resId);
     }
 
     public final void bindViews() {
@@ -950,7 +950,7 @@ public class NewStockTradeFragmentV12 extends BaseKeyboardObserverFragment {
         addMemoTabLayout = (LinearLayout) findTypedView(R.id.add_memo_item_tab_ly);
         addMemoTabTv = (TextView) findTypedView(R.id.add_memo_item_tab_tv);
         //底部保存及再记一笔
-        saveBtnContainer = findViewById(R.id.save_btn_container_ly);
+        saveBtnContainer = findView(R.id.save_btn_container_ly);
         saveBtn = (Button) findTypedView(R.id.save_btn);
         saveAndNewBtn = (Button) findTypedView(R.id.save_and_new_btn);
 
@@ -958,8 +958,8 @@ public class NewStockTradeFragmentV12 extends BaseKeyboardObserverFragment {
         panelLayout = (FrameLayout) findTypedView(R.id.panel_ly);
         panelControlLayout = (RelativeLayout) findTypedView(R.id.panel_control_rl);
         panelEditIv = (ImageView) findTypedView(R.id.iv_add_trans_panel_edit);
-        panelSearchIv = (ImageView) findViewByIdOrNull(R.id.iv_add_trans_panel_search);
-        panelDivideView = (ImageView) findViewById(R.id.panelEditSearchDivideView);
+        panelSearchIv = (ImageView) findView(R.id.iv_add_trans_panel_search);
+        panelDivideView = (ImageView) findView(R.id.panelEditSearchDivideView);
         tabOkBtn = (Button) findTypedView(R.id.tab_ok_btn);
         //账户、交易时间、数字键盘的容器
         panelWheelContainer = (LinearLayout) findTypedView(R.id.panel_wheel_view_container_ly);
@@ -1096,30 +1096,30 @@ public class NewStockTradeFragmentV12 extends BaseKeyboardObserverFragment {
         if (viewId == R.id.buy_price_or_sell_shares_ati) {
             buyPriceOrSellSharesItem.setSelected(true);
             panelEditIv.setVisibility(View.GONE);
-            TransItemViewHelper.highlightItem(activity, buyPriceOrSellSharesItem, stockTradeLayout);
+            TransItemViewHelper.applyTransItemStyle(hostActivity, buyPriceOrSellSharesItem, stockTradeLayout);
         } else if (viewId == R.id.sell_price_ati) {
             sellPriceItem.setSelected(true);
-            TransItemViewHelper.highlightItem(activity, sellPriceItem, stockTradeLayout);
+            TransItemViewHelper.applyTransItemStyle(hostActivity, sellPriceItem, stockTradeLayout);
             panelEditIv.setVisibility(View.GONE);
         } else if (viewId == R.id.trade_time_ati) {//交易时间
             tradeTimeItem.setSelected(true);
-            TransItemViewHelper.highlightItem(activity, tradeTimeItem, stockTradeLayout);
+            TransItemViewHelper.applyTransItemStyle(hostActivity, tradeTimeItem, stockTradeLayout);
             panelEditIv.setVisibility(View.GONE);
         } else if (viewId == R.id.account_ati) {//默认的转入转出
             accountItem.setSelected(true);
-            TransItemViewHelper.highlightItem(activity, accountItem, stockTradeLayout);
+            TransItemViewHelper.applyTransItemStyle(hostActivity, accountItem, stockTradeLayout);
             panelEditIv.setVisibility(View.VISIBLE);
         } else if (viewId != R.id.memo_et && viewId != R.id.memo_container_ly) {
             // The commission branch checks currentFieldId, which closePanelIfVisible has already
             // set before showPanel calls this.
             if (currentFieldId == R.id.shadow_commission_rate_ati) {//佣金比例
                 commissionRateItem.setSelected(true);
-                TransItemViewHelper.highlightItem(activity, commissionRateItem, stockTradeLayout);
+                TransItemViewHelper.applyTransItemStyle(hostActivity, commissionRateItem, stockTradeLayout);
             }
         } else {//备注
             memoContainer.setSelected(true);
             memoEt.setCursorVisible(true);
-            TransItemViewHelper.highlightMemo(activity, memoContainer, memoInnerLayout, stockTradeLayout);
+            TransItemViewHelper.bindTransItemView(hostActivity, memoContainer, memoInnerLayout, stockTradeLayout);
         }
     }
 
@@ -1128,25 +1128,25 @@ public class NewStockTradeFragmentV12 extends BaseKeyboardObserverFragment {
         // before changing that id.
         if (currentFieldId == R.id.buy_price_or_sell_shares_ati) {
             buyPriceOrSellSharesItem.setSelected(false);
-            TransItemViewHelper.unhighlightItem(activity, buyPriceOrSellSharesItem, stockTradeLayout);
+            TransItemViewHelper.applyInvestItemStyle(hostActivity, buyPriceOrSellSharesItem, stockTradeLayout);
         } else if (currentFieldId == R.id.sell_price_ati) {
             sellPriceItem.setSelected(false);
-            TransItemViewHelper.unhighlightItem(activity, sellPriceItem, stockTradeLayout);
+            TransItemViewHelper.applyInvestItemStyle(hostActivity, sellPriceItem, stockTradeLayout);
         } else if (currentFieldId == R.id.trade_time_ati) {
             tradeTimeItem.setSelected(false);
-            TransItemViewHelper.unhighlightItem(activity, tradeTimeItem, stockTradeLayout);
+            TransItemViewHelper.applyInvestItemStyle(hostActivity, tradeTimeItem, stockTradeLayout);
         } else if (currentFieldId == R.id.account_ati) {
             accountItem.setSelected(false);
-            TransItemViewHelper.unhighlightItem(activity, accountItem, stockTradeLayout);
+            TransItemViewHelper.applyInvestItemStyle(hostActivity, accountItem, stockTradeLayout);
         } else if (currentFieldId != R.id.memo_et && currentFieldId != R.id.memo_container_ly) {
             if (currentFieldId == R.id.shadow_commission_rate_ati) {
                 commissionRateItem.setSelected(false);
-                TransItemViewHelper.unhighlightItem(activity, commissionRateItem, stockTradeLayout);
+                TransItemViewHelper.applyInvestItemStyle(hostActivity, commissionRateItem, stockTradeLayout);
             }
         } else {
             memoContainer.setSelected(false);
             memoEt.setCursorVisible(false);
-            TransItemViewHelper.unhighlightMemo(activity, memoContainer, memoInnerLayout, stockTradeLayout);
+            TransItemViewHelper.bindInvestItemView(hostActivity, memoContainer, memoInnerLayout, stockTradeLayout);
         }
         panelEditIv.setVisibility(View.GONE);
     }
@@ -1169,7 +1169,7 @@ public class NewStockTradeFragmentV12 extends BaseKeyboardObserverFragment {
         if (null != digitInputPanel) {
             // Finishing first writes any pending keypad result into the field before the text is
             // read below.
-            digitInputPanel.finishInput();
+            digitInputPanel.confirmInput();
         }
         // 验证数据
         if (selectedAccount.getId() == 0L) {
@@ -1245,7 +1245,7 @@ public class NewStockTradeFragmentV12 extends BaseKeyboardObserverFragment {
         stockTrans.setStockCode(stockCode);
         stockTrans.setStockName(stockName);
         // Amount and fees are the values from the last recalculateAmounts call.
-        stockTrans.setAmount(tradeAmount);
+        stockTrans.setTotalAmount(tradeAmount);
         stockTrans.setShares(stockShares);
         stockTrans.setPrice(stockPrice);
         stockTrans.setOtherFee(otherFee);
@@ -1257,14 +1257,14 @@ public class NewStockTradeFragmentV12 extends BaseKeyboardObserverFragment {
         commission = commission < 0 ? 0 : commission;
         stockTrans.setCommission(commission);
 
-        stockTrans.setAccountId(selectedAccount.getId());
-        stockTrans.setTradeTime(tradeTime);
+        stockTrans.setStockAccountId(selectedAccount.getId());
+        stockTrans.setSettlementDate(tradeTime);
         stockTrans.setMemo(memo);
         return true;
     }
 
     public final void showDeleteDialog() {
-        new TextContentDialog.TextContentDialogBuilder(activity)
+        new TextContentDialog.TextContentDialogBuilder(hostActivity)
                 .setTitleRes(R.string.trans_common_res_id_2)
                 .setMessage(BaseApplication.application.getString(R.string.delete_message))
                 .setPositiveButtonRes(com.zenlanix.lib.base.R.string.action_delete, new DialogInterface.OnClickListener() {
@@ -1282,7 +1282,7 @@ public class NewStockTradeFragmentV12 extends BaseKeyboardObserverFragment {
                             if (success) {
                                 InvestRecordHelper.notifyChanged();
                                 ToastUtils.show(BaseApplication.application.getString(com.beltezo.book.R.string.trans_common_res_id_19));
-                                activity.finish();
+                                hostActivity.finish();
                             } else {
                                 ToastUtils.show(BaseApplication.application.getString(R.string.trans_common_res_id_189));
                             }
@@ -1327,7 +1327,7 @@ public class NewStockTradeFragmentV12 extends BaseKeyboardObserverFragment {
             }
             // Network is checked before asking for RECORD_AUDIO. The recognized text comes back as
             // request 1001 in onActivityResult.
-            PermissionHelper.requestPermissions(new PermissionRequest2.Builder2().setActivity(activity)
+            PermissionHelper.requestPermissions(new PermissionRequest2.Builder2().setActivity(hostActivity)
                     .addPermission("android.permission.RECORD_AUDIO").setCallback(new StringArrayCallback() {
                 @Override
                 public void onFailed(@NonNull String[] permissions) {
@@ -1336,7 +1336,7 @@ public class NewStockTradeFragmentV12 extends BaseKeyboardObserverFragment {
 
                 @Override
                 public void onSucceed(@NonNull String[] permissions) {
-                    Intent intent = new Intent(activity, RecognizerActivity.class);
+                    Intent intent = new Intent(hostActivity, RecognizerActivity.class);
                     NewStockTradeFragmentV12.this.startActivityForResult(intent, 1001);
                 }
             }).build());
@@ -1381,15 +1381,15 @@ public class NewStockTradeFragmentV12 extends BaseKeyboardObserverFragment {
             } else if (id == R.id.save_btn) {
                 if (isNewTrans()) {
                     if (isBuyMode()) {
-                        EventTracker6.trackClick("添加股票_底部保存");
+                        EventTracker6.logClick("添加股票_底部保存");
                     } else if (isSellMode()) {
-                        EventTracker6.trackClick("卖出股票_底部保存");
+                        EventTracker6.logClick("卖出股票_底部保存");
                     }
                 }
                 saveTrans(false);
             } else if (id == R.id.save_and_new_btn) {
                 if (isNewTrans() && isSellMode()) {
-                    EventTracker6.trackClick("卖出股票_再记一笔");
+                    EventTracker6.logClick("卖出股票_再记一笔");
                 }
                 // 编辑模式下该按钮为删除
                 if (isEditMode()) {
@@ -1404,7 +1404,7 @@ public class NewStockTradeFragmentV12 extends BaseKeyboardObserverFragment {
                 panelEditFieldId = currentFieldId;
                 // The pencil icon only acts for the account field.
                 if (panelEditFieldId == R.id.account_ati) {
-                    Intent intent = TransActivityNavHelper.createAccountIntent(activity);
+                    Intent intent = TransActivityNavHelper.createAccountIntent(hostActivity);
                     NewStockTradeFragmentV12.this.startActivityForResult(intent, 1);
                 }
             } else if (id == R.id.tab_ok_btn) {
@@ -1444,7 +1444,7 @@ public class NewStockTradeFragmentV12 extends BaseKeyboardObserverFragment {
         public void afterTextChanged(Editable s) {
             // In buy mode this field sets the price (4 decimals); in sell mode it sets the shares.
             if (currentFieldId == R.id.buy_price_or_sell_shares_ati) {
-                buyPriceOrSellSharesItem.setFont(activity);
+                buyPriceOrSellSharesItem.setFont(hostActivity);
                 String number = buyPriceOrSellSharesItem.getContent().toString();
                 if (!TextUtils.isEmpty(number)) {
                     if (isBuyMode()) {
@@ -1544,10 +1544,10 @@ public class NewStockTradeFragmentV12 extends BaseKeyboardObserverFragment {
             // Only fills an account when none is chosen yet, so the user's choice survives later
             // refreshes.
             if (selectedAccount == null) {
-                if (CollectionUtilsKt.isNotEmpty(accountList)) {
+                if (CollectionUtilsKt.isNotEmptyCollection(accountList)) {
                     selectedAccount = accountList.get(0);
                 } else {
-                    selectedAccount = AccountVo.emptyAccount();
+                    selectedAccount = AccountVo.createDefault();
                 }
             }
 
@@ -1608,7 +1608,7 @@ public class NewStockTradeFragmentV12 extends BaseKeyboardObserverFragment {
                 }
                 // A commission of 0 falls back to the record's commission cost.
                 if (commission == 0.0 && stockTrans != null) {
-                    commission = stockTrans.getCommissionCost();
+                    commission = stockTrans.getCommission();
                 }
                 if (stockShares != 0.0 && stockPrice != 0.0) {
                     // Zero shares or a zero price leaves the rate at 0 instead of dividing by
@@ -1631,7 +1631,7 @@ public class NewStockTradeFragmentV12 extends BaseKeyboardObserverFragment {
             // The picked parts are merged into the existing tradeTime, and the label follows the
             // time-display setting.
             long timeInMillis = DatePartsUtils.merge(tradeTime, year, month, day, hourOfDay, minute, second, millis);
-            if (AppPreferences.isTimeDisplayEnabled()) {
+            if (AppPreferences.isTransTimeEnabled()) {
                 tradeTimeItem.setContent(DateUtil.formatDateTime(timeInMillis));
             } else {
                 tradeTimeItem.setContent(DateUtil.formatDate(timeInMillis));
@@ -1667,7 +1667,7 @@ public class NewStockTradeFragmentV12 extends BaseKeyboardObserverFragment {
                 HashMap<String, List<PriceBar>> quotes = InvestmentRemoteServiceImpl.getInstance().fetchQuotesForStocks(symbols);//键是股票代码
                 if (quotes != null) {
                     List<PriceBar> quoteList = quotes.get(stockCode);
-                    if (CollectionUtilsKt.isNotEmpty(quoteList)) {
+                    if (CollectionUtilsKt.isNotEmptyCollection(quoteList)) {
                         // The fallback uses the last entry in the returned list for this code.
                         stockQuote = quoteList.get(quoteList.size() - 1);
                     }
@@ -1771,7 +1771,7 @@ public class NewStockTradeFragmentV12 extends BaseKeyboardObserverFragment {
             if (accountWheelView != null) {
                 accountWheelView.setCurrentItem(0);
             }
-            if (AppPreferences.isTimeDisplayEnabled()) {
+            if (AppPreferences.isTransTimeEnabled()) {
                 tradeTimeItem.setContent(DateUtil.formatDateTime(tradeTime));
             } else {
                 tradeTimeItem.setContent(DateUtil.formatDate(tradeTime));
@@ -1783,7 +1783,7 @@ public class NewStockTradeFragmentV12 extends BaseKeyboardObserverFragment {
         @Override
         public void onPostExecute(Boolean success) {
             // The dialog is dismissed only while the activity is not finishing.
-            if (progressDialog != null && !NewStockTradeFragmentV12.this.activity.isFinishing()) {
+            if (progressDialog != null && !NewStockTradeFragmentV12.this.hostActivity.isFinishing()) {
                 progressDialog.dismiss();
             }
 
@@ -1827,7 +1827,7 @@ public class NewStockTradeFragmentV12 extends BaseKeyboardObserverFragment {
             param.setAccountId(selectedAccount.getId());
             param.setCode(stockCode);
             param.setName(stockName);
-            InvestDetailActivityV12.Companion.start(NewStockTradeFragmentV12.this.activity, param);
+            InvestDetailActivityV12.Companion.start(NewStockTradeFragmentV12.this.hostActivity, param);
         }
     }
 }

@@ -252,7 +252,7 @@ class P2pTradeBuyFragmentV12 : BaseKeyboardObserverFragment() {
             wvDate.setDateTime(
                     transTime.year,
                     transTime.month,
-                    transTime.dayOfMonth,
+                    transTime.day,
                     transTime.hourOfDay,
                     transTime.minute,
                     transTime.second,
@@ -266,7 +266,7 @@ class P2pTradeBuyFragmentV12 : BaseKeyboardObserverFragment() {
             wvDate.setDateTime(
                     transTime.year,
                     transTime.month,
-                    transTime.dayOfMonth,
+                    transTime.day,
                     transTime.hourOfDay,
                     transTime.minute,
                     transTime.second,
@@ -287,7 +287,7 @@ class P2pTradeBuyFragmentV12 : BaseKeyboardObserverFragment() {
                     false) as FrameLayout)
             mCostDigitKeypad = digitLayout.findViewById(R.id.cost_digit_keypad)
 
-                mCostDigitKeypad.initPanel()
+                mCostDigitKeypad.initViews()
                 // In edit mode the keypad is set up with setClearDigitInput(true).
                 if (isEditMode) {
                     mCostDigitKeypad.setClearDigitInput(true)
@@ -300,13 +300,13 @@ class P2pTradeBuyFragmentV12 : BaseKeyboardObserverFragment() {
         if (!::mCostDigitKeypad.isInitialized) {
             mCostDigitKeypad = digitLayout.findViewById(R.id.cost_digit_keypad)
         }
-        mCostDigitKeypad.setInputValue(tv.text.toString(), true, true)
+        mCostDigitKeypad.restoreInput(tv.text.toString(), true, true)
         mCostDigitKeypad.setDigitPanelListener(object : NewDigitInputPanelV12.DigitPanelListener {
-            override fun onNumberDetail(numberDetail: CharSequence) {}
+            override fun showMessage(numberDetail: CharSequence?) {}
 
-            override fun onInputStateChanged(b: Boolean) {}
+            override fun onCalculatingChanged(b: Boolean) {}
 
-            override fun onNumberInput(number: String) {
+            override fun onResultChanged(number: String) {
                 if (tv === binding.termText) {
                     // The term keeps only the integer part, e.g. "12.7" becomes "12".
                     tv.setText(java.lang.String.valueOf(number.toDouble().toInt()))
@@ -323,7 +323,7 @@ class P2pTradeBuyFragmentV12 : BaseKeyboardObserverFragment() {
                 }
             }
 
-            override fun onCheckedChanged(
+            override fun onTabChanged(
                 group: RadioGroup,
                 checkedId: Int,
                 lastVisibleNode: Int
@@ -404,12 +404,12 @@ class P2pTradeBuyFragmentV12 : BaseKeyboardObserverFragment() {
             R.id.product_name_et -> {
                 binding.productNameContainerLayout.setSelected(false)
                 binding.productNameEditText.isCursorVisible = false
-                TransItemViewHelper.unbindInvestItemView(mContext, binding.productNameContainerLayout, binding.productNameItemLayout, binding.p2pTradeItemLayout)
+                TransItemViewHelper.bindTransItemView(mContext, binding.productNameContainerLayout, binding.productNameItemLayout, binding.p2pTradeItemLayout)
             }
             R.id.memo_et -> {
                 binding.memoContainerLayout.setSelected(false)
                 binding.memoEditText.isCursorVisible = false
-                TransItemViewHelper.unbindInvestItemView(mContext, binding.memoContainerLayout, binding.memoItemLayout, binding.p2pTradeItemLayout)
+                TransItemViewHelper.bindTransItemView(mContext, binding.memoContainerLayout, binding.memoItemLayout, binding.p2pTradeItemLayout)
             }
             R.id.amount_ati ->{
                 binding.amountItem.setSelected(false)
@@ -421,19 +421,19 @@ class P2pTradeBuyFragmentV12 : BaseKeyboardObserverFragment() {
             }
             R.id.term_tv ->{
                 binding.termContainerLayout.setSelected(false)
-                TransItemViewHelper.unbindInvestItemView(mContext, binding.termContainerLayout, binding.termItemLayout, binding.p2pTradeItemLayout)
+                TransItemViewHelper.bindTransItemView(mContext, binding.termContainerLayout, binding.termItemLayout, binding.p2pTradeItemLayout)
             }
             R.id.cash_back_btn ->{
                 binding.cashBackContainerLayout.setSelected(false)
-                TransItemViewHelper.unbindInvestItemView(mContext, binding.cashBackContainerLayout, binding.cashBackItemLayout, binding.p2pTradeItemLayout)
+                TransItemViewHelper.bindTransItemView(mContext, binding.cashBackContainerLayout, binding.cashBackItemLayout, binding.p2pTradeItemLayout)
             }
             R.id.cash_in_btn ->{
                 binding.cashInContainerLayout.setSelected(false)
-                TransItemViewHelper.unbindInvestItemView(mContext, binding.cashInContainerLayout, binding.cashInItemLayout, binding.p2pTradeItemLayout)
+                TransItemViewHelper.bindTransItemView(mContext, binding.cashInContainerLayout, binding.cashInItemLayout, binding.p2pTradeItemLayout)
             }
             R.id.rate_hike_btn ->{
                 binding.rateHikeContainerLayout.setSelected(false)
-                TransItemViewHelper.unbindInvestItemView(mContext, binding.rateHikeContainerLayout, binding.rateHikeItemLayout, binding.p2pTradeItemLayout)
+                TransItemViewHelper.bindTransItemView(mContext, binding.rateHikeContainerLayout, binding.rateHikeItemLayout, binding.p2pTradeItemLayout)
             }
             R.id.maturity_ati ->{
                 binding.maturityItem.setSelected(false)
@@ -461,7 +461,7 @@ class P2pTradeBuyFragmentV12 : BaseKeyboardObserverFragment() {
 
         // 关闭可能打开的费用键盘
         if (::mCostDigitKeypad.isInitialized) {
-            mCostDigitKeypad.finishInput()
+            mCostDigitKeypad.confirmInput()
         }
 
         // 检查账户是否新建
@@ -518,11 +518,11 @@ class P2pTradeBuyFragmentV12 : BaseKeyboardObserverFragment() {
         mAccountList = accountService.listAccountsForParent(bookVo.id, true)
         // An empty or null list receives one placeholder account, so the wheel and index 0 always
         // have an entry.
-        if (isEmptyCollection(mAccountList)) {
+        if (mAccountList.isEmptyCollection()) {
             if (mAccountList == null) {
                 mAccountList = ArrayList()
             }
-            mAccountList!!.add(AccountVo.emptyAccount())
+            mAccountList!!.add(AccountVo.createDefault())
         }
     }
 
@@ -668,7 +668,7 @@ class P2pTradeBuyFragmentV12 : BaseKeyboardObserverFragment() {
         highlightField(currViewId)
         // This setting overrides the edit icon highlightField may have just shown for the account
         // row.
-        if (CommonUtil.isLiteMode()) {
+        if (CommonUtil.isFeatureEnabled) {
             binding.addTransItemIcon.visibility = View.GONE
         }
         binding.panelLayout.panelControlLayout.visibility = View.VISIBLE
@@ -679,7 +679,7 @@ class P2pTradeBuyFragmentV12 : BaseKeyboardObserverFragment() {
     }
         private fun hidePanel(currViewId: Int) {
         if (::mCostDigitKeypad.isInitialized) {
-            mCostDigitKeypad.finishInput()
+            mCostDigitKeypad.confirmInput()
         }
         clearHighlight()
         binding.panelLayout.panelControlLayout.visibility = View.GONE
@@ -838,7 +838,7 @@ class P2pTradeBuyFragmentV12 : BaseKeyboardObserverFragment() {
         fun refreshInBackground(vararg params: Void?) {
             loadAccountList()
             if (account == null) {
-                account = if (isNotEmptyCollection(mAccountList)) mAccountList!![0] else AccountVo.emptyAccount()
+                account = if (mAccountList.isNotEmptyCollection()) mAccountList!![0] else AccountVo.createDefault()
             }
         }
 
@@ -876,7 +876,7 @@ class P2pTradeBuyFragmentV12 : BaseKeyboardObserverFragment() {
         account = if (accountService.isAccountDefault(account!!.id)) {
             accountService.getAccountByIdOptional(account!!.id, false)
         } else {
-            if (mAccountList!!.size > 0) mAccountList!![0] else AccountVo.emptyAccount()
+            if (mAccountList!!.size > 0) mAccountList!![0] else AccountVo.createDefault()
         }
         binding.accountItem.setContent(account!!.name)
         if (mAccountList!!.isNotEmpty()) {
@@ -1157,7 +1157,7 @@ class P2pTradeBuyFragmentV12 : BaseKeyboardObserverFragment() {
         }
     }
 
-    override fun onSoftKeyboardVisibilityChanged(softKeyboardVisible: Boolean) {
+    override fun onKeyboardVisibilityChanged(softKeyboardVisible: Boolean) {
         if(binding.bottomLayout!=null){
             binding.bottomLayout.visibility =
                 if (softKeyboardVisible)
@@ -1235,7 +1235,7 @@ class P2pTradeBuyFragmentV12 : BaseKeyboardObserverFragment() {
     /**
      * These account events reach onReceive2 and refresh the account wheel.
      */
-    override fun getSupportedKeys(): Array<out String>? {
+    override fun getSupportedKeys(): Array<String> {
         return arrayOf(
                 "addAccount",
                 "updateAccount",

@@ -1,5 +1,6 @@
 package com.beltezo.biz.main.accountbook.theme
 
+import com.beltezo.base.provider.AccountProvider
 import android.content.Intent
 import android.graphics.Color
 import android.os.Bundle
@@ -55,7 +56,7 @@ class ThemeCategoryActivity : BaseToolBarActivity() {
      * Downloaded themes keyed by theme id as an Int; replaced whole each time the local list
      * reloads.
      */
-    private var downloadedThemes = SparseArray<ThemeVo?>()
+    private var downloadedThemes = SparseArray<ThemeVo>()
     /**
      * Ids of themes this account may use: bought, or unlocked by sharing. Filled from the server
      * list and from relation checks.
@@ -130,7 +131,7 @@ class ThemeCategoryActivity : BaseToolBarActivity() {
         val intent = Intent()
         intent.putExtra("login_skip_sync", true)
         intent.putExtra("login_skip_bind_phone", true)
-        ActivityNavHelper.goLoginWithCallback<Any?>(mContext, intent, 2, Runnable {
+        ActivityNavHelper.goLoginWithCallback(mContext, intent, 2, AccountProvider.LoginCallback {
             ActivityNavHelper.openLoginWithArgsForResult(
                 mContext,
                 intent.extras,
@@ -332,7 +333,7 @@ class ThemeCategoryActivity : BaseToolBarActivity() {
                 holder.dividerLine?.visibility = View.VISIBLE
                 holder.lastItemDivider?.visibility = View.GONE
             }
-            holder.titleText?.titleText = vo.name
+            holder.titleText?.setTitleText(vo.name)
             val tagResId = themeIconRes(vo)
             if (tagResId != 0) {
                 // Slot 1 holds the VIP tag; slot 0 is used by the label image in ThemeImageTarget.
@@ -467,7 +468,7 @@ class ThemeCategoryActivity : BaseToolBarActivity() {
             }
 
             val radius = dipToPx(this@ThemeCategoryActivity, 4f)
-            val transformation = RoundedCornersTransformation(radius)
+            val transformation = RoundedCornersTransformation(radius.toFloat())
             initIcon(holder, vo, transformation, tagResId)
         }
 
@@ -564,7 +565,7 @@ class ThemeCategoryActivity : BaseToolBarActivity() {
             // Below the required level, open the membership page instead of downloading.
             if (vipLevel < vo.levelLimit) {
                 MRouter.get().build("/forum/detail")
-                    .withString("url", ApiUrlConfig.getInstance().vipUrl).navigation(this)
+                    .withString("url", ApiUrlConfig.getInstance().vipIndexUrl).navigation(this)
             } else {
                 startDownload(vo)
             }
@@ -572,7 +573,7 @@ class ThemeCategoryActivity : BaseToolBarActivity() {
             // Paid themes go to payment (request 3) unless already bought or covered by the VIP
             // level.
             if (!purchasedIds.contains(vo.id.toInt()) && (vo.levelLimit == 0 || vipLevel < vo.levelLimit)) {
-                ThemePayWaySelectActivity.launch(this, 3, vo)
+                ThemePayWaySelectActivity.start(this, 3, vo)
             } else {
                 startDownload(vo)
             }
@@ -586,11 +587,11 @@ class ThemeCategoryActivity : BaseToolBarActivity() {
         }
         val platforms = mutableListOf<String>()
         // Platforms depend on package checks; the list may end up empty.
-        if (PackageGate.isInSupportedPackages()) {
+        if (PackageGate.isInSupportedPackages) {
             platforms.add("weixin")
             platforms.add("pyq")
         }
-        if (PackageGate.isRestrictedForAdFeature()) {
+        if (PackageGate.isRestrictedForAdFeature) {
             platforms.add("qq")
             platforms.add("qzone")
             platforms.add("sina_weibo")
@@ -609,7 +610,7 @@ class ThemeCategoryActivity : BaseToolBarActivity() {
                 shareWebPage.content = vo.name
             }
             val shareImage = ShareImage()
-            shareImage.url = vo.thumbnailUrl
+            shareImage.imageUrl = vo.thumbnailUrl
             shareWebPage.thumb = shareImage
             // Set before sharing so the listener reports this theme whatever the outcome.
             shareListener.setShareTheme(vo)

@@ -4,7 +4,7 @@ import android.graphics.drawable.Drawable
 import androidx.core.graphics.drawable.toBitmap
 import com.beltezo.model.ThemeVo
 import com.beltezo.widget.CutTextShowIconTextView
-import unnamed.LoadCallback2
+import coil.target.Target
 
 /**
  * Coil-style target that puts a theme's label image into the title view as an icon.
@@ -13,21 +13,18 @@ class ThemeImageTarget(
     private val view: CutTextShowIconTextView,
     private val vo: ThemeVo,
     private val themeIcon: Int,
-) : LoadCallback2 {
-
-    override fun onSuccess(drawable: Drawable?) {
-    }
+) : Target {
 
     override fun onError(drawable: Drawable?) {
     }
 
     /**
-     * The label is added only here, at start. Slot 0 gets the label bitmap, and the VIP tag goes
+     * The label is added only once it has loaded. Slot 0 gets the label bitmap, and the VIP tag goes
      * back in slot 1.
      */
-    override fun onStart(drawable: Drawable?) {
+    override fun onSuccess(drawable: Drawable) {
         view.setTitleText(vo.name)
-        view.addIcon(0, drawable!!.toBitmap())
+        view.addIcon(0, drawable.toBitmap())
         if (themeIcon != 0) {
             view.addIcon(1, themeIcon)
         }

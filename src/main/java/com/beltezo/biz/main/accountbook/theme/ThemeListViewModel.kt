@@ -7,7 +7,7 @@ import com.beltezo.R
 import com.beltezo.account.data.api.UserVipManager
 import com.beltezo.base.mvvm.BaseViewModel
 import com.beltezo.biz.main.accountbook.theme.data.model.BigThemeVo
-import com.beltezo.biz.main.accountbook.theme.data.model.GroupThemeVo
+import unnamed.GroupThemeVo
 import com.beltezo.ext.addTo
 import com.beltezo.ext.ioToMainFlowable
 import com.beltezo.model.ThemeVo
@@ -21,8 +21,8 @@ import unnamed.LogHelper
 import unnamed.NetworkUtils2
 import unnamed.EventBus as NotificationCenter
 import io.reactivex.Observable as Observable2
-import unnamed.SkinDownloader
-import unnamed.ThemeGroupHeader
+import unnamed.DownloadClient
+import unnamed.ThemeCategory
 import com.beltezo.biz.main.accountbook.theme.data.ThemeService
 import unnamed.ThemeType
 import unnamed.ThemeUtils
@@ -46,7 +46,7 @@ class ThemeListViewModel : BaseViewModel(), UpdateListener {
     private val vipLevel: MutableLiveData<Int> = MutableLiveData()
 
     private val themeRemote = ThemeService()
-    private val skinDownloader = SkinDownloader.create()
+    private val skinDownloader = DownloadClient.getInstance()
 
     private var localThemeCache: SparseArray<ThemeVo> = SparseArray()
     private var downloadJob: aw2? = null
@@ -90,7 +90,7 @@ class ThemeListViewModel : BaseViewModel(), UpdateListener {
         // this list.
         Observable2.combineLatest(
             Observable2.create<SparseArray<ThemeVo>> {
-                val local = ThemeUtils.getLocalThemesFromJson()
+                val local = ThemeUtils.loadAssetThemes()
                 localThemeCache = local
                 it.onNext(local)
                 it.onComplete()
@@ -102,10 +102,10 @@ class ThemeListViewModel : BaseViewModel(), UpdateListener {
             remoteThemeTypes.sortedWith(ThemeTypeComparator()).forEach {
                 // Each group shows at most firstShowNum themes in its own showWay. The header
                 // children below always hold the full list as plain items.
-                val remoteItems = buildThemeItems(it.themeList, it.firstShowNum, it.showWay)
-                val combineRemoteItems = buildThemeItems(it.themeList, -1, 1)
+                val remoteItems = buildThemeItems(it.themeList.orEmpty(), it.firstShowNum, it.showWay)
+                val combineRemoteItems = buildThemeItems(it.themeList.orEmpty(), -1, 1)
                 if (remoteItems.isNotEmpty()) {
-                    val header = ThemeGroupHeader(it.title)
+                    val header = ThemeCategory(it.title.orEmpty())
                     header.setChildren(combineRemoteItems)
                     // Only the header's "more" state reflects themes cut from the group preview.
                     header.hasMore = combineRemoteItems.size > it.firstShowNum
@@ -116,7 +116,7 @@ class ThemeListViewModel : BaseViewModel(), UpdateListener {
                 combineItems.addAll(combineRemoteItems)
             }
 
-            themeItems.add(ThemeGroupHeader("全部主题"))
+            themeItems.add(ThemeCategory("全部主题"))
             if (combineItems.size > 1) {
                 // Newest first by modifyTime.
                 combineItems.sortWith(ModifyTimeComparator())
@@ -166,7 +166,7 @@ class ThemeListViewModel : BaseViewModel(), UpdateListener {
      * 加载用户VIP等级
      */
     fun loadUserVipLevel() {
-        UserVipManager.getInstance().getVipInfo()
+        UserVipManager.instance.getVipInfo()
             .subscribe {
                 vipLevel.value = it.vipStatus
                 // An open sync book overrides the reported status with level 2. Observers may see
@@ -256,7 +256,7 @@ class ThemeListViewModel : BaseViewModel(), UpdateListener {
             .flatMap {
                 // Passing this registers the view model as the progress listener, which is why it
                 // implements UpdateListener.
-                skinDownloader.getApi(this).download(it)
+                skinDownloader.withProgressListener(this).download(it)
                     .map { body -> ThemeUtils.saveDownloadedZip(body, themeVo) }
             }
         downloadJob = result.ioToMainFlowable()
@@ -374,23 +374,23 @@ class ThemeListViewModel : BaseViewModel(), UpdateListener {
         }
     }
 
-    fun getVipLevelLiveData(): MutableLiveData<Int> = vipLevel
+    val vipLevelLiveData: MutableLiveData<Int> get() = vipLevel
 
-    fun getThemeItemsLiveData(): MutableLiveData<Items> = themeItems
+    val themeItemsLiveData: MutableLiveData<Items> get() = themeItems
 
-    fun getAdItemsLiveData(): MutableLiveData<BannerAdsVo> = adItems
+    val adItemsLiveData: MutableLiveData<BannerAdsVo> get() = adItems
 
-    fun getUserThemeIdsLiveData(): MutableLiveData<Set<Int>> = userThemeIds
+    val userThemeIdsLiveData: MutableLiveData<Set<Int>> get() = userThemeIds
 
-    fun getDownloadProgressLiveData(): MutableLiveData<Pair<Int, Int>> = downloadProgress
+    val progressLiveData: MutableLiveData<Pair<Int, Int>> get() = downloadProgress
 
-    fun getLocalThemesLiveData(): MutableLiveData<SparseArray<ThemeVo>> = localThemes
+    val localThemesLiveData: MutableLiveData<SparseArray<ThemeVo>> get() = localThemes
 
-    fun getApplyResultLiveData(): MutableLiveData<Boolean> = applyResult
+    val applyResultLiveData: MutableLiveData<Boolean> get() = applyResult
 
-    fun getSelectedThemeLiveData(): MutableLiveData<ThemeVo> = selectedTheme
+    val selectedThemeLiveData: MutableLiveData<ThemeVo> get() = selectedTheme
 
-    fun getRelationLiveData(): MutableLiveData<Pair<Int, Boolean>> = relationResult
+    val relationLiveData: MutableLiveData<Pair<Int, Boolean>> get() = relationResult
 
     class ModifyTimeComparator : Comparator<Any> {
         override fun compare(o1: Any?, o2: Any?): Int {

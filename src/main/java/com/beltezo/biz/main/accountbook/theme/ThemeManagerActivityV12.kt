@@ -158,7 +158,7 @@ class ThemeManagerActivityV12 : BaseToolBarActivity(), ThemeView {
     }
 
     override fun showLoading() {
-        progressDialog = ProgressDialog2.show(this, getString(R.string.theme_delete_process))
+        progressDialog = ProgressDialog2.createWithMessage(this, getString(R.string.theme_delete_process))
     }
 
     /**
@@ -384,22 +384,22 @@ class ThemeManagerActivityV12 : BaseToolBarActivity(), ThemeView {
             }
             //load thumb
             if (itemWidth == 0) {
-                adjustThumbnailSize(viewHolder.mThemeThumbIV)
+                adjustThumbnailSize(viewHolder.themeThumb)
             }
             if (!TextUtils.isEmpty(theme.thumbnailUrl)) {
-                viewHolder.mThemeThumbIV.load(theme.thumbnailUrl) {
+                viewHolder.themeThumb.load(theme.thumbnailUrl) {
                     placeholder(com.zenlanix.lib.base.R.drawable.forum_thread_small_placeholder)
                     error(com.zenlanix.lib.base.R.drawable.forum_thread_small_placeholder)
                     size(itemWidth, itemHeight)
-                    transformations(RoundedCornersTransformation(dipToPx(this@ThemeManagerActivityV12, 4f)))
+                    transformations(RoundedCornersTransformation(dipToPx(this@ThemeManagerActivityV12, 4f).toFloat()))
                 }
             }
 
             if (!TextUtils.isEmpty(theme.labelUrl)) {
-                viewHolder.mLabelIcon.visibility = View.VISIBLE
-                viewHolder.mLabelIcon.load(theme.labelUrl)
+                viewHolder.themeLabelIcon.visibility = View.VISIBLE
+                viewHolder.themeLabelIcon.load(theme.labelUrl)
             } else {
-                viewHolder.mLabelIcon.visibility = View.INVISIBLE
+                viewHolder.themeLabelIcon.visibility = View.INVISIBLE
             }
 
             // The listener captures the position at bind time. Every list change here triggers a

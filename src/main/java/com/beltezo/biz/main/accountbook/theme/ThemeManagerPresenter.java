@@ -4,7 +4,7 @@ import android.text.TextUtils;
 import android.util.SparseArray;
 
 import com.zenlanix.tlog.TLog;
-import com.beltezo.base.mvp.rxjava.RxBasePresenter;
+import unnamed.BasePresenter;
 import com.beltezo.biz.manager.AccountBookManager;
 import com.beltezo.exception.AccountBookException;
 import com.beltezo.model.AccountBookVo;
@@ -23,7 +23,7 @@ import java.util.List;
  * Applies the chosen themes to all account books. When any book already uses one of them, it asks
  * the user first.
  */
-public class ThemeManagerPresenter extends RxBasePresenter implements ThemeManagerContract.Presenter {
+public class ThemeManagerPresenter extends BasePresenter implements ThemeManagerContract.Presenter {
 
     public ThemeManagerContract.View view;
 

@@ -27,10 +27,10 @@ import unnamed.NetworkUtils2
 import unnamed.PayResultListener
 import unnamed.ProgressDialog2
 import coil.transform.RoundedCornersTransformation
-import unnamed.RxView
+import com.jakewharton.rxbinding2.view.RxView
 import unnamed.ThemeListPresenter
 import unnamed.ToastUtils
-import unnamed.EventTracker6
+import unnamed.EventTracker2
 import unnamed.dimensionToPx
 import unnamed.dipToPx
 import unnamed.getStatusBarHeight
@@ -61,7 +61,7 @@ class ThemePayWaySelectActivity : BaseToolBarActivity(), PayResultListener {
             return
         }
         setBackTitle("主题购买")
-        EventTracker6.trackEvent("主题购买支付页", themeVo!!.id)
+        EventTracker2.trackEvent("主题购买支付页", themeVo!!.id)
         bindViews()
         initPayClickListener()
         setupToolbar()
@@ -94,7 +94,7 @@ class ThemePayWaySelectActivity : BaseToolBarActivity(), PayResultListener {
         )
         toolbar.layoutParams.height =
             statusHeight + dimensionToPx(this, 46f)
-        if (CommonUnit.isHmsAvailable() && (ChannelManager.isHuaweiChannel() || ChannelManager.isHuaweiSubChannel())) {
+        if (CommonUnit.isHmsAvailable() && (ChannelManager.isHuaweiChannel() || ChannelManager.isHuaweiProPackage())) {
             payWayChooseView!!.setPayWayList(Arrays.asList(WEILINK_PAY_V3))
         } else {
             payWayChooseView!!.setPayWayList(Arrays.asList(PAY_WE_CHAT))
@@ -119,7 +119,7 @@ class ThemePayWaySelectActivity : BaseToolBarActivity(), PayResultListener {
                         .target(it)
                         .placeholder(com.zenlanix.lib.base.R.drawable.forum_thread_small_placeholder)
                         .error(com.zenlanix.lib.base.R.drawable.forum_thread_small_placeholder)
-                        .transformations(RoundedCornersTransformation(dipToPx(this, 4.0f)))
+                        .transformations(RoundedCornersTransformation(dipToPx(this, 4.0f).toFloat()))
                         .build()
                 )
             }
@@ -130,12 +130,12 @@ class ThemePayWaySelectActivity : BaseToolBarActivity(), PayResultListener {
     private fun initPayClickListener() {
         RxView.clicks(payBtn!!)
             .throttleFirst(1, TimeUnit.SECONDS)
-            .subscribe { obj: Unit ->
+            .subscribe { obj: Any ->
                 if (!NetworkUtils2.isNetworkAvailable(mContext)) {
                     ToastUtils.showRes(com.beltezo.R.string.no_network_tips)
                     return@subscribe
                 }
-                EventTracker6.trackClick("主题购买支付页_立即支付", themeVo!!.id)
+                EventTracker2.trackClick("主题购买支付页_立即支付", themeVo!!.id)
                 // 获取选中的支付方式
                 val channel: String = payWayChooseView!!.choosePayType
                 if (!TextUtils.isEmpty(channel)) { // 创建订单
@@ -162,7 +162,7 @@ class ThemePayWaySelectActivity : BaseToolBarActivity(), PayResultListener {
     }
 
     private fun showLoadingDialog(msg: String) {
-        mProgressDialog = ProgressDialog2.show(this, if (TextUtils.isEmpty(msg)) "正在查询支付结果..." else msg)
+        mProgressDialog = ProgressDialog2.createWithMessage(this, if (TextUtils.isEmpty(msg)) "正在查询支付结果..." else msg)
     }
 
     private fun dismissLoadingDialog() {
@@ -193,7 +193,7 @@ class ThemePayWaySelectActivity : BaseToolBarActivity(), PayResultListener {
         var pay = basePay?.setParams(payParams)
         pay?.doPay { (success, msg) ->
             if (success) { //购买成功
-                EventTracker6.trackEvent("主题购买成功", themeVo!!.id)
+                EventTracker2.trackEvent("主题购买成功", themeVo!!.id)
                 showLoadingDialog("")
                 if (WEILINK_PAY_V3 == channel) { // 华为支付直接跳转结果页面
                     onBuyResult(true)

@@ -1,13 +1,13 @@
 package com.beltezo.biz.main.accountbook.theme;
 
 import com.zenlanix.tlog.TLog;
-import com.beltezo.base.mvp.rxjava.RxBasePresenter;
+import unnamed.BasePresenter;
 import com.beltezo.biz.main.accountbook.theme.data.ThemeService;
 
 import io.reactivex.Observable;
 import io.reactivex.functions.Consumer;
 
-public class ThemePayWaySelectPresenter extends RxBasePresenter implements ThemePayWaySelectContract.Presenter {
+public class ThemePayWaySelectPresenter extends BasePresenter implements ThemePayWaySelectContract.Presenter {
 
     public ThemePayWaySelectContract.View view;
     public ThemeService themeService;

@@ -40,7 +40,7 @@ import com.beltezo.model.ThemeVo;
 import com.beltezo.vendor.router.MRouter;
 import com.beltezo.vendor.socialshare.MyMoneyShareListener;
 import com.beltezo.vendor.socialshare.ShareType;
-import com.beltezo.widget.ProgressButton;
+import com.beltezo.widget.ProgressViewButton;
 import com.beltezo.widget.toolbar.SuiToolbar;
 
 import java.util.ArrayList;
@@ -52,15 +52,14 @@ import unnamed.AccountManager;
 import unnamed.ContextDimensionsKt;
 import unnamed.CollectionUtilsKt;
 import unnamed.DrawableCallbacks;
-import unnamed.DrawableResult;
+import coil.request.SuccessResult;
 import unnamed.EventTracker6;
-import unnamed.ImageErrorResult;
+import coil.request.ErrorResult;
 import unnamed.ImageLoaderProvider;
-import unnamed.ImageRequestListenerKt;
-import unnamed.LoadCallback2;
+import coil.target.Target;
 import unnamed.LogHelper;
 import unnamed.PackageGate;
-import unnamed.PreviewDrawable;
+import androidx.core.graphics.drawable.RoundedBitmapDrawable;
 import unnamed.ProgressDialog2;
 import unnamed.ShareDialog;
 import unnamed.ShareHelper;
@@ -84,7 +83,7 @@ public class ThemePreviewActivity extends BaseToolBarActivity implements ThemePr
 
     private static final float MAX_SCALE = 0.85f;
     public TextView themeNameView;
-    public ProgressButton useThemeButton;
+    public ProgressViewButton useThemeButton;
     public ProgressDialog2 loadingDialog;
     public LinearLayout indicatorLayout;
     public ViewPager viewPager;
@@ -136,8 +135,8 @@ public class ThemePreviewActivity extends BaseToolBarActivity implements ThemePr
     };
 
     @Override
-    public void onBlurComplete(Bitmap bitmap, final int position){
-        ImageLoaderProvider.get(this).execute(new ImageRequest.Builder(this).f(bitmap).m("theme_preview_blur_"+themeVo.getId()+"_"+position).target(new LoadCallback2() {
+    public void showBlurBitmap(Bitmap bitmap, final int position){
+        ImageLoaderProvider.get(this).enqueue(new ImageRequest.Builder(this).data(bitmap).memoryCacheKey("theme_preview_blur_"+themeVo.getId()+"_"+position).target(new Target() {
             @Override
             public void onStart(@NonNull Drawable placeholder) {
                 activityRootView.setBackground(placeholder);
@@ -145,31 +144,31 @@ public class ThemePreviewActivity extends BaseToolBarActivity implements ThemePr
 
             @Override
             public void onError(Drawable error) {
-                DrawableCallbacks.onDrawableFailed(this,error);
+                Target.super.onError(error);
             }
 
             @Override
             public void onSuccess(Drawable result) {
-                DrawableCallbacks.onDrawableLoaded(this,result);
+                Target.super.onSuccess(result);
             }
         }).build());
     }
 
     @Override
-    public void onToast(String message) {
+    public void showMessage(String message) {
         if (!TextUtils.isEmpty(message)) {
             ToastUtils.show(message);
         }
     }
 
     @Override
-    public void onUnlocked() {
+    public void onThemeUnlocked() {
         useThemeButton.setEnabled(true);
         useTheme();
     }
 
     @Override
-    public void onThemeLoaded(ThemeVo themeVo) {
+    public void showTheme(ThemeVo themeVo) {
         if (themeVo != null) {
             if (themeVo.getCompatibility() == 1) {
                 bannerSelect = false;
@@ -208,14 +207,14 @@ public class ThemePreviewActivity extends BaseToolBarActivity implements ThemePr
     }
 
     @Override
-    public void onShowLoading(String msg) {
+    public void showLoading(String msg) {
         if (!TextUtils.isEmpty(msg)) {
             loadingDialog = ProgressDialog2.createWithMessage(this, msg);
         }
     }
 
     @Override
-    public void onHideLoading() {
+    public void hideLoading() {
         if (loadingDialog != null && loadingDialog.isShowing()) {
             loadingDialog.dismiss();
             loadingDialog = null;
@@ -223,12 +222,12 @@ public class ThemePreviewActivity extends BaseToolBarActivity implements ThemePr
     }
 
     @Override
-    public void onDownloadStarted() {
+    public void showDownloadProgress() {
         useThemeButton.setEnabled(false);
     }
 
     @Override
-    public void onDownloadProgress(int percent) {
+    public void updateDownloadProgress(int percent) {
         useThemeButton.setProgress(percent);
         if (percent < 100) {
             useThemeButton.setText(String.format(getString(R.string.theme_preview_download_progress), percent));
@@ -246,7 +245,7 @@ public class ThemePreviewActivity extends BaseToolBarActivity implements ThemePr
     }
 
     @Override
-    public void onUseSuccess() {
+    public void onUseThemeSuccess() {
         selectedThemeVo = themeVo;
         useThemeButton.setText(R.string.theme_selected);
         useThemeButton.setEnabled(false);
@@ -255,7 +254,7 @@ public class ThemePreviewActivity extends BaseToolBarActivity implements ThemePr
     }
 
     @Override
-    public void onPurchaseStateChanged() {
+    public void onDownloadSuccess() {
         if(ThemeUtils.isThemeDownloaded(themeVo)){
             if (useThemeButton.isEnabled())
                 useThemeButton.setText(R.string.theme_preview_select_btn_text);
@@ -266,7 +265,7 @@ public class ThemePreviewActivity extends BaseToolBarActivity implements ThemePr
     }
 
     @Override
-    public void onPurchaseInfo(int level, boolean isDown, boolean isBuy) {
+    public void showPurchaseState(int level, boolean isDown, boolean isBuy) {
         if (!themeVo.isBelongToUser()) {
             return;
         }
@@ -345,26 +344,26 @@ public class ThemePreviewActivity extends BaseToolBarActivity implements ThemePr
             View itemView = LayoutInflater.from(activity).inflate(R.layout.theme_preview_item_layout, container, false);
             itemView.setTag(position);
             ImageView imageView = itemView.findViewById(R.id.theme_preview_image);
-            ImageLoaderProvider.get(activity).execute(new ImageRequest.Builder(activity).f(previewUrls.get(position)).target(imageView).size(640,1136)
-                    .n(CachePolicy.DISABLED)
+            ImageLoaderProvider.get(activity).enqueue(new ImageRequest.Builder(activity).data(previewUrls.get(position)).target(imageView).size(640,1136)
+                    .memoryCachePolicy(CachePolicy.DISABLED)
                     .listener(new ImageRequest.Listener(){
                         @Override
-                        public void a(ImageRequest request, ImageErrorResult result) {
-                            ImageRequestListenerKt.onError(this, request, result);
+                        public void onError(ImageRequest request, ErrorResult result) {
+                            ImageRequest.Listener.super.onError(request, result);
                         }
 
                         @Override
-                        public void b(ImageRequest request) {
-                            ImageRequestListenerKt.onStart(this, request);
+                        public void onStart(ImageRequest request) {
+                            ImageRequest.Listener.super.onStart(request);
                         }
 
                         @Override
-                        public void c(ImageRequest request) {
-                            ImageRequestListenerKt.onCancel(this, request);
+                        public void onCancel(ImageRequest request) {
+                            ImageRequest.Listener.super.onCancel(request);
                         }
 
                         @Override
-                        public void d(@NonNull ImageRequest request, @NonNull DrawableResult result) {
+                        public void onSuccess(@NonNull ImageRequest request, @NonNull SuccessResult result) {
                             Bitmap resource = DrawableKt.toBitmapOrNull(result.getDrawable(),result.getDrawable().getIntrinsicWidth(),result.getDrawable().getIntrinsicHeight(),null);
                             //第一张图加载完成后进行高斯模糊
                             if (position == 0&&resource!=null) {
@@ -395,8 +394,8 @@ public class ThemePreviewActivity extends BaseToolBarActivity implements ThemePr
         @Override
         public void onPageSelected(final int position) {
             updateIndicator(position);
-            ImageLoaderProvider.get(activity).execute(new ImageRequest.Builder(activity).m("BLUR_CACHE_KEY_PREFIX"+themeVo.getId()+"_"+position)
-                    .target(new LoadCallback2() {
+            ImageLoaderProvider.get(activity).enqueue(new ImageRequest.Builder(activity).memoryCacheKey("BLUR_CACHE_KEY_PREFIX"+themeVo.getId()+"_"+position)
+                    .target(new Target() {
 
                 @Override
                 public void onStart(@NonNull Drawable placeholder) {
@@ -405,7 +404,7 @@ public class ThemePreviewActivity extends BaseToolBarActivity implements ThemePr
 
                 @Override
                 public void onError(Drawable error) {
-                    DrawableCallbacks.onDrawableFailed(this,error);
+                    Target.super.onError(error);
                 }
 
                 @Override
@@ -414,8 +413,8 @@ public class ThemePreviewActivity extends BaseToolBarActivity implements ThemePr
                     if(view.getDrawable() instanceof BitmapDrawable){
                         presenter.blurBitmap(((BitmapDrawable)view.getDrawable()).getBitmap(),position);
                     }
-                    if(view.getDrawable() instanceof PreviewDrawable){
-                        presenter.blurBitmap((((PreviewDrawable) view.getDrawable()).getBitmap()),position);
+                    if(view.getDrawable() instanceof RoundedBitmapDrawable){
+                        presenter.blurBitmap((((RoundedBitmapDrawable) view.getDrawable()).getBitmap()),position);
                     }
                 }
             }).build());
@@ -523,7 +522,7 @@ public class ThemePreviewActivity extends BaseToolBarActivity implements ThemePr
 
         if (!TextUtils.isEmpty(themeVo.getLabelUrl())) {
             labelIcon.setVisibility(View.VISIBLE);
-            ImageLoaderProvider.get(this).execute(new ImageRequest.Builder(this).target(labelIcon).f(themeVo.getLabelUrl()).build());
+            ImageLoaderProvider.get(this).enqueue(new ImageRequest.Builder(this).target(labelIcon).data(themeVo.getLabelUrl()).build());
         } else {
             labelIcon.setVisibility(View.INVISIBLE);
         }
@@ -617,7 +616,7 @@ public class ThemePreviewActivity extends BaseToolBarActivity implements ThemePr
         setupViewPager();
         presenter = new ThemePreviewPresenter(getApplicationContext(), this);
         if(selectedThemeVo == null){
-            selectedThemeVo = AccountBookThemeManager.getInstance().getThemeByBook(AccountBookManager.getInstance().getCurrentBookId());
+            selectedThemeVo = AccountBookThemeManager.getInstance().getThemeForBook(AccountBookManager.getInstance().getCurrentBook());
         }
 
         /*
@@ -728,7 +727,7 @@ public class ThemePreviewActivity extends BaseToolBarActivity implements ThemePr
                     if(!AccountManager.hasUserAccount()){
                         loginThenContinue();
                     }else{
-                        ThemePayWaySelectActivity.launch(this, SHOPPING_REQUEST_CODE, themeVo);
+                        ThemePayWaySelectActivity.start(this, SHOPPING_REQUEST_CODE, themeVo);
                     }
                     break;
                 case TYPE_UPGRADE_V12:
@@ -757,7 +756,7 @@ public class ThemePreviewActivity extends BaseToolBarActivity implements ThemePr
         int intThemeId = Integer.valueOf(themeVo.getId());
         if(ThemeUtils.isBuiltInTheme(intThemeId)||ThemeUtils.isThemeDownloaded(themeVo)){
             if(!newBook){       //非新建账本流程，通过presenter使用主题
-                presenter.previewTheme(themeVo);
+                presenter.applyTheme(themeVo);
             }else{  //新建账本流程，返回所选主题
                 Intent intent = new Intent();
                 intent.putExtra("themeVo", themeVo);
@@ -809,7 +808,7 @@ public class ThemePreviewActivity extends BaseToolBarActivity implements ThemePr
                     localShareContentWebPage.setTitle("【" + themeVo.getName() + "】" + themeVo.getShareDescription());
                 }
                 ShareImage localShareImage = new ShareImage();
-                localShareImage.setUrl(themeVo.getThumbnailUrl());
+                localShareImage.setImageUrl(themeVo.getThumbnailUrl());
                 localShareContentWebPage.setThumb(localShareImage);
                 ShareHelper.shareWithContent(ThemePreviewActivity.this, shareType.getPlatformType(), localShareContentWebPage, shareListener);
                 EventTracker6.logClickWithExtra("主题预览页_分享方式", shareType.getName());

@@ -12,7 +12,7 @@ import com.zenlanix.tlog.TLog;
 import com.beltezo.BaseApplication;
 import com.beltezo.R;
 import com.beltezo.account.data.api.UserVipManager;
-import com.beltezo.base.mvp.rxjava.RxBasePresenter;
+import unnamed.BasePresenter;
 import com.beltezo.biz.main.accountbook.theme.data.ThemeService;
 import unnamed.AccountManager;
 import com.beltezo.model.AccountBookVo;
@@ -37,7 +37,7 @@ import okhttp3.ResponseBody;
  * Async results reach the view through a WeakReference, so a view that has been released gets no
  * callbacks.
  */
-public class ThemePreviewPresenter extends RxBasePresenter implements ThemePreviewContract.Presenter {
+public class ThemePreviewPresenter extends BasePresenter implements ThemePreviewContract.Presenter {
 
     public ThemePreviewContract.View view;
     public Context context;

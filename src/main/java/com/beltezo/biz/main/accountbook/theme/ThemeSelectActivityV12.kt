@@ -68,7 +68,7 @@ import unnamed.ToastParams
 import unnamed.ToastUtils
 import unnamed.dipToPx
 import unnamed.getScreenShortSide
-import unnamed.toJsonString
+import unnamed.JsonUtils3
 
 /**
  * 主题列表选择页面
@@ -149,7 +149,7 @@ class ThemeSelectActivityV12 : BaseToolBarActivity() {
                 finish()
                 return
             }
-            val theme = AccountBookThemeManager.getInstance().getThemeOf(currentBook)
+            val theme = AccountBookThemeManager.getInstance().getThemeForBook(currentBook)
             selectedTheme = theme
         } else {
             newBook = !fromEdit
@@ -385,7 +385,7 @@ class ThemeSelectActivityV12 : BaseToolBarActivity() {
             if (userLevel < theme.levelLimit) {
                 // 去开通VIP
                 MRouter.get().build("/forum/detail")
-                    .withString("url", ApiUrlConfig.newInstance().getVipUrl())
+                    .withString("url", ApiUrlConfig.getInstance().getVipIndexUrl())
                     .navigation(this)
             } else {
                 // 下载主题
@@ -421,11 +421,11 @@ class ThemeSelectActivityV12 : BaseToolBarActivity() {
         // 调用分享
         val mPlatformTypes = ArrayList<String>()
         // The platform list depends on the package gates and may end up empty.
-        if (PackageGate.isInSupportedPackages()) {
+        if (PackageGate.isInSupportedPackages) {
             mPlatformTypes.add("weixin")
             mPlatformTypes.add("pyq")
         }
-        if (PackageGate.isRestrictedForAdFeature()) {
+        if (PackageGate.isRestrictedForAdFeature) {
             mPlatformTypes.add("qq")
             mPlatformTypes.add("qzone")
             mPlatformTypes.add("sina_weibo")
@@ -451,7 +451,7 @@ class ThemeSelectActivityV12 : BaseToolBarActivity() {
                 webPageContent.title = "【" + theme.name + "】" + theme.shareDescription
             }
             val shareImage = ShareImage()
-            shareImage.url = theme.thumbnailUrl
+            shareImage.imageUrl = theme.thumbnailUrl
             webPageContent.thumb = shareImage
             // The callback is shared, so the theme is stored on it just before each share. The
             // callback reports which theme to unlock.
@@ -512,7 +512,7 @@ class ThemeSelectActivityV12 : BaseToolBarActivity() {
      * 打开支付方式选择页
      */
     private fun openPaymentSelect(theme: ThemeVo) {
-        ThemePayWaySelectActivity.launcher.launch(this, REQUEST_CODE_PAY, theme)
+        ThemePayWaySelectActivity.start(this, REQUEST_CODE_PAY, theme)
     }
 
     /**
@@ -639,7 +639,7 @@ class ThemeSelectActivityV12 : BaseToolBarActivity() {
                 }
             }
 
-            holder.titleText?.titleText = theme.name
+            holder.titleText?.setTitleText(theme.name)
 
             val levelBadgeResId = getLevelBadgeResId(theme)
             // Rows are recycled, so the badge icon is reset before it is optionally shown.
@@ -770,9 +770,9 @@ class ThemeSelectActivityV12 : BaseToolBarActivity() {
                     val coverRequestBuilder = ImageRequest.Builder(thumbImage.context)
                         .data(theme.thumbnailUrl)
                         .target(thumbImage)
-                    coverRequestBuilder.o(BaseR.drawable.forum_thread_small_placeholder)
-                    coverRequestBuilder.i(BaseR.drawable.forum_thread_small_placeholder)
-                    coverRequestBuilder.E(roundedCornerTransformation)
+                    coverRequestBuilder.placeholder(BaseR.drawable.forum_thread_small_placeholder)
+                    coverRequestBuilder.error(BaseR.drawable.forum_thread_small_placeholder)
+                    coverRequestBuilder.transformations(roundedCornerTransformation)
 
                     loader.enqueue(coverRequestBuilder.build())
                 }
@@ -791,7 +791,7 @@ class ThemeSelectActivityV12 : BaseToolBarActivity() {
                         dipToPx(this@ThemeSelectActivityV12, 88f),
                         dipToPx(this@ThemeSelectActivityV12, 4f).toFloat()
                     )
-                    bgRequestBuilder.E(bgTransformation)
+                    bgRequestBuilder.transformations(bgTransformation)
                     bgLoader.enqueue(bgRequestBuilder.build())
                 }
 
@@ -800,7 +800,7 @@ class ThemeSelectActivityV12 : BaseToolBarActivity() {
                     val titleLoader = ImageLoader3.getLoader(titleText.context)
                     val titleRequestBuilder = ImageRequest.Builder(titleText.context)
                         .data(theme.labelUrl)
-                        .B(
+                        .target(
                             ThemeImageRequestListener(
                                 titleText, theme, this, levelBadgeResId
                             )
@@ -828,8 +828,8 @@ class ThemeSelectActivityV12 : BaseToolBarActivity() {
                     val request = ImageRequest.Builder(thumbImage.context)
                         .data(drawableResId)
                         .target(thumbImage)
-                    request.i(BaseR.drawable.forum_thread_small_placeholder)
-                    request.E(roundedCornerTransformation)
+                    request.error(BaseR.drawable.forum_thread_small_placeholder)
+                    request.transformations(roundedCornerTransformation)
                     loader.enqueue(request.build())
                 }
             }
@@ -871,13 +871,13 @@ class ThemeSelectActivityV12 : BaseToolBarActivity() {
         val theme: ThemeVo,
         val provider: ThemeItemProvider,
         val levelBadgeResId: Int
-    ) : LoadCallback2 {
-        override fun onStart(placeholder: Drawable?) {
-            // The label icon goes at slot 0 only when the placeholder can be turned into a bitmap.
+    ) : coil.target.Target {
+        override fun onSuccess(result: Drawable) {
+            // The label icon goes at slot 0 only when the loaded label can be turned into a bitmap.
             // Because the title is set again here, the level badge is re-added at slot 1.
-            val bitmap = placeholder?.toBitmapOrNull()
+            val bitmap = result.toBitmapOrNull()
             if (bitmap != null) {
-                view.titleText = theme.name
+                view.setTitleText(theme.name)
                 view.addIcon(0, bitmap)
                 // Style 2 shows the badge in statusIcon, so it is not added to the title.
                 if (provider.showStyle != 2) {
@@ -889,9 +889,6 @@ class ThemeSelectActivityV12 : BaseToolBarActivity() {
             }
         }
 
-        override fun onSuccess(result: Drawable?) {
-        }
-
         override fun onError(error: Drawable?) {
         }
     }
@@ -900,7 +897,7 @@ class ThemeSelectActivityV12 : BaseToolBarActivity() {
         override fun bind(holder: ItemGroupThemeHolder, item: GroupThemeVo) {
             val recyclerView = holder.recyclerView
             if (recyclerView != null) {
-                holder.setPageListener(item)
+                holder.pageListener = item
                 val layoutManager = LinearLayoutManager(recyclerView.context)
                 layoutManager.orientation = LinearLayoutManager.HORIZONTAL
                 recyclerView.layoutManager = layoutManager
@@ -1033,7 +1030,7 @@ class ThemeSelectActivityV12 : BaseToolBarActivity() {
             holder.moreTextView.setOnClickListener {
                 val intent = Intent(this@ThemeSelectActivityV12, ThemeCategoryActivity::class.java)
                 intent.putExtra("themeVo", selectedTheme)
-                intent.putExtra("key_theme_list", theme.themes.toJsonString())
+                intent.putExtra("key_theme_list", JsonUtils3.toJsonString(theme.themes))
                 intent.putExtra("key_title", theme.title)
                 intent.putExtra("isFromForum", fromForum)
                 intent.putExtra("isFromEdit", fromEdit)

@@ -14,8 +14,8 @@ import com.beltezo.biz.debt.helper.DebtHelper;
 import com.beltezo.book.db.model.CategoryVo;
 import com.beltezo.book.db.model.TransFilterParams;
 import com.beltezo.book.db.model.TransactionVo;
-import com.beltezo.book.db.service.TransServiceFactory;
-import com.beltezo.book.db.service.TransactionService;
+import unnamed.ServiceRegistry;
+import unnamed.TransactionQuery;
 import com.beltezo.helper.CommonBasicDataIconResourcesHelper;
 import com.beltezo.utils.BitmapUtil;
 import com.beltezo.utils.DateUtils;
@@ -33,11 +33,11 @@ public class TodayIconLoader extends IconLoader{
 
     @Override
     public Drawable load() {
-        TransactionService transactionService = TransServiceFactory.getInstance().getTransactionService();
+        TransactionQuery transactionService = ServiceRegistry.getInstance().getTransactionService();
         TransFilterParams transFilter = new TransFilterParams(); // 查找最近的一笔交易信息
         transFilter.setBeginTime(DateUtils.getTodayStartTime());
         transFilter.setEndTime(DateUtils.getTodayEndTime());
-        List<TransactionVo> transactionPageList = transactionService.queryTransactionsPage(transFilter, 1, 0);
+        List<TransactionVo> transactionPageList = transactionService.queryPage(transFilter, 1, 0);
         // Only the first transaction returned for today decides the icon. With no transaction
         // today, a date icon in today's color is drawn instead.
         if (!transactionPageList.isEmpty()) {

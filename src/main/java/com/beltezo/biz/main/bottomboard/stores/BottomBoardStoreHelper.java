@@ -12,7 +12,7 @@ import com.beltezo.biz.main.bottomboard.factory.LoaderCreator;
 import com.beltezo.biz.main.bottomboard.factory.TimeTransCreator;
 import com.beltezo.biz.main.function.ConfigBottomLoadDataHelper;
 import com.beltezo.book.db.model.TransactionListTemplateVo;
-import com.beltezo.book.preference.AccountBookDbPreferences;
+import unnamed.AccountBookPreferences;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -172,8 +172,8 @@ public class BottomBoardStoreHelper {
      */
     public static void ensureDefaultTimeSpan(List<BottomBoardInfo> dbList) {
         try {
-            if (!AccountBookDbPreferences.getInstance().isBottomBoardTimeSpanAdded()) {
-                AccountBookDbPreferences.getInstance().setBottomBoardTimeSpanAdded();
+            if (!AccountBookPreferences.getDefault().isBottomBoardTimeSpanAdded()) {
+                AccountBookPreferences.getDefault().setBottomBoardTimeSpanAdded();
                 boolean exchange = false;
 
                 // Matches exactly [time_span 0, time_span 1, time_span 2, function 0], or the same

@@ -31,9 +31,9 @@ class GuideCoverLoadListener(
         val imageLoader = getImageLoader(view.context)
         // No listener is attached, so a failing fallback does not trigger another retry.
         val retryRequest = ImageRequest.Builder(view.context).data(id).target(view)
-        retryRequest.p(template.placeholder)
+        retryRequest.placeholder(template.placeholder)
         // Gap and corner are read from the adapter when the failure arrives.
-        retryRequest.transformations(RoundedCornersTransformation3(adapter.itemGap, adapter.itemCorner))
+        retryRequest.transformations(RoundedCornersTransformation3(adapter.itemGap.toFloat(), adapter.itemCorner.toFloat()))
         imageLoader.enqueue(retryRequest.build())
     }
 

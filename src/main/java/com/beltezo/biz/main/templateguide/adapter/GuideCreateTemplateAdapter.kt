@@ -70,9 +70,9 @@ class GuideCreateTemplateAdapter :
                 val coverUrl = template.coverUrl
                 val imageLoader = getImageLoader(cover.context)
                 val request = ImageRequest.Builder(cover.context).data(coverUrl).target(cover)
-                request.p(template.placeholder)
-                request.j(template.placeholder)
-                request.transformations(RoundedCornersTransformation3(itemGap, itemCorner))
+                request.placeholder(template.placeholder)
+                request.error(template.placeholder)
+                request.transformations(RoundedCornersTransformation3(itemGap.toFloat(), itemCorner.toFloat()))
                 // The listener gets this adapter so a fallback cover uses the same gap and corner
                 // sizes.
                 request.listener(GuideCoverLoadListener(cover, template, this))

@@ -31,7 +31,7 @@ class SpreadCoverLoadListener(
         val imageLoader = getImageLoader(view.context)
         // No listener is attached, so a failing fallback does not trigger another retry.
         val retryRequest = ImageRequest.Builder(view.context).data(id).target(view)
-        retryRequest.p(template.placeholder)
+        retryRequest.placeholder(template.placeholder)
         // Uses the same book-cover transformation as the first request, with the adapter's current
         // sizes.
         retryRequest.transformations(BookCoverTransformation(false, adapter.itemGap, adapter.itemCorner))

@@ -80,8 +80,8 @@ class SpreadCreateTemplateAdapter :
                 val coverUrl = template.coverUrl
                 val imageLoader = getImageLoader(cover.context)
                 val request = ImageRequest.Builder(cover.context).data(coverUrl).target(cover)
-                request.p(template.placeholder)
-                request.j(template.placeholder)
+                request.placeholder(template.placeholder)
+                request.error(template.placeholder)
                 request.transformations(BookCoverTransformation(false, itemGap, itemCorner))
                 // The listener gets this adapter so a fallback cover uses the same gap and corner
                 // sizes.

@@ -29,7 +29,7 @@ import com.beltezo.book.templatemarket.model.TemplateVo;
 import com.beltezo.common.url.URLConfig;
 import com.beltezo.vendor.router.MRouter;
 import com.beltezo.widget.FixLinearLayoutManager;
-import com.beltezo.widget.ProgressButton;
+import com.beltezo.widget.ProgressViewButton;
 import com.beltezo.widget.TemplateTagRecycleView;
 import com.beltezo.widget.imageview.CircleImageView;
 import com.beltezo.widget.toolbar.SuiToolbar;
@@ -51,7 +51,7 @@ import unnamed.EventTracker6;
 import unnamed.ImageLoaderProvider;
 import unnamed.LogHelper;
 import unnamed.NetworkUtils2;
-import unnamed.RemoteConfigManager;
+import unnamed.WidgetManager;
 import unnamed.SuiteTemplateManager;
 import unnamed.TemplateDownloadManager;
 import unnamed.TemplateListService;
@@ -82,7 +82,7 @@ public class TemplateMarketDetailActivity extends BaseToolBarActivity {
 
     public TextView shareView;
 
-    public ProgressButton downloadButton;
+    public ProgressViewButton downloadButton;
 
     public LinearLayout bottomLayout;
 
@@ -315,7 +315,7 @@ public class TemplateMarketDetailActivity extends BaseToolBarActivity {
         memoView = (TextView) findViewById(R.id.tv_template_dec);
         bodyLayout = (LinearLayout) findViewById(R.id.ll_template_body);
         shareView = (TextView) findViewById(R.id.tv_template_share);
-        downloadButton = (ProgressButton) findViewById(R.id.pb_template_download);
+        downloadButton = (ProgressViewButton) findViewById(R.id.pb_template_download);
         bottomLayout = (LinearLayout) findViewById(R.id.ll_bottom_layout);
         shareView.setOnClickListener(this);
         downloadButton.setOnClickListener(this);
@@ -408,7 +408,7 @@ public class TemplateMarketDetailActivity extends BaseToolBarActivity {
         if (!TextUtils.isEmpty(templateId)) {
             StringBuilder urlSb = new StringBuilder(URLConfig.mobileSuiUrl).append("/bookMarket/bookDetails.html");
             try {
-                String config = RemoteConfigManager.getInstance().getConfig("account_book_market_1.4");
+                String config = WidgetManager.getInstance().getConfig("account_book_market_1.4");
                 JSONObject jsonObject = new JSONObject(config);
                 // getBoolean and getString throw when a key is missing or has the wrong type. The
                 // catch then keeps the default URL.

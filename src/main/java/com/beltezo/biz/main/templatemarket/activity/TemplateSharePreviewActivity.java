@@ -50,7 +50,7 @@ import unnamed.CollectionUtilsKt;
 import unnamed.DrawableCallbacks;
 import unnamed.ImageLoaderProvider;
 import unnamed.ImageUtils;
-import unnamed.LoadCallback2;
+import coil.target.Target;
 import unnamed.LogHelper;
 import unnamed.ProgressDialog2;
 import unnamed.ScreenshotUtils;
@@ -215,7 +215,7 @@ public class TemplateSharePreviewActivity extends BaseSharePreviewActivity {
             ShareApi shareApi = Networker.createService(URLConfig.shareMirrorUrl, ShareApi.class);
             AccountBookTemplateShareResult shareResultPage = null;
             try {
-                shareResultPage = shareApi.shareMarketTemplate(templateId, "bookDetail").blockingGet();
+                shareResultPage = shareApi.shareMarketTemplate(templateId, "bookDetail").execute();
             } catch (ApiError e) {
                 LogHelper.error("", "MyMoney", "TemplateSharePreviewAct", e);
                 errorMessage = e.getSuggestedMessage();
@@ -371,10 +371,10 @@ public class TemplateSharePreviewActivity extends BaseSharePreviewActivity {
                 } else {
                     //如果是远程图片，就加载该尺寸的缩略图
                     ImageRequest imageRequest = new ImageRequest.Builder(activity)
-                            .f(template.templateCoverThumbnail)
+                            .data(template.templateCoverThumbnail)
                             .scale(Scale.FILL)
                             .size(ContextDimensionsKt.dimensionToPx(activity, 72f), ContextDimensionsKt.dimensionToPx(activity, 96f))
-                            .target(new LoadCallback2() {
+                            .target(new Target() {
                                 @Override
                                 public void onStart(@NonNull Drawable placeholder) {
                                     // toBitmapOrNull returns null when the placeholder cannot be
@@ -390,7 +390,7 @@ public class TemplateSharePreviewActivity extends BaseSharePreviewActivity {
 
                                 @Override
                                 public void onError(Drawable error) {
-                                    DrawableCallbacks.onError(this, error);
+                                    DrawableCallbacks.onDrawableFailed(this, error);
                                 }
 
                                 @Override
@@ -416,7 +416,7 @@ public class TemplateSharePreviewActivity extends BaseSharePreviewActivity {
             // here.
             if (shareImage.hasImageUrl()) {
                 ImageRequest imageRequest = new ImageRequest.Builder(linkIcon.getContext())
-                        .f(shareImage.getImageUrl())
+                        .data(shareImage.getImageUrl())
                         .target(linkIcon)
                         .build();
                 ImageLoaderProvider.getImageLoader(linkIcon.getContext()).enqueue(imageRequest);
@@ -537,11 +537,11 @@ public class TemplateSharePreviewActivity extends BaseSharePreviewActivity {
         //作者头像
         if (!TextUtils.isEmpty(templateDetail.authorAvatar)) {
             ImageRequest imageRequest = new ImageRequest.Builder(authorHeadView.getContext())
-                    .f(templateDetail.authorAvatar)
-                    .a(false)
-                    .o(com.beltezo.R.drawable.template_market_avatar_default)
-                    .i(com.beltezo.R.drawable.template_market_avatar_default)
-                    .target(new LoadCallback2() {
+                    .data(templateDetail.authorAvatar)
+                    .allowHardware(false)
+                    .placeholder(com.beltezo.R.drawable.template_market_avatar_default)
+                    .error(com.beltezo.R.drawable.template_market_avatar_default)
+                    .target(new Target() {
 
                         @Override
                         public void onStart(@NonNull Drawable placeholder) {
@@ -588,9 +588,9 @@ public class TemplateSharePreviewActivity extends BaseSharePreviewActivity {
             String imageLeftUrl = imageUrlList.get(0);
             if (!TextUtils.isEmpty(imageLeftUrl)) {
                 ImageRequest imageRequest = new ImageRequest.Builder(leftPhotoView.getContext())
-                        .f(imageLeftUrl)
-                        .a(false)
-                        .target(new LoadCallback2() {
+                        .data(imageLeftUrl)
+                        .allowHardware(false)
+                        .target(new Target() {
                             @Override
                             public void onStart(@NonNull Drawable placeholder) {
                                 leftPhotoView.setImageDrawable(placeholder);
@@ -598,12 +598,12 @@ public class TemplateSharePreviewActivity extends BaseSharePreviewActivity {
 
                             @Override
                             public void onError(@Nullable Drawable error) {
-                                DrawableCallbacks.onError(this, error);
+                                DrawableCallbacks.onDrawableFailed(this, error);
                             }
 
                             @Override
                             public void onSuccess(@Nullable Drawable result) {
-                                DrawableCallbacks.onSuccess(this, result);
+                                DrawableCallbacks.onDrawableLoaded(this, result);
                             }
                         })
                         .build();
@@ -614,9 +614,9 @@ public class TemplateSharePreviewActivity extends BaseSharePreviewActivity {
                 String imageRightUrl = imageUrlList.get(1);
                 if (!TextUtils.isEmpty(imageRightUrl)) {
                     ImageRequest imageRequest = new ImageRequest.Builder(rightPhotoView.getContext())
-                            .f(imageRightUrl)
-                            .a(false)
-                            .target(new LoadCallback2() {
+                            .data(imageRightUrl)
+                            .allowHardware(false)
+                            .target(new Target() {
                                 @Override
                                 public void onStart(@NonNull Drawable placeholder) {
                                     rightPhotoView.setImageDrawable(placeholder);
@@ -624,12 +624,12 @@ public class TemplateSharePreviewActivity extends BaseSharePreviewActivity {
 
                                 @Override
                                 public void onError(@Nullable Drawable error) {
-                                    DrawableCallbacks.onError(this, error);
+                                    DrawableCallbacks.onDrawableFailed(this, error);
                                 }
 
                                 @Override
                                 public void onSuccess(@Nullable Drawable result) {
-                                    DrawableCallbacks.onSuccess(this, result);
+                                    DrawableCallbacks.onDrawableLoaded(this, result);
                                 }
                             })
                             .build();

@@ -32,6 +32,7 @@ import unnamed.SchedulerProvider
 import unnamed.SuiteTemplateManager
 import unnamed.TemplateListService
 import unnamed.TemplateManager
+import unnamed.TemplateSelectListener
 import unnamed.ToastUtil
 import unnamed.AccountManager
 import unnamed.createBook
@@ -182,18 +183,18 @@ object TemplateCreateBookHelper {
                 // its own listener. Status 7 ends the stream as success; 4, 8 and 9 end it as
                 // failure. Any other status is ignored, so the wait lasts until one of these
                 // arrives.
-                options.valueFormatter = TemplateManager.OnTemplateInstallListener { _, status ->
+                options.valueFormatter = TemplateSelectListener { _, status ->
                     when (status) {
                         //安装完成
                         7 -> {
                             isCreatedSuccess.element = true
-                            it.onNext(templateRef.element)
+                            it.onNext(templateRef.element!!)
                             it.onComplete()
                         }
                         //安装失败
                         4, 8, 9 -> {
                             isCreatedSuccess.element = false
-                            it.onNext(templateRef.element)
+                            it.onNext(templateRef.element!!)
                             it.onComplete()
                         }
                     }
@@ -201,7 +202,7 @@ object TemplateCreateBookHelper {
                 // Set before install so the created book records where it came from.
                 templateRef.element?.dfrom = from
                 if (dFrom.isNotEmpty()) {
-                    BookSourceRecorder.putSource(templateRef.element, dFrom)
+                    BookSourceRecorder.putSource(templateRef.element!!, dFrom)
                 }
                 // Long.MAX_VALUE means the install wait never times out on its own; only a final
                 // status from the listener above ends it.
@@ -210,7 +211,7 @@ object TemplateCreateBookHelper {
                         templateRef.element,
                         options,
                         Long.MAX_VALUE,
-                        null as TemplateManager.OnTemplateInstallListener?
+                        null as TemplateManager.InstallResultListener?
                     )
 
             }
@@ -249,7 +250,7 @@ object TemplateCreateBookHelper {
                 val res = CloudBookApi.create().createBook(
                     body = CloudBookApi.CreateBookBody(
                         templateId = templateId,
-                        dFrom = from
+                        dfrom = from
                     )
                 )
                 // A null response is not recorded and reaches the callback as a null book with an

@@ -15,7 +15,7 @@ import com.ixterio.cometengine.ui.theme.CulEngineTheme
 import unnamed.AdMasterHelper
 import unnamed.AdsBoardData
 import unnamed.EventBus
-import unnamed.openUrl
+import unnamed.openDeepLink as openUrl
 import unnamed.toCulAdData
 
 /**

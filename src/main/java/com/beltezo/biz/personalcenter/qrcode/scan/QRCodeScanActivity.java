@@ -49,8 +49,8 @@ import unnamed.PermissionHelper;
 import unnamed.PermissionRequest2;
 import unnamed.PickPhotoUtil;
 import unnamed.ProgressDialog2;
-import unnamed.QRCodeScanLauncher;
-import unnamed.QRCodeScanView;
+import unnamed.LauncherContract;
+import unnamed.AccountBookCallback;
 import unnamed.QrCodeUtils;
 import unnamed.StringArrayCallback;
 import unnamed.TextContentDialog;
@@ -62,7 +62,7 @@ import unnamed.WidgetManager;
 /**
  * 二维码扫描页
  */
-public class QRCodeScanActivity extends BaseToolBarActivity implements SurfaceHolder.Callback, CardSource, QRCodeScanView {
+public class QRCodeScanActivity extends BaseToolBarActivity implements SurfaceHolder.Callback, CardSource, AccountBookCallback {
     /**
      * Set from the "scanOnly" intent extra. When true, a decoded code goes back to the caller
      * through onDelete.
@@ -105,7 +105,7 @@ public class QRCodeScanActivity extends BaseToolBarActivity implements SurfaceHo
     public TextContentDialog alertDialog;
     public ProgressDialog2 loadingDialog;
     public CaptureHandler scanner;
-    public QRCodeScanLauncher presenter;
+    public LauncherContract presenter;
 
     public final MediaPlayer.OnCompletionListener beepCompletionListener = new MediaPlayer.OnCompletionListener() {
         @Override
@@ -368,7 +368,7 @@ public class QRCodeScanActivity extends BaseToolBarActivity implements SurfaceHo
     public final void resumeScanning() {
         if (scanner != null) {
             // Does nothing once onPause has released the handler.
-            scanner.restartScanning();
+            scanner.restartPreviewAndDecode();
         }
     }
 

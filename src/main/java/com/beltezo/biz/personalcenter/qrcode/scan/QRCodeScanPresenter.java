@@ -31,13 +31,12 @@ import unnamed.ImagePicker;
 import unnamed.LogHelper;
 import unnamed.SchedulerProvider;
 import unnamed.ErrorMessage;
-import unnamed.JoinStoreResult;
+import unnamed.JoinResult;
 import unnamed.EventBus;
 import unnamed.BarcodeResult;
 import unnamed.CurrentUser;
-import unnamed.WorkerSchedulers;
 import com.alibaba.android.arouter.facade.Postcard;
-import unnamed.NodeEventListener;
+import com.alibaba.android.arouter.facade.callback.NavigationCallback;
 import unnamed.WidgetManager;
 import unnamed.PhoneValidator;
 import unnamed.LauncherContract;
@@ -121,8 +120,8 @@ public class QRCodeScanPresenter implements LauncherContract {
                 view.onSync(code);
             } else if (code.contains("public-vue/launch-app/#/pages/index?from=")) {
                 view.onSelectBook(code);
-            } else if (!code.startsWith(CurrentUser.getInstance().getBaseUrl())
-                    && !code.startsWith(CurrentUser.getInstance().getBaseUrl().replace("https", "http"))) {
+            } else if (!code.startsWith(CurrentUser.getInstance().host)
+                    && !code.startsWith(CurrentUser.getInstance().host.replace("https", "http"))) {
                 // Codes starting with the base URL, in https or http form, skip this block and
                 // reach onWarning. The emptiness check stops an empty primaryUrl from matching
                 // every code, since startsWith("") is true.
@@ -143,7 +142,7 @@ public class QRCodeScanPresenter implements LauncherContract {
                         URL url = new URL(code);
                         // Only onLost gives feedback. The other router callbacks do nothing.
                         if(DeepLinkRoute.isEqualsRouteHost(url.getHost())){
-                            MRouter.get().build(Uri.parse(code)).navigation(context, new NodeEventListener() {
+                            MRouter.get().build(Uri.parse(code)).navigation(context, new NavigationCallback() {
                                 @Override
                                 public void onFound(Postcard suggestion) {
 
@@ -212,7 +211,7 @@ public class QRCodeScanPresenter implements LauncherContract {
         String url = link.replace("/#/", "/");
         Uri originUri = Uri.parse(url);
         String inviteCode = originUri.getQueryParameter("code");
-        view.onInviteCodeScanned(inviteCode);
+        view.showToast8(inviteCode);
     }
 
     /**
@@ -230,11 +229,11 @@ public class QRCodeScanPresenter implements LauncherContract {
         BizStaffApi api = BizStaffApi.Companion.create();
         (TextUtils.isEmpty(roleId) ? api.joinStore(inviteCode)
                 : api.joinRetailStore(inviteCode, Long.parseLong(roleId)))
-                .q0(WorkerSchedulers.getIo())
-                .X(SchedulerProvider.getMainScheduler())
-                .m0(new ThrowingConsumer<JoinStoreResult>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(SchedulerProvider.getMainScheduler())
+                .subscribe(new ThrowingConsumer<JoinResult>() {
                     @Override
-                    public void accept(JoinStoreResult result) throws Exception {
+                    public void accept(JoinResult result) throws Exception {
                         // Success and failure both call onResult with true. Success also posts the
                         // joined book id with the event.
                         view.onResult(true, "店铺加入成功");
@@ -259,7 +258,7 @@ public class QRCodeScanPresenter implements LauncherContract {
         Uri originUri = Uri.parse(link);
         String inviteCode = originUri.getQueryParameter("inviteCode");
         // The invite code may be null if the parameter is absent.
-        new RequestBookMasterInfoTask().m(inviteCode);
+        new RequestBookMasterInfoTask().execute(inviteCode);
     }
 
     public final void handleLoginResult(Intent data) {
@@ -368,12 +367,12 @@ public class QRCodeScanPresenter implements LauncherContract {
             public int height;
 
             @Override
-            public void z() {
+            public void onPreExecute() {
                 view.onShare(BaseApplication.application.getString(R.string.QRCodeScanPresenter_res_id_1));
             }
 
             @Override
-            public String l(Void... params) {
+            public String doInBackground(Void... params) {
                 String str = QrCodeUtils.decodeQrFromPath(path);
                 if (!TextUtils.isEmpty(str)) {
                     return str;
@@ -418,7 +417,7 @@ public class QRCodeScanPresenter implements LauncherContract {
 
 
             @Override
-            public void y(String result) {
+            public void onPostExecute(String result) {
                 // A non-empty result re-enters setTitle, so picked images follow the same routing
                 // as camera scans, including returnResult and lastCode.
                 view.dismissDialog();
@@ -429,7 +428,7 @@ public class QRCodeScanPresenter implements LauncherContract {
                     setTitle(result);
                 }
             }
-        }.m();
+        }.execute();
 
     }
 
@@ -442,12 +441,12 @@ public class QRCodeScanPresenter implements LauncherContract {
         public String resMsgDecrypt;
 
         @Override
-        public void z() {
+        public void onPreExecute() {
             view.onShare(BaseApplication.application.getString(R.string.QRCodeScanPresenter_res_id_3));
         }
 
         @Override
-        public BookMasterInfo l(String... params) {
+        public BookMasterInfo doInBackground(String... params) {
             try {
                 MainAccountBookManager manager = MainAccountBookManager.getInstance();
                 String responseStr = manager.fetchBookMasterInfo(params[0]);
@@ -472,7 +471,7 @@ public class QRCodeScanPresenter implements LauncherContract {
         }
 
         @Override
-        public void y(BookMasterInfo info) {
+        public void onPostExecute(BookMasterInfo info) {
             view.dismissDialog();
 
             // Success needs non-null info, a non-empty resCode other than "1", and a non-empty

@@ -27,7 +27,7 @@ class SettingHelpQuestionListAdapter(private val mContext: Context) : RecyclerVi
     override fun onBindViewHolder(holder: ItemViewHolder, position: Int) {
         val vc = items[position]
         with(holder.itemView as BaseRowItemView) {
-            title = vc.questionName
+            setTitle(vc.questionName)
             // The last row gets line style 3 and the rest get 1. Appending redraws every row, so
             // the old last row switches back.
             if (position == itemCount - 1) {

@@ -33,7 +33,7 @@ class SettingHelpSearchAdapter(private val mContext: Context) : RecyclerView.Ada
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         val vc = items[position]
         with(holder.itemView as BaseRowItemView) {
-            title = vc.questionName
+            setTitle(vc.questionName)
             // The last row gets line style 3 and the rest get 1.
             if (position == itemCount - 1) {
                 lineType = 3
@@ -54,7 +54,7 @@ class SettingHelpSearchAdapter(private val mContext: Context) : RecyclerView.Ada
                 // Clicks that land while the row has no valid adapter position, such as during a
                 // data change, are ignored.
                 val position = adapterPosition
-                if (!isValidIndex(items, position)) {
+                if (!items.isValidIndex(position)) {
                     return@setOnClickListener
                 }
                 val vc = items[position]

@@ -22,6 +22,6 @@ class ThemeInitTask : InitTask {
     override fun runTask(taskContext: TaskContext) {
         AccountBookThemeManager
             .getInstance()
-            .init(BaseApplication.context, AccountBookManager.getInstance().getCurrentBook())
+            .refreshThemeForBook(BaseApplication.context, AccountBookManager.getInstance().getCurrentBook())
     }
 }

@@ -43,6 +43,7 @@ import com.beltezo.vendor.thirdad.ThirdAdHelper
 import com.beltezo.widget.v12.decoration.CardDecoration
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import com.scwang.smartrefresh.layout.constant.RefreshState
+import unnamed.AdConfigView
 import unnamed.AdViewController
 import unnamed.BankCardTransOperation
 import unnamed.BaseListItem
@@ -50,12 +51,11 @@ import unnamed.ProgressDialog2
 import unnamed.RefreshLayout
 import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener as RefreshLoadMoreListener
 import unnamed.SuperTransContractPresenter
-import unnamed.SuperTransListView
 import unnamed.TransViewConfig
 import unnamed.TransactionSectionAdapter
 import unnamed.dimensionToPx
 
-class SuperTransListFragment : BaseObserverFragment(), SuperTransListView,
+class SuperTransListFragment : BaseObserverFragment(), AdConfigView,
         SuperTransMainAdapter.ItemLongClickListener, BankCardTransOperation {
     interface TemplateCallback {
         fun setPageTitle(title: String, isDefault: Boolean)
@@ -116,7 +116,7 @@ class SuperTransListFragment : BaseObserverFragment(), SuperTransListView,
         }
     }
 
-    override fun dismissLoading() {
+    override fun hideLoading() {
         // Does nothing once the host activity is gone or finishing.
         if (mContext == null || mContext?.isFinishing == true) {
             return
@@ -135,22 +135,22 @@ class SuperTransListFragment : BaseObserverFragment(), SuperTransListView,
     override fun setAdEnabled(enabled: Boolean) {
         if (enabled) {
             // 打开模板管理页面
-            dismissLoading()
+            hideLoading()
             val intent = Intent(mContext, SuperTransTemplateManagerActivity::class.java)
             // Started on the activity, so request code 3 comes back to the host's onActivityResult
             // rather than this fragment's.
             mContext.startActivityForResult(intent, 3)
         } else {
             if (isTemplateTypeDefault) {
-                templateCallback?.setPageTitle(mPresenter.pageTitle, true)
+                templateCallback?.setPageTitle(mPresenter.getPageTitle(), true)
                 // Assumes a model with template type 0 is a DefaultModel; any other model with
                 // that type makes this cast throw.
-                val model = mPresenter.model as DefaultModel
-                mAdapter?.templateId = mPresenter.templateId
+                val model = mPresenter.getModel() as DefaultModel
+                mAdapter?.templateId = mPresenter.getTemplateId()
                 templateCallback?.showTemplateList(
-                        model.templateVoList, mPresenter.templateId)
+                        model.templateVoList, mPresenter.getTemplateId())
             } else {
-                templateCallback?.setPageTitle(mPresenter.pageTitle, false)
+                templateCallback?.setPageTitle(mPresenter.getPageTitle(), false)
             }
         }
     }
@@ -163,16 +163,16 @@ class SuperTransListFragment : BaseObserverFragment(), SuperTransListView,
             controller.gravity = Gravity.NO_GRAVITY
             // Ad controllers are handed to the adapter invisible; VIS builds one at once, other
             // platforms build one in an asynchronous callback.
-            controller.setVisibility(View.INVISIBLE)
+            controller.visibility = View.INVISIBLE
             mAdapter?.adData = controller
         } else {
             ThirdAdHelper.loadInterstitialAd(activity, config, AdCode.TRANS_LIST_AD) { controller: AdViewController? ->
                 dismissAd()
                 if (config.adPlatform === AdPlatform.QQ) {
                     controller?.bounds = Rect(16, 9, 0, 9)
-                    controller?.setVisibility(View.INVISIBLE)
+                    controller?.visibility = View.INVISIBLE
                 } else if (config.adPlatform === AdPlatform.TT) {
-                    controller?.setVisibility(View.INVISIBLE)
+                    controller?.visibility = View.INVISIBLE
                 }
                 adView = controller
                 mAdapter?.adData = controller
@@ -185,30 +185,30 @@ class SuperTransListFragment : BaseObserverFragment(), SuperTransListView,
         // and the budget block below are separate ifs, so they can still change needRefresh after
         // it.
         if (MSG_LOAD_FULL_TASK == eventType || MSG_EDIT_FULL_TASK == eventType || MSG_DELETE_FULL_TASK == eventType) {
-            mPresenter.needRefresh = true
+            mPresenter.setNeedRefresh(true)
         } else if (MSG_ADD_TASK == eventType || MSG_MODIFY_TASK == eventType || MSG_DELETE_TASK == eventType ||
                 MSG_PHOTO_FILE_NAME_CHANGE == eventType) {
             // 来自账户组时不处理此消息
             if (!fromGroupAccount) {
                 filterVo?.let {
-                    mPresenter.loadData(true, it, false)
+                    mPresenter.loadSuperTrans(true, it, false)
                 }
             }
         } else if (MSG_CHANGE_TEMPLATE == eventType) {
             // A missing id reaches switchTemplate as -1.
             val templateId = eventArgs.getLong("id", -1)
-            mPresenter.switchTemplate(templateId)
+            mPresenter.setTemplateId(templateId)
         } else if (MSG_SYNC_FINISH == eventType) {
             // Data is cleared first; if filterVo is null nothing is reloaded and the list stays
             // empty.
-            mPresenter.clearData()
+            mPresenter.updateId()
             filterVo?.let {
-                mPresenter.loadData(true, it, false)
+                mPresenter.loadSuperTrans(true, it, false)
             }
         } else if (CROSS_BOOK_FILTER_CHANGE == eventType &&
                 "SuperTransListFragment" == eventArgs.getString("pre_activity")) {
             filterVo?.let {
-                mPresenter.loadData(true, it, true)
+                mPresenter.loadSuperTrans(true, it, true)
             }
         }
 
@@ -221,13 +221,13 @@ class SuperTransListFragment : BaseObserverFragment(), SuperTransListView,
             // Views opened from an account group ignore these edits and keep their current
             // needRefresh.
             if (!fromGroupAccount) {
-                mPresenter.needRefresh = true
+                mPresenter.setNeedRefresh(true)
             }
         }
         // Budget events always clear needRefresh, even if an earlier branch set it for the same
         // event.
         if (MSG_ADD_BUDGET == eventType || MSG_DELETE_BUDGET == eventType || MSG_MODIFY_BUDGET == eventType) {
-            mPresenter.needRefresh = false
+            mPresenter.setNeedRefresh(false)
         }
 
     }
@@ -278,26 +278,26 @@ class SuperTransListFragment : BaseObserverFragment(), SuperTransListView,
     private var crossBookMode = false // 多账本模式
     private var presenterStarted = false
     fun changeTemplate(templateId: Long) {
-        mPresenter.switchTemplate(templateId)
+        mPresenter.setTemplateId(templateId)
     }
 
-    override fun bindViews() {
-        mRecyclerView = findViewById2(R.id.recycler_view)
-        mBottomTab = findViewById2(R.id.super_trans_bottom_tab)
-        mPtrFrameLayout = findViewById2(R.id.ptr_layout)
+    fun bindViews() {
+        mRecyclerView = findViewTyped(R.id.recycler_view)
+        mBottomTab = findViewTyped(R.id.super_trans_bottom_tab)
+        mPtrFrameLayout = findViewTyped(R.id.ptr_layout)
         mPullHeader = mPtrFrameLayout.refreshHeader as SuperTransPullHeader
         mPullFooter = mPtrFrameLayout.refreshFooter as SuperTransPullFooter
     }
 
-    override fun initListeners() {
+    fun initListeners() {
         mBottomTab.setTabClickListener(object : SuperTransBottomTab.TabClickListener {
             override fun onTabSelected(filterType:Int) {
-                mPresenter.selectedPosition = filterType
+                mPresenter.filterTrans(filterType)
             }
         })
         mPtrFrameLayout.T(object : RefreshLoadMoreListener {
             override fun onRefresh(refreshlayout: RefreshLayout) {
-                mPresenter.startLoading()
+                mPresenter.onPrevious()
             }
 
             override fun onLoadMore(refreshlayout: RefreshLayout) {
@@ -306,7 +306,7 @@ class SuperTransListFragment : BaseObserverFragment(), SuperTransListView,
         })
     }
 
-    override fun initView() {
+    fun initView() {
         // Pull refresh stays off until setLoading(true) enables it.
         mPtrFrameLayout?.setEnabled(false)
         mPtrFrameLayout?.M(false)
@@ -315,7 +315,7 @@ class SuperTransListFragment : BaseObserverFragment(), SuperTransListView,
         mAdapter = SuperTransMainAdapter(TransactionSectionAdapter())
         mAdapter?.readOnly = fromBankCard
         mAdapter?.crossBook = crossBookMode
-        mAdapter?.closeAdCallback = { mPresenter.dismissLoading() }
+        mAdapter?.closeAdCallback = { mPresenter.closeBudgetToolbar() }
         mLinearLayoutManager = LinearLayoutManager(mContext)
         mRecyclerView?.setHasFixedSize(true)
         mRecyclerView?.setLayoutManager(mLinearLayoutManager)
@@ -334,7 +334,7 @@ class SuperTransListFragment : BaseObserverFragment(), SuperTransListView,
                 super.onSlideStarted(holder, direction)
                 // Accessibility for the row is switched on at slide start and back off at slide
                 // end.
-                mAdapter.updateHolderAccessibility(holder, true)
+                mAdapter.updateHolderAccessibility(holder!!, true)
             }
 
             override fun onSlideEnded(view: RecyclerView?, viewHolder: RecyclerView.ViewHolder) {
@@ -386,14 +386,14 @@ class SuperTransListFragment : BaseObserverFragment(), SuperTransListView,
             val headerBg: ImageView? = childView.findViewById(com.zenlanix.lib.base.R.id.header_background)
             val mask: AccountMash? = childView.findViewById(com.zenlanix.lib.base.R.id.header_background_mash)
             val headBg: SkinImageView? = childView.findViewById(com.zenlanix.lib.base.R.id.toolbar_background)
-            mPullHeader.setHeadToolbarIv(headerBg)
-            mPullHeader.setAccountMash(mask)
+            mPullHeader.headToolbarIv = headerBg
+            mPullHeader.accountMash = mask
             // The adapter header is shown only while the pull header is hidden, and the reverse.
             mPullHeader.setVisibilityListener { visible: Boolean ->
                 mAdapter.headerVisible = !visible
             }
-            mPullFooter.setHeadToolbarIv(headerBg)
-            mPullFooter.setToolbarBg(headBg)
+            mPullFooter.headToolbarIv = headerBg
+            mPullFooter.toolbarBg = headBg
             // 174dp for SubTransAccountActivityV12, 134dp elsewhere, converted to px and shared by
             // the scroll binding and the footer.
             val maxHeaderHeight =
@@ -401,12 +401,12 @@ class SuperTransListFragment : BaseObserverFragment(), SuperTransListView,
                 else dimensionToPx(mContext, 134F)
             val headerToolbarScrollListener =
                 rootActivity.bindRecyclerHeader(maxHeaderHeight, mRecyclerView, mAdapter) // 将recyclerView与toolbar以及背景绑定在一起
-            mPullFooter.setHeaderToolbarScrollListener(headerToolbarScrollListener)
-            mPullFooter.setMaxHeight(maxHeaderHeight)
+            mPullFooter.headerToolbarScrollListener = headerToolbarScrollListener
+            mPullFooter.maxHeight = maxHeaderHeight
         }
         // The filter board listener is wired only when the host activity implements it.
-        if (mContext is SuperTransMainAdapter.OnFilterBoardListener) {
-            mAdapter?.setFilterListener(mContext as SuperTransMainAdapter.OnFilterBoardListener)
+        if (mContext is SuperTransMainAdapter.FilterClickListener) {
+            mAdapter?.filterListener = mContext as SuperTransMainAdapter.FilterClickListener
         }
     }
 
@@ -447,39 +447,39 @@ class SuperTransListFragment : BaseObserverFragment(), SuperTransListView,
 
         // Read after start() so the adapter gets the template type of the model the presenter is
         // using.
-        mAdapter.templateType = mPresenter.model.templateType
+        mAdapter.templateType = mPresenter.getModel().getTemplateType()
         mBottomTab.setMode(crossBookMode)
         if (arguments?.getBoolean("args_show_ad", false) == true) {
             mPresenter.loadAd()
         }
     }
 
-    val templateConfig: SuperTransTemplateConfig
-        get() = mPresenter.templateConfig
+    val templateConfig: SuperTransTemplateConfig?
+        get() = mPresenter.getTemplateConfig()
 
     fun reloadData() {
-        mPresenter.stopLoading()
+        mPresenter.updateTopBoard()
     }
 
     val templateId: Long
-        get() = mPresenter.templateId
+        get() = mPresenter.getTemplateId()
     val sortType: Int
-        get() = mPresenter.selectedPosition
+        get() = mPresenter.getSelectedPosition()
     val filterVo: TransFilterVo?
-        get() = mPresenter.filter
+        get() = mPresenter.getFilter()
 
     fun applySortConfig(newSortConfig: SuperTransTemplateConfig.SectionConfig) {
-        mPresenter.setTemplateConfig(newSortConfig)
+        mPresenter.updateTransSort(newSortConfig)
     }
 
     fun resetFilter() {
-        mPresenter.reloadData()
+        mPresenter.updateTransView()
     }
 
     override fun onDestroy() {
         dismissAd()
         super.onDestroy()
-        dismissLoading()
+        hideLoading()
         // mPresenter is lateinit and only assigned in onActivityCreated, so this flag keeps
         // onDestroy from throwing UninitializedPropertyAccessException when the fragment dies
         // before that point.
@@ -498,7 +498,7 @@ class SuperTransListFragment : BaseObserverFragment(), SuperTransListView,
     fun updatePageTitle() {
         // 模版标题修改
         if (isTemplateTypeDefault == false) {
-            templateCallback?.setPageTitle(mPresenter.pageTitle, false)
+            templateCallback?.setPageTitle(mPresenter.getPageTitle(), false)
         }
     }
 
@@ -552,34 +552,34 @@ class SuperTransListFragment : BaseObserverFragment(), SuperTransListView,
         // The header gets getDateRange(true) and the footer getDateRange(false); first is the
         // calendar time, second the label.
         val dateRange = mPresenter.getDateRange(true)
-        mPullHeader.setCalendarTime(dateRange.first)
-        mPullHeader.setTimeLabel(dateRange.second)
+        mPullHeader.calendarTime = dateRange.first
+        mPullHeader.timeLabel = dateRange.second
         val nextDateRange = mPresenter.getDateRange(false)
         mPullFooter.setCalendarTime(nextDateRange.first)
-        mPullFooter.setTimeLabel(nextDateRange.second)
+        mPullFooter.timeLabel = nextDateRange.second
     }
 
     override fun showAdItem(filterConfig: TransactionSectionAdapter.FilterConfig?) {
-        mAdapter.setHeaderData(filterConfig)
+        mAdapter.setHeaderData(filterConfig!!)
     }
 
     fun refreshData() {
-        mPresenter.startLoading()
+        mPresenter.onPrevious()
     }
 
     fun hasMoreData(): Boolean {
-        return mPresenter.isLoading
+        return mPresenter.isLoading()
     }
 
     val isDataEmpty: Boolean
         get() = mPresenter.hasNext()
 
     fun reloadFilteredData() {
-        filterVo?.let { mPresenter.loadData(true, it, false) }
+        filterVo?.let { mPresenter.loadSuperTrans(true, it, false) }
     }
 
     fun clearData() {
-        mPresenter.refreshData()
+        mPresenter.toggleRemainCost()
     }
 
     override fun getBankCardTrans(bankCardId: Long): List<TransactionVo> {
@@ -589,7 +589,7 @@ class SuperTransListFragment : BaseObserverFragment(), SuperTransListView,
     }
 
     val isTemplateTypeDefault: Boolean
-        get() = mPresenter.model.templateType == 0
+        get() = mPresenter.getModel().getTemplateType() == 0
 
     private fun isSlidableAt(pos: Int) : Boolean {
         // 过滤header
@@ -611,7 +611,7 @@ class SuperTransListFragment : BaseObserverFragment(), SuperTransListView,
         return false
     }
 
-    override fun startSlide(viewHolder: ExtensionViewHolder): Boolean {
+    override fun onItemLongClick(viewHolder: ExtensionViewHolder): Boolean {
         mItemSlideHelper.startSlide(viewHolder)
         return true
     }

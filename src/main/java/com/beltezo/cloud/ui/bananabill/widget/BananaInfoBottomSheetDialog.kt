@@ -8,7 +8,7 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.beltezo.cloud.R
 import unnamed.ScreenUtils
-import unnamed.logView
+import unnamed.EventTracker6.logView
 
 // 关于“香蕉贝”底部弹窗
 class BananaInfoBottomSheetDialog(
@@ -39,7 +39,7 @@ class BananaInfoBottomSheetDialog(
             // BottomSheetBehavior.from throws if that container has no BottomSheetBehavior.
             val behavior = BottomSheetBehavior.from(this)
             // 跳过折叠，到达peekHeight后直接调整到展开状态
-            behavior.isSkipCollapsed = true
+            behavior.skipCollapsed = true
             // With collapsing skipped, dragging down hides the sheet instead of stopping at
             // peekHeight.
             behavior.isHideable = true

@@ -84,8 +84,8 @@ private class CommonItemRowContent(
                 ) {
                     // 金额
                     MoneyText(
-                        amountOfMoney = item.money,
-                        positiveMoneyColor = colors.amountColors.positive,
+                        text = item.money,
+                        color = colors.amountColors.positive,
                         fontSize = 18.sp
                     )
                     // 右箭头

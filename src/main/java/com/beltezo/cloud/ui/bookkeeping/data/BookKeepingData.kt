@@ -9,7 +9,6 @@ import com.beltezo.cloud.data.Lender
 import com.beltezo.cloud.data.Template
 import com.beltezo.cloud.data.TradeType
 import com.beltezo.cloud.data.Transaction
-import com.beltezo.cloud.ui.widget.transpanel.data.ItemDataWrapper
 
 /**
  * 记一笔页面共享数据
@@ -33,15 +32,15 @@ class BookKeepingData(
     fun getLender() = lender
 
     /**
-     * From A and to B become from B and to A. A null side leaves the wrapper's id for it
-     * unchanged.
+     * From A and to B become from B and to A. The account panel then marks the to account (the
+     * last one set); a null side leaves the panel's mark unchanged.
      */
     fun swapAccounts(accountDataWrapper: ItemDataWrapper?) {
         val oldFromAccount = fromAccount.value
         fromAccount.value = toAccount.value
         toAccount.value = oldFromAccount
-        fromAccount.value?.let { accountDataWrapper?.updateFromAccountId(it.id) }
-        toAccount.value?.let { accountDataWrapper?.updateToAccountId(it.id) }
+        fromAccount.value?.let { accountDataWrapper?.selectAccountId(it.id) }
+        toAccount.value?.let { accountDataWrapper?.selectAccountId(it.id) }
     }
 
     /**
@@ -49,7 +48,7 @@ class BookKeepingData(
      * the current account.
      */
     fun updateForTradeType(tradeTypeStr: String, loanAccount: Account? = null, selectedLender: Lender? = null) {
-        if (TradeType.isLoanType(tradeTypeStr)) {
+        if (TradeType.isLoanRelated(tradeTypeStr)) {
             // 借贷产生：顺带将原来的成员账户变更为借贷账户，借贷账户存放至成员账户中
             loanAccount?.let { account.value = it }
             // Set before resolveLenderAccount below, which reads lender to pick the lender side.
@@ -109,8 +108,8 @@ class BookKeepingData(
         }
 
         // 借贷类型下成员账户取转出或转入账户
-        val memberAccount = if (TradeType.isLoanType(tradeTypeStr)) {
-            if (TradeType.isFromMemberAccount(tradeTypeStr)) {
+        val memberAccount = if (TradeType.isLoanRelated(tradeTypeStr)) {
+            if (TradeType.isToLenderAccount(tradeTypeStr)) {
                 trans.fromAccount
             } else {
                 trans.toAccount
@@ -129,12 +128,21 @@ class BookKeepingData(
      */
     fun resolveLenderAccount(tradeTypeStr: String) =
         lender.value?.let { lender ->
-            // 流向借贷账户，转出：成员账户，转入：借贷账户
-            if (TradeType.isToLenderAccount(tradeTypeStr)) {
-                // The whole result is null when no lender is set.
-                lender.receiveAccount
-            } else {// 流出借贷账户，转出：借贷账户，转入：成员账户
-                lender.payAccount
+            // The whole result is null when no lender is set. Debt types (借出/收债/代付/报销) use
+            // the lender's debt account, borrow types (借入/还债) its liability account, as
+            // BookKeepingRepository checks them.
+            if (TradeType.isCollectionOrPayment(tradeTypeStr)) {
+                lender.debtAccount
+            } else {
+                lender.liabilityAccount
             }
         }
+}
+
+/**
+ * Marks [accountId] as the account panel's selected item, with the group that holds it.
+ */
+private fun ItemDataWrapper.selectAccountId(accountId: String) {
+    secondSelectId = accountId
+    firstSelectId = findFirstSelectId(accountId)
 }

@@ -13,12 +13,12 @@ val previewSelectByRoleCode: @Composable () -> Unit = {
             SCThemeHolder.colors.backgroundColors().main()
         )
     ) {
-        // bookName and bookLogo are oversized so the card's wrapping and overflow can be checked.
+        // roleName and roleDesc are oversized so the card's wrapping and overflow can be checked.
         // The fourth RoleCodeInfo argument is passed by position, not by name.
         SelectByRoleCodeCard(
             RoleCodeInfo(
-                bookName = "管理员与账本主人权限相同与账本主人权限相同与账本主人权限相同",
-                bookLogo = "与账本主人权限相同与账本主人权限相同与账本主人权限相同与账本主人权限相同与账本主人权限相同与账本主人权限相同",
+                roleName = "管理员与账本主人权限相同与账本主人权限相同与账本主人权限相同",
+                roleDesc = "与账本主人权限相同与账本主人权限相同与账本主人权限相同与账本主人权限相同与账本主人权限相同与账本主人权限相同",
                 roleCode = "1234",
                 "0"
             ),

@@ -149,7 +149,7 @@ fun InviteSelectByRoleCodeScreen(
             Text(
                 modifier = Modifier.padding(top = 16.dp, bottom = 11.dp),
                 text = "一键复制全部邀请码，分享后在对话框内【粘贴】即可",
-                color = SCThemeHolder.getColors().text.tip.withDarken(),
+                color = SCThemeHolder.getColors().text.hint.withDarken(),
                 fontSize = 12.sp
             )
             //按钮
@@ -170,7 +170,7 @@ fun InviteSelectByRoleCodeScreen(
                 // Enabled only when at least one role is selected, so the vm never receives an
                 // empty list from here.
                 SuiPrimaryTextButton(
-                    title = buttonText,
+                    text = buttonText,
                     modifier = Modifier
                         .fillMaxWidth()
                         .height(44.dp),
@@ -271,7 +271,7 @@ fun SelectByRoleCodeCard(
                     Spacer(modifier = Modifier.width(4.dp))
                     RolePriceTag(
                         rolePrice = rolePrice,
-                        formattedRolePrice = formattedRolePrice,
+                        rolePriceText = formattedRolePrice,
                     )
                 }
             }
@@ -309,7 +309,7 @@ fun SelectByRoleCodeCard(
         }
         //复选框，点击时同样切换选中状态
         checkBoxStateless(
-            checkBoxSize = CheckBoxSize.Normal,
+            size = CheckBoxSize.Normal,
             checked = isSelected,
             onCheckedChange = {
                 onRoleSelect(!isSelected)

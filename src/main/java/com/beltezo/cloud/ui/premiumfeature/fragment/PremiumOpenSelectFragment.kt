@@ -15,7 +15,7 @@ import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.zenlanix.lib.base.R as BaseR
-import com.beltezo.base.mvvm.activityViewModels
+import com.beltezo.base.mvvm.parentActivityViewModel as activityViewModels
 import com.beltezo.base.ui.BaseFragment
 import com.beltezo.cloud.R
 import com.beltezo.cloud.databinding.FragmentPremiumOpenSelectBinding

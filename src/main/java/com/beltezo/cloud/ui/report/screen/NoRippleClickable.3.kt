@@ -12,7 +12,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import unnamed.AdMasterHelper
 import unnamed.CounselorState
-import unnamed.openUrl
+import unnamed.openDeepLink as openUrl
 
 internal fun Modifier.noRippleClickable(enabled: Boolean, enabledThrottle: Boolean, counselor: CounselorState): Modifier = composed {
     val mutableInteractionSource = remember { MutableInteractionSource() }

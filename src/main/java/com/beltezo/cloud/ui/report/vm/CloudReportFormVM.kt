@@ -8,7 +8,8 @@ import com.beltezo.cloud.api.YunReportApi
 import com.beltezo.cloud.domain.CacheRepositoryHelper
 import com.beltezo.cloud.domain.RxNetworkBoundResource
 import com.beltezo.cloud.manager.PermissionManager
-import com.beltezo.utils.saveBitmapToCacheWithDefaults
+import com.beltezo.base.mvvm.BaseViewModel
+import com.beltezo.utils.saveBitmapToCacheWithMaxSize
 import java.util.concurrent.CancellationException
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineScope
@@ -22,7 +23,7 @@ import org.json.JSONObject
 import unnamed.AppContextHolder
 import unnamed.BaseApplication
 import unnamed.ErrorMessage
-import unnamed.JsonUtil
+import unnamed.JsonUtils
 import unnamed.LogHelper
 import unnamed.NetworkUtils
 import unnamed.ReportFormUiState
@@ -38,7 +39,7 @@ class CloudReportFormVM : BaseViewModel() {
     private val reportApi: YunReportApi by lazy { YunReportApi.getApi() }
 
     fun loadReportForm(key: String, silentLoading: Boolean = false) {
-        launch({
+        vmLaunchOnError({
             if (!silentLoading) {
                 _uiStateFlow.update { it.copy(loading = true) }
             }
@@ -48,7 +49,7 @@ class CloudReportFormVM : BaseViewModel() {
             // only logged so the displayed list stays.
             var loadSuccess = false
             ReportFavoriteResource(
-                cacheLoader = { helper -> helper.get(key) },
+                cacheLoader = { helper -> helper.getCache().get(key, String::class.java) },
                 key = key,
                 dispatcher = Dispatchers.IO,
             ).result
@@ -65,7 +66,7 @@ class CloudReportFormVM : BaseViewModel() {
                         val formList = arrayListOf<YunReportApi.ReportForm>()
                         val tmp = json.optJSONArray("/cul/screen/report/myFavorite")?.toString().orEmpty()
                         if (tmp.isNotEmpty()) {
-                            formList.addAll(JsonUtil.fromJsonList(tmp, YunReportApi.ReportForm::class.java))
+                            formList.addAll(JsonUtils.fromJsonList(tmp, YunReportApi.ReportForm::class.java))
                         }
                         _uiStateFlow.update { it.copy(loading = false, noNetwork = false, formList = formList) }
                         loadSuccess = true
@@ -77,7 +78,7 @@ class CloudReportFormVM : BaseViewModel() {
             // Cancellation, such as when the scope ends, is neither logged nor shown.
             if (it !is CancellationException) {
                 LogHelper.error("神象云账本", "suicloud", "CloudReportFormVM", it)
-                CacheRepositoryHelper.exist(key)
+                CacheRepositoryHelper.exists(key)
                 // A silent refresh keeps the current list and loading flag; only a visible load
                 // clears the spinner.
                 if (!silentLoading) {
@@ -102,10 +103,10 @@ class CloudReportFormVM : BaseViewModel() {
     }
 
     fun onGetShareBitmap(context: Context, bitmap: Bitmap) {
-        launch({
+        vmLaunchOnError({
             // Compressing and writing the file runs off the main thread.
             val result = withContext(Dispatchers.IO) {
-                context.saveBitmapToCacheWithDefaults(
+                context.saveBitmapToCacheWithMaxSize(
                     bitmap,
                     format = Bitmap.CompressFormat.JPEG,
                     maxSize = 2048,
@@ -121,7 +122,7 @@ class CloudReportFormVM : BaseViewModel() {
     }
 
     fun uploadExportResult() {
-        launch({
+        vmLaunchOnError({
         }, {
             LogHelper.error("神象云账本", "suicloud", "CloudReportFormVM", it)
         })

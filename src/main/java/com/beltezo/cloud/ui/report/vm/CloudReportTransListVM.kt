@@ -21,7 +21,7 @@ import com.beltezo.trans.R as TransR
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import unnamed.AccountBookManager
-import unnamed.AppLog
+import com.zenlanix.tlog.TLog as AppLog
 import unnamed.BaseApplication
 import unnamed.BookSettingManager
 import unnamed.CloudBookHelper
@@ -413,7 +413,7 @@ class CloudReportTransListVM : BaseViewModel() {
                 filter.setCreatorIds(arrayListOf(checkStr))
             }
 
-            else -> AppLog.warn("CloudReportTransListVM", "unsupport report type")
+            else -> AppLog.w("CloudReportTransListVM", "unsupport report type")
         }
         filter.setMinAmount(min)
         filter.setMaxAmount(max)

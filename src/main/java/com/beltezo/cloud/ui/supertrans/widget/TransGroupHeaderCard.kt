@@ -278,7 +278,7 @@ fun TransGroupContent(
             // A null color falls back to the theme's textAmount. A given color is passed through
             // withDarken first.
             MoneyText(
-                money = content.amount,
+                text = content.amount,
                 color = content.color?.withDarken() ?: SCThemeHolder.getColors().colorPalette.textAmount,
                 fontSize = 18.sp,
             )

@@ -6,6 +6,7 @@ import com.beltezo.cloud.data.CommonCloudConfig
 import com.beltezo.cloud.data.config.CloudTransSettingBean
 import com.beltezo.cloud.manager.ConfigManager
 import com.beltezo.cloud.repo.LoadMode
+import com.beltezo.data.CloudConfigKeyLevel
 import com.beltezo.cloud.ui.bookkeeping.entity.TransPageType
 import com.beltezo.data.entity.BookUserEntity
 import kotlin.coroutines.AbstractCoroutineContextElement
@@ -43,7 +44,7 @@ class CloudTransSettingVM(
         return repository.isTradeTypeEnabled(tradeTypeStr)
     }
 
-    fun getSettingBeans(key: String): List<CloudTransSettingBean> {
+    fun getSettingBeans(key: String): List<CloudTransSettingBean>? {
         return repository.findCloudDataByKey(key)
     }
 
@@ -54,14 +55,15 @@ class CloudTransSettingVM(
     fun loadActiveTransTypeConfigList() {
         vmScopeLaunch {
             with(ConfigManager) {
-                loadBookConfig(
-                    id = "addtrans.setting",
-                    loadMode = LoadMode.ONLY_NETWORK
+                loadConfigObject(
+                    loadConfig(
+                        key = "addtrans.setting",
+                        level = CloudConfigKeyLevel.BOOK,
+                        mode = LoadMode.ONLY_NETWORK
+                    ),
+                    CommonCloudConfig::class.java,
+                    TransSettingCloudConfig.cloudConfig
                 )
-                    .loadConfigObject(
-                        CommonCloudConfig::class.java,
-                        TransSettingCloudConfig.cloudConfig
-                    )
                     .collect {
                         // Only entries under "addtrans.setting.type" with status 1 become page
                         // types. A missing key or empty value yields an empty list. This network
@@ -77,11 +79,11 @@ class CloudTransSettingVM(
 
     fun queryActiveTransPageTypes(): List<TransPageType> {
         val commonCloudConfig = with(ConfigManager) {
-            getBookConfig("addtrans.setting")
-                .parseConfig(
-                    CommonCloudConfig::class.java,
-                    TransSettingCloudConfig.cloudConfig
-                )
+            parseConfig(
+                getBookConfig("addtrans.setting"),
+                CommonCloudConfig::class.java,
+                TransSettingCloudConfig.cloudConfig
+            )
         }
         return commonCloudConfig.data.firstOrNull { item ->
             item.key == "addtrans.setting.type"

@@ -106,13 +106,13 @@ fun ItemSection(
                 tint = SCThemeHolder.colors.icon.primary
             )
             Spacer(modifier = Modifier.width(8.dp))
-            title2(content = content)
+            title2(text = content)
             // The weighted spacer pushes the hint and arrow to the end, so the arrow stays
             // right-aligned even when desc is null.
             Spacer(modifier = Modifier.weight(1f))
             // A null desc drops only the hint text. The 4dp gap and the arrow still show.
             desc?.let {
-                caption1(content = it, style = TextStyle(color = SCThemeHolder.colors.text.hint))
+                caption1(text = it, style = TextStyle(color = SCThemeHolder.colors.text.hint))
             }
             Spacer(modifier = Modifier.width(4.dp))
             Icon(
@@ -125,7 +125,7 @@ fun ItemSection(
         if (dividerVisible) {
             // Icon 24dp plus spacer 8dp makes 32dp, so the divider lines up under the text. For
             // example, startPadding 32dp puts it at 64dp.
-            SuiDivider(startPadding = startPadding + 32.dp)
+            SuiDivider(startIndent = startPadding + 32.dp)
         }
     }
 }
@@ -164,15 +164,15 @@ fun MenuSection(
                 verticalArrangement = Arrangement.SpaceBetween,
                 horizontalAlignment = Alignment.Start
             ) {
-                title2(content = title)
-                caption1(content = subTitle, style = TextStyle(color = SCThemeHolder.colors.text.hint))
+                title2(text = title)
+                caption1(text = subTitle, style = TextStyle(color = SCThemeHolder.colors.text.hint))
             }
             // The checkbox is stateless. It shows the caller's checked value and sends changes to
             // the same onClick as a row tap, so the caller must update checked.
-            checkBoxStateless(CheckBoxSize.Normal, onCheckBoxChange = { onClick() }, checked = checked)
+            checkBoxStateless(CheckBoxSize.Normal, onCheckedChange = { onClick() }, checked = checked)
         }
         if (dividerVisible) {
-            SuiDivider(startPadding = 16.dp)
+            SuiDivider(startIndent = 16.dp)
         }
     }
 }

@@ -6,10 +6,11 @@ import com.beltezo.book.db.model.ParentWithChildrenMultipleChoiceVo
 import com.beltezo.cloud.api.YunMetaDataApi
 import com.beltezo.cloud.data.TradeType
 import kotlinx.coroutines.runBlocking
+import unnamed.getCategories
 
 class CloudCategorySelectorActivity : MultiLevelCommonSelectorActivity() {
     
-    override fun loadMultiLevelBasicData(): MutableList<ParentWithChildrenMultipleChoiceVo> {
+    override fun loadParentChoices(): MutableList<ParentWithChildrenMultipleChoiceVo> {
         selectLevel = 1
         
         val list = mutableListOf<ParentWithChildrenMultipleChoiceVo>()
@@ -42,4 +43,6 @@ class CloudCategorySelectorActivity : MultiLevelCommonSelectorActivity() {
         }
         return list
     }
+
+    override fun getDescription(): String = getString(com.beltezo.trans.R.string.CategorySelectorActivity_res_id_0)
 }

@@ -6,10 +6,14 @@ import com.beltezo.cloud.api.MemberInvite
 import com.beltezo.cloud.api.YunMetaDataApi
 import com.beltezo.cloud.data.TradeType
 import kotlinx.coroutines.runBlocking
+import unnamed.getAccounts
+import unnamed.getMemberTags
+import unnamed.getMerchantTags
+import unnamed.getProjectTags
 
 class CloudOneLevelSelectorActivity : OneLevelCommonSelectorActivity() {
     
-    override fun loadBasicData(): MutableList<CommonMultipleChoiceVo> {
+    override fun loadChoices(): MutableList<CommonMultipleChoiceVo> {
         val list = mutableListOf<CommonMultipleChoiceVo>()
         runBlocking {
             // Any selectType other than the codes below leaves the list empty.
@@ -70,8 +74,8 @@ class CloudOneLevelSelectorActivity : OneLevelCommonSelectorActivity() {
 
                 // book managers
                 107 -> {
-                    val projectMembers = MemberInvite.getInstance().getBookManagerMembers()
-                    list += projectMembers.acceptedMembers.map {
+                    val projectMembers = MemberInvite.create().getBookManagerMembers()
+                    list += projectMembers.acceptedList.map {
                         // Throws if any accepted member has a null user.
                         CommonMultipleChoiceVo(
                             it.user!!.id, it.user!!.id.hashCode().toLong(), it.nickname
@@ -85,7 +89,7 @@ class CloudOneLevelSelectorActivity : OneLevelCommonSelectorActivity() {
 
     private fun buildTradeTypeItems(): List<CommonMultipleChoiceVo> {
         return buildList {
-            TradeType.all.forEach {
+            TradeType.getFilterableTypes().forEach {
                 // Only idKey and name are set here; the numeric id and other fields keep their
                 // defaults.
                 add(CommonMultipleChoiceVo().apply {
@@ -94,5 +98,13 @@ class CloudOneLevelSelectorActivity : OneLevelCommonSelectorActivity() {
                 })
             }
         }
+    }
+
+    override fun getDescription(): String = when (selectType) {
+        100 -> getString(com.beltezo.trans.R.string.ProjectSelectorActivity_res_id_0)
+        101 -> getString(com.beltezo.trans.R.string.MemberSelectorActivity_res_id_0)
+        102 -> getString(com.beltezo.trans.R.string.CorporationSelectorActivity_res_id_0)
+        103 -> getString(com.beltezo.trans.R.string.AccountSelectorActivity_res_id_0)
+        else -> getString(com.beltezo.trans.R.string.trans_common_res_id_425)
     }
 }

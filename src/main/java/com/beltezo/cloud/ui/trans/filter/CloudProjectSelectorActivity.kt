@@ -5,10 +5,11 @@ import com.beltezo.book.db.model.CommonMultipleChoiceVo
 import com.beltezo.book.db.model.ParentWithChildrenMultipleChoiceVo
 import com.beltezo.cloud.api.YunMetaDataApi
 import kotlinx.coroutines.runBlocking
+import unnamed.getProjectTags
 
 class CloudProjectSelectorActivity : MultiLevelCommonSelectorActivity() {
 
-    override fun loadMultiLevelBasicData(): MutableList<ParentWithChildrenMultipleChoiceVo> {
+    override fun loadParentChoices(): MutableList<ParentWithChildrenMultipleChoiceVo> {
         // Set before loading. The category selector sets 1 here instead.
         selectLevel = 3
 
@@ -30,4 +31,5 @@ class CloudProjectSelectorActivity : MultiLevelCommonSelectorActivity() {
         return list
     }
 
+    override fun getDescription(): String = getString(com.beltezo.trans.R.string.ProjectSelectorActivity_res_id_0)
 }

@@ -33,7 +33,7 @@ import unnamed.dipToPx
 import unnamed.isNotEmptyCollection
 import unnamed.logClickEvent
 import unnamed.logClickWithExtra
-import unnamed.logView
+import unnamed.EventTracker6.logView
 
 class CloudTimeLineWidget : BaseCardWidget, LifecycleOwner, ViewModelStoreOwner {
     private var lastUpdateTime = 0L

@@ -31,7 +31,7 @@ import unnamed.BehaviourLogger;
 import unnamed.CommonPreferences;
 import unnamed.WidgetManager;
 import unnamed.ContextDimensionsKt;
-import unnamed.DeviceHelper;
+import com.beltezo.finance.config.FinanceGlobalUrlConfig;
 import unnamed.BindPhoneConfigHelper;
 import unnamed.LogHelper;
 import unnamed.NoticeNavigator;
@@ -71,23 +71,23 @@ public class FinanceInvestmentFragment extends FinanceMarketFragment {
     }
 
     @Override
-    public void initViews() {
+    public void initViews(View view) {
         // The base views must exist before these lookups and before setupHeader reads the toolbar
         // fields.
-        super.initViews();
-        productTab = (TextView) findViewById(R.id.tvProduct);
-        toutiaoTab = (TextView) findViewById(R.id.tvToutiao);
-        walletTab = (TextView) findViewById(R.id.tvWallet);
-        incomeTab = (TextView) findViewById(R.id.tvIncome);
-        walletRedDotView = findViewById(R.id.wallet_red_dot);
-        titleLayout = (LinearLayout) findViewById(R.id.investment_title_layout);
-        messageIconView = (MessageIconView) findViewById(R.id.massageView);
+        super.initViews(view);
+        productTab = (TextView) findView(R.id.tvProduct);
+        toutiaoTab = (TextView) findView(R.id.tvToutiao);
+        walletTab = (TextView) findView(R.id.tvWallet);
+        incomeTab = (TextView) findView(R.id.tvIncome);
+        walletRedDotView = findView(R.id.wallet_red_dot);
+        titleLayout = (LinearLayout) findView(R.id.investment_title_layout);
+        messageIconView = (MessageIconView) findView(R.id.massageView);
         AccountBookVo accountBookVo = AccountBookManager.getInstance().getCurrentAccountBook();
-        TextView investmentTitle = (TextView) findViewById(R.id.investment_title);
+        TextView investmentTitle = (TextView) findView(R.id.investment_title);
         investmentTitle.setText(accountBookVo.getName());
         initTabOpenStatus();
         bindClickListeners();
-        walletRedDotApi = Networker.createApi("", FinanceApi.class);
+        walletRedDotApi = Networker.createService("", FinanceApi.class);
         loadWalletRedDot();
         messageIconView.refresh(true);
         setupHeader();
@@ -100,11 +100,11 @@ public class FinanceInvestmentFragment extends FinanceMarketFragment {
         // The native wallet opens only when the entrance has data and an active account. Otherwise
         // the web page opens.
         if (walletEntrance != null && walletEntrance.data != null && walletEntrance.accountActive) {
-            ActivityNavHelper.navigateToWallet(getContext());
+            ActivityNavHelper.openWallet(getContext());
         } else {
             openWalletWebPage();
         }
-        BehaviourLogger.logEvent("index", "理财钱包");
+        BehaviourLogger.logClick("index", "理财钱包");
     }
 
     /**
@@ -113,7 +113,7 @@ public class FinanceInvestmentFragment extends FinanceMarketFragment {
     public final void openWalletWebPage() {
         // Starts from the stored wallet URL. When no entrance is loaded yet, the lookup below
         // throws and is logged, and the stored URL is kept.
-        String url = CommonPreferences.getWalletUrl();
+        String url = CommonPreferences.getP2pOpenAccountUrl();
         try {
             String tempUrl = walletEntrance.data.mActivityURL;
             // The activity URL replaces it only while an activity runs and the URL is non-empty.
@@ -188,7 +188,7 @@ public class FinanceInvestmentFragment extends FinanceMarketFragment {
     }
 
     public final void loadWalletRedDot() {
-        walletRedDotApi.showWalletRedDot(DeviceHelper.getInstance().getDeviceId(), (String) RequestHelper.getRequestParam()).subscribeOn(Schedulers.getIo())
+        walletRedDotApi.showWalletRedDot(FinanceGlobalUrlConfig.getInstance().getRedDotUrl(), (String) RequestHelper.buildDefaultBody()).subscribeOn(Schedulers.getIo())
                 .unsubscribeOn(Schedulers.getIo())
                 .observeOn(SchedulerProvider.getMainScheduler())
                 .subscribe(new Consumer<WalletEntranceRedDot>() {
@@ -256,7 +256,7 @@ public class FinanceInvestmentFragment extends FinanceMarketFragment {
             titleClickListener.onClick(v);
             EventTracker2.trackClick("投资账本_顶部切换账本");
         } else if (id == R.id.tvToutiao) {
-            MRouter.get().build("/forum/touTiao").navigation(this.mActivity);
+            MRouter.get().build("/forum/touTiao").navigation(this.hostActivity);
             EventTracker2.trackClick("投资账本_底部导航栏_头条");
         } else if (id == R.id.tvWallet) {
             if (AccountManager.hasUserAccount()) {
@@ -271,14 +271,14 @@ public class FinanceInvestmentFragment extends FinanceMarketFragment {
             }
             EventTracker2.trackClick("投资账本_底部导航栏_钱包");
         } else if (id == R.id.tvIncome) {
-            MRouter.get().build("/investment/v12_main_new").navigation(this.mActivity);
+            MRouter.get().build("/investment/v12_main_new").navigation(this.hostActivity);
             EventTracker2.trackClick("投资账本_底部导航栏_收益");
         }
     }
 
     public final void bindPhoneForLogin() {
         String toast = "理财头像区登录";
-        PendingBundleStore.save("bind_phone", getActivity(), "from_where", toast);
+        PendingBundleStore.saveForActivity("bind_phone", getActivity(), "from_where", toast);
         final Intent bindIntent = new Intent();
         //注册来源
         bindIntent.putExtra("register_action_source", 2);
@@ -287,24 +287,24 @@ public class FinanceInvestmentFragment extends FinanceMarketFragment {
         //登录不处理绑定手机逻辑
         bindIntent.putExtra("login_skip_bind_phone", true);
         //是否强制绑定手机号
-        if (!BindPhoneConfigHelper.getInstance().isSkipBindPhoneAllowed()) {
+        if (!BindPhoneConfigHelper.getInstance().isSkipDisabled()) {
             // The phone-binding step is forced only when skipping it is not allowed.
             bindIntent.putExtra("force_bind_phone", true);
         }
-        ActivityNavHelper.requestLogin(mActivity, bindIntent, 10, new AccountProvider.LoginCallback() {
+        ActivityNavHelper.goLoginWithCallback(hostActivity, bindIntent, 10, new AccountProvider.LoginCallback() {
             @Override
             public void onComplete() {
                 // Once the login request completes, the same extras are reused to open the login
                 // screen with request code 10.
                 Bundle b = bindIntent.getExtras();
-                ActivityNavHelper.navigateToLogin(mActivity, b, 10);
+                ActivityNavHelper.openLoginWithArgsForResult(hostActivity, b, 10);
             }
         });
     }
 
 
     @Override
-    public String[] listEvents() {
+    public String[] getSupportedKeys() {
         return new String[]{
                 "invest.record.change",
                 "updateSuite",
@@ -323,7 +323,7 @@ public class FinanceInvestmentFragment extends FinanceMarketFragment {
     }
 
     @Override
-    public void onEvent(String s, Bundle bundle) {
+    public void onReceive2(String s, Bundle bundle) {
         // Only message and login-state events refresh the icon. The other subscribed events are
         // ignored here.
         if ("addMessage".equals(s)
@@ -367,9 +367,9 @@ public class FinanceInvestmentFragment extends FinanceMarketFragment {
     }
 
     public final void setupHeader() {
-        setImmersive(true, getActivity());
+        StatusBarUtils.setTranslucentStatusBar(getActivity().getWindow());
         StatusBarUtils.setLightStatusBar(getActivity().getWindow());
-        View header = findViewById(R.id.investment_main_header);
+        View header = findView(R.id.investment_main_header);
         adjustHeaderPadding(header);
     }
 
@@ -377,16 +377,11 @@ public class FinanceInvestmentFragment extends FinanceMarketFragment {
     public BaseWebView createWebView(View view) {
         // 15 dp gives 45 px at density 3.
         int top = ContextDimensionsKt.dipToPx(getContext(), 15);
-        setWebTopOffset(top);
-        return BaseWebView.create(getContext(), (ViewGroup) findViewById(R.id.market_web));
+        setProgressMarginTop(top);
+        return BaseWebView.create(getContext(), (ViewGroup) view.findViewById(R.id.market_web));
     }
 
     public void adjustHeaderPadding(View header) {
-        // Padding is applied only in immersive mode and when all toolbar views exist.
-        if (!isImmersive() || toolbarLayout == null || titleView == null || backView == null) {
-            return;
-        }
-
         int titleHeight = ContextDimensionsKt.dipToPx(getContext(), 45);
 
         int statusBarHeight = StatusBarUtils.getStatusBarHeight(getContext());
@@ -396,7 +391,7 @@ public class FinanceInvestmentFragment extends FinanceMarketFragment {
         // at density 3 gives 72 + 135 = 207 px. The background below is sized to match.
         header.getLayoutParams().height = statusBarHeight + titleHeight;
 
-        View backgroundHeader = findViewById(com.zenlanix.lib.base.R.id.toolbar_background);
+        View backgroundHeader = findView(com.zenlanix.lib.base.R.id.toolbar_background);
         if (backgroundHeader != null) {
             backgroundHeader.getLayoutParams().height = statusBarHeight + ContextDimensionsKt.dipToPx(getContext(), 45);
         }

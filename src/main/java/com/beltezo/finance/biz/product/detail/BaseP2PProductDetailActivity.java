@@ -23,7 +23,7 @@ import unnamed.AppPreferences;
 import unnamed.BehaviourLogger;
 import unnamed.CommonPreferences;
 import unnamed.LogHelper;
-import unnamed.NoticeNavigator;
+import com.beltezo.helper.ActivityNavHelper;
 import unnamed.P2POpenAccountHelper;
 import unnamed.P2pProductDetail;
 import unnamed.ProductDetailView;
@@ -231,7 +231,7 @@ public abstract class BaseP2PProductDetailActivity extends BaseToolBarActivity i
     public void showProduct(P2pProductDetail detail) {
         if (detail.getBorrowInfo() != null) {
             setBackTitle2(detail.getBorrowInfo().getTitle());
-            defaultInvestment = detail.getBorrowInfo().getDefaultInvestment();
+            defaultInvestment = detail.getBorrowInfo().getLevel();
         }
         this.productData = detail;
         RecordEntry salesButtonData = detail.getSalesButton();
@@ -253,7 +253,7 @@ public abstract class BaseP2PProductDetailActivity extends BaseToolBarActivity i
         boolean isLogin = AccountManager.hasUserAccount();
         investmentAmount = buyMoney;
         if (!isLogin) {
-            Intent intent = NoticeNavigator.getLoginIntent(activity);
+            Intent intent = ActivityNavHelper.buildLoginIntent(activity);
             intent.putExtra("login_skip_sync", true);
             intent.putExtra("login_skip_bind_phone", true);
             startActivityForResult(intent, 1100);
@@ -285,7 +285,7 @@ public abstract class BaseP2PProductDetailActivity extends BaseToolBarActivity i
                 calculatorDialog.setProfitCalculator(rate);
                 calculatorDialog.setBuyListener(this);
                 if (productData.getBorrowInfo() != null) {
-                    calculatorDialog.setInitialValue(productData.getBorrowInfo().getDefaultInvestment());
+                    calculatorDialog.setInitialValue(productData.getBorrowInfo().getLevel());
                 }
             }
             calculatorDialog.show(getSupportFragmentManager(), tag);

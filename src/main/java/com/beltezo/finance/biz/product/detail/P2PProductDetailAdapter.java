@@ -263,7 +263,7 @@ public class P2PProductDetailAdapter extends RecyclerView.Adapter{
                 for (MailLogonInfo info : detail.getOtherInfo()) {
                     // The holder's footer parameter receives the link type, which openLink uses to
                     // pick the route.
-                    moreInfoHolder.addTitle(info.title, info.url, info.linkType);
+                    moreInfoHolder.addTitle(info.password2, info.password, info.email);
                 }
             }
         }
@@ -506,11 +506,11 @@ public class P2PProductDetailAdapter extends RecyclerView.Adapter{
         }
         // Statuses 0 and 1 show title and text. Status 2 shows the sold-out icon and status 9 the
         // pay-back icon. Any other status leaves the views as they are.
-        switch (item.getError().getStatus()) {
+        switch (item.getError().getCode()) {
             case 0:
             case 1:
                 header.statusContainer.setVisibility(View.VISIBLE);
-                header.statusTitleView.setText(item.getError().getTitle());
+                header.statusTitleView.setText(item.getError().getMessage());
                 header.statusContentView.setText(buildSpannableText(item.getError().getContext()));
                 header.statusIcon.setVisibility(View.INVISIBLE);
                 break;
@@ -623,8 +623,8 @@ public class P2PProductDetailAdapter extends RecyclerView.Adapter{
         // enqueue loads asynchronously, so the image arrives in the view after this returns.
         ImageLoaderProvider.get(context).enqueue(new ImageRequest.Builder(context)
                 .target(view)
-                .f(url)
-                .o(R.drawable.place_holer_circle)
-                .c());
+                .data(url)
+                .placeholder(R.drawable.place_holer_circle)
+                .build());
     }
 }

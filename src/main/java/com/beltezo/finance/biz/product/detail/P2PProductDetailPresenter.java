@@ -16,7 +16,7 @@ import unnamed.ApiResponse4;
 import unnamed.BaseApplication;
 import unnamed.BasePresenter;
 import unnamed.CommonPreferences;
-import unnamed.DeviceHelper;
+import com.beltezo.finance.config.FinanceGlobalUrlConfig;
 import unnamed.LogHelper;
 import unnamed.NetworkUtils2;
 import unnamed.P2pProductDetail;
@@ -54,16 +54,16 @@ public class P2PProductDetailPresenter<T extends P2pProductDetail> extends BaseP
 
     /** 风险评测 */
     public void checkRiskAssessment() {
-        // A resultCode of "0" shows the risk-assessment tips; any other code, or a failed request,
-        // passes null so the view hides them. Comparing from the literal keeps a null resultCode
+        // A riskType of "0" shows the risk-assessment tips; any other code, or a failed request,
+        // passes null so the view hides them. Comparing from the literal keeps a null riskType
         // from throwing.
         addDisposable(requestManager
                 .fetchUserRiskType()
-                .i(bindLifecycle())
-                .m0(new ThrowingConsumer<ApiResponse4>() {
+                .compose(this.<ApiResponse4>bindToLifecycle())
+                .subscribe(new ThrowingConsumer<ApiResponse4>() {
                     @Override
                     public void accept(ApiResponse4 apiResponse4) throws Exception {
-                        if ("0".equals(apiResponse4.data.resultCode)) {
+                        if ("0".equals(apiResponse4.data.riskType)) {
                             showRiskTips(true);
                         } else {
                             showRiskTips(false);
@@ -131,10 +131,10 @@ public class P2PProductDetailPresenter<T extends P2pProductDetail> extends BaseP
             tips.setContent(BaseApplication.application.getString(com.beltezo.finance.R.string.risk_assessment_tips_content));
             // Smaller than the 16 default so the left button copy fits this dialog.
             tips.setLeftTextSize(10.5f);
-            tips.setIntentUrl(DeviceHelper.getInstance().getRiskAssessmentUrl());
-            view.showDetailTips(tips);
+            tips.setIntentUrl(FinanceGlobalUrlConfig.getInstance().getFixinAssessUrl());
+            view.setRiskAssessmentTips(tips);
         } else {
-            view.showDetailTips(null);
+            view.setRiskAssessmentTips(null);
         }
     }
 
@@ -154,8 +154,8 @@ public class P2PProductDetailPresenter<T extends P2pProductDetail> extends BaseP
                 if (p2pProductDetail != null) {
                     cacheDataLoaded = true;
                     view.showProduct(p2pProductDetail);
-                    view.showContent();
-                    view.updateActionButtons();
+                    view.hideLoadingLayout();
+                    view.hideNoNetworkLayout();
                 }
             }
         }.execute();
@@ -173,7 +173,7 @@ public class P2PProductDetailPresenter<T extends P2pProductDetail> extends BaseP
             }
             return;
         }
-        view.resetState();
+        view.onRequestStart();
         new RequestProductDetailTask() {
             @Override
             public void onPostExecute(P2pProductDetail p2pProductDetail) {
@@ -182,8 +182,8 @@ public class P2PProductDetailPresenter<T extends P2pProductDetail> extends BaseP
                 networkDataLoaded = true;
                 if (p2pProductDetail != null) {
                     view.showProduct(p2pProductDetail);
-                    view.showContent();
-                    view.updateActionButtons();
+                    view.hideLoadingLayout();
+                    view.hideNoNetworkLayout();
                 } else {
                     // A failed network load hides the loading state when there is no cache, but
                     // shows the error state when cached data is on screen.
@@ -208,21 +208,21 @@ public class P2PProductDetailPresenter<T extends P2pProductDetail> extends BaseP
     public void refreshRiskStatus() {
         addDisposable(requestManager
                 .setUserConservative()
-                .i(bindLifecycle())
-                .z(new ThrowingConsumer<Throwable>() {
+                .compose(this.<Object>bindToLifecycle())
+                .doOnError(new ThrowingConsumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         LogHelper.logCaught("", "finance", "P2PProductDetailPresenter", throwable);
                     }
                 })
-                .k0());
+                .subscribe());
     }
 
     @Override
     public void start() {
-        view.initView();
-        view.initToolbar();
-        view.initListeners();
+        view.initSalesButton();
+        view.initWidget();
+        view.showLoadingLayout();
         loadCachedDetail();
         loadProductDetail();
     }
@@ -240,7 +240,7 @@ public class P2PProductDetailPresenter<T extends P2pProductDetail> extends BaseP
         @Override
         public P2pProductDetail doInBackground(Void... params) {
             ProductDetailRequest request = new ProductDetailRequest();
-            String result = request.buildRequestBody(productDetail.getProductId());
+            String result = request.getProductDetailCacheFirst(productDetail.getProductId());
             return productDetail.parse(result);
         }
     }
@@ -251,7 +251,7 @@ public class P2PProductDetailPresenter<T extends P2pProductDetail> extends BaseP
         @Override
         public CommonResult doInBackground(Void... voids) {
             try {
-                JSONObject jsonObject = ProductCheckUserStatusService
+                String jsonObject = ProductCheckUserStatusService
                         .checkCanBuyWithRetry(productDetail.getProductId(), 1);
                 CommonResult result = ProductCheckUserStatusService.parseResult(jsonObject);
                 return result;

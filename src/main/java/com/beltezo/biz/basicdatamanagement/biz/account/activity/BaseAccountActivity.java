@@ -107,7 +107,7 @@ public abstract class BaseAccountActivity extends BaseToolBarActivity {
                             // service instead of deleteAccount. A permission failure is reported
                             // by showing the exception message.
                             try {
-                                BookManager.getDefault().getAccountService().removeAccount(vo.getId());
+                                BookManager.getDefault().getAccountService().deleteAccount(vo.getId());
                                 ToastUtils.show(BaseApplication.application.getString(com.beltezo.book.R.string.trans_common_res_id_19));
                             } catch (AclPermissionException e) {
                                 ToastUtils.show(e.getMessage());

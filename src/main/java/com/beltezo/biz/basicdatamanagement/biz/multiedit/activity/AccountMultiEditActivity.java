@@ -68,21 +68,21 @@ public class AccountMultiEditActivity extends BasicDataMultiEditActivityV12 {
     private void initRecyclerView() {
         mExpandableManager = new RecyclerViewExpandableItemManager(null);
         mAdapter = new AccountMultiEditAdapterV12(mExpandableManager);
-        // The adapter reports edit actions here. onMove and onRemove only change the selection;
-        // onMoveChild is the only one that reorders.
+        // The adapter reports edit actions here. onChildClick and onGroupClick only change the
+        // selection; onChildMoved is the only one that reorders.
         mAdapter.setListener(new AccountMultiEditAdapterV12.EditActionListener() {
             @Override
-            public void onMove(int index, int destIndex) {
+            public void onChildClick(int index, int destIndex) {
                 moveItem(index, destIndex);
             }
 
             @Override
-            public void onRemove(int index) {
+            public void onGroupClick(int index) {
                 removeItem(index);
             }
 
             @Override
-            public void onMoveChild(int parentIndex, int index, int destParentIndex, int destIndex) {
+            public void onChildMoved(int parentIndex, int index, int destParentIndex, int destIndex) {
                 // Reordering is refused while offline. The selection keeps its old order and
                 // nothing is saved.
                 if (!NetworkUtils.isNetworkAvailable(BaseApplication.context)) {
@@ -96,7 +96,7 @@ public class AccountMultiEditActivity extends BasicDataMultiEditActivityV12 {
             }
 
             @Override
-            public void onChildClick(int parentIndex, int childIndex) {
+            public void onChildEditClick(int parentIndex, int childIndex) {
                 ItemNode item = mSelection.getChild(parentIndex, childIndex);
                 if (item != null) {
                     // The node's timestamp is used as the account id for the lookup.
@@ -148,7 +148,7 @@ public class AccountMultiEditActivity extends BasicDataMultiEditActivityV12 {
     private void initViewModel() {
         mViewModel = new ViewModelProvider(this).get(AccountMultiEditViewModel.class);
         mViewModel.setCategoryId(mAccountGroupId);
-        mViewModel.setCompositeAccountId(mCompositeAccountId);
+        mViewModel.setParentAccountId(mCompositeAccountId);
         mViewModel.refreshResults().observe(this, new Observer<SectionedSelection>() {
             @Override
             public void onChanged(@Nullable SectionedSelection selection) {

@@ -58,7 +58,7 @@ public class CategoryMultiEditAdapterV12 extends RecyclerView.Adapter<RecyclerVi
         while (it.hasNext()){
             TaskItem item = it.next();
             // 类型2为需要移除的项
-            if (item.getItemType() == 2){
+            if (item.getType() == 2){
                 it.remove();
                 notifyItemRemoved(index);
                 //removeMarkedItems中不能用角标递增，不然连续移除时，会出问题
@@ -82,7 +82,7 @@ public class CategoryMultiEditAdapterV12 extends RecyclerView.Adapter<RecyclerVi
     @Override
     public long getItemId(int position) {
         if (position >= 0 && position < items.size()){
-            return items.get(position).getId();
+            return items.get(position).getDuration();
         }else {
             // A position outside the list gets -1 instead of an exception.
             return -1;
@@ -94,7 +94,7 @@ public class CategoryMultiEditAdapterV12 extends RecyclerView.Adapter<RecyclerVi
         // Items marked for removal (type 2) still use the normal item layout.
         TaskItem item = items.get(position);
         // 类型1为分组
-        return item.getItemType() == 1? 1:0;
+        return item.getType() == 1? 1:0;
     }
 
     @NonNull
@@ -114,12 +114,12 @@ public class CategoryMultiEditAdapterV12 extends RecyclerView.Adapter<RecyclerVi
     public void onBindViewHolder(@NonNull final RecyclerView.ViewHolder rawHolder, int position) {
         TaskItem item = items.get(position);
         // group item
-        if (item.getItemType() == 1) {
+        if (item.getType() == 1) {
             final CategoryGroupViewHolder holder = (CategoryGroupViewHolder) rawHolder;
             // set check icon, 1: 选中, 2: 半选
-            if (item.getCheckState() == 1) {
+            if (item.getSelectState() == 1) {
                 CategoryGroupViewHolder.getCheckIcon(holder).setImageResource(com.zenlanix.lib.base.R.drawable.icon_check_box_sel_v12);
-            } else if (item.getCheckState() == 2) {
+            } else if (item.getSelectState() == 2) {
                 CategoryGroupViewHolder.getCheckIcon(holder).setImageResource(com.zenlanix.lib.base.R.drawable.icon_check_box_hs_v12);
             } else {
                 CategoryGroupViewHolder.getCheckIcon(holder).setImageResource(com.zenlanix.lib.base.R.drawable.icon_check_box_nor_v12);
@@ -139,7 +139,7 @@ public class CategoryMultiEditAdapterV12 extends RecyclerView.Adapter<RecyclerVi
                     // The position is read at click time, so it follows moves made since the bind.
                     // It can be RecyclerView.NO_POSITION while the holder is being removed.
                     if (listener != null){
-                        listener.onEditClick(holder.getAdapterPosition());
+                        listener.onItemRemoved(holder.getAdapterPosition());
                     }
                 }
             });
@@ -150,7 +150,7 @@ public class CategoryMultiEditAdapterV12 extends RecyclerView.Adapter<RecyclerVi
                 public boolean onTouch(View v, MotionEvent event) {
                     if (event.getAction() == MotionEvent.ACTION_DOWN) {
                         if (listener != null){
-                            listener.onStartDrag(holder);
+                            listener.onItemSelected(holder);
                         }
                         return true;
                     } else {
@@ -163,7 +163,7 @@ public class CategoryMultiEditAdapterV12 extends RecyclerView.Adapter<RecyclerVi
                 @Override
                 public void onClick(View v) {
                     if (listener != null) {
-                        listener.onItemClick(holder.getAdapterPosition());
+                        listener.onItemMoved(holder.getAdapterPosition());
                     }
                 }
             });
@@ -177,9 +177,9 @@ public class CategoryMultiEditAdapterV12 extends RecyclerView.Adapter<RecyclerVi
                 holder.itemView.setBackgroundResource(com.beltezo.widget.R.drawable.cell_bg_selector_v12);
             }
             // set check icon
-            if (item.getCheckState() == 1) {
+            if (item.getSelectState() == 1) {
                 CategoryItemViewHolder.getCheckIcon(holder).setImageResource(com.zenlanix.lib.base.R.drawable.icon_check_box_sel_v12);
-            } else if (item.getCheckState() == 2) {
+            } else if (item.getSelectState() == 2) {
                 // Unlike the account adapter's children, category items also have the half-checked
                 // state.
                 CategoryItemViewHolder.getCheckIcon(holder).setImageResource(com.zenlanix.lib.base.R.drawable.icon_check_box_hs_v12);
@@ -207,7 +207,7 @@ public class CategoryMultiEditAdapterV12 extends RecyclerView.Adapter<RecyclerVi
                 @Override
                 public void onClick(View v) {
                     if (listener != null){
-                        listener.onEditClick(holder.getAdapterPosition());
+                        listener.onItemRemoved(holder.getAdapterPosition());
                     }
                 }
             });
@@ -217,7 +217,7 @@ public class CategoryMultiEditAdapterV12 extends RecyclerView.Adapter<RecyclerVi
                 public boolean onTouch(View v, MotionEvent event) {
                     if (event.getAction() == MotionEvent.ACTION_DOWN) {
                         if (listener != null){
-                            listener.onStartDrag(holder);
+                            listener.onItemSelected(holder);
                         }
                         return true;
                     } else {
@@ -231,7 +231,7 @@ public class CategoryMultiEditAdapterV12 extends RecyclerView.Adapter<RecyclerVi
                 @Override
                 public void onClick(View v) {
                     if (listener != null) {
-                        listener.onItemClick(holder.getAdapterPosition());
+                        listener.onItemMoved(holder.getAdapterPosition());
                     }
                 }
             });
@@ -243,19 +243,19 @@ public class CategoryMultiEditAdapterV12 extends RecyclerView.Adapter<RecyclerVi
      */
     public final void loadImage(String url, ImageView imageView){
         ImageRequest.Builder builder = new ImageRequest.Builder(imageView.getContext())
-                .f(BasicDataIconHelper.resolveIconPath(url))
-                .a(false)
-                .C(imageView);
+                .data(BasicDataIconHelper.resolveIconPath(url))
+                .crossfade(false)
+                .target(imageView);
         // Both builder calls get the same resource. It is the bundled icon when IconResources
         // knows url, and otherwise BasicDataIconHelper.getDefaultCategoryIconRes().
         if (IconResources.containsIcon(url)) {
-            builder.o(IconResources.getIconResId(url));
-            builder.i(IconResources.getIconResId(url));
+            builder.placeholder(IconResources.getIconResId(url));
+            builder.error(IconResources.getIconResId(url));
         } else {
-            builder.o(BasicDataIconHelper.getDefaultCategoryIconRes());
-            builder.i( BasicDataIconHelper.getDefaultCategoryIconRes());
+            builder.placeholder(BasicDataIconHelper.getDefaultCategoryIconRes());
+            builder.error(BasicDataIconHelper.getDefaultCategoryIconRes());
         }
-        ImageLoaderProvider.get(imageView.getContext()).enqueue(builder.c());
+        ImageLoaderProvider.get(imageView.getContext()).enqueue(builder.build());
     }
 
     public static class CategoryItemViewHolder extends RecyclerView.ViewHolder{

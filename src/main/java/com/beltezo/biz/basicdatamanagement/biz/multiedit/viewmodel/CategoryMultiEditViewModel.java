@@ -105,8 +105,8 @@ public class CategoryMultiEditViewModel extends BaseViewModel {
         }
         // Reloaded on every load so that hideSelectedCategories checks the current default
         // categories.
-        defaultCategory = ServiceRegistry.getDefault().getPreferenceService().getDefaultCategoryPreference().getCategory();
-        defaultCategoryAlt = ServiceRegistry.getDefault().getPreferenceService().getDefaultCategoryPreferenceAlt().getCategory();
+        defaultCategory = ServiceRegistry.getDefault().getPreferenceService().getDefaultPayoutCategory();
+        defaultCategoryAlt = ServiceRegistry.getDefault().getPreferenceService().getDefaultIncomeCategory();
     }
 
     /**
@@ -182,8 +182,8 @@ public class CategoryMultiEditViewModel extends BaseViewModel {
             List<TaskItem> taskItems = listLiveData.getValue();
             if (taskItems != null) {
                 for (TaskItem taskItem : taskItems) {
-                    if (taskItem.isHidden() && taskItem.getLevel() == 1 && taskItem.getSelectState() == 2) {
-                        categoryDao.updateStatus(taskItem.getId(), newStatus, false);
+                    if (taskItem.isHidden() && taskItem.getType() == 1 && taskItem.getSelectState() == 2) {
+                        categoryDao.updateStatus(taskItem.getDuration(), newStatus, false);
                     }
                 }
             }
@@ -195,7 +195,7 @@ public class CategoryMultiEditViewModel extends BaseViewModel {
     /**
      * True only when the number of selected ids equals the row count and is not zero.
      */
-    public boolean getSelectedCount2() {
+    public boolean isSelectAll() {
         List<TaskItem> taskItems = listLiveData.getValue();
         if (taskItems != null && selectedIds.size() == taskItems.size() && selectedIds.size() > 0) {
             return true;
@@ -256,7 +256,7 @@ public class CategoryMultiEditViewModel extends BaseViewModel {
                                     TaskItem item = new TaskItem(child.getLevel());
                                     item.setName(child.getName());
                                     item.setIcon(child.getIcon());
-                                    item.setId(child.getId());
+                                    item.setDuration(child.getId());
                                     item.setParentId(child.getParentId());
                                     item.setShowIcon(showIcon);
                                     item.setHidden(child.isHidden());
@@ -271,7 +271,7 @@ public class CategoryMultiEditViewModel extends BaseViewModel {
                             TaskItem item = new TaskItem(p.getLevel());
                             item.setName(p.getName());
                             item.setIcon(p.getIcon());
-                            item.setId(p.getId());
+                            item.setDuration(p.getId());
                             item.setParentId(p.getParentId());
                             item.setHidden(p.isHidden());
                             if (selectedIds.contains(p.getId())) {
@@ -354,7 +354,7 @@ public class CategoryMultiEditViewModel extends BaseViewModel {
             // children at 1 and 2, and the next parent at 3.
             for (int i = 0, size = taskItems.size(); i < size; i++) {
                 TaskItem item = taskItems.get(i);
-                long id = item.getId();
+                long id = item.getDuration();
                 sortValue.put(id, i);
             }
             CategoryDao dao = ServiceRegistry.getDefault().getCategoryService();
@@ -381,23 +381,23 @@ public class CategoryMultiEditViewModel extends BaseViewModel {
             // otherwise that row's parent. At toPosition 0 no parent is set. Moving down with
             // adjacent positions, the swap leaves the child right below `to`. The new parent is
             // written to the dao at once, while row order is saved only by saveOrder.
-            if (from.getLevel() == 2 && to.getLevel() == 1) {
+            if (from.getType() == 2 && to.getType() == 1) {
 
                 if (fromPosition > toPosition) {
                     if (toPosition - 1 >= 0) {
                         TaskItem beforeItem = items.get(toPosition - 1);
-                        if (beforeItem.getLevel() == 1) {
-                            from.setParentId(beforeItem.getId());
-                            dao.moveCategory(from.getId(), beforeItem.getId(), type);
+                        if (beforeItem.getType() == 1) {
+                            from.setParentId(beforeItem.getDuration());
+                            dao.moveCategory(from.getDuration(), beforeItem.getDuration(), type);
                         } else {
                             from.setParentId(beforeItem.getParentId());
-                            dao.moveCategory(from.getId(), beforeItem.getParentId(), type);
+                            dao.moveCategory(from.getDuration(), beforeItem.getParentId(), type);
                         }
                     }
 
                 } else {
-                    from.setParentId(to.getId());
-                    dao.moveCategory(from.getId(), to.getId(), type);
+                    from.setParentId(to.getDuration());
+                    dao.moveCategory(from.getDuration(), to.getDuration(), type);
                 }
 
             }
@@ -407,14 +407,14 @@ public class CategoryMultiEditViewModel extends BaseViewModel {
 
     //全选
     public void toggleSelectAll() {
-        boolean isAllSelected = getSelectedCount2();
+        boolean isAllSelected = isSelectAll();
         List<TaskItem> taskItems = listLiveData.getValue();
         if (taskItems != null) {
             selectedIds.clear();
             for (TaskItem item : taskItems) {
                 item.setSelectState(isAllSelected ? 0 : 1);
                 if (item.getSelectState() == 1) {
-                    selectedIds.add(item.getId());
+                    selectedIds.add(item.getDuration());
                 }
             }
         }
@@ -433,25 +433,25 @@ public class CategoryMultiEditViewModel extends BaseViewModel {
             int value = item.getSelectState() == 1 ? 0 : 1;
             item.setSelectState(value);
             if (value == 1) {
-                selectedIds.add(item.getId());
+                selectedIds.add(item.getDuration());
             } else {
-                selectedIds.remove(item.getId());
+                selectedIds.remove(item.getDuration());
             }
             //如果是一级分类
-            if (item.getLevel() == 1) {
+            if (item.getType() == 1) {
                 // A parent row's children are the level-2 rows that follow it, up to the next
                 // non-child row. The parent's new state, 0 or 1, is copied to all of them.
                 int size = taskItems.size();
                 for (int i = position + 1; i < size; i++) {
                     TaskItem t = taskItems.get(i);
-                    if (t.getLevel() != 2) {
+                    if (t.getType() != 2) {
                         break;
                     }
                     t.setSelectState(value);
                     if (value == 1) {
-                        selectedIds.add(t.getId());
+                        selectedIds.add(t.getDuration());
                     } else {
-                        selectedIds.remove(t.getId());
+                        selectedIds.remove(t.getDuration());
                     }
                 }
             } else {
@@ -465,7 +465,7 @@ public class CategoryMultiEditViewModel extends BaseViewModel {
                 int i = position + 1;
                 for (; i < size; i++) {
                     TaskItem t = taskItems.get(i);
-                    if (t.getLevel() != 2) {
+                    if (t.getType() != 2) {
                         break;
                     }
                     childCount++;
@@ -475,7 +475,7 @@ public class CategoryMultiEditViewModel extends BaseViewModel {
                 }
                 for (int j = position; j >= 0; j--) {
                     TaskItem t = taskItems.get(j);
-                    if (t.getLevel() != 2) {
+                    if (t.getType() != 2) {
                         if (selectCount == childCount) {
                             t.setSelectState(1);
                         } else if (selectCount > 0) {
@@ -487,9 +487,9 @@ public class CategoryMultiEditViewModel extends BaseViewModel {
                         // parent (2) is removed, so delete and hide act only on its chosen
                         // children.
                         if (t.getSelectState() == 1) {
-                            selectedIds.add(t.getId());
+                            selectedIds.add(t.getDuration());
                         } else {
-                            selectedIds.remove(t.getId());
+                            selectedIds.remove(t.getDuration());
                         }
                         break;
                     } else {

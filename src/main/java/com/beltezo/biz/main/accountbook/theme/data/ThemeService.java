@@ -60,7 +60,7 @@ public class ThemeService {
             TLog.logException("", "MyMoney", "ThemeService", e);
         }
 
-        api = Networker.createApi(URLConfig.themeBaseUrl, ThemeServiceApi.class);
+        api = Networker.createService(URLConfig.themeBaseUrl, ThemeServiceApi.class);
     }
 
     /**
@@ -373,7 +373,7 @@ public class ThemeService {
         Map<String, ArrayList<ThemeVo>> themeTypeListMap = new HashMap<>();
         if (!TextUtils.isEmpty(response)) {
             try {
-                SparseArray<ThemeVo> myThemeArray = ThemeUtils.getLocalThemes();
+                SparseArray<ThemeVo> myThemeArray = ThemeUtils.getAllThemes();
                 JSONArray themeArray = new JSONArray(response);
                 for (int i = 0; i < themeArray.length(); i++) {
                     ThemeVo themeVo = parseTheme(themeArray.optJSONObject(i));

@@ -14,6 +14,7 @@ import com.beltezo.cloud.data.CloudTransFilter
 import com.beltezo.cloud.data.PanelConfig
 import com.beltezo.cloud.manager.CloudBookConfigManager
 import com.beltezo.cloud.manager.StoreManager
+import com.beltezo.cloud.manager.TransCacheManager
 import com.beltezo.cloud.repo.CloudBookConfigRepository
 
 import java.util.Date
@@ -26,6 +27,7 @@ import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.async
 import kotlinx.coroutines.awaitAll
 import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.flowOn
@@ -35,7 +37,6 @@ import kotlinx.coroutines.withContext
 import org.json.JSONObject
 
 import unnamed.AccountBookPeriodUtils
-import unnamed.AmountFormatUtil
 import unnamed.AppContextHolder3
 import unnamed.BaseApplication
 import unnamed.BaseCard
@@ -43,25 +44,37 @@ import unnamed.DataConfigItem
 import unnamed.DateRangeUtils
 import unnamed.DateUtil
 import unnamed.DebugConfig
+import unnamed.LocalCacheFlowItem
 import unnamed.LogHelper
 import unnamed.MainPageData
 import unnamed.MoneyFormatUtil
 import unnamed.PanelCard
+import unnamed.TimelinePreviewState
 import unnamed.TransFilterItem
 import unnamed.TypedName
+import unnamed.YunTransApiDefaults
 import unnamed.dimensionToPx
 import unnamed.formatDecimalAmount
-import unnamed.fromJsonClass
-import unnamed.fromJsonList
+import unnamed.JsonUtils.fromJsonClass
+import unnamed.JsonUtils.fromJsonList
 import unnamed.spToPx
-import unnamed.toJsonString
+import unnamed.JsonUtils.toJsonString
 
 class CloudHomeFlowRepository {
 
     /**
      * Created on first use and then shared by every board request of this repository.
      */
-    val transApi: YunTransApi by lazy { YunTransApi.create() }
+    val transApi: YunTransApi by lazy { YunTransApi.getApi() }
+
+    private class ConfigMapCollector(
+        private val configsMap: MutableMap<String, DataConfigItem>
+    ) : FlowCollector<List<DataConfigItem>> {
+        override suspend fun emit(value: List<DataConfigItem>) {
+            // Keyed by name (the board key, which is the filter's id).
+            value.forEach { configsMap[it.name.orEmpty()] = it }
+        }
+    }
 
     /**
      * Added to every task context in startTask.
@@ -84,7 +97,7 @@ class CloudHomeFlowRepository {
 
         try {
             val json = homeFlowConfig
-            val mainPageDataList = fromJsonList(json, MainPageData::class.java)
+            val mainPageDataList = fromJsonList<MainPageData>(json, MainPageData::class.java)
             mainPageDataList.forEach {
                 when (it.key) {
                     "build-in-main-page" -> dataConfigList.add(
@@ -177,7 +190,7 @@ class CloudHomeFlowRepository {
                 }
 
                 "panel" -> list.add(MainPageData.presetMainPage())
-                "super_transaction" -> list.add(MainPageData.presetSuperFlow(it.name))
+                "super_transaction" -> list.add(MainPageData.presetSuperFlow(it.name.orEmpty()))
                 "time_line_card" -> list.add(MainPageData.presetTimeline())
             }
         }
@@ -202,11 +215,12 @@ class CloudHomeFlowRepository {
      */
     private fun getAllSuperTransConfig(): Flow<List<DataConfigItem>> = flow {
         // Any failure of the request or the mapping emits an empty list. The available boards then
-        // still show the system entries.
-        emit(transApi.getAllSuperTransFilter())
+        // still show the system entries. The name is the filter's key, as saveHomeFlowConfig
+        // stores it through presetSuperFlow.
+        emit(transApi.getTransFilterTemplateList())
     }.map { filters ->
         filters.map { filter ->
-            DataConfigItem("super_transaction", filter.name).apply { payload = filter }
+            DataConfigItem("super_transaction", filter.id).apply { payload = filter }
         }
     }.catch {
         emit(emptyList())
@@ -243,7 +257,7 @@ class CloudHomeFlowRepository {
     /**
      * Builds every board in parallel. Results keep configList order because the deferreds are
      * awaited in the order they were added. Configs that map to null are dropped, including
-     * "time_line_card" and unknown time names.
+     * unknown time names.
      */
     private suspend fun getBoardDataList(
         configList: List<DataConfigItem>,
@@ -279,6 +293,10 @@ class CloudHomeFlowRepository {
 
                         "super_transaction" -> buildTemplateBoard(dataConfigItem, fillData)
                         "panel" -> buildPanelBoard(dataConfigItem)
+                        // 动态卡片：缓存的流水卡片
+                        "trans_cached_card" -> LocalCacheFlowItem()
+                        // 动态卡片：时间轴卡片
+                        "time_line_card" -> TimelinePreviewState(dataConfigItem)
                         else -> null
                     }
                 }
@@ -295,6 +313,19 @@ class CloudHomeFlowRepository {
      */
     fun getCloudHomeBoard(): Flow<List<BaseCard>> = getCloudHomeConfig()
         .map { configList ->
+            val superTransConfigMap = mutableMapOf<String, DataConfigItem>()
+            // The super-transaction configs are collected only when a card of that type exists,
+            // and collection finishes before the payload loop below reads the map.
+            configList.find { it.type == "super_transaction" }?.let { _ ->
+                getAllSuperTransConfig().collect(ConfigMapCollector(superTransConfigMap))
+            }
+            configList.forEach {
+                if ("super_transaction" == it.type) {
+                    // The payload is matched by the card's key; a card with no match gets a null
+                    // payload.
+                    it.payload = superTransConfigMap[it.name]?.payload
+                }
+            }
             getBoardDataList(configList, true)
         }
         .flowOn(Dispatchers.IO)
@@ -302,9 +333,16 @@ class CloudHomeFlowRepository {
     /**
      * 神象云首页配置，未配置时使用默认配置
      */
-    fun getCloudHomeConfig(): Flow<List<DataConfigItem>> = CloudBookConfigManager.mainPageFlow
+    fun getCloudHomeConfig(): Flow<List<DataConfigItem>> = CloudBookConfigManager.getMainPageFlow()
         .map { config ->
-            parseHomeFlowConfig(if (config.isNullOrEmpty()) getDefaultConfigJson() else config)
+            val parsedList =
+                parseHomeFlowConfig(if (config.isNullOrEmpty()) getDefaultConfigJson() else config).toMutableList()
+            // 有缓存流水时加一个动态卡片. With no current book, the cache lookup uses an empty
+            // book id; the cache card goes in at index 1, right after the first configured card.
+            if (TransCacheManager.getCachedTrans(StoreManager.getCurrentBook()?.bookId ?: "").isNotEmpty()) {
+                parsedList.add(1, DataConfigItem("trans_cached_card", "本地流水缓存"))
+            }
+            parsedList
         }
 
     /**
@@ -368,7 +406,7 @@ class CloudHomeFlowRepository {
             this.startDate = MoneyFormatUtil.formatMoney(0.0)
             this.endDate = MoneyFormatUtil.formatMoney(0.0)
             icon = dayIcon
-            dataConfig = config
+            this.config = config
         }
 
         // Without fillData no request is made and the board keeps the placeholder texts.
@@ -406,16 +444,16 @@ class CloudHomeFlowRepository {
         // Any failure leaves the board untouched and only its message is logged.
         try {
             val api = transApi
-            val body = YunTransApi.TransQueryBody().apply {
-                this.filter = filter
+            val body = YunTransApi.SuperTransBody(
+                transFilterBody = filter,
                 // Page 0 of size 1, newest ACCOUNT_TIME first, so at most the latest transaction
                 // is fetched.
-                page = YunTransApi.PageParam(0, 1)
-                sort = YunTransApi.SortParam("ACCOUNT_TIME", "DESC")
-            }
-            val transaction = api.queryTransaction(body = body).list.firstOrNull()
+                pagerBody = YunTransApi.SuperTransPagerBody(0, 1),
+                sortBody = YunTransApi.SuperTransSortBody("ACCOUNT_TIME", "DESC")
+            )
+            val transaction = with(YunTransApiDefaults) { api.querySuperTransaction(body = body) }.data.firstOrNull()
             if (transaction != null) {
-                board.title = "最近一笔 " + transaction.category.name + " " + transaction.formatMoney()
+                board.title = "最近一笔 " + transaction.category.name + " " + transaction.formatAmount()
                 board.iconUrl = transaction.category.iconUrl
                 // A category without an icon resource gets 0.
                 board.iconRes = transaction.category.iconRes ?: 0
@@ -467,7 +505,7 @@ class CloudHomeFlowRepository {
             desc = BaseApplication.context.getString(R.string.mymoney_common_res_id_153)
             this.title = title
             this.icon = icon
-            dataConfig = config
+            this.config = config
         }
     }
 
@@ -505,7 +543,7 @@ class CloudHomeFlowRepository {
             desc = BaseApplication.context.getString(R.string.mymoney_common_res_id_154)
             this.title = title
             this.icon = icon
-            dataConfig = config
+            this.config = config
         }
     }
 
@@ -544,12 +582,12 @@ class CloudHomeFlowRepository {
             desc = BaseApplication.context.getString(R.string.mymoney_common_res_id_155)
             this.title = title
             this.icon = icon
-            dataConfig = config
+            this.config = config
         }
     }
 
     /**
-     * Only a CloudTransFilter payload sets desc, title and dataConfig. Otherwise the item carries
+     * Only a CloudTransFilter payload sets desc, title and config. Otherwise the item carries
      * just the icon. Amounts are set only when fillData is true.
      */
     fun buildTemplateBoard(config: DataConfigItem, fillData: Boolean): TransFilterItem {
@@ -560,7 +598,7 @@ class CloudHomeFlowRepository {
         val filter = config.payload as? CloudTransFilter
         if (filter != null) {
             item.desc = filter.name
-            item.dataConfig = config
+            item.config = config
             item.title = filter.getDateIntervalText()
             if (fillData) {
                 var income = "0.00"
@@ -593,19 +631,19 @@ class CloudHomeFlowRepository {
      */
     private fun buildPanelBoard(config: DataConfigItem): PanelCard {
         val result = PanelCard(config)
-        var panelConfig = CloudBookConfigRepository.getPanelConfig()
+        var panelConfig = CloudBookConfigRepository.createPanelConfig()
         // "{}" counts as no data, keeping the panel config from CloudBookConfigRepository.
         if (!config.data.isBlank() && config.data != "{}") {
             try {
                 val parsedConfig = fromJsonClass(PanelConfig::class.java, config.data)
                 for (item in parsedConfig.indexList) {
                     // Metric values are reformatted in place before the card uses them.
-                    item.metricValue = formatDecimalAmount(item.metricValue)
+                    item.metricValue = item.metricValue.formatDecimalAmount()
                 }
                 // 未设置封面时使用当前账本的封面
                 if (parsedConfig.picUrl.isNullOrBlank()) {
                     parsedConfig.picUrl = StoreManager.getCurrentBook()?.cover?.url
-                    parsedConfig.picId = StoreManager.getCurrentBook()?.cover?.id
+                    parsedConfig.picId = StoreManager.getCurrentBook()?.cover?.getId()
                 }
                 // The parsed config replaces the repository one only if parsing and formatting all
                 // succeed. Any exception keeps the repository config.
@@ -623,11 +661,11 @@ class CloudHomeFlowRepository {
      * 格式化金额，无法解析时返回 "0.00"
      */
     fun String.formatAmount(): String {
-        // "12.5" is formatted by AmountFormatUtil. Non-numeric or empty text, or a null result
+        // "12.5" is formatted by MoneyFormatUtil.formatMoney. Non-numeric or empty text, or a null result
         // from the formatter, gives "0.00".
         val value = toDoubleOrNull()
         if (value != null) {
-            val formatted = AmountFormatUtil.format(value)
+            val formatted = MoneyFormatUtil.formatMoney(value)
             if (formatted != null) {
                 return formatted
             }

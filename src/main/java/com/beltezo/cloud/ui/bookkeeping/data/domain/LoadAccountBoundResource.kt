@@ -1,7 +1,5 @@
 package com.beltezo.cloud.ui.bookkeeping.data.domain
 
-import com.beltezo.cloud.api.getAccounts
-import com.beltezo.cloud.api.getRecentAccount
 import com.beltezo.cloud.api.YunMetaDataApi
 import unnamed.BaseApplication
 import com.beltezo.cloud.data.Account
@@ -15,6 +13,8 @@ import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.async
 import kotlinx.coroutines.coroutineScope
+import unnamed.getAccounts
+import unnamed.getRecentAccount
 
 class LoadAccountBoundResource(
     private val loader: CacheRepositoryHelper.() -> UiState2<List<AccountGroup>>?,
@@ -44,18 +44,18 @@ class LoadAccountBoundResource(
             // cancel the sibling request; await still rethrows it.
             val resp = async(SupervisorJob()) {
                 YunMetaDataApi
-                    .create()
+                    .getApi()
                     .getAccounts(
                         operationCodes = useCase.operationCodes
                     ).data
             }
             val recentResp = async(SupervisorJob()) {
                 // Trade types without recent accounts skip the request and use an empty list.
-                if (TradeType.hasNoRecentAccount(useCase.curTradeType))
+                if (TradeType.isBadLoanOrDebtRelief(useCase.curTradeType))
                     emptyList()
                 else
                     YunMetaDataApi
-                        .create()
+                        .getApi()
                         .getRecentAccount(
                             tradeType = useCase.curTradeType,
                             operationCodes = useCase.operationCodes
@@ -73,15 +73,15 @@ class LoadAccountBoundResource(
             // Hidden accounts are dropped on the client; groups left empty are removed below.
             categoryListTemp.forEach { categorys ->
                 categorys.accountList = categorys.accountList.filter {
-                    !it.isHidden()
+                    !it.hidden
                 }
             }
 
             // The recent group, with fixed UUID "-100000", is added only when it has accounts.
             if (recentAccountList.isNotEmpty()) {
                 srvAccountList += AccountGroup(
-                    UUID = "-100000",
-                    groupName = "最近使用",
+                    id = "-100000",
+                    name = "最近使用",
                     accountList = recentAccountList
                 )
             }
@@ -106,7 +106,7 @@ class LoadAccountBoundResource(
     /**
      * Reports only device connectivity; the data argument is not used.
      */
-    override fun isNetworkAvailable(data: UiState2<List<AccountGroup>>): Boolean {
+    override fun isNetworkAvailable(data: UiState2<List<AccountGroup>>?): Boolean {
         return NetworkUtils2.isNetworkAvailable(BaseApplication.context)
     }
 

@@ -15,14 +15,14 @@ class LoadAccountUseCase(
     var operationCodes: List<String>,
 ) : FlowUseCase<TagTypeForPicker, List<AccountGroup>>(Dispatchers.IO) {
 
-    override fun execute(parameters: TagTypeForPicker): Flow<UiState2<List<AccountGroup>>> {
+    override fun createFlow(parameters: TagTypeForPicker): Flow<UiState2<List<AccountGroup>>> {
         // The key mixes the picker value, trade type and the hash of operationCodes, so each trade
         // type and code list gets its own cache entry.
         val key =
             CacheRepositoryHelper.buildKey(parameters.value, curTradeType + operationCodes.hashCode())
         return LoadAccountBoundResource(
             loader = {
-                cache.getObject(key, object : TypeToken<UiState2.Success<List<AccountGroup>>>() {}.type)
+                getCache().getByType(key, object : TypeToken<UiState2.Success<List<AccountGroup>>>() {}.type)
             },
             key = key,
             useCase = this,

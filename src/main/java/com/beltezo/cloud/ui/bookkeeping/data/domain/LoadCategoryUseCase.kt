@@ -24,15 +24,15 @@ class LoadCategoryUseCase(
     val operationCodes: List<String>
 ) :
     FlowUseCase<TagTypeForPicker, List<Category>>(Dispatchers.IO) {
-    override fun execute(parameters: TagTypeForPicker): Flow<UiState2<List<Category>>> {
+    override fun createFlow(parameters: TagTypeForPicker): Flow<UiState2<List<Category>>> {
         // The key joins the picker type, the trade type and the hash of operationCodes, so the
         // same codes in another order give a different cache entry.
         val key = CacheRepositoryHelper.buildKey(
             parameters.value,
             curTradeType + operationCodes.hashCode()
         )
-        return object : RxNetworkBoundResource<List<Category>>(Dispatchers.IO) {
-            override suspend fun fetchFromNetwork(): Any {
+        return object : RxNetworkBoundResource<UiState2<List<Category>>>(Dispatchers.IO) {
+            override suspend fun fetchFromNetwork(): UiState2<List<Category>> {
                 val allList = mutableListOf<Category>()
                 coroutineScope {
                     // 两个请求并发执行
@@ -44,7 +44,7 @@ class LoadCategoryUseCase(
                     }
                     val resp = async(SupervisorJob()) {
                         YunMetaDataApi.getApi().getCategories(
-                            cacheType = curTradeType,
+                            tradeType = curTradeType,
                             operationCodes = operationCodes
                         ).data
                     }
@@ -76,24 +76,24 @@ class LoadCategoryUseCase(
                     .toList())
             }
 
-            override suspend fun loadFromDb(): Any? {
+            override suspend fun loadFromDb(): UiState2<List<Category>>? {
                 // The TypeToken must match the UiState2.Success list that saveCallResult stores,
                 // so Gson can rebuild it.
-                return CacheRepositoryHelper.cache
-                    .get(key, object : TypeToken<UiState2.Success<List<Category>>>() {}.type)
+                return CacheRepositoryHelper.getCache()
+                    .getByType(key, object : TypeToken<UiState2.Success<List<Category>>>() {}.type)
             }
 
-            override suspend fun saveCallResult(result: Any?) {
+            override suspend fun saveCallResult(result: UiState2<List<Category>>) {
                 CacheRepositoryHelper.put(key, result)
             }
 
-            override fun isNetworkAvailable(data: Any?) =
+            override fun isNetworkAvailable(data: UiState2<List<Category>>?) =
                 NetworkUtils2.isNetworkAvailable(BaseApplication.context)
             // The cache is read when asked for or when offline.
             override fun shouldLoadFromDb() =
                 shouldLoadCache || !NetworkUtils2.isNetworkAvailable(BaseApplication.context)
 
-            override fun emptyValue(): Any {
+            override fun emptyValue(): UiState2<List<Category>> {
                 return UiState2.Success(mutableListOf<Category>())
             }
 

@@ -22,23 +22,23 @@ import unnamed.getRecentCorpTags
 
 class LoadCommonTagDataUseCase(val shouldLoadCache: Boolean, val operationCodes: List<String>): FlowUseCase<TagTypeForPicker, List<TagGroup>>(Dispatchers.IO) {
 
-    override fun execute(parameters: TagTypeForPicker): Flow<UiState2<List<TagGroup>>> {
+    override fun createFlow(parameters: TagTypeForPicker): Flow<UiState2<List<TagGroup>>> {
 
         // List hashCode depends on order, so the same operation codes in a different order give a
         // different cache key.
         val key = CacheRepositoryHelper.buildKey(parameters.value, operationCodes.hashCode().toString())
 
-        return object : RxNetworkBoundResource<UiState2<List<TagGroup>>, UiState2<List<TagGroup>>>(Dispatchers.IO) {
+        return object : RxNetworkBoundResource<UiState2<List<TagGroup>>>(Dispatchers.IO) {
 
-            override suspend fun saveCallResult(item: UiState2<List<TagGroup>>) {
-                CacheRepositoryHelper.put(key, item)
+            override suspend fun saveCallResult(result: UiState2<List<TagGroup>>) {
+                CacheRepositoryHelper.put(key, result)
             }
 
             override suspend fun loadFromDb(): UiState2<List<TagGroup>>? {
-                return CacheRepositoryHelper.cache.get<UiState2.Success<List<TagGroup>>>(key, object : TypeToken<UiState2.Success<List<TagGroup>>>() {}.type)
+                return CacheRepositoryHelper.getCache().getByType<UiState2.Success<List<TagGroup>>>(key, object : TypeToken<UiState2.Success<List<TagGroup>>>() {}.type)
             }
 
-            override fun shouldFetch(data: UiState2<List<TagGroup>>?): Boolean {
+            override fun isNetworkAvailable(data: UiState2<List<TagGroup>>?): Boolean {
                 // Fetches whenever the network is up, even if cached data exists.
                 return NetworkUtils2.isNetworkAvailable(BaseApplication.context)
             }
@@ -75,9 +75,9 @@ class LoadCommonTagDataUseCase(val shouldLoadCache: Boolean, val operationCodes:
                     // The recent-tags group goes first and only when non-empty, so the result
                     // holds one or two groups.
                     if (nearUseTags.isNotEmpty()) {
-                        groups.add(TagGroup(id = "-100000", name = BaseApplication.context.getString(R.string.trans_common_res_id_157), tags = nearUseTags))
+                        groups.add(TagGroup(id = "-100000", name = BaseApplication.context.getString(R.string.trans_common_res_id_157), subTagList = nearUseTags))
                     }
-                    groups.add(TagGroup(id = "-100001", name = BaseApplication.context.getString(R.string.trans_common_res_id_158), tags = tags))
+                    groups.add(TagGroup(id = "-100001", name = BaseApplication.context.getString(R.string.trans_common_res_id_158), subTagList = tags))
                 }
                 return UiState2.Success(groups)
             }

@@ -10,8 +10,8 @@ import com.beltezo.domain.FlowUseCase
 import unnamed.BaseApplication
 import unnamed.DispatcherProvider
 import unnamed.NetworkUtils
-import unnamed.SimpleFlow
-import unnamed.UiState
+import kotlinx.coroutines.flow.Flow
+import unnamed.UiState2
 import unnamed.getLender
 
 class LoadLenderUseCase(
@@ -19,17 +19,17 @@ class LoadLenderUseCase(
     private var operationCodes: List<String>
 ) : FlowUseCase<TagTypeForPicker, List<Lender>>(DispatcherProvider.io()) {
 
-    override fun execute(parameters: TagTypeForPicker): SimpleFlow<UiState<List<Lender>>> {
+    override fun createFlow(parameters: TagTypeForPicker): Flow<UiState2<List<Lender>>> {
         // The cache key comes from the picker type's value, so each picker type reads and writes
         // its own cache entry.
         val key = CacheRepositoryHelper.buildKey(parameters.value)
-        return object : RxNetworkBoundResource<UiState.Success<out List<Lender>>, UiState<List<Lender>>, Unit>(DispatcherProvider.io()) {
-            override suspend fun saveCallResult(item: UiState.Success<out List<Lender>>): Unit {
-                CacheRepositoryHelper.put(key, item)
+        return object : RxNetworkBoundResource<UiState2<List<Lender>>>(DispatcherProvider.io()) {
+            override suspend fun saveCallResult(result: UiState2<List<Lender>>) {
+                CacheRepositoryHelper.put(key, result)
             }
 
             // The cached data is ignored; only current device connectivity decides.
-            override fun hasNetworkConnection(data: UiState.Success<out List<Lender>>?): Boolean {
+            override fun isNetworkAvailable(data: UiState2<List<Lender>>?): Boolean {
                 return NetworkUtils.isNetworkAvailable(BaseApplication.context)
             }
 
@@ -38,30 +38,30 @@ class LoadLenderUseCase(
                 return !(!shouldLoadCache && NetworkUtils.isNetworkAvailable(BaseApplication.context))
             }
 
-            override suspend fun loadFromDb(): UiState<List<Lender>>? {
+            override suspend fun loadFromDb(): UiState2<List<Lender>>? {
                 // The TypeToken keeps the generic element type that erasure would drop, so Gson
                 // can rebuild a list of Lender objects rather than untyped maps.
-                val type = object : TypeToken<UiState.Success<out List<Lender>>>() {}.type
+                val type = object : TypeToken<UiState2.Success<List<Lender>>>() {}.type
                 return CacheRepositoryHelper.getCache()
-                    .get<UiState.Success<out List<Lender>>?>(key, type)
+                    .getByType<UiState2.Success<List<Lender>>?>(key, type)
 
             }
 
-            override suspend fun fetchFromNetwork(): UiState<List<Lender>> {
+            override suspend fun fetchFromNetwork(): UiState2<List<Lender>> {
                 val allLenders = mutableListOf<Lender>()
                 val api = YunMetaDataApi.getApi()
 
                 val lenderRepoApi = api.getLender()
                 // Hidden lenders are dropped here, so this result never lists them.
-                val data = lenderRepoApi.data.filter { !it.isHidden }
+                val data = lenderRepoApi.data.filter { !it.hidden }
                 allLenders.addAll(data)
 
-                return UiState.Success(allLenders)
+                return UiState2.Success(allLenders)
             }
 
-            override fun emptyValue(): UiState<List<Lender>> {
+            override fun emptyValue(): UiState2<List<Lender>> {
                 // Empty means a success with no lenders, not an error state.
-                return UiState.Success(mutableListOf())
+                return UiState2.Success(mutableListOf())
             }
         }.result
     }

@@ -11,10 +11,10 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.async
 import kotlinx.coroutines.coroutineScope
+import kotlinx.coroutines.flow.Flow
 import unnamed.BaseApplication
 import unnamed.MemberGroup
 import unnamed.NetworkUtils2
-import unnamed.SimpleFlow
 import unnamed.UiState2
 import unnamed.getMemberTags
 import unnamed.getRecentMemberTags
@@ -22,8 +22,8 @@ import unnamed.getRecentMemberTags
 class LoadMemberUseCase(val shouldLoadCache: Boolean, val operationCodes: List<String>) :
     FlowUseCase<TagTypeForPicker, MemberGroup>(Dispatchers.IO) {
 
-    override fun execute(parameters: TagTypeForPicker): SimpleFlow<UiState2<MemberGroup>> =
-        object : RxNetworkBoundResource<UiState2<MemberGroup>, UiState2<MemberGroup>>(Dispatchers.IO) {
+    override fun createFlow(parameters: TagTypeForPicker): Flow<UiState2<MemberGroup>> =
+        object : RxNetworkBoundResource<UiState2<MemberGroup>>(Dispatchers.IO) {
 
         // List.hashCode depends on content and order, so each distinct operation-code list gets
         // its own cache entry per picker type.
@@ -39,16 +39,16 @@ class LoadMemberUseCase(val shouldLoadCache: Boolean, val operationCodes: List<S
         override fun isNetworkAvailable(dbData: UiState2<MemberGroup>?) =
             NetworkUtils2.isNetworkAvailable(BaseApplication.context)
 
-        override fun emptyValue() = UiState2.Success(MemberGroup(emptyList(), emptyList()))
+        override fun emptyValue(): UiState2<MemberGroup> = UiState2.Success(MemberGroup(emptyList(), emptyList()))
 
         override suspend fun loadFromDb(): UiState2<MemberGroup>? {
             // The concrete Success type is given so the cached value deserializes as a Success
             // rather than the base UiState2.
-            return CacheRepositoryHelper.cache.getObject(cacheKey, object : TypeToken<UiState2.Success<MemberGroup>>() {}.type)
+            return CacheRepositoryHelper.getCache().getByType(cacheKey, object : TypeToken<UiState2.Success<MemberGroup>>() {}.type)
         }
 
-        override suspend fun saveToCache(value: UiState2<MemberGroup>) {
-            CacheRepositoryHelper.put(cacheKey, value)
+        override suspend fun saveCallResult(result: UiState2<MemberGroup>) {
+            CacheRepositoryHelper.put(cacheKey, result)
         }
 
         override suspend fun fetchFromNetwork(): UiState2<MemberGroup> {
@@ -63,10 +63,10 @@ class LoadMemberUseCase(val shouldLoadCache: Boolean, val operationCodes: List<S
                 val localRecentDef = async(SupervisorJob()) {
                     YunMetaDataApi.getApi().getRecentMemberTags(operationCodes)
                 }
-                // Deleted members are dropped from both lists before they reach the UI or the
+                // Hidden members are dropped from both lists before they reach the UI or the
                 // cache.
-                activeRecentTags.addAll(localRecentDef.await().asSequence().filter { !it.isDeleted() })
-                activeTags.addAll(serverDef.await().data.filterNot { it.isDeleted() })
+                activeRecentTags.addAll(localRecentDef.await().asSequence().filter { !it.hidden })
+                activeTags.addAll(serverDef.await().data.filterNot { it.hidden })
             }
             return UiState2.Success(MemberGroup(activeRecentTags, activeTags))
         }

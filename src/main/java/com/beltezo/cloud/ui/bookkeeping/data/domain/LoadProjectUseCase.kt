@@ -11,12 +11,12 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.coroutineScope
 import unnamed.BaseApplication
 import unnamed.NetworkUtils2
-import unnamed.SimpleFlow
-import unnamed.UiState
-import unnamed.async
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.async
+import kotlinx.coroutines.flow.Flow
+import unnamed.UiState2
 import unnamed.getProjectTags
 import unnamed.getRecentProjectTags
-import unnamed.newJob
 
 /**
  * 加载项目标签列表
@@ -32,21 +32,21 @@ class LoadProjectUseCase(
      */
     private val version = "1.0"
 
-    override fun createFlow(parameters: TagTypeForPicker): SimpleFlow<UiState<List<Project>>> {
+    override fun createFlow(parameters: TagTypeForPicker): Flow<UiState2<List<Project>>> {
         val key = CacheRepositoryHelper
             .buildKey(parameters.value, "${operationCodes.hashCode()}$version")
-        return object : RxNetworkBoundResource<List<Project>>(Dispatchers.IO) {
-            override fun emptyValue(): UiState.Success<List<Project>> {
-                return UiState.Success(emptyList())
+        return object : RxNetworkBoundResource<UiState2<List<Project>>>(Dispatchers.IO) {
+            override fun emptyValue(): UiState2<List<Project>> {
+                return UiState2.Success(emptyList())
             }
 
-            override suspend fun fetchFromNetwork(): UiState<List<Project>> {
+            override suspend fun fetchFromNetwork(): UiState2<List<Project>> {
                 val allList = ArrayList<Project>()
                 coroutineScope {
-                    val fetch = async(newJob()) {
+                    val fetch = async(SupervisorJob()) {
                         YunMetaDataApi.getApi().getProjectTags(operationCodes = operationCodes).data
                     }
-                    val fetchRecent = async(newJob()) {
+                    val fetchRecent = async(SupervisorJob()) {
                         YunMetaDataApi.getApi().getRecentProjectTags(operationCodes = operationCodes)
                     }
                     val resultList = ArrayList<Project>()
@@ -78,9 +78,9 @@ class LoadProjectUseCase(
                     }
                     resultList.add(noProject)
 
-                    val result = fetch.await().filterNot { it.isHidden() }
+                    val result = fetch.await().filterNot { it.hidden }
                     result.forEach {
-                        it.subProjects = it.subProjects.filterNot { sub -> sub.isHidden() }
+                        it.subProjects = it.subProjects.filterNot { sub -> sub.hidden }
                     }
                     resultList += result
                     allList.addAll(resultList)
@@ -88,17 +88,17 @@ class LoadProjectUseCase(
                 // Groups with no sub-projects are dropped here, including any group whose children
                 // were all hidden above, so the picker never shows an empty group.
                 val result = allList.filterNot { it.subProjects.isEmpty() }
-                return UiState.Success(result)
+                return UiState2.Success(result)
             }
 
-            override suspend fun loadFromDb(): UiState<List<Project>>? {
+            override suspend fun loadFromDb(): UiState2<List<Project>>? {
                 return CacheRepositoryHelper
                     .getCache()
-                    .get(key, object : TypeToken<UiState.Success<List<Project>>?>() {}.type)
+                    .getByType(key, object : TypeToken<UiState2.Success<List<Project>>?>() {}.type)
             }
 
-            override suspend fun saveCallResult(item: UiState<List<Project>>) {
-                CacheRepositoryHelper.put(key, item)
+            override suspend fun saveCallResult(result: UiState2<List<Project>>) {
+                CacheRepositoryHelper.put(key, result)
             }
 
             override fun shouldLoadFromDb(): Boolean {
@@ -106,10 +106,10 @@ class LoadProjectUseCase(
                 return shouldLoadCache || !NetworkUtils2.isNetworkAvailable(BaseApplication.context)
             }
 
-            override fun isNetworkAvailable(data: UiState<List<Project>>?): Boolean {
+            override fun isNetworkAvailable(data: UiState2<List<Project>>?): Boolean {
                 return NetworkUtils2.isNetworkAvailable(BaseApplication.context)
             }
 
-        }.getFlow()
+        }.asFlow()
     }
 }

@@ -11,7 +11,7 @@ import unnamed.AppContextHolder
 import unnamed.BookKeepingGlobalData
 import unnamed.IdWrapper
 import unnamed.NetworkUtils
-import unnamed.PickerLiveDataGroup
+import com.beltezo.cloud.ui.bookkeeping.data.BookKeepingData as PickerLiveDataGroup
 import unnamed.getSuccessData
 import unnamed.parseDoubleOrZero
 
@@ -48,11 +48,11 @@ object BookKeepingRepository {
             timeMillis = createTime
         )
 
-        val cat = bookKeepingData.category.value
-        val acc = bookKeepingData.account.value
-        val fromAcc = bookKeepingData.fromAccount.value
-        val toAcc = bookKeepingData.toAccount.value
-        val lender = bookKeepingData.lender.value
+        val cat = bookKeepingData.getCategory().value
+        val acc = bookKeepingData.getAccount().value
+        val fromAcc = bookKeepingData.getFromAccount().value
+        val toAcc = bookKeepingData.getToAccount().value
+        val lender = bookKeepingData.getLender().value
 
         when {
             tradeTypeStr == TradeType.PAYOUT.value ||
@@ -145,11 +145,11 @@ object BookKeepingRepository {
             remark = memo
         )
 
-        val cat = bookKeepingData.category.value
-        val acc = bookKeepingData.account.value
-        val fromAcc = bookKeepingData.fromAccount.value
-        val toAcc = bookKeepingData.toAccount.value
-        val lender = bookKeepingData.lender.value
+        val cat = bookKeepingData.getCategory().value
+        val acc = bookKeepingData.getAccount().value
+        val fromAcc = bookKeepingData.getFromAccount().value
+        val toAcc = bookKeepingData.getToAccount().value
+        val lender = bookKeepingData.getLender().value
 
         when {
             tradeTypeStr == TradeType.PAYOUT.value ||

@@ -42,31 +42,31 @@ class PaneTimeWheelNormalPicker @JvmOverloads constructor(
      */
     private fun setupWheels() {
         // Cyclic wheels wrap from the last item back to the first.
-        binding.hourOfDayWheelView.setCyclic(true)
-        binding.minuteWheelView.setCyclic(true)
+        binding.hourOfDayWv.setCyclic(true)
+        binding.minuteWv.setCyclic(true)
 
-        binding.hourOfDayWheelView.setContentLeftAndRightPadding(2)
-        binding.minuteWheelView.setContentLeftAndRightPadding(2)
+        binding.hourOfDayWv.setContentLeftAndRightPadding(2)
+        binding.minuteWv.setContentLeftAndRightPadding(2)
 
         val hourAdapter = TextWheelViewAdapter(mContext, R.layout.trans_panel_time_wheel_normal_item)
-        val hourList = listOf(*DatePickerData.FORMAT_HOURS).map { "$it时" }
+        val hourList = listOf(*DatePickerData.hourStrings).map { "${it}时" }
         hourAdapter.setItems(hourList)
-        binding.hourOfDayWheelView.viewAdapter = hourAdapter
-        binding.hourOfDayWheelView.currentItem = selectedHour
+        binding.hourOfDayWv.viewAdapter = hourAdapter
+        binding.hourOfDayWv.currentItem = selectedHour
 
         val minuteAdapter =
             TextWheelViewAdapter(mContext, R.layout.trans_panel_time_wheel_normal_item)
-        val minuteList = listOf(*DatePickerData.MINUTES).map { "$it分" }
+        val minuteList = listOf(*DatePickerData.minuteStrings).map { "${it}分" }
         minuteAdapter.setItems(minuteList)
-        binding.minuteWheelView.viewAdapter = minuteAdapter
-        binding.minuteWheelView.currentItem = selectedMinute
+        binding.minuteWv.viewAdapter = minuteAdapter
+        binding.minuteWv.currentItem = selectedMinute
 
         // Each step reports both current indexes, so the listener always receives a complete pair.
-        binding.hourOfDayWheelView.addChangingListener { _, _, newValue ->
+        binding.hourOfDayWv.addChangingListener { _, _, newValue ->
             selectedHour = newValue
             timeChangedListener?.onTimeChanged(Pair(selectedHour, selectedMinute))
         }
-        binding.minuteWheelView.addChangingListener { _, _, newValue ->
+        binding.minuteWv.addChangingListener { _, _, newValue ->
             selectedMinute = newValue
             timeChangedListener?.onTimeChanged(Pair(selectedHour, selectedMinute))
         }
@@ -79,8 +79,8 @@ class PaneTimeWheelNormalPicker @JvmOverloads constructor(
         this.selectedHour = hour
         this.selectedMinute = minute
         setupWheels()
-        binding.hourOfDayWheelView.currentItem = selectedHour
-        binding.minuteWheelView.currentItem = selectedMinute
+        binding.hourOfDayWv.currentItem = selectedHour
+        binding.minuteWv.currentItem = selectedMinute
     }
 
 }

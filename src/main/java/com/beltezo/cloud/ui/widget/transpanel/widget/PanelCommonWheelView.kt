@@ -29,16 +29,16 @@ open class PanelCommonWheelView : WheelView {
 
     constructor(context: Context?) : super(context)
 
-    override fun getItemsPadding(context: Context): Int {
+    override fun getItemOffset(context: Context): Int {
         return 0
     }
 
     /**
      * Creates only the shadows that are still null, keeping any assigned earlier.
      */
-    override fun initShadows() {
-        if (backgroundShadow == null) {
-            backgroundShadow = GradientDrawable(
+    override fun initResources() {
+        if (centerDrawable == null) {
+            centerDrawable = GradientDrawable(
                 GradientDrawable.Orientation.TOP_BOTTOM,
                 gradientColors
             )
@@ -60,7 +60,7 @@ open class PanelCommonWheelView : WheelView {
     override fun updateView() {
         super.updateView()
         // 当前选中项在布局中的位置，选中项放大高亮
-        val offset = currentIndex - firstIndex
+        val offset = currentItem - firstItem
         // For example, firstIndex 5 and currentIndex 7 give offset 2, the third visible child.
         // Every item view must be a LinearLayout containing contentTv.
         for (i in 0 until itemsLayout.childCount) {

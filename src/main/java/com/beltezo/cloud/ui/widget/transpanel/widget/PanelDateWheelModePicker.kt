@@ -35,21 +35,21 @@ class PanelDateWheelModePicker @JvmOverloads constructor(
 
     private fun initWidget() {
         binding.apply {
-            yearWheel.isCyclic = true
-            monthWheel.isCyclic = true
-            dayWheel.isCyclic = true
+            yearWv.isCyclic = true
+            monthWv.isCyclic = true
+            dayWv.isCyclic = true
 
             TextWheelViewAdapter(context, R.layout.trans_panel_time_wheel_mode_item).also {
-                it.setItems(DatePickerData.YEARS.toList())
-                yearWheel.currentItem = yearOffset
-                yearWheel.viewAdapter = it
+                it.setItems(DatePickerData.yearStrings.toList())
+                yearWv.currentItem = yearOffset
+                yearWv.viewAdapter = it
                 // A year change can alter February's length, so the day wheel is rebuilt.
-                yearWheel.addChangingListener { _, _, newValue ->
+                yearWv.addChangingListener { _, _, newValue ->
                     yearOffset = newValue
                     updateDayWheel()
                 }
                 // The highlighted row is drawn at 16sp and 40dp high, all others at 14sp and 32dp.
-                yearWheel.setOnUpdateView { view, highlight ->
+                yearWv.onUpdateView = { view, highlight ->
                     val params = (view.layoutParams as LinearLayout.LayoutParams)
                     if (highlight) {
                         view.findViewById<AppCompatTextView>(R.id.contentTv)?.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16f)
@@ -65,14 +65,14 @@ class PanelDateWheelModePicker @JvmOverloads constructor(
             }
 
             TextWheelViewAdapter(context, R.layout.trans_panel_time_wheel_mode_item).also {
-                it.setItems(DatePickerData.MONTHS.toList())
-                monthWheel.viewAdapter = it
-                monthWheel.currentItem = monthIndex
-                monthWheel.addChangingListener { _, _, newValue ->
+                it.setItems(DatePickerData.monthNames.toList())
+                monthWv.viewAdapter = it
+                monthWv.currentItem = monthIndex
+                monthWv.addChangingListener { _, _, newValue ->
                     monthIndex = newValue
                     updateDayWheel()
                 }
-                monthWheel.setOnUpdateView { view, highlight ->
+                monthWv.onUpdateView = { view, highlight ->
                     val params = (view.layoutParams as LinearLayout.LayoutParams)
                     if (highlight) {
                         view.findViewById<AppCompatTextView>(R.id.contentTv)?.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16f)
@@ -90,10 +90,10 @@ class PanelDateWheelModePicker @JvmOverloads constructor(
             // This reads yearOffset and monthIndex, which setDate assigns before calling
             // initWidget.
             updateDayWheel()
-            dayWheel.addChangingListener { _, _, newValue ->
+            dayWv.addChangingListener { _, _, newValue ->
                 dayIndex = newValue
             }
-            dayWheel.setOnUpdateView { view, highlight ->
+            dayWv.onUpdateView = { view, highlight ->
                 val params = (view.layoutParams as LinearLayout.LayoutParams)
                 if (highlight) {
                     view.findViewById<AppCompatTextView>(R.id.contentTv)?.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16f)
@@ -126,9 +126,9 @@ class PanelDateWheelModePicker @JvmOverloads constructor(
         // The fields must be set first, because initWidget positions the year and month wheels
         // from them and clamps the day index through updateDayWheel.
         initWidget()
-        binding.yearWheel.currentItem = yearOffset
-        binding.monthWheel.currentItem = monthIndex
-        binding.dayWheel.currentItem = dayIndex
+        binding.yearWv.currentItem = yearOffset
+        binding.monthWv.currentItem = monthIndex
+        binding.dayWv.currentItem = dayIndex
     }
 
     /**
@@ -150,8 +150,8 @@ class PanelDateWheelModePicker @JvmOverloads constructor(
         val dayArr = Array(dayMaximum) { "${it + 1}${AppContextHolder.appContext.getString(R.string.trans_common_res_id_369)}" }
         TextWheelViewAdapter(context, R.layout.trans_panel_time_wheel_mode_item).also {
             it.setItems(dayArr.toList())
-            binding.dayWheel.viewAdapter = it
-            binding.dayWheel.currentItem = dayIndex
+            binding.dayWv.viewAdapter = it
+            binding.dayWv.currentItem = dayIndex
         }
     }
 

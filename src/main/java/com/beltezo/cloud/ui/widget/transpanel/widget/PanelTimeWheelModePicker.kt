@@ -43,31 +43,31 @@ class PanelTimeWheelModePicker @JvmOverloads constructor(
     private var changed = false
 
     private fun setupWheels() {
-        binding.hourOfDayWheelView.cyclic = true
-        binding.minuteWheelView.cyclic = true
-        binding.hourOfDayWheelView.setContentLeftAndRightPadding(2)
-        binding.minuteWheelView.setContentLeftAndRightPadding(2)
+        binding.hourOfDayWv.isCyclic = true
+        binding.minuteWv.isCyclic = true
+        binding.hourOfDayWv.setContentLeftAndRightPadding(2)
+        binding.minuteWv.setContentLeftAndRightPadding(2)
 
         val adapterHour = TextWheelViewAdapter(pickerContext, R.layout.trans_panel_time_wheel_mode_item)
         // The labels are the DatePickerData entries with a suffix appended, so index n shows the
         // nth entry of FORMAT_HOURS.
-        adapterHour.setItems(listOf(*DatePickerData.FORMAT_HOURS).map { "$it\u65f6" })
-        binding.hourOfDayWheelView.viewAdapter = adapterHour
-        binding.hourOfDayWheelView.currentItem = hour
+        adapterHour.setItems(listOf(*DatePickerData.hourStrings).map { "$it\u65f6" })
+        binding.hourOfDayWv.viewAdapter = adapterHour
+        binding.hourOfDayWv.currentItem = hour
         val adapterMin = TextWheelViewAdapter(pickerContext, R.layout.trans_panel_time_wheel_mode_item)
-        adapterMin.setItems(listOf(*DatePickerData.MINUTES).map { "$it\u5206" })
-        binding.minuteWheelView.viewAdapter = adapterMin
-        binding.minuteWheelView.currentItem = minute
+        adapterMin.setItems(listOf(*DatePickerData.minuteStrings).map { "$it\u5206" })
+        binding.minuteWv.viewAdapter = adapterMin
+        binding.minuteWv.currentItem = minute
 
         // Stores the new item index, so hour stays a position in FORMAT_HOURS.
-        binding.hourOfDayWheelView.addChangingListener { wheel, _, newValue ->
+        binding.hourOfDayWv.addChangingListener { wheel, _, newValue ->
             hour = newValue
             changed = true
         }
 
         // The selected row gets 16sp text and 40dp height, the others 14sp and 32dp. The params
         // are reassigned and layout requested so the new height takes effect.
-        binding.hourOfDayWheelView.setOnUpdateView { v, last ->
+        binding.hourOfDayWv.onUpdateView = { v, last ->
             val param = v.layoutParams as LinearLayout.LayoutParams
             if (last) {
                 v.findViewById<AppCompatTextView>(R.id.contentTv)?.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16f)
@@ -81,12 +81,12 @@ class PanelTimeWheelModePicker @JvmOverloads constructor(
             v.requestLayout()
         }
 
-        binding.minuteWheelView.addChangingListener { wheel, _, newValue ->
+        binding.minuteWv.addChangingListener { wheel, _, newValue ->
             minute = newValue
             changed = true
         }
 
-        binding.minuteWheelView.setOnUpdateView { v, last ->
+        binding.minuteWv.onUpdateView = { v, last ->
             val param = v.layoutParams as LinearLayout.LayoutParams
             if (last) {
                 v.findViewById<AppCompatTextView>(R.id.contentTv)?.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16f)
@@ -110,8 +110,8 @@ class PanelTimeWheelModePicker @JvmOverloads constructor(
         this.hour = hour
         this.minute = minute
         setupWheels()
-        binding.hourOfDayWheelView.currentItem = this.hour
-        binding.minuteWheelView.currentItem = this.minute
+        binding.hourOfDayWv.currentItem = this.hour
+        binding.minuteWv.currentItem = this.minute
     }
 
     /**

@@ -10,7 +10,7 @@ import com.beltezo.biz.report.utils.ReportUtil
 import com.beltezo.book.db.model.ReportFilterVo
 import com.beltezo.book.db.model.ReportRow
 import com.beltezo.book.db.service.TransServiceFactory
-import com.beltezo.book.preference.AccountBookDbPreferences
+import unnamed.AccountBookPreferences
 import com.beltezo.book.util.MoneyDateUtils
 import com.beltezo.utils.DateUtils
 import com.ixterio.android.extensions.collection.CollectionUtils
@@ -41,8 +41,8 @@ internal object BarChartDataLoaderHelper {
 			// Hidden-account rows are dropped only for account reports, and only when hidden
 			// accounts are excluded. A null filter result leaves the rows as they are.
 			if (ReportUtil.isAccountReport(reportFilter.reportType)) {
-				val preferences = AccountBookDbPreferences.getInstance()
-				val isContainPrivate = preferences.isIncludeHiddenAccount()
+				val preferences = AccountBookPreferences.getDefault()
+				val isContainPrivate = preferences.isCountInvestmentAccount
 				if (!isContainPrivate) {
 					val reportDataList2 = filterRowsByAccounts(reportDataList)
 					if (reportDataList2 != null) {

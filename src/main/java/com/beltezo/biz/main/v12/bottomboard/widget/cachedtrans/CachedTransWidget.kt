@@ -102,7 +102,7 @@ internal class CachedTransWidget @JvmOverloads constructor(
     }
 
     private fun onContainerClick(view: View) {
-        val shared = TransCacheManager.SHARED
+        val shared = TransCacheManager
         // While an upload runs, the list screen is not opened and a toast is shown instead.
         if (shared.isUploadRunning()) {
             ToastUtil.show("正在上传，请稍后再试")
@@ -110,7 +110,7 @@ internal class CachedTransWidget @JvmOverloads constructor(
             val bookId = StoreManager.getCurrentBook()?.bookId.orEmpty()
             var failedCount = 0
             shared.getCachedTrans(bookId).forEach { body ->
-                if (!body.isUploaded()) {
+                if (!body.isUploaded) {
                     failedCount++
                 }
             }
@@ -132,13 +132,13 @@ internal class CachedTransWidget @JvmOverloads constructor(
         val book = StoreManager.getCurrentBook() ?: return
         // The cache is read on the IO scheduler and the result is rendered on the main thread.
         val d = Observable2.create {
-            it.onNext(TransCacheManager.SHARED.getCachedTrans(book.bookId))
+            it.onNext(TransCacheManager.getCachedTrans(book.bookId))
         }.subscribeOn(SchedulerProvider2.getIo()).observeOn(MainThreadScheduler.getMainScheduler())
             .subscribe({ bodies ->
                 if (!bodies.isNullOrEmpty()) {
                     // Precedence is: running upload, then the first body's error message, then
                     // offline, then the generic pending text.
-                    if (TransCacheManager.SHARED.isUploadRunning()) {
+                    if (TransCacheManager.isUploadRunning()) {
                         renderPending(bodies)
                     } else {
                         val errorMsg = bodies.first().errorMsg

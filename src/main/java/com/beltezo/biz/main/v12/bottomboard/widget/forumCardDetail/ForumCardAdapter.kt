@@ -112,7 +112,7 @@ class ForumCardAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         } else if (holder is AdWrapperViewHolder) {
             (displayItems[position] as? AdViewController)?.let {
                 holder.adView.setAdConfig(it)
-                holder.adView.setOnCloseAd {
+                holder.adView.onCloseAd = {
                     // Clearing adConfig goes through its setter, which removes the ad row and
                     // refreshes the list.
                     adConfig = null
@@ -212,8 +212,8 @@ class ForumCardAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                     }
                 }
 
-                HtmlTextHelper.parse(info.author).into(authorTv)
-                HtmlTextHelper.parse(info.dateline).into(dateTv)
+                HtmlTextHelper.of(info.author).setHtmlText(authorTv)
+                HtmlTextHelper.of(info.dateline).setHtmlText(dateTv)
                 contentTv.text = info.summary
 
                 topicTv.visibility = if (info.topic.isNotEmpty()) View.VISIBLE else View.GONE

@@ -97,7 +97,7 @@ class ForumCardWidget @JvmOverloads constructor(context: Context, attrs: Attribu
 
             // The pre-click state is sent, so the request toggles away from what the user saw, not
             // from the optimistic value.
-            val observableToggleLike = ForumCardData.toggleLike(item.tid, oldIsLiked)
+            val observableToggleLike = ForumCardData.recommendThread(item.tid, oldIsLiked)
             val tLikeDisposable = observableToggleLike.subscribe({ integer ->
                 if (integer < 0) loadCardData() else updateCardItem(item, !oldIsLiked, integer)
             }) {
@@ -111,7 +111,7 @@ class ForumCardWidget @JvmOverloads constructor(context: Context, attrs: Attribu
         } else {
             EventTracker6.logClickWithExtra("首页_社区卡片_帖子", uploadCustom)
             MRouter.get().build("/forum/detail")
-                    .withString("url", CurrentUser.getInstance().getForumUrl(item.tid))
+                    .withString("url", CurrentUser.getInstance().getThreadDetailUrl(item.tid))
                     .navigation(context)
         }
 
@@ -141,19 +141,18 @@ class ForumCardWidget @JvmOverloads constructor(context: Context, attrs: Attribu
         }
     }
 
-    override fun getInitTitle(): String {
+    override val initTitle: CharSequence
         // Preview always uses the default title. Otherwise the configured title is used, with the
         // default as fallback.
-        return if (showPreview) "社区精选" else getBbsConfig("title") ?: "社区精选"
-    }
+        get() = if (showPreview) "社区精选" else getBbsConfig("title") ?: "社区精选"
 
     /**
      * 获取广告配置，并按配置加载广告
      */
     private fun loadAd() {
-        val disposable = AdRequestManager().buildRequest().withSource("MyMoney").withPlacement("SSJSYSQKP").build().subscribe({ configBean: ConfigBean ->
+        val disposable = AdRequestManager().buildRequest().withProductName("MyMoney").addPositionIndexes("SSJSYSQKP").requestFirstConfig().subscribe({ configBean: ConfigBean ->
             if (configBean.adPlatform == AdPlatform.VIS) {
-                adapter.setAdConfig2(AdViewController(configBean))
+                adapter.adConfig = (AdViewController(configBean))
                 return@subscribe
             }
             var activity: Activity? = null
@@ -168,7 +167,7 @@ class ForumCardWidget @JvmOverloads constructor(context: Context, attrs: Attribu
                 contextTemp = contextTemp.baseContext
             }
             // The previous ad is released before being replaced, so it receives notifyShown first.
-            activity?.let { ThirdAdHelper.loadFeedAd(it, configBean, TTAdHelper.getPlatformAdCode(AdCode.BBS_CARD_AD)) { ad -> releaseAd();currentAd = ad;adapter.setAdConfig2(ad) } }
+            activity?.let { ThirdAdHelper.loadFeedAd(it, configBean, TTAdHelper.getPlatformAdCode(AdCode.BBS_CARD_AD)) { ad -> releaseAd();currentAd = ad;adapter.adConfig = (ad) } }
         }, { e: Throwable -> LogHelper.logException("广告", "", "ForumCardWidget", "loadAdError", e) })
         compositeDisposable?.insert(disposable)
     }
@@ -177,16 +176,16 @@ class ForumCardWidget @JvmOverloads constructor(context: Context, attrs: Attribu
      * 加载卡片列表数据
      */
     private fun loadCardData() {
-        val disposable = ForumCardData.selected(getBbsConfig("groupId")).subscribe({
+        val disposable = ForumCardData.loadCardData(getBbsConfig("groupId")).subscribe({
             if (it.isEmpty()) return@subscribe
             showContent()
 
-            adapter.items = it
+            adapter.setItems(it)
             if (!it.isEmpty()) loadAd()
 
             // Clicks are wired only after real data arrives. bindForumData clears the listener so
             // stale items do not react in the meantime.
-            adapter.setLikeListener(cardClickListener)
+            adapter.likeListener = cardClickListener
         }, {
             showEmpty()
         })
@@ -202,10 +201,10 @@ class ForumCardWidget @JvmOverloads constructor(context: Context, attrs: Attribu
      * 绑定数据
      */
     fun bindForumData(forumData: ForumCardData) {
-        adapter.setLikeListener(null)
+        adapter.likeListener = null
         // The container comes from the data object. When it is null, the card shows the empty
         // state and loads nothing.
-        compositeDisposable = forumData.getCardInfo()
+        compositeDisposable = forumData.cardInfo
 
         if (showPreview) {
             adapter.loadSampleCards()
@@ -223,7 +222,7 @@ class ForumCardWidget @JvmOverloads constructor(context: Context, attrs: Attribu
      * 更新卡片点赞状态和点赞数
      */
     private fun updateCardItem(info: BbsThreadInfo, isLike: Boolean, likeSize: Int) {
-        info.isRecommend = isLike
+        info.setRecommend(isLike)
         info.recommends = likeSize.toString()
 
         val index = adapter.indexOfTid(info.tid)
@@ -234,7 +233,7 @@ class ForumCardWidget @JvmOverloads constructor(context: Context, attrs: Attribu
 
     public override fun onMoreClick() {
         MRouter.get().build("/forum/detail")
-                .withString("url", getBbsConfig("url")?:CurrentUser.getInstance().defaultForumUrl)
+                .withString("url", getBbsConfig("url")?:CurrentUser.getInstance().communityUrl)
                 .navigation(context)
 
         //查看更多
@@ -242,9 +241,8 @@ class ForumCardWidget @JvmOverloads constructor(context: Context, attrs: Attribu
         EventTracker6.logClickWithExtra("下看板点击", "社区精华")
     }
 
-    override fun getEmptyLayoutRes(): Int {
-        return R.layout.main_page_forum_card_widget_empty_layout
-    }
+    override val emptyLayoutRes: Int
+        get() = R.layout.main_page_forum_card_widget_empty_layout
 
     override fun showEmpty() {
         super.showEmpty()

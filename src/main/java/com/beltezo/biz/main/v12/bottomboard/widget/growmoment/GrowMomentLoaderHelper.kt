@@ -31,13 +31,13 @@ import unnamed.BookContext
 import unnamed.BookManager
 import unnamed.BookMemberApi
 import unnamed.AccountBookPreferences
-import unnamed.DateUtils
+import unnamed.DateUtil as DateUtils
 import unnamed.dipToPx
 import unnamed.GrowMomentData
 import unnamed.JsonUtils
 import unnamed.MoneyFormatUtil as MoneyFormatter
 import unnamed.NetworkUtils
-import unnamed.RemoteConfigManager
+import unnamed.WidgetManager as RemoteConfigManager
 import unnamed.RxCacheManager as RxCacheProvider
 import io.reactivex.ObservableEmitter as RxEmitter
 import io.reactivex.Observable as RxObservable
@@ -139,14 +139,14 @@ object GrowMomentLoaderHelper {
     val result = ArrayList<ListItem>()
 
     // Fixed timestamps keep the sample stable; titles below are literal, not derived from them.
-    val mockTimeFirst = DateUtils.getTimeInMillis(2019, 6, 17)
+    val mockTimeFirst = DateUtils.getDayStart(2019, 6, 17)
 
     val firstPhotoList = ArrayList<PhotoItem>()
     firstPhotoList.add(PhotoItem(resId = drawable.icon_grow_moment_pic1))
     firstPhotoList.add(PhotoItem(resId = drawable.icon_grow_moment_pic2))
     firstPhotoList.add(PhotoItem(resId = drawable.icon_grow_moment_pic3))
 
-    val mockTimeSecond = DateUtils.getTimeInMillis(2019, 6, 16)
+    val mockTimeSecond = DateUtils.getDayStart(2019, 6, 16)
 
     val secondPhotoList = ArrayList<PhotoItem>()
     secondPhotoList.add(PhotoItem(resId = drawable.icon_grow_moment_pic4))

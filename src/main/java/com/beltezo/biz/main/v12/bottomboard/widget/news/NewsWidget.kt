@@ -84,13 +84,11 @@ class NewsWidget : BaseCardWidget {
     private fun initOptional() {
     }
 
-    override fun getInitTitle(): String {
-        return context.getString(R.string.home_page_category_feed_finance)
-    }
+    override val initTitle: CharSequence
+        get() = context.getString(R.string.home_page_category_feed_finance)
 
-    override fun getEmptyLayoutRes(): Int {
-        return R.layout.main_page_news_widget_empty_layout
-    }
+    override val emptyLayoutRes: Int
+        get() = R.layout.main_page_news_widget_empty_layout
 
     override fun onMoreClick() {
         EventTracker6.logClickEvent("首页_理财资讯_查看更多")
@@ -103,8 +101,8 @@ class NewsWidget : BaseCardWidget {
         // Cancel any request still in flight so that only the latest result updates the adapter.
         loadDisposable?.dispose()
         loadDisposable = AdRequestManager().buildRequest() // 创建广告请求实例
-            .setAppName("MyMoney")
-            .setPositionId("SSJSYLCZXKP")
+            .withProductName("MyMoney")
+            .addPositionIndexes("SSJSYLCZXKP")
             .requestFirstConfig()
             .subscribe(ThrowingConsumer<ConfigBean> { // 处理请求成功回调
                 // Platforms other than VIS go through ThirdAdHelper, which needs an Activity. A
@@ -124,7 +122,7 @@ class NewsWidget : BaseCardWidget {
                     }
                     if(  activity != null ){
 
-                        ThirdAdHelper.requestAd(activity,it, TTAdHelper.getPlatformAdCode(AdCode.FINANCE_CARD_AD)){ adController->
+                        ThirdAdHelper.loadFeedAd(activity,it, TTAdHelper.getPlatformAdCode(AdCode.FINANCE_CARD_AD)){ adController->
                             // 清空旧的广告数据
                             clearAd()
                             // The previous controller is sent notifyShown by clearAd before this
@@ -159,7 +157,7 @@ class NewsWidget : BaseCardWidget {
         if (cardData.isPreviewMode()) {
             // Preview mode shows sample boards with no network fetch and no ad.
             adapter.setPreviewMode2(true)
-            adapter.setCompactMode(cardData.getCompactMode())
+            adapter.setCompactMode(cardData.compactMode)
             val previewBoards = NewsBoardRepository.getSampleBoards()
             adapter.setBoardList(previewBoards)
         } else {
@@ -184,7 +182,7 @@ class NewsWidget : BaseCardWidget {
                         // The ad is requested only once a non-empty list has been shown.
                         loadAd()
                         // The exposure is only logged while the stored value is 0.
-                        if (AppKv.getPageNumStorageTime2() == 0L) {
+                        if (AppKv.pageNumStorageTime == 0L) {
                             // The A/B group comes from the last board's ab_plan. Anything other
                             // than "a", including null, is logged as group B.
                             if (TextUtils.equals(boards[boards.size - 1].ab_plan, "a")) {

@@ -7,14 +7,15 @@ import org.json.JSONArray
 import org.json.JSONException
 import org.json.JSONObject
 import unnamed.AccountBookManager
-import unnamed.BarChartFlowItem
-import unnamed.ConfigStore
+import unnamed.BillItem as BarChartFlowItem
+import unnamed.AccountBookConfig as ConfigStore
 import unnamed.EventBus
-import unnamed.FlowItem
+import unnamed.TypedName as FlowItem
 import unnamed.Logger2
+import unnamed.ServiceRegistry
 import io.reactivex.Observable as Observable2
-import unnamed.TodoCardFlowItem
-import unnamed.TodoIdGenerator
+import unnamed.BoardExtraInfo as TodoCardFlowItem
+import unnamed.TodoCard as TodoIdGenerator
 import unnamed.TodoJobStore
 
 object TodoCardDataLoader {
@@ -144,7 +145,7 @@ object TodoCardDataLoader {
     }
 
     fun removeTodoCard(id: String) {
-        val configStore = AccountBookManager.getDefault().preferenceService
+        val configStore = ServiceRegistry.getDefault().preferenceService
         val bottomFlowList = parseFlowConfigs(configStore.getValue("home_page_flow_config"))
         if (!bottomFlowList.isEmpty()) {
             val iterator = bottomFlowList.iterator()
@@ -205,9 +206,9 @@ object TodoCardDataLoader {
             configObj.put("version", "1.0")
             configObj.put("flows", itemListObj)
             if (settingFlow) {
-                configStore.setValue("todo_card_setting_flow_config", configObj.toString())
+                configStore.putValue("todo_card_setting_flow_config", configObj.toString())
             } else {
-                configStore.setValue("home_page_flow_config", configObj.toString())
+                configStore.putValue("home_page_flow_config", configObj.toString())
             }
         } catch (e: JSONException) {
             Logger2.logCaught("", "MyMoney", "TodoCardWidgetDataLoaderHelper", e)

@@ -19,8 +19,8 @@ import unnamed.dipToPx
 import unnamed.EventTracker2
 import unnamed.MainThreadScheduler
 import unnamed.SchedulerProvider2
-import unnamed.TodoCardFlowItem
-import unnamed.TodoIdGenerator
+import unnamed.BoardExtraInfo as TodoCardFlowItem
+import unnamed.TodoCard as TodoIdGenerator
 import unnamed.TodoListCardItem
 
 /**
@@ -62,7 +62,7 @@ class TodoCardWidget : BaseCardWidget {
                         val itemViewType = adapter.getItemViewType(position)
                         if (itemViewType == 1) {
                             // 底部增加分割横线
-                            if (cardData?.isPinned == true) {
+                            if (cardData?.pinned == true) {
                                 return@drawableProvider ContextCompat.getDrawable(context, BaseR.drawable.recycler_line_divider_margin_left_16_v12)
                             } else {
                                 return@drawableProvider ContextCompat.getDrawable(context, BaseR.drawable.recycler_line_divider_margin_left_18_v12)
@@ -77,9 +77,8 @@ class TodoCardWidget : BaseCardWidget {
         )
     }
 
-    override fun getEmptyLayoutRes(): Int {
-        return R.layout.main_page_todo_card_widget_empty_layout
-    }
+    override val emptyLayoutRes: Int
+        get() = R.layout.main_page_todo_card_widget_empty_layout
 
     override fun onEmptyLayoutClick() {
         val cardData = cardData
@@ -113,11 +112,11 @@ class TodoCardWidget : BaseCardWidget {
      */
     fun bindData(data: TodoListCardItem) {
         this.cardData = data
-        setPreviewMode(data.isPinned)
+        setPreviewMode(data.pinned)
         val flowItem = data.config as TodoCardFlowItem
         adapter.setTodoListId(flowItem.extraId)
 
-        if (data.isPinned) {
+        if (data.pinned) {
             footerDividerView.visibility = View.VISIBLE
             val params: ViewGroup.MarginLayoutParams = footerDividerView.layoutParams as ViewGroup.MarginLayoutParams
             // A 16dp start margin matches the 16-inset row divider used when pinned.
@@ -128,8 +127,8 @@ class TodoCardWidget : BaseCardWidget {
             titleTv.text = flowItem.name
 
             val sampleItems: List<MultiItemEntity> = TodoCardDataLoader.buildSampleItems()
-            adapter.setNewData(sampleItems)
-        } else if (data.isVisible) {
+            adapter.setNewData(sampleItems.toMutableList())
+        } else if (data.visible) {
             // This overrides the preview mode set from isPinned above, so this branch is always in
             // preview.
             setPreviewMode(true)
@@ -137,17 +136,17 @@ class TodoCardWidget : BaseCardWidget {
             footerLayout.visibility = View.GONE
             val todoListVo = TodoIdGenerator(flowItem.name, flowItem.extraId)
             val itemList: List<MultiItemEntity> = TodoCardDataLoader.buildTodoItems(todoListVo)
-            adapter.setNewData(itemList)
+            adapter.setNewData(itemList.toMutableList())
         } else {
             val staticFlowItem = data.config as TodoCardFlowItem
-            TodoCardDataLoader.loadTodoItems(staticFlowItem.name, staticFlowItem.extraId)
+            TodoCardDataLoader.loadTodoItems(staticFlowItem.name!!, staticFlowItem.extraId)
                 .subscribeOn(SchedulerProvider2.io())
                 .observeOn(MainThreadScheduler.mainScheduler())
                 .subscribe({ items ->
                     if (items.isEmpty()) {
                         titleContainer.visibility = View.GONE
                         moreView.visibility = View.GONE
-                        showEmptyState()
+                        showEmpty()
 
                         // These locals shadow the card's own title views. They belong to the empty
                         // layout, and tapping its title opens the full list just as More does.
@@ -162,24 +161,25 @@ class TodoCardWidget : BaseCardWidget {
                         titleContainer.visibility = View.GONE
                         footerDividerView.visibility = View.GONE
                         moreView.visibility = View.VISIBLE
-                        showContentState()
+                        showContent()
                     }
 
                     // An empty result keeps whatever rows the adapter already holds.
                     if (items.isNotEmpty()) {
-                        adapter.setNewData(items)
+                        adapter.setNewData(items.toMutableList())
                     }
                 }) {
                     // A failed load shows the empty state without the empty-layout title name or
                     // click wiring.
                     titleContainer.visibility = View.GONE
                     moreView.visibility = View.GONE
-                    showEmptyState()
+                    showEmpty()
                 }
         }
     }
 
-    override fun getInitTitle(): String {
+    override val initTitle: CharSequence
+        get() {
         val name = cardData?.config?.name
         // Covers a null config, a null name and an empty name.
         return if (TextUtils.isEmpty(name)) {

@@ -1,0 +1,7 @@
+package unnamed
+
+/**
+ * The titled header of a grid section in GridCellGroupLayout (GridCellTitleItemViewProvider shows
+ * its title).
+ */
+class GridCellTitleItem(val title: String) : BaseItem4()

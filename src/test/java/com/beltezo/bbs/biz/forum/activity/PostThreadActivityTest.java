@@ -1,0 +1,50 @@
+package com.beltezo.bbs.biz.forum.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.widget.EditText;
+import com.beltezo.application.JobStart;
+import com.beltezo.bbs.R;
+import com.beltezo.bbs.biz.forum.model.PostParamWrapper;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import unnamed.AppPreferences;
+
+/**
+ * Job 134: post a new thread. "Send" asks for a title of 4 characters or more and content of 10 or more; a valid
+ * post from a user without a bound phone goes to phone binding first (nothing is sent).
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class PostThreadActivityTest {
+    private static String send(PostThreadActivity screen, String title, String content) {
+        ((EditText) screen.findViewById(R.id.post_title_et)).setText(title);
+        ((EditText) screen.findViewById(R.id.post_content_et)).setText(content);
+        screen.sendButton.performClick();
+        return JobStart.toast();
+    }
+
+    @Test
+    public void titleAndContentCheckedThenPhoneBinding() throws Exception {
+        Application app = JobStart.withRouter();
+        AppPreferences.setCurrentAccount("");
+        PostParamWrapper thread = new PostParamWrapper();
+        thread.setPostType(0);
+        Intent open = new Intent(app, PostThreadActivity.class).putExtra("postParamWrapper", thread);
+        PostThreadActivity screen = Robolectric.buildActivity(PostThreadActivity.class, open).setup().get();
+
+        assertEquals(app.getString(R.string.PostThreadActivity_post_title_limit), send(screen, "Hi!", "Ten chars at least"));
+        assertEquals(app.getString(R.string.PostThreadActivity_post_content_limit), send(screen, "Budget", "Too short"));
+        assertNull(shadowOf(screen).getNextStartedActivity());
+        send(screen, "Budget", "How do you plan a month?");
+        Intent bind = shadowOf(screen).getNextStartedActivityForResult().intent;
+        assertEquals("com.beltezo.account.ui.editphone.EditPhoneBindingNewActivity", bind.getComponent().getClassName());
+    }
+}

@@ -1,0 +1,69 @@
+package com.beltezo.biz.addtrans.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import com.beltezo.application.JobStart;
+import com.beltezo.book.db.model.AccountVo;
+import com.beltezo.book.db.model.TransactionTemplateVo;
+import com.beltezo.model.AccountBookVo;
+import com.beltezo.trans.R;
+import com.beltezo.widget.v12.SuperInputCell;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import unnamed.AccountBookManager;
+import unnamed.ServiceRegistry;
+
+/**
+ * Job 20: a transfer typed in "add transaction" saved as a template (the intent TransferFragmentV12 builds): the
+ * name typed is trimmed and saved in the book; the same name again is refused and the screen stays.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class SaveTransTemplateActivityV12Test {
+    private SaveTransTemplateActivityV12 open(Application app) {
+        TransactionTemplateVo transfer = new TransactionTemplateVo();
+        transfer.setType(3);
+        transfer.setOutMoney(120);
+        transfer.setOutAccountVo(new AccountVo("Cash", "CNY"));
+        transfer.setInAccountVo(new AccountVo("Card", "CNY"));
+        Intent intent = new Intent(app, SaveTransTemplateActivityV12.class).putExtra("template_vo", transfer);
+        return Robolectric.buildActivity(SaveTransTemplateActivityV12.class, intent).setup().get();
+    }
+
+    private void save(SaveTransTemplateActivityV12 screen, String name) {
+        ((SuperInputCell) screen.findViewById(R.id.name_cell)).getInputEt().setText(name);
+        screen.onCustomMenuClick(null); // the toolbar's "save"
+    }
+
+    @Test
+    public void transferSavedAsTemplateNameOnlyOnce() throws Exception {
+        Application app = JobStart.app();
+        AccountBookVo book = new AccountBookVo();
+        book.setAccountBookFolder("template_save_book");
+        AccountBookManager.getInstance().setCurrentBook(book);
+
+        SaveTransTemplateActivityV12 first = open(app);
+        save(first, " Rent ");
+        assertTrue(first.isFinishing());
+        assertEquals(app.getString(R.string.trans_common_res_id_219), JobStart.awaitToast(app.getString(R.string.trans_common_res_id_219)));
+        TransactionTemplateVo saved = ServiceRegistry.getInstance().getTransactionTemplateService().getTemplateByName("Rent");
+        assertEquals(3, saved.getType());
+        assertEquals(120, saved.getOutMoney(), 0);
+
+        SaveTransTemplateActivityV12 second = open(app);
+        save(second, "Rent");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(second.isFinishing());
+        assertEquals(app.getString(R.string.trans_common_res_id_298), JobStart.toast());
+        assertEquals(1, ServiceRegistry.getInstance().getTransactionTemplateService().listTemplates().size());
+    }
+}

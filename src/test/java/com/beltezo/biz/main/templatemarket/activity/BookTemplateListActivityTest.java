@@ -1,0 +1,61 @@
+package com.beltezo.biz.main.templatemarket.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.os.Looper;
+import androidx.recyclerview.widget.RecyclerView;
+import com.beltezo.R;
+import com.beltezo.application.JobStart;
+import com.beltezo.biz.main.templatemarket.adpater.BookTemplateListAdapter;
+import com.beltezo.model.AccountBookVo;
+import java.time.Duration;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import unnamed.AppPreferences;
+import unnamed.BookListBean;
+import unnamed.BookStorage;
+
+/**
+ * Job 54: the template market's "added" page. The template list cannot be had (market server unreachable): the
+ * phone's books are listed all the same, each with an empty template.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class BookTemplateListActivityTest {
+    private final AccountBookVo home = new AccountBookVo();
+
+    @After
+    public void removeBook() throws Exception {
+        BookStorage.getInstance(null).removeBook(home, false); // later tests list the phone's books
+    }
+
+    @Test
+    public void booksListedWhenTheTemplatesFail() throws Exception {
+        JobStart.withRouter();
+        AppPreferences.setCurrentAccount("");
+        home.setAccountBookFolder("market_home_book");
+        home.setAccountBookName("Home");
+        AccountBookVo.setStoreID(home, "5001"); // installed from market template 5001
+        BookStorage.getInstance(null).saveBook(home);
+
+        BookTemplateListActivity page = Robolectric.buildActivity(BookTemplateListActivity.class).setup().get();
+        RecyclerView list = page.findViewById(R.id.rv_book_list);
+        BookTemplateListAdapter rows = (BookTemplateListAdapter) list.getAdapter();
+        for (int i = 0; i < 50 && rows.getItemCount() == 0; i++) {
+            Thread.sleep(100); // the template request fails on an io thread
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+        BookListBean row = null;
+        for (BookListBean bean : rows.getBookTemplates()) {
+            if ("market_home_book".equals(bean.getBook().getAccountBookFolder())) row = bean;
+        }
+        assertEquals("Home", row.getBook().getAccountBookName());
+        assertEquals(0, row.getTemplate().getTemplateId());
+    }
+}

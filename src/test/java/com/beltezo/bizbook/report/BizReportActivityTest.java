@@ -1,0 +1,52 @@
+package com.beltezo.bizbook.report;
+
+import static org.junit.Assert.assertEquals;
+
+import android.view.View;
+import androidx.viewpager.widget.ViewPager;
+import com.beltezo.application.JobStart;
+import com.beltezo.bizbook.R;
+import com.beltezo.model.AccountBookVo;
+import com.google.gson.Gson;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import unnamed.AccountBookManager;
+import unnamed.AppPreferences;
+import unnamed.GroupInfo;
+import unnamed.RxCacheManager;
+
+/** Job 173: shop reports. The owner of a beauty shop book gets the daily and monthly reports and staff performance. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class)
+public class BizReportActivityTest {
+    @After
+    public void logOut() {
+        AppPreferences.setCurrentAccount("");
+    }
+
+    @Test
+    public void ownerOfABeautyShopSeesThreeReports() throws Exception {
+        android.app.Application app = JobStart.withRouter();
+        RxCacheManager.getInstance().init(app); // as the start (SplashSdk.init2) does: the role lookup reads this cache
+        AppPreferences.setCurrentAccount("shop_owner");
+        AccountBookVo book = new AccountBookVo();
+        book.setAccountBookFolder("report_book");
+        AccountBookVo.setOccasion(book, 5); // a beauty shop book
+        AccountBookManager.getInstance().setCurrentBook(book);
+        // the book's members as the invite-info request caches them: this account owns the shop
+        RxCacheManager.save("shop_owner-" + book.getGroup() + "-inviteInfo", new Gson().fromJson(
+                "{\"members\":[{\"account\":\"shop_owner\",\"role\":\"owner\"}]}", GroupInfo.class));
+        BizReportActivity screen = Robolectric.buildActivity(BizReportActivity.class).setup().get();
+        ViewPager pages = screen.findViewById(R.id.viewPager);
+        StringBuilder titles = new StringBuilder();
+        for (int i = 0; i < pages.getAdapter().getCount(); i++) {
+            titles.append(pages.getAdapter().getPageTitle(i)).append(' ');
+        }
+        assertEquals("日报 月报 店员业绩 ", titles.toString());
+        assertEquals(View.GONE, screen.findViewById(R.id.errorLy).getVisibility());
+    }
+}

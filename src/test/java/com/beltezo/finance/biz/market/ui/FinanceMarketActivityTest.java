@@ -1,0 +1,51 @@
+package com.beltezo.finance.biz.market.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.content.Intent;
+import com.beltezo.application.JobStart;
+import com.beltezo.data.kv.AppKv;
+import com.beltezo.finance.R;
+import com.beltezo.finance.provider.function.ScanIdCardFunction;
+import com.beltezo.finance.provider.function.SecurityKeypadFunction;
+import com.beltezo.finance.provider.function.ShareFunction;
+import com.beltezo.vendor.js.WebFunctionManager;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/**
+ * Job 149: the finance market page. Opened with a page url (a book's content page), the market's web page shows
+ * that url and the first visit of a book page sets the book-content guide up; opened without a url it says so
+ * and closes.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class FinanceMarketActivityTest {
+    @Test
+    public void marketPageOfTheUrlOrClosesWithoutOne() throws Exception {
+        Application app = JobStart.withRouter();
+        // as FinanceMockApplication.initJsMethod registers the finance module's page functions (not compiled yet)
+        WebFunctionManager.addFunction("scan_id_card", ScanIdCardFunction.class);
+        WebFunctionManager.addFunction("security_keypad", SecurityKeypadFunction.class);
+        WebFunctionManager.addFunction("share", ShareFunction.class);
+        String url = "https://market.example/book-detail?id=8";
+        Intent open = new Intent(app, FinanceMarketActivity.class).putExtra("url", url).putExtra("title", "Books");
+        FinanceMarketActivity market = Robolectric.buildActivity(FinanceMarketActivity.class, open).setup().get();
+        assertFalse(market.isFinishing());
+        assertEquals(url, market.marketFragment.getArguments().getString("url"));
+        assertTrue(market.getSupportFragmentManager().findFragmentById(R.id.content_fl) == market.marketFragment);
+        assertTrue(AppKv.INSTANCE.isBookContentGuideShowed());
+        assertEquals(6, AppKv.INSTANCE.getNewGuideType());
+
+        FinanceMarketActivity noUrl = Robolectric.buildActivity(FinanceMarketActivity.class,
+                new Intent(app, FinanceMarketActivity.class)).setup().get();
+        assertTrue(noUrl.isFinishing());
+        assertEquals(app.getString(R.string.FinanceMarketActivity_res_id_0), JobStart.toast());
+    }
+}
