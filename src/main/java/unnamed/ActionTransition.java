@@ -1,5 +1,7 @@
 package unnamed;
 
+import org.antlr.v4.runtime.atn.ATNState;
+
 import org.antlr.v4.runtime.atn.Transition;
 
 /**
@@ -13,7 +15,7 @@ public final class ActionTransition extends Transition {
 
     public final boolean isCtxDependent;
 
-    public ActionTransition(final AtnState target, final int ruleIndex, final int actionIndex, final boolean isCtxDependent) {
+    public ActionTransition(final ATNState target, final int ruleIndex, final int actionIndex, final boolean isCtxDependent) {
         super(target);
         this.ruleIndex = ruleIndex;
         this.actionIndex = actionIndex;

@@ -1,12 +1,14 @@
 package unnamed;
 
+import org.dom4j.dtd.Decl;
+
 /**
  * ATTLIST构件
  * 
  *
  */
 public class AttlistDeclaration
-                implements XmlEntityDeclarationType {
+                implements Decl {
     /** ATTRIST构件的元素名 */
     public String elementName;
 

@@ -1,6 +1,8 @@
 package unnamed;
 
-public abstract class BaseSelectableItem extends AtnState {
+import org.antlr.v4.runtime.atn.ATNState;
+
+public abstract class BaseSelectableItem extends ATNState {
     public int index;
     public boolean selected;
     public BaseSelectableItem() {

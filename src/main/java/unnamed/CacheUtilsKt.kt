@@ -1,5 +1,7 @@
 package unnamed
 
+import io.reactivex.ObservableTransformer as RxTransformer
+
 /**
  * One shared instance serves every T. The unchecked cast holds because apply only changes
  * schedulers.

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.google.zxing.common.BitMatrix;
+
 /**
  * The interceptor array is stored as given, not copied, so callers share it.
  */

@@ -1,17 +1,20 @@
 package unnamed;
 
+import org.jaxen.Function;
+import org.jaxen.function.NumberFunction;
+
 import java.util.List;
 
 import org.jaxen.Context;
 import org.jaxen.FunctionCallException;
 import org.jaxen.Navigator;
 
-public class CeilingFunction implements XPathFunction {
+public class CeilingFunction implements Function {
     /**
      * One Math.ceil step, e.g. -1.5 gives -1.0. NaN and infinities pass through unchanged.
      */
     public static Double ceiling2(Object value, Navigator navigator) {
-        Double number = NodeNumberConverter.toNumber(value, navigator);
+        Double number = NumberFunction.evaluate(value, navigator);
         return new Double(Math.ceil(number));
     }
 

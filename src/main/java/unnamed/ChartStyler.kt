@@ -18,7 +18,7 @@ class ChartStyler {
     /**
      * 设置线图的基本参数
      */
-    fun setupLineChart(chartView: LineChartView, feedEntryList: List<BabyBookHelper.DailyRecord>, maxValue: Float) {
+    fun setupLineChart(chartView: LineChartView, feedEntryList: List<BabyBookHelper.DailyRecord?>, maxValue: Float) {
         // X runs from 0 to the record count and y from -0.2 up to maxValue. The initial window
         // below runs from size - 8 to size - 0.5, so with 30 records it covers x 22 to 29.5.
         val maxViewport = Viewport(
@@ -138,14 +138,14 @@ class ChartStyler {
             val item: CharArrayFloatPair
 
             if (DateUtil.isToday(resultDate.time)) {
-                item = CharArrayFloatPair(i).setText("今天")
+                item = CharArrayFloatPair(i.toFloat()).setText("今天")
                 xAxisLabels.add(item)
             } else if (calendar[Calendar.DAY_OF_MONTH] == 1) {
-                item = CharArrayFloatPair(i).setText(dateFormat.format(dailyRecord.date))
+                item = CharArrayFloatPair(i.toFloat()).setText(dateFormat.format(dailyRecord.date))
                 xAxisLabels.add(item)
             } else {
                 val day = calendar[Calendar.DAY_OF_MONTH]
-                item = CharArrayFloatPair(i).setText("$day日")
+                item = CharArrayFloatPair(i.toFloat()).setText("${day}日")
                 xAxisLabels.add(item)
             }
 

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.ibm.icu.text.UTF16;
+
 import java.text.CharacterIterator;
 
 public final class CodePointIterator {
@@ -11,11 +13,11 @@ public final class CodePointIterator {
         if (lead < MIN_HIGH_SURROGATE) {
             return lead;
         }
-        if (CodePointUtils2.isLeadSurrogate(lead)) {
+        if (UTF16.isLeadSurrogate(lead)) {
             // Peeks at the next unit and steps back again.
             char trail = iterator.next();
             iterator.previous();
-            if (CodePointUtils2.isTrailSurrogate(trail)) {
+            if (UTF16.isTrailSurrogate(trail)) {
                 // Example: D83D DE00 gives (0x3D << 10) + 0x200 + 0x10000 = 0x1F600.
                 final int codePoint = ((lead - MIN_HIGH_SURROGATE) << 10) +
                         (trail - MIN_LOW_SURROGATE) +
@@ -75,7 +77,7 @@ public final class CodePointIterator {
             return result;
         }
         trail = iterator.next();
-        if (CodePointUtils2.isTrailSurrogate(trail)) {
+        if (UTF16.isTrailSurrogate(trail)) {
             result = ((unit - MIN_HIGH_SURROGATE) << 10) +
                     (trail - MIN_LOW_SURROGATE) +
                     MIN_SUPPLEMENTARY_CODE_POINT;
@@ -98,12 +100,12 @@ public final class CodePointIterator {
             return codePoint;
         }
         codePoint = iterator.previous();
-        if (!CodePointUtils2.isTrailSurrogate(codePoint) ||
+        if (!UTF16.isTrailSurrogate(codePoint) ||
                 iterator.getIndex() <= iterator.getBeginIndex()) {
             return codePoint;
         }
         lead = iterator.previous();
-        if (CodePointUtils2.isLeadSurrogate(lead)) {
+        if (UTF16.isLeadSurrogate(lead)) {
             codePoint = ((lead - MIN_HIGH_SURROGATE) <<
                     10) + (codePoint - MIN_LOW_SURROGATE) + MIN_SUPPLEMENTARY_CODE_POINT;
             return codePoint;

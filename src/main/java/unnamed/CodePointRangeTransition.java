@@ -1,5 +1,8 @@
 package unnamed;
 
+import org.antlr.v4.runtime.atn.ATNState;
+import org.antlr.v4.runtime.misc.IntervalSet;
+
 import org.antlr.v4.runtime.atn.Transition;
 
 public final class CodePointRangeTransition extends Transition {
@@ -7,7 +10,7 @@ public final class CodePointRangeTransition extends Transition {
     public final int from;
     public final int to;
 
-    public CodePointRangeTransition(AtnState target, int fromChar, int toChar) {
+    public CodePointRangeTransition(ATNState target, int fromChar, int toChar) {
         super(target);
         this.from = fromChar;
         this.to = toChar;

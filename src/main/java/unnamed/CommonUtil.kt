@@ -15,6 +15,22 @@ import java.io.ByteArrayOutputStream
 import java.io.InputStream
 
 object CommonUtil {
+    /** A Huawei or Honor device (by manufacturer). */
+    @JvmStatic
+    fun isHuaweiDevice(): Boolean = SystemBarUtils.isHuawei()
+
+    /**
+     * HarmonyOS reports its brand through Huawei's com.huawei.system.BuildEx.getOsBrand() ("harmony"); the
+     * class is missing on other systems.
+     */
+    @JvmStatic
+    fun isHarmonyOs(): Boolean = try {
+        val buildEx = Class.forName("com.huawei.system.BuildEx")
+        "harmony".equals(buildEx.getMethod("getOsBrand").invoke(buildEx) as? String, ignoreCase = true)
+    } catch (e: Throwable) {
+        false
+    }
+
     /**
      * 获取设备的 UUID
      */

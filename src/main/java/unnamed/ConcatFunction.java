@@ -1,5 +1,7 @@
 package unnamed;
 
+import org.jaxen.Function;
+
 import java.util.Iterator;
 import java.util.List;
 
@@ -7,7 +9,7 @@ import org.jaxen.Context;
 import org.jaxen.FunctionCallException;
 import org.jaxen.Navigator;
 
-public class ConcatFunction implements XPathFunction {
+public class ConcatFunction implements Function {
 
     public ConcatFunction() {
     }

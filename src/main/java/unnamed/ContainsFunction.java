@@ -1,5 +1,7 @@
 package unnamed;
 
+import org.jaxen.Function;
+
 import java.util.List;
 
 import org.jaxen.Context;
@@ -10,7 +12,7 @@ import org.jaxen.Navigator;
  * Implements the XPath contains() function: returns whether the string value
  * of the first argument contains the string value of the second.
  */
-public class ContainsFunction implements XPathFunction {
+public class ContainsFunction implements Function {
 
     @Override
     public Object call(Context context, @SuppressWarnings("rawtypes") List args) throws FunctionCallException {
@@ -27,8 +29,8 @@ public class ContainsFunction implements XPathFunction {
     }
 
     public static Boolean contains2(Object arg1, Object arg2, Navigator nav) {
-        String arg1String = XPathStringUtil.stringValue(arg1, nav);
-        String arg2String = XPathStringUtil.stringValue(arg2, nav);
+        String arg1String = StringFunction.stringValue(arg1, nav);
+        String arg2String = StringFunction.stringValue(arg2, nav);
 
         // The match is case-sensitive. An empty second string always matches, because indexOf("")
         // returns 0.

@@ -1,5 +1,7 @@
 package unnamed;
 
+import org.jaxen.Function;
+
 import java.util.List;
 
 import org.jaxen.Context;
@@ -8,7 +10,7 @@ import org.jaxen.FunctionCallException;
 /**
  * An implementation of the XPath <code>count()</code> function.
  */
-public class CountFunction implements XPathFunction {
+public class CountFunction implements Function {
     /**
      * Returns a Double because XPath numbers are doubles. Any non-List value, including null, is
      * rejected.

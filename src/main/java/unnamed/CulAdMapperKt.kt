@@ -4,8 +4,7 @@ import com.beltezo.biz.adrequester.response.ConfigBeanV2
 import com.ixterio.cometengine.model.CulAdData
 
 /**
- * copywriter2 and copywriter3 become content1 and content2. picUrl2 and picUrl3 become titlePic
- * and subheadPic.
+ * Copies the config bean's fields one to one into the engine's ad data.
  */
 fun ConfigBeanV2.toCulAdData() = CulAdData(
       title = title,
@@ -13,11 +12,11 @@ fun ConfigBeanV2.toCulAdData() = CulAdData(
       buttonCopywriter = buttonCopywriter,
       subHead = subHead,
       copywriter = copywriter,
-      content1 = copywriter2,
-      content2 = copywriter3,
+      copywriter2 = copywriter2,
+      copywriter3 = copywriter3,
       picUrl = picUrl,
-      titlePic = picUrl2,
-      subheadPic = picUrl3,
+      picUrl2 = picUrl2,
+      picUrl3 = picUrl3,
       showUrl = showUrl,
       clickUrl = clickUrl,
       closeUrl = closeUrl,

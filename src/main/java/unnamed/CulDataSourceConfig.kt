@@ -18,7 +18,7 @@ open class CulDataSourceConfig : CulDataSourceHost {
 
     override fun getRepo(): ReportEventConfig {
         // Builds a new config on every call.
-        return ReportEventConfig(reportBigQua = false, costTimeEnabled = true)
+        return ReportEventConfig(false, true)
     }
 
     override fun from(): CulRepoFrom {

@@ -1,9 +1,11 @@
 package unnamed;
 
-public final class DefaultViewItem extends AtnState
+import org.antlr.v4.runtime.atn.ATNState;
+
+public final class DefaultViewItem extends ATNState
 {
     @Override
-    public int getType()
+    public int getStateType()
     {
         // This subclass always reports type 1.
         return 1;

@@ -3,6 +3,7 @@ package unnamed;
 
 import io.reactivex.disposables.Disposable;
 import io.reactivex.internal.functions.Functions;
+import io.reactivex.plugins.RxJavaPlugins;
 
 import java.util.concurrent.Callable;
 import java.util.concurrent.ExecutorService;
@@ -16,7 +17,7 @@ import java.util.concurrent.atomic.AtomicReference;
  */
 public final class DisposableTask implements Callable<Void>, Disposable {
     // Marker stored in both references once the task has been disposed
-    public static final FutureTask<Void> DISPOSED = new FutureTask<>(Functions.b, null);
+    public static final FutureTask<Void> DISPOSED = new FutureTask<>(Functions.EMPTY_RUNNABLE, null);
     public final ExecutorService executor;
     public final AtomicReference<Future<?>> firstFuture;
     public final Runnable runnable;
@@ -42,7 +43,7 @@ public final class DisposableTask implements Callable<Void>, Disposable {
                 // resubmit goes to the same error handler.
                 setSecondFuture(this.executor.submit(this));
             } catch (Throwable e) {
-                RxErrorHandler.onError(e);
+                RxJavaPlugins.onError(e);
             }
             return null;
         } finally {

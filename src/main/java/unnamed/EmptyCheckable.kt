@@ -6,6 +6,6 @@ package unnamed
  */
 public interface EmptyCheckable<T : Comparable<T>> : ComparableRange<T> {
     public fun isInRange(minimumValue: T, maximumValue: T): Boolean
-    public fun contains(value: T): Boolean
+    public override fun contains(value: T): Boolean
     public override fun isEmpty(): Boolean
 }

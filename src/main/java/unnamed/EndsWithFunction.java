@@ -1,6 +1,8 @@
 package unnamed;
 
 import org.jaxen.Function;
+
+import org.jaxen.Function;
 import java.util.List;
 
 import org.jaxen.Context;
@@ -29,8 +31,8 @@ public class EndsWithFunction implements Function {
      */
     public static Boolean evaluateEndsWith(Object obj1, Object obj2,
                                            Navigator navigator) {
-        String s1 = XPathStrings.stringValue(obj1, navigator);
-        String s2 = XPathStrings.stringValue(obj2, navigator);
+        String s1 = StringFunction.stringValue(obj1, navigator);
+        String s2 = StringFunction.stringValue(obj2, navigator);
 
         return (s1.endsWith(s2) ? Boolean.TRUE : Boolean.FALSE);
     }

@@ -1,6 +1,8 @@
 package unnamed;
 
-public class EntityDeclaration implements XmlEntityDeclarationType {
+import org.dom4j.dtd.Decl;
+
+public class EntityDeclaration implements Decl {
     public String name;
     public String publicId;
     public String systemId;

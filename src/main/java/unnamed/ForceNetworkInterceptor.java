@@ -12,7 +12,7 @@ public class ForceNetworkInterceptor implements DeprecatedInterceptor {
     public Response intercept(Interceptor.Chain chain) throws IOException {
         // FORCE_NETWORK bypasses the HTTP cache. header() replaces any existing User-Agent with
         // the shared value.
-        return chain.proceed(chain.request().newBuilder().cacheControl(CacheControl.FORCE_NETWORK).header("User-Agent", UserAgentHolder.userAgent).build());
+        return chain.proceed(chain.request().newBuilder().cacheControl(CacheControl.FORCE_NETWORK).header("User-Agent", UserAgentInterceptor.sUserAgent).build());
     }
 
 }

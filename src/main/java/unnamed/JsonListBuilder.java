@@ -1,5 +1,7 @@
 package unnamed;
 
+import javax.json.JsonArray;
+
 import javax.json.JsonValue;
 
 /**
@@ -15,6 +17,6 @@ public interface JsonListBuilder {
 
     JsonListBuilder remove(int index);
 
-    JsonArrayValue build();
+    JsonArray build();
 
 }

@@ -1,11 +1,14 @@
 package unnamed;
 
+import org.antlr.v4.runtime.Lexer;
+import org.antlr.v4.runtime.atn.LexerAction;
+
 import org.antlr.v4.runtime.atn.LexerActionType;
 
 /**
  * Lexer action that switches the lexer to the assigned mode.
  */
-public final class LexerModeAction implements Instruction {
+public final class LexerModeAction implements LexerAction {
     public final int mode;
 
     public LexerModeAction(int mode) {
@@ -25,8 +28,8 @@ public final class LexerModeAction implements Instruction {
     }
 
     @Override
-    public void execute(ExecutionContext lexer) {
-        lexer.setMode(mode);
+    public void execute(Lexer lexer) {
+        lexer.mode(mode);
     }
 
     @Override

@@ -92,7 +92,7 @@ public abstract class LocaleFunction implements Function {
             }
         } else {
             // An empty string value yields null instead of being parsed.
-            String localeString = StringValueHelper.stringValue(obj, nav);
+            String localeString = StringFunction.stringValue(obj, nav);
             if (localeString != null && localeString.length() > 0) {
                return parseLocale(localeString);
             }

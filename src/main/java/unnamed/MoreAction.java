@@ -1,11 +1,15 @@
 package unnamed;
 
+import org.antlr.v4.runtime.Lexer;
+import org.antlr.v4.runtime.atn.LexerAction;
+import org.antlr.v4.runtime.misc.MurmurHash;
+
 import org.antlr.v4.runtime.atn.LexerActionType;
 
 /**
  * Lexer action that appends to the existing token buffer.
  */
-public final class MoreAction implements Instruction {
+public final class MoreAction implements LexerAction {
     /**
      * Shared instance. equals is identity, so callers are expected to use this one.
      */
@@ -18,7 +22,7 @@ public final class MoreAction implements Instruction {
     }
 
     @Override
-    public void execute(ExecutionContext executionContext) {
+    public void execute(Lexer executionContext) {
         executionContext.more();
     }
 
@@ -34,7 +38,7 @@ public final class MoreAction implements Instruction {
 
     @Override
     public int hashCode() {
-        return HashUtil2.finish(HashUtil2.update(HashUtil2.emptyHash(), getActionType().ordinal()), 1);
+        return MurmurHash.finish(MurmurHash.update(MurmurHash.initialize(), getActionType().ordinal()), 1);
     }
 
     @Override

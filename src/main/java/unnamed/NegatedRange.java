@@ -1,15 +1,19 @@
 package unnamed;
 
+import org.antlr.v4.runtime.atn.ATNState;
+import org.antlr.v4.runtime.atn.SetTransition;
+import org.antlr.v4.runtime.misc.IntervalSet;
+
 /**
  * Matches symbols within the vocabulary bounds that the wrapped set does not match.
  */
 public final class NegatedRange extends SetTransition {
-    public NegatedRange(AtnState target, IntervalSet set) {
+    public NegatedRange(ATNState target, IntervalSet set) {
         super(target, set);
     }
 
     @Override
-    public int getKind() {
+    public int getSerializationType() {
         return 8;
     }
 

@@ -1,8 +1,10 @@
 package unnamed;
 
-public final class NestedItem extends AtnState {
+import org.antlr.v4.runtime.atn.ATNState;
 
-    public AtnState delegate;
+public final class NestedItem extends ATNState {
+
+    public ATNState delegate;
 
     @Override
     public int getStateType() {

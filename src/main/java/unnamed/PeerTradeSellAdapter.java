@@ -26,7 +26,7 @@ public class PeerTradeSellAdapter extends ArrayWheelAdapter<BookRecordVo> {
     }
 
     @Override
-    public String getHintText(int position) {
+    public String getItemText(int position) {
         // Uses the same text as a row's main line, built from the item's amount.
         return this.mContext.getString(R.string.p2p_trade_sell_fragment_hint_text_cost, MoneyFormatUtil.formatMoney(getItem(position).getAmount()));
     }

@@ -60,13 +60,13 @@ class ProjectDataGroup(): AmountFormatter() {
         // The match ignores case. Every other type, including unknown ones, takes the travel-days
         // branch.
         return if (projectCountKey.equals(type, true)) {
-            ServiceRegistry.getInstance().tagService.listProjects(1, false).size.toDouble()
+            ServiceRegistry.getInstance().tagService.getProjectList(1, false).size.toDouble()
         } else {
-            val projectList = ServiceRegistry.getInstance().tagService.listProjects(1, false)
+            val projectList = ServiceRegistry.getInstance().tagService.getProjectList(1, false)
             var days = 0
             for (project in projectList) {
                 val list = ServiceRegistry.getInstance().transactionService.listTransactionsByProject(project.id)
-                if (isNotEmptyCollection(list)) {
+                if (list.isNotEmptyCollection()) {
                     // Only the first and last transactions are read. Taking min and max makes the
                     // span correct whichever order the list has.
                     val dateMin = Math.min(list.first().tradeTime, list.last().tradeTime)

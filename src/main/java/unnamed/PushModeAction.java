@@ -1,19 +1,22 @@
 package unnamed;
 
+import org.antlr.v4.runtime.Lexer;
+import org.antlr.v4.runtime.atn.LexerAction;
+
 import org.antlr.v4.runtime.atn.LexerActionType;
 
 /**
  * Implements the {@code pushMode} lexer action by calling
- * {@link ExecutionContext#pushMode} with the assigned mode.
+ * {@link Lexer#pushMode} with the assigned mode.
  *
  */
-public final class PushModeAction implements Instruction {
+public final class PushModeAction implements LexerAction {
     public final int mode;
 
     /**
      * Constructs a new {@code pushMode} action with the specified mode value.
      *
-     * @param mode The mode value to pass to {@link ExecutionContext#pushMode(int)}.
+     * @param mode The mode value to pass to {@link Lexer#pushMode(int)}.
      */
     public PushModeAction(int mode) {
         this.mode = mode;
@@ -34,11 +37,11 @@ public final class PushModeAction implements Instruction {
     }
 
     /**
-     * <p>This action is implemented by calling {@link ExecutionContext#pushMode} with the
+     * <p>This action is implemented by calling {@link Lexer#pushMode} with the
      * assigned mode.</p>
      */
     @Override
-    public void execute(ExecutionContext context) {
+    public void execute(Lexer context) {
         context.pushMode(mode);
     }
 

@@ -1,5 +1,7 @@
 package unnamed;
 
+import org.jaxen.function.NumberFunction;
+
 import org.jaxen.Function;
 import java.util.List;
 
@@ -42,7 +44,7 @@ public class RoundFunction implements Function
      * </pre>
      */
     public static Double evaluate(Object contextNode, Navigator nav) {
-        Double doubleValue = NodeNumberConverter.toNumber(contextNode, nav);
+        Double doubleValue = NumberFunction.evaluate(contextNode, nav);
 
         // NaN and infinities are returned unchanged, because Math.round would turn NaN into 0 and
         // infinity into Long.MAX_VALUE.

@@ -1,6 +1,7 @@
 package unnamed
 
 import io.reactivex.Observable as Observable2
+import io.reactivex.ObservableTransformer as RxTransformer
 
 object SchedulerTransformer : RxTransformer<Any, Any> {
     override fun apply(upstream: Observable2<Any>): Observable2<Any> {

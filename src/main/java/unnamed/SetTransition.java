@@ -1,5 +1,8 @@
 package unnamed;
 
+import org.antlr.v4.runtime.atn.ATNState;
+import org.antlr.v4.runtime.misc.IntervalSet;
+
 import org.antlr.v4.runtime.atn.Transition;
 
 /** 使用一个{@link IntervalSet}集合标签的转换. */

@@ -1,23 +1,26 @@
 package unnamed;
 
+import org.antlr.v4.runtime.atn.ATNState;
+import org.antlr.v4.runtime.misc.IntervalSet;
+
 import org.antlr.v4.runtime.atn.Transition;
 
 public final class SingleTokenTransition extends Transition {
 
    public final int label;
 
-   public SingleTokenTransition(AtnState target, int label) {
+   public SingleTokenTransition(ATNState target, int label) {
       super(target);
       this.label = label;
    }
 
    @Override
-   public int a() {
+   public int getSerializationType() {
       return 5;
    }
 
    @Override
-   public IntervalSet c() {
+   public IntervalSet label() {
       // The set holds this single label.
       return IntervalSet.of(this.label);
    }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.scwang.smartrefresh.layout.api.RefreshKernel;
+
 import android.animation.ValueAnimator;
 import android.view.MotionEvent;
 import android.view.View;

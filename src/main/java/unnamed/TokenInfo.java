@@ -1,6 +1,8 @@
 package unnamed;
 
-public interface TokenInfo extends TypedToken {
+import org.antlr.v4.runtime.Token;
+
+public interface TokenInfo extends Token {
 	@Override
 	public int getType();
 

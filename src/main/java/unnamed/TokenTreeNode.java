@@ -1,4 +1,5 @@
 package unnamed;
+import org.antlr.runtime.Token;
 
 /** A tree node that wraps a Token object. */
 public class TokenTreeNode extends AbstractTreeNode {

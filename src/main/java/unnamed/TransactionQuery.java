@@ -148,4 +148,11 @@ public interface TransactionQuery {
     default boolean deleteTransaction(long transId, boolean a, boolean b) throws UnsupportTransTypeException {
         return checkTransactionRemovable(transId, a, b);
     }
+
+    /** The transactions carrying the project (ProjectDataGroup counts a project's days from them). */
+    default List<TransactionVo> listTransactionsByProject(long projectId) {
+        TransFilterParams params = new TransFilterParams();
+        params.setProjectIds(new long[]{projectId});
+        return queryTransactionsByFilter(params, false);
+    }
 }

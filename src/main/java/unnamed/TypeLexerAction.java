@@ -1,11 +1,15 @@
 package unnamed;
 
+import org.antlr.v4.runtime.Lexer;
+import org.antlr.v4.runtime.atn.LexerAction;
+import org.antlr.v4.runtime.misc.MurmurHash;
+
 import org.antlr.v4.runtime.atn.LexerActionType;
 
 /**
  * Lexer action that sets the token type to a fixed value when executed.
  */
-public class TypeLexerAction implements Instruction {
+public class TypeLexerAction implements LexerAction {
 
   /**
    * 新输出类型
@@ -34,7 +38,7 @@ public class TypeLexerAction implements Instruction {
    * @param lexer 词法分析器
    */
   @Override
-  public void execute(ExecutionContext lexer) {
+  public void execute(Lexer lexer) {
     lexer.setType(type);
   }
 

@@ -1,6 +1,7 @@
 package unnamed;
 
 import com.ibm.icu.text.UnicodeSet;
+import com.ibm.icu.util.OutputInt;
 
 /**
  * Membership tests over a sorted boundary list. A code point is in the set when the index of the
@@ -298,7 +299,7 @@ public final class UnicodeSpanSet {
      * Returns the index of the first char from start that breaks condition, or length. Every
      * condition except NOT_CONTAINED means "in the set".
      */
-    public final int span(CharSequence sequence, int start, UnicodeSet.SpanCondition condition, SpanOutput output) {
+    public final int span(CharSequence sequence, int start, UnicodeSet.SpanCondition condition, OutputInt output) {
         int length = sequence.length();
         if (UnicodeSet.SpanCondition.NOT_CONTAINED != condition) {
             for(; start < length; ++start) {

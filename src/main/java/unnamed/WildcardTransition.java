@@ -1,11 +1,13 @@
 package unnamed;
 
+import org.antlr.v4.runtime.atn.ATNState;
+
 import org.antlr.v4.runtime.atn.Transition;
 
 public final class WildcardTransition extends Transition {
 
 
-    public WildcardTransition(AtnState target) { super(target); }
+    public WildcardTransition(ATNState target) { super(target); }
 
     @Override
     public int getSerializationType() { return 9; }

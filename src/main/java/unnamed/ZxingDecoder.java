@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.google.zxing.BinaryBitmap;
 import com.google.zxing.ChecksumException;
 import com.google.zxing.DecodeHintType;
 import com.google.zxing.FormatException;
@@ -14,5 +15,5 @@ public interface ZxingDecoder {
     /**
      * Failure to find or read a code is reported through these checked exceptions.
      */
-    BarcodeResult decode(BinaryImage image, Map<DecodeHintType,?> hints) throws NotFoundException, ChecksumException, FormatException;
+    BarcodeResult decode(BinaryBitmap image, Map<DecodeHintType,?> hints) throws NotFoundException, ChecksumException, FormatException;
 }

@@ -8,6 +8,16 @@ import com.beltezo.biz.adrequester.response.ConfigBean
 import com.beltezo.vendor.thirdad.AdCode
 import com.beltezo.vendor.thirdad.ThirdAdHelper
 import com.ixterio.nlog.AdEvent
+import io.reactivex.disposables.Disposable
+import unnamed.AccountBookManager
+import unnamed.AdRequestManager
+import unnamed.AdViewController
+import unnamed.AppContextHolder3
+import unnamed.BaseApplication
+import unnamed.LogHelper
+import unnamed.NetworkUtils2
+import unnamed.dipToPx
+import unnamed.getScreenShortSide
 import kotlin.coroutines.resumeWithException
 import kotlin.coroutines.suspendCoroutine
 
@@ -68,11 +78,11 @@ class BottomBoardAdHelper {
         adDisposable?.dispose()
         val builder = AdRequestManager()
                 .buildRequest()
-                .setAppName("MyMoney")
-                .setPositionId(code.visCode)
-                .setSize(code.visCode, width, height)
-                .setBookId(AccountBookManager.getInstance().currentBook.id)
-        val request = builder.build()
+                .withProductName("MyMoney")
+                .addPositionIndexes(code.visCode)
+                .withPositionSize(code.visCode, width, height)
+                .withBookId(AccountBookManager.getInstance().currentBook.id.toString())
+        val request = builder.requestAd()
         adDisposable = request.subscribe(
                 {
                     // A failed response or an unchanged VIS plan leaves loadFinish uncalled; only
@@ -107,11 +117,11 @@ class BottomBoardAdHelper {
         adDisposable?.dispose()
         val builder = AdRequestManager()
                 .buildRequest()
-                .setAppName("MyMoney")
-                .setPositionId(positionId)
-                .setSize(positionId, defaultAdWidth, defaultHeight)
-                .setBookId(AccountBookManager.getInstance().currentBook.id)
-        val request = builder.build()
+                .withProductName("MyMoney")
+                .addPositionIndexes(positionId)
+                .withPositionSize(positionId, defaultAdWidth, defaultHeight)
+                .withBookId(AccountBookManager.getInstance().currentBook.id.toString())
+        val request = builder.requestAd()
         adDisposable = request.subscribe(
                 {
                     if (it.isSuccess) {

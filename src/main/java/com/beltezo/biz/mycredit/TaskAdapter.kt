@@ -77,7 +77,7 @@ class TaskAdapter(data: List<CreditAction>)
                 val fadeOut = AlphaAnimation(1F, 0F)
                 fadeOut.duration = 600
                 // No fill, so the fade-out does not hold alpha 0 on the button once it ends.
-                fadeOut.fillEnabled = false
+                fadeOut.isFillEnabled = false
                 fadeOut.fillBefore = false
                 fadeOut.fillAfter = false
 
@@ -127,7 +127,6 @@ class TaskAdapter(data: List<CreditAction>)
 
     class AnimationEndHideListener(private val view:TextView) : AnimationEndListener(){
         override fun onAnimationEnd(animation: Animation?) {
-            super.onAnimationEnd(animation)
             view.visibility = View.GONE
         }
     }

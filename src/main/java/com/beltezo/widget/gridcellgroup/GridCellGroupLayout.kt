@@ -50,8 +50,8 @@ class GridCellGroupLayout : RelativeLayout {
     var onItemClickListener: OnItemClickListener2? = null
         set(value) {
             field = value
-            gridCellProvider.setItemClickListener(value)
-            rowCellProvider.setItemClickListener(value)
+            gridCellProvider.itemClickListener = value
+            rowCellProvider.itemClickListener = value
         }
 
     constructor(context: Context):this(context, null)
@@ -154,7 +154,7 @@ class GridCellGroupLayout : RelativeLayout {
                         when(count % spanCount){
                             1 ->{
                                 outRect.top = dividerSize
-                                if (!item.selected)
+                                if (!item.isSelected)
                                     outRect.right = dividerSize
                             }
                             2 ->{
@@ -162,7 +162,7 @@ class GridCellGroupLayout : RelativeLayout {
                             }
                             0 ->{
                                 outRect.top = dividerSize
-                                if (!item.selected)
+                                if (!item.isSelected)
                                     outRect.right = dividerSize
                             }
                         }
@@ -233,7 +233,7 @@ class GridCellGroupLayout : RelativeLayout {
 
                 while (it.second.size % 3 != 0){
                     var item = MenuEntry()
-                    item.selected = true
+                    item.isSelected = true
                     it.second.add(item)
                 }
 
@@ -254,8 +254,8 @@ class GridCellGroupLayout : RelativeLayout {
                 // In row sections, the first cell shows an arrow and the last shows a divider.
                 if (it.second.size > 0){
                     contentItems.add(it.first)
-                    (it.second[0] as IconCellItem).setShowArrow(true)
-                    (it.second[it.second.size - 1] as IconCellItem).setShowDivider(true)
+                    (it.second[0] as IconCellItem).showArrow = true
+                    (it.second[it.second.size - 1] as IconCellItem).showDivider = true
                     contentItems.addAll(it.second)
                 }
             }
@@ -281,7 +281,7 @@ class GridCellGroupLayout : RelativeLayout {
 
     fun setHeadView(headerView: View){
         headView = headerView
-        headerProvider.setHeaderView(headerView)
+        headerProvider.headerView = headerView
         // The header marker must sit at index 0 so it renders first.
         contentItems.add(0,HeaderItemViewProvider.HeaderItem())
         notifyAdapterChanged()

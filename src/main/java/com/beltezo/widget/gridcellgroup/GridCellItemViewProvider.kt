@@ -16,29 +16,29 @@ import unnamed.bindClick
 class GridCellItemViewProvider(
     val context: Context
 ) : ItemBinder<MenuEntry, GridCellItemViewProvider.FunctionItemViewHolder>() {
-  var itemClickListener: GridCellGroupLayout.OnItemClickListener? = null
+  var itemClickListener: GridCellGroupLayout.OnItemClickListener2? = null
 
   override fun onBindViewHolder(holder: FunctionItemViewHolder, item: MenuEntry) {
     val cell = holder.itemView as GridCell
     // A selected entry is drawn as an empty placeholder. Every field is cleared so a recycled cell
     // keeps nothing from its previous item, and clicks are turned off.
-    if (item.selected) {
+    if (item.isSelected) {
       // 占位符
-      cell.setTitle(title = null)
-      cell.setIcon(iconUrl = null)
-      cell.setTag(tagUrl = null)
-      cell.setShowRedDot(false)
+      cell.setTitle(text = null)
+      cell.setIcon(url = null)
+      cell.setTag(url = null)
+      cell.showRedDot = false
       cell.setClickable(false)
     } else {
-      cell.setTitle(title = item.title)
+      cell.setTitle(text = item.title)
       if (!TextUtils.isEmpty(item.iconUrl)) {
-        cell.setIcon(iconUrl = item.iconUrl, emptyPlaceholderRes = item.iconRes)
+        cell.setIcon(url = item.iconUrl, emptyPlaceHolder = item.iconRes)
       } else {
         // An iconRes of 0 means no icon and is passed on as null.
         cell.setIcon(iconRes = if (item.iconRes != 0) item.iconRes else null)
       }
-      cell.setTag(tagUrl = item.tagUrl)
-      cell.setShowRedDot(item.showRedDot)
+      cell.setTag(url = item.tagUrl)
+      cell.showRedDot = item.isShowRedDot
       holder.itemView.bindClick { itemClickListener?.onItemClick(item) }
     }
     // Called last so the cell sees every value set above.

@@ -18,7 +18,7 @@ import unnamed.bindClick
 class RowCellItemViewProvider(
     val context: Context
 ) : ItemBinder<IconCellItem, RowCellItemViewProvider.FunctionItemViewHolder>() {
-  var itemClickListener: GridCellGroupLayout.OnItemClickListener? = null
+  var itemClickListener: GridCellGroupLayout.OnItemClickListener2? = null
 
   override fun onBindViewHolder(holder: FunctionItemViewHolder, item: IconCellItem) {
     // cell_divider is shown only when showDivider is false. When it is true, the cell draws its
@@ -28,7 +28,7 @@ class RowCellItemViewProvider(
       holder.pileAvertView.visibility = View.VISIBLE
       holder.pileAvertView.setAvertImages(item.iconList)
       // The row red dot appears only next to the avatar pile. Without avatars it is always hidden.
-      holder.rowRedDot.visibility = if (item.showRedDot) View.VISIBLE else View.GONE
+      holder.rowRedDot.visibility = if (item.isShowRedDot) View.VISIBLE else View.GONE
     } else {
       holder.pileAvertView.visibility = View.GONE
       holder.rowRedDot.visibility = View.GONE
@@ -53,21 +53,21 @@ class RowCellItemViewProvider(
       holder.rowCell.visibility = View.VISIBLE
       holder.rowCell.apply {
         // The cell's own dot is suppressed while the row dot is visible, so at most one dot shows.
-        setShowRedDot(item.showRedDot && holder.rowRedDot.visibility != View.VISIBLE)
+        setRedDotVisible(item.isShowRedDot && holder.rowRedDot.visibility != View.VISIBLE)
         // Cleared explicitly so a recycled holder keeps no old subtext.
         if (item.text1.isNullOrEmpty()) setSubText1(text = "")
-        else setSubText1(text = item.text1, textColor = item.text1Color, textSize = item.text1Size)
+        else setSubText1(text = item.text1, colorValue = item.text1Color, textSize = item.text1Size)
         bindClick { itemClickListener?.onItemClick(item) }
       }
     }
 
-    cell.setTopShape(item.showArrow)
-    cell.setBottomShape(item.showDivider)
+    cell.topShape = item.showArrow
+    cell.bottomShape = item.showDivider
 
     cell.setPrimaryTitle(text = item.title)
     cell.setSecondaryTitle(text = item.subTitle)
-    if (!TextUtils.isEmpty(item.iconUrl)) cell.setPrimaryIcon(iconUrl = item.iconUrl, errorPlaceHolder = item.iconRes)
-    else cell.setPrimaryIcon(iconRes = if (item.iconRes != 0) item.iconRes else null)
+    if (!TextUtils.isEmpty(item.iconUrl)) cell.setPrimaryIcon(url = item.iconUrl, errorPlaceHolder = item.iconRes)
+    else cell.setPrimaryIcon(res = if (item.iconRes != 0) item.iconRes else null)
 
     cell.refreshViews()
   }

@@ -255,7 +255,7 @@ public class AddPayoutOrIncomeFragmentV12 extends BaseAddTransObserverFragmentV1
     public void loadPanelData() {
         firstCategories = isIncome() ? dataCache.getCategoriesSetOne() : dataCache.getCategoriesSetTwo();
         AccountGroupHolder holder = dataCache.getTransCache();
-        accountGroups = holder.getAccountGroups();
+        accountGroups = holder.getAccountGroups() == null ? new ArrayList<AccountGroupVo>() : holder.getAccountGroups();
         groupAccounts = holder.getGroupedAccounts();
         accountGroupOf = holder.getAccountToGroup();
         loadMemberLists();
@@ -562,11 +562,11 @@ public class AddPayoutOrIncomeFragmentV12 extends BaseAddTransObserverFragmentV1
      */
     private boolean fillTransaction() {
         double cost = getCostAmountFromButton(costButton);
-        CategoryVo leaf = CategoryVo.getLeafCategory(category);
         if (category == null || account == null) {
             ToastUtils.show(getString(R.string.trans_common_res_id_269));
             return false;
         }
+        CategoryVo leaf = CategoryVo.getLeafCategory(category);
         if (leaf == null || leaf.getId() == 0L) {
             ToastUtils.show(getString(R.string.trans_common_res_id_270));
             return false;

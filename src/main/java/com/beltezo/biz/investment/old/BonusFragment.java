@@ -254,7 +254,7 @@ public class BonusFragment extends BaseFragment implements View.OnClickListener 
 			// add account.
 			lastClickedId = currentClickedId;
 			if (lastClickedId == R.id.investment_price_ly) {
-				Intent intent = TransActivityNavHelper.createAccountGroupSelectIntent(activity);
+				Intent intent = TransActivityNavHelper.createAccountGroupSelectIntent(hostActivity);
 				startActivityForResult(intent, 4);
 			}
 		} else if (id == R.id.fund_bonus_btn || id == R.id.fund_rate_btn 
@@ -275,7 +275,7 @@ public class BonusFragment extends BaseFragment implements View.OnClickListener 
 		} else if (id == R.id.investment_account_ly) {
 			toggleAccountPanel();
 		} else if (id == R.id.fund_memo_tv) {
-			Intent intent = new Intent(activity, TransactionMemoEditActivity.class);
+			Intent intent = new Intent(hostActivity, TransactionMemoEditActivity.class);
 			intent.putExtra("leftInfo", fundNameTv.getText().toString());
 			intent.putExtra("rightInfo", BaseApplication.application.getString(R.string.trans_common_res_id_247) + 
 					MoneyFormatUtil.getCurrencySymbol("") + bonusBtn.getText().toString());
@@ -327,14 +327,14 @@ public class BonusFragment extends BaseFragment implements View.OnClickListener 
 					accountWheel.invalidateWheel(true);
 				}
 				AccountDao accountDao = ServiceRegistry.getInstance().getAccountService();
-				accountAdapter.setAccounts(accountList);
+				accountAdapter.setItems(accountList);
 				if (accountDao.exists(selectedAccount.getId())) {
 					selectedAccount = accountDao.getById(selectedAccount.getId(), false);
 				} else {
 					if (!accountList.isEmpty()) {
 						selectedAccount = accountList.get(0);
 					} else {
-						selectedAccount = AccountVo.createEmpty();
+						selectedAccount = AccountVo.createDefault();
 					}
 				}
 				accountTv.setText(selectedAccount.getName());
@@ -405,7 +405,7 @@ public class BonusFragment extends BaseFragment implements View.OnClickListener 
 				if (isAddMode()) {
 					
 					if (isNewInvestment()) {
-						InvestRecordHelper.addTransaction(fundTransaction, fundType);
+						InvestRecordHelper.insertInvestRecord(fundTransaction, fundType);
 					} else {
 						investTransService.addTransaction(fundTransaction, CommonUtil.getDefaultSource());
 					}
@@ -413,7 +413,7 @@ public class BonusFragment extends BaseFragment implements View.OnClickListener 
 				} else if (isEditMode()) {
 				
 					if (isNewInvestment()) {
-						InvestRecordHelper.updateTransaction(fundTransaction, fundType);
+						InvestRecordHelper.updateInvestRecord(fundTransaction, fundType);
 					}else {
 						investTransService.updateTransaction(fundTransaction);
 					}
@@ -431,11 +431,11 @@ public class BonusFragment extends BaseFragment implements View.OnClickListener 
 		@Override
 		public void onPostExecute(Boolean success) {
 			// The progress dialog is dismissed only while the activity is not finishing.
-			if (progressDialog != null && !activity.isFinishing()) {
+			if (progressDialog != null && !hostActivity.isFinishing()) {
 				progressDialog.dismiss();
 			}
 			if (success) {
-				InvestRecordHelper.notifyChanged();
+				InvestRecordHelper.notifyRecordChanged();
 				ToastUtils.show(BaseApplication.application.getString(R.string.trans_common_res_id_219));
 				if (isContinue) {
 					// 重置控件信息
@@ -534,7 +534,7 @@ public class BonusFragment extends BaseFragment implements View.OnClickListener 
 		    
 			if (selectedAccount == null) {
 				if (accountList == null || accountList.isEmpty()) {// 没有投资账户时使用默认账户
-					selectedAccount = AccountVo.createEmpty();
+					selectedAccount = AccountVo.createDefault();
 				} else {
 					// For a money fund, an account with a fixed name is preferred. If that lookup
 					// yields null, the first account is used.
@@ -724,7 +724,7 @@ public class BonusFragment extends BaseFragment implements View.OnClickListener 
 		fundTransaction.setType(FundTransaction.FundTransactionType.FUND_TRANSACTION_BONUS);
 		// 判断是否是分红再投资
 		if (bonusBuyCb.isChecked() && netValue != 0) {
-		    shares = MoneyFormatUtil.round(amount / netValue, 2);
+		    shares = MoneyFormatUtil.roundToScale(amount / netValue, 2);
 		    fundTransaction.setType(FundTransaction.FundTransactionType.FUND_TRANSACTION_BONUS_BUY);
 		    amount = 0;
 		} else {
@@ -735,12 +735,12 @@ public class BonusFragment extends BaseFragment implements View.OnClickListener 
                 shares = 0;
             }
 		}
-		fundTransaction.setAmount(amount);
+		fundTransaction.setTotalAmount(amount);
 		fundTransaction.setShares(shares);
 		fundTransaction.setPrice(netValue);
 		// A dividend never carries a fee, and its confirm time equals its trade time.
 		fundTransaction.setFee(0);
-		fundTransaction.setAccountId(selectedAccount.getId());
+		fundTransaction.setFundAccountId(selectedAccount.getId());
 		fundTransaction.setTradeTime(tradeTime);
 		fundTransaction.setConfirmTime(tradeTime);
 		fundTransaction.setMemo(memo);
@@ -762,7 +762,7 @@ public class BonusFragment extends BaseFragment implements View.OnClickListener 
 		// The account label shows a fixed string until RefreshTask sets the chosen account.
 		accountTv.setText(BaseApplication.application.getString(com.beltezo.book.R.string.trans_common_res_id_165));
 		bonusBtn.setText(String.format("%.2f", amount));
-		accountAdapter = new AccountSelectAdapter(activity, R.layout.add_trans_wheelview_simple_item_gravity_center);
+		accountAdapter = new AccountSelectAdapter(hostActivity, R.layout.add_trans_wheelview_simple_item_gravity_center);
 
         if (AppPreferences.isLunarEnabled()) {
             dateTv.setText(DateUtil.formatLunarDateTime(tradeTime));
@@ -1177,7 +1177,7 @@ public class BonusFragment extends BaseFragment implements View.OnClickListener 
 				}
 			});
 			initWheel(accountWheel);
-			accountAdapter.setAccounts(accountList);
+			accountAdapter.setItems(accountList);
 			accountWheel.setViewAdapter(accountAdapter);
 			// A selection that is not in the list starts the wheel at the first row.
 			accountIndex = accountList.indexOf(selectedAccount);
@@ -1236,7 +1236,7 @@ public class BonusFragment extends BaseFragment implements View.OnClickListener 
 	 * 弹出删除框，确认是否删除
 	 */
 	public final void showDeleteDialog() {
-		AlertDialog2.Builder2 builder = new AlertDialog2.Builder2(activity);
+		AlertDialog2.Builder2 builder = new AlertDialog2.Builder2(hostActivity);
 		builder.setTitle(R.string.trans_common_res_id_2);
 		builder.setMessage(R.string.delete_message);
 		builder.setPositiveButton(com.zenlanix.lib.base.R.string.action_delete, new CheckInputBtnClickListener());
@@ -1262,7 +1262,7 @@ public class BonusFragment extends BaseFragment implements View.OnClickListener 
                 fundType = priceQuote.getPrecision();
                 fundName = priceQuote.getCode();
             }
-            amount = this.fundTransaction.getAmount();
+            amount = this.fundTransaction.getTotalAmount();
             shares = this.fundTransaction.getShares();
             netValue = this.fundTransaction.getPrice();
             // A net value of 0 or less becomes 1, so reinvestment never multiplies or divides by
@@ -1280,7 +1280,7 @@ public class BonusFragment extends BaseFragment implements View.OnClickListener 
             } else {
                 bonusBuyCb.setChecked(false);
             }
-            selectedAccount = ServiceRegistry.getInstance().getAccountService().getById(this.fundTransaction.getAccountId(), false);
+            selectedAccount = ServiceRegistry.getInstance().getAccountService().getById(this.fundTransaction.getFundAccountId(), false);
             holdingId = this.fundTransaction.getHoldingId();
         }
 	}
@@ -1295,14 +1295,14 @@ public class BonusFragment extends BaseFragment implements View.OnClickListener 
             try {  
                 boolean delSuccess = false;
                 if (isNewInvestment()) {
-                    delSuccess = InvestRecordHelper.deleteTransaction(transId); 
+                    delSuccess = InvestRecordHelper.deleteRecordById(transId); 
                 } else {
                     delSuccess = BookManager.getInstance().getInvestTransactionService().deleteTransaction(transId);
                 }
                 if (delSuccess) {
-                    InvestRecordHelper.notifyChanged();
+                    InvestRecordHelper.notifyRecordChanged();
                     ToastUtils.show(BaseApplication.application.getString(com.beltezo.book.R.string.trans_common_res_id_19));
-                    activity.finish();
+                    hostActivity.finish();
                 } else {
                     ToastUtils.show(BaseApplication.application.getString(R.string.trans_common_res_id_189));
                 }  

@@ -66,7 +66,7 @@ import unnamed.InvestRecordHelper;
 import unnamed.LogHelper;
 import unnamed.MoneyFormatUtil;
 import unnamed.NetworkUtils2;
-import unnamed.OnWheelChangedListener;
+import com.beltezo.widget.wheelview.OnWheelChangedListener;
 import unnamed.PerformanceStats;
 import unnamed.PriceQuote;
 import unnamed.ProgressDialog2;

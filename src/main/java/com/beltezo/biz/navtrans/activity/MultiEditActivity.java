@@ -451,12 +451,12 @@ public class MultiEditActivity extends BaseToolBarActivity implements Transactio
                 LogHelper.d("MultiEditActivity", getString(R.string.MultiEditActivity_res_id_21));
                 // Income passes category type 0 to the picker; every other type passes 1.
                 new TransSelectDialog.Builder2<CategoryVo>(MultiEditActivity.this)
-                        .setSelected(EditState.getCategory(editedState))
-                        .setSourceType(2)
-                        .setCategoryType(!isIncomeType() ? 1 : 0)
-                        .setSelectListener(new TransSelectDialog.SelectListener<CategoryVo>() {
+                        .selected(EditState.getCategory(editedState))
+                        .mode(2)
+                        .childMode(!isIncomeType() ? 1 : 0)
+                        .listener(new TransSelectDialog.SelectListener<CategoryVo>() {
                             @Override
-                            public void onSelectModeChanged(boolean isMulti, boolean isSingleAfterMulti) {
+                            public void onChildStateChanged(boolean isMulti, boolean isSingleAfterMulti) {
                                 // Whichever picker last reports a mode change decides
                                 // pickerChecked. SaveTask later reads it to decide whether to
                                 // resolve the corporation by name.
@@ -464,7 +464,7 @@ public class MultiEditActivity extends BaseToolBarActivity implements Transactio
                             }
 
                             @Override
-                            public void onSelected(CategoryVo category) {
+                            public void onItemSelected(CategoryVo category) {
                                 if (category != null) {
                                     EditState.setCategory(MultiEditActivity.this.editedState, category);
                                     setItemContent(categoryContainer, category.getName());
@@ -490,16 +490,16 @@ public class MultiEditActivity extends BaseToolBarActivity implements Transactio
                 }
                 // 调用通用列表
                 new TransSelectDialog.Builder2<AccountVo>(MultiEditActivity.this)
-                        .setSelected(account)
-                        .setSourceType(1)
-                        .setSelectListener(new TransSelectDialog.SelectListener<AccountVo>() {
+                        .selected(account)
+                        .mode(1)
+                        .listener(new TransSelectDialog.SelectListener<AccountVo>() {
                             @Override
-                            public void onSelectModeChanged(boolean isMulti, boolean isSingleAfterMulti) {
+                            public void onChildStateChanged(boolean isMulti, boolean isSingleAfterMulti) {
                                 MultiEditActivity.this.pickerChecked = isMulti;
                             }
 
                             @Override
-                            public void onSelected(AccountVo account) {
+                            public void onItemSelected(AccountVo account) {
                                 if (account != null) {
                                     EditState.setAccount(MultiEditActivity.this.editedState, account);
                                     setItemContent(accountContainer, account.getName());
@@ -527,16 +527,16 @@ public class MultiEditActivity extends BaseToolBarActivity implements Transactio
                 }
                 // 调用通用列表
                 new TransSelectDialog.Builder2<AccountVo>(MultiEditActivity.this)
-                        .setSelected(account)
-                        .setSourceType(1)
-                        .setSelectListener(new TransSelectDialog.SelectListener<AccountVo>() {
+                        .selected(account)
+                        .mode(1)
+                        .listener(new TransSelectDialog.SelectListener<AccountVo>() {
                             @Override
-                            public void onSelectModeChanged(boolean isMulti, boolean isSingleAfterMulti) {
+                            public void onChildStateChanged(boolean isMulti, boolean isSingleAfterMulti) {
                                 MultiEditActivity.this.pickerChecked = isMulti;
                             }
 
                             @Override
-                            public void onSelected(AccountVo account) {
+                            public void onItemSelected(AccountVo account) {
                                 if (account != null) {
                                     EditState.setAccountIn(MultiEditActivity.this.editedState, account);
                                     setItemContent(accountInContainer, account.getName());
@@ -563,16 +563,16 @@ public class MultiEditActivity extends BaseToolBarActivity implements Transactio
                 }
                 // 调用通用列表
                 new TransSelectDialog.Builder2<ProjectVo>(MultiEditActivity.this)
-                        .setSelected(member)
-                        .setSourceType(4)
-                        .setSelectListener(new TransSelectDialog.SelectListener<ProjectVo>() {
+                        .selected(member)
+                        .mode(4)
+                        .listener(new TransSelectDialog.SelectListener<ProjectVo>() {
                             @Override
-                            public void onSelectModeChanged(boolean isMulti, boolean isSingleAfterMulti) {
+                            public void onChildStateChanged(boolean isMulti, boolean isSingleAfterMulti) {
                                 MultiEditActivity.this.pickerChecked = isMulti;
                             }
 
                             @Override
-                            public void onSelected(ProjectVo project) {
+                            public void onItemSelected(ProjectVo project) {
                                 if (project != null) {
                                     EditState.setMember(MultiEditActivity.this.editedState, project);
                                     setItemContent(memberContainer, project.getName());
@@ -597,16 +597,16 @@ public class MultiEditActivity extends BaseToolBarActivity implements Transactio
                 }
                 // 调用通用列表
                 corporationPicker = new TransSelectDialog.Builder2<CorporationVo>(MultiEditActivity.this)
-                        .setSelected(corporation)
-                        .setSourceType(5)
-                        .setSelectListener(new TransSelectDialog.SelectListener<CorporationVo>() {
+                        .selected(corporation)
+                        .mode(5)
+                        .listener(new TransSelectDialog.SelectListener<CorporationVo>() {
                             @Override
-                            public void onSelectModeChanged(boolean isMulti, boolean isSingleAfterMulti) {
+                            public void onChildStateChanged(boolean isMulti, boolean isSingleAfterMulti) {
                                 MultiEditActivity.this.pickerChecked = isMulti;
                             }
 
                             @Override
-                            public void onSelected(CorporationVo corporation) {
+                            public void onItemSelected(CorporationVo corporation) {
                                 if (corporation != null) {
                                     EditState.setCorporation(MultiEditActivity.this.editedState, corporation);
                                     setItemContent(corporationContainer, corporation.getName());
@@ -631,16 +631,16 @@ public class MultiEditActivity extends BaseToolBarActivity implements Transactio
                 }
                 // 调用通用列表
                 new TransSelectDialog.Builder2<ProjectVo>(MultiEditActivity.this)
-                        .setSelected(project)
-                        .setSourceType(3)
-                        .setSelectListener(new TransSelectDialog.SelectListener<ProjectVo>() {
+                        .selected(project)
+                        .mode(3)
+                        .listener(new TransSelectDialog.SelectListener<ProjectVo>() {
                             @Override
-                            public void onSelectModeChanged(boolean isMulti, boolean isSingleAfterMulti) {
+                            public void onChildStateChanged(boolean isMulti, boolean isSingleAfterMulti) {
                                 MultiEditActivity.this.pickerChecked = isMulti;
                             }
 
                             @Override
-                            public void onSelected(ProjectVo project) {
+                            public void onItemSelected(ProjectVo project) {
                                 if (project != null) {
                                     EditState.setProject(MultiEditActivity.this.editedState, project);
                                     setItemContent(projectContainer, project.getName());

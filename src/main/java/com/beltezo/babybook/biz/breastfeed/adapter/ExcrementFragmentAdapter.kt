@@ -18,7 +18,7 @@ import org.json.JSONObject
 import unnamed.AccountBookPreferences
 import unnamed.AxisConfig
 import unnamed.CharArrayFloatPair
-import unnamed.ChartExtension
+import unnamed.ChartStyler
 import unnamed.ChartStyle
 import unnamed.LineChartData
 import unnamed.PointValue
@@ -36,7 +36,7 @@ class ExcrementFragmentAdapter : BaseMultiItemQuickAdapter<MultiItemEntity, Exte
     private var labelLength = 6
 
     // 图表样式助手
-    private var chartHelper = ChartExtension()
+    private var chartHelper = ChartStyler()
 
     /**
      * Colours are resolved on first use rather than when the adapter is built.
@@ -337,7 +337,7 @@ class ExcrementFragmentAdapter : BaseMultiItemQuickAdapter<MultiItemEntity, Exte
             // 调整图表最大值
             chartMax = max(chartMax, (i * step).toFloat())
             val str = (i * step).toString()
-            var desc = ("$str次")
+            var desc = ("${str}次")
             // Each pass adds two spaces, so the padding is twice the shortfall. For example "0次"
             // has length 2, gets 4 passes and ends at length 10, while "20次" gets 3 passes. A zero
             // or negative shortfall gives an empty range, so nothing is added.
@@ -372,7 +372,7 @@ class ExcrementFragmentAdapter : BaseMultiItemQuickAdapter<MultiItemEntity, Exte
             // 调整图表最大值
             chartMax = max(chartMax, (i * step).toFloat())
             val str = (i * step).toString()
-            var desc = ("$str次 ")
+            var desc = ("${str}次 ")
             // The label already ends in one space, so "0次 " has length 3 and gets 3 passes, adding
             // 6 spaces.
             val repeatCount = labelLength - desc.length

@@ -105,7 +105,7 @@ class SleepFragmentAdapter : BaseMultiItemQuickAdapter<MultiItemEntity, Extensio
                 val dateItem = item as SleepDateItem
                 helper.rootView?.findViewById<TextView?>(R.id.tv_title)?.text = dateItem.title
                 helper.rootView?.findViewById<TextView?>(R.id.tv_subtitle)?.text =
-                    "${dateItem.subTitle} ${BabyBookHelper.getAgeText(getBirthdayMillis(), dateItem.time)}"
+                    "${dateItem.subTitle} ${BabyBookHelper.formatBabyAge(getBirthdayMillis(), dateItem.time)}"
                 helper.rootView?.findViewById<TextView?>(R.id.tv_count)?.text = dateItem.count
 
             }
@@ -174,7 +174,7 @@ class SleepFragmentAdapter : BaseMultiItemQuickAdapter<MultiItemEntity, Extensio
         var xIndex = 0
         for (feedEntry in feedEntryList) {
             // Entries must be non-null; a null entry throws here and in buildXLabels.
-            val pointValue = PointValue(xIndex, feedEntry!!.feedTotal.toFloat())
+            val pointValue = PointValue(xIndex.toFloat(), feedEntry!!.feedTotal.toFloat())
             pointValue.setLabel("${feedEntry.feedTotal}h")
             pointValues.add(pointValue)
             xIndex++

@@ -478,13 +478,13 @@ public class BasicDataSearchActivityV12 extends BaseToolBarActivity implements T
                 ItemInfo4 itemInfo = adapter.getItem(position);
                 if (itemInfo.getType() == 5) {
                     // 商家
-                    SuperTransNavHelper.openCorporation(activity, itemInfo.getId(), itemInfo.getName());
+                    SuperTransNavHelper.toSuperTransCorp(activity, itemInfo.getId(), itemInfo.getName());
                 } else if (itemInfo.getType() == 3) {
                     // 项目(标签类型 1)
-                    SuperTransNavHelper.openProject(activity, itemInfo.getId(), itemInfo.getName());
+                    SuperTransNavHelper.toSuperTransProject(activity, itemInfo.getId(), itemInfo.getName());
                 } else if (itemInfo.getType() == 4) {
                     // 项目(标签类型 2)
-                    SuperTransNavHelper.openOtherProject(activity, itemInfo.getId(), itemInfo.getName());
+                    SuperTransNavHelper.toSuperTransProjectList(activity, itemInfo.getId(), itemInfo.getName());
                 } else if (itemInfo.getType() == 1) {
                     // Type 1 items are only ever built as CursorPosition in buildCategoryItems,
                     // which this cast relies on.
@@ -492,7 +492,7 @@ public class BasicDataSearchActivityV12 extends BaseToolBarActivity implements T
                     if (cursorPosition.getDepth() == 1) {
                         TransActivityNavHelper.startSecondCategory(activity, cursorPosition.getName(), cursorPosition.getCategoryType(), cursorPosition.getId());
                     } else {
-                        SuperTransNavHelper.openCategory(activity, cursorPosition.getCategoryType(), cursorPosition.getId(), cursorPosition.getName());
+                        SuperTransNavHelper.toSuperTransCategory(activity, cursorPosition.getCategoryType(), cursorPosition.getId(), cursorPosition.getName());
                     }
 
                 } else if (itemInfo.getType() == 2) {
@@ -501,12 +501,12 @@ public class BasicDataSearchActivityV12 extends BaseToolBarActivity implements T
                     // The hierarchy flag takes precedence; sub-account mode is consulted only when
                     // the account's group has the hierarchy off.
                     if (accountItem.isHierarchyEnabled()) {
-                        SuperTransNavHelper.openHierarchyAccount(activity, accountItem.getId(), accountItem.getName());
+                        SuperTransNavHelper.toSubAccount(activity, accountItem.getId(), accountItem.getName());
                     } else {
                         if (accountItem.isSubAccountMode()) {
                             SuperTransNavHelper.openSubAccount(activity, accountItem.hasSubAccounts(), accountItem.getName(), accountItem.getId());
                         } else {
-                            SuperTransNavHelper.openAccount(activity, accountItem.getId());
+                            SuperTransNavHelper.toSuperTransSpecial(activity, accountItem.getId());
                         }
                     }
                 }

@@ -37,7 +37,7 @@ class MainTopBoardBackgroundLayoutV12 @JvmOverloads constructor(
 
         // The background sits at the bottom, sized to the board height, so extra height added
         // above it holds the status bar.
-        val params = LayoutParams(LayoutParams.MATCH_PARENT, BaseMainTopBoardView.mainTopBoardHeight(context).toInt())
+        val params = LayoutParams(LayoutParams.MATCH_PARENT, BaseMainTopBoardView.getBoardHeight(context).toInt())
         params.gravity = Gravity.BOTTOM
         addView(mBackgroundIv, params)
         viewTreeObserver.addOnGlobalLayoutListener(object : ViewTreeObserver.OnGlobalLayoutListener {
@@ -52,7 +52,7 @@ class MainTopBoardBackgroundLayoutV12 @JvmOverloads constructor(
                 // At full screen width, the container grows to board height plus 48dp plus the
                 // status bar height.
                 if (measuredWidth == resources.displayMetrics.widthPixels) {
-                    val targetHeight = BaseMainTopBoardView.mainTopBoardHeight(context) +
+                    val targetHeight = BaseMainTopBoardView.getBoardHeight(context) +
                             context.dimensionToPx(48f) +
                             (StatusBarUtils.getStatusBarHeight(context)).toFloat()
                     layoutParams.height = targetHeight.toInt()

@@ -21,7 +21,7 @@ import unnamed.Logger2
 import unnamed.MainThreadScheduler
 import io.reactivex.Observable as Observable2
 import unnamed.SchedulerProvider2
-import unnamed.TemplateManager
+import com.beltezo.biz.main.maintopboard.TopBoardTemplateManager as TemplateManager
 import unnamed.TopBoardBackground
 import io.reactivex.functions.Consumer as ValueConsumer
 
@@ -73,7 +73,7 @@ class MainTopBoardBackgroundV12 : RoundCornerImageView {
             val accountBookVo = AccountBookManager.getInstance().currentBook
             // Template building runs on the io scheduler, and only applyTemplateVo runs on the
             // main thread.
-            emitter.onNext(TemplateManager.getInstance().buildTemplateVo(accountBookVo))
+            emitter.onNext(TemplateManager.getInstance().getCurrentTemplate(accountBookVo))
             emitter.onComplete()
         }.subscribeOn(SchedulerProvider2.getIo())
                 .observeOn(MainThreadScheduler.mainThread())
@@ -94,7 +94,7 @@ class MainTopBoardBackgroundV12 : RoundCornerImageView {
             // 切换背景
             Observable2.create<Drawable> { emitter ->
                 var drawable: Drawable? =
-                        MainTopBoardHelper.loadBackground(context, background, accountBookVo, templateId)
+                        MainTopBoardHelper.resolveBackground(context, background, accountBookVo, templateId.orEmpty())
                 if (drawable == null) {
                     drawable = ContextCompat.getDrawable(context, R.drawable.default_homepage_background_v12)
                 }
@@ -120,7 +120,7 @@ class MainTopBoardBackgroundV12 : RoundCornerImageView {
 
     override fun setImageBitmap(bitmap: Bitmap?) {
         super.setImageBitmap(bitmap)
-        backgroundShowListener?.onBitmap(bitmap)
+        bitmap?.let { backgroundShowListener?.onBitmap(it) }
     }
 
     /**

@@ -147,8 +147,8 @@ public class TransMultiEditActivityV12 extends BaseToolBarActivity implements Pr
             presenter = new TransMultiEditPresenter(filterVo, transType, fromMonthTrans, this);
         }
 
-        presenter.init();
-        presenter.load();
+        presenter.onResume();
+        presenter.loadData();
     }
 
     public final void initViews() {
@@ -189,7 +189,7 @@ public class TransMultiEditActivityV12 extends BaseToolBarActivity implements Pr
                         return;
                     }
                     // 批量编辑
-                    presenter.editSelected(TransMultiEditActivityV12.this);
+                    presenter.addSelectedIds(TransMultiEditActivityV12.this);
                 }
             }
         });
@@ -215,7 +215,7 @@ public class TransMultiEditActivityV12 extends BaseToolBarActivity implements Pr
                             }
                         }).create().show();
                     } else {
-                        presenter.copySelected();
+                        presenter.removeSelectedIds();
                     }
                 }
             }
@@ -303,7 +303,7 @@ public class TransMultiEditActivityV12 extends BaseToolBarActivity implements Pr
             @Override
             public void onRangeChanged(int startPos, int endPos) {
                 // 范围选择
-                presenter.selectRange(startPos, endPos);
+                presenter.toggleItem(startPos, endPos);
                 // The keyboard is dismissed after every selection change, so it does not cover the
                 // list while the user picks rows.
                 hideKeyboard();
@@ -312,7 +312,7 @@ public class TransMultiEditActivityV12 extends BaseToolBarActivity implements Pr
             @Override
             public void onSelectedChanged(int pos) {
                 // 单个选择
-                presenter.toggleSelection(pos);
+                presenter.toggleGroup(pos);
                 hideKeyboard();
             }
         });
@@ -403,7 +403,7 @@ public class TransMultiEditActivityV12 extends BaseToolBarActivity implements Pr
             public void onClick(View view) {
                 // The header button acts as a toggle. Only selecting all is tracked.
                 if (allSelected) {
-                    presenter.unselectAll();
+                    presenter.clearSelection();
                 } else {
                     // select all
                     presenter.selectAll();
@@ -466,7 +466,7 @@ public class TransMultiEditActivityV12 extends BaseToolBarActivity implements Pr
             if (requestCode == 1) {
                 TransFilterVo filterVo = data.getParcelableExtra("transFilterVo");
                 if (filterVo != null) {
-                    presenter.updateFilter(filterVo);
+                    presenter.applyFilter(filterVo);
                 }
             } else if (requestCode == 3) {
                 boolean isFinish = data.getBooleanExtra("icon_actionbar_multi_edit", false);
@@ -548,7 +548,7 @@ public class TransMultiEditActivityV12 extends BaseToolBarActivity implements Pr
         themeHelper.removeCallbacksAndMessages(null);
         super.onDestroy();
         if (presenter != null) {
-            presenter.release();
+            presenter.onDestroy();
         }
         if (deleteDialog != null && deleteDialog.isShowing()) {
             deleteDialog.dismiss();
@@ -631,7 +631,7 @@ public class TransMultiEditActivityV12 extends BaseToolBarActivity implements Pr
     public void onIdsAdded(long[] addIds) {
         // 批量编辑
         Intent intent = new Intent(activity, MultiEditActivity.class);
-        int incomeOrPayOrTransTransfer = presenter.getTransType();
+        int incomeOrPayOrTransTransfer = presenter.getSelectedTransType();
         // When everything is selected, type 100 is passed instead of the presenter's type. The
         // same rule applies to the copy screen below.
         intent.putExtra("extra_income_or_payout", allSelected ? 100 : incomeOrPayOrTransTransfer);
@@ -645,7 +645,7 @@ public class TransMultiEditActivityV12 extends BaseToolBarActivity implements Pr
     public void onIdsRemoved(long[] removedIds) {
         // 选择到 复制到
         Intent intent = new Intent(activity, NavTransCopyToActivityV12.class);
-        int incomeOrPayOrTransTransfer = presenter.getTransType();
+        int incomeOrPayOrTransTransfer = presenter.getSelectedTransType();
         intent.putExtra("extra_income_or_payout", allSelected ? 100 : incomeOrPayOrTransTransfer);
         intent.putExtra("extra_ids", removedIds);
         // Request code 2 is handled in onActivityResult, which closes this screen when the copy
@@ -754,7 +754,7 @@ public class TransMultiEditActivityV12 extends BaseToolBarActivity implements Pr
         if (event.equals("accountBookUpgradeSuccess")) {
             openSharePreview();
         } else {
-            presenter.reload();
+            presenter.refresh();
         }
     }
 

@@ -511,13 +511,13 @@ public class TransSearchFragmentV12 extends BaseObserverFragment implements View
             // An unset bound (0) opens the wheel at the current book's month start or month end
             // instead of at time 0.
             long time = startTime != 0 ? startTime : AccountBookPeriodUtils.getMonthBegin(AccountBookManager.getInstance().getCurrentBook());
-            datePicker.init(DateUtil.getYear(time), DateUtil.getMonth(time), DateUtil.getDayOfMonth(time), datePickerListener);
+            datePicker.setDate(DateUtil.getYear(time), DateUtil.getMonth(time), DateUtil.getDayOfMonth(time), datePickerListener);
             startTimeTabButton.setVisibility(View.VISIBLE);
             endTimeTabButton.setVisibility(View.GONE);
             updateTimeTabs(true, false);
         } else {
             long time = endTime != 0 ? endTime : AccountBookPeriodUtils.getMonthEnd(AccountBookManager.getInstance().getCurrentBook());
-            datePicker.init(DateUtil.getYear(time), DateUtil.getMonth(time), DateUtil.getDayOfMonth(time), datePickerListener);
+            datePicker.setDate(DateUtil.getYear(time), DateUtil.getMonth(time), DateUtil.getDayOfMonth(time), datePickerListener);
             startTimeTabButton.setVisibility(View.GONE);
             endTimeTabButton.setVisibility(View.VISIBLE);
             updateTimeTabs(false, true);
@@ -740,24 +740,24 @@ public class TransSearchFragmentV12 extends BaseObserverFragment implements View
         // cell. For example, the group TODAY, YESTERDAY, LAST_7_DAYS, LAST_30_DAYS gets styles 0,
         // 1, 1, 2 and dividers on all rows but the last.
         timeItems.add(new TimeItem("", -1));
-        timeItems.add(new TimeItem(TransactionListTemplateVo.DefaultLabels.ALL, 6, false, 3));
+        timeItems.add(new TimeItem(TransactionListTemplateVo.DefaultLabels.label6, 6, false, 3));
         timeItems.add(new TimeItem("", -1));
-        timeItems.add(new TimeItem(TransactionListTemplateVo.DefaultLabels.TODAY, 5, true, 0));
-        timeItems.add(new TimeItem(TransactionListTemplateVo.DefaultLabels.YESTERDAY, 7, true, 1));
-        timeItems.add(new TimeItem(TransactionListTemplateVo.DefaultLabels.LAST_7_DAYS, 8, true, 1));
-        timeItems.add(new TimeItem(TransactionListTemplateVo.DefaultLabels.LAST_30_DAYS, 9, false, 2));
+        timeItems.add(new TimeItem(TransactionListTemplateVo.DefaultLabels.label5, 5, true, 0));
+        timeItems.add(new TimeItem(TransactionListTemplateVo.DefaultLabels.label7, 7, true, 1));
+        timeItems.add(new TimeItem(TransactionListTemplateVo.DefaultLabels.label8, 8, true, 1));
+        timeItems.add(new TimeItem(TransactionListTemplateVo.DefaultLabels.label9, 9, false, 2));
         timeItems.add(new TimeItem("", -1));
-        timeItems.add(new TimeItem(TransactionListTemplateVo.DefaultLabels.THIS_WEEK, 4, true, 0));
-        timeItems.add(new TimeItem(TransactionListTemplateVo.DefaultLabels.LAST_WEEK, 10, false, 2));
+        timeItems.add(new TimeItem(TransactionListTemplateVo.DefaultLabels.label4, 4, true, 0));
+        timeItems.add(new TimeItem(TransactionListTemplateVo.DefaultLabels.label10, 10, false, 2));
         timeItems.add(new TimeItem("", -1));
-        timeItems.add(new TimeItem(TransactionListTemplateVo.DefaultLabels.THIS_MONTH, 3, true, 0));
-        timeItems.add(new TimeItem(TransactionListTemplateVo.DefaultLabels.LAST_MONTH, 11, false, 2));
+        timeItems.add(new TimeItem(TransactionListTemplateVo.DefaultLabels.label3, 3, true, 0));
+        timeItems.add(new TimeItem(TransactionListTemplateVo.DefaultLabels.label11, 11, false, 2));
         timeItems.add(new TimeItem("", -1));
-        timeItems.add(new TimeItem(TransactionListTemplateVo.DefaultLabels.THIS_QUARTER, 2, true, 0));
-        timeItems.add(new TimeItem(TransactionListTemplateVo.DefaultLabels.LAST_QUARTER, 12, false, 2));
+        timeItems.add(new TimeItem(TransactionListTemplateVo.DefaultLabels.label2, 2, true, 0));
+        timeItems.add(new TimeItem(TransactionListTemplateVo.DefaultLabels.label12, 12, false, 2));
         timeItems.add(new TimeItem("", -1));
-        timeItems.add(new TimeItem(TransactionListTemplateVo.DefaultLabels.THIS_YEAR, 1, true, 0));
-        timeItems.add(new TimeItem(TransactionListTemplateVo.DefaultLabels.LAST_YEAR, 13, false, 2));
+        timeItems.add(new TimeItem(TransactionListTemplateVo.DefaultLabels.label1, 1, true, 0));
+        timeItems.add(new TimeItem(TransactionListTemplateVo.DefaultLabels.label13, 13, false, 2));
         timeItems.add(new TimeItem("", -1));
     }
 
@@ -1100,7 +1100,7 @@ public class TransSearchFragmentV12 extends BaseObserverFragment implements View
     public final void openCorporationDetail(long corporationId) {
         CorporationVo corporationVo = ServiceRegistry.getDefault().getCorporationService().getCorporationById(corporationId);
         if (corporationVo != null) {
-            SuperTransNavHelper.toSuperTransCorp(hostActivity, corporationVo.getId(), corporationVo.getCorporationName());
+            SuperTransNavHelper.toSuperTransCorp(hostActivity, corporationVo.getId(), corporationVo.getName());
         }
     }
 
@@ -1556,8 +1556,8 @@ public class TransSearchFragmentV12 extends BaseObserverFragment implements View
         if (corporationVoSet.contains(corporationVo)) {
             return;
         }
-        if (corporationVo != null && !TextUtils.isEmpty(corporationVo.getCorporationName())) {
-            String name = corporationVo.getCorporationName();
+        if (corporationVo != null && !TextUtils.isEmpty(corporationVo.getName())) {
+            String name = corporationVo.getName();
             String pinyin = PinyinConverter.getInstance().getPinyin(name);
             String headPinyin = PinyinConverter.getInstance().getHeadPinyin(name);
 

@@ -708,74 +708,74 @@ public class TransFilterActivityV12 extends BaseToolBarActivity {
             case 1:
                 transFilterVo.setBeginTime(AccountBookPeriodUtils.getCurrentCycleStart(accountBookVo));
                 transFilterVo.setEndTime(AccountBookPeriodUtils.getCurrentCycleEnd(accountBookVo));
-                timeDescTv.setText(TransactionListTemplateVo.DefaultLabels.labelCurrentCycle);
+                timeDescTv.setText(TransactionListTemplateVo.DefaultLabels.label1);
                 break;
             case 2:
                 transFilterVo.setBeginTime(AccountBookPeriodUtils.getLastCycleStart(accountBookVo));
                 transFilterVo.setEndTime(AccountBookPeriodUtils.getLastCycleEnd(accountBookVo));
-                timeDescTv.setText(TransactionListTemplateVo.DefaultLabels.labelLastCycle);
+                timeDescTv.setText(TransactionListTemplateVo.DefaultLabels.label2);
                 break;
             case 3:
                 transFilterVo.setBeginTime(AccountBookPeriodUtils.getNextCycleStart(accountBookVo));
                 transFilterVo.setEndTime(AccountBookPeriodUtils.getNextCycleEnd(accountBookVo));
-                timeDescTv.setText(TransactionListTemplateVo.DefaultLabels.labelNextCycle);
+                timeDescTv.setText(TransactionListTemplateVo.DefaultLabels.label3);
                 break;
             case 4:
                 transFilterVo.setBeginTime(AccountBookPeriodUtils.getPreviousCycleStart(accountBookVo));
                 transFilterVo.setEndTime(AccountBookPeriodUtils.getPreviousCycleEnd(accountBookVo));
-                timeDescTv.setText(TransactionListTemplateVo.DefaultLabels.labelPreviousCycle);
+                timeDescTv.setText(TransactionListTemplateVo.DefaultLabels.label4);
                 break;
             case 5:
                 transFilterVo.setBeginTime(DateUtil.getTodayStart());
                 transFilterVo.setEndTime(DateUtil.getTodayEnd());
-                timeDescTv.setText(TransactionListTemplateVo.DefaultLabels.labelToday);
+                timeDescTv.setText(TransactionListTemplateVo.DefaultLabels.label5);
                 break;
             case 6:
                 transFilterVo.setBeginTime(0);
                 transFilterVo.setEndTime(0);
-                timeDescTv.setText(TransactionListTemplateVo.DefaultLabels.labelAll);
+                timeDescTv.setText(TransactionListTemplateVo.DefaultLabels.label6);
                 break;
             case 7:
                 transFilterVo.setBeginTime(DateRangeUtils.getYesterdayStartMillis());
                 transFilterVo.setEndTime(DateRangeUtils.getYesterdayEndMillis());
-                timeDescTv.setText(TransactionListTemplateVo.DefaultLabels.labelYesterday);
+                timeDescTv.setText(TransactionListTemplateVo.DefaultLabels.label7);
                 break;
             case 8:
                 transFilterVo.setBeginTime(DateRangeUtils.getLast7DaysStartMillis());
                 transFilterVo.setEndTime(DateRangeUtils.getTodayEndMillis());
-                timeDescTv.setText(TransactionListTemplateVo.DefaultLabels.labelLast7Days);
+                timeDescTv.setText(TransactionListTemplateVo.DefaultLabels.label8);
                 break;
             case 9:
                 transFilterVo.setBeginTime(DateRangeUtils.getLast30DaysStartMillis());
                 transFilterVo.setEndTime(DateRangeUtils.getCurrentDayEndMillis());
-                timeDescTv.setText(TransactionListTemplateVo.DefaultLabels.labelLast30Days);
+                timeDescTv.setText(TransactionListTemplateVo.DefaultLabels.label9);
                 break;
             case 10:
                 transFilterVo.setBeginTime(AccountBookPeriodUtils.getCustomCycleStart(accountBookVo));
                 transFilterVo.setEndTime(AccountBookPeriodUtils.getCustomCycleEnd(accountBookVo));
-                timeDescTv.setText(TransactionListTemplateVo.DefaultLabels.labelCustomCycle);
+                timeDescTv.setText(TransactionListTemplateVo.DefaultLabels.label10);
                 break;
             case 11:
                 transFilterVo.setBeginTime(AccountBookPeriodUtils.getCycleStartOfYear(accountBookVo));
                 transFilterVo.setEndTime(AccountBookPeriodUtils.getCycleEndOfYear(accountBookVo));
-                timeDescTv.setText(TransactionListTemplateVo.DefaultLabels.labelCycleYear);
+                timeDescTv.setText(TransactionListTemplateVo.DefaultLabels.label11);
                 break;
             case 12:
                 transFilterVo.setBeginTime(DateRangeUtils.getPreviousQuarterStartMillis());
                 transFilterVo.setEndTime(DateRangeUtils.getPreviousQuarterEndMillis());
-                timeDescTv.setText(TransactionListTemplateVo.DefaultLabels.labelLastQuarter);
+                timeDescTv.setText(TransactionListTemplateVo.DefaultLabels.label12);
                 break;
             case 13:
                 transFilterVo.setBeginTime(AccountBookPeriodUtils.getCycleStartOfQuarter(accountBookVo));
                 transFilterVo.setEndTime(AccountBookPeriodUtils.getCycleEndOfQuarter(accountBookVo));
-                timeDescTv.setText(TransactionListTemplateVo.DefaultLabels.labelCycleQuarter);
+                timeDescTv.setText(TransactionListTemplateVo.DefaultLabels.label13);
                 break;
             case 0: {
                 // Custom range: show the chosen dates
                 long beginTime = transFilterVo.getBeginTime();
                 long endTime = transFilterVo.getEndTime();
                 if (beginTime == 0L && endTime == 0L) {
-                    timeDescTv.setText(TransactionListTemplateVo.DefaultLabels.labelAll);
+                    timeDescTv.setText(TransactionListTemplateVo.DefaultLabels.label6);
                 } else if (beginTime == 0L) {
                     // Only the end is set, so the end date is shown with a suffix.
                     timeDescTv.setText(AccountBookPeriodUtils.formatTime(endTime, "yyyy年M月d日")
@@ -795,7 +795,7 @@ public class TransFilterActivityV12 extends BaseToolBarActivity {
                 transFilterVo.setBeginTime(0);
                 transFilterVo.setEndTime(0);
                 filterDescription.setTimePeriodType(6);
-                timeDescTv.setText(TransactionListTemplateVo.DefaultLabels.labelAll);
+                timeDescTv.setText(TransactionListTemplateVo.DefaultLabels.label6);
                 break;
         }
     }

@@ -37,7 +37,7 @@ import unnamed.AccountBookPreferences2;
 import unnamed.AccountBookRepository;
 import unnamed.AccountPermissionChecker;
 import unnamed.ActionItem3;
-import unnamed.ActionPopupWindow;
+import unnamed.PopupMenu;
 import unnamed.AdViewController;
 import unnamed.BaseApplication;
 import unnamed.ChartEntry;
@@ -65,7 +65,7 @@ public class AccountActivityV12 extends BaseAccountActivity {
     public TextView openAccountView;
     public EmptyOrErrorLayoutV12 errorLayout;
     public LinearLayout contentLayout;
-    public ActionPopupWindow investPopupMenu;
+    public PopupMenu investPopupMenu;
     public AccountStateViewModel accountStateViewModel;
 
     public String bookId;
@@ -118,8 +118,8 @@ public class AccountActivityV12 extends BaseAccountActivity {
         EventTracker6.logClickEvent("批量导入账单_投资记录_解绑");
 
         //投资记录倒入开关
-        AccountBookPreferences2.getCurrentInstance().setCancelBindFinanceInvestData(true);
-        AccountBookPreferences2.getCurrentInstance().setImportInvestData(false);
+        AccountBookPreferences2.getCurrent().setCancelBindFinanceInvestData(true);
+        AccountBookPreferences2.getCurrent().setImportInvestData(false);
 
         EventBus.postToGroup(AccountBookManager.getInstance().getGroup(), "webInvestAccount");
 
@@ -301,8 +301,8 @@ public class AccountActivityV12 extends BaseAccountActivity {
                     null, null));
         }
 
-        investPopupMenu = new ActionPopupWindow(activity, items, false, false);
-        investPopupMenu.setSelectionListener(new ActionPopupWindow.ItemIndexListener() {
+        investPopupMenu = new PopupMenu(activity, items, false, false);
+        investPopupMenu.setSelectionListener(new PopupMenu.ItemIndexListener() {
             @Override
             public void onItemIndex(int index) {
                 // The tapped index is mapped to its id, which keeps dispatch correct when entries

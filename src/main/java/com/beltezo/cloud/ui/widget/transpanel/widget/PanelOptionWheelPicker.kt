@@ -11,13 +11,13 @@ import androidx.appcompat.widget.AppCompatTextView
 import com.beltezo.cloud.R
 import com.beltezo.cloud.data.TagTypeForPicker
 import com.beltezo.cloud.databinding.TransPanelOptionWheelBinding
+import com.beltezo.widget.wheelview.OnWheelScrollListener as WheelScrollListener
 import com.beltezo.widget.wheelview.WheelView
 import unnamed.ChildOptionWheelAdapter
 import unnamed.dipToPx
 import unnamed.ItemData
 import unnamed.ItemDataWrapper
 import unnamed.TextWheelViewAdapter
-import unnamed.WheelScrollListener
 
 class PanelOptionWheelPicker @JvmOverloads constructor(
     context: Context,
@@ -44,10 +44,10 @@ class PanelOptionWheelPicker @JvmOverloads constructor(
     private fun initWheels() {
         val adapter0 = TextWheelViewAdapter(context, R.layout.trans_panel_option_parent_wheel_item)
         adapter0.setItems(dataWrapper.mainData.map { it.name })
-        binding.parentWheelView.viewAdapter = adapter0
+        binding.parentWv.viewAdapter = adapter0
 
-        binding.parentWheelView.currentItem = groupIndex
-        binding.parentWheelView.setOnUpdateView { view, highlight ->
+        binding.parentWv.currentItem = groupIndex
+        binding.parentWv.onUpdateView = { view, highlight ->
             val params = (view.layoutParams as LinearLayout.LayoutParams)
             if (highlight) {
                 view.findViewById<AppCompatTextView>(R.id.contentTv)?.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16f)
@@ -72,9 +72,9 @@ class PanelOptionWheelPicker @JvmOverloads constructor(
         // Tags showing a balance get a slightly smaller text size
         val isContainBalanceTagType = dataWrapper.tagType == TagTypeForPicker.Account
                 || dataWrapper.tagType == TagTypeForPicker.Lender
-        binding.childWheelView.viewAdapter = adapter1
-        binding.childWheelView.currentItem = childIndex
-        binding.childWheelView.setOnUpdateView { view, highlight ->
+        binding.childWv.viewAdapter = adapter1
+        binding.childWv.currentItem = childIndex
+        binding.childWv.onUpdateView = { view, highlight ->
             val params = (view.layoutParams as LinearLayout.LayoutParams)
             // Balance tag types draw child text 2sp smaller: 14sp when highlighted and 12sp
             // otherwise, instead of 16sp and 14sp.
@@ -98,7 +98,7 @@ class PanelOptionWheelPicker @JvmOverloads constructor(
             view.layoutParams = params
         }
 
-        binding.parentWheelView.addScrollingListener(object : WheelScrollListener {
+        binding.parentWv.addScrollingListener(object : WheelScrollListener {
             override fun onScrollingStarted(wheel: WheelView) {
 
             }
@@ -115,16 +115,16 @@ class PanelOptionWheelPicker @JvmOverloads constructor(
 
         // Moving to another group resets the child selection to the first item, so an index from a
         // longer list cannot run past the new one.
-        binding.parentWheelView.addChangingListener { wheelView, oldValue, newValue ->
+        binding.parentWv.addChangingListener { wheelView, oldValue, newValue ->
             if (groupIndex != newValue) {
                 childIndex = 0
             }
             groupIndex = newValue
-            binding.parentWheelView.currentItem = groupIndex
-            binding.childWheelView.currentItem = childIndex
+            binding.parentWv.currentItem = groupIndex
+            binding.childWv.currentItem = childIndex
         }
 
-        binding.childWheelView.addChangingListener { wheelView, oldValue, newValue ->
+        binding.childWv.addChangingListener { wheelView, oldValue, newValue ->
             childIndex = newValue
         }
     }
@@ -164,7 +164,7 @@ class PanelOptionWheelPicker @JvmOverloads constructor(
         // initWheels reads groupIndex and childIndex, so both must be resolved before this call.
         initWheels()
 
-        binding.parentWheelView.currentItem = groupIndex
-        binding.childWheelView.currentItem = childIndex
+        binding.parentWv.currentItem = groupIndex
+        binding.childWv.currentItem = childIndex
     }
 }

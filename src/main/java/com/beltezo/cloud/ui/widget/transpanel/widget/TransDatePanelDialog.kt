@@ -27,7 +27,7 @@ import java.util.Date
 
 import kotlin.math.max
 
-import unnamed.CalendarUtils
+import unnamed.CalendarUtils2 as CalendarUtils
 import unnamed.EventTracker
 import unnamed.OperationAnalytics
 import unnamed.ScreenUtils
@@ -120,28 +120,28 @@ class TransDatePanelDialog(
                 selectedYear, selectedMonth-1, selectedDay,
                 selectedHour, selectedMinute,binding.panelDatePickerNormalBinding.timeSwitchSw.isChecked)
             if(needUpEvent){
-                EventTracker.logClickWithExtra("记一笔日期弹窗_完成按钮", OperationAnalytics.buildEventJson(type = TradeType.fromValue(tradeType)))
+                EventTracker.logClickWithExtra("记一笔日期弹窗_完成按钮", OperationAnalytics.buildEventJson(waterType = TradeType.findByValue(tradeType).title))
             }
         }
-        binding.transPanelHeaderWheelTabBinding.confirmTv.setOnClickListener {
+        binding.transPanelHeaderWheelTabBinding.panelSaveBtn.setOnClickListener {
             selectedYear = binding.dateWheelModePicker.getDateData().first
             selectedMonth = binding.dateWheelModePicker.getDateData().second
             selectedDay = binding.dateWheelModePicker.getDateData().third
             selectedYear = binding.dateWheelModePicker.getDateData().first
-            selectedHour = binding.timeWheelModePicker.timeData.first
-            selectedMinute = binding.timeWheelModePicker.timeData.second
-            val withTime = binding.timeWheelModePicker.timeData.third
+            selectedHour = binding.timeWheelModePicker.getTimeData().first
+            selectedMinute = binding.timeWheelModePicker.getTimeData().second
+            val withTime = binding.timeWheelModePicker.getTimeData().third
             // The wheel picker's values are passed on as they are, with no month shift.
             dateChangedListener?.onDateChanged(
                 selectedYear, selectedMonth, selectedDay,
                 selectedHour, selectedMinute, withTime)
-            EventTracker.logClickWithExtra("记一笔日期弹窗_完成按钮", OperationAnalytics.buildEventJson(type = TradeType.fromValue(tradeType)))
+            EventTracker.logClickWithExtra("记一笔日期弹窗_完成按钮", OperationAnalytics.buildEventJson(waterType = TradeType.findByValue(tradeType).title))
         }
         refreshDateHeader()
         initDateListeners()
         updateTimeText()
         initTimeListeners()
-        binding.panelDatePickerNormalBinding.timeNormalPicker.setTime(currentHour, currentMinute)
+        binding.panelDatePickerNormalBinding.timeExpandPicker.setTime(currentHour, currentMinute)
         binding.timeWheelModePicker.setTime(currentHour, currentMinute)
         binding.dateWheelModePicker.setDate(currentYear, currentMonth, currentDay)
         // Collapse the time panel to height 0 so it matches timeExpanded = false.
@@ -169,10 +169,10 @@ class TransDatePanelDialog(
     }
     @SuppressLint("SetTextI18n")
     private fun refreshDateHeader() {
-        binding.panelDatePickerNormalBinding.dateTitleTv.text =
+        binding.panelDatePickerNormalBinding.dateContentTv.text =
             "${currentYear}年${currentMonth}月${currentDay}日" +
                     " ${CalendarUtils.getWeekdayName(currentYear, currentMonth, currentDay)}"
-        binding.panelDatePickerNormalBinding.monthTitleTv.text = "${currentYear}年${currentMonth}月"
+        binding.panelDatePickerNormalBinding.dateMonthYearTv.text = "${currentYear}年${currentMonth}月"
         // Adapter data is (leading blank cells, month, days in month).
         dateAdapter.data = Triple(firstWeekDay, currentMonth, daysInMonth)
         binding.panelDatePickerNormalBinding.dateRv.adapter = dateAdapter
@@ -183,20 +183,20 @@ class TransDatePanelDialog(
         val view = binding.panelDatePickerNormalBinding.dateExpandLl
         // Opens the date grid and hides this header row. Also collapses the time picker, so only
         // one panel is open.
-        binding.panelDatePickerNormalBinding.dateHeaderCl.setOnClickListener {
+        binding.panelDatePickerNormalBinding.dateCl.setOnClickListener {
             if (!dateExpanded) {
                 animateExpand(view, !dateExpanded,dipToPx(context,294f))
                 dateExpanded = !dateExpanded
             }
-            binding.panelDatePickerNormalBinding.dateHeaderCl.visibility = View.GONE
+            binding.panelDatePickerNormalBinding.dateCl.visibility = View.GONE
             if (timeExpanded) {
                 val timeView = binding.panelDatePickerNormalBinding.timeExpandLl
                 animateExpand(timeView, !timeExpanded,dipToPx(context,240f))
                 timeExpanded = !timeExpanded
             }
-            EventTracker.logClickWithExtra("记一笔日期弹窗_时刻_关闭按钮", OperationAnalytics.buildEventJson(type = TradeType.fromValue(tradeType)))
+            EventTracker.logClickWithExtra("记一笔日期弹窗_时刻_关闭按钮", OperationAnalytics.buildEventJson(waterType = TradeType.findByValue(tradeType).title))
         }
-        binding.panelDatePickerNormalBinding.prevMonthIv.setOnClickListener {
+        binding.panelDatePickerNormalBinding.dateMonthDecreaseIv.setOnClickListener {
             // When January wraps to December, the year also steps back. For example, 1/2024
             // becomes 12/2023. The year check relies on the month having already wrapped.
             currentMonth = if (currentMonth == 1) 12 else currentMonth - 1
@@ -204,10 +204,10 @@ class TransDatePanelDialog(
             updateWeekInfo()
             dateAdapter.data = Triple(firstWeekDay, currentMonth, daysInMonth)
             dateAdapter.notifyDataSetChanged()
-            binding.panelDatePickerNormalBinding.monthTitleTv.text = "${currentYear}年${currentMonth}月"
+            binding.panelDatePickerNormalBinding.dateMonthYearTv.text = "${currentYear}年${currentMonth}月"
         }
 
-        binding.panelDatePickerNormalBinding.nextMonthIv.setOnClickListener {
+        binding.panelDatePickerNormalBinding.dateMonthIncreaseIv.setOnClickListener {
             // When December wraps to January, the year moves forward. For example, 12/2024 becomes
             // 1/2025.
             currentMonth = if (currentMonth == 12) 1 else currentMonth + 1
@@ -215,7 +215,7 @@ class TransDatePanelDialog(
             updateWeekInfo()
             dateAdapter.data = Triple(firstWeekDay, currentMonth, daysInMonth)
             dateAdapter.notifyDataSetChanged()
-            binding.panelDatePickerNormalBinding.monthTitleTv.text = "${currentYear}年${currentMonth}月"
+            binding.panelDatePickerNormalBinding.dateMonthYearTv.text = "${currentYear}年${currentMonth}月"
         }
     }
     private fun initTabLayout(){
@@ -253,7 +253,7 @@ class TransDatePanelDialog(
                 animateExpand(dateView, !dateExpanded,dipToPx(context,294f))
                 dateExpanded = !dateExpanded
             }
-            binding.panelDatePickerNormalBinding.dateHeaderCl.visibility = View.VISIBLE
+            binding.panelDatePickerNormalBinding.dateCl.visibility = View.VISIBLE
             if (!timeExpanded) {
                 val timePicker = binding.panelDatePickerNormalBinding.timeExpandLl
                 animateExpand(timePicker, !timeExpanded,dipToPx(context,240f))
@@ -268,7 +268,7 @@ class TransDatePanelDialog(
                     animateExpand(dateView,!dateExpanded,dipToPx(context,294f))
                     dateExpanded = !dateExpanded
                 }
-                binding.panelDatePickerNormalBinding.dateHeaderCl.visibility = View.VISIBLE
+                binding.panelDatePickerNormalBinding.dateCl.visibility = View.VISIBLE
                 timeView.visibility = View.VISIBLE
                 if(!timeExpanded){
                     val timePicker = binding.panelDatePickerNormalBinding.timeExpandLl
@@ -280,7 +280,7 @@ class TransDatePanelDialog(
                     animateExpand(dateView, !dateExpanded,dipToPx(context,294f))
                     dateExpanded = !dateExpanded
                 }
-                binding.panelDatePickerNormalBinding.dateHeaderCl.visibility = View.GONE
+                binding.panelDatePickerNormalBinding.dateCl.visibility = View.GONE
                 timeView.visibility = View.GONE
                 if (timeExpanded) {
                     val timePicker = binding.panelDatePickerNormalBinding.timeExpandLl
@@ -290,7 +290,7 @@ class TransDatePanelDialog(
             }
         }
 
-        binding.panelDatePickerNormalBinding.timeNormalPicker.setOnTimeChangedListener(object : PaneTimeWheelNormalPicker.TimeChangedListener {
+        binding.panelDatePickerNormalBinding.timeExpandPicker.setOnTimeChangedListener(object : PaneTimeWheelNormalPicker.TimeChangedListener {
             override fun onTimeChanged(timeDataPair: Pair<Int, Int>) {
                 selectedHour = timeDataPair.first
                 selectedMinute = timeDataPair.second
@@ -345,7 +345,7 @@ class TransDatePanelDialog(
         pickerModeKey = key
         when(addTransMode){
             AddTransMode.STANDARD->{
-                binding.transPanelDateNormalLl.visibility = if(BookUserEntity.PickerPanelMode.isFlatMode(pickerModeKey)) View.VISIBLE else View.GONE
+                binding.transPanelDateNormalLl.visibility = if(BookUserEntity.PickerPanelMode.isFlatOrDrawer(pickerModeKey)) View.VISIBLE else View.GONE
                 binding.transPanelDateModeLl.visibility = if(binding.transPanelDateNormalLl.visibility == View.VISIBLE) View.GONE else View.VISIBLE
             }
             else -> {
@@ -359,7 +359,7 @@ class TransDatePanelDialog(
     override fun show() {
         super.show()
         if(needUpEvent){
-            EventTracker.logViewWithExtra("记一笔日期弹窗页", OperationAnalytics.buildEventJson(type = TradeType.fromValue(tradeType)))
+            EventTracker.logViewWithExtra("记一笔日期弹窗页", OperationAnalytics.buildEventJson(waterType = TradeType.findByValue(tradeType).title))
         }
     }
 
@@ -408,10 +408,10 @@ class TransDatePanelDialog(
                     selectedDay = day
                     // Rebind every cell so the highlight moves from the old day to the new one.
                     notifyDataSetChanged()
-                    binding.panelDatePickerNormalBinding.dateTitleTv.text = "${selectedYear}年${selectedMonth}月${selectedDay}日" +
+                    binding.panelDatePickerNormalBinding.dateContentTv.text = "${selectedYear}年${selectedMonth}月${selectedDay}日" +
                             " ${CalendarUtils.getWeekdayName(selectedYear, selectedMonth, selectedDay)}"
                     if(needUpEvent){
-                        EventTracker.logClickWithExtra("记一笔日期弹窗_选择日期", OperationAnalytics.buildEventJson(type = TradeType.fromValue(tradeType)))
+                        EventTracker.logClickWithExtra("记一笔日期弹窗_选择日期", OperationAnalytics.buildEventJson(waterType = TradeType.findByValue(tradeType).title))
                     }
                 }
             } else {
@@ -421,7 +421,7 @@ class TransDatePanelDialog(
                 holder.itemView.setOnClickListener {  }
             }
         }
-        class TransPanelDateRvHV(itemView: View): RecyclerView.ViewHolder(itemView){
+        inner class TransPanelDateRvHV(itemView: View): RecyclerView.ViewHolder(itemView){
             val todayBackground: ImageView = itemView.findViewById(R.id.trans_panel_date_rv_item_today_bg_iv)
             val contentText: TextView = itemView.findViewById(R.id.trans_panel_date_rv_item_content_tv)
         }
@@ -466,7 +466,7 @@ class TransDatePanelDialog(
         initDateFields(Date(dateTime))
         refreshDateHeader()
         updateTimeText()
-        binding.panelDatePickerNormalBinding.timeNormalPicker.setTime(currentHour, currentMinute)
+        binding.panelDatePickerNormalBinding.timeExpandPicker.setTime(currentHour, currentMinute)
         binding.timeWheelModePicker.setTime(currentHour, currentMinute)
         binding.dateWheelModePicker.setDate(currentYear, currentMonth, currentDay)
     }

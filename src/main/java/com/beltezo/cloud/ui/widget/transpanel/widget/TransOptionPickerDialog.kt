@@ -98,7 +98,7 @@ class TransOptionPickerDialog(
      */
     fun showAddMode(dataWrapper: ItemDataWrapper?): TransOptionPickerDialog {
         initData(dataWrapper)
-        binding.panelOptionDrawer.footerAddLl.isVisible = true
+        binding.panelOptionDrawerLy.footerAddLl.isVisible = true
         setAddEditVisible(true)
         setFooterInviteOrCreateMemberVisibility(isVisible = false)
         setAddIconRes(R.drawable.icon_add_trans_panel_add)
@@ -110,7 +110,7 @@ class TransOptionPickerDialog(
      */
     fun showAddModeAlt(dataWrapper: ItemDataWrapper?): TransOptionPickerDialog {
         initData(dataWrapper)
-        binding.panelOptionDrawer.footerAddLl.isVisible = true
+        binding.panelOptionDrawerLy.footerAddLl.isVisible = true
         setAddEditVisible(true)
         setFooterInviteOrCreateMemberVisibility(isVisible = false)
         setAddIconRes(R.drawable.icon_add_trans_panel_add)
@@ -122,7 +122,7 @@ class TransOptionPickerDialog(
      */
     fun showLenderAddPanel(dataWrapper: ItemDataWrapper?): TransOptionPickerDialog {
         initData(dataWrapper)
-        binding.panelOptionDrawer.footerAddLl.isVisible = true
+        binding.panelOptionDrawerLy.footerAddLl.isVisible = true
         setAddEditVisible(true)
         setFooterInviteOrCreateMemberVisibility(isVisible = false)
         setAddIconRes(R.drawable.icon_add_trans_panel_lender_add)
@@ -139,7 +139,7 @@ class TransOptionPickerDialog(
         onTabChanged: ((SuiTabLayout.Tab) -> Unit)?
     ): TransOptionPickerDialog {
         initData(dataWrapper)
-        binding.panelOptionDrawer.footerAddLl.isVisible = true
+        binding.panelOptionDrawerLy.footerAddLl.isVisible = true
         val tabLayout = getTitleTabLayout()
         tabLayout.removeAllTabs()
         tabList.map { it.second }.forEach {
@@ -151,7 +151,7 @@ class TransOptionPickerDialog(
         tabLayout.addOnTabSelectedListener(TabSelectedCallback(onTabChanged))
 
         // 点击收起按钮关闭面板
-        binding.tabPanelHeader.tabPanelCollapseIv.click({
+        binding.addTransTabPanelLy.tabPanelCollapseIv.click({
             dismiss()
         })
         // An out-of-range index returns null from getTabAt, so no tab is selected.
@@ -170,7 +170,7 @@ class TransOptionPickerDialog(
         initData(dataWrapper)
         // Footer add row and add/edit header are hidden here; only the invite/create entry may
         // show.
-        binding.panelOptionDrawer.footerAddLl.isVisible = false
+        binding.panelOptionDrawerLy.footerAddLl.isVisible = false
         setAddEditVisible(false)
         setFooterInviteOrCreateMemberVisibility(isVisible = true)
         setAddIconRes(R.drawable.icon_add_trans_panel_lender_add)
@@ -182,7 +182,7 @@ class TransOptionPickerDialog(
      */
     fun showAddPanelDefault(dataWrapper: ItemDataWrapper?): TransOptionPickerDialog {
         initData(dataWrapper)
-        binding.panelOptionDrawer.footerAddLl.isVisible = true
+        binding.panelOptionDrawerLy.footerAddLl.isVisible = true
         setAddEditVisible(true)
         setFooterInviteOrCreateMemberVisibility(isVisible = false)
         setAddIconRes(R.drawable.icon_add_trans_panel_add)
@@ -198,12 +198,12 @@ class TransOptionPickerDialog(
     }
 
     fun setAddIconRes(iconRes: Int) {
-        binding.addPanelHeader.panelAddIv.setImageResource(iconRes)
+        binding.addTransPanelLy.panelAddIv.setImageResource(iconRes)
     }
 
     fun setAddEditVisible(isVisible: Boolean) {
-        binding.addPanelHeader.panelAddIv.parent.let { it as View }.isVisible = isVisible
-        binding.addPanelHeader.panelAddEditDivideView.isVisible = isVisible
+        binding.addTransPanelLy.panelAddIv.parent.let { it as View }.isVisible = isVisible
+        binding.addTransPanelLy.panelAddEditDivideView.isVisible = isVisible
     }
 
 
@@ -211,11 +211,11 @@ class TransOptionPickerDialog(
         // Relies on the layout visibility that initData sets, so call it after a show method has
         // bound data.
         if (binding.flatWithDrawerLl.isVisible) {
-            binding.tabPanelHeader.root.isVisible = isVisible
-            binding.addPanelHeader.root.isVisible = !isVisible
+            binding.addTransTabPanelLy.root.isVisible = isVisible
+            binding.addTransPanelLy.root.isVisible = !isVisible
         } else {
-            binding.wheelTabPanelHeader.root.isVisible = isVisible
-            binding.wheelPanelHeader.root.isVisible = !isVisible
+            binding.addTransWheelPanelTabLy.root.isVisible = isVisible
+            binding.addTransWheelPanelLy.root.isVisible = !isVisible
         }
     }
 
@@ -236,7 +236,7 @@ class TransOptionPickerDialog(
      */
     fun getSelectedTabTitle(): String? {
         // Returns null unless the flat/drawer tab header is showing.
-        if (binding.tabPanelHeader.root.isVisible) {
+        if (binding.addTransTabPanelLy.root.isVisible) {
             val tab = getTitleTabLayout().getTabAt(getTitleTabLayout().selectedTabPosition)
             return tab?.text.toString()
         }
@@ -266,16 +266,16 @@ class TransOptionPickerDialog(
             return
         }
         // 1. 平铺 + 抽屉的样式
-        val rv = binding.panelOptionDrawer.flatRv
+        val rv = binding.panelOptionDrawerLy.flatRv
 
         // 2. 抽屉样式
-        val drawer = binding.panelOptionDrawer.drawerLl
-        val drawerRecyclerView = binding.panelOptionDrawer.drawerRv
+        val drawer = binding.panelOptionDrawerLy.drawerLl
+        val drawerRecyclerView = binding.panelOptionDrawerLy.drawerRv
 
         val root = binding.root
 
         // 3. 滚轮样式
-        val wheelPanelRoot = binding.wheelPanelHeader.root
+        val wheelPanelRoot = binding.addTransWheelPanelLy.root
         // Flat and drawer modes share one layout; any other key shows the wheel layout.
         binding.flatWithDrawerLl.isVisible =
             (modeKey == BookUserEntity.PickerPanelMode.PICKER_PANEL_FLAT_MODE.key || modeKey == BookUserEntity.PickerPanelMode.PICKER_PANEL_DRAWER_MODE.key)
@@ -341,10 +341,10 @@ class TransOptionPickerDialog(
             // Needs the adapter and layout manager set above, or the offset scroll has nothing to
             // act on.
             scrollToSelected(type, wrapper)
-            binding.panelOptionDrawer.footerAddLl.setOnClickListener {
+            binding.panelOptionDrawerLy.footerAddLl.setOnClickListener {
                 onAddButtonClick(it)
             }
-            binding.panelOptionDrawer.footerAddTextView.text =
+            binding.panelOptionDrawerLy.footerAddTextView.text =
                 "添加${wrapper.tagType.title}"
 
             val addIcon = root.findViewById<ImageView>(
@@ -375,7 +375,7 @@ class TransOptionPickerDialog(
             }
             setTouchAlphaListeners(addIcon, editIcon, searchIcon)
         } else if (modeKey == BookUserEntity.PickerPanelMode.PICKER_PANEL_WHEEL_MODE.key) {
-            binding.optionWheelPicker.setData(wrapper, onItemPicked)
+            binding.transOptionWheelPicker.setData(wrapper, onItemPicked)
             val addIcon =
                 wheelPanelRoot.findViewById<ImageView>(R.id.panelAddIv)
             val editIcon =
@@ -385,7 +385,7 @@ class TransOptionPickerDialog(
             val panelSaveBtn =
                 wheelPanelRoot.findViewById<Button>(R.id.panelSaveBtn)
             val tabPanelSaveBtn =
-                binding.wheelTabPanelHeader.root.findViewById<Button>(R.id.panelSaveBtn)
+                binding.addTransWheelPanelTabLy.root.findViewById<Button>(R.id.panelSaveBtn)
             addIcon.click {
                 onAddModeChanged?.invoke(false)
             }
@@ -399,12 +399,12 @@ class TransOptionPickerDialog(
                 onCollapseClick?.invoke()
                 // The callback runs before the wheel commits its selection, and both run before
                 // dismiss.
-                binding.optionWheelPicker.confirmSelection()
+                binding.transOptionWheelPicker.confirmSelection()
                 dismiss()
             }
             panelSaveBtn.click {
                 onCollapseClick?.invoke()
-                binding.optionWheelPicker.confirmSelection()
+                binding.transOptionWheelPicker.confirmSelection()
                 dismiss()
             }
             setTouchAlphaListeners(addIcon, editIcon, searchIcon)
@@ -428,8 +428,8 @@ class TransOptionPickerDialog(
             }
         }
 
-        val rv = binding.panelOptionDrawer.flatRv
-        val flatRecyclerView = binding.panelOptionDrawer.drawerRv
+        val rv = binding.panelOptionDrawerLy.flatRv
+        val flatRecyclerView = binding.panelOptionDrawerLy.drawerRv
         flatRecyclerView.layoutManager =
             LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false)
         val adapter = CloudDrawerAdapter(
@@ -482,7 +482,7 @@ class TransOptionPickerDialog(
         val itemExtra = if (mainScrollHeight > rvHeight && type != PanelPickerType.CommonGridStyle) {
             (mainScrollHeight / rvHeight) * rvHeight
         } else 0
-        (binding.panelOptionDrawer.flatRv.layoutManager as LinearLayoutManager).scrollToPositionWithOffset(
+        (binding.panelOptionDrawerLy.flatRv.layoutManager as LinearLayoutManager).scrollToPositionWithOffset(
             selectedPosition,
             -itemExtra
         )

@@ -22,11 +22,11 @@ internal class JoinCondition12First(
     private fun SQLBuilder.appendJoinCondition() {
         val left = TableAliasColumn(
             transactionAlias.alias,
-            transactionAlias.table.getColumnAccountId()
+            transactionAlias.table.accountId
         )
         val right = TableAliasColumn(
             accountAlias.alias,
-            accountAlias.table.getColumnId()
+            accountAlias.table.id
         )
         // Both sides come from TableAliasColumn's string form, so that form must be a valid SQL
         // column reference.
