@@ -41,7 +41,7 @@ public interface TransactionDao2 {
      * Pages are selected by pageIndex and pageSize on top of the same filter type used by the
      * other filter queries.
      */
-    List<Transaction2> queryPage(TransFilterParams params, int pageIndex, int pageSize);
+    List<Transaction2> queryPage(TransFilterParams params, int pageSize, int pageIndex);
 
     List<Transaction2> queryFilteredList(TransFilterParams filters);
 
