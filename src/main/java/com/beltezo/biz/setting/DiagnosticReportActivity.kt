@@ -512,20 +512,8 @@ class DiagnosticReportActivity : BaseActivity() {
         }
     }
 
-    private suspend fun captureNetworkSnapshot(context: Context): NetworkSnapshot {
-        return withContext(Dispatchers.IO) {
-            val networkState = ""
-            val dns: List<String> = emptyList()
-            val localIps: List<String> = emptyList()
-            val externalIps = mutableListOf<String>()
-            NetworkSnapshot(
-                networkState = networkState,
-                dns = dns,
-                localIpAddresses = localIps,
-                externalIpAddresses = externalIps
-            )
-        }
-    }
+    private suspend fun captureNetworkSnapshot(context: Context): NetworkSnapshot =
+        captureNetworkSnapshot(context, this)
 
     private suspend fun collectDiagnosticReport(context: Context): DiagnosticReport {
         // Modules make blocking DNS, socket and HTTP calls, so the whole collection runs on the IO
