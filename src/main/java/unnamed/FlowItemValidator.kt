@@ -9,9 +9,8 @@ object FlowItemValidator {
     fun isValid(item: TypedName?): Boolean {
         if (item == null) return false
         return when (item.type) {
-            "super_transaction" -> true
+            "super_transaction", "todo_card" -> true
             "clockin_card" -> "习惯打卡" == item.name
-            "todo_card" -> true
             else -> false
         }
     }

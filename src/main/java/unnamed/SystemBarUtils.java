@@ -30,20 +30,6 @@ public class SystemBarUtils {
         return isManufacturer("vivo");
     }
 
-    /**
-     * The vendor ROM by its version property: "EMUI" (Huawei), "OPPO" (ColorOS); any other ROM gives the
-     * manufacturer in upper case (BadgerExecutorSelector picks the badge executor by this name).
-     */
-    public static String getRomName() {
-        if (getSystemProperty("ro.build.version.emui").length() > 0) {
-            return "EMUI";
-        }
-        if (getSystemProperty("ro.build.version.opporom").length() > 0) {
-            return "OPPO";
-        }
-        return Build.MANUFACTURER == null ? "" : Build.MANUFACTURER.toUpperCase(java.util.Locale.ROOT);
-    }
-
     /** A system property (android.os.SystemProperties, by reflection); "" when it can't be read. */
     public static String getSystemProperty(String key) {
         try {

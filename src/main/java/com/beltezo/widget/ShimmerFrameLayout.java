@@ -55,6 +55,13 @@ public class ShimmerFrameLayout extends FrameLayout {
     }
 
     @Override
+    protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+        super.onSizeChanged(w, h, oldw, oldh);
+        shimmerPaint.setShader(new LinearGradient(0, 0, w / 3f, 0,
+                new int[]{0x00FFFFFF, 0x80FFFFFF, 0x00FFFFFF}, null, Shader.TileMode.CLAMP));
+    }
+
+    @Override
     protected void dispatchDraw(Canvas canvas) {
         super.dispatchDraw(canvas);
         int width = getWidth();
@@ -62,8 +69,6 @@ public class ShimmerFrameLayout extends FrameLayout {
             return;
         }
         float band = width / 3f;
-        shimmerPaint.setShader(new LinearGradient(0, 0, band, 0,
-                new int[]{0x00FFFFFF, 0x80FFFFFF, 0x00FFFFFF}, null, Shader.TileMode.CLAMP));
         shaderMatrix.setTranslate(offset * width - band / 2, 0);
         shimmerPaint.getShader().setLocalMatrix(shaderMatrix);
         canvas.drawRect(0, 0, width, getHeight(), shimmerPaint);

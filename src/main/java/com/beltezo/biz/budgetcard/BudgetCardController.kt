@@ -9,9 +9,8 @@ import unnamed.BudgetCardInfo
 import unnamed.BudgetCardViewData
 import unnamed.BudgetHeadItem
 import unnamed.BudgetHelper
-import java.text.SimpleDateFormat
+import unnamed.DateUtil
 import java.util.Date
-import java.util.Locale
 import kotlin.math.roundToInt
 
 /**
@@ -125,8 +124,7 @@ object BudgetCardController {
 
     /** The period's first and last day, e.g. "03.01-03.31" (the end is exclusive). */
     private fun periodText(start: Long, end: Long): String {
-        val format = SimpleDateFormat("MM.dd", Locale.getDefault())
-        return format.format(Date(start)) + "-" + format.format(Date(end - 1))
+        return DateUtil.formatMonthDotDay(Date(start)) + "-" + DateUtil.formatMonthDotDay(Date(end - 1))
     }
 
     /** 简易模式 opens the total-only screen for this budget, 标准模式 the budget page. */

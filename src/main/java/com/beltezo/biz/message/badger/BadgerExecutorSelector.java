@@ -5,7 +5,7 @@ import java.util.HashMap;
 import unnamed.BaseBadgerExecutor;
 import unnamed.CommonUtil;
 import unnamed.EmuiBadgerExecutor;
-import unnamed.SystemBarUtils;
+import unnamed.RomUtils;
 
 public class BadgerExecutorSelector {
 
@@ -27,7 +27,7 @@ public class BadgerExecutorSelector {
      * the EMUI executor even when the ROM name differs. Any other device gets null.
      */
     public BaseBadgerExecutor selectExecutor() {
-        String sys = SystemBarUtils.getRomName();
+        String sys = RomUtils.getRomName();
 
         if (executors.containsKey(sys)) {
             return executors.get(sys);

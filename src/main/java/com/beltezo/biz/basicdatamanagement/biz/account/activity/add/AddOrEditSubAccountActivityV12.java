@@ -158,7 +158,7 @@ public class AddOrEditSubAccountActivityV12 extends BaseToolBarActivity implemen
 	 * Never returns null. An empty code uses the default currency code, and an unknown code
 	 * becomes a placeholder whose name equals the code.
 	 */
-	public final CurrencyVo findCurrency(String currencyCode) {
+	public static CurrencyVo findCurrency(String currencyCode) {
 		if (TextUtils.isEmpty(currencyCode)) {
 			currencyCode = ServiceRegistry.getDefault().getSettingService().getDefaultCurrencyCode();
 		}

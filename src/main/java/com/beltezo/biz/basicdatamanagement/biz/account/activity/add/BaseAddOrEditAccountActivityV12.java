@@ -132,21 +132,9 @@ public abstract class BaseAddOrEditAccountActivityV12 extends BaseToolBarActivit
         addSubAccountCell.setVisibility(isEditMode() ? View.VISIBLE : View.GONE);
     }
 
-    /**
-     * Never null: an empty code means the book's default currency; an unknown code becomes a
-     * currency named by its code.
-     */
+    /** The sub-account form's lookup: never null (an empty code is the book's default currency). */
     public final CurrencyVo findCurrency(String currencyCode) {
-        if (TextUtils.isEmpty(currencyCode)) {
-            currencyCode = ServiceRegistry.getDefault().getSettingService().getDefaultCurrencyCode();
-        }
-        CurrencyVo currencyVo = ServiceRegistry.getDefault().getCurrencyCodeService().findByCode(currencyCode);
-        if (currencyVo == null) {
-            currencyVo = new CurrencyVo();
-            currencyVo.setCurrencyCode(currencyCode);
-            currencyVo.setCurrencyName(currencyCode);
-        }
-        return currencyVo;
+        return AddOrEditSubAccountActivityV12.findCurrency(currencyCode);
     }
 
     public void setSavingState(boolean enabled) {
