@@ -135,7 +135,8 @@ def remap(kinds, symbols):
         for k, a, b in sorted(spans, key=lambda x: -x[1]):
             body = t[a:b]
             if k == 'styleable':
-                arrays = {n: [int(x, 0) for x in re.findall(r'0x[0-9a-fA-F]+|\d+', v)]
+                arrays = {n: [table.get('attr', {}).get(nm, 0) if nm else int(x, 0)  # R.attr.name entries: the table's id
+                              for nm, x in re.findall(r'(?<![\w.])R\.attr\.(\w+)|(0x[0-9a-fA-F]+|\d+)', v)]
                           for n, v in re.findall(r'int\[\]\s+(\w+)\s*=\s*(?:new int\[\]\s*)?\{([^}]*)\}', body)}
                 order = {n: sorted(new_attr(x) for x in vals) for n, vals in arrays.items()}
 

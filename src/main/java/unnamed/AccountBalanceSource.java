@@ -48,7 +48,7 @@ public class AccountBalanceSource extends AmountFormatter {
         if (vo != null) {
             // The ratio is shown in the account's own currency only when that differs from the
             // currency this setting returns; otherwise the superclass format applies.
-            String baseCurrency = ServiceRegistry.getDefault().getSettingService().setPhoneMessageUnsubscribeStatus();
+            String baseCurrency = ServiceRegistry.getDefault().getSettingService().getDefaultCurrencyCode();
             if (!vo.getCurrencyType().equals(baseCurrency)) {
                 return MoneyFormatUtil.formatCurrency(value, vo.getCurrencyType());
             }
@@ -88,7 +88,7 @@ public class AccountBalanceSource extends AmountFormatter {
         double value = 0.00;
         if (!TextUtils.isEmpty(name)) {
             try {
-                AccountVo accountVo = ServiceRegistry.getDefault().getAccountService().getAccountByName(name);
+                AccountVo accountVo = ServiceRegistry.getDefault().getAccountService().findAccountByName(name);
                 // Cached before the group check, so formatting and navigation can use the account
                 // even when no value is derived from it.
                 accountCache.put(key, accountVo);

@@ -64,6 +64,13 @@ public class AccountBalanceUtils {
     }
 
     /**
+     * 是否为信用卡类账户（根分类类型为2，与 AccountServiceImpl 的分类一致）
+     */
+    public static boolean isCreditAccount(AccountVo account) {
+        return account != null && getRootType(account) == 2;
+    }
+
+    /**
      * 账户为负债账户且投资功能未开启
      */
     public static boolean isDebtWithoutInvest(AccountVo account) {

@@ -75,4 +75,11 @@ class AdViewController(
     fun setOnFailed(onFailed: ((String) -> Unit)?) {
         this.onFailed = onFailed
     }
+
+    /** Releases the ad when it is replaced or its screen closes: its callbacks no longer fire. */
+    fun destroy() {
+        onShown = null
+        onClicked = null
+        onFailed = null
+    }
 }

@@ -15,7 +15,7 @@ object AddTransCounterStore {
     fun getCountForSource(dFrom: String): Int {
         var result = 0
         //格式：来源:次数,来源:次数
-        val operateDialogDFromPopupCount: String = AppKv.operateDialogDFromPopupCount2
+        val operateDialogDFromPopupCount: String = AppKv.operateDialogDFromPopupCount
         val siteArray: Array<String> = Regex(",").split(operateDialogDFromPopupCount, 0).toTypedArray()
         for (everySite in siteArray) {
             //拆分为 来源 和 次数
@@ -36,23 +36,23 @@ object AddTransCounterStore {
      * Zero means never stored; otherwise true only when DateUtil.isToday accepts the stamp.
      */
     fun hasValidFirstTimestamp(): Boolean {
-        return AppKv.operateDialogPopupLastTimeMills2 != 0L && DateUtil.isToday(AppKv.operateDialogPopupLastTimeMills2)
+        return AppKv.operateDialogPopupLastTimeMills != 0L && DateUtil.isToday(AppKv.operateDialogPopupLastTimeMills)
     }
 
     fun hasValidSecondTimestamp(): Boolean {
-        return AppKv.operateDialogPopupLastTimeMillsAtAddTransRemind2 != 0L && DateUtil.isToday(AppKv.operateDialogPopupLastTimeMillsAtAddTransRemind2)
+        return AppKv.operateDialogPopupLastTimeMillsAtAddTransRemind != 0L && DateUtil.isToday(AppKv.operateDialogPopupLastTimeMillsAtAddTransRemind)
     }
 
     fun incrementCountForSource(dFrom: String) {
         //格式：来源:次数,来源:次数
-        val operateDialogDFromPopupCount: String = AppKv.operateDialogDFromPopupCount2
+        val operateDialogDFromPopupCount: String = AppKv.operateDialogDFromPopupCount
         val siteArray: Array<String> = Regex(",").split(operateDialogDFromPopupCount, 0).toTypedArray()
         var count: Int = getCountForSource(dFrom)
         // Uncounted source: append "dFrom:1", with no leading comma on an empty store. Example:
         // "a:2" with "b" becomes "a:2,b:1".
         if (count == 0) {
-            AppKv.operateDialogDFromPopupCount2 =
-                if (AppKv.operateDialogDFromPopupCount2.length == 0) "$dFrom:${count+1}" else "${AppKv.operateDialogDFromPopupCount2},$dFrom:${count+1}"
+            AppKv.operateDialogDFromPopupCount =
+                if (AppKv.operateDialogDFromPopupCount.length == 0) "$dFrom:${count+1}" else "${AppKv.operateDialogDFromPopupCount},$dFrom:${count+1}"
         } else {
             // Rebuild the string, copying other entries verbatim and bumping the match: "a:2,b:5"
             // with "b" becomes "a:2,b:6".
@@ -69,7 +69,7 @@ object AddTransCounterStore {
                     builder.append(everySite)
                 }
             }
-            AppKv.operateDialogDFromPopupCount2 = builder.toString()
+            AppKv.operateDialogDFromPopupCount = builder.toString()
         }
     }
 }

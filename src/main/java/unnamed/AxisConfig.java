@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.graphics.PathEffect;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -21,6 +23,8 @@ public class AxisConfig {
     public boolean autoWidth = true;
     public boolean autoHide;
     public boolean stacked;
+    /** The effect of the axis line a stacked axis draws (a dash, for example); null draws it solid. */
+    public PathEffect pathEffect;
 
     public AxisConfig() {
     }

@@ -42,14 +42,14 @@ public class BBSCouponPresenter implements CouponPresenter{
             return;
         }
 
-        api.receiveXiaoSuiCoupon(CurrentUser.getInstance().getReceiveCouponUrl(), couponId).q0(l08.b()).E0(l08.b()).X(SchedulerProvider.getMainScheduler()).m0(new ThrowingConsumer<XiaoSuiCouponResult>() {
+        api.receiveXiaoSuiCoupon(CurrentUser.getInstance().getCouponActiveUrl(), couponId).subscribeOn(SchedulerProvider.io()).unsubscribeOn(SchedulerProvider.io()).observeOn(SchedulerProvider.getMainScheduler()).subscribe(new ThrowingConsumer<XiaoSuiCouponResult>() {
             @Override
             public void accept(XiaoSuiCouponResult couponResult) throws Exception {
                 // Only errCode 1 counts as success; the page is reported before other listeners
                 // are told the coupon list changed.
                 if(couponResult.getErrCode() == 1){
                     //领取成功
-                    view.onCouponReceived(page);
+                    view.showPage(page);
                     EventBus.post("myCouponsDataChange");
                 }else{//领取失败
                     ToastUtils.show(BaseApplication.context.getString(R.string.coupon_receive_failed));
@@ -77,11 +77,11 @@ public class BBSCouponPresenter implements CouponPresenter{
                 return;
             }
 
-            view.showProgress();
+            view.showLoading();
             String sessionId = AccountManager.getSessionId();
             // Sends 1 when account opening is enabled, otherwise 0.
             int selectedCard = P2POpenAccountHelper.isOpenAccountEnabled() ? 1 : 0;
-            api.getMyCouponsFromBBS(CurrentUser.getInstance().getMyCouponsUrl(), sessionId,selectedCard).q0(l08.b()).E0(l08.b()).X(SchedulerProvider.getMainScheduler()).m0(new ThrowingConsumer<BBSCouponResult>() {
+            api.getMyCouponsFromBBS(CurrentUser.getInstance().getCouponHomeUrl(), sessionId,selectedCard).subscribeOn(SchedulerProvider.io()).unsubscribeOn(SchedulerProvider.io()).observeOn(SchedulerProvider.getMainScheduler()).subscribe(new ThrowingConsumer<BBSCouponResult>() {
                 @Override
                 public void accept(BBSCouponResult couponResult) throws Exception {
                     showBBSCoupons(couponResult);
@@ -89,7 +89,7 @@ public class BBSCouponPresenter implements CouponPresenter{
             }, new ThrowingConsumer<Throwable>() {
                 @Override
                 public void accept(Throwable throwable) throws Exception {
-                    view.hideProgress();
+                    view.hideLoading();
                     view.setLoading(true);
                 }
             });
@@ -103,7 +103,7 @@ public class BBSCouponPresenter implements CouponPresenter{
             return;
         }
 
-        api.receiveXiaoSuiCoupon(CurrentUser.getInstance().getReceiveCouponUrl(), couponId).q0(l08.b()).E0(l08.b()).X(SchedulerProvider.getMainScheduler()).m0(new ThrowingConsumer<XiaoSuiCouponResult>() {
+        api.receiveXiaoSuiCoupon(CurrentUser.getInstance().getCouponActiveUrl(), couponId).subscribeOn(SchedulerProvider.io()).unsubscribeOn(SchedulerProvider.io()).observeOn(SchedulerProvider.getMainScheduler()).subscribe(new ThrowingConsumer<XiaoSuiCouponResult>() {
             @Override
             public void accept(XiaoSuiCouponResult couponResult) throws Exception {
                 if (couponResult.getErrCode() == 1) {
@@ -141,7 +141,7 @@ public class BBSCouponPresenter implements CouponPresenter{
             item.setPriority(11);
             item.setPositionIndex(BaseApplication.context.getString(R.string.coupon_loan_type) + "·" + couponItem.getName());
         }
-        item.setAmount(couponItem.getAmount());
+        item.setPlanId(couponItem.getAmount());
 
         // For category 2 the coupon url is the click target and the weili url is shown; other
         // categories only show the coupon url.
@@ -188,11 +188,11 @@ public class BBSCouponPresenter implements CouponPresenter{
                 view.setLoading(false);
                 return;
             }
-            view.showProgress();
+            view.showLoading();
             String userName = AccountManager.getAccountName();
             String sessionId = AccountManager.getSessionId();
             int selectedCard = P2POpenAccountHelper.isOpenAccountEnabled() ? 1 : 0;
-            api.getRecommendCouponsFromBBS(CurrentUser.getInstance().getRecommendCouponsUrl(), userName, sessionId,selectedCard).q0(l08.b()).E0(l08.b()).X(SchedulerProvider.getMainScheduler()).m0(new ThrowingConsumer<BBSCouponResult>() {
+            api.getRecommendCouponsFromBBS(CurrentUser.getInstance().getCouponRecommendUrl(), userName, sessionId,selectedCard).subscribeOn(SchedulerProvider.io()).unsubscribeOn(SchedulerProvider.io()).observeOn(SchedulerProvider.getMainScheduler()).subscribe(new ThrowingConsumer<BBSCouponResult>() {
                 @Override
                 public void accept(BBSCouponResult couponResult) throws Exception {
                     showBBSCoupons(couponResult);
@@ -200,7 +200,7 @@ public class BBSCouponPresenter implements CouponPresenter{
             }, new ThrowingConsumer<Throwable>() {
                 @Override
                 public void accept(Throwable throwable) throws Exception {
-                    view.hideProgress();
+                    view.hideLoading();
                     view.setLoading(true);
                 }
             });
@@ -221,7 +221,7 @@ public class BBSCouponPresenter implements CouponPresenter{
             headJson.put("version", DeviceInfo.getVersionName());
             headJson.put("uid", "");
             headJson.put("appUDID", DeviceInfo.getUuid());
-            headJson.put("innerMedia", ChannelHelper.getInnerMedia());
+            headJson.put("innerMedia", ChannelHelper.getTrackingId());
             headJson.put("outerMedia", "");
             headJson.put("subClientId", "");
 
@@ -246,7 +246,7 @@ public class BBSCouponPresenter implements CouponPresenter{
     public void useFinanceCoupon(final HomePopupRecord item) {
         String macAddress = FinanceGlobalUrlConfig.getInstance().getCouponProductListUrl();
         String jsonData = buildPrizeJson(item);
-        api.getFinanceCouponUseUrl(macAddress, jsonData).q0(l08.b()).E0(l08.b()).X(SchedulerProvider.getMainScheduler()).m0(new ThrowingConsumer<FinanceUseResult>() {
+        api.getFinanceCouponUseUrl(macAddress, jsonData).subscribeOn(SchedulerProvider.io()).unsubscribeOn(SchedulerProvider.io()).observeOn(SchedulerProvider.getMainScheduler()).subscribe(new ThrowingConsumer<FinanceUseResult>() {
             @Override
             public void accept(FinanceUseResult useResult) throws Exception {
                 if (useResult.isSucceed()) {
@@ -289,7 +289,7 @@ public class BBSCouponPresenter implements CouponPresenter{
 
     public final void showBBSCoupons(BBSCouponResult couponResult) {
         // The progress is always hidden, and a failed or empty result still shows an empty list.
-        view.hideProgress();
+        view.hideLoading();
         final List<HomePopupRecord> homePopupRecords = new ArrayList<>();
         if (couponResult.getErrCode() == 1) {
             if (couponResult.getItems() != null) {

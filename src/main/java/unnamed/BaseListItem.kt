@@ -61,6 +61,12 @@ abstract class BaseListItem : BaseExpandNode(), MultiItemEntity, HeaderTagged {
     val groupLevel: Int
         get() = itemLevel()
 
+    /** 0 for a top-level group row, its depth for a nested group, -1 for a row that is no group. */
+    fun kind(): Int = if (expandable) groupLevel else -1
+
+    /** A top-level group row: the list draws it and the rows under it as one card. */
+    fun isCard(): Boolean = kind() == 0
+
     fun defaultItemIndex(): Int = position
 
     fun defaultItemId(): Int = position

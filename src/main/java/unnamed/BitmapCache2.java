@@ -5,6 +5,8 @@ import android.content.ComponentCallbacks2;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 import android.util.LruCache;
 import android.widget.ImageView;
@@ -16,6 +18,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.WeakHashMap;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
 
@@ -117,6 +121,45 @@ public class BitmapCache2 {
         return new Request(source);
     }
 
+    /** A load of a drawable resource, decoded as a bitmap. */
+    public static Request loadResource(int resId) {
+        Request request = new Request("res:" + resId);
+        request.resId = resId;
+        return request;
+    }
+
+    /** A load of an http(s) url that reads the disk copy downloadFile left, when there is one. */
+    public static Request loadUrl(String url) {
+        return new Request(url).resolver(u -> context == null ? null : diskFile(u));
+    }
+
+    /**
+     * Downloads url into its disk-cache file (the one diskFile names) and returns it; null when the
+     * download fails. Blocking: call it off the main thread.
+     */
+    public static File downloadFile(String url) {
+        if (TextUtils.isEmpty(url) || context == null) {
+            return null;
+        }
+        File file = diskFile(url);
+        file.getParentFile().mkdirs();
+        File part = new File(file.getPath() + ".part");
+        try (InputStream in = new URL(url).openStream(); OutputStream out = new FileOutputStream(part)) {
+            byte[] buffer = new byte[8192];
+            int n;
+            while ((n = in.read(buffer)) != -1) {
+                out.write(buffer, 0, n);
+            }
+        } catch (Exception e) {
+            part.delete();
+            return null;
+        }
+        return part.renameTo(file) ? file : null;
+    }
+
+    private static final ExecutorService loader = Executors.newCachedThreadPool();
+    private static final Handler mainHandler = new Handler(Looper.getMainLooper());
+
     public static final class Request {
         private final String source;
         private int width;
@@ -124,6 +167,7 @@ public class BitmapCache2 {
         private ImageView.ScaleType scaleType = ImageView.ScaleType.CENTER_INSIDE;
         private final List<BitmapTransformation> transformations = new ArrayList<>();
         private FileResolver resolver;
+        private int resId;
 
         Request(String source) {
             this.source = source;
@@ -156,6 +200,29 @@ public class BitmapCache2 {
             return getBitmap();
         }
 
+        /**
+         * Loads off the main thread; on the main thread the listener is told, and the bitmap is set
+         * on the view unless the listener returns true (it showed the bitmap itself). Nothing
+         * happens when nothing could be loaded.
+         */
+        public void into(ImageView view) {
+            into(view, null);
+        }
+
+        public void into(ImageView view, ImageLoadListener listener) {
+            loader.execute(() -> {
+                Bitmap bitmap = getBitmap();
+                if (bitmap == null) {
+                    return;
+                }
+                mainHandler.post(() -> {
+                    if (listener == null || !listener.onLoaded(bitmap)) {
+                        view.setImageBitmap(bitmap);
+                    }
+                });
+            });
+        }
+
         /** Null when the source is empty or can't be read (a network read fails on the main thread). */
         public Bitmap getBitmap() {
             if (TextUtils.isEmpty(source)) {
@@ -186,6 +253,9 @@ public class BitmapCache2 {
 
         private Bitmap decode() {
             try {
+                if (resId != 0) {
+                    return BitmapFactory.decodeResource(context.getResources(), resId);
+                }
                 if (source.startsWith("http://") || source.startsWith("https://")) {
                     File local = resolver != null ? resolver.resolve(source) : null;
                     if (local != null && local.exists()) {

@@ -98,7 +98,7 @@ class BookKeepingGlobalData(
         bookKeepingTemplate.templateNotifyType = template.notifyType
         bookKeepingTemplate.templateNotifyTime =
             if (template.notifyTime == 0L) DateUtil.now() else template.notifyTime
-        toAmount.value = toPlainString(template.toAmount)
+        toAmount.value = template.toAmount.toPlainString()
 
         // The current tag object is kept when its id matches the template's, so a matching tag is
         // not swapped for the template's copy. A null template tag replaces it only when the
@@ -134,9 +134,9 @@ class BookKeepingGlobalData(
         tradeTime.value = if (needApplyTime) trans.transTime else DateUtil.now()
         // A null picture list leaves the photo list null rather than empty.
         transPhotoList.value = trans.transPicList?.map {
-            it.urlWithId
+            it.getUrlWithId()
         }
-        toAmount.value = toPlainString(trans.toAmount)
+        toAmount.value = trans.toAmount.toPlainString()
         member.value =
             if (member.value != null && member.value?.id == trans.member?.id) {
                 member.value

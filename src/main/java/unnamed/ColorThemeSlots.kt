@@ -54,8 +54,12 @@ object ColorTheme {
     fun getColorSlot47(): Color = unnamed.ColorSlot47
     fun getColorSlot48(): Color = unnamed.ColorSlot48
     fun getColorSlot49(): Color = unnamed.ColorSlot49
+    fun getColorSlot50(): Color = unnamed.ColorSlot50
+    fun getColorSlot52(): Color = unnamed.ColorSlot52
+    fun getColorSlot53(): Color = unnamed.ColorSlot53
     fun getColorSlot57(): Color = unnamed.ColorSlot57
     fun getColorSlot59(): Color = unnamed.ColorSlot59
+    fun getColorSlot61(): Color = unnamed.ColorSlot61
     fun getColorSlot62(): Color = unnamed.ColorSlot62
     fun getColorSlot66(): Color = unnamed.ColorSlot66
 }

@@ -7,38 +7,45 @@ import com.beltezo.biz.personalcenter.cardcoupons.model.XiaoSuiCouponResult;
 
 import java.util.Map;
 
+import io.reactivex.Observable;
+import retrofit2.http.GET;
+import retrofit2.http.Headers;
+import retrofit2.http.Query;
+import retrofit2.http.QueryMap;
+import retrofit2.http.Url;
+
 public interface CouponService {
 
     /**
      * 获取我的卡劵
      */
-    @qs3
-    @s64("U1NKX0hFQURFUg_AUTHORIZATION:1")
-    bg6<BBSCouponResult> getMyCouponsFromBBS(@bca String actionUrl, @xb7("uid") String uid, @xb7("isOpen") int isOpen);
+    @GET
+    @Headers("U1NKX0hFQURFUg_AUTHORIZATION:1")
+    Observable<BBSCouponResult> getMyCouponsFromBBS(@Url String actionUrl, @Query("uid") String uid, @Query("isOpen") int isOpen);
 
     /**
      * 获取推荐的卡劵
      */
-    @qs3
-    bg6<BBSCouponResult> getRecommendCouponsFromBBS(@bca String actionUrl, @xb7("fname") String pkgname, @xb7("uid") String uid, @xb7("isOpen") int isOpen);
+    @GET
+    Observable<BBSCouponResult> getRecommendCouponsFromBBS(@Url String actionUrl, @Query("fname") String pkgname, @Query("uid") String uid, @Query("isOpen") int isOpen);
 
     /**
      * 领取卡劵
      */
-    @qs3
-    @s64("U1NKX0hFQURFUg_AUTHORIZATION:1")
-    bg6<XiaoSuiCouponResult> receiveXiaoSuiCoupon(@bca String actionUrl, @xb7("unique_no")String uniqueNo);
+    @GET
+    @Headers("U1NKX0hFQURFUg_AUTHORIZATION:1")
+    Observable<XiaoSuiCouponResult> receiveXiaoSuiCoupon(@Url String actionUrl, @Query("unique_no")String uniqueNo);
 
     /**
      * 获取理财的卡劵
      */
-    @qs3
-    bg6<FinanceCouponsResult> getFinanceCoupons(@bca String actionUrl, @pc7 Map<String, String> paramsMap);
+    @GET
+    Observable<FinanceCouponsResult> getFinanceCoupons(@Url String actionUrl, @QueryMap Map<String, String> paramsMap);
 
     /**
      * 获取理财的卡劵URL
      */
-    @qs3
-    bg6<FinanceUseResult> getFinanceCouponUseUrl(@bca String actionUrl, @xb7("params") String mParams);
+    @GET
+    Observable<FinanceUseResult> getFinanceCouponUseUrl(@Url String actionUrl, @Query("params") String mParams);
 
 }

@@ -1,6 +1,8 @@
 package unnamed
 
 import retrofit2.http.Headers
+import io.reactivex.Observable as bg6
+import retrofit2.http.GET as qs3
 import com.beltezo.biz.mycredit.model.CreditResult
 import com.beltezo.biz.mycredit.model.CreditTaskResult
 

@@ -2,6 +2,13 @@ package unnamed
 
 import android.text.TextUtils
 
+import io.reactivex.Observable as bg6
+import io.reactivex.ObservableEmitter as mg6
+import io.reactivex.android.schedulers.AndroidSchedulers as ds
+import io.reactivex.schedulers.Schedulers as l08
+import kotlin.Unit as naa
+import kotlin.Function0 as yp3
+
 import androidx.compose.runtime.internal.StabilityInferred
 
 import com.beltezo.biz.mycredit.model.CreditResult
@@ -46,19 +53,19 @@ object CreditManager {
     }
 
     fun homeCreditObservable(): bg6<CreditResult> {
-        return bg6.n<CreditResult> { emitter ->
+        return bg6.create<CreditResult> { emitter ->
             homeCreditEmitter(emitter)
         }
-            .q0(l08.b())
-            .X(ds.a())
+            .subscribeOn(l08.io())
+            .observeOn(ds.mainThread())
     }
 
     fun taskCreditObservable(): bg6<CreditTaskResult> {
-        return bg6.n<CreditTaskResult> { emitter ->
+        return bg6.create<CreditTaskResult> { emitter ->
             taskCreditEmitter(emitter)
         }
-            .q0(l08.b())
-            .X(ds.a())
+            .subscribeOn(l08.io())
+            .observeOn(ds.mainThread())
     }
 
     fun updateAccountActiveState(callback: yp3<naa>) {

@@ -5,9 +5,9 @@ import com.beltezo.biz.mycredit.model.Credit
 
 interface CreditView {
     fun setLoading(isLoading: Boolean)
-    fun showMessage(message: String)
+    fun showMessage(message: String?)
     /**
-     * data may be null, but credit is always supplied.
+     * Called with the list built from each result; credit is always supplied.
      */
-    fun onCreditLoaded(data: List<CreditListItem>?, credit: Credit)
+    fun onCreditLoaded(data: List<CreditListItem>, credit: Credit)
 }

@@ -2,6 +2,8 @@ package unnamed;
 
 import com.beltezo.trans.R;
 
+import com.beltezo.biz.setting.adapter.AbsoluteSortableAdapter;
+
 import java.util.Comparator;
 import java.util.HashMap;
 import java.util.Map;
@@ -50,21 +52,21 @@ public class CurrencySortHelper {
     public static Map getCurrencyRanks() {
         return currencyRanks;
     }
-    public static final Comparator<CurrencyItem> CURRENCY_COMPARATOR = new Comparator<CurrencyItem>() {
+    public static final Comparator<AbsoluteSortableAdapter.ISortable> CURRENCY_COMPARATOR = new Comparator<AbsoluteSortableAdapter.ISortable>() {
 
         @Override
-        public int compare(CurrencyItem lhs, CurrencyItem rhs) {
+        public int compare(AbsoluteSortableAdapter.ISortable lhs, AbsoluteSortableAdapter.ISortable rhs) {
             // Pinned items sort before all others.
-            if (lhs.isPinned()) {
+            if (lhs.isAlwaysShowTitle()) {
                 return -1;
             }
 
-            if (rhs.isPinned()) {
+            if (rhs.isAlwaysShowTitle()) {
                 return 1;
             }
 
-            int lRank = lhs.getPriority();
-            int rRank = rhs.getPriority();
+            int lRank = lhs.getGroupType();
+            int rRank = rhs.getGroupType();
 
             // Higher priority sorts first.
             if (lRank < rRank) {
@@ -79,9 +81,9 @@ public class CurrencySortHelper {
             // requires both codes to be in the rank table; otherwise unboxing null throws
             // NullPointerException.
             if (lRank == 0) {
-                return lhs.getCurrencyCode().compareTo(rhs.getCurrencyCode());
+                return lhs.getCode().compareTo(rhs.getCode());
             } else {
-                if ((Integer) getCurrencyRanks().get(lhs.getCurrencyCode()) < (Integer) getCurrencyRanks().get(rhs.getCurrencyCode())) {
+                if ((Integer) getCurrencyRanks().get(lhs.getCode()) < (Integer) getCurrencyRanks().get(rhs.getCode())) {
                     return -1;
                 }
 

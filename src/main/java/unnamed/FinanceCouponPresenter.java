@@ -59,7 +59,7 @@ public class FinanceCouponPresenter implements PresenterView2 {
 			head.put("version", CommonUtil.getVersionName());
 			head.put("uid", "");
 			head.put("appUDID", CommonUtil.getUuid());
-			head.put("innerMedia", ChannelHelper.getInnerMedia());
+			head.put("innerMedia", ChannelHelper.getTrackingId());
 			head.put("outerMedia", "");
 			head.put("subClientId", "");
 			
@@ -132,11 +132,11 @@ public class FinanceCouponPresenter implements PresenterView2 {
 	public void refreshUi() {
 		// Advanced before the request, so buildQueryParams asks for the next page.
 		pageNo++;
-		api.getFinanceCoupons(CurrentUser.getInstance().getAuthorization(), buildQueryParams())
-				.q0(l08.b())
-				.E0(l08.b())
-				.X(SchedulerProvider.getMainScheduler())
-				.m0(new ThrowingConsumer<FinanceCouponsResult>() {
+		api.getFinanceCoupons(CurrentUser.getInstance().getCouponFinanceUrl(), buildQueryParams())
+				.subscribeOn(SchedulerProvider.io())
+				.unsubscribeOn(SchedulerProvider.io())
+				.observeOn(SchedulerProvider.getMainScheduler())
+				.subscribe(new ThrowingConsumer<FinanceCouponsResult>() {
 					@Override
 					public void accept(FinanceCouponsResult result)
 							throws Exception {
@@ -172,10 +172,10 @@ public class FinanceCouponPresenter implements PresenterView2 {
 	@Override
 	public void bindData(final HomePopupRecord coupon) {
 		api.getFinanceCouponUseUrl(FinanceGlobalUrlConfig.getInstance().getCouponProductListUrl(), buildUseRequestBody(coupon))
-				.q0(l08.b())
-				.E0(l08.b())
-				.X(SchedulerProvider.getMainScheduler())
-				.m0(new ThrowingConsumer<FinanceUseResult>() {
+				.subscribeOn(SchedulerProvider.io())
+				.unsubscribeOn(SchedulerProvider.io())
+				.observeOn(SchedulerProvider.getMainScheduler())
+				.subscribe(new ThrowingConsumer<FinanceUseResult>() {
 					@Override
 					public void accept(FinanceUseResult result)
 							throws Exception {
@@ -204,6 +204,12 @@ public class FinanceCouponPresenter implements PresenterView2 {
 				});
 	}
 
+	// Startable's start is the first load of the list.
+	@Override
+	public void start() {
+		onDataLoaded();
+	}
+
 	@Override
 	public void onDataLoaded() {
         // With no network, loading is switched off and no request is sent.
@@ -213,11 +219,11 @@ public class FinanceCouponPresenter implements PresenterView2 {
         }
 
         view.showLoading();
-        api.getFinanceCoupons(CurrentUser.getInstance().getAuthorization(), buildQueryParams())
-				.q0(l08.b())
-				.E0(l08.b())
-				.X(SchedulerProvider.getMainScheduler())
-				.m0(new ThrowingConsumer<FinanceCouponsResult>() {
+        api.getFinanceCoupons(CurrentUser.getInstance().getCouponFinanceUrl(), buildQueryParams())
+				.subscribeOn(SchedulerProvider.io())
+				.unsubscribeOn(SchedulerProvider.io())
+				.observeOn(SchedulerProvider.getMainScheduler())
+				.subscribe(new ThrowingConsumer<FinanceCouponsResult>() {
 					@Override
 					public void accept(FinanceCouponsResult result) throws Exception {
 						view.hideLoading();

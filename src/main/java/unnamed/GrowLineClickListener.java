@@ -5,11 +5,12 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.beltezo.babybook.biz.growline.GrowLineAdapter;
+import com.beltezo.babybook.biz.growline.GrowLineAdapterKt;
 import com.beltezo.widget.chart.view.LineChartView;
 
 /**
  * Holds one row's views and chart item so that a click can pass them, unchanged, to
- * GrowLineAdapter.handleHeightTabClick.
+ * GrowLineAdapterKt.onHeightTabClick.
  */
 public final class GrowLineClickListener implements View.OnClickListener{
     public final GrowLineAdapter adapter;
@@ -43,7 +44,7 @@ public final class GrowLineClickListener implements View.OnClickListener{
     @Override
     public void onClick(View clickedView) {
         // Call the static method with all captured parameters and the clicked view
-        GrowLineAdapter.handleHeightTabClick(
+        GrowLineAdapterKt.onHeightTabClick(
                 adapter,
                 iconView,
                 titleView,

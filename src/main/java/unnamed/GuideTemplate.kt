@@ -18,9 +18,21 @@ class GuideTemplate(
     var tags: List<String>? = null
     var persona: String? = null
 
+    /** A template the guide's recommendation offers: its group title as the type, its tags, and its description. */
+    constructor(template: RecommendTemplate) : this(false, template.coverUrl, null, template.templateId.toString(),
+        template.name, null) {
+        type = template.groupTitle
+        tags = template.tagList
+        persona = template.description
+    }
+
     /** The adapter's name for isSelected. */
     val isChecked: Boolean
         get() = isSelected
+
+    /** Whether the row offers its select mark: a template with an id can be picked (the guide creates books by id). */
+    val isSelectable: Boolean
+        get() = !templateId.isNullOrEmpty()
 
     /** The line under the name: whom the template suits. */
     val subtitle: String?

@@ -56,7 +56,7 @@ public final class H5TriggerRegistry {
             }
 
             if (match) {
-                String page = AccountBookService.getCurrentBookId();
+                String page = String.valueOf(AccountBookService.getCurrentBookId());
                 BannerItem3 event = new BannerItem3(
                         30002, page, url);
                 // Content-change events dispatch code 30002 and page starts dispatch 30001, each
@@ -77,7 +77,7 @@ public final class H5TriggerRegistry {
             }
 
             if (match) {
-                String page = AccountBookService.getCurrentBookId();
+                String page = String.valueOf(AccountBookService.getCurrentBookId());
                 BannerItem3 event = new BannerItem3(
                         30001, page, url);
                 AdDispatcher.dispatchAction(event);

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Group 0 of the investment center's list: the header with the totals and the seven-day trend.
  */
-public class HeaderGroupItem {
+public class HeaderGroupItem extends ProductBase {
     public final ChildSelectionInfo summaryInfo;
     public final EntryListBuilder entryListBuilder;
 

@@ -40,6 +40,12 @@ object HotStartSplashHelper {
     }
 
     /**
+     * True until the app has left the foreground once (no leave time recorded yet): the start that
+     * brings the app to the foreground is then the cold start, not a return to it.
+     */
+    fun isColdStart(): Boolean = lastPauseTime == -1L
+
+    /**
      * 离开时长超过热启动间隔时跳转开屏广告页
      */
     fun navigateIfNeeded() {

@@ -6,7 +6,7 @@ import com.beltezo.cloud.data.TagTypeForPicker
  * Wrapper for item data with selection state
  */
 data class ItemDataWrapper(
-    val mainData: List<ItemData>,
+    var mainData: List<ItemData>,
     var firstSelectId: String = "",
     var secondSelectId: String = "",
     var balanceTips: String = "",

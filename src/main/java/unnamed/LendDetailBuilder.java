@@ -213,13 +213,13 @@ public class LendDetailBuilder {
         int type = record.getType();
         item.setCount(type);
         // Code source by type: 1 or 4 use the symbol, 2 or 3 use the title, and 5 or 6 use the
-        // owner name of the transaction looked up by the open-time id. Other types set none.
+        // account name of the transaction looked up by the open-time id. Other types set none.
         if (type != 1 && type != 4) {
             if (type == 2 || type == 3) {
                 item.setCode(record.getTitle());
             } else if (type == 5 || type == 6) {
                 try {
-                    item.setCode(ServiceRegistry.getDefault().getTransactionService().getTransaction(record.getOpenTime()).getInfo().getTarget().getOwner().getName());
+                    item.setCode(ServiceRegistry.getDefault().getTransactionService().findTransactionById(record.getOpenTime()).getAccountVo().getName());
                 } catch (Exception e) {
                     LogHelper.logCaught("", "trans", "DebtDetailDataProvider", e);
                 }

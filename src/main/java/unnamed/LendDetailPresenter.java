@@ -1,6 +1,9 @@
 package unnamed;
 
 import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.schedulers.Schedulers;
 import android.text.TextUtils;
 
 import com.beltezo.book.exception.AclPermissionException;
@@ -34,10 +37,10 @@ public class LendDetailPresenter {
      * found for endTime matches startTime; otherwise an empty detail is emitted.
      */
     public void loadDetail(final long startTime, final long endTime, final boolean recursive) {
-        Observable.create(new ah6<LendDetailBuilder>() {
+        Observable.create(new ObservableOnSubscribe<LendDetailBuilder>() {
             @Override
-            public void subscribe(mg6<LendDetailBuilder> emitter) throws Exception {
-                List<TradeRecord4> reimbursements = DaoManager2.getInstance(AccountBookManager.getInstance().getCurrentBook().getAccountBookKey()).getTransactionDebtDao().listRecordsBetween(startTime, endTime);
+            public void subscribe(ObservableEmitter<LendDetailBuilder> emitter) throws Exception {
+                List<TradeRecord4> reimbursements = DaoManager2.getInstance(AccountBookManager.getInstance().getCurrentBook().getOpenOptions()).getTransactionDebtDao().listTransactionsByRange(startTime, endTime);
 
                 final TransactionDao debtService = BookServiceHolder.getDefault().getLoanService();
                 PeriodRange period = debtService.findTransactionSummary(endTime);
@@ -174,7 +177,7 @@ public class LendDetailPresenter {
                 }
                 emitter.onNext(result);
             }
-        }).subscribeOn(l08.b())
+        }).subscribeOn(Schedulers.io())
                 .observeOn(SchedulerProvider.getMainScheduler())
                 .subscribe(new ThrowingConsumer<LendDetailBuilder>() {
                     @Override
@@ -223,9 +226,9 @@ public class LendDetailPresenter {
      * its own message, and any other error shows the generic failure toast.
      */
     public void deleteTransaction(final TransactionItem2 item) {
-        Observable.create(new ah6<OptionItem>() {
+        Observable.create(new ObservableOnSubscribe<OptionItem>() {
             @Override
-            public void subscribe(mg6<OptionItem> emitter) throws Exception {
+            public void subscribe(ObservableEmitter<OptionItem> emitter) throws Exception {
                 boolean success = false;
                 String message = null;
                 try {
@@ -241,7 +244,7 @@ public class LendDetailPresenter {
                 result.setLabel(message);
                 emitter.onNext(result);
             }
-        }).subscribeOn(l08.b())
+        }).subscribeOn(Schedulers.io())
                 .observeOn(SchedulerProvider.getMainScheduler())
                 .subscribe(new ThrowingConsumer<OptionItem>() {
                     @Override
@@ -291,9 +294,9 @@ public class LendDetailPresenter {
         // delete then fails.
         view.onIdsRemoved(ids);
 
-        Observable.create(new ah6<OptionItem>() {
+        Observable.create(new ObservableOnSubscribe<OptionItem>() {
             @Override
-            public void subscribe(mg6<OptionItem> emitter) throws Exception {
+            public void subscribe(ObservableEmitter<OptionItem> emitter) throws Exception {
                 String message = "";
                 boolean success = false;
                 try {
@@ -317,7 +320,7 @@ public class LendDetailPresenter {
                 feedbackItem.setLabel(message);
                 emitter.onNext(feedbackItem);
             }
-        }).subscribeOn(l08.b())
+        }).subscribeOn(Schedulers.io())
                 .observeOn(SchedulerProvider.getMainScheduler())
                 .subscribe(new ThrowingConsumer<OptionItem>() {
                     @Override
@@ -360,16 +363,16 @@ public class LendDetailPresenter {
         if (!CollectionUtilsKt.isEmptyCollection(ids) && detail.getSubItemCount() > 1) {
             view.onIdsRemoved(ids);
 
-            Observable.create(new ah6<OptionItem>() {
+            Observable.create(new ObservableOnSubscribe<OptionItem>() {
                 @Override
-                public void subscribe(mg6<OptionItem> emitter) throws Exception {
+                public void subscribe(ObservableEmitter<OptionItem> emitter) throws Exception {
                     String message = "";
                     boolean success = false;
                     try {
                         // Permission is checked once before any change. Each selected id then gets
                         // a fresh random UUID name.
                         BookManager.getDefault().getTransactionService().checkTransactionPermission();
-                        TransactionDao6 ownerDao = DaoManager2.getInstance(AccountBookManager.getInstance().getCurrentBook().getAccountBookKey()).getTransactionDebtGroupDao();
+                        TransactionDao6 ownerDao = DaoManager2.getInstance(AccountBookManager.getInstance().getCurrentBook().getOpenOptions()).getTransactionDebtGroupDao();
                         for (Long id : ids) {
                             ownerDao.updateName(id, UUID.randomUUID().toString());
                         }
@@ -384,7 +387,7 @@ public class LendDetailPresenter {
                     feedbackItem.setLabel(message);
                     emitter.onNext(feedbackItem);
                 }
-            }).subscribeOn(l08.b())
+            }).subscribeOn(Schedulers.io())
                     .observeOn(SchedulerProvider.getMainScheduler())
                     .subscribe(new ThrowingConsumer<OptionItem>() {
                         @Override

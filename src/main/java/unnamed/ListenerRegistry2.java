@@ -5,7 +5,7 @@ package unnamed;
  */
 public final class ListenerRegistry2 {
 
-    public static void registerEventListener(final WebPageListener listener) {
+    public static void registerEventListener(final PageLoadListener listener) {
         WebViewClientMonitor.getInstance().addListener(listener);
     }
 

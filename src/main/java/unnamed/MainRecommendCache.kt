@@ -1,7 +1,7 @@
 package unnamed
 
 import com.beltezo.biz.home.main.MainRecommendAdapter.RecommendItem
-import com.beltezo.biz.home.main.MainRecommendAdapter.TagItem
+import com.beltezo.biz.home.main.MainRecommendAdapter.HomeMainTag as TagItem
 import com.beltezo.cache.RxCacheUniqueName
 
 object MainRecommendCache {
@@ -13,13 +13,13 @@ object MainRecommendCache {
      */
     private val cache = RxCacheManager.createCacheWithSize(
         AppContextHolder.context,
-        RxCacheUniqueName.HOME_CACHE.getCacheName(),
+        RxCacheUniqueName.HOME_CACHE.cacheName,
         (10 * 1024 * 1024).toLong()
     )
 
     fun getRecommendations(): List<RecommendItem>? {
         // The token subclass fixes the full generic element type for reading the list back.
-        return cache.getList(
+        return cache.load(
             KEY_RECOMMEND,
             RecommendationsTypeToken()
         )
@@ -30,7 +30,7 @@ object MainRecommendCache {
     }
 
     fun getTags(): ArrayList<TagItem>? {
-        return cache.getList(
+        return cache.load(
             KEY_TAG,
             TagsTypeToken()
         )

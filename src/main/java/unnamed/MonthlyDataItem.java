@@ -160,12 +160,12 @@ public class MonthlyDataItem extends AmountFormatter {
         if (periodType == 1) {
             BudgetDao budgetDao = registry.getCategoryBudgetService();
             budgetAmount = budgetDao.computeTotal(rangeType, periodIndex, true);
-            List<? extends BudgetData> categoryBudgetList = budgetDao.findByType(periodIndex, startTime, endTime, rangeType);
-            list = budgetDao.queryChildren(categoryBudgetList);
+            RecurringTransaction rootBudget = budgetDao.findByType(periodIndex, startTime, endTime, rangeType);
+            list = budgetDao.queryChildren(rootBudget);
         } else if (periodType == 2) {
-            AccountBudgetService service = registry.getAccountBudgetService();
-            budgetAmount = service.computeTotal(periodIndex, rangeType, true);
-            list = service.findByType(periodIndex, startTime, endTime, rangeType);
+            AccountBudgetApi service = registry.getAccountBudgetService();
+            budgetAmount = service.getBudgetAmount(periodIndex, rangeType, true);
+            list = service.listBudgetItems(periodIndex, startTime, endTime, rangeType);
         } else if (periodType == 4) {
             BudgetService service = registry.getMemberBudgetService();
             budgetAmount = service.calculateBudgetAmount(1, periodIndex, rangeType, true);

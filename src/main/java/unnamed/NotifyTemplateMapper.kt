@@ -8,28 +8,29 @@ import com.beltezo.trans.R
 object NotifyTemplateMapper {
     /**
      * Nullable references overwrite the new Transaction's values only when the template has them.
-     * Type, amount, remark, time and image URLs are always copied.
+     * Amount, memo and time are always copied; a template without a type keeps the default.
+     * (The cloud Template carries no tag list or images: member, merchant and project are its tags.)
      */
     fun templateToTransaction(template: Template): Transaction {
         val transaction = Transaction("")
-        transaction.transType = template.transType
-        transaction.amount = template.amount
-        transaction.remark = template.remark
+        template.tradeType?.let { transaction.tradeType = it }
+        transaction.transAmount = template.amount
+        transaction.memo = template.memo
         val category = template.category
         if (category != null) {
             transaction.category = category
         }
-        val categoryAccount = template.categoryAccount
-        if (categoryAccount != null) {
-            transaction.categoryAccount = categoryAccount
+        val account = template.account
+        if (account != null) {
+            transaction.account = account
         }
-        val transAccount = template.transAccount
-        if (transAccount != null) {
-            transaction.transAccount = transAccount
+        val fromAccount = template.fromAccount
+        if (fromAccount != null) {
+            transaction.fromAccount = fromAccount
         }
-        val targetAccount = template.targetAccount
-        if (targetAccount != null) {
-            transaction.targetAccount = targetAccount
+        val toAccount = template.toAccount
+        if (toAccount != null) {
+            transaction.toAccount = toAccount
         }
         val project = template.project
         if (project != null) {
@@ -43,12 +44,7 @@ object NotifyTemplateMapper {
         if (merchant != null) {
             transaction.merchant = merchant
         }
-        val taglist = template.tagList
-        if (taglist != null) {
-            transaction.tagList = taglist
-        }
         transaction.transTime = template.transTime
-        transaction.imageUrls = template.imageUrls
         return transaction
     }
 

@@ -8,6 +8,9 @@ class ProjectPairList : BaseListItem() {
     val pairs = ArrayList<Pair<String, String>>()
     override var isExpanded: Boolean = false
 
+    /** The budget card shows under this header (summary-type templates). */
+    var isBudgetVisible: Boolean = false
+
     val spanSize: Int  = 1
     /**
      * Span 1 and type 7 identify this row to the list.

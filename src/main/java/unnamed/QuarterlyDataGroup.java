@@ -94,27 +94,27 @@ public class QuarterlyDataGroup extends AmountFormatter {
         AccountBookVo accountBook = AccountBookManager.getInstance().getCurrentBook();
         // Each sum recomputes the period from the current book and overwrites startTime and
         // endTime, so those fields reflect the most recent call.
-        this.startTime = CalendarUtils.getPeriodStart(accountBook);
-        this.endTime = CalendarUtils.getPeriodEnd(accountBook);
-        TransactionOps txOps = AccountBookManager.getDefault().getTransactionOps();
-        return txOps.sumExpense(this.startTime, this.endTime);
+        this.startTime = AccountBookPeriodUtils.getQuarterBeginTime(accountBook);
+        this.endTime = AccountBookPeriodUtils.getQuarterEndTime(accountBook);
+        TransactionQuery txOps = ServiceRegistry.getDefault().getTransactionService();
+        return txOps.sumAmountByTime(this.startTime, this.endTime);
     }
 
     public final double getIncomeSum() {
         AccountBookVo accountBook = AccountBookManager.getInstance().getCurrentBook();
-        this.startTime = CalendarUtils.getPeriodStart(accountBook);
-        this.endTime = CalendarUtils.getPeriodEnd(accountBook);
-        TransactionOps txOps = AccountBookManager.getDefault().getTransactionOps();
-        return txOps.sumIncome(this.startTime, this.endTime);
+        this.startTime = AccountBookPeriodUtils.getQuarterBeginTime(accountBook);
+        this.endTime = AccountBookPeriodUtils.getQuarterEndTime(accountBook);
+        TransactionQuery txOps = ServiceRegistry.getDefault().getTransactionService();
+        return txOps.sumAmountByAccount(this.startTime, this.endTime);
     }
 
     public final double getBalanceSum() {
         AccountBookVo accountBook = AccountBookManager.getInstance().getCurrentBook();
-        this.startTime = CalendarUtils.getPeriodStart(accountBook);
-        this.endTime = CalendarUtils.getPeriodEnd(accountBook);
-        TransactionOps transactionOps = AccountBookManager.getDefault().getTransactionOps();
+        this.startTime = AccountBookPeriodUtils.getQuarterBeginTime(accountBook);
+        this.endTime = AccountBookPeriodUtils.getQuarterEndTime(accountBook);
+        TransactionQuery transactionOps = ServiceRegistry.getDefault().getTransactionService();
         // Balance is income minus expense over the same range. For example, 5000 income and 3200
         // expense give 1800.
-        return transactionOps.sumIncome(this.startTime, this.endTime) - transactionOps.sumExpense(this.startTime, this.endTime);
+        return transactionOps.sumAmountByAccount(this.startTime, this.endTime) - transactionOps.sumAmountByTime(this.startTime, this.endTime);
     }
 }

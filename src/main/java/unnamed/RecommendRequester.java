@@ -4,12 +4,18 @@ package unnamed;
 
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.ObservableSource;
 import io.reactivex.ObservableEmitter;
 import io.reactivex.Observable;
 import android.content.pm.PackageInfo;
 import android.text.TextUtils;
 
 import com.beltezo.common.url.URLConfig;
+import com.beltezo.utils.ChannelUtil;
+import com.beltezo.utils.MyMoneyCommonUtil;
+import com.ixterio.skate.Skate;
 import com.beltezo.vendor.http.Networker;
 
 import java.io.File;
@@ -31,14 +37,14 @@ import org.json.JSONObject;
  */
 public class RecommendRequester {
     public static final RecommendRequester INSTANCE = new RecommendRequester();
-    public final List<BookItem> books = new ArrayList<>();
-    public final List<GuidePage> guidePages = new ArrayList<>();
+    public final List<GuideBookInfo> books = new ArrayList<>();
+    public final List<GuideInfo> guidePages = new ArrayList<>();
     /**
      * Volatile because requestBooks assigns it on the io scheduler while getRecommendation may
      * read it from other threads.
      */
     public volatile HomeTemplateConfig recommendation;
-    public final Set<ResultCallback> booksListeners = new HashSet<>();
+    public final Set<ResultCallback<GuideBookInfo>> booksListeners = new HashSet<>();
     public final Set<GuideListener> guideListeners = new HashSet<>();
 
     public static RecommendRequester getInstance() {
@@ -52,7 +58,7 @@ public class RecommendRequester {
         }
     }
 
-    public void addBooksListener(ResultCallback listener) {
+    public void addBooksListener(ResultCallback<GuideBookInfo> listener) {
         if (listener != null) {
             booksListeners.add(listener);
         }
@@ -64,7 +70,7 @@ public class RecommendRequester {
      * comma: A, B, "" gives "A,B,".
      */
     public final String collectAppList() {
-        List<PackageInfo> installedPackages = DeviceInfo.getInstalledPackages(AppContextHolder.application);
+        List<PackageInfo> installedPackages = MyMoneyCommonUtil.getInstalledPackages(AppContextHolder.application);
         StringBuilder sb = new StringBuilder();
         if (installedPackages != null) {
             int size = installedPackages.size();
@@ -92,7 +98,7 @@ public class RecommendRequester {
     }
 
     /**
-     * Appends one BookItem per non-null story without clearing books, and returns true only if at
+     * Appends one GuideBookInfo per non-null story without clearing books, and returns true only if at
      * least one was added. A non-numeric templateId makes Long.parseLong throw
      * NumberFormatException, which ends the stream with an error.
      */
@@ -102,7 +108,7 @@ public class RecommendRequester {
             synchronized (this.books) {
                 for (HomeTemplateConfig.GuideStory story : config.guideStories) {
                     if (story != null) {
-                        BookItem bookItem = new BookItem();
+                        GuideBookInfo bookItem = new GuideBookInfo();
                         bookItem.selected = false;
                         bookItem.templateId = Long.parseLong(story.templateId);
                         bookItem.templateName = story.templateName;
@@ -128,25 +134,25 @@ public class RecommendRequester {
         return recommendation != null;
     }
 
-    public final void dispatchGuide(GuidePage page) {
+    public final void dispatchGuide(GuideInfo page) {
         // Iterates a copy, so a listener can remove itself during its callback.
         for (GuideListener guideListener : new HashSet<>(this.guideListeners)) {
             if (guideListener != null) {
-                guideListener.onGuideLoaded(page);
+                guideListener.onGuide(page);
             }
         }
     }
 
     public final void dispatchFailure() {
-        for (ResultCallback resultCallback : new HashSet<>(this.booksListeners)) {
+        for (ResultCallback<GuideBookInfo> resultCallback : new HashSet<>(this.booksListeners)) {
             if (resultCallback != null) {
                 resultCallback.onFail();
             }
         }
     }
 
-    public final void dispatchBooks(List<BookItem> list) {
-        for (ResultCallback resultCallback : new HashSet<>(this.booksListeners)) {
+    public final void dispatchBooks(List<GuideBookInfo> list) {
+        for (ResultCallback<GuideBookInfo> resultCallback : new HashSet<>(this.booksListeners)) {
             if (resultCallback != null) {
                 resultCallback.onResults(list);
             }
@@ -159,7 +165,7 @@ public class RecommendRequester {
         }
     }
 
-    public void removeBooksListener(ResultCallback listener) {
+    public void removeBooksListener(ResultCallback<GuideBookInfo> listener) {
         if (listener != null) {
             booksListeners.remove(listener);
         }
@@ -180,9 +186,9 @@ public class RecommendRequester {
         // The response is parsed on the main thread, the cache is checked on io, and dispatch
         // happens on main. Only pages whose image is already cached are emitted; no download
         // happens here.
-        return Networker.createService(URLConfig.apiUrl, RecommendApi.class).requestGuidePage(RequestUtil.getDeviceInfoJson(), BrandUtils.getChannelOrDefault(), "android", DeviceInfo.getVersionName()).subscribeOn(SchedulerProvider2.getIo()).observeOn(MainThreadScheduler.getMainScheduler()).map(new MapFunction<ResponseBody, List<GuidePage>>() {
+        return Networker.createService(URLConfig.apiUrl, RecommendApi.class).requestGuidePage(RequestUtil.getDeviceInfoJson(), ChannelUtil.getChannel(), "android", DeviceInfo.getVersionName()).subscribeOn(SchedulerProvider2.getIo()).observeOn(MainThreadScheduler.getMainScheduler()).map(new Function<ResponseBody, List<GuideInfo>>() {
             @Override
-            public List<GuidePage> apply(ResponseBody responseBody) throws Exception {
+            public List<GuideInfo> apply(ResponseBody responseBody) throws Exception {
                 String content = responseBody.string();
                 Logger2.logDebug("RecommendRequester", "request guide page :" + content);
                 if (!TextUtils.isEmpty(content)) {
@@ -196,7 +202,7 @@ public class RecommendRequester {
                             if (key != null && TextUtils.isDigitsOnly(key)) {
                                 JSONObject pageJson = json.optJSONObject(key);
                                 if (pageJson != null) {
-                                    GuidePage page = JsonUtils3.fromJsonClass(GuidePage.class, pageJson.toString());
+                                    GuideInfo page = JsonUtils3.fromJsonClass(GuideInfo.class, pageJson.toString());
                                     page.id = key;
                                     if (page.isValid()) {
                                         guidePages.add(page);
@@ -210,16 +216,16 @@ public class RecommendRequester {
                 // calls, is returned.
                 return guidePages;
             }
-        }).observeOn(SchedulerProvider2.getIo()).flatMap(new MapFunction<List<GuidePage>, ObservableSource2<GuidePage>>() {
+        }).observeOn(SchedulerProvider2.getIo()).flatMap(new Function<List<GuideInfo>, ObservableSource<GuideInfo>>() {
             @Override
-            public ObservableSource2<GuidePage> apply(final List<GuidePage> list) throws Exception {
-                return Observable.create(new ObservableOnSubscribe2<GuidePage>() {
+            public ObservableSource<GuideInfo> apply(final List<GuideInfo> list) throws Exception {
+                return Observable.create(new ObservableOnSubscribe<GuideInfo>() {
                     @Override
-                    public void subscribe(ObservableEmitter<GuidePage> subscriber) throws Exception {
-                        for (GuidePage page : list) {
+                    public void subscribe(ObservableEmitter<GuideInfo> subscriber) throws Exception {
+                        for (GuideInfo page : list) {
                             boolean cached = false;
                             if (page != null && !TextUtils.isEmpty(page.imageUrl)) {
-                                File cachedFile = BitmapCache2.getCachedFile(page.imageUrl);
+                                File cachedFile = Skate.getCachedFile(page.imageUrl);
                                 if (cachedFile != null && cachedFile.exists()) {
                                     cached = true;
                                 }
@@ -232,9 +238,9 @@ public class RecommendRequester {
                     }
                 });
             }
-        }).observeOn(MainThreadScheduler.getMainScheduler()).subscribe(new Consumer<GuidePage>() {
+        }).observeOn(MainThreadScheduler.getMainScheduler()).subscribe(new Consumer<GuideInfo>() {
             @Override
-            public void accept(GuidePage page) {
+            public void accept(GuideInfo page) {
                 dispatchGuide(page);
                 Logger2.logDebug("RecommendRequester", "download guide pic success :" + page.imageUrl);
             }
@@ -242,7 +248,7 @@ public class RecommendRequester {
             @Override
             public void accept(Throwable throwable) {
                 // Failures are only logged; guide listeners get no error callback.
-                Logger2.logException("", "book", "RecommendRequester", "\u65b0\u624b\u5f15\u5bfc\u63a8\u8350\u5931\u8d25", throwable);
+                LogHelper.logException("", "book", "RecommendRequester", "\u65b0\u624b\u5f15\u5bfc\u63a8\u8350\u5931\u8d25", throwable);
             }
         });
     }
@@ -254,7 +260,7 @@ public class RecommendRequester {
         MultipartBody.Builder builder = new MultipartBody.Builder().setType(MultipartBody.FORM);
         builder.addFormDataPart("device_id", DeviceInfo.getUuid());
         builder.addFormDataPart("app_list", collectAppList());
-        return observable.subscribeOn(SchedulerProvider2.getIo()).map(new MapFunction<ResponseBody, HomeTemplateConfig>() {
+        return observable.subscribeOn(SchedulerProvider2.getIo()).map(new Function<ResponseBody, HomeTemplateConfig>() {
             @Override
             public HomeTemplateConfig apply(ResponseBody body) throws Exception {
                 if (body != null) {
@@ -269,7 +275,7 @@ public class RecommendRequester {
                 // returned.
                 return recommendation;
             }
-        }).map(new MapFunction<HomeTemplateConfig, Boolean>() {
+        }).map(new Function<HomeTemplateConfig, Boolean>() {
             @Override
             public Boolean apply(HomeTemplateConfig config) {
                 return parseBooks(config);

@@ -2,31 +2,34 @@ package unnamed;
 
 import androidx.annotation.NonNull;
 
+import com.scwang.smartrefresh.layout.api.RefreshFooter;
+import com.scwang.smartrefresh.layout.api.RefreshHeader;
 import com.scwang.smartrefresh.layout.constant.RefreshState;
+import com.scwang.smartrefresh.layout.listener.OnMultiPurposeListener;
 
 /**
  * Every callback is empty, so a subclass overrides only the events it handles and the rest do
  * nothing.
  */
-public class RefreshListenerAdapter implements RefreshEventListener {
+public class RefreshListenerAdapter implements OnMultiPurposeListener {
     @Override
     public void onRefresh(@NonNull RefreshLayout refreshLayout) {
     }
 
     @Override
-    public void onHeaderFinish(PullRefreshHeader header, boolean s) {
+    public void onHeaderFinish(RefreshHeader header, boolean s) {
     }
 
     @Override
-    public void onHeaderReleased(PullRefreshHeader header, int i, int a) {
+    public void onHeaderReleased(RefreshHeader header, int i, int a) {
     }
 
     @Override
-    public void onHeaderMoving(PullRefreshHeader header, boolean s, float v, int i, int i2, int a) {
+    public void onHeaderMoving(RefreshHeader header, boolean s, float v, int i, int i2, int a) {
     }
 
     @Override
-    public void onFooterFinish(PullRefreshFooter footer, boolean s) {
+    public void onFooterFinish(RefreshFooter footer, boolean s) {
     }
 
     @Override
@@ -38,18 +41,18 @@ public class RefreshListenerAdapter implements RefreshEventListener {
     }
 
     @Override
-    public void onHeaderStartAnimator(PullRefreshHeader header, int i, int a) {
+    public void onHeaderStartAnimator(RefreshHeader header, int i, int a) {
     }
 
     @Override
-    public void onFooterReleased(PullRefreshFooter footer, int i, int a) {
+    public void onFooterReleased(RefreshFooter footer, int i, int a) {
     }
 
     @Override
-    public void onFooterStartAnimator(PullRefreshFooter footer, int i, int a) {
+    public void onFooterStartAnimator(RefreshFooter footer, int i, int a) {
     }
 
     @Override
-    public void onFooterMoving(PullRefreshFooter footer, boolean s, float v, int i, int i2, int a) {
+    public void onFooterMoving(RefreshFooter footer, boolean s, float v, int i, int i2, int a) {
     }
 }

@@ -21,6 +21,18 @@ public class RemainCostHelper {
         this.account = account;
     }
 
+    /**
+     * The amount one transaction moves on the account: a single account counts in its own
+     * currency (cost); a parent account adds up its sub-accounts in one currency, so it takes the
+     * converted amount when the transaction has one (currencyCost, as TransactionChartBuilder.amountOf).
+     */
+    public static double computeAmount(boolean isParentAccount, TransactionVo trans) {
+        if (isParentAccount && trans.isHasCurrencyCost()) {
+            return trans.getCurrencyCost();
+        }
+        return trans.getCost();
+    }
+
     public boolean isEnabled() {
         return enabled;
     }

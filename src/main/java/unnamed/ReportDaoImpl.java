@@ -534,26 +534,31 @@ public class ReportDaoImpl extends SqlQueryHelper implements TransactionQueryDao
         return ret;
     }
 
-    /** Payout (type 0) totals per year and month from beginTime on, newest first, at most limit months. */
+    /**
+     * Payout (type 0) totals per year and month of the transactions mapped to a project or member (mapType 1 project,
+     * 2 member, as t_transaction_projectcategory_map types them), newest first. ProjectBriefingActivity passes its
+     * project id and 1.
+     */
     @Override
-    public List<ReportRow> listMonthlyOutflow(long beginTime, int limit) {
-        return listMonthlySums(0, "buyer", beginTime, limit);
+    public List<ReportRow> listMonthlyOutflow(long projectId, int mapType) {
+        return listMonthlySums(0, "buyer", projectId, mapType);
     }
 
-    /** Income (type 1) totals per year and month from beginTime on, newest first, at most limit months. */
+    /** Income (type 1) totals per year and month of a project's transactions, newest first. */
     @Override
-    public List<ReportRow> listMonthlyInflow(long beginTime, int limit) {
-        return listMonthlySums(1, "seller", beginTime, limit);
+    public List<ReportRow> listMonthlyInflow(long projectId, int mapType) {
+        return listMonthlySums(1, "seller", projectId, mapType);
     }
 
-    public final List<ReportRow> listMonthlySums(int type, String side, long beginTime, int limit) {
+    public final List<ReportRow> listMonthlySums(int type, String side, long projectId, int mapType) {
         String sql = "select strftime('%Y/%m', (t.tradeTime - " + getBillingOffsetMillis() + ChinaTimeUtils.getChinaOffsetString()
                 + ") / 1000, 'unixepoch', 'localtime') as formatTime,"
                 + " sum((case when e.rate is null then 1 else e.rate end) * t." + side + "Money) as amount"
                 + " from t_transaction as t inner join t_account as acc on t." + side + "AccountPOID = acc.accountPOID"
                 + " left join t_exchange as e on (e.buy = ? and e.sell = acc.currencyType)"
-                + " where t.type = ? and t.tradeTime >= ? GROUP BY formatTime ORDER BY formatTime DESC limit ?";
-        String[] args = { getAccountBookUuid(), String.valueOf(type), String.valueOf(ChinaTimeUtils.chinaToLocalMillis(beginTime)), String.valueOf(limit) };
+                + " inner join t_transaction_projectcategory_map as map on map.transactionPOID = t.transactionPOID"
+                + " where t.type = ? and map.projectCategoryPOID = ? and map.type = ? GROUP BY formatTime ORDER BY formatTime DESC";
+        String[] args = { getAccountBookUuid(), String.valueOf(type), String.valueOf(projectId), String.valueOf(mapType) };
         final List<ReportRow> result = new ArrayList<ReportRow>();
         queryWithMapper(sql, args, new CursorMapper() {
             @Override

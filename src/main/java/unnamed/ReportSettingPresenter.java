@@ -25,7 +25,7 @@ public class ReportSettingPresenter  {
      * with count 3 gives the role label, a full-width comma, then "3" plus the count suffix.
      */
     public String getFilterSummary() {
-        ApplicationSettingService applicationSettingService = ServiceRegistry.getDefault().getSettingService();
+        AccountBookView applicationSettingService = ServiceRegistry.getDefault().getSettingService();
         int filterType = applicationSettingService.getRole();
         int chartTotalNum = applicationSettingService.getBookType();
         String labelTxt = "";
@@ -50,12 +50,12 @@ public class ReportSettingPresenter  {
     }
 
     public int getSelectedCount() {
-        ApplicationSettingService applicationSettingService = ServiceRegistry.getDefault().getSettingService();
+        AccountBookView applicationSettingService = ServiceRegistry.getDefault().getSettingService();
         return applicationSettingService.getBookType();
     }
 
     public int getFilterType() {
-        ApplicationSettingService applicationSettingService = ServiceRegistry.getDefault().getSettingService();
+        AccountBookView applicationSettingService = ServiceRegistry.getDefault().getSettingService();
         return applicationSettingService.getRole();
     }
 
@@ -66,7 +66,7 @@ public class ReportSettingPresenter  {
     }
 
     public void loadSettings() {
-        ApplicationSettingService applicationSettingService = ServiceRegistry.getDefault().getSettingService();
+        AccountBookView applicationSettingService = ServiceRegistry.getDefault().getSettingService();
         // The role goes into the offset field and the book type into the limit field.
         reportSettings.setOffset(applicationSettingService.getRole());
         reportSettings.setLimit(applicationSettingService.getBookType());

@@ -5,7 +5,7 @@ import java.util.List;
 /**
  * Receives either a failure or the list of result items.
  */
-public interface ResultCallback {
+public interface ResultCallback<T> {
     void onFail();
-    void onResults(List<ResultItem> items);
+    void onResults(List<T> items);
 }

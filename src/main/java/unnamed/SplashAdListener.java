@@ -5,7 +5,7 @@ import com.ixterio.android.splash.SplashItem;
 /**
  * None of these methods has a default body, so every implementer must supply all twelve callbacks.
  */
-public interface SplashAdListener extends BaseListener {
+public interface SplashAdListener extends ViewAttachListener {
 
     public void onAdDismissed();
 

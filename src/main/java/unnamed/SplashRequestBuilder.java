@@ -29,7 +29,7 @@ public class SplashRequestBuilder
      */
     public final Map<SearchPositionResult, List<Integer>> entryIds;
 
-    public final RequestConfig config;
+    public final SplashRequestBean config;
     public boolean built;
 
 
@@ -42,7 +42,7 @@ public class SplashRequestBuilder
         this.entries = new ArrayList<>();
         this.entryIds = new WeakHashMap<>();
 
-        this.config = new RequestConfig();
+        this.config = new SplashRequestBean();
         final SplashConfig c = SplashSdk.getInstance().getConfigOrDefault();
 
         this.config.sdkVersion = c.getSdkVersion();
@@ -118,14 +118,14 @@ public class SplashRequestBuilder
     {
         if (this.built)
         {
-            throw new IllegalStateException("RequestConfig 已经执行Build构建完成，无法重新进行构建");
+            throw new IllegalStateException("SplashRequestBean 已经执行Build构建完成，无法重新进行构建");
         }
     }
 
     /**
      * Marks the builder as built before writing the ids, so the load methods fail afterwards.
      */
-    public RequestConfig build()
+    public SplashRequestBean build()
     {
         this.markBuilt();
 
@@ -325,7 +325,7 @@ public class SplashRequestBuilder
     /**
      * Passes this builder and the callback to the SDK's fetchSplash.
      */
-    public SplashSdk loadWith(final SplashLoadCallback loader)
+    public SplashSdk loadWith(final SplashRequestCallback loader)
     {
         return SplashSdk.getInstance().fetchSplash(this, loader);
     }

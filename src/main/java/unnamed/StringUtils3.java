@@ -50,6 +50,10 @@ public final class StringUtils3 {
     public static final String TYPE_LOAN = "TYPE_LOAN";
     public static final String TYPE_COMPANY = "TYPE_COMPANY";
 
+    /** The multi-suite book template (TodayLastestTransLoader compares the current book's template with it); not known
+     * in this tree either: a placeholder reading as its own name. */
+    public static final String MULTI_SUITE_TEMPLATE = "MULTI_SUITE_TEMPLATE";
+
     /** The template a book database without suiteTemplateName in t_metadata was made from. */
     public static final String defaultTemplateName = TEMPLATE_STANDARD;
     /** The store id of the default template (StoreAccountBookManager and AddSuiteActivity fall back to it). */

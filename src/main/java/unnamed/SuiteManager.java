@@ -29,7 +29,7 @@ public final class SuiteManager implements GroupedEventReceiver {
     }
 
     @Override
-    public void onReceive(String eventKey, Bundle bundle) {
+    public void onReceive2(String eventKey, Bundle bundle) {
 
     }
 

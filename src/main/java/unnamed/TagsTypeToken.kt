@@ -1,6 +1,6 @@
 package unnamed
 
-import com.beltezo.biz.home.main.MainRecommendAdapter.TagItem
+import com.beltezo.biz.home.main.MainRecommendAdapter.HomeMainTag as TagItem
 
 /**
  * Concrete subclass so ArrayList<TagItem> is fixed at compile time.

@@ -242,6 +242,7 @@ class ThemeState(
     val list: ColorRoles get() = backRoles()
     val header: ColorRoles get() = backRoles()
     val bottomSheet: ColorRoles get() = backRoles()
+    fun dialog(): ColorRoles = backRoles()
     val neutral: ColorRoles get() = backRoles()
     fun neutral(): ColorRoles = backRoles()
     val fill: ColorRoles get() = backRoles()

@@ -677,7 +677,7 @@ public class TransSelectDialog<T> extends TrackedAlertDialog implements GroupedE
     /**
      * setItems keeps the caller's list itself, not a copy, and reports a data change.
      */
-    private static class SimpleWheelAdapter<T extends GroupItem> extends ArrayWheelAdapter {
+    private static class SimpleWheelAdapter<T extends GroupItem> extends ArrayWheelAdapter<T> {
 
         public List<T> getItems() {
             return items;
@@ -763,7 +763,7 @@ public class TransSelectDialog<T> extends TrackedAlertDialog implements GroupedE
     /**
      * Used as the child adapter in every mode. The icon column appears only in mode 2.
      */
-    private static class CategoryWheelAdapter<T extends Item> extends ArrayWheelAdapter {
+    private static class CategoryWheelAdapter<T extends Item> extends ArrayWheelAdapter<T> {
 
         public List<T> getItems() {
             return items;
@@ -834,6 +834,9 @@ public class TransSelectDialog<T> extends TrackedAlertDialog implements GroupedE
          * An empty icon name gives the default icon and a bundled name gives its resource. Any
          * other name is loaded through an ImageRequest built from getIconUrl.
          */
+        /** The icon request in flight; dropped once its image has arrived. */
+        private coil.request.Disposable disposable;
+
         private void loadIcon(CategoryVo value, final ImageView iconView) {
             String icon = value.getIconName();
             if (TextUtils.isEmpty(icon)) {
@@ -870,7 +873,7 @@ public class TransSelectDialog<T> extends TrackedAlertDialog implements GroupedE
                             }
                         })
                         .build();
-                ImageLoaderProvider.get(iconView.getContext()).enqueue(request);
+                disposable = ImageLoaderProvider.get(iconView.getContext()).enqueue(request);
             }
         }
 

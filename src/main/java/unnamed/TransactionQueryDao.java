@@ -50,9 +50,9 @@ public interface TransactionQueryDao {
     double sumAmount(long bookId, long baseCurrencyId);
     double sumIncome(long bookId, long baseCurrencyId);
 
-    /** Payout and income totals per year and month (ReportDaoImpl). */
-    List<com.beltezo.book.db.model.ReportRow> listMonthlyOutflow(long beginTime, int limit);
-    List<com.beltezo.book.db.model.ReportRow> listMonthlyInflow(long beginTime, int limit);
+    /** Payout and income totals per year and month of a project's transactions (ReportDaoImpl). */
+    List<com.beltezo.book.db.model.ReportRow> listMonthlyOutflow(long projectId, int mapType);
+    List<com.beltezo.book.db.model.ReportRow> listMonthlyInflow(long projectId, int mapType);
 
     /** Income over the range: the type 1 total. */
     default double sumAmountByCategory(long beginTime, long endTime) {

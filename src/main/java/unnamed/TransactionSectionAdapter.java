@@ -39,6 +39,12 @@ public class TransactionSectionAdapter extends BaseSectionAdapter<TransGroupItem
     public List<BaseNode> nodes = new ArrayList<>();
     public boolean flag;
     public List<Section> sections;
+    /** Set by the list presenter with the data: the book's currency, the grouping's sort
+     * direction, the bank-card bill mode and the cross-book view's books and filters. */
+    public String currencyCode;
+    public int groupType;
+    public boolean bankCardMode;
+    public Map<com.beltezo.model.AccountBookVo, com.beltezo.model.invest.TransFilterVo> crossBookDisplayInfo;
 
     public static class HeaderItem extends TransGroupItem {
         public FilterConfig filter;

@@ -888,8 +888,8 @@ public class TransactionServiceImpl extends DataManagerBridge implements Transac
     }
 
     @Override
-    public List<NavTransGroupVo> queryNavGroups(long beginTime, int limit) {
-        return buildNavGroups(queryDao.listMonthlyOutflow(beginTime, limit), queryDao.listMonthlyInflow(beginTime, limit), false);
+    public List<NavTransGroupVo> queryNavGroups(long projectId, int mapType) {
+        return buildNavGroups(queryDao.listMonthlyOutflow(projectId, mapType), queryDao.listMonthlyInflow(projectId, mapType), false);
     }
 
     /**

@@ -82,8 +82,8 @@ public class WeeklyDataGroup extends AmountFormatter {
      */
     public final double getIncome() {
         AccountBookVo accountBookVo = AccountBookManager.getInstance().getCurrentBook();
-        this.periodStart = AccountBookPeriodUtils.getPeriodStart(accountBookVo);
-        this.periodEnd = AccountBookPeriodUtils.getPeriodEnd(accountBookVo);
+        this.periodStart = AccountBookPeriodUtils.getWeekBeginTime(accountBookVo);
+        this.periodEnd = AccountBookPeriodUtils.getWeekEndTime(accountBookVo);
         TransactionQuery transactionQuery = ServiceRegistry.getDefault().getTransactionService();
         double income = transactionQuery.sumAmountByAccount(this.periodStart, this.periodEnd);
         return income;
@@ -91,8 +91,8 @@ public class WeeklyDataGroup extends AmountFormatter {
 
     public final double getExpense() {
         AccountBookVo accountBookVo = AccountBookManager.getInstance().getCurrentBook();
-        this.periodStart = AccountBookPeriodUtils.getPeriodStart(accountBookVo);
-        this.periodEnd = AccountBookPeriodUtils.getPeriodEnd(accountBookVo);
+        this.periodStart = AccountBookPeriodUtils.getWeekBeginTime(accountBookVo);
+        this.periodEnd = AccountBookPeriodUtils.getWeekEndTime(accountBookVo);
         TransactionQuery transactionQuery = ServiceRegistry.getDefault().getTransactionService();
         double expense = transactionQuery.sumAmountByTime(this.periodStart, this.periodEnd);
         return expense;
@@ -104,8 +104,8 @@ public class WeeklyDataGroup extends AmountFormatter {
      */
     public final double getBalance() {
         AccountBookVo accountBookVo = AccountBookManager.getInstance().getCurrentBook();
-        this.periodStart = AccountBookPeriodUtils.getPeriodStart(accountBookVo);
-        this.periodEnd = AccountBookPeriodUtils.getPeriodEnd(accountBookVo);
+        this.periodStart = AccountBookPeriodUtils.getWeekBeginTime(accountBookVo);
+        this.periodEnd = AccountBookPeriodUtils.getWeekEndTime(accountBookVo);
         TransactionQuery transactionQuery = ServiceRegistry.getDefault().getTransactionService();
         double income = transactionQuery.sumAmountByAccount(this.periodStart, this.periodEnd);
         double expense = transactionQuery.sumAmountByTime(this.periodStart, this.periodEnd);

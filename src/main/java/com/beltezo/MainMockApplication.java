@@ -17,6 +17,7 @@ import cat.ereza.customactivityoncrash.config.CaocConfig;
 import com.beltezo.application.CrashReport;
 import com.beltezo.base.mockapplication.IMainMockApplication;
 import com.beltezo.biz.main.cul.CulInit;
+import com.beltezo.biz.splash.SplashDownloadInterceptor;
 import com.beltezo.biz.mycashnow.function.BindPhoneFunction;
 import com.beltezo.biz.mycashnow.function.RecognizeLivenessAndFaceFunction;
 import com.beltezo.biz.mycashnow.function.StartLivenessFunction;
@@ -27,6 +28,7 @@ import com.beltezo.push.support.MyMoneyPushManager;
 import com.beltezo.vendor.http.Networker;
 import com.beltezo.vendor.js.ZenlanixProvider;
 import com.beltezo.vendor.js.MycashnowProvider;
+import com.beltezo.vendor.js.ProcessorV3;
 import com.beltezo.vendor.js.TelProvider;
 import com.beltezo.vendor.js.WebFunctionManager;
 import com.beltezo.vendor.thirdad.ThirdAdHelper;
@@ -60,12 +62,10 @@ import unnamed.JsCallHandler;
 import unnamed.LogHelper;
 import unnamed.PackageGate;
 import unnamed.RouteSchemeHandler;
-import unnamed.StartupInitTask;
 import unnamed.TaskEntry;
 import unnamed.TemplateManager;
 import unnamed.TemplateThemeInstaller;
 import unnamed.StringUtils;
-import unnamed.WebRouteProcessor;
 import unnamed.WebRouter;
 
 public class MainMockApplication implements IMainMockApplication, LifecycleObserver {
@@ -95,7 +95,7 @@ public class MainMockApplication implements IMainMockApplication, LifecycleObser
         // packages.
         if (!ChannelManager.isSuiCloudPackage()) {
             SuiPrinterDeviceManager.init(BaseApplication.application);
-            BottomDataController.getInstance(BaseApplication.application).unregister();
+            BottomDataController.getInstance(BaseApplication.application).registerEventReceiver();
             H5TriggerRegistry.registerListeners();
             TemplateManager.getInstance().registerInstaller("theme_installer", new TemplateThemeInstaller(TemplateManager.getInstance().getTaskLoader()));
         }
@@ -125,7 +125,7 @@ public class MainMockApplication implements IMainMockApplication, LifecycleObser
                         .setInitializedProvider(() -> BaseApplication.sInitialized)
                         .setHttpClient(Networker.getHttpClient());
 
-                new StartupInitTask().start();
+                new SplashDownloadInterceptor().registerInterceptors();
 
                 try {
                     // This must be set before NLogger.init so the logger starts in the intended
@@ -242,7 +242,7 @@ public class MainMockApplication implements IMainMockApplication, LifecycleObser
                     .addProcessor(new TelProvider())
                     .addProcessor(new ZenlanixProvider())
                     .addProcessor(new MycashnowProvider())
-                    .addProcessor(new WebRouteProcessor())
+                    .addProcessor(new ProcessorV3())
                     .addProcessor(new JsSdkProcessor());
             isInitJsProcessor = true;
         }

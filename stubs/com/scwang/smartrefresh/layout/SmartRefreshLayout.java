@@ -560,6 +560,11 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
         return this;
     }
 
+    /** setReboundDuration(duration): d(duration) under the library's name. */
+    public RefreshLayout setReboundDuration(int duration) {
+        return d(duration);
+    }
+
     /** setDragRate(rate). */
     public RefreshLayout e(float rate) {
         return setDragRate(rate);

@@ -1,9 +1,11 @@
 package com.beltezo.helper
 
 import android.app.Activity
+import android.content.ActivityNotFoundException
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
+import android.provider.Settings
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import com.alibaba.android.arouter.facade.Postcard
@@ -121,6 +123,29 @@ object ActivityNavHelper {
             requestCode,
             null
         )
+    }
+
+    /**
+     * The system's network settings for a result under requestCode (bundle, if any, as extras); [onFail] runs when
+     * the device has no such page.
+     */
+    @JvmStatic
+    fun openNetworkSettings(fragment: Fragment?, bundle: Bundle?, requestCode: Int, onFail: () -> Unit) {
+        val intent = Intent(Settings.ACTION_WIRELESS_SETTINGS)
+        bundle?.let { intent.putExtras(it) }
+        try {
+            fragment?.startActivityForResult(intent, requestCode)
+        } catch (e: ActivityNotFoundException) {
+            onFail()
+        }
+    }
+
+    /** The system's settings page for a result under requestCode. */
+    @JvmStatic
+    fun openSettings(fragment: Fragment?, bundle: Bundle?, requestCode: Int) {
+        val intent = Intent(Settings.ACTION_SETTINGS)
+        bundle?.let { intent.putExtras(it) }
+        fragment?.startActivityForResult(intent, requestCode)
     }
 
     /**

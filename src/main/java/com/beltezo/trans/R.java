@@ -427,6 +427,9 @@ public final class R {
     }
 
     public static final class drawable {
+        public static int icon_baby_height = 0x7f082100;
+        public static int icon_baby_weight = 0x7f082101;
+        public static int bottom_board_trans_tip_arrow_icon = 0x7f082102;
         public static int icon_add_pay_or_ask_trans_v12 = 0x7f081f81;
         public static int account_group_credit_card_v12 = 0x7f08107e;
         public static int account_group_credit_v12 = 0x7f08107f;
@@ -3438,6 +3441,7 @@ public final class R {
     }
 
     public static final class string {
+        public static int trans_common_res_id_777 = 0x7f132080;
         public static int add_investment = 0x7f13201b;
         public static int DebtTransFragment_res_id_0 = 0x7f13201a;
         public static int DebtTransFragment_res_id_20_4 = 0x7f132019;

@@ -8,7 +8,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.zenlanix.lib.base.R
-import unnamed.ListItem3
+import com.beltezo.widget.RowItem as ListItem3
 
 /**
  * 自定义toolbar背部行列表
@@ -28,7 +28,7 @@ class RowItemAdapterV12(private var mItems: SparseArray<ListItem3>): RecyclerVie
             }
         }
 
-        holder.iconView.setImageDrawable(mItems.valueAt(position).icon)
+        holder.iconView.setImageDrawable(mItems.valueAt(position).iconDrawable)
         holder.titleView.text = mItems.valueAt(position).title
     }
 

@@ -285,6 +285,24 @@ abstract class BaseQuickAdapter<T, VH : BaseViewHolder> @JvmOverloads constructo
         return at
     }
 
+    /** Adds a view to the footer row (created on first use), below the items; returns its index there. */
+    @JvmOverloads
+    fun addFooterView(view: View, index: Int = -1, orientation: Int = LinearLayout.VERTICAL): Int {
+        val layout = mFooterLayout ?: LinearLayout(view.context).also {
+            it.orientation = orientation
+            it.layoutParams = RecyclerView.LayoutParams(
+                if (orientation == LinearLayout.VERTICAL) ViewGroup.LayoutParams.MATCH_PARENT else ViewGroup.LayoutParams.WRAP_CONTENT,
+                if (orientation == LinearLayout.VERTICAL) ViewGroup.LayoutParams.WRAP_CONTENT else ViewGroup.LayoutParams.MATCH_PARENT
+            )
+            mFooterLayout = it
+        }
+        val childCount = layout.childCount
+        val at = if (index < 0 || index > childCount) childCount else index
+        layout.addView(view, at)
+        if (layout.childCount == 1) notifyItemInserted(headerLayoutCount + data.size)
+        return at
+    }
+
     /** Replaces the list with the given one (kept as is). */
     open fun setNewInstance(list: MutableList<T>?) {
         if (list === this.data) return

@@ -57,7 +57,7 @@ class BabyBookHelper {
 
         private val momentsByMember = LinkedHashMap<Long, MutableList<Moment>>()
 
-        val currentMoments: List<Moment>
+        val currentMoments: MutableList<Moment>
             get() {
                 // The lookup uses the member id at call time. With no entry, a new empty list is
                 // returned and not stored, so changes to it are lost.
@@ -757,7 +757,7 @@ class BabyBookHelper {
             return dailyRecords
         }
 
-        fun getCachedMoments(): List<Moment> {
+        fun getCachedMoments(): MutableList<Moment> {
             return cache.currentMoments
         }
 

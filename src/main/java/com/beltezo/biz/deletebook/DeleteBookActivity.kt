@@ -60,12 +60,12 @@ class DeleteBookActivity : BaseActivity(){
             viewModel.deleteBook(book)
         } else if (book.hasBindAccount()) {
             deleteLocalBook(book)
-            DeleteAccountBook(mContext).execute(arrayOf(book))
+            DeleteAccountBook(mContext).execute(book)
             EventBus.postToGroup("", "sui_remove_red_point")
             finish()
         } else {
             deleteLocalBook(book)
-            DeleteAccountBook(mContext).execute(arrayOf(book))
+            DeleteAccountBook(mContext).execute(book)
             finish()
         }
     }

@@ -49,7 +49,7 @@ fun DeleteBookScreen(vm: DeleteBookVm, onEvent: (EventData) -> Unit = {}) {
     SuiBottomSheetDialog(
         sheetState = sheetState,
         mask = SCThemeHolder.getColors().dialog().mask(),
-        onCancel = {
+        onDismiss = {
             onEvent(EventData(0))
         },
         title = title
@@ -69,11 +69,11 @@ fun DeleteBookScreen(vm: DeleteBookVm, onEvent: (EventData) -> Unit = {}) {
                 // Writing remembered state during composition triggers one more recomposition. It
                 // settles because the next pass writes the same string.
                 title = "删除$bookDesc"
-                verifyByPhone(
+                DeleteBookVerifyByPhone(
                     status.bookName,
                     status.phoneNum,
                     status.errorMsg,
-                    onClickEvent = { onEvent(it) })
+                    onEvent = { onEvent(it) })
             }
 
             is DeleteBookVerifyState.VerifyPwData -> {
@@ -91,9 +91,9 @@ fun DeleteBookScreen(vm: DeleteBookVm, onEvent: (EventData) -> Unit = {}) {
 
                 val bookDesc = if (status.isSyncBook) syncBook else "神象云账本"
                 title = "删除$bookDesc"
-                showDeleteCloudBookInfoStatus(
+                DeleteCloudBookInfoStatus(
                     status,
-                    onClickEvent = { onEvent(it) })
+                    onEvent = { onEvent(it) })
             }
 
             is DeleteBookVerifyState.BindPhoneState -> {
@@ -113,9 +113,9 @@ fun DeleteBookScreen(vm: DeleteBookVm, onEvent: (EventData) -> Unit = {}) {
             is DeleteBookVerifyState.DeleteSuiBookInfo -> {
                 // This branch leaves title unchanged, so it keeps whatever the previous state set,
                 // or "删除账本" if none has.
-                showDeleteBookDefaultInfo(
+                DeleteBookDefaultInfo(
                     status.bookName,
-                    onClickEvent = { onEvent(it) }
+                    onEvent = { onEvent(it) }
                 )
             }
 

@@ -2,7 +2,10 @@ package com.beltezo.biz.deletebook
 
 import androidx.compose.foundation.background
 import androidx.compose.foundation.border
+import android.animation.ValueAnimator
 import androidx.compose.foundation.Image
+import androidx.compose.foundation.LocalIndication
+import androidx.compose.foundation.interaction.MutableInteractionSource
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
@@ -30,6 +33,7 @@ import androidx.compose.ui.text.SpanStyle
 import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.text.buildAnnotatedString
 import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.text.input.KeyboardType
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.text.withStyle
@@ -37,14 +41,14 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.constraintlayout.compose.ConstraintLayout
 import com.beltezo.cloud.R
+import com.beltezo.biz.deletebook.DeleteBookVerifyState.DeleteBookInfo
 import com.beltezo.cloud.compose.dialog.BottomButtonStyle4
-import com.ixterio.compose.components.defaultTextField
-import com.ixterio.compose.components.textFieldCommonStyle
 import com.ixterio.compose.util.ImageLoader
 import unnamed.ColorTheme
 import unnamed.EventData
 import unnamed.SCThemeHolder
 import java.text.NumberFormat
+import kotlin.jvm.internal.Ref
 
 @Composable
 fun BookInfoWithServiceInfo(
@@ -272,15 +276,22 @@ fun DeleteBookDefaultInfo(bookName: String, onEvent: (EventData) -> Unit) {
                 .fillMaxWidth()
                 .height(20.dp)
         )
-        BottomButtonStyle4(text = "确认删除") {
+        BottomButtonStyle4(title = "确认删除") {
             onEvent.invoke(EventData(7))
         }
     }
 }
 
 @Composable
-fun DeleteBookVerifyByPhone(bookName: String, userPhone: String) {
+fun DeleteBookVerifyByPhone(bookName: String, userPhone: String, errorMsg: String? = null, onEvent: (EventData) -> Unit = {}) {
     val colors = SCThemeHolder.getColors()
+    // Code (3), clear (15), send code (1) with its 60 s countdown, password instead (9, true), delete (2).
+    val code = remember { mutableStateOf("") }
+    val showClear = remember { mutableStateOf(false) }
+    val showTime = remember { mutableStateOf(false) }
+    val countDown = remember { mutableStateOf(60) }
+    val timer = remember { Ref.ObjectRef<ValueAnimator?>() }
+    timer.element = rememberCountDown(countDown, showTime)
     Column(
         verticalArrangement = Arrangement.Center,
         horizontalAlignment = Alignment.Start
@@ -314,18 +325,18 @@ fun DeleteBookVerifyByPhone(bookName: String, userPhone: String) {
                 color = colors.colorPalette.textSecondary
             )
         }
-        val textField = defaultTextField(
-            value = "",
-            onValueChange = {
-
-            }
-        )
-        textFieldCommonStyle(
-            modifier = Modifier.height(56.dp),
-            hint = "验证码验证码验证码验证码验证码",
-            textFieldStyle = textField
-        )
-
+        VerifyInputRow(code, "验证码验证码验证码验证码验证码", KeyboardType.Number, errorMsg,
+            onValueChange = { onEvent(EventData(3, it)) },
+            onClear = ClearCodeAction(onEvent, code, showClear)) {
+            CodeButton(showTime, countDown, VerifyByPhoneTimerAction(onEvent, timer, showTime))
+        }
+        VerifyLink("账号密码验证", with(ThrottleClick(remember { MutableInteractionSource() }, LocalIndication.current, true, true, 500L, onEvent)) {
+            Modifier.padding(horizontal = 24.dp).throttle()
+        })
+        Spacer(Modifier.fillMaxWidth().height(20.dp))
+        BottomButtonStyle4(title = "确认删除") {
+            onEvent.invoke(EventData(2))
+        }
     }
 }
 
@@ -374,7 +385,7 @@ fun DeleteCloudBookInfoStatus(bookInfo: DeleteBookInfo, onEvent: (EventData) -> 
                 .fillMaxWidth()
                 .height(20.dp)
         )
-        BottomButtonStyle4(text = "确认删除") {
+        BottomButtonStyle4(title = "确认删除") {
             // Sends the same event as the confirm button in DeleteBookDefaultInfo, so the handler
             // can't tell the two screens apart by this event.
             onEvent.invoke(EventData(7))

@@ -27,7 +27,7 @@ import unnamed.BaseApplication
 import unnamed.EventBus as EventNotifier
 import unnamed.GuestIdManager
 import unnamed.LogHelper
-import unnamed.NodeEventListener
+import com.alibaba.android.arouter.facade.callback.NavigationCallback as NodeEventListener
 import unnamed.ToastUtil
 
 /**
@@ -291,13 +291,13 @@ class SwitchBookFunctionService : FunctionService {
 
     class CreateBookResultHandler(private val openUrl: String, private val service: SwitchBookFunctionService, private val requiredSwitchBook: Boolean) : CreateBookLoadingActivity.TemplateCallback {
 
-        override fun onSuccess(templateVo: TemplateVo) {
+        override fun onSuccess(templateVo: TemplateVo?) {
             if (openUrl.isNotEmpty() && DeepLinkRoute.isPublicDeepLink(openUrl)) {
                 service.switchOrOpenUrl(openUrl, requiredSwitchBook)
             } else {
                 // When the home guide state is 1, the guide type is set to 4 before going home.
-                if (AppKv.instance.getHomeGuideState2() == 1) {
-                    AppKv.instance.setNewGuideType(4)
+                if (AppKv.instance.homeGuideState == 1) {
+                    AppKv.instance.newGuideType = 4
                 }
                 MRouter.get().build("/main/v12_main").withBoolean("redirect_main", true).navigation()
             }

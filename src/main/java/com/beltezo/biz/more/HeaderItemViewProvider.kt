@@ -23,7 +23,7 @@ import unnamed.DateUtil
 import unnamed.ItemBinder2
 import unnamed.ViewThemeHelper
 import unnamed.dimensionToPx
-import unnamed.getScreenDensityDpi
+import unnamed.screenDensityDpi
 import unnamed.getStatusBarHeight
 
 class HeaderItemViewProvider(val context: Context) : ItemBinder2<HeaderItemViewProvider.HeaderItem, HeaderItemViewProvider.HeaderItemViewHolder>() {
@@ -74,7 +74,7 @@ class HeaderItemViewProvider(val context: Context) : ItemBinder2<HeaderItemViewP
             val todayDateForText = SimpleDateFormat("M月d日").format(System.currentTimeMillis())
             val weakForText = DateUtil.getWeekName(System.currentTimeMillis())
             // 低于360，dpi，则显示日期，不显示星期
-            if (getScreenDensityDpi(context as Activity) <= 360) {
+            if ((context as Activity).screenDensityDpi <= 360) {
                 holder.dateTv.text = todayDateForText
                 holder.weekTv.text = ""
                 // 重新绑定时小红点可能已被移除

@@ -27,7 +27,7 @@ import unnamed.PermissionGuideHelper
 import unnamed.ProgressDialog2
 import unnamed.PushLogoffHelper
 import unnamed.SchedulerProvider
-import unnamed.Schedulers2
+import io.reactivex.schedulers.Schedulers as Schedulers2
 import unnamed.WidgetManager
 import unnamed.openUrlWithParams
 
@@ -174,19 +174,15 @@ fun handleCreditAction(activity: Activity, task: CreditAction) {
         // whatever the type is.
         when {
             "open_push" == creditActionValue -> {
-                openUrlWithParams(activity, task.url, 5)
+                activity.openUrlWithParams(task.url, 5)
             }
             "syn_bill" == creditActionValue -> {
-                openUrlWithParams(
-                    activity,
-                    task.url,
+                activity.openUrlWithParams(task.url,
                     4
                 )
             }
             task.type == 2 -> {
-                openUrlWithParams(
-                    activity,
-                    task.url,
+                activity.openUrlWithParams(task.url,
                     10
                 )
                 // For type 2 the action is run right after the page opens, without waiting for a
@@ -194,15 +190,13 @@ fun handleCreditAction(activity: Activity, task: CreditAction) {
                 runAction(task.action)
             }
             task.type == 3 -> {
-                openUrlWithParams(
-                    activity,
-                    task.url,
+                activity.openUrlWithParams(task.url,
                     10,
                     Pair("creditAction", task.action)
                 )
             }
             else -> {
-                openUrlWithParams(activity, task.url, 10)
+                activity.openUrlWithParams(task.url, 10)
             }
         }
     }

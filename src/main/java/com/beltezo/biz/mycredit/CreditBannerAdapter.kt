@@ -23,7 +23,7 @@ class CreditBannerAdapter(
      * This clears and refills the list given to the constructor. Passing that same list here would
      * clear it before the copy, leaving it empty.
      */
-    fun replaceBanners(data: MutableList<BannerItem>) {
+    fun replaceBanners(data: List<BannerItem>) {
         banners.clear()
         banners.addAll(data)
         notifyDataSetChanged()
@@ -63,7 +63,7 @@ class CreditBannerAdapter(
             container.addView(view)
             imageView.setOnClickListener {
                 val url = item.url
-                openLink(context,url)
+                context.openLink(url)
                 // 从0开始计算，统计时+1
                 EventStatistics.logEvent(
                     "Credit_ad",

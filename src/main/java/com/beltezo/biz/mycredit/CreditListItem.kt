@@ -7,7 +7,10 @@ import com.chad.library.adapter.base.entity.MultiItemEntity
  */
 class CreditListItem(
         override val itemType: Int,
-        private var content: Any) : MultiItemEntity {
+        /**
+         * Typed Any. Nothing here ties its concrete type to itemType.
+         */
+        val content: Any) : MultiItemEntity {
 
     /**
      * itemType is taken as given in the constructor and is never checked against these values.
@@ -19,31 +22,19 @@ class CreditListItem(
         private val ITEM_TYPE_4 = 4
         private val ITEM_TYPE_5 = 5
 
-        fun getType3(): Int {
-            return ITEM_TYPE_3
-        }
+        val Type3: Int
+            get() = ITEM_TYPE_3
 
-        fun getType1(): Int {
-            return ITEM_TYPE_1
-        }
+        val Type1: Int
+            get() = ITEM_TYPE_1
 
-        fun getType5(): Int {
-            return ITEM_TYPE_5
-        }
+        val Type5: Int
+            get() = ITEM_TYPE_5
 
-        fun getType4(): Int {
-            return ITEM_TYPE_4
-        }
+        val Type4: Int
+            get() = ITEM_TYPE_4
 
-        fun getType2(): Int {
-            return ITEM_TYPE_2
-        }
-    }
-
-    /**
-     * Returned as Any. Nothing here ties its concrete type to itemType.
-     */
-    fun getContent(): Any {
-        return content
+        val Type2: Int
+            get() = ITEM_TYPE_2
     }
 }

@@ -69,7 +69,7 @@ class CreditTaskActivity : BaseToolBarActivity(), CreditActionView {
         }
     }
 
-    override fun getSupportedKeys(): Array<String?> {
+    override fun getSupportedKeys(): Array<String> {
         // Only "uploadCreditSuccess" events reach onReceive2.
         return arrayOf("uploadCreditSuccess")
     }
@@ -79,7 +79,7 @@ class CreditTaskActivity : BaseToolBarActivity(), CreditActionView {
         binding.recyclerView.addItemDecoration(
             CommonItemDecoration(
                 this, resources.getDimensionPixelSize(R.dimen.credit_task_item_divider_margin),
-                drawable.recycler_line_divider
+                drawable.recycler_line_divider_v12
             )
         )
         binding.recyclerView.adapter = taskAdapter
@@ -93,7 +93,7 @@ class CreditTaskActivity : BaseToolBarActivity(), CreditActionView {
 
     override fun showCreditActions(dataList: List<CreditAction>) {
         // On Huawei channels only the first app_comment task gets a new title.
-        if (ChannelManager.isHuaweiAny()) {
+        if (ChannelManager.isHuaweiAny) {
             val iterator: Iterator<CreditAction> = dataList.iterator()
             while (iterator.hasNext()) {
                 val action = iterator.next()
@@ -142,8 +142,8 @@ class CreditTaskActivity : BaseToolBarActivity(), CreditActionView {
     }
 
     override fun setLoading(isLoading: Boolean) {
-        if (isLoading) showLoading(this)
-        else hideLoading(this)
+        if (isLoading) showLoading()
+        else hideLoading()
     }
 
     override fun showErrorMessage(msg: String?) {

@@ -117,7 +117,7 @@ class MyCreditActivity : BaseToolBarActivity(), CreditView {
                 // login.
                 val isLoginSuccess = data?.getBooleanExtra("loginSuccess", false) ?: false
                 if (isLoginSuccess) {
-                    ToastUtils.show(AppContextHolder3.get().getString(R.string.FinanceForumMyCreditActivity_res_id_51))
+                    ToastUtils.show(AppContextHolder3.getContext().getString(R.string.FinanceForumMyCreditActivity_res_id_51))
                 }
             }
 
@@ -140,7 +140,7 @@ class MyCreditActivity : BaseToolBarActivity(), CreditView {
     }
 
     private fun initViews() {
-        setBackTitle(R.string.my_credit_activity_title)
+        setBackTitleRes(R.string.my_credit_activity_title)
         setMenuIconRes(BaseR.drawable.icon_action_bar_briefing)
         setupRecyclerView()
     }
@@ -183,7 +183,7 @@ class MyCreditActivity : BaseToolBarActivity(), CreditView {
         helpUrl = credit.helpUrl
         mHeaderView.setData(credit)
 
-        mAdapter.setNewData(dataList)
+        mAdapter.setNewData(dataList as MutableList<CreditListItem>?)
 
         // onCreditLoaded runs again on every reload, so the footer is added only when none is
         // attached yet; without this check each refresh would stack another footer.

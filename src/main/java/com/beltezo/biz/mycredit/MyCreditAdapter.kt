@@ -19,7 +19,7 @@ import com.beltezo.biz.mycredit.model.ModuleData
 import com.beltezo.biz.mycredit.model.Task
 import com.beltezo.biz.mycredit.model.Welfare
 import com.beltezo.biz.mycredit.widget.HeadViewPager
-import com.beltezo.widget.CirclePageIndicator
+import com.beltezo.biz.splash.newguide.CircleIndicator
 import com.beltezo.widget.CommonItemDecoration
 import com.beltezo.widget.FixLinearLayoutManager
 import com.beltezo.widget.imageview.FetchImageView
@@ -76,7 +76,7 @@ class MyCreditAdapter(data: List<CreditListItem>) :
                 holder.getView<TextView>(R.id.btn_lottery).apply {
                     text = data.buttonText
                     setOnClickListener {
-                        openLink(this@MyCreditAdapter.context, data.buttonUrl)
+                        this@MyCreditAdapter.context.openLink(data.buttonUrl)
                         EventTracker6.logClickEvent("我的积分2_积分抽奖")
                     }
                 }
@@ -84,7 +84,7 @@ class MyCreditAdapter(data: List<CreditListItem>) :
             CreditListItem.Type2 -> {
                 val data = item.content as Welfare
                 bindSection(holder, data.title, data.hasMore, data.moreText) {
-                    openLink(context, data.moreUrl)
+                    context.openLink(data.moreUrl)
                     EventTracker6.logClickEvent("我的积分2_积分商城")
                 }
                 holder.getView<RecyclerView>(R.id.sub_recycler_view)
@@ -106,7 +106,7 @@ class MyCreditAdapter(data: List<CreditListItem>) :
                             3
                         )
                     } else {
-                        openUrlWithParams(context as Activity, data.moreUrl, 3)
+                        (context as Activity).openUrlWithParams(data.moreUrl, 3)
                     }
                     EventTracker6.logClickEvent("我的积分2_更多")
                 }
@@ -137,7 +137,7 @@ class MyCreditAdapter(data: List<CreditListItem>) :
             CreditListItem.Type3 -> {
                 val data = item.content as Banner
                 val bannerPager = holder.getView<HeadViewPager>(R.id.credit_banner_view_pager)
-                val indicator = holder.getView<CirclePageIndicator>(R.id.credit_banner_indicator)
+                val indicator = holder.getView<CircleIndicator>(R.id.credit_banner_indicator)
                 bannerPager.apply {
                     // Up to 5 pages on each side of the current one stay alive, so swiping through
                     // a short banner list does not rebuild pages.
@@ -156,7 +156,7 @@ class MyCreditAdapter(data: List<CreditListItem>) :
             CreditListItem.Type5 -> {
                 val data = item.content as ModuleData
                 bindSection(holder, data.title, data.hasMore, data.moreText) {
-                    openLink(context, data.moreUrl)
+                    context.openLink(data.moreUrl)
                 }
                 holder.getView<RecyclerView>(R.id.sub_recycler_view)
                     .apply {

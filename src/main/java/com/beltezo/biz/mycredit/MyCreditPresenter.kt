@@ -33,12 +33,12 @@ class MyCreditPresenter(mView: CreditView) : BasePresenter() {
     private fun getRemote(): Observable2<CreditResult> {
         // The request runs on the l08.io() scheduler, and results are delivered on the main
         // scheduler for view updates.
-        return creditApi.myCreditData.subscribeOn(l08.io())
+        return creditApi.getMyCreditData().subscribeOn(l08.io())
             .map<CreditResult> {
                 // Code 1 means success, and only successful responses are cached. Any other code
                 // becomes an error carrying the server message.
                 return@map if (it.code == 1) {
-                    CreditManager.instance.cacheHomeCredit(it)
+                    CreditManager.cacheHomeCredit(it)
                     it
                 } else {
                     throw Throwable(it.message)
@@ -68,7 +68,7 @@ class MyCreditPresenter(mView: CreditView) : BasePresenter() {
         // 任务中心
         if (creditData.task.isShow == 1) {
             // This runs only on Huawei channels. It renames the first "app_comment" task in place.
-            if (ChannelManager.isHuaweiAny()) {
+            if (ChannelManager.isHuaweiAny) {
                 // 替换 app_comment 任务的标题
                 creditData.task.items.let { actions ->
                     actions.find {
@@ -104,7 +104,7 @@ class MyCreditPresenter(mView: CreditView) : BasePresenter() {
         mView.setLoading(true)
         // concat reads the cache only after the remote call completes, so onCreditLoaded can run
         // twice. If the remote call fails, the error handler runs and the cache is never read.
-        Observable2.concat(getRemote(), CreditManager.instance.homeCreditObservable())
+        Observable2.concat(getRemote(), CreditManager.homeCreditObservable())
             .subscribe({
                 mView.setLoading(false)
                 mView.onCreditLoaded(buildItems(it), it.data.credit)

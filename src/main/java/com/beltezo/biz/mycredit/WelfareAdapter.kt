@@ -7,7 +7,7 @@ import com.zenlanix.lib.base.R.dimen
 import com.beltezo.R
 import com.beltezo.biz.mycredit.model.WelfareItem
 import com.beltezo.widget.imageview.FetchImageView
-import unnamed.Statistics
+import unnamed.EventStatistics
 import unnamed.openLink
 
 /**
@@ -47,7 +47,7 @@ class WelfareAdapter(data: List<WelfareItem>) : BaseQuickAdapter<WelfareItem, Ba
         // The index sent is 1-based. Position 0 is tracked as "1", and the event carries the image
         // url.
         val sendIndex = (helper.layoutPosition + 1).toString()
-        Statistics.trackEvent("Shop_Gift",item,sendIndex)
+        EventStatistics.logEvent("Shop_Gift",item,sendIndex)
     }
 
 }

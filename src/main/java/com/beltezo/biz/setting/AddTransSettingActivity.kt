@@ -22,8 +22,6 @@ class AddTransSettingActivity : BaseToolBarActivity() {
 
     private lateinit var binding: ActivityAddTransSettingBinding
 
-    companion object
-
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         binding = ActivityAddTransSettingBinding.inflate(layoutInflater)
@@ -77,9 +75,9 @@ class AddTransSettingActivity : BaseToolBarActivity() {
      */
     private fun refreshAccountCell() {
         val settingService = ServiceRegistry.getDefault().settingService
-        val dbValue = ServiceRegistry.getDefault().currencyCodeService.queryCurrency(settingService.bookName)
+        val dbValue = ServiceRegistry.getDefault().currencyCodeService.findByCode(settingService.bookName)
         binding.currencyRate.setSubText2(
-            subText = if (dbValue == null) {
+            text = if (dbValue == null) {
                 getString(R.string.SettingAccountCustomActivity_res_id_23)
             } else {
                 dbValue.getName() + "(" + dbValue.getCode() + ")"
@@ -90,7 +88,7 @@ class AddTransSettingActivity : BaseToolBarActivity() {
 
 
     private fun refreshTimeCell() {
-        binding.accountBookOpenPage.setSubText2(subText = DefaultOpenPageTitle.getDefaultOpenTitle())
+        binding.accountBookOpenPage.setSubText2(text = DefaultOpenPageTitle.getDefaultOpenTitle())
         binding.accountBookOpenPage.refreshViews()
     }
 
@@ -120,4 +118,6 @@ class AddTransSettingActivity : BaseToolBarActivity() {
             refreshTimeCell()
         }
     }
+
+    companion object
 }

@@ -15,7 +15,7 @@ import com.ixterio.ui.tablayout.SuiTabLayout;
 
 import java.util.ArrayList;
 
-import unnamed.StateProvider;
+import unnamed.AccessibilityEntrySettings;
 
 /**
  * 设置-添加按钮默认类别 页面
@@ -39,8 +39,8 @@ public class SettingAddTransDefaultSetActivity extends BaseToolBarActivity {
     }
 
     @Override
-    public void onNightModeChanged(boolean isNightModel) {
-        super.onNightModeChanged(isNightModel);
+    public void onToggled(boolean isNightModel) {
+        super.onToggled(isNightModel);
         // Restyles the tab layout to match the new night-mode state.
         onTabLayoutStateChanged(isNightModel, tabLayout);
     }
@@ -114,11 +114,11 @@ public class SettingAddTransDefaultSetActivity extends BaseToolBarActivity {
         public MutableLiveData<Boolean> liveData;
 
         /**
-         * The value is read from StateProvider once, at construction.
+         * The value is read from AccessibilityEntrySettings once, at construction.
          */
         public BooleanLiveDataHolder() {
             liveData = new MutableLiveData<>();
-            liveData.setValue(StateProvider.getInstance().getState());
+            liveData.setValue(AccessibilityEntrySettings.getInstance().getState());
         }
     }
 }

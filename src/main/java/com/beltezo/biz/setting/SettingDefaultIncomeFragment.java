@@ -38,7 +38,7 @@ import unnamed.AccountBookService;
 import unnamed.AccountSelectAdapter;
 import unnamed.BaseApplication;
 import unnamed.BookMemberApi;
-import unnamed.CategoryListAdapter2;
+import com.beltezo.biz.addtrans.adapter.CategoryWheelViewAdapterV12;
 import unnamed.CorporationAdapter;
 import com.beltezo.widget.wheelview.OnWheelChangedListener;
 import kotlin.jvm.functions.Function1;
@@ -49,7 +49,7 @@ import unnamed.RxCacheManager;
 import unnamed.ServiceRegistry;
 import unnamed.ToastUtils;
 import kotlin.Unit;
-import unnamed.VoiceAddTransManager;
+import unnamed.AccessibilityEntrySettings;
 
 public class SettingDefaultIncomeFragment extends BaseFragment implements View.OnClickListener {
 
@@ -80,8 +80,8 @@ public class SettingDefaultIncomeFragment extends BaseFragment implements View.O
     private Button tabOkButton;
     private LinearLayout wheelContainer;
 
-    private CategoryListAdapter2 categoryAdapterFirst;
-    private CategoryListAdapter2 categoryAdapterSecond;
+    private CategoryWheelViewAdapterV12 categoryAdapterFirst;
+    private CategoryWheelViewAdapterV12 categoryAdapterSecond;
     private AccountSelectAdapter accountAdapter;
     private ProjectAdapter2 projectAdapter;
     private CorporationAdapter corpAdapter;
@@ -127,28 +127,28 @@ public class SettingDefaultIncomeFragment extends BaseFragment implements View.O
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        categoryCell = findView(R.id.category_briv);
-        accountCell = findView(R.id.account_briv);
-        memberCell = findView(R.id.member_briv);
-        projectCell = findView(R.id.project_briv);
-        corpCell = findView(R.id.corp_briv);
-        recentSwitch = findView(R.id.recent_sriv);
-        voiceAddSwitch = findView(R.id.voice_add_trans_sriv);
-        voiceAddCell = findView(R.id.voice_add_trans_sc);
-        saveButton = findView(R.id.save_btn);
-        panelFrame = findView(R.id.panel_ly);
-        panelControlLayout = findView(R.id.panel_control_rl);
-        tabOkButton = findView(R.id.tab_ok_btn);
+        categoryCell = findViewTyped(R.id.category_briv);
+        accountCell = findViewTyped(R.id.account_briv);
+        memberCell = findViewTyped(R.id.member_briv);
+        projectCell = findViewTyped(R.id.project_briv);
+        corpCell = findViewTyped(R.id.corp_briv);
+        recentSwitch = findViewTyped(R.id.recent_sriv);
+        voiceAddSwitch = findViewTyped(R.id.voice_add_trans_sriv);
+        voiceAddCell = findViewTyped(R.id.voice_add_trans_sc);
+        saveButton = findViewTyped(R.id.save_btn);
+        panelFrame = findViewTyped(R.id.panel_ly);
+        panelControlLayout = findViewTyped(R.id.panel_control_rl);
+        tabOkButton = findViewTyped(R.id.tab_ok_btn);
         // All wheel panels are added as children of this container and shown or hidden one at a
         // time.
-        wheelContainer = findView(R.id.panel_wheel_view_container_ly);
+        wheelContainer = findViewTyped(R.id.panel_wheel_view_container_ly);
         layoutInflater = (LayoutInflater) hostActivity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         panelLayoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         slideInAnim = AnimationUtils.loadAnimation(hostActivity, com.zenlanix.lib.base.R.anim.slide_up_in);
         slideOutAnim = AnimationUtils.loadAnimation(hostActivity, com.zenlanix.lib.base.R.anim.slide_down_out);
 
-        categoryAdapterFirst = new CategoryListAdapter2(hostActivity, com.beltezo.trans.R.layout.add_trans_wheelview_item_category_v12, 1);
-        categoryAdapterSecond = new CategoryListAdapter2(hostActivity, com.beltezo.trans.R.layout.add_trans_wheelview_item_category_v12, 2);
+        categoryAdapterFirst = new CategoryWheelViewAdapterV12(hostActivity, com.beltezo.trans.R.layout.add_trans_wheelview_item_category_v12, 1);
+        categoryAdapterSecond = new CategoryWheelViewAdapterV12(hostActivity, com.beltezo.trans.R.layout.add_trans_wheelview_item_category_v12, 2);
         accountAdapter = new AccountSelectAdapter(hostActivity, com.beltezo.trans.R.layout.add_trans_wheelview_simple_item_gravity_center);
         projectAdapter = new ProjectAdapter2(hostActivity, com.beltezo.trans.R.layout.add_trans_wheelview_simple_icon_item);
         memberAdapter = new ProjectAdapter2(hostActivity, com.beltezo.trans.R.layout.add_trans_wheelview_simple_icon_item);
@@ -212,8 +212,8 @@ public class SettingDefaultIncomeFragment extends BaseFragment implements View.O
                 });
         voiceAddSwitch.refreshViews();
         // Both voice rows are hidden when voice adding is not available.
-        voiceAddSwitch.setVisibility(VoiceAddTransManager.getInstance().isAvailable() ? View.VISIBLE : View.GONE);
-        voiceAddCell.setVisibility(VoiceAddTransManager.getInstance().isAvailable() ? View.VISIBLE : View.GONE);
+        voiceAddSwitch.setVisibility(AccessibilityEntrySettings.getInstance().isAvailable() ? View.VISIBLE : View.GONE);
+        voiceAddCell.setVisibility(AccessibilityEntrySettings.getInstance().isAvailable() ? View.VISIBLE : View.GONE);
 
         if (voiceAddSetting != null) {
             // The observer is tied to the view lifecycle, so it stops when the view is destroyed
@@ -325,7 +325,7 @@ public class SettingDefaultIncomeFragment extends BaseFragment implements View.O
             firstLevelWheel
                     .addChangingListener(new OnWheelChangedListener() {
                         @Override
-                        public void onItemChanged(WheelView wheelView,
+                        public void onChanged(WheelView wheelView,
                                                    int oldValue, int newValue) {
                             categoryIdx = newValue;
                             // selectedCategory is a chain. Its child is the chosen first-level
@@ -344,14 +344,14 @@ public class SettingDefaultIncomeFragment extends BaseFragment implements View.O
                             if (secondLevelIdx == -1) {
                                 secondLevelIdx = 0;
                             }
-                            secondLevelWheel.selectItem(
+                            secondLevelWheel.setCurrentItem(
                                     secondLevelIdx, false);
                         }
                     });
             secondLevelWheel
                     .addChangingListener(new OnWheelChangedListener() {
                         @Override
-                        public void onItemChanged(WheelView wheelView,
+                        public void onChanged(WheelView wheelView,
                                                    int oldValue, int newValue) {
                             secondLevelIdx = newValue;
                             CategoryVo fcc = categories.get(categoryIdx);
@@ -376,7 +376,7 @@ public class SettingDefaultIncomeFragment extends BaseFragment implements View.O
             // An unknown saved first level falls back to the first row.
             categoryIdx = categories.indexOf(selectedCategory.getChild());
             if(categoryIdx == -1) categoryIdx = 0;
-            firstLevelWheel.selectItem(categoryIdx,false);
+            firstLevelWheel.setCurrentItem(categoryIdx,false);
             viewCache.put(1,categoryPanel);  //放入索引和对应的view
             categoryPanel.setVisibility(View.GONE);
             wheelContainer.addView(categoryPanel, panelLayoutParams);
@@ -395,7 +395,7 @@ public class SettingDefaultIncomeFragment extends BaseFragment implements View.O
             accountWheel
                     .addChangingListener(new OnWheelChangedListener() {
                         @Override
-                        public void onItemChanged(WheelView wheelView,
+                        public void onChanged(WheelView wheelView,
                                                    int oldValue, int newValue) {
                             accountIdx = newValue;
                             // The account is taken from the list by the wheel index, so the
@@ -434,7 +434,7 @@ public class SettingDefaultIncomeFragment extends BaseFragment implements View.O
                     .addChangingListener(new OnWheelChangedListener() {
 
                         @Override
-                        public void onItemChanged(WheelView wheel, int oldValue,
+                        public void onChanged(WheelView wheel, int oldValue,
                                                    int newValue) {
                             projectIdx = newValue;
                             selectedProject = projects.get(projectIdx);
@@ -467,7 +467,7 @@ public class SettingDefaultIncomeFragment extends BaseFragment implements View.O
             corpWheel = (WheelViewV12) corpPanel.findViewById(com.beltezo.trans.R.id.new_wv);
             corpWheel.addChangingListener(new OnWheelChangedListener() {
                 @Override
-                public void onItemChanged(WheelView wheelView, int oldValue, int newValue) {
+                public void onChanged(WheelView wheelView, int oldValue, int newValue) {
                     corpIdx = newValue;
                     selectedCorp = corps.get(corpIdx);
                     corpCell.updateSubText1(null,selectedCorp.getName(), null, null, null, null, null, null);
@@ -504,7 +504,7 @@ public class SettingDefaultIncomeFragment extends BaseFragment implements View.O
                     .addChangingListener(new OnWheelChangedListener() {
 
                         @Override
-                        public void onItemChanged(WheelView wheel, int oldValue,
+                        public void onChanged(WheelView wheel, int oldValue,
                                                    int newValue) {
                             memberIdx = newValue;
                             selectedMember = members.get(memberIdx);
@@ -672,7 +672,7 @@ public class SettingDefaultIncomeFragment extends BaseFragment implements View.O
             categories.clear();
             categories = null;
         }
-        categories = ServiceRegistry.getDefault().getCategoryService().listIncomeCategories(true);
+        categories = ServiceRegistry.getDefault().getCategoryService().listTopCategories(true);
         selectedCategory = ServiceRegistry.getDefault().getPreferenceService().getDefaultIncomeCategory();
         if (categories.isEmpty()) {
             CategoryVo fcc = CategoryVo.createDefault();
@@ -687,7 +687,7 @@ public class SettingDefaultIncomeFragment extends BaseFragment implements View.O
      * always have an item to show. With no saved default, the first account is used.
      */
     private void loadAccounts() {
-        List<AccountVo> tmpList = ServiceRegistry.getDefault().getAccountService().listAccounts(true, false);
+        List<AccountVo> tmpList = ServiceRegistry.getDefault().getAccountService().listAccountsByFlags(true, false);
         if (tmpList == null) {
             tmpList = new ArrayList<>();
         }
@@ -706,7 +706,7 @@ public class SettingDefaultIncomeFragment extends BaseFragment implements View.O
         }
         // A default entry is put at index 0. A saved project that is missing or has no id falls
         // back to that entry.
-        projects = ServiceRegistry.getDefault().getTagService().listProjectsByType(1, false);
+        projects = ServiceRegistry.getDefault().getTagService().getProjectList(1, false);
         ProjectVo fucDefault = ProjectVo.createTypeOneDefault();
         projects.add(0, fucDefault);
 
@@ -725,7 +725,7 @@ public class SettingDefaultIncomeFragment extends BaseFragment implements View.O
 
         // The default corporation is put at index 0 and acts as the fallback when no saved
         // corporation with an id exists.
-        corps = ServiceRegistry.getDefault().getCorporationService().listCorporations(false);
+        corps = ServiceRegistry.getDefault().getCorporationService().getCorporations(false);
         corps.add(0,CorporationVo.createDefault());
 
         CorporationVo savedCorp = ServiceRegistry.getDefault().getPreferenceService().getDefaultIncomeCorporation();
@@ -742,7 +742,7 @@ public class SettingDefaultIncomeFragment extends BaseFragment implements View.O
 
         // Members are loaded as type-2 projects, with their own default entry at index 0 and the
         // same fallback as projects.
-        members = ServiceRegistry.getDefault().getTagService().listProjectsByType(2,false);
+        members = ServiceRegistry.getDefault().getTagService().getProjectList(2, false);
         ProjectVo memberDefault = ProjectVo.createTypeTwoDefault();
         members.add(0,memberDefault);
 
@@ -754,7 +754,7 @@ public class SettingDefaultIncomeFragment extends BaseFragment implements View.O
     }
 
     private void loadRecentFlag() {
-        recentEnabled = ServiceRegistry.getDefault().getPreferenceService().isIncomeRecentEnabled();
+        recentEnabled = ServiceRegistry.getDefault().getPreferenceService().isDefaultIncomeRecentUsed();
     }
 
     private void loadPlaceholder(){
@@ -841,7 +841,7 @@ public class SettingDefaultIncomeFragment extends BaseFragment implements View.O
         }
 
         @Override
-        protected void onPostExecute(Void result) {
+        public void onPostExecute(Void result) {
             refreshCells();
         }
     }
@@ -852,8 +852,8 @@ public class SettingDefaultIncomeFragment extends BaseFragment implements View.O
      */
     private boolean hasMultipleMembers() {
         // 获取成员列表
-        MemberListBean memberListBean = RxCacheManager.get(BookMemberApi.FACTORY
-                .memberListCacheKey(AccountBookService.getCurrentBookId()), MemberListBean.class);
+        MemberListBean memberListBean = RxCacheManager.get(BookMemberApi.Companion
+                .groupNicknameCacheKey(AccountBookService.currentBookId()), MemberListBean.class);
         // 如果有多个成员，则不显示成员选择信息
         if (memberListBean != null && memberListBean.getMembers() != null && memberListBean.getMembers().size() > 1) {
             return true;
@@ -870,10 +870,10 @@ public class SettingDefaultIncomeFragment extends BaseFragment implements View.O
             // The voice switch state is stored separately and does not count toward the returned
             // result, which reflects only the default income settings.
             if(voiceAddSetting !=null) {
-                VoiceAddTransManager.getInstance().saveSwitchState(1, voiceAddSetting.liveData.getValue());
+                AccessibilityEntrySettings.getInstance().saveSwitchState(1, voiceAddSetting.liveData.getValue());
             }
             // The id of the second-level category is the one that is saved.
-            return config.saveDefaultIncomeSettings(
+            return config.saveDefaultIncome(
                     selectedCategory.getChild().getChild().getId(),
                     selectedAccount.getId(),
                     selectedProject.getId(),
@@ -884,7 +884,7 @@ public class SettingDefaultIncomeFragment extends BaseFragment implements View.O
         }
 
         @Override
-        protected void onPostExecute(Boolean result) {
+        public void onPostExecute(Boolean result) {
             try {
                 // The dialog is only dismissed while the activity is still alive. Any exception
                 // from the dismissal is only logged, so the result is still reported.
@@ -907,7 +907,7 @@ public class SettingDefaultIncomeFragment extends BaseFragment implements View.O
         }
 
         @Override
-        protected void onPreExecute() {
+        public void onPreExecute() {
             progressDialog = ProgressDialog2.createWithMessage(hostActivity,
                     BaseApplication.application.getString(R.string.mymoney_common_res_id_562));
         }

@@ -40,10 +40,10 @@ import unnamed.CorporationAdapter;
 import unnamed.LogHelper;
 import unnamed.AccountBookConfig;
 import unnamed.AccountBookService;
-import unnamed.FeatureConfig;
+import unnamed.AccessibilityEntrySettings;
 import com.beltezo.widget.wheelview.OnWheelChangedListener;
 import unnamed.ProgressDialog2;
-import unnamed.CategoryListAdapter2;
+import com.beltezo.biz.addtrans.adapter.CategoryWheelViewAdapterV12;
 import unnamed.RxCacheManager;
 import unnamed.ServiceRegistry;
 import unnamed.ToastUtils;
@@ -100,9 +100,9 @@ public class SettingDefaultPayoutFragment extends BaseFragment implements View.O
     // 选中Tab
     public int mSelectedTabId;
     // 一级分类滚轮适配器
-    public CategoryListAdapter2 mFirstLvCategoryListAdapter;
+    public CategoryWheelViewAdapterV12 mFirstLvCategoryListAdapter;
     // 二级分类滚轮适配器
-    public CategoryListAdapter2 mSecondLvCategoryListAdapter;
+    public CategoryWheelViewAdapterV12 mSecondLvCategoryListAdapter;
     public AccountSelectAdapter mAccountListAdapter;
     public ProjectAdapter2 mProjectListAdapter;
     public ProjectAdapter2 mMemberListAdapter;
@@ -188,11 +188,11 @@ public class SettingDefaultPayoutFragment extends BaseFragment implements View.O
         if (this.mAccountList != null) {
             this.mAccountList.clear();
         }
-        mAccountList = ServiceRegistry.getDefault().getAccountService().queryAccounts(true, false);
+        mAccountList = ServiceRegistry.getDefault().getAccountService().listAccountsByFlags(true, false);
         if (this.mAccountList.isEmpty()) {
             this.mAccountList.add(AccountVo.createDefault());
         }
-        mSelectedAccount = ServiceRegistry.getDefault().getPreferenceService().getDefaultAccount();
+        mSelectedAccount = ServiceRegistry.getDefault().getPreferenceService().getDefaultPayoutAccount();
         if (mSelectedAccount == null) {
             mSelectedAccount = this.mAccountList.get(0);
         }
@@ -207,10 +207,10 @@ public class SettingDefaultPayoutFragment extends BaseFragment implements View.O
             this.mCorpList.clear();
             this.mCorpList = null;
         }
-        this.mCorpList = ServiceRegistry.getDefault().getCorporationService().queryCorporations(false);
+        this.mCorpList = ServiceRegistry.getDefault().getCorporationService().getCorporations(false);
         CorporationVo defaultCorp = CorporationVo.createDefault();
         this.mCorpList.add(0, defaultCorp);
-        this.mSelectedCorp = ServiceRegistry.getDefault().getPreferenceService().getDefaultCorporation();
+        this.mSelectedCorp = ServiceRegistry.getDefault().getPreferenceService().getDefaultPayoutCorporation();
         if (this.mSelectedCorp == null
                 || !this.mSelectedCorp.hasId()) {
             this.mSelectedCorp = this.mCorpList.get(0);
@@ -230,8 +230,8 @@ public class SettingDefaultPayoutFragment extends BaseFragment implements View.O
             this.mLevelCategoryList.clear();
             this.mLevelCategoryList = null;
         }
-        this.mLevelCategoryList = ServiceRegistry.getDefault().getCategoryService().queryCategories(true);
-        this.mSelectedCategory = ServiceRegistry.getDefault().getPreferenceService().getDefaultCategory();
+        this.mLevelCategoryList = ServiceRegistry.getDefault().getCategoryService().listCategories(true);
+        this.mSelectedCategory = ServiceRegistry.getDefault().getPreferenceService().getDefaultPayoutCategory();
         // 分类列表为空时补一个默认分类
         if (this.mLevelCategoryList.isEmpty()) {
             CategoryVo categoryVo = CategoryVo.createDefault();
@@ -251,10 +251,10 @@ public class SettingDefaultPayoutFragment extends BaseFragment implements View.O
         if (this.mProjectList != null) {
             this.mProjectList.clear();
         }
-        this.mProjectList = ServiceRegistry.getDefault().getTagService().queryProjects(1, false);
+        this.mProjectList = ServiceRegistry.getDefault().getTagService().getProjectList(1, false);
         ProjectVo emptyProject = ProjectVo.createTypeOneDefault();
         this.mProjectList.add(0, emptyProject);
-        mSelectedProject = ServiceRegistry.getDefault().getPreferenceService().getDefaultTypeOneProject();
+        mSelectedProject = ServiceRegistry.getDefault().getPreferenceService().getDefaultPayoutProject();
         if (mSelectedProject == null
                 || !mSelectedProject.hasId()) {
             mSelectedProject = this.mProjectList.get(0);
@@ -269,10 +269,10 @@ public class SettingDefaultPayoutFragment extends BaseFragment implements View.O
         if (this.mMemberList != null) {
             this.mMemberList.clear();
         }
-        mMemberList = ServiceRegistry.getDefault().getTagService().queryProjects(2, false);
+        mMemberList = ServiceRegistry.getDefault().getTagService().getProjectList(2, false);
         ProjectVo emptyProject = ProjectVo.createTypeTwoDefault();
         mMemberList.add(0, emptyProject);
-        mSelectedMember = ServiceRegistry.getDefault().getPreferenceService().getDefaultTypeTwoProject();
+        mSelectedMember = ServiceRegistry.getDefault().getPreferenceService().getDefaultPayoutMember();
         if (mSelectedMember == null
                 || !mSelectedMember.hasId()) {
             mSelectedMember = this.mMemberList.get(0);
@@ -280,7 +280,7 @@ public class SettingDefaultPayoutFragment extends BaseFragment implements View.O
     }
 
     public final void loadRecentFlag() {
-        mRecentEnabledSetting = ServiceRegistry.getDefault().getPreferenceService().isRecentEnabledSetting();
+        mRecentEnabledSetting = ServiceRegistry.getDefault().getPreferenceService().isDefaultPayoutRecentUsed();
     }
 
     /**
@@ -289,8 +289,8 @@ public class SettingDefaultPayoutFragment extends BaseFragment implements View.O
      */
     public final void bindSummaryViews() {
         // Shows "first>second". With first-level "A" and second-level "B" the cell reads "A>B".
-        mDefaultCategoryBriv.setSecondaryTitle(null, mSelectedCategory.getParent().getName() + ">" + mSelectedCategory.getParent().getParent().getName(), null, null, null, null, null, null);
-        mDefaultAccountBriv.setSecondaryTitle(null, mSelectedAccount.getNameAndCurrencyType(), null, null, null, null, null, null);
+        mDefaultCategoryBriv.setSecondaryTitle(null, mSelectedCategory.getParent().getName() + ">" + mSelectedCategory.getParent().getParent().getName(), null, null, null, null);
+        mDefaultAccountBriv.setSecondaryTitle(null, mSelectedAccount.getNameAndCurrencyType(), null, null, null, null);
         mRecentSriv.setChecked(mRecentEnabledSetting, true);
 
         // Without a holder the voice switch keeps its layout state and is never persisted.
@@ -299,22 +299,22 @@ public class SettingDefaultPayoutFragment extends BaseFragment implements View.O
         }
 
         if (mSelectedProject.getId() != 0) {
-            mDefaultProjectBriv.setSecondaryTitle(null, mSelectedProject.getName(), null, null, null, null, null, null);
+            mDefaultProjectBriv.setSecondaryTitle(null, mSelectedProject.getName(), null, null, null, null);
         } else {
-            mDefaultProjectBriv.setSecondaryTitle(R.string.mymoney_common_res_id_559, null, null, null, null, null, null, null);
+            mDefaultProjectBriv.setSecondaryTitle(R.string.mymoney_common_res_id_559, null, null, null, null, null);
         }
 
         if (mSelectedCorp.getId() != 0) {
-            mDefaultCorpBriv.setSecondaryTitle(null, mSelectedCorp.getName(), null, null, null, null, null, null);
+            mDefaultCorpBriv.setSecondaryTitle(null, mSelectedCorp.getName(), null, null, null, null);
         } else {
-            mDefaultCorpBriv.setSecondaryTitle(R.string.mymoney_common_res_id_560, null, null, null, null, null, null, null);
+            mDefaultCorpBriv.setSecondaryTitle(R.string.mymoney_common_res_id_560, null, null, null, null, null);
         }
 
         if (mSelectedMember.getId() != 0) {
-            mDefaultMemberBriv.setSecondaryTitle(null, mSelectedMember.getName(), null, null, null, null, null, null);
+            mDefaultMemberBriv.setSecondaryTitle(null, mSelectedMember.getName(), null, null, null, null);
         } else {
             // The member placeholder text is the static string, not a resource id.
-            mDefaultMemberBriv.setSecondaryTitle(null, DEFAULT_MEMBER_STRING, null, null, null, null, null, null);
+            mDefaultMemberBriv.setSecondaryTitle(null, DEFAULT_MEMBER_STRING, null, null, null, null);
         }
 
         mDefaultCategoryBriv.refreshViews();
@@ -356,8 +356,8 @@ public class SettingDefaultPayoutFragment extends BaseFragment implements View.O
         mSlideDownOutAnim = AnimationUtils.loadAnimation(hostActivity, com.zenlanix.lib.base.R.anim.slide_down_out);
 
         // 构造适配器
-        mFirstLvCategoryListAdapter = new CategoryListAdapter2(hostActivity, com.beltezo.trans.R.layout.add_trans_wheelview_item_category_v12, 1);
-        mSecondLvCategoryListAdapter = new CategoryListAdapter2(hostActivity, com.beltezo.trans.R.layout.add_trans_wheelview_item_category_v12, 2);
+        mFirstLvCategoryListAdapter = new CategoryWheelViewAdapterV12(hostActivity, com.beltezo.trans.R.layout.add_trans_wheelview_item_category_v12, 1);
+        mSecondLvCategoryListAdapter = new CategoryWheelViewAdapterV12(hostActivity, com.beltezo.trans.R.layout.add_trans_wheelview_item_category_v12, 2);
         mAccountListAdapter = new AccountSelectAdapter(hostActivity, com.beltezo.trans.R.layout.add_trans_wheelview_simple_item_gravity_center);
         mProjectListAdapter = new ProjectAdapter2(hostActivity, com.beltezo.trans.R.layout.add_trans_wheelview_simple_icon_item);
         mCorpListAdapter = new CorporationAdapter(hostActivity, com.beltezo.trans.R.layout.add_trans_wheelview_simple_item_gravity_center);
@@ -416,8 +416,8 @@ public class SettingDefaultPayoutFragment extends BaseFragment implements View.O
         mVoiceAddTransSriv.refreshViews();
         // The voice switch and its secondary cell are shown or hidden together on the same feature
         // flag.
-        mVoiceAddTransSriv.setVisibility(FeatureConfig.getInstance().isEnabled() ? View.VISIBLE : View.GONE);
-        mVoiceAddTransSecondaryCell.setVisibility(FeatureConfig.getInstance().isEnabled() ? View.VISIBLE : View.GONE);
+        mVoiceAddTransSriv.setVisibility(AccessibilityEntrySettings.getInstance().isAvailable() ? View.VISIBLE : View.GONE);
+        mVoiceAddTransSecondaryCell.setVisibility(AccessibilityEntrySettings.getInstance().isAvailable() ? View.VISIBLE : View.GONE);
 
         if (holder != null) {
             // Bound to the view lifecycle owner, so the observer is removed when the view is
@@ -594,16 +594,16 @@ public class SettingDefaultPayoutFragment extends BaseFragment implements View.O
             mSecondLevelWvSel = (WheelViewV12) mDefaultCategoryPanelLy.findViewById(com.beltezo.trans.R.id.second_level_wv);
 
             // 设置监听器
-            mFirstLevelWvSel.setOnItemChangedListener(new OnWheelChangedListener() {
+            mFirstLevelWvSel.addChangingListener(new OnWheelChangedListener() {
                 @Override
-                public void onWheelChanged(WheelView wheel, int oldValue, int newValue) {
+                public void onChanged(WheelView wheel, int oldValue, int newValue) {
                     mFirstLevelWvIdxSel = newValue;
 
                     // The second wheel is refilled from the children of the newly chosen
                     // first-level category.
                     List<CategoryVo> secondLvCategoryList = mLevelCategoryList.get(mFirstLevelWvIdxSel).getChildren();
                     mSecondLvCategoryListAdapter.setItems(secondLvCategoryList);
-                    mSecondLevelWvSel.setShowIcon(false);
+                    mSecondLevelWvSel.invalidateWheel(false);
                     // Keeps the previously chosen second-level category when it is a child of the
                     // new first-level category. Otherwise indexOf gives -1 and the first child is
                     // taken.
@@ -615,9 +615,9 @@ public class SettingDefaultPayoutFragment extends BaseFragment implements View.O
                 }
             });
 
-            mSecondLevelWvSel.setOnItemChangedListener(new OnWheelChangedListener() {
+            mSecondLevelWvSel.addChangingListener(new OnWheelChangedListener() {
                 @Override
-                public void onWheelChanged(WheelView wheel, int oldValue, int newValue) {
+                public void onChanged(WheelView wheel, int oldValue, int newValue) {
                     mSecondLevelWvIdxSel = newValue;
                     // Rewrites the chain in place. The selection's parent becomes the current
                     // first-level entry, and that entry's parent becomes the chosen child. The
@@ -627,7 +627,7 @@ public class SettingDefaultPayoutFragment extends BaseFragment implements View.O
                     mSelectedCategory.setParent(firstLevelCategoryVo);
                     firstLevelCategoryVo.setParent(secondLvCategoryList.get(mSecondLevelWvIdxSel));
 
-                    mDefaultCategoryBriv.setSecondaryTitle(null, mSelectedCategory.getParent().getName() + ">" + mSelectedCategory.getParent().getParent().getName(), null, null, null, null, null, null);
+                    mDefaultCategoryBriv.setSecondaryTitle(null, mSelectedCategory.getParent().getName() + ">" + mSelectedCategory.getParent().getParent().getName(), null, null, null, null);
                     mDefaultCategoryBriv.refreshViews();
                 }
             });
@@ -678,16 +678,16 @@ public class SettingDefaultPayoutFragment extends BaseFragment implements View.O
             mDefaultAccountPanelLy = (LinearLayout) mInflater.inflate(com.beltezo.trans.R.layout.add_trans_one_level_wheelview_v12, null);
             mAccountWvSel = (WheelViewV12) mDefaultAccountPanelLy.findViewById(com.beltezo.trans.R.id.new_wv);
             // 设置监听器
-            mAccountWvSel.setOnItemChangedListener(new OnWheelChangedListener() {
+            mAccountWvSel.addChangingListener(new OnWheelChangedListener() {
 
                 @Override
-                public void onWheelChanged(WheelView wheel, int oldValue, int newValue) {
+                public void onChanged(WheelView wheel, int oldValue, int newValue) {
                     mAccountWvSelectedIdx = newValue;
                     // The wheel index maps straight into mAccountList, so the adapter must hold
                     // this same list in the same order. The same rule holds for the project,
                     // member and corporation wheels.
                     mSelectedAccount = mAccountList.get(mAccountWvSelectedIdx);
-                    mDefaultAccountBriv.setSecondaryTitle(null, mSelectedAccount.getNameAndCurrencyType(), null, null, null, null, null, null);
+                    mDefaultAccountBriv.setSecondaryTitle(null, mSelectedAccount.getNameAndCurrencyType(), null, null, null, null);
                     mDefaultAccountBriv.refreshViews();
                     LogHelper.logDebug(LOG_TAG, "mAccountWvSelectedIdx is " + mAccountWvSelectedIdx + ","
                             + "account name is " + mSelectedAccount.getName()
@@ -729,13 +729,13 @@ public class SettingDefaultPayoutFragment extends BaseFragment implements View.O
             mDefaultProjectPanelLy = (LinearLayout) mInflater.inflate(com.beltezo.trans.R.layout.add_trans_one_level_wheelview_v12, null);
             mProjectWvSel = (WheelViewV12) mDefaultProjectPanelLy.findViewById(com.beltezo.trans.R.id.new_wv);
             // 设置监听器
-            mProjectWvSel.setOnItemChangedListener(new OnWheelChangedListener() {
+            mProjectWvSel.addChangingListener(new OnWheelChangedListener() {
 
                 @Override
-                public void onWheelChanged(WheelView wheel, int oldValue, int newValue) {
+                public void onChanged(WheelView wheel, int oldValue, int newValue) {
                     mProjectWvSelectedIdx = newValue;
                     mSelectedProject = mProjectList.get(mProjectWvSelectedIdx);
-                    mDefaultProjectBriv.setSecondaryTitle(null, mSelectedProject.getName(), null, null, null, null, null, null);
+                    mDefaultProjectBriv.setSecondaryTitle(null, mSelectedProject.getName(), null, null, null, null);
                     mDefaultProjectBriv.refreshViews();
                 }
             });
@@ -775,12 +775,12 @@ public class SettingDefaultPayoutFragment extends BaseFragment implements View.O
             mDefaultMemberPanelLy = (LinearLayout) mInflater.inflate(com.beltezo.trans.R.layout.add_trans_one_level_wheelview_v12, null);
             mMemberWvSel = (WheelViewV12) mDefaultMemberPanelLy.findViewById(com.beltezo.trans.R.id.new_wv);
             // 设置监听器
-            mMemberWvSel.setOnItemChangedListener(new OnWheelChangedListener() {
+            mMemberWvSel.addChangingListener(new OnWheelChangedListener() {
                 @Override
-                public void onWheelChanged(WheelView wheel, int oldValue, int newValue) {
+                public void onChanged(WheelView wheel, int oldValue, int newValue) {
                     mMemberWvSelectedIdx = newValue;
                     mSelectedMember = mMemberList.get(mMemberWvSelectedIdx);
-                    mDefaultMemberBriv.setSecondaryTitle(null, mSelectedMember.getName(), null, null, null, null, null, null);
+                    mDefaultMemberBriv.setSecondaryTitle(null, mSelectedMember.getName(), null, null, null, null);
                     mDefaultMemberBriv.refreshViews();
                 }
             });
@@ -821,13 +821,13 @@ public class SettingDefaultPayoutFragment extends BaseFragment implements View.O
             mDefaultCorpPanelLy = (LinearLayout) mInflater.inflate(com.beltezo.trans.R.layout.add_trans_one_level_wheelview_v12, null);
             mCorpWvSel = (WheelViewV12) mDefaultCorpPanelLy.findViewById(com.beltezo.trans.R.id.new_wv);
             // 设置监听器
-            mCorpWvSel.setOnItemChangedListener(new OnWheelChangedListener() {
+            mCorpWvSel.addChangingListener(new OnWheelChangedListener() {
 
                 @Override
-                public void onWheelChanged(WheelView wheel, int oldValue, int newValue) {
+                public void onChanged(WheelView wheel, int oldValue, int newValue) {
                     mCorpWvSelectedIdx = newValue;
                     mSelectedCorp = mCorpList.get(mCorpWvSelectedIdx);
-                    mDefaultCorpBriv.setSecondaryTitle(null, mSelectedCorp.getName(), null, null, null, null, null, null);
+                    mDefaultCorpBriv.setSecondaryTitle(null, mSelectedCorp.getName(), null, null, null, null);
                     mDefaultCorpBriv.refreshViews();
                 }
             });
@@ -909,7 +909,7 @@ public class SettingDefaultPayoutFragment extends BaseFragment implements View.O
             if (holder != null) {
                 // The voice flag is written before the other defaults and independently of them,
                 // so it stays written even when saveDefaultPayout returns false.
-                FeatureConfig.getInstance().setFlag(1, holder.liveData.getValue());
+                AccessibilityEntrySettings.getInstance().saveSwitchState(1, holder.liveData.getValue());
             }
             // The category id saved is the second-level one, reached through the selection's
             // parent chain.
@@ -967,7 +967,7 @@ public class SettingDefaultPayoutFragment extends BaseFragment implements View.O
      * returns false and the member cell stays clickable.
      */
     public final boolean hasMultipleMembers() {
-        MemberListBean memberListBean = RxCacheManager.get(BookMemberApi.FACTORY.createApi(AccountBookService.getInstance()), MemberListBean.class);
+        MemberListBean memberListBean = RxCacheManager.get(BookMemberApi.Companion.groupNicknameCacheKey(AccountBookService.currentBookId()), MemberListBean.class);
         return memberListBean != null && memberListBean.getMembers() != null && memberListBean.getMembers().size() > 1;
     }
 

@@ -167,7 +167,7 @@ public class SettingNoticeRemindActivityV12 extends BaseToolBarActivity {
         } else if (viewId == R.id.budget_warn_gsc) {
             pendingRequestCode = 3;
             budgetWarnCell.setChecked(!budgetWarnCell.isChecked(), true);
-            viewModel.setBudgetRemindEnabled(budgetWarnCell.isChecked());
+            viewModel.updateBudgetSwitch(budgetWarnCell.isChecked());
         } else if (viewId == R.id.trans_remind_gtc) {
             pendingRequestCode = 4;
             // The chosen cycle is not read from the result here. handleEnableRemindResult only
@@ -176,7 +176,7 @@ public class SettingNoticeRemindActivityV12 extends BaseToolBarActivity {
         } else if (viewId == R.id.template_remind_gsc) {
             pendingRequestCode = 5;
             templateRemindCell.setChecked(!templateRemindCell.isChecked(), true);
-            viewModel.setTemplateRemindEnabled(templateRemindCell.isChecked());
+            viewModel.updateTemplateSwitch(templateRemindCell.isChecked());
         } else if (viewId == R.id.app_widget_message_gsc) {
             pendingRequestCode = 7;
             appWidgetMessageCell.setChecked(!appWidgetMessageCell.isChecked(), true);
@@ -326,11 +326,11 @@ public class SettingNoticeRemindActivityV12 extends BaseToolBarActivity {
 
         // Budget and template switches, the activity list, toasts and the loading dialog are all
         // driven by viewModel LiveData. The load calls in refreshViews only trigger them.
-        viewModel.getBudgetRemindSwitch().observe(this, this::applyBudgetRemindSwitch);
-        viewModel.getTemplateRemindSwitch().observe(this, this::applyTemplateRemindSwitch);
-        viewModel.getActivityList().observe(this, this::showActivityList);
-        viewModel.getToastMessage().observe(this, SettingNoticeRemindActivityV12::showToast9);
-        viewModel.getLoadingMessage().observe(this, this::showLoading);
+        viewModel.getBudgetSwitchLiveData().observe(this, this::applyBudgetRemindSwitch);
+        viewModel.getTemplateSwitchLiveData().observe(this, this::applyTemplateRemindSwitch);
+        viewModel.getActivityListLiveData().observe(this, this::showActivityList);
+        viewModel.getErrorLiveData().observe(this, SettingNoticeRemindActivityV12::showToast9);
+        viewModel.getMessageLiveData().observe(this, this::showLoading);
     }
 
     public final void updateGroupDividers() {
@@ -341,12 +341,12 @@ public class SettingNoticeRemindActivityV12 extends BaseToolBarActivity {
     private void applyBudgetRemindSwitch(Boolean enabled) {
         // Mirrors the loaded value into the account KV store as well as the cell.
         budgetWarnCell.setChecked(enabled, true);
-        AccountKvUtils.BudgetRemindSwitch.Companion.setEnabled(enabled);
+        AccountKvUtils.BudgetRemindSwitch.Companion.setOpen(enabled);
     }
 
     private void applyTemplateRemindSwitch(Boolean enabled) {
         templateRemindCell.setChecked(enabled, true);
-        AccountKvUtils.TemplateRemindSwitch.Companion.setEnabled(enabled);
+        AccountKvUtils.TemplateRemindSwitch.Companion.setOpen(enabled);
     }
 
     private void showActivityList(List items) {
@@ -388,7 +388,7 @@ public class SettingNoticeRemindActivityV12 extends BaseToolBarActivity {
     private Unit recordActivityNotify(Integer activeNum, String type, Boolean isChecked) {
         // Note the argument order differs from the listener's: type comes before activeNum. The
         // source is always "activity".
-        viewModel.updateActivityNotify(type, activeNum, isChecked, "activity");
+        viewModel.updateActivitySubscribeStatus(type, activeNum, isChecked, "activity");
         return null;
     }
 
@@ -456,9 +456,9 @@ public class SettingNoticeRemindActivityV12 extends BaseToolBarActivity {
     }
 
     public final void refreshViews() {
-        viewModel.loadBudgetRemindSwitch();
-        viewModel.loadTemplateRemindSwitch();
-        viewModel.loadActivityList();
+        viewModel.queryBudgetSwitchState();
+        viewModel.queryTemplateSwitchState();
+        viewModel.getActivityList();
         //社区互动消息
         if (isCommunityEnabled) {
             communityInteractCell.setVisibility(View.VISIBLE);

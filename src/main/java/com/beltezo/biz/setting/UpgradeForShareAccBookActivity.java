@@ -70,7 +70,7 @@ public class UpgradeForShareAccBookActivity extends BaseToolBarActivity {
             try {
                 // Runs off the UI thread. upgradedAccountBook is read in onPostExecute only when
                 // this call did not throw.
-                upgradedAccountBook = MyMoneyAccountBookManager.getInstance().upgradeToShareAccountBook(accountBook);
+                upgradedAccountBook = MyMoneyAccountBookManager.getInstance().upgradeAccountBook(accountBook);
             } catch (Exception e) {
                 LogHelper.logCaught("", "bookop", "UpgradeForShareAccBookActivity", e);
                 // A non-null return marks failure. onPostExecute shows it as a toast and skips the
@@ -113,7 +113,7 @@ public class UpgradeForShareAccBookActivity extends BaseToolBarActivity {
             @Override
             public void onSyncFinished(boolean isAllSuccess) {
                 if (isAllSuccess) {
-                    UpgradeForShareAccBookActivity.this.openActivity(AccountBookShareActivity.class);
+                    UpgradeForShareAccBookActivity.this.launch2(AccountBookShareActivity.class);
                     UpgradeForShareAccBookActivity.this.finish();
                     return;
                 }
@@ -174,7 +174,7 @@ public class UpgradeForShareAccBookActivity extends BaseToolBarActivity {
         if (requestCode == 3) {
             upgradeAccountBook();
         } else if (requestCode == 4) {
-            openActivity(AccountBookShareActivity.class);
+            launch2(AccountBookShareActivity.class);
             finish();
         }
     }

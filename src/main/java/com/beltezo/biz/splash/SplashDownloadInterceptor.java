@@ -71,20 +71,20 @@ public class SplashDownloadInterceptor {
                 long downloadTotal = 0;
                 int downloadCount = 0;
                 // Counters are reset once a new day begins
-                if (!DateUtils.isToday(kv.getSplashDownloadTime())) {
-                    kv.setSplashDownloadSize(0L);
-                    kv.setSplashDownloadCount(0);
-                    kv.setSplashDownloadTime(System.currentTimeMillis());
+                if (!DateUtils.isToday(kv.getSplashResourcesRecordTime())) {
+                    kv.setSplashResourcesDownloadSize(0L);
+                    kv.setSplashResourcesDownloadCount(0);
+                    kv.setSplashResourcesRecordTime(System.currentTimeMillis());
                 } else {
-                    downloadTotal = kv.getSplashDownloadSize();
-                    downloadCount = kv.getSplashDownloadCount();
+                    downloadTotal = kv.getSplashResourcesDownloadSize();
+                    downloadCount = kv.getSplashResourcesDownloadCount();
                 }
                 downloadTotal += report.cacheFile.length();
                 downloadCount += 1;
 
-                kv.setSplashDownloadSize(downloadTotal);
-                kv.setSplashDownloadCount(downloadCount);
-                kv.setSplashDownloadTime(System.currentTimeMillis());
+                kv.setSplashResourcesDownloadSize(downloadTotal);
+                kv.setSplashResourcesDownloadCount(downloadCount);
+                kv.setSplashResourcesRecordTime(System.currentTimeMillis());
             }
         }
     }
@@ -97,13 +97,13 @@ public class SplashDownloadInterceptor {
         int downloadCount = 0;
         // Same day rollover as in handleReport, so whichever method runs first on a new day resets
         // the counters.
-        if (!DateUtils.isToday(kv.getSplashDownloadTime())) {
-            kv.setSplashDownloadSize(0L);
-            kv.setSplashDownloadCount(0);
-            kv.setSplashDownloadTime(System.currentTimeMillis());
+        if (!DateUtils.isToday(kv.getSplashResourcesRecordTime())) {
+            kv.setSplashResourcesDownloadSize(0L);
+            kv.setSplashResourcesDownloadCount(0);
+            kv.setSplashResourcesRecordTime(System.currentTimeMillis());
         } else {
-            downloadTotal = kv.getSplashDownloadSize();
-            downloadCount = kv.getSplashDownloadCount();
+            downloadTotal = kv.getSplashResourcesDownloadSize();
+            downloadCount = kv.getSplashResourcesDownloadCount();
         }
         // The size limit is configured in megabytes
         if (downloadCount >= metadata.getMaxDownloadCount()

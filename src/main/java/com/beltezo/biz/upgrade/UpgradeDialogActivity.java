@@ -16,10 +16,10 @@ import com.ixterio.worker.IOAsyncTask;
 import unnamed.AppContextHolder;
 import unnamed.AppLogger;
 import unnamed.NetworkUtils;
-import unnamed.PackageUtils;
-import unnamed.StorageUtils;
+import com.beltezo.utils.AppInfoUtil;
+import unnamed.ExternalStorageUtil;
 import unnamed.ToastUtils;
-import unnamed.UpgradeChecker;
+import unnamed.HuaweiUpgradeChannel;
 
 /**
  * @Decription 应用内升级对话框界面
@@ -74,7 +74,7 @@ public class UpgradeDialogActivity extends BaseActivity implements View.OnClickL
             try {
                 // This runs off the main thread. Any exception sets loadFailed and leaves
                 // productInfo at its previous value.
-                productInfo = UpgradeChecker.getInstance().checkUpgrade();
+                productInfo = HuaweiUpgradeChannel.getInstance().fetchProductInfo();
             } catch (NetworkException e) {
                 loadFailed = true;
                 AppLogger.error("", "MyMoney", "UpgradeDialogActivity", e);
@@ -102,7 +102,7 @@ public class UpgradeDialogActivity extends BaseActivity implements View.OnClickL
                 return;
             }
             // 若检测到当前版本需要升级
-            int versionCode = PackageUtils.getVersionCode(AppContextHolder.context);
+            int versionCode = AppInfoUtil.getVersionCode(AppContextHolder.context);
             // Version codes are compared as integers, and an equal code counts as current. For
             // example, server 120 and installed 120 shows the up-to-date toast.
             if (productInfo.getVersionCode() > versionCode) {
@@ -145,7 +145,7 @@ public class UpgradeDialogActivity extends BaseActivity implements View.OnClickL
      * open and shows a toast.
      */
     public final void performUpgrade() {
-        if (StorageUtils.isExternalStorageAvailable()) {
+        if (ExternalStorageUtil.isExternalStorageMounted()) {
             UpgradeBroadcastReceiver.startDownload(productInfo);
             finish();
         } else {

@@ -4,9 +4,9 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.webkit.WebView;
 
-import com.beltezo.jsbridge.IJsCall;
-import com.beltezo.jsbridge.IProcessor;
-import com.beltezo.jsbridge.call.WeakRefJsCall;
+import unnamed.BridgeHandler;
+import unnamed.WebPlugin;
+import unnamed.WebViewHolder;
 
 import java.net.URLDecoder;
 
@@ -15,7 +15,7 @@ import java.net.URLDecoder;
  *
  *
  */
-public class ProcessorV3 implements IProcessor {
+public class ProcessorV3 implements WebPlugin {
 
     @Override
     public int getType() {
@@ -37,7 +37,7 @@ public class ProcessorV3 implements IProcessor {
     }
 
     @Override
-    public IJsCall createJsCall(Context context, WebView webView, String url, Object nmbwJsObject) {
+    public BridgeHandler createBridge(Context context, WebView webView, String url, Object nmbwJsObject) {
         String methodName = "";
         String callbackId = "";
         String jsonParam = "";
@@ -81,7 +81,7 @@ public class ProcessorV3 implements IProcessor {
         return jsCall;
     }
 
-    public static class JsCall extends WeakRefJsCall<ResponseBean> {
+    public static class JsCall extends WebViewHolder<ResponseBean> {
 
         public String url = "";
         public String methodName = "";
@@ -92,12 +92,12 @@ public class ProcessorV3 implements IProcessor {
         }
 
         @Override
-        public String getNamespace() {
+        public String name() {
             return url;
         }
 
         @Override
-        public String invoke(String key) {
+        public String handle(String key) {
             return null;
         }
 

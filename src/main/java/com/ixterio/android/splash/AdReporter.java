@@ -237,21 +237,21 @@ public class AdReporter {
                 report.enqueue(new Callback<ResponseBody>() {
                     @Override
                     public void onFailure(Call<ResponseBody> call, Throwable t) {
-                        SplashLog.createError().exception(t).extra("PlanId", adSource.planId).extra("Url", eachUrl).log();
+                        SplashLog.createError().setThrowable(t).appendExtra("PlanId", adSource.planId).appendExtra("Url", eachUrl).log();
                     }
                     @Override
                     public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                         if (response != null && response.isSuccessful()) {
-                            SplashLog.createInfo().message("report ad action success").extra("PlanId", adSource.planId).extra("Type", type).extra("Url", eachUrl).log();
+                            SplashLog.createInfo().appendBody("report ad action success").appendExtra("PlanId", adSource.planId).appendExtra("Type", type).appendExtra("Url", eachUrl).log();
                         } else {
-                            SplashLog.createInfo().message("report ad action fail").extra("PlanId", adSource.planId).extra("Type", type).extra("Url", eachUrl).log();
+                            SplashLog.createInfo().appendBody("report ad action fail").appendExtra("PlanId", adSource.planId).appendExtra("Type", type).appendExtra("Url", eachUrl).log();
                         }
                     }
                 });
             }
         } catch (Exception e) {
             // An exception here ends the loop, so later URLs in the list are not reported.
-            SplashLog.createError().exception(e).log();
+            SplashLog.createError().setThrowable(e).log();
         }
     }
 

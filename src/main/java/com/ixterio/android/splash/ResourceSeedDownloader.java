@@ -20,7 +20,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 import org.json.JSONArray;
 
 import unnamed.BitmapCache2;
-import unnamed.JsonHelper;
+import unnamed.JsonUtils3;
 import unnamed.NetworkUtils2;
 import io.reactivex.Observable;
 import unnamed.RxCacheManager;
@@ -29,7 +29,7 @@ import unnamed.SplashCacheEntry;
 import unnamed.ThrowingConsumer;
 import io.reactivex.ObservableOnSubscribe;
 import io.reactivex.disposables.Disposable;
-import unnamed.ie;
+import io.reactivex.functions.Action;
 import io.reactivex.schedulers.Schedulers;
 import io.reactivex.ObservableEmitter;
 
@@ -158,7 +158,7 @@ public final class ResourceSeedDownloader {
                 JSONArray itemArray = new JSONArray(json);
                 int len = itemArray.length();
                 for (int i = 0; i < len; i++) {
-                    ResourceSeed seed = JsonHelper.fromJson(ResourceSeed.class, itemArray.getJSONObject(i).toString());
+                    ResourceSeed seed = JsonUtils3.fromJson(ResourceSeed.class, itemArray.getJSONObject(i).toString());
                     if (seed != null) {
                         addSeed(seed);
                     }
@@ -202,7 +202,7 @@ public final class ResourceSeedDownloader {
         // Serialization and write failures are swallowed, and the caller gets no signal.
         try {
             for (ResourceSeed seed : seeds) {
-                itemArray.put(JsonHelper.toJsonObject(seed));
+                itemArray.put(JsonUtils3.toJsonObject(seed));
             }
             RxCacheManager.saveJsonArray("ad_resource_seeds_cache", itemArray);
             SplashLog.createInfo().appendBody("Save resource seeds").appendExtra("Seeds", itemArray).log();
@@ -225,7 +225,7 @@ public final class ResourceSeedDownloader {
         final AtomicInteger cacheCount = new AtomicInteger();
 
         this.downloadDisposable = Observable
-                .n(new ObservableOnSubscribe<ResourceSeed>() {
+                .create(new ObservableOnSubscribe<ResourceSeed>() {
                     @Override
                     public void subscribe(ObservableEmitter<ResourceSeed> emitter) throws Exception {
                         //按优先级排序后依次下载
@@ -321,7 +321,7 @@ public final class ResourceSeedDownloader {
                                 }
                             }
                             //先查找本地缓存，没有缓存再下载
-                            File cacheFile = BitmapCache2.getCacheFile(seed.url);
+                            File cacheFile = BitmapCache2.diskFile(seed.url);
                             // A file already on disk is counted in cacheCount without being
                             // downloaded again. No status text is written for it.
                             boolean isCache = cacheFile != null && cacheFile.exists();
@@ -359,7 +359,7 @@ public final class ResourceSeedDownloader {
                 .subscribeOn(Schedulers.io())//上游流的调度器
                 .observeOn(SchedulerProvider.getMainScheduler())//下游流的调度器
                 //处理过的种子在主线程移除并保存
-                .n0(new ThrowingConsumer<ResourceSeed>() {
+                .subscribe(new ThrowingConsumer<ResourceSeed>() {
                     @Override
                     public void accept(ResourceSeed seed) throws Exception {
                         // This runs on the downstream scheduler, and the removal and save take the
@@ -375,7 +375,7 @@ public final class ResourceSeedDownloader {
                         downloadDisposable = null;
                         SplashLog.createError().setThrowable(throwable).log();
                     }
-                }, new ie() {
+                }, new Action() {
                     @Override
                     public void run() throws Exception {
                         downloading.set(false);

@@ -24,7 +24,7 @@ import okhttp3.Response;
 import unnamed.ContextDimensionsKt;
 import unnamed.DeviceInfo3;
 import unnamed.NetworkUtils2;
-import unnamed.SplashCallback;
+import unnamed.SplashRequestCallback;
 import unnamed.ValueHolder;
 
 /**
@@ -36,7 +36,7 @@ public class SplashConfig {
 
     public ValueHolder <Map<String, Object>> extraParamsProvider;
 
-    public SplashCallback requestCallback;
+    public SplashRequestCallback requestCallback;
 
     public ValueHolder<Boolean> debugProvider = new ValueHolder<Boolean>() {
         @Override
@@ -220,31 +220,31 @@ public class SplashConfig {
                 try {
                     if (response != null) {
                         SplashLog.createInfo()
-                                .withMessage("Splash Ad HTTP request report")
-                                .withParam("Url", chain.request().url().toString())
-                                .withParam("Method", chain.request().method())
-                                .withParam("Tag", chain.request().tag())
-                                .withParam("Head", chain.request().headers())
-                                .withParam("Body", chain.request().body())
-                                .withParam("ResponseSuccess", response == null ? null : response.isSuccessful())
-                                .withParam("ResponseCode", response == null ? null : response.code())
-                                .withParam("ResponseBody", response == null ? null : response.body())
-                                .withParam("ResponseMessage", response == null ? null : response.message())
+                                .appendBody("Splash Ad HTTP request report")
+                                .appendExtra("Url", chain.request().url().toString())
+                                .appendExtra("Method", chain.request().method())
+                                .appendExtra("Tag", chain.request().tag())
+                                .appendExtra("Head", chain.request().headers())
+                                .appendExtra("Body", chain.request().body())
+                                .appendExtra("ResponseSuccess", response == null ? null : response.isSuccessful())
+                                .appendExtra("ResponseCode", response == null ? null : response.code())
+                                .appendExtra("ResponseBody", response == null ? null : response.body())
+                                .appendExtra("ResponseMessage", response == null ? null : response.message())
                                 .log();
                     } else {
                         //记录日志
                         SplashLog.createError()
-                                .withThrowable(throwable)
-                                .withMessage("Splash Ad HTTP request report")
-                                .withParam("Url", chain.request().url().toString())
-                                .withParam("Method", chain.request().method())
-                                .withParam("Tag", chain.request().tag())
-                                .withParam("Head", chain.request().headers())
-                                .withParam("Body", chain.request().body())
-                                .withParam("ResponseSuccess", null)
-                                .withParam("ResponseCode", null)
-                                .withParam("ResponseBody", null)
-                                .withParam("ResponseMessage", null)
+                                .setThrowable(throwable)
+                                .appendBody("Splash Ad HTTP request report")
+                                .appendExtra("Url", chain.request().url().toString())
+                                .appendExtra("Method", chain.request().method())
+                                .appendExtra("Tag", chain.request().tag())
+                                .appendExtra("Head", chain.request().headers())
+                                .appendExtra("Body", chain.request().body())
+                                .appendExtra("ResponseSuccess", null)
+                                .appendExtra("ResponseCode", null)
+                                .appendExtra("ResponseBody", null)
+                                .appendExtra("ResponseMessage", null)
                                 .log();
                     }
                 } catch (Exception ignored) {
@@ -294,7 +294,7 @@ public class SplashConfig {
         return brand.value();
     }
 
-    public SplashCallback getRequestCallback() {
+    public SplashRequestCallback getRequestCallback() {
         return requestCallback;
     }
 

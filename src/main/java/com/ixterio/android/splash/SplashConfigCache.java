@@ -11,6 +11,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 import org.json.JSONException;
 
 import unnamed.JsonUtils;
+import unnamed.JsonUtils3;
 import unnamed.RxCacheManager;
 import unnamed.SplashAdData;
 
@@ -177,7 +178,7 @@ public final class SplashConfigCache {
             }
         }
         try {
-            RxCacheManager.save("msplash_status_configs_cache", JsonUtils.toJson(records));
+            RxCacheManager.save("msplash_status_configs_cache", JsonUtils3.toJsonString(records));
             dirty.set(true);
             SplashLog.createInfo()
                     .appendBody("status changed")
@@ -194,7 +195,7 @@ public final class SplashConfigCache {
      */
     public void saveConfigs(List<SplashAdData> configs) {
         try {
-            String json = JsonUtils.toJson(configs);
+            String json = JsonUtils3.toJsonString(configs);
             RxCacheManager.save("msplash_configs_cache", json);
             dirty.set(true);
             SplashLog.createInfo()

@@ -417,7 +417,7 @@ public class SplashLayout extends LinearLayout {
 
     private void init(final Context context) {
         if (SplashSdk.getInstance().isInitialized()) {
-            SplashSdk.getInstance().init3(context);
+            SplashSdk.getInstance().init2(context);
         }
         setOrientation(LinearLayout.VERTICAL);
         inflate(context, R.layout.msplash_layout_splash, this);
@@ -467,9 +467,9 @@ public class SplashLayout extends LinearLayout {
                     int width = contentLayout.getMeasuredWidth();
                     int height = contentLayout.getMeasuredHeight();
                     if (width > 0 && height > 0) {
-                        SplashPrefs.defaultPrefs(context).putInt("splash_content_width", width);
-                        SplashPrefs.defaultPrefs(context).putInt("splash_content_height", height);
-                        SplashLog.createInfo().message("Measure and save splash size").extra("Height", height).extra("Width", width).log();
+                        SplashPrefs.defaultPrefs(context).put("splash_content_width", width);
+                        SplashPrefs.defaultPrefs(context).put("splash_content_height", height);
+                        SplashLog.createInfo().appendBody("Measure and save splash size").appendExtra("Height", height).appendExtra("Width", width).log();
                     }
                 }
             }

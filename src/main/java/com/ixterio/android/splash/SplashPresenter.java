@@ -177,7 +177,7 @@ public final class SplashPresenter implements SplashAdListener {
                                 final long totalTime = payload == null ? 3000 : payload.duration < 0 ? 3000 : payload.duration;
                                 timer.onTick(totalTime, 1000L, new TimingInfo() {
                                     @Override
-                                    public void onFinish(int leftTime) {
+                                    public void onCancel(int leftTime) {
                                         onCountdownEnd();
                                     }
 

@@ -25,7 +25,7 @@ import org.json.JSONObject;
 
 import unnamed.ContextDimensionsKt;
 import io.reactivex.functions.Function;
-import unnamed.JsonHelper;
+import unnamed.JsonUtils3;
 import unnamed.NetworkUtils2;
 import io.reactivex.Observable;
 import unnamed.SchedulerProvider;
@@ -35,7 +35,7 @@ import unnamed.SplashRequestBean;
 import unnamed.SplashRequestCallback;
 import unnamed.ThrowingConsumer;
 import io.reactivex.ObservableOnSubscribe;
-import unnamed.gt7;
+import retrofit2.Retrofit;
 import io.reactivex.schedulers.Schedulers;
 import io.reactivex.ObservableEmitter;
 
@@ -85,7 +85,7 @@ public class SplashRequester {
     public Observable<SearchResponse> requestSplash(final SplashRequestBean requestBean, final SplashRequestCallback splashListener, long timeout) {
         final Context appContext = SplashSdk.getInstance().getApplication();
         //第一步：检查上下文、网络和请求拦截器
-        return Observable.n(new ObservableOnSubscribe<SplashRequestBean>() {
+        return Observable.create(new ObservableOnSubscribe<SplashRequestBean>() {
             @Override
             public void subscribe(ObservableEmitter<SplashRequestBean> emitter) throws Exception {
                 // Each failed check ends the stream with an error instead of emitting, so the
@@ -110,7 +110,7 @@ public class SplashRequester {
             }
         }).subscribeOn(Schedulers.io())
                 //第二步：测量开屏内容尺寸，写入开屏广告位的宽高
-                .observeOn(SchedulerProvider.getMainScheduler()).B(new ThrowingConsumer<SplashRequestBean>() {
+                .observeOn(SchedulerProvider.getMainScheduler()).doOnNext(new ThrowingConsumer<SplashRequestBean>() {
             @Override
             public void accept(SplashRequestBean requestBean) throws Exception {
                 // The surrounding scheduler switches place this step, which inflates and measures
@@ -136,19 +136,19 @@ public class SplashRequester {
             }
         }).observeOn(Schedulers.io())
                 //第三步：构建请求并同步执行
-                .U(new Function<SplashRequestBean, SearchResponse>() {
+                .map(new Function<SplashRequestBean, SearchResponse>() {
             @Override
             public SearchResponse apply(SplashRequestBean requestBean) throws Exception {
                 SplashConfig config = SplashSdk.getInstance().getConfigOrDefault();
                 Call.Factory callFactory = config.getCallFactoryValue();
-                gt7.b builder = new gt7.b();
+                Retrofit.Builder builder = new Retrofit.Builder();
                 if (callFactory != null) {
-                    builder.g(callFactory);
+                    builder.callFactory(callFactory);
                 }
-                gt7 build = builder.c(config.getBaseUrl()).e();
-                CloudSettingModel cloudSettingApi = build.c(CloudSettingModel.class);
+                Retrofit build = builder.baseUrl(config.getBaseUrl()).build();
+                AdReportService cloudSettingApi = build.create(AdReportService.class);
                 //请求参数
-                JSONObject paramJsonObject = JsonHelper.toJsonObject(requestBean);
+                JSONObject paramJsonObject = JsonUtils3.toJsonObject(requestBean);
 
                 //添加配置中的额外参数
                 Map<String, Object> extraParams = config.extraParams;
@@ -195,7 +195,7 @@ public class SplashRequester {
                     SplashLog.createError().setThrowable(e).log();
                     return null;
                 }
-                ResponseBody body = cloudSettingApi.request(encryptString).execute().a();
+                ResponseBody body = cloudSettingApi.request(encryptString).execute().body();
                 // Without a body respStr stays "", so resCode keeps its default "-1" and the
                 // response counts as failed.
                 if (body != null) {
@@ -227,13 +227,13 @@ public class SplashRequester {
                 resp.signature = resp.contentHash();//记录响应内容的哈希，用于判断响应是否被拦截器修改
                 return resp;
             }
-        }).x0(timeout, TimeUnit.MILLISECONDS)
+        }).timeout(timeout, TimeUnit.MILLISECONDS)
 
                 //第四步，定向切回主线程，让业务回调得到响应
                 .observeOn(SchedulerProvider.getMainScheduler())
 
                 //第五步，处理响应结果并回调
-                .B(new ThrowingConsumer<SearchResponse>() {
+                .doOnNext(new ThrowingConsumer<SearchResponse>() {
             @Override
             public void accept(SearchResponse response) throws Exception {
                 // An intercepted response is raised as an exception instead of reaching onSuccess.
@@ -263,7 +263,7 @@ public class SplashRequester {
                 }
             }
             //请求出错
-        }).z(new ThrowingConsumer<Throwable>() {
+        }).doOnError(new ThrowingConsumer<Throwable>() {
             @Override
             public void accept(Throwable throwable) throws Exception {
                 // The listener may be null. The log carries the request bean because no response

@@ -24,8 +24,8 @@ import unnamed.ImageTransformation;
 import io.reactivex.Observable;
 import unnamed.RxCacheManager;
 import unnamed.SplashAdData;
-import unnamed.SplashCallback;
-import unnamed.SplashRequest;
+import unnamed.SplashRequestCallback;
+import unnamed.SplashRequestBean;
 import unnamed.SplashRequestBuilder;
 import unnamed.Schedulers;
 import unnamed.ThrowingConsumer;
@@ -76,23 +76,23 @@ public final class SplashSdk {
     /**
      * 请求启动广告，配置中设置的回调也会收到结果
      */
-    public Observable<SearchResponse> requestSplash(SplashRequest request, SplashCallback callback, long timeout) {
-        SplashCallback requestCallback = null;
+    public Observable<SearchResponse> requestSplash(SplashRequestBean request, SplashRequestCallback callback, long timeout) {
+        SplashRequestCallback requestCallback = null;
         if (mConfig != null) {
             requestCallback = mConfig.getRequestCallback();
         }
         // When the config has a callback, both callbacks get each result. The caller's runs first,
         // and it may be null.
         if (requestCallback != null) {
-            final SplashCallback originCallback = callback;
-            final SplashCallback innerCallback = requestCallback;
-            callback = new SplashCallback() {
+            final SplashRequestCallback originCallback = callback;
+            final SplashRequestCallback innerCallback = requestCallback;
+            callback = new SplashRequestCallback() {
                 @Override
-                public void onError(Throwable throwable) {
+                public void onFailure(Throwable throwable) {
                     if (originCallback != null) {
-                        originCallback.onError(throwable);
+                        originCallback.onFailure(throwable);
                     }
-                    innerCallback.onError(throwable);
+                    innerCallback.onFailure(throwable);
                 }
 
                 @Override
@@ -115,7 +115,7 @@ public final class SplashSdk {
     public final boolean checkInitialized() {
         if (mApplication == null) {
             SplashLog.createError()
-                    .withThrowable(new RuntimeException("mApplication is not initialized"))
+                    .setThrowable(new RuntimeException("mApplication is not initialized"))
                     .log();
         }
         return mApplication != null;
@@ -145,8 +145,8 @@ public final class SplashSdk {
             SplashConfigCache.ConfigBundle configBundle = mConfigStore.getConfig(loopConfig.planId);
             if (configBundle == null) {
                 SplashLog.createError()
-                        .withThrowable(new RuntimeException("ConfigBundle loss"))
-                        .withParam("Config", loopConfig)
+                        .setThrowable(new RuntimeException("ConfigBundle loss"))
+                        .appendExtra("Config", loopConfig)
                         .log();
                 iterator.remove();
                 continue;
@@ -160,7 +160,7 @@ public final class SplashSdk {
 
         if (configs.isEmpty()) {
             SplashLog.createInfo()
-                    .withMessage("not find best splash, skip")
+                    .appendBody("not find best splash, skip")
                     .log();
             return null;
         }
@@ -210,7 +210,7 @@ public final class SplashSdk {
             mConfig = new SplashConfig(mApplication);
             RxCacheManager.getInstance().init(mApplication);
             // 200 * 1024 * 1024 = 209,715,200. Every cached image is decoded as a GifDrawable.
-            BitmapCache2.initialize(context, new ImageCacheOptions.Builder2()
+            BitmapCache2.init(mApplication, new ImageCacheOptions.Builder2()
                     .setKey(mConfig.getChannel())
                     .setMaxAge(200 * 1024 * 1024)
                     .setTransformation(new ImageTransformation() {
@@ -224,7 +224,7 @@ public final class SplashSdk {
                 @Override
                 public void logError(String message, Throwable e) {
                     SplashLog.createError()
-                            .withThrowable(e)
+                            .setThrowable(e)
                             .log();
                 }
 
@@ -259,7 +259,7 @@ public final class SplashSdk {
         List<ResourceSeed> seeds = mConfigStore.getResources();
         if (seeds.isEmpty()) {
             SplashLog.createInfo()
-                    .withMessage("No resource seed found, no download required")
+                    .appendBody("No resource seed found, no download required")
                     .log();
             return this;
         }
@@ -267,17 +267,17 @@ public final class SplashSdk {
         return this;
     }
 
-    public SplashSdk fetchSplash(SplashRequestBuilder builder, SplashCallback callback) {
+    public SplashSdk fetchSplash(SplashRequestBuilder builder, SplashRequestCallback callback) {
         // Default timeout of 15 * 1000 = 15,000. The same value replaces a zero or negative
         // timeout.
         return fetchSplashWithTimeout(builder, callback, 15 * 1000);
     }
 
-    public SplashSdk fetchSplashWithTimeout(SplashRequestBuilder builder, SplashCallback callback, long timeout) {
+    public SplashSdk fetchSplashWithTimeout(SplashRequestBuilder builder, SplashRequestCallback callback, long timeout) {
         // mConfig is set only by init2, so requests cannot start before initialization.
         if (mConfig == null) {
             SplashLog.createError()
-                    .withThrowable(new RuntimeException("SplashConfig is not defined. Call method B to define init(Context context) "))
+                    .setThrowable(new RuntimeException("SplashConfig is not defined. Call method B to define init(Context context) "))
                     .log();
             return this;
         }
@@ -306,8 +306,8 @@ public final class SplashSdk {
                             }
                         } else {
                             SplashLog.createError()
-                                    .withThrowable(new RuntimeException("request fail"))
-                                    .withParam("Response", response)
+                                    .setThrowable(new RuntimeException("request fail"))
+                                    .appendExtra("Response", response)
                                     .log();
                         }
                         // Runs after both success and failure, downloading resources for whatever
@@ -318,7 +318,7 @@ public final class SplashSdk {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         SplashLog.createError()
-                                .withThrowable(throwable)
+                                .setThrowable(throwable)
                                 .log();
                     }
                 });

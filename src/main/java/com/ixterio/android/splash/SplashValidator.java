@@ -103,7 +103,7 @@ public final class SplashValidator {
         Collection<String> picUrls = config.getPicUrls();
         try {
             for (String picUrl : picUrls) {
-                if (!BitmapCache2.isCached(picUrl)) {
+                if (!BitmapCache2.diskFile(picUrl).exists()) {
                     return false;
                 }
             }

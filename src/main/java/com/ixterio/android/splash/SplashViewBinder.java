@@ -3,12 +3,12 @@ package com.ixterio.android.splash;
 import android.view.View;
 
 import unnamed.SplashView;
-import unnamed.ViewBinder;
+import unnamed.ViewStrategy;
 
 /**
  * Holds a primary item and a fallback item for a SplashView.
  */
-public class SplashViewBinder implements ViewBinder {
+public class SplashViewBinder implements ViewStrategy {
     public boolean disabled;
     public SplashItem primaryView;
     public SplashItem secondaryView;
@@ -79,13 +79,13 @@ public class SplashViewBinder implements ViewBinder {
      * Drops both items whatever subView is. They must be set again before the next pickView.
      */
     @Override
-    public void clearViews(View subView) {
+    public void onDetach(View subView) {
         primaryView = null;
         secondaryView = null;
     }
 
     @Override
-    public void onViewDetached(View subView) {
+    public void onAttach(View subView) {
     }
 
 }

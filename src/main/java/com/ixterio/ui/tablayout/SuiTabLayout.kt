@@ -1103,7 +1103,7 @@ class SuiTabLayout : HorizontalScrollView {
         }
     }
 
-    private fun removeAllTabs() {
+    fun removeAllTabs() {
         // The selection is cleared without an unselected callback.
         tabStrip.removeAllViews()
         selectedTab = null

@@ -147,6 +147,7 @@ open class ColorRoles(
     val captionColor: Color get() = normalColor
     fun captionText(): Color = normalColor
     val card: Color get() = surfaceColor
+    val container: Color get() = surfaceColor
     fun card(): Color = surfaceColor
     fun cardBackground(): Color = surfaceColor
     val cell: Color get() = surfaceColor
@@ -199,6 +200,7 @@ open class ColorRoles(
     fun main(): Color = mainColor
     fun markText(): Color = minorColor
     val mask: Color get() = scrimColor
+    fun mask(): Color = scrimColor
     val normal: Color get() = mainColor
     fun normal(): Color = mainColor
     fun note(): Color = normalColor
@@ -258,6 +260,7 @@ open class ColorRoles(
     val textPrimary: Color get() = contentColor
     val textSecondary: Color get() = normalColor
     val textTertiary: Color get() = minorColor
+    val textTitle: Color get() = contentColor
     fun thickDivider(): Color = lineColor
     fun thumb(): Color = minorColor
     val tint: Color get() = mainColor

@@ -22,7 +22,7 @@ import java.util.Date
 
 class AlbumViewModel : BaseViewModel() {
 
-    private val api = MomentTransApi.factory.create()
+    private val api = MomentTransApi.createApi()
     val albumLiveData = MutableLiveData<List<PhotoTimeLinesView.ListItem>?>()
     val networkErrorLiveData = MutableLiveData<Boolean>()
 
@@ -47,7 +47,7 @@ class AlbumViewModel : BaseViewModel() {
         if (DeviceInfo.isNetworkAvailable(AppContextHolder.context)) {
             if (getBookId() != 0L) {
                 messageLiveData.value = "正在加载"
-                api.queryAlbumList(getBookId(), orderField, page = page)
+                api.queryAlbumList(getBookId(), orderField, index = page)
                     .map {
                         it.images.toTimeLineItems(orderType)
                     }
@@ -76,7 +76,7 @@ class AlbumViewModel : BaseViewModel() {
     fun loadMore(orderType: Int) {
         val orderField = if (orderType == 1) "photo_time" else "create_time"
         if (DeviceInfo.isNetworkAvailable(AppContextHolder.context)) {
-            api.queryAlbumList(getBookId(), orderField, page = page)
+            api.queryAlbumList(getBookId(), orderField, index = page)
                 .map {
                     it.images.toTimeLineItems(orderType)
                 }
@@ -149,14 +149,14 @@ class AlbumViewModel : BaseViewModel() {
                 }
                 items.forEach { (dateLong, tadayPhotos) ->
                     val mmdd = DateUtil.formatChineseMonthDay(Date(dateLong))
-                    val age = BabyBookHelper.getAgeText(dateLong)
+                    val age = BabyBookHelper.getBabyAgeText(dateLong)
                     result.add(PhotoTimeLinesView.TimeItem(mmdd, age))
                     val merges = mutableListOf<PhotoGridViewCoil.PhotoItem>()
                     tadayPhotos.forEach { albumPhoto ->
                         merges.add(
                             PhotoGridViewCoil.PhotoItem(
                                 ImageHelper.resolveImageUrl(albumPhoto.smallPicture),
-                                data = albumPhoto
+                                rawData = albumPhoto
                             )
                         )
                     }
@@ -210,14 +210,14 @@ class AlbumViewModel : BaseViewModel() {
             }
             items.forEach { (dateLong, tadayPhotos) ->
                 val mmdd = DateUtil.formatChineseMonthDay(Date(dateLong))
-                val age = BabyBookHelper.getAgeText(dateLong)
+                val age = BabyBookHelper.getBabyAgeText(dateLong)
                 result.add(PhotoTimeLinesView.TimeItem(mmdd, age))
                 val merges = mutableListOf<PhotoGridViewCoil.PhotoItem>()
                 tadayPhotos.forEach { albumPhoto ->
                     merges.add(
                         PhotoGridViewCoil.PhotoItem(
                             ImageHelper.resolveImageUrl(albumPhoto.smallPicture),
-                            data = albumPhoto
+                            rawData = albumPhoto
                         )
                     )
                 }

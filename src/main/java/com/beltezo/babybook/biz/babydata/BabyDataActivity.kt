@@ -85,8 +85,8 @@ class BabyDataActivity : BaseToolBarActivity() {
         inputMethodManager = mContext.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
         // Posted with a delay so the row is clicked after onCreate returns. That selects the name
         // row and raises the keyboard once the view is laid out.
-        binding.nameLl.postDelayed({
-            binding.nameLl.callOnClick()
+        binding.nameLayout.postDelayed({
+            binding.nameLayout.callOnClick()
         }, 100)
     }
 
@@ -95,7 +95,7 @@ class BabyDataActivity : BaseToolBarActivity() {
         // The fields are read from preferences on the io scheduler. The views are filled only in
         // the completion callback, which runs on the main thread.
         AbstractSource.create { emitter ->
-            val info = BabyInfo(preferences.babyData)
+            val info = BabyInfo(preferences.babyInfoKey)
             babyName = info.name
             birthDate = info.birthday
             gender = info.gender
@@ -111,7 +111,7 @@ class BabyDataActivity : BaseToolBarActivity() {
                 }
 
                 if (birthDate > 0) {
-                    binding.birthDateTextView.text = TimeUtil.formatDate(birthDate)
+                    binding.birthDateTextView.text = TimeUtil.formatDate(birthDate, 3)
                 }
 
                 binding.genderTextView.text = gender
@@ -156,7 +156,7 @@ class BabyDataActivity : BaseToolBarActivity() {
     }
 
     private fun bindListeners() {
-        binding.nameLl.setOnClickListener {
+        binding.nameLayout.setOnClickListener {
             if (binding.dateWheelLayout.visibility == View.VISIBLE) {
                 binding.dateWheelLayout.visibility = View.INVISIBLE
             }
@@ -168,11 +168,11 @@ class BabyDataActivity : BaseToolBarActivity() {
             if (binding.dateWheelLayout.visibility == View.VISIBLE) {
                 binding.dateWheelLayout.visibility = View.INVISIBLE
             }
-            selectView(binding.nameLl)
+            selectView(binding.nameLayout)
             showKeyboard()
         }
 
-        binding.birthDateLl.setOnClickListener {
+        binding.birthDateLayout.setOnClickListener {
             // Each picker is built and added to dateWheelLayout on its first tap only. Later taps
             // just switch which picker is visible.
             if (datePicker == null) {
@@ -196,7 +196,7 @@ class BabyDataActivity : BaseToolBarActivity() {
                     cal[Calendar.MINUTE] = 0
                     cal[Calendar.MILLISECOND] = 0
                     birthDate = cal.timeInMillis
-                    binding.birthDateTextView.text = TimeUtil.formatDate(birthDate)
+                    binding.birthDateTextView.text = TimeUtil.formatDate(birthDate, 3)
                 }
                 datePicker?.setShowWeek(false)
                 pickerLayoutParams.topMargin = dimensionToPx(mContext, 38f)
@@ -205,7 +205,7 @@ class BabyDataActivity : BaseToolBarActivity() {
                 binding.dateWheelLayout.startAnimation(slideUpInAnimation)
             } else if (binding.dateWheelLayout.visibility == View.VISIBLE && selectedView == it) {
                 binding.dateWheelLayout.visibility = View.INVISIBLE
-                deselectView(binding.birthDateLl)
+                deselectView(binding.birthDateLayout)
             } else {
                 genderPicker?.visibility = View.INVISIBLE
                 datePicker?.visibility = View.VISIBLE
@@ -216,7 +216,7 @@ class BabyDataActivity : BaseToolBarActivity() {
             hideKeyboard()
         }
 
-        binding.genderLl.setOnClickListener {
+        binding.genderLayout.setOnClickListener {
             if (genderPicker == null) {
                 genderPicker = LayoutInflater.from(mContext).inflate(com.beltezo.trans.R.layout.add_trans_one_level_wheelview_v12, null)
                 val genderWheel = genderPicker?.findViewById<WheelViewV12?>(com.beltezo.trans.R.id.new_wv)
@@ -241,7 +241,7 @@ class BabyDataActivity : BaseToolBarActivity() {
                 binding.genderTextView.text = gender
             } else if (binding.dateWheelLayout.visibility == View.VISIBLE && selectedView == it) {
                 binding.dateWheelLayout.visibility = View.INVISIBLE
-                deselectView(binding.genderLl)
+                deselectView(binding.genderLayout)
             } else {
                 genderPicker?.visibility = View.VISIBLE
                 datePicker?.visibility = View.INVISIBLE
@@ -282,7 +282,7 @@ class BabyDataActivity : BaseToolBarActivity() {
                 babyObj.put("birthday", birthDate)
             }
             babyObj.put("gender", gender)
-            AccountBookPreferences.getDefault().babyData = babyObj.toString()
+            AccountBookPreferences.getDefault().babyInfoKey = babyObj.toString()
             baby.onComplete()
         }.subscribeOn(Schedulers.io())
             .observeOn(SchedulerProvider.mainThread())
@@ -294,7 +294,7 @@ class BabyDataActivity : BaseToolBarActivity() {
                 bundle.putLong("extra.babyBirthDate", birthDate)
 
                 // 设置宝宝资料信息
-                val map = JsonObjectWrapper().addField("name", babyName).addField("birth", birthDate).getObj()
+                val map = JsonObjectWrapper().addField("name", babyName).addField("birth", birthDate).obj
                 WebEventNotifier.getInstance().sendEvent("setBabyData", map)
                 EventBus.post("baby_book_baby_data_change", bundle)
             }

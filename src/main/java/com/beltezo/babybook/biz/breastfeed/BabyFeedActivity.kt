@@ -36,7 +36,7 @@ class BabyFeedActivity : BaseToolBarActivity() {
     private var selectedIndex: Int = 0
     private var pagerAdapter: AddTransPagerAdapter? = null
     private var tabTypes: List<String> = CollectionUtils.listOf(
-        arrayOf("breastFeed", "aidFeed", "excrement", "sleep")
+        *arrayOf("breastFeed", "aidFeed", "excrement", "sleep")
     )
 
     private val fragments = ArrayList<Fragment>()

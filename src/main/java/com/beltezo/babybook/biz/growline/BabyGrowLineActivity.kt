@@ -33,11 +33,10 @@ class BabyGrowLineActivity : BaseToolBarActivity() {
     private val viewModel: GrowLineVM by ViewModelUtil.activityViewModel(this, GrowLineVM::class)
     private fun initRecycleView() {
         adapter = GrowLineAdapter().apply {
-            // The edit callback deletes the record through the view model.
-            onEditListener = { item ->
+            onDeleteListener = { item ->
                 viewModel.deleteRecord(item)
             }
-            onRecordClickListener = { item ->
+            onEditListener = { item ->
                 item.rawData?.apply {
                     if (this is HeightOrWeightBean) {
                         MRouter.get()
@@ -92,7 +91,7 @@ class BabyGrowLineActivity : BaseToolBarActivity() {
         }
         // The callback reads the lateinit property, so it must not be called before this
         // assignment finishes.
-        itemSlideHelper = ItemSlideHelper(object : SlideActionCallback {
+        itemSlideHelper = ItemSlideHelper(object : SlideActionCallback() {
             override fun getSlideHelper(): ItemSlideHelper {
                 return itemSlideHelper
             }
@@ -113,28 +112,28 @@ class BabyGrowLineActivity : BaseToolBarActivity() {
     private fun observeViewModel() {
         viewModel.items.observe(this) { items ->
             if (items.isEmpty()) {
-                binding.viewError.showState(0)
-                binding.viewError.visibility = View.VISIBLE
+                binding.errorView.showState(0)
+                binding.errorView.visibility = View.VISIBLE
                 binding.recyclerView.visibility = View.GONE
             } else {
                 // Set before the new list goes in, so the binds it triggers see the flag.
                 adapter?.firstBind = true
                 adapter?.setNewInstance(items.toMutableList())
-                binding.viewError.visibility = View.GONE
+                binding.errorView.visibility = View.GONE
                 binding.recyclerView.visibility = View.VISIBLE
             }
         }
         viewModel.errorCode.observe(this) { code ->
             when (code) {
                 1 -> {
-                    binding.viewError.showState(0)
-                    binding.viewError.visibility = View.VISIBLE
+                    binding.errorView.showState(0)
+                    binding.errorView.visibility = View.VISIBLE
                     binding.recyclerView.visibility = View.GONE
                 }
 
                 2 -> {
-                    binding.viewError.showState(0)
-                    binding.viewError.visibility = View.VISIBLE
+                    binding.errorView.showState(0)
+                    binding.errorView.visibility = View.VISIBLE
                     binding.recyclerView.visibility = View.GONE
                 }
             }
@@ -164,10 +163,10 @@ class BabyGrowLineActivity : BaseToolBarActivity() {
         // this offline state.
         if (!NetworkUtils2.isNetworkAvailable(this)) {
             // Offline: show the error state, retrying reloads the records
-            binding.viewError.showState(1) {
+            binding.errorView.showState(1) {
                 viewModel.loadRecords()
             }
-            binding.viewError.visibility = View.VISIBLE
+            binding.errorView.visibility = View.VISIBLE
             binding.recyclerView.visibility = View.GONE
         }
         EventTracker6.logView("生长记录_记录详情页")

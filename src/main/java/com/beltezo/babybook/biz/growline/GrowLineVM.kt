@@ -67,14 +67,14 @@ class GrowLineVM : BaseViewModel() {
      * The local list changes only after the server confirms the delete, so a failed request leaves
      * the screen as it was.
      */
-    fun deleteRecord(bodyDataItem: GrowLineAdapter.GrowLineBodyData) {
+    fun deleteRecord(bodyDataItem: GrowLineAdapter.BodyDataItem) {
         if (!checkPreconditions()) {
             return
         }
         messageLiveData.value = "正在删除.."
         api.deleteHeightOrWeightRecord(bodyDataItem.id)
             .ioToMainFlowable()
-            .w {
+            .doFinally {
                 messageLiveData.value = ""
             }.subscribe({
                 errorLiveData.value = "删除成功"
@@ -101,7 +101,7 @@ class GrowLineVM : BaseViewModel() {
         // screen.
         api.getHeightOrWeightRecordList(0)
             .ioToMainFlowable()
-            .w {
+            .doFinally {
                 messageLiveData.value = ""
             }.subscribe({
                 records.clear()
@@ -129,7 +129,7 @@ class GrowLineVM : BaseViewModel() {
             this.items.value = items
             return
         }
-        items.add(BabyBookHelper.createSummaryItem(records))
+        items.add(BabyBookHelper.buildGrowthChartData(records))
         // mutableMapOf keeps insertion order. Because the records arrive newest-first, the day
         // groups come out newest day first.
         val groups = mutableMapOf<Long, MutableList<HeightOrWeightBean>>()
@@ -185,7 +185,7 @@ class GrowLineVM : BaseViewModel() {
                 when (it.form) {
                     1 -> {
                         items.add(
-                            GrowLineAdapter.GrowLineBodyData(
+                            GrowLineAdapter.BodyDataItem(
                                 it.id,
                                 drawable.icon_baby_height,
                                 "身高(cm)",
@@ -198,7 +198,7 @@ class GrowLineVM : BaseViewModel() {
                     }
                     2 -> {
                         items.add(
-                            GrowLineAdapter.GrowLineBodyData(
+                            GrowLineAdapter.BodyDataItem(
                                 it.id,
                                 drawable.icon_baby_weight,
                                 "体重(kg)",
@@ -214,7 +214,7 @@ class GrowLineVM : BaseViewModel() {
             // Flags the last row of each day group. If the group added no rows, the last item is a
             // header and nothing is flagged.
             val item = items[items.size - 1]
-            if (item is GrowLineAdapter.GrowLineBodyData) {
+            if (item is GrowLineAdapter.BodyDataItem) {
                 item.isLast = true
             }
         }

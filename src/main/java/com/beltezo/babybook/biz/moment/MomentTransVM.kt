@@ -45,7 +45,7 @@ class MomentTransVM : BaseViewModel() {
      */
     var total = 0
         private set
-    private val api = MomentTransApi.create()
+    private val api = MomentTransApi.createApi()
 
     val momentsLiveData = MutableLiveData<MutableList<MomentTransView.ListItem>>()
     val noMoreLiveData = MutableLiveData<Boolean>()
@@ -104,7 +104,7 @@ class MomentTransVM : BaseViewModel() {
     ): MutableList<MomentTransView.ListItem> {
         val items = mutableListOf<MomentTransView.ListItem>()
         val momentGroup = BabyBookHelper.groupTimelineItems(momentList, transList, pageSize)
-        val babyBookKey = AccountBookPreferences.getDefault().babyData
+        val babyBookKey = AccountBookPreferences.getDefault().babyInfoKey
         val baby = BabyInfo(babyBookKey)
         val calendar = Calendar.getInstance()
         for (dayStart in momentGroup.keys) {
@@ -135,7 +135,7 @@ class MomentTransVM : BaseViewModel() {
                 }
                 if (items.size > 0) {
                     // Flags the last item of each group so the view can close it.
-                    items[items.lastIndex].groupEnd = true
+                    items[items.lastIndex].isGroupEnd = true
                 }
                 // The title goes in at items.size - list.size, just before the group appended
                 // above: with 5 items after adding a group of 2, it lands at index 3.
@@ -195,7 +195,7 @@ class MomentTransVM : BaseViewModel() {
         // offline with no cached moments for this book.
         val observable = if (!AccountManager.hasUserAccount() || getBookId() == 0L
             || !NetworkUtils2.isNetworkAvailable(BaseApplication.context)
-            && !(RxCacheProvider.containsKey("${getBookId()}-moreMoments"))
+            && !(RxCacheProvider.contains("${getBookId()}-moreMoments"))
         ) {
             // Local-only path: the timeline is built from transactions alone, with no moments.
             Observable2.create<MutableList<MomentTransView.ListItem>> { emitter ->
@@ -205,11 +205,11 @@ class MomentTransVM : BaseViewModel() {
         } else {
             // With forceFlush the response is cached under "<bookId>-moreMoments", the same key
             // the offline check looks for.
-            val tmpOBSER = api.queryMoments(getBookId(), endTime = endTime, pageSize = pageSize, type = 1)
-            (if (forceFlush) RxCacheProvider.api(tmpOBSER)
+            val tmpOBSER = api.queryMoment(getBookId(), endTime = endTime, pageSize = pageSize, index = 1)
+            (if (forceFlush) RxCacheProvider.wrapRequest(tmpOBSER)
                 .cacheKey("${getBookId()}-moreMoments")
                 .cacheMode(CacheMode.CACHEANDREMOTEDISTINCT)
-                .responseType(MomentResponseCacheType()) else tmpOBSER)
+                .cacheType(MomentResponseCacheType()) else tmpOBSER)
                 .map { response ->
                     val momentList = arrayListOf<Moment>()
                     // Entries of currentMoments that the server also returned are removed from
@@ -217,10 +217,10 @@ class MomentTransVM : BaseViewModel() {
                     // newest first.
                     momentList.addAll(response.moments)
                     //更新成长记录缓存列表
-                    BabyBookHelper.currentMoments.removeAll { bean ->
+                    BabyBookHelper.getCachedMoments().removeAll { bean ->
                         momentList.any { return@any it.momentId == bean.momentId }
                     }
-                    momentList.addAll(0, BabyBookHelper.currentMoments)
+                    momentList.addAll(0, BabyBookHelper.getCachedMoments())
                     if (momentList.size > 1) {
                         momentList.sortWith(kotlin.Comparator { a: Moment, b: Moment ->
                             compareValues(b.createTime, a.createTime)//降序
@@ -266,22 +266,22 @@ class MomentTransVM : BaseViewModel() {
         messageLiveData.value = "正在更新数据.."
         val observable = if (!AccountManager.hasUserAccount() || getBookId() == 0L
             || !NetworkUtils2.isNetworkAvailable(BaseApplication.context)
-            && !(RxCacheProvider.containsKey("${getBookId()}-moreMoments"))
+            && !(RxCacheProvider.contains("${getBookId()}-moreMoments"))
         ) {
             Observable2.create<MutableList<MomentTransView.ListItem>> { emitter ->
                 val transItems = BabyBookHelper.queryTransactions(before, pageSize)
                 emitter.onNext(buildItems(arrayListOf(), transItems, pageSize, true))
             }
         } else {
-            api.queryMoments(getBookId(), endTime = before, pageSize = pageSize, type = 1)
+            api.queryMoment(getBookId(), endTime = before, pageSize = pageSize, index = 1)
                 .map { response ->
                     val momentList = arrayListOf<Moment>()
                     momentList.addAll(response.moments)
                     //更新成长记录缓存列表
-                    BabyBookHelper.currentMoments.removeAll { bean ->
+                    BabyBookHelper.getCachedMoments().removeAll { bean ->
                         momentList.any { return@any it.momentId == bean.momentId }
                     }
-                    momentList.addAll(0, BabyBookHelper.currentMoments)
+                    momentList.addAll(0, BabyBookHelper.getCachedMoments())
                     if (momentList.size > 1) {
                         momentList.sortWith(kotlin.Comparator { a: Moment, b: Moment ->
                             compareValues(b.createTime, a.createTime)//降序

@@ -292,7 +292,7 @@ class MoreMomentTransActivity : BaseToolBarActivity() {
     private fun subscribeUi() {
         viewModel.momentsLiveData.observe(this, this::onMomentListChanged)
         viewModel.noMoreLiveData.observe(this, this::onEndLineChanged)
-        viewModel.promptLiveData.observe(this, this::onPromptChanged)
+        viewModel.errorCodeLiveData.observe(this, this::onPromptChanged)
     }
 
     private fun loadData() {
@@ -303,7 +303,7 @@ class MoreMomentTransActivity : BaseToolBarActivity() {
         // Events that arrive before anything has been counted are ignored. Otherwise the reload is
         // sized by the current total.
         if (viewModel.total > 0) {
-            viewModel.refreshData(viewModel.total)
+            viewModel.updateData(viewModel.total)
         }
     }
 
@@ -314,10 +314,10 @@ class MoreMomentTransActivity : BaseToolBarActivity() {
             // 5000 asks for 4999, so the cursor starts past the item already shown.
             when (val lastItem = moments.last()) {
                 is MomentTransView.TransItem -> {
-                    viewModel.loadMore(lastItem.tradeTime - 1)
+                    viewModel.loadMoreMomentTrans(lastItem.tradeTime - 1)
                 }
                 is MomentTransView.MomentItem -> {
-                    viewModel.loadMore(lastItem.createTime - 1)
+                    viewModel.loadMoreMomentTrans(lastItem.createTime - 1)
                 }
             }
         } else {
@@ -362,7 +362,7 @@ class MoreMomentTransActivity : BaseToolBarActivity() {
                     .show()
                 // Resetting to 0 stops LiveData from re-delivering the same prompt to a new
                 // observer and showing the dialog again.
-                viewModel.promptLiveData.value = 0
+                viewModel.errorCodeLiveData.value = 0
             }
             2 -> {
                 TextContentDialog.TextContentDialogBuilder(mContext)
@@ -371,7 +371,7 @@ class MoreMomentTransActivity : BaseToolBarActivity() {
                     .setCancelable3(false)
                     .setPositiveButton("确定", null)
                     .show()
-                viewModel.promptLiveData.value = 0
+                viewModel.errorCodeLiveData.value = 0
             }
         }
     }
@@ -426,7 +426,7 @@ class MoreMomentTransActivity : BaseToolBarActivity() {
                 ToastUtils.show("不支持修改他人记录哦")
                 return
             }
-            viewModel.deleteRecord(momentRaw.momentId)
+            viewModel.deleteGrowTrans(momentRaw.momentId)
         }
     }
 

@@ -95,16 +95,16 @@ class PhotoSharePreviewActivity : BaseSharePreviewActivity() {
         val screenShortSide = getScreenShortSide(this)
 
         //设置宝宝名字年龄信息
-        val infoKey = AccountBookPreferences.getDefault().babyData
+        val infoKey = AccountBookPreferences.getDefault().babyInfoKey
         val babyInfo = BabyInfo(infoKey)
-        var name: String? = babyInfo.getName()
+        var name: String? = babyInfo.name
         if (name.isNullOrBlank()) {
             name = "我的宝贝"
         } else {
-            name = babyInfo.getName()
+            name = babyInfo.name
         }
         var age: String
-        val birth = babyInfo.getBirthday()
+        val birth = babyInfo.birthday
         // A negative birthday means none is set. The age suffix is then left off, leaving just the
         // name.
         if (birth < 0) {
@@ -217,7 +217,7 @@ class PhotoSharePreviewActivity : BaseSharePreviewActivity() {
         // Each URL is decoded from its BitmapCache2 cache file, and nothing is fetched here.
         for (picture in pictureUrls) {
             val pictureBitmap =
-                    BitmapFactory.decodeFile(BitmapCache2.getCacheFile(picture).getAbsolutePath())
+                    BitmapFactory.decodeFile(BitmapCache2.diskFile(picture).getAbsolutePath())
             if (pictureBitmap.height > 0) {
                 val imageView = ImageView(mContext)
                 imageView.scaleType = ImageView.ScaleType.FIT_CENTER
@@ -257,10 +257,10 @@ class PhotoSharePreviewActivity : BaseSharePreviewActivity() {
         // The deeplink stays empty when the template or its shareUrl is null. buildQrBitmap then
         // draws no code.
         val template =
-                AccountBookShareManager.getInstance().shareTemplate(AccountManager.alternateLoginKey + " 分享的账本模板")
+                AccountBookShareManager.getCurrent().shareTemplate(AccountManager.getAlternateLoginKey() + " 分享的账本模板")
         var deeplink: String = ""
         if (template != null && template.shareUrl != null) {
-            deeplink = SocialShareHelper.getShortLink(URLConfig.appApiUrl, template.shareUrl)
+            deeplink = SocialShareHelper.shortenUrl(URLConfig.appApiUrl, template.shareUrl)
         }
         val imageView = ImageView(mContext)
         imageView.scaleType = ImageView.ScaleType.CENTER_CROP

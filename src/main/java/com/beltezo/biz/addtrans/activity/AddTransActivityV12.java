@@ -113,6 +113,8 @@ public class AddTransActivityV12 extends BaseObserverTitleBarTransActivityV12 im
         TransTypeAdapter.OnOrderChangedListener, BaseAddTransObserverFragmentV12.PanelListener {
 
     private static final String TYPE_TO_TAG = "typeToTag";
+    /** The custom action bar view (onCustomLayoutInflated); the newbie guide anchors to it. */
+    private View actionBarCustomView;
     private static final String CURRENT_FRAGMENT_INDEX = "current_fragment_index";
     /**
      * Milliseconds during which repeated save taps are ignored.
@@ -162,7 +164,7 @@ public class AddTransActivityV12 extends BaseObserverTitleBarTransActivityV12 im
     private boolean isAmountCommitted = true; //switch fragment need set amountview and amounthintview
     /**
      * Set once a fragment on the default tab has claimed the keypad at startup. After that,
-     * onCostViewReady, openAccountDialog, onFragmentSelected and the view-model fragment observer
+     * handleCostAction, openAccountDialog, onFragmentSelected and the view-model fragment observer
      * ignore further claims.
      */
     private boolean isFragmentLocked = false;
@@ -218,7 +220,7 @@ public class AddTransActivityV12 extends BaseObserverTitleBarTransActivityV12 im
     @Override
     public void onPreCreate() {
         super.onPreCreate();
-        getStatusBarHelper().switchFitsSystemWindow(false);
+        getStateHelper().setFitsSystemWindows(false);
     }
 
     @Override
@@ -251,7 +253,7 @@ public class AddTransActivityV12 extends BaseObserverTitleBarTransActivityV12 im
         setContentView(R.layout.add_trans_activity_v12);
         getWindow().setStatusBarColor(ContextCompat.getColor(activity, com.beltezo.widget.R.color.color_surface));
         if (savedInstanceState != null) {
-            // The restored map replaces the empty default. isRestored makes onCostViewReady pick
+            // The restored map replaces the empty default. isRestored makes handleCostAction pick
             // the visible fragment instead of the default tab.
             typeToTag = (HashMap) savedInstanceState.get(TYPE_TO_TAG);
             isRestored = true;
@@ -272,7 +274,7 @@ public class AddTransActivityV12 extends BaseObserverTitleBarTransActivityV12 im
 
         // Guide state 1 means pending. showNewbieIfNeeded sets it to 2 whether or not the guide
         // shows, so it is attempted only once.
-        if (AppKv.instance.getAddTransGuideState2() == 1) {
+        if (AppKv.instance.getAddTransGuideState() == 1) {
             EventTracker6.logView("账本管理_新手引导页_记一笔页");
             showNewbieIfNeeded(); //显示首次添加流水新手引导蒙层
         }
@@ -545,7 +547,7 @@ public class AddTransActivityV12 extends BaseObserverTitleBarTransActivityV12 im
 
         // A debt page with its transfer section shown takes the amount on its transfer-in button
         // instead of the main cost button.
-        if (nextFragment instanceof DebtTransFragmentV12 && ((DebtTransFragmentV12) nextFragment).isTransferShown()) {
+        if (nextFragment instanceof DebtTransFragmentV12 && ((DebtTransFragmentV12) nextFragment).shouldFocusInCost()) {
             DebtTransFragmentV12 debtFragment = (DebtTransFragmentV12) nextFragment;
             TextView transferInButton = debtFragment.getTransferInButton();
             // A committed amount carries the current keypad text across. Otherwise the stashed
@@ -585,19 +587,19 @@ public class AddTransActivityV12 extends BaseObserverTitleBarTransActivityV12 im
         // Only these three page kinds receive the stored memo and the keypad lock state.
         if (fragment instanceof BaseAddTransObserverFragmentV12) {
             if (hasPendingAmount) {
-                ((BaseAddTransObserverFragmentV12) fragment).setMemo(pendingAmount);
+                ((BaseAddTransObserverFragmentV12) fragment).setMemoText(pendingAmount);
             }
             ((BaseAddTransObserverFragmentV12) fragment).onMemoFocusChanged(isKeypadLocked);
         } else if (fragment instanceof AddTransBalanceFragmentV12) {
             if (hasPendingAmount) {
-                ((AddTransBalanceFragmentV12) fragment).setMemo(pendingAmount);
+                ((AddTransBalanceFragmentV12) fragment).setMemoContent(pendingAmount);
             }
             ((AddTransBalanceFragmentV12) fragment).updateMemoFocus(isKeypadLocked);
         } else if (fragment instanceof GrowTransFragment) {
             if (hasPendingAmount) {
-                ((GrowTransFragment) fragment).setMemo(pendingAmount);
+                ((GrowTransFragment) fragment).setMemoText(pendingAmount);
             }
-            ((GrowTransFragment) fragment).updateMemoFocus(isKeypadLocked);
+            ((GrowTransFragment) fragment).setEditMode(isKeypadLocked);
         }
     }
 
@@ -919,17 +921,17 @@ public class AddTransActivityV12 extends BaseObserverTitleBarTransActivityV12 im
                 ((AddTransBalanceFragmentV12) fragment).setTransIntent(intent);
                 ((AddTransBalanceFragmentV12) fragment).setPanelCallback(balanceListener);
             } else if (fragment instanceof AddTransTemplateFragmentV12) {
-                ((AddTransTemplateFragmentV12) fragment).setFragmentCreatedListener(templateListener);
+                ((AddTransTemplateFragmentV12) fragment).setListener(templateListener);
             } else if (fragment instanceof GrowTransFragment) {
                 ((GrowTransFragment) fragment).setListener(growListener);
             } else if (fragment instanceof BreastFeedTransFragment) {
                 ((BreastFeedTransFragment) fragment).setCallback(breastFeedListener);
             } else if (fragment instanceof AidFeedTransFragment) {
-                ((AidFeedTransFragment) fragment).setCallback(aidFeedListener);
+                ((AidFeedTransFragment) fragment).setListener(aidFeedListener);
             } else if (fragment instanceof ExcrementTransFragment) {
-                ((ExcrementTransFragment) fragment).setCallback(excrementListener);
+                ((ExcrementTransFragment) fragment).setListener(excrementListener);
             } else if (fragment instanceof SleepTransFragment) {
-                ((SleepTransFragment) fragment).setCallback(sleepListener);
+                ((SleepTransFragment) fragment).setListener(sleepListener);
             }
             // Keyed by type, so rebuildFragments after a reorder reuses the same instances.
             fragmentCache.put(type, fragment);
@@ -960,7 +962,7 @@ public class AddTransActivityV12 extends BaseObserverTitleBarTransActivityV12 im
     }
 
     @Override
-    public boolean onCostViewReady(BaseAddTransObserverFragmentV12 fragment, CostButton button, TextView hintView) {
+    public boolean handleCostAction(BaseAddTransObserverFragmentV12 fragment, CostButton button, TextView hintView) {
         if (!isFragmentLocked) {
             int index = fragmentList.indexOf(fragment);
             boolean restored = isRestored;
@@ -1006,19 +1008,19 @@ public class AddTransActivityV12 extends BaseObserverTitleBarTransActivityV12 im
     }
 
     @Override
-    public void refreshDigitPanel() {
+    public void onCostKeypadHidden() {
         if (digitPanel != null) {
-            digitPanel.refreshPanel();
+            digitPanel.getFinalOperationNum();
         }
     }
 
     @Override
-    public void resetDigitInput() {
+    public void onLockClick() {
         clearDigitInput();
     }
 
     @Override
-    public void requestDigitPanel(boolean isTypingMode) {
+    public void onPanelToggled(boolean isTypingMode) {
         showDigitKeypad(isTypingMode);
     }
 
@@ -1063,7 +1065,7 @@ public class AddTransActivityV12 extends BaseObserverTitleBarTransActivityV12 im
         // (except on the template tab). A panel that is about to open hides them.
         int currentType = typePanel.getType(currentTypeIndex);
         //根据面板状态切换样式
-        if (typePanel.isPanelOpen()) {
+        if (typePanel.isContentVisible()) {
             if (currentType == 8) {   //模板
                 saveImageView.setVisibility(View.GONE);
                 saveTextView.setVisibility(View.GONE);
@@ -1127,7 +1129,7 @@ public class AddTransActivityV12 extends BaseObserverTitleBarTransActivityV12 im
         if (isGuideShown) {
             dismissGuide();
         }
-        if (typePanel.isPanelOpen()) {
+        if (typePanel.isContentVisible()) {
             typePanel.cancelDrag();
             togglePanel();
         } else {
@@ -1237,7 +1239,7 @@ public class AddTransActivityV12 extends BaseObserverTitleBarTransActivityV12 im
      * layout.
      */
     private void togglePanel() {
-        if (typePanel.isPanelOpen()) {
+        if (typePanel.isContentVisible()) {
             if (needsReload) {
                 // Rebuild before setCurrentItem so the panel's selected index refers to the new
                 // order. The keypad is hidden because the fragment it was bound to may have moved.
@@ -1284,15 +1286,15 @@ public class AddTransActivityV12 extends BaseObserverTitleBarTransActivityV12 im
                     // Reached only for pages not handled above, such as the template page. Both
                     // save buttons are made clickable again.
                     viewModel.setVisible(addNew);
-                    setSaveEnabledFromPanel(true);
-                    onPanelFlagChanged(true);
+                    onPanelLocked(true);
+                    onCostKeypadShown(true);
                 }
             }
         }
     }
 
     @Override
-    public void onPanelFlagChanged(boolean value) {
+    public void onCostKeypadShown(boolean value) {
         saveAndNewButton.setClickable(value);
     }
 
@@ -1313,7 +1315,7 @@ public class AddTransActivityV12 extends BaseObserverTitleBarTransActivityV12 im
     }
 
     @Override
-    public void onPanelDismiss() {
+    public void onPanelHidden() {
         hideDigitPanel();
     }
 
@@ -1328,18 +1330,19 @@ public class AddTransActivityV12 extends BaseObserverTitleBarTransActivityV12 im
     }
 
     @Override
-    public void setMenuVisibleFromPanel(boolean value) {
+    public void onPanelVisible(boolean value) {
         setMenuVisible(value);
     }
 
     @Override
-    public void setSaveEnabledFromPanel(boolean value) {
+    public void onPanelLocked(boolean value) {
         saveButton.setClickable(value);
     }
 
     //自定义布局
     @Override
     public void onCustomLayoutInflated(View actionLayout) {
+        actionBarCustomView = actionLayout;
         ImageView backIcon = (ImageView) actionLayout.findViewById(R.id.iv_add_tran_back);
         backIcon.setImageDrawable(ViewThemeHelper.tintDrawable(this, ContextCompat.getDrawable(this, com.ixterio.ui.R.drawable.icon_action_bar_back_v12),
                 ContextCompat.getColor(this, com.beltezo.widget.R.color.color_a)));
@@ -1569,7 +1572,7 @@ public class AddTransActivityV12 extends BaseObserverTitleBarTransActivityV12 im
     }
 
     @Override
-    public void onKeypadLockChanged(boolean locked) {
+    public void onKeyboardVisibilityChanged(boolean locked) {
         isKeypadLocked = locked;
         Fragment fragment = findCurrentFragment();
         if (fragment != null) {
@@ -1578,15 +1581,15 @@ public class AddTransActivityV12 extends BaseObserverTitleBarTransActivityV12 im
             } else if (fragment instanceof AddTransBalanceFragmentV12) {
                 ((AddTransBalanceFragmentV12) fragment).updateMemoFocus(locked);
             } else if (fragment instanceof GrowTransFragment) {
-                ((GrowTransFragment) fragment).updateMemoFocus(locked);
+                ((GrowTransFragment) fragment).setEditMode(locked);
             } else if (fragment instanceof BreastFeedTransFragment) {
-                ((BreastFeedTransFragment) fragment).updateMemoFocus(locked);
+                ((BreastFeedTransFragment) fragment).onMemoFocusChanged(locked);
             } else if (fragment instanceof AidFeedTransFragment) {
                 ((AidFeedTransFragment) fragment).updateMemoFocus(locked);
             } else if (fragment instanceof ExcrementTransFragment) {
                 ((ExcrementTransFragment) fragment).updateMemoFocus(locked);
             } else if (fragment instanceof SleepTransFragment) {
-                ((SleepTransFragment) fragment).updateMemoFocus(locked);
+                ((SleepTransFragment) fragment).onMemoFocusChanged(locked);
             }
         }
     }
@@ -1669,9 +1672,9 @@ public class AddTransActivityV12 extends BaseObserverTitleBarTransActivityV12 im
         togglePanel();
     }
 
-    private final AddTransTemplateFragmentV12.FragmentCreatedListener templateListener = new AddTransTemplateFragmentV12.FragmentCreatedListener() {
+    private final AddTransTemplateFragmentV12.OnFragmentReadyListener templateListener = new AddTransTemplateFragmentV12.OnFragmentReadyListener() {
         @Override
-        public void onFragmentCreated(Fragment fragment) {
+        public void onFragmentReady(Fragment fragment) {
             int index = fragmentList.indexOf(fragment);
             // The template page reselects the default tab but does not set isFragmentLocked.
             if (index >= 0 && index == defaultTypeIndex) {
@@ -1904,14 +1907,14 @@ public class AddTransActivityV12 extends BaseObserverTitleBarTransActivityV12 im
                 && AccountBookPreferences.getDefault().getAddTransactionKeyboardType() == 0
                 && !AccountManager.isNewbieGuideSkipped()) {
             AppKv appKv = AppKv.instance;
-            if (appKv.getAddTransGuideState2() == 1) {
+            if (appKv.getAddTransGuideState() == 1) {
                 EventTracker6.logView("新手引导7_记一笔页");
-                appKv.setAddTransGuideState2(2);
+                appKv.setAddTransGuideState(2);
                 // The guide appears 200 ms later on the main looper.
                 new Handler(Looper.getMainLooper()).postDelayed(() -> showNewbieGuide(), 200L);
             }
         } else {
-            AppKv.instance.setAddTransGuideState2(2);
+            AppKv.instance.setAddTransGuideState(2);
         }
     }
 
@@ -2043,7 +2046,7 @@ public class AddTransActivityV12 extends BaseObserverTitleBarTransActivityV12 im
         }
 
         @Override
-        public void setSaveAndNewEnabled(boolean finish) {
+        public void setNavigationEnabled(boolean finish) {
             saveAndNewButton.setClickable(finish);
         }
 
@@ -2053,30 +2056,30 @@ public class AddTransActivityV12 extends BaseObserverTitleBarTransActivityV12 im
         }
 
         @Override
-        public void setPanelVisible(boolean isMethodCall) {
+        public void notifyKeyboardVisibility(boolean isMethodCall) {
         }
 
         @Override
-        public void hideSaveLayout() {
+        public void notifyPanelHidden() {
             if (saveLayout.getVisibility() == View.VISIBLE) {
                 saveLayout.setVisibility(View.GONE);
             }
         }
 
         @Override
-        public void showSaveLayout() {
+        public void notifyAllHidden() {
             if (saveLayout.getVisibility() == View.GONE) {
                 saveLayout.setVisibility(View.VISIBLE);
             }
         }
 
         @Override
-        public void onFragmentSelected(Fragment fragment) {
+        public void notifyListenerReady(Fragment fragment) {
             AddTransActivityV12.this.onFragmentSelected(fragment);
         }
     };
 
-    private final AidFeedTransFragment.PanelListener aidFeedListener = new AidFeedTransFragment.PanelListener() {
+    private final AidFeedTransFragment.AidFeedTransListener aidFeedListener = new AidFeedTransFragment.AidFeedTransListener() {
 
         @Override
         public void onMemoChanged(String key) {
@@ -2084,7 +2087,7 @@ public class AddTransActivityV12 extends BaseObserverTitleBarTransActivityV12 im
         }
 
         @Override
-        public void setSaveAndNewEnabled(boolean finish) {
+        public void setInputEnabled(boolean finish) {
             saveAndNewButton.setClickable(finish);
         }
 
@@ -2099,26 +2102,26 @@ public class AddTransActivityV12 extends BaseObserverTitleBarTransActivityV12 im
         }
 
         @Override
-        public void hideSaveLayout() {
+        public void onContentUpdated() {
             if (saveLayout.getVisibility() == View.VISIBLE) {
                 saveLayout.setVisibility(View.GONE);
             }
         }
 
         @Override
-        public void showSaveLayout() {
+        public void onPanelReset() {
             if (saveLayout.getVisibility() == View.GONE) {
                 saveLayout.setVisibility(View.VISIBLE);
             }
         }
 
         @Override
-        public void onFragmentSelected(Fragment fragment) {
+        public void onFragmentReady(Fragment fragment) {
             AddTransActivityV12.this.onFragmentSelected(fragment);
         }
     };
 
-    private final ExcrementTransFragment.PanelListener excrementListener = new ExcrementTransFragment.PanelListener() {
+    private final ExcrementTransFragment.ExcrementTransListener excrementListener = new ExcrementTransFragment.ExcrementTransListener() {
 
         @Override
         public void onMemoChanged(String key) {
@@ -2126,12 +2129,12 @@ public class AddTransActivityV12 extends BaseObserverTitleBarTransActivityV12 im
         }
 
         @Override
-        public void setSaveAndNewEnabled(boolean finish) {
+        public void setLoading(boolean finish) {
             saveAndNewButton.setClickable(finish);
         }
 
         @Override
-        public void setSaveEnabled(boolean enable) {
+        public void setSaving(boolean enable) {
             saveButton.setClickable(enable);
         }
 
@@ -2141,26 +2144,26 @@ public class AddTransActivityV12 extends BaseObserverTitleBarTransActivityV12 im
         }
 
         @Override
-        public void hideSaveLayout() {
+        public void onPanelShown() {
             if (saveLayout.getVisibility() == View.VISIBLE) {
                 saveLayout.setVisibility(View.GONE);
             }
         }
 
         @Override
-        public void showSaveLayout() {
+        public void onPanelReset() {
             if (saveLayout.getVisibility() == View.GONE) {
                 saveLayout.setVisibility(View.VISIBLE);
             }
         }
 
         @Override
-        public void onFragmentSelected(Fragment fragment) {
+        public void onFragmentAttached(Fragment fragment) {
             AddTransActivityV12.this.onFragmentSelected(fragment);
         }
     };
 
-    private final SleepTransFragment.PanelListener sleepListener = new SleepTransFragment.PanelListener() {
+    private final SleepTransFragment.SleepTransListener sleepListener = new SleepTransFragment.SleepTransListener() {
 
         @Override
         public void onMemoChanged(String key) {
@@ -2168,7 +2171,7 @@ public class AddTransActivityV12 extends BaseObserverTitleBarTransActivityV12 im
         }
 
         @Override
-        public void setSaveAndNewEnabled(boolean finish) {
+        public void setTabsEnabled(boolean finish) {
             saveAndNewButton.setClickable(finish);
         }
 
@@ -2178,26 +2181,26 @@ public class AddTransActivityV12 extends BaseObserverTitleBarTransActivityV12 im
         }
 
         @Override
-        public void setPanelVisible(boolean isMethodCall) {
+        public void setKeyboardVisible(boolean isMethodCall) {
 
         }
 
         @Override
-        public void hideSaveLayout() {
+        public void onPanelShown() {
             if (saveLayout.getVisibility() == View.VISIBLE) {
                 saveLayout.setVisibility(View.GONE);
             }
         }
 
         @Override
-        public void showSaveLayout() {
+        public void onPanelHiding() {
             if (saveLayout.getVisibility() == View.GONE) {
                 saveLayout.setVisibility(View.VISIBLE);
             }
         }
 
         @Override
-        public void onFragmentSelected(Fragment fragment) {
+        public void onFragmentAttached(Fragment fragment) {
             AddTransActivityV12.this.onFragmentSelected(fragment);
         }
     };

@@ -35,6 +35,7 @@ import unnamed.AccountBookManager;
 import unnamed.AnimationEndListener;
 import unnamed.BaseApplication;
 import unnamed.BookManager;
+import unnamed.ServiceRegistry;
 import unnamed.JsonObjectWrapper;
 import unnamed.LogHelper;
 import unnamed.TextContentDialog;
@@ -136,7 +137,8 @@ public class EditTransActivityV12 extends BaseObserverTitleBarTransActivityV12 i
                         try {
                             // An unsupported type is only logged; result stays false and
                             // errorMessage stays null, so the generic failure toast is shown.
-                            result = BookManager.getDefault().getTransactionService().deleteTransaction(transId, true, true);
+                            BookManager.getDefault().getTransactionService().checkTransactionPermission();
+                            result = ServiceRegistry.getDefault().getTransactionService().deleteTransaction(transId, true, true);
                         } catch (UnsupportTransTypeException e) {
                             LogHelper.error("流水", "trans", "EditTransActivity", e);
                         } catch (AclPermissionException e) {
@@ -196,7 +198,7 @@ public class EditTransActivityV12 extends BaseObserverTitleBarTransActivityV12 i
     }
 
     @Override
-    public void onVoiceStart() {
+    public void onLockClick() {
         clearDigitInput();
     }
 
@@ -272,7 +274,7 @@ public class EditTransActivityV12 extends BaseObserverTitleBarTransActivityV12 i
         if (transId != 0) {
             extraBuilder.addField("transactionId", transId);
         }
-        return extraBuilder.build();
+        return extraBuilder.toJsonString();
     }
 
     @Override
@@ -331,7 +333,7 @@ public class EditTransActivityV12 extends BaseObserverTitleBarTransActivityV12 i
     }
 
     @Override
-    public void onPanelFlagChanged(boolean isPanelShown) {
+    public void onCostKeypadShown(boolean isPanelShown) {
 
     }
 
@@ -351,7 +353,7 @@ public class EditTransActivityV12 extends BaseObserverTitleBarTransActivityV12 i
     }
 
     @Override
-    public void onHideDigitPanel() {
+    public void onPanelHidden() {
         hideNoteView();
     }
 
@@ -498,7 +500,7 @@ public class EditTransActivityV12 extends BaseObserverTitleBarTransActivityV12 i
     }
 
     @Override
-    public void onPanelDismiss() {
+    public void onCostKeypadHidden() {
         if (digitPanel != null) {
             digitPanel.getFinalOperationNum();
         }

@@ -727,7 +727,7 @@ public class AddTransBalanceFragmentV12 extends BaseAddTransTabFragment implemen
             panelCallback.resetPanel();
         }
         if (getViewModel() != null) {
-            getViewModel().getPanelReset().setValue(true);
+            getViewModel().getPanelClosed().setValue(true);
         }
     }
 
@@ -1438,7 +1438,7 @@ public class AddTransBalanceFragmentV12 extends BaseAddTransTabFragment implemen
             try {
                 AccountVo accountVo = params[0];
                 // A permission error is kept as the toast text, and the result stays false.
-                result = accountUpdater.updateAccount(accountVo, DeviceInfo.getAppName(), getMemoText());
+                result = accountUpdater.updateAccountInfo(accountVo, DeviceInfo.getAppName(), getMemoText());
             } catch (AclPermissionException e) {
                 errorMessage = e.getMessage();
             }

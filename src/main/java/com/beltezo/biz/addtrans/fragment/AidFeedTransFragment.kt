@@ -120,7 +120,7 @@ class AidFeedTransFragment : BaseAddTransTabFragment(), View.OnClickListener {
               mListener?.onPanelReset()
             }
     fun    initPanels(){
-              binding.memoBinding.memoExtraLy.setVisibility(View.GONE)
+              binding.memoBinding.voiceInputIcon.setVisibility(View.GONE)
               // 扩大备注输入框的点击区域到左侧边缘
               binding.memoBinding.containerLayout.post { val rect = Rect()
                 binding.memoBinding.memoEditText.getHitRect(rect)
@@ -578,10 +578,10 @@ class AidFeedTransFragment : BaseAddTransTabFragment(), View.OnClickListener {
               // show the title.
               if (mCurrentPanel == R.id.feed_time_item) {
                 binding.panelBinding.dateTabLayout.visibility = View.VISIBLE
-                binding.panelBinding.panelHeader.titleView.visibility = View.GONE
+                binding.panelBinding.tabLayoutBinding.root.visibility = View.GONE
               } else {
                 binding.panelBinding.dateTabLayout.visibility = View.GONE
-                binding.panelBinding.panelHeader.titleView.visibility = View.VISIBLE
+                binding.panelBinding.tabLayoutBinding.root.visibility = View.VISIBLE
               }
             }
     fun    setListener(listener:AidFeedTransListener){
@@ -800,8 +800,8 @@ class AidFeedTransFragment : BaseAddTransTabFragment(), View.OnClickListener {
               }
             }
     fun    refreshBannerVisibility(){
-              val isShown = AccountBookManager.getInstance().getCurrentBook().isBannerVisible()
-              binding.bannerView.visibility = if (isShown) View.VISIBLE else View.GONE
+              val isShown = AccountBookManager.getInstance().getCurrentBook().isCloudBook()
+              binding.saveButtonContainer.visibility = if (isShown) View.VISIBLE else View.GONE
             }
     /**
      * Observers are attached before restoreEditData, so the bound record reaches the views. The

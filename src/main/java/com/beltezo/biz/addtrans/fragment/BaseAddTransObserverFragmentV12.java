@@ -428,11 +428,11 @@ public abstract class BaseAddTransObserverFragmentV12 extends BaseAddTransTabFra
         }
         if (getActivity() instanceof AddTransActivityV12) {
             EventTracker6.logClickWithExtra("\u9996\u9875_\u8bb0\u4e00\u7b14_\u6210\u529f\u4fdd\u5b58",
-                    ((AddTransActivityV12) getActivity()).getQueryParamsStr(true));
+                    ((AddTransActivityV12) getActivity()).buildEventParamsString(true));
         }
         if (getActivity() instanceof EditTransActivityV12) {
             EventTracker6.logClickWithExtra("\u9996\u9875_\u8bb0\u4e00\u7b14_\u6210\u529f\u4fdd\u5b58",
-                    ((EditTransActivityV12) getActivity()).getQueryParamsStr(true));
+                    ((EditTransActivityV12) getActivity()).buildQueryParams(true));
         }
     }
 
@@ -964,7 +964,7 @@ public abstract class BaseAddTransObserverFragmentV12 extends BaseAddTransTabFra
     }
 
     @Override
-    public void onConfirm() {
+    public void onTabReset() {
         switchPanelMode(true, false);
     }
 
@@ -1507,6 +1507,14 @@ public abstract class BaseAddTransObserverFragmentV12 extends BaseAddTransTabFra
         refreshPhotoPreview();
     }
 
+    /** Tells the host the page is done with its save: it may take taps on save-and-new again. */
+    public void notifyPanelFlag(boolean flag) {
+        PanelListener listener = this.panelListener;
+        if (listener != null) {
+            listener.onCostKeypadShown(flag);
+        }
+    }
+
     public void notifyLockClick() {
         PanelListener listener = this.panelListener;
         if (listener != null) {
@@ -1830,8 +1838,9 @@ public abstract class BaseAddTransObserverFragmentV12 extends BaseAddTransTabFra
         }
         selectedProjectWayIndex = selectedCorpWayIndex = AppPreferences.getTransCorpProjectSelectWay();
         loadLabelConfig();
+        initLabels();
         refreshPanelViews();
-        refreshData();
+        initPanelState();
         updateVoiceInputVisibility();
         maybeLoadPanel();
         handleCostPanelRequest();
@@ -1849,7 +1858,7 @@ public abstract class BaseAddTransObserverFragmentV12 extends BaseAddTransTabFra
         observeViewModel();
         if (bookHintLayout != null) {
             // The book hint appears only for new transactions in a book with tips enabled.
-            if (!isEditMode() && AccountBookManager.getInstance().getCurrentBook().isTipEnabled()) {
+            if (!isEditMode() && AccountBookManager.getInstance().getCurrentBook().isCloudBook()) {
                 bookHintLayout.setVisibility(View.VISIBLE);
             } else {
                 bookHintLayout.setVisibility(View.GONE);
@@ -2028,7 +2037,7 @@ public abstract class BaseAddTransObserverFragmentV12 extends BaseAddTransTabFra
      * Runs after refreshPanelViews, which may have made the voice button visible.
      */
     public final void updateVoiceInputVisibility() {
-        if (!PackageGate.isRestrictedForAdFeature()) {
+        if (!PackageGate.isRestrictedForAdFeature() || !isVoiceInputEnabled()) {
             voiceInput.setVisibility(View.GONE);
         }
     }
@@ -2104,7 +2113,7 @@ public abstract class BaseAddTransObserverFragmentV12 extends BaseAddTransTabFra
         wheel.invalidateWheel(true);
         nearbyCorpAdapter.setShowIcon(corpIconShown);
         if (wayIndex == 0) {
-            nearbyCorpAdapter.setMode(0);
+            nearbyCorpAdapter.setLayoutStyle(0);
             nearbyCorpAdapter.setData(corpListDefault);
             corpWheelItems = corpListDefault;
             nearbyCorpPicked = false;
@@ -2114,7 +2123,7 @@ public abstract class BaseAddTransObserverFragmentV12 extends BaseAddTransTabFra
             } else {
                 tabLayout.setVisibility(View.VISIBLE);
             }
-            nearbyCorpAdapter.setMode(1);
+            nearbyCorpAdapter.setLayoutStyle(1);
             nearbyCorpAdapter.setData(corpListAll);
             corpWheelItems = corpListAll;
             nearbyCorpPicked = false;
@@ -2516,6 +2525,19 @@ public abstract class BaseAddTransObserverFragmentV12 extends BaseAddTransTabFra
     public abstract void bindExtraViews();
 
     public abstract void refreshData();
+
+    /** Sets the page's rows from its loaded state once the view is built; pages with more rows override it. */
+    public void initPanelState() {
+    }
+
+    /** Sets the row labels after the label config is read; pages with their own rows override it. */
+    public void initLabels() {
+    }
+
+    /** Whether the page offers voice input for its memo. */
+    public boolean isVoiceInputEnabled() {
+        return true;
+    }
 
     /**
      * Host callbacks for panel, memo and cost-keypad events. Each notify* method checks for a null

@@ -171,7 +171,7 @@ class BreastFeedTransFragment : BaseAddTransTabFragment(), View.OnClickListener 
                     } else {
                         binding.dateTabLayout.selectTab(1)
                     }
-                    binding.timePanelLayout.visibility = View.VISIBLE
+                    binding.digitTabOkButton.visibility = View.VISIBLE
                     binding.dateTabLayout.visibility = View.VISIBLE
                     binding.digitPanel.visibility = View.GONE
                     binding.digitPanelLayout.visibility = View.VISIBLE
@@ -183,7 +183,7 @@ class BreastFeedTransFragment : BaseAddTransTabFragment(), View.OnClickListener 
                     binding.feedTotalItem.isSelected = false
                     notifyPanelHidden()
                     binding.feedTotalItem.isSelected = true
-                    binding.timePanelLayout.visibility = View.GONE
+                    binding.digitTabOkButton.visibility = View.GONE
                     binding.dateTabLayout.visibility = View.GONE
                     binding.digitPanel.visibility = View.VISIBLE
                     binding.digitPanelLayout.visibility = View.VISIBLE
@@ -458,10 +458,10 @@ class BreastFeedTransFragment : BaseAddTransTabFragment(), View.OnClickListener 
         mIsShown = true
         if (mSelectedItemId == R.id.feed_time_item) {
             binding.panelBinding.dateTabLayout.visibility = View.VISIBLE
-            binding.panelBinding.titleBarBinding.content.visibility = View.GONE
+            binding.panelBinding.tabLayoutBinding.root.visibility = View.GONE
         } else {
             binding.panelBinding.dateTabLayout.visibility = View.GONE
-            binding.panelBinding.titleBarBinding.content.visibility = View.VISIBLE
+            binding.panelBinding.tabLayoutBinding.root.visibility = View.VISIBLE
         }
     }
 
@@ -698,7 +698,7 @@ class BreastFeedTransFragment : BaseAddTransTabFragment(), View.OnClickListener 
     /**
      * No panel is closed when a jump is requested while cost_btn is current.
      */
-    private fun onPanelRequested(isNeedJump: Boolean) {
+    fun onPanelRequested(isNeedJump: Boolean) {
         if (isNeedJump && mSelectedItemId == R.id.cost_btn) {} else {
             showPanelForItem(mSelectedItemId)
         }
@@ -823,7 +823,7 @@ class BreastFeedTransFragment : BaseAddTransTabFragment(), View.OnClickListener 
     }
 
     private fun setupViews() {
-        binding.memoBinding.memoTopBar.visibility = View.GONE
+        binding.memoBinding.voiceInputIcon.visibility = View.GONE
         binding.memoBinding.containerLayout.post { this@BreastFeedTransFragment.expandMemoTouchArea() }
         mWheelViewLp = LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
         mAnim = AnimationUtils.loadAnimation(mContext, com.zenlanix.lib.base.R.anim.slide_up_in)
@@ -988,11 +988,11 @@ class BreastFeedTransFragment : BaseAddTransTabFragment(), View.OnClickListener 
     }
 
     private fun updateDisplayFlags() {
-        val isExtraItemEnabled = AccountBookManager.getInstance().getCurrentAccountBook().isExtraItemEnabled()
+        val isExtraItemEnabled = AccountBookManager.getInstance().getCurrentAccountBook().isCloudBook()
         if (!isExtraItemEnabled) {
-            binding.extraItemLayout.visibility = View.GONE
+            binding.saveButtonContainer.visibility = View.GONE
         } else {
-            binding.extraItemLayout.visibility = View.VISIBLE
+            binding.saveButtonContainer.visibility = View.VISIBLE
         }
     }
 

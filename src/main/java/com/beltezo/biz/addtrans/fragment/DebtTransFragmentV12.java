@@ -28,6 +28,8 @@ import com.beltezo.book.db.model.ProjectVo;
 import com.beltezo.book.db.model.TransactionVo;
 import com.beltezo.book.exception.AclPermissionException;
 import com.beltezo.data.kv.AppKv;
+import unnamed.AppPreferences;
+import unnamed.CommonUtil;
 import com.beltezo.helper.ActivityNavHelper;
 import com.beltezo.helper.ImageHelper;
 import com.beltezo.helper.TransActivityNavHelper;
@@ -46,7 +48,7 @@ import java.util.List;
 import java.util.Map;
 
 import unnamed.AccountBookService;
-import unnamed.AccountCache;
+import unnamed.AccountGroupHolder;
 import unnamed.AccountDao;
 import unnamed.AccountWheelAdapter;
 import unnamed.BookServiceHolder;
@@ -58,7 +60,6 @@ import unnamed.TextContentDialog;
 import unnamed.AutoSizeTextWatcher3;
 import unnamed.AutoSyncHelper;
 import unnamed.BaseApplication;
-import unnamed.BookPreferences;
 import unnamed.CollectionUtils;
 import unnamed.CorporationDao;
 import unnamed.CreditorWheelAdapter;
@@ -320,11 +321,11 @@ public class DebtTransFragmentV12 extends BaseAddTransObserverFragmentV12 {
     public final void save(boolean isSaveAndNew) {
         // Only the save button is disabled here. On a failed check all three buttons are enabled
         // again, and a started task enables them again in onPostExecute.
-        setSaveEnabled(false);
+        notifyPanelLocked(false);
         if (!checkBeforeSave()) {
-            setSaveEnabled(true);
-            setSaveAndNewEnabled(true);
-            setCloseEnabled(true);
+            notifyPanelLocked(true);
+            notifyPanelFlag(true);
+            notifyPanelVisible(true);
             return;
         }
         memoContent = memoEdit.getText().toString();
@@ -616,7 +617,7 @@ public class DebtTransFragmentV12 extends BaseAddTransObserverFragmentV12 {
             return;
         }
         if ("accountCacheUpdate".equals(event)) {
-            refreshDataCache();
+            loadShowIconConfig();
             loadAccountData();
             refreshAccountList();
         } else if ("creditorCacheUpdate".equals(event)) {
@@ -632,21 +633,21 @@ public class DebtTransFragmentV12 extends BaseAddTransObserverFragmentV12 {
                 setCreditorVo(creditorVo != null ? creditorVo.getId() : 0L);
             }
         } else if ("memberCacheUpdate".equals(event)) {
-            if (mMemberSelector != null) {
-                refreshDataCache();
+            if (memberPanelLayout != null) {
+                loadShowIconConfig();
                 loadMemberLists();
                 ProjectVo memberVo = this.selectedMember;
                 selectMemberById(memberVo != null ? memberVo.getId() : 0L);
             }
         } else if ("projectProjectUpdate".equals(event)) {
-            if (mProjectSelector != null) {
-                refreshDataCache();
+            if (projectPanelLayout != null) {
+                loadShowIconConfig();
                 loadProjectLists();
                 ProjectVo projectVo = this.selectedProject;
                 selectProjectById(projectVo != null ? projectVo.getId() : 0L);
             }
-        } else if ("corporationCacheUpdate".equals(event) && mCorpSelector != null) {
-            refreshDataCache();
+        } else if ("corporationCacheUpdate".equals(event) && corpPanelLayout != null) {
+            loadShowIconConfig();
             loadCorpLists();
             CorporationVo corporationVo = this.selectedCorp;
             selectCorpById(corporationVo != null ? corporationVo.getId() : 0L);
@@ -729,7 +730,7 @@ public class DebtTransFragmentV12 extends BaseAddTransObserverFragmentV12 {
                         mAccountWheelView.invalidateWheel(true);
                         int indexOf = accounts.indexOf(mAccountVo);
                         int position = indexOf < 0 ? 0 : indexOf;
-                        mAccountWheelView.selectItem(position, false);
+                        mAccountWheelView.setCurrentItem(position, false);
                     }
                 }
             });
@@ -784,7 +785,7 @@ public class DebtTransFragmentV12 extends BaseAddTransObserverFragmentV12 {
         if ((mAccountPos = accounts.indexOf(mAccountVo)) == -1) {
             mAccountPos = 0;
         }
-        mAccountWheelView.selectItem(mAccountPos, false);
+        mAccountWheelView.setCurrentItem(mAccountPos, false);
     }
 
     public final View initCreditorPanel() {
@@ -885,17 +886,17 @@ public class DebtTransFragmentV12 extends BaseAddTransObserverFragmentV12 {
     }
 
     public final void loadAccountData() {
-        AccountCache accountCache = dataCache.getAccountCache();
+        AccountGroupHolder accountCache = dataCache.getTransCache();
         mGroupList = accountCache.getAccountGroups();
-        mAccountMap = accountCache.getGroupAccountMap();
-        mAccountToGroup = accountCache.getAccountGroupMap();
+        mAccountMap = accountCache.getGroupedAccounts();
+        mAccountToGroup = accountCache.getAccountToGroup();
         mAccountList = accountCache.getAccounts();
         initDefaultGroupData();
     }
 
     public final void loadCreditorData() {
-        mCreditorList = dataCache.getCreditorList();
-        mRecentCreditorList = dataCache.getRecentCreditorList();
+        mCreditorList = dataCache.getCorporationsAll();
+        mRecentCreditorList = dataCache.getCorporationsByIds();
         if (isEditMode()) {
             mCreditorGroupPos = 1;
         }
@@ -985,7 +986,7 @@ public class DebtTransFragmentV12 extends BaseAddTransObserverFragmentV12 {
         int accountPos = 0;
         // A current account that still exists is reloaded to pick up edits. Otherwise the first
         // account of the first group is used, and with no groups the placeholder data is built.
-        if (accountVo != null && accountService.isAccountExist(accountVo.getId())) {
+        if (accountVo != null && accountService.isAccountDefault(accountVo.getId())) {
             mAccountVo = accountService.getAccount(mAccountVo.getId(), false);
         } else if (CollectionUtils.isNotEmpty(mGroupList)) {
             AccountGroupVo groupVo = mGroupList.get(0);
@@ -1382,9 +1383,9 @@ public class DebtTransFragmentV12 extends BaseAddTransObserverFragmentV12 {
                         new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
-                                setSaveEnabled(true);
-                                setSaveAndNewEnabled(true);
-                                setCloseEnabled(true);
+                                notifyPanelLocked(true);
+                                notifyPanelFlag(true);
+                                notifyPanelVisible(true);
                             }
                         })
                 .setPositiveButton(BaseApplication.application.getString(com.zenlanix.lib.base.R.string.action_ok),
@@ -1969,7 +1970,7 @@ public class DebtTransFragmentV12 extends BaseAddTransObserverFragmentV12 {
     }
 
     @Override
-    public void setCostButtonState(boolean isSingleCostTrans) {
+    public void setCostPanelShown(boolean isSingleCostTrans) {
         // Single-cost mode opens the keypad on the in amount when that amount has focus, otherwise
         // on the main amount.
         if (isSingleCostTrans) {
@@ -1983,7 +1984,7 @@ public class DebtTransFragmentV12 extends BaseAddTransObserverFragmentV12 {
         } else {
             panelVisible = false;
         }
-        onCostButtonStateChanged(isSingleCostTrans);
+        setDividerEnabled(isSingleCostTrans);
     }
 
     /**
@@ -2051,7 +2052,6 @@ public class DebtTransFragmentV12 extends BaseAddTransObserverFragmentV12 {
         }
     }
 
-    @Override
     public void updateTitle() {
     }
 
@@ -2074,7 +2074,7 @@ public class DebtTransFragmentV12 extends BaseAddTransObserverFragmentV12 {
         }
         wheelView.invalidateWheel(true);
         // Panel actions are hidden in a shared book.
-        if (AccountBookService.isShareBook()) {
+        if (CommonUtil.isFeatureEnabled()) {
             tabLayout.setVisibility(View.GONE);
         } else {
             tabLayout.setVisibility(View.VISIBLE);
@@ -2094,7 +2094,7 @@ public class DebtTransFragmentV12 extends BaseAddTransObserverFragmentV12 {
             indexOf = 0;
         }
         mCreditorPos = indexOf;
-        mCreditorWheelView.selectItem(indexOf, false);
+        mCreditorWheelView.setCurrentItem(indexOf, false);
     }
 
     @Override
@@ -2476,12 +2476,12 @@ public class DebtTransFragmentV12 extends BaseAddTransObserverFragmentV12 {
 
         @Override
         public void onPostExecute(Boolean result) {
-            setSaveEnabled(true);
-            setSaveAndNewEnabled(true);
-            setCloseEnabled(true);
+            notifyPanelLocked(true);
+            notifyPanelFlag(true);
+            notifyPanelVisible(true);
             if (result) {
-                if (BookPreferences.isFirstAddTrans()) {
-                    AppKv.INSTANCE.setHasAddedTrans(true);
+                if (AppPreferences.isAddTransRemindEnabled()) {
+                    AppKv.INSTANCE.setKeepingAtRemindCycle(true);
                 }
                 ToastUtil.show(BaseApplication.application.getString(R.string.trans_common_res_id_219));
                 WidgetManager.getInstance().startAppWidgetWorkManger();

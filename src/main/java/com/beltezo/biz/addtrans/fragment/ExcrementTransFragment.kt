@@ -254,10 +254,10 @@ class ExcrementTransFragment : BaseAddTransTabFragment(), View.OnClickListener {
         // layout instead.
         if (selectedItemId == R.id.time_item) {
             binding.transPanelLayout.dateTabLayout.visibility = View.VISIBLE
-            binding.transPanelLayout.costPanel.costLayout.visibility = View.GONE
+            binding.transPanelLayout.tabLayoutBinding.root.visibility = View.GONE
         } else {
             binding.transPanelLayout.dateTabLayout.visibility = View.GONE
-            binding.transPanelLayout.costPanel.costLayout.visibility = View.VISIBLE
+            binding.transPanelLayout.tabLayoutBinding.root.visibility = View.VISIBLE
         }
     }
 
@@ -728,11 +728,11 @@ class ExcrementTransFragment : BaseAddTransTabFragment(), View.OnClickListener {
      */
     fun updateTimeTabVisibility() {
         val timeSelect =
-            AccountBookManager.getInstance().getCurrentBook().transPicQualitySelect
+            AccountBookManager.getInstance().getCurrentBook().isCloudBook()
         if (!timeSelect) {
-            binding.costBtn.visibility = View.GONE
+            binding.saveButtonContainer.visibility = View.GONE
         } else {
-            binding.costBtn.visibility = View.VISIBLE
+            binding.saveButtonContainer.visibility = View.VISIBLE
         }
     }
 
@@ -1067,6 +1067,20 @@ class ExcrementTransFragment : BaseAddTransTabFragment(), View.OnClickListener {
      *
      * @param ignoreCost
      */
+    /**
+     * The host's memo focus: the memo takes the cursor (true), or every field lets go of it and the
+     * page scrolls back to the top (false), as resetFieldFocus does.
+     */
+    fun updateMemoFocus(focused: Boolean) {
+        if (focused) {
+            binding.memoLayout.memoEditText.isCursorVisible = true
+            binding.memoLayout.memoEditText.hint = ""
+            binding.memoLayout.containerLayout.isSelected = true
+        } else {
+            resetFieldFocus(false)
+        }
+    }
+
     fun resetFieldFocus(ignoreCost: Boolean) {
         if (!ignoreCost) {
             binding.contentScrollView.smoothScrollTo(0, 0)

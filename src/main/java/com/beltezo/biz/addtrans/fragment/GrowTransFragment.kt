@@ -188,7 +188,7 @@ class GrowTransFragment : BaseAddTransTabFragment(){
         // The save buttons appear only when creating a new moment in a book that supports grow.
         if (moment == null
             && AccountBookManager.getInstance()
-                .currentBook.isGrowSupported
+                .currentBook.isCloudBook()
         ) {
             binding.saveButtonContainer.visibility = View.VISIBLE
         } else {

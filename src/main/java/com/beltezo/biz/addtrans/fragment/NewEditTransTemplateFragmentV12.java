@@ -557,7 +557,7 @@ public class NewEditTransTemplateFragmentV12 extends BaseObserverFragment implem
             groupAdapter.setData(accountGroups);
             // The account is re-read from storage so a rename or balance change shows. If it no
             // longer exists, the first account of the first group is used.
-            if (accountRepo.isAccountExists(selectedAccount.getId())) {
+            if (accountRepo.isAccountDefault(selectedAccount.getId())) {
                 selectedAccount = accountRepo.getAccount(selectedAccount.getId(), false);
             } else if (CollectionUtils.isNotEmpty(accountGroups)) {
                 AccountGroupVo defaultGroup = accountGroups.get(0);
@@ -1013,11 +1013,11 @@ public class NewEditTransTemplateFragmentV12 extends BaseObserverFragment implem
             if (firstCategory != null) {
                 firstCategory.setSelectedChild(secondCategory);
                 if (templateType == 0) {
-                    selectedCategory = categoryRepo.getExpenseRoot();
+                    selectedCategory = categoryRepo.getDefaultCategory();
                     selectedCategory.setSelectedChild(firstCategory);
                     defaultExpenseCategory = selectedCategory;
                 } else if (templateType == 1) {
-                    selectedCategory = categoryRepo.getIncomeRoot();
+                    selectedCategory = categoryRepo.getTransferCategory();
                     selectedCategory.setSelectedChild(firstCategory);
                     defaultIncomeCategory = selectedCategory;
                 }
@@ -1045,14 +1045,14 @@ public class NewEditTransTemplateFragmentV12 extends BaseObserverFragment implem
         categorySecondAdapter = new CategoryWheelViewAdapterV12(hostActivity, R.layout.add_trans_wheelview_item_category_v12, 2);// 下级适配器
         outAccountAdapter = new AccountWheelAdapter(hostActivity, R.layout.add_trans_wheelview_account_item_v12);
         inAccountAdapter = new AccountWheelAdapter(hostActivity, R.layout.add_trans_wheelview_account_item_v12);
-        outAccountAdapter.setAccountType(1);
-        inAccountAdapter.setAccountType(2);
+        outAccountAdapter.setAlignment(1);
+        inAccountAdapter.setAlignment(2);
         groupAdapter = new AccountGroupWheelViewAdapterV12(hostActivity,
                 R.layout.add_trans_wheelview_simple_item_gravity_center_v12);
         accountAdapter = new AccountWheelAdapter(hostActivity, R.layout.add_trans_wheelview_account_item_v12);
         repeatAdapter = new RemindRepeatTypeAdapter(hostActivity);
         memberAdapter = new ProjectWheelViewAdapter(hostActivity, R.layout.add_trans_wheelview_simple_icon_item_left_v12);
-        corpAdapter = new CorporationWheelAdapter(hostActivity, R.layout.add_trans_wheelview_nearby_corp_item_v12);
+        corpAdapter = new CorporationWheelAdapter(hostActivity);
         projectAdapter = new ProjectWheelViewAdapter(hostActivity, R.layout.add_trans_wheelview_simple_icon_item_left_v12);
         selectWays = AddTransDataCache.getSelectWays();
         selectWayAdapter = new CorpProjectSelectWayWheelViewAdapter(hostActivity, R.layout.add_trans_wheelview_simple_item_right_v12);
@@ -1145,15 +1145,15 @@ public class NewEditTransTemplateFragmentV12 extends BaseObserverFragment implem
         selectedProject = editingTemplate.getProjectVo();
         // A project, member or corporation that is no longer available falls back to its default,
         // so the rows never show a removed choice.
-        if (selectedProject == null || !selectedProject.isAvailable()) {
+        if (selectedProject == null || !selectedProject.isValid()) {
             selectedProject = ProjectVo.createTypeOneDefault();
         }
         selectedMember = editingTemplate.getMemberVo();
-        if (selectedMember == null || !selectedMember.isAvailable()) {
+        if (selectedMember == null || !selectedMember.isValid()) {
             selectedMember = ProjectVo.createTypeTwoDefault();
         }
         selectedCorp = editingTemplate.getCorporationVo();
-        if (selectedCorp == null || !selectedCorp.isAvailable()) {
+        if (selectedCorp == null || !selectedCorp.isValid()) {
             selectedCorp = CorporationVo.createDefault();
         }
         memo = editingTemplate.getMemo();
@@ -1181,7 +1181,7 @@ public class NewEditTransTemplateFragmentV12 extends BaseObserverFragment implem
             // An account with no group entry gets its parent group added to accountGroups and
             // groupAccounts, and is mapped to that group, so the wheels can show it.
             if (accountGroupMap.get(newItem) == null) {
-                AccountGroupVo group = newItem.getAccountGroup().getParentGroup();
+                AccountGroupVo group = newItem.getAccountGroup().getParent();
                 if (group != null) {
                     if (!accountGroups.contains(group)) {
                         accountGroups.add(group);
@@ -1518,13 +1518,13 @@ public class NewEditTransTemplateFragmentV12 extends BaseObserverFragment implem
         }
         cost = MoneyFormatUtil.round(0.0).doubleValue();
         loadCategoryDefaults();
-        if (selectedProject == null || !selectedProject.isAvailable()) {
+        if (selectedProject == null || !selectedProject.isValid()) {
             selectedProject = ProjectVo.createTypeOneDefault();
         }
-        if (selectedMember == null || !selectedMember.isAvailable()) {
+        if (selectedMember == null || !selectedMember.isValid()) {
             selectedMember = ProjectVo.createTypeTwoDefault();
         }
-        if (selectedCorp == null || !selectedCorp.isAvailable()) {
+        if (selectedCorp == null || !selectedCorp.isValid()) {
             selectedCorp = CorporationVo.createDefault();
         }
         memo = "";
@@ -1948,7 +1948,7 @@ public class NewEditTransTemplateFragmentV12 extends BaseObserverFragment implem
             int selectState = corpSelectState;
             // A recent list holding a single unavailable entry is treated as empty, and the full
             // list is shown instead.
-            if (selectState == 0 && nearbyCorpList.size() == 1 && !nearbyCorpList.get(0).isAvailable()) {
+            if (selectState == 0 && nearbyCorpList.size() == 1 && !nearbyCorpList.get(0).isValid()) {
                 selectState = 1;
             }
             // When editing, a corporation that is not recent but exists in the full list switches
@@ -2025,7 +2025,7 @@ public class NewEditTransTemplateFragmentV12 extends BaseObserverFragment implem
         int levelState = memberLevelState;
         // Same fallback as the corporation panel. A lone unavailable recent member switches to the
         // full list, and in edit mode so does a member found only in the full list.
-        if (levelState == 0 && recentMemberList.size() == 1 && !recentMemberList.get(0).isAvailable()) {
+        if (levelState == 0 && recentMemberList.size() == 1 && !recentMemberList.get(0).isValid()) {
             levelState = 1;
         }
         if (isStateEdit()) {
@@ -2094,7 +2094,7 @@ public class NewEditTransTemplateFragmentV12 extends BaseObserverFragment implem
         }
         int firstIndex = projectFirstIndex;
         // Same fallback for projects. Index 0 is the nearby list and index 1 the full list.
-        if (firstIndex == 0 && projectNearbyList.size() == 1 && !projectNearbyList.get(0).isAvailable()) {
+        if (firstIndex == 0 && projectNearbyList.size() == 1 && !projectNearbyList.get(0).isValid()) {
             firstIndex = 1;
         }
         if (isStateEdit()) {
@@ -2467,10 +2467,10 @@ public class NewEditTransTemplateFragmentV12 extends BaseObserverFragment implem
     private void loadCategoryDefaults() {
         CategoryVo parent;
         if (isExpenseType()) {
-            selectedCategory = categoryRepo.getExpenseRoot();
+            selectedCategory = categoryRepo.getDefaultCategory();
             parent = defaultExpenseCategory;
         } else if (isIncomeType()) {
-            selectedCategory = categoryRepo.getIncomeRoot();
+            selectedCategory = categoryRepo.getTransferCategory();
             parent = defaultIncomeCategory;
         } else {
             parent = null;

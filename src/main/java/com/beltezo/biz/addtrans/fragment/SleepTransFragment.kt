@@ -515,9 +515,9 @@ class SleepTransFragment : BaseAddTransTabFragment(), View.OnClickListener {
     private fun updateFeatureVisibility() {
         val isEnabled = AccountBookManager.getInstance().currentBook.isCloudBook()
         if (!isEnabled) {
-            binding.bookOptionLayout.visibility = View.GONE
+            binding.saveBtnContainerLy.visibility = View.GONE
         } else {
-            binding.bookOptionLayout.visibility = View.VISIBLE
+            binding.saveBtnContainerLy.visibility = View.VISIBLE
         }
     }
 
@@ -741,10 +741,10 @@ class SleepTransFragment : BaseAddTransTabFragment(), View.OnClickListener {
         isPanelShown = true
         if (lastSelectedId == R.id.time_item) {
             binding.panelLayout.dateTabLayout.visibility = View.VISIBLE
-            binding.panelLayout.panelHeader.titleTv.visibility = View.GONE
+            binding.panelLayout.tabLayoutBinding.root.visibility = View.GONE
         } else {
             binding.panelLayout.dateTabLayout.visibility = View.GONE
-            binding.panelLayout.panelHeader.titleTv.visibility = View.VISIBLE
+            binding.panelLayout.tabLayoutBinding.root.visibility = View.VISIBLE
         }
     }
 

@@ -304,8 +304,8 @@ public class TransferFragmentV12 extends BaseAddTransObserverFragmentV12 {
     public void loadPanelData() {
 	loadAccountCache();
 	loadCorpLists();
-	loadProjectWheelLists();
 	loadProjectLists();
+	loadMemberLists();
 	if (isNewTransMode()) {
 	    // Guarantees at least one entry so get(0) below cannot fail. Since inAccounts is the same
 	    // list, the in-side check then already finds it non-empty.
@@ -420,25 +420,25 @@ public class TransferFragmentV12 extends BaseAddTransObserverFragmentV12 {
     @Override
     public void onReceive2(String action, Bundle extras) {
 	// Events are dropped while receivers are unregistered and panelMode is 1.
-	if (!receiverRegistered && panelMode == 1) {
+	if (!panelDataLoaded && panelMode == 1) {
 	    return;
 	}
 	if ("memberCacheUpdate".equals(action)) {
-	    if (this.memberData != null) {
+	    if (this.memberPanelLayout != null) {
 		loadShowIconConfig();
-		loadProjectLists();
+		loadMemberLists();
 		ProjectVo currentProject = selectedMember;
-		selectProjectByIdAlt(currentProject != null ? currentProject.getId() : 0);
+		selectMemberById(currentProject != null ? currentProject.getId() : 0);
 	    }
 	} else if ("projectProjectUpdate".equals(action)) {
-	    if (this.projectData != null) {
+	    if (this.projectPanelLayout != null) {
 		loadShowIconConfig();
-		loadProjectWheelLists();
+		loadProjectLists();
 		ProjectVo currentProject = selectedProject;
 		selectProjectById(currentProject != null ? currentProject.getId() : 0);
 	    }
 	} else if ("corporationCacheUpdate".equals(action)) {
-	    if (this.corpData != null) {
+	    if (this.corpPanelLayout != null) {
 		loadShowIconConfig();
 		loadCorpLists();
 		CorporationVo currentCorp = selectedCorp;
@@ -475,8 +475,8 @@ public class TransferFragmentV12 extends BaseAddTransObserverFragmentV12 {
     public void initDataSource() {
 	outAccountAdapter = new AccountWheelAdapter(hostActivity, R.layout.add_trans_wheelview_account_item_v12);
 	inAccountAdapter = new AccountWheelAdapter(hostActivity, R.layout.add_trans_wheelview_account_item_v12);
-	outAccountAdapter.setLevel(1);
-	inAccountAdapter.setLevel(2);
+	outAccountAdapter.setAlignment(1);
+	inAccountAdapter.setAlignment(2);
     }
 
     @Override
@@ -740,7 +740,7 @@ public class TransferFragmentV12 extends BaseAddTransObserverFragmentV12 {
 	int previousButtonId = costButtonId;
 	// A tap on the button already selected keeps its panel only when costToggleable is set; any
 	// other tap selects anew.
-	boolean clearFocus = previousButtonId != id || !costToggleable;
+	boolean clearFocus = previousButtonId != id || !panelVisible;
 	if (inputMethodManager.isActive(memoEdit) && id != R.id.memo_et) {
 	    deselectView(memoLayout);
 	    inputMethodManager.hideSoftInputFromWindow(memoEdit.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS, null);
@@ -1407,8 +1407,8 @@ public class TransferFragmentV12 extends BaseAddTransObserverFragmentV12 {
     }
 
     @Override
-    public void setCostButtonState(boolean adjust) {
-	super.setCostButtonState(adjust);
+    public void setCostPanelShown(boolean adjust) {
+	super.setCostPanelShown(adjust);
     }
 
     @Override
@@ -1568,7 +1568,7 @@ public class TransferFragmentV12 extends BaseAddTransObserverFragmentV12 {
 	    if (requestCode == 14) {
 		long id = (data != null) ? data.getLongExtra("id", 0) : 0;
 		if (id != 0) {
-		    selectProjectByIdAlt(id);
+		    selectMemberById(id);
 		}
 	    }
 	}
@@ -1766,7 +1766,7 @@ public class TransferFragmentV12 extends BaseAddTransObserverFragmentV12 {
 	    notifyPanelFlag(true);
 	    if (result) {
 		if(AppPreferences.isAddTransRemindEnabled()){
-		    AppKv.instance.setIsKeepingAtRemindCycle(true);
+		    AppKv.instance.setKeepingAtRemindCycle(true);
 		}
 		ToastUtils.show(BaseApplication.application.getString(R.string.trans_common_res_id_219));
 		WidgetManager.getInstance().startAppWidgetWorkManger();
@@ -1969,8 +1969,8 @@ public class TransferFragmentV12 extends BaseAddTransObserverFragmentV12 {
 	inAccountAdapter.setItems(inAccounts);
 	if (firstLevelWheel != null && secondLevelWheel != null) {
 	    // 先停止滚轮滚动再更新选中项
-	    firstLevelWheel.stopScroll(true);
-	    secondLevelWheel.stopScroll(true);
+	    firstLevelWheel.scroller.stopScrolling();
+	    secondLevelWheel.scroller.stopScrolling();
 	    firstLevelWheel.setCurrentItem(outAccountAdapter.getItems().indexOf(outAccount));
 	    secondLevelWheel.setCurrentItem(inAccountAdapter.getItems().indexOf(inAccount));
 	}

@@ -12,6 +12,20 @@ public class DebtHelper {
         return debtType >= 1 && debtType <= 4;
     }
 
+    /** The debt type's name, as the bookkeeping panel names the four loan trade types. */
+    public static String getDebtTransName(int debtType) {
+        switch (debtType) {
+            case 1:
+                return "借入";
+            case 2:
+                return "借出";
+            case 3:
+                return "还债";
+            default:
+                return "收债";
+        }
+    }
+
     public static int getDebtIconResId(int debtType) {
         switch (debtType) {
             case 1:

@@ -435,7 +435,7 @@ public class FinanceForumMyCreditDetailActivity extends BaseToolBarActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.finance_forum_my_credit_detail_activity);
         initWebSettings();
-        setMenuEnabled(true);
+        setMenuVisible(true);
         setMenuIconRes(com.zenlanix.lib.base.R.drawable.icon_action_bar_share);
         setMenuVisible(false);
         setRequestedOrientation(1);

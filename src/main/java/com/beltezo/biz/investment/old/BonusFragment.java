@@ -278,7 +278,7 @@ public class BonusFragment extends BaseFragment implements View.OnClickListener 
 			Intent intent = new Intent(hostActivity, TransactionMemoEditActivity.class);
 			intent.putExtra("leftInfo", fundNameTv.getText().toString());
 			intent.putExtra("rightInfo", BaseApplication.application.getString(R.string.trans_common_res_id_247) + 
-					MoneyFormatUtil.getCurrencySymbol("") + bonusBtn.getText().toString());
+					MoneyFormatUtil.currencySymbol("") + bonusBtn.getText().toString());
 			
 			intent.putExtra("memo", memo);
 			if (isAddMode()) {
@@ -400,7 +400,7 @@ public class BonusFragment extends BaseFragment implements View.OnClickListener 
 			boolean isSuccess = false;
 			this.isContinue = params[0];
 
-			BookManager.InvestTransactionService investTransService = BookManager.getInstance().getInvestTransactionService();
+			BookManager.InvestTransactionService investTransService = BookManager.getDefault().getInvestTransactionService();
 			try {
 				if (isAddMode()) {
 					
@@ -574,7 +574,7 @@ public class BonusFragment extends BaseFragment implements View.OnClickListener 
 		@Override
 		public Boolean doInBackground(Void... arg0) {
 			if (!TextUtils.isEmpty(fundCode)) {
-				lastQuote = InvestmentRemoteServiceImpl.getInstance().fetchLatestQuote(InvestConfigHelper.isNewInvestMode(),
+				lastQuote = InvestmentRemoteServiceImpl.getInstance().getQuote(InvestConfigHelper.isInvestFunctionEnabled(),
 						fundCode, tradeTime);
 			}
 			boolean isSuccess = true;
@@ -704,7 +704,7 @@ public class BonusFragment extends BaseFragment implements View.OnClickListener 
 		memo = getMemo();
 		//如果用户没有保存原来软键盘输入的数据，则点击保存的时候，要保存当前软键盘里的值
 		if (digitInputPanel != null ) {
-		    digitInputPanel.commitInput();
+		    digitInputPanel.finishInput();
 		}
 		
 		try {
@@ -869,7 +869,7 @@ public class BonusFragment extends BaseFragment implements View.OnClickListener 
 		if (digitInputPanel == null) {
 		    digitInputPanel = (CurrencyRateInputPanel)view.findViewById(R.id.cost_digit_keypad);
 		}
-		digitInputPanel.setTargetView(v, false);
+		digitInputPanel.setNumberBtn(v, false);
 		digitInputPanel.setOnDigitInputFinishListener(new CurrencyRateInputPanel.OnDigitInputFinishListener() {
             
             @Override
@@ -1048,7 +1048,7 @@ public class BonusFragment extends BaseFragment implements View.OnClickListener 
 	public final void hidePanel(final int id) {
 		// Pending keypad input is committed before the panel closes, so a typed value is not lost.
 		if (digitInputPanel != null) {
-			digitInputPanel.commitInput();
+			digitInputPanel.finishInput();
 		}
 		// This must run before currentClickedId changes, because it restores the row recorded
 		// there; the toggle methods update the id only after hiding.
@@ -1204,7 +1204,7 @@ public class BonusFragment extends BaseFragment implements View.OnClickListener 
 	 * Selects which storage path saving, editing and deleting use.
 	 */
 	public static boolean isNewInvestment() {
-		return InvestConfigHelper.isNewInvestMode();
+		return InvestConfigHelper.isInvestFunctionEnabled();
 	}
 	
 	public final boolean isAddMode() {
@@ -1249,7 +1249,7 @@ public class BonusFragment extends BaseFragment implements View.OnClickListener 
 	 * 加载待编辑的流水信息
 	 */
 	public final void loadEditData() {
-	    if (InvestConfigHelper.isNewInvestMode()) {
+	    if (InvestConfigHelper.isInvestFunctionEnabled()) {
 	        this.fundTransaction = TransactionMapper.toFundRecord(BookServiceHolder.getInstance().getFundTransService().findById(transId));
 	    } else {
 	        this.fundTransaction = BookServiceHolder.getInstance().getFundRecordService().findById(transId);
@@ -1297,7 +1297,7 @@ public class BonusFragment extends BaseFragment implements View.OnClickListener 
                 if (isNewInvestment()) {
                     delSuccess = InvestRecordHelper.deleteRecordById(transId); 
                 } else {
-                    delSuccess = BookManager.getInstance().getInvestTransactionService().deleteTransaction(transId);
+                    delSuccess = BookManager.getDefault().getInvestTransactionService().deleteTransaction(transId);
                 }
                 if (delSuccess) {
                     InvestRecordHelper.notifyRecordChanged();

@@ -27,7 +27,7 @@ import com.ixterio.worker.IOAsyncTask;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.AccountBalanceSummary;
+import unnamed.AccountDraft;
 import unnamed.BaseApplication;
 import unnamed.BookServiceHolder;
 import unnamed.ContextDimensionsKt;
@@ -148,12 +148,12 @@ public class InvestmentTradeActivity extends BaseToolBarActivity {
         if (fundTransId != 0) {
             // Which of the two record stores is read depends on this config flag.
             if (InvestConfigHelper.isInvestFunctionEnabled()) {
-                AccountBalanceSummary investFundRecordVo = serviceHolder.getInvestFundRecordService().getRecordById(fundTransId);
+                AccountDraft investFundRecordVo = serviceHolder.getInvestFundRecordService().findById(fundTransId);
                 if (investFundRecordVo != null) {
                     fundTransactionType = FundTransaction.FundTransactionType.valueOf(investFundRecordVo.getType());
                 }
             } else {
-                FundTransactionRecord fundTransactionRecord = serviceHolder.getFundTransactionService().getTransactionById(fundTransId);
+                FundTransactionRecord fundTransactionRecord = serviceHolder.getFundTransactionService().findRecordById(fundTransId);
                 if (fundTransactionRecord != null) {
                     fundTransactionType = fundTransactionRecord.getType();
                 }
@@ -172,10 +172,10 @@ public class InvestmentTradeActivity extends BaseToolBarActivity {
         if (stockTranId != 0) {
             if (InvestConfigHelper.isInvestFunctionEnabled()) {
                 stockTransactionType = StockTransaction.StockTransactionType
-                        .valueOf(serviceHolder.getInvestStockRecordService().getRecordById(stockTranId).getType());
+                        .valueOf(serviceHolder.getInvestStockRecordService().findById(stockTranId).getType());
             } else {
                 stockTransactionType = BookServiceHolder.getDefault().getStockTransactionService()
-                        .getTransactionById(stockTranId).getType();
+                        .getStockTrade(stockTranId).getType();
             }
         }
         return stockTransactionType;
@@ -193,13 +193,13 @@ public class InvestmentTradeActivity extends BaseToolBarActivity {
 
         //保存逻辑
         if(fragment instanceof PurchaseFragment){
-            purchaseFragment.onSaveClicked();
+            purchaseFragment.onSaveMenuClick();
 
         }else if(fragment instanceof RedeemFragment){
-            redeemFragment.onTopSaveClick();
+            redeemFragment.saveFromMenu();
 
         }else if(fragment instanceof BonusFragment){
-            bonusFragment.saveTransaction();
+            bonusFragment.save();
 
         }else if(fragment instanceof StockTradeFragment){
             // Both stock pages share one class, so scene (kept equal to the selected page) picks
@@ -440,8 +440,8 @@ public class InvestmentTradeActivity extends BaseToolBarActivity {
             // available.
             if (fundCount <= 0 && stockCount <= 0) {
                 if (NetworkUtils2.isNetworkAvailable(BaseApplication.application)) {
-                    InvestmentRemoteServiceImpl.getInstance().syncFundList();
-                    InvestmentRemoteServiceImpl.getInstance().syncStockList();
+                    InvestmentRemoteServiceImpl.getInstance().syncFundRecords();
+                    InvestmentRemoteServiceImpl.getInstance().syncStockRecords();
                 }
             }
 

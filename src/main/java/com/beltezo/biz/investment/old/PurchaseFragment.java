@@ -303,7 +303,7 @@ public class PurchaseFragment extends BaseObserverFragment
       memoEditIntent.putExtra(
               "rightInfo",
               BaseApplication.application.getString(R.string.trans_common_res_id_247)
-                      + MoneyFormatUtil.getCurrencySymbol("")
+                      + MoneyFormatUtil.currencySymbol("")
                       + fundAmountButton.getText().toString());
       memoEditIntent.putExtra("memo", memo);
       if (isAddMode()) {
@@ -746,10 +746,10 @@ public class PurchaseFragment extends BaseObserverFragment
               TransactionMapper.convertFundTransaction(
                       BookServiceHolder.getDefault()
                               .getInvestFundRecordService()
-                              .getRecordById(transactionId));
+                              .findById(transactionId));
     } else {
       fundTransaction =
-              BookServiceHolder.getDefault().getFundTransactionService().getTransactionById(transactionId);
+              BookServiceHolder.getDefault().getFundTransactionService().findRecordById(transactionId);
     }
 
     if (fundTransaction != null) {
@@ -1053,7 +1053,7 @@ public class PurchaseFragment extends BaseObserverFragment
     if (digitPanel != null) digitPanel.finishInput();
 
     try {
-      amount = MoneyFormatUtil.parseAmount(fundAmountButton.getText().toString()).doubleValue();
+      amount = MoneyFormatUtil.parse(fundAmountButton.getText().toString()).doubleValue();
     } catch (ParseException pe) {
       LogHelper.logCaught("", "trans", "PurchaseFragment", pe);
       amount = 0;
@@ -1243,7 +1243,7 @@ public class PurchaseFragment extends BaseObserverFragment
     }
 
     // 刷新输入面板
-    digitPanel.bindTarget(clickView, false);
+    digitPanel.setNumberBtn(clickView, false);
 
     // 监听输入完成事件
     digitPanel.setOnDigitInputFinishListener(
@@ -1485,7 +1485,7 @@ public class PurchaseFragment extends BaseObserverFragment
       if (!TextUtils.isEmpty(getFundCode(PurchaseFragment.this))) {
         fetchedQuote =
                 InvestmentRemoteServiceImpl.getInstance()
-                        .fetchQuote(
+                        .getQuote(
                                 InvestConfigHelper.isInvestFunctionEnabled(),
                                 getFundCode(PurchaseFragment.this),
                                 getTransactionDate(PurchaseFragment.this));

@@ -531,7 +531,7 @@ public class RedeemFragment extends BaseObserverFragment implements android.view
         }
         // The keypad is rebound to the tapped button on every open, so one cached keypad serves
         // amount, rate, shares and net value.
-        digitKeypad.bindDisplay(digitButton, false);
+        digitKeypad.setNumberBtn(digitButton, false);
         digitKeypad.setOnDigitInputFinishListener(new CurrencyRateInputPanel.OnDigitInputFinishListener() {
 
             @Override
@@ -651,10 +651,10 @@ public class RedeemFragment extends BaseObserverFragment implements android.view
         }
 
         if (InvestConfigHelper.isInvestFunctionEnabled()) {
-            fundTrans = TransactionMapper.toFundTransactionRecord(
+            fundTrans = TransactionMapper.convertFundTransaction(
                     BookServiceHolder.getDefault().getInvestFundRecordService().findById(transId));
         } else {
-            fundTrans = BookServiceHolder.getDefault().getFundTransactionService().findById(transId);
+            fundTrans = BookServiceHolder.getDefault().getFundTransactionService().findRecordById(transId);
         }
 
         if (fundTrans == null) {

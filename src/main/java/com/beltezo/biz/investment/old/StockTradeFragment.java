@@ -194,7 +194,7 @@ public class StockTradeFragment extends BaseObserverFragment implements View.OnC
      * reloads the wheel.
      */
     @Override
-    public void onChange(String event, Bundle eventArgs) {
+    public void onReceive2(String event, Bundle eventArgs) {
         if (event.equals("addTransaction")) {
             refreshData();
         } else {
@@ -295,15 +295,15 @@ public class StockTradeFragment extends BaseObserverFragment implements View.OnC
     public final void loadTransaction() {
         if (InvestConfigHelper.isInvestFunctionEnabled()) {
             transaction = TransactionMapper.convertStockTransaction(
-                    BookServiceHolder.getDefault().getInvestStockRecordService().getStockRecordById(transId));
+                    BookServiceHolder.getDefault().getInvestStockRecordService().findById(transId));
         } else {
-            transaction = BookServiceHolder.getDefault().getStockTransactionService().getTransactionRecordById(transId);
+            transaction = BookServiceHolder.getDefault().getStockTransactionService().getStockTrade(transId);
         }
         if (transaction != null) {
             MediaTrack media = null;
             stockCode = transaction.getStockCode();
             if (stockCode != null) {
-                media = ServiceManager.getInstance().getStockService().getStockByCode(stockCode);
+                media = ServiceManager.getInstance().getStockService().findStockByCode(stockCode);
             }
 
             if (media != null) {
@@ -482,7 +482,7 @@ public class StockTradeFragment extends BaseObserverFragment implements View.OnC
         if (digitPanel == null) {
             digitPanel = (CurrencyRateInputPanel)digitPanelView.findViewById(R.id.cost_digit_keypad);
         }
-        digitPanel.bindDisplay(source, false);
+        digitPanel.setNumberBtn(source, false);
         digitPanel.setOnDigitInputFinishListener(new CurrencyRateInputPanel.OnDigitInputFinishListener() {
             @Override
             public void onFinish(String value) {
@@ -1142,7 +1142,7 @@ public class StockTradeFragment extends BaseObserverFragment implements View.OnC
                                 try {
                                     boolean success = InvestConfigHelper.isInvestFunctionEnabled() ?
                                             InvestRecordHelper.deleteAccountById(transId) :
-                                            BookManager.getInstance().getTradeService().deleteInvestRecord(transId);
+                                            BookManager.getDefault().getTradeService().deleteInvestRecord(transId);
 
                                     if (success) {
                                         InvestRecordHelper.notifyRecordChanged();
@@ -1201,7 +1201,7 @@ public class StockTradeFragment extends BaseObserverFragment implements View.OnC
                 stockType = media.getType();
             }
         } else {
-            MediaTrack media = stockService.getStockByCode(stockCode);
+            MediaTrack media = stockService.findStockByCode(stockCode);
             if (media != null) {
                 stockName = media.getUrl();
                 stockType = media.getType();
@@ -1346,7 +1346,7 @@ public class StockTradeFragment extends BaseObserverFragment implements View.OnC
             boolean success = false;
             saveAndNew = params[0];
 
-            BookManager.InvestTradeService tradeService = BookManager.getInstance().getTradeService();
+            BookManager.InvestTradeService tradeService = BookManager.getDefault().getTradeService();
             try {
                 if (isAddMode()) {
                     if (InvestConfigHelper.isInvestFunctionEnabled()) {
@@ -1449,7 +1449,7 @@ public class StockTradeFragment extends BaseObserverFragment implements View.OnC
                 String newCode = data.getStringExtra("selectCode");
                 if (!TextUtils.isEmpty(newCode)) {
                     // 查询新的股票代码
-                    MediaTrack newStock = ServiceManager.getInstance().getStockService().getStockByCode(newCode);
+                    MediaTrack newStock = ServiceManager.getInstance().getStockService().findStockByCode(newCode);
                     if (newStock != null) {
                         stockCode = newStock.getName();
                         stockName = newStock.getUrl();

@@ -84,9 +84,9 @@ import unnamed.StringUtils5;
 import unnamed.SuiteBgHelper;
 import unnamed.SuiteInfo;
 import unnamed.SuiteTemplateManager;
-import unnamed.TemplateBookService;
+import unnamed.AccountBookOperator;
 import unnamed.TemplateCoverHelper;
-import unnamed.TemplateCreateResult;
+import unnamed.AccBookCreateResult;
 import unnamed.TemplateDraft;
 import com.beltezo.biz.main.maintopboard.TopBoardTemplateManager;
 import com.beltezo.biz.main.accountbook.theme.data.ThemeService;
@@ -430,16 +430,15 @@ public class AccountBookBasicSettingFragmentV12 extends BaseObserverFragment imp
             if (!TextUtils.isEmpty(coverName)) {
                 draft.setAccountBookCover(coverName);
             }
-            TemplateBookService templateBookService = TemplateBookService.getInstance();
-            TemplateCreateResult createResult = templateBookService.createBookFromTemplate(draft);
+            AccBookCreateResult createResult = AccountBookOperator.getInstance().unzipAndCreateUserSuiteAccBook(draft, false, fromSource);
             // A failed template creation posts userTemplateChanged so template lists can refresh.
-            if (!createResult.isSuccess()) {
-                String errMsg = createResult.getErrorMessage();
+            if (createResult.getAccountBook() == null) {
+                String errMsg = createResult.getMessage();
                 errorMessage = TextUtils.isEmpty(errMsg) ? BaseApplication.application.getString(R.string.mymoney_common_res_id_126) : errMsg;
                 EventBus.postToGroup("", "ui.main.templatemarket.userTemplateChanged");
                 return Boolean.FALSE;
             }
-            AccountBookVo book = createResult.getBook();
+            AccountBookVo book = createResult.getAccountBook();
             if (book == null) {
                 return Boolean.FALSE;
             }
@@ -468,20 +467,20 @@ public class AccountBookBasicSettingFragmentV12 extends BaseObserverFragment imp
                     // rolls the local book back, while a ServerInterfaceException keeps it for
                     // occasions that do not require the network.
                     if (AccountPermissionChecker.requiresNetwork(book.getOccasion())) {//需要网络权限的账本，操作失败需要回滚
-                        TemplateBookService.getInstance().rollbackBook(book);
+                        AccountBookOperator.getInstance().rollbackBook(book);
                     }
                 } catch (AccountBookException e) {
                     errorMessage = e.getMessage();
                     LogHelper.logCaught("", "MyMoney", "AccountBookBasicSettingFragmentV12", e);
-                    TemplateBookService.getInstance().rollbackBook(book);
+                    AccountBookOperator.getInstance().rollbackBook(book);
                 } catch (NetworkException e) {
                     LogHelper.logCaught("", "MyMoney", "AccountBookBasicSettingFragmentV12", e);
                     errorMessage = BaseApplication.application.getString(R.string.AccountBookBasicSettingFragment_res_id_21);
-                    TemplateBookService.getInstance().rollbackBook(book);
+                    AccountBookOperator.getInstance().rollbackBook(book);
                 } catch (Exception e) {
                     LogHelper.logCaught("", "MyMoney", "AccountBookBasicSettingFragmentV12", e);
                     errorMessage = BaseApplication.application.getString(R.string.mymoney_common_res_id_125);
-                    TemplateBookService.getInstance().rollbackBook(book);
+                    AccountBookOperator.getInstance().rollbackBook(book);
                 }
             } else {
                 //创建本地账本

@@ -22,7 +22,7 @@ import unnamed.ActivityNavigator2;
 import unnamed.EventTracker6;
 import unnamed.Refreshable;
 import unnamed.SimpleCallback;
-import unnamed.StringUtils3;
+import unnamed.StringUtils;
 import unnamed.SuiteInfo;
 import unnamed.ToastParams;
 
@@ -90,7 +90,7 @@ public class AddSuiteActivity extends MainScrollOperationBaseActivity implements
         // A non-numeric id is taken as a template name. The template is looked up and suiteId is
         // replaced by its summary. accountBookInfo stays null on the numeric path, which decides
         // what the log and the fragment receive below.
-        if (!StringUtils3.isNumeric(suiteId)) {
+        if (!StringUtils.isNumeric(suiteId)) {
             accountBookInfo = AccountBooksManager.getInstance().findTemplateByName(suiteId);
             suiteId = accountBookInfo.getSummary();
         }

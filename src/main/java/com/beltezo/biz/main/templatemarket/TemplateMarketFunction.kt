@@ -175,9 +175,9 @@ class TemplateMarketFunction private constructor() : GroupedEventReceiver {
                             fitToBounds = true
                             animated = true
                             pinchZoom = false
-                            dragEnabled = false
+                            scrollable = false
                             showLabels = true
-                            showLegend = true
+                            autoScale = true
                             showGrid = true
                             // Install codes 4, 8 and 9 fail the stream and 7 completes it with the
                             // installed template; any other code is ignored, so the stream waits

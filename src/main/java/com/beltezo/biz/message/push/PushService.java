@@ -113,10 +113,10 @@ public class PushService extends BaseService {
                     // Unknown types fall through and do nothing.
                     switch (configType) {
                         case "splash":
-                            SplashSdk.getInstance().init3(BaseApplication.application);
+                            SplashSdk.getInstance().init2(BaseApplication.application);
                             SplashSdk.getInstance().createRequest()
-                                    .setPosition("SPCP")
-                                    .fetch(new SplashRequestCallback() {
+                                    .addIds("SPCP")
+                                    .loadWith(new SplashRequestCallback() {
                                         @Override
                                         public void onFailure(Throwable e) {
                                             LogHelper.logCaught("消息推送", "MyMoney", "PushService", e);

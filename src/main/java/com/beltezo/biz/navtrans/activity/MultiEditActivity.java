@@ -130,7 +130,7 @@ public class MultiEditActivity extends BaseToolBarActivity implements Transactio
 
         @Override
         public TransactionGroupInfo doInBackground(Void... params) {
-            List<TransactionVo> trans = ServiceRegistry.getDefault().getTransactionService().listByIds(ids);
+            List<TransactionVo> trans = ServiceRegistry.getDefault().getTransactionService().queryTransactionsByIdArray(ids);
             return new TransactionGroupInfo(trans);
         }
 
@@ -213,14 +213,14 @@ public class MultiEditActivity extends BaseToolBarActivity implements Transactio
                     TransactionVo trans = transactions.get(i);
                     long transId = trans.getId();
                     try {
-                        if (!ServiceRegistry.getDefault().getTransactionService().deleteTransaction(transId, true, false, false)) {
+                        if (!ServiceRegistry.getDefault().getTransactionService().deleteTransaction(transId, true, false)) {
                             return false;
                         }
                     } catch (UnsupportTransTypeException e) {
                         return false;
                     }
                     trans = applyEditState(trans, editState);
-                    id = ServiceRegistry.getDefault().getTransactionService().saveTransaction(trans, transType, DeviceInfo.getAppName(), true, i == size - 1);
+                    id = ServiceRegistry.getDefault().getTransactionService().saveTransactionRecord(trans, transType, DeviceInfo.getAppName(), true, i == size - 1);
                     // A zero id means the save did not happen, and the old record is already
                     // deleted at this point.
                     if (id == 0) {
@@ -247,7 +247,7 @@ public class MultiEditActivity extends BaseToolBarActivity implements Transactio
                     // The transaction's cost is passed as both the outgoing and the incoming
                     // amount.
                     TransactionVo2 cmd = AccountCopier.buildTransfer(trans, inAccount, outAccount, trans.getCost(), trans.getCost());
-                    id = ServiceRegistry.getDefault().getTransactionService().saveTransfer(cmd, DeviceInfo.getAppName(), true, i == size - 1);
+                    id = ServiceRegistry.getDefault().getTransactionService().countTransactionsForAccount(cmd, DeviceInfo.getAppName(), true, i == size - 1);
                     if (id == 0) {
                         return false;
                     }
@@ -256,7 +256,7 @@ public class MultiEditActivity extends BaseToolBarActivity implements Transactio
                     long currentTransId = trans.getId();
                     try {
                         //删除旧的交易
-                        if (!ServiceRegistry.getDefault().getTransactionService().deleteTransaction(currentTransId, true, false, i == size - 1)) {
+                        if (!ServiceRegistry.getDefault().getTransactionService().deleteTransaction(currentTransId, true, false)) {
                             return false;
                         }
                     } catch (UnsupportTransTypeException e) {
@@ -1260,7 +1260,7 @@ public class MultiEditActivity extends BaseToolBarActivity implements Transactio
     public void styleToolbar(SuiToolbar toolbar) {
         super.styleToolbar(toolbar);
         toolbar.applyWhiteBackgroundStyle();
-        suiToolbar.setRightMenuColor(ContextCompat.getColor(activity, com.zenlanix.lib.base.R.color.new_color_text_c10));
+        toolbar.setRightMenuColor(ContextCompat.getColor(activity, com.zenlanix.lib.base.R.color.new_color_text_c10));
     }
 
     /**

@@ -23,7 +23,7 @@ import unnamed.CollectionUtilsKt;
 import unnamed.CommonUtil;
 import unnamed.CouponService;
 import com.beltezo.finance.config.FinanceGlobalUrlConfig;
-import unnamed.FinanceMarketRoute;
+import unnamed.FinanceMarketHelper;
 import unnamed.JsonUtils3;
 import unnamed.LogHelper;
 import unnamed.P2POpenAccountHelper;
@@ -55,7 +55,7 @@ public class CouponFunctionService implements FunctionService {
             head.put("version", CommonUtil.getVersionName());
             head.put("uid", "");
             head.put("appUDID", CommonUtil.getUuid());
-            head.put("innerMedia", ChannelHelper.getInnerMedia());
+            head.put("innerMedia", ChannelHelper.getTrackingId());
             head.put("outerMedia", "");
             head.put("subClientId", "");
 
@@ -147,7 +147,7 @@ public class CouponFunctionService implements FunctionService {
 
         //路由处理
         if (TextUtils.isEmpty(url)) {
-            Postcard postcard = MRouter.get().build(FinanceMarketRoute.getPath())
+            Postcard postcard = MRouter.get().build(FinanceMarketHelper.getRoute())
                     .getPostcard();
             intent = MRouter.intent(BaseApplication.application, postcard);
         } else {

@@ -85,7 +85,7 @@ public class ReportSettingActivityV12 extends BaseToolBarActivity implements Pre
         investAccountCell.setPrimaryTitle(
                 R.string.ReportSettingActivity_res_id_5, null, null, null, null, null
         );
-        investAccountCell.setChecked(presenter.reportSettings.isIncludeInvestment(), true);
+        investAccountCell.setChecked(presenter.reportSettings.isLoaded(), true);
         // Every toggle writes the preference immediately; nothing is deferred to leaving the
         // screen.
         investAccountCell.setOnCheckedChangeListener(new Function1<Boolean, Unit>() {
@@ -182,13 +182,13 @@ public class ReportSettingActivityV12 extends BaseToolBarActivity implements Pre
     public void onClick(View view) {
         int id = view.getId();
         if (id == R.id.time_briv) {
-            openActivity(SettingTimeActivity.class);
+            launch2(SettingTimeActivity.class);
         } else if (id == R.id.chart_type_briv) {
-            openActivity(SettingReportDisplayActivity.class);
+            launch2(SettingReportDisplayActivity.class);
         } else if (id == R.id.show_type_briv) {
-            openActivity(SettingReportTypeActivity.class);
+            launch2(SettingReportTypeActivity.class);
         } else if (id == R.id.second_chart_sort_briv) {
-            openActivity(SortingOfSecondChartActivity.class);
+            launch2(SortingOfSecondChartActivity.class);
         } else {
             super.onClick(view);
         }
@@ -202,21 +202,21 @@ public class ReportSettingActivityV12 extends BaseToolBarActivity implements Pre
     public void onBackPressed() {
         Intent intent = new Intent(this, ReportActivityV12.class);
         // 是否修改了统计时间
-        boolean change = presenter.reportSettings.getSelectedTimeCount() !=
-                presenter.getSelectedCount() || presenter.reportSettings.getTimeFilterType() != presenter
+        boolean change = presenter.reportSettings.getLimit() !=
+                presenter.getSelectedCount() || presenter.reportSettings.getOffset() != presenter
                 .getFilterType();
         intent.putExtra("key_seted_default_statistical_date", change);
         // 是否更改了默认报表设置
-        boolean changed = presenter.reportSettings.getReportType() !=
+        boolean changed = presenter.reportSettings.getCount() !=
                 AccountBookPreferences.getDefault().getReportFilterType() ||
-                presenter.reportSettings.getDisplayType() != AccountBookPreferences.getDefault().getReportDisplayType();
+                presenter.reportSettings.getTotal() != AccountBookPreferences.getDefault().getReportDisplayType();
         intent.putExtra("key_seted_default_report", changed);
         // 是否修改了是否统计投资账户
         intent.putExtra("key_including_investment",
-                presenter.reportSettings.isIncludeInvestment() != AccountBookPreferences.getDefault()
+                presenter.reportSettings.isLoaded() != AccountBookPreferences.getDefault()
                         .isCountInvestmentAccount());
         // 是否更改了排序方式
-        boolean change2 = presenter.reportSettings.getSortingType() !=
+        boolean change2 = presenter.reportSettings.getIndex() !=
                 AccountBookPreferences.getDefault().getSecondChartSortingType();
         intent.putExtra("key_seted_sort_type", change2);
         setResult(Activity.RESULT_OK, intent);

@@ -10,7 +10,9 @@ import androidx.recyclerview.widget.RecyclerView
 import com.beltezo.base.mvvm.ViewModelUtil
 import com.beltezo.base.ui.BaseToolBarActivity
 import com.beltezo.biz.adrequester.response.AdPlatform
+import com.beltezo.biz.account.widget.AccountTendencyChartView
 import com.beltezo.biz.report.adapter.ReportTransAdapterV12
+import com.beltezo.biz.report.data.ReportTransDataProvider
 import com.beltezo.biz.report.presenter.ReportTransListVM
 import com.beltezo.book.db.model.ReportFilterVo
 import com.beltezo.ext.addTo
@@ -23,7 +25,6 @@ import unnamed.AdRequestManager
 import unnamed.AdViewController
 import unnamed.BaseApplication
 import unnamed.Logger2
-import unnamed.ReportTransDataProvider
 import unnamed.SwipeConfig
 import unnamed.SwipeManager
 import unnamed.TransNavUtils
@@ -59,8 +60,8 @@ class ReportTransListActivityV12 : BaseToolBarActivity() {
         super.onPreCreate()
         // Loading and empty states are turned off in stateHelper because updateEmptyState toggles
         // this screen's own emptyView.
-        stateHelper.setShowLoading(false)
-        stateHelper.setShowEmpty(false)
+        stateHelper.setAutoShowLoading(false)
+        stateHelper.setAutoShowError(false)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -138,8 +139,8 @@ class ReportTransListActivityV12 : BaseToolBarActivity() {
                 setTopPredicate { itemPosition: Int? ->
                     val t = dataProvider!!.getItem(itemPosition!!)
                     t != null && t.type == 1
-                            && t is ReportTransDataProvider.TransData
-                            && !TextUtils.isEmpty(t.sectionTitle)
+                            && t is ReportTransDataProvider.ReportTransData
+                            && !TextUtils.isEmpty(t.groupTitle)
                 }
                 setBottomPredicate { itemPosition: Int? ->
                     val lastItem = dataProvider!!.count - 1
@@ -150,8 +151,8 @@ class ReportTransListActivityV12 : BaseToolBarActivity() {
                     } else {
                         val t = dataProvider!!.getItem(itemPosition!! + 1)
                         t != null && t.type == 1
-                                && t is ReportTransDataProvider.TransData
-                                && !TextUtils.isEmpty(t.sectionTitle)
+                                && t is ReportTransDataProvider.ReportTransData
+                                && !TextUtils.isEmpty(t.groupTitle)
                     }
                 }
             })
@@ -176,11 +177,11 @@ class ReportTransListActivityV12 : BaseToolBarActivity() {
         adapter!!.setOnItemClickListener(object : ReportTransAdapterV12.OnItemClickListener2 {
             override fun onItemClick(view: View, position: Int) {
                 // The cast assumes every clickable row is a TransData.
-                val data = dataProvider!!.getItem(position) as ReportTransDataProvider.TransData
+                val data = dataProvider!!.getItem(position) as ReportTransDataProvider.ReportTransData
                 // Tapping an expanded row only collapses it; tapping a collapsed row opens the
                 // transaction. The list is redrawn in both cases.
-                if (data.isExpanded) {
-                    data.isExpanded = false
+                if (data.isSelected) {
+                    data.isSelected = false
                 } else {
                     TransNavUtils.openTransaction(mContext, data.transaction)
                 }
@@ -191,11 +192,11 @@ class ReportTransListActivityV12 : BaseToolBarActivity() {
         adapter!!.setOnSwipeOperateListener(object : ReportTransAdapterV12.OnSwipeOperateListener {
             override fun onSwipeStarted() {
                 // Each swipe sets the wrapper's animation to 300 ms.
-                loadMoreHelper!!.setAnimationDuration(300L)
+                loadMoreHelper!!.cancelSwipe(300L)
             }
 
             override fun onSwipeMenuClick(view: View, transPosition: Int) {
-                val transData = dataProvider!!.getItem(transPosition) as ReportTransDataProvider.TransData
+                val transData = dataProvider!!.getItem(transPosition) as ReportTransDataProvider.ReportTransData
                 val trans = transData.transaction
                 val id = trans.id
                 val transType = trans.type
@@ -219,11 +220,11 @@ class ReportTransListActivityV12 : BaseToolBarActivity() {
      */
     private fun loadAd() {
         // Closing the ad hides the whole wrapper.
-        binding.adWrapperView.setOnCloseAd { binding.adWrapperView.visibility = View.GONE }
+        binding.adView.onCloseAd = { binding.adView.visibility = View.GONE }
         AdRequestManager().buildRequest()
-            .setProduct("MyMoney")
-            .addPositionId("SSJTBTBXQY")
-            .setPositionSize(
+            .withProductName("MyMoney")
+            .addPositionIndexes("SSJTBTBXQY")
+            .withPositionSize(
                 "SSJTBTBXQY",
                 getScreenShortSide(this),
                 dipToPx(this, 48f)
@@ -234,8 +235,8 @@ class ReportTransListActivityV12 : BaseToolBarActivity() {
                     val agc = AdViewController(configBean!!)
                     // A VIS ad gets a fixed height of 65. Other platforms go through ThirdAdHelper
                     // with a 65 banner height and a width of 0.
-                    agc.setHeight(65)
-                    binding.adWrapperView.setAdConfig(agc)
+                    agc.height = 65
+                    binding.adView.setAdConfig(agc)
                 } else {
                     ThirdAdHelper.loadBannerAd(
                         this, configBean!!, AdCode.REPORT_DETAIL_AD,
@@ -244,7 +245,7 @@ class ReportTransListActivityV12 : BaseToolBarActivity() {
                         if (viewController != null) {
                             // A null controller from the third-party loader leaves the ad wrapper
                             // unchanged.
-                            binding.adWrapperView.setAdConfig(viewController)
+                            binding.adView.setAdConfig(viewController)
                         }
                     }
                 }
@@ -258,11 +259,11 @@ class ReportTransListActivityV12 : BaseToolBarActivity() {
      * 观察 ViewModel 中的数据变化
      */
     private fun observeViewModel() {
-        viewModel.transDataProvider.observe(this) { dataProvider ->
+        viewModel.getTransListDataValue().observe(this) { dataProvider ->
             updateEmptyState(dataProvider)
         }
 
-        viewModel.headerTransList.observe(this) { transList ->
+        viewModel.getTendencyDataValue().observe(this) { transList ->
             updateTransList(transList)
         }
     }
@@ -289,7 +290,7 @@ class ReportTransListActivityV12 : BaseToolBarActivity() {
     /**
      * 更新头部数据
      */
-    private fun updateTransList(transList: List<*>?) {
+    private fun updateTransList(transList: List<AccountTendencyChartView.ChartNode>?) {
         if (transList == null) {
             return
         }
@@ -297,8 +298,8 @@ class ReportTransListActivityV12 : BaseToolBarActivity() {
         // The trend header is expected at position 0; if that item is not HeaderData, the list is
         // ignored.
         val headerData = dataProvider?.getItem(0)
-        if (headerData is ReportTransDataProvider.HeaderData) {
-            headerData.setItems(transList)
+        if (headerData is ReportTransDataProvider.ReportTransHeader) {
+            headerData.setChartNodes(transList)
             adapter?.notifyItemChanged(0)
         }
     }
@@ -329,7 +330,7 @@ class ReportTransListActivityV12 : BaseToolBarActivity() {
     private fun loadData() {
         // Without a filter from the intent, the shared ReportFilterVo instance is used.
         val filterVo = reportFilterVo ?: ReportFilterVo.getInstance()
-        viewModel.loadTransList(showTendency, month, filterVo!!)
+        viewModel.loadTransListTask(showTendency, month, filterVo!!)
     }
 
     /**
@@ -351,7 +352,7 @@ class ReportTransListActivityV12 : BaseToolBarActivity() {
             val position = parent.getChildLayoutPosition(view)
             val t = dataProvider!!.getItem(position)
             if (t.type == 1 &&
-                t is ReportTransDataProvider.TransData && !TextUtils.isEmpty(t.sectionTitle)) {
+                t is ReportTransDataProvider.ReportTransData && !TextUtils.isEmpty(t.groupTitle)) {
                 // Rows that start a section get a 4dp gap above them.
                 outRect.set(0, dipToPx(BaseApplication.context, 4f), 0, 0)
             }

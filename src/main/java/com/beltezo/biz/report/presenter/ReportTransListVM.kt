@@ -14,8 +14,7 @@ import unnamed.AccountBookPreferences
 import unnamed.AppContextHolder
 import unnamed.BaseApplication
 import unnamed.DateUtil
-import unnamed.MainThreadSchedulers
-import unnamed.ReportTransListData
+import com.beltezo.biz.report.data.ReportTransDataProvider
 import io.reactivex.Observable as RxObservable
 import unnamed.SchedulerProvider as RxSchedulers
 import unnamed.ServiceRegistry
@@ -27,10 +26,10 @@ import java.util.LinkedHashMap
 import java.util.LinkedHashSet
 
 class ReportTransListVM : BaseViewModel() {
-    private val transListData = vmLiveData<ReportTransListData>()
+    private val transListData = vmLiveData<ReportTransDataProvider>()
     private val tendencyData = MutableLiveData<List<AccountTendencyChartView.ChartNode>>()
 
-    fun getTransListDataValue(): MutableLiveData<ReportTransListData> {
+    fun getTransListDataValue(): MutableLiveData<ReportTransDataProvider> {
         return transListData
     }
 
@@ -46,20 +45,19 @@ class ReportTransListVM : BaseViewModel() {
             // The loading text also acts as the busy flag checked above.
             messageLiveData.value = AppContextHolder.getContext().getString(R.string.trans_common_res_id_190)
             val transListObs = RxObservable
-                .create<ReportTransListData> { e ->
-                    val data = ReportTransListData()
+                .create<ReportTransDataProvider> { e ->
+                    val data = ReportTransDataProvider()
                     val serviceRegistry = ServiceRegistry.getInstance()
                     val reportService = serviceRegistry.getReportService()
-                    val totalBalance = serviceRegistry.getSettingService().getTotalBalance()
                     val reportType = reportFilterVo.reportType
                     // Type 11 counts as a payout report and type 10 as an income report, alongside
                     // whatever isPayOutReport and isIncomeReport accept.
                     val transList = if (ReportFilterVo.isPayOutReport(reportType) || reportType == 11) {
-                        reportService.getPayoutTransList(reportFilterVo) ?: emptyList()
+                        reportService.getPayoutReportTransactions(reportFilterVo) ?: emptyList()
                     } else if (ReportFilterVo.isIncomeReport(reportType) || reportType == 10) {
-                        reportService.getIncomeTransList(reportFilterVo) ?: emptyList()
+                        reportService.getIncomeReportTransactions(reportFilterVo) ?: emptyList()
                     } else {
-                        reportService.getTransList(reportFilterVo) ?: emptyList()
+                        reportService.getFilteredTransactions(reportFilterVo) ?: emptyList()
                     }
 
                     val countExcludedTrans = AccountBookPreferences.getDefault().isCountInvestmentAccount
@@ -71,20 +69,19 @@ class ReportTransListVM : BaseViewModel() {
                         resultTransList = filterExcludedTrans(transList)
                     }
 
-                    data.setTotalBalance(totalBalance)
                     if (showTendency) {
-                        val chartItem = ReportTransListData.ChartItem()
+                        val chartItem = ReportTransDataProvider.ReportTransHeader()
                         chartItem.setType(0)
                         // The title comes from the global ReportFilterVo instance, not from the
                         // reportFilterVo passed in.
                         chartItem.setTitle(getListTitle())
-                        data.addChartItem(chartItem)
+                        data.addData(chartItem)
                     }
-                    data.setTransList(resultTransList)
+                    data.addTransactions(resultTransList)
                     e.onNext(data)
                     e.onComplete()
                 }.subscribeOn(RxSchedulers.io())
-                .observeOn(MainThreadSchedulers.mainThread())
+                .observeOn(RxSchedulers.mainThread())
             val request = transListObs.subscribe({ data ->
                 if (showTendency) {
                     // 趋势图展示最近 8 个时间段
@@ -106,7 +103,7 @@ class ReportTransListVM : BaseViewModel() {
     private fun filterExcludedTrans(transList: List<TransactionVo>): List<TransactionVo> {
         // If getExcludedAccounts returns null, no account is excluded and the list passes through
         // unchanged.
-        val excludedAccounts = ServiceRegistry.getInstance().getAccountService().getExcludedAccounts(false)
+        val excludedAccounts = ServiceRegistry.getInstance().getAccountService().listAccountsByType(false)
         val excludedAccountIds = LinkedHashSet<Long>()
         excludedAccounts?.forEach { excludedAccountIds.add(it.id) }
         // This keeps the input order, which the list display depends on.
@@ -152,7 +149,7 @@ class ReportTransListVM : BaseViewModel() {
                     e.onNext(monthData)
                     e.onComplete()
                 }.subscribeOn(RxSchedulers.io())
-                .observeOn(MainThreadSchedulers.mainThread())
+                .observeOn(RxSchedulers.mainThread())
         val request = surplusObs.subscribe { data ->
             val tendencyChartNodes = mutableListOf<AccountTendencyChartView.ChartNode>()
             val filterVo = ReportFilterVo.getInstance()
@@ -250,7 +247,7 @@ class ReportTransListVM : BaseViewModel() {
      */
     private fun buildTimePeriods(count: Int, filterVo: ReportFilterVo): MutableList<DateRange> {
         val timePeriodType = filterVo.timePeriodType
-        val startOfWeekIsSunday = ServiceRegistry.getInstance().getSettingService().isStartOfWeekSunday()
+        val startOfWeekIsSunday = ServiceRegistry.getInstance().getSettingService().isNaturalMonth()
         val timeVoList = ArrayList<DateRange>(count)
         var beginTime = filterVo.beginTime
         var endTime = filterVo.endTime
@@ -259,7 +256,7 @@ class ReportTransListVM : BaseViewModel() {
             0 -> {
                 for (i in 0 until count - 1) {
                     beginTime = DateUtil.previousMonth(Date(beginTime)).time
-                    // When isStartOfWeekSunday is set, the end is snapped to the end of the
+                    // When the book month is the natural month, the end is snapped to the end of the
                     // shifted month. Otherwise it is moved back by one month as is.
                     endTime = if (startOfWeekIsSunday) {
                         DateUtil.getMonthEndTime(DateUtil.previousMonth(Date(endTime)).time)
@@ -380,11 +377,11 @@ class ReportTransListVM : BaseViewModel() {
                 filterVo.selectedMonthEnd = AccountBookPeriodUtils.getFiscalMonthEnd(bookVo, currentYear, monthIndex)
             }
             val transactionVos = if (ReportFilterVo.isPayOutReport(reportType) || reportType == 11) {
-                reportService.getPayoutTransList(filterVo) ?: emptyList()
+                reportService.getPayoutReportTransactions(filterVo) ?: emptyList()
             } else if (ReportFilterVo.isIncomeReport(reportType) || reportType == 10) {
-                reportService.getIncomeTransList(filterVo) ?: emptyList()
+                reportService.getIncomeReportTransactions(filterVo) ?: emptyList()
             } else {
-                reportService.getTransList(filterVo) ?: emptyList()
+                reportService.getFilteredTransactions(filterVo) ?: emptyList()
             }
 
             var resultTransactionVos = transactionVos
@@ -396,7 +393,7 @@ class ReportTransListVM : BaseViewModel() {
             // An empty period totals ZERO.
             var total = BigDecimal.ZERO
             resultTransactionVos.forEach { transactionVo ->
-                total = if (!transactionVo.hasCurrencyCost()) {
+                total = if (!transactionVo.isHasCurrencyCost()) {
                     total.add(BigDecimal.valueOf(transactionVo.getCost()))
                 } else {
                     total.add(BigDecimal.valueOf(transactionVo.getCurrencyCost()))

@@ -54,7 +54,7 @@ class SettingAddTransTabActivity : BaseToolBarActivity() {
         // The switch handlers add to and remove from this same list, so it holds the pending
         // selection that is saved on back.
         viewModel.selectedTabs.observe(this) {
-            selectedTabs = it
+            selectedTabs = it?.toMutableList()
         }
         viewModel.allTabs.observe(this) {
             allTabs = it
@@ -123,7 +123,7 @@ class SettingAddTransTabActivity : BaseToolBarActivity() {
             // allTabs is set here because getItemCount returns 0 until it arrives.
             val tab = allTabs!![position]
             holder.switchCell.setPrimaryTitle(
-                title = AddTransTabs.getTabLabel(tab.id)
+                text = AddTransTabs.getTabLabel(tab.id)
             )
             holder.switchCell.setChecked(
                 selectedTabs?.contains(tab) ?: false,

@@ -23,7 +23,7 @@ import java.util.Collections;
 import java.util.List;
 
 import unnamed.BaseApplication;
-import unnamed.CurrencyItems;
+import com.beltezo.biz.setting.adapter.AbsoluteSortableAdapter;
 import unnamed.CurrencySortHelper;
 import unnamed.CurrencyVo;
 import unnamed.ExchangeRateUpdater;
@@ -31,7 +31,7 @@ import unnamed.LogHelper;
 import unnamed.NetworkUtils2;
 import unnamed.ProgressDialog2;
 import unnamed.RecordDao6;
-import unnamed.SectionedItemAdapter;
+import com.beltezo.biz.setting.adapter.IndexableCurrencyAdapter;
 import unnamed.ServiceRegistry;
 import unnamed.TextContentDialog;
 import unnamed.ToastParams;
@@ -45,11 +45,11 @@ public class SettingCurrencySelectActivity extends BaseToolBarActivity implement
 
     public IndexableListView listView;
 
-    public SectionedItemAdapter adapter;
+    public IndexableCurrencyAdapter adapter;
 
     public List<CurrencyVo> currencies;
 
-    public List<CurrencyItems.Item> currencyItems;
+    public List<AbsoluteSortableAdapter.ISortable> currencyItems;
 
     /**
      * Overwritten in onCreate, where -1 marks a missing extra.
@@ -96,7 +96,7 @@ public class SettingCurrencySelectActivity extends BaseToolBarActivity implement
         if (NetworkUtils2.isNetworkAvailable(BaseApplication.application)) {
             ServiceRegistry.getDefault()
                     .getSettingService()
-                    .setBaseCurrency(selectedCode);
+                    .setDefaultCurrencyCode(selectedCode);
             new ExchangeUpdateTask().execute();
         } else {
             new TextContentDialog.Builder(this.activity)
@@ -249,7 +249,7 @@ public class SettingCurrencySelectActivity extends BaseToolBarActivity implement
                 // stays open so another choice can be made.
                 ServiceRegistry.getDefault()
                         .getSettingService()
-                        .setBaseCurrency(getInitialCode(SettingCurrencySelectActivity.this));
+                        .setDefaultCurrencyCode(getInitialCode(SettingCurrencySelectActivity.this));
 
                 new TextContentDialog.Builder(getExchangeActivity(SettingCurrencySelectActivity.this))
                         .setContent(getString(R.string.SettingCurrencySelectActivity_res_id_9))
@@ -281,12 +281,12 @@ public class SettingCurrencySelectActivity extends BaseToolBarActivity implement
 
             currencyItems.clear();
             for (CurrencyVo currency : currencies) {
-                CurrencyItems.Item childItem = new CurrencyItems.CurrencyEntry(currency);
+                AbsoluteSortableAdapter.ISortable childItem = new AbsoluteSortableAdapter.CurrencySortBean(currency);
                 currencyItems.add(childItem);
 
                 if (CurrencySortHelper.isKnownCurrency(currency.getCode()) == 1) {
-                    CurrencyItems.CurrencyEntry parentItem = new CurrencyItems.CurrencyEntry(currency);
-                    parentItem.setSection(1);
+                    AbsoluteSortableAdapter.CurrencySortBean parentItem = new AbsoluteSortableAdapter.CurrencySortBean(currency);
+                    parentItem.setGroupType(1);
                     currencyItems.add(parentItem);
                 }
             }
@@ -303,7 +303,7 @@ public class SettingCurrencySelectActivity extends BaseToolBarActivity implement
             // decide how the sections are ordered and labelled.
             Collections.sort(currencyItems, CurrencySortHelper.CURRENCY_COMPARATOR);
 
-            adapter = new SectionedItemAdapter(SettingCurrencySelectActivity.this, R.layout.select_currency_lv_item,
+            adapter = new IndexableCurrencyAdapter(SettingCurrencySelectActivity.this, R.layout.select_currency_lv_item,
                     currencyItems, CurrencySortHelper.sortLabels);
             listView.setAdapter(adapter);
         }
@@ -334,7 +334,7 @@ public class SettingCurrencySelectActivity extends BaseToolBarActivity implement
         return activitySettingCurrencySelect.selectedCode;
     }
 
-    public static void setAdapter5(SettingCurrencySelectActivity activitySettingCurrencySelect, SectionedItemAdapter sectionedItemAdapter) {
+    public static void setAdapter5(SettingCurrencySelectActivity activitySettingCurrencySelect, IndexableCurrencyAdapter sectionedItemAdapter) {
         activitySettingCurrencySelect.adapter = sectionedItemAdapter;
     }
 
@@ -362,7 +362,7 @@ public class SettingCurrencySelectActivity extends BaseToolBarActivity implement
         return activitySettingCurrencySelect.activity;
     }
 
-    public static SectionedItemAdapter getAdapter(SettingCurrencySelectActivity activitySettingCurrencySelect) {
+    public static IndexableCurrencyAdapter getAdapter(SettingCurrencySelectActivity activitySettingCurrencySelect) {
         return activitySettingCurrencySelect.adapter;
     }
 

@@ -73,7 +73,7 @@ public class AccountBookShareActivity extends BaseToolBarActivity {
      * message.
      */
     public final boolean isAccountBookValid(){
-        boolean isValid = accountBook != null && accountBook.isValid();
+        boolean isValid = accountBook != null && accountBook.hasBindAccount();
         if (!isValid && accountBook != null) {
             ToastUtils.show(getString(com.beltezo.book.R.string.ShareAccountBookManager_res_id_2));
         }
@@ -133,10 +133,10 @@ public class AccountBookShareActivity extends BaseToolBarActivity {
             final Object lock = syncLock;
             synchronized(lock) {
                 SubscribedBookInfo bookInfo = null;
-                ShareInfoStore store = ShareInfoStore.getInstance(accountBook);
+                ShareInfoStore store = ShareInfoStore.forBook(accountBook);
                 if (localOnly) {
                     int followers = store.getFollowers();
-                    long shareTime = store.getShareTime();
+                    long shareTime = store.getLastShareTime();
                     bookInfo = new SubscribedBookInfo();
                     // A share time of 0 means there is no local share record, so the page falls
                     // back to the not-shared layout.
@@ -205,8 +205,8 @@ public class AccountBookShareActivity extends BaseToolBarActivity {
     public final void loadShareInfo(boolean localOnly) {
         if (localOnly || NetworkUtils.isNetworkAvailable(BaseApplication.application)) {
             if(localOnly) {
-                ShareInfoStore store = ShareInfoStore.getInstance(accountBook);
-                if(store.getShareTime() != 0){
+                ShareInfoStore store = ShareInfoStore.forBook(accountBook);
+                if(store.getLastShareTime() != 0){
                     // 本地有分享记录时，展示本地保存的分享信息
                     new LoadShareInfoTask(true).execute();
                 }
@@ -239,7 +239,7 @@ public class AccountBookShareActivity extends BaseToolBarActivity {
         public Boolean doInBackground(Void... voids) {
             Boolean result = Boolean.FALSE;
             try {
-                result = AccountBookShareManager.getInstance().cancelShare(String.valueOf(accountBook.getBookId()));
+                result = AccountBookShareManager.getCurrent().deleteBookShare(String.valueOf(accountBook.getBookId()));
             } catch (Exception e) {
                 errorMessage = e.getMessage();
                 LogHelper.error("", "bookop", "AccountBookShareActivity", e);
@@ -276,7 +276,7 @@ public class AccountBookShareActivity extends BaseToolBarActivity {
 
         @Override
         public void onPreExecute() {
-            progressDialog = ProgressDialog2.show(AccountBookShareActivity.this, getString(R.string.AccountBookShareActivity_res_id_6));
+            progressDialog = ProgressDialog2.createWithMessage(AccountBookShareActivity.this, getString(R.string.AccountBookShareActivity_res_id_6));
         }
 
     }
@@ -300,7 +300,7 @@ public class AccountBookShareActivity extends BaseToolBarActivity {
             }
 
             // When the book has unsynced data, the user is asked to sync it before sharing.
-            if (SyncServiceManager.getInstance(accountBook).getSyncService().hasUnsyncedData()) {
+            if (SyncServiceManager.getInstance(accountBook).getSyncCheckService().needSync()) {
                 final TextContentDialog.Builder dialogBuilder = new TextContentDialog.Builder(activity);
                 dialogBuilder.setTitle(BaseApplication.application.getString(R.string.mymoney_common_res_id_134));
                 dialogBuilder.setContent(BaseApplication.application.getString(R.string.mymoney_common_res_id_135));

@@ -58,15 +58,16 @@ import io.reactivex.Observable;
 import unnamed.AccountBookManager;
 import io.reactivex.functions.Consumer;
 import unnamed.ContextDimensionsKt;
-import unnamed.PermissionCallback;
-import unnamed.ResourceHelper;
+import unnamed.StringArrayCallback;
+import unnamed.ResourceUtils;
+import unnamed.QrCodeUtils;
 import unnamed.ScreenshotUtils;
 import unnamed.SchedulerProvider2;
-import unnamed.SectionItem;
 import unnamed.StoragePermissions;
 import unnamed.ToastUtil;
 import unnamed.TransactionItem;
-import unnamed.TransactionOps;
+import unnamed.ServiceRegistry;
+import unnamed.TransactionQuery;
 
 /**
  * 账本分享
@@ -93,7 +94,7 @@ public class AccountBookSharePreviewActivity extends BaseSharePreviewActivity {
 
         // Sharing to WEIXIN_FRIEND starts only once storage permission is granted. Without it only
         // a toast is shown.
-        StoragePermissions.requestWriteStorageLegacy(this, new PermissionCallback() {
+        StoragePermissions.requestWriteStorageLegacy(this, new StringArrayCallback() {
             @Override
             public void onSucceed(@NonNull String[] permissions) {
                 shareService.share(ShareType.WEIXIN_FRIEND, true);
@@ -159,7 +160,7 @@ public class AccountBookSharePreviewActivity extends BaseSharePreviewActivity {
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
-                        Logger2.logThrowable("bookop", "AccountBookSharePreviewActivity", "", throwable);
+                        Logger2.logCaught("", "bookop", "AccountBookSharePreviewActivity", throwable);
                     }
                 });
     }
@@ -201,7 +202,7 @@ public class AccountBookSharePreviewActivity extends BaseSharePreviewActivity {
                     break;
 
                 case 1:
-                    bindSection(holder, (SectionItem) item);
+                    bindSection(holder, (AccountBookShareProvider.ShareSectionData) item);
                     break;
 
                 case 2:
@@ -224,10 +225,10 @@ public class AccountBookSharePreviewActivity extends BaseSharePreviewActivity {
         }
 
         public final void bindQrCode(BaseViewHolder holder, MultiTypeItem item) {
-            holder.setText(com.zenlanix.lib.base.R.id.tv_qr_code, item.text);
+            holder.setText(com.zenlanix.lib.base.R.id.tv_qr_code, item.label);
             // The divider follows showDivider every time, because a recycled view may have had it
             // in either state.
-            if (item.showDivider) {
+            if (item.expanded) {
                 holder.setVisible(com.zenlanix.lib.base.R.id.divider_qr_code, true);
             } else {
                 holder.setVisible(com.zenlanix.lib.base.R.id.divider_qr_code, false);
@@ -236,16 +237,16 @@ public class AccountBookSharePreviewActivity extends BaseSharePreviewActivity {
             // The QR image is set only when there is a share link and the bitmap was created.
             // Otherwise the view keeps whatever image it already had.
             if (!TextUtils.isEmpty(shareService.getShareLink())) {
-                Bitmap bitmap = createQrCodeBitmap(shareService.getShareLink());
+                Bitmap bitmap = QrCodeUtils.createQrCode(shareService.getShareLink());
                 if (bitmap != null) {
                     holder.setImageBitmap(com.zenlanix.lib.base.R.id.iv_qr_code, bitmap);
                 }
             }
         }
 
-        public final void bindSection(BaseViewHolder holder, SectionItem item) {
-            holder.setText(R.id.trans_group_title_tv, item.title);
-            holder.setText(R.id.trans_group_desc_tv, item.desc);
+        public final void bindSection(BaseViewHolder holder, AccountBookShareProvider.ShareSectionData item) {
+            holder.setText(R.id.trans_group_title_tv, item.sectionTitle);
+            holder.setText(R.id.trans_group_desc_tv, item.sectionSubtitle);
         }
 
         public final void bindTransaction(BaseViewHolder holder, TransactionItem item) {
@@ -369,7 +370,7 @@ public class AccountBookSharePreviewActivity extends BaseSharePreviewActivity {
         return Observable.create(new ObservableOnSubscribe<Integer>() {
             @Override
             public void subscribe(ObservableEmitter<Integer> emitter) throws Exception {
-                TransactionOps transactionOps = AccountBookManager.getInstance().getTransactionOps();
+                TransactionQuery transactionOps = ServiceRegistry.getDefault().getTransactionService();
                 long startTimeL = transactionOps.getLatestBookId();
                 // Both bounds pass through ChinaTimeUtils.chinaToLocalMillis before they are formatted
                 // for the header and used in every query below, so the text and the totals cover
@@ -442,35 +443,35 @@ public class AccountBookSharePreviewActivity extends BaseSharePreviewActivity {
                     // only when their count is above zero. For 3 transactions with 2 of type 0 and
                     // 1 of type 1, this gives des1, 3, des2, des3, 2, unit, des4, 1, unit.
                     StringBuilder descTextBuilder = new StringBuilder(16);
-                    descTextBuilder.append(ResourceHelper.getString(com.zenlanix.lib.base.R.string.account_trans_share_preview_section_des1));
+                    descTextBuilder.append(ResourceUtils.getString(com.zenlanix.lib.base.R.string.account_trans_share_preview_section_des1));
                     descTextBuilder.append(transactionVoList.size());
-                    descTextBuilder.append(ResourceHelper.getString(com.zenlanix.lib.base.R.string.account_trans_share_preview_section_des2));
+                    descTextBuilder.append(ResourceUtils.getString(com.zenlanix.lib.base.R.string.account_trans_share_preview_section_des2));
                     if (incomeCount > 0) {
-                        descTextBuilder.append(ResourceHelper.getString(com.zenlanix.lib.base.R.string.account_trans_share_preview_section_des3));
+                        descTextBuilder.append(ResourceUtils.getString(com.zenlanix.lib.base.R.string.account_trans_share_preview_section_des3));
                         descTextBuilder.append(incomeCount);
-                        descTextBuilder.append(ResourceHelper.getString(com.zenlanix.lib.base.R.string.account_trans_share_preview_section_unit));
+                        descTextBuilder.append(ResourceUtils.getString(com.zenlanix.lib.base.R.string.account_trans_share_preview_section_unit));
                     }
                     if (payoutCount > 0) {
-                        descTextBuilder.append(ResourceHelper.getString(com.zenlanix.lib.base.R.string.account_trans_share_preview_section_des4));
+                        descTextBuilder.append(ResourceUtils.getString(com.zenlanix.lib.base.R.string.account_trans_share_preview_section_des4));
                         descTextBuilder.append(payoutCount);
-                        descTextBuilder.append(ResourceHelper.getString(com.zenlanix.lib.base.R.string.account_trans_share_preview_section_unit));
+                        descTextBuilder.append(ResourceUtils.getString(com.zenlanix.lib.base.R.string.account_trans_share_preview_section_unit));
                     }
-                    SectionItem sectionItem = new SectionItem();
-                    sectionItem.title = date;
-                    sectionItem.desc = descTextBuilder.toString();
+                    AccountBookShareProvider.ShareSectionData sectionItem = new AccountBookShareProvider.ShareSectionData();
+                    sectionItem.sectionTitle = date;
+                    sectionItem.sectionSubtitle = descTextBuilder.toString();
                     itemList.add(sectionItem);
 
                     // The rows under each section come from the trans provider for the same ids
                     // that were counted above. Counts and rows therefore describe the same
                     // transactions.
-                    String accountTemplate = AccountBookPreferences2.getInstance().getAccountTemplate();
+                    String accountTemplate = AccountBookManager.getInstance().getCurrentBook().getAccountBookTemplate();
                     itemList.addAll(WidgetManager.getTransProvider()
                             .getShowTransDataList(AccountBookSharePreviewActivity.this, accountTemplate, ids));
                 }
 
                 // 海报底部显示二维码
                 MultiTypeItem qrItem = new MultiTypeItem();
-                qrItem.text = getString(com.zenlanix.lib.base.R.string.base_share_preview_qr_des_trans);
+                qrItem.label = getString(com.zenlanix.lib.base.R.string.base_share_preview_qr_des_trans);
                 itemList.add(qrItem);
 
                 emitter.onNext(1);
@@ -483,7 +484,7 @@ public class AccountBookSharePreviewActivity extends BaseSharePreviewActivity {
      * Groups transaction ids by their formatted trade date, keeping query order.
      */
     public LinkedHashMap<String, ArrayList<Long>> groupTransactionsByDate(long originalStartTime, long originalEndTime) {
-        TransactionOps transactionOps = AccountBookManager.getInstance().getTransactionOps();
+        TransactionQuery transactionOps = ServiceRegistry.getDefault().getTransactionService();
         TransFilterParams params = new TransFilterParams();
         params.setBeginTime(originalStartTime);
         params.setEndTime(originalEndTime);

@@ -22,9 +22,9 @@ import java.util.List;
 import java.util.Map;
 
 import unnamed.BookServiceHolder;
-import unnamed.CorporationService;
+import unnamed.CorporationDao;
 import unnamed.EventBus;
-import unnamed.ImportScenesDataService;
+import unnamed.PlaybackStatus;
 import unnamed.LogHelper;
 import unnamed.ProgressDialog2;
 import unnamed.ServiceRegistry;
@@ -99,7 +99,7 @@ public class SettingImportScenesDataActivity extends BaseToolBarActivity {
             // Runs before every import attempt, including each retry from the failure dialog.
             mergeDuplicateCorporations(); // 合并可能存在的重复公司
             // Only one of the service calls below runs, picked by the selected scene id.
-            ImportScenesDataService importService = BookServiceHolder.getDefault().getImportScenesDataService();
+            PlaybackStatus importService = BookServiceHolder.getDefault().getImportScenesDataService();
             boolean result = false;
             switch (selectedScene) {
                 case 1:
@@ -193,7 +193,7 @@ public class SettingImportScenesDataActivity extends BaseToolBarActivity {
      */
     public final void mergeDuplicateCorporations() {
         // Only names that occur more than once end up in the map that is passed to removeByIds.
-        CorporationService corporationService = ServiceRegistry.getDefault().getCorporationService();
+        CorporationDao corporationService = ServiceRegistry.getDefault().getCorporationService();
         List<CorporationVo> corporationVoList = corporationService.getVisibleCorporations(true);
         HashMap<String, List<Long>> map = new HashMap<>();
 

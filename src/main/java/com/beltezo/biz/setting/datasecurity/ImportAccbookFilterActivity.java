@@ -30,14 +30,14 @@ import unnamed.AccountBookManager;
 import unnamed.BasicDataIconHelper;
 import unnamed.BookServiceHolder;
 import unnamed.CollectionUtilsKt;
-import unnamed.ConfigProviderBase;
+import com.beltezo.widget.BaseRowItem;
 import com.beltezo.widget.CustomDatePickerDialog;
 import unnamed.DateUtil;
 import unnamed.EventBus;
-import unnamed.ListItem3;
+import com.beltezo.widget.RowItem;
 import unnamed.LogHelper;
 import unnamed.MappedCharSequence;
-import unnamed.MenuListAdapter;
+import com.beltezo.widget.RowItemAdapter;
 import unnamed.MultiChoiceAdapter;
 import unnamed.PhotoFileManager;
 import unnamed.ProgressDialog2;
@@ -56,7 +56,7 @@ public class ImportAccbookFilterActivity extends BaseToolBarActivity implements 
 	private ListView importAccbookListView;
 	private TextView loadingTextView;
 	
-	private MenuListAdapter menuAdapter;
+	private RowItemAdapter menuAdapter;
 	private ListView accountBookListView;
 	private MultiChoiceAdapter accountBookAdapter;
 	
@@ -66,7 +66,7 @@ public class ImportAccbookFilterActivity extends BaseToolBarActivity implements 
 	/** 账本列表数据*/
 	private List<CommonMultipleChoiceVo> accountBookChoices;
 	
-	private SparseArray<ListItem3> menuItems2;
+	private SparseArray<RowItem> menuItems2;
 
 	private long startTime;
 	private long endTime;
@@ -85,7 +85,7 @@ public class ImportAccbookFilterActivity extends BaseToolBarActivity implements 
 		loadingTextView = (TextView) findViewById(R.id.loading_tv);
 		importAccbookListView.setOnItemClickListener(this);
 		menuItems2 = createMenuItems();
-		menuAdapter = new MenuListAdapter(activity, menuItems2);
+		menuAdapter = new RowItemAdapter(activity, menuItems2);
 		importAccbookListView.setAdapter(menuAdapter);
 
 		accountBookListView = createAccountBookListView();
@@ -139,7 +139,7 @@ public class ImportAccbookFilterActivity extends BaseToolBarActivity implements 
 		}
 		case 2:{
 			AlertDialog2.Builder2 builder = new AlertDialog2.Builder2(activity);
-			builder.setTitle(getString(R.string.mymoney_common_res_id_487));
+			builder.setTitle2(getString(R.string.mymoney_common_res_id_487));
 			// The dialog shows the same ListView that the import reads its checked rows from.
 			// Selections made here persist between openings and drive the import.
 			builder.setView(accountBookListView);
@@ -228,7 +228,7 @@ public class ImportAccbookFilterActivity extends BaseToolBarActivity implements 
 		}else{
 			TextContentDialog.TextContentDialogBuilder builder2 = new TextContentDialog.TextContentDialogBuilder(activity);
 			builder2.setTitle(getString(com.beltezo.cloud.R.string.tips));
-			builder2.setMessage(getString(R.string.ImportAccbookFilterActivity_res_id_32) + accountBookVo.getBookName() + getString(R.string.ImportAccbookFilterActivity_res_id_33));
+			builder2.setMessage(getString(R.string.ImportAccbookFilterActivity_res_id_32) + accountBookVo.getAccountBookName() + getString(R.string.ImportAccbookFilterActivity_res_id_33));
 			builder2.setPositiveButton(getString(com.beltezo.cloud.R.string.action_ok), new DialogInterface.OnClickListener() {
 				@Override
 				public void onClick(DialogInterface dialog, int which) {
@@ -285,9 +285,9 @@ public class ImportAccbookFilterActivity extends BaseToolBarActivity implements 
 
 		@Override
 		public Boolean doInBackground(Void... params) {
-			ReportQueryService trans = ServiceRegistry.getInstance(accountBookVo).getReportQueryService();
+			ReportQueryService trans = ServiceRegistry.getInstance(accountBookVo).getReportService();
 			// This is assigned on the background thread and read in onPostExecute.
-			accountBookChoices = trans.getMultipleChoiceItems(true, true, true);
+			accountBookChoices = trans.getAccountChoices(true, true, true);
 			return true;
 		}
 
@@ -349,10 +349,10 @@ public class ImportAccbookFilterActivity extends BaseToolBarActivity implements 
 			filterCondition.setBeginTime(startTime);
 			filterCondition.setEndTime(endTime);
 			filterCondition.setTransTypes(new long[]{1L, 0L, 3L, 2L, 8L, 10L, 9L});
-			filterCondition.setAccountBookIds(ids);
-			List<TransactionVo> trans = ServiceRegistry.getInstance(accountBookVo).getTransactionService().queryTransactions(filterCondition, true);
+			filterCondition.setAccountIds(ids);
+			List<TransactionVo> trans = ServiceRegistry.getInstance(accountBookVo).getTransactionService().queryByFilter(filterCondition, true);
 
-			if(CollectionUtilsKt.isEmpty(trans)){
+			if(CollectionUtilsKt.isEmptyCollection(trans)){
 				//导入的账本中没有交易数据
 				tag = NO_DATA;
 			}else{
@@ -361,8 +361,8 @@ public class ImportAccbookFilterActivity extends BaseToolBarActivity implements 
 			}
 
 			//还需要导入图片文件
-			BasicDataIconHelper.copyFiles(PhotoFileManager.getInstance(accountBookVo).getPhotoDirPath(),
-					PhotoFileManager.getInstance(AccountBookManager.getInstance().getCurrentAccountBook()).getPhotoDirPath());
+			BasicDataIconHelper.copyIconFiles(PhotoFileManager.getInstance(accountBookVo).getBaseDirPath(),
+					PhotoFileManager.getInstance(AccountBookManager.getInstance().getCurrentAccountBook()).getBaseDirPath());
 
 			return tag;
 		}
@@ -382,7 +382,7 @@ public class ImportAccbookFilterActivity extends BaseToolBarActivity implements 
 			switch (result) {
 			case SUCCESS:
 				//发送账本数据已导入的通知
-				EventBus.postToGroup(AccountBookManager.getContext(), "importAccountBookData");
+				EventBus.postToGroup(AccountBookManager.getInstance().getCurrentBook().getGroup(), "importAccountBookData");
 				// Dialog 10 opens ImportAccbookHistoryActivity with CLEAR_TOP and finishes this
 				// screen.
 				showDialog(10);
@@ -454,22 +454,22 @@ public class ImportAccbookFilterActivity extends BaseToolBarActivity implements 
 	 * 
 	 * @return 列表数据 
 	 */
-	private SparseArray<ListItem3> createMenuItems() {
-		ListItem3 item1 = ConfigProviderBase.createListItem(1, getString(R.string.ImportAccbookFilterActivity_res_id_36));
+	private SparseArray<RowItem> createMenuItems() {
+		RowItem item1 = BaseRowItem.createWithTitle(1, getString(R.string.ImportAccbookFilterActivity_res_id_36));
 		item1.setLineType(1);
 
-		ListItem3 item2 = ConfigProviderBase.createListItem(2, getString(R.string.ImportAccbookFilterActivity_res_id_37));
+		RowItem item2 = BaseRowItem.createWithTitle(2, getString(R.string.ImportAccbookFilterActivity_res_id_37));
 		item2.setLineType(1);
 
-		ListItem3 item3 = ConfigProviderBase.createListItem(3, getString(R.string.ImportAccbookFilterActivity_res_id_38));
+		RowItem item3 = BaseRowItem.createWithTitle(3, getString(R.string.ImportAccbookFilterActivity_res_id_38));
 		item3.setLineType(1);
 
-		ListItem3 item4 = ConfigProviderBase.createListItem(4, getString(R.string.mymoney_common_res_id_487));
+		RowItem item4 = BaseRowItem.createWithTitle(4, getString(R.string.mymoney_common_res_id_487));
 		item4.setDesc(getString(R.string.mymoney_common_res_id_488));
 
 		// Keys are the item ids 1–4. onItemClick switches on these ids, and menuItems2.get(1..4)
 		// looks items up by them.
-		SparseArray<ListItem3> menuItems = new SparseArray<>(4);
+		SparseArray<RowItem> menuItems = new SparseArray<>(4);
 		menuItems.put(item1.getId(), item1);
 		menuItems.put(item2.getId(), item2);
 		menuItems.put(item3.getId(), item3);
@@ -482,8 +482,8 @@ public class ImportAccbookFilterActivity extends BaseToolBarActivity implements 
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		// Both lists share this listener, so it switches on the parent's view id. The account-book
 		// list was given id 2 in onCreate, so that id must not equal R.id.import_accbook_lv.
-		switch (parent.getId()) {
-		case R.id.import_accbook_lv:
+		// R.id values are not compile-time constants here, so the list is told apart with if.
+		if (parent.getId() == R.id.import_accbook_lv) {
 			switch ((int)id) {
 			case 1:
 				//选择周期
@@ -509,11 +509,10 @@ public class ImportAccbookFilterActivity extends BaseToolBarActivity implements 
 			default:
 				break;
 			}
-			break;
 		// This matches the setId(2) call in onCreate. Row 0 is the "select all" row: toggling it
 		// checks or clears every row. Checking the last unchecked row also checks row 0, and
 		// clearing any row clears row 0.
-		case 2:
+		} else if (parent.getId() == 2) {
 			if(position == 0){
 				if(accountBookListView.isItemChecked(0)){
 					selectAccountBooks(true);
@@ -530,9 +529,6 @@ public class ImportAccbookFilterActivity extends BaseToolBarActivity implements 
 				}
 
 			}
-			break;
-		default:
-			break;
 		}
 	}
 

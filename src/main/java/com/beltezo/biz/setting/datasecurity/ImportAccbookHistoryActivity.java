@@ -164,7 +164,7 @@ public class ImportAccbookHistoryActivity extends BaseToolBarActivity {
 
         @Override
         public List<TradeRecordBean> doInBackground(Void... voids) {
-            return ServiceRegistry.getDefault().getImportHistoryService().listAll();
+            return ServiceRegistry.getDefault().getImportHistoryService().getItems();
         }
 
         @Override

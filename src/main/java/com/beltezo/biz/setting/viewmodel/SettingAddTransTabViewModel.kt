@@ -14,7 +14,7 @@ import unnamed.AddTransTabs
 import io.reactivex.functions.Consumer
 import unnamed.JsonUtils3 as JsonParser2
 import io.reactivex.Observable as Observable2
-import unnamed.SyncedBookConfig
+import com.beltezo.book.data.SyncedBookConfig
 
 class SettingAddTransTabViewModel : BaseViewModel() {
     val allTabs = MutableLiveData<List<AddTransTabVo>>()
@@ -33,7 +33,7 @@ class SettingAddTransTabViewModel : BaseViewModel() {
         val currentAccountBook: AccountBookVo = AccountBookManager.getInstance().currentBook
 
         val tempConfig =
-            SyncedBookConfig.getInstance(currentAccountBook).xBookAddBtnConfig2
+            SyncedBookConfig.getInstance(currentAccountBook).xBookAddBtnConfig
         if (TextUtils.isEmpty(tempConfig)) return
 
         try {
@@ -52,7 +52,7 @@ class SettingAddTransTabViewModel : BaseViewModel() {
             configParamsObj.put("tabs", jsonArrayTabs)
             configJsonObject.put("params", configParamsObj)
             SyncedBookConfig.getInstance(currentAccountBook)
-                .setXBookAddBtnConfig(configJsonObject.toString())
+                .xBookAddBtnConfig = configJsonObject.toString()
         } catch (e: Exception) {
             // 配置格式异常时忽略
         }
@@ -66,7 +66,7 @@ class SettingAddTransTabViewModel : BaseViewModel() {
     private fun loadTabs(): MutableList<AddTransTabVo> {
         val result= mutableListOf<AddTransTabVo>()
         val currentAccountBook = AccountBookManager.getInstance().currentBook
-        val tempConfig = SyncedBookConfig.getInstance(currentAccountBook).xBookAddBtnConfig2
+        val tempConfig = SyncedBookConfig.getInstance(currentAccountBook).xBookAddBtnConfig
 
         if (TextUtils.isEmpty(tempConfig)) return result
 

@@ -627,35 +627,35 @@ class SuperTransMainAdapter(dataProvider: TransactionSectionAdapter) :
             // the formatted amount and sortOrders[i], so both arrays need at least 3 entries.
             var middleAmountStr = if (c.checks[1]) {
                 MoneyFormatUtil.formatMoneySigned(
-                    c.middleAmount
+                    c.income
                 )
             } else {
                 c.sortOrders[1].toString()
             }
             val rightAmountStr = if (c.checks[2]) {
                 MoneyFormatUtil.formatMoneySigned(
-                    c.rightAmount
+                    c.payout
                 )
             } else {
                 c.sortOrders[2].toString()
             }
             var leftAmountStr = if (c.checks[0]) {
                 MoneyFormatUtil.formatMoneySigned(
-                    c.leftAmount
+                    c.balance
                 )
             } else {
                 c.sortOrders[0].toString()
             }
-            val leftLabel = c.leftLabel
+            val leftLabel = c.balanceLabel
             // An empty label blanks its value, so a slot never shows a number without a title.
             if (TextUtils.isEmpty(leftLabel)) {
                 leftAmountStr = ""
             }
-            val middleLabel = c.middleLabel
+            val middleLabel = c.incomeLabel
             if (TextUtils.isEmpty(middleLabel)) {
                 middleAmountStr = ""
             }
-            val rightLabel = c.rightLabel
+            val rightLabel = c.payoutLabel
             var rightAmount = rightAmountStr
             if (TextUtils.isEmpty(rightLabel)) {
                 rightAmount = ""
@@ -875,13 +875,13 @@ class SuperTransMainAdapter(dataProvider: TransactionSectionAdapter) :
                 helper.itemView.findViewById<TextView>(R.id.total_amount_label_tv)
             // filterType 1 with more data pending is labeled "余额"; every other case is labeled
             // "结余".
-            if (yearItem.filterType == 1 && dataProvider.hasMore) {
+            if (yearItem.filterType == 1 && dataProvider.model?.isEnabled == true) {
                 totalLabelView.text = "余额"
             } else {
                 totalLabelView.text = "结余"
             }
             view.setMainTitle(yearItem.label)
-            view.setSpecialStyle(yearItem.filterType == 5)
+            view.setTitleEmphasized(yearItem.filterType == 5)
             view.setIncomeAmount(yearItem.subtitle)
             view.setPayoutAmount(yearItem.extra)
             view.setTotalAmount(yearItem.amountText)
@@ -1205,7 +1205,7 @@ class SuperTransMainAdapter(dataProvider: TransactionSectionAdapter) :
                     bottomMonthDivLine.visibility = View.GONE
                 }
             }
-            transData.bindIcon(hasActiveFilter(), itemView.iconIv)
+            transData.bindIcon(hasActiveFilter(), itemView.getIconIv())
             val withData = trans.accountBookVo
             val isAccountBookFlag = withData != null
             // Read-only mode attaches no click, long-click or swipe-button listeners during this

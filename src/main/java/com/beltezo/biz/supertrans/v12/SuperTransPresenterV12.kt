@@ -39,25 +39,28 @@ import unnamed.AbstractSource
 import unnamed.AccountBalanceUtils
 import unnamed.AccountBookManager
 import unnamed.AccountBookPeriodUtils
-import unnamed.AccountQueryOptions
+import unnamed.AccountBookPreferences2
 import unnamed.AdConfigView
-import unnamed.AdRequester
+import unnamed.AdRequestManager
 import unnamed.BankCardTransOperation
 import unnamed.BaseApplication
 import unnamed.CollectionUtils
 import unnamed.AppContextHolder
-import unnamed.CrossBookTemplateStore
+import unnamed.SuperTransConfigRepository
 import unnamed.DataItemCatalog
 import unnamed.DateUtil
 import unnamed.ScreenUtils
 import unnamed.dipToPx
-import io.reactivex.disposables.CompositeDisposable as DisposableBag
+import unnamed.CompositeDisposable2 as DisposableBag
 import unnamed.FilterCountItem
-import unnamed.FilterShowInfo
+import unnamed.ProjectPairList
 import unnamed.FilterShowUtil
-import unnamed.HolderFilter
+import unnamed.TransactionFilter2
 import unnamed.ListSorter
+import unnamed.LogHelper
 import unnamed.Logger2
+import unnamed.PeriodType
+import unnamed.TextLinkifier
 import unnamed.RemainCostHelper
 import io.reactivex.disposables.Disposable as RxDisposable
 import unnamed.SchedulerProvider as RxSchedulers
@@ -65,7 +68,6 @@ import io.reactivex.Observable as RxStream
 import unnamed.SchedulerProvider
 import unnamed.ServiceRegistry
 import unnamed.SuperTransContractPresenter
-import unnamed.TemplateSessionManager
 import unnamed.CommonPreferences
 import unnamed.TransGroupItem
 import unnamed.TransNodeBuilder
@@ -73,8 +75,7 @@ import unnamed.TransViewConfig
 import unnamed.TransactionChartBuilder
 import unnamed.TransactionGroupData
 import unnamed.TransactionSectionAdapter
-import unnamed.TrendChartData
-import unnamed.TrendPeriodType
+import unnamed.FilterConfig as TrendChartData
 
 /**
  * 流水列表 Presenter v12 版本。
@@ -197,8 +198,8 @@ class SuperTransPresenterV12(
             if (templateVo != null) {
                 // Changes the in-memory config first so the next initBoardState sees it, then
                 // persists it on io.
-                templateVo.config.toolbarConfig.isBudgetBarShown = false
-                repository.saveConfig(templateId, templateVo.config.toolbarConfig)
+                templateVo.config.viewPort.isBudgetToolbarShown = false
+                repository.saveConfigByTemplateId(templateId, templateVo.config.viewPort)
             }
             AbstractSource.complete()
         }
@@ -207,7 +208,7 @@ class SuperTransPresenterV12(
             .subscribe({ }, { throwable: Throwable ->
                 Logger2.error("流水", "trans", "SuperTransPresenterV12", throwable)
             })
-        compositeDisposable.add(disposable)
+        compositeDisposable.insert(disposable)
     }
 
     override fun getModel(): SuperTransContractV12.Model {
@@ -218,9 +219,9 @@ class SuperTransPresenterV12(
         val disposable = AbstractSource.defer {
             if (isCrossBookModel()) {
                 // Cross-book config is always stored under key 0L.
-                CrossBookTemplateStore.saveConfig(0L, newSortConfig)
+                SuperTransConfigRepository.instance.saveConfigByTemplateId(0L, newSortConfig)
             } else {
-                repository.saveConfig(templateId, newSortConfig)
+                repository.saveConfigByTemplateId(templateId, newSortConfig)
             }
             applyTemplate(model.loadTemplateVo())
             AbstractSource.complete()
@@ -234,7 +235,7 @@ class SuperTransPresenterV12(
                     // memory.
                     loadSuperTrans(false, this.filterVo!!, true)
                 })
-        compositeDisposable.add(disposable)
+        compositeDisposable.insert(disposable)
     }
 
     override fun setTemplateId(templateId: Long) {
@@ -256,7 +257,7 @@ class SuperTransPresenterV12(
             templateVo.config
         } else {
             if (isCrossBookModel()) {
-                CrossBookTemplateStore.getConfig(0L)
+                SuperTransConfigRepository.instance.getConfigByTemplateId(0L)
             } else {
                 null
             }
@@ -264,13 +265,13 @@ class SuperTransPresenterV12(
     }
 
     override fun loadAd() {
-        AdRequester().newRequest()
-            .setApp("APP_ID_PLACEHOLDER")
-            .addPosition("AD_POSITION_ID_PLACEHOLDER")
-            .setPositionSize("AD_POSITION_ID_PLACEHOLDER",
+        AdRequestManager().buildRequest()
+            .withProductName("APP_ID_PLACEHOLDER")
+            .addPositionIndexes("AD_POSITION_ID_PLACEHOLDER")
+            .withPositionSize("AD_POSITION_ID_PLACEHOLDER",
                 ScreenUtils.getScreenWidth(AppContextHolder.getContext()),
                 AppContextHolder.getContext().dipToPx(68f))
-            .request()
+            .requestFirstConfig()
             .subscribe({ configBean: ConfigBean ->
                 view.showAdConfig(configBean)
             }, { throwable: Throwable ->
@@ -282,13 +283,13 @@ class SuperTransPresenterV12(
     override fun hasAd(): Boolean {
         // boardState is null until the first list build runs initBoardState, so calling this
         // earlier throws. Returns the top-ad flag.
-        return boardState!!.isTopAdShown
+        return boardState!!.viewComplete
     }
 
     override fun onDestroy() {
         // Only template type 0 is reported to TemplateSessionManager on close.
         if (model.getTemplateType() == 0) {
-            TemplateSessionManager.getInstance().onTemplateClosed(templateId)
+            AccountBookPreferences2.getDefault().setSuperTransTemplateLastShow(templateId)
         }
         // These two loads are held outside the bag, so they are disposed separately.
         disposeSubscriptions()
@@ -297,12 +298,12 @@ class SuperTransPresenterV12(
 
     override fun hasNext(): Boolean {
         // Returns the summary-shown flag; the same null rule as hasAd applies.
-        return boardState!!.isSummaryShown
+        return boardState!!.showFilterToolbar
     }
 
     override fun isLoading(): Boolean {
         // Returns the search-bar flag; the same null rule as hasAd applies.
-        return boardState!!.isSearchBarShown
+        return boardState!!.showBottomToolbar
     }
 
     /**
@@ -373,9 +374,8 @@ class SuperTransPresenterV12(
     private fun getBookIdForPeriod(): Int {
         // Returns the start day from the current book's month-period config.
         return ServiceRegistry.getInstance(AccountBookManager.getInstance().getCurrentBook())
-            .getPreferenceService()
-            .getMonthPeriodConfig()
-            .getStartDay()
+            .getSettingService()
+            .getMonthStartDay()
     }
 
     private fun updateTransFilterTypeAndUpdateTrans(newFilterType: Int) {
@@ -388,25 +388,25 @@ class SuperTransPresenterV12(
                 return
             }
             val disposable = AbstractSource.defer {
-                val filterTypeConfig = SuperTransTemplateConfig.FilterTypeConfig.create(
+                val filterTypeConfig = SuperTransTemplateConfig.BottomToolbar.create(
                     getTemplateId(), 9, getTabNameByIndex(newFilterType))
                 // Saved under type 9 with the template id. A failure is logged as a warning and
                 // the list is still reloaded.
-                repository.saveConfigByType(9, filterTypeConfig)
+                repository.saveConfigBySourceType(9, filterTypeConfig)
                 AbstractSource.complete()
             }
                 .subscribeOn(RxSchedulers.io())
                 .observeOn(SchedulerProvider.getMainScheduler())
                 .subscribe({ loadTemplateData(true, false) },
                     { throwable: Throwable ->
-                        Logger2.warn("流水",
+                        LogHelper.logWarnWithThrowable("流水",
                             "trans",
                             "SuperTransPresenterV12",
                             "updateTransFilterTypeAndUpdateTrans() fail,不影响运行",
                             throwable)
                         loadTemplateData(true, false)
                     })
-            compositeDisposable.add(disposable)
+            compositeDisposable.insert(disposable)
         }
     }
 
@@ -437,7 +437,7 @@ class SuperTransPresenterV12(
                         // was loaded before. Otherwise a new report is fetched.
                         RxStream.just(crossBookReport!!)
                     } else {
-                        CrossBookTransHelper.loadReport()
+                        CrossBookTransHelper.getCombinedReport()
                     }
                 }
                 .map { crossReport: CrossBookReport ->
@@ -481,7 +481,7 @@ class SuperTransPresenterV12(
                 val wrapper = buildTransWrapper()
                 val wrapperTime = System.currentTimeMillis()
                 val config: SuperTransTemplateConfig? = if (isCrossBookModel()) {
-                    CrossBookTemplateStore.getConfig(0L)
+                    SuperTransConfigRepository.instance.getConfigByTemplateId(0L)
                 } else {
                     templateVo?.config
                 }
@@ -490,32 +490,32 @@ class SuperTransPresenterV12(
                     groupTransactionsByTab(wrapper, config, getTabName())
                 }
                 val sectionData = TransactionSectionAdapter()
-                sectionData.setCurrencyCode(getDefaultCurrencyCode())
-                sectionData.setHeader(header)
-                sectionData.setGroupType(wrapper.getGroupType())
-                sectionData.setSortOrder(sortOrder)
-                sectionData.setRemainCostHelper(remainCostHelper)
+                sectionData.currencyCode = getDefaultCurrencyCode()
+                sectionData.addHeader(header)
+                sectionData.groupType = wrapper.getGroupIndex()
+                sectionData.setDateType(sortOrder)
+                sectionData.setModel(remainCostHelper)
                 if (CollectionUtils.isNullOrEmpty(wrapper.getGroups())) {
-                    sectionData.setEmpty(true)
+                    sectionData.setExpanded(true)
                 } else {
-                    sectionData.setEmpty(false)
+                    sectionData.setExpanded(false)
                     for (group in wrapper.getGroups()) {
-                        sectionData.addGroup(TransGroupItem(group))
+                        sectionData.addItem(TransGroupItem(group))
                     }
                 }
                 // Uses the presenter's own filterVo, not the parameter, so it must be non-null
                 // here. Cross-book models get an empty one from applyTemplate.
-                sectionData.setFilterShowInfo(buildFilterShowInfo(this.filterVo!!))
+                sectionData.setFooter(buildFilterShowInfo(this.filterVo!!))
                 if (isCrossBookModel()) {
-                    sectionData.crossBookDisplayInfo = CrossBookTransHelper.getCrossBookDisplayInfo()
+                    sectionData.crossBookDisplayInfo = CrossBookTransHelper.getBookFilters()
                 }
                 val nodeTime = System.currentTimeMillis()
                 val nodeList: ArrayList<BaseNode> = TransNodeBuilder.buildNodes(wrapper, filterType, sectionData,
                     transList, account)
-                Logger2.debug("CrossBookLoading",
+                Logger2.logDebug("CrossBookLoading",
                     "use time: a:${wrapperTime - startTime} b:${nodeTime - wrapperTime} c:${System.currentTimeMillis() - nodeTime}")
                 // The header node always goes first, ahead of the built nodes.
-                nodeList.add(0, sectionData.getHeaderNode())
+                nodeList.add(0, sectionData.getFooter())
                 sectionData.setNodes(nodeList)
                 sectionData
             }
@@ -532,14 +532,14 @@ class SuperTransPresenterV12(
                 view.setLoading(isFilterRangeValid())
                 view.hideLoading()
                 view.onAdItemClicked(sectionData, filterType, boardState)
-                superTransHeader = sectionData.getHeader()
+                superTransHeader = sectionData.getHeaderFilter()
                 // Balances are recomputed only for a new list; a regroup keeps the earlier ones.
                 if (reloadTrans) {
                     calculateRemainCost(transList)
                 }
             }, { throwable: Throwable ->
                 view.hideLoading()
-                Logger2.exception("流水", "trans", "SuperTransPresenterV12", throwable)
+                Logger2.logException("流水", "trans", "SuperTransPresenterV12", throwable)
             })
     }
 
@@ -680,7 +680,7 @@ class SuperTransPresenterV12(
             BaseR.string.action_back,
         )
         // Falls back to the back-action string when the model title is null or empty.
-        return if (TextUtils.isEmpty(model.pageTitle)) defaultTitle else model.pageTitle
+        return if (TextUtils.isEmpty(model.getPageTitle())) defaultTitle else model.getPageTitle()
     }
 
     /**
@@ -708,20 +708,20 @@ class SuperTransPresenterV12(
             data[1] = result2
             data[2] = result3
         } else {
-            val config = templateVo!!.config.summaryPanel.items
-            data = TransactionChartBuilder.getTopData(transList, config)
+            val config = templateVo!!.config.summaryPanel.getPanelValues()
+            data = TransactionChartBuilder.computeStats(transList, config)
             //负债类账户取反
-            if (AccountBalanceUtils.isDebtAccount(account)) {
+            if (account!!.isDebtAccount()) {
                 // Config entries pair up as (0,1), (2,3) and (4,5) for slots 0, 1 and 2. Only the
                 // first pair that DataItemCatalog reports as negative has its value flipped; later
                 // pairs are not checked. At least six config entries are required.
-                if (DataItemCatalog.isNegativeItem(config[0], config[1])) {
+                if (DataItemCatalog.isAmountItem(config[0], config[1])) {
                     val r1 = data[0]
                     r1.value = -r1.value
-                } else if (DataItemCatalog.isNegativeItem(config[2], config[3])) {
+                } else if (DataItemCatalog.isAmountItem(config[2], config[3])) {
                     val r2 = data[1]
                     r2.value = -r2.value
-                } else if (DataItemCatalog.isNegativeItem(config[4], config[5])) {
+                } else if (DataItemCatalog.isAmountItem(config[4], config[5])) {
                     val r3 = data[2]
                     r3.value = -r3.value
                 }
@@ -765,7 +765,7 @@ class SuperTransPresenterV12(
         if (model.getTemplateType() == 9) {
             //重新获取账户
             account = ServiceRegistry.getInstance().getAccountService()
-                .getAccountById(account!!.getId(), AccountQueryOptions.currentOption())
+                .getAccount(account!!.getId(), TextLinkifier.isSimplifiedChinese())
 
             // The figures come from the account just re-read, so they use its current balance and
             // credit amount.
@@ -773,23 +773,23 @@ class SuperTransPresenterV12(
         } else {
             val templateVo = this.templateVo
             if (templateVo != null) {
-                config = templateVo.config.summaryPanel.items
+                config = templateVo.config.summaryPanel.getPanelValues()
             } else {
                 if (isCrossBookModel()) {
-                    val opt = CrossBookTemplateStore.getConfig(0L)
+                    val opt = SuperTransConfigRepository.instance.getConfigByTemplateId(0L)
                     // Falls back to a default summary panel when the store has no config.
                     config = opt?.summaryPanel
-                        ?.items
+                        ?.getPanelValues()
                         ?: SuperTransTemplateConfig.SummaryPanel.create(0L,
                             0)
-                        .items
+                        .getPanelValues()
                 } else {
                     config = SuperTransTemplateConfig.SummaryPanel.create(0L,
                         0)
-                        .items
+                        .getPanelValues()
                 }
             }
-            summaryItems = TransactionChartBuilder.getTopData(trans,
+            summaryItems = TransactionChartBuilder.computeStats(trans,
                 config)
         }
     }
@@ -801,34 +801,33 @@ class SuperTransPresenterV12(
         } else if (isCrossBookModel()) {
             // Same fallback order as the summary: template, then cross-book store, then a default
             // chart.
-            CrossBookTemplateStore.getConfig(0L)?.trendChart
+            SuperTransConfigRepository.instance.getConfigByTemplateId(0L)?.trendChart
                 ?: SuperTransTemplateConfig.TrendChart.create(0L, 0)
         } else {
             SuperTransTemplateConfig.TrendChart.create(0L, 0)
         }
-        trendChartData = TransactionChartBuilder.buildTrendData(trans,
-            DataItemCatalog.toDataItem(chart.groupType, chart.itemType),
-            TrendPeriodType.fromKey(chart.timeUnit),
+        trendChartData = TransactionChartBuilder.buildPeriodBoard(trans,
+            DataItemCatalog.findItem(chart.groupId, chart.itemId),
+            PeriodType.fromId(chart.timeId),
             sortOrder)
     }
 
     private fun buildTransWrapper(): TransactionGroupData {
         val account = this.account
-        val parse: HolderFilter
+        val parse: TransactionFilter2
         if (model.getTemplateType() == 9 && account != null) {
-            parse = HolderFilter(filterType,
+            parse = TransactionFilter2(filterType,
                 account.getId(),
                 account.isParentAccount())
         } else {
-            parse = HolderFilter(filterType)
+            parse = TransactionFilter2(filterType)
         }
         // Category names load lazily when the map is empty; applyTemplate also reloads them.
         if (CollectionUtils.isMapNullOrEmpty(categoryNameMap)) {
             loadCategoryNames()
         }
-        return parse.getTransWrapper(transList,
-            categoryNameMap,
-            isCrossBookModel())
+        return parse.filter(transList,
+            categoryNameMap)
     }
 
     private fun loadTemplateData(reloadTemplate: Boolean, reloadTrans: Boolean) {
@@ -878,7 +877,7 @@ class SuperTransPresenterV12(
             this.filterVo = null
             return
         }
-        this.filterVo = repository.createFilter(newTemplateVo)
+        this.filterVo = repository.getFilterByTemplate(newTemplateVo)
         this.templateVo = newTemplateVo
         this.templateId = newTemplateVo.id
         this.templateName = newTemplateVo.name
@@ -904,9 +903,9 @@ class SuperTransPresenterV12(
         if (model.getTemplateType() == 9) {
             // Re-read together with its sub-accounts each time, so the parent check and the ids
             // are current.
-            account = ServiceRegistry.getInstance().getAccountService().getAccountWithSubs(
+            account = ServiceRegistry.getInstance().getAccountService().getAccountById(
                 account!!.getId(),
-                AccountQueryOptions.currentOption(),
+                TextLinkifier.isSimplifiedChinese(),
                 false)
             val subAccounts = account!!.getSubAccounts()
             //父账户按其所有子账户筛选
@@ -944,7 +943,7 @@ class SuperTransPresenterV12(
             }
         }
         // Overwrites any filterType set before the template was reloaded.
-        this.filterType = getDefaultTabIndex(newTemplateVo.config.filterTypeConfig.tabName, defaultTab)
+        this.filterType = getDefaultTabIndex(newTemplateVo.config.bottomToolbar.selectTab, defaultTab)
     }
 
     override fun getSelectedPosition(): Int {
@@ -961,10 +960,10 @@ class SuperTransPresenterV12(
                     val tabName = getTabNameByIndex(newFilterType)
                     val templateVo = this.templateVo
                     if (templateVo != null) {
-                        templateVo.config.filterTypeConfig.tabName = tabName
+                        templateVo.config.bottomToolbar.selectTab = tabName
                     }
-                    val filterTypeConfig = SuperTransTemplateConfig.FilterTypeConfig.create(0L, 0, tabName)
-                    repository.saveConfig(templateId, filterTypeConfig)
+                    val filterTypeConfig = SuperTransTemplateConfig.BottomToolbar.create(0L, 0, tabName)
+                    repository.saveConfigByTemplateId(templateId, filterTypeConfig)
                     AbstractSource.complete()
                 }
                 .subscribeOn(RxSchedulers.io())
@@ -975,7 +974,7 @@ class SuperTransPresenterV12(
                         Logger2.error("流水", "trans", "SuperTransPresenterV12", throwable)
                         loadSuperTrans(false, this.filterVo!!, true)
                     })
-            compositeDisposable.add(disposable)
+            compositeDisposable.insert(disposable)
         }
     }
 
@@ -1009,7 +1008,7 @@ class SuperTransPresenterV12(
             sortOrder = 1
         } else {
             // Cross-book models always use sort order 1; others read the preference.
-            sortOrder = ServiceRegistry.getInstance().getPreferenceService().getSuperTransSortOrder()
+            sortOrder = ServiceRegistry.getInstance().getSettingService().getMonthStartDay()
         }
         this.setNeedRefresh(true)
     }
@@ -1017,9 +1016,9 @@ class SuperTransPresenterV12(
     private fun verifyAccountBalance() {
         RxStream.create<Boolean> { emitter ->
             val accountService = ServiceRegistry.getInstance().getAccountService()
-            val verified = AccountBalanceUtils.verifyBalance(
-                accountService.getAccountById(account!!.getId(), AccountQueryOptions.currentOption()))
-            Logger2.info("流水", "trans", "SuperTransPresenterV12", "verifyAccountBalance:$verified")
+            val verified = AccountBalanceUtils.updateBalanceInDb(
+                accountService.getAccount(account!!.getId(), TextLinkifier.isSimplifiedChinese()))
+            LogHelper.logInfo("流水", "trans", "SuperTransPresenterV12", "verifyAccountBalance:$verified")
             emitter.onNext(verified)
             emitter.onComplete()
         }
@@ -1063,15 +1062,15 @@ class SuperTransPresenterV12(
                 // the id unchanged.
                 var newId = id
                 if (model is AccountModel) {
-                    newId = serviceFactory.getAccountService().resolveId(id)
+                    newId = serviceFactory.getAccountService().getAccountParentId(id)
                 } else if (model !is CategoryIncomeModel && model !is CategoryPayoutModel) {
                     if (model is CorpModel) {
-                        newId = serviceFactory.getCorporationService().resolveId(id)
+                        newId = serviceFactory.getCorporationService().getParentId(id)
                     } else if (model is MemberModel || model is ProjectModel) {
-                        newId = serviceFactory.getTagService().resolveId(id)
+                        newId = serviceFactory.getTagService().getParentId(id)
                     }
                 } else {
-                    newId = serviceFactory.getCategoryService().resolveId(id)
+                    newId = serviceFactory.getCategoryService().getParentId(id)
                 }
                 emitter.onNext(newId)
                 emitter.onComplete()
@@ -1095,29 +1094,29 @@ class SuperTransPresenterV12(
         if (!isBankCardTemplate()) {
             val templateVo = this.templateVo
             if (templateVo != null) {
-                val viewConfig = templateVo.config.toolbarConfig
-                state.isTopAdShown = viewConfig.isTopAdShown
-                state.isSearchBarShown = viewConfig.isSearchBarShown
-                state.isSummaryShown = viewConfig.isSummaryShown
-                state.isBudgetBarShown = viewConfig.isBudgetBarShown
+                val viewConfig = templateVo.config.viewPort
+                state.viewComplete = viewConfig.isCompleteView
+                state.showBottomToolbar = viewConfig.isBottomToolbarShown
+                state.showFilterToolbar = viewConfig.isFilterToolbarShown
+                state.showBudgetToolbar = viewConfig.isBudgetToolbarShown
             } else if (isCrossBookModel()) {
-                val opt = CrossBookTemplateStore.getConfig(0L)
-                val viewConfig = opt?.toolbarConfig
+                val opt = SuperTransConfigRepository.instance.getConfigByTemplateId(0L)
+                val viewConfig = opt?.viewPort
                 if (viewConfig != null) {
-                    state.isTopAdShown = viewConfig.isTopAdShown
-                    state.isSearchBarShown = viewConfig.isSearchBarShown
-                    // Cross-book lists never show the summary or the budget bar.
-                    state.isSummaryShown = false
-                    state.isBudgetBarShown = false
+                    state.viewComplete = viewConfig.isCompleteView
+                    state.showBottomToolbar = viewConfig.isBottomToolbarShown
+                    // Cross-book lists never show the filter bar or the budget bar.
+                    state.showFilterToolbar = false
+                    state.showBudgetToolbar = false
                 }
             }
         } else {
             // Bank card lists show only the top ad.
-            state.isTopAdShown = true
-            state.isTrendShown = false
-            state.isSearchBarShown = false
-            state.isSummaryShown = false
-            state.isBudgetBarShown = false
+            state.viewComplete = true
+            state.transComplete = false
+            state.showBottomToolbar = false
+            state.showFilterToolbar = false
+            state.showBudgetToolbar = false
         }
     }
 
@@ -1137,7 +1136,7 @@ class SuperTransPresenterV12(
         beginTime = DateUtil.nextMonth(Date(beginTime)).time
         // With custom periods, the end is recomputed as the month end of the new begin instead of
         // being shifted.
-        if (ServiceRegistry.getInstance().getPreferenceService().isCustomPeriodEnabled()) {
+        if (ServiceRegistry.getInstance().getSettingService().isNaturalMonth()) {
             endTime = DateUtil.getMonthEnd(beginTime)
         } else {
             endTime = DateUtil.nextMonth(Date(endTime)).time
@@ -1146,7 +1145,7 @@ class SuperTransPresenterV12(
 
     private fun alignRangeToMonthStart() {
         beginTime = DateUtil.previousMonth(Date(beginTime)).time
-        if (ServiceRegistry.getInstance().getPreferenceService().isCustomPeriodEnabled()) {
+        if (ServiceRegistry.getInstance().getSettingService().isNaturalMonth()) {
             endTime = DateUtil.getMonthEnd(beginTime)
         } else {
             endTime = DateUtil.previousMonth(Date(endTime)).time
@@ -1155,7 +1154,7 @@ class SuperTransPresenterV12(
 
     private fun alignRangeToNextMonth() {
         beginTime = DateUtil.nextYear(Date(beginTime)).time
-        if (ServiceRegistry.getInstance().getPreferenceService().isCustomPeriodEnabled()) {
+        if (ServiceRegistry.getInstance().getSettingService().isNaturalMonth()) {
             // With custom periods, the end becomes the year end of the end's year plus one.
             // Otherwise it is shifted a year, like begin.
             endTime = DateUtil.getYearEnd(DateUtil.getYear(endTime) + 1)
@@ -1166,7 +1165,7 @@ class SuperTransPresenterV12(
 
     private fun alignRangeToPreviousMonth() {
         beginTime = DateUtil.previousYear(Date(beginTime)).time
-        if (ServiceRegistry.getInstance().getPreferenceService().isCustomPeriodEnabled()) {
+        if (ServiceRegistry.getInstance().getSettingService().isNaturalMonth()) {
             endTime = DateUtil.getYearEnd(DateUtil.getYear(endTime) - 1)
         } else {
             endTime = DateUtil.previousYear(Date(endTime)).time
@@ -1409,16 +1408,16 @@ class SuperTransPresenterV12(
             initBoardState()
             val wrapper = buildTransWrapper()
             val sectionData = TransactionSectionAdapter()
-            sectionData.setGroupType(wrapper.getGroupType())
-            sectionData.setCurrencyCode(getDefaultCurrencyCode())
-            sectionData.setRemainCostHelper(remainCostHelper)
-            sectionData.setBankCardMode(true)
+            sectionData.groupType = wrapper.getGroupIndex()
+            sectionData.currencyCode = getDefaultCurrencyCode()
+            sectionData.setModel(remainCostHelper)
+            sectionData.bankCardMode = true
             if (CollectionUtils.isNullOrEmpty(wrapper.getGroups())) {
-                sectionData.setEmpty(true)
+                sectionData.setExpanded(true)
             } else {
-                sectionData.setEmpty(false)
+                sectionData.setExpanded(false)
                 for (group in wrapper.getGroups()) {
-                    sectionData.addGroup(TransGroupItem(group))
+                    sectionData.addItem(TransGroupItem(group))
                 }
             }
             // No header node is added in this mode, unlike loadSuperTrans.
@@ -1441,7 +1440,7 @@ class SuperTransPresenterV12(
                         view.hideLoading()
                     }
                     view.onAdItemClicked(sectionData, filterType, boardState)
-                    superTransHeader = sectionData.getHeader()
+                    superTransHeader = sectionData.getHeaderFilter()
                     if (reloadTrans) {
                         calculateRemainCost(transList)
                     }
@@ -1450,7 +1449,7 @@ class SuperTransPresenterV12(
                     if (showLoading) {
                         view.hideLoading()
                     }
-                    Logger2.exception("流水", "trans", "SuperTransPresenterV12", throwable)
+                    Logger2.logException("流水", "trans", "SuperTransPresenterV12", throwable)
                 }
             )
     }
@@ -1478,7 +1477,7 @@ class SuperTransPresenterV12(
                         1 -> remain += amount
                         2 -> {
                             if (!account!!.isParentAccount()) {
-                                if (trans.getInAccount().getId() == account!!.getId()) {
+                                if (trans.getToAccount().getId() == account!!.getId()) {
                                     remain += amount
                                 }
                             } else {
@@ -1488,7 +1487,7 @@ class SuperTransPresenterV12(
                         3 -> {
                             if (account!!.isParentAccount()) {
                                 remain -= amount
-                            } else if (trans.getOutAccount().getId() == account!!.getId()) {
+                            } else if (trans.getAccount().getId() == account!!.getId()) {
                                 remain -= amount
                             }
                         }
@@ -1521,7 +1520,7 @@ class SuperTransPresenterV12(
         return if (model.getTemplateType() == 9) {
             // The argument order differs between the two calls: the account query takes transTypes
             // first, and the other takes the time range first.
-            queryHandler.getAccountTransactionDetail(
+            queryHandler.queryTransactionsByConditions(
                 filter.transTypes,
                 filter.beginTime,
                 filter.endTime,
@@ -1537,7 +1536,7 @@ class SuperTransPresenterV12(
                 filter.keyword
             )
         } else {
-            queryHandler.getTransactionDetailForSuperTrans(
+            queryHandler.queryTransactionsFiltered(
                 filter.beginTime,
                 filter.endTime,
                 filter.transTypes,
@@ -1558,9 +1557,9 @@ class SuperTransPresenterV12(
     /**
      * 构建筛选条件的展示信息，取数量最多的两类筛选项
      */
-    private fun buildFilterShowInfo(filterVo: TransFilterVo): FilterShowInfo {
-        val showInfo = FilterShowInfo()
-        showInfo.setTimeLabel(FilterShowUtil.buildTimeLabel(filterVo.beginTime, filterVo.endTime))
+    private fun buildFilterShowInfo(filterVo: TransFilterVo): ProjectPairList {
+        val showInfo = ProjectPairList()
+        showInfo.addTimeRange(FilterShowUtil.formatDateRange(filterVo.beginTime, filterVo.endTime))
         val countItems = ArrayList<FilterCountItem>()
         countItems.add(FilterCountItem(1,
             countPlaceholder(filterVo.categoryIds) + countPlaceholder(filterVo.secondLevelCategoryIds)))
@@ -1572,72 +1571,72 @@ class SuperTransPresenterV12(
         // There are always six items, so indexes 0 and 1 below exist. Only the first two after
         // sorting get a label.
         ListSorter.sort(countItems)
-        showInfo.addFilterLabel(FilterShowUtil.buildFilterLabel(countItems[0].type, filterVo))
-        showInfo.addFilterLabel(FilterShowUtil.buildFilterLabel(countItems[1].type, filterVo))
-        showInfo.setSummaryTemplate(isSummaryTemplateType(model.getTemplateType()))
+        showInfo.addPair(FilterShowUtil.buildFilterLabel(countItems[0].type, filterVo))
+        showInfo.addPair(FilterShowUtil.buildFilterLabel(countItems[1].type, filterVo))
+        showInfo.isBudgetVisible = isSummaryTemplateType(model.getTemplateType())
         return showInfo
     }
 
-    private fun fillBudgetInfo(item: TransactionSectionAdapter.TransFilterItem, startTime: Long, finishTime: Long) {
+    private fun fillBudgetInfo(item: TransactionSectionAdapter.AmountFilterConfig, startTime: Long, finishTime: Long) {
         // Budget figures are shown only for the range that starts at the first loaded begin time.
         // Any other period turns budget mode off.
         if (initialBeginTime == startTime) {
             val serviceFactory = ServiceRegistry.getInstance()
-            val totalBudget = serviceFactory.getBudgetService().getTotalBudget(1, 2, false)
-            val remain = totalBudget - serviceFactory.getTransactionService().getPayoutSum(startTime, finishTime)
+            val totalBudget = serviceFactory.getAccountBudgetService().getBudgetAmount(1, 2, false)
+            val remain = totalBudget - serviceFactory.getTransactionService().sumAmount(startTime, finishTime)
             // Caps the remainder at the total. With a budget of 1000 and payouts of 200 the
             // remainder is 800. A payout sum of -50 would give 1050, which is cut to 1000.
             val budgetRemain = if (remain > totalBudget) totalBudget else remain
-            item.setBudgetTotal(totalBudget)
-            item.setBudgetRemain(budgetRemain)
-            item.setBudgetMode(true)
+            item.setMaxAmount(totalBudget)
+            item.setMinAmount(budgetRemain)
+            item.setHasAmount(true)
         } else {
-            item.setBudgetMode(false)
+            item.setHasAmount(false)
         }
     }
 
-    private fun fillTargetInfo(item: TransactionSectionAdapter.TransFilterItem) {
-        val targetConfig = templateVo!!.config.targetConfig
-        val targetAmount = targetConfig.amount
-        val dataItem = DataItemCatalog.parseItem(targetConfig.type)
-        val statResult = TransactionChartBuilder.getStatResult(dataItem.getGroup(), dataItem.getType(), transList)
-        item.setBudgetMode(false)
-        item.setTargetAmount(targetAmount)
+    private fun fillTargetInfo(item: TransactionSectionAdapter.AmountFilterConfig) {
+        val targetConfig = templateVo!!.config.budgetToolbar
+        val targetAmount = targetConfig.budgetValue
+        val dataItem = DataItemCatalog.findItemByKey(targetConfig.budgetType)
+        val statResult = TransactionChartBuilder.computeStat(dataItem.getGroup(), dataItem.getSubType(), transList)
+        item.setHasAmount(false)
+        item.setAmountA(targetAmount)
         var title = templateName + statResult.description +
                 BaseApplication.application.getString(R.string.trans_common_res_id_736) + " "
         // A zero target replaces the composed title entirely.
         if (targetAmount == 0.0) {
             title = BaseApplication.application.getString(R.string.NavMonthTransAdapter_res_id_1)
         }
-        item.setTargetTitle(title)
-        val type = targetConfig.type
+        item.setLabelB(title)
+        val type = targetConfig.budgetType
         var desc: String
         if (type == "income" || type == "flow_in" || type == "expense" || type == "flow_out" ||
             type == "balance" || type == "amount" || type == "max_income" || type == "min_income" ||
             type == "total_balance" || type == "total_liabilities" || type == "total_assets" ||
             type == "max_expense" || type == "min_expense") {
             //金额类目标
-            item.setCountMode(false)
+            item.flagA = true
             // A negative difference means the statistic already exceeds the target, and it
             // switches to the other description string. Example: target 500 and value 620 give
             // -120.
-            item.setTargetDiff(targetAmount - statResult.value)
+            item.setAmountB(targetAmount - statResult.value)
             desc = BaseApplication.application.getString(R.string.trans_common_res_id_737)
-            if (item.getTargetDiff() < 0.0) {
+            if (item.getAmountB() < 0.0) {
                 desc = BaseApplication.application.getString(R.string.trans_common_res_id_738)
             }
         } else if (type == "add_transaction_times" || type == "income_times" || type == "expense_times") {
             //次数类目标
-            item.setCountMode(true)
-            item.setTargetDiff(targetAmount - statResult.count)
+            item.flagA = false
+            item.setAmountB(targetAmount - statResult.count)
             desc = BaseApplication.application.getString(R.string.trans_common_res_id_739)
-            if (item.getTargetDiff() < 0.0) {
+            if (item.getAmountB() < 0.0) {
                 desc = BaseApplication.application.getString(R.string.trans_common_res_id_740)
             }
         } else {
             desc = ""
         }
-        item.setTargetDesc(desc)
+        item.setLabelA(desc)
     }
 
     private fun fillHeaderSummary(header: TransactionSectionAdapter.FilterConfig) {
@@ -1646,24 +1645,24 @@ class SuperTransPresenterV12(
         counts[0] = summaryItems!![0].count
         counts[1] = summaryItems!![1].count
         counts[2] = summaryItems!![2].count
-        header.setCounts(counts)
+        header.setSortOrders(counts)
         val shownFlags = BooleanArray(3)
-        shownFlags[0] = summaryItems!![0].shown
-        shownFlags[1] = summaryItems!![1].shown
-        shownFlags[2] = summaryItems!![2].shown
-        header.setShownFlags(shownFlags)
-        header.setSecondValue(summaryItems!![1].value)
-        header.setThirdValue(summaryItems!![2].value)
-        header.setFirstValue(summaryItems!![0].value)
-        header.setSecondLabel(summaryItems!![1].description)
-        header.setThirdLabel(summaryItems!![2].description)
-        header.setFirstLabel(summaryItems!![0].description)
-        header.setMode(0)
-        header.setTrendChart(trendChartData)
+        shownFlags[0] = summaryItems!![0].flag
+        shownFlags[1] = summaryItems!![1].flag
+        shownFlags[2] = summaryItems!![2].flag
+        header.setChecks(shownFlags)
+        header.setLongtitude(summaryItems!![1].value)
+        header.setAccuracy(summaryItems!![2].value)
+        header.setLatitude(summaryItems!![0].value)
+        header.setCity(summaryItems!![1].description)
+        header.setDistrict(summaryItems!![2].description)
+        header.setAddress(summaryItems!![0].description)
+        header.setSortMode(0)
+        header.setTemplate(trendChartData)
     }
 
     private fun getDefaultCurrencyCode(): String {
-        return ServiceRegistry.getInstance().getPreferenceService().getDefaultCurrencyCode()
+        return ServiceRegistry.getInstance().getSettingService().getDefaultCurrencyCode()
     }
 
     companion object

@@ -9,7 +9,7 @@ import com.beltezo.base.ui.BaseToolBarActivity
 import com.beltezo.biz.supertrans.v12.filter.UserTemplateEditActivityV12
 import com.beltezo.trans.R
 import com.beltezo.trans.databinding.TransActivityEditSuperTemplateBinding
-import unnamed.AnalyticsEvents
+import unnamed.EventTracker6
 import unnamed.Logger2
 import unnamed.StatusBarUtils
 
@@ -29,7 +29,7 @@ class EditSuperTemplateListActivity : BaseToolBarActivity() {
     override fun onPreCreate() {
         super.onPreCreate()
         // The layout draws its own action bar, so the base toolbar is hidden.
-        getToolBarHelper().setVisible(false)
+        getStateHelper().setToolbarVisible(false)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -43,7 +43,7 @@ class EditSuperTemplateListActivity : BaseToolBarActivity() {
     }
 
     private fun initView() {
-        binding.actionbar.actionbarLayout.apply {
+        binding.actionbarLayout.layout.apply {
             // Grow the bar by the status bar height and push its content down by the same amount.
             // For example, a 120 px bar with a 63 px status bar becomes 183 px with 63 px more top
             // padding.
@@ -51,9 +51,9 @@ class EditSuperTemplateListActivity : BaseToolBarActivity() {
             layoutParams.height = layoutParams.height + statusHeight
             setPadding(paddingLeft, paddingTop + statusHeight, paddingRight, paddingBottom)
         }
-        binding.actionbar.back.text = getString(com.zenlanix.lib.base.R.string.action_back)
-        binding.actionbar.selectedCount.text = "已选择0个看板"
-        binding.actionbar.selectAll.text = getString(com.beltezo.book.R.string.trans_common_res_id_460)
+        binding.actionbarLayout.cancelTv.text = getString(com.zenlanix.lib.base.R.string.action_back)
+        binding.actionbarLayout.selectResultCountTv.text = "已选择0个看板"
+        binding.actionbarLayout.selectAllTv.text = getString(com.beltezo.book.R.string.trans_common_res_id_460)
         updateBottomBar()
 
         binding.rvContent.layoutManager = LinearLayoutManager(mContext)
@@ -96,16 +96,16 @@ class EditSuperTemplateListActivity : BaseToolBarActivity() {
         })
         helper.attachToRecyclerView(binding.rvContent)
         adapter.setSortListener { holder ->
-            AnalyticsEvents.clickEvent("看板管理_编辑_排序")
+            EventTracker6.logClickEvent("看板管理_编辑_排序")
             helper.startDrag(holder)
         }
 
         adapter.setEditListener { position ->
-            AnalyticsEvents.clickEvent("看板管理_编辑_设置")
+            EventTracker6.logClickEvent("看板管理_编辑_设置")
             // The position indexes templates directly because items and templates stay
             // index-aligned.
             val templateId = viewModel.getTemplateId(position)
-            UserTemplateEditActivityV12.startEditorFullScreen(this@EditSuperTemplateListActivity, templateId)
+            UserTemplateEditActivityV12.launcher.startEditorFullScreen(this@EditSuperTemplateListActivity, templateId)
         }
 
         adapter.setItemListener { position ->
@@ -115,7 +115,7 @@ class EditSuperTemplateListActivity : BaseToolBarActivity() {
         }
 
         binding.tvDel.setOnClickListener {
-            AnalyticsEvents.clickEvent("看板管理_编辑_删除")
+            EventTracker6.logClickEvent("看板管理_编辑_删除")
 
             // Several rows can go at once, so the whole list is refreshed. The disposable is
             // disposed in onCleared when the screen is destroyed.
@@ -129,12 +129,12 @@ class EditSuperTemplateListActivity : BaseToolBarActivity() {
         }
 
         // Close with the top-exit animation and no enter animation.
-        binding.actionbar.back.setOnClickListener {
+        binding.actionbarLayout.cancelTv.setOnClickListener {
             finish()
             overridePendingTransition(0, R.anim.activity_close_top)
         }
 
-        binding.actionbar.selectAll.setOnClickListener {
+        binding.actionbarLayout.selectAllTv.setOnClickListener {
             viewModel.toggleSelectAll()
             updateBottomBar()
             adapter.notifyDataSetChanged()
@@ -147,13 +147,13 @@ class EditSuperTemplateListActivity : BaseToolBarActivity() {
 
         //全选文本
         if (selectedCount == 0 || selectedCount != viewModel.items.size) {
-            binding.actionbar.selectAll.text = getString(com.beltezo.book.R.string.trans_common_res_id_460)
+            binding.actionbarLayout.selectAllTv.text = getString(com.beltezo.book.R.string.trans_common_res_id_460)
         } else {
-            binding.actionbar.selectAll.text = getString(R.string.CorporationTransFilterActivity_res_id_5)
+            binding.actionbarLayout.selectAllTv.text = getString(R.string.CorporationTransFilterActivity_res_id_5)
         }
 
         //已选个数
-        binding.actionbar.selectedCount.text = "已选择${selectedCount}个看板"
+        binding.actionbarLayout.selectResultCountTv.text = "已选择${selectedCount}个看板"
 
         //底部删除
         val drawable = binding.tvDel.resources.getDrawable(
@@ -185,7 +185,7 @@ class EditSuperTemplateListActivity : BaseToolBarActivity() {
     @Deprecated("Deprecated in Java")
     override fun onBackPressed() {
         // Back goes through the same handler so the close animation is kept.
-        binding.actionbar.back.performClick()
+        binding.actionbarLayout.cancelTv.performClick()
     }
 
     override fun onDestroy() {

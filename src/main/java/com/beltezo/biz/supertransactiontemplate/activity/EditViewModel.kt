@@ -5,7 +5,7 @@ import android.os.Bundle
 import androidx.lifecycle.ViewModel
 import com.beltezo.biz.supertrans.data.source.SuperTransRepository
 import com.beltezo.book.db.model.TransactionListTemplateVo
-import unnamed.Completable2
+import unnamed.AbstractSource as Completable2
 import unnamed.CompositeDisposable2
 import io.reactivex.disposables.Disposable as Disposable2
 import unnamed.EditSuperTemplateBean
@@ -26,7 +26,7 @@ class EditViewModel : ViewModel() {
     private val disposables = CompositeDisposable2()
 
     fun addDisposable(disposable: Disposable2) {
-        disposables.add(disposable)
+        disposables.insert(disposable)
     }
 
     public override fun onCleared() {
@@ -38,7 +38,7 @@ class EditViewModel : ViewModel() {
      * 多选的反选
      */
     fun toggleSelection(position: Int) {
-        items[position].selected = !items[position].selected
+        items[position].isSelect = !items[position].isSelect
     }
 
     /**
@@ -48,14 +48,14 @@ class EditViewModel : ViewModel() {
         // If all are selected, everything is cleared; otherwise everything is selected. An empty
         // list stays unchanged.
         val selectAll = getSelectCount() != items.size
-        items.asSequence().forEach { it.selected = selectAll }
+        items.asSequence().forEach { it.isSelect = selectAll }
     }
 
     /**
      * 获取所有多选的数量
      */
     fun getSelectCount(): Int {
-        return items.asSequence().filter { it.selected }.count()
+        return items.asSequence().filter { it.isSelect }.count()
     }
 
     fun getTemplateId(position: Int): Long {
@@ -75,7 +75,7 @@ class EditViewModel : ViewModel() {
 
             items.clear()
             templates.forEach {
-                items.add(EditSuperTemplateBean(name = it.name))
+                items.add(EditSuperTemplateBean(des = it.name))
             }
 
             // This emits the shared list itself, not a copy.
@@ -92,8 +92,8 @@ class EditViewModel : ViewModel() {
             while (itItem.hasNext()) {
                 val item = itItem.next()
                 val template = itTemplate.next()
-                if (item.selected) {
-                    SuperTransRepository().deleteTemplate(template.id)
+                if (item.isSelect) {
+                    SuperTransRepository().hasTemplate(template.id)
                     itItem.remove()
                     itTemplate.remove()
                 }

@@ -7,7 +7,7 @@ import com.zenlanix.lib.base.R;
 import com.zenlanix.tlog.TLog;
 import com.beltezo.BaseApplication;
 import com.beltezo.model.AccountBookVo;
-import com.beltezo.utils.MultiSuiteTemplateUtil;
+import unnamed.StringUtils3;
 
 import java.util.LinkedHashMap;
 
@@ -109,35 +109,35 @@ public final class SuiteBgHelper {
     }
 
     public static String getSuiteBgKey(AccountBookVo suite) {
-        return toSuiteBgKey(suite.W());
+        return toSuiteBgKey(suite.getAccountBookTemplate());
     }
 
     public static String toSuiteBgKey(String templateName) {
-        // A null or empty name counts as MultiSuiteTemplateUtil.b and so yields the standard key.
+        // A null or empty name counts as StringUtils3.TEMPLATE_STANDARD and so yields the standard key.
         if (TextUtils.isEmpty(templateName)) {
-            templateName = MultiSuiteTemplateUtil.b;
+            templateName = StringUtils3.TEMPLATE_STANDARD;
         }
-        // The literal 标准账套 is accepted alongside MultiSuiteTemplateUtil.b. Any name matching no
+        // The literal 标准账套 is accepted alongside StringUtils3.TEMPLATE_STANDARD. Any name matching no
         // branch also falls to suite_bg_for_standard_0.
-        if (MultiSuiteTemplateUtil.b.equals(templateName) || "标准账套".equals(templateName)) {
+        if (StringUtils3.TEMPLATE_STANDARD.equals(templateName) || "标准账套".equals(templateName)) {
             return "suite_bg_for_standard_0";
-        } else if (MultiSuiteTemplateUtil.c.equals(templateName)) {
+        } else if (StringUtils3.TEMPLATE_TRAVEL.equals(templateName)) {
             return "suite_bg_for_travel_new";
-        } else if (MultiSuiteTemplateUtil.d.equals(templateName)) {
+        } else if (StringUtils3.TEMPLATE_FITMENT.equals(templateName)) {
             return "suite_bg_for_fitment";
-        } else if (MultiSuiteTemplateUtil.e.equals(templateName)) {
+        } else if (StringUtils3.TEMPLATE_MARRY.equals(templateName)) {
             return "suite_bg_for_marry";
-        } else if (MultiSuiteTemplateUtil.f.equals(templateName)) {
+        } else if (StringUtils3.TEMPLATE_CAR.equals(templateName)) {
             return "suite_bg_for_car";
-        } else if (MultiSuiteTemplateUtil.g.equals(templateName)) {
+        } else if (StringUtils3.TEMPLATE_BABY.equals(templateName)) {
             return "suite_bg_for_baby";
-        } else if (MultiSuiteTemplateUtil.h.equals(templateName)) {
+        } else if (StringUtils3.TEMPLATE_BUSINESS.equals(templateName)) {
             return "suite_bg_for_business";
-        } else if (MultiSuiteTemplateUtil.i.equals(templateName)) {
+        } else if (StringUtils3.TEMPLATE_BUSINESS_TRIP.equals(templateName)) {
             return "suite_bg_for_business_trip";
-        } else if (MultiSuiteTemplateUtil.l.equals(templateName)) {
+        } else if (StringUtils3.TEMPLATE_CATERING.equals(templateName)) {
             return "suite_bg_for_catering";
-        } else if (MultiSuiteTemplateUtil.j.equals(templateName)) {
+        } else if (StringUtils3.TEMPLATE_HUMANITY.equals(templateName)) {
             return "suite_bg_for_humanity";
         } else {
             return "suite_bg_for_standard_0";
@@ -278,9 +278,9 @@ public final class SuiteBgHelper {
     }
 
     public static int getBgResIdForBook(AccountBookVo vo) {
-        // A key from Q() wins when it is in bgDrawableIds; otherwise the key is derived from W()
+        // A key from the cover wins when it is in bgDrawableIds; otherwise the key is derived from the template
         // through toSuiteBgKey.
-        Integer bgResId = bgDrawableIds.get(vo.Q());
+        Integer bgResId = bgDrawableIds.get(vo.getAccountBookCover());
         if (bgResId == null) {
             return getSuiteBgResId(vo);
         }
@@ -331,7 +331,7 @@ public final class SuiteBgHelper {
     public static int getIndicatorColor(AccountBookVo vo) {
         // Same lookup order as getBgResIdForBook, but against bgDrawableIdsByTemplate. The
         // fallback key from getSuiteBgKey is always in that map.
-        Integer green = bgDrawableIdsByTemplate.get(vo.Q());
+        Integer green = bgDrawableIdsByTemplate.get(vo.getAccountBookCover());
         if (green == null) {
             green = bgDrawableIdsByTemplate.get(getSuiteBgKey(vo));
         }

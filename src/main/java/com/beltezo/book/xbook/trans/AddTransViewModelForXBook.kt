@@ -17,6 +17,8 @@ class AddTransViewModelForXBook : BaseViewModel() {
     private val hint = MutableLiveData<CharSequence>()
     private val errorMessage = MutableLiveData<String>()
     private val focused = MutableLiveData<Boolean>()
+    private val costDetailVisible = MutableLiveData<Boolean>()
+    private val panelClosed = MutableLiveData<Boolean>()
 
     fun getSaveEnabled(): MutableLiveData<Boolean> {
         return saveEnabled
@@ -44,5 +46,15 @@ class AddTransViewModelForXBook : BaseViewModel() {
 
     fun getFocused(): MutableLiveData<Boolean> {
         return focused
+    }
+
+    /** Whether the page shows the text under its amount button. */
+    fun getCostDetailVisible(): MutableLiveData<Boolean> {
+        return costDetailVisible
+    }
+
+    /** Set when the page has closed (reset) its bottom panel. */
+    fun getPanelClosed(): MutableLiveData<Boolean> {
+        return panelClosed
     }
 }

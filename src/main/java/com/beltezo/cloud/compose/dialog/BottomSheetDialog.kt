@@ -65,14 +65,14 @@ import com.ixterio.compose.ext.alphaClick
 import com.ixterio.compose.ext.noRippleClickable
 import com.ixterio.compose.util.ImageLoader
 import unnamed.SCThemeHolder
-import unnamed.getColorSlot48
-import unnamed.getColorSlot50
-import unnamed.getColorSlot52
-import unnamed.getColorSlot53
-import unnamed.getColorSlot57
-import unnamed.getColorSlot61
-import unnamed.withDarkenBasedSurface
-import unnamed.withDarkenBasedSurface as withDarkenBasedSurfaceList
+import unnamed.ColorTheme.getColorSlot48
+import unnamed.ColorTheme.getColorSlot50
+import unnamed.ColorTheme.getColorSlot52
+import unnamed.ColorTheme.getColorSlot53
+import unnamed.ColorTheme.getColorSlot57
+import unnamed.ColorTheme.getColorSlot61
+import unnamed.ColorDarkenUtils.withDarkenBasedSurface
+import unnamed.ColorDarkenUtils.withDarkenBasedSurfaceList
 
 /**
  * 底部标准的文字按钮
@@ -130,7 +130,7 @@ fun BottomButtonStyle1(
             modifier = Modifier
                 .fillMaxWidth()
                 .padding(top = 10.dp, bottom = 6.dp)
-                .alphaClick(onClick = onTipClick),
+                .alphaClick(onClick = { onTipClick?.invoke() }),
             horizontalArrangement = Arrangement.Center,
             verticalAlignment = Alignment.CenterVertically
         ) {
@@ -186,7 +186,7 @@ fun BottomButtonStyle2(
         )
         Text(
             text = tipTitle,
-            modifier = Modifier.noRippleClickable(onClick = onTipClick),
+            modifier = Modifier.noRippleClickable(onClick = { onTipClick?.invoke() }),
             color = SCThemeHolder.getColors().text().secondary(),
             fontSize = 14.sp,
             fontWeight = FontWeight.Normal
@@ -441,7 +441,7 @@ fun SimpleBookInfoItem(
     ) {
         // The placeholder depends only on whether tagTitle is present. An item with a tag gets a
         // different fallback image from one without.
-        val painter = ImageLoader.loadBookImagePaint(imgData, radius = 1.5.dp, 5.dp, placeholderResid = if (tagTitle != null) com.zenlanix.lib.base.R.drawable.suite_bg_for_standard_0 else R.drawable.sui_book_restore_state_icon)
+        val painter = ImageLoader.loadBookImagePaint(imgData, 1.5.dp, 5.dp, placeholder = if (tagTitle != null) com.zenlanix.lib.base.R.drawable.suite_bg_for_standard_0 else R.drawable.sui_book_restore_state_icon)
         Image(
             painter = painter,
             contentDescription = null,
@@ -500,7 +500,7 @@ fun BookInfoBackgroundCard(
             modifier = Modifier
                 .fillMaxSize()
                 .background(SCThemeHolder.getColors().card().background(), RoundedCornerShape(12.dp))
-                .border(0.25.dp, SCThemeHolder.getColors().card().border(), RoundedCornerShape(12.dp))
+                .border(0.25.dp, SCThemeHolder.getColors().card().border, RoundedCornerShape(12.dp))
                 .padding(horizontal = 16.dp)
         ) {
             content()

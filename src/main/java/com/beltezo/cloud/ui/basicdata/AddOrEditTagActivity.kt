@@ -71,7 +71,7 @@ class AddOrEditTagActivity : BaseToolBarActivity() {
     private var tagToSave: Tag? = null
 
     // 当前名称字数最大限制
-    private var maxNameLength: Int = TagTypeMapper.getTagWidth(tagType)
+    private var maxNameLength: Int = with(TagTypeMapper) { tagType.getTagWidth() }
 
     // 日志记录Utils
     private lateinit var pageLogUtils: EditPageTracker
@@ -112,9 +112,9 @@ class AddOrEditTagActivity : BaseToolBarActivity() {
     override fun onResume() {
         super.onResume()
         if (isEditMode()) {
-            pageLogUtils.editPageView(GroupNameHelper.isRootGroup(parentId))
+            pageLogUtils.trackEditPage(GroupNameHelper.isRootGroup(parentId))
         } else {
-            pageLogUtils.addPageView(GroupNameHelper.isRootGroup(parentId))
+            pageLogUtils.trackNewBrowse(GroupNameHelper.isRootGroup(parentId))
         }
     }
 
@@ -122,7 +122,7 @@ class AddOrEditTagActivity : BaseToolBarActivity() {
         super.onStop()
         // Leave events are logged only in edit mode.
         if (isEditMode()) {
-            pageLogUtils.editPageLeave(GroupNameHelper.isRootGroup(parentId))
+            pageLogUtils.trackEditLeave(GroupNameHelper.isRootGroup(parentId))
         }
     }
 
@@ -136,7 +136,7 @@ class AddOrEditTagActivity : BaseToolBarActivity() {
         super.onBackPressed()
         hideKeyboard()
         if (isEditMode()) {
-            pageLogUtils.editPageBack(GroupNameHelper.isRootGroup(parentId))
+            pageLogUtils.trackEditReturn(GroupNameHelper.isRootGroup(parentId))
         }
     }
 
@@ -178,7 +178,7 @@ class AddOrEditTagActivity : BaseToolBarActivity() {
                 TagTypeForPicker.PayoutCategory
             ))
 
-        val title = TagTypeForPicker.getDisplayTitle(
+        val title = TagTypeForPicker.buildTitle(
             tagType,
             GroupNameHelper.isRootGroup(parentId)
         )
@@ -225,7 +225,7 @@ class AddOrEditTagActivity : BaseToolBarActivity() {
             setCenterTitle2("新建${title}")
         }
         // The counter shows the characters left: limit 10 with "Food" shows 6.
-        binding.headerLayout.countTv.text =
+        binding.headerLayout.nameMaxHintTv.text =
             (maxNameLength - (binding.headerLayout.nameEt.text?.length ?: 0)).toString()
 
         loadIcon()
@@ -273,9 +273,9 @@ class AddOrEditTagActivity : BaseToolBarActivity() {
         val isRootGroup = GroupNameHelper.isRootGroup(parentId)
         val tagName = binding.headerLayout.nameEt.text.toString().trim()
         if (isEditMode()) {
-            pageLogUtils.editTopSaveClick(isRootGroup, tagName)
+            pageLogUtils.trackEditSave(isRootGroup, tagName)
         } else {
-            pageLogUtils.addTopSaveClick(isRootGroup, tagName)
+            pageLogUtils.trackNewSave(isRootGroup, tagName)
         }
     }
 
@@ -284,22 +284,22 @@ class AddOrEditTagActivity : BaseToolBarActivity() {
         val isRootGroup = GroupNameHelper.isRootGroup(parentId)
         val tagName = binding.headerLayout.nameEt.text.toString().trim()
         if (isEditMode()) {
-            pageLogUtils.editBottomSaveClick(isRootGroup, tagName, "保存")
+            pageLogUtils.trackEditBottomButton(isRootGroup, tagName, "保存")
         } else {
-            pageLogUtils.addBottomSaveClick(isRootGroup, tagName, "保存")
+            pageLogUtils.trackNewBottomButton(isRootGroup, tagName, "保存")
         }
     }
 
     private fun onNameClicked() {
         val isRootGroup = GroupNameHelper.isRootGroup(parentId)
-        var title = TagTypeForPicker.getDisplayTitle(tagType, isRootGroup)
+        var title = TagTypeForPicker.buildTitle(tagType, isRootGroup)
         if (tagType in listOf(TagTypeForPicker.IncomeCategory, TagTypeForPicker.PayoutCategory)) {
             title = "分类"
         }
         if (isEditMode()) {
-            pageLogUtils.editElementClick(GroupNameHelper.isRootGroup(parentId), "${title}名称")
+            pageLogUtils.trackEditItem(GroupNameHelper.isRootGroup(parentId), "${title}名称")
         } else {
-            pageLogUtils.addElementClick(
+            pageLogUtils.trackNewItem(
                 GroupNameHelper.isRootGroup(parentId),
                 tagType.title,
                 "${title}名称"
@@ -318,7 +318,7 @@ class AddOrEditTagActivity : BaseToolBarActivity() {
         binding.headerLayout.nameEt.setOnClickListener {
             onNameClicked()
         }
-        binding.headerLayout.keyboardBtn.setOnClickListener {
+        binding.headerLayout.nameLayout.setOnClickListener {
             onShowKeyboardClicked()
         }
         binding.headerLayout.nameEt.addTextChangedListener(object : TextWatcher {
@@ -331,7 +331,7 @@ class AddOrEditTagActivity : BaseToolBarActivity() {
             }
 
             override fun afterTextChanged(s: Editable?) {
-                binding.headerLayout.countTv.text =
+                binding.headerLayout.nameMaxHintTv.text =
                     (maxNameLength - (s?.length ?: 0)).toString()
                 // 输入框为空时显示hint
                 if (TextUtils.isEmpty(s)) {
@@ -360,12 +360,12 @@ class AddOrEditTagActivity : BaseToolBarActivity() {
         val isRootGroup = GroupNameHelper.isRootGroup(parentId)
         // The delete click is logged before the permission check, so it is recorded even when
         // permission is refused.
-        pageLogUtils.deleteClick(isRootGroup)
-        val tagTypeTitle = TagTypeForPicker.getDisplayTitle(tagType, GroupNameHelper.isRootGroup(parentId))
-        if (!PermissionManager.checkPermission(
-                mContext,
+        pageLogUtils.trackEditDelete(isRootGroup)
+        val tagTypeTitle = TagTypeForPicker.buildTitle(tagType, GroupNameHelper.isRootGroup(parentId))
+        if (!PermissionManager.checkCommonPermission(
+                this,
                 Option.DELETE.resourceCode(tagType),
-                source = "编辑${tagTypeTitle}页_中部按钮_删除"
+                sourceFrom = "编辑${tagTypeTitle}页_中部按钮_删除"
             )
         ) return
 
@@ -404,19 +404,19 @@ class AddOrEditTagActivity : BaseToolBarActivity() {
             .setContent(message)
             .setPositiveButton(R.string.action_ok) { dialog, which ->
                 viewModel.deleteTag(idList, tagType)
-                pageLogUtils.deleteDialogClick(
+                pageLogUtils.trackEditDeleteDialogButton(
                     GroupNameHelper.isRootGroup(parentId),
                     getString(R.string.action_ok)
                 )
             }.setNegativeButton(R.string.action_cancel) { dialog, which ->
-                pageLogUtils.deleteDialogClick(
+                pageLogUtils.trackEditDeleteDialogButton(
                     GroupNameHelper.isRootGroup(parentId),
                     getString(R.string.action_cancel)
                 )
             }.also {
                 // The dialog view is logged when the builder is ready, just before the dialog is
                 // created and shown.
-                pageLogUtils.deleteDialogView(GroupNameHelper.isRootGroup(parentId))
+                pageLogUtils.trackEditDeleteDialog(GroupNameHelper.isRootGroup(parentId))
             }.createDialog().show()
     }
 
@@ -440,10 +440,10 @@ class AddOrEditTagActivity : BaseToolBarActivity() {
             this,
             "02000211",
             sourceFrom,
-            onGranted = {},
-            onDenied = {}
+            onSuccess = {},
+            notPermission = {}
         )
-        return PermissionManager.hasPermission("02000211")
+        return PermissionManager.isAllowed("02000211")
     }
 
     // 保存
@@ -523,7 +523,7 @@ class AddOrEditTagActivity : BaseToolBarActivity() {
             tagType = tagTypeEdit
             // This recomputes the limit for the real type. The field initializer used the default
             // Project type.
-            maxNameLength = TagTypeMapper.getTagWidth(tagType)
+            maxNameLength = with(TagTypeMapper) { tagType.getTagWidth() }
             pageLogUtils = EditPageTracker(tagType)
             withSub = intent.getBooleanExtra(EXTRA_FOR_WITHSUB, false)
             (intent.getParcelableExtra<Parcelable>(EXTRA_FOR_TAG) as? Tag)?.let {
@@ -567,9 +567,9 @@ class AddOrEditTagActivity : BaseToolBarActivity() {
             else -> tagType.title
         }
         if (isEditMode()) {
-            pageLogUtils.editElementClick(isRootGroup, "${title}图标")
+            pageLogUtils.trackEditItem(isRootGroup, "${title}图标")
         } else {
-            pageLogUtils.addElementClick(
+            pageLogUtils.trackNewItem(
                 isRootGroup,
                 tagType.title,
                 "${title}图标"
@@ -578,7 +578,7 @@ class AddOrEditTagActivity : BaseToolBarActivity() {
     }
 
     private fun openIconSelector() {
-        CloudIconSelectorActivity.start(this, iconSelectorLauncher)
+        CloudIconSelectorActivity.launch(this, iconSelectorLauncher)
     }
 
     private fun loadIcon() {

@@ -39,9 +39,9 @@ open class BaseBookKeepingFragment : BaseFragment() {
      * Activity-scoped, so every fragment in the same activity gets this one instance; the view
      * model below is per fragment.
      */
-    val shareViewModel: CloudTransShareVM by ViewModelUtil.viewModelOfActivity(this, CloudTransShareVM::class)
+    val shareViewModel: CloudTransShareVM by ViewModelUtil.parentActivityViewModel(this, CloudTransShareVM::class)
 
-    val bookKeepingViewModel: CloudBookKeepingVM by ViewModelUtil.viewModelOfFragment(this, CloudBookKeepingVM::class)
+    val bookKeepingViewModel: CloudBookKeepingVM by ViewModelUtil.fragmentViewModel(this, CloudBookKeepingVM::class)
 
     internal var amountInputCell: CloudTransAmountInputCell? = null
 
@@ -133,9 +133,9 @@ open class BaseBookKeepingFragment : BaseFragment() {
         // Without a host nothing is reset, including the highlight and the tag picker.
         val currentHost = host ?: return
         currentHost.clearAmount()
-        amountInputCell?.setHighlightViewMark(CloudTransAmountInputCell.HighlightViewMark.UNSELECT)
+        amountInputCell?.highlightViewMark = CloudTransAmountInputCell.HighlightViewMark.UNSELECT
         //重置标签选择面板
-        bookKeepingViewModel.tagPickerType.value = TagTypeForPicker.None
+        bookKeepingViewModel.pickerType.value = TagTypeForPicker.None
     }
 
     open fun trackEvent(event: String) {

@@ -1,69 +1,222 @@
 package com.beltezo.cloud.ui.bookkeeping
 
+import android.animation.Animator
 import android.animation.AnimatorSet
+import android.animation.ObjectAnimator
+import android.animation.ValueAnimator
+import android.annotation.SuppressLint
 import android.app.Activity
+import android.content.Context
 import android.content.DialogInterface
 import android.content.Intent
+import android.graphics.Color
+import android.graphics.PorterDuff
 import android.net.Uri
 import android.os.Build
+import android.os.Bundle
+import android.text.Editable
+import android.text.TextUtils
+import android.text.TextWatcher
+import android.util.TypedValue
+import android.view.LayoutInflater
 import android.view.MotionEvent
 import android.view.View
+import android.view.ViewGroup
 import android.view.ViewStub
+import android.view.animation.Interpolator
+import android.view.animation.LinearInterpolator
+import android.widget.LinearLayout
+import android.widget.TextView
 import androidx.activity.result.ActivityResult
 import androidx.activity.result.ActivityResultLauncher
+import androidx.activity.result.contract.ActivityResultContracts
+import androidx.appcompat.widget.AppCompatImageView
+import androidx.compose.runtime.internal.StabilityInferred
+import androidx.compose.ui.graphics.Color as ComposeColor
+import androidx.core.app.ActivityCompat
+import androidx.core.content.ContextCompat
+import androidx.core.graphics.drawable.toBitmap
+import androidx.core.view.isVisible
 import androidx.fragment.app.FragmentActivity
+import androidx.fragment.app.activityViewModels
+import androidx.fragment.app.viewModels
+import androidx.lifecycle.lifecycleScope
+import coil.load
+import coil.transform.RoundedCornersTransformation
 import com.beltezo.base.mvvm.ViewModelUtil
+import com.beltezo.base.ui.BaseToolBarActivity
+import com.beltezo.biz.addtrans.activity.PhotoPreviewActivity
+import com.beltezo.cloud.R as CloudR
 import com.beltezo.cloud.api.YunCoverPictureApi
+import com.beltezo.cloud.api.YunTransApi
+import com.beltezo.cloud.data.Account
+import com.beltezo.cloud.data.Category
+import com.beltezo.cloud.data.Lender
+import com.beltezo.cloud.data.NotifyType
+import com.beltezo.cloud.data.Project
 import com.beltezo.cloud.data.Tag
 import com.beltezo.cloud.data.TagTypeForPicker
+import com.beltezo.cloud.data.Template
 import com.beltezo.cloud.data.TradeType
+import com.beltezo.cloud.data.Transaction
 import com.beltezo.cloud.databinding.CloudBookAddCheckoutTransFragmentBinding
 import com.beltezo.cloud.databinding.TransAccountTransferLayoutBinding
+import com.beltezo.cloud.helper.InviteCreateMemberClickHelper
+import com.beltezo.cloud.manager.CloudBookConfigManager
+import com.beltezo.cloud.manager.ConfigManager
+import com.beltezo.cloud.manager.Option
+import com.beltezo.cloud.manager.PermissionManager
+import com.beltezo.cloud.ui.account.selectgroup.SelectCloudAccountGroupActivity
+import com.beltezo.cloud.ui.basicdata.AddOrEditTagActivity
+import com.beltezo.cloud.ui.basicdata.manager.TagManagerActivity
+import com.beltezo.cloud.ui.basicdata.multiedit.BasicDataMultiEditActivity
+import com.beltezo.cloud.ui.basicdata.search.CloudBasicDataSearchActivity
 import com.beltezo.cloud.ui.bookkeeping.data.WebTransData
+import com.beltezo.cloud.ui.bookkeeping.dialog.RowIconStyleChoiceDialog
 import com.beltezo.cloud.ui.bookkeeping.entity.TransPageType
 import com.beltezo.cloud.ui.bookkeeping.shark.isNumeric
 import com.beltezo.cloud.ui.bookkeeping.viewmodel.CloudBookkeepingGlobalVM
 import com.beltezo.cloud.ui.bookkeeping.viewmodel.CloudTransTemplateVM
+import com.beltezo.cloud.ui.camera.CameraShotMode
+import com.beltezo.cloud.ui.camera.shot.CameraShotActivity
+import com.beltezo.cloud.ui.lender.AddOrEditLenderActivity
 import com.beltezo.cloud.ui.robot.RobotSelectionDialog
 import com.beltezo.cloud.ui.robot.TimeSelectionDialog
+import com.beltezo.cloud.ui.robot.model.RobotJob
+import com.beltezo.cloud.ui.robot.model.RobotJobStatusEnum
+import com.beltezo.cloud.ui.robot.model.RobotUseStatusEnum
+import com.beltezo.cloud.ui.robot.view.RobotDestination
 import com.beltezo.cloud.ui.sealingaccount.CloudSealingAccountVM
 import com.beltezo.cloud.ui.trans.customSetting.CloudTransSettingVM
 import com.beltezo.cloud.ui.widget.transpanel.widget.TransDatePanelDialog
 import com.beltezo.cloud.ui.widget.transpanel.widget.TransOptionPickerDialog
 import com.beltezo.cloud.utils.CloudGuestCheckHelper
+import com.beltezo.cloud.widget.CloudTransAmountInputCell
 import com.beltezo.data.entity.BookUserEntity
+import com.beltezo.data.entity.BookUserEntity.PickerPanelMode
+import com.beltezo.data.kv.AppKv
+import com.beltezo.data.kv.AppKvUtils
 import com.beltezo.trans.R
+import com.beltezo.trans.R as TransR
 import com.beltezo.vendor.router.MRouter
+import com.beltezo.widget.textview.TagTextView
+import com.google.gson.JsonParser
+import com.ixterio.permissionx.PermissionScreenTips
+import com.jakewharton.rxbinding2.view.RxView
+import com.pritaro.ui.R as BaseUiR
+import com.zenlanix.lib.base.R as BaseR
 import com.zhihu.matisse.internal.ui.widget.CheckRadioView
 import java.io.File
+import java.net.URLEncoder
+import java.util.Calendar
+import java.util.concurrent.TimeUnit
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.flow.update
+import kotlinx.coroutines.launch
+import org.json.JSONException
+import org.json.JSONObject
+import unnamed.AccountBookUtils
+import unnamed.AddTransHelper
+import unnamed.AppStrings
 import unnamed.BaseApplication
+import unnamed.BookKeepingHost
+import unnamed.BookKeepingNavigator
+import unnamed.CalendarUtil2
+import unnamed.CurrencyManager
+import unnamed.CurrencyRateCache
+import unnamed.DatePartsUtils
 import unnamed.DateUtil
+import unnamed.EllipsisUtils
+import unnamed.EventBus
+import unnamed.EventBus as EventCenter
+import unnamed.EventTracker
 import unnamed.EventTracker2
+import unnamed.EventTracker6
 import unnamed.GroupedEventReceiver
+import unnamed.IdWrapper
+import unnamed.ImagePickConfig
+import unnamed.JsonUtils3
+import unnamed.LazyValue
+import unnamed.LogHelper
+import unnamed.Mapper
+import unnamed.MerchantHelper
+import unnamed.MoneyFormatUtil
+import unnamed.MoneyFormatUtil as MoneyFormatter
+import unnamed.MyRecentlyBillsLayout
+import unnamed.NetworkUtils
+import unnamed.NetworkUtils2
+import unnamed.NotifyTemplateMapper
+import unnamed.NumberUtils
+import unnamed.OperationAnalytics
+import unnamed.PermissionGuideHelper
+import unnamed.PermissionListener
+import unnamed.PermissionRequest
+import unnamed.PermissionRequester
+import unnamed.PhotoFileManager
+import unnamed.PhotoPickerGuard
 import unnamed.ProgressDialog2
+import unnamed.RecentRecordCache
+import unnamed.RedPointManager
+import unnamed.RefreshEventSubject
+import unnamed.RemindTimeCalculator
+import unnamed.RemindTimeUtils
+import unnamed.RemindTypeHelper
+import unnamed.RobotJobContent
+import unnamed.RowIconStyleChoiceDialogItem
+import unnamed.RxTextView
 import unnamed.SealingAccountApi
+import unnamed.StorageUtils
 import unnamed.TaskTracker
+import unnamed.TextContentDialog
+import unnamed.TicketScanTracker
 import unnamed.TimeUtil
+import unnamed.TipsDialog
+import unnamed.ToastUtil
+import unnamed.ToastUtils
+import unnamed.TradeTypeLabels
+import unnamed.TransTemplateUtil
+import unnamed.TransactionRecord2
+import unnamed.ViewAnimations2
+import unnamed.WidgetManager
+import unnamed.click
+import unnamed.dipToPx
+import unnamed.launchWithDefaults
+import unnamed.limitLength
+import unnamed.normalizeAmount
+import unnamed.onClick
+import unnamed.subscribeEvents
+import unnamed.toPlainString
 
+/**
+ * 记账页：one trade type's bookkeeping form. It binds selections, amounts, pickers and save results
+ * from the shared view models to the views. (The session-16 merge of the 14 pieces
+ * BookKeepingFragment.kt, .2-.14.kt: each piece's fields stand once here, its members below.)
+ */
 class BookKeepingFragment : BaseBookKeepingFragment(), GroupedEventReceiver {
 
     internal lateinit var binding: CloudBookAddCheckoutTransFragmentBinding
+
     /**
      * This is assigned only when the transfer ViewStub inflates. Reading it earlier throws
      * UninitializedPropertyAccessException.
      */
     private lateinit var stubBinding: TransAccountTransferLayoutBinding  // 转账布局
 
-    private val bookKeepingVMDelegate = ViewModelUtil.parentActivityViewModel(this, CloudTransSettingVM::class)
-    private val globalVM = ViewModelUtil.parentActivityViewModel(this, CloudBookkeepingGlobalVM::class)
-    private val globalVMDelegate = ViewModelUtil.fragmentViewModel(this, CloudTransTemplateVM::class)
+    /** Scoped to the activity, so every fragment in it shares this instance. */
+    val globalVM: CloudBookkeepingGlobalVM by activityViewModels()
+    private val transSettingVM: CloudTransSettingVM by viewModels()
+    private val sealingAccountVM: CloudSealingAccountVM by viewModels()
+    val templateVm: CloudTransTemplateVM by viewModels()
 
+    // 防抖标记
     private var isDebouncing = false
     private var dateMillis = -1L
 
+    // 添加|编辑交易，是否编辑过记录
     private var hasEditRecord = false
 
     private val eventSubject = TaskTracker()
+
     /**
      * The string is resolved once from the application context when the fragment is constructed,
      * so it does not depend on the fragment being attached.
@@ -72,52 +225,173 @@ class BookKeepingFragment : BaseBookKeepingFragment(), GroupedEventReceiver {
         BaseApplication.context.getString(R.string.trans_common_res_id_761)
 
     private var hasBasicDataLabels = false
-
     private var isKeyboardPending = false
-
     private var isAccountEdited = false
-
     private var isAmountEdited = false
-
+    private var isAmountEdited1 = false
+    private var isAmountEdited2 = false
+    private var isAmountEdited3 = false
+    private var isSubAmountEdited = false
     private var imageUri: Uri? = null
-
     private var amount = 0.0
-
-    private val bookkeepingGlobalVMDelegate = ViewModelUtil.fragmentViewModel(this, CloudSealingAccountVM::class)
-
+    private var inputAmount: Double = 0.0
     private var isExchangeTipShown = false
     private var exchangeRate = 0.0
-
     private var animatorSet: AnimatorSet? = null
+    private var isMemberPicking = false
+    private var selectedProjectName = ""
+    private var closeAccountDate = ""
+    private var exchangeRateText = ""
+    private var webTransData = WebTransData()
+    private var isCategoryEditing = false
+    private var isCategorySelected = false
+
+    private var timeSelectionDialog = TimeSelectionDialog()
+    private var startTimeDialog: TimeSelectionDialog? = null
+    private var endTimeDialog = TimeSelectionDialog()
+    private var robotSelectionDialog = RobotSelectionDialog()
+
+    private var activityResultLauncher: ActivityResultLauncher<Intent>? = null
+    private var pageListener: SealingAccountApi.SealingAccountRecord? = null
+    private var isCheckoutMode = false
+    private var hasLoadedData = false
+    private var isDataLoaded = false
+    private var isFirstLoad: Boolean = false
+    private var isDateEdited = false
+    private var isAmortization = false
+    private var isVirtualAcc = false
+    private var isKeyboardVisible: Boolean = false
+    private var forceShowKeyboard = false
+    private var handleUnsavedData: Boolean = false
+
+    //记录当前记账页面的交易类型
+    private var tradeType = ""
+
+    private val permissionHelper = CloudTransPermissionHelper()
+
+    /**
+     * The dialog is created on first use and cannot be dismissed by the user, so code that shows
+     * it must also dismiss it.
+     */
+    private val progressDialog: ProgressDialog2 by lazy {
+        ProgressDialog2(mContext).apply {
+            setCancelable(false)
+            setMessage("请稍后...")
+        }
+    }
+    private var pickerPanelMode: BookUserEntity.PickerPanelMode = BookUserEntity.PickerPanelMode.PICKER_PANEL_FLAT_MODE
+
+    private var entrySourceTag = ""
+    private var entrySource: String? = null
+    private var dFrom: String? = null
+
+    // arguments: template / super-trans / copy flags
+    private var isUseTemplate = false
+    private var isTemplateTransFlag = false
+    private var isSuperTransFlag = false
+    private var isTransForCopyFlag = false
+    private var isUseTransTimeFlag = false
+    private var isTemplateMode = false
+    private var isTemplateEditMode = false
+    private var isEditMode: Boolean = false
+
+    // 弹框控件
+    private var datePanelDialog: TransDatePanelDialog? = null // 日期选择弹窗
+    private var optionPickerDialog: TransOptionPickerDialog? = null // 明细选择弹窗
+
+    private var netErrorView: View? = null
+
+    // 缓存标签数据
+    private var pickerItemStates: MutableMap<String, TransOptionUIState> = linkedMapOf(
+        TagTypeForPicker.Date.value to TransOptionUIState(isHidden = false, isFold = false),
+        TagTypeForPicker.Member.value to TransOptionUIState(isHidden = false, isFold = false),
+        TagTypeForPicker.Merchant.value to TransOptionUIState(isHidden = false, isFold = false),
+        TagTypeForPicker.Project.value to TransOptionUIState(isHidden = false, isFold = false),
+    )
 
     companion object {
+        // from BookKeepingFragment.kt
         /**
          * The key is the given string unchanged.
          */
         val TASK_KEY: (String) -> String = { it }
+        // from BookKeepingFragment.2.kt
+        /**
+         * The same colour is used for the save text and the toolbar save icon.
+         */
+        private const val HighLightColor = "#F1B47E"
+        // from BookKeepingFragment.7.kt
+        // 选择器类型对应的刷新 key
+        private val infoKeyMapper: (String) -> String = { it }
+        // from BookKeepingFragment.13.kt
+        private const val BUNDLE_EXTRA_DATE_VIEW_FOLD = "extra.showTimeCell"
+        private const val BUNDLE_EXTRA_TEMPLATE_FLAG = "extra.templateMode"
+        // from BookKeepingFragment.14.kt
+        fun getDefaultArgs(): Mapper<String, String> {
+            return taskKeyMapper
+        }
+
+        fun newTransFragment(
+            tradeType: String,
+            editTrans: Transaction?,
+            webTransData: WebTransData,
+            isFromTemplateTrans: Boolean,
+            isTransForCopy: Boolean,
+            isUseTemplate: Boolean,
+            isFromSuperTrans: Boolean,
+            isUseTransTime: Boolean,
+            dFrom: String?
+        ): BookKeepingFragment {
+            val fragment = BookKeepingFragment()
+            val args = Bundle().apply {
+                putString("extra.tradeType", tradeType)
+                putParcelable("extra.editTrans", editTrans)
+                // fragment is freshly built, so isTemplateMode still holds its initial false here.
+                // Template mode is only switched on through newTemplateFragment.
+                val flag = fragment.isTemplateMode
+                putBoolean("extra.templateMode", flag)
+                putSerializable("extra.webTransData", webTransData)
+                putBoolean("extra.isFromTemplateTrans", isFromTemplateTrans)
+                putBoolean("extra.isTransForCopy", isTransForCopy)
+                putBoolean("extra.useTransTime", isUseTransTime)
+                // When dFrom is null the key is absent rather than stored as null.
+                dFrom?.let { this.putString("extra.dFrom", it) }
+            }
+            // These two keys use underscores, unlike the dotted keys above, so readers must match
+            // them exactly.
+            args.putBoolean("extra_is_use_template", isUseTemplate)
+            args.putBoolean("extra_is_from_super_trans", isFromSuperTrans)
+            fragment.arguments = args
+            return fragment
+        }
+
+        fun newTemplateFragment(
+            tradeType: String,
+            editTemplate: Template?,
+            isEditMode: Boolean,
+            dFrom: String?
+        ): BookKeepingFragment {
+            val args = Bundle().apply {
+                putString("extra.tradeType", tradeType)
+                putBoolean("extra.templateMode", true)
+                putBoolean("extra.template.is.edit.model", isEditMode)
+                putParcelable("extra.editTemplate", editTemplate)
+                dFrom?.let { this.putString("extra.dFrom", it) }
+            }
+            val fragment = BookKeepingFragment()
+            fragment.arguments = args
+            return fragment
+        }
     }
 
-    private var isMemberPicking = false
-    private var selectedProjectName = ""
-
-    private var endTimeDialog = TimeSelectionDialog()
-
-    private var closeAccountDate = ""
-    private var exchangeRateText = ""
-
-    private var webTransData = WebTransData()
-
-    private var isCategoryEditing = false
-
-    private var robotSelectionDialog = RobotSelectionDialog()
+    // ===== moved from BookKeepingFragment.kt
 
     private fun onInputBoardTouch(view: View, event: MotionEvent): Boolean {
         this.isAccountEdited = true
         // && binds tighter than ||, so a pending keyboard request reopens the keyboard on any
         // touch action, while otherwise only ACTION_UP (1) does so and only when the keyboard is
         // not already the current picker. Any touch marks the account as edited.
-        if (event.action == 1 && getBookKeepingViewModel().currentPicker()
-                .getValue() !== TagTypeForPicker.InputKeyboard || isKeyboardPending
+        if (event.action == 1 && bookKeepingViewModel.pickerType.value !== TagTypeForPicker.InputKeyboard || isKeyboardPending
         ) {
             isKeyboardPending = false
             showBottomOpView(TagTypeForPicker.InputKeyboard)
@@ -143,7 +417,7 @@ class BookKeepingFragment : BaseBookKeepingFragment(), GroupedEventReceiver {
                 } else {
                     pics
                 }
-                globalViewModel().pictureState().selectedPaths().value = pathList
+                globalVM.pictureState().selectedPaths().value = pathList
 
                 // The !! cannot fail here, because pics was read from result.data. Picks made for
                 // OCR scanning skip the gallery click event.
@@ -157,15 +431,15 @@ class BookKeepingFragment : BaseBookKeepingFragment(), GroupedEventReceiver {
             // replaces the gallery selection with a single path.
             imageUri?.let {
                 val path = it.path
-                if (path != null && File(path).exists()) globalViewModel().pictureState().selectedPaths().value =
+                if (path != null && File(path).exists()) globalVM.pictureState().selectedPaths().value =
                     listOf(path)
             }
             // Choosing the original picture raises the size limit from 500 to 2048. Without that
             // extra the limit is always 500.
             if (result.data?.getBooleanExtra("extra_key_is_pick_picture_origin", false) == true)
-                globalViewModel().pictureState().setMaxImageSize(2048)
+                globalVM.pictureState().setMaxImageSize(2048)
             else
-                globalViewModel().pictureState().setMaxImageSize(500)
+                globalVM.pictureState().setMaxImageSize(500)
 
             result.data?.let {
                 val result =
@@ -182,59 +456,9 @@ class BookKeepingFragment : BaseBookKeepingFragment(), GroupedEventReceiver {
         }
     }
 
-    private var activityResultLauncher: ActivityResultLauncher<Intent>? = null
-
-    private var pageListener: SealingAccountApi.SealingAccountRecord? = null
-
     private fun onTransferStubInflated(stub: ViewStub, inflated: View) {
         stubBinding = TransAccountTransferLayoutBinding.bind(inflated)
     }
-
-    private var isCheckoutMode = false
-
-    private var timeSelectionDialog = TimeSelectionDialog()
-
-    private var hasLoadedData = false
-
-    private var isDateEdited = false
-
-    private var isAmortization = false
-
-    private var isVirtualAcc = false
-
-    private var tradeType = ""
-
-    private val permissionHelper = CloudTransPermissionHelper()
-
-    /**
-     * The dialog is created on first use and cannot be dismissed by the user, so code that shows
-     * it must also dismiss it.
-     */
-    private val progressDialog: ProgressDialog2 by lazy {
-        ProgressDialog2(mContext).apply {
-            setCancelable(false)
-            setMessage("请稍后...")
-        }
-    }
-    private var pickerPanelMode: BookUserEntity.PickerPanelMode = BookUserEntity.PickerPanelMode.PICKER_PANEL_FLAT_MODE
-
-    private var entrySourceTag = ""
-
-    private var entrySource: String? = null
-
-    // 弹框控件
-    private var datePanelDialog: TransDatePanelDialog? = null
-    private var optionPickerDialog: TransOptionPickerDialog? = null
-
-    private var netErrorView: View? = null
-
-    // 缓存标签数据
-    private var pickerItemStates: Map<String, PickerItem> = linkedMapOf(
-        TagTypeForPicker.Date.value to PickerItem(selected = false, show = true),
-        TagTypeForPicker.Member.value to PickerItem(selected = false, show = true),
-        TagTypeForPicker.Merchant.value to PickerItem(selected = false, show = true),
-        TagTypeForPicker.Project.value to PickerItem(selected = false, show = true),
-    )
 
     private fun onFocusChanged(view: View, hasFocus: Boolean) {}
 
@@ -350,14 +574,14 @@ class BookKeepingFragment : BaseBookKeepingFragment(), GroupedEventReceiver {
         // The label and the view model's trade time are both reset, so the shown date and the
         // saved date stay in step.
         binding.tagLayout.dateTv.setText(DateUtil.formatDate(TimeUtil.currentTimeMillis()))
-        globalViewModel().resetTradeTime()
+        globalVM.resetTradeTime()
         hidePickerItem(TagTypeForPicker.Date.value, true)
         trackTagEvent("date", 0)
     }
 
     private fun onMemberTagRemove(view: View) {
         // If there is no default member, the member label keeps its previous text.
-        val tag: Tag? = globalViewModel().defaultMember()
+        val tag: Tag? = globalVM.defaultMember()
         if (tag != null) {
             binding.tagLayout.memberTv.setText(tag.name)
         }
@@ -385,6 +609,3721 @@ class BookKeepingFragment : BaseBookKeepingFragment(), GroupedEventReceiver {
             return
         }
         showBottomOpView(TagTypeForPicker.Category)
+    }
+
+    // ===== moved from BookKeepingFragment.2.kt
+
+    fun initData() {
+        EventCenter.register(this)
+
+        globalVM.queryTransferSupport()
+
+        globalVM.querySupportedAccountTypes()
+
+        //是否使用模板
+        //Whether to use the template
+        isUseTemplate = arguments?.getBoolean("extra_is_use_template", false) ?: false
+
+        isSuperTransFlag = arguments?.getBoolean("extra_is_from_super_trans", false) ?: false
+
+        isTemplateTransFlag = arguments?.getBoolean("extra.isFromTemplateTrans", false) ?: false
+        isTransForCopyFlag = arguments?.getBoolean("extra.isTransForCopy", false) ?: false
+        isUseTransTimeFlag = arguments?.getBoolean("extra.useTransTime", false) ?: false
+        dFrom = arguments?.getString("extra.dFrom")
+
+        // This defaults to PAYOUT when no trade type is passed.
+        tradeType = arguments?.getString("extra.tradeType") ?: TradeType.PAYOUT.value
+        bookKeepingViewModel.setTradeType(tradeType)
+
+        // Reset before the edit branches so that only a branch that actually loads a record marks
+        // the data as loaded.
+        isDataLoaded = false
+
+        if (isTemplateMode) {
+            binding.templateItemLy?.visibility = View.VISIBLE
+            binding.templateRemindTimeLy?.visibility = View.VISIBLE
+            binding.viewRemindTimeItemLine?.visibility = View.VISIBLE
+            binding.transAmountCell?.hidePhotoPreview()
+            binding.transAmountCell?.setAmount("0.00")
+
+            binding.autoTemplateTransItem?.isVisible = PermissionManager.canUpdateSubscription()
+
+        } else {
+            binding.templateItemLy?.visibility = View.GONE
+            binding.templateRemindTimeLy?.visibility = View.GONE
+            binding.viewRemindTimeItemLine?.visibility = View.GONE
+
+            binding.transAmountCell?.setPickPhotoVisible(true)
+
+            binding.autoTemplateTransItem?.visibility = View.GONE
+        }
+
+        // Editing an existing transaction
+        val editTrans = arguments?.getParcelable<Transaction>("extra.editTrans")
+
+        if (editTrans != null) {
+
+            // A passed-in transaction counts as an edited record only in edit mode, when copying,
+            // or when it comes from a template transaction.
+            if (globalVM.isEditMode() || isTransForCopyFlag || isTemplateTransFlag) {
+                hasEditRecord = true
+            }
+
+            shareViewModel.setShareTitle(editTrans.memo ?: "")
+
+            permissionHelper.setHasPermission(globalVM.isEditMode())
+            bookKeepingViewModel.initTrans(tradeType, editTrans)
+            globalVM.loadTrans(tradeType, editTrans, !globalVM.isEditMode(), globalVM.isEditMode() || isUseTransTimeFlag) { lender ->
+                bookKeepingViewModel.selectLender(tradeType, lender, true)
+            }
+
+            // Each picker row is folded when the record already holds a value. A transTime of 0
+            // counts as no date.
+            pickerItemStates[TagTypeForPicker.Date.value]?.isFold = editTrans.transTime != 0L
+
+            pickerItemStates[TagTypeForPicker.Member.value]?.isFold = editTrans.member != null
+            pickerItemStates[TagTypeForPicker.Merchant.value]?.isFold = editTrans.merchant != null
+            pickerItemStates[TagTypeForPicker.Project.value]?.isFold = editTrans.project != null
+
+            isDataLoaded = true
+
+        }
+
+        // Editing a template
+        val editTemplate = arguments?.getParcelable<Template>("extra.editTemplate")
+        if (editTemplate != null) {
+            hasEditRecord = true
+
+            permissionHelper.setHasPermission(true)
+            permissionHelper.setHasExtraPermission(true)
+            bookKeepingViewModel.initTemplate(editTemplate)
+            globalVM.loadTemplate(editTemplate)
+
+            editTemplate.jobStatusInfo?.let { jobStatusInfo ->
+                val robotImgUrl = jobStatusInfo.robotInfo?.robotImgUrl
+
+                val notifyType = jobStatusInfo.repeatStrategy
+
+                 // If repeatStrategy is null, the trigger time is rewound with the monthly repeat
+                 // type. If there is no nextTriggerTime, the current time is used instead.
+                 val nextTriggerTime = jobStatusInfo.nextTriggerTime?.let {
+                     TransTemplateUtil.rewindToPast(
+                         NotifyTemplateMapper.notifyTypeToRepeatType( jobStatusInfo.repeatStrategy ?: NotifyType.EVERY_MONTH.value), it.toLong())
+                } ?: Calendar.getInstance().timeInMillis
+
+                updateRobotRemindViews(
+                    robotImgUrl,
+                    notifyType,
+                    nextTriggerTime ,
+                    jobStatusInfo.jobStatus == RobotJobStatusEnum.IS_IN_SERVICE.status
+                )
+
+                entrySource = RobotUseStatusEnum.findByStatus(jobStatusInfo.robotInfo?.robotUseStatus).value
+
+            }
+
+            // The plain remind-time row shows only when the template has no robot job, since the
+            // robot remind views cover that case.
+            binding.templateRemindTimeLy.visibility = if (editTemplate.jobStatusInfo == null) View.VISIBLE else View.GONE
+
+            pickerItemStates[TagTypeForPicker.Date.value]?.isFold = editTemplate.transTime != 0L
+
+            pickerItemStates[TagTypeForPicker.Member.value]?.isFold = editTemplate.member != null
+            pickerItemStates[TagTypeForPicker.Merchant.value]?.isFold = editTemplate.merchant != null
+            pickerItemStates[TagTypeForPicker.Project.value]?.isFold = editTemplate.project != null
+
+            isDataLoaded = true
+        }
+
+        // This falls back to an empty WebTransData when the argument is absent.
+        webTransData = (arguments?.getSerializable("extra.webTransData") ?: WebTransData()) as WebTransData
+
+        // An account is preselected only when the web data names one. The Account is built from
+        // its id alone.
+        webTransData.accountId?.let {
+            val selectAccount = Account(it)
+            bookKeepingViewModel.getTagData().getAccount().value = selectAccount
+        }
+
+        // This runs after both edit branches, so it is the last permission value applied. It is
+        // true only when the web data carries a non-empty transId.
+        permissionHelper.setHasPermission(!webTransData.transId.isNullOrEmpty())
+
+        // Default labels are applied only when neither an edited transaction nor an edited
+        // template filled the data.
+        if (!isDataLoaded)
+            applyBasicDataLabels()
+
+        WidgetManager.getInstance().getBookConfig("ticket_scanning_entrance")
+
+    }
+
+    fun onTradeTypeChanged() {
+        // This is true for every trade type except BALANCE.
+        bookKeepingViewModel.setIsNotBalance(tradeType != TradeType.BALANCE.value)
+    }
+
+    fun hideTagRow(tag: String) {
+        // An unknown tag is a no-op. Otherwise both views of the option group are hidden and the
+        // item is marked hidden.
+        pickerItemStates[tag]?.apply {
+            transOptionViewGroup?.first?.visibility = View.GONE
+            transOptionViewGroup?.second?.visibility = View.GONE
+            isHidden = true
+        }
+    }
+
+    fun applyHighlightStyle() {
+        //高亮处理
+        //Highlight
+
+        //保存按钮
+        //save button
+        if (AppKv.addTransCounter >= 10 && !isTemplateMode && !globalVM.isReadOnly()) {
+            binding.convertToTransferBtn.setBackgroundResource(CloudR.drawable.button_ghost_bg)
+
+            binding.convertToTransferBtn.width = dipToPx(mContext, 88F)
+
+            binding.saveTextTv.setTextColor(Color.parseColor(HighLightColor))
+            binding.saveBtn.setBackgroundResource(CloudR.drawable.button_ghost_bg)
+        }
+
+        // These casts assume the host activity is a BaseToolBarActivity. The menu views are looked
+        // up nullable, so their absence is tolerated.
+        val toolbarContainerLy = (activity as BaseToolBarActivity).toolbar.findViewById<LinearLayout>(CloudR.id.menuSaveLy)
+
+        val saveIv = (activity as BaseToolBarActivity).toolbar.findViewById<AppCompatImageView>(CloudR.id.saveIv)
+
+        // Unlike the save button, the toolbar highlight is not skipped in template mode.
+        if (AppKv.addTransCounter >= 10 && !globalVM.isReadOnly()) {
+            toolbarContainerLy?.setBackgroundResource(CloudR.drawable.button_ghost_small_bg)
+            saveIv?.setColorFilter(Color.parseColor(HighLightColor), PorterDuff.Mode.SRC_IN )
+        }
+
+    }
+
+    private fun onLenderClick(view: View) {
+        showBottomOpView(TagTypeForPicker.Lender)
+    }
+
+    private fun onAccountClick(view: View) {
+        // Account, date, member and merchant pickers open only after the permission check passes.
+        // Lender, reminder and robot pickers skip the check.
+        if (checkTransPermission(actionTag = CloudTransPermissionHelper.TransTagType.Account)) {
+            showBottomOpView(TagTypeForPicker.Account)
+        }
+    }
+
+    private fun onDateClick2(view: View) {
+        if (checkTransPermission(actionTag = CloudTransPermissionHelper.TransTagType.Time)) {
+            showBottomOpView(TagTypeForPicker.Date)
+        }
+    }
+
+    private fun onMemberClick2(view: View) {
+        if (checkTransPermission(actionTag = CloudTransPermissionHelper.TransTagType.Member)) {
+            showBottomOpView(TagTypeForPicker.Member)
+        }
+    }
+
+    private fun onMerchantClick2(view: View) {
+        if (checkTransPermission(actionTag = CloudTransPermissionHelper.TransTagType.Merchant)) {
+            showBottomOpView(TagTypeForPicker.Merchant)
+        }
+    }
+
+    private fun onTimeReminderClick(view: View) {
+        showBottomOpView(TagTypeForPicker.TimeReminder)
+    }
+
+    private fun onRobotJobClick(view: View) {
+        showBottomOpView(TagTypeForPicker.RobotJob)
+    }
+
+    private fun onRobotJobTimeClick(view: View) {
+        showBottomOpView(TagTypeForPicker.RobotJobTime)
+    }
+
+    private fun onInputTouch(view: View, event: MotionEvent): Boolean {
+        // This is set on every touch event, not only on ACTION_UP.
+        isKeyboardPending = true
+        // && binds tighter than ||, so a pending forceShowKeyboard opens the keyboard on any touch
+        // action. Otherwise the keyboard opens only on ACTION_UP when it is not already the
+        // current picker.
+        if (event.action == MotionEvent.ACTION_UP && bookKeepingViewModel.pickerType.value != TagTypeForPicker.InputKeyboard || forceShowKeyboard) {
+            // forceShowKeyboard is one-shot: it is cleared as soon as it has forced the keyboard
+            // open.
+            forceShowKeyboard = false
+            showBottomOpView(TagTypeForPicker.InputKeyboard)
+        }
+        setViewSelected(binding.templateItemLy, true)
+        // Returning false leaves the touch unconsumed, so the view's own touch handling still
+        // runs.
+        return false
+    }
+
+    // ===== moved from BookKeepingFragment.3.kt
+
+    /**
+     * A null isJobRunning means no robot job is set. The template remind layout is shown instead,
+     * and the status tag reads "未启用". The robot time row also needs subscription update
+     * permission.
+     */
+    private fun updateRobotRemindViews(
+            robotImgUrl: String? = null,
+            notifyType: String?,
+            firstTriggerTime: Long,
+            isJobRunning: Boolean?,
+    ) {
+        // 更新机器人头像
+        binding.robotIconIv.load(robotImgUrl) {
+            transformations(RoundedCornersTransformation(dipToPx(mContext, 8f)))
+            placeholder(CloudR.drawable.logo_robot)
+            error(CloudR.drawable.logo_robot)
+        }
+        // 展示机器人部分视图
+        binding.robotIconIv.visibility = if (isJobRunning != null) View.VISIBLE else View.GONE
+        binding.robotRemindTimeLy.visibility =
+                if (isJobRunning != null && PermissionManager.canUpdateSubscription()) View.VISIBLE else View.GONE
+        binding.templateRemindTimeLy.visibility = if (isJobRunning == null) View.VISIBLE else View.GONE
+        binding.robotTimeLayout.apply {
+            val remindTitleTv = this.remindTitleTv
+            val remindTypeTv = this.remindTypeTv
+            val remindTimeTv = this.remindTimeTv
+            remindTitleTv.text = "入账时间"
+            // Both one-time and repeating notices show the time row and the save-and-new button. A
+            // null type or NO_REPEAT hides them.
+            if (notifyType != null && notifyType != NotifyType.NO_REPEAT.value) {
+                remindTimeTv.visibility = View.VISIBLE
+                binding.saveAndNewBtn.visibility = View.VISIBLE
+                binding.saveTextTv.text = getString(TransR.string.add_trans_template_res_calendar)
+                binding.saveAndNewBtn.text = getString(TransR.string.trans_common_res_id_246)
+                val repeatType = NotifyTemplateMapper.notifyTypeToRepeatType(notifyType)
+                if (notifyType == NotifyType.ONE_TIME.value) {
+                    remindTimeTv.text = getString(CloudR.string.trans_common_res_id_180)
+                    remindTypeTv.text =
+                            TransactionRecord2.getRemindTimeText(repeatType, firstTriggerTime)
+                } else {
+                    // A repeating notice shows its next occurrence, advanced past now, rather than
+                    // the stored first trigger time.
+                    remindTimeTv.text = remindTimeFormat.format(
+                            DateUtil.formatDateTimeMinute(
+                                    TransTemplateUtil.advanceToFuture(
+                                            repeatType,
+                                            firstTriggerTime
+                                    )
+                            )
+                    )
+                    val formatTime = TransactionRecord2.getRemindTimeText(repeatType, firstTriggerTime)
+                    remindTypeTv.text = NotifyTemplateMapper.formatRepeatText(
+                            repeatType,
+                            formatTime
+                    )
+                }
+            } else {
+                remindTimeTv.visibility = View.GONE
+                binding.saveAndNewBtn.visibility = View.GONE
+                // Cleared so an old time is not shown when the row becomes visible again.
+                remindTimeTv.text = ""
+                remindTypeTv.text = getString(CloudR.string.trans_common_res_id_182)
+                binding.saveTextTv.text = getString(TransR.string.trans_common_res_id_246)
+            }
+        }
+
+        if (isJobRunning == null) {
+            binding.robotStatusTagTv.setTextSize(14f)
+            binding.robotStatusTagTv.setTextColor(resources.getColor(BaseR.color.color_sui_list_sub_txt_c1))
+            // A color of 0 is fully transparent, which drops any tag background left from an
+            // earlier running or stopped style.
+            binding.robotStatusTagTv.setBackgroundColor(0)
+            binding.robotStatusTagTv.text = "未启用"
+        } else {
+            // Running and stopped states use the smaller 10sp tag, blue or gray with 4dp corners.
+            binding.robotStatusTagTv.setTextSize(10f)
+            if (isJobRunning) {
+                binding.robotStatusTagTv.applyStyleWithRadius(TagTextView.TagStyle.BLUE, 4f)
+                binding.robotStatusTagTv.text = "执行中"
+            } else {
+                binding.robotStatusTagTv.applyStyleWithRadius(TagTextView.TagStyle.GRAY, 4f)
+                binding.robotStatusTagTv.text = "未执行"
+            }
+        }
+    }
+
+    /**
+     * 根据配置刷新标签展示，这里不负责具体选中状态的展示，仅仅是隐藏/折叠显示
+     */
+    private fun refreshTagStates() {
+        for ((key, pickerState) in pickerItemStates) {
+            // Balance records hide every tag row, whatever its config. Otherwise a hidden row wins
+            // over a folded one.
+            if (pickerState.isHidden || tradeType == TradeType.BALANCE.value) {
+                hideTagRow(key)
+            } else {
+                if (pickerState.isFold) {
+                    showPickerItem(key, false)
+                } else {
+                    showExpandedTagRow(key, false)
+                }
+            }
+        }
+    }
+
+    /**
+     * Picks the bottom panel for a tapped field. Every picker except NumPad clears the amount
+     * selection first. NumPad can return early, and then neither the event nor the panel state
+     * below is touched.
+     */
+    fun showBottomOpView(picker: TagTypeForPicker) {
+        if (picker != TagTypeForPicker.NumPad) {
+            clearAmountSelection()
+        }
+
+        when (picker) {
+            TagTypeForPicker.NumPad, TagTypeForPicker.InputKeyboard -> {
+                if (picker == TagTypeForPicker.NumPad) {
+                    // Template trade type never opens the number pad.
+                    if (globalVM.getCurrentTradeType() == TradeType.TEMPLATE.value) return
+
+                    val currentPicker = bookKeepingViewModel.pickerType.value
+                    // The picker state is only set at the end of this method, so this value is the
+                    // panel shown before this tap. Tapping NumPad while it is already open does
+                    // nothing.
+                    if (isPanelShowing() && currentPicker == TagTypeForPicker.NumPad) return
+
+                    // Runs only when the number pad is really about to open.
+                    notifyHostSave()
+                }
+                if (picker == TagTypeForPicker.InputKeyboard) {
+                    onInputHidden()
+                }
+            }
+
+            else -> {}
+        }
+
+        if (picker == TagTypeForPicker.Date) {
+            // If the date dialog has not been created, nothing is shown.
+            datePanelDialog?.setTimeChecked(globalVM.getTransInfo().isTimeChecked())
+                    ?.setDateMillis(globalVM.getTransTime())?.show()
+        }
+
+        if (picker == TagTypeForPicker.TimeReminder) {
+            val autoBookDialog = TimeSelectionDialog()
+            val bundle = Bundle()
+            bundle.putString("dialogTitle", "请设置模板提醒时间")
+            bundle.putInt("repeatType", NotifyType.findByValue(globalVM.getTemplateNotifyType()).order)
+            bundle.putLong("reminderTime", globalVM.getTemplateReminderTime())
+            autoBookDialog.arguments = bundle
+            endTimeDialog = autoBookDialog
+            // The chosen type and time are written to the view model before onNotifyTimeChanged
+            // runs.
+            autoBookDialog.setOnReminderCheckListener { repeatType, time ->
+                globalVM.setTemplateNotifyType(repeatType.value)
+                globalVM.setTemplateReminderTime(time)
+                onNotifyTimeChanged(repeatType.value, time)
+            }
+            endTimeDialog?.show(requireActivity().supportFragmentManager, "autoBookDialog")
+        }
+        // Only the Category, Account, transfer, member/project/merchant/lender, RobotJob and
+        // RobotJobTime branches call this. Date, TimeReminder, NumPad and InputKeyboard send no
+        // event. In read-only mode the name uses the template page, picking "edit" or "add" by
+        // permission. Otherwise it uses the popup page.
+        val uploadActionEvent: () -> Unit = {
+            if (isReadOnlyFlag()) {
+                EventTracker6.trackEvent(
+                        String.format(
+                                if (getPermissionHelper().hasPermission) "记一笔_编辑模板页_%s模板_%s"
+                                else "记一笔_新增模板页_%s模板_%s",
+                                TradeType.titleOf(getTradeTypeKey()),
+                                picker.getTitle()
+                        ), OperationAnalytics.buildExtra(
+                        ypType = getPickerPanelMode().value,
+                        enterFrom = getSelectedCoverPath()
+                )
+                )
+            } else {
+                EventTracker6.trackEvent(
+                        String.format("记一笔_弹窗页_%s_%s",
+                                TradeType.titleOf(getTradeTypeKey()),
+                                picker.getTitle()
+                        ), OperationAnalytics.buildExtra(
+                        ypType = getPickerPanelMode().value,
+                )
+                )
+            }
+        }
+        when (picker) {
+            TagTypeForPicker.Category -> {
+                showTradeOptionPicker()
+                uploadActionEvent.invoke()
+            }
+
+            TagTypeForPicker.Account -> {
+                // A new loan-type record without a lender from the web data picks the loan type
+                // first. When editing, or when a lender is already given, it goes straight to the
+                // account picker.
+                if (TradeType.isLoanType(tradeType) && !globalVM.isEditing() && webTransData?.lenderId.isNullOrEmpty()) {
+                    showLoanTypePicker()
+                } else {
+                    showAccountOptionPicker()
+                }
+                uploadActionEvent.invoke()
+            }
+
+            TagTypeForPicker.AccountTransferFrom, TagTypeForPicker.AccountTransferTo -> {
+                showAccountPicker(picker)
+                uploadActionEvent.invoke()
+            }
+
+            TagTypeForPicker.Member, TagTypeForPicker.Project, TagTypeForPicker.Merchant, TagTypeForPicker.Lender -> {
+                showPickerDialog(picker)
+                uploadActionEvent.invoke()
+            }
+
+            TagTypeForPicker.RobotJob -> {
+                // The dialog opens only after the login check passes. The event below is tracked
+                // on every tap, whatever the login result.
+                CloudGuestCheckHelper.checkLogin(requireActivity()) {
+                    if (it) {
+
+                        val templateName = binding.templateNameEt.text.toString()
+
+                        val robotStatusInfo =
+                                globalVM.getTransInfo().getRobotJobInfo().jobStatusInfo
+                        val robotJobInfo = globalVM.getTransInfo().getRobotJobInfo()
+                        val jobTrigger = robotJobInfo.jobTrigger
+                        val autoBookDialog = RobotSelectionDialog()
+                        val bundle = Bundle()
+                        val cfrom =
+                                shareViewModel.getSourceName() + "(${getTradeTypeKey()})"
+                        val robotJob = RobotJob(
+                                jobTrigger?.jobId,
+                                bookKeepingViewModel.getCategoryState().getSelectedCategory().value?.name,
+                                if (templateName.contains(TradeType.TRANSFER.title)) {
+                                    robotJobDefault
+                                } else {
+                                    robotJobFor(this)
+                                },
+                                templateName,
+                                JsonUtils3.toJson(
+                                        RobotJobContent(
+                                                shareViewModel.getBookId(),
+                                                templateName,
+                                                TradeType.titleOf(getTradeTypeKey())
+                                        )
+                                ),
+                                cfrom,
+                                jobStatus = robotStatusInfo?.jobStatus ?: 0,
+                                repeatStrategy = jobTrigger?.repeatStrategy,
+                                firstTriggerTime = jobTrigger?.firstTriggerTime?.toString(),
+                                nextTriggerTime = jobTrigger?.firstTriggerTime?.let {
+                                    // The next trigger is the first trigger moved forward to a
+                                    // future time. If no repeat strategy is stored, monthly is
+                                    // assumed. With no first trigger time this stays null.
+                                    TransTemplateUtil.advanceToFuture(
+                                            NotifyTemplateMapper.notifyTypeToRepeatType(
+                                                    jobTrigger.repeatStrategy ?: NotifyType.EVERY_MONTH.value),
+                                            it.toLong()
+                                    ).toString()
+                                })
+                        bundle.putString("dialogTitle", "请设置自动入账时间")
+                        bundle.putString("dFrom", "${this.getCameraFilePath()}_中部按钮_${picker.getTitle()}")
+                        bundle.putBoolean("isEnableOpenRobot", true)
+                        bundle.putParcelable(
+                                "currentRobotJob",
+                                robotJob
+                        )
+                        bundle.putString("robotUserId", jobTrigger?.robotUserId)
+                        // 已设置重复策略和首次触发时间时，直接进入机器人选择页
+                        if (jobTrigger != null && jobTrigger.repeatStrategy != null && jobTrigger.firstTriggerTime != null) {
+                            bundle.putString("startDestination", RobotDestination.RobotSelection.route)
+                        }
+                        autoBookDialog.arguments = bundle
+                        setRobotSelectionDialog(autoBookDialog)
+                        getRobotSelectionDialog().setOnConfirm(onRobotConfirm(this))
+                        getRobotSelectionDialog().show(
+                                requireActivity().supportFragmentManager, "robotSelectionDialog"
+                        )
+                    }
+
+                }
+                uploadActionEvent.invoke()
+            }
+
+            TagTypeForPicker.RobotJobTime -> {
+                val robotJobInfo = globalVM.getTransInfo().getRobotJobInfo()
+                val autoBookDialog = TimeSelectionDialog()
+                val bundle = Bundle()
+                bundle.putString("dialogTitle", "请设置自动入账时间")
+                bundle.putBoolean("isRobotTimeSelection", true)
+                bundle.putString("dfrom", "${autoBookDialog.dFrom}_中部按钮_${picker.title}")
+                bundle.putInt(
+                        "repeatType",
+                        NotifyType.Companion.findByValue(robotJobInfo.jobTrigger?.repeatStrategy).order
+                )
+                // Without a stored first trigger time, the dialog starts at the current time.
+                bundle.putLong(
+                        "reminderTime",
+                        robotJobInfo.jobTrigger?.firstTriggerTime?.toLong()
+                                ?: Calendar.getInstance().timeInMillis
+                )
+                autoBookDialog.arguments = bundle
+                timeSelectionDialog = autoBookDialog
+                autoBookDialog.setOnReminderCheckListener(onRobotTimeChanged(robotJobInfo))
+                timeSelectionDialog?.show(requireActivity().supportFragmentManager, "autoBookDialog")
+                uploadActionEvent.invoke()
+            }
+
+            else -> {}
+        }
+        showPickerRedPoint(picker)
+        // This is set last on purpose, so the NumPad check above sees the previous panel. Early
+        // returns leave it unchanged.
+        bookKeepingViewModel.pickerType.value = picker // 修改当前面板状态
+    }
+    // ===== moved from BookKeepingFragment.4.kt
+
+    @SuppressLint("SetTextI18n")
+    fun initViews() {
+        amountInputCell = binding.transAmountCell
+        scrollView = binding.contentContainerScrollView
+        // The date panel gets the tradeType in effect now, so tradeType must be set before
+        // initViews.
+        datePanelDialog = TransDatePanelDialog(tradeType, null, activity as Context)
+        optionPickerDialog = TransOptionPickerDialog(activity as Context)
+
+        initViewsByTradeType()
+
+        isExchangeTipShown = true
+        if (globalVM.canSubmit()) {
+            binding.saveAndNewBtn.setText(CloudR.string.action_delete)
+        }
+        binding.transTimeItem.closeBtn.setImageResource(BaseUiR.drawable.assist_close)
+        binding.transTimeItem.closeBtn.setPadding(
+            dipToPx(mContext, 6f), dipToPx(mContext, 6f),
+            0, dipToPx(mContext, 6f)
+        )
+
+        binding.projectItem.closeBtn.setImageResource(BaseUiR.drawable.assist_close)
+        binding.projectItem.closeBtn.setPadding(
+            dipToPx(mContext, 6f), dipToPx(mContext, 6f),
+            0, dipToPx(mContext, 6f)
+        )
+
+        binding.memberItem.closeBtn.setImageResource(BaseUiR.drawable.assist_close)
+        binding.memberItem.closeBtn.setPadding(
+            dipToPx(mContext, 6f), dipToPx(mContext, 6f),
+            0, dipToPx(mContext, 6f)
+        )
+
+        binding.merchantItem.closeBtn.setImageResource(BaseUiR.drawable.assist_close)
+        binding.merchantItem.closeBtn.setPadding(
+            dipToPx(mContext, 6f), dipToPx(mContext, 6f),
+            0, dipToPx(mContext, 6f)
+        )
+
+        applyHighlightStyle()
+        updateButtonVisibility()
+        updateRemindViews(globalVM.tagName, globalVM.timeValue)
+
+        val selection = bookKeepingViewModel.selectedData
+        selection.firstCategory.observe(viewLifecycleOwner) { category: Category? ->
+            if (category == null) {
+                binding.categoryItemLy.content = "暂无分类"
+            } else {
+                binding.categoryItemLy.content = EllipsisUtils.ellipsize(category.name, 6, 1)
+            }
+        }
+        selection.secondCategory.observe(viewLifecycleOwner) { category: Category? ->
+            if (category == null) {
+                binding.categoryItemLy.subContent = ""
+            }
+            if (category != null) {
+                binding.categoryItemLy.subContent = EllipsisUtils.ellipsize(category.name, 7, 1)
+                // A template name is only suggested in read-only flag mode, when no name has been
+                // typed and the time picker is closed. The same rule applies to the transfer names
+                // below.
+                if (isReadOnlyFlag) {
+                    if (globalVM.transState.template.name.value.isNullOrEmpty()
+                        && !isTimePickerShowing) {
+                        isPanelExpanded = true
+                        binding.templateNameEt.setText(EllipsisUtils.ellipsize(category.name, 7, 1))
+                    }
+                }
+            }
+        }
+        selection.account.observe(viewLifecycleOwner) { account: Account? ->
+            if (account == null) {
+                binding.accountItemLy.content = "空账户(CNY)"
+                binding.transAmountCell.setExchangeTips("")
+            }
+            if (account != null) {
+                binding.accountItemLy.content = EllipsisUtils.ellipsize(
+                    "${account.name}(${account.currencyInfo?.currencyCode})", 17, 1
+                )
+                if (tradeType == TradeType.BALANCE.value) {
+                    // For balance entries the selected account's balance becomes the main amount.
+                    currentAmount = account.balance
+                    globalVM.transState.mainNum.value = account.balance.toPlainString()
+
+                    // In balance mode the third amount and its calculation stack restart from the
+                    // normalized memo. The stack holds that single value.
+                    if (globalVM.currentTradeType == TradeType.BALANCE.value) {
+                        val amount: String = normalizeAmount(globalVM.memo)
+                        shareViewModel.uiState.update {
+                            it.copy(
+                                amount3 = amount,
+                                calculateStack3 = mutableListOf(amount),
+                            )
+                        }
+                    }
+                }
+                onResetTags()
+            }
+        }
+        selection.fromAccount.observe(viewLifecycleOwner) { account: Account? ->
+            if (account == null) {
+                // stubBinding may not be inflated yet for this trade type, so it is only touched
+                // once initialized.
+                if (this::stubBinding.isInitialized) {
+                    stubBinding.fromAccountTv.text = "空账户(CNY)"
+                }
+                binding.transAmountCell.updateAccountMode(false)
+            }
+            if (account != null) {
+                if (this::stubBinding.isInitialized) {
+                    stubBinding.fromAccountTv.text = "${account.name}(${account.currencyInfo?.currencyCode})"
+                }
+                onViewRefresh()
+                onResetTags()
+                if (isReadOnlyFlag) {
+                    if (globalVM.transState.template.name.value.isNullOrEmpty() && !isTimePickerShowing) {
+                        val toAccount = selection.toAccount.value
+                        isPanelExpanded = true
+                        binding.templateNameEt.setText("${account.name}转${toAccount?.name}")
+                    }
+                }
+
+            }
+        }
+        selection.toAccount.observe(viewLifecycleOwner) { account: Account? ->
+            if (account == null) {
+                if (this::stubBinding.isInitialized) {
+                    stubBinding.toAccountTv.text = "空账户(CNY)"
+                }
+                binding.transAmountCell.updateAccountMode(false)
+            }
+            if (account != null) {
+                if (this::stubBinding.isInitialized) {
+                    stubBinding.toAccountTv.text = "${account.name}(${account.currencyInfo?.currencyCode})"
+                }
+                onViewRefresh()
+                onResetTags()
+                if (isReadOnlyFlag) {
+                    if (globalVM.transState.template.name.value.isNullOrEmpty() && !isTimePickerShowing) {
+                        val fromAccount = selection.fromAccount.value
+                        isPanelExpanded = true
+                        binding.templateNameEt.setText("${fromAccount?.name}转${account.name}")
+                    }
+                }
+            }
+        }
+        selection.lender.observe(viewLifecycleOwner) { lender: Lender? ->
+            if (lender != null) {
+                onResetTags()
+                binding.lenderItemLy.content = limitLength(lender.name, 10, 1)
+                // Falls back to a default string when the lender has no tag for this trade type.
+                binding.lenderItemLy.remark = selection.lenderTag(tradeType)?.name
+                    ?: getString(TransR.string.trans_common_res_id_693)
+                // The memo becomes the third label for this trade type with each "%s" replaced by
+                // the lender name. It is null when that label is absent.
+                bookKeepingViewModel.memoLiveData.value =
+                    TradeTypeLabels.getLabels(tradeType).third?.replace("%s", lender.name)
+            } else {
+                binding.lenderItemLy.content = ""
+            }
+        }
+        globalVM.saveLoading.observe(viewLifecycleOwner) { isLoading ->
+            val saveLoadingAnimator = ObjectAnimator.ofFloat(
+                binding.saveLoadingIv, "rotation", 0f, 360f
+            )
+            if (isLoading) {
+                binding.saveLoadingIv.visibility = View.VISIBLE
+                // One full turn per second, repeated with a linear interpolator until loading
+                // ends.
+                saveLoadingAnimator.duration = 1000
+                saveLoadingAnimator.repeatCount = ValueAnimator.INFINITE
+                saveLoadingAnimator.interpolator = LinearInterpolator()
+                saveLoadingAnimator.start()
+
+            } else {
+                saveLoadingAnimator.cancel()
+                // Rotation is reset so the icon rests upright when hidden.
+                binding.saveLoadingIv.rotation = 0f
+                binding.saveLoadingIv.visibility = View.GONE
+
+            }
+        }
+
+        val state = globalVM.transState
+        // Amount observers are chosen once from the tradeType in effect when initViews runs.
+        // Changing tradeType afterwards does not re-register them.
+        when (tradeType) {
+            TradeType.TRANSFER.value -> {
+                state.subNum.observe(viewLifecycleOwner) { subNum: String ->
+                    if (subNum.isNotEmpty() && selectedProjectName.isNotEmpty()) {
+                        val oldSubNum = selectedProjectName.replace(",", "").toDouble()
+                        val currentSubNumDouble = subNum.replace(",", "").toDouble()
+                        originalAmount = currentSubNumDouble / oldSubNum
+                        if (selectedTagName.isNotEmpty()) {
+                            // A zero product means one side is zero, so the ratio would be 0,
+                            // Infinity or NaN. In that case the last exchange rate stored in
+                            // selectedTagName is used instead. For example, 0 and 50 give 50/0 =
+                            // Infinity, so the stored rate wins.
+                            if (oldSubNum * currentSubNumDouble == 0.0) {
+                                binding.transAmountCell.setRate(selectedTagName.toDouble())
+                                originalAmount = selectedTagName.toDouble()
+                            } else {
+                                binding.transAmountCell.setRate(originalAmount)
+                            }
+                        } else {
+                            // Skip the rate when the ratio is not a finite number
+                            if (!originalAmount.isInfinite() && !originalAmount.isNaN()) {
+                                binding.transAmountCell.setRate(originalAmount)
+                            }
+                        }
+                    }
+                    // Runs even when subNum is empty or no ratio was computed, so the cell always
+                    // shows the latest secondary number.
+                    binding.transAmountCell.setSubNum(subNum)
+                }
+                state.subAmountDetail.observe(viewLifecycleOwner) {
+                    binding.transAmountCell.setSubAmountDetail(it)
+                }
+            }
+            TradeType.BALANCE.value -> {
+                state.mainNum.observe(viewLifecycleOwner) { num: String? ->
+                    if (!num.isNullOrEmpty()) {
+                        binding.transAmountCell.setMainNum(num)
+                    } else {
+                        // An empty or null main number is shown as "0.00".
+                        binding.transAmountCell.setMainNum("0.00")
+                    }
+                }
+                state.mainAmountDetail.observe(viewLifecycleOwner) { detail ->
+                    binding.transAmountCell.setMainAmountDetail(detail)
+                }
+            }
+            else -> {
+                if (TradeType.isTransferLikeTradeType(tradeType)) {
+                    state.subNum.observe(viewLifecycleOwner) { subNum: String ->
+                        binding.transAmountCell.setSubNum(subNum)
+                    }
+
+                    state.subAmountDetail.observe(viewLifecycleOwner) {
+                        binding.transAmountCell.setSubAmountDetail(it)
+                    }
+                }
+            }
+        }
+        // Balance entries have no photo row.
+        if (tradeType != TradeType.BALANCE.value) {
+            state.photoList.observe(viewLifecycleOwner) { imgList: List<String>? ->
+                if (imgList.isNullOrEmpty()) {
+                    binding.transAmountCell.setPickPhotoVisible(true)
+                } else {
+                    binding.transAmountCell.setPickPhotoVisible(false)
+                    binding.transAmountCell.setupPhotoPreview(imgList)
+                }
+            }
+        }
+
+        state.member.observe(viewLifecycleOwner) { tag: Tag? ->
+            if (tag != null) binding.memberItem.content = tag.name
+            val memberTag = globalVM.selectedMember
+            if (memberTag != null) {
+                // For a record that is not a super transaction and has no effective id, the flow
+                // tab keeps its member label. It is updated only if the edited transaction already
+                // has a member or a save is in progress.
+                if (!isSuperTransFlag && !globalVM.hasEffectiveId()) {
+                    if (globalVM.editTransaction?.member == null && !isTransSaving) {
+                        return@observe
+                    }
+                }
+                binding.flowTabLayout.memberTv.text = memberTag.name
+            }
+        }
+        state.merchant.observe(viewLifecycleOwner) { tag: Tag? ->
+            if (tag != null) binding.merchantItem.content = tag.name
+        }
+        state.project.observe(viewLifecycleOwner) { tag: Tag? ->
+            if (tag != null) binding.projectItem.content = tag.name
+        }
+        state.transTime.observe(viewLifecycleOwner) { time: Long? ->
+            time?.let { timeMillis ->
+                binding.flowTabLayout.dateTv.text = TimeUtil.formatDate(timeMillis)
+                // dateMillis follows the last non-null transTime. Null times leave it and the
+                // labels unchanged.
+                dateMillis = timeMillis
+                if (globalVM.transState.showFullTime()) {
+                    binding.transTimeItem.content = TimeUtil.formatDateTime(timeMillis)
+                } else {
+                    binding.transTimeItem.content = TimeUtil.formatDate(timeMillis)
+                }
+                datePanelDialog?.applyDateMillis(timeMillis)
+            }
+        }
+
+        state.template.name.observe(viewLifecycleOwner) { name ->
+            binding.templateNameEt.setText(name)
+        }
+
+        bookKeepingViewModel.categoryPickerData.observe(viewLifecycleOwner) {
+            // Picker data is bound only while the matching picker type is open. Data arriving for
+            // any other picker is dropped.
+            if (bookKeepingViewModel.pickerType.value == TagTypeForPicker.Category) {
+                optionPickerDialog?.bindData(it)
+            }
+        }
+        bookKeepingViewModel.accountPickerData.observe(viewLifecycleOwner) {
+            when (bookKeepingViewModel.pickerType.value) {
+                TagTypeForPicker.Account, TagTypeForPicker.AccountTransferFrom,
+                TagTypeForPicker.AccountTransferTo -> {
+                    val selectId = if (TagTypeForPicker.AccountTransferFrom ==
+                        bookKeepingViewModel.pickerType.value
+                    ) {
+                        bookKeepingViewModel.selectedData.fromAccount.value?.id
+                    } else if (TagTypeForPicker.AccountTransferTo ==
+                        bookKeepingViewModel.pickerType.value
+                    ) {
+                        bookKeepingViewModel.selectedData.toAccount.value?.id
+                    } else {
+                        null
+                    }
+
+                    if (selectId != null) {
+                        // Preselect the group that holds the chosen account
+                        for (data in it.mainData) {
+                            // The loop has no break, so if the id sits in several groups the last
+                            // matching group is preselected. The plain Account picker passes null
+                            // and gets no preselection.
+                            if (data.subItems.map { sub -> sub.id }.contains(selectId)) {
+                                it.firstSelectId = data.id
+                                it.secondSelectId = selectId
+                            }
+                        }
+                    }
+
+                    optionPickerDialog?.bindData(it)
+                }
+                else -> {}
+            }
+        }
+        globalVM.saveResult.observe(viewLifecycleOwner) { result ->
+            if (result) {
+                // The record is saved asynchronously while the form is reset for the next entry.
+                launchWithDefaults(lifecycleScope) {
+                    launchSaveRecord()
+                }
+                binding.memoEt.setText("")
+                // With amount permission, focus returns to the amount: the from-amount in two-line
+                // mode, otherwise the main amount. The number pad reopens.
+                if (checkTransPermission(
+                        transTagType = CloudTransPermissionHelper.TransTagType.Amount
+                    )
+                ) {
+                    binding.transAmountCell.setHighlightViewMark(
+                        if (binding.transAmountCell.isTwoLinesMode()) {
+                            CloudTransAmountInputCell.HighlightViewMark.TRANSFER_FROM_AMOUNT
+                        } else {
+                            CloudTransAmountInputCell.HighlightViewMark.MAIN_AMOUNT
+                        }
+                    )
+                    onPickerTypeSelected(TagTypeForPicker.NumPad)
+                }
+            }
+        }
+
+        bookKeepingViewModel.memoLiveData.observe(viewLifecycleOwner) { memo ->
+            if (shareViewModel.shareTitle.isNotEmpty()) return@observe
+            binding.memoEt.setText(memo)
+        }
+
+        bookKeepingViewModel.exchangeRate.observe(viewLifecycleOwner) { rate: String ->
+            val mainAmount = shareViewModel.mainAmount
+            // The raw rate string is kept as selectedTagName, which is the fallback rate when the
+            // subNum ratio cannot be used.
+            selectedTagName = rate
+            // A zero rate skips every branch, which keeps the division below from producing
+            // Infinity. A rate string that isn't numeric throws here.
+            if (rate.toDouble() != 0.0) {
+                if (tradeType == TradeType.PAYOUT.value ||
+                    tradeType == TradeType.INCOME.value ||
+                    tradeType == TradeType.BALANCE.value ||
+                    tradeType == TradeType.REFUND.value
+                ) {
+                    // For these types the rate converts into the base currency. For example,
+                    // mainAmount 700 with rate "7" gives 100, which is shown only when the account
+                    // currency is not the base currency.
+                    val amount = mainAmount / rate.toDouble()
+                    val amountFormat = MoneyFormatUtil.format(amount)
+                    val baseRate = CurrencyRateCache.currencyCode
+                    val accountRate =
+                        bookKeepingViewModel.selectedData.account.value?.currencyInfo?.currencyCode ?: ""
+                    if (!CurrencyRateCache.isBaseCurrency(accountRate)) {
+                        binding.transAmountCell.setExchangeTips("折合：$baseRate $amountFormat")
+                    }
+                } else if (tradeType == TradeType.TRANSFER.value) {
+                    // Transfers go the other way and multiply. For example, mainAmount 100 with
+                    // rate "7" gives 700, which is written to subNum and so reaches the subNum
+                    // observer above.
+                    val amount = mainAmount * rate.toDouble()
+                    val amountFormat = MoneyFormatUtil.format(amount)
+                    globalVM.transState.subNum.setValue(amountFormat)
+                    originalAmount = selectedTagName.toDouble()
+
+                    binding.transAmountCell.setRate(rate.toDouble())
+                } else {
+                    val amount = mainAmount * rate.toDouble()
+                    val amountFormat = MoneyFormatUtil.format(amount)
+                    globalVM.transState.subNum.setValue(amountFormat)
+                }
+            }
+        }
+        globalVM.transactionLiveData.observe(viewLifecycleOwner) { transaction: Transaction ->
+            shareViewModel.amountLiveData.value = MoneyFormatUtil.formatInput(
+                when (transaction.tradeType) {
+                    // These types take their amount from transAmount. Every other type, including
+                    // transfers, takes it from fromAmount.
+                    TradeType.PAYOUT.value, TradeType.INCOME.value,
+                    TradeType.REFUND.value, TradeType.DEBT_RELIEF.value -> {
+                        transaction.transAmount
+                    }
+                    else -> {
+                        transaction.fromAmount
+                    }
+                }
+            )
+
+            // The share title is set before the view model calls below. While it is non-empty, the
+            // memo observer ignores every memoLiveData update, so the transaction memo stays in
+            // the field.
+            shareViewModel.shareTitle = transaction.memo ?: ""
+            if (shareViewModel.shareTitle.isNotEmpty()) {
+                binding.memoEt.setText(shareViewModel.shareTitle)
+            }
+            isAddressShown = true
+            bookKeepingViewModel.initWithTransaction(tradeType, transaction)
+
+            globalVM.loadTransaction(tradeType, transaction,
+                isEditAction = true,
+                callback = transactionCallback)
+            bookKeepingViewModel.selectCategory(transaction.category)
+            transaction.account?.let { bookKeepingViewModel.selectAccount(it) }
+            transaction.project?.id
+                ?.let { globalVM.selectTag(it, TagTypeForPicker.Project) }
+            transaction.member?.id
+                ?.let { globalVM.selectTag(it, TagTypeForPicker.Member) }
+            transaction.merchant?.id
+                ?.let { globalVM.selectTag(it, TagTypeForPicker.Merchant) }
+            transaction.lender?.let { bookKeepingViewModel.selectLender(tradeType, it, true) }
+            // A row is folded only when the transaction carries a value for it. A transTime of 0
+            // counts as no time.
+            pickerItemStates[TagTypeForPicker.Date.value]?.isFold = transaction.transTime != 0L
+            pickerItemStates[TagTypeForPicker.Member.value]?.isFold = transaction.member != null
+            pickerItemStates[TagTypeForPicker.Merchant.value]?.isFold = transaction.merchant != null
+            pickerItemStates[TagTypeForPicker.Project.value]?.isFold = transaction.project != null
+            // Called after the fold flags are set so that closing the picker sees the loaded
+            // transaction's state.
+            onPickerClosed()
+        }
+        globalVM.memberLiveData.observe(viewLifecycleOwner) {
+            if (bookKeepingViewModel.pickerType.value == TagTypeForPicker.Member) {
+                optionPickerDialog?.bindData(it)
+            }
+        }
+        globalVM.merchantLiveData.observe(viewLifecycleOwner) {
+            if (bookKeepingViewModel.pickerType.value == TagTypeForPicker.Merchant) {
+                optionPickerDialog?.bindData(it)
+            }
+        }
+        globalVM.projectLiveData.observe(viewLifecycleOwner) {
+            if (bookKeepingViewModel.pickerType.value == TagTypeForPicker.Project) {
+                optionPickerDialog?.bindData(it)
+            }
+        }
+        templateVm.addSuccess.observe(viewLifecycleOwner) { isSuccess ->
+            globalVM.saveLoading.value = false
+            if (isSuccess) {
+                ToastUtils.show("新增成功")
+                activity?.finish()
+            }
+        }
+        templateVm.errorMessage.observe(viewLifecycleOwner) {
+            ToastUtils.show(it)
+        }
+        templateVm.updateSuccess.observe(viewLifecycleOwner) { isSuccess ->
+            globalVM.saveLoading.value = false
+            if (isSuccess) {
+                ToastUtils.show("保存成功")
+                activity?.finish()
+            }
+        }
+
+        bookKeepingViewModel.tagNameLiveData.observe(viewLifecycleOwner) { tagName ->
+            onSelectedTagNameChanged(tagName)
+        }
+
+        globalVM.networkErrorFlag.observe(viewLifecycleOwner) { isNetworkError ->
+            onTradeTypeEnabled(isNetworkError)
+
+        }
+        bookKeepingViewModel.tradeTypeToggle.observe(viewLifecycleOwner) { toggleRes ->
+            onTradeTypeToggled(toggleRes)
+        }
+
+        subscribeEvents(arrayOf("networkAvailable")) {
+            // Selections are reset whenever the network becomes available again.
+            resetSelection()
+        }
+    }
+
+    // ===== moved from BookKeepingFragment.5.kt
+
+    //展示网络断开的view
+    private fun showNetErrorView() {
+        // A ViewStub can be inflated only once, so the inflated view is kept and reused on later
+        // calls.
+        if (netErrorView == null) {
+            netErrorView = binding.netErrorStub.inflate()
+        }
+        netErrorView?.visibility = View.VISIBLE
+        // The scroll view and save bar are hidden so only the error view is shown.
+        getScrollView()?.visibility = View.GONE
+        binding.saveLy?.visibility = View.GONE
+        clearAmountSelection()
+    }
+
+    private fun showPickerRedPoint(item: TagTypeForPicker) {
+        optionPickerDialog?.let { dialog ->
+            // 外部先全部隐藏
+            dialog.binding.panelTitleBar.panelAddRedPoint.visibility = View.GONE
+            dialog.binding.panelTitleBar.panelEditRedPoint.visibility = View.GONE
+
+            // Red points are shown only for merchants; every other type leaves both hidden.
+            when (item) {
+                TagTypeForPicker.Merchant -> {
+                    val observer1 = { canAdd: Boolean ->
+                        dialog.binding.panelTitleBar.panelAddRedPoint.visibility =
+                            if (canAdd) View.VISIBLE else View.GONE
+                    }
+                    RedPointManager.checkRedPoint(
+                        permissionHelper.getPermissionCodeForOption(
+                            Option.ADD_SUB,
+                            item
+                        ), observer1
+                    )
+                    val observer2 = { canEdit: Boolean ->
+                        dialog.binding.panelTitleBar.panelEditRedPoint.visibility =
+                            if (canEdit) View.VISIBLE else View.GONE
+                    }
+                    RedPointManager.checkRedPoint(
+                        permissionHelper.getPermissionCodeForOption(
+                            Option.BATCH_UPDATE,
+                            item
+                        ), observer2
+                    )
+                }
+
+                else -> {
+                }
+            }
+        }
+    }
+
+    private fun showCloseAccountDialog() {
+        // The dialog text reads closeAccountDate, so it must be set before this is called.
+        TextContentDialog.TextContentDialogBuilder(mContext)
+            .setTitle("封账提示")
+            .setContent("${closeAccountDate}（含当日）前的记账流水已封账，若要修订，请先解封。")
+            .setCancelable3(false)
+            .setNegativeButton("取消") { di, which ->
+                onDismissDialog(di, which)
+            }
+            .setPositiveButton("去解封") { dialog, which ->
+                onNavigateSealingRecords(dialog, which)
+            }.show()
+    }
+
+    private fun initViewsByTradeType() {
+        // Edit mode may hide this button below, but its text is still changed to "存为模板" here. Add
+        // mode hides it for transfers and otherwise labels it "改为转账".
+        binding.convertToTransferBtn.isVisible = TradeType.isSimpleCashflow(tradeType)
+        if (globalVM.isAddMode()) {
+            if (tradeType != TradeType.TRANSFER.value) {
+                binding.convertToTransferBtn.text = "改为转账"
+            } else {
+                binding.convertToTransferBtn.visibility = View.GONE
+            }
+        } else {
+            // In edit mode the button stays hidden for refunds, and for repeating entries once the
+            // amount has been edited.
+            if (tradeType == TradeType.REFUND.value
+                || (globalVM.getNotifyType() != NotifyType.NO_REPEAT.value && isAmountEdited)
+            ) {
+                binding.convertToTransferBtn.visibility = View.GONE
+            }
+            binding.convertToTransferBtn.text = "存为模板"
+        }
+        if (tradeType != TradeType.BALANCE.value) {
+            // Balance adjustments skip these amount observers, so the cell keeps the fixed "0.00"
+            // set further down.
+            shareViewModel.amount.observe(viewLifecycleOwner) {
+                setSelectedProjectName(it)
+                binding.transAmountCell.setAmount(it)
+                // Each amount change also updates the selected project name and resets the tags.
+                onResetTags()
+            }
+
+            shareViewModel.amountDetail.observe(viewLifecycleOwner) {
+                binding.transAmountCell.setMainAmountDetail(it)
+            }
+        }
+
+        binding.memoEt.setText(shareViewModel.memo)
+
+        // A tag type missing from pickerItemStates is skipped, so its row gets no view group.
+        pickerItemStates[TagTypeForPicker.Date.value]?.setTransOptionViewGroup(
+            Triple(binding.transTimeItem, binding.flowTabLayout.addTradeTimeLl, binding.flowTabLayout.addTradeTimeTv)
+        )
+
+        pickerItemStates[TagTypeForPicker.Member.value]?.setTransOptionViewGroup(
+            Triple(binding.memberItem, binding.flowTabLayout.addMemberLl, binding.flowTabLayout.addMemberTv)
+        )
+
+        pickerItemStates[TagTypeForPicker.Merchant.value]?.setTransOptionViewGroup(
+            Triple(binding.merchantItem, binding.flowTabLayout.addCorpLl, binding.flowTabLayout.addCorpTv)
+        )
+        pickerItemStates[TagTypeForPicker.Project.value]?.setTransOptionViewGroup(
+            Triple(binding.projectItem, binding.flowTabLayout.addProjectLl, binding.flowTabLayout.addProjectTv)
+        )
+
+        // Tag states are refreshed only after every view group has been attached, so the rows
+        // above are included.
+        refreshTagStates()
+
+        binding.categoryItemLy.isVisible = TradeType.isBalanceAdjusting(tradeType)
+
+        // Default colours are set first; income, payout and refund override them, and every other
+        // type keeps them.
+        binding.transAmountCell.setCellColor(
+            Pair(
+                com.beltezo.widget.R.color.color_on_surface,
+                BaseR.color.color_cloud_active_divider_line
+            )
+        )
+        when (tradeType) {
+            TradeType.INCOME.value -> {
+                binding.transAmountCell.setCellColor(
+                    Pair(
+                        BaseR.color.color_cloud_income_num,
+                        BaseR.color.color_cloud_income_num
+                    )
+                )
+            }
+
+            TradeType.PAYOUT.value, TradeType.REFUND.value -> {
+                if (tradeType == TradeType.REFUND.value) {
+                    // A refund also pre-fills the memo tag.
+                    bookKeepingViewModel.memoTag.value = "#退款#"
+                }
+                binding.transAmountCell.setCellColor(
+                    Pair(
+                        BaseR.color.color_cloud_payout_num,
+                        BaseR.color.color_cloud_payout_num
+                    )
+                )
+            }
+
+            TradeType.TRANSFER.value -> {
+                binding.accountItemLy.visibility = View.GONE
+                // Transfers show the from/to stub instead of the single account row, and
+                // stubBinding must already be bound here.
+                binding.accountTransferStub.visibility = View.VISIBLE
+
+                stubBinding.transferFromLl.click {
+                    // 先检查权限，如果权限不满足，则不显示弹窗
+                    if (!checkTransPermission(
+                            transTagType = CloudTransPermissionHelper.TransTagType.Account
+                        )
+                    ) {
+                        // With no account permission, the picker is not opened.
+                        return@click
+                    }
+                    onPickerTypeSelected(TagTypeForPicker.AccountTransferFrom)
+                }
+                stubBinding.transferToLl.click {
+                    // 先检查权限，如果权限不满足，则不显示弹窗
+                    if (!checkTransPermission(
+                            transTagType = CloudTransPermissionHelper.TransTagType.Account
+                        )
+                    ) {
+                        return@click
+                    }
+                    onPickerTypeSelected(TagTypeForPicker.AccountTransferTo)
+                }
+
+                // 转出/转入账户的反向按钮
+                stubBinding.reverseBtn.click {
+                    // Reversing resets the input state before the view is redrawn, so the redraw
+                    // uses the reset state.
+                    resetInputState()
+                    // 通知UI更新
+                    refreshBookkeepingView()
+                }
+            }
+
+            TradeType.BALANCE.value -> {
+                binding.transTimeItem.visibility = View.GONE
+
+                // 隐藏标签选择部分
+                binding.flowTabLayout.root.visibility = View.GONE
+                // 余额调整，不需要显示照片
+                binding.transAmountCell.hidePhotoPreview()
+
+                // A balance adjustment always starts from a zero amount.
+                binding.transAmountCell.setAmount("0.00")
+            }
+
+            TradeType.LOAN.value, // 借出
+            TradeType.BORROW.value, // 借入
+            TradeType.DEBT_COLLECTION.value, // 收回欠款
+            TradeType.DEBT_REPAYMENT.value, // 归还借款
+            TradeType.PAYMENT.value, // 还款
+            TradeType.REIMBURSEMENT.value, // 报销
+            TradeType.BAD_LOAN.value, // 坏账
+            TradeType.DEBT_RELIEF.value // 免除欠款
+            -> {
+                // 标签统一按4个字的长度对齐
+                binding.accountItemLy.setLabelLength(4)
+                // Every label is widened to four characters, and the memo title is padded to four
+                // as well, so the rows line up.
+                binding.transTimeItem.setLabelLength(4)
+                binding.memberItem.setLabelLength(4)
+                binding.merchantItem.setLabelLength(4)
+                binding.projectItem.setLabelLength(4)
+                binding.memoTitleTv.text =
+                    AddTransHelper.padRight(binding.memoTitleTv.text.toString(), 4)
+                // 账户标签
+                binding.accountItemLy.visibility = if (TradeType.isBadLoanOrDebtRelief(tradeType)) {
+                    // Bad loans and debt relief hide the account row; the other lending types show
+                    // it.
+                    View.GONE
+                } else {
+                    View.VISIBLE
+                }
+                // 债主标签
+                binding.lenderItemLy.visibility = View.VISIBLE
+                // 债主数据变化时同步选中的债主
+                bookKeepingViewModel.lenderPickerData.observe(viewLifecycleOwner) { pickerData ->
+                    getWebTransData().lenderId?.let {
+                        //这里请求数据使用id，所以name随意填充
+                        bookKeepingViewModel.updateSelectedLender(
+                            Lender(
+                                it
+                            ).id, getTradeTypeKey()
+                        )
+                    }
+                    // In edit mode the selected lender becomes the picker's second selection; "0"
+                    // is passed when no lender is selected.
+                    if (isEditMode()) {
+                        val lender = bookKeepingViewModel.lenderSelection.selected.value as Lender?
+                        pickerData.setSecondSelectId(lender?.id ?: "0")
+                    }
+                    if (pickerData != null) {
+                        // 债主选择器已打开时，同步刷新其数据
+                        if (bookKeepingViewModel.currentPickerType.value == TagTypeForPicker.Lender) {
+                            optionPickerDialog?.bindData(pickerData)
+                        }
+                    }
+                }
+            }
+
+            else -> {
+            }
+        }
+    }
+
+    // ===== moved from BookKeepingFragment.6.kt
+
+    /**
+     * 根据配置 addtrans.basic_data_label 设置各选项的折叠状态
+     */
+    private fun applyBasicDataLabels() {
+        val basicDataLabelJson =
+                ConfigManager.getBookConfig(
+                        "addtrans.basic_data_label"
+                )
+        if (!basicDataLabelJson.isNullOrEmpty()) {
+            try {
+                val json = JSONObject(basicDataLabelJson)
+                val map =
+                        json.optString(tradeType, "").let {
+                            // The config value is a map keyed by trade type whose entries are JSON
+                            // strings, so each entry is parsed a second time. A missing or empty
+                            // entry becomes an empty object, and every flag below then reads as 0
+                            // (unfolded).
+                            if (TextUtils.isEmpty(it)) JSONObject() else JSONObject(it)
+                        }
+                // A flag of 1 folds the option, and any other number unfolds it. The date flag is
+                // read in every mode, unlike member, merchant and project.
+                pickerItemStates[TagTypeForPicker.Date.value]?.isFold =
+                        map.optInt("date", 0) == 1
+
+                // 简约模式且有删除基本资料标签时，不读取成员、商家、项目的配置
+                if (!globalVM.isSimpleMode() || !hasBasicDataLabels) {
+                    pickerItemStates[TagTypeForPicker.Member.value]?.isFold =
+                            map.optInt("member", 0) == 1
+                    pickerItemStates[TagTypeForPicker.Merchant.value]?.isFold =
+                            map.optInt("corporation", 0) == 1
+                    pickerItemStates[TagTypeForPicker.Project.value]?.isFold =
+                            map.optInt("project", 0) == 1
+                }
+            } catch (e: JSONException) {
+                // Parsing fails only as a whole, but a failure in the inner object leaves the date
+                // flag already set while the other three keep their previous state.
+                LogHelper.logCaught("", "suicloud", "AddCloudTransFragment", e)
+            }
+        }
+    }
+
+    /**
+     * 展示指定选项，isAnim 为 true 时带动画
+     */
+    private fun showPickerItem(key: String, isAnim: Boolean) {
+        // A key with no picker entry is ignored. When the entry has no view group, only the fold
+        // flag changes.
+        pickerItemStates[key]?.let { picker ->
+            picker.transOptionViewGroup?.let { (titleView, typeView, chooseView) ->
+                if (isAnim) {
+                    ViewAnimations2.animateViewHeight(titleView, true)
+                    ViewAnimations2.animateWidth(typeView, chooseView, false)
+                } else {
+                    titleView.visibility = View.VISIBLE
+                    typeView.visibility = View.GONE
+                }
+            }
+            // The option is marked folded whether or not it was animated.
+            picker.isFold = true
+        }
+    }
+
+    /**
+     * 观察交易属性配置
+     * 根据配置决定商家、成员、项目、日期选项是否隐藏
+     */
+    private fun observeTransOptionSettings() {
+        transSettingVM.getTransOptionSettings().observe(viewLifecycleOwner) { transSetting ->
+
+            for (item in transSetting) {
+                // Titles outside these four map to an empty key.
+                val key =
+                        when (item.title) {
+                            "corporation" -> TagTypeForPicker.Merchant.value
+                            "member" -> TagTypeForPicker.Member.value
+                            "project" -> TagTypeForPicker.Project.value
+                            "date" -> TagTypeForPicker.Date.value
+                            else -> ""
+                        }
+
+                // Status 0 hides the option, and any other value shows it.
+                pickerItemStates[key]?.isHidden = item.status == 0 // 0 表示隐藏
+            }
+
+            // This runs once per emission, after all hidden flags are updated, so the layout
+            // reflects the full setting list at once.
+            onPickerClosed()
+        }
+    }
+
+    /** 打开账户选项选择器 */
+    private fun showAccountOptionPicker() {
+        optionPickerDialog?.showAddMode(bookKeepingViewModel.accountOptions.value)?.show()
+    }
+
+    /**
+     * 打开基础数据搜索页面
+     */
+    private fun openBasicDataSearch() {
+        val pickType = bookKeepingViewModel.getSelectedPickType().value
+        when (pickType) {
+            TagTypeForPicker.Category -> {
+                val data = Intent(mContext, CloudBasicDataSearchActivity::class.java)
+                // Payout and refund search first-level category type 1, and every other trade type
+                // uses 2.
+                if (tradeType == TradeType.PAYOUT.value || tradeType == TradeType.REFUND.value) {
+                    data.putExtra(
+                            "first_level_category_type",
+                            1
+                    )
+                    data.putExtra("common_data_type", 1)
+                } else {
+                    data.putExtra(
+                            "first_level_category_type",
+                            2
+                    )
+                    data.putExtra("common_data_type", 1)
+                }
+                // The entry with id "-100000" is set aside as the top-level list, and all other
+                // entries go in as child categories.
+                CloudBasicDataSearchActivity.setChildCategories(
+                        ArrayList(bookKeepingViewModel.categories.filter { it.id != "-100000" })
+                )
+                CloudBasicDataSearchActivity.setTopCategories(
+                        ArrayList(bookKeepingViewModel.categories.filter { it.id == "-100000" })
+                )
+                // Each picker type has its own request code (104 to 111), so the result handler
+                // can tell which field the search result belongs to.
+                startActivityForResult(data, 104)
+            }
+            TagTypeForPicker.Account,
+            TagTypeForPicker.AccountTransferTo,
+            TagTypeForPicker.AccountTransferFrom -> {
+                val data = Intent(mContext, CloudBasicDataSearchActivity::class.java)
+                data.putExtra("common_data_type", 2)
+                // The group with id "-100000" supplies a flat account list, and the remaining
+                // entries are passed as real groups. If that group is absent, the flat list is
+                // empty.
+                CloudBasicDataSearchActivity.setAccountGroups(
+                        bookKeepingViewModel.accountGroups.filter { it.id != "-100000" }
+                )
+                CloudBasicDataSearchActivity.setAccounts(
+                        bookKeepingViewModel.accountGroups
+                                .firstOrNull { it.id == "-100000" }
+                                ?.accountList
+                                ?: ArrayList()
+                )
+                // Transfer-in and transfer-out use separate codes so a result fills the right side
+                // of a transfer. Every other account pick uses 105.
+                val requestCode =
+                        when (pickType) {
+                            TagTypeForPicker.AccountTransferTo -> 106
+                            TagTypeForPicker.AccountTransferFrom ->
+                                    107
+                            else -> 105
+                        }
+                startActivityForResult(data, requestCode)
+            }
+            TagTypeForPicker.Member -> {
+                val data = Intent(mContext, CloudBasicDataSearchActivity::class.java)
+                data.putExtra("common_data_type", 4)
+                // Only the first node without id "-100000" supplies members, and the "-100000"
+                // node supplies the recent ones. Each sub-item's raw value must be a Tag or the
+                // cast throws.
+                CloudBasicDataSearchActivity.setTagsForType(
+                        globalVM.memberTree.firstOrNull { it.id != "-100000" }?.subItems?.map {
+                            it.raw as Tag
+                        }
+                                ?: ArrayList()
+                )
+                CloudBasicDataSearchActivity.setRecentTagsForType(
+                        globalVM.memberTree.firstOrNull { it.id == "-100000" }?.subItems?.map {
+                            it.raw as Tag
+                        }
+                                ?: ArrayList()
+                )
+                startActivityForResult(data, 110)
+            }
+            TagTypeForPicker.Project -> {
+                val data = Intent(mContext, CloudBasicDataSearchActivity::class.java)
+                data.putExtra("common_data_type", 3)
+                // Unlike members and merchants, projects are filtered over the whole tree rather
+                // than by taking one node's sub-items.
+                CloudBasicDataSearchActivity.setProjects(
+                        globalVM.projectTree.filter { it.id != "-100000" }.map { it.raw as Project }
+                )
+                CloudBasicDataSearchActivity.setSecondaryProjects(
+                        globalVM.projectTree.filter { it.id == "-100000" }.map { it.raw as Project }
+                )
+                startActivityForResult(data, 109)
+            }
+            TagTypeForPicker.Merchant -> {
+                val data = Intent(mContext, CloudBasicDataSearchActivity::class.java)
+                data.putExtra("common_data_type", 5)
+                CloudBasicDataSearchActivity.setTagList(
+                        globalVM.merchantTree.firstOrNull { it.id != "-100000" }?.subItems?.map {
+                            it.raw as Tag
+                        }
+                                ?: ArrayList()
+                )
+                CloudBasicDataSearchActivity.setRecentTagList(
+                        globalVM.merchantTree.firstOrNull { it.id == "-100000" }?.subItems?.map {
+                            it.raw as Tag
+                        }
+                                ?: ArrayList()
+                )
+                startActivityForResult(data, 108)
+            }
+            // Lenders have no recent list, and only the first non-"-100000" node is passed.
+            TagTypeForPicker.Lender -> {
+                val data = Intent(mContext, CloudBasicDataSearchActivity::class.java)
+                data.putExtra("common_data_type", 8)
+                CloudBasicDataSearchActivity.setLenders(
+                        bookKeepingViewModel.lenderTree.firstOrNull { it.id != "-100000" }?.subItems?.map {
+                            it.raw as Lender
+                        }
+                                ?: ArrayList()
+                )
+                startActivityForResult(data, 111)
+            }
+            else -> {
+
+            }
+        }
+    }
+
+    /**
+     * 显示字段选择弹窗
+     * 根据字段类型显示对应的选择面板
+     *
+     * @param type 字段类型（成员、项目、商家、借贷方）
+     */
+    private fun showPickerDialog(type: TagTypeForPicker) {
+        when (type) {
+            TagTypeForPicker.Member -> {
+                showMemberPicker()
+            }
+            TagTypeForPicker.Project -> {
+                optionPickerDialog?.showAddPanelDefault(globalVM.projectOptions.value)?.show()
+            }
+            TagTypeForPicker.Merchant -> {
+                optionPickerDialog?.showAddPanelDefault(globalVM.merchantOptions.value)?.show()
+            }
+            TagTypeForPicker.Lender -> {
+                optionPickerDialog?.showLenderAddPanel(bookKeepingViewModel.lenderOptions.value)?.show()
+            }
+            else -> {
+            }
+        }
+    }
+
+    /**
+     * 显示交易类型选项选择器
+     */
+    private fun showTradeOptionPicker() {
+        optionPickerDialog?.showAddModeAlt(bookKeepingViewModel.tradeOptions.value)?.show()
+    }
+
+    /**
+     * 处理封账状态更新和交易删除事件
+     */
+    override fun onReceive2(event: String, eventArgs: Bundle) {
+        if (event == "sealing_account_status_update") {
+            sealingAccountVM.refresh()
+        } else if (event == "trans_delete") {
+            ToastUtils.show("删除成功")
+            // A deleted transaction cannot stay open for editing, so the hosting activity is
+            // closed.
+            activity?.finish()
+        }
+    }
+
+    /** 显示成员选择面板
+     */
+    private fun showMemberPicker() {
+        // These callbacks are attached before show() so the member panel's search and footer
+        // actions lead to member invitation. Typing in search closes the panel and opens the
+        // invite page, and the typed text is logged as the event value.
+        optionPickerDialog?.setOnSearchTextChanged { searchText ->
+            optionPickerDialog?.dismiss()
+            InviteCreateMemberClickHelper.openInvitePage(mContext)
+            EventTracker6.logClickWithExtra(
+                    String.format(
+                            "记一笔_弹窗页_%s_%s_%s",
+                            TransPageType.getPageTitleByTradeType(getTradeTypeKey()),
+                            "成员",
+                            "邀请好友"
+                    ),
+                    OperationAnalytics.buildEventJson(
+                            mode = getPickerPanelMode().value,
+                            eventValue = searchText
+                    )
+            )
+        }
+        optionPickerDialog?.setOnInviteAction { panelName ->
+            InviteCreateMemberClickHelper.openAddMemberFromFragment(this, "记一笔页")
+            EventTracker6.logClickWithExtra(
+                    String.format(
+                            "记一笔_弹窗页_%s_%s_底部按钮_%s",
+                            TransPageType.getPageTitleByTradeType(getTradeTypeKey()),
+                            "成员",
+                            panelName
+                    ),
+                    OperationAnalytics.buildEventJson(mode = getPickerPanelMode().value)
+            )
+        }
+        optionPickerDialog?.showHiddenFooterPanel(globalVM.memberOptions.value)?.show()
+    }
+
+    // ===== moved from BookKeepingFragment.7.kt
+
+    //复用借贷选择弹窗
+    fun slideUpNetLoanAccountPickerDialog() {
+        // pair first: tradeType, second: tradeTypeTitle
+        val tradeTypeArray = listOf<Pair<String, String>>(
+            Pair(TradeType.BORROW.value, "借入"),
+            Pair(TradeType.LOAN.value, "借出"),
+            Pair(TradeType.DEBT_COLLECTION.value, "收债"),
+            Pair(TradeType.DEBT_REPAYMENT.value, "还债")
+        )
+        // Gives -1 when tradeType is not one of the four loan types, for example the initial empty
+        // string.
+        val defaultSelect = tradeTypeArray.indexOfFirst {
+            tradeType == it.first
+        }
+
+        // Nothing is shown when the dialog has not been created; the callback only updates
+        // tradeType and refreshes nothing else.
+        optionPickerDialog?.buildTradeTypeDialog(
+            bookKeepingViewModel.pickerData().value,
+            tradeTypeArray,
+            defaultSelect
+        ) { position ->
+            tradeType = tradeTypeArray[position].first
+        }?.show()
+    }
+
+    //复用添加账户转账类型
+    fun slideUpAccountTransAccountPickerDialog(pickerActionType: TagTypeForPicker) {
+        val data = bookKeepingViewModel.pickerData().value ?: return
+        // The first group holding the current account wins; with no match the picker keeps its
+        // previous selection.
+        for (group in data.groups()) {
+            val defaultAccount = group.children().find {
+                if (pickerActionType == TagTypeForPicker.AccountTransferTo)
+                    // The transfer-to picker highlights the destination account; every other
+                    // picker type highlights the source.
+                    it.id() == bookKeepingViewModel.selectedTags().toAccount().value?.id()
+                else
+                    it.id() == bookKeepingViewModel.selectedTags().fromAccount().value?.id()
+            }
+            if (defaultAccount != null) {
+                data.selectGroup(group.id())
+                data.selectItem(defaultAccount.id())
+                break
+            }
+        }
+        optionPickerDialog?.buildAccountDialog(data)?.show()
+    }
+
+    fun selectPhoto(context: Context) {
+        if (!checkTransPermission(tagType = CloudTransPermissionHelper.TransTagType.Photo)) {
+            return
+        }
+        if (!StorageUtils.isAvailable()) {
+            ToastUtils.show(getString(TransR.string.trans_common_res_id_268))
+            return
+        }
+        // A null photo list counts as having no photos.
+        val hasPhotos = globalVM.transState().photoList().value?.isNotEmpty() == true
+        if (hasPhotos) {
+            // 已有图片时进入预览
+            val picInfoList = arrayListOf<String>()
+            picInfoList.addAll(globalVM.transState().photoList().value ?: emptyList())
+            PhotoPreviewActivity.startForResult(this, 103, picInfoList, 9, 3)
+        } else if (!PhotoPickerGuard.intercept(context)) {
+            openPhotoPicker()
+        }
+    }
+
+    /**
+     * The first call returns false and opens an 800 ms window; calls inside it return true, so
+     * callers skip their work on true.
+     */
+    fun checkScrollDebounce(): Boolean {
+        if (!isDebouncing) {
+            isDebouncing = true
+            mHandler.postDelayed({ isDebouncing = false }, 800L)
+            return false
+        }
+        return true
+    }
+
+    fun reloadPendingPickerData() {
+        // Without network nothing is refreshed and the pending keys are left as they are here.
+        if (!NetworkUtils.isAvailable(mContext)) {
+            return
+        }
+
+        // infoKeyMapper is the identity, so keys are matched against the raw picker values; any
+        // other key is ignored.
+        eventSubject.pendingKeys().forEach {
+            when (it) {
+                infoKeyMapper(TagTypeForPicker.Account.value) -> {
+                    bookKeepingViewModel.refreshAccounts(eventSubject, tradeType)
+                }
+
+                infoKeyMapper(TagTypeForPicker.Category.value) -> {
+                    bookKeepingViewModel.refreshCategories(eventSubject, tradeType)
+                }
+
+                infoKeyMapper(TagTypeForPicker.Lender.value) -> {
+                    bookKeepingViewModel.refreshLenders(
+                        eventSubject,
+                        tradeType = tradeType,
+                        showEditAmountGroup = !globalVM.isLoanTrans()
+                    )
+                }
+            }
+        }
+    }
+
+    fun requestCalendarPermission() {
+        PermissionRequester.request(
+            PermissionRequest.Builder().with(mContext)
+                .addPermission(
+                    "android.permission.READ_CALENDAR",
+                    PermissionScreenTips(
+                        ContextCompat.getDrawable(
+                            requireContext(),
+                            com.zenlanix.lib.base.R.drawable.ic_permission_common
+                        )?.toBitmap(),
+                        AppStrings.getString(com.zenlanix.lib.base.R.string.permission_request_calendar_title),
+                        AppStrings.getString(com.zenlanix.lib.base.R.string.permission_request_calendar_desc)
+                    ),
+                    false
+                )
+                .addPermission(
+                    "android.permission.WRITE_CALENDAR",
+                    PermissionScreenTips(
+                        ContextCompat.getDrawable(
+                            requireContext(),
+                            com.zenlanix.lib.base.R.drawable.ic_permission_common
+                        )?.toBitmap(),
+                        AppStrings.getString(com.zenlanix.lib.base.R.string.permission_request_calendar_title),
+                        AppStrings.getString(com.zenlanix.lib.base.R.string.permission_request_calendar_desc)
+                    ),
+                    false
+                )
+                .setListener(object : PermissionListener {
+                    override fun onFailed(permissions: Array<String>) {
+                        // Only the READ_CALENDAR rationale decides whether the settings dialog
+                        // appears.
+                        if (!ActivityCompat.shouldShowRequestPermissionRationale(
+                                mContext,
+                                "android.permission.READ_CALENDAR"
+                            )
+                        ) {
+                            // 用户拒绝且不再提示时，引导去系统设置页
+                            TipsDialog.Builder(mContext)
+                                .setTitle(AppStrings.getString(com.zenlanix.lib.base.R.string.permission_request_dialog_title))
+                                .setMessage(getString(TransR.string.SettingNoticeRecordSelectActivity_res_calendar_tip4))
+                                .setPositiveButton(
+                                    AppStrings.getString(com.zenlanix.lib.base.R.string.permission_request_dialog_go_setting)
+                                ) { _, _ ->
+                                    val intent = Intent("android.settings.APPLICATION_DETAILS_SETTINGS")
+                                    // The package: scheme opens this app's own details page.
+                                    intent.data = Uri.parse("package:" + mContext.packageName)
+                                    startActivity(intent)
+                                }
+                                .setNegativeButton(AppStrings.getString(CloudR.string.action_cancel)) { _, _ -> }
+                                .create()
+                                .show()
+                        }
+                    }
+
+                    override fun onSucceed(permissions: Array<String>) {
+                        // pendingRemindInfo has to be set before requesting, because it is read
+                        // only once permission is granted.
+                        addCalendarRemind(pendingRemindInfo)
+                    }
+                })
+                .build()
+        )
+    }
+
+    /**
+     * 重置汇率展示数据
+     */
+    fun resetRates() {
+        // Balance entries have no exchange display.
+        if (tradeType == TradeType.BALANCE.value) {
+            return
+        }
+        // Continues only when the trade type still matches the original one, or the original was
+        // BORROW and the current type is borrow-related; any other switch leaves the exchange
+        // display untouched.
+        if (tradeType != globalVM.originalTradeType()) {
+            if (!(globalVM.originalTradeType() == TradeType.BORROW.value && TradeType.isBorrowRelated(tradeType))) {
+                return
+            }
+        }
+        if (tradeType == TradeType.TRANSFER.value || TradeType.isLoanType(tradeType)) {
+            // 转账或借贷
+            val accountFrom = if (tradeType == TradeType.TRANSFER.value) bookKeepingViewModel.selectedTags().fromAccount().value else {
+                // For pay-out loan types money leaves the selected account for the lender's target
+                // account; for the other loan types it comes from the lender's source account into
+                // the selected account.
+                if (TradeType.isPayOut(tradeType)) {
+                    bookKeepingViewModel.selectedTags().account().value
+                } else bookKeepingViewModel.selectedTags().lender().value?.sourceAccount()
+            }
+            // Returns when either side is null or has an empty id, so the exchange cell keeps its
+            // previous state until both accounts are chosen.
+            val accountFromCopy = accountFrom.takeIfValid() ?: return
+            val accountTo = if (tradeType == TradeType.TRANSFER.value) bookKeepingViewModel.selectedTags().toAccount().value else {
+                if (TradeType.isPayOut(tradeType)) bookKeepingViewModel.selectedTags().lender().value?.targetAccount()
+                else bookKeepingViewModel.selectedTags().account().value
+            }
+            val accountToCopy = accountTo.takeIfValid() ?: return
+            // The edit flag is dropped as soon as either account id or the exchange rate differs
+            // from the edited transaction or template; once false, a fresh rate is loaded below
+            // instead of keeping the stored one.
+            if (hasEditRecord) {
+                // 之前是编辑交易,判断账户是否修改过,如果修改过则重置默认值
+                globalVM.editingTransaction()?.apply {
+                    if (fromTag()?.id() != accountFromCopy.id() || toTag()?.id() != accountToCopy.id() ||
+                        !NumberUtils.isEqual(exchangeRate(), getTransAmountVM().exchangeRate())
+                    ) {
+                        hasEditRecord = false
+                    }
+                }
+
+                globalVM.editingTemplate()?.apply {
+                    if (fromTag()?.id() != accountFromCopy.id() || toTag()?.id() != accountToCopy.id() ||
+                        !NumberUtils.isEqual(exchangeRate(), getTransAmountVM().exchangeRate())
+                    ) {
+                        hasEditRecord = false
+                    }
+                }
+            }
+
+            // An empty currency code is written back as CNY on the object that currencyInfo()
+            // returns; a null currencyInfo stays null, and two nulls compare equal, so that case
+            // counts as same-currency.
+            if (accountFromCopy.currencyInfo()?.code() == "") {
+                accountFromCopy.currencyInfo()?.setCode("CNY")
+            }
+            if (accountToCopy.currencyInfo()?.code() == "") {
+                accountToCopy.currencyInfo()?.setCode("CNY")
+            }
+
+            // 是否为外汇汇率计算
+            binding.transAmountCell.showExchange(
+                isForeignCurrency = accountFromCopy.currencyInfo()?.code() != accountToCopy.currencyInfo()?.code(),
+                fromCurrencyInfo = accountFromCopy.currencyInfo()?.let { "${it.label()}${it.code}" }.orEmpty(),
+                toCurrencyInfo = accountToCopy.currencyInfo()?.let { "${it.label()}${it.code}" }.orEmpty()
+            )
+            if (accountFromCopy.currencyInfo()?.code() != accountToCopy.currencyInfo()?.code()) {
+                // 外汇汇率计算模式
+                if (!hasEditRecord) {
+                    bookKeepingViewModel.loadExchangeRate(
+                        fromCurrency = accountFromCopy.currencyInfo()?.code().orEmpty(),
+                        toCurrency = accountToCopy.currencyInfo()?.code().orEmpty(),
+                        tradeTypeId = globalVM.tradeTypeId()
+                    )
+                }
+                // 借贷金额显示修改模式
+                if (globalVM.isLoanTrans()) {
+                    bookKeepingViewModel.loadLoanExchangeRate(
+                        fromCurrency = accountFromCopy.currencyInfo()?.code().orEmpty(),
+                        toCurrency = accountToCopy.currencyInfo()?.code().orEmpty(),
+                        tradeTypeId = globalVM.tradeTypeId()
+                    )
+                }
+            } else {
+                // 同币种模式，正常用户编辑的交易金额
+                globalVM.transState().convertedValue().value = getTransAmountVM().inputValue()
+            }
+        } else {
+            // Other trade types show no two-account exchange; a rate from the default currency to
+            // the account's currency is loaded only for a non-default account, and nothing happens
+            // when no account is selected.
+            binding.transAmountCell.resetExchange(isForeignCurrency = false)
+            bookKeepingViewModel.selectedTags().account().value?.apply {
+                if (CurrencyManager.instance.isDefaultCurrency(currencyInfo()?.code().orEmpty()).not()) {
+                    bookKeepingViewModel.loadExchangeRate(
+                        fromCurrency = CurrencyManager.instance.getDefaultCurrency(),
+                        toCurrency = currencyInfo()?.code().orEmpty(),
+                        tradeTypeId = globalVM.tradeTypeId()
+                    )
+                } else {
+                    binding.transAmountCell.setExchangeTips("")
+                }
+            }
+        }
+    }
+
+    fun initAmount(hasEditRecord: Boolean) {
+        globalVM.transState().tipsText().value = ""
+        // On an edit the typed amount is kept; a new entry starts from the default value, and
+        // balance entries from the balance value.
+        val defaultRate = if (tradeType == TradeType.BALANCE.value) {
+            globalVM.balanceValue()
+        } else {
+            if (hasEditRecord) {
+                getTransAmountVM().inputValue()
+            } else {
+                globalVM.defaultValue()
+            }
+        }
+        // The rate counts as edited only for non-balance edits; the parameter, not the field,
+        // decides.
+        bookKeepingViewModel.setRateEdited(tradeType != TradeType.BALANCE.value && hasEditRecord)
+        updateAmount(MoneyFormatter.format(defaultRate))
+    }
+
+    fun U6(
+        notifyType: String?,
+        notifyTime: Long?
+    ) {
+        val reminderInputBinding = binding.remindLayout
+        val reminderDate = reminderInputBinding.remindTypeTv
+        val reminderRangeTime = reminderInputBinding.remindTimeTv
+        // A missing notify time falls back to the current time.
+        val notifyTimeValue = notifyTime ?: DateUtil.now()
+        val hasInputAmount = isAmountEdited
+
+        // The reminder views change only after an amount has been entered.
+        if (hasInputAmount) {
+            if (notifyType == NotifyType.NO_REPEAT.value) {
+                reminderRangeTime.visibility = View.GONE
+                binding.remindRepeatTv.visibility = View.GONE
+                reminderRangeTime.text = ""
+                reminderDate.text = getString(CloudR.string.trans_common_res_id_182)
+                binding.remindTitleTv.text = getString(TransR.string.trans_common_res_id_246)
+            } else {
+                reminderRangeTime.visibility = View.VISIBLE
+                binding.remindRepeatTv.visibility = View.VISIBLE
+                binding.remindTitleTv.text = getString(TransR.string.add_trans_template_res_calendar)
+                binding.remindRepeatTv.text = getString(TransR.string.trans_common_res_id_246)
+                val tempNotifyType = RemindTypeHelper.getRemindType(notifyType)
+                val dateTime = RemindTimeUtils.getRemindTimeText(tempNotifyType, notifyTimeValue)
+                reminderDate.text = RemindTypeHelper.getRemindText(tempNotifyType, dateTime)
+                if (notifyType == NotifyType.ONE_TIME.value) {
+                    // 仅提醒一次
+                    reminderRangeTime.text = getString(CloudR.string.trans_common_res_id_180)
+                    // A one-time reminder replaces the text set just above with the bare time.
+                    reminderDate.text =
+                        RemindTimeUtils.getRemindTimeText(tempNotifyType, notifyTimeValue)
+                } else {
+                    reminderRangeTime.visibility = View.VISIBLE
+                    reminderRangeTime.text = String.format(
+                        remindTimeFormat, DateUtil.formatDate(
+                            RemindTimeCalculator.nextRemindTime(
+                                tempNotifyType, notifyTimeValue
+                            )
+                        )
+                    )
+                }
+            }
+        }
+    }
+
+    // 账户 id 为空时视为无效账户
+    fun Account?.takeIfValid(): Account? {
+        // A null receiver and a null or empty id both give null.
+        if (this?.id.isNullOrEmpty()) {
+            return null
+        }
+        return this
+    }
+
+    override fun scrollTipGroup() {
+        // Skipped while the fragment is not attached.
+        if (!isAdded) {
+            return
+        }
+        // While the number pad is open the picker state is left unchanged.
+        if (bookKeepingViewModel.pickerType.value == TagTypeForPicker.NumPad) {
+            return
+        }
+        onPickerStateChanged()
+    }
+
+    // ===== moved from BookKeepingFragment.8.kt
+
+    fun reverseAccount() {
+        val alphaInterpolator = { input: Float -> input }
+        val fromView = stubBinding.fromAccountTv
+        val toView = stubBinding.toAccountTv
+        val btn = stubBinding.reverseBtn
+        // Slide distance equals the source spinner width plus the button width, so each label ends
+        // roughly where the other began. For example, widths of 300 and 60 give 360 px.
+        val offset =
+            (stubBinding.fromAccountSp.width + stubBinding.reverseBtn.width).toFloat()
+        val aniRightToLeft = ObjectAnimator.ofFloat(fromView, View.TRANSLATION_X, 0f, offset)
+        val aniLeftToRight = ObjectAnimator.ofFloat(toView, View.TRANSLATION_X, 0f, -offset)
+
+        // Fades out and back in over the same 400 ms, so each label is fully visible again when
+        // the swap lands.
+        val alphaFrom: Animator =
+            ObjectAnimator.ofFloat(fromView, View.ALPHA, 1f, 0f, 1f)
+        alphaFrom.setInterpolator { alphaInterpolator.invoke(it) }
+        val alphaTo: Animator =
+            ObjectAnimator.ofFloat(toView, View.ALPHA, 1f, 0f, 1f)
+        alphaTo.interpolator = Interpolator { alphaInterpolator.invoke(it) }
+        val btnALR = ObjectAnimator.ofFloat(btn, View.ROTATION, 0f, 180f)
+
+        animatorSet = AnimatorSet().apply {
+            playTogether(
+                aniRightToLeft,
+                aniLeftToRight,
+                alphaFrom,
+                alphaTo,
+                btnALR
+            )
+            duration = 400L
+            addListener(object : Animator.AnimatorListener {
+                override fun onAnimationStart(animation: Animator) {
+                }
+
+                // onAnimationEnd also fires after a cancel, so the swap and reset happen either
+                // way. The views are snapped back to their own places because, once the view model
+                // swaps the accounts, each label shows the other account's text in its original
+                // spot.
+                override fun onAnimationEnd(animation: Animator) {
+                    bookKeepingViewModel.swapTransferAccounts()
+                    stubBinding.fromAccountTv.translationX = 0f
+                    stubBinding.toAccountTv.translationX = 0f
+                }
+
+                override fun onAnimationCancel(animation: Animator) {
+                }
+
+                override fun onAnimationRepeat(animation: Animator) {
+                }
+            })
+            start()
+        }
+    }
+
+    fun saveClick(event: String) {
+        if (isAmountEdited) {
+            if (!NetworkUtils2.isNetworkAvailable(mContext)) {
+                ToastUtils.show(com.beltezo.cloud.R.string.network_disable_tips)
+                return
+            }
+            val transaction = buildTransaction()
+            // A transfer needs both a from-account and a to-account. Every other type needs a
+            // single account.
+            if ((transaction.tradeType != TradeType.TRANSFER.value && transaction.account == null)
+                    || (transaction.tradeType == TradeType.TRANSFER.value && (transaction.fromAccount == null
+                            || transaction.toAccount == null))) {
+                ToastUtils.show(R.string.trans_common_res_id_299)
+                return
+            }
+
+            // Any repeat rule other than NO_REPEAT writes a calendar event, so it needs calendar
+            // permission first. Returning here skips the lab-config refresh and analytics until
+            // the user saves again.
+            if (globalVM.tagName != NotifyType.NO_REPEAT.value) {
+                if (!PermissionGuideHelper.hasCalendarPermission()) {
+                    requestCalendarPermission()
+                    return
+                } else {
+                    saveTransactionWithCalendar(transaction)
+                }
+            } else {
+                saveTransaction(transaction)
+            }
+        } else {
+            if (netErrorView?.visibility == View.VISIBLE) {
+                ToastUtils.show(com.beltezo.cloud.R.string.net_error_tip3)
+            } else {
+                checkExchangeRateAndRun {
+                    submitTransaction()
+                }
+            }
+        }
+        CloudBookConfigManager.updateLabConfig()
+
+        OperationAnalytics.reportEvent(
+            1,
+            event,
+            tradeType = TransPageType.pageNameOf(tradeType)
+        )
+        EventTracker6.logClickWithExtra(event,
+            OperationAnalytics.buildEventParams(
+                tradeType = if (!isAmountEdited) TransPageType.pageNameOf(tradeType) else null,
+                pickerStatus = pickerPanelMode.value,
+                fromPage = entrySource))
+    }
+
+    fun saveTransaction(transaction: YunTransApi.TemplateBody) {
+        globalVM.templateSwitch.value = true
+        getTemplateVm().apply {
+            // A new template is added when nothing is being edited or the body has no id yet.
+            // Otherwise the existing one is updated.
+            if (globalVM.state.templateInfo().editingTemplate() == null || transaction.templateId.isEmpty()){
+                addTemplate(transaction)
+            } else {
+                updateTemplate(transaction)
+            }
+        }
+        // Calendar events are keyed by template name. Turning reminders off removes any event left
+        // over from an earlier save.
+        if (transaction.notifyType == NotifyType.NO_REPEAT.value){//没有提醒规则
+            CalendarUtil2.deleteEventByKey(context, transaction.templateName)
+        }
+    }
+
+    fun saveTransactionWithCalendar(transaction: YunTransApi.TemplateBody) {
+        saveTransaction(transaction)
+        val title = String.format(
+            getString(R.string.add_trans_template_res_calendar_title),
+            transaction.templateName
+        )
+        // Maps the reminder type to a calendar RRULE. A season is every 3 months, and a half year
+        // is every 6. ONE_TIME and unknown types give an empty rule, so the event does not repeat.
+        val notifyType: String = when {
+            transaction.notifyType == NotifyType.ONE_TIME.value -> ""
+            transaction.notifyType == NotifyType.EVERY_DAY.value -> "FREQ=DAILY"
+            transaction.notifyType == NotifyType.EVERY_WEEK.value -> "FREQ=WEEKLY"
+            transaction.notifyType == NotifyType.EVERY_MONTH.value -> "FREQ=MONTHLY"
+            transaction.notifyType == NotifyType.EVERY_YEAR.value -> "FREQ=YEARLY"
+            transaction.notifyType == NotifyType.EVERY_TWO_WEEK.value -> "FREQ=WEEKLY;INTERVAL=2"
+            transaction.notifyType == NotifyType.EVERY_SEASON.value -> "FREQ=MONTHLY;INTERVAL=3"
+            transaction.notifyType == NotifyType.EVERY_HALF_YEAR.value -> "FREQ=MONTHLY;INTERVAL=6"
+            transaction.notifyType == NotifyType.WEEK_DAY.value -> "FREQ=DAILY;BYDAY=MO,TU,WE,TH,FR"
+            else -> ""
+        }
+        // If building the description fails, the event is still added, just with an empty
+        // description.
+        val description: String = try {
+            val encodeTemplateName = URLEncoder.encode(transaction.templateName, "UTF-8")
+            String.format(
+                getString(R.string.add_cloud_trans_template_res_calendar_desc),
+                AccountBookUtils.getCurrentBookName(),
+                transaction.templateName,
+                encodeTemplateName
+            )
+        } catch (e: Exception) {
+            LogHelper.logInfo("", "AddCloudTransFragment", "记一笔日历模板保存错误")
+            ""
+        }
+        CalendarUtil2.addCalendarEvent(
+            context,
+            transaction.templateName,
+            title,
+            description,
+            transaction.notifyTime ?: System.currentTimeMillis(),
+            notifyType,
+            true
+        )
+
+    }
+
+    /**
+     * 提交记账数据
+     */
+    fun submitTransaction(divider: Boolean = false) {
+        val isBalanceKeepBook =
+            tradeType == TradeType.BALANCE.value
+        // memo is parsed only for balance entries, because && short-circuits. When the new balance
+        // equals the current one, nothing is submitted and the page closes as if saved.
+        if (isBalanceKeepBook && amount == globalVM.memo.toDouble()){//结余结果跟当前已有的结余值相同
+            ToastUtils.showText("保存成功")
+            if (activity != null)
+                requireActivity().finish()
+            return
+        }
+        val appKv = AppKv
+        // Capped at Int.MAX_VALUE so the increment never wraps to a negative count. Once the cap
+        // is reached, the highlight style is no longer applied.
+        if (appKv.addTransCounter2 < Int.Companion.MAX_VALUE) {
+            appKv.addTransCounter2 = appKv.addTransCounter2 + 1
+            applyHighlightStyle()
+        }
+
+        // Each label is sent only if its row is shown. A hidden merchant or project row sends
+        // null.
+        val user1 = if (binding.memberItem.visibility == View.VISIBLE) {
+            globalVM.categoryTag
+        } else {
+            globalVM.resolveMemberTag(binding.flowTabLayout.addMemberLy.visibility == View.VISIBLE, isMemberPicking, hasBasicDataLabels, isCategoryEditing)
+        }
+        val merchant = if (binding.merchantItem.visibility == View.VISIBLE) globalVM.accountTag else null
+        val project = if (binding.projectItem.visibility == View.VISIBLE) globalVM.secondaryTag else null
+        val labels = Triple(user1, merchant, project)
+
+        globalVM.doBookKeeping(shareViewModel.currentAmount(),
+            binding.memoEt.text?.toString(), globalVM.savedTimeValue,
+            tradeType,
+            webTransData.transGroupId,
+            bookKeepingViewModel.currentSelection(),
+            webTransData.debtTransIdList,
+            labels, divider)
+    }
+
+    override fun onLazyLoadData() {
+        // Only debt-related trade types load debt counterparties. The flag is true when globalVM
+        // has no effective id.
+        when (tradeType) {
+            TradeType.BORROW.value,
+            TradeType.LOAN.value,
+            TradeType.DEBT_COLLECTION.value,
+            TradeType.DEBT_REPAYMENT.value,
+            TradeType.PAYMENT.value,
+            TradeType.REIMBURSEMENT.value -> bookKeepingViewModel.loadDebtObjects(eventSubject = eventSubject,
+                tradeType = tradeType,
+                isBindWxAccountFun = !globalVM.hasEffectiveId())
+            TradeType.BAD_LOAN.value,
+            TradeType.DEBT_RELIEF.value -> bookKeepingViewModel.loadDebtObjects(eventSubject = eventSubject,
+                tradeType = tradeType,
+                isBindWxAccountFun = !globalVM.hasEffectiveId())
+        }
+        // These run for every trade type, including those that skip the debt load above.
+        bookKeepingViewModel.loadTradeTypeData(eventSubject, tradeType)
+        bookKeepingViewModel.loadTradeTypeConfig(eventSubject, tradeType)
+    }
+    // ===== moved from BookKeepingFragment.9.kt
+
+    /**
+     * Wires the picker dialog's four callbacks (add, edit, search, collapse) and its item-picked
+     * handler. Every handler reads the current picker type with !!, so that type must be set
+     * before the dialog can fire.
+     */
+    private fun setBottomSheetListener() {
+        optionPickerDialog?.setCallbacks(isNew@{ isEdit ->
+            val tagTypeForPicker = bookKeepingViewModel.pickerType.value!!
+            val tagTypeForPickerTitle = tagTypeForPicker.title
+            // Both branches log a click and then take the same path. Only the event name differs:
+            // "添加<title>" when isEdit is true, "新建" otherwise.
+            if (isEdit) {
+                EventTracker6.logClickWithExtra(
+                    String.format(
+                        "记一笔_弹窗页_%s_%s_%s",
+                        TradeType.getTitleByValue(tradeType),
+                        tagTypeForPickerTitle,
+                        "添加$tagTypeForPickerTitle"
+                    ), OperationAnalytics.buildEventJson(
+                        funcMode = if (TradeType.isLoanPrincipal(tradeType)) tradeType else null,
+                        dataMode = pickerPanelMode.value
+                    )
+                )
+            } else {
+                EventTracker6.logClickWithExtra(
+                    String.format(
+                        "记一笔_弹窗页_%s_%s_新建",
+                        TradeType.getTitleByValue(tradeType),
+                        bookKeepingViewModel.pickerType.value!!.title
+                    ), OperationAnalytics.buildEventJson(dataMode = pickerPanelMode.value)
+                )
+            }
+
+            // Network is checked before permission. A network failure only toasts and returns,
+            // with no resetInputState, unlike the permission-denied path below.
+            if (!NetworkUtils2.isNetworkAvailable(context!!)) {
+                ToastUtils.showRes(CloudR.string.net_error_tip3)
+                return@isNew
+            }
+            if (!checkTransPermission(
+                    permissionHelper.getPermissionCodeForOption(
+                        Option.ADD_SUB,
+                        bookKeepingViewModel.pickerType.value
+                    )
+                )
+            ) {
+                permissionHelper.onPermissionDenied(bookKeepingViewModel.pickerType.value!!)
+                resetInputState()
+                return@isNew
+            }
+            if (bookKeepingViewModel.pickerType.value == TagTypeForPicker.Merchant) {
+                MerchantHelper.onMerchantEdit { }
+            }
+
+            // None opens nothing. Every other type opens the page for creating or managing that
+            // kind of data.
+            if (bookKeepingViewModel.pickerType.value != TagTypeForPicker.None) when (bookKeepingViewModel.pickerType.value) {
+                // Category is split by trade direction: PAYOUT and REFUND go to PayoutCategory,
+                // and every other trade type goes to IncomeCategory.
+                TagTypeForPicker.Category -> TagManagerActivity.start(
+                    activityContext,
+                    if (tradeType == TradeType.PAYOUT.value || tradeType == TradeType.REFUND.value) TagTypeForPicker.PayoutCategory else TagTypeForPicker.IncomeCategory
+                )
+
+                TagTypeForPicker.Account, TagTypeForPicker.AccountTransferFrom, TagTypeForPicker.AccountTransferTo -> {
+                    SelectCloudAccountGroupActivity.start(activityContext)
+                }
+
+                TagTypeForPicker.Merchant -> AddOrEditTagActivity.start(
+                    activityContext,
+                    TagTypeForPicker.Merchant,
+                    callerScreen = "记一笔页"
+                )
+
+                TagTypeForPicker.Member -> AddOrEditTagActivity.start(
+                    activityContext,
+                    TagTypeForPicker.Member,
+                    callerScreen = "记一笔页"
+                )
+
+                TagTypeForPicker.Project -> TagManagerActivity.start(
+                    activityContext,
+                    TagTypeForPicker.Project
+                )
+
+                TagTypeForPicker.Lender -> AddOrEditLenderActivity.start(activityContext, 1)
+            }
+        }, onEdit@{
+            // Returns silently if the fragment no longer has a context.
+            val context = context ?: return@onEdit
+            EventTracker6.logClickWithExtra(
+                String.format(
+                    "记一笔_弹窗页_%s_%s_编辑",
+                    TradeType.getTitleByValue(tradeType),
+                    bookKeepingViewModel.pickerType.value!!.title
+                ), OperationAnalytics.buildEventJson(dataMode = pickerPanelMode.value)
+            )
+            if (!checkTransPermission(
+                    permissionHelper.getPermissionCodeForOption(
+                        Option.BATCH_UPDATE,
+                        bookKeepingViewModel.pickerType.value
+                    )
+                )
+            ) {
+                permissionHelper.onPermissionDenied(bookKeepingViewModel.pickerType.value!!)
+                resetInputState()
+                return@onEdit
+            }
+            if (bookKeepingViewModel.pickerType.value == TagTypeForPicker.Merchant) {
+                MerchantHelper.onMerchantEdit { }
+            }
+            // 分类按收支方向细分后再打开对应的管理页
+            val pickerType = when (bookKeepingViewModel.pickerType.value) {
+                // The same PAYOUT/REFUND split as in the add callback, so edit and add open the
+                // same category family.
+                TagTypeForPicker.Category -> if (tradeType == TradeType.PAYOUT.value || tradeType == TradeType.REFUND.value) TagTypeForPicker.PayoutCategory else TagTypeForPicker.IncomeCategory
+                else -> bookKeepingViewModel.pickerType.value
+            }
+            // The listed types open the tag manager. Any other non-null type, such as Member,
+            // Merchant or Lender, opens the multi-edit page. A null type does nothing.
+            when (pickerType) {
+                null -> Unit
+                TagTypeForPicker.Category,
+                TagTypeForPicker.Project,
+                TagTypeForPicker.Account,
+                TagTypeForPicker.AccountTransferTo,
+                TagTypeForPicker.AccountTransferFrom,
+                TagTypeForPicker.PayoutCategory,
+                TagTypeForPicker.IncomeCategory -> TagManagerActivity.start(activityContext, pickerType)
+
+                else -> BasicDataMultiEditActivity.start(context, pickerType)
+            }
+        }, {
+            EventTracker6.logClickWithExtra(
+                String.format(
+                    "记一笔_弹窗页_%s_%s_搜索",
+                    TradeType.getTitleByValue(tradeType),
+                    bookKeepingViewModel.pickerType.value!!.title
+                ), OperationAnalytics.buildEventJson(dataMode = pickerPanelMode.value)
+            )
+            openTagSearch()
+        }, {
+            EventTracker6.logClickWithExtra(
+                String.format(
+                    "记一笔_弹窗页_%s_%s_收起弹窗",
+                    TradeType.getTitleByValue(tradeType),
+                    bookKeepingViewModel.pickerType.value!!.title
+                ), OperationAnalytics.buildEventJson(dataMode = pickerPanelMode.value)
+            )
+        })
+
+        // Any early return below skips both the click event and resetInputState, so a rejected
+        // pick leaves the dialog state as it was.
+        optionPickerDialog?.setOnItemPicked { left, right ->
+            // 按标签分别处理
+            when (bookKeepingViewModel.pickerType.value) {
+                TagTypeForPicker.None -> Unit
+                // The pick is applied only when both left and right carry a Category.
+                TagTypeForPicker.Category -> if (left.raw is Category && right.raw is Category) {
+                    bookKeepingViewModel.selectCategory(left.raw as Category, right.raw as Category)
+                } else {
+                    return@setOnItemPicked
+                }
+
+                TagTypeForPicker.Account -> {
+                    if (right.raw !is Account) return@setOnItemPicked
+                    val account = right.raw as Account
+                    bookKeepingViewModel.selectAccount(tradeType, account)
+                    // 如果为余额变更，重新设置金额为当前账户默认金额
+                    if (tradeType == TradeType.BALANCE.value) {
+                        updateFromDefaults()
+                        globalVM.state.amountText().value = MoneyFormatUtil.formatMoneyMasked(
+                            account.balance, account.isBalanceMask
+                        )
+                    }
+                    // Runs after the balance refresh, for every trade type.
+                    bookKeepingViewModel.recordAccountSelection(left.id, account)
+                }
+
+                TagTypeForPicker.AccountTransferFrom -> {
+                    if (right.raw !is Account) return@setOnItemPicked
+                    val account = right.raw as Account
+                    // A source equal to the current destination is rejected. If no destination is
+                    // set, its id is null and any account is accepted.
+                    if (account.id == bookKeepingViewModel.transferData().toAccount().value?.id) {
+                        ToastUtils.showText("转出账户与转入账户相同，请选择其他账户")
+                        return@setOnItemPicked
+                    }
+                    bookKeepingViewModel.setTransferFromAccount(account)
+                }
+
+                TagTypeForPicker.AccountTransferTo -> {
+                    if (right.raw !is Account) return@setOnItemPicked
+                    val account = right.raw as Account
+                    // Mirror of the source check: a destination cannot equal the current source
+                    // account.
+                    if (account.id == bookKeepingViewModel.transferData().fromAccount().value?.id) {
+                        ToastUtils.showText("转入账户与转出账户相同，请选择其他账户")
+                        return@setOnItemPicked
+                    }
+                    bookKeepingViewModel.setTransferToAccount(account)
+                }
+
+                TagTypeForPicker.Member, TagTypeForPicker.Merchant, TagTypeForPicker.Project -> {
+                    if (right.raw !is Tag) return@setOnItemPicked
+                    globalVM.applyPickedTag(
+                        bookKeepingViewModel.pickerType.value!!, left.id, right.raw as Tag
+                    )
+                }
+
+                TagTypeForPicker.Lender -> {
+                    // A null raw value is accepted and mapped to the "无借贷人" entry with id "0".
+                    // Only a non-null value that is not a Lender is rejected.
+                    if (right.raw !is Lender? && right.raw != null) return@setOnItemPicked
+                    bookKeepingViewModel.selectLender(
+                        tradeType,
+                        right.raw as Lender? ?: Lender("0", "无借贷人")
+                    )
+                }
+            }
+            // 上报数据
+            EventTracker6.logClickWithExtra(
+                "记一笔弹窗页_点击", OperationAnalytics.buildEventJson(
+                    typePv = TradeType.getTitleByValue(tradeType),
+                    categoryPv = bookKeepingViewModel.pickerType.value!!.title,
+                    funcMode = optionPickerDialog?.selectedTabText,
+                    firstClickPoint = left.name,
+                    secondClickPoint = right.name
+                )
+            )
+            resetInputState()
+        }
+    }
+    // ===== moved from BookKeepingFragment.10.kt
+
+    override fun hideSoftInput() {
+        super.hideSoftInput()
+        binding.memoEt?.hint = "..."
+        binding.saveLy?.visibility = View.VISIBLE
+        setViewSelected(binding.templateItemLy, false)
+        setViewSelected(binding.memoLy, false)
+    }
+
+    /**
+     * A null view is ignored. Only memoLy and templateItemLy also switch their field's cursor.
+     */
+    private fun setViewSelected(v: View?, selected: Boolean) {
+        v?.apply {
+            isSelected = selected
+            when (id) {
+                CloudR.id.memoLy -> {
+                    binding.memoEt.isCursorVisible = selected
+                }
+                CloudR.id.templateItemLy -> {
+                    binding.templateNameEt.isCursorVisible = selected
+                }
+            }
+        }
+    }
+
+    override fun onAmountChanged(amount: String) {
+        // In share mode only shareViewModel is updated, and globalVM is not changed.
+        if (bookKeepingViewModel.isShareMode()) {
+            shareViewModel.updateAmount(amount)
+        } else {
+            // Balance entries use their own amount fields, so the regular amount is left alone. A
+            // null tradeType goes to the regular field.
+            if(tradeType == TradeType.BALANCE.value) {
+                globalVM.inputState.balanceAmount.value = amount
+            } else {
+                globalVM.inputState.amount.value = amount
+            }
+        }
+    }
+
+    private fun saveBookConfig(categoryId: String?, categoryType: Int) {
+        // A null categoryId is stored as an empty string.
+        CloudBookConfigManager.putChangeConfig(tradeType, categoryId ?: "", categoryType)
+    }
+
+    override fun getGroup(): String {
+        return ""
+    }
+
+    override fun onDetailChanged(detail: String) {
+        if (bookKeepingViewModel.isShareMode()) {
+            shareViewModel.updateDetail(detail)
+        } else {
+            if(tradeType == TradeType.BALANCE.value) {
+                globalVM.inputState.balanceDetail.value = detail
+            } else {
+                globalVM.inputState.detail.value = detail
+            }
+        }
+    }
+
+    /**
+     * 调整布局
+     */
+    private fun adjustStubLayout() {
+        // The size check below touches stubBinding, and reading a lateinit property before it is
+        // assigned throws, so this exits until the stub is bound.
+        if (!this::stubBinding.isInitialized) return
+        // Resetting both labels to 16sp first means they are measured at full size, not at a size
+        // left over from an earlier call.
+        stubBinding.fromAccountTv.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16f)
+        stubBinding.toAccountTv.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16f)
+        val fromAccountTvWidth = stubBinding.fromAccountTv.paint.measureText(stubBinding.fromAccountTv.text.toString())
+        val toAccountTvWidth = stubBinding.toAccountTv.paint.measureText(stubBinding.toAccountTv.text.toString())
+        // A label counts as long when its text at 16sp is wider than the view's current width.
+        val isFromLong = fromAccountTvWidth > stubBinding.fromAccountTv.width
+        val isToLong = toAccountTvWidth > stubBinding.toAccountTv.width
+        // Both long: both drop to 12sp with 6dp top margins, and the container grows to 68dp.
+        if (isFromLong && isToLong) {
+            stubBinding.fromAccountTv.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12f)
+            stubBinding.toAccountTv.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12f)
+            (stubBinding.fromAccountTv.layoutParams as LinearLayout.LayoutParams).setMargins(
+                0,
+                mContext.dipToPx(6f),
+                0,
+                0
+            )
+            (stubBinding.toAccountTv.layoutParams as LinearLayout.LayoutParams).setMargins(
+                0,
+                mContext.dipToPx(6f),
+                0,
+                0
+            )
+            stubBinding.container.layoutParams.height =
+                mContext.dipToPx(68f)
+
+        } else if (isFromLong) {
+            stubBinding.fromAccountTv.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12f)
+            stubBinding.toAccountTv.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16f)
+            (stubBinding.fromAccountTv.layoutParams as LinearLayout.LayoutParams).setMargins(
+                0,
+                mContext.dipToPx(6f),
+                0,
+                0
+            )
+            (stubBinding.toAccountTv.layoutParams as LinearLayout.LayoutParams).setMargins(
+                0,
+                mContext.dipToPx(8f),
+                0,
+                0
+            )
+            stubBinding.container.layoutParams.height =
+                mContext.dipToPx(68f)
+
+        } else if (isToLong) {
+            stubBinding.fromAccountTv.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16f)
+            stubBinding.toAccountTv.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12f)
+            (stubBinding.fromAccountTv.layoutParams as LinearLayout.LayoutParams).setMargins(
+                0,
+                mContext.dipToPx(8f),
+                0,
+                0
+            )
+            (stubBinding.toAccountTv.layoutParams as LinearLayout.LayoutParams).setMargins(
+                0,
+                mContext.dipToPx(6f),
+                0,
+                0
+            )
+            stubBinding.container.layoutParams.height =
+                mContext.dipToPx(68f)
+
+        } else {
+            stubBinding.fromAccountTv.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16f)
+            stubBinding.toAccountTv.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16f)
+            (stubBinding.fromAccountTv.layoutParams as LinearLayout.LayoutParams).setMargins(
+                0,
+                mContext.dipToPx(4f),
+                0,
+                0
+            )
+            (stubBinding.toAccountTv.layoutParams as LinearLayout.LayoutParams).setMargins(
+                0,
+                mContext.dipToPx(4f),
+                0,
+                0
+            )
+            stubBinding.container.layoutParams.height =
+                mContext.dipToPx(56f)
+        }
+        // The margins and height were changed on the existing layoutParams objects, so a layout
+        // pass is requested to apply them.
+        stubBinding.container.requestLayout()
+    }
+
+    // ===== moved from BookKeepingFragment.11.kt
+
+    // =========================================================================
+    // Listeners Management
+    // =========================================================================
+    
+    @SuppressLint("CheckResult", "ClickableViewAccessibility")
+    fun setupListeners() {
+        binding.apply {
+            
+            // Amount Panel Trigger
+            transAmountCell.setOnMainAmountClick {
+                // Amount edits need the Amount permission; the main amount is highlighted before
+                // the num pad opens.
+                if (checkTransPermission(tag = CloudTransPermissionHelper.TransTagType.Amount)) {
+                    binding.transAmountCell.highlightViewMark = CloudTransAmountInputCell.HighlightViewMark.MAIN_AMOUNT
+                    onPickerTypeSelected(TagTypeForPicker.NumPad)
+                }
+            }
+            transAmountCell.setOnMainAmountTextChange {
+                shareViewModel.updateAmount(it)
+            }
+            transAmountCell.setOnFromAmountClick {
+                if (checkTransPermission(tag = CloudTransPermissionHelper.TransTagType.Amount)) {
+                    // true selects the from-amount panel; the to-amount click below passes false.
+                    togglePanel(true)
+                }
+            }
+            transAmountCell.setOnToAmountClick {
+                if (checkTransPermission(tag = CloudTransPermissionHelper.TransTagType.Amount)) {
+                    togglePanel(false)
+                }
+            }
+            
+            transAmountCell.setOnPickPhotoClick {
+                val context = context ?: return@setOnPickPhotoClick
+                TicketScanTracker.trackCameraEntry(
+                    TradeType.fromKey(getTradeTypeKey()),
+                    AppKvUtils.CloudPageButtonType.current().value,
+                    getPickerPanelMode().value
+                )
+                resetInputState()
+                // Offline, no progress dialog is shown and no photo request is made.
+                if (!NetworkUtils2.isNetworkAvailable(mContext)) {
+                    attachContext(context)
+                } else {
+                    progressDialog.show()
+                    shareViewModel.requestPickPhoto(
+                        onSuccess = {
+                        },
+                        onError = {
+                        })
+                    
+                }
+            }
+            
+            //交易日期
+            flowTabLayout.dateTab.setOnClickListener { v -> onDateClick(v) }
+            
+            // Registered only if datePanelDialog already exists when setupListeners runs; if it is null
+            // here, no date listener is attached.
+            datePanelDialog?.setOnDateChangedListener(object : TransDatePanelDialog.OnDateChangedListener {
+                override fun onDateChanged(year: Int, month: Int, day: Int, hour: Int, minute: Int, lunar: Boolean) {
+                    // The lunar flag is kept on the date setting, apart from the time value set
+                    // below.
+                    globalVM.getTransDateSetting().setLunar(lunar)
+                    val updated = DatePartsUtils.setDateParts(
+                        globalVM.getTransTime(), year, month, day, hour, minute, 0, 0
+                    )
+                    globalVM.setTransTime(updated)
+                    resetInputState()
+                }
+            })
+            
+            setBottomSheetListener()
+            
+            //成员
+            flowTabLayout.memberTab.setOnClickListener { v -> onMemberClick(v) }
+            //项目
+            flowTabLayout.projectTab.setOnClickListener { v -> onProjectClick(v) }
+            //商家
+            flowTabLayout.merchantTab.setOnClickListener { v -> onMerchantClick(v) }
+
+            //交易日期重置
+            binding.transTimeItem.closeBtn.setOnClickListener{
+                onResetDateClick(it)
+            }
+            //成员重置
+            binding.memberItem.closeBtn.setOnClickListener{
+                onResetMemberClick(it)
+            }
+            //商家重置
+            binding.merchantItem.closeBtn.setOnClickListener {
+                onResetMerchantClick(it)
+            }
+            //项目重置
+            binding.projectItem.closeBtn.setOnClickListener {
+                onResetProjectClick(it)
+            }
+            //分类
+            binding.categoryItemLy.setOnClickListener {
+                onCategoryClick(it)
+            }
+            //账户
+            binding.accountItemLy.setOnClickListener {
+                onAccountClick(it)
+            }
+            //借贷人
+            binding.lenderItemLy.setOnClickListener {
+                onLenderClick(it)
+            }
+            //交易日期
+            binding.transTimeItem.setOnClickListener {
+                onDateClick2(it)
+            }
+            //自动记账任务
+            binding.autoTemplateTransItem.setOnClickListener {
+                onRobotJobClick(it)
+            }
+            //自动记账时间
+            binding.robotRemindTimeLy.setOnClickListener {
+                onRobotJobTimeClick(it)
+            }
+            //交易成员
+            binding.memberItem.setOnClickListener{
+                onMemberClick2(it)
+            }
+            //项目
+            RxView.clicks(binding.projectItem)
+                .throttleFirst(1000, TimeUnit.MILLISECONDS)
+                .subscribe {
+                    if (checkTransPermission(tag = CloudTransPermissionHelper.TransTagType.Project)) {
+                        onPickerTypeSelected(TagTypeForPicker.Project)
+                    }
+                }
+            //交易商家
+            binding.merchantItem.setOnClickListener{
+                onMerchantClick2(it)
+            }
+            
+            //自动记账提醒时间
+            binding.templateRemindTimeLy.setOnClickListener {
+                onTimeReminderClick(it)
+            }
+            
+            // Whatever onInputTouch returns decides whether the touch is consumed before the field
+            // handles it.
+            binding.templateNameEt.setOnTouchListener { v, event ->
+                onInputTouch(v, event)
+            }
+            
+            binding.templateNameEt.addTextChangedListener(object : TextWatcher {
+                override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
+                override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
+                override fun afterTextChanged(s: Editable?) {
+                    // The time picker is marked showing only when neither it nor the panel is up;
+                    // the panel flag is cleared after every edit either way.
+                    if(!isTimePickerShowing() && !isPanelExpanded()){
+                        setTimePickerShowing(true)
+                    }
+                    setPanelExpanded(false)
+                }
+            })
+            
+            binding.memoEt.setOnFocusChangeListener { view, hasFocus ->
+                onViewFocusChanged(view, hasFocus)
+            }
+            
+            binding.memoEt.setOnTouchListener { v, event ->
+                onInputBoardTouch(v, event)
+            }
+            
+            // Handle text input changes
+            RxTextView.textChanges(binding.memoEt)
+                .subscribe {
+                    val content = it.toString()
+                    // Pushes the text when the stored memo is empty or different, so an unchanged
+                    // value coming back from the view model is not written again.
+                    if(bookKeepingViewModel.getMemo().value.orEmpty().isEmpty() || content != bookKeepingViewModel.getMemo().value){
+                        shareViewModel.updateMemo(content)
+                    }
+                }
+            
+            binding.voiceInputIv.onClick {
+                resetInputState()
+                if(!checkTransPermission( tag = CloudTransPermissionHelper.TransTagType.Memo)){
+                    return@onClick
+                }
+                startVoiceInput(binding.memoEt)
+            }
+            
+            // Save button logic
+            binding.saveBtn.onClick {
+                
+                if(isReadOnlyFlag()){
+                    // Only tracks the tap; the event name differs for new and edited templates,
+                    // with %s filled by the page title of the trade type.
+                    trackEvent(String.format(
+                        if(!getPermissionHelper().isEditTemplate()) "记一笔_新增模板页_%s模板_保存模板" else "记一笔_编辑模板页_%s模板_保存模板",
+                        TransPageType.getPageTitleByTradeType(
+                            getTradeTypeKey()
+                        )
+                    ))
+                }else{
+                    trackEvent("首页_记一笔_左下角保存按钮")
+                }
+            }
+            
+            binding.saveAndNewBtn.onClick {
+                // A locked tag blocks save-and-new entirely, before any mode check.
+                if(isTagLocked()) return@onClick
+                val context = context ?: return@onClick
+                // Edit mode goes straight to onPermissionResult, whatever the read-only flag says.
+                if (globalVM.isEditMode()) {
+                    onPermissionResult{}
+                } else {
+                    if (isReadOnlyFlag()) {
+                        // Offline template saves stop here with a toast, before tracking and
+                        // before onTransDataLoaded.
+                        if (!NetworkUtils2.isNetworkAvailable(context)) {
+                            ToastUtils.showToastRes(com.beltezo.cloud.R.string.network_disable_tips)
+                            return@onClick
+                        } else {
+                            EventTracker.track(String.format(
+                                if(!getPermissionHelper().isEditTemplate()) "记一笔_新增模板页_%s模板_保存模板" else "记一笔_编辑模板页_%s模板_保存模板",
+                                TransPageType.getPageTitleByTradeType(
+                                    getTradeTypeKey()
+                                )
+                            ),
+                                OperationAnalytics.buildEventJson(
+                                    transTypeForEvent = if(!isReadOnlyFlag()) TransPageType.getPageTitleByTradeType(
+                                        getTradeTypeKey()
+                                    ) else null,
+                                    tabForEvent = getPickerPanelMode().value,
+                                    categoryIdForEvent = getSelectedCoverPath(),
+                                )
+                            )
+                            
+                        }
+                        onTransDataLoaded(getTransData())
+                    } else {
+                        onPermissionResult {}
+                    }
+                }
+            }
+            
+            binding.convertToTransferBtn.onClick {
+                val context = context ?: return@onClick
+                if (globalVM.isEditMode()) {
+                    // A transaction id of "-1" cannot be converted, so the user gets a toast and
+                    // nothing else happens.
+                    if(globalVM.getTransId() == "-1") {
+                        ToastUtils.showToast("当前流水暂不支持改为转账")
+                        return@onClick
+                    }
+                    val trans = globalVM.getTransaction()
+                    trans?.let { tran ->
+                        BookKeepingNavigator.navigateToBookKeeping(
+                            context = context,
+                            transaction = tran,
+                            fromChatBot = false,
+                            isRead = false,
+                            tradeType = TradeType.TRANSFER.value
+                        )
+                    }
+                    // Runs even when getTransaction returned null and no transfer page was opened.
+                    activity?.finish()
+                }else{
+                    // Save  as template
+                    BookKeepingModifyTemplateActivity.launch(context, 3, getTradeTypeKey(), getTemplate())
+                    // Outside edit mode this button saves as a template, so the event is tracked
+                    // with the current picker tab.
+                    EventTracker.track(String.format(
+                          "记一笔_%s_存为模板",TransPageType.getPageTitleByTradeType(
+                            getTradeTypeKey()
+                        )),
+                        OperationAnalytics.buildEventJson(
+                            tabForEvent = getPickerPanelMode().value
+                        )
+                    )
+                }
+            }
+            
+        }
+        
+    }
+    // ===== moved from BookKeepingFragment.12.kt
+
+    private fun buildPickPhoto2(): RowIconStyleChoiceDialogItem.Icon.Res {
+        return RowIconStyleChoiceDialogItem.Icon.Res(
+            resId = R.drawable.add_trans_photo_library,
+            backgroundColorRes = R.drawable.round_blue,
+            foregroundColor = ComposeColor.Companion.White,
+        )
+    }
+
+    private fun buildPickPhoto4(): RowIconStyleChoiceDialogItem.Icon.Res {
+        return RowIconStyleChoiceDialogItem.Icon.Res(
+            resId = R.drawable.add_trans_photo_camera,
+            backgroundColorRes = R.drawable.round_green,
+            foregroundColor = ComposeColor.Companion.White
+        )
+    }
+
+    private fun buildPickPhoto6(): RowIconStyleChoiceDialogItem.Icon.Res {
+        return RowIconStyleChoiceDialogItem.Icon.Res(
+            resId = R.drawable.add_trans_photo_autorecognition,
+            backgroundColorRes = R.drawable.round_yellow,
+            foregroundColor = ComposeColor.Companion.White
+        )
+    }
+
+    fun showPickPhotoDialog() {
+
+        val items = mutableListOf<RowIconStyleChoiceDialogItem>()
+        // One temp file and URI are shared by the camera and ticket-scan entries.
+        val file = PhotoFileManager.getTempFile()
+        val imageUri = Uri.fromFile(file)
+        val config = ImagePickConfig(this).apply {
+            setRequestCode(102)
+            // At most 9 photos may be picked.
+            setMaxCount(9 - 0)
+            setShowCheckOption(true)
+            setCheckOptionText("高清晰")
+            setOnCheckChangedListener(::onPhotoCheckChanged)
+        }
+
+        items += RowIconStyleChoiceDialogItem(
+            getString(com.beltezo.cloud.R.string.CameraShotActivity_res_id_3),
+            { buildPickPhoto2() },
+            onClick = {
+                TicketScanTracker.trackPhotoDialogLibrary(
+                    TradeType.fromValue(tradeType)
+                )
+                config.start()
+            }
+        )
+
+        items += RowIconStyleChoiceDialogItem(
+            getString(com.beltezo.cloud.R.string.CameraShotActivity_res_id_1),
+            { buildPickPhoto4() },
+            onClick = {
+                TicketScanTracker.trackPhotoDialogCamera(
+                    TradeType.fromValue(tradeType)
+                )
+                cameraImageUri = imageUri
+                CameraShotActivity.launch(mContext, CameraShotMode.ShotPhoto, file, imagePickerLauncher)
+            }
+        )
+
+        // Missing or malformed remote config, or a missing key, throws, and the dialog then opens
+        // without the ticket-scan entry.
+        try {
+            val config = JsonParser().parse(
+                WidgetManager.getInstance().getConfig("ticket_scanning_entrance")
+            )
+            val jsonObject = config.asJsonObject
+            val showTicketScanningEntrance = jsonObject["showTicketScanningEntrance"].asBoolean
+            if (showTicketScanningEntrance) {
+                items += RowIconStyleChoiceDialogItem(
+                    getString(com.beltezo.cloud.R.string.CameraShotActivity_res_id_2),
+                    { buildPickPhoto6() },
+                    tag = runCatching { jsonObject["tagName"].asString }.getOrNull(),
+                    onClick = {
+                        TicketScanTracker.trackPhotoDialogTicket(
+                            TradeType.fromValue(tradeType)
+                        )
+                        if (PermissionManager.checkCommonPermission(mContext, "01000903", false, "记一笔票据识别")) {
+                            // The URI is stored before launch so the returned photo can be matched
+                            // to this file.
+                            cameraImageUri = imageUri
+                            CameraShotActivity.launch(mContext, CameraShotMode.TicketScan, file, imagePickerLauncher)
+                        } else {
+                            activity?.let { activity ->
+                                activity.supportFragmentManager.beginTransaction()
+                                    .add(RowIconStyleChoiceDialog(items), "RowIconStyleChoiceDialog")
+                                    .commitAllowingStateLoss()
+                            }
+                        }
+                    }
+
+                )
+            }
+        } catch (e: Exception) {
+        }
+
+        // State loss is allowed so the dialog still opens after state is saved. Nothing is shown
+        // once detached.
+        activity?.let {
+            it.supportFragmentManager.beginTransaction()
+                .add(RowIconStyleChoiceDialog(items), "RowIconStyleChoiceDialog")
+                .commitAllowingStateLoss()
+        }
+
+    }
+
+    override fun onResetInput() {
+        dismissPicker()
+    }
+
+    override fun onClearInput() {
+        dismissPicker()
+
+    }
+
+    fun updateButtonVisibility() {
+
+        // When the amount has been edited, only the labels change and the permission rules below
+        // are skipped.
+        if (isAmountEdited) {
+            if (globalVM.getNotifyType() != NotifyType.NO_REPEAT.value) {
+                binding.saveTextTv.setText(getString(R.string.add_trans_template_res_calendar))
+                binding.saveAndNewBtn.setText(getString(R.string.trans_common_res_id_246))
+            } else {
+                binding.saveTextTv.setText(getString(R.string.trans_common_res_id_246))
+                binding.convertToTransferBtn.setVisibility(View.GONE)
+                binding.saveAndNewBtn.setVisibility(View.GONE)
+            }
+            return
+        }
+
+        if (!PermissionManager.checkSubPermission(Option.ADD_SUB)) {
+            if (globalVM.isEditMode()) {
+                if (PermissionManager.checkSubPermission(Option.UPDATE_SUB)) {
+                    binding.saveBtn.visibility = View.VISIBLE
+                } else {
+                    binding.saveBtn.visibility = View.GONE
+                }
+            } else {
+                binding.saveBtn.visibility = View.GONE
+            }
+            if (!globalVM.isEditMode()) {
+                binding.saveAndNewBtn.visibility = View.GONE
+            }
+        }
+
+        // Checks run in sequence and later ones only hide. Missing UPDATE_SUB therefore overrides
+        // the VISIBLE set above in edit mode.
+        if (!PermissionManager.checkSubPermission(Option.UPDATE_SUB)) {
+            if (globalVM.isEditMode()) {
+                binding.saveBtn.visibility = View.GONE
+            }
+            binding.convertToTransferBtn.visibility = View.GONE
+        }
+
+        if (!PermissionManager.checkSubPermission(Option.DELETE)) {
+            if (globalVM.isEditMode()) {
+                binding.saveAndNewBtn.visibility = View.GONE
+            }
+        }
+
+    }
+
+    private fun commonPermissionDenied(): (Int) -> Unit = {
+
+    }
+
+    private fun commonPermissionCallback(): (String) -> Unit = {
+        if (Option.ADD_SUB.isSameOption(it) || Option.BATCH_UPDATE.isSameOption(it)) {
+            // Once ADD_SUB or BATCH_UPDATE is granted, the picker reopens for the pending tag
+            // type.
+            onPickerTypeSelected(permissionHelper.getTagTypeForPicker())
+        }
+    }
+
+    fun checkCommonPermission(transTagKey: String?, type: CloudTransPermissionHelper.TransTagType?, function: () -> Unit): Boolean {
+
+        // An explicit tag key takes priority over the code derived from the type.
+        val permissionCode = transTagKey ?: permissionHelper.getPermissionCodeForTransTag(type)
+
+        var str = ""
+
+        if (transTagKey != null) {
+            val pickerType = bookKeepingViewModel.getPickerType().value
+            str = pickerType?.title + "_浮层_" + if (Option.ADD_SUB.isSameOption(transTagKey)) "新增" else "编辑"
+        }
+
+        // The type's own title wins. The text built from the picker is used only when no type is
+        // given.
+        val title = type?.title ?: str
+
+        val eventCode = getEventPagePrefix() + "_中部按钮_" + title
+
+        // No request is made while the fragment is detached.
+        activity?.let {
+            PermissionManager.requestPermission(it, permissionCode, eventCode, false, function, { _ -> dismissPicker() }, commonPermissionCallback(), commonPermissionDenied())
+        }
+
+        // This reports whether the permission is held now. It is not the outcome of the request
+        // above.
+        return PermissionManager.findPermission(permissionCode, false)
+    }
+
+    override fun getSupportedKeys(): Array<String> {
+        return arrayOf("sealing_account_status_update", "trans_delete")
+    }
+
+    override fun onInputHidden() {
+        super.onInputHidden()
+        binding.memoEt?.hint = ""
+        if (binding.saveLy != null) {
+            binding.saveLy!!.visibility = View.GONE
+        }
+        // Memo selection takes precedence over the template row.
+        if (isAccountEdited) {
+            setViewSelected(binding.memoLy, true)
+        } else if (isKeyboardPending) {
+            setViewSelected(binding.templateItemLy, true)
+        }
+    }
+
+    override fun trackEvent(event: String) {
+        // When runDelayedOnce returns true, this call does nothing at all.
+        if (runDelayedOnce()) return
+        // Only transfers are checked. An empty exchangeRateText skips the check. The dialog
+        // appears only when the typed rate differs from the computed one, and saving then waits
+        // for the user to confirm.
+        if (tradeType == TradeType.TRANSFER.value && (exchangeRateText.isNotEmpty() && exchangeRate != exchangeRateText.toDouble())) {
+            TextContentDialog.TextContentDialogBuilder(mContext)
+                .setTitle("汇率调整确认")
+                .setContent("已手动修改转入金额，折算汇率已调整，请确认是否以该汇率和金额入账")
+                .setPositiveButton("确定") { _, _ -> onDialogConfirm(event) }
+                .setNegativeButton("我再看看" as CharSequence) { _, _ -> onDialogNoop() }
+                .createDialog().show()
+            return
+        }
+        onSaveEvent(event)
+    }
+
+    // 获取页面设置交易流水时间和记一笔时间比较，是否在结账时间之前
+    // true 是，false 否
+    fun isBeforeStartTime(): Boolean {
+        // -1 means no date was picked, so the current time is stored and used from then on.
+        if (dateMillis == -1L) dateMillis = System.currentTimeMillis()
+        // Only a record whose endTime is a non-empty run of digits is compared. Without one, or
+        // with no record at all, the result is false.
+        return when {
+            pageListener != null && pageListener!!.endTime.isNotEmpty() && TextUtils.isDigitsOnly(pageListener!!.endTime) -> {
+                // The trade counts as closed when it falls on or before the end of the closing
+                // day. A trade later that same day is still caught.
+                dateMillis <= DateUtil.getDayEnd(pageListener!!.endTime.toLong())
+            }
+
+            else -> false
+        }
+    }
+
+    fun checkExchangeRateAndRun(function: () -> Unit) {
+        // pageListener must be refreshed here, before isBeforeStartTime runs, because that check
+        // reads it and does no fetch of its own.
+        pageListener = RecentRecordCache.getRecentRecord()
+        if (pageListener != null && pageListener!!.endTime.isNotEmpty() && TextUtils.isDigitsOnly(pageListener!!.endTime)) {
+            // The closing date is kept in a form like 2024年03月31日, ready for the close-account
+            // dialog.
+            closeAccountDate = DateUtil.formatDate(pageListener!!.endTime.toLong(), "yyyy年MM月dd日")
+        }
+        when {
+            isBeforeStartTime() -> {
+                // 弹出关账确认弹窗
+                showCloseAccountDialog()
+            }
+
+            else -> {
+                // The action runs only when the trade is not in a closed period.
+                function.invoke()
+            }
+        }
+    }
+
+    // ===== moved from BookKeepingFragment.13.kt
+
+    // Highlights the transfer-out or transfer-in amount and opens the number pad for it
+    fun selectTransferAmount(isFromAmount: Boolean) {
+        binding.transAmountCell.highlightViewMark = if (isFromAmount) {
+            CloudTransAmountInputCell.HighlightViewMark.TRANSFER_FROM_AMOUNT
+        } else {
+            CloudTransAmountInputCell.HighlightViewMark.TRANSFER_TO_AMOUNT
+        }
+        showBottomOpView(TagTypeForPicker.NumPad)
+        refreshTradeAmount(isFromAmount)
+    }
+
+    fun refreshPickerItem(pickerType: String, fromFold: Boolean) {
+        // Unknown picker types are ignored. isFold is cleared even when no view holder exists. The
+        // unfold is animated only when coming from a folded state.
+        pickerItemStates[pickerType]?.let { item ->
+            val opViewHolder = item.opViewHolder
+            if (opViewHolder != null) {
+                if (fromFold) {
+                    ViewAnimations2.animateViewHeight(opViewHolder.first, false)
+                    ViewAnimations2.animateWidth(opViewHolder.second, opViewHolder.third, true)
+                } else {
+                    opViewHolder.first.visibility = View.GONE
+                    opViewHolder.second.visibility = View.VISIBLE
+                }
+            }
+            item.isFold = false
+        }
+    }
+
+    /**
+     * The two permission flags map to four titles: template or transaction page, each as edit or
+     * new.
+     */
+    fun pageTitle(): String {
+        return if (permissionHelper.hasExtraPermission()) {
+            if (permissionHelper.hasPermission()) "编辑模板页" else "新增模板页"
+        } else {
+            if (permissionHelper.hasPermission()) "编辑流水页" else "记一笔页"
+        }
+    }
+
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+
+        // Every request code ignores cancelled or failed results.
+        if (resultCode != Activity.RESULT_OK) {
+            return
+        }
+        when (requestCode) {
+            101 -> {
+                // Request 101 ignores the result intent and reads the Uri held in imageUri.
+                // Nothing is stored if that Uri or its path is null.
+                val d_imageUri = imageUri
+                if (d_imageUri != null) {
+                    val d_imagePath = d_imageUri.path
+                    if (d_imagePath != null) {
+                        globalVM.state.imageList.value = listOf(d_imagePath)
+                    }
+                }
+            }
+            102 -> if (data != null) {
+                val d_imagePaths: List<String>
+                // From API 33 the picker's Uri list is read and stored as Uri strings. Older
+                // versions read plain path strings. A missing extra leaves the image list
+                // unchanged.
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+                    val d_images = data.getParcelableArrayListExtra<Uri>("extra_result_selection")
+                        ?: return
+                    d_imagePaths = d_images.map { it.toString() }
+                } else {
+                    d_imagePaths = data.getStringArrayListExtra("extra_result_selection_path")
+                        ?: return
+                }
+                globalVM.state.imageList.value = d_imagePaths
+                EventTracker2.logClickEvent("图片库页_完成(" + d_imagePaths.size + "/9)")
+            }
+            103 -> if (data != null) {
+                globalVM.state.imageList.value = data.getStringArrayListExtra("extra_path_list")
+                if (data.getBooleanExtra("extra_is_checked_hd", false)) {
+                    // The HD flag sets the max size to 2048, otherwise to 500.
+                    globalVM.state.setMaxSize(2048)
+                } else {
+                    globalVM.state.setMaxSize(500)
+                }
+            }
+            104 -> {
+                // A null data gives a null id, whose toString() is "null". That matches no
+                // category, so the method returns. A missing extra gives 0, which is compared as
+                // "0".
+                val categoryId = data?.getLongExtra("common_data_return_id", 0)
+                val parentCategoryId = data?.getLongExtra("common_data_return_parent_id", 0)
+                val category = bookKeepingViewModel.categoryList.firstOrNull {
+                    it.id == parentCategoryId.toString()
+                } ?: return
+                val subCategory = category.subCategoryList.firstOrNull {
+                    it.id == categoryId.toString()
+                } ?: return
+                bookKeepingViewModel.updateCategory(category, subCategory)
+                dismissPicker()
+            }
+            105,
+            106,
+            107 -> {
+                val accountId = data?.getLongExtra("common_data_return_id", 0)
+                val parentAccountId = data?.getLongExtra("common_data_return_parent_id", 0)
+                val group = bookKeepingViewModel.accountGroupList.firstOrNull {
+                    it.id == parentAccountId.toString()
+                } ?: return
+                val account = group.accountList.firstOrNull {
+                    it.id == accountId.toString()
+                } ?: return
+                // A clash between the two transfer sides shows a toast and returns before
+                // updateAccount and dismissPicker, so the picker stays open. Code 105 has no such
+                // check.
+                when (requestCode) {
+                    106 -> {
+                        if (account.id == bookKeepingViewModel.accountState.transferOutAccount.value?.id) {
+                            ToastUtil.show("转出账户与转入账户相同，请选择其他账户")
+                            return
+                        }
+                        bookKeepingViewModel.selectTransferOut(account)
+                    }
+                    107 -> {
+                        if (account.id == bookKeepingViewModel.accountState.transferInAccount.value?.id) {
+                            ToastUtil.show("转入账户与转出账户相同，请选择其他账户")
+                            return
+                        }
+                        bookKeepingViewModel.selectTransferIn(account)
+                    }
+                }
+                bookKeepingViewModel.updateAccount(group.id, account)
+                dismissPicker()
+            }
+            108 -> {
+                val merchantId = data?.getLongExtra("common_data_return_id", 0)
+                globalVM.selectTagById(merchantId.toString(), TagTypeForPicker.Merchant)
+                dismissPicker()
+            }
+            109 -> {
+                val projectId = data?.getLongExtra("common_data_return_id", 0)
+                globalVM.selectTagById(projectId.toString(), TagTypeForPicker.Project)
+                dismissPicker()
+            }
+            110 -> {
+                val memberId = data?.getLongExtra("common_data_return_id", 0)
+                globalVM.selectTagById(memberId.toString(), TagTypeForPicker.Member)
+                dismissPicker()
+            }
+            111 -> {
+                val tagId = data?.getLongExtra("common_data_return_id", 0)
+                bookKeepingViewModel.updateTagSelection(tagId.toString(), tradeType)
+                dismissPicker()
+            }
+        }
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // Registration has to happen here in onCreate, because the result API rejects launchers
+        // registered after the fragment is created.
+        activityResultLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result -> onImagePickResult(result) }
+    }
+
+    override fun onCreateView(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View {
+        binding = CloudBookAddCheckoutTransFragmentBinding.inflate(inflater, container, false)
+        // The listener is set before the stub inflates, so the transfer views get wired up
+        // whenever they appear.
+        binding.accountTransferStub.setOnInflateListener(::onTransferStubInflated)
+        return binding.root
+    }
+
+    override fun onDestroy() {
+        animatorSet?.cancel()
+        EventBus.unregister(this@BookKeepingFragment)
+        super.onDestroy()
+    }
+
+    override fun onResume() {
+        super.onResume()
+        val pickerStyleJson = ConfigManager.getBookUserConfig("addtrans.setting.picker_style")
+        val pickerStyleType = ConfigManager.parseConfig(pickerStyleJson, BookUserEntity.PickerPanelModeType::class.java, BookUserEntity.PickerPanelModeType())
+        pickerPanelMode = BookUserEntity.PickerPanelMode.fromKey(pickerStyleType.style)
+        // The panel mode is reread on every resume, so any open dialogs follow the current config.
+        // This runs even when the fragment is not added.
+        datePanelDialog?.setPickerMode(pickerPanelMode!!.key)
+        optionPickerDialog?.setModeKey(pickerPanelMode!!.key)
+        if (!isAdded) {
+            return
+        }
+        // Transfers never get the main-amount highlight. They use the from/to marks set in
+        // selectTransferAmount.
+        binding.transAmountCell.setHighlightViewMark(if (isPanelShowing() && tradeType != TradeType.TRANSFER.value) {
+            CloudTransAmountInputCell.HighlightViewMark.MAIN_AMOUNT
+        } else {
+            CloudTransAmountInputCell.HighlightViewMark.UNSELECT
+        })
+        // An empty shared memo leaves the field's current text as it is.
+        if (shareViewModel.memoText.length > 0) {
+            binding.memoEt.setText(shareViewModel.memoText)
+        }
+        if (isPanelShowing()) {
+            bookKeepingViewModel.pickerType.value = TagTypeForPicker.NumPad
+        } else {
+            binding.saveLy.visibility = View.VISIBLE
+        }
+        updateCurrencyTips()
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        arguments?.let {
+            // The template flag also grants the extra permission, which switches pageTitle to the
+            // template titles.
+            isAmountEdited = it.getBoolean(BUNDLE_EXTRA_TEMPLATE_FLAG)
+            permissionHelper.setHasExtraPermission(isAmountEdited)
+        }
+        initData()
+        if (TradeType.isLoanRelated(tradeType) || TradeType.isLoanRelated(tradeType)) {
+            val (label, subLabel, memoLabel) = TradeTypeLabels.getLabels(tradeType)
+            label?.let {
+                binding.accountItemLy?.setLabel(it)
+            }
+            subLabel?.let {
+                binding.lenderItemLy?.setSubLabel(it)
+            }
+            memoLabel?.let {
+                // "%s" in the memo label is replaced by the lender account's name, or by an empty
+                // string when there is no lender account.
+                bookKeepingViewModel.memoLiveData.value = it.replace("%s", (bookKeepingViewModel.accountState.lenderAccount.value?.name).orEmpty())
+            }
+        }
+        savedInstanceState?.let {
+            // The saved key records whether the time cell was shown, so fold is its inverse. This
+            // has no effect when no Date entry exists yet.
+            pickerItemStates[TagTypeForPicker.Date.value]?.isFold = !it.getBoolean(BUNDLE_EXTRA_DATE_VIEW_FOLD)
+        }
+        initViews()
+        setupListeners()
+        val idList = mutableListOf<String>()
+        // idList is a separate copy, so the "C" added to debtTransIds below is not in it. This
+        // keeps the contains check from seeing its own addition.
+        idList.addAll(globalVM.debtTransIds)
+        bookKeepingViewModel.updateSelectedList(idList)
+        // Non-template pages load lazily. Templates load straight away so the extra tags are in
+        // place.
+        if (!isAmountEdited) {
+            updateLazyLoad()
+        } else {
+            val isEditingTemplate = arguments?.getBoolean("extra.template.is.edit.model", false) ?: false
+            // "C" is added at most once, and only when an existing template is being edited.
+            if (isEditingTemplate && !idList.contains("C")) {
+                bookKeepingViewModel.extraTags.add("C")
+                globalVM.debtTransIds.add("C")
+            }
+            onLazyLoadData()
+        }
+        observeTransOptionSettings()
+        onTradeTypeChanged()
+        if (globalVM.isSwitchOn) {
+            // The switch is cleared first, so the auto-open happens once. After 100 ms it is
+            // skipped while the network error view shows. For templates it is also skipped when a
+            // preset amount is non-zero.
+            globalVM.setSwitchOn(false)
+            lifecycleScope.launch {
+                delay(100)
+                if (::netErrorView.isInitialized && netErrorView.visibility != View.GONE) {
+                    return@launch
+                }
+                if (isTemplateTransFlag) {
+                    if (shareViewModel.amount == 0.0) {
+                        binding.transAmountCell.performClick()
+                    }
+                } else {
+                    binding.transAmountCell.performClick()
+                }
+            }
+        }
+        lifecycleScope.launch {
+            // The transaction is loaded after one second, and only when a transId exists. The
+            // lifecycleScope cancels this if the fragment is destroyed first.
+            delay(1000)
+            webTransData.transId?.let {
+                globalVM.loadTransById(it)
+            }
+        }
+    }
+
+    // ===== moved from BookKeepingFragment.14.kt
+
+    /**
+     * Builds a Template from the form. Member, merchant, project and trans time are taken only
+     * when their rows are visible; hidden rows leave the tag unset and the time at 0.
+     */
+    fun buildTemplate(): Template {
+        var member: Tag? = null
+        var merchant: Tag? = null
+        var project: Tag? = null
+
+        if (binding.memberItem.isVisible) {
+            member = globalVM.member
+        }
+        if (binding.merchantItem.isVisible) {
+            merchant = globalVM.merchant
+        }
+        if (binding.projectItem.isVisible) {
+            project = globalVM.project
+        }
+
+        val category = bookKeepingViewModel.transOptions.category.value
+        val account = bookKeepingViewModel.transOptions.account.value
+        val fromAccount = bookKeepingViewModel.transOptions.fromAccount.value
+        val toAccount = bookKeepingViewModel.transOptions.toAccount.value
+
+        var timestamp = 0L
+        if (binding.transTimeItem.isVisible) {
+            timestamp = globalVM.transTime
+        }
+        val template = Template()
+
+        // A null job id becomes an empty string.
+        template.id = globalVM.transState.jobInfo.id ?: ""
+        template.name = binding.templateNameEt.text.toString()
+        template.tradeType = tradeType
+        template.amount = shareViewModel.amount
+        template.notifyType = globalVM.notifyType
+        template.memo = binding.memoEt.text?.toString() ?: ""
+        template.transTime = timestamp
+        // Notify time is carried only for repeating templates. With NO_REPEAT it keeps the
+        // Template default.
+        if (template.notifyType != NotifyType.NO_REPEAT.value) {
+            template.notifyTime = globalVM.notifyTime
+        }
+
+        // Payout and income use a single account and transfer uses the from/to pair. Any other
+        // trade type sets no account.
+        if (template.tradeType == TradeType.PAYOUT.value || template.tradeType == TradeType.INCOME.value
+        ) {
+            account?.let { template.account = it }
+        } else if (template.tradeType == TradeType.TRANSFER.value) {
+            fromAccount?.let { template.fromAccount = it }
+            toAccount?.let { template.toAccount = it }
+            // A transfer has one entered amount, so the outgoing amount mirrors it.
+            template.fromAmount = template.amount
+        }
+
+        member?.let { template.member = it }
+        merchant?.let { template.merchant = it }
+        project?.let { template.project = it }
+
+        category?.let { template.category = it }
+        return template
+    }
+
+    /**
+     * Unlike buildTemplate, the trans time is always taken here whether or not its row is visible.
+     * Tags and accounts are sent only as id wrappers.
+     */
+    fun buildTransaction(): YunTransApi.TemplateBody {
+        var member: Tag? = null
+        var merchant: Tag? = null
+        var project: Tag? = null
+
+        if (binding.memberItem.isVisible) {
+            member = globalVM.member
+        }
+        if (binding.merchantItem.isVisible) {
+            merchant = globalVM.merchant
+        }
+        if (binding.projectItem.isVisible) {
+            project = globalVM.project
+        }
+
+        val category = bookKeepingViewModel.transOptions.category.value
+        val account = bookKeepingViewModel.transOptions.account.value
+        val fromAccount = bookKeepingViewModel.transOptions.fromAccount.value
+        val toAccount = bookKeepingViewModel.transOptions.toAccount.value
+
+        val templateBody = YunTransApi.TemplateBody()
+
+        templateBody.templateId = globalVM.transState.jobInfo.id ?: ""
+        templateBody.templateName = binding.templateNameEt.text.toString()
+        templateBody.tradeType = tradeType
+        templateBody.amount = shareViewModel.amount
+        templateBody.notifyType = globalVM.notifyType
+        templateBody.memo = binding.memoEt.text?.toString() ?: ""
+        templateBody.transTime = globalVM.transTime
+        if (templateBody.notifyType != NotifyType.NO_REPEAT.value) {
+            templateBody.notifyTime = globalVM.notifyTime
+        }
+        if (templateBody.tradeType == TradeType.PAYOUT.value || templateBody.tradeType == TradeType.INCOME.value
+        ) {
+            // A null account leaves the field null rather than sending an empty wrapper.
+            templateBody.account = account?.let { IdWrapper(it.id) }
+        } else if (templateBody.tradeType == TradeType.TRANSFER.value) {
+            templateBody.fromAccount = fromAccount?.let { IdWrapper(it.id) }
+            templateBody.toAccount = toAccount?.let { IdWrapper(it.id) }
+            // toAmount is read separately from the to-amount text, so it can differ from
+            // fromAmount, e.g. fromAmount 100.0 with toAmount 14.2.
+            templateBody.fromAmount = templateBody.amount
+
+            // Unparsable or missing target amount counts as zero
+            val toAmount =
+                globalVM.transState.toAmountText.value?.toDoubleOrNull() ?: 0.0
+            templateBody.toAmount = toAmount
+        }
+
+        templateBody.member = member?.let { IdWrapper(it.id) }
+        templateBody.merchant = merchant?.let { IdWrapper(it.id) }
+        templateBody.project = project?.let { IdWrapper(it.id) }
+        templateBody.jobTrigger = globalVM.transState.jobInfo.jobTrigger
+
+        // A category with an empty id is left out of the body.
+        if (category != null && category.id.isNotEmpty()) {
+            templateBody.category = IdWrapper(category.id)
+        }
+        return templateBody
+    }
+
+    data class TransOptionUIState(
+        var transOptionViewGroup: Triple<ViewGroup, ViewGroup, TextView>? = null,
+        var isHidden: Boolean,
+        var isFold: Boolean
+    )
+
+    // Closes the keyboard or the open picker dialog and resets the current picker to None
+    fun dismissPicker() {
+        binding.transAmountCell.highlightViewMark = CloudTransAmountInputCell.HighlightViewMark.UNSELECT
+
+        /**
+         * Keyboard-style pickers are reset to None here, so the dialog branch below is skipped for
+         * them.
+         */
+        when (bookKeepingViewModel.pickerType.value) {
+            TagTypeForPicker.NumPad -> {
+                clearAmountSelection()
+                bookKeepingViewModel.pickerType.value = TagTypeForPicker.None
+            }
+            TagTypeForPicker.InputKeyboard -> {
+                hideSoftInput()
+                bookKeepingViewModel.pickerType.value = TagTypeForPicker.None
+            }
+            else -> {}
+        }
+
+        /**
+         * Null or None means no dialog is open.
+         */
+        if (bookKeepingViewModel.pickerType.value != null
+            && bookKeepingViewModel.pickerType.value != TagTypeForPicker.None
+        ) {
+            when (bookKeepingViewModel.pickerType.value) {
+                TagTypeForPicker.Category -> {
+                    optionPickerDialog?.dismiss()
+                }
+                TagTypeForPicker.Account,
+                TagTypeForPicker.AccountTransferFrom,
+                TagTypeForPicker.AccountTransferTo -> {
+                    optionPickerDialog?.dismiss()
+                }
+                TagTypeForPicker.Member,
+                TagTypeForPicker.Project,
+                TagTypeForPicker.Merchant -> {
+                    optionPickerDialog?.dismiss()
+                }
+                TagTypeForPicker.Lender -> {
+                    optionPickerDialog?.dismiss()
+                }
+                TagTypeForPicker.Date -> datePanelDialog?.dismiss()
+                // endTimeDialog, robotSelectionDialog and timeSelectionDialog are lateinit, so
+                // each must be assigned before currentPicker can reach its value, or dismiss
+                // throws.
+                TagTypeForPicker.TimeReminder -> endTimeDialog.dismiss()
+                TagTypeForPicker.RobotJob -> robotSelectionDialog.dismiss()
+                TagTypeForPicker.RobotJobTime -> timeSelectionDialog.dismiss()
+                else -> {}
+            }
+            // Reset after dismissing so a repeated call does nothing.
+            bookKeepingViewModel.pickerType.value = TagTypeForPicker.None
+        }
     }
 
 }

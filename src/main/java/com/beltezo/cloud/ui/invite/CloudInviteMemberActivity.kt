@@ -79,7 +79,7 @@ class CloudInviteMemberActivity : BaseActivity() {
                 // 去掉加载提示
                 inviteViewModel.messageLiveData.value = ""
 
-                suiTheme(isFullScreen = true) {
+                suiTheme(transparentBarColor = true) {
                     InviteMemberHomeScreen(inviteViewModel)
                 }
             }
@@ -174,15 +174,15 @@ class CloudInviteMemberActivity : BaseActivity() {
 
         // Both callbacks are empty; the result is read right after dispatch, so the method returns
         // whatever hasPermission reports at that moment.
-        pm.dispatchRequestPermission(
+        pm.requestPermission(
             this,
             permission,
             "邀请成员浮层_暂不邀请，新建成员",
-            denyAction = {},
-            grantedAction = {},
+            notPermission = {},
+            onSuccess = {},
         )
 
-        return pm.hasPermission(permission)
+        return pm.isAllowed(permission)
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
@@ -229,14 +229,14 @@ class CloudInviteMemberActivity : BaseActivity() {
                 // succeeds; on failure the activity stays open.
                 if (suc) {
                     bmp.recycle()
-                    AccountBookKv.fromLoginSp().showWechatSubscriptionItem = true
+                    AccountBookKv.getDefault().isShowWechatSubscriptionItem = true
                     finish()
                 }
             }
             InviteMemberVM.ShareWay.QRCODE -> {
                 // 当前登录用户，用于在成员中查找其昵称
-                val sender = CipherUtils.decrypt(AccountManager.sessionId)
-                val members = inviteViewModel.managerMemberView.value?.acceptedMembers
+                val sender = CipherUtils.decrypt(AccountManager.getSessionId())
+                val members = inviteViewModel.managerMemberView.value?.acceptedList
                 val nickname =
                     members?.find { member ->
                         member.user?.id == sender

@@ -19,7 +19,7 @@ import java.util.List;
 import unnamed.BaseApplication;
 import unnamed.BookManager;
 import unnamed.BookServiceHolder;
-import unnamed.ContextMenu;
+import unnamed.SlidingContextMenu;
 import unnamed.LogHelper;
 import unnamed.LoanDetailAdapter;
 import unnamed.TextContentDialog;
@@ -29,7 +29,7 @@ import unnamed.TradeRecord2;
 /**
  * @des 借贷信息管理列表页面
  */
-public class LendDetailActivity extends BaseToolBarActivity implements AdapterView.OnItemClickListener, ContextMenu.ContextMenuListener {
+public class LendDetailActivity extends BaseToolBarActivity implements AdapterView.OnItemClickListener, SlidingContextMenu.MenuClickListener {
     public LoanDetailAdapter adapter;
     public TextView loadingView;
     public long transId;
@@ -37,7 +37,7 @@ public class LendDetailActivity extends BaseToolBarActivity implements AdapterVi
     public long creditorId;
     //长按选中的对象
     public TradeRecord2 selectedItem;
-    public ContextMenu contextMenu;
+    public SlidingContextMenu contextMenu;
 
     //长按菜单的标题和图标
     public static final String[] menuTitles = {
@@ -106,8 +106,8 @@ public class LendDetailActivity extends BaseToolBarActivity implements AdapterVi
         }
         reloadData();
 
-        contextMenu = new ContextMenu(this);
-        contextMenu.setContextMenuListener(this);
+        contextMenu = new SlidingContextMenu(this);
+        contextMenu.setMenuListener(this);
     }
 
     public final void reloadData() {
@@ -171,8 +171,8 @@ public class LendDetailActivity extends BaseToolBarActivity implements AdapterVi
     }
 
     public void showSlidingContextMenu(View v) {
-        contextMenu.clear();
-        // Item ids 0 and 1 must match the cases in onMenuItemSelected and the order of menuTitles
+        contextMenu.clearItems();
+        // Item ids 0 and 1 must match the cases in onMenuClicked and the order of menuTitles
         // and menuIcons.
         contextMenu.addItem(0, menuTitles[0], menuIcons[0]);
         contextMenu.addItem(1, menuTitles[1], menuIcons[1]);
@@ -180,7 +180,7 @@ public class LendDetailActivity extends BaseToolBarActivity implements AdapterVi
     }
 
     @Override
-    public boolean onMenuItemSelected(View v) {
+    public boolean onMenuClicked(View v) {
         if (selectedItem != null) {
             // The id is copied into a final local because selectedItem is reset to null below,
             // before the user answers the delete dialog.
@@ -237,7 +237,7 @@ public class LendDetailActivity extends BaseToolBarActivity implements AdapterVi
         public Void doInBackground(Void... arg0) {
             // This query runs off the main thread, and the adapter is only touched in
             // onPostExecute.
-            loans = BookServiceHolder.getInstance().getLoanService().getLoanRecords(transId, creditorId);
+            loans = BookServiceHolder.getInstance().getLoanService().listTransactionsBetween(transId, creditorId);
             return null;
         }
 
@@ -253,7 +253,7 @@ public class LendDetailActivity extends BaseToolBarActivity implements AdapterVi
                 loadingView.setVisibility(View.GONE);
                 listView.setVisibility(View.VISIBLE);
             }
-            adapter.setData(loans);
+            adapter.setItems(loans);
         }
     }
 }

@@ -96,7 +96,7 @@ public class LoanSettledTransListActivity extends BaseToolBarActivity implements
     public class LoadDataTask extends SimpleAsyncTask<Void, Void, Void> {
         @Override
         public void doWork() {
-            transList = BookServiceHolder.getDefault().getLoanService().listSettledTrans(creditorId);
+            transList = BookServiceHolder.getDefault().getLoanService().getSettledTransList(creditorId);
         }
 
         @Override
@@ -115,7 +115,7 @@ public class LoanSettledTransListActivity extends BaseToolBarActivity implements
                 adapter = new CreditorTransListAdapter(activity, true);
                 settledListView.setAdapter(adapter);
             }
-            adapter.setData(transList);
+            adapter.setItemsWithPositions(transList);
         }
     }
 }

@@ -24,7 +24,6 @@ import java.util.List;
 import unnamed.AbstractFixedTwoBase;
 import unnamed.AppContextHolder;
 import unnamed.SequencedItem;
-import unnamed.ChildBindResult;
 import unnamed.CollectionUtils;
 import unnamed.DefaultDelegate;
 import unnamed.ContextDimensionsKt;
@@ -34,14 +33,15 @@ import unnamed.IndexedItem;
 import unnamed.KeyValueItem2;
 import unnamed.Logger2;
 import unnamed.TransactionItem2;
-import unnamed.gc9;
+import unnamed.SwipeableItemAdapter;
+import com.h6ah4i.android.widget.advrecyclerview.swipeable.action.SwipeResultAction;
 
 /**
  * Adapter for a debt detail list that mixes header, group head, fold, add-head, transaction and
  * divider rows. Each row's kind comes from its item's getType(). Only type 4 rows use the
  * swipeable BaseViewHolder.
  */
-public class DebtDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> implements gc9<DebtDetailAdapter.BaseViewHolder> {
+public class DebtDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> implements SwipeableItemAdapter<DebtDetailAdapter.BaseViewHolder> {
 
     /**
      * Both colors are resolved once from the application context when the class loads, and every
@@ -66,7 +66,7 @@ public class DebtDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     public boolean selectMode;
     public DebtDetailListener listener;
     /**
-     * Position of the row last expanded through V with result 2, or -1 when there is none.
+     * Position of the row last expanded through onSwipeItem with result 2, or -1 when there is none.
      * runPendingUnselect uses it to collapse that row before another one expands.
      */
     public int pendingPosition;
@@ -77,7 +77,7 @@ public class DebtDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
      * rows, and every row in select mode, report 0.
      */
     @Override
-    public int p(BaseViewHolder holder, int position, int x, int y) {
+    public int onGetSwipeReactionType(BaseViewHolder holder, int position, int x, int y) {
 
         /* 非选择模式下，普通条目可滑动 */
         if (getItemViewType(position) == 4 && !selectMode) {
@@ -88,7 +88,7 @@ public class DebtDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     }
 
     @Override
-    public void b0(BaseViewHolder holder, int position, int result) {
+    public void onSetSwipeBackground(BaseViewHolder holder, int position, int result) {
     }
 
     /**
@@ -96,7 +96,7 @@ public class DebtDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
      * pendingPosition, so result 1 leaves the recorded position as it was.
      */
     @Override
-    public ChildBindResult V(BaseViewHolder holder, int position, int result) {
+    public SwipeResultAction onSwipeItem(BaseViewHolder holder, int position, int result) {
         switch (result) {
             case 1:
                 return new UnselectItemTask(this, position);
@@ -109,7 +109,7 @@ public class DebtDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 SelectItemTask task = new SelectItemTask(this, position);
                 // The task is performed right away. The long-click handler in onBindViewHolder
                 // ignores the returned task, so this call is what expands the row there.
-                task.perform();
+                task.performAction();
                 if (listener != null) {
                     listener.onSwipeStateChanged();
                 }
@@ -211,13 +211,14 @@ public class DebtDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             longDivider = itemView.findViewById(R.id.long_divider);
             shortDivider = itemView.findViewById(R.id.short_divider);
 
-            // -0.4f is the same value onBindViewHolder passes to m when flagB is set.
-            z(-0.4f);
-            A(0f);
+            // -0.4f is the same value onBindViewHolder passes to setSwipeItemHorizontalSlideAmount when
+            // flagB is set.
+            setMaxLeftSwipeAmount(-0.4f);
+            setMaxRightSwipeAmount(0f);
         }
 
         @Override
-        public View i() {
+        public View getSwipeableContainerView() {
             return itemContent;
         }
     }
@@ -514,7 +515,7 @@ public class DebtDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
                 // -0.4f when flagB is set and 0 otherwise. These are the same values the holder's
                 // constructor uses.
-                itemViewHolder.m(transactionItem.isFlagB() ? -0.4f : 0f);
+                itemViewHolder.setSwipeItemHorizontalSlideAmount(transactionItem.isFlagB() ? -0.4f : 0f);
                 itemViewHolder.deleteTv.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -552,11 +553,11 @@ public class DebtDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 itemViewHolder.itemContent.setOnLongClickListener(new View.OnLongClickListener() {
                     @Override
                     public boolean onLongClick(View v) {
-                        // Outside select mode a long click expands this row through V with result
+                        // Outside select mode a long click expands this row through onSwipeItem with result
                         // 2, which also collapses the previously expanded row. Returning true
                         // consumes the event in both modes.
                         if (!isInSelectMode()) {
-                            V(itemViewHolder, position, 2);
+                            onSwipeItem(itemViewHolder, position, 2);
                         }
                         return true;
                     }
@@ -610,7 +611,7 @@ public class DebtDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
     /**
      * Clears flagB on a transaction row and refreshes only that row. It does nothing for other row
-     * types or when flagB is already clear. After cleanUp the adapter reference is null, so the
+     * types or when flagB is already clear. After onCleanUp the adapter reference is null, so the
      * task must not be performed again.
      */
     public static final class UnselectItemTask extends DefaultDelegate {
@@ -623,13 +624,13 @@ public class DebtDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         }
 
         @Override
-        public void cleanUp() {
-            super.cleanUp();
+        public void onCleanUp() {
+            super.onCleanUp();
             adapter = null;
         }
 
         @Override
-        public void onPerform() {
+        public void onPerformAction() {
             // position must still be a valid index into items. It is not checked here.
             SequencedItem item = adapter.items.get(position);
             if (item instanceof TransactionItem2 && ((TransactionItem2) item).isFlagB()) {
@@ -653,13 +654,13 @@ public class DebtDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         }
 
         @Override
-        public void cleanUp() {
-            super.cleanUp();
+        public void onCleanUp() {
+            super.onCleanUp();
             adapter = null;
         }
 
         @Override
-        public void onPerform() {
+        public void onPerformAction() {
             SequencedItem item = adapter.items.get(position);
             if (item instanceof TransactionItem2 && !((TransactionItem2) item).isFlagB()) {
                 ((TransactionItem2) item).setFlagB(true);
@@ -675,7 +676,7 @@ public class DebtDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
      */
     public void runPendingUnselect() {
         if (pendingPosition != -1 && pendingPosition <= items.size() - 1) {
-            new UnselectItemTask(this, pendingPosition).perform();
+            new UnselectItemTask(this, pendingPosition).performAction();
         }
     }
 }

@@ -29,7 +29,7 @@ import unnamed.TransactionDebtGroup;
 import unnamed.TransactionDebtGroupDao;
 import unnamed.AccountBookManager;
 import unnamed.StringUtils;
-import unnamed.DebtTransNavigator;
+import com.beltezo.lend.helper.DebtsActivityNavHelper;
 
 /**
  * 债权人编辑页的 Presenter
@@ -132,7 +132,7 @@ public class NavCreditorEditPresenter implements TransFilterCallback {
         } else {
             currencyId = transaction.getToAccount().getCurrencyId();
         }
-        DebtTransNavigator.navigate(context, bookId, key, collectSelectedIds(), role, amount, currencyId);
+        DebtsActivityNavHelper.startAddDebtWithTransIds(context, bookId, key, collectSelectedIds(), role, amount, currencyId);
     }
 
     @Override

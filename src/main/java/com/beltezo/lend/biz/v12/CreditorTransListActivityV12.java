@@ -28,7 +28,7 @@ import unnamed.BaseApplication;
 import unnamed.BookServiceHolder;
 import unnamed.CollectionUtilsKt;
 import unnamed.ContextDimensionsKt;
-import unnamed.DebtTransNavigator;
+import com.beltezo.lend.helper.DebtsActivityNavHelper;
 import unnamed.DrawableUtils;
 import unnamed.EventTracker6;
 import unnamed.MoneyFormatUtil;
@@ -356,7 +356,7 @@ public class CreditorTransListActivityV12 extends BaseToolBarActivity implements
         // Borrowing checks account type 1; lending, paying for others and batch repay below check
         // type 2.
         if (TransHelper.hasValidDebtAccount(creditor, 1)) {
-            DebtTransNavigator.addDebtTrans(activity, creditorId, creditorName, 1);
+            DebtsActivityNavHelper.startAddDebt(activity, creditorId, creditorName, 1);
         } else {
             showNoAccountDialog(1, getString(R.string.lend_common_res_id_18));
         }
@@ -368,7 +368,7 @@ public class CreditorTransListActivityV12 extends BaseToolBarActivity implements
     private void onLendOut() {
         EventTracker6.logClickEvent("借贷人账单表_借出");
         if (TransHelper.hasValidDebtAccount(creditor, 2)) {
-            DebtTransNavigator.addDebtTrans(activity, creditorId, creditorName, 2);
+            DebtsActivityNavHelper.startAddDebt(activity, creditorId, creditorName, 2);
         } else {
             showNoAccountDialog(2, getString(R.string.lend_common_res_id_19));
         }
@@ -380,7 +380,7 @@ public class CreditorTransListActivityV12 extends BaseToolBarActivity implements
     private void onPayForOther() {
         EventTracker6.logClickEvent("借贷人账单表_代付");
         if (TransHelper.hasValidDebtAccount(creditor, 2)) {
-            DebtTransNavigator.payForOther(activity, creditorId, creditorName);
+            DebtsActivityNavHelper.startPayForOther(activity, creditorId, creditorName);
         } else {
             showNoAccountDialog(2, getString(R.string.lend_common_res_id_20));
         }
@@ -392,7 +392,7 @@ public class CreditorTransListActivityV12 extends BaseToolBarActivity implements
     private void onBatchRepay() {
         EventTracker6.logClickEvent("借贷人账单表_批量还债");
         if (TransHelper.hasValidDebtAccount(creditor, 2)) {
-            DebtTransNavigator.batchSettleDebt(activity, creditorId, creditorName, 2, 0);
+            DebtsActivityNavHelper.startCreditorTransEdit(activity, creditorId, creditorName, 2, 0);
         } else {
             showNoAccountDialog(2, getString(R.string.lend_common_res_id_21));
         }
@@ -404,7 +404,7 @@ public class CreditorTransListActivityV12 extends BaseToolBarActivity implements
     private void onBatchCollect() {
         EventTracker6.logClickEvent("借贷人账单表_批量收债");
         if (TransHelper.hasValidDebtAccount(creditor, 1)) {
-            DebtTransNavigator.batchSettleDebt(activity, creditorId, creditorName, 1, 0);
+            DebtsActivityNavHelper.startCreditorTransEdit(activity, creditorId, creditorName, 1, 0);
         } else {
             showNoAccountDialog(2, getString(R.string.lend_common_res_id_22));
         }
@@ -438,7 +438,7 @@ public class CreditorTransListActivityV12 extends BaseToolBarActivity implements
                 .setPositiveButton(getString(R.string.lend_common_res_id_25), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        DebtTransNavigator.bindDebtAccount(activity, 2, creditorId);
+                        DebtsActivityNavHelper.startAddOrEditCreditor(activity, 2, creditorId);
                     }
                 }).create().show();
     }
@@ -469,10 +469,10 @@ public class CreditorTransListActivityV12 extends BaseToolBarActivity implements
             ToastUtils.show(getString(R.string.CreditorTransListActivity_res_id_29));
             return;
         }
-        // The account check uses the same debtType that is then passed to settleDebt and to the
+        // The account check uses the same debtType that is then passed to startAddDebtWithAccount and to the
         // dialog.
         if (hasValidAccount) {
-            DebtTransNavigator.settleDebt(activity, creditorId, creditorName, debtTransId, debtType,
+            DebtsActivityNavHelper.startAddDebtWithAccount(activity, creditorId, creditorName, debtTransId, debtType,
                     debtAmount, groupId);
         } else {
             showNoAccountDialog(debtType,name);

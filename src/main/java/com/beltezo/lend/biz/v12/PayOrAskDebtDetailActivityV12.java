@@ -25,7 +25,7 @@ import unnamed.ActionItem3;
 import unnamed.BaseApplication;
 import unnamed.ContextDimensionsKt;
 import unnamed.CollectionUtilsKt;
-import unnamed.DebtNavigator;
+import com.beltezo.lend.helper.DebtsActivityNavHelper;
 import unnamed.DrawableUtils;
 import unnamed.EventTracker6;
 import unnamed.LendDetailBuilder;
@@ -308,7 +308,7 @@ public class PayOrAskDebtDetailActivityV12 extends BaseToolBarActivity
         if (item == null) {
             ToastUtils.show(BaseApplication.application.getString(R.string.lend_common_data_error));
         } else {
-            DebtNavigator.startTransactionDetail(activity, item.getId(), item.getSortOrder(), item.getCount());
+            DebtsActivityNavHelper.startEditDebtTrans(activity, item.getId(), item.getSortOrder(), item.getCount());
         }
         if (adapter != null) adapter.resetSwipe();
     }
@@ -344,10 +344,10 @@ public class PayOrAskDebtDetailActivityV12 extends BaseToolBarActivity
             // Codes 1 and 2 start borrow/lend with amount 0.0 and the group id. All other codes
             // start repay with the current total and the value from getFirstItemId().
             if (actionType == 1 || actionType == 2) {
-                DebtNavigator.startBorrowLend(activity, creditorId, creditorName,
+                DebtsActivityNavHelper.startAddDebtWithGroup(activity, creditorId, creditorName,
                         mainTransId, actionType, 0.0, debtGroupId);
             } else {
-                DebtNavigator.startRepay(activity, creditorId, creditorName,
+                DebtsActivityNavHelper.startAddDebtWithAccount(activity, creditorId, creditorName,
                         mainTransId, actionType, debtAmount, getFirstItemId());
             }
         } else {
@@ -553,7 +553,7 @@ public class PayOrAskDebtDetailActivityV12 extends BaseToolBarActivity
         if (isPaySide) {
             EventTracker6.logClickEvent("还债详情页_还债");
             if (TransHelper.hasDebtAmount(creditorId, 3)) {
-                DebtNavigator.startRepay(activity, creditorId, creditorName,
+                DebtsActivityNavHelper.startAddDebtWithAccount(activity, creditorId, creditorName,
                         mainTransId, 3, debtAmount, getFirstItemId());
             } else {
                 showNoAccountBindDialog(3);
@@ -561,7 +561,7 @@ public class PayOrAskDebtDetailActivityV12 extends BaseToolBarActivity
         } else {
             EventTracker6.logClickEvent("收债详情页_收债");
             if (TransHelper.hasDebtAmount(creditorId, 4)) {
-                DebtNavigator.startRepay(activity, creditorId, creditorName,
+                DebtsActivityNavHelper.startAddDebtWithAccount(activity, creditorId, creditorName,
                         mainTransId, 4, debtAmount, getFirstItemId());
             } else {
                 showNoAccountBindDialog(4);
@@ -575,7 +575,7 @@ public class PayOrAskDebtDetailActivityV12 extends BaseToolBarActivity
         if (isPaySide) {
             EventTracker6.logClickEvent("还债详情页_借入");
             if (TransHelper.hasDebtAmount(creditorId, 1)) {
-                DebtNavigator.startBorrowLend(activity, creditorId, creditorName,
+                DebtsActivityNavHelper.startAddDebtWithGroup(activity, creditorId, creditorName,
                         mainTransId, 1, 0.0, debtGroupId);
             } else {
                 showNoAccountBindDialog(1);
@@ -583,7 +583,7 @@ public class PayOrAskDebtDetailActivityV12 extends BaseToolBarActivity
         } else {
             EventTracker6.logClickEvent("收债详情页_借出");
             if (TransHelper.hasDebtAmount(creditorId, 2)) {
-                DebtNavigator.startBorrowLend(activity, creditorId, creditorName,
+                DebtsActivityNavHelper.startAddDebtWithGroup(activity, creditorId, creditorName,
                         mainTransId, 2, 0.0, debtGroupId);
             } else {
                 showNoAccountBindDialog(2);
@@ -596,7 +596,7 @@ public class PayOrAskDebtDetailActivityV12 extends BaseToolBarActivity
         if (isPaySide) {
             EventTracker6.logClickEvent("还债详情页_免债");
             if (TransHelper.hasDebtAmount(creditorId, 6)) {
-                DebtNavigator.startFreeDebt(activity, creditorId, creditorName,
+                DebtsActivityNavHelper.startAddDebtWithMainTrans(activity, creditorId, creditorName,
                         mainTransId, 6, debtAmount);
             } else {
                 showNoAccountBindDialog(6);
@@ -604,7 +604,7 @@ public class PayOrAskDebtDetailActivityV12 extends BaseToolBarActivity
         } else {
             EventTracker6.logClickEvent("收债详情页_坏账");
             if (TransHelper.hasDebtAmount(creditorId, 5)) {
-                DebtNavigator.startFreeDebt(activity, creditorId, creditorName,
+                DebtsActivityNavHelper.startAddDebtWithMainTrans(activity, creditorId, creditorName,
                         mainTransId, 5, debtAmount);
             } else {
                 showNoAccountBindDialog(5);
@@ -618,20 +618,20 @@ public class PayOrAskDebtDetailActivityV12 extends BaseToolBarActivity
     public final void onMergeRepayClicked() {
         if (isPaySide) {
             EventTracker6.logClickEvent("还债详情页_合并还债");
-            DebtNavigator.startMergeDebt(this, creditorId, 3, debtGroupId);
+            DebtsActivityNavHelper.startMergeDebtTransV12(this, creditorId, 3, debtGroupId);
         } else {
             EventTracker6.logClickEvent("收债详情页_合并收债");
-            DebtNavigator.startMergeDebt(this, creditorId, 4, debtGroupId);
+            DebtsActivityNavHelper.startMergeDebtTransV12(this, creditorId, 4, debtGroupId);
         }
     }
 
     public final void onMergeBorrowLendClicked() {
         if (isPaySide) {
             EventTracker6.logClickEvent("还债详情页_合并借入");
-            DebtNavigator.startMergeDebt(this, creditorId, 1, debtGroupId);
+            DebtsActivityNavHelper.startMergeDebtTransV12(this, creditorId, 1, debtGroupId);
         } else {
             EventTracker6.logClickEvent("收债详情页_合并借出");
-            DebtNavigator.startMergeDebt(this, creditorId, 2, debtGroupId);
+            DebtsActivityNavHelper.startMergeDebtTransV12(this, creditorId, 2, debtGroupId);
         }
     }
 
@@ -672,7 +672,7 @@ public class PayOrAskDebtDetailActivityV12 extends BaseToolBarActivity
                         new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
-                                DebtNavigator.startBindAccount(
+                                DebtsActivityNavHelper.startAddOrEditCreditor(
                                         PayOrAskDebtDetailActivityV12.this.activity,
                                         2, creditorId);
                             }

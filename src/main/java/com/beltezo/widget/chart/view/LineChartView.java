@@ -339,7 +339,7 @@ public class LineChartView extends View implements Chart {
             if (axisY.isStacked()) {
                 linePaint.setColor(axisY.getAxisColor());
                 linePaint.setStrokeWidth(1);
-                linePaint.setPathEffect(null);
+                linePaint.setPathEffect(axisY.pathEffect);
                 canvas.drawLine(content.left, content.top, content.left, content.bottom, linePaint);
             }
         }
@@ -373,7 +373,7 @@ public class LineChartView extends View implements Chart {
             if (axisX.isStacked()) {
                 linePaint.setColor(axisX.getAxisColor());
                 linePaint.setStrokeWidth(1);
-                linePaint.setPathEffect(null);
+                linePaint.setPathEffect(axisX.pathEffect);
                 canvas.drawLine(content.left, content.bottom, content.right, content.bottom, linePaint);
             }
         }

@@ -34,7 +34,7 @@ class AidFeedFragmentAdapter :
     var itemClickListener : ((DataItem)-> Unit)? = null
 
     /**
-     * Written by buildYAxis and read by setupLineChartWithMax in updateChart. The axis must be
+     * Written by buildYAxis and read by setupLineChart in updateChart. The axis must be
      * built before styling.
      */
     var maxValue = 0f
@@ -82,7 +82,7 @@ class AidFeedFragmentAdapter :
             IT_CHART -> {
                 val chartItem = item as ChartItem
                 // If the layout lacks cv_aid_feed, updateChart returns without drawing.
-                val view: LineChartView? = helper.containerView?.findViewById(R.id.cv_aid_feed)
+                val view: LineChartView? = helper.rootView?.findViewById(R.id.cv_aid_feed)
                 updateChart(view, chartItem.breastFeedData)
 
                 if (firstBind) { // 首次绑定
@@ -93,37 +93,37 @@ class AidFeedFragmentAdapter :
 
             IT_DATE -> {
                 val dateItem = item as DateItem
-                helper.containerView?.findViewById<TextView>(R.id.tv_title)?.text = dateItem.title
-                helper.containerView?.findViewById<TextView>(R.id.tv_subtitle)?.text =
-                    dateItem.subTitle + " " + BabyBookHelper.formatAge(
+                helper.rootView?.findViewById<TextView>(R.id.tv_title)?.text = dateItem.title
+                helper.rootView?.findViewById<TextView>(R.id.tv_subtitle)?.text =
+                    dateItem.subTitle + " " + BabyBookHelper.formatBabyAge(
                         birthday,
                         dateItem.time
                     )
-                helper.containerView?.findViewById<TextView>(R.id.tv_count)?.text = dateItem.count
+                helper.rootView?.findViewById<TextView>(R.id.tv_count)?.text = dateItem.count
             }
 
             IT_DATA -> {
                 val dataItem = item as DataItem
-                helper.containerView?.findViewById<ImageView>(R.id.icon_iv)
+                helper.rootView?.findViewById<ImageView>(R.id.icon_iv)
                     ?.setImageResource(dataItem.iconRes)
-                helper.containerView?.findViewById<TextView>(R.id.title_tv)?.text = dataItem.title
-                helper.containerView?.findViewById<TextView>(R.id.tag_tv)?.text = dataItem.tag
+                helper.rootView?.findViewById<TextView>(R.id.title_tv)?.text = dataItem.title
+                helper.rootView?.findViewById<TextView>(R.id.tag_tv)?.text = dataItem.tag
 
                 val contentCl =
-                    helper.containerView?.findViewById<ConstraintLayout>(R.id.content_cl)
+                    helper.rootView?.findViewById<ConstraintLayout>(R.id.content_cl)
 
-                helper.containerView?.findViewById<LinearLayout>(R.id.item_edit_ly)
+                helper.rootView?.findViewById<LinearLayout>(R.id.item_edit_ly)
                     ?.setOnClickListener {
                         itemClickListener?.invoke(dataItem)
                     }
 
-                helper.containerView?.findViewById<FrameLayout>(R.id.item_delete_fl)
+                helper.rootView?.findViewById<FrameLayout>(R.id.item_delete_fl)
                     ?.setOnClickListener {
                         deleteListener?.invoke(dataItem)
                     }
 
                 // The content area and the edit row both trigger the same item-click callback.
-                helper.containerView?.findViewById<ConstraintLayout>(R.id.content_cl)
+                helper.rootView?.findViewById<ConstraintLayout>(R.id.content_cl)
                     ?.setOnClickListener {
                         itemClickListener?.invoke(dataItem)
                     }
@@ -137,7 +137,7 @@ class AidFeedFragmentAdapter :
         if (view == null) return
 
         val h = chartStyler.buildXAxisLabels(list)
-        // Must run before setupLineChartWithMax because it recomputes maxValue.
+        // Must run before setupLineChart because it recomputes maxValue.
         var h1 = buildYAxis(list)
         var series = buildLineSeries(list)
         var x = LineChartData(series)
@@ -147,7 +147,7 @@ class AidFeedFragmentAdapter :
         view.setLineChartData(x)
 
         // 应用统一样式
-        chartStyler.setupLineChartWithMax(view, list, maxValue)
+        chartStyler.setupLineChart(view, list, maxValue)
     }
 
     // ---------- 出生信息 ----------
@@ -172,7 +172,7 @@ class AidFeedFragmentAdapter :
         // feedCount 3 is labelled "3次".
         feedEntryList.forEachIndexed { index, entry ->
             points.add(
-                PointValue(index, entry.feedCount).setLabel("${entry.feedCount}次")
+                PointValue(index.toFloat(), entry.feedCount.toFloat()).setLabel("${entry.feedCount}次")
             )
         }
 

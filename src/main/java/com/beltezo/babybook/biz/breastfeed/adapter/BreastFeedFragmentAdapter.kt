@@ -41,23 +41,23 @@ class BreastFeedFragmentAdapter :
 
     companion object
 
-    private var onEditClickListener: ((BodyEntity) -> Unit)? = null
-    private var onDeleteClickListener: ((BodyEntity) -> Unit)? = null
+    private var editClickListener: ((BodyEntity) -> Unit)? = null
+    private var deleteClickListener: ((BodyEntity) -> Unit)? = null
 
     fun setOnEditClickListener(listener: ((BodyEntity) -> Unit)?) {
-        this@BreastFeedFragmentAdapter.onEditClickListener = listener
+        this@BreastFeedFragmentAdapter.editClickListener = listener
     }
 
     fun setOnDeleteClickListener(listener: ((BodyEntity) -> Unit)?) {
-        this@BreastFeedFragmentAdapter.onDeleteClickListener = listener
+        this@BreastFeedFragmentAdapter.deleteClickListener = listener
     }
 
     class ChartEntity(var entries: List<BabyBookHelper.DailyRecord>) : MultiItemEntity {
-        override fun getItemType(): Int = 1
+        override val itemType: Int = 1
     }
 
     class DateEntity(var title: String, var subTitle: String, var time: Long) : MultiItemEntity {
-        override fun getItemType(): Int = 2
+        override val itemType: Int = 2
     }
 
     /**
@@ -73,15 +73,15 @@ class BreastFeedFragmentAdapter :
         var isLast: Boolean = false,
         var rawData: Any? = null
     ) : MultiItemEntity {
-        override fun getItemType(): Int = 3
+        override val itemType: Int = 3
     }
 
     class BeforeTodayEntity() : MultiItemEntity {
-        override fun getItemType(): Int = 4
+        override val itemType: Int = 4
     }
 
     class EmptyEntity() : MultiItemEntity {
-        override fun getItemType(): Int = 5
+        override val itemType: Int = 5
     }
 
     /**
@@ -191,7 +191,7 @@ class BreastFeedFragmentAdapter :
 
                 val tv2 = holder.rootView?.findViewById<TextView>(R.id.tv_subtitle)
                 tv2?.text =
-                    dateEntity.subTitle + " " + BabyBookHelper.getBabyAgeText(getBabyBirthday(), dateEntity.time)
+                    dateEntity.subTitle + " " + BabyBookHelper.formatBabyAge(getBabyBirthday(), dateEntity.time)
             }
             3 -> {
                 val bodyEntity = item as BodyEntity
@@ -213,16 +213,16 @@ class BreastFeedFragmentAdapter :
                 // The listener is read at click time, so setting it after binding still takes
                 // effect. A null listener ignores the click.
                 editBtn?.setOnClickListener {
-                    onEditClickListener?.invoke(bodyEntity)
+                    editClickListener?.invoke(bodyEntity)
                 }
                 val deleteBtn =
                     holder.rootView?.findViewById<FrameLayout>(R.id.item_delete_fl)
                 deleteBtn?.setOnClickListener {
-                    onDeleteClickListener?.invoke(bodyEntity)
+                    deleteClickListener?.invoke(bodyEntity)
                 }
                 // Tapping the row body opens edit, the same as the edit button.
                 itemView?.setOnClickListener {
-                    onEditClickListener?.invoke(bodyEntity)
+                    editClickListener?.invoke(bodyEntity)
                 }
             }
 
@@ -311,9 +311,9 @@ class BreastFeedFragmentAdapter :
         entries.forEachIndexed { index, entry ->
             values.add(
                 PointValue(
-                    index,
-                    entry.getFeedCount().toFloat()
-                ).setLabel(" ${entry.getFeedCount()}次 ")
+                    index.toFloat(),
+                    entry.feedCount.toFloat()
+                ).setLabel(" ${entry.feedCount}次 ")
             )
         }
         val lineList = ArrayList<ChartStyle>()
@@ -370,9 +370,9 @@ class BreastFeedFragmentAdapter :
         entries.forEachIndexed { index, entry ->
             values.add(
                 PointValue(
-                    index,
-                    entry.getFeedTotal().toFloat()
-                ).setLabel("${entry.getFeedTotal()}ml")
+                    index.toFloat(),
+                    entry.feedTotal.toFloat()
+                ).setLabel("${entry.feedTotal}ml")
             )
         }
         val lineList = ArrayList<ChartStyle>()

@@ -50,7 +50,7 @@ class ExcrementFragmentAdapter : BaseMultiItemQuickAdapter<MultiItemEntity, Exte
     private val valueLabelTextColor by lazy { ContextCompat.getColor(context, R.color.baby_feed_excrement_chart_line_color) }
 
     // 首次绑定图表时默认选中第一个图表
-    private var firstDraw = true
+    var firstDraw = true
 
     /**
      * Every itemType returned by the item classes below must be registered here with its layout.

@@ -93,13 +93,13 @@ class AidFeedFragment : BaseObserverFragment() {
     private fun observeViewModel() {
         // An empty list hides the list and shows the layout's empty state. A non-empty list
         // replaces the adapter data with a mutable copy.
-        viewModel.listData.observe(viewLifecycleOwner) { list ->
+        viewModel.getListData().observe(viewLifecycleOwner) { list ->
             if (list.isEmpty()) {
-                errorLayout?.clearError(0)
+                errorLayout?.showState(0)
                 errorLayout?.visibility = View.VISIBLE
                 recyclerView?.visibility = View.GONE
             } else {
-                adapter?.setDataLoaded(true)
+                adapter?.firstBind = true
                 adapter?.setNewInstance(list.toMutableList())
                 errorLayout?.visibility = View.GONE
                 recyclerView?.visibility = View.VISIBLE
@@ -124,11 +124,11 @@ class AidFeedFragment : BaseObserverFragment() {
 
     private fun initRecycleView() {
         val adapter = AidFeedFragmentAdapter()
-        adapter.setOnDeleteClick {
+        adapter.deleteListener = {
             viewModel.deleteRecord(it)
         }
-        adapter.setOnItemClick {
-            val data = it.data
+        adapter.itemClickListener = setOnItemClick@{
+            val data = it.rawData
             // Only items carrying a FeedTransBean open the editor. Other rows ignore clicks.
             if (data == null || data !is FeedTransBean) {
                 return@setOnItemClick
@@ -246,7 +246,7 @@ class AidFeedFragment : BaseObserverFragment() {
             }
         }
 
-        itemSlideHelper = ItemSlideHelper(object : SlideActionCallback {
+        itemSlideHelper = ItemSlideHelper(object : SlideActionCallback() {
             override fun getSlideHelper(): ItemSlideHelper {
                 // This reads the lateinit property on each call. A call made before the assignment
                 // below finishes would throw.

@@ -9,6 +9,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
+import com.chad.library.adapter.base.entity.MultiItemEntity
 import com.beltezo.api.FeedTransBean
 import com.beltezo.babybook.R
 import com.beltezo.babybook.biz.breastfeed.adapter.BreastFeedFragmentAdapter
@@ -246,7 +247,7 @@ class BreastFeedFragment : BaseObserverFragment() {
         }
     }
 
-    private fun updateList(items: List<BreastFeedFragmentAdapter.BodyEntity>) {
+    private fun updateList(items: List<MultiItemEntity>) {
         when {
             // 为空
             items.isEmpty() -> {
@@ -259,7 +260,7 @@ class BreastFeedFragment : BaseObserverFragment() {
                 adapter?.apply {
                     // Set before the new list is handed over, so it is in effect when the rows
                     // bind.
-                    needsInitialBind = true
+                    setNeedsInitialBind(true)
                     // toMutableList gives the adapter its own list, separate from the one held by
                     // the LiveData.
                     setNewInstance(items.toMutableList())

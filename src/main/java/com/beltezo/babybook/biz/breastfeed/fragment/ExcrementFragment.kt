@@ -56,7 +56,7 @@ class ExcrementFragment : BaseObserverFragment() {
         }
     }
 
-    override fun getSupportedKeys(): Array<out String?> {
+    override fun getSupportedKeys(): Array<String> {
         // Keep these keys the same as the branches in onReceive2, or those events will never
         // arrive.
         return arrayOf("excrement_trans_add", "excrement_trans_update")
@@ -95,10 +95,10 @@ class ExcrementFragment : BaseObserverFragment() {
 
     private fun initRecycleView() {
         adapter = ExcrementFragmentAdapter()
-        adapter?.setDeleteListener {
+        adapter?.deleteListener = {
             viewModel.deleteRecord(it)
         }
-        adapter?.setEditListener {
+        adapter?.editListener = {
             val data = it.rawData
             // Only FeedTransBean data opens the editor; a tap on any other row type does nothing.
             if (data is FeedTransBean) {
@@ -210,7 +210,7 @@ class ExcrementFragment : BaseObserverFragment() {
                 return itemSlideHelper
             }
 
-            override fun getContentId(): Int {
+            override fun getContentViewId(): Int {
                 return R.id.content_cl
             }
 
@@ -233,7 +233,7 @@ class ExcrementFragment : BaseObserverFragment() {
                 errorLayout?.visibility = View.VISIBLE
                 recyclerView?.visibility = View.GONE
             } else {
-                adapter?.isFirstOnly = true
+                adapter?.firstDraw = true
                 adapter?.setNewInstance(list.toMutableList())
                 errorLayout?.visibility = View.GONE
                 recyclerView?.visibility = View.VISIBLE

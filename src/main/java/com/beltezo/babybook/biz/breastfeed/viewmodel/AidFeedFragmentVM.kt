@@ -10,7 +10,7 @@ import com.beltezo.babybook.biz.breastfeed.adapter.AidFeedFragmentAdapter
 import com.beltezo.babybook.helper.BabyBookHelper
 import com.beltezo.base.mvvm.BaseViewModel
 import com.beltezo.ext.addTo
-import com.beltezo.ext.applyScheduler
+import com.beltezo.ext.ioToMain
 import java.util.Calendar
 import unnamed.AccountBookManager
 import unnamed.AccountManager
@@ -56,21 +56,21 @@ class AidFeedFragmentVM : BaseViewModel() {
     }
 
     // 删除记录
-    fun deleteRecord(item: AidFeedFragmentAdapter.AidFeedData) {
+    fun deleteRecord(item: AidFeedFragmentAdapter.DataItem) {
         if (!checkRequestAllowed()) return
 
         messageLiveData.value = "正在删除.."
 
-        api.deleteFeedTransRecord(arrayListOf(item.id))
+        api.deleteFeedTransRecord(arrayListOf(item.time))
             .map {
                 // Runs only after the server delete succeeds, so a failed delete leaves the cached
                 // records and the shown list unchanged.
                 records.removeAll { it ->
-                    it.id == item.id
+                    it.id == item.time
                 }
                 buildListItems()
             }
-            .applyScheduler()
+            .ioToMain()
             .doFinally { messageLiveData.value = "" }
             .subscribe({
                 errorLiveData.value = "删除成功"
@@ -86,8 +86,8 @@ class AidFeedFragmentVM : BaseViewModel() {
 
     private fun buildEmptyItems(): List<MultiItemEntity> {
         val items = mutableListOf<MultiItemEntity>()
-        items.add(AidFeedFragmentAdapter.HeaderData(BabyBookHelper.createEmptyHeaderInfo()))
-        items.add(AidFeedFragmentAdapter.EmptyData())
+        items.add(AidFeedFragmentAdapter.ChartItem(BabyBookHelper.getRecentDays()))
+        items.add(AidFeedFragmentAdapter.EmptyItem())
         return items
     }
 
@@ -104,7 +104,7 @@ class AidFeedFragmentVM : BaseViewModel() {
                     records.addAll(it.records)
                     buildListItems()
                 }
-                .applyScheduler()
+                .ioToMain()
                 .doFinally { messageLiveData.value = "" }
                 .subscribe({
                     listData.value = it
@@ -117,8 +117,8 @@ class AidFeedFragmentVM : BaseViewModel() {
     }
 
     // 列表头部
-    private fun getHeaderItem(): AidFeedFragmentAdapter.HeaderData {
-        return AidFeedFragmentAdapter.HeaderData(BabyBookHelper.createHeaderInfo(records))
+    private fun getHeaderItem(): AidFeedFragmentAdapter.ChartItem {
+        return AidFeedFragmentAdapter.ChartItem(BabyBookHelper.buildDailyFeedCounts(records))
     }
 
     private fun buildListItems(): List<MultiItemEntity> {
@@ -144,32 +144,32 @@ class AidFeedFragmentVM : BaseViewModel() {
                 // Calendar.MONTH is zero-based, so month 2 is shown as 3.
                 val time = "${calendar.get(Calendar.MONTH) + 1}.${calendar.get(Calendar.YEAR)}  ${DateUtil.getWeekDayStr(dateArg)}"
                 val frequency = "${records.size}次"
-                items.add(AidFeedFragmentAdapter.DayTitleData(day, time, frequency, dateArg))
+                items.add(AidFeedFragmentAdapter.DateItem(day, time, frequency, dateArg))
             } else if (DateUtil.isToday(dateArg)) {
                 // 今天
                 val title = "今天"
                 val time = DateUtil.getWeekDayStr(dateArg).toString()
                 val frequency = "${records.size}次"
-                items.add(AidFeedFragmentAdapter.DayTitleData(title, time, frequency, dateArg))
+                items.add(AidFeedFragmentAdapter.DateItem(title, time, frequency, dateArg))
             } else {
                 // Only one divider is ever added, just before the first past day reached; days are
                 // visited in the order their first record appears in records.
-                if (items.find { it is AidFeedFragmentAdapter.DividerData } == null) {
-                    items.add(AidFeedFragmentAdapter.DividerData())
+                if (items.find { it is AidFeedFragmentAdapter.BeforeTodayItem } == null) {
+                    items.add(AidFeedFragmentAdapter.BeforeTodayItem())
                 }
                 val day = "${calendar.get(Calendar.DAY_OF_MONTH)}日"
                 val time = "${calendar.get(Calendar.MONTH) + 1}.${calendar.get(Calendar.YEAR)}  ${DateUtil.getWeekDayStr(dateArg)}"
                 val frequency = "${records.size}次"
-                items.add(AidFeedFragmentAdapter.DayTitleData(day, time, frequency, dateArg))
+                items.add(AidFeedFragmentAdapter.DateItem(day, time, frequency, dateArg))
             }
 
             records.forEach { record ->
-                items.add(AidFeedFragmentAdapter.AidFeedData(record.id,
-                        BabyFoodCategoryMapper.getCategoryIcon(record.category), BabyFoodCategoryMapper.getCategoryName(record.category),
-                        record.recordValue, DateUtil.formatTo24HourMinuteStr(record.recordTime),bean=record))
+                items.add(AidFeedFragmentAdapter.DataItem(record.id,
+                        BabyFoodCategoryMapper.getFoodIcon(record.category), BabyFoodCategoryMapper.getFoodName(record.category),
+                        record.recordValue, DateUtil.formatTo24HourMinuteStr(record.recordTime),rawData=record))
             }
 
-            (items[items.size - 1] as? AidFeedFragmentAdapter.AidFeedData)?.let {
+            (items[items.size - 1] as? AidFeedFragmentAdapter.DataItem)?.let {
                 it.isLast = true
             }
 

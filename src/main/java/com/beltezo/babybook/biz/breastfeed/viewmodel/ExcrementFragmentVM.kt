@@ -11,7 +11,7 @@ import com.beltezo.babybook.biz.breastfeed.adapter.ExcrementFragmentAdapter
 import com.beltezo.babybook.helper.BabyBookHelper
 import com.beltezo.base.mvvm.BaseViewModel
 import com.beltezo.ext.addTo
-import com.beltezo.ext.ioToMainObservable
+import com.beltezo.ext.ioToMain
 
 import java.util.Calendar
 
@@ -51,7 +51,7 @@ class ExcrementFragmentVM : BaseViewModel() {
         return true
     }
 
-    fun deleteRecord(item: ExcrementFragmentAdapter.BreastFeedData) {
+    fun deleteRecord(item: ExcrementFragmentAdapter.DataItem) {
         if (!checkNetworkAndLogin()) return
 
         messageLiveData.value = "正在删除.."
@@ -64,7 +64,7 @@ class ExcrementFragmentVM : BaseViewModel() {
                 records.removeAll { bean -> bean.id == item.time }
                 buildItems()
             }
-            .ioToMainObservable()
+            .ioToMain()
             .doOnDispose { messageLiveData.value = "" }
             .subscribe(
                 {
@@ -82,7 +82,7 @@ class ExcrementFragmentVM : BaseViewModel() {
 
     private fun buildEmptyItems(): List<MultiItemEntity> {
         return mutableListOf(
-            ExcrementFragmentAdapter.BreastFeedItem(BabyBookHelper.getDefaultSummary()),
+            ExcrementFragmentAdapter.BreastFeedItem(BabyBookHelper.getRecentDays()),
             ExcrementFragmentAdapter.EmptyItem()
         )
     }
@@ -100,7 +100,7 @@ class ExcrementFragmentVM : BaseViewModel() {
                 records.addAll(it.records)
                 buildItems()
             }
-            .ioToMainObservable()
+            .ioToMain()
             .doOnDispose { messageLiveData.value = "" }
             .subscribe(
                 {
@@ -115,7 +115,7 @@ class ExcrementFragmentVM : BaseViewModel() {
     }
 
     private fun buildSummaryItem(): ExcrementFragmentAdapter.BreastFeedItem {
-        return ExcrementFragmentAdapter.BreastFeedItem(BabyBookHelper.getSummary(records))
+        return ExcrementFragmentAdapter.BreastFeedItem(BabyBookHelper.buildDailyCareCounts(records))
     }
 
     /**
@@ -150,24 +150,24 @@ class ExcrementFragmentVM : BaseViewModel() {
                 //今天之后
                 items.add(
                     ExcrementFragmentAdapter.DateHeaderItem(
-                        day = "${calendar.get(Calendar.DAY_OF_MONTH)}日",
-                        date = "${calendar.get(Calendar.MONTH) + 1}.${calendar.get(Calendar.YEAR)}  ${
+                        title = "${calendar.get(Calendar.DAY_OF_MONTH)}日",
+                        subTitle = "${calendar.get(Calendar.MONTH) + 1}.${calendar.get(Calendar.YEAR)}  ${
                             DateUtil.getWeekDayName(
                                 it.key
                             )
                         }",
                         count = "${it.value.size}次",
-                        timeInMillis = it.key,
+                        time = it.key,
                     )
                 )
             } else if (DateUtil.isToday(it.key)) {
                 //今天
                 items.add(
                     ExcrementFragmentAdapter.DateHeaderItem(
-                        day = "今天",
-                        date = "${DateUtil.getWeekDayName(it.key)}",
+                        title = "今天",
+                        subTitle = "${DateUtil.getWeekDayName(it.key)}",
                         count = "${it.value.size}次",
-                        timeInMillis = it.key,
+                        time = it.key,
                     )
                 )
             } else {
@@ -179,32 +179,32 @@ class ExcrementFragmentVM : BaseViewModel() {
                 }
                 items.add(
                     ExcrementFragmentAdapter.DateHeaderItem(
-                        day = "${calendar.get(Calendar.DAY_OF_MONTH)}日",
-                        date = "${calendar.get(Calendar.MONTH) + 1}.${calendar.get(Calendar.YEAR)}  ${
+                        title = "${calendar.get(Calendar.DAY_OF_MONTH)}日",
+                        subTitle = "${calendar.get(Calendar.MONTH) + 1}.${calendar.get(Calendar.YEAR)}  ${
                             DateUtil.getWeekDayName(
                                 it.key
                             )
                         }",
                         count = "${it.value.size}次",
-                        timeInMillis = it.key,
+                        time = it.key,
                     )
                 )
             }
 
             it.value.forEach { bean ->
                 items.add(
-                    ExcrementFragmentAdapter.BreastFeedData(
+                    ExcrementFragmentAdapter.DataItem(
                         time = bean.id,
-                        icon = BabyFoodCategoryMapper.getExcretaIcon(bean.category),
+                        iconRes = BabyFoodCategoryMapper.getExcretaIcon(bean.category),
                         title =BabyFoodCategoryMapper.getExcretaName(bean.category),
                         subTitle = bean.recordValue,
-                        detailText = DateUtil.formatTo24HourMinuteStr(bean.recordTime),
-                        data = bean,
+                        tag = DateUtil.formatTo24HourMinuteStr(bean.recordTime),
+                        rawData = bean,
                     )
                 )
             }
             //修改最后一条的分割线展示状态
-            (items.last() as? ExcrementFragmentAdapter.BreastFeedData)?.apply {
+            (items.last() as? ExcrementFragmentAdapter.DataItem)?.apply {
                 isLast = true
             }
         }

@@ -36,17 +36,16 @@ class SleepFragmentVM : BaseViewModel() {
 
     private val records = mutableListOf<FeedTransBean>()
 
-    fun deleteRecord(item: SleepFragmentAdapter.SleepData) {
+    fun deleteRecord(item: SleepFragmentAdapter.SleepItem) {
         if (checkNetworkAndLogin()) {
             messageLiveData.value = "正在删除.."
-            deleteFeedTransRecord(
-                api,
-                CollectionUtils.f(item.id)
+            api.deleteFeedTransRecord(
+                CollectionUtils.listOf(item.time)
             )
                 .map {
                     // The local copy changes only after the server delete returns, so a failed
                     // delete leaves the shown list as it was.
-                    records.removeAll { bean -> bean.id == item.id }
+                    records.removeAll { bean -> bean.id == item.time }
                     listItems
                 }
                 .ioToMainFlowable()
@@ -66,7 +65,7 @@ class SleepFragmentVM : BaseViewModel() {
         if (checkNetworkAndLogin()) {
             // The loading message is cleared on both success and error by the doOnTerminate below.
             messageLiveData.value = "正在加载.."
-            getFeedTransRecordList(api, type = 14)
+            api.getFeedTransRecordList(14)
                 .map { records.clear();records.addAll(it.records);listItems }
                 .ioToMainFlowable()
                 .doOnTerminate { messageLiveData.value = "" }
@@ -90,7 +89,7 @@ class SleepFragmentVM : BaseViewModel() {
         } else if (!AccountManager.hasUserAccount()) {
             statusCode.value = 1
             return false
-        } else if (!AccountBookManager.getInstance().currentBook.isSupported()) {
+        } else if (!AccountBookManager.getInstance().currentBook.isServerBook()) {
             statusCode.value = 2
             return false
         }
@@ -171,19 +170,19 @@ class SleepFragmentVM : BaseViewModel() {
                 // Records within a day keep the server's order.
                 it.value.forEach { value ->
                     items.add(
-                        SleepFragmentAdapter.SleepData(
-                            id = value.id,
-                            iconId = R.drawable.icon_sleep,
+                        SleepFragmentAdapter.SleepItem(
+                            time = value.id,
+                            iconRes = R.drawable.icon_sleep,
                             title = "睡眠(h)",
-                            content = value.recordValue,
-                            time = DateUtil.formatTo24HourMinuteStr(value.recordTime),
-                            bean = value
+                            subTitle = value.recordValue,
+                            tag = DateUtil.formatTo24HourMinuteStr(value.recordTime),
+                            rawData = value
                         )
                     )
                 }
                 // Every group has at least one record, so this marks the last entry of each day.
-                if (items[items.size - 1] is SleepFragmentAdapter.SleepData) {
-                    (items[items.size - 1] as SleepFragmentAdapter.SleepData).isLast = true
+                if (items[items.size - 1] is SleepFragmentAdapter.SleepItem) {
+                    (items[items.size - 1] as SleepFragmentAdapter.SleepItem).isLast = true
                 }
             }
             return items
@@ -191,13 +190,13 @@ class SleepFragmentVM : BaseViewModel() {
 
     private fun buildEmptyItems(): List<MultiItemEntity> {
         return mutableListOf<MultiItemEntity>().apply {
-            add(SleepFragmentAdapter.BreastFeedItem(BabyBookHelper.getDefaultSleepSummary()))
+            add(SleepFragmentAdapter.BreastFeedItem(BabyBookHelper.getRecentDays()))
             add(SleepFragmentAdapter.EmptyItem())
         }
     }
 
     private fun buildHeader(): SleepFragmentAdapter.BreastFeedItem {
-        return SleepFragmentAdapter.BreastFeedItem(BabyBookHelper.getSleepSummary(records))
+        return SleepFragmentAdapter.BreastFeedItem(BabyBookHelper.buildDailyFeedAmounts(records))
     }
 
     companion object

@@ -34,7 +34,7 @@ import unnamed.AccountBookPreferences;
 import unnamed.MoneyFormatUtil;
 import unnamed.TimedFlagState;
 import unnamed.LogHelper;
-import unnamed.CorporationAmount;
+import unnamed.CorporationAmountItem;
 import unnamed.AccountWrapper;
 import unnamed.CollectionUtilsKt;
 import unnamed.ProjectEntry;
@@ -71,7 +71,7 @@ public class BasicDataSearchActivityV12 extends BaseToolBarActivity implements T
      * follow changes made elsewhere while this screen is open.
      */
     @Override
-    public String[] getEvents() {
+    public String[] getSupportedKeys() {
         return new String[] {"updateCorporation",
                 "addTransaction",
                 "updateTransaction",
@@ -83,7 +83,7 @@ public class BasicDataSearchActivityV12 extends BaseToolBarActivity implements T
      * current keyword.
      */
     @Override
-    public void onEvent(String type, Bundle data) {
+    public void onReceive2(String type, Bundle data) {
         // 监听业务逻辑处理
         loadData();
     }
@@ -94,9 +94,9 @@ public class BasicDataSearchActivityV12 extends BaseToolBarActivity implements T
     }
 
     @Override
-    public void initToolBar() {
-        super.initToolBar();
-        getToolBarHelper().setEnabled(false);
+    public void onPreCreate() {
+        super.onPreCreate();
+        getStateHelper().setEnabled(false);
     }
 
     // 监听到 EditText 文字变化后的 runnable
@@ -193,10 +193,10 @@ public class BasicDataSearchActivityV12 extends BaseToolBarActivity implements T
         boolean isHierarchyEnabled = isHierarchyEnabled();
 
         List<ItemInfo4> results = new ArrayList<>();
-        List<CategoryNode> firstCategories = ServiceRegistry.getDefault().getCategoryService().getCategoryNodes(categoryType);
+        List<CategoryNode> firstCategories = ServiceRegistry.getDefault().getCategoryService().listByType(categoryType);
 
         for (CategoryNode firstCategoryNode : firstCategories) {
-            if (!firstCategoryNode.isShown() ) {
+            if (firstCategoryNode.getCategory().isHidden()) {
                 continue;
             }
 
@@ -263,16 +263,16 @@ public class BasicDataSearchActivityV12 extends BaseToolBarActivity implements T
         boolean isSimpleChinese = Locale.SIMPLIFIED_CHINESE.getLanguage().equals(language);
 
         boolean itemSelected = false;
-        List<AccountWrapper>  accountVoList = ServiceRegistry.getDefault().getAccountService().getAccountList(itemSelected,isSimpleChinese);
+        List<AccountWrapper>  accountVoList = ServiceRegistry.getDefault().getAccountService().listAccountItems(itemSelected,isSimpleChinese);
 
         String baseCurrencyCode = ServiceRegistry.getDefault().getSettingService().getDefaultCurrencyCode();
         for (AccountWrapper accountWrapper : accountVoList) {
             // Group entries are never listed.
-            if (accountWrapper.isGroup()) {
+            if (accountWrapper.isHeaderOnly()) {
                 continue;
             }
 
-            AccountVo accountVo = accountWrapper.getAccount();
+            AccountVo accountVo = accountWrapper.getAccountVo();
             String showName = accountVo.getName();
             // The flag comes from the parent's account group and is reused for its sub-accounts
             // below.
@@ -363,8 +363,8 @@ public class BasicDataSearchActivityV12 extends BaseToolBarActivity implements T
     private List<ItemInfo4> buildCorporationItems() {
         List<ItemInfo4> resultItems = new ArrayList<>();
 
-        List<CorporationAmount> corporationAmounts = ServiceRegistry.getDefault().getCorporationService().getCorporationAmounts(2, true);
-        for (CorporationAmount corporationAmount : corporationAmounts) {
+        List<CorporationAmountItem> corporationAmounts = ServiceRegistry.getDefault().getCorporationService().getDebtRecords(2, true);
+        for (CorporationAmountItem corporationAmount : corporationAmounts) {
             CorporationVo corporationVo = corporationAmount.getCorporation();
             String name = corporationVo.getName();
 
@@ -374,7 +374,7 @@ public class BasicDataSearchActivityV12 extends BaseToolBarActivity implements T
                 itemInfo4.setId(corporationVo.getId());
                 itemInfo4.setName(corporationVo.getName());
                 itemInfo4.setIconName(corporationVo.getIconName());
-                itemInfo4.setMoney(MoneyFormatUtil.formatMoneySigned(corporationVo.getAmount()));
+                itemInfo4.setMoney(MoneyFormatUtil.formatMoneySigned(corporationVo.getBalance()));
                 itemInfo4.setType(5);
                 resultItems.add(itemInfo4);
             }
@@ -419,7 +419,7 @@ public class BasicDataSearchActivityV12 extends BaseToolBarActivity implements T
         List<ItemInfo4> resultItems = new ArrayList<>();
         // Tag type 2 projects are tagged 4, which the adapter draws with a letter avatar when they
         // have no icon name.
-        List<ProjectEntry> projects = ServiceRegistry.getDefault().getTagService().getProjectEntries(2, true);
+        List<ProjectEntry> projects = ServiceRegistry.getDefault().getTagService().getChildList(2, true);
         for (ProjectEntry projectEntry : projects) {
             // 项目
             ProjectVo project = projectEntry.getProject();
@@ -430,7 +430,7 @@ public class BasicDataSearchActivityV12 extends BaseToolBarActivity implements T
                 projectItemInfo.setId(project.getId());
                 projectItemInfo.setName(project.getName());
                 projectItemInfo.setIconName(project.getIconName());
-                projectItemInfo.setMoney(MoneyFormatUtil.formatMoneySigned(project.getAmount()));
+                projectItemInfo.setMoney(MoneyFormatUtil.formatMoneySigned(project.getBalance()));
                 projectItemInfo.setType(4);
                 resultItems.add(projectItemInfo);
             }
@@ -444,7 +444,7 @@ public class BasicDataSearchActivityV12 extends BaseToolBarActivity implements T
     private List<ItemInfo4> buildProjectItems() {
         List<ItemInfo4> resultItems = new ArrayList<>();
         // Tag type 1 projects are tagged 3.
-        List<ProjectEntry> projects = ServiceRegistry.getDefault().getTagService().getProjectEntries(1, true);
+        List<ProjectEntry> projects = ServiceRegistry.getDefault().getTagService().getChildList(1, true);
         for (ProjectEntry projectEntry : projects) {
             // 项目
             ProjectVo project = projectEntry.getProject();
@@ -455,7 +455,7 @@ public class BasicDataSearchActivityV12 extends BaseToolBarActivity implements T
                 projectItemInfo.setId(project.getId());
                 projectItemInfo.setName(project.getName());
                 projectItemInfo.setIconName(project.getIconName());
-                projectItemInfo.setMoney(MoneyFormatUtil.formatMoneySigned(project.getAmount()));
+                projectItemInfo.setMoney(MoneyFormatUtil.formatMoneySigned(project.getBalance()));
                 projectItemInfo.setType(3);
                 resultItems.add(projectItemInfo);
             }

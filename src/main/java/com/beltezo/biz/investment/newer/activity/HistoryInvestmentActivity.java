@@ -275,8 +275,8 @@ public class HistoryInvestmentActivity extends BaseToolBarActivity implements In
                     // Stock holdings open the detail page with investment type 2, fund items with
                     // type 1.
                     detailVo1.setInvestmentType(2);
-                    detailVo1.setCode(holdingVo.getTitle());
-                    detailVo1.setName(holdingVo.getName());
+                    detailVo1.setCode(holdingVo.getCode());
+                    detailVo1.setName(holdingVo.getTitle());
                     detailVo1.setGroupType(wrapper.getGroupType());
                     InvestDetailActivityV12.Companion.start(HistoryInvestmentActivity.this, detailVo1);
                 }

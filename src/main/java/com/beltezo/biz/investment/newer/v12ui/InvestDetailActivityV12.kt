@@ -1,5 +1,6 @@
 package com.beltezo.biz.investment.newer.v12ui
 
+import com.beltezo.biz.investment.model.body.BaseInvestmentDetailVo
 import android.content.Context
 import android.content.Intent
 import android.graphics.Rect
@@ -367,7 +368,7 @@ class InvestDetailActivityV12 : BaseToolBarActivity(), WebMoneyDetailCallback, A
         // The header divider is shown only for funds and stocks.
         adapter!!.setShowHeaderDivider(isFundType() || isStockType())
 
-        val infoList: MutableList<Any> = ArrayList()
+        val infoList: MutableList<BaseInvestmentDetailVo> = ArrayList()
         // The header is always item 0, and the records follow it.
         infoList.add(InvestmentDetailHeaderVo(investDetailVo!!.investmentType, type, webMoney, p2pType, data))
         infoList.addAll(data.mInvestmentDetailWrappers)
@@ -583,9 +584,9 @@ class InvestDetailActivityV12 : BaseToolBarActivity(), WebMoneyDetailCallback, A
                 // 0 means the record carries no id, so no lookup is made. Fund and stock records
                 // use incomeTotal as that id; P2P records use recordId.
                 if (0L != transId) {
-                    val inUse = BookServiceHolder.getInstance().getInvestFundRecordService().isRecordInUse(transId)
-                    // When in use, a record change is announced and a toast is shown; the record
-                    // itself is not removed here.
+                    val inUse = BookServiceHolder.getInstance().getInvestFundRecordService().exists(transId)
+                    // The record's trade is deleted (the fund service's exists() is its delete, as
+                    // InvestRecordHelper.deleteRecordById uses it); on success a change is announced.
                     if (inUse) {
                         InvestRecordHelper.notifyRecordChanged()
                         ToastUtils.show(getString(com.beltezo.book.R.string.trans_common_res_id_19))
@@ -596,7 +597,7 @@ class InvestDetailActivityV12 : BaseToolBarActivity(), WebMoneyDetailCallback, A
             wrapper.stockTransVo?.let {
                 val transId = it.incomeTotal
                 if (0L != transId) {
-                    val inUse = BookServiceHolder.getInstance().getInvestStockRecordService().isRecordInUse(transId)
+                    val inUse = BookServiceHolder.getInstance().getInvestStockRecordService().deleteById(transId)
                     if (inUse) {
                         InvestRecordHelper.notifyRecordChanged()
                         ToastUtils.show(getString(com.beltezo.book.R.string.trans_common_res_id_19))
@@ -607,7 +608,7 @@ class InvestDetailActivityV12 : BaseToolBarActivity(), WebMoneyDetailCallback, A
             wrapper.p2pRecordVo?.let {
                 val transId = it.recordId
                 if (0L != transId) {
-                    val inUse = BookServiceHolder.getInstance().getInvestP2pRecordService().isRecordInUse(transId)
+                    val inUse = BookServiceHolder.getInstance().getInvestP2pRecordService().deleteRecord(transId)
                     if (inUse) {
                         InvestRecordHelper.notifyRecordChanged()
                         ToastUtils.show(getString(com.beltezo.book.R.string.trans_common_res_id_19))

@@ -27,6 +27,7 @@ import unnamed.DrawableUtils
 import unnamed.EntryListBuilder
 import unnamed.EventTracker
 import unnamed.HeaderGroupItem
+import unnamed.ProductBase
 import unnamed.InvestConfigHelper
 import unnamed.InvestDataLoader
 import unnamed.InvestRecordHelper
@@ -57,7 +58,7 @@ class InvestmentCenterActivityV12 : BaseToolBarActivity(), PopupPresenterView,
     private lateinit var binding: NewInvestmentCenterActivityV12Binding
 
     override fun initViews() {
-        footerView = mLayoutInflater.inflate(R.layout.history_investment_list_item, null, false)
+        footerView = layoutInflater.inflate(R.layout.history_investment_list_item, null, false)
         footerView!!.setOnClickListener {
             startActivity(Intent(this@InvestmentCenterActivityV12, HistoryInvestmentActivity::class.java))
         }
@@ -90,9 +91,9 @@ class InvestmentCenterActivityV12 : BaseToolBarActivity(), PopupPresenterView,
                     // current book. notifyRecordChanged then fires afterwards so listeners read
                     // the updated preferences.
                     AccountBookPreferences2.getCurrent()
-                        .cancelBindFinanceInvestData = false
+                        .isCancelBindFinanceInvestData = false
                     AccountBookPreferences2.getInstance(AccountBookManager.getInstance().getCurrentBook())
-                        .importInvestData = (true)
+                        .isImportInvestData = (true)
                     InvestRecordHelper.notifyRecordChanged()
                     ToastUtils.show(
                         BaseApplication.context.getString(R.string.AccountFragment_res_id_44)
@@ -117,9 +118,9 @@ class InvestmentCenterActivityV12 : BaseToolBarActivity(), PopupPresenterView,
         // becomes group i + 1. This changes result.groups in place, so passing the same result
         // twice adds two empty lists.
         var groups = result.groups
-        var headerItems: MutableList<Any> = ArrayList<Any>()
+        var headerItems: ArrayList<ProductBase> = ArrayList<ProductBase>()
         headerItems.add(HeaderGroupItem(result.totals, result.trendData))
-        headerItems.addAll(result.mGroupArray)
+        headerItems.addAll(result.groupHeaders)
         groups.add(0, ArrayList())
         if (adapter != null) {
             adapter!!.setData(headerItems, groups, result.hasZeroShares)
@@ -179,7 +180,7 @@ class InvestmentCenterActivityV12 : BaseToolBarActivity(), PopupPresenterView,
             if (holding != null) {
                 val productName = holding.getTitle()
                 showDeleteConfirmDialog { dialog, which ->
-                    presenter.deleteOtherHold(
+                    presenter.deleteStockHold(
                         productName
                     )
                 }
@@ -228,8 +229,8 @@ class InvestmentCenterActivityV12 : BaseToolBarActivity(), PopupPresenterView,
                     // Investment type 2 is used for stocks, 3 for P2P and 1 for funds in the
                     // detail screen.
                     detailVo.setInvestmentType(2)
-                    detailVo.setCode(holding.getTitle())
-                    detailVo.setName(holding.getName())
+                    detailVo.setCode(holding.getCode())
+                    detailVo.setName(holding.getTitle())
                     detailVo.setGroupType(stockWrapper.getGroupType())
                     InvestDetailActivityV12.start(this@InvestmentCenterActivityV12, detailVo)
                 }
@@ -443,7 +444,7 @@ class InvestmentCenterActivityV12 : BaseToolBarActivity(), PopupPresenterView,
 
     override fun onPreCreate() {
         super.onPreCreate()
-        getTransparentStatusBar().setEnabled(false)
+        getStateHelper().setTranslucentStatusBar(false)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -458,7 +459,7 @@ class InvestmentCenterActivityV12 : BaseToolBarActivity(), PopupPresenterView,
         presenter.loadData(true, true)
     }
 
-    override fun onDestroyHook() {
+    fun onDestroyHook() {
     }
 
     override fun onMenuItemSelect(suiMenuItem: ToastParams): Boolean {

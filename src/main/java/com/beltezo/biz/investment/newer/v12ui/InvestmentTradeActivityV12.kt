@@ -452,7 +452,7 @@ class InvestmentTradeActivityV12 : BaseToolBarActivity() {
      * null and the final safe call does nothing.
      */
     override fun onCustomMenuClick(item: ToastParams) {
-        item.setTitle(getString(com.zenlanix.lib.base.R.string.alert_dialog_save))
+        item.message = getString(com.zenlanix.lib.base.R.string.alert_dialog_save)
         when {
             purchaseFragment != null -> purchaseFragment!!.onTopSaveClicked()
             stockBuyFragment != null -> stockBuyFragment!!.onTopSaveClick()
@@ -510,7 +510,7 @@ class InvestmentTradeActivityV12 : BaseToolBarActivity() {
         binding.tabLayout.setShouldExpand(true)
         binding.tabLayout.setTextSize(applyDimensionToPx(this, TypedValue.COMPLEX_UNIT_SP, 14f))
         // Only the bottom padding is set. The other sides are 0.
-        binding.tabLayout.setTabPadding(0,
+        binding.tabLayout.setTabMargins(0,
             0,
             0,
             dimensionToPx(mContext, 3f))
@@ -611,7 +611,7 @@ class InvestmentTradeActivityV12 : BaseToolBarActivity() {
             }
         }
 
-        override fun runInBackground(vararg params: Void?) {
+        override fun doInBackground(vararg params: Void?) {
             when {
                 isFundTradeType -> {
                     fetchFundQuotes()
@@ -693,7 +693,7 @@ class InvestmentTradeActivityV12 : BaseToolBarActivity() {
             // Quotes for the selected code are requested either way.
             if (NetworkUtils2.isNetworkAvailable(BaseApplication.context) && ServiceManager.getInstance().getFundService().getFundCount() <= 0) {
                 // 如果基金净值/指数为空，则重新拉取
-                remoteService.fetchFundList()
+                remoteService.syncFundRecords()
             }
 
             // 拉取所选代码的净值/指数
@@ -721,7 +721,7 @@ class InvestmentTradeActivityV12 : BaseToolBarActivity() {
             val remoteService = InvestmentRemoteServiceImpl.getInstance()
             if (NetworkUtils2.isNetworkAvailable(BaseApplication.context) && ServiceManager.getInstance().getStockService().getStockCount() <= 0) {
                 // 如果股票数据为空，则重新拉取
-                remoteService.fetchStockList()
+                remoteService.syncStockRecords()
             }
 
             // 拉取所选代码的行情

@@ -72,6 +72,7 @@ import unnamed.BookRecord2;
 import unnamed.BookServiceHolder;
 import unnamed.CollectionUtilsKt;
 import unnamed.CommonUtil;
+import unnamed.DeviceInfo;
 import unnamed.DatePartsUtils;
 import unnamed.DateUtil;
 import unnamed.DigitInputCallbacks;
@@ -288,7 +289,7 @@ public class NewStockTradeFragmentV12 extends BaseKeyboardObserverFragment {
         } else {
             mode = 1;
         }
-        newInvestSystem = InvestConfigHelper.isNewInvestSystem();
+        newInvestSystem = InvestConfigHelper.isInvestFunctionEnabled();
         if (isEditMode()) {
             loadInvestTrans();
         } else {
@@ -1275,12 +1276,12 @@ public class NewStockTradeFragmentV12 extends BaseKeyboardObserverFragment {
                         try {
                             boolean success;
                             if (newInvestSystem) {
-                                success = InvestRecordHelper.delete(transId);
+                                success = InvestRecordHelper.deleteRecordById(transId);
                             } else {
-                                success = BookManager.getDefault().getTradeService().delete(transId);
+                                success = BookManager.getDefault().getTradeService().deleteInvestRecord(transId);
                             }
                             if (success) {
-                                InvestRecordHelper.notifyChanged();
+                                InvestRecordHelper.notifyRecordChanged();
                                 ToastUtils.show(BaseApplication.application.getString(com.beltezo.book.R.string.trans_common_res_id_19));
                                 hostActivity.finish();
                             } else {
@@ -1733,15 +1734,15 @@ public class NewStockTradeFragmentV12 extends BaseKeyboardObserverFragment {
             try {
                 if (isNewTrans()) {
                     if (newInvestSystem) {
-                        InvestRecordHelper.add(stockTrans);
+                        InvestRecordHelper.insertInvestTransaction(stockTrans);
                     } else {
-                        tradeService.add(stockTrans, CommonUtil.getOperator());
+                        tradeService.saveInvestRecord(stockTrans, DeviceInfo.getAppName());
                     }
                 } else if (isEditMode()) {
                     if (newInvestSystem) {
-                        InvestRecordHelper.update(stockTrans);
+                        InvestRecordHelper.updateInvestTransaction(stockTrans);
                     } else {
-                        tradeService.update(stockTrans);
+                        tradeService.updateInvestRecord(stockTrans);
                     }
                 }
                 success = true;
@@ -1788,7 +1789,7 @@ public class NewStockTradeFragmentV12 extends BaseKeyboardObserverFragment {
             }
 
             if (success) {
-                InvestRecordHelper.notifyChanged();
+                InvestRecordHelper.notifyRecordChanged();
                 ToastUtils.show(BaseApplication.application.getString(R.string.trans_common_res_id_219));
                 if (saveAndNew) {
                     resetForm();

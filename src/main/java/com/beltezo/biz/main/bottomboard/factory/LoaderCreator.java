@@ -18,7 +18,7 @@ import com.beltezo.biz.main.bottomboard.loader.TodayIconLoader;
 import com.beltezo.biz.main.bottomboard.loader.TodayLastestTransLoader;
 import com.beltezo.book.db.model.TransactionListTemplateVo;
 import unnamed.ServiceRegistry;
-import com.beltezo.book.db.service.TransactionListTemplateService;
+import unnamed.TransactionTemplateDao2;
 import com.beltezo.book.util.MoneyDateUtils;
 import unnamed.DateRangeUtils;
 import com.beltezo.utils.DateUtils;
@@ -297,11 +297,11 @@ public class LoaderCreator {
      * always replaced by a fresh listAllTemplates result.
      */
     public void reloadTemplates() {
-        TransactionListTemplateService templateService = TransServiceFactory.ofCurrentBook().getTransactionListTemplateService();
+        TransactionTemplateDao2 templateService = ServiceRegistry.getInstance().getSuperTransactionTemplateService();
         if (templateService.hasTemplates()) {
-            templateService.reloadTemplates();
+            templateService.clearTemplates();
         } else {
-            templateService.setSuperTemplateEnabled(true);
+            templateService.setSyncEnabled(true);
         }
         templates = templateService.listAllTemplates();
     }

@@ -7,11 +7,11 @@ import com.beltezo.R;
 import com.beltezo.biz.main.bottomboard.bean.BottomBoardBean;
 import com.beltezo.biz.main.bottomboard.loader.BottomBoardLoader;
 import com.beltezo.biz.main.bottomboard.loader.SimpleIconLoader;
-import com.beltezo.biz.main.bottomboard.loader.SimpleStringLoader;
+import unnamed.ConstantLoader;
 import com.beltezo.biz.main.bottomboard.loader.SuperTransAmountLoader;
 import com.beltezo.book.db.model.TransactionListTemplateVo;
-import com.beltezo.book.db.service.TransServiceFactory;
-import com.beltezo.book.db.service.TransactionListTemplateService;
+import unnamed.ServiceRegistry;
+import unnamed.TransactionTemplateDao2;
 import unnamed.DateRangeUtils;
 
 import java.util.List;
@@ -35,7 +35,7 @@ public class SuperTransLoaderCreator {
 
     public static SuperTransLoaderCreator getInstance() {
         if (instance == null) {
-            synchronized (TimeTransCreator.class) {
+            synchronized (SuperTransLoaderCreator.class) {
                 if (instance == null) {
                     instance = new SuperTransLoaderCreator();
                 }
@@ -72,7 +72,7 @@ public class SuperTransLoaderCreator {
         // cache as is and throw on a miss.
         TransactionListTemplateVo template = findTemplate(bean, templates, null);
         if (template != null) {
-            return new SimpleStringLoader(template.getName());
+            return new ConstantLoader(template.getName());
         }
 
         templates = loadTemplates();
@@ -82,7 +82,7 @@ public class SuperTransLoaderCreator {
             throw new IllegalArgumentException("bean:" + bean + "  can't find the template.");
         }
 
-        return new SimpleStringLoader(template.getName());
+        return new ConstantLoader(template.getName());
     }
 
     public final String formatTimeSpan(TransactionListTemplateVo template) {
@@ -103,7 +103,7 @@ public class SuperTransLoaderCreator {
             throw new IllegalArgumentException("bean:" + bean + "  can't find the template.");
         }
 
-        return new SimpleStringLoader(formatTimeSpan(template));
+        return new ConstantLoader(formatTimeSpan(template));
     }
 
 
@@ -141,11 +141,11 @@ public class SuperTransLoaderCreator {
      */
     public List<TransactionListTemplateVo> loadTemplates() {
 
-        TransactionListTemplateService templateService = TransServiceFactory.ofCurrentBook().getTransactionListTemplateService();
+        TransactionTemplateDao2 templateService = ServiceRegistry.getDefault().getSuperTransactionTemplateService();
         if (templateService.hasTemplates()) {
-            templateService.reloadTemplates();
+            templateService.clearTemplates();
         } else {
-            templateService.setSuperTemplateEnabled(true);
+            templateService.setSyncEnabled(true);
         }
         templates = templateService.listAllTemplates();
 

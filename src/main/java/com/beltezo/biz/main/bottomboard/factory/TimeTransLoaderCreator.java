@@ -34,7 +34,7 @@ public class TimeTransLoaderCreator {
 
     public static TimeTransLoaderCreator getInstance() {
         if (instance == null) {
-            synchronized (FinanceCreator.class) {
+            synchronized (TimeTransLoaderCreator.class) {
                 if (instance == null) {
                     instance = new TimeTransLoaderCreator();
                 }

@@ -9,11 +9,11 @@ import com.beltezo.R;
 import com.beltezo.biz.debt.helper.DebtHelper;
 import com.beltezo.book.db.model.TransFilterParams;
 import com.beltezo.book.db.model.TransactionVo;
-import com.beltezo.book.db.service.TransServiceFactory;
-import com.beltezo.book.db.service.TransactionService;
+import unnamed.ServiceRegistry;
+import unnamed.TransactionQuery;
 import com.beltezo.utils.DateUtils;
 import unnamed.MoneyFormatUtil;
-import com.beltezo.utils.MultiSuiteTemplateUtil;
+import unnamed.StringUtils3;
 
 import java.util.List;
 
@@ -28,11 +28,11 @@ public class TodayLastestTransLoader implements BottomBoardLoader<String> {
      */
     @Override
     public String load() {
-        TransactionService transactionService = TransServiceFactory.getInstance().getTransactionService();
+        TransactionQuery transactionService = ServiceRegistry.getInstance().getTransactionService();
         TransFilterParams transFilter = new TransFilterParams(); // 查找最近的一笔交易信息
         transFilter.setBeginTime(DateUtils.getTodayStartTime());
         transFilter.setEndTime(DateUtils.getTodayEndTime());
-        List<TransactionVo> transactionPageList = transactionService.queryTransactionsPage(transFilter, 1, 0);
+        List<TransactionVo> transactionPageList = transactionService.queryPage(transFilter, 1, 0);
         String amount;
         if (!transactionPageList.isEmpty()) {
             TransactionVo trans = transactionPageList.get(0);
@@ -40,8 +40,8 @@ public class TodayLastestTransLoader implements BottomBoardLoader<String> {
             if(trans!=null){
                 // Foreign-currency transactions show their foreign amount rather than getCost().
                 if (trans.isHasCurrencyCost()) {
-                    boolean isUseMultiSuite = MultiSuiteTemplateUtil.MULTI_SUITE_TEMPLATE.equals(AccountBookManager.getInstance().getCurrentAccountBook().getTemplate());
-                    amount = isUseMultiSuite ? MoneyFormatUtil.format(trans.getForeignCurrencyAmount()) : MoneyFormatUtil.format(trans.getForeignCurrencyAmount());
+                    boolean isUseMultiSuite = StringUtils3.MULTI_SUITE_TEMPLATE.equals(AccountBookManager.getInstance().getCurrentAccountBook().getAccountBookTemplate());
+                    amount = isUseMultiSuite ? MoneyFormatUtil.format(trans.getCurrencyCost()) : MoneyFormatUtil.format(trans.getCurrencyCost());
                 } else {
                     amount = MoneyFormatUtil.format(trans.getCost());
                 }

@@ -29,7 +29,7 @@ import unnamed.WidgetManager
 class NewGuideCreateTemplateVM : BaseViewModel() {
     val templateLiveData = MutableLiveData<List<GuideTemplate>>()
     private val templateApi: BookMarketApi by lazy {
-        BookMarketApi.get()
+        BookMarketApi.createApi()
     }
     val templates: ArrayList<TemplateVo> = arrayListOf()
     private val occasion2Category = 2
@@ -47,10 +47,10 @@ class NewGuideCreateTemplateVM : BaseViewModel() {
         for (template in templatesList) {
             template?:continue
             val icon = template.thumbnail
-            val title = template.title
-            val templateId = template.templateId
+            val title = template.remark
+            val templateId = template.title
             val showIcon = template.backgroundKey
-            val bookName = template.title
+            val bookName = template.remark
             // Templates are matched by exact title, and any title outside these five is dropped.
             // Within a group the order follows allTemplates.
             when (bookName) {

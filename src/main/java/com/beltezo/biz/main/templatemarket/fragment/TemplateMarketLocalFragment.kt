@@ -48,7 +48,6 @@ import io.reactivex.Observable as Observable2
 import io.reactivex.ObservableEmitter as ObservableEmitter2
 import unnamed.ProgressDialog2
 import unnamed.SchedulerProvider
-import unnamed.Schedulers2
 import unnamed.SharedTemplateManager
 import unnamed.SuiteInfo
 import unnamed.SuiteTemplateManager
@@ -62,7 +61,7 @@ import unnamed.TextContentDialog
 import unnamed.ToastUtils
 import unnamed.dimensionToPx
 import unnamed.dipToPx
-import unnamed.fetchBooks
+import unnamed.getTemplates
 import unnamed.getStatusBarHeight
 
 class TemplateMarketLocalFragment : BaseTemplateLocalFragment(), TemplateMarketLocalAdapter.ItemActionListener {
@@ -103,7 +102,7 @@ class TemplateMarketLocalFragment : BaseTemplateLocalFragment(), TemplateMarketL
     }
 
     private var pendingParams = JSONObject()
-    private val templateListener = object : TemplateObserver {
+    private val templateListener = object : TemplateObserver() {
         override fun onTemplateChanged(vo: TemplateVo) {
             updateDownloadProgress(vo)
         }
@@ -125,7 +124,7 @@ class TemplateMarketLocalFragment : BaseTemplateLocalFragment(), TemplateMarketL
         super.onActivityCreated(savedInstanceState)
         bindViews()
         initView()
-        if (ChannelManager.isSuiCloudPackage()) {
+        if (ChannelManager.isSuiCloudPackage) {
             reloadContent()
         } else {
             registerListener()
@@ -200,8 +199,8 @@ class TemplateMarketLocalFragment : BaseTemplateLocalFragment(), TemplateMarketL
             suiteList.removeAt(position)
             adapter?.notifyItemRemoved(position)
 
-            SharedTemplateManager.getInstance().removeTemplate(vo.id)
-            TemplateDownloadManager.getInstance().removeTemplate(SharedTemplateManager.getInstance().getTemplateVo(vo.id))
+            SharedTemplateManager.getInstance().removeTemplate(vo.title)
+            TemplateDownloadManager.getInstance().removeTemplate(SharedTemplateManager.getInstance().getTemplateVo(vo.title))
         }
     }
 
@@ -231,12 +230,12 @@ class TemplateMarketLocalFragment : BaseTemplateLocalFragment(), TemplateMarketL
             val count = suiteList.size
             for (i in 0 until count) {
                 val suite = suiteList[i]
-                if (TextUtils.equals(suite.id, template.id)) {
+                if (TextUtils.equals(suite.title, template.title)) {
                     if (suite.isDefault) {
                         return
                     }
 
-                    SuiteTemplateManager.getInstance().deleteTemplate(suite.id)
+                    SuiteTemplateManager.getInstance().deleteTemplate(suite.title)
                     suiteList.removeAt(i)
                     break
                 }
@@ -253,7 +252,7 @@ class TemplateMarketLocalFragment : BaseTemplateLocalFragment(), TemplateMarketL
         }
     }
 
-    override fun notify(eventType: String, eventArgs: Bundle) {
+    override fun onReceive2(eventType: String, eventArgs: Bundle) {
         if (eventType == "ui.main.templatemarket.userTemplateChanged") {
             loadData()
         }
@@ -284,32 +283,32 @@ class TemplateMarketLocalFragment : BaseTemplateLocalFragment(), TemplateMarketL
             // by the catch below.
             val cloudTemplate = async(SupervisorJob()) {
                 CloudBookApi.create()
-                    .fetchBooks()
-                    .data
+                    .getTemplates()
+                    .data.orEmpty()
             }
             try {
                 val list = cloudTemplate.await().map { book ->
                     SuiteInfo().apply {
-                        id = book.id
-                        name = book.name
-                        subtitle = book.icon.url
-                        type = 9
+                        title = book.id
+                        thumbnail = book.name
+                        backgroundKey = book.icon?.url
+                        count = 9
                         tag = book
                     }
                 }
                 // The rank 3 entry named 神象云账本 is added only when there are cloud books and only
                 // outside the cloud package. It always comes before the cloud books.
-                if (list.isNotEmpty() && !ChannelManager.isSuiCloudPackage()) {
+                if (list.isNotEmpty() && !ChannelManager.isSuiCloudPackage) {
                     SuiteInfo().apply {
-                        name = "神象云账本"
-                        id = System.currentTimeMillis().toString()
+                        thumbnail = "神象云账本"
+                        title = System.currentTimeMillis().toString()
                         rank = 3
                         suiteList.add(this)
                     }
                 }
                 suiteList.addAll(list)
                 val externalSuiteList = ArrayList<SuiteInfo>()
-                if (!ChannelManager.isSuiCloudPackage()) {
+                if (!ChannelManager.isSuiCloudPackage) {
                     withContext(Dispatchers.IO) {
                         AccountBooksManager.getInstance().reload()
                         val mSuiteList = AccountBooksManager.getInstance().allTemplates
@@ -319,8 +318,8 @@ class TemplateMarketLocalFragment : BaseTemplateLocalFragment(), TemplateMarketL
                     // In non-cloud builds the 我的账本 entry (rank 3) is always added, even when there
                     // are no local templates.
                     SuiteInfo().apply {
-                        name = "我的账本"
-                        id = System.currentTimeMillis().toString()
+                        thumbnail = "我的账本"
+                        title = System.currentTimeMillis().toString()
                         rank = 3
                         suiteList.add(this)
                     }
@@ -337,9 +336,9 @@ class TemplateMarketLocalFragment : BaseTemplateLocalFragment(), TemplateMarketL
                 showAllDeletedEmpty()
             } else {
                 showList()
-                if (!ChannelManager.isSuiCloudPackage()) {
+                if (!ChannelManager.isSuiCloudPackage) {
                     SuiteInfo().apply {
-                        id = System.currentTimeMillis().toString()
+                        title = System.currentTimeMillis().toString()
                         rank = 2
                         suiteList.add(this)
                     }
@@ -360,13 +359,13 @@ class TemplateMarketLocalFragment : BaseTemplateLocalFragment(), TemplateMarketL
         }
         for (b1 in suiteList) {
             try {
-                val templateUrl = SuiteTemplateManager.getInstance().getDatabasePath(b1.id)
+                val templateUrl = SuiteTemplateManager.getInstance().getDatabasePath(b1.title)
                 if (!TextUtils.isEmpty(templateUrl)) {
                     val vo = TopBoardTemplateManager.getInstance().parseTemplate(File(templateUrl))
                     if (vo != null && "custom" == vo.backgroundVo.type) {
                         val src = vo.backgroundPath
                         val directory =
-                            SuiteTemplateManager.getInstance().getCoverPath(b1.id)
+                            SuiteTemplateManager.getInstance().getCoverPath(b1.title)
                         val path =
                             if (!TextUtils.isEmpty(directory) && !TextUtils.isEmpty(src)) {
                                 if (src!!.contains(".")) directory + src else "$directory$src.jpeg"
@@ -374,7 +373,7 @@ class TemplateMarketLocalFragment : BaseTemplateLocalFragment(), TemplateMarketL
                                 ""
                             }
                         if (File(path).exists()) {
-                            b1.coverPath = path
+                            b1.subtitle = path
                         }
                     }
                 }
@@ -401,8 +400,8 @@ class TemplateMarketLocalFragment : BaseTemplateLocalFragment(), TemplateMarketL
     private fun showAllDeletedEmpty() {
         if (emptyView?.visibility == View.GONE) {
             emptyView?.updateContent(
-                "推荐的账本都被删除啦",
-                "点击添加发现新的生活方式哦",
+                titleText = "推荐的账本都被删除啦",
+                descText = "点击添加发现新的生活方式哦",
             )
             emptyView?.visibility = View.VISIBLE
             recyclerView?.visibility = View.GONE
@@ -413,8 +412,8 @@ class TemplateMarketLocalFragment : BaseTemplateLocalFragment(), TemplateMarketL
     private fun showNetworkError() {
         if (emptyView?.visibility == View.GONE) {
             emptyView?.updateContent(
-                "网络连接已断开",
-                "Wi-Fi和移动数据已关闭，请联网后再来查看",
+                titleText = "网络连接已断开",
+                descText = "Wi-Fi和移动数据已关闭，请联网后再来查看",
             )
             emptyView?.visibility = View.VISIBLE
             recyclerView?.visibility = View.GONE
@@ -450,10 +449,10 @@ class TemplateMarketLocalFragment : BaseTemplateLocalFragment(), TemplateMarketL
                     vo.isNeedShowView = true
                     downloadButton.applyState(1)
                     suiteInfo.sortIndex = 1
-                    TemplateCoverHelper.coverTemplate(suiteInfo.id)
+                    TemplateCoverHelper.coverTemplate(suiteInfo.title)
                     suiteList.remove(suiteInfo)
                     // 模板下载完成之后清除
-                    SharedTemplateManager.getInstance().removeTemplate(suiteInfo.id)
+                    SharedTemplateManager.getInstance().removeTemplate(suiteInfo.title)
                     adapter?.notifyItemRemoved(index)
                     templateUrl = null
                 } else {
@@ -473,8 +472,8 @@ class TemplateMarketLocalFragment : BaseTemplateLocalFragment(), TemplateMarketL
 
     private fun initView() {
         emptyView?.updateContent(
-            "推荐的账本都被删除啦",
-            "点击添加发现新的生活方式哦",
+            titleText = "推荐的账本都被删除啦",
+            descText = "点击添加发现新的生活方式哦",
         )
         emptyView?.setupReloadButton(context?.dipToPx(60f) ?: 0, "去添加") {
             JSONObject().apply {
@@ -525,7 +524,7 @@ class TemplateMarketLocalFragment : BaseTemplateLocalFragment(), TemplateMarketL
         touchHelper?.attachRecyclerView(recyclerView!!)
         itemHelper?.attachRecyclerView(recyclerView!!)
 
-        adapter?.setOnItemActionListener(this)
+        adapter?.setListener(this)
     }
 
     /**
@@ -542,9 +541,9 @@ class TemplateMarketLocalFragment : BaseTemplateLocalFragment(), TemplateMarketL
      */
     private fun createBook() {
         val suite = selectedSuite ?: return
-        LimitCreateBookHelper.loadLimitBookInfoInLifecycle(lifecycleScope) {
+        LimitCreateBookHelper.loadLimitBookInfo(lifecycleScope) {
             loadingDialog.show()
-            TemplateCreateBookHelper.createBookByTemplate(suite.id, from) { result ->
+            TemplateCreateBookHelper.createBookByTemplateId(suite.title, from) { result ->
                 if (activity != null && activity?.isFinishing == false && loadingDialog.isShowing) {
                     loadingDialog.dismiss()
                 }
@@ -563,7 +562,7 @@ class TemplateMarketLocalFragment : BaseTemplateLocalFragment(), TemplateMarketL
                     }
                     3 -> {
                         // 无网络时跳转到网络设置
-                        uiHandler.post {
+                        handler.post {
                             ActivityNavHelper.openNetworkSettings(this@TemplateMarketLocalFragment, null, 1) {
                                 ActivityNavHelper.openSettings(this@TemplateMarketLocalFragment, null, 1)
                             }
@@ -580,12 +579,12 @@ class TemplateMarketLocalFragment : BaseTemplateLocalFragment(), TemplateMarketL
      */
     private fun deleteSuite(position: Int, suite: SuiteInfo) {
         val disposable = Observable2.create { emitter: ObservableEmitter2<Boolean> ->
-            val result = SuiteTemplateManager.getInstance().deleteWithCleanup(suite.id)
+            val result = SuiteTemplateManager.getInstance().deleteWithCleanup(suite.title)
             if (!emitter.isDisposed) {
                 emitter.onNext(result)
                 emitter.onComplete()
             }
-        }.subscribeOn(Schedulers2.io())
+        }.subscribeOn(SchedulerProvider.io())
             .observeOn(SchedulerProvider.getMainScheduler())
             .subscribe({ result ->
                 if (result && position != -1) {
@@ -610,7 +609,7 @@ class TemplateMarketLocalFragment : BaseTemplateLocalFragment(), TemplateMarketL
     override fun onActionClick(v: View, position: Int, itemType: Int) {
         val suite = suiteList[position]
         // 云账本
-        if (suite.type == 9) {
+        if (suite.count == 9) {
             if (!AccountManager.hasUserAccount()) {
                 ToastUtils.show("请登录")
                 return

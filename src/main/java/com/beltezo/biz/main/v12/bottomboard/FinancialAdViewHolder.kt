@@ -6,9 +6,9 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.platform.ComposeView
 import androidx.recyclerview.widget.RecyclerView
 import com.ixterio.cometengine.model.CulAdData
-import com.ixterio.cometengine.ui.components.card.ad.AdCard
+import com.ixterio.cometengine.ui.components.card.ad.AdCard2124658
 import com.ixterio.cometengine.ui.components.card.ad.AdCard21242424
-import com.ixterio.cometengine.ui.components.card.ad.AdCard2132380
+import com.ixterio.cometengine.ui.components.card.ad.renderAdCard as AdCard2132380
 import com.ixterio.cometengine.ui.components.card.ad.AdCard2132381
 import com.ixterio.cometengine.ui.components.card.ad.AdCard2148
 import com.ixterio.cometengine.ui.theme.CulEngineTheme
@@ -25,18 +25,18 @@ import unnamed.toCulAdData
 class FinancialAdViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
 
     fun bindData(absBoardData: AdsBoardData) {
-        val ad: CulAdData = toCulAdData(absBoardData.configBeanV2)
+        val ad: CulAdData = absBoardData.configBeanV2.toCulAdData()
         (itemView as? ComposeView)?.apply {
             // Each bind replaces the previous composition, so a recycled holder shows only the
             // latest ad.
             setContent {
                 CulEngineTheme {
                     // Report the ad impression only once per board data
-                    if (!absBoardData.isVisible) {
+                    if (!absBoardData.visible) {
                         // The flag is set before reporting and lives on the board data, not the
                         // holder. Recompositions and rebinding the same object therefore skip the
                         // report, while a new AdsBoardData reports again.
-                        absBoardData.isVisible = true
+                        absBoardData.visible = true
                         AdMasterHelper.getInstance().reportShowUrl(ad.showUrl)
                     }
                     // Read during composition, so the background follows a change of system theme.
@@ -48,8 +48,8 @@ class FinancialAdViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) 
                             // Every style posts the same dismiss event; the holder does not remove
                             // itself.
                             AdCard2148(
-                                data = ad,
-                                background = backgroundColor,
+                                adData = ad,
+                                backgroundColor = backgroundColor,
                                 onClick = {
                                     ad.gotoUrl.openUrl()
                                 },
@@ -61,8 +61,8 @@ class FinancialAdViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) 
 
                         "2132380" -> {
                             AdCard2132380(
-                                data = ad,
-                                background = backgroundColor,
+                                adData = ad,
+                                backgroundColor = backgroundColor,
                                 onClick = {
                                     ad.gotoUrl.openUrl()
                                 },
@@ -76,7 +76,7 @@ class FinancialAdViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) 
                             // This style alone gets no background, so the card's own default
                             // applies.
                             AdCard2132381(
-                                data = ad,
+                                adData = ad,
                                 onClick = {
                                     ad.gotoUrl.openUrl()
                                 },
@@ -88,8 +88,8 @@ class FinancialAdViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) 
 
                         "21242424" -> {
                             AdCard21242424(
-                                data = ad,
-                                background = backgroundColor,
+                                adData = ad,
+                                backgroundColor = backgroundColor,
                                 onClick = {
                                     ad.gotoUrl.openUrl()
                                 },
@@ -100,9 +100,9 @@ class FinancialAdViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) 
                         }
 
                         "2124658" -> {
-                            AdCard(
-                                data = ad,
-                                background = backgroundColor,
+                            AdCard2124658(
+                                adData = ad,
+                                backgroundColor = backgroundColor,
                                 onClick = {
                                     ad.gotoUrl.openUrl()
                                 },

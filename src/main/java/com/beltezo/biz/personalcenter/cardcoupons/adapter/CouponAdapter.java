@@ -18,11 +18,11 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import unnamed.BaseApplication;
-import unnamed.DimensionsHelper;
+import unnamed.ContextDimensionsKt;
 import unnamed.HomePopupRecord;
 import unnamed.ProductHelper;
 import unnamed.ThrowingConsumer;
-import unnamed.ViewClickObservables;
+import com.jakewharton.rxbinding2.view.RxView;
 
 /**
  * Coupon list with an optional header at position 0. View type 0 is the header and 1 is a coupon;
@@ -90,7 +90,7 @@ public class CouponAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             if (holder instanceof HeaderViewHolder) {
                 // The header only wires a click on its used_tv; the 1500 ms throttle turns taps
                 // within 1.5 s into one callback.
-                ViewClickObservables.clicks(((HeaderViewHolder) holder).usedText)
+                RxView.clicks(((HeaderViewHolder) holder).usedText)
                         .throttleFirst(1500L, TimeUnit.MILLISECONDS)
                         .subscribe(new ThrowingConsumer<Object>() {
                             @Override
@@ -151,7 +151,7 @@ public class CouponAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                         }else {
                             couponViewHolder.usedText.setText(BaseApplication.application.getString(R.string.coupon_get));
                             couponViewHolder.usedText.setBackgroundColor(ContextCompat.getColor(context, R.color.coupon_item_receive_bg));
-                            couponViewHolder.usedText.setLineSpacing(DimensionsHelper.dipToPx(context, 3.0F), 1.0f);
+                            couponViewHolder.usedText.setLineSpacing(ContextDimensionsKt.dipToPx(context, 3.0F), 1.0f);
                         }
                     }
                 } else {
@@ -180,7 +180,7 @@ public class CouponAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                 couponViewHolder.couponView.setCouponStyle(priority);
                 // Taps within 1.5 s give one callback with the position and record captured at
                 // bind time.
-                ViewClickObservables.clicks(couponViewHolder.usedText)
+                RxView.clicks(couponViewHolder.usedText)
                         .throttleFirst(1500L, TimeUnit.MILLISECONDS)
                         .subscribe(new ThrowingConsumer<Object>() {
                             @Override

@@ -21,7 +21,7 @@ import unnamed.BaseApplication;
 import unnamed.HomePopupRecord;
 import unnamed.ProductHelper;
 import unnamed.ThrowingConsumer;
-import unnamed.ViewClickObservables;
+import com.jakewharton.rxbinding2.view.RxView;
 
 /**
  * Same status rules as CouponAdapter but with no header and no get button: status 0 shows no
@@ -112,7 +112,7 @@ public class FinanceCouponAdapter extends BaseQuickAdapter<HomePopupRecord, Base
         // Layout position is captured at bind time and is not adjusted for any header rows; the
         // click reports this value.
         final int dataPosition = holder.getLayoutPosition();
-        ViewClickObservables.clicks(usedText)
+        RxView.clicks(usedText)
                 .throttleFirst(1500L, TimeUnit.MILLISECONDS)
                 .subscribe(new ThrowingConsumer<Object>() {
                     @Override

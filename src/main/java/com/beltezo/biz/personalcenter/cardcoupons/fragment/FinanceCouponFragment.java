@@ -54,7 +54,6 @@ public class FinanceCouponFragment extends BaseLazyObserverFragment implements L
         return inflater.inflate(R.layout.fragment_common_coupon_list, container, false);
     }
 
-    @Override
     public void initViews() {
         recyclerView = (RecyclerView) findView(R.id.coupon_recycler_view);
         loadingView = findView(R.id.load_tv);
@@ -79,7 +78,6 @@ public class FinanceCouponFragment extends BaseLazyObserverFragment implements L
         presenter.onDataLoaded();
     }
 
-    @Override
     public void initRecycler() {
         recyclerView.setLayoutManager(new LinearLayoutManager(hostActivity));
         adapter = new FinanceCouponAdapter(R.layout.coupon_item_layout, coupons, this);
@@ -155,7 +153,6 @@ public class FinanceCouponFragment extends BaseLazyObserverFragment implements L
         adapter.getLoadMoreModule().loadMoreFail();
     }
 
-    @Override
     public void onPrepareLoad() {
     }
 
@@ -176,14 +173,14 @@ public class FinanceCouponFragment extends BaseLazyObserverFragment implements L
     }
 
     @Override
-    public void showContent() {
+    public void hideLoading() {
         loadingView.setVisibility(View.GONE);
         recyclerView.setVisibility(View.VISIBLE);
         emptyView.setVisibility(View.GONE);
     }
 
     @Override
-    public void showEmpty2() {
+    public void showLoading() {
         // This is the loading state: the spinner is shown and both the list and the empty views
         // are hidden.
         loadingView.setVisibility(View.VISIBLE);
@@ -192,6 +189,6 @@ public class FinanceCouponFragment extends BaseLazyObserverFragment implements L
     }
 
     @Override
-    public void refreshUi() {
+    public void onHeaderClick() {
     }
 }

@@ -20,12 +20,11 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.AccountManager;
-import unnamed.BiFunction2;
+import io.reactivex.functions.BiFunction;
 import unnamed.CollectionUtilsKt;
 import unnamed.CouponService;
 import unnamed.CurrentUser;
 import unnamed.EventTracker6;
-import unnamed.IoSchedulers;
 import io.reactivex.Observable;
 import unnamed.P2POpenAccountHelper;
 import unnamed.ProductHelper;
@@ -41,7 +40,7 @@ public class MyCouponContainerFragment extends BaseFragment {
      * Its length also sets the initial capacity of the fragment list and the pager's offscreen
      * page limit.
      */
-    public static final int[] tabTitleIds = new int[]{R.string.card_category_recommend, R.string.card_category_recent, R.string.card_category_weili, R.string.card_category_mycashnow, R.string.card_category_finance};
+    public static final int[] tabTitleIds = new int[]{R.string.card_category_recommend, R.string.card_category_recent, R.string.card_category_finance};
     public List<Fragment> fragments;
     public BBSCouponResult myCouponsResult;
     public BBSCouponResult recommendResult;
@@ -117,9 +116,9 @@ public class MyCouponContainerFragment extends BaseFragment {
         // Sent with both requests: 1 when opening an account is enabled, otherwise 0.
         int openAccountType = P2POpenAccountHelper.isOpenAccountEnabled() ? 1 : 0;
         // The result is the tab to open: 0 for the recommend page, 1 for the user's recent coupons
-        Observable.zip(couponApi.getMyCouponsFromBBS(CurrentUser.getInstance().getMyCouponsUrl(), sessionId, openAccountType),
-                couponApi.getRecommendCouponsFromBBS(CurrentUser.getInstance().getRecommendCouponsUrl(), accountName, sessionId, openAccountType),
-                new BiFunction2<BBSCouponResult, BBSCouponResult, Integer>() {
+        Observable.zip(couponApi.getMyCouponsFromBBS(CurrentUser.getInstance().getCouponHomeUrl(), sessionId, openAccountType),
+                couponApi.getRecommendCouponsFromBBS(CurrentUser.getInstance().getCouponRecommendUrl(), accountName, sessionId, openAccountType),
+                new BiFunction<BBSCouponResult, BBSCouponResult, Integer>() {
                     @Override
                     public Integer apply(BBSCouponResult myCouponsData, BBSCouponResult recommend) throws Exception {
                         List<BBSCouponResult.ItemsBean.DataBean> myCouponsList = new ArrayList<>();
@@ -162,7 +161,7 @@ public class MyCouponContainerFragment extends BaseFragment {
                             return 0;
                         }
                     }
-                }).subscribeOn(IoSchedulers.getIo()).observeOn(SchedulerProvider.getMainScheduler())
+                }).subscribeOn(SchedulerProvider.io()).observeOn(SchedulerProvider.getMainScheduler())
                 .subscribe(new ThrowingConsumer<Integer>() {
                     @Override
                     public void accept(Integer selectedPage) throws Exception {

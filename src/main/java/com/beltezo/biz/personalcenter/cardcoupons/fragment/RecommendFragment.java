@@ -91,7 +91,7 @@ public class RecommendFragment extends BaseLazyObserverFragment implements Repor
     }
 
     @Override
-    public void showContent() {
+    public void hideLoading() {
         loadingView.setVisibility(View.GONE);
         recyclerView.setVisibility(View.VISIBLE);
         emptyView.setVisibility(View.GONE);
@@ -119,7 +119,7 @@ public class RecommendFragment extends BaseLazyObserverFragment implements Repor
     }
 
     @Override
-    public void showEmpty() {
+    public void showLoading() {
         // The spinner is shown only while nothing is listed, so a reload keeps existing items on
         // screen.
         if (CollectionUtilsKt.isEmptyCollection(coupons)) {
@@ -145,7 +145,6 @@ public class RecommendFragment extends BaseLazyObserverFragment implements Repor
         return inflater.inflate(R.layout.fragment_recommend, container, false);
     }
 
-    @Override
     public void initViews() {
         recyclerView = (RecyclerView) findView(R.id.cards_recycler_view);
         emptyView = findView(R.id.empty_ly);
@@ -232,7 +231,7 @@ public class RecommendFragment extends BaseLazyObserverFragment implements Repor
     }
 
     @Override
-    public void refreshUi() {
+    public void onHeaderClick() {
         // Opens the banner link only when a banner is enabled and its URL is non-empty.
         if (hasBanner && !TextUtils.isEmpty(bannerJumpUrl)) {
             showMessage(bannerJumpUrl);

@@ -18,7 +18,7 @@ import unnamed.EventTracker
 import unnamed.MemberNicknameUpdater
 import unnamed.ProgressDialog2
 import unnamed.RxCacheManager
-import unnamed.SingleLiveEvent
+import unnamed.EventBus
 import unnamed.StringUtils
 import unnamed.ToastUtils
 import unnamed.WidgetManager
@@ -68,7 +68,7 @@ class MemberModifyNicknameActivity : BaseToolBarActivity() {
         // The dialog is kept in a field so doFinally can dismiss it on success, error or cancel.
         loadingDialog = ProgressDialog2.createWithMessage(this, "正在保存，请稍后")
         val bookId = AccountBookService.bookId
-        val api = BookMemberApi.create()
+        val api = BookMemberApi.createService()
         val newMemberEntryFlowable = MemberNicknameUpdater.update(api, bookId, binding.nicknameEdit.text.toString())
             .map {
                 val rpcMember = it
@@ -84,7 +84,7 @@ class MemberModifyNicknameActivity : BaseToolBarActivity() {
                             .updateMemberAndSetDefaultMember(oldNickName, newNickName)
                     }
                     // 更新成员缓存
-                    RxCacheManager.save(BookMemberApi.getCacheKey(bookId), rpcMember)
+                    RxCacheManager.save(BookMemberApi.nicknameCacheKey(bookId), rpcMember)
                 }
                 rpcMember
             }
@@ -94,7 +94,7 @@ class MemberModifyNicknameActivity : BaseToolBarActivity() {
 
             }
         newMemberEntryFlowable.subscribe({
-            SingleLiveEvent.setEvent("member_nickname_change")
+            EventBus.post("member_nickname_change")
             ToastUtils.show("保存成功")
             val intent = Intent()
             // This returns the server's name, which can differ from the typed text.

@@ -311,7 +311,7 @@ class SuperTransListFragment : BaseObserverFragment(), AdConfigView,
         mPtrFrameLayout?.setEnabled(false)
         mPtrFrameLayout?.M(false)
         mPtrFrameLayout?.e(1.0f)
-        mPtrFrameLayout?.O(1.0f)
+        mPtrFrameLayout?.setFooterMaxDragRate(1.0f)
         mAdapter = SuperTransMainAdapter(TransactionSectionAdapter())
         mAdapter?.readOnly = fromBankCard
         mAdapter?.crossBook = crossBookMode
@@ -491,7 +491,7 @@ class SuperTransListFragment : BaseObserverFragment(), AdConfigView,
     override fun setLoading(loading: Boolean) {
         mPtrFrameLayout?.setEnabled(loading)
         mPtrFrameLayout?.j(loading)
-        mPtrFrameLayout?.L(loading)
+        mPtrFrameLayout?.setEnableLoadMore(loading)
         mPullHeader.hideMask()
     }
 

@@ -114,7 +114,7 @@ public class TransMultiEditActivityV12 extends BaseToolBarActivity implements Pr
         // No toolbar or shadow is used, and the layout is immersive. The header container gets
         // status bar padding in initHeaderViews instead.
         getStateHelper().setToolbarVisible(false);
-        getStateHelper().setShadowVisible(false);
+        getStateHelper().setDividerVisible(false);
         getStateHelper().setImmersive(true);
     }
 
@@ -844,7 +844,7 @@ public class TransMultiEditActivityV12 extends BaseToolBarActivity implements Pr
             if (dialog != null && dialog.isShowing()) {
                 // The listener reports progress on a 0–100 scale, and the dialog expects a
                 // fraction. For example, 45 becomes 0.45.
-                dialog.updateProgress(progress / 100.0F);
+                dialog.setProgress(progress / 100.0F);
             }
         }
 

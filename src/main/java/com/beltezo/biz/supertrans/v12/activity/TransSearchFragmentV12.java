@@ -65,6 +65,7 @@ import unnamed.ItemListAdapter;
 import unnamed.DateRangeUtils;
 import unnamed.StatusBarUtils;
 import unnamed.ViewHolder;
+import unnamed.AccountBookRepository;
 import unnamed.ProgressDialog2;
 import io.reactivex.ObservableEmitter;
 import unnamed.DateUtil;
@@ -186,7 +187,7 @@ public class TransSearchFragmentV12 extends BaseObserverFragment implements View
     }
 
     @Override
-    public void onReceive(String action, Bundle extras) {
+    public void onReceive2(String action, Bundle extras) {
         loadData();
     }
 
@@ -598,7 +599,7 @@ public class TransSearchFragmentV12 extends BaseObserverFragment implements View
     }
 
     public final void toggleTimePanel() {
-        if (timePanel.isOpen()) {
+        if (timePanel.isContentVisible()) {
             timePanel.setOpen(false, true);
             int timePeriodType = this.timePeriodType;
             // 自定义时间在收起面板时生效并重新查询
@@ -770,7 +771,7 @@ public class TransSearchFragmentV12 extends BaseObserverFragment implements View
         long startTime = filterVo.getBeginTime();
         long endTime = filterVo.getEndTime();
 
-        timePeriodText.setText(DateRangeUtils.formatPeriod(timePeriodType, startTime, endTime));
+        timePeriodText.setText(DateRangeUtils.getPeriodLabel(timePeriodType, startTime, endTime));
         this.timePeriodType = timePeriodType;
         this.startTime = startTime;
         this.endTime = endTime;
@@ -936,7 +937,7 @@ public class TransSearchFragmentV12 extends BaseObserverFragment implements View
 
         // The book key is read here, outside the mapping function, and is captured by it for
         // setBookKey in summary mode.
-        bookKey = ServiceRegistry.getDefault().getSettingService().getBookKey();
+        bookKey = AccountBookRepository.getInstance().getBookUuid();
         Observable<FilterTransDataProvider> obs;
         if (showMore) {   //查更多
             obs = queryTransactions(filterVo, keyword)
@@ -994,8 +995,8 @@ public class TransSearchFragmentV12 extends BaseObserverFragment implements View
                                     continue;
                                 }
 
-                                AccountVo accIn = transactionVo.getAccountIn();
-                                AccountVo accOut = transactionVo.getAccountOut();
+                                AccountVo accIn = transactionVo.getToAccount();
+                                AccountVo accOut = transactionVo.getAccount();
                                 CategoryVo categoryVo = transactionVo.getCategory();
                                 ProjectVo member = transactionVo.getMember();
                                 ProjectVo project = transactionVo.getProject();
@@ -1152,7 +1153,7 @@ public class TransSearchFragmentV12 extends BaseObserverFragment implements View
                 // not queried and an empty list is emitted. Clearing the keyword therefore shows
                 // the empty tips instead of every transaction.
                 if (showMore || filterActive || !TextUtils.isEmpty(keyword)) {
-                    transactionVoList = ServiceRegistry.getDefault().getTransactionService().searchTransactions(filterVo.getBeginTime(), filterVo.getEndTime(),
+                    transactionVoList = ServiceRegistry.getDefault().getTransactionService().queryTransactionsFiltered(filterVo.getBeginTime(), filterVo.getEndTime(),
                             filterVo.getTransTypes(), filterVo.getCategoryIds(), filterVo.getSecondLevelCategoryIds(),
                             filterVo.getAccountIds(), filterVo.getMemberIds(), filterVo.getProjectIds(),
                             filterVo.getCorporationIds(), filterVo.getMemo(), filterVo.getMinAmount(),
@@ -1168,8 +1169,8 @@ public class TransSearchFragmentV12 extends BaseObserverFragment implements View
     public final FilterTransDataProvider getAccountFilter(List<TransactionVo> transactionVos, String keyword) {
         Set<AccountVo> fAccountItems = new HashSet<AccountVo>();
         for (TransactionVo tmpVo : transactionVos) {
-            AccountVo accIn = tmpVo.getAccountIn();
-            AccountVo accOut = tmpVo.getAccountOut();
+            AccountVo accIn = tmpVo.getToAccount();
+            AccountVo accOut = tmpVo.getAccount();
             matchAccount(fAccountItems, accIn, keyword);
             matchAccount(fAccountItems, accOut, keyword);
         }
@@ -1253,8 +1254,8 @@ public class TransSearchFragmentV12 extends BaseObserverFragment implements View
             double amount = transactionVo.getCost();
             // The converted amount, when present, replaces the raw amount, so the sums are in one
             // currency.
-            if (transactionVo.hasConvertedAmount()) {
-                amount = transactionVo.getConvertedAmount();
+            if (transactionVo.isHasCurrencyCost()) {
+                amount = transactionVo.getCurrencyCost();
             }
             if (transactionVo.getType() == 0) {
                 sumIn += amount;
@@ -1338,7 +1339,7 @@ public class TransSearchFragmentV12 extends BaseObserverFragment implements View
             LogHelper.error("流水", "trans", "TransSearchFragment", e);
         }
 
-        EventTracker6.onEvent("流水快速搜索", bookId + "_" + keyword + "_" + type);
+        EventTracker6.logClickWithExtra("流水快速搜索", bookId + "_" + keyword + "_" + type);
     }
 
     public static class TimeItem {
@@ -1387,10 +1388,10 @@ public class TransSearchFragmentV12 extends BaseObserverFragment implements View
             } else {
                 holder.setVisibility(R.id.divider_block, View.GONE);
                 holder.setVisibility(R.id.time_ly, View.VISIBLE);
-                holder.setText(R.id.title, item.getTitle());
+                holder.setText2(R.id.title, item.getTitle());
 
                 // 设置复选框是否选中
-                CheckBox checkBox = (CheckBox) holder.getView(R.id.checkbox);
+                CheckBox checkBox = holder.findView(R.id.checkbox);
                 // Marks the row whose value matches timePeriodType. Callers must
                 // notifyDataSetChanged after changing that field for the mark to move.
                 checkBox.setChecked(item.getValue() == timePeriodType);

@@ -103,7 +103,7 @@ public class TransFilterActivityV12 extends BaseToolBarActivity {
     public void onPreCreate() {
         super.onPreCreate();
         getStateHelper().setToolbarVisible(false);
-        getStateHelper().setBackVisible(false);
+        getStateHelper().setHomeEnabled(false);
         getStateHelper().setImmersive(true);
     }
 
@@ -520,7 +520,7 @@ public class TransFilterActivityV12 extends BaseToolBarActivity {
                 categoryDesc.deleteCharAt(categoryDesc.length() - 1);
             }
             fullDesc = categoryDesc.toString();
-            shortDesc = DateRangeUtils.joinLimitedTwoLevelNames(
+            shortDesc = DateRangeUtils.joinLimitedNames(
                     15,
                     firstLevelNames,
                     secondLevelNames

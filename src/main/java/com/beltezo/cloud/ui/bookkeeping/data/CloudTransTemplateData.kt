@@ -28,11 +28,11 @@ import unnamed.TransTemplateUtil
  */
 private fun defaultImage(): Image = if (BaseApplication.sInitialized) {
     Image(
-        imageId = "10076", url = "https://static-one.example/fnc_archive_pubfile/00/DC/CskF2l_B9h2EOyiNAAAAAK0sdXg522.png"
+        _id = "10076", _url = "https://static-one.example/fnc_archive_pubfile/00/DC/CskF2l_B9h2EOyiNAAAAAK0sdXg522.png"
     )
 } else {
     Image(
-        imageId = "413", url = "https://static-two.example/fnc_archive_pubfile/00/A1/CsoXNGAFbGKEMHpIAAAAAK0sdXg590.png"
+        _id = "413", _url = "https://static-two.example/fnc_archive_pubfile/00/A1/CsoXNGAFbGKEMHpIAAAAAK0sdXg590.png"
     )
 }
 
@@ -70,8 +70,8 @@ internal fun Template.transformToUiDataItem(): CloudTransTemplateItem {
                 TradeType.INCOME, TradeType.PAYOUT -> {
                     val tag = this.category
                     // A category with no image uses the default image URL.
-                    val iconUrl = tag?.image?.url ?: defaultImage().url
-                    ImageLoader.loadImagePaint(url = iconUrl)
+                    val iconUrl = tag?.icon?.url ?: defaultImage().url
+                    ImageLoader.loadImagePaint(data = iconUrl)
                 }
 
                 TradeType.TRANSFER -> painterResource(id = R.drawable.liu_shui_zhuanzhang_v12)
@@ -101,8 +101,8 @@ internal fun Template.transformToUiDataItem(): CloudTransTemplateItem {
 
 private fun YunTransApi.TransTemplatePageData.transformToUiGroup() =
     CloudTransTemplateGroup(
-        title = businessName,
-        type = TradeType.findByValue(businessType),
+        title = name,
+        type = TradeType.findByValue(tradeType),
         raw = this
     )
 

@@ -27,4 +27,4 @@ data class CloudTransTemplateItem(
     val nextTime: String? = "",
     val isSelected: Boolean = false,
     val raw: Template? = null,
-) : BaseModel(null)
+) : BaseModel()

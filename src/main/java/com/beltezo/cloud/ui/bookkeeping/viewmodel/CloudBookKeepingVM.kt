@@ -13,7 +13,6 @@ import com.beltezo.cloud.data.TagTypeForPicker
 import com.beltezo.cloud.data.Template
 import com.beltezo.cloud.data.TradeType
 import com.beltezo.cloud.data.Transaction
-import com.beltezo.cloud.ui.bookkeeping.BookKeepingFragment
 import unnamed.AccountListLoader
 import unnamed.AccountSelection
 import unnamed.CategoryPairPicker
@@ -29,8 +28,8 @@ import unnamed.JsonUtils3 as JsonParser2
 import unnamed.LenderPairPicker
 import unnamed.LenderPickerSource
 import unnamed.MoneyFormatUtil
-import unnamed.PermissionConstants
-import unnamed.PickerLiveDataGroup
+import com.beltezo.cloud.ui.bookkeeping.data.BookKeepingData as PickerLiveDataGroup
+import unnamed.RecordCodes
 import unnamed.TaskTracker
 import unnamed.accountGroupToItem
 
@@ -98,8 +97,8 @@ class CloudBookKeepingVM : BaseViewModel(), GroupedEventReceiver {
             val json = YunMetaDataApi.getApi().getConvertCurrency(originCurrencyCode, targetCurrencyCode, tradeTime)
             // The rate is stored under the key the server returns, not under the requested pair of
             // codes, for this tradeTime.
-            CurrencyRateCache.putRate(json.extraKey, json.extraValue, tradeTime)
-            convertRate.value = json.extraValue
+            CurrencyRateCache.putRate(json.targetCurrency, json.rate, tradeTime)
+            convertRate.value = json.rate
         }, { throwable ->
             errorLiveData.value = ErrorMessage.message(throwable) ?: "获取汇率失败"
         })
@@ -161,8 +160,8 @@ class CloudBookKeepingVM : BaseViewModel(), GroupedEventReceiver {
 
         vmLaunchOnError({
             val json = YunMetaDataApi.getApi().getConvertCurrency(originCurrencyCode, targetCurrencyCode, tradeTime)
-            CurrencyRateCache.putRate(json.extraKey, json.extraValue, tradeTime)
-            rateText.value = json.extraValue
+            CurrencyRateCache.putRate(json.targetCurrency, json.rate, tradeTime)
+            rateText.value = json.rate
         }, { throwable ->
             errorLiveData.value = ErrorMessage.message(throwable) ?: "获取汇率失败"
         })
@@ -192,8 +191,8 @@ class CloudBookKeepingVM : BaseViewModel(), GroupedEventReceiver {
         // the fresh list, so an account that is no longer present becomes null and is refilled
         // below. With it off, the current values are kept unchanged.
         if (isNeedSelectDataByDefault) {
-            fromAccount = accountList.firstOrNull { it.id == pw.fromAccountLive().value?.id }
-            toAccount = accountList.firstOrNull { it.id == pw.toAccountLive().value?.id }
+            fromAccount = accountList.firstOrNull { it.id == pw.getFromAccount().value?.id }
+            toAccount = accountList.firstOrNull { it.id == pw.getToAccount().value?.id }
 
             // 有extraKey时按选择器类型更新转出或转入账户
             if (!extraKey.isNullOrEmpty() && picker != null) {
@@ -206,15 +205,15 @@ class CloudBookKeepingVM : BaseViewModel(), GroupedEventReceiver {
                 }
             }
         } else {
-            fromAccount = pw.fromAccountLive().value
-            toAccount = pw.toAccountLive().value
+            fromAccount = pw.getFromAccount().value
+            toAccount = pw.getToAccount().value
         }
         if (isNeedSelectDataByDefault) {
             // The replacement from account comes from the first group and differs from the current
             // to account. If the first group has no such account, it is taken from any group.
             if (fromAccount == null) {
                 fromAccount = if (toAccount != null) {
-                    accountGroups.first().accountList.firstOrNull { it.id != pw.toAccountLive().value?.id }
+                    accountGroups.first().accountList.firstOrNull { it.id != pw.getToAccount().value?.id }
                         ?: accountList.first { it.id != toAccount!!.id }
                 } else {
                     accountGroups.first().accountList.first()
@@ -224,17 +223,16 @@ class CloudBookKeepingVM : BaseViewModel(), GroupedEventReceiver {
             // A to account is filled only when at least two accounts exist, so with a single
             // account the to side stays null.
             if (toAccount == null && accountList.size > 1) {
-                // This reads pw.fromAccountLive().value, which still holds the value before this
+                // This reads pw.getFromAccount().value, which still holds the value before this
                 // call, because the postValue calls below have not been applied yet.
-                toAccount = accountList.first { it.id != pw.fromAccountLive().value?.id && it.id != fromAccount?.id }
+                toAccount = accountList.first { it.id != pw.getFromAccount().value?.id && it.id != fromAccount?.id }
             }
         }
 
         // The panel is rebuilt from all groups, unfiltered, with descriptions cleared.
-        ps.mainData.clear()
-        ps.mainData += accountGroups.map { accountGroupToItem(it).apply { setDesc(null) } }
-        pw.fromAccountLive().postValue(fromAccount)
-        pw.toAccountLive().postValue(toAccount)
+        ps.mainData = accountGroups.map { it.accountGroupToItem().apply { balance = null } }
+        pw.getFromAccount().postValue(fromAccount)
+        pw.getToAccount().postValue(toAccount)
     }
 
     /** 根据选择恢复到指定的元素，只有账户需要区分是转账还是其他 */
@@ -247,7 +245,7 @@ class CloudBookKeepingVM : BaseViewModel(), GroupedEventReceiver {
     ) {
         // An empty selectedId falls back to the current account, so a reload keeps the selection.
         val actualSelectedId = if (selectedId.isNullOrEmpty()) {
-            pickerGroup.accountLive().value?.id
+            pickerGroup.getAccount().value?.id
         } else {
             selectedId
         }
@@ -270,28 +268,27 @@ class CloudBookKeepingVM : BaseViewModel(), GroupedEventReceiver {
                         // If filtering removes every group, the loader's data is posted as is and
                         // no account is selected.
                         if (groupData.isNotEmpty()) {
-                            dataWrapper.mainData.clear()
-                            dataWrapper.mainData += groupData.map { accountGroupToItem(it) }
+                            dataWrapper.mainData = groupData.map { it.accountGroupToItem() }
 
-                            AccountSelection(actualSelectedId, groupData).select(isNeedSelectDataByDefault)?.let { p ->
-                                dataWrapper.setFirstSelectId(p.first()?.id ?: "-100001")
-                                dataWrapper.setSecondSelectId(p.second.id)
-                                pickerGroup.accountLive().postValue(p.second)
+                            AccountSelection(actualSelectedId, groupData).resolveSelection(isNeedSelectDataByDefault)?.let { p ->
+                                dataWrapper.firstSelectId = p.first.id
+                                dataWrapper.secondSelectId = p.second.id
+                                pickerGroup.getAccount().postValue(p.second)
                             }
                         }
                     }
                 } else {
                     // No accounts clears whichever selection this trade type uses.
                     if (tradeTypeStr == TradeType.TRANSFER.value) {
-                        pickerGroup.fromAccountLive().postValue(null)
-                        pickerGroup.toAccountLive().postValue(null)
+                        pickerGroup.getFromAccount().postValue(null)
+                        pickerGroup.getToAccount().postValue(null)
                     } else {
-                        pickerGroup.accountLive().postValue(null)
+                        pickerGroup.getAccount().postValue(null)
                     }
                 }
                 accountPanel.postValue(dataWrapper)
             }
-        }, { accountPanel.postValue(AccountListLoader.emptyData(transOption)) })
+        }, { accountPanel.postValue(AccountListLoader.createPickerState(transOption)) })
     }
 
     fun loadCategories(
@@ -302,9 +299,9 @@ class CloudBookKeepingVM : BaseViewModel(), GroupedEventReceiver {
         selectedId: String? = null,
     ) {
         // Trade types without categories return before any task is added to the tracker.
-        if (!TradeType.hasCategory(tradeTypeStr)) return
+        if (!TradeType.isBalanceAdjusting(tradeTypeStr)) return
         val actualSelectedId = if (selectedId.isNullOrEmpty()) {
-            pickerGroup.categoryLive().value?.id
+            pickerGroup.getCategory().value?.id
         } else {
             selectedId
         }
@@ -316,30 +313,30 @@ class CloudBookKeepingVM : BaseViewModel(), GroupedEventReceiver {
                 categories.addAll(dataWrapper.mainData.map { it.raw as Category })
 
                 if (categories.isNotEmpty()) {
-                    val p = CategoryPairPicker(tradeTypeStr, actualSelectedId, categories).select(isNeedSelectDataByDefault)
+                    val p = CategoryPairPicker(tradeTypeStr, actualSelectedId, categories).resolveSelection(isNeedSelectDataByDefault)
                     // When nothing is picked both ids are empty. When a subcategory has no group,
                     // the first id is "-100001".
-                    dataWrapper.setFirstSelectId(if (p == null) "" else p.first?.id ?: "-100001")
-                    dataWrapper.setSecondSelectId(p?.second?.id ?: "")
+                    dataWrapper.firstSelectId = if (p == null) "" else p.first.id
+                    dataWrapper.secondSelectId = p?.second?.id ?: ""
                     // For a pick whose group id is -100000, the posted group is the category,
                     // excluding id -100000 itself, whose subcategories contain the picked
                     // subcategory.
-                    if (p?.first?.id == -100000L.toString()) {
-                        pickerGroup.categoryGroupLive().postValue(categories.filter { it.id != -100000L.toString() }
+                    if (p?.first?.id == (-100000L).toString()) {
+                        pickerGroup.getGroupCategory().postValue(categories.filter { it.id != (-100000L).toString() }
                             .find { item -> item.subCategoryList.any { sub -> sub.id == p?.second?.id } })
                     } else {
-                        pickerGroup.categoryGroupLive().postValue(p?.first)
+                        pickerGroup.getGroupCategory().postValue(p?.first)
                     }
 
-                    pickerGroup.categoryLive().postValue(p?.second)
+                    pickerGroup.getCategory().postValue(p?.second)
                     categoryPanel.postValue(dataWrapper)
                 } else {
-                    pickerGroup.categoryGroupLive().postValue(null)
-                    pickerGroup.categoryLive().postValue(null)
-                    categoryPanel.postValue(CategoryPickerLoader.emptyData(transOption))
+                    pickerGroup.getGroupCategory().postValue(null)
+                    pickerGroup.getCategory().postValue(null)
+                    categoryPanel.postValue(CategoryPickerLoader.createPickerState(transOption))
                 }
             }
-        }, { categoryPanel.postValue(CategoryPickerLoader.emptyData(transOption)) })
+        }, { categoryPanel.postValue(CategoryPickerLoader.createPickerState(transOption)) })
     }
 
     fun loadLenders(
@@ -351,7 +348,7 @@ class CloudBookKeepingVM : BaseViewModel(), GroupedEventReceiver {
         selectedId: String? = null,
     ) {
         val actualSelectedId = if (selectedId.isNullOrEmpty()) {
-            pickerGroup.lenderLive().value?.id
+            pickerGroup.getLender().value?.id
         } else {
             selectedId
         }
@@ -365,17 +362,17 @@ class CloudBookKeepingVM : BaseViewModel(), GroupedEventReceiver {
                 // Emptiness is judged by lenders, not groups, so groups with no lenders count as
                 // empty.
                 if (lenderItems.flatMap { it.subItems }.isNotEmpty()) {
-                    LenderPairPicker(actualSelectedId, lenderItems.flatMap { it.subItems }.map { it.raw as Lender }).select(isNeedSelectDataByDefault)?.let { p ->
-                        dataWrapper.setFirstSelectId(p.first()?.id ?: "-100001")
-                        dataWrapper.setSecondSelectId(p.second.id)
-                        pickerGroup.lenderLive().postValue(p.second)
+                    LenderPairPicker(actualSelectedId, lenderItems.flatMap { it.subItems }.map { it.raw as Lender }).resolveSelection(isNeedSelectDataByDefault)?.let { p ->
+                        dataWrapper.firstSelectId = dataWrapper.findFirstSelectId(p.second.id)
+                        dataWrapper.secondSelectId = p.second.id
+                        pickerGroup.getLender().postValue(p.second)
                     }
                 } else {
-                    pickerGroup.lenderLive().postValue(null)
+                    pickerGroup.getLender().postValue(null)
                 }
                 lenderPanel.postValue(dataWrapper)
             }
-        }, { lenderPanel.postValue(LenderPickerSource.emptyData(transOption)) })
+        }, { lenderPanel.postValue(LenderPickerSource.createPickerState(transOption)) })
     }
 
     fun loadPanelData(
@@ -384,9 +381,10 @@ class CloudBookKeepingVM : BaseViewModel(), GroupedEventReceiver {
         loadDataRepoHandle: suspend () -> Unit,
         errorHandle: () -> Unit,
     ) {
-        // The task key is derived from the option's title. A null tracker means the load is not
-        // tracked.
-        val taskKey = BookKeepingFragment.titleFor(transOption.value)
+        // The task key is the option's value itself (BookKeepingFragment.TASK_KEY is the identity,
+        // and the fragment matches its tracker's pending keys against the raw picker values). A
+        // null tracker means the load is not tracked.
+        val taskKey = transOption.value
         tracker?.addTask(taskKey)
         vmLaunchOnError({
             loadDataRepoHandle()
@@ -395,8 +393,8 @@ class CloudBookKeepingVM : BaseViewModel(), GroupedEventReceiver {
         }, { throwable ->
             if (ErrorMessage.isPermissionError(throwable)) {
                 permissionDenied.value = true
-            } else if (WidgetManager.getCloudBookProvider().checkPermission(PermissionConstants.READ)
-                && WidgetManager.getCloudBookProvider().checkPermission(PermissionConstants.WRITE)
+            } else if (WidgetManager.getCloudBookProvider().checkPermission(RecordCodes.viewCode)
+                && WidgetManager.getCloudBookProvider().checkPermission(RecordCodes.addCode)
             ) {
                 errorHandle()
                 errorLiveData.value = ErrorMessage.message(throwable) ?: "获取${transOption.title}失败"
@@ -407,7 +405,7 @@ class CloudBookKeepingVM : BaseViewModel(), GroupedEventReceiver {
     }
 
     fun reloadAccountPanel() {
-        pickerGroup.syncFromPanel(accountPanel.value)
+        pickerGroup.swapAccounts(accountPanel.value)
     }
 
     fun selectAccount(item: Account) {
@@ -419,10 +417,10 @@ class CloudBookKeepingVM : BaseViewModel(), GroupedEventReceiver {
     }
 
     fun selectAccountInGroup(parentId: String, item: Account) {
-        pickerGroup.accountLive().postValue(item)
+        pickerGroup.getAccount().postValue(item)
         accountPanel.value?.apply {
-            setFirstSelectId(parentId)
-            setSecondSelectId(item.id)
+            firstSelectId = parentId
+            secondSelectId = item.id
         }
     }
 
@@ -437,16 +435,16 @@ class CloudBookKeepingVM : BaseViewModel(), GroupedEventReceiver {
 
     fun selectCategoryGroup(groupCategory: Category, subCategory: Category) {
         // Resolves the group the same way loadCategories does for group id -100000.
-        if (groupCategory.id == -100000L.toString()) {
-            pickerGroup.categoryGroupLive().postValue(categories.filter { it.id != -100000L.toString() }
+        if (groupCategory.id == (-100000L).toString()) {
+            pickerGroup.getGroupCategory().postValue(categories.filter { it.id != (-100000L).toString() }
                 .find { item -> item.subCategoryList.any { sub -> sub.id == subCategory.id } })
         } else {
-            pickerGroup.categoryGroupLive().postValue(groupCategory)
+            pickerGroup.getGroupCategory().postValue(groupCategory)
         }
-        pickerGroup.categoryLive().postValue(subCategory)
+        pickerGroup.getCategory().postValue(subCategory)
         categoryPanel.value?.apply {
-            setFirstSelectId(groupCategory.id)
-            setSecondSelectId(subCategory.id)
+            firstSelectId = groupCategory.id
+            secondSelectId = subCategory.id
         }
     }
 
@@ -458,10 +456,10 @@ class CloudBookKeepingVM : BaseViewModel(), GroupedEventReceiver {
         } else {
             selectedLender
         }
-        pickerGroup.update(tradeTypeStr, lender = newLender)
+        pickerGroup.updateForTradeType(tradeTypeStr, selectedLender = newLender)
         lenderPanel.value?.apply {
             // The panel is always marked with selectedLender.id, whichever object was stored.
-            setSecondSelectId(selectedLender.id)
+            secondSelectId = selectedLender.id
         }
     }
 
@@ -470,11 +468,11 @@ class CloudBookKeepingVM : BaseViewModel(), GroupedEventReceiver {
     }
 
     fun setAccountSelection(tradeTypeStr: String, account: Account?) {
-        pickerGroup.update(tradeTypeStr, account)
+        pickerGroup.updateForTradeType(tradeTypeStr, account)
     }
 
     fun setTemplate(template: Template) {
-        pickerGroup.setTemplate(template)
+        pickerGroup.applyTemplate(template)
     }
 
     override fun onCleared() {
@@ -483,34 +481,32 @@ class CloudBookKeepingVM : BaseViewModel(), GroupedEventReceiver {
     }
 
     fun setFromAccount(fromAccount: Account?) {
-        pickerGroup.fromAccountLive().value = fromAccount
+        pickerGroup.getFromAccount().value = fromAccount
     }
 
     fun setToAccount(toAccount: Account?) {
-        pickerGroup.toAccountLive().value = toAccount
+        pickerGroup.getToAccount().value = toAccount
     }
 
     fun updateLenderAmounts(tradeTypeStr: String) {
         // The current lender is applied again first so that the picker group is updated for the
         // new trade type.
-        pickerGroup.lenderLive().value?.let { applySelectedLender(tradeTypeStr, it) }
+        pickerGroup.getLender().value?.let { applySelectedLender(tradeTypeStr, it) }
         lenderPanel.value?.apply {
-            setBalanceTips(if (TradeType.isReceivable(tradeTypeStr)) "应收 " else "应还 ")
+            balanceTips = if (TradeType.isCollectionOrPayment(tradeTypeStr)) "应收 " else "应还 "
             mainData.forEach { group ->
                 group.subItems.forEach { subItem ->
                     val lender = subItem.raw as? Lender ?: return@forEach
                     // A masked amount is shown as "****" instead of a formatted figure.
-                    if (lender.isDebtAmountMask()) {
-                        subItem.setBalance("****")
+                    if (lender.debtAmountMask) {
+                        subItem.balance = "****"
                     } else {
                         // Receivable trade types show debtAmount; all others show liabilityAmount.
-                        subItem.setBalance(
-                            MoneyFormatUtil.formatMoneySigned(
-                                if (TradeType.isReceivable(tradeTypeStr))
-                                    lender.debtAmount
-                                else
-                                    lender.liabilityAmount,
-                            ),
+                        subItem.balance = MoneyFormatUtil.formatMoneySigned(
+                            if (TradeType.isCollectionOrPayment(tradeTypeStr))
+                                lender.debtAmount
+                            else
+                                lender.liabilityAmount,
                         )
                     }
                 }
@@ -519,7 +515,7 @@ class CloudBookKeepingVM : BaseViewModel(), GroupedEventReceiver {
     }
 
     fun setTransaction(tradeTypeStr: String, trans: Transaction) {
-        pickerGroup.setTransaction(tradeTypeStr, trans)
+        pickerGroup.applyTransaction(tradeTypeStr, trans)
     }
 
     /**
@@ -529,7 +525,7 @@ class CloudBookKeepingVM : BaseViewModel(), GroupedEventReceiver {
      */
     private fun filterAccountGroups(tradeTypeStr: String, original: List<AccountGroup>): List<AccountGroup> {
         // The list is returned unchanged when this trade type keeps debt and liability accounts.
-        if (!TradeType.isExcludeDebtAccount(tradeTypeStr)) return original
+        if (!TradeType.isLoanRelated(tradeTypeStr)) return original
 
         val result = mutableListOf<AccountGroup>()
         for (group in original) {
@@ -543,7 +539,7 @@ class CloudBookKeepingVM : BaseViewModel(), GroupedEventReceiver {
             // filtering, so emptied groups are dropped.
             val g: AccountGroup = JsonParser2.fromJsonClass(AccountGroup::class.java, JsonParser2.toJsonString(group))
             if (filteredItems.isNotEmpty()) {
-                g.setAccountList(filteredItems)
+                g.accountList = filteredItems
                 result.add(g)
             }
         }

@@ -14,7 +14,7 @@ import com.beltezo.cloud.data.Template
 import com.beltezo.cloud.data.TradeType
 import com.beltezo.cloud.domain.CacheRepositoryHelper
 import com.beltezo.cloud.domain.RxNetworkBoundResource
-import com.beltezo.cloud.ui.bookkeeping.data.toTemplateModels
+import com.beltezo.cloud.ui.bookkeeping.data.transformToUiList
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.FlowCollector
 import unnamed.BaseApplication
@@ -23,6 +23,7 @@ import unnamed.CalendarUtil2
 import unnamed.ErrorMessage
 import unnamed.EventBus as EventNotifier
 import unnamed.NetworkUtils2
+import unnamed.YunTransApiDefaults
 
 class CloudTransTemplateVM : BaseViewModel() {
     val api = YunTransApi.getApi()
@@ -56,7 +57,7 @@ class CloudTransTemplateVM : BaseViewModel() {
                          * 为带机器人任务的模板补充任务状态
                          * */
                         override suspend fun fetchFromNetwork(): List<YunTransApi.TransTemplatePageData> {
-                            val response = api.queryAllTransTemplate()
+                            val response = with(YunTransApiDefaults) { api.queryAllTransTemplate() }
                             val array = ArrayList<Template>()
                             response.data.forEach { array.addAll(it.templates) }
                             // Only templates whose trigger has both a jobId and a robotUserId are
@@ -108,7 +109,7 @@ class CloudTransTemplateVM : BaseViewModel() {
                             // The TypeToken keeps the generic element type so Gson rebuilds
                             // TransTemplatePageData items rather than plain maps.
                             val purging: List<YunTransApi.TransTemplatePageData> =
-                                CacheRepositoryHelper.cache.get(
+                                CacheRepositoryHelper.getCache().getByType(
                                     key,
                                     object :
                                         TypeToken<List<YunTransApi.TransTemplatePageData>>() {
@@ -117,7 +118,7 @@ class CloudTransTemplateVM : BaseViewModel() {
                             return purging
                         }
 
-                        override fun isNetworkAvailable(data: List<YunTransApi.TransTemplatePageData>): Boolean {
+                        override fun isNetworkAvailable(data: List<YunTransApi.TransTemplatePageData>?): Boolean {
                             return NetworkUtils2.isNetworkAvailable(BaseApplication.context)
                         }
                     }
@@ -130,7 +131,7 @@ class CloudTransTemplateVM : BaseViewModel() {
                             // emitted value, so the two stay in sync.
                             override suspend fun emit(value: List<YunTransApi.TransTemplatePageData>) {
                                 templateGroups.value = value
-                                templates = value.toTemplateModels()
+                                templates = value.transformToUiList()
                             }
                         },
                     )
@@ -201,13 +202,13 @@ class CloudTransTemplateVM : BaseViewModel() {
     fun editTransTemplate(template: YunTransApi.TemplateBody) {
         vmLaunchWithFinally({
             api.editTransTemplate(
-                template.templateId,
+                template.id,
                 template,
             )
             val extras = Bundle()
             if (template.jobTrigger?.repeatStrategy != null) {
                 // An edit reuses the template's existing id under the same key that an add uses.
-                extras.putString("extra_key_new_add_robot_template_id", template.templateId)
+                extras.putString("extra_key_new_add_robot_template_id", template.id)
             }
             extras.putBoolean(
                 "extra_key_with_notify",

@@ -16,7 +16,7 @@ val previewInviteShareRow: @Composable () -> Unit = {
         modifier = Modifier.fillMaxWidth()
     ) {
         // The click handler is empty. Only the icon and label layout are being previewed.
-        showInviteActionCard(drewId = R.drawable.ic_invite_wechat, actionName = "分享到微信") {
+        InviteActionCard(this, R.drawable.ic_invite_wechat, "分享到微信") {
 
         }
     }

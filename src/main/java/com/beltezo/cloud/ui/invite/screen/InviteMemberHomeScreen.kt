@@ -28,7 +28,7 @@ import com.beltezo.cloud.api.MemberInvite
 import com.beltezo.cloud.ui.invite.vm.InviteMemberVM
 import com.beltezo.cloud.ui.widget.notificationbar.NotificationBar
 import com.ixterio.compose.components.DialogContent
-import com.ixterio.compose.components.dialogContentWithTip
+import com.ixterio.compose.components.DialogContentWithTip
 import com.ixterio.compose.ext.noRippleClickable
 import com.ixterio.cometengine.core.runtime.EventReportEffect
 
@@ -44,7 +44,7 @@ fun InviteMemberHomeScreen(vm: InviteMemberVM) {
     // dismissInviteDialog.
     val closeInvite = { vm.onBack() }
 
-    EventReportEffect(scope = vm.hashCode()) {
+    EventReportEffect(key = vm.hashCode()) {
         EventTracker.logView("成员邀请_邀请或创建成员弹窗")
     }
     // Starting at false with a target of true makes AnimatedVisibility play the slide-in on first
@@ -92,14 +92,13 @@ fun InviteMemberHomeScreen(vm: InviteMemberVM) {
                 InviteMemberVM.InviteState.Default -> {
                     DialogContent(
                         title = "邀请或创建成员",
-                        needCustomTopBar = true,
-                        closeAction = { vm.dismissInviteDialog() },
-                        showDivider = false
+                        showClose = true,
+                        onClose = { vm.dismissInviteDialog() }
                     ) b@{
                         Column(verticalArrangement = Arrangement.Top, horizontalAlignment = Alignment.Start) {
                             NotificationBar(
-                                placementId = "YQCJCYTZL",
-                                contentPadding = PaddingValues(start = 10.dp, top = 0.dp, end = 10.dp, bottom = 8.dp)
+                                positionID = "YQCJCYTZL",
+                                paddingValues = PaddingValues(start = 10.dp, top = 0.dp, end = 10.dp, bottom = 8.dp)
                             )
                             InviteMemberScreen(vm)
                         }
@@ -107,13 +106,13 @@ fun InviteMemberHomeScreen(vm: InviteMemberVM) {
                 }
                 is InviteMemberVM.InviteState.SelectByRole -> {
                     val color = SCThemeHolder.colors.textColors().tipColor()
-                    dialogContentWithTip(
+                    DialogContentWithTip(
                         "选择角色",
-                        needBack = true,
-                        closeAction = { vm.dismissInviteDialog() },
-                        backAction = closeInvite,
-                        tips = "若选择付费角色，好友加入成功后，才扣除香蕉贝",
-                        color = color
+                        showBack = true,
+                        onClose = { vm.dismissInviteDialog() },
+                        onBack = closeInvite,
+                        tipMessage = "若选择付费角色，好友加入成功后，才扣除香蕉贝",
+                        tipMessageColor = color
                     ) b@ {
                         // This is called directly in composition, so it runs each time this
                         // content block recomposes.
@@ -123,8 +122,7 @@ fun InviteMemberHomeScreen(vm: InviteMemberVM) {
                             selectedRole = selectedRoleValue,
                             bookRoleList = ((uiState.value as? InviteMemberVM.InviteState.SelectByRole)?.bookRoleList)
                                 ?: emptyList(),
-                            onCancel = { vm.onCancel() },
-                            onRoleSelect = { vm.onRoleSelected(it) }
+                            onRoleSelected = { vm.onRoleSelected(it) }
                         )
                     }
                 }
@@ -135,11 +133,11 @@ fun InviteMemberHomeScreen(vm: InviteMemberVM) {
                     EventTracker.logView("成员邀请_选择角色邀请码弹窗")
                     DialogContent(
                         title = "选择角色",
-                        needBack = true,
-                        backAction = closeInvite
+                        showBack = true,
+                        onBack = closeInvite
                     ) {
                         InviteSelectByRoleCodeScreen(
-                            inviteMemberVm = vm,
+                            vm = vm,
                             inviteRoleCode = ((uiState.value as? InviteMemberVM.InviteState.SelectByRoleCode)?.inviteRoleCode)
                                 ?: MemberInvite.InviteRoleCode()
                         )
@@ -149,8 +147,8 @@ fun InviteMemberHomeScreen(vm: InviteMemberVM) {
                 InviteMemberVM.InviteState.ExpirePicker -> {
                     DialogContent(
                         title = "邀请链接有效期",
-                        needBack = true,
-                        backAction = closeInvite
+                        showBack = true,
+                        onBack = closeInvite
                     ) {
                         InviteExpireTimeSelectScreen(vm)
                     }

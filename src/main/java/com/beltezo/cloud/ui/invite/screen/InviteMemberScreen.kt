@@ -58,12 +58,17 @@ import kotlinx.coroutines.launch
 import unnamed.InviteMemberInfo
 import unnamed.SCThemeHolder
 import unnamed.withDarkenBasedSurface
+import unnamed.ColorDarkenUtils.withDarkenBasedSurface
+import com.beltezo.cloud.api.MemberInvite
+import com.beltezo.cloud.manager.StoreManager
+import androidx.compose.runtime.MutableState
+import unnamed.CloudAccountBook
 
 /**
  * @Description 好友邀请功能
  */
 @Composable
-private fun InviteActionCard(
+internal fun InviteActionCard(
     scope: RowScope,
     @DrawableRes iconRes:Int,
     actionText:String,
@@ -98,7 +103,7 @@ private fun InviteActionCard(
 @Composable
 private fun InviteActionCardPreview(){
     SuiPreviewTheme {
-        it.getPreviewInviteShareRow()
+        previewInviteShareRow()
     }
 }
 
@@ -221,7 +226,7 @@ fun InviteMemberScreen(vm:InviteMemberVM) {
                 .height(56.dp)
                 .padding(start = 8.dp, end = 3.dp)
                 .noRippleClickable {
-                    vm.onExpireTimeClick()
+                    vm.showExpirePicker()
                 }
         ) {
             Text(
@@ -282,7 +287,7 @@ fun InviteMemberScreen(vm:InviteMemberVM) {
 @Composable
 private fun InviteMemberScreenPreview(){
     SuiPreviewTheme{
-        it.getPreviewInviteMember()
+        previewInviteMember()
     }
 }
 
@@ -604,4 +609,31 @@ private fun InviteWayRoleContent(
         )
 
     }
+}
+
+private fun loadInviteInfo(
+    bookMember: MemberInvite.BookManagerMember?,
+    accBook: CloudAccountBook?,
+    inviteInfo: MutableState<InviteMemberInfo>
+) {
+    // Both sources are required; otherwise the current info stays unchanged.
+    if (bookMember == null || accBook == null) return
+    var changedInfo=InviteMemberInfo()
+    changedInfo.bookMemberSize = bookMember.acceptedList.size
+    // The owner is the first accepted member with the master role: remark wins over nickname,
+    // empty if none.
+    changedInfo.bookOwnerName= bookMember.acceptedList.firstOrNull {
+        it.hasMasterRole()
+    }?.let { owner ->
+        val remark= owner.remark.orEmpty()
+        if (remark.isEmpty()) owner.nickname.orEmpty() else remark
+    }.orEmpty()
+
+    accBook.bookTemplateVo?.let { changedInfo.bookTemplateName = it.name }
+    changedInfo.bookName=accBook.bookName
+    // The current book's icon takes precedence; accBook's icon is used only when the url is still
+    // empty.
+    StoreManager.getCurrentBookLiveData().value?.displayIcon?.let { changedInfo.bookIconUrl = it.url }
+    if (changedInfo.bookIconUrl.isEmpty()) accBook.displayIcon?.let { changedInfo.bookIconUrl = it.url }
+    inviteInfo.value=changedInfo
 }

@@ -2657,13 +2657,13 @@ public class LoanNewActivity extends BaseToolBarActivity implements OnWheelChang
      * disabled.
      */
     public final void save(int position, boolean saveAndNew) {
-        setMenuEnabled(false);
+        setMenuVisible(false);
         saveButton.setEnabled(false);
         if (isNewTransaction()) {
             saveAndNewButton.setEnabled(false);
         }
         if (!validateInput(position)) {
-            setMenuEnabled(true);
+            setMenuVisible(true);
             saveButton.setEnabled(true);
             if (isNewTransaction()) {
                 saveAndNewButton.setEnabled(true);
@@ -2785,7 +2785,7 @@ public class LoanNewActivity extends BaseToolBarActivity implements OnWheelChang
             } else {
                 ToastUtils.show(errorMessage);
             }
-            setMenuEnabled(true);
+            setMenuVisible(true);
             saveButton.setEnabled(true);
             if (isNewTransaction()) {
                 saveAndNewButton.setEnabled(true);

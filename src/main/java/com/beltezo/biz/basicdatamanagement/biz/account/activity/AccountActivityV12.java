@@ -50,8 +50,8 @@ import unnamed.FilterConfig;
 import unnamed.LogHelper;
 import unnamed.NetworkUtils2;
 import unnamed.ProgressDialog2;
-import kotlin.jvm.functions.Function0;
-import unnamed.SubscriptionHandle;
+import kotlin.jvm.functions.Function1;
+import io.reactivex.disposables.Disposable;
 import unnamed.ThrowingConsumer;
 import unnamed.ToastParams;
 import unnamed.ToastUtils;
@@ -82,8 +82,8 @@ public class AccountActivityV12 extends BaseAccountActivity {
     @Override
     public void onAddAccountClick() {
         EventTracker6.logClickEvent("账户_投资记录_绑定");
-        SubscriptionHandle disposable = DataService.getInstance()
-                .fetchInvestData(new ThrowingConsumer<List<AccountInvestData>>() {
+        Disposable disposable = DataService.fetchInvestAccounts()
+                .subscribe(new ThrowingConsumer<List<AccountInvestData>>() {
                     @Override
                     public void accept(List<AccountInvestData> accountInvestDataList) throws Exception {
                         if (accountInvestDataList != null && !accountInvestDataList.isEmpty()) {
@@ -131,7 +131,7 @@ public class AccountActivityV12 extends BaseAccountActivity {
     @Override
     public void onPreCreate() {
         super.onPreCreate();
-        getStateHelper().setPageName("AccountMainPage");
+        getStateHelper().toolbarConfigKey = "AccountMainPage";
     }
 
     @Override
@@ -154,7 +154,7 @@ public class AccountActivityV12 extends BaseAccountActivity {
      */
     @Override
     public boolean fillToolbarMenu(ArrayList<ToastParams> adds) {
-        if (accountViewModel != null && !accountViewModel.isShopBook()) {
+        if (accountViewModel != null && !accountViewModel.isBizAccountBook()) {
             ToastParams params = new ToastParams(getApplicationContext(), 0, 1, 0, getString(R.string.trans_common_res_id_352));
             params.setIconRes(com.zenlanix.lib.base.R.drawable.icon_more_v12);
 
@@ -235,7 +235,7 @@ public class AccountActivityV12 extends BaseAccountActivity {
         // The dialog is kept in a field so the success and error observers can dismiss it once
         // validation reports back.
         loadingDialog = ProgressDialog2.createWithMessage(activity, BaseApplication.application.getString(R.string.trans_common_res_id_231));
-        accountViewModel.validateAccountDelete(accountVo);
+        accountViewModel.deleteAccount(accountVo);
     }
 
     public final void releaseAdHolder() {
@@ -283,7 +283,7 @@ public class AccountActivityV12 extends BaseAccountActivity {
         final List<ActionItem3> items = new ArrayList<>();
 
         // 1、批量编辑
-        if (!accountViewModel.isShopBook()) {
+        if (!accountViewModel.isBizAccountBook()) {
             items.add(new ActionItem3(0L, getString(R.string.trans_common_res_id_375), -1,
                     DrawableUtils.applyPressedEffect(activity, ContextCompat.getDrawable(activity, com.zenlanix.lib.base.R.drawable.icon_popupwindow_multi_management)),
                     null, null));
@@ -295,7 +295,7 @@ public class AccountActivityV12 extends BaseAccountActivity {
                 null, null));
 
         // 3、搜索
-        if (!accountViewModel.isShopBook()) {
+        if (!accountViewModel.isBizAccountBook()) {
             items.add(new ActionItem3(2L, getString(R.string.trans_common_res_id_224), -1,
                     DrawableUtils.applyPressedEffect(activity, ContextCompat.getDrawable(activity, com.zenlanix.lib.base.R.drawable.icon_popupwindow_search)),
                     null, null));
@@ -339,7 +339,7 @@ public class AccountActivityV12 extends BaseAccountActivity {
                     accounts = accountInvestBases;
                     accountAdapter.setCurrencyCode(bookId);
                     accountAdapter.setItems(accounts);
-                    accountViewModel.loadHeaderData();
+                    accountViewModel.loadTrendChart();
                 }
             }
         });
@@ -403,10 +403,10 @@ public class AccountActivityV12 extends BaseAccountActivity {
                 if (config.getAdPlatform() == AdPlatform.VIS) {
                     AdViewController adViewController = new AdViewController(config, null);
                     adViewController.setHeight(63);
-                    accountViewModel.addAd(adViewController);
+                    accountViewModel.setAdViewController(adViewController);
                 } else {
                     ThirdAdHelper.loadInterstitialAd(AccountActivityV12.this, config, AdCode.ACCOUNT_CREDIT_CARD_AD,
-                            new Function0<AdViewController, Unit>() {
+                            new Function1<AdViewController, Unit>() {
                                 @Override
                                 public Unit invoke(AdViewController adHolder) {
                                     // Any earlier holder is destroyed before being replaced, so
@@ -420,7 +420,7 @@ public class AccountActivityV12 extends BaseAccountActivity {
                                             adHolder.setBounds(new Rect(16, 4, 4, 4));
                                             adHolder.setVisibility(4);
                                         }
-                                        accountViewModel.addAd(adHolder);
+                                        accountViewModel.setAdViewController(adHolder);
                                     }
 
                                     return Unit.INSTANCE;
@@ -433,7 +433,7 @@ public class AccountActivityV12 extends BaseAccountActivity {
 
         // The state view model exists only for shop books. refreshAccountState checks both
         // conditions before using it.
-        if (accountViewModel.isShopBook()) {
+        if (accountViewModel.isBizAccountBook()) {
             accountStateViewModel = new ViewModelProvider(this).get(AccountStateViewModel.class);
 
             openAccountView.setOnClickListener(new View.OnClickListener() {
@@ -474,14 +474,14 @@ public class AccountActivityV12 extends BaseAccountActivity {
             });
         }
 
-        if (accountViewModel.isBeautyBook()) {
+        if (accountViewModel.isSharedBook()) {
             EventTracker6.logView("美业账本_账户");
         }
     }
 
     public final void refreshAccountState() {
-        if (accountViewModel.isShopBook() && accountStateViewModel != null) {
-            accountStateViewModel.fetchShopStatus();
+        if (accountViewModel.isBizAccountBook() && accountStateViewModel != null) {
+            accountStateViewModel.getShopStatus();
         }
     }
 
@@ -497,7 +497,7 @@ public class AccountActivityV12 extends BaseAccountActivity {
         // The horizontal offset is 35.7 normally and 2 for shop books, converted through
         // dimensionToPx.
         float x = 35.7f;
-        if (accountViewModel.isShopBook()) {
+        if (accountViewModel.isBizAccountBook()) {
             x = 2;
         }
 

@@ -185,7 +185,7 @@ public class SingleGroupAccountActivityV12 extends BaseAccountActivity {
     }
 
     public final void initViewModel() {
-        userId = AccountBookRepository.getInstance().getCurrentBookId();
+        userId = AccountBookRepository.getInstance().getDefaultCurrencyCode();
 
         viewModel = new ViewModelProvider(this).get(SingleGroupAccountViewModel.class);
         // The group id and the invest data are both passed on. Only one of them comes from the
@@ -225,7 +225,7 @@ public class SingleGroupAccountActivityV12 extends BaseAccountActivity {
 
     public final void showTypeChooser(String[] items, final long[] bookIdArray) {
         AccountGroupSelectDialog dialog = new AccountGroupSelectDialog(activity, null, items);
-        dialog.setOnChoiceSelectedListener(new AccountGroupSelectDialog.OnChoiceSelectedListener() {
+        dialog.setListener(new AccountGroupSelectDialog.OnChoiceSelectedListener() {
             @Override
             public void onChoiceSelected(int position) {
                 // Positions past 2 are ignored, so a chooser with more labels than handled cases

@@ -37,15 +37,15 @@ object BookKeepingRepository {
         // project.
         val (tag1, tag2, tag3) = tagTriple
         val transaction = Transaction(
-            transId = transId,
-            remark = memo,
-            transType = tradeTypeStr,
+            id = transId,
+            memo = memo,
+            tradeType = tradeTypeStr,
             transAmount = amount,
             project = tag3,
             merchant = tag2,
             member = tag1,
             transTime = transTime,
-            timeMillis = createTime
+            createdTime = createTime
         )
 
         val cat = bookKeepingData.getCategory().value
@@ -107,7 +107,7 @@ object BookKeepingRepository {
         val imgList = bookKeepingTransData.transPhotoList.value
         // An empty or null photo list leaves transPicList untouched.
         if (!imgList.isNullOrEmpty()) {
-            transaction.transPicList = imgList.map { Image(path = it) }
+            transaction.transPicList = imgList.map { Image(_url = it) }
         }
 
         // A null group id or debt list leaves the Transaction defaults in place.
@@ -136,13 +136,13 @@ object BookKeepingRepository {
         val (tag1, tag2, tag3) = tagTriple
         // The body sends tags only as id wrappers; a null tag is sent as no tag.
         val body = TransBody(
-            transType = tradeTypeStr,
+            tradeType = tradeTypeStr,
             transTime = transTime,
             amount = amount,
             member = tag1?.let { IdWrapper(it.id) },
             merchant = tag2?.let { IdWrapper(it.id) },
             project = tag3?.let { IdWrapper(it.id) },
-            remark = memo
+            memo = memo
         )
 
         val cat = bookKeepingData.getCategory().value
@@ -184,7 +184,7 @@ object BookKeepingRepository {
                 if (acc.id.isNotEmpty()) {
                     body.account = IdWrapper(acc.id)
                 }
-                body.transAmount = bookKeepingTransData.balanceAmountValue.parseDoubleOrZero()
+                body.amount = bookKeepingTransData.balanceAmountValue.parseDoubleOrZero()
                 // Balance bodies carry no tags, so the tag ids set in the constructor are dropped.
                 body.member = null
                 body.merchant = null
@@ -232,7 +232,7 @@ object BookKeepingRepository {
                     return@coroutineScope
                 }
                 val uploadUseCase = UploadImageUseCase(bookKeepingTransData.photoCompressSize)
-                val uiState = uploadUseCase(photos)
+                val uiState = uploadUseCase(photos.filterNotNull())
                 // A failed upload becomes an empty list, so the transaction is still saved, just
                 // without pictures.
                 body.imageList = uiState.getSuccessData() ?: emptyList()

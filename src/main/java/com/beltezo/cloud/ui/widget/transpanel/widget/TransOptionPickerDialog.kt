@@ -312,10 +312,10 @@ class TransOptionPickerDialog(
             val adapter = CloudFlatDataAdapter(
                 context = context,
                 dataWrapper = wrapper,
-                panelPickerType = type,
-                isDrawMode = isDrawerMode,
-                onItemPicked = onItemPicked,
-                onSearchTextChanged = onSearchTextChanged
+                style = type,
+                isWithDrawer = isDrawerMode,
+                onDataChange = onItemPicked,
+                onInviteClick = onSearchTextChanged
             )
             rv.adapter = adapter
 
@@ -344,7 +344,7 @@ class TransOptionPickerDialog(
             binding.panelOptionDrawerLy.footerAddLl.setOnClickListener {
                 onAddButtonClick(it)
             }
-            binding.panelOptionDrawerLy.footerAddTextView.text =
+            binding.panelOptionDrawerLy.contentTv.text =
                 "添加${wrapper.tagType.title}"
 
             val addIcon = root.findViewById<ImageView>(
@@ -399,12 +399,12 @@ class TransOptionPickerDialog(
                 onCollapseClick?.invoke()
                 // The callback runs before the wheel commits its selection, and both run before
                 // dismiss.
-                binding.transOptionWheelPicker.confirmSelection()
+                binding.transOptionWheelPicker.invokeItemClick()
                 dismiss()
             }
             panelSaveBtn.click {
                 onCollapseClick?.invoke()
-                binding.transOptionWheelPicker.confirmSelection()
+                binding.transOptionWheelPicker.invokeItemClick()
                 dismiss()
             }
             setTouchAlphaListeners(addIcon, editIcon, searchIcon)
@@ -434,10 +434,10 @@ class TransOptionPickerDialog(
             LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false)
         val adapter = CloudDrawerAdapter(
             context = context,
-            selected = selected,
-            items = list
+            selectIndex = selected,
+            dataList = list
         ).also { adapter: CloudDrawerAdapter ->
-            adapter.setItemClickListener { index ->
+            adapter.itemClickListener = { index ->
                 //设置移动的位置
                 smoothScroller.targetPosition = index
                 //开启平滑滚动

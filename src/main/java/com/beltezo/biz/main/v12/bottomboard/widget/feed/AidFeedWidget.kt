@@ -65,8 +65,7 @@ class AidFeedWidget @JvmOverloads constructor(
         initChart(binding.cvBreastFeed)
     }
 
-    override val supportedKeys: Array<String>
-        get() = emptyArray()
+    override fun getSupportedKeys(): Array<String> = emptyArray()
 
     override fun onReceive2(event: String, bundle: Bundle) {}
 
@@ -106,51 +105,51 @@ class AidFeedWidget @JvmOverloads constructor(
         val dateBean2020_2 = Date(2020, 1, 2)
         feedTransList.add(
             FeedTransBean(
-                amount = "400",
-                date = dateBean2020_2.time,
-                name = 3
+                recordValue = "400",
+                recordTime = dateBean2020_2.time,
+                category = 3
             )
         )
 
         val dateBean2020_4 = Date(2020, 1, 4)
         feedTransList.add(
             FeedTransBean(
-                amount = "100",
-                date = dateBean2020_4.time,
-                name = 3
+                recordValue = "100",
+                recordTime = dateBean2020_4.time,
+                category = 3
             )
         )
         val dateBean2020_1 = Date(2020, 1, 1)
         feedTransList.add(
             FeedTransBean(
-                amount = "20",
-                date = dateBean2020_1.time,
-                name = 1
+                recordValue = "20",
+                recordTime = dateBean2020_1.time,
+                category = 1
             )
         )
 
         val dateBean2020_2_1 = Date(2020, 1, 2)
         feedTransList.add(
             FeedTransBean(
-                amount = "200",
-                date = dateBean2020_2_1.time,
-                name = 3
+                recordValue = "200",
+                recordTime = dateBean2020_2_1.time,
+                category = 3
             )
         )
 
         val dateBean2020_9 = Date(2020, 1, 9)
         feedTransList.add(
             FeedTransBean(
-                amount = "600",
-                date = dateBean2020_9.time,
-                name = 3
+                recordValue = "600",
+                recordTime = dateBean2020_9.time,
+                category = 3
             )
         )
 
         // Entries are always replaced, never merged, so the sample data does not pile up across
         // repeated previews.
         feedEntries.clear()
-        feedEntries.addAll(BabyBookHelper.toDailyRecords(feedTransList))
+        feedEntries.addAll(BabyBookHelper.buildDailyFeedCounts(feedTransList))
     }
 
     private fun renderChart(chartView: LineChartView?) {
@@ -283,7 +282,7 @@ class AidFeedWidget @JvmOverloads constructor(
                 // When records is null, the previous entries are kept rather than cleared.
                 if (records != null) {
                     feedEntries.clear()
-                    feedEntries.addAll(BabyBookHelper.toDailyRecords(records))
+                    feedEntries.addAll(BabyBookHelper.buildDailyFeedCounts(records))
                 } else {
                     null
                 }

@@ -129,7 +129,7 @@ class BreastFeedWidget @JvmOverloads constructor(
                     feedEntries.clear()
                     // feedEntries is replaced only when the response carries a non-null records
                     // list. A null list keeps whatever was shown before.
-                    feedEntries.addAll(BabyBookHelper.convertToDailyRecords(records))
+                    feedEntries.addAll(BabyBookHelper.buildDailyValueTotals(records))
                 }
             }
             .ioToMainFlowable()
@@ -156,47 +156,47 @@ class BreastFeedWidget @JvmOverloads constructor(
         val recordList = mutableListOf<FeedTransBean>()
         recordList.add(
             FeedTransBean(
-                amount = "400",
-                timestamp = Date(2020, 1, 3).time,
-                feedType = 3
+                recordValue = "400",
+                recordTime = Date(2020, 1, 3).time,
+                category = 3
             )
         )
         recordList.add(
             FeedTransBean(
-                amount = "100",
-                timestamp = Date(2020, 1, 4).time,
-                feedType = 3
+                recordValue = "100",
+                recordTime = Date(2020, 1, 4).time,
+                category = 3
             )
         )
         recordList.add(
             FeedTransBean(
-                amount = "20",
-                timestamp = Date(2020, 1, 2).time,
-                feedType = 1
+                recordValue = "20",
+                recordTime = Date(2020, 1, 2).time,
+                category = 1
             )
         )
         recordList.add(
             FeedTransBean(
-                amount = "200",
-                timestamp = Date(2020, 1, 5).time,
-                feedType = 3
+                recordValue = "200",
+                recordTime = Date(2020, 1, 5).time,
+                category = 3
             )
         )
         recordList.add(
             FeedTransBean(
-                amount = "600",
-                timestamp = Date(2020, 1, 9).time,
-                feedType = 3
+                recordValue = "600",
+                recordTime = Date(2020, 1, 9).time,
+                category = 3
             )
         )
         feedEntries.clear()
-        feedEntries.addAll(BabyBookHelper.convertToDailyRecords(recordList))
+        feedEntries.addAll(BabyBookHelper.buildDailyValueTotals(recordList))
     }
 
     private fun buildCountAxis(feedEntryList: List<BabyBookHelper.DailyRecord>): AxisConfig {
         val maxValue = 20f
         val valueList = mutableListOf<CharArrayFloatPair>()
-        setViewPortTop(maxValue)
+        viewPortTop = maxValue
         val labelCount = 3
         // Worked example: maxValue 20 with 3 labels gives step 10, so labels sit at 0, 10 and 20.
         // The viewport top ends at 20 + 10 * 2 / 3 ≈ 26.67, which leaves headroom above the top
@@ -204,10 +204,10 @@ class BreastFeedWidget @JvmOverloads constructor(
         val step = (maxValue / (labelCount - 1)).toInt()
         for (index in 0 until labelCount) {
             val value = (index * step).toFloat()
-            setViewPortTop(max(viewPortTop, value))
+            viewPortTop = max(viewPortTop, value)
             val label = value.toInt().toString() + "次 "
             // pad the label so the Y axis labels line up
-            val fillCount = getYAxisMaxChars() - 1 - label.length
+            val fillCount = yAxisMaxChars - 1 - label.length
             var displayLabel = label
             for (i in 1..fillCount) {
                 displayLabel += "  "
@@ -218,7 +218,7 @@ class BreastFeedWidget @JvmOverloads constructor(
         }
         // Raise the top by two thirds of a step so the highest point and its value label are not
         // clipped at the chart edge.
-        setViewPortTop(viewPortTop + step.toFloat() * 2f / 3f)
+        viewPortTop = viewPortTop + step.toFloat() * 2f / 3f
         return AxisConfig(valueList).apply {
             styleYAxis(this)
         }
@@ -227,26 +227,26 @@ class BreastFeedWidget @JvmOverloads constructor(
     private fun buildVolumeAxis(feedEntryList: List<BabyBookHelper.DailyRecord>): AxisConfig {
         val maxValue = 1000f
         val valueList = mutableListOf<CharArrayFloatPair>()
-        setViewPortTop(maxValue)
+        viewPortTop = maxValue
         val labelCount = 3
         // Worked example: 1000 / 2 gives step 500, so labels sit at 0ml, 500ml and 1000ml. The
         // viewport top ends at 1000 + 500 * 2 / 3 ≈ 1333.33.
         val step = (maxValue / (labelCount - 1)).toInt()
         for (index in 0 until labelCount) {
             val value = (index * step).toFloat()
-            setViewPortTop(max(viewPortTop, value))
+            viewPortTop = max(viewPortTop, value)
             val label = value.toInt().toString() + "ml"
             // pad the label so the Y axis labels line up
-            val fillCount = getYAxisMaxChars() - 1 - label.length
+            val fillCount = yAxisMaxChars - 1 - label.length
             var displayLabel = label
             for (i in 1..fillCount) {
                 displayLabel += "  "
             }
             valueList.add(CharArrayFloatPair(value).apply {
-                setLabel(displayLabel)
+                setText(displayLabel)
             })
         }
-        setViewPortTop(viewPortTop + step.toFloat() * 2f / 3f)
+        viewPortTop = viewPortTop + step.toFloat() * 2f / 3f
         return AxisConfig(valueList).apply {
             styleYAxis(this)
         }
@@ -257,8 +257,8 @@ class BreastFeedWidget @JvmOverloads constructor(
         feedEntryList.forEachIndexed { index, dailyRecord ->
             valueList.add(
                 PointValue(
-                    index,
-                    dailyRecord.feedCount
+                    index.toFloat(),
+                    dailyRecord.feedCount.toFloat()
                 ).apply {
                     setLabel(dailyRecord.feedCount.toString() + "次")
                 }
@@ -278,7 +278,7 @@ class BreastFeedWidget @JvmOverloads constructor(
         feedEntryList.forEachIndexed { index, dailyRecord ->
             valueList.add(
                 PointValue(
-                    index,
+                    index.toFloat(),
                     dailyRecord.feedTotal
                 ).apply {
                     setLabel(dailyRecord.feedTotal.toString() + "ml")
@@ -297,14 +297,14 @@ class BreastFeedWidget @JvmOverloads constructor(
     private fun bindCountChart(lineChartView: LineChartView?) {
         val chartView = lineChartView ?: return
         val records = feedEntries ?: return
-        val axisX = buildAxisXLabels(records)
+        val axisX = buildXAxis(records)
         val axisY = buildCountAxis(records)
         val lines = buildCountEntries(records)
         // The axes and lines are built from the same list, so x labels and points stay aligned by
         // index.
         val data = LineChartData(lines).apply {
-            setAxisX(axisX)
-            setAxisY(axisY)
+            setAxisXBottom(axisX)
+            setAxisYLeft(axisY)
             this@BreastFeedWidget.styleChartData(this)
         }
         chartView.lineChartData = data
@@ -315,12 +315,12 @@ class BreastFeedWidget @JvmOverloads constructor(
     private fun bindVolumeChart(lineChartView: LineChartView?) {
         val chartView = lineChartView ?: return
         val records = feedEntries ?: return
-        val axisX = buildAxisXLabels(records)
+        val axisX = buildXAxis(records)
         val axisY = buildVolumeAxis(records)
         val lines = buildVolumeEntries(records)
         val data = LineChartData(lines).apply {
-            setAxisX(axisX)
-            setAxisY(axisY)
+            setAxisXBottom(axisX)
+            setAxisYLeft(axisY)
             this@BreastFeedWidget.styleChartData(this)
         }
         chartView.lineChartData = data

@@ -87,42 +87,42 @@ class ExcrementWidget @JvmOverloads constructor(
         // these samples fall in February 3920.
         val date1 = Date(2020, 1, 2)
         val trans1 = FeedTransBean(
-            amount = "400",
-            secTransTypeId = 2,
-            time = date1.time,
+            recordValue = "400",
+            category = 2,
+            recordTime = date1.time,
         )
         records.add(trans1)
         val date2 = Date(2020, 1, 4)
         val trans2 = FeedTransBean(
-            amount = "100",
-            secTransTypeId = 1,
-            time = date2.time,
+            recordValue = "100",
+            category = 1,
+            recordTime = date2.time,
         )
         records.add(trans2)
         val date3 = Date(2020, 1, 1)
         val trans3 = FeedTransBean(
-            amount = "20",
-            secTransTypeId = 1,
-            time = date3.time,
+            recordValue = "20",
+            category = 1,
+            recordTime = date3.time,
         )
         records.add(trans3)
         // This has the same timestamp as date1, so two tab-2 amounts share one day.
         val date4 = Date(2020, 1, 2)
         val trans4 = FeedTransBean(
-            amount = "200",
-            secTransTypeId = 2,
-            time = date4.time
+            recordValue = "200",
+            category = 2,
+            recordTime = date4.time
         )
         records.add(trans4)
         val date5 = Date(2020, 1, 9)
         val trans5 = FeedTransBean(
-            amount = "600",
-            secTransTypeId = 2,
-            time = date5.time
+            recordValue = "600",
+            category = 2,
+            recordTime = date5.time
         )
         records.add(trans5)
         feedEntries.clear()
-        feedEntries.addAll(BabyBookHelper.toDailyRecords(records))
+        feedEntries.addAll(BabyBookHelper.buildDailyCareCounts(records))
     }
 
     private fun refreshTabs() {
@@ -432,15 +432,14 @@ class ExcrementWidget @JvmOverloads constructor(
         } else if (!AccountBookManager.getInstance().getCurrentBook().isServerBook()) {
             showEmptyState()
         } else {
-            getFeedTransRecordList(
-                BizFeedTransApi.create(),
+            BizFeedTransApi.create().getFeedTransRecordList(
                 13
             ).map {
                 // The list is replaced only when records is non-null. A null records field keeps
                 // the previous entries, which refreshTabs then draws again.
                 it.records?.let { records ->
                     feedEntries.clear()
-                    feedEntries.addAll(BabyBookHelper.toDailyRecords(records))
+                    feedEntries.addAll(BabyBookHelper.buildDailyCareCounts(records))
                 }
             }.ioToMainFlowable()
                 .subscribe(

@@ -59,7 +59,7 @@ class SleepWidget : BaseFeedWidget {
   init {
     binding = WidgetSleepLineCardLayoutBinding.inflate(LayoutInflater.from(context), this, true)
     onInit()
-    initLineChartView(binding.cvBreastFeed)
+    initChart(binding.breastFeedChart)
   }
   
   fun bindChart(chartView: LineChartView?) {
@@ -78,7 +78,7 @@ class SleepWidget : BaseFeedWidget {
   fun buildDataSets(feedEntryList: List<BabyBookHelper.DailyRecord>): ArrayList<ChartStyle> {
     val dataSetValues: ArrayList<PointValue> = ArrayList<PointValue>()
     feedEntryList.forEachIndexed { index, dailyRecord ->
-      val pointValue = PointValue(index, dailyRecord.feedTotal).f("${dailyRecord.feedTotal}h")
+      val pointValue = PointValue(index.toFloat(), dailyRecord.feedTotal).setLabel("${dailyRecord.feedTotal}h")
       dataSetValues.add(pointValue)
     }
     val dataSets: ArrayList<ChartStyle> = ArrayList()
@@ -123,24 +123,24 @@ class SleepWidget : BaseFeedWidget {
     val feedBeanList = mutableListOf<FeedTransBean>().also { resList ->
       //1小时=3600000ms
       val milliseconds = Date(2020, 1, 2).time
-      resList.add(FeedTransBean(type = "8", time = milliseconds, trades = 3));
+      resList.add(FeedTransBean(recordValue = "8", recordTime = milliseconds, category = 3));
       
       val milliseconds3 = Date(2020, 1, 4).time
-      resList.add(FeedTransBean(type = "10", time = milliseconds3, trades = 3));
+      resList.add(FeedTransBean(recordValue = "10", recordTime = milliseconds3, category = 3));
       
       val milliseconds4 = Date(2020, 1, 1).time
-      resList.add(FeedTransBean(type = "8", time = milliseconds4, trades = 1));
+      resList.add(FeedTransBean(recordValue = "8", recordTime = milliseconds4, category = 1));
       
       // This sample repeats the date of the first entry, so toDailyRecords receives two records
       // for one day.
       val milliseconds6 = Date(2020, 1, 2).time
-      resList.add(FeedTransBean(type = "12", time = milliseconds6, trades = 3));
+      resList.add(FeedTransBean(recordValue = "12", recordTime = milliseconds6, category = 3));
       
       val milliseconds7 = Date(2020, 1, 9).time
-      resList.add(FeedTransBean(type = "14", time = milliseconds7, trades = 3));
+      resList.add(FeedTransBean(recordValue = "14", recordTime = milliseconds7, category = 3));
     }
     feedEntries.clear()
-    feedEntries.addAll(BabyBookHelper.toDailyRecords(feedBeanList))
+    feedEntries.addAll(BabyBookHelper.buildDailyFeedAmounts(feedBeanList))
   }
   
   @SuppressLint("CheckResult")
@@ -166,7 +166,7 @@ class SleepWidget : BaseFeedWidget {
           // rather than a Boolean.
           if (records != null) {
             feedEntries.clear()
-            flag = feedEntries.addAll(BabyBookHelper.toDailyRecords(records))
+            flag = feedEntries.addAll(BabyBookHelper.buildDailyFeedAmounts(records))
           }
           flag
         }
@@ -201,7 +201,7 @@ class SleepWidget : BaseFeedWidget {
     } else {
       binding.chartContainer.visibility = View.VISIBLE
       binding.emptyLayoutContainer.visibility = View.GONE
-      bindChart(binding.cvBreastFeed)
+      bindChart(binding.breastFeedChart)
     }
   }
   
@@ -214,7 +214,7 @@ class SleepWidget : BaseFeedWidget {
   
   override fun getSupportedKeys(): Array<String> = emptyArray()
   
-  override fun onReceive(event: String, eventArgs: Bundle) {}
+  override fun onReceive2(event: String, eventArgs: Bundle) {}
   
   override fun getLineColor(): Int {
     return ContextCompat.getColor(context, R.color.baby_feed_sleep_chart_line_color)
@@ -257,8 +257,8 @@ class SleepWidget : BaseFeedWidget {
     }
   }
   
-  override fun onInit() {
-    binding.cvBreastFeed.setOnClickListener {
+  fun onInit() {
+    binding.breastFeedChart.setOnClickListener {
       // In preview, taps on the chart or the card do nothing.
       if (!isPreview) {
         MRouter.get().build("/baby/baby_breast_feed")

@@ -253,10 +253,10 @@ class GrowLineWidget @JvmOverloads constructor(
                 margin = 8
                 offset = 0
             }
-            hasLines = false
-            hasSeparationLine = false
-            hasLabels = false
-            isLabelHighlightEnabled = true
+            isLabelsOutside = false
+            isAutoWidth = false
+            isLabelsInside = false
+            isStacked = true
         }
 
         // Y轴备注
@@ -276,16 +276,16 @@ class GrowLineWidget @JvmOverloads constructor(
             axisColor = Color.parseColor("#AAAAAA")
             textSize = 9
             margin = 7
-            hasLines = true
-            hasSeparationLine = false
-            hasLabels = false
+            isLabelsOutside = true
+            isAutoWidth = false
+            isLabelsInside = false
         }
 
         // 图形数据
         val pointValues = mutableListOf<PointValue>()
         for (item in data) {
             pointValues.add(PointValue(item.first, item.second).apply {
-                label = "${item.second}cm"
+                setLabel("${item.second}cm")
             })
         }
 
@@ -305,16 +305,16 @@ class GrowLineWidget @JvmOverloads constructor(
         chartLines.add(originalChartLine)
 
         // 百分位图表
-        val builder = com.beltezo.babybook.helper.BabyBookHelper.Companion
+        val builder = com.beltezo.babybook.helper.BabyBookHelper.BabyStats
         if (isBoy) {
-            chartLines.addAll(builder.buildGrowthChartSeries(builder.firstType))
+            chartLines.addAll(builder.buildGrowthChartSeries(builder.THIRD_TYPE))
         } else {
-            chartLines.addAll(builder.buildGrowthChartSeries(builder.thirdType))
+            chartLines.addAll(builder.buildGrowthChartSeries(builder.FIRST_TYPE))
         }
 
         val lineChartData = LineChartData(chartLines).apply {
-            axisX = xAxisConfig
-            axisY = yRemarkAxisConfig
+            axisXBottom = xAxisConfig
+            axisYLeft = yRemarkAxisConfig
             isValueLabelBackgroundEnabled = false
             valueLabelTextColor = Color.parseColor("#14BA89")
             valueLabelTextSize = 11
@@ -422,10 +422,10 @@ class GrowLineWidget @JvmOverloads constructor(
                 margin = 8
                 offset = 0
             }
-            hasLines = false
-            hasSeparationLine = false
-            hasLabels = false
-            isLabelHighlightEnabled = true
+            isLabelsOutside = false
+            isAutoWidth = false
+            isLabelsInside = false
+            isStacked = true
         }
 
         val yRemarkAxisValues = mutableListOf<CharArrayFloatPair>()
@@ -444,15 +444,15 @@ class GrowLineWidget @JvmOverloads constructor(
             axisColor = Color.parseColor("#AAAAAA")
             textSize = 9
             margin = 7
-            hasLines = true
-            hasSeparationLine = false
-            hasLabels = false
+            isLabelsOutside = true
+            isAutoWidth = false
+            isLabelsInside = false
         }
 
         val pointValues = mutableListOf<PointValue>()
         for (item in data) {
             pointValues.add(PointValue(item.first, item.second).apply {
-                label = "${item.second}kg"
+                setLabel("${item.second}kg")
             })
         }
 
@@ -472,16 +472,16 @@ class GrowLineWidget @JvmOverloads constructor(
         chartLines.add(originalWeightLine)
 
         // 百分位图表
-        val builder = com.beltezo.babybook.helper.BabyBookHelper.Companion
+        val builder = com.beltezo.babybook.helper.BabyBookHelper.BabyStats
         if (isBoy) {
-            chartLines.addAll(builder.buildGrowthChartSeries(builder.secondType))
+            chartLines.addAll(builder.buildGrowthChartSeries(builder.FOURTH_TYPE))
         } else {
-            chartLines.addAll(builder.buildGrowthChartSeries(builder.fourthType))
+            chartLines.addAll(builder.buildGrowthChartSeries(builder.SECOND_TYPE))
         }
 
         val lineChartData = LineChartData(chartLines).apply {
-            axisX = xAxisConfig
-            axisY = yRemarkAxisConfig
+            axisXBottom = xAxisConfig
+            axisYLeft = yRemarkAxisConfig
             isValueLabelBackgroundEnabled = false
             valueLabelTextColor = Color.parseColor("#14BA89")
             valueLabelTextSize = 11
