@@ -112,6 +112,14 @@ def source_ids():
     return ids
 
 
+def framework_attrs(cache={}):
+    """android:attr ids of the framework the table is linked against (styleable arrays naming android.R.attr.x)."""
+    if not cache:
+        dump = subprocess.run(['aapt', 'dump', 'resources', framework], capture_output=True, text=True).stdout
+        cache.update((n, int(v, 16)) for v, n in re.findall(r'spec resource (0x0101[0-9a-f]{4}) android:attr/(\w+):', dump))
+    return cache
+
+
 def remap(kinds, symbols):
     """aapt v1 puts attr first (type 0x01), so attr, and the type that held 0x01 in the first commit, can't keep
     their ids: the compiled copies of the R classes take the table's ids for those types, and styleable arrays
@@ -135,8 +143,8 @@ def remap(kinds, symbols):
         for k, a, b in sorted(spans, key=lambda x: -x[1]):
             body = t[a:b]
             if k == 'styleable':
-                arrays = {n: [table.get('attr', {}).get(nm, 0) if nm else int(x, 0)  # R.attr.name entries: the table's id
-                              for nm, x in re.findall(r'(?<![\w.])R\.attr\.(\w+)|(0x[0-9a-fA-F]+|\d+)', v)]
+                arrays = {n: [int(x, 0) if x else framework_attrs().get(nm, 0) if fw else table.get('attr', {}).get(nm, 0)
+                              for fw, nm, x in re.findall(r'(android\.|(?<![\w.]))R\.attr\.(\w+)|(0x[0-9a-fA-F]+|\d+)', v)]
                           for n, v in re.findall(r'int\[\]\s+(\w+)\s*=\s*(?:new int\[\]\s*)?\{([^}]*)\}', body)}
                 order = {n: sorted(new_attr(x) for x in vals) for n, vals in arrays.items()}
 

@@ -158,7 +158,6 @@ public class BitmapCache2 {
     }
 
     private static final ExecutorService loader = Executors.newCachedThreadPool();
-    private static final Handler mainHandler = new Handler(Looper.getMainLooper());
 
     public static final class Request {
         private final String source;
@@ -215,7 +214,7 @@ public class BitmapCache2 {
                 if (bitmap == null) {
                     return;
                 }
-                mainHandler.post(() -> {
+                new Handler(Looper.getMainLooper()).post(() -> {
                     if (listener == null || !listener.onLoaded(bitmap)) {
                         view.setImageBitmap(bitmap);
                     }

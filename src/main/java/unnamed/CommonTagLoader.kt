@@ -7,7 +7,7 @@ import kotlinx.coroutines.flow.FlowCollector
 
 object CommonTagLoader: TagPickerStateFactory() {
     suspend fun loadCommonTags(
-        tradeType: String,
+        tradeType: String?,
         shouldLoadCache: Boolean,
         operationCodes: List<String>,
         transOption: TagTypeForPicker,

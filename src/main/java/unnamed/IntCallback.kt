@@ -3,6 +3,6 @@ package unnamed
 /**
  * Receives a single Int value through onValue.
  */
-interface IntCallback {
+fun interface IntCallback {
     fun onValue(value: Int)
 }

@@ -27,7 +27,7 @@ object ProjectPickerSource : TagPickerStateFactory() {
     }
 
     suspend fun loadProjects(
-        tradeType: String,
+        tradeType: String?,
         shouldLoadCache: Boolean,
         operationCodes: List<String>,
         transOption: TagTypeForPicker,

@@ -1,9 +1,9 @@
 package unnamed;
 
 /**
- * Extends BaseView with notifications for data, status changes and completion.
+ * Notifications for data, status changes and completion (the merge-debts pages).
  */
-public interface ResultCallback5 extends BaseView<Object> {
+public interface ResultCallback5 {
 
     void onData(SelectionManager selectionManager);
 

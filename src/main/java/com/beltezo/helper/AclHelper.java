@@ -3,7 +3,7 @@ package com.beltezo.helper;
 import androidx.annotation.UiThread;
 
 import com.beltezo.book.db.model.AclPermission;
-import com.beltezo.book.db.service.common.ServiceFactory;
+import unnamed.BookServiceHolder;
 import com.beltezo.book.exception.AclPermissionException;
 import com.beltezo.model.AccountBookVo;
 import com.ixterio.ui.toast.SuiToast;
@@ -24,7 +24,7 @@ public class AclHelper {
     // The failure reason is shown as a toast on the current screen, which is why these checks must
     // run on the UI thread.
     try {
-      ServiceFactory.getInstance().getAclService().checkPermission(permission);
+      BookServiceHolder.getDefault().getAclService().grantPermission(permission);
     } catch (AclPermissionException e) {
       SuiToast.show(e.getMessage());
       return false;
@@ -44,7 +44,7 @@ public class AclHelper {
     // Same as checkPermission, but the ACL service is taken from the given book's own service
     // factory.
     try {
-      ServiceFactory.forAccountBook(accountBookVo).getAclService().checkBookPermission(accountBookVo,
+      BookServiceHolder.forBook(accountBookVo).getAclService().revokePermission(accountBookVo,
           permission);
     } catch (AclPermissionException e) {
       SuiToast.show(e.getMessage());

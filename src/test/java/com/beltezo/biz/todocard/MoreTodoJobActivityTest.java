@@ -13,8 +13,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.beltezo.application.JobStart;
 import com.beltezo.biz.todocard.activity.AddOrEditTodoJobActivity;
 import com.beltezo.biz.todocard.activity.MoreTodoJobActivity;
+import com.beltezo.biz.todocard.bean.TodoJobVo;
 import com.beltezo.model.AccountBookVo;
 import com.beltezo.trans.R;
+import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -23,6 +25,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import unnamed.AccountBookManager;
 import unnamed.ToastParams;
+import unnamed.TodoJobStore;
 
 /**
  * Job 33: a to-do list's "more" page: empty at first; its add item opens the new-job page, which refuses a
@@ -59,5 +62,39 @@ public class MoreTodoJobActivityTest {
         assertEquals(View.GONE, list.get().findViewById(R.id.empty_rl).getVisibility());
         RecyclerView rows = list.get().findViewById(R.id.more_todo_job_rv);
         assertEquals(1, rows.getAdapter().getItemCount());
+    }
+
+    /** A listed job edited keeps its place (renamed, not added again); its check box finishes it, kept in the book. */
+    @Test
+    public void listedJobEditedInPlaceThenFinished() {
+        Application app = JobStart.app();
+        AccountBookVo book = new AccountBookVo();
+        book.setAccountBookFolder("todo_edit_book");
+        AccountBookManager.getInstance().setCurrentBook(book);
+        TodoJobStore.INSTANCE.saveTodoJob(book, "todo_list_2", new TodoJobVo("Buy milk", 0L, "", 0, 1000L));
+
+        ActivityController<MoreTodoJobActivity> list = Robolectric.buildActivity(MoreTodoJobActivity.class,
+                new Intent(app, MoreTodoJobActivity.class).putExtra("extra_todo_list_id", "todo_list_2")).setup();
+        RecyclerView rows = list.get().findViewById(R.id.more_todo_job_rv);
+        rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.ll_name2).performClick();
+        AddOrEditTodoJobActivity edit = Robolectric.buildActivity(AddOrEditTodoJobActivity.class,
+                shadowOf(list.get()).getNextStartedActivity()).setup().get();
+        EditText name = edit.findViewById(R.id.header_layput).findViewById(R.id.name_et);
+        assertEquals("Buy milk", name.getText().toString());
+        name.setText("Buy bread");
+        edit.findViewById(R.id.save_tv).performClick();
+        assertTrue(edit.isFinishing());
+
+        list.pause().resume();
+        List<TodoJobVo> stored = TodoJobStore.INSTANCE.loadTodoJobs(book, "todo_list_2");
+        assertEquals(1, stored.size());
+        assertEquals("Buy bread", stored.get(0).getName());
+        assertEquals(1000L, stored.get(0).getCreateTime());
+
+        rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        rows.layout(0, 0, 1080, 1920);
+        rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.rl_cb).performClick();
+        assertEquals(1, TodoJobStore.INSTANCE.loadTodoJobs(book, "todo_list_2").get(0).isFinished());
+        assertEquals(2, rows.getAdapter().getItemCount()); // the job and the "finished" heading
     }
 }

@@ -1210,8 +1210,8 @@ public class DebtTransFragmentV12 extends BaseAddTransObserverFragmentV12 {
 
     @Override
     public void setCostButtonSelected(int btnResId) {
-        resetPanels();
-        ImageView choiceImg = mChoiceImg;
+        notifyPanelRefresh();
+        ImageView choiceImg = editIcon;
         if (choiceImg != null) {
             choiceImg.setVisibility(View.GONE);
         }
@@ -1406,7 +1406,7 @@ public class DebtTransFragmentV12 extends BaseAddTransObserverFragmentV12 {
 
     @Override
     public void selectCostButton(int btnResId) {
-        ImageView choiceImg = mChoiceImg;
+        ImageView choiceImg = editIcon;
         boolean panelOpened = false;
         // The choice marker is shown for every item and hidden again for the date panel.
         choiceImg.setVisibility(View.VISIBLE);
@@ -1440,7 +1440,7 @@ public class DebtTransFragmentV12 extends BaseAddTransObserverFragmentV12 {
         } else if (btnResId == R.id.time_item_ly) {
             createDatePicker();
             showDatePanel();
-            mChoiceImg.setVisibility(View.GONE);
+            editIcon.setVisibility(View.GONE);
             panelOpened = true;
         } else if (btnResId == R.id.member_item_fl) {
             if (memberListAll == null) {
@@ -1469,7 +1469,7 @@ public class DebtTransFragmentV12 extends BaseAddTransObserverFragmentV12 {
         // onPanelOpened runs only when a wheel or date panel actually opened, not for the keypad
         // items.
         if (panelOpened) {
-            onPanelOpened();
+            notifyPanelClosed();
         }
     }
 
@@ -2025,7 +2025,7 @@ public class DebtTransFragmentV12 extends BaseAddTransObserverFragmentV12 {
 
     @Override
     public boolean switchPanelMode(boolean isSave, boolean isSaveAndNew) {
-        prepareSave();
+        setCostButtonSelected(costButtonId);
         save(isSaveAndNew);
         return true;
     }
@@ -2220,11 +2220,11 @@ public class DebtTransFragmentV12 extends BaseAddTransObserverFragmentV12 {
         if (!isReimbursement() && !isPayForAnother() && !mIsFromDebtTrans) {
             tabLayout.setVisibility(View.GONE);
             mBorrowingTab.setVisibility(View.VISIBLE);
-            mChoiceImg.setVisibility(View.GONE);
+            editIcon.setVisibility(View.GONE);
         } else {
             tabLayout.setVisibility(View.VISIBLE);
             mBorrowingTab.setVisibility(View.GONE);
-            mChoiceImg.setVisibility(View.VISIBLE);
+            editIcon.setVisibility(View.VISIBLE);
         }
         showPanel();
     }
@@ -2313,6 +2313,29 @@ public class DebtTransFragmentV12 extends BaseAddTransObserverFragmentV12 {
         }
     }
 
+    // 保存并新建时重置界面
+    @Override
+    public void resetInput() {
+        // After save-and-new the fragment returns to add mode with id 0, so the next save
+        // creates a new entry. The memo is cleared first so that updateDefaultMemo regenerates
+        // it.
+        transaction = new TransactionVo();
+        photoPaths.clear();
+        refreshPhotoPreview();
+        setCostButtonSelected(costButtonId);
+        refreshPhotoPreview();
+        mId = 0L;
+        panelMode = 1;
+        costAmount = 0.0;
+        memoContent = "";
+        memoEdit.setText("");
+        updateDefaultMemo();
+        costButton.setText(MoneyFormatUtil.formatTwoDecimal(costAmount));
+        contentScroll.smoothScrollTo(0, 0);
+        // Clicking the amount button reopens the keypad for the next entry.
+        costButton.performClick();
+    }
+
     /**
      * Saves the entry off the main thread. In add mode it stores a debt or a repayment; in edit
      * mode it updates the debt, possibly moving it to another creditor.
@@ -2385,7 +2408,7 @@ public class DebtTransFragmentV12 extends BaseAddTransObserverFragmentV12 {
             DebtTransManager.Saver saver = DebtTransManager.getInstance().newSaver();
             AclTransactionService aclTransactionService = AclServiceFactory.getInstance().getTransactionService();
             try {
-                if (mIsNewCorporation) {
+                if (nearbyCorpPicked) {
                     addCorporationIfNeeded();
                 }
                 if (isNewTransMode()) {
@@ -2452,27 +2475,6 @@ public class DebtTransFragmentV12 extends BaseAddTransObserverFragmentV12 {
             return success;
         }
 
-        // 保存并新建时重置界面
-        public final void resetForNew() {
-            // After save-and-new the fragment returns to add mode with id 0, so the next save
-            // creates a new entry. The memo is cleared first so that updateDefaultMemo regenerates
-            // it.
-            transaction = new TransactionVo();
-            photoPaths.clear();
-            refreshPhotoPreview();
-            resetPanelItems();
-            refreshPhotoPreview();
-            mId = 0L;
-            panelMode = 1;
-            costAmount = 0.0;
-            memoContent = "";
-            memoEdit.setText("");
-            updateDefaultMemo();
-            costButton.setText(MoneyFormatUtil.formatTwoDecimal(costAmount));
-            contentScroll.smoothScrollTo(0, 0);
-            // Clicking the amount button reopens the keypad for the next entry.
-            costButton.performClick();
-        }
 
         @Override
         public void onPostExecute(Boolean result) {
@@ -2486,7 +2488,7 @@ public class DebtTransFragmentV12 extends BaseAddTransObserverFragmentV12 {
                 ToastUtil.show(BaseApplication.application.getString(R.string.trans_common_res_id_219));
                 WidgetManager.getInstance().startAppWidgetWorkManger();
                 if (mIsSaveAndNew) {
-                    resetForNew();
+                    resetInput();
                 } else {
                     hideKeyboard();
                     hostActivity.finish();

@@ -118,7 +118,7 @@ import unnamed.PermissionCallback;
 import unnamed.PermissionHelper;
 import unnamed.PermissionRequest2;
 import unnamed.ProjectDao;
-import unnamed.RepeatCalculator;
+import unnamed.TransTemplateUtil;
 import unnamed.TransactionRecord2;
 import unnamed.AccountGroupHolder;
 import unnamed.AccountManager;
@@ -1345,7 +1345,7 @@ public class NewEditTransTemplateFragmentV12 extends BaseObserverFragment implem
                 remindTypeTv.setText(TransactionRecord2.formatTime(firstRepeatType, firstRemindTime));
             } else {
                 remindTimeTv.setText(String.format(REMIND_FORMAT,
-                        TimeUtil.formatFullTime(RepeatCalculator.nextRemindTime(firstRepeatType, firstRemindTime))));
+                        DateUtil.formatDateTimeMinute(TransTemplateUtil.advanceToFuture(firstRepeatType, firstRemindTime))));
                 String repeatTimeDesc = formatRemindText(firstRepeatType,
                         TransactionRecord2.formatTime(firstRepeatType, firstRemindTime));
                 remindTypeTv.setText(repeatTimeDesc);
@@ -2135,7 +2135,7 @@ public class NewEditTransTemplateFragmentV12 extends BaseObserverFragment implem
                         if (firstRepeatType != 0) {
                             remindTimeTv.setVisibility(View.VISIBLE);
                             remindTimeTv.setText(String.format(REMIND_FORMAT,
-                                    TimeUtil.formatFullTime(RepeatCalculator.nextRemindTime(firstRepeatType, firstRemindTime))));
+                                    DateUtil.formatDateTimeMinute(TransTemplateUtil.advanceToFuture(firstRepeatType, firstRemindTime))));
                         }
                     }
                 }
@@ -2204,7 +2204,7 @@ public class NewEditTransTemplateFragmentV12 extends BaseObserverFragment implem
                         remindTypeTv.setText(TransactionRecord2.formatTime(firstRepeatType, firstRemindTime));
                     } else {
                         remindTimeTv.setText(String.format(REMIND_FORMAT,
-                                TimeUtil.formatFullTime(RepeatCalculator.nextRemindTime(firstRepeatType, firstRemindTime))));
+                                DateUtil.formatDateTimeMinute(TransTemplateUtil.advanceToFuture(firstRepeatType, firstRemindTime))));
                         String repeatTimeDesc = formatRemindText(firstRepeatType,
                                 TransactionRecord2.formatTime(firstRepeatType, firstRemindTime));
                         remindTypeTv.setText(repeatTimeDesc);

@@ -34,7 +34,7 @@ import unnamed.Schedulers
 import unnamed.ServiceRegistry
 import unnamed.ShortTermBudgetInfo
 import io.reactivex.Single as Single2
-import unnamed.SingleEmitter2
+import io.reactivex.SingleEmitter as SingleEmitter2
 
 class ShortTermBudgetStateActivity : BaseToolBarActivity() {
 
@@ -92,20 +92,20 @@ class ShortTermBudgetStateActivity : BaseToolBarActivity() {
     // 渲染页面状态
     private fun renderState(info: BudgetStateInfo) {
         // onCreate sets the 7-day title; only a 30-day budget replaces it here.
-        if (info.stBudgetInfo.dayOfBudget == 30) {
+        if (info.stBudgetInfo.getDayOfBudget() == 30) {
             setBackTitleRes(R.string.st_budget_state_page_title30)
         }
 
         binding.targetTitleTv.text = getString(
             R.string.st_budget_state_target_title,
-            info.stBudgetInfo.dayOfBudget
+            info.stBudgetInfo.getDayOfBudget()
         )
-        binding.targetAmountTv.text = info.stBudgetInfo.budgetAmount.toString()
+        binding.targetAmountTv.text = info.stBudgetInfo.getBudgetAmount().toString()
 
         // Floating division because payout is a Double. For example, payout 450 on a budget of 300
         // gives 1.5, which shows as 150% with a full red bar. A zero budget yields Infinity, which
         // is treated as over budget, or NaN if payout is also zero.
-        val budgetRatio = info.payout / info.stBudgetInfo.budgetAmount
+        val budgetRatio = info.payout / info.stBudgetInfo.getBudgetAmount()
         val budgetProgressValue = (budgetRatio * 100).toInt()
 
         val title = getString(R.string.st_budget_state_budget_consume_title, budgetProgressValue)
@@ -119,42 +119,42 @@ class ShortTermBudgetStateActivity : BaseToolBarActivity() {
                 title, 5, title.length - 1,
                 Color.parseColor("#F56267")
             )
-            binding.budgetProgress.setProgress(progress, Color.parseColor("#F56267"))
+            binding.budgetProgress.setBarProgress(progress, Color.parseColor("#F56267"))
         } else {
             progress = budgetRatio.toFloat()
             binding.budgetTitleTv.text = buildHighlightedTitle(
                 title, 5, title.length - 1,
                 Color.parseColor("#DE000000")
             )
-            binding.budgetProgress.setProgress(progress, Color.parseColor("#FDBE38"))
+            binding.budgetProgress.setBarProgress(progress, Color.parseColor("#FDBE38"))
         }
         binding.budgetPayoutTipsNumTv.text = MoneyFormatUtil.formatMoneySigned(info.payout)
-        binding.budgetLeftNumTv.text = MoneyFormatUtil.formatMoneySigned(info.stBudgetInfo.budgetAmount - info.payout)
+        binding.budgetLeftNumTv.text = MoneyFormatUtil.formatMoneySigned(info.stBudgetInfo.getBudgetAmount() - info.payout)
 
         // Elapsed share of the period. For example, 3 days into a 7-day budget gives 3 / 7 ≈ 0.43,
         // so 42%, 3.0 days passed and 4.0 left. Only the upper bound is clamped, so a start date
         // in the future gives a negative value.
         var timeProgressValue =
-            (System.currentTimeMillis() - info.stBudgetInfo.startDate) /
-                    (info.stBudgetInfo.dayOfBudget * DateUtils.DAY_IN_MILLIS.toDouble())
+            (System.currentTimeMillis() - info.stBudgetInfo.getStartDate()) /
+                    (info.stBudgetInfo.getDayOfBudget() * DateUtils.DAY_IN_MILLIS.toDouble())
         // 这个值可能会大于1，超过周期后固定为1
         timeProgressValue = timeProgressValue.coerceAtMost(1.0)
         val timeTitle = getString(
             R.string.st_budget_state_time_consume_title,
             (timeProgressValue * 100).toInt()
         )
-        binding.timePassedTipsNumTv.text = buildHighlightedTitle(
+        binding.timeTitleTv.text = buildHighlightedTitle(
             timeTitle, 5, timeTitle.length - 1,
             Color.parseColor("#DE000000")
         )
 
-        val daysPassed = info.stBudgetInfo.dayOfBudget * timeProgressValue
-        val daysLeft = info.stBudgetInfo.dayOfBudget - daysPassed
+        val daysPassed = info.stBudgetInfo.getDayOfBudget() * timeProgressValue
+        val daysLeft = info.stBudgetInfo.getDayOfBudget() - daysPassed
         // Uses the default locale, so the decimal separator follows the device settings.
-        binding.timePassedDaysNumTv.text = String.format("%.1f", daysPassed)
+        binding.timePassedTipsNumTv.text = String.format("%.1f", daysPassed)
         binding.timeLeftTipsNumTv.text = String.format("%.1f", daysLeft)
 
-        binding.timeProgress.setProgress(
+        binding.timeProgress.setBarProgress(
             timeProgressValue.toFloat(),
             Color.parseColor("#FDBE38")
         )
@@ -162,7 +162,7 @@ class ShortTermBudgetStateActivity : BaseToolBarActivity() {
         // 计算预算状态
         val budgetState =
             BudgetStateHelper.calculateBudgetState(info.stBudgetInfo, info.payout)
-        val accountBookPreferences = AccountBookPreferences2.getInstance()
+        val accountBookPreferences = AccountBookPreferences2.getDefault()
 
         // The event fires only when the state differs from the stored one, so re-opening the page
         // with an unchanged state posts nothing.
@@ -239,7 +239,7 @@ class ShortTermBudgetStateActivity : BaseToolBarActivity() {
                 finish()
             }
         )
-        disposables.add(disposable)
+        disposables.insert(disposable)
     }
 
     data class BudgetStateInfo(val stBudgetInfo: ShortTermBudgetInfo, val payout: Double)
@@ -254,8 +254,8 @@ class ShortTermBudgetStateActivity : BaseToolBarActivity() {
             val budgetInfo = JsonParser2.fromJsonClass(ShortTermBudgetInfo::class.java, shortTermBudget)
             // Same window the time progress uses: a 7-day budget ends 7 × 24 h = 604,800,000 ms
             // after the start.
-            val endDate = budgetInfo.startDate + DateUtils.HOUR_IN_MILLIS * 24 * budgetInfo.dayOfBudget
-            val payout = ServiceRegistry.getInstance().transactionService.sumPayoutBetween(budgetInfo.startDate, endDate)
+            val endDate = budgetInfo.getStartDate() + DateUtils.HOUR_IN_MILLIS * 24 * budgetInfo.getDayOfBudget()
+            val payout = ServiceRegistry.getInstance().transactionService.sumAmountByTime(budgetInfo.getStartDate(), endDate)
             val stateInfo = BudgetStateInfo(budgetInfo, payout)
             it.onSuccess(stateInfo)
         }

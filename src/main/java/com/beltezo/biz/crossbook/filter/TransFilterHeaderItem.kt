@@ -16,9 +16,10 @@ class TransFilterHeaderItem(
     init {
         // The header starts collapsed, so its filter rows stay hidden until it is expanded.
         isExpanded = false
-        // A simple book gets three rows and any other book gets nine. The order of the adds is the
+        // A simple book (an online book, occasion 3, 5 or 8, as CrossBookTransHelper tells them
+        // apart) gets three rows and any other book gets nine. The order of the adds is the
         // display order.
-        if (accountBookVo.isSimpleBook()) {
+        if (accountBookVo.hasSpecialOccasion()) {
             childItems.add(TransFilterItem(this, filter, "时间", R.drawable.icon_time2_v12))
             childItems.add(TransFilterItem(this, filter, "分类", R.drawable.icon_category_v12))
             childItems.add(TransFilterItem(this, filter, "账户", R.drawable.icon_account_v12))

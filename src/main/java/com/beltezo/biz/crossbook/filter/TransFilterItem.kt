@@ -14,8 +14,8 @@ class TransFilterItem(
     val iconRes: Int,
     val type: Int = 1,
 ) : BaseExpandNode() {
-    companion object
-
     override val childNode: MutableList<BaseNode>?
         get() = null
+
+    companion object
 }

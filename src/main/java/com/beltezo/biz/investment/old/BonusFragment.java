@@ -392,7 +392,7 @@ public class BonusFragment extends BaseFragment implements View.OnClickListener 
 		
 		@Override
 		public void onPreExecute() {
-			progressDialog = ProgressDialog2.show(getActivity(), BaseApplication.application.getString(R.string.trans_common_res_id_272));
+			progressDialog = ProgressDialog2.createWithMessage(getActivity(), BaseApplication.application.getString(R.string.trans_common_res_id_272));
 		}
 
 		@Override

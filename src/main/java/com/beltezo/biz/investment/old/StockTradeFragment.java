@@ -426,7 +426,7 @@ public class StockTradeFragment extends BaseObserverFragment implements View.OnC
             accountWheel = (WheelView)accountPanel.findViewById(R.id.account_wv);
             accountWheel.addChangingListener(new OnWheelChangedListener() {
                 @Override
-                public void onValueChanged(WheelView wheel, int oldValue, int newValue) {
+                public void onChanged(WheelView wheel, int oldValue, int newValue) {
                     // Picking an account also reruns a silent refresh, which updates the fund-mode
                     // rate and the available shares for that account.
                     accountIndex = newValue;

@@ -95,8 +95,8 @@ class CloudCopyToActivity : BaseToolBarActivity() {
         type = copyToInfo.type
 
         binding.mainTitle.text = copyToInfo.title
-        binding.dataIconIv.load(copyToInfo.iconUrl) {
-            o(WidgetR.drawable.icon_category_default)
+        binding.dataIcon.load(copyToInfo.iconUrl) {
+            placeholder(WidgetR.drawable.icon_category_default)
         }
 
         binding.recyclerView.layoutManager = LinearLayoutManager(this)
@@ -141,8 +141,8 @@ class CloudCopyToActivity : BaseToolBarActivity() {
         )
         val cardDecoration = CardDecoration()
         // Cards draw neither a top nor a bottom edge; both callbacks always return false.
-        cardDecoration.setIsHasTop { false }
-        cardDecoration.setIsHasBottom {
+        cardDecoration.setTopPredicate { false }
+        cardDecoration.setBottomPredicate {
             adapter?.itemCount
             false
         }
@@ -218,6 +218,6 @@ class CloudCopyToActivity : BaseToolBarActivity() {
      * Sorts descending by lastUseTime2 of each book's group record.
      */
     private val GroupOrderComparator : Comparator<AccountBookVo> = compareByDescending {
-        AccountBookKv.getOrCreate(it.group).lastUseTime2
+        AccountBookKv.getOrCreate(it.group).lastUseTime
     }
 }

@@ -128,7 +128,7 @@ public class LoanMigrateInMainActivity extends BaseToolBarActivity implements Ad
 
         @Override
         public Void doInBackground(Void... params) {
-            accounts = BookServiceHolder.getDefault().getLoanService().queryLoanMigrateInWrappers();
+            accounts = BookServiceHolder.getDefault().getLoanService().listAllItems();
             return null;
         }
 

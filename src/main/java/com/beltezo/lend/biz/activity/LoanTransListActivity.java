@@ -23,13 +23,13 @@ import java.util.List;
 
 import unnamed.AccountDao;
 import unnamed.ActionItem3;
-import unnamed.ActionPopupMenu;
+import unnamed.PopupMenu;
 import unnamed.AmountSummary;
 import unnamed.BaseApplication;
 import unnamed.BookManager;
 import unnamed.BookServiceHolder;
 import unnamed.ContextDimensionsKt;
-import unnamed.LoanTransListAdapter;
+import com.beltezo.lend.biz.v12.CreditorTransListAdapter;
 import unnamed.MoneyFormatUtil;
 import unnamed.ServiceRegistry;
 import unnamed.SlidingContextMenu;
@@ -63,7 +63,7 @@ public class LoanTransListActivity extends BaseToolBarActivity implements Adapte
     public ListViewEmptyTips emptyTips;
     public ListView transListView;
 
-    public LoanTransListAdapter adapter;
+    public CreditorTransListAdapter adapter;
     public List<TradeRecord2> transList;
     public long creditorId;//借贷id
     public int mode;
@@ -75,7 +75,7 @@ public class LoanTransListActivity extends BaseToolBarActivity implements Adapte
 
     public CorporationVo corporation;//借贷人
 
-    public ActionPopupMenu popupMenu;
+    public PopupMenu popupMenu;
 
     @Override
     public void onPreCreate() {
@@ -321,10 +321,10 @@ public class LoanTransListActivity extends BaseToolBarActivity implements Adapte
             // Created once with the mode as loaded; the mode does not change during the activity,
             // so the adapter is not rebuilt.
             if (adapter == null) {
-                adapter = new LoanTransListAdapter(activity, isReimburseMode());
+                adapter = new CreditorTransListAdapter(activity, isReimburseMode());
                 transListView.setAdapter(adapter);
             }
-            adapter.setData(transList);
+            adapter.setItemsWithPositions(transList);
         }
     }
 
@@ -466,8 +466,8 @@ public class LoanTransListActivity extends BaseToolBarActivity implements Adapte
             actionItem3s.add(item3);
         }
 
-        popupMenu = new ActionPopupMenu(activity, actionItem3s, false, false);
-        popupMenu.setSelectionListener(new ActionPopupMenu.ItemIndexListener() {
+        popupMenu = new PopupMenu(activity, actionItem3s, false, false);
+        popupMenu.setSelectionListener(new PopupMenu.ItemIndexListener() {
             @Override
             public void onItemIndex(int position) {
                 if (position == 0) {

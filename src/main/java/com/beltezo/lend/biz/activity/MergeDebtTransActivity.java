@@ -77,7 +77,7 @@ public class MergeDebtTransActivity extends BaseToolBarActivity implements Resul
         bindListeners();
 
         presenter = new MergeDebtPresenter(this, debtTransType, debtGroupId, creditorId);
-        presenter.start();
+        presenter.attach();
         presenter.loadData();
     }
 

@@ -20,13 +20,13 @@ import unnamed.HomeView;
 import unnamed.SelectionManager;
 import unnamed.TransactionCollector;
 import unnamed.Transaction2;
-import unnamed.DaoManager;
 import unnamed.TradeRecord2;
 import unnamed.ServiceRegistry;
 import com.beltezo.book.db.dao.TransDaoFactory;
 import unnamed.ToastUtils;
-import unnamed.TransactionDebtGroup;
-import unnamed.TransactionDebtGroupDao;
+import unnamed.PeriodStat;
+import unnamed.TransactionDao6;
+import unnamed.DaoManager2;
 import unnamed.AccountBookManager;
 import unnamed.StringUtils;
 import com.beltezo.lend.helper.DebtsActivityNavHelper;
@@ -99,7 +99,7 @@ public class NavCreditorEditPresenter implements TransFilterCallback {
         // unfiltered.
         mode = 1;
         filterParams.reset();
-        dataSource = TransactionCollector.create(bookId, accountBookType, null, accountId);
+        dataSource = TransactionCollector.collect(bookId, accountBookType, null, accountId);
         onReset();
         view.bindData(dataSource);
     }
@@ -109,7 +109,7 @@ public class NavCreditorEditPresenter implements TransFilterCallback {
         // Applied conditions are merged into the held filterParams object rather than replacing
         // it.
         this.filterParams.update(filterParams);
-        dataSource = TransactionCollector.create(bookId, accountBookType, this.filterParams, accountId);
+        dataSource = TransactionCollector.collect(bookId, accountBookType, this.filterParams, accountId);
         onReset();
         view.bindData(dataSource);
     }
@@ -160,7 +160,7 @@ public class NavCreditorEditPresenter implements TransFilterCallback {
         // filters the new data source.
         filterParams.reset();
         filterParams.setKeyword(StringUtils.removePunctuation(query));
-        dataSource = TransactionCollector.create(bookId, accountBookType, filterParams, accountId);
+        dataSource = TransactionCollector.collect(bookId, accountBookType, filterParams, accountId);
         resetSummary();
         onReset();
         view.bindData(dataSource);
@@ -300,7 +300,7 @@ public class NavCreditorEditPresenter implements TransFilterCallback {
         public String groupName;
         public long[] debtIds;
         public AccountBookVo accountBook;
-        public TransactionDebtGroupDao debtApi;
+        public TransactionDao6 debtApi;
 
         public AddDebtsToGroupTask(NavCreditorEditPresenter presenter, String groupName) {
             presenterRef = new WeakReference<>(presenter);
@@ -309,7 +309,7 @@ public class NavCreditorEditPresenter implements TransFilterCallback {
             // alter which transactions get grouped.
             this.debtIds = NavCreditorEditPresenter.this.collectSelectedIds();
             this.accountBook = AccountBookManager.getInstance().getCurrentAccountBook();
-            this.debtApi = DaoManager.getInstance(accountBook.getDbName()).getTransactionDebtGroupDao();
+            this.debtApi = DaoManager2.getInstance(accountBook.getOpenOptions()).getTransactionDebtGroupDao();
         }
 
         @Override
@@ -323,16 +323,16 @@ public class NavCreditorEditPresenter implements TransFilterCallback {
             // one is inserted. The first failed update, or an insert returning 0, stops with
             // false, and rows written before that stay written.
             for (int i = 0, length = debtIds.length; i < length; ++i) {
-                TransactionDebtGroup group = debtApi.findById(debtIds[i]);
-                TransactionDebtGroup newGroup = new TransactionDebtGroup();
-                newGroup.setTransId(debtIds[i]);
+                PeriodStat group = debtApi.findById(debtIds[i]);
+                PeriodStat newGroup = new PeriodStat();
+                newGroup.setStartTime(debtIds[i]);
                 newGroup.setName(groupName);
                 if (group != null) {
-                    if (!debtApi.update(newGroup)) {
+                    if (!debtApi.exists(newGroup)) {
                         return false;
                     }
                 } else {
-                    long newId = debtApi.insert(newGroup);
+                    long newId = debtApi.insert12(newGroup);
                     if (newId == 0) {
                         return false;
                     }
@@ -444,7 +444,7 @@ public class NavCreditorEditPresenter implements TransFilterCallback {
             if (presenter != null) {
                 // The data source is rebuilt with the current filter params, and the summary
                 // counts whatever the new source reports as selected.
-                presenter.dataSource = TransactionCollector.create(presenter.bookId, NavCreditorEditPresenter.this.accountBookType, presenter.filterParams, presenter.accountId);
+                presenter.dataSource = TransactionCollector.collect(presenter.bookId, NavCreditorEditPresenter.this.accountBookType, presenter.filterParams, presenter.accountId);
 
                 List<TradeRecord2> items = presenter.dataSource.getSelectedItems();
                 int count = items.size();

@@ -108,7 +108,6 @@ public class MergeDebtTransActivityV12 extends BaseToolBarActivity implements Re
     }
 
     @SuppressLint("WrongConstant")
-    @Override
     public void initRecyclerView() {
         // A shared-element transition only pairs with a view that has the same transition name.
         ViewCompat.setTransitionName(recyclerView, "transition");
@@ -122,7 +121,6 @@ public class MergeDebtTransActivityV12 extends BaseToolBarActivity implements Re
         recyclerView.setAdapter(adapter);
     }
 
-    @Override
     public void findViews() {
         closeIv = findViewById(R.id.close_iv);
         selectAllTv = (TextView) findViewById(R.id.select_all_tv);
@@ -134,7 +132,6 @@ public class MergeDebtTransActivityV12 extends BaseToolBarActivity implements Re
         mergeBtn = (Button) findViewById(R.id.merge_btn_tv);
     }
 
-    @Override
     public void setListeners() {
         adapter.setItemClickListener(new NavCreditorEditAdapterV12.ItemClickListener() {
             @Override
@@ -264,7 +261,7 @@ public class MergeDebtTransActivityV12 extends BaseToolBarActivity implements Re
         // This page draws its own header, so the toolbar and status bar placeholder are turned
         // off.
         getStateHelper().setToolbarVisible(false);
-        getStateHelper().setStatusBarPlaceholderVisible(false);
+        getStateHelper().setFitsSystemWindows(false);
         getStateHelper().setTranslucentStatusBar(true);
     }
 }

@@ -304,9 +304,9 @@ public class NewStockTradeFragmentV12 extends BaseKeyboardObserverFragment {
         // The two systems read from different services; new-system records are mapped to
         // StockTransactionRecord so the rest of the fragment handles one type.
         if (newInvestSystem) {
-            stockTrans = TransactionMapper.toStockTransaction(BookServiceHolder.getDefault().getInvestStockRecordService().getById(transId));
+            stockTrans = TransactionMapper.convertStockTransaction(BookServiceHolder.getDefault().getInvestStockRecordService().findById(transId));
         } else {
-            stockTrans = BookServiceHolder.getDefault().getStockTransactionService().getById(transId);
+            stockTrans = BookServiceHolder.getDefault().getStockTransactionService().getStockTrade(transId);
         }
         if (stockTrans != null) {
             stockCode = stockTrans.getStockCode();
@@ -469,7 +469,7 @@ public class NewStockTradeFragmentV12 extends BaseKeyboardObserverFragment {
             accountWheelView = (WheelViewV12) wheelContainer.findViewById(R.id.new_wv);
             accountWheelView.addChangingListener(new OnWheelChangedListener() {
                 @Override
-                public void onItemChanged(WheelView wheel, int oldValue, int newValue) {
+                public void onChanged(WheelView wheel, int oldValue, int newValue) {
                     // Picking an account runs a silent refresh. That reloads the new account's
                     // commission rate even in edit mode and does not reopen the digit panel.
                     accountIndex = newValue;
@@ -502,10 +502,10 @@ public class NewStockTradeFragmentV12 extends BaseKeyboardObserverFragment {
         DatePartsUtils.DateFields fields = DatePartsUtils.split(tradeTime);
         if (wheelView == null) {
             wheelView = new WheelDatePickerV12(getActivity(), AppPreferences.isTransTimeEnabled());
-            wheelView.setDate(fields.getYear(), fields.getMonth(), fields.getDay(), fields.getHour(), fields.getMinute(), fields.getSecond(), fields.getMillis(), new TradeTimeListener());//交易时间
+            wheelView.setDateTime(fields.getYear(), fields.getMonth(), fields.getDay(), fields.getHour(), fields.getMinute(), fields.getSecond(), fields.getMillis(), new TradeTimeListener());//交易时间
             panelViewCache.put(3, wheelView);
         } else {
-            wheelView.setDate(fields.getYear(), fields.getMonth(), fields.getDay(), fields.getHour(), fields.getMinute(), fields.getSecond(), fields.getMillis(), new TradeTimeListener());
+            wheelView.setDateTime(fields.getYear(), fields.getMonth(), fields.getDay(), fields.getHour(), fields.getMinute(), fields.getSecond(), fields.getMillis(), new TradeTimeListener());
         }
         panelWheelContainer.removeAllViews();
         panelWheelContainer.addView(wheelView, panelLayoutParams);
@@ -600,13 +600,13 @@ public class NewStockTradeFragmentV12 extends BaseKeyboardObserverFragment {
         // Accounts are read only from account group 25. If that group is not cached, the method
         // returns early and accountList keeps its previous value.
         AccountDao accountDao = ServiceRegistry.getDefault().getAccountService();
-        AccountGroupVo group = AccountGroupCache.getGroup(25L);
+        AccountGroupVo group = AccountGroupCache.getVo(25L);
         if (null == group) {
             LogHelper.info("", "trans", TAG, "loadAccountList, e: failed to load touzi account group list");
             return;
         }
 
-        accountList = accountDao.listAccountsByGroup(group.getId(), false);
+        accountList = accountDao.listAccountsOfGroup(group.getId(), false);
         if (CollectionUtilsKt.isEmptyCollection(accountList)) {
             if (accountList == null) {
                 accountList = new ArrayList<>();
@@ -743,7 +743,7 @@ public class NewStockTradeFragmentV12 extends BaseKeyboardObserverFragment {
         }
         AccountDao accountDao = ServiceRegistry.getDefault().getAccountService();
         accountAdapter.setItems(accountList);//设置到列表上
-        boolean isAccountExist = accountDao.exists(selectedAccount.getId());
+        boolean isAccountExist = accountDao.isAccountDefault(selectedAccount.getId());
         if (isAccountExist) {
             selectedAccount = accountDao.getAccount(selectedAccount.getId(), false);
         } else {
@@ -1254,7 +1254,7 @@ public class NewStockTradeFragmentV12 extends BaseKeyboardObserverFragment {
 
         // The stored commission uses the raw rate with four decimals and no 5 minimum. For
         // example, 1000 × 10.00 × 0.0003 stores 3.0000 while totalFee used 5.
-        double commission = MoneyFormatUtil.round(stockShares * stockPrice * commissionRate, 4);
+        double commission = MoneyFormatUtil.roundToScale(stockShares * stockPrice * commissionRate, 4);
         commission = commission < 0 ? 0 : commission;
         stockTrans.setCommission(commission);
 
@@ -1657,7 +1657,7 @@ public class NewStockTradeFragmentV12 extends BaseKeyboardObserverFragment {
             // The quote for the trade time is tried first.
             if (!TextUtils.isEmpty(stockCode)) {
                 // 首先按交易时间查询行情
-                stockQuote = InvestmentRemoteServiceImpl.getInstance().getQuote(stockCode, tradeTime);
+                stockQuote = InvestmentRemoteServiceImpl.getInstance().getStockQuote(stockCode, tradeTime);
             }
 
             // 如果没有获得行情，则使用批量查询行情的接口
@@ -1721,7 +1721,7 @@ public class NewStockTradeFragmentV12 extends BaseKeyboardObserverFragment {
         @Override
         public void onPreExecute() {
             // The progress dialog blocks the form while saving.
-            progressDialog = ProgressDialog2.show(NewStockTradeFragmentV12.this.getActivity(),
+            progressDialog = ProgressDialog2.createWithMessage(NewStockTradeFragmentV12.this.getActivity(),
                     BaseApplication.application.getString(R.string.trans_common_res_id_272));
         }
 
@@ -1798,7 +1798,7 @@ public class NewStockTradeFragmentV12 extends BaseKeyboardObserverFragment {
                     // After a buy, listeners are told to refresh before the screen closes. The
                     // detail page opens only when this screen was not launched from the investment
                     // main page.
-                    EventBus.post(AccountBookManager.getContext(), "stockSaveSuccess");//通知刷新
+                    EventBus.post(AccountBookManager.getCurrentGroupId(), "stockSaveSuccess");//通知刷新
                     NewStockTradeFragmentV12.this.getActivity().finish();
                     if (!fromInvestmentMain) {
                         openInvestDetail();
@@ -1824,7 +1824,7 @@ public class NewStockTradeFragmentV12 extends BaseKeyboardObserverFragment {
         public final void openInvestDetail() {
             InvestDetailVo param = new InvestDetailVo();
             // The detail page is opened for this stock code and the chosen account.
-            param.setType(2);
+            param.setInvestmentType(2);
             param.setAccountId(selectedAccount.getId());
             param.setCode(stockCode);
             param.setName(stockName);

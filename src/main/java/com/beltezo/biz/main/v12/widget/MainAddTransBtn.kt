@@ -73,7 +73,7 @@ class MainAddTransBtn : CommonButton {
      * Priority: preview colors, then the skin's image file, then the skin's two colors (both must
      * not be -1), then the default orange gradient.
      */
-    private fun refreshColorScheme() {
+    fun refreshColorScheme() {
         if (previewMode) {
             setGradientColors(
                 Color.parseColor("#FFA03A"),

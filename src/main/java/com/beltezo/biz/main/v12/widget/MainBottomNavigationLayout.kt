@@ -32,7 +32,7 @@ import coil.request.ImageRequest
 import com.beltezo.R
 import com.beltezo.databinding.MainBottomNavigationLayoutV12Binding
 import java.io.File
-import unnamed.AddTransConfig
+import unnamed.AccessibilityEntrySettings as AddTransConfig
 import unnamed.AppContextHolder
 import unnamed.CollectionUtils
 import unnamed.dipToPx
@@ -40,7 +40,7 @@ import unnamed.DrawableUtils
 import unnamed.ImageLoaderProvider
 import com.zenlanix.tlog.TLog as Logger
 import unnamed.MainThreadScheduler
-import unnamed.NavItem
+import unnamed.BannerItem2 as NavItem
 import io.reactivex.Observable as Observable2
 import io.reactivex.ObservableEmitter as ObservableEmitter2
 import unnamed.PointStatusListener
@@ -292,7 +292,7 @@ class MainBottomNavigationLayout : RelativeLayout {
     fun showAddTransTip(tip: String?, contentDescription: String) {
         // A null or empty tip does nothing.
         if (tip.isNullOrEmpty()) return
-        val v = binding.addTransTipTv
+        val v = binding.addTransTipText
         val btn = addTransBtn
         tipAnimator?.end()
         // A show animation still running was just ended, which makes the bubble visible. A
@@ -323,7 +323,7 @@ class MainBottomNavigationLayout : RelativeLayout {
             addUpdateListener {
                 val process = it.animatedValue as? Float ?: return@addUpdateListener
                 val color = scaleAlpha(Color.WHITE, process)
-                var drawable = btn.getButtonCenterIcon()
+                var drawable = btn.buttonCenterIcon
                 // When there is no center icon, or it is not a BitmapDrawable, the mic icon is
                 // loaded and tinted instead.
                 if (drawable == null || drawable !is BitmapDrawable) {
@@ -331,7 +331,7 @@ class MainBottomNavigationLayout : RelativeLayout {
                         .getDrawable(com.beltezo.trans.R.drawable.icon_mic_v12)
                 }
                 drawable?.setTint(color)
-                btn.setButtonCenterIcon(drawable)
+                btn.buttonCenterIcon = drawable
             }
         }
         val speakAnimator = AnimatorSet().apply {
@@ -389,13 +389,13 @@ class MainBottomNavigationLayout : RelativeLayout {
         if (tipShowing.not()) return
         tipShowing = false
         tipAnimator?.end()
-        val v = binding.addTransTipTv
+        val v = binding.addTransTipText
         if (v.visibility != View.GONE) {
             v.visibility = View.GONE
         }
         val btn = addTransBtn
-        if (btn.getButtonCenterIcon() != null) {
-            btn.setButtonCenterIcon(null)
+        if (btn.buttonCenterIcon != null) {
+            btn.buttonCenterIcon = null
         }
         // The text color is rebuilt from buttonTextColor, not from tipTextColors.
         btn.setTextColor(
@@ -463,7 +463,7 @@ class MainBottomNavigationLayout : RelativeLayout {
      * animation starts, after the text fade and the icon fade-in.
      */
     fun isTipVisible(): Boolean {
-        return binding.addTransTipTv.visibility == View.VISIBLE
+        return binding.addTransTipText.visibility == View.VISIBLE
     }
 
     /**
@@ -488,8 +488,8 @@ class MainBottomNavigationLayout : RelativeLayout {
             if (hasIconUrl) {
                 val loader: ImageLoader = ImageLoaderProvider.getImageLoader(context)
                 val req = ImageRequest.Builder(context)
-                        .f(entrance.iconUrl)
-                        .o(R.drawable.icon_bms_bottom_default)
+                        .data(entrance.iconUrl)
+                        .placeholder(R.drawable.icon_bms_bottom_default)
                         .build()
                 // executeBlocking blocks the calling thread. setNavBtnIcon subscribes on the io
                 // scheduler, so this does not run on the main thread.
@@ -547,7 +547,7 @@ class MainBottomNavigationLayout : RelativeLayout {
                         // Only an Int extra equal to -1 skips the pressed-state tint. A null or
                         // non-Int extra, and the "more" item's -2, are tinted with iconColor.
                         if (entrance.extra as? Int != -1) {
-                            btn?.setBtnIconDrawable(it, iconColor)
+                            btn?.setIconDrawableWithTint(it, iconColor)
                         } else {
                             btn?.setBtnIconDrawableWithoutPress(it)
                         }

@@ -5,11 +5,14 @@ import android.graphics.Canvas
 import android.view.View
 import android.view.animation.AccelerateDecelerateInterpolator
 import androidx.recyclerview.widget.RecyclerView
+import unnamed.SwipeHolder
 
 /**
  * 滑动回调抽象类
  */
 abstract class ItemSlideCallback : ItemSlideHelper.Callback() {
+
+    abstract fun getSlideHelper(): ItemSlideHelper
 
     /**
      * Last clamped offset from an active drag, kept to decide on release whether to open or close.
@@ -17,14 +20,14 @@ abstract class ItemSlideCallback : ItemSlideHelper.Callback() {
      */
     private var translationX: Float = 0f
 
-    override fun s(): Boolean {
+    override fun isItemViewSwipeEnabled(): Boolean {
         return true
     }
 
     /**
      * 滑动 item
      */
-    override fun w(
+    override fun onChildDraw(
         c: Canvas?,
         recyclerView: RecyclerView?,
         viewHolder: RecyclerView.ViewHolder?,
@@ -33,24 +36,24 @@ abstract class ItemSlideCallback : ItemSlideHelper.Callback() {
         actionState: Int,
         isCurrentlyActive: Boolean
     ) {
-        if (viewHolder is SlideExtension && r(viewHolder)) {
+        if (viewHolder is SwipeHolder && isEnableSlide(viewHolder)) {
 
-            val maxTranslationX = viewHolder.a()
+            val maxTranslationX = viewHolder.swipeWidth
 
-            val slideView = viewHolder.itemView.findViewById<View>(m())
+            val slideView = viewHolder.itemView.findViewById<View>(getSlideViewId())
             // On release, past a third of the maximum opens through the helper. For example, with
             // a maximum of 300, releasing at -120 opens and -80 animates back to 0.
             if (isCurrentlyActive) {
                 var finalDx = dX
                 // Only leftward travel is capped; a positive dX passes through unchanged.
                 if (finalDx < -maxTranslationX) {
-                    finalDx = -maxTranslationX.toFloat()
+                    finalDx = -maxTranslationX
                 }
                 translationX = finalDx
                 slideView.translationX = translationX
             } else if (translationX < -maxTranslationX / 3) {
                 // 滑动距离超过三分之一
-                this.getSlideHelper().u(viewHolder, translationX)
+                this.getSlideHelper().onSlideComplete(viewHolder, translationX)
             } else {
                 // 滑动距离小于三分之一
                 animateTranslationX(slideView, translationX, 0f)
@@ -58,7 +61,7 @@ abstract class ItemSlideCallback : ItemSlideHelper.Callback() {
         }
     }
 
-    override fun c(recyclerView: RecyclerView?, viewHolder: RecyclerView.ViewHolder) {
+    override fun clearView(view: RecyclerView?, viewHolder: RecyclerView.ViewHolder) {
         // do nothing
     }
 
@@ -69,27 +72,27 @@ abstract class ItemSlideCallback : ItemSlideHelper.Callback() {
         animation.start()
     }
 
-    override fun l(
+    override fun getMovementFlags(
         recyclerView: RecyclerView?,
         viewHolder: RecyclerView.ViewHolder?
     ): Int {
-        // Holders that are not SlideExtension or fail r() get no movement flags, so they never
+        // Holders that are not SwipeHolder or fail isEnableSlide get no movement flags, so they never
         // slide.
-        return if (viewHolder is SlideExtension && r(viewHolder)) {
-            ItemSlideHelper.Callback.v(
+        return if (viewHolder is SwipeHolder && isEnableSlide(viewHolder)) {
+            ItemSlideHelper.Callback.makeMovementFlags(
                 0,
                 16
             )
         } else {
-            ItemSlideHelper.Callback.v(0, 0)
+            ItemSlideHelper.Callback.makeMovementFlags(0, 0)
         }
     }
 
-    override fun i(): String {
+    override fun getSlideContainerName(): String {
         return "slideContainer"
     }
 
-    override fun A(
+    override fun onMove(
         recyclerView: RecyclerView?,
         viewHolder: RecyclerView.ViewHolder?,
         target: RecyclerView.ViewHolder?
@@ -97,12 +100,9 @@ abstract class ItemSlideCallback : ItemSlideHelper.Callback() {
         return false
     }
 
-    override fun D(viewHolder: RecyclerView.ViewHolder?, direction: Int) {
+    override fun onSwiped(holder: RecyclerView.ViewHolder?, i: Int) {
 
     }
 
     companion object
-
-    abstract fun getSlideHelper(): ItemSlideHelper
-
 }

@@ -44,7 +44,7 @@ import com.pritaro.ui.utils.fillNavigationBarsHeight
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import unnamed.IconChoiceItem
+import unnamed.RowIconStyleChoiceDialogItem as IconChoiceItem
 import unnamed.SCThemeHolder
 
 class RowIconStyleChoiceDialog(val items: List<IconChoiceItem> = emptyList()) : BottomSheetDialogFragment() {
@@ -141,10 +141,10 @@ private fun ItemRow(item: IconChoiceItem, dialog: RowIconStyleChoiceDialog) {
             Box(
                 modifier = Modifier
                     .size(56.dp)
-                    .background(themeColors.surface.iconBox.fill, RoundedCornerShape(12.dp))
+                    .background(themeColors.surface.fill, RoundedCornerShape(12.dp))
                     .border(
                         0.5.dp,
-                        themeColors.surface.iconBox.stroke,
+                        themeColors.surface.stroke,
                         RoundedCornerShape(12.dp)
                     ),
                 contentAlignment = Alignment.Center

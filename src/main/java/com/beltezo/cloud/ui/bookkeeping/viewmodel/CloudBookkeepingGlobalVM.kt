@@ -15,7 +15,6 @@ import com.beltezo.cloud.data.TradeType
 import com.beltezo.cloud.data.Transaction
 import com.beltezo.cloud.manager.StoreManager
 import com.beltezo.cloud.manager.TransCacheManager
-import com.beltezo.cloud.ui.bookkeeping.BookKeepingFragment
 import com.beltezo.cloud.ui.bookkeeping.data.repo.BookKeepingRepository
 import com.beltezo.data.kv.AppKv
 import com.beltezo.http.ApiError
@@ -35,9 +34,9 @@ import unnamed.GuestIdManager
 import unnamed.ItemData
 import unnamed.ItemDataWrapper
 import unnamed.MemberLoader
-import unnamed.PermissionCodes
-import unnamed.PickerLiveDataGroup
-import unnamed.ProjectLoader
+import unnamed.RecordCodes
+import com.beltezo.cloud.ui.bookkeeping.data.BookKeepingData as PickerLiveDataGroup
+import unnamed.ProjectPickerSource
 import unnamed.DateUtil
 import unnamed.TaskTracker
 import unnamed.ToastUtils
@@ -56,7 +55,7 @@ class CloudBookkeepingGlobalVM : BaseViewModel(), GroupedEventReceiver {
     val merchantLiveData = MutableLiveData<ItemDataWrapper>()
     val projectLiveData = MutableLiveData<ItemDataWrapper>()
 
-    val saveResult: MutableLiveData<Boolean> = registerLiveData(EventLiveData<Boolean>())
+    val saveResult: MutableLiveData<Boolean> = EventLiveData<Boolean>().also { messageLiveData.addSource(it) { messageLiveData.value = "" } }
     val transactionLiveData = MutableLiveData<Transaction>()
     val failRules = MutableLiveData<FailRules>()
 
@@ -144,7 +143,7 @@ class CloudBookkeepingGlobalVM : BaseViewModel(), GroupedEventReceiver {
     }
 
     fun applyPickedTag(type: TagTypeForPicker, parentId: String, item: Tag) {
-        if (!TagTypeForPicker.isTagType(type)) return
+        if (!TagTypeForPicker.isNamedEntity(type)) return
         when (type) {
             TagTypeForPicker.Member -> {
                 state.member.value = item
@@ -182,7 +181,7 @@ class CloudBookkeepingGlobalVM : BaseViewModel(), GroupedEventReceiver {
     ) {
         transaction = trans
         state.applyTransaction(trans, useTransTime)
-        if (forCopy != null && TradeType.isLoanType(tradeTypeStr)) {
+        if (forCopy != null && TradeType.isLoanRelated(tradeTypeStr)) {
             if (trans.id == "-1") {
                 val lender = trans.lender
                 if (lender != null && updateLender != null) {
@@ -258,8 +257,8 @@ class CloudBookkeepingGlobalVM : BaseViewModel(), GroupedEventReceiver {
         messageLiveData.value = ""
         vmLaunchWithFinally({
             if (transaction!!.id == "-1") {
-                val id = StoreManager.currentBook?.id ?: ""
-                TransCacheManager.deleteTrans(id, transaction!!.createdTime)
+                val id = StoreManager.currentBook?.bookId ?: ""
+                TransCacheManager.deleteCachedTrans(id, transaction!!.createdTime)
             } else {
                 transApi.delete(
                     hashMapOf(
@@ -289,14 +288,14 @@ class CloudBookkeepingGlobalVM : BaseViewModel(), GroupedEventReceiver {
         tagTriple: Triple<Tag?, Tag?, Tag?>,
         startNew: Boolean
     ) {
-        if (!WidgetManager.getCloudBookProvider().checkPermission(PermissionCodes.primaryCode()) &&
-            !WidgetManager.getCloudBookProvider().checkPermission(PermissionCodes.secondaryCode())
+        if (!WidgetManager.getCloudBookProvider().checkPermission(RecordCodes.addCode) &&
+            !WidgetManager.getCloudBookProvider().checkPermission(RecordCodes.updateCode)
         ) {
             ToastUtils.show("无此操作权限")
             return
         }
         vmLaunchWithFinally(block@{
-            val result = BookKeepingRepository.submitTrans(
+            val result = BookKeepingRepository.generateTransBody(
                 visibleTransId,
                 tradeTime,
                 amount,
@@ -329,8 +328,8 @@ class CloudBookkeepingGlobalVM : BaseViewModel(), GroupedEventReceiver {
                     debtTransIdList,
                     System.currentTimeMillis()
                 )
-                val storeId = StoreManager.currentBook?.id ?: ""
-                val cached = TransCacheManager.addTrans(storeId, newTrans, true)
+                val storeId = StoreManager.currentBook?.bookId ?: ""
+                val cached = TransCacheManager.saveTransaction(storeId, newTrans, true)
                 saveResult.value = startNew
                 if (!cached) {
                     EventBus.post("biz_trans_add")
@@ -352,14 +351,14 @@ class CloudBookkeepingGlobalVM : BaseViewModel(), GroupedEventReceiver {
                         transaction?.createdTime ?: System.currentTimeMillis()
                     )
 
-                    val storeId = StoreManager.currentBookLiveData.value?.id ?: ""
-                    TransCacheManager.updateTrans(storeId, localTrans)
+                    val storeId = StoreManager.currentBookLiveData.value?.bookId ?: ""
+                    TransCacheManager.updateCachedTrans(storeId, localTrans)
                 } else {
                     if (transApi.editTrans(visibleTransId, body).code() != 204) {
                         throw Throwable("ApiError")
                     }
                     bundle.putParcelable("extra_edit_trans_update", transApi.queryTrans(visibleTransId))
-                    val firstCategory: Category? = bookKeepingData.category.value
+                    val firstCategory: Category? = bookKeepingData.getCategory().value
                     bundle.putString("extra_edit_first_category", firstCategory?.name)
                 }
                 saveResult.value = startNew
@@ -387,8 +386,8 @@ class CloudBookkeepingGlobalVM : BaseViewModel(), GroupedEventReceiver {
                         debtTransIdList,
                         System.currentTimeMillis()
                     )
-                    val storeId = StoreManager.currentBook?.id ?: ""
-                    TransCacheManager.addTrans(storeId, cacheTrans)
+                    val storeId = StoreManager.currentBook?.bookId ?: ""
+                    TransCacheManager.saveTransaction(storeId, cacheTrans)
                     saveResult.value = startNew
                     messageLiveData.value = ""
                     if (AppPreferences.shouldMarkBookkeeping()) {
@@ -429,11 +428,11 @@ class CloudBookkeepingGlobalVM : BaseViewModel(), GroupedEventReceiver {
     }
 
     fun getNotifyTime(): Long {
-        return state.notifyConfig.notifyTime ?: DateUtil.now()
+        return state.bookKeepingTemplate.templateNotifyTime ?: DateUtil.now()
     }
 
     fun getNotifyType(): String {
-        return state.notifyConfig.notifyType
+        return state.bookKeepingTemplate.templateNotifyType
     }
 
     fun currentTradeTime(): Long {
@@ -446,7 +445,7 @@ class CloudBookkeepingGlobalVM : BaseViewModel(), GroupedEventReceiver {
         vmLaunchOnError(
             block = {
                 transactionLiveData.value = transApi.queryTrans(transId)
-            }, error = {
+            }, onError = {
                 errorLiveData.value = ""
             }
         )
@@ -469,9 +468,9 @@ class CloudBookkeepingGlobalVM : BaseViewModel(), GroupedEventReceiver {
         val picker = TagTypeForPicker.Member
         loadPanelData(
             tracker, picker, {
-                MemberLoader.load(s ?: "", z, memberList)
+                loadMemberTagData(s, z)
             }, {
-                memberLiveData.postValue(MemberLoader.defaultData(picker))
+                memberLiveData.postValue(MemberLoader.createPickerState(picker))
             }
         )
     }
@@ -480,9 +479,9 @@ class CloudBookkeepingGlobalVM : BaseViewModel(), GroupedEventReceiver {
     fun loadMerchantTagData(tracker: TaskTracker? = null, z: Boolean = true, s: String? = null) {
         val picker = TagTypeForPicker.Merchant
         loadPanelData(tracker, picker, {
-            CommonTagLoader.load(s ?: "", z, merchantList, picker)
+            loadMerchantTagData(s, picker, z)
         }, {
-            merchantLiveData.postValue(CommonTagLoader.defaultData(picker))
+            merchantLiveData.postValue(CommonTagLoader.createPickerState(picker))
         })
     }
 
@@ -490,9 +489,9 @@ class CloudBookkeepingGlobalVM : BaseViewModel(), GroupedEventReceiver {
     fun loadProjectTagData(tracker: TaskTracker? = null, z: Boolean = true, s: String? = null) {
         val picker = TagTypeForPicker.Project
         loadPanelData(tracker, picker, {
-            ProjectLoader.load(s ?: "", z, projectList)
+            loadProjectTagData(s, z)
         }, {
-            projectLiveData.postValue(ProjectLoader.defaultData(picker))
+            projectLiveData.postValue(ProjectPickerSource.createPickerState(picker))
         })
     }
 
@@ -502,21 +501,22 @@ class CloudBookkeepingGlobalVM : BaseViewModel(), GroupedEventReceiver {
         loadDataRepoHandle: suspend () -> Unit,
         errorHandle: () -> Unit
     ) {
-        val taskKey = BookKeepingFragment.taskKeyProvider(transOption.value)
-        tracker?.start(taskKey)
+        // The task key is the option value itself, as in CloudBookKeepingVM (BookKeepingFragment.TASK_KEY is the identity).
+        val taskKey = transOption.value
+        tracker?.addTask(taskKey)
         vmLaunchOnError(block = {
             loadDataRepoHandle()
-            tracker?.finish(taskKey)
-        }, error = {
+            tracker?.markSuccess(taskKey)
+        }, onError = {
             if (ErrorMessage.isNetworkError(it)) {
                 networkErrorFlag.value = true
-            } else if (WidgetManager.getCloudBookProvider().checkPermission(PermissionCodes.primaryCode()) &&
-                WidgetManager.getCloudBookProvider().checkPermission(PermissionCodes.secondaryCode())
+            } else if (WidgetManager.getCloudBookProvider().checkPermission(RecordCodes.addCode) &&
+                WidgetManager.getCloudBookProvider().checkPermission(RecordCodes.updateCode)
             ) {
                 errorHandle()
                 errorLiveData.value = ErrorMessage.getMessage(it) ?: (transOption.title + "")
             }
-            tracker?.finish(taskKey)
+            tracker?.markError(taskKey)
         }
         )
     }

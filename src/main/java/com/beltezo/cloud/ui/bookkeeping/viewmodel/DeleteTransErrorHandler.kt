@@ -2,7 +2,7 @@ package com.beltezo.cloud.ui.bookkeeping.viewmodel
 
 import com.beltezo.http.ApiError
 import org.json.JSONObject
-import unnamed.DeleteCheckResult
+import unnamed.FailRules as DeleteCheckResult
 import unnamed.isNetworkError
 import unnamed.messageOf
 

@@ -13,7 +13,7 @@ internal suspend fun CloudBookkeepingGlobalVM.loadMemberTagData(// 触发加载�
     // a default only when neither source gives an id.
     var actualSelectedId = selectedId
     if (actualSelectedId.isNullOrEmpty()) {
-        actualSelectedId = state.memberTag.value?.id
+        actualSelectedId = state.member.value?.id
     }
     MemberLoader.loadMembers(
         null,
@@ -26,7 +26,7 @@ internal suspend fun CloudBookkeepingGlobalVM.loadMemberTagData(// 触发加载�
         memberList.clear()
         memberList.addAll(dataWrapper.mainData)
 
-        actualSelectedId = CloudBookkeepingGlobalVM.resolveSelectedIdOf(this, actualSelectedId)
+        actualSelectedId = resolveSelectedId(actualSelectedId)
         //成员标签列表不为空
         if (memberList.isNotEmpty()) {
             val selection = CascadeSelection(actualSelectedId, memberList)
@@ -36,10 +36,10 @@ internal suspend fun CloudBookkeepingGlobalVM.loadMemberTagData(// 触发加载�
             if (selection != null) {
                 dataWrapper.firstSelectId = selection.first
                 dataWrapper.secondSelectId = selection.second.id
-                state.memberTag.postValue(selection.second.raw as MergeMember)
+                state.member.postValue(selection.second.raw as MergeMember)
             }
         } else {
-            state.memberTag.postValue(null)
+            state.member.postValue(null)
         }
         // The wrapper is posted last, so observers see both select ids already set.
         memberLiveData.postValue(dataWrapper)

@@ -14,7 +14,7 @@ internal suspend fun CloudBookkeepingGlobalVM.loadMerchantTagData(// 触发加�
     // when neither source has an id.
     var actualSelectedId = selectedId
     if (actualSelectedId.isNullOrEmpty()) {
-        actualSelectedId = state.merchantTag.value?.id
+        actualSelectedId = state.merchant.value?.id
     }
     CommonTagLoader.loadCommonTags(
         null,
@@ -33,10 +33,10 @@ internal suspend fun CloudBookkeepingGlobalVM.loadMerchantTagData(// 触发加�
             if (selection != null) {
                 dataWrapper.firstSelectId = selection.first
                 dataWrapper.secondSelectId = selection.second.id
-                state.merchantTag.postValue(selection.second.raw as Tag)
+                state.merchant.postValue(selection.second.raw as Tag)
             }
         } else {
-            state.merchantTag.postValue(null)
+            state.merchant.postValue(null)
         }
         // The wrapper is posted after the select ids are filled in.
         this.merchantLiveData.postValue(dataWrapper)

@@ -13,7 +13,7 @@ internal suspend fun CloudBookkeepingGlobalVM.loadProjectTagData(// 触发加载
     // neither source has an id.
     var actualSelectedId = selectedId
     if (actualSelectedId.isNullOrEmpty()) {
-        actualSelectedId = state.projectTag.value?.id
+        actualSelectedId = state.project.value?.id
     }
     ProjectPickerSource.loadProjects(
         null,
@@ -32,10 +32,10 @@ internal suspend fun CloudBookkeepingGlobalVM.loadProjectTagData(// 触发加载
             if (selection != null) {
                 dataWrapper.firstSelectId = selection.first
                 dataWrapper.secondSelectId = selection.second.id
-                state.projectTag.postValue(selection.second.raw as Project)
+                state.project.postValue(selection.second.raw as Project)
             }
         } else {
-            state.projectTag.postValue(null)
+            state.project.postValue(null)
         }
         // The wrapper is posted after the select ids are filled in.
         projectLiveData.postValue(dataWrapper)

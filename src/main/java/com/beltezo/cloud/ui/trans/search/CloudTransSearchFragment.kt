@@ -133,7 +133,7 @@ class CloudTransSearchFragment : BaseObserverFragment() {
         }
 
         fragmentViewModel.deleteFailures.observe(viewLifecycleOwner) { failure ->
-            val sealingDescription = failure.operation
+            val sealingDescription = failure.actionText
             // The text depends on failure.operation, and the same text is logged below.
             val msg = "此条流水依赖已封账规则，若要$sealingDescription，请先解封"
             TextContentDialog.TextContentDialogBuilder(mContext)

@@ -21,7 +21,7 @@ import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.async
 import org.json.JSONObject
 import unnamed.DateUtil
-import unnamed.DeleteFailureResult
+import unnamed.FailRules as DeleteFailureResult
 import unnamed.ErrorMessage
 import unnamed.EventBus as EventNotifier
 import unnamed.LogHelper

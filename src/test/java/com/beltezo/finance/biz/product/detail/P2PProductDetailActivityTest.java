@@ -1,0 +1,39 @@
+package com.beltezo.finance.biz.product.detail;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import com.beltezo.application.JobStart;
+import com.beltezo.vendor.router.MRouter;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/** Job 150: a P2P product link (/finance/native with its id) opens the product page; with the server unreachable it shows the no-network page. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class P2PProductDetailActivityTest {
+    @Test
+    public void productPageOpensAndShowsNoNetworkPage() throws Exception {
+        JobStart.withRouter();
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        MRouter.get().build("/finance/native").withString("productId", "p7").withString("productName", "Steady 7").navigation(caller);
+        Intent open = shadowOf(caller).getNextStartedActivity();
+        assertEquals(P2PProductDetailActivity.class.getName(), open.getComponent().getClassName());
+
+        P2PProductDetailActivity screen = Robolectric.buildActivity(P2PProductDetailActivity.class, open).setup().get();
+        assertEquals("p7", screen.productId);
+        for (int i = 0; i < 50 && screen.findViewById(com.zenlanix.lib.base.R.id.no_network_ly) == null; i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(View.VISIBLE, screen.findViewById(com.zenlanix.lib.base.R.id.no_network_ly).getVisibility());
+    }
+}
