@@ -79,7 +79,7 @@ public abstract class BaseTrackSelection implements TrackSelection {
   }
 
   @Override
-  public final int getIndexInTrackGroup(int index) {
+  public final int indexOf(int index) {
     return tracks[index];
   }
 

@@ -10,13 +10,13 @@ class CollapsingToolbarStateSaver : Saver<ToolbarOffsetState, List<Any>> {
 	 */
 	override fun restore(value: List<Any>): ToolbarOffsetState = ToolbarOffsetState(
 		toolbarState = CollapsingToolbarState(value[0] as Int),
-		offsetY = value[1] as Int
+		initialOffsetY = value[1] as Int
 	)
 
 	/**
 	 * Order must match restore: index 0 for the toolbar state, index 1 for offsetY.
 	 */
 	override fun SaverScope.save(value: ToolbarOffsetState): List<Any> = listOf(
-		value.toolbarState.i(), value.offsetY
+		value.toolbarState.height, value.offsetY
 	)
 }

@@ -6,6 +6,7 @@ import android.view.ViewGroup;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 
 import com.google.android.material.appbar.AppBarLayout;
+import com.scwang.smartrefresh.layout.api.RefreshKernel;
 
 public class CoordinatorAppBarHelper {
 

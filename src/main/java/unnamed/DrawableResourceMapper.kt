@@ -8,7 +8,7 @@ import androidx.annotation.DrawableRes
 /**
  * Converts an [Int] drawable resource id to an [Uri].
  */
-class DrawableResourceMapper : Mapper<@DrawableRes Int, Uri> {
+class DrawableResourceMapper : Mapper<Int, Uri> {
 
     override fun map(data: Int, options: ImageRequestOptions): Uri? {
         return data.resourceIdToUri(options)

@@ -8,8 +8,7 @@ object FamilyHomeBoardCard {
     fun createCard(): SummaryWithBgCardNode {
         // The card is built entirely from fixed sample values, including the background image
         // address.
-        val attributes = addCdataAttribute(
-            AttributesImpl(),
+        val attributes = AttributesImpl().addCdataAttribute(
             "bgImageURL",
             "http://cdn.example/oss/comet/asset/family_home_board.png"
         )

@@ -18,7 +18,7 @@ public final class FlacStreamInfo {
    */
   public FlacStreamInfo(byte[] data, int streamInfoOffset) {
     BitReader3 reader = new BitReader3(data);
-    reader.setBitPosition(8 * streamInfoOffset);
+    reader.setPosition(8 * streamInfoOffset);
     minBlockSize = reader.readBits(16);
     maxBlockSize = reader.readBits(16);
     minFrameSize = reader.readBits(24);

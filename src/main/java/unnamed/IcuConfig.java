@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.ibm.icu.impl.ICUData;
 import java.io.IOException;
 import java.io.InputStream;
 import java.security.AccessControlException;
@@ -20,7 +21,7 @@ public class IcuConfig {
         // A missing resource or a read failure leaves properties empty instead of failing class
         // initialization.
         try {
-            InputStream in = IcuResourceLoader.getStream("/com/ibm/icu/ICUConfig.properties");
+            InputStream in = ICUData.getStream("/com/ibm/icu/ICUConfig.properties");
             if (null != in) {
                 // The stream is closed even when load throws.
                 try {

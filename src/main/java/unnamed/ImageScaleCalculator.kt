@@ -40,7 +40,7 @@ object ImageScaleCalculator {
         }
 
         // Ensure the size is at least 1.
-        return atLeast(size, 1)
+        return size.coerceAtLeast(1)
     }
 
     /** Compute the scale to fit/fill [srcWidth]x[srcHeight] into [dstWidth]x[dstHeight]. */

@@ -5,7 +5,7 @@ package unnamed
  */
 fun interface Mapper<T : Any, V : Any> {
     /**
-     * As a fun interface it can be given as a lambda. Input and output are non-null.
+     * As a fun interface it can be given as a lambda. The input is non-null; null means the data has no mapping.
      */
-    fun map(data: T, options: ImageRequestOptions): V
+    fun map(data: T, options: ImageRequestOptions): V?
 }

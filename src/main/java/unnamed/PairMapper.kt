@@ -3,4 +3,4 @@ package unnamed
 /**
  * Adds no members; Mapper<T, V> applies unchanged.
  */
-interface PairMapper<T, V> : Mapper<T, V>
+interface PairMapper<T : Any, V : Any> : Mapper<T, V>

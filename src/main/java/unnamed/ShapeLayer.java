@@ -7,7 +7,7 @@ public final class ShapeLayer extends BaseSelectableItem {
     public boolean visible;
 
     @Override
-    public int getType() {
+    public int getStateType() {
         // Fixed type code 10 for every instance, whatever style and visible hold.
         return 10;
     }

@@ -72,7 +72,7 @@ public final class StringUtil {
 
     /**
      * The template-market store id a book of the given template starts with. The built-in template
-     * table is not in the tree, so this answers "" for every template (a book keeps no store id).
+     * table holds no store ids, so this answers "" for every template (a book keeps no store id).
      */
     public static String getDefaultStoreId(String templateId) {
         return "";

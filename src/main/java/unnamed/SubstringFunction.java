@@ -67,11 +67,11 @@ public class SubstringFunction implements Function
 		
 		// XPath positions start at 1, so subtracting one gives a 0-based start. Example:
 		// substring("abcde", 2, 3) gives from 1 and to 4, which yields "bcd".
-		int from = RoundFunction.roundValue(which, nav).intValue()-1;
+		int from = RoundFunction.evaluate(which, nav).intValue()-1;
 		int to = 0; 
 		if (arity == 3 ) {
 			Double howMany = NumberFunction.evaluate(args.get(2), nav);
-			if (!howMany.isNaN()) to = RoundFunction.roundValue(howMany, nav).intValue();
+			if (!howMany.isNaN()) to = RoundFunction.evaluate(howMany, nav).intValue();
 			else to = 0;
 		} else {
 			to = stringValueLength;

@@ -830,13 +830,13 @@ public class TransSelectDialog<T> extends TrackedAlertDialog implements GroupedE
             setItems(list);
         }
 
+        /** The icon request in flight; dropped once its image has arrived. */
+        private coil.request.Disposable disposable;
+
         /**
          * An empty icon name gives the default icon and a bundled name gives its resource. Any
          * other name is loaded through an ImageRequest built from getIconUrl.
          */
-        /** The icon request in flight; dropped once its image has arrived. */
-        private coil.request.Disposable disposable;
-
         private void loadIcon(CategoryVo value, final ImageView iconView) {
             String icon = value.getIconName();
             if (TextUtils.isEmpty(icon)) {

@@ -6,7 +6,7 @@ public final class TypeCodeEleven extends BaseSelectableItem {
     }
 
     @Override
-    public int getType() {
+    public int getStateType() {
         return 11;
     }
 

@@ -4,7 +4,7 @@ package com.beltezo.koin
 
 import android.app.Application
 import org.koin.android.ext.koin.androidContext
-import org.koin.android.ext.koin.i
+import org.koin.android.ext.koin.androidLogger
 import org.koin.core.KoinApplication
 import org.koin.core.context.startKoin
 
@@ -30,5 +30,5 @@ fun Application.initKoin() {
  */
 private fun setupKoin(application: Application, koinApplication: KoinApplication) {
     koinApplication.androidContext(application)
-    koinApplication.i()
+    koinApplication.androidLogger()
 }

@@ -95,7 +95,7 @@ internal fun VerifyInputRow(
                 textFieldCommonStyle(
                     hint = hint,
                     textFieldStyle = defaultTextField(
-                        value = value.value,
+                        text = value.value,
                         onValueChange = {
                             value.value = it
                             onValueChange(it)

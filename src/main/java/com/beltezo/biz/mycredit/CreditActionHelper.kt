@@ -27,7 +27,6 @@ import unnamed.PermissionGuideHelper
 import unnamed.ProgressDialog2
 import unnamed.PushLogoffHelper
 import unnamed.SchedulerProvider
-import io.reactivex.schedulers.Schedulers as Schedulers2
 import unnamed.WidgetManager
 import unnamed.openUrlWithParams
 
@@ -88,7 +87,7 @@ fun syncAccount(activity: Activity,reason: String) {
         emit.onNext(result)
         emit.onComplete()
     } as Observable2<Boolean>
-    observable.subscribeOn(Schedulers2.io())
+    observable.subscribeOn(SchedulerProvider.io())
         .observeOn(SchedulerProvider.getMainScheduler())
         .subscribe({ logoutResult ->
             if (!activity.isFinishing) {

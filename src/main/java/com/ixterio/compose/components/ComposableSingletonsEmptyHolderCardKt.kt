@@ -13,18 +13,18 @@ internal object ComposableSingletonsEmptyHolderCardKt {
     //-----1
     val emptyHolderDataError: @Composable () -> Unit = {
         EmptyHolderCard(
-            imgRes = R.drawable.bg_data_error,
+            holderImageRes = R.drawable.bg_data_error,
             title = "数据加载失败",
-            details = "抱歉服务器出小差了，请稍后重试"
+            subTitle = "抱歉服务器出小差了，请稍后重试"
         )
     }
 
     //-----2
     val emptyHolderNoNetwork: @Composable () -> Unit = {
         EmptyHolderCard(
-            imgRes = R.drawable.bg_no_network,
+            holderImageRes = R.drawable.bg_no_network,
             title = "无网络",
-            details = "无法连接到服务器，请检查网络哟"
+            subTitle = "无法连接到服务器，请检查网络哟"
         )
     }
 }

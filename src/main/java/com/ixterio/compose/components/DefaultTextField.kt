@@ -32,7 +32,7 @@ class DefaultTextFieldStyle(
 
 @Composable
 fun defaultTextField(
-    value: String,
+    text: String,
     onValueChange: (String) -> Unit,
     textStyle: TextStyle = DefaultTextStyleLambda(),
     singleLine: Boolean = true,
@@ -40,7 +40,7 @@ fun defaultTextField(
     keyboardOptions: KeyboardOptions = KeyboardOptions.Default,
     visualTransformation: VisualTransformation = VisualTransformation.None,
     onTextLayout: (TextLayoutResult) -> Unit = DefaultTextFieldOnTextLayout
-) = DefaultTextFieldStyle(value, onValueChange, textStyle, singleLine, enabled, keyboardOptions, visualTransformation, onTextLayout)
+) = DefaultTextFieldStyle(text, onValueChange, textStyle, singleLine, enabled, keyboardOptions, visualTransformation, onTextLayout)
 
 /** Draws [textFieldStyle] with [hint] shown over it while it is empty. */
 @Composable

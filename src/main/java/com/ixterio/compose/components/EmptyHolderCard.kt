@@ -42,7 +42,7 @@ fun EmptyHolderCard(@DrawableRes holderImageRes: Int, title: String, subTitle: S
 @Composable
 fun EmptyHolderCardPreview1() {
     SuiPreviewTheme {
-        EmptyHolderDataError()
+        ComposableSingletonsEmptyHolderCardKt.emptyHolderDataError()
     }
 }
 
@@ -51,6 +51,6 @@ fun EmptyHolderCardPreview1() {
 @Composable
 fun EmptyHolderCardPreview2() {
     SuiPreviewTheme {
-        EmptyHolderNoNetwork()
+        ComposableSingletonsEmptyHolderCardKt.emptyHolderNoNetwork()
     }
 }

@@ -1466,7 +1466,7 @@ public class DebtTransFragmentV12 extends BaseAddTransObserverFragmentV12 {
             EventTracker.click("\u65b0\u8bb0\u4e00\u7b14_\u5546\u5bb6");
             panelOpened = true;
         }
-        // onPanelOpened runs only when a wheel or date panel actually opened, not for the keypad
+        // notifyPanelClosed runs only when a wheel or date panel actually opened, not for the keypad
         // items.
         if (panelOpened) {
             notifyPanelClosed();
@@ -2073,7 +2073,7 @@ public class DebtTransFragmentV12 extends BaseAddTransObserverFragmentV12 {
             return;
         }
         wheelView.invalidateWheel(true);
-        // Panel actions are hidden in a shared book.
+        // The tab row is hidden when the device feature flag is on, as in the base panels.
         if (CommonUtil.isFeatureEnabled()) {
             tabLayout.setVisibility(View.GONE);
         } else {

@@ -213,7 +213,7 @@ public class MultiEditActivity extends BaseToolBarActivity implements Transactio
                     TransactionVo trans = transactions.get(i);
                     long transId = trans.getId();
                     try {
-                        if (!ServiceRegistry.getDefault().getTransactionService().deleteTransaction(transId, true, false)) {
+                        if (!ServiceRegistry.getDefault().getTransactionService().checkEditable(transId, true, false, false)) {
                             return false;
                         }
                     } catch (UnsupportTransTypeException e) {
@@ -256,7 +256,7 @@ public class MultiEditActivity extends BaseToolBarActivity implements Transactio
                     long currentTransId = trans.getId();
                     try {
                         //删除旧的交易
-                        if (!ServiceRegistry.getDefault().getTransactionService().deleteTransaction(currentTransId, true, false)) {
+                        if (!ServiceRegistry.getDefault().getTransactionService().checkEditable(currentTransId, true, false, i == size - 1)) {
                             return false;
                         }
                     } catch (UnsupportTransTypeException e) {

@@ -873,7 +873,7 @@ class SuperTransMainAdapter(dataProvider: TransactionSectionAdapter) :
             val view = helper.itemView.findViewById<TotalGroupYearItemView>(R.id.trans_group_view)
             val totalLabelView =
                 helper.itemView.findViewById<TextView>(R.id.total_amount_label_tv)
-            // filterType 1 with more data pending is labeled "余额"; every other case is labeled
+            // filterType 1 with the running balance on is labeled "余额"; every other case is labeled
             // "结余".
             if (yearItem.filterType == 1 && dataProvider.model?.isEnabled == true) {
                 totalLabelView.text = "余额"

@@ -287,7 +287,7 @@ class SuperTransPresenterV12(
     }
 
     override fun onDestroy() {
-        // Only template type 0 is reported to TemplateSessionManager on close.
+        // Only template type 0 is stored as the last-shown template on close.
         if (model.getTemplateType() == 0) {
             AccountBookPreferences2.getDefault().setSuperTransTemplateLastShow(templateId)
         }
@@ -1134,7 +1134,7 @@ class SuperTransPresenterV12(
 
     private fun alignRangeToMonthEnd() {
         beginTime = DateUtil.nextMonth(Date(beginTime)).time
-        // With custom periods, the end is recomputed as the month end of the new begin instead of
+        // With calendar months, the end is recomputed as the month end of the new begin instead of
         // being shifted.
         if (ServiceRegistry.getInstance().getSettingService().isNaturalMonth()) {
             endTime = DateUtil.getMonthEnd(beginTime)
@@ -1155,7 +1155,7 @@ class SuperTransPresenterV12(
     private fun alignRangeToNextMonth() {
         beginTime = DateUtil.nextYear(Date(beginTime)).time
         if (ServiceRegistry.getInstance().getSettingService().isNaturalMonth()) {
-            // With custom periods, the end becomes the year end of the end's year plus one.
+            // With calendar months, the end becomes the year end of the end's year plus one.
             // Otherwise it is shifted a year, like begin.
             endTime = DateUtil.getYearEnd(DateUtil.getYear(endTime) + 1)
         } else {

@@ -16,7 +16,7 @@ internal class AssetTimelineEquals(
     fun buildEqualsCondition(
         buildSQL: SQLBuilder
     ) {
-        val column = TableAliasColumn(alias.aliasName, alias.table.keyColumn)
+        val column = TableAliasColumn(alias.aliasName, alias.table.id)
         // The value is rendered through StringExpression, the same way the string literal in the
         // statistics SELECT is written.
         val quotedValue = StringExpression(value.toString()).toString()
