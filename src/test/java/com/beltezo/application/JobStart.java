@@ -54,6 +54,10 @@ public final class JobStart {
         fill.invoke(null, app);
         MRouter.initApplication(app);
         MRouter.init();
+        // the router is started once per JVM and keeps its first Application: point it at this test's, as a new start would
+        Field context = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext");
+        context.setAccessible(true);
+        context.set(null, app);
         return app;
     }
 

@@ -8,7 +8,6 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
-import java.lang.reflect.Field;
 import com.alibaba.android.arouter.facade.Postcard;
 import com.beltezo.application.JobStart;
 import org.junit.Test;
@@ -26,10 +25,6 @@ public class JoinStoreServiceTest {
     public void guestIsSentToLoginWithoutJoining() throws Exception {
         Application app = JobStart.withRouter();
         ActivityStack.getInstance().register(app);
-        // a router started once per process keeps its first Application: point it at this test's, as a new start would
-        Field context = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext");
-        context.setAccessible(true);
-        context.set(null, app);
         Robolectric.buildActivity(Activity.class).setup();
 
         // what the router hands over for the invite link (its route group is not built yet)
