@@ -48,7 +48,7 @@ public class AccountBalanceSource extends AmountFormatter {
         if (vo != null) {
             // The ratio is shown in the account's own currency only when that differs from the
             // currency this setting returns; otherwise the superclass format applies.
-            String baseCurrency = ServiceRegistry.getDefault().getSettingService().getDefaultCurrencyCode();
+            String baseCurrency = registry().getSettingService().getDefaultCurrencyCode();
             if (!vo.getCurrencyType().equals(baseCurrency)) {
                 return MoneyFormatUtil.formatCurrency(value, vo.getCurrencyType());
             }
@@ -73,7 +73,7 @@ public class AccountBalanceSource extends AmountFormatter {
             if (vo.isRootAccount()) {
                 this.openAccountTransactions(context, vo.getId(), vo.getName(), -1L);
             } else if (vo.hasParent()) {
-                AccountVo parentAccount = ServiceRegistry.getDefault().getAccountService().getAccountById(vo.getParentId(), this.isSimplifiedChinese());
+                AccountVo parentAccount = registry().getAccountService().getAccountById(vo.getParentId(), this.isSimplifiedChinese());
                 this.openAccountTransactions(context, vo.getParentId(), parentAccount.getName(), vo.getId());
             } else {
                 this.openAccountDetail(context, vo.getId());
@@ -88,7 +88,7 @@ public class AccountBalanceSource extends AmountFormatter {
         double value = 0.00;
         if (!TextUtils.isEmpty(name)) {
             try {
-                AccountVo accountVo = ServiceRegistry.getDefault().getAccountService().findAccountByName(name);
+                AccountVo accountVo = registry().getAccountService().findAccountByName(name);
                 // Cached before the group check, so formatting and navigation can use the account
                 // even when no value is derived from it.
                 accountCache.put(key, accountVo);

@@ -99,6 +99,18 @@ public class AccountBookInviteHelper {
     }
 
     /**
+     * Keeps the share book's members as the settings page last loaded them (type 0: the accepted
+     * members) in the Rx cache, per account and book, as BizBookHelper keeps the book's invite info.
+     */
+    public static void saveMembers(List<ItemInfo2> members, int type) {
+        AccountBookVo book = AccountBookManager.getInstance().getCurrentBook();
+        if (book == null) {
+            return;
+        }
+        RxCacheManager.save(AccountManager.getAccountName() + "-" + book.getGroup() + "-members-" + type, members);
+    }
+
+    /**
      * Does nothing if an isTypeFour item exists. Otherwise inserts a type 4 item right after the
      * last item that is not isTypeFive, so it lands before any trailing run of such items. For
      * example, [A, B, F] becomes [A, B, S, F]. An empty list or a list of only isTypeFive items

@@ -33,7 +33,7 @@ import com.beltezo.vendor.socialshare.MyMoneyShareListener;
  * Presenter behind the invite actions. Every request pipeline is built on the invite code for the
  * book's sync ID and is handed to addDisposable.
  */
-public class AccountBookInvitePresenter extends BasePresenter implements AccountBookListener {
+public class AccountBookInvitePresenter extends BasePresenter {
     @NonNull
     public final AccountBookInviteView view;
 
@@ -48,7 +48,6 @@ public class AccountBookInvitePresenter extends BasePresenter implements Account
      * Checks run in this order: network, then a null book, then a negative sync ID. Each shows its
      * own message and returns before any request is made. A sync ID of 0 passes.
      */
-    @Override
     public void inviteByCopyLink(final AccountBookVo accountBookVo) {
         if (!NetworkUtils2.isNetworkAvailable(BaseApplication.application)) {
             view.showMessage(BaseApplication.application.getString(R.string.MultiAccountPresenter_res_id_1_3));
@@ -65,9 +64,9 @@ public class AccountBookInvitePresenter extends BasePresenter implements Account
         }
         // The invite code is requested with the sync ID, not any local book ID.
         Disposable disposable = fetchInviteCode(accountBookId)
-                .q0(Schedulers.getIo())
-                .X(SchedulerProvider.getMainScheduler())
-                .H(new Function<InvitationCodeInfo, ObservableSource<InvitationCodeInfo>>() {
+                .subscribeOn(Schedulers.getIo())
+                .observeOn(SchedulerProvider.getMainScheduler())
+                .flatMap(new Function<InvitationCodeInfo, ObservableSource<InvitationCodeInfo>>() {
                     @Override
                     public ObservableSource<InvitationCodeInfo> apply(InvitationCodeInfo info) throws Exception {
                         String codeAppliedUrl = info.getCodeAppliedUrl();
@@ -75,12 +74,12 @@ public class AccountBookInvitePresenter extends BasePresenter implements Account
                         // so it reaches the error handler with that message instead of sharing a
                         // blank link.
                         if (TextUtils.isEmpty(codeAppliedUrl)) {
-                            return Observable.E(new ApiError(0, null, 0, BaseApplication.application.getString(R.string.MultiAccountPresenter_res_id_1_4), null, info));
+                            return Observable.error(new ApiError(0, null, 0, BaseApplication.application.getString(R.string.MultiAccountPresenter_res_id_1_4), null, info));
                         }
-                        return Observable.T(info);
+                        return Observable.just(info);
                     }
                 })
-                .B(new ThrowingConsumer<InvitationCodeInfo>() {
+                .doOnNext(new ThrowingConsumer<InvitationCodeInfo>() {
                     @Override
                     public void accept(final InvitationCodeInfo info) throws Exception {
                         // Copy-link goes through the non-weixin branch of shareInvite, so it
@@ -100,15 +99,15 @@ public class AccountBookInvitePresenter extends BasePresenter implements Account
                         });
                     }
                 })
-                .P()
-                .i(new ThrowingConsumer<Disposable>() {
+                .ignoreElements()
+                .doOnSubscribe(new ThrowingConsumer<Disposable>() {
                     @Override
                     public void accept(Disposable disposable1) throws Exception {
                         EventTracker6.logClickEvent("记账人_复制链接");
                         view.showProgress(view.getContext().getString(R.string.MultiAccountPresenter_res_id_1_5));
                     }
                 })
-                .p(new Action() {
+                .subscribe(new Action() {
                     @Override
                     public void run() throws Exception {
                         // Progress is dismissed before the view is finished.
@@ -140,7 +139,6 @@ public class AccountBookInvitePresenter extends BasePresenter implements Account
      * successful share completes it. Cancel and failure both arrive as ApiError and are shown by
      * the error handler.
      */
-    @Override
     public void inviteByWeixin(final AccountBookVo accountBookVo) {
         if (!NetworkUtils2.isNetworkAvailable(BaseApplication.application)) {
             view.showMessage(BaseApplication.application.getString(R.string.MultiAccountPresenter_res_id_1));
@@ -156,9 +154,9 @@ public class AccountBookInvitePresenter extends BasePresenter implements Account
             return;
         }
         Disposable disposable = fetchInviteCode(accountBookId)
-                .q0(Schedulers.getIo())
-                .X(SchedulerProvider.getMainScheduler())
-                .B(new ThrowingConsumer<InvitationCodeInfo>() {
+                .subscribeOn(Schedulers.getIo())
+                .observeOn(SchedulerProvider.getMainScheduler())
+                .doOnNext(new ThrowingConsumer<InvitationCodeInfo>() {
                     @Override
                     public void accept(InvitationCodeInfo info) throws Exception {
                         // Progress is hidden as soon as the code arrives, before the share is
@@ -166,12 +164,12 @@ public class AccountBookInvitePresenter extends BasePresenter implements Account
                         view.dismissProgress();
                     }
                 })
-                .H(new Function<InvitationCodeInfo, ObservableSource<Object>>() {
+                .flatMap(new Function<InvitationCodeInfo, ObservableSource<Object>>() {
                     @Override
                     public ObservableSource<Object> apply(InvitationCodeInfo info) throws Exception {
                         String codeAppliedUrl = info.getCodeAppliedUrl();
                         if (TextUtils.isEmpty(codeAppliedUrl)) {
-                            return Observable.E(new ApiError(0, null, 0, BaseApplication.application.getString(R.string.mymoney_common_res_id_24), null, info));
+                            return Observable.error(new ApiError(0, null, 0, BaseApplication.application.getString(R.string.mymoney_common_res_id_24), null, info));
                         }
                         Runnable weixinInviteCancelCallback = new Runnable() {
                             @Override
@@ -181,22 +179,22 @@ public class AccountBookInvitePresenter extends BasePresenter implements Account
                         // The "weixin" type lets shareInvite swap in a mini program card when one
                         // is configured.
                         return createShareObservable("weixin", accountBookVo, info, null, null, weixinInviteCancelCallback)
-                                .C(new ThrowingConsumer<Disposable>() {
+                                .doOnSubscribe(new ThrowingConsumer<Disposable>() {
                                     @Override
                                     public void accept(Disposable disposable) throws Exception {
                                     }
                                 });
                     }
                 })
-                .P()
-                .i(new ThrowingConsumer<Disposable>() {
+                .ignoreElements()
+                .doOnSubscribe(new ThrowingConsumer<Disposable>() {
                     @Override
                     public void accept(Disposable disposable1) throws Exception {
                         EventTracker6.logClickEvent("记账人_微信邀请");
                         view.showProgress(null);
                     }
                 })
-                .p(new Action() {
+                .subscribe(new Action() {
                     @Override
                     public void run() throws Exception {
                         view.finishWeixinInvite();
@@ -222,7 +220,6 @@ public class AccountBookInvitePresenter extends BasePresenter implements Account
      * Same flow as the weixin path, but with no cancel callback, so a cancel only yields the
      * ApiError message.
      */
-    @Override
     public void inviteByQq(final AccountBookVo accountBookVo) {
         if (!NetworkUtils2.isNetworkAvailable(BaseApplication.application)) {
             view.showMessage(BaseApplication.application.getString(R.string.MultiAccountPresenter_res_id_1_1));
@@ -238,35 +235,35 @@ public class AccountBookInvitePresenter extends BasePresenter implements Account
             return;
         }
         Disposable disposal = fetchInviteCode(accountBookId)
-                .q0(Schedulers.getIo())
-                .X(SchedulerProvider.getMainScheduler())
-                .B(new ThrowingConsumer<InvitationCodeInfo>() {
+                .subscribeOn(Schedulers.getIo())
+                .observeOn(SchedulerProvider.getMainScheduler())
+                .doOnNext(new ThrowingConsumer<InvitationCodeInfo>() {
                     @Override
                     public void accept(InvitationCodeInfo info) throws Exception {
                         view.dismissProgress();
                     }
                 })
-                .H(new Function<InvitationCodeInfo, ObservableSource<Object>>() {
+                .flatMap(new Function<InvitationCodeInfo, ObservableSource<Object>>() {
                     @Override
                     public ObservableSource<Object> apply(InvitationCodeInfo info) throws Exception {
                         String codeAppliedUrl = info.getCodeAppliedUrl();
                         if (TextUtils.isEmpty(codeAppliedUrl)) {
-                            return Observable.E(new ApiError(0, null, 0, BaseApplication.application.getString(R.string.mymoney_common_res_id_24_1), null, info));
+                            return Observable.error(new ApiError(0, null, 0, BaseApplication.application.getString(R.string.mymoney_common_res_id_24_1), null, info));
                         }
                         // No callbacks are passed; success, error and cancel reach the pipeline
                         // only through the emitted events.
                         return createShareObservable("qq", accountBookVo, info, null, null, null);
                     }
                 })
-                .P()
-                .i(new ThrowingConsumer<Disposable>() {
+                .ignoreElements()
+                .doOnSubscribe(new ThrowingConsumer<Disposable>() {
                     @Override
                     public void accept(Disposable disposable) throws Exception {
                         EventTracker6.logClickEvent("记账人_QQ邀请");
                         view.showProgress(null);
                     }
                 })
-                .p(new Action() {
+                .subscribe(new Action() {
                     @Override
                     public void run() throws Exception {
                         view.finishQqInvite();
@@ -292,7 +289,6 @@ public class AccountBookInvitePresenter extends BasePresenter implements Account
      * There are no network or null checks here; the view receives the book as given, which may be
      * null.
      */
-    @Override
     public void inviteByQrCode(AccountBookVo accountBookVo) {
         EventTracker6.logClickEvent("记账人_二维码邀请");
         view.showQrInvite(accountBookVo);
@@ -302,7 +298,6 @@ public class AccountBookInvitePresenter extends BasePresenter implements Account
      * The SMS path shares through shareInvite directly, like copy-link. Its title and body both
      * include the user's nickname and the full book name.
      */
-    @Override
     public void inviteBySms(final AccountBookVo accountBookVo) {
         if (!NetworkUtils2.isNetworkAvailable(BaseApplication.application)) {
             view.showMessage(BaseApplication.application.getString(R.string.MultiAccountPresenter_res_id_1_2));
@@ -318,19 +313,19 @@ public class AccountBookInvitePresenter extends BasePresenter implements Account
             return;
         }
         Disposable disposable = fetchInviteCode(accountBookId)
-                .q0(Schedulers.getIo())
-                .X(SchedulerProvider.getMainScheduler())
-                .H(new Function<InvitationCodeInfo, ObservableSource<InvitationCodeInfo>>() {
+                .subscribeOn(Schedulers.getIo())
+                .observeOn(SchedulerProvider.getMainScheduler())
+                .flatMap(new Function<InvitationCodeInfo, ObservableSource<InvitationCodeInfo>>() {
                     @Override
                     public ObservableSource<InvitationCodeInfo> apply(InvitationCodeInfo info) throws Exception {
                         String codeAppliedUrl = info.getCodeAppliedUrl();
                         if (TextUtils.isEmpty(codeAppliedUrl)) {
-                            return Observable.E(new ApiError(0, null, 0, BaseApplication.application.getString(R.string.mymoney_common_res_id_24_1), null, info));
+                            return Observable.error(new ApiError(0, null, 0, BaseApplication.application.getString(R.string.mymoney_common_res_id_24_1), null, info));
                         }
-                        return Observable.T(info);
+                        return Observable.just(info);
                     }
                 })
-                .B(new ThrowingConsumer<InvitationCodeInfo>() {
+                .doOnNext(new ThrowingConsumer<InvitationCodeInfo>() {
                     @Override
                     public void accept(final InvitationCodeInfo info) throws Exception {
                         shareInvite("sms", accountBookVo, info, new ShareListenerAdapter() {
@@ -348,15 +343,15 @@ public class AccountBookInvitePresenter extends BasePresenter implements Account
                         });
                     }
                 })
-                .P()
-                .i(new ThrowingConsumer<Disposable>() {
+                .ignoreElements()
+                .doOnSubscribe(new ThrowingConsumer<Disposable>() {
                     @Override
                     public void accept(Disposable disposable1) throws Exception {
                         EventTracker6.logClickEvent("记账人_短信邀请");
                         view.showProgress(view.getContext().getString(R.string.MultiAccountPresenter_res_id_1_5));
                     }
                 })
-                .p(new Action() {
+                .subscribe(new Action() {
                     @Override
                     public void run() throws Exception {
                         view.dismissProgress();
@@ -383,7 +378,6 @@ public class AccountBookInvitePresenter extends BasePresenter implements Account
     /**
      * Like the QR path, this skips all checks and leaves the work to the view.
      */
-    @Override
     public void inviteByAccount(AccountBookVo accountBookVo) {
         EventTracker6.logClickEvent("记账人_随手账号邀请");
         view.showRandomInvite(accountBookVo);
@@ -456,7 +450,7 @@ public class AccountBookInvitePresenter extends BasePresenter implements Account
         }
         content.setTargetUrl(inviteInfo.getCodeAppliedUrl());
         if ("weixin".equals(shareAppType)) {
-            MiniProgramConfig.MiniProgram miniProgram = MiniProgramHelper.getMiniProgram();
+            MiniProgramConfig.MiniProgram miniProgram = MiniProgramHelper.getInvitingKeepAccountsMiniProgram();
             if (miniProgram != null) {
                 // The mini program card is used only when status is exactly 1 and an ID is set.
                 // Otherwise the web page content built above is shared unchanged.
@@ -469,7 +463,9 @@ public class AccountBookInvitePresenter extends BasePresenter implements Account
                     miniContent.setTitle(inviteInfo.getInvitationDescription());
                     miniContent.setContent(content.getContent());
                     miniContent.setTargetUrl(content.getTargetUrl());
-                    miniContent.setThumb(new ShareImage(inviteInfo.getCardBackgroundUrl()));
+                    ShareImage thumb = new ShareImage();
+                    thumb.setImageUrl(inviteInfo.getCardBackgroundUrl());
+                    miniContent.setThumb(thumb);
                     miniContent.setUserName(miniProgram.miniProgramId);
                     // The query is appended as is, so miniProgramPath must already end in "?" or
                     // "&". For example, "pages/index?" becomes
@@ -482,7 +478,7 @@ public class AccountBookInvitePresenter extends BasePresenter implements Account
             }
         }
 
-        ShareHelper.shareWithContent(view.getContext(), shareAppType, content, listenerAdapter);
+        ShareHelper.shareWithContent(view.getHostActivity(), shareAppType, content, listenerAdapter);
     }
 
     /**
@@ -491,7 +487,7 @@ public class AccountBookInvitePresenter extends BasePresenter implements Account
      * using code 1 and different messages.
      */
     public final Observable<Object> createShareObservable(final String shareAppType, final AccountBookVo bookVo, final InvitationCodeInfo inviteInfo, final Runnable shareSuccessCallback, final Runnable shareErrorCallback, final Runnable shareCancelCallback) {
-        return Observable.n(new ObservableOnSubscribe<Object>() {
+        return Observable.create(new ObservableOnSubscribe<Object>() {
             @Override
             public void subscribe(final ObservableEmitter<Object> emitter) throws Exception {
                 shareInvite(shareAppType, bookVo, inviteInfo, new MyMoneyShareListener() {

@@ -34,6 +34,19 @@ public class AdConfig {
     @SerializedName("outAdLoadTimeout")
     private double outAdLoadTimeout = 2;
 
+    // The settings page's ad-free entry ("ssj_setting_ads"): its texts and the link it opens.
+    @SerializedName("title")
+    private String title = "";
+
+    @SerializedName("subTitle")
+    private String subTitle = "";
+
+    @SerializedName("desc")
+    private String desc = "";
+
+    @SerializedName("url")
+    private String url = "";
+
     public AdConfig() {
         super();
     }
@@ -47,5 +60,21 @@ public class AdConfig {
 
     public double getLimitedSizePerDay() {
         return limitedSizePerDay;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public String getSubTitle() {
+        return subTitle;
+    }
+
+    public String getDesc() {
+        return desc;
+    }
+
+    public String getUrl() {
+        return url;
     }
 }

@@ -59,7 +59,7 @@ class AdExposureTracker(
         // Same name and payload to both trackers, click tracker first.
         listOf(
             { obj: String, data: String -> EventTracker2.trackClick(obj, data) },
-            { obj: String, data: String -> PageTracker.track(true, obj, data) }
+            { obj: String, data: String -> PageTracker.logWithLevel(true, obj, data) }
         ).forEach { action ->
             action(fullName, payload)
         }
@@ -75,7 +75,7 @@ class AdExposureTracker(
 
         listOf(
             { obj: String, data: String -> EventTracker2.trackClick(obj, data) },
-            { obj: String, data: String -> PageTracker.track(true, obj, data) }
+            { obj: String, data: String -> PageTracker.logWithLevel(true, obj, data) }
         ).forEach { action ->
             action(fullName, payload)
         }
@@ -87,7 +87,7 @@ class AdExposureTracker(
 
         listOf(
             { obj: String, data: String -> EventTracker2.trackClick(obj, data) },
-            { obj: String, data: String -> PageTracker.track(true, obj, data) }
+            { obj: String, data: String -> PageTracker.logWithLevel(true, obj, data) }
         ).forEach { action ->
             action(fullName, payload)
         }
@@ -99,7 +99,7 @@ class AdExposureTracker(
 
         listOf(
             { obj: String, data: String -> EventTracker2.trackView(obj, data) },
-            { obj: String, data: String -> PageTracker.track(true, obj, data) }
+            { obj: String, data: String -> PageTracker.logWithLevel(true, obj, data) }
         ).forEach { action ->
             action(eventPrefix, payload)
         }
@@ -113,7 +113,7 @@ class AdExposureTracker(
 
         listOf(
             { obj: String, data: String -> EventTracker2.trackLeave(obj, data) },
-            { obj: String, data: String -> PageTracker.track(true, obj, data) }
+            { obj: String, data: String -> PageTracker.logWithLevel(true, obj, data) }
         ).forEach { action ->
             action(fullName, payload)
         }
@@ -140,7 +140,7 @@ class AdExposureTracker(
         // Reported as a view through trackView, unlike trackEvent, which reports a click.
         listOf(
             { name: String, data: String -> EventTracker2.trackView(name, data) },
-            { name: String, data: String -> PageTracker.track(true, name, data) }
+            { name: String, data: String -> PageTracker.logWithLevel(true, name, data) }
         ).forEach { trackFunction ->
             trackFunction(fullName, payload)
         }
@@ -155,7 +155,7 @@ class AdExposureTracker(
 
         listOf(
             { obj: String, data: String -> EventTracker2.trackView(obj, data) },
-            { obj: String, data: String -> PageTracker.track(true, obj, data) }
+            { obj: String, data: String -> PageTracker.logWithLevel(true, obj, data) }
         ).forEach { action ->
             action(fullName, payload)
         }

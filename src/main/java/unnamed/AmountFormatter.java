@@ -2,7 +2,20 @@ package unnamed;
 
 import android.content.Context;
 
+import com.beltezo.model.AccountBookVo;
+
 public abstract class AmountFormatter {
+    /** The book this item reads (AmountFormatterFactory.createForBook); null: the current book at each read. */
+    public AccountBookVo book;
+
+    public AccountBookVo currentBook() {
+        return book != null ? book : AccountBookManager.getInstance().getCurrentBook();
+    }
+
+    public ServiceRegistry registry() {
+        return ServiceRegistry.getInstance(currentBook());
+    }
+
     public abstract String parseAmount(String str);
     public abstract void notifyUser(Context context, String message);
 

@@ -111,7 +111,7 @@ public class AssetsSummary extends AmountFormatter {
 
     public final double calcTotalAssets() {
         double total = 0;
-        AccountDao accountService = ServiceRegistry.getDefault().getAccountService();
+        AccountDao accountService = registry().getAccountService();
         total = accountService.sumAccountBalances(true);
         //投资
         if (!InvestConfigHelper.isInvestFunctionEnabled()) {
@@ -133,7 +133,7 @@ public class AssetsSummary extends AmountFormatter {
 
     public final double calcTotalLiabilities() {
         double total = 0;
-        AccountDao accountService = ServiceRegistry.getDefault().getAccountService();
+        AccountDao accountService = registry().getAccountService();
         total = accountService.sumAccountTotals(true);
         return total;
     }

@@ -52,7 +52,7 @@ class BabyDataGroup : AmountFormatter() {
 
     fun getDisplayText(type: String): String {
         val accountBookPreferences =
-            AccountBookPreferences.getDefault().babyInfoKey
+            AccountBookPreferences.getInstance(currentBook()).babyInfoKey
         var displayText = ""
         val babyInfo = BabyInfo(accountBookPreferences)
         // The type match ignores case. Any type that isn't the name key shows the age text.

@@ -55,4 +55,25 @@ public interface BookDataSource {
     List<Long> getLegacyIds();
 
     void saveCategories(List<CategoryVo> mCategoryList);
+
+    // The names the add-trans pages call. Each kind keeps two recent lists (LocalRecentService's
+    // types, read back by RecentItemDao): tag type 1 = projects (recent type 2, save) and tag type 2
+    // = members (type 3, update); trading entity type 2 = merchants (type 1, save) and type 3 =
+    // creditors (type 4, update).
+
+    default void saveRecentProjects(List<ProjectVo> projects) {
+        saveProjects(projects);
+    }
+
+    default void saveRecentMembers(List<ProjectVo> members) {
+        updateProjects(members);
+    }
+
+    default void saveRecentCorporations(List<CorporationVo> corporations) {
+        saveCorporations(corporations);
+    }
+
+    default void saveRecentCreditors(List<CorporationVo> creditors) {
+        updateCorporations(creditors);
+    }
 }

@@ -8,10 +8,10 @@ import android.content.Intent
 import com.beltezo.cloud.data.TradeType
 import com.beltezo.cloud.data.Transaction
 import com.beltezo.cloud.manager.ConfigManager
-import com.beltezo.cloud.ui.bookkeeping.BookKeepingActivity
-import com.beltezo.cloud.ui.bookkeeping.shark.SharkBookKeepingActivity
 import com.beltezo.cloud.ui.trans.customSetting.CloudTransSettingActivity
 import com.beltezo.data.entity.BookUserEntity
+import com.beltezo.vendor.router.MRouter
+import unnamed.EventTracker6 as UserEventTracker
 
 /**
  * 返回记账页的intent
@@ -23,7 +23,7 @@ object BookKeepingNavigator {
     fun onConfirmTipClick(di: DialogInterface, i: Int) {
         /** 提示弹窗_编辑提示//点击 */
         val extraProperties = OperationAnalytics.buildEventJson(
-            addTransMode = BookUserEntity.AddTransMode.EASY.value
+            pageType = BookUserEntity.AddTransMode.EASY.value
         )
         UserEventTracker.logClickWithExtra("记一笔_提示弹窗_编辑提示_我知道了", extraProperties)
     }
@@ -34,10 +34,10 @@ object BookKeepingNavigator {
     fun onSwitchModeClick(context: Context, di: DialogInterface, i: Int) {
         /** 提示弹窗_编辑提示_切换模式//点击 */
         val extraProperties = OperationAnalytics.buildEventJson(
-            addTransMode = BookUserEntity.AddTransMode.EASY.value
+            pageType = BookUserEntity.AddTransMode.EASY.value
         )
         UserEventTracker.logClickWithExtra("记一笔_提示弹窗_编辑提示_切换模式", extraProperties)
-        CloudTransSettingActivity.NAVIGATOR.open(context)
+        CloudTransSettingActivity.startPage(context)
     }
 
     /**
@@ -110,7 +110,7 @@ object BookKeepingNavigator {
         ) {
             /** 提示弹窗_编辑提示//浏览 */
             val extraProperties = OperationAnalytics.buildEventJson(
-                addTransMode = BookUserEntity.AddTransMode.EASY.value
+                pageType = BookUserEntity.AddTransMode.EASY.value
             )
             UserEventTracker.logViewWithExtra("记一笔_提示弹窗_编辑提示", extraProperties)
             TextContentDialog.Builder(context)
@@ -124,10 +124,9 @@ object BookKeepingNavigator {
         }
 
         // Easy mode opens SharkBookKeepingActivity, and any other mode opens BookKeepingActivity.
-        return if (mode == easyMode) {
-            Intent(context, SharkBookKeepingActivity::class.java)
-        } else {
-            Intent(context, BookKeepingActivity::class.java)
-        }
+        // Both by their routes, not X::class.java: the class references put this navigator into
+        // BookKeepingFragment's cycle (navigator <-> BookKeepingActivity <-> BookKeepingFragment).
+        val path = if (mode == easyMode) "/cloudbook/addTransShark" else "/cloudbook/addTrans"
+        return MRouter.intent(context, MRouter.get().build(path).postcard)
     }
 }

@@ -1,5 +1,8 @@
 package unnamed;
 
+import com.beltezo.biz.main.bottomboard.actions.Action;
+import com.beltezo.biz.main.bottomboard.actions.OnActionListener;
+import com.beltezo.biz.main.bottomboard.dispatcher.Dispatcher;
 import android.content.Context;
 import android.os.Bundle;
 import android.os.Handler;
@@ -17,7 +20,7 @@ import java.util.Map;
  * 底部悬浮条数据管理器
  *
  */
-public class BottomDataController implements EventListener2 {
+public class BottomDataController implements OnActionListener {
     /**
      * Volatile so the double-checked lock in getInstance never hands another thread a partly built
      * controller.
@@ -65,7 +68,7 @@ public class BottomDataController implements EventListener2 {
         infoLoader = new Dispatcher2(this.context, new PriorityThreadPool(), infoItems, mainHandler);
         configManager = new BottomConfigManager(this.context);
         // Registered once per instance; the singleton keeps this to a single listener.
-        EventBus2.getInstance().addListener(this);
+        Dispatcher.getInstance().addListener(this);
     }
 
     /**
@@ -88,7 +91,7 @@ public class BottomDataController implements EventListener2 {
     }
 
     @Override
-    public void onEvent(EventMessage event) {
+    public void onAction(Action event) {
         if (event.getType().equals("bottom_info_update")) {
             // Unboxes the Integer; an event without "update_info" throws NullPointerException
             // here.
@@ -117,7 +120,7 @@ public class BottomDataController implements EventListener2 {
                         }
                     }
                 }
-                EventBus2.getInstance().dispatch("bottom_info_update_completed");
+                Dispatcher.getInstance().dispatch("bottom_info_update_completed");
                 break;
             case 1://流水模板编辑
                 // The template cache is reloaded before the items are reset, so a refresh reads
@@ -137,7 +140,7 @@ public class BottomDataController implements EventListener2 {
                         }
                     }
                 }
-                EventBus2.getInstance().dispatch("bottom_info_changed");
+                Dispatcher.getInstance().dispatch("bottom_info_changed");
                 break;
             case 2://有钱相关
                 synchronized (infoLoader) {
@@ -152,7 +155,7 @@ public class BottomDataController implements EventListener2 {
                         }
                     }
                     // Sent while still holding the lock, unlike the other cases.
-                    EventBus2.getInstance().dispatch("bottom_info_update_completed");
+                    Dispatcher.getInstance().dispatch("bottom_info_update_completed");
                 }
                 break;
             case 3:
@@ -173,7 +176,7 @@ public class BottomDataController implements EventListener2 {
                         }
                     }
                 }
-                EventBus2.getInstance().dispatch("bottom_info_changed");
+                Dispatcher.getInstance().dispatch("bottom_info_changed");
                 break;
             case 4:
                 synchronized (infoLoader) {
@@ -181,7 +184,7 @@ public class BottomDataController implements EventListener2 {
                     // again.
                     infoItems.clear();
                 }
-                EventBus2.getInstance().dispatch("bottom_info_changed");
+                Dispatcher.getInstance().dispatch("bottom_info_changed");
                 break;
             case 5:
                 // Same reset as case 0, with the template cache reloaded first.
@@ -198,7 +201,7 @@ public class BottomDataController implements EventListener2 {
                         }
                     }
                 }
-                EventBus2.getInstance().dispatch("bottom_info_update_completed");
+                Dispatcher.getInstance().dispatch("bottom_info_update_completed");
                 break;
         }
     }
@@ -233,9 +236,9 @@ public class BottomDataController implements EventListener2 {
                     || eventName.equals("deleteTransaction") || eventName.equals("updateAccount")
                     || eventName.equals("updateCategory") || eventName.equals("updateCorporation")
                     || eventName.equals("updateBudgetItem") || eventName.equals("updateExchangeRate")) {
-                EventBus2.getInstance().dispatch("bottom_info_update", "update_info", 0);
+                Dispatcher.getInstance().dispatch("bottom_info_update", "update_info", 0);
             } else if (eventName.equals("editTransactionListTemplate")) {
-                EventBus2.getInstance().dispatch("bottom_info_update", "update_info", 1);
+                Dispatcher.getInstance().dispatch("bottom_info_update", "update_info", 1);
             } else if (eventName.equals("addTransactionListTemplate")
                     || eventName.equals("deleteTransactionListTemplate")
                     || eventName.equals("home_bottom_board_config")
@@ -246,22 +249,22 @@ public class BottomDataController implements EventListener2 {
                     || eventName.equals("restoreOriginalData")
                     || eventName.equals("restoreData")
                     || eventName.equals("updateDefaultCurrency")) {
-                EventBus2.getInstance().dispatch("bottom_info_update", "update_info", 3);
+                Dispatcher.getInstance().dispatch("bottom_info_update", "update_info", 3);
             } else if (eventName.equals("loginMymoneyAccountSuccess")
                     || eventName.equals("switchMymoneyAccount")
                     || eventName.equals("logoutMymoneyAccount")) {
-                EventBus2.getInstance().dispatch("bottom_info_update", "update_info", 4);
+                Dispatcher.getInstance().dispatch("bottom_info_update", "update_info", 4);
             } else if (eventName.equals("monthWeekStartChange")) {  //月首日变更
-                EventBus2.getInstance().dispatch("bottom_info_update", "update_info", 5);
+                Dispatcher.getInstance().dispatch("bottom_info_update", "update_info", 5);
             } else if ("finance.wallet.visible.status".equals(eventName)
                     || "finance.wallet.money.entry.data.update".equals(eventName)) {//资金可见性切换或数据更新，刷新有钱栏目数据
-                EventBus2.getInstance().dispatch("bottom_info_update", "update_info", 2);
+                Dispatcher.getInstance().dispatch("bottom_info_update", "update_info", 2);
             } else if (eventName.equals("ssj.system.time.changed")) {
                 //设备时间修改，刷新非有钱栏目数据
-                EventBus2.getInstance().dispatch("bottom_info_update", "update_info", 5);
+                Dispatcher.getInstance().dispatch("bottom_info_update", "update_info", 5);
             } else if (eventName.equals("main_bottom_board_init")) {
                 //底部面板初始化
-                EventBus2.getInstance().dispatch("bottom_info_update", "update_info", 6);
+                Dispatcher.getInstance().dispatch("bottom_info_update", "update_info", 6);
             }
         }
 

@@ -10,9 +10,11 @@ import androidx.appcompat.widget.SwitchCompat
 import com.beltezo.trans.R
 
 /**
+ * The period list of the report time picker (ReportTimeChooseActivityV12); row 6 switches the custom range on/off.
+ *
  * @property reportView 报表视图
  */
-class DateChooseAdapter(private val reportView: ImageEditorView, private val reportPresenter: ReportPresenter, private val inflater: LayoutInflater) : BaseAdapter() {
+class DateChooseAdapter(private val reportView: ReminderView, private val controller: TimeRangeController, private val inflater: LayoutInflater) : BaseAdapter() {
 
     inner class ViewHolder {
         lateinit var divider: View
@@ -94,7 +96,7 @@ class DateChooseAdapter(private val reportView: ImageEditorView, private val rep
         }
         // The check icon marks the selected period type, except on row 6, where the switch shows
         // that state.
-        if (position == reportPresenter.timeState.getPeriodType() && (position != 6)) {
+        if (position == controller.timeRecord.state && (position != 6)) {
             holder.chooseIcon.visibility = View.VISIBLE
         } else {
             holder.chooseIcon.visibility = View.GONE
@@ -104,7 +106,7 @@ class DateChooseAdapter(private val reportView: ImageEditorView, private val rep
             switchListener = CustomSwitchListener(holder.customSwitch)
             holder.customSwitch.setOnClickListener(switchListener)
             holder.customSwitch.visibility = View.VISIBLE
-            if (reportPresenter.timeState.getPeriodType() != position) {
+            if (controller.timeRecord.state != position) {
                 holder.customSwitch.isChecked = false
             } else {
                 holder.customSwitch.isChecked = true
@@ -121,19 +123,22 @@ class DateChooseAdapter(private val reportView: ImageEditorView, private val rep
 
     private inner class CustomSwitchListener(private val switchView: SwitchCompat) : View.OnClickListener {
         override fun onClick(v: View) {
-            reportPresenter.timeState.setCustomMode(true)
-            if (reportPresenter.timeState.getPeriodType() != 6) {
+            val record = controller.timeRecord
+            record.isEnabled = true
+            if (record.state != 6) {
                 switchView.isChecked = true
                 // Saved before switching to 6 so restorePeriod can go back to it later.
-                reportPresenter.timeState.rememberPeriodType(reportPresenter.timeState.getPeriodType())
-                reportPresenter.timeState.setPeriodType(6)
-                reportPresenter.timeState.setStartTime(reportPresenter.timeState.getStartTime())
-                reportPresenter.timeState.setEndTime(reportPresenter.timeState.getEndTime())
-                reportView.updateTimeRange(reportPresenter.timeState.getStartTime(), reportPresenter.timeState.getEndTime())
+                record.retryCount = record.state
+                record.state = 6
+                // The custom range being edited starts from the range shown.
+                record.lastTime = record.startTime
+                record.duration = record.endTime
+                reportView.showButtons(true, true)
+                reportView.showProgress(1)
             } else {
                 switchView.isChecked = false
-                reportPresenter.restorePeriod()
-                reportView.setLoading(true)
+                controller.restorePeriod()
+                reportView.closeWheelPanel(true)
             }
             // Redraws all rows so the icon and switch follow the new period type.
             notifyDataSetChanged()

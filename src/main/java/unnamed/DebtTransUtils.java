@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.app.Activity;
+import android.text.TextUtils;
 
 import com.beltezo.book.db.model.AccountVo;
 import com.beltezo.trans.R;
@@ -35,5 +36,29 @@ public final class DebtTransUtils {
         }
         ToastUtil.show(activity.getString(R.string.trans_common_res_id_259));
         activity.finish();
+    }
+
+    /**
+     * Whether a borrow/lend transaction already has repayments: another transaction of its debt
+     * group (t_trans_debt_group, shared by a debt and the repayments saved against it) is a
+     * repayment (debt type 3 = pay back, 4 = collect).
+     */
+    public static boolean hasRepayment(long transId) {
+        DaoManager2 daoManager = DaoManager2.getInstance(AccountBookManager.getInstance().getCurrentBook().getOpenOptions());
+        TransactionDao6 groupDao = daoManager.getTransactionDebtGroupDao();
+        PeriodStat own = groupDao.findById(transId);
+        if (own == null || TextUtils.isEmpty(own.getName())) {
+            return false;
+        }
+        AccountRepository2 debtDao = daoManager.getTransactionDebtDao();
+        for (PeriodStat row : groupDao.findAll()) {
+            if (row.getStartTime() != transId && own.getName().equals(row.getName())) {
+                int type = debtDao.queryLoanType(row.getStartTime());
+                if (type == 3 || type == 4) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.beltezo.biz.main.bottomboard.dispatcher.Dispatcher;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -55,7 +56,7 @@ public class Dispatcher2 {
     this.dispatcherHandler = new DispatcherHandler(this, this.handlerThread.getLooper());
     this.mainHandler = handler;
     this.batch = new ArrayList(4);
-    this.networkReceiver = new NetworkReceiver(EventBus2.getInstance());
+    this.networkReceiver = new NetworkReceiver(Dispatcher.getInstance());
     this.networkReceiver.register(context);
   }
 
@@ -192,10 +193,10 @@ public class Dispatcher2 {
     }
   }
   public static class NetworkReceiver extends BroadcastReceiver {
-    public final EventBus2 monitor;
+    public final Dispatcher monitor;
     public Context appContext;
 
-    public NetworkReceiver(EventBus2 monitor) {
+    public NetworkReceiver(Dispatcher monitor) {
       this.monitor = monitor;
     }
 

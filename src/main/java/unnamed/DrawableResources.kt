@@ -31,6 +31,11 @@ object DrawableResources {
         val bookLoading1 = R.drawable.book_loading1
         val fileOperate = R.drawable.file_operate
         val customerService = R.drawable.customer_service
+        val minusCircle = R.drawable.minus_circle
+        val creditCard = R.drawable.credit_card
+        val customer = R.drawable.customer
+        val shop = R.drawable.shop
+        val starSquare = R.drawable.star_square
     }
 
     object AssistIcons {

@@ -1,6 +1,9 @@
 package unnamed;
 
+import retrofit2.http.GET;
 import retrofit2.http.Headers;
+import retrofit2.http.Path;
+import retrofit2.http.Query;
 
 
 import com.beltezo.http.ApiCall;
@@ -20,7 +23,7 @@ public interface FundStockApi {
     /**
      * 获取最新一期的基金数据
      */
-    @RequestPath("v1/funds")
+    @GET("v1/funds")
     @Headers("")
     public ApiCall<List<NewInvest>> getAllInvest();
 
@@ -31,14 +34,14 @@ public interface FundStockApi {
      * @param interval 区间
      * @param endDate  结束日期
      */
-    @RequestPath("v1/funds/{codes}")
+    @GET("v1/funds/{codes}")
     @Headers("")
-    public ApiCall<List<NewInvest7Days>> getDaysInvest(@tr6("codes") String code, @xb7("interval") int interval, @xb7("end_date") long endDate);
+    public ApiCall<List<NewInvest7Days>> getDaysInvest(@Path("codes") String code, @Query("interval") int interval, @Query("end_date") long endDate);
 
     /**
      * 获取最新一期的股票数据
      */
-    @RequestPath("v1/stocks")
+    @GET("v1/stocks")
     @Headers("")
     public ApiCall<List<NewStocks>> getAllStocks();
 
@@ -49,7 +52,7 @@ public interface FundStockApi {
      * @param interval 区间
      * @param endDate  结束日期
      */
-    @RequestPath("v1/stocks/{codes}")
+    @GET("v1/stocks/{codes}")
     @Headers("")
-    public ApiCall<List<NewStocks7Days>> getDaysStocks(@tr6("codes") String code, @xb7("interval") int interval, @xb7("end_date") long endDate);
+    public ApiCall<List<NewStocks7Days>> getDaysStocks(@Path("codes") String code, @Query("interval") int interval, @Query("end_date") long endDate);
 }

@@ -1,5 +1,7 @@
 package unnamed
 
+import com.beltezo.book.templatemarket.model.TemplateVo
+
 /**
  * One account-book template the new-user guide offers (NewGuideCreateTemplateVM builds them from
  * the local templates; GuideApi's template pool returns them): its cover url, the key of its local
@@ -24,6 +26,12 @@ class GuideTemplate(
         type = template.groupTitle
         tags = template.tagList
         persona = template.description
+    }
+
+    /** A market template the guide opens with (its detail): the cover thumbnail, the book cover code as the local cover key, its memo as whom it suits. */
+    constructor(template: TemplateVo) : this(false, template.templateCoverThumbnail, template.accountBookCover,
+        template.templateId, template.title, template.accountBookCover) {
+        persona = template.simpleMemo
     }
 
     /** The adapter's name for isSelected. */

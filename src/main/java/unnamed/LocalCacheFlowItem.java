@@ -3,15 +3,15 @@ package unnamed;
 /**
  * 本地缓存流水
  */
-public class LocalCacheFlowItem extends BaseFeatureItem implements ConfigurableItem {
+public class LocalCacheFlowItem extends BaseCard implements CardItem {
     /**
-     * Item type 32 and the group label are fixed. The key comes from ItemIdUtils.
+     * Item type 32 and the group label are fixed.
      */
     public boolean selected;
-    public FlowItem config;
+    public TypedName config;
 
     @Override
-    public int getItemType() {
+    public int getCardType() {
         return 32;
     }
 
@@ -31,17 +31,12 @@ public class LocalCacheFlowItem extends BaseFeatureItem implements ConfigurableI
     }
 
     @Override
-    public void setConfig(FlowItem config) {
+    public void setConfig(TypedName config) {
         this.config = config;
     }
 
     @Override
-    public FlowItem getConfig() {
+    public TypedName getConfig() {
         return config;
-    }
-
-    @Override
-    public String getKey() {
-        return ItemIdUtils.getKey(this);
     }
 }

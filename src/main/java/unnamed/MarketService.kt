@@ -160,15 +160,15 @@ interface MarketService {
             return MainRecommendAdapter.RecommendItem(
                 id = id,
                 positionId = positionId,
-                imageUrl = coverUrl,
+                iconUrl = coverUrl,
                 title = title,
-                leftBottomText = templateName ?: "",
-                rightBottomText = rightText,
+                bookName = templateName ?: "",
+                bookUsers = rightText,
                 ratio = ratioNumber,
-                jumpType = type,
-                jumpUrl = redirectUrl ?: "",
-                data = templateId,
-                rawBean = this
+                type = type,
+                redirectUrl = redirectUrl ?: "",
+                templateId = templateId,
+                rawData = this
             )
         }
 
@@ -195,17 +195,17 @@ interface MarketService {
                 // 12345 becomes "1.2w人使用".
                 String.format("%.1fw人$people", usedCount / 10000.0)
             }
-            // Login is required only when type is 1.
+            // Type 1 is a video (MainRecommendAdapter.RecommendItem.isVideo reads the same type).
             return SearchAccountBookAdapter.SearchServiceItem(
                 id = id,
-                imageUrl = coverUrl,
-                name = title,
-                type = templateName ?: "",
-                userCount = rightText,
+                iconUrl = coverUrl,
+                title = title,
+                bookName = templateName ?: "",
+                bookUsers = rightText,
                 ratio = ratioNumber,
-                jumpUrl = redirectUrl ?: "",
-                needLogin = type == 1,
-                rawBean = this
+                redirectUrl = redirectUrl ?: "",
+                isVideo = type == 1,
+                rawData = this
             )
         }
     }
@@ -291,12 +291,12 @@ interface MarketService {
             }
             return TransTemplateInfo(
                 id = id,
-                icon = coverUrl ?: "",
-                name = name,
-                tagDesc = tagListStr.toString(),
-                jumpUrl = link ?: "",
-                isSpecialType = isSpecialType,
-                rawBean = this
+                iconUrl = coverUrl ?: "",
+                templateName = name,
+                desc = tagListStr.toString(),
+                redirectUrl = link ?: "",
+                isCloudBook = isSpecialType,
+                rawData = this
             )
         }
     }
@@ -326,7 +326,7 @@ interface MarketService {
                 // The cache is keyed by class name, so an entry of another type under that key is
                 // replaced rather than cast.
                 if (service == null || service !is MarketService) {
-                    service = Networker.getInstance().serviceFactory().createService(url, MarketService::class.java)
+                    service = Networker.createService(url, MarketService::class.java)
                     // Only a non-null service is cached. If the factory returns null, the cast
                     // below throws.
                     if (service != null) {

@@ -114,25 +114,25 @@ public class MonthlyDataItem extends AmountFormatter {
     }
 
     /**
-     * Side effect: the startTime and endTime fields are overwritten with the current book's
+     * Side effect: the startTime and endTime fields are overwritten with its book's
      * period.
      */
     public final double getIncome() {
         AccountBookManager manager = AccountBookManager.getInstance();
-        AccountBookVo helper = manager.getCurrentBook();
+        AccountBookVo helper = currentBook();
         startTime = AccountBookPeriodUtils.getStartTime(helper);
         endTime = AccountBookPeriodUtils.getEndTime(helper);
-        ServiceRegistry registry = ServiceRegistry.getDefault();
+        ServiceRegistry registry = registry();
         TransactionQuery queryService = registry.getTransactionService();
         return queryService.sumAmountByAccount(startTime, endTime);
     }
 
     public final double getExpense() {
         AccountBookManager manager = AccountBookManager.getInstance();
-        AccountBookVo helper = manager.getCurrentBook();
+        AccountBookVo helper = currentBook();
         startTime = AccountBookPeriodUtils.getStartTime(helper);
         endTime = AccountBookPeriodUtils.getEndTime(helper);
-        ServiceRegistry registry = ServiceRegistry.getDefault();
+        ServiceRegistry registry = registry();
         TransactionQuery queryService = registry.getTransactionService();
         return queryService.sumAmountByTime(startTime, endTime);
     }
@@ -142,7 +142,7 @@ public class MonthlyDataItem extends AmountFormatter {
      * overwritten. The local startTime and endTime shadow the fields, which stay untouched.
      */
     public final double computeBudget() {
-        String budgetType = AccountBookPreferences.getDefault().getBudgetType();
+        String budgetType = AccountBookPreferences.getInstance(currentBook()).getBudgetType();
         BudgetConfig config = new BudgetConfig(budgetType);
         periodType = config.getRootType();
         periodIndex = config.getFrequency();
@@ -151,7 +151,7 @@ public class MonthlyDataItem extends AmountFormatter {
         long startTime = periodRange[0];
         long endTime = periodRange[1];
         String periodLabel = BudgetHelper.periodTypeToLabel(periodIndex);
-        AccountBookVo accountBook = AccountBookManager.getInstance().getCurrentBook();
+        AccountBookVo accountBook = currentBook();
         ServiceRegistry registry = ServiceRegistry.getInstance(accountBook);
         List<? extends RecurringTransaction> list = null;
         double total = 0d;
@@ -234,10 +234,10 @@ public class MonthlyDataItem extends AmountFormatter {
 
     public final double getBalance() {
         AccountBookManager manager = AccountBookManager.getInstance();
-        AccountBookVo helper = manager.getCurrentBook();
+        AccountBookVo helper = currentBook();
         startTime = AccountBookPeriodUtils.getStartTime(helper);
         endTime = AccountBookPeriodUtils.getEndTime(helper);
-        ServiceRegistry registry = ServiceRegistry.getDefault();
+        ServiceRegistry registry = registry();
         TransactionQuery queryService = registry.getTransactionService();
         double inTotal = queryService.sumAmountByAccount(startTime, endTime);
         double outTotal = queryService.sumAmountByTime(startTime, endTime);

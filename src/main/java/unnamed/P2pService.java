@@ -13,4 +13,7 @@ public interface P2pService {
 
     /** The platform with that code, or null. */
     AssetRef get(String code);
+
+    /** Every stored platform (the search page lists them as the usable ones). */
+    List<AssetRef> getAllAssets();
 }

@@ -54,4 +54,9 @@ public class P2pServiceImpl extends PlaybackController2 implements P2pService {
         }
         return platformDao.findByCode(code);
     }
+
+    @Override
+    public List<AssetRef> getAllAssets() {
+        return platformDao.findAll();
+    }
 }

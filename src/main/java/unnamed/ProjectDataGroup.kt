@@ -60,12 +60,12 @@ class ProjectDataGroup(): AmountFormatter() {
         // The match ignores case. Every other type, including unknown ones, takes the travel-days
         // branch.
         return if (projectCountKey.equals(type, true)) {
-            ServiceRegistry.getInstance().tagService.getProjectList(1, false).size.toDouble()
+            registry().tagService.getProjectList(1, false).size.toDouble()
         } else {
-            val projectList = ServiceRegistry.getInstance().tagService.getProjectList(1, false)
+            val projectList = registry().tagService.getProjectList(1, false)
             var days = 0
             for (project in projectList) {
-                val list = ServiceRegistry.getInstance().transactionService.listTransactionsByProject(project.id)
+                val list = registry().transactionService.listTransactionsByProject(project.id)
                 if (list.isNotEmptyCollection()) {
                     // Only the first and last transactions are read. Taking min and max makes the
                     // span correct whichever order the list has.

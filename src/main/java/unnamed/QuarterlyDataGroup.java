@@ -91,28 +91,28 @@ public class QuarterlyDataGroup extends AmountFormatter {
     }
 
     public final double getExpenseSum() {
-        AccountBookVo accountBook = AccountBookManager.getInstance().getCurrentBook();
-        // Each sum recomputes the period from the current book and overwrites startTime and
+        AccountBookVo accountBook = currentBook();
+        // Each sum recomputes the period from its book and overwrites startTime and
         // endTime, so those fields reflect the most recent call.
         this.startTime = AccountBookPeriodUtils.getQuarterBeginTime(accountBook);
         this.endTime = AccountBookPeriodUtils.getQuarterEndTime(accountBook);
-        TransactionQuery txOps = ServiceRegistry.getDefault().getTransactionService();
+        TransactionQuery txOps = registry().getTransactionService();
         return txOps.sumAmountByTime(this.startTime, this.endTime);
     }
 
     public final double getIncomeSum() {
-        AccountBookVo accountBook = AccountBookManager.getInstance().getCurrentBook();
+        AccountBookVo accountBook = currentBook();
         this.startTime = AccountBookPeriodUtils.getQuarterBeginTime(accountBook);
         this.endTime = AccountBookPeriodUtils.getQuarterEndTime(accountBook);
-        TransactionQuery txOps = ServiceRegistry.getDefault().getTransactionService();
+        TransactionQuery txOps = registry().getTransactionService();
         return txOps.sumAmountByAccount(this.startTime, this.endTime);
     }
 
     public final double getBalanceSum() {
-        AccountBookVo accountBook = AccountBookManager.getInstance().getCurrentBook();
+        AccountBookVo accountBook = currentBook();
         this.startTime = AccountBookPeriodUtils.getQuarterBeginTime(accountBook);
         this.endTime = AccountBookPeriodUtils.getQuarterEndTime(accountBook);
-        TransactionQuery transactionOps = ServiceRegistry.getDefault().getTransactionService();
+        TransactionQuery transactionOps = registry().getTransactionService();
         // Balance is income minus expense over the same range. For example, 5000 income and 3200
         // expense give 1800.
         return transactionOps.sumAmountByAccount(this.startTime, this.endTime) - transactionOps.sumAmountByTime(this.startTime, this.endTime);

@@ -7,22 +7,22 @@ import com.beltezo.lend.biz.adapter.ReimburseBaseAdapter
  */
 class ReimburseItemUpdater(var adapter: ReimburseBaseAdapter?, val position: Int) : DefaultDelegate() {
 
-    override fun clear() {
-        super.clear()
+    override fun onCleanUp() {
+        super.onCleanUp()
         adapter = null
     }
 
     /**
      * dataList index is position - 1, so positions past the list return with nothing changed.
      */
-    override fun update() {
-        if (adapter!!.dataList.size <= position - 1) {
+    override fun onPerformAction() {
+        if (adapter!!.getDataList().size <= position - 1) {
             return
         }
-        val item = adapter!!.dataList[position - 1] as ReimburseItemData
-        // Only a marked item is reset and redrawn.
-        if (item.isMarked) {
-            item.isMarked = false
+        val item = adapter!!.getDataList()[position - 1] as ReimburseItemData
+        // Only a pinned (swipe-open) item is reset and redrawn.
+        if (item.isPinned) {
+            item.isPinned = false
             adapter!!.notifyItemChanged(position)
         }
     }

@@ -1,7 +1,8 @@
 package unnamed;
 
 public interface ReminderView extends RefreshListener {
-    void setEnabled(boolean enabled);
+    /** Closes the date wheel; true also removes the custom begin/end rows. */
+    void closeWheelPanel(boolean removeCustomItem);
 
     void showLoading();
 

@@ -5,6 +5,7 @@ import io.reactivex.disposables.Disposable;
 import io.reactivex.ObservableOnSubscribe;
 import io.reactivex.ObservableEmitter;
 import io.reactivex.Observable;
+import io.reactivex.Observer;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -73,7 +74,7 @@ public class ReportPresenter {
      * it returns null, not the input, and callers read null as "leave the list as it is".
      */
     public List<TradeRecord3> filterOutExcludedAccounts(List<TradeRecord3> records) {
-        List<AccountVo> accountList = ServiceRegistry.getDefault().getAccountService().getAllAccounts();
+        List<AccountVo> accountList = ServiceRegistry.getDefault().getAccountService().listAllAccounts();
         if (CollectionUtilsKt.isNotEmptyCollection(accountList)) {
             List accountIds = new ArrayList();
             for (int accountIndex = 0; accountIndex < accountList.size(); accountIndex++) {
@@ -238,8 +239,8 @@ public class ReportPresenter {
             AccountBookVo currentAccountBookVo = AccountBookManager.getInstance().getCurrentBook();
             fVo.setSelectedMonthBegin(AccountBookPeriodUtils.getMonthBeginTime(currentAccountBookVo, year, iMonth));
             fVo.setSelectedMonthEnd(AccountBookPeriodUtils.getMonthEndTime(currentAccountBookVo, year, iMonth));
-            LogHelper.logDebug("ReportPresenter", "filterVo.setSelectedMonthBegin," + DateUtil.formatDateTime(new Date(fVo.getSelectedMonthBegin())));
-            LogHelper.logDebug("ReportPresenter", "filterVo.setSelectedMonthEnd," + DateUtil.formatDateTime(new Date(fVo.getSelectedMonthEnd())));
+            LogHelper.logDebug("ReportPresenter", "filterVo.setSelectedMonthBegin," + DateUtil.formatDateTime(fVo.getSelectedMonthBegin()));
+            LogHelper.logDebug("ReportPresenter", "filterVo.setSelectedMonthEnd," + DateUtil.formatDateTime(fVo.getSelectedMonthEnd()));
             month = iMonth;
         }
         boolean z = false;
@@ -429,8 +430,8 @@ public class ReportPresenter {
     }
 
     public void refreshViews() {
-        view.hideLoading();
-        view.clearContent();
+        view.onRefreshEnd();
+        view.onRefreshBegin();
         view.showProgress(0);
         view.clearSelection();
     }
@@ -651,7 +652,7 @@ public class ReportPresenter {
             }
         }).subscribeOn(Schedulers.getIo())
                 .observeOn(SchedulerProvider.getMainScheduler())
-                .subscribe(new ResultObserver2<Boolean>() {
+                .subscribe(new Observer<Boolean>() {
                     @Override
                     public void onSubscribe(Disposable d) {
                     }
@@ -707,7 +708,7 @@ public class ReportPresenter {
             // Preferences are loaded into the shared filter before the query, so the service sees
             // the stored selections.
             loadFilterFromConfig(filterVo);
-            List<TradeRecord3> reportList = ServiceRegistry.getDefault().getReportService().getTransReportList(filterVo);
+            List<TradeRecord3> reportList = ServiceRegistry.getDefault().getReportService().getReportRecords(filterVo);
             // A null result becomes an empty list, so this loader never hands null to setItems.
             if (reportList == null) {
                 reportList = new ArrayList<>();
@@ -738,7 +739,7 @@ public class ReportPresenter {
         public List<PriceItem> getItems() {
             LogHelper.logDebug("ReportPresenter", "Will now begin to get member vs report data.");
             ReportFilterVo filterVo = ReportFilterVo.getInstance();
-            return ServiceRegistry.getDefault().getReportService().getMemberVsReport(filterVo);
+            return ServiceRegistry.getDefault().getReportService().getPeriodRecords(filterVo);
         }
     }
 
@@ -755,7 +756,7 @@ public class ReportPresenter {
         public List<AmountBean> getItems() {
             LogHelper.logDebug("ReportPresenter", "Will now begin to get month vs report data.");
             ReportFilterVo filterVo = ReportFilterVo.getInstance();
-            List<AmountBean> amountBeans = ServiceRegistry.getDefault().getReportService().getMonthVsReport(filterVo);
+            List<AmountBean> amountBeans = ServiceRegistry.getDefault().getReportService().getMonthlySummary(filterVo);
             // A null result is logged and passed on as null, which formatVsTotals accepts.
             if (amountBeans == null) {
                 LogHelper.logDetailed("", "trans", "ReportPresenter", "Failed to get vs report data.");

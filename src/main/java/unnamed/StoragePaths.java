@@ -19,6 +19,8 @@ public final class StoragePaths {
     public static final String ROOT_PHOTO_DIR = ROOT_DIR + "mymoney_photo" + File.separator;
     public static final String PHOTO_DIR = ROOT_PHOTO_DIR;
     public static final String TEMP_DIR = ROOT_DIR + "temp" + File.separator;
+    /** The report screenshot ReportShareService saves for sharing (one file, replaced each time). */
+    public static final String REPORT_SHARE_IMAGE = TEMP_DIR + "report_share.jpg";
     public static final String THUMB_DIR = ROOT_DIR + "thumbnail" + File.separator;
     public static final String CACHE_DIR = ROOT_DIR + "cache" + File.separator;
     public static final String EXPORT_DIR = ROOT_DIR + "export" + File.separator;

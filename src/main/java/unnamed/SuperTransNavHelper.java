@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 
+import com.beltezo.book.db.model.AccountVo;
+
 import com.beltezo.biz.account.activity.SubTransAccountActivityV12;
 import com.beltezo.biz.supertrans.v12.activity.SuperTransMainActivityV12;
 import com.beltezo.vendor.router.MRouter;
@@ -153,6 +155,19 @@ public class SuperTransNavHelper {
      * @param accountId
      * @param accountName
      */
+    /**
+     * A sub account of the flat account list: one that has sub accounts opens its own sub-account
+     * page; any other opens its parent's page on it (as the transaction search opens a child).
+     */
+    public static void openSubAccount(Context context, boolean hasSubAccounts, String accountName, long accountId) {
+        AccountVo account = hasSubAccounts ? null : ServiceRegistry.getDefault().getAccountService().getAccountById(accountId, false);
+        if (account != null && account.hasParent()) {
+            toSubTransAccount(context, account.getParentId(), accountName, accountId);
+        } else {
+            toSubAccount(context, accountId, accountName);
+        }
+    }
+
     public static void toSubAccount(Context context, long accountId, String accountName) {
         // A sub-account id of 0 is passed when none is chosen.
         toSubTransAccount(context, accountId, accountName, 0L);

@@ -9,10 +9,10 @@ public class SyncRecord2 {
     /**
      * The list fields start null and have no accessors here.
      */
-    public List<MemberReportItem> transactions;
+    public List<PriceItem> transactions;
     public List<AmountBean> accounts;
     public List<RecurringTransaction> categories;
-    public List<MemberRecord> members;
+    public List<PriceItem> members;
     public int pageIndex;
     /**
      * pageSize and totalCount start at -1, not 0, so an unset value differs from a real count of

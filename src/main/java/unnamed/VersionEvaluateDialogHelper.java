@@ -41,7 +41,7 @@ public class VersionEvaluateDialogHelper
     public VersionEvaluateDialogHelper()
     {
         this.dialogState = new DialogState();
-        BaseApplication mApp = BaseApplication.application;
+        android.app.Application mApp = BaseApplication.application;
         this.newVersion = AppInfoUtil.getVersionCode( mApp );
         this.savedVersion = this.dialogState.getLastActivationVersion();
         this.isChanged = false;
@@ -220,7 +220,7 @@ public class VersionEvaluateDialogHelper
          */
         public DialogState()
         {
-            String json = StatisticData.INSTANCE.getAddTransDialogData2();
+            String json = StatisticData.INSTANCE.getAddTransDialogData();
             if( TextUtils.isEmpty( json ) )
             {
                 this.addTransCount = 0;

@@ -9,7 +9,7 @@ class VoiceListenModel : InitListener {
     @Volatile
     private var finished: Boolean = false
     private var recognizer: SpeechRecognizer? = null
-    private var session: VoiceSession? = null
+    private var session: VoiceListener? = null
     private var initFailed: Boolean = false
     @Volatile
     private var started: Boolean = false
@@ -20,15 +20,15 @@ class VoiceListenModel : InitListener {
 
     fun startListening(
         context: Context,
-        callback: VoiceSession.VoiceCallback
+        callback: VoiceListener.VoiceCallback
     ) {
         // Stops any earlier recognizer before a new one replaces it.
         recognizer?.stopListening()
         // initFailed comes from onInit of an earlier recognizer; the caller still gets a start
         // followed by a failed end.
         if (initFailed) {
-            callback.onListenStart(this)
-            callback.onListenEnd(this, false, "", RuntimeException("init fail"))
+            callback.onBeginOfListen(this)
+            callback.onEndOfListen(this, false, "", RuntimeException("init fail"))
             return
         }
         SpeechUtility.createUtility(context, "appid=YOUR_APP_ID")
@@ -46,41 +46,41 @@ class VoiceListenModel : InitListener {
 
         // After finished is set, any later start, volume or text event stops the recognizer before
         // being forwarded.
-        val sessionCb = object : VoiceSession.VoiceCallback {
-            override fun onListenStart(listenModel: VoiceListenModel) {
+        val sessionCb = object : VoiceListener.VoiceCallback {
+            override fun onBeginOfListen(listenModel: VoiceListenModel) {
                 started = true
                 if (finished) {
                     sr.stopListening()
                 }
-                callback.onListenStart(listenModel)
+                callback.onBeginOfListen(listenModel)
             }
 
-            override fun onListenEnd(
+            override fun onEndOfListen(
                 listenModel: VoiceListenModel,
                 ok: Boolean,
                 text: String,
                 e: Exception?
             ) {
-                callback.onListenEnd(listenModel, ok, text, e)
+                callback.onEndOfListen(listenModel, ok, text, e)
                 // Set after forwarding, so isActive is still true inside the caller's onListenEnd.
                 finished = true
             }
 
-            override fun onVolumeChanged(listenModel: VoiceListenModel, curText: String, level: Int) {
+            override fun onPartialResult(listenModel: VoiceListenModel, curText: String, level: Int) {
                 if (finished) {
                     sr.stopListening()
                 }
-                callback.onVolumeChanged(listenModel, curText, level)
+                callback.onPartialResult(listenModel, curText, level)
             }
 
-            override fun onTextChanged(listenModel: VoiceListenModel, text: String, subText: String) {
+            override fun onFinalResult(listenModel: VoiceListenModel, text: String, subText: String) {
                 if (finished) {
                     sr.stopListening()
                 }
-                callback.onTextChanged(listenModel, text, subText)
+                callback.onFinalResult(listenModel, text, subText)
             }
         }
-        val newSession = VoiceSession(this, sr, sessionCb)
+        val newSession = VoiceListener(this, sessionCb)
         this.session = newSession
         sr.startListening(newSession)
         this.recognizer = sr

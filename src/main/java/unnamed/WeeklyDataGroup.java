@@ -8,7 +8,7 @@ import com.beltezo.model.AccountBookVo;
 import java.util.LinkedHashMap;
 
 /**
- * Reads the weekly income, expense and balance of the current account book, with titles keyed by
+ * Reads the weekly income, expense and balance of its account book (AmountFormatter.currentBook), with titles keyed by
  * WeeklyIncome, WeeklyExpense and WeeklyBalance.
  */
 public class WeeklyDataGroup extends AmountFormatter {
@@ -77,23 +77,23 @@ public class WeeklyDataGroup extends AmountFormatter {
     }
 
     /**
-     * Every getter re-reads the current book and overwrites periodStart and periodEnd as a side
+     * Every getter re-reads its book and overwrites periodStart and periodEnd as a side
      * effect.
      */
     public final double getIncome() {
-        AccountBookVo accountBookVo = AccountBookManager.getInstance().getCurrentBook();
+        AccountBookVo accountBookVo = currentBook();
         this.periodStart = AccountBookPeriodUtils.getWeekBeginTime(accountBookVo);
         this.periodEnd = AccountBookPeriodUtils.getWeekEndTime(accountBookVo);
-        TransactionQuery transactionQuery = ServiceRegistry.getDefault().getTransactionService();
+        TransactionQuery transactionQuery = registry().getTransactionService();
         double income = transactionQuery.sumAmountByAccount(this.periodStart, this.periodEnd);
         return income;
     }
 
     public final double getExpense() {
-        AccountBookVo accountBookVo = AccountBookManager.getInstance().getCurrentBook();
+        AccountBookVo accountBookVo = currentBook();
         this.periodStart = AccountBookPeriodUtils.getWeekBeginTime(accountBookVo);
         this.periodEnd = AccountBookPeriodUtils.getWeekEndTime(accountBookVo);
-        TransactionQuery transactionQuery = ServiceRegistry.getDefault().getTransactionService();
+        TransactionQuery transactionQuery = registry().getTransactionService();
         double expense = transactionQuery.sumAmountByTime(this.periodStart, this.periodEnd);
         return expense;
     }
@@ -103,10 +103,10 @@ public class WeeklyDataGroup extends AmountFormatter {
      * period.
      */
     public final double getBalance() {
-        AccountBookVo accountBookVo = AccountBookManager.getInstance().getCurrentBook();
+        AccountBookVo accountBookVo = currentBook();
         this.periodStart = AccountBookPeriodUtils.getWeekBeginTime(accountBookVo);
         this.periodEnd = AccountBookPeriodUtils.getWeekEndTime(accountBookVo);
-        TransactionQuery transactionQuery = ServiceRegistry.getDefault().getTransactionService();
+        TransactionQuery transactionQuery = registry().getTransactionService();
         double income = transactionQuery.sumAmountByAccount(this.periodStart, this.periodEnd);
         double expense = transactionQuery.sumAmountByTime(this.periodStart, this.periodEnd);
         return income - expense;

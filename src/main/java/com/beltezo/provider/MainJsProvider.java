@@ -23,7 +23,7 @@ import io.reactivex.ObservableOnSubscribe;
 import unnamed.QQLoginHelper;
 import io.reactivex.ObservableEmitter;
 import unnamed.SchedulerProvider;
-import unnamed.SourceObservable;
+import io.reactivex.ObservableSource;
 import unnamed.ThrowingConsumer;
 import unnamed.ThrowingFunction;
 import unnamed.TypeMarker2;
@@ -146,14 +146,14 @@ public class MainJsProvider {
         }
 
         //直接进行绑定QQ流程
-        QQLoginHelper.getInstance().authorize((Activity) context).observeOn(SchedulerProvider.io()).flatMap(new ThrowingFunction<QQResponse, SourceObservable<QQResponse>>() {
+        QQLoginHelper.getInstance().authorize((Activity) context).observeOn(SchedulerProvider.io()).flatMap(new ThrowingFunction<QQResponse, ObservableSource<QQResponse>>() {
             @Override
-            public SourceObservable<QQResponse> apply(QQResponse qqResponse) throws Exception {
+            public ObservableSource<QQResponse> apply(QQResponse qqResponse) throws Exception {
                 return QQLoginHelper.getInstance().fetchUserInfo(context, qqResponse);
             }
-        }).observeOn(SchedulerProvider.io()).flatMap(new ThrowingFunction<QQResponse, SourceObservable<String>>() {
+        }).observeOn(SchedulerProvider.io()).flatMap(new ThrowingFunction<QQResponse, ObservableSource<String>>() {
             @Override
-            public SourceObservable<String> apply(QQResponse resp) throws Exception {
+            public ObservableSource<String> apply(QQResponse resp) throws Exception {
                 // The local QQ binding is recorded only after the server bind returns true.
                 boolean isSuccess = ThirdPartLoginManager.getInstance().bindThirdAccount("", resp.openId,
                         resp.accessToken, resp.nickname, "qq");

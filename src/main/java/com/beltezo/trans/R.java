@@ -3290,6 +3290,7 @@ public final class R {
         public static int reimburse_new_activity = 0x7f0d08e9;
         public static int reimburse_new_activity_v12 = 0x7f0d08ea;
         public static int report_activity_v12 = 0x7f0d08eb;
+        public static int report_menu_v12 = 0x7f0d0e82;
         public static int report_filter_activity_v12 = 0x7f0d08ec;
         public static int report_list_item_head_v13 = 0x7f0d08ed;
         public static int report_list_item_v13 = 0x7f0d08ee;

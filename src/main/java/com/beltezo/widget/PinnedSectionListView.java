@@ -2,6 +2,7 @@ package com.beltezo.widget;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.drawable.GradientDrawable;
 import android.util.AttributeSet;
 import android.view.View;
 import android.widget.AbsListView;
@@ -23,6 +24,10 @@ public class PinnedSectionListView extends ListView {
     private View pinnedView;
     private int pinnedPosition = -1;
     private int pinnedOffset;
+    /** A short shadow under the pinned header; on unless setShadowVisible(false). */
+    private boolean shadowVisible = true;
+    private final GradientDrawable shadow = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM,
+            new int[]{0x30000000, 0x00000000});
 
     public PinnedSectionListView(Context context) {
         this(context, null);
@@ -40,6 +45,11 @@ public class PinnedSectionListView extends ListView {
                 updatePinnedView(firstVisibleItem, visibleItemCount);
             }
         });
+    }
+
+    public void setShadowVisible(boolean visible) {
+        shadowVisible = visible;
+        invalidate();
     }
 
     private boolean isPinned(ListAdapter adapter, int position) {
@@ -86,6 +96,11 @@ public class PinnedSectionListView extends ListView {
             canvas.save();
             canvas.translate(getPaddingLeft(), getPaddingTop() + pinnedOffset);
             pinnedView.draw(canvas);
+            if (shadowVisible) {
+                int h = pinnedView.getHeight();
+                shadow.setBounds(0, h, pinnedView.getWidth(), h + (int) (4 * getResources().getDisplayMetrics().density));
+                shadow.draw(canvas);
+            }
             canvas.restore();
         }
     }

@@ -26,6 +26,11 @@ abstract class BaseNodeAdapter @JvmOverloads constructor(
         addItemProvider(provider)
     }
 
+    /** A footer node's provider: shown full width, like addFullSpanNodeProvider. */
+    open fun addFooterNodeProvider(provider: BaseNodeProvider) {
+        addFullSpanNodeProvider(provider)
+    }
+
     override fun addItemProvider(provider: BaseItemProvider<BaseNode>) {
         check(provider is BaseNodeProvider) { "Please add BaseNodeProvider, no BaseItemProvider!" }
         super.addItemProvider(provider)

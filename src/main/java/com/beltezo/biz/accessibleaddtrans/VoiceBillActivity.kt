@@ -90,7 +90,7 @@ class VoiceBillActivity : BaseActivity(), Observer<VoiceRecognitionResult> {
             ToastUtils.show(BaseApplication.getString(R.string.trans_common_res_id_311))
             finish()
         } else {
-            val icon = ContextCompat.getDrawable(this, BaseR.drawable.ic_permission_common)?.toBitmap()
+            val icon = ContextCompat.getDrawable(this, BaseR.drawable.ic_permission_common)?.toBitmap
             PermissionHelper.requestPermissions(
                 PermissionRequest2.Builder2()
                     .setContext(this)
@@ -272,7 +272,7 @@ class VoiceBillActivity : BaseActivity(), Observer<VoiceRecognitionResult> {
         incrementVoiceUseCount()
 
         // 首次进入语音识别界面，并开始了识别，则不在弹出长按语音识别的引导
-        AppKv.setHasShowVoiceBillAddTransLongClickGuide(true)
+        AppKv.HasShowVoiceBillAddTransLongClickGuide = true
         val backgroundAniktor = ObjectAnimator.ofFloat(
             binding.backgroundFl,
             View.ALPHA,
@@ -299,8 +299,8 @@ class VoiceBillActivity : BaseActivity(), Observer<VoiceRecognitionResult> {
                     super.onAnimationEnd(animation)
                     binding.boardFl.visibility = View.VISIBLE
                     // Listening starts only once the board has finished sliding in, using the
-                    // "sid" extra, which is empty when it is absent.
-                    viewModel.startListening(intent?.getStringExtra("sid") ?: "")
+                    // "sid" and "speakText" extras, each empty when absent.
+                    viewModel.startVoiceInput(intent?.getStringExtra("sid") ?: "", speakText)
                 }
 
                 override fun onAnimationStart(animation: Animator) {
@@ -380,8 +380,8 @@ class VoiceBillActivity : BaseActivity(), Observer<VoiceRecognitionResult> {
      */
     private fun incrementVoiceUseCount() {
         // Counts one use each time the panel is shown.
-        AppKv.setVoiceAddTransUseCounter(AppKv.getVoiceAddTransUseCounter() + 1)
-        AppKv.setVoiceAddTransUseCounter(AppKv.getVoiceAddTransUseCounter())
+        AppKv.voiceAddTransUseCounter = AppKv.voiceAddTransUseCounter + 1
+        AppKv.voiceAddTransUseCounter = AppKv.voiceAddTransUseCounter
     }
 
     /**
@@ -465,7 +465,7 @@ class VoiceBillActivity : BaseActivity(), Observer<VoiceRecognitionResult> {
                         // unchanged. For example, a volume of 15 gives an amplitude of 15 / 30 =
                         // 0.5.
                         if (volume >= 1) {
-                            sineWave.setAmplitude(volume.toFloat() / 30f)
+                            sineWave.amplitude = volume.toFloat() / 30f
                         }
                     }
                     View.VISIBLE

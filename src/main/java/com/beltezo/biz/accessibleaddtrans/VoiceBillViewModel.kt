@@ -60,7 +60,7 @@ class VoiceBillViewModel : ViewModel() {
     private val accessibilityDelegate = object : AccessibilityDelegateCompat() {
         override fun performAccessibilityAction(host: View, action: Int, args: Bundle?): Boolean {
             // 正在说话时，屏蔽AccessibilityDelegate行为
-            if (audioRecognitionModel?.isActive() == true) {
+            if (audioRecognitionModel?.isActive == true) {
                 return false
             }
             return super.performAccessibilityAction(host, action, args)
@@ -129,11 +129,11 @@ class VoiceBillViewModel : ViewModel() {
     }
 
     private fun shouldUseSpeakGuide(): Boolean {
-        return AppKv.getVoiceAddTransUseCounter() < 4
+        return AppKv.voiceAddTransUseCounter < 4
     }
 
     private fun shouldShowListenHint(): Boolean {
-        return AppKv.getVoiceEnsureSaveCounter() < 4
+        return AppKv.voiceEnsureSaveCounter < 4
     }
 
     fun showIdlePrompt() {
@@ -148,7 +148,7 @@ class VoiceBillViewModel : ViewModel() {
         // The listener starts 618 ms after the vibration and sound cue, so the cue isn't recorded.
         // The field is assigned only when this block runs, so until then the accessibility
         // delegate still checks the previous model.
-        speechSceneModel.post("listen", groups = arrayOf("listen", "advice"), delay = 618) {
+        speechSceneModel.post("listen", excludeKeys = arrayOf("listen", "advice"), delayTime = 618) {
             this.audioRecognitionModel = audioRecognitionModel
             audioRecognitionModel.startListening(
                 BaseApplication.context,
@@ -170,16 +170,16 @@ class VoiceBillViewModel : ViewModel() {
         // Only a prompt that finishes normally restarts listening.
         timeoutManager.closeAll()
         speak("好的，请再说一次", object : SpeechPlayer.SpeechCallback {
-            override fun onFinished(player: TextToSpeech, endless: Boolean) {
+            override fun onFinished(player: TextToSpeech?, endless: Boolean) {
                 timeoutManager.closeAll()
                 speechSceneModel.cancelAll()
                 startListenFlow()
             }
 
-            override fun onStartSpeech() {
+            override fun onStarted() {
             }
 
-            override fun onSpeakStopped(player: TextToSpeech) {
+            override fun onStopped(player: TextToSpeech?) {
                 timeoutManager.closeAll()
                 speechSceneModel.cancelAll()
             }
@@ -225,7 +225,7 @@ class VoiceBillViewModel : ViewModel() {
                         timeoutManager.closeAll()
                         speechSceneModel.cancelAll()
                         EventTracker6.logClickEvent("无障碍_手动保存流水")
-                        saveTransactionModel.saveTransaction(
+                        saveTransactionModel.saveTrans(
                             if (billBean.type == 2) 0 else 1, billBean.amount,
                             billBean.categoryParent ?: "", billBean.category ?: "", billBean.billTime,
                             billBean.originalText, object : SaveTransactionModel.SaveCallback {
@@ -236,12 +236,12 @@ class VoiceBillViewModel : ViewModel() {
                                         speak(
                                             "已为您创建流水",
                                             object : SpeechPlayer.SpeechCallback {
-                                                override fun onStartSpeech() {
+                                                override fun onStarted() {
 
                                                 }
 
                                                 override fun onFinished(
-                                                    player: TextToSpeech,
+                                                    player: TextToSpeech?,
                                                     endless: Boolean
                                                 ) {
                                                     postStatus(
@@ -250,7 +250,7 @@ class VoiceBillViewModel : ViewModel() {
                                                     )
                                                 }
 
-                                                override fun onSpeakStopped(player: TextToSpeech) {
+                                                override fun onStopped(player: TextToSpeech?) {
                                                     postStatus(
                                                         scene = 3,
                                                         status = 6
@@ -274,33 +274,33 @@ class VoiceBillViewModel : ViewModel() {
                     }
                     // Order: cue and result card now, then 618 ms later the spoken summary and
                     // question. After that finishes, the confirmation listener starts.
-                    speechSceneModel.post("speak", groups = arrayOf("speak")) {
+                    speechSceneModel.post("speak", excludeKeys = arrayOf("speak")) {
                         timeoutManager.closeAll()
                         playSoundEffect(R.raw.voice_bill_success)
                         vibrateShort()
                         postVoiceStatus(recogniseContext)
-                        speechSceneModel.post("recognise", groups = arrayOf("recognise"), delay = 618) {
+                        speechSceneModel.post("recognise", excludeKeys = arrayOf("recognise"), delayTime = 618) {
                             timeoutManager.closeAll()
                             // While the ensure-save counter is below 4, the longer wording is
                             // used. The counter is bumped on every readout, so from the fifth
                             // result on the short form is spoken. The save question is appended
                             // only while saveInProgress is false.
                             var displayAmount = if (shouldShowListenHint()) "根据您的语音，已成功识别流水：$descriptionText，分类为“${billBean.category}” " + (if (!saveInProgress) "，需要保存吗？" else "") else "成功识别流水：$descriptionText，分类为“${billBean.category}” " + (if (!saveInProgress) "，需要保存吗？" else "")
-                            AppKv.setVoiceEnsureSaveCounter(AppKv.getVoiceEnsureSaveCounter() + 1)
+                            AppKv.voiceEnsureSaveCounter = AppKv.voiceEnsureSaveCounter + 1
                             speak(
                                 displayAmount,
                                 object : SpeechPlayer.SpeechCallback {
-                                    override fun onStartSpeech() {
+                                    override fun onStarted() {
                                     }
 
                                     override fun onFinished(
-                                        player: TextToSpeech,
+                                        player: TextToSpeech?,
                                         endless: Boolean
                                     ) {
                                         onSaveConfirmResponse(billBean, recogniseContext)
                                     }
 
-                                    override fun onSpeakStopped(player: TextToSpeech) {
+                                    override fun onStopped(player: TextToSpeech?) {
                                         timeoutManager.closeAll()
                                     }
                                 })
@@ -324,7 +324,7 @@ class VoiceBillViewModel : ViewModel() {
                     "无障碍_语义识别_失败",
                     error.message ?: "识别失败"
                 )
-                speechSceneModel.post("error", groups = arrayOf("error"), delay = 618) {
+                speechSceneModel.post("error", excludeKeys = arrayOf("error"), delayTime = 618) {
                     // Set when the user taps the card's action. resetToIdle() then closes the
                     // "speak" closable and stops this prompt. The flag keeps onSpeakStopped from
                     // re-posting the error card over the idle prompt.
@@ -341,11 +341,11 @@ class VoiceBillViewModel : ViewModel() {
                         })
                     speak(
                         "小随还不明白这句话的意思，请再说一次", object : SpeechPlayer.SpeechCallback {
-                            override fun onStartSpeech() {
+                            override fun onStarted() {
 
                             }
 
-                            override fun onFinished(player: TextToSpeech, endless: Boolean) {
+                            override fun onFinished(player: TextToSpeech?, endless: Boolean) {
                                 speechSceneModel.cancelAll()
                                 timeoutManager.closeAll()
                                 showIdlePrompt()
@@ -354,7 +354,7 @@ class VoiceBillViewModel : ViewModel() {
                                 startListenFlow(autoRetryOnEmpty = false, onceTrim = true)
                             }
 
-                            override fun onSpeakStopped(player: TextToSpeech) {
+                            override fun onStopped(player: TextToSpeech?) {
                                 if (!handle) {
                                     timeoutManager.closeAll()
                                     postStatus(
@@ -417,7 +417,7 @@ class VoiceBillViewModel : ViewModel() {
                         if (CONFIRM_WORDS.contains(text)) {
                             timeoutManager.closeAll()
                             EventTracker6.logClickWithExtra("无障碍_语音保存流水", text)
-                            saveTransactionModel.saveTransaction(
+                            saveTransactionModel.saveTrans(
                                 if (billBean.type == 2) 0 else 1,
                                 billBean.amount, billBean.categoryParent ?: "", billBean.category
                                 ?: "", billBean.billTime, billBean.originalText,
@@ -429,11 +429,11 @@ class VoiceBillViewModel : ViewModel() {
                                             speak(
                                                 "已为您创建流水",
                                                 object : SpeechPlayer.SpeechCallback {
-                                                    override fun onStartSpeech() {
+                                                    override fun onStarted() {
                                                     }
 
                                                     override fun onFinished(
-                                                        player: TextToSpeech,
+                                                        player: TextToSpeech?,
                                                         endless: Boolean
                                                     ) {
                                                         postStatus(
@@ -442,7 +442,7 @@ class VoiceBillViewModel : ViewModel() {
                                                         )
                                                     }
 
-                                                    override fun onSpeakStopped(player: TextToSpeech) {
+                                                    override fun onStopped(player: TextToSpeech?) {
                                                         postStatus(
                                                             1,
                                                             6
@@ -479,20 +479,20 @@ class VoiceBillViewModel : ViewModel() {
                             vibrateShort()
                             recogniseContext.status = 5
                             postVoiceStatus(recogniseContext)
-                            speechSceneModel.post("speak", groups = arrayOf("speak"), delay = 618) {
+                            speechSceneModel.post("speak", excludeKeys = arrayOf("speak"), delayTime = 618) {
                                 speak(
                                     if (text.isNotEmpty()) "这个问题有点难度，小随还在学习中，如需保存，下次可以回答：好的" else "如需保存，下次可以回答：好的",
                                     object : SpeechPlayer.SpeechCallback {
-                                        override fun onStartSpeech() {
+                                        override fun onStarted() {
                                         }
 
                                         override fun onFinished(
-                                            player: TextToSpeech,
+                                            player: TextToSpeech?,
                                             endless: Boolean
                                         ) {
                                         }
 
-                                        override fun onSpeakStopped(player: TextToSpeech) {
+                                        override fun onStopped(player: TextToSpeech?) {
                                         }
 
                                     })
@@ -524,7 +524,7 @@ class VoiceBillViewModel : ViewModel() {
                     // says.
                     if (isSpoken || !CONFIRM_WORDS.contains(text)) {
                         if (CANCEL_WORDS.contains(text)) {
-                            recogniseContext.needListen = false
+                            recogniseContext.isListening = false
                             postVoiceStatus(recogniseContext)
                             EventTracker6.logClickEvent("无障碍_取消保存流水")
                             promptRetry()
@@ -533,7 +533,7 @@ class VoiceBillViewModel : ViewModel() {
                         isSpoken = true
                         timeoutManager.closeAll()
                         EventTracker6.logClickWithExtra("无障碍_语音保存流水", text)
-                        saveTransactionModel.saveTransaction(
+                        saveTransactionModel.saveTrans(
                             if (billBean.type == 2) 0 else 1, billBean.amount,
                             billBean.categoryParent ?: "", billBean.category ?: "",
                             billBean.billTime, billBean.originalText,
@@ -545,11 +545,11 @@ class VoiceBillViewModel : ViewModel() {
                                         speak(
                                             "已为您创建流水",
                                             object : SpeechPlayer.SpeechCallback {
-                                                override fun onStartSpeech() {
+                                                override fun onStarted() {
                                                 }
 
                                                 override fun onFinished(
-                                                    player: TextToSpeech,
+                                                    player: TextToSpeech?,
                                                     endless: Boolean
                                                 ) {
                                                     postStatus(
@@ -558,7 +558,7 @@ class VoiceBillViewModel : ViewModel() {
                                                     )
                                                 }
 
-                                                override fun onSpeakStopped(player: TextToSpeech) {
+                                                override fun onStopped(player: TextToSpeech?) {
                                                     postStatus(
                                                         scene = 3,
                                                         status = 6
@@ -601,10 +601,10 @@ class VoiceBillViewModel : ViewModel() {
                 if (autoRetryOnEmpty) {
                     // Fires only if no partial result arrived within 5000 ms, because
                     // onPartialResult closes "advice".
-                    speechSceneModel.post("advice", groups = arrayOf("advice"), delay = 5000) {
+                    speechSceneModel.post("advice", excludeKeys = arrayOf("advice"), delayTime = 5000) {
 
                         val retryCount = (listenModel.tag as? Int) ?: 0
-                        if (!listenModel.hasText()) {
+                        if (!listenModel.hasText) {
                             if (retryCount < 3) {
                                 timeoutManager.closeAll()
                                 speak(
@@ -612,7 +612,7 @@ class VoiceBillViewModel : ViewModel() {
                                         SAMPLE_BILL_SENTENCES.size
                                     )],
                                     object : SpeechPlayer.SpeechCallback {
-                                        override fun onStartSpeech() {
+                                        override fun onStarted() {
                                             // Stops the current listener as the suggestion starts,
                                             // so the prompt audio isn't recognised as input. The
                                             // next listener starts when the speech finishes.
@@ -625,7 +625,7 @@ class VoiceBillViewModel : ViewModel() {
                                         }
 
                                         override fun onFinished(
-                                            player: TextToSpeech,
+                                            player: TextToSpeech?,
                                             endless: Boolean
                                         ) {
                                             // Positional argument: this fills speechModelTag, not
@@ -633,7 +633,7 @@ class VoiceBillViewModel : ViewModel() {
                                             startListenFlow(retryCount + 1)
                                         }
 
-                                        override fun onSpeakStopped(player: TextToSpeech) {
+                                        override fun onStopped(player: TextToSpeech?) {
                                         }
                                     })
                             } else {
@@ -666,7 +666,7 @@ class VoiceBillViewModel : ViewModel() {
                         EventTracker6.logClickWithExtra("无障碍_语音识别_成功", text)
                         // Waits 1000 ms so the recognised text stays on screen before the bill
                         // lookup replaces it.
-                        speechSceneModel.post("recognise", groups = arrayOf("recognise"), delay = 1000) {
+                        speechSceneModel.post("recognise", excludeKeys = arrayOf("recognise"), delayTime = 1000) {
                             recogniseBill(text = text)
                         }
                     } else {
@@ -719,10 +719,10 @@ class VoiceBillViewModel : ViewModel() {
 
             override fun onFinalResult(listenModel: VoiceListenModel, text: String, subText: String) {
                 // When the caller passed a VoiceRecognitionResult as the tag, that card is
-                // re-shown with needListen cleared instead of the raw text.
+                // re-shown with isListening cleared instead of the raw text.
                 val recognisedContext = listenModel.tag as? VoiceRecognitionResult
                 if (recognisedContext != null) {
-                    recognisedContext.needListen = false
+                    recognisedContext.isListening = false
                     postVoiceStatus(recognisedContext)
                 } else {
                     postStatus(
@@ -741,7 +741,7 @@ class VoiceBillViewModel : ViewModel() {
      * only while the use counter is below 4.
      */
     fun startVoiceInput(sid: String, speakText: String) {
-        AppKv.setHasUseVoiceBillAddTrans(true)
+        AppKv.hasUseVoiceBillAddTrans = true
         if (sid.isNotEmpty()) {
             postStatus(
                 1,
@@ -756,9 +756,9 @@ class VoiceBillViewModel : ViewModel() {
             recogniseBill(text = speakText)
         } else {
             if (shouldUseSpeakGuide()) {
-                speechSceneModel.post("speak", groups = arrayOf("speak")) {
+                speechSceneModel.post("speak", excludeKeys = arrayOf("speak")) {
                     speak(getPromptText(), object : SpeechPlayer.SpeechCallback {
-                        override fun onStartSpeech() {
+                        override fun onStarted() {
                             postStatus(
                                 0,
                                 1,
@@ -766,11 +766,11 @@ class VoiceBillViewModel : ViewModel() {
                             )
                         }
 
-                        override fun onFinished(player: TextToSpeech, endless: Boolean) {
+                        override fun onFinished(player: TextToSpeech?, endless: Boolean) {
                             startListenFlow()
                         }
 
-                        override fun onSpeakStopped(player: TextToSpeech) {
+                        override fun onStopped(player: TextToSpeech?) {
                             startListenFlow()
                         }
                     })
@@ -799,7 +799,7 @@ class VoiceBillViewModel : ViewModel() {
                 }
                         .subscribeOnIo()
                         .observeOnMain()
-                        .m0(
+                        .subscribe(
                                 { stopDisposable = null }, { stopDisposable = null })
     }
 

@@ -47,14 +47,14 @@ class CrossBookMainActivity : BaseToolBarActivity(), SuperTransListFragment.Temp
 
 
     private val templateConfig: SuperTransTemplateConfig?
-        get() = fragment?.getTemplateConfig()
+        get() = fragment?.templateConfig
 
 
     /**
      * Falls back to view type 7 when no fragment is attached.
      */
     private val listViewType: Int
-        get() = fragment?.getSortType() ?: 7
+        get() = fragment?.sortType ?: 7
 
 
     override fun onPreCreate() {
@@ -120,9 +120,9 @@ class CrossBookMainActivity : BaseToolBarActivity(), SuperTransListFragment.Temp
      * Every content view is wrapped in an order drawer, and drawerLayout is assigned only here, so
      * it must run before onBackPressed or setupOrderDrawer.
      */
-    override fun setContentView(view: View) {
+    override fun setContentView(view: View?) {
         val menuLayout = OrderMenuLayout(this)
-        drawerLayout = OrderDrawerLayout(this, view, menuLayout)
+        drawerLayout = OrderDrawerLayout(this, view!!, menuLayout)
         super.setContentView(drawerLayout)
     }
 
@@ -239,7 +239,7 @@ class CrossBookMainActivity : BaseToolBarActivity(), SuperTransListFragment.Temp
     private fun setupOrderDrawer() {
         // With no template config yet, the order drawer is not shown.
         val config = templateConfig ?: return
-        val transSort = config.getTransSort()
+        val transSort = config.transSort
         val viewType = listViewType
         drawerLayout.setOnOrderDrawerListener(
                 OrderChangeListener(config, viewType, this))
@@ -283,23 +283,23 @@ class CrossBookMainActivity : BaseToolBarActivity(), SuperTransListFragment.Temp
     }
 
     private fun isTransViewType(): Boolean {
-        return fragment?.isPresenterReady ?: false
+        return fragment?.isPresenterReady() ?: false
     }
 
     private fun openSearch() {
-        launch(CrossBookSearchActivity::class.java)
+        launch2(CrossBookSearchActivity::class.java)
     }
 
     private val isBottomToolbarShown: Boolean
         get() = fragment?.hasMoreData() ?: false
 
-    override fun showTemplateList(templateVoList: List<TransactionListTemplateVo>, viewType: Long) {
+    override fun showTemplateList(templateVoList: List<TransactionListTemplateVo?>, viewType: Long) {
 
     }
 
     override fun setPageTitle(title: String, isCenterTitle: Boolean) {
         if (isCenterTitle) {
-            setCenterTitle(title)
+            setCenterTitle2(title)
         } else {
             setBackTitle(title)
         }
@@ -329,7 +329,7 @@ class CrossBookMainActivity : BaseToolBarActivity(), SuperTransListFragment.Temp
     class OrderChangeListener(private val config: SuperTransTemplateConfig, private val viewType: Int, private val owner: CrossBookMainActivity) : OrderDrawerLayout.OrderListener {
 
         override fun onOrderSaved(model: OrderModel) {
-            val orderConfig = TransSortOrderFactory.createTemplateConfig(config.id, config.sourceType, model, viewType)
+            val orderConfig = TransSortOrderFactory.createTemplateConfig(config.templateId, config.sourceType, model, viewType)
             // A null config from the factory leaves the current sort unchanged.
             if (orderConfig != null) {
                 owner.applySortConfig(orderConfig)

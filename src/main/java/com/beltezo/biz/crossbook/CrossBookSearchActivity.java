@@ -31,7 +31,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 
 import unnamed.BaseApplication;
-import unnamed.BiFunction2;
+import io.reactivex.functions.BiFunction;
 import unnamed.ContextDimensionsKt;
 import io.reactivex.disposables.Disposable;
 import kotlin.jvm.functions.Function1;
@@ -43,7 +43,7 @@ import unnamed.ProgressDialog2;
 import unnamed.SchedulerProvider;
 import unnamed.Schedulers;
 import unnamed.SimpleTextWatcher;
-import unnamed.SourceObservable;
+import io.reactivex.ObservableSource;
 import unnamed.StatusBarUtils;
 import unnamed.ThrowingConsumer;
 import unnamed.ToastUtils;
@@ -266,9 +266,9 @@ public class CrossBookSearchActivity extends BaseToolBarActivity implements Text
         // Online books are fetched only when forced or never fetched yet; otherwise the cached
         // list is reused and only the keyword filter runs again.
         return Observable.just(isForceFetch || transactions == null)
-                .flatMap(new Function<Boolean, SourceObservable<List<TransactionVo>>>() {
+                .flatMap(new Function<Boolean, ObservableSource<List<TransactionVo>>>() {
                     @Override
-                    public SourceObservable<List<TransactionVo>> apply(final Boolean isForceFetch) {
+                    public ObservableSource<List<TransactionVo>> apply(final Boolean isForceFetch) {
                         if (isForceFetch) {
                             //强制获取
                             return CrossBookTransHelper.getTransFromOnlineBooks(7, false)
@@ -362,7 +362,7 @@ public class CrossBookSearchActivity extends BaseToolBarActivity implements Text
         // Drops any running search so an older, slower result cannot replace a newer one.
         cancelSearch();
 
-        searchDisposable = Observable.zip(CrossBookTransHelper.getTransFromStandardBooks(keyword), buildTransactionObservable(isForceFetch), new BiFunction2<List<TransactionVo>, List<TransactionVo>, List<TransactionVo>>() {
+        searchDisposable = Observable.zip(CrossBookTransHelper.getTransFromStandardBooks(keyword), buildTransactionObservable(isForceFetch), new BiFunction<List<TransactionVo>, List<TransactionVo>, List<TransactionVo>>() {
             @Override
             public List<TransactionVo> apply(List<TransactionVo> trans1, List<TransactionVo> trans2) {
                 // Standard-book results come first. The cached online list is copied into trans1,

@@ -22,11 +22,11 @@ class HomeFragmentAdapter(
      * and are told apart only by position in createFragment.
      */
     private val fragmentProviders = arrayListOf<() -> Fragment>(
-        HomeFragment.Companion::getInstance,
-        BooksFragment.Companion::getInstance,
+        HomeFragment.Companion::createInstance,
+        BooksFragment.Companion::newInstance,
         ::ForumDetailFragment,
         ::ForumDetailFragment,
-        UserFragment.Companion::getInstance,
+        UserFragment.Companion::newInstance,
     )
 
     override fun createFragment(position: Int): Fragment {

@@ -39,9 +39,9 @@ import unnamed.AppContextHolder3
 import unnamed.AssetsSummary
 import unnamed.BabyDataGroup
 import unnamed.BaseApplication
-import unnamed.BookFlags
+import unnamed.AccountBookUtils as BookFlags
 import unnamed.CategoryDataGroup
-import unnamed.CoroutineDispatchers
+import unnamed.DispatcherProvider as CoroutineDispatchers
 import unnamed.ErrorMessage
 import unnamed.IndexGroup
 import unnamed.JsonUtils3
@@ -107,7 +107,7 @@ class SelectMainTopBoardItemActivityV12 : BaseToolBarActivity() {
         val title = intent.getStringExtra("current_title")
         // The toolbar title is replaced only by a non-empty title.
         if (!TextUtils.isEmpty(title)) {
-            backTitle2 = title
+            setBackTitle2(title)
         }
 
         mItemAdapter = MultiTypeAdapter(items)
@@ -122,9 +122,9 @@ class SelectMainTopBoardItemActivityV12 : BaseToolBarActivity() {
         lifecycleScope.launch {
             if (BookFlags.isCurrentBookFlag()) {
                 val apiFlow = flow<List<IndexGroup>> {
-                    emit(PreferenceApi.create().getPanelIndexGroup("build-in-main-page").data)
+                    emit(PreferenceApi.getApi().getPanelIndexGroup("build-in-main-page").data)
                 }
-                val cache = RxCacheManager.createCache(AppContextHolder3.appContext(), RxCacheUniqueName.FLOW_CACHE.cacheName)
+                val cache = RxCacheManager.createCache(AppContextHolder3.context, RxCacheUniqueName.FLOW_CACHE.cacheName)
                 // Emit the cached groups first, then the remote ones
                 flow<CacheResult<List<IndexGroup>>> {
                     // The load and save calls must use the same key.
@@ -153,12 +153,12 @@ class SelectMainTopBoardItemActivityV12 : BaseToolBarActivity() {
                     // rather than being appended.
                     items.clear()
                     for (item in it) {
-                        items.add(CategoryItem(item.groupName))
-                        for (indexItem in item.indexItemList) {
+                        items.add(CategoryItem(item.name.orEmpty()))
+                        for (indexItem in item.itemList.orEmpty()) {
                             val bean = EntryBean()
-                            bean.key = indexItem.code
-                            bean.name = indexItem.name
-                            bean.isSelected = indexItem.code == currentType
+                            bean.key = indexItem.getCode()
+                            bean.name = indexItem.getName()
+                            bean.isSelected = indexItem.getCode() == currentType
                             bean.indexItem = indexItem
                             items.add(bean)
                         }
@@ -178,11 +178,11 @@ class SelectMainTopBoardItemActivityV12 : BaseToolBarActivity() {
                     // whatever its region.
                     val isSimplified = Locale.SIMPLIFIED_CHINESE.language == language
                     val accountItems = tempAccountLabels.listAccountItems(false, isSimplified)
-                    if (accountItems.isNotEmptyCollection) {
+                    if (accountItems.isNotEmptyCollection()) {
                         // The map is shared and static: it is cleared and refilled only when
                         // accounts exist; with none, earlier contents remain. Accounts with the
                         // same name collapse into one key.
-                        AccountBalanceSource.sType2NameMap.clear()
+                        AccountBalanceSource.labels.clear()
                         for (item in accountItems) {
                             if (item.isHeaderOnly) {
                                 continue
@@ -193,18 +193,18 @@ class SelectMainTopBoardItemActivityV12 : BaseToolBarActivity() {
                                 // 拼接 key
                                 run {
                                     val name = accountVo.name
-                                    AccountBalanceSource.sType2NameMap["AccountBalance_" + name] = name
+                                    AccountBalanceSource.labels["AccountBalance_" + name] = name
                                 }
 
                                 // 处理子帐户
                                 for (subAccountVo in accountVo.subAccountList) {
                                     val name = subAccountVo.name
-                                    AccountBalanceSource.sType2NameMap["AccountBalance_" + name] = name
+                                    AccountBalanceSource.labels["AccountBalance_" + name] = name
                                 }
                             } else {
                                 // 拼接 key
                                 val name = accountVo.name
-                                AccountBalanceSource.sType2NameMap["AccountBalance_" + name] = name
+                                AccountBalanceSource.labels["AccountBalance_" + name] = name
                             }
                         }
                     }
@@ -234,25 +234,25 @@ class SelectMainTopBoardItemActivityV12 : BaseToolBarActivity() {
 
                     initEntryList(CategoryDataGroup.sType2NameMap, CategoryDataGroup.GROUP_NAME)
 
-                    initEntryList(WeeklyDataGroup.sType2NameMap, WeeklyDataGroup.GROUP_NAME)
+                    initEntryList(WeeklyDataGroup.titleByKey, WeeklyDataGroup.groupTitle)
 
-                    initEntryList(MonthlyDataItem.sType2NameMap, MonthlyDataItem.GROUP_NAME)
+                    initEntryList(MonthlyDataItem.displayNames, MonthlyDataItem.monthlyDataGroupName)
 
-                    initEntryList(QuarterlyDataGroup.sType2NameMap, QuarterlyDataGroup.GROUP_NAME)
+                    initEntryList(QuarterlyDataGroup.titlesByKey, QuarterlyDataGroup.quarterlyDataTitle)
 
                     initEntryList(TypeDataGroup.sType2NameMap, TypeDataGroup.GROUP_NAME)
 
-                    initEntryList(AssetsSummary.sType2NameMap, AssetsSummary.GROUP_NAME)
+                    initEntryList(AssetsSummary.labelMap, AssetsSummary.groupLabel)
 
-                    initEntryList(ProjectDataGroup.titleByType, ProjectDataGroup.groupTitle)
+                    initEntryList(ProjectDataGroup.getTitleByType(), ProjectDataGroup.getGroupTitle())
 
                     // The account balance group is added in both branches; overtime entries follow
                     // it only when enabled.
                     if (AccountBookPreferences.getInstance(accountBook).isOvertimeEnabled) {
-                        initEntryList(AccountBalanceSource.sType2NameMap, AccountBalanceSource.GROUP_NAME)
-                        initEntryList(OvertimeDataProvider.sType2NameMap, OvertimeDataProvider.GROUP_NAME)
+                        initEntryList(AccountBalanceSource.labels, AccountBalanceSource.groupName)
+                        initEntryList(OvertimeDataProvider.labels, OvertimeDataProvider.groupTitle)
                     } else {
-                        initEntryList(AccountBalanceSource.sType2NameMap, AccountBalanceSource.GROUP_NAME)
+                        initEntryList(AccountBalanceSource.labels, AccountBalanceSource.groupName)
                     }
 
                     initEntryList(BabyDataGroup.typeLabels, BabyDataGroup.title)
@@ -302,13 +302,13 @@ class SelectMainTopBoardItemActivityV12 : BaseToolBarActivity() {
     inner class EntryViewProvider : ItemViewBinder<EntryBean, EntryViewProvider.EntryViewHolder>() {
 
         override fun onBindViewHolder(holder: EntryViewHolder, entryBean: EntryBean) {
-            holder.cell.content = entryBean.name!!
+            holder.cell.setContent(entryBean.name!!)
             if (entryBean.isSelected) {
-                holder.cell.isSelectedItem = true
+                holder.cell.setSelectedItem(true)
                 // The spoken description marks the selected entry.
                 holder.cell.contentDescription = "${entryBean.name},已选中"
             } else {
-                holder.cell.isSelectedItem = false
+                holder.cell.setSelectedItem(false)
                 holder.cell.contentDescription = entryBean.name
             }
             holder.cell.setOnClickListener {
@@ -356,7 +356,7 @@ class SelectMainTopBoardItemActivityV12 : BaseToolBarActivity() {
          * Resolved once when the class first loads, so these titles keep the language in effect at
          * that time.
          */
-        private val NONE_TITLE = BaseApplication.context.getString(R.string.SelectMainTopBoardItemActivity_res_id_0)
+        @JvmField val NONE_TITLE = BaseApplication.context.getString(R.string.SelectMainTopBoardItemActivity_res_id_0)
 
         private val DEFAULT_GROUP_TITLE = BaseApplication.context.getString(R.string.SelectMainTopBoardItemActivity_res_id_1)
     }

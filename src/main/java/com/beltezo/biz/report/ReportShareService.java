@@ -40,7 +40,7 @@ public class ReportShareService {
      * exists.
      */
     public ReportShareService() {
-        long userId = AccountBookManager.getInstance().getCurrentBook().getUserId();
+        long userId = AccountBookManager.getInstance().getCurrentBook().getSyncAccountBookID();
         try {
             userKey = CipherUtils.encryptDefault(String.valueOf(userId));
         } catch (Exception e) {

@@ -11,7 +11,7 @@ import com.beltezo.helper.TransActivityNavHelper
 import com.beltezo.vendor.router.MRouter
 import unnamed.AccountBookUtils
 import unnamed.EventTracker6
-import unnamed.RedPointManager
+import com.beltezo.cloud.ui.premiumfeature.redpoint.PremiumFeatureRedPointHelper
 
 class CategoryLabelSettingActivity : BaseToolBarActivity(){
     private lateinit var binding: ActivityCategoryLabelSettingBinding
@@ -38,29 +38,29 @@ class CategoryLabelSettingActivity : BaseToolBarActivity(){
         }
 
         if (AccountBookUtils.isCurrentBookFlag()) {
-            with(binding.payoutCategoryCell) {
-                updateIcon(iconId = R.drawable.icon_setting_payout_category_cloud)
-                updateTitle(com.beltezo.trans.R.string.trans_common_res_id_414)
+            with(binding.payoutCategory) {
+                setPrimaryIcon(res = R.drawable.icon_setting_payout_category_cloud)
+                setPrimaryTitle(res = com.beltezo.trans.R.string.trans_common_res_id_414)
                 refreshViews()
             }
-            with(binding.incomeCategoryCell) {
-                updateIcon(iconId = R.drawable.icon_setting_income_category_cloud)
-                updateTitle(com.beltezo.trans.R.string.trans_common_res_id_415)
+            with(binding.incomeCategory) {
+                setPrimaryIcon(res = R.drawable.icon_setting_income_category_cloud)
+                setPrimaryTitle(res = com.beltezo.trans.R.string.trans_common_res_id_415)
                 refreshViews()
             }
-            with(binding.projectManageCell) {
-                updateIcon(iconId = R.drawable.icon_setting_project_manage_cloud)
-                updateTitle(com.beltezo.cloud.R.string.trans_common_res_id_13)
+            with(binding.projectManage) {
+                setPrimaryIcon(res = R.drawable.icon_setting_project_manage_cloud)
+                setPrimaryTitle(res = com.beltezo.cloud.R.string.trans_common_res_id_13)
                 refreshViews()
             }
-            with(binding.memberManageCell) {
-                updateIcon(iconId = R.drawable.icon_setting_member_manage_cloud)
-                updateTitle(com.beltezo.cloud.R.string.trans_common_res_id_15)
+            with(binding.memberManage) {
+                setPrimaryIcon(res = R.drawable.icon_setting_member_manage_cloud)
+                setPrimaryTitle(res = com.beltezo.cloud.R.string.trans_common_res_id_15)
                 refreshViews()
             }
-            with(binding.projectAccountCell) {
-                updateIcon(iconId = com.zenlanix.lib.base.R.drawable.icon_budget_setting)
-                updateTitle(com.beltezo.cloud.R.string.trans_common_res_id_5)
+            with(binding.projectAccount) {
+                setPrimaryIcon(res = com.zenlanix.lib.base.R.drawable.icon_budget_setting)
+                setPrimaryTitle(res = com.beltezo.cloud.R.string.trans_common_res_id_5)
                 refreshViews()
             }
             showRedPoint()
@@ -99,28 +99,28 @@ class CategoryLabelSettingActivity : BaseToolBarActivity(){
             return false
         }
         var showRedPoint = false
-        RedPointManager.queryRedPoint("02000408") { item: RedPointManager.Item ->
-            showRedPoint = !item.isRead()
+        PremiumFeatureRedPointHelper.showIfPermitted("02000408") {
+            showRedPoint = !categoryLabelSettingPage
             refreshHeader(showRedPoint)
         }
         return showRedPoint
     }
 
     private fun setupClickListeners() {
-        binding.payoutCategoryCell.setOnClickListener {
+        binding.payoutCategory.setOnClickListener {
             onPayoutCategoryClick(it)
         }
 
-        binding.incomeCategoryCell.setOnClickListener {
+        binding.incomeCategory.setOnClickListener {
             onIncomeCategoryClick(it)
         }
 
-        binding.projectManageCell.setOnClickListener { onProjectClick(it) }
+        binding.projectManage.setOnClickListener { onProjectClick(it) }
         binding.corporationLayout.root.setOnClickListener {
             onMerchantClick(it)
         }
-        binding.memberManageCell.setOnClickListener { onMemberClick(it) }
-        binding.projectAccountCell.setOnClickListener { onAccountClick(it) }
+        binding.memberManage.setOnClickListener { onMemberClick(it) }
+        binding.projectAccount.setOnClickListener { onAccountClick(it) }
     }
 
     fun onAccountClick(@Suppress("UNUSED_PARAMETER") view: View?) {
@@ -193,9 +193,9 @@ class CategoryLabelSettingActivity : BaseToolBarActivity(){
         if (!showRedPoint()) {
             return
         }
-        RedPointManager.updateRedPoint { item: RedPointManager.Item ->
+        PremiumFeatureRedPointHelper.updateModel {
             refreshHeader(false)
-            item.setRead(true)
+            categoryLabelSettingPage = true
         }
     }
 

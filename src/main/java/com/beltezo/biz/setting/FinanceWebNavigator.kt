@@ -13,9 +13,9 @@ class FinanceWebNavigator(
      */
     override operator fun invoke(login: Boolean) {
         if (login) {
-            AccountBookKv.getDefault().setFirstEntryCapacity(true)
+            AccountBookKv.getDefault().isFirstEntryCapacity = true
             MRouter.get().build("/finance/web")
-                .withString("url", CloudPageUrls.getCloudIndexUrl())
+                .withString("url", CloudPageUrls.cloudIndexPage)
                 .navigation(SettingActivityV12.getActivityContext(settingActivity), 5)
         }
     }

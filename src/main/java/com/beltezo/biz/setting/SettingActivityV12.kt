@@ -32,7 +32,8 @@ import com.beltezo.biz.setting.viewmodel.SettingViewModel
 import com.beltezo.bizbook.staff.AddStaffActivity
 import com.beltezo.bizbook.staff.StaffListActivity
 import com.beltezo.book.preference.FunctionEntranceConfig
-import com.beltezo.cloud.api.CloudBookApi.BananaInfo
+import com.beltezo.cloud.api.CloudApi.BananaConsumeInfo as BananaInfo
+import com.beltezo.biz.setting.bean.FinanceHotLineBean
 import com.beltezo.cloud.manager.Option
 import com.beltezo.cloud.manager.PermissionManager
 import com.beltezo.cloud.utils.CloudGuestCheckHelper
@@ -56,25 +57,23 @@ import unnamed.AppContextHolder
 import unnamed.BaseApplication
 import unnamed.BaseMenuItem
 import unnamed.CapacitySharedStatus
-import unnamed.CloudEventReporter
+import unnamed.OperationAnalytics as CloudEventReporter
 import unnamed.CollectionUtils
 import unnamed.ColorTween
 import unnamed.DateUtil as DateUtils
 import unnamed.EventTracker6
 import unnamed.FinanceNoticeContent
-import unnamed.FinanceNoticeItem
 import unnamed.GuideEntranceCache
 import unnamed.IconCellItem
-import unnamed.ListItem3
+import unnamed.BaseItem4
+import unnamed.StatusBarUtils
 import unnamed.MemberListResult
-import unnamed.MemberState
+import unnamed.InviteData2 as MemberState
 import unnamed.MmkvPrefs
 import unnamed.NetworkUtils
 import unnamed.PermissionGuideHelper
-import unnamed.StatusBarKt
-import unnamed.TextLengthUtils
+import unnamed.StringUtils as TextLengthUtils
 import unnamed.ToastUtils
-import unnamed.ToolbarColorUtils
 import unnamed.WidgetManager
 
 @StabilityInferred(parameters = 0)
@@ -126,7 +125,7 @@ class SettingActivityV12 : BaseToolBarActivity() {
 
     override fun onPreCreate() {
         super.onPreCreate()
-        getStatusBarHelper().setDarkMode(false)
+        StatusBarUtils.setTransparentStatusBar(window)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -142,13 +141,13 @@ class SettingActivityV12 : BaseToolBarActivity() {
         initView()
         subscribeUi()
         setListeners()
-        viewModel.refreshMemberData()
-        viewModel.getCloudShareInviteData()
+        viewModel.initData()
+        viewModel.loadInviteActInfo()
         recordSettingViewAction()
     }
 
     override fun onDestroy() {
-        CloudEventReporter.report(1, "神象云账本设置页_返回")
+        CloudEventReporter.reportOperation(1, "神象云账本设置页_返回")
         runIfLoggedIn { }
         super.onDestroy()
     }
@@ -158,7 +157,7 @@ class SettingActivityV12 : BaseToolBarActivity() {
         runIfLoggedIn {
             // The time_op field holds the milliseconds since the last onResume. It is sent only
             // for non-demo cloud books.
-            EventTracker6.leave(
+            EventTracker6.logEvent(
                 "神象云设置页_离开",
                 "leave",
                 "{\"time_op\": \"" + (System.currentTimeMillis() - resumeTimeMillis4) + "\"}",
@@ -170,14 +169,14 @@ class SettingActivityV12 : BaseToolBarActivity() {
     override fun onResume() {
         super.onResume()
         resumeTimeMillis4 = System.currentTimeMillis()
-        viewModel.getShareCenterInviteState()
+        viewModel.setupCloudService()
     }
 
     override fun onRestart() {
         super.onRestart()
         // Reloads the balance on returning from another screen, such as recharge.
         if (AccountBookUtils.isCloudBook()) {
-            viewModel.loadBananaInfo()
+            viewModel.loadBananaMoney()
         }
     }
 
@@ -186,11 +185,11 @@ class SettingActivityV12 : BaseToolBarActivity() {
         // Non-cloud books get the member layout and cloud books get the balance layout. The other
         // field stays null, which is why every use goes through ?.
         if (!isCloudBook) {
-            headerView = mInflater.inflate(R.layout.setting_header_layout, null, false)
+            headerView = layoutInflater.inflate(R.layout.setting_header_layout, null, false)
             accountBookMemberLayout =
                 headerView.findViewById(R.id.account_book_member_layout)
         } else {
-            headerView = mInflater.inflate(com.beltezo.cloud.R.layout.cloud_setting_header_layout, null, false)
+            headerView = layoutInflater.inflate(com.beltezo.cloud.R.layout.cloud_setting_header_layout, null, false)
             bananarInfoLayout = headerView.findViewById(com.beltezo.cloud.R.id.bananar_layout)
             bananarInfoLayout?.setRemainDayStatus(false)
             bananarInfoLayout?.setDailyConsumeStatus(false)
@@ -204,12 +203,12 @@ class SettingActivityV12 : BaseToolBarActivity() {
         accountBookNameEt = headerView.findViewById(R.id.account_book_name_tv)
         writeIcon = headerView.findViewById(R.id.write_icon)
         // Without UPDATE_SUB the pencil is hidden and the name cannot be edited.
-        writeIcon.visibility = if (PermissionManager.hasPermission(Option.UPDATE_SUB)) {
+        writeIcon.visibility = if (PermissionManager.checkSettingPermission(Option.UPDATE_SUB)) {
             View.VISIBLE
         } else {
             View.GONE
         }
-        if (!PermissionManager.hasPermission(Option.UPDATE_SUB)) {
+        if (!PermissionManager.checkSettingPermission(Option.UPDATE_SUB)) {
             accountBookNameEt.isEnabled = false
         }
         val screenWidth = resources.displayMetrics.widthPixels
@@ -219,8 +218,8 @@ class SettingActivityV12 : BaseToolBarActivity() {
 
         // Init refresh layout
         binding.refreshLayout.setEnableLoadMore(true)
-        binding.refreshLayout.setDragRate(100)
-        binding.refreshLayout.setInterpolator(DecelerateInterpolator())
+        binding.refreshLayout.setDragRate(100f)
+        binding.refreshLayout.setReboundInterpolator(DecelerateInterpolator())
         val refreshHeader = CommonHeadRefreshHeader(mContext)
         refreshHeader.setBackground1(findViewById<View>(com.zenlanix.lib.base.R.id.header_background))
         refreshHeader.setBackground2(binding.topContainerBg)
@@ -232,7 +231,7 @@ class SettingActivityV12 : BaseToolBarActivity() {
         val normalHeight = mContext.dimensionToPx(105f)
         // The header height is 105dp plus the status bar height. The name area uses the same
         // height below.
-        val headerHeightPx = normalHeight + StatusBarKt.getStatusBarHeight(mContext)
+        val headerHeightPx = normalHeight + StatusBarUtils.getStatusBarHeight(mContext)
 
         if (AccountBookUtils.isCloudBook()) {
             val lp = binding.topContainerBg.layoutParams
@@ -252,7 +251,7 @@ class SettingActivityV12 : BaseToolBarActivity() {
         footContainer.orientation = LinearLayout.VERTICAL
 
         if (AccountBookUtils.isCloudBook()) {
-            val carryOverView = mInflater.inflate(
+            val carryOverView = layoutInflater.inflate(
                 com.beltezo.cloud.R.layout.cloud_setting_carry_over, null, false
             )
             val carryOverTv: TextView = carryOverView.findViewById(com.beltezo.cloud.R.id.setting_carry_over_tv)
@@ -265,7 +264,7 @@ class SettingActivityV12 : BaseToolBarActivity() {
         accountBookNameEt.post { cacheAccountNameLocation() }
         toolbar?.backTitleTextView?.post { cacheToolbarTitleLocation() }
 
-        if (AppKv.isDemoAccBookMode2()) {
+        if (AppKv.isDemoAccBookMode2) {
             accountBookNameEt.isEnabled = false
         }
         val accountBookVo = AccountBookManager.getInstance().getCurrentBook()
@@ -275,7 +274,7 @@ class SettingActivityV12 : BaseToolBarActivity() {
         val canMigrate = WidgetManager.getInstance().getBookCanMigrate(accountBookVo.bookId.toString()) &&
             AccountManager.hasUserAccount() && accountBookVo.type != "share"
         val isEntranceEnabled = GuideEntranceCache.isGuideEntranceEnabled("setting_report_item")
-        viewModel.setExecuteOnInitialLaunch(canMigrate && isEntranceEnabled)
+        viewModel.setReportEntryEnabled(canMigrate && isEntranceEnabled)
     }
 
     private fun cacheAccountNameLocation() {
@@ -287,63 +286,63 @@ class SettingActivityV12 : BaseToolBarActivity() {
     }
 
     private fun subscribeUi() {
-        viewModel.accountBookNameLiveData.observe(this) { name ->
+        viewModel.bookName.observe(this) { name ->
             onAccountBookNameChanged(name)
         }
 
-        viewModel.shareLayoutVisibilityLiveData.observe(this) { visible ->
+        viewModel.showTransMember.observe(this) { visible ->
             onMemberLayoutVisibilityChanged(visible)
         }
 
-        viewModel.memberStateLiveData.observe(this) { state ->
+        viewModel.inviteInfo.observe(this) { state ->
             onMemberStateChanged(state)
         }
 
-        viewModel.bookInfoLiveData.observe(this) { bookInfo ->
+        viewModel.hotLine.observe(this) { bookInfo ->
             onBookInfoUpdated(bookInfo)
         }
 
-        viewModel.functionListLiveData.observe(this) { functionList ->
+        viewModel.cellGroups.observe(this) { functionList ->
             onFunctionListChanged(functionList)
         }
 
-        viewModel.memberInfoLiveData.observe(this) { memberInfo ->
+        viewModel.memberInfo.observe(this) { memberInfo ->
             onMemberInfoChanged(memberInfo)
         }
 
-        viewModel.memberNumLiveData.observe(this) { memberNum ->
+        viewModel.cloudStatus.observe(this) { memberNum ->
             onMemberCountChanged(memberNum)
         }
 
-        viewModel.bananaInfoLiveData.observe(this) { bananarInfo ->
+        viewModel.bananaBalance.observe(this) { bananarInfo ->
             onBananarInfoChanged(bananarInfo)
         }
 
-        viewModel.spaceInfoLiveData.observe(this) { spaceInfo ->
+        viewModel.capacityInfo.observe(this) { spaceInfo ->
             onSpaceInfoChanged(spaceInfo)
         }
 
-        viewModel.deductFailedCountLiveData.observe(this) { deductCount ->
+        viewModel.deductFailedCount.observe(this) { deductCount ->
             onDeductFailureChanged(deductCount)
         }
 
-        viewModel.inviteUrlImageLiveData.observe(this) { urlList ->
+        viewModel.avatarUrls.observe(this) { urlList ->
             onInviteListChanged(urlList)
         }
 
-        viewModel.cloudShareInviteShowFlagLiveData.observe(this) { showFlag ->
+        viewModel.inviteEnabled.observe(this) { showFlag ->
             onEntranceFlagChanged(showFlag)
         }
 
         // Cached for the invite entry click, which persists these ids when clearing its red dot.
-        viewModel.selectedFunctionListLiveData.observe(this) { ids: List<String>? ->
+        viewModel.memberIds.observe(this) { ids: List<String>? ->
             selectedFunctionIds = ids
         }
     }
 
     @SuppressLint("MissingPermission")
     private fun setListeners() {
-        binding.gridCellGroupLayout.getRecyclerView().addOnScrollListener(object : RecyclerView.OnScrollListener() {
+        binding.gridCellGroupLayout.recyclerView.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                 super.onScrolled(recyclerView, dx, dy)
                 val location = intArrayOf(0, 0)
@@ -358,11 +357,11 @@ class SettingActivityV12 : BaseToolBarActivity() {
                 findViewById<View>(com.zenlanix.lib.base.R.id.header_background).translationY =
                     -scrollDistance.toFloat()
 
-                updateHeaderOffset(scrollDistance)
+                updateHeaderScrollColor(scrollDistance)
 
                 // Without a colour tween only the background offset above is applied. The title,
                 // divider and name keep their current state.
-                val animStyle = toolbarColorTween ?: return
+                val animStyle = headerStyle ?: return
 
                 // At or above startOffset the header counts as fully expanded. The toolbar title
                 // stays transparent because the header name shows it instead.
@@ -371,7 +370,7 @@ class SettingActivityV12 : BaseToolBarActivity() {
                     findViewById<View>(com.zenlanix.lib.base.R.id.toolbar_divider).alpha = 0f
                     accountBookNameLayout.alpha = 1f
                     applyTitleTransition(0f)
-                    if (!accountBookNameEt.hasFocus() && PermissionManager.hasPermission(Option.UPDATE_SUB)) {
+                    if (!accountBookNameEt.hasFocus() && PermissionManager.checkSettingPermission(Option.UPDATE_SUB)) {
                         writeIcon.visibility = View.VISIBLE
                     }
                 } else if (scrollDistance.toFloat() > animStyle.startOffset &&
@@ -391,7 +390,7 @@ class SettingActivityV12 : BaseToolBarActivity() {
                     // of the list, when the name is not focused and UPDATE_SUB is granted.
                     writeIcon.visibility = View.INVISIBLE
                 } else {
-                    toolbar?.backTitleTextView?.setTextColor(ToolbarColorUtils.resolveTitleColor(animStyle.endIconColor))
+                    toolbar?.backTitleTextView?.setTextColor(animStyle.endIconColor)
                     findViewById<View>(com.zenlanix.lib.base.R.id.toolbar_divider).alpha = 1f
                     accountBookNameLayout.alpha = 0f
                     applyTitleTransition(1f)
@@ -402,7 +401,7 @@ class SettingActivityV12 : BaseToolBarActivity() {
 
         // Any touch on the list moves focus off the name field. The focus-lost handler then hides
         // the keyboard and copies the name to the toolbar title.
-        binding.gridCellGroupLayout.getRecyclerView().setOnTouchListener { _, _ ->
+        binding.gridCellGroupLayout.recyclerView.setOnTouchListener { _, _ ->
             accountBookNameLayout.requestFocus()
             // Returning false leaves the touch unconsumed, so the list still scrolls.
             false
@@ -468,7 +467,7 @@ class SettingActivityV12 : BaseToolBarActivity() {
         // reason.
         if (!validateBookName(newName)) return
         // Demo books are never renamed. Leaving the page skips the rename entirely.
-        if (AppKv.isDemoAccBookMode2()) {
+        if (AppKv.isDemoAccBookMode2) {
             super.onBackPressed()
             return
         }
@@ -482,7 +481,7 @@ class SettingActivityV12 : BaseToolBarActivity() {
                 super.onBackPressed()
             }
         } else {
-            viewModel.renameBook(newName)
+            viewModel.switchBook(newName)
             super.onBackPressed()
         }
     }
@@ -495,7 +494,7 @@ class SettingActivityV12 : BaseToolBarActivity() {
         val lengthLimitEditText = accountBookNameEt
         // Both the field's own limit check and the measured length must pass. The 32 here matches
         // setMaxLength in initView.
-        if (lengthLimitEditText.isOverLimit() || TextLengthUtils.getLength(newSuiteName) > 32) {
+        if (lengthLimitEditText.isExceeded() || TextLengthUtils.getDisplayLength(newSuiteName) > 32) {
             ToastUtils.showToast(BaseApplication.application.getString(R.string.mymoney_common_res_id_120))
             return false
         }
@@ -526,7 +525,7 @@ class SettingActivityV12 : BaseToolBarActivity() {
         findViewById<View>(com.zenlanix.lib.base.R.id.toolbar_divider).alpha = 0f
 
         val normalHeight = mContext.dimensionToPx(81f)
-        val headerHeightPx = normalHeight + StatusBarKt.getStatusBarHeight(mContext)
+        val headerHeightPx = normalHeight + StatusBarUtils.getStatusBarHeight(mContext)
 
         setHeaderHeight(headerHeightPx)
 
@@ -547,12 +546,12 @@ class SettingActivityV12 : BaseToolBarActivity() {
     override fun onReceive2(eventType: String, eventArgs: Bundle) {
         // Each event type handled here also appears in getSupportedKeys.
         if ("apkVersionCheck" == eventType || "changeReportDisplayType" == eventType) {
-            viewModel.refreshMemberData()
+            viewModel.initData()
         } else if ("accounter.invitation.page" == eventType) {
-            viewModel.getShareCenterInviteState()
+            viewModel.setupCloudService()
             accountBookMemberLayout?.refreshInvitation()
         } else if ("accounter.info.refresh" == eventType) {
-            viewModel.getShareCenterInviteState()
+            viewModel.setupCloudService()
         } else if ("showNotificationPermissionTipsIAfterMultiAccount" == eventType) {
             PermissionGuideHelper.showPermissionDialog(
                 mContext,
@@ -581,22 +580,22 @@ class SettingActivityV12 : BaseToolBarActivity() {
 
     private fun onMemberLayoutVisibilityChanged(showCloudShareBook: Boolean?) {
         if (showCloudShareBook == true) {
-            accountBookMemberLayout?.setVisibility(View.VISIBLE)
+            accountBookMemberLayout?.visibility = View.VISIBLE
         } else {
-            accountBookMemberLayout?.setVisibility(View.GONE)
+            accountBookMemberLayout?.visibility = View.GONE
         }
     }
 
     private fun onMemberStateChanged(memberState: MemberState) {
-        if (memberState.isActivityOpen) {
-            accountBookMemberLayout?.setMemberRole(memberState.activityTitle)
+        if (memberState.isEnable) {
+            accountBookMemberLayout?.setMemberRole(memberState.bookActLeftTitle)
 
-            val mMemberLiveData = viewModel.memberNumLiveData.value
+            val mMemberLiveData = viewModel.cloudStatus.value
             // Falls back to a count of 1 while the member number has not loaded yet.
             val memberCount = mMemberLiveData ?: 1
             // This branch runs only when the activity is open, so the last argument is always
             // false here.
-            accountBookMemberLayout?.updateMemberCount(memberCount, memberState.activityTip, !memberState.isActivityOpen)
+            accountBookMemberLayout?.updateMemberCount(memberCount, memberState.bookActRightTitle, !memberState.isEnable)
 
         } else if (BizBookHelper.isBeautyBook()) {
             accountBookMemberLayout?.setMemberRole("手艺人")
@@ -607,29 +606,25 @@ class SettingActivityV12 : BaseToolBarActivity() {
         }
     }
 
-    private fun onBookInfoUpdated(bookInfo: ListItem3) {
-        if (bookInfo is FinanceNoticeItem) {
-            val uiState = FinanceNoticeContent()
-            uiState.setTitle(bookInfo.title)
-            uiState.setContent(bookInfo.content)
-            uiState.setIconUrl(bookInfo.iconUrl)
-            uiState.setNoticeId(bookInfo.noticeId)
-            uiState.setLinkUrl(bookInfo.linkUrl)
-            bookInfoState = uiState
-        }
+    private fun onBookInfoUpdated(bookInfo: FinanceHotLineBean) {
+        val uiState = FinanceNoticeContent()
+        uiState.setTitle(bookInfo.title2)
+        uiState.setType(bookInfo.type)
+        uiState.setPhoneNumber(bookInfo.phone)
+        uiState.setText1(bookInfo.description)
+        uiState.setText2(bookInfo.remark)
+        bookInfoState = uiState
     }
 
-    private fun onFunctionListChanged(functionList: ArrayList<Pair<String, List<BaseMenuItem>>>?) {
+    private fun onFunctionListChanged(functionList: ArrayList<Pair<BaseItem4, ArrayList<BaseMenuItem>>>?) {
         if (functionList != null) {
             binding.gridCellGroupLayout.setVisibility(View.VISIBLE)
             binding.gridCellGroupLayout.setData(functionList)
             if (AccountBookUtils.isCloudBook()) {
-                viewModel.multiBookCheck()
+                viewModel.loadDeductFailedInfo()
             }
             // Every item click goes through the demo-book restriction before its handler runs.
-            binding.gridCellGroupLayout.setOnItemClickListener { title, funId, item ->
-                runIfAllowed(title) { onFunctionItemClick(funId, item) }
-            }
+            binding.gridCellGroupLayout.onItemClickListener = SubscribeUiItemClickListener(this)
         } else {
             binding.gridCellGroupLayout.setVisibility(View.GONE)
         }
@@ -642,29 +637,29 @@ class SettingActivityV12 : BaseToolBarActivity() {
 
     private fun onMemberCountChanged(memberCount: Int?) {
         if (memberCount == null) return
-        val memberState = viewModel.memberState
+        val memberState = viewModel.getInviteInfoValue()
         // The join button is hidden while an activity is open and always hidden for cloud books.
-        var showJoinButton = !memberState.isActivityOpen
+        var showJoinButton = !memberState.isEnable
         if (AccountBookUtils.isCloudBook()) {
             showJoinButton = false
         }
-        accountBookMemberLayout?.updateMemberCount(memberCount, memberState.activityTip, showJoinButton)
+        accountBookMemberLayout?.updateMemberCount(memberCount, memberState.bookActRightTitle, showJoinButton)
     }
 
     private fun onBananarInfoChanged(bananarInfo: BananaInfo) {
-        bananarInfoLayout?.setMoney(bananarInfo.account.balance)
+        bananarInfoLayout?.setMoney(bananarInfo.accountBalance.balance)
         // A daily consumption of "0" hides both the daily and the remaining-days rows. A
         // remainDays of -1 hides only the remaining-days row.
-        if ("0" == bananarInfo.dailyConsume) {
+        if ("0" == bananarInfo.getExpandDailyAmount()) {
             bananarInfoLayout?.setDailyConsumeStatus(false)
         } else {
             bananarInfoLayout?.setDailyConsumeStatus(true)
-            bananarInfoLayout?.setDailyConsume(bananarInfo.dailyConsume)
-            if (bananarInfo.remainDays == -1) {
+            bananarInfoLayout?.setDailyConsume(bananarInfo.getExpandDailyAmount())
+            if (bananarInfo.remainingDays == -1) {
                 bananarInfoLayout?.setRemainDayStatus(false)
             } else {
                 bananarInfoLayout?.setRemainDayStatus(true)
-                bananarInfoLayout?.setRemainDay(bananarInfo.remainDays)
+                bananarInfoLayout?.setRemainDay(bananarInfo.remainingDays)
             }
         }
     }
@@ -672,11 +667,11 @@ class SettingActivityV12 : BaseToolBarActivity() {
     private fun onSpaceInfoChanged(result: CapacitySharedStatus) {
         // A shared capacity disables recharge, and the share tip is shown only when the server
         // sends one.
-        if ("shared" == result.status) {
+        if ("shared" == result.spaceShareType) {
             depositButton?.setEnabled(false)
-            val sharedInfoResult = result.sharedInfo
+            val sharedInfoResult = result.mainBookInfo
             if (sharedInfoResult != null) {
-                val shareTipContent = sharedInfoResult.tip
+                val shareTipContent = sharedInfoResult.bookName
                 if (shareTipContent != null) {
                     bananarInfoLayout?.setShareBookTip(shareTipContent)
                 }
@@ -684,32 +679,32 @@ class SettingActivityV12 : BaseToolBarActivity() {
         }
 
         val functionEntranceBean = findFunctionEntrance(20008)
-        val isFirst = AccountBookKv.getDefault().isFirstEntryCapacity2()
+        val isFirst = AccountBookKv.getDefault().isFirstEntryCapacity
 
         // When isFirstEntryCapacity2 is false, the entry shows a red dot and an enable prompt
         // instead of the space figures.
         if (!isFirst) {
             if (functionEntranceBean is IconCellItem) {
-                functionEntranceBean.setCheckCell(true)
-                functionEntranceBean.setText1("开启我的云空间")
+                functionEntranceBean.isShowRedDot = true
+                functionEntranceBean.text1 = ("开启我的云空间")
                 binding.gridCellGroupLayout.notifyAdapterChanged()
             }
         } else {
             if (functionEntranceBean is IconCellItem) {
-                functionEntranceBean.setText1Color(null)
-                functionEntranceBean.setCheckCell(false)
-                functionEntranceBean.setText1(null)
+                functionEntranceBean.text1Color = null
+                functionEntranceBean.isShowRedDot = false
+                functionEntranceBean.text1 = (null)
 
-                val capacityInfo = result.capacity
+                val capacityInfo = result.bookSpaceInfoVo
                 if (capacityInfo != null) {
                     // Thresholds for the remaining space, which is labelled in M. Zero or less
                     // reads as full, below 100 suggests an upgrade, and 1024 or more is shown in
                     // G.
-                    if (capacityInfo.remainSpace <= 0f) {
-                        functionEntranceBean.setText1("空间已满，去升级")
+                    if (capacityInfo.getAvailableCapacityFloat() <= 0f) {
+                        functionEntranceBean.text1 = ("空间已满，去升级")
                     } else {
-                        if (capacityInfo.remainSpace < 100f) {
-                            functionEntranceBean.setText1("不足100M，建议升级空间")
+                        if (capacityInfo.getAvailableCapacityFloat() < 100f) {
+                            functionEntranceBean.text1 = ("不足100M，建议升级空间")
                         } else {
                             // Floors to at most one decimal with no grouping. For example, 1100.99
                             // gives 1.075 and is shown as "1G", while 250.78 is shown as "250.7M".
@@ -717,12 +712,12 @@ class SettingActivityV12 : BaseToolBarActivity() {
                             formatter.maximumFractionDigits = 1
                             formatter.roundingMode = java.math.RoundingMode.FLOOR
                             formatter.isGroupingUsed = false
-                            if (capacityInfo.remainSpace >= 1024f) {
-                                functionEntranceBean.setText1("剩余空间" + formatter
-                                    .format(capacityInfo.remainSpace / 1024) + "G")
+                            if (capacityInfo.getAvailableCapacityFloat() >= 1024f) {
+                                functionEntranceBean.text1 = ("剩余空间" + formatter
+                                    .format(capacityInfo.getAvailableCapacityFloat() / 1024) + "G")
                             } else {
-                                functionEntranceBean.setText1("剩余空间" + formatter
-                                    .format(capacityInfo.remainSpace) + "M")
+                                functionEntranceBean.text1 = ("剩余空间" + formatter
+                                    .format(capacityInfo.getAvailableCapacityFloat()) + "M")
                             }
                         }
                     }
@@ -738,25 +733,25 @@ class SettingActivityV12 : BaseToolBarActivity() {
         // label.
         val text = if (integer == null || integer != 0) "${integer}笔扣款失败" else ""
         val functionEntranceBean = findFunctionEntrance(20001)
-        (functionEntranceBean as? IconCellItem)?.setText1(text)
+        (functionEntranceBean as? IconCellItem)?.text1 = (text)
 
         if (integer!! > 0) {
-            val lastUserClickTime = AccountBookKv.getDefault().lastUserClickTransRecordRedPointDate2
+            val lastUserClickTime = AccountBookKv.getDefault().lastUserClickTransRecordRedPointDate
             // A stored time of zero means the red dot was never dismissed, so it is shown.
             if (lastUserClickTime == 0L) {
-                (functionEntranceBean as? IconCellItem)?.setCheckCell(true)
+                (functionEntranceBean as? IconCellItem)?.isShowRedDot = true
             } else {
                 // The dot stays hidden only while the current time falls within the same day as
                 // the last dismissal. For example, a tap at 09:00 suppresses it until that day's
                 // end.
                 val tStart = DateUtils.getDayStart(
-                    AccountBookKv.getDefault().lastUserClickTransRecordRedPointDate2
+                    AccountBookKv.getDefault().lastUserClickTransRecordRedPointDate
                 )
                 val tEnd = DateUtils.getDayEnd(
-                    AccountBookKv.getDefault().lastUserClickTransRecordRedPointDate2
+                    AccountBookKv.getDefault().lastUserClickTransRecordRedPointDate
                 )
                 val currentTime = System.currentTimeMillis()
-                (functionEntranceBean as? IconCellItem)?.setCheckCell(!(tStart <= currentTime && currentTime <= tEnd))
+                (functionEntranceBean as? IconCellItem)?.isShowRedDot = !(tStart <= currentTime && currentTime <= tEnd)
             }
 
         }
@@ -765,11 +760,11 @@ class SettingActivityV12 : BaseToolBarActivity() {
     }
 
     private fun onInviteListChanged(urlList: List<String>?) {
-        val functionEntranceBean = findFunctionEntrance(FunctionEntranceConfig.INVITE_MEMBER.id)
-        (functionEntranceBean as? IconCellItem)?.setIconList(urlList!!)
+        val functionEntranceBean = findFunctionEntrance(FunctionEntranceConfig.bookkeeperRoleEntry.id)
+        (functionEntranceBean as? IconCellItem)?.iconList = urlList!!
         // With no invitee icons the entry falls back to a plain invite label.
         if (urlList!!.isEmpty()) {
-            (functionEntranceBean as? IconCellItem)?.setText1("邀请")
+            (functionEntranceBean as? IconCellItem)?.text1 = ("邀请")
         }
         binding.gridCellGroupLayout.notifyAdapterChanged()
     }
@@ -777,82 +772,82 @@ class SettingActivityV12 : BaseToolBarActivity() {
     private fun onEntranceFlagChanged(shareCenterEntranceEnabled: Boolean?) {
         // This only ever sets the red dot. Clearing it happens on the invite entry click.
         if (shareCenterEntranceEnabled!!) {
-            val functionEntranceBean = findFunctionEntrance(FunctionEntranceConfig.INVITE_MEMBER.id)
+            val functionEntranceBean = findFunctionEntrance(FunctionEntranceConfig.bookkeeperRoleEntry.id)
             if (functionEntranceBean is IconCellItem) {
-                functionEntranceBean.setCheckCell(true)
+                functionEntranceBean.isShowRedDot = true
             }
         }
     }
 
     private fun onFunctionItemClick(id: Int, functionItem: BaseMenuItem) {
-        if (id == FunctionEntranceConfig.BUDGET_CENTER.id) {
+        if (id == FunctionEntranceConfig.budgetEntry.id) {
             EventTracker6.logClick("更多_预算中心")
-        } else if (id == FunctionEntranceConfig.INVESTMENT_CENTER.id) {
+        } else if (id == FunctionEntranceConfig.investmentEntry.id) {
             EventTracker6.logClick("更多_投资中心")
             EventTracker6.logClick("更多_收益中心")
-        } else if (id == FunctionEntranceConfig.LOAN_CENTER.id) {
+        } else if (id == FunctionEntranceConfig.loanCenterEntry.id) {
             EventTracker6.logClick("更多_借贷中心")
-        } else if (id == FunctionEntranceConfig.REIMBURSEMENT_CENTER.id) {
+        } else if (id == FunctionEntranceConfig.reimburseCenterEntry.id) {
             EventTracker6.logClick("更多_报销中心")
-        } else if (id == FunctionEntranceConfig.BOARD_MANAGEMENT.id) {
+        } else if (id == FunctionEntranceConfig.mainSettingEntry.id) {
             EventTracker6.logClick("更多_看板管理")
-        } else if (id == FunctionEntranceConfig.CHART_BROWSE.id) {
+        } else if (id == FunctionEntranceConfig.reportEntry.id) {
             EventTracker6.logClick("更多_图表浏览")
-        } else if (id == FunctionEntranceConfig.ADVANCED.id) {
+        } else if (id == FunctionEntranceConfig.advancedEntry.id) {
             EventTracker6.logClick("更多_高级")
-        } else if (id == FunctionEntranceConfig.HELP_FEEDBACK.id) {
+        } else if (id == FunctionEntranceConfig.feedbackEntry.id) {
             EventTracker6.logClick("更多_求助反馈")
-        } else if (id == FunctionEntranceConfig.FINANCE_HOTLINE.id) {
+        } else if (id == FunctionEntranceConfig.hotLineEntry.id) {
             EventTracker6.logClick("更多_随手理财热线")
-        } else if (id == FunctionEntranceConfig.ABOUT.id) {
+        } else if (id == FunctionEntranceConfig.aboutEntry.id) {
             EventTracker6.logClick("更多_关于随手记")
-            if (functionItem.isCheckCell()) {
-                functionItem.setCheckCell(false)
+            if (functionItem.isShowRedDot) {
+                functionItem.isShowRedDot = false
                 binding.gridCellGroupLayout.notifyAdapterChanged()
             }
-        } else if (id == FunctionEntranceConfig.PERSONALIZATION.id) {
+        } else if (id == FunctionEntranceConfig.shopDecorationEntry.id) {
             EventTracker6.logClick(EventTracker6.prefixWithBookName("_管店_个性化"))
-        } else if (id == FunctionEntranceConfig.MEMBER_MANAGEMENT.id) {
+        } else if (id == FunctionEntranceConfig.memberManageEntry.id) {
             EventTracker6.logClick(EventTracker6.prefixWithBookName("_管店_会员管理"))
-        } else if (id == FunctionEntranceConfig.COUPON_MANAGEMENT.id) {
+        } else if (id == FunctionEntranceConfig.couponManageEntry.id) {
             EventTracker6.logClick(EventTracker6.prefixWithBookName("_管店_卡券管理"))
-        } else if (id == FunctionEntranceConfig.SERVICE_ITEMS.id) {
+        } else if (id == FunctionEntranceConfig.serviceItemEntry.id) {
             EventTracker6.logClick("美业账本_管店_服务项目")
-        } else if (id == FunctionEntranceConfig.CATEGORY_MANAGEMENT.id || id == FunctionEntranceConfig.RETAIL_CATEGORY_MANAGEMENT.id) {
+        } else if (id == FunctionEntranceConfig.categoryManagerEntry.id || id == FunctionEntranceConfig.categoryManagerEntry2.id) {
             EventTracker6.logClick(EventTracker6.prefixWithBookName("_管店_分类管理"))
-        } else if (id == FunctionEntranceConfig.SHOP_SETTINGS.id) {
+        } else if (id == FunctionEntranceConfig.shopSettingEntry.id) {
             EventTracker6.logClick(EventTracker6.prefixWithBookName("_管店_店铺设置"))
-        } else if (id == FunctionEntranceConfig.PAYMENT_ACCOUNT_OPENING.id) {
+        } else if (id == FunctionEntranceConfig.openAccountEntry.id) {
             EventTracker6.logClick(EventTracker6.prefixWithBookName("_管店_收钱开户"))
-        } else if (id == FunctionEntranceConfig.PAYMENT_CODE.id) {
+        } else if (id == FunctionEntranceConfig.receiveQrEntry.id) {
             EventTracker6.logClick(EventTracker6.prefixWithBookName("_管店_收款码"))
-        } else if (id == FunctionEntranceConfig.CUSTOMER_SERVICE.id) {
+        } else if (id == FunctionEntranceConfig.customerServiceEntry.id) {
             EventTracker6.logClick(EventTracker6.prefixWithBookName("_管店_联系客服"))
-        } else if (id == FunctionEntranceConfig.GOODS_MANAGEMENT.id) {
+        } else if (id == FunctionEntranceConfig.productManageEntry.id) {
             EventTracker6.logClick("零售_管店_商品管理")
-        } else if (id == FunctionEntranceConfig.SUPPLIER.id) {
+        } else if (id == FunctionEntranceConfig.supplierManageEntry.id) {
             EventTracker6.logClick("零售_管店_供应商")
-        } else if (id == FunctionEntranceConfig.PRINTER.id) {
+        } else if (id == FunctionEntranceConfig.printerManagerEntry.id) {
             EventTracker6.logClick(EventTracker6.prefixWithBookName("_管店_打印机"))
-        } else if (id == FunctionEntranceConfig.ACCOUNT.id) {
+        } else if (id == FunctionEntranceConfig.accountEntry.id) {
             if (BizBookHelper.isBeautyBook()) {
                 EventTracker6.logClick("美业账本_管店_账户")
             }
         } else if (id == 20001) {
-            if (functionItem.isCheckCell()) {
+            if (functionItem.isShowRedDot) {
                 // Stores the tap time that the day-range check in onDeductFailureChanged compares
                 // against.
-                AccountBookKv.getDefault().setLastUserClickTransRecordRedPointDate(System.currentTimeMillis())
-                functionItem.setCheckCell(false)
+                AccountBookKv.getDefault().lastUserClickTransRecordRedPointDate = System.currentTimeMillis()
+                functionItem.isShowRedDot = false
                 binding.gridCellGroupLayout.notifyAdapterChanged()
             }
-        } else if (id == FunctionEntranceConfig.INVITE_MEMBER.id && functionItem.isCheckCell()) {
+        } else if (id == FunctionEntranceConfig.bookkeeperRoleEntry.id && functionItem.isShowRedDot) {
             val accountBookKv = AccountBookKv.getDefault()
             // Saves the ids seen at tap time, so the invite red dot stays cleared until the
             // selection changes.
             val shareIdJson = CollectionUtils.listToStr(selectedFunctionIds)
-            accountBookKv.setInviteRedPointIds(shareIdJson)
-            functionItem.setCheckCell(false)
+            accountBookKv.inviteRedPointIds = shareIdJson
+            functionItem.isShowRedDot = false
             binding.gridCellGroupLayout.notifyAdapterChanged()
         }
     }
@@ -862,7 +857,7 @@ class SettingActivityV12 : BaseToolBarActivity() {
      * never checks login.
      */
     private fun runIfLoggedIn(action: () -> Unit) {
-        if (AppKv.isDemoAccBookMode2()) {
+        if (AppKv.isDemoAccBookMode2) {
             return
         }
         if (!AccountBookUtils.isCloudBook()) {
@@ -882,7 +877,7 @@ class SettingActivityV12 : BaseToolBarActivity() {
      * with a toast. Every other title runs normally.
      */
     private fun runIfAllowed(s: String?, action: () -> Unit) {
-        if (AppKv.isDemoAccBookMode2()) {
+        if (AppKv.isDemoAccBookMode2) {
             if (demoRestrictedItems.contains(s)) {
                 ToastUtils.showToast("当前为演示账本，不支持该功能")
             } else {
@@ -899,16 +894,16 @@ class SettingActivityV12 : BaseToolBarActivity() {
      * delivered. As a side effect it sets the item's text size to 14sp.
      */
     private fun findFunctionEntrance(id: Int): BaseMenuItem? {
-        val functionList = viewModel.functionListLiveData.value
+        val functionList = viewModel.cellGroups.value
         if (functionList != null) {
             for (itemPair in functionList) {
                 for (functionItem in itemPair.second) {
-                    val data = functionItem.value()
+                    val data = functionItem.extra
                     if (data is FunctionConfigBean) {
                         if (data.funId == id) {
                             if (functionItem is IconCellItem) {
-                                functionItem.setText1Size(
-                                    mContext.spToPx(14f)
+                                functionItem.text1Size = (
+                                    mContext.spToPx(14)
                                 )
                             }
                             return functionItem
@@ -934,7 +929,7 @@ class SettingActivityV12 : BaseToolBarActivity() {
     // ── Account name focus handling ──
     private fun onAccountNameFocusChanged(view: View?, hasFocus: Boolean) {
         // Without UPDATE_SUB, focus changes leave the pencil, the hint and the keyboard untouched.
-        if (!PermissionManager.hasPermission(Option.UPDATE_SUB)) {
+        if (!PermissionManager.checkSettingPermission(Option.UPDATE_SUB)) {
             return
         }
         writeIcon.visibility = if (hasFocus) View.GONE else View.VISIBLE
@@ -964,12 +959,12 @@ class SettingActivityV12 : BaseToolBarActivity() {
     }
 
     private fun onWriteIconClick(v: View?) {
-        if (AppKv.isDemoAccBookMode2()) {
-            CloudEventReporter.report(1, "神象云账本设置页_修改演示账本名称")
+        if (AppKv.isDemoAccBookMode2) {
+            CloudEventReporter.reportOperation(1, "神象云账本设置页_修改演示账本名称")
             ToastUtils.showToast("当前为演示账本，不支持该功能")
             return
         }
-        if (!PermissionManager.hasPermission(Option.UPDATE_SUB)) return
+        if (!PermissionManager.checkSettingPermission(Option.UPDATE_SUB)) return
         accountBookNameEt.requestFocus()
         // Places the cursor at the end of the current name.
         accountBookNameEt.setSelection(accountBookNameEt.text?.length ?: 0)
@@ -984,27 +979,27 @@ class SettingActivityV12 : BaseToolBarActivity() {
     }
 
     private fun onDepositClick(v: View?) {
-        if (AppKv.isDemoAccBookMode2()) {
+        if (AppKv.isDemoAccBookMode2) {
             ToastUtils.showToast("当前为演示账本，不支持该功能")
-            CloudEventReporter.report(1, "神象云账本设置页_充值")
+            CloudEventReporter.reportOperation(1, "神象云账本设置页_充值")
             return
         }
         if (!NetworkUtils.isAvailable(AppContextHolder.getContext())) {
             ToastUtils.showToastRes(com.beltezo.cloud.R.string.net_error_tip3)
         } else {
             EventTracker6.logClick("神象云设置页_充值")
-            CloudGuestCheckHelper.checkGuest(this, "充值") { viewModel.openRecharge(mContext) }
+            CloudGuestCheckHelper.checkLogin(this, "充值") { login -> if (login) viewModel.openRecharge(mContext) }
         }
     }
 
     private fun onCarryOverClick(v: View?) {
-        if (AppKv.isDemoAccBookMode2()) {
+        if (AppKv.isDemoAccBookMode2) {
             ToastUtils.showToast("当前为演示账本，不支持该功能")
         } else {
             MRouter.get().build("/cloudbook/cloud_carry_over").navigation()
         }
         // Reported in demo mode as well, after the toast.
-        CloudEventReporter.report(1, "神象云账本设置页_账本结转")
+        CloudEventReporter.reportOperation(1, "神象云账本设置页_账本结转")
         runIfLoggedIn { }
     }
 
@@ -1031,7 +1026,7 @@ class SettingActivityV12 : BaseToolBarActivity() {
                     accountBookMemberLayout?.mMemberNum.toString()
                 )
             }
-        } else if (AccountManager.hasUserAccount() && viewModel.getCloudShareManager().isShareCenterBook()) {
+        } else if (AccountManager.hasUserAccount() && viewModel.getAccountBook()?.isShareBook() == true) {
             EventTracker6.logClick("更多_记账人_更多")
             val intent = Intent(mContext, AccountBookMemberActivityV12::class.java)
             intent.putExtra("isFromAccounter", true)
@@ -1046,9 +1041,9 @@ class SettingActivityV12 : BaseToolBarActivity() {
      * and only the invite click is logged.
      */
     private fun onAddMemberClick(): Boolean {
-        val memberState = viewModel.memberState
-        if (memberState.isActivityOpen) {
-            val forumUrl = memberState.activityUrl
+        val memberState = viewModel.getInviteInfoValue()
+        if (memberState.isEnable) {
+            val forumUrl = memberState.bookActLink
             MRouter.get().build("/forum/detail")
                 .withString("url", forumUrl)
                 .navigation(this)
@@ -1079,29 +1074,50 @@ class SettingActivityV12 : BaseToolBarActivity() {
         } else if (BizBookHelper.isMemberBook()) {
             EventTracker6.logView("收钱账本_管店")
         }
-        CloudEventReporter.report(0, "神象云账本设置页")
+        CloudEventReporter.reportOperation(0, "神象云账本设置页")
         runIfLoggedIn { }
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         // The view model's config hook sees every result before the request-code checks below.
-        val config = viewModel.getConfig()
+        val config = viewModel.getSettingConfig()
         config?.onActivityResult?.invoke(requestCode, resultCode, data)
         // Request code 1 is handled only with RESULT_OK. The remaining codes are checked only when
         // the result is not RESULT_OK.
         if (resultCode == Activity.RESULT_OK) {
             if (requestCode == 1) {
-                MmkvPrefs.refresh(mContext)
+                viewModel.loadSettingConfig()
             }
         } else if (requestCode == 2) {
             WidgetManager.getInstance().loadPermissionConfig()
         } else if (requestCode == 2022 || requestCode == 4) {
-            viewModel.refreshMemberData()
+            viewModel.initData()
         } else if (requestCode == 5) {
-            viewModel.loadBananaInfo()
+            viewModel.loadBananaMoney()
         }
     }
 
-    companion object
+    /** What the grid's item actions (SubscribeUiItemClickListener and its pieces) reach of this screen. */
+    companion object {
+        @JvmStatic
+        fun getActivityContext(activity: SettingActivityV12): androidx.appcompat.app.AppCompatActivity = activity.mContext
+
+        @JvmStatic
+        fun runIfAllowed(activity: SettingActivityV12, title: String, action: () -> Unit) = activity.runIfAllowed(title, action)
+
+        @JvmStatic
+        fun getDemoRestrictedItems(activity: SettingActivityV12): List<String> = activity.demoRestrictedItems
+
+        @JvmStatic
+        fun onFunctionEntranceClick(activity: SettingActivityV12, funId: Int, item: BaseMenuItem) = activity.onFunctionItemClick(funId, item)
+
+        /** Runs [action] only while the network is available. */
+        @JvmStatic
+        fun runWhenOnline(activity: SettingActivityV12, action: () -> Unit) {
+            if (NetworkUtils.isAvailable(activity.mContext)) {
+                action()
+            }
+        }
+    }
 }

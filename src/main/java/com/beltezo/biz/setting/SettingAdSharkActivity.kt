@@ -83,11 +83,11 @@ class SettingAdSharkActivity : BaseActivity() {
             SettingItem(
                 2,
                 "屏蔽摇一摇跳转广告",
-                null,
+                "",
                 "开启后，打开APP不展示摇一摇跳转广告",
-                null,
+                "",
                 "view_type_switch",
-                AppKv.instance.isCloseAdShake2()
+                AppKv.instance.isCloseAdShake
             )
         )
 
@@ -99,7 +99,7 @@ class SettingAdSharkActivity : BaseActivity() {
                     // Only position 1 opens the deep link. groupTitle holds the config URL and
                     // stays empty until config arrives.
                     if (position == 1) {
-                        openDeepLink(groupTitle)
+                        groupTitle.openDeepLink()
                         EventTracker2.trackClick("广告设置页_免广告item_点击", "")
                     }
                 }
@@ -110,7 +110,7 @@ class SettingAdSharkActivity : BaseActivity() {
                     checked: Boolean
                 ) {
                     // The choice is saved the moment the switch changes. There is no confirm step.
-                    AppKv.instance.setCloseAdShake(checked)
+                    AppKv.instance.isCloseAdShake = checked
                     EventTracker2.trackClick(
                         if (checked) "广告设置页_屏蔽摇一摇跳转广告_开启" else "广告设置页_屏蔽摇一摇跳转广告_关闭",
                         ""
@@ -122,7 +122,7 @@ class SettingAdSharkActivity : BaseActivity() {
     }
 
     private fun observeViewModel() {
-        viewModel.getAdConfig().observe(this) { info ->
+        viewModel.adConfig.observe(this) { info ->
             if (info.title.length > 0) {
                 // Clears the list first so the switch item added in setupViews is not duplicated
                 // when both items are rebuilt.
@@ -143,11 +143,11 @@ class SettingAdSharkActivity : BaseActivity() {
                     SettingItem(
                         2,
                         "屏蔽摇一摇跳转广告",
-                        null,
+                        "",
                         "开启后，打开APP不展示摇一摇跳转广告",
-                        null,
+                        "",
                         "view_type_switch",
-                        AppKv.instance.isCloseAdShake2()
+                        AppKv.instance.isCloseAdShake
                     )
                 )
 

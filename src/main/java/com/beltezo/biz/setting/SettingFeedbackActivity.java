@@ -41,7 +41,6 @@ import unnamed.AccountBookUtils;
 import unnamed.AppPreferences;
 import unnamed.BaseApplication;
 import unnamed.ChannelManager;
-import unnamed.DeviceInfoSource;
 import unnamed.FeedbackLogFile;
 import unnamed.FileUtils3;
 import unnamed.HttpClientHelper;
@@ -233,7 +232,7 @@ public class SettingFeedbackActivity extends BaseToolBarActivity implements Sync
             params2.add(new HttpClientHelper.NameValuePair("email", getContactEmail()));
             params2.add(new HttpClientHelper.NameValuePair("type", "0"));
             params2.add(new HttpClientHelper.NameValuePair("deviceinfo",
-                    PacketHashGenerator.generateHash(DeviceInfoSource.getDeviceInfo())));
+                    RequestUtil.getDeviceInfoJson()));
             if (getFeedbackReason() != null) {
                 params2.add(new HttpClientHelper.NameValuePair("reason", getFeedbackReason()));
             }
@@ -264,11 +263,11 @@ public class SettingFeedbackActivity extends BaseToolBarActivity implements Sync
                 // The status snapshots are written to the log before it is exported, so they end
                 // up inside the uploaded file.
                 if (isAttachLog()) {
-                    String installationStatus = DataStatusUtil.getInstallationStatus();
+                    String installationStatus = DataStatusUtil.readInstallLog();
                     if (!TextUtils.isEmpty(installationStatus)) {
                         LogHelper.logTag("MyMoney", "Installation Status", installationStatus);
                     }
-                    String status = DataStatusUtil.getAccountBooksStatus();
+                    String status = DataStatusUtil.readAccountBookLog();
                     if (!TextUtils.isEmpty(status)) {
                         LogHelper.logTag("MyMoney", "AccountBooks's Status:", status);
                     }
@@ -276,7 +275,7 @@ public class SettingFeedbackActivity extends BaseToolBarActivity implements Sync
                     if (!TextUtils.isEmpty(booksDirStatus)) {
                         LogHelper.logTag("MyMoney", "AccountBooks's Dir Status:", booksDirStatus);
                     }
-                    String tempAccountStatus = DataStatusUtil.getAccountStatus();
+                    String tempAccountStatus = DataStatusUtil.describeCurrentAccount();
                     if (!TextUtils.isEmpty(tempAccountStatus)) {
                         LogHelper.logTag("MyMoney", "accountStatus's Status:", tempAccountStatus);
                     }
@@ -400,7 +399,7 @@ public class SettingFeedbackActivity extends BaseToolBarActivity implements Sync
         // and a sync check is required. Otherwise it is submitted as ordinary feedback.
         if (AccountBookManager.getInstance().getCurrentBook() != null) {
             if (!AccountBookUtils.isCurrentBookFlag()
-                    && SyncServiceManager.getInstance().getSyncCheckService().isSyncCheckRequired()) {
+                    && SyncServiceManager.getInstance().getSyncCheckService().needSync()) {
                 return "@@120".equals(code);
             }
         }
@@ -449,7 +448,7 @@ public class SettingFeedbackActivity extends BaseToolBarActivity implements Sync
                     public void onClick(DialogInterface dialog, int which) {
                         // Local data is reset first and the current book is then synced.
                         // onSyncFinished closes the screen only on success.
-                        ServiceRegistry.getDefault().getSettingService().resetLocalData();
+                        ServiceRegistry.getDefault().getSettingService().clearCache();
                         startAccountBookSync();
                     }
                 })

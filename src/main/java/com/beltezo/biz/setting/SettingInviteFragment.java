@@ -16,14 +16,13 @@ import com.beltezo.bookop.R;
 import com.beltezo.model.AccountBookVo;
 import com.beltezo.quickdialog.QuickDialog;
 
-import j$.util.Objects;
+import java.util.Objects;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.AccountBookInvitePresenter;
 import unnamed.AccountBookInviteView;
-import unnamed.AccountBookListener;
 import unnamed.AccountBookManager;
 import unnamed.AccountManager;
 import unnamed.EventTracker6;
@@ -41,7 +40,7 @@ import unnamed.WidgetManager;
 多账本邀请Dialog。区分多账本邀请Dialog和底部弹窗式Dialog
  */
 public class SettingInviteFragment extends Fragment implements AccountBookInviteView, QuickDialogListener {
-    public AccountBookListener presenter;
+    public AccountBookInvitePresenter presenter;
 
     public QuickDialog quickDialog;
     public AccountBookVo accountBookVo;
@@ -80,17 +79,17 @@ public class SettingInviteFragment extends Fragment implements AccountBookInvite
     }
 
     @Override
-    public void showDefaultTip() {
+    public void finishView() {
         ToastUtils.show(getString(R.string.MultiAccountPresenter_res_id_1_6));
     }
 
     @Override
-    public void onInviteSent() {
+    public void finishSms() {
 
     }
 
     @Override
-    public void showTip(String content) {
+    public void showMessage(String content) {
         ToastUtils.show(content);
     }
 
@@ -100,12 +99,12 @@ public class SettingInviteFragment extends Fragment implements AccountBookInvite
     }
 
     @Override
-    public void onInviteCancelled() {
+    public void finishQqInvite() {
 
     }
 
     @Override
-    public void openAccountInvite(AccountBookVo selectedAccount) {
+    public void showRandomInvite(AccountBookVo selectedAccount) {
         Intent intent = new Intent(getActivity(), AccountInviteActivity.class);
         getActivity().startActivity(intent);
         // Both invite dialogs are closed after leaving for the invite screen. openMultiAccount
@@ -114,19 +113,19 @@ public class SettingInviteFragment extends Fragment implements AccountBookInvite
     }
 
     @Override
-    public void openMultiAccount(AccountBookVo selectedAccount) {
+    public void showQrInvite(AccountBookVo selectedAccount) {
         Intent intent = new Intent(getActivity(), MultiAccountActivity.class);
         intent.putExtra("notify_accounter_info_refresh", true);
         getActivity().startActivity(intent);
     }
 
     @Override
-    public void refreshView() {
+    public void finishWeixinInvite() {
 
     }
 
     @Override
-    public void showLoading(String content) {
+    public void showProgress(String content) {
         // A null message falls back to the default loading text.
         if (content == null) {
             content = getString(R.string.multi_account_invite_loading_tips);
@@ -135,7 +134,7 @@ public class SettingInviteFragment extends Fragment implements AccountBookInvite
     }
 
     @Override
-    public void hideLoading() {
+    public void dismissProgress() {
         // Safe to call before any showLoading. It only dismisses the most recently created dialog.
         if (loadingDialog != null) {
             loadingDialog.dismiss();
@@ -238,10 +237,10 @@ public class SettingInviteFragment extends Fragment implements AccountBookInvite
     private Unit dispatchInviteAction(MenuItemInfo menuItemInfo) {
         switch (menuItemInfo.getId()) {
             case 1:
-                presenter.inviteBySsj(accountBookVo);
+                presenter.inviteByAccount(accountBookVo);
                 break;
             case 2:
-                presenter.inviteByWechat(accountBookVo);
+                presenter.inviteByWeixin(accountBookVo);
                 //微信
                 break;
             case 3:
@@ -256,7 +255,7 @@ public class SettingInviteFragment extends Fragment implements AccountBookInvite
                 presenter.inviteByQrCode(accountBookVo); //二维码邀请
                 break;
             case 6:
-                presenter.copyInviteLink(accountBookVo);
+                presenter.inviteByCopyLink(accountBookVo);
                 break;
             default:
                 break;
@@ -278,10 +277,10 @@ public class SettingInviteFragment extends Fragment implements AccountBookInvite
         }
         switch (menuItem.getId()) {
             case 1:
-                presenter.inviteBySsj(accountBookVo);
+                presenter.inviteByAccount(accountBookVo);
                 break;
             case 2:
-                presenter.inviteByWechat(accountBookVo);
+                presenter.inviteByWeixin(accountBookVo);
                 //微信
                 break;
             case 3:
@@ -296,7 +295,7 @@ public class SettingInviteFragment extends Fragment implements AccountBookInvite
                 presenter.inviteByQrCode(accountBookVo); //二维码邀请
                 break;
             case 6:
-                presenter.copyInviteLink(accountBookVo);
+                presenter.inviteByCopyLink(accountBookVo);
                 break;
             default:
                 break;

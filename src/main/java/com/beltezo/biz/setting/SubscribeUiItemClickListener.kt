@@ -26,8 +26,8 @@ class SubscribeUiItemClickListener(
      * ran.
      */
     override fun onItemClick(item: BaseMenuItem) {
-        if (item.data is FunctionConfigBean) {
-            val configBean = item.data as FunctionConfigBean
+        if (item.extra is FunctionConfigBean) {
+            val configBean = item.extra as FunctionConfigBean
             var type = ""
             // A non-empty targetUrl decides the route before any configured entry is looked up.
             if (!TextUtils.isEmpty(configBean.targetUrl)) {
@@ -81,8 +81,8 @@ class SubscribeUiItemClickListener(
                         // Member management checks the network first, then refuses demo books
                         // before the login check.
                         if (NetworkUtils2.isNetworkAvailable(AppContextHolder3.getContext())) {
-                            if (AppKv.isDemoAccBookMode2()) {
-                                OperationAnalytics.reportEvent(
+                            if (AppKv.isDemoAccBookMode2) {
+                                OperationAnalytics.reportOperation(
                                     1, "神象云账本设置页_成员与角色管理"
                                 )
                                 ToastUtils.showToast("当前为演示账本，不支持该功能")
@@ -97,7 +97,7 @@ class SubscribeUiItemClickListener(
                             ToastUtils.showToastRes(R.string.net_error_tip3)
                         }
                     } else {
-                        if (AppKv.isDemoAccBookMode2()) {
+                        if (AppKv.isDemoAccBookMode2) {
                             val list = SettingActivityV12.getDemoRestrictedItems(settingActivity)
                             if (list.contains(configBean.title ?: "")) {
                                 FunctionEntranceConfig.navigate(

@@ -56,6 +56,9 @@ class AccountBookKv private constructor(
     //账本成员与角色 红点提示点击时间
     var lastUserClickBookMemberAndRoleRedPointDate by longPref(25)
     var lastUserClickTransRecordRedPointID by stringPref(26)
+
+    // 邀请成员红点：用户上次看过的成员 id（JSON 数组）
+    var inviteRedPointIds by stringPrefNamed("inviteRedPointIds")
     // 是否首次进入容量页面
     var isFirstEntryCapacity by boolPref(27)
 

@@ -161,6 +161,9 @@ object AppKv : MmkvPrefs(null) {
 
     val recordAutoBackupUriProp = stringPrefNamed("record_auto_backup_uri")
 
+    // The member screen's "upgrade VIP" config (JSON with "jump_url"); nothing in the tree writes it yet.
+    val upgradeVipConfigProp = stringPrefNamed("upgrade_vip_config")
+
     /**
      * Each var delegates to the handle of the matching name above. Reading or writing the var and
      * using the handle directly act on the same stored value. Code that needs the handle object
@@ -299,6 +302,7 @@ object AppKv : MmkvPrefs(null) {
     var recordCheckHMSUpdateTime by recordCheckHMSUpdateTimeProp
 
     var recordManualBackupUri by recordManualBackupUriProp
+    var upgradeVipConfig by upgradeVipConfigProp
 
     var recordAutoBackupUri by recordAutoBackupUriProp
 

@@ -39,6 +39,10 @@ public class BooleanPreferences {
         put("new_version_available", available);
     }
 
+    public static boolean isNewVersionNotice() {
+        return preferences.getBoolean("new_version_notice", false);
+    }
+
     public static void setNewVersionNotice(boolean notice) {
         put("new_version_notice", notice);
     }

@@ -35,6 +35,14 @@ public final class FinanceGlobalUrlConfig {
         return (resourceBaseUrl + "/public-vue/fixin-assess/index.html");
     }
 
+    /**
+     * The settings page's service hot line card (SettingViewModel.loadHotLine). Its path stands
+     * nowhere in the tree: written beside getRedDotUrl's operation service (judgement).
+     */
+    public String getHotLineUrl() {
+        return (apiBaseUrl + "/operationws/ws/api/v1/hotLine");
+    }
+
     public String getCouponProductListUrl() {
         return (apiBaseUrl + "/operationws/ws/coupon/v1/productList");
     }

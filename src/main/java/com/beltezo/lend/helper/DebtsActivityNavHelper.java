@@ -5,18 +5,21 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.beltezo.biz.addtrans.activity.EditTransActivityV12;
-import com.beltezo.biz.debt.helper.DebtHelper;
 import com.beltezo.biz.investment.newer.v12ui.InvestmentTradeActivityV12;
 import com.beltezo.biz.investment.old.InvestmentTradeActivity;
-import com.beltezo.book.db.model.invest.FundTransactionVo;
-import com.beltezo.book.db.model.invest.StockTransactionVo;
-import com.beltezo.book.db.service.common.ServiceFactory;
-import com.beltezo.book.helper.InvestConfigHelper;
+import com.beltezo.book.db.model.invest.FundTransaction;
+import com.beltezo.book.db.model.invest.FundTransactionRecord;
+import com.beltezo.book.db.model.invest.StockTransaction;
+import com.beltezo.book.db.model.invest.StockTransactionRecord;
 import com.beltezo.lend.biz.activity.AddOrEditDebtTransActivityV12;
 import com.beltezo.lend.biz.activity.MergeDebtTransActivity;
 import com.beltezo.lend.biz.v12.AddOrEditCreditorActivityV12;
 import com.beltezo.lend.biz.v12.MergeDebtTransActivityV12;
 import com.beltezo.lend.biz.v12.NavCreditorTransEditActivityV12;
+
+import unnamed.BookServiceHolder;
+import unnamed.InvestConfigHelper;
+import unnamed.TransHelper;
 
 /**
  * a helper on how to jump between activities of debts &lend
@@ -159,7 +162,7 @@ public class DebtsActivityNavHelper {
     public static void startEditDebtTrans(Context context,long transId,int transType,int loadType){
         // Some type combinations are edited in the general transaction editor. The return keeps
         // the debt editor from opening as well.
-        if(DebtHelper.needOpenTransEditor(transType,loadType)){
+        if(TransHelper.isValidTransition(transType,loadType)){
             openTransEditor(context,transType,transId);
             return;
         }
@@ -190,37 +193,37 @@ public class DebtsActivityNavHelper {
     public static void openTransEditor(Context context,int transType,long transId){
         if (transType == 0 || transType == 1) {
             // 编辑投资交易
-            long fundTransId = ServiceFactory.getInstance().getFundTransactionService().getFundTransIdByTransId(transId);
-            long stockTransId = ServiceFactory.getInstance().getStockTransactionService().getStockTransIdByTransId(transId);
+            long fundTransId = BookServiceHolder.getDefault().getFundTransactionService().findIdByTransId(transId);
+            long stockTransId = BookServiceHolder.getDefault().getStockTransactionService().getStockRecordId(transId);
             if (fundTransId != 0){
-                FundTransactionVo fundTransactionVo = ServiceFactory.getInstance().getFundTransactionService().getFundTransaction(fundTransId);
+                FundTransactionRecord fundTransactionVo = BookServiceHolder.getDefault().getFundTransactionService().findRecordById(fundTransId);
                 // When the record is missing the method returns and nothing opens.
                 if (fundTransactionVo == null) {
                     return;
                 }
                 // 编辑基金交易
-                final int type = fundTransactionVo.getType();
-                final long id = fundTransactionVo.getId();
+                final FundTransaction.FundTransactionType type = fundTransactionVo.getType();
+                final long id = fundTransactionVo.getFundAccountId();
                 // The config flag chooses between the V12 trade screen and the older one.
-                if(InvestConfigHelper.isV12Enabled()){
+                if(InvestConfigHelper.isInvestFunctionEnabled()){
                     // This cast requires context to be an Activity; any other context throws
                     // ClassCastException.
-                    InvestmentTradeActivityV12.startFundTrade((Activity) context, type, id);
+                    InvestmentTradeActivityV12.launchFundTrade((Activity) context, type, id);
                 }else {
                     InvestmentTradeActivity.startFundTrade((Activity) context, type, id);
                 }
             }else if(stockTransId != 0){
                 // As with funds, the context must be an Activity and a missing record opens
                 // nothing.
-                StockTransactionVo stockTransactionVo = ServiceFactory.getInstance().getStockTransactionService().getStockTransaction(stockTransId);
+                StockTransactionRecord stockTransactionVo = BookServiceHolder.getDefault().getStockTransactionService().getStockTrade(stockTransId);
                 if (stockTransactionVo == null) {
                     return;
                 }
                 // 编辑股票交易
-                final int type = stockTransactionVo.getType();
-                final long id = stockTransactionVo.getId();
-                if(InvestConfigHelper.isV12Enabled()){
-                    InvestmentTradeActivityV12.startStockTrade((Activity) context, type, id);
+                final StockTransaction.StockTransactionType type = stockTransactionVo.getType();
+                final long id = stockTransactionVo.getTransactionId();
+                if(InvestConfigHelper.isInvestFunctionEnabled()){
+                    InvestmentTradeActivityV12.launchStockTrade((Activity) context, type, id);
                 }else {
                     InvestmentTradeActivity.startStockTrade((Activity) context, type, id);
                 }

@@ -42,7 +42,7 @@ import unnamed.AccountBookPreferences
 import unnamed.AccountManager
 import unnamed.BaseApplication
 import unnamed.dipToPx
-import unnamed.LogEvents
+import unnamed.EventTracker6
 import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener
 import unnamed.RefreshLayout
 import unnamed.ToastParams as SuiMenuItem
@@ -69,7 +69,7 @@ class BabyAlbumActivity : BaseToolBarActivity() {
         initListener()
         subscribeUi()
         loadData()
-        LogEvents.view("\u9996\u9875_\u76f8\u518c_\u6d4f\u89c8")
+        EventTracker6.logView("\u9996\u9875_\u76f8\u518c_\u6d4f\u89c8")
     }
 
     override fun setupToolbar(toolbar: SuiToolbar?) {
@@ -82,7 +82,7 @@ class BabyAlbumActivity : BaseToolBarActivity() {
 
     override fun onRightMenuItemClick(menuItem: SuiMenuItem?) {
         importPhotos()
-        LogEvents.click("\u76f8\u518c_\u53f3\u4e0a\u89d2\u5bfc\u5165")
+        EventTracker6.logClickEvent("\u76f8\u518c_\u53f3\u4e0a\u89d2\u5bfc\u5165")
     }
 
     override fun onDropMenuToggle(open: Boolean) {
@@ -362,7 +362,7 @@ class BabyAlbumActivity : BaseToolBarActivity() {
         )
         binding.importBtn.setOnClickListener {
             importPhotos()
-            LogEvents.click("\u76f8\u518c_\u5bfc\u5165\u7167\u7247")
+            EventTracker6.logClickEvent("\u76f8\u518c_\u5bfc\u5165\u7167\u7247")
         }
     }
 

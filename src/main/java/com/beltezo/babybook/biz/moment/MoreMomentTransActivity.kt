@@ -25,7 +25,7 @@ import com.beltezo.widget.v12.PageLoadPullFooter
 import java.io.File
 
 import unnamed.BaseApplication
-import unnamed.BookManager
+import unnamed.ServiceRegistry
 import unnamed.CommonUtil
 import unnamed.PhotoFileManager
 import unnamed.RefreshLayout
@@ -56,7 +56,7 @@ class MoreMomentTransActivity : BaseToolBarActivity() {
     private var isMomentMode = false
     private var moment: Moment? = null
 
-    override fun supportedKeys(): Array<String> {
+    override fun getSupportedKeys(): Array<String> {
         return arrayOf(
             "addTransaction",
             "updateTransaction",
@@ -133,13 +133,13 @@ class MoreMomentTransActivity : BaseToolBarActivity() {
                                 // and become "a,b".
                                 photoNameBuilder.setLength(photoNameBuilder.length - 1)
                                 transVo.photos = photoNameBuilder.toString()
-                                transVo.ifPhotoUploaded = true
+                                transVo.isPhotoUploaded = true
                             } else {
                                 // Every photo was removed, so the photo fields are emptied and the
                                 // uploaded flag is cleared.
                                 transVo.photos = ""
                                 transVo.photoName = ""
-                                transVo.ifPhotoUploaded = false
+                                transVo.isPhotoUploaded = false
                             }
                             saveTransaction(transVo)
                         }
@@ -151,18 +151,18 @@ class MoreMomentTransActivity : BaseToolBarActivity() {
 
     private fun initView() {
         // Pull-to-refresh is off. The refresh listener below only pages in more items.
-        binding.refreshLayout.setRefreshEnabled(false)
-        binding.refreshLayout.setLoadMoreEnabled(true)
+        binding.refreshLayout.setEnableRefresh(false)
+        binding.refreshLayout.setEnableLoadMore(true)
         val footer = PageLoadPullFooter(mContext).apply {
             setBackgroundColor(Color.WHITE)
         }
-        binding.refreshLayout.setFooter(footer)
-        binding.refreshLayout.setFooterRatio(1.5f)
+        binding.refreshLayout.setRefreshFooter(footer)
+        binding.refreshLayout.setFooterMaxDragRate(1.5f)
         binding.momentTransView.setEnableSlide(true)
     }
 
     private fun initListeners() {
-        binding.refreshLayout.setOnRefreshListener { onRefreshRequested(it) }
+        binding.refreshLayout.setOnLoadMoreListener { onRefreshRequested(it) }
         binding.momentTransView.setPhotoItemListener(object : MomentTransView.OnPhotoItemClickListener {
             override fun onPhotoItemClick(
                 position: Int,
@@ -234,7 +234,7 @@ class MoreMomentTransActivity : BaseToolBarActivity() {
                     )
                     intent.putExtra(
                         "transShareData",
-                        BabyBookHelper.buildTransShareData(listItem)
+                        BabyBookHelper.buildShareData(listItem)
                     )
                     intent.putExtra("isHideAmount", false)
                     startActivity(intent)
@@ -252,7 +252,7 @@ class MoreMomentTransActivity : BaseToolBarActivity() {
                 }
             }
         })
-        binding.momentTransView.setOnItemListener(object : MomentTransView.OnItemClickListener2 {
+        binding.momentTransView.setOnItemListener(object : MomentTransView.OnItemClickListener {
             override fun onItemClick(listItem: MomentTransView.ListItem) {
                 if (listItem is MomentTransView.TransItem) {
                     (listItem.rawData as? TransactionVo)?.let {
@@ -322,14 +322,14 @@ class MoreMomentTransActivity : BaseToolBarActivity() {
             }
         } else {
             // Nothing to load, so the pending load indicator is stopped.
-            binding.refreshLayout.finishLoading()
+            binding.refreshLayout.finishLoadMore()
         }
     }
 
     private fun onMomentListChanged(list: List<MomentTransView.ListItem>?) {
         if (list != null) {
-            binding.momentTransView.setData(list)
-            binding.refreshLayout.finishLoading()
+            binding.momentTransView.setData(list.toMutableList())
+            binding.refreshLayout.finishLoadMore()
         }
     }
 
@@ -338,12 +338,12 @@ class MoreMomentTransActivity : BaseToolBarActivity() {
             if (isNoMore) {
                 // Type 3 marks the end of the list and type 2 means more may follow. The last row
                 // is redrawn so the end line shows, and paging is disabled.
-                binding.momentTransView.setEndLineType { 3 }
+                binding.momentTransView.endLineType = { 3 }
                 binding.momentTransView.notifyLastItemChanged()
-                binding.refreshLayout.finishLoading()
-                binding.refreshLayout.setLoadMoreEnabled(false)
+                binding.refreshLayout.finishLoadMore()
+                binding.refreshLayout.setEnableLoadMore(false)
             } else {
-                binding.momentTransView.setEndLineType { 2 }
+                binding.momentTransView.endLineType = { 2 }
             }
         }
     }
@@ -441,7 +441,7 @@ class MoreMomentTransActivity : BaseToolBarActivity() {
         // The database update runs on the io scheduler, off the main thread. Nothing here waits
         // for it or reports its result.
         Schedulers.io().scheduleDirect {
-            BookManager.getInstance().getBookService().updateTrans(transaction)
+            ServiceRegistry.getDefault().getTransactionService().updateTransaction(transaction)
         }
     }
 }

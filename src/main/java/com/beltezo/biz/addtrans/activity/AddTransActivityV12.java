@@ -1902,10 +1902,10 @@ public class AddTransActivityV12 extends BaseObserverTitleBarTransActivityV12 im
     private void showNewbieIfNeeded() {
         // The guide shows only for a payout page on the standard keyboard, when neither the book
         // nor the account has skipped it.
-        if (!AccountBookManager.getInstance().getCurrentBook().isNewbieGuideSkipped()
+        if (!AccountBookManager.getInstance().getCurrentBook().isShareBook()
                 && typePanel.getType(currentTypeIndex) == 0
                 && AccountBookPreferences.getDefault().getAddTransactionKeyboardType() == 0
-                && !AccountManager.isNewbieGuideSkipped()) {
+                && !AccountManager.hasUserAccount()) {
             AppKv appKv = AppKv.instance;
             if (appKv.getAddTransGuideState() == 1) {
                 EventTracker6.logView("新手引导7_记一笔页");

@@ -52,8 +52,7 @@ import unnamed.AccountGroupHolder;
 import unnamed.AccountDao;
 import unnamed.AccountWheelAdapter;
 import unnamed.BookServiceHolder;
-import unnamed.AclServiceFactory;
-import unnamed.AclTransactionService;
+import unnamed.BookManager;
 import unnamed.AddTransHelper;
 import unnamed.AmountInputFilter;
 import unnamed.TextContentDialog;
@@ -65,9 +64,8 @@ import unnamed.CorporationDao;
 import unnamed.CreditorWheelAdapter;
 import unnamed.CurrencyConvertHelper;
 import unnamed.AccountBookRepository;
-import unnamed.DebtTransManager;
-import unnamed.DebtTransParam;
 import unnamed.DebtTransUtils;
+import unnamed.TransactionVo2;
 import unnamed.EventTracker;
 import unnamed.ImageUtils;
 import unnamed.LogHelper;
@@ -247,7 +245,7 @@ public class DebtTransFragmentV12 extends BaseAddTransObserverFragmentV12 {
             // Sides and amounts are refreshed before the button text is read, so the parsed values
             // match the accounts being saved.
             updateTransferAccounts();
-            calculateCost();
+            updateCurrencyLayout();
             String cost = costButton.getText().toString();
             String inCost = mInCostBtn.getText().toString();
             if (TextUtils.isEmpty(cost)) {
@@ -524,9 +522,9 @@ public class DebtTransFragmentV12 extends BaseAddTransObserverFragmentV12 {
     public final void loadCreditorAccounts(CorporationVo corporationVo) {
         // A creditor without related accounts resets both bound accounts to the null account. A
         // bound id of 0 leaves the previous value in place.
-        if (corporationVo != null && corporationVo.getRelatedAccounts() != null) {
-            long liabilityAccountId = corporationVo.getRelatedAccounts().getLiabilityAccountId();
-            long creditAccountId = corporationVo.getRelatedAccounts().getCreditAccountId();
+        if (corporationVo != null && corporationVo.getTradingEntityDebtVo() != null) {
+            long liabilityAccountId = corporationVo.getTradingEntityDebtVo().getBuyerAccountId();
+            long creditAccountId = corporationVo.getTradingEntityDebtVo().getSellerAccountId();
             AccountDao accountService = ServiceRegistry.getInstance().getAccountService();
             if (liabilityAccountId != 0L) {
                 mLiabilityAccountVo = accountService.getAccountById(liabilityAccountId, false);
@@ -802,7 +800,7 @@ public class DebtTransFragmentV12 extends BaseAddTransObserverFragmentV12 {
             mBindAccountTv.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    Intent intent = ActivityNavHelper.getCreditorEditIntent(hostActivity);
+                    Intent intent = ActivityNavHelper.buildAddCreditorIntent(hostActivity);
                     intent.putExtra("keyMode", 2);
                     intent.putExtra("keyId", mCreditorId);
                     hostActivity.startActivity(intent);
@@ -843,9 +841,9 @@ public class DebtTransFragmentV12 extends BaseAddTransObserverFragmentV12 {
             });
             setupWheelVisibleItems(mCreditorGroupWheelView);
             setupWheelVisibleItems(mCreditorWheelView);
-            mCreditorAdapter.setScene(mScene);
+            mCreditorAdapter.setCreditorType(mScene);
             mCreditorAdapter.setData(mShowCreditorList);
-            mCreditorGroupWheelView.setViewAdapter(mCreditorGroupAdapter);
+            mCreditorGroupWheelView.setViewAdapter(selectWayAdapter);
             mCreditorWheelView.setViewAdapter(mCreditorAdapter);
             panelViewCache.put(8, mCreditorPanel);
             wheelContainer.addView(mCreditorPanel, this.wheelLayoutParams);
@@ -921,7 +919,7 @@ public class DebtTransFragmentV12 extends BaseAddTransObserverFragmentV12 {
         } else if (tagId == R.id.project_item_ly) {
             TransActivityNavHelper.startBasicDataEditForFragment(this, 3, 0L, 13);
         } else if (tagId == R.id.creditor_item_ly) {
-            Intent intent = ActivityNavHelper.getCreditorEditIntent(hostActivity);
+            Intent intent = ActivityNavHelper.buildAddCreditorIntent(hostActivity);
             intent.putExtra("keyMode", 1);
             intent.putExtra("keyFromCreditorWheel", true);
             startActivityForResult(intent, 16);
@@ -939,7 +937,7 @@ public class DebtTransFragmentV12 extends BaseAddTransObserverFragmentV12 {
         } else if (tagId == R.id.project_item_ly) {
             TransActivityNavHelper.startProjectMultiEdit(hostActivity, 1);
         } else if (tagId == R.id.creditor_item_ly) {
-            Intent intent = ActivityNavHelper.getCommonDataManageIntent(hostActivity);
+            Intent intent = ActivityNavHelper.buildLendCenterIntent(hostActivity);
             intent.putExtra("targetFor", 5);
             intent.putExtra("selectCreditor", true);
             intent.putExtra("keyFromCreditorWheel", true);
@@ -1041,7 +1039,7 @@ public class DebtTransFragmentV12 extends BaseAddTransObserverFragmentV12 {
     public final void setCreditorWheelData(List<CorporationVo> list) {
         CreditorWheelAdapter adapter = mCreditorAdapter;
         if (adapter != null && mCreditorWheelView != null) {
-            adapter.setScene(mScene);
+            adapter.setCreditorType(mScene);
             mCreditorAdapter.setData(list);
             mCreditorWheelView.setViewAdapter(mCreditorAdapter);
         }
@@ -1056,7 +1054,7 @@ public class DebtTransFragmentV12 extends BaseAddTransObserverFragmentV12 {
             CorporationVo originalCreditorVo = mOriginalCreditorVo;
             if (originalCreditorVo != null && mCreditorId != originalCreditorVo.getId()
                     && BookServiceHolder.getDefault().getLoanService()
-                    .isOverlapping(mId, mOriginalCreditorVo.getId())) {
+                    .isLinked(mId, mOriginalCreditorVo.getId())) {
                 showCreditorChangedDialog(isSaveAndNew);
                 return;
             }
@@ -1167,7 +1165,7 @@ public class DebtTransFragmentV12 extends BaseAddTransObserverFragmentV12 {
             generateDefaultMemo();
             // The generated text is read back from memoContent and kept as mAutoMemo.
             // updateMemoOnCreditorChanged uses it to recognize a memo that was never edited.
-            String memo = mAutoMemo = memoContent;
+            String memo = lastMemoText = memoContent;
             memoEdit.setText(memo);
         }
     }
@@ -1558,7 +1556,7 @@ public class DebtTransFragmentV12 extends BaseAddTransObserverFragmentV12 {
             loadPanelData();
             panelDataLoaded = true;
         }
-        if (mAutoShowKeypad && isNewTransMode()) {
+        if (costActionPending && isNewTransMode()) {
             // When the in amount has focus and the screen was not opened from the debt screen,
             // that amount starts at 0.00, so it does not show a value left over from the main
             // amount.
@@ -1824,7 +1822,7 @@ public class DebtTransFragmentV12 extends BaseAddTransObserverFragmentV12 {
             return;
         }
         if (viewId != R.id.memo_et) {
-            setMemoEditing(false);
+            notifyPanelExpanded(false);
         }
         boolean needOpen = true;
         if (viewId == R.id.pick_photo_btn) {
@@ -1835,7 +1833,7 @@ public class DebtTransFragmentV12 extends BaseAddTransObserverFragmentV12 {
             EventTracker.click("\u65b0\u8bb0\u4e00\u7b14_\u501f\u8d37\u4eba");
             // 没有借贷人时直接进入新建借贷人
             if (CollectionUtils.isEmpty(mCreditorList)) {
-                Intent intent = ActivityNavHelper.getCreditorEditIntent(hostActivity);
+                Intent intent = ActivityNavHelper.buildAddCreditorIntent(hostActivity);
                 intent.putExtra("keyMode", 1);
                 intent.putExtra("keyId", 0L);
                 hostActivity.startActivity(intent);
@@ -2017,7 +2015,7 @@ public class DebtTransFragmentV12 extends BaseAddTransObserverFragmentV12 {
         // redraw for it. This is skipped while the creditor panel has never been built.
         CreditorWheelAdapter adapter = mCreditorAdapter;
         if (adapter != null && mCreditorWheelView != null) {
-            adapter.setScene(this.mScene);
+            adapter.setCreditorType(this.mScene);
             mCreditorAdapter.notifyDataSetChanged();
             mCreditorWheelView.setViewAdapter(mCreditorAdapter);
         }
@@ -2138,9 +2136,9 @@ public class DebtTransFragmentV12 extends BaseAddTransObserverFragmentV12 {
         String lastCreditorName = lastCreditorVo != null ? lastCreditorVo.getName() : null;
         // The memo is regenerated when it is empty or still matches the automatic memo for the
         // previous creditor, so hand-written memos survive a creditor change.
-        if (TextUtils.isEmpty(memoContent) || isAutoMemo(memoContent, lastCreditorName)) {
+        if (TextUtils.isEmpty(memoContent) || matchDebtLabel(memoContent, lastCreditorName)) {
             generateDefaultMemo();
-            String memo = mAutoMemo = memoContent;
+            String memo = lastMemoText = memoContent;
             memoEdit.setText(memo);
         }
         // The previous creditor is updated on every call, so the next comparison checks against
@@ -2284,9 +2282,9 @@ public class DebtTransFragmentV12 extends BaseAddTransObserverFragmentV12 {
             // leg's cost. Otherwise the out leg's cost is fetched. If no related transaction is
             // found, the field keeps its current value.
             if (isTransferOut()) {
-                transactionVo = transactionService.getRelatedInTransaction(params[0]);
+                transactionVo = transactionService.findTransactionByKey(params[0]);
             } else {
-                transactionVo = transactionService.getRelatedOutTransaction(params[0]);
+                transactionVo = transactionService.findTransactionByNumber(params[0]);
             }
             if (transactionVo != null) {
                 if (isTransferOut()) {
@@ -2405,8 +2403,9 @@ public class DebtTransFragmentV12 extends BaseAddTransObserverFragmentV12 {
                 transaction.setPhotos(builder.toString());
                 transaction.setPhotoUploaded(true);
             }
-            DebtTransManager.Saver saver = DebtTransManager.getInstance().newSaver();
-            AclTransactionService aclTransactionService = AclServiceFactory.getInstance().getTransactionService();
+            // The loan service behind its ACL checks (BookManager's TransactionService wraps
+            // BookServiceHolder.getLoanService()).
+            BookManager.TransactionService saver = BookManager.getDefault().getTransactionService();
             try {
                 if (nearbyCorpPicked) {
                     addCorporationIfNeeded();
@@ -2417,11 +2416,13 @@ public class DebtTransFragmentV12 extends BaseAddTransObserverFragmentV12 {
                             // A list of main transaction ids, when present, takes priority over
                             // the single id, so one repayment can be applied to several debts.
                             if (mMainTransIds == null) {
-                                saver.addRepayment(mMainTransId, mCreditorId, buildDebtParam(), mScene,
-                                        AccountBookService.getCurrentOperator());
+                                // Joins the main transaction's debt group.
+                                saver.copyTransaction(mMainTransId, mCreditorId, buildDebtParam(), mScene,
+                                        CommonUtil.getAppName());
                             } else {
-                                saver.addRepayments(mMainTransIds, mCreditorId, buildDebtParam(), mScene,
-                                        AccountBookService.getCurrentOperator());
+                                // One new group holding the repayment and every main transaction.
+                                saver.batchSaveTransactions(mMainTransIds, mCreditorId, buildDebtParam(), mScene,
+                                        CommonUtil.getAppName());
                             }
                             success = true;
                         }
@@ -2429,10 +2430,10 @@ public class DebtTransFragmentV12 extends BaseAddTransObserverFragmentV12 {
                         // A debt opened from the debt screen joins the given group only when a
                         // group id was passed. Otherwise it is saved as a standalone debt.
                         if (mIsFromDebtTrans && !TextUtils.isEmpty(mDebtGroupId)) {
-                            saver.addDebtToGroup(mCreditorId, buildDebtParam(), mScene,
-                                    AccountBookService.getCurrentOperator(), mDebtGroupId);
+                            saver.saveTransactionWithRemark(mCreditorId, buildDebtParam(), mScene,
+                                    CommonUtil.getAppName(), mDebtGroupId);
                         } else {
-                            saver.addDebt(mCreditorId, buildDebtParam(), mScene, AccountBookService.getCurrentOperator());
+                            saver.addTransaction(mCreditorId, buildDebtParam(), mScene, CommonUtil.getAppName());
                         }
                         success = true;
                     }
@@ -2442,12 +2443,12 @@ public class DebtTransFragmentV12 extends BaseAddTransObserverFragmentV12 {
                     // refused and shown through showCannotEditDialog. In every other case the
                     // creditor is moved.
                     if (mCurCreditorVo.equals(mOriginalCreditorVo)) {
-                        saver.updateDebt(buildDebtParam(), mScene);
+                        saver.removeTransactions(buildDebtParam(), mScene);
                         success = true;
-                    } else if ((mScene == 1 || mScene == 2) && aclTransactionService.hasRepayment(mId)) {
+                    } else if ((mScene == 1 || mScene == 2) && DebtTransUtils.hasRepayment(mId)) {
                         mHasRepayment = true;
                     } else {
-                        saver.updateDebtWithCreditor(buildDebtParam(), mScene, mCreditorId);
+                        saver.updateTransactions(buildDebtParam(), mScene, mCreditorId);
                         success = true;
                     }
                 } else {
@@ -2526,7 +2527,7 @@ public class DebtTransFragmentV12 extends BaseAddTransObserverFragmentV12 {
                 accountId = 0L;
             }
             if (accountId != 0L) {
-                ServiceRegistry.getInstance().getAccountService().updateLastUsedTime(accountId);
+                ServiceRegistry.getInstance().getAccountService().removeAccount(accountId);
             }
         }
 
@@ -2657,25 +2658,25 @@ public class DebtTransFragmentV12 extends BaseAddTransObserverFragmentV12 {
          * account list. The original accounts are only set when an entry is loaded for edit, so
          * they stay null otherwise.
          */
-        public final DebtTransParam buildDebtParam() {
-            DebtTransParam param = new DebtTransParam();
+        public final TransactionVo2 buildDebtParam() {
+            TransactionVo2 param = new TransactionVo2();
             param.setId(mId);
-            param.setOutCost(mSaveOutCost);
+            param.setOutAmount(mSaveOutCost);
             param.setOutAccount(findAccount(mOutAccountVo));
-            param.setOriginalOutAccount(findAccount(mOriginalOutAccountVo));
-            param.setInCost(mSaveInCost);
+            param.setOldOutAccount(findAccount(mOriginalOutAccountVo));
+            param.setInAmount(mSaveInCost);
             param.setInAccount(findAccount(mInAccountVo));
-            param.setOriginalInAccount(findAccount(mOriginalInAccountVo));
+            param.setOldInAccount(findAccount(mOriginalInAccountVo));
             param.setTradeTime(tradeTimeMillis);
             param.setProject(selectedProject);
             param.setCorporation(selectedCorp);
             param.setMember(selectedMember);
             param.setMemo(memoContent);
             param.setPhotoName(transaction.getPhotoName());
-            param.setPhotoNames(transaction.getPhotos());
-            param.setPhotoNames(transaction.getPhotos());
-            param.setPhotoNames(transaction.getPhotos());
-            param.setHasPhoto(transaction.isPhotoUploaded());
+            param.setExtraInfo(transaction.getPhotos());
+            param.setExtraInfo(transaction.getPhotos());
+            param.setExtraInfo(transaction.getPhotos());
+            param.setPhotoChanged(transaction.isPhotoUploaded());
             return param;
         }
 

@@ -3609,12 +3609,12 @@ public class NewEditTransTemplateFragmentV12 extends BaseObserverFragment implem
             String calendarRepeatString = "";
             if (isStateEdit()) {
                 // Saving an edit resets status 1 to 0. Any other status value is kept.
-                if (editingTemplate.getStatus() == 1) {
-                    editingTemplate.setStatus(0);
+                if (editingTemplate.getCreatedSource() == 1) {
+                    editingTemplate.setCreatedSource(0);
                 }
                 // The change log is built only for templates whose log flag is 1. Otherwise the
                 // stored edit log is left as it was.
-                if (editingTemplate.getLogFlag() == 1) {
+                if (editingTemplate.getGroup() == 1) {
                     editingTemplate.setChangedLog(buildChangeLog());
                 }
                 saved = templateManager.updateTemplate(editingTemplate);

@@ -513,7 +513,7 @@ public class TransferFragmentV12 extends BaseAddTransObserverFragmentV12 {
 	secondCostButton.setText(MoneyFormatUtil.formatTwoDecimal(inCost));
 	showAccountViews(outAccount, inAccount);
 	if (!isEditMode()) {
-	    if (AccountBookManager.getInstance().getCurrentBook().isSaveLayoutEnabled()) {
+	    if (AccountBookManager.getInstance().getCurrentBook().isOccasionTen()) {
 		hookContainer.setVisibility(View.VISIBLE);
 	    } else {
 		hookContainer.setVisibility(View.GONE);
@@ -1909,8 +1909,8 @@ public class TransferFragmentV12 extends BaseAddTransObserverFragmentV12 {
 	    transferVo.setCorporation(selectedCorp);
 	    transferVo.setTag(memoContent);
 	    transferVo.setName(transaction.getPhotoName());
-	    transferVo.setMemo(transaction.getPhotos());
-	    transferVo.setMemo(transaction.getPhotos());
+	    transferVo.setExtraInfo(transaction.getPhotos());
+	    transferVo.setExtraInfo(transaction.getPhotos());
 	    transferVo.setReimbursed(true);
 	    return transferVo;
 	}

@@ -483,7 +483,7 @@ public class TransFilterActivity extends BaseToolBarActivity {
 
                 //如果开始或结束时间都为0，说明时间不限
                 if (beginTime == 0 && endTime == 0) {
-                    timeDescTv.setText(TransactionListTemplateVo.DefaultLabels.allTime);
+                    timeDescTv.setText(TransactionListTemplateVo.DefaultLabels.label6);
                 } else if (beginTime == 0) {
                     String endDesc = AccountBookPeriodUtils.formatDate(endTime, "yyyy年M月d日");
                     timeDescTv.setText(endDesc + getString(com.beltezo.book.R.string.trans_common_res_id_427));
@@ -499,67 +499,67 @@ public class TransFilterActivity extends BaseToolBarActivity {
             case 1:
                 transFilterVo.setBeginTime(AccountBookPeriodUtils.getCurrentMonthBegin(extraParam));
                 transFilterVo.setEndTime(AccountBookPeriodUtils.getCurrentMonthEnd(extraParam));
-                timeDescTv.setText(TransactionListTemplateVo.DefaultLabels.currentMonth);
+                timeDescTv.setText(TransactionListTemplateVo.DefaultLabels.label1);
                 break;
             case 2:
                 transFilterVo.setBeginTime(AccountBookPeriodUtils.getLastMonthBegin(extraParam));
                 transFilterVo.setEndTime(AccountBookPeriodUtils.getLastMonthEnd(extraParam));
-                timeDescTv.setText(TransactionListTemplateVo.DefaultLabels.lastMonth);
+                timeDescTv.setText(TransactionListTemplateVo.DefaultLabels.label2);
                 break;
             case 3:
                 transFilterVo.setBeginTime(AccountBookPeriodUtils.getLastQuarterBegin(extraParam));
                 transFilterVo.setEndTime(AccountBookPeriodUtils.getLastQuarterEnd(extraParam));
-                timeDescTv.setText(TransactionListTemplateVo.DefaultLabels.lastQuarter);
+                timeDescTv.setText(TransactionListTemplateVo.DefaultLabels.label3);
                 break;
             case 4:
                 transFilterVo.setBeginTime(AccountBookPeriodUtils.getLastYearBegin(extraParam));
                 transFilterVo.setEndTime(AccountBookPeriodUtils.getLastYearEnd(extraParam));
-                timeDescTv.setText(TransactionListTemplateVo.DefaultLabels.lastYear);
+                timeDescTv.setText(TransactionListTemplateVo.DefaultLabels.label4);
                 break;
             case 5:
                 transFilterVo.setBeginTime(DateUtil.getTodayStart());
                 transFilterVo.setEndTime(DateUtil.getTodayEnd());
-                timeDescTv.setText(TransactionListTemplateVo.DefaultLabels.today);
+                timeDescTv.setText(TransactionListTemplateVo.DefaultLabels.label5);
                 break;
             case 6:
                 transFilterVo.setBeginTime(0);
                 transFilterVo.setEndTime(0);
-                timeDescTv.setText(TransactionListTemplateVo.DefaultLabels.allTime);
+                timeDescTv.setText(TransactionListTemplateVo.DefaultLabels.label6);
                 break;
             case 7:
                 transFilterVo.setBeginTime(DateRangeUtils.getYesterdayStartMillis());
                 transFilterVo.setEndTime(DateRangeUtils.getYesterdayEndMillis());
-                timeDescTv.setText(TransactionListTemplateVo.DefaultLabels.yesterday);
+                timeDescTv.setText(TransactionListTemplateVo.DefaultLabels.label7);
                 break;
             case 8:
                 transFilterVo.setBeginTime(DateRangeUtils.getLast7DaysStartMillis());
                 transFilterVo.setEndTime(DateRangeUtils.getTodayEndMillis());
-                timeDescTv.setText(TransactionListTemplateVo.DefaultLabels.last7Days);
+                timeDescTv.setText(TransactionListTemplateVo.DefaultLabels.label8);
                 break;
             case 9:
                 transFilterVo.setBeginTime(DateRangeUtils.getLast30DaysStartMillis());
                 transFilterVo.setEndTime(DateRangeUtils.getCurrentDayEndMillis());
-                timeDescTv.setText(TransactionListTemplateVo.DefaultLabels.last30Days);
+                timeDescTv.setText(TransactionListTemplateVo.DefaultLabels.label9);
                 break;
             case 10:
                 transFilterVo.setBeginTime(AccountBookPeriodUtils.getCurrentWeekBegin(extraParam));
                 transFilterVo.setEndTime(AccountBookPeriodUtils.getCurrentWeekEnd(extraParam));
-                timeDescTv.setText(TransactionListTemplateVo.DefaultLabels.currentWeek);
+                timeDescTv.setText(TransactionListTemplateVo.DefaultLabels.label10);
                 break;
             case 11:
                 transFilterVo.setBeginTime(AccountBookPeriodUtils.getCurrentQuarterBegin(extraParam));
                 transFilterVo.setEndTime(AccountBookPeriodUtils.getCurrentQuarterEnd(extraParam));
-                timeDescTv.setText(TransactionListTemplateVo.DefaultLabels.currentQuarter);
+                timeDescTv.setText(TransactionListTemplateVo.DefaultLabels.label11);
                 break;
             case 12:
                 transFilterVo.setBeginTime(DateRangeUtils.getPreviousQuarterStartMillis());
                 transFilterVo.setEndTime(DateRangeUtils.getPreviousQuarterEndMillis());
-                timeDescTv.setText(TransactionListTemplateVo.DefaultLabels.lastNaturalQuarter);
+                timeDescTv.setText(TransactionListTemplateVo.DefaultLabels.label12);
                 break;
             case 13:
                 transFilterVo.setBeginTime(AccountBookPeriodUtils.getCurrentYearBegin(extraParam));
                 transFilterVo.setEndTime(AccountBookPeriodUtils.getCurrentYearEnd(extraParam));
-                timeDescTv.setText(TransactionListTemplateVo.DefaultLabels.currentYear);
+                timeDescTv.setText(TransactionListTemplateVo.DefaultLabels.label13);
                 break;
             // An unknown type is changed to 6 (all time), so the stored type and the zero times
             // agree afterwards.
@@ -567,7 +567,7 @@ public class TransFilterActivity extends BaseToolBarActivity {
                 transFilterVo.setBeginTime(0);
                 transFilterVo.setEndTime(0);
                 transFilterDescription.setTimePeriodType(6);
-                timeDescTv.setText(TransactionListTemplateVo.DefaultLabels.allTime);
+                timeDescTv.setText(TransactionListTemplateVo.DefaultLabels.label6);
                 break;
         }
     }
@@ -1085,8 +1085,8 @@ public class TransFilterActivity extends BaseToolBarActivity {
     @Override
     public void styleToolbar(SuiToolbar toolbar) {
         super.styleToolbar(toolbar);
-        suiToolbar.showRightMenu();
-        suiToolbar.setRightMenuColor(ContextCompat.getColor(activity, com.zenlanix.lib.base.R.color.new_color_text_c10));
+        toolbar.setRightMenuVisible(true);
+        toolbar.setRightMenuColor(ContextCompat.getColor(activity, com.zenlanix.lib.base.R.color.new_color_text_c10));
     }
 
     /**

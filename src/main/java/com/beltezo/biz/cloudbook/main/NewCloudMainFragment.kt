@@ -45,7 +45,7 @@ import unnamed.CloudBook
 import unnamed.CollectionUtils
 import unnamed.DateUtil as DateUtils
 import unnamed.DemoBookManager
-import unnamed.EventObserver
+import com.ixterio.event.EventObserver
 import unnamed.GuestUserHelper
 import unnamed.NetworkUtils
 import unnamed.ProgressHelper

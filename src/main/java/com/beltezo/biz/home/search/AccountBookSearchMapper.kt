@@ -22,7 +22,7 @@ fun AccountBookVo.toAccountBookSearchItem(): SearchAccountBookAdapter.SearchRece
     // share info falls back to 1.
     val memberCount = if (isShareBook) {
         val shareInfo =
-            ShareInfoStore.of(this).getShareInfo()
+            ShareInfoStore.forBook(this).shareMembers
         try {
             if (shareInfo != null && shareInfo.isNotEmpty()) {
                 JSONObject(shareInfo).getJSONArray("members").length()

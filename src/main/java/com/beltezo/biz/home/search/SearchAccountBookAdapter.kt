@@ -29,11 +29,11 @@ import com.beltezo.widget.textview.TagTextView
 import kotlin.Pair
 import unnamed.AppContextHolder
 import unnamed.BorderDrawableFactory
-import unnamed.ClickObservables
+import com.jakewharton.rxbinding2.view.RxView as ClickObservables
 import unnamed.dipToPx
 import unnamed.getScreenShortSide
-import unnamed.ImageLoaders
-import unnamed.RoundCornerTransformation
+import coil.Coil as ImageLoaders
+import unnamed.BookCoverTransformation
 import java.util.concurrent.TimeUnit
 import com.zenlanix.lib.base.R as BaseR
 import com.beltezo.widget.R as WidgetR
@@ -159,7 +159,7 @@ class SearchAccountBookAdapter :
             .data(bookItem.iconUrl)
             .target(iconIv)
             .placeholder(BaseR.drawable.suite_bg_for_standard_0)
-            .transformations(RoundCornerTransformation(radius, corner))
+            .transformations(BookCoverTransformation(true, radius, corner))
             .scale(Scale.FILL)
             .build()
         ImageLoaders.imageLoader(iconIv.context).enqueue(coilRequest)
@@ -302,7 +302,7 @@ class SearchAccountBookAdapter :
         // The default border and grey text are reset on every bind because the private-zone branch
         // below recolours the recycled view.
         flagTv.background = BorderDrawableFactory.createBorderDrawable(
-            borderColor = "#E0E1ED"
+            strokeColor = "#E0E1ED"
         )
         flagTv.setTextColor(Color.parseColor("#AAAAAA"))
 
@@ -315,18 +315,18 @@ class SearchAccountBookAdapter :
 
             val book = StoreManager.findBookById((recentBookItem.rawData as AccountBookVo).bookId)
 
-            book?.userPrivateZone?.takeIf { it.hasZoneCode() }?.let { zone ->
+            book?.userPrivateZone?.takeIf { it.hasZoneCode }?.let { zone ->
                 if (zone.isOnline) {
                     flagTv.setTextColor(Color.parseColor("#56C4C5"))
                     flagTv.background = BorderDrawableFactory.createBorderDrawable(
-                        backgroundSolidColor = "#F2FBFB",
-                        borderColor = "#E4F8F8",
+                        backgroundColor = "#F2FBFB",
+                        strokeColor = "#E4F8F8",
                     )
                     flagTv.text = "独立部署·在线"
                 } else {
                     flagTv.background = BorderDrawableFactory.createBorderDrawable(
-                        backgroundSolidColor = "#F8F8F8",
-                        borderColor = "#F1F1F1"
+                        backgroundColor = "#F8F8F8",
+                        strokeColor = "#F1F1F1"
                     )
                     flagTv.text = "独立部署·离线"
                 }
@@ -473,11 +473,11 @@ class SearchAccountBookAdapter :
                 setTagName(itemData.first)
                 useOperationView { operationTagView ->
                     operationTagView.visibility =
-                        if (itemData.second?.operationTag?.text.isNullOrEmpty())
+                        if (itemData.second?.operationTag?.desc.isNullOrEmpty())
                             View.GONE
                         else
                             View.VISIBLE
-                    operationTagView.text = itemData.second?.operationTag?.text ?: ""
+                    operationTagView.text = itemData.second?.operationTag?.desc ?: ""
                 }
                 itemData.second?.operationTag?.let {
                     applyColors(it.textColor, it.backgroundColor, it.strokeColor)

@@ -189,7 +189,7 @@ public class BonusFragment extends BaseFragment implements View.OnClickListener 
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		Bundle bundle = getArguments();
-		fundType = InvestConfigHelper.getDefaultFundType();
+		fundType = InvestConfigHelper.getInvestVersion();
 		if (bundle!= null && bundle.containsKey("transId")) {
 			transId = getArguments().getLong("transId", 0);
 		} else {
@@ -328,8 +328,8 @@ public class BonusFragment extends BaseFragment implements View.OnClickListener 
 				}
 				AccountDao accountDao = ServiceRegistry.getInstance().getAccountService();
 				accountAdapter.setItems(accountList);
-				if (accountDao.exists(selectedAccount.getId())) {
-					selectedAccount = accountDao.getById(selectedAccount.getId(), false);
+				if (accountDao.isAccountDefault(selectedAccount.getId())) {
+					selectedAccount = accountDao.getAccountByIdOptional(selectedAccount.getId(), false);
 				} else {
 					if (!accountList.isEmpty()) {
 						selectedAccount = accountList.get(0);
@@ -354,7 +354,7 @@ public class BonusFragment extends BaseFragment implements View.OnClickListener 
 			if (resultCode == Activity.RESULT_OK) {
 				final String selectCode = data.getStringExtra("selectCode");
 				if (!TextUtils.isEmpty(selectCode)) {
-					PriceQuote priceQuote = ServiceManager.getInstance().getFundInfoService().getFundByCode(selectCode);
+					PriceQuote priceQuote = ServiceManager.getInstance().getFundService().findFundByCode(selectCode);
 					if (priceQuote != null) {
 						fundCode = priceQuote.getUnit();
 						fundName = priceQuote.getCode();
@@ -407,7 +407,7 @@ public class BonusFragment extends BaseFragment implements View.OnClickListener 
 					if (isNewInvestment()) {
 						InvestRecordHelper.insertInvestRecord(fundTransaction, fundType);
 					} else {
-						investTransService.addTransaction(fundTransaction, CommonUtil.getDefaultSource());
+						investTransService.saveInvestTrade(fundTransaction, CommonUtil.getAppName());
 					}
 
 				} else if (isEditMode()) {
@@ -415,7 +415,7 @@ public class BonusFragment extends BaseFragment implements View.OnClickListener 
 					if (isNewInvestment()) {
 						InvestRecordHelper.updateInvestRecord(fundTransaction, fundType);
 					}else {
-						investTransService.updateTransaction(fundTransaction);
+						investTransService.updateInvestTrade(fundTransaction);
 					}
 				}
 				isSuccess = true;
@@ -477,7 +477,7 @@ public class BonusFragment extends BaseFragment implements View.OnClickListener 
 			if (accountWheel != null) {
 				accountWheel.setCurrentItem(0);
 			}
-			if (AppPreferences.isLunarEnabled()) {
+			if (AppPreferences.isTransTimeEnabled()) {
 			    dateTv.setText(DateUtil.formatLunarDateTime(tradeTime));
 			} else {
 			    dateTv.setText(DateUtil.formatDateTime(tradeTime));
@@ -501,7 +501,7 @@ public class BonusFragment extends BaseFragment implements View.OnClickListener 
 		    // into tradeTime, which also sets the date the net value is fetched for.
 		    final long changeMills = DatePartsUtils.merge(tradeTime, year, month, day, hour, min, second, millisecond);
 		    
-		    if (AppPreferences.isLunarEnabled()) {
+		    if (AppPreferences.isTransTimeEnabled()) {
 		        dateTv.setText(DateUtil.formatLunarDateTime(changeMills));
             } else {
                 dateTv.setText(DateUtil.formatDateTime(changeMills));
@@ -540,7 +540,7 @@ public class BonusFragment extends BaseFragment implements View.OnClickListener 
 					// yields null, the first account is used.
 					if (isMoneyFund()) {
 						AccountDao accountDao = ServiceRegistry.getInstance().getAccountService();
-						selectedAccount = accountDao.getByName("余额宝");
+						selectedAccount = accountDao.findAccountByName("余额宝");
 					}
 					if (selectedAccount == null) {
 						selectedAccount = accountList.get(0);
@@ -599,7 +599,7 @@ public class BonusFragment extends BaseFragment implements View.OnClickListener 
             
             if (lastQuote != null) {
                 // The quote's fund type overrides the one taken from local fund info.
-                fundType = lastQuote.getFundType();
+                fundType = lastQuote.getCount();
                 applyQuote(lastQuote);
             }
         }
@@ -615,14 +615,14 @@ public class BonusFragment extends BaseFragment implements View.OnClickListener 
 				if (isMoneyFund()) {
 					netValue = 1;
 				} else {
-					netValue = quote.getNetValue();
+					netValue = quote.getMinValue();
 				}
 			}
 		}
 	}
 	
 	public final boolean isMoneyFund() {
-		return InvestConfigHelper.isMoneyFund(fundCode);
+		return InvestConfigHelper.isInvestEntryVisible(fundCode);
 	}
 	
 
@@ -634,14 +634,14 @@ public class BonusFragment extends BaseFragment implements View.OnClickListener 
         // previous value, which may still be null; RefreshTask allows for that.
         AccountGroupVo accountGroup = null;
         AccountDao accountDao = ServiceRegistry.getInstance().getAccountService();
-        accountGroup = AccountGroupCache.getById(24L);
+        accountGroup = AccountGroupCache.getVo(24L);
 
         if (accountGroup == null) {
             LogHelper.i("", "trans", TAG, "loadAccountList, e: failed to load touzi account group list" );
             return;
         }
         long accountGroupId = accountGroup.getId();
-        accountList = accountDao.listByGroupId(accountGroupId, false);
+        accountList = accountDao.listAccountsForParent(accountGroupId, false);
     }
 	
 	/**
@@ -742,9 +742,9 @@ public class BonusFragment extends BaseFragment implements View.OnClickListener 
 		fundTransaction.setFee(0);
 		fundTransaction.setFundAccountId(selectedAccount.getId());
 		fundTransaction.setTradeTime(tradeTime);
-		fundTransaction.setConfirmTime(tradeTime);
+		fundTransaction.setSettlementDate(tradeTime);
 		fundTransaction.setMemo(memo);
-		fundTransaction.setHoldingId(holdingId);
+		fundTransaction.setTradeTime(holdingId);
 		return true;
 	}
 	
@@ -764,7 +764,7 @@ public class BonusFragment extends BaseFragment implements View.OnClickListener 
 		bonusBtn.setText(String.format("%.2f", amount));
 		accountAdapter = new AccountSelectAdapter(hostActivity, R.layout.add_trans_wheelview_simple_item_gravity_center);
 
-        if (AppPreferences.isLunarEnabled()) {
+        if (AppPreferences.isTransTimeEnabled()) {
             dateTv.setText(DateUtil.formatLunarDateTime(tradeTime));
 
         } else {
@@ -827,7 +827,7 @@ public class BonusFragment extends BaseFragment implements View.OnClickListener 
 		if (TextUtils.isEmpty(fundCode)) {
 			fundCode = "000198";
 		}
-		PriceQuote priceQuote = ServiceManager.getInstance().getFundInfoService().getFundByCode(fundCode);
+		PriceQuote priceQuote = ServiceManager.getInstance().getFundService().findFundByCode(fundCode);
 		if ( priceQuote != null) {
 			fundName = priceQuote.getCode();
 			fundType = priceQuote.getPrecision();
@@ -841,7 +841,7 @@ public class BonusFragment extends BaseFragment implements View.OnClickListener 
 		// An account is preselected only when an "accountId" argument was given; otherwise
 		// RefreshTask picks one.
 		if (accountId != 0) {
-			selectedAccount = ServiceRegistry.getInstance().getAccountService().getById(accountId, false);
+			selectedAccount = ServiceRegistry.getInstance().getAccountService().getAccountByIdOptional(accountId, false);
 		}
 		fundTransaction = new FundTransactionRecord();
 	}
@@ -859,8 +859,8 @@ public class BonusFragment extends BaseFragment implements View.OnClickListener 
 		if (view == null) {
 			view = LayoutInflater.from(getActivity()).inflate(R.layout.add_trans_digit_input_panel, null);
 			digitInputPanel = (CurrencyRateInputPanel)view.findViewById(R.id.cost_digit_keypad);
-			digitInputPanel.initViews();
-			digitInputPanel.initKeypad();
+			digitInputPanel.hideTypeTabs();
+			digitInputPanel.disableNegative();
 			if (isEditMode()) {
                 digitInputPanel.setClearDigitInput(true);
             }
@@ -896,7 +896,7 @@ public class BonusFragment extends BaseFragment implements View.OnClickListener 
 	public final String getMemo() {
 		String memo = null;
 		// Reads whichever memo view the preference makes visible; setMemo keeps both filled.
-		if(AppPreferences.isMemoEditPageEnabled()) {
+		if(AppPreferences.isNewMemoMode()) {
 			memo = memoTv.getText().toString();
 		} else {
 			memo = memoEt.getText().toString();
@@ -976,7 +976,7 @@ public class BonusFragment extends BaseFragment implements View.OnClickListener 
 	 * 根据设置切换摘要的显示控件
 	 */
 	public final void updateMemoView() {
-		if (AppPreferences.isMemoEditPageEnabled()) {
+		if (AppPreferences.isNewMemoMode()) {
 			memoEt.setVisibility(View.GONE);
 			memoTv.setVisibility(View.VISIBLE);
 		} else {
@@ -1028,9 +1028,9 @@ public class BonusFragment extends BaseFragment implements View.OnClickListener 
 		// afterwards.
 		WheelDatePicker datePicker = (WheelDatePicker)panelCache.get(3);
 		if (datePicker == null) {
-			datePicker = new WheelDatePicker(getActivity(), AppPreferences.isLunarEnabled());
+			datePicker = new WheelDatePicker(getActivity(), AppPreferences.isTransTimeEnabled());
             DatePartsUtils.DateFields dateFields = DatePartsUtils.split(tradeTime);
-            datePicker.init(dateFields.getYear(), dateFields
+            datePicker.setDate(dateFields.getYear(), dateFields
                     .getMonth(), dateFields.getDay(), dateFields.getHour(), dateFields
                             .getMinute(), dateFields.getSecond(), dateFields.getMillisecond(),
                             new DateChangeListener());
@@ -1128,7 +1128,7 @@ public class BonusFragment extends BaseFragment implements View.OnClickListener 
 			tabEditBtn.setVisibility(View.GONE);
 		}
 		// The edit button is never shown while editing is disabled, whichever panel is open.
-		if (CommonUtil.isEditDisabled()) {
+		if (CommonUtil.isFeatureEnabled()) {
 			tabEditBtn.setVisibility(View.GONE);
 		}
 		panelControlLayout.setVisibility(View.VISIBLE);
@@ -1237,7 +1237,7 @@ public class BonusFragment extends BaseFragment implements View.OnClickListener 
 	 */
 	public final void showDeleteDialog() {
 		AlertDialog2.Builder2 builder = new AlertDialog2.Builder2(hostActivity);
-		builder.setTitle(R.string.trans_common_res_id_2);
+		builder.setTitle3(R.string.trans_common_res_id_2);
 		builder.setMessage(R.string.delete_message);
 		builder.setPositiveButton(com.zenlanix.lib.base.R.string.action_delete, new CheckInputBtnClickListener());
 		builder.setNegativeButton(com.zenlanix.lib.base.R.string.action_cancel, null);
@@ -1250,14 +1250,14 @@ public class BonusFragment extends BaseFragment implements View.OnClickListener 
 	 */
 	public final void loadEditData() {
 	    if (InvestConfigHelper.isInvestFunctionEnabled()) {
-	        this.fundTransaction = TransactionMapper.toFundRecord(BookServiceHolder.getInstance().getFundTransService().findById(transId));
+	        this.fundTransaction = TransactionMapper.convertFundTransaction(BookServiceHolder.getInstance().getInvestFundRecordService().findById(transId));
 	    } else {
-	        this.fundTransaction = BookServiceHolder.getInstance().getFundRecordService().findById(transId);
+	        this.fundTransaction = BookServiceHolder.getInstance().getFundTransactionService().findRecordById(transId);
 	    }
         
         if (this.fundTransaction != null) {
             fundCode = this.fundTransaction.getFundCode();
-            PriceQuote priceQuote = ServiceManager.getInstance().getFundInfoService().getFundByCode(fundCode);
+            PriceQuote priceQuote = ServiceManager.getInstance().getFundService().findFundByCode(fundCode);
             if ( priceQuote != null) {
                 fundType = priceQuote.getPrecision();
                 fundName = priceQuote.getCode();
@@ -1280,8 +1280,8 @@ public class BonusFragment extends BaseFragment implements View.OnClickListener 
             } else {
                 bonusBuyCb.setChecked(false);
             }
-            selectedAccount = ServiceRegistry.getInstance().getAccountService().getById(this.fundTransaction.getFundAccountId(), false);
-            holdingId = this.fundTransaction.getHoldingId();
+            selectedAccount = ServiceRegistry.getInstance().getAccountService().getAccountByIdOptional(this.fundTransaction.getFundAccountId(), false);
+            holdingId = this.fundTransaction.getTradeTime();
         }
 	}
 
@@ -1297,7 +1297,7 @@ public class BonusFragment extends BaseFragment implements View.OnClickListener 
                 if (isNewInvestment()) {
                     delSuccess = InvestRecordHelper.deleteRecordById(transId); 
                 } else {
-                    delSuccess = BookManager.getDefault().getInvestTransactionService().deleteTransaction(transId);
+                    delSuccess = BookManager.getDefault().getInvestTransactionService().deleteInvestTrade(transId);
                 }
                 if (delSuccess) {
                     InvestRecordHelper.notifyRecordChanged();
@@ -1320,7 +1320,7 @@ public class BonusFragment extends BaseFragment implements View.OnClickListener 
     public final void showTipDialog(final String message) {
         // Shown when a money fund's net value is tapped; its single button just closes the dialog.
         AlertDialog2.Builder2 builder = new AlertDialog2.Builder2(getActivity());
-        builder.setTitle(BaseApplication.application.getString(R.string.trans_common_res_id_252));
+        builder.setTitle2(BaseApplication.application.getString(R.string.trans_common_res_id_252));
         builder.setMessage(message);
         builder.setPositiveButton(BaseApplication.application.getString(R.string.trans_common_res_id_642), null);
         builder.create();

@@ -39,6 +39,7 @@ import unnamed.ContextDimensionsKt;
 import unnamed.EventTracker6;
 import com.beltezo.book.db.model.invest.FundHolding;
 import unnamed.FundQuoteUtils;
+import com.beltezo.utils.FundAlgorithms;
 import unnamed.InvestConfigHelper;
 import unnamed.InvestmentExpandableAdapter;
 import unnamed.LogHelper;
@@ -46,7 +47,7 @@ import unnamed.MoneyFormatUtil;
 import unnamed.NetworkUtils2;
 import unnamed.PerformanceStats;
 import unnamed.PopupMenu;
-import unnamed.PopupMenuItem;
+import unnamed.ActionItem3;
 import unnamed.PriceBar;
 import unnamed.ProgressDialog2;
 import unnamed.RecordSelector;
@@ -158,7 +159,7 @@ public class InvestmentCenterActivity extends BaseToolBarActivity implements OnC
     }
 
     @Override
-    public boolean onToolbarItemClick(ToastParams menuItem) {
+    public boolean onMenuItemSelect(ToastParams menuItem) {
         boolean ret = true;
         // Cases match the MENU_* values given to the items built in fillToolbarMenu and to the add
         // menu.
@@ -209,7 +210,7 @@ public class InvestmentCenterActivity extends BaseToolBarActivity implements OnC
                 break;
             }
             default: {
-                ret = super.onToolbarItemClick(menuItem);
+                ret = super.onMenuItemSelect(menuItem);
                 break;
             }
         }
@@ -226,9 +227,9 @@ public class InvestmentCenterActivity extends BaseToolBarActivity implements OnC
                     try {
                         boolean result = false;
                         if (investmentType == 1) {
-                            result = BookManager.getDefault().getInvestService().deleteFundHolding(holdingId);
+                            result = BookManager.getDefault().getInvestService().deleteProject(holdingId);
                         } else if (investmentType == 2) {
-                            result = BookManager.getDefault().getMemberService().deleteStockHolding(holdingId);
+                            result = BookManager.getDefault().getMemberService().deleteInvestById(holdingId);
                         }
                         if (result) {
                             refresh(true);
@@ -318,7 +319,7 @@ public class InvestmentCenterActivity extends BaseToolBarActivity implements OnC
             }
         }
 
-        ArrayList<BookRecord2> stockHoldings = BookServiceHolder.getDefault().getStockHoldingService().getAllHoldings();
+        ArrayList<BookRecord2> stockHoldings = BookServiceHolder.getDefault().getStockHoldingService().listHoldings();
         if (!stockHoldings.isEmpty()) {
             for (BookRecord2 holding : stockHoldings) {
                 StockWrapper child = new StockWrapper();
@@ -332,15 +333,15 @@ public class InvestmentCenterActivity extends BaseToolBarActivity implements OnC
     }
 
     public final void buildAddMenu() {
-        List<PopupMenuItem> items = new ArrayList<PopupMenuItem>();
-        PopupMenuItem fundItem = new PopupMenuItem(0L, getString(R.string.InvestmentCenterActivity_res_id_6), -1, null, null, null);
-        PopupMenuItem stockItem = new PopupMenuItem(1L, getString(R.string.InvestmentCenterActivity_res_id_7), -1, null, null, null);
+        List<ActionItem3> items = new ArrayList<ActionItem3>();
+        ActionItem3 fundItem = new ActionItem3(0L, getString(R.string.InvestmentCenterActivity_res_id_6), -1, null, null, null);
+        ActionItem3 stockItem = new ActionItem3(1L, getString(R.string.InvestmentCenterActivity_res_id_7), -1, null, null, null);
         items.add(fundItem);
         items.add(stockItem);
-        addMenu = new PopupMenu(hostActivity, items, false, false);
-        addMenu.setOnItemClickListener(new PopupMenu.OnItemClickListener() {
+        addMenu = new PopupMenu(activity, items, false, false);
+        addMenu.setSelectionListener(new PopupMenu.ItemIndexListener() {
             @Override
-            public void onItemClick(int position) {
+            public void onItemIndex(int position) {
                 // Positions follow the order the items were added: 0 is fund, 1 is stock.
                 if (position == 0) {
                     EventTracker6.logClick("收益中心_添加_基金");
@@ -382,7 +383,7 @@ public class InvestmentCenterActivity extends BaseToolBarActivity implements OnC
             if (holding != null) {
                 long holdingId = holding.getId();
                 if (holdingId != 0) {
-                    ArrayList<FundTransactionRecord> records = BookServiceHolder.getDefault().getFundTransactionService().listByHoldingId(holdingId);
+                    ArrayList<FundTransactionRecord> records = BookServiceHolder.getDefault().getFundTransactionService().listByFundAccountId(holdingId);
                     if (!records.isEmpty()) {
                         boolean hasRecordWithoutBonus = false;
                         long[] transactionIds = new long[records.size()];
@@ -415,7 +416,7 @@ public class InvestmentCenterActivity extends BaseToolBarActivity implements OnC
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 try {
-                                    if (BookManager.getDefault().getInvestService().deleteFundHolding(holding.getId())) {
+                                    if (BookManager.getDefault().getInvestService().deleteProject(holding.getId())) {
                                         refresh(true);
                                         ToastUtils.show(getString(com.beltezo.book.R.string.trans_common_res_id_19));
                                     }
@@ -430,20 +431,20 @@ public class InvestmentCenterActivity extends BaseToolBarActivity implements OnC
         } else if (wrapper instanceof StockWrapper) {
             final BookRecord2 holding = ((StockWrapper) wrapper).getHolding();
             if (holding != null) {
-                long holdingId = holding.getId();
+                long holdingId = holding.getBookId();
                 if (holdingId != 0) {
-                    ArrayList<StockTransactionRecord> records = BookServiceHolder.getDefault().getStockTransactionService().listByHoldingId(holdingId);
+                    ArrayList<StockTransactionRecord> records = BookServiceHolder.getDefault().getStockTransactionService().listByStockAccountId(holdingId);
                     if (!records.isEmpty()) {
                         long[] transactionIds = new long[records.size()];
                         for (int i = 0; i < records.size(); i++) {
                             StockTransactionRecord tran = records.get(i);
                             if (tran != null) {
-                                transactionIds[i] = tran.getTransId();
+                                transactionIds[i] = tran.getSettlementDate();
                             }
                         }
 
                         investmentType = 2;
-                        this.holdingId = holding.getId();
+                        this.holdingId = holding.getBookId();
 
                         // Stocks always go through the batch-delete screen when they have
                         // transactions.
@@ -453,7 +454,7 @@ public class InvestmentCenterActivity extends BaseToolBarActivity implements OnC
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 try {
-                                    if (BookManager.getDefault().getMemberService().deleteStockHolding(holding.getId())) {
+                                    if (BookManager.getDefault().getMemberService().deleteInvestById(holding.getBookId())) {
                                         refresh(true);
                                         ToastUtils.show(getString(com.beltezo.book.R.string.trans_common_res_id_19));
                                     } else {
@@ -487,7 +488,7 @@ public class InvestmentCenterActivity extends BaseToolBarActivity implements OnC
         } else if (wrapper instanceof StockWrapper) {
             BookRecord2 holding = ((StockWrapper) wrapper).getHolding();
             if (holding != null) {
-                long holdingId = holding.getId();
+                long holdingId = holding.getBookId();
                 if (holdingId != 0) {
                     EventTracker6.logClick("收益中心_列表详情");
                     Intent intent = new Intent(this, InvestmentDetailActivity.class);
@@ -544,7 +545,7 @@ public class InvestmentCenterActivity extends BaseToolBarActivity implements OnC
     public final void initAdapter() {
         setBackTitle2(getString(R.string.trans_common_res_id_645));
         emptyTips.setContentText(getString(R.string.trans_common_res_id_459));
-        adapter = new InvestmentExpandableAdapter(hostActivity);
+        adapter = new InvestmentExpandableAdapter(activity);
         investmentList.setAdapter(adapter);
         if (!NetworkUtils2.isNetworkAvailable(BaseApplication.application)) {
             ToastUtils.show(getString(R.string.trans_common_res_id_646));
@@ -574,7 +575,7 @@ public class InvestmentCenterActivity extends BaseToolBarActivity implements OnC
     }
 
     public final void showDeleteDialog(OnClickListener l) {
-        TextContentDialog alertDialog = new TextContentDialog.Builder(hostActivity)
+        TextContentDialog alertDialog = new TextContentDialog.Builder(activity)
                 .setTitle(getString(R.string.trans_common_res_id_2))
                 .setMessage(getString(R.string.InvestmentCenterActivity_res_id_18))
                 .setPositiveButton(com.zenlanix.lib.base.R.string.action_delete, l)
@@ -584,7 +585,7 @@ public class InvestmentCenterActivity extends BaseToolBarActivity implements OnC
     }
 
     public final void showConfirmDialog(OnClickListener l) {
-        TextContentDialog alertDialog = new TextContentDialog.Builder(hostActivity)
+        TextContentDialog alertDialog = new TextContentDialog.Builder(activity)
                 .setTitle(getString(R.string.trans_common_res_id_2))
                 .setMessage(getString(R.string.InvestmentCenterActivity_res_id_23))
                 .setPositiveButton(getString(com.zenlanix.lib.base.R.string.action_ok), l)
@@ -598,13 +599,13 @@ public class InvestmentCenterActivity extends BaseToolBarActivity implements OnC
      * its RESULT_OK leads to onActivityResult. The negative button only closes the dialog.
      */
     public final void showBatchDeleteDialog(final long[] transIds) {
-        TextContentDialog.Builder builder = new TextContentDialog.Builder(hostActivity);
+        TextContentDialog.Builder builder = new TextContentDialog.Builder(activity);
         builder.setTitle(getString(R.string.trans_common_res_id_2))
                 .setMessage(getString(R.string.InvestmentCenterActivity_res_id_14))
                 .setPositiveButton(getString(R.string.InvestmentCenterActivity_res_id_15), new OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        Intent deleteIntent = new Intent(hostActivity, SettingBatchDelTransActivity.class);
+                        Intent deleteIntent = new Intent(activity, SettingBatchDelTransActivity.class);
                         deleteIntent.putExtra("filterTransByTransId", transIds);
                         startActivityForResult(deleteIntent, 0);
                     }
@@ -620,10 +621,10 @@ public class InvestmentCenterActivity extends BaseToolBarActivity implements OnC
         }
 
         public final void bindStock(BookRecord2 holding) {
-            setName(holding.getName());
+            setName(holding.getBookName());
             setType(BaseApplication.application.getString(R.string.InvestmentCenterActivity_res_id_31));
             double totalShares = BookServiceHolder.getDefault().getStockHoldingService()
-                    .getTotalShares(holding.getId(), -1L, -1L);
+                    .sumRate(holding.getBookId(), -1L, -1L);
             // Formats with the default locale and two decimals, e.g. 1234.5 becomes "1234.50" or
             // "1234,50" depending on locale.
             setShares(String.format("%.2f", totalShares));
@@ -712,7 +713,7 @@ public class InvestmentCenterActivity extends BaseToolBarActivity implements OnC
             // spinner shows.
             if (!(fundCount > 0 && stockCount > 0) && NetworkUtils2.isNetworkAvailable(BaseApplication.application)) {
                 needsFetch = true;
-                loadingDialog = ProgressDialog2.createWithMessage(hostActivity,
+                loadingDialog = ProgressDialog2.createWithMessage(activity,
                         getString(R.string.trans_common_res_id_650));
             } else {
                 setRefreshing(true);
@@ -746,7 +747,7 @@ public class InvestmentCenterActivity extends BaseToolBarActivity implements OnC
             // dismissing or resetting the menu is only logged so the list still updates below.
             try {
                 if (loadingDialog != null && loadingDialog.isShowing()
-                        && !hostActivity.isFinishing()) {
+                        && !activity.isFinishing()) {
                     loadingDialog.dismiss();
                 }
                 setRefreshing(false);
@@ -841,7 +842,7 @@ public class InvestmentCenterActivity extends BaseToolBarActivity implements OnC
             boolean needsStockFetch = InvestmentCacheHelper.getInstance().isStockRecordExpired();
             if (NetworkUtils2.isNetworkAvailable(BaseApplication.application)
                     && (needsFundFetch || needsStockFetch)) {
-                new InvestmentRecordLoadTask().setParentTask(this).execute(needsFundFetch, needsStockFetch);
+                new InvestmentRecordLoadTask().bindLifecycle(this).execute(needsFundFetch, needsStockFetch);
             }
         }
 
@@ -889,17 +890,17 @@ public class InvestmentCenterActivity extends BaseToolBarActivity implements OnC
                                 boolean p2p = InvestConfigHelper.isInvestEntryVisible(fundHolding.getCode());
                                 List<PerformanceStats> statistics = fundPerformanceMap.get(fundHolding.getCode());
                                 if (statistics != null && !statistics.isEmpty()) {
-                                    PerformanceStats currentStatistic = FundQuoteUtils.findStatistic(statistics, todayTime);
+                                    PerformanceStats currentStatistic = FundAlgorithms.findQuoteByDate(statistics, todayTime);
                                     double priceValue = 0;
-                                    amountArray[index] = FundQuoteUtils.calcValue(currentStatistic, costPrice2, shares, p2p);
+                                    amountArray[index] = FundQuoteUtils.calcMarketValue(currentStatistic, costPrice2, shares, p2p);
 
                                     if (currentStatistic != null) {
-                                        annualizedReturns = currentStatistic.getAnnualizedRate();
-                                        priceValue = currentStatistic.getUnitIncome();
+                                        annualizedReturns = currentStatistic.getMaxValue();
+                                        priceValue = currentStatistic.getAverage();
                                     }
 
                                     if (p2p) {
-                                        profitValue = FundQuoteUtils.calcP2pProfit(shares, priceValue);
+                                        profitValue = FundAlgorithms.calcMoneyFundProfit(shares, priceValue);
                                         profitValue = roundValue(profitValue);
                                         // Example: 10000 shares at an annualized rate of 3.5 give
                                         // a gain of 350.
@@ -934,7 +935,7 @@ public class InvestmentCenterActivity extends BaseToolBarActivity implements OnC
                                 // carries that day's profit and lands in fundItems for p2p funds
                                 // and in stockItems for all other funds.
                                 if (index == days - 1) {
-                                    totalValue2 = FundQuoteUtils.calcTotalValue(fundHoldingId, amountArray[index], p2p, dates[days - 1]);
+                                    totalValue2 = FundQuoteUtils.calcHoldingValue(fundHoldingId, amountArray[index], p2p, dates[days - 1]);
                                     FundWrapper wrapper = new FundWrapper();
                                     wrapper.setHolding(fundHolding);
                                     wrapper.setIncrease(profitValue);
@@ -987,12 +988,12 @@ public class InvestmentCenterActivity extends BaseToolBarActivity implements OnC
          * so that percentReturns covers funds and stocks together.
          */
         public void computeStockItems() {
-            ArrayList<BookRecord2> stockHoldings = BookServiceHolder.getDefault().getStockHoldingService().getAllHoldings();
+            ArrayList<BookRecord2> stockHoldings = BookServiceHolder.getDefault().getStockHoldingService().listHoldings();
             if (!stockHoldings.isEmpty()) {
 
                 ArrayList<String> stockCodes = new ArrayList<String>();
                 for (BookRecord2 h : stockHoldings) {
-                    stockCodes.add(h.getCode());
+                    stockCodes.add(h.getBookName());
                 }
 
                 if (!stockCodes.isEmpty()) {
@@ -1002,7 +1003,7 @@ public class InvestmentCenterActivity extends BaseToolBarActivity implements OnC
                     for (BookRecord2 stockHolding : stockHoldings) {
                         if (stockHolding != null) {
                             double[] amountArray = new double[days];
-                            final long stockHoldingId = stockHolding.getId();
+                            final long stockHoldingId = stockHolding.getBookId();
                             double costPrice = 0;
                             double totalValue2 = 0;
                             for (int index = 0; index < days; index++) {
@@ -1013,13 +1014,13 @@ public class InvestmentCenterActivity extends BaseToolBarActivity implements OnC
                                 double profitValue = 0;
                                 double profitValue2 = 0;
 
-                                List<PriceBar> priceBars = stockQuoteMap.get(stockHolding.getCode());
+                                List<PriceBar> priceBars = stockQuoteMap.get(stockHolding.getBookName());
                                 if (priceBars != null && !priceBars.isEmpty()) {
-                                    PriceBar currentPrice = RecordSelector.findPriceBar(priceBars, todayTime);
+                                    PriceBar currentPrice = RecordSelector.selectForDate(priceBars, todayTime);
                                     if (currentPrice != null) {
                                         // When no price bar matches the date the value stays 0 for
                                         // that day.
-                                        amountArray[index] = RecordSelector.calcValue(currentPrice.getPrice(), shares);
+                                        amountArray[index] = RecordSelector.calcMarketValue(currentPrice.getClose(), shares);
                                     }
 
                                     // As for funds, daily profit starts at index 2; indices 0 and
@@ -1041,7 +1042,7 @@ public class InvestmentCenterActivity extends BaseToolBarActivity implements OnC
                                 totalGain[index] += profitValue2;
 
                                 if (index == days - 1) {
-                                    totalValue2 = RecordSelector.calcTotalValue(stockHoldingId, amountArray[index], dates[days - 1]);
+                                    totalValue2 = RecordSelector.calcHoldingValue(stockHoldingId, amountArray[index], dates[days - 1]);
                                     StockWrapper wrapper = new StockWrapper();
                                     wrapper.setHolding(stockHolding);
                                     wrapper.setIncrease(profitValue);
@@ -1102,7 +1103,7 @@ public class InvestmentCenterActivity extends BaseToolBarActivity implements OnC
                     loadingRecords = false;
                 }
             } catch (Exception e) {
-                LogHelper.logError("流水", "trans", "InvestmentCenterActivity", e);
+                LogHelper.logException("流水", "trans", "InvestmentCenterActivity", e);
             }
             return null;
         }

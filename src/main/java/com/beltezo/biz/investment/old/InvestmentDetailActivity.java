@@ -34,6 +34,7 @@ import unnamed.DateUtil;
 import unnamed.EventTracker6;
 import com.beltezo.book.db.model.invest.FundHolding;
 import unnamed.FundQuoteUtils;
+import com.beltezo.utils.FundAlgorithms;
 import unnamed.InvestConfigHelper;
 import unnamed.InvestDataLoader;
 import unnamed.InvestmentDetailAdapter;
@@ -258,19 +259,19 @@ public class InvestmentDetailActivity extends BaseToolBarActivity implements
                         for (int i = 0; i < 7; i++) {
                             PerformanceStats fundVO = fundQuotes.get(i);
                             if (fundVO != null) {
-                                dates[i] = fundVO.getDate();
+                                dates[i] = fundVO.getTimestamp();
                             }
                         }
                     } else {
                         dates = InvestDataLoader.getLast7DayTimes();
                     }
                     for (int i = 0; i < 7; i++) {
-                        PerformanceStats fundVO = FundQuoteUtils.findQuote(fundQuotes, dates[i]);
+                        PerformanceStats fundVO = FundAlgorithms.findQuoteByDate(fundQuotes, dates[i]);
                         if (fundVO != null) {
                             if (useNetValue) {
-                                prices[i] = fundVO.getUnitIncome();
+                                prices[i] = fundVO.getAverage();
                             } else {
-                                prices[i] = fundVO.getNetValue();
+                                prices[i] = fundVO.getMinValue();
                             }
 
                         }
@@ -278,7 +279,7 @@ public class InvestmentDetailActivity extends BaseToolBarActivity implements
 
                     //获取当日年化回报率
                     long lastDate = dates[6];
-                    PerformanceStats perDayFundVO = FundQuoteUtils.findQuote(fundQuotes, lastDate);
+                    PerformanceStats perDayFundVO = FundAlgorithms.findQuoteByDate(fundQuotes, lastDate);
 
                     // Every summary figure below is set only when a quote matches dates[6]. With
                     // no such quote, annualReturn, profit, costBasis and the rest stay 0 and are
@@ -291,12 +292,12 @@ public class InvestmentDetailActivity extends BaseToolBarActivity implements
                         // quote. Otherwise the day's result is the change in market value between
                         // dates[5] and dates[6], and it needs a quote on both days.
                         if (useNetValue) {
-                            profit = perDayFundVO.getUnitIncome();
-                            profitPercent = perDayFundVO.getYieldRate();
+                            profit = perDayFundVO.getAverage();
+                            profitPercent = perDayFundVO.getMaxValue();
                             annualReturn = FundQuoteUtils.calcDailyIncome(perDayNetValueChange, profitPercent);
                         } else {
                             long preDayLongTime = dates[5];
-                            PerformanceStats preDayFundVO = FundQuoteUtils.findQuote(fundQuotes, preDayLongTime);
+                            PerformanceStats preDayFundVO = FundAlgorithms.findQuoteByDate(fundQuotes, preDayLongTime);
                             if (preDayFundVO != null) {
                                 double preDayUnitCost = FundQuoteUtils.getCost(holdingId, preDayLongTime);
                                 double preDayNetValueChange = FundQuoteUtils.getShares(holdingId, preDayLongTime);
@@ -346,7 +347,7 @@ public class InvestmentDetailActivity extends BaseToolBarActivity implements
             }
             // Transaction rows are listed even when the quote request returned nothing, so the
             // list still fills when only the quotes fail.
-            List<FundTransactionRecord> fundRecords = BookServiceHolder.getDefault().getFundTransactionService().listByHoldingId(holdingId);
+            List<FundTransactionRecord> fundRecords = BookServiceHolder.getDefault().getFundTransactionService().listByFundAccountId(holdingId);
             for (FundTransactionRecord vo : fundRecords) {
                 FundTransWrapper wrapper = new FundTransWrapper();
                 wrapper.bind(vo, isSettled);
@@ -358,7 +359,7 @@ public class InvestmentDetailActivity extends BaseToolBarActivity implements
          * 载入股票行情
          */
         public final void loadStockQuotes() {
-            BookRecord2 fundHoldTransactionVO = BookServiceHolder.getDefault().getStockHoldingService().getById(holdingId);
+            BookRecord2 fundHoldTransactionVO = BookServiceHolder.getDefault().getStockHoldingService().getRecord(holdingId);
             ArrayList<String> codes = new ArrayList<String>();
             codes.add(fundCode);
             InvestmentRemoteServiceImpl api = InvestmentRemoteServiceImpl.getInstance();
@@ -370,33 +371,33 @@ public class InvestmentDetailActivity extends BaseToolBarActivity implements
                         for (int i = 0; i < 7; i++) {
                             PriceBar stockQuoteVO = stockQuotes.get(i);
                             if (stockQuoteVO != null) {
-                                dates[i] = stockQuoteVO.getTime();
+                                dates[i] = stockQuoteVO.getVolume();
                             }
                         }
                     } else {
                         dates = InvestDataLoader.getLast7DayTimes();
                     }
                     for (int i = 0; i < 7; i++) {
-                        PriceBar stockQuoteVO = RecordSelector.findQuote(stockQuotes, dates[i]);
+                        PriceBar stockQuoteVO = RecordSelector.selectForDate(stockQuotes, dates[i]);
                         if (stockQuoteVO != null) {
-                            prices[i] = stockQuoteVO.getPrice();
+                            prices[i] = stockQuoteVO.getClose();
                         }
                     }
 
                     // 获取当日年化回报率
                     long lastDate = dates[6];
-                    PriceBar perDayStockQuoteVO = RecordSelector.findQuote(stockQuotes, lastDate);
+                    PriceBar perDayStockQuoteVO = RecordSelector.selectForDate(stockQuotes, lastDate);
 
                     if (perDayStockQuoteVO != null) {
                         double perDayStockAmount = RecordSelector.getShares(holdingId, lastDate);
-                        double perDayMarketValueTemp = RecordSelector.calcMarketValue(perDayStockQuoteVO.getPrice(), perDayStockAmount);
+                        double perDayMarketValueTemp = RecordSelector.calcMarketValue(perDayStockQuoteVO.getClose(), perDayStockAmount);
                         long preDayLongTime = dates[5];
 
-                        PriceBar preDayStockQuoteVO = RecordSelector.findQuote(stockQuotes, preDayLongTime);
+                        PriceBar preDayStockQuoteVO = RecordSelector.selectForDate(stockQuotes, preDayLongTime);
 
                         if (preDayStockQuoteVO != null) {
                             double preDayFundAmount = RecordSelector.getShares(holdingId, preDayLongTime);
-                            double preDayMarketValueTemp = RecordSelector.calcMarketValue(preDayStockQuoteVO.getPrice(), preDayFundAmount);
+                            double preDayMarketValueTemp = RecordSelector.calcMarketValue(preDayStockQuoteVO.getClose(), preDayFundAmount);
                             annualReturn = roundAmount(RecordSelector.calcDailyProfit(holdingId, perDayMarketValueTemp, preDayMarketValueTemp, lastDate));
                         }
 
@@ -417,7 +418,7 @@ public class InvestmentDetailActivity extends BaseToolBarActivity implements
                     }
                 }
             }
-            List<StockTransactionRecord> stockRecords = BookServiceHolder.getDefault().getStockTransactionService().listByHoldingId(holdingId);
+            List<StockTransactionRecord> stockRecords = BookServiceHolder.getDefault().getStockTransactionService().listByStockAccountId(holdingId);
             for (StockTransactionRecord vo : stockRecords) {
                 StockTransWrapper wrapper = new StockTransWrapper();
                 wrapper.bind(vo);
@@ -548,11 +549,11 @@ public class InvestmentDetailActivity extends BaseToolBarActivity implements
             descriptionLabel.setVisibility(View.VISIBLE);
             descriptionLabel.setText(getString(R.string.trans_common_res_id_667));
 
-            BookRecord2 stockHoldTransactionVO = BookServiceHolder.getDefault().getStockHoldingService().getById(holdingId);
+            BookRecord2 stockHoldTransactionVO = BookServiceHolder.getDefault().getStockHoldingService().getRecord(holdingId);
             // For stocks the code is read from getBookName() on the holding record.
             String StockCodeTemp = stockHoldTransactionVO != null ? stockHoldTransactionVO.getBookName() : "";
             if (stockHoldTransactionVO != null && !TextUtils.isEmpty(StockCodeTemp)) {
-                MediaTrack stockVO = ServiceManager.getInstance().getStockService().getStockByCode(StockCodeTemp);//按股票代码取股票
+                MediaTrack stockVO = ServiceManager.getInstance().getStockService().findStockByCode(StockCodeTemp);//按股票代码取股票
                 fundCode = StockCodeTemp;
                 if (stockVO != null) {
                     String stockNameTemp = stockVO.getName();
@@ -720,7 +721,7 @@ public class InvestmentDetailActivity extends BaseToolBarActivity implements
                 long id = fundVO.getFundAccountId();
                 if (id != 0) {
                     try {
-                        if (BookManager.getDefault().getInvestTransactionService().delete(id)) {
+                        if (BookManager.getDefault().getInvestTransactionService().deleteInvestTrade(id)) {
                             loadData();
                             ToastUtils.show(getString(com.beltezo.book.R.string.trans_common_res_id_19));
                         }
@@ -736,7 +737,7 @@ public class InvestmentDetailActivity extends BaseToolBarActivity implements
                 long id = stockVO.getTransactionId();
                 if (id != 0) {
                     try {
-                        if (BookManager.getDefault().getTradeService().delete(id)) {
+                        if (BookManager.getDefault().getTradeService().deleteInvestRecord(id)) {
                             loadData();
                             ToastUtils.show(getString(com.beltezo.book.R.string.trans_common_res_id_19));
                         }

@@ -542,7 +542,7 @@ public class PurchaseFragment extends BaseObserverFragment
     AccountSummary accountSummary =
             BookServiceHolder.getDefault()
                     .getAccountFundService()
-                    .getAccountSummary(accountId, false);
+                    .queryByBookId(accountId, false);
     if (accountSummary != null) {
       return accountSummary.getTotalAmount().doubleValue();
     }
@@ -655,7 +655,7 @@ public class PurchaseFragment extends BaseObserverFragment
       // transactionDate, such as in resetForm, do not move it.
       DatePartsUtils.DateFields dateFields = DatePartsUtils.split(transactionDate);
 
-      dateTimePicker.init(
+      dateTimePicker.setDate(
               dateFields.getYear(),
               dateFields.getMonth(),
               dateFields.getDay(),
@@ -1227,8 +1227,8 @@ public class PurchaseFragment extends BaseObserverFragment
     if (digitInputPanelLayout == null) {
       digitInputPanelLayout = (LinearLayout) LayoutInflater.from(getActivity()).inflate(R.layout.add_trans_digit_input_panel, null);
       digitPanel = (CurrencyRateInputPanel) digitInputPanelLayout.findViewById(R.id.cost_digit_keypad);
-      digitPanel.setupKeypad();
-      digitPanel.setupInputMode();
+      digitPanel.hideTypeTabs();
+      digitPanel.disableNegative();
 
       if (isEditMode()) {
         digitPanel.setClearDigitInput(true);

@@ -62,6 +62,7 @@ import unnamed.EventTracker6;
 import unnamed.FundCalculator;
 import com.beltezo.book.db.model.invest.FundHolding;
 import unnamed.FundRecord;
+import unnamed.FundItem;
 import unnamed.InvestConfigHelper;
 import unnamed.InvestRecordHelper;
 import unnamed.ItemRepository;
@@ -1061,9 +1062,9 @@ public class RedeemFragment extends BaseObserverFragment implements android.view
             if (isSellType()) {
                 if (isRemote()) {
                     if (selectedAccount != null) {
-                        FundRecord fundHoldVo = BookServiceHolder.getDefault().getInvestFundHoldService().findHolding(accountId, fundCode);
+                        FundItem fundHoldVo = BookServiceHolder.getDefault().getInvestFundHoldService().findByIdAndName(accountId, fundCode);
                         if (null != fundHoldVo) {
-                            holdingId = fundHoldVo.getFundId();
+                            holdingId = fundHoldVo.getId();
                             // Available shares come from FundCalculator for this account and
                             // holding. The third argument is always -1 here.
                             availableShares = computeHoldingProfit(accountId, holdingId);
@@ -1086,7 +1087,7 @@ public class RedeemFragment extends BaseObserverFragment implements android.view
         }
 
         public final double computeHoldingProfit(long accountId, long holdingId) {
-            return FundCalculator.calculate(accountId, holdingId, -1L);
+            return FundCalculator.getTotalInvested(accountId, holdingId, -1L);
         }
 
         @Override
@@ -1177,12 +1178,12 @@ public class RedeemFragment extends BaseObserverFragment implements android.view
     public final void loadAccountList() {
         AccountDao accountService = ServiceRegistry.getDefault().getAccountService();
         // investment account group
-        AccountGroupVo accountGroup = AccountGroupCache.getGroupById(24L);
+        AccountGroupVo accountGroup = AccountGroupCache.getVo(24L);
         if (accountGroup == null) {
             LogHelper.logError("", "trans", TAG, "loadAccountList, e: failed to load touzi account group list");
             return;
         }
-        accountList = accountService.getAccountsByGroupId(accountGroup.getId(), false);
+        accountList = accountService.listAccountsForParent(accountGroup.getId(), false);
         // After a successful load the list is never empty, so get(0) and the wheel adapter always
         // have an item. If the group is missing, the method returns early and the previous list is
         // kept.
@@ -1278,7 +1279,7 @@ public class RedeemFragment extends BaseObserverFragment implements android.view
 
         AccountSummary accountViewModel = BookServiceHolder.getDefault()
                 .getAccountFundService()
-                .getAccountSummaryById(accountId, false);
+                .queryByBookId(accountId, false);
 
         // Returns 0 when the account has no summary.
         if (accountViewModel != null) {

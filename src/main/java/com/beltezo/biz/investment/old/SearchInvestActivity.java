@@ -28,7 +28,7 @@ import java.util.List;
 import unnamed.BookRecord2;
 import unnamed.BookServiceHolder;
 import unnamed.CollectionUtilsKt;
-import unnamed.FundHoldingItem;
+import com.beltezo.book.db.model.invest.FundHolding;
 import unnamed.FundItem;
 import unnamed.InvestConfigHelper;
 import unnamed.InvestSearchAdapter;
@@ -175,7 +175,7 @@ public class SearchInvestActivity extends BaseToolBarActivity implements
         @Override
         public Void doInBackground(Void... arg0) {
             List<BookRecord2> stockList;
-            List<FundHoldingItem> fundHoldingList;
+            List<FundHolding> fundHoldingList;
             switch (searchType) {
                 case 1:
                 case 2:
@@ -183,9 +183,9 @@ public class SearchInvestActivity extends BaseToolBarActivity implements
                     // The config flag chooses the data source. The converted list has the same
                     // item type, so both sources share the loop below.
                     if (InvestConfigHelper.isInvestFunctionEnabled()) {
-                        fundHoldingList = convertFundList(BookServiceHolder.getDefault().getInvestFundHoldService().listFundHolds());
+                        fundHoldingList = convertFundList(BookServiceHolder.getDefault().getInvestFundHoldService().listActive());
                     } else {
-                        fundHoldingList = BookServiceHolder.getDefault().getFundHoldingService().listFundHoldings();
+                        fundHoldingList = BookServiceHolder.getDefault().getFundHoldingService().listHoldings();
                     }
                     // A header is added only when holdings exist. The list is empty at this point,
                     // so the header becomes the first row, before the holdings.
@@ -200,7 +200,7 @@ public class SearchInvestActivity extends BaseToolBarActivity implements
                             InvestTypeWrapper wrapper = new InvestTypeWrapper(getString(R.string.SearchInvestActivity_res_id_4));
                             results.add(0, wrapper);
                         }
-                        for (FundHoldingItem fundItem : fundHoldingList) {
+                        for (FundHolding fundItem : fundHoldingList) {
                             String code = fundItem.getCode();
                             String pinyin = "";
                             // A row with an empty code keeps an empty pinyin string and skips the
@@ -236,9 +236,9 @@ public class SearchInvestActivity extends BaseToolBarActivity implements
                 case 4:
                 case 5:
                     if (InvestConfigHelper.isInvestFunctionEnabled()) {
-                        stockList = convertStockList(BookServiceHolder.getDefault().getInvestStockHoldService().listStockHolds());
+                        stockList = convertStockList(BookServiceHolder.getDefault().getInvestStockHoldService().getItems());
                     } else {
-                        stockList = BookServiceHolder.getDefault().getStockHoldingService().listStockHoldings();
+                        stockList = BookServiceHolder.getDefault().getStockHoldingService().listHoldings();
                     }
                     if (!stockList.isEmpty()) {
                         if (searchType == 4) {
@@ -321,11 +321,11 @@ public class SearchInvestActivity extends BaseToolBarActivity implements
      * Returns an empty list, never null, for null or empty input. Only id, code and name are
      * copied.
      */
-    private ArrayList<FundHoldingItem> convertFundList(List<FundItem> investList) {
-        ArrayList<FundHoldingItem> fundList = new ArrayList<>();
+    private ArrayList<FundHolding> convertFundList(List<FundItem> investList) {
+        ArrayList<FundHolding> fundList = new ArrayList<>();
         if (investList != null && !investList.isEmpty()) {
             for (FundItem item : investList) {
-                FundHoldingItem fundHolding = new FundHoldingItem();
+                FundHolding fundHolding = new FundHolding();
                 fundHolding.setId(item.getId());
                 fundHolding.setCode(item.getCode());
                 fundHolding.setName(item.getName());

@@ -48,7 +48,7 @@ import java.util.List;
 import unnamed.AccountDao;
 import unnamed.AccountGroupCache;
 import unnamed.AccountSelectAdapter;
-import unnamed.AccountSummary;
+import unnamed.DefaultBase2;
 import unnamed.AppPreferences;
 import unnamed.BaseApplication;
 import unnamed.BookManager;
@@ -177,9 +177,9 @@ public class StockTradeFragment extends BaseObserverFragment implements View.OnC
      * This returns 0.0 when the account has no summary, which makes the fund-mode rate 0.
      */
     public static double queryNetValueOf(long accountId) {
-        AccountSummary summary = BookServiceHolder.getDefault().getAccountSummaryService().getSummary(accountId, false);
+        DefaultBase2 summary = BookServiceHolder.getDefault().getAccountStockService().getAccountItem(accountId, false);
         if (summary != null) {
-            return summary.getNetValue().doubleValue();
+            return summary.subscriptionRate.doubleValue();
         }
         return 0.0;
     }
@@ -830,7 +830,7 @@ public class StockTradeFragment extends BaseObserverFragment implements View.OnC
                         // In invest mode the holding is looked up per account and code, so
                         // switching accounts changes the available shares. Otherwise it is looked
                         // up by code alone, and a missing holding keeps the previous value.
-                        FundRecord holding = BookServiceHolder.getDefault().getInvestStockHoldService().findHolding(
+                        FundRecord holding = BookServiceHolder.getDefault().getInvestStockHoldService().findByIdAndName(
                                 account.getId(), stockCode);
                         if (holding != null) {
                             availableQuantity = StockInvestmentCalculator.getTotalProfit(account.getId(), holding.getFundId(),
@@ -840,9 +840,9 @@ public class StockTradeFragment extends BaseObserverFragment implements View.OnC
                         }
                     }
                 } else {
-                    BookRecord2 hm = BookServiceHolder.getDefault().getStockHoldingService().findByCode(stockCode);
+                    BookRecord2 hm = BookServiceHolder.getDefault().getStockHoldingService().findRecord(stockCode);
                     if (hm != null) {
-                        availableQuantity = RecordSelector.selectQuantity(hm.getBookId(), -1L);
+                        availableQuantity = BookServiceHolder.getDefault().getStockHoldingService().sumRate(hm.getBookId(), -1L, -1L);
                     }
                 }
             }
@@ -1303,7 +1303,7 @@ public class StockTradeFragment extends BaseObserverFragment implements View.OnC
         transaction.setPrice(amount);// 交易金额
         transaction.setCommission(quantity);// 交易数量
         transaction.setStampTax(price);// 净值
-        transaction.setTax(tax);
+        transaction.setTransferFee(tax);
         transaction.setCashAmount(totalFee);//交易费用
         // Stored as quantity * price * rate to 4 places, e.g. 1000 * 10.0 * 0.0003 = 3.0000.
         // refreshRate divides it by quantity * price to recover the rate when editing.

@@ -164,7 +164,7 @@ import unnamed.MainPopMenuPresenter;
 import unnamed.MRouterHelper;
 import unnamed.MymoneyPreferences;
 import unnamed.NavButton;
-import unnamed.NavItem;
+import unnamed.BannerItem2;
 import unnamed.NetworkUtils2;
 import unnamed.NoArgFunction;
 import unnamed.EventBus;
@@ -197,7 +197,7 @@ import unnamed.TemplateTracker;
 import unnamed.ThrowingConsumer;
 import unnamed.ToastMessageManager;
 import unnamed.ToastUtils;
-import unnamed.TwoStateResponse;
+import unnamed.ApiResponse3;
 import kotlin.Unit;
 import unnamed.UpgradeCheckListener;
 import unnamed.UserInfoCache;
@@ -405,7 +405,7 @@ public class MainActivityV12 extends BaseActivity implements GroupedEventReceive
         if (CloudBookHelper.isCurrentCloudBook()) {
             return;
         }
-        NavItem navItem = bottomNavigation.getAddTransEntrance();
+        BannerItem2 navItem = bottomNavigation.getAddTransEntrance();
         AccountBookVo vo = AccountBookManager.getInstance().getCurrentBook();
         if (vo == null) {
             return;
@@ -1298,7 +1298,7 @@ public class MainActivityV12 extends BaseActivity implements GroupedEventReceive
         int addTransId = MainNavigationConfigHelper.getAddTransId();
         String addTransIcon = EntranceSettings.getInstance().getAddTransIcon();
         String addTransTitle = EntranceSettings.getInstance().getAddTransTitle();
-        NavItem addTransItem = new NavItem();
+        BannerItem2 addTransItem = new BannerItem2();
         addTransItem.setId(addTransId);
         if (addTransTitle.isEmpty()) {
             addTransItem.setTitle(EntranceSettings.Companion.getDefaultTitle(addTransId));
@@ -1361,7 +1361,7 @@ public class MainActivityV12 extends BaseActivity implements GroupedEventReceive
         if (layout != null) {
             // Only the first entrance with a matching id is changed. The layout is notified even
             // when nothing matched.
-            for (NavItem item : layout.getEntranceList()) {
+            for (BannerItem2 item : layout.getEntranceList()) {
                 if (item.getId() instanceof Integer && ((Integer) item.getId()).intValue() == entranceId) {
                     item.setShowRedPoint(show);
                     break;
@@ -1406,7 +1406,7 @@ public class MainActivityV12 extends BaseActivity implements GroupedEventReceive
         topNavigation.bind(this);
         topNavigation.setMMainTopNavBtnClickListener(new MainTopNavigationLayout.OnTopNavClickListener() {
             @Override
-            public void onEntranceClick(NavButton button, NavItem item) {
+            public void onEntranceClick(NavButton button, BannerItem2 item) {
                 if (!TextUtils.isEmpty(item.getUrl())) {
                     if (!isFastClick()) {
                         FunctionEntranceConfig.navigate(activity, item.getUrl());
@@ -1451,7 +1451,7 @@ public class MainActivityV12 extends BaseActivity implements GroupedEventReceive
         }
         bottomNavigation.setOnMainBottomNavBtnClickListener(new MainBottomNavigationLayout.OnBottomNavClickListener() {
             @Override
-            public void onEntranceClick(NavButton button, NavItem item) {
+            public void onEntranceClick(NavButton button, BannerItem2 item) {
                 hideGuideLayout();
                 AppKv kv = AppKv.instance;
                 if (kv.getNewbieGuideState() == 1) {
@@ -1466,7 +1466,7 @@ public class MainActivityV12 extends BaseActivity implements GroupedEventReceive
             }
 
             @Override
-            public void onAddTransClick(View view, NavItem item) {
+            public void onAddTransClick(View view, BannerItem2 item) {
                 hideGuideLayout();
                 if (guideDismissed) {
                     EventTracker6.click("\u8d26\u672c\u7ba1\u7406_\u65b0\u624b\u5f15\u5bfc\u9875_\u8d26\u672c\u9996\u9875_\u8bb0\u4e00\u7b14");
@@ -1521,7 +1521,7 @@ public class MainActivityV12 extends BaseActivity implements GroupedEventReceive
             }
 
             @Override
-            public boolean onAddTransLongClick(View view, NavItem item) {
+            public boolean onAddTransLongClick(View view, BannerItem2 item) {
                 hideGuideLayout();
                 AccessibilityEntrySettings settings = AccessibilityEntrySettings.INSTANCE;
                 // When voice is enabled it takes priority over a long-press URL. Returning started
@@ -1682,8 +1682,8 @@ public class MainActivityV12 extends BaseActivity implements GroupedEventReceive
     public void reload() {
         refreshEntrances();
         StringBuilder text = new StringBuilder();
-        List<NavItem> entranceList = topNavigation.getEntranceList();
-        for (NavItem item : entranceList) {
+        List<BannerItem2> entranceList = topNavigation.getEntranceList();
+        for (BannerItem2 item : entranceList) {
             text.append(item.getTitle());
             // Titles are joined with a separator between them and none after the last.
             if (entranceList.indexOf(item) != entranceList.size() - 1) {
@@ -2238,7 +2238,7 @@ public class MainActivityV12 extends BaseActivity implements GroupedEventReceive
     }
 
     public final boolean startVoiceBill(Intent intent, String launchMode) {
-        NavItem navItem = bottomNavigation.getAddTransEntrance();
+        BannerItem2 navItem = bottomNavigation.getAddTransEntrance();
         AccountBookVo accountBookVo = AccountBookManager.getInstance().getCurrentBook();
         int navId = navItem != null && navItem.getId() instanceof Integer ? ((Integer) navItem.getId()).intValue() : -1;
         // This uses the same book, mode and entrance conditions as the hint, but the voice setting
@@ -2290,7 +2290,7 @@ public class MainActivityV12 extends BaseActivity implements GroupedEventReceive
     }
 
     public final void showVoiceBillHint() {
-        NavItem navItem = bottomNavigation.getAddTransEntrance();
+        BannerItem2 navItem = bottomNavigation.getAddTransEntrance();
         AccountBookVo accountBookVo = AccountBookManager.getInstance().getCurrentBook();
         int navId = navItem != null && navItem.getId() instanceof Integer ? ((Integer) navItem.getId()).intValue() : -1;
         if (AccessibilityEntrySettings.getInstance().isVoiceEnabled() && accountBookVo.getOccasion() == 1
@@ -2320,15 +2320,15 @@ public class MainActivityV12 extends BaseActivity implements GroupedEventReceive
             if (accountId.isEmpty()) {
                 return;
             }
-            LoanQueryApi.LoanApiHolder holder = LoanQueryApi.holder;
+            LoanQueryApi.LoanApiHolder holder = LoanQueryApi.LoanApiHolder;
             Disposable disposable = Observable.combine(holder.fetchOneState(accountId), holder.fetchTwoState(accountId),
-                    new BiFunction2<OneStateResponse, TwoStateResponse, Boolean>() {
+                    new BiFunction2<OneStateResponse, ApiResponse3, Boolean>() {
                         @Override
-                        public Boolean apply(OneStateResponse one, TwoStateResponse two) throws Exception {
+                        public Boolean apply(OneStateResponse one, ApiResponse3 two) throws Exception {
                             // The account has a loan when either of the two state queries reports
                             // active. The result is stored per account and the entrances are
                             // reloaded to reflect it.
-                            return one.isActive() || two.isActive();
+                            return one.isActive() || two.isSuccess();
                         }
                     })
                     .runOn(SchedulerProvider.io())
@@ -2337,7 +2337,7 @@ public class MainActivityV12 extends BaseActivity implements GroupedEventReceive
                         @Override
                         public void accept(Boolean hasLoan) throws Exception {
                             AccountKv.getOrCreate(accountId).setLoanState(
-                                    hasLoan.booleanValue() ? LoanQueryApi.holder.getDefaultType() : LoanQueryApi.holder.getInvalidId());
+                                    hasLoan.booleanValue() ? LoanQueryApi.LoanApiHolder.getDefaultType() : LoanQueryApi.LoanApiHolder.getInvalidId());
                             reload();
                         }
                     }, new ThrowingConsumer<Throwable>() {

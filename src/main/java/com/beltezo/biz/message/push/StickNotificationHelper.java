@@ -30,9 +30,9 @@ public class StickNotificationHelper {
             MessageService dao = BookServiceHolder.getDefault().getMessageService();
             // Tries the lookup with 1 and then with 2; if neither returns a message, nothing is
             // changed.
-            Message message = dao.getMessage(messageId, 1);
+            Message message = dao.getMessageByKey(messageId, 1);
             if (message == null) {
-                message = dao.getMessage(messageId, 2);
+                message = dao.getMessageByKey(messageId, 2);
             }
             if (message == null) {
                 return null;
@@ -41,9 +41,9 @@ public class StickNotificationHelper {
             String sMessageId = String.valueOf(messageId);
             // Unsticks only when the message's push id equals this id as a string, and writes only
             // if it is still stuck.
-            if (sMessageId.equals(message.getPushId()) && message.isStick()) {
-                message.setStick(false);
-                dao.updateMessage(message);
+            if (sMessageId.equals(message.getServerMessageId()) && message.isTop()) {
+                message.setTop(false);
+                dao.updateMessageStatus(message, "com.beltezo.ui.appwidget.action.MsgNumChanged");
             }
             return null;
         }

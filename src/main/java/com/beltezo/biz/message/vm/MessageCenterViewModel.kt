@@ -72,7 +72,7 @@ class MessageCenterViewModel : BaseViewModel() {
         vmLaunchOnError(
             {
                 withContext(Dispatchers.IO) {
-                    if (AccountBookManager.getInstance().currentAccount != null) {
+                    if (AccountBookManager.getInstance().currentAccountBook != null) {
                         BaseApplication.application?.let {
                             ServerMessageManager.getInstance().hasNewMessageWithLimit(it, 2)
                         }
@@ -116,13 +116,13 @@ class MessageCenterViewModel : BaseViewModel() {
 
                     val messageTime = message.createdTime
 
-                    when (message.bizType) {
+                    when (message.categoryControlConfig) {
                         "system_message" -> {
                             systemMessages.add(
                                 MessageDetail(
                                     messageId = message.id,
                                     time = TimeUtil.formatTimeAgo(messageTime),
-                                    topic = message.title!!,
+                                    messageTitle = message.title!!,
                                     messageContent = message.content!!,
                                     gotoUrl = message.url!!,
                                     scope = message.scope
@@ -138,7 +138,7 @@ class MessageCenterViewModel : BaseViewModel() {
                                 MessageDetail(
                                     messageId = message.id,
                                     time = TimeUtil.formatTimeAgo(messageTime),
-                                    topic = message.title!!,
+                                    messageTitle = message.title!!,
                                     messageContent = message.content!!,
                                     gotoUrl = message.url!!,
                                     scope = message.scope
@@ -158,9 +158,9 @@ class MessageCenterViewModel : BaseViewModel() {
                                         bookName = book.accountBookName!!,
                                         bookIcon = book.accountBookCover,
                                         time = TimeUtil.formatTimeAgo(messageTime),
-                                        topic = message.title!!,
+                                        messageTitle = message.title!!,
                                         messageContent = message.content!!,
-                                        unRead = message.read == 0,
+                                        isUnRead = message.read == 0,
                                         gotoUrl = message.url!!,
                                         messageId = message.id,
                                         scope = message.scope
@@ -180,9 +180,9 @@ class MessageCenterViewModel : BaseViewModel() {
                                             bookName = book.bookName,
                                             bookIcon = book.rawIcon?.url,
                                             time = TimeUtil.formatTimeAgo(messageTime),
-                                            topic = message.title!!,
+                                            messageTitle = message.title!!,
                                             messageContent = message.content!!,
-                                            unRead = message.read == 0,
+                                            isUnRead = message.read == 0,
                                             gotoUrl = message.url!!,
                                             messageId = message.id,
                                             scope = message.scope
@@ -194,7 +194,7 @@ class MessageCenterViewModel : BaseViewModel() {
                                     MessageDetail(
                                         messageId = message.id,
                                         time = TimeUtil.formatTimeAgo(messageTime),
-                                        topic = message.title!!,
+                                        messageTitle = message.title!!,
                                         messageContent = message.content!!,
                                         gotoUrl = message.url!!,
                                         scope = message.scope
@@ -237,21 +237,21 @@ class MessageCenterViewModel : BaseViewModel() {
 
                     if (!hasProcessed) {
                         bookUnReadMsgCount = bookMessages.count { message ->
-                            message.bookId == bookId && message.unRead
+                            message.bookId == bookId && message.isUnRead
                         }
                         val bookMessageInfo = BookMessage(
                             bookId = bookMessage.bookId,
                             bookName = bookMessage.bookName,
                             bookIcon = bookMessage.bookIcon,
-                            content = bookMessage.messageContent,
-                            time = bookMessage.time,
-                            unReadMsgCount = bookUnReadMsgCount
+                            des = bookMessage.messageContent,
+                            messageTime = bookMessage.time,
+                            redPointNum = bookUnReadMsgCount
                         )
                         bookMessagesList.add(bookMessageInfo)
                     }
                 }
 
-                val hideCleanDot = AppKv.isHideAllCleanRedPoint2
+                val hideCleanDot = AppKv.isHideAllCleanRedPoint
                 val totalUnreadCount = bookUnReadMsgCount + activityUnreadCount + systemUnreadCount
                 val hideAllCleanRedPoint = !hideCleanDot && totalUnreadCount != 0
 
@@ -264,10 +264,10 @@ class MessageCenterViewModel : BaseViewModel() {
 
                 uiState.update { currentState ->
                     currentState.copy(
-                        specActivityMessage = specActivityMessage,
-                        specSystemMessage = specSystemMessage,
-                        bookMessage = bookMessagesList,
-                        hideAllCleanRedPoint = !hideAllCleanRedPoint
+                        activityMsg = specActivityMessage,
+                        systemMsg = specSystemMessage,
+                        bookMessageList = bookMessagesList,
+                        isHideAllCleanRedPoint = !hideAllCleanRedPoint
                     )
                 }
 

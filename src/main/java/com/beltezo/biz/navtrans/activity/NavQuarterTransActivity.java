@@ -9,6 +9,7 @@ import android.widget.ImageView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.beltezo.biz.supertrans.v12.activity.TransMultiEditActivityV12;
 import com.beltezo.biz.navtrans.adapter.NavWeekTransAdapter;
 import com.beltezo.biz.navtrans.base.BaseNavTransActivity;
 import com.beltezo.biz.navtrans.widget.NavRefreshFooter;
@@ -145,7 +146,7 @@ public class NavQuarterTransActivity extends BaseNavTransActivity {
 
         transList = new BillItemList();
         weekTransAdapter = new NavWeekTransAdapter(transList);
-        weekTransAdapter.setOnItemClickListener(new NavWeekTransAdapter.OnItemClickListener2() {
+        weekTransAdapter.setItemClickListener(new NavWeekTransAdapter.OnItemClickListener2() {
             @Override
             public void onItemClick(View v, int position) {
                 BillItemList.TransactionItem item = (BillItemList.TransactionItem) transList.getItem(position);
@@ -162,9 +163,9 @@ public class NavQuarterTransActivity extends BaseNavTransActivity {
                 weekTransAdapter.notifyDataSetChanged();
             }
         });
-        weekTransAdapter.setOnItemActionListener(new NavWeekTransAdapter.OnItemActionListener() {
+        weekTransAdapter.setActionListener(new NavWeekTransAdapter.OnItemActionListener() {
             @Override
-            public void onCloseSwipe() {
+            public void onSwipeOpened() {
                 headerDecoration.closeSwipedItems(300L);
             }
 
@@ -276,7 +277,7 @@ public class NavQuarterTransActivity extends BaseNavTransActivity {
             // The click listeners read rows through transList, so it must point at the same data
             // the adapter was given.
             transList = data;
-            weekTransAdapter.setData(transList);
+            weekTransAdapter.setItems(transList);
             if (refreshLayout.getState() == RefreshState.Refreshing) {
                 refreshLayout.g();
             }
@@ -426,7 +427,7 @@ public class NavQuarterTransActivity extends BaseNavTransActivity {
         // The shared filter is set before the multi-edit screen starts, so it opens with the
         // current range.
         TransFilterHolder.getInstance().setTransFilter(filterVo);
-        Intent intent = new Intent(mContext, TransMultiEditActivity.class);
+        Intent intent = new Intent(mContext, TransMultiEditActivityV12.class);
         intent.putExtra("trans_filter_type", 9);
         startActivity(intent);
     }

@@ -67,7 +67,7 @@ import unnamed.ProgressDialog2;
 import com.scwang.smartrefresh.layout.api.RefreshFooter;
 import unnamed.RefreshLayout;
 import unnamed.RefreshListenerAdapter;
-import unnamed.SearchFilterHolder;
+import unnamed.TransFilterHolder;
 import unnamed.StatusBarUtils;
 import unnamed.SwipeConfig;
 import unnamed.SwipeManager;
@@ -81,9 +81,9 @@ import unnamed.TransactionListItem;
 import unnamed.TransactionSectionAdapter;
 
 public abstract class BaseSuperTransActivity extends BaseToolBarActivity implements
-        RecyclerViewExpandableItemManager.c,
-        RecyclerViewExpandableItemManager.b,
-        SuperTransactionBottomTabContainer.SuperTransactionBottomTabOperationCallback {
+        RecyclerViewExpandableItemManager.OnGroupExpandListener,
+        RecyclerViewExpandableItemManager.OnGroupCollapseListener,
+        SuperTransactionBottomTabContainer.OnTabClickListener {
 
     public ProgressDialog2 loadingDialog;
     // 右上角顶部菜单
@@ -256,7 +256,7 @@ public abstract class BaseSuperTransActivity extends BaseToolBarActivity impleme
                     // Remembered indexes come from earlier data and may be past the end of the
                     // current group list, so they are skipped.
                     if (flatPos < this.transGroups.getGroupCount()) {
-                        expandableManager.e(flatPos);
+                        expandableManager.expandGroup(flatPos);
                     }
                 }
             }
@@ -336,7 +336,7 @@ public abstract class BaseSuperTransActivity extends BaseToolBarActivity impleme
     }
 
     @Override
-    public boolean onOptionsManualItemSelected(ToastParams item) {
+    public boolean onMenuItemSelect(ToastParams item) {
         int menuId = item.getGravity();
         // The values 1, 2 and 3 are the ones given to the three items built in fillToolbarMenu.
         // Any other id goes to the base class.
@@ -347,7 +347,7 @@ public abstract class BaseSuperTransActivity extends BaseToolBarActivity impleme
         } else if (menuId == 3) {
             openNavHelper();
         } else {
-            return super.onOptionsManualItemSelected(item);
+            return super.onMenuItemSelect(item);
         }
 
         return true;
@@ -575,11 +575,11 @@ public abstract class BaseSuperTransActivity extends BaseToolBarActivity impleme
         recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
 
         expandableManager = new RecyclerViewExpandableItemManager(null);
-        expandableManager.w(this);
-        expandableManager.v(this);
+        expandableManager.setOnGroupExpandListener(this);
+        expandableManager.setOnGroupCollapseListener(this);
 
         touchManager = new SwipeConfig();
-        touchManager.setInterceptWhileAnimating(true);
+        touchManager.setInterceptVerticalScrollingWhileAnimationRunning(true);
         touchManager.setEnabled(true);
 
         swipeManager = new SwipeManager();
@@ -677,7 +677,7 @@ public abstract class BaseSuperTransActivity extends BaseToolBarActivity impleme
 
         // The list gets the outermost adapter: d(navAdapter), then the swipe manager's wrapper
         // around that. Header and item notifications still go to navAdapter.
-        wrappedAdapter = expandableManager.d(navAdapter);
+        wrappedAdapter = expandableManager.createWrappedAdapter(navAdapter);
         wrappedAdapter = swipeManager.createWrappedAdapter(wrappedAdapter);
 
 
@@ -755,7 +755,7 @@ public abstract class BaseSuperTransActivity extends BaseToolBarActivity impleme
 
         touchManager.attachRecyclerView(recyclerView);
         swipeManager.attachRecyclerView(recyclerView);
-        expandableManager.a(recyclerView);
+        expandableManager.attachRecyclerView(recyclerView);
 
         swipeManager.setOnSwipeEventListener(new SwipeManager.OnSwipeEventListener() {
             @Override
@@ -811,8 +811,8 @@ public abstract class BaseSuperTransActivity extends BaseToolBarActivity impleme
                     return;
                 }
 
-                if (expandableManager.q(groupPosition)) {
-                    expandableManager.b(groupPosition);
+                if (expandableManager.isGroupExpanded(groupPosition)) {
+                    expandableManager.collapseGroup(groupPosition);
                     refreshGroupHeader(true);
                     autoScrolling = true;
                     // The one-pixel scroll makes onScrolled run again after the collapse, so the
@@ -820,7 +820,7 @@ public abstract class BaseSuperTransActivity extends BaseToolBarActivity impleme
                     // that pass from snapping the header back to the toolbar height.
                     recyclerView.scrollBy(0, 1);
                 } else {
-                    expandableManager.e(groupPosition);
+                    expandableManager.expandGroup(groupPosition);
                     refreshGroupHeader(true);
                 }
             }
@@ -1132,7 +1132,7 @@ public abstract class BaseSuperTransActivity extends BaseToolBarActivity impleme
             templateSourceType = 7;
         }
 
-        SystemOwnTemplateEditActivityV12.start3(activity, transId, templateSourceType);
+        SystemOwnTemplateEditActivityV12.start(activity, transId, templateSourceType);
     }
 
     public void openViewSetting() {
@@ -1241,8 +1241,8 @@ public abstract class BaseSuperTransActivity extends BaseToolBarActivity impleme
     }
 
     private void openSearch() {
-        SearchFilterHolder.getInstance().setFilter(getTransConfig().getFilter());
-        launchActivity(SearchNavTransactionActivityV12.class);
+        TransFilterHolder.getInstance().setFilter(getTransConfig().getFilter());
+        launch2(SearchNavTransactionActivityV12.class);
     }
 
     /**
@@ -1379,9 +1379,9 @@ public abstract class BaseSuperTransActivity extends BaseToolBarActivity impleme
         // first group that drives the count below zero is returned. Example: position 5, with q(0)
         // true and g(0)=3 and q(1) false, gives 5-3-1=1, then 1-1=0, then -1 at i=2, so the result
         // is 2. When the loop runs out without going negative the result is 0.
-        for (int i = 0; i < expandableManager.k(); i++) {
-            if (expandableManager.q(i)) {
-                count -= expandableManager.g(i);
+        for (int i = 0; i < expandableManager.getGroupCount(); i++) {
+            if (expandableManager.isGroupExpanded(i)) {
+                count -= expandableManager.getChildCount(i);
             }
             if (--count < 0) {
                 return i;
@@ -1401,11 +1401,11 @@ public abstract class BaseSuperTransActivity extends BaseToolBarActivity impleme
         // A group index at or past k() yields 0. The scan looks at most g(groupPackedPosition)+1
         // rows after the first visible row and returns the first one that isHeaderPosition
         // accepts, or 0 if none qualifies.
-        if (groupPackedPosition >= expandableManager.k()) {
+        if (groupPackedPosition >= expandableManager.getGroupCount()) {
             return 0;
         }
         int packedPosition = firstPackedPosition;
-        for (int i = 0; i < expandableManager.g(groupPackedPosition) + 1; i++) {
+        for (int i = 0; i < expandableManager.getChildCount(groupPackedPosition) + 1; i++) {
             ++packedPosition;
             if (isHeaderPosition(packedPosition)) {
                 return packedPosition;
@@ -1428,11 +1428,11 @@ public abstract class BaseSuperTransActivity extends BaseToolBarActivity impleme
             return false;
         }
 
-        for (int groupPos = 0; groupPos < expandableManager.k(); groupPos++) {
-            if (!expandableManager.q(groupPos)) {
+        for (int groupPos = 0; groupPos < expandableManager.getGroupCount(); groupPos++) {
+            if (!expandableManager.isGroupExpanded(groupPos)) {
                 --position;
             } else {
-                position -= expandableManager.g(groupPos);
+                position -= expandableManager.getChildCount(groupPos);
                 --position;
             }
 
@@ -1455,7 +1455,7 @@ public abstract class BaseSuperTransActivity extends BaseToolBarActivity impleme
     public final void scrollToPosition(int position) {
         int offset = ContextDimensionsKt.dimensionToPx(this, 130.0F);
         // 130dp is the fixed offset passed with the group index.
-        expandableManager.u(position, offset, 0, 0);
+        expandableManager.scrollToGroup(position, offset, 0, 0);
 
     }
 
@@ -1467,7 +1467,7 @@ public abstract class BaseSuperTransActivity extends BaseToolBarActivity impleme
      * @param payload
      */
     @Override
-    public void Q3(int groupPosition, boolean fromUser, Object payload) {
+    public void onGroupExpand(int groupPosition, boolean fromUser, Object payload) {
         // Only a user-initiated expand scrolls the list. Expansions replayed from memory do not
         // move it.
         if (fromUser) {
@@ -1490,7 +1490,7 @@ public abstract class BaseSuperTransActivity extends BaseToolBarActivity impleme
      * @param payload
      */
     @Override
-    public void T4(int groupPosition, boolean fromUser, Object payload) {
+    public void onGroupCollapse(int groupPosition, boolean fromUser, Object payload) {
         expandedPositionsByType.get(getTransConfig().getCount()).remove(groupPosition);
         expandedFlags[groupPosition] = false;
     }

@@ -9,7 +9,7 @@ import unnamed.AnimationEndListener
 class HideImageAnimationListener(private val imageView: ImageView) : AnimationEndListener() {
     override fun onAnimationEnd(animation: Animation) {
         // Clearing the flag stops ShowImageAnimationListener from showing the tip again.
-        AppPreferences.isKeyBarShowScrollTip = false
+        AppPreferences.setKeyBarShowScrollTip(false)
         imageView.visibility = View.GONE
     }
 }

@@ -116,9 +116,11 @@ class ReportFilterActivityV12 : BaseToolBarActivity(), ProgressView {
      */
     override fun onPreCreate() {
         super.onPreCreate()
-        stateHelper.setHeaderEnabled(false)
-        stateHelper.setBackEnabled(false)
-        stateHelper.setCustomHeaderEnabled(true)
+        // As its twin SuperTransTimeSetActivityV12 (same head_bar_fl header): no toolbar, no back button, a translucent
+        // status bar under which onCreate pads head_bar_fl.
+        stateHelper.setShowToolbar(false)
+        stateHelper.setHomeEnabled(false)
+        stateHelper.setTranslucentStatusBar(true)
     }
 
     /**
@@ -456,7 +458,7 @@ class ReportFilterActivityV12 : BaseToolBarActivity(), ProgressView {
                 for (category in selectedChoices) {
                     val parent = category.getParent()
                     val childs = category.getChildren()
-                    if (isNotEmptyCollection(childs)) {
+                    if (childs.isNotEmptyCollection()) {
                         for (child in childs!!) {
                             if ((child.getSelected() and 1) == 1) {
                                 selectedAccountNameList.add(child.getName())

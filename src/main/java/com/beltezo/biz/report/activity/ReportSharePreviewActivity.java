@@ -24,7 +24,7 @@ import unnamed.LogHelper;
 import io.reactivex.Observable;
 import io.reactivex.ObservableOnSubscribe;
 import unnamed.ProgressDialog2;
-import unnamed.ResultObserver2;
+import io.reactivex.Observer;
 import unnamed.SchedulerProvider;
 import unnamed.ShareHelper;
 import unnamed.ShareListenerAdapter;
@@ -81,7 +81,7 @@ public class ReportSharePreviewActivity extends BaseSharePreviewActivity {
     @Override
     public void onPreCreate() {
         super.onPreCreate();
-        getActivityConfig().setEnabled(false);
+        getStateHelper().setEnabled(false);
     }
 
     @Override
@@ -102,7 +102,7 @@ public class ReportSharePreviewActivity extends BaseSharePreviewActivity {
 
     public void shareWebPage(final ShareType type,String title,ShareListenerAdapter listener){
         ShareContentWebPage contentWebPage = buildSharePage(type,title,false);
-        ShareHelper.shareWithContent(hostActivity, type.getPlatformType(), contentWebPage, listener);
+        ShareHelper.shareWithContent(mContext, type.getPlatformType(), contentWebPage, listener);
         recordShareType(type);
     }
 
@@ -185,7 +185,7 @@ public class ReportSharePreviewActivity extends BaseSharePreviewActivity {
                 emitter.onNext(bitmap);
                 emitter.onComplete();
             }
-        }).subscribeOn(SchedulerProvider.io()).observeOn(SchedulerProvider.getMainScheduler()).subscribeWithConsumers(new ThrowingConsumer<Bitmap>() {
+        }).subscribeOn(SchedulerProvider.io()).observeOn(SchedulerProvider.getMainScheduler()).subscribe(new ThrowingConsumer<Bitmap>() {
             @Override
             public void accept(Bitmap bitmap) throws Exception {
                 shareBitmap = bitmap;
@@ -240,10 +240,10 @@ public class ReportSharePreviewActivity extends BaseSharePreviewActivity {
                 emitter.onNext(indexedText);
                 emitter.onComplete();
             }
-        }).subscribeOn(SchedulerProvider.io()).observeOn(SchedulerProvider.getMainScheduler()).subscribe(new ResultObserver2<IndexedText>() {
+        }).subscribeOn(SchedulerProvider.io()).observeOn(SchedulerProvider.getMainScheduler()).subscribe(new Observer<IndexedText>() {
             @Override
             public void onSubscribe(Disposable d) {
-                progressDialog = ProgressDialog2.createWithMessage(hostActivity, getString(com.beltezo.trans.R.string.ReportShareActivity_res_id_6));
+                progressDialog = ProgressDialog2.createWithMessage(mContext, getString(com.beltezo.trans.R.string.ReportShareActivity_res_id_6));
             }
 
             @Override

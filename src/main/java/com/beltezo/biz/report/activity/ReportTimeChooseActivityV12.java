@@ -24,7 +24,7 @@ import java.util.Date;
 import unnamed.AccountBookManager;
 import unnamed.AccountBookPeriodUtils;
 import unnamed.BaseApplication;
-import unnamed.DateChooseAdapter3;
+import unnamed.DateChooseAdapter;
 import unnamed.DateUtil;
 import unnamed.LogHelper;
 import unnamed.ReminderView;
@@ -60,7 +60,7 @@ public class ReportTimeChooseActivityV12 extends BaseToolBarActivity implements 
     public Button noLimitBtn;
     public Button downBtn;
     public Animation slideUpAnimation;
-    public DateChooseAdapter3 adapter;
+    public DateChooseAdapter adapter;
     public boolean isChoosingBegin;
     public TimeRangeController controller;
 
@@ -127,7 +127,6 @@ public class ReportTimeChooseActivityV12 extends BaseToolBarActivity implements 
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         setContentView(R.layout.report_time_choose_activity_v12);
-        setupCustomToolbar();
         StatusBarUtils.adjustForStatusBar(findViewById(R.id.head_bar_fl));
         this.controller = new TimeRangeController(this);
         this.controller.init();
@@ -150,8 +149,10 @@ public class ReportTimeChooseActivityV12 extends BaseToolBarActivity implements 
     @Override
     public void onPreCreate() {
         super.onPreCreate();
-        getStateHelper().setTitleVisible(false);
-        getStateHelper().setMenuVisible(true);
+        // As its twin SuperTransTimeSetActivityV12: no toolbar (head_bar_fl is the header; tapping it saves) and a
+        // translucent status bar, under which onCreate pads head_bar_fl.
+        getStateHelper().setShowToolbar(false);
+        getStateHelper().setTranslucentStatusBar(true);
     }
 
     @Override
@@ -213,7 +214,7 @@ public class ReportTimeChooseActivityV12 extends BaseToolBarActivity implements 
         // On older platform versions, a footer can be added later only if the list already had one
         // when setAdapter ran. This temporary footer meets that need and is removed right after.
         addCustomItemView();
-        this.adapter = new DateChooseAdapter3(this, this.controller, this);
+        this.adapter = new DateChooseAdapter(this, this.controller, getLayoutInflater());
         this.listView.setAdapter(this.adapter);
         removeCustomItemView();
         this.slideUpAnimation = loadAnimation(com.zenlanix.lib.base.R.anim.slide_up_in);

@@ -12,7 +12,7 @@ class ShowImageAnimationListener(
 ) : AnimationEndListener() {
     override fun onAnimationEnd(animation: Animation) {
         // Once the flag is cleared, the image stays hidden and no fade-in is posted.
-        if (!AppPreferences.isKeyBarShowScrollTip) return
+        if (!AppPreferences.isKeyBarShowScrollTip()) return
 
         imageView.visibility = View.VISIBLE
         activity.postAdFadeIn(imageView, 5000L)

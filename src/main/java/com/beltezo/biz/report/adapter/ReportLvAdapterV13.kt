@@ -24,20 +24,20 @@ import java.math.BigDecimal
 import java.text.NumberFormat
 import unnamed.AccountBookManager
 import unnamed.AmountBean
-import unnamed.AppSettings
+import unnamed.AccountBookPreferences as AppSettings
 import unnamed.CollectionUtils
 import unnamed.dimensionToPx
-import unnamed.IconNameHelper
-import unnamed.IconResolver
+import unnamed.IconResources as IconNameHelper
+import unnamed.BasicDataIconHelper as IconResolver
 import unnamed.ImageLoaderProvider
 import coil.target.Target as ImageTarget
 import unnamed.LetterAvatarDrawable
 import unnamed.Logger2
-import unnamed.MemberReportItem
+import unnamed.PriceItem as MemberReportItem
 import unnamed.MoneyFormatUtil as MoneyFormatter
 import unnamed.RecurringTransaction
 import unnamed.TradeRecord3 as ReportItem
-import unnamed.UserSettings
+import unnamed.AccountBookPreferences as UserSettings
 
 /**
  * Report list adapter. Bar lengths and percentages are scaled to maxAmount and totalAmount, which
@@ -148,7 +148,7 @@ class ReportLvAdapterV13 : BaseMultiItemQuickAdapter<MultiItemEntity, BaseViewHo
             val loader: ImageLoader = ImageLoaderProvider.imageLoader(iconIv.context)
             loader.enqueue(
                 ImageRequest.Builder(iconIv.context)
-                    .a(false)
+                    .allowHardware(false)
                     .data(IconResolver.resolveIconPath(name))
                     .target(object : ImageTarget {
                         override fun onSuccess(drawable: Drawable) {
@@ -330,8 +330,8 @@ class ReportLvAdapterV13 : BaseMultiItemQuickAdapter<MultiItemEntity, BaseViewHo
                                 ImageLoaderProvider.imageLoader(iconContext).enqueue(
                                     ImageRequest.Builder(iconContext)
                                         .data(IconResolver.resolveIconPath(icon))
-                                        .i(IconResolver.getDefaultIconRes())
-                                        .a(false)
+                                        .placeholder(IconResolver.getDefaultIconRes())
+                                        .allowHardware(false)
                                         .target(object : ImageTarget {
                                             override fun onSuccess(drawable: Drawable) {
                                                 iconHideIv.setImageDrawable(drawable)
@@ -465,7 +465,7 @@ class ReportLvAdapterV13 : BaseMultiItemQuickAdapter<MultiItemEntity, BaseViewHo
             computeCommonMaxAndTotal()
         }
         monthTv?.let {
-            it.text = item?.monthLabel
+            it.text = item?.description
         }
         var amountRate = 0f
         val rateStr: String?
@@ -712,7 +712,7 @@ class ReportLvAdapterV13 : BaseMultiItemQuickAdapter<MultiItemEntity, BaseViewHo
      */
     fun isMonthGroupingEnabled(reportType: Int) =
         (reportType == 13 || reportType == 14)
-                && UserSettings.getInstance().secondChartSortingType == 1
+                && UserSettings.getDefault().secondChartSortingType == 1
 
     fun setAnimationEnabled(enabled: Boolean) {
         animationEnabled = enabled

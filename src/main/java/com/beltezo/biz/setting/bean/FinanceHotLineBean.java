@@ -8,11 +8,13 @@ public class FinanceHotLineBean extends BaseRowItem {
     public String description;
     public String phone;
     public String remark;
+    // the card's type: "0" dials phone, "1" shows title2/description/remark in a dialog
+    public String type;
 
     /**
-     * Protected, so only subclasses or this package create it. It passes 0 to the base row.
+     * It passes 0 to the base row.
      */
-    protected FinanceHotLineBean() {
+    public FinanceHotLineBean() {
         super(0);
     }
 }

@@ -26,10 +26,10 @@ import unnamed.ApiUrlConfig
 import unnamed.BaseApplication
 import unnamed.BasicCellShapeHelper
 import unnamed.WidgetManager
-import unnamed.DebugFlags
+import unnamed.DebugConfig as DebugFlags
 import unnamed.EventTracker6
 import unnamed.LogHelper
-import unnamed.QuestionVo
+import unnamed.QuestionInfo as QuestionVo
 import unnamed.ToastUtils
 import unnamed.isEmptyCollection
 
@@ -94,7 +94,7 @@ class SettingFeedbackMainActivity : SettingHelpBaseActivity() {
 
     private fun loadWelfareEntrance() {
         val config = WidgetManager.getInstance().getConfig("welfare_exchange_entrance_config")
-        val url: String? = ApiUrlConfig.getInstance().getExchangeUrl()
+        val url: String? = ApiUrlConfig.getInstance().getVipExchangeUrl()
         // Any early return leaves the welfare views at their layout-default visibility.
         if (TextUtils.isEmpty(config) || TextUtils.isEmpty(url) || AccountBookUtils.isCurrentBookFlag()) {
             return
@@ -212,7 +212,7 @@ class SettingFeedbackMainActivity : SettingHelpBaseActivity() {
 
             if (activity == null || activity.isFinishing) return
             // An empty list leaves the container unchanged.
-            if (isEmptyCollection(questionVos)) return
+            if (questionVos.isEmptyCollection()) return
 
             val size = questionVos.size
             for (i in 0 until size) {
@@ -226,7 +226,7 @@ class SettingFeedbackMainActivity : SettingHelpBaseActivity() {
                 // Only the first cell gets the top shape. Three questions give five children:
                 // cell, line, cell, line, cell.
                 if (i == 0) {
-                    cell.setTopShape(true)
+                    cell.topShape = true
                 }
                 
                 hostActivity.feedbackBinding.hotQuestionContainerLy.addView(cell)
@@ -248,12 +248,12 @@ class SettingFeedbackMainActivity : SettingHelpBaseActivity() {
             R.id.more_question_rl -> {
                 EventTracker6.logClickEvent("求助反馈_查看更多问题")
                 // 进入“分类页”
-                launch2<SettingHelpQuestionTypeActivity?>(SettingHelpQuestionTypeActivity::class.java)
+                launch2(SettingHelpQuestionTypeActivity::class.java)
             }
             R.id.feedback_briv -> {
                 EventTracker6.logClickEvent("更多_意见反馈")
                 // 进入“意见反馈”
-                launch2<SettingFeedbackActivity?>(
+                launch2(
                     SettingFeedbackActivity::class.java
                 )
             }
@@ -290,7 +290,7 @@ class SettingFeedbackMainActivity : SettingHelpBaseActivity() {
     }
 
     private fun onCustomerServiceClick(view: View?) {
-        CustomerServiceVisBmsConfigHelper.loadVisOrBmsConfig(
+        CustomerServiceVisBmsConfigHelper.loadVisOrBMSConfig(
             "WDQZFKKF",
             "customer_service_config"
         ) { enable, url, name ->
@@ -309,7 +309,7 @@ class SettingFeedbackMainActivity : SettingHelpBaseActivity() {
                 .getString(R.string.setting_customer_service)
         }
 
-        feedbackBinding.wxCustomerServiceEntrance.setPrimaryTitle(title = name)
+        feedbackBinding.wxCustomerServiceEntrance.setPrimaryTitle(text = name)
         feedbackBinding.wxCustomerServiceEntrance.refreshViews()
 
         if (!TextUtils.isEmpty(url)) {

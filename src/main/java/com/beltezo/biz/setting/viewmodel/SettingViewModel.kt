@@ -1,6 +1,8 @@
 package com.beltezo.biz.setting.viewmodel
 
+import android.content.Context
 import android.os.Bundle
+import com.beltezo.vendor.router.MRouter
 import android.text.TextUtils
 import androidx.lifecycle.MutableLiveData
 import com.zenlanix.lib.base.R
@@ -17,6 +19,8 @@ import com.beltezo.cloud.data.AccountCategory
 import com.beltezo.cloud.data.OrderCategory
 import com.beltezo.cloud.data.OrderStatus
 import com.beltezo.cloud.manager.PermissionManager
+import com.beltezo.cloud.manager.StoreManager
+import unnamed.AccountBookService
 import com.beltezo.cloud.ui.setting.CloudAccounterItemService
 import com.beltezo.data.bean.BeautyRoleConfig
 import com.beltezo.data.bean.RetailRoleConfig
@@ -40,7 +44,6 @@ import unnamed.AccountManager
 import unnamed.AdConfig
 import unnamed.AppContextHolder
 import unnamed.ArrayListUtils
-import unnamed.BaseCellItem
 import unnamed.BaseMenuItem
 import unnamed.BookStorage
 import unnamed.TypedBase
@@ -52,10 +55,9 @@ import unnamed.WidgetManager
 import unnamed.ErrorMessage
 import unnamed.EventBus
 import unnamed.GroupedEventReceiver
-import unnamed.HotLineCellItem
 import unnamed.HotLineChecker
-import unnamed.HotLineInfo
-import unnamed.HttpParams
+import com.beltezo.biz.setting.bean.FinanceHotLineBean as HotLineInfo
+import unnamed.HttpClientHelper as HttpParams
 import unnamed.HttpRequests
 import unnamed.IconCellItem
 import unnamed.InviteData2
@@ -65,7 +67,7 @@ import unnamed.LogHelper
 import unnamed.MainThreadScheduler
 import unnamed.MemberListResult
 import unnamed.MenuEntry
-import unnamed.NewHintManager
+import com.beltezo.data.preference.BooleanPreferences
 import io.reactivex.Observable as Observable2
 import unnamed.OperationApi
 import unnamed.PagedStaff
@@ -73,11 +75,11 @@ import unnamed.PlaceholderItem3
 import unnamed.RxCacheManager as RxCacheProvider
 import unnamed.SchedulerProvider
 import unnamed.BaseItem4 as SettingGroupHeader
-import unnamed.SharePermission
-import unnamed.SyncFlagStore
+import com.beltezo.cloud.data.PermissionCode.MemberPermission.Role as SharePermission
+import unnamed.SettingsHolder2
+import unnamed.AccountBookUtils
 import unnamed.GridCellTitleItem as TitleGroupHeader
-import unnamed.UrlConfig
-import unnamed.tagOf
+import com.beltezo.finance.config.FinanceGlobalUrlConfig as UrlConfig
 
 class SettingViewModel : BaseViewModel(), AccounterItemService.MemberCallback, GroupedEventReceiver {
     private var cloudAccounterItemService: CloudAccounterItemService? = null
@@ -115,10 +117,10 @@ class SettingViewModel : BaseViewModel(), AccounterItemService.MemberCallback, G
         EventBus.register(this)
     }
 
-    override val group: String = ""
+    override fun getGroup(): String = ""
 
-    override val messages: Array<String>
-        get() = arrayOf("book_keeper_add", "book_keeper_update", "book_keeper_delete")
+    override fun getSupportedKeys(): Array<String> =
+        arrayOf("book_keeper_add", "book_keeper_update", "book_keeper_delete")
 
     /**
      * Any change to the book keepers can change the balance, so it is reloaded.
@@ -155,11 +157,11 @@ class SettingViewModel : BaseViewModel(), AccounterItemService.MemberCallback, G
         return inviteInfo.value ?: InviteData2()
     }
 
-    fun parseHotLine(response: String?): BaseCellItem? {
+    fun parseHotLine(response: String?): HotLineInfo? {
         if (TextUtils.isEmpty(response)) {
             return null
         }
-        var hotLineItem: HotLineCellItem? = null
+        var hotLineItem: HotLineInfo? = null
         try {
             val jo = JSONObject(response)
             val succeed = jo.getBoolean("succeed")
@@ -182,16 +184,16 @@ class SettingViewModel : BaseViewModel(), AccounterItemService.MemberCallback, G
                 val info = data.getString("text2")
                 val subTitle = data.getString("subtitle")
                 val hotLineTitle = data.getString("hotLineTitle")
-                hotLineItem = HotLineCellItem(0)
-                hotLineItem.setIcon(AppContextHolder.context, AppR.drawable.icon_hot_line)
+                hotLineItem = HotLineInfo()
+                hotLineItem.setIconResource(AppContextHolder.context, AppR.drawable.icon_hot_line)
                 hotLineItem.setTitle(hotLineTitle)
-                hotLineItem.setSubtitle(subTitle)
+                hotLineItem.subTitle = subTitle
                 hotLineItem.setLineType(3)
-                hotLineItem.hotLineType = type
-                hotLineItem.content = desc.toString()
-                hotLineItem.extraContent = info
-                hotLineItem.phoneNumber = phoneNumber
-                hotLineItem.popupTitle = title
+                hotLineItem.type = type
+                hotLineItem.description = desc.toString()
+                hotLineItem.remark = info
+                hotLineItem.phone = phoneNumber
+                hotLineItem.title2 = title
             }
         } catch (e: Exception) {
             LogHelper.error("", "suicloud", "SettingViewModel", e)
@@ -213,18 +215,18 @@ class SettingViewModel : BaseViewModel(), AccounterItemService.MemberCallback, G
                     0 -> {
                         val items = ArrayList<BaseMenuItem>()
                         for (bean in group.items!!) {
-                            if (bean.funId == FunctionEntranceConfig.HOT_LINE.id && !HotLineChecker.isAvailable()) {
+                            if (bean.funId == FunctionEntranceConfig.hotLineEntry.id && !HotLineChecker.isAvailable()) {
                                 continue
                             }
-                            if (bean.funId == FunctionEntranceConfig.HIDDEN_ENTRY.id) {
+                            if (bean.funId == FunctionEntranceConfig.feedbackEntry.id) {
                                 continue
                             }
-                            if (bean.funId == FunctionEntranceConfig.NEW_HINT_ENTRY.id) {
+                            if (bean.funId == FunctionEntranceConfig.aboutEntry.id) {
                                 continue
                             }
                             // Card-only entries are dropped from light groups only; card groups
                             // keep them.
-                            if (bean.funId == FunctionEntranceConfig.CARD_ONLY_ENTRY.id) {
+                            if (bean.funId == FunctionEntranceConfig.settingEntry.id) {
                                 continue
                             }
                             items.add(createLightItem(bean))
@@ -236,22 +238,22 @@ class SettingViewModel : BaseViewModel(), AccounterItemService.MemberCallback, G
                     1 -> {
                         val items = ArrayList<BaseMenuItem>()
                         for (bean in group.items!!) {
-                            if (bean.funId == FunctionEntranceConfig.HOT_LINE.id && !HotLineChecker.isAvailable()) {
+                            if (bean.funId == FunctionEntranceConfig.hotLineEntry.id && !HotLineChecker.isAvailable()) {
                                 continue
                             }
-                            if (bean.funId == FunctionEntranceConfig.HIDDEN_ENTRY.id) {
+                            if (bean.funId == FunctionEntranceConfig.feedbackEntry.id) {
                                 continue
                             }
-                            if (bean.funId == FunctionEntranceConfig.NEW_HINT_ENTRY.id) {
+                            if (bean.funId == FunctionEntranceConfig.aboutEntry.id) {
                                 continue
                             }
                             items.add(createCardItem(bean))
                             // The report cell is inserted right after the main page card, and only
                             // in card groups.
-                            if (bean.funId == FunctionEntranceConfig.MAIN_PAGE.id && reportEntryEnabled) {
+                            if (bean.funId == FunctionEntranceConfig.mainSettingEntry.id && reportEntryEnabled) {
                                 items.add(
                                     IconCellItem(
-                                        "报表", icon = R.drawable.icon_setting_report_hook
+                                        "报表", iconRes = R.drawable.icon_setting_report_hook
                                     )
                                 )
                             }
@@ -287,13 +289,13 @@ class SettingViewModel : BaseViewModel(), AccounterItemService.MemberCallback, G
     }
 
     fun initData() {
-        val bookName = accountBook?.getBookName() ?: ""
+        val bookName = accountBook?.getAccountBookName() ?: ""
         this.bookName.setValue(bookName)
         loadSettingConfig()
 
         // Cloud books show the banana balance. Other books load the hot line and the invite
         // promotion.
-        if (CloudBookHelper.isCloudBook()) {
+        if (AccountBookUtils.isCloudBook()) {
             loadBananaMoney()
         } else {
             loadHotLine()
@@ -303,7 +305,7 @@ class SettingViewModel : BaseViewModel(), AccounterItemService.MemberCallback, G
 
     fun loadHotLine() {
         if (HotLineChecker.isAvailable()) {
-            HttpRequests.request(UrlConfig.getInstance().getHotLineUrl(), buildHotLineParams(), 1)
+            HttpRequests.requestString(UrlConfig.getInstance().getHotLineUrl(), buildHotLineParams(), 1)
                 .map { parseHotLine(it) }
                 .subscribeOn(SchedulerProvider.io())
                 .observeOn(MainThreadScheduler.get())
@@ -323,29 +325,29 @@ class SettingViewModel : BaseViewModel(), AccounterItemService.MemberCallback, G
     }
 
     fun setupCloudService() {
-        if (CloudBookHelper.isCloudBook() && AccountManager.isLoggedIn()) {
+        if (AccountBookUtils.isCloudBook() && AccountManager.isLoggedIn()) {
             // Created lazily and reused on later calls.
             if (cloudAccounterItemService == null) {
                 cloudAccounterItemService = CloudAccounterItemService(AppContextHolder.context)
             }
-            cloudAccounterItemService!!.loadMemberInfo(object :
+            cloudAccounterItemService!!.loadMembers(object :
                 CloudAccounterItemService.MemberInfoListener {
-                override fun onMemberInfoLoaded(memberListResult: MemberListResult?) {
+                override fun onDataLoaded(memberListResult: MemberListResult?) {
                     onMemberInfo(memberListResult)
                 }
 
-                override fun onMemberCountLoaded(count: Int) {
+                override fun onCountChanged(count: Int) {
                     onMemberCount(count)
                 }
 
-                override fun onLoadError() {
+                override fun onCancel() {
                     onLoadFailed()
                 }
 
-                override fun onSharedMembersLoaded(sharedMembers: List<ItemInfo2>?) {
+                override fun onMembersLoaded(sharedMembers: List<ItemInfo2>?) {
                     // cache shared member list
                     if (WidgetManager.getCloudProvider()
-                            .checkPermission(SharePermission.code()) && CollectionUtils.isNotEmpty(
+                            .checkPermission(SharePermission.CODE) && CollectionUtils.isNotEmpty(
                             sharedMembers
                         )
                     ) {
@@ -359,15 +361,15 @@ class SettingViewModel : BaseViewModel(), AccounterItemService.MemberCallback, G
                         for (shareMember in sharedMembers) {
                             // Members without an avatar are skipped. An empty list is still
                             // published so the UI clears stale avatars.
-                            if (shareMember.avatarURL.isNotEmpty()) {
-                                avatarUrls.add(shareMember.avatarURL)
+                            if (shareMember.avatarUrl.isNotEmpty()) {
+                                avatarUrls.add(shareMember.avatarUrl)
                             }
                         }
                     }
                     this@SettingViewModel.avatarUrls.value = avatarUrls
                 }
 
-                override fun onInvitableMembersLoaded(sharedMembers: List<ItemInfo2>?) {
+                override fun onExamineMembersLoaded(sharedMembers: List<ItemInfo2>?) {
                     // Once loadInviteActInfo has marked the book as invited, this list no longer
                     // changes inviteEnabled.
                     if (isInvited) {
@@ -378,7 +380,7 @@ class SettingViewModel : BaseViewModel(), AccounterItemService.MemberCallback, G
                         )
                     ) {
                         val ids = ArrayList<String>()
-                        val registered = ArrayListUtils.of(AccountBookKv.getDefault().getSavedMemberIds())
+                        val registered = ArrayListUtils.of(AccountBookKv.getDefault().inviteRedPointIds)
                         for (shareMember in sharedMembers) {
                             for (id in registered) {
                                 // One shared member whose id is already saved turns invites off
@@ -399,7 +401,7 @@ class SettingViewModel : BaseViewModel(), AccounterItemService.MemberCallback, G
             })
         } else {
             try {
-                accounterItemService.loadMemberInfo(this)
+                accounterItemService.setCallback(this)
             } catch (e: Exception) {
                 e.printStackTrace()
             }
@@ -408,12 +410,12 @@ class SettingViewModel : BaseViewModel(), AccounterItemService.MemberCallback, G
 
     fun loadSettingConfig() {
         Observable2.create<SettingConfig?> { observableEmitter ->
-            val config = if (CloudBookHelper.isCloudBook()) null else this.loadCachedConfig()
+            val config = if (AccountBookUtils.isCloudBook()) null else this.loadCachedConfig()
             val settingConfig = config ?: this.getDefaultSettingConfig()
             // Stored from the background emitter, before applySettingConfig runs on the main
             // thread.
             this.setSettingConfig(settingConfig)
-            observableEmitter.onNext(settingConfig)
+            observableEmitter.onNext(settingConfig!!)
             observableEmitter.onComplete()
         }.ioToMainFlowable()
             .subscribe({ result ->
@@ -428,22 +430,22 @@ class SettingViewModel : BaseViewModel(), AccounterItemService.MemberCallback, G
     }
 
     fun handleMemberInfo(memberListResult: MemberListResult) {
-        if (memberListResult.memberList.isNotEmpty() && getInviteInfoValue().isEnable) {
-            if (!memberListResult.memberList.last().isInviteItem()) {
+        if (memberListResult.members.isNotEmpty() && getInviteInfoValue().isEnable) {
+            if (!memberListResult.members.last().isTypeFour()) {
                 // Keeps the list within the maximum by dropping the last member before the invite
                 // cell is appended. With a maximum of 5 and 5 members, one is dropped and the
                 // invite makes 5 again.
-                if (memberListResult.memberList.size >= memberListResult.getMaxCount()) {
-                    memberListResult.memberList.removeAt(memberListResult.memberList.size - 1)
+                if (memberListResult.members.size >= memberListResult.getColumnCount()) {
+                    memberListResult.members.removeAt(memberListResult.members.size - 1)
                 }
                 val invite = ItemInfo2()
-                invite.setItemType(4)
-                memberListResult.memberList.add(invite)
+                invite.setType(4)
+                memberListResult.members.add(invite)
             }
-            val lastMember = memberListResult.memberList.last()
+            val lastMember = memberListResult.members.last()
             // The last item is always the invite cell at this point, so it carries the promotion
             // text.
-            lastMember.setInviteTips(getInviteInfoValue().bookActTitle)
+            lastMember.setHint(getInviteInfoValue().bookActTitle)
         }
         // postValue is used because this is reached from member-service callbacks and from a
         // subscribe on the main thread.
@@ -451,97 +453,97 @@ class SettingViewModel : BaseViewModel(), AccounterItemService.MemberCallback, G
     }
 
     fun bindFunctionItem(bean: FunctionConfigBean, item: BaseMenuItem) {
-        item.setConfigBean(bean)
+        item.extra = bean
         // Ids that are -1 or missing from FUNCTION_MAP use the bean's own title, icon and resource
         // as they are, with no fallbacks.
-        if (bean.funId != -1 && FunctionEntranceConfig.FUNCTION_MAP.containsKey(bean.funId)) {
+        if (bean.funId != -1 && FunctionEntranceConfig.entriesById.containsKey(bean.funId)) {
             val title: String
             // Title order: bean title first, then the FUNCTION_MAP title, then an empty string.
             if (!TextUtils.isEmpty(bean.title)) {
                 title = bean.title!!
             } else {
-                title = FunctionEntranceConfig.FUNCTION_MAP[bean.funId]?.title ?: ""
+                title = FunctionEntranceConfig.entriesById[bean.funId]?.displayName ?: ""
             }
-            item.setTitle(title)
+            item.title = (title)
 
             // Icon order: bean icon URL, then bean resource, then the FUNCTION_MAP resource, then
             // 0.
             if (!TextUtils.isEmpty(bean.icon)) {
-                item.setIconUrl(bean.icon!!)
+                item.iconUrl = bean.icon!!
             } else if (bean.iconRes != null) {
-                item.setIconRes(bean.iconRes ?: 0)
+                item.iconRes = (bean.iconRes ?: 0)
             } else {
-                item.setIconRes(
-                    FunctionEntranceConfig.FUNCTION_MAP[bean.funId]?.iconRes ?: 0
+                item.iconRes = (
+                    FunctionEntranceConfig.entriesById[bean.funId]?.iconRes ?: 0
                 )
             }
-            if (FunctionEntranceConfig.NEW_HINT_ENTRY.id == bean.funId) {
-                item.setShowNewHint(NewHintManager.shouldShowHint())
+            if (FunctionEntranceConfig.aboutEntry.id == bean.funId) {
+                item.isShowRedDot = BooleanPreferences.isNewVersionNotice()
             }
 
             // When hot line info is loaded, its title replaces both the bean title and the map
             // title.
-            if (FunctionEntranceConfig.HOT_LINE.id == bean.funId && this.hotLine.value != null) {
-                item.setTitle(this.hotLine.value?.title ?: "")
+            if (FunctionEntranceConfig.hotLineEntry.id == bean.funId && this.hotLine.value != null) {
+                item.title = (this.hotLine.value?.title ?: "")
                 if (item is IconCellItem) {
-                    item.setDescription(this.hotLine.value?.getSubtitle() ?: "")
+                    item.subTitle = (this.hotLine.value?.subTitle ?: "")
                 }
             }
-            if (FunctionEntranceConfig.OVERTIME_CONTACT.id == bean.funId) {
+            if (FunctionEntranceConfig.contactUsEntry.id == bean.funId) {
                 val qq = this.overtimeQq
 
                 if (!TextUtils.isEmpty(qq) && item is IconCellItem) {
-                    item.setDescription("QQ:$qq")
+                    item.subTitle = ("QQ:$qq")
                 }
             }
             if (20004 == bean.funId && item is IconCellItem) {
-                item.setTips("封账后流水不可修改")
+                item.text1 = "封账后流水不可修改"
             }
 
             // Built-in icons are only a fallback: they apply when there is no icon URL and no
             // resource came from the bean or FUNCTION_MAP.
-            if (TextUtils.isEmpty(item.getIconUrl())) {
-                item.getIconRes()
-                if (item.getIconRes() == 0) {
+            if (TextUtils.isEmpty(item.iconUrl)) {
+                item.iconRes
+                if (item.iconRes == 0) {
                     when (bean.funId) {
                         // MenuEntry cells (type 0 groups) get the bolder icon variant; card cells
                         // get the regular one.
-                        FunctionEntranceConfig.ADD_TRANS.id -> {
-                            item.setIconRes(
+                        FunctionEntranceConfig.addTransSettingEntry.id -> {
+                            item.iconRes = (
                                 if (item is MenuEntry) R.drawable.icon_setting_add_trans_bolder_v12 else R.drawable.icon_setting_add_trans_v12
                             )
                             return
                         }
 
-                        FunctionEntranceConfig.MAIN_PAGE.id -> {
-                            item.setIconRes(
+                        FunctionEntranceConfig.mainSettingEntry.id -> {
+                            item.iconRes = (
                                 if (item is MenuEntry) R.drawable.icon_setting_main_bolder_v12 else R.drawable.icon_setting_main_v12
                             )
                             return
                         }
 
-                        FunctionEntranceConfig.CATEGORY_LABEL.id -> {
-                            item.setIconRes(
+                        FunctionEntranceConfig.categoryLabelEntry.id -> {
+                            item.iconRes = (
                                 if (item is MenuEntry) R.drawable.icon_setting_category_label_bolder_v12 else R.drawable.icon_setting_category_label_v12
                             )
                             return
                         }
 
-                        FunctionEntranceConfig.SUPER_TRANS.id -> {
-                            item.setIconRes(
+                        FunctionEntranceConfig.superTransTemplateEntry.id -> {
+                            item.iconRes = (
                                 if (item is MenuEntry) R.drawable.icon_setting_super_trans_bolder_v12 else R.drawable.icon_setting_super_trans_v12
                             )
                             return
                         }
 
-                        FunctionEntranceConfig.REIMBURSE_CENTER.id -> {
-                            item.setIconRes(
+                        FunctionEntranceConfig.reimburseCenterEntry.id -> {
+                            item.iconRes = (
                                 if (item is MenuEntry) R.drawable.icon_setting_reimburse_center_bolder_v12 else R.drawable.icon_setting_reimburse_center_v12
                             )
                             return
                         }
-                        FunctionEntranceConfig.BUDGET_CENTER.id -> {
-                            item.setIconRes(
+                        FunctionEntranceConfig.budgetEntry.id -> {
+                            item.iconRes = (
                                 if (item is MenuEntry) R.drawable.icon_setting_budget_center_bolder_v12 else R.drawable.icon_setting_budget_center_v12
                             )
                             // Here the bean title still wins, but a local string replaces the
@@ -549,57 +551,57 @@ class SettingViewModel : BaseViewModel(), AccounterItemService.MemberCallback, G
                             val title = if (!TextUtils.isEmpty(bean.title)) bean.title!! else AppContextHolder.getString(
                                 R.string.budget_res_id_0
                             )
-                            item.setTitle(title)
+                            item.title = (title)
                             return
                         }
-                        FunctionEntranceConfig.INVESTMENT_CENTER.id -> {
-                            item.setIconRes(
+                        FunctionEntranceConfig.investmentEntry.id -> {
+                            item.iconRes = (
                                 if (item is MenuEntry) R.drawable.icon_setting_investment_center_bolder_v12 else R.drawable.icon_setting_investment_center_v12
                             )
                             val title = if (!TextUtils.isEmpty(bean.title)) bean.title!! else AppContextHolder.getString(
                                 com.beltezo.trans.R.string.trans_common_res_id_645
                             )
-                            item.setTitle(title)
+                            item.title = (title)
                             return
                         }
-                        FunctionEntranceConfig.CREDITOR.id -> {
-                            item.setIconRes(
+                        FunctionEntranceConfig.loanCenterEntry.id -> {
+                            item.iconRes = (
                                 if (item is MenuEntry) R.drawable.icon_setting_creditor_bolder_v12 else R.drawable.icon_setting_creditor_v12
                             )
                             val title = if (!TextUtils.isEmpty(bean.title)) bean.title!! else AppContextHolder.getString(
                                 com.beltezo.trans.R.string.lend_common_res_id_0
                             )
-                            item.setTitle(title)
+                            item.title = (title)
                             return
                         }
-                        FunctionEntranceConfig.GROW_LINE.id -> {
-                            item.setIconRes(com.beltezo.book.R.drawable.icon_trans_height)
+                        FunctionEntranceConfig.babyGrowLineEntry.id -> {
+                            item.iconRes = (com.beltezo.book.R.drawable.icon_trans_height)
                             val title = if (!TextUtils.isEmpty(bean.title)) bean.title!! else AppContextHolder.getString(
                                 com.beltezo.book.R.string.babybook_grow_line
                             )
-                            item.setTitle(title)
+                            item.title = (title)
                             return
                         }
-                        FunctionEntranceConfig.VACCINE.id -> {
-                            item.setIconRes(R.drawable.icon_setting_vaccine)
+                        FunctionEntranceConfig.babyVaccineEntry.id -> {
+                            item.iconRes = (R.drawable.icon_setting_vaccine)
                             val title = if (!TextUtils.isEmpty(bean.title)) bean.title!! else "疫苗记录"
-                            item.setTitle(title)
+                            item.title = (title)
                             return
                         }
-                        FunctionEntranceConfig.REPORT.id -> {
+                        FunctionEntranceConfig.reportEntry.id -> {
                             if (item is MenuEntry) {
-                                item.setIconRes(
-                                    if (AccountBookPreferences.getDefault().getReportStyle() == 1) R.drawable.icon_setting_report_bolder_v12 else R.drawable.icon_setting_report_list_bolder_v12
+                                item.iconRes = (
+                                    if (AccountBookPreferences.getDefault().getReportDisplayType() == 1) R.drawable.icon_setting_report_bolder_v12 else R.drawable.icon_setting_report_list_bolder_v12
                                 )
                             } else if (item is IconCellItem) {
-                                item.setIconRes(
-                                    if (AccountBookPreferences.getDefault().getReportStyle() == 1) R.drawable.icon_setting_report_v12 else R.drawable.icon_setting_report_list_v12
+                                item.iconRes = (
+                                    if (AccountBookPreferences.getDefault().getReportDisplayType() == 1) R.drawable.icon_setting_report_v12 else R.drawable.icon_setting_report_list_v12
                                 )
                             }
                             val title = if (!TextUtils.isEmpty(bean.title)) bean.title!! else AppContextHolder.getString(
                                 com.beltezo.book.R.string.setting_report_analyze
                             )
-                            item.setTitle(title)
+                            item.title = (title)
                         }
 
                         else -> {}
@@ -607,9 +609,9 @@ class SettingViewModel : BaseViewModel(), AccounterItemService.MemberCallback, G
                 }
             }
         } else {
-            item.setTitle(bean.title ?: "")
-            item.setIconUrl(bean.icon ?: "")
-            item.setIconRes(bean.iconRes ?: 0)
+            item.title = (bean.title ?: "")
+            item.iconUrl = bean.icon ?: ""
+            item.iconRes = (bean.iconRes ?: 0)
         }
     }
 
@@ -620,7 +622,7 @@ class SettingViewModel : BaseViewModel(), AccounterItemService.MemberCallback, G
     }
 
     fun loadAdConfig() {
-        launch {
+        scopeLaunch {
             val adConfig = WidgetManager.getConfigProvider().getConfigObj(
                 "ssj_setting_ads",
                 AdConfig::class.java,
@@ -628,6 +630,11 @@ class SettingViewModel : BaseViewModel(), AccounterItemService.MemberCallback, G
             )
             this@SettingViewModel.adConfig.setValue(adConfig)
         }
+    }
+
+    /** Opens the cloud book's recharge screen (route /cloudbook/cloud_recharge). */
+    fun openRecharge(context: Context) {
+        MRouter.get().build("/cloudbook/cloud_recharge").navigation(context)
     }
 
     fun createCardItem(configBean: FunctionConfigBean): IconCellItem {
@@ -638,15 +645,15 @@ class SettingViewModel : BaseViewModel(), AccounterItemService.MemberCallback, G
 
     fun switchBook(bookName: String) {
         // Nothing is written when the name did not change.
-        if (accountBook?.getBookName() == bookName) {
+        if (accountBook?.getAccountBookName() == bookName) {
             return
         }
         try {
             val safeBookName = resolveSuiteName(bookName)
             // Renaming happens only when the resolved name differs from the current one and the
             // book already has a name.
-            if ((safeBookName != accountBook?.getBookName()) && (accountBook?.getBookName() != null)) {
-                accountBook?.setBookName(safeBookName)
+            if ((safeBookName != accountBook?.getAccountBookName()) && (accountBook?.getAccountBookName() != null)) {
+                accountBook?.setAccountBookName(safeBookName)
                 MyMoneyAccountBookManager.getInstance().updateAccountBook(accountBook)
                 this@SettingViewModel.bookName.setValue(safeBookName!!)
                 WidgetManager.refreshWidgets()
@@ -657,52 +664,73 @@ class SettingViewModel : BaseViewModel(), AccounterItemService.MemberCallback, G
         }
     }
 
+    /**
+     * Renames the current cloud book, as the cloud book-name screen saves it: the server's book
+     * info, the open book and the local book entry. An unchanged name writes nothing.
+     */
+    suspend fun renameCloudBook(accountBookVo: AccountBookVo?, bookName: String) {
+        val book = StoreManager.getCurrentBook() ?: return
+        if (book.bookName == bookName) {
+            return
+        }
+        try {
+            book.bookName = bookName
+            StoreManager.updateBookInfo2(book)
+            StoreManager.currentBookLiveData.postValue(book)
+            AccountBookService.updateAccountBook(book.toAccountBookVo())
+            this.bookName.value = bookName
+        } catch (e: Exception) {
+            LogHelper.error("", "suicloud", "SettingViewModel", e)
+            errorLiveData.value = ErrorMessage.from(e)
+        }
+    }
+
     fun resolveSuiteName(newSuiteName: String): String? {
-        var accountName = AccountManager.getCurrentAccountName()
+        var accountName = AccountManager.getAccountName()
         if (TextUtils.isEmpty(accountName)) {
             // A guest book with no logged-in account uses the guest storage.
-            if (accountBook?.isGuestBook() == true) {
+            if (accountBook?.isGuestAccountBook() == true) {
                 accountName = "guest_account"
             }
         }
 
         var storage: BookStorage? = null
         try {
-            storage = BookStorage.forAccount(accountName)
+            storage = BookStorage.getInstance(accountName)
         } catch (ignored: IOException) {
         }
 
         // If the storage cannot be opened, the requested name is used unchanged.
-        return if (storage != null) storage.getUniqueSuiteName(newSuiteName, accountBook) else newSuiteName
+        return if (storage != null) storage.generateUniqueNameExcluding(newSuiteName, accountBook) else newSuiteName
     }
 
     override fun onMemberInfo(memberInfo: MemberListResult?) {
         if (null == memberInfo) return
         val bizBookHelper = BizBookHelper.Companion
-        if (bizBookHelper.isRetailMode()) {
+        if (bizBookHelper.isRetailBook()) {
             val roleConfig = bizBookHelper.getRoleConfig() as RetailRoleConfig
-            if (roleConfig.isOwner() || roleConfig.isManager()) {
+            if (roleConfig.canManageStaff) {
                 // Only owners and managers get the invite cell here. handleMemberInfo then sees an
                 // invite last and does not add a second one.
-                if (!memberInfo.memberList.last().isInviteItem()) {
+                if (!memberInfo.members.last().isTypeFour()) {
                     val invite = ItemInfo2()
-                    invite.setItemType(4)
-                    memberInfo.memberList.add(invite)
+                    invite.setType(4)
+                    memberInfo.members.add(invite)
                 }
             }
 
             val disposable = RxCacheProvider.api(staffApi.queryRetailStaff())
-                .cacheKey("${tagOf(this)}-staffList")
+                .cacheKey("${javaClass.simpleName}-staffList")
                 .cacheMode(CacheMode.CACHEANDREMOTEDISTINCT)
-                .load(object : TypedBase<PagedStaff<Staff>>() {})
+                .cacheType(object : TypedBase<PagedStaff<Staff>>() {})
                 .ioToMainFlowable()
                 .subscribe({
                     // Staff names from the server replace member names by id. Members with no
                     // matching staff keep their current name.
-                    val params = it.getList().associateBy { staff -> staff.id }
-                    memberInfo.memberList.forEach { member ->
-                        val name = params[member.getId()]?.name ?: member.getName()
-                        member.setName(name)
+                    val params = it.staffList.associateBy { staff -> staff.id.toString() }
+                    memberInfo.members.forEach { member ->
+                        val name = params[member.getId()]?.nickname ?: member.getNickname()
+                        member.setNickname(name)
                     }
                     handleMemberInfo(memberInfo)
                 }, {
@@ -712,7 +740,7 @@ class SettingViewModel : BaseViewModel(), AccounterItemService.MemberCallback, G
                 })
             // The keyed disposable belongs to the view model, so the request is disposed when it
             // is cleared.
-            addDisposable(disposable, "shareInfo")
+            disposable.registerTask("shareInfo")
         } else handleMemberInfo(memberInfo)
     }
 
@@ -729,18 +757,18 @@ class SettingViewModel : BaseViewModel(), AccounterItemService.MemberCallback, G
     }
 
     fun loadBananaMoney() {
-        launchSafely({
-            if (!PermissionManager.isCapacityShareEnabled()) {
+        vmLaunchOnError({
+            if (!PermissionManager.hasModulePermission()) {
                 val info = accountApi.queryBookBananaBalance()
                 bananaBalance.setValue(info)
             } else {
-                val capacitySharedInfo = CapacityApi.create().getCapacitySharedInfo(
-                    CloudBookHelper.getBookId()
+                val capacitySharedInfo = CapacityApi.createApi().getCapacitySharedInfo(
+                    CloudBookHelper.getCurrentBookId()
                 )
                 capacityInfo.value = capacitySharedInfo
                 // With capacity sharing on, the banana balance is fetched only while the book is
                 // not shared. Otherwise bananaBalance keeps its old value.
-                if (capacitySharedInfo.getShareStatus() != "shared") {
+                if (capacitySharedInfo.spaceShareType != "shared") {
                     val info = accountApi.queryBookBananaBalance()
                     bananaBalance.setValue(info)
                 }
@@ -756,41 +784,41 @@ class SettingViewModel : BaseViewModel(), AccounterItemService.MemberCallback, G
     fun getDefaultSettingConfig(): SettingConfig? {
         val bizBookHelper = BizBookHelper.Companion
         // Mode order matters: simple, beauty and retail all take precedence over the cloud config.
-        if (bizBookHelper.isSimpleMode()) return createSimpleConfig()
+        if (bizBookHelper.isMemberBook()) return createSimpleConfig()
 
-        if (bizBookHelper.isBeautyMode()) return createBeautyConfig()
+        if (bizBookHelper.isBeautyBook()) return createBeautyConfig()
 
-        if (bizBookHelper.isRetailMode()) return createLimitedConfig()
+        if (bizBookHelper.isRetailBook()) return createLimitedConfig()
 
-        if (CloudBookHelper.isCloudBook()) return getCloudConfig()
+        if (AccountBookUtils.isCloudBook()) return getCloudConfig()
 
         val config = SettingConfig()
 
-        val smoothCurrentSuite = AccountBookPreferences.forBook(
+        val smoothCurrentSuite = AccountBookPreferences.getInstance(
             accountBook
-        ).isSmoothSuite()
+        ).isOvertimeEnabled()
 
         config.showTransMember = true
         val cellGroup1 = SettingCellGroup()
         val funConfig1 = ArrayList<FunctionConfigBean>()
-        funConfig1.add(FunctionConfigBean(FunctionEntranceConfig.ADD_TRANS.id))
-        funConfig1.add(FunctionConfigBean(FunctionEntranceConfig.MAIN_PAGE.id))
-        funConfig1.add(FunctionConfigBean(FunctionEntranceConfig.CATEGORY_LABEL.id))
+        funConfig1.add(FunctionConfigBean(FunctionEntranceConfig.addTransSettingEntry.id))
+        funConfig1.add(FunctionConfigBean(FunctionEntranceConfig.mainSettingEntry.id))
+        funConfig1.add(FunctionConfigBean(FunctionEntranceConfig.categoryLabelEntry.id))
         funConfig1.add(
             FunctionConfigBean(
-                FunctionEntranceConfig.BUDGET_CENTER.id, AppContextHolder.getString(
+                FunctionEntranceConfig.budgetEntry.id, AppContextHolder.getString(
                     R.string.budget_res_id_0
                 ), null, null
             )
         )
-        funConfig1.add(FunctionConfigBean(FunctionEntranceConfig.SUPER_TRANS.id))
+        funConfig1.add(FunctionConfigBean(FunctionEntranceConfig.superTransTemplateEntry.id))
         funConfig1.add(
             FunctionConfigBean(
-                FunctionEntranceConfig.REPORT.id,
+                FunctionEntranceConfig.reportEntry.id,
                 AppContextHolder.getString(com.beltezo.book.R.string.setting_report_analyze)
             )
         )
-        funConfig1.add(FunctionConfigBean(FunctionEntranceConfig.THEME_SKIN.id, "主题换肤"))
+        funConfig1.add(FunctionConfigBean(FunctionEntranceConfig.themeEntry.id, "主题换肤"))
         cellGroup1.type = 1
         cellGroup1.items = funConfig1
 
@@ -798,22 +826,22 @@ class SettingViewModel : BaseViewModel(), AccounterItemService.MemberCallback, G
         val funConfig2 = ArrayList<FunctionConfigBean>()
         // The overtime contact cell is listed only for smooth suites that have a QQ configured.
         if (smoothCurrentSuite && !TextUtils.isEmpty(this.overtimeQq)) {
-            funConfig2.add(FunctionConfigBean(FunctionEntranceConfig.OVERTIME_CONTACT.id))
+            funConfig2.add(FunctionConfigBean(FunctionEntranceConfig.contactUsEntry.id))
         }
-        funConfig2.add(FunctionConfigBean(FunctionEntranceConfig.GENERAL_ENTRY.id))
-        funConfig2.add(FunctionConfigBean(FunctionEntranceConfig.HIDDEN_ENTRY.id))
-        funConfig2.add(FunctionConfigBean(FunctionEntranceConfig.HOT_LINE.id))
-        funConfig2.add(FunctionConfigBean(FunctionEntranceConfig.NEW_HINT_ENTRY.id))
+        funConfig2.add(FunctionConfigBean(FunctionEntranceConfig.advancedEntry.id))
+        funConfig2.add(FunctionConfigBean(FunctionEntranceConfig.feedbackEntry.id))
+        funConfig2.add(FunctionConfigBean(FunctionEntranceConfig.hotLineEntry.id))
+        funConfig2.add(FunctionConfigBean(FunctionEntranceConfig.aboutEntry.id))
         cellGroup2.type = 1
         cellGroup2.items = funConfig2
         // Smooth suites put the book tools group first, above the main function group.
         if (smoothCurrentSuite) {
             val cellGroup3 = SettingCellGroup()
             val funConfig3 = ArrayList<FunctionConfigBean>()
-            funConfig3.add(FunctionConfigBean(FunctionEntranceConfig.BOOK_TOOL_FIRST.id))
-            funConfig3.add(FunctionConfigBean(FunctionEntranceConfig.BOOK_TOOL_SECOND.id))
-            funConfig3.add(FunctionConfigBean(FunctionEntranceConfig.BOOK_TOOL_THIRD.id))
-            funConfig3.add(FunctionConfigBean(FunctionEntranceConfig.BOOK_TOOL_FOURTH.id))
+            funConfig3.add(FunctionConfigBean(FunctionEntranceConfig.setSalaryEntry.id))
+            funConfig3.add(FunctionConfigBean(FunctionEntranceConfig.setDeductionEntry.id))
+            funConfig3.add(FunctionConfigBean(FunctionEntranceConfig.setLeaveEntry.id))
+            funConfig3.add(FunctionConfigBean(FunctionEntranceConfig.attendanceCycleEntry.id))
             cellGroup3.type = 1
             cellGroup3.items = funConfig3
             config.groups = arrayListOf(
@@ -858,7 +886,7 @@ class SettingViewModel : BaseViewModel(), AccounterItemService.MemberCallback, G
      * 获取扣费失败次数
      */
     fun loadDeductFailedInfo() {
-        launchSafely({
+        vmLaunchOnError({
             val data = deductFailedCount
             val api = accountApi
             val accounterType = AccountCategory.BOOK.typeName
@@ -898,7 +926,7 @@ class SettingViewModel : BaseViewModel(), AccounterItemService.MemberCallback, G
      */
     fun loadCachedConfig(): SettingConfig? {
         try {
-            val json = AccountBookPreferences.getDefault().getSettingConfigJson()
+            val json = AccountBookPreferences.getDefault().getSettingPageConfig()
             if (!TextUtils.isEmpty(json)) {
                 return JsonParser2.fromJson(SettingConfig::class.java, json)
             }
@@ -912,37 +940,37 @@ class SettingViewModel : BaseViewModel(), AccounterItemService.MemberCallback, G
      * 拉取云加账本邀请信息
      */
     fun loadInviteActInfo() {
-        if (CloudBookHelper.isCloudBook() && AccountManager.isLoggedIn()) {
-            launchSafely({
+        if (AccountBookUtils.isCloudBook() && AccountManager.isLoggedIn()) {
+            vmLaunchOnError({
                 // A non-numeric book id throws here and goes to the failure branch, which clears
                 // the stored flag.
-                val parseLong = java.lang.Long.parseLong(CloudBookHelper.getBookId())
+                val parseLong = java.lang.Long.parseLong(CloudBookHelper.getCurrentBookId())
                 val query = OperationApi.OperationQuery(
                     OperationApi.ClientHead(""),
                     OperationApi.BookIdBody(parseLong)
                 )
                 val apiResult = operationApi.getInviteActInfo(query)
 
-                if (apiResult.isSuccess()!!) {
-                    val inviteData = apiResult.getData()!! as OperationApi.InviteData
-                    val status = inviteData.getActType()
+                if (apiResult.succeed!!) {
+                    val inviteData = apiResult.data!!
+                    val status = inviteData.result
                     val shareRole = sharedRoleType
                     // State is recorded only for the act type equal to sharedRoleType. For other
                     // types isInvited keeps its previous value, and that value is still published
                     // below.
                     if (status != null && status == shareRole) {
-                        val shareId = inviteData.getRoleType()!!
+                        val shareId = inviteData.newsFlag!!
                         isInvited = shareId == ownerRoleType
-                        SyncFlagStore.save(inviteData)
+                        SettingsHolder2.state = inviteData
                     }
                 } else {
-                    SyncFlagStore.save(null)
+                    SettingsHolder2.state = null
                 }
                 // Runs for both success and failure results, so inviteEnabled always mirrors
                 // isInvited after a completed request.
                 inviteEnabled.setValue(isInvited)
             }, {
-                SyncFlagStore.save(null)
+                SettingsHolder2.state = null
                 val message = ErrorMessage.from(it)
                 LogHelper.debug("SettingViewModel", message ?: "活动获取数据失败")
             })
@@ -955,22 +983,22 @@ class SettingViewModel : BaseViewModel(), AccounterItemService.MemberCallback, G
             SettingCellGroup().apply {
                 type = 1
                 items = arrayListOf(
-                    FunctionConfigBean(FunctionEntranceConfig.SIMPLE_MAIN.id)
+                    FunctionConfigBean(FunctionEntranceConfig.receiveQrEntry.id)
                 )
             },
 
             SettingCellGroup().apply {
                 type = 1
                 items = arrayListOf(
-                    FunctionConfigBean(FunctionEntranceConfig.SIMPLE_OWNER_ENTRY.id),
-                    FunctionConfigBean(FunctionEntranceConfig.SIMPLE_MANAGE_ENTRY.id),
-                    FunctionConfigBean(FunctionEntranceConfig.BIZ_COMMON_ENTRY.id)
+                    FunctionConfigBean(FunctionEntranceConfig.openAccountEntry.id),
+                    FunctionConfigBean(FunctionEntranceConfig.shopManageEntry.id),
+                    FunctionConfigBean(FunctionEntranceConfig.customerServiceEntry.id)
                 )
             }
         )
         val bizBookHelper = BizBookHelper.Companion
         if (bizBookHelper.isStaff()) {
-            if (!bizBookHelper.hasManagePermission())
+            if (!bizBookHelper.getRoleConfig().canManageShop)
                 // Index 1 is removed before index 0 so that index 0 still points at the owner
                 // entry. A staff member without manage permission keeps only BIZ_COMMON_ENTRY; one
                 // with it keeps SIMPLE_MANAGE_ENTRY and BIZ_COMMON_ENTRY.
@@ -985,30 +1013,30 @@ class SettingViewModel : BaseViewModel(), AccounterItemService.MemberCallback, G
             SettingCellGroup().apply {
                 type = 1
                 items = arrayListOf(
-                    FunctionConfigBean(FunctionEntranceConfig.BIZ_MAIN_FIRST.id),
-                    FunctionConfigBean(FunctionEntranceConfig.BEAUTY_MAIN_SECOND.id),
-                    FunctionConfigBean(FunctionEntranceConfig.BIZ_MAIN_THIRD.id),
-                    FunctionConfigBean(FunctionEntranceConfig.BIZ_MAIN_FOURTH.id)
+                    FunctionConfigBean(FunctionEntranceConfig.memberManageEntry.id),
+                    FunctionConfigBean(FunctionEntranceConfig.serviceItemEntry.id),
+                    FunctionConfigBean(FunctionEntranceConfig.couponManageEntry.id),
+                    FunctionConfigBean(FunctionEntranceConfig.categoryManagerEntry.id)
                 )
             },
 
             SettingCellGroup().apply {
                 type = 1
                 items = arrayListOf(
-                    FunctionConfigBean(FunctionEntranceConfig.BEAUTY_ROLE_ENTRY.id),
-                    FunctionConfigBean(FunctionEntranceConfig.BIZ_MANAGE_ENTRY.id),
-                    FunctionConfigBean(FunctionEntranceConfig.BIZ_COMMON_ENTRY.id),
-                    FunctionConfigBean(FunctionEntranceConfig.BIZ_LAST_ENTRY.id)
+                    FunctionConfigBean(FunctionEntranceConfig.accountEntry.id),
+                    FunctionConfigBean(FunctionEntranceConfig.shopSettingEntry.id),
+                    FunctionConfigBean(FunctionEntranceConfig.customerServiceEntry.id),
+                    FunctionConfigBean(FunctionEntranceConfig.printerManagerEntry.id)
                 )
             }
         )
         val bizBookHelper = BizBookHelper.Companion
-        if (bizBookHelper.isStaff() && !bizBookHelper.hasManagePermission())
+        if (bizBookHelper.isStaff() && !bizBookHelper.getRoleConfig().canManageShop)
             // Index 1 goes first so the later removal at index 0 still hits BEAUTY_ROLE_ENTRY.
             // Both removals together leave BIZ_COMMON_ENTRY and BIZ_LAST_ENTRY.
             groups!![1].items?.removeAt(1)
         // This removal depends only on the role config, not on whether the user is staff.
-        if (!(bizBookHelper.getRoleConfig() as BeautyRoleConfig).hasEntryPermission())
+        if (!(bizBookHelper.getRoleConfig() as BeautyRoleConfig).isAccountListFlag)
             groups!![1].items?.removeAt(0)
     }
 
@@ -1018,24 +1046,24 @@ class SettingViewModel : BaseViewModel(), AccounterItemService.MemberCallback, G
             SettingCellGroup().apply {
                 type = 1
                 items = arrayListOf(
-                    FunctionConfigBean(FunctionEntranceConfig.BIZ_MAIN_FIRST.id),
-                    FunctionConfigBean(FunctionEntranceConfig.RETAIL_MAIN_SECOND.id),
-                    FunctionConfigBean(FunctionEntranceConfig.BIZ_MAIN_THIRD.id),
-                    FunctionConfigBean(FunctionEntranceConfig.BIZ_MAIN_FOURTH.id)
+                    FunctionConfigBean(FunctionEntranceConfig.memberManageEntry.id),
+                    FunctionConfigBean(FunctionEntranceConfig.productManageEntry.id),
+                    FunctionConfigBean(FunctionEntranceConfig.couponManageEntry.id),
+                    FunctionConfigBean(FunctionEntranceConfig.categoryManagerEntry.id)
                 )
             },
 
             SettingCellGroup().apply {
                 type = 1
                 items = arrayListOf(
-                    FunctionConfigBean(FunctionEntranceConfig.BIZ_MANAGE_ENTRY.id),
-                    FunctionConfigBean(FunctionEntranceConfig.BIZ_COMMON_ENTRY.id),
-                    FunctionConfigBean(FunctionEntranceConfig.BIZ_LAST_ENTRY.id)
+                    FunctionConfigBean(FunctionEntranceConfig.shopSettingEntry.id),
+                    FunctionConfigBean(FunctionEntranceConfig.customerServiceEntry.id),
+                    FunctionConfigBean(FunctionEntranceConfig.printerManagerEntry.id)
                 )
             }
         )
         val bizBookHelper = BizBookHelper.Companion
-        if (bizBookHelper.isStaff() && !bizBookHelper.hasManagePermission())
+        if (bizBookHelper.isStaff() && !bizBookHelper.getRoleConfig().canManageShop)
             // Index 0 here is BIZ_MANAGE_ENTRY, since this group has no role entry.
             groups!![1].items?.removeAt(0)
     }

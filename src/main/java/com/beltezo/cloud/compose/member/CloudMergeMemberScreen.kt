@@ -131,7 +131,7 @@ fun MergeMemberUI(
 
     Scaffold(
         Modifier
-            .padding(top = getStatusBarHeightDp(ctx)),
+            .padding(top = ctx.getStatusBarHeightDp()),
         topBar = {
             TopAppBar(
                 backgroundColor = SCThemeHolder.colors.bg().page(),

@@ -13,7 +13,7 @@ import unnamed.LogHelper
 import unnamed.MemberState
 import unnamed.getMemberTags
 import unnamed.isNotEmptyCollection
-import unnamed.postEventValue
+import unnamed.EventBus
 import unnamed.reportWithUserInfo
 
 class MergeMemberVM : BaseViewModel() {
@@ -40,7 +40,7 @@ class MergeMemberVM : BaseViewModel() {
         YunMetaDataApi.getApi()
     }
     private val mergeMemberApi: MemberInvite by lazy {
-        MemberInvite.api.get()
+        MemberInvite.create()
     }
 
     fun loadMemberInfo() {
@@ -60,9 +60,9 @@ class MergeMemberVM : BaseViewModel() {
                             targetMembers.add(
                                 MemberState(
                                     id = member.id,
-                                    name = member.name,
+                                    title = member.name,
                                     iconUrl = member.iconUrl,
-                                    ownerName = record.nickname,
+                                    subTitle = record.nickname,
                                     isOwner = record.isOwner
                                 )
                             )
@@ -71,7 +71,7 @@ class MergeMemberVM : BaseViewModel() {
                         resultTargetMembers.add(
                             MemberState(
                                 id = member.id,
-                                name = member.name,
+                                title = member.name,
                                 iconUrl = member.iconUrl
                             )
                         )
@@ -81,10 +81,10 @@ class MergeMemberVM : BaseViewModel() {
                 // Each list is replaced only when non-empty, so an empty group keeps whatever was
                 // loaded before.
                 if (targetMembers.isNotEmpty()) {
-                    this.targetMembers.update { targetMembers }
+                    this@MergeMemberVM.targetMembers.update { targetMembers }
                 }
                 if (resultTargetMembers.isNotEmpty()) {
-                    this.sourceMembers.update { resultTargetMembers }
+                    this@MergeMemberVM.sourceMembers.update { resultTargetMembers }
                     hasUnmatched.value = true
                 } else {
                     hasUnmatched.value = false
@@ -158,7 +158,7 @@ class MergeMemberVM : BaseViewModel() {
             if (isCancelable) {
                 when {
                     oldId == selectId -> {
-                        newList[index] = member.copy(isSelected = false)
+                        newList[index] = member.copy(select = false)
 
                         // A repeated tap on the selected member in cancelable mode clears every
                         // row's flag and resets the selection to "", e.g. oldId "a", selectId "a"
@@ -168,12 +168,12 @@ class MergeMemberVM : BaseViewModel() {
                     }
 
                     member.id == oldId -> {
-                        newList[index] = member.copy(isSelected = false)
+                        newList[index] = member.copy(select = false)
                         hasChange = true
                     }
 
                     member.id == selectId -> {
-                        newList[index] = member.copy(isSelected = true)
+                        newList[index] = member.copy(select = true)
 
                         selectedIds[key] = selectId
                         hasChange = true
@@ -182,12 +182,12 @@ class MergeMemberVM : BaseViewModel() {
             } else {
                 when {
                     member.id == oldId -> {
-                        newList[index] = member.copy(isSelected = false)
+                        newList[index] = member.copy(select = false)
                         hasChange = true
                     }
 
                     member.id == selectId -> {
-                        newList[index] = member.copy(isSelected = true)
+                        newList[index] = member.copy(select = true)
 
                         selectedIds[key] = selectId
                         hasChange = true
@@ -209,15 +209,15 @@ class MergeMemberVM : BaseViewModel() {
     private suspend fun checkMergeStatus(mergeMemberId: String) {
         withContext(Dispatchers.IO) {
             try {
-                var mergeStatus = mergeMemberApi.getMergeStatus(id = mergeMemberId)
+                var mergeStatus = mergeMemberApi.getMergeStatus(mergeMemberId = mergeMemberId)
                 // Polling continues until the status equals 1.
-                while (mergeStatus.status != 1) {
+                while (mergeStatus?.status != 1) {
                     delay(1000)
-                    mergeStatus = mergeMemberApi.getMergeStatus(id = mergeMemberId)
+                    mergeStatus = mergeMemberApi.getMergeStatus(mergeMemberId = mergeMemberId)
                 }
                 // postValue is used because this runs on Dispatchers.IO, off the main thread.
                 mergeRunning.postValue(false)
-                "cloud_merge_member_success".postEventValue()
+                EventBus.post("cloud_merge_member_success")
             } catch (e: Exception) {
                 mergeRunning.postValue(false)
                 LogHelper.reportWithUserInfo("", "suicloud", "MergeMemberVM", "checkMergeStatus", e)

@@ -32,7 +32,7 @@ data class BookRestoreItemModel(
                 add(
                     BookRestoreItemModel(
                         bookId = it.bookId,
-                        bookIcon = it.icon?.thumbImageUrl ?: "",
+                        bookIcon = it.icon?.getThumbImageUrl() ?: "",
                         bookName = it.bookName,
                         bookTemplateId = it.bookTemplateId,
                         deletedTime = it.delTime?.let { it.toLongOrNull() } ?: 0L,
@@ -47,25 +47,25 @@ data class BookRestoreItemModel(
          * Every result is marked as a sync book; bookId is converted to a string and a missing
          * deleteTime becomes 0.
          */
-        fun fromDataItems(dataList: List<BookApi.BookBaseInfo>): Collection<BookRestoreItemModel> = mutableListOf<BookRestoreItemModel>().apply {
+        fun fromDataItems(dataList: List<BookApi.SuiBookBaseInfo>): Collection<BookRestoreItemModel> = mutableListOf<BookRestoreItemModel>().apply {
             dataList.forEach {
                 add(BookRestoreItemModel(
-                    bookId = it.bookId.toString(),
+                    bookId = it.id.toString(),
                     // icons that are not a valid URL fall back to the local drawable
-                    suiBookIcon = if(it.bookIcon.toHttpUrlOrNull() == null){
+                    suiBookIcon = if(it.icon.toHttpUrlOrNull() == null){
                         // A non-null suiBookIcon makes the row show this drawable instead of
                         // bookIcon.
                         R.drawable.sui_book_restore_state_icon
                     }else{
                         null
                     },
-                    bookIcon = it.bookIcon,
-                    bookName = it.bookName,
-                    deletedTime = it.deleteTime ?: 0L,
+                    bookIcon = it.icon,
+                    bookName = it.name,
+                    deletedTime = it.lastModifyTime ?: 0L,
                     usedDays = it.usedDays,
                     status = it.status,
                     isSuiSyncBook = true,
-                    tipsInfo = it.summary
+                    tipsInfo = it.deleteDescription()
                 ))
             }
         }

@@ -1,3 +1,5 @@
+@file:OptIn(androidx.compose.ui.ExperimentalComposeUiApi::class)
+
 package com.beltezo.cloud.compose.setting
 
 import android.graphics.Rect
@@ -17,7 +19,7 @@ import unnamed.ErrorMessage
 import unnamed.EventBus as EventNotifier
 import unnamed.EventTracker
 import unnamed.SaveEvent
-import unnamed.StringUtil
+import unnamed.StringUtils5 as StringUtil
 import unnamed.ToastUtils
 import unnamed.WidgetManager
 import unnamed.wv2
@@ -115,7 +117,7 @@ class CloudEditBookNameActivity : BaseActivity() {
             book.bookName = bookName
             try {
                 StoreManager.updateBookInfo2(book)
-                StoreManager.getCurrentBookLiveData().postValue(book)
+                StoreManager.currentBookLiveData.postValue(book)
                 AccountBookService.updateAccountBook(book.toAccountBookVo())
 
                 EventNotifier.dispatch(

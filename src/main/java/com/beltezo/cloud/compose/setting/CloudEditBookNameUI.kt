@@ -61,9 +61,10 @@ fun EditBookNameUI(
     // Until the LiveData emits, the name is the empty string, so the field starts blank with the
     // cursor at 0.
     val defaultBookName by bookName.observeAsState("")
-    var newBookName by remember {
+    val newBookNameState = remember {
         mutableStateOf(TextFieldValue())
     }
+    var newBookName by newBookNameState
     // Book name is limited to 16 characters, cursor placed at the end
     newBookName = TextFieldValue(
         text = if (defaultBookName.length > 16) {
@@ -113,13 +114,13 @@ fun EditBookNameUI(
                 val saveEditableValue = remember(focusRequester, keyboardController, onClick, newBookName) {
                     newBookName.text.trim()
                 }
-                EditBookNameTopBar(
+                EditBookNameTopBarContent(
                     focusRequester = focusRequester,
 
                     keyboardController = keyboardController,
 
                     onClick = onClick,
-                    saveEditableValue = saveEditableValue
+                    newBookName = newBookNameState
                 )
             }
         },
@@ -128,7 +129,7 @@ fun EditBookNameUI(
                 modifier = Modifier
                     .fillMaxSize()
                     .background(
-                        color = SCThemeHolder.colors.background().page().withDarken(colorSlot = ColorTheme.colorSlot5)
+                        color = SCThemeHolder.colors.background().page().withDarken(ColorTheme.colorSlot5)
                     ),
                 verticalArrangement = Arrangement.Top,
                 horizontalAlignment = Alignment.Start

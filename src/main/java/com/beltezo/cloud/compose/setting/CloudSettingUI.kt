@@ -62,7 +62,7 @@ fun SettingUI(onItemClick: (SaveEvent) -> Unit, vm: SettingVM) {
     CollapsingToolbarScaffold(
         modifier = Modifier
             .fillMaxSize()
-            .padding(top = getStatusBarHeightDp(context))
+            .padding(top = context.getStatusBarHeightDp())
             .background(SCThemeHolder.getColors().bg.page),
         state = toolbarState,
         scrollStrategy = ScrollStrategy.ExitUntilCollapsed,

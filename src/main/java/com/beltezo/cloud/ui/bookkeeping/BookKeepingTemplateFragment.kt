@@ -223,9 +223,7 @@ class BookKeepingTemplateFragment : BaseBookKeepingFragment(), View.OnClickListe
           showTransTypeSettingAskDialog(template.tradeType!!) {
             BookKeepingNavigator.openTransactionEditor(mContext,
               NotifyTemplateMapper.templateToTransaction(template),
-              isIncome = false,
-              isFromHome = true,
-              modifyStartEnterAnim = false, initialEditorType = template.tradeType, isFromTemplate = true
+              tradeType = template.tradeType, isFromTemplateTrans = true
             )
             // The host activity is closed once the editor is launched, so going back from the
             // editor skips the template picker.
@@ -234,9 +232,7 @@ class BookKeepingTemplateFragment : BaseBookKeepingFragment(), View.OnClickListe
         } else {
           BookKeepingNavigator.openTransactionEditor(mContext,
             NotifyTemplateMapper.templateToTransaction(template),
-            isIncome = false,
-            isFromHome = true,
-            modifyStartEnterAnim = false, initialEditorType = template.tradeType, isFromTemplate = true
+            tradeType = template.tradeType, isFromTemplateTrans = true
           )
           activity?.finish()
         }
@@ -253,11 +249,11 @@ class BookKeepingTemplateFragment : BaseBookKeepingFragment(), View.OnClickListe
 
         if (!settingVm.isTradeTypeActive(template.tradeType!!)) {
           showTransTypeSettingAskDialog(template.tradeType!!) {
-            BookKeepingNavigator.openTransactionEditor(mContext, NotifyTemplateMapper.templateToTransaction(template),isIncome = false, isFromHome = true,modifyStartEnterAnim = false, initialEditorType = template.tradeType, isFromTemplate = true)
+            BookKeepingNavigator.openTransactionEditor(mContext, NotifyTemplateMapper.templateToTransaction(template),tradeType = template.tradeType, isFromTemplateTrans = true)
             activity?.finish()
           }
         } else {
-          BookKeepingNavigator.openTransactionEditor(mContext, NotifyTemplateMapper.templateToTransaction(template),isIncome = false, isFromHome = true,modifyStartEnterAnim = false, initialEditorType = template.tradeType, isFromTemplate = true)
+          BookKeepingNavigator.openTransactionEditor(mContext, NotifyTemplateMapper.templateToTransaction(template),tradeType = template.tradeType, isFromTemplateTrans = true)
           activity?.finish()
         }
       }

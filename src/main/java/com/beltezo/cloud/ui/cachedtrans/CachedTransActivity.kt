@@ -57,10 +57,8 @@ class CachedTransActivity : BaseToolBarActivity() {
             setOnItemClick {
                 if (checkUploadBusy()) return@setOnItemClick
                 BookKeepingNavigator.openTransactionEditor(
-                    host = this@CachedTransActivity,
+                    context = this@CachedTransActivity,
                     transaction = it.transaction,
-                    keyboardVisible = false,
-                    focusAmount = true
                 )
             }
             setOnLoadMoreClick {
@@ -70,10 +68,8 @@ class CachedTransActivity : BaseToolBarActivity() {
             setOnEditClick {
                 if (checkUploadBusy()) return@setOnEditClick
                 BookKeepingNavigator.openTransactionEditor(
-                    host = this@CachedTransActivity,
+                    context = this@CachedTransActivity,
                     transaction = it,
-                    keyboardVisible = false,
-                    focusAmount = true
                 )
             }
             setOnCopyClick {

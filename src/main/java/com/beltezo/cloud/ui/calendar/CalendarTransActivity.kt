@@ -399,9 +399,9 @@ class CalendarTransActivity : BaseTransActivity() {
                         this@CalendarTransActivity,
                         transaction,
                         true,
-                        fromTemplate = false,
-                        source = "日历流水页面_底部按钮_记一笔",
-                        keepTransTime = true
+                        isFromTemplateTrans = false,
+                        dfrom = "日历流水页面_底部按钮_记一笔",
+                        isUseTransTime = true
                     )
                 }
             }

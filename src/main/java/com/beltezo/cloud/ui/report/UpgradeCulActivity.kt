@@ -12,6 +12,8 @@ import com.beltezo.data.kv.AppKv
 import com.beltezo.model.AccountBookVo
 import com.beltezo.vendor.router.interceptor.RouterContext
 import unnamed.AccountBookManager
+import unnamed.ToastUtils
+import com.beltezo.biz.deletebook.loading
 import unnamed.EventBus as EventNotifier
 
 /**
@@ -40,7 +42,7 @@ class UpgradeCulActivity : BaseActivity() {
         if (queryBook.isEmpty()) {
             // Zero means the main screen was never entered. In that case the first
             // template-enabled book is chosen instead of the current one.
-            if (AppKv.lastEnterMainTimeInMills2 == 0L) {
+            if (AppKv.lastEnterMainTimeInMills == 0L) {
                 // 首次进入 App 时切换账本
                 switchToBook("", isReportHome)
                 return
@@ -53,7 +55,7 @@ class UpgradeCulActivity : BaseActivity() {
                     finish()
                 }
             } else {
-                toastMessage("该账本不支持跳转")
+                ToastUtils.show("该账本不支持跳转")
                 finish()
             }
             return
@@ -67,7 +69,7 @@ class UpgradeCulActivity : BaseActivity() {
                     finish()
                 }
             } else {
-                toastMessage("该账本不支持跳转")
+                ToastUtils.show("该账本不支持跳转")
                 finish()
             }
             return
@@ -93,7 +95,7 @@ class UpgradeCulActivity : BaseActivity() {
     }
 
     fun showLoadFailure() {
-        toastMessage("加载失败")
+        ToastUtils.show("加载失败")
         finish()
     }
 
@@ -113,9 +115,9 @@ class UpgradeCulActivity : BaseActivity() {
         // The toast depends on whether a specific id was requested.
         val showError = {
             if (toBookId.isNullOrEmpty()) {
-                toastMessage("暂无支持跳转的账本")
+                ToastUtils.show("暂无支持跳转的账本")
             } else {
-                toastMessage("该账本不支持跳转")
+                ToastUtils.show("该账本不支持跳转")
             }
             finish()
         }

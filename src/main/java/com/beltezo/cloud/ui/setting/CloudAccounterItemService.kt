@@ -22,7 +22,7 @@ import unnamed.NetworkUtils2
 import unnamed.ToastUtils
 import unnamed.dimensionToPx
 import unnamed.getScreenShortSide
-import unnamed.isNotEmptyCollection
+import unnamed.CollectionUtils.isNotEmptyCollection
 
 //列表数据解析
 class CloudAccounterItemService(context: Context) {
@@ -72,16 +72,16 @@ class CloudAccounterItemService(context: Context) {
         }
         override fun doInBackground(vararg params: Void?): MemberListResult? {
             try {
-                val result = MemberInvite.API.bookMembersV5().execute()
+                val result = MemberInvite.create().bookMembersV5().execute()
 
-                if (result.isSuccess) {
-                    val bookMembers = result.data
+                if (result.isSuccessful) {
+                    val bookMembers = result.body()
                     //正式成员部分
-                    val acceptedMembers = bookMembers?.acceptedMembers
+                    val acceptedMembers = bookMembers?.acceptedList
                     var memberListInfo: MemberListResult? = null
 
                     //审核成员部分
-                    val pendingMembers = bookMembers?.pendingMembers
+                    val pendingMembers = bookMembers?.pendingHandleList
 
                     if (isNotEmptyCollection(acceptedMembers)) {
                         memberListInfo = MemberListResult()
@@ -91,31 +91,31 @@ class CloudAccounterItemService(context: Context) {
                         // item is kept.
                         acceptedMembers!!.forEachIndexed { index, accepted ->
                             val itemInfox = ItemInfo2()
-                            itemInfox.avatarURL = accepted.user?.image?.url ?: ""
+                            itemInfox.avatarUrl = accepted.user?.image?.url ?: ""
 
                             itemInfox.type = if (index == 0) {
                                 0
                             } else {
                                 1
                             }
-                            itemInfox.isEnabled = accepted.isSelf
+                            itemInfox.isEnabled = accepted.self
                             itemInfox.id = accepted.nickname
                             if (accepted.user?.id != null) {
                                 itemInfox.time = accepted.user?.id!!.toLong()
                             }
 
-                            if (itemInfox.avatarURL.isNotEmpty()) {
+                            if (itemInfox.avatarUrl.isNotEmpty()) {
                                 acceptedMembersList.add(itemInfox)
                             }
                         }
 
-                        memberListInfo.memberList = acceptedMembersList
+                        memberListInfo.members = acceptedMembersList
                     }
                     if (isNotEmptyCollection(pendingMembers)) {
                         val pendingMembersList = mutableListOf<ItemInfo2>()
                         pendingMembers!!.forEachIndexed { index, pendingList ->
                             val itemInfox = ItemInfo2()
-                            itemInfox.avatarURL = pendingList.avatarUrl
+                            itemInfox.avatarUrl = pendingList.avatarUrl
                             itemInfox.type = if (index == 0) {
                                 0
                             } else {
@@ -127,7 +127,7 @@ class CloudAccounterItemService(context: Context) {
                             if (pendingList.userId.isNotEmpty()) {
                                 itemInfox.time = pendingList.userId.toLong()
                             }
-                            if (itemInfox.avatarURL.isNotEmpty()) {
+                            if (itemInfox.avatarUrl.isNotEmpty()) {
                                 pendingMembersList.add(itemInfox)
                             }
                         }
@@ -135,7 +135,7 @@ class CloudAccounterItemService(context: Context) {
                         // memberListInfo is null when there are no accepted members, so pending
                         // members are then discarded and the task returns null, the same as a
                         // failure.
-                        memberListInfo?.examineMemberList = pendingMembersList
+                        memberListInfo?.applicants = pendingMembersList
                     }
 
                     return memberListInfo
@@ -164,8 +164,8 @@ class CloudAccounterItemService(context: Context) {
                 val bundle = Bundle()
                 bundle.putParcelable("accountBookVo", accountBook)
 
-                if (result.memberList!= null && result.memberList!!.size > 1) {
-                    accountBook!!.hasParticipant = true
+                if (result.members!= null && result.members!!.size > 1) {
+                    AccountBookVo.setHasParticipant(accountBook!!, true)
                 }
 
                 updateMemberInfo(result) //刷新成员列表
@@ -204,14 +204,14 @@ class CloudAccounterItemService(context: Context) {
         result!!.columnCount = columnCount
 
         synchronized(lock) {
-            totalMembers = result.totalMembers
-            normalMembers = result.normalMembers
-            pendingMembers = result.pendingMembers
-            invitedMembers = result.invitedMembers
+            totalMembers = result.shareQuota
+            normalMembers = result.usedShare
+            pendingMembers = result.invitationQuota
+            invitedMembers = result.usedInvitation
 
             //获取参与值
-            memberList = result.memberList
-            examineMemberList = result.examineMemberList
+            memberList = result.members
+            examineMemberList = result.applicants
 
             // A result from the task always carries memberList, since it is only built when
             // accepted members exist.
@@ -250,7 +250,7 @@ class CloudAccounterItemService(context: Context) {
             AccountManager.getAlternateLoginKey()
         }
         if (isLoggedIn) {
-            defaultItem.avatarURL = AccountInfoPrefs.getAvatarImage(AccountManager.getAccountName())
+            defaultItem.avatarUrl = AccountInfoPrefs.getAvatarImage(AccountManager.getAccountName())
         }
         memberList.add(defaultItem)
 
@@ -259,11 +259,11 @@ class CloudAccounterItemService(context: Context) {
         addItem.type = 4
         memberList.add(addItem)
 
-        memberInfo!!.totalMembers = unsetValue
-        memberInfo!!.normalMembers = unsetValue
-        memberInfo!!.pendingMembers = unsetValue
-        memberInfo!!.invitedMembers = unsetValue
-        memberInfo!!.memberList = memberList
+        memberInfo!!.shareQuota = unsetValue
+        memberInfo!!.usedShare = unsetValue
+        memberInfo!!.invitationQuota = unsetValue
+        memberInfo!!.usedInvitation = unsetValue
+        memberInfo!!.members = memberList
 
         // The placeholder list (own avatar plus the type 4 add icon) reaches the listener at once,
         // before any network result.
@@ -295,20 +295,20 @@ class CloudAccounterItemService(context: Context) {
 
         if (isNetworkAvailable && isLoggedIn) {
             LoadMemberInfoTask()
-                .setTarget(this)
+                .bindLifecycle(this)
                 .execute()
         }
     }
 
     interface MemberInfoListener {
-        fun onCount(count: Int)
+        fun onCountChanged(count: Int)
         fun onCancel()
-        fun onMembers(memberList: List<ItemInfo2>)
-        fun onExamineMembers(examineMemberList: List<ItemInfo2>?)
+        fun onMembersLoaded(memberList: List<ItemInfo2>?)
+        fun onExamineMembersLoaded(examineMemberList: List<ItemInfo2>?)
         fun onDataLoaded(memberInfo: MemberListResult?)
     }
     private fun notifyCount(count: Int) {
-        listener?.onCount(count)
+        listener?.onCountChanged(count)
     }
 
     private fun dispatchMembers(
@@ -330,8 +330,8 @@ class CloudAccounterItemService(context: Context) {
         }
 
         listener?.let {
-            it.onMembers(memberList)
-            it.onExamineMembers(examineMemberList)
+            it.onMembersLoaded(memberList)
+            it.onExamineMembersLoaded(examineMemberList)
             it.onDataLoaded(memberInfo)
         }
     }

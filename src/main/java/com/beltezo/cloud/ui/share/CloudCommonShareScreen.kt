@@ -90,7 +90,7 @@ fun CloudCommonSharePageScreen(
                     modifier = Modifier
                         .padding(
                             start = 12.dp,
-                            top = getStatusBarHeightDp(LocalContext.current),
+                            top = LocalContext.current.getStatusBarHeightDp(),
                             end = 12.dp
                         )
                         .height(44.dp),

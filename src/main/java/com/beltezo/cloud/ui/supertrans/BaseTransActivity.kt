@@ -12,7 +12,7 @@ import com.beltezo.vendor.router.MRouter
 import unnamed.BookKeepingNavigator
 import unnamed.TextContentDialog
 import unnamed.EventTracker6
-import unnamed.SealingInfo
+import unnamed.FailRules as SealingInfo
 import unnamed.ToastUtils
 import unnamed.TransactionItem
 
@@ -27,7 +27,7 @@ abstract class BaseTransActivity : BaseActivity() {
 
         private fun onSealingCancelClicked(content: String, dialog: DialogInterface, which: Int) {
             dialog.dismiss()
-            EventTracker6.logClick(String.format("封账规则约束弹窗_%s", "取消"), "{\"content\":\"${content}\"}")
+            EventTracker6.logClickWithExtra(String.format("封账规则约束弹窗_%s", "取消"), "{\"content\":\"${content}\"}")
         }
 
         private fun onSealingUnsealClicked(sealingIds: SealingInfo, content: String, dialog: DialogInterface, which: Int) {
@@ -37,7 +37,7 @@ abstract class BaseTransActivity : BaseActivity() {
                     .withStringArrayList("sealingIds", sealingIds.sealingIds)
                     .withString("dfrom", "封账规则约束弹窗_去解封")
                     .navigation()
-            EventTracker6.logClick(String.format("封账规则约束弹窗_%s", "去解封"), "{\"content\":\"${content}\"}")
+            EventTracker6.logClickWithExtra(String.format("封账规则约束弹窗_%s", "去解封"), "{\"content\":\"${content}\"}")
         }
     }
 
@@ -61,9 +61,9 @@ abstract class BaseTransActivity : BaseActivity() {
         if (transaction.tradeType == TradeType.BALANCE_CHANGED.value
                 || transaction.tradeType == TradeType.LIABILITY_CHANGED.value
                 || transaction.tradeType == TradeType.CREDITOR_CHANGED.value) {
-            ToastUtils.show("抱歉，${TradeType.getTradeTypeName(transaction.tradeType)}不可以编辑")
+            ToastUtils.show("抱歉，${TradeType.getTitleByValue(transaction.tradeType)}不可以编辑")
         } else {
-            BookKeepingNavigator.openTransaction(this, transaction)
+            BookKeepingNavigator.openTransactionEditor(this, transaction)
         }
     }
 
@@ -74,7 +74,7 @@ abstract class BaseTransActivity : BaseActivity() {
         if (PermissionManager.checkSubPermission(Option.ADD_SUB)) {
             // Only set when the permission passes, so a refused add keeps the previous item.
             currentTransItem = transItem
-            BookKeepingNavigator.openTransaction(this, transaction, true)
+            BookKeepingNavigator.openTransactionEditor(this, transaction, true)
         } else {
             showNoPermissionToast()
         }
@@ -106,7 +106,7 @@ abstract class BaseTransActivity : BaseActivity() {
     fun updateTrans(transItem: TransactionItem, transaction: Transaction) {
         if (PermissionManager.checkSubPermission(Option.UPDATE_SUB)) {
             currentTransItem = transItem
-            BookKeepingNavigator.openTransaction(this, transaction)
+            BookKeepingNavigator.openTransactionEditor(this, transaction)
         } else {
             showNoPermissionToast()
         }
@@ -136,7 +136,7 @@ abstract class BaseTransActivity : BaseActivity() {
     fun showSealingDialog(sealingIds: SealingInfo) {
         // The same text is shown, logged on view and passed to both button handlers, so every
         // event for one dialog carries identical content.
-        val content = "此条流水依赖已封账规则，若要${sealingIds.operationName}，请先解封"
+        val content = "此条流水依赖已封账规则，若要${sealingIds.actionText}，请先解封"
         TextContentDialog.Builder(this)
                 .setTitle("温馨提示")
                 .setContent(content)
@@ -145,7 +145,7 @@ abstract class BaseTransActivity : BaseActivity() {
                 .setPositiveButton("去解封") { dialog, which -> onSealingUnsealClicked(sealingIds, content, dialog, which) }
                 .show()
         // Logged once per call, after show(), whichever button is pressed later.
-        EventTracker6.logView("封账规则约束弹窗", "{\"content\":\"${content}\"}")
+        EventTracker6.logViewWithExtra("封账规则约束弹窗", "{\"content\":\"${content}\"}")
     }
 
     fun addTransIfPermitted(onAddTrans: () -> Unit) {

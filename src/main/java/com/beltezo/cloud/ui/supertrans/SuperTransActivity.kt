@@ -291,15 +291,13 @@ class SuperTransActivity : BaseTransActivity() {
                     SuperTransVM.EventNotify.Refresh -> {
                         EventTracker6.logClickEvent("流水页_顶部功能栏_记一笔")
                         // The editor opens only through addTransIfPermitted. pageTitle is passed
-                        // as businessModule, so it carries the value set by updateTitle.
+                        // as dfrom, so it carries the value set by updateTitle.
                         addTransIfPermitted {
                             BookKeepingNavigator.openTransactionEditor(
                                 this@SuperTransActivity,
                                 viewModel.buildNewTransaction(),
-                                isNeedContinue = true,
-                                isEnableReimbursementReturn = false,
-                                isJumpToFastReimburse = true,
-                                businessModule = pageTitle
+                                isFromSuperTrans = true,
+                                dfrom = pageTitle
                             )
                         }
                     }

@@ -232,7 +232,7 @@ public class AddOrEditDebtTransActivityV12 extends BaseObserverTitleBarTransActi
                 String errorInfo = null;
                 try {
                     // 删除借贷记录
-                    success = BookManager.getDefault().getReimbursementService().deleteTrans(editTransId, true, true);
+                    success = BookManager.getDefault().getReimbursementService().saveTrade(editTransId, true, true);
 
                 } catch (UnsupportTransTypeException e) {
                     // The exception is only logged. errorInfo stays null, so the generic failure
@@ -284,7 +284,7 @@ public class AddOrEditDebtTransActivityV12 extends BaseObserverTitleBarTransActi
     }
 
     @Override
-    public void onPanelFlagChanged(boolean flag) {
+    public void onCostKeypadShown(boolean flag) {
         // This re-enables save-and-new after the fragment reports back.
         saveAndNewButton.setClickable(true);
     }
@@ -327,7 +327,7 @@ public class AddOrEditDebtTransActivityV12 extends BaseObserverTitleBarTransActi
     }
 
     @Override
-    public void onPanelDismiss() {
+    public void onCostKeypadHidden() {
         if (digitPanel != null) {
             digitPanel.getFinalOperationNum();
         }
@@ -409,11 +409,11 @@ public class AddOrEditDebtTransActivityV12 extends BaseObserverTitleBarTransActi
             // For transType 2 the loan record is looked up by the related transaction id, not by
             // the edited id.
             if (transType == 2) {
-                transactionId = ServiceRegistry.getDefault().getTransactionService().getRelatedTransId(editTransId);
+                transactionId = ServiceRegistry.getDefault().getTransactionService().getTotalByTime(editTransId);
             } else {
                 transactionId = editTransId;
             }
-            PeriodRange anleihe = BookServiceHolder.getDefault().getLoanService().getById(transactionId);
+            PeriodRange anleihe = BookServiceHolder.getDefault().getLoanService().findTransactionSummary(transactionId);
             if (anleihe == null) {
                 //该借贷记录可能已被删除
                 ToastUtils.show(getString(R.string.AddOrEditDebtTransActivity_res_id_14));
@@ -602,7 +602,7 @@ public class AddOrEditDebtTransActivityV12 extends BaseObserverTitleBarTransActi
     }
 
     @Override
-    public void onVoiceStart() {
+    public void onLockClick() {
         if (digitPanel != null) {
             digitPanel.setClearDigitInput(true);
         }

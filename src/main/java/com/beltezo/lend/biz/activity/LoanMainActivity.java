@@ -137,7 +137,7 @@ public class LoanMainActivity extends BaseDataOperateTitleBarActivity implements
     public void onEditItemClick(AdapterView<?> parent, View view, int position, long id) {
         AmountSummary creditor = (AmountSummary) parent.getAdapter().getItem(position);
         if (creditor != null) {
-            openDetailPage(creditor.getId());
+            openDetailPage(creditor.getTime());
         }
     }
 
@@ -152,12 +152,12 @@ public class LoanMainActivity extends BaseDataOperateTitleBarActivity implements
         // opening the transaction list.
         if (mSelectCreditorMode) {
             Intent intent = new Intent();
-            intent.putExtra("id", creditor.getId());
-            intent.putExtra("selectedCreditorName", creditor.getName());
+            intent.putExtra("id", creditor.getTime());
+            intent.putExtra("selectedCreditorName", creditor.getTitle());
             setResult(RESULT_OK, intent);
             finish();
         } else {
-            openTransList(creditor.getId(), creditor.getName());
+            openTransList(creditor.getTime(), creditor.getTitle());
         }
     }
 
@@ -172,7 +172,7 @@ public class LoanMainActivity extends BaseDataOperateTitleBarActivity implements
         if (creditor == null) {
             return;
         }
-        openDetailPage(creditor.getId());
+        openDetailPage(creditor.getTime());
         // After an edit or delete action, the adapter goes back to mode 0.
         mCreditorAdapter.setMode(0);
     }
@@ -204,10 +204,10 @@ public class LoanMainActivity extends BaseDataOperateTitleBarActivity implements
 
     public final void deleteCreditor(final AmountSummary creditor) {
         // 删除交易对象
-        final long id = creditor.getId();
+        final long id = creditor.getTime();
         // An entry that cannot be deleted only gets an informational dialog. Deletion is offered
         // only when the service allows it.
-        if (!ServiceRegistry.getDefault().getCorporationService().canDeleteCorporation(id)) {
+        if (!ServiceRegistry.getDefault().getCorporationService().isDeletable(id)) {
             new TextContentDialog.Builder(activity)
                     .setTitle(getString(R.string.lend_common_res_id_23))
                     .setContent(getString(R.string.lend_common_res_id_33))
@@ -230,7 +230,7 @@ public class LoanMainActivity extends BaseDataOperateTitleBarActivity implements
                                     // This deletes with type 3, the loan type. A permission
                                     // failure is reported by toasting its message, and the list is
                                     // left as it was.
-                                    BookManager.getDefault().getProjectService().delete(id, 3);
+                                    BookManager.getDefault().getProjectService().isCorporationUsed(id, 3);
                                     ToastUtils.show(getString(R.string.lend_common_res_id_14));
                                 } catch (AclPermissionException ape) {
                                     ToastUtils.show(ape.getMessage());
@@ -243,9 +243,9 @@ public class LoanMainActivity extends BaseDataOperateTitleBarActivity implements
     }
 
     public final void deleteReimburse(final AmountSummary reimburse) {
-        final long id = reimburse.getId();
+        final long id = reimburse.getTime();
         // In reimburse mode, a blocked delete is reported with a toast instead of a dialog.
-        if (ServiceRegistry.getDefault().getCorporationService().canDeleteReimburse(id)) {
+        if (ServiceRegistry.getDefault().getCorporationService().isValid(id)) {
             new TextContentDialog.Builder(activity)
                     .setTitle(R.string.delete_title)
                     .setContent(getString(R.string.LoanMainActivity_res_id_19))
@@ -255,7 +255,7 @@ public class LoanMainActivity extends BaseDataOperateTitleBarActivity implements
                             if (reimburse != null) {
                                 // This deletes with type 4, the reimburse type. Unlike the loan
                                 // path, no permission exception is caught here.
-                                ServiceRegistry.getDefault().getCorporationService().deleteCorporation(id, 4);
+                                ServiceRegistry.getDefault().getCorporationService().checkPermission(id, 4);
                                 ToastUtils.show(getString(R.string.lend_common_res_id_14));
                             }
                         }
@@ -275,7 +275,7 @@ public class LoanMainActivity extends BaseDataOperateTitleBarActivity implements
             creditor.setStatus(1);
         }
         ServiceRegistry.getDefault().getCorporationService()
-                .updateCorporationStatus(creditor.getId(), creditor.getStatus(), isReimburseMode() ? 4 : 3, true);
+                .setStatus(creditor.getTime(), creditor.getStatus(), isReimburseMode() ? 4 : 3, true);
     }
 
     public final void loadData() {
@@ -303,8 +303,8 @@ public class LoanMainActivity extends BaseDataOperateTitleBarActivity implements
         @Override
         public void onFinished() {
             // The loading text is hidden on the first completed load and stays hidden afterwards.
-            if (mLoadingText.getVisibility() == View.VISIBLE) {
-                mLoadingText.setVisibility(View.GONE);
+            if (loadingText.getVisibility() == View.VISIBLE) {
+                loadingText.setVisibility(View.GONE);
             }
 
             //查询已借款信息.
@@ -328,14 +328,14 @@ public class LoanMainActivity extends BaseDataOperateTitleBarActivity implements
                 // 现需求：一进来没数据的时候，隐藏分割线
                 ColorDrawable divider = new ColorDrawable(getResources()
                         .getColor(R.color.loan_main_activity_list_divider_none));
-                mListView.setDivider(divider);
-                mListView.setDividerHeight(1);
+                listView.setDivider(divider);
+                listView.setDividerHeight(1);
             } else {
                 mEmptyTips2.setVisibility(View.GONE);
                 ColorDrawable divider = new ColorDrawable(getResources()
                         .getColor(R.color.loan_main_activity_list_divider_gray));
-                mListView.setDivider(divider);
-                mListView.setDividerHeight(1);
+                listView.setDivider(divider);
+                listView.setDividerHeight(1);
             }
 
             // 如果是新户就增加新户指南页面
@@ -379,7 +379,7 @@ public class LoanMainActivity extends BaseDataOperateTitleBarActivity implements
         final int count = mCreditorAdapter.getCount();
         for (int i = 0; i < count; i++) {
             AmountSummary corp = mCreditorAdapter.getItem(i);
-            corpsPosition.put(corp.getId(), i);
+            corpsPosition.put(corp.getTime(), i);
         }
         return corpsPosition;
     }
@@ -390,7 +390,7 @@ public class LoanMainActivity extends BaseDataOperateTitleBarActivity implements
             // The item is removed before it is inserted, so "to" is taken as an index into the
             // list without the moved item.
             AmountSummary corporation = mCreditorAdapter.getItem(from);
-            mCreditorAdapter.remove(corporation);
+            mCreditorAdapter.remove2(corporation);
             mCreditorAdapter.insert(corporation, to);
             Runnable r = new Runnable() {
                 @Override
@@ -398,12 +398,12 @@ public class LoanMainActivity extends BaseDataOperateTitleBarActivity implements
                     ServiceRegistry registry = ServiceRegistry.getDefault();
                     // The position map is built after the move, so each id maps to its new index.
                     // The type, 4 or 3, must match the mode used when loading.
-                    registry.getCorporationService().saveCorporationPositions(buildCorpPositionMap(), isReimburseMode() ? 4 : 3, true);
+                    registry.getCorporationService().updateSortOrder(buildCorpPositionMap(), isReimburseMode() ? 4 : 3, true);
                     if (isReimburseMode()) {
                         // Records that a manual order now exists for this list type.
-                        registry.getSettingService().setReimburseSorted(true);
+                        registry.getSettingService().setSyncEnabled(true);
                     } else {
-                        registry.getSettingService().setCreditorSorted(true);
+                        registry.getSettingService().setPinned(true);
                     }
                 }
             };
@@ -489,21 +489,21 @@ public class LoanMainActivity extends BaseDataOperateTitleBarActivity implements
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.loan_main_activity);
-        mListView = (DragListView) findViewById(R.id.base_data_lv);
-        mLoadingText = (TextView) findViewById(R.id.loading_tv);
-        mEmptyTips = (ListViewEmptyTips) findViewById(R.id.empty_lvet);
+        listView = (DragListView) findViewById(R.id.base_data_lv);
+        loadingText = (TextView) findViewById(R.id.loading_tv);
+        emptyTips = (ListViewEmptyTips) findViewById(R.id.empty_lvet);
         mUserGuideIcon = findViewById(R.id.user_guide_icon);
         mAddButton = (Button) findViewById(R.id.add_btn);
         mAddTipsText = (TextView) findViewById(R.id.add_tips_tv);
         mEmptyLoanLayout = (LinearLayout) findViewById(R.id.empty_loan_data_ly);
         mEmptyReimburseLayout = (LinearLayout) findViewById(R.id.empty_reimburse_data_ly);
 
-        mListView.setOnItemClickListener(this);
-        mListView.setOnItemLongClickListener(this);
-        mListView.setOnScrollListener(this);
+        listView.setOnItemClickListener(this);
+        listView.setOnItemLongClickListener(this);
+        listView.setOnScrollListener(this);
         // Drag starts disabled. The drop listener is set below but fires only once drag is
         // enabled.
-        mListView.setDragEnabled(false);
+        listView.setDragEnabled(false);
 
         Intent intent = getIntent();
         mTargetFor = intent.getIntExtra("targetFor", 0);
@@ -525,18 +525,18 @@ public class LoanMainActivity extends BaseDataOperateTitleBarActivity implements
         mEmptyTips2.setAutoCenter(true);
         // The header goes in before setAdapter, as older ListView versions require, and it is not
         // selectable.
-        mListView.addHeaderView(headView, null, false);
+        listView.addHeaderView(headView, null, false);
 
         ColorDrawable divider = new ColorDrawable(getResources()
                 .getColor(R.color.loan_main_activity_list_divider_none));
-        mListView.setDivider(divider);
-        mListView.setDividerHeight(1);
+        listView.setDivider(divider);
+        listView.setDividerHeight(1);
 
         // The adapter takes the mode once at construction. Changing mKeyMode later does not switch
         // the adapter.
         mCreditorAdapter = new LoanItemAdapter(activity, this, isReimburseMode());
-        mListView.setAdapter(mCreditorAdapter);
-        mListView.setOnDropListener(dragListener);
+        listView.setAdapter(mCreditorAdapter);
+        listView.setOnDropListener(dragListener);
 
         mAddButton.setOnClickListener(this);
         mUserGuideIcon.setOnClickListener(this);

@@ -382,7 +382,7 @@ public class LoanMigrateInDetailForNewActivity extends BaseToolBarActivity imple
                 // With no id returned this is 0, and the lookup result decides whether anything
                 // happens.
                 long selectId = data.getLongExtra("common_data_return_id", 0);
-                CorporationVo searchSelectVo = ServiceRegistry.getDefault().getCorporationService().getById(selectId);
+                CorporationVo searchSelectVo = ServiceRegistry.getDefault().getCorporationService().findById(selectId);
                 // Picking the creditor already selected changes nothing.
                 if (searchSelectVo != null && !searchSelectVo.equals(selectedCreditor)) {
                     selectCreditorText.setText(searchSelectVo.getName());

@@ -102,7 +102,7 @@ public class LoanMigrateInMainActivity extends BaseToolBarActivity implements Ad
      */
     public final void openLoanDetail(LoanMigrateVo loanMigrateVo) {
         Intent intent;
-        if (AccountBookPreferences.getDefault().usesLegacyLoanUi()) {
+        if (AccountBookPreferences.getDefault().isUseOldLoanCenter()) {
             intent = new Intent(activity, LoanMigrateInDetailActivity.class);
             intent.putExtra("accountId", loanMigrateVo.getAccountId());
             intent.putExtra("accountName", loanMigrateVo.getAccountName());
@@ -145,13 +145,13 @@ public class LoanMigrateInMainActivity extends BaseToolBarActivity implements Ad
                 // follows the same legacy-UI preference as openLoanDetail, and finish() takes this
                 // screen off the back stack.
                 if (redirectOnEmpty) {
-                    if (AccountBookPreferences.getDefault().usesLegacyLoanUi()) {
+                    if (AccountBookPreferences.getDefault().isUseOldLoanCenter()) {
                         Intent intent = new Intent(LoanMigrateInMainActivity.this.activity, LoanMainActivity.class);
                         // With no launch flags, the loan list starts as a plain new activity.
                         intent.setFlags(0);
                         startActivity(intent);
                     } else {
-                        startClassFromActivity(LoanCenterActivityV12.class);
+                        launch2(LoanCenterActivityV12.class);
                     }
                     finish();
                 }

@@ -15,7 +15,7 @@ import com.beltezo.widget.ListViewEmptyTips;
 import java.util.List;
 
 import unnamed.BookServiceHolder;
-import unnamed.CreditorTransListAdapter;
+import com.beltezo.lend.biz.v12.CreditorTransListAdapter;
 import unnamed.TradeRecord2;
 import unnamed.TransHelper;
 

@@ -278,14 +278,14 @@ public class LoanTransListActivity extends BaseToolBarActivity implements Adapte
         public Void doInBackground(Void... voids) {
             BookServiceHolder defaultBook = BookServiceHolder.getDefault();
 
-            transList = defaultBook.getLoanService().listTrans(creditorId);
-            summary = defaultBook.getLoanService().getAmountSummary(creditorId);
+            transList = defaultBook.getLoanService().queryLoansByCreditor(creditorId);
+            summary = defaultBook.getLoanService().findTransaction(creditorId);
 
             AccountDao accountService = ServiceRegistry.getDefault().getAccountService();
             // These flags are set only by this task. Until the first load finishes, both stay
             // false and checkLoanPermission rejects every scene.
-            canReceiveLoan = accountService.checkReceiveAccount(true);
-            canPayLoan = accountService.checkPayAccount(true);
+            canReceiveLoan = accountService.isAnyAccountSelected(true);
+            canPayLoan = accountService.hasAnyAccount(true);
             return null;
         }
 
@@ -531,7 +531,7 @@ public class LoanTransListActivity extends BaseToolBarActivity implements Adapte
         // The lookup is synchronous, and the list task is started only when a creditor is found.
         // Otherwise the screen closes, which also covers a broadcast that arrives after the
         // creditor is deleted.
-        corporation = ServiceRegistry.getDefault().getCorporationService().getById(creditorId);
+        corporation = ServiceRegistry.getDefault().getCorporationService().findById(creditorId);
         if (corporation == null) {
             finish();
         } else {

@@ -95,7 +95,6 @@ public class MergeDebtTransActivity extends BaseToolBarActivity implements Resul
     }
 
 
-    @Override
     public void bindListeners() {
         adapter.setListener(new NavCreditorEditAdapter.OnItemClickListener2() {
             @Override
@@ -217,10 +216,8 @@ public class MergeDebtTransActivity extends BaseToolBarActivity implements Resul
         }
     }
 
-    @Override
     public void onShow() {
-        super.onShow();
-        getToolbarController().setOptionEnabled(true);
+        setMenuVisible(true);
     }
 
     @Override
@@ -246,7 +243,6 @@ public class MergeDebtTransActivity extends BaseToolBarActivity implements Resul
         }
     }
 
-    @Override
     public void initViews() {
         cancelTv = findViewById(R.id.cancel_tv);
         doneTv = findViewById(R.id.done_tv);
@@ -278,7 +274,6 @@ public class MergeDebtTransActivity extends BaseToolBarActivity implements Resul
         }
     }
 
-    @Override
     public void setupRecyclerView() {
         ViewCompat.setTransitionName(recyclerView, "transition");
 

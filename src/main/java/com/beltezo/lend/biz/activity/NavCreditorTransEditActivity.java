@@ -210,21 +210,21 @@ public class NavCreditorTransEditActivity extends BaseToolBarActivity implements
     }
 
     @Override
-    public void setPresenter(TransFilterCallback presenter) {
+    public void onResult(TransFilterCallback presenter) {
         this.presenter = presenter;
     }
 
     @Override
-    public void onShow() {
-        super.onShow();
-        getToolbarController().setDividerVisible(false);
+    public void onPreCreate() {
+        super.onPreCreate();
+        getStateHelper().setDividerVisible(false);
     }
 
     /**
      * 刷新Adapter
      */
     @Override
-    public void refresh() {
+    public void hideLoading() {
         adapter.notifyDataSetChanged();
     }
 
@@ -232,12 +232,12 @@ public class NavCreditorTransEditActivity extends BaseToolBarActivity implements
      * 刷新单个条目
      */
     @Override
-    public void refreshItem(int position) {
+    public void showBadge(int position) {
         adapter.notifyItemChanged(position);
     }
 
     @Override
-    public void onEvent(String eventType, Bundle bundle) {
+    public void onReceive2(String eventType, Bundle bundle) {
         LogHelper.logDebug("NavCreditorTransEditActivity", "eventType:" + eventType);
         if (eventType == "addTransaction") {
             finish();
@@ -254,7 +254,7 @@ public class NavCreditorTransEditActivity extends BaseToolBarActivity implements
      * @param totalCount 1 非搜索状态, 2 搜索状态
      */
     @Override
-    public void showLoading(int totalCount) {
+    public void showProgress(int totalCount) {
         // Despite its name, this switches the search box state. Repeating the current state
         // returns early, so the text watcher is never added twice and one keystroke never searches
         // twice.
@@ -345,14 +345,14 @@ public class NavCreditorTransEditActivity extends BaseToolBarActivity implements
     }
 
     @Override
-    public void hideLoading() {
-        // A presenter call to hideLoading closes this screen.
+    public void refresh() {
+        // A presenter call to refresh closes this screen (after the debts were added to the group).
         finish();
     }
 
     @Override
-    public String[] getSubscribedEvents() {
-        // All four events are delivered to onEvent, but only "addTransaction" closes the screen.
+    public String[] getSupportedKeys() {
+        // All four events are delivered to onReceive2, but only "addTransaction" closes the screen.
         // The others are only logged.
         return new String[]{"addTransaction", "updateTransaction",
                 "deleteTransaction", "syncFinish"};
@@ -439,7 +439,7 @@ public class NavCreditorTransEditActivity extends BaseToolBarActivity implements
         // The presenter gets creditorId, loanType and excludeTransId. Mode and group are used only
         // by this screen.
         presenter = new NavCreditorEditPresenter(creditorId, loanType, excludeTransId, this);
-        presenter.start();
+        presenter.onEnter();
 
     }
 
@@ -468,7 +468,7 @@ public class NavCreditorTransEditActivity extends BaseToolBarActivity implements
     public void onDestroy() {
         super.onDestroy();
         // The dialog is dismissed if still showing, so it does not outlive the activity window.
-        presenter.release();
+        presenter.onExit();
         if (loadingDialog != null && loadingDialog.isShowing()) {
             loadingDialog.dismiss();
             loadingDialog = null;

@@ -31,7 +31,7 @@ import unnamed.DrawableUtils;
 import unnamed.EventTracker6;
 import unnamed.LendDetailBuilder;
 import unnamed.LendDetailPresenter;
-import unnamed.LendNavHelper;
+import com.beltezo.lend.helper.DebtsActivityNavHelper;
 import unnamed.PopupMenu;
 import unnamed.SequencedItem;
 import unnamed.SwipeManager;
@@ -95,7 +95,7 @@ public class PayOrAskDebtDetail2Activity extends BaseToolBarActivity implements 
     @Override
     public void onPreCreate() {
         super.onPreCreate();
-        getStateHelper().setTransparent(true);
+        getStateHelper().setTranslucentStatusBar(true);
     }
 
     @Override
@@ -153,7 +153,6 @@ public class PayOrAskDebtDetail2Activity extends BaseToolBarActivity implements 
         }
     }
 
-    @Override
     public void setupRecyclerView() {
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
 
@@ -187,7 +186,6 @@ public class PayOrAskDebtDetail2Activity extends BaseToolBarActivity implements 
         }
     }
 
-    @Override
     public void findViews() {
         recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
 
@@ -197,7 +195,6 @@ public class PayOrAskDebtDetail2Activity extends BaseToolBarActivity implements 
         removeView = (TextView) findViewById(R.id.remove_tv);
     }
 
-    @Override
     public void initListeners() {
         deleteView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -444,7 +441,7 @@ public class PayOrAskDebtDetail2Activity extends BaseToolBarActivity implements 
         if(transactionItem == null) {
             ToastUtils.showToast(BaseApplication.application.getString(R.string.lend_common_data_error));
         } else {
-            LendNavHelper.startEditTransaction(activity, transactionItem.getId(), transactionItem.getSortOrder(), transactionItem.getCount());
+            DebtsActivityNavHelper.startEditDebtTrans(activity, transactionItem.getId(), transactionItem.getSortOrder(), transactionItem.getCount());
         }
 
         if (adapter != null) {
@@ -514,7 +511,7 @@ public class PayOrAskDebtDetail2Activity extends BaseToolBarActivity implements 
     @Override
     public void onSwipeStateChanged() {
         // The 300 ms delay is set again on every swipe state change.
-        adapterWrapper.setSwipeDelay(300L);
+        adapterWrapper.resetSwipe(300L);
     }
 
     @Override
@@ -627,9 +624,9 @@ public class PayOrAskDebtDetail2Activity extends BaseToolBarActivity implements 
         if(TransHelper.hasDebtAmount(creditorId,addType)){
             if(addType == 1
                     || addType == 2) {
-                LendNavHelper.startBorrow(activity, creditorId,creditorName,mainTransId,addType,0, debtGroupId);
+                DebtsActivityNavHelper.startAddDebtWithGroup(activity, creditorId,creditorName,mainTransId,addType,0, debtGroupId);
             }else{
-                LendNavHelper.startRepay(activity, creditorId,creditorName,mainTransId,addType,totalAmount, getMainTransId());
+                DebtsActivityNavHelper.startAddDebtWithAccount(activity, creditorId,creditorName,mainTransId,addType,totalAmount, getMainTransId());
             }
         }else{
             showNoAccountDialog(addType);
@@ -655,7 +652,7 @@ public class PayOrAskDebtDetail2Activity extends BaseToolBarActivity implements 
                 .setNegativeButton(getString(R.string.lend_common_res_id_25), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        LendNavHelper.startAccountSetup(activity, 2, creditorId);
+                        DebtsActivityNavHelper.startAddOrEditCreditor(activity, 2, creditorId);
                     }
                 })
                 .create()
@@ -669,14 +666,14 @@ public class PayOrAskDebtDetail2Activity extends BaseToolBarActivity implements 
         if (isPayDebt) {
             EventTracker6.logClickEvent("\u8fd8\u503a\u8be6\u60c5\u9875_\u8fd8\u503a");
             if(TransHelper.hasDebtAmount(creditorId, 3)){
-                LendNavHelper.startRepay(activity, creditorId, creditorName, mainTransId, 3, totalAmount, getMainTransId());
+                DebtsActivityNavHelper.startAddDebtWithAccount(activity, creditorId, creditorName, mainTransId, 3, totalAmount, getMainTransId());
             }else {
                 showNoAccountDialog(3);
             }
         } else {
             EventTracker6.logClickEvent("\u6536\u503a\u8be6\u60c5\u9875_\u6536\u503a");
             if(TransHelper.hasDebtAmount(creditorId, 4)){
-                LendNavHelper.startRepay(activity, creditorId, creditorName, mainTransId, 4, totalAmount, getMainTransId());
+                DebtsActivityNavHelper.startAddDebtWithAccount(activity, creditorId, creditorName, mainTransId, 4, totalAmount, getMainTransId());
             }else{
                 showNoAccountDialog(4);
             }
@@ -690,14 +687,14 @@ public class PayOrAskDebtDetail2Activity extends BaseToolBarActivity implements 
         if (isPayDebt) {
             EventTracker6.logClickEvent("\u8fd8\u503a\u8be6\u60c5\u9875_\u514d\u503a");
             if(TransHelper.hasDebtAmount(creditorId, 6)){
-                LendNavHelper.startFreeDebt(activity, creditorId, creditorName, mainTransId, 6, totalAmount);
+                DebtsActivityNavHelper.startAddDebtWithMainTrans(activity, creditorId, creditorName, mainTransId, 6, totalAmount);
             }else{
                 showNoAccountDialog(6);
             }
         } else {
             EventTracker6.logClickEvent("\u6536\u503a\u8be6\u60c5\u9875_\u574f\u8d26");
             if(TransHelper.hasDebtAmount(creditorId, 5)){
-                LendNavHelper.startFreeDebt(activity, creditorId, creditorName, mainTransId, 5, totalAmount);
+                DebtsActivityNavHelper.startAddDebtWithMainTrans(activity, creditorId, creditorName, mainTransId, 5, totalAmount);
             }else{
                 showNoAccountDialog(5);
             }
@@ -711,14 +708,14 @@ public class PayOrAskDebtDetail2Activity extends BaseToolBarActivity implements 
         if (isPayDebt) {
             EventTracker6.logClickEvent("\u8fd8\u503a\u8be6\u60c5\u9875_\u501f\u5165");
             if(TransHelper.hasDebtAmount(creditorId, 1)){
-                LendNavHelper.startBorrow(activity, creditorId, creditorName, mainTransId, 1, 0, debtGroupId);
+                DebtsActivityNavHelper.startAddDebtWithGroup(activity, creditorId, creditorName, mainTransId, 1, 0, debtGroupId);
             }else {
                 showNoAccountDialog(1);
             }
         } else {
             EventTracker6.logClickEvent("\u6536\u503a\u8be6\u60c5\u9875_\u501f\u51fa");
             if(TransHelper.hasDebtAmount(creditorId, 2)){
-                LendNavHelper.startBorrow(activity, creditorId, creditorName, mainTransId, 2, 0, debtGroupId);
+                DebtsActivityNavHelper.startAddDebtWithGroup(activity, creditorId, creditorName, mainTransId, 2, 0, debtGroupId);
             }else{
                 showNoAccountDialog(2);
             }
@@ -731,10 +728,10 @@ public class PayOrAskDebtDetail2Activity extends BaseToolBarActivity implements 
     public final void mergeRepayAction(){
         if (isPayDebt) {
             EventTracker6.logClickEvent("\u8fd8\u503a\u8be6\u60c5\u9875_\u5408\u5e76\u8fd8\u503a");
-            LendNavHelper.startMergeDebt(this, creditorId, 3, debtGroupId);
+            DebtsActivityNavHelper.startMergeDebtTrans(this, creditorId, 3, debtGroupId);
         } else {
             EventTracker6.logClickEvent("\u6536\u503a\u8be6\u60c5\u9875_\u5408\u5e76\u6536\u503a");
-            LendNavHelper.startMergeDebt(this, creditorId, 4, debtGroupId);
+            DebtsActivityNavHelper.startMergeDebtTrans(this, creditorId, 4, debtGroupId);
         }
     }
 
@@ -744,10 +741,10 @@ public class PayOrAskDebtDetail2Activity extends BaseToolBarActivity implements 
     public final void mergeBorrowAction(){
         if (isPayDebt) {
             EventTracker6.logClickEvent("\u8fd8\u503a\u8be6\u60c5\u9875_\u5408\u5e76\u501f\u5165");
-            LendNavHelper.startMergeDebt(this, creditorId, 1, debtGroupId);
+            DebtsActivityNavHelper.startMergeDebtTrans(this, creditorId, 1, debtGroupId);
         } else {
             EventTracker6.logClickEvent("\u6536\u503a\u8be6\u60c5\u9875_\u5408\u5e76\u501f\u51fa");
-            LendNavHelper.startMergeDebt(this, creditorId, 2, debtGroupId);
+            DebtsActivityNavHelper.startMergeDebtTrans(this, creditorId, 2, debtGroupId);
         }
     }
 

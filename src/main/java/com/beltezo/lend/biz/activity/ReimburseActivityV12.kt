@@ -51,19 +51,20 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import unnamed.AccountBookManager
 import unnamed.AccountSelectAdapter
-import unnamed.AccountSwitchConfig
+import unnamed.PreferenceHelper
 import unnamed.AddTransHelper
 import unnamed.AmountInputFilter
 import unnamed.AppPreferences
-import unnamed.BitmapDrawableHelper
+import unnamed.DrawableUtils
+import unnamed.ChannelConfig
 import unnamed.BitmapHolder2
 import unnamed.ChannelManager
 import unnamed.CommonUtil
 import unnamed.CorporationAdapter
 import unnamed.CorpProjectSelectWayAdapter
-import unnamed.CreditorSummary
+import unnamed.AmountSummary
 import unnamed.CurrencyConvertHelper
-import unnamed.DatabaseServiceProvider
+import unnamed.BookServiceHolder
 import unnamed.DatePartsUtils
 import unnamed.DateUtil
 import unnamed.ExternalStorageUtil
@@ -77,7 +78,6 @@ import unnamed.ProgressDialog2
 import unnamed.ProjectAdapter2
 import unnamed.ServiceRegistry
 import unnamed.StoragePermissions
-import unnamed.StorageSpaceChecker
 import unnamed.StringArrayCallback
 import unnamed.TextContentDialog
 import unnamed.ToastParams
@@ -206,7 +206,7 @@ class ReimburseActivityV12 : BaseToolBarActivity() {
     /**
      * Filled by reloadCorporations and looked up by the selected creditor id in showCorporation.
      */
-    private val creditorSummaries = LongSparseArray<CreditorSummary>()
+    private val creditorSummaries = LongSparseArray<AmountSummary>()
     /**
      * One cached view per panel, inflated on first use and cleared by refreshData.
      */
@@ -235,12 +235,12 @@ class ReimburseActivityV12 : BaseToolBarActivity() {
     }
 
     private fun reloadCorporations() {
-        val summaries = DatabaseServiceProvider.getDefault().getLoanService().listCreditorSummaries(4, false)
+        val summaries = BookServiceHolder.getDefault().getLoanService().listTransactionsByType(4, false)
         creditorSummaries.clear()
         for (summary in summaries) {
             creditorSummaries.put(summary.time, summary)
         }
-        corporationList = ServiceRegistry.getInstance().getCorporationService().listCorporations(false)
+        corporationList = ServiceRegistry.getInstance().getCorporationService().getCorporations(false)
     }
 
     /**
@@ -254,21 +254,21 @@ class ReimburseActivityV12 : BaseToolBarActivity() {
             projects.clear()
         }
         val registry = ServiceRegistry.getInstance()
-        val list = registry.getProjectService().listProjects(1, false)
+        val list = registry.getTagService().getProjectList(1, false)
         projectList = list
-        list.add(0, ProjectVo.getNullProjectVo())
+        list.add(0, ProjectVo.createTypeOneDefault())
 
-        val recent = registry.getRecentService().listRecentProjects()
+        val recent = registry.getLocalRecentService().getProjects()
         recentProjects = recent
         if (recent.isEmpty()) {
-            recent.add(ProjectVo.getNullProjectVo())
+            recent.add(ProjectVo.createTypeOneDefault())
         }
 
         // Select way 0 means the recent list and any other value means the full list.
         // attachProjectWheels and refreshProjectWheel use the same rule.
         activeProjects = if (projectSelectWay == 0) recentProjects else projectList
         if (null == selectedProject) {
-            selectedProject = registry.getPreferenceService().getDefaultProject()
+            selectedProject = registry.getPreferenceService().getDefaultPayoutProject()
         }
     }
 
@@ -285,7 +285,7 @@ class ReimburseActivityV12 : BaseToolBarActivity() {
                 ToastUtils.show(getString(R.string.lend_common_res_id_61))
                 finish()
             }
-            val vo = ServiceRegistry.getInstance().getTransactionService().getTransactionById(transactionId)
+            val vo = ServiceRegistry.getInstance().getTransactionService().findTransactionById(transactionId)
             if (vo != null) {
                 amount = vo.getCost()
                 photoName = vo.getPhotoName()
@@ -305,10 +305,10 @@ class ReimburseActivityV12 : BaseToolBarActivity() {
                 selectedProject = pv
                 if (pv != null) {
                     if (!pv.hasId()) {
-                        selectedProject = ProjectVo.getNullProjectVo()
+                        selectedProject = ProjectVo.createTypeOneDefault()
                     }
                 } else {
-                    selectedProject = ProjectVo.getNullProjectVo()
+                    selectedProject = ProjectVo.createTypeOneDefault()
                 }
                 val transMemo = vo.getMemo()
                 memo = transMemo
@@ -336,7 +336,7 @@ class ReimburseActivityV12 : BaseToolBarActivity() {
                         val uri = photoHolder!!.getPhotoUri()
                         // The decode limits are 1024 and 2 * 1024 * 1024 = 2,097,152. The same
                         // values are used when the photo editor returns a changed photo.
-                        val bitmap = ImageUtils.decodeSampledBitmap(1024, 2 * 1024 * 1024, uri, contentResolver)
+                        val bitmap = ImageUtils.decodeSampledFromUri(1024, 2 * 1024 * 1024, uri, contentResolver)
                         photoHolder!!.setBitmap(bitmap)
                         updatePhotoView()
                     }
@@ -384,8 +384,8 @@ class ReimburseActivityV12 : BaseToolBarActivity() {
         if (outWheel != null && secondLevelWheel != null) {
             outWheel.invalidateWheel(true)
             secondLevelWheel!!.invalidateWheel(true)
-            firstLevelWheel!!.setCurrentItem(accountOutAdapter!!.indexOfItem(outAccount))
-            secondLevelWheel!!.setCurrentItem(accountInAdapter!!.indexOfItem(inAccount))
+            firstLevelWheel!!.setCurrentItem(accountOutAdapter!!.getItems().indexOf(outAccount))
+            secondLevelWheel!!.setCurrentItem(accountInAdapter!!.getItems().indexOf(inAccount))
         }
     }
 
@@ -463,7 +463,7 @@ class ReimburseActivityV12 : BaseToolBarActivity() {
      * entry.
      */
     private fun changeProject(id: Long) {
-        val service = ServiceRegistry.getInstance().getProjectService()
+        val service = ServiceRegistry.getInstance().getTagService()
         if (id != -1L) {
             selectedProject = service.getProjectById(id)
             if (selectedProject == null) {
@@ -502,7 +502,9 @@ class ReimburseActivityV12 : BaseToolBarActivity() {
     private fun savePhotoInBackground() {
         // wait until the picked bitmap has been shown
         photoCondition!!.block()
-        photoName = TransPhotoHelper.savePhoto(photoHolder!!)
+        photoName = PhotoFileManager.newJpgName()
+        photoHolder!!.saveTo(contentResolver,
+            PhotoFileManager.getInstance(AccountBookManager.getInstance().getCurrentBook()).getBaseFile(photoName))
         photoChanged = true
     }
 
@@ -547,8 +549,20 @@ class ReimburseActivityV12 : BaseToolBarActivity() {
      */
     private fun saveTransferInBackground(): Boolean {
         val params = buildSaveParams()
-        val success = ServiceRegistry.getInstance().getReimburseService()
-            .saveReimburse(params, scene, selectedCreditorId, mainTransactionId)
+        // As ReimburseNewActivity: a new pay/lend entry (scenes 1, 2) is saved by updateRecord,
+        // the other scenes join mainTransactionId by copyTransaction; an edit goes through
+        // clearRecords.
+        val service = BookServiceHolder.getDefault().getLoanService()
+        var success = true
+        if (isAddMode()) {
+            success = (if (scene != 1 && scene != 2) {
+                service.copyTransaction(mainTransactionId, selectedCreditorId, params, scene, CommonUtil.appName, true)
+            } else {
+                service.updateRecord(selectedCreditorId, params, scene, CommonUtil.appName, true)
+            }) != 0L
+        } else if (isEditMode()) {
+            service.clearRecords(params, scene)
+        }
         if (success) {
             updateRecentProjects()
         }
@@ -561,8 +575,8 @@ class ReimburseActivityV12 : BaseToolBarActivity() {
             accountInAdapter!!.setItems(accountInList)
             firstLevelWheel!!.setViewAdapter(accountOutAdapter)
             secondLevelWheel!!.setViewAdapter(accountInAdapter)
-            firstLevelWheel!!.setCurrentItem(accountOutAdapter!!.indexOfItem(outAccount))
-            secondLevelWheel!!.setCurrentItem(accountInAdapter!!.indexOfItem(inAccount))
+            firstLevelWheel!!.setCurrentItem(accountOutAdapter!!.getItems().indexOf(outAccount))
+            secondLevelWheel!!.setCurrentItem(accountInAdapter!!.getItems().indexOf(inAccount))
         }
     }
 
@@ -587,8 +601,8 @@ class ReimburseActivityV12 : BaseToolBarActivity() {
     private fun createPhotoSourceDialog(): Dialog {
         val items = arrayOf<String>(getString(R.string.lend_common_res_id_76))
         val title = getString(R.string.lend_common_res_id_77)
-        val builder = AlertDialog2.Builder(mContext)
-        builder.setTitle(title)
+        val builder = AlertDialog2.Builder2(mContext)
+        builder.setTitle2(title)
         builder.setItems(items) { _, position ->
             if (position == 0) {
                 startPhotoPicker()
@@ -692,12 +706,11 @@ class ReimburseActivityV12 : BaseToolBarActivity() {
     private fun createPhotoDialog(): Dialog {
         val file = PhotoFileManager.getTempFile()
         val uri = Uri.fromFile(file)
-        photoHolder!!.release()
+        photoHolder!!.clear()
         photoHolder!!.setPhotoUri(uri)
-        return ImagePicker.with(this)
-            .takePhoto(this, file)
-            .pickFromGallery()
-            .getDialog()
+        return ImagePicker.builder(this)
+            .setCameraOutput(this, file)
+            .build().createDialog()
     }
 
     /**
@@ -779,7 +792,7 @@ class ReimburseActivityV12 : BaseToolBarActivity() {
         accountInSaved = inAccount
     }
 
-    override fun onEventReceived(eventType: String, eventArgs: Bundle) {
+    override fun onReceive2(eventType: String, eventArgs: Bundle) {
         if ("updateReimburse" == eventType) {
             executeDataLoadTask()
         } else if ("syncFinish" == eventType) {
@@ -945,14 +958,14 @@ class ReimburseActivityV12 : BaseToolBarActivity() {
         var success = false
         var refText: String
         var accountType: Long
-        if (accountGroupType == 1 && service.listDebtAccounts().isEmpty()) {
+        if (accountGroupType == 1 && service.listAllAccountsUnsorted().isEmpty()) {
             refText = getString(R.string.lend_common_res_id_58)
             accountType = 13L
         } else {
             refText = ""
             accountType = 0L
         }
-        if (accountGroupType == 2 && !service.hasClaimAccount(true)) {
+        if (accountGroupType == 2 && !service.hasAnyAccount(true)) {
             refText = getString(R.string.lend_common_res_id_59)
             accountType = 16L
         }
@@ -1090,10 +1103,10 @@ class ReimburseActivityV12 : BaseToolBarActivity() {
             photoCondition!!.close()
             if (binding.transformShowRl.visibility == View.VISIBLE) {
                 binding.pickPhotoBtnShow.background =
-                    BitmapDrawableHelper.create(resources, photoHolder!!.getBitmap())
+                    DrawableUtils.toDrawable(resources, photoHolder!!.getBitmap())
             } else {
                 binding.pickPhotoBtn.background =
-                    BitmapDrawableHelper.create(resources, photoHolder!!.getBitmap())
+                    DrawableUtils.toDrawable(resources, photoHolder!!.getBitmap())
             }
             photoCondition!!.open()
             dimensionToPx(mContext, 69f)
@@ -1161,7 +1174,7 @@ class ReimburseActivityV12 : BaseToolBarActivity() {
      * mode reuses the cached dialog and its temp file.
      */
     private fun requestPhotoPermission() {
-        StoragePermissions.request(this, object : StringArrayCallback {
+        StoragePermissions.requestStoragePermission(this, object : StringArrayCallback {
             override fun onFailed(permissions: Array<String>) {}
 
             override fun onSucceed(permissions: Array<String>) {
@@ -1174,7 +1187,7 @@ class ReimburseActivityV12 : BaseToolBarActivity() {
                         intent.putExtra("photoName", photoName)
                         startActivityForResult(intent, REQUEST_PHOTO)
                     } else {
-                        if (StorageSpaceChecker.showWarningIfInsufficient(mContext)) {
+                        if (ExternalStorageUtil.showStorageWarningIfInsufficient(mContext)) {
                             return
                         }
                         if (isEditMode()) {
@@ -1217,7 +1230,7 @@ class ReimburseActivityV12 : BaseToolBarActivity() {
             binding.reimburseMemoLl.isSelected = true
             binding.transferMemoEt.isCursorVisible = true
         }
-        if (ChannelManager.isRestrictedChannel()) {
+        if (CommonUtil.isFeatureEnabled) {
             binding.ivAddTransPanelEdit.visibility = View.GONE
         }
         if (shouldHidePanel(panelId)) {
@@ -1335,7 +1348,7 @@ class ReimburseActivityV12 : BaseToolBarActivity() {
                 }
             }
             activeLabel!!.visibility = View.GONE
-            binding.ivAccountArrow.visibility = View.GONE
+            binding.exchangeBtn.visibility = View.GONE
             binding.transferInAccountTitleTv.visibility = View.GONE
         } else {
             when (scene) {
@@ -1365,7 +1378,7 @@ class ReimburseActivityV12 : BaseToolBarActivity() {
                 }
             }
             activeLabel!!.visibility = View.VISIBLE
-            binding.ivAccountArrow.visibility = View.VISIBLE
+            binding.exchangeBtn.visibility = View.VISIBLE
             binding.transferInAccountTitleTv.visibility = View.VISIBLE
         }
     }
@@ -1385,7 +1398,8 @@ class ReimburseActivityV12 : BaseToolBarActivity() {
      * amount. The caller writes both buttons only after this finishes.
      */
     private fun executeCostOutInBackground(relation: String) {
-        val related = ServiceRegistry.getInstance().getTransactionService().getRelatedTransaction(relation)
+        val service = ServiceRegistry.getInstance().getTransactionService()
+        val related = if (isReimburseType()) service.findTransactionByKey(relation) else service.findTransactionByNumber(relation)
         if (related != null) {
             if (isReimburseType()) {
                 inAmount = related.getCost()
@@ -1654,7 +1668,7 @@ class ReimburseActivityV12 : BaseToolBarActivity() {
     private fun resetForm() {
         photoName = ""
         photoChanged = false
-        digitInputPanel?.clearInput()
+        digitInputPanel?.clearAll()
         photoHolder!!.reset()
         updatePhotoView()
         transactionId = 0L
@@ -1686,7 +1700,7 @@ class ReimburseActivityV12 : BaseToolBarActivity() {
             projectAdapter!!.setItems(recentProjects)
             activeProjects = recentProjects
         } else {
-            if (ChannelManager.isRestrictedChannel()) {
+            if (CommonUtil.isFeatureEnabled) {
                 binding.ivAddTransPanelEdit.visibility = View.GONE
             } else {
                 binding.ivAddTransPanelEdit.visibility = View.VISIBLE
@@ -1748,7 +1762,7 @@ class ReimburseActivityV12 : BaseToolBarActivity() {
         }
         LogHelper.logDebug(TAG, "updateRecentProjects, size of recent projects list: " + o1.size)
         if (o1.isNotEmpty()) {
-            ServiceRegistry.getInstance().getRecentService().saveRecentProjects(o1)
+            ServiceRegistry.getInstance().getLocalRecentService().saveRecentProjects(o1)
             LogHelper.logDebug(TAG, "updateRecentProjects, completed")
         }
     }
@@ -1771,11 +1785,11 @@ class ReimburseActivityV12 : BaseToolBarActivity() {
         val aa = CorpProjectSelectWayAdapter(mContext, R.layout.add_trans_wheelview_simple_item_gravity_center)
         selectWayAdapter = aa
         aa.setItems(selectWayList)
-        projectSelectWay = AppPreferences.getProjectSelectWay()
+        projectSelectWay = AppPreferences.getTransCorpProjectSelectWay()
 
         binding.costBtn.text = MoneyFormatUtil.formatTwoDecimal(transferAmount)
 
-        if (AppPreferences.isShowTransTime()) {
+        if (AppPreferences.isTransTimeEnabled()) {
             binding.transferDateAti.setContent(DateUtil.formatDateTimeMinute(transactionTime))
         } else {
             binding.transferDateAti.setContent(DateUtil.formatDate(transactionTime))
@@ -1850,7 +1864,7 @@ class ReimburseActivityV12 : BaseToolBarActivity() {
         return false
     }
 
-    override fun getSubscribedEvents(): Array<String> {
+    override fun getSupportedKeys(): Array<String> {
         return arrayOf(
             "addTransactionTemplate",
             "deleteTransactionTemplate",
@@ -1894,7 +1908,7 @@ class ReimburseActivityV12 : BaseToolBarActivity() {
                 // A deleted photo releases the bitmap and sets the deleted flag on the holder. A
                 // changed photo reloads from the returned name and marks photoChanged.
                 if (intent!!.getBooleanExtra("isPhotoDeleted", false)) {
-                    photoHolder!!.release()
+                    photoHolder!!.clear()
                     photoHolder!!.setPhotoDeleted(true)
                 } else if (intent.getBooleanExtra("isPhotoChanged", false)) {
                     val photoNameExtra = intent.getStringExtra("photoName")
@@ -1907,7 +1921,7 @@ class ReimburseActivityV12 : BaseToolBarActivity() {
                         Uri.parse("file://" + PhotoFileManager.getInstance(book).getExistingBaseDir(photoName))
                     )
                     val photoUri = photoHolder!!.getPhotoUri()
-                    val bitmap = ImageUtils.decodeSampledBitmap(1024, 2 * 1024 * 1024, photoUri, contentResolver)
+                    val bitmap = ImageUtils.decodeSampledFromUri(1024, 2 * 1024 * 1024, photoUri, contentResolver)
                     photoHolder!!.setBitmap(bitmap)
                 }
                 updatePhotoView()
@@ -2009,7 +2023,7 @@ class ReimburseActivityV12 : BaseToolBarActivity() {
      */
     override fun onDestroy() {
         handler.removeCallbacksAndMessages(null)
-        photoHolder!!.release()
+        photoHolder!!.clear()
         super.onDestroy()
     }
 
@@ -2018,7 +2032,7 @@ class ReimburseActivityV12 : BaseToolBarActivity() {
      */
     override fun onCreateDialog(id: Int): Dialog {
         return if (id == DIALOG_PHOTO) {
-            if (CommonUtil.isCameraDisabled()) {
+            if (ChannelConfig.isAlbumOnly()) {
                 createPhotoSourceDialog()
             } else {
                 createPhotoDialog()
@@ -2055,14 +2069,14 @@ class ReimburseActivityV12 : BaseToolBarActivity() {
                 TransPhotoHelper.pickPhotoFromCamera(photoHolder!!)
             }
         }
-        photoHolder!!.setNeedSaveToSd(savedInstanceState.getBoolean(KEY_NEED_SAVE_PHOTO))
+        photoHolder!!.setNeedSavePhotoToSd(savedInstanceState.getBoolean(KEY_NEED_SAVE_PHOTO))
         updatePhotoView()
     }
 
     override fun onSaveInstanceState(outState: Bundle) {
         super.onSaveInstanceState(outState)
         outState.putParcelable(KEY_PHOTO_URI, photoHolder!!.getPhotoUri())
-        outState.putBoolean(KEY_NEED_SAVE_PHOTO, photoHolder!!.isNeedSaveToSd())
+        outState.putBoolean(KEY_NEED_SAVE_PHOTO, photoHolder!!.isNeedSavePhotoToSd())
     }
 
     /**
@@ -2113,7 +2127,7 @@ class ReimburseActivityV12 : BaseToolBarActivity() {
             }
             // transferSwitch is turned off when the config flag matches switchEnabled, which is
             // false here.
-            if (AccountSwitchConfig.isEnabled() == switchEnabled) {
+            if (PreferenceHelper.isArrowExpanded() == switchEnabled) {
                 transferSwitch = false
             }
         }
@@ -2122,9 +2136,9 @@ class ReimburseActivityV12 : BaseToolBarActivity() {
         binding.panelWheelViewContainerLy.addView(view, panelLayoutParams)
     }
 
-    override fun setupToolbar(toolbar: SuiToolbar?) {
+    override fun styleToolbar(toolbar: SuiToolbar) {
         toolbar?.setTintMenuIcon(false)
-        super.setupToolbar(toolbar)
+        super.styleToolbar(toolbar)
         toolbar?.setBackgroundColor(ContextCompat.getColor(this, com.beltezo.widget.R.color.color_surface))
         toolbar?.setTextAndIconColor(ContextCompat.getColor(this, com.beltezo.widget.R.color.color_on_surface_312C2C))
     }
@@ -2136,7 +2150,7 @@ class ReimburseActivityV12 : BaseToolBarActivity() {
     private fun attachDatePicker() {
         var view = panelCache.get(PANEL_DATE)
         if (view == null) {
-            val picker = WheelDatePickerV12(this, AppPreferences.isShowTransTime())
+            val picker = WheelDatePickerV12(this, AppPreferences.isTransTimeEnabled())
             view = picker
             val parts = DatePartsUtils.split(transactionTime)
             picker.setDateTime(
@@ -2247,19 +2261,19 @@ class ReimburseActivityV12 : BaseToolBarActivity() {
 
     private fun loadAccounts() {
         val service = ServiceRegistry.getInstance().getAccountService()
-        allAccounts = service.listAllAccounts()
-        extraAccounts = service.listExtraAccounts()
-        costAccounts = service.listCostAccounts()
-        debtAccounts = service.listDebtAccounts()
-        mixedAccounts = service.listMixedAccounts(true, false)
-        cardAccounts = service.listCardAccounts()
+        allAccounts = service.listTopAccounts()
+        extraAccounts = service.listAllAccounts()
+        costAccounts = service.listOpenAccounts()
+        debtAccounts = service.listAllAccountsUnsorted()
+        mixedAccounts = service.listAccountsByFlags(true, false)
+        cardAccounts = service.listVisibleAccounts()
         val accountInId = transferAccountInId
         if (accountInId != 0L) {
-            outAccount = service.findAccountById(accountInId, false)
+            outAccount = service.getAccount(accountInId, false)
         }
         val accountOutId = transferAccountOutId
         if (accountOutId != 0L) {
-            inAccount = service.findAccountById(accountOutId, false)
+            inAccount = service.getAccount(accountOutId, false)
         }
     }
 
@@ -2273,7 +2287,7 @@ class ReimburseActivityV12 : BaseToolBarActivity() {
             // The picker month is 0-based, hence the +1 in the log line. The display format
             // follows the same show-time preference as initViews.
             transactionTime = DatePartsUtils.merge(transactionTime, year, month, day, hour, minute, second, msec)
-            if (AppPreferences.isShowTransTime()) {
+            if (AppPreferences.isTransTimeEnabled()) {
                 binding.transferDateAti.setContent(DateUtil.formatDateTimeMinute(transactionTime))
             } else {
                 binding.transferDateAti.setContent(DateUtil.formatDate(transactionTime))

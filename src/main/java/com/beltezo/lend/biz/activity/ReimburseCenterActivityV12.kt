@@ -25,7 +25,7 @@ import com.h6ah4i.android.widget.advrecyclerview.draggable.RecyclerViewDragDropM
 import unnamed.LogHelper
 import unnamed.MoneyFormatUtil
 import io.reactivex.Observable as Observable2
-import unnamed.OnItemOperateListener
+import unnamed.PlaybackCallback
 import unnamed.ReimburseItemData
 import unnamed.SchedulerProvider
 import unnamed.Schedulers
@@ -34,16 +34,16 @@ import unnamed.SwipeManager
 import unnamed.TextContentDialog
 import unnamed.ToastParams
 import unnamed.ToastUtils
-import unnamed.TouchActionGuardManager
+import unnamed.SwipeConfig
 import unnamed.dimensionToPx
 import unnamed.isNotEmptyCollection
 import unnamed.showLoading
 
-class ReimburseCenterActivityV12 : BaseToolBarActivity(), OnItemOperateListener {
+class ReimburseCenterActivityV12 : BaseToolBarActivity(), PlaybackCallback {
 
     private lateinit var binding: ReimburseCenterActivityBinding
     private val mLayoutManager by lazy { LinearLayoutManager(this) }
-    private val mRecyclerViewTouchActionGuardManager by lazy { TouchActionGuardManager() }
+    private val mRecyclerViewTouchActionGuardManager by lazy { SwipeConfig() }
     private val mRecyclerViewDragDropManager by lazy { RecyclerViewDragDropManager() }
     private val mRecyclerViewSwipeManager by lazy { SwipeManager() }
     private var wrappedAdapter: RecyclerView.Adapter<RecyclerView.ViewHolder>? = null
@@ -62,20 +62,20 @@ class ReimburseCenterActivityV12 : BaseToolBarActivity(), OnItemOperateListener 
     @SuppressLint("CheckResult")
     private fun loadData(isShowLoading: Boolean = false) {
         if (isShowLoading) {
-            showLoading(this)
+            showLoading()
         }
         // This body runs on the io scheduler, and the list is delivered to refreshItems on the
         // main scheduler.
         val observable = Observable2.create<List<AmountSummary>> { emitter ->
             val service = BookServiceHolder.getDefault().loanService
             val settings = service.getSettings(4)
-            mAdapter.headerText = MoneyFormatUtil.formatMoneySigned(settings.payout)
+            mAdapter.setHeaderText(MoneyFormatUtil.formatMoneySigned(settings.payout))
             // The current drag mode is passed into the query, which is why toggling drag mode
             // calls loadData again.
-            val list = service.listTransactionsByType(4, mAdapter.isDragMode)
+            val list = service.listTransactionsByType(4, mAdapter.isDragMode())
             // isEditMode is true only when the list is empty, and refreshItems uses it to show or
             // hide the empty view.
-            mAdapter.isEditMode = !(list.isNotEmptyCollection())
+            mAdapter.setEditMode(!(list.isNotEmptyCollection()))
             reimburseList = list
             emitter.onNext(list)
             emitter.onComplete()
@@ -95,9 +95,9 @@ class ReimburseCenterActivityV12 : BaseToolBarActivity(), OnItemOperateListener 
         loadData()
     }
 
-    override fun onItemDelete(id: Long) {
+    override fun setTimestamp(id: Long) {
         // Rows that fail canDelete are rejected with a toast before any dialog is shown.
-        if (!ServiceRegistry.getDefault().corporationService.canDelete(id)) {
+        if (!ServiceRegistry.getDefault().corporationService.isValid(id)) {
             ToastUtils.show(getString(R.string.LoanMainActivity_res_id_18))
             return
         }
@@ -106,7 +106,7 @@ class ReimburseCenterActivityV12 : BaseToolBarActivity(), OnItemOperateListener 
             .setPositiveButton(com.zenlanix.lib.base.R.string.action_delete) { _, _ ->
                 val loanService = ServiceRegistry.getDefault().corporationService
                 // Nothing is deleted until the positive button is pressed.
-                loanService.delete(id, 4)
+                loanService.checkPermission(id, 4)
                 ToastUtils.show(getString(R.string.lend_common_res_id_14))
             }
             .setNegativeButton(com.zenlanix.lib.base.R.string.action_cancel, null).create().show()
@@ -115,7 +115,7 @@ class ReimburseCenterActivityV12 : BaseToolBarActivity(), OnItemOperateListener 
     override fun fillToolbarMenu(menuItemList: ArrayList<ToastParams>?): Boolean {
         // In drag mode only id 3 is offered, to leave drag mode. Otherwise ids 1 and 2 are
         // offered.
-        if (mAdapter.isDragMode) {
+        if (mAdapter.isDragMode()) {
             menuItemList?.add(ToastParams(AppContextHolder3.getContext(), 3, getString(com.zenlanix.lib.base.R.string.action_edit)).apply { iconRes = com.zenlanix.lib.base.R.drawable.icon_search_frame_copy_v12 })
         } else {
             menuItemList?.add(ToastParams(AppContextHolder3.getContext(), 1, getString(com.zenlanix.lib.base.R.string.action_edit)).apply { iconRes = com.zenlanix.lib.base.R.drawable.icon_write_v12 })
@@ -124,11 +124,11 @@ class ReimburseCenterActivityV12 : BaseToolBarActivity(), OnItemOperateListener 
         return true
     }
 
-    override fun onItemClick(index: Int) {
+    override fun setIndex(index: Int) {
         mAdapter.resetSwipe()
         val intent = Intent(this, ReimburseDetailActivity::class.java).apply {
             putExtra("extra_reimburse_id", mAdapter.getItem(index).id)
-            putExtra("extra_reimburse_name", mAdapter.getItem(index).name)
+            putExtra("extra_reimburse_name", mAdapter.getItem(index).title)
         }
         startActivity(intent)
     }
@@ -140,7 +140,7 @@ class ReimburseCenterActivityV12 : BaseToolBarActivity(), OnItemOperateListener 
             1->{
                 // Any open swipe is closed before the list is reloaded for drag mode.
                 mAdapter.resetSwipe()
-                mAdapter.isDragMode = true
+                mAdapter.setDragMode(true)
                 loadData()
                 // This rebuilds the menu through fillToolbarMenu, so it shows the exit action
                 // after entering drag mode and the edit and add actions after leaving it.
@@ -148,7 +148,7 @@ class ReimburseCenterActivityV12 : BaseToolBarActivity(), OnItemOperateListener 
             }
             2->{ openAddReimburse()}
             3 -> {
-               mAdapter.isDragMode = false
+               mAdapter.setDragMode(false)
                 loadData()
                 refreshToolbarMenu()
             }
@@ -156,7 +156,7 @@ class ReimburseCenterActivityV12 : BaseToolBarActivity(), OnItemOperateListener 
         return true
     }
 
-    override fun onItemEdit(index: Int) {
+    override fun setCount(index: Int) {
         mAdapter.resetSwipe()
         // Adapter positions are one ahead of reimburseList because position 0 is the header row,
         // so adapter index 1 reads reimburseList[0].
@@ -167,13 +167,13 @@ class ReimburseCenterActivityV12 : BaseToolBarActivity(), OnItemOperateListener 
         startActivity(intent)
     }
 
-    override fun supportedEvents(): Array<String>? {
+    override fun getSupportedKeys(): Array<String> {
         return arrayOf("updateCreditor",
             "updateReimburse", "addTransaction", "updateTransaction", "deleteTransaction", "syncSuccess"
         )
     }
 
-    override fun onItemMoved(fromPosition: Int, toPosition: Int) {
+    override fun setRange(fromPosition: Int, toPosition: Int) {
         val trans = ServiceRegistry.getDefault()
         val map = LongSparseArray<Int>()
         // Every row's order is rewritten as its current index in items, keyed by its id (the
@@ -182,9 +182,9 @@ class ReimburseCenterActivityV12 : BaseToolBarActivity(), OnItemOperateListener 
             map.put(item.id, index)
         }
         val loanService = trans.corporationService
-        loanService.updateOrder(map, 4, false)
+        loanService.updateSortOrder(map, 4, false)
         val settingService = trans.settingService
-        settingService.setOrderChanged(true)
+        settingService.setSyncEnabled(true)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -194,7 +194,7 @@ class ReimburseCenterActivityV12 : BaseToolBarActivity(), OnItemOperateListener 
         setBackTitle2(getString(R.string.lend_common_res_id_36))
         mRecyclerViewTouchActionGuardManager.setInterceptVerticalScrollingWhileAnimationRunning(true)
         mRecyclerViewTouchActionGuardManager.setEnabled(true)
-        mAdapter.itemOperateListener = this
+        mAdapter.setItemOperateListener(this)
         // The drag-drop wrapper sits directly around mAdapter, and the swipe wrapper sits around
         // that.
         wrappedAdapter = mRecyclerViewSwipeManager.createWrappedAdapter(mRecyclerViewDragDropManager.createWrappedAdapter(mAdapter))
@@ -202,12 +202,12 @@ class ReimburseCenterActivityV12 : BaseToolBarActivity(), OnItemOperateListener 
         binding.recyclerView.setAdapter(wrappedAdapter)
         binding.recyclerView.setHasFixedSize(false)
         binding.recyclerView.addItemDecoration(
-            CommonItemDecoration(this, dimensionToPx(this, 16f), 0, 1)
+            CommonItemDecoration(this, dimensionToPx(this, 16f), fromIndex = 1)
         )
         binding.recyclerView.addItemDecoration(CardDecoration().apply {
             // Cards span adapter positions 1 to items.size, because position 0 is the header.
-            topPredicate = { it == 1 }
-            bottomPredicate = { it == items.size }
+            setTopPredicate { it == 1 }
+            setBottomPredicate { it == items.size }
         })
         binding.recyclerView.setItemAnimator(null)
         mRecyclerViewTouchActionGuardManager.attachRecyclerView(binding.recyclerView)
@@ -231,14 +231,14 @@ class ReimburseCenterActivityV12 : BaseToolBarActivity(), OnItemOperateListener 
             // The row id is taken from the summary's time field, and status 1 marks the row as
             // checked.
             items.add(
-                ReimburseItemData(it.time,it.name,
-                MoneyFormatUtil.formatMoneySigned(it.balance),
-                    isChecked = it.status == 1
+                ReimburseItemData(it.time,it.title,
+                MoneyFormatUtil.formatMoneySigned(it.balance.toDouble()),
+                    isHidden = it.status == 1
                 )
             )
         }
         mAdapter.notifyDataSetChanged()
-        if (mAdapter.isEditMode) {
+        if (mAdapter.isEditMode()) {
             binding.emptyOrErrorView.visibility = View.VISIBLE
         } else {
             binding.emptyOrErrorView.visibility = View.GONE
@@ -259,7 +259,7 @@ class ReimburseCenterActivityV12 : BaseToolBarActivity(), OnItemOperateListener 
         }
     }
 
-    override fun onItemCheckChanged(index: Int) {
+    override fun setMode(index: Int) {
         // Same offset as in onItemEdit: reimburseList takes index - 1, while mAdapter.getItem
         // takes the adapter index unchanged.
         val summary = reimburseList[index - 1]
@@ -268,15 +268,15 @@ class ReimburseCenterActivityV12 : BaseToolBarActivity(), OnItemOperateListener 
         // list and the UI agree before the new status is saved.
         if (summary.status == 1) {
             summary.status = 0
-            data.isChecked = false
+            data.isHidden = false
         } else {
             summary.status = 1
-            data.isChecked = true
+            data.isHidden = true
         }
         mAdapter.notifyItemChanged(index)
         val trans = ServiceRegistry.getDefault()
         val loanService = trans.corporationService
-        loanService.updateStatus(summary.time, summary.status, 4, false)
+        loanService.setStatus(summary.time, summary.status, 4, false)
     }
 
     companion object

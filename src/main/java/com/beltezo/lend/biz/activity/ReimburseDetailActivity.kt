@@ -74,10 +74,10 @@ class ReimburseDetailActivity : BaseToolBarActivity(), NumericListener {
     private val popupMenu by lazy {
         val menuItems = arrayListOf(
             ActionItem3(
-                actionName = getString(R.string.lend_common_res_id_104)
+                title = getString(R.string.lend_common_res_id_104)
             ),
             ActionItem3(
-                actionName = getString(R.string.lend_common_res_id_105)
+                title = getString(R.string.lend_common_res_id_105)
             )
         )
         PopupMenu(mContext, menuItems)
@@ -98,7 +98,7 @@ class ReimburseDetailActivity : BaseToolBarActivity(), NumericListener {
         // A negative stored id is swapped for the id of the creditor found under the same name, so
         // the loan queries below use that id; no match closes the screen.
         if (creditorId < 0) {
-            val tempCreditor = ServiceRegistry.getInstance().corporationService.getCorporationByName(creditor.name)
+            val tempCreditor = ServiceRegistry.getInstance().corporationService.findByName(creditor.name)
             if (tempCreditor == null) {
                 finish()
                 return
@@ -110,11 +110,11 @@ class ReimburseDetailActivity : BaseToolBarActivity(), NumericListener {
         // scheduler. reimburseEnabled and the header text are set before onNext, so they are
         // already updated when refreshItems runs.
         val observable = Observable2.create<List<TradeRecord2>> { e ->
-            val bookService = BookServiceHolder.bookService
-            val reimburseList = bookService.loanService.getReimburseListByCreditorId(creditorId)
-            val creditorSummary = bookService.loanService.getCreditorSummary(creditorId)
+            val bookService = BookServiceHolder.getDefault()
+            val reimburseList = bookService.loanService.queryLoansByCreditor(creditorId)
+            val creditorSummary = bookService.loanService.findTransaction(creditorId)
 
-            reimburseEnabled = ServiceRegistry.getInstance().accountService.hasAccount(true)
+            reimburseEnabled = ServiceRegistry.getInstance().accountService.hasAnyAccount(true)
             adapter.setHeaderText(
                 creditorSummary?.let { MoneyFormatUtil.formatMoneySigned(it.balance.toDouble()) }
                     ?: MoneyFormatUtil.formatMoneySigned(0.0)
@@ -161,11 +161,11 @@ class ReimburseDetailActivity : BaseToolBarActivity(), NumericListener {
             items.add(
                 ReimburseItemData(
                     id = it.id,
-                    content = text,
-                    value = MoneyFormatUtil.formatMoneySigned(it.amount.toDouble()),
-                    srcRes = src,
-                    action = it.status,
-                    date = "$dateTimeText ${it.title}"
+                    title = text,
+                    amount = MoneyFormatUtil.formatMoneySigned(it.amount.toDouble()),
+                    icon = src,
+                    scene = it.status,
+                    subtitle = "$dateTimeText ${it.title}"
                 )
             )
         }
@@ -214,7 +214,7 @@ class ReimburseDetailActivity : BaseToolBarActivity(), NumericListener {
             }
         )
         binding.recyclerView.addItemDecoration(
-            CommonItemDecoration(this, dimensionToPx(this, 16f), orientation = 1)
+            CommonItemDecoration(this, dimensionToPx(this, 16f), fromIndex = 1)
         )
         binding.recyclerView.itemAnimator = null
         touchActionGuardManager.attachRecyclerView(binding.recyclerView)
@@ -236,18 +236,20 @@ class ReimburseDetailActivity : BaseToolBarActivity(), NumericListener {
 
         // Indexes follow the order of menuItems: index 0 is string 104 and opens scene 2, index 1
         // is string 105 and opens scene 4.
-        popupMenu.setSelectionListener { index ->
-            when (index) {
-                0 -> launchReimburseScene(2)
-                1 -> launchReimburseScene(4)
+        popupMenu.setSelectionListener(object : PopupMenu.ItemIndexListener {
+            override fun onItemIndex(index: Int) {
+                when (index) {
+                    0 -> launchReimburseScene(2)
+                    1 -> launchReimburseScene(4)
+                }
             }
-        }
+        })
 
         binding.refreshLayout.apply {
             setRefreshHeader(ScaleHeader(this@ReimburseDetailActivity))
-            isPullEnabled = true
-            setRefreshInterpolator(DecelerateInterpolator())
-            setRefreshDuration(450)
+            setEnableRefresh(true)
+            setReboundInterpolator(DecelerateInterpolator())
+            setReboundDuration(450)
             // Pulling to refresh only plays the header animation and ends it. The data reloads
             // through the events in getSupportedKeys.
             setOnRefreshListener {
@@ -408,7 +410,7 @@ class ReimburseDetailActivity : BaseToolBarActivity(), NumericListener {
         if (confirmSceneAllowed(scene)) {
             val intent = Intent(this, ReimburseActivityV12::class.java)
             intent.putExtra("scene", scene)
-            intent.putExtra(ReimburseActivityV12.RESULT_EXTRA_CREDITOR_ID, creditorId)
+            intent.putExtra(ReimburseActivityV12.getCreditorIdKey(), creditorId)
             startActivity(intent)
         }
     }

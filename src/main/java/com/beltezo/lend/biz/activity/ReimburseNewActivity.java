@@ -372,7 +372,7 @@ public class ReimburseNewActivity extends BaseToolBarActivity implements
 			public void afterTextChanged(Editable s) {
 				if (!textChangeFlag) {
 					textChangeFlag = true;
-					CurrencyConvertHelper.convertAmount(amountOutButton, amountInButton,
+					CurrencyConvertHelper.convert(amountOutButton, amountInButton,
 							outAccount, inAccount);
 					textChangeFlag = false;
 				}
@@ -511,7 +511,7 @@ public class ReimburseNewActivity extends BaseToolBarActivity implements
 		expenseProjects = tagService.getProjectList(1, false);
 		expenseProjects.add(0, ProjectVo.createTypeOneDefault());
 		recentProjects = registry
-                .getLocalRecentService().getRecentProjects();
+                .getLocalRecentService().getProjects();
 		// 处理从未加载并保存项目时的情况
 		if (recentProjects.isEmpty()) {
 			recentProjects.add(ProjectVo.createTypeOneDefault());
@@ -523,7 +523,7 @@ public class ReimburseNewActivity extends BaseToolBarActivity implements
 		}
 		if (selectedProject == null) {
 			selectedProject = registry.getPreferenceService()
-					.getDefaultProject();
+					.getDefaultPayoutProject();
 		}
 	}
 
@@ -998,7 +998,7 @@ public class ReimburseNewActivity extends BaseToolBarActivity implements
 			digitInputPanel = (CurrencyRateInputPanel) panelView
 					.findViewById(R.id.cost_digit_keypad);
 		}
-		digitInputPanel.bindDisplay(targetButton, false);
+		digitInputPanel.setNumberBtn(targetButton, false);
 
 		// 当点击“完成”按钮时，隐藏面板
 		digitInputPanel
@@ -1071,7 +1071,6 @@ public class ReimburseNewActivity extends BaseToolBarActivity implements
 							slideUpAnim.setAnimationListener(null);
 						}
 					},200);
-					super.onAnimationEnd(animation);
 				}
 			});
 			}
@@ -1164,9 +1163,9 @@ public class ReimburseNewActivity extends BaseToolBarActivity implements
 			inAccountAdapter.setItems(inAccountList);
 			outAccountWheel.setViewAdapter(outAccountAdapter);
 			inAccountWheel.setViewAdapter(inAccountAdapter);
-			int idx = outAccountAdapter.indexOfItem(outAccount);
+			int idx = outAccountAdapter.getItems().indexOf(outAccount);
 			outAccountWheel.setCurrentItem(idx);
-			idx = inAccountAdapter.indexOfItem(inAccount);
+			idx = inAccountAdapter.getItems().indexOf(inAccount);
 			inAccountWheel.setCurrentItem(idx);
 		}
 	}
@@ -1707,8 +1706,8 @@ public class ReimburseNewActivity extends BaseToolBarActivity implements
 		if(outAccountWheel != null && inAccountWheel != null){
 			outAccountWheel.invalidateWheel(true);
 			inAccountWheel.invalidateWheel(true);
-			outAccountWheel.setCurrentItem(outAccountAdapter.indexOfItem(outAccount));
-			inAccountWheel.setCurrentItem(inAccountAdapter.indexOfItem(inAccount));
+			outAccountWheel.setCurrentItem(outAccountAdapter.getItems().indexOf(outAccount));
+			inAccountWheel.setCurrentItem(inAccountAdapter.getItems().indexOf(inAccount));
 		}
 	}
 	public void applyCorpId(long corpId){
@@ -1810,9 +1809,8 @@ public class ReimburseNewActivity extends BaseToolBarActivity implements
 		photoManager.clear();
 		photoManager.setUri(sourceUri);
 		return ImagePicker.builder(this)
-				.setOutput(this, tempFile)
-				.withDefaults()
-				.create();
+				.setCameraOutput(this, tempFile)
+				.build().createDialog();
 	}
 	private void startCameraIntent() {
 		PickPhotoUtil.pickImageFromActivity(this, REQUEST_PICK_FROM_LOCAL);
@@ -2127,7 +2125,6 @@ public class ReimburseNewActivity extends BaseToolBarActivity implements
 					lend_center_switch_whell_view_iv.setBackgroundResource(R.drawable.loan_switch_account_arrow_btn);
 					PreferenceHelper.markArrowShown();
 				}
-				super.onAnimationEnd(animation);
 			}
 		});
 		activeWheel.startAnimation(slideAnim);

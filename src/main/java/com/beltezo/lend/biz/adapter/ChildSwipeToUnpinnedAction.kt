@@ -1,7 +1,7 @@
 package com.beltezo.lend.biz.adapter
 
 import com.h6ah4i.android.widget.advrecyclerview.swipeable.action.SwipeResultActionDefault
-import com.beltezo.lend.biz.data.ReimburseModel
+import unnamed.ReimburseItemData as ReimburseModel
 
 /**
  * @Description: 侧滑取消固定条目的扩展Action
@@ -12,19 +12,19 @@ class ChildSwipeToUnpinnedAction(
 ) :
     SwipeResultActionDefault() {
     
-    override fun b() {
-        super.b()
-        // The adapter reference is dropped here, so c() would throw on adapter!! if run after
+    override fun onCleanUp() {
+        super.onCleanUp()
+        // The adapter reference is dropped here, so onPerformAction() would throw on adapter!! if run after
         // this.
         this.adapter = null
     }
     
-    override fun c() {
+    override fun onPerformAction() {
         // position is one past the data index; position 3 reads getDataList()[2].
         if (this.adapter!!.getDataList().size > position - 1) {
             val item = this.adapter!!.getDataList()[position - 1] as ReimburseModel
-            if (item.isPinned()) {
-                item.setPinned(false)
+            if (item.isPinned) {
+                item.isPinned = false
                 this.adapter!!.notifyItemChanged(position)
             }
         }

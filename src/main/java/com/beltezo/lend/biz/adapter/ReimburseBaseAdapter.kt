@@ -108,7 +108,7 @@ abstract class ReimburseBaseAdapter(private var dataList : MutableList<Reimburse
     fun resetSwipe() {
         // -1 means no row is recorded as open, so nothing is reset.
         if (operatingPosition != -1) {
-            ReimburseItemUpdater(this, operatingPosition).execute()
+            ReimburseItemUpdater(this, operatingPosition).performAction()
         }
     }
 

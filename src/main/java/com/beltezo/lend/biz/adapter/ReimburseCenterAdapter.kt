@@ -175,9 +175,9 @@ class ReimburseCenterAdapter(dataList: MutableList<ReimburseItemData>) : Reimbur
             //设置item数据与事件
             itemHolder.titleView.text = itemData.title
             itemHolder.amountView.text = itemData.amount
-            itemHolder.A(0f)
-            itemHolder.z(-swipeOffsetRatio)
-            itemHolder.m(if (itemData.isPinned) -swipeOffsetRatio else 0f)
+            itemHolder.maxRightSwipeAmount = 0f
+            itemHolder.maxLeftSwipeAmount = -swipeOffsetRatio
+            itemHolder.swipeItemHorizontalSlideAmount = (if (itemData.isPinned) -swipeOffsetRatio else 0f)
             // Holders are recycled, so each branch sets every visibility and clickable state.
             // setOnClickListener makes a view clickable again, which undoes the drag-mode settings
             // below.

@@ -42,17 +42,17 @@ class ReimburseDetailAdapter(dataList: MutableList<ReimburseItemData>) : Reimbur
             val itemData = getDataList()[position - 1]
             val arkItemHolder = holder as SwipeItemHolder
             //设置项目描述
-            arkItemHolder.contentCell.setPrimaryTitle(title = itemData.title)
-            arkItemHolder.contentCell.setSecondaryTitle(title = itemData.subtitle)
-            arkItemHolder.contentCell.setPrimaryIcon(imageUrl = itemData.icon, iconSize = 32)
+            arkItemHolder.contentCell.setPrimaryTitle(text = itemData.title)
+            arkItemHolder.contentCell.setSecondaryTitle(text = itemData.subtitle)
+            arkItemHolder.contentCell.setPrimaryIcon(res = itemData.icon, iconSize = 32)
             //设置成交/退还数据
-            arkItemHolder.contentCell.setSubText2(text = itemData.amount, textColoRes = BaseR.color.color_sui_num_list_a2, textSizeRes = BaseR.dimen.font_sui_num_list_a2)
+            arkItemHolder.contentCell.setSubText2(text = itemData.amount, colorRes = BaseR.color.color_sui_num_list_a2, textSizeRes = BaseR.dimen.font_sui_num_list_a2)
             arkItemHolder.contentCell.refreshViews()
             //swipe距离 可以滑动距离
-            arkItemHolder.A(0f)
+            arkItemHolder.maxRightSwipeAmount = 0f
             // A fixed 0.4 is used here, not a ratio derived from the screen width.
-            arkItemHolder.z(-0.4f)
-            arkItemHolder.m(if (itemData.isPinned) -0.4f else 0f)
+            arkItemHolder.maxLeftSwipeAmount = -0.4f
+            arkItemHolder.swipeItemHorizontalSlideAmount = (if (itemData.isPinned) -0.4f else 0f)
             //设置第一个条目的背景颜色
             if (position == 1) {
                 arkItemHolder.contentCell.setBackgroundResource(BaseR.drawable.cell_bg_gradient_with_top_corner_selector_v12)
@@ -90,7 +90,7 @@ class ReimburseDetailAdapter(dataList: MutableList<ReimburseItemData>) : Reimbur
     }
 
 
-    override fun swipeReactionType(holder: ReimburseHolder, position: Int, x: Int, y: Int): Int {
+    override fun onGetSwipeReactionType(holder: ReimburseHolder, position: Int, x: Int, y: Int): Int {
         //头部不可侧滑
         return if (getItemViewType(position) == VIEW_TYPE_HEADER) 0 else 2
     }
@@ -98,14 +98,14 @@ class ReimburseDetailAdapter(dataList: MutableList<ReimburseItemData>) : Reimbur
     /**
      * 条目滑过改变回调
      */
-    override fun onSwipeBackgroundChanged(holder: ReimburseHolder, position: Int, result: Int) {
+    override fun onSetSwipeBackground(holder: ReimburseHolder, position: Int, result: Int) {
 
     }
 
     /**
      *侧滑结果回调
      */
-    override fun onItemSwiped(holder: ReimburseHolder, position: Int, result: Int): BaseDelegate? {
+    override fun onSwipeItem(holder: ReimburseHolder, position: Int, result: Int): BaseDelegate? {
         // For result 2, the previously recorded row is reset before this one is recorded. Any
         // other result returns an updater for a valid position, and null when the position is -1.
         var delegate: DefaultDelegate? = null

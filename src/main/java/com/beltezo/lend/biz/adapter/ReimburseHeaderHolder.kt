@@ -26,7 +26,9 @@ class ReimburseHeaderHolder constructor(view: View) : ReimburseHolder(view) {
      *
      */
     override fun getSwipeableContainerView(): View {
-        return rootView
+        // The header is never swiped (the adapters give it reaction type 0). The swipe library
+        // refuses the item view itself as the container, so an inner view stands in.
+        return firstLabelView
     }
 
 }

@@ -54,7 +54,7 @@ import unnamed.BaseApplication;
 import unnamed.BookManager;
 import unnamed.BookServiceHolder;
 import unnamed.CategoryDao;
-import unnamed.CategoryListAdapter2;
+import com.beltezo.biz.addtrans.adapter.CategoryWheelViewAdapterV12;
 import unnamed.CollectionUtilsKt;
 import unnamed.CommonUtil;
 import unnamed.CorporationDao;
@@ -136,9 +136,9 @@ public class AddBadOrFreeDebtFragmentV12 extends BaseAddTransObserverFragmentV12
     
     public CreditorWheelAdapter creditorAdapter;
     
-    public CategoryListAdapter2 categoryFirstAdapter;
+    public CategoryWheelViewAdapterV12 categoryFirstAdapter;
     
-    public CategoryListAdapter2 categorySecondAdapter;
+    public CategoryWheelViewAdapterV12 categorySecondAdapter;
     
     /** 一级分类滚轮所在条目索引 **/
     public int categoryFirstIndex;
@@ -226,7 +226,7 @@ public class AddBadOrFreeDebtFragmentV12 extends BaseAddTransObserverFragmentV12
     public final void sendBudgetWarning() {
         // The warning is sent only when budget reminders are on and a first-level category with a
         // non-zero id is set.
-        if (AccountKvUtils.BudgetRemindSwitch.Companion.isEnabled() && transaction.getCategoryVo() != null) {
+        if (AccountKvUtils.BudgetRemindSwitch.Companion.isOpen() && transaction.getCategoryVo() != null) {
             CategoryVo category = transaction.getCategoryVo().getChildCategory();
             if (category != null && category.getId() != 0) {
                 new BudgetWarningSender().execute();
@@ -248,7 +248,7 @@ public class AddBadOrFreeDebtFragmentV12 extends BaseAddTransObserverFragmentV12
         }
         // A creditor missing from a non-empty visible list is replaced by the list's first entry.
         // An empty list keeps the creditor that was passed in.
-        if (CollectionUtilsKt.isNotEmpty(visibleCreditors) && !visibleCreditors.contains(creditor)) {
+        if (CollectionUtilsKt.isNotEmptyCollection(visibleCreditors) && !visibleCreditors.contains(creditor)) {
             creditor = visibleCreditors.get(0);
         }
         String name = creditor.getName();
@@ -290,7 +290,7 @@ public class AddBadOrFreeDebtFragmentV12 extends BaseAddTransObserverFragmentV12
     }
 
     @Override
-    public String getTransTypeName() {
+    public String getLabelConfigKey() {
         if (isPayoutType()) {
             return "payout";
         }
@@ -311,7 +311,7 @@ public class AddBadOrFreeDebtFragmentV12 extends BaseAddTransObserverFragmentV12
         if (BigDecimal.valueOf(debtRestMoney).signum() != 0) {
             try {
                 if (account != null && !currencyCode.equalsIgnoreCase(account.getCurrencyType())) {
-                    debtRestMoney = Double.parseDouble(CurrencyConvertHelper.convert(Double.toString(debtRestMoney), currencyCode, account.getCurrencyType()));
+                    debtRestMoney = Double.parseDouble(CurrencyConvertHelper.convertAmount(Double.toString(debtRestMoney), currencyCode, account.getCurrencyType()));
                 }
             } catch (Exception e) {
                 LogHelper.logCaught("", "trans", "AddBadOrFreeDebtFragmentV12", e);
@@ -344,7 +344,7 @@ public class AddBadOrFreeDebtFragmentV12 extends BaseAddTransObserverFragmentV12
     public void onReceive2(String action, Bundle b)
     {
         // Before initialisation, broadcasts are ignored in panelMode 1.
-        if (!initialized && panelMode == 1) {
+        if (!panelDataLoaded && panelMode == 1) {
             return;
         }
 
@@ -354,16 +354,16 @@ public class AddBadOrFreeDebtFragmentV12 extends BaseAddTransObserverFragmentV12
             // 加载成员列表
             if (memberSubWheel != null) {
                 loadShowIconConfig();
-                loadProjectLists();
+                loadMemberLists();
                 // 刷新成员wheel并加载
-                selectProjectByIdAlt(selectedProject != null ? selectedProject.getId() : 0);
+                selectMemberById(selectedMember != null ? selectedMember.getId() : 0);
             }
         } else if ("projectProjectUpdate".equals(action)) {
             // 加载项目列表
             if (projectSubWheel != null) {
                 loadShowIconConfig();
-                loadProjectWheelLists();
-                selectProjectById(selectedProjectItem != null ? selectedProjectItem.getId() : 0);
+                loadProjectLists();
+                selectProjectById(selectedProject != null ? selectedProject.getId() : 0);
             }
         } else if ("corporationCacheUpdate".equals(action)) {
             if (corpSubWheel != null) {
@@ -376,14 +376,14 @@ public class AddBadOrFreeDebtFragmentV12 extends BaseAddTransObserverFragmentV12
             loadCategoryList();
             refreshRootCategory();
         } else if ("deleteAccount".equals(action) || "deleteTransaction".equals(action)) {
-            if (isSecondMode() && transaction != null) {
+            if (isEditMode() && transaction != null) {
                 // In edit mode, the screen closes once the edited transaction is gone.
-                if (!ServiceRegistry.getDefault().getTransactionService().existsById(transaction.getId()) && getActivity() != null) {
+                if (!ServiceRegistry.getDefault().getTransactionService().isBookExist(transaction.getId()) && getActivity() != null) {
                     getActivity().finish();
                 }
             }
         } else if ("deleteCategory".equals(action)) {
-            if (isSecondMode()) {
+            if (isEditMode()) {
                 if (transaction != null) {
                     long id = transaction.getCategoryVo().getChildCategory().getChildCategory().getId();
                     if (!ServiceRegistry.getDefault().getCategoryService().isDeleted(id)) {
@@ -408,7 +408,7 @@ public class AddBadOrFreeDebtFragmentV12 extends BaseAddTransObserverFragmentV12
     }
 
     @Override
-    public void initViews()
+    public void bindExtraListeners()
     {
         // 设置点击监听
         categoryItem.setOnClickListener(this);
@@ -460,7 +460,7 @@ public class AddBadOrFreeDebtFragmentV12 extends BaseAddTransObserverFragmentV12
     }
 
     @Override
-    public void initPanelItems()
+    public void bindExtraViews()
     {
         categoryItem = (AddTransItemV12) findView(R.id.category_item_ly);
         creditorItem = (AddTransItemV12) findView(R.id.creditor_item_ly);
@@ -497,7 +497,7 @@ public class AddBadOrFreeDebtFragmentV12 extends BaseAddTransObserverFragmentV12
         } else{
             textColor = com.zenlanix.lib.base.R.color.new_color_text_c12;
         }
-        costButton.setTextColor(ContextCompat.getColorStateList(activity, textColor));
+        costButton.setTextColor(ContextCompat.getColorStateList(hostActivity, textColor));
         
         // 设置不同场景的不同提示语
         if(scene == 6) {
@@ -540,7 +540,7 @@ public class AddBadOrFreeDebtFragmentV12 extends BaseAddTransObserverFragmentV12
      * 面板展示完成后，对选项进行赋值处理
      */
     @Override
-    public void loadTransData()
+    public void loadPanelData()
     {
         // 加载分类列表
         loadCategoryList();
@@ -552,10 +552,10 @@ public class AddBadOrFreeDebtFragmentV12 extends BaseAddTransObserverFragmentV12
         loadCorpLists();
 
         // 加载项目列表
-        loadProjectWheelLists();
+        loadProjectLists();
 
         // 加载成员列表
-        loadProjectLists();
+        loadMemberLists();
 
         // Edit mode builds the category wheel up front, so the saved selection is placed on it.
         if (!isNewTransMode()) {
@@ -578,7 +578,7 @@ public class AddBadOrFreeDebtFragmentV12 extends BaseAddTransObserverFragmentV12
         readIntentExtras();
         // A creditor id is required; without one the screen shows a message and closes.
         if (creditorId == 0) {
-            TransHelper.showMessageAndFinish(activity);
+            TransHelper.showMessageAndFinish(hostActivity);
             return;
         }
 
@@ -597,10 +597,10 @@ public class AddBadOrFreeDebtFragmentV12 extends BaseAddTransObserverFragmentV12
             } else {
                 initDefaultValues(); // 新建
             }
-        } else if (isSecondMode()) {
+        } else if (isEditMode()) {
             // Edit mode requires a transaction id to load.
             if (editTransId == 0) {
-                TransHelper.showMessageAndFinish(activity);
+                TransHelper.showMessageAndFinish(hostActivity);
                 return;
             }
             loadTransaction(true);
@@ -653,8 +653,8 @@ public class AddBadOrFreeDebtFragmentV12 extends BaseAddTransObserverFragmentV12
         // id leaves the current account unchanged. A creditor without debt info resets to the
         // default account.
         if(creditor != null && creditor.getTradingEntityDebtVo() != null) {
-            long payId = creditor.getTradingEntityDebtVo().getPayableAccountId();
-            long receiveId = creditor.getTradingEntityDebtVo().getReceivableAccountId();
+            long payId = creditor.getTradingEntityDebtVo().getBuyerAccountId();
+            long receiveId = creditor.getTradingEntityDebtVo().getSellerAccountId();
             AccountDao accountService = ServiceRegistry.getDefault().getAccountService();
             if(payId != 0 && scene == 6) {
                 account = accountService.getAccount(payId, false);
@@ -672,17 +672,17 @@ public class AddBadOrFreeDebtFragmentV12 extends BaseAddTransObserverFragmentV12
      */
     @Override
     public void initDataSource() {
-        creditorAdapter = new CreditorWheelAdapter(activity, scene);
-        categoryFirstAdapter = new CategoryListAdapter2(activity, R.layout.add_trans_wheelview_item_category_v12, 1);
-        categorySecondAdapter = new CategoryListAdapter2(activity, R.layout.add_trans_wheelview_item_category_v12, 2);
+        creditorAdapter = new CreditorWheelAdapter(hostActivity, scene);
+        categoryFirstAdapter = new CategoryWheelViewAdapterV12(hostActivity, R.layout.add_trans_wheelview_item_category_v12, 1);
+        categorySecondAdapter = new CategoryWheelViewAdapterV12(hostActivity, R.layout.add_trans_wheelview_item_category_v12, 2);
     }
 
     /**
      * 更新分类滚轮，同时默认选择上次索引指向项
      * */
     public final void updateWheelIndexes() {
-        categoryFirstWheel.setLocked(true);
-        categorySecondWheel.setLocked(true);
+        categoryFirstWheel.invalidateWheel(true);
+        categorySecondWheel.invalidateWheel(true);
 
         categoryFirstAdapter.setData(categoryList);
 
@@ -692,19 +692,19 @@ public class AddBadOrFreeDebtFragmentV12 extends BaseAddTransObserverFragmentV12
         categoryFirstIndex = categoryFirstIndex == -1 ? 0 : categoryFirstIndex;
 
         CategoryVo firstCategory = categoryList.get(categoryFirstIndex);
-        categoryFirstWheel.selectItem(categoryFirstIndex, false);
+        categoryFirstWheel.setCurrentItem(categoryFirstIndex, false);
 
         List<CategoryVo> childrenCategories = firstCategory.getChildren();
         categorySecondAdapter.setData(childrenCategories);
         categorySecondIndex = category == null ? 0 : childrenCategories.indexOf(category.getChildCategory());
-        categorySecondWheel.selectItem(categorySecondIndex, false);
+        categorySecondWheel.setCurrentItem(categorySecondIndex, false);
     }
 
 	public final boolean loadTransaction(boolean isCopy) {
-		TransactionVo curTrans = ServiceRegistry.getDefault().getTransactionService().getTransactionById(editTransId);
+		TransactionVo curTrans = ServiceRegistry.getDefault().getTransactionService().findTransactionById(editTransId);
 		if (curTrans == null) {
 			ToastUtils.show(BaseApplication.context.getString(R.string.lend_common_res_id_118));
-			activity.finish();
+			hostActivity.finish();
 			return false;
 		}
 
@@ -742,9 +742,9 @@ public class AddBadOrFreeDebtFragmentV12 extends BaseAddTransObserverFragmentV12
 		}
 
 		// Project, merchant and member without an id each fall back to their default placeholders.
-		selectedProjectItem = transaction.getProjectVo();
-		if (null == selectedProjectItem || !selectedProjectItem.hasId()) {
-			selectedProjectItem = ProjectVo.createTypeOneDefault();
+		selectedProject = transaction.getProjectVo();
+		if (null == selectedProject || !selectedProject.hasId()) {
+			selectedProject = ProjectVo.createTypeOneDefault();
 		}
 
 		selectedCorp = transaction.getCorporationVo();
@@ -752,9 +752,9 @@ public class AddBadOrFreeDebtFragmentV12 extends BaseAddTransObserverFragmentV12
 			selectedCorp = CorporationVo.createDefault();
 		}
 
-		selectedProject = transaction.getMemberVo();
-		if (null == selectedProject || !selectedProject.hasId()) {
-			selectedProject = ProjectVo.createTypeTwoDefault();
+		selectedMember = transaction.getMemberVo();
+		if (null == selectedMember || !selectedMember.hasId()) {
+			selectedMember = ProjectVo.createTypeTwoDefault();
 		}
 
 		memoContent = transaction.getMemo();
@@ -768,8 +768,8 @@ public class AddBadOrFreeDebtFragmentV12 extends BaseAddTransObserverFragmentV12
         rootCategory = getDefaultCategoryVo();
         
         // 设置默认数据  
-        selectedProjectItem = ProjectVo.createTypeOneDefault();
-        selectedProject = ProjectVo.createTypeTwoDefault();
+        selectedProject = ProjectVo.createTypeOneDefault();
+        selectedMember = ProjectVo.createTypeTwoDefault();
         selectedCorp = CorporationVo.createDefault();
         tradeTimeMillis = System.currentTimeMillis();
     }
@@ -780,9 +780,9 @@ public class AddBadOrFreeDebtFragmentV12 extends BaseAddTransObserverFragmentV12
     public final CategoryVo getDefaultCategoryVo() {
         CategoryVo category;
         if (isIncomeType()) {
-            category = dataCache.getDefaultCategories().getIncomeCategory();
+            category = dataCache.getPaymentConfigValue().getToCategory();
         } else {
-            category = dataCache.getDefaultCategories().getPayoutCategory();
+            category = dataCache.getPaymentConfigValue().getCategory();
         }
         // A category without children gets two placeholder levels, so the root-first-second chain
         // always exists.
@@ -795,7 +795,7 @@ public class AddBadOrFreeDebtFragmentV12 extends BaseAddTransObserverFragmentV12
         if (category.getId() != 0) {
             try {
                 category = (CategoryVo) category.clone();
-            } catch (CloneNotSupportedException e) {
+            } catch (Exception e) {
                 LogHelper.logCaught("", "trans", "AddBadOrFreeDebtFragmentV12", e);
             }
         }
@@ -808,9 +808,9 @@ public class AddBadOrFreeDebtFragmentV12 extends BaseAddTransObserverFragmentV12
     public final void loadCategoryList() {
         // A transType that is neither payout nor income leaves categoryList unchanged.
         if (isPayoutType()) {
-            categoryList = dataCache.getPayoutCategories();
+            categoryList = dataCache.getCategoriesSetTwo();
         } else if (isIncomeType()) {
-            categoryList = dataCache.getIncomeCategories();
+            categoryList = dataCache.getCategoriesSetOne();
         }
     }
 
@@ -818,8 +818,8 @@ public class AddBadOrFreeDebtFragmentV12 extends BaseAddTransObserverFragmentV12
      * 加载借贷人列表
      */
     public final void loadCreditorLists() {
-        primaryCreditors = dataCache.getPrimaryCreditors();
-        secondaryCreditors = dataCache.getSecondaryCreditors();
+        primaryCreditors = dataCache.getCorporationsAll();
+        secondaryCreditors = dataCache.getCorporationsByIds();
         // The visible list starts as the primary list itself, not a copy.
         visibleCreditors = primaryCreditors;
     }
@@ -862,7 +862,7 @@ public class AddBadOrFreeDebtFragmentV12 extends BaseAddTransObserverFragmentV12
                 rootCategory.setChildCategory(parentCategory);
 
                 if (categoryFirstWheel != null) {
-                    categoryFirstWheel.setLocked(true);
+                    categoryFirstWheel.invalidateWheel(true);
                     categoryFirstWheel.setCurrentItem(categoryList.indexOf(parentCategory), false);
                 }
             }
@@ -910,7 +910,7 @@ public class AddBadOrFreeDebtFragmentV12 extends BaseAddTransObserverFragmentV12
         rootCategory.setChildCategory(firstCategory);
 
         if (categoryFirstWheel != null) {
-            categoryFirstWheel.setLocked(true);
+            categoryFirstWheel.invalidateWheel(true);
         }
         categoryFirstAdapter.setData(categoryList);
         if (categoryFirstWheel != null) {
@@ -943,7 +943,7 @@ public class AddBadOrFreeDebtFragmentV12 extends BaseAddTransObserverFragmentV12
     }
     
     @Override
-    public void onPanelReset() {
+    public void refreshData() {
     }
 
     /**
@@ -962,14 +962,14 @@ public class AddBadOrFreeDebtFragmentV12 extends BaseAddTransObserverFragmentV12
             categorySecondLevelTv.setText(getString(R.string.trans_common_res_id_755));
             categorySecondLevelLayout.setOnClickListener(this);
    
-            categoryFirstWheel.addOnChangeListener(new OnWheelChangedListener() {
+            categoryFirstWheel.addChangingListener(new OnWheelChangedListener() {
                 @Override
                 public void onChanged(WheelView wheel, int oldValue, int newValue) {
                     categoryFirstIndex = newValue;
                     List<CategoryVo> childrenCategories = categoryList.get(categoryFirstIndex).getChildren();
 
                     categorySecondAdapter.setData(childrenCategories);
-                    categorySecondWheel.setLocked(false);
+                    categorySecondWheel.invalidateWheel(false);
                     if (rootCategory.getChildCategory() == null) {
                         categorySecondIndex = 0;
                     } else {
@@ -987,7 +987,7 @@ public class AddBadOrFreeDebtFragmentV12 extends BaseAddTransObserverFragmentV12
                 }
             });
 
-            categorySecondWheel.addOnChangeListener(new OnWheelChangedListener() {
+            categorySecondWheel.addChangingListener(new OnWheelChangedListener() {
                 @Override
                 public void onChanged(WheelView wheel, int oldValue, int newValue) {
                     categorySecondIndex = newValue;
@@ -1047,7 +1047,7 @@ public class AddBadOrFreeDebtFragmentV12 extends BaseAddTransObserverFragmentV12
     public final View inflateCreditorWheel() {
         creditorPanel = (LinearLayout) panelViewCache.get(8);
         if (creditorPanel == null) {
-            creditorPanel = (LinearLayout) activity.getLayoutInflater().inflate(R.layout.add_trans_two_level_wheelview_blank_v12, null);
+            creditorPanel = (LinearLayout) hostActivity.getLayoutInflater().inflate(R.layout.add_trans_two_level_wheelview_blank_v12, null);
             
             creditorFirstWheel = (WheelViewV12) creditorPanel.findViewById(R.id.first_level_wv);
             creditorSecondWheel = (WheelViewV12) creditorPanel.findViewById(R.id.second_level_wv);
@@ -1060,14 +1060,14 @@ public class AddBadOrFreeDebtFragmentV12 extends BaseAddTransObserverFragmentV12
             bindAccountTv.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    Intent intent = ActivityNavHelper.buildAddCreditorIntent(activity);
+                    Intent intent = ActivityNavHelper.buildAddCreditorIntent(hostActivity);
                     intent.putExtra("keyMode", 2);
                     intent.putExtra("keyId", creditorId);
-                    activity.startActivity(intent);
+                    hostActivity.startActivity(intent);
                 }
             });
             
-            creditorFirstWheel.addOnChangeListener(new OnWheelChangedListener() {
+            creditorFirstWheel.addChangingListener(new OnWheelChangedListener() {
                 @Override
                 public void onChanged(WheelView wheel, int fromWheelIndex, int toWheelIndex) {
                     // The creditor list is rebuilt only when the mode actually changes.
@@ -1078,7 +1078,7 @@ public class AddBadOrFreeDebtFragmentV12 extends BaseAddTransObserverFragmentV12
                 }
             });
             
-            creditorSecondWheel.addOnChangeListener(new OnWheelChangedListener() {
+            creditorSecondWheel.addChangingListener(new OnWheelChangedListener() {
                 @Override
                 public void onChanged(WheelView wheel, int fromWheelIndex, int toWheelIndex) {
                     int listMode = creditorListMode;
@@ -1136,7 +1136,7 @@ public class AddBadOrFreeDebtFragmentV12 extends BaseAddTransObserverFragmentV12
             return;
         }
         
-        creditorSecondWheel.setLocked(true);
+        creditorSecondWheel.invalidateWheel(true);
         if(CommonUtil.isFeatureEnabled()) {
             tabLayout.setVisibility(View.GONE);
         }else {
@@ -1201,7 +1201,7 @@ public class AddBadOrFreeDebtFragmentV12 extends BaseAddTransObserverFragmentV12
     
     public final void openSearchPanel() {
         if(lastCostButtonId == R.id.category_item_ly) {
-            Intent intent = new Intent(activity, CommonDataSearchActivityV12.class);
+            Intent intent = new Intent(hostActivity, CommonDataSearchActivityV12.class);
 
             if (isPayoutType()) {
                 // Payout searches first-level type 0 and income type 1, both as data type 1.
@@ -1214,18 +1214,18 @@ public class AddBadOrFreeDebtFragmentV12 extends BaseAddTransObserverFragmentV12
             
             startActivityForResult(intent, 6);
         } else if(lastCostButtonId == R.id.creditor_item_ly) {
-            Intent intent = new Intent(activity, CommonDataSearchActivityV12.class);
+            Intent intent = new Intent(hostActivity, CommonDataSearchActivityV12.class);
             intent.putExtra("common_data_type", 6);
             intent.putExtra("borrowing_member_type", scene);
             startActivityForResult(intent, 11);                 
         } else if(lastCostButtonId == R.id.project_item_ly) {
-            Intent intent = new Intent(activity, CommonDataSearchActivityV12.class);
+            Intent intent = new Intent(hostActivity, CommonDataSearchActivityV12.class);
             intent.putExtra("common_data_type", 3);
             startActivityForResult(intent, 8);
         } else if(lastCostButtonId == R.id.corp_item_ly) {
             openCorpSearch();
         } else if(lastCostButtonId == R.id.member_item_fl) {
-            Intent intent = new Intent(activity, CommonDataSearchActivityV12.class);
+            Intent intent = new Intent(hostActivity, CommonDataSearchActivityV12.class);
             intent.putExtra("common_data_type", 4);
             startActivityForResult(intent, 9);
         }
@@ -1240,7 +1240,7 @@ public class AddBadOrFreeDebtFragmentV12 extends BaseAddTransObserverFragmentV12
         }
         else if (lastCostButtonId == R.id.creditor_item_ly) {
             // 借贷人监听回调
-            Intent intent = ActivityNavHelper.buildAddCreditorIntent(activity);
+            Intent intent = ActivityNavHelper.buildAddCreditorIntent(hostActivity);
             intent.putExtra("keyMode", 1);
             intent.putExtra("keyFromCreditorWheel", true);
             // The add screen and the edit screen both use request 16. Either result reselects the
@@ -1260,28 +1260,28 @@ public class AddBadOrFreeDebtFragmentV12 extends BaseAddTransObserverFragmentV12
     
     public final void openEditPanel() {
         if (lastCostButtonId == R.id.category_item_ly) {
-            TransActivityNavHelper.startCategoryMultiEdit(activity, isPayoutType()?0:1, 0L);
+            TransActivityNavHelper.startCategoryMultiEdit(hostActivity, isPayoutType()?0:1, 0L);
         }
         else if (lastCostButtonId == R.id.creditor_item_ly) {
             // 借贷人监听回调
-            Intent intent = ActivityNavHelper.buildLendCenterIntent(activity);
+            Intent intent = ActivityNavHelper.buildLendCenterIntent(hostActivity);
             intent.putExtra("targetFor", 5);
             intent.putExtra("selectCreditor", true);
             intent.putExtra("keyFromCreditorWheel", true);
             startActivityForResult(intent, 16);
         }
         else if (lastCostButtonId == R.id.project_item_ly) {
-            TransActivityNavHelper.startProjectMultiEdit(activity, 1);
+            TransActivityNavHelper.startProjectMultiEdit(hostActivity, 1);
         }
         else if (lastCostButtonId == R.id.corp_item_ly) {
-            TransActivityNavHelper.startCorporationMultiEdit(activity);
+            TransActivityNavHelper.startCorporationMultiEdit(hostActivity);
         }else if (lastCostButtonId == R.id.member_item_fl) {
-            TransActivityNavHelper.startProjectMultiEdit(activity, 2);
+            TransActivityNavHelper.startProjectMultiEdit(hostActivity, 2);
         }
     }
     
     /**
-     * transType 0 is payout and 1 is income. Any other value is neither, and getTransTypeName
+     * transType 0 is payout and 1 is income. Any other value is neither, and getLabelConfigKey
      * reports it as payout.
      */
     public final boolean isPayoutType() {
@@ -1319,7 +1319,7 @@ public class AddBadOrFreeDebtFragmentV12 extends BaseAddTransObserverFragmentV12
         String currencyId = MoneyFormatUtil.currencySymbol(currencyCode);
         // Converts the typed amount from the account currency into the default currency. The text
         // is the label, then the currency symbol, then the converted amount.
-        String result = CurrencyConvertHelper.convert(costButton.getText().toString(), account.getCurrencyType(), currencyCode);
+        String result = CurrencyConvertHelper.convertAmount(costButton.getText().toString(), account.getCurrencyType(), currencyCode);
         String exchangeText = BaseApplication.context.getString(R.string.AddBadOrFreeDebtFragment_res_id_8);
         return exchangeText + currencyId + result;
     }
@@ -1344,13 +1344,13 @@ public class AddBadOrFreeDebtFragmentV12 extends BaseAddTransObserverFragmentV12
     
     
     @Override
-    public void onItemClick(int buttonId)
+    public void setCostButtonSelected(int buttonId)
     {
-        // onItemClick closes the panel for the given button. The panels are created first so the
+        // setCostButtonSelected closes the panel for the given button. The panels are created first so the
         // hide calls have views to act on.
         notifyPanelRefresh();
         if (buttonId == R.id.cost_btn) {
-            resetCostPanel();
+            hideCostKeypad();
         } else if (buttonId == R.id.category_item_ly) {// 点击分类
             if (categoryList == null) {
                 return;
@@ -1368,6 +1368,17 @@ public class AddBadOrFreeDebtFragmentV12 extends BaseAddTransObserverFragmentV12
             hideDatePanel();
             
         } else if(buttonId == R.id.member_item_fl) {
+            if (this.memberListAll == null) {
+                return;
+            }
+            
+            if (this.memberPanelLayout == null) {
+                createMemberPanel();
+            }
+            
+            hideMemberPanel();
+            
+        } else if(buttonId == R.id.project_item_ly) {
             if (this.projectListAll == null) {
                 return;
             }
@@ -1378,19 +1389,8 @@ public class AddBadOrFreeDebtFragmentV12 extends BaseAddTransObserverFragmentV12
             
             hideProjectPanel();
             
-        } else if(buttonId == R.id.project_item_ly) {
-            if (this.projectList == null) {
-                return;
-            }
-            
-            if (this.memberPanelLayout == null) {
-                createMemberPanel();
-            }
-            
-            hideMemberPanel();
-            
         } else if(buttonId == R.id.corp_item_ly) {
-            if (this.corpList == null) {
+            if (this.corpListAll == null) {
                 return;
             }
             
@@ -1410,13 +1410,13 @@ public class AddBadOrFreeDebtFragmentV12 extends BaseAddTransObserverFragmentV12
     }
     
     @Override
-    public void showItemPanel(int buttonId) {
+    public void selectCostButton(int buttonId) {
         // Only wheel and picker panels notify panelClosed; the cost keypad does not.
         boolean later = false;
         searchIcon.setVisibility(View.VISIBLE);
         if (buttonId == R.id.cost_btn) {
             EventTracker6.logClickEvent("新记一笔_金额");
-            showCostPanel(); //显示金额
+            showCostKeypad(); //显示金额
             notifyCostPanelAction(costButton, costDetailText, false);
         } else if (buttonId == R.id.category_item_ly) {
             EventTracker6.logClickEvent("新记一笔_分类");
@@ -1446,27 +1446,27 @@ public class AddBadOrFreeDebtFragmentV12 extends BaseAddTransObserverFragmentV12
             later = true;
         } else if (buttonId == R.id.member_item_fl) {
             // Show member panel
+            if (memberListAll == null) {
+                return;
+            }
+            
+            createMemberPanel();
+            showMemberPanel();
+            EventTracker6.logClickEvent("新记一笔_成员");
+            later = true;
+        } else if (buttonId == R.id.project_item_ly) {
+            // Show project panel
             if (projectListAll == null) {
                 return;
             }
             
             createProjectPanel();
             showProjectPanel();
-            EventTracker6.logClickEvent("新记一笔_成员");
-            later = true;
-        } else if (buttonId == R.id.project_item_ly) {
-            // Show project panel
-            if (projectList == null) {
-                return;
-            }
-            
-            createMemberPanel();
-            showMemberPanel();
             EventTracker6.logClickEvent("新记一笔_项目");
             later = true;
         } else if (buttonId == R.id.corp_item_ly) {
             // Show corporation panel
-            if (corpList == null) {
+            if (corpListAll == null) {
                 return;
             }
             
@@ -1484,7 +1484,7 @@ public class AddBadOrFreeDebtFragmentV12 extends BaseAddTransObserverFragmentV12
 	public boolean switchPanelMode(boolean autoSaveNew, final boolean continueAdd) {
         // The open panel closes before validation. finishAfterSave is set before the save task
         // reads it.
-        onItemClick(costButtonId);
+        setCostButtonSelected(costButtonId);
         finishAfterSave = autoSaveNew;
         // On a failed check the panel is re-enabled so the user can correct the input.
         if (!validateAndFillTransaction()) {
@@ -1492,7 +1492,7 @@ public class AddBadOrFreeDebtFragmentV12 extends BaseAddTransObserverFragmentV12
             notifyPanelFlag(true);
             return false; //校验不通过
         }
-        reportSaveEvent();
+        trackSaveSuccess();
         saveTransaction(continueAdd);
         return true;
     }
@@ -1502,13 +1502,13 @@ public class AddBadOrFreeDebtFragmentV12 extends BaseAddTransObserverFragmentV12
      */
     public final boolean validateAndFillTransaction() {
         memoContent = getMemoText();
-        costAmount = parseAmount(costButton);
+        costAmount = getCostAmountFromButton(costButton);
         // Only scenes 5 and 6 may be saved; any other scene shows a message and closes the screen.
         // In new mode with no main debt transaction, keeping the same creditor as originalCreditor
         // also shows the message and closes instead of saving.
         if ((isNewTransMode() && mainDebtTransId == 0 && creditor.equals(originalCreditor)) || (scene != 5 && scene != 6)) {
             ToastUtils.show(BaseApplication.context.getString(R.string.lend_common_res_id_103));
-            activity.finish();
+            hostActivity.finish();
             return false;
         }
         // corpChanged is only ever set here, never cleared, and decides which service call saves a
@@ -1536,8 +1536,8 @@ public class AddBadOrFreeDebtFragmentV12 extends BaseAddTransObserverFragmentV12
         transaction.setCost(costAmount);
         
         // 校验项目
-        if(selectedProjectItem == null || projectItemLayout.getVisibility() == View.GONE) {
-            selectedProjectItem = ProjectVo.createTypeOneDefault();
+        if(selectedProject == null || projectItemLayout.getVisibility() == View.GONE) {
+            selectedProject = ProjectVo.createTypeOneDefault();
         }
 
         // 校验商家
@@ -1546,17 +1546,17 @@ public class AddBadOrFreeDebtFragmentV12 extends BaseAddTransObserverFragmentV12
         }
         
         // 校验成员
-        if(selectedProject == null || memberItemLayout.getVisibility() == View.GONE) {
-            selectedProject = ProjectVo.createTypeTwoDefault();
+        if(selectedMember == null || memberItemLayout.getVisibility() == View.GONE) {
+            selectedMember = ProjectVo.createTypeTwoDefault();
         }
        
         transaction.setCategoryVo(rootCategory);
         transaction.setAccountVo(account);
         transaction.setTradeTime(tradeTimeMillis);
         transaction.setCorporationVo(selectedCorp);
-        transaction.setProjectVo(selectedProjectItem);
+        transaction.setProjectVo(selectedProject);
         transaction.setMemo(memoContent);
-        transaction.setMemberVo(selectedProject);
+        transaction.setMemberVo(selectedMember);
         
         return true;
     }
@@ -1574,7 +1574,7 @@ public class AddBadOrFreeDebtFragmentV12 extends BaseAddTransObserverFragmentV12
         
         String prevCorpName = previousCorp != null ? previousCorp.getName() : null;
         // 是否改变备注信息
-        if (TextUtils.isEmpty(memoContent) || isCorporationMemoChanged(memoContent, prevCorpName)) {
+        if (TextUtils.isEmpty(memoContent) || matchDebtLabel(memoContent, prevCorpName)) {
             if (scene == 6){
                 updateMemoText(R.string.AddBadOrFreeDebtFragment_res_id_0_0, 0, creditor);
             } else if (scene == 5){
@@ -1594,8 +1594,8 @@ public class AddBadOrFreeDebtFragmentV12 extends BaseAddTransObserverFragmentV12
         
         // In edit mode, when the creditor differs from the original and the loan service reports
         // an overlap for the original creditor, saving waits for the confirm dialog.
-        if(isSecondMode() && originalCreditor != null && creditorId != originalCreditor.getId()
-                && BookServiceHolder.getDefault().getLoanService().isOverlapping(editTransId, originalCreditor.getId())) {
+        if(isEditMode() && originalCreditor != null && creditorId != originalCreditor.getId()
+                && BookServiceHolder.getDefault().getLoanService().isLinked(editTransId, originalCreditor.getId())) {
             showSaveConfirmDialog(continueAdd);
             // Nothing is saved here; only the dialog's OK button starts SaveTransactionTask.
             return;
@@ -1612,10 +1612,10 @@ public class AddBadOrFreeDebtFragmentV12 extends BaseAddTransObserverFragmentV12
         CorporationDao corporationService = ServiceRegistry.getDefault().getCorporationService();
         CorporationVo corporationVo = corporationService.findByName(corporationName);
         if (corporationVo == null) {
-            // A merchant name not yet stored is inserted with type 2 and added to corpList.
+            // A merchant name not yet stored is inserted with type 2 and added to corpListAll.
             long corporationId = corporationService.insertCorporation(corporationName, 2);
             corporationVo = corporationService.findById(corporationId);
-            corpList.add(corporationVo);
+            corpListAll.add(corporationVo);
 
             selectedCorp = corporationVo;
         } else {
@@ -1630,29 +1630,30 @@ public class AddBadOrFreeDebtFragmentV12 extends BaseAddTransObserverFragmentV12
      * 重置交易数据
      */
     public final void resetTransactionData() {
-        resetInputState();
+        resetPanelMode();
         costAmount = 0.0;
         panelMode = 1;
         editTransId = 0;
-        updatePhotoViews();
+        refreshPhotoPreview();
         costButton.setText(MoneyFormatUtil.formatMoney(costAmount));
         memoEdit.setText("");
         updateDefaultMemo();
         transaction = new TransactionVo();
         photoPaths.clear();
-        updatePhotoViews();
+        refreshPhotoPreview();
     }
 
     /**
      * 保存后继续记下一笔
      */
-    public final void resetNewTransaction() {
+    @Override
+    public void resetInput() {
         // Closes the panel, clears the form, scrolls to the top and reopens the amount keypad for
         // the next entry.
-        onItemClick(costButtonId);
+        setCostButtonSelected(costButtonId);
         resetTransactionData();
-        refreshPanelItems();
-        scrollView.smoothScrollTo(0, 0);
+        refreshPanelViews();
+        contentScroll.smoothScrollTo(0, 0);
         costButton.performClick();
     }
 
@@ -1760,7 +1761,7 @@ public class AddBadOrFreeDebtFragmentV12 extends BaseAddTransObserverFragmentV12
                     // 是已经保存的Path，从原始路径中获取路径
                     imageName = photoPath.substring(photoPath.indexOf(dir) + dir.length());
                 } else if (photoPath.contains("group")) {
-                    imageName = ImageHelper.extractImageName(photoPath);
+                    imageName = ImageHelper.extractGroupOssPath(photoPath);
                 } else {
                     imageName = PhotoFileManager.newJpgName();
                     File imageFile = PhotoFileManager.getInstance().getBaseFile(imageName);
@@ -1802,7 +1803,7 @@ public class AddBadOrFreeDebtFragmentV12 extends BaseAddTransObserverFragmentV12
             // In edit mode, keeping the original creditor uses the result of
             // isTransactionSupported as the save result. A different creditor saves a copy under
             // creditorId and scene instead.
-            if(isSecondMode()) {
+            if(isEditMode()) {
                 try {
                     if (creditor.equals(originalCreditor)) {
                         saveSuccess = transactionService.isTransactionSupported(transaction);
@@ -1863,19 +1864,19 @@ public class AddBadOrFreeDebtFragmentV12 extends BaseAddTransObserverFragmentV12
         {
             // The dialog is dismissed only while the activity is alive, and the reference is
             // dropped either way.
-            if (progressDialog != null && !activity.isFinishing()) {
+            if (progressDialog != null && !hostActivity.isFinishing()) {
                 progressDialog.dismiss();
             }
             progressDialog = null;
 
             // 再次启用面板
-            notifyPanelVisibility(true);
+            notifyPanelVisible(true);
             notifyPanelLocked(true);
             notifyPanelFlag(true);
 
             if (value) {
                 if (AppPreferences.isAddTransRemindEnabled()) {
-                    AppKv.instance.setIsKeepingAtRemindCycle(true);
+                    AppKv.instance.setKeepingAtRemindCycle(true);
                 }
                 ToastUtils.show(BaseApplication.context.getString(R.string.lend_common_res_id_93));
 
@@ -1884,12 +1885,12 @@ public class AddBadOrFreeDebtFragmentV12 extends BaseAddTransObserverFragmentV12
 
                 // 是否结束当前界面
                 if (finishAfterSave) {
-                    activity.setResult(Activity.RESULT_OK);
-                    activity.finish();
+                    hostActivity.setResult(Activity.RESULT_OK);
+                    hostActivity.finish();
                 }
                 // 是否连续记
                 if (continueAdd) {
-                    resetNewTransaction();
+                    resetInput();
                 } else {
                     hideKeyboard();
                 }
@@ -1910,7 +1911,7 @@ public class AddBadOrFreeDebtFragmentV12 extends BaseAddTransObserverFragmentV12
                 return;
             }
             
-            List<CorporationVo> corporationVoList = corpListAlt;
+            List<CorporationVo> corporationVoList = corpListDefault;
             
             // This keeps a most-recent-first list of at most 10. A new item goes to the front. A
             // list holding only one placeholder without an id drops that placeholder first. At 10
@@ -1948,12 +1949,12 @@ public class AddBadOrFreeDebtFragmentV12 extends BaseAddTransObserverFragmentV12
 
         /**将项目加入到最近列表*/
         public final void addProjectToRecent() {
-            ProjectVo currentProject = selectedProjectItem;
+            ProjectVo currentProject = selectedProject;
             if (!currentProject.hasId()) {
                 return;
             }
             
-            List<ProjectVo> projectVoList = projectListAlt;
+            List<ProjectVo> projectVoList = projectListDefault;
             
             // Uses the same most-recent-first rule as the merchants: at most 10, with a lone
             // placeholder without an id replaced.
@@ -1988,12 +1989,12 @@ public class AddBadOrFreeDebtFragmentV12 extends BaseAddTransObserverFragmentV12
 
         /**将成员加入到最近列表*/
         public final void addMemberToRecent() {
-            ProjectVo currentMember = selectedProject;
+            ProjectVo currentMember = selectedMember;
             if (!currentMember.hasId()) {
                 return;
             }
             
-            List<ProjectVo> projectVoList = projectListOther;
+            List<ProjectVo> projectVoList = memberListDefault;
             
             // Uses the same most-recent-first rule for members, stored through saveRecentMembers.
             int position = projectVoList.indexOf(currentMember);
@@ -2028,7 +2029,7 @@ public class AddBadOrFreeDebtFragmentV12 extends BaseAddTransObserverFragmentV12
         @Override
         public void onPreExecute()
         {
-            progressDialog = ProgressDialog2.createWithMessage(activity, BaseApplication.context.getString(R.string.lend_common_res_id_92));
+            progressDialog = ProgressDialog2.createWithMessage(hostActivity, BaseApplication.context.getString(R.string.lend_common_res_id_92));
         }
     }
 
@@ -2037,7 +2038,7 @@ public class AddBadOrFreeDebtFragmentV12 extends BaseAddTransObserverFragmentV12
         @Override
         public Void doInBackground(Void... voids) {
             // The category is broadcast on a background thread.
-            ServiceRegistry.getDefault().getNotificationService().sendBroadcastMessage(transaction.getCategoryVo(), "extra_key_message",
+            ServiceRegistry.getDefault().getNotificationService().onCategoryChanged(transaction.getCategoryVo(), "extra_key_message",
                     "from_notify", "com.beltezo.ui.appwidget.action.MsgNumChanged");
             return null;
         }
@@ -2070,10 +2071,10 @@ public class AddBadOrFreeDebtFragmentV12 extends BaseAddTransObserverFragmentV12
                 long categoryId = data.getLongExtra("common_data_return_id", 0);
                 selectCategory(categoryId);
 
-                onItemClick(costButtonId);
+                setCostButtonSelected(costButtonId);
                 selectView(categoryItem);
                 // The item flashes selected for 500 ms after returning.
-                uiHandler.postDelayed(new Runnable() {
+                handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         deselectView(categoryItem);
@@ -2090,38 +2091,38 @@ public class AddBadOrFreeDebtFragmentV12 extends BaseAddTransObserverFragmentV12
                     selectedProjectVo = ProjectVo.createTypeOneDefault();
                 } else {
                     selectedProjectVo = ServiceRegistry.getDefault().getTagService()
-                            .findProjectById(projectId);
+                            .getProjectById(projectId);
                 }
 
-                if (selectedProjectVo != null && selectedProjectVo != selectedProjectItem) {
+                if (selectedProjectVo != null && selectedProjectVo != selectedProject) {
                     projectItemView.setContent(selectedProjectVo.getName());
-                    selectedProjectItem = selectedProjectVo;
+                    selectedProject = selectedProjectVo;
 
                     // Results already in the recent list select way 0. Any other result selects
                     // way 1 and is appended to the full list when missing.
-                    if (projectListAlt != null && projectListAlt.contains(selectedProjectVo)) {
-                        selectedDefaultWayIndex = 0;
+                    if (projectListDefault != null && projectListDefault.contains(selectedProjectVo)) {
+                        selectedProjectWayIndex = 0;
                     } else {
 
-                        if (projectList != null && projectList.contains(selectedProjectItem)) {
+                        if (projectListAll != null && projectListAll.contains(selectedProject)) {
 
-                            selectedDefaultWayIndex = 1;
+                            selectedProjectWayIndex = 1;
                         } else {
-                            if (projectList == null) {
-                                projectList = new ArrayList<ProjectVo>();
+                            if (projectListAll == null) {
+                                projectListAll = new ArrayList<ProjectVo>();
                             }
-                            projectList.add(selectedProjectVo);
-                            selectedDefaultWayIndex = 1;
+                            projectListAll.add(selectedProjectVo);
+                            selectedProjectWayIndex = 1;
                         }
                     }
-                    if (memberMainWheel != null) {
-                        memberMainWheel.setCurrentItem(selectedDefaultWayIndex);
+                    if (projectMainWheel != null) {
+                        projectMainWheel.setCurrentItem(selectedProjectWayIndex);
                     }
                 }
 
-                onItemClick(costButtonId);
+                setCostButtonSelected(costButtonId);
                 selectView(projectItemLayout);
-                uiHandler.postDelayed(new Runnable() {
+                handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         deselectView(projectItemLayout);
@@ -2139,36 +2140,36 @@ public class AddBadOrFreeDebtFragmentV12 extends BaseAddTransObserverFragmentV12
                     selectedProjectVo = ProjectVo.createTypeTwoDefault();
                 } else {
                     selectedProjectVo = ServiceRegistry.getDefault().getTagService()
-                            .findProjectById(projectId);
+                            .getProjectById(projectId);
                 }
 
-                if (selectedProjectVo != null && selectedProjectVo != selectedProject) {
+                if (selectedProjectVo != null && selectedProjectVo != selectedMember) {
                     memberItemView.setContent(selectedProjectVo.getName());
-                    selectedProject = selectedProjectVo;
+                    selectedMember = selectedProjectVo;
 
-                    if (projectListOther != null && projectListOther.contains(selectedProjectVo)) {
-                        selectedWayIndex = 0;
+                    if (memberListDefault != null && memberListDefault.contains(selectedProjectVo)) {
+                        selectedMemberWayIndex = 0;
                     } else {
 
-                        if (projectListAll != null && projectListAll.contains(selectedProject)) {
+                        if (memberListAll != null && memberListAll.contains(selectedMember)) {
 
-                            selectedWayIndex = 1;
+                            selectedMemberWayIndex = 1;
                         } else {
-                            if (projectListAll == null) {
-                                projectListAll = new ArrayList<ProjectVo>();
+                            if (memberListAll == null) {
+                                memberListAll = new ArrayList<ProjectVo>();
                             }
-                            projectListAll.add(selectedProjectVo);
-                            selectedWayIndex = 1;
+                            memberListAll.add(selectedProjectVo);
+                            selectedMemberWayIndex = 1;
                         }
                     }
-                    if (projectMainWheel != null) {
-                        projectMainWheel.setCurrentItem(selectedWayIndex);
+                    if (memberMainWheel != null) {
+                        memberMainWheel.setCurrentItem(selectedMemberWayIndex);
                     }
                 }
 
-                onItemClick(costButtonId);
+                setCostButtonSelected(costButtonId);
                 selectView(memberItemLayout);
-                uiHandler.postDelayed(new Runnable() {
+                handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         deselectView(memberItemLayout);
@@ -2185,7 +2186,7 @@ public class AddBadOrFreeDebtFragmentV12 extends BaseAddTransObserverFragmentV12
                 if (corpId == 0) {
                     // Id 0 means the merchant comes from the returned intent rather than the
                     // database.
-                    corpVo = getCorpFromIntent(data);
+                    corpVo = createCorpFromIntent(data);
                 } else {
                     corpVo = ServiceRegistry.getDefault().getCorporationService().findById(corpId);
                 }
@@ -2194,18 +2195,18 @@ public class AddBadOrFreeDebtFragmentV12 extends BaseAddTransObserverFragmentV12
                     corpItemView.setContent(corpVo.getName());
                     selectedCorp = corpVo;
 
-                    if (corpListAlt != null && corpListAlt.contains(selectedCorp)) {
+                    if (corpListDefault != null && corpListDefault.contains(selectedCorp)) {
                         selectedCorpWayIndex = 0;
                     } else {
 
-                        if (corpList != null && corpList.contains(selectedCorp)) {
+                        if (corpListAll != null && corpListAll.contains(selectedCorp)) {
 
                             selectedCorpWayIndex = 1;
                         } else {
-                            if (corpList == null) {
-                                corpList = new ArrayList<CorporationVo>();
+                            if (corpListAll == null) {
+                                corpListAll = new ArrayList<CorporationVo>();
                             }
-                            corpList.add(corpVo);
+                            corpListAll.add(corpVo);
                             selectedCorpWayIndex = 1;
                         }
                     }
@@ -2214,9 +2215,9 @@ public class AddBadOrFreeDebtFragmentV12 extends BaseAddTransObserverFragmentV12
                     }
                 }
 
-                onItemClick(costButtonId);
+                setCostButtonSelected(costButtonId);
                 selectView(corpItemLayout);
-                uiHandler.postDelayed(new Runnable() {
+                handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         deselectView(corpItemLayout);
@@ -2253,7 +2254,7 @@ public class AddBadOrFreeDebtFragmentV12 extends BaseAddTransObserverFragmentV12
                     id = data.getLongExtra("id",0);
                 }
                 if (id != 0) {
-                    selectProjectByIdAlt(id);
+                    selectMemberById(id);
                 }
             }
         }
@@ -2279,24 +2280,24 @@ public class AddBadOrFreeDebtFragmentV12 extends BaseAddTransObserverFragmentV12
         int clickedId = view.getId();
         // Any tap outside the memo field drops its focus.
         if (clickedId != R.id.memo_et) {
-            setMemoFocus(false);
+            notifyPanelExpanded(false);
         }
         boolean showPanel = true;
         if (clickedId == R.id.creditor_item_ly) {
             EventTracker6.logClickEvent("新记一笔_借贷人");
             // 没有借贷人时直接进入新建借贷人
-            if (CollectionUtilsKt.isEmpty(primaryCreditors)) {
-                Intent intent = ActivityNavHelper.buildAddCreditorIntent(activity);
+            if (CollectionUtilsKt.isEmptyCollection(primaryCreditors)) {
+                Intent intent = ActivityNavHelper.buildAddCreditorIntent(hostActivity);
                 intent.putExtra("keyMode", 1);
                 intent.putExtra("keyId", 0L);
-                activity.startActivity(intent);
-                onItemClick(costButtonId);
+                hostActivity.startActivity(intent);
+                setCostButtonSelected(costButtonId);
                 return;
             }
         } else if (clickedId == R.id.pick_photo_btn) {
-            pickPhoto();
+            showPhotoDialog();
         } else if (clickedId == R.id.rl_photo_preview) {
-            previewPhoto();
+            openPhotoPreview();
         } else {
             if (clickedId == R.id.iv_add_trans_panel_edit) {
                 openEditPanel();
@@ -2311,7 +2312,7 @@ public class AddBadOrFreeDebtFragmentV12 extends BaseAddTransObserverFragmentV12
                 return;
             }
             if (clickedId == R.id.tab_ok_btn) {
-                onItemClick(costButtonId);
+                setCostButtonSelected(costButtonId);
                 return;
             }
             if (clickedId == R.id.voice_input_iv) {
@@ -2321,32 +2322,40 @@ public class AddBadOrFreeDebtFragmentV12 extends BaseAddTransObserverFragmentV12
                 return;
             }
             if (clickedId == R.id.close_member_item) {
-                closeMemberItem();
+                animateMemberAddIn();
+                saveLabelConfig("member", 0);
             } else if (clickedId == R.id.close_time_item) {
-                closeTimeItem();
+                animateTradeTimeAdd();
+                saveLabelConfig("date", 0);
             } else if (clickedId == R.id.close_corp_item) {
-                closeCorpItem();
+                animateCorpAddIn();
+                saveLabelConfig("corporation", 0);
             } else if (clickedId == R.id.close_project_item) {
-                closeProjectItem();
+                animateProjectAddIn();
+                saveLabelConfig("project", 0);
             } else if (clickedId == R.id.add_member_tv) {
-                addMemberItem();
+                animateMemberItemIn();
+                saveLabelConfig("member", 1);
             } else if (clickedId == R.id.add_corp_tv) {
-                addCorpItem();
+                animateCorpItemIn();
+                saveLabelConfig("corporation", 1);
             } else if (clickedId == R.id.add_project_tv) {
-                addProjectItem();
+                animateProjectItemIn();
+                saveLabelConfig("project", 1);
             } else if (clickedId == R.id.ad_trade_time_tv) {
-                onTradeTimeClick();
+                animateTimeItemIn();
+                saveLabelConfig("date", 1);
             }
         }
         int lastButtonId = costButtonId;
         int viewId = view.getId();
         // 再次点击已展开的项时只收起面板
-        if (lastButtonId == viewId && panelOpened) {
+        if (lastButtonId == viewId && panelVisible) {
             showPanel = false;
         }
         // The flag value 2 is InputMethodManager.HIDE_NOT_ALWAYS.
         if (inputMethodManager.isActive(memoEdit) && clickedId != R.id.memo_et) {
-            deselectView(memoItemLayout);
+            deselectView(memoLayout);
             inputMethodManager.hideSoftInputFromWindow(memoEdit.getWindowToken(), 2, null);
         }
         // Only items that own a panel become the current button, which openSearchPanel,
@@ -2358,7 +2367,7 @@ public class AddBadOrFreeDebtFragmentV12 extends BaseAddTransObserverFragmentV12
             lastCostButtonId = viewId;
         }
         if (viewId == R.id.member_item_fl || viewId == R.id.project_item_ly || viewId == R.id.corp_item_ly) {
-            int distance = getItemScrollDistance(view);
+            int distance = computeScrollOffset(view);
             if (distance == 0) {
                 // A positive distance is stored as a negative offset, for example 120 becomes
                 // -120. A negative distance leaves scrollOffset unchanged.
@@ -2368,11 +2377,11 @@ public class AddBadOrFreeDebtFragmentV12 extends BaseAddTransObserverFragmentV12
             }
         }
         // The previous button's panel is closed before the new one opens.
-        onItemClick(lastButtonId);
+        setCostButtonSelected(lastButtonId);
         if (showPanel) {
-            showItemPanel(viewId);
+            selectCostButton(viewId);
             if (viewId == R.id.member_item_fl || viewId == R.id.project_item_ly || viewId == R.id.corp_item_ly) {
-                scrollToItemView(view);
+                scrollToView(view);
             }
         }
     }
@@ -2385,7 +2394,7 @@ public class AddBadOrFreeDebtFragmentV12 extends BaseAddTransObserverFragmentV12
     {
         super.onSaveInstanceState(outState);
         // 金额
-        costAmount = parseAmount(costButton);
+        costAmount = getCostAmountFromButton(costButton);
 
         // 备注
         memoContent = getMemoText();
@@ -2411,11 +2420,11 @@ public class AddBadOrFreeDebtFragmentV12 extends BaseAddTransObserverFragmentV12
         
         outState.putParcelable("mCurCreditorVo", creditor);
         
-        outState.putParcelable("mMemberVo", selectedProject);
+        outState.putParcelable("mMemberVo", selectedMember);
 
         outState.putParcelable("mCorpVo", selectedCorp);
         
-        outState.putParcelable("mProjectVo", selectedProjectItem);
+        outState.putParcelable("mProjectVo", selectedProject);
         
         outState.putString("mMemo", memoContent);
         
@@ -2466,9 +2475,9 @@ public class AddBadOrFreeDebtFragmentV12 extends BaseAddTransObserverFragmentV12
 
         creditor = (CorporationVo) savedInstance.get("mCurCreditorVo");
         
-        selectedProject = (ProjectVo) savedInstance.get("mMemberVo");
+        selectedMember = (ProjectVo) savedInstance.get("mMemberVo");
         
-        selectedProjectItem = (ProjectVo) savedInstance.get("mProjectVo");
+        selectedProject = (ProjectVo) savedInstance.get("mProjectVo");
         
         selectedCorp = (CorporationVo) savedInstance.get("mCorpVo");
         
@@ -2501,9 +2510,9 @@ public class AddBadOrFreeDebtFragmentV12 extends BaseAddTransObserverFragmentV12
         super.onActivityCreated(savedInstanceState);
         // Lists load only on the first creation, but new mode reloads the default category every
         // time.
-        if (!initialized) {
-            loadTransData();
-            initialized = true;
+        if (!panelDataLoaded) {
+            loadPanelData();
+            panelDataLoaded = true;
         }
 
         if(isNewTransMode()) {
@@ -2526,7 +2535,7 @@ public class AddBadOrFreeDebtFragmentV12 extends BaseAddTransObserverFragmentV12
             return;
         }
 
-        ((TextContentDialog.TextContentDialogBuilder) new TextContentDialog.TextContentDialogBuilder(activity).setTitle(
+        new TextContentDialog.TextContentDialogBuilder(hostActivity).setTitle(
                 BaseApplication.context.getString(R.string.trans_common_res_id_252))
                 .setContent(msg)
                 .setNegativeButton(BaseApplication.context.getString(com.zenlanix.lib.base.R.string.action_cancel), new DialogInterface.OnClickListener() {
@@ -2541,7 +2550,7 @@ public class AddBadOrFreeDebtFragmentV12 extends BaseAddTransObserverFragmentV12
                     public void onClick(DialogInterface dialog, int which) {
                         new SaveTransactionTask().execute(continueAdd);
                     }
-                }).build()).create().show();
+                }).create().show();
 
     }
 }

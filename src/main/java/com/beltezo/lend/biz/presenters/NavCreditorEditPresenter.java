@@ -79,7 +79,7 @@ public class NavCreditorEditPresenter implements TransFilterCallback {
         this.accountId = accountId;
         this.filterParams = new TransFilterParams();
         this.view = view;
-        this.view.setPresenter(this);
+        this.view.onResult(this);
         // The currency code is read once here and is not refreshed later.
         currencyCode = ServiceRegistry.getDefault().getSettingService().getCurrencyCode();
     }
@@ -125,12 +125,12 @@ public class NavCreditorEditPresenter implements TransFilterCallback {
         long currencyId;
         Transaction2 transaction = TransDaoFactory.getInstance(AccountBookManager.getInstance().getCurrentAccountBook().getOpenOptions())
                 .getTransactionDao().getTransactionById(ids[0]);
-        // Only the first selected transaction decides the currency. Role 3 takes the currency of
-        // its source account; any other role takes the destination account's.
+        // Only the first selected transaction decides the add page's default account (its
+        // keyDefaultAccountId). Role 3 takes its source account; any other role the destination.
         if (role == 3) {
-            currencyId = transaction.getFromAccount().getCurrencyId();
+            currencyId = transaction.getOutAccount().getId();
         } else {
-            currencyId = transaction.getToAccount().getCurrencyId();
+            currencyId = transaction.getInAccount().getId();
         }
         DebtsActivityNavHelper.startAddDebtWithTransIds(context, bookId, key, collectSelectedIds(), role, amount, currencyId);
     }
@@ -423,7 +423,7 @@ public class NavCreditorEditPresenter implements TransFilterCallback {
                 presenter.view.setEnabledState(true);
             } else {
                 // The task is cancelled when the presenter is no longer reachable at start.
-                cancel(true);
+                cancelTask(true);
             }
         }
     }
@@ -486,7 +486,7 @@ public class NavCreditorEditPresenter implements TransFilterCallback {
             if (presenter != null) {
                 presenter.view.setEnabledState(true);
             } else {
-                cancel(true);
+                cancelTask(true);
             }
         }
     }

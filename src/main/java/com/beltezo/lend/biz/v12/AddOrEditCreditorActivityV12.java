@@ -22,6 +22,7 @@ import com.beltezo.base.task.AsyncBackgroundTask;
 import com.beltezo.base.task.SimpleAsyncTask;
 import com.beltezo.base.ui.BaseToolBarActivity;
 import com.beltezo.biz.addtrans.activity.CommonDataSearchActivityV12;
+import com.beltezo.biz.addtrans.adapter.AccountGroupWheelViewAdapter;
 import com.beltezo.book.db.model.AccountGroupVo;
 import com.beltezo.book.db.model.AccountVo;
 import com.beltezo.book.db.model.CorporationVo;
@@ -40,7 +41,6 @@ import java.util.Map;
 
 import unnamed.AccountBookRepository;
 import unnamed.AccountDao;
-import unnamed.AccountGroupWheelViewAdapter;
 import unnamed.BaseApplication;
 import unnamed.BookManager;
 import unnamed.BookServiceHolder;
@@ -676,14 +676,10 @@ public class AddOrEditCreditorActivityV12 extends BaseToolBarActivity {
             firstLevelAdapter.setData(groups);
         }
         if (firstLevelWheel != null && currentAccount != null && groups != null) {
-            firstLevelWheel.setAnimated(true);
             // With one group per side, the first wheel always goes to item 0. The group looked up
             // here only chooses which cached list feeds the second wheel.
             AccountGroupVo currentAccountGroupVo = accountGroupIndex.get(currentAccount.getId());
-            firstLevelWheel.setCurrentItem(0);
-            if (secondLevelWheel != null) {
-                secondLevelWheel.setAnimated(false);
-            }
+            firstLevelWheel.setCurrentItem(0, true);
             List<AccountVo> secondLevelAccountVos = getAccountsForGroup(currentAccountGroupVo);
             if (secondLevelAccountVos != null) {
                 secondLevelAdapter.setData(secondLevelAccountVos);
@@ -698,7 +694,7 @@ public class AddOrEditCreditorActivityV12 extends BaseToolBarActivity {
                     }
                 }
                 if (secondLevelWheel != null) {
-                    secondLevelWheel.setCurrentItem(selectedPosition);
+                    secondLevelWheel.setCurrentItem(selectedPosition, false);
                 }
             }
         }
@@ -801,7 +797,7 @@ public class AddOrEditCreditorActivityV12 extends BaseToolBarActivity {
     private void fillDefaultNameSuffix() {
         if (TextUtils.isEmpty(defaultNameSuffix)) {
             // Fetched only while empty; both load tasks call this from their background work.
-            defaultNameSuffix = AccountBookRepository.getInstance().getDefaultNameSuffix();
+            defaultNameSuffix = AccountBookRepository.getInstance().getDefaultCurrencyCode();
         }
     }
 
@@ -868,7 +864,7 @@ public class AddOrEditCreditorActivityV12 extends BaseToolBarActivity {
         @Override
         public void doWork() {
             try {
-                id = BookManager.getDefault().getProjectService().addCorporation(corporation);
+                id = BookManager.getDefault().getProjectService().saveCreditor(corporation);
             } catch (AclPermissionException e) {
                 success = false;
                 errMessage = e.getMessage();
@@ -1152,10 +1148,10 @@ public class AddOrEditCreditorActivityV12 extends BaseToolBarActivity {
                 // The debt accounts are rewritten only after the contact update succeeds. The
                 // success text is returned only when both steps succeed; otherwise noneResult
                 // stays and no toast is shown.
-                boolean success = BookManager.getDefault().getProjectService().updateCorporation(creditorId,
+                boolean success = BookManager.getDefault().getProjectService().transferCorporation(creditorId,
                         editingCorporation.getName(), debtVo.getSellerAccountId(), debtVo.getBuyerAccountId());
                 if (success) {
-                    success = BookManager.getDefault().getTransactionService().updateDebtAccounts(creditorId,
+                    success = BookManager.getDefault().getTransactionService().moveTransaction(creditorId,
                             debtVo.getSellerAccountId(), debtVo.getBuyerAccountId());
                     if (success) {
                         message = successResult;

@@ -190,7 +190,7 @@ public class CreditorTransListActivityV12 extends BaseToolBarActivity implements
     private void loadCreditor() {
         // This lookup runs on the calling thread. The name read here replaces the one passed in
         // the intent, so the title follows the stored record.
-        creditor = ServiceRegistry.getDefault().getCorporationService().getById(creditorId);
+        creditor = ServiceRegistry.getDefault().getCorporationService().findById(creditorId);
         // A creditor removed while this page is open is caught here on the next broadcast-driven
         // reload, which closes the page.
         if (creditor == null) {

@@ -34,10 +34,10 @@ import unnamed.AclPermissionUtils;
 import unnamed.AmountSummary;
 import unnamed.BookServiceHolder;
 import unnamed.CountListener;
+import unnamed.BookManager;
 import unnamed.CreditorCacheManager;
 import com.h6ah4i.android.widget.advrecyclerview.draggable.RecyclerViewDragDropManager;
 import unnamed.EventTracker6;
-import unnamed.LendServiceFactory;
 import unnamed.OnSelectListener;
 import unnamed.ReorderableList;
 import unnamed.ReorderableList.DataItem;
@@ -245,14 +245,14 @@ public class LoanCenterActivityV12 extends BaseToolBarActivity implements CountL
         layoutManager = new LinearLayoutManager(activity);
 
         dragHelper = new SwipeConfig();
-        dragHelper.setInterceptScrollWhileAnimating(true);
+        dragHelper.setInterceptVerticalScrollingWhileAnimationRunning(true);
         dragHelper.setEnabled(true);
         expandHelper = new RecyclerViewDragDropManager();
         scrollHelper = new SwipeManager();
 
         // 初始化列表数据
         creditorItemList = new ReorderableList();
-        creditorAdapter = new LoanCenterAdapterV12(creditorItemList.getDisplayItems());
+        creditorAdapter = new LoanCenterAdapterV12(creditorItemList.getVisibleItems());
         creditorAdapter.setActionListener(new LoanCenterAdapterV12.ItemActionListener() {
             @Override
             public void onItemClick(int position) {
@@ -287,7 +287,7 @@ public class LoanCenterActivityV12 extends BaseToolBarActivity implements CountL
         creditorAdapter.setSwipeListener(new LoanCenterAdapterV12.SwipeListener() {
             @Override
             public void onSwipeStarted() {
-                scrollHelper.deferSwipe(300);
+                scrollHelper.cancelSwipe(300);
             }
 
             @Override
@@ -434,9 +434,9 @@ public class LoanCenterActivityV12 extends BaseToolBarActivity implements CountL
         refreshLayout.j(!editMode);
         creditorAdapter.collapseCurrent();
         if (pOwner) {
-            creditorAdapter.updateItems(creditorItemList.getEditItems(), true, true);
+            creditorAdapter.updateItems(creditorItemList.getItems(), true, true);
         } else {
-            creditorAdapter.updateItems(creditorItemList.getDisplayItems(), false, true);
+            creditorAdapter.updateItems(creditorItemList.getVisibleItems(), false, true);
         }
     }
 
@@ -455,7 +455,7 @@ public class LoanCenterActivityV12 extends BaseToolBarActivity implements CountL
     }
 
     @Override
-    public void onNavigationItemClick(MenuItem item) {
+    public void onHomeSelected(MenuItem item) {
         returnResultAndFinish();
     }
 
@@ -579,28 +579,28 @@ public class LoanCenterActivityV12 extends BaseToolBarActivity implements CountL
         selectedCreditorId = creditor.getTime();
         // A creditor that may not be deleted gets an info dialog with no request code, so its OK
         // button deletes nothing.
-        if (!ServiceRegistry.getDefault().getCorporationService().canDeleteCreditor(selectedCreditorId)) {
+        if (!ServiceRegistry.getDefault().getCorporationService().isDeletable(selectedCreditorId)) {
             SimpleDialog.builder(activity, getSupportFragmentManager())
-                    .setTitle(com.beltezo.trans.R.string.lend_common_res_id_23)
-                    .setMessage(com.beltezo.trans.R.string.lend_common_res_id_33)
-                    .setPositiveButton(R.string.action_ok)
+                    .setTitleRes(com.beltezo.trans.R.string.lend_common_res_id_23)
+                    .setMessageRes(com.beltezo.trans.R.string.lend_common_res_id_33)
+                    .setPositiveRes(R.string.action_ok)
                     .show();
         } else {
             SimpleDialog.builder(activity, getSupportFragmentManager())
-                    .setTitle(com.beltezo.trans.R.string.delete_title)
-                    .setMessage(com.beltezo.trans.R.string.lend_common_res_id_35)
-                    .setPositiveButton(R.string.action_delete)
-                    .setNegativeButton(R.string.action_cancel)
+                    .setTitleRes(com.beltezo.trans.R.string.delete_title)
+                    .setMessageRes(com.beltezo.trans.R.string.lend_common_res_id_35)
+                    .setPositiveRes(R.string.action_delete)
+                    .setNegativeRes(R.string.action_cancel)
                     .setRequestCode(DIALOG_ID_DELETE)
                     .show();
         }
     }
 
     @Override
-    public void onPositiveButtonClick(int requestCode) {
+    public void onCountChanged(int requestCode) {
         if (requestCode == DIALOG_ID_DELETE) {
             try {
-                LendServiceFactory.getInstance().getCreditorService().deleteCreditor(selectedCreditorId, 3);
+                BookManager.getDefault().getProjectService().isCorporationUsed(selectedCreditorId, 3);
                 ToastUtil.showToast(getString(com.beltezo.trans.R.string.lend_common_res_id_14));
             } catch (AclPermissionException e) {
                 ToastUtil.showToast(e.getMessage());
@@ -617,8 +617,8 @@ public class LoanCenterActivityV12 extends BaseToolBarActivity implements CountL
             public void run() {
                 // 保存调整后的顺序
                 ServiceRegistry registry = ServiceRegistry.getDefault();
-                registry.getCorporationService().updateCreditorOrder(buildCreditorPositionMap(), 3, true);
-                registry.getSettingService().setDataChanged(true);
+                registry.getCorporationService().updateSortOrder(buildCreditorPositionMap(), 3, true);
+                registry.getSettingService().setPinned(true);
             }
         });
     }
@@ -631,21 +631,21 @@ public class LoanCenterActivityV12 extends BaseToolBarActivity implements CountL
             creditor.setStatus(1);
         }
         ServiceRegistry registry = ServiceRegistry.getDefault();
-        registry.getCorporationService().updateCreditorStatus(creditor.getTime(), creditor.getStatus(), 3, true);
+        registry.getCorporationService().setStatus(creditor.getTime(), creditor.getStatus(), 3, true);
     }
 
     public class CreditorLoadTask extends SimpleAsyncTask {
         public List<AmountSummary> loadedCreditors;
 
         @Override
-        public void markLoadStarted() {
+        public void onPreExecute() {
             // Set before the load runs, so loadCreditors ignores calls until onFinished clears it.
             creditorsLoaded = true;
         }
 
         @Override
         public void doWork() {
-            loadedCreditors = BookServiceHolder.getDefault().getLoanService().listCreditors(true);
+            loadedCreditors = BookServiceHolder.getDefault().getLoanService().listAccounts(true);
         }
 
         @Override
@@ -664,7 +664,7 @@ public class LoanCenterActivityV12 extends BaseToolBarActivity implements CountL
             }
 
             if (editMode) {
-                creditorAdapter.setItems(creditorItemList.getEditItems(), true);
+                creditorAdapter.setItems(creditorItemList.getItems(), true);
             } else {
                 // A pending id is applied only in display mode. It stays pending through edit-mode
                 // loads.
@@ -673,7 +673,7 @@ public class LoanCenterActivityV12 extends BaseToolBarActivity implements CountL
                     pendingSelectReturn = false;
                 }
 
-                creditorAdapter.setItems(creditorItemList.getDisplayItems(), false);
+                creditorAdapter.setItems(creditorItemList.getVisibleItems(), false);
 
             }
 

@@ -119,11 +119,11 @@ public class NavCreditorTransEditActivityV12 extends BaseToolBarActivity impleme
         // source. A null or empty selection shows the no-result text.
         if(adapter == null){
             adapter = new NavCreditorEditAdapterV12(this, selectionManager);
-            adapter.setOnItemClickListener(new NavCreditorEditAdapterV12.ItemClickListener() {
+            adapter.setItemClickListener(new NavCreditorEditAdapterV12.ItemClickListener() {
                 @Override
                 public void onItemClick(View view, int position) {
                     // This reads the presenter field at click time, so a presenter replaced
-                    // through setPresenter receives the clicks.
+                    // through onResult receives the clicks.
                     presenter.onTypeSelected(position);
                     hideSoftInput();
                 }
@@ -457,7 +457,7 @@ public class NavCreditorTransEditActivityV12 extends BaseToolBarActivity impleme
 
 
         presenter = new NavCreditorEditPresenter(recordId, loanType,excludeTransId,this);
-        presenter.start();
+        presenter.onEnter();
 
         searchEditText.setCursorVisible(true);
 
@@ -470,7 +470,7 @@ public class NavCreditorTransEditActivityV12 extends BaseToolBarActivity impleme
     @Override
     public void onDestroy() {
         super.onDestroy();
-        presenter.destroy();
+        presenter.onExit();
         // The dialog reference is cleared only when it was still showing at destroy time.
         if(loadingDialog!= null && loadingDialog.isShowing()){
             loadingDialog.dismiss();
@@ -486,7 +486,7 @@ public class NavCreditorTransEditActivityV12 extends BaseToolBarActivity impleme
     }
 
     @Override
-    public void setPresenter(TransFilterCallback presenter) {
+    public void onResult(TransFilterCallback presenter) {
         this.presenter = presenter;
     }
 

@@ -151,7 +151,6 @@ public class PayOrAskDebtDetailActivityV12 extends BaseToolBarActivity
 
     // ======================== 初始化 ========================
 
-    @Override
     public void findViews() {
         recyclerView    = findViewById(R.id.recycler_view);
         bottomLayout    = findViewById(R.id.bottom_ly);
@@ -159,7 +158,6 @@ public class PayOrAskDebtDetailActivityV12 extends BaseToolBarActivity
         removeTextView  = findViewById(R.id.remove_tv);
     }
 
-    @Override
     public void initWidget() {
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         adapter = new DebtDetailAdapterV12(this);
@@ -195,7 +193,6 @@ public class PayOrAskDebtDetailActivityV12 extends BaseToolBarActivity
         recyclerView.addItemDecoration(decoration);
     }
 
-    @Override
     public void setListeners() {
         // Both buttons act on the current selection through the presenter. They are disabled while
         // nothing is checked.
@@ -290,7 +287,7 @@ public class PayOrAskDebtDetailActivityV12 extends BaseToolBarActivity
 
     @Override
     public void onSwipeReset() {
-        wrapperHelper.resetToDefault(300L);
+        wrapperHelper.resetSwipe(300L);
     }
 
     @Override
@@ -407,7 +404,7 @@ public class PayOrAskDebtDetailActivityV12 extends BaseToolBarActivity
     }
 
     @Override
-    public boolean onToolbarMenuItemClick(ToastParams menuItem) {
+    public boolean onMenuItemSelect(ToastParams menuItem) {
         // Items are matched by getGravity() against the MENU_ORDER_* values used in
         // fillToolbarMenu, so those values must stay distinct. Unknown items go to the base class.
         switch (menuItem.getGravity()) {
@@ -421,7 +418,7 @@ public class PayOrAskDebtDetailActivityV12 extends BaseToolBarActivity
                 exitEditMode();
                 break;
             default:
-                return super.onToolbarMenuItemClick(menuItem);
+                return super.onMenuItemSelect(menuItem);
         }
         return true;
     }

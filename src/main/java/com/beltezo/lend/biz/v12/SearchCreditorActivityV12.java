@@ -65,8 +65,8 @@ public class SearchCreditorActivityV12 extends BaseToolBarActivity implements Ad
         super.onPreCreate();
 
         getStateHelper().setToolbarVisible(false);
-        getStateHelper().setShadowVisible(false);
-        getStateHelper().setTranslucent(true);
+        getStateHelper().setDividerVisible(false);
+        getStateHelper().setTranslucentStatusBar(true);
     }
 
     @Override
@@ -111,7 +111,7 @@ public class SearchCreditorActivityV12 extends BaseToolBarActivity implements Ad
                 // ClassCastException here.
                 ReorderableList.DataItem dataItem = (ReorderableList.DataItem) item;
                 if (keyword != null && dataItem.getName().contains(keyword)) {
-                    creditors.add(dataItem.getSummary());
+                    creditors.add(dataItem.getData());
                 }
             }
         }

@@ -35,6 +35,10 @@ public class ShareImage implements Parcelable {
         setImageResId(resId);
     }
 
+    public ShareImage(File file) {
+        setFile(file);
+    }
+
     protected ShareImage(Parcel in) {
         imageType = in.readInt();
         imageUrl = in.readString();

@@ -31,6 +31,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import unnamed.AccountBookPreferences;
+import unnamed.AccountViewConfig;
 import unnamed.MoneyFormatUtil;
 import unnamed.TimedFlagState;
 import unnamed.LogHelper;
@@ -276,7 +277,7 @@ public class BasicDataSearchActivityV12 extends BaseToolBarActivity implements T
             String showName = accountVo.getName();
             // The flag comes from the parent's account group and is reused for its sub-accounts
             // below.
-            boolean isHierarchyEnabled = accountVo.getAccountGroup().isHierarchyEnabled();
+            boolean isHierarchyEnabled = new AccountViewConfig().getShowHierarchy();
 
             if (keyword != null && showName.contains(keyword)) {
                 TimedFlagState accountItem = new TimedFlagState();
@@ -309,7 +310,7 @@ public class BasicDataSearchActivityV12 extends BaseToolBarActivity implements T
                         childAccountItem.setMoney(childItemAmount);
                         // Only sub-account items set this flag; top-level account items never set
                         // it here.
-                        childAccountItem.setSubAccountMode(childAccount.isSubAccountMode());
+                        childAccountItem.setSubAccountMode(childAccount.hasParent());
                         childAccountItem.setType(2);
                         items.add(childAccountItem);
                     }
@@ -521,7 +522,7 @@ public class BasicDataSearchActivityV12 extends BaseToolBarActivity implements T
         // The hierarchy defaults to on. An empty config, unparsable JSON, a missing "category"
         // entry or a missing "show_hierarchy" key all yield true; only the exact text "false"
         // turns it off.
-        String configJsonStr = AccountBookPreferences.getDefault().getBookConfig();
+        String configJsonStr = AccountBookPreferences.getDefault().getAssetsManagementSetting();
 
         JSONObject configJsonObject = null;
         if (!TextUtils.isEmpty(configJsonStr)) {

@@ -19,10 +19,10 @@ import com.beltezo.biz.investment.model.InvestTypeWrapper
 import com.beltezo.biz.investment.newer.v12ui.InvestmentTradeActivityV12
 import com.beltezo.trans.R
 import com.beltezo.trans.databinding.NewSearchInvestActivityBinding
+import com.beltezo.book.db.model.invest.FundHolding as FundHoldingEntry
 import unnamed.BaseApplication
 import unnamed.BookRecord2
 import unnamed.BookServiceHolder
-import unnamed.FundHoldingEntry
 import unnamed.FundItem
 import unnamed.InvestConfigHelper
 import unnamed.InvestTypeSearchAdapter
@@ -158,7 +158,7 @@ class NewSearchInvestActivity : BaseToolBarActivity(), OnItemClickListener,
      * Any save success ends the search, since the user has finished picking. A new custom P2P
      * platform reruns the search so it appears in the list.
      */
-    override fun onReceive(eventType: String, eventArgs: Bundle) {
+    override fun onReceive2(eventType: String, eventArgs: Bundle) {
         if ("fundSaveSuccess" == eventType || "stockSaveSuccess" == eventType || "p2pSaveSuccess" == eventType) {
             finish()
         } else if ("p2pCustomPlatformSuccess" == eventType) {
@@ -239,7 +239,7 @@ class NewSearchInvestActivity : BaseToolBarActivity(), OnItemClickListener,
         ab.setDisplayUseLogoEnabled(false)
         ab.setDisplayShowCustomEnabled(true)
 
-        binding.fundFilterList.shadowVisible = false
+        binding.fundFilterList.setShadowVisible(false)
         binding.loadingTv.visibility = View.GONE
 
         // Sets the hint and back title from searchType, so searchType must already be read from
@@ -330,9 +330,9 @@ class NewSearchInvestActivity : BaseToolBarActivity(), OnItemClickListener,
             // Invest-function users read holdings from the invest* service and convert them. Other
             // users read fundHoldingService directly, whose result must be non-null.
             if (isVipUser) {
-                holdingList = toFundHoldings(BookServiceHolder.getInstance().investFundHoldService.holdings)
+                holdingList = toFundHoldings(BookServiceHolder.getInstance().investFundHoldService.listActive())
             } else {
-                holdingList = BookServiceHolder.getInstance().fundHoldingService.holdings!!
+                holdingList = BookServiceHolder.getInstance().fundHoldingService.listHoldings()
             }
             //加载持仓基金
             if (holdingList.isNotEmptyCollection()) {
@@ -367,7 +367,7 @@ class NewSearchInvestActivity : BaseToolBarActivity(), OnItemClickListener,
                         }
                     }
                     val wrapper =
-                        InvestTypeWrapper(xr.id, code, codePinyin)
+                        InvestTypeWrapper(xr.name, code, codePinyin)
                     if (searchType == 1) {
                         wrapper.setIsHolding(true)
                     }
@@ -442,7 +442,7 @@ class NewSearchInvestActivity : BaseToolBarActivity(), OnItemClickListener,
                     val u =
                         BookRecord2()
                     u.setBookId(pq.id)
-                    u.setBookIcon(pq.icon)
+                    u.setBookIcon(pq.code)
                     u.setBookName(pq.title)
 
                     stockHoldingEntries.add(u)
@@ -457,9 +457,9 @@ class NewSearchInvestActivity : BaseToolBarActivity(), OnItemClickListener,
         private fun loadStocks() {
             val stockHoldings: ArrayList<BookRecord2>
             if (isVipUser) {
-                stockHoldings = toStockHoldings(BookServiceHolder.getInstance().investStockHoldService.holdings)
+                stockHoldings = toStockHoldings(BookServiceHolder.getInstance().investStockHoldService.items)
             } else {
-                stockHoldings = BookServiceHolder.getInstance().stockHoldingService.holdings!!
+                stockHoldings = BookServiceHolder.getInstance().stockHoldingService.listHoldings()
             }
             //加载持仓股票
             if (stockHoldings.isNotEmptyCollection()) {
@@ -475,7 +475,7 @@ class NewSearchInvestActivity : BaseToolBarActivity(), OnItemClickListener,
                     )
                 }
                 for (holding in stockHoldings) {
-                    val code = holding.getIcon()
+                    val code = holding.getBookIcon()
                     var codePinyin: String? = ""
                     if (!TextUtils.isEmpty(code)) {
                         val firstLetter = code!!.get(0)
@@ -534,20 +534,20 @@ class NewSearchInvestActivity : BaseToolBarActivity(), OnItemClickListener,
          */
         private fun loadP2pItems() {
             val items =
-                BookServiceHolder.getInstance().p2pHoldingService.holdings
+                BookServiceHolder.getInstance().investP2pHoldingService.listP2pHoldings()
             if (!items.isEmptyCollection()) {
                 if (searchType == 6) {
                     resultList!!.add(InvestTypeWrapper(getString(R.string.NewSearchInvestActivity_text_usually_used_p2p)))
                 }
                 val customPlatformService =
-                    ServiceManager.getInstance().p2pPlatformService
+                    ServiceManager.getInstance().p2pService
                 // If several holdings share a code, only the first one is listed.
                 val codeSet: MutableSet<String> = HashSet()
                 for (assetHolding in items) {
-                    if (codeSet.contains(assetHolding.code)) {
+                    if (codeSet.contains(assetHolding.title)) {
                         continue
                     }
-                    val code: String = assetHolding.code
+                    val code: String = assetHolding.title
                     codeSet.add(code)
                     val summary = assetHolding.summary
                     var summaryPinyin: String? = ""
@@ -561,13 +561,13 @@ class NewSearchInvestActivity : BaseToolBarActivity(), OnItemClickListener,
                         }
                     }
                     val wrapper = InvestTypeWrapper(
-                        assetHolding.code,
+                        assetHolding.title,
                         summary, summaryPinyin
                     )
                     // A custom platform entry supplies the domain for that code. Without an entry
                     // the domain stays unset.
                     val item =
-                        customPlatformService[assetHolding.code]
+                        customPlatformService[assetHolding.title]
                     if (item != null) {
                         wrapper.domain = item.domain
                     }
@@ -577,13 +577,13 @@ class NewSearchInvestActivity : BaseToolBarActivity(), OnItemClickListener,
 
             // Available platforms are appended after the commonly used ones and keep their stored
             // pinyin, so the pinyin cache is not used for them.
-            val p2pAssets = ServiceManager.getInstance().p2pPlatformService.allAssets
+            val p2pAssets = ServiceManager.getInstance().p2pService.allAssets
             if (!p2pAssets.isEmptyCollection()) {
                 resultList!!.add(InvestTypeWrapper(getString(R.string.NewSearchInvestActivity_text_usable_p2p)))
                 for (asset in p2pAssets) {
                     val wrapper = InvestTypeWrapper(
                         asset.code,
-                        asset.name, asset.pinyin
+                        asset.name, asset.shortPinyin
                     )
                     wrapper.domain = asset.domain
                     resultList!!.add(wrapper)

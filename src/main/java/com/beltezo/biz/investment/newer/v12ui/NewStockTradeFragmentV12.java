@@ -63,7 +63,7 @@ import unnamed.AccountBookManager;
 import unnamed.AccountDao;
 import unnamed.AccountGroupCache;
 import unnamed.AccountSelectAdapter;
-import unnamed.AccountSummary;
+import unnamed.DefaultBase2;
 import unnamed.AddTransHelper;
 import unnamed.AppPreferences;
 import unnamed.BaseApplication;
@@ -321,7 +321,7 @@ public class NewStockTradeFragmentV12 extends BaseKeyboardObserverFragment {
             tradeAmount = stockTrans.getTotalAmount();//交易金额
             stockShares = stockTrans.getShares();//交易数量
             otherFee = stockTrans.getOtherFee();//其他费用
-            totalFee = stockTrans.getTotalFee();//费用合计
+            totalFee = stockTrans.getCashAmount();//费用合计
             stockPrice = stockTrans.getPrice();//交易单价
             // A stored price of zero or below is shown as 1.0, the same starting price
             // initNewTrans uses.
@@ -704,12 +704,12 @@ public class NewStockTradeFragmentV12 extends BaseKeyboardObserverFragment {
     public final double getAccountCommissionRate(long accountId) {
         // Returns the account's buy or sell rate depending on the scene, or 0.0 when the account
         // has no summary.
-        AccountSummary summary = BookServiceHolder.getDefault().getCommissionService().getByAccountId(accountId, false);
+        DefaultBase2 summary = BookServiceHolder.getDefault().getAccountStockService().getAccountItem(accountId, false);
         if (summary != null && isBuyMode()) {
-            return summary.getBuyCommissionRate().doubleValue();
+            return summary.subscriptionRate.doubleValue();
         }
         if (summary != null && isSellMode()) {
-            return summary.getSellCommissionRate().doubleValue();
+            return summary.redemptionRate.doubleValue();
         }
         return 0.0;
     }
@@ -767,7 +767,7 @@ public class NewStockTradeFragmentV12 extends BaseKeyboardObserverFragment {
     }
 
     public final void startRefresh() {
-        new RefreshTask().bindTo(this).execute();
+        new RefreshTask().bindLifecycle(this).execute();
     }
 
     /**
@@ -796,7 +796,7 @@ public class NewStockTradeFragmentV12 extends BaseKeyboardObserverFragment {
     public final void fetchStockQuote() {
         // Quotes are fetched only for new records, so editing keeps the stored price.
         if (isNewTrans()) {
-            new LoadDataTask().bindTo(this).execute();
+            new LoadDataTask().bindLifecycle(this).execute();
         }
     }
 
@@ -1250,7 +1250,7 @@ public class NewStockTradeFragmentV12 extends BaseKeyboardObserverFragment {
         stockTrans.setShares(stockShares);
         stockTrans.setPrice(stockPrice);
         stockTrans.setOtherFee(otherFee);
-        stockTrans.setTotalFee(totalFee);
+        stockTrans.setCashAmount(totalFee);
 
         // The stored commission uses the raw rate with four decimals and no 5 minimum. For
         // example, 1000 × 10.00 × 0.0003 stores 3.0000 while totalFee used 5.
@@ -1328,7 +1328,7 @@ public class NewStockTradeFragmentV12 extends BaseKeyboardObserverFragment {
             }
             // Network is checked before asking for RECORD_AUDIO. The recognized text comes back as
             // request 1001 in onActivityResult.
-            PermissionHelper.requestPermissions(new PermissionRequest2.Builder2().setActivity(hostActivity)
+            PermissionHelper.requestPermissions(new PermissionRequest2.Builder2().setContext(hostActivity)
                     .addPermission("android.permission.RECORD_AUDIO").setCallback(new StringArrayCallback() {
                 @Override
                 public void onFailed(@NonNull String[] permissions) {
@@ -1499,7 +1499,7 @@ public class NewStockTradeFragmentV12 extends BaseKeyboardObserverFragment {
             }
             MediaTrack track = (MediaTrack) stockService.getAllStocks().get(0);
             if (track != null) {
-                stockCode = track.getCode();
+                stockCode = track.getUrl();
                 stockName = track.getUrl();
                 stockType = track.getType();
             }
@@ -1561,9 +1561,9 @@ public class NewStockTradeFragmentV12 extends BaseKeyboardObserverFragment {
                         sellableShares = StockInvestmentCalculator.getTotalValue(stockCode, -1L);
                     }
                 } else {
-                    BookRecord2 holding = BookServiceHolder.getDefault().getStockHoldingService().getByCode(stockCode);
+                    BookRecord2 holding = BookServiceHolder.getDefault().getStockHoldingService().findRecord(stockCode);
                     if (holding != null) {
-                        sellableShares = RecordSelector.computeShares(holding.getHolding(), -1L);
+                        sellableShares = BookServiceHolder.getDefault().getStockHoldingService().sumRate(holding.getBookId(), -1L, -1L);
                     }
                 }
             }
@@ -1697,7 +1697,7 @@ public class NewStockTradeFragmentV12 extends BaseKeyboardObserverFragment {
             if (quote != null) {
                 // The price is written straight to stockPrice, because setContent alone only
                 // updates it through the watcher when the price field is current.
-                stockPrice = quote.getPrice();
+                stockPrice = quote.getClose();
                 stockInfoTv.setText(buildStockLabel());
                 // 如果操作为买
                 if (isBuyMode()) {

@@ -201,10 +201,10 @@ class P2pTradeBuyFragmentV12 : BaseKeyboardObserverFragment() {
         override fun afterTextChanged(s: Editable) {
             val rateHikeStr = binding.rateHikeButton.text.toString()
             // Same conversion as the rate: "1.5" is stored as 0.015 and shown as "1.5000%".
-            investRecord!!.rateHike = MoneyFormatUtil.roundToScale(rateHikeStr.toDouble() / 100, 6)
+            investRecord!!.annualRate = MoneyFormatUtil.roundToScale(rateHikeStr.toDouble() / 100, 6)
 
             //加息更新
-            binding.rateHikeText.setText(formatRate(investRecord!!.rateHike))
+            binding.rateHikeText.setText(formatRate(investRecord!!.annualRate))
         }
     })
 
@@ -495,7 +495,7 @@ class P2pTradeBuyFragmentV12 : BaseKeyboardObserverFragment() {
         }
         // accountId is taken from the selection only while the account row is shown.
         if (binding.accountItem.visibility == View.VISIBLE) {
-            investRecord!!.accountId = account!!.id
+            investRecord!!.bookId = account!!.id
         }
 
         investRecord!!.note = investPName
@@ -641,7 +641,7 @@ class P2pTradeBuyFragmentV12 : BaseKeyboardObserverFragment() {
             return
         }
         PermissionHelper.requestPermissions(
-                PermissionRequest2.Builder()
+                PermissionRequest2.Builder2()
                         .setContext(mContext)
                         .addPermission("android.permission.RECORD_AUDIO")
                         .setCallback(object : StringArrayCallback {
@@ -722,9 +722,9 @@ class P2pTradeBuyFragmentV12 : BaseKeyboardObserverFragment() {
     fun saveFromTopRight() {
         if (this.isNewRecord) {
             if (this.isFixedTerm) {
-                EventTracker6.track("添加互联网理财（定期）_右上角保存")
+                EventTracker6.logClick("添加互联网理财（定期）_右上角保存")
             } else if (this.isFloatingProduct) {
-                EventTracker6.track("添加互联网理财（活期）_右上角保存")
+                EventTracker6.logClick("添加互联网理财（活期）_右上角保存")
             }
         }
         saveRecordWithCheck(false)
@@ -771,7 +771,7 @@ class P2pTradeBuyFragmentV12 : BaseKeyboardObserverFragment() {
         }
 
         override fun onPreExecute() {
-            dialog = ProgressDialog2.show(activity!!, BaseApplication.context.getString(R.string.trans_common_res_id_272))
+            dialog = ProgressDialog2.createWithMessage(activity!!, BaseApplication.context.getString(R.string.trans_common_res_id_272))
         }
 
         override fun onPostExecute(result: Boolean) {
@@ -804,10 +804,10 @@ class P2pTradeBuyFragmentV12 : BaseKeyboardObserverFragment() {
                             startActivity(intent)
                         } else {
                             val investInfoVo = InvestDetailVo()
-                            investInfoVo.type = 3
-                            investInfoVo.platformCode = platformCode
-                            investInfoVo.accountId = account!!.id
-                            investInfoVo.categoryId = adapterId
+                            investInfoVo.setInvestmentType(3)
+                            investInfoVo.setCode(platformCode)
+                            investInfoVo.setAccountId(account!!.id)
+                            investInfoVo.setHoldingId(adapterId)
                             investInfoVo.name = platform!!.name
                             InvestDetailActivityV12.start(mContext, investInfoVo)
                         }
@@ -931,25 +931,25 @@ class P2pTradeBuyFragmentV12 : BaseKeyboardObserverFragment() {
             startTime = DateUtil.now()
             interest = 0.0
             fee = 0.0
-            rateHike = 0.0
+            annualRate = 0.0
         }
         refreshData()
         bindViews()
     }
 
     private fun loadExistingRecord() {
-        platform = ServiceManager.getInstance().getFundService()
+        platform = ServiceManager.getInstance().getP2pService()
             .get(platformCode)
         investRecord = BookServiceHolder.getInstance().getInvestP2pRecordService()
             .getRecordById(recordId)
         if (investRecord != null) {
             val accountService = ServiceRegistry.getInstance().getAccountService()
-            account = accountService.getAccountByIdOptional(investRecord!!.accountId, false)
+            account = accountService.getAccountByIdOptional(investRecord!!.bookId, false)
         }
     }
 
     private fun initInvestRecord() {
-        platform = ServiceManager.getInstance().getFundService()
+        platform = ServiceManager.getInstance().getP2pService()
                 .get(platformCode)
         val periodCount: Int
         val periodUnit: Int //单位,1为天，2为月
@@ -968,7 +968,7 @@ class P2pTradeBuyFragmentV12 : BaseKeyboardObserverFragment() {
             periodCount = lastRecord.periodCount
             periodUnit = lastRecord.unit
             investP2pName = lastRecord.note
-            investAccountId = lastRecord.accountId
+            investAccountId = lastRecord.bookId
         } else {
             // Without a previous record the term is 365 days.
             periodCount = 365
@@ -981,7 +981,7 @@ class P2pTradeBuyFragmentV12 : BaseKeyboardObserverFragment() {
             unit = periodUnit //周期单位,1为天，2为月
             startTime = DateUtil.now()
             note = investP2pName
-            accountId = investAccountId
+            bookId = investAccountId
             tag = null
         }
     }
@@ -1278,7 +1278,6 @@ class P2pTradeBuyFragmentV12 : BaseKeyboardObserverFragment() {
                 )
         )
         binding.addTransItemIcon.visibility = View.GONE
-        binding.panelLayout.searchPanel.searchContainerLy.visibility = View.GONE
 
         //bind platform
         if (platform != null) {
@@ -1299,7 +1298,7 @@ class P2pTradeBuyFragmentV12 : BaseKeyboardObserverFragment() {
         binding.rateHikeButton.setScale(4)
         binding.cashBackText.setText(formatMoney(investRecord!!.interest))
         binding.cashInText.setText(formatMoney(investRecord!!.fee))
-        binding.rateHikeText.setText(formatRate(investRecord!!.rateHike))
+        binding.rateHikeText.setText(formatRate(investRecord!!.annualRate))
         binding.maturityItem.setContent(
                 DateUtil.formatDateYmd(investRecord!!.startTime)) //起息日期
         // For fixed-term products the optional rows open only when they already hold a positive
@@ -1314,7 +1313,7 @@ class P2pTradeBuyFragmentV12 : BaseKeyboardObserverFragment() {
                 binding.cashInContainerLayout.visibility = View.VISIBLE
                 binding.cashInItemTabLayout.visibility = View.GONE
             }
-            if (investRecord!!.rateHike > 0) {
+            if (investRecord!!.annualRate > 0) {
                 binding.rateHikeContainerLayout.visibility = View.VISIBLE
                 binding.rateHikeItemTabLayout.visibility = View.GONE
             }
@@ -1331,7 +1330,7 @@ class P2pTradeBuyFragmentV12 : BaseKeyboardObserverFragment() {
         //如果丛编辑进来的，投资名称自定义，而非带出
         if (!TextUtils.isEmpty(investRecord!!.note)) {
             binding.productNameContainerLayout.visibility = View.VISIBLE
-            binding.productNameEditText.text = investRecord!!.note
+            binding.productNameEditText.setText(investRecord!!.note)
             binding.productNameItemTabLayout.visibility = View.GONE
         } else if (this.isFloatingProduct) {
             binding.productNameContainerLayout.visibility = View.VISIBLE
@@ -1348,7 +1347,7 @@ class P2pTradeBuyFragmentV12 : BaseKeyboardObserverFragment() {
         if (!TextUtils.isEmpty(investRecord!!.tag)) {
             binding.memoContainerLayout.visibility = View.VISIBLE
             binding.memoItemTabLayout.visibility = View.GONE
-            binding.memoEditText.text = investRecord!!.tag
+            binding.memoEditText.setText(investRecord!!.tag)
         }
 
         //编辑模式显示删除按钮
@@ -1545,9 +1544,9 @@ class P2pTradeBuyFragmentV12 : BaseKeyboardObserverFragment() {
             -> {
                 if (this.isNewRecord) {
                     if (this.isFixedTerm) {
-                        EventTracker6.track("添加互联网理财（定期）_底部保存")
+                        EventTracker6.logClick("添加互联网理财（定期）_底部保存")
                     } else if (this.isFloatingProduct) {
-                        EventTracker6.track("添加互联网理财（活期）_底部保存")
+                        EventTracker6.logClick("添加互联网理财（活期）_底部保存")
                     }
                 }
                 saveRecordWithCheck(false)
@@ -1564,9 +1563,9 @@ class P2pTradeBuyFragmentV12 : BaseKeyboardObserverFragment() {
             -> {
                 if (this.isNewRecord) {
                     if (this.isFixedTerm) {
-                        EventTracker6.track("添加互联网理财（定期）_再记一笔")
+                        EventTracker6.logClick("添加互联网理财（定期）_再记一笔")
                     } else if (this.isFloatingProduct) {
-                        EventTracker6.track("添加互联网理财（活期）_再记一笔")
+                        EventTracker6.logClick("添加互联网理财（活期）_再记一笔")
                     }
                 }
                 // For new records this saves and keeps the screen open; in edit mode the same

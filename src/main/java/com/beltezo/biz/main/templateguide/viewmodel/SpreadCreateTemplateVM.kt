@@ -14,7 +14,7 @@ import kotlinx.coroutines.withContext
 import unnamed.LogHelper
 import unnamed.RequestUtil
 import unnamed.TemplateApi
-import unnamed.TemplateItem
+import unnamed.GuideTemplate as TemplateItem
 import unnamed.TemplateListService
 
 class SpreadCreateTemplateVM : BaseViewModel() {
@@ -61,7 +61,7 @@ class SpreadCreateTemplateVM : BaseViewModel() {
                 // marking it checked; otherwise the previous selection stays.
                 templateDetail?.template?.let {
                     val item =  TemplateItem(it)
-                    item.isChecked = true
+                    item.isSelected = true
                     setCurrentTemplate(item)
                 }
                 // A null or empty recommendation list keeps the templates already loaded rather

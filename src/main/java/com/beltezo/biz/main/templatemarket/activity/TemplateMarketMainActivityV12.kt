@@ -14,7 +14,6 @@ import com.beltezo.vendor.router.MRouter
 import com.beltezo.widget.NoScrollSupportViewPager
 import com.beltezo.widget.toolbar.SuiToolbar
 import com.ixterio.ui.tablayout.SuiTabLayout
-import unnamed.CollectionUtils
 import unnamed.MarketUrlProvider
 import unnamed.PreferenceHelper
 
@@ -101,7 +100,7 @@ class TemplateMarketMainActivityV12 : BaseToolBarActivity() {
         setBackTitleRes(R.string.choose_acc_book_template_action_bar_res_id_0)
         tabLayout = toolbar.tabLayout
         tabLayout.addTabTitles(
-            CollectionUtils.listOf(
+            arrayListOf(
                 getString(com.zenlanix.lib.base.R.string.dynamic_text),
                 getString(R.string.news_following_activity_custom_action_bar_res_id_2)
             )

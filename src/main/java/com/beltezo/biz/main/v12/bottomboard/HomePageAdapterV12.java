@@ -27,7 +27,7 @@ import com.beltezo.biz.main.v12.bottomboard.widget.growmoment.GrowMomentWidget;
 import com.beltezo.biz.main.v12.bottomboard.widget.latestBills.LatestBillsWidget;
 import com.beltezo.biz.main.v12.bottomboard.widget.latesttrans.LatestTransWidget;
 import com.beltezo.biz.main.v12.bottomboard.widget.news.NewsWidget;
-import com.beltezo.biz.main.v12.bottomboard.widget.overtime.OvertimeTransWidget;
+import com.beltezo.overtimebook.xbook.card.OvertimeTransWidget;
 import com.beltezo.biz.main.v12.bottomboard.widget.project.ProjectWidget;
 import com.beltezo.biz.main.v12.bottomboard.widget.target.TargetCardWidget;
 import com.beltezo.biz.main.v12.bottomboard.widget.timeline.TimeLineWidget;

@@ -22,10 +22,10 @@ object MainVMKtHelper {
                 // logged.
                 if (ex !is CancellationException) {
                     LogHelper.logCaught(
-                        logTag = "广告",
-                        tag = "MyMoney",
-                        clazz = "MainVMKtHelper",
-                        th = ex
+                        processName = "广告",
+                        logType = "MyMoney",
+                        tag = "MainVMKtHelper",
+                        throwable = ex
                     )
                 }
             }

@@ -1,5 +1,10 @@
 package com.beltezo.biz.setting.common.sharecenter
 
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.compose.foundation.Image
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.interaction.MutableInteractionSource
 import androidx.compose.foundation.layout.Arrangement
@@ -19,10 +24,14 @@ import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.platform.ComposeView
 import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.unit.dp
+import androidx.fragment.app.DialogFragment
+import com.pritaro.ui.SCAppTheme
 import com.pritaro.ui.controls.SuiDivider
 import com.pritaro.ui.controls.TagSize
 import com.pritaro.ui.controls.TagStyle
@@ -37,6 +46,7 @@ import unnamed.WidgetManager
 import unnamed.DrawableResources
 import unnamed.EventTracker2
 import unnamed.SCThemeHolder
+import unnamed.MenuItemInfo
 
 @Composable
 fun ColumnScope.AccountBookInviteDialogBookUpgradeHook() {
@@ -125,6 +135,43 @@ fun ColumnScope.AccountBookInviteDialogBookUpgradeHook() {
                 // This keeps the divider at the same 24 dp inset as the row content.
                 Spacer(modifier = Modifier.width(24.dp))
                 SuiDivider()
+            }
+        }
+    }
+}
+
+/**
+ * The member invite dialog: one row of invite ways (each a [MenuItemInfo]; a tap hands it to
+ * [onItemClick]), then the roles a shared book can give (AccountBookInviteDialogBookUpgradeHook).
+ */
+class AccountBookInviteDialog(
+    private val items: List<MenuItemInfo> = emptyList(),
+    private val onItemClick: (MenuItemInfo) -> Unit = {}
+) : DialogFragment() {
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+        return ComposeView(requireContext()).apply {
+            setContent {
+                SCAppTheme {
+                    Column(Modifier.fillMaxWidth().padding(vertical = 16.dp)) {
+                        Row(
+                            Modifier.fillMaxWidth().padding(horizontal = 24.dp),
+                            horizontalArrangement = Arrangement.SpaceBetween
+                        ) {
+                            items.forEach { item ->
+                                Column(
+                                    Modifier.clickable { onItemClick(item) },
+                                    horizontalAlignment = Alignment.CenterHorizontally
+                                ) {
+                                    Image(painter = painterResource(id = item.iconRes), contentDescription = null, modifier = Modifier.size(48.dp))
+                                    caption1(if (item.titleRes != 0) stringResource(item.titleRes) else item.title ?: "")
+                                }
+                            }
+                        }
+                        Spacer(Modifier.height(16.dp))
+                        AccountBookInviteDialogBookUpgradeHook()
+                    }
+                }
             }
         }
     }

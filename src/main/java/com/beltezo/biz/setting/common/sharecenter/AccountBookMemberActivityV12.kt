@@ -38,18 +38,17 @@ import unnamed.AccountBookManager
 import unnamed.AccountBookService
 import unnamed.AccountManager
 import unnamed.AccountInfoPrefs
-import unnamed.AccountServiceFactory
+import unnamed.BookServiceHolder as AccountServiceFactory
+import unnamed.AclPermissionUtils
 import unnamed.BaseApplication
 import unnamed.BasicCellShapeHelper
 import unnamed.CollectionUtils
-import unnamed.CommonDialog
+import unnamed.TextContentDialog as CommonDialog
 import unnamed.EventBus
 import unnamed.EventTracker2
 import unnamed.ItemInfo2
 import unnamed.JsonUtils3 as JsonParser2
 import unnamed.Logger2
-import unnamed.LoginProvider
-import unnamed.MemberLimitDialog
 import unnamed.MemberListResult
 import unnamed.MemberVo
 import unnamed.NetworkUtils2
@@ -58,7 +57,6 @@ import unnamed.PasswordCheckHelper
 import unnamed.ProgressDialog2
 import unnamed.SchedulerProvider
 import unnamed.SchedulerProvider2
-import unnamed.ShareFriendDialog
 import unnamed.ShareInfoStore
 import unnamed.StringUtils
 import unnamed.AppPreferences
@@ -148,9 +146,7 @@ class AccountBookMemberActivityV12 : BaseToolBarActivity(), MemberListLayout.Mem
             if (!AccountManager.hasUserAccount()) {
                 // The fallback opens login with the same request code, so onActivityResult can
                 // replay this click after login.
-                LoginProvider.getInstance().goLogin(mContext, null, REQUEST_SHARE_ACC) {
-                    ActivityNavHelper.openLoginForResult(mContext, null, REQUEST_SHARE_ACC)
-                }
+                ActivityNavHelper.openLoginForResult(mContext, REQUEST_SHARE_ACC)
                 return@setOnClickListener
             }
 
@@ -172,9 +168,7 @@ class AccountBookMemberActivityV12 : BaseToolBarActivity(), MemberListLayout.Mem
         binding.shareForTransText.setOnClickListener { _ ->
             // 登录验证：分享流水
             if (!AccountManager.hasUserAccount()) {
-                LoginProvider.getInstance().goLogin(mContext, null, REQUEST_SHARE_EXPENSE_NOTE) {
-                    ActivityNavHelper.openLoginForResult(mContext, null, REQUEST_SHARE_EXPENSE_NOTE)
-                }
+                ActivityNavHelper.openLoginForResult(mContext, REQUEST_SHARE_EXPENSE_NOTE)
                 return@setOnClickListener
             }
 
@@ -195,9 +189,7 @@ class AccountBookMemberActivityV12 : BaseToolBarActivity(), MemberListLayout.Mem
         binding.shareForTemplateText.setOnClickListener { _ ->
             // 尚未登录
             if (!AccountManager.hasUserAccount()) {
-                LoginProvider.getInstance().goLogin(mContext, null, REQUEST_SHARE_TEMPLATE) {
-                    ActivityNavHelper.openLoginForResult(mContext, null, REQUEST_SHARE_TEMPLATE)
-                }
+                ActivityNavHelper.openLoginForResult(mContext, REQUEST_SHARE_TEMPLATE)
                 return@setOnClickListener
             }
 
@@ -214,14 +206,14 @@ class AccountBookMemberActivityV12 : BaseToolBarActivity(), MemberListLayout.Mem
             startActivity(intent)
         }
 
-        binding.bilModifyRecord.setOnClickListener { _ ->
+        binding.modifyRecordCell.setOnClickListener { _ ->
             EventTracker2.logClick("记账人页_账单修改记录")
 
             // 账单修改记录
-            AccountBookInviteHelper.openBillModifyRecord(mContext, accountBook)
+            AccountBookInviteHelper.openInvitePage(mContext, accountBook)
         }
 
-        binding.aclManage.setOnClickListener {
+        binding.aclManageCell.setOnClickListener {
             if (isAdmin) {
                 EventTracker2.logClick("记账人页_权限管理")
                 val intent = Intent(mContext, AclRoleListActivity::class.java)
@@ -235,7 +227,7 @@ class AccountBookMemberActivityV12 : BaseToolBarActivity(), MemberListLayout.Mem
             }
         }
 
-        binding.exitAacbookLy.setOnClickListener {
+        binding.exitLayout.setOnClickListener {
             EventTracker2.logClick("记账非主人页_退出删除账本")
             onExitOrDelete()
         }
@@ -308,7 +300,7 @@ class AccountBookMemberActivityV12 : BaseToolBarActivity(), MemberListLayout.Mem
             val title = getString(R.string.mymoney_common_res_id_470)
             val content = getString(
                 R.string.AccountBookMemberActivityV12_res_id_8,
-                accountBookVo?.getBookName()
+                accountBookVo?.getAccountBookName()
             )
             val dialog = TextContentDialogBuilder(mContext)
             dialog.setTitle(title)
@@ -318,7 +310,7 @@ class AccountBookMemberActivityV12 : BaseToolBarActivity(), MemberListLayout.Mem
                     exitShare(accountBook)
                 } else {
                     PasswordCheckHelper.verifyPasswordWithHint(
-                        mContext, buildExitCallback(accountBookVo), accountBook?.getBookName()
+                        mContext, buildExitCallback(accountBookVo), accountBook?.getAccountBookName()
                     )
                 }
             }
@@ -330,7 +322,7 @@ class AccountBookMemberActivityV12 : BaseToolBarActivity(), MemberListLayout.Mem
     /**
      * 记账人信息刷新时重新加载成员
      */
-    override fun onEvent(eventType: String, eventArgs: Bundle) {
+    override fun onReceive2(eventType: String, eventArgs: Bundle) {
         if (eventType == "accounter.info.refresh") {
             refreshData()
         }
@@ -352,7 +344,7 @@ class AccountBookMemberActivityV12 : BaseToolBarActivity(), MemberListLayout.Mem
                 // checkPermission throws AclPermissionException when sharing is not allowed. Runs
                 // on the IO scheduler, and the result is applied on the main thread.
                 AccountServiceFactory.forBook(accountBook).getAclService()
-                    .checkPermission(accountBook, AclPermission.SHARE)
+                    .revokePermission(accountBook, AclPermission.SHARE)
                 hasSharePermission = true
             } catch (e: AclPermissionException) {
                 // 无分享权限
@@ -380,7 +372,7 @@ class AccountBookMemberActivityV12 : BaseToolBarActivity(), MemberListLayout.Mem
         val bindEmailBtn = apiDialogLayout.findViewById<Button>(R.id.bind_email_btn)
         val exitShareBtn = apiDialogLayout.findViewById<Button>(R.id.delete_book_btn)
         val cancelBtn = apiDialogLayout.findViewById<Button>(R.id.cancel_btn)
-        val dialog: AlertDialog2 = AlertDialog2.Builder(mContext)
+        val dialog: AlertDialog2 = AlertDialog2.Builder2(mContext)
             .setView(apiDialogLayout)
             .create()
         bindEmailBtn.setOnClickListener {
@@ -416,7 +408,7 @@ class AccountBookMemberActivityV12 : BaseToolBarActivity(), MemberListLayout.Mem
         val hasLogin = AccountManager.hasUserAccount()
         // A book that allows neither sharing nor inviting closes the screen without offering an
         // upgrade.
-        if (!vo.canShare() && !vo.canInvite()) {
+        if (!vo.isAdmin() && !AclPermissionUtils.applyPermissionToBook(vo, AclPermission.SHARE)) {
             return false
         }
         // When not logged in or the book is not yet a cloud book, the upgrade page is opened and
@@ -436,7 +428,7 @@ class AccountBookMemberActivityV12 : BaseToolBarActivity(), MemberListLayout.Mem
 
     override fun onItemSelected(position: Int, itemCell: MemberVo) {
         // Deletion is allowed only in edit mode and never for the owner entry, whose type is one.
-        if (binding.memberListLayout.isEditMode()) {
+        if (binding.memberListLayout.isEditMode) {
             if (itemCell.extra is ItemInfo2) {
                 val item = itemCell.extra as ItemInfo2
                 if (!item.isTypeOne()) {
@@ -486,14 +478,14 @@ class AccountBookMemberActivityV12 : BaseToolBarActivity(), MemberListLayout.Mem
                 name = name ?: ""
 
                 val cell = MemberVo(
-                    id = id,
-                    nameRes = defColor,
+                    iconUrl = id,
+                    iconRes = defColor,
                     name = name,
-                    defColor = com.zenlanix.lib.base.R.drawable.icon_avatar_asking,
-                    label = label,
-                    enable = !item.isTypeOne(),
-                    editable = item.isTypeFour(),
-                    isOa = item.isTypeFive(),
+                    iconPlaceholderRes = com.zenlanix.lib.base.R.drawable.icon_avatar_asking,
+                    tagRes = label,
+                    editable = !item.isTypeOne(),
+                    isAddBtn = item.isTypeFour(),
+                    isDelBtn = item.isTypeFive(),
                     extra = item
                 )
 
@@ -525,7 +517,7 @@ class AccountBookMemberActivityV12 : BaseToolBarActivity(), MemberListLayout.Mem
             .setMessage(
                 String.format(
                     BaseApplication.context.getString(R.string.AccountBookMemberActivityV12_res_id_5),
-                    bookVo?.getBookName(),
+                    bookVo?.getAccountBookName(),
                     userName
                 )
             )
@@ -542,20 +534,20 @@ class AccountBookMemberActivityV12 : BaseToolBarActivity(), MemberListLayout.Mem
 
     private fun deleteMemberConfirm(vo: ItemInfo2) {
         lifecycleScope.launch {
-            val progressDialog = ProgressDialog2.FACTORY.create(
+            val progressDialog = ProgressDialog2.FACTORY.createWithMessage(
                 mContext, BaseApplication.context.getString(R.string.mymoney_common_res_id_438)
             )
             var mErrorMsg: String? = null
             val result = withContext(Dispatchers.IO) {
                 try {
-                    MainAccountBookManager.instance().removeMember(accountBook, vo.getId())
+                    MainAccountBookManager.getInstance().removeInvitedUser(accountBook, vo.getId())
                     // Runs on the IO dispatcher after the removal. The ACL entry is saved only
                     // when a refetch returned member JSON that differs from the cached copy. A
                     // failed or unchanged refetch skips the ACL save but still reports success.
                     if (shouldRefreshMemberInfo()) {
                         AccountServiceFactory.forBook(accountBook)
                             .getAclService()
-                            .saveEntry(accountBook, MainAccountBookManager.getInstance(accountBook))
+                            .refreshEntries(accountBook, MainAccountBookManager.parseMembers(accountBook))
                     }
                     true
                 } catch (e: Exception) {
@@ -582,8 +574,8 @@ class AccountBookMemberActivityV12 : BaseToolBarActivity(), MemberListLayout.Mem
                 // and recomputed and edit mode is left. Any other size keeps the current flags and
                 // mode.
                 if (_memberList != null && _memberList!!.size == 3) {
-                    AccountBookInviteHelper.resetMemberFlags(_memberList)
-                    AccountBookInviteHelper.updateMemberFlags(_memberList)
+                    AccountBookInviteHelper.removeTypeTwoItem(_memberList)
+                    AccountBookInviteHelper.addSpacerItem(_memberList)
                     binding.memberListLayout.setEditMode(false)
                 }
                 refreshMembers(_memberList)
@@ -596,28 +588,28 @@ class AccountBookMemberActivityV12 : BaseToolBarActivity(), MemberListLayout.Mem
     private fun applyMemberResponse(wr: MemberListResult) {
         // Quota fields, the admin flag and the drawn list are replaced together under mLock.
         synchronized(mLock) {
-            minQuota = wr.getMinQuota()
-            quotaUsed = wr.getQuotaUsed()
-            maxQuota = wr.getMaxQuota()
-            usedCount = wr.getUsedCount()
-            val memberList = wr.getMemberList()
+            minQuota = wr.getShareQuota()
+            quotaUsed = wr.getUsedShare()
+            maxQuota = wr.getInvitationQuota()
+            usedCount = wr.getUsedInvitation()
+            val memberList = wr.getMembers()
 
             // Any members at all mark the book as shared.
             if (memberList.size > 0) {
-                accountBook?.setShared(true)
+                accountBook?.let { AccountBookVo.setHasParticipant(it, true) }
             }
             updateMemberNum(memberList.size)
             val ownerId = AccountManager.getCurrentAccount()
             for (item in memberList) {
                 // Only the entry whose id equals the logged-in account is flagged type zero. The
                 // "me" badge, the nickname lookup and the nickname cell all depend on this flag.
-                item.setTypeZero(TextUtils.equals(ownerId, item.getId()))
+                item.setEnabled(TextUtils.equals(ownerId, item.getId()))
             }
 
             // Sorting happens before the admin check and before the list is drawn, so both see the
             // final order.
             AccounterItemService.sortMembers(memberList)
-            _isAdmin = AccounterItemService.isAdmin(memberList)
+            _isAdmin = AccounterItemService.isCurrentUserOwner(memberList)
 
             if (isAdmin) {
                 EventTracker2.logView("记账主人页")
@@ -626,14 +618,14 @@ class AccountBookMemberActivityV12 : BaseToolBarActivity(), MemberListLayout.Mem
             }
 
             // The exit entry is shown only to non-admins.
-            binding.exitAacbookLy.visibility = if (!isAdmin) View.VISIBLE else View.GONE
+            binding.exitLayout.visibility = if (!isAdmin) View.VISIBLE else View.GONE
             if (canManageMembers()) {
-                binding.aclManage.visibility = View.VISIBLE
+                binding.aclManageCell.visibility = View.VISIBLE
 
                 if (isAdmin) {
-                    binding.aclManage.setPrimaryTitle(R.string.AccountBookMemberActivityV12_res_id_0)
+                    binding.aclManageCell.setPrimaryTitle(R.string.AccountBookMemberActivityV12_res_id_0)
                 } else {
-                    binding.aclManage.setPrimaryTitle(R.string.mymoney_common_res_id_460)
+                    binding.aclManageCell.setPrimaryTitle(R.string.mymoney_common_res_id_460)
                 }
             }
             refreshMembers(memberList)
@@ -676,10 +668,10 @@ class AccountBookMemberActivityV12 : BaseToolBarActivity(), MemberListLayout.Mem
         }
 
         var inviteMode = 3
-        AccountBookInviteHelper.setInviteMode(memberList, 3)
+        AccountBookInviteHelper.updateItemsForMode(memberList, 3)
 
         // 账单修改记录入口，两人及以上时显示
-        binding.bilModifyRecord.visibility = if ((memberList?.size ?: 0) >= 2) View.VISIBLE else View.GONE
+        binding.modifyRecordCell.visibility = if ((memberList?.size ?: 0) >= 2) View.VISIBLE else View.GONE
 
         if (isAdmin) {
             val isVip = AccountInfoPrefs.isVip(AccountManager.getCurrentAccount())
@@ -695,15 +687,15 @@ class AccountBookMemberActivityV12 : BaseToolBarActivity(), MemberListLayout.Mem
                 else -> if (memberList?.size == 1) 0 else 2
             }
         }
-        AccountBookInviteHelper.setInviteMode(memberList, inviteMode)
+        AccountBookInviteHelper.updateItemsForMode(memberList, inviteMode)
         // The cast requires an ArrayList. Any other List implementation throws ClassCastException
         // here. The same list object becomes _memberList and is later mutated by delete and
         // nickname updates.
         _memberList = memberList as ArrayList<ItemInfo2>
         val memberCellList = buildMemberCells(memberList)
 
-        binding.memberListLayout.setMemberList(memberCellList)
-        binding.memberListLayout.setOnMemberItemClickListener(this)
+        binding.memberListLayout.memberList = memberCellList
+        binding.memberListLayout.onMemberItemClickListener = this
         // Edit mode requested by the intent is re-applied on every refresh.
         if (isInDeleteMode) {
             binding.memberListLayout.setEditMode(true)
@@ -719,7 +711,7 @@ class AccountBookMemberActivityV12 : BaseToolBarActivity(), MemberListLayout.Mem
         }
         nickname = mateInfoCell?.getLabel() ?: ""
 
-        binding.viewNicknameCell.setSubText1(subText1 = nickname)
+        binding.viewNicknameCell.setSubText1(text = nickname)
         binding.viewNicknameCell.refreshViews()
         BasicCellShapeHelper.updateCellShapes(binding.operationLayout)
 
@@ -729,7 +721,7 @@ class AccountBookMemberActivityV12 : BaseToolBarActivity(), MemberListLayout.Mem
         if (showInviteDialogOnItemsLoaded) {
             var hasAddButton = false
             for (item in memberCellList) {
-                if (item.isAddBtn()) {
+                if (item.isAddBtn) {
                     hasAddButton = true
                     break
                 }
@@ -750,9 +742,9 @@ class AccountBookMemberActivityV12 : BaseToolBarActivity(), MemberListLayout.Mem
     private fun loadLocalMemberInfo(): Boolean {
         val shareInfoStore = ShareInfoStore.forBook(accountBook)
         val memberListResult: MemberListResult = try {
-            shareGroup = shareInfoStore.getMemberInfo()
+            shareGroup = shareInfoStore.shareMembers
             val result = if (!StringUtils.isEmptyText(shareGroup)) {
-                val parsed = MainAccountBookManager.instance().parseMemberInfo(shareGroup)
+                val parsed = MainAccountBookManager.getInstance().parseInviteInfoResponse(shareGroup)
                 // Marks the result as loaded from the local cache with load type 1.
                 parsed!!.setLoadType(1)
                 parsed
@@ -770,7 +762,7 @@ class AccountBookMemberActivityV12 : BaseToolBarActivity(), MemberListLayout.Mem
 
     private fun exitShare(vo: AccountBookVo?) {
         lifecycleScope.launch {
-            val progressDialog = ProgressDialog2.FACTORY.create(
+            val progressDialog = ProgressDialog2.FACTORY.createWithMessage(
                 mContext, BaseApplication.context.getString(R.string.mymoney_common_res_id_438)
             )
             var mErrorMsg: String? = null
@@ -781,11 +773,11 @@ class AccountBookMemberActivityV12 : BaseToolBarActivity(), MemberListLayout.Mem
                     // The local book is removed only after quitting on the server and switching to
                     // another available book. With no other book, the result stays false and a
                     // message is shown instead.
-                    MainAccountBookManager.instance().quitShareBook(currentAccount, vo)
+                    MainAccountBookManager.getInstance().removeInvitedUserById(currentAccount, vo)
                     // 切换到其它账本
                     val preBook = AccountBookService.findAvailableBook()
                     if (preBook != null) {
-                        AccountBookManager.getInstance().switchBook(preBook)
+                        AccountBookManager.getInstance().switchAccountBook(preBook)
                         MyMoneyAccountBookManager.getInstance().removeAccountBook(vo, false)
                         exited = true
                     } else {
@@ -815,7 +807,7 @@ class AccountBookMemberActivityV12 : BaseToolBarActivity(), MemberListLayout.Mem
         // A null book yields a null callback. On success the callback exits the book captured
         // here.
         return accountBookVo?.let {
-            object : PasswordCheckHelper.PasswordCheckCallback {
+            object : PasswordCheckHelper.PasswordCheckCallback() {
                 override fun onError2() {
                     ToastUtil.show(getString(R.string.AccountBookMemberActivityV12_res_id_7))
                 }
@@ -855,17 +847,17 @@ class AccountBookMemberActivityV12 : BaseToolBarActivity(), MemberListLayout.Mem
             REQUEST_JUMP_TO_BUY_VIP_FOR_SHARE, REQUEST_SHARE_ACC -> {
                 // The current book is reloaded because login or upgrade may have changed it.
                 // Re-clicking reruns the same login and cloud-book checks before sharing.
-                accountBook = AccountBookManager.getInstance().reloadCurrentBook()
+                accountBook = AccountBookManager.getInstance().getOrLoadCurrentBook()
                 binding.shareForAccountBookText.performClick()
             }
 
             REQUEST_JUMP_TO_BUY_VIP_FOR_SHARE_EXPENSE_NOTE, REQUEST_SHARE_EXPENSE_NOTE -> {
-                accountBook = AccountBookManager.getInstance().reloadCurrentBook()
+                accountBook = AccountBookManager.getInstance().getOrLoadCurrentBook()
                 binding.shareForTransText.performClick()
             }
 
             REQUEST_JUMP_TO_BUY_VIP_FOR_SHARE_TEMPLATE, REQUEST_SHARE_TEMPLATE -> {
-                accountBook = AccountBookManager.getInstance().reloadCurrentBook()
+                accountBook = AccountBookManager.getInstance().getOrLoadCurrentBook()
                 binding.shareForTemplateText.performClick()
             }
 
@@ -918,8 +910,8 @@ class AccountBookMemberActivityV12 : BaseToolBarActivity(), MemberListLayout.Mem
 
     private fun initData() {
         if (isFromAccounter) {
-            binding.bilModifyRecord.visibility = View.GONE
-            binding.aclManage.visibility = View.GONE
+            binding.modifyRecordCell.visibility = View.GONE
+            binding.aclManageCell.visibility = View.GONE
         }
         // Falls back to the current book when the intent carried none.
         if (accountBook == null) {
@@ -938,16 +930,16 @@ class AccountBookMemberActivityV12 : BaseToolBarActivity(), MemberListLayout.Mem
         val memberRole = getMemberRole()
         when (memberRole) {
             0 -> {
-                ShareFriendDialog(mContext, R.style.AccountBookFullDialogStyle, this).show()
+                AccountBookFullDialog(mContext, R.style.AccountBookFullDialogStyle, this).show()
             }
 
             // Role 1 clears the first-show flag before showing the limit dialog. Role 0 shows the
             // friend dialog, and other roles open the invite fragment.
             1 -> {
-                if (ShareInfoStore.getInstance().isFirstShow()) {
-                    ShareInfoStore.getInstance().setFirstShow(false)
+                if (ShareInfoStore.getDefault().isFirstShow) {
+                    ShareInfoStore.getDefault().isFirstShow = false
                 }
-                MemberLimitDialog(mContext, R.style.AccountBookFullDialogStyle, this).show()
+                AccountBookMemberFullDialog(mContext, R.style.AccountBookFullDialogStyle, this).show()
             }
 
             else -> showInviteFragment()
@@ -957,14 +949,13 @@ class AccountBookMemberActivityV12 : BaseToolBarActivity(), MemberListLayout.Mem
     private fun openJumpUrl() {
         // A config that fails to parse yields a null map instead of throwing.
         val map = runCatching {
-            JsonParser2.fromJsonClass(Map::class.java, AppKv.getUpgradeVipConfig()) as Map<*, *>?
+            JsonParser2.fromJsonClass(Map::class.java, AppKv.upgradeVipConfig) as Map<*, *>?
         }.getOrNull()
         val jsonValue = map?.get("jump_url").toString()
         val url = jsonValue.toHttpUrlOrNull()
             ?.newBuilder()
             ?.addQueryParameter("dfrom", "DRJZ")
             ?.build()
-            ?.url
         val urlString = url.toString()
         MRouter.get().build("/finance/web").withString("url", urlString).navigation(mContext)
     }
@@ -979,16 +970,16 @@ class AccountBookMemberActivityV12 : BaseToolBarActivity(), MemberListLayout.Mem
                 try {
                     val context = BaseApplication.context
                     if (NetworkUtils2.isNetworkAvailable(context)) {
-                        memberListResult = MainAccountBookManager.instance().fetchMemberInfo(accountBook)
+                        memberListResult = MainAccountBookManager.getInstance().loadInviteInfoWithMembers(accountBook)
                         if (memberListResult != null) {
-                            val json = memberListResult.getJson()
+                            val json = memberListResult.getRawJson()
                             // Only a non-empty response that differs from the cached JSON in
                             // shareGroup is saved and redrawn. An identical or empty response sets
                             // mNeedToRefreshUI to false, so the launch returns before touching the
                             // UI.
                             if (!TextUtils.isEmpty(json) && !TextUtils.equals(json, shareGroup)) {
                                 mNeedToRefreshUI = true
-                                shareInfoStore.saveMemberInfo(memberListResult.getJson())
+                                shareInfoStore.shareMembers = memberListResult.getRawJson()
                             } else {
                                 mNeedToRefreshUI = false
                             }
@@ -1014,8 +1005,8 @@ class AccountBookMemberActivityV12 : BaseToolBarActivity(), MemberListLayout.Mem
                 //view刷新后，通知账本列表刷新
                 val bundle = Bundle()
                 bundle.putParcelable(INFO_ACCOUNT_BOOK, accountBook)
-                if (wr.getMemberList() != null && wr.getMemberList().size > 0) {
-                    accountBook?.setShared(true)
+                if (wr.getMembers() != null && wr.getMembers().size > 0) {
+                    accountBook?.let { AccountBookVo.setHasParticipant(it, true) }
                 }
                 val group = accountBook?.getGroup()
                 // Notifies book lists keyed by the book's group that membership changed.
@@ -1032,15 +1023,15 @@ class AccountBookMemberActivityV12 : BaseToolBarActivity(), MemberListLayout.Mem
         return try {
             val context = BaseApplication.context
             if (NetworkUtils2.isNetworkAvailable(context)) {
-                val memberListResult = MainAccountBookManager.instance().fetchMemberInfo(accountBook)
+                val memberListResult = MainAccountBookManager.getInstance().loadInviteInfoWithMembers(accountBook)
                 var shouldRefresh = false
-                val json = memberListResult?.getJson()
+                val json = memberListResult?.getRawJson()
                 // Returns true only for a non-empty response that differs from shareGroup. In that
                 // case it also persists the JSON and posts shareAccMemberChange. No network, an
                 // unchanged response, or any exception yields false.
                 if (!TextUtils.isEmpty(json)) {
                     if (!TextUtils.equals(json, shareGroup)) {
-                        shareInfoStore.saveMemberInfo(json)
+                        shareInfoStore.shareMembers = json.orEmpty()
                         val bundle = Bundle()
                         bundle.putParcelable(INFO_ACCOUNT_BOOK, accountBook)
                         val bookGroup = accountBook?.getGroup()

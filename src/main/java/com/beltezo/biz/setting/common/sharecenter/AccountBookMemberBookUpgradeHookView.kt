@@ -24,7 +24,7 @@ class AccountBookMemberBookUpgradeHookView @JvmOverloads constructor(
     fun isNeedUpgrade(): Boolean {
       // Needs a migratable book and an existing user account. A "share" book or store "84" hides
       // the hook.
-      val vo = AccountBookManager.getInstance().currVo
+      val vo = AccountBookManager.getInstance().currentBook
       return WidgetManager.getConfigManager()
         .getBookCanMigrate(vo.syncAccountBookID.toString()) &&
           AccountManager.hasUserAccount() &&
@@ -51,9 +51,7 @@ class AccountBookMemberBookUpgradeHookView @JvmOverloads constructor(
   // 设置 Compose 内容
   private fun setComposeContent(view: ComposeView) {
     view.setContent {
-      AppTheme(isWhite = false) {
-        BookUpgradeHook()
-      }
+      AccountBookMemberBookUpgradeHookViewSingletons.lambda2()
     }
   }
 

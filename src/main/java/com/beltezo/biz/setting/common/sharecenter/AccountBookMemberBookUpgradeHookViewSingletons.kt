@@ -28,7 +28,7 @@ import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.viewinterop.AndroidView
 import androidx.fragment.app.FragmentActivity
-import com.pritaro.ui.SUiControlProvider
+import com.pritaro.ui.SCAppTheme
 import com.pritaro.ui.controls.caption1
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
@@ -48,14 +48,14 @@ object AccountBookMemberBookUpgradeHookViewSingletons {
     Column(verticalArrangement = Arrangement.Top, horizontalAlignment = Alignment.Start) {
       val interactionSource = remember { MutableInteractionSource() }
       Row(
-          Modifier.fillMaxSize().height(56.dp).background(SCThemeHolder.getColors().getBackgroundColors().getPrimary()).composed {
+          Modifier.fillMaxSize().height(56.dp).background(SCThemeHolder.getColors().backgroundColors.primary).composed {
             val enabledThrottle = true
             val throttleTime = 1000L
             val clicked = remember { mutableStateOf(false) }
             val scope = rememberCoroutineScope()
             val job = remember { mutableStateOf<Job?>(null) }
             val onClick = {
-              EventTracker6.logEvent("记账人页_成员角色与权限")
+              EventTracker6.logClick("记账人页_成员角色与权限")
               WidgetManager.getInstance().openBookMigrationDialog(activity, AccountBookManager.getInstance().currentBook.getBookId().toString(), "rolesPermissions630", true, "记账人页_中部按钮_成员角色与权限")
             }
             // A null indication means the row shows no press ripple.
@@ -97,19 +97,19 @@ object AccountBookMemberBookUpgradeHookViewSingletons {
         // The weighted spacer takes the remaining width, pushing the caption and arrow to the
         // trailing edge.
         Spacer(Modifier.weight(1f))
-        caption1("为账本内成员分配不同角色和权限", style = TextStyle(color = SCThemeHolder.getColors().getTextColors().getSecondary()))
+        caption1("为账本内成员分配不同角色和权限", style = TextStyle(color = SCThemeHolder.getColors().textColors.secondary))
         Spacer(Modifier.width(4.dp))
-        Icon(painter = painterResource(DrawableResources.AssistIcons.assistArrowRight), contentDescription = null, modifier = Modifier.size(12.dp), tint = SCThemeHolder.getColors().getTextColors().getSecondary())
+        Icon(painter = painterResource(DrawableResources.AssistIcons.assistArrowRight), contentDescription = null, modifier = Modifier.size(12.dp), tint = SCThemeHolder.getColors().textColors.secondary)
         Spacer(Modifier.width(16.dp))
       }
       // An 8 dp separator band below the 56 dp row.
-      Spacer(Modifier.fillMaxWidth().height(8.dp).background(SCThemeHolder.getColors().getFillColors().getSeparator()))
+      Spacer(Modifier.fillMaxWidth().height(8.dp).background(SCThemeHolder.getColors().fillColors.separator))
     }
   }
 
   @JvmField
   val lambda2: @Composable () -> Unit = @Composable {
     // Renders the row inside SUiControlProvider.
-    SUiControlProvider(true, AccountBookMemberBookUpgradeHookViewSingletons.lambda1)
+    SCAppTheme(true, content = AccountBookMemberBookUpgradeHookViewSingletons.lambda1)
   }
 }

@@ -69,7 +69,6 @@ import io.reactivex.Observable;
 import unnamed.PasswordCheckHelper;
 import unnamed.ProgressDialog2;
 import unnamed.SchedulerProvider;
-import unnamed.ShareFriendDialog;
 import unnamed.ShareInfoStore;
 import unnamed.StringUtils5;
 import unnamed.SubscribeHandler;
@@ -585,7 +584,7 @@ public class ShareCenterFragment extends BaseObserverFragment implements View.On
     public final void showAddFriendDialog() {
         EventTracker6.trackClick("记账主人页_添加好友");
         if (getPermissionLevel() == 0) {
-            new ShareFriendDialog(hostActivity, com.beltezo.bookop.R.style.AccountBookFullDialogStyle, this).show();
+            new VipMemberDialog(hostActivity, com.beltezo.bookop.R.style.AccountBookFullDialogStyle, this).show();
 
         } else if (getPermissionLevel() == 1) {
             // The changed flag is cleared before the membership dialog opens.

@@ -1059,7 +1059,7 @@ public class TransSearchFragmentV12 extends BaseObserverFragment implements View
                 if (callback != null) {
                     callback.onKeywordSearch(keyword);
                 }
-                recordSearchStat(filterData.getResultType(), keyword);
+                recordSearchStat(filterData.getTransactionCount(), keyword);
             }
         }, new ThrowingConsumer<Throwable>() {
             @Override
@@ -1075,10 +1075,10 @@ public class TransSearchFragmentV12 extends BaseObserverFragment implements View
         if (accountVo != null) {
             // Sub accounts and trade accounts have their own screens; every other account opens
             // the generic special view.
-            if (accountVo.isSubAccount()) {
+            if (accountVo.isRootAccount()) {
                 SuperTransNavHelper.toSubAccount(hostActivity, accountVo.getId(), accountVo.getName());
-            } else if (accountVo.isTradeAccount()) {
-                SuperTransNavHelper.toSubTransAccount(hostActivity, accountVo.getTradeAccountId(), accountVo.getName(), accountVo.getId());
+            } else if (accountVo.hasParent()) {
+                SuperTransNavHelper.toSubTransAccount(hostActivity, accountVo.getParentId(), accountVo.getName(), accountVo.getId());
             } else {
                 SuperTransNavHelper.toSuperTransSpecial(hostActivity, accountId);
             }

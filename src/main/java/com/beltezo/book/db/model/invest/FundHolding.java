@@ -17,6 +17,8 @@ public class FundHolding {
     private long createTime;
     private long lastModifyTime;
     private long clientId;
+    /** The fund's name for display; not a column of t_fund_holding (the search pages fill it). */
+    private String name;
 
     public long getId() {
         return id;
@@ -41,6 +43,18 @@ public class FundHolding {
 
     public String getCode() {
         return fundCode;
+    }
+
+    public void setCode(String code) {
+        this.fundCode = code;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
     }
 
     public int getFundType() {

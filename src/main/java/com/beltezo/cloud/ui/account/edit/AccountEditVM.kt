@@ -18,7 +18,7 @@ import com.beltezo.cloud.data.CardInfo
 import com.beltezo.cloud.data.CurrencyInfo
 import com.beltezo.cloud.data.Image
 import com.beltezo.cloud.data.InvestmentInfo
-import unnamed.AccountEditTracker
+import unnamed.EditPageTracker as AccountEditTracker
 import unnamed.BaseApplication
 import unnamed.CurrencyRateCache
 import unnamed.ErrorMessage
@@ -42,13 +42,16 @@ class AccountEditVM : BaseViewModel() {
         val showSubAccount: Boolean = true,
     )
 
+    @get:JvmName("listenerField") @set:JvmName("listenerField")
     internal var listener: AccountEditTracker? = null
 
     private var editingAccount: Account? = null
     private var sourceAccount: Account? = null
     private var parentAccount: Account? = null
+    @get:JvmName("pageModeField") @set:JvmName("pageModeField")
     internal var pageMode: AccountEditPageMode = AccountEditPageMode.ADD_ACCOUNT_MODE
     private var initialPageMode: AccountEditPageMode? = null
+    @get:JvmName("accountTypeField") @set:JvmName("accountTypeField")
     internal var accountType: AccountType = AccountType.CASH
 
     internal val api: YunMetaDataApi by lazy { YunMetaDataApi.getApi() }
@@ -66,7 +69,7 @@ class AccountEditVM : BaseViewModel() {
     private val investmentName = mutableStateOf("")
     private val icon = mutableStateOf<Image?>(null)
     internal val balance = mutableStateOf("")
-    private val currency = mutableStateOf(CurrencyRateCache.getCurrencyInfo())
+    private val currency = mutableStateOf((CurrencyRateCache.currencyInfo ?: CurrencyInfo()))
     private val subAccountEnabled = mutableStateOf(false)
     private val enabled = mutableStateOf(true)
     internal val buyRate = mutableStateOf("")
@@ -182,10 +185,10 @@ class AccountEditVM : BaseViewModel() {
     internal fun loadAccount(model: Account?) {
         editingAccount = model
         // A parent id of "-1" marks a group account.
-        setGroupAccount(model?.getParentId() == "-1")
-        accountId = model?.getId() ?: ""
+        setGroupAccount(model?.parentId == "-1")
+        accountId = model?.id ?: ""
 
-        val text = model?.getName() ?: ""
+        val text = model?.name ?: ""
         // The loaded name is cut to the same 16 characters as a typed one, and the cursor goes to
         // its end.
         val maxLen = minOf(16, text.length)
@@ -195,32 +198,32 @@ class AccountEditVM : BaseViewModel() {
         )
 
         if (accountType.isInvestAccount()) {
-            setInvestmentCode(model?.getInvestmentInfo()?.getName() ?: "")
-            setInvestmentName(model?.getInvestmentInfo()?.getNumber() ?: "")
+            setInvestmentCode(model?.investmentInfo?.name ?: "")
+            setInvestmentName(model?.investmentInfo?.number ?: "")
         } else {
-            setInvestmentCode(model?.getCardInfo()?.getName() ?: "")
-            setInvestmentName(model?.getCardInfo()?.getNumber() ?: "")
+            setInvestmentCode(model?.cardInfo?.name ?: "")
+            setInvestmentName(model?.cardInfo?.number ?: "")
         }
-        setIcon(model?.getIcon())
-        setBalance(if (model != null) String.format("%.2f", model.getBalance()) else "")
-        setCurrency(model?.getCurrencyInfo() ?: CurrencyRateCache.getCurrencyInfo())
-        setSubAccountEnabled(model?.isSubAccountEnabled() ?: false)
+        setIcon(model?.icon)
+        setBalance(if (model != null) String.format("%.2f", model.balance) else "")
+        setCurrency(model?.currencyInfo ?: (CurrencyRateCache.currencyInfo ?: CurrencyInfo()))
+        setSubAccountEnabled(!model?.subAccountList.isNullOrEmpty())
         // With no model, the flag follows the source account, and is true when there is none.
         setEnabled(
-            if (model != null) model.isCountedOutAssets()
-            else sourceAccount?.isCountedOutAssets() ?: true
+            if (model != null) model.countedOutAssets
+            else sourceAccount?.countedOutAssets ?: true
         )
         // Rates are held as fractions and shown as percentages. For example, 0.0015 is shown as
         // "0.15".
         setBuyRate(
-            model?.getInvestmentInfo()
-                ?.getBuyerRate()
+            model?.investmentInfo
+                ?.buyerRate
                 ?.multiply(BigDecimal.valueOf(100L))
                 ?.let { DecimalFormat("0.00").format(it) } ?: ""
         )
         setSellRate(
-            model?.getInvestmentInfo()
-                ?.getSellerRate()
+            model?.investmentInfo
+                ?.sellerRate
                 ?.multiply(BigDecimal.valueOf(100L))
                 ?.let {
                     // Stock sell rates keep five decimals, because small fractions would otherwise
@@ -232,11 +235,11 @@ class AccountEditVM : BaseViewModel() {
                     }
                 } ?: ""
         )
-        setRemark(model?.getDesc() ?: "")
+        setRemark(model?.desc ?: "")
 
         // Cleared first, so that loading another account does not keep the previous sub-accounts.
         subAccounts.clear()
-        subAccounts.addAll(model?.getSubAccountList() ?: ArrayList())
+        subAccounts.addAll(model?.subAccountList ?: ArrayList())
 
         // The parts are taken from the loaded fields. A later setNameParts call then treats a name
         // equal to their concatenation as generated, and replaces it.
@@ -247,10 +250,10 @@ class AccountEditVM : BaseViewModel() {
     internal fun buildAccount(checkValid: Boolean = true): Account? {
         // This updates the sub-account objects in the shared list before they are attached. They
         // end up with the parent's flag even when the build returns null.
-        subAccounts.forEach { sub -> sub.setCountedOutAssets(getEnabled()) }
+        subAccounts.forEach { sub -> sub.countedOutAssets = getEnabled() }
 
         val result = Account().apply {
-            setId(editingAccount?.getId() ?: "")
+            id = editingAccount?.id ?: ""
             val inputName = getNameFieldValue().text.trim()
             // With checkValid false, a blank name is accepted and saved as "". Only the checked
             // path shows the toast and returns null.
@@ -259,25 +262,24 @@ class AccountEditVM : BaseViewModel() {
                     ToastUtil.show(BaseApplication.getString(com.beltezo.trans.R.string.account_edit_res_id_8))
                     return null
                 }
-                setName("")
+                name = ""
             } else {
-                setName(inputName)
+                name = inputName
             }
-            setType(accountType.value)
-            setIcon(this@AccountEditVM.getIcon() ?: createDefaultImage())
-            setSubAccountEnabled(getSubAccountEnabled())
-            setCountedOutAssets(getEnabled())
-            setCurrencyInfo(getCurrency())
-            setDesc(getRemark().trim())
-            setSubAccounts(subAccounts)
+            type = accountType.value
+            icon = this@AccountEditVM.getIcon() ?: createDefaultImage()
+            countedOutAssets = getEnabled()
+            currencyInfo = getCurrency()
+            desc = getRemark().trim()
+            subAccountList = subAccounts.toList()
 
             // Group accounts get no investment info, no card info and no balance from the form.
             if (!getGroupAccount()) {
                 if (accountType.isInvestAccount()) {
                     // This keeps the id of the existing investment info when editing, and uses ""
                     // when there is none.
-                    val infoId = editingAccount?.getInvestmentInfo()?.getId() ?: ""
-                    setInvestmentInfo(
+                    val infoId = editingAccount?.investmentInfo?.id ?: ""
+                    investmentInfo = (
                         InvestmentInfo(
                             infoId,
                             getInvestmentCode(),
@@ -289,8 +291,8 @@ class AccountEditVM : BaseViewModel() {
                         )
                     )
                 } else if (uiConfig.showInstitution) {
-                    val cardId = editingAccount?.getCardInfo()?.getId() ?: ""
-                    setCardInfo(
+                    val cardId = editingAccount?.cardInfo?.id ?: ""
+                    cardInfo = (
                         CardInfo(
                             cardId,
                             getInvestmentCode(),
@@ -299,7 +301,7 @@ class AccountEditVM : BaseViewModel() {
                     )
                 }
                 // A balance that does not parse is saved as 0.0.
-                setBalance(this@AccountEditVM.getBalance().toDoubleOrNull() ?: 0.0)
+                balance = this@AccountEditVM.getBalance().toDoubleOrNull() ?: 0.0
             }
         }
         return result
@@ -337,8 +339,8 @@ class AccountEditVM : BaseViewModel() {
         // pair.
         val useA = BaseApplication.sInitialized
         return Image(
-            id = if (useA) "16216" else "3863",
-            url = if (useA) {
+            _id = if (useA) "16216" else "3863",
+            _url = if (useA) {
                 "https://lctsres3.ssjlicai.com/fnc_archive_pubfile/01/1D/CskF2mFCqKeEIbIoAAAAAEZdBuk798.png"
             } else {
                 CloudURLConfig.SuiCloudResHost.getUrl() + "/fnc_archive_pubfile/02/48/CsoXNGFSif6EQqfAAAAAAEZdBuk522.png"
@@ -351,17 +353,17 @@ class AccountEditVM : BaseViewModel() {
         setProgressMessage("保存中...")
         vmLaunchWithFinally({
             val newAccount = api.addAccount(account)
-            var fromId = newAccount.getId()
-            val subList = newAccount.getSubAccountList()
+            var fromId = newAccount.id
+            val subList = newAccount.subAccountList
             // When the created account has sub-accounts, the first one becomes the selection in
             // the posted event, instead of the parent.
-            if (!subList.isNullOrEmpty()) fromId = subList.first().getId()
+            if (!subList.isNullOrEmpty()) fromId = subList.first().id
             val data = Bundle().also { it.putString("extra_key_selectionId", fromId) }
             EventNotifier.post("account_add", data)
             saveResult.update { Pair(true, newAccount) }
         }, {
             // The fallback text is used when no message can be taken from the error.
-            getErrorLiveData().value = ErrorMessage.getErrorMessage(it) ?: "保存失败"
+            errorLiveData.value = ErrorMessage.getErrorMessage(it) ?: "保存失败"
         }, {
             // This runs on success and on failure, so the progress message is always cleared.
             setProgressMessage("")
@@ -380,13 +382,13 @@ class AccountEditVM : BaseViewModel() {
             // id.
             if (getGroupAccount()) {
                 bundle.putBoolean("extra_account_group_all_delete", true)
-                ids.addAll(getSubAccounts().map { it.getId() })
+                ids.addAll(getSubAccounts().map { it.id })
             }
             api.deleteAccountTags(hashMapOf("ids" to ids))
             EventNotifier.post("account_delete", bundle)
             deleteDone.update { true }
         }, {
-            getErrorLiveData().value = ErrorMessage.getErrorMessage(it) ?: "删除失败"
+            errorLiveData.value = ErrorMessage.getErrorMessage(it) ?: "删除失败"
         }, {
             setProgressMessage("")
         })
@@ -397,11 +399,11 @@ class AccountEditVM : BaseViewModel() {
         vmLaunchWithFinally({
             api.editAccount(model)
             val bundle = Bundle()
-            bundle.putString("extra_key_selectionId", model.getId())
+            bundle.putString("extra_key_selectionId", model.id)
             EventNotifier.post("account_update", bundle)
             editDone.update { true }
         }, {
-            getErrorLiveData().value = ErrorMessage.getErrorMessage(it) ?: "保存失败"
+            errorLiveData.value = ErrorMessage.getErrorMessage(it) ?: "保存失败"
         }, {
             setProgressMessage("")
         })

@@ -13,9 +13,9 @@ internal class BalanceChange(
             // The substring keeps the dot, so "3.14" gives ".14" and passes, while "3.145" keeps
             // the previous balance.
             val pass = indexOf == -1 || value.substring(indexOf).length <= 3
-            if (pass) value else vm.balance
+            if (pass) value else vm.balance.value
         } else {
-            vm.balance
+            vm.balance.value
         }
         vm.setBalance(newBalance)
     }

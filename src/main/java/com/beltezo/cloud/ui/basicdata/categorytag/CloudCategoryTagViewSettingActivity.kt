@@ -67,40 +67,40 @@ class CloudCategoryTagViewSettingActivity : BaseToolBarActivity() {
         // and savedSettings untouched.
         when (tagType) {
             TagTypeForPicker.PayoutCategory -> {
-                showIcon = AccountBookKv.getDefault().categoryTagPayoutIcon2
-                showHierarchy = AccountBookKv.getDefault().categoryTagPayoutHierarchy2
+                showIcon = AccountBookKv.getDefault().categoryTagPayoutIcon
+                showHierarchy = AccountBookKv.getDefault().categoryTagPayoutHierarchy
                 // Snapshot of the loaded values, compared on back to decide whether anything
                 // changed.
                 savedSettings = Pair(showIcon, showHierarchy)
             }
 
             TagTypeForPicker.IncomeCategory -> {
-                showIcon = AccountBookKv.getDefault().categoryTagIncomeIcon2
-                showHierarchy = AccountBookKv.getDefault().categoryTagIncomeHierarchy2
+                showIcon = AccountBookKv.getDefault().categoryTagIncomeIcon
+                showHierarchy = AccountBookKv.getDefault().categoryTagIncomeHierarchy
 
                 savedSettings = Pair(showIcon, showHierarchy)
             }
 
             TagTypeForPicker.Account -> {
-                showIcon = AccountBookKv.getDefault().categoryTagAccountIcon2
-                showHierarchy = AccountBookKv.getDefault().categoryTagAccountHierarchy2
+                showIcon = AccountBookKv.getDefault().categoryTagAccountIcon
+                showHierarchy = AccountBookKv.getDefault().categoryTagAccountHierarchy
 
                 savedSettings = Pair(showIcon, showHierarchy)
             }
 
             TagTypeForPicker.Project -> {
-                showIcon = AccountBookKv.getDefault().categoryTagProjectIcon2
-                showHierarchy = AccountBookKv.getDefault().categoryTagProjectHierarchy2
+                showIcon = AccountBookKv.getDefault().categoryTagProjectIcon
+                showHierarchy = AccountBookKv.getDefault().categoryTagProjectHierarchy
                 savedSettings = Pair(showIcon, showHierarchy)
             }
 
             TagTypeForPicker.Merchant -> {
-                showIcon = AccountBookKv.getDefault().categoryTagMerchantIcon2
+                showIcon = AccountBookKv.getDefault().categoryTagMerchantIcon
                 savedSettings = Pair(showIcon, false)
             }
 
             TagTypeForPicker.Member -> {
-                showIcon = AccountBookKv.getDefault().categoryTagMemberIcon2
+                showIcon = AccountBookKv.getDefault().categoryTagMemberIcon
                 savedSettings = Pair(showIcon, false)
             }
 
@@ -114,7 +114,7 @@ class CloudCategoryTagViewSettingActivity : BaseToolBarActivity() {
         } else {
             R.string.trans_common_res_id_397
         }
-        viewBinding.showHierarchySwitchCell.setTitleRes(titleRes)
+        viewBinding.showHierarchySwitchCell.setPrimaryTitle(res = titleRes)
         // Redraws the cell after the title change.
         viewBinding.showHierarchySwitchCell.refreshViews()
     }
@@ -123,28 +123,28 @@ class CloudCategoryTagViewSettingActivity : BaseToolBarActivity() {
         // Must mirror loadSettings so each type writes back the same keys it read.
         when (tagType) {
             TagTypeForPicker.PayoutCategory -> {
-                AccountBookKv.getDefault().setCategoryTagPayoutIcon(showIcon)
-                AccountBookKv.getDefault().setCategoryTagPayoutHierarchy(showHierarchy)
+                AccountBookKv.getDefault().categoryTagPayoutIcon = showIcon
+                AccountBookKv.getDefault().categoryTagPayoutHierarchy = showHierarchy
             }
 
             TagTypeForPicker.IncomeCategory -> {
-                AccountBookKv.getDefault().setCategoryTagIncomeIcon(showIcon)
-                AccountBookKv.getDefault().setCategoryTagIncomeHierarchy(showHierarchy)
+                AccountBookKv.getDefault().categoryTagIncomeIcon = showIcon
+                AccountBookKv.getDefault().categoryTagIncomeHierarchy = showHierarchy
             }
 
             TagTypeForPicker.Account -> {
-                AccountBookKv.getDefault().setCategoryTagAccountIcon(showIcon)
-                AccountBookKv.getDefault().setCategoryTagAccountHierarchy(showHierarchy)
+                AccountBookKv.getDefault().categoryTagAccountIcon = showIcon
+                AccountBookKv.getDefault().categoryTagAccountHierarchy = showHierarchy
             }
 
             TagTypeForPicker.Project -> {
-                AccountBookKv.getDefault().setCategoryTagProjectIcon(showIcon)
-                AccountBookKv.getDefault().setCategoryTagProjectHierarchy(showHierarchy)
+                AccountBookKv.getDefault().categoryTagProjectIcon = showIcon
+                AccountBookKv.getDefault().categoryTagProjectHierarchy = showHierarchy
             }
 
-            TagTypeForPicker.Merchant -> AccountBookKv.getDefault().setCategoryTagMerchantIcon(showIcon)
+            TagTypeForPicker.Merchant -> AccountBookKv.getDefault().categoryTagMerchantIcon = showIcon
 
-            TagTypeForPicker.Member -> AccountBookKv.getDefault().setCategoryTagMemberIcon(showIcon)
+            TagTypeForPicker.Member -> AccountBookKv.getDefault().categoryTagMemberIcon = showIcon
 
             else -> {}
         }

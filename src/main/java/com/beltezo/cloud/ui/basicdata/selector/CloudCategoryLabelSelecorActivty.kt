@@ -22,6 +22,28 @@ import com.pritaro.ui.suiThemeImmersion
 import unnamed.DrawableResources.CommonIcons
 import unnamed.EventTracker6
 import unnamed.SCThemeHolder
+import android.content.res.Configuration
+import androidx.annotation.DrawableRes
+import androidx.compose.foundation.clickable
+import androidx.compose.foundation.interaction.MutableInteractionSource
+import androidx.compose.foundation.interaction.collectIsPressedAsState
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.layout.width
+import androidx.compose.material.Icon
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.remember
+import androidx.compose.ui.res.painterResource
+import androidx.compose.ui.text.TextStyle
+import androidx.compose.ui.tooling.preview.Preview
+import com.pritaro.ui.controls.caption1
+import com.pritaro.ui.controls.title2
+import com.pritaro.ui.providerSuiColorsForTheme
+import unnamed.DrawableResources
 
 class CloudCategoryLabelSelecorActivty : BaseActivity() {
 
@@ -64,10 +86,10 @@ class CloudCategoryLabelSelecorActivty : BaseActivity() {
                         // Each click logs its tracking event first, then navigates with the
                         // matching picker type. The event label and the type must be kept in step
                         // when rows are reordered.
-                        categoryLabelItem(
-                            iconDrawable = CommonIcons.minusCircle,
-                            label = stringResource(id = R.string.CloudCategoryLabelSelectorActivity_res_id_0),
-                            tips = stringResource(id = R.string.CloudCategoryLabelSelectorActivity_res_id_1),
+                        CloudCategoryLabelItem(
+                            icon = CommonIcons.minusCircle,
+                            title = stringResource(id = R.string.CloudCategoryLabelSelectorActivity_res_id_0),
+                            script = stringResource(id = R.string.CloudCategoryLabelSelectorActivity_res_id_1),
                             onClick = {
                                 EventTracker6.logClickEvent("更多_支出分类管理")
                                 navigateToTagList(TagTypeForPicker.PayoutCategory)
@@ -76,10 +98,10 @@ class CloudCategoryLabelSelecorActivty : BaseActivity() {
                         // Dividers only separate rows inside a group. They start 48dp in rather
                         // than at the left edge.
                         SuiDivider(startIndent = 48.dp)
-                        categoryLabelItem(
-                            iconDrawable = CommonIcons.plusCircle,
-                            label = stringResource(id = R.string.CloudCategoryLabelSelectorActivity_res_id_2),
-                            tips = stringResource(id = R.string.CloudCategoryLabelSelectorActivity_res_id_3),
+                        CloudCategoryLabelItem(
+                            icon = CommonIcons.plusCircle,
+                            title = stringResource(id = R.string.CloudCategoryLabelSelectorActivity_res_id_2),
+                            script = stringResource(id = R.string.CloudCategoryLabelSelectorActivity_res_id_3),
                             onClick = {
                                 EventTracker6.logClickEvent("更多_收入分类管理")
                                 navigateToTagList(TagTypeForPicker.IncomeCategory)
@@ -87,10 +109,10 @@ class CloudCategoryLabelSelecorActivty : BaseActivity() {
                         )
                     }
                     Spacer(modifier = Modifier.height(8.dp))
-                    categoryLabelItem(
-                        iconDrawable = CommonIcons.creditCard,
-                        label = stringResource(id = R.string.CloudCategoryLabelSelectorActivity_res_id_4),
-                        tips = stringResource(id = R.string.CloudCategoryLabelSelectorActivity_res_id_5),
+                    CloudCategoryLabelItem(
+                        icon = CommonIcons.creditCard,
+                        title = stringResource(id = R.string.CloudCategoryLabelSelectorActivity_res_id_4),
+                        script = stringResource(id = R.string.CloudCategoryLabelSelectorActivity_res_id_5),
                         onClick = {
                             EventTracker6.logClickEvent("更多_账户管理")
                             navigateToTagList(TagTypeForPicker.Account)
@@ -104,30 +126,30 @@ class CloudCategoryLabelSelecorActivty : BaseActivity() {
                         verticalArrangement = Arrangement.Top,
                         horizontalAlignment = Alignment.Start
                     ) {
-                        categoryLabelItem(
-                            iconDrawable = CommonIcons.customer,
-                            label = stringResource(id = R.string.CloudCategoryLabelSelectorActivity_res_id_6),
-                            tips = stringResource(id = R.string.CloudCategoryLabelSelectorActivity_res_id_7),
+                        CloudCategoryLabelItem(
+                            icon = CommonIcons.customer,
+                            title = stringResource(id = R.string.CloudCategoryLabelSelectorActivity_res_id_6),
+                            script = stringResource(id = R.string.CloudCategoryLabelSelectorActivity_res_id_7),
                             onClick = {
                                 EventTracker6.logClickEvent("更多_成员管理")
                                 navigateToTagList(TagTypeForPicker.Member)
                             }
                         )
                         SuiDivider(startIndent = 48.dp)
-                        categoryLabelItem(
-                            iconDrawable = CommonIcons.shop,
-                            label = stringResource(id = R.string.CloudCategoryLabelSelectorActivity_res_id_8),
-                            tips = stringResource(id = R.string.CloudCategoryLabelSelectorActivity_res_id_9),
+                        CloudCategoryLabelItem(
+                            icon = CommonIcons.shop,
+                            title = stringResource(id = R.string.CloudCategoryLabelSelectorActivity_res_id_8),
+                            script = stringResource(id = R.string.CloudCategoryLabelSelectorActivity_res_id_9),
                             onClick = {
                                 EventTracker6.logClickEvent("更多_商家管理")
                                 navigateToTagList(TagTypeForPicker.Merchant)
                             }
                         )
                         SuiDivider(startIndent = 48.dp)
-                        categoryLabelItem(
-                            iconDrawable = CommonIcons.starSquare,
-                            label = stringResource(id = R.string.CloudCategoryLabelSelectorActivity_res_id_10),
-                            tips = stringResource(id = R.string.CloudCategoryLabelSelectorActivity_res_id_11),
+                        CloudCategoryLabelItem(
+                            icon = CommonIcons.starSquare,
+                            title = stringResource(id = R.string.CloudCategoryLabelSelectorActivity_res_id_10),
+                            script = stringResource(id = R.string.CloudCategoryLabelSelectorActivity_res_id_11),
                             onClick = {
                                 navigateToTagList(TagTypeForPicker.Project)
                             }
@@ -135,6 +157,91 @@ class CloudCategoryLabelSelecorActivty : BaseActivity() {
                     }
 
                 }
+            }
+        }
+    }
+}
+
+// ===== moved from CloudCategoryLabelSelecorActivty.2.kt
+@Composable
+fun CloudCategoryLabelItem(
+    @DrawableRes icon: Int,
+    title: String,
+    script: String,
+    onClick: () -> Unit,
+) {
+    // Remembered so the same source survives recomposition; a new one would lose the pressed
+    // state.
+    val interactionSource = remember { MutableInteractionSource() }
+    val isPressed by interactionSource.collectIsPressedAsState()
+    // Background switches to the pressed color while the item is held down
+    val bgColor = if (isPressed) SCThemeHolder.colors.background().pressed()
+    else SCThemeHolder.colors.background().item()
+
+    // The clickable shares interactionSource with the pressed-state read above and passes a null
+    // indication, so there is no ripple and the background color is the only press feedback.
+    Box(
+        modifier = Modifier
+            .background(bgColor)
+            .clickable(interactionSource, null, onClick = onClick)
+    ) {
+        Row(
+            modifier = Modifier
+                .fillMaxWidth()
+                .height(64.dp)
+                .padding(start = 16.dp, end = 12.dp),
+            horizontalArrangement = Arrangement.spacedBy(8.dp),
+            verticalAlignment = Alignment.CenterVertically
+        ) {
+            // Uses the title as its description; the trailing arrow is decorative and has none.
+            Icon(
+                modifier = Modifier.size(24.dp),
+                painter = painterResource(id = icon),
+                tint = SCThemeHolder.colors.icon().primary(),
+                contentDescription = title
+            )
+            // Weight 1f lets the text take the remaining width, keeping the arrow at the end.
+            Column(
+                verticalArrangement = Arrangement.spacedBy(2.dp),
+                horizontalAlignment = Alignment.Start,
+                modifier = Modifier.weight(1f)
+            ) {
+                title2(title)
+                caption1(
+                    text = script,
+                    style = TextStyle(color = SCThemeHolder.colors.text().secondary())
+                )
+            }
+            // Row spacing applies on both sides of this spacer, so the gap between text and arrow
+            // is 8 + 10 + 8 = 26dp.
+            Spacer(modifier = Modifier.width(10.dp))
+            Icon(
+                modifier = Modifier.size(12.dp),
+                painter = painterResource(id = DrawableResources.AssistIcons.assistArrowRight),
+                contentDescription = null,
+                tint = SCThemeHolder.colors.icon().secondary()
+            )
+
+        }
+    }
+
+}
+
+/**
+ * This overload takes no parameters and is rendered in both day and night mode.
+ */
+@Composable
+@Preview
+@Preview(uiMode = Configuration.UI_MODE_NIGHT_YES)
+fun CloudCategoryLabelItem() {
+    providerSuiColorsForTheme {
+        Box(modifier = Modifier.background(SCThemeHolder.colors.background().item())) {
+            CloudCategoryLabelItem(
+                DrawableResources.CommonIcons.plusCircle,
+                "支出分类",
+                "查看支出分类统计，或自定义支出分类"
+            ) {
+
             }
         }
     }

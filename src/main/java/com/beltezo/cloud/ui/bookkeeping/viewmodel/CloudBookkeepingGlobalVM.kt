@@ -24,7 +24,6 @@ import java.io.IOException
 import java.net.SocketTimeoutException
 import unnamed.BookKeepingGlobalData
 import unnamed.AccountManager
-import unnamed.AppPreferences
 import unnamed.CommonTagLoader
 import unnamed.ErrorMessage
 import unnamed.EventBus
@@ -313,7 +312,6 @@ class CloudBookkeepingGlobalVM : BaseViewModel(), GroupedEventReceiver {
                 return@block
             }
             val body = result.first!!
-            TransCacheManager.saveRecentData(state.recentData)
             if (visibleTransId.isEmpty()) {
                 val newTrans = BookKeepingRepository.buildTransaction(
                     "",
@@ -365,8 +363,9 @@ class CloudBookkeepingGlobalVM : BaseViewModel(), GroupedEventReceiver {
                 WidgetManager.getAppWidgetProvider().startAppWidgetWorkManger()
                 EventBus.post("biz_trans_edit", bundle)
             }
-            if (AppPreferences.shouldMarkBookkeeping()) {
-                AppKv.setBookkeepingMarked(true)
+            // The add-trans counter (AppKvUtils.CloudPageButtonType reads it): counted up to ten saves.
+            if (AppKv.addTransCounter < 10) {
+                AppKv.addTransCounter++
             }
             ToastUtils.show("")
         }, onError@{
@@ -390,8 +389,8 @@ class CloudBookkeepingGlobalVM : BaseViewModel(), GroupedEventReceiver {
                     TransCacheManager.saveTransaction(storeId, cacheTrans)
                     saveResult.value = startNew
                     messageLiveData.value = ""
-                    if (AppPreferences.shouldMarkBookkeeping()) {
-                        AppKv.setBookkeepingMarked(true)
+                    if (AppKv.addTransCounter < 10) {
+                        AppKv.addTransCounter++
                     }
                     ToastUtils.show("")
                     return@onError

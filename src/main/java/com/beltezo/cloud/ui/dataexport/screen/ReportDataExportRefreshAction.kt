@@ -7,6 +7,6 @@ import com.beltezo.cloud.ui.dataexport.vm.ReportDataExportVM
  */
 private class ReportDataExportRefreshAction(private val vm: ReportDataExportVM) : () -> Unit {
     override fun invoke() {
-        vm.refresh()
+        vm.loadReportList()
     }
 }

@@ -13,7 +13,7 @@ internal class ApplyFeatureErrorHandler(private val vm : DataExportVM) : (Throwa
         if (e is ApiError) {
             ToastUtils.showToast(e.responseMessage)
         }
-        LogHelper.logCaught("", "suicloud", vm.tag, e)
+        LogHelper.logCaught("", "suicloud", vm.logTag, e)
     }
 
 }

@@ -8,7 +8,7 @@ import unnamed.LogHelper
 internal class AssignFeatureErrorHandler(private val vm : DataExportVM) : (Throwable) -> Unit {
 
     override fun invoke(e: Throwable) {
-        LogHelper.logCaught("", "suicloud", vm.tag, e)
+        LogHelper.logCaught("", "suicloud", vm.logTag, e)
     }
 
 }

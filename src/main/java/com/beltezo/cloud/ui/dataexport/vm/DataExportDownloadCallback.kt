@@ -22,18 +22,18 @@ class DataExportDownloadCallback(private val vm : DataExportVM,private val flag 
 
     override fun onSuccess(file: File) {
         LogHelper.logDebug("TAG", "DownLoad Success on file:$file")
-        vm.setDownloadedFileOf(file)
+        vm.downloadedFile = file
         flag.element = true
         // lastExportResult must be set before the download starts, or the !! throws. Status 1
         // reports success to the server and 0 reports failure.
-        vm.reportDownloadStatus( vm.lastExportResult!!.bookId,vm.lastExportResult!!.exportId,1)
+        vm.downloadCallback( vm.lastExportResult!!.bookId,vm.lastExportResult!!.exportId,1)
         vm.filterState.update { pre -> pre.copy(downLoading = false) }
     }
 
     override fun onFail(error: String) {
         LogHelper.logDebug("TAG", "DownLoad Fail:$error")
         flag.element = false
-        vm.reportDownloadStatus( vm.lastExportResult!!.bookId,vm.lastExportResult!!.exportId,0)
+        vm.downloadCallback( vm.lastExportResult!!.bookId,vm.lastExportResult!!.exportId,0)
         vm.filterState.update { pre -> pre.copy(downLoading = false) }
 
         vm.downloadFileLiveData.value = null

@@ -1,5 +1,6 @@
 package com.beltezo.cloud.ui.dataexport.vm
 
+import com.beltezo.cloud.ui.dataexport.vm.loadOperateItemData as loadOperateItemDataBlock
 import android.annotation.SuppressLint
 import android.os.Bundle
 import android.util.Log
@@ -48,7 +49,7 @@ import unnamed.ToastUtil
 import unnamed.UploadStateHolder
 
 class DataExportVM : BaseViewModel() {
-    private val logTag = "DataExportVM"
+    internal val logTag = "DataExportVM"
 
     private val currentMonthKey = "current_month"
     private val lastMonthKey = "last_month"
@@ -111,7 +112,7 @@ class DataExportVM : BaseViewModel() {
      */
     fun updateMenuItem(newItem: ExportSort) {
         val updatedList = menuItems.map {
-            if (it.sortId == newItem.sortId) newItem else it
+            if (it.id == newItem.id) newItem else it
         }
         menuItems = updatedList
         filterState.update { state ->
@@ -234,7 +235,7 @@ class DataExportVM : BaseViewModel() {
     @SuppressLint("CheckResult")
     fun downloadExportData() {
         disposables2.insert(
-            loadApi.downloadExportData(lastExportResult?.fileUrl)
+            loadApi.downloadExportData(lastExportResult?.fileUrl.orEmpty())
                 .map {
                     val success = Ref.BooleanRef()
                     //统一放在app目录下  export文件夹下面
@@ -245,7 +246,7 @@ class DataExportVM : BaseViewModel() {
                     // The export directory is deleted and recreated on each download, so only the
                     // latest file is kept under the external cache's export folder.
                     if (targetDir.exists()) {
-                        FileUtils3.deleteDir(targetDir)
+                        FileUtils3.forceDelete(targetDir)
                     }
                     targetDir.mkdir()
                     val bookVo = AccountBookManager.getInstance().getCurrentAccountBook()
@@ -309,7 +310,7 @@ class DataExportVM : BaseViewModel() {
                     }
                 loopQueryExportResult(isPictureExport)
             },
-            error = { e ->
+            onError = { e ->
                 if (e is ApiError && e.responseCode == 2849) {
                     val bundle = Bundle()
                     bundle.putString("msg", e.responseMessage)
@@ -532,20 +533,20 @@ class DataExportVM : BaseViewModel() {
         tradeTypeStr: String, operationCodes: List<String>
     ) {
         vmLaunchOnError(
-            loadForCheckPermissionBlock(tradeTypeStr,operationCodes,this@DataExportVM),
+            { loadPermissionCheck(tradeTypeStr, operationCodes) },
             { e ->
                 Log.d(logTag, "loadForCheckPermission: $e")
                 (e as? ApiError)?.let { ex ->
-                    if (ex.responseCode == 1537 || ex.responseMessage.contains(
+                    if (ex.responseCode == 1537 || ex.responseMessage?.contains(
                             "数据权限不足"
-                        )
+                        ) == true
                     ) {//判断是否是权限不足的错误码
                         permissionLiveData.postValue(
                             CheckDataResult(
-                                permissionDateScope = "",
-                                permissionType = 1,
-                                permissionName = "权限不足",
-                                permissionValue = "暂无权限选择指定分类导出"
+                                tradeTypeStr = "",
+                                showType = 1,
+                                content = "权限不足",
+                                des = "暂无权限选择指定分类导出"
                             )
                         )
                     }
@@ -560,7 +561,7 @@ class DataExportVM : BaseViewModel() {
         tradeTypeStr: String, operationCodes: List<String>
     ) {
         vmLaunchOnError(
-            loadOperateItemDataBlock(tradeTypeStr,operationCodes,this@DataExportVM),
+            { loadOperateItemDataBlock(tradeTypeStr, operationCodes) },
             { e ->
                 Log.d(logTag, "loadForCheckPermission: $e")
                 (e as? ApiError)?.let { ex ->
@@ -570,10 +571,10 @@ class DataExportVM : BaseViewModel() {
                     ) {//判断是否是权限不足的错误码
                         permissionLiveData.postValue(
                             CheckDataResult(
-                                permissionDateScope = "",
-                                permissionType = 1,
-                                permissionName = "权限不足",
-                                permissionValue = "暂无权限选择指定分类导出"
+                                tradeTypeStr = "",
+                                showType = 1,
+                                content = "权限不足",
+                                des = "暂无权限选择指定分类导出"
                             )
                         )
                     }
@@ -656,7 +657,7 @@ class DataExportVM : BaseViewModel() {
                     currentTime = System.currentTimeMillis()
                 }
             },
-            error = { e->
+            onError = { e->
 
             }
         )
@@ -694,7 +695,7 @@ class DataExportVM : BaseViewModel() {
         // Only DOWNLOAD_FAIL and NOT_DOWNLOAD fall through to the retry check and the download.
         // DOWNLOAD_SUCCESS and DOWNLOAD_OVER_LIMIT clear the event, and any other status does
         // nothing.
-        when (mobileExport.downloadStatus) {
+        when (mobileExport.getDownloadStatus()) {
             "DOWNLOAD_FAIL" -> {
             }
 

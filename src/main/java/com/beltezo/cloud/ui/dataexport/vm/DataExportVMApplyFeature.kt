@@ -12,12 +12,12 @@ import unnamed.ToastUtils
  */
 suspend fun DataExportVM.applyFeatureRequest() {
     withContext(Dispatchers.IO) {
-        val applyFeatureRequest: YunRoleApi.PremiumFeature2? = DataExportVM.getRoleApiFor(this@applyFeatureRequest)
+        val applyFeatureRequest: YunRoleApi.PremiumFeature2? = YunRoleApiProvider()
                 .getPremiumFeatureByFeatureCode(PremiumFeature.DATA_EXPORT.code).let { list ->
                     list?.firstOrNull()
                 }
         if (applyFeatureRequest != null) {
-            DataExportVM.getRoleApiFor(this@applyFeatureRequest).applyFeature(applyFeatureRequest.id)
+            YunRoleApiProvider().applyFeature(applyFeatureRequest.id)
         }
     }
     // Runs after withContext returns, so on the caller's dispatcher. It shows whether or not an

@@ -6,7 +6,7 @@ import kotlinx.coroutines.withContext
 
 suspend fun DataExportVM.assignFeatureRequest() {
     val featureGranted = withContext(Dispatchers.IO) {
-        DataExportVM.getRoleApiFor(this@assignFeatureRequest)
+        YunRoleApiProvider()
                 .getPremiumFeatureByFeatureCode(PremiumFeature.DATA_EXPORT.code).let { list ->
                     list?.firstOrNull()
                 }

@@ -10,6 +10,11 @@ import unnamed.categoryToItem
 import unnamed.mergeMemberToItem
 import unnamed.projectToItem
 import unnamed.tagToItem
+import unnamed.getAccounts
+import unnamed.getCategories
+import unnamed.getMemberTags
+import unnamed.getMerchantTags
+import unnamed.getProjectTags
 
 /**
  * Posts one CheckDataResult per call: status 1 with the no-data texts when the list is empty,
@@ -100,7 +105,7 @@ suspend fun DataExportVM.loadOperateItemData(tradeTypeStr: String, operationCode
         // Payout and income both map to the Category tag type. Only the type filter sent with the
         // request differs.
         TradeType.PAYOUT.value -> {
-            val list = YunMetaDataApi.getApi().getCategories(type = TradeType.PAYOUT.value, operationCodes = operationCodes).data
+            val list = YunMetaDataApi.getApi().getCategories(tradeType = TradeType.PAYOUT.value, operationCodes = operationCodes).data
             if (list.isEmpty()) {
                 permissionLiveData.postValue(
                     CheckDataResult(
@@ -119,7 +124,7 @@ suspend fun DataExportVM.loadOperateItemData(tradeTypeStr: String, operationCode
         }
 
         TradeType.INCOME.value -> {
-            val list = YunMetaDataApi.getApi().getCategories(type = TradeType.INCOME.value, operationCodes = operationCodes).data
+            val list = YunMetaDataApi.getApi().getCategories(tradeType = TradeType.INCOME.value, operationCodes = operationCodes).data
             if (list.isEmpty()) {
                 permissionLiveData.postValue(
                     CheckDataResult(

@@ -19,36 +19,36 @@ suspend fun DataExportVM.loadPermissionCheck(tradeTypeStr: String, operationCode
     val response = when (tradeTypeStr) {
         TagTypeForPicker.Account.value -> {
             YunMetaDataApi.getApi().getAccounts(
-                    operationCode = operationCode
+                    operationCodes = operationCode
             )
         }
         TagTypeForPicker.Member.value -> {
             YunMetaDataApi.getApi().getMemberTags(
-                    operationCode = operationCode
+                    operationCodes = operationCode
             )
         }
         TagTypeForPicker.Merchant.value -> {
             YunMetaDataApi.getApi().getMerchantTags(
-                    operationCode = operationCode
+                    operationCodes = operationCode
             )
         }
         TagTypeForPicker.Project.value -> {
             YunMetaDataApi.getApi().getProjectTags(
-                    operationCode = operationCode
+                    operationCodes = operationCode
             )
         }
         // Payout and income both query categories, filtered by the same type value that was
         // matched.
         TradeType.PAYOUT.value -> {
             YunMetaDataApi.getApi().getCategories(
-                    type = TradeType.PAYOUT.value,
-                    operationCode = operationCode
+                    tradeType = TradeType.PAYOUT.value,
+                    operationCodes = operationCode
             )
         }
         TradeType.INCOME.value -> {
             YunMetaDataApi.getApi().getCategories(
-                    type = TradeType.INCOME.value,
-                    operationCode = operationCode
+                    tradeType = TradeType.INCOME.value,
+                    operationCodes = operationCode
             )
         }
         else -> null
@@ -59,8 +59,8 @@ suspend fun DataExportVM.loadPermissionCheck(tradeTypeStr: String, operationCode
     if (emptyData) {
         // Posted with postValue, so this can run off the main thread. Status 1 carries the "no
         // data" messages and status 2 carries empty ones.
-        permissionLiveData.postValue(CheckDataResult(title = "", status = 1, message = "无数据", data = "什么都还没有呢"))
+        permissionLiveData.postValue(CheckDataResult(tradeTypeStr = "", showType = 1, content = "无数据", des = "什么都还没有呢"))
     } else {
-        permissionLiveData.postValue(CheckDataResult(title = "", status = 2, message = "", data = ""))
+        permissionLiveData.postValue(CheckDataResult(tradeTypeStr = "", showType = 2, content = "", des = ""))
     }
 }

@@ -1,6 +1,6 @@
 package com.beltezo.cloud.ui.dataexport.vm
 
-import com.beltezo.cloud.api.ReportFormMapper
+import com.beltezo.cloud.api.toViewModelArgs
 import com.beltezo.cloud.api.YunReportApi
 import com.ixterio.cometengine.ui.viewmodel.CulViewModel
 import java.text.SimpleDateFormat
@@ -35,7 +35,7 @@ data class ReportDataExportUiState(
 
     /** 导出时间，未选择时取当前报表对应的时间 */
     val effectiveExportTime: CulViewModel.CustomTimeSelect
-        get() = selectExportTime ?: ReportFormMapper.toViewModelArgs(selectedForm)
+        get() = selectExportTime ?: selectedForm.toViewModelArgs()
 
     /** 当前选中的导出报表 */
     val selectedForm: YunReportApi.ReportForm
@@ -48,11 +48,11 @@ data class ReportDataExportUiState(
      */
     val exportTitle: String
         get() = effectiveExportTime.let {
-            if (it.isMonth) {
+            if (it.isMonthSelect) {
                 //月份格式
-                SimpleDateFormat("yyyy年MM月", Locale.getDefault()).format(it.time)
+                SimpleDateFormat("yyyy年MM月", Locale.getDefault()).format(it.startTime)
             } else {
-                SimpleDateFormat("yyyy年", Locale.getDefault()).format(it.time)
+                SimpleDateFormat("yyyy年", Locale.getDefault()).format(it.startTime)
             }
         }
 }

@@ -21,6 +21,7 @@ import java.util.Locale
 import java.util.concurrent.CancellationException
 import unnamed.AppContextHolder
 import unnamed.CloudStoreApi
+import unnamed.CulDownloadDefaults
 import unnamed.CulDataSourceConfig
 import unnamed.DateUtil
 import unnamed.ErrorMessage
@@ -52,8 +53,8 @@ class ReportDataExportVM : BaseViewModel() {
 
     fun closeDialog() {
         // Closing is tracked only from the two selection dialogs, not from the progress dialog.
-        if (state.value.selectDialogState == ExportDialogState.FormSelectDialog ||
-            state.value.selectDialogState == ExportDialogState.ExportTimeDialog) {
+        if (state.value.selectDialog == ExportDialogState.FormSelectDialog ||
+            state.value.selectDialog == ExportDialogState.ExportTimeDialog) {
             EventTracker.logClickEvent(String.format("统计报表页_选择导出报表浮层_%s", "关闭"))
         }
         loading.value = false
@@ -73,15 +74,15 @@ class ReportDataExportVM : BaseViewModel() {
      */
     private suspend fun loadCulConfig(reportForm: YunReportApi.ReportForm): CulViewModel? {
         return withContext(kotlinx.coroutines.Dispatchers.IO) {
-            val culUrl = reportForm.culInfo.url
-            val body = culApi.downloadConfig(url = culUrl)
+            val culUrl = reportForm.culInfo.path
+            val body = CulDownloadDefaults.downloadStoreWithDefaults(culApi, storeId = culUrl)
             if (body.isSuccessful()) {
                 val content = body.body()?.string()
                 if (!content.isNullOrEmpty()) {
                     val newViewModel = CulViewModel(CulRepo(CulDataSourceConfig()))
                     val exportTime = _uiState.value.effectiveExportTime
-                    newViewModel.setExportTime(exportTime.time, exportTime.isMonth)
-                    newViewModel.loadConfig(content)
+                    newViewModel.setCustomTimeRange(exportTime.startTime, exportTime.isMonthSelect)
+                    newViewModel.setConfig(content)
                     newViewModel
                 } else null
             } else null
@@ -93,14 +94,14 @@ class ReportDataExportVM : BaseViewModel() {
             block = {
                 loading.value = false
                 if (!NetworkUtils.isNetworkAvailable(AppContextHolder.getContext())) {
-                    _uiState.update { it.copy(isLoading = false, loadFailedState = true) }
+                    _uiState.update { it.copy(loading = false, noNetwork = true) }
                     return@vmLaunchOnError
                 }
                 _uiState.update {
                     it.copy(
-                        isLoading = true,
-                        loadFailedState = false,
-                        selectDialogState = ExportDialogState.NoDialog
+                        loading = true,
+                        noNetwork = false,
+                        selectDialog = ExportDialogState.NoDialog
                     )
                 }
                 val body = YunReportApi.ReportPathBody(listOf("/cul/screen/report/myFavorite"))
@@ -108,13 +109,13 @@ class ReportDataExportVM : BaseViewModel() {
                 val data = response.body()?.string().orEmpty()
                     .let { JSONObject(it).optJSONArray("/cul/screen/report/myFavorite")?.toString().orEmpty() }
                 val formList = if (data.isNotEmpty()) {
-                    JsonUtils.fromJsonList(data, YunReportApi.ReportForm::class.java)
-                        .filter { PermissionManager.findPermission(it.resourceCode) }
+                    JsonUtils.fromJsonList<YunReportApi.ReportForm>(data, YunReportApi.ReportForm::class.java)
+                        .filter { PermissionManager.isAllowed(it.resourceCode) }
                 } else emptyList()
                 _uiState.update {
                     it.copy(
-                        isLoading = false,
-                        loadFailedState = false,
+                        loading = false,
+                        noNetwork = false,
                         formList = formList
                     )
                 }
@@ -156,14 +157,14 @@ class ReportDataExportVM : BaseViewModel() {
         // Shared by the null-config, unsuccessful-result and exception paths. It clears the
         // exporting flag, shows the toast and reports a failed result.
         val exportFailAction = {
-            _uiState.update { it.copy(isExporting = false) }
+            _uiState.update { it.copy(exporting = false) }
             ToastUtils.show("导出失败，请稍后重试")
             uploadExportResult(false)
         }
         vmLaunchOnError(
             block = {
                 // Resource code of the report export permission
-                if (!PermissionManager.findPermission("10000201")) {
+                if (!PermissionManager.isAllowed("10000201")) {
                     requestPermission("10000201", "统计报表页_底部按钮_导出")
                     return@vmLaunchOnError
                 }
@@ -172,7 +173,7 @@ class ReportDataExportVM : BaseViewModel() {
                     ToastUtils.show("请选择要导出的报表")
                     return@vmLaunchOnError
                 }
-                _uiState.update { it.copy(isExporting = true) }
+                _uiState.update { it.copy(exporting = true) }
                 val viewModel = loadCulConfig(form)
                 if (viewModel == null) {
                     exportFailAction()
@@ -182,15 +183,15 @@ class ReportDataExportVM : BaseViewModel() {
                 val bookName = StoreManager.getCurrentBook()?.bookName.orEmpty()
                     val fileName = String.format("《%s》%s%s报表-%s.xlsx",
                         bookName,
-                    state.value.formatExportTitle(),
+                    state.value.exportTitle,
                     dName,
                     DateUtil.formatDate(System.currentTimeMillis(), "yyyyMMdd"))
 
-                val result = viewModel.exportExcel(context, dName, fileName)
+                val result = viewModel.exportToExcel(context, dName, fileName)
 
                 if (result.isSuccess) {
-                    _uiState.update { it.copy(isExporting = false) }
-                    (result.data as? File)?.let { ShareIntentHelper.shareFile(context, it) }
+                    _uiState.update { it.copy(exporting = false) }
+                    (result.data as? File)?.let { ShareIntentHelper.instance.shareFile(context, it) }
                     uploadExportResult(true)
                 } else exportFailAction()
             },
@@ -202,7 +203,7 @@ class ReportDataExportVM : BaseViewModel() {
     }
 
     fun setSection(section: ExportDialogState) {
-        _uiState.update { it.copy(selectDialogState = section) }
+        _uiState.update { it.copy(selectDialog = section) }
     }
 
     fun selectReport(selectForm: YunReportApi.ReportForm) {
@@ -214,7 +215,7 @@ class ReportDataExportVM : BaseViewModel() {
             it.copy(
                 selectExportTime = null,
                 selectFormIndex = index.coerceAtLeast(0),
-                selectDialogState = ExportDialogState.NoDialog
+                selectDialog = ExportDialogState.NoDialog
             )
         }
     }
@@ -222,8 +223,8 @@ class ReportDataExportVM : BaseViewModel() {
     fun setTimeRange(isMonth: Boolean, time: Long) {
         _uiState.update {
             it.copy(
-                selectExportTime = CulViewModel.CustomTimeRange(isMonth, time),
-                selectDialogState = ExportDialogState.NoDialog
+                selectExportTime = CulViewModel.CustomTimeSelect(isMonth, time),
+                selectDialog = ExportDialogState.NoDialog
             )
         }
     }
@@ -234,12 +235,12 @@ class ReportDataExportVM : BaseViewModel() {
         val exportTime = state.value.effectiveExportTime
         val selectForm = state.value.selectedForm
         val formName = selectForm?.name.orEmpty()
-        val timeStr = if (exportTime.isMonth)
-            SimpleDateFormat("yyyy-MM", Locale.getDefault()).format(exportTime.time)
+        val timeStr = if (exportTime.isMonthSelect)
+            SimpleDateFormat("yyyy-MM", Locale.getDefault()).format(exportTime.startTime)
         else
-            SimpleDateFormat("yyyy", Locale.getDefault()).format(exportTime.time)
+            SimpleDateFormat("yyyy", Locale.getDefault()).format(exportTime.startTime)
         EventTracker.logViewWithExtra(String.format("导出统计报表_导出%s", if (isSuccess) "成功" else "失败"), "${formName}_$timeStr")
-        val title = state.value.formatExportTitle()
+        val title = state.value.exportTitle
         vmScopeLaunch {
             reportApi.uploadExportLog(YunReportApi.LogUploadBody(
                 title,

@@ -33,7 +33,7 @@ class CloudOperationLogFilterActivity : BaseToolBarActivity() {
     public override fun onPreCreate() {
         super.onPreCreate()
         stateHelper.setToolbarVisible(false)
-        stateHelper.setTransparent(true)
+        stateHelper.setTranslucentStatusBar(true)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

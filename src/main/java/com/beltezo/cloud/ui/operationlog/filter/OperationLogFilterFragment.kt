@@ -124,7 +124,7 @@ class OperationLogFilterFragment : TemplateBasicUIFragmentV12() {
     }
 
     private fun bindFilter(filter: CloudTransFilter) {
-        timeDescTv.setText(filter.dateIntervalText)
+        timeDescTv.setText(filter.getDateIntervalText())
         memberDescTv.setText(SuperTransBottomToolbars.joinItemNames(filter.memberDisplayName))
     }
 

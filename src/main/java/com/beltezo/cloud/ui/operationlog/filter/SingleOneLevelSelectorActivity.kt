@@ -10,7 +10,7 @@ import com.beltezo.cloud.api.YunMetaDataApi
 import com.beltezo.cloud.data.TradeType
 import kotlinx.coroutines.runBlocking
 import unnamed.LogHelper
-import unnamed.OneLevelMultiChoiceAdapterV12
+import com.beltezo.biz.supertrans.v12.filter.OneLevelMultiChoiceAdapterV12
 import unnamed.getAccounts
 import unnamed.getMerchantTags
 import unnamed.getProjectTags

@@ -45,20 +45,20 @@ object PremiumFeatureRedPointHelper {
          */
         if (AccountBookManager.getCurrentGroup().isEmpty()) return
         val kv = AccountBookKv.getDefault()
-        val jsonStr = kv.premiumFeatureRedPoint
+        val jsonStr = kv.premiumFeatureMerchantRedPointConfig
         /**
          * A missing or unparsable stored JSON falls back to an all-false model instead of
          * throwing.
          */
         val model: PremiumFeatureRedPointModel = runCatching {
-            GsonUtil.fromJson(PremiumFeatureRedPointModel::class.java, jsonStr)
+            GsonUtil.fromJson2(PremiumFeatureRedPointModel::class.java, jsonStr)
         }.getOrNull() ?: PremiumFeatureRedPointModel()
         model.apply(action)
         /**
          * The whole model is written back, so every flag is saved again, not just the ones action
          * changed.
          */
-        kv.premiumFeatureRedPoint = GsonUtil.toJson(model)
+        kv.premiumFeatureMerchantRedPointConfig = GsonUtil.toJson2(model)
     }
 
     /**
@@ -69,11 +69,11 @@ object PremiumFeatureRedPointHelper {
         showAction: PremiumFeatureRedPointModel.() -> Unit
     ) {
         if (AccountBookManager.getCurrentGroup().isEmpty()) return
-        val checked = PermissionManager.hasPermission(resourceCode)
+        val checked = PermissionManager.isAllowed(resourceCode)
         val kv = AccountBookKv.getDefault()
-        val jsonStr = kv.premiumFeatureRedPoint
+        val jsonStr = kv.premiumFeatureMerchantRedPointConfig
         val model = runCatching {
-            GsonUtil.fromJson(PremiumFeatureRedPointModel::class.java, jsonStr)
+            GsonUtil.fromJson2(PremiumFeatureRedPointModel::class.java, jsonStr)
         }.getOrNull() ?: PremiumFeatureRedPointModel()
         // Without the resource permission, showAction never runs. Changes made inside showAction
         // are not saved; use updateModel for that.

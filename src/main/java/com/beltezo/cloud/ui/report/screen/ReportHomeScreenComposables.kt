@@ -28,7 +28,7 @@ import unnamed.getStatusBarHeightDp
  */
 internal val loadingOverlayLambda: @Composable (() -> Unit) = {
         val context = LocalContext.current
-        val statusBarHeight = getStatusBarHeightDp(context)
+        val statusBarHeight = context.getStatusBarHeightDp()
         Column(
             modifier =
                 Modifier

@@ -38,13 +38,13 @@ class CloudTransCustomStyleActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // Without the extra, the current book name is used instead.
-        viewModel.setBookId(intent.getStringExtra(KEY_BOOK_ID) ?: AccountBookUtils.getCurrentBookName())
+        viewModel.bookId = intent.getStringExtra(KEY_BOOK_ID) ?: AccountBookUtils.getCurrentBookName()
         viewModel.loadConfig()
         setContent {
             suiTheme {
                 // Providing null turns off the overscroll effect for the whole page.
                 CompositionLocalProvider(LocalOverscrollConfiguration provides null) {
-                    TransCustomStyleContent(viewModel) {
+                    TransCustomStyleUI(viewModel) {
                         onBackPressed()
                     }
                 }

@@ -168,7 +168,7 @@ fun TransCustomStyleUI(
     val uiState by vm.uiState.collectAsState()
     Scaffold(topBar = {
         TopAppBar(
-            modifier = Modifier.padding(top = getStatusBarHeightDp(LocalContext.current)),
+            modifier = Modifier.padding(top = LocalContext.current.getStatusBarHeightDp()),
             backgroundColor = SCThemeHolder.getColors().navBar.background,
             contentPadding = PaddingValues(0.dp),
             elevation = 0.dp

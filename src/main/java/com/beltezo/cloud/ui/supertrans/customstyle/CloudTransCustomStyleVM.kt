@@ -25,7 +25,7 @@ import unnamed.TransItemCardConfig
 class CloudTransCustomStyleVM : BaseViewModel() {
 
     private val configApi by lazy {
-        PreferenceConfigApi.factory()
+        PreferenceConfigApi.getApi()
     }
 
     val uiState: MutableStateFlow<UiState> = MutableStateFlow(UiState())
@@ -41,7 +41,7 @@ class CloudTransCustomStyleVM : BaseViewModel() {
     }
 
     fun loadConfig() {
-        launchOnError({
+        vmLaunchOnError({
             flow {
                 val response = configApi.getConfig(
                     bookId = bookId,
@@ -49,7 +49,7 @@ class CloudTransCustomStyleVM : BaseViewModel() {
                 )
                 // Only the first entry with the matching key is read; if there is none, null goes
                 // on to the map step.
-                emit(response.data?.data?.firstOrNull {
+                emit(response.body()?.data?.firstOrNull {
                     it.key == "SuperTransaction.setting.cellPresentation"
                 }?.value)
             }.flowOn(Dispatchers.IO)
@@ -75,7 +75,7 @@ class CloudTransCustomStyleVM : BaseViewModel() {
                         )
                     }
                 }
-        }, doOnError = {
+        }, onError = {
             LogHelper.logException("", "suicloud", "CloudTransCustomStyleVM", "loadConfig", it)
         })
     }
@@ -87,7 +87,7 @@ class CloudTransCustomStyleVM : BaseViewModel() {
             return
         }
 
-        launchOnError({
+        vmLaunchOnError({
             uiState.update { state ->
                 // Out-of-range indices and unknown keys leave the state unchanged
                 if (index !in state.items.indices) return@update state
@@ -141,7 +141,7 @@ class CloudTransCustomStyleVM : BaseViewModel() {
                 }
                 newState
             }
-        }, doOnError = {
+        }, onError = {
             LogHelper.logException("", "suicloud", "CloudTransCustomStyleVM", "loadConfig", it)
             errorLiveData.value = ErrorMessage.getMessage(it) ?: ("${if (check) "开启" else "关闭"}失败")
         })

@@ -116,7 +116,7 @@ class CloudTransSettingActivity : BaseActivity() {
     private fun observeViewModel() {
         // Seeds the screen from the saved mode. The transMode observer below then overwrites
         // addTransMode with the mode passed in the intent.
-        mViewModel.getSettingState().update {
+        mViewModel.settingState.update {
             it.copy(
                 addTransMode = AddTransMode.fromMode(originalMode),
                 defaultOpenPage = SettingOpenPageHelper.getPageName()
@@ -125,14 +125,14 @@ class CloudTransSettingActivity : BaseActivity() {
 
         // The non-null assertion means a null style emission crashes here.
         mViewModel.pickerStyle.observe(this) {
-            mViewModel.getSettingState().update { state ->
+            mViewModel.settingState.update { state ->
                 state.copy(
                     standardStyleText = PickerPanelMode.getValueByKey(it!!)
                 )
             }
         }
         mViewModel.transMode.observe(this) {
-            mViewModel.getSettingState().update { state ->
+            mViewModel.settingState.update { state ->
                 state.copy(
                     addTransMode = AddTransMode.fromMode(it!!)
                 )
@@ -162,14 +162,14 @@ class CloudTransSettingActivity : BaseActivity() {
             this,
             2,
             "记账选项",
-            showTitle = false,
-            showRight = false,
-            showSettingSwitch = false,
-            mOption!!
+            headerOnTop = false,
+            atLeastOneItem = false,
+            canDragItem = false,
+            jsonDataStr = mOption!!
         )
         EventTracker6.logClickWithExtra(
             "记一笔_自定义_记一笔设置页_记账选项", OperationAnalytics.buildEventJson(
-                eventSource = mDFrom
+                dFrom = mDFrom
             )
         )
     }
@@ -181,8 +181,8 @@ class CloudTransSettingActivity : BaseActivity() {
         val selectedStyle = mViewModel.pickerStyle.value
         EventTracker6.logClickWithExtra(
             "记一笔_自定义_记一笔设置页_记一笔样式", OperationAnalytics.buildEventJson(
-                eventSource = mDFrom,
-                newRoles = selectedStyle
+                dFrom = mDFrom,
+                keyboardType = selectedStyle
             )
         )
 
@@ -207,10 +207,10 @@ class CloudTransSettingActivity : BaseActivity() {
             this,
             1,
             "流水类型",
-            showTitle = true,
-            showRight = true,
-            showSettingSwitch = true,
-            mType!!
+            headerOnTop = true,
+            atLeastOneItem = true,
+            canDragItem = true,
+            jsonDataStr = mType!!
         )
         EventTracker6.logClickWithExtra(
             "记一笔_自定义_记一笔设置页_流水类型",
@@ -230,7 +230,7 @@ class CloudTransSettingActivity : BaseActivity() {
                         .orElse(null)
                     // A missing title leaves the displayed default page unchanged.
                     pageName?.let {
-                        mViewModel.getSettingState().update { state ->
+                        mViewModel.settingState.update { state ->
                             state.copy(
                                 defaultOpenPage = it
                             )
@@ -238,10 +238,10 @@ class CloudTransSettingActivity : BaseActivity() {
                     }
                 }
                 1 -> {
-                    mType = data?.getStringExtra(TransSettingRvContentActivity.RESULT_DATA_KEY).toString()
+                    mType = data?.getStringExtra(TransSettingRvContentActivity.resultDataKey).toString()
                 }
                 2 -> {
-                    mOption = data?.getStringExtra(TransSettingRvContentActivity.RESULT_DATA_KEY).toString()
+                    mOption = data?.getStringExtra(TransSettingRvContentActivity.resultDataKey).toString()
                 }
             }
         }
@@ -319,7 +319,7 @@ class CloudTransSettingActivity : BaseActivity() {
         observeViewModel()
         setContent {
             suiThemeImmersion {
-                val state by mViewModel.getSettingState().collectAsState()
+                val state by mViewModel.settingState.collectAsState()
                 // Modes are compared by their string value, so an unrecognized mode selects
                 // neither section.
                 val isEasyMode = state.addTransMode.mode == AddTransMode.EASY.mode
@@ -347,14 +347,14 @@ class CloudTransSettingActivity : BaseActivity() {
                     }
                     MenuSection(
                         title = "标准模式",
-                        description = "标准及专业记账必备",
-                        isSelected = isStandardMode,
-                        showTopDivider = !isFromBookKeeping || isStandardMode
+                        subTitle = "标准及专业记账必备",
+                        checked = isStandardMode,
+                        dividerVisible = !isFromBookKeeping || isStandardMode
                     ) {
                         // The view model and the local state are both updated right away, so the
                         // selection shows without waiting for the observer.
                         mViewModel.updateTransSettingMode(AddTransMode.STANDARD.mode)
-                        mViewModel.getSettingState().update { state ->
+                        mViewModel.settingState.update { state ->
                             state.copy(
                                 addTransMode = AddTransMode.STANDARD
                             )
@@ -369,29 +369,29 @@ class CloudTransSettingActivity : BaseActivity() {
                     if (isStandardMode) {
                         ItemSection(
                             icon = DrawableResources.CommonIcons.bookSetting,
-                            title = "记一笔样式",
-                            rightText = state.standardStyleText,
+                            content = "记一笔样式",
+                            desc = state.standardStyleText,
                             startPadding = 32.dp,
-                            onItemClick = {
+                            onClick = {
                                 openStyleChooser()
                             }
                         )
 
                         ItemSection(
                             icon = DrawableResources.CommonIcons.transType,
-                            title = "流水类型",
-                            rightText = null,
+                            content = "流水类型",
+                            desc = null,
                             startPadding = 32.dp,
-                            onItemClick = {
+                            onClick = {
                                 openFlowType()
                             }
                         )
                         ItemSection(
                             icon = DrawableResources.CommonIcons.transOption,
-                            title = "记账选项",
-                            rightText = null,
+                            content = "记账选项",
+                            desc = null,
                             startPadding = 32.dp,
-                            onItemClick = {
+                            onClick = {
                                 openOptionSetting()
                             }
                         )
@@ -401,17 +401,17 @@ class CloudTransSettingActivity : BaseActivity() {
                     }
                     MenuSection(
                         title = "简单模式",
-                        description = "快速上手，收支流水简单记",
-                        isSelected = isEasyMode,
-                        showTopDivider = false
+                        subTitle = "快速上手，收支流水简单记",
+                        checked = isEasyMode,
+                        dividerVisible = false
                     ) {
                         // 记一笔设置页一键切换简单模式时，需要设置账本的打开首页为“首页”
-                        AccountBookKv.instances.cloudDefaultOpenPage = 0
+                        AccountBookKv.getDefault().cloudDefaultOpenPage = 0
                         // The view model, the local key-value store and the displayed text are all
                         // reset together, so the default open page stays consistent.
                         mViewModel.updateTransSettingMode(AddTransMode.EASY.mode)
                         mViewModel.updateDefaultOpenPageSetting("0")
-                        mViewModel.getSettingState().update { state ->
+                        mViewModel.settingState.update { state ->
                             state.copy(
                                 addTransMode = AddTransMode.EASY,
                                 defaultOpenPage = "首页"
@@ -428,10 +428,10 @@ class CloudTransSettingActivity : BaseActivity() {
                         )
                         ItemSection(
                             icon = DrawableResources.CommonIcons.bookDefault,
-                            title = "账本默认打开",
-                            rightText = state.defaultOpenPage,
-                            showTopDivider = false,
-                            onItemClick = {
+                            content = "账本默认打开",
+                            desc = state.defaultOpenPage,
+                            dividerVisible = false,
+                            onClick = {
                                 openDefaultPageSetting()
                             }
                         )

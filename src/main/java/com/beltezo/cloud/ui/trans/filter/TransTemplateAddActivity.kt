@@ -25,7 +25,7 @@ import com.beltezo.trans.R as TransR
 
 class TransTemplateAddActivity : BaseToolBarActivity() {
 
-    private val fragment by lazy { TransTemplateFragment.newInstance() }
+    private val fragment by lazy { TransTemplateFragment.newFragment() }
     private val viewModel by ViewModelUtil.viewModelLazy(this, TransTemplateVM::class)
 
     private lateinit var binding: ActivityTransTemplateAddBinding
@@ -53,7 +53,7 @@ class TransTemplateAddActivity : BaseToolBarActivity() {
     override fun onPreCreate() {
         super.onPreCreate()
         stateHelper.setToolbarVisible(false)
-        stateHelper.setStatusBarPaddingEnabled(false)
+        stateHelper.setFitsSystemWindows(false)
         stateHelper.setTranslucentStatusBar(true)
     }
 

@@ -1,5 +1,8 @@
 package com.beltezo.cloud.ui.trans.filter
 
+import com.beltezo.book.db.model.CommonMultipleChoiceVo as CloudOneLevelSelectItem
+import com.beltezo.book.db.model.ParentWithChildrenMultipleChoiceVo as CloudCategoryItem
+import com.beltezo.book.db.model.ParentWithChildrenMultipleChoiceVo as CloudProjectItem
 import android.annotation.SuppressLint
 import android.app.Activity
 import android.app.Dialog
@@ -18,7 +21,7 @@ import com.beltezo.cloud.manager.PermissionManager
 import com.beltezo.widget.LengthLimitEditText
 import unnamed.PageTracker
 import unnamed.ProgressDialog2
-import unnamed.RedPointManager
+import com.beltezo.cloud.ui.premiumfeature.redpoint.PremiumFeatureRedPointHelper
 import unnamed.SuperTransBottomToolbars
 import unnamed.ToastUtils
 
@@ -206,7 +209,7 @@ class TransTemplateFragment : TemplateBasicUIFragmentV12() {
         // back into currentFilter and add or remove the remark and amount flags.
         nameInputEt.setText(filter.name)
         nameInputEt.hint = filter.hintName
-        timeDescTv.text = filter.dateIntervalText
+        timeDescTv.text = filter.getDateIntervalText()
         transTypeDescTv.text =
             SuperTransBottomToolbars.joinItemNames(filter.businessTypesDisplayName)
         categoryDescTv.text =
@@ -415,7 +418,7 @@ class TransTemplateFragment : TemplateBasicUIFragmentV12() {
         // Any existing dialog is dismissed first. A null or empty message only hides it.
         loadingDialog?.dismiss()
         if (msg.isNullOrEmpty()) return
-        loadingDialog = ProgressDialog2.createWithOptions(mContext, msg, true)
+        loadingDialog = ProgressDialog2.createCancelable(mContext, msg, true)
     }
 
     private fun onFinishRequested(requested: Boolean?) {
@@ -452,7 +455,7 @@ class TransTemplateFragment : TemplateBasicUIFragmentV12() {
         userLayout.visibility = View.GONE
         userLayout.setOnClickListener(::onExtraFilterClick)
 
-        (nameInputEt as? LengthLimitEditText)?.isShowTip = true
+        (nameInputEt as? LengthLimitEditText)?.showTip = true
         nameInputEt.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
@@ -461,7 +464,7 @@ class TransTemplateFragment : TemplateBasicUIFragmentV12() {
                 // The comparison must run before name is assigned below, because it checks against
                 // the previous value. Clearing the name never sets isEditing.
                 if (!s.isNullOrEmpty() && s.toString() != viewModel.currentFilter.name) {
-                    viewModel.isEditing = true
+                    viewModel.editing = true
                 }
                 viewModel.currentFilter.name = s.toString()
             }
@@ -533,9 +536,9 @@ class TransTemplateFragment : TemplateBasicUIFragmentV12() {
         val labelValueCode = getFilterLabelValueCode(resView)
         // The permission code of resView is used as the red-point key. The result always goes to
         // corporationRedPointView, which stays visible until a click is recorded.
-        RedPointManager.checkRedPoint(labelValueCode?.third) { state ->
+        PremiumFeatureRedPointHelper.showIfPermitted(labelValueCode?.third) {
             corporationRedPointView.visibility =
-                if (!state.isRedPointClicked()) View.VISIBLE else View.GONE
+                if (!superTransPageSlideMenu) View.VISIBLE else View.GONE
         }
     }
 
@@ -554,8 +557,8 @@ class TransTemplateFragment : TemplateBasicUIFragmentV12() {
             requireActivity(),
             permissionCode,
             pageCode,
-            onAgreeUnlimitedBlock = { showRedPoint(corporationLayout) },
-            onDisagreeBlock = {})
+            onSuccess = { showRedPoint(corporationLayout) },
+            notPermission = {})
         return PermissionManager.isAllowed(permissionCode)
     }
 
@@ -595,9 +598,9 @@ class TransTemplateFragment : TemplateBasicUIFragmentV12() {
 
     private fun clickRedPoint(redPoint: View) {
         // Hides the dot and records the click, so showRedPoint keeps it hidden later.
-        RedPointManager.updateRedPoint { state ->
+        PremiumFeatureRedPointHelper.updateModel {
             redPoint.visibility = View.GONE
-            state.setRedPointClicked(true)
+            superTransPageSlideMenu = true
         }
     }
 

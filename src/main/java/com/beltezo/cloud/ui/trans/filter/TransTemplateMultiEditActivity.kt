@@ -68,7 +68,7 @@ class TransTemplateMultiEditActivity : BaseToolBarActivity() {
 
     private fun onListChanged(list: List<TransTemplateMultiEditBean>) {
         adapter.setList(list)
-        val selectedCount = viewModel.getSelectedCount()
+        val selectedCount = viewModel.getSelectedCounts()
         // Any unselected item, including an empty list with zero selected, keeps the first label.
         // Only when every item is selected does the second label show.
         if (selectedCount == 0 || selectedCount != list.size) {
@@ -84,7 +84,7 @@ class TransTemplateMultiEditActivity : BaseToolBarActivity() {
             ContextCompat.getDrawable(mContext, com.beltezo.trans.R.drawable.nav_delete_disable)
         }
         // Deleting is blocked while nothing is selected, matching the disabled icon.
-        binding.deleteTextView.isEnabled = selectedCount > 0
+        binding.tvDel.isEnabled = selectedCount > 0
 
         // setCompoundDrawables draws nothing without bounds, so the bounds are set from the
         // drawable's minimum size.
@@ -93,7 +93,7 @@ class TransTemplateMultiEditActivity : BaseToolBarActivity() {
             deleteDrawable.minimumWidth,
             deleteDrawable.minimumHeight
         )
-        binding.deleteTextView.setCompoundDrawables(null, deleteDrawable, null, null)
+        binding.tvDel.setCompoundDrawables(null, deleteDrawable, null, null)
     }
 
     private fun onLoadingChanged(message: String?) {
@@ -103,7 +103,7 @@ class TransTemplateMultiEditActivity : BaseToolBarActivity() {
         if (message.isNullOrEmpty()) {
             return
         }
-        progressDialog = ProgressDialog2.FACTORY.createWithOptions(mContext, message, true)
+        progressDialog = ProgressDialog2.FACTORY.createCancelable(mContext, message, true)
     }
 
     private fun onErrorMessage(message: String?) {
@@ -113,7 +113,7 @@ class TransTemplateMultiEditActivity : BaseToolBarActivity() {
     }
 
     private fun bindClickListeners() {
-        binding.deleteTextView.setOnClickListener(::onDeleteClick)
+        binding.tvDel.setOnClickListener(::onDeleteClick)
         backTextView.setOnClickListener(::onBackClick)
         selectTextView.setOnClickListener(::onSelectClick)
     }
@@ -180,7 +180,7 @@ class TransTemplateMultiEditActivity : BaseToolBarActivity() {
                 viewModel.saveSortOrder()
             }
         })
-        itemTouchHelper.attachToRecyclerView(binding.contentRecyclerView)
+        itemTouchHelper.attachToRecyclerView(binding.rvContent)
 
         adapter.onSortListener = {
             EventTracker.logClickEvent("看板管理_编辑_排序")
@@ -190,20 +190,20 @@ class TransTemplateMultiEditActivity : BaseToolBarActivity() {
             EventTracker.logClickEvent("看板管理_编辑_设置")
             val filter = it.rawData
             if (filter is CloudTransFilter) {
-                TransTemplateAddActivity.start(mContext, filter = filter, isAssistUpdate = true)
+                TransTemplateAddActivity.start(mContext, filter = filter, needSave = true)
             }
         }
         adapter.onItemClickListener = {
             viewModel.toggleItem(it)
         }
-        binding.contentRecyclerView.apply {
+        binding.rvContent.apply {
             layoutManager = LinearLayoutManager(mContext)
             adapter = this@TransTemplateMultiEditActivity.adapter
         }
     }
 
     // Events after which the template list is reloaded
-    override fun getSupportedKeys(): Array<String?>? {
+    override fun getSupportedKeys(): Array<String> {
         return arrayOf(
             "trans_filter_delete",
             "trans_filter_update"
@@ -240,7 +240,7 @@ class TransTemplateMultiEditActivity : BaseToolBarActivity() {
     override fun onPreCreate() {
         super.onPreCreate()
         stateHelper.setToolbarEnabled(false)
-        stateHelper.setStatusBarEnabled(false)
+        stateHelper.setFitsSystemWindows(false)
     }
 
     private fun observeViewModel() {

@@ -14,6 +14,7 @@ import com.beltezo.trans.R
 import kotlinx.coroutines.delay
 import unnamed.BaseApplication
 import unnamed.DateRangeUtils
+import unnamed.YunTransApiDefaults
 import unnamed.EventBus as EventNotifier
 import unnamed.LogHelper
 import unnamed.SuperTransBottomToolbars
@@ -83,19 +84,19 @@ class TransTemplateVM : BaseViewModel() {
   fun buildManagerItem(filter: CloudTransFilter): TransFilterManagerAdapter.FilterItem {
 
     // Generate display data
-    val displayData = filter.toFilterShowData()
+    val displayData = filter.convertFilterShowData()
 
     return TransFilterManagerAdapter.FilterItem(
       id = displayData.id,
       name = displayData.name,
-      transTypeItem = displayData.transTypeDescItem.text,
-      timeTypeItem = displayData.timeDescItem.text,
-      categoryItem = displayData.categoryDescItem.text,
-      accountItem = displayData.accountDescItem.text,
-      projectItem = displayData.projectDescItem.text,
-      memberItem = displayData.memberDescItem.text,
-      merchantItem = displayData.merchantDescItem.text,
-      creatorDescItem = displayData.creatorDescItem.text,
+      transTypeDesc = displayData.transTypeDescItem.data,
+      timeDesc = displayData.timeDescItem.data,
+      categoryDesc = displayData.categoryDescItem.data,
+      accountDesc = displayData.accountDescItem.data,
+      projectDesc = displayData.projectDescItem.data,
+      memberDesc = displayData.memberDescItem.data,
+      merchantDesc = displayData.merchantDescItem.data,
+      creatorDesc = displayData.creatorDescItem.data,
       rawData = filter
     )
 
@@ -136,7 +137,7 @@ class TransTemplateVM : BaseViewModel() {
       LogHelper.logCaught("示例应用", "suicloud", "TransTemplateVM", it)
 
       errorLiveData.value = it.toMessage() ?: "删除失败"
-    }, finally = {
+    }, onFinally = {
       messageLiveData.value = ""
     })
   }
@@ -183,7 +184,7 @@ class TransTemplateVM : BaseViewModel() {
       val ids = itemList.map { it.id }
       api.transFilterSort(ids)
       EventNotifier.post("trans_filter_sort")
-    }, error = { it ->
+    }, onError = { it ->
       LogHelper.logCaught("示例应用", "suicloud", "TransTemplateVM", it)
 
       errorLiveData.value = it.toMessage()
@@ -464,7 +465,7 @@ class TransTemplateVM : BaseViewModel() {
 
       errorLiveData.value = it.toMessage() ?: "保存失败"
       loading.value = false
-    }, finally = {
+    }, onFinally = {
       messageLiveData.value = ""
     })
   }
@@ -643,8 +644,8 @@ class TransTemplateVM : BaseViewModel() {
       }
 
       else -> {
-        val dateInfo = DateRangeUtils.getTimeLabel(
-          timeTypeToCode(currentFilter.dateInterval), currentFilter.startTimeLong, currentFilter.endTimeLong)
+        val dateInfo = DateRangeUtils.getPeriodLabel(
+          timeTypeToCode(currentFilter.dateInterval), currentFilter.getStartTimeLong(), currentFilter.getEndTimeLong())
         currentFilter.hintName = formatLabel(dateInfo)
       }
     }
@@ -841,13 +842,13 @@ class TransTemplateVM : BaseViewModel() {
     // startTime and endTime already stored.
     if (currentFilter.dateInterval != "All_Time" && currentFilter.dateInterval != "Custom") {
       vmLaunchOnError(block = {
-        val timeRange = api.getTimeRangeByKey(currentFilter.dateInterval)
+        val timeRange = with(YunTransApiDefaults) { api.getTimeRangeByKey(currentFilter.dateInterval) }
         currentFilter.startTime = timeRange.startTime
         currentFilter.endTime = timeRange.endTime
 
         addFlag(1)
         filterData.value = currentFilter
-      }, error = {
+      }, onError = {
         errorLiveData.value = "获取时间信息异常"
 
         LogHelper.logCaught("示例应用", "suicloud", "TransTemplateVM", it)
@@ -871,7 +872,7 @@ class TransTemplateVM : BaseViewModel() {
       val list = response.map { filterItem ->
         val item = buildManagerItem(filterItem)
         // A null id becomes "", and toggleItem matching by id treats all such items as one.
-        itemList.add(TransTemplateMultiEditBean(id = filterItem.id?:"", title = filterItem.name, rawData = filterItem))
+        itemList.add(TransTemplateMultiEditBean(id = filterItem.id?:"", name = filterItem.name, rawData = filterItem))
         item
       }
 

@@ -21,7 +21,6 @@ import unnamed.TransactionDisplayUtils
 
 class CloudTimeLineItemAdapter(mContext: Context) : BaseMultiItemQuickAdapter<MultiItemEntity, BaseViewHolder>(ArrayList()) {
   private var readOnly = false
-  private val context: Context = mContext
   private var hideMoney = false
   override fun convert(helper: BaseViewHolder, item: MultiItemEntity) {
     when (helper.itemViewType) {
@@ -55,7 +54,7 @@ class CloudTimeLineItemAdapter(mContext: Context) : BaseMultiItemQuickAdapter<Mu
         }
         payoutItemView.setSubTitle2(transaction.subTitle)
         payoutItemView.setMoney(transaction.money)
-        payoutItemView.title = TransactionDisplayUtils.buildArrowText(context, transaction.title)
+        payoutItemView.setTitle(TransactionDisplayUtils.buildArrowText(context, transaction.title))
         // In read-only mode no click listener is attached here, so this bind does not make the row
         // open the editor.
         if (!readOnly) {
@@ -65,7 +64,7 @@ class CloudTimeLineItemAdapter(mContext: Context) : BaseMultiItemQuickAdapter<Mu
             //打开编辑流水
             BookKeepingNavigator.openTransactionEditor(
               context = context,
-              data = transaction.transaction,
+              transaction = transaction.transaction,
             )
           }
         }
@@ -80,7 +79,7 @@ class CloudTimeLineItemAdapter(mContext: Context) : BaseMultiItemQuickAdapter<Mu
         iv.load(transaction.iconUrl)
         incomeItemView.setSubTitle2(transaction.subTitle)
         incomeItemView.setMoney(transaction.money)
-        incomeItemView.title = TransactionDisplayUtils.buildArrowText(context, transaction.title)
+        incomeItemView.setTitle(TransactionDisplayUtils.buildArrowText(context, transaction.title))
         if (!readOnly) {
           incomeItemView.setOnClickListener { v ->
             EventTracker6.logClickEvent("首页_时间轴卡片_点击流水")
@@ -88,7 +87,7 @@ class CloudTimeLineItemAdapter(mContext: Context) : BaseMultiItemQuickAdapter<Mu
             //打开编辑流水
             BookKeepingNavigator.openTransactionEditor(
               context = context,
-              data = transaction.transaction,
+              transaction = transaction.transaction,
             )
           }
         }

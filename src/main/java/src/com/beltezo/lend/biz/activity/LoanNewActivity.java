@@ -72,7 +72,6 @@ import unnamed.AmountSummary;
 import unnamed.AnimationEndListener;
 import unnamed.AppPreferences;
 import unnamed.BitmapHolder2;
-import unnamed.BookAclHelper;
 import unnamed.BookServiceHolder;
 import unnamed.ChannelManager;
 import unnamed.ContextDimensionsKt;
@@ -88,22 +87,24 @@ import com.beltezo.widget.wheelview.OnWheelChangedListener;
 import unnamed.ExternalStorageUtil;
 import unnamed.ImagePicker;
 import unnamed.ImageUtils;
-import unnamed.LoanServiceFactory;
+import unnamed.BookManager;
+import unnamed.ChannelConfig;
+import unnamed.CommonUtil;
+import unnamed.CameraCaptureHelper;
 import unnamed.LogHelper;
 import unnamed.MoneyFormatUtil;
 import unnamed.PhotoFileManager;
-import unnamed.PickPhotoUtil;
 import unnamed.PreferenceHelper;
 import unnamed.ProgressDialog2;
 import unnamed.ProjectAdapter2;
 import unnamed.ProjectDao;
-import unnamed.SdCardUtil;
+import unnamed.CropPaths;
 import unnamed.ServiceRegistry;
 import unnamed.StoragePermissions;
 import unnamed.StringArrayCallback;
 import unnamed.TextContentDialog;
 import unnamed.ToastUtils;
-import unnamed.ToolbarMenuItem;
+import unnamed.ToastParams;
 import unnamed.TransPhotoHelper;
 import unnamed.TransSummary;
 import unnamed.TransactionQuery;
@@ -394,10 +395,11 @@ public class LoanNewActivity extends BaseToolBarActivity implements OnWheelChang
     }
 
     @Override
-    public void onToolbarMenuSelected(ToolbarMenuItem item) {
-        super.onToolbarMenuSelected(item);
+    public boolean onMenuItemSelect(ToastParams item) {
+        super.onMenuItemSelect(item);
         // The toolbar save passes position 0, so closePanelIfOpen leaves currentPanelId at 0.
         save(0, false);
+        return true;
     }
 
     public final void readIntent(){
@@ -434,15 +436,15 @@ public class LoanNewActivity extends BaseToolBarActivity implements OnWheelChang
         inAccountAdapter = new AccountSelectAdapter(this, R.layout.add_trans_wheelview_simple_item_gravity_right);
 
         projectAdapter = new ProjectAdapter2(this, R.layout.add_trans_wheelview_simple_icon_item);
-        projectSelectWays = AddTransHelper.listProjectSelectWays();
+        projectSelectWays = AddTransHelper.getSelectWayList();
         projectSelectWayAdapter = new CorpProjectSelectWayAdapter(activity, R.layout.add_trans_wheelview_simple_item_gravity_center);
         projectSelectWayAdapter.setItems(projectSelectWays);
-        projectSelectWay = AppPreferences.getProjectSelectWay();
+        projectSelectWay = AppPreferences.getTransCorpProjectSelectWay();
 
         updateMemoVisibility();
 
         transferAmountButton.setText(MoneyFormatUtil.formatTwoDecimal(initialAmount));
-        if (AppPreferences.isDateTimeMode()) {
+        if (AppPreferences.isTransTimeEnabled()) {
             transferDateText.setText(DateUtil.formatDateTimeMinute(transDate));
         } else {
             transferDateText.setText(DateUtil.formatDate(transDate));
@@ -491,7 +493,7 @@ public class LoanNewActivity extends BaseToolBarActivity implements OnWheelChang
         if (panel == null) {
             panel = (LinearLayout) LayoutInflater.from(this).inflate(R.layout.add_trans_digit_input_panel, null);
             digitPanel = (CurrencyRateInputPanel) panel.findViewById(R.id.cost_digit_keypad);
-            digitPanel.setup();
+            digitPanel.hideTypeTabs();
             if (isEditTransaction()) {
                 digitPanel.setClearDigitInput(true);
             }
@@ -500,7 +502,7 @@ public class LoanNewActivity extends BaseToolBarActivity implements OnWheelChang
         if (digitPanel == null) {
             digitPanel = (CurrencyRateInputPanel) panel.findViewById(R.id.cost_digit_keypad);
         }
-        digitPanel.bindTarget(button, false);
+        digitPanel.setNumberBtn(button, false);
 
         // The finish listener is replaced on every call. Finishing keypad input closes the whole
         // panel.
@@ -590,7 +592,7 @@ public class LoanNewActivity extends BaseToolBarActivity implements OnWheelChang
             currentProjects = projectsNoNone;
         } else {
             //全部项目
-            if (BookAclHelper.isEditDisabled()) {
+            if (CommonUtil.isFeatureEnabled()) {
                 editButton.setVisibility(View.GONE);
             } else {
                 editButton.setVisibility(View.VISIBLE);
@@ -749,7 +751,7 @@ public class LoanNewActivity extends BaseToolBarActivity implements OnWheelChang
         allProjects = projects;
         allProjects.add(0, ProjectVo.createTypeOneDefault());
 
-        projects = registry.getLocalRecentService().listRecentProjects();
+        projects = registry.getLocalRecentService().getProjects();
         projectsNoNone = projects;
         if (projectsNoNone.isEmpty()) {
             //展示最近项目时，如果没有最近项目，则默认在里面显示一个 无
@@ -758,17 +760,17 @@ public class LoanNewActivity extends BaseToolBarActivity implements OnWheelChang
         currentProjects = projectSelectWay == PROJECT_SELECT_WAY_RECENT ? projectsNoNone : allProjects;
 
         if (selectedProject == null) {
-            selectedProject = registry.getPreferenceService().getDefaultProject();
+            selectedProject = registry.getPreferenceService().getDefaultPayoutProject();
         }
     }
 
     public final void loadCreditors() {
         // The totals are keyed by creditor id and cleared first so a reload leaves no stale
         // entries.
-        List<AmountSummary> summaries = BookServiceHolder.getDefault().getLoanService().listCreditorSummaries(3, false);
+        List<AmountSummary> summaries = BookServiceHolder.getDefault().getLoanService().listTransactionsByType(3, false);
         creditorCosts.clear();
         for (AmountSummary summary : summaries) {
-            creditorCosts.put(summary.getCreditorId(), summary);
+            creditorCosts.put(summary.getTime(), summary);
         }
         creditors = ServiceRegistry.getDefault().getCorporationService().getCorporations(false);
     }
@@ -908,9 +910,9 @@ public class LoanNewActivity extends BaseToolBarActivity implements OnWheelChang
             TextContentDialog.TextContentDialogBuilder builder = new TextContentDialog.TextContentDialogBuilder(this);
             builder.setTitle(getString(com.zenlanix.lib.base.R.string.tips));
             builder.setContent(content);
-            builder.setLeftButton(getString(com.zenlanix.lib.base.R.string.action_ok), null);
+            builder.setPositiveButton(getString(com.zenlanix.lib.base.R.string.action_ok), null);
             final long code = type2Label;
-            builder.setRightButton(getString(R.string.lend_common_res_id_60), new DialogInterface.OnClickListener() {
+            builder.setNegativeButton(getString(R.string.lend_common_res_id_60), new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     TransActivityNavHelper.startAddAccount(activity, code, "", REQUEST_ADD_ACCOUNT);
@@ -933,8 +935,8 @@ public class LoanNewActivity extends BaseToolBarActivity implements OnWheelChang
 
             outAccountWheel.setViewAdapter(outAccountAdapter);
             inAccountWheel.setViewAdapter(inAccountAdapter);
-            outAccountWheel.setCurrentItem(outAccountAdapter.indexOfItem(transferOutAccount));
-            inAccountWheel.setCurrentItem(inAccountAdapter.indexOfItem(transferInAccount));
+            outAccountWheel.setCurrentItem(outAccountAdapter.getItems().indexOf(transferOutAccount));
+            inAccountWheel.setCurrentItem(inAccountAdapter.getItems().indexOf(transferInAccount));
         }
     }
 
@@ -1083,8 +1085,8 @@ public class LoanNewActivity extends BaseToolBarActivity implements OnWheelChang
             outAccountWheel.invalidateWheel(true);
             inAccountWheel.invalidateWheel(true);
 
-            outAccountWheel.setCurrentItem(outAccountAdapter.indexOfItem(transferOutAccount));
-            inAccountWheel.setCurrentItem(inAccountAdapter.indexOfItem(transferInAccount));
+            outAccountWheel.setCurrentItem(outAccountAdapter.getItems().indexOf(transferOutAccount));
+            inAccountWheel.setCurrentItem(inAccountAdapter.getItems().indexOf(transferInAccount));
         }
     }
 
@@ -1229,7 +1231,7 @@ public class LoanNewActivity extends BaseToolBarActivity implements OnWheelChang
     }
 
     @Override
-    public String[] listEvents() {
+    public String[] getSupportedKeys() {
         return new String[]{"addTransactionTemplate", "deleteTransactionTemplate", "updateTransactionTemplate",
                 "updateCreditor", "syncFinish"};
     }
@@ -1406,7 +1408,7 @@ public class LoanNewActivity extends BaseToolBarActivity implements OnWheelChang
                     // callers run updatePhotoButtons before savePhoto.
                     photoLock.block();
                     AccountBookVo accountBook = AccountBookManager.getInstance().getCurrentBook();
-                    File dest = PhotoFileManager.getInstanceFor(accountBook).getBaseFile(photoName);
+                    File dest = PhotoFileManager.getInstance(accountBook).getBaseFile(photoName);
                     photoHolder.saveTo(getContentResolver(), dest);
                 } catch (Exception e) {
                         LogHelper.error("", "trans", PAGE_TAG, e);
@@ -1430,7 +1432,7 @@ public class LoanNewActivity extends BaseToolBarActivity implements OnWheelChang
             }
             photoDrawable = (LayerDrawable) getResources().getDrawable(com.zenlanix.lib.base.R.drawable.expense_photo);
 
-            Drawable thumbnail = DrawableUtils.createDrawable(activity.getResources(), photoHolder.getBitmap());
+            Drawable thumbnail = DrawableUtils.toDrawable(activity.getResources(), photoHolder.getBitmap());
             photoDrawable.setDrawableByLayerId(com.zenlanix.lib.base.R.id.expense_photo, thumbnail);
             pickPhotoButton.setBackgroundDrawable(photoDrawable);
             pickPhotoCostInButton.setBackgroundDrawable(photoDrawable);
@@ -1464,7 +1466,7 @@ public class LoanNewActivity extends BaseToolBarActivity implements OnWheelChang
     }
 
     public final void updateMemoVisibility() {
-        if (AppPreferences.useMemoEditPage()) {
+        if (AppPreferences.isNewMemoMode()) {
             memoEditText.setVisibility(View.GONE);
             memoText.setVisibility(View.VISIBLE);
         } else {
@@ -1611,7 +1613,7 @@ public class LoanNewActivity extends BaseToolBarActivity implements OnWheelChang
             creditorLayout.setBackgroundResource(com.zenlanix.lib.base.R.color.common_item_bg_pressed);
         }
 
-        if (BookAclHelper.isEditDisabled()) {
+        if (CommonUtil.isFeatureEnabled()) {
             editButton.setVisibility(View.GONE);
         }
 
@@ -1735,7 +1737,6 @@ public class LoanNewActivity extends BaseToolBarActivity implements OnWheelChang
                     accountSwitchArea.setBackgroundResource(R.drawable.loan_switch_account_arrow_btn);
                     PreferenceHelper.markAccountSwitchGuideShown();
                 }
-                super.onAnimationEnd(animation);
             }
         });
 
@@ -1764,14 +1765,14 @@ public class LoanNewActivity extends BaseToolBarActivity implements OnWheelChang
         // photoLock is already open when the save blocks on it.
         if (requestCode == REQUEST_PHOTO_CAPTURE) {
             if (resultCode == RESULT_OK) {
-                TransPhotoHelper.handleCaptureResult(photoHolder);
+                TransPhotoHelper.pickPhotoFromCamera(photoHolder);
                 updatePhotoButtons();
                 savePhoto();
             }
         }else if (requestCode == REQUEST_PHOTO_PICK) {
             if (resultCode == RESULT_OK && data != null) {
                 //获取图片的路径
-                TransPhotoHelper.handlePickResult(data,photoHolder);
+                TransPhotoHelper.pickPhotoFromIntent(data,photoHolder);
                 updatePhotoButtons();
                 savePhoto();
             }
@@ -1790,7 +1791,7 @@ public class LoanNewActivity extends BaseToolBarActivity implements OnWheelChang
                     photoChanged = true;
                     //重新加载缩略图
                     AccountBookVo accountBook = AccountBookManager.getInstance().getCurrentBook();
-                    Uri source = Uri.parse("file://" + PhotoFileManager.getInstanceFor(accountBook).getExistingBaseDir(this.photoName));
+                    Uri source = Uri.parse("file://" + PhotoFileManager.getInstance(accountBook).getExistingBaseDir(this.photoName));
                     photoHolder.setUri(source);
                     Bitmap bitmap = ImageUtils.decodeSampledFromUri(1024, 2097152, photoHolder.getUri(), getContentResolver());
                     photoHolder.setBitmap(bitmap);
@@ -1861,7 +1862,7 @@ public class LoanNewActivity extends BaseToolBarActivity implements OnWheelChang
         // A URI with no bitmap means a capture finished while the activity was gone, so it is read
         // and saved now.
         if (photoHolder.getUri() != null && !photoHolder.hasBitmap()) {
-            TransPhotoHelper.handleCaptureResult(photoHolder);
+            TransPhotoHelper.pickPhotoFromCamera(photoHolder);
             savePhoto();
         }
         photoHolder.setNeedSavePhotoToSd(savedInstanceState.getBoolean("mNeedSavePhotoToSd"));
@@ -1875,7 +1876,7 @@ public class LoanNewActivity extends BaseToolBarActivity implements OnWheelChang
             case MESSAGE_SHOW_PHOTO_DIALOG:
                 // In camera-only mode a single-item dialog is shown, and its only entry, at index
                 // 0, launches the camera.
-                if (ChannelManager.isCameraOnly()) {
+                if (ChannelConfig.isCameraOnly()) {
                     return createAccountDialog();
                 }
                 return createPhotoDialog();
@@ -1892,7 +1893,7 @@ public class LoanNewActivity extends BaseToolBarActivity implements OnWheelChang
         String title = getString(R.string.lend_common_res_id_77);
         AlertDialog2.Builder2 builder =
                 new AlertDialog2.Builder2(activity);
-        builder.setTitle(title);
+        builder.setTitle2(title);
         builder.setItems(itemClassify, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
@@ -1916,7 +1917,7 @@ public class LoanNewActivity extends BaseToolBarActivity implements OnWheelChang
         File tempFile = PhotoFileManager.getTempFile();
         Uri photoUri = Uri.fromFile(tempFile);
 
-        ImagePicker picker = ImagePicker.builder(this).setOutput(this, tempFile).build();
+        ImagePicker picker = ImagePicker.builder(this).setCameraOutput(this, tempFile).build();
         photoHolder.reset();
         photoHolder.setUri(photoUri);
         return picker.createDialog();
@@ -1948,7 +1949,7 @@ public class LoanNewActivity extends BaseToolBarActivity implements OnWheelChang
      * Reads whichever memo view is in use, according to the preference.
      */
     public final String getMemoText() {
-        if (AppPreferences.useMemoEditPage()) {
+        if (AppPreferences.isNewMemoMode()) {
             return memoText.getText().toString();
         }
         return memoEditText.getText().toString();
@@ -1997,14 +1998,14 @@ public class LoanNewActivity extends BaseToolBarActivity implements OnWheelChang
             transAmount = text.getCost();
             photoName = text.getPhotoName();
 
-            transferOutAccount = text.getOutAccount();
-            transferInAccount = text.getInAccount();
+            transferOutAccount = text.getAccount();
+            transferInAccount = text.getToAccount();
 
             if(transferOutAccount != null){
-                transferOutAccountText.setText(transferOutAccount.getDisplayName());
+                transferOutAccountText.setText(transferOutAccount.getNameAndCurrencyType());
             }
             if(transferInAccount != null){
-                transferInAccountText.setText(transferInAccount.getDisplayName());
+                transferInAccountText.setText(transferInAccount.getNameAndCurrencyType());
             }
 
             transDate = text.getTradeTime();
@@ -2042,7 +2043,7 @@ public class LoanNewActivity extends BaseToolBarActivity implements OnWheelChang
                     ToastUtils.show(getString(R.string.lend_common_res_id_62));
                 } else {
                     AccountBookVo accountBook = AccountBookManager.getInstance().getCurrentBook();
-                    Uri source = Uri.parse("file://" + PhotoFileManager.getInstanceFor(accountBook).getExistingBaseDir(photoName));
+                    Uri source = Uri.parse("file://" + PhotoFileManager.getInstance(accountBook).getExistingBaseDir(photoName));
                     photoHolder.setUri(source);
                     Bitmap bitmap = ImageUtils.decodeSampledFromUri(1024, 2097152, photoHolder.getUri(), getContentResolver());
                     photoHolder.setBitmap(bitmap);
@@ -2074,7 +2075,10 @@ public class LoanNewActivity extends BaseToolBarActivity implements OnWheelChang
 
     public final void launchCamera(){
         // 打开默认的相机
-        PickPhotoUtil.takePhoto(this, REQUEST_PHOTO_CAPTURE);
+        File tempFile = PhotoFileManager.getTempFile();
+        photoHolder.reset();
+        photoHolder.setUri(Uri.fromFile(tempFile));
+        new CameraCaptureHelper(this, tempFile).execute();
     }
 
     @Override
@@ -2193,17 +2197,17 @@ public class LoanNewActivity extends BaseToolBarActivity implements OnWheelChang
      * nothing happens. Otherwise the camera/picker dialog is shown.
      */
     public final void requestPhotoPermission() {
-        StoragePermissions.request(this, new StringArrayCallback() {
+        StoragePermissions.requestStoragePermission(this, new StringArrayCallback() {
             @Override
             public void onSucceed(@NonNull String[] strings) {
-                if (!SdCardUtil.isAvailable()) {
+                if (!CropPaths.isSdCardAvailable()) {
                     ToastUtils.show(LoanNewActivity.this.getString(R.string.lend_common_res_id_82));
                 } else if (photoHolder.hasBitmap() && !TextUtils.isEmpty(photoName)) {//如果已拍照，并已保存
                     Intent intent = new Intent(activity, TransactionPhotoEditActivity.class);
                     intent.putExtra("photoName", photoName);
                     startActivityForResult(intent, REQUEST_SHOW_MORE_INFO);
                 } else {
-                    if (ExternalStorageUtil.checkLowStorage(activity)) {
+                    if (ExternalStorageUtil.showStorageWarningIfInsufficient(activity)) {
                         return;
                     }
 
@@ -2313,12 +2317,12 @@ public class LoanNewActivity extends BaseToolBarActivity implements OnWheelChang
         // Layout of the date picker
         WheelDatePicker picker = (WheelDatePicker) panelCache.get(POSITION_OF_TRANSFER_DATE_LY);
         if (picker == null) {
-            picker = new WheelDatePicker(this, AppPreferences.isDateTimeMode());
+            picker = new WheelDatePicker(this, AppPreferences.isTransTimeEnabled());
             DatePartsUtils.DateFields dateFields = DatePartsUtils.split(transDate);
-            picker.init(dateFields.getYear(), dateFields.getMonth(),
+            picker.setDate(dateFields.getYear(), dateFields.getMonth(),
                     dateFields.getDay(), dateFields.getHour(),
                     dateFields.getMinute(), dateFields.getSecond(),
-                    dateFields.getMillis(), new DatePickedListener());
+                    dateFields.getMillisecond(), new DatePickedListener());
             panelCache.put(POSITION_OF_TRANSFER_DATE_LY, picker);
         }
 
@@ -2343,7 +2347,7 @@ public class LoanNewActivity extends BaseToolBarActivity implements OnWheelChang
             // The picked fields are merged into the existing timestamp.
             transDate = DatePartsUtils.merge(transDate, year, monthOfYear, dayOfMonth,
                     hourOfDay, minute, second, millis);
-            if (AppPreferences.isDateTimeMode()) {
+            if (AppPreferences.isTransTimeEnabled()) {
                 transferDateText.setText(DateUtil.formatDateTimeMinute(transDate));
             } else {
                 transferDateText.setText(DateUtil.formatDate(transDate));
@@ -2432,7 +2436,6 @@ public class LoanNewActivity extends BaseToolBarActivity implements OnWheelChang
                                 slideUpAnim.setAnimationListener(null);
                             }
                         }, 200l);
-                        super.onAnimationEnd(animation);
                     }
 
                 });
@@ -2485,8 +2488,8 @@ public class LoanNewActivity extends BaseToolBarActivity implements OnWheelChang
         this.transferOutAccount = transferOutAccount;
         this.transferInAccount = transferInAccount;
 
-        transferOutAccountText.setText(transferOutAccount.getDisplayName());
-        transferInAccountText.setText(transferInAccount.getDisplayName());
+        transferOutAccountText.setText(transferOutAccount.getNameAndCurrencyType());
+        transferInAccountText.setText(transferInAccount.getNameAndCurrencyType());
 
         String sourceCurrency = transferOutAccount.getCurrencyType();
         if (sourceCurrency == null || sourceCurrency.equals(transferInAccount.getCurrencyType())) {
@@ -2716,7 +2719,7 @@ public class LoanNewActivity extends BaseToolBarActivity implements OnWheelChang
         @Override
         public void onPreExecute() {
             Context context = LoanNewActivity.this;
-            progressDialog = ProgressDialog2.show(context, context.getString(R.string.lend_common_res_id_92));
+            progressDialog = ProgressDialog2.createWithMessage(context, context.getString(R.string.lend_common_res_id_92));
         }
 
         @Override
@@ -2726,27 +2729,27 @@ public class LoanNewActivity extends BaseToolBarActivity implements OnWheelChang
             // A photo deleted in the photo editor is removed from disk before saving, and the
             // record is saved with no photo name.
             if (photoHolder.isPhotoDeleted()) {
-                File file = PhotoFileManager.getInstanceFor(AccountBookManager.getInstance().getCurrentBook()).getBaseFile(photoName);
+                File file = PhotoFileManager.getInstance(AccountBookManager.getInstance().getCurrentBook()).getBaseFile(photoName);
                 if (file.exists()) {
                     file.delete();
                 }
                 photoName = "";
                 photoChanged = false;
             }
-            LoanServiceFactory.LoanService loanService = LoanServiceFactory.getInstance().createLoanService();
+            BookManager.TransactionService loanService = BookManager.getDefault().getTransactionService();
             try {
                 if (isNewTransaction()) {
                     // New TAKE_LOAN and LEND_OUT records are added as loans. The other two scenes
                     // are added as repayments against mainTransactionId, which is 0 when no main
                     // transaction was passed. Edit mode always goes through updateLoan.
                     if (loanType != SCENE_TAKE_LOAN && loanType != SCENE_LEND_OUT) {
-                        loanService.addRepayment(mainTransactionId, creditorId, buildTransferVo(),
-                                loanType, BookAclHelper.isShareBook());
+                        loanService.copyTransaction(mainTransactionId, creditorId, buildTransferVo(),
+                                loanType, CommonUtil.getAppName());
                     } else {
-                        loanService.addLoan(creditorId, buildTransferVo(), loanType, BookAclHelper.isShareBook());
+                        loanService.addTransaction(creditorId, buildTransferVo(), loanType, CommonUtil.getAppName());
                     }
                 } else if (isEditTransaction()) {
-                    loanService.updateLoan(buildTransferVo(), loanType);
+                    loanService.removeTransactions(buildTransferVo(), loanType);
                 }
                 success = true;
             } catch (AclPermissionException e) {
@@ -2803,7 +2806,7 @@ public class LoanNewActivity extends BaseToolBarActivity implements OnWheelChang
                 accountId = 0L;
             }
             if (accountId != 0L) {
-                ServiceRegistry.getDefault().getAccountService().increaseUsedCount(accountId);
+                ServiceRegistry.getDefault().getAccountService().removeAccount(accountId);
             }
         }
 

@@ -4,7 +4,7 @@ import android.view.View
 import com.chad.library.adapter.base.entity.node.BaseNode
 import com.chad.library.adapter.base.module.LoadMoreModule
 import com.beltezo.R
-import com.beltezo.adapter.SuiBaseNodeAdapter
+import com.chad.library.adapter.base.BaseNodeAdapter as SuiBaseNodeAdapter
 import com.beltezo.biz.home.search.across.adapter.holder.AcrossBookSearchParentGroupVH
 import com.beltezo.biz.home.search.across.adapter.provider.AcrossBookSearchEmptyProvider
 import com.beltezo.biz.home.search.across.model.AcrossBookSearchUiType
@@ -18,7 +18,7 @@ import unnamed.AcrossBookSearchGroup
 import unnamed.AcrossBookSearchParentGroup
 import unnamed.AcrossBookSearchParentGroupProvider
 import unnamed.AcrossSearchChildCommonProvider
-import unnamed.AcrossBookSearchChildProvider
+import com.beltezo.biz.home.search.across.adapter.provider.AcrossBookSearchTransProvider as AcrossBookSearchChildProvider
 import unnamed.AcrossBookSearchGroupProvider
 import unnamed.LoadMoreNodeProvider
 
@@ -48,7 +48,7 @@ class AcrossBookSearchAdapter : SuiBaseNodeAdapter(), LoadMoreModule,
         addNodeProvider(emptyProvider)
     }
 
-    override fun isStickyHeaderPosition(position: Int): Boolean {
+    override fun isStickyPosition(position: Int): Boolean {
         // Positions outside data, such as -1, give false rather than throwing.
         return if (position in data.indices) {
             data[position] is AcrossBookSearchParentGroup
@@ -57,7 +57,7 @@ class AcrossBookSearchAdapter : SuiBaseNodeAdapter(), LoadMoreModule,
         }
     }
 
-    override fun getStickyHeaderLayoutId(position: Int): Int {
+    override fun getHeaderLayoutId(position: Int): Int {
         return R.layout.item_across_book_search_parent_group
     }
 
@@ -71,7 +71,7 @@ class AcrossBookSearchAdapter : SuiBaseNodeAdapter(), LoadMoreModule,
             // The header is a separate view, not a list row. A fresh holder wraps it to refresh
             // its button before the group is toggled in data.
             AcrossBookSearchParentGroupVH(header, context).apply {
-                updateBtnStatus(node, true)
+                updateExpandState(node, true)
             }
             expandOrCollapse(position, parentPayload = 1001)
         }
@@ -80,11 +80,11 @@ class AcrossBookSearchAdapter : SuiBaseNodeAdapter(), LoadMoreModule,
     fun setOnEmptyTagClickListener(
         listener: ((tag: YunAcrossBookSearchApi.SearchTagData, uiType: AcrossBookSearchUiType) -> Unit)?
     ) {
-        emptyProvider.setTagClickListener(listener)
+        emptyProvider.tagClickListener = listener
     }
 
     fun setOnFooterClickListener(listener: ((AcrossBookSearchFooter) -> Unit)?) {
-        footerProvider.setOnClick(listener)
+        footerProvider.onLoadMore = listener
     }
 
     /**
@@ -120,10 +120,10 @@ class AcrossBookSearchAdapter : SuiBaseNodeAdapter(), LoadMoreModule,
      * Walks back to the nearest parent group. With groups at 0 and 5, item 7 gives 5. Finding none
      * returns 0.
      */
-    override fun getHeaderPositionForItem(itemPosition: Int): Int {
+    override fun getHeaderPositionFor(itemPosition: Int): Int {
         var position = itemPosition
         while (position >= 0) {
-            if (isStickyHeaderPosition(position)) {
+            if (isStickyPosition(position)) {
                 return position
             }
             position -= 1

@@ -27,9 +27,9 @@ class AcrossBookSearchStickyHeaderDecoration(
         )
         view.measure(childWidthSpec, childHeightSpec)
         val width = view.measuredWidth
-        // mHeaderHeight is stored so the base decoration knows how tall the drawn header is.
-        mHeaderHeight = view.measuredHeight
-        view.layout(0, 0, width, mHeaderHeight)
+        // headerHeight is stored so the base decoration knows how tall the drawn header is.
+        headerHeight = view.measuredHeight
+        view.layout(0, 0, width, headerHeight)
     }
 
     override fun findHeaderPosition(parent: RecyclerView, state: RecyclerView.State): Int {

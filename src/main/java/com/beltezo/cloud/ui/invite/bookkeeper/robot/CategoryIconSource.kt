@@ -30,7 +30,7 @@ class CategoryIconSource(
      * Stores under the same key that loadFromCache reads, so the next load starts from this
      * result.
      */
-    override suspend fun saveCallResult(data: UiState2.Success<List<Pair<String, String>>>?) {
+    override suspend fun saveCallResult(data: UiState2.Success<List<Pair<String, String>>>) {
         CacheRepositoryHelper.put(key, data)
     }
 

@@ -31,7 +31,7 @@ class RobotDetailViewModel : BaseViewModel() {
      * Starts in loading state with an empty robotUserId; InitRobotDetail must set the id before
      * any API call uses it.
      */
-    val state = MutableStateFlow(RobotDetailModel(loading = true, robotUserId = "", robotDetail = null, calculatePremiumFeature = null))
+    val state = MutableStateFlow(RobotDetailModel(isLoading = true, robotUserId = "", robotDetail = null, calculatePremiumFeature = null))
 
     /**
      * Side effects run inside reduce before the new state is stored, so a coroutine launched there
@@ -62,7 +62,7 @@ class RobotDetailViewModel : BaseViewModel() {
             is RobotDetailIntent.InitRobotDetail -> model.copy(robotUserId = intent.robotUserId, robotDetail = intent.robotDetail)
 
             is RobotDetailIntent.RobotStartService -> {
-                logClickWithExtra("机器人启用浮层_启动机器人", buildStatusPayload(model, """"content":"${intent.content}""""))
+                logClickWithExtra("机器人启用浮层_启动机器人", buildStatusPayload(model, """"content":"${intent.robotCostContent}""""))
                 // The callback runs only after startupRobot returns, and before the detail reload.
                 startUpRobot(model) {
                     // Logs the status from the model captured when the intent arrived, so it
@@ -78,7 +78,7 @@ class RobotDetailViewModel : BaseViewModel() {
                 BookKeepingNavigator.openTransactionEditor(
                     intent.context,
                     tradeType = TradeType.TEMPLATE.value,
-                    showAutoAccountDialog = true,
+                    isFromAddRobotJob = true,
                 )
                 model
             }
@@ -121,7 +121,7 @@ class RobotDetailViewModel : BaseViewModel() {
             }
 
             is RobotDetailIntent.RobotCheckRecord -> {
-                RobotRunningRecordActivity.start(intent.context, model.robotUserId)
+                RobotRunningRecordActivity.startWithRobotUserId(intent.context, model.robotUserId)
                 model
             }
 
@@ -170,7 +170,7 @@ class RobotDetailViewModel : BaseViewModel() {
                 val robotCalculatePremiumFeature = yunRobotApi.robotConsumptionTrial(prev.robotUserId)
                 // Discount info is fetched only for an active combo; otherwise it is stored as
                 // null, replacing any earlier value.
-                val discountInfo = if (robotCalculatePremiumFeature.comboInfo?.comboActive == true) {
+                val discountInfo = if (robotCalculatePremiumFeature.comboInfo?.isComboActive == true) {
                     yunRoleApi.getDiscountInfo(PremiumFeature.ROBOT_DEFAULT.code)
                 } else {
                     null
@@ -190,15 +190,15 @@ class RobotDetailViewModel : BaseViewModel() {
                             } else {
                                 it.jobImgPainter = {
                                     ImageLoader.loadImagePaint(
-                                        categoryIconList.firstOrNull { pair -> pair.first == it.categoryId }?.second,
-                                        fallback = R.drawable.logo_robot_job,
-                                        contentScale = ContentScale.Crop,
+                                        categoryIconList.firstOrNull { pair -> pair.first == it.jobImgUrl }?.second,
+                                        error = R.drawable.logo_robot_job,
+                                        scale = ContentScale.Crop,
                                     )
                                 }
                             }
                         }
                 }
-                val updated = prev.copy(loading = false, robotDetail = robotDetail, discountInfo = discountInfo, calculatePremiumFeature = robotCalculatePremiumFeature)
+                val updated = prev.copy(isLoading = false, robotDetail = robotDetail, discountInfo = discountInfo, calculatePremiumFeature = robotCalculatePremiumFeature)
                 // Called before the store attempt, so it fires again on each retry.
                 onSucceed(robotDetail)
                 // compareAndSet compares with equals, so only a change to an unequal state forces
@@ -213,9 +213,9 @@ class RobotDetailViewModel : BaseViewModel() {
      * logo.
      */
     private suspend fun loadRobotJobIcon(setupIcon: (List<Pair<String, String>>) -> Unit) {
-        val key = CacheRepositoryHelper.cacheKey("categories/all")
+        val key = CacheRepositoryHelper.buildKey("categories/all")
         CategoryIconSource(
-            loadFromCache = { it.cache.get<UiState2.Success<List<Pair<String, String>>>>(key, CategoryIconTypeToken().type) },
+            loadFromCache = { it.getCache().getByType<UiState2.Success<List<Pair<String, String>>>>(key, CategoryIconTypeToken().type) },
             key,
             Dispatchers.IO,
             model = this@RobotDetailViewModel,

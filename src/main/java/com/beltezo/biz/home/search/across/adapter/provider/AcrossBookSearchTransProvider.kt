@@ -12,10 +12,10 @@ import com.chad.library.adapter.base.entity.node.BaseNode
 import com.chad.library.adapter.base.provider.BaseNodeProvider
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.beltezo.R
-import com.beltezo.biz.home.search.across.model.AcrossBookSearchChildTrans
 import com.beltezo.cloud.data.TradeType
-import com.beltezo.ext.view.getLineCount
 import com.ixterio.android.extensions.framework.DimenUtils
+import unnamed.AcrossBookSearchChild
+import unnamed.countLines as getLineCount
 
 /**
  * Binds one transaction child node in cross-book search. The view type 3 must be unique among the
@@ -28,7 +28,7 @@ class AcrossBookSearchTransProvider : BaseNodeProvider() {
         get() = R.layout.item_across_book_search_child_trans
 
     override fun convert(helper: BaseViewHolder, item: BaseNode) {
-        val trans = item as AcrossBookSearchChildTrans
+        val trans = item as AcrossBookSearchChild
         val transIv = helper.getView<ImageView>(R.id.across_search_child_trans_iv)
         val transTitleTv = helper.getView<TextView>(R.id.across_search_child_trans_title_tv)
         val transMoneyTv = helper.getView<TextView>(R.id.across_search_child_trans_money_tv)
@@ -40,37 +40,37 @@ class AcrossBookSearchTransProvider : BaseNodeProvider() {
         val transAvatarIv = helper.getView<ImageView>(R.id.across_search_child_trans_avatar_iv)
 
         // 加载分类图标，裁剪为圆形
-        val iconUrl = trans.getIconUrl()
+        val iconUrl = trans.trans.category.iconUrl
         val iconImageLoader = Coil.imageLoader(transIv.context)
         val iconRequestBuilder = ImageRequest.Builder(transIv.context).data(iconUrl).target(transIv)
-        iconRequestBuilder.i(com.beltezo.widget.R.drawable.icon_category_default)
+        iconRequestBuilder.error(com.beltezo.widget.R.drawable.icon_category_default)
         iconRequestBuilder.transformations(CircleCropTransformation())
         iconImageLoader.enqueue(iconRequestBuilder.build())
 
         // 加载头像，裁剪为圆形
-        val avatarUrl = trans.getAvatarUrl()
+        val avatarUrl = trans.memberAvatar
         val avatarImageLoader = Coil.imageLoader(transAvatarIv.context)
         val avatarRequestBuilder = ImageRequest.Builder(transAvatarIv.context).data(avatarUrl).target(transAvatarIv)
-        avatarRequestBuilder.i(com.beltezo.bookop.R.drawable.icon_avatar_no_login)
+        avatarRequestBuilder.error(com.beltezo.bookop.R.drawable.icon_avatar_no_login)
         avatarRequestBuilder.transformations(CircleCropTransformation())
         avatarImageLoader.enqueue(avatarRequestBuilder.build())
 
-        if (trans.getSubtitle1().isNullOrEmpty()) {
+        if (trans.remark.isNullOrEmpty()) {
             transSubtitle1Ll.visibility = View.GONE
         } else {
             transSubtitle1Ll.visibility = View.VISIBLE
-            transSubtitle1Tv.text = trans.getSubtitle1()
+            transSubtitle1Tv.text = trans.remark
 
             // When collapsed, the text is measured to decide whether the toggle is needed. The
             // toggle appears only when the text would need more than two lines.
             if (!trans.isExpanded()) {
                 val maxLineCount = 2
                 // 计算是否有第三行
-                val textWidth = context.resources.displayMetrics.widthPixels - DimenUtils.dpToPx(context, 92f)
+                val textWidth = context.resources.displayMetrics.widthPixels - DimenUtils.dp2px(context, 92f)
                 transSubtitle1Tv.maxLines = maxLineCount
                 val line = transSubtitle1Tv.maxLines
                 // The !! relies on the isNullOrEmpty check of getSubtitle1 above.
-                val lineCount = transSubtitle1Tv.getLineCount(textWidth, trans.getSubtitle1()!!)
+                val lineCount = transSubtitle1Tv.getLineCount(textWidth, trans.remark!!)
 
                 transSubtitle1ExpandTv.text = "展开"
                 transSubtitle1ExpandTv.visibility = if (lineCount > line) View.VISIBLE else View.GONE
@@ -97,17 +97,17 @@ class AcrossBookSearchTransProvider : BaseNodeProvider() {
 
         // Subtitle2 is hidden when it is null or empty. The converted amount is hidden when blank,
         // so text made only of whitespace also hides it.
-        transSubtitle2Tv.visibility = if (trans.getSubtitle2().isNullOrEmpty()) View.GONE else View.VISIBLE
-        transSubtitle2Tv.text = trans.getSubtitle2()
+        transSubtitle2Tv.visibility = if (trans.buildDisplayText().isNullOrEmpty()) View.GONE else View.VISIBLE
+        transSubtitle2Tv.text = trans.buildDisplayText()
 
-        transConvertMoneyTv.visibility = if (trans.getConvertMoney().isBlank()) View.GONE else View.VISIBLE
-        transConvertMoneyTv.text = trans.getConvertMoney()
+        transConvertMoneyTv.visibility = if (trans.amountText.isBlank()) View.GONE else View.VISIBLE
+        transConvertMoneyTv.text = trans.amountText
 
-        transTitleTv.text = trans.getTitle()
-        transMoneyTv.text = trans.getMoney()
+        transTitleTv.text = trans.accountName
+        transMoneyTv.text = trans.amountTextNoSign
 
         //支出/退款为蓝绿色，收入为橙红色，其他类型为深灰色
-        val sourceTradeType: String = trans.getSourceTrans().getTradeType()
+        val sourceTradeType: String = trans.trans.tradeType
         when (sourceTradeType) {
             TradeType.PAYOUT.value, TradeType.REFUND.value -> {
                 transMoneyTv.setTextColor(Color.parseColor("#2E869A"))
@@ -132,7 +132,7 @@ class AcrossBookSearchTransProvider : BaseNodeProvider() {
          */
         private fun toggleExpandState(expaneTv: TextView,
                                       contentTv: TextView,
-                                      trans: AcrossBookSearchChildTrans,
+                                      trans: AcrossBookSearchChild,
                                       clickedView: View) {
             // The state is read from the button text, so these literals must match the ones set in
             // convert. The 2 must also match maxLineCount there.

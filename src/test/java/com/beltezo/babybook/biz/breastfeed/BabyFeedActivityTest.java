@@ -1,0 +1,75 @@
+package com.beltezo.babybook.biz.breastfeed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import androidx.viewpager.widget.ViewPager;
+import com.beltezo.application.JobStart;
+import com.beltezo.babybook.R;
+import com.beltezo.model.AccountBookVo;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import unnamed.AccountBookManager;
+import unnamed.AppPreferences;
+
+/**
+ * Job 158: the feeding records (kept on the server per sync book) opened on the sleep tab; the signed-in user's
+ * book is a local one, so the page asks to upgrade it to a sync book and stays open on the four record tabs.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class BabyFeedActivityTest {
+    @After
+    public void logOut() { // the preferences outlive the test in this JVM
+        AppPreferences.setCurrentAccount("");
+    }
+
+    @Test
+    public void localBookIsAskedToBecomeASyncBook() throws Exception {
+        Application app = JobStart.withRouter();
+        AppPreferences.setCurrentAccount("reader@example.com");
+        AccountBookVo book = new AccountBookVo();
+        book.setAccountBookFolder("baby_feed_book");
+        AccountBookManager.getInstance().setCurrentBook(book);
+
+        BabyFeedActivity page = Robolectric.buildActivity(BabyFeedActivity.class,
+                new Intent(app, BabyFeedActivity.class).putExtra("typeFragment", "sleep")).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertNotNull(dialog);
+        assertNotNull(find(dialog.getWindow().getDecorView(), "请升级成同步账本"));
+        find(dialog.getWindow().getDecorView(), "确定").performClick();
+        assertFalse(page.isFinishing());
+        ViewPager pager = page.findViewById(R.id.trans_pager);
+        assertEquals(4, pager.getAdapter().getCount());
+        assertEquals(3, pager.getCurrentItem());
+        assertEquals("睡眠", pager.getAdapter().getPageTitle(3));
+    }
+
+    private static View find(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = find(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+}

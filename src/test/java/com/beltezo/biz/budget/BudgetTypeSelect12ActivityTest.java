@@ -1,0 +1,70 @@
+package com.beltezo.biz.budget;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import androidx.recyclerview.widget.RecyclerView;
+import com.beltezo.application.JobStart;
+import com.beltezo.widget.v12.SelectCell;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
+
+/**
+ * Job 44: the budget page's type row opens the type picker with the book's budget type (here 2, payout); the
+ * picker marks that row, and a tap on the income row of type 4 hands {4, income} back to the budget page.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class BudgetTypeSelect12ActivityTest {
+    @Test
+    public void currentTypeIsMarkedAndPickedTypeIsReturned() {
+        Application app = JobStart.app();
+        // the extras BudgetMainV12Activity's type row sends to /trans/budget_type
+        Intent open = new Intent(app, BudgetTypeSelect12Activity.class)
+                .putExtra("budget_type", 2).putExtra("budget_transaction_type", 1);
+        BudgetTypeSelect12Activity picker = Robolectric.buildActivity(BudgetTypeSelect12Activity.class, open).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView list = find(picker.getWindow().getDecorView());
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 4000);
+        assertEquals(12, list.getAdapter().getItemCount()); // payout title + 5 periods, income title + 5 periods
+        assertTrue(cell(list, 2).getSelectedStatus());
+        assertFalse(cell(list, 1).getSelectedStatus());
+
+        cell(list, 9).performClick(); // income, third period (type 4)
+        ShadowActivity shadow = shadowOf(picker);
+        assertTrue(picker.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadow.getResultCode());
+        assertEquals(4, shadow.getResultIntent().getIntExtra("budget_type", -1));
+        assertEquals(2, shadow.getResultIntent().getIntExtra("budget_transaction_type", -1));
+    }
+
+    private static RecyclerView find(View view) {
+        if (view instanceof RecyclerView) {
+            return (RecyclerView) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            RecyclerView found = find(((ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    private static SelectCell cell(RecyclerView list, int position) {
+        return (SelectCell) list.findViewHolderForAdapterPosition(position).itemView;
+    }
+}

@@ -1,0 +1,44 @@
+package com.beltezo.biz.finance.creditmall;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.webkit.WebViewClient;
+import com.beltezo.application.JobStart;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
+
+/**
+ * Job 119: in the credit mall page, a mall link marked "dbnewopen" opens in a new mall page (marker
+ * cleared, for a refresh on return); a link marked "dbbackrefresh" closes the page handing that url back.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class FinanceForumMyCreditDetailActivityTest {
+    @Test
+    public void mallLinksOpenNewPagesAndReturnWithRefresh() throws Exception {
+        Application app = JobStart.withRouter();
+        String mall = "https://credit.example/mall/index";
+        FinanceForumMyCreditDetailActivity page = Robolectric.buildActivity(FinanceForumMyCreditDetailActivity.class,
+                new Intent(app, FinanceForumMyCreditDetailActivity.class).putExtra("url", mall)).setup().get();
+        WebViewClient client = shadowOf(page.webView).getWebViewClient();
+
+        assertTrue(client.shouldOverrideUrlLoading(page.webView, "https://credit.example/mall/item?id=3&dbnewopen"));
+        ShadowActivity.IntentForResult item = shadowOf(page).getNextStartedActivityForResult();
+        assertEquals(FinanceForumMyCreditDetailActivity.class.getName(), item.intent.getComponent().getClassName());
+        assertEquals("https://credit.example/mall/item?id=3&none", item.intent.getStringExtra("url"));
+        assertEquals(page.backRefreshCode, item.requestCode);
+
+        assertTrue(client.shouldOverrideUrlLoading(page.webView, "https://credit.example/mall/index?dbbackrefresh"));
+        assertTrue(page.isFinishing());
+        assertEquals(page.backRefreshCode, shadowOf(page).getResultCode());
+        assertEquals("https://credit.example/mall/index?none", shadowOf(page).getResultIntent().getStringExtra("url"));
+    }
+}

@@ -1,0 +1,69 @@
+package com.beltezo.biz.setting.datasecurity;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.view.View;
+import com.beltezo.R;
+import com.beltezo.application.JobStart;
+import com.beltezo.model.AccountBookVo;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import unnamed.AccountBookManager;
+import unnamed.AppPreferences;
+import unnamed.BookStorage;
+
+/**
+ * Job 62: importing from another book lists the phone's books but the current one, the first picked; "next"
+ * opens the import filter with that book. With no other book, the list is empty and "next" asks for a pick.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class ImportAccbookSelectBookActivityTest {
+    private final AccountBookVo here = book("import_here", "Here");
+    private final AccountBookVo source = book("import_source", "Source");
+
+    @After
+    public void removeBooks() throws Exception {
+        BookStorage.getInstance(null).removeBook(here, false); // later tests list the phone's books
+        BookStorage.getInstance(null).removeBook(source, false);
+    }
+
+    @Test
+    public void otherBookIsOfferedAndHandedToTheFilter() throws Exception {
+        Application app = JobStart.withRouter();
+        AppPreferences.setCurrentAccount("");
+        BookStorage.getInstance(null).saveBook(here);
+        AccountBookManager.getInstance().setCurrentBook(here);
+
+        ImportAccbookSelectBookActivity alone = Robolectric.buildActivity(ImportAccbookSelectBookActivity.class).setup().get();
+        assertEquals(0, alone.listView.getCount());
+        assertEquals(View.VISIBLE, alone.emptyTips.getVisibility());
+        alone.onCustomMenuClick(null); // the toolbar's "next"
+        assertEquals(app.getString(R.string.ImportAccbookSelectBookActivity_res_id_4), JobStart.toast());
+
+        BookStorage.getInstance(null).saveBook(source);
+        ImportAccbookSelectBookActivity screen = Robolectric.buildActivity(ImportAccbookSelectBookActivity.class).setup().get();
+        assertEquals(1, screen.listView.getCount());
+        assertEquals(0, screen.listView.getCheckedItemPosition());
+        screen.onCustomMenuClick(null);
+        Intent next = shadowOf(screen).getNextStartedActivity();
+        assertEquals(ImportAccbookFilterActivity.class.getName(), next.getComponent().getClassName());
+        AccountBookVo picked = next.getParcelableExtra("import_account_book");
+        assertEquals("import_source", picked.getAccountBookFolder());
+    }
+
+    private static AccountBookVo book(String folder, String name) {
+        AccountBookVo book = new AccountBookVo();
+        book.setAccountBookFolder(folder);
+        book.setAccountBookName(name);
+        AccountBookVo.setOccasion(book, 1); // a plain book
+        return book;
+    }
+}

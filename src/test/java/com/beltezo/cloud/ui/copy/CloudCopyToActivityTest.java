@@ -1,0 +1,83 @@
+package com.beltezo.cloud.ui.copy;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.TextView;
+import androidx.recyclerview.widget.RecyclerView;
+import com.beltezo.application.JobStart;
+import com.beltezo.cloud.R;
+import com.beltezo.cloud.data.CopyToInfo;
+import com.beltezo.cloud.manager.StoreManager;
+import com.beltezo.model.AccountBookVo;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+import java.time.Duration;
+import java.util.Arrays;
+import java.util.List;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+import unnamed.AccountBookManager;
+import unnamed.AppPreferences;
+import unnamed.CloudAccountBook;
+
+/**
+ * Job 77: copying two picked cloud transactions to another book offers only the other books the user owns or
+ * maintains (not the open one, not one where the user is a plain member); the copy request failing (server
+ * unreachable) is told and the page stays to pick again.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class CloudCopyToActivityTest {
+    @After
+    public void reset() { // the preferences and the store outlive the test in this JVM
+        AppPreferences.setCurrentAccount("");
+        StoreManager.INSTANCE.setBookList(null);
+    }
+
+    @Test
+    public void onlyOtherBooksTheUserRunsAreOfferedAndAFailedCopyKeepsThePage() throws Exception {
+        Application app = JobStart.withRouter();
+        AppPreferences.setCurrentAccount("reader@example.com");
+        String status = "\"bill_status\":\"normal\",\"auth_status\":\"normal\"";
+        List<CloudAccountBook> books = new Gson().fromJson("[{\"id\":\"cb-here\",\"name\":\"Here\",\"role_list\":[\"owner\"]," + status + "},"
+                + "{\"id\":\"cb-team\",\"name\":\"Team\",\"role_list\":[\"maintainer\"]," + status + "},"
+                + "{\"id\":\"cb-club\",\"name\":\"Club\",\"role_list\":[\"member\"]," + status + "}]",
+                new TypeToken<List<CloudAccountBook>>() { }.getType()); // the server's book list
+        StoreManager.INSTANCE.setBookList(books);
+        AccountBookVo here = books.get(0).toAccountBookVo();
+        AccountBookManager.getInstance().setCurrentBook(here);
+        CopyToInfo picked = new CopyToInfo();
+        picked.setIds(Arrays.asList("t1", "t2"));
+        picked.setName("午餐");
+        picked.setType(CopyToInfo.TRAN_TYPE);
+
+        CloudCopyToActivity page = Robolectric.buildActivity(CloudCopyToActivity.class,
+                new Intent(app, CloudCopyToActivity.class).putExtra("copy_to_info", picked)).setup().get();
+        assertEquals("已选择[午餐]等2条流水", ((TextView) page.findViewById(R.id.main_title_tv)).getText().toString());
+        RecyclerView list = page.findViewById(R.id.recycler_view);
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 2000);
+        assertEquals(1, list.getAdapter().getItemCount());
+        RecyclerView.ViewHolder team = list.findViewHolderForAdapterPosition(0);
+        team.itemView.performClick();
+        for (int i = 0; i < 100 && ShadowToast.getLatestToast() == null; i++) { // the request runs off the main thread
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+        assertNotNull(ShadowToast.getLatestToast());
+        assertNotEquals("复制成功", JobStart.toast());
+        assertFalse(page.isFinishing());
+    }
+}
