@@ -44,6 +44,15 @@ public interface TransFilterController extends Startable {
 
     public void onNext();
 
+    /** The board's filter-toolbar flag (the implementers read their chart settings). */
+    boolean isRunning();
+
+    /** The board's bottom-toolbar flag. */
+    boolean isCancelled();
+
+    /** Re-reads the template and recomputes the board from the loaded transactions (after a template edit). */
+    void onStop();
+
     void onDestroy();
 
     void load();

@@ -23,6 +23,7 @@ import com.scwang.smartrefresh.layout.api.RefreshKernel;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.constant.RefreshState;
 import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnMultiPurposeListener;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 
@@ -36,6 +37,7 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
     private RefreshState state = RefreshState.None;
     private OnRefreshListener refreshListener;
     private OnLoadMoreListener loadMoreListener;
+    private OnMultiPurposeListener multiPurposeListener;
     private boolean enableRefresh = true, enableLoadMore, loadMoreSet, noMoreData, initialized, enableAutoLoadMore = true;
     private float dragRate = 0.5f, headerMaxDragRate = 2.5f, footerMaxDragRate = 2.5f;
     private int headerHeight, footerHeight, spinner, touchSlop;
@@ -252,6 +254,7 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
         state = newState;
         if (header != null) header.onStateChanged(this, old, newState);
         if (footer != null) footer.onStateChanged(this, old, newState);
+        if (multiPurposeListener != null) multiPurposeListener.onStateChanged(this, old, newState);
     }
 
     private void setSpinner(int value, boolean isDragging) {
@@ -260,10 +263,18 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
         if (value >= 0 && header != null) {
             header.onMoving(isDragging, headerHeight == 0 ? 0 : value * 1f / headerHeight, value, headerHeight,
                     (int) (headerHeight * headerMaxDragRate));
+            if (multiPurposeListener != null) {
+                multiPurposeListener.onHeaderMoving(header, isDragging, headerHeight == 0 ? 0 : value * 1f / headerHeight,
+                        value, headerHeight, (int) (headerHeight * headerMaxDragRate));
+            }
         }
         if (value <= 0 && footer != null) {
             footer.onMoving(isDragging, footerHeight == 0 ? 0 : -value * 1f / footerHeight, -value, footerHeight,
                     (int) (footerHeight * footerMaxDragRate));
+            if (multiPurposeListener != null) {
+                multiPurposeListener.onFooterMoving(footer, isDragging, footerHeight == 0 ? 0 : -value * 1f / footerHeight,
+                        -value, footerHeight, (int) (footerHeight * footerMaxDragRate));
+            }
         }
     }
 
@@ -536,6 +547,12 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
     /** setOnRefreshListener in the tree's listener type (unnamed.OnSelectListener). */
     public RefreshLayout i(OnSelectListener listener) {
         return setOnRefreshListener(listener == null ? null : listener::onItemChanged);
+    }
+
+    /** setOnMultiPurposeListener(listener): the header's and footer's moves and the state changes. */
+    public RefreshLayout S(OnMultiPurposeListener listener) {
+        multiPurposeListener = listener;
+        return this;
     }
 
     /** setOnRefreshLoadMoreListener(listener). */

@@ -3,8 +3,8 @@ package com.beltezo.biz.home
 import unnamed.MarketService
 
 /**
- * Deferred: MarketService.getInstance() runs on each invocation, not at file load.
+ * Deferred: MarketService.api runs on each invocation, not at file load.
  */
 private val ApiProvider = {
-    MarketService.getInstance()
+    MarketService.api
 }

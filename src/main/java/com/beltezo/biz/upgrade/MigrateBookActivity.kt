@@ -64,9 +64,9 @@ class MigrateBookActivity : BaseActivity(), GroupedEventReceiver{
 
     override fun onPreCreate() {
         super.onPreCreate()
-        stateHelper.setHeaderVisible(false)
+        stateHelper.setCustomHeader(false)
         stateHelper.setToolbarVisible(false)
-        stateHelper.setTransparent(true)
+        stateHelper.setTranslucentStatusBar(true)
     }
 
     /**
@@ -95,7 +95,7 @@ class MigrateBookActivity : BaseActivity(), GroupedEventReceiver{
             DefaultCreateBookFragment.show(this)
         } else {
             // 加载活动提示和素材信息
-            homeVM.loadYunActNotice()
+            homeVM.loadBananaTopTips()
 
             migrateBookVM.getMaterialInfo(migrationFunCode, functionCode)
         }
@@ -147,7 +147,7 @@ class MigrateBookActivity : BaseActivity(), GroupedEventReceiver{
     private val migrateState = MutableStateFlow("" to "")
     val migrateStateFlow: StateFlow<Pair<String, String>> = migrateState as StateFlow<Pair<String,String>>
     fun subscribeUi() {
-        homeVM.yunActNotice.observe(this){ act ->
+        homeVM.bananaTopTip.observe(this){ act ->
             if (act != null)
                 migrateState.update { act.text.orEmpty() to act.url.orEmpty() }
         }

@@ -18,7 +18,7 @@ class FavoriteBookVM : BaseViewModel() {
 
     private var loadJob: Job? = null
 
-    private val api by lazy { MarketService.create() }
+    private val api by lazy { MarketService.api }
 
     fun loadFavoriteBookData() {
         val job = loadJob

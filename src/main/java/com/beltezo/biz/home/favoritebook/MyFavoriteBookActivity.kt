@@ -43,7 +43,7 @@ class MyFavoriteBookActivity : BaseToolBarActivity() {
 
     private val recommendAdapter by lazy {
         MainRecommendAdapter(this).apply {
-            setRecommendClickListener {
+            recommendClickListener = {
                 it?.let { item ->
                     MRouter.get().build("/finance/web")
                         .withString("url", item.redirectUrl)
@@ -51,14 +51,14 @@ class MyFavoriteBookActivity : BaseToolBarActivity() {
                     val json = JSONObject()
                     json.put("book_market_id", item.templateId)
                     json.put("source_id", item.id)
-                    json.put("source_type", item.typeLabel)
+                    json.put("source_type", item.typeLabel())
                     EventTracker6.logClickWithExtra(
                         "个人中心_我喜欢的账本_喜欢内容",
                         json.toString()
                     )
                 }
             }
-            setAttachedListener {
+            attachedListener = {
                 if (it is MainRecommendAdapter.RecommendItem) {
                     // The flag lives on the item, so each item logs its view event once, however
                     // often it is reattached while scrolling.
@@ -67,7 +67,7 @@ class MyFavoriteBookActivity : BaseToolBarActivity() {
                         val json = JSONObject()
                         json.put("book_market_id", it.templateId)
                         json.put("source_id", it.id)
-                        json.put("source_type", it.typeLabel)
+                        json.put("source_type", it.typeLabel())
                         EventTracker6.logViewWithExtra(
                             "个人中心_我喜欢的账本_喜欢内容",
                             json.toString()
@@ -83,10 +83,10 @@ class MyFavoriteBookActivity : BaseToolBarActivity() {
             layoutManager = StaggeredGridLayoutManager(2, RecyclerView.VERTICAL)
             adapter = recommendAdapter
         }
-        binding.scrollView.setOnScrollChangeListener { v, scrollX, scrollY, oldScrollX, oldScrollY ->
+        binding.svHomeMain.setOnScrollChangeListener(NestedScrollView.OnScrollChangeListener { v, scrollX, scrollY, oldScrollX, oldScrollY ->
             onScrollChanged(v, scrollX, scrollY, oldScrollX, oldScrollY)
-        }
-        binding.goHomeBtn.setOnClickListener { onBackClick(it) }
+        })
+        binding.tvGoHome.setOnClickListener { onBackClick(it) }
     }
 
     private fun onScrollChanged(
@@ -98,7 +98,7 @@ class MyFavoriteBookActivity : BaseToolBarActivity() {
     ) {
         // Only downward scrolling can trigger paging.
         if (scrollY - oldScrollY > 0) {
-            val bottom = scrollY + binding.scrollView.height
+            val bottom = scrollY + binding.svHomeMain.height
             // Loads the next page once the viewport's bottom edge comes within 400dp of the list's
             // end. For example, with a 5000px list and a 1200px threshold (400dp at 3x density),
             // paging starts when scrollY plus the viewport height passes 3800px.
@@ -122,16 +122,16 @@ class MyFavoriteBookActivity : BaseToolBarActivity() {
         // An empty result swaps the scroll view for the empty-state layout.
         if (books.isEmpty()) {
             binding.emptyLayout.visibility = View.VISIBLE
-            binding.scrollView.visibility = View.GONE
+            binding.svHomeMain.visibility = View.GONE
         } else {
             binding.emptyLayout.visibility = View.GONE
-            binding.scrollView.visibility = View.VISIBLE
+            binding.svHomeMain.visibility = View.VISIBLE
         }
         recommendAdapter.updateRecommends(books)
     }
 
     private fun onEndReachedChanged(endReached: Boolean) {
         // The footer is visible while the value is false.
-        binding.noMoreView.visibility = if (endReached) View.GONE else View.VISIBLE
+        binding.tvRecommendTip.visibility = if (endReached) View.GONE else View.VISIBLE
     }
 }

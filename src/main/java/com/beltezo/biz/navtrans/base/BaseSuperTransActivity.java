@@ -61,7 +61,7 @@ import unnamed.ContextDimensionsKt;
 import unnamed.DrawableUtils;
 import unnamed.EventTracker6;
 import unnamed.MoneyFormatUtil;
-import unnamed.MultiPurposeListenerAdapter;
+import com.scwang.smartrefresh.layout.listener.SimpleMultiPurposeListener;
 import unnamed.PopupMenu;
 import unnamed.ProgressDialog2;
 import com.scwang.smartrefresh.layout.api.RefreshFooter;
@@ -276,7 +276,7 @@ public abstract class BaseSuperTransActivity extends BaseToolBarActivity impleme
         // The floating header is only rebound for a group other than 0 that lies inside the
         // current data. Group 0 and out-of-range groups leave it as it was.
         if (groupPosition != 0 && groupPosition < transGroups.getGroupCount()) {
-            SuperTransGroupVo groupVo = transGroups.getGroup(groupPosition).getGroupVo();
+            SuperTransGroupVo groupVo = transGroups.getGroup(groupPosition).getGroup();
             SuperTransAdapter.GroupHolder groupHolder = new SuperTransAdapter.GroupHolder(suspensionLayout);
 
             // With withIndicator true, which is used after an expand toggle, only the arrow is
@@ -647,7 +647,7 @@ public abstract class BaseSuperTransActivity extends BaseToolBarActivity impleme
                     }
 
                     TransactionSectionAdapter.FilterConfig filterConfig = transGroups.getHeaderFilter();
-                    filterConfig.setExpanded(!filterConfig.isExpanded());
+                    filterConfig.setFlagB(!filterConfig.isFlagB());
                     navAdapter.notifyItemChanged(0);
                 } else if (event.getId() == R.id.filter_condition_edit_tv) {
                     openFilter();
@@ -827,7 +827,7 @@ public abstract class BaseSuperTransActivity extends BaseToolBarActivity impleme
         });
 
         // 悬浮头联动设置
-        refreshLayout.S(new MultiPurposeListenerAdapter() {
+        refreshLayout.S(new SimpleMultiPurposeListener() {
             @Override
             public void onFooterMoving(RefreshFooter footer, boolean isDragging, float percent, int offset, int footerHeight, int maxDragHeight) {
                 if (isDragging) {

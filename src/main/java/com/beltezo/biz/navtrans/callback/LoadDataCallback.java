@@ -11,6 +11,6 @@ public interface LoadDataCallback {
      * 加载数据回调
      * @param loadData 加载数据
      * */
-    void onLoadData(NavTransCopyToActivity.LoadData loadData);
+    void onLoadData(NavTransCopyToActivity.LoadResult loadData);
 
 }

@@ -187,17 +187,17 @@ public class SuperTransAdapter extends AbstractExpandableItemAdapter<SuperTransA
     public static class GroupHolder extends AbsGroupHolder {
         public TextView titleText;
         public TextView subTitleText;
-        private TextView balanceAmountText;
-        private TextView balanceLabelText;
-        private TextView incomeAmountText;
-        private TextView incomeLabelText;
-        private TextView payoutAmountText;
-        private TextView payoutLabelText;
-        private ImageView indicatorIcon;
-        private View balanceIndicator;
-        private View incomeIndicator;
-        private View payoutIndicator;
-        private LinearLayout incomePayoutLayout;
+        public TextView balanceAmountText;
+        public TextView balanceLabelText;
+        public TextView incomeAmountText;
+        public TextView incomeLabelText;
+        public TextView payoutAmountText;
+        public TextView payoutLabelText;
+        public ImageView indicatorIcon;
+        public View balanceIndicator;
+        public View incomeIndicator;
+        public View payoutIndicator;
+        public LinearLayout incomePayoutLayout;
 
         /**
          * Every group row binds the same set of ids, so the group layout must contain all of them.

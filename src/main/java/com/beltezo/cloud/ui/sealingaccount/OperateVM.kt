@@ -21,9 +21,16 @@ import unnamed.ItemDataWrapper
 import unnamed.Logger2
 import unnamed.SelectId
 import unnamed.ToastUtil
-import unnamed.convert
-import unnamed.mergeToItem
-import unnamed.toItem
+import unnamed.accountGroupToItem as convert
+import unnamed.mergeMemberToItem as mergeToItem
+import unnamed.tagToItem as toItem
+import unnamed.projectToItem as toItem
+import unnamed.categoryToItem as toItem
+import unnamed.getAccounts
+import unnamed.getCategories
+import unnamed.getMemberTags
+import unnamed.getMerchantTags
+import unnamed.getProjectTags
 
 /**
  * ViewModel for the data-export flow. It applies for and queries the DATA_EXPORT premium feature,
@@ -72,7 +79,7 @@ class OperateVM : BaseViewModel() {
      * 申请特权
      * */
     fun applyFeature() {
-        launch({
+        vmLaunchOnError({
             withContext(Dispatchers.IO) {
                 // Only the first feature returned for DATA_EXPORT is used.
                 roleApi.getPremiumFeatureByFeatureCode(PremiumFeature.DATA_EXPORT.code)?.firstOrNull()
@@ -97,8 +104,8 @@ class OperateVM : BaseViewModel() {
      * 查询数据导出特权
      * */
     fun assignFeature() {
-        launch({
-            var info: YunRoleApi.PremiumFeatureInfo? = null
+        vmLaunchOnError({
+            var info: YunRoleApi.PremiumFeature2? = null
             withContext(Dispatchers.IO) {
                 info = roleApi.getPremiumFeatureByFeatureCode(PremiumFeature.DATA_EXPORT.code)?.firstOrNull()
             }
@@ -114,7 +121,7 @@ class OperateVM : BaseViewModel() {
      * 加载可导出数据
      * */
     fun loadOperateItemData(tradeTypeStr: String, operationCodes: List<String>) {
-        launch({
+        vmLaunchOnError({
             // tradeTypeStr is matched against TagTypeForPicker values and TradeType values in a
             // single when, so these value strings must not collide.
             when (tradeTypeStr) {
@@ -130,7 +137,7 @@ class OperateVM : BaseViewModel() {
                         // Returning from the launch block skips the status-2 post at the end, so
                         // an empty list yields only the status-1 "无数据" result. The other branches
                         // do the same.
-                        return@launch
+                        return@vmLaunchOnError
                     } else {
                         val accountItems = vos.map { it.convert() }
                         ItemDataWrapper(mainData = accountItems, tagType = TagTypeForPicker.Account)
@@ -143,7 +150,7 @@ class OperateVM : BaseViewModel() {
                         resultLiveData.postValue(
                             CheckDataResult("", 1, "无数据", "什么都还没有呢")
                         )
-                        return@launch
+                        return@vmLaunchOnError
                     } else {
                         val accountItems = vos.map { it.mergeToItem() }
                         ItemDataWrapper(mainData = accountItems, tagType = TagTypeForPicker.Member)
@@ -156,7 +163,7 @@ class OperateVM : BaseViewModel() {
                         resultLiveData.postValue(
                             CheckDataResult("", 1, "无数据", "什么都还没有呢")
                         )
-                        return@launch
+                        return@vmLaunchOnError
                     } else {
                         val accountItems = vos.map { it.toItem() }
                         ItemDataWrapper(mainData = accountItems, tagType = TagTypeForPicker.Merchant)
@@ -169,7 +176,7 @@ class OperateVM : BaseViewModel() {
                         resultLiveData.postValue(
                             CheckDataResult("", 1, "无数据", "什么都还没有呢")
                         )
-                        return@launch
+                        return@vmLaunchOnError
                     } else {
                         val accountItems = vos.map { it.toItem() }
                         ItemDataWrapper(mainData = accountItems, tagType = TagTypeForPicker.Project)
@@ -179,7 +186,7 @@ class OperateVM : BaseViewModel() {
                 // the param passed differs.
                 TradeType.PAYOUT.value -> {
                     val memberTagData = YunMetaDataApi.getApi().getCategories(
-                        param = TradeType.PAYOUT.value,
+                        tradeType = TradeType.PAYOUT.value,
                         operationCodes = operationCodes
                     )
                     val vos = memberTagData.data
@@ -187,7 +194,7 @@ class OperateVM : BaseViewModel() {
                         resultLiveData.postValue(
                             CheckDataResult("", 1, "无数据", "什么都还没有呢")
                         )
-                        return@launch
+                        return@vmLaunchOnError
                     } else {
                         val accountItems = vos.map { it.toItem() }
                         ItemDataWrapper(mainData = accountItems, tagType = TagTypeForPicker.Category)
@@ -196,7 +203,7 @@ class OperateVM : BaseViewModel() {
                 TradeType.INCOME.value -> {
                     val memberTagData =
                         YunMetaDataApi.getApi().getCategories(
-                            param = TradeType.INCOME.value,
+                            tradeType = TradeType.INCOME.value,
                             operationCodes = operationCodes
                         )
                     val vos = memberTagData.data
@@ -204,7 +211,7 @@ class OperateVM : BaseViewModel() {
                         resultLiveData.postValue(
                             CheckDataResult("", 1, "无数据", "什么都还没有呢")
                         )
-                        return@launch
+                        return@vmLaunchOnError
                     } else {
                         val accountItems = vos.map { it.toItem() }
                         ItemDataWrapper(mainData = accountItems, tagType = TagTypeForPicker.Category)
@@ -220,7 +227,7 @@ class OperateVM : BaseViewModel() {
                 is ApiError -> {
                     // Only this ApiError (code 1537, or a message containing the permission-denied
                     // phrase) posts a result. Any other failure posts nothing to resultLiveData.
-                    if (it.responseCode == 1537 || it.responseMessage.contains("数据权限不足")) {
+                    if (it.responseCode == 1537 || it.responseMessage?.contains("数据权限不足") == true) {
                         resultLiveData.postValue(
                             CheckDataResult("", 1, "权限不足", "暂无权限选择指定分类导出")
                         )

@@ -101,7 +101,7 @@ class SelectOperateTimeActivity : BaseActivity() {
         overridePendingTransition(R.anim.activity_open_nothing, 0)
         binding = ActivityOperateTimeBinding.inflate(layoutInflater)
         setContent {
-            SuiTheme(isImmersive = true) {
+            SuiTheme(transparentBarColor = true) {
                 // Hiding the sheet counts as closing the page only while the date panel is not
                 // showing. The start and end pickers hide the sheet on purpose, and that must not
                 // finish the activity.
@@ -128,7 +128,7 @@ class SelectOperateTimeActivity : BaseActivity() {
                 // suppression above covers launching from the composition body.
                 coroutineScope.launch {
                     when {
-                        dialogState.show -> {
+                        dialogState.isShow -> {
                             state.show()// 采用展开显示
                         }
 
@@ -186,7 +186,7 @@ class SelectOperateTimeActivity : BaseActivity() {
         // 初始化自定义文本
         binding.customTimeStartTv2.text = TimeUtil.formatDotDate(TimeUtil.toMillis(startYear, startMonth, startDay))
         binding.customTimeEndTv2.text = TimeUtil.formatDotDate(TimeUtil.toMillis(endYear, endMonth, endDay))
-        transDatePanelDialog = TransDatePanelDialog("data", context = mContext, showTime = false)
+        transDatePanelDialog = TransDatePanelDialog("data", context = mContext)
         // 设置选择样式
         val picker = ConfigManager.parseConfig(
             ConfigManager.getBookUserConfig("addtrans.setting.picker_style"),
@@ -195,7 +195,7 @@ class SelectOperateTimeActivity : BaseActivity() {
         // The picker mode comes from the user's book config and falls back to a default
         // PickerPanelModeType when nothing is stored.
         transDatePanelDialog.setPickerMode(BookUserEntity.PickerPanelMode.fromKey(picker.style).key)
-        transDatePanelDialog.setShowTime(false)
+        transDatePanelDialog.setTimeRowVisible(false)
     }
 
 
@@ -371,7 +371,7 @@ class SelectOperateTimeActivity : BaseActivity() {
         when (time) {
             "last_month" -> {
                 val calendar = Calendar.getInstance().apply {
-                    time = Date()
+                    this.time = Date()
                     timeZone = TimeZone.getDefault()
                     add(Calendar.MONTH, -1)
                     set(Calendar.DAY_OF_MONTH, 1)
@@ -387,7 +387,7 @@ class SelectOperateTimeActivity : BaseActivity() {
                 // year.
                 val month: Int = calendar1[Calendar.MONTH]
                 val calendar2 = calendar1.apply {
-                    time = Date()
+                    this.time = Date()
                     timeZone = TimeZone.getDefault()
                     // 先置为1日，避免切换月份时日期溢出到下个月
                     set(Calendar.DAY_OF_MONTH, 1)
@@ -407,7 +407,7 @@ class SelectOperateTimeActivity : BaseActivity() {
 
             "current_month" -> {
                 val calendar = Calendar.getInstance().apply {
-                    time = Date()
+                    this.time = Date()
                     timeZone = TimeZone.getDefault()
                     set(Calendar.DAY_OF_MONTH, 1)
                     add(Calendar.MONTH, 0)
@@ -418,7 +418,7 @@ class SelectOperateTimeActivity : BaseActivity() {
                 }
                 resultStartTime = calendar.timeInMillis
                 val calendar2 = Calendar.getInstance().apply {
-                    time = Date()
+                    this.time = Date()
                     timeZone = TimeZone.getDefault()
                     set(Calendar.DAY_OF_MONTH, getActualMaximum(Calendar.DAY_OF_MONTH))
                     add(Calendar.MONTH, 0)
@@ -438,7 +438,7 @@ class SelectOperateTimeActivity : BaseActivity() {
                 resultStartTime = 0L
                 resultEndTime = System.currentTimeMillis()
                 val calendar = Calendar.getInstance().apply {
-                    time = Date()
+                    this.time = Date()
                     timeZone = TimeZone.getDefault()
                     set(Calendar.HOUR_OF_DAY, 23)
                     set(Calendar.MINUTE, 59)
@@ -452,7 +452,7 @@ class SelectOperateTimeActivity : BaseActivity() {
 
             "current_year" -> {
                 val calendar = Calendar.getInstance().apply {
-                    time = Date()
+                    this.time = Date()
                     timeZone = TimeZone.getDefault()
                     set(Calendar.DAY_OF_YEAR, 1)
                     add(Calendar.YEAR, 0)
@@ -465,7 +465,7 @@ class SelectOperateTimeActivity : BaseActivity() {
                 // DAY_OF_YEAR 0 rolls back to December 31 of the previous year, and adding one
                 // year lands on December 31 of this year, 23:59:59.000.
                 val calendar2 = Calendar.getInstance().apply {
-                    time = Date()
+                    this.time = Date()
                     timeZone = TimeZone.getDefault()
                     set(Calendar.DAY_OF_YEAR, 0)
                     add(Calendar.YEAR, 1)
@@ -489,7 +489,7 @@ class SelectOperateTimeActivity : BaseActivity() {
                 val calendar1 = Calendar.getInstance()
                 val year: Int = calendar1[Calendar.YEAR]
                 val calendar = calendar1.apply {
-                    time = Date()
+                    this.time = Date()
                     timeZone = TimeZone.getDefault()
                     set(Calendar.YEAR, year - 1)
                     set(Calendar.DAY_OF_YEAR, 1)
@@ -504,7 +504,7 @@ class SelectOperateTimeActivity : BaseActivity() {
                 val calendar2 = Calendar.getInstance()
                 val year2: Int = calendar2[Calendar.YEAR]
                 val calendar3 = calendar2.apply {
-                    time = Date()
+                    this.time = Date()
                     timeZone = TimeZone.getDefault()
                     set(Calendar.YEAR, year2 - 1)
                     set(Calendar.DAY_OF_YEAR, getActualMaximum(Calendar.DAY_OF_YEAR))
@@ -571,7 +571,7 @@ class SelectOperateTimeActivity : BaseActivity() {
         // so the date panel is not stacked over it.
         while (true) {
             val oldValue = operateState.value
-            val newValue = oldValue.withShow(false)
+            val newValue = oldValue.copy(isShow = false)
             if (operateState.compareAndSet(oldValue, newValue)) break
         }
         EventTracker6.logClickEvent(String.format("%s_日期_选择自定义日期", sourceFrom))
@@ -594,7 +594,7 @@ class SelectOperateTimeActivity : BaseActivity() {
         transDatePanelDialog.show()
         while (true) {
             val oldValue = operateState.value
-            val newValue = oldValue.withShow(false)
+            val newValue = oldValue.copy(isShow = false)
             if (operateState.compareAndSet(oldValue, newValue)) break
         }
         EventTracker6.logClickEvent(String.format("%s_日期_选择自定义日期", sourceFrom))
@@ -645,7 +645,7 @@ class SelectOperateTimeActivity : BaseActivity() {
         // Closing the date panel in any way brings the selection sheet back.
         while (true) {
             val oldValue = operateState.value
-            val newValue = oldValue.withShow(true)
+            val newValue = oldValue.copy(isShow = true)
             if (operateState.compareAndSet(oldValue, newValue)) break
         }
     }
@@ -677,7 +677,7 @@ class SelectOperateTimeActivity : BaseActivity() {
                     customTimeSelected = true
                     while (true) {
                         val oldValue = operateState.value
-                        val newValue = oldValue.withShow(true)
+                        val newValue = oldValue.copy(isShow = true)
                         if (operateState.compareAndSet(oldValue, newValue)) break
                     }
                     // The panel reports months from 0, as Calendar does. The stored fields use

@@ -57,7 +57,7 @@ public class ThemePayWaySelectPresenter extends BasePresenter implements ThemePa
      * 查询支付结果
      */
     public void checkPayStatus(final int themeId) {
-        Observable<Boolean> observable = themeService.queryPayResult(themeId);
+        Observable<Boolean> observable = themeService.checkOrderStatus(themeId);
         addDisposable(observable.compose(applySchedulers()).subscribe(new Consumer<Boolean>() {
             @Override
             public void accept(Boolean payed) {

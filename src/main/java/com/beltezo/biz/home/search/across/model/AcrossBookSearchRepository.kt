@@ -1,5 +1,6 @@
 package com.beltezo.biz.home.search.across.model
 
+import com.chad.library.adapter.base.entity.node.BaseNode
 import com.beltezo.cloud.api.YunAcrossBookSearchApi
 import com.beltezo.cloud.api.YunTransApi
 import com.beltezo.cloud.data.TagTypeForPicker
@@ -15,10 +16,10 @@ import unnamed.CloudAccountBook
 
 class AcrossBookSearchRepository {
     private val searchApi by lazy {
-        YunAcrossBookSearchApi.create()
+        YunAcrossBookSearchApi.createApi()
     }
     private val transApi by lazy {
-        YunTransApi.create()
+        YunTransApi.getApi()
     }
 
     /**
@@ -29,15 +30,15 @@ class AcrossBookSearchRepository {
     var loadedCount: Int = 0
         private set
 
-    companion object
+    companion object {}
 
     suspend fun searchBook(searchKey: String): List<AcrossBookSearchParentGroup> = withContext(Dispatchers.IO) {
         val resultSet = mutableListOf<AcrossBookSearchParentGroup>()
 
         val searchData = searchApi.searchTrans(YunAcrossBookSearchApi.SearchTransBody(YunAcrossBookSearchApi.SearchPageBody(
-                offset = loadedCount
+                pageOffset = loadedCount
         ),searchKey))
-        hasMore = searchData.pageInfo.isHasMore
+        hasMore = searchData.pageInfo.hasMore
         // Advances by the raw item count, including books that buildBookItem drops, so the next
         // offset skips every item the server already returned.
         loadedCount += searchData.data.size
@@ -64,11 +65,11 @@ class AcrossBookSearchRepository {
         val bookVo = data.book ?: return null
 
         // Missing transaction results count as no more pages.
-        val hasMore = data.transRes?.pageInfo?.isHasMore ?: false
+        val hasMore = data.transRes?.pageInfo?.hasMore ?: false
 
         // Flat mix in fixed order: categories, accounts, members, merchants, projects, each as an
         // AcrossBookSearchGroup header followed by its tags.
-        val group = mutableListOf<Any>()
+        val group = mutableListOf<BaseNode>()
         val trans = mutableListOf<AcrossBookSearchChild>()
 
         data.transRes?.let {
@@ -79,23 +80,23 @@ class AcrossBookSearchRepository {
 
         if (data.categories.isNotEmpty()){
             group.add(AcrossBookSearchGroup("分类", bookId = bookVo.bookId))
-            group.addAll(buildSearchTags(data.categories, bookVo.bookId, bookVo.bookTemplateProperty ?:"", TagTypeForPicker.Category))
+            group.addAll(buildSearchTags(data.categories, bookVo.bookId, bookVo.bookTemplateId ?:"", TagTypeForPicker.Category))
         }
         if (data.accounts.isNotEmpty()){
             group.add(AcrossBookSearchGroup("账户", bookId = bookVo.bookId))
-            group.addAll(buildSearchTags(data.accounts, bookVo.bookId, bookVo.bookTemplateProperty ?:"", TagTypeForPicker.Account))
+            group.addAll(buildSearchTags(data.accounts, bookVo.bookId, bookVo.bookTemplateId ?:"", TagTypeForPicker.Account))
         }
         if (data.members.isNotEmpty()){
             group.add(AcrossBookSearchGroup("成员", bookId = bookVo.bookId))
-            group.addAll(buildSearchTags(data.members, bookVo.bookId, bookVo.bookTemplateProperty ?:"", TagTypeForPicker.Member))
+            group.addAll(buildSearchTags(data.members, bookVo.bookId, bookVo.bookTemplateId ?:"", TagTypeForPicker.Member))
         }
         if (data.merchant.isNotEmpty()){
             group.add(AcrossBookSearchGroup("商家", bookId = bookVo.bookId))
-            group.addAll(buildSearchTags(data.merchant, bookVo.bookId, bookVo.bookTemplateProperty ?:"", TagTypeForPicker.Merchant))
+            group.addAll(buildSearchTags(data.merchant, bookVo.bookId, bookVo.bookTemplateId ?:"", TagTypeForPicker.Merchant))
         }
         if (data.projects.isNotEmpty()){
             group.add(AcrossBookSearchGroup("项目", bookId = bookVo.bookId))
-            group.addAll(buildSearchTags(data.projects, bookVo.bookId, bookVo.bookTemplateProperty ?:"", TagTypeForPicker.Project))
+            group.addAll(buildSearchTags(data.projects, bookVo.bookId, bookVo.bookTemplateId ?:"", TagTypeForPicker.Project))
         }
 
         // A book with no matching transactions and no matching tags returns null, so callers never
@@ -104,11 +105,11 @@ class AcrossBookSearchRepository {
             // The footer shows loading only when this book's own transaction results report more
             // pages.
             AcrossBookSearchParentGroup(
-                    account = bookVo,
-                    hasMore = hasMore,
-                    trans = trans,
-                    group = group,
-                    bottomUIType = if (hasMore) AcrossBookSearchUiType.UI_TYPE_TRANS_LOADING else AcrossBookSearchUiType.UI_TYPE_NONE
+                    accBook = bookVo,
+                    transHasMore = hasMore,
+                    transList = trans,
+                    commonList = group,
+                    status = if (hasMore) AcrossBookSearchUiType.UI_TYPE_TRANS_LOADING else AcrossBookSearchUiType.UI_TYPE_NONE
             )
         } else {
             null
@@ -124,8 +125,8 @@ class AcrossBookSearchRepository {
         val converteds = mutableListOf<AcrossBookSearchCommon>()
         tags.forEach { tag ->
             converteds.add(AcrossBookSearchCommon(
-                tag = tag,
-                tagType = type,
+                commonItem = tag,
+                type = type,
                 templateId = templateId,
                 bookId = bookId
             ))
@@ -138,8 +139,8 @@ class AcrossBookSearchRepository {
         val searchData = transApi.searchTransaction(
             bookId,
             YunTransApi.SuperTransBody(
-            filter = YunTransApi.TransFilterBody(fuzzWord = searchKey),
-            pager = YunTransApi.SuperTransPagerBody(pageOffset, 50)
+            transFilterBody = YunTransApi.TransFilterBody(fuzzWord = searchKey),
+            pagerBody = YunTransApi.SuperTransPagerBody(pageOffset, 50)
         ))
 
         return@withContext searchData

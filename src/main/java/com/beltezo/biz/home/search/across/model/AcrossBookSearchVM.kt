@@ -31,7 +31,7 @@ class AcrossBookSearchVM : BaseViewModel() {
     fun showFirstScreen() {
         // Restores the first screen only when TreeNodeState holds nodes.
         if (TreeNodeState.nodes.isNotEmpty()) {
-            val isTabSelected = TreeNodeState.isEnabled
+            val isTabSelected = TreeNodeState.enabled
             val seniorState = TreeNodeState.index
             // The repository filter is restored before hasMore is read from it below.
             updateSearchFilter(isTabSelected, seniorState)
@@ -42,11 +42,11 @@ class AcrossBookSearchVM : BaseViewModel() {
                         if (it is AcrossBookSearchParentGroup) {
                             // Expands the node objects themselves, so TreeNodeState.nodes sees the
                             // change too.
-                            it.setExpanded(true)
+                            it.isExpanded = true
                         }
                         return@map it
                     }.toMutableList(),
-                    hasMore = repository.isHasMore()
+                    hasMore = repository.hasMore
                 )
             }
         }
@@ -60,7 +60,7 @@ class AcrossBookSearchVM : BaseViewModel() {
                 searchTags.clear()
                 searchTags.addAll(list)
             },
-            onCatch = {
+            onError = {
                 LogHelper.error("", "MyMoney", "AcrossBookSearchVM", "loadRecommendSearchKey", it)
             }
         )
@@ -99,7 +99,7 @@ class AcrossBookSearchVM : BaseViewModel() {
                             searchData = state.searchData.toMutableList().apply {
                                 addAll(list)
                             },
-                            hasMore = repository.isHasMore()
+                            hasMore = repository.hasMore
                         )
                     }
                 } else if (uiState.value.searchData.isEmpty() && list.isEmpty()) {
@@ -116,12 +116,12 @@ class AcrossBookSearchVM : BaseViewModel() {
                             } else {
                                 AcrossBookSearchUiType.UI_TYPE_UPDATE_BOOK
                             },
-                            hasMore = repository.isHasMore()
+                            hasMore = repository.hasMore
                         )
                     }
                 }
             },
-            onCatch = { e ->
+            onError = { e ->
                 loadingState.value = false
                 uiState.update { state ->
                     state.copy(
@@ -167,8 +167,8 @@ class AcrossBookSearchVM : BaseViewModel() {
                                 transList = item.transList.toMutableList().apply {
                                     addAll(
                                         repository.buildTransItems(
-                                            data = data.data,
-                                            book = item.accBook
+                                            trans = data.data,
+                                            bookVo = item.accBook
                                         )
                                     )
                                 },
@@ -188,7 +188,7 @@ class AcrossBookSearchVM : BaseViewModel() {
                 }
                 searchingBookIds.remove(bookId)
             },
-            onCatch = {
+            onError = {
                 uiState.update { state ->
                     val searchData = state.searchData.toMutableList()
                     for (position in searchData.indices) {
@@ -303,7 +303,7 @@ class AcrossBookSearchVM : BaseViewModel() {
             block = {
                 repository.uploadSearchKey(searchKey)
             },
-            onCatch = {
+            onError = {
                 LogHelper.error("", "MyMoney", "AcrossBookSearchVM", "uploadSearchKey", it)
             }
         )

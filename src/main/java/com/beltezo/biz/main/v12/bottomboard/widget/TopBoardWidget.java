@@ -134,7 +134,7 @@ public class TopBoardWidget extends FrameLayout implements View.OnClickListener 
         if (item != null) {
             this.item = item;
 
-            if(item.panelConfig == null){
+            if(item.getPanelConfig() == null){
                 refreshAll();
             }else{
                 updatePanel();
@@ -263,18 +263,18 @@ public class TopBoardWidget extends FrameLayout implements View.OnClickListener 
      * month badge and has that prefix removed.
      */
     public final void updatePanel(){
-        if(item!=null && item.panelConfig!=null){
-            PanelConfig config = item.panelConfig;
+        if(item!=null && item.getPanelConfig()!=null){
+            PanelConfig config = item.getPanelConfig();
             ImageLoaderProvider.get(getContext()).enqueue(new ImageRequest.Builder(getContext())
-                .data(config.getBgUrl())
-                .i(com.zenlanix.lib.base.R.drawable.default_homepage_background_v12)
+                .data(config.getPicUrl())
+                .placeholder(com.zenlanix.lib.base.R.drawable.default_homepage_background_v12)
                 .target(bgIv)
                 .build());
 
-            List<PanelItem> panelItems = config.getItems();
+            List<PanelItem> panelItems = config.getIndexList();
 
             //月份标签
-            if(panelItems.size()>0 && panelItems.get(0).getLabel().startsWith("本月")){
+            if(panelItems.size()>0 && panelItems.get(0).getMetricName().startsWith("本月")){
                 monthTv.setText(String.valueOf(currentMonth));
                 monthLabel.setText("月");
             }else{
@@ -289,21 +289,21 @@ public class TopBoardWidget extends FrameLayout implements View.OnClickListener 
 
                 PanelItem panelItem = panelItems.get(i);
 
-                if(panelItem == null || TextUtils.isEmpty(panelItem.getLabel())){
+                if(panelItem == null || TextUtils.isEmpty(panelItem.getMetricName())){
                     continue;
                 }
 
                 // An empty value leaves whatever text the view already had.
-                if(!TextUtils.isEmpty(panelItem.getValue())){
-                    contentTv.setText(panelItem.getValue());
+                if(!TextUtils.isEmpty(panelItem.getMetricValue())){
+                    contentTv.setText(panelItem.getMetricValue());
                 }
 
-                if(i==0 && panelItem.getLabel().startsWith("本月")){
-                    labelTv.setText(panelItem.getLabel().replace("本月",""));
+                if(i==0 && panelItem.getMetricName().startsWith("本月")){
+                    labelTv.setText(panelItem.getMetricName().replace("本月",""));
                     continue;
                 }
 
-                labelTv.setText(panelItem.getLabel());
+                labelTv.setText(panelItem.getMetricName());
             }
         }
     }

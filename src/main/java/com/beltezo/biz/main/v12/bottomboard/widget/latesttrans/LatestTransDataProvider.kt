@@ -54,7 +54,7 @@ object LatestTransDataProvider {
             bottomBoardHeight
         } else {
             if (latestTransCompositeData.isTopBoardVisible()) {
-                bottomBoardHeight - BaseMainTopBoardView.getTopBoardHeight(BaseApplication.context).toInt()
+                bottomBoardHeight - BaseMainTopBoardView.getBoardHeight(BaseApplication.context).toInt()
             } else {
                 0
             }
@@ -88,7 +88,7 @@ object LatestTransDataProvider {
 
     @SuppressLint("CheckResult")
     fun loadLatestTrans(): bg6<MutableList<MultiItemEntity>> {
-        return bg6.n { emitter ->
+        return bg6.create { emitter ->
             emitLatestTrans(emitter)
         }
     }

@@ -57,10 +57,10 @@ class LatestTransItemAdapter(private val mContext: Context) : BaseMultiItemQuick
                 // Compact values are only applied here, never reset. Compact and normal rows are
                 // therefore not expected to share one adapter.
                 if (compactMode) {
-                    view.iconMarginLeft = dipToPx(mContext, 12f)
+                    view.setIconMarginLeft(dipToPx(mContext, 12f))
                     view.setTitleTextSize(16f)
                 }
-                view.isHideMoney = hideMoney
+                view.setHideMoney(hideMoney)
                 view.setIcon(tranItem.transData.iconDrawable, tranItem.transData.iconRes)
                 view.setSubTitle(tranItem.transData.subTitle)
                 view.setMoney(tranItem.transData.money)

@@ -89,9 +89,8 @@ class LatestTransWidget : BaseCardWidget {
     override val initTitle: String
         get() = context.getString(R.string.home_page_category_latest_trans)
 
-    override fun getEmptyLayoutRes(): Int {
-        return R.layout.main_page_latest_trans_widget_empty_layout
-    }
+    override val emptyLayoutRes: Int
+        get() = R.layout.main_page_latest_trans_widget_empty_layout
 
     fun setHideMoney(hideMoney: Boolean) {
         adapter.setHideMoney(hideMoney)
@@ -123,14 +122,14 @@ class LatestTransWidget : BaseCardWidget {
             contentHeight = 0
             // Heights are computed in the mapping step, before the list reaches the subscriber.
             // When the top board is neither hidden nor visible, maxHeight stays 0.
-            val loadObservable = LatestTransDataProvider.loadLatestTrans().U { list ->
+            val loadObservable = LatestTransDataProvider.loadLatestTrans().map { list ->
                 if (compositeData.isTopBoardHidden() || compositeData.isTopBoardVisible()) {
                     contentHeight = LatestTransDataProvider.calcListHeight(list)
                     maxHeight = LatestTransDataProvider.calcContentMaxHeight(compositeData)
                 }
-                return@U list
+                return@map list
             }.subscribeOn(l08.io()).observeOn(ds.mainThread())
-            loadObservable.m0(
+            loadObservable.subscribe(
                 { latestTransItems: MutableList<MultiItemEntity> ->
                     if (latestTransItems.isEmpty()) {
                         showEmpty()

@@ -21,7 +21,6 @@ import unnamed.TransactionDisplayUtils
  */
 class TimeLineItemAdapter(mContext: Context) : BaseMultiItemQuickAdapter<MultiItemEntity, BaseViewHolder>(ArrayList()) {
 
-    private var context: Context = mContext
     private var hideMoney = false
     private var clickDisabled = false
 

@@ -304,7 +304,7 @@ object TimeLineLoader {
             // Locked keeps the full height. Unlocked and hidden subtracts the minimum bottom board
             // height. Unlocked and shown gives 0.
             if (timeLineCompositeData.isHidden) {
-                var minBottomHeight = BaseMainTopBoardView.getMinBottomHeight(BaseApplication.application)
+                var minBottomHeight = BaseMainTopBoardView.getBoardHeight(BaseApplication.application)
                 availableHeight -= minBottomHeight.toInt()
             } else {
                 availableHeight =0

@@ -93,14 +93,14 @@ class TimeLineWidget : BaseCardWidget {
                     when (val item = adapter.getItem(itemPosition)) {
                         is TimeLineItemAdapter.PayoutItem -> {
                             // Elvis binds tighter than '>', so a null subtitle counts as length 0.
-                            if (item.getTimeLineData().subTitle?.length ?: 0 > 10) {
+                            if (item.timeLineData.subTitle?.length ?: 0 > 10) {
                                 (widgetItemRecyclerView.layoutParams as LinearLayout.LayoutParams).setMargins(0, topMargin, 0, 60)
                             } else {
                                 (widgetItemRecyclerView.layoutParams as LinearLayout.LayoutParams).setMargins(0, topMargin, 0, 20)
                             }
                         }
                         is TimeLineItemAdapter.IncomeItem -> {
-                            if (item.getTimeLineData().subTitle?.length ?: 0 > 10) {
+                            if (item.timeLineData.subTitle?.length ?: 0 > 10) {
                                 (widgetItemRecyclerView.layoutParams as LinearLayout.LayoutParams).setMargins(0, topMargin, 0, 60)
                             } else {
                                 (widgetItemRecyclerView.layoutParams as LinearLayout.LayoutParams).setMargins(0, topMargin, 0, 20)
@@ -168,7 +168,7 @@ class TimeLineWidget : BaseCardWidget {
             footerDividerView.visibility = View.VISIBLE
             (footerDividerView.layoutParams as ViewGroup.MarginLayoutParams).marginStart = context.dipToPx(16f)
             adapter.setClickDisabled(true)
-            adapter.setNewData(TimeLineLoader.buildSampleList())
+            adapter.setNewData(TimeLineLoader.buildSampleList().toMutableList())
         } else {
             previewing = false
             topMargin = 20
@@ -215,7 +215,7 @@ class TimeLineWidget : BaseCardWidget {
                         }
                         requestLayout()
                         if (it.isNotEmpty()) {
-                            adapter.setNewData(it)
+                            adapter.setNewData(it.toMutableList())
                             // Restarting the window after the list is filled makes any onData call
                             // in the next 1.5 s a no-op, so it cannot replace the data that was
                             // just shown.
@@ -237,11 +237,11 @@ class TimeLineWidget : BaseCardWidget {
         }
     }
 
-    override fun getInitTitle(): String = context.getString(R.string.home_page_category_time_line)
+    override val initTitle: String
+        get() = context.getString(R.string.home_page_category_time_line)
 
-    override fun getEmptyLayoutRes(): Int {
-        return R.layout.main_page_latest_trans_widget_empty_layout
-    }
+    override val emptyLayoutRes: Int
+        get() = R.layout.main_page_latest_trans_widget_empty_layout
 
     override fun onMoreClick() {
         EventTracker2.logClickEvent("首页_最近流水_查看更多")

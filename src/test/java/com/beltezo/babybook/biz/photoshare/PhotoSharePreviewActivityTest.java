@@ -1,0 +1,49 @@
+package com.beltezo.babybook.biz.photoshare;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
+import android.view.View;
+import com.beltezo.application.JobStart;
+import com.beltezo.model.AccountBookVo;
+import java.time.Duration;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import unnamed.AccountBookManager;
+
+/**
+ * Job 160: sharing the baby album opens the share preview on its long picture (header, photos, QR strip) as
+ * wide as the screen's short side; the link/picture tabs are hidden, the picture is what is shared.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class PhotoSharePreviewActivityTest {
+    @Test
+    public void albumShareShowsItsLongPicture() throws Exception {
+        Application app = JobStart.withRouter();
+        AccountBookVo book = new AccountBookVo();
+        book.setAccountBookFolder("baby_album_book");
+        AccountBookManager.getInstance().setCurrentBook(book);
+
+        PhotoSharePreviewActivity page = Robolectric.buildActivity(PhotoSharePreviewActivity.class,
+                new Intent(app, PhotoSharePreviewActivity.class).putExtra("share_text", "宝宝一岁啦")).setup().get();
+        assertEquals(View.GONE, page.buttonContainer.getVisibility());
+        assertTrue(page.longImageButton.isChecked());
+        for (int i = 0; i < 100 && page.previewImage.getDrawable() == null; i++) { // drawn on an io thread
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+        assertNotNull(page.previewImage.getDrawable());
+        int shortSide = Math.min(app.getResources().getDisplayMetrics().widthPixels, app.getResources().getDisplayMetrics().heightPixels);
+        assertEquals(shortSide, ((BitmapDrawable) page.previewImage.getDrawable()).getBitmap().getWidth());
+    }
+}
