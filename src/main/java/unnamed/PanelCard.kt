@@ -1,5 +1,6 @@
 package unnamed
 
+import android.graphics.drawable.Drawable
 import com.beltezo.cloud.data.PanelConfig
 
 /**
@@ -9,6 +10,10 @@ import com.beltezo.cloud.data.PanelConfig
  */
 class PanelCard(val config: DataConfigItem? = null) : BaseCard() {
     var panelConfig: PanelConfig? = null
+
+    /** The local book's top board (HomePageDataFetcher.buildMainTopBoard): its stat items and background. */
+    var statItems: List<StatItem> = emptyList()
+    var bgDrawable: Drawable? = null
     private var selected = false
 
     fun isSelected(): Boolean = selected

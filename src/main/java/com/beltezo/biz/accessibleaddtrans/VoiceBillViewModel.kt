@@ -326,7 +326,7 @@ class VoiceBillViewModel : ViewModel() {
                 )
                 speechSceneModel.post("error", excludeKeys = arrayOf("error"), delayTime = 618) {
                     // Set when the user taps the card's action. resetToIdle() then closes the
-                    // "speak" closable and stops this prompt. The flag keeps onSpeakStopped from
+                    // "speak" closable and stops this prompt. The flag keeps onStopped from
                     // re-posting the error card over the idle prompt.
                     var handle = false
                     // Empty when recognition came from a session id, so the card then shows no

@@ -1469,6 +1469,7 @@ public abstract class BaseAddTransObserverFragmentV12 extends BaseAddTransTabFra
         PanelListener listener = this.panelListener;
         if (listener != null) {
             listener.onCostKeypadShown(false);
+            listener.onPanelToggled(true);
             panelVisible = true;
             setDividerEnabled(true);
         }

@@ -813,7 +813,7 @@ public class TransferFragmentV12 extends BaseAddTransObserverFragmentV12 {
 		return;
 	    }
 	    createMemberPanel();
-	    showProjectPanel();
+	    showMemberPanel();
 	    animated = true;
 	} else if (id == R.id.project_item_ly) {
 	    if (projectListAll == null) {
@@ -821,7 +821,7 @@ public class TransferFragmentV12 extends BaseAddTransObserverFragmentV12 {
 	    }
 	    //项目
 	    createProjectPanel();
-	    showMemberPanel();
+	    showProjectPanel();
 	    animated = true;
 	} else if (id == R.id.corp_item_ly) {
 	    //商家
@@ -866,19 +866,19 @@ public class TransferFragmentV12 extends BaseAddTransObserverFragmentV12 {
 	    if (memberListAll == null) {
 		return;
 	    }
-	    if (projectPanelLayout == null) {
+	    if (memberPanelLayout == null) {
 		createMemberPanel();
 	    }
-	    hideProjectPanel();
+	    hideMemberPanel();
 	} else if (id == R.id.project_item_ly) {
 	    //项目
 	    if (projectListAll == null) {
 		return;
 	    }
-	    if (memberPanelLayout == null) {
+	    if (projectPanelLayout == null) {
 		createProjectPanel();
 	    }
-	    hideMemberPanel();
+	    hideProjectPanel();
 	} else if (id == R.id.corp_item_ly) {
 	    //商家
 	    if (corpListAll == null) {

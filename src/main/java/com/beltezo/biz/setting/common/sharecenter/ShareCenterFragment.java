@@ -584,7 +584,7 @@ public class ShareCenterFragment extends BaseObserverFragment implements View.On
     public final void showAddFriendDialog() {
         EventTracker6.trackClick("记账主人页_添加好友");
         if (getPermissionLevel() == 0) {
-            new VipMemberDialog(hostActivity, com.beltezo.bookop.R.style.AccountBookFullDialogStyle, this).show();
+            new AccountBookFullDialog(hostActivity, com.beltezo.bookop.R.style.AccountBookFullDialogStyle, this).show();
 
         } else if (getPermissionLevel() == 1) {
             // The changed flag is cleared before the membership dialog opens.

@@ -69,7 +69,7 @@ class AcrossBookSearchTransProvider : BaseNodeProvider() {
                 val textWidth = context.resources.displayMetrics.widthPixels - DimenUtils.dp2px(context, 92f)
                 transSubtitle1Tv.maxLines = maxLineCount
                 val line = transSubtitle1Tv.maxLines
-                // The !! relies on the isNullOrEmpty check of getSubtitle1 above.
+                // The !! relies on the isNullOrEmpty check of remark above.
                 val lineCount = transSubtitle1Tv.getLineCount(textWidth, trans.remark!!)
 
                 transSubtitle1ExpandTv.text = "展开"
