@@ -439,7 +439,7 @@ public class InvestmentCenterActivity extends BaseToolBarActivity implements OnC
                         for (int i = 0; i < records.size(); i++) {
                             StockTransactionRecord tran = records.get(i);
                             if (tran != null) {
-                                transactionIds[i] = tran.getSettlementDate();
+                                transactionIds[i] = tran.getTransactionId();
                             }
                         }
 
