@@ -148,7 +148,7 @@ public class ActivityNavigator2 {
     public static void navigateToCloudMain(AccountBookVo accountBook) {
         // Non-cloud books always go to main. Cloud books go there only when the service status is
         // OK, and otherwise to the service notice page.
-        boolean canGotoCloudMain = ServiceHealthHelper.instance.isStatusOk() || !accountBook.isCloudBook();
+        boolean canGotoCloudMain = ServiceHealthHelper.INSTANCE.isStatusOk() || !accountBook.isCloudBook();
         if (canGotoCloudMain) {
             MRouter.get().build("/main/v12_main").withBoolean("extra_key_cloud_default_open_page_is_enable", true).navigation();
         } else {

@@ -35,7 +35,7 @@ class AdvancedMerchantGuideTracker(val sourceFrom: String) {
         // A null extraKey makes buildParams skip the pair, so only dfrom is sent.
         val params = buildParams(Pair(extraKey, extraValue))
         EventTracker6.logClickWithExtra(name, params)
-        PageTracker.instance.trackClickWithParams(name, params)
+        PageTracker.logDebug(name, params)
     }
 
     /**
@@ -51,7 +51,7 @@ class AdvancedMerchantGuideTracker(val sourceFrom: String) {
             Pair("requestId", adConfig.requestId)
         )
         EventTracker6.logClickWithExtra(name, params)
-        PageTracker.instance.trackClickWithParams(name, params)
+        PageTracker.logDebug(name, params)
     }
 
     /**
@@ -67,7 +67,7 @@ class AdvancedMerchantGuideTracker(val sourceFrom: String) {
         EventTracker6.logViewWithExtra(name, params)
         // Exposures are recorded as views only in EventTracker6; PageTracker still receives them
         // through its click method.
-        PageTracker.instance.trackClickWithParams(name, params)
+        PageTracker.logDebug(name, params)
     }
 
     /**
@@ -83,7 +83,7 @@ class AdvancedMerchantGuideTracker(val sourceFrom: String) {
             Pair("requestId", adConfig.requestId)
         )
         EventTracker6.logViewWithExtra(name, params)
-        PageTracker.instance.trackClickWithParams(name, params)
+        PageTracker.logDebug(name, params)
     }
 
     /**
@@ -93,7 +93,7 @@ class AdvancedMerchantGuideTracker(val sourceFrom: String) {
         val name = eventPrefix + "_关闭"
         val params = buildParams()
         EventTracker6.logClickWithExtra(name, params)
-        PageTracker.instance.trackClickWithParams(name, params)
+        PageTracker.logDebug(name, params)
     }
 
     /**
@@ -103,7 +103,7 @@ class AdvancedMerchantGuideTracker(val sourceFrom: String) {
         val params = buildParams()
         EventTracker6.logViewWithExtra(eventPrefix, params)
         // Browse uses the bare prefix as the event name, with no suffix appended.
-        PageTracker.instance.trackClickWithParams(eventPrefix, "浏览", params)
+        PageTracker.logDebug(eventPrefix, "浏览", params)
     }
 
     /**
@@ -115,7 +115,7 @@ class AdvancedMerchantGuideTracker(val sourceFrom: String) {
         // left at 4500 gives "3500".
         val params = buildParams(Pair("time_op", (System.currentTimeMillis() - mStartTime).toString()))
         EventTracker6.logLeave(name, params)
-        PageTracker.instance.trackClickWithParams(name, params)
+        PageTracker.logDebug(name, params)
     }
 
     /**

@@ -1219,6 +1219,15 @@ public class AppPreferences {
     }
 
     /**
+     * Whether the last login went through a third-party provider (LoginPresenter's ways 3-8, 10 and 12:
+     * wechat, qq, sina, xiaomi, flyme, huawei, cardniu, mymoney), i.e. the account has no password of its own here.
+     */
+    public static boolean isThirdPartyLogin() {
+        int way = getLastLoginWay();
+        return (way >= 3 && way <= 8) || way == 10 || way == 12;
+    }
+
+    /**
      * 存储上次手动备份或者自动备份的时间的毫秒数
      */
     public static void setLastBackupTimeInMillis(long backupTimeInMillis) {

@@ -99,7 +99,7 @@ object AppWidgetIntentFactory {
         return if (accountBookVo == null) {
             // 无当前账本时只支持打开链接
             if (navType == 6) {
-                NavRouter.navigate(navLink)
+                CustomerServiceHelper.openLink(context, navLink)
                 AppWidgetTracker.trackLaunch(intent)
                 true
             } else {
@@ -143,13 +143,13 @@ object AppWidgetIntentFactory {
                 }
 
                 5 -> {
-                    ActivityNavHelper.navigateTo(context)
+                    ActivityNavHelper.openReportHome(context)
                     AppWidgetTracker.trackLaunch(intent)
                 }
 
                 // 打开链接
                 6 -> {
-                    NavRouter.navigate(navLink)
+                    CustomerServiceHelper.openLink(context, navLink)
                     AppWidgetTracker.trackLaunch(intent)
                 }
 

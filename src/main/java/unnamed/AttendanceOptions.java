@@ -71,13 +71,13 @@ public class AttendanceOptions {
      *
      * @return List
      */
-    public static List<OptionPicker.SelectionItem> getSalaryCycleDayItems() {
+    public static List<IconListAdapter.IconItem> getSalaryCycleDayItems() {
         // Items follow the map's insertion order, so picker position i means code i + 1. For
         // example, position 4 is "5号~下月4号", which is code 5.
         Map<String, Integer> map = getSalaryCycleDays();
-        List<OptionPicker.SelectionItem> result = new ArrayList<>();
+        List<IconListAdapter.IconItem> result = new ArrayList<>();
         for (String key : map.keySet()) {
-            result.add(new OptionPicker.SelectionItem(key));
+            result.add(new IconListAdapter.IconItem(key));
         }
         return result;
     }
@@ -87,13 +87,13 @@ public class AttendanceOptions {
      *
      * @return List
      */
-    public static List<OptionPicker.SelectionItem> getDurationItems() {
+    public static List<IconListAdapter.IconItem> getDurationItems() {
         // Items follow the order of getDurationHours(), so the position returned by
         // indexOfDuration selects the matching label.
         Map<String, Double> map = getDurationHours();
-        List<OptionPicker.SelectionItem> result = new ArrayList<>();
+        List<IconListAdapter.IconItem> result = new ArrayList<>();
         for (String key : map.keySet()) {
-            result.add(new OptionPicker.SelectionItem(key));
+            result.add(new IconListAdapter.IconItem(key));
         }
         return result;
     }
@@ -103,19 +103,19 @@ public class AttendanceOptions {
      *
      * @return List
      */
-    public static List<OptionPicker.SelectionItem> getOvertimeMultipleItems(double one, double oneValue,
+    public static List<IconListAdapter.IconItem> getOvertimeMultipleItems(double one, double oneValue,
                                                         double two, double twoValue,
                                                         double three, double threeValue) {
         //规模一开始就设为3
-        List<OptionPicker.SelectionItem> items = new ArrayList<>(3);
+        List<IconListAdapter.IconItem> items = new ArrayList<>(3);
         // String.format passes the multiple and then its value to each template. A template with
         // more placeholders than that throws, and any extra arguments are ignored.
-        OptionPicker.SelectionItem item1, item2, item3;
-        item1 = new OptionPicker.SelectionItem(String.format(BaseApplication.getString(R.string.overtime_add_overtime_multiple_one), one, oneValue));
+        IconListAdapter.IconItem item1, item2, item3;
+        item1 = new IconListAdapter.IconItem(String.format(BaseApplication.getString(R.string.overtime_add_overtime_multiple_one), one, oneValue));
         item1.secondary = String.format(BaseApplication.getString(R.string.overtime_add_overtime_multiple_one_2), one, oneValue);
-        item2 = new OptionPicker.SelectionItem(String.format(BaseApplication.getString(R.string.overtime_add_overtime_multiple_two), two, twoValue));
+        item2 = new IconListAdapter.IconItem(String.format(BaseApplication.getString(R.string.overtime_add_overtime_multiple_two), two, twoValue));
         item2.secondary = String.format(BaseApplication.getString(R.string.overtime_add_overtime_multiple_two_2), two, twoValue);
-        item3 = new OptionPicker.SelectionItem(String.format(BaseApplication.getString(R.string.overtime_add_overtime_multiple_three), three, threeValue));
+        item3 = new IconListAdapter.IconItem(String.format(BaseApplication.getString(R.string.overtime_add_overtime_multiple_three), three, threeValue));
         item3.secondary = String.format(BaseApplication.getString(R.string.overtime_add_overtime_multiple_three_2), three, threeValue);
         items.add(item1);
         items.add(item2);
@@ -214,10 +214,10 @@ public class AttendanceOptions {
      *
      * @return items
      */
-    public static List<OptionPicker.SelectionItem> getLeaveTypeItems() {
-        List<OptionPicker.SelectionItem> result = new ArrayList<>();
+    public static List<IconListAdapter.IconItem> getLeaveTypeItems() {
+        List<IconListAdapter.IconItem> result = new ArrayList<>();
         for (String key : getLeaveTypes().keySet()) {
-            result.add(new OptionPicker.SelectionItem(key));
+            result.add(new IconListAdapter.IconItem(key));
         }
         return result;
     }
@@ -257,10 +257,10 @@ public class AttendanceOptions {
      *
      * @return items
      */
-    public static List<OptionPicker.SelectionItem> getShiftTypeItems() {
-        List<OptionPicker.SelectionItem> result = new ArrayList<>();
+    public static List<IconListAdapter.IconItem> getShiftTypeItems() {
+        List<IconListAdapter.IconItem> result = new ArrayList<>();
         for (String key : getShiftTypes().keySet()) {
-            result.add(new OptionPicker.SelectionItem(key));
+            result.add(new IconListAdapter.IconItem(key));
         }
         return result;
     }

@@ -98,8 +98,8 @@ public final class BottomNavAdManager {
         }
 
         saveSubscription = RxCacheManager.saveAsync("BottomNavAdManager", TextUtils.isEmpty(json) ? new JSONArray().toString() : json)
-                .subscribeOn(isSync ? AndroidSchedulerProvider.mainThread() : SchedulerProvider.io())
-                .observeOn(AndroidSchedulerProvider.mainThread())
+                .subscribeOn(isSync ? SchedulerProvider.mainThread() : SchedulerProvider.io())
+                .observeOn(SchedulerProvider.mainThread())
                 .subscribe(new ThrowingConsumer<Boolean>() {
                                @Override
                                public void accept(Boolean saved) throws Exception {
@@ -275,7 +275,7 @@ public final class BottomNavAdManager {
      * Clears both tab indicators and the slot's point flag. A position without a slot only updates
      * the tab, and tab must be non-null.
      */
-    public final void clearPointStatus(int position, BottomNavTabView tab) {
+    public final void clearPointStatus(int position, PointStatusListener tab) {
         tab.setIconPointStatus(false);
         tab.setRedPointStatus(false);
         AdSlot2 slot = getSlot(position);
@@ -315,7 +315,7 @@ public final class BottomNavAdManager {
     /**
      * Returns false and changes nothing when tab is null.
      */
-    public boolean resetPointStatus(int position, BottomNavTabView tab) {
+    public boolean resetPointStatus(int position, PointStatusListener tab) {
         if (tab != null) {
             clearPointStatus(position, tab);
             return true;
@@ -356,12 +356,12 @@ public final class BottomNavAdManager {
      * the main thread.
      */
     public void requestRemoteAds() {
-        if (!config.remoteAdEnabled) {
+        if (!config.enabled) {
             return;
         }
         mergeAdSources(requestAdConfig())
                 .subscribeOn(SchedulerProvider.io())
-                .observeOn(AndroidSchedulerProvider.mainThread())
+                .observeOn(SchedulerProvider.mainThread())
                 .subscribe(new ThrowingConsumer<List<AdItem>>() {
                                @Override
                                public void accept(List<AdItem> ads) throws Exception {
@@ -386,7 +386,7 @@ public final class BottomNavAdManager {
      * merge as remote ads.
      */
     public void loadDefaultAds() {
-        if (!config.defaultAdEnabled) {
+        if (!config.visible) {
             return;
         }
         mergeAdSources(createDefaultAds())
@@ -464,9 +464,9 @@ public final class BottomNavAdManager {
      * below gets slot 0 and is dropped.
      */
     public final Observable<ArrayList<AdItem>> requestAdConfig() {
-        return new AdRequester().newRequest().setProduct("MyMoney")
-                .addPositionId("LCHD").addPositionId("DKHD").addPositionId("SSJQP")
-                .request()
+        return new AdRequestManager().buildRequest().withProductName("MyMoney")
+                .addPositionIndexes("LCHD").addPositionIndexes("DKHD").addPositionIndexes("SSJQP")
+                .requestAd()
                 .map(new ThrowingFunction<ResponseBean, ArrayList<AdItem>>() {
                     @Override
                     public ArrayList<AdItem> apply(ResponseBean response) throws Exception {
@@ -533,7 +533,7 @@ public final class BottomNavAdManager {
      * Creates a slot only when create is true and both tab and ad are non-null. An existing slot
      * is returned unchanged, so a position keeps its first ad id until clearSlots.
      */
-    public final AdSlot2 getOrCreateSlot(int position, BottomNavTabView tab, AdItem ad, boolean create) {
+    public final AdSlot2 getOrCreateSlot(int position, PointStatusListener tab, AdItem ad, boolean create) {
         AdSlot2 slot = slotsByPosition.get(position);
         if (create && slot == null && tab != null && ad != null) {
             slot = new AdSlot2(tab, ad.getAdId());
@@ -592,9 +592,9 @@ public final class BottomNavAdManager {
         if (isSync) {
             parseCachedAds(RxCacheManager.get("BottomNavAdManager", String.class));
         } else {
-            loadSubscription = RxCacheManager.loadAsync("BottomNavAdManager", String.class)
+            loadSubscription = RxCacheManager.loadObservable("BottomNavAdManager", String.class)
                     .subscribeOn(SchedulerProvider.io())
-                    .observeOn(AndroidSchedulerProvider.mainThread())
+                    .observeOn(SchedulerProvider.mainThread())
                     .subscribe(new ThrowingConsumer<String>() {
                                    @Override
                                    public void accept(String json) throws Exception {
@@ -620,7 +620,7 @@ public final class BottomNavAdManager {
         }
         List<AdItem> ads = JsonUtils3.parseList(json, AdItem.class);
         if (ads != null && !ads.isEmpty()) {
-            boolean defaultAdAllowed = AdConfigHelper.isDefaultAdAllowed();
+            boolean defaultAdAllowed = config.visible;
             for (AdItem ad : ads) {
                 if (ad != null && ad.isValid() && !isExpired(ad)
                         && (defaultAdAllowed || !"default_0".equals(ad.getAdId()))) {
@@ -634,16 +634,16 @@ public final class BottomNavAdManager {
      * Does nothing when the position has no bound ad. The click time is set before the save, so
      * the save and the reload carry it.
      */
-    public void onTabClick(int position, BottomNavTabView tab) {
+    public void onTabClick(int position, PointStatusListener tab) {
         AdItem ad = getSlotAd(position, false);
         if (ad == null) {
             return;
         }
         ad.setClickTime(System.currentTimeMillis());
-        AdUrlReporter.getInstance().report(ad.getClickUrl());
+        AdMasterHelper.getInstance().reportClickUrls(ad.getClickUrl());
         new AdEvent.Builder().setEType("click").setRequestId(ad.getRequestId()).setPlanId(ad.getPlanId()).setOrigId(ad.getOrigId()).setFromTag(ad.getAdFrom())
                 .setPositionId(ad.getPositionId()).setPositionIndex(ad.getPositionIndex())
-                .addExtra("origSessionId", AdSessionManager.INSTANCE.getSessionId(ad.getPositionId())).upload();
+                .addExtra("origSessionId", AdTrackingHelper.INSTANCE.getSessionId(ad.getPositionId())).upload();
         int adType = ad.getAdType();
         // The default ad is checked by id first, whatever its type.
         if ("default_0".equals(ad.getAdId())) {
@@ -680,10 +680,10 @@ public final class BottomNavAdManager {
          * Held weakly so a slot never keeps a discarded tab view alive; isInvalid reports the slot
          * invalid once the view is collected.
          */
-        public WeakReference<BottomNavTabView> tabRef;
+        public WeakReference<PointStatusListener> tabRef;
         public String adId;
 
-        public AdSlot2(BottomNavTabView tab, String adId) {
+        public AdSlot2(PointStatusListener tab, String adId) {
             tabRef = new WeakReference<>(tab);
             this.adId = adId;
         }
@@ -694,7 +694,7 @@ public final class BottomNavAdManager {
 
         // 底部 tab 已被回收或没有绑定广告时无效
         public boolean isInvalid() {
-            Reference<BottomNavTabView> ref = tabRef;
+            Reference<PointStatusListener> ref = tabRef;
             return ref == null || ref.get() == null || TextUtils.isEmpty(adId);
         }
 

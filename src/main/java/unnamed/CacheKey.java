@@ -64,6 +64,17 @@ public class CacheKey {
         return directory;
     }
 
+    /** Deletes every entry file of this cache (the folder stays). */
+    public synchronized void clear() {
+        File[] files = directory != null ? directory.listFiles() : null;
+        if (files == null) {
+            return;
+        }
+        for (File file : files) {
+            file.delete();
+        }
+    }
+
     public synchronized boolean remove(String key) {
         if (directory == null || key == null) {
             return false;

@@ -30,7 +30,7 @@ object CacheManager {
         cacheUniqueNameList.removeAll(specialCacheList)
         for (f in cacheUniqueNameList) {
             val fileCache = RxCacheManager.createCache(context, f.cacheName);
-            totalSize += calculateSize(fileCache.cacheDirectory())
+            totalSize += calculateSize(fileCache.directory)
         }
         // String.format uses the default locale, so the decimal separator may be a comma.
         return "${String.format("%.2f", totalSize / (1024.0 * 1024))}MB"
@@ -77,8 +77,8 @@ object CacheManager {
     }
 
     private fun clearETagCaches() {
-        AccountBookETagKv.getInstance().getStore().clear()
-        AccountETagKv.getInstance().getStore().clear()
+        AccountBookETagKv.getDefault().store.clearAll()
+        AccountETagKv.getDefault().store.clearAll()
     }
 
     private fun clearRxCaches(context: Context) {

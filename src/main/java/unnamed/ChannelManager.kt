@@ -506,6 +506,22 @@ object ChannelManager {
             return false
         }
 
+    /** The built-in (pre-installed, "neizhi") channels: the same test as isInternalChannel. */
+    @JvmStatic
+    fun isBuiltInChannel(): Boolean = isInternalChannel
+
+    /** The app-market channels this object names one by one (markets that ship and update the app). */
+    @JvmStatic
+    fun isStoreChannel(): Boolean = isGoogleMarketChannel() || isHuaweiChannel() || isMiuiChannel || isMeizuChannel ||
+        is360Channel() || isWandoujiaChannel || isAmazonChannel() || is3gqqChannel() || isLephoneChannel() ||
+        isSumsangChannel
+
+    /** Records that the register promotion of this channel's flavor was answered (LoginOrRegisterGuideActivity). */
+    @JvmStatic
+    fun onRegisterPromoteHandled() {
+        CommonPreferences.putBoolean("register_promote_handled", true)
+    }
+
     val isOozicChannel: Boolean
         get() = "oozic".equals(channel, ignoreCase = true)
 

@@ -1,7 +1,10 @@
 package unnamed;
 
 /**
- * Declares no members of its own; it is a TransFilterController under another name.
+ * The week list's TransFilterController; adds the period's end time.
  */
 public interface ContentCallback extends TransFilterController {
+
+    /** The end of the shown period (getDuration gives its start). */
+    long getTimeout();
 }

@@ -442,6 +442,17 @@ public class DayItemList {
             return showDetail;
         }
 
+        /** The day's last row (the list gives it the bottom padding that closes the day's card). */
+        public boolean lastOfDay;
+
+        public void setLastOfDay(boolean lastOfDay) {
+            this.lastOfDay = lastOfDay;
+        }
+
+        public boolean isLastOfDay() {
+            return lastOfDay;
+        }
+
         public void setBalance(double balance) {
             this.balance = balance;
         }

@@ -25,7 +25,7 @@ import java.util.List;
  * the rows of one loan.
  */
 public class DebtDao extends SqlQueryHelper implements AccountRepository2 {
-    public static final String CORP = "(case when d.FDebtType in (1, 4, 5) then d.FSellerDebt else d.FBuyerDebt end)";
+    public static final String CORP = "cast(case when d.FDebtType in (1, 4, 5) then d.FSellerDebt else d.FBuyerDebt end as integer)";
     public static final String AMOUNT = "(case when t.type in (1, 2, 8, 10) then t.sellerMoney else t.buyerMoney end)";
     public static final String ITEMS = "select d.FID as debtId, d.FTrans as transId, d.FDebtType as debtType, " + CORP + " as corpId,"
             + " t.tradeTime as tradeTime, t.memo as memo, " + AMOUNT + " as amount, g.FTransGroup as groupName,"
@@ -229,10 +229,10 @@ public class DebtDao extends SqlQueryHelper implements AccountRepository2 {
         return queryItems(" and " + CORP + " = ?", new String[] { String.valueOf(id)});
     }
 
-    /** One summary per corporation with loans; flag true the settled ones, false the open ones. */
+    /** One summary per corporation with loans; flag false leaves out the settled ones. */
     @Override
     public List<AmountSummary> listAccountsByOrder(boolean flag, SortBy sortBy) {
-        return querySummaries(flag ? SETTLED : UNSETTLED, null, sortBy);
+        return querySummaries(flag ? null : UNSETTLED, null, sortBy);
     }
 
     /**

@@ -12,7 +12,7 @@ object DefaultModels {
             payout = "0.0",
             showVipPrice = false,
             originPrice = 0,
-            originPriceLink = TextWithUrl("暂无记录", CloudPageUrls.accountUrl),
+            originPriceLink = TextWithUrl("暂无记录", CloudPageUrls.accountPage),
             priceLink = TextWithUrl("", ""),
             progressInfo = null,
         )
@@ -26,7 +26,7 @@ object DefaultModels {
         return DefaultItem(
             title = "香蕉贝",
             desc = null,
-            tag = TextWithUrl("兑换码", CloudPageUrls.redeemCodeUrl),
+            tag = TextWithUrl("兑换码", CloudPageUrls.redeemCodePage),
             robotList = ArrayList(),
         )
     }

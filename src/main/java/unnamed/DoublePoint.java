@@ -1,6 +1,6 @@
 package unnamed;
 
-public class DoublePoint extends BaseItem2 {
+public class DoublePoint extends QueryItem {
 
     public double x;
     public double y;

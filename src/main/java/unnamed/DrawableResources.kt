@@ -10,6 +10,7 @@ object DrawableResources {
         val close = R.drawable.close
         val add = R.drawable.add
         val more = R.drawable.more
+        val filtered = R.drawable.filtered
         val search = R.drawable.search
         val image = R.drawable.image
         val scan = R.drawable.scan

@@ -1,5 +1,6 @@
 package unnamed
 
+import com.beltezo.book.templatemarket.model.DownloadVo
 import com.beltezo.book.templatemarket.model.TemplateVo
 
 /**
@@ -20,6 +21,21 @@ class GuideTemplate(
     var tags: List<String>? = null
     var persona: String? = null
 
+    /** The market template's own fields (from its detail), handed back when the guide installs it. */
+    var bookId: String? = null
+    var occasion: Int = 0
+    var shareCode: String? = null
+    var tag: String? = null
+    var templateVo: DownloadVo? = null
+
+    /** The recommendation's trace fields the install reports (none of the guide's sources fills them yet). */
+    var traceId: String? = null
+    var strategy: String? = null
+    var tid: String? = null
+
+    /** The template the guide was opened with (listed first). */
+    var isCurrent: Boolean = false
+
     /** A template the guide's recommendation offers: its group title as the type, its tags, and its description. */
     constructor(template: RecommendTemplate) : this(false, template.coverUrl, null, template.templateId.toString(),
         template.name, null) {
@@ -32,6 +48,11 @@ class GuideTemplate(
     constructor(template: TemplateVo) : this(false, template.templateCoverThumbnail, template.accountBookCover,
         template.templateId, template.title, template.accountBookCover) {
         persona = template.simpleMemo
+        bookId = template.bookId
+        occasion = template.occasion
+        shareCode = template.shareCode
+        tag = template.tag
+        templateVo = template.templateVo
     }
 
     /** The adapter's name for isSelected. */

@@ -272,7 +272,7 @@ class HomeBoardRepository {
     /**
      * 获取流水数据 Bean 实例
      */
-    internal fun getFlowBean2(type: String?, name: String?): TypedName {
+    fun getFlowBean2(type: String?, name: String?): TypedName {
         return HomePageFlowConfig.getFlowBean(type, name)
     }
 
@@ -286,7 +286,7 @@ class HomeBoardRepository {
     /**
      * 获取流水数据
      */
-    internal fun loadFlowBeans(doCheck: Boolean): List<TypedName> {
+    fun loadFlowBeans(doCheck: Boolean): List<TypedName> {
         val jsonArray = HomePageFlowConfig.getFlowConfig()
         // doCheck chooses validateFlows over plain parseFlows on the same stored array.
         val flows = if (doCheck) {

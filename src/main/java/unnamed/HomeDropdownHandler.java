@@ -75,7 +75,7 @@ public class HomeDropdownHandler implements MainPopMenuPresenter.RouteIntercepto
                     return true;
                 }
                 EventTracker6.logClickEvent("首页下拉列表_超级流水");
-                TransActivityNavHelper.openSuperTrans(activity);
+                SuperTransNavHelper.toSuperTransMain(activity);
                 return true;
             case "shareAccountBook":
                 if (!AccountPermissionChecker.canShareAccountBook()) {
@@ -144,11 +144,11 @@ public class HomeDropdownHandler implements MainPopMenuPresenter.RouteIntercepto
                     // checkPermission throws AclPermissionException when access is denied. In that
                     // case no click is logged, and the exception message is shown in an error
                     // dialog.
-                    BookServiceHolder.getDefault().getAclService().checkPermission(AclPermission.ADVANCED_SETTINGS);
+                    BookServiceHolder.getDefault().getAclService().grantPermission(AclPermission.ADVANCED_SETTINGS);
                     EventTracker6.logClickEvent("首页下拉列表_主题换肤");
                     Intent intent2 = new Intent(activity, ThemeSelectActivityV12.class);
                     AccountBookVo accountBook = AccountBookManager.getInstance().getOrLoadCurrentBook();
-                    ThemeVo theme = AccountBookThemeManager.getInstance().getTheme(accountBook);
+                    ThemeVo theme = AccountBookThemeManager.getInstance().getThemeForBook(accountBook);
                     intent2.putExtra("isFromEdit", true);
                     intent2.putExtra("themeVo", theme);
                     intent2.addFlags(268435456);

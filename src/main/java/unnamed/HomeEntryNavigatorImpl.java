@@ -78,7 +78,7 @@ public class HomeEntryNavigatorImpl implements HomeEntryNavigator {
 
     @Override
     public void openTransactionList() {
-        TransActivityNavHelper.openTransList(activity);
+        SuperTransNavHelper.toSuperTransMain(activity);
     }
 
     @Override
@@ -87,7 +87,7 @@ public class HomeEntryNavigatorImpl implements HomeEntryNavigator {
             MRouter.get().build("/overtime/add")
                     .navigation(activity);
         } else {
-            TransActivityNavHelper.openAddTrans(activity, loadingText);
+            TransActivityNavHelper.startAddTransFrom(activity, loadingText);
         }
     }
 
@@ -98,19 +98,19 @@ public class HomeEntryNavigatorImpl implements HomeEntryNavigator {
 
     @Override
     public void openCheckout() {
-        CheckoutActivity.launch(activity, null);
+        CheckoutActivity.start(activity, null);
     }
 
     @Override
     public void openRouterTarget() {
         if (FinanceEntranceHelper.getInstance().isEntranceOpenChecked()) {
-            MRouter.get().build(RoutePathHelper.getPath()).navigation(activity);
+            MRouter.get().build("/finance/mainNew").navigation(activity);
         }
     }
 
     @Override
     public void openRouterDefault() {
-        MRouter.get().build(RoutePathHelper.getPath()).navigation(activity);
+        MRouter.get().build("/finance/mainNew").navigation(activity);
     }
 
     @Override
@@ -204,7 +204,7 @@ public class HomeEntryNavigatorImpl implements HomeEntryNavigator {
 
     @Override
     public void openFragmentType8() {
-        Intent intent = TransActivityNavHelper.buildTransIntent(activity);
+        Intent intent = TransActivityNavHelper.createAddTransIntent(activity);
         intent.putExtra("fragmentType", 8);
         activity.startActivity(intent);
     }
@@ -212,11 +212,11 @@ public class HomeEntryNavigatorImpl implements HomeEntryNavigator {
     @Override
     public void openBizBookOrder() {
         if (BizBookHelper.isRetailBook()) {
-            OrderListActivity.startOrderList(activity);
+            OrderListActivity.launch(activity);
         } else if (!BizBookHelper.isMemberBook() && !BizBookHelper.isBeautyBook()) {
             SuperTransNavHelper.toCloudBookList(activity);
         } else {
-            BeautyOrderActivity.start5(activity);
+            BeautyOrderActivity.start(activity);
         }
     }
 
@@ -262,7 +262,7 @@ public class HomeEntryNavigatorImpl implements HomeEntryNavigator {
                 openRouterTarget();
                 break;
             case 6:
-                TransActivityNavHelper.openTransTag(activity);
+                SuperTransNavHelper.toSuperTransTemplate(activity);
                 break;
             case 7:
                 openFragmentTab();
@@ -310,7 +310,7 @@ public class HomeEntryNavigatorImpl implements HomeEntryNavigator {
 
             if (url.toLowerCase().contains("bookMarket-v4".toLowerCase())) {
                 AppKv appKv = AppKv.INSTANCE;
-                int homeGuideState2 = appKv.getHomeGuideState2();
+                int homeGuideState2 = appKv.getHomeGuideState();
                 if (homeGuideState2 == 1) {
                     appKv.setNewGuideType(7);
                 }
@@ -336,7 +336,7 @@ public class HomeEntryNavigatorImpl implements HomeEntryNavigator {
 
     @Override
     public void clearTransDataCache() {
-        AddTransDataCache.clear();
+        AddTransDataCache.removeStaleCaches();
     }
 
     /**

@@ -566,8 +566,8 @@ public class HomePageDataFetcher {
      * config key replaces the default key, while title, subtitle, tag and order are copied as they
      * are. Exceptions are logged and the defaults are returned.
      */
-    public BottomFunctionItem getActivityEntry() {
-        BottomFunctionItem activityItem = new BottomFunctionItem();
+    public FeatureMenuItem getActivityEntry() {
+        FeatureMenuItem activityItem = new FeatureMenuItem();
         activityItem.setKey(BaseApplication.application.getString(com.zenlanix.lib.base.R.string.activity_center));
         activityItem.setIcon(BaseApplication.application.getResources().getDrawable(R.drawable.icon_bottom_board_activity_v12));
         try {
@@ -591,8 +591,8 @@ public class HomePageDataFetcher {
      * Unlike the other entries, this one has a default title that only a non-empty config title
      * replaces. It copies subtitle and hint but no tag or order.
      */
-    public BottomFunctionItem getBbsEntry() {
-        BottomFunctionItem bbsItem = new BottomFunctionItem();
+    public FeatureMenuItem getBbsEntry() {
+        FeatureMenuItem bbsItem = new FeatureMenuItem();
         bbsItem.setKey(BaseApplication.application.getString(R.string.mymoney_common_res_id_149));
         bbsItem.setIcon(BaseApplication.application.getResources().getDrawable(R.drawable.icon_bottom_board_bbs_v12));
         bbsItem.setTitle(BaseApplication.application.getString(R.string.mymoney_common_res_id_151));
@@ -614,8 +614,8 @@ public class HomePageDataFetcher {
     /**
      * Same override pattern as getActivityEntry, with data from getCreditWallet.
      */
-    public BottomFunctionItem getCreditWalletEntry() {
-        BottomFunctionItem creditWalletItem = new BottomFunctionItem();
+    public FeatureMenuItem getCreditWalletEntry() {
+        FeatureMenuItem creditWalletItem = new FeatureMenuItem();
         creditWalletItem.setKey(BaseApplication.application.getString(com.zenlanix.lib.base.R.string.home_bottom_item_credit_wallet));
         creditWalletItem.setIcon(BaseApplication.application.getResources().getDrawable(R.drawable.icon_bottom_credit_wallet_v12));
         try {
@@ -638,8 +638,8 @@ public class HomePageDataFetcher {
     /**
      * Same override pattern as getActivityEntry, with data from getCreditsCenter.
      */
-    public BottomFunctionItem getCreditsCenterEntry() {
-        BottomFunctionItem ccItem = new BottomFunctionItem();
+    public FeatureMenuItem getCreditsCenterEntry() {
+        FeatureMenuItem ccItem = new FeatureMenuItem();
         ccItem.setKey(BaseApplication.application.getString(com.zenlanix.lib.base.R.string.home_bottom_item_credits_center));
         ccItem.setIcon(BaseApplication.application.getResources().getDrawable(R.drawable.icon_bottom_credits_center_v12));
         try {
@@ -662,8 +662,8 @@ public class HomePageDataFetcher {
     /**
      * Same override pattern as getActivityEntry, with data from getDailySign.
      */
-    public BottomFunctionItem getDailySignEntry() {
-        BottomFunctionItem ccItem = new BottomFunctionItem();
+    public FeatureMenuItem getDailySignEntry() {
+        FeatureMenuItem ccItem = new FeatureMenuItem();
         ccItem.setKey(BaseApplication.application.getString(com.zenlanix.lib.base.R.string.home_bottom_item_daily_sign));
         ccItem.setIcon(BaseApplication.application.getResources().getDrawable(R.drawable.icon_bottom_daily_sign_v12));
         try {
@@ -686,8 +686,8 @@ public class HomePageDataFetcher {
     /**
      * Same override pattern as getActivityEntry, with data from getNewUser.
      */
-    public BottomFunctionItem getNewGuideEntry() {
-        BottomFunctionItem ngItem = new BottomFunctionItem();
+    public FeatureMenuItem getNewGuideEntry() {
+        FeatureMenuItem ngItem = new FeatureMenuItem();
         ngItem.setKey(BaseApplication.application.getString(com.zenlanix.lib.base.R.string.home_bottom_item_new_guide));
         ngItem.setIcon(BaseApplication.application.getResources().getDrawable(R.drawable.icon_bottom_board_new_guide_v12));
         try {

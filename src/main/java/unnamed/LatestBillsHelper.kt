@@ -4,6 +4,7 @@ import io.reactivex.Observable
 import com.beltezo.api.BizBillRecognizeApi
 import com.beltezo.trans.R
 import com.beltezo.widget.v12.BaseMainTopBoardView
+import unnamed.AppContextHolder.appContext
 
 object LatestBillsHelper {
 
@@ -41,10 +42,10 @@ object LatestBillsHelper {
     val otherHeight = screenHeight - dipToPx(appContext, (88 + 24).toFloat())
     // Amount shown gives the full remaining height. Title only subtracts the top board height.
     // Neither gives 0.
-    return if (latestBillsData.isShowAmount) {
+    return if (latestBillsData.isShowAmount()) {
       otherHeight
     } else {
-      if (latestBillsData.isShowTitle) {
+      if (latestBillsData.isShowTitle()) {
         otherHeight - BaseMainTopBoardView.getBoardHeight(appContext).toInt()
       } else {
         0
@@ -59,19 +60,19 @@ object LatestBillsHelper {
     val list = mutableListOf<HeaderItemContract>()
     // The samples share one timestamp and recipient, and differ only in type, category and icon.
     val info1 = BizBillRecognizeApi.InvoiceInfo(
-      type = "1", invoiceTime = 1565427805000L,
-      recipientName = "示例公司",
-      category = "酒店住宿"
+      type = "1", timestamp = 1565427805000L,
+      sellName = "示例公司",
+      secondCategory = "酒店住宿"
     )
     val info2 = BizBillRecognizeApi.InvoiceInfo(
-      type = "2", invoiceTime = 1565427805000L,
-      recipientName = "示例公司",
-      category = "飞机票"
+      type = "2", timestamp = 1565427805000L,
+      sellName = "示例公司",
+      secondCategory = "飞机票"
     )
     val info3 = BizBillRecognizeApi.InvoiceInfo(
-      type = "3", invoiceTime = 1565427805000L,
-      recipientName = "示例公司",
-      category = "火车票"
+      type = "3", timestamp = 1565427805000L,
+      sellName = "示例公司",
+      secondCategory = "火车票"
     )
     val invoiceCardItem1 = InvoiceCardItem(info1, R.drawable.shang_jia_jiudianlvguan_v12)
     val invoiceCardItem2 = InvoiceCardItem(info2, R.drawable.shang_jia_hangkonggongsi_v12)

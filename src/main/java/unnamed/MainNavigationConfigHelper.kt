@@ -65,7 +65,7 @@ object MainNavigationConfigHelper {
                 var reportEntryIndex = -1
                 val bottomIdsSize = bottomChoiceList.size
                 for (i in 0 until bottomIdsSize) {
-                    if (bottomChoiceList[i] == FunctionEntranceConfig.reportEntry.getId()) {
+                    if (bottomChoiceList[i] == FunctionEntranceConfig.reportEntry.id) {
                         reportEntryIndex = i
                         break
                     }
@@ -73,11 +73,11 @@ object MainNavigationConfigHelper {
                 if (reportEntryIndex != -1) {
                     val myCashNowEntry: FunctionEntranceItem =
                         FunctionEntranceConfig.myCashNowEntry
-                    if (!bottomChoiceList.contains(myCashNowEntry.getId()) && !topChoiceList.contains(
-                            myCashNowEntry.getId()
+                    if (!bottomChoiceList.contains(myCashNowEntry.id) && !topChoiceList.contains(
+                            myCashNowEntry.id
                         )
                     ) {
-                        bottomChoiceList[reportEntryIndex] = myCashNowEntry.getId()
+                        bottomChoiceList[reportEntryIndex] = myCashNowEntry.id
                         AccountBookPreferences.getDefault().setHomeBottomNavigationConfig(
                             bottomChoiceList
                         )
@@ -95,22 +95,22 @@ object MainNavigationConfigHelper {
                         lastIndex = -1
                         break
                     }
-                    if (bottomChoiceList[lastIndex] == FunctionEntranceConfig.financeEntry.getId()) {
+                    if (bottomChoiceList[lastIndex] == FunctionEntranceConfig.financeMarketEntry.id) {
                         break
                     }
                     lastIndex--
                 }
                 if (lastIndex != -1) {
                     for (item in FunctionEntranceConfig.entriesById.values) {
-                        if ((bottomChoiceList.contains(item.getId())
-                                    || topChoiceList.contains(item.getId())) || item.isDeprecated || !item.isSync
+                        if ((bottomChoiceList.contains(item.id)
+                                    || topChoiceList.contains(item.id)) || item.deprecated || !item.sync
                         ) {
                             continue
                         } else {
                             // The replacement is the first entry in entriesById iteration order
                             // that neither bar shows, is not deprecated and is synced. If none
                             // qualifies, the finance id stays.
-                            bottomChoiceList[lastIndex] = item.getId()
+                            bottomChoiceList[lastIndex] = item.id
                             break
                         }
                     }
@@ -118,9 +118,9 @@ object MainNavigationConfigHelper {
             }
         } else {
             // With no saved config, the three defaults are stored so later loads read them back.
-            bottomChoiceList.add(FunctionEntranceConfig.accountEntry.getId())
-            bottomChoiceList.add(FunctionEntranceConfig.superTransEntry.getId())
-            bottomChoiceList.add(FunctionEntranceConfig.reportEntry.getId())
+            bottomChoiceList.add(FunctionEntranceConfig.accountEntry.id)
+            bottomChoiceList.add(FunctionEntranceConfig.superTransEntry.id)
+            bottomChoiceList.add(FunctionEntranceConfig.reportEntry.id)
             AccountBookPreferences.getDefault()
                 .setHomeBottomNavigationConfig(bottomChoiceList)
         }
@@ -132,7 +132,7 @@ object MainNavigationConfigHelper {
             val itemId = it.next()
             if ((!FunctionEntranceConfig.entriesById
                     .containsKey(itemId)) || FunctionEntranceConfig.entriesById
-                    .get(itemId)?.isDeprecated == true
+                    .get(itemId)?.deprecated == true
             ) {
                 it.remove()
             }
@@ -147,11 +147,11 @@ object MainNavigationConfigHelper {
         } else if (bottomChoiceList.size < 3) {
             while (bottomChoiceList.size < 3) {
                 for (item2 in FunctionEntranceConfig.entriesById.values) {
-                    if (!bottomChoiceList.contains(item2.getId())
-                        && !topChoiceList.contains(item2.getId())
-                        && !item2.isDeprecated && item2.isSync
+                    if (!bottomChoiceList.contains(item2.id)
+                        && !topChoiceList.contains(item2.id)
+                        && !item2.deprecated && item2.sync
                     ) {
-                        bottomChoiceList.add(item2.getId())
+                        bottomChoiceList.add(item2.id)
                         break
                     }
                 }
@@ -165,10 +165,10 @@ object MainNavigationConfigHelper {
             bottomChoiceList2.clear()
             bottomChoiceList2.addAll(
                 listOf(
-                    FunctionEntranceConfig.retailOrderEntry.getId(),
-                    FunctionEntranceConfig.warehouseEntry.getId(),
-                    FunctionEntranceConfig.reportListEntry.getId(),
-                    FunctionEntranceConfig.shopEntry.getId()
+                    FunctionEntranceConfig.retailOrderEntry.id,
+                    FunctionEntranceConfig.warehouseEntry.id,
+                    FunctionEntranceConfig.reportListEntry.id,
+                    FunctionEntranceConfig.shopEntry.id
                 )
             )
         } else if (currentBook2.hasSpecialOccasion()) {
@@ -176,11 +176,11 @@ object MainNavigationConfigHelper {
             bottomChoiceList2.addAll(
                 listOf(
                     if (currentBook2.isOccasionFive()) FunctionEntranceConfig.orderEntry
-                        .getId() else FunctionEntranceConfig.superTransEntry.getId(),
+                        .id else FunctionEntranceConfig.superTransEntry.id,
                     if (currentBook2.isOccasionFive()) FunctionEntranceConfig.memberManageEntry2
-                        .getId() else FunctionEntranceConfig.accountEntry.getId(),
-                    FunctionEntranceConfig.reportListEntry.getId(),
-                    FunctionEntranceConfig.shopEntry.getId()
+                        .id else FunctionEntranceConfig.accountEntry.id,
+                    FunctionEntranceConfig.reportListEntry.id,
+                    FunctionEntranceConfig.shopEntry.id
                 )
             )
         }
@@ -188,7 +188,7 @@ object MainNavigationConfigHelper {
         // checked below.
         if (ChannelManager.isLoanChannel() && bottomChoiceList2.contains(
                 FunctionEntranceConfig.myCashNowEntry
-                    .getId()
+                    .id
             )
         ) {
             replaceBottomEntry(
@@ -199,7 +199,7 @@ object MainNavigationConfigHelper {
         }
         // Runs after the channel swap, so it only sees myCashNow when that swap found no candidate
         // or the channel differs.
-        if (bottomChoiceList2.contains(FunctionEntranceConfig.myCashNowEntry.getId())) {
+        if (bottomChoiceList2.contains(FunctionEntranceConfig.myCashNowEntry.id)) {
             checkBottomMoreEntry(bottomChoiceList2, topChoiceList)
         }
         return bottomChoiceList2
@@ -240,7 +240,7 @@ object MainNavigationConfigHelper {
                 var reportEntryIndex = -1
                 val topIdsSize = topChoiceList.size
                 for (i in 0 until topIdsSize) {
-                    if (topChoiceList[i] == FunctionEntranceConfig.reportEntry.getId()) {
+                    if (topChoiceList[i] == FunctionEntranceConfig.reportEntry.id) {
                         reportEntryIndex = i
                         break
                     }
@@ -248,11 +248,11 @@ object MainNavigationConfigHelper {
                 if (reportEntryIndex != -1) {
                     val myCashNowEntry: FunctionEntranceItem =
                         FunctionEntranceConfig.myCashNowEntry
-                    if (!topChoiceList.contains(myCashNowEntry.getId()) && !bottomChoiceList.contains(
-                            myCashNowEntry.getId()
+                    if (!topChoiceList.contains(myCashNowEntry.id) && !bottomChoiceList.contains(
+                            myCashNowEntry.id
                         )
                     ) {
-                        topChoiceList[reportEntryIndex] = myCashNowEntry.getId()
+                        topChoiceList[reportEntryIndex] = myCashNowEntry.id
                         AccountBookPreferences.getDefault().setHomeTopNavigationConfig(
                             topChoiceList
                         )
@@ -264,7 +264,7 @@ object MainNavigationConfigHelper {
                 var themeEntryIndex = -1
                 val topIdsSize = topChoiceList.size
                 for (i in 0 until topIdsSize) {
-                    if (topChoiceList[i] == FunctionEntranceConfig.themeEntry.getId()) {
+                    if (topChoiceList[i] == FunctionEntranceConfig.themeEntry.id) {
                         themeEntryIndex = i
                         break
                     }
@@ -275,11 +275,11 @@ object MainNavigationConfigHelper {
                 if (topIdsSize != 0 && themeEntryIndex == topIdsSize - 1) {
                     val collegeEntry: FunctionEntranceItem =
                         FunctionEntranceConfig.collegeEntry
-                    if (!topChoiceList.contains(collegeEntry.getId()) && !bottomChoiceList.contains(
-                            collegeEntry.getId()
+                    if (!topChoiceList.contains(collegeEntry.id) && !bottomChoiceList.contains(
+                            collegeEntry.id
                         )
                     ) {
-                        topChoiceList[themeEntryIndex] = collegeEntry.getId()
+                        topChoiceList[themeEntryIndex] = collegeEntry.id
                         AccountBookPreferences.getDefault().setHomeTopNavigationConfig(
                             topChoiceList
                         )
@@ -289,10 +289,10 @@ object MainNavigationConfigHelper {
             }
         } else {
             // Default top bar when no config is saved; it is persisted immediately.
-            topChoiceList.add(FunctionEntranceConfig.myCashNowEntry.getId())
-            topChoiceList.add(FunctionEntranceConfig.financeEntry.getId())
-            topChoiceList.add(FunctionEntranceConfig.accountBookMarketSceneEntry.getId())
-            topChoiceList.add(FunctionEntranceConfig.themeEntry.getId())
+            topChoiceList.add(FunctionEntranceConfig.myCashNowEntry.id)
+            topChoiceList.add(FunctionEntranceConfig.financeMarketEntry.id)
+            topChoiceList.add(FunctionEntranceConfig.accountBookMarketSceneEntry.id)
+            topChoiceList.add(FunctionEntranceConfig.themeEntry.id)
             AccountBookPreferences.getDefault().setHomeTopNavigationConfig(topChoiceList)
         }
         // Unlike the bottom bar, invalid top ids are replaced in place rather than removed, and
@@ -301,11 +301,11 @@ object MainNavigationConfigHelper {
         while (i2 >= 0) {
             val entryId2 = topChoiceList.get(i2)
             if ((!FunctionEntranceConfig.entriesById.containsKey(entryId2)) || FunctionEntranceConfig.entriesById
-                    .get(entryId2)?.isDeprecated == true
+                    .get(entryId2)?.deprecated == true
             ) {
                 for (item in FunctionEntranceConfig.entriesById.values) {
-                    if (!topChoiceList.contains(item.getId()) && !bottomChoiceList.contains(item.getId()) && !item.isDeprecated && item.isSync) {
-                        topChoiceList.set(i2, (item.getId()))
+                    if (!topChoiceList.contains(item.id) && !bottomChoiceList.contains(item.id) && !item.deprecated && item.sync) {
+                        topChoiceList.set(i2, (item.id))
                         break
                     }
                 }
@@ -328,29 +328,29 @@ object MainNavigationConfigHelper {
         // Special-occasion books always get this fixed top bar, and it is not saved.
         if (AccountBookManager.getInstance().getCurrentBook().hasSpecialOccasion()) {
             topChoiceList2.clear()
-            topChoiceList2.add(Integer.valueOf(FunctionEntranceConfig.collegeEntry.getId()))
-            topChoiceList2.add(FunctionEntranceConfig.financeEntry.getId())
-            topChoiceList2.add(FunctionEntranceConfig.specialOccasionTopEntry.getId())
-            topChoiceList2.add(FunctionEntranceConfig.themeEntry.getId())
+            topChoiceList2.add(Integer.valueOf(FunctionEntranceConfig.collegeEntry.id))
+            topChoiceList2.add(FunctionEntranceConfig.financeMarketEntry.id)
+            topChoiceList2.add(FunctionEntranceConfig.accountBookMarketSceneEntry.id)
+            topChoiceList2.add(FunctionEntranceConfig.themeEntry.id)
         }
         // On this channel the finance slot gets the first eligible entry, and the change is saved.
         // If nothing qualifies, the finance id stays.
         if (ChannelManager.isTgKsChannel() && topChoiceList2.contains(
-                FunctionEntranceConfig.financeEntry
-                    .getId()
+                FunctionEntranceConfig.financeMarketEntry
+                    .id
             )
         ) {
             for (item2 in FunctionEntranceConfig.entriesById.values) {
-                if (!topChoiceList2.contains(item2.getId()) && !bottomChoiceList.contains(
-                        item2.getId()
-                    ) && !item2.isDeprecated && item2.isSync
+                if (!topChoiceList2.contains(item2.id) && !bottomChoiceList.contains(
+                        item2.id
+                    ) && !item2.deprecated && item2.sync
                 ) {
                     topChoiceList2.set(
                         topChoiceList2.indexOf(
                             Integer.valueOf(
-                                FunctionEntranceConfig.financeEntry.getId()
+                                FunctionEntranceConfig.financeMarketEntry.id
                             )
-                        ), item2.getId()
+                        ), item2.id
                     )
                     AccountBookPreferences.getDefault().setHomeTopNavigationConfig(topChoiceList2)
                     break
@@ -365,7 +365,7 @@ object MainNavigationConfigHelper {
                 if (lastIndex2 <= -1) {
                     lastIndex2 = -1
                     break
-                } else if (topChoiceList2.get(lastIndex2) == (FunctionEntranceConfig.financeEntry.getId())) {
+                } else if (topChoiceList2.get(lastIndex2) == (FunctionEntranceConfig.financeMarketEntry.id)) {
                     break
                 } else {
                     lastIndex2--
@@ -377,15 +377,15 @@ object MainNavigationConfigHelper {
                 if (BizBookHelper.isBizBook()) {
                     topChoiceList2.set(
                         lastIndex2,
-                        (FunctionEntranceConfig.shopSettingEntry.getId())
+                        (FunctionEntranceConfig.shopSettingEntry.id)
                     )
                 } else {
                     for (item3 in FunctionEntranceConfig.entriesById.values) {
-                        if ((!topChoiceList2.contains(item3.getId())
-                                    && !bottomChoiceList.contains(item3.getId()))
-                            && !item3.isDeprecated && item3.isSync
+                        if ((!topChoiceList2.contains(item3.id)
+                                    && !bottomChoiceList.contains(item3.id))
+                            && !item3.deprecated && item3.sync
                         ) {
-                            topChoiceList2.set(lastIndex2, item3.getId())
+                            topChoiceList2.set(lastIndex2, item3.id)
                             break
                         }
                     }
@@ -394,7 +394,7 @@ object MainNavigationConfigHelper {
         }
         if (ChannelManager.isLoanChannel() && topChoiceList2.contains(
                 FunctionEntranceConfig.myCashNowEntry
-                    .getId()
+                    .id
             )
         ) {
             replaceTopEntry(
@@ -406,7 +406,7 @@ object MainNavigationConfigHelper {
         if (topChoiceList2.contains(
                 Integer.valueOf(
                     FunctionEntranceConfig.myCashNowEntry
-                        .getId()
+                        .id
                 )
             )
         ) {
@@ -437,15 +437,15 @@ object MainNavigationConfigHelper {
         // Only two loan states cause replacement. The retry-count state replaces without saving,
         // so the stored config keeps myCashNow. The invalid-id state replaces and saves. Any other
         // state leaves the entry visible.
-        val balance2 = AccountKv.getOrCreate(accountName).getLoanState2()
-        if (balance2 == LoanQueryApi.Holder.getRetryCount()) {
+        val balance2 = AccountKv.getOrCreate(accountName).loanState
+        if (balance2 == LoanQueryApi.retryCount) {
             replaceBottomEntry(
                 bottomChoiceList,
                 topChoiceList,
                 FunctionEntranceConfig.myCashNowEntry,
                 false
             )
-        } else if (balance2 == LoanQueryApi.Holder.getInvalidId()) {
+        } else if (balance2 == LoanQueryApi.invalidId) {
             replaceBottomEntry(
                 bottomChoiceList,
                 topChoiceList,
@@ -466,10 +466,10 @@ object MainNavigationConfigHelper {
         if (accountName.isNullOrBlank()) {
             replaceTopEntry(topChoiceList, bottomChoiceList, FunctionEntranceConfig.myCashNowEntry)
         } else {
-            val balance2 = AccountKv.getOrCreate(accountName).getLoanState2()
-            if (balance2 == LoanQueryApi.Holder.getRetryCount()) {
+            val balance2 = AccountKv.getOrCreate(accountName).loanState
+            if (balance2 == LoanQueryApi.retryCount) {
                 replaceTopEntry(topChoiceList, bottomChoiceList, FunctionEntranceConfig.myCashNowEntry, false)
-            } else if (balance2 == LoanQueryApi.Holder.getInvalidId()) {
+            } else if (balance2 == LoanQueryApi.invalidId) {
                 replaceTopEntry(topChoiceList, bottomChoiceList, FunctionEntranceConfig.myCashNowEntry, true)
             }
         }
@@ -485,7 +485,7 @@ object MainNavigationConfigHelper {
         topChoiceList: ArrayList<Int>
     ): ArrayList<Int> {
         var cIndex: Int
-        val bottomIds = NavigationConfigLoader.getBottomNavConfig().getBottomIds()
+        val bottomIds = NavigationConfigLoader.getBottomNavConfig().values
 
         // Pass 1: ids listed in the remote bottom config are never left as user choices.
         if (bottomIds != null) {
@@ -493,12 +493,12 @@ object MainNavigationConfigHelper {
                 cIndex = bottomChoiceList.indexOf(id)
                 if (cIndex != -1) {
                     for (item in FunctionEntranceConfig.entriesById.values) {
-                        if (!bottomChoiceList.contains(item.getId())
-                            && !topChoiceList.contains(item.getId())
-                            && !item.isDeprecated
-                            && item.isSync
+                        if (!bottomChoiceList.contains(item.id)
+                            && !topChoiceList.contains(item.id)
+                            && !item.deprecated
+                            && item.sync
                         ) {
-                            bottomChoiceList[cIndex] = item.getId()
+                            bottomChoiceList[cIndex] = item.id
                             break
                         }
                     }
@@ -510,20 +510,20 @@ object MainNavigationConfigHelper {
         // example, sortMode 7 with pageSize 1 found at index 2 is replaced, but found at index 1
         // it is kept. buildBottomNavItems overwrites that slot with the banner.
         for (bannerItem in NavigationConfigLoader.getBottomNavItems()) {
-            cIndex = bottomChoiceList.indexOf(bannerItem.getSortMode())
-            if (cIndex == -1 || cIndex == bannerItem.getPageSize()) {
+            cIndex = bottomChoiceList.indexOf(bannerItem.sortMode)
+            if (cIndex == -1 || cIndex == bannerItem.pageSize) {
                 continue
             }
             for (item in FunctionEntranceConfig.entriesById.values) {
-                if (if (bottomIds != null) !bottomChoiceList.contains(item.getId()) && !topChoiceList.contains(
-                         item.getId()
-                     ) && !item.isDeprecated && item.isSync && !bottomIds.contains(
-                         item.getId()
+                if (if (bottomIds != null) !bottomChoiceList.contains(item.id) && !topChoiceList.contains(
+                         item.id
+                     ) && !item.deprecated && item.sync && !bottomIds.contains(
+                         item.id
                      ) else !bottomChoiceList.contains(
-                     item.getId()
-                 ) && !topChoiceList.contains(item.getId()) && !item.isDeprecated && item.isSync
+                     item.id
+                 ) && !topChoiceList.contains(item.id) && !item.deprecated && item.sync
                 ) {
-                    bottomChoiceList[cIndex] = item.getId()
+                    bottomChoiceList[cIndex] = item.id
                     break
                 }
             }
@@ -534,23 +534,23 @@ object MainNavigationConfigHelper {
         val topNavItems = NavigationConfigLoader.getTopNavItems()
         val topIds = ArrayList<Int>()
         for (bannerItem in topNavItems) {
-            topIds.add(bannerItem.getSortMode())
+            topIds.add(bannerItem.sortMode)
         }
         for (bannerItem in topNavItems) {
-            cIndex = bottomChoiceList.indexOf(bannerItem.getSortMode())
+            cIndex = bottomChoiceList.indexOf(bannerItem.sortMode)
             if (cIndex != -1) {
                 for (item in FunctionEntranceConfig.entriesById.values) {
-                    if (if (bottomIds != null) !bottomChoiceList.contains(item.getId()) && !topChoiceList.contains(
-                            item.getId()
-                        ) && !item.isDeprecated && item.isSync && !bottomIds.contains(
-                            item.getId()
-                        ) && !topIds.contains(item.getId()) else !bottomChoiceList.contains(
-                            item.getId()
-                        ) && !topChoiceList.contains(item.getId()) && !item.isDeprecated && item.isSync && !topIds.contains(
-                            item.getId()
+                    if (if (bottomIds != null) !bottomChoiceList.contains(item.id) && !topChoiceList.contains(
+                            item.id
+                        ) && !item.deprecated && item.sync && !bottomIds.contains(
+                            item.id
+                        ) && !topIds.contains(item.id) else !bottomChoiceList.contains(
+                            item.id
+                        ) && !topChoiceList.contains(item.id) && !item.deprecated && item.sync && !topIds.contains(
+                            item.id
                         )
                     ) {
-                        bottomChoiceList[cIndex] = item.getId()
+                        bottomChoiceList[cIndex] = item.id
                         break
                     }
                 }
@@ -563,15 +563,15 @@ object MainNavigationConfigHelper {
             if (topChoiceList.indexOf(bottomChoiceList[i]) != -1) {
                 cIndex = bottomChoiceList.indexOf(bottomChoiceList[i])
                 for (item in FunctionEntranceConfig.entriesById.values) {
-                    if (if (bottomIds != null) !bottomChoiceList.contains(item.getId()) && !topChoiceList.contains(
-                            item.getId()
-                        ) && !item.isDeprecated && item.isSync && !bottomIds.contains(
-                            item.getId()
+                    if (if (bottomIds != null) !bottomChoiceList.contains(item.id) && !topChoiceList.contains(
+                            item.id
+                        ) && !item.deprecated && item.sync && !bottomIds.contains(
+                            item.id
                         ) else !bottomChoiceList.contains(
-                            item.getId()
-                        ) && !topChoiceList.contains(item.getId()) && !item.isDeprecated && item.isSync
+                            item.id
+                        ) && !topChoiceList.contains(item.id) && !item.deprecated && item.sync
                     ) {
-                        bottomChoiceList[cIndex] = item.getId()
+                        bottomChoiceList[cIndex] = item.id
                         break
                     }
                 }
@@ -589,19 +589,19 @@ object MainNavigationConfigHelper {
         topChoiceList: ArrayList<Int>,
         bottomChoiceList: ArrayList<Int>
     ): ArrayList<Int> {
-        val topIds = NavigationConfigLoader.getTopNavConfig().getTopIds()
+        val topIds = NavigationConfigLoader.getTopNavConfig().values
         var cIndex: Int
         if (topIds != null) {
             for (id in topIds) {
                 cIndex = topChoiceList.indexOf(id)
                 if (cIndex != -1) {
                     for (item in FunctionEntranceConfig.entriesById.values) {
-                        if (!topChoiceList.contains(item.getId())
-                            && !bottomChoiceList.contains(item.getId())
-                            && !item.isDeprecated
-                            && item.isSync
+                        if (!topChoiceList.contains(item.id)
+                            && !bottomChoiceList.contains(item.id)
+                            && !item.deprecated
+                            && item.sync
                         ) {
-                            topChoiceList.set(cIndex, item.getId())
+                            topChoiceList.set(cIndex, item.id)
                             break
                         }
                     }
@@ -610,22 +610,22 @@ object MainNavigationConfigHelper {
         }
 
         for (bannerItem in NavigationConfigLoader.getTopNavItems()) {
-            cIndex = topChoiceList.indexOf(bannerItem.getSortMode())
+            cIndex = topChoiceList.indexOf(bannerItem.sortMode)
             // A top banner's sortMode may only sit at its pageSize slot; at any other index it is
             // replaced.
-            if (cIndex == -1 || cIndex == bannerItem.getPageSize()) {
+            if (cIndex == -1 || cIndex == bannerItem.pageSize) {
                 continue
             }
             for (item in FunctionEntranceConfig.entriesById.values) {
-                if (if (topIds != null) !topChoiceList.contains(item.getId()) && !bottomChoiceList.contains(
-                        item.getId()
-                    ) && !item.isDeprecated && item.isSync && !topIds.contains(
-                        item.getId()
+                if (if (topIds != null) !topChoiceList.contains(item.id) && !bottomChoiceList.contains(
+                        item.id
+                    ) && !item.deprecated && item.sync && !topIds.contains(
+                        item.id
                     ) else !topChoiceList.contains(
-                        item.getId()
-                    ) && !bottomChoiceList.contains(item.getId()) && !item.isDeprecated && item.isSync
+                        item.id
+                    ) && !bottomChoiceList.contains(item.id) && !item.deprecated && item.sync
                 ) {
-                    topChoiceList.set(cIndex, item.getId())
+                    topChoiceList.set(cIndex, item.id)
                     break
                 }
             }
@@ -634,23 +634,23 @@ object MainNavigationConfigHelper {
         val bottomIds = NavigationConfigLoader.getBottomNavItems()
         val bottomIdList = ArrayList<Int>()
         for (bannerItem in bottomIds) {
-            bottomIdList.add(bannerItem.getSortMode())
+            bottomIdList.add(bannerItem.sortMode)
         }
         for (bannerItem in bottomIds) {
-            cIndex = topChoiceList.indexOf(bannerItem.getSortMode())
+            cIndex = topChoiceList.indexOf(bannerItem.sortMode)
             if (cIndex != -1) {
                 for (item in FunctionEntranceConfig.entriesById.values) {
-                    if (if (topIds != null) !topChoiceList.contains(item.getId()) && !bottomChoiceList.contains(
-                            item.getId()
-                        ) && !item.isDeprecated && item.isSync && !topIds.contains(
-                            item.getId()
-                        ) && !bottomIdList.contains(item.getId()) else !topChoiceList.contains(
-                            item.getId()
-                        ) && !bottomChoiceList.contains(item.getId()) && !item.isDeprecated && item.isSync && !bottomIdList.contains(
-                            item.getId()
+                    if (if (topIds != null) !topChoiceList.contains(item.id) && !bottomChoiceList.contains(
+                            item.id
+                        ) && !item.deprecated && item.sync && !topIds.contains(
+                            item.id
+                        ) && !bottomIdList.contains(item.id) else !topChoiceList.contains(
+                            item.id
+                        ) && !bottomChoiceList.contains(item.id) && !item.deprecated && item.sync && !bottomIdList.contains(
+                            item.id
                         )
                     ) {
-                        topChoiceList.set(cIndex, item.getId())
+                        topChoiceList.set(cIndex, item.id)
                         break
                     }
                 }
@@ -667,11 +667,11 @@ object MainNavigationConfigHelper {
         val navConfig: HomePageNavConfig = loadNavConfig()
 
         val bottomIds = ArrayList<Int>()
-        val entryList = navConfig.getBottomNavList()
+        val entryList = navConfig.bottomNavList
             .subList(0, 3)
 
         for (entry in entryList) {
-            bottomIds.add(entry.getId())
+            bottomIds.add(entry.id)
         }
         return bottomIds
     }
@@ -684,7 +684,7 @@ object MainNavigationConfigHelper {
         val configStr =
             CloudBookConfigManager.getConfigValue("main.nav_config")
         return if (TextUtils.isEmpty(configStr)) {
-            CloudBookConfigRepository.getDefaultNavConfig()
+            CloudBookConfigRepository.createEntranceConfig()
         } else {
             JsonUtils3.fromJsonClass(
                 HomePageNavConfig::class.java,
@@ -698,12 +698,12 @@ object MainNavigationConfigHelper {
 
         val topIds = ArrayList<Int>()
         // The config's top list must hold at least four entries, or subList throws.
-        val entryList = navConfig.getTopNavList().subList(
+        val entryList = navConfig.topNavList.subList(
             0, 4
         )
 
         for (entry in entryList) {
-            topIds.add(entry.getId())
+            topIds.add(entry.id)
         }
         return topIds
     }
@@ -717,22 +717,21 @@ object MainNavigationConfigHelper {
             val entry1 = FunctionEntranceConfig.entriesById[choice]
             if (entry1 != null) {
                 val navItem = BannerItem2()
-                navItem.setExtra(choice)
-                navItem.setTitle(entry1.getDisplayName())
-                navItem.setIconRes(entry1.getIconRes())
+                navItem.extra = choice
+                navItem.title = entry1.displayName
+                navItem.iconRes = entry1.iconRes
                 // Report icon rule: for flagged books, chart display type 2 gives the list icon.
                 // Otherwise report display type 1 gives the plain icon and any other value gives
                 // the list icon.
-                if (entry1.getId() == FunctionEntranceConfig.reportEntry.getId()) {
+                if (entry1.id == FunctionEntranceConfig.reportEntry.id) {
                     if (AccountBookUtils.isCurrentBookFlag()) {
-                        val chartSetting = ReportChartSetting.getCurrent()
-                        navItem.setIconRes(
-                            if (chartSetting != null && chartSetting.getDisplayType() == 2) R.drawable.icon_setting_report_list_v12 else R.drawable.icon_setting_report_v12
-                        )
+                        val chartSetting = ReportChartSetting.loadSetting()
+                        navItem.iconRes =
+                            if (chartSetting != null && chartSetting.displayType == 2) R.drawable.icon_setting_report_list_v12 else R.drawable.icon_setting_report_v12
                     } else if (AccountBookPreferences.getDefault().getReportDisplayType() == 1) {
-                        navItem.setIconRes(R.drawable.icon_setting_report_v12)
+                        navItem.iconRes = R.drawable.icon_setting_report_v12
                     } else {
-                        navItem.setIconRes(R.drawable.icon_setting_report_list_v12)
+                        navItem.iconRes = R.drawable.icon_setting_report_list_v12
                     }
                 }
                 bottomChoiceItemList.add(navItem)
@@ -741,7 +740,7 @@ object MainNavigationConfigHelper {
         // Banners are overlaid only on ordinary books; occasion, occasion-eight and cloud books
         // keep their fixed entries.
         if (!isSpecialAccountBook()) {
-            val navItemList: MutableList<BannerItem>? = NavigationConfigLoader.getBottomNavItems()
+            val navItemList: MutableList<ConfigState>? = NavigationConfigLoader.getBottomNavItems()
             if (navItemList != null) {
                 val navSize = navItemList.size
                 // Trims the list returned by getBottomNavItems in place to its first three items.
@@ -756,15 +755,15 @@ object MainNavigationConfigHelper {
                 for (i2 in 0 until navItemList.size) {
                     val bannerItem = navItemList[i2]
                     val navItem2 = BannerItem2()
-                    navItem2.setExtra(bannerItem.getSortMode())
-                    navItem2.setTitle(bannerItem.getEndDate())
-                    navItem2.setIconRes(getIconResId(bannerItem.getSortMode()))
-                    navItem2.setIconUrl(bannerItem.getStartDate())
-                    navItem2.setTargetUrl(bannerItem.getSearchText())
+                    navItem2.extra = bannerItem.sortMode
+                    navItem2.title = bannerItem.endDate
+                    navItem2.iconRes = getIconResId(bannerItem.sortMode)
+                    navItem2.iconUrl = bannerItem.startDate
+                    navItem2.targetUrl = bannerItem.searchText
                     // A banner whose pageSize is past the end of the list is dropped rather than
                     // appended.
-                    if (bannerItem.getPageSize() < bottomChoiceItemList.size) {
-                        bottomChoiceItemList[bannerItem.getPageSize()] = navItem2
+                    if (bannerItem.pageSize < bottomChoiceItemList.size) {
+                        bottomChoiceItemList[bannerItem.pageSize] = navItem2
                     }
                 }
             }
@@ -782,31 +781,30 @@ object MainNavigationConfigHelper {
             val entry1 = FunctionEntranceConfig.entriesById[choice]
             if (entry1 != null) {
                 val navItem = BannerItem2()
-                navItem.setExtra(choice)
-                navItem.setTitle(entry1.getDisplayName())
-                navItem.setIconRes(entry1.getIconRes())
-                if (entry1.getId() == FunctionEntranceConfig.reportEntry.getId()) {
+                navItem.extra = choice
+                navItem.title = entry1.displayName
+                navItem.iconRes = entry1.iconRes
+                if (entry1.id == FunctionEntranceConfig.reportEntry.id) {
                     if (AccountBookUtils.isCurrentBookFlag()) {
-                        val chartSetting = ReportChartSetting.getCurrent()
-                        navItem.setIconRes(
-                            if (chartSetting != null && chartSetting.getDisplayType() == 2) R.drawable.icon_setting_report_list_v12 else R.drawable.icon_setting_report_v12
-                        )
+                        val chartSetting = ReportChartSetting.loadSetting()
+                        navItem.iconRes =
+                            if (chartSetting != null && chartSetting.displayType == 2) R.drawable.icon_setting_report_list_v12 else R.drawable.icon_setting_report_v12
                     } else if (AccountBookPreferences.getDefault().getReportDisplayType() == 1) {
-                        navItem.setIconRes(R.drawable.icon_setting_report_v12)
+                        navItem.iconRes = R.drawable.icon_setting_report_v12
                     } else {
-                        navItem.setIconRes(R.drawable.icon_setting_report_list_v12)
+                        navItem.iconRes = R.drawable.icon_setting_report_list_v12
                     }
                 } else if (choice == 10016) {
-                    val welfareConfig: WelfareConfig =
+                    val welfareConfig: WelfareConfigManager.WelfareConfig =
                         WelfareConfigManager.getInstance().getConfig()
-                    navItem.setTitle(welfareConfig.title)
-                    navItem.setIconRes(R.drawable.icon_setting_report_list_v12)
+                    navItem.title = welfareConfig.name
+                    navItem.iconRes = R.drawable.icon_setting_report_list_v12
                 }
                 topChoiceItemList.add(navItem)
             }
         }
         if (!isSpecialAccountBook()) {
-            val navItemList: MutableList<BannerItem>? = NavigationConfigLoader.getTopNavItems()
+            val navItemList: MutableList<ConfigState>? = NavigationConfigLoader.getTopNavItems()
             if (navItemList != null) {
                 val navSize = navItemList.size
                 if (navSize > 4) {
@@ -820,13 +818,13 @@ object MainNavigationConfigHelper {
                 for (i2 in 0 until navItemList.size) {
                     val bannerItem = navItemList[i2]
                     val navItem2 = BannerItem2()
-                    navItem2.setExtra(bannerItem.getSortMode())
-                    navItem2.setTitle(bannerItem.getEndDate())
-                    navItem2.setIconUrl(bannerItem.getStartDate())
-                    navItem2.setIconRes(getIconResId(bannerItem.getSortMode()))
-                    navItem2.setTargetUrl(bannerItem.getSearchText())
-                    if (bannerItem.getPageSize() < topChoiceItemList.size) {
-                        topChoiceItemList[bannerItem.getPageSize()] = navItem2
+                    navItem2.extra = bannerItem.sortMode
+                    navItem2.title = bannerItem.endDate
+                    navItem2.iconUrl = bannerItem.startDate
+                    navItem2.iconRes = getIconResId(bannerItem.sortMode)
+                    navItem2.targetUrl = bannerItem.searchText
+                    if (bannerItem.pageSize < topChoiceItemList.size) {
+                        topChoiceItemList[bannerItem.pageSize] = navItem2
                     }
                 }
             }
@@ -845,8 +843,8 @@ object MainNavigationConfigHelper {
         var iconResId = -1
         val entry1 = FunctionEntranceConfig.entriesById[id]
         if (entry1 != null) {
-            iconResId = entry1.getIconRes()
-            if (entry1.getId() == FunctionEntranceConfig.reportEntry.getId()) {
+            iconResId = entry1.iconRes
+            if (entry1.id == FunctionEntranceConfig.reportEntry.id) {
                 iconResId = if (AccountBookPreferences.getDefault()
                         .getReportDisplayType() == 1
                 ) R.drawable.icon_setting_report_v12 else R.drawable.icon_setting_report_list_v12
@@ -867,25 +865,24 @@ object MainNavigationConfigHelper {
             val jsonObject = JSONObject(result!!)
             val uri = jsonObject.optString("url")
             val icon = jsonObject.optString("icon")
-            bannerItem.setTitle(
+            bannerItem.title =
                 jsonObject.optString(
                     "title",
                     BaseApplication.context.getString(R.string.action_service)
                 )
-            )
             // -2 marks the service item in the extra field, whichever config branch built it.
-            bannerItem.setExtra(-2)
-            bannerItem.setTargetUrl(uri)
+            bannerItem.extra = -2
+            bannerItem.targetUrl = uri
             // A missing icon URL falls back to the bundled service icon.
             if (TextUtils.isEmpty(icon)) {
-                bannerItem.setIconRes(R.drawable.icon_top_nav_service)
+                bannerItem.iconRes = R.drawable.icon_top_nav_service
             } else {
-                bannerItem.setIconUrl(icon)
+                bannerItem.iconUrl = icon
             }
         } else {
-            bannerItem.setExtra(-2)
-            bannerItem.setIconRes(R.drawable.icon_top_nav_service)
-            bannerItem.setTitle(BaseApplication.context.getString(R.string.action_service))
+            bannerItem.extra = -2
+            bannerItem.iconRes = R.drawable.icon_top_nav_service
+            bannerItem.title = BaseApplication.context.getString(R.string.action_service)
         }
         return bannerItem
     }
@@ -907,10 +904,10 @@ object MainNavigationConfigHelper {
         needSave: Boolean = true
     ) {
         for (item in FunctionEntranceConfig.entriesById.values) {
-            if (!bottomChoiceList.contains(item.getId()) && !topChoiceList.contains(item.getId()) && !item.isDeprecated && item.isSync) {
+            if (!bottomChoiceList.contains(item.id) && !topChoiceList.contains(item.id) && !item.deprecated && item.sync) {
                 bottomChoiceList.set(
-                    bottomChoiceList.indexOf(Integer.valueOf(replacedItem!!.getId())),
-                    item.getId()
+                    bottomChoiceList.indexOf(Integer.valueOf(replacedItem!!.id)),
+                    item.id
                 )
                 if (needSave) {
                     AccountBookPreferences.getDefault().setHomeBottomNavigationConfig(
@@ -932,10 +929,10 @@ object MainNavigationConfigHelper {
         needSave: Boolean = true
     ) {
         for (item in FunctionEntranceConfig.entriesById.values) {
-            if (!topChoiceList.contains(item.getId()) && !bottomChoiceList.contains(item.getId()) && !item.isDeprecated && item.isSync) {
+            if (!topChoiceList.contains(item.id) && !bottomChoiceList.contains(item.id) && !item.deprecated && item.sync) {
                 topChoiceList.set(
-                    topChoiceList.indexOf(Integer.valueOf(replacedItem!!.getId())),
-                    item.getId()
+                    topChoiceList.indexOf(Integer.valueOf(replacedItem!!.id)),
+                    item.id
                 )
                 if (needSave) {
                     AccountBookPreferences.getDefault().setHomeTopNavigationConfig(

@@ -4,6 +4,8 @@ package unnamed;
 import io.reactivex.disposables.Disposable;
 import com.beltezo.utils.AppInfoUtil;
 import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
 import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -74,8 +76,8 @@ public class MainPagePresenter {
         String action = intent.getStringExtra("choice");
         AccountBookVo accountBookVo = intent.getParcelableExtra("account_book_vo");
         // Only subscription books are handled here; the intent is ignored for any other book.
-        if (accountBookVo != null && RssAccountBookHelper.isRssAccountBook(accountBookVo)) {
-            AccountBookPreferences accountBookPreference = null;
+        if (accountBookVo != null && RssAccountBookHelper.needsShareRecord(accountBookVo)) {
+            AccountBookPreferences2 accountBookPreference = null;
             if ("update_accbook".equals(action)) {// 更新
                 String shareCode = RssAccountBookHelper.getShareCode(accountBookVo);
                 if (!TextUtils.isEmpty(shareCode)) {
@@ -84,13 +86,13 @@ public class MainPagePresenter {
                     ToastUtils.show("该账本分享码为空，无法更新");
                 }
             } else if ("no_longer_remind".equals(action)) {// 不再提醒
-                accountBookPreference = AccountBookPreferences.forBook(accountBookVo);
+                accountBookPreference = AccountBookPreferences2.getInstance(accountBookVo);
                 // Copying the new share code onto the stored one marks this update as seen.
                 // no_longer_remind also turns off future reminders, while ignore does not.
                 accountBookPreference.setAccbookShareCode(accountBookPreference.getAccbookNewShareCode());
                 accountBookPreference.setNeedRemindRssAccountBookUpdate(false);
             } else if ("ignore".equals(action)) {// 忽略
-                accountBookPreference = AccountBookPreferences.forBook(accountBookVo);
+                accountBookPreference = AccountBookPreferences2.getInstance(accountBookVo);
                 accountBookPreference.setAccbookShareCode(accountBookPreference.getAccbookNewShareCode());
             }
             // Progress is hidden only after no_longer_remind or ignore. The update branch and
@@ -104,7 +106,7 @@ public class MainPagePresenter {
         // The credit task is completed only for a user with a nickname whose bind_email value is
         // 0.
         if (!TextUtils.isEmpty(AccountManager.getNickName()) && AccountInfoPrefs.getUserInt("bind_email") == 0) {
-            MyCreditUpdateHelperKt.completeCreditTask("bind_email");
+            MyCreditUpdateHelperKt.runAction("bind_email");
         }
     }
 
@@ -115,9 +117,9 @@ public class MainPagePresenter {
             return;
         }
 
-        Observable<Message> o  = Observable.create(new SubscribeAction<Message>() {
+        Observable<Message> o  = Observable.create(new ObservableOnSubscribe<Message>() {
             @Override
-            public void subscribe(ValueEmitter<Message> emitter) throws Exception {
+            public void subscribe(ObservableEmitter<Message> emitter) throws Exception {
                 // The pending message is read again on the io thread, since it may be gone by the
                 // time the job runs. In that case the job completes without emitting.
                 Message msg = ToastMessageManager.getInstance().getPendingMessage();
@@ -127,14 +129,14 @@ public class MainPagePresenter {
                 }
                 // The message is reloaded from storage by its keys so the status check uses the
                 // stored state. If it is no longer stored, nothing is emitted.
-                msg = BookServiceHolder.getDefault().getMessageService().findMessage(msg.getMessageKey(), msg.getGroupKey());
+                msg = BookServiceHolder.getDefault().getMessageService().getMessageById(msg.getId(), msg.getScope());
                 if (msg != null) {
                     emitter.onNext(msg);
                 }
                 emitter.onComplete();
             }
         });
-        Disposable d = o.subscribeOn(WorkSchedulers.getIo())
+        Disposable d = o.subscribeOn(SchedulerProvider.getIo())
                 .observeOn(SchedulerProvider.getMainScheduler())
                 .subscribe((new ThrowingConsumer<Message>() {
                     @Override
@@ -155,9 +157,9 @@ public class MainPagePresenter {
     }
 
     public void refreshMessageList(boolean isOnResume) {
-        Observable<List<Message>> observable = Observable.create(new SubscribeAction<List<Message>>() {
+        Observable<List<Message>> observable = Observable.create(new ObservableOnSubscribe<List<Message>>() {
             @Override
-            public void subscribe(ValueEmitter<List<Message>> emitter) throws Exception {
+            public void subscribe(ObservableEmitter<List<Message>> emitter) throws Exception {
                 List<Message> messageVoList = BookServiceHolder.getDefault().getMessageService().getAllMessages();
 
                 // Nulls are removed before isExpired, which dereferences the message. Removing
@@ -179,12 +181,12 @@ public class MainPagePresenter {
                 emitter.onComplete();
             }
         });
-        Disposable d = observable.subscribeOn(WorkSchedulers.getIo())
+        Disposable d = observable.subscribeOn(SchedulerProvider.getIo())
                 .observeOn(SchedulerProvider.getMainScheduler())
                 .subscribe(new ThrowingConsumer<List<Message>>() {
                     @Override
                     public void accept(List<Message> messageVoList) throws Exception {
-                        ToastMessageManager.getInstance().updateMessages(messageVoList);
+                        ToastMessageManager.getInstance().setMessages(messageVoList);
 
                         // The messages are handed over even when the activity is gone; only the
                         // view update is skipped. activity is null after release().
@@ -204,9 +206,9 @@ public class MainPagePresenter {
     }
 
     public void loadMessageList() {
-        Observable<List<Message>> observable = Observable.create(new SubscribeAction<List<Message>>() {
+        Observable<List<Message>> observable = Observable.create(new ObservableOnSubscribe<List<Message>>() {
             @Override
-            public void subscribe(ValueEmitter<List<Message>> emitter) {
+            public void subscribe(ObservableEmitter<List<Message>> emitter) {
                 List<Message> messageVoList = BookServiceHolder.getDefault().getMessageService().getAllMessages();
                 Iterator<Message> it = messageVoList.iterator();
                 while (it.hasNext()) {
@@ -224,12 +226,12 @@ public class MainPagePresenter {
             }
         });
 
-        Disposable d = observable.subscribeOn(WorkSchedulers.getIo())
+        Disposable d = observable.subscribeOn(SchedulerProvider.getIo())
                 .observeOn(SchedulerProvider.getMainScheduler())
-                .subscribeNext(new ThrowingConsumer<List<Message>>() {
+                .subscribe(new ThrowingConsumer<List<Message>>() {
                     @Override
                     public void accept(List<Message> messageVoList) throws Exception {
-                        ToastMessageManager.getInstance().updateMessages(messageVoList);
+                        ToastMessageManager.getInstance().setMessages(messageVoList);
                         if (activity != null && !activity.isFinishing()) {
                             mainView.setLoading(messageVoList != null && !messageVoList.isEmpty());
                         }
@@ -240,26 +242,27 @@ public class MainPagePresenter {
     public final boolean isExpired(Message message) {
         // An expire time of 0 means the message never expires. Otherwise it counts as expired from
         // that exact millisecond on.
-        return message.getExpireTime() != 0 && System.currentTimeMillis() >= message.getExpireTime();
+        return message.getExpiredTime() != 0 && System.currentTimeMillis() >= message.getExpiredTime();
     }
     public final TransactionTemplateVo toTemplate(TransactionVo trans) {
         TransactionTemplateVo tmpl = new TransactionTemplateVo();
-        tmpl.setCategory(trans.getCategory());
+        tmpl.setCategoryVo(trans.getCategory());
         tmpl.setName(trans.getMemo());
         tmpl.setMemo(trans.getMemo());
 
         tmpl.setType(trans.getType());
-        tmpl.setCost(trans.getCost());
+        tmpl.setOutMoney(trans.getCost());
+        tmpl.setInMoney(trans.getCost());
         // Type 1 puts the account into inAccount; every other type uses outAccount. The memo
         // serves as both template name and memo.
         if (trans.getType() == 1) {
-            tmpl.setInAccount(trans.getAccount());
+            tmpl.setInAccountVo(trans.getAccount());
         } else {
-            tmpl.setOutAccount(trans.getAccount());
+            tmpl.setOutAccountVo(trans.getAccount());
         }
-        tmpl.setCorporation(trans.getCorporation());
-        tmpl.setProject(trans.getProject());
-        tmpl.setMember(trans.getMember());
+        tmpl.setCorporationVo(trans.getCorporation());
+        tmpl.setProjectVo(trans.getProject());
+        tmpl.setMemberVo(trans.getMember());
         return tmpl;
     }
     public void clearPresplashAd() {
@@ -275,7 +278,7 @@ public class MainPagePresenter {
     public boolean checkSubscribeUpgrade() {
         final AccountBookVo currentBook = AccountBookManager.getInstance().getOrLoadCurrentBook();
 
-        if (RssAccountBookHelper.isRssAccountBook(currentBook)) {
+        if (RssAccountBookHelper.needsShareRecord(currentBook)) {
             String[] choices = {"升级", "取消"};
             ChoiceDialog choiceDialog = new ChoiceDialog(activity,
                     "该账本为订阅账本，升级后可以保存记账，\n但以后无法接收更新，确定升级吗?", choices);
@@ -418,7 +421,7 @@ public class MainPagePresenter {
             }
 
             AccountBookVo bookVo = AccountBookManager.getInstance().getCurrentBook();
-            EventTracker6.trackEvent("快捷入口_启动", bookVo.getAccountBookType());
+            EventTracker2.trackEvent("快捷入口_启动", bookVo.getType());
         }
     }
 
@@ -473,8 +476,8 @@ public class MainPagePresenter {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 String permissionRequestStorageDesc = mContext.getString(R.string.permission_request_need_storage_desc);
-                                PermissionHelper.request(new PermissionRequest2.Builder2().setContext(mContext)
-                                        .addPermission("android.permission.WRITE_EXTERNAL_STORAGE", permissionRequestStorageDesc, true)
+                                PermissionHelper.requestPermissions(new PermissionRequest2.Builder2().setContext(mContext)
+                                        .addPermissionWithDesc("android.permission.WRITE_EXTERNAL_STORAGE", permissionRequestStorageDesc, true)
                                         .setCallback(new StringArrayCallback() {
                                             @Override
                                             public void onSucceed(@NonNull String[] permissions) {
@@ -483,10 +486,10 @@ public class MainPagePresenter {
                                                 if (productInfo != null) {
                                                     // Name and version are joined with no separator, and
                                                     // the save path is keyed by version.
-                                                    String downloadTitle = productInfo.getName() + productInfo.getVersion();
+                                                    String downloadTitle = productInfo.getName() + productInfo.getVersionName();
                                                     DownloadRequest request = new DownloadRequest(productInfo.getDownloadUrl());
-                                                    request.setSavePath(FilePathUtils.getPath("MyMoney", productInfo.getVersion()));
-                                                    request.setDescription("正在下载" + downloadTitle);
+                                                    request.setSavePath(DownloadPathHelper.buildFilePath("MyMoney", productInfo.getVersionName()));
+                                                    request.setTickerText("正在下载" + downloadTitle);
                                                     request.setTitle(downloadTitle);
                                                     request.setShowNotification(true);
                                                     try {
@@ -532,12 +535,12 @@ public class MainPagePresenter {
             strContent = "您拒绝了";
         }
         // Example: accepting an invite from inviter A for book B gives 您接受了A的"B"账本邀请.
-        strContent = strContent + inviteParams.getInviterName() + "的\"" + inviteParams.getBookName() + "\"账本邀请";
+        strContent = strContent + inviteParams.getInviterAccount() + "的\"" + inviteParams.getAccountBookName() + "\"账本邀请";
         Message message = new Message();
         message.setTitle("共享账本消息");
         message.setContent(strContent);
-        message.setCreateTime(System.currentTimeMillis());
-        message.setReadStatus(0);
+        message.setCreatedTime(System.currentTimeMillis());
+        message.setRead(0);
         message.setDeleteStatus(0);
         message.setType(13);
         message.setSourceType(2);
@@ -549,8 +552,8 @@ public class MainPagePresenter {
      */
     public final int nextAddTransCount(Bundle addTransExtra) {
         String key = addTransExtra.getString("addTransKey");
-        int count = CommonPreferences.getAddTransCount(key) + 1;
-        CommonPreferences.setAddTransCount(key, count);
+        int count = CommonPreferences.getAutoTemplateCount(key) + 1;
+        CommonPreferences.recordAutoTemplateCount(key, count);
         return count;
     }
 
@@ -587,7 +590,7 @@ public class MainPagePresenter {
                 SessionState2.setPendingExtras(false, null);
                 dialog.dismiss();
 
-                EventTracker6.trackClick("模板推荐弹窗_下次再说");
+                EventTracker6.logClick("模板推荐弹窗_下次再说");
             }
         });
 
@@ -603,7 +606,7 @@ public class MainPagePresenter {
                 SessionState2.setPendingExtras(false, null);
                 dialog.dismiss();
 
-                EventTracker6.trackClick("模板推荐弹窗_存为模板");
+                EventTracker6.logClick("模板推荐弹窗_存为模板");
             }
         });
     }
@@ -621,7 +624,7 @@ public class MainPagePresenter {
                 updateRedDot(2, redPointListener);
                 break;
             case 10016:
-                String url = WelfareConfigManager.getInstance().getConfig().url;
+                String url = WelfareConfigManager.getInstance().getConfig().key;
                 // The forum page opens only when the welfare config holds a URL. The book name is
                 // persisted before navigating.
                 if (!TextUtils.isEmpty(url)) {
@@ -637,8 +640,8 @@ public class MainPagePresenter {
     public final void updateRedDot(int type, PointStatusListener redPointListener) {
         // The click is reported before the red point is hidden. Type 1 is used for entrance 8 and
         // type 2 for 13.
-        BottomNavAdManager.getInstance().onAdClicked(type, redPointListener);
-        BottomNavAdManager.getInstance().hideRedPoint(type, redPointListener);
+        BottomNavAdManager.getInstance().onTabClick(type, redPointListener);
+        BottomNavAdManager.getInstance().resetPointStatus(type, redPointListener);
     }
     public void loadRedDotConfig() {
         String redDotConfig = WidgetManager.getInstance().getConfig("show_red_dot_theme");
@@ -649,7 +652,7 @@ public class MainPagePresenter {
         try {
             JSONObject jsonObject = new JSONObject(redDotConfig);
             boolean showRedDot = jsonObject.optBoolean("showRedDot", false);
-            CommonPreferences.setShowRedDot(showRedDot);
+            CommonPreferences.setShowNewThemeRedDot(showRedDot);
             if (showRedDot) {
                 long frequency = jsonObject.optLong("flushFrequency");
                 // flushFrequency is in seconds and is never below 300. A missing key makes optLong
@@ -660,7 +663,7 @@ public class MainPagePresenter {
 
                 // 距离下次刷新剩余的秒数
                 long disable = 0;
-                long lastRequestTime = CommonPreferences.getThemeRedDotRequestTime();
+                long lastRequestTime = CommonPreferences.getLastNewThemeRequestTime();
                 if (lastRequestTime > 0) {
                     long now = System.currentTimeMillis();
                     long elapsed = now - lastRequestTime;
@@ -683,7 +686,7 @@ public class MainPagePresenter {
                             @Override
                             public void accept(Long aLong) throws Exception {
                                 try {
-                                    if (!CommonPreferences.isThemeRedPointShown()) {
+                                    if (!CommonPreferences.hasNewThemeNotRead()) {
                                         checkTopBoardRedPoint();
                                     }
                                 } catch (Exception e) {
@@ -710,7 +713,7 @@ public class MainPagePresenter {
         String topBookTitle;
         // Book types are checked in this order, and the first match sets both prefixes. isTop
         // picks the top prefix, otherwise the bottom one is used.
-        if (BizBookHelper.isCashierBook()) {
+        if (BizBookHelper.isBizBook()) {
             bookNameTitle = "收钱账本_底部导航_";
             topBookTitle = "收钱账本_顶部导航_";
         } else if (BizBookHelper.isBeautyBook()) {
@@ -725,33 +728,33 @@ public class MainPagePresenter {
         }
         switch (id) {
             case 7:
-                EventTracker6.trackClick((isTop ? topBookTitle : bookNameTitle) + "借贷中心");
+                EventTracker6.logClick((isTop ? topBookTitle : bookNameTitle) + "借贷中心");
                 break;
             case 8:
-                EventTracker6.trackClick((isTop ? topBookTitle : bookNameTitle) + "理财");
+                EventTracker6.logClick((isTop ? topBookTitle : bookNameTitle) + "理财");
                 break;
             case 13:
                 // For non-business books, id 13 sends two events.
                 if (BizBookHelper.isBizBook()) {
-                    EventTracker6.trackClick((isTop ? topBookTitle : bookNameTitle) + "贷款");
+                    EventTracker6.logClick((isTop ? topBookTitle : bookNameTitle) + "贷款");
                 } else {
-                    EventTracker6.trackClick((isTop ? topBookTitle : bookNameTitle) + "贷款");
-                    EventTracker6.trackClick((isTop ? topBookTitle : bookNameTitle) + "借贷");
+                    EventTracker6.logClick((isTop ? topBookTitle : bookNameTitle) + "贷款");
+                    EventTracker6.logClick((isTop ? topBookTitle : bookNameTitle) + "借贷");
                 }
                 break;
             case 10016:
-                EventTracker6.trackClick((isTop ? topBookTitle : bookNameTitle) + WelfareConfigManager.getInstance().getConfig().title);
+                EventTracker6.logClick((isTop ? topBookTitle : bookNameTitle) + WelfareConfigManager.getInstance().getConfig().name);
                 break;
             case 12:
-                EventTracker6.trackClick((isTop ? topBookTitle : bookNameTitle) + "收益中心");
+                EventTracker6.logClick((isTop ? topBookTitle : bookNameTitle) + "收益中心");
                 break;
             default:
                 // Ids with no entry in ENTRANCE_ITEMS are not tracked.
-                Map<Integer, FunctionEntranceItem> map = FunctionEntranceConfig.ENTRANCE_ITEMS;
+                Map<Integer, FunctionEntranceItem> map = FunctionEntranceConfig.entriesById;
                 if (map.containsKey(id)) {
                     FunctionEntranceItem item = map.get(id);
-                    String menuName = item.getName();
-                    EventTracker6.trackClick((isTop ? topBookTitle : bookNameTitle) + menuName);
+                    String menuName = item.getDisplayName();
+                    EventTracker6.logClick((isTop ? topBookTitle : bookNameTitle) + menuName);
                 }
         }
     }
@@ -772,20 +775,20 @@ public class MainPagePresenter {
             return;
         }
 
-        Observable<Boolean> observable = Observable.create(new SubscribeAction<Boolean>() {
+        Observable<Boolean> observable = Observable.create(new ObservableOnSubscribe<Boolean>() {
             @Override
-            public void subscribe(ValueEmitter<Boolean> emitter) {
+            public void subscribe(ObservableEmitter<Boolean> emitter) {
                 // hasNewMessage is evaluated for every book, but it counts only for multi-user,
                 // subscription and cloud books. Business books use only the remind flag, and all
                 // other books give false.
-                boolean hasMessage = MoreFunctionsKt.hasNewMessage();
+                boolean hasMessage = MoreFunctionsKtKt.hasUnreadMessages();
                 AccountBookVo currentBook = AccountBookManager.getInstance().getCurrentBook();
-                if (currentBook.isMultiUserBook()
-                        || currentBook.isRssBook()
+                if (currentBook.isShareBook()
+                        || RssAccountBookHelper.needsShareRecord(currentBook)
                         || currentBook.isCloudBook()) {
-                    emitter.onNext(MoreFunctionsKt.needRemind() || hasMessage);
-                } else if (currentBook.isBizBook()) {
-                    boolean needRemindVisible = MoreFunctionsKt.needRemind();
+                    emitter.onNext(PreferenceHelper.isMessageRemind() || hasMessage);
+                } else if (BizBookHelper.isBizBook()) {
+                    boolean needRemindVisible = PreferenceHelper.isMessageRemind();
                     emitter.onNext(needRemindVisible);
                 } else {
                     emitter.onNext(false);
@@ -793,9 +796,9 @@ public class MainPagePresenter {
                 emitter.onComplete();
             }
         });
-        Disposable d = observable.subscribeOn(WorkSchedulers.getIo())
+        Disposable d = observable.subscribeOn(SchedulerProvider.getIo())
                 .observeOn(SchedulerProvider.getMainScheduler())
-                .subscribeNext(new ThrowingConsumer<Boolean>() {
+                .subscribe(new ThrowingConsumer<Boolean>() {
                     @Override
                     public void accept(Boolean aBoolean) throws Exception {
                         if (mainView != null) {
@@ -816,18 +819,18 @@ public class MainPagePresenter {
         ThemeListModel model = new ThemeListModel();
         Observable<Boolean> observable = model.checkTopBoardPop();
         observable.observeOn(SchedulerProvider.getMainScheduler())
-                .subscribeOn(WorkSchedulers.getIo())
+                .subscribeOn(SchedulerProvider.getIo())
                 .subscribe(new ThrowingConsumer<Boolean>() {
                     @Override
                     public void accept(Boolean showRedPoint) throws Exception {
                         long now = System.currentTimeMillis();
                         // The request time is stored on every result, true or false, so the next
                         // loadRedDotConfig counts its first delay from this moment.
-                        CommonPreferences.setThemeRedDotRequestTime(now);
+                        CommonPreferences.setLastNewThemeRequestTime(now);
                         // 有新的皮肤弹窗数据，显示红点
                         if (showRedPoint) {
-                            CommonPreferences.setThemeRedPointShown(true);
-                            GroupNotifier.postToGroup(AccountBookManager.getCurrentGroupId(), "check_top_board_pop_red_point_status");
+                            CommonPreferences.setHasNewThemeNotRead(true);
+                            EventBus.postToGroup(AccountBookManager.getCurrentGroupId(), "check_top_board_pop_red_point_status");
                         }
                     }
                 }, new ThrowingConsumer<Throwable>() {

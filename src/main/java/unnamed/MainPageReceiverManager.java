@@ -125,7 +125,7 @@ public class MainPageReceiverManager implements ReceiverRegistration {
         if (ChannelManager.isSuiCloudPackage() || AccountBookUtils.isCurrentBookFlag() || !AccountBookPreferences.getDefault().needsLoanCenterUpgrade()) {
             return;
         }
-        new UpgradeLoanCenterTask().executeTask(new Void[0]);
+        new UpgradeLoanCenterTask().execute(new Void[0]);
     }
 
     /**
@@ -137,8 +137,8 @@ public class MainPageReceiverManager implements ReceiverRegistration {
     }
 
     public void runBudgetScan() {
-        if (!AppPreferences.isAllBudgetScanned() && AccountKvUtils.BudgetRemindSwitch.Companion.isEnabled()) {
-            new ScanAllBudgetTask().executeTask(new Void[0]);
+        if (!AppPreferences.isAllBudgetScanned() && AccountKvUtils.BudgetRemindSwitch.Companion.isOpen()) {
+            new ScanAllBudgetTask().execute(new Void[0]);
         }
     }
 

@@ -5,6 +5,8 @@ import io.reactivex.functions.Action;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.ObservableEmitter;
 import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
+import io.reactivex.ObservableOnSubscribe;
 import androidx.annotation.NonNull;
 
 import com.beltezo.biz.supertrans.data.source.SuperTransKt;
@@ -40,7 +42,7 @@ public class NavWeekTransPresenter implements ContentCallback {
     public TransFilterVo filter;
     public List<TransactionVo> transactions;// 当前账本下周期时间范围内的流水
     public TransactionChartBuilder.StatResult[] groupStats;// 三组统计数据
-    public TrendChartData trendData; // 趋势图的数据
+    public FilterConfig trendData; // 趋势图的数据
     public TransactionSectionAdapter.FilterConfig viewData;// headerView上需要的数据
     public TransViewConfig chartSettings;
 
@@ -49,10 +51,10 @@ public class NavWeekTransPresenter implements ContentCallback {
     public TemplateRepository repository = new SuperTransRepository();
     public CompositeDisposable2 disposables = new CompositeDisposable2();
 
-    public ItemListContract.View view;// 当前关联的View
+    public ItemListContract view;// 当前关联的View
     public Disposable loadDisposable;
 
-    public NavWeekTransPresenter(ItemListContract.View view) {
+    public NavWeekTransPresenter(ItemListContract view) {
         this.view = view;
     }
 
@@ -62,12 +64,12 @@ public class NavWeekTransPresenter implements ContentCallback {
      */
     @Override
     public boolean isRunning() {
-        return chartSettings.isRunning();
+        return chartSettings.getShowFilterToolbar();
     }
 
     @Override
     public boolean isCancelled() {
-        return chartSettings.isCancelled();
+        return chartSettings.getShowBottomToolbar();
     }
 
     @Override
@@ -83,10 +85,10 @@ public class NavWeekTransPresenter implements ContentCallback {
      * any error are ignored.
      */
     @Override
-    public void setPaused(final boolean isPaused) {
-        Disposable disposable = Observable.defer(new Callable<ObservableSource2<Boolean>>() {
+    public void setLoading(final boolean isPaused) {
+        Disposable disposable = Observable.defer(new Callable<ObservableSource<Boolean>>() {
             @Override
-            public ObservableSource2<Boolean> call() throws Exception {
+            public ObservableSource<Boolean> call() throws Exception {
                 boolean isSuccess = true;
                 if (template != null) {
                     SuperTransTemplateConfig.TopBoard topBoard = template.getConfig().getTopBoard();
@@ -125,7 +127,7 @@ public class NavWeekTransPresenter implements ContentCallback {
         AccountBookVo currentBook = AccountBookManager.getInstance().getCurrentBook();
         beginTime = AccountBookPeriodUtils.getBeginTime(currentBook);
         endTime = AccountBookPeriodUtils.getEndTime(currentBook);
-        firstDayOfWeek = ServiceRegistry.getInstance().getSettingService().getFirstDayOfWeek();
+        firstDayOfWeek = ServiceRegistry.getInstance().getSettingService().getTimeSetting().getWeekStart();
 
         setEnabled(true);
     }
@@ -155,7 +157,7 @@ public class NavWeekTransPresenter implements ContentCallback {
     @Override
     public void onStop() {
         if (view != null) {
-            Disposable disposable = Observable.create(new ObservableOnSubscribe2<Boolean>() {
+            Disposable disposable = Observable.create(new ObservableOnSubscribe<Boolean>() {
                 @Override
                 public void subscribe(ObservableEmitter<Boolean> emitter) throws Exception {
                     template = repository.getIncomeTemplate();
@@ -181,8 +183,8 @@ public class NavWeekTransPresenter implements ContentCallback {
                     .subscribe(new ThrowingConsumer<Boolean>() {
                         @Override
                         public void accept(Boolean aBoolean) throws Exception {
-                            view.updateHeader(viewData);
-                            view.hideLoading();
+                            view.updateFilter(viewData);
+                            view.dismissLoadingState();
                         }
                     });
 
@@ -292,7 +294,7 @@ public class NavWeekTransPresenter implements ContentCallback {
 
     @Override
     public boolean hasNext() {
-        return chartSettings.hasNext();
+        return chartSettings.getViewComplete();
     }
 
     @Override
@@ -309,7 +311,7 @@ public class NavWeekTransPresenter implements ContentCallback {
     public final void loadData(final boolean refresh) {
         // Cancels any load still running so only the latest result reaches the view.
         releaseLoading();
-        loadDisposable = Observable.create(new ObservableOnSubscribe2<List<TransactionVo>>() {
+        loadDisposable = Observable.create(new ObservableOnSubscribe<List<TransactionVo>>() {
             @Override
             public void subscribe(ObservableEmitter<List<TransactionVo>> emitter) throws Exception {
                 template = repository.getIncomeTemplate();
@@ -368,7 +370,7 @@ public class NavWeekTransPresenter implements ContentCallback {
                 TransactionSectionAdapter sectionAdapter = new TransactionSectionAdapter();
                 sectionAdapter.addHeader(headerConfig);
                 sectionAdapter.setGroupedTransactions(summary.getTransactionsByKey());
-                sectionAdapter.setKeyword(accountBookTitle);
+                sectionAdapter.currencyCode = accountBookTitle;
                 sectionAdapter.setDateType(firstDayOfWeek);
                 // With no groups the adapter is expanded with a flat list. Otherwise it is
                 // collapsed with one item per group.
@@ -399,11 +401,11 @@ public class NavWeekTransPresenter implements ContentCallback {
                     public void accept(TransactionSectionAdapter sectionAdapter) throws Exception {
                         // onDestroy may have cleared view while the load was running.
                         if (view != null) {
-                            view.showContent(sectionAdapter, periodType, chartSettings);
+                            view.showTransGroups(sectionAdapter, periodType, chartSettings);
                             // Keeps the header of the shown adapter so onStop can refill and
                             // resend it.
                             viewData = sectionAdapter.getHeaderFilter();
-                            view.hideLoading();
+                            view.dismissLoadingState();
                         }
                     }
                 }, new ThrowingConsumer<Throwable>() {
@@ -411,7 +413,7 @@ public class NavWeekTransPresenter implements ContentCallback {
                     public void accept(Throwable ex) throws Exception {
                         // On error the spinner is hidden and the throwable is logged; nothing is
                         // shown.
-                        view.hideLoading();
+                        view.dismissLoadingState();
                         LogHelper.logCaught("", "trans", "NavWeekTransPresenter", ex);
                     }
                 });
@@ -428,7 +430,7 @@ public class NavWeekTransPresenter implements ContentCallback {
             categoryNames.clear();
         }
 
-        for (CategoryVo categoryVo : ServiceRegistry.getInstance().getCategoryService().getAllCategories()) {
+        for (CategoryVo categoryVo : ServiceRegistry.getInstance().getCategoryService().listAllCategories()) {
             categoryNames.put(categoryVo.getCategoryId(), categoryVo.getName());
         }
     }
@@ -437,16 +439,16 @@ public class NavWeekTransPresenter implements ContentCallback {
         chartSettings = new TransViewConfig(1);
         SuperTransTemplateConfig.ViewPort config = template.getConfig().getViewPort();
 
-        chartSettings.setCompleteView(config.isCompleteView());
-        chartSettings.setBudgetToolbarShown(config.isBudgetToolbarShown());
-        chartSettings.setBottomToolbarShown(config.isBottomToolbarShown());
-        chartSettings.setFilterToolbarShown(config.isFilterToolbarShown());
+        chartSettings.setViewComplete(config.isCompleteView());
+        chartSettings.setShowBudgetToolbar(config.isBudgetToolbarShown());
+        chartSettings.setShowBottomToolbar(config.isBottomToolbarShown());
+        chartSettings.setShowFilterToolbar(config.isFilterToolbarShown());
     }
 
     /* 根据以当前时间范围为基础统计三组数据（以周为展示粒度）*/
     public final void computeGroupStats(final List<TransactionVo> transactions) {
         // 统计三组数据
-        groupStats = TransactionChartBuilder.computeStats(transactions, template.getConfig().getSummaryPanel().getDataItems());
+        groupStats = TransactionChartBuilder.computeStats(transactions, template.getConfig().getSummaryPanel().getPanelValues());
     }
 
     /**
@@ -464,7 +466,7 @@ public class NavWeekTransPresenter implements ContentCallback {
     public final List<TransactionVo> queryFilteredTransactions(TransFilterVo filter) {
         // Runs on a worker thread. Every filter criterion, including the week bounds, goes to the
         // query.
-        return ServiceRegistry.getInstance().getTransactionService().queryTransactions(filter.getBeginTime(), filter.getEndTime(), filter
+        return ServiceRegistry.getInstance().getTransactionService().queryTransactionsFiltered(filter.getBeginTime(), filter.getEndTime(), filter
                 .getTransTypes(), filter.getCategoryIds(), filter.getSecondLevelCategoryIds(), filter.getAccountIds(),
                 filter.getMemberIds(), filter.getProjectIds(), filter.getCorporationIds(), filter.getMemo(),
                 filter.getMinAmount(), filter.getMaxAmount(), filter.getKeyword());
@@ -486,7 +488,7 @@ public class NavWeekTransPresenter implements ContentCallback {
         // Amount A is the budget and amount B is the remainder. The remainder uses the stat value
         // when the flag is set, else the count. Example: budget 500, value 320 gives 180.
         headerConfig.setAmountA(budgetValue);
-        headerConfig.setFlagA(statResult.flag);
+        headerConfig.flagA = statResult.flag;
         // 预算值-当前统计值=预算结余
         if (statResult.flag) {
             headerConfig.setAmountB(budgetValue - statResult.value);
@@ -549,14 +551,14 @@ public class NavWeekTransPresenter implements ContentCallback {
         headerConfig.setSortOrders(new int[]{groupStats[0].count, groupStats[1].count, groupStats[2].count});
         headerConfig.setChecks(new boolean[]{groupStats[0].flag, groupStats[1].flag, groupStats[2].flag});
 
-        headerConfig.setSecondAmount(groupStats[1].value);
-        headerConfig.setThirdAmount(groupStats[2].value);
-        headerConfig.setFirstAmount(groupStats[0].value);
-        headerConfig.setSecondLabel(groupStats[1].description);
-        headerConfig.setThirdLabel(groupStats[2].description);
-        headerConfig.setFirstLabel(groupStats[0].description);
-        headerConfig.setPeriodType(9);
-        headerConfig.setTrendChartData(trendData);
+        headerConfig.setLongtitude(groupStats[1].value);
+        headerConfig.setAccuracy(groupStats[2].value);
+        headerConfig.setLatitude(groupStats[0].value);
+        headerConfig.setCity(groupStats[1].description);
+        headerConfig.setDistrict(groupStats[2].description);
+        headerConfig.setAddress(groupStats[0].description);
+        headerConfig.setSortMode(9);
+        headerConfig.setTemplate(trendData);
     }
 
     /**
@@ -566,7 +568,7 @@ public class NavWeekTransPresenter implements ContentCallback {
         if (loadDisposable != null && !loadDisposable.isDisposed()) {
             loadDisposable.dispose();
         }
-        view.hideLoading();
+        view.dismissLoadingState();
     }
 
     /**
@@ -599,7 +601,7 @@ public class NavWeekTransPresenter implements ContentCallback {
     }
 
     public final String queryBookTitle() {
-        return ServiceRegistry.getInstance().getSettingService().getBookTitle();
+        return ServiceRegistry.getInstance().getSettingService().getDefaultCurrencyCode();
     }
 
     @Override

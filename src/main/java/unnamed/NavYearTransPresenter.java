@@ -8,6 +8,7 @@ import io.reactivex.functions.Function;
 import io.reactivex.ObservableOnSubscribe;
 import io.reactivex.ObservableEmitter;
 import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
 import androidx.annotation.NonNull;
 
 import com.beltezo.biz.supertrans.data.source.SuperTransKt;
@@ -32,7 +33,7 @@ import java.util.concurrent.Callable;
  * Year-scoped transaction list presenter. It keeps the begin/end window, the loaded template and
  * the cached transactions, and rebuilds the report adapter for the view on each load.
  */
-public class NavYearTransPresenter implements TransListPresenter {
+public class NavYearTransPresenter implements LayerContent {
     public Disposable loadDisposable;
     public Map<Long, String> categoryNames = new HashMap();
     public FilterConfig trendBoard;
@@ -50,7 +51,7 @@ public class NavYearTransPresenter implements TransListPresenter {
      */
     public int displayType = 7;
     public TransactionSectionAdapter.FilterConfig headerFilter;
-    public TransListView view;
+    public ItemCallback view;
     public TemplateRepository repository = new SuperTransRepository();
     public CompositeDisposable compositeDisposable = new CompositeDisposable();
 
@@ -62,11 +63,11 @@ public class NavYearTransPresenter implements TransListPresenter {
     public final void applySummaryText(TransactionSectionAdapter.AmountFilterConfig amountFilterConfig) {
         SuperTransTemplateConfig.BudgetToolbar budgetToolbar = this.template.getConfig().getBudgetToolbar();
         double budgetValue = budgetToolbar.getBudgetValue();
-        StatItemCatalog.Item item = StatItemCatalog.findItemByKey(budgetToolbar.getBudgetType());
+        DataItemCatalog.DataItem item = DataItemCatalog.findItemByKey(budgetToolbar.getBudgetType());
         TransactionChartBuilder.StatResult computeStat = TransactionChartBuilder.computeStat(item.getGroup(), item.getSubType(), this.transactions);
         amountFilterConfig.setHasAmount(false);
         amountFilterConfig.setAmountA(budgetValue);
-        amountFilterConfig.setFlagA(computeStat.flag);
+        amountFilterConfig.flagA = computeStat.flag;
         if (computeStat.flag) {
             amountFilterConfig.setAmountB(budgetValue - computeStat.value);
         } else {
@@ -114,12 +115,12 @@ public class NavYearTransPresenter implements TransListPresenter {
         filterConfig.setSortOrders(new int[]{this.statResults[0].count, this.statResults[1].count, this.statResults[2].count});
         TransactionChartBuilder.StatResult[] statResultArr = this.statResults;
         filterConfig.setChecks(new boolean[]{statResultArr[0].flag, statResultArr[1].flag, statResultArr[2].flag});
-        filterConfig.setValue1(this.statResults[1].value);
-        filterConfig.setValue2(this.statResults[2].value);
-        filterConfig.setValue0(this.statResults[0].value);
-        filterConfig.setDescription1(this.statResults[1].description);
-        filterConfig.setDescription2(this.statResults[2].description);
-        filterConfig.setDescription0(this.statResults[0].description);
+        filterConfig.setLongtitude(this.statResults[1].value);
+        filterConfig.setAccuracy(this.statResults[2].value);
+        filterConfig.setLatitude(this.statResults[0].value);
+        filterConfig.setCity(this.statResults[1].description);
+        filterConfig.setDistrict(this.statResults[2].description);
+        filterConfig.setAddress(this.statResults[0].description);
         filterConfig.setSortMode(7);
         filterConfig.setTemplate(this.trendBoard);
     }
@@ -151,7 +152,7 @@ public class NavYearTransPresenter implements TransListPresenter {
         if (disposable != null && !disposable.isDisposed()) {
             this.loadDisposable.dispose();
         }
-        this.view.hideLoading();
+        this.view.dismissLoadingState();
     }
 
     public final void printDebugInfo() {
@@ -234,7 +235,7 @@ public class NavYearTransPresenter implements TransListPresenter {
                 TransactionSectionAdapter transactionSectionAdapter = new TransactionSectionAdapter();
                 transactionSectionAdapter.addHeader(filterConfig);
                 transactionSectionAdapter.setGroupedTransactions(createReportQuery.getTransactionsByKey());
-                transactionSectionAdapter.setKeyword(readBookName);
+                transactionSectionAdapter.currencyCode = readBookName;
                 transactionSectionAdapter.setDateType(NavYearTransPresenter.this.yearType);
                 // No groups means an expanded adapter with no group rows. Otherwise it is
                 // collapsed and gets one TransGroupItem per group.
@@ -263,8 +264,8 @@ public class NavYearTransPresenter implements TransListPresenter {
                 // view is null after onDestroy, and the result is dropped then. headerFilter is
                 // kept for onStop to refresh the chart.
                 if (NavYearTransPresenter.this.view != null) {
-                    NavYearTransPresenter.this.view.hideLoading();
-                    NavYearTransPresenter.this.view.showReport(transactionSectionAdapter, NavYearTransPresenter.this.displayType, NavYearTransPresenter.this.viewConfig);
+                    NavYearTransPresenter.this.view.dismissLoadingState();
+                    NavYearTransPresenter.this.view.showTransGroups(transactionSectionAdapter, NavYearTransPresenter.this.displayType, NavYearTransPresenter.this.viewConfig);
                     NavYearTransPresenter.this.headerFilter = transactionSectionAdapter.getHeaderFilter();
                 }
             }
@@ -272,7 +273,7 @@ public class NavYearTransPresenter implements TransListPresenter {
             @Override
             public void accept(Throwable throwable) throws Exception {
                 // On error showReport is not called, so the previous report stays on screen.
-                NavYearTransPresenter.this.view.hideLoading();
+                NavYearTransPresenter.this.view.dismissLoadingState();
                 LogHelper.logCaught("", "trans", "NavYearTransPresenter", throwable);
             }
         });
@@ -357,7 +358,7 @@ public class NavYearTransPresenter implements TransListPresenter {
     @Override
     public void onStop() {
         if (this.view != null) {
-            this.compositeDisposable.add(Observable.create(new ObservableOnSubscribe<Boolean>() {
+            this.compositeDisposable.insert(Observable.create(new ObservableOnSubscribe<Boolean>() {
                 @Override
                 public void subscribe(ObservableEmitter<Boolean> observableEmitter) throws Exception {
                     NavYearTransPresenter navYearTransPresenter = NavYearTransPresenter.this;
@@ -380,8 +381,8 @@ public class NavYearTransPresenter implements TransListPresenter {
             }).observeOn(SchedulerProvider.getMainScheduler()).subscribe(new ThrowingConsumer<Boolean>() {
                 @Override
                 public void accept(Boolean bool) throws Exception {
-                    NavYearTransPresenter.this.view.showChartData(NavYearTransPresenter.this.headerFilter);
-                    NavYearTransPresenter.this.view.hideLoading();
+                    NavYearTransPresenter.this.view.updateFilter(NavYearTransPresenter.this.headerFilter);
+                    NavYearTransPresenter.this.view.dismissLoadingState();
                 }
             }));
         }
@@ -422,9 +423,9 @@ public class NavYearTransPresenter implements TransListPresenter {
      */
     @Override
     public void setLoading(final boolean selected) {
-        this.compositeDisposable.add(Observable.defer(new Callable<SourceObservable<Boolean>>() {
+        this.compositeDisposable.insert(Observable.defer(new Callable<ObservableSource<Boolean>>() {
             @Override
-            public SourceObservable<Boolean> call() throws Exception {
+            public ObservableSource<Boolean> call() throws Exception {
                 TransactionListTemplateVo transactionListTemplateVo = NavYearTransPresenter.this.template;
                 boolean saved = true;
                 if (transactionListTemplateVo != null) {
@@ -453,23 +454,23 @@ public class NavYearTransPresenter implements TransListPresenter {
         AccountBookVo currentBook = AccountBookManager.getInstance().getCurrentBook();
         this.beginTime = AccountBookPeriodUtils.getStartTime(currentBook);
         this.endTime = AccountBookPeriodUtils.getEndTime(currentBook);
-        this.yearType = ServiceRegistry.getDefault().getSettingService().getYearType();
+        this.yearType = ServiceRegistry.getDefault().getSettingService().getMonthStartDay();
         setEnabled(true);
     }
 
-    public NavYearTransPresenter(TransListView transListView) {
+    public NavYearTransPresenter(ItemCallback transListView) {
         this.view = transListView;
     }
 
     @Override
-    public void setDisplayType(final int type) {
+    public void setPosition(final int type) {
         // The click is logged even when the type is unchanged.
         EventTracker6.logClickEvent("流水详情页_流水底部工具条");
         if (this.displayType != type) {
             this.displayType = type;
             // Only a change persists the tab. The list reloads without a new query whether or not
             // the save succeeded.
-            this.compositeDisposable.add(AbstractSource.fromCallable(new Callable<ResultListener2>() {
+            this.compositeDisposable.insert(AbstractSource.fromCallable(new Callable<ResultListener2>() {
                 @Override
                 public ResultListener2 call() throws Exception {
                     SuperTransTemplateConfig.BottomToolbar bottomToolbar = SuperTransTemplateConfig.BottomToolbar.create(NavYearTransPresenter.this.getTransactionId(), 8, SuperTransKt.getTabNameByIndex(type));
@@ -496,7 +497,7 @@ public class NavYearTransPresenter implements TransListPresenter {
      */
     @Override
     public void applyTemplate(final SuperTransTemplateConfig.SectionConfig sectionConfig) {
-        this.compositeDisposable.add(AbstractSource.fromCallable(new Callable<ResultListener2>() {
+        this.compositeDisposable.insert(AbstractSource.fromCallable(new Callable<ResultListener2>() {
             @Override
             public ResultListener2 call() throws Exception {
                 NavYearTransPresenter.this.repository.saveConfigBySourceType(8, sectionConfig);
@@ -539,7 +540,7 @@ public class NavYearTransPresenter implements TransListPresenter {
     }
 
     public final String readBookName() {
-        return ServiceRegistry.getDefault().getSettingService().getCurrentBookName();
+        return ServiceRegistry.getDefault().getSettingService().getDefaultCurrencyCode();
     }
 
     /**
@@ -581,13 +582,13 @@ public class NavYearTransPresenter implements TransListPresenter {
         } else {
             map.clear();
         }
-        for (CategoryVo categoryVo : ServiceRegistry.getDefault().getCategoryService().getAllCategories()) {
+        for (CategoryVo categoryVo : ServiceRegistry.getDefault().getCategoryService().listAllCategories()) {
             this.categoryNames.put(Long.valueOf(categoryVo.getId()), categoryVo.getName());
         }
     }
 
     public final List<TransactionVo> queryTransactions(TransFilterVo transFilterVo) {
-        return ServiceRegistry.getDefault().getTransactionService().queryTransactionsByFilter(transFilterVo.getBeginTime(), transFilterVo.getEndTime(), transFilterVo.getTransTypes(), transFilterVo.getCategoryIds(), transFilterVo.getSecondLevelCategoryIds(), transFilterVo.getAccountIds(), transFilterVo.getMemberIds(), transFilterVo.getProjectIds(), transFilterVo.getCorporationIds(), transFilterVo.getMemo(), transFilterVo.getMinAmount(), transFilterVo.getMaxAmount(), transFilterVo.getKeyword());
+        return ServiceRegistry.getDefault().getTransactionService().queryTransactionsFiltered(transFilterVo.getBeginTime(), transFilterVo.getEndTime(), transFilterVo.getTransTypes(), transFilterVo.getCategoryIds(), transFilterVo.getSecondLevelCategoryIds(), transFilterVo.getAccountIds(), transFilterVo.getMemberIds(), transFilterVo.getProjectIds(), transFilterVo.getCorporationIds(), transFilterVo.getMemo(), transFilterVo.getMinAmount(), transFilterVo.getMaxAmount(), transFilterVo.getKeyword());
     }
 
     /**
@@ -605,12 +606,12 @@ public class NavYearTransPresenter implements TransListPresenter {
 
     public final void updateGroups(List<TransactionVo> list) {
         // applyChartData reads the first three entries of this array.
-        this.statResults = TransactionChartBuilder.computeStats(list, this.template.getConfig().getSummaryPanel().getStatTypes());
+        this.statResults = TransactionChartBuilder.computeStats(list, this.template.getConfig().getSummaryPanel().getPanelValues());
     }
 
     public final void updateTrendData(List<TransactionVo> list) {
         SuperTransTemplateConfig.TrendChart trendChart = this.template.getConfig().getTrendChart();
         // The trend board is bucketed using yearType as well as the chart's time id.
-        this.trendBoard = TransactionChartBuilder.buildPeriodBoard(list, StatItemCatalog.findItem(trendChart.getGroupId(), trendChart.getItemId()), PeriodType.fromTimeId(trendChart.getTimeId()), this.yearType);
+        this.trendBoard = TransactionChartBuilder.buildPeriodBoard(list, DataItemCatalog.findItem(trendChart.getGroupId(), trendChart.getItemId()), PeriodType.fromTimeId(trendChart.getTimeId()), this.yearType);
     }
 }

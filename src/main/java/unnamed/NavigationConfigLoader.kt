@@ -12,7 +12,7 @@ object NavigationConfigLoader {
      * 获取底部 tab 显示列表
      */
     @JvmStatic
-    fun getBottomNavItems(): List<ConfigState> = loadConfig(false).items
+    fun getBottomNavItems(): MutableList<ConfigState> = loadConfig(false).items
     /**
      * 获取底部 tab 隐藏项配置
      */
@@ -23,7 +23,7 @@ object NavigationConfigLoader {
      * 获取顶部 tab 显示列表
      */
     @JvmStatic
-    fun getTopNavItems(): List<ConfigState> = loadConfig(true).items
+    fun getTopNavItems(): MutableList<ConfigState> = loadConfig(true).items
 
     /**
      * 获取顶部 tab 隐藏项配置
@@ -100,7 +100,7 @@ object NavigationConfigLoader {
         if (item.sortMode == -1) {
             return item.endDate
         }
-        val fr = FunctionEntranceConfig.entranceMap.get(item.sortMode)
+        val fr = FunctionEntranceConfig.entriesById.get(item.sortMode)
         // For a known id, the entrance display name takes precedence over the configured text.
         return fr?.displayName ?: item.endDate
     }
@@ -112,7 +112,7 @@ object NavigationConfigLoader {
         //隐藏列表判断
         val id = item.sortMode
         // The hidden list overrides every other rule, including for custom items.
-        if(hiddenIds!=null && ArrayUtils.contains(hiddenIds,id)){
+        if(hiddenIds!=null && ArrayUtils.contains(hiddenIds.toTypedArray(),id)){
             return false
         }
         // id 为 -1 时需校验各字段及位置
@@ -126,8 +126,8 @@ object NavigationConfigLoader {
                 && item.pageSize <= maxPosition
         }
         // 入口需存在、未废弃且已同步
-        val fr = FunctionEntranceConfig.entranceMap.get(id)
+        val fr = FunctionEntranceConfig.entriesById.get(id)
         // Known ids need no link or position; only the entrance entry's state decides visibility.
-        return fr != null && !fr.isDeprecated && fr.isSync()
+        return fr != null && !fr.deprecated && fr.sync
     }
 }

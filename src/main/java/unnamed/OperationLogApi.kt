@@ -1,5 +1,6 @@
 package unnamed
 
+import retrofit2.http.GET as RequestPath
 import retrofit2.http.Headers as RequestHeaders
 
 

@@ -11,6 +11,7 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.zenlanix.lib.base.R
 import com.beltezo.cloud.ui.operationlog.adapter.OperationLogAdapter
 import com.beltezo.cloud.ui.operationlog.adapter.OperationLogContentVH
+import unnamed.OperationLogApi.LogEntry
 
 class OperationLogProvider : BaseNodeProvider() {
 
@@ -62,11 +63,11 @@ class OperationLogProvider : BaseNodeProvider() {
         updateOperatorVisibility(logInfo, vh)
         // Collapsed rows show at most 3 lines. The toggle appears only when the content needs more
         // lines at the stored width.
-        if (!logInfo.selected) {
+        if (!logInfo.isSelected) {
             vh.contentView.maxLines = 3
             vh.expandView.text = "展开"
             val maxLines3 = vh.contentView.maxLines
-            val lines = TextLineCounter.countLines(vh.contentView, width, logInfo.content)
+            val lines = vh.contentView.countLines(width, logInfo.content)
             if (lines > maxLines3) {
                 vh.expandView.visibility = View.VISIBLE
             } else {
@@ -77,17 +78,17 @@ class OperationLogProvider : BaseNodeProvider() {
             vh.expandView.text = "收起"
             vh.contentView.maxLines = Integer.MAX_VALUE
         }
-        // The toggle is chosen by the button label. It writes logInfo.selected back, so a rebind
+        // The toggle is chosen by the button label. It writes logInfo.isSelected back, so a rebind
         // restores the expanded state.
         vh.expandView.setOnClickListener { v: View? ->
             if (vh.expandView.text == "收起") {
                 vh.expandView.text = "展开"
                 vh.contentView.maxLines = 3
-                logInfo.selected = false
+                logInfo.isSelected = false
             } else {
                 vh.expandView.text = "收起"
                 vh.contentView.maxLines = Integer.MAX_VALUE
-                logInfo.selected = true
+                logInfo.isSelected = true
             }
         }
     }
@@ -101,7 +102,7 @@ class OperationLogProvider : BaseNodeProvider() {
     }
 
     private fun updateOperatorVisibility(node: BaseNode, vh: OperationLogContentVH) {
-        val stateAdapter = adapter as? OperationLogAdapter
+        val stateAdapter = getAdapter() as? OperationLogAdapter
         // The last child hides its divider; all other rows show it.
         if (stateAdapter?.isLastChild(node) == true) {
             vh.dividerView.visibility = View.GONE

@@ -1,9 +1,9 @@
 package unnamed;
 
 /**
- * Item with nothing beyond BaseItem2 except a fixed type of 0.
+ * Item with nothing beyond QueryItem except a fixed type of 0.
  */
-public class PlaceholderItem2 extends BaseItem2 {
+public class PlaceholderItem2 extends QueryItem {
     @Override
     public int getType() {
         return 0;

@@ -4,7 +4,7 @@ package unnamed;
  * Holds a label, a description, coordinates and visible/selected flags. The setters do not
  * validate anything, so coordinates are not range-checked.
  */
-public class PositionedItem extends BaseItem2 {
+public class PositionedItem extends QueryItem {
     public String label;
     public String description;
     public double latitude;

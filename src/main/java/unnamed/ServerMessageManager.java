@@ -149,14 +149,15 @@ public class ServerMessageManager {
         }
         // Push-originated messages (push id or key set) are dropped while push notifications are
         // turned off. Other messages still go through.
-        if (!AppPreferences.isNeedNotifyForPush() && (!TextUtils.isEmpty(message2.getPushId()) || !TextUtils.isEmpty(message2.getPushKey()))) {
+        if (!AppPreferences.isNeedNotifyForPush() && (!TextUtils.isEmpty(message2.getServerMessageId()) || !TextUtils.isEmpty(message2.getExtraKey()))) {
             return;
         }
         String content = message2.getContent();
         String title = message2.getTitle();
-        String subtitle = message2.getSubtitle();
+        // Message carries no subtitle (parseMessage reads none), so the default subtitle text is shown.
+        String subtitle = null;
         String string = BaseApplication.application.getString(R.string.ServerMessageManager_res_id_0);
-        JSONObject extraJson = message2.getExtraJson();
+        JSONObject extraJson = message2.getExtraParams();
         // can_clean is true unless the extra JSON exists and sets it to false.
         boolean canClean = extraJson != null ? extraJson.optBoolean("can_clean", true) : true;
         if (!TextUtils.isEmpty(title)) {
@@ -180,7 +181,7 @@ public class ServerMessageManager {
             }
             Intent intent2 = AppPreferences.isSecurityPasswordEnabled() || AppPreferences.isSecurityLockPatternEnabled() || AppPreferences.isSecurityFigurePasswordEnabled() ? new Intent(context, (Class<?>) SecurityLoginActivity.class) : new Intent(context, (Class<?>) MessageCenterActivity.class);
             // Status 1 is set before the message is attached to the intent.
-            message2.setStatus(1);
+            message2.setHandleResult(1);
             intent2.putExtra("extra_key_message", message2);
             intent2.putExtra("show_type", i);
             intent2.putExtra("from_notify", true);

@@ -4,7 +4,7 @@ package unnamed;
  * Callback with start and finish hooks and a success flag.
  */
 public interface StatusCallback {
-    void onStart();
+    void onStart4();
 
     void onFinish();
 

@@ -43,6 +43,35 @@ public final class StoragePaths {
     /** Where LoadSuiteWorker moves the unpacked templates aside while it replaces them. */
     public static final String secondaryUrl = ROOT_DIR + "suite_temp";
 
+    // The cache folders unnamed.CacheManager sizes and clears (AppSettingActivity's "clear cache"), by level:
+    // 1) the storage root's cache folders, 2) the crop and theme caches, 3) the image loader's and the http
+    // client's disk caches, 4) the web view's cache and the app's external cache, misc) message thumbnails.
+    // The RxCache folders are not among them (CacheManager clears those entry by entry, keeping the
+    // permission caches).
+    public static final String firstPrimaryCachePath = CACHE_DIR;
+    public static final String secondPrimaryCachePath = TEMP_DIR;
+    public static final String thirdPrimaryCachePath = THUMB_DIR;
+    public static final String fourthPrimaryCachePath = COMPRESS_DIR;
+    public static final String firstSecondaryCachePath = CropPaths.cropDir;
+    public static final String secondSecondaryCachePath = CropPaths.TEMP_DIR;
+    public static final String thirdSecondaryCachePath = ROOT_DIR + "theme" + File.separator + "cache";
+    public static final String firstTertiaryCachePath = appCacheChild("image_cache");
+    public static final String secondTertiaryCachePath = appCacheChild("my_money_http_cache");
+    public static final String firstQuaternaryCachePath =
+            AppContextHolder.application.getDir("cache", android.content.Context.MODE_PRIVATE).getPath();
+    public static final String secondQuaternaryCachePath = externalCachePath();
+    public static final String miscCachePath = ROOT_DIR + "message_thumbnail" + File.separator;
+
+    private static String appCacheChild(String name) {
+        return new File(AppContextHolder.application.getCacheDir(), name).getPath();
+    }
+
+    /** The app's external cache folder; "" (no folder) when shared storage is missing. */
+    private static String externalCachePath() {
+        File dir = AppContextHolder.application.getExternalCacheDir();
+        return dir != null ? dir.getPath() : "";
+    }
+
     private StoragePaths() {
     }
 

@@ -54,15 +54,13 @@ object SuperTransLauncher {
                 SourceFrom.DEFAULT
             }
         }
-        // sourceId takes commonItem.key, not the id put into the filter. The bottom grouping
-        // always starts at TIME_MONTH.
+        // The bottom grouping always starts at TIME_MONTH.
         SuperTransActivity.startWithExtras(
             context = context,
             sourceFrom = sourceFrom,
-            sourceId = item.commonItem.key,
             filter = filter,
-            bottomGroup = SuperTransBottomGroup.TIME_MONTH.key,
-            bookId = item.bookId
+            groupBy = SuperTransBottomGroup.TIME_MONTH.key,
+            relateAccountBookId = item.bookId
         )
     }
 }

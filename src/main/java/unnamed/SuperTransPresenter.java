@@ -6,6 +6,9 @@ import io.reactivex.functions.Action;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.ObservableEmitter;
 import androidx.annotation.NonNull;
 
 import com.beltezo.biz.supertrans.data.source.SuperTransKt;
@@ -61,7 +64,7 @@ public class SuperTransPresenter implements TransactionListener {
 
     public CompositeDisposable2 disposables = new CompositeDisposable2();
     public TransactionChartBuilder.StatResult[] summaries;
-    public TrendBoardData lineChartData;
+    public FilterConfig lineChartData;
     public TransViewConfig pieStatistic;
 
     public SuperTransPresenter(AdTriggerCallback view) {
@@ -76,12 +79,12 @@ public class SuperTransPresenter implements TransactionListener {
         endTime = AccountBookPeriodUtils.getPeriodEnd(bookVo);
         initialStartTime = startTime;
         initialEndTime = endTime;
-        periodType = ServiceRegistry.getDefault().getSettingService().getPeriodType();
-        refresh(true);
+        periodType = ServiceRegistry.getDefault().getSettingService().getMonthStartDay();
+        setEnabled(true);
     }
 
     @Override
-    public long getTemplateId() {
+    public long getTransactionId() {
         if (template != null) {
             return template.getId();
         } else {
@@ -90,17 +93,17 @@ public class SuperTransPresenter implements TransactionListener {
     }
 
     @Override
-    public long getStartTime() {
+    public long getDuration() {
         return startTime;
     }
 
     @Override
-    public int getTabIndex() {
+    public int getCount() {
         return periodMode;
     }
 
     @Override
-    public boolean isChartSelected() {
+    public boolean isPaused() {
         if (template != null) {
             return template.getConfig().getTopBoard().isChartSelected();
         } else {
@@ -109,7 +112,7 @@ public class SuperTransPresenter implements TransactionListener {
     }
 
     @Override
-    public void refresh(boolean forceRefresh) {
+    public void setEnabled(boolean forceRefresh) {
         if (view != null) {
             if (filter == null) {
                 filter = new TransFilterVo();
@@ -122,7 +125,7 @@ public class SuperTransPresenter implements TransactionListener {
     }
 
     @Override
-    public void switchTab(int mode) {
+    public void setPosition(int mode) {
         EventTracker.logClickEvent("本月流水_流水底部工具条");
         if (periodMode == mode) {
             return;
@@ -133,22 +136,22 @@ public class SuperTransPresenter implements TransactionListener {
         Disposable disposable = AbstractSource.fromCallable(new Callable<ResultListener2>() {
             @Override
             public ResultListener2 call() throws Exception {
-                SuperTransTemplateConfig.BottomToolbar toolbar = SuperTransTemplateConfig.BottomToolbar.create(getTemplateId(),
-                        7, SuperTransKt.getTabName(mode));
+                SuperTransTemplateConfig.BottomToolbar toolbar = SuperTransTemplateConfig.BottomToolbar.create(getTransactionId(),
+                        7, SuperTransKt.getTabNameByIndex(mode));
                 repository.saveConfigBySourceType(7, toolbar);
                 return AbstractSource.complete();
             }
-        }).subscribeOn(SchedulerPool.getIo())
+        }).subscribeOn(SchedulerProvider.getIo())
                 .observeOn(SchedulerProvider.getMainScheduler())
                 .subscribe(new Action() {
                     @Override
                     public void run() throws Exception {
-                        refresh(false);
+                        setEnabled(false);
                     }
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
-                        refresh(false);
+                        setEnabled(false);
                     }
                 });
         disposables.insert(disposable);
@@ -163,12 +166,12 @@ public class SuperTransPresenter implements TransactionListener {
     public void setFilter(TransFilterVo filter) {
         if (filter != null) {
             this.filter = filter;
-            refresh(true);
+            setEnabled(true);
         }
     }
 
     @Override
-    public void onPrevious() {
+    public void onStart() {
         startTime = DateUtil.getPreviousMonth(new Date(startTime)).getTime();
 
         if (isMonthMode()) {
@@ -176,7 +179,7 @@ public class SuperTransPresenter implements TransactionListener {
         } else {
             endTime = DateUtil.getPreviousMonth(new Date(endTime)).getTime();
         }
-        refresh(true);
+        setEnabled(true);
     }
 
     @Override
@@ -188,7 +191,7 @@ public class SuperTransPresenter implements TransactionListener {
         } else {
             endTime = DateUtil.getNextMonth(new Date(endTime)).getTime();
         }
-        refresh(true);
+        setEnabled(true);
     }
 
     @Override
@@ -199,23 +202,23 @@ public class SuperTransPresenter implements TransactionListener {
     }
 
     @Override
-    public void setChartSelected(boolean selected) {
-        Disposable disposable = Observable.defer(new Callable<SourceObservable<Boolean>>() {
+    public void setLoading(boolean selected) {
+        Disposable disposable = Observable.defer(new Callable<ObservableSource<Boolean>>() {
             @Override
-            public SourceObservable<Boolean> call() throws Exception {
+            public ObservableSource<Boolean> call() throws Exception {
                 boolean success = true;
                 if (template != null) {
                     SuperTransTemplateConfig.TopBoard topBoard = template.getConfig().getTopBoard();
                     topBoard.setChartSelected(selected);
 
-                    success = repository.saveConfigByTemplateId(getTemplateId(), topBoard);
+                    success = repository.saveConfigByTemplateId(getTransactionId(), topBoard);
                     if (!success) {
                         success = repository.saveConfigBySourceType(7, topBoard);
                     }
                 }
                 return Observable.just(success);
             }
-        }).subscribeOn(SchedulerPool.getIo())
+        }).subscribeOn(SchedulerProvider.getIo())
                 .observeOn(SchedulerProvider.getMainScheduler())
                 .subscribe(new Consumer<Boolean>() {
                     @Override
@@ -232,11 +235,11 @@ public class SuperTransPresenter implements TransactionListener {
     }
 
     @Override
-    public void reloadTemplate() {
+    public void onStop() {
         if (view != null) {
-            Disposable disposable = Observable.create(new EmitterSource<Boolean>() {
+            Disposable disposable = Observable.create(new ObservableOnSubscribe<Boolean>() {
                 @Override
-                public void subscribe(ValueEmitter<Boolean> emitter) throws Exception {
+                public void subscribe(ObservableEmitter<Boolean> emitter) throws Exception {
                     template = repository.getAllTransTemplate();
                     logDebugInfo();
                     computeSummariesList(transactions);
@@ -245,7 +248,7 @@ public class SuperTransPresenter implements TransactionListener {
                     emitter.onNext(Boolean.TRUE);
                     emitter.onComplete();
                 }
-            }).subscribeOn(SchedulerPool.getIo())
+            }).subscribeOn(SchedulerProvider.getIo())
                     .doOnSubscribe(new Consumer<Disposable>() {
                         @Override
                         public void accept(Disposable disposable) throws Exception {
@@ -256,8 +259,8 @@ public class SuperTransPresenter implements TransactionListener {
                     .subscribe(new Consumer<Boolean>() {
                         @Override
                         public void accept(Boolean aBoolean) throws Exception {
-                            view.refreshHeader(result);
-                            view.hideLoading();
+                            view.updateFilter(result);
+                            view.dismissLoadingState();
                         }
                     });
             disposables.insert(disposable);
@@ -265,29 +268,29 @@ public class SuperTransPresenter implements TransactionListener {
     }
 
     @Override
-    public boolean isFilterToolbarShown() {
+    public boolean isRunning() {
         return pieStatistic.getShowFilterToolbar();
     }
 
     @Override
-    public boolean isCompleteView() {
+    public boolean hasNext() {
         return pieStatistic.getViewComplete();
     }
 
     @Override
-    public boolean isBottomToolbarShown() {
+    public boolean isCancelled() {
         return pieStatistic.getShowBottomToolbar();
     }
 
     @Override
-    public void saveSectionConfig(final SuperTransTemplateConfig.SectionConfig sectionConfig) {
+    public void applyTemplate(final SuperTransTemplateConfig.SectionConfig sectionConfig) {
         Disposable disposable = AbstractSource.fromCallable(new Callable<ResultListener2>() {
             @Override
             public ResultListener2 call() throws Exception {
                 repository.saveConfigBySourceType(7, sectionConfig);
                 return AbstractSource.complete();
             }
-        }).subscribeOn(SchedulerPool.getIo())
+        }).subscribeOn(SchedulerProvider.getIo())
                 .observeOn(SchedulerProvider.getMainScheduler())
                 .subscribe(new Action() {
                     @Override
@@ -333,7 +336,7 @@ public class SuperTransPresenter implements TransactionListener {
         if (loadDisposable != null && !loadDisposable.isDisposed()) {
             loadDisposable.dispose();
         }
-        view.hideLoading();
+        view.dismissLoadingState();
     }
 
     public final boolean isMonthMode() {
@@ -346,7 +349,7 @@ public class SuperTransPresenter implements TransactionListener {
      * refresh and the loading indicator.
      */
     public final void loadData(final boolean isForceRefresh) {
-        Mapper<List<TransactionVo>, TransactionSectionAdapter.FilterConfig> summaryFunc = new Mapper<List<TransactionVo>, TransactionSectionAdapter.FilterConfig>() {
+        ThrowingFunction<List<TransactionVo>, TransactionSectionAdapter.FilterConfig> summaryFunc = new ThrowingFunction<List<TransactionVo>, TransactionSectionAdapter.FilterConfig>() {
             @Override
             public TransactionSectionAdapter.FilterConfig apply(List<TransactionVo> transactionVoList) throws Exception {
                 TransactionSectionAdapter.AmountFilterConfig header = new TransactionSectionAdapter.AmountFilterConfig();
@@ -365,7 +368,7 @@ public class SuperTransPresenter implements TransactionListener {
             }
         };
 
-        Mapper<TransactionSectionAdapter.FilterConfig, TransactionSectionAdapter> listFunc = new Mapper<TransactionSectionAdapter.FilterConfig, TransactionSectionAdapter>() {
+        ThrowingFunction<TransactionSectionAdapter.FilterConfig, TransactionSectionAdapter> listFunc = new ThrowingFunction<TransactionSectionAdapter.FilterConfig, TransactionSectionAdapter>() {
             @Override
             public TransactionSectionAdapter apply(TransactionSectionAdapter.FilterConfig header) throws Exception {
                 // Otherwise buildQuery uses the cached id-to-name map.
@@ -387,7 +390,7 @@ public class SuperTransPresenter implements TransactionListener {
                 adapter.addHeader(header);
 
                 adapter.setGroupedTransactions(data.getTransactionsByKey());
-                adapter.setKeyword(bookName);
+                adapter.currencyCode = bookName;
                 adapter.setDateType(periodType);
                 if (CollectionUtilsKt.isEmptyCollection(data.getGroups())) {
                     adapter.setExpanded(true);
@@ -401,9 +404,9 @@ public class SuperTransPresenter implements TransactionListener {
             }
         };
 
-        loadDisposable = Observable.create(new EmitterSource<List<TransactionVo>>() {
+        loadDisposable = Observable.create(new ObservableOnSubscribe<List<TransactionVo>>() {
             @Override
-            public void subscribe(ValueEmitter<List<TransactionVo>> emitter) throws Exception {
+            public void subscribe(ObservableEmitter<List<TransactionVo>> emitter) throws Exception {
                 // Reloaded on every pass; the local variable also serves the rest of this block.
                 TransactionListTemplateVo template = repository.getAllTransTemplate();
                 SuperTransPresenter.this.template = template;
@@ -430,7 +433,7 @@ public class SuperTransPresenter implements TransactionListener {
                 emitter.onNext(transactions);
                 emitter.onComplete();
             }
-        }).map(summaryFunc).map(listFunc).subscribeOn(SchedulerPool.getIo())
+        }).map(summaryFunc).map(listFunc).subscribeOn(SchedulerProvider.getIo())
                 .doOnSubscribe(new Consumer<Disposable>() {
                     @Override
                     public void accept(Disposable disposable) throws Exception {
@@ -446,17 +449,17 @@ public class SuperTransPresenter implements TransactionListener {
                     @Override
                     public void accept(TransactionSectionAdapter adapter) throws Exception {
                         // The view may have been cleared before delivery. result keeps the header
-                        // for reloadTemplate.
+                        // for onStop.
                         if (view != null) {
-                            view.showTransactions(adapter, periodMode, pieStatistic);
+                            view.showTransGroups(adapter, periodMode, pieStatistic);
                             result = adapter.getHeaderFilter();
-                            view.hideLoading();
+                            view.dismissLoadingState();
                         }
                     }
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
-                        view.hideLoading();
+                        view.dismissLoadingState();
                         LogHelper.logCaught("", "trans", "SUPER_TRANS", throwable);
                     }
                 });
@@ -466,7 +469,7 @@ public class SuperTransPresenter implements TransactionListener {
      * Passes every filter criterion to the transaction service; filter must not be null.
      */
     public final List<TransactionVo> queryTransactions(TransFilterVo filter) {
-        return ServiceRegistry.getDefault().getTransactionService().getTransactions(
+        return ServiceRegistry.getDefault().getTransactionService().queryTransactionsFiltered(
                 filter.getBeginTime(), filter.getEndTime(), filter.getTransTypes(), filter.getCategoryIds(),
                 filter.getSecondLevelCategoryIds(), filter.getAccountIds(), filter.getMemberIds(), filter.getProjectIds(),
                 filter.getCorporationIds(), filter.getMemo(), filter.getMinAmount(), filter.getMaxAmount(), filter.getKeyword());
@@ -482,7 +485,7 @@ public class SuperTransPresenter implements TransactionListener {
             categoryNames.clear();
         }
 
-        for (CategoryVo category : ServiceRegistry.getDefault().getCategoryService().getAllCategories()) {
+        for (CategoryVo category : ServiceRegistry.getDefault().getCategoryService().listAllCategories()) {
             categoryNames.put(category.getCategoryId(), category.getName());
         }
     }
@@ -491,7 +494,7 @@ public class SuperTransPresenter implements TransactionListener {
      * Needs a loaded template. fillSummaries expects at least three results.
      */
     public final void computeSummariesList(List<TransactionVo> transactionVoList) {
-        summaries = TransactionChartBuilder.computeStats(transactionVoList, template.getConfig().getSummaryPanel().getDataItems());
+        summaries = TransactionChartBuilder.computeStats(transactionVoList, template.getConfig().getSummaryPanel().getPanelValues());
     }
 
     /**
@@ -534,7 +537,7 @@ public class SuperTransPresenter implements TransactionListener {
 
         amountFilterConfig.setHasAmount(false);
         amountFilterConfig.setAmountA(budgetValue);
-        amountFilterConfig.setFlagA(stat.flag);
+        amountFilterConfig.flagA = stat.flag;
         // With the flag set the value is subtracted, else the count: a budget of 1000 with value
         // 350 gives 650.
         if (stat.flag) {
@@ -568,14 +571,14 @@ public class SuperTransPresenter implements TransactionListener {
                 || "max_expense".equals(budgetToolbar.getBudgetType())
                 || "min_expense".equals(budgetToolbar.getBudgetType())) {//金额
             budgetLabel = BaseApplication.getString(R.string.trans_common_res_id_737);
-            if (amountFilterConfig.getDiffAmount() < 0) {
+            if (amountFilterConfig.getAmountB() < 0) {
                 budgetLabel = BaseApplication.getString(R.string.trans_common_res_id_738);
             }
         } else if ("add_transaction_times".equals(budgetToolbar.getBudgetType())
                 || "income_times".equals(budgetToolbar.getBudgetType())
                 || "expense_times".equals(budgetToolbar.getBudgetType())) {//笔数
             budgetLabel = BaseApplication.getString(R.string.trans_common_res_id_739);
-            if (amountFilterConfig.getDiffAmount() < 0) {
+            if (amountFilterConfig.getAmountB() < 0) {
                 budgetLabel = BaseApplication.getString(R.string.trans_common_res_id_740);
             }
         }
@@ -584,7 +587,7 @@ public class SuperTransPresenter implements TransactionListener {
 
     @NonNull
     public final String getPeriodLabel() {
-        String period = SuperTransKt.getTabName(periodMode);
+        String period = SuperTransKt.getTabNameByIndex(periodMode);
         if (period == null) {
             period = "week";
         }
@@ -632,13 +635,13 @@ public class SuperTransPresenter implements TransactionListener {
         p.setSortOrders(new int[]{summaries[0].count, summaries[1].count, summaries[2].count});
         p.setChecks(new boolean[]{summaries[0].flag, summaries[1].flag, summaries[2].flag});
 
-        p.setValue1(summaries[1].value);
-        p.setValue2(summaries[2].value);
-        p.setValue0(summaries[0].value);
+        p.setLongtitude(summaries[1].value);
+        p.setAccuracy(summaries[2].value);
+        p.setLatitude(summaries[0].value);
 
-        p.setDescription1(summaries[1].description);
-        p.setDescription2(summaries[2].description);
-        p.setDescription0(summaries[0].description);
+        p.setCity(summaries[1].description);
+        p.setDistrict(summaries[2].description);
+        p.setAddress(summaries[0].description);
 
         // 设置列表显示模式
         p.setSortMode(8);

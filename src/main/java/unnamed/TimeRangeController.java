@@ -67,6 +67,8 @@ public class TimeRangeController {
     private void set(long start, long end, int state) {
         timeRecord.setStartTime(start);
         timeRecord.setEndTime(end);
+        timeRecord.setLastTime(start);
+        timeRecord.setDuration(end);
         timeRecord.setState(state);
     }
 }

@@ -40,8 +40,6 @@ public interface TransFilterController extends Startable {
 
     public long getDuration();
 
-    long getStartTime();
-
     public void onNext();
 
     /** The board's filter-toolbar flag (the implementers read their chart settings). */
@@ -55,23 +53,18 @@ public interface TransFilterController extends Startable {
 
     void onDestroy();
 
-    void load();
+    /** Steps to the previous period (the pages' onNext steps to the next). */
+    void onStart();
 
-    void reload();
-
-    boolean isLoading();
-
-    boolean isEnabled();
-
-    boolean isEmpty();
+    /** The top board's chart-selected flag, which setLoading sets. */
+    boolean isPaused();
 
     public void setEnabled(boolean enable);
 
     long getTransactionId();
 
     /**
-     * Lets callers set the flag that isLoading reports. Nothing in this interface ties it to load
-     * or reload.
+     * Sets the flag that isPaused reports (the top board's chart-selected flag).
      */
     void setLoading(boolean isLoading);
 }

@@ -241,20 +241,19 @@ public class MessageHandleHelper {
      * failed server call is only logged and does not undo it.
      */
     public static void markMessageRead(final Message message) {
-        if (message.getReadStatus() == 0) {
-            MessageDao3 messageService = ServiceManager.getInstance().getMessageService();
-            messageService.sendChangeBroadcast(message, "com.beltezo.ui.appwidget.action.MsgNumChanged");
-            message.setReadStatus(1);
-            messageService.update(message);
+        if (message.getRead() == 0) {
+            // Marks the message read (1), stores it and sends the change broadcast.
+            BookServiceHolder.getInstance().getMessageService()
+                    .updateMessageStatus(message, "com.beltezo.ui.appwidget.action.MsgNumChanged");
 
             // Messages without a server id are marked read locally only.
-            if (!TextUtils.isEmpty(message.getServerId())) {
-                new NotifyServerMessageReadTask().execute(message.getServerId());
+            if (!TextUtils.isEmpty(message.getServerMessageId())) {
+                new NotifyServerMessageReadTask().execute(message.getServerMessageId());
 
                 // Source type 1 also sends the typed click notice with type "3", in addition to
                 // the plain read notice.
-                if (message.getSourceType() == 1) {
-                    notifyClickServerMessageRead(message.getServerId(), String.valueOf(3));
+                if (message.getScope() == 1) {
+                    notifyClickServerMessageRead(message.getServerMessageId(), String.valueOf(3));
                 }
             }
         }
@@ -269,8 +268,10 @@ public class MessageHandleHelper {
                 new Runnable() {
                     @Override
                     public void run() {
-                        BookServiceHolder.getInstance().getMessageService()
-                                .clearSyncErrorMessage(10004,
+                        // The sync-failure messages (bizType 10004) are stored as system messages,
+                        // type 10000; those older than the given age are deleted.
+                        ServiceManager.getInstance().getMessageService()
+                                .deleteExpiredMessages(10000,
                                         messageId);
                     }
                 },
@@ -422,7 +423,7 @@ public class MessageHandleHelper {
         // Returns false only for unknown system types. For 10002 it returns true even when the
         // other package is missing or the start fails.
         boolean isHandled = true;
-        switch (message.getSystemMessageType()) {
+        switch (message.getBizType()) {
             case 10004:
                 showSyncFailDialog(context);
                 break;
@@ -466,7 +467,7 @@ public class MessageHandleHelper {
         }
 
         boolean isHandled = false;
-        long msgId = msg.getMessageId();
+        long msgId = msg.getId();
         int msgType = msg.getType();
 
         if (msgType == 10000) {
@@ -474,8 +475,8 @@ public class MessageHandleHelper {
         } else if (msgType == 113) {
             // Type 113 counts as handled even with no JSON or a target other than 1 or 2. Then
             // nothing opens and no toast is shown.
-            if (msg.getJsonContent() != null) {
-                JSONObject jo = msg.getJsonContent();
+            if (msg.getExtraParams() != null) {
+                JSONObject jo = msg.getExtraParams();
                 int targetActivityType = jo.optInt("targetBudgetActivity");
                 if (targetActivityType == 1) {
                     /*
@@ -543,7 +544,7 @@ public class MessageHandleHelper {
                 openMessageDetail(context, msg);
                 isHandled = true;
             } else {
-                String jumpExtraKey = msg.getJumpExtraKey();
+                String jumpExtraKey = msg.getExtraKey();
                 markMessageRead(msg);
 
                 // Clears the pending notify id only when it points at this message. -1 means no
@@ -554,7 +555,7 @@ public class MessageHandleHelper {
 
                 if (TextUtils.isEmpty(jumpExtraKey)) {
                     String msgUrl = msg.getUrl();
-                    String msgCustom = msg.getCustomParams();
+                    String msgCustom = msg.getCustomArgs();
 
                     // 优先处理自定义参数信息
                     if (!TextUtils.isEmpty(msgCustom)) {
@@ -563,7 +564,7 @@ public class MessageHandleHelper {
                         isHandled = handleDeepLinkMessage(context, msgCustom, msgUrl, msgType, msg);
                     } else if (!TextUtils.isEmpty(msgUrl)) {
                         // 如果消息URL包含论坛Domain则进入论坛详情页
-                        if (msgUrl.contains(CurrentUser.getInstance().getForumDomain())) {
+                        if (msgUrl.contains(CurrentUser.getInstance().getHost())) {
                             Intent intent = new Intent(context, ForumDetailActivity.class);
                             intent.putExtra("url", msgUrl);
                             intent.putExtra("extra_key_message", msg);
@@ -691,7 +692,7 @@ public class MessageHandleHelper {
      * starting it throws.
      */
     public static boolean handleCodeMessage(final Context context, Message msg) {
-        JSONObject json = msg.getJsonContent();
+        JSONObject json = msg.getExtraParams();
         if (json == null) {
             return false;
         }
@@ -699,7 +700,7 @@ public class MessageHandleHelper {
         // optInt gives 0 when "code" is absent. Type 0 has no map entry, so such a message ends
         // unhandled unless template handling takes it.
         int targetType = json.optInt("code");
-        String msgCustom = msg.getCustomParams();
+        String msgCustom = msg.getCustomArgs();
 
         boolean isHandled = false;
 
@@ -719,7 +720,7 @@ public class MessageHandleHelper {
 
                 switch (targetType) {
                     case 19:
-                        if (!AccountBookManager.getInstance().getCurrentBook().getCorpProjectSelectWay() || !AccountManager.hasUserAccount()) {
+                        if (!AccountBookManager.getInstance().getCurrentBook().isShareBook() || !AccountManager.hasUserAccount()) {
                             intent.setClass(context, AccountBookConvertToShareAccBook.class);
                         }
                         break;
@@ -730,7 +731,7 @@ public class MessageHandleHelper {
                             ActivityNavHelper.goLoginWithCallback(context, null, -1, new AccountProvider.LoginCallback() {
                                 @Override
                                 public void onComplete() {
-                                    ActivityNavHelper.startWithExtras(context, intent.getExtras(),
+                                    ActivityNavHelper.openLoginWithFlags(context, intent.getExtras(),
                                             Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
                                 }
                             });
@@ -818,7 +819,7 @@ public class MessageHandleHelper {
         @Override
         public Void doInBackground(String... params) {
             try {
-                ServerMessageService.getInstance().markMessageRead(params[0], DeviceInfo.getChannelName());
+                ServerMessageService.getInstance().markMessageRead(params[0], DeviceInfo.getChannel());
             } catch (Exception e) {
                 LogHelper.logCaught("", "MyMoney", "MessageHandleHelper", e);
             }
@@ -842,7 +843,7 @@ public class MessageHandleHelper {
         public Void doInBackground(String... param) {
             try {
                 ServerMessageService.getInstance().markMessageReadByType(param[0],
-                        param[1], DeviceInfo.getChannelName());
+                        param[1], DeviceInfo.getChannel());
             } catch (Exception e) {
                 LogHelper.logCaught("", "MyMoney", "MessageHandleHelper", e);
             }
@@ -854,7 +855,7 @@ public class MessageHandleHelper {
         boolean isHandled = false;
         // The title extra is set only when the type has a non-empty title. The method returns
         // false only for an empty url.
-        String title = Message.getTitleByType(msgType);
+        String title = Message.getTypeName(msgType);
         if (!TextUtils.isEmpty(msgUrl)) {
             Intent intent = new Intent(context, FinanceMarketActivity.class);
             if (!TextUtils.isEmpty(title)) {

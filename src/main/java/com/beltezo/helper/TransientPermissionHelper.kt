@@ -84,6 +84,19 @@ object TransientPermissionHelper {
     }
 
     /**
+     * Drops the scope's grant once it has expired, so that a new grant (grant keeps an existing one)
+     * can take its place.
+     */
+    fun checkExpire(isPersonal: Boolean = false) {
+        val key = getScopeKey(isPersonal)
+        permissions[key]?.let { permission ->
+            if (permission.expirationTime <= System.currentTimeMillis()) {
+                permissions.remove(key)
+            }
+        }
+    }
+
+    /**
      * Consumes one use when the activity is destroyed. The observer then removes itself, so it
      * runs once.
      */

@@ -86,6 +86,8 @@ public class LockPatternView extends View {
     private boolean inProgress;
     private float inProgressX = -1;
     private float inProgressY = -1;
+    private boolean showLocus = true;
+    private boolean tactileFeedbackEnabled = true;
 
     public LockPatternView(Context context) {
         this(context, null);
@@ -133,6 +135,17 @@ public class LockPatternView extends View {
         }
         displayMode = DISPLAY_MODE_CORRECT;
         invalidate();
+    }
+
+    /** Whether the entered path (lines and lit dots) is drawn; a wrong pattern is always shown. */
+    public void setIsShowLocus(Boolean show) {
+        showLocus = Boolean.TRUE.equals(show);
+        invalidate();
+    }
+
+    /** Whether each dot taken in gives a short vibration. */
+    public void setTactileFeedbackEnabled(boolean enabled) {
+        tactileFeedbackEnabled = enabled;
     }
 
     public void enableInput() {
@@ -230,6 +243,9 @@ public class LockPatternView extends View {
         }
         selected[cell.row][cell.column] = true;
         pattern.add(cell);
+        if (tactileFeedbackEnabled) {
+            performHapticFeedback(android.view.HapticFeedbackConstants.VIRTUAL_KEY);
+        }
         if (onPatternListener != null) {
             onPatternListener.onPatternCellAdded(new ArrayList<>(pattern));
         }
@@ -303,18 +319,19 @@ public class LockPatternView extends View {
         int activeColor = displayMode == DISPLAY_MODE_WRONG ? COLOR_WRONG : COLOR_CORRECT;
         float size = cellSize();
         linePaint.setColor(activeColor);
-        for (int i = 1; i < pattern.size(); i++) {
+        boolean drawPath = showLocus || displayMode == DISPLAY_MODE_WRONG;
+        for (int i = 1; drawPath && i < pattern.size(); i++) {
             Cell a = pattern.get(i - 1);
             Cell b = pattern.get(i);
             canvas.drawLine(centerX(a.column), centerY(a.row), centerX(b.column), centerY(b.row), linePaint);
         }
-        if (inProgress && !pattern.isEmpty()) {
+        if (drawPath && inProgress && !pattern.isEmpty()) {
             Cell last = pattern.get(pattern.size() - 1);
             canvas.drawLine(centerX(last.column), centerY(last.row), inProgressX, inProgressY, linePaint);
         }
         for (int r = 0; r < 3; r++) {
             for (int c = 0; c < 3; c++) {
-                boolean on = selected[r][c];
+                boolean on = drawPath && selected[r][c];
                 dotPaint.setColor(on ? activeColor : COLOR_NORMAL);
                 canvas.drawCircle(centerX(c), centerY(r), size * (on ? 0.14f : 0.1f), dotPaint);
             }

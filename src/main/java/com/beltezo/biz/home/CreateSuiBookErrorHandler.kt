@@ -5,6 +5,6 @@ import unnamed.LogHelper
 /**
  * Logs the failure only; no state is reset or retried.
  */
-private val CreateSuiBookErrorHandler = { th: Throwable ->
+internal val CreateSuiBookErrorHandler = { th: Throwable ->
     LogHelper.logCaught("COMET", "MyMoney", "HomeVM", th)
 }

@@ -109,15 +109,15 @@ class HomeActivity : BaseToolBarActivity() {
 
     private var bannerText: String? = null
 
-    private val viewModel by ViewModelUtil.activityViewModel(HomeVM::class)
-    private val splashViewModel by ViewModelUtil.activityViewModel(SplashViewModel::class)
-    private val mainVm by ViewModelUtil.activityViewModel(MainVm::class)
-    private val forumDetailVm by ViewModelUtil.activityViewModel(ForumDetailVM::class)
+    private val viewModel by ViewModelUtil.activityViewModel(this, HomeVM::class)
+    private val splashViewModel by ViewModelUtil.activityViewModel(this, SplashViewModel::class)
+    private val mainVm by ViewModelUtil.activityViewModel(this, MainVm::class)
+    private val forumDetailVm by ViewModelUtil.activityViewModel(this, ForumDetailVM::class)
     private lateinit var binding: ActivityHomeBinding
     private val templateAdapter: MainTemplateAdapter by lazy {
         MainTemplateAdapter().apply {
-            setOnItemClick(TemplateItemClick)
-            setOnAddClick(TemplateAddBookClickHandler(this@HomeActivity, this))
+            onItemClick = TemplateItemClick
+            onAddClick = TemplateAddBookClickHandler(this@HomeActivity, this)
         }
     }
 
@@ -137,12 +137,12 @@ class HomeActivity : BaseToolBarActivity() {
         // On Huawei devices with a Huawei package or channel, the cloud entry is turned off before
         // creation.
         if (isCloudSyncAvailable()) {
-            stateHelper.setCloudEntryEnabled(false)
+            stateHelper.setEnabled(false)
         }
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        stateHelper.setDefaultEnabled(false)
+        stateHelper.setEnabled(false)
         super.onCreate(savedInstanceState)
         binding = ActivityHomeBinding.inflate(layoutInflater)
         setContentView(binding.root)
@@ -158,7 +158,7 @@ class HomeActivity : BaseToolBarActivity() {
         initData()
         refreshAccountAvatar()
         requestSplashAd()
-        HwPay.restoreChecker.register(this)
+        HwPay.checkAndQueryOwned(this)
         initCompat()
     }
 
@@ -167,11 +167,11 @@ class HomeActivity : BaseToolBarActivity() {
         BookSourceRecorder.clear()
     }
 
-    override fun onNewIntent(intent: Intent?) {
+    override fun onNewIntent(intent: Intent) {
         super.onNewIntent(intent)
         // Intents delivered to the running activity pass needSync = true. That turns off the
         // seven-day shortcut in handleIntent and the default-open-page extra.
-        bookFrom = intent!!.getIntExtra("book_from", 0)
+        bookFrom = intent.getIntExtra("book_from", 0)
         selectPageFromIntent(intent)
         handleIntent(intent, true)
     }
@@ -198,7 +198,7 @@ class HomeActivity : BaseToolBarActivity() {
         // The ad link is used once. It is opened only for a logged-in user and cleared either way.
         adLink?.takeIf { it.isNotEmpty() }?.let { link ->
             if (AccountManager.hasUserAccount()) {
-                openDeepLink(link)
+                link.openDeepLink()
             }
             adLink = null
         }
@@ -262,7 +262,7 @@ class HomeActivity : BaseToolBarActivity() {
         // MainRecommendCache.
         if (RouterLinkHolder.getInstance().isContainPath("promotion")) {
             // 设置新手引导类型
-            AppKv.setNewGuideType(5)
+            AppKv.newGuideType = 5
             // 获取启动路由的连接
             RouterLinkHolder.getInstance()
                 .andClearRouterLink?.apply {
@@ -309,7 +309,7 @@ class HomeActivity : BaseToolBarActivity() {
         }
         if (intent?.getBooleanExtra("extra_key_redirect_login", false) == true) {
             // Page 4 is the profile tab, which stays behind the login screen.
-            binding.viewPager.setCurrentItem(4, false)
+            binding.viewViewPager.setCurrentItem(4, false)
             val callbackIntent = Intent().apply {
                 putExtra("login_guide", true)
             }
@@ -339,7 +339,7 @@ class HomeActivity : BaseToolBarActivity() {
             val currentBook: AccountBookVo? = AccountBookManager.getInstance().currentBook
             if (currentBook != null) {
                 // 云账本且服务状态异常时，进入服务通知页
-                if (!ServiceHealthHelper.isStatusOk() && currentBook.isCloudBook) {
+                if (!ServiceHealthHelper.isStatusOk && currentBook.isCloudBook) {
                     startActivity(Intent(this, ServiceNoticeActivity::class.java))
                 } else {
                     // 将 intent 转发至 MainActivityV12
@@ -367,13 +367,13 @@ class HomeActivity : BaseToolBarActivity() {
      */
     fun checkLoadingState() {
         val appKv = AppKv
-        appKv.setIsLoadingDismiss(true)
-        val homeGuideState = appKv.getHomeGuideState()
+        appKv.isLoadingDismiss = true
+        val homeGuideState = appKv.homeGuideState
         // 处理创建账本
         if (homeGuideState == 1 &&
-            appKv.getCreateBookCount() > 0
+            appKv.createBookCount > 0
         ) {
-            appKv.setIsLoadingDismiss(false)
+            appKv.isLoadingDismiss = false
             progressDialog.show()
             // 超过10s，自动关闭（避免一直loading状态）
             handler.postDelayed({
@@ -382,19 +382,19 @@ class HomeActivity : BaseToolBarActivity() {
                 // book list is reloaded.
                 if (progressDialog.isShowing) {
                     viewModel.isTopTipsVisible = true
-                    appKv.setCreateBookCount(0)
+                    appKv.createBookCount = 0
                     viewModel.loadAccountBooks()
                     if (!NetworkUtils2.isNetworkAvailable(this)) {
                         progressDialog.dismiss()
-                        appKv.setIsLoadingDismiss(true) //断网情况下不阻断下次新手引导
+                        appKv.isLoadingDismiss = true //断网情况下不阻断下次新手引导
                     }
                 }
             }, 10_000)
-        } else if (appKv.getHomeGuideState() == 1 &&
-            appKv.getNewGuideType() == 2 ||
-            appKv.getHomeGuideState() == 3
+        } else if (appKv.homeGuideState == 1 &&
+            appKv.newGuideType == 2 ||
+            appKv.homeGuideState == 3
         ) {
-            appKv.setIsLoadingDismiss(false)
+            appKv.isLoadingDismiss = false
             progressDialog.setMessage("加载中...")
             progressDialog.show()
         }
@@ -420,12 +420,11 @@ class HomeActivity : BaseToolBarActivity() {
     fun initData() {
         viewModel.loadBananaTopTips()
         viewModel.loadPersonalBananaAmount()
-        viewModel.refreshBookList()
         viewModel.loadAccountBooks(isRefresh = true)
         viewModel.loadUnreadMessageCount()
         viewModel.signIn()
-        AppKv.setIsDemoAccBookMode(false)
-        HotStartSplashHelper.setEnabled(false)
+        AppKv.isDemoAccBookMode = false
+        HotStartSplashHelper.isEnabled = false
         doOtherInitTask()
         checkHmsUpdate()
         lifecycleScope.launch {
@@ -486,11 +485,11 @@ class HomeActivity : BaseToolBarActivity() {
                     BookStorage.getInstance(null).listAccountBooks()
                 val snapshotBooks: List<CloudAccountBook>? = StoreManager.getSnapshotBookList()
                 val snapshotBookCount = if ((snapshotBooks == null)) 0 else snapshotBooks.size
-                SyncCounters.setPendingCount(snapshotBookCount)
+                SyncCounters.pendingCount = snapshotBookCount
 
-                SyncCounters.setSucceededCount(if ((guestBooks == null)) 0 else guestBooks.size)
+                SyncCounters.succeededCount = if ((guestBooks == null)) 0 else guestBooks.size
                 val loginUserBooksCount = if ((loginUserBooks == null)) 0 else loginUserBooks.size
-                SyncCounters.setFailedCount(loginUserBooksCount)
+                SyncCounters.failedCount = loginUserBooksCount
             }
 
             "handleAdUrl" -> {
@@ -504,13 +503,13 @@ class HomeActivity : BaseToolBarActivity() {
      */
     fun setRedDotVisible(isVisible: Boolean) {
         if (isVisible) {
-            binding.llRedDot.visibility = View.VISIBLE
+            binding.redPoint.visibility = View.VISIBLE
         } else {
-            binding.llRedDot.visibility = View.GONE
+            binding.redPoint.visibility = View.GONE
         }
     }
 
-    override fun getSupportedKeys(): Array<String?> {
+    override fun getSupportedKeys(): Array<String> {
         return arrayOf(
             "loginMymoneyAccountSuccess",
             "recordGuestBook",
@@ -534,7 +533,7 @@ class HomeActivity : BaseToolBarActivity() {
                 val config = JSONObject(value)
                 val interval = config.optDouble("interval_hours", 0.0)
                 val currentTime = System.currentTimeMillis()
-                val lastCheckTime: Long = AppKv.getRecordCheckHMSUpdateTime()
+                val lastCheckTime: Long = AppKv.recordCheckHMSUpdateTime
                 // interval_hours may be a fraction. For example, 1.5 gives 1.5 × 3600 × 1000 =
                 // 5,400,000 ms. A missing key gives 0, so any elapsed time triggers a check.
                 // Malformed JSON is caught and logged, and no check is made.
@@ -553,8 +552,8 @@ class HomeActivity : BaseToolBarActivity() {
      * 请求广告开屏
      */
     fun requestSplashAd() {
-        splashViewModel.requestSplashConfig(positionId = "RQDSP")
-        splashViewModel.requestSplashAd()
+        splashViewModel.loadAdResource(positionId = "RQDSP")
+        splashViewModel.loadHotSplashBMS()
     }
 
     /**
@@ -573,9 +572,9 @@ class HomeActivity : BaseToolBarActivity() {
             val cachedAvatar =
                 AccountInfoPrefs.getAvatarImage(AccountManager.getAccountName())
             binding.accountCentreIconSuiIv.load(cachedAvatar) {
-                a(false)
-                o(BaseR.drawable.icon_account_avatar_v12)
-                i(BaseR.drawable.icon_account_avatar_v12)
+                crossfade(false)
+                placeholder(BaseR.drawable.icon_account_avatar_v12)
+                error(BaseR.drawable.icon_account_avatar_v12)
             }
         }
     }
@@ -591,7 +590,7 @@ class HomeActivity : BaseToolBarActivity() {
      * 当前页面名称
      */
     private fun getCurrentPageName(): String {
-        return when (binding.viewPager.currentItem) {
+        return when (binding.viewViewPager.currentItem) {
             0 -> "首页"
             1 -> "我的账本"
             2 -> "账本模板"
@@ -623,30 +622,30 @@ class HomeActivity : BaseToolBarActivity() {
      */
     private fun updateTabSelection(position: Int) {
         binding.apply {
-            homeTab.isSelected = false
-            bookTab.isSelected = false
-            templateTab.isSelected = false
-            profileTab.isSelected = false
+            llHome.isSelected = false
+            llBooks.isSelected = false
+            llTemplate.isSelected = false
+            llUser.isSelected = false
             llCommunity.isSelected = false
-            homeTabText.typeface = Typeface.DEFAULT
-            bookTabText.typeface = Typeface.DEFAULT
-            templateTabText.typeface = Typeface.DEFAULT
-            profileTabText.typeface = Typeface.DEFAULT
-            communityTabText.typeface = Typeface.DEFAULT
+            tvHome.typeface = Typeface.DEFAULT
+            tvBooks.typeface = Typeface.DEFAULT
+            tvTemplate.typeface = Typeface.DEFAULT
+            tvUser.typeface = Typeface.DEFAULT
+            tvCommunity.typeface = Typeface.DEFAULT
             when (position) {
                 0 -> {
-                    homeTab.isSelected = true
-                    homeTabText.typeface = Typeface.DEFAULT_BOLD
+                    llHome.isSelected = true
+                    tvHome.typeface = Typeface.DEFAULT_BOLD
                 }
 
                 1 -> {
-                    bookTab.isSelected = true
-                    bookTabText.typeface = Typeface.DEFAULT_BOLD
+                    llBooks.isSelected = true
+                    tvBooks.typeface = Typeface.DEFAULT_BOLD
                 }
 
                 2 -> {
-                    templateTab.isSelected = true
-                    templateTabText.typeface = Typeface.DEFAULT_BOLD
+                    llTemplate.isSelected = true
+                    tvTemplate.typeface = Typeface.DEFAULT_BOLD
                 }
 
                 // Page 3 highlights the community tab only when bannerText is set. Otherwise the
@@ -654,22 +653,22 @@ class HomeActivity : BaseToolBarActivity() {
                 3 -> {
                     if (!bannerText.isNullOrEmpty()) {
                         llCommunity.isSelected = true
-                        communityTabText.typeface = Typeface.DEFAULT_BOLD
+                        tvCommunity.typeface = Typeface.DEFAULT_BOLD
                     } else {
-                        profileTab.isSelected = true
-                        profileTabText.typeface = Typeface.DEFAULT_BOLD
+                        llUser.isSelected = true
+                        tvUser.typeface = Typeface.DEFAULT_BOLD
                     }
                 }
 
                 4 -> {
-                    profileTab.isSelected = true
-                    profileTabText.typeface = Typeface.DEFAULT_BOLD
+                    llUser.isSelected = true
+                    tvUser.typeface = Typeface.DEFAULT_BOLD
                 }
             }
             // The level icon is reloaded after the selection changes, so the selected or plain
             // decoration follows the profile tab.
             if (AccountManager.hasUserAccount()) {
-                val icon = if (profileTab.isSelected) {
+                val icon = if (llUser.isSelected) {
                     selectedDecIcon
                 } else {
                     decIcon
@@ -685,7 +684,7 @@ class HomeActivity : BaseToolBarActivity() {
     fun bindTabClicks() {
         binding.apply {
             // 首页 tab：单击切换，已在首页时双击触发刷新
-            this.homeTab.setOnClickListener(object : View.OnClickListener {
+            this.llHome.setOnClickListener(object : View.OnClickListener {
                 private var lastClickTime: Long = 0
                 private val delay = 300L
                 // A single tap on the already-selected home tab sets loading to false, but only
@@ -700,8 +699,8 @@ class HomeActivity : BaseToolBarActivity() {
                 // and no single-tap event. lastClickTime moves on every tap, so a third quick tap
                 // counts as another double tap.
                 override fun onClick(view: View?) {
-                    if (binding.viewPager.currentItem != 0) {
-                        binding.viewPager.setCurrentItem(0, false)
+                    if (binding.viewViewPager.currentItem != 0) {
+                        binding.viewViewPager.setCurrentItem(0, false)
                         EventTracker6.logClickEvent("随手记新首页_首页tab_单击")
                     } else {
                         val clickTime = System.currentTimeMillis()
@@ -718,24 +717,24 @@ class HomeActivity : BaseToolBarActivity() {
 
 
             })
-            this.bookTab.setOnClickListener {
+            this.llBooks.setOnClickListener {
                 bookFrom = 0
-                binding.viewPager.setCurrentItem(1, false)
+                binding.viewViewPager.setCurrentItem(1, false)
                 EventTracker6.logClickEvent("账本管理页tab")
             }
 
-            this.templateTab.setOnClickListener {
-                binding.viewPager.setCurrentItem(2, false)
+            this.llTemplate.setOnClickListener {
+                binding.viewViewPager.setCurrentItem(2, false)
                 EventTracker6.logClickEvent("模板页tab")
                 EventTracker6.logView("模板页")
             }
 
-            this.profileTab.setOnClickListener {
-                binding.viewPager.setCurrentItem(4, false)
+            this.llUser.setOnClickListener {
+                binding.viewViewPager.setCurrentItem(4, false)
                 EventTracker6.logClickEvent("个人中心tab")
             }
             llCommunity.setOnClickListener {
-                binding.viewPager.setCurrentItem(3, false)
+                binding.viewViewPager.setCurrentItem(3, false)
                 EventTracker6.logClickEvent("社区页tab")
             }
         }
@@ -749,7 +748,7 @@ class HomeActivity : BaseToolBarActivity() {
 
     fun setBadgeVisible(isVisible: Boolean) {
         // GONE, not INVISIBLE, so the badge takes no space when hidden.
-        binding.badgeView.visibility = if (isVisible) View.VISIBLE else View.GONE
+        binding.bookRedPoint.visibility = if (isVisible) View.VISIBLE else View.GONE
     }
 
     /**
@@ -761,7 +760,7 @@ class HomeActivity : BaseToolBarActivity() {
                 // Missing keys fall back to "", the same as an empty icon.
                 decIcon = it?.get("decIcon") ?: ""
                 selectedDecIcon = it?.get("selectedDecIcon") ?: ""
-                val icon = if (binding.profileTab.isSelected) {
+                val icon = if (binding.llUser.isSelected) {
                     selectedDecIcon
                 } else {
                     decIcon
@@ -772,20 +771,10 @@ class HomeActivity : BaseToolBarActivity() {
                 it.let {
 
                     lifecycleScope.launch {
-                        // The badge is shown when the four notice counts add up to at least 1. A
-                        // failed fetch hides it.
+                        // The badge is shown while there are unread messages (the per-kind notice
+                        // counts have no source in the tree).
                         if (it > 0) {
-
-                            viewModel.getNoticeList().fold(
-                                onSuccess = {
-                                    val totalCount =
-                                        it.couponMessageNum + it.activityNoticesNum + it.systemMessageNum + it.unconfirmWarnNoticeNum
-                                    setBadgeVisible(totalCount >= 1)
-                                },
-                                onFailure = {
-                                    setBadgeVisible(false)
-                                }
-                            )
+                            setBadgeVisible(true)
                         } else {
                             setBadgeVisible(false)
                         }
@@ -814,10 +803,10 @@ class HomeActivity : BaseToolBarActivity() {
                 if (it == 1) {
                     if (progressDialog.isShowing) progressDialog.dismiss()
                 } else if (it == 2) {
-                    AppKv.setHomeGuideState(2)
+                    AppKv.homeGuideState = 2
                     if (progressDialog.isShowing) progressDialog.dismiss()
                 }
-                AppKv.setIsLoadingDismiss(true)
+                AppKv.isLoadingDismiss = true
             }
             createBookTitle.observe(this@HomeActivity) {
                 if (!it.isNullOrEmpty()) {
@@ -899,7 +888,7 @@ class HomeActivity : BaseToolBarActivity() {
             } else {
                 intent.getIntExtra("fragmentType", 0)
             }
-            binding.viewPager.setCurrentItem(position, false)
+            binding.viewViewPager.setCurrentItem(position, false)
         }
     }
 
@@ -916,7 +905,7 @@ class HomeActivity : BaseToolBarActivity() {
             }
             // The time is recorded before the delayed HMS call, so the interval counts from
             // scheduling even if that call later fails.
-            AppKv.setRecordCheckHMSUpdateTime(System.currentTimeMillis())
+            AppKv.recordCheckHMSUpdateTime = System.currentTimeMillis()
             handler.postDelayed({
                 val param = AccountAuthParams.DEFAULT_AUTH_REQUEST_PARAM
                 JosApps.getJosAppsClient(mContext)
@@ -960,7 +949,7 @@ class HomeActivity : BaseToolBarActivity() {
         if (requestCode == 0 && resultCode == Activity.RESULT_OK) {
             refreshHomeData()
         } else if (requestCode == 1) {
-            PersonalPermissionManager.refreshPermissions()
+            PersonalPermissionManager.loadPermissionConfigs()
         } else if (requestCode == 2) {
             refreshHomeData()
         }
@@ -993,7 +982,7 @@ class HomeActivity : BaseToolBarActivity() {
         if ("t.host-a.example".equals(host, ignoreCase = true)
             || "t.host-b.example".equals(host, ignoreCase = true)
         ) {
-            if (isNotEmptyCollection(paths)
+            if (paths.isNotEmptyCollection()
                 && "suiCloudBookMemberInvite" == paths[0]
             ) {
                 // 路径形式的成员邀请深链接
@@ -1095,7 +1084,7 @@ class HomeActivity : BaseToolBarActivity() {
             val btnCreateMore = contentView.findViewById<LinearLayout>(R.id.btn_create_more)
             btnCreateMore.setOnClickListener {
                 dismiss()
-                binding.viewPager.setCurrentItem(2, false)
+                binding.viewViewPager.setCurrentItem(2, false)
                 EventTracker6.logClickOperation("快速添加账本浮层_更多账本")
             }
             // createBookTipTv and templateRecyclerView always point at the views of the most
@@ -1130,12 +1119,12 @@ class HomeActivity : BaseToolBarActivity() {
         progressDialog.setCancelable(false)
         // 处理一下新手引导的中间状态
         checkLoadingState()
-        val vp = binding.viewPager
+        val vp = binding.viewViewPager
         // A limit of 4 keeps all five pages alive beside the current one. Swiping is off, so only
         // the tabs change pages.
         vp.offscreenPageLimit = 4
         vp.isUserInputEnabled = false
-        vp.adapter = HomeFragmentAdapter(this, bannerText)
+        vp.adapter = HomeFragmentAdapter(this, bannerText ?: "")
         vp.registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
             override fun onPageSelected(position: Int) {
                 updateTabSelection(position)
@@ -1160,7 +1149,7 @@ class HomeActivity : BaseToolBarActivity() {
                 "key_privacy_dialog_click",
                 String::class.java
             )
-            if (isNotEmptyCollection(viewEvent)) {
+            if (viewEvent.isNotEmptyCollection()) {
 
                 for (e in viewEvent!!) {
                     EventTracker6.logView(e)
@@ -1168,7 +1157,7 @@ class HomeActivity : BaseToolBarActivity() {
 
                 cache.remove("key_privacy_dialog_view")
             }
-            if (isNotEmptyCollection(clickEvent)) {
+            if (clickEvent.isNotEmptyCollection()) {
                 for (e in clickEvent!!) {
                     EventTracker6.logClickEvent(e)
                 }

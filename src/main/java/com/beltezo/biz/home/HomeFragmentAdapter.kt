@@ -52,14 +52,14 @@ class HomeFragmentAdapter(
                             "show_search_bar" to true,
                         )
                         fragment.arguments = data
-                        fragment.loadingPage(-1)
+                        fragment.navigationMode = -1
                     }
                     3 -> {
                         val data = bundleOf(
                             "url" to communityUrl,
                         )
                         fragment.arguments = data
-                        fragment.loadingPage(-1)
+                        fragment.navigationMode = -1
                     }
                 }
             }

@@ -8,13 +8,18 @@ import com.beltezo.cloud.manager.StoreManager
 import com.beltezo.data.kv.AccountKv
 import com.beltezo.data.kv.AppKv
 import com.beltezo.model.AccountBookVo
+import com.beltezo.book.templatemarket.model.TemplateVo
+import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
 import unnamed.AccountBookService
 import unnamed.AccountManager
 import unnamed.ChannelManager
 import unnamed.DispatcherProvider
 import unnamed.LogHelper
+import unnamed.MainRecommendCache
+import unnamed.MarketService
 import unnamed.OperationApi
+import unnamed.TransTemplateInfo
 import unnamed.checkUpdateWithDefaults
 import unnamed.unreadMessageCount
 import kotlinx.coroutines.withContext as runOnDispatcher
@@ -63,6 +68,18 @@ class HomeVM : BaseViewModel() {
 
     /** 活动中心红点配置 */
     val redPointConfig = MutableLiveData<OperationApi.OperationData<OperationApi.InviteDataTip>>()
+
+    /** 新建账本浮层的模板列表，HomeActivity 收到后弹出浮层；加载失败时为 null（浮层照常弹出） */
+    val templateFlow = MutableSharedFlow<List<TransTemplateInfo>?>()
+
+    /** 首页可展示新手引导（HomeFragment 据此决定是否检查引导；树中没有写入它的地方） */
+    val ready = MutableLiveData<Boolean>()
+
+    /** 新手引导类型变化（HomeFragment 写入 AppKv 并重新展示引导；树中没有写入它的地方） */
+    val newGuideType = MutableLiveData<Int>()
+
+    /** 新建账本浮层的提示文案（树中没有写入它的地方，HomeActivity 只在非空时展示） */
+    val createBookTitle = MutableLiveData<String>()
 
     /** 同步进行中，账本操作菜单暂不可用 */
     private var needRefresh = false
@@ -195,5 +212,39 @@ class HomeVM : BaseViewModel() {
         }, onError = {
             LogHelper.logCaught("", "MyMoney", "HomeVM", it)
         })
+    }
+
+    /**
+     * 首页模板（新建账本浮层）：带上推广链接记下的标签、内容、模板与模板分类（MainRecommendCache）
+     */
+    fun loadTemplates() {
+        vmLaunchOnError(block = {
+            val templates = MarketService.api.getHomeTemplates(
+                MainRecommendCache.getCachedString("tagIds"),
+                MainRecommendCache.getCachedString("contentIds"),
+                MainRecommendCache.getCachedString("templateIds"),
+                MainRecommendCache.getCachedString("templateCategoryIds")
+            )
+            templateFlow.emit(templates.map { it.toTemplateItem() })
+        }, onError = {
+            LogHelper.logCaught("", "MyMoney", "HomeVM", it)
+            vmScopeLaunch { templateFlow.emit(null) }
+        })
+    }
+
+    /** 新手引导带来的模板：创建随手记（本地）账本，结束后通知首页关闭创建中的弹窗 */
+    fun createSuiBookByTemplateVos(data: List<TemplateVo>) {
+        vmLaunchWithFinally(block = {
+            createSuiBookByTemplateVos(data)
+        }, onError = CreateSuiBookErrorHandler, onFinally = { createBookState.value = 1 })
+    }
+
+    /** 新手引导带来的模板：创建云账本，结束后通知首页关闭创建中的弹窗 */
+    fun createBooksFromTemplates(data: List<TemplateVo>) {
+        vmLaunchWithFinally(block = {
+            createCloudBookByTemplateVos(data)
+        }, onError = {
+            LogHelper.logCaught("", "MyMoney", "HomeVM", it)
+        }, onFinally = { createBookState.value = 1 })
     }
 }

@@ -36,7 +36,7 @@ internal class LimitBookInfoCallback(
         val from = "BottomSheet"
         val dfrom = "新建浮层账本列表"
         // All remaining cases create the book directly from the bottom sheet.
-        TemplateCreateBookHelper.createBook(
+        TemplateCreateBookHelper.createBookByTemplateId(
             item.id, from, true, item.isCloudBook,
             dfrom,
             TemplateCreateResultCallback(activity, item, adapter)

@@ -29,7 +29,7 @@ internal class MenuClickHandler(
         } else if (viewId == R.id.ll_search || viewId == R.id.tv_search) {
             // Search always opens with the template-page source, whatever tab is shown, and then
             // logs three click events.
-            SearchAccountBookActivity.launcher.start(HomeActivity.getActivityContext(activity), 2, "账本模板")
+            SearchAccountBookActivity.launch(HomeActivity.getActivityContext(activity), 2, "账本模板")
             val extra = JSONObject()
             extra.put("search_from", "账本模板")
             EventTracker.logClickWithExtra("随手记新首页_全局搜索框", extra.toString())

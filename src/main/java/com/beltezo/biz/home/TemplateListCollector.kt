@@ -20,7 +20,6 @@ internal class TemplateListCollector(
             )
         }
         HomeActivity.getBottomSheetDialog(activity)?.show()
-        HomeActivity.getHomeVmOf(activity).onCreateBookDialogShown()
 
         // Templates are shown even when the list is null or empty, but the view event is logged
         // only for a non-empty list.

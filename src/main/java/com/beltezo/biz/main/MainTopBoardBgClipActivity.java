@@ -33,7 +33,7 @@ import unnamed.BaseApplication;
 import unnamed.ContextDimensionsKt;
 import unnamed.ImageCompressUtil;
 import unnamed.ImageLoaderProvider;
-import unnamed.ImageSource3;
+import coil.request.ImageResult;
 import unnamed.LogHelper;
 import unnamed.PhotoFileManager;
 import unnamed.ProgressDialog2;
@@ -231,9 +231,9 @@ public class MainTopBoardBgClipActivity extends BaseToolBarActivity {
                 // From API 33 the uri goes to the loader directly. Earlier versions first resolve
                 // it to a file path.
                 if (Build.VERSION.SDK_INT >= 33) {
-                    ImageRequest imageRequest = new ImageRequest.Builder(BaseApplication.application).data(MainTopBoardBgClipActivity.this.sourceUri).size(screenShortSide, maxHeight).precision(Precision.EXACT).scale(Scale.FILL).a(false).build();
+                    ImageRequest imageRequest = new ImageRequest.Builder(BaseApplication.application).data(MainTopBoardBgClipActivity.this.sourceUri).size(screenShortSide, maxHeight).precision(Precision.EXACT).scale(Scale.FILL).allowHardware(false).build();
                     ImageLoader imageLoader = ImageLoaderProvider.get(BaseApplication.application);
-                    ImageSource3 imageResult = ImageLoaders.executeBlocking(imageLoader, imageRequest);
+                    ImageResult imageResult = ImageLoaders.executeBlocking(imageLoader, imageRequest);
                     Drawable drawable = imageResult.getDrawable();
                     if (null != drawable) {
                         // Converted at intrinsic size, so the bitmap keeps the dimensions the
@@ -242,9 +242,9 @@ public class MainTopBoardBgClipActivity extends BaseToolBarActivity {
                     }
                 } else {
                     String imgPath = ImageCompressUtil.getPathFromUri(MainTopBoardBgClipActivity.this.sourceUri, MainTopBoardBgClipActivity.this.mContext);
-                    ImageRequest imageRequest = new ImageRequest.Builder(BaseApplication.application).data(imgPath).size(screenShortSide, maxHeight).precision(Precision.EXACT).scale(Scale.FILL).a(false).build();
+                    ImageRequest imageRequest = new ImageRequest.Builder(BaseApplication.application).data(imgPath).size(screenShortSide, maxHeight).precision(Precision.EXACT).scale(Scale.FILL).allowHardware(false).build();
                     ImageLoader imageLoader = ImageLoaderProvider.get(BaseApplication.application);
-                    ImageSource3 imageResult = ImageLoaders.executeBlocking(imageLoader, imageRequest);
+                    ImageResult imageResult = ImageLoaders.executeBlocking(imageLoader, imageRequest);
                     Drawable drawable = imageResult.getDrawable();
                     if (null != drawable) {
                         resultBitmap = DrawableKt.toBitmapOrNull(drawable, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight(), null);

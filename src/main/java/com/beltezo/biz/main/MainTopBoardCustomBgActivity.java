@@ -73,7 +73,7 @@ public class MainTopBoardCustomBgActivity extends BaseToolBarActivity {
         // The Uri is set before the camera starts, so the result branch knows which file the
         // camera wrote.
         photoUri = Uri.fromFile(tempFile);
-        ImagePicker.builder(this).setCaptureHelper(new CameraCaptureHelper(this, tempFile)).build().start();
+        ImagePicker.builder(this).addOption(new CameraCaptureHelper(this, tempFile)).build().show();
     }
 
     public final void pickFromAlbum() {

@@ -110,7 +110,7 @@ public class AccountBookShareInvitationActivity extends BaseActivity implements
         } else {
             // 置消息为已忽略
             message.setHandleResult(1);
-            BookServiceHolder.getDefault().getMessageService().setFromServerMessage(message);
+            BookServiceHolder.getDefault().getMessageService().isMessageSent(message);
 
             // 刷新界面
             refreshStatusView();
@@ -180,7 +180,7 @@ public class AccountBookShareInvitationActivity extends BaseActivity implements
                 statusView.setText(getString(R.string.mymoney_common_res_id_246));
                 break;
         }
-        BookServiceHolder.getDefault().getMessageService().setFromServerMessage(message);
+        BookServiceHolder.getDefault().getMessageService().isMessageSent(message);
     }
 
     /**
@@ -218,15 +218,13 @@ public class AccountBookShareInvitationActivity extends BaseActivity implements
     @SuppressLint("NonConstantResourceId")
     @Override
     public void onClick(View v) {
-        switch (v.getId()) {
-            case R.id.ignore_btn:
-                ignoreInvitation();
-                break;
-            case R.id.accept_btn:
-                acceptInvitation();
-                // Dims the accept button after the first tap.
-                setEnabledDimmed(acceptButton, false);
-                break;
+        int id = v.getId();
+        if (id == R.id.ignore_btn) {
+            ignoreInvitation();
+        } else if (id == R.id.accept_btn) {
+            acceptInvitation();
+            // Dims the accept button after the first tap.
+            setEnabledDimmed(acceptButton, false);
         }
     }
 
@@ -255,13 +253,13 @@ public class AccountBookShareInvitationActivity extends BaseActivity implements
 
             try {
                 // 申请加入共享账本
-                AdSlotInfo accountBookInfo = MainAccountBookManager.getInstance().join(inviteCode);
+                AdSlotInfo accountBookInfo = MainAccountBookManager.getInstance().joinByInviteCode(inviteCode);
 
                 // 更新消息状态
                 message.setHandleResult(2);
                 // Result 2 is saved as soon as the join call returns, before the local book is
                 // looked up. A failure after this point still leaves the message marked 2.
-                BookServiceHolder.getDefault().getMessageService().setFromServerMessage(message);
+                BookServiceHolder.getDefault().getMessageService().isMessageSent(message);
 
                 // 插入账本信息
                 AccountBookVo accountBook = BookStorage.getInstance(accountName).getAccountBookById(accountBookInfo.getSlotId());
@@ -269,7 +267,7 @@ public class AccountBookShareInvitationActivity extends BaseActivity implements
                 // local copy.
                 if (accountBook == null) {
                     MyMoneyAccountBookManager accountBookManager = MyMoneyAccountBookManager.getInstance();
-                    accountBook = new AccountBookVo(accountBookInfo.getFormat(), accountBookManager.createStorePath(false), accountName);
+                    accountBook = new AccountBookVo(accountBookInfo.getFormat(), unnamed.AccountBookService.INSTANCE.createBookFilePath(false), accountName);
                     accountBook.setAccountBookCover(accountBookInfo.getSubtitle());
                     accountBook.setAccountBookTemplate(accountBookInfo.getSlotName());
                     accountBook.setDefaultForShareAccount(accountBookInfo.isVisible());
@@ -277,7 +275,7 @@ public class AccountBookShareInvitationActivity extends BaseActivity implements
                     accountBook.setSyncAccountBookID(accountBookInfo.getSlotId());
                     accountBook.setType(accountBookInfo.getType());
                     accountBook.setDownloadFromServer(true);
-                    accountBookManager.addAccountBook(accountBook);
+                    accountBookManager.addAccountBook(accountBook, false);
                 }
 
                 SyncTask syncTask = new SyncTask();

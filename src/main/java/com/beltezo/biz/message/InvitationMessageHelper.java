@@ -105,7 +105,7 @@ public class InvitationMessageHelper {
         } else {
             // 置消息为已忽略
             message.setHandleResult(1);
-            BookServiceHolder.getDefault().getMessageService().setFromServerMessage(message);
+            BookServiceHolder.getDefault().getMessageService().isMessageSent(message);
 
             // 刷新界面
             notifyMessageUpdated(message);
@@ -200,14 +200,14 @@ public class InvitationMessageHelper {
                 message.setHandleResult(2);
                 // Result 2 is saved before the book is added locally. A later exception still
                 // leaves 2 in place.
-                BookServiceHolder.getDefault().getMessageService().setFromServerMessage(message);
+                BookServiceHolder.getDefault().getMessageService().isMessageSent(message);
 
                 // 插入账本信息
                 AccountBookVo accountBook = BookStorage.getInstance(accountName).getAccountBookById(accountBookInfo.getSlotId());
                 // An existing book with this sync id is reused rather than inserted again.
                 if (accountBook == null) {
                     MyMoneyAccountBookManager accountBookManager = MyMoneyAccountBookManager.getInstance();
-                    accountBook = new AccountBookVo(accountBookInfo.getFormat(), accountBookManager.createStorePath(false), accountName);
+                    accountBook = new AccountBookVo(accountBookInfo.getFormat(), unnamed.AccountBookService.INSTANCE.createBookFilePath(false), accountName);
                     accountBook.setAccountBookCover(accountBookInfo.getSubtitle());
                     accountBook.setAccountBookTemplate(accountBookInfo.getSlotName());
                     accountBook.setDefaultForShareAccount(accountBookInfo.isVisible());
@@ -215,7 +215,7 @@ public class InvitationMessageHelper {
                     accountBook.setSyncAccountBookID(accountBookInfo.getSlotId());
                     accountBook.setType(accountBookInfo.getType());
                     accountBook.setDownloadFromServer(true);
-                    accountBookManager.insertAccountBook(accountBook, false);
+                    accountBookManager.addAccountBook(accountBook, false);
                 }
 
                 SyncTask syncTask = new SyncTask();

@@ -20,7 +20,7 @@ import com.pritaro.ui.suiThemeImmersion
 import org.json.JSONException
 import org.json.JSONObject
 import unnamed.AccountBookService
-import unnamed.ActionEvent
+import unnamed.ActionEvent2 as ActionEvent
 import unnamed.EventTracker
 import com.zenlanix.tlog.TLog as Logger
 import unnamed.NotificationMessageManager
@@ -55,7 +55,7 @@ class MessageCenterActivity : BaseActivity() {
         EventTracker.uploadView("消息中心")
     }
 
-    override fun onNewIntent(intent: Intent?) {
+    override fun onNewIntent(intent: Intent) {
         super.onNewIntent(intent)
         handleIntentMessage(intent)
     }
@@ -77,18 +77,18 @@ class MessageCenterActivity : BaseActivity() {
 
             Action.ID_ACTIVITY_MESSAGE -> {
                 MessageDetailActivity2.launch(
-                    activity = mContext,
+                    context = mContext,
                     title = Action.ACTIVITY_MSG_TITLE,
-                    from = Action.ACTIVITY_MSG_FROM,
+                    msgMode = Action.ACTIVITY_MSG_FROM,
                 )
                 EventTracker.uploadClick("消息中心_活动通知")
             }
 
             Action.ID_SYSTEM_MESSAGE -> {
                 MessageDetailActivity2.launch(
-                    activity = mContext,
+                    context = mContext,
                     title = Action.SYSTEM_MSG_TITLE,
-                    from = Action.SYSTEM_MSG_FROM,
+                    msgMode = Action.SYSTEM_MSG_FROM,
                 )
                 EventTracker.uploadClick("消息中心_系统通知")
             }
@@ -116,10 +116,10 @@ class MessageCenterActivity : BaseActivity() {
                     }
 
                     MessageDetailActivity2.launch(
-                        activity = mContext,
+                        context = mContext,
                         title = "${bookName}消息",
-                        from = Action.BOOK_MSG_FROM,
-                        accountBookId = accountBookId,
+                        msgMode = Action.BOOK_MSG_FROM,
+                        bookId = accountBookId,
                         storeId = storeId
                     )
 
@@ -137,9 +137,9 @@ class MessageCenterActivity : BaseActivity() {
             }
 
             Action.ID_ALL_MARK_READED -> {
-                viewModel.markAllMessagesRead()
+                viewModel.setAllMessageReaded()
                 // This sets the flag that hides the all-clear red point.
-                AppKv.hideAllClearRedPoint = true
+                AppKv.isHideAllCleanRedPoint = true
                 EventTracker.uploadClick("消息中心_一键已读")
             }
 
@@ -153,9 +153,9 @@ class MessageCenterActivity : BaseActivity() {
     }
 
     private fun loadMessages() {
-        viewModel.loadMessageData()
+        viewModel.executeMessageDataLoad()
         if (NetworkUtils2.isNetworkAvailable(mContext)) {
-            viewModel.fetchMessages()
+            viewModel.executeFetchMessageTask()
         }
     }
 

@@ -35,9 +35,9 @@ import unnamed.BaseApplication;
 import unnamed.HttpClientHelper;
 import unnamed.LogHelper;
 import unnamed.NetworkUtils2;
-import unnamed.LinkMovementCustomized;
+import unnamed.LinkTouchMovementMethod;
 import unnamed.LinkIconSpan;
-import unnamed.LinkClickSpan;
+import com.beltezo.widget.textview.TouchableSpan;
 import unnamed.BookServiceHolder;
 import unnamed.TimeUtil;
 import unnamed.ImageLoaderProvider;
@@ -87,12 +87,6 @@ public class MessageDetailActivity extends BaseToolBarActivity {
         updateAction();//更新消息Action
     }
 
-    @Override
-    public void initViewsHook() {
-        super.initViewsHook();
-        getToolBarHelper().setBackEnabled(true);
-    }
-
     /**
      * 初始化View
      */
@@ -136,7 +130,7 @@ public class MessageDetailActivity extends BaseToolBarActivity {
                 // and disables the button. Other statuses are ignored.
                 if("5".equals(status)){
                     message2.setHandleResult(2);
-                    BookServiceHolder.getDefault().getMessageService().updateMessage(message2);
+                    BookServiceHolder.getDefault().getMessageService().isMessageSent(message2);
                     updateApplyButton();
                 }
             }
@@ -183,7 +177,7 @@ public class MessageDetailActivity extends BaseToolBarActivity {
             message.setThumbnailUrl(iconUrl);
             try {
                 ImageLoaderProvider.get(iconView.getContext()).enqueue(
-                        new ImageRequest.Builder(iconView.getContext()).f(iconUrl).target(iconView).o(R.drawable.icon_message_default).i(R.drawable.icon_message_default).build()
+                        new ImageRequest.Builder(iconView.getContext()).data(iconUrl).target(iconView).placeholder(R.drawable.icon_message_default).error(R.drawable.icon_message_default).build()
                 );
             } catch (Exception e) {
                 LogHelper.logCaught("", "MyMoney", "MessageDetailActivity", e);
@@ -338,7 +332,7 @@ public class MessageDetailActivity extends BaseToolBarActivity {
             // null" through string concatenation.
             CharSequence charSequence = linkifyText(this, "    " + content);//文本增加缩进
             if(charSequence != null){
-                contentText.setMovementMethod(new LinkMovementCustomized(this));
+                contentText.setMovementMethod(new LinkTouchMovementMethod(this));
                 contentText.setText(charSequence);
             }
         }
@@ -393,7 +387,7 @@ public class MessageDetailActivity extends BaseToolBarActivity {
      * 设置文本中的超链接
      */
     public final void setLinkSpan(SpannableStringBuilder builder, int start, int end, final String url){
-        builder.setSpan(new LinkClickSpan(Color.parseColor("#2b79c2"), Color.parseColor("#dfeaf4")) {
+        builder.setSpan(new TouchableSpan(Color.parseColor("#2b79c2"), Color.parseColor("#dfeaf4")) {
             @Override
             public void onClick(View widget) {
                 try {

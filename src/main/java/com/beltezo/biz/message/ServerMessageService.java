@@ -13,7 +13,7 @@ import com.beltezo.exception.NetworkException;
 import com.beltezo.model.AccountBookVo;
 import com.beltezo.model.Message;
 
-import j$.util.DesugarCollections;
+import java.util.Collections;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -59,7 +59,7 @@ public class ServerMessageService {
      * One instance per account book, keyed by the book's open path. The map is synchronized, so
      * single get and put calls from different threads are serialized.
      */
-    public static final Map<String, ServerMessageService> instances = DesugarCollections.synchronizedMap(new HashMap<>());
+    public static final Map<String, ServerMessageService> instances = Collections.synchronizedMap(new HashMap<>());
 
     /**
      * Returns the service for the current account book and caches it on first use. Each instance
@@ -223,7 +223,7 @@ public class ServerMessageService {
         }
         if (!TextUtils.isEmpty(encryptXXX)) {
             // Runs synchronously and reads the whole response body as a string.
-            String resStr = MessageApi.Companion.create().messageService("list", encryptXXX).b0().string();
+            String resStr = MessageApi.Companion.create().messageService("list", encryptXXX).blockingFirst().string();
             LogHelper.logDebug("ServerMessageService", "getAllMessages, response: " + resStr);
 
             return handleMessageResponse(context, resStr, serverMessageId, api, tag1, msgCient);
@@ -424,7 +424,7 @@ public class ServerMessageService {
                 } catch (Exception e) {
                     LogHelper.logCaughtI("", "MyMoney", "ServerMessageService", e);
                 }
-                if (m != null || (msg.getType() == 120 && !RssAccountBookHelper.isMessageValid(msg))) {
+                if (m != null || (msg.getType() == 120 && !RssAccountBookHelper.handleShareBookMessage(msg))) {
                     continue;
                 }
                 LogHelper.logDebug("ServerMessageService", "New message: " + msg.toString());

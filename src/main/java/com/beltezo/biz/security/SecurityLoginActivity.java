@@ -417,7 +417,7 @@ public class SecurityLoginActivity extends BaseActivity implements View.OnClickL
     public final void initForgetPassword() {
         // Hides the forgot-password entry here, but showNumPassword makes it visible again
         // whenever the text password mode is shown.
-        if (!AppPreferences.isForgetPasswordEnabled()) {
+        if (!AppPreferences.isSecurityEmailEnabled()) {
             forgetPasswordTv.setVisibility(View.GONE);
         }
     }
@@ -445,7 +445,7 @@ public class SecurityLoginActivity extends BaseActivity implements View.OnClickL
         // first, so a shorter input unchecks the trailing boxes.
         digitInputPanel.setDigitPanelListener(new DigitInputPanel.DigitInputListener() {
             @Override
-            public void onInputChanged(String digits) {
+            public void onInput(String digits) {
                 // 每次输入清除掉所有已选的
                 cbFirst.setChecked(false);
                 cbSecond.setChecked(false);
@@ -620,7 +620,7 @@ public class SecurityLoginActivity extends BaseActivity implements View.OnClickL
      * 切换账本后的回调
      */
     @Override
-    public void onItemSelected(int index) {
+    public void onSwitchSelected(int index) {
         selectedSuiteIndex = index;
     }
 
@@ -644,7 +644,7 @@ public class SecurityLoginActivity extends BaseActivity implements View.OnClickL
      * 切换账本
      */
     @Override
-    public void onConfirm() {
+    public void onPositive() {
         // Picking the current book again does nothing. The dialog is dismissed either way.
         if (selectedSuiteIndex != suiteIndex) { //切换到其他账本
             new SwitchSuiteTask().execute(selectedSuiteIndex);
@@ -673,7 +673,7 @@ public class SecurityLoginActivity extends BaseActivity implements View.OnClickL
             setStatusText(getString(R.string.mymoney_common_res_id_432), "#e95643");
             loginLockPatternLpv.setDisplayMode(2);
             //延迟两秒钟
-            loginLockPatternLpv.clearPatternDelayed(2000, desStatusTv, getString(com.zenlanix.lib.base.R.string.action_input_password), "#797a7c");
+            loginLockPatternLpv.resetDelayed(2000, desStatusTv, getString(com.zenlanix.lib.base.R.string.action_input_password), "#797a7c");
         } else {
             String pattern = LockPatternView.patternToString(cells);
             // The drawn pattern is turned into its string form and must equal the stored string
@@ -688,7 +688,7 @@ public class SecurityLoginActivity extends BaseActivity implements View.OnClickL
                 setStatusText(getString(R.string.mymoney_common_res_id_434), "#e95643");
                 loginLockPatternLpv.setDisplayMode(2);
                 //延迟两秒钟
-                loginLockPatternLpv.clearPatternDelayed(2000, desStatusTv, getString(com.zenlanix.lib.base.R.string.action_input_password), "#797a7c");
+                loginLockPatternLpv.resetDelayed(2000, desStatusTv, getString(com.zenlanix.lib.base.R.string.action_input_password), "#797a7c");
             }
         }
     }
@@ -787,7 +787,7 @@ public class SecurityLoginActivity extends BaseActivity implements View.OnClickL
             // Read before the switch so the failure toast can still name the book.
             suiteName = book.getName();
             try {
-                AccountBookManager.getInstance().switchBook(book);
+                AccountBookManager.getInstance().switchBook2(book);
                 // Updated only after switchBook returns without throwing.
                 suiteIndex = selectedIndex;
                 AppWidgetWorkerHelper.INSTANCE.enqueuePeriodicUpdate(true);
@@ -987,7 +987,7 @@ public class SecurityLoginActivity extends BaseActivity implements View.OnClickL
                     .withString("extra_key_trade_type", TradeType.INCOME.getValue())
                     .navigation(activity);
         } else {
-            TransActivityNavHelper.goAddTrans(activity, 1);
+            TransActivityNavHelper.startQuickAddTrans(activity, 1);
         }
     }
 
@@ -1003,7 +1003,7 @@ public class SecurityLoginActivity extends BaseActivity implements View.OnClickL
                     .withString("extra_key_trade_type", TradeType.PAYOUT.getValue())
                     .navigation(activity);
         } else {
-            TransActivityNavHelper.goAddTrans(activity, 0);
+            TransActivityNavHelper.startQuickAddTrans(activity, 0);
         }
     }
 
@@ -1019,7 +1019,7 @@ public class SecurityLoginActivity extends BaseActivity implements View.OnClickL
                     .withString("extra_key_trade_type", TradeType.TRANSFER.getValue())
                     .navigation(activity);
         } else {
-            Intent intent = TransActivityNavHelper.getAddTransIntent(activity);
+            Intent intent = TransActivityNavHelper.createAddTransIntent(activity);
             intent.putExtra("fragmentType", 2);
             intent.putExtra("isQuickAddTrans", true);
             intent.putExtra("isFromSecurityLogin", true);
@@ -1038,7 +1038,7 @@ public class SecurityLoginActivity extends BaseActivity implements View.OnClickL
                     .withString("extra_key_trade_type", TradeType.TEMPLATE.getValue())
                     .navigation(activity);
         } else {
-            Intent intent = TransActivityNavHelper.getAddTransIntent(this);
+            Intent intent = TransActivityNavHelper.createAddTransIntent(this);
             intent.putExtra("fragmentType", 8);
             intent.putExtra("isQuickAddTrans", true);
             intent.putExtra("isFromSecurityLogin", true);
@@ -1279,7 +1279,7 @@ public class SecurityLoginActivity extends BaseActivity implements View.OnClickL
                     }
                 }
             };
-            dialogBuilder = new TextContentDialog.Builder(this).setCustomView(contentView, false)
+            dialogBuilder = (TextContentDialog.Builder) new TextContentDialog.Builder(this).setCustomView(contentView, false)
                     .setPositiveButton(com.beltezo.cloud.R.string.action_cancel, null);
             fingerprintDialog = dialogBuilder.createDialog();
             final InputMethodManager finalImm = imm;

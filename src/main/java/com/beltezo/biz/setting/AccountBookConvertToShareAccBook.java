@@ -56,7 +56,7 @@ public class AccountBookConvertToShareAccBook
             if (3 == requestCode) {
                 startUpgrade();
             } else if (4 == requestCode) {
-                launch(ShareCenterActivity.class);
+                startActivity(new Intent(activity, ShareCenterActivity.class));
                 finish();
             }
         }
@@ -116,7 +116,7 @@ public class AccountBookConvertToShareAccBook
             try {
                 MyMoneyAccountBookManager accountBookManager = MyMoneyAccountBookManager.getInstance();
                 // Writes the field from the background thread; it is read only in onPostExecute.
-                upgradedBook = accountBookManager.convertToShareBook(currentBook);
+                upgradedBook = accountBookManager.upgradeAccountBook(currentBook);
             } catch (Exception e) {
                 LogHelper.logCaught("", "MyMoney", "AccountBookConvertToShareAccBook", e);
                 errorMsg = e.getMessage();
@@ -144,7 +144,6 @@ public class AccountBookConvertToShareAccBook
             if (null != errorMsg) {
                 ToastUtils.show(errorMsg);
             } else {
-                setBusy(false);
                 ArrayList<AccountBookVo> upgradedList = new ArrayList<>();
                 upgradedList.add(upgradedBook);
                 // The sync list always holds exactly the one converted book.
@@ -163,7 +162,7 @@ public class AccountBookConvertToShareAccBook
             @Override
             public void onSyncFinished(boolean success) {
                 if (success) {
-                    launch(ShareCenterActivity.class);
+                    startActivity(new Intent(activity, ShareCenterActivity.class));
                     finish();
                 } else {
                     showConvertConfirm();

@@ -99,7 +99,7 @@ class AppSettingActivity:BaseActivity() {
       settingName = "深色模式自动切换",
       settingContent = "开启后，将跟随系统打开或关闭深色模式",
       rightViewType = "view_type_switch",
-      openSwitch = AppKv.instance.darkModel2
+      isOpenSwitch = AppKv.instance.darkModel2
     )
     settingItemList.add(theme)
 
@@ -118,7 +118,7 @@ class AppSettingActivity:BaseActivity() {
         settingName = "屏蔽产品营销电话",
         settingContent = "开启后，次日生效",
         rightViewType = "view_type_switch",
-        openSwitch = isSalesCallBlocked
+        isOpenSwitch = isSalesCallBlocked
       )
       settingItemList.add(salesCallBlocked)
     }
@@ -173,14 +173,14 @@ class AppSettingActivity:BaseActivity() {
             ToastUtils.show("清理完成")
           }
           6 -> {
-            openDeepLink(CloudURLConfig.PersonalDataCollectionURL.url, "/base/ext_web")
+            CloudURLConfig.PersonalDataCollectionURL.url.openDeepLink("/base/ext_web")
           }
           7 -> {
-            openDeepLink("https://app.example/help/third-party-services-list.jsp", "/base/ext_web")
+            "https://app.example/help/third-party-services-list.jsp".openDeepLink("/base/ext_web")
           }
         }
       }
-      override fun onCheckedChanged(settingId: Int, view: CompoundButton, isOpen:Boolean) {
+      override fun onAppSettingSwitch(settingId: Int, view: CompoundButton, isOpen:Boolean) {
         when(settingId){
           2 -> {
             // 如果没有修改过，就不执行变更操作
@@ -195,7 +195,7 @@ class AppSettingActivity:BaseActivity() {
                     // process picks up the new dark-mode value.
                     lifecycle.coroutineScope.launch(Dispatchers.IO) {
                       EventTracker2.trackClick("个人中心设置页_深色模式自动切换_" + (if (isOpen) "开启" else "关闭"),"")
-                      AppKv.instance.setDarkModel(isOpen)
+                      AppKv.instance.DarkModel = isOpen
                       delay(600)
                       // The restart is started from the main thread.
                       withContext(Dispatchers.Main){
@@ -249,7 +249,7 @@ class AppSettingActivity:BaseActivity() {
       // list, so the item can appear or disappear.
       hasData = it != null
       if (it != null) {
-        isSalesCallBlocked = it.config.value == "0"
+        isSalesCallBlocked = it.config.attributeValue == "0"
       }
         refreshView()
     }

@@ -49,7 +49,7 @@ class SettingAdvanceActivityV12 : BaseToolBarActivity() {
      * Auto tracking is off, so the browse event is sent by hand in onResume and the click event
      * from the sync feature cell.
      */
-    private val pageTracker = PageTracker(pageName = "更多_高级", autoTrack = false)
+    private val pageTracker = PageTracker(pageTitle = "更多_高级")
 
     private fun bindClickListeners() {
         binding.apply {
@@ -77,18 +77,18 @@ class SettingAdvanceActivityV12 : BaseToolBarActivity() {
      */
     private fun bindExpiryCell(bean: PersonalFeatureApi.PersonalFeatureDetails) {
         binding.syncBookFeatureLayout.isVisible = (bean.display == true)
-        val subText2 = if (bean.isSubscribed()) {
+        val subText2 = if (bean.isSubscribed) {
             Pair("到期日：${bean.formattedExpirationTime}", "#BBBBBB")
         } else {
             Pair("去开通", "#F5A623")
         }
         binding.syncBookFeature.apply {
             setSubText2(
-                subText2 = subText2.first,
-                subText2Color = Color.parseColor(subText2.second),
+                text = subText2.first,
+                colorValue = Color.parseColor(subText2.second),
             )
-            setPrimaryTitle(primaryTitle = bean.featureName)
-            setSecondaryTitle(secondaryTitle = bean.content)
+            setPrimaryTitle(text = bean.featureName)
+            setSecondaryTitle(text = bean.content)
             refreshViews()
         }
     }
@@ -149,7 +149,7 @@ class SettingAdvanceActivityV12 : BaseToolBarActivity() {
 
     private fun subscribeUi() {
         getViewModel().syncBookInfo.observe(this) { bean ->
-            bindExpiryCell(bean)
+            bindExpiryCell(bean!!)
             // The listener is set again on each emission so the click uses the jumpUrl of the
             // latest bean.
             binding.syncBookFeature.setOnClickListener {
@@ -173,12 +173,12 @@ class SettingAdvanceActivityV12 : BaseToolBarActivity() {
 
     private fun onDataCompatibilityClick(view: View) {
         EventTracker6.logClickEvent("更多_高级_迁移借贷账单")
-        launch(SettingDataCompatibilityActivity::class.java)
+        startActivity(Intent(mContext, SettingDataCompatibilityActivity::class.java))
     }
 
     private fun onAdvancedBookClick(view: View) {
         EventTracker6.logClickEvent("更多_高级_高级记账")
-        launch(SettingDataHandleActivity::class.java)
+        startActivity(Intent(mContext, SettingDataHandleActivity::class.java))
     }
 
     private fun onJoinShareBookClick(view: View) {
@@ -188,7 +188,7 @@ class SettingAdvanceActivityV12 : BaseToolBarActivity() {
 
     private fun onCompatibleFeatureClick(view: View) {
         EventTracker6.logClickEvent("更多_兼容功能")
-        launch(AdvancedCompatibleActivity::class.java)
+        startActivity(Intent(mContext, AdvancedCompatibleActivity::class.java))
     }
 
     private fun onInitBookClick(view: View) {
@@ -211,19 +211,19 @@ class SettingAdvanceActivityV12 : BaseToolBarActivity() {
         // checkPermission throws AclPermissionException when denied. Its message is shown instead
         // of opening the carry-over screen.
         try {
-            BookServiceHolder.getDefault().getAclService().checkPermission(AclPermission.ADVANCED_SETTINGS)
-            launch(AccbookCarryActivity::class.java)
+            BookServiceHolder.getDefault().getAclService().grantPermission(AclPermission.ADVANCED_SETTINGS)
+            startActivity(Intent(mContext, AccbookCarryActivity::class.java))
         } catch (e: AclPermissionException) {
             ToastUtils.show(e.message)
         }
     }
 
     private fun onFunctionEntranceClick(view: View) {
-        FunctionEntranceConfig.navigate(mContext, FunctionEntranceConfig.investmentEntry.key)
+        FunctionEntranceConfig.navigate(mContext, FunctionEntranceConfig.investmentEntry.id)
     }
 
     private fun onSecondEntranceClick(view: View) {
-        FunctionEntranceConfig.navigate(mContext, FunctionEntranceConfig.loanCenterEntry.key)
+        FunctionEntranceConfig.navigate(mContext, FunctionEntranceConfig.loanCenterEntry.id)
     }
 
     private fun onReimburseCenterClick(view: View) {
@@ -233,27 +233,27 @@ class SettingAdvanceActivityV12 : BaseToolBarActivity() {
 
     private fun onNoticeRemindClick(view: View) {
         EventTracker6.logClickEvent("更多_高级_提醒设置")
-        launch(SettingNoticeRemindActivityV12::class.java)
+        startActivity(Intent(mContext, SettingNoticeRemindActivityV12::class.java))
     }
 
     private fun onPasswordProtectClick(view: View) {
         EventTracker6.logClickEvent("更多_高级_密码保护")
-        launch(SettingSecurityActivity::class.java)
+        startActivity(Intent(mContext, SettingSecurityActivity::class.java))
     }
 
     private fun onKeyboardSoundClick(view: View) {
         EventTracker6.logClickEvent("更多_高级_键盘声音")
-        launch(SettingKeyboardSoundActivity::class.java)
+        startActivity(Intent(mContext, SettingKeyboardSoundActivity::class.java))
     }
 
     private fun onSyncBackupClick(view: View) {
         EventTracker6.logClickEvent("更多_高级_备份和同步")
-        launch(SettingSyncAndBackupActivity::class.java)
+        startActivity(Intent(mContext, SettingSyncAndBackupActivity::class.java))
     }
 
     private fun onBatchDataClick(view: View) {
         EventTracker6.logClickEvent("更多_高级_批量数据操作")
-        launch(SettingBatchDataHandleActivity::class.java)
+        startActivity(Intent(mContext, SettingBatchDataHandleActivity::class.java))
     }
 
 
@@ -279,7 +279,7 @@ class SettingAdvanceActivityV12 : BaseToolBarActivity() {
         // 密码保护
         binding.passwordProtect.apply {
             setSubText2(
-                subText2 = if (AppPreferences.isSecurityPasswordEnabled() || AppPreferences.isSecurityLockPatternEnabled() || AppPreferences.isSecurityFigurePasswordEnabled()) getString(
+                text = if (AppPreferences.isSecurityPasswordEnabled() || AppPreferences.isSecurityLockPatternEnabled() || AppPreferences.isSecurityFigurePasswordEnabled()) getString(
                     R.string.SettingAdvancedFragment_res_id_1
                 )
                 else getString(com.zenlanix.lib.base.R.string.action_close)
@@ -290,19 +290,19 @@ class SettingAdvanceActivityV12 : BaseToolBarActivity() {
         // 键盘声音
         binding.keySound.apply {
             setSubText2(
-                subText2 = if (AppPreferences.isCloudKeyKeyboardSound()) getString(R.string.SettingAdvancedFragment_res_id_13)
+                text = if (AppPreferences.isCloudKeyKeyboardSound()) getString(R.string.SettingAdvancedFragment_res_id_13)
                 else getString(com.zenlanix.lib.base.R.string.action_close)
             )
             refreshViews()
         }
 
-        PersonalPermissionManager.prefetchPermissions()
+        PersonalPermissionManager.loadPermissionConfigs()
         // The query is started before subscribeUi, so the result is delivered to the observer
         // added below.
         getViewModel().querySyncBookInfo()
         subscribeUi()
         // A browse event is sent on every resume, not only on first display.
-        pageTracker.trackClickWithParams("高级功能${if (hasAdvancedPermission()) "已开通" else "未开通"}_浏览")
+        pageTracker.trackClick("高级功能${if (hasAdvancedPermission()) "已开通" else "未开通"}_浏览")
     }
 
     private fun updateItemVisibility() {
@@ -335,12 +335,12 @@ class SettingAdvanceActivityV12 : BaseToolBarActivity() {
 
                 // 更新债权债务图标
                 creditCenter.apply {
-                    setPrimaryIcon(primaryIconRes = R.drawable.icon_setting_creditor_cloud)
+                    setPrimaryIcon(res = R.drawable.icon_setting_creditor_cloud)
                     refreshViews()
                 }
 
                 keySound.apply {
-                    setPrimaryIcon(primaryIconRes = R.drawable.setting_advance_key_sound_cloud)
+                    setPrimaryIcon(res = R.drawable.setting_advance_key_sound_cloud)
                     refreshViews()
                 }
             }

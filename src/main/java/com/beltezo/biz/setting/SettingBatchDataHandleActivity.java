@@ -64,7 +64,7 @@ public class SettingBatchDataHandleActivity extends BaseToolBarActivity {
         setBackTitle2(getString(R.string.mymoney_common_res_id_531));
 
         // 判断导入历史记录
-        hasImportHistory = !ServiceRegistry.getDefault().getImportHistoryService().getAllHistories().isEmpty();
+        hasImportHistory = !ServiceRegistry.getDefault().getImportHistoryService().getItems().isEmpty();
         permissionChecker = BookServiceHolder.getDefault().getAclService();
     }
 
@@ -114,7 +114,7 @@ public class SettingBatchDataHandleActivity extends BaseToolBarActivity {
                     // Runs whether the sync succeeded or not. Merge tips open only on success.
                     applyImportStartDate();
                     if (success) {
-                        openActivity(SettingMergeAccountTipsActivity.class);
+                        startActivity(new Intent(activity, SettingMergeAccountTipsActivity.class));
                     }
                 }
             });
@@ -191,7 +191,7 @@ public class SettingBatchDataHandleActivity extends BaseToolBarActivity {
         if (id == R.id.batch_delete_briv) { //批量删除
             try {
                 permissionChecker.grantPermission(AclPermission.TRANSACTION);
-                openActivity(SettingBatchDelTransFilterActivity.class);
+                startActivity(new Intent(activity, SettingBatchDelTransFilterActivity.class));
             } catch (AclPermissionException e) {
                 ToastUtils.show(e.getMessage());
             }
@@ -200,7 +200,7 @@ public class SettingBatchDataHandleActivity extends BaseToolBarActivity {
             try {
                 permissionChecker.grantPermission(AclPermission.TRANSACTION);
                 if (!hasPendingMerge()) {
-                    openActivity(SettingMergeAccountTipsActivity.class);
+                    startActivity(new Intent(activity, SettingMergeAccountTipsActivity.class));
                 } else {
                     showConfirmDialog(3, getString(R.string.mymoney_common_res_id_117));
                 }
@@ -219,7 +219,7 @@ public class SettingBatchDataHandleActivity extends BaseToolBarActivity {
         } else if (id == R.id.import_category_briv) {
             try {
                 permissionChecker.grantPermission(AclPermission.FIRST_LEVEL_CATEGORY);
-                openActivity(SettingImportScenesDataActivity.class);
+                startActivity(new Intent(activity, SettingImportScenesDataActivity.class));
             } catch (AclPermissionException e) {
                 ToastUtils.show(e.getMessage());
             }

@@ -105,7 +105,7 @@ public class SettingDataCompatibilityActivity extends BaseToolBarActivity {
     }
 
     public final boolean isMigrationPending() {
-        return SyncServiceManager.getInstance().getSyncCheckService().needsMigration();
+        return SyncServiceManager.getInstance().getSyncCheckService().needSync();
     }
 
     public final void showConfirmDialog(final int requestCode, String msg) {

@@ -203,13 +203,13 @@ public class SettingMergeAccountSummaryActivity extends BaseToolBarActivity {
         public Integer doInBackground(Boolean... params) {
             if (params[0]) {
                 // 走这里说明用户勾选了手动备份，需要判断下是否已经登录。如果没有登录，不能进行手动
-                String token = BookServiceHolder.getDefault().getUserService().getToken(false);
+                String token = AppPreferences.getAccessToken();
                 if (TextUtils.isEmpty(token)) {
                     return 1;
                 }
 
                 // 更新数据更新时间
-                AppPreferences.setDataUpdateTime(DateUtil.now());
+                AppPreferences.setLastBackupTimeInMillis(DateUtil.now());
             }
 
             // 开始合并账户

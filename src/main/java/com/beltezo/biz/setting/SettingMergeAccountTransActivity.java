@@ -92,7 +92,7 @@ public class SettingMergeAccountTransActivity extends BaseToolBarActivity {
         duplicateTransListView = (ListView) findViewById(R.id.duplicate_trans_lv);
         loadingTv = (TextView) findViewById(R.id.loading_tv);
 
-        String currencyCode = ServiceRegistry.getInstance().getConfigurationService().getBaseCurrencyCode();
+        String currencyCode = ServiceRegistry.getDefault().getSettingService().getDefaultCurrencyCode();
         adapter = new DuplicateTransAdapter(activity, R.layout.duplicate_trans_lv_item,
                 new CheckBoxClickListener(), new RowClickListener(), currencyCode);
         duplicateTransListView.setAdapter(adapter);
@@ -244,7 +244,7 @@ public class SettingMergeAccountTransActivity extends BaseToolBarActivity {
 
         @Override
         public Void doInBackground(Void... params) {
-            TransactionQuery transactionApi = ServiceRegistry.getInstance().getTransactionQuery();
+            TransactionQuery transactionApi = ServiceRegistry.getInstance().getTransactionService();
             // This runs off the UI thread and replaces transList and duplicateCount. onPostExecute
             // reads both later.
             transList = transactionApi.queryStatistics(slaveAccountId, masterAccountId);

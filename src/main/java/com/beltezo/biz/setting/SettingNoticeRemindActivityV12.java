@@ -702,16 +702,16 @@ public class SettingNoticeRemindActivityV12 extends BaseToolBarActivity {
             String type = "";
             switch (requestCode) {
                 case 6:
-                    type = VersionCodes.SHARE_ACCOUNT_BOOK_REPORT;
+                    type = VersionCodes.FOURTH_VERSION;
                     break;
                 case 10:
-                    type = VersionCodes.COMMUNITY_REPLY;
+                    type = VersionCodes.THIRD_VERSION;
                     break;
                 case 11:
-                    type = VersionCodes.COMMUNITY_MENTION;
+                    type = VersionCodes.SECOND_VERSION;
                     break;
                 case 12:
-                    type = VersionCodes.COMMUNITY_PRAISE;
+                    type = VersionCodes.FIRST_VERSION;
                     break;
                 default:
                     break;
@@ -767,12 +767,12 @@ public class SettingNoticeRemindActivityV12 extends BaseToolBarActivity {
 
     public final void syncUnsubscribeStates() {
         if (isShareReportAvailable()) {
-            shareAccountBookReportCell.setChecked(!MessageUnsubscribeStatusHelper.isUnsubscribed(VersionCodes.SHARE_ACCOUNT_BOOK_REPORT), true);
+            shareAccountBookReportCell.setChecked(!MessageUnsubscribeStatusHelper.isUnsubscribed(VersionCodes.FOURTH_VERSION), true);
         }
         if (isCommunityEnabled) {
-            communityMentionCell.setChecked(!MessageUnsubscribeStatusHelper.isUnsubscribed(VersionCodes.COMMUNITY_MENTION), true);
-            communityPraiseCell.setChecked(!MessageUnsubscribeStatusHelper.isUnsubscribed(VersionCodes.COMMUNITY_PRAISE), true);
-            communityReplyCell.setChecked(!MessageUnsubscribeStatusHelper.isUnsubscribed(VersionCodes.COMMUNITY_REPLY), true);
+            communityMentionCell.setChecked(!MessageUnsubscribeStatusHelper.isUnsubscribed(VersionCodes.SECOND_VERSION), true);
+            communityPraiseCell.setChecked(!MessageUnsubscribeStatusHelper.isUnsubscribed(VersionCodes.FIRST_VERSION), true);
+            communityReplyCell.setChecked(!MessageUnsubscribeStatusHelper.isUnsubscribed(VersionCodes.THIRD_VERSION), true);
         }
     }
 

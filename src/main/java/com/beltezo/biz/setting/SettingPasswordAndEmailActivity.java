@@ -160,7 +160,7 @@ public class SettingPasswordAndEmailActivity extends BaseToolBarActivity {
     }
 
     public final boolean verifyPasswordHash(String password) {
-        return CipherUtils.hashPassword(password).equals(AppPreferences.getSecurityPassword());
+        return CipherUtils.encryptWrapped(password).equals(AppPreferences.getSecurityPassword());
     }
 
     public final boolean resetPasswordSettings() {
@@ -456,7 +456,7 @@ public class SettingPasswordAndEmailActivity extends BaseToolBarActivity {
             ApiCall apiCall = api.resetLockPassword(paramMap);
             int status = 0;
             try {
-                apiCall.execute();
+                apiCall.executeOrThrow();
                 AppPreferences.setSecurityPassword(newPassword);
                 AppPreferences.setSecurityFigurePassword(newPassword);
             } catch (ApiError apiError) {
@@ -526,7 +526,7 @@ public class SettingPasswordAndEmailActivity extends BaseToolBarActivity {
             ApiCall apiCall = apiService.resetLockPassword(paramMap);
             int status = 0;
             try {
-                apiCall.execute();
+                apiCall.executeOrThrow();
 
             } catch (ApiError apiError) {
                 LogHelper.logCaught("", "MyMoney", LOG_TAG, apiError);

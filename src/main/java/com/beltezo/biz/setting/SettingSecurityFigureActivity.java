@@ -170,7 +170,7 @@ public class SettingSecurityFigureActivity extends BaseToolBarActivity {
 
         digitPanel.setDigitPanelListener(new DigitInputPanel.DigitInputListener() {
             @Override
-            public void onInputChanged(String value) {
+            public void onInput(String value) {
                 // All boxes are cleared first, then one is checked per entered digit. Lengths over
                 // 4 leave all boxes clear and submit nothing.
                 firstCheckBox.setChecked(false);

@@ -505,7 +505,7 @@ public class SettingSelectAccountActivity extends BaseToolBarActivity {
                     for (AccountVo tempVo : treeAccounts) {
                         // Partners come from the same group type's list, share the match key, and
                         // exclude the account itself.
-                        if (tempVo.getMatchKey().equals(account.getMatchKey())
+                        if (tempVo.getNameAndCurrencyType().equals(account.getNameAndCurrencyType())
                                 && !tempVo.equals(account)) {
                             secondList.add(tempVo);
                         }

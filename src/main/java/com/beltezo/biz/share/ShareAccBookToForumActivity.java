@@ -67,11 +67,10 @@ import unnamed.ErrorTipHandler;
 import unnamed.FileUtils3;
 import unnamed.ForumApi;
 import unnamed.ForumShareHelper;
-import unnamed.ForumShareModels;
+import unnamed.AccountBookShareManager;
 import io.reactivex.functions.Function;
 import unnamed.ImageCompressUtil;
 import unnamed.ImageUtils;
-import unnamed.IoSchedulers;
 import unnamed.LogHelper;
 import unnamed.MatisseBuilder2;
 import unnamed.NetworkUtils2;
@@ -573,14 +572,14 @@ public class ShareAccBookToForumActivity extends BaseToolBarActivity implements 
     public final void loadGroups() {
         ForumApi forumApi = ApiClient.getInstance().createService(ForumApi.class);
         compositeDisposable.insert(forumApi.getGroups(ApiUrlConfig.getInstance().getPostTeamListUrl())
-                .U(new Function<PostReqResult<GroupsWrapper>, List<GroupBean>>() {
+                .map(new Function<PostReqResult<GroupsWrapper>, List<GroupBean>>() {
                     @Override
                     public List<GroupBean> apply(PostReqResult<GroupsWrapper> postReqResult) throws Exception {
                         return postReqResult.getItems().getTeamList();
                     }
-                }).q0(IoSchedulers.getIo())
-                .E0(IoSchedulers.getIo())
-                .X(SchedulerProvider.getMainScheduler()).m0(new ThrowingConsumer<List<GroupBean>>() {
+                }).subscribeOn(SchedulerProvider.io())
+                .unsubscribeOn(SchedulerProvider.io())
+                .observeOn(SchedulerProvider.getMainScheduler()).subscribe(new ThrowingConsumer<List<GroupBean>>() {
                     @Override
                     public void accept(List<GroupBean> groupBeanList) throws Exception {
                         if (activity.isFinishing()) {
@@ -628,9 +627,9 @@ public class ShareAccBookToForumActivity extends BaseToolBarActivity implements 
         }
 
         compositeDisposable.insert(forumApi.postNewThread(this.buildPostParams(), this.buildMultipartBody(title, body, attachmentIds))
-                .q0(IoSchedulers.getIo())
-                .X(SchedulerProvider.getMainScheduler())
-                .m0(new ThrowingConsumer<PostResult>() {
+                .subscribeOn(SchedulerProvider.io())
+                .observeOn(SchedulerProvider.getMainScheduler())
+                .subscribe(new ThrowingConsumer<PostResult>() {
             public void accept(PostResult result) throws Exception {
                 if (!activity.isFinishing()) {
                     String messageStr = BaseApplication.application.getString(com.beltezo.bbs.R.string.bbs_common_res_id_34);
@@ -888,7 +887,7 @@ public class ShareAccBookToForumActivity extends BaseToolBarActivity implements 
     /**
      * 发帖任务
      */
-    public class ShareToForumTask extends IOAsyncTask<String, Void, ForumShareModels.ShareResult> {
+    public class ShareToForumTask extends IOAsyncTask<String, Void, AccountBookShareManager.ShareResult> {
         public ProgressDialog2 progressDialog;
         public long[] attachmentIds;
 
@@ -897,7 +896,7 @@ public class ShareAccBookToForumActivity extends BaseToolBarActivity implements 
         }
 
         @Override
-        public ForumShareModels.ShareResult doInBackground(String... tags) {
+        public AccountBookShareManager.ShareResult doInBackground(String... tags) {
             String title = tags[0];
             String messege = tags[1];
             // Arguments arrive in the order title, body, group id, image path, as passed by
@@ -914,7 +913,7 @@ public class ShareAccBookToForumActivity extends BaseToolBarActivity implements 
         }
 
         @Override
-        public void onPostExecute(ForumShareModels.ShareResult shareResult) {
+        public void onPostExecute(AccountBookShareManager.ShareResult shareResult) {
             try {
                 if (progressDialog != null && progressDialog.isShowing()
                         && !activity.isFinishing()) {

@@ -5,7 +5,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.composed
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
-import com.ixterio.compose.ext.drawShadowLayer
+import com.ixterio.compose.ext.coloredShadow
 
 /**
  * book 头像图标阴影
@@ -13,10 +13,9 @@ import com.ixterio.compose.ext.drawShadowLayer
 @Suppress("unused")
 fun Modifier.bookIconShadow(): Modifier = composed {
     // A 5dp blur with zero spread, shifted 4dp down, puts the shadow mostly beneath the icon.
-    drawShadowLayer(
+    coloredShadow(
         color = ColorDarkenUtils.withDarkenBasedSurface(Color(0xFF26426C)),
         alpha = 0.12f,
-        spread = 0.dp,
-        blur = 5.dp,
-        y = 4.dp)
+        shadowRadius = 5.dp,
+        offsetY = 4.dp)
 }

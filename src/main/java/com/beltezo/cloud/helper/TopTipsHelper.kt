@@ -8,14 +8,14 @@ import unnamed.OperationApi
 import unnamed.OperationApi.OperationQuery
 import unnamed.OperationApi.PageNoticeBody
 import unnamed.OperationApi.PageNoticeReq
-import unnamed.OperationApi.RequestHeader
-import unnamed.handleOperationAction
+import unnamed.OperationApi.EmptyRequest
+import unnamed.openDeepLink
 
 object TopTipsHelper {
 
     class TopTipsClickListener: OperationSpaceView.ActionClickListener {
-        override fun onActionClick(content: String) {
-            handleOperationAction(content)
+        override fun onActionClick(url: String?) {
+            url.openDeepLink()
         }
 
     }
@@ -24,7 +24,7 @@ object TopTipsHelper {
      * Created on first use and then reused for every query.
      */
     val operationApi: OperationApi by lazy {
-        OperationApi.create().create()
+        OperationApi.create()
     }
 
     fun bindOperationNotice(
@@ -40,10 +40,10 @@ object TopTipsHelper {
         operationSpaceView: OperationSpaceView,
     ) {
         val query = OperationQuery(
-            RequestHeader(),
+            EmptyRequest(),
             body = PageNoticeBody(
-                pageNoticeReq = PageNoticeReq(
-                    codeList = listOf(premiumCode)
+                pageNoticeReqVo = PageNoticeReq(
+                    pageNoticeCodeList = listOf(premiumCode)
                 )
             )
         )

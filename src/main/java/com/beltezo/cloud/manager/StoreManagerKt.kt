@@ -5,13 +5,13 @@ import com.ixterio.cometengine.core.CulEngine
 import com.ixterio.cometengine.util.ext.compareVersion
 
 val AccountBookVo?.isActiveAccountBook: Boolean
-    get() = this != null && isCloudBook() && isCulBook()
+    get() = this != null && isCloudBook() && isSupportComponent
 
 val AccountBookVo?.needsCulUpgrade: Boolean
     get() = if (isActiveAccountBook && this != null) {
         // True only when the book's version is lower than the engine's. Equal or newer gives
         // false.
-        compareVersion(culVersion, CulEngine.getEngineVersion()) < 0
+        culVersion.compareVersion(CulEngine.getConfigVersion()) < 0
     } else {
         false
     }

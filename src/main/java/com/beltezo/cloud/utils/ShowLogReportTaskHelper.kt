@@ -4,7 +4,7 @@ import android.os.Handler
 import android.os.Looper
 
 import com.beltezo.biz.adrequester.response.ConfigBean
-import com.beltezo.biz.analytis.helper.OrigSessionHelper
+import unnamed.AdTrackingHelper
 import com.ixterio.nlog.AdEvent
 
 class ShowLogReportTaskHelper {
@@ -48,7 +48,7 @@ class ShowLogReportTaskHelper {
                 .setFromTag(adData.getAdFrom())
                 .setPlanId(adData.getPlanId())
                 .setRequestId(adData.getRequestId())
-                .addExtra("origSessionId",OrigSessionHelper.getOrigSessionId(adData.positionId))
+                .addExtra("origSessionId",AdTrackingHelper.getSessionId(adData.positionId))
                 .upload()
 
             // ✅ 上报完成后清除引用

@@ -5,7 +5,7 @@ import android.content.Context
 import android.content.Intent
 import android.net.Uri
 import com.beltezo.BaseApplication
-import com.beltezo.base.config.AppConfig
+import unnamed.DebugConfig as AppConfig
 import com.beltezo.biz.report.activity.ReportActivityV12
 import com.beltezo.biz.supertrans.v12.activity.SuperTransMainActivityV12
 import com.beltezo.book.helper.RssAccountBookHelper

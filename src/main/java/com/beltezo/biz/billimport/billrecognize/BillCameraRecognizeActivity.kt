@@ -84,24 +84,24 @@ class BillCameraRecognizeActivity : BaseActivity(), CardSource {
     @SuppressLint("CheckResult")
     private fun bindListeners() {
         // Shutter button: take a picture, or go back to the live preview when a photo is shown
-        RxView.clicks(binding.takePhotoImage).throttleFirst(1, TimeUnit.SECONDS).subscribe {
+        RxView.clicks(binding.ivTakePhoto).throttleFirst(1, TimeUnit.SECONDS).subscribe {
             // With no photo shown, this takes a picture. With a photo shown, it drops the photo
             // and returns to the live preview.
-            if (binding.photoImage.visibility == View.GONE) {
-                binding.cameraView.showCamera()
+            if (binding.ivPhoto.visibility == View.GONE) {
+                binding.viewCamera.showCamera()
             } else {
-                binding.photoImage.visibility = View.GONE
-                binding.cameraView.resume()
+                binding.ivPhoto.visibility = View.GONE
+                binding.viewCamera.resume()
             }
         }
-        binding.closeImage.setOnClickListener { finish() }
-        binding.scanImage.setOnClickListener { switchMode(MODE_SCAN) }
-        binding.scanText.setOnClickListener { switchMode(MODE_SCAN) }
-        binding.pictureImage.setOnClickListener { switchMode(MODE_PICTURE) }
-        binding.pictureText.setOnClickListener { switchMode(MODE_PICTURE) }
-        binding.galleryImage.setOnClickListener { PickPhotoUtil.pickImageFromActivity(this, 1) }
-        binding.galleryText.setOnClickListener { PickPhotoUtil.pickImageFromActivity(this, 1) }
-        binding.helpImage.setOnClickListener { setGuideVisible(true) }
+        binding.ivClose.setOnClickListener { finish() }
+        binding.ivScan.setOnClickListener { switchMode(MODE_SCAN) }
+        binding.tvScan.setOnClickListener { switchMode(MODE_SCAN) }
+        binding.ivPicture.setOnClickListener { switchMode(MODE_PICTURE) }
+        binding.tvPicture.setOnClickListener { switchMode(MODE_PICTURE) }
+        binding.ivGallery.setOnClickListener { PickPhotoUtil.pickImageFromActivity(this, 1) }
+        binding.tvGallery.setOnClickListener { PickPhotoUtil.pickImageFromActivity(this, 1) }
+        binding.ivHelp.setOnClickListener { setGuideVisible(true) }
         binding.guideView.setCallback { setGuideVisible(false) }
     }
 
@@ -124,7 +124,7 @@ class BillCameraRecognizeActivity : BaseActivity(), CardSource {
                 finish()
             }
         })
-        viewModel.messageLiveData3.observe(this, Observer {
+        viewModel.forbiddenMessageLiveData.observe(this, Observer {
             // Each failure path dismisses the progress dialog and returns to the live preview so
             // the user can try again.
             loadingDialog?.dismiss()
@@ -133,16 +133,16 @@ class BillCameraRecognizeActivity : BaseActivity(), CardSource {
                         .setTitle(R.string.tips)
                         .setContent(it)
                         .setPositiveButton("好的", null).show()
-                binding.photoImage.visibility = View.GONE
-                binding.cameraView.resume()
+                binding.ivPhoto.visibility = View.GONE
+                binding.viewCamera.resume()
             }
         })
         viewModel.limitLiveData.observe(this, Observer {
             loadingDialog?.dismiss()
             if (it == true) {
                 showDailyLimitDialog()
-                binding.photoImage.visibility = View.GONE
-                binding.cameraView.resume()
+                binding.ivPhoto.visibility = View.GONE
+                binding.viewCamera.resume()
             }
         })
         viewModel.messageLiveData.observe(this, Observer {
@@ -156,8 +156,8 @@ class BillCameraRecognizeActivity : BaseActivity(), CardSource {
         viewModel.errorLiveData.observe(this, Observer {
             loadingDialog?.dismiss()
             ToastUtils.show(it)
-            binding.photoImage.visibility = View.GONE
-            binding.cameraView.resume()
+            binding.ivPhoto.visibility = View.GONE
+            binding.viewCamera.resume()
         })
         viewModel.failedLiveData.observe(this, Observer {
             // After a failed recognition, barcode decoding restarts one second later so scanning
@@ -189,23 +189,23 @@ class BillCameraRecognizeActivity : BaseActivity(), CardSource {
             thread {
                 try {
                     releaseCamera()
-                    if (binding.cameraView.isPreviewing) {
-                        binding.cameraView.stopPreview()
+                    if (binding.viewCamera.isPreviewing) {
+                        binding.viewCamera.stopPreview()
                     }
                 } catch (e: Exception) {
                     ToastUtils.show("相机打开失败")
                     LogHelper.logCaught("", "trans", "BillCameraRecognizeActivity", e)
                 }
             }
-            binding.focusLineImage.clearAnimation()
+            binding.ivFocusLine.clearAnimation()
         } else if (mode1 == MODE_SCAN) {
             binding.scanGroup.visibility = View.VISIBLE
             setTakePhotoGroupVisible(false)
             // Switching into scan mode resets the preview first, because picture mode may have
             // left a captured frame shown.
-            binding.cameraView.resetPreview()
+            binding.viewCamera.resetPreview()
             startCamera()
-            binding.focusLineImage.startAnimation(translateAnimation)
+            binding.ivFocusLine.startAnimation(translateAnimation)
         }
         applyModeStyles(mode1)
     }
@@ -217,15 +217,15 @@ class BillCameraRecognizeActivity : BaseActivity(), CardSource {
     override fun setListener(result: BarcodeResult?) {
         // Barcode text is passed through the GB2312 charset correction before recognition.
         val text = QrCodeUtils.fixGb2312Charset(result.toString())
-        viewModel.recognize(text!!)
+        viewModel.sweepCodeRecognize(text!!)
     }
 
     private fun setCameraListener() {
-        binding.cameraView.setJCameraLisenter { bitmap, mirror ->
+        binding.viewCamera.setJCameraLisenter { bitmap, mirror ->
             if (mirror) {
-                binding.photoImage.scaleType = ImageView.ScaleType.FIT_XY
+                binding.ivPhoto.scaleType = ImageView.ScaleType.FIT_XY
             } else {
-                binding.photoImage.scaleType = ImageView.ScaleType.FIT_CENTER
+                binding.ivPhoto.scaleType = ImageView.ScaleType.FIT_CENTER
             }
             saveAndShowPhoto(bitmap)
         }
@@ -240,11 +240,11 @@ class BillCameraRecognizeActivity : BaseActivity(), CardSource {
             binding.scanGroup.visibility = View.VISIBLE
             setTakePhotoGroupVisible(false)
             startCamera()
-            binding.focusLineImage.startAnimation(translateAnimation)
+            binding.ivFocusLine.startAnimation(translateAnimation)
         }
         applyModeStyles(mode1)
-        binding.galleryImage.imageAlpha = dimAlpha
-        binding.galleryText.setTextColor(dimColor)
+        binding.ivGallery.imageAlpha = dimAlpha
+        binding.tvGallery.setTextColor(dimColor)
     }
 
     private fun saveAndShowPhoto(bitmap: Bitmap) {
@@ -255,10 +255,10 @@ class BillCameraRecognizeActivity : BaseActivity(), CardSource {
         if (FileUtils3.touch(file)) {
             ImageUtils.saveBitmapAsJpeg(bitmap, file)
         }
-        binding.photoImage.setImageBitmap(BitmapFactory.decodeFile(photoPath))
-        binding.photoImage.visibility = View.VISIBLE
-        binding.photoImage.scaleType = ImageView.ScaleType.FIT_CENTER
-        viewModel.recognizePhoto(photoPath)
+        binding.ivPhoto.setImageBitmap(BitmapFactory.decodeFile(photoPath))
+        binding.ivPhoto.visibility = View.VISIBLE
+        binding.ivPhoto.scaleType = ImageView.ScaleType.FIT_CENTER
+        viewModel.photoRecognize(photoPath)
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
@@ -305,13 +305,13 @@ class BillCameraRecognizeActivity : BaseActivity(), CardSource {
 
     override fun onPause() {
         super.onPause()
-        binding.cameraView.pause()
+        binding.viewCamera.pause()
         releaseCamera()
     }
 
     override fun onResume() {
         super.onResume()
-        binding.cameraView.resume()
+        binding.viewCamera.resume()
     }
 
     private fun setGuideVisible(visible: Boolean) {
@@ -349,15 +349,15 @@ class BillCameraRecognizeActivity : BaseActivity(), CardSource {
 
     private fun applyModeStyles(mode: Int) {
         if (mode == MODE_PICTURE) {
-            binding.pictureImage.imageAlpha = normalAlpha
-            binding.pictureText.setTextColor(normalColor)
-            binding.scanImage.imageAlpha = dimAlpha
-            binding.scanText.setTextColor(dimColor)
+            binding.ivPicture.imageAlpha = normalAlpha
+            binding.tvPicture.setTextColor(normalColor)
+            binding.ivScan.imageAlpha = dimAlpha
+            binding.tvScan.setTextColor(dimColor)
         } else if (mode == MODE_SCAN) {
-            binding.scanImage.imageAlpha = normalAlpha
-            binding.scanText.setTextColor(normalColor)
-            binding.pictureImage.imageAlpha = dimAlpha
-            binding.pictureText.setTextColor(dimColor)
+            binding.ivScan.imageAlpha = normalAlpha
+            binding.tvScan.setTextColor(normalColor)
+            binding.ivPicture.imageAlpha = dimAlpha
+            binding.tvPicture.setTextColor(dimColor)
         }
     }
 
@@ -385,7 +385,7 @@ class BillCameraRecognizeActivity : BaseActivity(), CardSource {
             jCameraManager.setCallback(null)
             // On the first start a new CaptureHandler is created. Later starts reuse it and only
             // restart preview and decoding.
-            binding.scanPreview.start(CameraManager2.getInstance().camera) {
+            binding.viewScan.start(CameraManager2.getInstance().camera) {
                 if (cameraHelper == null) {
                     cameraHelper = CaptureHandler(this, false)
                 } else {

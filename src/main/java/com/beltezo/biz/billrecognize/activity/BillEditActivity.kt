@@ -234,7 +234,7 @@ class BillEditActivity : BaseObserverTitleBarTransActivityV12() {
             return
         }
         val imageUrl = billInfo.imageUrl
-        BillExportActivity.startActivity(this, imageUrl, CollectionUtils.mutableListOf(billInfo.id))
+        BillExportActivity.startActivity(this, imageUrl, arrayListOf(billInfo.id))
     }
 
     private fun onSaveClick(view: View) {
@@ -345,14 +345,14 @@ class BillEditActivity : BaseObserverTitleBarTransActivityV12() {
         }
 
         // Both the row and its content area toggle the wheel.
-        dateItem.setContentClickListener {
+        dateItem.contentClickListener = {
             toggleDatePickerView()
             // Cleared after the toggle, so its hideSoftKeyboard call can still close the keyboard
             // of the field that had focus.
             focusedEditText = null
         }
 
-        binding.dateWheelOkButton.setOnClickListener {
+        binding.dateWheelOkBtn.setOnClickListener {
             onHideDatePickerClick(it)
         }
 
@@ -400,57 +400,57 @@ class BillEditActivity : BaseObserverTitleBarTransActivityV12() {
 
         // Each text row, on gaining focus, records itself, opens the keyboard and closes the wheel
         // and keypad, so only one input surface is shown at a time. Losing focus does nothing.
-        typeItem.setOnFocusChangeListener {
+        typeItem.onFocusChangeListener = {
             if (it) {
-                focusedEditText = typeItem.editText
+                focusedEditText = typeItem.getEditText()
                 showSoftKeyboard()
                 hideDatePicker()
                 hideCostKeypad()
             }
         }
-        originItem.setOnFocusChangeListener {
+        originItem.onFocusChangeListener = {
             if (it) {
-                focusedEditText = originItem.editText
+                focusedEditText = originItem.getEditText()
                 showSoftKeyboard()
                 hideDatePicker()
                 hideCostKeypad()
             }
         }
-        destinationItem.setOnFocusChangeListener {
+        destinationItem.onFocusChangeListener = {
             if (it) {
-                focusedEditText = destinationItem.editText
+                focusedEditText = destinationItem.getEditText()
                 showSoftKeyboard()
                 hideDatePicker()
                 hideCostKeypad()
             }
         }
-        nameItem.setOnFocusChangeListener {
+        nameItem.onFocusChangeListener = {
             if (it) {
-                focusedEditText = nameItem.editText
+                focusedEditText = nameItem.getEditText()
                 showSoftKeyboard()
                 hideDatePicker()
                 hideCostKeypad()
             }
         }
-        codeItem.setOnFocusChangeListener {
+        codeItem.onFocusChangeListener = {
             if (it) {
-                focusedEditText = codeItem.editText
+                focusedEditText = codeItem.getEditText()
                 showSoftKeyboard()
                 hideDatePicker()
                 hideCostKeypad()
             }
         }
-        numberItem.setOnFocusChangeListener {
+        numberItem.onFocusChangeListener = {
             if (it) {
-                focusedEditText = numberItem.editText
+                focusedEditText = numberItem.getEditText()
                 showSoftKeyboard()
                 hideDatePicker()
                 hideCostKeypad()
             }
         }
-        checkCodeItem.setOnFocusChangeListener {
+        checkCodeItem.onFocusChangeListener = {
             if (it) {
-                focusedEditText = checkCodeItem.editText
+                focusedEditText = checkCodeItem.getEditText()
                 showSoftKeyboard()
                 hideDatePicker()
                 hideCostKeypad()
@@ -484,13 +484,13 @@ class BillEditActivity : BaseObserverTitleBarTransActivityV12() {
      * Opening or closing the wheel always dismisses the keyboard and the amount keypad as well.
      */
     private fun toggleDatePickerView() {
-        if (binding.dateWheelFrame.visibility == View.VISIBLE) {
+        if (binding.dateWheelFl.visibility == View.VISIBLE) {
             // INVISIBLE rather than GONE, matching hideDatePicker. Both checks test only for
             // VISIBLE.
-            binding.dateWheelFrame.visibility = View.INVISIBLE
+            binding.dateWheelFl.visibility = View.INVISIBLE
         } else {
-            binding.dateWheelFrame.visibility = View.VISIBLE
-            binding.dateWheelFrame.startAnimation(slideUpInAnimation)
+            binding.dateWheelFl.visibility = View.VISIBLE
+            binding.dateWheelFl.startAnimation(slideUpInAnimation)
         }
 
         hideSoftKeyboard()
@@ -510,8 +510,8 @@ class BillEditActivity : BaseObserverTitleBarTransActivityV12() {
     }
 
     private fun hideDatePicker() {
-        if (binding.dateWheelFrame.visibility == View.VISIBLE) {
-            binding.dateWheelFrame.visibility = View.INVISIBLE
+        if (binding.dateWheelFl.visibility == View.VISIBLE) {
+            binding.dateWheelFl.visibility = View.INVISIBLE
         }
     }
 
@@ -584,11 +584,11 @@ class BillEditActivity : BaseObserverTitleBarTransActivityV12() {
         // Bills with way 2 keep the export row visible but greyed with an explanation.
         // onExportClick ignores taps on it.
         if(billInfo.way.toInt() == 2) {
-            gtc.setPrimaryTitle(title = "导出发票至邮箱", titleColor = com.beltezo.widget.R.color.color_b)
-            gtc.setSecondaryTitle(title = "不支持该导入方式")
+            gtc.setPrimaryTitle(text = "导出发票至邮箱", colorRes = com.beltezo.widget.R.color.color_b)
+            gtc.setSecondaryTitle(text = "不支持该导入方式")
         } else {
-            gtc.setPrimaryTitle(title = "导出发票至邮箱", titleColor = com.zenlanix.lib.base.R.color.font_main_black)
-            gtc.setSecondaryTitle(title = null)
+            gtc.setPrimaryTitle(text = "导出发票至邮箱", colorRes = com.zenlanix.lib.base.R.color.font_main_black)
+            gtc.setSecondaryTitle(text = null)
         }
         gtc.refreshViews()
         // An import shows only "save and new". Delete and export apply only to a bill that is
@@ -614,7 +614,7 @@ class BillEditActivity : BaseObserverTitleBarTransActivityV12() {
         ) { v, year, month, day, hour, minute, second, millionsSeconds -> onDateChanged(v, year, month, day, hour, minute, second, millionsSeconds) }
         datePicker?.setShowWeek(false)
         datePickerParams.topMargin = dimensionToPx(mContext,38f)
-        binding.dateWheelFrame.addView(datePicker, datePickerParams)
+        binding.dateWheelFl.addView(datePicker, datePickerParams)
 
         hideDatePicker()
     }
@@ -659,7 +659,7 @@ class BillEditActivity : BaseObserverTitleBarTransActivityV12() {
         costDigitKeypad.restoreInput(costButton.text.toString(), false, true)
 
         val costKeypadParams = LinearLayout.LayoutParams(-1, -1)
-        binding.panelWheelContainer.addView(costDigitKeypadLayout, costKeypadParams)
+        binding.panelWheelViewContainerLy.addView(costDigitKeypadLayout, costKeypadParams)
 
         // This animation object is shared with the date wheel, so this listener also fires when
         // the wheel finishes sliding in.
@@ -684,18 +684,18 @@ class BillEditActivity : BaseObserverTitleBarTransActivityV12() {
         checkCodeItem.visibility = View.GONE
 
         typeItem.content = billInfo.typeName
-        dateItem.label = BaseApplication.getString(R.string.bill_edit_plane_label_res_id_2)
+        dateItem.setLabel(BaseApplication.getString(R.string.bill_edit_plane_label_res_id_2))
         dateItem.content = DateUtil.formatDate(Date(billInfo.timestamp), "yyyy年M月d日")
-        originItem.label = BaseApplication.getString(R.string.bill_edit_plane_label_res_id_3)
+        originItem.setLabel(BaseApplication.getString(R.string.bill_edit_plane_label_res_id_3))
         originItem.setIcon(R.drawable.icon_bill_day_v12)
         originItem.content = billInfo.departureStation
-        destinationItem.label = BaseApplication.getString(R.string.bill_edit_plane_label_res_id_4)
+        destinationItem.setLabel(BaseApplication.getString(R.string.bill_edit_plane_label_res_id_4))
         destinationItem.setIcon(R.drawable.icon_repay_day_v12)
         destinationItem.content = billInfo.arrivalStation
-        nameItem.label = BaseApplication.getString(R.string.bill_edit_plane_label_res_id_5)
+        nameItem.setLabel(BaseApplication.getString(R.string.bill_edit_plane_label_res_id_5))
         nameItem.setIcon(com.zenlanix.lib.base.R.drawable.icon_id_card)
         nameItem.content = billInfo.buyName
-        codeItem.label = BaseApplication.getString(R.string.bill_edit_plane_label_res_id_6)
+        codeItem.setLabel(BaseApplication.getString(R.string.bill_edit_plane_label_res_id_6))
         codeItem.setIcon(R.drawable.icon_remark_v12)
         codeItem.content = billInfo.number
     }
@@ -705,18 +705,18 @@ class BillEditActivity : BaseObserverTitleBarTransActivityV12() {
         checkCodeItem.visibility = View.GONE
 
         typeItem.content = billInfo.typeName
-        dateItem.label = BaseApplication.getString(R.string.bill_edit_train_label_res_id_2)
+        dateItem.setLabel(BaseApplication.getString(R.string.bill_edit_train_label_res_id_2))
         dateItem.content = DateUtil.formatDate(Date(billInfo.timestamp), "yyyy年M月d日")
-        originItem.label = BaseApplication.getString(R.string.bill_edit_train_label_res_id_3)
+        originItem.setLabel(BaseApplication.getString(R.string.bill_edit_train_label_res_id_3))
         originItem.setIcon(R.drawable.icon_bill_day_v12)
         originItem.content = billInfo.departureStation
-        destinationItem.label = BaseApplication.getString(R.string.bill_edit_train_label_res_id_4)
+        destinationItem.setLabel(BaseApplication.getString(R.string.bill_edit_train_label_res_id_4))
         destinationItem.setIcon(R.drawable.icon_repay_day_v12)
         destinationItem.content = billInfo.arrivalStation
-        nameItem.label = BaseApplication.getString(R.string.bill_edit_train_label_res_id_5)
+        nameItem.setLabel(BaseApplication.getString(R.string.bill_edit_train_label_res_id_5))
         nameItem.setIcon(com.zenlanix.lib.base.R.drawable.icon_id_card)
         nameItem.content = billInfo.buyName
-        codeItem.label = BaseApplication.getString(R.string.bill_edit_train_label_res_id_6)
+        codeItem.setLabel(BaseApplication.getString(R.string.bill_edit_train_label_res_id_6))
         codeItem.setIcon(R.drawable.icon_remark_v12)
         codeItem.content = billInfo.number
     }
@@ -731,24 +731,24 @@ class BillEditActivity : BaseObserverTitleBarTransActivityV12() {
         checkCodeItem.visibility = View.GONE
 
         typeItem.content = billInfo.typeName
-        dateItem.label = BaseApplication.getString(R.string.bill_edit_label_res_id_1)
+        dateItem.setLabel(BaseApplication.getString(R.string.bill_edit_label_res_id_1))
         dateItem.content = DateUtil.formatDate(Date(billInfo.timestamp), "yyyy年M月d日")
-        originItem.label = BaseApplication.getString(R.string.bill_edit_vat_label_res_id_3)
+        originItem.setLabel(BaseApplication.getString(R.string.bill_edit_vat_label_res_id_3))
         originItem.setIcon(R.drawable.icon_member2_v12)
         originItem.content = billInfo.buyName
-        destinationItem.label = BaseApplication.getString(R.string.bill_edit_vat_label_res_id_4)
+        destinationItem.setLabel(BaseApplication.getString(R.string.bill_edit_vat_label_res_id_4))
         destinationItem.setIcon(R.drawable.icon_member_v12)
         destinationItem.content = billInfo.sellName
-        nameItem.label = BaseApplication.getString(R.string.bill_edit_vat_label_res_id_5)
+        nameItem.setLabel(BaseApplication.getString(R.string.bill_edit_vat_label_res_id_5))
         nameItem.setIcon(R.drawable.icon_category_v12)
         nameItem.content = billInfo.secondCategory
-        codeItem.label = BaseApplication.getString(R.string.bill_edit_vat_label_res_id_6)
+        codeItem.setLabel(BaseApplication.getString(R.string.bill_edit_vat_label_res_id_6))
         codeItem.setIcon(com.zenlanix.lib.base.R.drawable.icon_shift)
         codeItem.content = billInfo.code
-        numberItem.label = BaseApplication.getString(R.string.bill_edit_vat_label_res_id_7)
+        numberItem.setLabel(BaseApplication.getString(R.string.bill_edit_vat_label_res_id_7))
         numberItem.setIcon(R.drawable.icon_remark_v12)
         numberItem.content = billInfo.number
-        checkCodeItem.label = BaseApplication.getString(R.string.bill_edit_vat_label_res_id_8)
+        checkCodeItem.setLabel(BaseApplication.getString(R.string.bill_edit_vat_label_res_id_8))
         checkCodeItem.setIcon(R.drawable.icon_barcode)
         checkCodeItem.content = billInfo.checkCode
     }
@@ -759,15 +759,15 @@ class BillEditActivity : BaseObserverTitleBarTransActivityV12() {
         checkCodeItem.visibility = View.GONE
 
         typeItem.content = billInfo.typeName
-        dateItem.label = BaseApplication.getString(R.string.bill_edit_label_res_id_1)
+        dateItem.setLabel(BaseApplication.getString(R.string.bill_edit_label_res_id_1))
         dateItem.content = DateUtil.formatDate(Date(billInfo.timestamp), "yyyy年M月d日")
-        originItem.label = BaseApplication.getString(R.string.bill_edit_taxi_label_res_id_3)
+        originItem.setLabel(BaseApplication.getString(R.string.bill_edit_taxi_label_res_id_3))
         originItem.setIcon(R.drawable.icon_location)
         originItem.content = billInfo.sellAddress
-        destinationItem.label = BaseApplication.getString(R.string.bill_edit_taxi_label_res_id_4)
+        destinationItem.setLabel(BaseApplication.getString(R.string.bill_edit_taxi_label_res_id_4))
         destinationItem.setIcon(com.zenlanix.lib.base.R.drawable.icon_shift)
         destinationItem.content = billInfo.code
-        nameItem.label = BaseApplication.getString(R.string.bill_edit_taxi_label_res_id_5)
+        nameItem.setLabel(BaseApplication.getString(R.string.bill_edit_taxi_label_res_id_5))
         nameItem.setIcon(R.drawable.icon_remark_v12)
         nameItem.content = billInfo.number
     }
@@ -778,15 +778,15 @@ class BillEditActivity : BaseObserverTitleBarTransActivityV12() {
         checkCodeItem.visibility = View.GONE
 
         typeItem.content = billInfo.typeName
-        dateItem.label = BaseApplication.getString(R.string.bill_edit_label_res_id_1)
+        dateItem.setLabel(BaseApplication.getString(R.string.bill_edit_label_res_id_1))
         dateItem.content = DateUtil.formatDate(Date(billInfo.timestamp), "yyyy年M月d日")
-        originItem.label = BaseApplication.getString(R.string.bill_edit_train_label_res_id_5)
+        originItem.setLabel(BaseApplication.getString(R.string.bill_edit_train_label_res_id_5))
         originItem.setIcon(com.zenlanix.lib.base.R.drawable.icon_id_card)
         originItem.content = billInfo.buyName
-        destinationItem.label = BaseApplication.getString(R.string.bill_edit_taxi_label_res_id_4)
+        destinationItem.setLabel(BaseApplication.getString(R.string.bill_edit_taxi_label_res_id_4))
         destinationItem.setIcon(com.zenlanix.lib.base.R.drawable.icon_shift)
         destinationItem.content = billInfo.code
-        nameItem.label = BaseApplication.getString(R.string.bill_edit_taxi_label_res_id_5)
+        nameItem.setLabel(BaseApplication.getString(R.string.bill_edit_taxi_label_res_id_5))
         nameItem.setIcon(R.drawable.icon_remark_v12)
         nameItem.content = billInfo.number
     }
@@ -803,7 +803,7 @@ class BillEditActivity : BaseObserverTitleBarTransActivityV12() {
         checkCodeItem.visibility = View.GONE
 
         typeItem.content = billInfo.typeName
-        originItem.label = BaseApplication.getString(R.string.bill_edit_taxi_label_res_id_5)
+        originItem.setLabel(BaseApplication.getString(R.string.bill_edit_taxi_label_res_id_5))
         originItem.setIcon(R.drawable.icon_remark_v12)
         originItem.content = billInfo.number
     }
@@ -815,12 +815,12 @@ class BillEditActivity : BaseObserverTitleBarTransActivityV12() {
         checkCodeItem.visibility = View.GONE
 
         typeItem.content = billInfo.typeName
-        dateItem.label = BaseApplication.getString(R.string.bill_edit_label_res_id_1)
+        dateItem.setLabel(BaseApplication.getString(R.string.bill_edit_label_res_id_1))
         dateItem.content = DateUtil.formatDate(Date(billInfo.timestamp), "yyyy年M月d日")
-        originItem.label = BaseApplication.getString(R.string.bill_edit_taxi_label_res_id_4)
+        originItem.setLabel(BaseApplication.getString(R.string.bill_edit_taxi_label_res_id_4))
         originItem.setIcon(com.zenlanix.lib.base.R.drawable.icon_shift)
         originItem.content = billInfo.code
-        destinationItem.label = BaseApplication.getString(R.string.bill_edit_taxi_label_res_id_5)
+        destinationItem.setLabel(BaseApplication.getString(R.string.bill_edit_taxi_label_res_id_5))
         destinationItem.setIcon(R.drawable.icon_remark_v12)
         destinationItem.content = billInfo.number
     }
@@ -832,12 +832,12 @@ class BillEditActivity : BaseObserverTitleBarTransActivityV12() {
         checkCodeItem.visibility = View.GONE
 
         typeItem.content = billInfo.typeName
-        dateItem.label = BaseApplication.getString(R.string.bill_edit_tolls_label_res_id_1)
+        dateItem.setLabel(BaseApplication.getString(R.string.bill_edit_tolls_label_res_id_1))
         dateItem.content = DateUtil.formatDate(Date(billInfo.timestamp), "yyyy年M月d日")
-        originItem.label = BaseApplication.getString(R.string.bill_edit_taxi_label_res_id_4)
+        originItem.setLabel(BaseApplication.getString(R.string.bill_edit_taxi_label_res_id_4))
         originItem.setIcon(com.zenlanix.lib.base.R.drawable.icon_shift)
         originItem.content = billInfo.code
-        destinationItem.label = BaseApplication.getString(R.string.bill_edit_taxi_label_res_id_5)
+        destinationItem.setLabel(BaseApplication.getString(R.string.bill_edit_taxi_label_res_id_5))
         destinationItem.setIcon(R.drawable.icon_remark_v12)
         destinationItem.content = billInfo.number
     }
@@ -853,13 +853,13 @@ class BillEditActivity : BaseObserverTitleBarTransActivityV12() {
         checkCodeItem.visibility = View.GONE
 
         typeItem.content = billInfo.typeName
-        originItem.label = BaseApplication.getString(R.string.bill_edit_quota_label_res_id_1)
+        originItem.setLabel(BaseApplication.getString(R.string.bill_edit_quota_label_res_id_1))
         originItem.setIcon(R.drawable.icon_location)
         originItem.content = billInfo.sellAddress
-        destinationItem.label = BaseApplication.getString(R.string.bill_edit_taxi_label_res_id_4)
+        destinationItem.setLabel(BaseApplication.getString(R.string.bill_edit_taxi_label_res_id_4))
         destinationItem.setIcon(com.zenlanix.lib.base.R.drawable.icon_shift)
         destinationItem.content = billInfo.code
-        nameItem.label = BaseApplication.getString(R.string.bill_edit_taxi_label_res_id_5)
+        nameItem.setLabel(BaseApplication.getString(R.string.bill_edit_taxi_label_res_id_5))
         nameItem.setIcon(R.drawable.icon_remark_v12)
         nameItem.content = billInfo.number
     }

@@ -104,7 +104,7 @@ class BillSetActivity : BaseToolBarActivity() {
 
     private fun setListeners() {
         billSetAdapter.setOnItemClickListener { invoice ->
-            BillEditActivity.launch(mContext, false, invoice)
+            BillEditActivity.startActivity(mContext, false, invoice)
         }
 
         billSetAdapter.setOnItemLongClickListener { holder ->

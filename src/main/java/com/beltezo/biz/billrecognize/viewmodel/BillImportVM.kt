@@ -7,7 +7,7 @@ import com.beltezo.base.mvvm.BaseViewModel
 import com.beltezo.ext.ioToMainFlowable
 import com.tencent.mm.opensdk.modelbiz.ChooseCardFromWXCardPackage
 import unnamed.AppContextHolder
-import unnamed.CipherUtil
+import unnamed.CipherUtils as CipherUtil
 import unnamed.ToastUtil
 import unnamed.WeChatUtils
 import unnamed.bookId
@@ -28,7 +28,7 @@ class BillImportVM: BaseViewModel() {
         api.getTicket(bookId)
             .map {
                 val req = ChooseCardFromWXCardPackage.Req()
-                req.appId = WeChatUtils.appId
+                req.appId = WeChatUtils.getAppId()
                 req.timeStamp = System.currentTimeMillis().toString()
                 req.nonceStr = CipherUtil.randomString(16)
                 // "1" lets the user pick several invoices at once.

@@ -44,7 +44,7 @@ class BillSetVM : BaseViewModel() {
         messageLiveData.value = "加载中"
         billRecognizeApi
             .getInvoices(getBookId(), 20, pageNo, startTime, endTime)
-            .H { resp ->
+            .flatMap { resp ->
                 resp.data?.let {
                     // The totals are kept in fields so the header can be built on the main thread
                     // after the bills are mapped.
@@ -53,11 +53,11 @@ class BillSetVM : BaseViewModel() {
                     bg6.fromIterable(it.infos)
                 }
             }
-            .d({ ArrayList<ListItem>() }) { list, info ->
+            .collect({ ArrayList<ListItem>() }) { list, info ->
                 list.add(BillItem(info))
             }
             .ioToMainSingle()
-            .g(
+            .subscribe(
                 { list ->
                     //添加一个头项
                     list.add(0, summaryItemOf(totalAmount, totalNum))
@@ -87,18 +87,18 @@ class BillSetVM : BaseViewModel() {
         // The page number is advanced before the request is made.
         pageNo++
         billRecognizeApi.getInvoices(getBookId(), 20, pageNo, startTime, endTime)
-            .H { resp ->
+            .flatMap { resp ->
                 if (resp.data != null) {
                     bg6.fromIterable(resp.data!!.infos)
                 } else {
                     null
                 }
             }
-            .d({ ArrayList<ListItem>() }) { list, info ->
+            .collect({ ArrayList<ListItem>() }) { list, info ->
                 list.add(BillItem(info))
             }
             .ioToMainSingle()
-            .g(
+            .subscribe(
                 {
                     // This is set on both success and failure so the load-more state always ends.
                     loadMoreLiveData.value = true
@@ -125,7 +125,7 @@ class BillSetVM : BaseViewModel() {
         messageLiveData.value = "正在删除"
         billRecognizeApi.deleteInvoice(AccountBookService.getCurrentBookId(), infoId)
             .ioToMainFlowable()
-            .m0({ result ->
+            .subscribe({ result ->
                 messageLiveData.value = ""
                 // Only code 0 counts as a deleted bill, and only then is "bill_delete" posted.
                 if (result.code == 0) {

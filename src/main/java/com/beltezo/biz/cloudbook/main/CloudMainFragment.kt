@@ -10,7 +10,6 @@ import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.zenlanix.lib.base.R
-import com.beltezo.R.id
 import com.beltezo.base.mvvm.fragmentViewModel
 import com.beltezo.base.ui.BaseFragment
 import com.beltezo.biz.main.v12.MainActivityV12
@@ -25,7 +24,7 @@ import unnamed.LocalCacheFlowItem
 import unnamed.NetworkUtils2
 import unnamed.ToastUtils
 import unnamed.ViewClickBinder
-import unnamed.registerLocalBroadcast
+import unnamed.observeEvents
 
 /**
  * 账本首页（云端帐本）
@@ -72,13 +71,13 @@ class CloudMainFragment: BaseFragment() {
     private fun createDividerDrawable(position: Int, parent: RecyclerView): Drawable? {
         val itemCurrent = adapter.getItem(position)
         val itemNext = adapter.getItem(position + 1)
-        return if (itemNext?.itemType == 20) {
+        return if (itemNext?.cardType == 20) {
             ContextCompat.getDrawable(
                 hostActivity,
                 R.drawable.recycler_line_divider_height_6dp_v12_daynight
             )
         } else {
-            val drawable = when (itemCurrent?.itemType) {
+            val drawable = when (itemCurrent?.cardType) {
                 6, 11, 12, 14, 15
                  -> R.drawable.recycler_thick_color_divider_v12_daynight
                 16
@@ -100,7 +99,7 @@ class CloudMainFragment: BaseFragment() {
     fun setListener() {
 
         // 增、删、改流水等事件后重新加载数据
-        registerLocalBroadcast(
+        observeEvents(
             "retail_purchase",
             "biz_book_order_change",
             "biz_trans_add",
@@ -115,24 +114,24 @@ class CloudMainFragment: BaseFragment() {
             "try_to_pin_cur_book_shortcut",
         ) {
             // In demo account-book mode these change broadcasts never trigger a reload.
-            if (AppKv.instance.isDemoAccBookMode2()) {
-                return@registerLocalBroadcast
+            if (AppKv.instance.isDemoAccBookMode2) {
+                return@observeEvents
             }
             viewModel.loadData(true)
         }
 
         // 仪表盘模板有变更时刷新
-        registerLocalBroadcast("topBoardTemplateUpdate") {
-            if (AppKv.instance.isDemoAccBookMode2()) {
-                return@registerLocalBroadcast
+        observeEvents("topBoardTemplateUpdate") {
+            if (AppKv.instance.isDemoAccBookMode2) {
+                return@observeEvents
             }
             viewModel.refreshMainTopBoard()
         }
 
-        registerLocalBroadcast("networkAvailable") {
+        observeEvents("networkAvailable") {
 
-            if (AppKv.instance.isDemoAccBookMode2()) {
-                return@registerLocalBroadcast
+            if (AppKv.instance.isDemoAccBookMode2) {
+                return@observeEvents
             }
 //          网络变化刷新数据
             val context = requireActivity()
@@ -153,11 +152,11 @@ class CloudMainFragment: BaseFragment() {
         }
 
 //      流水上传完成后，在第二位插入本地缓存流水项
-        registerLocalBroadcast("trans_upload_finish") {
+        observeEvents("trans_upload_finish") {
             // Skips the insert when position 1 already holds a cached item, so repeated upload
             // broadcasts don't stack duplicates.
             if (adapter.getItem(1) is LocalCacheFlowItem) {
-                return@registerLocalBroadcast
+                return@observeEvents
             }
             val items = adapter.items
             // An empty list takes the cached item at index 0. Otherwise it goes second, after the
@@ -173,7 +172,7 @@ class CloudMainFragment: BaseFragment() {
 
     fun observeViewModel() {
         StoreManager.getCurrentBookLiveData().observe(viewLifecycleOwner) {
-            if (AppKv.instance.isDemoAccBookMode2()) {
+            if (AppKv.instance.isDemoAccBookMode2) {
                 return@observe
             }
 
@@ -189,7 +188,7 @@ class CloudMainFragment: BaseFragment() {
             // list emission and reused afterwards.
             if (!this::emptyView.isInitialized) {
                 emptyView = binding.noDataStub.inflate()
-                emptyView.findViewById<View>(id.add_widget)?.setOnClickListener {
+                emptyView.findViewById<View>(com.beltezo.R.id.add_widget)?.setOnClickListener {
                     openHomePageSetting()
                 }
             }
@@ -251,9 +250,9 @@ class CloudMainFragment: BaseFragment() {
     fun updateTipsContainerView(tipsText: String, action: (() -> Unit)?) {
         // The tip container is looked up once and cached for later calls.
         if (!this::tipContainerView.isInitialized) {
-            tipContainerView = findView(id.tip_container_ly)
+            tipContainerView = findView(com.beltezo.R.id.tip_container_ly)
         }
-        tipContainerView.findViewById<TextView>(id.tips_text_tv).text = tipsText
+        tipContainerView.findViewById<TextView>(com.beltezo.R.id.tips_text_tv).text = tipsText
         // Rebinds the click on every call, so only the latest action runs. A null action makes the
         // click do nothing.
         ViewClickBinder.bindClick(tipContainerView) {
@@ -263,7 +262,7 @@ class CloudMainFragment: BaseFragment() {
 
     fun hideTipContainer() {
         if (!this::tipContainerView.isInitialized) {
-            tipContainerView = findView(id.tip_container_ly)
+            tipContainerView = findView(com.beltezo.R.id.tip_container_ly)
         }
         tipContainerView.visibility = View.GONE
     }

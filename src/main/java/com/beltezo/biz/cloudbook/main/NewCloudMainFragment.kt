@@ -33,25 +33,27 @@ import com.beltezo.data.kv.AccountBookKv
 import com.beltezo.data.kv.AppKv
 import com.beltezo.helper.ActivityNavHelper
 import com.ixterio.cometengine.R as CometEngineR
-import com.ixterio.cometengine.parser.node.card.FoldCardData
+import com.ixterio.cometengine.parser.node.card.CardNoticeState as FoldCardData
 import com.ixterio.cometengine.ui.activity.CulFragment2
 import kotlinx.coroutines.launch
 import unnamed.AccountManager
 import com.zenlanix.tlog.TLog as AppLog
-import unnamed.AppUpdateDialog
-import unnamed.AppUpdateHelper
+import unnamed.TextContentDialog as AppUpdateDialog
+import unnamed.UpdateDialogManager as AppUpdateHelper
 import unnamed.BookManager
-import unnamed.CloudBook
+import unnamed.CloudAccountBook as CloudBook
 import unnamed.CollectionUtils
 import unnamed.DateUtil as DateUtils
 import unnamed.DemoBookManager
 import com.ixterio.event.EventObserver
-import unnamed.GuestUserHelper
 import unnamed.NetworkUtils
-import unnamed.ProgressHelper
 import unnamed.StatusBarUtils
 import com.ixterio.ui.dialog.SuiProgressDialog
-import unnamed.SummaryData
+import unnamed.SummaryCoverPictureData as SummaryData
+import unnamed.CustomerServiceHelper
+import unnamed.AccountBookManager
+import com.ixterio.compose.components.EmptyDataPlaceHolderScreen
+import com.ixterio.cometengine.core.cache.CulCacheRepository
 import unnamed.ToastUtils
 
 /**
@@ -61,7 +63,7 @@ import unnamed.ToastUtils
 @SuppressLint("MissingPermission")
 class NewCloudMainFragment : BaseObserverFragment() {
 
-    private val mEmptyCv: ComposeView by lazy { getViewById(R.id.empty_error_cv) as ComposeView }
+    private val mEmptyCv: ComposeView by lazy { findView(R.id.empty_error_cv) as ComposeView }
     private val culViewModel: CULVM by ViewModelUtil.createViewModel(this, CULVM::class)
     private val cloudMainVm: NewCloudMainVm by ViewModelUtil.createViewModel(this, NewCloudMainVm::class)
     private val updateHelper = AppUpdateHelper()
@@ -92,11 +94,11 @@ class NewCloudMainFragment : BaseObserverFragment() {
             // Sent with a 1000 ms delay from the isLoading observer. The loading text only appears
             // if loading is still in progress after one second, and only before the first
             // successful load.
-            1 -> culViewModel.getLoadingMsg().value = "正在加载..."
+            1 -> culViewModel.messageLiveData.value = "正在加载..."
         }
     }
 
-    override fun listEvents(): Array<String> {
+    override fun getSupportedKeys(): Array<String> {
         return arrayOf(
             "culCheckUpdate",
             "updateSuite",
@@ -124,14 +126,14 @@ class NewCloudMainFragment : BaseObserverFragment() {
         when (requestCode) {
             // Request code 1 only re-reads the book state. The result code and data are ignored.
             1 -> {
-                cloudMainVm.refreshBookState()
+                cloudMainVm.updateCurAccountBook()
             }
         }
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        cloudMainVm.initData()
+        cloudMainVm.queryCurBookLuckyDrawResult()
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
@@ -157,20 +159,20 @@ class NewCloudMainFragment : BaseObserverFragment() {
         // Config is reloaded only after an actual pause. If the host activity does not match the
         // demo-book state, `paused` stays true and the reload is retried on the next resume.
         if (paused && isCulFragmentShown()) {
-            if (!AppKv.isInDemoBook() && requireActivity() is MainActivityV12 || AppKv.isInDemoBook() && requireActivity() is DemoAccBookActivity) {
-                culViewModel.loadCulConfig(forceRefresh)
+            if (!AppKv.isDemoAccBookMode && requireActivity() is MainActivityV12 || AppKv.isDemoAccBookMode && requireActivity() is DemoAccBookActivity) {
+                culViewModel.loadConfig(!forceRefresh)
                 paused = false
             }
         }
         // Resuming in a non-demo activity while the demo flag is still set means the user has left
         // the demo book.
-        if (AppKv.isInDemoBook() && requireActivity() !is DemoAccBookActivity) {
+        if (AppKv.isDemoAccBookMode && requireActivity() !is DemoAccBookActivity) {
             // 离开演示账本时切回之前的账本
-            if (DemoBookManager.getPreviousBook() != null && BookManager.getInstance().getCurrentBook() != DemoBookManager.getPreviousBook()) {
+            if (DemoBookManager.getPreviousBook() != null && AccountBookManager.getInstance().getCurrentBook() != DemoBookManager.getPreviousBook()) {
                 // The restoring flag is raised only around the switch, so listeners can tell this
                 // switch apart from a user-initiated one.
                 DemoBookManager.setRestoring(true)
-                BookManager.getInstance().switchBook(DemoBookManager.getPreviousBook(), false)
+                AccountBookManager.getInstance().switchSuite(DemoBookManager.getPreviousBook(), false)
                 DemoBookManager.setRestoring(false)
             } else {
                 DemoBookManager.setRestoring(false)
@@ -178,15 +180,15 @@ class NewCloudMainFragment : BaseObserverFragment() {
             // The previous book and the demo flag are cleared in both branches, so this runs at
             // most once per demo session.
             DemoBookManager.setPreviousBook(null)
-            AppKv.setInDemoBook(false)
+            AppKv.isDemoAccBookMode = false
         }
-        cloudMainVm.refreshBookState()
+        cloudMainVm.updateCurAccountBook()
 
         // Notification and notice loads are deferred by 800 ms after resume rather than run in the
         // same frame as the book refresh.
-        mHandler.postDelayed({
-            cloudMainVm.loadNotification()
-            cloudMainVm.loadNotice()
+        themeHelper.postDelayed({
+            cloudMainVm.loadTopNotificationByVIS()
+            cloudMainVm.loadTopNotificationConfigByNewApi()
         }, 800L)
     }
 
@@ -194,10 +196,10 @@ class NewCloudMainFragment : BaseObserverFragment() {
         super.onStart()
     }
 
-    override fun onChange(event: String, eventArgs: Bundle) {
+    override fun onReceive2(event: String, eventArgs: Bundle) {
         // Events are dropped while the demo book is active but this fragment is hosted outside the
         // demo activity.
-        if (AppKv.isInDemoBook() && activity !is DemoAccBookActivity) {
+        if (AppKv.isDemoAccBookMode && activity !is DemoAccBookActivity) {
             return
         }
         // launchWhenCreated suspends the handling until the lifecycle is at least CREATED, so
@@ -206,10 +208,10 @@ class NewCloudMainFragment : BaseObserverFragment() {
             when (event) {
                 "culCheckUpdate", "updateSuite", "reload_cul_main_ui", "cover_picture_home_replace" -> {
                     forceRefresh = true
-                    culViewModel.loadCulConfig(forceRefresh)
+                    culViewModel.loadConfig(!forceRefresh)
                 }
                 "loginMymoneyAccountSuccess", "phoneBind", "phoneUnbind" -> {
-                    cloudMainVm.refreshBookState()
+                    cloudMainVm.updateCurAccountBook()
                     checkTipsContainerUpdate()
                 }
                 "biz_trans_add", "trans_upload_start", "trans_upload_finish",
@@ -220,7 +222,7 @@ class NewCloudMainFragment : BaseObserverFragment() {
 
     private fun reportLoadFailed(isNetworkOff: Boolean) {
         lifecycleScope.launchWhenResumed {
-            CloudBookReportManager.reportLoadMainCulFailed(isNetworkOff, "")
+            ReportLoadFailedTask(isNetworkOff).run()
         }
     }
 
@@ -228,8 +230,8 @@ class NewCloudMainFragment : BaseObserverFragment() {
         // Remembered so the overdue observer can report the same source when it opens the dialog
         // later.
         fromMiddleButton = isNoticeJump
-        if (book.isStatusNormal()) {
-            cloudMainVm.loadOverdueInfo()
+        if (!book.isArrears) {
+            cloudMainVm.queryCurBookRolePaidInfo()
             return
         }
         if (!isNoticeJump) {
@@ -237,15 +239,15 @@ class NewCloudMainFragment : BaseObserverFragment() {
             // 86400000 ms is 24 hours. An automatic arrears dialog is shown at most once per 24
             // hours, and within that window only the arrears info is reloaded. Taps from the
             // notice bar skip this limit and do not reset the timestamp.
-            if (currentTimeMillis - AccountBookKv.getDefault().getArrearsDialogShowTime() < 86400000L) {
-                cloudMainVm.loadArrearsInfo(true)
+            if (currentTimeMillis - AccountBookKv.getDefault().lastShowArrearsDialogTimeInMills < 86400000L) {
+                cloudMainVm.queryCloudCurrentBookBillStatus()
                 return
             }
-            AccountBookKv.getDefault().setArrearsDialogShowTime(currentTimeMillis)
+            AccountBookKv.getDefault().lastShowArrearsDialogTimeInMills = currentTimeMillis
         }
         val source = if (isNoticeJump) "账本首页_中部按钮_通知栏" else "账本首页"
         // 展示欠款
-        CloudMainArrearsDialog.show(mContext, false, source)
+        CloudMainArrearsDialog.start(mContext, false, source)
     }
 
     fun showAbnormalView() {
@@ -253,17 +255,19 @@ class NewCloudMainFragment : BaseObserverFragment() {
             mEmptyCv.visibility = View.VISIBLE
             // INVISIBLE rather than GONE keeps the container's layout size while the error view
             // covers it.
-            findViewById(R.id.cloud_main_fragment_container).visibility = View.INVISIBLE
+            findView(R.id.cloud_main_fragment_container).visibility = View.INVISIBLE
         }
     }
 
     fun showLoadFailedView(title: String, desc: String, @DrawableRes imgId: Int) {
         mEmptyCv.setContent {
-            LoadFailedContent(
-                imgId = imgId,
-                title = title,
-                desc = desc,
-                onRetry = { culViewModel.loadCulConfig(forceRefresh) }
+            EmptyDataPlaceHolderScreen(
+                iconRes = imgId,
+                tipTitle = title,
+                tipDesc = desc,
+                actionText = "刷新",
+                actionClick = { culViewModel.loadConfig(!forceRefresh) },
+                onBack = { requireActivity().onBackPressed() }
             )
         }
         // Top padding equals the status bar height so the error content is not drawn under it.
@@ -274,13 +278,13 @@ class NewCloudMainFragment : BaseObserverFragment() {
     private fun subscribeUI() {
         // When launched with `redirect_main`, the initial main-data load is skipped.
         if (!requireActivity().intent.getBooleanExtra("redirect_main", false)) {
-            cloudMainVm.loadMainData()
+            cloudMainVm.queryCloudCurrentBookBillStatus()
         }
 
         StoreManager.getCurrentBookLiveData().observe(viewLifecycleOwner) { book ->
             onStoreBookUpdated(book)
         }
-        cloudMainVm.getNotification().observe(viewLifecycleOwner) {
+        cloudMainVm.topNotification.observe(viewLifecycleOwner) {
             checkTipsContainerUpdate()
         }
         // Re-evaluates the tips bar each time the fragment returns to RESUMED.
@@ -289,24 +293,22 @@ class NewCloudMainFragment : BaseObserverFragment() {
                 checkTipsContainerUpdate()
             }
         }
-        cloudMainVm.getBookReady().observe(viewLifecycleOwner) { ready ->
-            onReadyChanged(ready)
+        cloudMainVm.billStatus.observe(viewLifecycleOwner) { _ ->
+            onReadyChanged(true)
         }
-        cloudMainVm.getDefaultOpenPageEnable().observe(viewLifecycleOwner) { next ->
-            if (next && requireActivity().intent.getBooleanExtra("extra_key_cloud_default_open_page_is_enable", false)) {
-                runOnMainActivity {
-                    it.openDefaultPage()
-                }
+        if (requireActivity().intent.getBooleanExtra("extra_key_cloud_default_open_page_is_enable", false)) {
+            runOnMainActivity {
+                NavigateDefaultPageAction(this).invoke(it)
             }
         }
-        cloudMainVm.getLuckyDrawResult().observe(viewLifecycleOwner) { next ->
-            if (!next.isValid()) {
+        cloudMainVm.luckyDrawResult.observe(viewLifecycleOwner) { next ->
+            if (!next.isActive()) {
                 return@observe
             }
             // The popup is used only when the stored expire time is not today. Otherwise the
             // result can still surface as a tip below.
-            if (next.isPopup() && !isExpireTimeValid()) {
-                val notice = next.getNotice() ?: return@observe
+            if (next.isNoticeOn() && !isExpireTimeValid()) {
+                val notice = next.noticeRespVo ?: return@observe
                 // Skips the popup if a lucky-draw dialog is already among the activity's
                 // fragments, so repeated emissions do not stack dialogs.
                 if (activity?.supportFragmentManager?.fragments?.firstOrNull { it is LuckyDrawDialogFragment } != null) {
@@ -315,18 +317,18 @@ class NewCloudMainFragment : BaseObserverFragment() {
                 LuckyDrawDialogFragment.show(requireActivity(), notice)
                 return@observe
             }
-            if (next.getTips().isNotEmpty()) {
+            if (next.drawResultText.isNotEmpty()) {
                 checkTipsContainerUpdate()
             }
         }
-        cloudMainVm.getOverdueInfo().observe(viewLifecycleOwner) { overdue ->
-            if (CollectionUtils.isNotEmpty(overdue.getList())) {
+        cloudMainVm.rolePaidInfo.observe(viewLifecycleOwner) { overdue ->
+            if (CollectionUtils.isNotEmpty(overdue.paidRoles)) {
                 val source = if (fromMiddleButton) {
                     "账本首页_中部按钮_通知栏"
                 } else {
                     "账本首页"
                 }
-                ActivityNavHelper.navigate(this) { CloudMainArrearsDialog.show(mContext, true, source) }
+                CloudMainArrearsDialog.start(mContext, true, source)
             }
         }
     }
@@ -348,7 +350,7 @@ class NewCloudMainFragment : BaseObserverFragment() {
         var prevMessageUniqueTag = ""
 
         val currentBook = StoreManager.getCurrentBook()
-        val cacheTrans = (if (currentBook != null) TransCacheManager.getCachedTrans(currentBook.getBookId()) else null) ?: emptyList()
+        val cacheTrans = (if (currentBook != null) TransCacheManager.getCachedTrans(currentBook.bookId) else null) ?: emptyList()
         val hasCacheTrans = CollectionUtils.isNotEmpty(cacheTrans)
         // The flag is cleared as soon as there are no cached transactions. It is set again only if
         // the cache-trans tip wins the selection.
@@ -373,52 +375,52 @@ class NewCloudMainFragment : BaseObserverFragment() {
             prevMessageUniqueTag = "NETWORK_OFF"
         }
 
-        val needBindPhone = AccountManager.isLogin() && !AppKv.isInDemoBook() && TextUtils.isEmpty(AccountManager.getPhone())
+        val needBindPhone = AccountManager.isLoggedIn() && !AppKv.isDemoAccBookMode && TextUtils.isEmpty(AccountManager.getPhone())
         val bindPhoneTask = {
             tipsText = "绑定手机号，保障账号安全"
             actionText = if (isCulFragmentShow) "去绑定" else ""
-            action = { ActivityNavHelper.navigateToBindPhone(mContext) }
+            action = { startActivity(ActivityNavHelper.buildBindPhoneIntent(mContext)) }
             prevMessageUniqueTag = "BIND_PHONE"
         }
 
-        val notification = cloudMainVm.getNotification().value
+        val notification = cloudMainVm.topNotification.value
         val hasNotification = notification != null
         val notificationTask = {
             if (notification != null) {
-                tipsText = notification.getContent()
+                tipsText = notification.message
                 leftImageData = null
                 leftImageSize = 0.dp
                 leftImageAction = null
                 rightImageData = CometEngineR.drawable.ic_right_arrow
                 actionText = ""
-                action = { ActivityNavHelper.openNotification(mContext, notification) }
-                prevMessageUniqueTag = "NOTIFICATION[${notification.getId()}]"
+                action = { CustomerServiceHelper.openUrl(mContext, notification.visConfigBean.gotoUrl) }
+                prevMessageUniqueTag = "NOTIFICATION[${notification.visConfigBean.planId}]"
             }
         }
 
-        val luckyDraw = cloudMainVm.getLuckyDrawResult().value
-        val showLuckyDraw = luckyDraw != null && luckyDraw.isValid() && luckyDraw.getTips().isNotEmpty() && !isExpireTimeValid()
+        val luckyDraw = cloudMainVm.luckyDrawResult.value
+        val showLuckyDraw = luckyDraw != null && luckyDraw.isActive() && luckyDraw.drawResultText.isNotEmpty() && !isExpireTimeValid()
         val luckyDrawSource = "账本首页_通知栏"
         val luckyDrawTask = {
             if (luckyDraw != null) {
-                tipsText = luckyDraw.getTips()
+                tipsText = luckyDraw.drawResultText
                 leftImageData = null
                 leftImageSize = 0.dp
                 leftImageAction = null
                 rightImageData = CometEngineR.drawable.ic_right_arrow
                 actionText = ""
-                action = { ActivityNavHelper.openLuckyDraw(mContext, luckyDrawSource) }
-                prevMessageUniqueTag = "LUCKY_DRAW[${luckyDraw.getTips()}]"
+                action = { CustomerServiceHelper.openUrl(mContext, luckyDraw.noticeJumpUrl) }
+                prevMessageUniqueTag = "LUCKY_DRAW[${luckyDraw.drawResultText}]"
             }
         }
 
         // Shares priority 6 with the bind-phone tip. minByOrNull keeps the first of equal minima
         // in list order, so the bind-phone tip wins when both apply.
-        val isGuestUser = GuestUserHelper.isGuestUser() && !AppKv.isInDemoBook()
+        val isGuestUser = !AccountManager.isLoggedIn() && !AppKv.isDemoAccBookMode
         val guestUserTask = {
             tipsText = "当前为游客账号，登录后可同步数据"
             actionText = if (isCulFragmentShow) "去登录" else ""
-            action = { ActivityNavHelper.navigateToLogin(mContext) }
+            action = { ActivityNavHelper.openLogin(mContext) }
             prevMessageUniqueTag = "GUEST_USER"
         }
 
@@ -426,7 +428,7 @@ class NewCloudMainFragment : BaseObserverFragment() {
         // status has not loaded.
         val showArrearsNotice = if (storeReady) {
             val book = StoreManager.getCurrentBook()
-            book != null && !book.isStatusNormal()
+            book != null && book.isArrears
         } else {
             false
         }
@@ -437,30 +439,30 @@ class NewCloudMainFragment : BaseObserverFragment() {
             prevMessageUniqueTag = "ARREARS_NOTICE"
         }
 
-        val hasNewNotification = cloudMainVm.getNewNotification().value != null
+        val hasNewNotification = cloudMainVm.topNotificationState.value != null
         // The server-supplied priority competes with the fixed priorities 1–6. For example, a
         // priority of 0 outranks cached transactions, and 7 loses to all of them. MAX_VALUE
         // applies only when there is no notice, and then the entry is filtered out anyway.
-        val newNotificationPriority = cloudMainVm.getNewNotification().value?.getPriority() ?: Int.MAX_VALUE
+        val newNotificationPriority = cloudMainVm.topNotificationState.value?.priority ?: Int.MAX_VALUE
         val newNotificationTask = {
-            cloudMainVm.getNewNotification().value?.let { notice ->
-                tipsText = notice.getContent()
+            cloudMainVm.topNotificationState.value?.let { notice ->
+                tipsText = notice.content
                 // A blank or missing URL leaves no action and removes the right arrow.
-                notice.getActionUrl()?.takeIf { !it.isBlank() }?.let { url ->
-                    actionText = notice.getActionText() ?: ""
-                    action = { ActivityNavHelper.openUrl(mContext, url) }
+                notice.actionUrl?.takeIf { !it.isBlank() }?.let { url ->
+                    actionText = notice.actionText ?: ""
+                    action = { CustomerServiceHelper.openUrl(mContext, url) }
                 } ?: run {
                     rightImageData = null
                 }
-                if (notice.isClosable()) {
+                if (notice.isClosable) {
                     leftImageData = com.pritaro.ui.R.drawable.assist_orange_close
                     leftImageSize = 12.dp
-                    leftImageAction = { cloudMainVm.closeNewNotification() }
+                    leftImageAction = { cloudMainVm.closeNewApiNotificationMessage() }
                 } else {
                     leftImageData = null
                     leftImageSize = 0.dp
                 }
-                prevMessageUniqueTag = "NEW_NOTIFICATION[${notice.getId()}]"
+                prevMessageUniqueTag = "NEW_NOTIFICATION[${notice.id}]"
             }
         }
 
@@ -518,19 +520,19 @@ class NewCloudMainFragment : BaseObserverFragment() {
     }
 
     private fun onStoreBookUpdated(book: CloudBook?) {
-        if (AppKv.isInDemoBook()) return
+        if (AppKv.isDemoAccBookMode) return
         if (book == null) return
         AppLog.d("NewCloudMainFragment", "Receive update curBook")
-        if (book.isAvailable()) {
-            cloudMainVm.refreshBookState()
+        if (!book.isArrears) {
+            cloudMainVm.updateCurAccountBook()
         } else {
-            cloudMainVm.loadArrearsInfo(true)
+            cloudMainVm.queryCloudCurrentBookBillStatus()
         }
         // This only switches from the legacy fragment to the component fragment, never back.
-        if (currentFragment is CloudMainFragment && book.getBookVo().isSupportComponent()) {
+        if (currentFragment is CloudMainFragment && book.isTemplateEnabled) {
             switchFragment()
         }
-        runOnCulFragment { it.refreshView(book) }
+        runOnCulFragment { it.switchBook(book.bookName) }
     }
 
     fun updateSummaryData(summary: SummaryData) {
@@ -550,20 +552,20 @@ class NewCloudMainFragment : BaseObserverFragment() {
         // untouched.
         val fragment = currentFragment
         if (fragment is CulFragment2) {
-            val foldData = FoldCardData.Tips(
-                text = tipsText,
-                leftImageData = leftImageData,
-                leftImageSize = leftImageSize,
-                leftImageAction = leftImageAction,
-                rightImageData = rightImageData,
+            val foldData = FoldCardData.CardNoticeMessage(
+                message = tipsText,
+                icon = leftImageData,
+                iconSize = leftImageSize,
+                onDismiss = leftImageAction,
+                actionIcon = rightImageData,
                 actionText = actionText,
-                action = { action?.invoke() }
+                onAction = { action?.invoke() }
             )
             updateFoldCardForLoginState(foldData)
-            runOnMainActivity { it.onTipsContainerChanged(true) }
+            runOnMainActivity { it.setFloatViewTopMargin(true) }
         } else if (fragment is CloudMainFragment) {
-            fragment.showTipsView(tipsText, action)
-            runOnMainActivity { it.onTipsContainerChanged(true) }
+            fragment.updateTipsContainerView(tipsText, action)
+            runOnMainActivity { it.setFloatViewTopMargin(true) }
         }
     }
 
@@ -580,44 +582,44 @@ class NewCloudMainFragment : BaseObserverFragment() {
     private fun hideTipsContainerView() {
         val fragment = currentFragment
         if (fragment is CulFragment2) {
-            updateFoldCardForLoginState(FoldCardData.Empty)
-            runOnMainActivity { it.onTipsContainerChanged(false) }
+            updateFoldCardForLoginState(FoldCardData.EmptyCardNotice)
+            runOnMainActivity { it.setFloatViewTopMargin(false) }
         } else if (fragment is CloudMainFragment) {
-            fragment.hideTipsView()
-            runOnMainActivity { it.onTipsContainerChanged(false) }
+            fragment.hideTipContainer()
+            runOnMainActivity { it.setFloatViewTopMargin(false) }
         }
     }
 
     private fun initCulVm() {
-        culViewModel.getCulConfig().observe(viewLifecycleOwner) { config ->
+        culViewModel.configData.observe(viewLifecycleOwner) { config ->
             onCulConfigLoaded(config)
         }
-        culViewModel.getErrorMsg().observe(viewLifecycleOwner) { errorMessage ->
+        culViewModel.errorMessage.observe(viewLifecycleOwner) { errorMessage ->
             onCulErrorMessage(errorMessage)
         }
-        culViewModel.getToastMsg().observe(viewLifecycleOwner) { msg ->
+        culViewModel.errorLiveData.observe(viewLifecycleOwner) { msg ->
             onCulDialogDismiss(msg)
         }
-        culViewModel.getCheckUpdateResp().observe(viewLifecycleOwner) { response ->
+        culViewModel.updateResult.observe(viewLifecycleOwner) { response ->
             onUpdateCheckResult(response)
         }
-        culViewModel.getFinishActivity().observe(viewLifecycleOwner) { flag ->
+        culViewModel.updateFailed.observe(viewLifecycleOwner) { flag ->
             onFinishRequested(flag)
         }
-        culViewModel.getLoadingMsg().observe(viewLifecycleOwner) { message ->
+        culViewModel.messageLiveData.observe(viewLifecycleOwner) { message ->
             onLoadingChanged(message)
         }
-        culViewModel.getIsLoading().observe(viewLifecycleOwner) { isLoading ->
-            mHandler.removeMessages(1)
+        culViewModel.loading.observe(viewLifecycleOwner) { isLoading ->
+            themeHelper.removeMessages(1)
             if (isLoading && !hasLoaded) {
-                val msg = mHandler.obtainMessage()
+                val msg = themeHelper.obtainMessage()
                 msg.what = 1
-                mHandler.sendMessageDelayed(msg, 1000L)
+                themeHelper.sendMessageDelayed(msg, 1000L)
             } else {
-                culViewModel.getLoadingMsg().value = ""
+                culViewModel.messageLiveData.value = ""
             }
         }
-        culViewModel.getNoNetwork().observe(viewLifecycleOwner) { isNetworkOff ->
+        culViewModel.networkUnavailable.observe(viewLifecycleOwner) { isNetworkOff ->
             if (isNetworkOff) {
                 val title = "无网络"
                 val desc = "请检查网络设置并再次刷新"
@@ -628,49 +630,51 @@ class NewCloudMainFragment : BaseObserverFragment() {
 
         lifecycleScope.launch {
             repeatOnLifecycle(Lifecycle.State.STARTED) {
-                cloudMainVm.getSummaryData().collect { updateSummaryData(it) }
+                cloudMainVm.summaryPictureState.collect { updateSummaryData(it) }
             }
         }
         // Any main-config change clears the cached config. The next load then fetches it again.
         EventObserver.observe(this, arrayOf("cloud_main_config_changed")) { _, _ ->
-            CloudBookConfigManager.clearConfigCache()
+            CulCacheRepository.remove(CulCacheRepository.buildCacheKey(StoreManager.getCurrentBook()?.bookId ?: "", CulCacheRepository.HomeConfigName.name))
         }
     }
 
     private fun onCulConfigLoaded(json: String?) {
         if (!TextUtils.isEmpty(json)) {
-            CloudBookConfigManager.onMainConfigLoaded()
+            CloudBookConfigManager.notifyPreloadBook()
             hideLoadFailedView()
             // The listeners and config below apply only to the component fragment. With the legacy
             // fragment, the config is marked loaded and nothing else happens.
             val fragment = currentFragment as? CulFragment2 ?: return
-            if (!AppKv.isInDemoBook()) {
+            if (!AppKv.isDemoAccBookMode) {
                 fragment.setOnTipsClickListener { checkTipsContainerUpdate() }
             }
             fragment.setOnLoadSuccessListener {
                 hasLoaded = true
                 forceRefresh = false
             }
-            fragment.setOnRefreshListener { cloudMainVm.refreshBookState() }
+            fragment.setOnRefreshListener { cloudMainVm.updateCurAccountBook() }
             fragment.setOnLoadFailedListener { reportLoadFailed(false) }
             // `json` is non-null here because TextUtils.isEmpty returns true for null.
             fragment.loadConfig(json!!, forceRefresh)
         } else if (!hasLoaded) {
             reportLoadFailed(true)
-            // Resets the networker before the retry button calls loadCulConfig again.
-            CULNetworker.reset()
+            // Resets the networker before the retry button calls loadConfig again.
+            CULNetworker.isCulCached()
             val title = "加载配置失败"
             val desc = "请稍后重试"
             val imgId = CometEngineR.drawable.ic_no_data
             showLoadFailedView(title, desc, imgId)
             runOnDemoActivity { demoAccBookActivity ->
-                demoAccBookActivity.loadError()
+                demoAccBookActivity.hideProgressAfterError()
             }
         }
     }
 
     private fun onCulErrorMessage(msg: String?) {
-        ProgressHelper.hide(this)
+        if (loadingDialog?.isShowing == true) {
+            loadingDialog?.dismiss()
+        }
         ToastUtils.show(msg)
     }
 
@@ -690,7 +694,7 @@ class NewCloudMainFragment : BaseObserverFragment() {
             // Cancelling the dialog clears the message, and that emission dismisses it through the
             // empty branch above.
             loadingDialog = SuiProgressDialog.createDialogFull(mContext, null, message, true, false) {
-                culViewModel.getLoadingMsg().value = ""
+                culViewModel.messageLiveData.value = ""
             }
         }
     }
@@ -698,13 +702,13 @@ class NewCloudMainFragment : BaseObserverFragment() {
     private fun onUpdateCheckResult(response: CheckUpdateApi.CheckUpdateResp?) {
         val helper = AppUpdateHelper()
         if (response != null) {
-            if (helper.handleUpdateResp(requireActivity(), response)) {
+            if (helper.showUpdateDialogIfNeeded(requireActivity(), response)) {
                 mustUpdate = false
                 hideCulAbnormalView()
             }
             // A forced update blocks refreshing and shows the update dialog path. Otherwise the
             // normal update/refresh check runs.
-            if (!response.getMustUpdate()) {
+            if (!response.mustUpdate) {
                 checkUpdateAndRefresh()
             } else {
                 mustUpdate = true
@@ -722,40 +726,41 @@ class NewCloudMainFragment : BaseObserverFragment() {
     }
 
     private fun switchFragment() {
-        val book = BookManager.getInstance().getCurrentBook()
+        val book = StoreManager.getCurrentBook()
         // Without a current book there is nothing to show, so the host activity is closed.
         if (book == null) {
             this.activity?.finish()
             return
         }
         val currentFragment = this.currentFragment
-        val useNewCloudFragment = book.isSupportComponent()
+        val useNewCloudFragment = book.isTemplateEnabled
         AppLog.d("NewCloudMainFragment", "switchFragment: $currentFragment, isSupportComponent:$useNewCloudFragment")
 
-        val newFragment = if (book.isSupportComponent()) {
+        val newFragment = if (book.isTemplateEnabled) {
             initCulVm()
             // If update info is already cached, it is reused instead of loading config here.
             // Config is loaded later from the update-check result.
-            if (!TextUtils.isEmpty(AppKv.getAppUpdateInfo())) {
+            if (!TextUtils.isEmpty(AppKv.appCheckUpdateInfo)) {
                 AppLog.d("NewCloudMainFragment", "Has got app update info")
                 mustUpdate = false
-                culViewModel.useCachedUpdateInfo()
+                culViewModel.checkAppUpdate()
             } else {
-                culViewModel.loadCulConfig(forceRefresh)
+                culViewModel.loadConfig(!forceRefresh)
             }
-            findViewById(R.id.cloud_main_fragment_container).fitsSystemWindows = true
+            findView(R.id.cloud_main_fragment_container).fitsSystemWindows = true
 
             runOnMainActivity {
-                it.onCloudFragmentSwitched(true)
+                it.hideBottomBar()
+                it.clearBottomMargin()
             }
-            cloudMainVm.initCulData()
+            cloudMainVm.querySummaryPicture()
             CulFragment2()
         } else {
             // The legacy fragment always takes the update-dialog path in showUpdateDialog.
             mustUpdate = true
 
             runOnMainActivity {
-                it.onCloudFragmentSwitched(false)
+                it.showBottomBar()
             }
 
             CloudMainFragment()
@@ -776,13 +781,13 @@ class NewCloudMainFragment : BaseObserverFragment() {
     }
 
     private fun checkUpdateAndRefresh() {
-        if (AppUpdateHelper.isUpToDate()) {
+        if (!AppUpdateHelper.isStoredCulAbove2_5() && !AppUpdateHelper.isStoredCulBelow1_0()) {
             mustUpdate = false
-            culViewModel.requestCulData()
-        } else if (AppUpdateHelper.hasPendingUpdate()) {
+            runOnCulFragment { it.loadData() }
+        } else if (AppUpdateHelper.isStoredCulAbove2_5()) {
             mustUpdate = false
             hideCulAbnormalView()
-            updateHelper.showUpdate(requireActivity())
+            updateHelper.showUpdateDialog(requireActivity())
         } else {
             mustUpdate = true
             showUpdateDialog()
@@ -790,7 +795,7 @@ class NewCloudMainFragment : BaseObserverFragment() {
 
         // Config is requested here only until the first successful load.
         if (!hasLoaded) {
-            culViewModel.loadCulConfig(forceRefresh)
+            culViewModel.loadConfig(!forceRefresh)
         }
     }
 
@@ -812,9 +817,7 @@ class NewCloudMainFragment : BaseObserverFragment() {
     }
 
     private fun hideCulAbnormalView() {
-        runOnMainActivity {
-            it.hideCulAbnormalView()
-        }
+        hideLoadFailedView()
         (currentFragment as CulFragment2).hideAbnormalView()
         hideTipsContainerView()
     }
@@ -822,7 +825,7 @@ class NewCloudMainFragment : BaseObserverFragment() {
     private fun hideLoadFailedView() {
         if (mEmptyCv.visibility == View.VISIBLE) {
             mEmptyCv.visibility = View.GONE
-            findViewById(R.id.cloud_main_fragment_container).visibility = View.VISIBLE
+            findView(R.id.cloud_main_fragment_container).visibility = View.VISIBLE
         }
     }
 
@@ -854,7 +857,7 @@ class NewCloudMainFragment : BaseObserverFragment() {
     // 记录的时间是否为今天
     private fun isExpireTimeValid(): Boolean {
         val date = runCatching {
-            DateUtils.parseDate(AccountBookKv.getDefault().getExpireTime(), "yyyy-MM-dd HH:mm:ss")
+            DateUtils.parseDate(AccountBookKv.getDefault().bookHomeLuckyDrawClickDate, "yyyy-MM-dd HH:mm:ss")
         }.getOrNull()
         return date != null && DateUtils.isToday(date.time)
     }

@@ -19,20 +19,19 @@ import unnamed.NetworkUtils2
 import unnamed.NoticeData
 import unnamed.StoragePathBuilder
 import unnamed.SummaryCoverPictureData as SummaryCoverPicture
-import unnamed.TopNotificationState
-import unnamed.g71
+import unnamed.PendingNotification as TopNotificationState
 import unnamed.getSuccessData
-import unnamed.ha9
-import unnamed.hz8
 import unnamed.wv2
+import kotlinx.coroutines.async
+import kotlinx.coroutines.flow.MutableStateFlow
 
 /**
  * 主页数据
  */
 class NewCloudMainVm : BaseViewModel() {
-    private val cloudBookApi: CloudBookApi = CloudBookApi.PROVIDER.get()
-    private val roleApi: YunRoleApi by lazy { YunRoleApi.get() }
-    private val coverPictureApi: YunCoverPictureApi by lazy { YunCoverPictureApi.get() }
+    private val cloudBookApi: CloudBookApi = CloudBookApi.getApi()
+    private val roleApi: YunRoleApi by lazy { YunRoleApi.getApi() }
+    private val coverPictureApi: YunCoverPictureApi by lazy { YunCoverPictureApi.createApi() }
     private val notificationHelper = NewNotificationHelper(NewNotificationHelper.Scene.BOOK_HOMEPAGE)
 
     //记账状态
@@ -50,10 +49,10 @@ class NewCloudMainVm : BaseViewModel() {
     val topNotification = MutableLiveData<NoticeData>()
 
     //总览封面图
-    val summaryPictureState = hz8.a(SummaryCoverPicture(null))
+    val summaryPictureState = MutableStateFlow(SummaryCoverPicture(null))
 
     //顶部通知
-    val topNotificationState = hz8.a<TopNotificationState?>(null)
+    val topNotificationState = MutableStateFlow<TopNotificationState?>(null)
 
     //缓存
     private val cacheHelper = RxCacheHelper(StoragePathBuilder.buildBookPath())
@@ -72,7 +71,7 @@ class NewCloudMainVm : BaseViewModel() {
             // pending notice replaces whatever is there at that moment.
             do {
                 val current = topNotificationState.value
-            } while (!topNotificationState.b(current, notificationHelper.pollPending()))
+            } while (!topNotificationState.compareAndSet(current, notificationHelper.pollPending()))
         }
     }
 
@@ -80,7 +79,7 @@ class NewCloudMainVm : BaseViewModel() {
      * 先获取缓存，再获取网络的顶部通知
      */
     fun loadTopNotificationByVIS(cache: Boolean = false) {
-        vmScopeLaunch(wv2.b() + ha9.b()) {
+        vmScopeLaunch(wv2.b()) {
             // The cached bean is posted first so the bar fills before the network callback, which
             // may replace it.
             if (cache) {
@@ -103,12 +102,12 @@ class NewCloudMainVm : BaseViewModel() {
             // When offline, the existing notice state is kept and no refresh happens.
             if(!isNetworkAvailable) return@vmScopeLaunch
 
-            notificationHelper.refresh()
+            notificationHelper.loadNotifications()
             // Retries the same way as after closing a notice, re-reading the state each pass until
             // b accepts the pending notice.
             do {
                 val current = topNotificationState.value
-            } while (!topNotificationState.b(current, notificationHelper.pollPending()))
+            } while (!topNotificationState.compareAndSet(current, notificationHelper.pollPending()))
         }
     }
 
@@ -117,14 +116,14 @@ class NewCloudMainVm : BaseViewModel() {
         val book = StoreManager.getCurrentBook()
         // Without a current book nothing is queried and billStatus keeps its last value.
         if (book != null) {
-            vmLaunchOnError(tryBlock = {
+            vmLaunchOnError(block = {
                 val cloudBookBillStatus = QueryBookBillStatusUserCase()(book.bookId)
                 val bookBillStatus = cloudBookBillStatus.getSuccessData()
                 if (bookBillStatus != null) {
                     // True only when the server status is 0.
                     billStatus.value = (0 == bookBillStatus.billStatus)
                 }
-            }, catchBlock = {
+            }, onError = {
                 LogHelper.logCaught("", "MyMoney", "CloudMainVM", it)
             })
         }
@@ -135,10 +134,10 @@ class NewCloudMainVm : BaseViewModel() {
      */
     fun queryCurBookLuckyDrawResult() {
         if (AccountBookUtils.isCurrentBookFlag()) {
-            vmLaunchOnError(tryBlock = {
+            vmLaunchOnError(block = {
                 val result: CloudBookApi.LuckyDrawResult = cloudBookApi.queryCurBookLuckyDrawResult()
                 luckyDrawResult.postValue(result)
-            }, catchBlock = {
+            }, onError = {
                 LogHelper.logCaught("", "MyMoney", "CloudMainVM", it)
             })
         }
@@ -151,10 +150,10 @@ class NewCloudMainVm : BaseViewModel() {
         if (!AccountBookUtils.isCurrentBookFlag()) {
             return
         }
-        vmLaunchOnError(tryBlock = {
+        vmLaunchOnError(block = {
             val rolePaidInfo: CloudBookApi.PaidRoleInfo = cloudBookApi.queryCurBookRolePaidInfo()
-            this.rolePaidInfo.postValue(rolePaidInfo)
-        }, catchBlock = {
+            this@NewCloudMainVm.rolePaidInfo.postValue(rolePaidInfo)
+        }, onError = {
             LogHelper.logCaught("", "MyMoney", "CloudMainVM", it)
         })
     }
@@ -163,7 +162,7 @@ class NewCloudMainVm : BaseViewModel() {
      * 总览封面图
      */
     fun querySummaryPicture() {
-        vmLaunchOnError(tryBlock = {
+        vmLaunchOnError(block = {
 
             //先获取缓存值
             val cachePicUrl = cacheHelper.getValue("key_cover_picture_home_card", String::class.java)
@@ -171,22 +170,22 @@ class NewCloudMainVm : BaseViewModel() {
                 // Publishes the cached URL before any network call, so the cover shows at once;
                 // isShow keeps its previous value here.
                 val current = summaryPictureState.value
-            } while (!summaryPictureState.b(current, current.copy(picUrl = cachePicUrl)))
+            } while (!summaryPictureState.compareAndSet(current, current.copy(picUrl = cachePicUrl)))
 
             //拿图
-            val resultDeferred = g71.b(this, ha9.b()) {
-                coverPictureApi.fetchCoverPictures(useScene = "home_card")
+            val resultDeferred = async(wv2.b()) {
+                coverPictureApi.getSceneCoverPicture(StoreManager.getCurrentBook()?.bookId, "home_card")
             }
             //判断
-            val isShowDeferred = g71.b(this, ha9.b()) {
+            val isShowDeferred = async(wv2.b()) {
                 //获得权限/角色
-                val info = roleApi.fetchUserType()
+                val info = roleApi.getBookUserType(StoreManager.getCurrentBook()?.bookId ?: "")
                 //判断权限
-                BookUserType.canShowCover(info.userType)
+                BookUserType.isManagerType(info.userType)
             }
 
-            val isShow = isShowDeferred.b()
-            val result = resultDeferred.b()
+            val isShow = isShowDeferred.await()
+            val result = resultDeferred.await()
 
             // 多个 home_card 时取最后一个
             var picUrl: String? = null
@@ -210,8 +209,8 @@ class NewCloudMainVm : BaseViewModel() {
                 // Loops until b accepts, so the URL and the visibility flag are written together
                 // against a freshly read state.
                 val current = summaryPictureState.value
-            } while (!summaryPictureState.b(current, current.copy(picUrl = picUrl, isShow = isShow)))
-        }, catchBlock = {
+            } while (!summaryPictureState.compareAndSet(current, current.copy(picUrl = picUrl, isShow = isShow)))
+        }, onError = {
 
             if(it !is CancellationException) {
                 LogHelper.logException("", "MyMoney", "CloudMainVM", "querySummaryPicture", it)
@@ -221,9 +220,9 @@ class NewCloudMainVm : BaseViewModel() {
 
     //更新当前云账本
     fun updateCurAccountBook() {
-        vmLaunchOnError(tryBlock = {
-            StoreManager.loadBooks("NewCloudMainVm")
-        }, catchBlock = {
+        vmLaunchOnError(block = {
+            StoreManager.getCloudBookList("NewCloudMainVm")
+        }, onError = {
             LogHelper.logCaught("", "MyMoney", "CloudMainVM", it)
         })
     }

@@ -15,7 +15,7 @@ class ReportLoadFailedTask(private val configIsEmpty: Boolean) {
         val bookName = AccountBookUtils.getCurrentBookName()
         val repo = CulCacheRepository
         // The cache key is built from the current book name and the HomeConfig entry name.
-        val keyString = repo.buildCacheKeyWithDefault(bookName, CulCacheRepository.HomeConfigName.name)
+        val keyString = repo.buildCacheKey(bookName, CulCacheRepository.HomeConfigName.name)
         val cache = repo.readValue(keyString)
 
         val cloudBook = StoreManager.currentBookLiveData.value

@@ -83,11 +83,11 @@ class BooksFragment : BaseFragment() {
 
     private fun observeViewModels() {
         homeVm.unreadCount.observe(viewLifecycleOwner) {
-            binding.actionBarLy.badgeTv?.run {
+            binding.actionBarLy.tvMessageCount?.run {
                 // Both null and 0 hide the badge.
                 if (it != null && it != 0) {
                     text = it.toString()
-                    binding.actionBarLy.badgeTv?.visibility = View.VISIBLE
+                    binding.actionBarLy.tvMessageCount?.visibility = View.VISIBLE
                 } else {
                     visibility = View.GONE
                 }
@@ -196,7 +196,7 @@ class BooksFragment : BaseFragment() {
     private fun updateTabTypefaces() {
         for (i in 0 until binding.tabLayout.tabCount) {
             val tab = binding.tabLayout.getTabAt(i)
-            val textView = tab?.tabView?.findViewById<TextView>(SuiTabLayout.textViewId)
+            val textView = tab?.tabView?.findViewById<TextView>(SuiTabLayout.getTextViewId())
             // Only the selected tab's title is bold.
             textView?.typeface = if (currentPosition == i) {
                 Typeface.DEFAULT_BOLD
@@ -207,7 +207,7 @@ class BooksFragment : BaseFragment() {
     }
 
     private fun bindListeners() {
-        binding.actionBarLy.messageCenter.setOnClickListener {
+        binding.actionBarLy.flMessage.setOnClickListener {
             MRouter.get().build("/message/message_center_v12").navigation()
             val jsonObject = JSONObject().apply {
                 put("search_from", "首页")
@@ -215,12 +215,12 @@ class BooksFragment : BaseFragment() {
             EventTracker6.uploadClickEvent("随手记新首页_消息中心", jsonObject.toString())
         }
 
-        binding.actionBarLy.scanIcon.setOnClickListener {
+        binding.actionBarLy.ivQrScan.setOnClickListener {
             MRouter.get().build("/main/scan").navigation()
             EventTracker6.logClickEvent("个人中心_扫一扫")
         }
 
-        binding.actionBarLy.searchLayout?.let {
+        binding.actionBarLy.llSearch?.let {
             RxView.clicks(it).throttleFirst(1, TimeUnit.SECONDS).subscribe {
                 val fromBlock = "我的账本页"
                 SearchAccountBookActivity.launch(mContext, 3, fromBlock)
@@ -234,7 +234,7 @@ class BooksFragment : BaseFragment() {
 
         val syncTaskProgressCallback = object : BackgroundSyncTaskStub() {
             override fun onProgress(progress: Float) {
-                binding.mainLoadHeader.updateProgress(progress)
+                binding.mainLoadHeader.showSyncPercent(progress)
             }
 
             override fun onStart() {
@@ -255,10 +255,10 @@ class BooksFragment : BaseFragment() {
         }
         // A member review event starts the same background sync as pull-to-refresh and reuses its
         // progress callback.
-        observeEvents(arrayOf("biz_member_review")) {
-            BackgroundSyncTask(mContext, syncTaskProgressCallback, true).I(Int.MAX_VALUE).m()
+        observeEvents("biz_member_review") {
+            BackgroundSyncTask(mContext, syncTaskProgressCallback, true).setPriority(Int.MAX_VALUE).execute()
         }
-        observeEvents(arrayOf("restoreSuite")) {
+        observeEvents("restoreSuite") {
             binding.refreshLayout.u()
         }
 
@@ -267,7 +267,7 @@ class BooksFragment : BaseFragment() {
         }
 
         binding.refreshLayout.S(object : RefreshListenerAdapter() {
-            override fun I0(header: PullRefreshHeader, isDragging: Int, stateChangedFromPrevious: Int) {
+            override fun onHeaderReleased(header: PullRefreshHeader, isDragging: Int, stateChangedFromPrevious: Int) {
                 if (binding.syncGuideTipLl.visibility == View.VISIBLE) {
                     // Once the tip has fully faded it is hidden and the flag is stored, so
                     // initTopBar never shows it again.
@@ -278,7 +278,7 @@ class BooksFragment : BaseFragment() {
                 }
             }
 
-            override fun J3(
+            override fun onHeaderMoving(
                 header: PullRefreshHeader?,
                 isDragging: Boolean,
                 percent: Float,
@@ -299,7 +299,7 @@ class BooksFragment : BaseFragment() {
             // Syncing needs either a user account or a local guest id. Without one, the login
             // screen is opened instead.
             if (AccountManager.hasUserAccount() || GuestIdManager.hasLocalGuestId()) {
-                BackgroundSyncTask(mContext, syncTaskProgressCallback, true).I(Int.MAX_VALUE).m()
+                BackgroundSyncTask(mContext, syncTaskProgressCallback, true).setPriority(Int.MAX_VALUE).execute()
             } else {
                 ActivityNavHelper.openLogin(mContext)
                 binding.refreshLayout.g()
@@ -323,7 +323,7 @@ class BooksFragment : BaseFragment() {
         }
         // Operation info is queried once per activity creation, and only when a network is
         // available at that moment.
-        if (NetworkUtils2.isNetworkAvailable(AppContextHolder3.get())) {
+        if (NetworkUtils2.isNetworkAvailable(AppContextHolder3.context)) {
             accBookVm.queryOperationInfo()
         }
     }
@@ -355,9 +355,9 @@ class BooksFragment : BaseFragment() {
     private fun initTopBar() {
         val ctx = mContext
 
-        binding.actionBarLy.titleTv?.text = "搜索我的账本"
-        binding.actionBarLy.searchLayout?.visibility = View.VISIBLE
-        binding.actionBarLy.messageIcon?.run {
+        binding.actionBarLy.tvSearch?.text = "搜索我的账本"
+        binding.actionBarLy.llSearch?.visibility = View.VISIBLE
+        binding.actionBarLy.ivMessage?.run {
             val drawable = ContextCompat.getDrawable(ctx, com.beltezo.bbs.R.drawable.icon_home_message)
             setImageDrawable(ViewThemeHelper.tintDrawable(ctx, drawable, ContextCompat.getColor(ctx, R.color.color_a)))
         }
@@ -390,7 +390,7 @@ class BooksFragment : BaseFragment() {
         }
 
         override fun getPageTitle(position: Int): CharSequence? {
-            return pageTypes[position].getTitle()
+            return pageTypes[position].title
         }
     }
 

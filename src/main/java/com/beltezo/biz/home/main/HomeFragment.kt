@@ -90,7 +90,7 @@ class HomeFragment : BaseFragment() {
                                     // The book name is URL-encoded as UTF-8 before it is appended
                                     // to the offline page URL. The early return skips switching
                                     // books and the click event.
-                                    val url = CloudPageUrls.getOfflineUrl() +
+                                    val url = CloudPageUrls.offlinePage +
                                             URLEncoder.encode(vo.accountBookName, "UTF-8")
                                     CustomerServiceHelper.openUrl(this@HomeFragment.mContext, url)
                                     return@onItemClick
@@ -101,8 +101,8 @@ class HomeFragment : BaseFragment() {
                             // as stale after a switch.
                             if (AccountBookManager.getInstance().currentBook != vo) {
                                 AccountBookManager.getInstance()
-                                    .switchSuite(vo, ServiceHealthHelper.isStatusOk())
-                                mainVm.shouldRefresh = true
+                                    .switchSuite(vo, ServiceHealthHelper.isStatusOk)
+                                mainVm.setRefreshFlag(true)
                             }
                             ActivityNavigator2.navigateToCloudMain(vo)
                             val json = JSONObject()
@@ -150,7 +150,7 @@ class HomeFragment : BaseFragment() {
                     val json = JSONObject()
                     json.put("book_market_id", item.templateId)
                     json.put("source_id", item.id)
-                    json.put("source_type", item.typeLabel)
+                    json.put("source_type", item.typeLabel())
                     EventTracker6.logClickWithExtra(
                         "随手记新首页_账本推荐_信息流推荐",
                         json.toString()
@@ -207,11 +207,11 @@ class HomeFragment : BaseFragment() {
     override fun onResume() {
         super.onResume()
         // Only these guide types re-show the guides on every resume.
-        if (AppKv.getNewGuideType() == 6 || AppKv.getNewGuideType() == 7 ||
-            AppKv.getNewGuideType() == 4 || AppKv.getNewGuideType() == 8 ||
-            AppKv.getNewGuideType() == 9
+        if (AppKv.newGuideType == 6 || AppKv.newGuideType == 7 ||
+            AppKv.newGuideType == 4 || AppKv.newGuideType == 8 ||
+            AppKv.newGuideType == 9
         ) {
-            this.homeGuideHelper.showGuides()
+            this.homeGuideHelper.showGuide()
         }
         // The sign-in refresh runs at most once per resume, and only after the cached sign-in time
         // is an hour old.
@@ -221,9 +221,9 @@ class HomeFragment : BaseFragment() {
     }
 
     private fun initViews() {
-        this.binding.actionBar.searchText?.text = "搜索"
-        this.binding.actionBar.searchLayout?.visibility = View.VISIBLE
-        this.binding.actionBar.messageIcon?.setImageDrawable(
+        this.binding.actionbarLy.tvSearch?.text = "搜索"
+        this.binding.actionbarLy.llSearch?.visibility = View.VISIBLE
+        this.binding.actionbarLy.ivMessage?.setImageDrawable(
             ViewThemeHelper.tintDrawable(
                 mContext,
                 ContextCompat.getDrawable(mContext, R.drawable.icon_home_message),
@@ -231,24 +231,24 @@ class HomeFragment : BaseFragment() {
             )
         )
 
-        this.binding.actionBar.messageCenter.setOnClickListener {
+        this.binding.actionbarLy.flMessage.setOnClickListener {
             MRouter.get().build("/message/message_center_v12").navigation()
             val json = JSONObject()
             json.put("search_from", "首页")
             EventTracker6.uploadClickEvent("随手记新首页_消息中心", json.toString())
         }
-        this.binding.actionBar.scanView.setOnClickListener {
+        this.binding.actionbarLy.ivQrScan.setOnClickListener {
             MRouter.get().build("/main/scan").navigation()
             EventTracker6.logClickEvent("个人中心_扫一扫")
         }
 
         // throttleFirst drops further taps within one second, so repeated taps cannot open search
         // twice.
-        this.binding.actionBar.searchLayout?.let { layout ->
+        this.binding.actionbarLy.llSearch?.let { layout ->
             ViewClicks.clicks(layout)
                 .throttleFirst(1L, TimeUnit.SECONDS)
                 .subscribe {
-                    SearchAccountBookActivity.launcher.start(mContext, 1, "账本管理首页")
+                    SearchAccountBookActivity.launch(mContext, 1, "账本管理首页")
                     val json = JSONObject()
                     json.put("search_from", "账本管理首页")
                     EventTracker6.logClickWithExtra("随手记新首页_全局搜索框", json.toString())
@@ -264,7 +264,7 @@ class HomeFragment : BaseFragment() {
             EventTracker6.logClickEvent("随手记新首页_新建账本")
         }
 
-        this.binding.refreshLayout.setOnRefreshListener {
+        this.binding.rlRefresh.setOnRefreshListener {
             this.mainVm.refresh(true)
         }
 
@@ -273,18 +273,18 @@ class HomeFragment : BaseFragment() {
             adapter = bookAdapter
         }
 
-        this.binding.recommendList.apply {
+        this.binding.rvRecommend.apply {
             layoutManager = StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL)
             adapter = recommendAdapter
         }
 
         // Only downward scrolls can trigger paging, but exposure reporting runs on every scroll
         // change.
-        this.binding.mainScrollView.setOnScrollChangeListener { _: NestedScrollView, _: Int, scrollY: Int, _: Int, oldScrollY: Int ->
+        this.binding.svHomeMain.setOnScrollChangeListener { _: NestedScrollView, _: Int, scrollY: Int, _: Int, oldScrollY: Int ->
             if (scrollY - oldScrollY > 0) {
                 // Load more recommendations when scrolling down near the end of the list
-                if (scrollY + this.binding.mainScrollView.height > this.binding.recommendList.height - thresholdPx) {
-                    this.mainVm.loadMore()
+                if (scrollY + this.binding.svHomeMain.height > this.binding.rvRecommend.height - thresholdPx) {
+                    this.mainVm.loadRecommendData()
                 }
             }
             this.reportVisibleRecommendItems()
@@ -296,7 +296,7 @@ class HomeFragment : BaseFragment() {
                 // The guide check waits until the visible book rows reach min(created book count,
                 // 3) and the screen is ready. With a count of 5 it needs 3 rows; with 0, any
                 // attached row is enough.
-                if (this@HomeFragment.binding.rvBook.childCount >= AppKv.getCreateBookCount()
+                if (this@HomeFragment.binding.rvBook.childCount >= AppKv.createBookCount
                         .coerceAtMost(3) && isForeground
                 ) {
                     checkIfNeedShowGuide()
@@ -333,7 +333,7 @@ class HomeFragment : BaseFragment() {
             }
         })
 
-        this.binding.allBookLayout.setOnClickListener {
+        this.binding.llAllBook.setOnClickListener {
             MRouter.get().build("/main/home")
                 .withInt("fragmentType", 1)
                 .withInt("book_from", 1)
@@ -343,7 +343,7 @@ class HomeFragment : BaseFragment() {
 
         this.homeGuideHelper = HomeGuideHelper(
             requireActivity(),
-            this.mHandler,
+            this.handler,
             this.binding.rvBook,
             this.binding.llAdd
         )
@@ -360,13 +360,13 @@ class HomeFragment : BaseFragment() {
         // An exception in any load is swallowed, and the loads after it in this block are skipped.
         runCatching {
             this.mainVm.loadPlaceholdersAndCache()
-            this.mainVm.reloadTags()
+            this.mainVm.loadTagData(false)
             this.mainVm.loadUserInfoData()
         }
     }
 
     private fun isBookCacheExpired(): Boolean {
-        val lastSignTime = AccountKv.getCurrent().getAccountLastUpdateSignInTime()
+        val lastSignTime = AccountKv.getCurrent().accountLastUpdateSignInTime
         // One hour is 3,600,000 ms. A stored time of 0 always counts as expired.
         return System.currentTimeMillis() - lastSignTime >= 60 * 60 * 1000L
     }
@@ -374,13 +374,13 @@ class HomeFragment : BaseFragment() {
     private fun subscribeUI() {
         this.homeVm.unreadCount.observe(viewLifecycleOwner) { count ->
             if (count == null || count == 0) {
-                this.binding.actionBar.messageBadge?.visibility = View.GONE
+                this.binding.actionbarLy.tvMessageCount?.visibility = View.GONE
             } else {
-                this.binding.actionBar.messageBadge?.text = count.toString()
-                this.binding.actionBar.messageBadge?.visibility = View.VISIBLE
+                this.binding.actionbarLy.tvMessageCount?.text = count.toString()
+                this.binding.actionbarLy.tvMessageCount?.visibility = View.VISIBLE
             }
         }
-        this.mainVm.getUserInfoCard().observe(viewLifecycleOwner) { userInfo ->
+        this.mainVm.userInfoCard.observe(viewLifecycleOwner) { userInfo ->
             this.recommendAdapter.updateUserInfo(userInfo)
         }
         this.homeVm.accountBooks.observe(viewLifecycleOwner) { books ->
@@ -391,19 +391,19 @@ class HomeFragment : BaseFragment() {
             isForeground = isReady
         }
         this.homeVm.newGuideType.observe(viewLifecycleOwner) { type ->
-            AppKv.setNewGuideType(type)
-            this.homeGuideHelper.showGuides()
+            AppKv.newGuideType = type
+            this.homeGuideHelper.showGuide()
         }
         // true means scroll to the top and refresh together. false refreshes only if the view is
         // already at the top; otherwise it only scrolls up, and a second signal then refreshes.
         this.homeVm.loading.observe(viewLifecycleOwner) { scrollToTop ->
             if (scrollToTop) {
-                this.binding.mainScrollView?.smoothScrollTo(0, 0)
-                this.binding.refreshLayout.autoRefresh()
-            } else if (this.binding.mainScrollView.scrollY == 0) {
-                this.binding.refreshLayout.autoRefresh()
+                this.binding.svHomeMain?.smoothScrollTo(0, 0)
+                this.binding.rlRefresh.autoRefresh()
+            } else if (this.binding.svHomeMain.scrollY == 0) {
+                this.binding.rlRefresh.autoRefresh()
             } else {
-                this.binding.mainScrollView?.smoothScrollTo(0, 0)
+                this.binding.svHomeMain?.smoothScrollTo(0, 0)
             }
         }
         this.mainVm.tagList.observe(viewLifecycleOwner) { tags ->
@@ -414,20 +414,20 @@ class HomeFragment : BaseFragment() {
         }
         // The tip text is shown only when the feed is not empty.
         this.mainVm.emptyState.observe(viewLifecycleOwner) { isEmpty ->
-            this.binding.recommendTipText.visibility = if (isEmpty) View.GONE else View.VISIBLE
+            this.binding.tvRecommendTip.visibility = if (isEmpty) View.GONE else View.VISIBLE
         }
         this.mainVm.errorLiveData.observe(viewLifecycleOwner) { error ->
             ToastUtils.showToast(error)
         }
         this.mainVm.tagUpdating.observe(viewLifecycleOwner) { shouldReload ->
             if (shouldReload) {
-                this.mainVm.reloadTags()
+                this.mainVm.loadTagData(false)
             }
         }
         this.homeVm.vipEntranceVisible.observe(viewLifecycleOwner) { visible ->
             if (visible) {
                 // The book list is rebound 400 ms later, not at once.
-                this.mHandler.postDelayed({
+                this.handler.postDelayed({
                     this.bookAdapter.notifyDataSetChanged()
                 }, 400L)
             }
@@ -438,8 +438,8 @@ class HomeFragment : BaseFragment() {
         // An empty list swaps in the empty image and text and gives the add button wider margins
         // (32/48dp, against 8/16dp when books exist).
         if (tags.isNullOrEmpty()) {
-            this.binding.emptyImage.visibility = View.VISIBLE
-            this.binding.emptyText.visibility = View.VISIBLE
+            this.binding.ivEmpty.visibility = View.VISIBLE
+            this.binding.tvEmpty.visibility = View.VISIBLE
             this.binding.rvBook.visibility = View.GONE
             val params =
                 this.binding.llAdd.layoutParams as LinearLayout.LayoutParams
@@ -452,15 +452,15 @@ class HomeFragment : BaseFragment() {
             if (homeVm.isTopTipsVisible) {
                 // The first-book creation flow starts only while the top tips are visible, loading
                 // has not been dismissed, and the guide type is 1 or 3.
-                if (!AppKv.isLoadingDismiss() && (AppKv.getNewGuideType() == 1 || AppKv.getNewGuideType() == 3)) {
+                if (!AppKv.isLoadingDismiss && (AppKv.newGuideType == 1 || AppKv.newGuideType == 3)) {
                     this.homeVm.createBookState.setValue(1)
-                    AppKv.setHomeGuideState(2)
-                    AppKv.setCreateBookCount(0)
+                    AppKv.homeGuideState = 2
+                    AppKv.createBookCount = 0
                 }
             }
         } else {
-            this.binding.emptyImage.visibility = View.GONE
-            this.binding.emptyText.visibility = View.GONE
+            this.binding.ivEmpty.visibility = View.GONE
+            this.binding.tvEmpty.visibility = View.GONE
             this.binding.rvBook.visibility = View.VISIBLE
             val params =
                 this.binding.llAdd.layoutParams as LinearLayout.LayoutParams
@@ -470,13 +470,13 @@ class HomeFragment : BaseFragment() {
             this.bookAdapter.setBooks(tags)
             // tags[0] is always present here because the list is non-empty. The book guide is
             // skipped when the first entry is a preview.
-            if (AppKv.getHomeGuideState() == 3 && !tags[0].isPreview) {
-                this.mHandler.postDelayed({
-                    this.homeGuideHelper.showBookGuideIfNeeded {
+            if (AppKv.homeGuideState == 3 && !tags[0].isPreview) {
+                this.handler.postDelayed({
+                    this.homeGuideHelper.showGuide(bookOnShow = {
                         this.homeVm.createBookState.setValue(1)
-                        AppKv.setCreateBookCount(0)
+                        AppKv.createBookCount = 0
                         this.homeVm.vipEntranceVisible.setValue(true)
-                    }
+                    })
                 }, 300)
             }
         }
@@ -485,13 +485,13 @@ class HomeFragment : BaseFragment() {
     private fun renderRecommendList(items: List<MainRecommendAdapter.RecommendItem>?) {
         // The refresh indicator is stopped before the result is checked, so an empty or null
         // result also ends it.
-        this.binding.refreshLayout.finishRefresh(true)
+        this.binding.rlRefresh.finishRefresh(true)
         if (items.isNullOrEmpty()) {
-            this.binding.recommendLayout.visibility = View.GONE
-            this.binding.recommendList.visibility = View.GONE
+            this.binding.llRecommend.visibility = View.GONE
+            this.binding.rvRecommend.visibility = View.GONE
         } else {
-            this.binding.recommendLayout.visibility = View.VISIBLE
-            this.binding.recommendList.visibility = View.VISIBLE
+            this.binding.llRecommend.visibility = View.VISIBLE
+            this.binding.rvRecommend.visibility = View.VISIBLE
             this.recommendAdapter.updateRecommends(items)
 
             // This runs once per fragment instance. Scrolling to y=1 fires the scroll listener,
@@ -500,7 +500,7 @@ class HomeFragment : BaseFragment() {
                 this.needsInitialScroll = false
                 // Nudge the scroll view once so the first visible items get reported
                 WeakHandler(this).post {
-                    this.binding.mainScrollView?.smoothScrollTo(0, 1)
+                    this.binding.svHomeMain?.smoothScrollTo(0, 1)
                 }
             }
         }
@@ -511,15 +511,15 @@ class HomeFragment : BaseFragment() {
      * book list 200 ms later. The second callback only sets createBookState, 100 ms later.
      */
     private fun checkIfNeedShowGuide() {
-        if (AppKv.getHomeGuideState() == 1) {
-            this.homeGuideHelper.showAddBookGuide({
+        if (AppKv.homeGuideState == 1) {
+            this.homeGuideHelper.showGuide({
                 this.homeVm.createBookState.setValue(1)
-                AppKv.setCreateBookCount(0)
-                this.mHandler.postDelayed({
+                AppKv.createBookCount = 0
+                this.handler.postDelayed({
                     this.bookAdapter.notifyDataSetChanged()
                 }, 200L)
             }) {
-                this.mHandler.postDelayed({
+                this.handler.postDelayed({
                     this.homeVm.createBookState.setValue(1)
                 }, 100L)
             }
@@ -534,7 +534,7 @@ class HomeFragment : BaseFragment() {
         val json = JSONObject().apply {
             put("book_market_id", item.templateId)
             put("source_id", item.id)
-            put("source_type", item.typeLabel)
+            put("source_type", item.typeLabel())
         }
         return json.toString()
     }
@@ -549,7 +549,7 @@ class HomeFragment : BaseFragment() {
         // Scanning starts at the last reported position, so items above it are never checked
         // again. hasEventUpload stops an item from being reported twice.
         for (i in this.lastExposedPosition until this.recommendAdapter.itemCount) {
-            val holder = this.binding.recommendList.layoutManager?.findViewByPosition(i)
+            val holder = this.binding.rvRecommend.layoutManager?.findViewByPosition(i)
             // getLocalVisibleRect overwrites visibleRect with the view's visible area; only its
             // true/false result is used here.
             if (holder != null && holder.getLocalVisibleRect(this.visibleRect)) {

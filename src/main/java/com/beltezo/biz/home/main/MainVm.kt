@@ -24,8 +24,8 @@ import unnamed.MainBookItem
 import unnamed.MainRecommendCache
 import unnamed.MarketService
 import unnamed.NetworkUtils2
-import unnamed.RecentBookInfo
 import unnamed.StoragePathBuilder
+import unnamed.SuiBookItem
 import unnamed.TimeUtil
 import unnamed.ToastUtil
 import unnamed.isNotEmptyCollection
@@ -44,7 +44,7 @@ class MainVm : BaseViewModel(), GroupedEventReceiver {
     }
 
     // region 依赖
-    private val api by lazy { MarketService.instance }
+    private val api by lazy { MarketService.api }
     private val accountApi by lazy { CloudApi.getInstance() }
     // endregion
 
@@ -62,7 +62,7 @@ class MainVm : BaseViewModel(), GroupedEventReceiver {
     val tagSection = MutableLiveData<MainRecommendAdapter.TagListItem>()
     val tagUpdating = MutableLiveData<Boolean>()
     /** 默认底部行为信息面板（UserInfoBase），null 表示不显示 */
-    val userInfoCard = MutableLiveData<MainRecommendAdapter.UserInfoBase?>()
+    val userInfoCard = MutableLiveData<MainRecommendAdapter.HomeMainUserInfo?>()
     /**
      * The cache is limited to 2 MB and stored under the account path "UserInfoFlow".
      */
@@ -99,7 +99,7 @@ class MainVm : BaseViewModel(), GroupedEventReceiver {
                 val currentTime = data.styleItemList.firstOrNull { it.key == "current_time" }?.value
                 val imageUrl = data.image?.url ?: ""
                 val linkUrl = data.link ?: ""
-                userInfoCard.value = MainRecommendAdapter.DefaultUserInfoItem(
+                userInfoCard.value = MainRecommendAdapter.HomeMainUserInfoDefault(
                     userName, currentDays,
                     TimeUtil.formatDate(currentTime!!.toLong(), 1),
                     TimeUtil.formatDate(currentTime.toLong(), 2), currentWords,
@@ -115,7 +115,7 @@ class MainVm : BaseViewModel(), GroupedEventReceiver {
                 val linkUrl = data.link ?: ""
                 val imageUrl = data.image?.url ?: ""
                 userInfoCard.value =
-                    MainRecommendAdapter.MonthCardUserInfoItem(calendarNum, title, buttonText, imageUrl, linkUrl)
+                    MainRecommendAdapter.HomeMainUserInfoMonthCard(calendarNum, title, buttonText, imageUrl, linkUrl)
                 track.addProperty("page_type", "月卡样式")
             }
 
@@ -138,11 +138,11 @@ class MainVm : BaseViewModel(), GroupedEventReceiver {
         // recommendations.
         tagList.value = buildList {
             repeat(4) { index ->
-                add(MainBookItem(itemId = index.toString(), isPreview = true))
+                add(MainBookItem(id = index.toString(), isPreview = true))
             }
         }
         recommendItems.value = buildList {
-            repeat(7) { add(MainRecommendAdapter.RecommendItem(preview = true)) }
+            repeat(7) { add(MainRecommendAdapter.RecommendItem(isPreview = true)) }
         }
         // 有缓存数据时直接使用
         cache.getValue("key_home_main_user_info_flow", CloudApi.UserInfoFlowData::class.java)?.apply {
@@ -234,23 +234,7 @@ class MainVm : BaseViewModel(), GroupedEventReceiver {
                 // After the descending sort, the first entry is the most recently used book, and
                 // it becomes the selected book.
                 val firstBook = displayList.first()
-                StoreManager.setSelectedBook(
-                    RecentBookInfo(
-                        firstBook.itemId,
-                        firstBook.bookName,
-                        firstBook.coverUrl,
-                        firstBook.bookGroup,
-                        firstBook.isShared,
-                        firstBook.bookType,
-                        firstBook.memberCount,
-                        firstBook.isPreview,
-                        firstBook.ownerName,
-                        firstBook.bookId,
-                        firstBook.isCloud,
-                        firstBook.iconUrl,
-                        firstBook.isSelected
-                    )
-                )
+                StoreManager.updateSuiBookItem(SuiBookItem(firstBook))
             }
             // 发送给UI刷新
             tagList.value = displayList.subList(0, minOf(displayList.size, 4))
@@ -265,7 +249,7 @@ class MainVm : BaseViewModel(), GroupedEventReceiver {
             block = {
                 val response =
                     api.getRecommendList(
-                        MarketService.RecommendReqBody(page = recommendPage, size = 7, excludeIds = loadedIds)
+                        MarketService.RecommendReqBody(page = recommendPage, size = 7, excludeIdList = loadedIds)
                     )
                 if (recommendPage == 1) {
                     // A failed page-1 load may have filled the buffer from the cache. A later
@@ -323,14 +307,14 @@ class MainVm : BaseViewModel(), GroupedEventReceiver {
         }
         vmLaunchOnError(
             block = {
-                val buffer = ArrayList<MainRecommendAdapter.TagItem>()
+                val buffer = ArrayList<MainRecommendAdapter.HomeMainTag>()
                 selectedTagCount = 0
-                val tagData = api.getTagList(page = tagPage, count = maxTagCount)
+                val tagData = api.getTagList(page = tagPage, size = maxTagCount)
                 tagData.data.forEach {
                     // The selected count is rebuilt from the server list, so earlier updateTag
                     // changes are overwritten.
                     if (it.isSelected) selectedTagCount++
-                    buffer.add(MainRecommendAdapter.TagItem(id = it.id, name = it.name, isSelected = it.isSelected))
+                    buffer.add(MainRecommendAdapter.HomeMainTag(id = it.id, name = it.name, isSelected = it.isSelected))
                 }
                 if (buffer.size < 8) {
                     // 标签不足8个时，用当前的标签列表补足，并从第一页重新开始
@@ -376,7 +360,7 @@ class MainVm : BaseViewModel(), GroupedEventReceiver {
     fun updateTag(tagId: String, isSelected: Boolean) {
         vmLaunchOnError(
             block = {
-                api.updateTagStatus(id = tagId, body = hashMapOf("is_selected" to isSelected))
+                api.updateTagStatus(tagId = tagId, body = hashMapOf("is_selected" to isSelected))
                 if (isSelected) selectedTagCount++ else selectedTagCount--
                 tagUpdating.value = true
                 clickTimes[tagId] = System.currentTimeMillis().toString()

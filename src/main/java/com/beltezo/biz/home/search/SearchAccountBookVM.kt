@@ -19,22 +19,23 @@ import kotlinx.coroutines.withContext
 import org.json.JSONObject
 import java.util.concurrent.CancellationException
 import unnamed.AccountBookService
-import unnamed.AcrossBookNode
-import unnamed.AcrossBookNodeCache
-import unnamed.EventReporter
-import unnamed.GlobalSearchApi
+import unnamed.AcrossBookSearchParentGroup as AcrossBookNode
+import unnamed.TreeNodeState as AcrossBookNodeCache
+import unnamed.EventTracker2
+import unnamed.MarketService as GlobalSearchApi
+import unnamed.LogHelper
 import unnamed.Logger2
-import unnamed.SearchResultApi
+import unnamed.RedPointApi as SearchResultApi
 import unnamed.StoragePathBuilder
 
 class SearchAccountBookVM : BaseViewModel() {
     private val logTag = "SearchAccountBookVM"
     
     val newApi: GlobalSearchApi by lazy {
-        GlobalSearchApi.create()
+        GlobalSearchApi.api
     }
     val api: SearchResultApi by lazy {
-        SearchResultApi.create()
+        SearchResultApi.createApi()
     }
     
     private val searchRepository = AcrossBookSearchRepository()
@@ -52,12 +53,12 @@ class SearchAccountBookVM : BaseViewModel() {
     /**
      * 缓存账本搜索项
      */
-    val bookSearchItems = ArrayList<SearchAccountBookAdapter.AccountBookItem>()
+    val bookSearchItems = ArrayList<SearchAccountBookAdapter.SearchRecentBookItem>()
     
     /**
      * 缓存模板搜索项
      */
-    val templateItems = ArrayList<SearchAccountBookAdapter.TemplateItem>()
+    val templateItems = ArrayList<SearchAccountBookAdapter.SearchBookItem>()
     
     /**
      * 搜索热词
@@ -119,21 +120,21 @@ class SearchAccountBookVM : BaseViewModel() {
                 var nodes = searchRepository.cycleSearch(keyword)
                 while (true) {
                     cacheList.addAll(nodes)
-                    if (cacheList.size < 1 && searchRepository.isHasMore() && isActive) {
+                    if (cacheList.size < 1 && searchRepository.hasMore && isActive) {
                         nodes = searchRepository.cycleSearch(keyword)
                     } else {
                         break
                     }
                 }
-                AcrossBookNodeCache.getNodes().addAll(cacheList)
-                AcrossBookNodeCache.setIndex(searchRepository.getLoadedCount())
-                AcrossBookNodeCache.setEnabled(searchRepository.isHasMore())
+                AcrossBookNodeCache.nodes.addAll(cacheList)
+                AcrossBookNodeCache.index = searchRepository.loadedCount
+                AcrossBookNodeCache.enabled = searchRepository.hasMore
                 
                 if (cacheList.isNotEmpty()) {
                     // Only the first node is posted, as a collapsed preview; the full list stays
                     // in AcrossBookNodeCache, with the loaded count as the next index and the
                     // paging flag taken from the repository.
-                    val node = cacheList[0].copy(isExpanded = false, isPreview = true, nodeType = 3)
+                    val node = cacheList[0].copy(isPreview = true).apply { isExpanded = false }
                     searchNodeLiveData.postValue(listOf(node))
                 } else {
                     searchNodeLiveData.postValue(emptyList())
@@ -142,7 +143,7 @@ class SearchAccountBookVM : BaseViewModel() {
                 // Any failure shows an empty across-book section rather than leaving the previous
                 // keyword's preview in place.
                 searchNodeLiveData.postValue(emptyList())
-                Logger2.logException("", "MyMoney", logTag, "acrossBookSearch", exp)
+                LogHelper.error("", "MyMoney", logTag, "acrossBookSearch", exp)
             }
             
         }
@@ -177,7 +178,7 @@ class SearchAccountBookVM : BaseViewModel() {
     /**
      * 构建推荐账本 item
      */
-    private fun buildRecommendItems(recommendList: List<GlobalSearchApi.RecommendContent>): List<MultiItemEntity> {
+    private fun buildRecommendItems(recommendList: List<GlobalSearchApi.HomeRecommendBean>): List<MultiItemEntity> {
         val items = ArrayList<MultiItemEntity>()
         recommendList.forEach {
             items.add(it.toSearchItem())
@@ -188,7 +189,7 @@ class SearchAccountBookVM : BaseViewModel() {
     /**
      * 构建模板 item
      */
-    private fun buildTemplateItems(templateList: List<GlobalSearchApi.Template>): List<MultiItemEntity> {
+    private fun buildTemplateItems(templateList: List<GlobalSearchApi.TemplateBean>): List<MultiItemEntity> {
         val items = ArrayList<MultiItemEntity>()
         templateItems.clear()
         val tagBuilder = StringBuilder()
@@ -200,22 +201,19 @@ class SearchAccountBookVM : BaseViewModel() {
                 }
             }
             
-            val cloudId = it.cloudId ?: ""
             val tag = tagBuilder.toString()
-            val picUrl = it.picUrl ?: ""
-            val target = it.detailTarget ?: ""
-            val publishTime = it.publishTime ?: ""
-            val subscribeCount = it.subscribeCount ?: 0
-            val item = SearchAccountBookAdapter.TemplateItem(
-                it.name,
-                cloudId,
-                it.description,
-                tag,
-                picUrl = picUrl,
-                detailTarget = target,
-                publishTime = publishTime,
-                subscribeCount = subscribeCount,
-                isPro = it.isPro
+            val item = SearchAccountBookAdapter.SearchBookItem(
+                id = it.id,
+                iconUrl = it.coverUrl ?: "",
+                bookName = it.name,
+                desc = tag,
+                tags = it.tags ?: emptyList(),
+                redirectUrl = it.link ?: "",
+                rawData = it,
+                hotTagName = it.hotTagName ?: "",
+                hotTagColor = it.hotTagColor ?: "",
+                hotTagStatus = it.hotTagStatus ?: 0,
+                isCloudBook = it.isSpecialType
             )
             templateItems.add(item)
         }
@@ -236,7 +234,7 @@ class SearchAccountBookVM : BaseViewModel() {
      */
     private fun searchBookItems(
         keyWord: String,
-        bookList: List<GlobalSearchApi.AccountBook>
+        bookList: List<GlobalSearchApi.AccountBookBean>
     ): List<MultiItemEntity> {
         val items = ArrayList<MultiItemEntity>()
         
@@ -282,10 +280,10 @@ class SearchAccountBookVM : BaseViewModel() {
     /**
      * 构建服务 item
      */
-    private fun buildServiceItems(serviceList: List<GlobalSearchApi.Service>): List<MultiItemEntity> {
+    private fun buildServiceItems(serviceList: List<GlobalSearchApi.ServiceBean>): List<MultiItemEntity> {
         val items = ArrayList<MultiItemEntity>()
         serviceList.forEach {
-            items.add(SearchAccountBookAdapter.ServiceItem(it.title, it.icon, it.link, it.desc))
+            items.add(SearchAccountBookAdapter.SearchLinkItem(name = it.name, desc = it.desc, iconUrl = it.coverUrl, linkUrl = it.link, rawData = it))
         }
         return items
     }
@@ -318,32 +316,32 @@ class SearchAccountBookVM : BaseViewModel() {
                 }
                 // 构建搜索历史
                 if (searchHistory.isNotEmpty()) {
-                    val historyItems = SearchAccountBookAdapter.SearchKeyItem("搜索历史", searchHistory.map { keyword -> Pair(keyword, null) }, 1)
+                    val historyItems = SearchAccountBookAdapter.SearchTagItem("搜索历史", searchHistory.map { keyword -> Pair(keyword, null) }, 1)
                     items.add(historyItems)
                 }
                 // 构建热门搜索
                 if (hotTags.isNotEmpty()) {
-                    val tagItems = SearchAccountBookAdapter.SearchKeyItem("热门搜索", hotTags.map { tag -> Pair(tag.name, tag) }, 2)
+                    val tagItems = SearchAccountBookAdapter.SearchTagItem("热门搜索", hotTags.map { tag -> Pair(tag.desc, tag) }, 2)
                     items.add(tagItems)
                 }
                 
                 // Marks whichever section comes first, history or hot tags.
                 if (items.isNotEmpty()) {
-                    (items[0] as? SearchAccountBookAdapter.SearchKeyItem)?.isFirst = true
+                    (items[0] as? SearchAccountBookAdapter.SearchTagItem)?.isFirst = true
                 }
                 searchKeyLiveData.value = items
             }
         }, {
             // On failure only the history section is shown, because it needs no network.
             if (searchHistory.isNotEmpty()) {
-                val historyItems = SearchAccountBookAdapter.SearchKeyItem("搜索历史", searchHistory.map { keyword -> Pair(keyword, null) }, 1)
+                val historyItems = SearchAccountBookAdapter.SearchTagItem("搜索历史", searchHistory.map { keyword -> Pair(keyword, null) }, 1)
                 searchKeyLiveData.value = mutableListOf(historyItems)
                 
             } else {
                 searchKeyLiveData.value = arrayListOf()
             }
             
-            Logger2.logException("", "MyMoney", logTag, "loadSearchKey", it)
+            LogHelper.error("", "MyMoney", logTag, "loadSearchKey", it)
         })
     }
     
@@ -388,47 +386,47 @@ class SearchAccountBookVM : BaseViewModel() {
             }
             
             if (bookItems.isNotEmpty()) {
-                items.add(SearchAccountBookAdapter.TitleItem("我的账本", 2))
+                items.add(SearchAccountBookAdapter.SearchHeaderItem("我的账本", 2))
                 items.addAll(bookItems)
                 if (bookSearchItems.size > 2) {
-                    items.add(SearchAccountBookAdapter.UnfoldItem(1))
+                    items.add(SearchAccountBookAdapter.SearchFooterMoreItem(1))
                 }
             }
             
             if (templateType != 2) {
-                items.add(SearchAccountBookAdapter.TitleItem("账本流水", 7))
+                items.add(SearchAccountBookAdapter.SearchHeaderItem("账本流水", 7))
                 // An empty flow placeholder is always added for non-template searches, so items is
                 // then never empty and the no-result event below can only fire when templateType
                 // is 2.
-                items.add(SearchAccountBookAdapter.FlowItem(true, emptyList()))
+                items.add(SearchAccountBookAdapter.SearchTransItem(true, emptyList()))
             }
             
             templateItems = buildTemplateItems(searchResult.templateList)
             if (templateItems.isNotEmpty()) {
-                items.add(SearchAccountBookAdapter.TitleItem("账本模板", 3))
+                items.add(SearchAccountBookAdapter.SearchHeaderItem("账本模板", 3))
                 items.addAll(templateItems)
                 // The qualified name reaches the property; the local templateItems holds at most 4
                 // items and would never pass this check.
                 if (this@SearchAccountBookVM.templateItems.size > 4) {
-                    items.add(SearchAccountBookAdapter.UnfoldItem(2))
+                    items.add(SearchAccountBookAdapter.SearchFooterMoreItem(2))
                 }
             }
             
             serviceItems = buildServiceItems(searchResult.serviceList)
             if (serviceItems.isNotEmpty()) {
-                items.add(SearchAccountBookAdapter.TitleItem("服务", 4))
+                items.add(SearchAccountBookAdapter.SearchHeaderItem("服务", 4))
                 items.addAll(serviceItems)
             }
             
             recommendItems = buildRecommendItems(searchResult.contentList)
             if (recommendItems.isNotEmpty()) {
-                items.add(SearchAccountBookAdapter.TitleItem("为您推荐", 5))
+                items.add(SearchAccountBookAdapter.SearchHeaderItem("为您推荐", 5))
                 items.addAll(recommendItems)
             }
             
             if (items.isNotEmpty()) {
                 // Added last whenever any section is present.
-                items.add(SearchAccountBookAdapter.UnfoldItem(4))
+                items.add(SearchAccountBookAdapter.SearchFooterMoreItem(4))
             }
             
             loadingLiveData.value = false
@@ -438,7 +436,7 @@ class SearchAccountBookVM : BaseViewModel() {
                 val json = JSONObject()
                 json.put("search", keyword)
                 json.put("search_from", searchFrom)
-                EventReporter.reportEvent("全局搜索_搜索无结果", json.toString())
+                EventTracker2.trackCustom("全局搜索_搜索无结果", json.toString())
             }
             
         }, {
@@ -468,22 +466,22 @@ class SearchAccountBookVM : BaseViewModel() {
     private suspend fun searchResultFromApi(
         keyword: String,
         templateType: Int
-    ): GlobalSearchApi.SearchResult {
+    ): GlobalSearchApi.SearchResultBean {
         return when (templateType) {
             // Type 1 merges two sources, each failure tolerated separately: books come from api,
             // and templates, content and services come from newApi.
             1 -> {
-                var searchResult: GlobalSearchApi.SearchResult? = try {
+                var searchResult: GlobalSearchApi.SearchResultBean? = try {
                     api.getSearchResultList(keyword, templateType)
                 } catch (e: Exception) {
                     null
                 }
-                val newSearchResult: GlobalSearchApi.SearchResult? = try {
+                val newSearchResult: GlobalSearchApi.SearchResultBean? = try {
                     newApi.pullSearchResultList(keyword, templateType)
                 } catch (e: Exception) {
                     null
                 }
-                GlobalSearchApi.SearchResult(
+                GlobalSearchApi.SearchResultBean(
                     accountBookList = searchResult?.accountBookList
                         ?: emptyList(),
                     templateList = newSearchResult?.templateList
@@ -512,7 +510,7 @@ class SearchAccountBookVM : BaseViewModel() {
      */
     fun uploadSearchKey(searchKey: String) {
         vmLaunchOnError({ searchRepository.uploadSearchKey(searchKey) }, { exception ->
-            Logger2.logException(
+            LogHelper.error(
                 "",
                 "MyMoney",
                 logTag,

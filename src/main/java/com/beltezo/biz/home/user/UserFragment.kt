@@ -86,7 +86,7 @@ class UserFragment : BaseFragment(), GroupedEventReceiver {
     private var overrideAnimWhenFinish = false
     private var adapter: PersonalCenterAdapter? = null
     private val disposables = CompositeDisposable2()
-    private val homeViewModel: HomeVM by ViewModelUtil.activityViewModel(this, HomeVM::class)
+    private val homeViewModel: HomeVM by ViewModelUtil.parentActivityViewModel(this, HomeVM::class)
 
     // Recharge listener; only unregistered in onDestroy
     private val cardListener = object : RechargeListenerManager.RechargeListener {
@@ -130,7 +130,7 @@ class UserFragment : BaseFragment(), GroupedEventReceiver {
             binding.bananaTitle.setTextColor(resources.getColor(com.beltezo.widget.R.color.color_on_surface_80))
             binding.bananaAmountTv.typeface = ResourcesCompat.getFont(mContext, com.beltezo.widget.R.font.sui_cardniu_bold)
             if (bananaConsumeInfo != null) {
-                binding.bananaAmountTv.text = bananaConsumeInfo.totalAmount
+                binding.bananaAmountTv.text = bananaConsumeInfo.getTotalAmount()
             } else {
                 binding.bananaAmountTv.text = "0"
             }
@@ -159,14 +159,14 @@ class UserFragment : BaseFragment(), GroupedEventReceiver {
         // is shown even without an account.
         binding.validityTv.visibility = if (AccountManager.hasUserAccount()) View.VISIBLE else View.GONE
         // For example, vipStatus 12 yields "12天后过期" with "12" in red.
-        val days: String = monthCardInfo.user.vipStatus.toString()
+        val days: String = monthCardInfo.user.expireTipDays.toString()
         // Type 0 hides the validity text whatever vipType holds.
         if (monthCardInfo.user.type != 0) {
-            if (monthCardInfo.user.vipType == -1) {
+            if (monthCardInfo.user.status == -1) {
                 binding.validityTv.text = "已过期"
                 binding.validityTv.visibility = View.VISIBLE
                 binding.validityTv.setTextColor(Color.parseColor("#EA522D"))
-            } else if (monthCardInfo.user.vipType == 1 && days.isNotEmpty() && days.toInt() > 0) {
+            } else if (monthCardInfo.user.status == 1 && days.isNotEmpty() && days.toInt() > 0) {
                 val monthCardStatus = SpannableStringBuilder()
                 val spannableString = SpannableString(days)
                 spannableString.setSpan(ForegroundColorSpan(Color.parseColor("#EA522D")), 0, days.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
@@ -196,13 +196,13 @@ class UserFragment : BaseFragment(), GroupedEventReceiver {
             if (!configFetched) {
                 configFetched = true
                 loadTopNotice()
-                homeViewModel.loadUserInfoVip(false)
+                homeViewModel.loadSuiVipInfo()
                 homeViewModel.loadUserGoldCardInfo()
                 BaseInfoManager.requestOaid()
             }
         }
         observeEvents("sui_money_transfer_success") {
-            homeViewModel.refreshAccountInfo()
+            homeViewModel.loadPersonalBananaAmount()
         }
     }
 
@@ -264,11 +264,11 @@ class UserFragment : BaseFragment(), GroupedEventReceiver {
     private fun subscribeUI() {
         homeViewModel.unreadCount.observe(viewLifecycleOwner, Observer { unreadInfoNum ->
             unreadInfoNum?.takeIf { it != 0 }?.let {
-                binding.actionBar.messageCountTv?.text = unreadInfoNum.toString()
-                binding.actionBar.messageCountTv?.visibility = View.VISIBLE
+                binding.actionBar.tvMessageCount?.text = unreadInfoNum.toString()
+                binding.actionBar.tvMessageCount?.visibility = View.VISIBLE
                 return@Observer
             }
-            binding.actionBar.messageCountTv?.visibility = View.GONE
+            binding.actionBar.tvMessageCount?.visibility = View.GONE
         })
 
         homeViewModel.adFreeVipInfo.observe(viewLifecycleOwner, Observer { adFreeVip ->
@@ -526,23 +526,23 @@ class UserFragment : BaseFragment(), GroupedEventReceiver {
 
     private fun initViews() {
         binding.actionBar.llSearch.visibility = View.GONE
-        binding.actionBar.messageLayout?.setOnClickListener {
+        binding.actionBar.flMessage?.setOnClickListener {
             MRouter.get().build("/message/message_center_v12").navigation()
             val extra = JSONObject()
             extra.put("search_from", "我的")
             EventTracker6.uploadClickEvent("随手记新首页_消息中心", extra.toString())
         }
 
-        val scanIcon = binding.actionBar.scanIv
+        val scanIcon = binding.actionBar.ivQrScan
         scanIcon?.apply {
             visibility = View.VISIBLE
             setImageDrawable(ViewThemeHelper.tintDrawable(mContext, ContextCompat.getDrawable(mContext, com.beltezo.bbs.R.drawable.icon_home_scan), ContextCompat.getColor(mContext, com.beltezo.widget.R.color.color_a)))
         }
-        binding.actionBar.messageIv?.apply {
+        binding.actionBar.ivMessage?.apply {
             setImageDrawable(ViewThemeHelper.tintDrawable(mContext, ContextCompat.getDrawable(mContext, com.beltezo.bbs.R.drawable.icon_home_message), ContextCompat.getColor(mContext, com.beltezo.widget.R.color.color_a)))
         }
 
-        binding.actionBar.scanIv?.setOnClickListener {
+        binding.actionBar.ivQrScan?.setOnClickListener {
             MRouter.get().build("/main/scan").navigation()
             EventTracker6.logClickEvent("个人中心_扫一扫")
         }
@@ -575,7 +575,7 @@ class UserFragment : BaseFragment(), GroupedEventReceiver {
                 } else {
                     val bananaConsumeInfo = homeViewModel.personalBananaAmount.value
                     bananaConsumeInfo?.let {
-                        BananaBillDetailActivity.startWithDetails(mContext, "1", CustomerServiceConfigHelper.getCustomerServiceConfig().second, it.totalAmount, it.rechargeAmount, it.presentAmount, it.billSvcStatus, it.expandDailyAmount, it.remainingDays, 1)
+                        BananaBillDetailActivity.startWithDetails(mContext, "1", CustomerServiceConfigHelper.getCustomerServiceConfig().second, it.getTotalAmount(), it.getRechargeAmount(), it.getPresentAmount(), it.billSvcStatus, it.getExpandDailyAmount(), it.remainingDays, 1)
                     }
                 }
             }
@@ -695,13 +695,13 @@ class UserFragment : BaseFragment(), GroupedEventReceiver {
 
         if (this.walletEntrance != null) {
             if (this.walletEntrance!!.data != null && !walletClosed) {
-                walletItem.goWallet = true
+                walletItem.isGoWallet = true
             } else {
-                walletItem.goWallet = false
+                walletItem.isGoWallet = false
                 walletItem.jumpUrl = walletUrl
             }
         } else {
-            walletItem.goWallet = false
+            walletItem.isGoWallet = false
             walletItem.jumpUrl = walletUrl
         }
 
@@ -726,7 +726,7 @@ class UserFragment : BaseFragment(), GroupedEventReceiver {
      * Grouped events are scoped to the current account book group.
      */
     override fun getGroup(): String {
-        return AccountBookManager.getIns().currentAccountBookGroup
+        return AccountBookManager.getCurrentGroup()
     }
 
     private fun initRecyclerView() {
@@ -869,18 +869,18 @@ class UserFragment : BaseFragment(), GroupedEventReceiver {
         val isLogin = AccountManager.hasUserAccount()
         if (!isLogin) {
             binding.pcAccountTv.text = "点击头像登录"
-            findView<View>(R.id.not_bind_phone_warn_iv).visibility = View.GONE
+            findView(R.id.not_bind_phone_warn_iv).visibility = View.GONE
         } else {
             val userId = AccountManager.getZenlanixUserId()
             // An empty Zenlanix user id is treated as phone not bound and shows the warning.
             if (!TextUtils.isEmpty(userId)) {
                 binding.pcAccountTv.setTextColor(resources.getColor(com.beltezo.widget.R.color.color_on_surface_AA))
                 binding.pcAccountTv.text = userId
-                findView<View>(R.id.not_bind_phone_warn_iv).visibility = View.GONE
+                findView(R.id.not_bind_phone_warn_iv).visibility = View.GONE
             } else {
                 binding.pcAccountTv.setTextColor(resources.getColor(com.beltezo.account.R.color.not_bing_phone_warn_color))
                 binding.pcAccountTv.text = getString(R.string.not_bind_phone_warn)
-                findView<View>(R.id.not_bind_phone_warn_iv).visibility = View.VISIBLE
+                findView(R.id.not_bind_phone_warn_iv).visibility = View.VISIBLE
             }
         }
     }
@@ -892,7 +892,7 @@ class UserFragment : BaseFragment(), GroupedEventReceiver {
     private fun loadWalletInfo() {
         val walletItem = PersonalItemManager.getInstance().getInfoByKey("FINANCIAL_WALLET")
                 ?: return
-        disposables.add(Observable2.create<WalletEntrance?> { emitter ->
+        disposables.insert(Observable2.create<WalletEntrance?> { emitter ->
             emitter.onNext(WidgetManager.getFinanceService()
                     .getWalletEntranceModel("QBGRZX", false))
             emitter.onComplete()
@@ -946,7 +946,7 @@ class UserFragment : BaseFragment(), GroupedEventReceiver {
     override fun onDestroy() {
         super.onDestroy()
         PersonalItemManager.getInstance().detachListener()
-        RechargeListenerManager.unregister(cardListener)
+        RechargeListenerManager.removeRechargeListener(cardListener)
         NotificationCenter.unregister(this)
     }
 

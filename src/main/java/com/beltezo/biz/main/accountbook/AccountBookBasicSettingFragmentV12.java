@@ -79,6 +79,7 @@ import unnamed.Schedulers;
 import unnamed.ServiceManager;
 import unnamed.ServiceRegistry;
 import unnamed.SimpleCallback;
+import unnamed.StringUtil;
 import unnamed.StringUtils3;
 import unnamed.StringUtils5;
 import unnamed.SuiteBgHelper;
@@ -160,7 +161,7 @@ public class AccountBookBasicSettingFragmentV12 extends BaseObserverFragment imp
     public final void saveThemeToBook(AccountBookVo book) {
         // 绑定新主题
         if (theme != null) {
-            AccountBookThemeManager.getInstance().bindThemeToBook(theme, book);
+            AccountBookThemeManager.getInstance().saveThemeSetting(theme, book);
         }
     }
 
@@ -199,7 +200,7 @@ public class AccountBookBasicSettingFragmentV12 extends BaseObserverFragment imp
     }
 
     public final void loadSuiteInfoFromAccount() {
-        if (!StringUtils3.isBlank(accountBookId)) {
+        if (!StringUtils5.isBlank(accountBookId)) {
             suiteInfo = AccountBooksManager.getInstance().findTemplateByName(accountBookId);
             // After this, accountBookId no longer holds the id passed in but the suite's
             // background resource value. Every later lookup keyed on accountBookId, such as cover,
@@ -227,8 +228,8 @@ public class AccountBookBasicSettingFragmentV12 extends BaseObserverFragment imp
         String msg = BaseApplication.application.getString(R.string.mymoney_common_res_id_121);
         boolean isAdd = false;
         // 模板信息
-        String coverName = templateVo != null ? SuiteBgHelper.getSuiteKeyForType(templateVo.getBackground().getFilePath())
-                : SuiteBgHelper.getSuiteKeyForSuiteId(accountBookId);
+        String coverName = templateVo != null ? SuiteBgHelper.getSuiteKeyByIndex(templateVo.getBackgroundVo().getImgId())
+                : SuiteBgHelper.getSuiteKeyForType(accountBookId);
         try {
             String accountName = AccountManager.getAccountName();
             boolean hasAccount = !TextUtils.isEmpty(accountName);
@@ -236,7 +237,7 @@ public class AccountBookBasicSettingFragmentV12 extends BaseObserverFragment imp
                 // 创建文件夹
                 try {
                     // Without an account name, the directory belongs to "guest_account".
-                    AccountBookService.createBookDirectory(!hasAccount?"guest_account":accountName, name);
+                    BookStorage.getInstance(!hasAccount?"guest_account":accountName);
                 } catch (IOException e) {
                     ToastUtils.show(BaseApplication.application.getString(R.string.mymoney_common_res_id_122));
                     LogHelper.logCaught("", "MyMoney", "AccountBookBasicSettingFragmentV12", e);
@@ -249,7 +250,7 @@ public class AccountBookBasicSettingFragmentV12 extends BaseObserverFragment imp
                 String storeId = accountBook != null ? accountBook.getStoreID() : "";
                 // The store id falls back to the default name for accountBookId when there is no
                 // incoming book or its store id is empty.
-                newBook.setStoreID(TextUtils.isEmpty(storeId) ? StringUtils3.defaultBookName(accountBookId) : storeId);
+                newBook.setStoreID(TextUtils.isEmpty(storeId) ? StringUtils3.getStoreId(accountBookId) : storeId);
                 // The async task shows its own toast, switches book and refreshes, so saved is not
                 // set on this path.
                 new AddAccountBookAsyncTask().execute(newBook);
@@ -260,7 +261,7 @@ public class AccountBookBasicSettingFragmentV12 extends BaseObserverFragment imp
 
             // 创建文件夹
             try {
-                AccountBookService.createBookDirectory("", name);
+                BookStorage.getInstance("");
             } catch (IOException e) {
                 ToastUtils.show(BaseApplication.application.getString(R.string.mymoney_common_res_id_122));
                 LogHelper.logCaught("", "MyMoney", "AccountBookBasicSettingFragmentV12", e);
@@ -269,12 +270,12 @@ public class AccountBookBasicSettingFragmentV12 extends BaseObserverFragment imp
 
             // 创建(游客)本地账本
             MyMoneyAccountBookManager am = MyMoneyAccountBookManager.getInstance();
-            AccountBookVo vo = am.createLocalAccountBook(name, accountBookId, coverName,
-                    StringUtils3.defaultBookName(accountBookId), 1);
+            AccountBookVo vo = am.createAccountBook(name, accountBookId, coverName,
+                    StringUtils3.getStoreId(accountBookId), 1);
 
             // 初始化账本设置
             AccountBookPreferences.getInstance(vo).setAccountBookCover(vo.getAccountBookCover());
-            BookStorage config = ServiceRegistry.getInstance(vo).getPreferenceService();
+            AccountBookConfig config = ServiceRegistry.getInstance(vo).getPreferenceService();
             config.setOccasion(vo.getOccasion());
             config.setStoreId(vo.getStoreID());
             // 切换用户账本
@@ -284,10 +285,10 @@ public class AccountBookBasicSettingFragmentV12 extends BaseObserverFragment imp
                 LogHelper.logCaught("", "MyMoney", "AccountBookBasicSettingFragmentV12", e);
             }
 
-            StringUtils3.DEFAULT_VALUE.equals(accountBookId);
+            StringUtils3.defaultTemplateName.equals(accountBookId);
 
-            WebEventNotifier.getInstance().notifyEvent("addAccountbook", vo.getSuiteUuid());
-            trackNewLocalBook(vo.getSuiteUuid());
+            WebEventNotifier.getInstance().notifyEvent("addAccountbook", vo.getStoreID());
+            trackNewLocalBook(vo.getStoreID());
 
             // The top board event is posted only when the template was applied, and it goes out
             // through themeHelper rather than inline.
@@ -413,9 +414,9 @@ public class AccountBookBasicSettingFragmentV12 extends BaseObserverFragment imp
                 if (etName != null) {
                     String userAccountName = etName.toString();
                     if (!TextUtils.isEmpty(userAccountName)) {
-                        AccountBookSeed bookSeed = draft.getAccountBookSeed();
+                        AccountBookSeed bookSeed = draft.getSeed();
                         if (bookSeed != null) {
-                            bookSeed.setName(userAccountName);
+                            bookSeed.setAccountBookName(userAccountName);
                         }
                     }
                 }
@@ -423,9 +424,9 @@ public class AccountBookBasicSettingFragmentV12 extends BaseObserverFragment imp
 
             String coverName;
             if (templateVo != null) {
-                coverName = SuiteBgHelper.getSuiteKeyForType(templateVo.getBackground().getFilePath());
+                coverName = SuiteBgHelper.getSuiteKeyByIndex(templateVo.getBackgroundVo().getImgId());
             } else {
-                coverName = SuiteBgHelper.getSuiteKeyForSuiteId(accountBookId);
+                coverName = SuiteBgHelper.getSuiteKeyForType(accountBookId);
             }
             if (!TextUtils.isEmpty(coverName)) {
                 draft.setAccountBookCover(coverName);
@@ -449,7 +450,7 @@ public class AccountBookBasicSettingFragmentV12 extends BaseObserverFragment imp
             boolean isSuccess = false;
             if (useNetwork) {
                 try {
-                    savedAccountBook = MyMoneyAccountBookManager.getInstance().createServerAccountBook(book, true, buildStatJson(), false);
+                    savedAccountBook = MyMoneyAccountBookManager.getInstance().upgradeAccountBook(book);
                     if (savedAccountBook != null) {
                         isSuccess = true;
                         // A book created without an account name is marked as a guest book.
@@ -472,10 +473,6 @@ public class AccountBookBasicSettingFragmentV12 extends BaseObserverFragment imp
                 } catch (AccountBookException e) {
                     errorMessage = e.getMessage();
                     LogHelper.logCaught("", "MyMoney", "AccountBookBasicSettingFragmentV12", e);
-                    AccountBookOperator.getInstance().rollbackBook(book);
-                } catch (NetworkException e) {
-                    LogHelper.logCaught("", "MyMoney", "AccountBookBasicSettingFragmentV12", e);
-                    errorMessage = BaseApplication.application.getString(R.string.AccountBookBasicSettingFragment_res_id_21);
                     AccountBookOperator.getInstance().rollbackBook(book);
                 } catch (Exception e) {
                     LogHelper.logCaught("", "MyMoney", "AccountBookBasicSettingFragmentV12", e);
@@ -536,7 +533,7 @@ public class AccountBookBasicSettingFragmentV12 extends BaseObserverFragment imp
                     LogHelper.logCaught("", "MyMoney", "AccountBookBasicSettingFragmentV12", e);
                 }
 
-                StringUtils3.DEFAULT_VALUE.equals(accountBookId);
+                StringUtils3.defaultTemplateName.equals(accountBookId);
 
                 ToastUtils.show(BaseApplication.application.getString(R.string.mymoney_common_res_id_121));
                 saved = true;
@@ -648,7 +645,7 @@ public class AccountBookBasicSettingFragmentV12 extends BaseObserverFragment imp
             if (suiteInfo != null) {
                 base = suiteInfo.getRemark();
             } else {
-                base = StringUtils3.getDisplayName(accountBookId);
+                base = StringUtil.toDisplayName(accountBookId);
                 if (!TextUtils.isEmpty(base)) {
                     base += BaseApplication.application.getString(R.string.AccountBookBasicSettingFragment_res_id_15);
                 }
@@ -659,9 +656,9 @@ public class AccountBookBasicSettingFragmentV12 extends BaseObserverFragment imp
                     owner = "guest_account";
                 }
             }
-            AccountBookConfig configDao = null;
+            BookStorage configDao = null;
             try {
-                configDao = AccountBookConfig.getInstance(owner);
+                configDao = BookStorage.getInstance(owner);
             } catch (IOException e) {
                 LogHelper.logCaught("", "MyMoney", "AccountBookBasicSettingFragmentV12", e);
             }
@@ -701,7 +698,7 @@ public class AccountBookBasicSettingFragmentV12 extends BaseObserverFragment imp
             // The template is loaded from the suite's database file when one exists, and by id
             // otherwise. templateId is recorded only when the board view exists, and it is later
             // passed to the template editor.
-            if (!StringUtils3.isBlank(accountBookId)) {
+            if (!StringUtils5.isBlank(accountBookId)) {
                 String path = SuiteTemplateManager.getInstance().getDatabasePath(accountBookId);
                 if (!TextUtils.isEmpty(path)) {
                     if(mainTopBoardView != null) {
@@ -742,7 +739,7 @@ public class AccountBookBasicSettingFragmentV12 extends BaseObserverFragment imp
             if (draft == null) {
                 return;
             }
-            ThemeVo themeVo = AccountBookThemeManager.getInstance().getThemeForDraft(draft);
+            ThemeVo themeVo = AccountBookThemeManager.getInstance().getThemeFromTemplate(draft);
             if (themeVo != null) {
                 theme = themeVo;
             }
@@ -879,7 +876,7 @@ public class AccountBookBasicSettingFragmentV12 extends BaseObserverFragment imp
                     // unless accountBook is a non-guest book with a positive server id.
                     if (newVo != null && !newVo.getId().equals(theme.getId())) {
                         if (newVo.isBelongToUser()
-                                && (accountBook == null || accountBook.getServerBookId() <= 0 || accountBook.isGuestAccountBook())) {
+                                && (accountBook == null || accountBook.getSyncAccountBookID() <= 0 || accountBook.isGuestAccountBook())) {
                             ToastUtils.show(getString(R.string.account_can_use_charge_theme));
                             return;
                         }
@@ -890,7 +887,7 @@ public class AccountBookBasicSettingFragmentV12 extends BaseObserverFragment imp
                             public void subscribe(ObservableEmitter<MainTopBoardTemplateVo> mg) throws Exception {
                                 // applyTheme runs on the io scheduler and emits only a non-null
                                 // template, so a null result leaves the preview unchanged.
-                                MainTopBoardTemplateVo vo = AccountBookThemeManager.getInstance().applyTheme(null, newVo, templateVo);
+                                MainTopBoardTemplateVo vo = AccountBookThemeManager.getInstance().buildTopBoardTemplate(null, newVo, templateVo);
                                 if (vo != null) {
                                     mg.onNext(vo);
                                 }
@@ -1052,9 +1049,9 @@ public class AccountBookBasicSettingFragmentV12 extends BaseObserverFragment imp
      * For a book not yet created, only the backup normally exists.
      */
     public final void loadCover() {
-        if (templateVo != null && "custom".equals(templateVo.getBackground().getType())) {//模板是自定义的
+        if (templateVo != null && "custom".equals(templateVo.getBackgroundVo().getType())) {//模板是自定义的
             AccountBookVo vo = AccountBookManager.getInstance().getCurrentBook();
-            String fileName = templateVo.getCoverName();
+            String fileName = templateVo.getBackgroundPath();
             File file = new File(PhotoFileManager.getInstance(vo).getCoverDirPath() + fileName);//去覆盖图片文件夹下去寻找
             if (!file.exists()) {
                 file = new File(PhotoFileManager.getBackupPath(fileName));//如果覆盖图片文件不存在，读取备份文件
@@ -1074,7 +1071,7 @@ public class AccountBookBasicSettingFragmentV12 extends BaseObserverFragment imp
 
     public final void loadSuiteCover() {
         if (templateVo != null) {
-            int bg = SuiteBgHelper.getDrawableForType(templateVo.getBackground().getFilePath());
+            int bg = SuiteBgHelper.getDrawableForType(templateVo.getBackgroundVo().getImgId());
             loadCoverImage(suiteCoverView, bg, false, borderWidth, cornerRadius,
                     com.zenlanix.lib.base.R.drawable.suite_bg_for_standard_0, com.zenlanix.lib.base.R.drawable.suite_bg_for_standard_0);
         } else {
@@ -1101,8 +1098,8 @@ public class AccountBookBasicSettingFragmentV12 extends BaseObserverFragment imp
         ImageRequest.Builder builder = new ImageRequest.Builder(hostActivity)
                 .target(imageView)
                 .data(data)
-                .o(placeholder)
-                .i(error)
+                .placeholder(placeholder)
+                .error(error)
                 .transformations(new BookCoverTransformation(isCustomPic, borderWidth, cornerRadius));
 
         ImageRequest request = builder.build();
@@ -1116,9 +1113,9 @@ public class AccountBookBasicSettingFragmentV12 extends BaseObserverFragment imp
         boolean result = false;
         String coverName = "";
         if(templateVo != null) {
-            if(templateVo.getBackground() != null) {
-                if ("custom".equals(templateVo.getBackground().getType())) {
-                    coverName = templateVo.getBackground().getFileName();
+            if(templateVo.getBackgroundVo() != null) {
+                if ("custom".equals(templateVo.getBackgroundVo().getType())) {
+                    coverName = templateVo.getBackgroundVo().getCustomImgName();
 
                     File src = new File(PhotoFileManager.getBackupPath(coverName));//备份文件
                     File dest = new File(PhotoFileManager.getInstance(book).getCoverDir(coverName));//实际文件
@@ -1134,7 +1131,7 @@ public class AccountBookBasicSettingFragmentV12 extends BaseObserverFragment imp
                         }
                     }
                 }
-                BookStorage config = ServiceRegistry.getInstance(book).getPreferenceService();
+                AccountBookConfig config = ServiceRegistry.getInstance(book).getPreferenceService();
                 // For non-custom backgrounds coverName stays "", so any previously stored cover
                 // file is deleted. For custom ones, the old file is kept only when its name equals
                 // the new cover.
@@ -1155,7 +1152,7 @@ public class AccountBookBasicSettingFragmentV12 extends BaseObserverFragment imp
             if (book.isCloudBook()) {
                 result = TopBoardTemplateManager.getInstance().applyTemplate(book, templateVo);//应用模板
             } else {
-                TopBoardHelper.saveTopBoardBackground(book, templateVo.getBackground());
+                TopBoardHelper.saveTopBoardBackground(book, templateVo.getBackgroundVo());
                 result = true;
             }
         }
@@ -1183,7 +1180,7 @@ public class AccountBookBasicSettingFragmentV12 extends BaseObserverFragment imp
                 resultBook = MyMoneyAccountBookManager.getInstance().addAccountBook(name, book, new MyMoneyAccountBookManager.AddCallback() {
                     @Override
                     public boolean syncAccountBook(AccountBookVo book) throws Exception {
-                        return AccountBookSyncManager.getInstance().syncAccountBook(book);
+                        return AccountBookSyncManager.getInstance().syncSingleBook(book);
                     }
 
                     @Override
@@ -1194,12 +1191,12 @@ public class AccountBookBasicSettingFragmentV12 extends BaseObserverFragment imp
                             applyTemplateToBook(book);
                             // 初始化账本设置
                             AccountBookPreferences.getInstance(book).setAccountBookCover(book.getAccountBookCover());
-                            BookStorage config = ServiceRegistry.getInstance(book).getPreferenceService();
+                            AccountBookConfig config = ServiceRegistry.getInstance(book).getPreferenceService();
                             config.setOccasion(book.getOccasion());
                             config.setStoreId(book.getStoreID());
                         }
                     }
-                }, false, true, buildStatJson());
+                }, true);
             } catch (ServerInterfaceException e) {
                 LogHelper.logCaught("", "MyMoney", "AccountBookBasicSettingFragmentV12", e);
                 errorMsg = e.getMessage();
@@ -1225,7 +1222,7 @@ public class AccountBookBasicSettingFragmentV12 extends BaseObserverFragment imp
 
             if (errorMsg == null) {
                 ToastUtils.show(BaseApplication.application.getString(R.string.mymoney_common_res_id_121));
-                WebEventNotifier.getInstance().notifyEvent("addAccountbook", resultBook.getServerBookId());
+                WebEventNotifier.getInstance().notifyEvent("addAccountbook", resultBook.getSyncAccountBookID());
                 try {
                     // The book is switched to only when a result book exists.
                     if (resultBook != null) {

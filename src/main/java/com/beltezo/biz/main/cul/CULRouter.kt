@@ -32,7 +32,7 @@ import java.util.regex.Pattern
 import unnamed.AccountBookUtils
 import unnamed.BaseApplication
 import unnamed.BookKeepingNavigator
-import unnamed.BookPermission
+import unnamed.RecordCodes
 import unnamed.CustomerServiceHelper
 import unnamed.DataNavigator
 import unnamed.DateUtil
@@ -51,9 +51,9 @@ object CULRouter: DataNavigator {
         // Boolean or Float, are dropped without notice.
         paramMap.forEach { (key, value) ->
             when (value) {
-                is String -> postcard.putString(key, value)
-                is Int -> postcard.putInt(key, value)
-                is Double -> postcard.putDouble(key, value)
+                is String -> postcard.withString(key, value)
+                is Int -> postcard.withInt(key, value)
+                is Double -> postcard.withDouble(key, value)
             }
         }
         val intent = MRouter.intent(context, postcard)
@@ -71,7 +71,7 @@ object CULRouter: DataNavigator {
             // with "UniversalLink@"; checked later, it would open the raw link instead of the
             // configured one.
             if (isCustomerServiceLink(url)) {
-                CustomerServiceVisBmsConfigHelper.loadVisOrBmsConfig(
+                CustomerServiceVisBmsConfigHelper.loadVisOrBMSConfig(
                     "ZBSYDBLKFRK",
                     "customer_service_config"
                 ) { _: Boolean, link: String, _: String ->
@@ -102,7 +102,7 @@ object CULRouter: DataNavigator {
             JsonUtils3.fromJsonClass(Transaction::class.java, data.toString())
         }.onSuccess { transaction ->
             if (transaction.tradeType == TradeType.BALANCE_CHANGED.value || transaction.tradeType == TradeType.LIABILITY_CHANGED.value || transaction.tradeType == TradeType.CREDITOR_CHANGED.value) {
-                ToastUtils.showToast("抱歉，" + TradeType.getDisplayName(transaction.tradeType) + "不可以编辑")
+                ToastUtils.showToast("抱歉，" + TradeType.getTitleByValue(transaction.tradeType) + "不可以编辑")
             } else {
                 BookKeepingNavigator.openTransactionEditor(context, transaction)
             }
@@ -189,17 +189,17 @@ object CULRouter: DataNavigator {
 
     fun toCloudTransFilter(cTransFilter: TransactionFilter): CloudTransFilter {
         return CloudTransFilter().also {
-            it.id = cTransFilter.id2
+            it.id = cTransFilter.id
             it.bookId = cTransFilter.bookId
             it.name = cTransFilter.name
             it.businessTypes = cTransFilter.businessTypes
             it.businessTypesDisplayName = cTransFilter.businessTypesDisplayName
-            it.dateInterval = cTransFilter.dateInterval2
+            it.dateInterval = cTransFilter.dateInterval
             it.categoryIds = cTransFilter.categoryIds
             it.firstCategoryIds = cTransFilter.firstCategoryIds
-            it.categoryDisplayName = cTransFilter.dateInterval
+            it.categoryDisplayName = cTransFilter.categoryDisplayName
             it.accountIds = cTransFilter.accountIds
-            it.accountDisplayName = cTransFilter.id
+            it.accountDisplayName = cTransFilter.accountDisplayName
             it.merchantIds = cTransFilter.merchantIds
             it.merchantDisplayName = cTransFilter.merchantDisplayName
             it.projectIds = cTransFilter.projectIds
@@ -229,7 +229,7 @@ object CULRouter: DataNavigator {
             return
         }
         // The list holds exactly one id and replaces any ids already set for that dimension.
-        val ids = mutableListOf(id!!)
+        val ids = arrayListOf(id!!)
         val name = dataJson.optString("group_name")
         //拼接交易筛选条件
         if (groupKey == SuperTransBottomGroup.CATEGORY_FIRST.key) {
@@ -371,7 +371,7 @@ object CULRouter: DataNavigator {
         dataJson: JSONObject?,
         range: TimeRange?
     ) {
-        if(!WidgetManager.cloudBook().checkPermission(BookPermission.viewPermission)) {
+        if(!WidgetManager.cloudBook().checkPermission(RecordCodes.viewCode)) {
             showNoPermission()
             return
         }
@@ -385,7 +385,7 @@ object CULRouter: DataNavigator {
             SuperTransActivity.startWithExtras(
                 context,
                 SourceFrom.CUL_COMET,
-                bookId = bookId
+                relateAccountBookId = bookId
             )
             return
         }
@@ -405,7 +405,7 @@ object CULRouter: DataNavigator {
         // dimension and appends its display name to whatever the converted filter already holds.
         applyGroupFilter(dataJson, cloudFilter, newKey)
 
-        SuperTransActivity.startWithExtras(context, SourceFrom.CUL_COMET, filter = cloudFilter, groupKey = newKey, bookId = bookId)
+        SuperTransActivity.startWithExtras(context, SourceFrom.CUL_COMET, filter = cloudFilter, groupBy = newKey, relateAccountBookId = bookId)
     }
 
     fun navigateToBudget(
@@ -465,9 +465,9 @@ object CULRouter: DataNavigator {
                 }
             }
             val queryParam = mutableMapOf(
-                "budget_type" to budgetTypeStr,
-                "recurrence_type" to recurType,
-                "subject_type" to subjectType,
+                "budget_type" to budgetTypeStr.toString(),
+                "recurrence_type" to recurType.toString(),
+                "subject_type" to subjectType.toString(),
             )
 
             if(range != null) {
@@ -508,7 +508,7 @@ object CULRouter: DataNavigator {
         node: DataSourceNode,
         range: TimeRange?
     ) {
-        if(!WidgetManager.cloudBook().checkPermission(BookPermission.viewPermission)) {
+        if(!WidgetManager.cloudBook().checkPermission(RecordCodes.viewCode)) {
             showNoPermission()
             return
         }
@@ -522,20 +522,20 @@ object CULRouter: DataNavigator {
         // Only today, current week, current month and current year open the list. Any other range,
         // or no range, does nothing.
         if (timeRange != null) {
-            if (timeRange.isToday) {
+            if (timeRange.isToday()) {
                 val filter = getFilter("build-in-today")
-                SuperTransActivity.startWithExtras(context, SourceFrom.TODAY, filter = filter, bookId = bookId)
-            } else if (timeRange.isCurrentWeek) {
+                SuperTransActivity.startWithExtras(context, SourceFrom.TODAY, filter = filter, relateAccountBookId = bookId)
+            } else if (timeRange.isCurrentWeek()) {
                 val filter = getFilter("build-in-this-week")
-                SuperTransActivity.startWithExtras(context, SourceFrom.WEEK, filter = filter, bookId = bookId)
-            } else if (timeRange.isCurrentMonth) {
+                SuperTransActivity.startWithExtras(context, SourceFrom.WEEK, filter = filter, relateAccountBookId = bookId)
+            } else if (timeRange.isCurrentMonth()) {
                 val filter = getFilter("build-in-this-month")
-                SuperTransActivity.startWithExtras(context, SourceFrom.MONTH, filter = filter, bookId = bookId)
-            } else if (timeRange.isCurrentYear) {
+                SuperTransActivity.startWithExtras(context, SourceFrom.MONTH, filter = filter, relateAccountBookId = bookId)
+            } else if (timeRange.isCurrentYear()) {
                 // The current year uses the general "build-in-transaction" key rather than a
                 // year-specific one.
                 val filter = getFilter("build-in-transaction")
-                SuperTransActivity.startWithExtras(context, SourceFrom.YEAR, filter = filter, bookId = bookId)
+                SuperTransActivity.startWithExtras(context, SourceFrom.YEAR, filter = filter, relateAccountBookId = bookId)
             }
         }
     }

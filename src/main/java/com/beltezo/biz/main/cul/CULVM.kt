@@ -3,7 +3,6 @@ package com.beltezo.biz.main.cul
 import android.util.Log
 import androidx.lifecycle.MutableLiveData
 import com.beltezo.base.mvvm.BaseViewModel
-import com.beltezo.cloud.cul.CULNetworker
 import com.beltezo.cloud.cul.CheckUpdateApi
 import com.beltezo.cloud.manager.StoreManager
 import com.beltezo.data.kv.AppKv
@@ -20,6 +19,7 @@ import kotlinx.coroutines.withContext
 import unnamed.AppContextHolder3
 import unnamed.AppPreferences
 import unnamed.CloudStoreApi
+import unnamed.CulDownloadDefaults
 import unnamed.EtagContent
 import unnamed.ErrorMessage
 import unnamed.LogHelper
@@ -69,12 +69,12 @@ class CULVM : BaseViewModel() {
 
     // 云账本API服务
     private val api: CloudStoreApi by lazy {
-        CloudStoreApi.create()
+        CloudStoreApi.createService()
     }
 
     fun checkAppUpdate() {
         vmScopeLaunch(block = {
-            updateResult.value = withContext(Dispatchers.IO) { CheckUpdateApi.CheckUpdateResp.create(AppKv.instance.appCheckUpdateInfo2)}
+            updateResult.value = withContext(Dispatchers.IO) { CheckUpdateApi.CheckUpdateResp.fromJson(AppKv.instance.appCheckUpdateInfo)}
         })
     }
 
@@ -87,7 +87,7 @@ class CULVM : BaseViewModel() {
 
             var responseSuccess = false
 
-            val cacheKey = CulCacheRepository.buildCacheKeyWithDefault(StoreManager.getCurrentBook()?.bookId?:"",CulCacheRepository.HomeConfigName.name)
+            val cacheKey = CulCacheRepository.buildCacheKey(StoreManager.getCurrentBook()?.bookId?:"",CulCacheRepository.HomeConfigName.name)
             object : CulNetworkBoundResource<String>(Dispatchers.IO) {
 
                 override fun shouldSkipUnchanged(): Boolean {
@@ -95,7 +95,7 @@ class CULVM : BaseViewModel() {
                 }
 
                 // 判断是否需要获取网络数据
-                override fun shouldFetch(data: String?): Boolean {
+                override fun shouldFetch(data: String): Boolean {
                     // 检查是否应该使用缓存数据
                     val useCacheData = needUseCacheData && !data.isNullOrEmpty()
                     // 更新缓存使用状态
@@ -110,12 +110,12 @@ class CULVM : BaseViewModel() {
                 // `CulEngine.configSetting` is empty.
                 override fun hasLocalCache(): Boolean {
                     return needUseCacheData
-                            || !CulEngine.configSetting.isNotEmpty()
+                            || !CulEngine.configSetting.isNewUser()
                 }
 
                 // 从缓存加载数据
-                override suspend fun loadFromCache(): String? {
-                    val cacheContent = CulCacheRepository.getCacheContent(cacheKey)
+                override suspend fun loadFromCache(): String {
+                    val cacheContent = CulCacheRepository.readValue(cacheKey)
                     // An empty cache yields "" rather than null, and `config` keeps its previous
                     // value.
                     if (cacheContent.isNullOrEmpty()) return ""
@@ -126,21 +126,21 @@ class CULVM : BaseViewModel() {
                 }
 
                 // 缓存网络数据
-                override suspend fun saveCallResult(item: String) {
+                override suspend fun saveFetchResult(result: String) {
                     // Ignores `item` and stores `config` with its etag, so the next load can send
                     // that etag; empty content is never cached.
                     if (config != null && !config?.content.isNullOrEmpty()) {
-                        CulCacheRepository.cache(cacheKey, config!!.toJson())
+                        CulCacheRepository.put(cacheKey, config!!.toJson())
                     }
                 }
 
                 // 从网络API获取数据
-                override suspend fun fetchFromNetwork(): String? {
+                override suspend fun fetchFromNetwork(): String {
                     val start = System.currentTimeMillis()
                     // The etag comes from the config read out of the cache; with no cache it is
                     // empty and the full config is requested.
                     val etag = config?.etag ?: ""
-                    val response = api.downloadStore(etag = etag)
+                    val response = CulDownloadDefaults.downloadStoreWithDefaults(api, param = etag)
                     // If the response is not successful, the cached content is returned unchanged
                     // instead of an empty string.
                     var data = config?.content ?: ""
@@ -153,7 +153,7 @@ class CULVM : BaseViewModel() {
                                 "COMET",
                                 "MyMoney",
                                 "CULVM",
-                                "Fetch empty data, BookId: ${StoreManager.getCurrentBookLiveData().value?.bookId}, Token：${if (AppPreferences.accessToken.isNullOrEmpty()) "empty" else "***"}, etag: $responseEtag, time: ${System.currentTimeMillis() - start}"
+                                "Fetch empty data, BookId: ${StoreManager.getCurrentBookLiveData().value?.bookId}, Token：${if (AppPreferences.getAccessToken().isNullOrEmpty()) "empty" else "***"}, etag: $responseEtag, time: ${System.currentTimeMillis() - start}"
                             )
                         } else {
                             config = EtagContent(responseEtag, responseData)
@@ -167,7 +167,7 @@ class CULVM : BaseViewModel() {
                 }
             }.resultFlow.catch {
                 // 请求失败，从本地缓存加载
-                val cacheContent = CulCacheRepository.getCacheContent(cacheKey)
+                val cacheContent = CulCacheRepository.readValue(cacheKey)
                 // With no cache to fall back on, the error is rethrown so `onError` reports it.
                 if (cacheContent.isNullOrEmpty()) throw it
                 emit(EtagContent.parse(cacheContent).content)
@@ -180,7 +180,7 @@ class CULVM : BaseViewModel() {
                             "COMET",
                             "MyMoney",
                             "CULVM",
-                            "Cache save failed, network data exist: ${config?.content.isNullOrEmpty().not()}, BookId: ${StoreManager.getCurrentBookLiveData().value?.bookId}, Token：${if (AppPreferences.accessToken.isNullOrEmpty()) "empty" else "***"}"
+                            "Cache save failed, network data exist: ${config?.content.isNullOrEmpty().not()}, BookId: ${StoreManager.getCurrentBookLiveData().value?.bookId}, Token：${if (AppPreferences.getAccessToken().isNullOrEmpty()) "empty" else "***"}"
                         )
                         configData.value = config?.content ?: ""
                     } else {
@@ -243,14 +243,16 @@ class CULVM : BaseViewModel() {
     }
 
     fun updateCulFile(){
-        // Called before the coroutine starts.
-        CULNetworker.getCulServerCdn()
-
         vmLaunchOnError(block = {
             messageLiveData.value = "账本更新中"
             val vo = StoreManager.getCurrentBook()?.toAccountBookVo()
             val response =
-                CheckUpdateApi.createApi().checkUpdate(culVersion = vo?.culVersion ?: "")
+                CheckUpdateApi.createApi().update(
+                    bookId = StoreManager.getCurrentBook()?.bookId ?: "",
+                    targetCulVersion = CulEngine.getConfigVersion(),
+                    fromCulVersion = vo?.culVersion ?: "",
+                    toCulVersion = CulEngine.getConfigVersion()
+                )
             if (!response.isSuccessful) {
                 errorLiveData.value = "账本升级失败"
                 // Set on both a failed response and a thrown error.
@@ -265,7 +267,7 @@ class CULVM : BaseViewModel() {
                 errorLiveData.value = "账本升级成功"
                 // After a successful upgrade the book list is refreshed and the config is fetched
                 // again with default arguments, without using the cache.
-                StoreManager.refreshCloudBookList()
+                StoreManager.getCloudBookList(notUseCache = true)
                 loadConfig()
             }
         }, onError = {

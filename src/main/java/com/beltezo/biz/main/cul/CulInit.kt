@@ -23,7 +23,7 @@ object CulInit {
             CulCache,
             EventTracker.instance,
         ) {
-            CULNetworker.getNetworker().createApi(CloudURLConfig.SuiCloudHost.url, CabQueryApi::class.java)
+            CULNetworker.networker.createService(CloudURLConfig.SuiCloudHost.url, CabQueryApi::class.java)
         }
     }
 

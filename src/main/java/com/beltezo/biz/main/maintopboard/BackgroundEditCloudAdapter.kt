@@ -14,7 +14,6 @@ import com.beltezo.R
 import com.beltezo.viewholder.AddViewHolder
 import com.beltezo.viewholder.BackgroundViewHolder
 import unnamed.BackgroundItemClickListener
-import unnamed.BiFunction2
 import unnamed.HeaderItemData
 import unnamed.ImageLoaderProvider as ImageLoader3
 import unnamed.ListItemModel3
@@ -54,7 +53,7 @@ class BackgroundEditCloudAdapter(private val context: Context, onBackgroundItemC
             // The Unit payload sends the refresh through the partial bind, so images are not
             // reloaded.
             if (items.size - 2 > 0) {
-                notifyItemRangeChanged(2, items.size - 2, Unit)
+                notifyItemRangeChanged(2, items.size - 2, UnitValue)
             }
         }
 
@@ -66,7 +65,7 @@ class BackgroundEditCloudAdapter(private val context: Context, onBackgroundItemC
     /**
      * 页面的header区域点击监听器，int标识header区域中数据的位置，simpleInfoModel为该位置对应的数据
      */
-    var headerClickListener: BiFunction2<Int, SimpleInfoModel, UnitValue>? = null
+    var headerClickListener: ((Int, SimpleInfoModel) -> UnitValue)? = null
 
     init {
         clickListener = onBackgroundItemClickListener
@@ -93,11 +92,11 @@ class BackgroundEditCloudAdapter(private val context: Context, onBackgroundItemC
 
     override fun getItemViewType(position: Int): Int {
         val typedItem = items[position]
-        return typedItem.getType()
+        return typedItem.type
     }
 
     fun hasUnavailableItem(): Boolean {
-        return items.any { it is ListItemModel3 && it.isPinned }
+        return items.any { it is ListItemModel3 && it.isPinned() }
     }
 
     /**
@@ -140,10 +139,10 @@ class BackgroundEditCloudAdapter(private val context: Context, onBackgroundItemC
     fun bindTopBoardItem(position: Int, holder: BackgroundViewHolder, item: ListItemModel3) {
         // A pinned selection is matched by title and any other selection by index. When nothing is
         // selected, no row matches.
-        val isSelelctedItem = if (selectedItem?.isPinned == true) {
-            selectedItem?.title == item.title
+        val isSelelctedItem = if (selectedItem?.isPinned() == true) {
+            selectedItem?.getTitle() == item.getTitle()
         } else {
-            selectedItem != null && selectedItem?.index == item.index
+            selectedItem != null && selectedItem?.getIndex() == item.getIndex()
         }
         // Edit mode hides the selection tick and shows the delete mark only on pinned items with a
         // title. Normal mode shows only the tick, and only on the selected row.
@@ -151,7 +150,7 @@ class BackgroundEditCloudAdapter(private val context: Context, onBackgroundItemC
             // 已选中项目
             holder.selectCheckBox?.visibility = View.GONE
             // 可删除项目
-            holder.deleteCheckBox?.visibility = if (item.isPinned && !TextUtils.isEmpty(item.title)) View.VISIBLE else View.GONE
+            holder.deleteCheckBox?.visibility = if (item.isPinned() && !TextUtils.isEmpty(item.getTitle())) View.VISIBLE else View.GONE
         } else {
             // 已选中项目
             holder.selectCheckBox?.visibility = if (isSelelctedItem) View.VISIBLE else View.GONE
@@ -159,11 +158,11 @@ class BackgroundEditCloudAdapter(private val context: Context, onBackgroundItemC
             holder.deleteCheckBox?.visibility = View.GONE
         }
         // 标记本地模板
-        holder.customImage?.visibility = if (item.isPinned && !TextUtils.isEmpty(item.title)) View.VISIBLE else View.GONE
+        holder.customImage?.visibility = if (item.isPinned() && !TextUtils.isEmpty(item.getTitle())) View.VISIBLE else View.GONE
 
         // Position and selection state are captured at bind time. They stay current only because
         // every selection or mode change rebinds the row.
-        holder.root.setOnClickListener { clickListener?.onItemClick(position, isSelelctedItem, item) }
+        holder.root.setOnClickListener { clickListener?.onBackgroundItemClick(position, isSelelctedItem, item) }
     }
 
     /**
@@ -212,7 +211,7 @@ class BackgroundEditCloudAdapter(private val context: Context, onBackgroundItemC
                 }
                 // At most three data rows are shown, and any items past index 2 are ignored. Each
                 // click reports the row index together with that row's model.
-                if (headerItemData.items.isNotEmptyCollection) {
+                if (headerItemData.items.isNotEmptyCollection()) {
                     headerViewHolder.firstDataText?.text = headerItemData.items[0].content
                     headerViewHolder.date1Layout?.setOnClickListener { headerClickListener?.invoke(0, headerItemData.items[0]) }
                 }
@@ -258,12 +257,12 @@ class BackgroundEditCloudAdapter(private val context: Context, onBackgroundItemC
                 val viewHolder = holder as BackgroundViewHolder
                 val item3 = typedItem as ListItemModel3
                 // Pinned items load their image from subtitle. All other items load it from index.
-                if (item3.isPinned) {
-                    val imageView = viewHolder.topBoardIV
-                    ImageLoader3[imageView.context].enqueue(ImageRequest.Builder(imageView.context).data(item3.subtitle).target(imageView).build())
+                if (item3.isPinned()) {
+                    val imageView = viewHolder.topBoardImage
+                    ImageLoader3.get(imageView.context).enqueue(ImageRequest.Builder(imageView.context).data(item3.getSubtitle()).target(imageView).build())
                 } else {
-                    val imageView = viewHolder.topBoardIV
-                    ImageLoader3[imageView.context].enqueue(ImageRequest.Builder(imageView.context).data(item3.index).target(imageView).build())
+                    val imageView = viewHolder.topBoardImage
+                    ImageLoader3.get(imageView.context).enqueue(ImageRequest.Builder(imageView.context).data(item3.getIndex()).target(imageView).build())
                 }
                 bindTopBoardItem(position, viewHolder, item3)
             }

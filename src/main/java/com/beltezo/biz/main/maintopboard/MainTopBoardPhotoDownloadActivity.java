@@ -45,12 +45,12 @@ import unnamed.ContextDimensionsKt;
 import unnamed.ImageLoaderProvider;
 import unnamed.ItemBinder2;
 import unnamed.OnSelectListener;
-import unnamed.PermissionCallback;
+import unnamed.StringArrayCallback;
 import unnamed.ProgressDialog2;
 import unnamed.RefreshLayout;
 import unnamed.NetworkUtils2;
 import unnamed.StoragePermissions;
-import unnamed.TLog;
+import com.zenlanix.tlog.TLog;
 import unnamed.ToastUtil;
 import unnamed.TopBoardPhotoDownloadService;
 
@@ -509,7 +509,7 @@ public class MainTopBoardPhotoDownloadActivity extends BaseToolBarActivity imple
                         return;
                     }
                     //request the storage permission before downloading
-                    StoragePermissions.requestWriteStorageLegacy(MainTopBoardPhotoDownloadActivity.this, new PermissionCallback() {
+                    StoragePermissions.requestWriteStorageLegacy(MainTopBoardPhotoDownloadActivity.this, new StringArrayCallback() {
                         @Override
                         public void onSucceed(@NonNull String[] permissions) {
                             //hide the download icon, show the progress bar and start the download

@@ -53,7 +53,7 @@ public class TransTemplateAllRemindReceiver extends BroadcastReceiver {
             accountBookFolder = intent.getStringExtra("accountBookFolder");
         }
         LogHelper.logDebug("TransTemplateAllRemindReceiver", "mAccBookFolder:" + accountBookFolder);
-        new DataLoanTask().m();
+        new DataLoanTask().execute();
     }
 
 
@@ -64,7 +64,7 @@ public class TransTemplateAllRemindReceiver extends BroadcastReceiver {
     public class DataLoanTask extends IOAsyncTask<Void, Void, ArrayList<TransactionTemplateVo>> {
 
         @Override
-        public ArrayList<TransactionTemplateVo> l(Void... params) {
+        public ArrayList<TransactionTemplateVo> doInBackground(Void... params) {
             TransactionTemplateService templateService = ServiceRegistry.getDefault().getTransactionTemplateService();
             String accBookFolder = AppPreferences.getCurrentAccountBookFolder();
             // Copied into an ArrayList so the result has the concrete type that is later put into
@@ -90,18 +90,18 @@ public class TransTemplateAllRemindReceiver extends BroadcastReceiver {
             }
 
             //刷新用户操作所用的模板数据
-            templates = ServiceRegistry.getDefault().getAutoTransactionTemplateService().getAutoTemplates();
+            templates = ServiceRegistry.getDefault().getAutoTransactionTemplateService().getTemplates();
 
             return allRemindTemplates;
         }
 
         @Override
-        public void y(ArrayList<TransactionTemplateVo> allRemindTemplates) {
-            super.y(allRemindTemplates);
+        public void onPostExecute(ArrayList<TransactionTemplateVo> allRemindTemplates) {
+            super.onPostExecute(allRemindTemplates);
             // Posts only when there are templates and the remind switch is on. The alarm was
             // rescheduled either way.
             if (!allRemindTemplates.isEmpty()) {
-                if (AccountKvUtils.TemplateRemindSwitch.Companion.isEnabled()) {
+                if (AccountKvUtils.TemplateRemindSwitch.Companion.isOpen()) {
                     //发送通知
                     Intent notificationRemindIntent = new Intent(context, TransTemplateRemindActivity.class);
                     notificationRemindIntent.putExtra("allRemindTemplate",allRemindTemplates);
@@ -109,10 +109,10 @@ public class TransTemplateAllRemindReceiver extends BroadcastReceiver {
                     notificationRemindIntent.putExtra("auto_trans_template_account_book", AccountBookManager.getInstance().getCurrentBook());
                     notificationRemindIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
                     String accBookName =  AccountBookManager.getInstance().getCurrentBook().getName();
-                    PendingIntent pendingNotificationRemindIntent = PendingIntentFactory.createBackgroundActivity(context, 0, notificationRemindIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+                    PendingIntent pendingNotificationRemindIntent = PendingIntentFactory.createActivityForSpecialUse(context, 0, notificationRemindIntent, PendingIntent.FLAG_UPDATE_CURRENT);
                     String contentText = AppContextHolder.application.getString(R.string.TransTemplateAllRemindReceiver_res_id_1,accBookName,allRemindTemplates.size());
                     // The notification id is Integer.MAX_VALUE on every run.
-                    NotificationHelper.notifyWithTagSimple(context, Integer.MAX_VALUE, "main", AppContextHolder.application.getString(R.string.TransTemplateAllRemindReceiver_res_id_2), contentText, pendingNotificationRemindIntent, -1, AppContextHolder.application.getString(R.string.TransTemplateAllRemindReceiver_res_id_3));
+                    NotificationHelper.notifySimpleWithSubText(context, Integer.MAX_VALUE, "main", AppContextHolder.application.getString(R.string.TransTemplateAllRemindReceiver_res_id_2), contentText, pendingNotificationRemindIntent, -1, AppContextHolder.application.getString(R.string.TransTemplateAllRemindReceiver_res_id_3));
                 }
             }
         }

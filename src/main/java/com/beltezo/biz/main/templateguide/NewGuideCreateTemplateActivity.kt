@@ -113,8 +113,8 @@ class NewGuideCreateTemplateActivity : BaseChooseSuiteActivity() {
                     // Each selected template adds two entries, its templateId then its bookId, so
                     // selectedIds is twice as long as selectedCount.
                     selectedCount++
-                    selectedIds.add(templateVo.templateId)
-                    selectedIds.add(templateVo.bookId)
+                    selectedIds.add(templateVo.templateId.orEmpty())
+                    selectedIds.add(templateVo.bookId.orEmpty())
                 }
             }
         }
@@ -125,7 +125,7 @@ class NewGuideCreateTemplateActivity : BaseChooseSuiteActivity() {
 
     }
 
-    override fun setupToolbar(toolbar: SuiToolbar) {
+    override fun styleToolbar(toolbar: SuiToolbar) {
         toolbar.setToolbarType(4)
         toolbar.setBackViewVisible(false)
         toolbar.applyWhiteBackgroundStyle()
@@ -135,15 +135,15 @@ class NewGuideCreateTemplateActivity : BaseChooseSuiteActivity() {
         initData()
     }
 
-    override fun initPageConfig() {
-        super.initPageConfig()
-        getPageConfig().setStatusBarTransparent(true)
-        getPageConfig().setToolbarDividerVisible(false)
+    override fun onPreCreate() {
+        super.onPreCreate()
+        stateHelper.setTranslucentStatusBar(true)
+        stateHelper.setDividerVisible(false)
     }
 
-    override fun listEvents(): Array<String> = emptyArray()
+    override fun getSupportedKeys(): Array<String> = emptyArray()
 
-    override fun onEvent(event: String, eventArgs: Bundle) {}
+    override fun onReceive2(event: String, eventArgs: Bundle) {}
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -247,7 +247,7 @@ class NewGuideCreateTemplateActivity : BaseChooseSuiteActivity() {
                             if (bookCount == 0) {
                                 exitWithSelection()
                             } else {
-                                AppKv.instance.setHomeGuideState(3)
+                                AppKv.instance.homeGuideState = 3
                                 finishWithTemplates(null, true)
                             }
                         }
@@ -265,7 +265,7 @@ class NewGuideCreateTemplateActivity : BaseChooseSuiteActivity() {
     private fun initData() {
         viewModel.loadCreateCloudBookId()
         viewModel.getRecommendTemplate(getApplicationContext())
-        viewModel.getTemplateLiveData().observe(this) { templates ->
+        viewModel.templateLiveData.observe(this) { templates ->
             onTemplatesLoaded(templates)
         }
     }
@@ -291,7 +291,7 @@ class NewGuideCreateTemplateActivity : BaseChooseSuiteActivity() {
                     val selectIv = view.findViewById<ImageView>(R.id.select_iv)
                     val item = this.displayItems[position]
                     if (item is GuideTemplateItem) {
-                        val guideTemplate = item.getGuideTemplate()
+                        val guideTemplate = item.guideTemplate
                         guideTemplate.isSelected = !guideTemplate.isSelected
                         updateSelectIcon(guideTemplate, selectIv)
                         // Recount over the whole template list so the button label and enabled
@@ -305,7 +305,7 @@ class NewGuideCreateTemplateActivity : BaseChooseSuiteActivity() {
                     EventTracker6.logClickEvent("账本管理_新手引导_选账本页_更多账本")
                     // State 2 and fragmentType 2 tell home to open its template view; finish()
                     // then still marks the guide completed.
-                    AppKv.instance.setHomeGuideState(2)
+                    AppKv.instance.homeGuideState = 2
                     val intent = Intent(this, HomeActivity::class.java)
                     intent.putExtra("fragmentType", 2)
                     this.startActivity(intent)
@@ -362,7 +362,7 @@ class NewGuideCreateTemplateActivity : BaseChooseSuiteActivity() {
         val size = vos.size
         // Collect the group titles in order of appearance
         for (i in 0..<size) {
-            val groupName = vos[i].groupName
+            val groupName = vos[i].type.orEmpty()
             // A name is added only when it differs from the last title added, so runs of one group
             // give one title. Example: groups A, A, B, "", B give titles [A, B].
             if (titles.size != 0) {
@@ -388,7 +388,7 @@ class NewGuideCreateTemplateActivity : BaseChooseSuiteActivity() {
             // Each pass walks the whole list, so rows within a group keep their original order.
             while (it.hasNext()) {
                 val vo = it.next()
-                if (vo.groupName == titles[i]) {
+                if (vo.type == titles[i]) {
                     vo.isSelected = (maxCount)
                     itemList.add(GuideTemplateItem(vo))
                     maxCount = false
@@ -430,7 +430,7 @@ class NewGuideCreateTemplateActivity : BaseChooseSuiteActivity() {
         }
 
         // Config not available yet, try again on the next message loop
-        mHandler.post(Runnable { loadGuideConfig() })
+        handler.post(Runnable { loadGuideConfig() })
     }
 
     private fun getSelectedIdString(): String {
@@ -453,7 +453,7 @@ class NewGuideCreateTemplateActivity : BaseChooseSuiteActivity() {
 
                 override fun onError(error: Drawable?) {}
 
-                override fun onSuccess(result: Drawable?) {
+                override fun onSuccess(result: Drawable) {
                     binding.topLl.setBackgroundResource(R.drawable.guide_top_bg)
                 }
             })
@@ -462,7 +462,7 @@ class NewGuideCreateTemplateActivity : BaseChooseSuiteActivity() {
     }
 
     private fun loadOneLoginConfig() {
-        val quickAuthObservable = OneClickLoginHelper.instance.observeQuickLoginAvailable()
+        val quickAuthObservable = OneClickLoginHelper.observeQuickLoginAvailable()
         // Waits at most 3 seconds for the quick-login check and stores the answer in AppKv for
         // later login screens.
         val bg = quickAuthObservable
@@ -470,7 +470,7 @@ class NewGuideCreateTemplateActivity : BaseChooseSuiteActivity() {
             .subscribeOn(RxSchedulers.getIo())
             .observeOn(SchedulerProvider.getMainScheduler())
         bg.subscribe { isOneClickLoginEnable ->
-            AppKv.instance.setIsEnableOneClickLogin(isOneClickLoginEnable!!)
+            AppKv.instance.isEnableOneClickLogin = isOneClickLoginEnable!!
         }
     }
 
@@ -520,7 +520,7 @@ class NewGuideCreateTemplateActivity : BaseChooseSuiteActivity() {
     }
 
     private fun handleCreate(view: View) {
-        AppKv.instance.setNewGuideType(1)
+        AppKv.instance.newGuideType = 1
         // Blocks a second tap while the selection is being submitted.
         view.setClickable(false)
 
@@ -550,24 +550,24 @@ class NewGuideCreateTemplateActivity : BaseChooseSuiteActivity() {
                 if (!TextUtils.isEmpty(vo.templateId)) {
                     if (vo.isSelected) {
                         val templateVo = TemplateVo(vo.templateId.toString(), false)
-                        templateVo.occasion = vo.occasion()
+                        templateVo.occasion = vo.occasion
                         templateVo.title = vo.title()
-                        templateVo.shareCode = vo.shareCode()
+                        templateVo.shareCode = vo.shareCode
                         templateVo.bookId = vo.bookId
-                        templateVo.tag = vo.tag()
-                        templateVo.templateVo = vo.templateVo()
-                        templateVo.accountBookCover = vo.accountBookCover()
-                        templateVo.simpleMemo = vo.simpleMemo()
-                        templateVo.templateCoverThumbnail = vo.templateCoverThumbnail()
+                        templateVo.tag = vo.tag
+                        templateVo.templateVo = vo.templateVo
+                        templateVo.accountBookCover = vo.fallbackKey
+                        templateVo.simpleMemo = vo.persona
+                        templateVo.templateCoverThumbnail = vo.coverUrl
                         // Fixed source tag for books created from this guide.
                         templateVo.dfrom = "xsyd"
                         if (!TextUtils.isEmpty(vo.templateId)) {
                             // The recommendation trace travels with each template as a JSON string
                             // in recommenderId.
                             templateVo.recommenderId = (EventData.JsonParams())
-                                .add("trace_id", vo.traceId())
-                                .add("strategy", vo.strategy())
-                                .add("tid", vo.tid())
+                                .add("trace_id", vo.traceId)
+                                .add("strategy", vo.strategy)
+                                .add("tid", vo.tid)
                                 .add("trace_id2", PreSplashGuideHelper.getCachedUrl())
                                 .toJson()
                         }
@@ -578,7 +578,7 @@ class NewGuideCreateTemplateActivity : BaseChooseSuiteActivity() {
         }
         // The stored count is the number of templates actually handed over, not the number of rows
         // shown.
-        AppKv.instance.setCreateBookCount(templateVos.size)
+        AppKv.instance.createBookCount = templateVos.size
 
         val collection = templateVos.map { "${it.templateId}-${it.bookId}" }
         EventTracker6.logViewWithExtra("账本自动创建_选好后", collection.joinToString(""))
@@ -614,12 +614,12 @@ class NewGuideCreateTemplateActivity : BaseChooseSuiteActivity() {
 
     private fun scheduleLoadingDialog() {
         // Posted so the dialog is shown after onCreate returns and the window is attached.
-        mHandler.post { this.showLoadingDialog() }
+        handler.post { this.showLoadingDialog() }
     }
 
     private fun scheduleLoginTimeout() {
         // After 5000 ms, onLoadTimeout checks whether templates have arrived yet.
-        mHandler.postDelayed({ this.onLoadTimeout() }, 5000)
+        handler.postDelayed({ this.onLoadTimeout() }, 5000)
     }
 
     private fun showLoadingDialog() {
@@ -693,13 +693,13 @@ class NewGuideCreateTemplateActivity : BaseChooseSuiteActivity() {
     private fun exitWithSelection() {
         // Uses the view model's templates, not the on-screen selection, so skip and back hand over
         // whatever the view model holds.
-        if (viewModel.getTemplates().isEmpty()) {
-            AppKv.instance.setNewGuideType(2)
+        if (viewModel.templates.isEmpty()) {
+            AppKv.instance.newGuideType = 2
             finishWithTemplates(null, true)
         } else {
-            AppKv.instance.setNewGuideType(1)
-            AppKv.instance.setCreateBookCount(viewModel.getTemplates().size)
-            finishWithTemplates(viewModel.getTemplates(), true)
+            AppKv.instance.newGuideType = 1
+            AppKv.instance.createBookCount = viewModel.templates.size
+            finishWithTemplates(viewModel.templates, true)
         }
     }
 

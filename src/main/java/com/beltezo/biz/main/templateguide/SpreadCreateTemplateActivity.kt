@@ -43,8 +43,8 @@ import io.reactivex.Observable as Observable2
 import unnamed.PlaceholderItem
 import unnamed.ProgressDialog2
 import unnamed.SchedulerProvider
-import unnamed.SyncFlagStore
-import unnamed.TemplateEntity
+import unnamed.PreferenceHelper
+import unnamed.GuideTemplate as TemplateEntity
 import unnamed.TemplateInstallConfig
 import unnamed.TemplateListService
 import unnamed.TemplateManager
@@ -55,14 +55,14 @@ import unnamed.ActivityNavigator2
 import unnamed.dipToPx
 import io.reactivex.schedulers.Schedulers as l08
 import io.reactivex.ObservableEmitter as mg6
-import unnamed.vw1
+import coil.Coil
 
 class SpreadCreateTemplateActivity : BaseChooseSuiteActivity() {
 
     private lateinit var binding: SpreadCreateTemplateActivityBinding
 
     private val adapter: SpreadCreateTemplateAdapter = SpreadCreateTemplateAdapter()
-    private val items = mutableListOf<BaseMultiItem?>()
+    private val items = mutableListOf<BaseMultiItem>()
     private val viewModel by ViewModelUtil.activityViewModel(this, SpreadCreateTemplateVM::class)
     private var templateList: List<TemplateEntity>? = null
     private var storeId: String? = null
@@ -107,11 +107,11 @@ class SpreadCreateTemplateActivity : BaseChooseSuiteActivity() {
          * The retry has no listener, so a failing cover is not retried again.
          */
         override fun onError(request: ImageRequest, result: ErrorResult) {
-            vw1.a(view.context).enqueue(ImageRequest.Builder(view.context)
-                .data(template.cover)
+            Coil.imageLoader(view.context).enqueue(ImageRequest.Builder(view.context)
+                .data(template.fallbackKey)
                 .target(view)
                 .also {
-                    it.placeholder(template.imageFallback())
+                    it.placeholder(template.placeholder)
                     it.transformations(BookCoverTransformation(false, activity.borderWidthPx, activity.cornerRadiusPx))
                 }.build())
         }
@@ -122,7 +122,7 @@ class SpreadCreateTemplateActivity : BaseChooseSuiteActivity() {
     override fun onPreCreate() {
         super.onPreCreate()
         stateHelper.setEnabled(true)
-        stateHelper.setVisible(false)
+        stateHelper.setDividerVisible(false)
     }
 
     /**
@@ -134,12 +134,12 @@ class SpreadCreateTemplateActivity : BaseChooseSuiteActivity() {
         val builder = StringBuilder()
         var isFirst = true
         templates.forEach { template ->
-            if (!TextUtils.isEmpty(template.id) && template.isSelected) {
+            if (!TextUtils.isEmpty(template.templateId) && template.isSelected) {
                 if (isFirst) {
-                    builder.append(template.title)
+                    builder.append(template.title())
                     isFirst = false
                 } else {
-                    builder.append(",").append(template.title)
+                    builder.append(",").append(template.title())
                 }
             }
         }
@@ -155,19 +155,19 @@ class SpreadCreateTemplateActivity : BaseChooseSuiteActivity() {
         val templates = ArrayList<TemplateVo>()
 
         sourceList.forEach { data ->
-            if (TextUtils.isEmpty(data.id) || !data.isSelected) return@forEach
-            templates.add(TemplateVo(data.id.toString(), false).also { tmp ->
+            if (TextUtils.isEmpty(data.templateId) || !data.isSelected) return@forEach
+            templates.add(TemplateVo(data.templateId.toString(), false).also { tmp ->
                 tmp.occasion = data.occasion
-                tmp.title = data.title
+                tmp.title = data.title()
                 tmp.shareCode = data.shareCode
                 tmp.bookId = data.bookId
                 tmp.tag = data.tag
                 tmp.templateVo = data.templateVo
-                tmp.accountBookCover = data.cover
-                tmp.simpleMemo = data.memo
-                tmp.templateCoverThumbnail = data.thumbnail
+                tmp.accountBookCover = data.fallbackKey
+                tmp.simpleMemo = data.persona
+                tmp.templateCoverThumbnail = data.coverUrl
                 tmp.dfrom = "xsyd"
-                if (!TextUtils.isEmpty(data.id)) {
+                if (!TextUtils.isEmpty(data.templateId)) {
                     tmp.recommenderId = EventData.JsonParams()
                         .add("trace_id", data.traceId)
                         .add("strategy", data.strategy)
@@ -192,7 +192,7 @@ class SpreadCreateTemplateActivity : BaseChooseSuiteActivity() {
                             loadingDialog.dismiss()
                         }
 
-                        AppKv.instance.setCreateBookCount(templates.size)
+                        AppKv.instance.createBookCount = templates.size
                         finishWithTemplates(templates, result)
                     },
                     {
@@ -219,7 +219,7 @@ class SpreadCreateTemplateActivity : BaseChooseSuiteActivity() {
         loadingDialog?.dismiss()
     }
 
-    private fun populateEmptyState(target: MutableList<BaseMultiItem?>) {
+    private fun populateEmptyState(target: MutableList<BaseMultiItem>) {
         target.clear()
         target.add(FixedItemType())
         target.add(ThreeTypeItem())
@@ -235,7 +235,7 @@ class SpreadCreateTemplateActivity : BaseChooseSuiteActivity() {
      * onKeyDown does the same for the back key.
      */
     override fun onBackPressed() {
-        AppKv.instance.setNewGuideType(2)
+        AppKv.instance.newGuideType = 2
         finishWithTemplates(null, true)
     }
 
@@ -248,7 +248,7 @@ class SpreadCreateTemplateActivity : BaseChooseSuiteActivity() {
 
             R.id.bottom_skip_tv -> {
                 // Skipping sends an empty list rather than null.
-                AppKv.instance.markGuideSkipped()
+                AppKv.instance.newGuideType = 2
                 finishWithTemplates(ArrayList(), true)
 
                 EventTracker2.logClickEvent("新手引导3_推广直达页_跳过")
@@ -284,9 +284,9 @@ class SpreadCreateTemplateActivity : BaseChooseSuiteActivity() {
             R.id.select_iv -> {
                 if (items[position] is GuideTemplateItem) {
                     val item = (items[position] as GuideTemplateItem)
-                    var template = item.getGuideTemplate()
+                    var template = item.guideTemplate
                     // Templates that cannot be selected ignore taps.
-                    if (!template.canSelect()) return
+                    if (!template.isSelectable) return
                     val selectIv = view.findViewById<ImageView>(R.id.select_iv)
                     template.isSelected = !template.isSelected
                     // The icon is updated in place rather than rebinding the row.
@@ -301,7 +301,7 @@ class SpreadCreateTemplateActivity : BaseChooseSuiteActivity() {
                 var template: TemplateEntity? = null
                 if (items[position] is GuideTemplateItem) {
                     val item = (items[position] as GuideTemplateItem)
-                    template = item.getGuideTemplate()
+                    template = item.guideTemplate
                 }
                 // 显示详情对话框
                 showTemplateDetailDialog(template, position)
@@ -317,7 +317,7 @@ class SpreadCreateTemplateActivity : BaseChooseSuiteActivity() {
             current.isCurrent = false
             templates.add(current)
         }
-        viewModel.getTemplates()?.let { templates.addAll(it) }
+        viewModel.templates()?.let { templates.addAll(it) }
         setTemplates(templates)
     }
 
@@ -378,18 +378,18 @@ class SpreadCreateTemplateActivity : BaseChooseSuiteActivity() {
             return
         }
         val view = LayoutInflater.from(this).inflate(R.layout.guide_template_detail_dialog, null)
-        view.findViewById<TextView>(R.id.template_title_tv).text = guideTemplate.title
-        view.findViewById<TextView>(R.id.template_desc_tv).text = guideTemplate.memo
+        view.findViewById<TextView>(R.id.template_title_tv).text = guideTemplate.title()
+        view.findViewById<TextView>(R.id.template_desc_tv).text = guideTemplate.persona
 
         // 封面
         val coverIv = view.findViewById<ImageView>(R.id.cover_iv)
         // The dialog shows the thumbnail; ImageLoadListener swaps to the cover if it fails.
-        vw1.a(coverIv.context).enqueue(ImageRequest.Builder(coverIv.context)
-            .data(guideTemplate.thumbnail)
+        Coil.imageLoader(coverIv.context).enqueue(ImageRequest.Builder(coverIv.context)
+            .data(guideTemplate.coverUrl)
             .target(coverIv)
             .also {
-                it.placeholder(guideTemplate.imageFallback())
-                it.error(guideTemplate.imageFallback())
+                it.placeholder(guideTemplate.placeholder)
+                it.error(guideTemplate.placeholder)
                 it.transformations(BookCoverTransformation(false, borderWidthPx, cornerRadiusPx))
                 it.listener(ImageLoadListener(coverIv, guideTemplate, this))
             }.build())
@@ -410,7 +410,7 @@ class SpreadCreateTemplateActivity : BaseChooseSuiteActivity() {
         detailDialog.show()
 
         // Preview images arrive after the dialog is shown and are appended to it.
-        viewModel.getTemplateDetailById(guideTemplate.id)
+        viewModel.getTemplateDetailbyId(guideTemplate.templateId)
             .observe(this) { templateDetail ->
                 bindPreviewImages(view, templateDetail)
             }
@@ -429,8 +429,8 @@ class SpreadCreateTemplateActivity : BaseChooseSuiteActivity() {
      */
     override fun finish() {
         super.finish()
-        if (!SyncFlagStore.isSyncTipShown()) {
-            SyncFlagStore.setSyncTipShown(true)
+        if (!PreferenceHelper.isSyncFlagOn()) {
+            PreferenceHelper.setSyncFlagOn(true)
         }
         overridePendingTransition(enterAnimRes, exitAnimRes)
     }
@@ -475,7 +475,7 @@ class SpreadCreateTemplateActivity : BaseChooseSuiteActivity() {
 
         storeId = intent?.getStringExtra(KEY_STORE_ID)
         EventTracker2.logView("新手引导3_推广直达页")
-        viewModel.getLoadState().observe(this) { loaded ->
+        viewModel.loadState.observe(this) { loaded ->
             onTemplatesLoaded(loaded)
         }
 
@@ -496,7 +496,7 @@ class SpreadCreateTemplateActivity : BaseChooseSuiteActivity() {
 
     override fun onKeyDown(keyCode: Int, event: KeyEvent): Boolean {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            AppKv.instance.setNewGuideType(2)
+            AppKv.instance.newGuideType = 2
             finishWithTemplates(null, true)
             return true
         }
@@ -547,7 +547,7 @@ class SpreadCreateTemplateActivity : BaseChooseSuiteActivity() {
         templateDetail.imageUrlList.forEach { url ->
             val iv = ImageView(this@SpreadCreateTemplateActivity)
             previewLl.addView(iv, dipToPx(this, 200f).toInt(), dipToPx(this, 360f).toInt())
-            vw1.a(iv.context).enqueue(ImageRequest.Builder(iv.context)
+            Coil.imageLoader(iv.context).enqueue(ImageRequest.Builder(iv.context)
                 .data(url)
                 .target(iv)
                 .also {
@@ -644,7 +644,7 @@ class SpreadCreateTemplateActivity : BaseChooseSuiteActivity() {
      */
     private fun hideProgressIndicator(state: TemplateManager.InstallWaitState?) {
         if (state != null && state.config != null) {
-            state.config.isAutoDismiss = false
+            state.config.enabled = false
         }
     }
 }

@@ -17,7 +17,7 @@ import com.beltezo.biz.main.v12.widget.MainTopBoardViewV12
 import com.beltezo.cloud.data.IndexItem
 import com.beltezo.databinding.ActivityEditMainTopBoardBinding
 import unnamed.AccountBookUtils
-import unnamed.BackgroundItemListener
+import unnamed.BackgroundItemClickListener
 import unnamed.BaseApplication
 import unnamed.BlurUtil
 import unnamed.CropPaths
@@ -31,7 +31,7 @@ import com.beltezo.cloud.R as CloudR
 
 class EditMainTopBoardCloudActivity :
     BaseToolBarActivity(),
-    BackgroundItemListener,
+    BackgroundItemClickListener,
     MainTopBoardViewV12.BackgroundShowListener {
 
     lateinit var binding: ActivityEditMainTopBoardBinding
@@ -60,8 +60,8 @@ class EditMainTopBoardCloudActivity :
             // one cell.
             override fun getSpanSize(position: Int): Int = if (position == 0) 4 else 1
         }
-        binding.recyclerView.layoutManager = layoutManager
-        binding.recyclerView.addItemDecoration(BackgroundDividerDecoration(mContext))
+        binding.recyclerview.layoutManager = layoutManager
+        binding.recyclerview.addItemDecoration(BackgroundDividerDecoration(mContext))
 
         binding.mainTopBoardView.setOnBackgroundShowListener(this)
 
@@ -76,10 +76,10 @@ class EditMainTopBoardCloudActivity :
 
         // adapter 创建
         adapter = BackgroundEditCloudAdapter(mContext, this)
-        binding.recyclerView.adapter = adapter
+        binding.recyclerview.adapter = adapter
 
         // header 点击
-        adapter.setHeaderClickListener { position: Int, infoModel: SimpleInfoModel ->
+        adapter.headerClickListener = { position: Int, infoModel: SimpleInfoModel ->
             openTypeSelector(position, infoModel)
         }
 
@@ -94,8 +94,8 @@ class EditMainTopBoardCloudActivity :
             val model = ListItemModel3()
             // The selected item's pinned flag follows the template's checked state. Panel config
             // selections below are always pinned.
-            model.setPinned(templateVo.backgroundVo.isChecked)
-            model.title = templateVo.backgroundPath
+            model.setPinned(templateVo.backgroundVo.isCustom)
+            model.setTitle(templateVo.backgroundPath)
             adapter.selectedItem = model
         }
 
@@ -104,13 +104,13 @@ class EditMainTopBoardCloudActivity :
 
             val model = ListItemModel3()
             model.setPinned(true)
-            model.title = config.picId
+            model.setTitle(config.picId)
             adapter.selectedItem = model
         }
 
         // The emission destructures into finishNow and isSaved. isSaved picks the success or
         // failure toast.
-        viewModel.finishLiveData.observe(this) { (finishNow, isSaved) ->
+        viewModel.saveEvent.observe(this) { (finishNow, isSaved) ->
             if (finishNow) {
                 if (isSaved) {
                     ToastUtils.show(getString(R.string.mymoney_common_res_id_121))
@@ -137,7 +137,7 @@ class EditMainTopBoardCloudActivity :
             }
             // The delete dialog only appears for pinned items with a non-empty title. Other items
             // do nothing in editing mode.
-            if (backgroundItemData.isPinned && !TextUtils.isEmpty(backgroundItemData.title)) {
+            if (backgroundItemData.isPinned() && !TextUtils.isEmpty(backgroundItemData.getTitle())) {
                 val builder = TextContentDialog.TextContentDialogBuilder(mContext)
                 builder.setTitle(this.getString(CloudR.string.action_tip))
                 builder.setContent(deleteText)
@@ -163,7 +163,7 @@ class EditMainTopBoardCloudActivity :
             val type = infoModel.type
             // Outside the current-book case, an entry whose content is the literal "本月收入" is sent
             // as "MonthlyIncome" instead of its own type.
-            val showContent: String = if (!AccountBookUtils.isCurrentBookFlag()
+            val showContent: String? = if (!AccountBookUtils.isCurrentBookFlag()
                 && "本月收入" == infoModel.content
             ) {
                 "MonthlyIncome"
@@ -243,7 +243,7 @@ class EditMainTopBoardCloudActivity :
         // While the adapter is in editing mode, back only leaves editing mode. A second back then
         // reaches finish() and the save.
         if (adapter.isEditing) {
-            adapter.isEditing = false
+            adapter.setEditing(false)
         } else {
             super.onBackPressed()
         }
@@ -264,7 +264,7 @@ class EditMainTopBoardCloudActivity :
         super.finish()
     }
 
-    override fun onCustomBackgroundClick() {
+    override fun onAddClick() {
         // 自定义背景：检查存储
         if (!CropPaths.isAvailable()) {
             ToastUtils.show(getString(R.string.EditMainTopBoardTemplateActivity_res_id_14))

@@ -34,20 +34,21 @@ import okhttp3.MultipartBody
 import okhttp3.RequestBody.Companion.asRequestBody
 import unnamed.AccountBookManager
 import unnamed.AppContextHolder
-import unnamed.BitmapUtils
+import unnamed.YunTransApiDefaults
+import unnamed.saveBitmap
 import unnamed.BookCoverTransformation
 import unnamed.EventBus as EventNotifier
 import unnamed.FixedTypeItem
 import unnamed.ImageLoaderProvider
 import unnamed.ListItemModel3
 import unnamed.LogHelper
-import unnamed.MainTopBoardIconFactory
-import unnamed.PanelItemsItem
+import unnamed.AmountFormatterFactory
+import unnamed.HeaderItemData
 import unnamed.PhotoFileManager
 import unnamed.SimpleInfoModel
 import com.beltezo.biz.main.maintopboard.TopBoardTemplateManager
 import unnamed.TypedItem
-import unnamed.getString
+import unnamed.ResourceUtils.getString
 
 class EditMainTopBoardVM : BaseViewModel() {
 
@@ -75,15 +76,15 @@ class EditMainTopBoardVM : BaseViewModel() {
             val imgFile =
                 File(PhotoFileManager.getDefaultDir() + File.separator + customImgName)
             val model = ListItemModel3().apply {
-                title = customImgName
-                pinned = true
-                timestamp = imgFile.length()
-                subtitle = imgFile.absolutePath
+                setTitle(customImgName)
+                setPinned(true)
+                setTimestamp(imgFile.length())
+                setSubtitle(imgFile.absolutePath)
             }
             val list = ArrayList<TypedItem>()
             // Size is the match key: unpinned background entries whose byte length equals the new
             // file's are dropped, so the same image is not listed twice.
-            list.addAll(items.filterNot { it is ListItemModel3 && !it.pinned && it.timestamp == imgFile.length() })
+            list.addAll(items.filterNot { it is ListItemModel3 && !it.isPinned() && it.getTimestamp() == imgFile.length() })
             // Index 2 puts the new image after the panel item and the FixedTypeItem that
             // getDataItemList always places first, so the list needs at least two items here.
             list.add(2, model)
@@ -103,7 +104,7 @@ class EditMainTopBoardVM : BaseViewModel() {
      * 删除背景图
      */
     fun deleteBackground(bg: ListItemModel3, selectDefault: Boolean) {
-        if (bg.title.isNullOrEmpty()) {
+        if (bg.getTitle().isNullOrEmpty()) {
             return
         }
         dataItems.value?.let { items ->
@@ -112,7 +113,7 @@ class EditMainTopBoardVM : BaseViewModel() {
         vmLaunchOnError(block = {
             withContext(Dispatchers.IO) {
                 val bgImgFile = File(
-                    PhotoFileManager.getDefaultDir() + File.separator + bg.title
+                    PhotoFileManager.getDefaultDir() + File.separator + bg.getTitle()
                 )
                 // The length is read before anything is deleted, because it is the key used to
                 // find copies of this image in the directory.
@@ -137,13 +138,13 @@ class EditMainTopBoardVM : BaseViewModel() {
                         if (currentTemplate?.backgroundVo != null) {
                             template.backgroundId = currentTemplate.backgroundId
                         }
-                        template.backgroundType = "predefined"
+                        template.setBackgroundType("predefined")
                         template.backgroundPath = ""
                         templateData.value = template
                     }
                 }
             }
-        }, error = {
+        }, onError = {
             LogHelper.logDebug("EditMainTopBoardVM", "delete background image file Fail")
         })
     }
@@ -159,10 +160,10 @@ class EditMainTopBoardVM : BaseViewModel() {
             file.isFile && file.length() < 512000L
         }?.sortedBy { file -> file.lastModified() }?.forEach { file ->
             backgroundList.add(ListItemModel3().apply {
-                title = file.name
-                subtitle = file.absolutePath
-                pinned = true
-                timestamp = file.length()
+                setTitle(file.name)
+                setSubtitle(file.absolutePath)
+                setPinned(true)
+                setTimestamp(file.length())
             })
         }
         emit(backgroundList)
@@ -183,7 +184,7 @@ class EditMainTopBoardVM : BaseViewModel() {
     private fun getDataItemList(): Flow<MutableList<TypedItem>> {
         // 获取云账本首页看板配置
         val localRawCsTemplate = flow {
-            emit(CloudBookConfigManager.getMainTopBoardConfig())
+            emit(CloudBookConfigManager.getMainTopBoardConfig()!!)
         }
 
         return localRawCsTemplate.map { config ->
@@ -191,7 +192,7 @@ class EditMainTopBoardVM : BaseViewModel() {
             panelConfigData.value = config
             val itemsInCsTemplateList: MutableList<TypedItem> = ArrayList()
             // 添加首页指标
-            itemsInCsTemplateList.add(PanelItemsItem(panelItems = mapPanelItems(config)))
+            itemsInCsTemplateList.add(HeaderItemData(mapPanelItems(config)))
             itemsInCsTemplateList
         }.flowOn(Dispatchers.Main).onEach { it.add(FixedTypeItem()) }
     }
@@ -210,7 +211,7 @@ class EditMainTopBoardVM : BaseViewModel() {
             }.collect {
                 dataItems.value = it
             }
-        }, error = {
+        }, onError = {
             LogHelper.logCaught("神象云账本", "MyMoney", "EditMainTopBoardVM", it)
             errorLiveData.value = "初始化错误"
         })
@@ -241,15 +242,15 @@ class EditMainTopBoardVM : BaseViewModel() {
                     // only remote URLs are stored.
                     if (!picUrl.isNullOrEmpty() && !picUrl.startsWith("http")) {
                         val imgFile = File(picUrl)
-                        val api = YunTransApi.create()
+                        val api = YunTransApi.getApi()
                         val fileRequestBody = imgFile.asRequestBody()
                         val imgFileUploadPart = MultipartBody.Part.createFormData(
                             "image",
                             "",
                             fileRequestBody
                         )
-                        val image = api.uploadImage(part = imgFileUploadPart)
-                        it.picId = image.id
+                        val image = with(YunTransApiDefaults) { api.uploadImage(image = imgFileUploadPart) }
+                        it.picId = image.getId()
                         it.picUrl = image.url
                         // 更新壁纸缩略图
                         updateThumbnail(picUrl)
@@ -262,7 +263,7 @@ class EditMainTopBoardVM : BaseViewModel() {
                     postSaveResult(true)
                 }
             }
-        }, error = {
+        }, onError = {
             LogHelper.logCaught("神象云账本", "MyMoney", "EditMainTopBoardVM", it)
             postSaveResult(false)
         })
@@ -272,8 +273,8 @@ class EditMainTopBoardVM : BaseViewModel() {
         // 更新云账本首页样式
         panelConfigData.value?.apply {
             // A non-null title is required here.
-            picId = selectBg.title!!
-            picUrl = selectBg.subtitle
+            picId = selectBg.getTitle()!!
+            picUrl = selectBg.getSubtitle()
         }?.also {
             panelConfigData.value = it
         }
@@ -294,11 +295,11 @@ class EditMainTopBoardVM : BaseViewModel() {
         // for indexList.
         val topBoardIconList = itemsInCsTemplateList?.firstOrNull {
             it.type == 0
-        } as? PanelItemsItem
+        } as? HeaderItemData
         if (template == null || topBoardIconList == null || itemsInCsTemplateList == null) return
         topBoardIconList.items[position].apply {
-            this.type = indexItem.code
-            this.content = indexItem.name
+            this.type = indexItem.getCode()
+            this.content = indexItem.getName()
         }
         template.indexList[position] = indexItem.toPanelItem()
         panelConfigData.value = template
@@ -314,14 +315,14 @@ class EditMainTopBoardVM : BaseViewModel() {
         val itemsInCsTemplateList = dataItems.value
         val topBoardIconList = itemsInCsTemplateList?.firstOrNull {
             it.type == 0
-        } as? PanelItemsItem
+        } as? HeaderItemData
         if (csTemplate == null || topBoardIconList == null || itemsInCsTemplateList == null) return
         topBoardIconList.items[position].apply {
             this.type = type
-            this.content = MainTopBoardIconFactory.getInstance().getTopBoardIcon(type, accountBook).getIconName(type)
+            this.content = AmountFormatterFactory.getInstance().createForBook(type, accountBook).resolveValue(type)
         }
         // The view maps the list position to a template entry key.
-        val key = MainTopBoardViewV12.getEntryIndex(position)
+        val key = MainTopBoardViewV12.rotateIndex(position)
         csTemplate.entries[key] = type
         templateData.value = csTemplate
         dataItems.value = itemsInCsTemplateList
@@ -338,27 +339,27 @@ class EditMainTopBoardVM : BaseViewModel() {
             // 裁剪壁纸生成缩略图
             val imageLoader = ImageLoaderProvider.imageLoader(AppContextHolder.getContext())
             val request = ImageRequest.Builder(AppContextHolder.getContext())
-                .f(filePath)
-                .n(CachePolicy.DISABLED)
-                .h(CachePolicy.DISABLED)
-                .E(BookCoverTransformation(true, 0, 0))
-                .c()
+                .data(filePath)
+                .memoryCachePolicy(CachePolicy.DISABLED)
+                .diskCachePolicy(CachePolicy.DISABLED)
+                .transformations(BookCoverTransformation(true, 0, 0))
+                .build()
             val result = imageLoader.execute(request)
             val isSuccess = result.drawable?.toBitmapOrNull()?.let {
-                BitmapUtils.saveBitmap(it, thumbnailPath!!, 100)
+                it.saveBitmap(thumbnailPath!!, 100)
             } == true
             // No upload happens when the bitmap could not be produced or saved.
             if (!isSuccess) return@launch
             // 上传缩略图
             val imgFile = File(thumbnailPath)
-            val api = YunTransApi.create()
+            val api = YunTransApi.getApi()
             val fileRequestBody = imgFile.asRequestBody()
             val imgFileUploadPart = MultipartBody.Part.createFormData(
                 "image",
                 "",
                 fileRequestBody
             )
-            val image = api.uploadImage(part = imgFileUploadPart)
+            val image = with(YunTransApiDefaults) { api.uploadImage(image = imgFileUploadPart) }
             val store = StoreManager.getCurrentBook()
             if (store != null) {
                 store.rawIcon = image

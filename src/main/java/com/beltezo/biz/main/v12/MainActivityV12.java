@@ -111,28 +111,32 @@ import org.json.JSONObject;
 import unnamed.AccessibilityEntrySettings;
 import unnamed.AccountBookActions;
 import unnamed.AccountBookManager;
+import unnamed.AccountBookPreferences;
 import unnamed.AccountBookRepository;
+import unnamed.AccountBookService;
 import unnamed.AccountManager;
 import unnamed.ActionParser;
-import unnamed.ActivityNavigator;
+import unnamed.AppLockManager;
 import unnamed.ActivityStack;
-import unnamed.AdConfig;
-import unnamed.AdManager;
-import unnamed.AdReporter;
+import unnamed.FlagStore;
+import unnamed.DeepLinkConfig;
+import unnamed.AdMasterHelper;
 import unnamed.AppVariant;
+import unnamed.ChannelManager;
+import com.beltezo.utils.ChannelUtil;
 import unnamed.AutoUpgradeSwitch;
 import unnamed.BaseApplication;
 import unnamed.BbsSessionManager;
-import unnamed.BiFunction2;
-import unnamed.BizBenefitStore;
-import unnamed.CloudBookHelper;
+import io.reactivex.functions.BiFunction;
+import unnamed.WelfareConfigManager;
+import unnamed.AccountBookUtils;
 import unnamed.CloudBookTracker;
 import unnamed.CommonPreferences;
-import unnamed.Completable2;
+import io.reactivex.Completable;
 import unnamed.CompositeDisposable2;
 import unnamed.ContextDimensionsKt;
 import unnamed.DateUtil;
-import unnamed.DeviceUtils;
+import com.ixterio.android.extensions.framework.DeviceUtils;
 import unnamed.TextContentDialog;
 import io.reactivex.disposables.Disposable;
 import unnamed.EmulatorDetector;
@@ -146,8 +150,8 @@ import unnamed.FeatureConfig;
 import unnamed.FunctionEntranceItem;
 import unnamed.GroupedEventReceiver;
 import unnamed.HomeLaunchState;
-import unnamed.HomePopupManager;
-import unnamed.HomeState;
+import unnamed.HomePopupManager3;
+import unnamed.SessionState2;
 import unnamed.InvestmentHelper;
 import unnamed.JsonParamBuilder;
 import unnamed.JsonSupplier;
@@ -159,27 +163,25 @@ import unnamed.MainGuideComposer;
 import unnamed.MainNavigationConfigHelper;
 import unnamed.MainPageReceiverManager;
 import unnamed.MainPagePresenter;
-import unnamed.MainPopMenuModel;
+import unnamed.HomeDropdownHandler;
 import unnamed.MainPopMenuPresenter;
-import unnamed.MRouterHelper;
-import unnamed.MymoneyPreferences;
-import unnamed.NavButton;
+import unnamed.HomeEntryNavigatorImpl;
+import com.beltezo.data.preference.MymoneyPreferences;
+import unnamed.PointStatusListener;
 import unnamed.BannerItem2;
 import unnamed.NetworkUtils2;
-import unnamed.NoArgFunction;
+import kotlin.jvm.functions.Function0;
 import unnamed.EventBus;
 import io.reactivex.Observable;
-import unnamed.OneArgFunction;
+import kotlin.jvm.functions.Function1;
 import unnamed.OneStateResponse;
-import unnamed.OnlineConfig;
+import unnamed.WidgetManager;
 import unnamed.ParsedAction;
 import unnamed.PermissionGuideHelper;
 import unnamed.PermissionHelper;
 import unnamed.PermissionRequest2;
-import unnamed.Providers;
-import unnamed.PushConfig;
 import unnamed.ReportCache;
-import unnamed.RatingGuideManager;
+import unnamed.VersionEvaluateDialogHelper;
 import unnamed.RetryPolicy;
 import unnamed.RssImportAction;
 import unnamed.RssImportParams;
@@ -190,8 +192,8 @@ import unnamed.StoragePermissions;
 import unnamed.StoreState;
 import unnamed.StringArrayCallback;
 import unnamed.StringUtils5;
-import unnamed.SubscribeEmitter;
-import unnamed.SubscribeSource;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
 import unnamed.TemplateManager;
 import unnamed.TemplateTracker;
 import unnamed.ThrowingConsumer;
@@ -203,7 +205,7 @@ import unnamed.UpgradeCheckListener;
 import unnamed.UserInfoCache;
 import unnamed.WeakEventReceiver;
 import unnamed.WidgetDataManager;
-import unnamed.WidgetRedirector;
+import com.beltezo.biz.appwidget.helper.AppWidgetNavigationHelper;
 
 public class MainActivityV12 extends BaseActivity implements GroupedEventReceiver, AccountBookActions {
     public String tempKey;
@@ -212,7 +214,7 @@ public class MainActivityV12 extends BaseActivity implements GroupedEventReceive
     public MainBottomNavigationLayout bottomNavigation;
     public MainPopMenuPresenter popMenuHelper;
     public MainPageReceiverManager receiverHelper;
-    public MRouterHelper navigationHelper;
+    public HomeEntryNavigatorImpl navigationHelper;
     public MainPagePresenter mainPageActions;
     public ViewGroup guideLayout;
     public Fragment currentFragment;
@@ -290,7 +292,7 @@ public class MainActivityV12 extends BaseActivity implements GroupedEventReceive
                         android.os.Process.killProcess(android.os.Process.myPid());
                     }
                 })
-                .disableCancel()
+                .setCancelable3(false)
                 .create();
         dialog.show();
         return dialog;
@@ -350,13 +352,13 @@ public class MainActivityV12 extends BaseActivity implements GroupedEventReceive
         MRouter.get().build("/cloudbook/cloud_sealing_account_records")
                 .withStringArrayList("sealingIds", bundle.getStringArrayList("sealingIds"))
                 .withString("dfrom", "\u5c01\u8d26\u89c4\u5219\u7ea6\u675f\u5f39\u7a97_\u53bb\u89e3\u5c01").navigation();
-        EventTracker6.clickWithParams(String.format("\u5c01\u8d26\u89c4\u5219\u7ea6\u675f\u5f39\u7a97_%s", "\u53bb\u89e3\u5c01"),
+        EventTracker6.logClickWithExtra(String.format("\u5c01\u8d26\u89c4\u5219\u7ea6\u675f\u5f39\u7a97_%s", "\u53bb\u89e3\u5c01"),
                 "{\"content\":\"" + content + "\"}");
     }
 
     public static void onSealingDialogCancel(String content, DialogInterface dialog, int which) {
         dialog.dismiss();
-        EventTracker6.clickWithParams(String.format("\u5c01\u8d26\u89c4\u5219\u7ea6\u675f\u5f39\u7a97_%s", "\u53d6\u6d88"),
+        EventTracker6.logClickWithExtra(String.format("\u5c01\u8d26\u89c4\u5219\u7ea6\u675f\u5f39\u7a97_%s", "\u53d6\u6d88"),
                 "{\"content\":\"" + content + "\"}");
     }
 
@@ -385,7 +387,7 @@ public class MainActivityV12 extends BaseActivity implements GroupedEventReceive
     }
 
     private void onAcceptInvite(String inviteId, MemberInvite.Invitation invitation, DialogInterface dialog, int which) {
-        acceptInvite(inviteId, invitation.getBookData().getBook().getId());
+        acceptInvite(inviteId, invitation.getInvitationVo().getBook().getBookId());
     }
 
     private void onCloudBookConfigChanged(Pair pair) {
@@ -402,7 +404,7 @@ public class MainActivityV12 extends BaseActivity implements GroupedEventReceive
     public void onPageHidden() {}
 
     public final void showAddTransGuide() {
-        if (CloudBookHelper.isCurrentCloudBook()) {
+        if (AccountBookUtils.isCloudBook()) {
             return;
         }
         BannerItem2 navItem = bottomNavigation.getAddTransEntrance();
@@ -412,15 +414,15 @@ public class MainActivityV12 extends BaseActivity implements GroupedEventReceive
         }
         // The add-transaction entrance id is taken only when it is an Integer. A missing item or
         // other id type becomes -1, which fails the check for id 0.
-        int itemId = navItem != null && navItem.getId() instanceof Integer ? ((Integer) navItem.getId()).intValue() : -1;
+        int itemId = navItem != null && navItem.getExtra() instanceof Integer ? ((Integer) navItem.getExtra()).intValue() : -1;
         boolean show;
         // When only long-press is enabled, the tip is prepared but show stays false, so any tip
         // already showing is hidden.
         if ((AccessibilityEntrySettings.getInstance().isVoiceEnabled() || AccessibilityEntrySettings.getInstance().isLongPressEnabled())
-                && vo.getOccasion() == 1 && !InvestmentHelper.isInvestmentMode() && itemId == 0) {
+                && vo.getOccasion() == 1 && !InvestmentHelper.isCurrentBookInvestment() && itemId == 0) {
             bottomNavigation.prepareVoiceTip();
             if (AccessibilityEntrySettings.getInstance().isVoiceEnabled()) {
-                show = !AppKv.instance.isVoiceTipShown();
+                show = !AppKv.instance.getHasShowVoiceBillAddTransLongClickGuide();
             } else {
                 show = false;
             }
@@ -430,7 +432,7 @@ public class MainActivityV12 extends BaseActivity implements GroupedEventReceive
         // The hint waits 3 s. showVoiceBillHint checks all the conditions again because the book,
         // mode or settings may change during that time.
         if (show) {
-            if (!bottomNavigation.isVoiceTipShowing()) {
+            if (!bottomNavigation.isTipVisible()) {
                 handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
@@ -438,8 +440,8 @@ public class MainActivityV12 extends BaseActivity implements GroupedEventReceive
                     }
                 }, 3000L);
             }
-        } else if (bottomNavigation.isVoiceTipShowing()) {
-            bottomNavigation.hideVoiceTip();
+        } else if (bottomNavigation.isTipVisible()) {
+            bottomNavigation.hideAddTransTip();
         }
     }
 
@@ -452,10 +454,10 @@ public class MainActivityV12 extends BaseActivity implements GroupedEventReceive
     }
 
     public void checkEmulator() {
-        if (!AppVariant.isEmulatorCheckSkipped() && !AppVariant.isTestBuild() && !EmulatorWhitelist.isWhitelisted()) {
-            Disposable binding = Observable.fromSource(new SubscribeSource<Boolean>() {
+        if (!AppVariant.isEmulatorCheckSkipped() && !ChannelUtil.isTestChannel() && !EmulatorWhitelist.isWhitelisted()) {
+            Disposable binding = Observable.create(new ObservableOnSubscribe<Boolean>() {
                 @Override
-                public void subscribe(SubscribeEmitter<Boolean> emitter) throws Exception {
+                public void subscribe(ObservableEmitter<Boolean> emitter) throws Exception {
                     // The score check runs on the IO scheduler and the dialog is shown on the main
                     // thread. A score of 2 or more on a live activity triggers the dialog.
                     if (EmulatorDetector.getScore(MainActivityV12.this) >= 2 && !MainActivityV12.this.isFinishing()) {
@@ -465,11 +467,11 @@ public class MainActivityV12 extends BaseActivity implements GroupedEventReceive
                     }
                     emitter.onComplete();
                 }
-            }).runOn(SchedulerProvider.io()).deliverOn(SchedulerProvider.getMainScheduler()).listen(new ThrowingConsumer<Boolean>() {
+            }).subscribeOn(SchedulerProvider.io()).observeOn(SchedulerProvider.getMainScheduler()).subscribe(new ThrowingConsumer<Boolean>() {
                 @Override
                 public void accept(Boolean shouldAlert) throws Exception {
                     if (shouldAlert) {
-                        EventTracker6.view("\u6a21\u62df\u5668\u5f39\u7a97_\u663e\u793a");
+                        EventTracker6.logView("\u6a21\u62df\u5668\u5f39\u7a97_\u663e\u793a");
                         createEmulatorDialog(MainActivityV12.this);
                     }
                 }
@@ -481,7 +483,7 @@ public class MainActivityV12 extends BaseActivity implements GroupedEventReceive
     }
 
     public final void loadMainFragment() {
-        if (InvestmentHelper.isInvestmentMode()) {
+        if (InvestmentHelper.isCurrentBookInvestment()) {
             // INVISIBLE keeps the main content's layout space while the investment container
             // covers it.
             findViewById(R.id.main_content).setVisibility(View.INVISIBLE);
@@ -505,7 +507,7 @@ public class MainActivityV12 extends BaseActivity implements GroupedEventReceive
             findViewById(R.id.investment_main_fragment_container).setVisibility(View.GONE);
             if (BizBookHelper.isBizBook()) {
                 currentFragment = new BizMainFragment();
-            } else if (CloudBookHelper.isCurrentCloudBook()) {
+            } else if (AccountBookUtils.isCloudBook()) {
                 currentFragment = new NewCloudMainFragment();
             } else {
                 currentFragment = new MainFragment();
@@ -537,7 +539,7 @@ public class MainActivityV12 extends BaseActivity implements GroupedEventReceive
         // the caller.
         try {
             AccountBookVo vo = AccountBookManager.getInstance().getCurrentBook();
-            EventTracker6.viewWithParams("\u9996\u9875_\u5f53\u524d\u8d26\u672c",
+            EventTracker6.logViewWithExtra("\u9996\u9875_\u5f53\u524d\u8d26\u672c",
                     new JSONObject().put("storeid", vo.getStoreID()).put("bookid", vo.getBookId()).put("way", way).toString());
         } catch (Exception e) {
         }
@@ -551,14 +553,14 @@ public class MainActivityV12 extends BaseActivity implements GroupedEventReceive
 
     public final void requestInviteDetail(String inviteId) {
         if (memberInviteApi == null) {
-            memberInviteApi = MemberInvite.API.create();
+            memberInviteApi = MemberInvite.Companion.create();
         }
         // The invite API is created on first use. The request is kept in requestSubscriptions so
         // it ends with the activity, and only ApiError failures show a toast.
         requestSubscriptions.insert(memberInviteApi.getInvitationInfo(inviteId)
-                .runOn(SchedulerProvider.io())
-                .deliverOn(SchedulerProvider.getMainScheduler())
-                .listenWithError(invitation -> showInviteDialog(inviteId, invitation),
+                .subscribeOn(SchedulerProvider.io())
+                .observeOn(SchedulerProvider.getMainScheduler())
+                .subscribe(invitation -> showInviteDialog(inviteId, invitation),
                         error -> handleInviteError(error)));
     }
 
@@ -579,8 +581,8 @@ public class MainActivityV12 extends BaseActivity implements GroupedEventReceive
     public void onSyncStateChanged(boolean state) {}
 
     public final void requestStoragePermission() {
-        if (!CloudBookHelper.isCurrentCloudBook() && !StoragePermissions.hasWriteStoragePermission()
-                && !MymoneyPreferences.isStoragePermissionRequested()) {
+        if (!AccountBookUtils.isCloudBook() && !StoragePermissions.hasWriteStoragePermission()
+                && !MymoneyPreferences.hasCheckedStoragePermission()) {
             // The request flag is set as soon as the request is issued, before the user answers.
             // Both callbacks do nothing.
             String desc = getString(com.zenlanix.lib.base.R.string.permission_request_storage_desc);
@@ -595,7 +597,7 @@ public class MainActivityV12 extends BaseActivity implements GroupedEventReceive
                         public void onSucceed(@NonNull String[] permissions) {}
                     })
                     .build());
-            MymoneyPreferences.setStoragePermissionChecked(true);
+            MymoneyPreferences.setHasCheckStoragePermission(true);
         }
     }
 
@@ -603,7 +605,7 @@ public class MainActivityV12 extends BaseActivity implements GroupedEventReceive
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                HomePopupManager.getInstance().showPopups(MainActivityV12.this);
+                HomePopupManager3.getInstance().show(MainActivityV12.this);
             }
         }, 1500L);
     }
@@ -619,12 +621,12 @@ public class MainActivityV12 extends BaseActivity implements GroupedEventReceive
 
     public final void acceptInvite(String inviteId, String bookId) {
         if (memberInviteApi == null) {
-            memberInviteApi = MemberInvite.API.create();
+            memberInviteApi = MemberInvite.Companion.create();
         }
         requestSubscriptions.insert(memberInviteApi.acceptInvite(inviteId)
-                .runOn(SchedulerProvider.io())
-                .deliverOn(SchedulerProvider.getMainScheduler())
-                .listenWithError(body -> onAcceptInviteSuccess(bookId, body), error -> handleAcceptInviteError(error)));
+                .subscribeOn(SchedulerProvider.io())
+                .observeOn(SchedulerProvider.getMainScheduler())
+                .subscribe(body -> onAcceptInviteSuccess(bookId, body), error -> handleAcceptInviteError(error)));
     }
 
     public void showBottomBar() {
@@ -632,7 +634,7 @@ public class MainActivityV12 extends BaseActivity implements GroupedEventReceive
         // margin, while hiding leaves the margin as it is.
         if (!bottomBarVisible) {
             bottomBarVisible = true;
-            topNavigation.showNavBar();
+            topNavigation.show();
             bottomNavigation.setVisibility(View.VISIBLE);
             adjustBottomMargin();
         }
@@ -640,12 +642,12 @@ public class MainActivityV12 extends BaseActivity implements GroupedEventReceive
 
     public final void denyInvite(String inviteId) {
         if (memberInviteApi == null) {
-            memberInviteApi = MemberInvite.API.create();
+            memberInviteApi = MemberInvite.Companion.create();
         }
         requestSubscriptions.insert(memberInviteApi.denyInvite(inviteId)
-                .runOn(SchedulerProvider.io())
-                .deliverOn(SchedulerProvider.getMainScheduler())
-                .listenWithError(body -> ignoreDenyResponse(body), error -> handleDenyInviteError(error)));
+                .subscribeOn(SchedulerProvider.io())
+                .observeOn(SchedulerProvider.getMainScheduler())
+                .subscribe(body -> ignoreDenyResponse(body), error -> handleDenyInviteError(error)));
     }
 
     public final void showEmptyLayout() {
@@ -661,8 +663,8 @@ public class MainActivityV12 extends BaseActivity implements GroupedEventReceive
     }
 
     @Override
-    public void handleIntentLink(Intent intent, AccountBookVo vo) {
-        mainPageActions.handleIntentLink(intent, vo);
+    public void handleResult(Intent intent, AccountBookVo vo) {
+        mainPageActions.handleIntentData(intent, vo);
     }
 
     @Override
@@ -707,9 +709,9 @@ public class MainActivityV12 extends BaseActivity implements GroupedEventReceive
             AppKv kv = AppKv.instance;
             // The guide needs newbie state 1 and needs guideCheckPending to be cleared first. For
             // cloud books, that clearing waits until the cloud dialog decision arrives.
-            if (kv.getNewbieGuideState() == 1 && !guideCheckPending) {
+            if (kv.getMainGuideState() == 1 && !guideCheckPending) {
                 AccountBookVo book = AccountBookManager.getInstance().getCurrentBook();
-                if (!book.isBizBook()) {
+                if (!BizBookHelper.isBizBook()) {
                     // Once a ViewStub has been inflated, it is removed from the hierarchy and this
                     // lookup returns null. That limits the guide to one showing per activity
                     // instance.
@@ -738,10 +740,10 @@ public class MainActivityV12 extends BaseActivity implements GroupedEventReceive
                             // time.
                             if (!guideDismissed) {
                                 hideGuideLayout();
-                                EventTracker6.click("\u8d26\u672c\u7ba1\u7406_\u65b0\u624b\u5f15\u5bfc\u9875_\u8d26\u672c\u9996\u9875_\u53d6\u6d88\u5f15\u5bfc");
-                                AppKv.instance.setNewbieGuideState(2);
+                                EventTracker6.logClick("\u8d26\u672c\u7ba1\u7406_\u65b0\u624b\u5f15\u5bfc\u9875_\u8d26\u672c\u9996\u9875_\u53d6\u6d88\u5f15\u5bfc");
+                                AppKv.instance.setMainGuideState(2);
                                 if (book.isCloudBook()) {
-                                    EventTracker6.click("\u795e\u8c61\u4e91\u9996\u6b21\u5f15\u5bfc_\u8499\u5c42_\u53d6\u6d88\u8499\u5c42");
+                                    EventTracker6.logClick("\u795e\u8c61\u4e91\u9996\u6b21\u5f15\u5bfc_\u8499\u5c42_\u53d6\u6d88\u8499\u5c42");
                                 }
                                 guideDismissed = true;
                             }
@@ -755,20 +757,20 @@ public class MainActivityV12 extends BaseActivity implements GroupedEventReceive
                             // from 432 to 648 counts.
                             int cellWidth = getResources().getDisplayMetrics().widthPixels / 5;
                             if (guideDismissed && event.getX() >= cellWidth * 2 && event.getX() <= cellWidth * 3) {
-                                EventTracker6.click("\u8d26\u672c\u7ba1\u7406_\u65b0\u624b\u5f15\u5bfc\u9875_\u8d26\u672c\u9996\u9875_\u8bb0\u4e00\u7b14");
+                                EventTracker6.logClick("\u8d26\u672c\u7ba1\u7406_\u65b0\u624b\u5f15\u5bfc\u9875_\u8d26\u672c\u9996\u9875_\u8bb0\u4e00\u7b14");
                             }
                             // Returning false leaves the touch to the view's default handling
                             // instead of consuming it here.
                             return false;
                         }
                     });
-                    EventTracker6.view("\u65b0\u624b\u5f15\u5bfc6_\u9996\u9875");
-                    EventTracker6.view("\u8d26\u672c\u7ba1\u7406_\u65b0\u624b\u5f15\u5bfc\u9875_\u8d26\u672c\u9996\u9875");
+                    EventTracker6.logView("\u65b0\u624b\u5f15\u5bfc6_\u9996\u9875");
+                    EventTracker6.logView("\u8d26\u672c\u7ba1\u7406_\u65b0\u624b\u5f15\u5bfc\u9875_\u8d26\u672c\u9996\u9875");
                     if (book.isCloudBook()) {
-                        EventTracker6.view("\u795e\u8c61\u4e91\u9996\u6b21\u5f15\u5bfc_\u8499\u5c42");
+                        EventTracker6.logView("\u795e\u8c61\u4e91\u9996\u6b21\u5f15\u5bfc_\u8499\u5c42");
                     }
                 } else {
-                    kv.setNewbieGuideState(2);
+                    kv.setMainGuideState(2);
                 }
             }
         }
@@ -778,12 +780,12 @@ public class MainActivityV12 extends BaseActivity implements GroupedEventReceive
         Bundle bundle = new Bundle();
         bundle.putBoolean("login_skip_sync", true);
         bundle.putBoolean("login_skip_bind_phone", true);
-        ActivityNavHelper.startLoginForResult(activity, bundle, 4);
+        ActivityNavHelper.openLoginWithArgsForResult(activity, bundle, 4);
     }
 
     public final void showCloudGuideDialog(PartContent partContent) {
-        guideDialog = CloudMainGuideDialogFragment.Companion.with(this, getSupportFragmentManager())
-                .setContent(partContent).setCancelable(false).show();
+        guideDialog = CloudMainGuideDialogFragment.Companion.create4(this, getSupportFragmentManager())
+                .setArgs(partContent).setCancelable(false).show();
     }
 
     public final void handleRedirect(Intent intent) {
@@ -791,26 +793,26 @@ public class MainActivityV12 extends BaseActivity implements GroupedEventReceive
         String redirect = intent.getStringExtra("redirect");
         // An intent from the home-screen widget takes priority over any redirect value.
         if (intent.getBooleanExtra("key_app_widget_is_from_widget", false)) {
-            WidgetRedirector.INSTANCE.handle(this, intent);
+            AppWidgetNavigationHelper.INSTANCE.handleWidgetIntent(this, intent);
         } else if ("gotoSync".equalsIgnoreCase(redirect)) {
             onSyncRedirect();
         } else if ("goForum".equalsIgnoreCase(redirect)) {
-            navigationHelper.openMarket();
+            navigationHelper.openTemplateMarket();
         } else if ("goMarket".equalsIgnoreCase(redirect)) {
-            navigationHelper.openMarket();
+            navigationHelper.openTemplateMarket();
         } else if ("gotoAddAccBookList".equalsIgnoreCase(redirect)) {
             MRouter.get().build("/trans_second/template_market_local").navigation();
         } else if ("gotoSplash".equalsIgnoreCase(redirect)) {
-            navigationHelper.handleRedirectIntent(intent);
+            navigationHelper.handleGotoSplash(intent);
         } else if ("gotoRedirectByUri".equalsIgnoreCase(redirect)) {
-            navigationHelper.handleRedirectByUri(intent);
+            navigationHelper.handleDeepLink(intent);
         } else if ("multiUserBookInvite".equalsIgnoreCase(redirect)) {
             String redirectUrl = intent.getStringExtra("redirect_url");
-            mainPageActions.handleInviteUri(Uri.parse(redirectUrl), null);
+            mainPageActions.handleDeepLink(Uri.parse(redirectUrl), null);
         } else if ("voice_bill".equalsIgnoreCase(redirect)) {
             startVoiceBill(intent, null);
         } else if ("gotoBookShortcut".equalsIgnoreCase(redirect)) {
-            mainPageActions.handleBookShortcut(intent);
+            mainPageActions.handleShortcutIntent(intent);
         }
         // The redirect extra is cleared so the same intent does not trigger the redirect again if
         // it is handled a second time.
@@ -829,7 +831,7 @@ public class MainActivityV12 extends BaseActivity implements GroupedEventReceive
         ((TextContentDialog.Builder) new TextContentDialog.Builder(activity)
                 .setTitle(activity.getString(com.beltezo.cloud.R.string.action_tip))
                 .setMessage(activity.getString(R.string.must_login_for_this_book))
-                .setCancelable(false)
+                .setCancelable3(false)
                 .setPositiveButtonRes(com.zenlanix.lib.base.R.string.action_login, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
@@ -843,7 +845,7 @@ public class MainActivityV12 extends BaseActivity implements GroupedEventReceive
     }
 
     @Override
-    public void onEvent(String event, Bundle eventArgs) {
+    public void onReceive2(String event, Bundle eventArgs) {
         // While data is being reset, every event is ignored, including the background sync
         // scheduling at the end.
         if (AppKv.instance.isDataResetting()) {
@@ -896,14 +898,14 @@ public class MainActivityV12 extends BaseActivity implements GroupedEventReceive
                 guestDataPending = true;
                 guestLoginPending = false;
             } else if (!isFinishing()) {
-                MainActivityTipsHelper.showGuestDataTip(this);
+                MainActivityTipsHelper.showTipsDialog(this);
             }
         } else if (event.equals("guideTemplateCreatedCompleted")) {
             // nothing to do
         } else if (event.equals("addTransAtAddTransActivity")) {
-            RatingGuideManager.getInstance().onTransactionAdded();
+            VersionEvaluateDialogHelper.getInstance().recordActivation();
         } else if ("finance.open_account.success".equals(event)) {
-            MyCreditUpdateHelperKt.reportCredit("lc_new_account");
+            MyCreditUpdateHelperKt.runAction("lc_new_account");
         } else if ("start_push_after_login".equals(event)) {
             PushSyncManager.getInstance().startPush(BaseApplication.application);
         } else if ("jssdk_request_logout".equals(event)) {
@@ -912,16 +914,16 @@ public class MainActivityV12 extends BaseActivity implements GroupedEventReceive
             // This branch expects eventArgs to carry the joined book id. After the sync dialog
             // finishes, whether or not it succeeded, the book with that id becomes current.
             long joinedBookId = eventArgs.getLong("extra.bookId");
-            Providers.getSyncProvider().showSyncProgressDialog(this, new SyncProvider.SyncCallback() {
+            WidgetManager.getSyncProvider().showSyncProgressDialog(this, new SyncProvider.SyncDialogCallback() {
                 @Override
-                public void onFinish(boolean success) {
+                public void onResult(boolean success) {
                     if (!success) {
                         ToastUtils.show("\u540c\u6b65\u5931\u8d25\uff0c\u60a8\u53ef\u540c\u6b65\u540e\u5207\u6362\u81f3\u5bf9\u5e94\u5e97\u94fa\u8d26\u672c");
                     }
                     try {
-                        for (AccountBookVo book : AccountBookRepository.listAllBooks()) {
+                        for (AccountBookVo book : AccountBookService.getAllAccountBooks()) {
                             if (book.getId() == joinedBookId) {
-                                AccountBookManager.getInstance().switchBook(book);
+                                AccountBookManager.getInstance().switchBook2(book);
                                 // The return skips the "not found" toast below. An
                                 // AccountBookException falls through to that toast, and a
                                 // SQLiteNotCloseException shows both toasts.
@@ -946,16 +948,16 @@ public class MainActivityV12 extends BaseActivity implements GroupedEventReceive
                 suiteReloadPending = true;
                 ReportCache.invalidate();
                 AddTransDataCache.setNeedReload(true);
-                AddTransDataCache.clearCache();
+                AddTransDataCache.clearCaches();
                 mainPageActions.refreshRedPoint();
                 reload();
                 loadMainFragment();
                 trackHomeEvent("\u5207\u6362\u8d26\u672c");
                 showAddTransGuide();
             } else if ("addSuite".equals(event) || "deleteSuite".equals(event) || "updateSuite".equals(event)) {
-                if (!AppVariant.isCloudOnly()) {
-                    AddTransDataCache.clearCache();
-                    DataStatusUtil.reset();
+                if (!ChannelManager.isCloudPackage()) {
+                    AddTransDataCache.clearCaches();
+                    DataStatusUtil.logAccountBookStatusAsync();
                 }
                 // Only a deletion rebuilds the fragment here. Adding or updating a book just drops
                 // caches, and only outside cloud-only builds.
@@ -965,12 +967,12 @@ public class MainActivityV12 extends BaseActivity implements GroupedEventReceive
                 }
             } else if ("account_book_removed".equals(event)) {
                 if (eventArgs != null) {
-                    AddTransDataCache.removeBookGroup(eventArgs.getString("add_trans_cache_book_group"));
+                    AddTransDataCache.removeCache(eventArgs.getString("add_trans_cache_book_group"));
                 }
             } else if ("loginMymoneyAccountSuccess".equals(event)) {
-                if (!AppVariant.isCloudOnly()) {
+                if (!ChannelManager.isCloudPackage()) {
                     BbsSessionManager.getInstance().clear();
-                    Providers.getBbsProvider().doBbsLogin().retryWith(new RetryPolicy(2, 1000)).listen(new ThrowingConsumer<Boolean>() {
+                    WidgetManager.getBbsProvider().doBbsLogin().retryWhen(new RetryPolicy(2, 1000)).subscribe(new ThrowingConsumer<Boolean>() {
                         @Override
                         public void accept(Boolean success) throws Exception {
                             if (success) {
@@ -985,20 +987,20 @@ public class MainActivityV12 extends BaseActivity implements GroupedEventReceive
                     handler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            new UpdateVipAccountTask(MainActivityV12.this).runTask(new Void[0]);
+                            new UpdateVipAccountTask(MainActivityV12.this).execute(new Void[0]);
                         }
                     }, 200L);
                 }
             } else if ("logoutMymoneyAccount".equals(event)) {
                 // In cloud-only builds the empty layout is shown here. The login prompt is left to
                 // onResume through logoutPending, so it starts from a visible activity.
-                if (AppVariant.isCloudOnly()) {
+                if (ChannelManager.isCloudPackage()) {
                     logoutPending = true;
                     showEmptyLayout();
                 } else {
-                    DataStatusUtil.reset();
+                    DataStatusUtil.logAccountBookStatusAsync();
                     LoginCacheHelper.clear();
-                    MessageUnsubscribeStatusHelper.reset();
+                    MessageUnsubscribeStatusHelper.reloadAccountUnsub();
                     AccountBookVo vo = AccountBookManager.getInstance().getCurrentBook();
                     // When the current book's id is 0, the fragment is rebuilt so it no longer
                     // shows data from the logged-out account.
@@ -1008,12 +1010,12 @@ public class MainActivityV12 extends BaseActivity implements GroupedEventReceive
                     }
                 }
                 UserInfoCache.clear();
-            } else if ("syncFinish".equals(event) && NetworkUtils2.isAvailable(BaseApplication.application)) {
+            } else if ("syncFinish".equals(event) && NetworkUtils2.isNetworkAvailable(BaseApplication.application)) {
                 if (!TextUtils.isEmpty(AccountManager.getCurrentAccount())) {
-                    new UpdateVipAccountTask(this).runTask(new Void[0]);
+                    new UpdateVipAccountTask(this).execute(new Void[0]);
                 }
-                UserTaskManager.getInstance().refresh();
-                Oauth2Manager.getInstance().refreshToken();
+                UserTaskManager.getInstance().loadExistingTasks();
+                Oauth2Manager.getInstance().checkToken();
                 mainPageActions.onSyncFinish();
                 if (eventArgs != null) {
                     boolean success = eventArgs.getBoolean("result");
@@ -1028,12 +1030,12 @@ public class MainActivityV12 extends BaseActivity implements GroupedEventReceive
                 // This branch expects eventArgs to be non-null. On a book switch, the stored book
                 // id is restored only when it is present.
                 if (eventArgs.getBoolean("keyIsSwitchAccountBook")) {
-                    String bookId = UserConfigManager.getConfigValue(3);
+                    String bookId = UserConfigManager.getValueById(3);
                     if (!TextUtils.isEmpty(bookId)) {
                         AccountBookRepository.restoreBook(StringUtils5.toLong(bookId));
                     }
                 }
-                MyCreditUpdateHelperKt.reportCredit("syn_bill");
+                MyCreditUpdateHelperKt.runAction("syn_bill");
                 reload();
                 MessageHandleHelper.refresh(0L);
                 showAddTransGuide();
@@ -1048,13 +1050,13 @@ public class MainActivityV12 extends BaseActivity implements GroupedEventReceive
             } else if ("suiShouLoanActivation".equals(event)) {
                 // nothing to do
             } else if ("showHomeToast".endsWith(event)) {
-                if (HomeState.isHomeToastEnabled()) {
-                    showHomeToast(ToastMessageManager.getInstance().getMessage());
+                if (SessionState2.isRestored()) {
+                    showHomeToast(ToastMessageManager.getInstance().pollPendingMessage());
                 }
             } else if ("precisionTaskCompleted".equals(event)) {
                 // Popups are cleared and shown again only for style 3.
                 if (eventArgs != null && eventArgs.getInt("styleID") == 3) {
-                    HomePopupManager.getInstance().clear();
+                    HomePopupManager3.getInstance().syncLocalState();
                     schedulePrecisionTask();
                 }
             } else if ("request_create_template".equals(event)) {
@@ -1067,7 +1069,7 @@ public class MainActivityV12 extends BaseActivity implements GroupedEventReceive
                     }
                 }
             } else if ("monthWeekStartChange".equals(event)) {
-                new ResetMonthlyBudgetTask().runTask(new Void[0]);
+                new ResetMonthlyBudgetTask().execute(new Void[0]);
             } else if ("up_sealing_account_dialog".equals(event)) {
                 // This branch expects eventArgs to carry "content". The same text is passed to
                 // both buttons and to the view event so all three report the same value.
@@ -1081,7 +1083,7 @@ public class MainActivityV12 extends BaseActivity implements GroupedEventReceive
                         .setNegativeButton("\u53d6\u6d88", (d, w) -> onSealingDialogCancel(content, d, w))
                         .create()
                         .show();
-                EventTracker6.viewWithParams("\u5c01\u8d26\u89c4\u5219\u7ea6\u675f\u5f39\u7a97",
+                EventTracker6.logViewWithExtra("\u5c01\u8d26\u89c4\u5219\u7ea6\u675f\u5f39\u7a97",
                         "{\"content\":\"" + content + "\"}");
             }
             updateAccountBookCache(event);
@@ -1108,9 +1110,9 @@ public class MainActivityV12 extends BaseActivity implements GroupedEventReceive
     }
 
     public final void checkNotificationPermission() {
-        if (PushConfig.isPushEnabled() && MymoneyPreferences.isNotificationGuideEnabled()
+        if (MymoneyPreferences.isPushAllowed() && MymoneyPreferences.isNeedNotifyForPush()
                 && !NotificationManagerCompat.from(this).areNotificationsEnabled()) {
-            PermissionGuideHelper.show(this, getString(R.string.permission_home_guide_dialog_title),
+            PermissionGuideHelper.showPermissionDialog(this, getString(R.string.permission_home_guide_dialog_title),
                     getString(R.string.permission_home_guide_dialog_content), 5);
         }
     }
@@ -1122,26 +1124,26 @@ public class MainActivityV12 extends BaseActivity implements GroupedEventReceive
                 || "restoreOriginalData".equals(event) || "restoreData".equals(event) || "recommend_book_config".equals(event)
                 || "request_create_template".equals(event) || "topBoardTemplateUpdate".equals(event)
                 || "topBoardPhotoSyncFinish".equals(event) || "downloadTopBoardPhoto".equals(event)) {
-            topNavigation.updateBookInfo(null);
+            topNavigation.setAccountBookName(null);
         }
     }
 
     public final void showPopMenu() {
-        AdConfig config = AdManager.getInstance().getConfig("SYYSJYYTB");
+        DeepLinkConfig config = FlagStore.getInstance().get("SYYSJYYTB");
         String trackInfo;
-        if (config != null && config.isValid()) {
-            trackInfo = config.getTrackInfo();
-            AdReporter.getInstance().report(AdManager.getInstance().getAdInfo("SYYSJYYTB"));
+        if (config != null && config.isEnabled()) {
+            trackInfo = config.getId();
+            AdMasterHelper.getInstance().reportDownloadUrls(FlagStore.getInstance().getItems("SYYSJYYTB"));
         } else {
             trackInfo = "";
         }
-        EventTracker6.clickWithParams("\u9996\u9875_\u53f3\u4e0a\u89d2\u66f4\u591a", trackInfo);
+        EventTracker6.logClickWithExtra("\u9996\u9875_\u53f3\u4e0a\u89d2\u66f4\u591a", trackInfo);
         popMenuHelper.show(this);
     }
 
     public void hideBottomBar() {
         if (bottomBarVisible) {
-            topNavigation.hideNavBar();
+            topNavigation.hide();
             bottomNavigation.setVisibility(View.GONE);
             bottomBarVisible = false;
         }
@@ -1164,7 +1166,7 @@ public class MainActivityV12 extends BaseActivity implements GroupedEventReceive
      * privacy. Any account info or login marks privacy as accepted.
      */
     public final boolean checkPrivacyAndPassword() {
-        if (AccountManager.getAccountInfo() == null && !AccountManager.isLoggedIn()) {
+        if (!AccountManager.hasAccount() && !AccountManager.isLoggedIn()) {
             StatisticData data = StatisticData.instance;
             if (!data.isAgreementAccepted() && !data.isPrivacyAccepted()) {
                 PrivacyDialogActivity.start(this, -1);
@@ -1186,7 +1188,7 @@ public class MainActivityV12 extends BaseActivity implements GroupedEventReceive
     }
 
     public final void observeLiveData() {
-        CloudBookConfigManager.getConfigChanged().observe(this, pair -> onCloudBookConfigChanged(pair));
+        CloudBookConfigManager.INSTANCE.getConfigChanges().observe(this, pair -> onCloudBookConfigChanged(pair));
         StoreManager.INSTANCE.getStoreState().observe(this, state -> onStoreChanged(state));
     }
 
@@ -1208,14 +1210,14 @@ public class MainActivityV12 extends BaseActivity implements GroupedEventReceive
                 // Duplicate templates are removed only after a successful sync, before the UI
                 // shows the result.
                 if (success) {
-                    new DeleteDuplicateTemplateTask().runTask(new Void[0]);
+                    new DeleteDuplicateTemplateTask().execute(new Void[0]);
                 }
                 onSyncFinished(success, code);
             }
         };
         // Passing Integer.MAX_VALUE as the limit means a manual sync is never held back by that
         // limit.
-        new BackgroundSyncTask(activity, listener, true).setLimit(Integer.MAX_VALUE).runTask(new Void[0]);
+        new BackgroundSyncTask(activity, listener, true).execute(new Void[0]);
     }
 
     public void hideGuideLayout() {
@@ -1227,12 +1229,12 @@ public class MainActivityV12 extends BaseActivity implements GroupedEventReceive
     }
 
     public final void runPeriodicRefresh() {
-        long lastRefreshTime = MymoneyPreferences.getLastPeriodicRefreshTime();
+        long lastRefreshTime = MymoneyPreferences.getLastUpdateCurrencyRateTime();
         long currentTimeMillis = System.currentTimeMillis();
         // Refresh at most every 12 hours
         if (currentTimeMillis - lastRefreshTime > 43200000L) {
-            ExchangeRateUpdater.update();
-            MymoneyPreferences.setLastPeriodicRefreshTime(currentTimeMillis);
+            ExchangeRateUpdater.updateAll();
+            MymoneyPreferences.setLastUpdateCurrencyRateTime(currentTimeMillis);
         }
     }
 
@@ -1241,8 +1243,8 @@ public class MainActivityV12 extends BaseActivity implements GroupedEventReceive
         if (vo == null) {
             return;
         }
-        ArrayList<Integer> topIds = MainNavigationConfigHelper.getTopEntranceIds();
-        ArrayList<Integer> bottomIds = MainNavigationConfigHelper.getBottomEntranceIds();
+        ArrayList<Integer> topIds = MainNavigationConfigHelper.loadTopChoices();
+        ArrayList<Integer> bottomIds = MainNavigationConfigHelper.loadBottomChoices();
         if (!topIds.isEmpty()) {
             int firstTopId = topIds.get(0).intValue();
             FunctionEntranceItem topSwapItem = FunctionEntranceConfig.TOP_SWAP_ENTRANCE;
@@ -1255,14 +1257,14 @@ public class MainActivityV12 extends BaseActivity implements GroupedEventReceive
                 if (secondBottomId == bottomSwapItem.getId()) {
                     topIds.set(0, bottomSwapItem.getId());
                     bottomIds.set(1, topSwapItem.getId());
-                    EntranceSettings.getInstance().setTopEntrances(topIds);
-                    EntranceSettings.getInstance().setBottomEntrances(bottomIds);
+                    AccountBookPreferences.getDefault().setHomeTopNavigationConfig(topIds);
+                    AccountBookPreferences.getDefault().setHomeBottomNavigationConfig(bottomIds);
                 }
             }
         }
-        if (vo.isBizBook()) {
+        if (BizBookHelper.isBizBook()) {
             try {
-                String config = OnlineConfig.getValue("business_benefit");
+                String config = WidgetManager.getInstance().getConfig("business_benefit");
                 // getString and getBoolean throw JSONException when a key is missing or has the
                 // wrong type. Any parse failure lands in the catch, and the benefit entrance is
                 // then left out.
@@ -1272,7 +1274,7 @@ public class MainActivityV12 extends BaseActivity implements GroupedEventReceive
                     String url = object.getString("benefit_url");
                     boolean redPoint = object.getBoolean("red_point");
                     if (!TextUtils.isEmpty(title) && !TextUtils.isEmpty(url)) {
-                        BizBenefitStore.getInstance().setBenefit(title, url, redPoint);
+                        WelfareConfigManager.getInstance().saveConfig(title, url, redPoint);
                         // This swap changes only the list shown in this pass and is not saved
                         // through EntranceSettings. If topIds is empty, set(0) throws; the catch
                         // below logs it, but setBenefit has already run by then.
@@ -1283,7 +1285,7 @@ public class MainActivityV12 extends BaseActivity implements GroupedEventReceive
                         topNavigation.post(new Runnable() {
                             @Override
                             public void run() {
-                                updateEntranceBadge(10016, BizBenefitStore.getInstance().isRedPointShown());
+                                updateEntranceBadge(10016, WelfareConfigManager.getInstance().shouldSync());
                             }
                         });
                     }
@@ -1295,11 +1297,11 @@ public class MainActivityV12 extends BaseActivity implements GroupedEventReceive
         } else {
             updateEntranceBadge(10016, false);
         }
-        int addTransId = MainNavigationConfigHelper.getAddTransId();
+        int addTransId = MainNavigationConfigHelper.getNavLayoutType();
         String addTransIcon = EntranceSettings.getInstance().getAddTransIcon();
         String addTransTitle = EntranceSettings.getInstance().getAddTransTitle();
         BannerItem2 addTransItem = new BannerItem2();
-        addTransItem.setId(addTransId);
+        addTransItem.setExtra(addTransId);
         if (addTransTitle.isEmpty()) {
             addTransItem.setTitle(EntranceSettings.Companion.getDefaultTitle(addTransId));
         } else {
@@ -1312,8 +1314,8 @@ public class MainActivityV12 extends BaseActivity implements GroupedEventReceive
             topNavigation.setVisibility(View.VISIBLE);
             bottomNavigation.setVisibility(View.VISIBLE);
         }
-        bottomNavigation.setEntrances(addTransItem, MainNavigationConfigHelper.toBottomEntrances(bottomIds));
-        topNavigation.setEntranceList(MainNavigationConfigHelper.toTopEntrances(topIds, true));
+        bottomNavigation.setEntrances(addTransItem, MainNavigationConfigHelper.buildBottomNavItems(bottomIds));
+        topNavigation.setEntranceList(MainNavigationConfigHelper.buildTopNavItems(topIds, true));
     }
 
     public void setFloatViewTopMargin(boolean expanded) {
@@ -1345,15 +1347,15 @@ public class MainActivityV12 extends BaseActivity implements GroupedEventReceive
             intent.removeExtra("createingTemplates");
             for (TemplateVo template : (List<TemplateVo>) templates) {
                 TemplateTracker.INSTANCE.track(template, "newGuide");
-                TemplateManager.getInstance().createFromTemplate(template);
+                TemplateManager.getInstance().installDefault(template);
             }
         }
-        HomeState.setAlive(true);
+        SessionState2.setActive(true);
         HomeLaunchState.INSTANCE.setLaunched(true);
         // The periodic refresh runs on the IO scheduler. Completion is ignored and errors are only
         // printed.
-        Completable2.fromAction(() -> runPeriodicRefresh()).runOn(SchedulerProvider.io())
-                .listen(() -> noopComplete(), error -> printError(error));
+        Completable.fromAction(() -> runPeriodicRefresh()).subscribeOn(SchedulerProvider.io())
+                .subscribe(() -> noopComplete(), error -> printError(error));
     }
 
     public final void updateEntranceBadge(int entranceId, boolean show) {
@@ -1362,12 +1364,12 @@ public class MainActivityV12 extends BaseActivity implements GroupedEventReceive
             // Only the first entrance with a matching id is changed. The layout is notified even
             // when nothing matched.
             for (BannerItem2 item : layout.getEntranceList()) {
-                if (item.getId() instanceof Integer && ((Integer) item.getId()).intValue() == entranceId) {
-                    item.setShowRedPoint(show);
+                if (item.getExtra() instanceof Integer && ((Integer) item.getExtra()).intValue() == entranceId) {
+                    item.setSelected(show);
                     break;
                 }
             }
-            topNavigation.notifyEntrancesChanged();
+            topNavigation.refreshNavButtons();
         }
     }
 
@@ -1387,7 +1389,7 @@ public class MainActivityV12 extends BaseActivity implements GroupedEventReceive
             // This is reported only when touch exploration is on, not merely when accessibility is
             // enabled.
             if (manager.isEnabled() && manager.isTouchExplorationEnabled()) {
-                EventTracker6.clickWithParams("\u65e0\u969c\u788d_\u8f85\u52a9\u6a21\u5f0f_talkback",
+                EventTracker6.logClickWithExtra("\u65e0\u969c\u788d_\u8f85\u52a9\u6a21\u5f0f_talkback",
                         AccountBookManager.getInstance().getCurrentBook().getStoreID());
             }
         } catch (Exception e) {
@@ -1403,91 +1405,91 @@ public class MainActivityV12 extends BaseActivity implements GroupedEventReceive
         });
         bottomNavigation = (MainBottomNavigationLayout) findViewById(R.id.bottom_navbar);
         topNavigation = (MainTopNavigationLayout) findViewById(R.id.top_navbar);
-        topNavigation.bind(this);
-        topNavigation.setMMainTopNavBtnClickListener(new MainTopNavigationLayout.OnTopNavClickListener() {
+        topNavigation.setActivity(this);
+        topNavigation.setMMainTopNavBtnClickListener(new MainTopNavigationLayout.NavButtonClickListener() {
             @Override
-            public void onEntranceClick(NavButton button, BannerItem2 item) {
-                if (!TextUtils.isEmpty(item.getUrl())) {
+            public void onNavButtonClick(PointStatusListener button, BannerItem2 item) {
+                if (!TextUtils.isEmpty(item.getTargetUrl())) {
                     if (!isFastClick()) {
-                        FunctionEntranceConfig.navigate(activity, item.getUrl());
+                        FunctionEntranceConfig.openUrl(activity, item.getTargetUrl());
                     }
                     // Id -2 is the service entrance, the same id setServiceRedPoint badges. With a
                     // URL it navigates there, and without one it opens MoreActivity.
-                    if (item.getId() instanceof Integer && ((Integer) item.getId()).intValue() == -2) {
-                        EventTracker6.click("\u9996\u9875_\u9876\u90e8\u5bfc\u822a_\u670d\u52a1");
+                    if (item.getExtra() instanceof Integer && ((Integer) item.getExtra()).intValue() == -2) {
+                        EventTracker6.logClick("\u9996\u9875_\u9876\u90e8\u5bfc\u822a_\u670d\u52a1");
                     }
-                } else if (item.getId() instanceof Integer) {
-                    int entranceId = (Integer) item.getId();
+                } else if (item.getExtra() instanceof Integer) {
+                    int entranceId = (Integer) item.getExtra();
                     if (entranceId == -2) {
                         if (!isFastClick()) {
-                            EventTracker6.click("\u9996\u9875_\u9876\u90e8\u5bfc\u822a_\u670d\u52a1");
+                            EventTracker6.logClick("\u9996\u9875_\u9876\u90e8\u5bfc\u822a_\u670d\u52a1");
                             MoreActivity.start(activity, item.getTitle());
                         }
                     } else {
-                        mainPageActions.onEntranceClick(entranceId, button, navigationHelper, true);
+                        mainPageActions.handleFunctionEntrance(entranceId, button, navigationHelper, true);
                     }
                 }
             }
 
             @Override
-            public void onBackClick(View view) {
+            public void onContainerClick(View view) {
                 if (BizBookHelper.isBizBook()) {
-                    EventTracker6.click("\u6536\u94b1\u8d26\u672c_\u5207\u6362\u8d26\u672c");
+                    EventTracker6.logClick("\u6536\u94b1\u8d26\u672c_\u5207\u6362\u8d26\u672c");
                 } else {
-                    EventTracker6.click("\u9876\u90e8\u5bfc\u822a_\u5207\u6362\u8d26\u672c");
+                    EventTracker6.logClick("\u9876\u90e8\u5bfc\u822a_\u5207\u6362\u8d26\u672c");
                 }
                 MainActivityV12.this.onBackPressed();
-                EventTracker6.click("\u8d26\u672c\u9996\u9875_\u5de6\u4e0a\u89d2\u8fd4\u56de");
+                EventTracker6.logClick("\u8d26\u672c\u9996\u9875_\u5de6\u4e0a\u89d2\u8fd4\u56de");
             }
         });
         // The first-enter flag is cleared 2 s after creation, not right away.
-        if (MymoneyPreferences.isFirstEnterMain()) {
+        if (MymoneyPreferences.isFirstTimeEnter()) {
             handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    MymoneyPreferences.setFirstEnterMain(false);
+                    MymoneyPreferences.setFirstTimeEnter(false);
                 }
             }, 2000L);
         }
-        bottomNavigation.setOnMainBottomNavBtnClickListener(new MainBottomNavigationLayout.OnBottomNavClickListener() {
+        bottomNavigation.setOnMainBottomNavBtnClickListener(new MainBottomNavigationLayout.NavBtnClickListener() {
             @Override
-            public void onEntranceClick(NavButton button, BannerItem2 item) {
+            public void onNavBtnClick(PointStatusListener button, BannerItem2 item) {
                 hideGuideLayout();
                 AppKv kv = AppKv.instance;
-                if (kv.getNewbieGuideState() == 1) {
-                    EventTracker6.click("\u8d26\u672c\u7ba1\u7406_\u65b0\u624b\u5f15\u5bfc\u9875_\u8d26\u672c\u9996\u9875_\u53d6\u6d88\u5f15\u5bfc");
-                    kv.setNewbieGuideState(2);
+                if (kv.getMainGuideState() == 1) {
+                    EventTracker6.logClick("\u8d26\u672c\u7ba1\u7406_\u65b0\u624b\u5f15\u5bfc\u9875_\u8d26\u672c\u9996\u9875_\u53d6\u6d88\u5f15\u5bfc");
+                    kv.setMainGuideState(2);
                 }
-                if (!TextUtils.isEmpty(item.getUrl())) {
-                    FunctionEntranceConfig.navigate(activity, item.getUrl());
-                } else if (item.getId() instanceof Integer) {
-                    mainPageActions.onEntranceClick((Integer) item.getId(), button, navigationHelper, false);
+                if (!TextUtils.isEmpty(item.getTargetUrl())) {
+                    FunctionEntranceConfig.openUrl(activity, item.getTargetUrl());
+                } else if (item.getExtra() instanceof Integer) {
+                    mainPageActions.handleFunctionEntrance((Integer) item.getExtra(), button, navigationHelper, false);
                 }
             }
 
             @Override
-            public void onAddTransClick(View view, BannerItem2 item) {
+            public void onAddTransBtnClick(View view, BannerItem2 item) {
                 hideGuideLayout();
                 if (guideDismissed) {
-                    EventTracker6.click("\u8d26\u672c\u7ba1\u7406_\u65b0\u624b\u5f15\u5bfc\u9875_\u8d26\u672c\u9996\u9875_\u8bb0\u4e00\u7b14");
+                    EventTracker6.logClick("\u8d26\u672c\u7ba1\u7406_\u65b0\u624b\u5f15\u5bfc\u9875_\u8d26\u672c\u9996\u9875_\u8bb0\u4e00\u7b14");
                 }
-                if (!TextUtils.isEmpty(item.getUrl())) {
-                    FunctionEntranceConfig.navigate(activity, item.getUrl());
-                } else if (item.getId() instanceof Integer) {
-                    int entranceId = (Integer) item.getId();
+                if (!TextUtils.isEmpty(item.getTargetUrl())) {
+                    FunctionEntranceConfig.openUrl(activity, item.getTargetUrl());
+                } else if (item.getExtra() instanceof Integer) {
+                    int entranceId = (Integer) item.getExtra();
                     AccountBookVo vo = AccountBookManager.getInstance().getCurrentBook();
                     EventTracker6.clickWithRecommender("\u9996\u9875_\u8bb0\u4e00\u7b14",
                             new JsonParamBuilder().put("name", vo.getName()).put("bookid", vo.getId()).build(),
-                            Providers.getBookProvider().getRecommenderId(vo));
+                            WidgetManager.getBookProvider().getRecommenderId(vo));
                     // Entrance id 2 opens the cashier and 4 opens cloud add-transaction. Any other
                     // id uses the local add-transaction screen.
                     if (entranceId == 2) {
                         if (BizBookHelper.isBeautyBook()) {
-                            EventTracker6.click("\u7f8e\u4e1a\u8d26\u672c_\u5e95\u90e8\u5bfc\u822a_\u6536\u94f6\u53f0");
+                            EventTracker6.logClick("\u7f8e\u4e1a\u8d26\u672c_\u5e95\u90e8\u5bfc\u822a_\u6536\u94f6\u53f0");
                         } else if (BizBookHelper.isRetailBook()) {
-                            EventTracker6.click("\u96f6\u552e_\u5e95\u90e8\u5bfc\u822a_\u6536\u94f6\u53f0");
+                            EventTracker6.logClick("\u96f6\u552e_\u5e95\u90e8\u5bfc\u822a_\u6536\u94f6\u53f0");
                         }
-                        navigationHelper.openCashier();
+                        navigationHelper.openCheckout();
                     } else if (entranceId == 4) {
                         MRouter.get().build(RoutePathHelper.INSTANCE.getCloudAddTransRoutePath())
                                 .withString("extra_key_dfrom", "\u8d26\u672c\u9996\u9875")
@@ -1504,24 +1506,24 @@ public class MainActivityV12 extends BaseActivity implements GroupedEventReceive
                         if (!mainPageActions.canAddTrans()) {
                             return;
                         }
-                        navigationHelper.openAddTrans(false, "\u9996\u9875");
+                        navigationHelper.openAddTransaction(false, "\u9996\u9875");
                     }
                 }
             }
 
             @Override
-            public void onMoreClick(NavButton button) {
+            public void onMoreBtnClick(PointStatusListener button) {
                 hideGuideLayout();
                 AppKv kv = AppKv.instance;
-                if (kv.getNewbieGuideState() == 1) {
-                    EventTracker6.click("\u8d26\u672c\u7ba1\u7406_\u65b0\u624b\u5f15\u5bfc\u9875_\u8d26\u672c\u9996\u9875_\u53d6\u6d88\u5f15\u5bfc");
-                    kv.setNewbieGuideState(2);
+                if (kv.getMainGuideState() == 1) {
+                    EventTracker6.logClick("\u8d26\u672c\u7ba1\u7406_\u65b0\u624b\u5f15\u5bfc\u9875_\u8d26\u672c\u9996\u9875_\u53d6\u6d88\u5f15\u5bfc");
+                    kv.setMainGuideState(2);
                 }
-                navigationHelper.openMore();
+                navigationHelper.openSettings();
             }
 
             @Override
-            public boolean onAddTransLongClick(View view, BannerItem2 item) {
+            public boolean onAddTransBtnLongClick(View view, BannerItem2 item) {
                 hideGuideLayout();
                 AccessibilityEntrySettings settings = AccessibilityEntrySettings.INSTANCE;
                 // When voice is enabled it takes priority over a long-press URL. Returning started
@@ -1530,24 +1532,24 @@ public class MainActivityV12 extends BaseActivity implements GroupedEventReceive
                 if (settings.isVoiceEnabled()) {
                     boolean started = startVoiceBill(null, "\u957f\u6309\u8bb0\u4e00\u7b14");
                     if (started) {
-                        EventTracker6.click("\u65e0\u969c\u788d_\u957f\u6309\u8bb0\u4e00\u7b14");
+                        EventTracker6.logClick("\u65e0\u969c\u788d_\u957f\u6309\u8bb0\u4e00\u7b14");
                     }
                     return started;
                 }
                 if (settings.isLongPressEnabled()) {
-                    FunctionEntranceConfig.navigate(activity, settings.getLongPressUrl());
+                    FunctionEntranceConfig.openUrl(activity, settings.getLongPressUrl());
                 }
                 return false;
             }
         });
         emptyLayout = (EmptyOrErrorLayoutV12) findViewById(com.beltezo.overtimebook.R.id.empty_ly);
-        emptyLayout.setEmptyText("\u60a8\u672a\u6dfb\u52a0\u795e\u8c61\u4e91\u8d26\u672c",
+        emptyLayout.showEmpty("\u60a8\u672a\u6dfb\u52a0\u795e\u8c61\u4e91\u8d26\u672c",
                 "\u8bf7\u5148\u5347\u7ea7\u968f\u624b\u8bb0\u8d26\u672c\u6216\u6dfb\u52a0\u795e\u8c61\u4e91\u8d26\u672c");
-        emptyLayout.setAction(ContextDimensionsKt.dipToPx(activity, 60.0F), "\u53bb\u6dfb\u52a0", new NoArgFunction<Unit>() {
+        emptyLayout.setupReloadButton(ContextDimensionsKt.dipToPx(activity, 60.0F), "\u53bb\u6dfb\u52a0", new Function0<Unit>() {
             @Override
             public Unit invoke() {
                 if (AccountManager.isLoggedIn()) {
-                    ThirdPartLoginHelper.INSTANCE.ensureLogin(activity, new OneArgFunction<Boolean, Unit>() {
+                    ThirdPartLoginHelper.INSTANCE.ensureLogin(activity, new Function1<Boolean, Unit>() {
                         @Override
                         public Unit invoke(Boolean success) {
                             if (success) {
@@ -1582,7 +1584,7 @@ public class MainActivityV12 extends BaseActivity implements GroupedEventReceive
      */
     public final boolean hasDuplicateRssBook(String rssSource, String url, String scope) {
         try {
-            for (AccountBookVo vo : AccountBookRepository.listLocalBooks()) {
+            for (AccountBookVo vo : AccountBookService.getLocalAccountBooks()) {
                 if ("all".equals(scope)) {
                     if (!TextUtils.isEmpty(rssSource) && TextUtils.equals(vo.getRssSourceKey(), rssSource)) {
                         return true;
@@ -1614,7 +1616,7 @@ public class MainActivityV12 extends BaseActivity implements GroupedEventReceive
     @Override
     public void checkUpgrade() {
         // The upgrade check is skipped while home popups are showing, so the two do not stack.
-        if (HomePopupManager.getInstance().isShowing()) {
+        if (HomePopupManager3.getInstance().isShowing2()) {
             return;
         }
         UpgradeChecker.getInstance().check(this);
@@ -1625,7 +1627,7 @@ public class MainActivityV12 extends BaseActivity implements GroupedEventReceive
         // When login is mandatory and the user is logged out, a touch that ends within 24 dp of
         // where it started (a tap, not a drag) opens the login dialog. Returning true consumes the
         // up event, so the view underneath never sees the tap.
-        if (!AppVariant.isCloudOnly() && LoginRequirement.isMandatory() && !AccountManager.isLoggedIn()) {
+        if (!ChannelManager.isCloudPackage() && LoginRequirement.isMandatory() && !AccountManager.isLoggedIn()) {
             switch (event.getAction()) {
                 case MotionEvent.ACTION_DOWN:
                     touchDownX = event.getX();
@@ -1647,16 +1649,16 @@ public class MainActivityV12 extends BaseActivity implements GroupedEventReceive
     }
 
     @Override
-    public void onSkinChanged(boolean changed) {
-        super.onSkinChanged(changed);
-        topNavigation.applySkin();
+    public void onToggled(boolean changed) {
+        super.onToggled(changed);
+        topNavigation.applyTheme();
         bottomNavigation.applySkin();
     }
 
     @Override
     public void startShare(Activity activity, UpgradeCheckListener Template) {
         if (AutoUpgradeSwitch.isEnabled()) {
-            new AutoUpgradeCheckTask(activity, Template).runTask(new Void[0]);
+            new AutoUpgradeCheckTask(activity, Template).execute(new Void[0]);
         }
     }
 
@@ -1674,7 +1676,7 @@ public class MainActivityV12 extends BaseActivity implements GroupedEventReceive
     public void onPageShown() {}
 
     @Override
-    public String[] getObservedEvents() {
+    public String[] getSupportedKeys() {
         return MainEventTypes.getType();
     }
 
@@ -1690,9 +1692,9 @@ public class MainActivityV12 extends BaseActivity implements GroupedEventReceive
                 text.append("\u3001");
             }
         }
-        EventTracker6.viewWithParams("\u968f\u624b\u8bb0\u9996\u9875", text.toString());
-        if (CloudBookHelper.isCurrentCloudBook()) {
-            EventTracker6.view("\u9996\u9875_\u5f53\u524d\u8d26\u672c");
+        EventTracker6.logViewWithExtra("\u968f\u624b\u8bb0\u9996\u9875", text.toString());
+        if (AccountBookUtils.isCloudBook()) {
+            EventTracker6.logView("\u9996\u9875_\u5f53\u524d\u8d26\u672c");
         }
     }
 
@@ -1710,7 +1712,7 @@ public class MainActivityV12 extends BaseActivity implements GroupedEventReceive
         boolean isImport = "AccountBookImport".equalsIgnoreCase(actionType);
         boolean handled = false;
         if (isImport) {
-            if (AppVariant.isCloudOnly()) {
+            if (ChannelManager.isCloudPackage()) {
                 return true;
             }
             ParsedAction task = ActionParser.parse(actionType, data);
@@ -1725,7 +1727,7 @@ public class MainActivityV12 extends BaseActivity implements GroupedEventReceive
                 String deviceId = DeviceUtils.getDeviceId();
                 // An import with no book name is not handled and falls through to return false.
                 if (!TextUtils.isEmpty(name)) {
-                    if (NetworkUtils2.isAvailable(BaseApplication.application)) {
+                    if (NetworkUtils2.isNetworkAvailable(BaseApplication.application)) {
                         addTransConfig.setUrl(url);
                         addTransConfig.setDeviceId(deviceId);
                         // Blank values get defaults: JSON content becomes "unknown" and the user
@@ -1755,7 +1757,7 @@ public class MainActivityV12 extends BaseActivity implements GroupedEventReceive
                                         @Override
                                         public void onClick(DialogInterface dialog, int which) {
                                             new QuerySeedInfoTask(activity, MainActivityV12.this, name, vo)
-                                                    .runTask(new String[]{rssMainKey, url});
+                                                    .execute(new String[]{rssMainKey, url});
                                         }
                                     })
                                     .setNegativeButtonRes(com.beltezo.cloud.R.string.action_cancel, new DialogInterface.OnClickListener() {
@@ -1766,7 +1768,7 @@ public class MainActivityV12 extends BaseActivity implements GroupedEventReceive
                                     })
                                     .createAndShow();
                         } else {
-                            new QuerySeedInfoTask(this.activity, this, name, vo).runTask(new String[]{rssMainKey, url});
+                            new QuerySeedInfoTask(this.activity, this, name, vo).execute(new String[]{rssMainKey, url});
                         }
                     } else {
                         showMessage(this.activity, getString(R.string.mymoney_common_res_id_176), -2);
@@ -1790,13 +1792,13 @@ public class MainActivityV12 extends BaseActivity implements GroupedEventReceive
                     // still reported as handled.
                     MainAccountBookManager.InviteParams item = inviteItem;
                     if (item != null) {
-                        if (!item.getInviteAccount().equals(AccountManager.getCurrentAccount())) {
+                        if (!item.getInviterAccount().equals(AccountManager.getCurrentAccount())) {
                             // The invite screen opens only when the invite's account differs from
                             // the current one.
                             Intent intent = new Intent(this.activity, InviteShowMessageActivity.class);
                             intent.putExtra("inviteItem", data);
-                            ActivityNavigator.setTransient(false);
-                            ActivityNavigator.startForResult(this, intent, 2003);
+                            AppLockManager.setStartingInside(false);
+                            startActivityForResult(intent, 2003);
                         }
                         handled = true;
                     }
@@ -1809,10 +1811,10 @@ public class MainActivityV12 extends BaseActivity implements GroupedEventReceive
                 this.pendingInviteInfo = data;
                 if (!AccountManager.isLoggedIn()) {
                     Intent intent = new Intent();
-                    ActivityNavHelper.checkLoginThen(this.activity, intent, 2006, new AccountProvider.LoginCallback() {
+                    ActivityNavHelper.goLoginWithCallback(this.activity, intent, 2006, new AccountProvider.LoginCallback() {
                         @Override
                         public void onComplete() {
-                            ActivityNavHelper.startLoginForResult(activity, intent.getExtras(), 2006);
+                            ActivityNavHelper.openLoginWithArgsForResult(activity, intent.getExtras(), 2006);
                         }
                     });
                 } else {
@@ -1840,7 +1842,7 @@ public class MainActivityV12 extends BaseActivity implements GroupedEventReceive
                 if (Activity.RESULT_OK == resultCode) {
                     // This reads inviteItem, which was stored by checkDuplicate before it launched
                     // request 2003. The shared-invite preference is cleared whatever the result.
-                    new JoinTask(this, this).runTask(new String[]{inviteItem.getInviteCode()});
+                    new JoinTask(this, this).execute(new String[]{inviteItem.getInvitationCode()});
                 } else {
                     mainPageActions.sendInviteResultMessage(inviteItem, false);
                 }
@@ -1854,7 +1856,7 @@ public class MainActivityV12 extends BaseActivity implements GroupedEventReceive
             } else if (requestCode == 8) {
                 if (guestDataPending) {
                     guestDataPending = false;
-                    MainActivityTipsHelper.showGuestDataTip(this);
+                    MainActivityTipsHelper.showTipsDialog(this);
                 }
             } else if (requestCode == 9 && resultCode == Activity.RESULT_OK) {
                 InvestmentHelper.onInvestmentAuthorized(activity);
@@ -1864,7 +1866,7 @@ public class MainActivityV12 extends BaseActivity implements GroupedEventReceive
                 EventBus.post("topBoardTemplateUpdate");
             }
             super.onActivityResult(requestCode, resultCode, data);
-            if (CloudBookHelper.isCurrentCloudBook()) {
+            if (AccountBookUtils.isCloudBook()) {
                 currentFragment.onActivityResult(requestCode, resultCode, data);
             }
             return;
@@ -1876,8 +1878,8 @@ public class MainActivityV12 extends BaseActivity implements GroupedEventReceive
             // Add-transaction reopens after login only when that click started the login.
             // loginFlowPending is cleared either way.
             if (loginSuccess && loginFlowPending && LoginRequirement.isAddTransAfterLogin()
-                    && mainPageActions.canAddTrans() && !AppVariant.isCloudOnly()) {
-                navigationHelper.openAddTrans(false, "\u9996\u9875");
+                    && mainPageActions.canAddTrans() && !ChannelManager.isCloudPackage()) {
+                navigationHelper.openAddTransaction(false, "\u9996\u9875");
             }
             loginFlowPending = false;
         }
@@ -1898,14 +1900,14 @@ public class MainActivityV12 extends BaseActivity implements GroupedEventReceive
         if (view != null && view.getVisibility() == View.VISIBLE) {
             hideGuideLayout();
             AppKv kv = AppKv.instance;
-            if (kv.getNewbieGuideState() == 1) {
-                EventTracker6.click("\u8d26\u672c\u7ba1\u7406_\u65b0\u624b\u5f15\u5bfc\u9875_\u8d26\u672c\u9996\u9875_\u53d6\u6d88\u5f15\u5bfc");
-                kv.setNewbieGuideState(2);
+            if (kv.getMainGuideState() == 1) {
+                EventTracker6.logClick("\u8d26\u672c\u7ba1\u7406_\u65b0\u624b\u5f15\u5bfc\u9875_\u8d26\u672c\u9996\u9875_\u53d6\u6d88\u5f15\u5bfc");
+                kv.setMainGuideState(2);
             }
         } else {
             // Before finishing, this makes sure a HomeActivity exists to return to by routing to
             // it when it is not in the stack.
-            if (!ActivityStack.getInstance().contains("HomeActivity")) {
+            if (!ActivityStack.getInstance().hasActivity("HomeActivity")) {
                 MRouter.get().build("/main/home").navigation();
             }
             super.onBackPressed();
@@ -1920,23 +1922,23 @@ public class MainActivityV12 extends BaseActivity implements GroupedEventReceive
         getWindow().setBackgroundDrawable(new ColorDrawable(ContextCompat.getColor(this, com.beltezo.widget.R.color.color_surface)));
         EventBus.register(lifecycleListener);
         initViews();
-        popMenuHelper = new MainPopMenuPresenter(new MainPopMenuModel(this, this));
+        popMenuHelper = new MainPopMenuPresenter(new HomeDropdownHandler(this, this));
         receiverHelper = new MainPageReceiverManager(this, this);
-        navigationHelper = new MRouterHelper(this, this);
+        navigationHelper = new HomeEntryNavigatorImpl(this, this);
         mainPageActions = new MainPagePresenter(this, this);
         receiverHelper.registerReceiver();
-        if (!AppVariant.isCloudOnly()) {
-            receiverHelper.initPushReceiver();
-            receiverHelper.initSyncReceiver();
-            receiverHelper.initWidgetReceiver();
-            receiverHelper.initLoginReceiver();
+        if (!ChannelManager.isCloudPackage()) {
+            receiverHelper.resetTaskState();
+            receiverHelper.scheduleDailyTotalRemind();
+            receiverHelper.scheduleNextRemind();
+            receiverHelper.runBudgetScan();
             mainPageActions.init();
             GuestAccountLoginHelper.check();
             mainPageActions.refreshUserInfo();
             // The launch redirect runs only on a fresh start that did not come from the widget.
             // After a recreation, savedInstanceState is non-null and it is skipped.
             if (savedInstanceState == null && !getIntent().getBooleanExtra("key_app_widget_is_from_widget", false)) {
-                navigationHelper.checkLaunchRedirect();
+                navigationHelper.dispatchHomeEntry();
             }
             mainPageActions.checkVersion();
             StartupReporter.report();
@@ -1950,7 +1952,7 @@ public class MainActivityV12 extends BaseActivity implements GroupedEventReceive
         // mainPageActions. It also creates the subscriptions container that checkEmulator adds to
         // later.
         initPageData();
-        receiverHelper.attachHandler(handler);
+        receiverHelper.postDelayedTasks(handler);
         reportEntrySource();
         FeatureConfig.getInstance().refresh();
         AccountBookVo vo = AccountBookManager.getInstance().getCurrentBook();
@@ -1965,7 +1967,7 @@ public class MainActivityV12 extends BaseActivity implements GroupedEventReceive
                 // Only online, non-light cloud books fetch the entry info and guide dialog. An
                 // offline non-light cloud book clears guideCheckPending so the newbie guide can
                 // still show. A light cloud book leaves it set.
-                if (NetworkUtils2.isAvailable(this)) {
+                if (NetworkUtils2.isNetworkAvailable(this)) {
                     if (!vo.isLightBook()) {
                         subscribeCloudDialog();
                         loadCloudGuide();
@@ -1989,18 +1991,18 @@ public class MainActivityV12 extends BaseActivity implements GroupedEventReceive
     public void onDestroy() {
         LogHelper.debug("MainActivityV12", "onDestroy stopWatch");
         EventBus.unregister(lifecycleListener);
-        HomeState.setAlive(false);
-        HomeState.setDestroyTime(System.currentTimeMillis());
+        SessionState2.setActive(false);
+        SessionState2.setStartTime(System.currentTimeMillis());
         CompositeDisposable2 disposables = subscriptions;
         if (disposables != null) {
             disposables.dispose();
         }
         receiverHelper.unregisterReceiver();
-        receiverHelper.release();
+        receiverHelper.detachActivity();
         navigationHelper.release();
         mainPageActions.release();
         LogHelper.flush(true);
-        topNavigation.release();
+        topNavigation.clearActivity();
         // This cancels every delayed runnable posted on the handler, such as the voice hint,
         // popups and today tasks, so none of them runs after destroy.
         handler.removeCallbacksAndMessages(null);
@@ -2010,9 +2012,9 @@ public class MainActivityV12 extends BaseActivity implements GroupedEventReceive
         if (view != null && view.getVisibility() == View.VISIBLE) {
             hideGuideLayout();
             AppKv kv = AppKv.instance;
-            if (kv.getNewbieGuideState() == 1) {
-                EventTracker6.click("\u8d26\u672c\u7ba1\u7406_\u65b0\u624b\u5f15\u5bfc\u9875_\u8d26\u672c\u9996\u9875_\u53d6\u6d88\u5f15\u5bfc");
-                kv.setNewbieGuideState(2);
+            if (kv.getMainGuideState() == 1) {
+                EventTracker6.logClick("\u8d26\u672c\u7ba1\u7406_\u65b0\u624b\u5f15\u5bfc\u9875_\u8d26\u672c\u9996\u9875_\u53d6\u6d88\u5f15\u5bfc");
+                kv.setMainGuideState(2);
             }
         }
         super.onDestroy();
@@ -2025,12 +2027,12 @@ public class MainActivityV12 extends BaseActivity implements GroupedEventReceive
             if (view != null && view.getVisibility() == View.VISIBLE) {
                 hideGuideLayout();
                 AppKv kv = AppKv.instance;
-                if (kv.getNewbieGuideState() == 1) {
-                    EventTracker6.click("\u8d26\u672c\u7ba1\u7406_\u65b0\u624b\u5f15\u5bfc\u9875_\u8d26\u672c\u9996\u9875_\u53d6\u6d88\u5f15\u5bfc");
-                    kv.setNewbieGuideState(2);
+                if (kv.getMainGuideState() == 1) {
+                    EventTracker6.logClick("\u8d26\u672c\u7ba1\u7406_\u65b0\u624b\u5f15\u5bfc\u9875_\u8d26\u672c\u9996\u9875_\u53d6\u6d88\u5f15\u5bfc");
+                    kv.setMainGuideState(2);
                 }
             }
-            ActivityNavigator.setTransient(false);
+            AppLockManager.setStartingInside(false);
         }
         return super.onKeyDown(keyCode, event);
     }
@@ -2048,23 +2050,23 @@ public class MainActivityV12 extends BaseActivity implements GroupedEventReceive
         } else if ("gotoSync".equalsIgnoreCase(redirect)) {
             onSyncRedirect();
         } else if ("gotoRedirect".equalsIgnoreCase(redirect)) {
-            navigationHelper.handleRedirectIntent(intent);
+            navigationHelper.handleGotoSplash(intent);
         } else if ("gotoSplash".equalsIgnoreCase(redirect)) {
             handleRedirect(intent);
         } else if ("gotoRedirectByUri".equalsIgnoreCase(redirect)) {
-            navigationHelper.handleRedirectByUri(intent);
+            navigationHelper.handleDeepLink(intent);
         } else if ("multiUserBookInvite".equalsIgnoreCase(redirect)) {
             String redirectUrl = intent.getStringExtra("redirect_url");
-            mainPageActions.handleInviteUri(Uri.parse(redirectUrl), null);
+            mainPageActions.handleDeepLink(Uri.parse(redirectUrl), null);
         } else if ("voice_bill".equalsIgnoreCase(redirect)) {
             startVoiceBill(intent, null);
         } else if ("gotoBookShortcut".equalsIgnoreCase(redirect)) {
             handleRedirect(intent);
         } else if ("cloudBookMemberInvite".equalsIgnoreCase(redirect)) {
             String redirectUrl = intent.getStringExtra("redirect_url");
-            mainPageActions.handleInviteUri(Uri.parse(redirectUrl), null);
+            mainPageActions.handleDeepLink(Uri.parse(redirectUrl), null);
         } else {
-            navigationHelper.handleIntent(intent);
+            navigationHelper.handleLoginIntent(intent);
         }
         if (intent.getData() != null) {
             Uri uri = intent.getData();
@@ -2073,7 +2075,7 @@ public class MainActivityV12 extends BaseActivity implements GroupedEventReceive
             // Only links with the FDMoneyAny scheme and the share.example host go to the link
             // handler.
             if ("FDMoneyAny".equalsIgnoreCase(scheme) && "share.example".equalsIgnoreCase(host)) {
-                mainPageActions.handleIntentLink(intent, null);
+                mainPageActions.handleIntentData(intent, null);
             }
         }
         if (intent.getBooleanExtra("showSetPwdDialog", false)
@@ -2081,7 +2083,7 @@ public class MainActivityV12 extends BaseActivity implements GroupedEventReceive
             showSetPasswordDialog();
         }
         // For a cloud book with a network, the sealing view model is created for this activity.
-        if (CloudBookHelper.isCurrentCloudBook() && NetworkUtils2.isAvailable(BaseApplication.application)) {
+        if (AccountBookUtils.isCloudBook() && NetworkUtils2.isNetworkAvailable(BaseApplication.application)) {
             new ViewModelProvider(this).get(CloudSealingAccountVM.class);
         }
     }
@@ -2089,14 +2091,14 @@ public class MainActivityV12 extends BaseActivity implements GroupedEventReceive
     @Override
     public void onPause() {
         super.onPause();
-        HomeState.setResumed(false);
+        SessionState2.setRestored(false);
         touchBlocked = false;
     }
 
     @Override
     public void onPostCreate(@Nullable Bundle savedInstanceState) {
         super.onPostCreate(savedInstanceState);
-        mainPageActions.handleIntentLink(getIntent(), null);
+        mainPageActions.handleIntentData(getIntent(), null);
     }
 
     @Override
@@ -2106,19 +2108,19 @@ public class MainActivityV12 extends BaseActivity implements GroupedEventReceive
         // checked in dispatchTouchEvent. A gesture whose down time falls within one second of this
         // moment is compared against it.
         lastTouchTime = SystemClock.uptimeMillis();
-        HomeState.setResumed(true);
+        SessionState2.setRestored(true);
         if (AccountBookManager.getInstance().getCurrentBook() != null) {
             reload();
             mainPageActions.refreshRedPoint();
-            if (!AppVariant.isCloudOnly()) {
+            if (!ChannelManager.isCloudPackage()) {
                 // The tips appear only when the privacy dialog was not started and the rating
                 // guide did not show, so at most one of the three prompts opens.
-                if (!checkPrivacyAndPassword() && !RatingGuideManager.getInstance().tryShow(this)) {
-                    MainActivityTipsHelper.showTips(this, 2001);
+                if (!checkPrivacyAndPassword() && !VersionEvaluateDialogHelper.getInstance().tryShowDialog(this)) {
+                    MainActivityTipsHelper.checkLogin(this, 2001);
                 }
                 schedulePrecisionTask();
-                if (HomeState.hasPendingRoute()) {
-                    handleRouteBundle(HomeState.getPendingRoute());
+                if (SessionState2.isPending()) {
+                    handleRouteBundle(SessionState2.getExtras());
                 }
                 if (shouldShowDailyPrompt()) {
                     scheduleTodayTasks();
@@ -2144,7 +2146,7 @@ public class MainActivityV12 extends BaseActivity implements GroupedEventReceive
         resumedOnce = true;
         // The requested sync runs once, only with a network and not for widget launches. The flag
         // is then cleared.
-        if (needSyncData && NetworkUtils2.isAvailable(activity)
+        if (needSyncData && NetworkUtils2.isNetworkAvailable(activity)
                 && !getIntent().getBooleanExtra("key_app_widget_is_from_widget", false)) {
             startSync();
             needSyncData = false;
@@ -2177,14 +2179,14 @@ public class MainActivityV12 extends BaseActivity implements GroupedEventReceive
     }
 
     public final void subscribeCloudDialog() {
-        CloudDialogConfigService.Companion.getInstanceLazy().loadEntryInfo(info -> onEntryInfoLoaded(info));
+        CloudDialogConfigService.Companion.get().getEntryInfo(info -> onEntryInfoLoaded(info));
     }
 
     public final void loadCloudGuide() {
         // The state is reset to 0 before loading. showPendingGuide only reshows the dialog while
         // the state is still 0.
         AppKv.instance.setMainGuideDialogState(0);
-        CloudDialogConfigService.Companion.getInstanceLazy().loadDialogInfo(info -> onCloudDialogLoaded(info));
+        CloudDialogConfigService.Companion.get().loadDialogConfig(info -> onCloudDialogLoaded(info));
     }
 
     @Override
@@ -2195,8 +2197,8 @@ public class MainActivityV12 extends BaseActivity implements GroupedEventReceive
         builder.setPositiveButton("\u8bbe\u7f6e", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                EventTracker6.click("\u8bbe\u7f6e\u767b\u5f55\u5bc6\u7801_\u5b8c\u6210");
-                navigationHelper.openSetPassword();
+                EventTracker6.logClick("\u8bbe\u7f6e\u767b\u5f55\u5bc6\u7801_\u5b8c\u6210");
+                navigationHelper.openSettingPassword();
             }
         });
         builder.setNegativeButton("\u53d6\u6d88", null);
@@ -2214,9 +2216,9 @@ public class MainActivityV12 extends BaseActivity implements GroupedEventReceive
 
     public void onSyncFinished(boolean success, int code) {
         if (success) {
-            topNavigation.showSyncResult(true, "\u540c\u6b65\u6210\u529f");
+            topNavigation.showLoadResult(true, "\u540c\u6b65\u6210\u529f");
         } else {
-            topNavigation.showSyncResult(false, "\u540c\u6b65\u5931\u8d25");
+            topNavigation.showLoadResult(false, "\u540c\u6b65\u5931\u8d25");
             // Bit 0 of the failure code triggers a push registration refresh. For example, code 3
             // refreshes and code 2 does not.
             if ((code & 1) != 0) {
@@ -2230,7 +2232,7 @@ public class MainActivityV12 extends BaseActivity implements GroupedEventReceive
     }
 
     public void onSyncStart() {
-        topNavigation.showSyncing("\u540c\u6b65\u4e2d...");
+        topNavigation.showLoading("\u540c\u6b65\u4e2d...");
         Fragment fragment = currentFragment;
         if (fragment != null && fragment instanceof MainFragment) {
             ((MainFragment) fragment).showLoadingHeader();
@@ -2240,12 +2242,12 @@ public class MainActivityV12 extends BaseActivity implements GroupedEventReceive
     public final boolean startVoiceBill(Intent intent, String launchMode) {
         BannerItem2 navItem = bottomNavigation.getAddTransEntrance();
         AccountBookVo accountBookVo = AccountBookManager.getInstance().getCurrentBook();
-        int navId = navItem != null && navItem.getId() instanceof Integer ? ((Integer) navItem.getId()).intValue() : -1;
+        int navId = navItem != null && navItem.getExtra() instanceof Integer ? ((Integer) navItem.getExtra()).intValue() : -1;
         // This uses the same book, mode and entrance conditions as the hint, but the voice setting
         // is not checked here. It expects a current book, since accountBookVo is used without a
         // null check.
-        if (accountBookVo.getOccasion() == 1 && !InvestmentHelper.isInvestmentMode() && navId == 0) {
-            AppKv.instance.setVoiceBillUsed(true);
+        if (accountBookVo.getOccasion() == 1 && !InvestmentHelper.isCurrentBookInvestment() && navId == 0) {
+            AppKv.instance.setHasUseVoiceBillAddTrans(true);
             String sid = "";
             String speakText;
             String intentLaunchMode;
@@ -2292,11 +2294,11 @@ public class MainActivityV12 extends BaseActivity implements GroupedEventReceive
     public final void showVoiceBillHint() {
         BannerItem2 navItem = bottomNavigation.getAddTransEntrance();
         AccountBookVo accountBookVo = AccountBookManager.getInstance().getCurrentBook();
-        int navId = navItem != null && navItem.getId() instanceof Integer ? ((Integer) navItem.getId()).intValue() : -1;
+        int navId = navItem != null && navItem.getExtra() instanceof Integer ? ((Integer) navItem.getExtra()).intValue() : -1;
         if (AccessibilityEntrySettings.getInstance().isVoiceEnabled() && accountBookVo.getOccasion() == 1
-                && !InvestmentHelper.isInvestmentMode() && navId == 0
-                && !bottomNavigation.isVoiceTipShowing() && !AppKv.instance.isVoiceTipShown()) {
-            bottomNavigation.showVoiceTip("\u957f\u6309\u53ef\u4ee5\u8bed\u97f3\u8bb0\u8d26\u54e6~",
+                && !InvestmentHelper.isCurrentBookInvestment() && navId == 0
+                && !bottomNavigation.isTipVisible() && !AppKv.instance.getHasShowVoiceBillAddTransLongClickGuide()) {
+            bottomNavigation.showAddTransTip("\u957f\u6309\u53ef\u4ee5\u8bed\u97f3\u8bb0\u8d26\u54e6~",
                     "\u957f\u6309\u4e0b\u65b9\u8bb0\u4e00\u7b14\u6309\u94ae\u53ef\u4ee5\u8bed\u97f3\u8bb0\u8d26\u54e6~");
         }
     }
@@ -2314,15 +2316,15 @@ public class MainActivityV12 extends BaseActivity implements GroupedEventReceive
     }
 
     public final void loadAccountKvNotifications() {
-        if (!CloudBookHelper.isCurrentCloudBook() && AppVariant.isLoanEnabled()) {
+        if (!AccountBookUtils.isCloudBook() && !ChannelManager.isLoanCloseFlavor()) {
             String accountId = AccountManager.getCurrentAccount();
             // With no current account there is nothing to query.
             if (accountId.isEmpty()) {
                 return;
             }
             LoanQueryApi.LoanApiHolder holder = LoanQueryApi.LoanApiHolder;
-            Disposable disposable = Observable.combine(holder.fetchOneState(accountId), holder.fetchTwoState(accountId),
-                    new BiFunction2<OneStateResponse, ApiResponse3, Boolean>() {
+            Disposable disposable = Observable.zip(holder.fetchOneState(accountId), holder.fetchTwoState(accountId),
+                    new BiFunction<OneStateResponse, ApiResponse3, Boolean>() {
                         @Override
                         public Boolean apply(OneStateResponse one, ApiResponse3 two) throws Exception {
                             // The account has a loan when either of the two state queries reports
@@ -2331,9 +2333,9 @@ public class MainActivityV12 extends BaseActivity implements GroupedEventReceive
                             return one.isActive() || two.isSuccess();
                         }
                     })
-                    .runOn(SchedulerProvider.io())
-                    .deliverOn(SchedulerProvider.getMainScheduler())
-                    .listenWithError(new ThrowingConsumer<Boolean>() {
+                    .subscribeOn(SchedulerProvider.io())
+                    .observeOn(SchedulerProvider.getMainScheduler())
+                    .subscribe(new ThrowingConsumer<Boolean>() {
                         @Override
                         public void accept(Boolean hasLoan) throws Exception {
                             AccountKv.getOrCreate(accountId).setLoanState(

@@ -47,7 +47,7 @@ class ServiceNoticeActivity : BaseActivity() {
         }
         if (vo.isSupportComponent) {
             initCulVm()
-            culVm.loadConfig(forceRefresh = true, needCheckByDate = false)
+            culVm.loadConfig(needUseCacheData = false, isFetch = true)
             currentFragment = CulFragment2()
             findViewById<FrameLayout>(R.id.service_health_container_fl).fitsSystemWindows = true
             // If the state is already saved, commit() throws, so the transaction is retried with
@@ -92,18 +92,18 @@ class ServiceNoticeActivity : BaseActivity() {
             } else {
                 hideEmptyView()
                 (currentFragment as? CulFragment2)?.apply {
-                    setOnItemSelected {
+                    setOnItemSelectedListener {
                         showLoadFailed(
                             title = "加载配置失败",
                             subTitle = "请稍后重试",
                             tipImageRes = drawable.ic_no_data
                         )
                     }
-                    setOnRetry {
+                    setOnRetryListener {
                         // 标记展示本地兜底的界面
                         showingFallback = true
                     }
-                    setOnEmptyState { }
+                    setOnEmptyStateListener { }
                     // TextUtils.isEmpty is true for null, so in this branch the value is non-null
                     // and the !! cannot throw.
                     loadConfig(it!!, true)
@@ -135,11 +135,11 @@ class ServiceNoticeActivity : BaseActivity() {
     private fun showLoadFailed(title: String, subTitle: String, @DrawableRes tipImageRes: Int) {
         emptyCv.setContent {
             EmptyDataPlaceHolderScreen(
-                tipImageRes = tipImageRes,
-                title = title,
-                subTitle = subTitle,
-                buttonText = "刷新",
-                onRetry = {
+                iconRes = tipImageRes,
+                tipTitle = title,
+                tipDesc = subTitle,
+                actionText = "刷新",
+                actionClick = {
                 },
                 onBack = {
                     onBackPressed()

@@ -7,14 +7,13 @@ import androidx.activity.compose.setContent
 import com.beltezo.base.mvvm.ViewModelUtil
 import com.beltezo.base.ui.BaseActivity
 import com.beltezo.biz.message.MessageDetailActivity
-import com.beltezo.biz.message.screen.showMessageDetailScreen
+import com.beltezo.biz.message.screen.MessageDetailScreen
 import com.beltezo.biz.message.vm.MessageCenterViewModel
 import com.pritaro.ui.suiThemeImmersion
 import org.json.JSONObject
 import unnamed.ActionEvent2
 import unnamed.EventTracker6
 import unnamed.MessageDetail
-import unnamed.MessageUpdate
 import unnamed.NetworkUtils2
 import unnamed.ToastUtils
 
@@ -51,9 +50,10 @@ class MessageDetailActivity2 : BaseActivity() {
             }
             // 更新消息
             2 -> {
-                (event.data as? MessageUpdate)?.let {
+                // MessageDetailItem sends (messageId, gotoUrl, scope).
+                (event.data as? Triple<*, *, *>)?.let {
                     if (NetworkUtils2.isNetworkAvailable(mContext)) {
-                        viewModel.updateSingleMessage(it.messageId, it.type, it.state)
+                        viewModel.updateSingleMessage(it.first as Long, it.second as String?, it.third as Int)
                         // Closes the page right after sending the update, without waiting for a
                         // result. With no network it shows a toast and stays open.
                         finish()
@@ -73,7 +73,7 @@ class MessageDetailActivity2 : BaseActivity() {
 
     fun initData() {
         viewModel.refreshMessageList(msgMode, bookId)
-        viewModel.markMessagesRead(msgMode, bookId)
+        viewModel.setMessageReaded(msgMode, bookId)
 
         // Opens a new detail page every time singleMessage emits a value.
         viewModel.singleMessage.observe(this) {
@@ -97,7 +97,7 @@ class MessageDetailActivity2 : BaseActivity() {
 
         setContent {
             suiThemeImmersion {
-                showMessageDetailScreen(title, viewModel) { handleEvent(it) }
+                MessageDetailScreen(title, viewModel) { handleEvent(it) }
             }
         }
 

@@ -111,7 +111,7 @@ public class MyMoneyPushReceiver extends MyMoneySupportPushReceiver {
                 return;
             }
             String key = myClientName + token;
-            AppPreferences.setPushToken(key);
+            AppPreferences.setLastGetPushToolToken(key);
             PushSyncManager.getInstance().syncIfNeeded();
             LogHelper.logMessage("消息推送", "MyMoney", "push", "get token:" + token);
         }
@@ -122,20 +122,20 @@ public class MyMoneyPushReceiver extends MyMoneySupportPushReceiver {
     public final void openMessageCenter(Context context, Message message, MessageBundle messageBundle) {
         if (message != null) {
             // 密码为空时关闭密码保护
-            if (TextUtils.isEmpty(AppPreferences.getLockPassword()) && AppPreferences.isLockPasswordEnabled()) {
-                AppPreferences.setLockPasswordEnabled(false);
+            if (TextUtils.isEmpty(AppPreferences.getSecurityPassword()) && AppPreferences.isSecurityPasswordEnabled()) {
+                AppPreferences.setSecurityPasswordEnabled(false);
             }
             Intent intent;
 
             // 设置了安全锁时先进入安全验证页
-            if (AppPreferences.isLockPasswordEnabled() || AppPreferences.isSecurityLockEnabled() || AppPreferences.isAppLockEnabled()) {
+            if (AppPreferences.isSecurityPasswordEnabled() || AppPreferences.isSecurityLockPatternEnabled() || AppPreferences.isSecurityFigurePasswordEnabled()) {
                 intent = new Intent(context, SecurityLoginActivity.class);
             } else {
                 intent = new Intent(context, MessageCenterActivity.class);
             }
             // The status is set before the message is put into the intent, so the receiving screen
             // gets the updated value.
-            message.setStatus(1);
+            message.setHandleResult(1);
             intent.putExtra("extra_key_message", message);
             intent.putExtra("show_type", 10001);
             intent.putExtra("from_notify", true);
@@ -164,7 +164,7 @@ public class MyMoneyPushReceiver extends MyMoneySupportPushReceiver {
 
             message = MessageDao3.getMessageByKey(messageId, 1);
             if (message == null) {
-                ServerMessageService.handleMessage(context, messageInfo);
+                ServerMessageService.handleIncomingMessage(context, messageInfo);
                 long mMessageId = MessageDao3.saveMessageWithTag(messageInfo, "com.beltezo.ui.appwidget.action.MsgNumChanged");
                 message = MessageDao3.getMessageById(mMessageId, messageInfo.getScope());
             }

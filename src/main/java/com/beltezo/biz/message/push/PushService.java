@@ -77,8 +77,8 @@ public class PushService extends BaseService {
         i.addCategory(Intent.CATEGORY_DEFAULT);
         // Not exported: system broadcasts such as SCREEN_ON still arrive, but other apps cannot
         // send to this receiver.
-        ContextCompat.registerReceiver(context, screenReceiver, i, ContextCompat.RECEIVER_NOT_EXPORTED);
-        FlurryHelper.startSession(context);
+        ContextCompat.registerReceiver(this, screenReceiver, i, ContextCompat.RECEIVER_NOT_EXPORTED);
+        FlurryHelper.startSession(this);
     }
 
     @Override
@@ -130,10 +130,10 @@ public class PushService extends BaseService {
                             break;
                         case "suiCloud":
                             LogHelper.logDebug("PushService", "收到推送消息: " + json);
-                            CloudBookHelper.INSTANCE.handlePush(json);
+                            CloudBookHelper.Companion.handleMessage(json);
                             break;
                         case "acquiringResult":
-                            BizBookHelper.Companion.handleAcquiringResult(json);
+                            BizBookHelper.Companion.handleTradeMessage(json);
                             break;
                     }
 
@@ -181,7 +181,7 @@ public class PushService extends BaseService {
                 } else if ("FetchFeedbackReply".equals(cmd)) {
                     // parseInt throws on a null or non-numeric msg. The outer catch logs it.
                     int whatId = Integer.parseInt(msg);
-                    serverMessageHelper.fetchFeedbackReply(PushService.this, whatId);
+                    serverMessageHelper.notifyMessageById(PushService.this, whatId);
                 } else if ("FetchShareAccountBookReport".equals(cmd)) {
                     Message message = serverMessageHelper.getMessageById(PushService.this, messageId);
                     if (message != null) {
@@ -204,23 +204,23 @@ public class PushService extends BaseService {
     }
 
     /**
-     * Runs on the worker thread because the image load is synchronous, with a 10000 ms (10 s)
-     * limit. An empty URL or a failed load falls back to the plain notification.
+     * Runs on the worker thread because the image load is synchronous. An empty URL or a failed
+     * load falls back to the plain notification.
      */
     private void postNotification(Message message) {
         if (message != null) {
             //拉取成功后先下载icon，再统一进行状态栏提示
             Bitmap bitmap = null;
-            String imageUrl = message.getImageUrl();
+            String imageUrl = message.getIcon();
             //若无图片或者下载图片失败使用原来提示方式
             if (!TextUtils.isEmpty(imageUrl)) {
-                bitmap = BitmapCache2.load(imageUrl).setSync(true).getBitmap(10000L);
+                bitmap = BitmapCache2.load(imageUrl).getBitmap();
             }
 
             if (bitmap != null) {
-                ServerMessageManager.getInstance().notifyMessageWithIcon(context, message, bitmap);
+                ServerMessageManager.getInstance().notifyMessageWithIcon(this, message, bitmap);
             } else {
-                ServerMessageManager.getInstance().notifyMessage(context, message);
+                ServerMessageManager.getInstance().notifyMessage(this, message);
             }
         }
     }

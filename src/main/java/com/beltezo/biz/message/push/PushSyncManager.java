@@ -73,7 +73,7 @@ public final class PushSyncManager extends PushLogoffHelper {
     public void syncIfNeeded() {
         if (!syncing.get()) {
             syncing.set(true);
-            final String token = AppPreferences.getPushToken();
+            final String token = AppPreferences.getLastGetPushToolToken();
             String lastSyncToken = AppPreferences.getLastSyncSignPushToken();
             boolean tryToSync = !TextUtils.isEmpty(token)
                     && (!TextUtils.equals(token, lastSyncToken)
@@ -162,16 +162,16 @@ public final class PushSyncManager extends PushLogoffHelper {
         if (!TextUtils.isEmpty(token)) {
             ArrayList<HttpClientHelper.NameValuePair> params = new ArrayList<>();
             params.add(new HttpClientHelper.NameValuePair("Cmd", "sign"));
-            params.add(new HttpClientHelper.NameValuePair("SystemName", CommonUtil.getSystemName()));
+            params.add(new HttpClientHelper.NameValuePair("SystemName", CommonUtil.getOsName()));
             params.add(new HttpClientHelper.NameValuePair("SystemVersion", DeviceInfo3.getOsVersion()));
-            params.add(new HttpClientHelper.NameValuePair("ProductName", CommonUtil.getProductName()));
-            params.add(new HttpClientHelper.NameValuePair("ProductVersion", CommonUtil.getProductVersion()));
+            params.add(new HttpClientHelper.NameValuePair("ProductName", CommonUtil.getChannelName()));
+            params.add(new HttpClientHelper.NameValuePair("ProductVersion", CommonUtil.getVersionName()));
             params.add(new HttpClientHelper.NameValuePair("Model", DeviceInfo3.getModel()));
-            params.add(new HttpClientHelper.NameValuePair("UDID", CommonUtil.getUdid()));
+            params.add(new HttpClientHelper.NameValuePair("UDID", CommonUtil.getUuid()));
             params.add(new HttpClientHelper.NameValuePair("IMEI", BaseInfoManager.getImei()));
-            params.add(new HttpClientHelper.NameValuePair("Resolution", CommonUtil.getResolution()));
-            params.add(new HttpClientHelper.NameValuePair("SdkVersion", String.valueOf(CommonUtil.getSdkVersion())));
-            params.add(new HttpClientHelper.NameValuePair("Memory", CommonUtil.getMemory()));
+            params.add(new HttpClientHelper.NameValuePair("Resolution", CommonUtil.getScreenSize()));
+            params.add(new HttpClientHelper.NameValuePair("SdkVersion", String.valueOf(CommonUtil.getSystemValue())));
+            params.add(new HttpClientHelper.NameValuePair("Memory", CommonUtil.getMemorySize()));
             params.add(new HttpClientHelper.NameValuePair("Partner", ChannelManager.getChannelOrDefault()));
             params.add(new HttpClientHelper.NameValuePair("Token", token));
             RomDetector.RomInfo romInfo = RomDetector.getInstance().getRomInfo(context);

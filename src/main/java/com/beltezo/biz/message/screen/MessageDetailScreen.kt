@@ -36,7 +36,7 @@ import com.beltezo.biz.message.vm.MessageCenterViewModel
 import com.ixterio.compose.ext.noRippleClickable
 import com.ixterio.compose.util.ImageLoader
 
-import unnamed.ActionEvent
+import unnamed.ActionEvent2 as ActionEvent
 import unnamed.SCThemeHolder
 
 /**
@@ -213,7 +213,7 @@ fun MessageDetailList(
 ) {
 
     // collectAsState recomposes this list each time the detail UI state emits.
-    val state by vm.getDetailUiState().collectAsState()
+    val state by vm.messageListState.collectAsState()
 
     Box(
         modifier = Modifier
@@ -237,11 +237,11 @@ fun MessageDetailList(
                     MessageDetailItem(
                         messageId = item.messageId,
                         time = item.time,
-                        messageTitle = item.title,
-                        messageContent = item.content,
-                        btnText = item.rightBottomBtnDesc,
-                        userIcon = item.initiatorAvatar,
-                        userName = item.initiator,
+                        messageTitle = item.messageTitle,
+                        messageContent = item.messageContent,
+                        btnText = item.btnText,
+                        userIcon = item.userIcon,
+                        userName = item.userName,
                         gotoUrl = item.gotoUrl,
                         scope = item.scope,
                         onClick = onClick
@@ -259,7 +259,7 @@ fun MessageDetailScreen(
     onClick: (ActionEvent) -> Unit
 ) {
 
-    val state by vm.getDetailUiState().collectAsState()
+    val state by vm.messageListState.collectAsState()
 
     Column(
         modifier = Modifier

@@ -6,6 +6,7 @@ import android.view.inputmethod.InputMethodManager;
 
 import com.beltezo.biz.budget.BudgetMainV12Activity;
 import com.beltezo.biz.navtrans.base.BaseSuperTransActivity;
+import com.beltezo.biz.supertrans.v12.activity.TransMultiEditActivityV12;
 import com.beltezo.biz.supertransactiontemplate.adapter.SuperTransAdapter;
 import com.beltezo.trans.R;
 import com.beltezo.widget.toolbar.SuiToolbar;
@@ -15,7 +16,7 @@ import java.util.Date;
 import unnamed.AdTriggerCallback;
 import unnamed.DateUtil;
 import unnamed.EventTracker6;
-import unnamed.MultiEditDataHolder;
+import unnamed.TransFilterHolder;
 import unnamed.ProgressDialog2;
 import unnamed.SuperTransPresenter;
 import unnamed.TransactionListener;
@@ -87,7 +88,7 @@ public class NavMonthTransActivity extends BaseSuperTransActivity implements AdT
 
     public final void clearSelectionState() {
         swipeManager.closeSwipedItems(0L);
-        navAdapter.resetState();
+        navAdapter.runPendingCollapse();
     }
 
     @Override
@@ -104,15 +105,15 @@ public class NavMonthTransActivity extends BaseSuperTransActivity implements AdT
         navAdapter.setFilterToggleListener(new SuperTransAdapter.OnFilterToggleListener() {
             @Override
             public void onFilterToggled(boolean closeTrend) {
-                NavMonthTransActivity.this.presenter.onTrendToggle(closeTrend);
+                NavMonthTransActivity.this.presenter.setLoading(closeTrend);
             }
         });
     }
 
     @Override
-    public void bindTransData(TransactionSectionAdapter transactionSectionAdapter, int size, TransViewConfig viewConfig) {
-        super.bindTransData(transactionSectionAdapter, size, viewConfig);
-        navAdapter.setPageIndexFlag(presenter.isTrendShown());
+    public void showTransGroups(TransactionSectionAdapter transactionSectionAdapter, int size, TransViewConfig viewConfig) {
+        super.showTransGroups(transactionSectionAdapter, size, viewConfig);
+        navAdapter.setPageIndexFlag(presenter.isPaused());
         // The first bind clears isFirstLoad. After that, showLoading no longer creates a dialog.
         if (isFirstLoad) {
             isFirstLoad = false;
@@ -135,8 +136,8 @@ public class NavMonthTransActivity extends BaseSuperTransActivity implements AdT
     public String getPeriodTitle() {
         // The month is zero-based, so 1 is added. For example, month 0 in 2024 shows as year 2024
         // and month 1.
-        return DateUtil.getYear(presenter.getCurrentMonthTime()) + getString(R.string.trans_common_res_id_197)
-                + (DateUtil.getMonth(presenter.getCurrentMonthTime()) + 1)
+        return DateUtil.getYear(presenter.getDuration()) + getString(R.string.trans_common_res_id_197)
+                + (DateUtil.getMonth(presenter.getDuration()) + 1)
                 + getString(com.beltezo.book.R.string.trans_common_res_id_132);
     }
 
@@ -144,8 +145,8 @@ public class NavMonthTransActivity extends BaseSuperTransActivity implements AdT
     public String getTypeLabel(boolean isNext) {
         // Builds the label for the next or previous month, relative to the presenter's current
         // month.
-        long time = isNext ? DateUtil.getNextMonth(new Date(presenter.getCurrentMonthTime())).getTime()
-                : DateUtil.getPreviousMonth(new Date(presenter.getCurrentMonthTime())).getTime();
+        long time = isNext ? DateUtil.getNextMonth(new Date(presenter.getDuration())).getTime()
+                : DateUtil.getPreviousMonth(new Date(presenter.getDuration())).getTime();
         return DateUtil.getYear(time) + getString(R.string.trans_common_res_id_197)
                 + (DateUtil.getMonth(time) + 1)
                 + getString(com.beltezo.book.R.string.trans_common_res_id_132);
@@ -178,12 +179,12 @@ public class NavMonthTransActivity extends BaseSuperTransActivity implements AdT
     @Override
     public void moveToPreviousPeriod() {
         scrollToTopPending = true;
-        presenter.onPrevious();
+        presenter.onStart();
     }
 
     @Override
     public boolean showTrendPage() {
-        return presenter.isTrendShown();
+        return presenter.isPaused();
     }
 
     @Override
@@ -200,9 +201,9 @@ public class NavMonthTransActivity extends BaseSuperTransActivity implements AdT
     public void openMultiManagement() {
         // The filter travels through the shared holder, not the intent. The intent carries only
         // the filter type and the from_month_trans flag.
-        MultiEditDataHolder.getInstance().setFilter(presenter.getTransFilter());
-        Intent intent = new Intent(activity, TransMultiEditActivity.class);
-        intent.putExtra("trans_filter_type", presenter.getFilterType());
+        TransFilterHolder.getInstance().setFilter(presenter.getFilter());
+        Intent intent = new Intent(activity, TransMultiEditActivityV12.class);
+        intent.putExtra("trans_filter_type", presenter.getCount());
         intent.putExtra("from_month_trans", true);
         startActivity(intent);
     }

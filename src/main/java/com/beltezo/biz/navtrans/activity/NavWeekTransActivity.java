@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.view.inputmethod.InputMethodManager;
 
 import com.beltezo.biz.navtrans.base.BaseSuperTransActivity;
+import com.beltezo.biz.supertrans.v12.activity.TransMultiEditActivityV12;
 import com.beltezo.biz.supertransactiontemplate.adapter.SuperTransAdapter;
 import com.beltezo.trans.R;
 import com.beltezo.widget.toolbar.SuiToolbar;
@@ -22,7 +23,7 @@ import unnamed.ProgressDialog2;
 import unnamed.DateUtil;
 import unnamed.TransactionSectionAdapter;
 import unnamed.TransFilterController;
-import unnamed.TransFilterCache;
+import unnamed.TransFilterHolder;
 
 /**
  * Transaction list for one week. The period bounds come from the presenter through getDuration
@@ -37,9 +38,9 @@ public class NavWeekTransActivity extends BaseSuperTransActivity
 	@Override
 	public void loadData() {
 		// This adds 1 only to an existing set under key 9. It never creates the key.
-		HashMap<Integer, HashSet<Integer>> set = mExpandedSet;
+		HashMap<Integer, HashSet<Integer>> set = expandedPositionsByType;
 		if (set != null && set.get(9) != null) {
-			mExpandedSet.get(9).add(1);
+			expandedPositionsByType.get(9).add(1);
 		}
 	}
 
@@ -70,13 +71,13 @@ public class NavWeekTransActivity extends BaseSuperTransActivity
 	}
 
 	@Override
-	public void showLoadingDialog() {
+	public void showLoading() {
 		// The dialog appears only for the first load and is created at most once. bindTransData
 		// clears mFirst, so later reloads show no dialog.
-		if (mFirst && mLoadingDialog == null) {
-			mLoadingDialog = new ProgressDialog2(mActivity);
-			mLoadingDialog.setMessage(getString(R.string.trans_common_res_id_190));
-			mLoadingDialog.show();
+		if (mFirst && loadingDialog == null) {
+			loadingDialog = new ProgressDialog2(activity);
+			loadingDialog.setMessage(getString(R.string.trans_common_res_id_190));
+			loadingDialog.show();
 		}
 	}
 
@@ -92,7 +93,7 @@ public class NavWeekTransActivity extends BaseSuperTransActivity
 	}
 
 	public final void clearTransactionData() {
-		swipeManager.setSwipeItemId(0L);
+		swipeManager.closeSwipedItems(0L);
 		navAdapter.runPendingCollapse();
 	}
 
@@ -109,8 +110,8 @@ public class NavWeekTransActivity extends BaseSuperTransActivity
 	}
 
 	@Override
-	public void bindTransData(TransactionSectionAdapter menuAction, int position, TransViewConfig menuService) {
-		super.bindTransData(menuAction, position, menuService);
+	public void showTransGroups(TransactionSectionAdapter menuAction, int position, TransViewConfig menuService) {
+		super.showTransGroups(menuAction, position, menuService);
 		navAdapter.setPageIndexFlag(presenter.isPaused());
 
 		if (mFirst) {
@@ -121,7 +122,7 @@ public class NavWeekTransActivity extends BaseSuperTransActivity
 			mScrollTop = false;
 			// mScrollTop is set only by the period moves and is cleared here after one use, so
 			// ordinary refreshes keep the scroll position.
-			mRecyclerView.smoothScrollToPosition(0);
+			recyclerView.smoothScrollToPosition(0);
 		}
 
 	}
@@ -194,8 +195,8 @@ public class NavWeekTransActivity extends BaseSuperTransActivity
 	public void openMultiManagement() {
 		// The filter travels through the shared cache. The Intent itself carries only filter type
 		// 9.
-		TransFilterCache.getInstance().setFilter(presenter.getFilter());
-		Intent intent = new Intent(mActivity, TransMultiEditActivity.class);
+		TransFilterHolder.getInstance().setFilter(presenter.getFilter());
+		Intent intent = new Intent(activity, TransMultiEditActivityV12.class);
 		intent.putExtra("trans_filter_type", 9);
 		startActivity(intent);
 	}

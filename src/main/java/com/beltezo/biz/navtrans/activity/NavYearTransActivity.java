@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.beltezo.biz.navtrans.base.BaseSuperTransActivity;
+import com.beltezo.biz.supertrans.v12.activity.TransMultiEditActivityV12;
 import com.beltezo.biz.supertransactiontemplate.adapter.SuperTransAdapter;
 import com.beltezo.model.AccountBookVo;
 import com.beltezo.trans.R;
@@ -17,11 +18,10 @@ import java.util.Date;
 
 import unnamed.AccountBookManager;
 import unnamed.AccountBookPeriodUtils;
-import unnamed.ContentListener;
+import unnamed.LayerContent;
 import unnamed.DateUtil;
 import unnamed.EventTracker6;
 import unnamed.ItemCallback;
-import unnamed.LayerContent;
 import unnamed.NavYearTransPresenter;
 import unnamed.NavYearTransState;
 import unnamed.ProgressDialog2;
@@ -50,7 +50,7 @@ public class NavYearTransActivity extends BaseSuperTransActivity implements Item
     @Override
     public void onPreCreate() {
         super.onPreCreate();
-        getStateHelper().setPageName("CurrentYearTransListPage");
+        getStateHelper().toolbarConfigKey = "CurrentYearTransListPage";
     }
 
     @Override
@@ -83,12 +83,12 @@ public class NavYearTransActivity extends BaseSuperTransActivity implements Item
             lastYearText.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    refreshLayout.s();
+                    refreshLayout.autoRefresh();
                 }
             });
         }
 
-        navAdapter.setFilterToggleListener(new SuperTransAdapter.FilterToggleListener() {
+        navAdapter.setFilterToggleListener(new SuperTransAdapter.OnFilterToggleListener() {
             @Override
             public void onFilterToggled(boolean isFilter) {
                 presenter.setLoading(isFilter);
@@ -125,8 +125,8 @@ public class NavYearTransActivity extends BaseSuperTransActivity implements Item
     }
 
     @Override
-    public void bindTransData(TransactionSectionAdapter adapter, int type, TransViewConfig config) {
-        super.bindTransData(adapter, type, config);
+    public void showTransGroups(TransactionSectionAdapter adapter, int type, TransViewConfig config) {
+        super.showTransGroups(adapter, type, config);
         // The page index flag and showTrendPage both follow presenter.isPaused().
         navAdapter.setPageIndexFlag(presenter.isPaused());
 
@@ -147,7 +147,7 @@ public class NavYearTransActivity extends BaseSuperTransActivity implements Item
     }
 
     @Override
-    public ContentListener getTransConfig() {
+    public LayerContent getTransConfig() {
         return presenter;
     }
 
@@ -205,7 +205,7 @@ public class NavYearTransActivity extends BaseSuperTransActivity implements Item
         // The filter goes through the TransFilterHolder singleton rather than the intent, so it
         // must be set before the activity starts.
         TransFilterHolder.getInstance().setFilter(presenter.getFilter());
-        Intent intent = new Intent(activity, TransMultiEditActivity.class);
+        Intent intent = new Intent(activity, TransMultiEditActivityV12.class);
         intent.putExtra("trans_filter_type", presenter.getCount());
         startActivity(intent);
     }

@@ -37,13 +37,13 @@ import java.util.Map;
 
 import unnamed.AccountPermissionChecker;
 import unnamed.AppPreferences;
-import unnamed.BiFunction2;
+import kotlin.jvm.functions.Function2;
 import unnamed.DateUtil;
 import unnamed.DayItemList;
 import unnamed.EventTracker6;
 import kotlin.jvm.functions.Function1;
 import unnamed.LogHelper;
-import unnamed.MoneyUtils;
+import com.ixterio.android.extensions.math.BigDecimalUtils;
 import unnamed.ProgressDialog2;
 import unnamed.ServiceRegistry;
 import unnamed.SwipeConfig;
@@ -91,7 +91,7 @@ public class ShowTransDynamicActivityV12 extends BaseToolBarActivity implements 
     public void onPreCreate() {
         super.onPreCreate();
         // 设置页面状态名称
-        getStateHelper().setPageName("TodayTransListPage");
+        getStateHelper().toolbarConfigKey = "TodayTransListPage";
     }
 
     //监听的广播列表
@@ -209,7 +209,7 @@ public class ShowTransDynamicActivityV12 extends BaseToolBarActivity implements 
 
         adapter = new NavDayTransAdapterV12(this, dataList);
         adapter.setHolderChecker(this);
-        adapter.setItemClickListener(new BiFunction2<View, Integer, Unit>() {
+        adapter.setItemClickListener(new Function2<View, Integer, Unit>() {
             @Override
             public Unit invoke(View view, Integer position) {
                 DayItemList.DayItem item = dataList.getItem(position);
@@ -227,13 +227,13 @@ public class ShowTransDynamicActivityV12 extends BaseToolBarActivity implements 
         adapter.setClickListener(this);
         adapter.setItemActionListener(new NavDayTransAdapterV12.ItemActionListener() {
             @Override
-            public void onSwipeStateReset() {
+            public void onMenuOpened() {
                 // The swipe reset runs with zero duration.
-                stickyHeaderHelper.setResetDuration(0L);
+                stickyHeaderHelper.setReturnToDefaultPositionAnimationDuration(0L);
             }
 
             @Override
-            public void onItemActionClick(View v, int position) {
+            public void onMenuItemClick(View v, int position) {
                 DayItemList.DayItem item = dataList.getItem(position);
                 // A position with no item does nothing.
                 if (item == null) {
@@ -413,7 +413,7 @@ public class ShowTransDynamicActivityV12 extends BaseToolBarActivity implements 
      * 判断此 holder 是否显示
      */
     @Override
-    public boolean shouldShowHolder(HolderView holderView) {
+    public boolean isHolderVisible(HolderView holderView) {
         // True only if a tip view is already shown or a new one has a message; a new view without
         // a message is dropped.
         if (topTipBlocked) {
@@ -456,7 +456,7 @@ public class ShowTransDynamicActivityV12 extends BaseToolBarActivity implements 
 
             if (task != null && !task.isCancelled()) {
                 //任务尚未取消，就取消加载
-                task.cancel(true);
+                task.cancelTask(true);
             }
             pageIndex = 0;
             offset = 0;
@@ -483,7 +483,7 @@ public class ShowTransDynamicActivityV12 extends BaseToolBarActivity implements 
             if (!loading && !end) {
                 loading = true;
                 if (task != null && task.getStatus() != UIAsyncTask.Status.FINISHED) {
-                    task.cancel(true);
+                    task.cancelTask(true);
                 }
 
                 // Page size is 20 and pageIndex only advances after a full page, so after two full
@@ -559,7 +559,7 @@ public class ShowTransDynamicActivityV12 extends BaseToolBarActivity implements 
                             double payout = dayStatistics.get("payoutAmount").doubleValue();
                             item.setAmount(income);//当日总收入
                             item.setSubtotal(payout);//当日总支出
-                            item.setBalance(MoneyUtils.calcBalance(income, payout));//当日结余
+                            item.setBalance(BigDecimalUtils.subtract(income, payout));//当日结余
                             // Today's summary row uses type 0 and stays pinned.
                             if (tradeStart == todayStart) {
                                 item.setType(0);

@@ -56,7 +56,7 @@ import org.json.JSONObject
 import pl.droidsonroids.gif.GifImageView
 import unnamed.AbstractFixedTwoBase
 import unnamed.AccountBookPeriodUtils
-import unnamed.AdEventLogger
+import unnamed.AdReporter
 import unnamed.AdMasterHelper
 import unnamed.AppPreferences
 import unnamed.BaseApplication
@@ -68,7 +68,7 @@ import unnamed.DefaultDelegate
 import unnamed.EventTracker6
 import unnamed.IconResources
 import unnamed.ImageLoaderProvider as ImageLoader3
-import unnamed.ImageSuccessResult
+import coil.request.SuccessResult
 import coil.target.Target as ImageTarget
 import unnamed.LinkIconSpan
 import unnamed.LinkTouchMovementMethod
@@ -79,10 +79,10 @@ import unnamed.NetworkUtils2
 import unnamed.PhotoFileManager
 import unnamed.RedirectIntentHelper
 import unnamed.ScaleToMaxSideTransformation
-import unnamed.SwipeableAdapter
+import unnamed.SwipeableItemAdapter
 import unnamed.TodayDynamicConfigData
 import unnamed.ToastUtils
-import unnamed.TouchableSpan
+import com.beltezo.widget.textview.TouchableSpan
 import unnamed.TransHelper
 import unnamed.dimensionToPx
 import unnamed.dipToPx
@@ -90,7 +90,7 @@ import unnamed.getScreenShortSide
 
 class NavDayTransAdapterV12(context: Context, dataProvider: DayItemList) :
     RecyclerView.Adapter<NavDayTransAdapterV12.BaseViewHolder>(),
-    SwipeableAdapter<NavDayTransAdapterV12.BaseViewHolder> {
+    SwipeableItemAdapter<NavDayTransAdapterV12.BaseViewHolder> {
     private val noPosition = RecyclerView.NO_POSITION
     private val itemType = 2
 
@@ -231,8 +231,8 @@ class NavDayTransAdapterV12(context: Context, dataProvider: DayItemList) :
         val nullLayout: RelativeLayout
         val holderView: HolderView
 
-        override fun getSwipeableContainerView(): View? {
-            return null
+        override fun getSwipeableContainerView(): View {
+            return itemView
         }
 
         init {
@@ -275,7 +275,7 @@ class NavDayTransAdapterV12(context: Context, dataProvider: DayItemList) :
          * The content view slides, uncovering the menu behind it. Header, past and tail holders
          * return null and cannot be swiped.
          */
-        override fun getSwipeableContainerView(): View? {
+        override fun getSwipeableContainerView(): View {
             return contentView
         }
 
@@ -312,14 +312,14 @@ class NavDayTransAdapterV12(context: Context, dataProvider: DayItemList) :
     }
 
     class PastViewHolder(view: View) : BaseViewHolder(view) {
-        override fun getSwipeableContainerView(): View? {
-            return null
+        override fun getSwipeableContainerView(): View {
+            return itemView
         }
     }
 
     class TailViewHolder(view: View) : BaseViewHolder(view) {
-        override fun getSwipeableContainerView(): View? {
-            return null
+        override fun getSwipeableContainerView(): View {
+            return itemView
         }
     }
 
@@ -345,7 +345,7 @@ class NavDayTransAdapterV12(context: Context, dataProvider: DayItemList) :
         return holder
     }
 
-    override fun getSwipeReactionType(holder: BaseViewHolder, position: Int, x: Int, y: Int): Int {
+    override fun onGetSwipeReactionType(holder: BaseViewHolder, position: Int, x: Int, y: Int): Int {
         val type = getItemViewType(position)
         // Only plain item rows report a non-zero reaction. Header, template (topType), past-tip
         // and tail rows report 0.
@@ -400,7 +400,7 @@ class NavDayTransAdapterV12(context: Context, dataProvider: DayItemList) :
      * unparsable frequency shows nothing.
      */
     fun bindFinanceAd(holder: HeaderViewHolder) {
-        val configData = AppPreferences.getFinanceAdConfig()
+        val configData = AppPreferences.getFinanceAdOperationInfo()
         if (!TextUtils.isEmpty(configData)) {
             var jsonObject: JSONObject? = null
             try {
@@ -413,9 +413,9 @@ class NavDayTransAdapterV12(context: Context, dataProvider: DayItemList) :
                 val gotoType = configData.getGotoType()
                 val gotoUrl = configData.getGotoUrl()
                 val picUrl = configData.getPicUrl()
-                val animEndTime = configData.getAnimDelay()
-                val frequency = configData.getFrequency()
-                val adId = configData.getId()
+                val animEndTime = configData.animateInterval
+                val frequency = configData.broCount
+                val adId = configData.getOrigId()
                 val openUrls = configData.getShowUrls()
                 val clickUrls = configData.getClickUrls()
                 var frequencyInt = -1
@@ -449,15 +449,15 @@ class NavDayTransAdapterV12(context: Context, dataProvider: DayItemList) :
                         )
                     } else {
                         val today = System.currentTimeMillis()
-                        val lastShowTime = AppPreferences.getFinanceAdLastShowTime()
+                        val lastShowTime = AppPreferences.getFinanceAdLastShowDay()
                         val isSameDay = AccountBookPeriodUtils.isSameDay(today, lastShowTime)
                         // The counter starts over on the first bind of a new day. Example:
                         // frequency 3 with 2 shows today shows once more and stores 3; the next
                         // eligible bind that day shows nothing.
                         if (!isSameDay) {
-                            AppPreferences.setFinanceAdShowCount(0)
+                            AppPreferences.setFinanceAdShowTimesPerDay(0)
                         }
-                        val count = AppPreferences.getFinanceAdShowCount()
+                        val count = AppPreferences.getFinanceAdShowTimesPerDay()
                         if (count < frequencyInt) {
                             showAd(
                                 holder,
@@ -471,8 +471,8 @@ class NavDayTransAdapterV12(context: Context, dataProvider: DayItemList) :
                             )
                             // The count and the time are written after showAd returns, whether or
                             // not showAd displayed anything.
-                            AppPreferences.setFinanceAdShowCount(count + 1)
-                            AppPreferences.setFinanceAdLastShowTime(System.currentTimeMillis())
+                            AppPreferences.setFinanceAdShowTimesPerDay(count + 1)
+                            AppPreferences.setFinanceAdLastShowDay(System.currentTimeMillis())
                         }
                     }
                 }
@@ -506,7 +506,7 @@ class NavDayTransAdapterV12(context: Context, dataProvider: DayItemList) :
                 resourceId = BasicDataIconHelper.getBalanceIcon()
             } else {
                 resourceId = if (transType == 8 || transType == 9 || transType == 10) {
-                    BasicDataIconHelper.getLoanIcon()
+                    BasicDataIconHelper.getLoanIconResId()
                 } else {
                     BaseR.drawable.icon_qtzx
                 }
@@ -533,8 +533,8 @@ class NavDayTransAdapterV12(context: Context, dataProvider: DayItemList) :
         var icon: Drawable?
         if (TextUtils.isEmpty(categoryIconName)) {//无icon
             icon = context.getResources().getDrawable(BasicDataIconHelper.getDefaultCategoryIcon())
-        } else if (IconResources.isLocalIcon(categoryIconName)) {
-            icon = context.getResources().getDrawable(IconResources.getIconRes(categoryIconName))
+        } else if (IconResources.containsIcon(categoryIconName)) {
+            icon = context.getResources().getDrawable(IconResources.getIconResId(categoryIconName))
         } else {
             //获取网络图片
             val iconUrl = BasicDataIconHelper.getIconUrl(categoryIconName)
@@ -543,8 +543,8 @@ class NavDayTransAdapterV12(context: Context, dataProvider: DayItemList) :
                 val imageLoader = ImageLoader3.getImageLoader(iconView.context)
                 val request = ImageRequest.Builder(iconView.context).data(iconUrl).target(iconView)
 
-                request.o(BasicDataIconHelper.getDefaultCategoryIcon())
-                request.i(BasicDataIconHelper.getDefaultCategoryIcon())
+                request.placeholder(BasicDataIconHelper.getDefaultCategoryIcon())
+                request.error(BasicDataIconHelper.getDefaultCategoryIcon())
                 // Requests a square image, 37 units per side.
                 request.size(dimension, dimension)
                 imageLoader.enqueue(request.build())
@@ -635,14 +635,14 @@ class NavDayTransAdapterV12(context: Context, dataProvider: DayItemList) :
         // Without a network or an image URL the ad view keeps its current visibility.
         if (NetworkUtils2.isNetworkAvailable(appContext) && !TextUtils.isEmpty(picUrl)) {
             holder.adImageView.visibility = View.VISIBLE
-            AdEventLogger.logShow("ZBTT", adId, "1")
+            AdReporter.report("ZBTT", adId, "1")
             val adView = holder.adImageView
             val imageLoader = ImageLoader3.getImageLoader(adView.context)
             val request = ImageRequest.Builder(adView.context).data(picUrl).target(adView)
             request.listener(object : ImageRequest.Listener {
                 // Exposure URLs are reported only after the image loads. The show event above is
                 // logged when the request is queued.
-                override fun onSuccess(request: ImageRequest, result: ImageSuccessResult) {
+                override fun onSuccess(request: ImageRequest, result: SuccessResult) {
                     if (openUrls != null && !openUrls.isEmpty()) {
                         AdMasterHelper.getInstance().reportExposure(openUrls)
                     }
@@ -650,8 +650,8 @@ class NavDayTransAdapterV12(context: Context, dataProvider: DayItemList) :
             })
             imageLoader.enqueue(request.build())
             holder.adImageView.setOnClickListener {
-                RedirectIntentHelper.open(context, gotoType, gotoUrl)
-                AdEventLogger.logClick("ZBTT", adId, "1")
+                RedirectIntentHelper.routeRedirect(context, gotoType, gotoUrl)
+                AdReporter.reportClick("ZBTT", adId, "1")
                 if (clickUrls != null && !clickUrls.isEmpty()) {
                     AdMasterHelper.getInstance().reportClick(clickUrls)
                 }
@@ -706,7 +706,7 @@ class NavDayTransAdapterV12(context: Context, dataProvider: DayItemList) :
             var itemCount = 0
             val d = dataProvider
             if (d != null) {
-                itemCount = d.size()
+                itemCount = d.getCount()
             }
             // The data may have shrunk since the row was opened, so a stale position is skipped
             // rather than passed to getItem.
@@ -732,11 +732,11 @@ class NavDayTransAdapterV12(context: Context, dataProvider: DayItemList) :
             topBoardData.add(Pair(text, value))
 
             text = context.getString(BaseR.string.Transaction_res_id_1)
-            value = MoneyFormatUtil.formatAmount(if (item != null) item.getIncome() else 0.0)
+            value = MoneyFormatUtil.formatAmount(if (item != null) item.getAmount() else 0.0)
             topBoardData.add(Pair(text, value))
 
             text = context.getString(BaseR.string.Transaction_res_id_0)
-            value = MoneyFormatUtil.formatAmount(if (item != null) item.getOutcome() else 0.0)
+            value = MoneyFormatUtil.formatAmount(if (item != null) item.getSubtotal() else 0.0)
             topBoardData.add(Pair(text, value))
 
             headerHolder.topBoardLayout.setTopBoardData(topBoardData)
@@ -775,8 +775,8 @@ class NavDayTransAdapterV12(context: Context, dataProvider: DayItemList) :
 
             // The flag is cleared before binding, so later rebinds of the header neither reload
             // the ad nor add to its daily count until the provider sets the flag again.
-            if (dataProvider != null && dataProvider!!.needLoadAd()) {
-                dataProvider!!.setNeedLoadAd(false)
+            if (dataProvider != null && dataProvider!!.isVisible()) {
+                dataProvider!!.setVisible(false)
                 bindFinanceAd(headerHolder)
             }
         } else if (type == pastTipType) {
@@ -805,8 +805,8 @@ class NavDayTransAdapterV12(context: Context, dataProvider: DayItemList) :
                 normalViewHolder.dayNumText.visibility = View.VISIBLE
                 normalViewHolder.yearMonthText.visibility = View.VISIBLE
                 normalViewHolder.shortDivider.visibility = View.GONE
-                normalViewHolder.yearMonthText.text = item?.getYearMonth()
-                if (item!!.isShowDateBar()) {
+                normalViewHolder.yearMonthText.text = item?.getMonthYearText()
+                if (item!!.isShowDetail()) {
                     normalViewHolder.balanceBarContainer.visibility = View.VISIBLE
                 }
                 var ln: LinearLayout.LayoutParams =
@@ -817,9 +817,9 @@ class NavDayTransAdapterV12(context: Context, dataProvider: DayItemList) :
                 normalViewHolder.shortDivider.visibility = View.VISIBLE
             }
 
-            val transId = item?.getTransaction()?.getTransId()
+            val transId = item?.getTransaction()?.getId()
             // Rows whose transaction id is in the registry show the red dot.
-            if (transId != null && LongIdRegistry.getInstance().contains(transId)) {
+            if (transId != null && LongIdRegistry.getInstance().removeId(transId)) {
                 normalViewHolder.redDot.visibility = View.VISIBLE
             } else {
                 normalViewHolder.redDot.visibility = View.GONE
@@ -833,8 +833,8 @@ class NavDayTransAdapterV12(context: Context, dataProvider: DayItemList) :
             if (!(item != null && item.getType() == 1)) {
                 normalViewHolder.titleText.setText(
                     buildTitleSpan(
-                        item?.getTitle() ?: "",
-                        item?.getCost() ?: "",
+                        item?.getCategoryText() ?: "",
+                        item?.getPrimaryText() ?: "",
                         normalViewHolder
                     )
                 )
@@ -847,15 +847,15 @@ class NavDayTransAdapterV12(context: Context, dataProvider: DayItemList) :
                     normalViewHolder.costText.setTextColor(context.getResources().getColor(BaseR.color.color_sui_list_txt_b1))
                 }
 
-                normalViewHolder.costText.setText(item?.getCost())
+                normalViewHolder.costText.setText(item?.getPrimaryText())
 
                 if (item?.getTransaction() != null) {
                     bindTransIcon(normalViewHolder.transIconView, item.getTransaction()!!)
                 }
                 val dv = normalViewHolder.tagText.layoutParams as RelativeLayout.LayoutParams
                 //如果有备注设置备注
-                if (!TextUtils.isEmpty(item?.getMemo())) {
-                    val linkMemoStr = linkifyMemo(item?.getMemo() ?: "")
+                if (!TextUtils.isEmpty(item?.getRemark())) {
+                    val linkMemoStr = linkifyMemo(item?.getRemark() ?: "")
                     normalViewHolder.memoText.setVisibility(View.VISIBLE)
                     normalViewHolder.memoText.setText(linkMemoStr)
                     normalViewHolder.memoText.setMovementMethod(LinkTouchMovementMethod(context))
@@ -865,25 +865,25 @@ class NavDayTransAdapterV12(context: Context, dataProvider: DayItemList) :
                     dv.bottomMargin = dipToPx(context, 10f)
                 }
                 //如果有标签显示标签
-                if (!TextUtils.isEmpty(item?.getTag())) {
+                if (!TextUtils.isEmpty(item?.getSpannedText())) {
                     normalViewHolder.tagText.setVisibility(View.VISIBLE)
-                    normalViewHolder.tagText.setText(item?.getTag())
+                    normalViewHolder.tagText.setText(item?.getSpannedText())
                 } else {
                     normalViewHolder.tagText.setVisibility(View.GONE)
                 }
                 //如果有图片则添加图片
-                if (!TextUtils.isEmpty(item?.getPhotoNames())) {
+                if (!TextUtils.isEmpty(item?.getLocation())) {
                     // Photo names are comma-separated. A name starting with "group" that has no
                     // local file is loaded from its remote URL; every other name uses the local
                     // path.
-                    val photos = item?.getPhotoNames()!!.split(",")
+                    val photos = item?.getLocation()!!.split(",")
                     val paths = ArrayList<String>()
                     for (photo in photos) {
                         if (photo.startsWith("group")) {
                             val filePath =
                                 PhotoFileManager.getInstance().getExistingBaseDir(photo)
                             if (!File(filePath).exists()) {
-                                paths.add(ImageHelper.getImageUrl(photo))
+                                paths.add(ImageHelper.resolveImageUrl(photo))
                                 continue
                             }
                         }
@@ -917,7 +917,7 @@ class NavDayTransAdapterV12(context: Context, dataProvider: DayItemList) :
                                 val filePath =
                                     PhotoFileManager.getInstance().getExistingBaseDir(photos[0])
                                 if (!File(filePath).exists()) {
-                                    ImageHelper.getImageUrl(photos[0])
+                                    ImageHelper.resolveImageUrl(photos[0])
                                 } else {
                                     PhotoFileManager.getInstance()
                                         .getExistingBaseDir(photos[0])
@@ -929,10 +929,10 @@ class NavDayTransAdapterV12(context: Context, dataProvider: DayItemList) :
                         val imageLoader = ImageLoader3.getImageLoader(normalViewHolder.photoImage.context)
                         val task = ImageRequest.Builder(normalViewHolder.photoImage.context)
                             .data(singlePhotoPath)
-                            .o(R.drawable.show_trans_img_error)
-                            .i(R.drawable.show_trans_img_error)
-                            .E(ScaleToMaxSideTransformation(maxMargin))
-                            .B(object : ImageTarget {
+                            .placeholder(R.drawable.show_trans_img_error)
+                            .error(R.drawable.show_trans_img_error)
+                            .transformations(ScaleToMaxSideTransformation(maxMargin))
+                            .target(object : ImageTarget {
                                 override fun onStart(placeholder: Drawable?) {
                                 }
 
@@ -957,7 +957,7 @@ class NavDayTransAdapterV12(context: Context, dataProvider: DayItemList) :
                                     PhotoFileManager.getInstance().getExistingBaseDir(path)
                                 if (!File(filePath).exists()) {
                                     val filePathUri =
-                                        Uri.parse(ImageHelper.getImageUrl(path))
+                                        Uri.parse(ImageHelper.resolveImageUrl(path))
                                     photoItems.add(
                                         PhotoGridViewCoil.PhotoItem(
                                             "",
@@ -984,7 +984,7 @@ class NavDayTransAdapterV12(context: Context, dataProvider: DayItemList) :
                             )
                         }
                         normalViewHolder.photoGrid.setOnItemClickListener(object :
-                            PhotoGridViewCoil.OnItemClickListener {
+                            PhotoGridViewCoil.OnItemClickListener2 {
                             override fun onItemClick(
                                 position: Int,
                                 photoItem: PhotoGridViewCoil.PhotoItem,
@@ -1015,10 +1015,10 @@ class NavDayTransAdapterV12(context: Context, dataProvider: DayItemList) :
                         })
                         normalViewHolder.photoGrid.setPhotos(photoItems)
                     }
-                } else if (!TextUtils.isEmpty(item?.getPhotoPath())) {
+                } else if (!TextUtils.isEmpty(item?.getNote())) {
                     normalViewHolder.photoImage.visibility = View.VISIBLE
                     normalViewHolder.photoGrid.setVisibility(View.GONE)
-                    val path = item?.getPhotoPath()
+                    val path = item?.getNote()
                     normalViewHolder.photoImage.setOnClickListener(object : View.OnClickListener {
                         override fun onClick(v: View?) {
                             val previewPaths = ArrayList<String>()
@@ -1042,10 +1042,10 @@ class NavDayTransAdapterV12(context: Context, dataProvider: DayItemList) :
                     val imageLoader = ImageLoader3.getImageLoader(normalViewHolder.photoImage.context)
                     val task = ImageRequest.Builder(normalViewHolder.photoImage.context)
                         .data(singlePhotoPath)
-                        .o(R.drawable.show_trans_img_error)
-                        .i(R.drawable.show_trans_img_error)
-                        .E(ScaleToMaxSideTransformation(maxMargin))
-                        .B(object : ImageTarget {
+                        .placeholder(R.drawable.show_trans_img_error)
+                        .error(R.drawable.show_trans_img_error)
+                        .transformations(ScaleToMaxSideTransformation(maxMargin))
+                        .target(object : ImageTarget {
                             override fun onStart(placeholder: Drawable?) {
                             }
 
@@ -1063,7 +1063,7 @@ class NavDayTransAdapterV12(context: Context, dataProvider: DayItemList) :
                     normalViewHolder.photoGrid.setVisibility(View.GONE)
                 }
 
-                if (!TextUtils.isEmpty(item?.getMemo())) {
+                if (!TextUtils.isEmpty(item?.getRemark())) {
                     normalViewHolder.memoText.tag = item
                     normalViewHolder.memoText.setOnClickListener(object : View.OnClickListener {
                         override fun onClick(v: View?) {
@@ -1093,13 +1093,13 @@ class NavDayTransAdapterV12(context: Context, dataProvider: DayItemList) :
                     0,
                     0,
                     0,
-                    if (item != null && !item.hasBottomPadding()) 0 else dipToPx(context, 9f)
+                    if (item != null && !item.isLastOfDay()) 0 else dipToPx(context, 9f)
                 )
 
                 // 日期及收支栏
-                if (item != null && item.isShowDateBar()) {
+                if (item != null && item.isShowDetail()) {
                     normalViewHolder.balanceBarContainer.visibility = View.VISIBLE
-                    normalViewHolder.weekText.text = item.getWeek()
+                    normalViewHolder.weekText.text = item.getDayLabel()
                     // Item type 0 is labelled "今天" with a gradient and a long divider. Other days
                     // show their day number on white.
                     if (item.getType() == 0) {
@@ -1108,16 +1108,16 @@ class NavDayTransAdapterV12(context: Context, dataProvider: DayItemList) :
                             context.getResources().getDrawable(BaseR.drawable.cell_bg_gradient_v12)
                         normalViewHolder.longDivider.visibility = View.VISIBLE
                     } else {
-                        normalViewHolder.dayNumText.text = item.getDay()
+                        normalViewHolder.dayNumText.text = item.getSecondaryText()
                         normalViewHolder.dayText.text = "日"
                         normalViewHolder.balanceBarContainer.setBackgroundColor(Color.WHITE)
                         normalViewHolder.longDivider.visibility = View.GONE
                     }
-                    if (item.isShowBalanceBar()) {
+                    if (item.isHighlighted()) {
                         normalViewHolder.balanceBar.visibility = View.VISIBLE
                         val balanceBar = normalViewHolder.balanceBar
-                        balanceBar.setInCome(MoneyFormatUtil.formatAmount(item.getIncome()))
-                        balanceBar.setOutCome(MoneyFormatUtil.formatAmount(item.getOutcome()))
+                        balanceBar.setInCome(MoneyFormatUtil.formatAmount(item.getAmount()))
+                        balanceBar.setOutCome(MoneyFormatUtil.formatAmount(item.getSubtotal()))
                         balanceBar.setBalance(MoneyFormatUtil.formatAmount(item.getBalance()))
                     } else {
                         normalViewHolder.balanceBar.visibility = View.GONE
@@ -1140,7 +1140,7 @@ class NavDayTransAdapterV12(context: Context, dataProvider: DayItemList) :
                 normalViewHolder.editLayout.visibility = View.VISIBLE
                 normalViewHolder.deleteLayout.visibility = View.VISIBLE
 
-                val isTransfer = transVo != null && transVo.isTransfer()
+                val isTransfer = transVo != null && transVo.isSpecialAccountTransfer()
                 // Transfers and transaction types 8 to 10 keep only delete: weight 4.5, swipe
                 // limit -0.1.
                 if (isTransfer || (type != null && type == 8) || (type != null && type == 9) || (type != null && type == 10)) {
@@ -1308,7 +1308,7 @@ class NavDayTransAdapterV12(context: Context, dataProvider: DayItemList) :
     }
 
     override fun getItemCount(): Int {
-        return if (dataProvider != null) dataProvider!!.size() else 0
+        return if (dataProvider != null) dataProvider!!.getCount() else 0
     }
 
     /**

@@ -12,7 +12,7 @@ import com.zenlanix.lib.base.R;
 import com.beltezo.vendor.router.MRouter;
 
 import unnamed.EventTracker;
-import unnamed.StringUtilsKt;
+import unnamed.StringUtilsKtKt;
 
 /**
  * 理财钱包
@@ -82,7 +82,7 @@ public class FinanceWalletViewHolder extends PersonalItemViewHolder {
         // when a user account exists.
         switch (itemType) {
             case "GOLD_CARD":
-                StringUtilsKt.openForumDetail(itemInfo.getJumpUrl());
+                StringUtilsKtKt.openForumDetail(itemInfo.getJumpUrl());
                 break;
             case "FINANCIAL_WALLET":
                 EventTracker.logClickEvent("个人中心_理财钱包");

@@ -52,7 +52,7 @@ class ImgTitleItemViewHolder(context: Context, itemView: View) : PersonalItemVie
     override fun onClick(v: View) {
         // Only SUI_MEMBER items react to clicks.
         if (itemType == "SUI_MEMBER") {
-            MRouter.get().build("/forum/detail").withString("url", ApiUrlConfig.getInstance().vipUrl).navigation(v.context);
+            MRouter.get().build("/forum/detail").withString("url", ApiUrlConfig.getInstance().vipIndexUrl).navigation(v.context);
             EventTracker6.logClickEvent("个人中心_随享会员")
         }
     }

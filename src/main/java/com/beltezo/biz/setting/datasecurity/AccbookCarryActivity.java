@@ -277,7 +277,7 @@ public class AccbookCarryActivity extends BaseToolBarActivity {
     public void onClick(View v) {
         int id = v.getId();
         if (id == R.id.carry_start_time_ly) {
-            CustomDatePickerDialog datePickerDialog = new CustomDatePickerDialog(hostActivity, startTime,
+            CustomDatePickerDialog datePickerDialog = new CustomDatePickerDialog(mContext, startTime,
                     new CustomDatePickerDialog.OnDateSetListener() {
                         @Override
                         public void onDateSet(int year, int monthOfYear, int dayOfMonth) {
@@ -436,7 +436,7 @@ public class AccbookCarryActivity extends BaseToolBarActivity {
 
         @Override
         public void onPreExecute() {
-            progressDialog = ProgressDialog2.createWithMessage(hostActivity, getString(R.string.accbook_carry_activity_msg_carrying));
+            progressDialog = ProgressDialog2.createWithMessage(mContext, getString(R.string.accbook_carry_activity_msg_carrying));
         }
 
         @Override
@@ -466,7 +466,7 @@ public class AccbookCarryActivity extends BaseToolBarActivity {
 
             if (hasPc || hasIPad || hasWin8) {
                 String platformNames = buildPlatformNames(hasPc, hasIPad, hasWin8);
-                TextContentDialog.Builder builder = new TextContentDialog.Builder(hostActivity);
+                TextContentDialog.Builder builder = new TextContentDialog.Builder(mContext);
                 builder.setTitle(getString(com.beltezo.cloud.R.string.tips)).setContent(getString(R.string.accbook_carry_activity_msg_multiple_use, platformNames));
                 String goonStr = getString(R.string.accbook_carry_activity_go_on);
                 builder.setPositiveButton(goonStr, new DialogInterface.OnClickListener() {
@@ -493,7 +493,7 @@ public class AccbookCarryActivity extends BaseToolBarActivity {
     public class LoadBookCoverTask extends AsyncBackgroundTask<Void, Void, Void> {
         @Override
         public Void doInBackground(Void... params) {
-            Bitmap origBitmap = AccBookThumbnailHelper.getAccountBookThumb(hostActivity, accountBook);
+            Bitmap origBitmap = AccBookThumbnailHelper.getAccountBookThumb(mContext, accountBook);
             coverBitmap = ClipAccBookThumbnailTaskV12.applyCoverMask(origBitmap);
             return null;
         }
@@ -616,7 +616,7 @@ public class AccbookCarryActivity extends BaseToolBarActivity {
                 ToastUtils.showToast(msg);
             } else {
                 // The new book travels under the "newAccountBook" extra.
-                Intent intent = new Intent(hostActivity, AccbookCarryResultActivity.class);
+                Intent intent = new Intent(mContext, AccbookCarryResultActivity.class);
                 intent.putExtra("newAccountBook", resultBook);
                 finish();
                 startActivity(intent);

@@ -91,7 +91,7 @@ public class AccbookCarryResultActivity extends BaseToolBarActivity {
             if (result != null) {
                 ToastUtils.show(result);
             } else {
-                ActivityNavigator2.navigate(mContext);
+                ActivityNavigator2.startMainAndFinish(mContext);
             }
         }
 

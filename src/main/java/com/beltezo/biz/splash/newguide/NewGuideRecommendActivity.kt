@@ -50,7 +50,7 @@ import unnamed.DeviceInfo
 import unnamed.GuideBookInfo
 import unnamed.GuideInfo
 import unnamed.GuideListener
-import unnamed.GuideTemplateVo
+import com.beltezo.book.templateguide.model.GuideTemplateVo
 import unnamed.ImageLoaderProvider as ImageLoader3
 import coil.target.Target as ImageTarget
 import unnamed.LogHelper
@@ -98,10 +98,10 @@ class NewGuideRecommendActivity : BaseChooseSuiteActivity(), ResultCallback<Guid
     internal val hostContext: AppCompatActivity
         get() = mContext
 
-    override fun initTitleBar() {
-        super.initTitleBar()
-        titleBar.setVisible(true)
-        titleBar.setShowBack(false)
+    override fun initToolbar() {
+        super.initToolbar()
+        toolbar?.visibility = View.VISIBLE
+        toolbar?.setBackViewVisible(false)
     }
 
     /**
@@ -181,15 +181,15 @@ class NewGuideRecommendActivity : BaseChooseSuiteActivity(), ResultCallback<Guid
      * 启动入场动画
      */
     private fun startEntryAnimation() {
-        binding.switchTopLayout.visibility = View.VISIBLE
+        binding.switchTopLl.visibility = View.VISIBLE
         // 1 入场动画
         val topLayoutTranslationY: ObjectAnimator = ObjectAnimator.ofFloat(
-            binding.switchTopLayout,
+            binding.switchTopLl,
             "translationY", 200f, 0f
         )
 
         // 2 背景入场动画
-        val animator = ObjectAnimator.ofFloat(binding.switchTopLayout, "alpha", 0.0f, 1.0f)
+        val animator = ObjectAnimator.ofFloat(binding.switchTopLl, "alpha", 0.0f, 1.0f)
         // The alpha fade starts 300 ms after the slide. The 1300 ms set duration applies to each
         // child, so the end callback fires about 1600 ms after start.
         animator.startDelay = 300
@@ -236,8 +236,8 @@ class NewGuideRecommendActivity : BaseChooseSuiteActivity(), ResultCallback<Guid
     private fun requestRecommendedTemplates() {
         // Offline, no request is made, and onSuiteChanged falls back to the presets.
         if (NetworkUtils2.isNetworkAvailable(BaseApplication.application)) {
-            val api = BookMarketApi.provider.getApi()
-            val observable = api.requestRecommedTemplateData(DeviceInfo.uuid)
+            val api = BookMarketApi.createApi()
+            val observable = api.requestRecommedTemplateData(DeviceInfo.getUuid())
             // The request is kept in disposables so onDestroy cancels it.
             disposables.insert(accountManager.requestAll(observable))
             accountManager.addGuideListener(this) //更新 顶部布局
@@ -447,7 +447,7 @@ class NewGuideRecommendActivity : BaseChooseSuiteActivity(), ResultCallback<Guid
             // A trailing empty row always follows the template rows.
             items.add(EmptyItem())
             adapter.notifyDataSetChanged()
-            binding.recyclerView.scheduleLayoutAnimation()
+            binding.recyclerview.scheduleLayoutAnimation()
         }
     }
 
@@ -598,11 +598,11 @@ class NewGuideRecommendActivity : BaseChooseSuiteActivity(), ResultCallback<Guid
     }
 
     private class EmptyItem : MultiItemEntity {
-        override fun getItemType(): Int = MyNewGuideAdapter.TYPE_EMPTY
+        override val itemType: Int get() = MyNewGuideAdapter.TYPE_EMPTY
     }
 
     private class GuideTemplateItem(val guideTemplateVo: GuideTemplateVo) : MultiItemEntity {
-        override fun getItemType(): Int = MyNewGuideAdapter.TYPE_GUIDE_TEMPLATE
+        override val itemType: Int get() = MyNewGuideAdapter.TYPE_GUIDE_TEMPLATE
     }
 
     private class MyNewGuideAdapter : BaseMultiItemQuickAdapter<MultiItemEntity, BaseViewHolder>() {
@@ -683,13 +683,13 @@ class NewGuideRecommendActivity : BaseChooseSuiteActivity(), ResultCallback<Guid
         setSlogan("", "不管此刻你处在人生的哪段旅程中，总有一本账能记录下你的人生旅程…")
 
         //选账本按钮
-        binding.selectTemplateButton.setOnClickListener(this)
+        binding.selectTemplateBtn.setOnClickListener(this)
         val recyclerViewLayoutManager = LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false)
-        binding.recyclerView.layoutManager = recyclerViewLayoutManager
+        binding.recyclerview.layoutManager = recyclerViewLayoutManager
         val controller = AnimationUtils.loadLayoutAnimation(this, R.anim.rv_item_add_anim)
-        binding.recyclerView.layoutAnimation = controller
+        binding.recyclerview.layoutAnimation = controller
         adapter.setNewInstance(items)
-        binding.recyclerView.adapter = adapter
+        binding.recyclerview.adapter = adapter
         // 开始入场动画
         startEntryAnimation()
     }
@@ -706,7 +706,7 @@ class NewGuideRecommendActivity : BaseChooseSuiteActivity(), ResultCallback<Guid
         val bss = StyleSpan(Typeface.BOLD)
         // Only the leading boldText is bold. For example, "Hi" + "there" bolds characters 0 to 2.
         ss.setSpan(bss, 0, boldText.length, Spanned.SPAN_INCLUSIVE_INCLUSIVE)
-        binding.sloganText.text = ss
+        binding.sloganTv.text = ss
     }
 
     /**
@@ -715,7 +715,7 @@ class NewGuideRecommendActivity : BaseChooseSuiteActivity(), ResultCallback<Guid
      * @param title 标题栏文字
      */
     private fun setTitle(title: String) {
-        binding.welcomeText.text = title
+        binding.welcomeTv.text = title
     }
 
     /**
@@ -732,7 +732,7 @@ class NewGuideRecommendActivity : BaseChooseSuiteActivity(), ResultCallback<Guid
                 override fun onStart(placeholder: Drawable?) {
                     // The placeholder serves as the background while the image loads. An error
                     // leaves it in place, and a success replaces it.
-                    binding.switchTopLayout.background = placeholder
+                    binding.switchTopLl.background = placeholder
                 }
 
                 override fun onError(error: Drawable?) {
@@ -741,7 +741,7 @@ class NewGuideRecommendActivity : BaseChooseSuiteActivity(), ResultCallback<Guid
 
                 override fun onSuccess(result: Drawable) {
                     if (result != null) {
-                        binding.switchTopLayout.background = result
+                        binding.switchTopLl.background = result
                     }
                 }
             })
@@ -767,7 +767,6 @@ class NewGuideRecommendActivity : BaseChooseSuiteActivity(), ResultCallback<Guid
             templateVo.shareCode = guideTemplateVo.shareCode
             templateVo.bookId = guideTemplateVo.bookId
             templateVo.tag = guideTemplateVo.tag
-            templateVo.templateVo = guideTemplateVo.templateName
             templateVo.accountBookCover = guideTemplateVo.accountBookCover
             templateVo.simpleMemo = guideTemplateVo.simpleMemo
             templateVo.templateCoverThumbnail = guideTemplateVo.templateCoverThumbnail

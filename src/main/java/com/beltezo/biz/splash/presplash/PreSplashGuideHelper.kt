@@ -56,7 +56,7 @@ object PreSplashGuideHelper {
             EventTracker.logView("推广直达_激活后请求直达")
             val mService = Networker.createService(URLConfig.sAdSupportUrl, GuideApi::class.java)
             // The JSON is AES-encrypted and sent as the single form field "data".
-            val data = CipherUtils.encryptStrByAES(jsonObject.toString())
+            val data = CipherUtils.encryptDefault(jsonObject.toString())
 
             mService
                 .getGuideRecommend(data)

@@ -132,7 +132,7 @@ class PreSplashPresenter(val view: PreSplashView) : IPreSplashPresenter {
             val callback = LoadGuideCallback(this, displayOptions)
 
             //调用 Helper 请求引导
-            PreSplashGuideHelper.requestGuide(view.context, object : PreSplashGuideHelper.GuideCallback {
+            PreSplashGuideHelper.requestGuideRecommend(view.context, object : PreSplashGuideHelper.GuideCallback {
 
                 override fun onSuccess(guideResponse: PreSplashGuideHelper.GuideResponse) {
                     // The guide result and the 3 s fallback race. Whichever sets guideHandled
@@ -169,7 +169,7 @@ class PreSplashPresenter(val view: PreSplashView) : IPreSplashPresenter {
                                         "站外_落地\u2eda页_创建成功",
                                         code,
                                         EventData.JsonParams()
-                                            .add("trace_id2", PreSplashGuideHelper.cachedUrl)
+                                            .add("trace_id2", PreSplashGuideHelper.getCachedUrl())
                                             .toJson()
                                     )
                                     val targetUri = Uri.parse(targetUrl)
@@ -190,7 +190,7 @@ class PreSplashPresenter(val view: PreSplashView) : IPreSplashPresenter {
                                                 "站外_账本推荐_打开成功",
                                                 code,
                                                 EventData.JsonParams()
-                                                    .add("trace_id2", PreSplashGuideHelper.cachedUrl)
+                                                    .add("trace_id2", PreSplashGuideHelper.getCachedUrl())
                                                     .toJson()
                                             )
                                         }
@@ -209,7 +209,7 @@ class PreSplashPresenter(val view: PreSplashView) : IPreSplashPresenter {
                                 val storeId = uri.getQueryParameter("storeID")
 
                                 if (!storeId.isNullOrEmpty()) {
-                                    AppKv.setNewGuideType(3)
+                                    AppKv.newGuideType = 3
                                     SpreadCreateTemplateActivity.start(this@PreSplashPresenter.view.context, storeId)
                                 } else {
                                     val intent = Intent(this@PreSplashPresenter.view.context, NewGuideRecommendActivity::class.java)
@@ -227,7 +227,7 @@ class PreSplashPresenter(val view: PreSplashView) : IPreSplashPresenter {
                                     "站外_落地\u2eda页_创建成功",
                                     code,
                                     EventData.JsonParams()
-                                        .add("trace_id2", PreSplashGuideHelper.cachedUrl)
+                                        .add("trace_id2", PreSplashGuideHelper.getCachedUrl())
                                         .toJson()
                                 )
                             }
@@ -309,7 +309,7 @@ class PreSplashPresenter(val view: PreSplashView) : IPreSplashPresenter {
                 // 清空 mainHandler 消息队列
                 finished = true
                 // Guide type 8 is set after a successful install, a failed install or a timeout.
-                AppKv.setNewGuideType(8)
+                AppKv.newGuideType = 8
                 launchHomeAndFinish()
             }
         }, displayOptions, protocolName)
@@ -319,7 +319,7 @@ class PreSplashPresenter(val view: PreSplashView) : IPreSplashPresenter {
         handler.postDelayed({
             if (!finished) {
                 finished = true
-                AppKv.setNewGuideType(8)
+                AppKv.newGuideType = 8
                 launchHomeAndFinish()
             }
         }, 20_000L)
@@ -342,7 +342,7 @@ class PreSplashPresenter(val view: PreSplashView) : IPreSplashPresenter {
             emitter.onComplete()
         }
         .doOnNext { detail ->
-            options.valueFormatter = { _, status ->
+            options.valueFormatter = unnamed.TemplateSelectListener { _, status ->
                 when (status) {
                     7 -> EventTracker6.logView("站外_落地页_执行直达成功_账本创建成功")
                     4, 8, 9 -> EventTracker6.logView("站外_落地页_执行直达成功_账本创建失败")
@@ -446,7 +446,7 @@ class PreSplashPresenter(val view: PreSplashView) : IPreSplashPresenter {
                             EventTracker6.logViewWithExtras(
                                 "站外_落地\u2eda页_创建成功",
                                 code,
-                                EventData.JsonParams().add("trace_id2", PreSplashGuideHelper.cachedUrl).toJson()
+                                EventData.JsonParams().add("trace_id2", PreSplashGuideHelper.getCachedUrl()).toJson()
                             )
 
                             val deepLink = Uri.parse(pageUrl)
@@ -467,7 +467,7 @@ class PreSplashPresenter(val view: PreSplashView) : IPreSplashPresenter {
                                     EventTracker6.logViewWithExtras(
                                         "站外_账本推荐_打开成功",
                                         code,
-                                        EventData.JsonParams().add("trace_id2", PreSplashGuideHelper.cachedUrl).toJson()
+                                        EventData.JsonParams().add("trace_id2", PreSplashGuideHelper.getCachedUrl()).toJson()
                                     )
                                 }
                             }, this.displayOptions, "preLaunchSplash")
@@ -482,7 +482,7 @@ class PreSplashPresenter(val view: PreSplashView) : IPreSplashPresenter {
                         EventTracker6.logViewWithExtras(
                             "站外_落地\u2eda页_创建成功",
                             code,
-                            EventData.JsonParams().add("trace_id2", PreSplashGuideHelper.cachedUrl).toJson()
+                            EventData.JsonParams().add("trace_id2", PreSplashGuideHelper.getCachedUrl()).toJson()
                         )
                     }
                 }

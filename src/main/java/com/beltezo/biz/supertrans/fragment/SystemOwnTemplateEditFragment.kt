@@ -18,17 +18,17 @@ class SystemOwnTemplateEditFragment : TemplateEditFragment() {
         // source types 6, 7 and 8 are applied without loading the filter
         if (sourceType == 6 || sourceType == 7 || sourceType == 8) {
             // isCopy is left at its default here.
-            presenter.applyCommonFilter(
+            presenter.getTemplate(
                 sourceType = sourceType,
-                loadFilter = false,
-                isSystemOwn = true
+                loadTemporaryCache = false,
+                loadFilter = true
             )
         } else {
-            presenter.applyCommonFilter(
+            presenter.getTemplate(
                 sourceType = sourceType,
-                loadFilter = true,
-                isCopy = false,
-                isSystemOwn = true
+                loadTemporaryCache = true,
+                resetTemporaryCache = false,
+                loadFilter = true
             )
         }
     }

@@ -17,6 +17,8 @@ import com.beltezo.biz.supertrans.data.source.SuperTransRepository
 import com.beltezo.biz.supertrans.presenter.TemplatePresenter
 import com.beltezo.biz.supertransactiontemplate.activity.SuperEditTopSelectActivity
 import com.beltezo.biz.supertransactiontemplate.activity.SuperTransTimeSetActivity
+import com.beltezo.book.db.model.CommonMultipleChoiceVo
+import com.beltezo.book.db.model.ParentWithChildrenMultipleChoiceVo
 import com.beltezo.book.db.model.SuperTransTemplateConfig
 import com.beltezo.book.db.model.TransactionListTemplateVo
 import com.beltezo.model.invest.TransFilterVo
@@ -28,7 +30,7 @@ import unnamed.DataItemCatalog.DataItem
 import unnamed.DateRangeUtils
 import unnamed.LoadingDialogManager
 import unnamed.MoneyFormatUtil
-import unnamed.RxTextView
+import com.jakewharton.rxbinding2.widget.RxTextView
 import unnamed.TemplateFilterApi
 import unnamed.ToastUtils
 import unnamed.TransactionTemplateCallback
@@ -90,7 +92,7 @@ open class TemplateEditFragment : TemplateBasicUIFragment(), TransactionTemplate
     }
 
     @SuppressLint("CheckResult")
-    override fun getSuperTransTemplateSuccess(template: TransactionListTemplateVo, filterVo: TransFilterVo?) {
+    override fun onTemplateFilterApplied(template: TransactionListTemplateVo, filterVo: TransFilterVo?) {
         // populate views with the loaded template, including the text inputs
         this.template = template
         this.filterVo = filterVo
@@ -224,7 +226,7 @@ open class TemplateEditFragment : TemplateBasicUIFragment(), TransactionTemplate
         // success and config is enabled. Otherwise the callback does nothing more.
         presenter.saveTemplate(t) { success, item ->
             if (!success || !isConfigEnabled) {
-                return@validateTemplate
+                return@saveTemplate
             }
             val config: SuperTransTemplateConfig = item.config
             val budgetToolbar = config.budgetToolbar
@@ -438,7 +440,7 @@ open class TemplateEditFragment : TemplateBasicUIFragment(), TransactionTemplate
         // A missing status falls back to 1, meaning all. A missing selectedChoices extra throws at
         // the !! below.
         val selectStatus = data.getIntExtra("selectStatus", 1)
-        val selectedChoices = data.getParcelableArrayListExtra<Parcelable>("selectedChoices")
+        val selectedChoices = data.getParcelableArrayListExtra<CommonMultipleChoiceVo>("selectedChoices")
         presenter.applyCommonFilter(t, filterVo, selectStatus, selectedChoices!!)
         // Uses the default withoutTemplateName = true, so text the user is typing in the name,
         // amount and memo fields is kept.
@@ -462,7 +464,7 @@ open class TemplateEditFragment : TemplateBasicUIFragment(), TransactionTemplate
         if (data == null) return
         val t = template ?: return
         val selectStatus = data.getIntExtra("selectStatus", 1)
-        val selectedChoices = data.getParcelableArrayListExtra<Parcelable>("selectedChoices")
+        val selectedChoices = data.getParcelableArrayListExtra<ParentWithChildrenMultipleChoiceVo>("selectedChoices")
         presenter.applyParentChildFilter(t, filterVo, selectStatus, selectedChoices!!)
         updateUIByTemplate()
         mergePriorityFlags(PRI_FLAG_CAT)
@@ -472,7 +474,7 @@ open class TemplateEditFragment : TemplateBasicUIFragment(), TransactionTemplate
         if (data == null) return
         val t = template ?: return
         val selectStatus = data.getIntExtra("selectStatus", 1)
-        val selectedChoices = data.getParcelableArrayListExtra<Parcelable>("selectedChoices")
+        val selectedChoices = data.getParcelableArrayListExtra<ParentWithChildrenMultipleChoiceVo>("selectedChoices")
         presenter.applyChildFilter(t, filterVo, selectStatus, selectedChoices!!)
         updateUIByTemplate()
         mergePriorityFlags(PRI_FLAG_ACC)
@@ -482,7 +484,7 @@ open class TemplateEditFragment : TemplateBasicUIFragment(), TransactionTemplate
         if (data == null) return
         val t = template ?: return
         val selectStatus = data.getIntExtra("selectStatus", 1)
-        val selectedChoices = data.getParcelableArrayListExtra<Parcelable>("selectedChoices")
+        val selectedChoices = data.getParcelableArrayListExtra<CommonMultipleChoiceVo>("selectedChoices")
         presenter.applyCategoryFilter(t, filterVo, selectStatus, selectedChoices!!)
         updateUIByTemplate()
         mergePriorityFlags(PRI_FLAG_PRO)
@@ -492,7 +494,7 @@ open class TemplateEditFragment : TemplateBasicUIFragment(), TransactionTemplate
         if (data == null) return
         val t = template ?: return
         val selectStatus = data.getIntExtra("selectStatus", 1)
-        val selectedChoices = data.getParcelableArrayListExtra<Parcelable>("selectedChoices")
+        val selectedChoices = data.getParcelableArrayListExtra<CommonMultipleChoiceVo>("selectedChoices")
         presenter.applySourceFilter(t, filterVo, selectStatus, selectedChoices!!)
         updateUIByTemplate()
         mergePriorityFlags(PRI_FLAG_CO)
@@ -502,7 +504,7 @@ open class TemplateEditFragment : TemplateBasicUIFragment(), TransactionTemplate
         if (data == null) return
         val t = template ?: return
         val selectStatus = data.getIntExtra("selectStatus", 1)
-        val selectedChoices = data.getParcelableArrayListExtra<Parcelable>("selectedChoices")
+        val selectedChoices = data.getParcelableArrayListExtra<CommonMultipleChoiceVo>("selectedChoices")
         presenter.applyAccountFilter(t, filterVo, selectStatus, selectedChoices!!)
         updateUIByTemplate()
         mergePriorityFlags(PRI_FLAG_TAR)
@@ -516,7 +518,7 @@ open class TemplateEditFragment : TemplateBasicUIFragment(), TransactionTemplate
         targetTypeDescTv.text = templateConfigItem.label
         // Re-applies the input type so the target field matches the new item's key, for example a
         // count or an amount.
-        setBudgetInputType(templateConfigItem.key)
+        changeBudgetInputType(templateConfigItem.key)
     }
 
     @SuppressLint("ClickableViewAccessibility")
@@ -596,23 +598,23 @@ open class TemplateEditFragment : TemplateBasicUIFragment(), TransactionTemplate
     fun updateUIByTemplate(withoutTemplateName: Boolean = true) {
         val t = template ?: return
         val filterDesc = filterVo?.transFilterDescription
-        var budgetToolbar: SuperTransTemplateConfig.AccountBookBudgetToolbar? = null
+        var budgetToolbar: SuperTransTemplateConfig.BudgetToolbar? = null
         val superTransRepository = SuperTransRepository()
         // Ids 8, 6 and 7 read the repository's expense, income and all-transactions templates. Any
         // other id is looked up directly. If none is found, the target views keep their current
         // state.
         if (t.id == 8L) {
-            val template: TransactionListTemplateVo? = superTransRepository.expenseTemplate
+            val template: TransactionListTemplateVo? = superTransRepository.getExpenseTemplate()
             if (template != null) {
                 budgetToolbar = template.config.budgetToolbar
             }
         } else if (t.id == 6L) {
-            val template: TransactionListTemplateVo? = superTransRepository.incomeTemplate
+            val template: TransactionListTemplateVo? = superTransRepository.getIncomeTemplate()
             if (template != null) {
                 budgetToolbar = template.config.budgetToolbar
             }
         } else if (t.id == 7L) {
-            val template: TransactionListTemplateVo? = superTransRepository.allTransTemplate
+            val template: TransactionListTemplateVo? = superTransRepository.getAllTransTemplate()
             if (template != null) {
                 budgetToolbar = template.config.budgetToolbar
             }

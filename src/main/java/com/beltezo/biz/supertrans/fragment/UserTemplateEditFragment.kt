@@ -24,7 +24,7 @@ class UserTemplateEditFragment : TemplateEditFragment() {
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
         // onCreate has already run by now, so templateId is set.
-        loadTemplate(templateId, null)
+        fetchTemplate(templateId, null)
     }
 
     // 获取传递的模板id

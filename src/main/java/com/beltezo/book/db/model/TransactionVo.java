@@ -114,6 +114,17 @@ public class TransactionVo implements Parcelable, Comparable<TransactionVo> {
         return photoUploaded;
     }
 
+    /** A transaction template's row rather than a booked transaction (not in the parcel). */
+    private boolean template;
+
+    public boolean isTemplate() {
+        return template;
+    }
+
+    public void setTemplate(boolean template) {
+        this.template = template;
+    }
+
     public String getCurrencyType() {
         return currencyType;
     }

@@ -119,7 +119,7 @@ class BookRestoreVM : BaseViewModel() {
                         syncBookApi.fetchBookDeletedList()
                     }
                     deletedBookList.addAll(
-                        BookRestoreItemModel.fromDataItems(syncBookListJob.await().bookList)
+                        BookRestoreItemModel.fromDataItems(syncBookListJob.await().books)
                     )
                     // 按删除时间降序
                     if (deletedBookList.size > 1) {
@@ -132,7 +132,7 @@ class BookRestoreVM : BaseViewModel() {
                     } else {
                         bookListState.update {
                             it.copy(
-                                restoreData = RestoreData.IdleData,
+                                status = RestoreData.IdleData,
                                 list = deletedBookList
                             )
                         }
@@ -214,8 +214,8 @@ class BookRestoreVM : BaseViewModel() {
             // Uses the same service code, "book_recover", as the intro, discount and price
             // lookups. Any exception from this call leads to the failure path below.
             premiumFeaturesApi.consumeYunService(
-                serviceCode = "book_recover",
-                body = data
+                svcNo = "book_recover",
+                operationObject = data
             )
             // Posted before the success dialog is built, so listeners see the restore before the
             // page is told about it.
@@ -338,7 +338,7 @@ class BookRestoreVM : BaseViewModel() {
         if(bottomInfo == null || resourceList == null || resourceList.isEmpty()) {
             throw IllegalStateException("浮层配置下发空了")
         }
-        if(resourceList[0].content.isEmpty() || bottomInfo.featureName.isEmpty()) {
+        if(resourceList[0]?.content.isNullOrEmpty() || bottomInfo.featureName.isEmpty()) {
             throw IllegalStateException("浮层配置下发介绍内容或名称为空")
         }
         // 按钮状态
@@ -365,7 +365,7 @@ class BookRestoreVM : BaseViewModel() {
             // 价格
             val priceResp = premiumFeaturesApi.getPremiumFeaturesPriceInfo("book_recover")
             // A missing price throws rather than showing a button with no amount.
-            val price = (priceResp?.priceAsLong
+            val price = (priceResp?.getPriceAsLong()
                 ?: throw IllegalArgumentException("增值服务价格异常"))
             // 埋点
             EventTracker2.logViewWithExtra(
@@ -383,7 +383,7 @@ class BookRestoreVM : BaseViewModel() {
             }
             // Discount is subtracted and the result is clamped at 0. For example, price 30 with
             // discount 10 gives 20, and price 30 with discount 50 gives 0.
-            val finalPrice = (price - (discountInfo?.discountAmountAsLong ?: 0)).run{
+            val finalPrice = (price - (discountInfo?.getDiscountAmountAsLong() ?: 0)).run{
                 if(this >= 0) this else 0
             }
             // 判断bananaValue是否超过 finalPrice
@@ -406,28 +406,28 @@ class BookRestoreVM : BaseViewModel() {
             "800003"
         }
         // 尝试获取弹框内容
-        var content = resourceList.first().content
+        var content = resourceList.first()!!.content
         var dialogTitle = bottomInfo.featureName
         // The entry whose code matches the book type supplies both the text and the title.
         // Otherwise the first entry's content and the feature name stay.
         resourceList.firstOrNull {
-            it.code == code
+            it?.code == code
         }?.apply {
             content = this.content
             dialogTitle = this.displayName
         }
         dialogState.update {
             DialogState.Normal(
-                title = dialogTitle,
-                desc = content,
-                navDest = operationBitText?.text,
-                navUrl = operationBitText?.url,
+                bottomSheetTitle = dialogTitle,
+                bottomSheetInfoIntroduce = content,
+                operationBitText = operationBitText?.text,
+                operationBitUrl = operationBitText?.url,
                 suiBookIcon = bookInfo.suiBookIcon,
-                bookIcon = bookInfo.bookIcon,
-                bookName = bookInfo.bookName,
-                bottomTips = bookInfo.tipsInfo,
-                limitFreeReminder = discountInfoPair.second,
-                showNumInfo = discountInfoPair.first,
+                imgUrl = bookInfo.bookIcon,
+                bookTitle = bookInfo.bookName,
+                subTitle = bookInfo.tipsInfo,
+                tip = discountInfoPair.second,
+                tipNeedJump = discountInfoPair.first,
                 btnStatus = buttonStatus,
                 bookId = bookInfo.bookId,
                 bookTemplateId = bookInfo.bookTemplateId
@@ -519,7 +519,7 @@ class BookRestoreVM : BaseViewModel() {
         val btn = DialogButtonStatus(4, "重试")
         dialogState.update {
             DialogState.Fail(
-                serverUrl = customerServiceConfig,
+                customerServiceUrl = customerServiceConfig,
                 btnStatus = btn,
                 bookId = bookId,
                 bookTemplateId = templateId
@@ -536,10 +536,10 @@ class BookRestoreVM : BaseViewModel() {
         bookListState.update {
             it.copy(
                 list = listOf(),
-                restoreData = RestoreData.EmptyData(
-                    iconResId = R.drawable.icon_cloud_book_restore_empty,
-                    noticeText = "无可恢复账本",
-                    resumeText = "可恢复7天内删除的神象云账本与同步账本"
+                status = RestoreData.EmptyData(
+                    imgData = R.drawable.icon_cloud_book_restore_empty,
+                    title = "无可恢复账本",
+                    subTitle = "可恢复7天内删除的神象云账本与同步账本"
                 )
             )
         }
@@ -551,11 +551,11 @@ class BookRestoreVM : BaseViewModel() {
     private fun showNoNetwork() {
         bookListState.update {
             it.copy(
-                restoreData = RestoreData.ExceptionData(
-                    iconResId = R.drawable.ic_no_network_with_margin,
-                    mainText = "暂无网络连接",
-                    subText = "请检查网络设置并点击重试",
-                    buttonText = "重试"
+                status = RestoreData.ExceptionData(
+                    imgData = R.drawable.ic_no_network_with_margin,
+                    title = "暂无网络连接",
+                    subTitle = "请检查网络设置并点击重试",
+                    btnText = "重试"
                 )
             )
         }
@@ -567,11 +567,11 @@ class BookRestoreVM : BaseViewModel() {
     private fun showNetworkError() {
         bookListState.update {
             it.copy(
-                restoreData = RestoreData.ExceptionData(
-                    iconResId = R.drawable.ic_no_network_with_margin,
-                    mainText = "网络连接异常",
-                    subText = "连接超时，请点击重试",
-                    buttonText = "重试"
+                status = RestoreData.ExceptionData(
+                    imgData = R.drawable.ic_no_network_with_margin,
+                    title = "网络连接异常",
+                    subTitle = "连接超时，请点击重试",
+                    btnText = "重试"
                 )
             )
         }

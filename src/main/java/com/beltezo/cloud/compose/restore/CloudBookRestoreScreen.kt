@@ -220,15 +220,15 @@ fun StayRestoreItem(
         horizontalArrangement = Arrangement.SpaceBetween
     ) {
         SimpleBookInfoItem(
-            bookCover = imgData,
+            imgData = imgData,
             title = bookTitle,
-            info = bookSubTitle,
-            tagStr = tagTitle,
-            coverWithPx = 163.dp,
-            infoTextStyle = style,
+            subTitle = bookSubTitle,
+            tagTitle = tagTitle,
+            textMaxWidth = 163.dp,
+            subTitleStyle = style,
         )
         SuiPrimaryTextButton(
-            title = btnText,
+            text = btnText,
             modifier = Modifier
                 .width(64.dp)
                 .height(24.dp),

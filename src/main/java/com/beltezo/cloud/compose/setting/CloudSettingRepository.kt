@@ -298,7 +298,7 @@ class CloudSettingRepository {
         private val refreshAvatar: (List<String>) -> Unit,
         private val refreshRedDot: (Boolean) -> Unit
     ) : CloudAccounterItemService.MemberInfoListener {
-        override fun onMembersLoaded(list: MutableList<ItemInfo2>?) {
+        override fun onMembersLoaded(list: List<ItemInfo2>?) {
             val desc = ArrayList<String>()
             list?.forEach { item ->
                 if (item.avatarURL.isNotEmpty()) {
@@ -310,7 +310,7 @@ class CloudSettingRepository {
             }
         }
 
-        override fun onExamineMembersLoaded(list: MutableList<ItemInfo2>?) {
+        override fun onExamineMembersLoaded(list: List<ItemInfo2>?) {
             // The red dot is shown only when the list is neither null nor empty; otherwise it is
             // always cleared.
             if (list.isNotEmptyCollection()) {

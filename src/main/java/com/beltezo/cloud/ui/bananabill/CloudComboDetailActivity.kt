@@ -11,7 +11,7 @@ import com.pritaro.ui.suiTheme
 import kotlinx.coroutines.launch
 import unnamed.CloudComboApi
 import unnamed.ErrorMessage
-import unnamed.ListItem
+import unnamed.ListItem2 as ListItem
 import unnamed.LogHelper
 import unnamed.ToastUtils
 
@@ -55,9 +55,9 @@ class CloudComboDetailActivity : BaseActivity() {
                     comboApi.getPersonalComboDetail(orderId)
                 } else {
                     comboApi.getCloudBookComboDetail(orderId)
-                }.map { ListItem.Item(it.specName, it.specDesc, it.statusDesc) }
+                }.map { ListItem.Item(it.name, it.desc, it.status) }
                 // 取最后一个为组尾
-                detail.last().lastInGroup = true
+                detail.last().isLastInGroup = true
                 result.addAll(detail)
                 // The header and items are published together, so the header never appears alone.
                 items.value = result
@@ -79,9 +79,9 @@ class CloudComboDetailActivity : BaseActivity() {
         loadData(orderId.orEmpty(), isPersonal)
         setContent {
             suiTheme {
-                comboDetailUI(
+                ComboDetailUI(
                     title = name,
-                    itemsLiveData = items
+                    itemData = items
                 )
             }
         }

@@ -4,8 +4,8 @@ import androidx.lifecycle.MutableLiveData
 import com.chad.library.adapter.base.entity.node.BaseNode
 import com.beltezo.base.mvvm.BaseViewModel
 import com.beltezo.cloud.api.YunMetaDataApi
-import com.beltezo.cloud.api.getCategories
-import com.beltezo.cloud.api.getProjectTags
+import unnamed.getCategories
+import unnamed.getProjectTags
 import com.beltezo.cloud.data.Category
 import com.beltezo.cloud.data.TradeType
 import unnamed.errorMessage

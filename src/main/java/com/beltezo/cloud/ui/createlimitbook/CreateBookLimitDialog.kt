@@ -19,7 +19,7 @@ import com.beltezo.cloud.compose.dialog.BottomButtonDefaultStyle
 import com.beltezo.cloud.compose.dialog.OperationBitTip
 import com.beltezo.cloud.compose.dialog.SuiButtonWithLoading
 import com.pritaro.ui.controls.SuiBottomSheetDialog
-import com.ixterio.compose.components.showBookWithLabelInfo
+import com.ixterio.compose.components.BookWithLabelInfoItem
 
 import unnamed.ConfirmInfo
 import unnamed.CreateLimitDialogState
@@ -74,11 +74,11 @@ fun CreateBookDialog(
                     .padding(horizontal = 24.dp),
                 lineHeight = 20.8.sp,
             )
-            showBookWithLabelInfo(
+            BookWithLabelInfoItem(
                 icon = templateInfo.bookIcon,
-                title = templateInfo.bookName,
-                labelList = templateInfo.bookLabels,
-                subtitle = templateInfo.bookContent,
+                name = templateInfo.bookName,
+                label = templateInfo.bookLabels,
+                describe = templateInfo.bookContent,
             )
             Text(
                 text = createLimitDialogState.bottomTip,
@@ -90,7 +90,7 @@ fun CreateBookDialog(
             // While loading, the button's click handler is empty, so a pending create can't be
             // confirmed a second time.
             if (isShowLoading) {
-                SuiButtonWithLoading(text = createLimitDialogState.confirmText) { }
+                SuiButtonWithLoading(title = createLimitDialogState.confirmText) { }
             } else {
                 BottomButtonDefaultStyle(createLimitDialogState.confirmText) {
                     // Code 4 carries the confirm label and the template id, so the handler knows

@@ -33,16 +33,16 @@ class TransDataExportTipActivity : BaseActivity() {
         val startTime = intent.getLongExtra(KEY_START_TIME, 0)
         val progress = computeProgress(startTime)
         // The entry state is pushed into the ViewModel before the dialog first collects it.
-        viewModel.getProcessingState().update { it.copy(exportState = exportState) }
+        viewModel.processingState.update { it.copy(tipState = exportState) }
 
         setContent {
             SuiTheme(transparentBarColor = true) {
-                val processingState by viewModel.getProcessingState().collectAsState()
+                val processingState by viewModel.processingState.collectAsState()
                 TransDataExportTipDialog(
-                    state = processingState.tipState,
-                    loadProgress = progress,
-                    isNoNotice = processingState.isImmediatelyFinish,
-                    onAction = ::handleDialogAction
+                    tipState = processingState.tipState,
+                    currentProgress = progress,
+                    immediatelyFinish = processingState.immediatelyFinish,
+                    onClick = ::handleDialogAction
                 )
             }
         }
@@ -71,8 +71,8 @@ class TransDataExportTipActivity : BaseActivity() {
             2 -> {
                 // The start time is stored for the current account before the export is requested.
                 UserKv.getOrCreate(AccountManager.getCurrentAccount())
-                    .setStartExportTime(System.currentTimeMillis())
-                viewModel.exportData(reExport = true)
+                    .startExportTime = System.currentTimeMillis()
+                viewModel.exportData(needPicture = true)
                 EventTracker.logClickEvent("数据导出页_导出流水图片二次确认弹窗_确定导出")
             }
         }

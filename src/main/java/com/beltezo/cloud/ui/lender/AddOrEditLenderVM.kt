@@ -6,8 +6,8 @@ import com.beltezo.base.mvvm.BaseViewModel
 import com.beltezo.cloud.api.YunMetaDataApi
 import com.beltezo.cloud.data.Account
 import com.beltezo.cloud.data.Lender
-import unnamed.EBus
-import unnamed.InternalApiError
+import unnamed.EventBus as EBus
+import unnamed.ErrorMessage
 
 class AddOrEditLenderVM: BaseViewModel() {
 
@@ -37,7 +37,7 @@ class AddOrEditLenderVM: BaseViewModel() {
                 addResult.value = Pair(first = true, second = tag)
             }
         }, {
-            errorLiveData.value = InternalApiError.fromThrowable(it) ?: "添加失败"
+            errorLiveData.value = ErrorMessage.getMessage(it) ?: "添加失败"
         }, {
             messageLiveData.value = ""
         })
@@ -54,7 +54,7 @@ class AddOrEditLenderVM: BaseViewModel() {
             // false.
             loading.value = true
         }, {
-            errorLiveData.value = InternalApiError.fromThrowable(it) ?: "编辑失败"
+            errorLiveData.value = ErrorMessage.getMessage(it) ?: "编辑失败"
             loading.value = false
         }, {
             messageLiveData.value = ""

@@ -57,6 +57,6 @@ class CloudNavigationItemAdapter : RecyclerView.Adapter<CloudNavigationItemAdapt
     }
 
     interface OnItemClickListener2 {
-        fun onItemClick(item: FunctionEntranceItem?, position: Int)
+        fun onItemClick(item: FunctionEntranceItem, position: Int)
     }
 }

@@ -34,7 +34,7 @@ import unnamed.BaseApplication
 import unnamed.BlurUtil
 import unnamed.FunctionEntranceItem
 import unnamed.HomePageNavConfig
-import unnamed.ImageLoadTarget
+import coil.target.Target as ImageLoadTarget
 import unnamed.ImageLoaderProvider
 import unnamed.PointStatusListener
 
@@ -74,16 +74,16 @@ class CloudNavigationSettingFragment : BaseFragment(), View.OnClickListener {
     private fun observeViewModel() {
         // Tied to viewLifecycleOwner, so callbacks stop once the view is destroyed and never touch
         // a stale binding.
-        viewModel.topBoardLiveData.observe(viewLifecycleOwner, Observer { topBoard ->
+        viewModel.topBoardName.observe(viewLifecycleOwner, Observer { topBoard ->
             loadBackgroundImage(topBoard)
         })
 
         // Posted lists must be non-null; the !! throws otherwise.
-        viewModel.itemsLiveData.observe(viewLifecycleOwner, Observer { items ->
+        viewModel.navItems.observe(viewLifecycleOwner, Observer { items ->
             updateNavigationItems(items!!)
         })
 
-        viewModel.navConfigLiveData.observe(viewLifecycleOwner, Observer { navConfig ->
+        viewModel.navConfig.observe(viewLifecycleOwner, Observer { navConfig ->
             applyNavigationConfig(navConfig)
         })
     }
@@ -93,16 +93,16 @@ class CloudNavigationSettingFragment : BaseFragment(), View.OnClickListener {
     }
 
     private fun loadNavigationData() {
-        viewModel.loadTopBoardConfig()
+        viewModel.getTopBoardConfig()
         viewModel.loadNavConfig()
     }
 
     private fun loadBackgroundImage(topBoard: String?) {
         val imageLoader: ImageLoader = ImageLoaderProvider.getImageLoader(mContext)
         val request = ImageRequest.Builder(mContext)
-            .f(topBoard)
-            .i(BaseR.drawable.default_homepage_background_v12)
-            .B(NavigationBackgroundTarget())
+            .data(topBoard)
+            .placeholder(BaseR.drawable.default_homepage_background_v12)
+            .target(NavigationBackgroundTarget())
             .build()
         imageLoader.enqueue(request)
     }
@@ -127,14 +127,14 @@ class CloudNavigationSettingFragment : BaseFragment(), View.OnClickListener {
          * The drawable given to onStart is blurred right away, so the board has a background
          * before the request ends. onError leaves that background in place.
          */
-        override fun onStart(drawable: Drawable) {
-            applyBlurredBackground(drawable.toBitmap())
+        override fun onStart(drawable: Drawable?) {
+            drawable?.let { applyBlurredBackground(it.toBitmap()) }
         }
 
         override fun onError(drawable: Drawable?) {}
 
-        override fun onSuccess(drawable: Drawable?) {
-            drawable?.toBitmap()?.let { applyBlurredBackground(it) }
+        override fun onSuccess(drawable: Drawable) {
+            applyBlurredBackground(drawable.toBitmap())
         }
     }
 
@@ -266,7 +266,7 @@ class CloudNavigationSettingFragment : BaseFragment(), View.OnClickListener {
 
     private fun setupRecyclerView() {
         adapter = CloudNavigationItemAdapter().apply {
-            setItemClickListener(object : CloudNavigationItemAdapter.OnItemClickListener {
+            setItemListener(object : CloudNavigationItemAdapter.OnItemClickListener2 {
                 override fun onItemClick(item: FunctionEntranceItem, position: Int) {
                     // A list tap only swaps when a button is selected. Top buttons and bottom
                     // buttons each update their own list.

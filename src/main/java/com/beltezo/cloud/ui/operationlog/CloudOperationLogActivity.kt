@@ -85,7 +85,7 @@ class CloudOperationLogActivity : BaseToolBarActivity() {
                             // instead of appending the first filtered page.
                             isFiltering = true
                             // Paging restarts so the filtered query begins at its first page.
-                            viewModel.resetPage()
+                            viewModel.reset()
                             viewModel.loadOperationLog(
                                     if (filter!!.memberIds.isNotEmpty()) filter!!.memberIds[0] else "",
                                     filter!!.startTime ?: "",
@@ -108,7 +108,7 @@ class CloudOperationLogActivity : BaseToolBarActivity() {
                     progressDialog.show()
                     // Makes the observer replace the list with the unfiltered first page.
                     isResetting = true
-                    viewModel.resetPage()
+                    viewModel.reset()
                     viewModel.loadOperationLog()
                 }
             }
@@ -142,7 +142,7 @@ class CloudOperationLogActivity : BaseToolBarActivity() {
         // Guards against adding the notification bar header a second time.
         if (!adapter.hasHeaderLayout()) {
             val notificationBar = NotificationBarHelper.buildNotificationBar(mContext, "CZRZTZL")
-            adapter.setHeaderView(notificationBar)
+            adapter.addHeaderView(notificationBar)
         }
         adapter.loadMoreModule.loadMoreView = CloudLoadMoreView()
         // Load more is not triggered when the first page doesn't fill the screen.
@@ -226,7 +226,7 @@ class CloudOperationLogActivity : BaseToolBarActivity() {
         // refresh, unlike runIfNetworkConnected, which only shows a toast.
         return if (!NetworkUtils2.isNetworkAvailable(this)){
             toolbar.setRightMenuVisible(false)
-            binding.errorLayout.errorContainer.visibility = View.VISIBLE
+            binding.errorLayout.root.visibility = View.VISIBLE
             binding.logRefresh.setEnableRefresh(false)
             false
         } else {
@@ -238,8 +238,8 @@ class CloudOperationLogActivity : BaseToolBarActivity() {
         if (!NetworkUtils2.isNetworkAvailable(this)) {
             ToastUtil.show("网络没连接")
         } else {
-            if (binding.errorLayout.errorContainer.isVisible) {
-                binding.errorLayout.errorContainer.visibility = View.GONE
+            if (binding.errorLayout.root.isVisible) {
+                binding.errorLayout.root.visibility = View.GONE
             }
             callback.invoke()
         }
@@ -257,14 +257,14 @@ class CloudOperationLogActivity : BaseToolBarActivity() {
             // A pull refresh always drops the filter and shows the full log.
             this.filter = null
             isRefreshing = true
-            viewModel.resetPage()
+            viewModel.reset()
             viewModel.loadOperationLog()
         }
     }
 
     private fun hideEmptyView() {
-        if (binding.emptyLayout.emptyContainer.isVisible) {
-            binding.emptyLayout.emptyContainer.visibility = View.GONE
+        if (binding.emptyLayout.root.isVisible) {
+            binding.emptyLayout.root.visibility = View.GONE
         }
     }
 
@@ -273,8 +273,8 @@ class CloudOperationLogActivity : BaseToolBarActivity() {
             this,
             actionId,
             "操作日志页_底部按钮_查看全部日志",
-            rightNow = rightNow ?: {},
-            onLoginCallback = {}
+            onSuccess = rightNow ?: {},
+            notLogin = {}
         )
         val has = PermissionManager.isAllowed(actionId)
         return has
@@ -285,7 +285,7 @@ class CloudOperationLogActivity : BaseToolBarActivity() {
             if (it) {
                 dismissProgress()
                 binding.logRefresh.setEnableRefresh(false)
-                binding.emptyLayout.emptyContainer.visibility = View.VISIBLE
+                binding.emptyLayout.root.visibility = View.VISIBLE
                 // The list is cleared only when it holds rows.
                 if (adapter.data.isNotEmpty()) {
                     adapter.setList(mutableListOf())
@@ -316,7 +316,7 @@ class CloudOperationLogActivity : BaseToolBarActivity() {
                 adapter.setList(it)
             } else if ( it.isNotEmpty() ) {
                 //加载更多的数据为空时不更新
-                adapter.update(it)
+                adapter.update(it.toMutableList())
             }
             //滚动加载更多数据，需要标记加载完成
             adapter.loadMoreModule.loadMoreComplete()
@@ -342,15 +342,15 @@ class CloudOperationLogActivity : BaseToolBarActivity() {
             adapter.loadMoreModule.isEnableLoadMore = false
             if (data.isEmpty()) {
                 //没有权限时显示未授权空状态
-                binding.emptyLayout.emptyContainer.visibility = View.VISIBLE
+                binding.emptyLayout.root.visibility = View.VISIBLE
             } else {
                 //没有权限但有数据时显示开通引导页
-                binding.guideLayout.guideContainer.visibility = View.VISIBLE
+                binding.guideLayout.root.visibility = View.VISIBLE
             }
         } else {
             //隐藏引导页
-            binding.guideLayout.guideContainer.visibility = View.GONE
-            binding.emptyLayout.emptyContainer.visibility = View.GONE
+            binding.guideLayout.root.visibility = View.GONE
+            binding.emptyLayout.root.visibility = View.GONE
         }
     }
 

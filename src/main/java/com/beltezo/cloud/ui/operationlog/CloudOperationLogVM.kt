@@ -2,7 +2,7 @@ package com.beltezo.cloud.ui.operationlog
 
 import androidx.lifecycle.MutableLiveData
 import com.beltezo.base.mvvm.BaseViewModel
-import com.beltezo.cloud.api.YunOperationLogApi
+import unnamed.OperationLogApi as YunOperationLogApi
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import unnamed.ErrorMessage
@@ -37,12 +37,12 @@ class CloudOperationLogVM : BaseViewModel() {
     val noMoreData = MutableLiveData<Boolean>()
 
     /** 日志列表数据 */
-    val operationGroups = MutableLiveData<List<YunOperationLogApi.Group>>()
+    val operationGroups = MutableLiveData<List<YunOperationLogApi.LogGroup>>()
 
     /**
      * Created on first load, not when the view model is built.
      */
-    private val api: YunOperationLogApi by lazy { YunOperationLogApi.create() }
+    private val api: YunOperationLogApi by lazy { YunOperationLogApi.createApi() }
 
     fun loadOperationLog(
         operationId: String = "",
@@ -61,13 +61,13 @@ class CloudOperationLogVM : BaseViewModel() {
                     api.getOperationLogV3(
                         MAX_ITEMS,
                         loadedCount,
-                        operationId = operationId,
+                        operatorId = operationId,
                         startTime = startTime,
                         endTime = endTime,
                     )
                 }
 
-                pageCursor = rsp.pageInfo.cursor
+                pageCursor = rsp.pageInfo.rowKey
                 hasMore = rsp.pageInfo.hasMore
                 // Groups holding 12 and 8 entries move the next offset forward by 20.
                 rsp.groups.forEach {

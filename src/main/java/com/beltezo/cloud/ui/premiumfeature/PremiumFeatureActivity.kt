@@ -67,9 +67,9 @@ class PremiumFeatureActivity : BaseActivity() {
 
     override fun onPreCreate() {
         super.onPreCreate()
-        stateHelper.setHeaderVisible(false)
-        stateHelper.setStatusBarTintEnabled(false)
-        stateHelper.setTranslucent(true)
+        stateHelper.setToolbarVisible(false)
+        stateHelper.setEnabled(false)
+        stateHelper.setTranslucentStatusBar(true)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -118,12 +118,12 @@ class PremiumFeatureActivity : BaseActivity() {
         if (isPersonal == true) {
             personalPremiumFeatureVM.loadCoupons(premiumCode)
         } else {
-            premiumFeatureVM.setDiscountCode(premiumCode)
+            premiumFeatureVM.discountCode = premiumCode.orEmpty()
             premiumFeatureVM.loadCoupons()
         }
 
         binding.dialogContentLy.visibility = View.VISIBLE
-        PremiumCouponFragment.show(this, finishActivityOnClose = true)
+        PremiumCouponFragment.show(this, outActivityIn = true)
         return true
     }
 
@@ -147,7 +147,7 @@ class PremiumFeatureActivity : BaseActivity() {
         if (isPersonal == true) {
             personalPremiumFeatureVM.pullPremiumFeaturesInfoBy(permissionCode)
         } else {
-            premiumFeatureVM.loadPremiumDetail(permissionCode, premiumCode)
+            premiumFeatureVM.loadPremiumDetailData(permissionCode, premiumCode)
         }
 
     }
@@ -177,7 +177,7 @@ class PremiumFeatureActivity : BaseActivity() {
             } else {
                 // Each non-empty message opens a new dialog and replaces the reference. Only the
                 // most recently shown dialog is dismissed by an empty message.
-                loadingDialog = ProgressDialog2.show(mContext, null, message, false, false)
+                loadingDialog = ProgressDialog2.createWithTitle(mContext, null, message, false, false)
             }
         }
 
@@ -186,7 +186,7 @@ class PremiumFeatureActivity : BaseActivity() {
             // Only roleScope 1 opens the merchant fragment. Every other value, including 0, shows
             // the generic detail.
             if (premiumDetail.roleScope != 1) {
-                PremiumDetailFragment.show(this)
+                PremiumDetailFragment.start(this)
             } else {
                 MerchantPremiumFeatureFragment.launch(this, sourceFrom, permissionCode, applyId)
             }
@@ -197,12 +197,12 @@ class PremiumFeatureActivity : BaseActivity() {
         // that is already shown.
         premiumFeatureVM.loading.observe(this) { loading ->
             // 先将缓存消息移除
-            messageHandler.removeMessages(MESSAGE_LOADING)
+            handler.removeMessages(MESSAGE_LOADING)
             if (loading) {
                 // 加载提示框livedata设置
-                val message = messageHandler.obtainMessage()
+                val message = handler.obtainMessage()
                 message.what = MESSAGE_LOADING
-                messageHandler.sendMessageDelayed(message, 500)
+                handler.sendMessageDelayed(message, 500)
             } else {
                 premiumFeatureVM.messageLiveData.value = ""
             }
@@ -230,7 +230,7 @@ class PremiumFeatureActivity : BaseActivity() {
         }
 
         // 获取广告奖励信息，然后加载广告奖励
-        premiumFeatureVM.adRewardInfo.observe(this) { adRewardState ->
+        premiumFeatureVM.adRewardInfoLiveData.observe(this) { adRewardState ->
             ThirdAdHelper.loadRewardAd(this@PremiumFeatureActivity, adRewardState.adConfig, object : ThirdAdHelper.RewardAdListener {
                 override fun onReward(rewardAmount: Int?, rewardName: String?) {
                     // Network is checked again at reward time, since the ad may finish long after
@@ -261,7 +261,7 @@ class PremiumFeatureActivity : BaseActivity() {
             // Both branches can run for one event: the arrears fragment may show and dialog info
             // may also load.
             if (pair.first) {
-                PremiumArrearsFragment.show(this, sourceFrom, permissionCode = permissionCode)
+                PremiumArrearsFragment.show(this, sourceFrom, resourceCode = permissionCode)
             }
             pair.second?.let {
                 personalPremiumFeatureVM.startLoadDialogInfo(it, permissionCode)
@@ -354,7 +354,7 @@ class PremiumFeatureActivity : BaseActivity() {
             data.putExtra("result", true)
             setResult(Activity.RESULT_OK, data)
         } else if (isShowingDialogEvent) {
-            messageHandler.postDelayed({ PersonalPermissionManager.prefetchPermissions() }, 500)
+            handler.postDelayed({ PersonalPermissionManager.loadPermissionConfigs() }, 500)
             data.putExtra("result", true)
             setResult(Activity.RESULT_OK, data)
         } else {

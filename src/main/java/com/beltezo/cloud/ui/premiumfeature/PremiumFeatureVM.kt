@@ -37,7 +37,7 @@ import kotlinx.coroutines.withContext
 import org.json.JSONObject
 import unnamed.AdMasterHelper
 import unnamed.AdvancedMerchantGuideTracker
-import unnamed.ApiRequest
+import unnamed.AdRequestManager
 import unnamed.AppContextHolder
 import unnamed.AppContextHolder3
 import unnamed.dipToPx
@@ -52,7 +52,7 @@ import unnamed.OperationApi
 import unnamed.ResultDialogUIState
 import unnamed.SelectedBookUser
 import unnamed.TextWithUrl
-import unnamed.dataOrNull
+import unnamed.UiState2
 import java.util.Collections
 
 class PremiumFeatureVM : BaseViewModel() {
@@ -65,7 +65,7 @@ class PremiumFeatureVM : BaseViewModel() {
     /**
      * Read once on first use. A later account switch does not change it for this view model.
      */
-    private val currentUserId: String by lazy { StoreManager.getUserId() }
+    private val currentUserId: String by lazy { CurrentUserIdProvider() }
 
     val loading = MutableLiveData<Boolean>()
     val featureState = MutableStateFlow(MerchantGuideUIState())
@@ -82,7 +82,7 @@ class PremiumFeatureVM : BaseViewModel() {
     val bookUsers = MutableLiveData<List<SelectedBookUser>>()
     val discountInfo = MutableLiveData<YunRoleApi.DiscountInfo>()
     val operationNotice = MutableLiveData<OperationApi.PageNoticeResp>()
-    val featureCalculation = MutableLiveData<YunRoleApi.CalculatePremiumFeature>()
+    val featureCalculation = MutableLiveData<YunRoleApi.CalculatePremiumFeatureResp>()
     val addUserResult = MutableLiveData<RoleAddUserResult>()
     val balanceInfo = MutableLiveData<CloudApi.BananaConsumeInfo>()
     val calculated = MutableLiveData<Boolean>()
@@ -121,20 +121,20 @@ class PremiumFeatureVM : BaseViewModel() {
 
             // The original price comes from billingType. A null value counts as "0", and a
             // non-numeric value counts as 0 in the bar.
-            val originalPrice = premiumDetailLiveData.value?.billingType ?: "0"
+            val originalPrice = premiumDetailLiveData.value?.price ?: "0"
             val (discountTag, tips) = buildFeaturePrice(result, originalPrice)
             bottomBarState.update {
                 it.copy(
                     isHasDiscount = discountTag.isNotEmpty(),
                     discountTag = discountTag,
                     textTips = AnnotatedString(tips),
-                    curPrice = result.userNum,
+                    curPrice = result.expendDailyAmountAsInt,
                     originalPrice = originalPrice.toIntOrNull() ?: 0,
                     unitName = priceUnitText,
                 )
             }
 
-            guideDialog?.setPriceText("${result.price}${priceUnitText}确认开通")
+            guideDialog?.confirmText = "${result.expendDailyAmount}${priceUnitText}确认开通"
             // Coupons are only fetched when a discount tag exists.
             if (discountTag.isNotEmpty()) {
                 withContext(SupervisorJob()) {
@@ -142,8 +142,8 @@ class PremiumFeatureVM : BaseViewModel() {
                 }
             }
         }, {
-            loadingMsg.postValue("")
-            errorMsg.postValue(ErrorMessage.message(it) ?: "开通失败，请稍后重试或联系客服")
+            messageLiveData.postValue("")
+            errorLiveData.postValue(ErrorMessage.message(it) ?: "开通失败，请稍后重试或联系客服")
             LogHelper.error("神象云账本", "suicloud", "PermissionDetailVM", it)
         })
     }
@@ -153,14 +153,14 @@ class PremiumFeatureVM : BaseViewModel() {
      */
     private suspend fun checkArrearsStatus(): Boolean {
         val book = StoreManager.getCurrentBook()
-        var result = book != null && book.isCharged
+        var result = book != null && book.isArrears
         if (!result) {
             return result
         }
         runCatching {
             book?.let {
-                QueryBookBillStatusUserCase().invoke(it.bookId).dataOrNull()?.let { billStatus ->
-                    result = billStatus.status == 0
+                (QueryBookBillStatusUserCase().invoke(it.bookId) as? UiState2.Success)?.data?.let { billStatus ->
+                    result = billStatus.billStatus == 0
                 }
             }
         }
@@ -175,12 +175,12 @@ class PremiumFeatureVM : BaseViewModel() {
             // While a selection recalculation holds the mutex, the selection and its price may
             // disagree. Adding users is refused until the lock is released.
             if (mutex.isLocked) {
-                errorMsg.postValue("计算中，请稍候")
+                errorLiveData.postValue("计算中，请稍候")
                 return@vmLaunchOnError
             }
             val selectedUsers = bookUsers.value?.filter { it.isSelected }
             if (selectedUsers.isNullOrEmpty()) {
-                errorMsg.postValue("请先选择开通人员")
+                errorLiveData.postValue("请先选择开通人员")
                 return@vmLaunchOnError
             }
 
@@ -191,30 +191,30 @@ class PremiumFeatureVM : BaseViewModel() {
                 return@vmLaunchOnError
             }
 
-            loadingMsg.postValue("开通中...")
+            messageLiveData.postValue("开通中...")
 
             // Users without an id are sent as an empty string.
             val addUserIds = selectedUsers.map { it.bookUser.user?.id ?: "" }
-            val body = YunRoleApi.RoleAddUserBody(bookId, addUserIds.map { YunRoleApi.UserIdBody(it, "C") })
+            val body = YunRoleApi.RoleAddUserBody(bookId, addUserIds.map { YunRoleApi.UserIdBody(it, "C") }.toMutableList())
             roleApi.addPremiumFeatureUsers(body)
 
             // Balance and config reload run concurrently. The success result is only posted after
             // both finish.
             listOf(
                 async(SupervisorJob()) {
-                    balanceInfo.postValue(accountApi.getBananaConsumeInfo())
+                    balanceInfo.postValue(accountApi.queryBookBananaBalance()!!)
                 },
                 async(SupervisorJob()) {
-                    CloudBookConfigManager.refreshConfig()
+                    CloudBookConfigManager.loadPermissionConfigs()
                 },
             ).awaitAll()
 
-            loadingMsg.postValue("")
+            messageLiveData.postValue("")
             // isOpenedItself is true when the current user is among the added ids.
             addUserResult.postValue(RoleAddUserResult(true, addUserIds, addUserIds.contains(currentUserId)))
         }, {
-            loadingMsg.postValue("")
-            errorMsg.postValue(ErrorMessage.message(it) ?: "开通失败，请稍后重试或联系客服")
+            messageLiveData.postValue("")
+            errorLiveData.postValue(ErrorMessage.message(it) ?: "开通失败，请稍后重试或联系客服")
             LogHelper.error("神象云账本", "suicloud", "PermissionDetailVM", it)
         })
     }
@@ -222,7 +222,7 @@ class PremiumFeatureVM : BaseViewModel() {
     /**
      * resourceCode takes precedence. A featureCode lookup uses only the first match.
      */
-    private suspend fun getPremiumFeature(resourceCode: String?, featureCode: String?): YunRoleApi.PremiumFeature? {
+    private suspend fun getPremiumFeature(resourceCode: String?, featureCode: String?): YunRoleApi.PremiumFeature2? {
         if (resourceCode != null) {
             return roleApi.getPremiumFeatureByResourceCode(resourceCode)
         }
@@ -233,12 +233,12 @@ class PremiumFeatureVM : BaseViewModel() {
     }
 
     fun loadBananaBillChannelAd(positionId: String) {
-        ApiRequest().newBuilder().setAppName("MyMoney").setPositionId(positionId)
-            .setAdSize(
+        AdRequestManager().buildRequest().withProductName("MyMoney").addPositionIndexes(positionId)
+            .withPositionSize(
                 positionId,
                 AppContextHolder.getContext().getScreenShortSide(),
                 AppContextHolder.getContext().dipToPx(68f)
-            ).request()
+            ).requestFirstConfig()
             .subscribe(
                 { applyAdConfig(it, positionId) },
                 { LogHelper.error("神象云账本", "suicloud", "PermissionDetailVM", it) }
@@ -248,14 +248,14 @@ class PremiumFeatureVM : BaseViewModel() {
 
     fun loadCoupons(discountTag: String? = null) {
         vmLaunchOnError({
-            loadingMsg.postValue("加载中...")
+            messageLiveData.postValue("加载中...")
             val info = roleApi.getDiscountInfo(discountCode)
-            loadingMsg.postValue("")
+            messageLiveData.postValue("")
 
             // The combo list and the coupon list must both be empty for this to count as no
             // coupons. Either one alone is enough to post the info.
             if (info.comboList.isNullOrEmpty() && info.couponList.isNullOrEmpty()) {
-                errorMsg.postValue("没有获取到优惠券")
+                errorLiveData.postValue("没有获取到优惠券")
                 return@vmLaunchOnError
             }
 
@@ -269,14 +269,14 @@ class PremiumFeatureVM : BaseViewModel() {
                 }
             }
         }, {
-            loadingMsg.postValue("")
-            errorMsg.postValue(ErrorMessage.message(it) ?: "加载失败，请稍后重试或联系客服")
+            messageLiveData.postValue("")
+            errorLiveData.postValue(ErrorMessage.message(it) ?: "加载失败，请稍后重试或联系客服")
             LogHelper.error("神象云账本", "suicloud", "PermissionDetailVM", it)
         })
     }
 
     fun loadNoticeBarInfo(positionId: String) {
-        ApiRequest().newBuilder().setAppName("MyMoney").setPositionId(positionId).request()
+        AdRequestManager().buildRequest().withProductName("MyMoney").addPositionIndexes(positionId).requestFirstConfig()
             .subscribe({ bean ->
                 noticeBarState.update { value ->
                     value.copy(
@@ -295,16 +295,16 @@ class PremiumFeatureVM : BaseViewModel() {
 
         val query = OperationApi.OperationQuery(
             OperationApi.EmptyRequest(),
-            OperationApi.PageNoticeBody(OperationApi.PageOperationReq(listOf(code)))
+            OperationApi.PageNoticeBody(OperationApi.PageNoticeReq(listOf(code)))
         )
         val result = operationApi.queryOperationSpaceInfo(query)
 
         if (result.succeed != true) return
-        val noticeList = result.data?.operationRecommendInfo?.pageNoticeRespList ?: return
+        val noticeList = result.data?.pageNoticeInfo?.pageNoticeRespList ?: return
         val operationData = noticeList.find { it.pageNoticeCode == code } ?: return
         operationNotice.postValue(operationData)
         featureState.update {
-            it.copy(topNotificationTips = TextWithUrl(operationData.iconUrl ?: "", operationData.linkBtnText ?: ""))
+            it.copy(topNotificationTips = TextWithUrl(operationData.text ?: "", operationData.url ?: ""))
         }
     }
 
@@ -321,10 +321,10 @@ class PremiumFeatureVM : BaseViewModel() {
                 // These fields feed every later request in this view model. bookId and calcType
                 // are used by all calculate, add, apply and pay calls. If no feature is found,
                 // they keep their previous values.
-                discountCode = premiumFeature.id
-                bookId = premiumFeature.name
-                originalPriceText = premiumFeature.code
-                calcType = premiumFeature.userCount
+                discountCode = premiumFeature.code.orEmpty()
+                bookId = premiumFeature.id
+                originalPriceText = premiumFeature.name.orEmpty()
+                calcType = premiumFeature.scope
                 priceRemark.postValue(originalPriceText)
             }
 
@@ -337,7 +337,7 @@ class PremiumFeatureVM : BaseViewModel() {
                     roleApi.calculatePremiumFeature(bookId, YunRoleApi.CalculatePremiumFeatureBody(calcType))
                 }.getOrNull()
                 if (calculateResult != null) {
-                    val price = calculateResult.price
+                    val price = calculateResult.expendDailyAmount
                     // priceUnit is only assigned from the premium detail further down in this
                     // method. On a first load this text therefore uses the "贝/天" fallback.
                     // Example: price "3" with originalPriceText "X" gives "3贝/天，仅恢复X".
@@ -348,13 +348,13 @@ class PremiumFeatureVM : BaseViewModel() {
                 }
                 loading.postValue(false)
                 calculated.postValue(true)
-                if (switchStatus?.status == 1) {
+                if (switchStatus?.featureSwitch == 1) {
                     freeTrial.postValue(true)
                     return@vmLaunchOnError
                 }
             }
 
-            val premiumDetail = runCatching { roleApi.getPremiumDetail(bookId, resourceCode) }.getOrNull()
+            val premiumDetail = runCatching { roleApi.getPremiumDetail(bookId, resourceCode.orEmpty()) }.getOrNull()
 
             // The notice query is started without being awaited, so the detail UI below does not
             // wait for it. Its code is built from bookId, for example
@@ -369,20 +369,20 @@ class PremiumFeatureVM : BaseViewModel() {
 
             // Reaching this line needs a non-null resourceCode. A call with only featureCode
             // throws here and goes to the error handler.
-            val rewardAdEnable = AdRewardFeatureHelper.isRewardAdEnable(resourceCode!!)
+            val rewardAdEnable = AdRewardFeatureHelper.checkRewardAdEnable(resourceCode!!)
             loading.postValue(false)
 
             if (premiumDetail != null) {
                 premiumDetailLiveData.postValue(premiumDetail)
-                priceUnit = premiumDetail.priceUnit ?: ""
-                val hasPermission = PermissionManager.hasOpenPermission()
+                priceUnit = premiumDetail.billingType ?: ""
+                val hasPermission = PermissionManager.hasFeaturePermission()
                 var buttonEnabled = false
                 val text: String
                 // Users without open permission can only apply. Once an application exists, the
                 // button is shown disabled with the pending text. Users with permission open
                 // directly.
                 if (!hasPermission) {
-                    if (premiumDetail.isApplied == true) {
+                    if (premiumDetail.applyUnderReview == true) {
                         text = "已申请，等待管理员审核"
                     } else {
                         text = "申请开通"
@@ -396,7 +396,7 @@ class PremiumFeatureVM : BaseViewModel() {
                 featureState.update {
                     it.copy(
                         title = premiumDetail.title ?: "",
-                        guideItems = mapFeatures(premiumDetail.resources, rewardAdEnable),
+                        displayList = mapFeatures(premiumDetail.resources, rewardAdEnable),
                     )
                 }
                 bottomBarState.update {
@@ -407,36 +407,36 @@ class PremiumFeatureVM : BaseViewModel() {
                     )
                 }
             } else {
-                errorMsg.postValue("参数错误，请稍后重试或联系客服")
+                errorLiveData.postValue("参数错误，请稍后重试或联系客服")
             }
         }, {
             loading.postValue(false)
-            errorMsg.postValue(ErrorMessage.message(it) ?: "加载失败，请稍后重试或联系客服")
+            errorLiveData.postValue(ErrorMessage.message(it) ?: "加载失败，请稍后重试或联系客服")
             LogHelper.error("神象云账本", "suicloud", "PermissionDetailVM", it)
         })
     }
 
     fun loadSelectMembers() {
         vmLaunchOnError({
-            loadingMsg.postValue("加载中...")
+            messageLiveData.postValue("加载中...")
             val queryJobs = listOf(
-                async(SupervisorJob()) { memberApi.getBookManagerMember() },
+                async(SupervisorJob()) { memberApi.getBookManagerMembers() },
                 async(SupervisorJob()) {
                     roleApi.calculatePremiumFeature(
                         bookId,
-                        YunRoleApi.CalculatePremiumFeatureBody(userIds = listOf(currentUserId))
+                        YunRoleApi.CalculatePremiumFeatureBody(addUserIds = listOf(currentUserId))
                     )
                 },
             )
             val results = queryJobs.awaitAll()
-            loadingMsg.postValue("")
+            messageLiveData.postValue("")
             // awaitAll returns the results untyped and in list order. These casts depend on the
             // member query being first and the calculation second.
             val bookManagerMember = results[0] as MemberInvite.BookManagerMember
-            val calculateResult = results[1] as YunRoleApi.CalculatePremiumFeature
+            val calculateResult = results[1] as YunRoleApi.CalculatePremiumFeatureResp
 
             // 已拥有该功能的成员不再展示
-            val manageMembers = bookManagerMember.acceptedMembers
+            val manageMembers = bookManagerMember.acceptedList
                 .filter { member -> member.roles.none { it.id == bookId } }
 
             // The current user is preselected and moved to index 0. If the current user is not in
@@ -461,12 +461,12 @@ class PremiumFeatureVM : BaseViewModel() {
                 bookUsers.postValue(bookUserList)
                 featureCalculation.postValue(calculateResult)
             } else {
-                CloudBookConfigManager.refreshConfig()
-                errorMsg.postValue("权限已有更新，请退出页面重进")
+                CloudBookConfigManager.loadPermissionConfigs()
+                errorLiveData.postValue("权限已有更新，请退出页面重进")
             }
         }, {
-            loadingMsg.postValue("")
-            errorMsg.postValue(ErrorMessage.message(it) ?: "加载失败，请稍后重试或联系客服")
+            messageLiveData.postValue("")
+            errorLiveData.postValue(ErrorMessage.message(it) ?: "加载失败，请稍后重试或联系客服")
             LogHelper.error("神象云账本", "suicloud", "PermissionDetailVM", it)
         })
     }
@@ -484,7 +484,7 @@ class PremiumFeatureVM : BaseViewModel() {
                 oldBookUserList.firstOrNull { it.bookUser.user?.id == bookUser.bookUser.user?.id }
                     ?.isSelected = bookUser.isSelected
                 val userIds = oldBookUserList.filter { it.isSelected }.map { it.bookUser.user?.id ?: "" }
-                val result = roleApi.calculatePremiumFeature(bookId, YunRoleApi.CalculatePremiumFeatureBody(userIds = userIds))
+                val result = roleApi.calculatePremiumFeature(bookId, YunRoleApi.CalculatePremiumFeatureBody(addUserIds = userIds))
                 featureCalculation.postValue(result)
                 bookUsers.postValue(oldBookUserList)
             }
@@ -500,14 +500,14 @@ class PremiumFeatureVM : BaseViewModel() {
 
     fun applyPremiumFeature() {
         vmLaunchOnError({
-            loadingMsg.postValue("申请中...")
-            val result = roleApi.applyPremiumFeature(YunRoleApi.ApplyPremiumFeatureBody(books = listOf(bookId)))
-            loadingMsg.postValue("")
+            messageLiveData.postValue("申请中...")
+            val result = roleApi.applyPremiumFeature(YunRoleApi.ApplyPremiumFeatureBody(bizCodes = mutableListOf(bookId)))
+            messageLiveData.postValue("")
             applyResultLiveData.postValue(result)
             bottomBarState.update { it.copy(buttonText = "已申请，等待管理员审核", isButtonEnabled = false) }
         }, {
-            loadingMsg.postValue("")
-            errorMsg.postValue(ErrorMessage.message(it) ?: "申请失败，请稍后重试或联系客服")
+            messageLiveData.postValue("")
+            errorLiveData.postValue(ErrorMessage.message(it) ?: "申请失败，请稍后重试或联系客服")
             LogHelper.error("神象云账本", "suicloud", "PermissionDetailVM", it)
         })
     }
@@ -516,40 +516,40 @@ class PremiumFeatureVM : BaseViewModel() {
     fun preReqAdReward(permissionCode: String, featureTitle: String) {
         TransientPermissionHelper.checkExpire()
         val context = AppContextHolder3.context
-        // errorMsg.value is set directly, so this method must be called on the main thread.
+        // errorLiveData.value is set directly, so this method must be called on the main thread.
         if (!NetworkUtils2.isNetworkAvailable(context)) {
-            errorMsg.value = "网络异常，请检查网络"
+            errorLiveData.value = "网络异常，请检查网络"
             return
         }
 
         val adPositionId = AdRewardFeatureHelper.getAdPositionId(permissionCode)
         if (adPositionId == null) {
-            errorMsg.postValue("广告加载失败，请稍后再试")
+            errorLiveData.postValue("广告加载失败，请稍后再试")
             return
         }
 
-        loadingMsg.postValue("加载中...")
+        messageLiveData.postValue("加载中...")
         val tips = "广告加载失败，请稍后再试"
         // The reward pre-request only runs once an ad config has loaded. The loading message is
         // cleared in the finally block of that request.
-        ApiRequest().newBuilder().setAppName("MyMoney").setPositionId(adPositionId).request()
+        AdRequestManager().buildRequest().withProductName("MyMoney").addPositionIndexes(adPositionId).requestFirstConfig()
             .subscribe({ bean ->
                 if (bean != null) {
                     vmLaunchWithFinally({
-                        val reqCode = roleApi.preReqTransientPermission(permissionCode, adPositionId)
+                        val reqCode = roleApi.preReqTransientPermission(YunRoleApi.PreReqPermission(listOf(permissionCode))).reqCode
                         adRewardInfoLiveData.postValue(AdRewardInfo(permissionCode, featureTitle, reqCode, adPositionId, bean))
                     }, {
-                        errorMsg.postValue(tips)
+                        errorLiveData.postValue(tips)
                         LogHelper.error("神象云账本", "suicloud", "PermissionDetailVM", it)
                     }, {
-                        loadingMsg.postValue("")
+                        messageLiveData.postValue("")
                     })
                 } else {
-                    errorMsg.postValue(tips)
+                    errorLiveData.postValue(tips)
                 }
             }, {
-                loadingMsg.postValue("")
-                errorMsg.postValue(tips)
+                messageLiveData.postValue("")
+                errorLiveData.postValue(tips)
                 LogHelper.errorWithMsg("", "suicloud", "PermissionDetailVM", "loadAdError: XXGDW", it)
             })
     }
@@ -562,8 +562,8 @@ class PremiumFeatureVM : BaseViewModel() {
             val transientPermission = TransientPermissionHelper.TransientPermission(
                 TransientPermissionHelper.TransientPermission.PermissionType.CountLimited,
                 1,
-                result.permissions,
-                result.expireTime
+                result.expireTime,
+                result.permissions
             )
             TransientPermissionHelper.grant(transientPermission)
 
@@ -573,11 +573,11 @@ class PremiumFeatureVM : BaseViewModel() {
             val bizContent = JSONObject()
             bizContent.put("content", "恭喜！获得本次试用机会")
             // The page name is reported without its "引导浮层" suffix.
-            bizContent.put("function", guideDialog?.getPageName()?.replace("引导浮层", ""))
+            bizContent.put("function", guideDialog?.eventPrefix?.replace("引导浮层", ""))
             bizContent.put("subfunction", featureTitle)
             EventTracker2.trackCustom("看广告获得试用高级功能机会弹窗", bizContent.toString())
         }, {
-            errorMsg.postValue(ErrorMessage.message(it) ?: "加载失败，请稍后重试或联系客服")
+            errorLiveData.postValue(ErrorMessage.message(it) ?: "加载失败，请稍后重试或联系客服")
             LogHelper.error("神象云账本", "suicloud", "PermissionDetailVM", it)
         })
     }
@@ -588,29 +588,29 @@ class PremiumFeatureVM : BaseViewModel() {
      */
     fun payForAssignFeature(applyId: String) {
         vmLaunchOnError({
-            loadingMsg.postValue("开通中...")
+            messageLiveData.postValue("开通中...")
             var success = false
             try {
                 roleApi.payForAssignFeature(bookId, YunRoleApi.FeatureReqBody(applyId = applyId))
                 success = true
             } catch (e: Exception) {
             }
-            loadingMsg.postValue("")
+            messageLiveData.postValue("")
 
             assignResult.postValue(success)
             listOf(
                 async(SupervisorJob()) {
-                    CloudBookConfigManager.refreshConfig()
+                    CloudBookConfigManager.loadPermissionConfigs()
                 },
                 async(SupervisorJob()) {
-                    val consumeInfo = accountApi.getBananaConsumeInfo()
+                    val consumeInfo = accountApi.queryBookBananaBalance()!!
                     balanceInfo.postValue(consumeInfo)
                     dialogState.value = buildBalanceDialog(success, consumeInfo)
                 },
             ).awaitAll()
         }, {
-            loadingMsg.postValue("")
-            errorMsg.postValue(ErrorMessage.message(it) ?: "开通失败，请稍后重试或联系客服")
+            messageLiveData.postValue("")
+            errorLiveData.postValue(ErrorMessage.message(it) ?: "开通失败，请稍后重试或联系客服")
             LogHelper.error("神象云账本", "suicloud", "PermissionDetailVM", it)
         })
     }
@@ -619,7 +619,7 @@ class PremiumFeatureVM : BaseViewModel() {
      * 返回优惠标签和底部提示文案
      */
     private fun buildFeaturePrice(
-        featureInfo: YunRoleApi.CalculatePremiumFeature?,
+        featureInfo: YunRoleApi.CalculatePremiumFeatureResp?,
         originalPrice: String
     ): Pair<String, String> {
         if (featureInfo == null) {
@@ -629,7 +629,7 @@ class PremiumFeatureVM : BaseViewModel() {
         val comboInfo = featureInfo.comboInfo
         // A free coupon overrides an active combo tag and replaces the default tip. Example:
         // useEndTime "T", originalPrice "5", unit "person_day" gives "T后恢复5贝/人/天".
-        var discountTag = if (comboInfo != null && comboInfo.comboActive == true) "套餐生效中" else ""
+        var discountTag = if (comboInfo != null && comboInfo.isComboActive == true) "套餐生效中" else ""
         val freeCouponInfo = featureInfo.freeCouponInfo
         var tips = "系统每日自动扣除香蕉贝"
         if (freeCouponInfo != null && freeCouponInfo.hasFreeCoupon == true) {
@@ -645,14 +645,14 @@ class PremiumFeatureVM : BaseViewModel() {
         // "_开通结果浮层_开通失败_底部运营位_曝光".
         if (!success && adConfig.isShowing()) {
             val eventName = "_开通结果浮层_开通${if (success) "成功" else "失败"}_底部运营位_曝光"
-            guideDialog?.trackAdExpose(eventName, adConfig)
+            guideDialog?.trackConfigExposure(eventName, adConfig)
         }
         return dialogUIState
     }
 
     fun buildOpenSuccessResult(balanceInfo: CloudApi.BananaConsumeInfo): ResultDialogUIState {
-        guideDialog?.setOpenSuccess(true)
-        guideDialog?.trackDialogView("_开通结果浮层_开通成功")
+        guideDialog?.enabled = true
+        guideDialog?.trackExposure("_开通结果浮层_开通成功")
 
         // -1 is kept out of the low-balance path. Only 0 or 1 remaining days lead to the recharge
         // prompt.
@@ -662,7 +662,7 @@ class PremiumFeatureVM : BaseViewModel() {
         // balanceStatus: "1" means opened with enough balance, "2" means opened with low balance,
         // "3" means opening failed.
         balanceStatus = "1"
-        guideDialog?.setNeedRecharge(false)
+        guideDialog?.exposed = false
         return ResultDialogUIState(
             resultImg = R.drawable.dialog_success,
             resultText = "开通成功",
@@ -674,43 +674,43 @@ class PremiumFeatureVM : BaseViewModel() {
 
     fun buildOpenSuccessWithBalance(balanceInfo: CloudApi.BananaConsumeInfo): ResultDialogUIState {
         balanceStatus = "2"
-        val dailyAmount = balanceInfo.expandDailyAmount
-        val balance = balanceInfo.accountInfo.balance
+        val dailyAmount = balanceInfo.getExpandDailyAmount()
+        val balance = balanceInfo.accountBalance.balance
 
         val balanceText = buildAnnotatedString {
             append("香蕉贝余额")
             withStyle(style = SpanStyle(color = Color(0xFFFF4F42))) { append(" ${balance}贝") }
             append("，请及时充值")
         }
-        guideDialog?.setNeedRecharge(true)
+        guideDialog?.exposed = true
         return ResultDialogUIState(
             resultImg = R.drawable.dialog_success,
             resultText = "开通成功",
             resultSubText = balanceText,
-            bottomText = AnnotatedString("当前账本预计总消费${dailyAmount}贝/天"),
+            bottomText = "当前账本预计总消费${dailyAmount}贝/天",
             btnText = "马上充值",
-            btnSubTextHints = "暂不充值",
+            btnSubTextHints = AnnotatedString("暂不充值"),
             btnNavToRecharge = true,
         )
     }
 
     fun buildOpenFailureWithBalance(balanceInfo: CloudApi.BananaConsumeInfo): ResultDialogUIState {
         balanceStatus = "3"
-        val balance = balanceInfo.accountInfo.balance
+        val balance = balanceInfo.accountBalance.balance
 
         val balanceText = buildAnnotatedString {
             append("当前账本香蕉贝余额")
             withStyle(style = SpanStyle(color = Color(0xFFFF4F42))) { append(" ${balance}贝") }
             append("，确保余额充足")
         }
-        guideDialog?.setOpenSuccess(false)
-        guideDialog?.trackDialogView("_开通结果浮层_开通失败")
+        guideDialog?.enabled = false
+        guideDialog?.trackExposure("_开通结果浮层_开通失败")
         return ResultDialogUIState(
             resultImg = R.drawable.dialog_fail,
             resultText = "开通失败",
             resultSubText = balanceText,
             btnText = "马上充值",
-            btnSubTextHints = "暂不充值",
+            btnSubTextHints = AnnotatedString("暂不充值"),
             btnNavToRecharge = true,
         )
     }
@@ -727,9 +727,9 @@ class PremiumFeatureVM : BaseViewModel() {
                 title = item.title ?: "",
                 hideArrow = item.content.isNullOrEmpty(),
                 content = item.content ?: "",
-                contentImgUrl = item.expand ?: com.zenlanix.lib.base.R.color.photo_border_color,
+                contentImgUrl = item.img ?: com.zenlanix.lib.base.R.color.photo_border_color,
                 showAdReward = index == 0 && hasRewardAdEnable,
-                expanded = item.img ?: false
+                isExpand = item.expand ?: false
             )
         }
     }
@@ -744,7 +744,7 @@ class PremiumFeatureVM : BaseViewModel() {
             adConfig = bean
         }
         if (bean.isShowing() && isFeatureAd) {
-            guideDialog?.trackAdExpose("_底部运营位_曝光", bean)
+            guideDialog?.trackConfigExposure("_底部运营位_曝光", bean)
         }
     }
 

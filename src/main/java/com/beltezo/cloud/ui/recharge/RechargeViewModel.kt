@@ -55,7 +55,7 @@ class RechargeViewModel : BaseViewModel() {
     val cornerData = MutableLiveData<OperationApi.OperationRecommendInfo>()
     val adConfigData = MutableLiveData<ConfigBean?>()
     val payOptionsData = MutableLiveData<MutableList<RechargeApi.PayOptions>?>()
-    val payUrlData = MutableLiveData<RechargeApi.RechargeResult?>()
+    val payUrlData = MutableLiveData<RechargeApi.Recharge?>()
     val premiumFeatureData = MutableLiveData<YunRoleApi.PremiumFeature2?>()
     val vipGiftData = MutableLiveData<CloudApi.UserVipInfo?>()
 
@@ -108,11 +108,11 @@ class RechargeViewModel : BaseViewModel() {
         // newer one.
         adDisposable?.dispose()
         adDisposable = AdRequestManager().buildRequest()
-            .withAppName("MyMoney")
-            .withPositionId(positionId)
-            .withSize(positionId, 355, 133)
-            .withBookId(AccountBookService.currentBookId())
-            .build()
+            .withProductName("MyMoney")
+            .addPositionIndexes(positionId)
+            .withPositionSize(positionId, 355, 133)
+            .withBookId(AccountBookService.currentBookId().toString())
+            .requestAd()
             .subscribe({ responseBean: ResponseBean ->
                 if (responseBean.isSuccess) {
                     val configBean = responseBean.firstConfigObject
@@ -139,7 +139,7 @@ class RechargeViewModel : BaseViewModel() {
     fun loadPayOptions(payType: String, productName: String) {
         vmLaunchOnError({
             val result = payApi.queryPayOptions(payType, productName)
-            payOptionsData.value = result
+            payOptionsData.value = result.toMutableList()
         }, {
             payOptionsData.value = null
             LogHelper.logCaught("", "suicloud", "", it)
@@ -178,7 +178,7 @@ class RechargeViewModel : BaseViewModel() {
             if (TextUtils.isEmpty(identityCode)) {
                 return@vmLaunchOnError
             }
-            val list = yunRoleApi.queryPremiumFeatureList()
+            val list = yunRoleApi.queryBookAllPremiumFeatures(0)
             var findFeature: YunRoleApi.PremiumFeature2? = null
             if (list != null) {
                 // The first feature whose code matches wins. A null list or no match posts null.
@@ -204,9 +204,9 @@ class RechargeViewModel : BaseViewModel() {
     fun queryBalance(isPersonal: Boolean) {
         vmLaunchOnError({
             val result = if (isPersonal) {
-                accountApi.queryPersonalBananaBalance().totalAmount
+                accountApi.queryPersonalBananaBalance()?.getTotalAmount()
             } else {
-                accountApi.queryBookBananaBalance().accountBalance2.totalBalance
+                accountApi.queryBookBananaBalance()?.accountBalance?.balance
             }
             // Balance is posted only when bannerData holds a value while balance is observed, and
             // is posted again on each later bannerData change.
@@ -241,7 +241,7 @@ class RechargeViewModel : BaseViewModel() {
             // Starts as a separate launch, so its failure does not affect this query.
             queryUserVip()
             val req = OperationApi.OperationQuery(
-                OperationApi.QueryHeader(),
+                OperationApi.EmptyRequest(),
                 OperationApi.PageNoticeBody(
                     OperationApi.PageNoticeReq(topList),
                     OperationApi.OperationCornerReqVo(cornerList),
@@ -249,7 +249,7 @@ class RechargeViewModel : BaseViewModel() {
                 )
             )
             val response = operateActApi.queryOperationSpaceInfo(req)
-            if (response.isSucceed == true && response.data != null) {
+            if (response.succeed == true && response.data != null) {
                 val spaceData = response.data!!
                 val pageNotices = spaceData.pageNoticeInfo?.pageNoticeRespList
                 val corners = spaceData.operationCornerInfo?.operationCornerRespList
@@ -291,8 +291,8 @@ class RechargeViewModel : BaseViewModel() {
         }) {
             withContext(Dispatchers.IO) {
                 val response = ssjApi.getSpecificConfig(
-                    configName = "recharge_with_wcp"
-                ).body().use {
+                    keyCodes = "recharge_with_wcp"
+                ).execute().body()?.use {
                     it.string()
                 }
                 // The "recharge_with_wcp" field holds a JSON document as a string, so it is parsed

@@ -107,16 +107,16 @@ class TransRecycleBinActivity : BaseToolBarActivity() {
 
         binding.rvRecycleBin.addOnReachEndListener { viewModel.loadMore() }
 
-        itemSlideHelper = ItemSlideHelper(object : SlideActionCallback {
+        itemSlideHelper = ItemSlideHelper(object : SlideActionCallback() {
             // Reading the lateinit field is fine here because the callback runs only after the
             // helper has been assigned.
             override fun getSlideHelper() = itemSlideHelper
 
-            override fun getSlideContentId(): Int {
+            override fun getContentViewId(): Int {
                 return R.id.content_cl
             }
 
-            override fun isSlideEnabled(viewHolder: RecyclerView.ViewHolder): Boolean {
+            override fun canSlide(viewHolder: RecyclerView.ViewHolder): Boolean {
                 return true
             }
         })
@@ -139,7 +139,7 @@ class TransRecycleBinActivity : BaseToolBarActivity() {
             }
         }
         // Any other state value leaves the current views unchanged.
-        viewModel.pageStateLive.observe(this) {
+        viewModel.pageState.observe(this) {
             when (it) {
                 1 -> {
                     binding.viewError.showState(0)
@@ -156,9 +156,9 @@ class TransRecycleBinActivity : BaseToolBarActivity() {
                 }
             }
         }
-        viewModel.refreshFinishedLive.observe(this) {
+        viewModel.refreshFinished.observe(this) {
             // A null value throws here.
-            binding.srlRefresh.D(it!!)
+            binding.srlRefresh.finishRefresh(it!!)
             if (it == true) {
                 ToastUtils.show("刷新成功")
             } else {
@@ -177,7 +177,7 @@ class TransRecycleBinActivity : BaseToolBarActivity() {
             }
         }
         viewModel.errorLiveData.observe(this) {
-            binding.srlRefresh.D(false)
+            binding.srlRefresh.finishRefresh(false)
             loadingDialog?.dismiss()
             ToastUtils.show(it)
         }

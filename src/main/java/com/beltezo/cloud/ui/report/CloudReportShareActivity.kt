@@ -14,7 +14,7 @@ import com.beltezo.vendor.router.MRouter
 import com.pritaro.ui.suiTheme
 import com.ixterio.compose.R as ComposeR
 import java.io.File
-import unnamed.DefaultEventTracker
+import unnamed.EventTracker as DefaultEventTracker
 import unnamed.PackageGate
 import unnamed.ShareHelper
 import unnamed.ShareListenerAdapter
@@ -55,7 +55,7 @@ class CloudReportShareActivity : BaseActivity() {
         val list = mutableListOf<ShareWay>()
         //保存图片
         list.add(
-            ShareWay(text = "保存图片", iconRES = ComposeR.drawable.ic_share_photo) { bitmap, channelDesc ->
+            ShareWay(name = "保存图片", iconRes = ComposeR.drawable.ic_share_photo) { bitmap, channelDesc ->
                 trackShareEvent(channelDesc)
                 ImageHelper.saveBitmapToGallery(mContext, bitmap)
             }
@@ -64,7 +64,7 @@ class CloudReportShareActivity : BaseActivity() {
         //微信好友和朋友圈
         if (PackageGate.isInSupportedPackages) {
             list.add(
-                ShareWay(text = "微信好友", iconRES = ComposeR.drawable.ic_share_wechat) { bitmap, channelDesc ->
+                ShareWay(name = "微信好友", iconRes = ComposeR.drawable.ic_share_wechat) { bitmap, channelDesc ->
                     trackShareEvent(channelDesc)
                     // The channel key passed to ShareHelper selects the target, so it must differ
                     // per option.
@@ -72,7 +72,7 @@ class CloudReportShareActivity : BaseActivity() {
                 }
             )
             list.add(
-                ShareWay(text = "朋友圈", iconRES = ComposeR.drawable.ic_share_timeline) { bitmap, channelDesc ->
+                ShareWay(name = "朋友圈", iconRes = ComposeR.drawable.ic_share_timeline) { bitmap, channelDesc ->
                     trackShareEvent(channelDesc)
                     shareBitmap(bitmap, "weixin_moment")
                 }
@@ -81,15 +81,15 @@ class CloudReportShareActivity : BaseActivity() {
 
         //QQ、QQ空间、微博
         if (PackageGate.isRestrictedForAdFeature) {
-            list.add(ShareWay(text = "QQ", iconRES = ComposeR.drawable.ic_share_qq) { bitmap, channelDesc ->
+            list.add(ShareWay(name = "QQ", iconRes = ComposeR.drawable.ic_share_qq) { bitmap, channelDesc ->
                 trackShareEvent(channelDesc)
                 shareBitmap(bitmap, "qq")
             })
-            list.add(ShareWay(text = "QQ空间", iconRES = ComposeR.drawable.ic_share_qzone) { bitmap, channelDesc ->
+            list.add(ShareWay(name = "QQ空间", iconRes = ComposeR.drawable.ic_share_qzone) { bitmap, channelDesc ->
                 trackShareEvent(channelDesc)
                 shareBitmap(bitmap, "qzone")
             })
-            list.add(ShareWay(text = "微博", iconRES = ComposeR.drawable.ic_share_weibo) { bitmap, channelDesc ->
+            list.add(ShareWay(name = "微博", iconRes = ComposeR.drawable.ic_share_weibo) { bitmap, channelDesc ->
                 trackShareEvent(channelDesc)
                 shareBitmap(bitmap, "sina_weibo")
             })
@@ -157,9 +157,9 @@ class CloudReportShareActivity : BaseActivity() {
                 setContent {
                     suiTheme {
                         ReportShareScreen(
-                            imageFile = file,
-                            data = buildShareWayList(),
-                            onBackPressed = { onBackPressed() }
+                            shareFile = file,
+                            shareWayList = buildShareWayList(),
+                            onBackClick = { onBackPressed() }
                         )
                     }
                 }

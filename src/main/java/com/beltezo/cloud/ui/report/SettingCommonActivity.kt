@@ -67,7 +67,7 @@ class SettingCommonActivity : BaseToolBarActivity() {
         initData()
 
         if (settingType == "filterTypeSetting") {
-            titleBar.setPageTitle("${getSettingTitle(settingType)}页")
+            titleBar.pageTitle = "${getSettingTitle(settingType)}页"
         }
     }
 
@@ -90,7 +90,7 @@ class SettingCommonActivity : BaseToolBarActivity() {
     override fun onStop() {
         super.onStop()
         if (settingType == "filterTypeSetting") {
-            titleBar.stopTiming()
+            titleBar.reportPageLeave()
         }
     }
 

@@ -61,9 +61,9 @@ class CloudSealingAccountActivityV2 : BaseToolBarActivity() {
         private const val PROJECT_NAME = "项目"
     }
 
-    override fun initPageConfig() {
-        super.initPageConfig()
-        getPageConfig().setEnabled(false)
+    override fun onPreCreate() {
+        super.onPreCreate()
+        stateHelper.setEnabled(false)
     }
 
     fun checkPermission(
@@ -75,7 +75,7 @@ class CloudSealingAccountActivityV2 : BaseToolBarActivity() {
         // The return value is read right after the request is issued, so callers act only when
         // permission is already held. Work after a later grant can only come through the onGranted
         // block.
-        PermissionManager.requestPermission(this, permissionCode, pageName, onGranted = block, onDenied = { })
+        PermissionManager.requestPermission(this, permissionCode, pageName, onSuccess = block, notPermission = { })
         return PermissionManager.isAllowed(permissionCode)
     }
 
@@ -270,7 +270,7 @@ class CloudSealingAccountActivityV2 : BaseToolBarActivity() {
     }
 
     private fun subscribeUI() {
-        sealingVm.confirmData.observe(this) { operateName ->
+        sealingVm.toastMessage.observe(this) { operateName ->
             val title = viewBinding.titleEt.text ?: ""
             selectScope.apply {
                 this.title = title.toString()
@@ -326,19 +326,19 @@ class CloudSealingAccountActivityV2 : BaseToolBarActivity() {
 
     private fun initOptionViews() {
         optionStates[ACCOUNT_NAME]?.apply {
-            this.optionViewGroup = Triple(viewBinding.accountItem, viewBinding.flowTabLy.addAccountLayout, viewBinding.flowTabLy.addAccountTv)
+            this.optionViewGroup = Triple(viewBinding.accountItem, viewBinding.flowTabLy.addAccountLayout, viewBinding.flowTabLy.addAccountText)
         }
 
         optionStates[MEMBER_NAME]?.apply {
-            this.optionViewGroup = Triple(viewBinding.memberItem, viewBinding.flowTabLy.addMemberLayout, viewBinding.flowTabLy.addMemberTv)
+            this.optionViewGroup = Triple(viewBinding.memberItem, viewBinding.flowTabLy.addMemberLayout, viewBinding.flowTabLy.addMemberText)
         }
 
         optionStates[MERCHANT_NAME]?.apply {
-            this.optionViewGroup = Triple(viewBinding.merchantItem, viewBinding.flowTabLy.addCorpLayout, viewBinding.flowTabLy.addCorpTv)
+            this.optionViewGroup = Triple(viewBinding.merchantItem, viewBinding.flowTabLy.addCorpLayout, viewBinding.flowTabLy.addCorpText)
         }
 
         optionStates[PROJECT_NAME]?.apply {
-            this.optionViewGroup = Triple(viewBinding.projectItem, viewBinding.flowTabLy.addProjectLayout, viewBinding.flowTabLy.addProjectTv)
+            this.optionViewGroup = Triple(viewBinding.projectItem, viewBinding.flowTabLy.addProjectLayout, viewBinding.flowTabLy.addProjectText)
         }
         // Every option starts collapsed, without animation: the row is hidden and its add button
         // is shown.
@@ -429,7 +429,7 @@ class CloudSealingAccountActivityV2 : BaseToolBarActivity() {
                 this.accountName.clear()
                 this.accountIds.addAll(it.selectIdList)
                 this.accountName.addAll(it.selectNameList)
-                this.accountSelectAll = selectAll
+                this.isAccountSelectAll = selectAll
             }
             viewBinding.accountItemTv.text = buildSelectionSummary(it.selectNameList,it.allIdList)
         }
@@ -449,7 +449,7 @@ class CloudSealingAccountActivityV2 : BaseToolBarActivity() {
                 this.memberName.clear()
                 this.memberIds.addAll(it.selectIdList)
                 this.memberName.addAll(it.selectNameList)
-                this.memberIdsSelectAll = selectAll
+                this.isMemberIdsSelectAll = selectAll
             }
 
             viewBinding.memberItemTv.text = buildSelectionSummary(it.selectNameList,it.allIdList)
@@ -470,7 +470,7 @@ class CloudSealingAccountActivityV2 : BaseToolBarActivity() {
                 this.merchantName.clear()
                 this.merchantIds.addAll(it.selectIdList)
                 this.merchantName.addAll(it.selectNameList)
-                this.merchantIdsSelectAll = selectAll
+                this.isMerchantIdsSelectAll = selectAll
             }
 
             viewBinding.merchantItemTv.text = buildSelectionSummary(it.selectNameList,it.allIdList)
@@ -490,7 +490,7 @@ class CloudSealingAccountActivityV2 : BaseToolBarActivity() {
                 this.projectName.clear()
                 this.projectIds.addAll(it.selectIdList)
                 this.projectName.addAll(it.selectNameList)
-                this.projectIdsSelectAll = selectAll
+                this.isProjectIdsSelectAll = selectAll
             }
 
             viewBinding.projectItemTv.text = buildSelectionSummary(it.selectNameList,it.allIdList)
@@ -513,7 +513,7 @@ class CloudSealingAccountActivityV2 : BaseToolBarActivity() {
             if (title?.isNotEmpty() == true) {
                 // Only the time bounds, id lists and title are sent; names and select-all flags
                 // stay on this page.
-                sealingVm.requestSealing(
+                sealingVm.confirmSealingStatus(
                     selectScope.startTime,
                     selectScope.endTime,
                     selectScope.accountIds,

@@ -9,7 +9,7 @@ import com.beltezo.base.mvvm.ViewModelUtil
 import com.beltezo.base.ui.BaseActivity
 import com.beltezo.cloud.data.SelectSortScope
 import com.beltezo.cloud.manager.PermissionManager
-import com.beltezo.cloud.ui.sealingaccount.screen.sealingRecordsScreen
+import com.beltezo.cloud.ui.sealingaccount.screen.SealingRecordsScreen
 import com.pritaro.ui.suiTheme
 import org.json.JSONObject
 import unnamed.EventTracker
@@ -50,8 +50,8 @@ class CloudSealingRecordsActivity : BaseActivity() {
       */
      private fun checkCommonPermission(permissionFunctionId: String, opinion: String, onGranted: (() -> Unit)? = null): Boolean {
          val action = "封账页_${opinion}"
-         PermissionManager.dispatchRequestPermission(this,permissionFunctionId, action, onGranted = onGranted ?: {}, onDenied = {})
-         return PermissionManager.hasPermission(permissionFunctionId)
+         PermissionManager.requestPermission(this,permissionFunctionId, action, onSuccess = onGranted ?: {}, notPermission = {})
+         return PermissionManager.isAllowed(permissionFunctionId)
      }
 
     private fun initData() {
@@ -69,14 +69,14 @@ class CloudSealingRecordsActivity : BaseActivity() {
         // dfrom must be set before any trackEvent call, because every logged event carries it.
         this.dfrom=intent.getStringExtra("dfrom").orEmpty()
 
-        viewModel.loadData(this.selectSortScope)
-        with(viewModel.getUiEvent()){
+        viewModel.loadPage(this.selectSortScope)
+        with(viewModel.uiEvent){
            observe(this@CloudSealingRecordsActivity) {
 
                 when(it){
-                    is CloudSealingAccountVM.UiEvent.ToggleSection->{
-                        // The suffix is "折叠" when isExpanded is false and "展开" otherwise.
-                        val action = "封账记录页_记录列表_${it.section.title}_${if(!it.section.isExpanded)"折叠" else "展开"}"
+                    is CloudSealingAccountVM.UiEvent.OnFold->{
+                        // The suffix is "折叠" when isFold is false and "展开" otherwise.
+                        val action = "封账记录页_记录列表_${it.foldItem.name}_${if(!it.foldItem.isFold)"折叠" else "展开"}"
                         EventTracker.logClickEvent(action)
                     }
                     is CloudSealingAccountVM.UiEvent.UnSealing->{
@@ -85,8 +85,8 @@ class CloudSealingRecordsActivity : BaseActivity() {
                         // does not open and the user must tap again.
                         if(!checkCommonPermission("07000101", "底部按钮_封账记录")) return@observe
                         TextContentDialog.TextContentDialogBuilder(mContext)
-                            .setContent("请确认是否解封【${it.periodText}】？解封后对应流水将可以进行编辑")
-                            .setTextSize(this@CloudSealingRecordsActivity.dipToPx(16f))
+                            .setContent("请确认是否解封【${it.title}】？解封后对应流水将可以进行编辑")
+                            .setTextSize(this@CloudSealingRecordsActivity.dipToPx(16f).toFloat())
                             .setCancelable(false)
                             .setNegativeButton("取消") { dialog, _ ->
                                 dialog.dismiss()
@@ -95,7 +95,7 @@ class CloudSealingRecordsActivity : BaseActivity() {
                             .setPositiveButton("解封") { dialog, _ ->
                                 dialog.dismiss()
                                 // The sealingId comes from the event that opened this dialog.
-                                viewModel.unseal(it.sealingId)
+                                viewModel.unBlock(it.sealingCardId)
                                 trackEvent(String.format("封账记录页_解封确认弹窗_%s", "解封"), isView = false)
                             }
                             .show()
@@ -103,9 +103,9 @@ class CloudSealingRecordsActivity : BaseActivity() {
                         // as clicks.
                         trackEvent("封账记录页_解封确认弹窗")
                     }
-                    is CloudSealingAccountVM.UiEvent.Back -> {
+                    is CloudSealingAccountVM.UiEvent.Refresh -> {
                         //强制执行一次数据加载
-                        viewModel.loadData()
+                        viewModel.loadPage()
                         trackEvent("封账记录页_查看全部记录", isView = false)
                     }
                     else -> {}
@@ -131,15 +131,15 @@ class CloudSealingRecordsActivity : BaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setEdgeToEdge(activity = this)
-        setLightStatusBar(this)
+        setEdgeToEdge()
+        setLightStatusBar()
         // Runs before setContent, so loading starts and dfrom is set before the first screen event
         // and the page-view log.
         initData()
         setContent {
             suiTheme {
-                sealingRecordsScreen(viewModel = viewModel, onNavChange = {
-                    if(it=="finish"){
+                SealingRecordsScreen(vm = viewModel, onClick = {
+                    if(it=="back"){
                         finish()
                         trackEvent("封账记录页_返回", isView = false)
                     }

@@ -17,7 +17,7 @@ import com.beltezo.base.mvvm.ViewModelUtil
 import com.beltezo.base.ui.BaseActivity
 import com.beltezo.cloud.data.SelectSortScope
 import com.beltezo.cloud.ui.sealingaccount.screen.ItemBg
-import com.beltezo.cloud.ui.sealingaccount.screen.selectedSortScreen
+import com.beltezo.cloud.ui.sealingaccount.screen.SelectedSortScreen
 import com.beltezo.trans.R
 import com.pritaro.ui.controls.SuiBottomSheetDialog
 import com.pritaro.ui.suiTheme
@@ -27,7 +27,7 @@ import unnamed.SelectInfoDataItem
 import unnamed.ToastUtils
 
 class ConfirmSealingActivity : BaseActivity() {
-    private val viewModel: CloudSealingAccountVM by ViewModelUtil.getViewModel(this, CloudSealingAccountVM::class)
+    private val viewModel: CloudSealingAccountVM by ViewModelUtil.activityViewModel(this, CloudSealingAccountVM::class)
     private var selectedScope: SelectSortScope? = null
 
     private var scopeTitle: String = ""
@@ -48,7 +48,7 @@ class ConfirmSealingActivity : BaseActivity() {
         readIntent()
 
         setContent {
-            suiTheme(transparentBackground = true) {
+            suiTheme(transparentBarColor = true) {
                 val dialogState =
                     rememberModalBottomSheetState(
                         initialValue = ModalBottomSheetValue.Expanded,
@@ -76,14 +76,14 @@ class ConfirmSealingActivity : BaseActivity() {
                     ) {
                         LazyColumn {
                             item {
-                                selectedSortScreen(
+                                SelectedSortScreen(
                                     title = scopeTitle,
-                                    subtitle = scopeSubtitle,
-                                    extra = scopeExtra,
-                                    itemBg = itemBg,
-                                    listData = items,
+                                    timeStyle = scopeSubtitle,
+                                    timeContent = scopeExtra,
+                                    timeItemBg = itemBg,
+                                    selectInfoDatumItems = items,
                                     tips = tips,
-                                    viewModel = viewModel
+                                    vm = viewModel
                                 )
                             }
                         }
@@ -115,7 +115,7 @@ class ConfirmSealingActivity : BaseActivity() {
         // Confirm and view-records then do nothing, though their clicks are still logged.
         scope ?: return
         scopeTitle = scope.title
-        scopeSubtitle = scope.subtitle
+        scopeSubtitle = scope.timeStyle
         scopeExtra = scope.time
 
         if (scope.accountName.isNotEmpty()) {
@@ -184,18 +184,18 @@ class ConfirmSealingActivity : BaseActivity() {
     }
 
     private fun subscribeUI() {
-        viewModel.uiEvents.observe(this) { event ->
+        viewModel.uiEvent.observe(this) { event ->
             when (event) {
                 CloudSealingAccountVM.UiEvent.ConfirmSealing -> {
                     selectedScope?.let {
-                        viewModel.confirmSealing(
+                        viewModel.sealingAccount(
                             startTime = it.startTime,
-                            endTime = it.endTime,
+                            closeTime = it.endTime,
                             accountIds = it.accountIds,
                             memberIds = it.memberIds,
                             merchantIds = it.merchantIds,
                             projectIds = it.projectIds,
-                            scopeName = it.title,
+                            remark = it.title,
                         )
                     }
                     EventTracker.logClickEvent("封账页_封账范围二次确认弹窗_确认封账")
@@ -227,14 +227,14 @@ class ConfirmSealingActivity : BaseActivity() {
                     EventTracker.logClickEvent("封账页_封账范围二次确认弹窗_关闭")
                 }
 
-                is CloudSealingAccountVM.UiEvent.ToggleSection -> {
+                is CloudSealingAccountVM.UiEvent.OnFold -> {
                     // Reads the item's fold flag as it stands when the event arrives, and logs it
-                    // together with the item's background position.
-                    val isCollapsed = event.item.isFold
+                    // together with the section's name.
+                    val isCollapsed = event.foldItem.isFold
                     EventTracker.logClickEvent(
                         String.format(
                             "封账页_封账范围二次确认弹窗_%s_%s",
-                            event.item.itemBg,
+                            event.foldItem.name,
                             if (isCollapsed) "折叠" else "展开"
                         )
                     )

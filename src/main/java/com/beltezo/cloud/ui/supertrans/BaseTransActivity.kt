@@ -14,7 +14,7 @@ import unnamed.TextContentDialog
 import unnamed.EventTracker6
 import unnamed.FailRules as SealingInfo
 import unnamed.ToastUtils
-import unnamed.TransactionItem
+import unnamed.TransItem as TransactionItem
 
 abstract class BaseTransActivity : BaseActivity() {
     companion object {

@@ -131,25 +131,24 @@ class SuperTransActivity : BaseTransActivity() {
         }
 
         val result = CloudTransConfig(
-            relateAccountBookId = relateAccountBookId,
-            title = title,
+            bookId = relateAccountBookId,
+            _title = title,
             filter = filter,
-            groupKey = groupBy,
+            groupByKey = groupBy,
             sourceFrom = sourceFrom,
-            isRelateAccountBook = relateAccountBookId != AccountBookUtils.getCurrentBookName(),
-            accountFilterName = if (sourceFrom == SourceFrom.ACCOUNT) SceneType.ACCOUNT.value else null
+            isCrossBookQuery = relateAccountBookId != AccountBookUtils.getCurrentBookName(),
+            scene = if (sourceFrom == SourceFrom.ACCOUNT) SceneType.ACCOUNT.value else null
         )
 
         // The loads run in the callback so they read the config just set, not the previous one.
         // The list restarts at index 0 and is cleared first. Only ACCOUNT shows a loading
         // indicator.
         viewModel.setCloudTransConfig(result) {
-            viewModel.refreshData(
-                filter = false,
-                shouldHandleHeader = false,
-                showLoading = result.sourceFrom == SourceFrom.ACCOUNT,
-                clearBeforeLoad = true,
-                startIndex = 0
+            viewModel.loadData(
+                loadSilent = result.sourceFrom != SourceFrom.ACCOUNT,
+                loadReconciliation = true,
+                loadCustomStyleConfig = true,
+                loadGroupIndex = 0
             )
             viewModel.updateBottomRedDotForShow()
             viewModel.checkUpdateFilterShowData()
@@ -304,9 +303,9 @@ class SuperTransActivity : BaseTransActivity() {
 
                     SuperTransVM.EventNotify.ShowReconciliation -> {
                         EventTracker6.logClickEvent("流水页_更多功能浮层_批量编辑")
-                        CloudTransMultiEditActivity.launcher.start(
+                        CloudTransMultiEditActivity.start(
                             mContext,
-                            viewModel.transConfig.title,
+                            viewModel.transConfig.groupByKey,
                             viewModel.transConfig.filter,
                             sourceFrom
                         )
@@ -330,7 +329,7 @@ class SuperTransActivity : BaseTransActivity() {
 
                     SuperTransVM.EventNotify.ShowSort -> {
                         EventTracker6.logClickEvent("流水页_更多功能浮层_排序")
-                        OrderDrawerActivity.LAUNCHER.start(
+                        OrderDrawerActivity.start(
                             this@SuperTransActivity,
                             15,
                             CloudTransConfigHelper.buildOrderModel(viewModel.transConfig),
@@ -387,14 +386,14 @@ class SuperTransActivity : BaseTransActivity() {
         // The pair holds the two permission arguments. A grant refreshes the red dot, and a denial
         // does nothing.
         viewModel.bottomClickEvent.observe(this) {
-            PermissionManager.dispatchRequestPermission(
+            PermissionManager.requestPermission(
                 this@SuperTransActivity,
                 it.first,
                 it.second,
-                onPermissionGranted = {
+                onSuccess = {
                     viewModel.updateBottomRedDotForShow()
                 },
-                onPermissionDenied = {
+                notPermission = {
 
                 })
         }
@@ -420,10 +419,10 @@ class SuperTransActivity : BaseTransActivity() {
 
             val needRefreshAll = bundle.getBoolean("extra_edit_trans_all_refresh", false)
             if (needRefreshAll) {
-                viewModel.refreshAll()
+                viewModel.refreshGroupWithSilent(refreshAll = true)
             } else {
                 // If no group holds the item, nothing is refreshed.
-                val transItem = transItem ?: return@observeEvents
+                val transItem = currentTransItem ?: return@observeEvents
                 val transList = viewModel.uiState.value.trans
                 val groupIndex = transList.indexOfFirst { it.childList.contains(transItem) }
                 if (groupIndex < 0) return@observeEvents
@@ -439,15 +438,15 @@ class SuperTransActivity : BaseTransActivity() {
 
             val needRefreshAll = bundle.getBoolean("extra_edit_trans_all_refresh", false)
             if (needRefreshAll) {
-                viewModel.refreshAll()
+                viewModel.refreshGroupWithSilent(refreshAll = true)
             } else {
-                val transItem = transItem ?: return@observeEvents
+                val transItem = currentTransItem ?: return@observeEvents
                 val transList = viewModel.uiState.value.trans
                 val groupIndex = transList.indexOfFirst { it.childList.contains(transItem) }
                 if (groupIndex < 0) return@observeEvents
 
                 // Unlike the delete handler, an edit also refreshes the bottom area.
-                viewModel.refreshGroupWithSilent(groupIndex, updateBottom = true)
+                viewModel.refreshGroupWithSilent(groupIndex)
             }
         }
 
@@ -461,7 +460,7 @@ class SuperTransActivity : BaseTransActivity() {
                 "project_update"
             ),
         ) {
-            viewModel.refreshGroupWithSilent(updateBottom = true)
+            viewModel.refreshGroupWithSilent()
             viewModel.loadCacheTransState()
         }
 
@@ -492,7 +491,7 @@ class SuperTransActivity : BaseTransActivity() {
                 "un_sealing_account"
             ),
         ) {
-            viewModel.refreshAll()
+            viewModel.refreshGroupWithSilent(refreshAll = true)
         }
 
         observeEvents(
@@ -514,7 +513,7 @@ class SuperTransActivity : BaseTransActivity() {
                             // The list reloads from index 0 only when applySortChanges reports a
                             // change.
                             if (CloudTransConfigHelper.applySortChanges(viewModel.transConfig, order)) {
-                                viewModel.refreshData(startIndex = 0)
+                                viewModel.refreshData()
                             }
                         }
                     }
@@ -530,7 +529,7 @@ class SuperTransActivity : BaseTransActivity() {
         } else {
             when (requestCode) {
                 // 批量快速添加成员网页
-                3 -> viewModel.refreshAll()
+                3 -> viewModel.refreshGroupWithSilent(refreshAll = true)
                 else -> super.onActivityResult(requestCode, resultCode, data)
             }
         }

@@ -39,8 +39,7 @@ import unnamed.EventTracker
 import unnamed.LogHelper
 import unnamed.NetworkUtils
 import unnamed.PageTracker
-import unnamed.RedDotStore
-import unnamed.SelectItem
+import com.beltezo.cloud.ui.premiumfeature.redpoint.PremiumFeatureRedPointHelper as RedDotStore
 import unnamed.TransGroup
 import unnamed.TransGroupHeader
 import unnamed.TransGroupHeader.TransGroupContent
@@ -50,7 +49,9 @@ import unnamed.TransItemCardConfig
 import unnamed.TransTemplateMultiEditBean
 import unnamed.UiState
 import unnamed.WidgetManager
-import unnamed.formatMoney
+import unnamed.FailRules
+import unnamed.formatDecimalAmount as formatMoney
+import unnamed.getCategories
 
 class SuperTransVM : BaseViewModel() {
 
@@ -150,7 +151,7 @@ class SuperTransVM : BaseViewModel() {
     val filterList: StateFlow<List<TransTemplateMultiEditBean>> = mutableFilterList
 
     val bottomClickEvent = MutableLiveData<Pair<String, String>>()
-    val deleteFailEvent = MutableLiveData<SelectItem>()
+    val deleteFailEvent = MutableLiveData<FailRules>()
 
     private var pageName = "流水列表页"
 
@@ -205,7 +206,7 @@ class SuperTransVM : BaseViewModel() {
             // only when the base currency is not CNY and the config is not custom.
             if (!(CurrencyRateCache.isBaseCurrency("CNY") || hasCustomConfig())) {
                 it.forEach {
-                    it.label = it.label + " (${CurrencyRateCache.getCurrencyCode()})"
+                    it.label = it.label + " (${CurrencyRateCache.currencyCode})"
                 }
             }
         }
@@ -241,7 +242,7 @@ class SuperTransVM : BaseViewModel() {
     }
 
     fun refreshData() {
-        vmScopeLaunch(Dispatchers.IO, onException = {
+        vmScopeLaunch(Dispatchers.IO, onError = {
             notifyLoadFailed(it)
         }) {
             // loadData returns without being joined, so the header refresh event is posted before
@@ -296,7 +297,7 @@ class SuperTransVM : BaseViewModel() {
             onSuccess?.invoke()
         }) {
             LogHelper.logException("suicloud", "", "SuperTransVM", "", it)
-            errorMsg.value = ErrorMessage.getMessage(it) ?: "更新配置失败"
+            errorLiveData.value = ErrorMessage.getMessage(it) ?: "更新配置失败"
         }
     }
 
@@ -328,9 +329,9 @@ class SuperTransVM : BaseViewModel() {
             forEach {
                 if (it.id == transConfig.filter.id) {
                     updateTitle(it.name)
-                    it.selected = true
+                    it.isSelected = true
                 } else {
-                    it.selected = false
+                    it.isSelected = false
                 }
             }
         }
@@ -386,7 +387,7 @@ class SuperTransVM : BaseViewModel() {
         vmLaunchOnError(block = {
             val result = transRepository.updateReconciliation(if (!status) "1" else "0")
             if (!result) {
-                errorMsg.value = "${if (!status) { "开启" } else { "关闭" }}对账失败, 请稍后再试"
+                errorLiveData.value = "${if (!status) { "开启" } else { "关闭" }}对账失败, 请稍后再试"
                 return@vmLaunchOnError
             }
             if (status) {
@@ -397,8 +398,8 @@ class SuperTransVM : BaseViewModel() {
                 }
                 return@vmLaunchOnError
             }
-            if (transConfig.sceneType != SceneType.ACCOUNT.value) {
-                transConfig = transConfig.copy(sceneType = SceneType.ACCOUNT.value)
+            if (transConfig.scene != SceneType.ACCOUNT.value) {
+                transConfig = transConfig.copy(scene = SceneType.ACCOUNT.value)
             }
             loadData(loadGroupIndex = 0).join()
 
@@ -409,13 +410,13 @@ class SuperTransVM : BaseViewModel() {
             }
         }) {
             LogHelper.logException("suicloud", "", "SuperTransVM", "", it)
-            errorMsg.value = ErrorMessage.getMessage(it) ?: "${if (!status) { "开启" } else { "关闭" }}对账失败"
+            errorLiveData.value = ErrorMessage.getMessage(it) ?: "${if (!status) { "开启" } else { "关闭" }}对账失败"
         }
     }
 
     fun updateFilter(filter: CloudTransFilter) {
         // Leaving the single-account scene turns reconciliation off
-        val resetScene = transConfig.sceneType == SceneType.ACCOUNT.value && filter.accountIds.size != 1
+        val resetScene = transConfig.scene == SceneType.ACCOUNT.value && filter.accountIds.size != 1
         if (resetScene && mutableUiState.value.isReconciliation) {
             mutableUiState.update { it.copy(isReconciliation = false) }
             vmLaunchOnError(block = {
@@ -425,7 +426,7 @@ class SuperTransVM : BaseViewModel() {
             }
         }
         val config = transConfig
-        setCloudTransConfig(config.copy(filter = filter, sceneType = if (!resetScene) config.sceneType else null)) {
+        setCloudTransConfig(config.copy(filter = filter, scene = if (!resetScene) config.scene else null)) {
             loadData(loadGroupIndex = 0)
             checkUpdateFilterShowData()
         }
@@ -442,34 +443,22 @@ class SuperTransVM : BaseViewModel() {
             if (filter.accountIds.isNotEmpty() && filter.accountDisplayName.isEmpty()) {
                 // Accounts, members, merchants and projects are looked up concurrently; awaitAll
                 // below waits for all of them.
-                jobs.add(async {
-                    val names = api.getAccounts().data.filter { filter.accountIds.contains(it.id) }.map { it.name }
-                    filter.setAccountDisplayName(ArrayList(names))
-                })
+                jobs.add(async { updateAccountFilterNames(api, filter) })
             }
             if (filter.memberIds.isNotEmpty() && filter.memberDisplayName.isEmpty()) {
-                jobs.add(async {
-                    val names = api.getMembers().data.filter { filter.memberIds.contains(it.id) }.map { it.name }
-                    filter.setMemberDisplayName(ArrayList(names))
-                })
+                jobs.add(async { updateMemberFilterNames(api, filter) })
             }
             if (filter.merchantIds.isNotEmpty() && filter.merchantDisplayName.isEmpty()) {
-                jobs.add(async {
-                    val names = api.getMerchants().data.filter { filter.merchantIds.contains(it.id) }.map { it.name }
-                    filter.setMerchantDisplayName(ArrayList(names))
-                })
+                jobs.add(async { updateMerchantFilterNames(api, filter) })
             }
             if (filter.projectIds.isNotEmpty() && filter.projectDisplayName.isEmpty()) {
-                jobs.add(async {
-                    val names = api.getProjects().data.filter { filter.projectIds.contains(it.id) }.map { it.name }
-                    filter.setProjectDisplayName(ArrayList(names))
-                })
+                jobs.add(async { updateProjectFilterNames(api, filter) })
             }
             if (filter.categoryIds.isNotEmpty() && filter.categoryDisplayName.isEmpty()) {
                 // Both payout and income categories are flattened with one level of subcategories,
                 // so a filter id can match either a top-level category or a subcategory.
-                val outGoData = api.getCategories(type = TradeType.PAYOUT.value)
-                val inData = api.getCategories(type = TradeType.INCOME.value)
+                val outGoData = api.getCategories(tradeType = TradeType.PAYOUT.value)
+                val inData = api.getCategories(tradeType = TradeType.INCOME.value)
                 val data = arrayListOf<Category>().apply {
                     outGoData.data.forEach {
                         add(it)
@@ -485,21 +474,21 @@ class SuperTransVM : BaseViewModel() {
                         // Matched categories that have subcategories are also recorded in
                         // parentCategoryIds.
                         if (it.subCategoryList.isNotEmpty()) {
-                            transConfig.filter.parentCategoryIds.add(it.id)
+                            transConfig.filter.firstCategoryIds.add(it.id)
                         }
                         it.name
                     } else {
                         null
                     }
                 }.also {
-                    transConfig.filter.setCategoryDisplayName(ArrayList(it))
+                    transConfig.filter.categoryDisplayName = ArrayList(it)
                 }
             }
             if (jobs.isEmpty()) {
                 return@vmLaunchOnError
             }
             jobs.awaitAll()
-            mutableUiState.update { it.copy(filterShowData = transConfig.filter.toFilterShowData()) }
+            mutableUiState.update { it.copy(filterShowData = transConfig.filter.convertFilterShowData()) }
         }) {
             LogHelper.logException("suicloud", "", "SuperTransVM", "", it)
         }
@@ -514,10 +503,10 @@ class SuperTransVM : BaseViewModel() {
     }
 
     fun deleteTrans(transaction: Transaction) {
-        loadingMsg.value = "删除中..."
+        messageLiveData.value = "删除中..."
         // The delete runs on IO. The widget refresh and the delete event follow only on success,
         // and loadingMsg is cleared either way.
-        vmLaunchWithComplete(block = {
+        vmLaunchWithFinally(block = {
             withContext(Dispatchers.IO) { transRepository.deleteTrans(transaction) }
             WidgetManager.getService().startAppWidgetWorkManger()
             EventBus.post("biz_trans_delete")
@@ -533,12 +522,12 @@ class SuperTransVM : BaseViewModel() {
                     val ruleObj = failRules.getJSONObject(i)
                     failedAutomations.add(ruleObj.getLong("subject_id").toString())
                 }
-                deleteFailEvent.postValue(SelectItem("删除", failedAutomations))
+                deleteFailEvent.postValue(FailRules("删除", failedAutomations))
             } else {
-                errorMsg.value = ErrorMessage.getMessage(it) ?: "流水删除异常"
+                errorLiveData.value = ErrorMessage.getMessage(it) ?: "流水删除异常"
             }
             LogHelper.logCaught("神象云账本", "suicloud", "SuperTransVM", it)
-        }, onComplete = { loadingMsg.value = "" })
+        }, onFinally = { messageLiveData.value = "" })
     }
 
     private fun updateBottomSelectGroupTitle(bottomGroupName: String) {
@@ -618,8 +607,8 @@ class SuperTransVM : BaseViewModel() {
     private fun buildYearGroups(groupDataList: List<YunTransApi.SuperTransGroup>): MutableList<TransGroup> {
         val groupList = arrayListOf<TransGroup>()
         for (i in groupDataList.indices) {
-            val header = TransGroupTitle.ByDateTitle.create(groupDataList[i].name)
-            val headerContent = buildGroupSummary(groupDataList[i].measureDataList)
+            val header = TransGroupTitle.ByDate.parseDate(groupDataList[i].name)
+            val headerContent = buildGroupSummary(groupDataList[i].measureList)
             val group = TransGroup(groupDataList[i].id, TransGroupHeader(header, headerContent))
             groupList.add(group)
         }
@@ -632,10 +621,10 @@ class SuperTransVM : BaseViewModel() {
             // A parent with null childGroups is skipped. Only children become UI groups, and the
             // parent's own measures are not shown. The !! below reads the same list the indices
             // came from.
-            for (subIdx in curGroup.childGroups?.indices ?: continue) {
-                val subGroup = curGroup.childGroups!![subIdx]
-                val header = TransGroupTitle.ByDateTitle.create(subGroup.name)
-                val headerContent = buildGroupSummary(subGroup.measureDataList)
+            for (subIdx in curGroup.children?.indices ?: continue) {
+                val subGroup = curGroup.children!![subIdx]
+                val header = TransGroupTitle.ByDate.parseDate(subGroup.name)
+                val headerContent = buildGroupSummary(subGroup.measureList)
                 val group = TransGroup(subGroup.id, TransGroupHeader(header,
                     headerContent
                 ))
@@ -648,8 +637,8 @@ class SuperTransVM : BaseViewModel() {
     private fun buildCategoryFirstGroups(groupDataList: List<YunTransApi.SuperTransGroup>): MutableList<TransGroup> {
         val groupList = arrayListOf<TransGroup>()
         for (i in groupDataList.indices) {
-            val header = TransGroupTitle.ByTextTitle(groupDataList[i].name)
-            val headerContent = buildGroupSummary(groupDataList[i].measureDataList, false)
+            val header = TransGroupTitle.ByText(groupDataList[i].name)
+            val headerContent = buildGroupSummary(groupDataList[i].measureList, false)
             val group = TransGroup(groupDataList[i].id, TransGroupHeader(header, headerContent))
             groupList.add(group)
         }
@@ -659,10 +648,10 @@ class SuperTransVM : BaseViewModel() {
     private fun buildCategorySecondGroups(groupDataList: List<YunTransApi.SuperTransGroup>): MutableList<TransGroup> {
         val groupList = arrayListOf<TransGroup>()
         for (curGroup in groupDataList) {
-            for (i in curGroup.childGroups?.indices ?: continue) {
-                val subGroup = curGroup.childGroups!![i]
-                val header = TransGroupTitle.ByTextTitle(subGroup.name, curGroup.name)
-                val headerContent = buildGroupSummary(subGroup.measureDataList, false)
+            for (i in curGroup.children?.indices ?: continue) {
+                val subGroup = curGroup.children!![i]
+                val header = TransGroupTitle.ByText(subGroup.name, curGroup.name)
+                val headerContent = buildGroupSummary(subGroup.measureList, false)
                 val group = TransGroup(subGroup.id, TransGroupHeader(header, headerContent))
                 groupList.add(group)
             }
@@ -673,10 +662,10 @@ class SuperTransVM : BaseViewModel() {
     private fun buildProjectGroups(groupDataList: List<YunTransApi.SuperTransGroup>): MutableList<TransGroup> {
         val groupList = arrayListOf<TransGroup>()
         for (curGroup in groupDataList) {
-            for (i in curGroup.childGroups?.indices ?: continue) {
-                val subGroup = curGroup.childGroups!![i]
-                val header = TransGroupTitle.ByTextTitle(subGroup.name, curGroup.name)
-                val headerContent = buildGroupSummary(subGroup.measureDataList, false)
+            for (i in curGroup.children?.indices ?: continue) {
+                val subGroup = curGroup.children!![i]
+                val header = TransGroupTitle.ByText(subGroup.name, curGroup.name)
+                val headerContent = buildGroupSummary(subGroup.measureList, false)
                 val group = TransGroup(subGroup.id, TransGroupHeader(header, headerContent))
                 groupList.add(group)
             }
@@ -687,8 +676,8 @@ class SuperTransVM : BaseViewModel() {
     private fun buildEntityGroups(groupDataList: List<YunTransApi.SuperTransGroup>): MutableList<TransGroup> {
         val groupList = arrayListOf<TransGroup>()
         for (i in groupDataList.indices) {
-            val header = TransGroupTitle.ByTextTitle(groupDataList[i].name)
-            val headerContent = buildGroupSummary(groupDataList[i].measureDataList)
+            val header = TransGroupTitle.ByText(groupDataList[i].name)
+            val headerContent = buildGroupSummary(groupDataList[i].measureList)
             val group = TransGroup(groupDataList[i].id, TransGroupHeader(header, headerContent))
             groupList.add(group)
         }
@@ -779,7 +768,7 @@ class SuperTransVM : BaseViewModel() {
     }
 
     fun loadMore(groupIndex: Int, transGroup: TransGroup?) {
-        vmScopeLaunch(Dispatchers.IO, onException = {
+        vmScopeLaunch(Dispatchers.IO, onError = {
             onLoadTransFailed(it, groupIndex)
         }) {
             if (!isValidGroupIndex(groupIndex, transGroup)) {
@@ -809,7 +798,7 @@ class SuperTransVM : BaseViewModel() {
         val loadData = arrayListOf<Transaction>()
         var hasNext = false
         repeat(pageCount) {
-            val trans = transRepository.loadGroupTrans(loadCache, transConfig, groupId, YunTransApi.PageParam(offset, pageSize))
+            val trans = transRepository.loadGroupTrans(loadCache, transConfig, groupId, YunTransApi.SuperTransPagerBody(offset, pageSize))
             val size = trans.data.size
             loadData.addAll(trans.data)
             hasNext = trans.pageInfo.hasMore
@@ -889,16 +878,15 @@ class SuperTransVM : BaseViewModel() {
     }
 
     private suspend fun loadMissingMemberCount(): Int {
-        val isBookMaxMember = StoreManager.storeInfo.value?.isBookMaxMember == true
         val isCustomConfig = hasCustomConfig()
         val curBottomSelected = transConfig.groupByKey
-        // The count is requested only for a book at its member limit, with no custom config, and
-        // grouped by MEMBER; otherwise false is passed.
-        return transRepository.loadMissingMemberCount(isBookMaxMember && !isCustomConfig && curBottomSelected == SuperTransBottomGroup.MEMBER.key)
+        // The count is requested only with no custom config and grouped by MEMBER; otherwise
+        // false is passed. (The book's member-limit state stands nowhere in the cloud store.)
+        return transRepository.loadMissingMemberCount(!isCustomConfig && curBottomSelected == SuperTransBottomGroup.MEMBER.key)
     }
 
     fun hasCustomConfig(): Boolean {
-        return transConfig.isCustomConfig
+        return transConfig.isCrossBookQuery
     }
 
     fun loadCacheTransState() {
@@ -908,19 +896,19 @@ class SuperTransVM : BaseViewModel() {
         if (transConfig.bookId.isNullOrEmpty()) {
             return
         }
-        vmScopeLaunch(onException = {
+        vmScopeLaunch(onError = {
             LogHelper.logCaught("神象云账本", "suicloud", "SuperTransVM", it)
         }) {
             // update may run its lambda more than once on contention, so cacheCount is assigned on
             // each run.
             mutableUiState.update { state ->
-                val cachedList = TransCacheManager.getCachedTransList(transConfig.bookId)
-                cacheCount = cachedList.count { !it.isSynced }
+                val cachedList = TransCacheManager.getCachedTrans(transConfig.bookId)
+                cacheCount = cachedList.count { !it.isUploaded }
                 // The message comes from the last cached item and is cleared while an upload is
                 // running or nothing is cached. A blank error while offline gives the no-network
                 // text, a non-blank error is shown as is, and anything else gives the pending
                 // text.
-                if (!cachedList.isNullOrEmpty() && !TransCacheManager.isUploading()) {
+                if (!cachedList.isNullOrEmpty() && !TransCacheManager.isUploadRunning()) {
                     val failMsg = cachedList.last().errorMsg
                     if (failMsg.isNullOrBlank() && !NetworkUtils.isNetworkAvailable(AppContextHolder.getContext())) {
                         state.copy(addTransFailMsg = "暂无网络连接，流水缓存中待上传")
@@ -941,7 +929,7 @@ class SuperTransVM : BaseViewModel() {
             updateFilterList(transRepository.loadFilterTemplateList())
         }) {
             LogHelper.logCaught("神象云账本", "suicloud", "SuperTransVM", it)
-            errorMsg.value = ErrorMessage.getMessage(it) ?: "加载失败，请重试"
+            errorLiveData.value = ErrorMessage.getMessage(it) ?: "加载失败，请重试"
         }
     }
 
@@ -963,16 +951,14 @@ class SuperTransVM : BaseViewModel() {
     private fun updateBottomRedDotForClick(key: String) {
         if (key == SuperTransBottomGroup.MERCHANT.key) {
             // Marks merchant as clicked and recomputes the red dots.
-            RedDotStore.update {
-                it.merchantClicked = true
-                updateBottomRedDotForShow()
-            }
+            RedDotStore.updateModel { superTransPageGroupMenu = true }
+            updateBottomRedDotForShow()
         }
     }
 
     private fun checkBottomRedDotState(key: String, state: (Boolean) -> Unit) {
         if (key == SuperTransBottomGroup.MERCHANT.key) {
-            RedDotStore.query(getPermissionCode(key)) { state(it) }
+            RedDotStore.showIfPermitted(getPermissionCode(key)) { state(!superTransPageGroupMenu) }
         }
     }
 

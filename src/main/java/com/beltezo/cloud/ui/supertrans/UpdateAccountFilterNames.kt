@@ -2,6 +2,7 @@ package com.beltezo.cloud.ui.supertrans
 
 import com.beltezo.cloud.api.YunMetaDataApi
 import com.beltezo.cloud.data.CloudTransFilter
+import unnamed.getAccounts
 
 /**
  * 更新账户名称
@@ -14,7 +15,7 @@ internal suspend fun SuperTransVM.updateAccountFilterNames(
     // Accounts from every group go into one list, so ids match across groups.
     val accounts = buildList {
         groups.forEach { group ->
-            this += group.accountList
+            addAll(group.accountList)
         }
     }
     // Names follow the API's order, not accountIds; ids with no match are skipped.

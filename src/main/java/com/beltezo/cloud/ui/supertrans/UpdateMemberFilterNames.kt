@@ -2,6 +2,7 @@ package com.beltezo.cloud.ui.supertrans
 
 import com.beltezo.cloud.api.YunMetaDataApi
 import com.beltezo.cloud.data.CloudTransFilter
+import unnamed.getMemberTags
 
 /**
  * 更新成员名称

@@ -2,6 +2,7 @@ package com.beltezo.cloud.ui.supertrans
 
 import com.beltezo.cloud.api.YunMetaDataApi
 import com.beltezo.cloud.data.CloudTransFilter
+import unnamed.getMerchantTags
 
 /**
  * 更新商家名称

@@ -2,6 +2,7 @@ package com.beltezo.cloud.ui.supertrans
 
 import com.beltezo.cloud.api.YunMetaDataApi
 import com.beltezo.cloud.data.CloudTransFilter
+import unnamed.getProjectTags
 
 /**
  * 更新项目名称
@@ -15,7 +16,7 @@ internal suspend fun SuperTransVM.updateProjectFilterNames(
     // projectIds.
     val projects = buildList {
         projectGroups.forEach { tag ->
-            this += tag.subProjects
+            addAll(tag.subProjects)
         }
     }
     // Names follow the API's order; unmatched ids are skipped.

@@ -15,7 +15,7 @@ internal fun groupHeaderClick(
     scope: CoroutineScope
 ): (TransGroupHeader) -> Unit = {
     val regex = Regex("Group\\[(\\d+)]Item\\[(\\d+)]")
-    val firstVisibleItemKey = if (transGroup.isExpanded()) {
+    val firstVisibleItemKey = if (transGroup.expand) {
         // Keys are read before expandGroup runs, because expanding changes the visible rows.
         listState.layoutInfo.visibleItemsInfo.firstOrNull()?.key.let { key1 ->
             val key2 = listState.layoutInfo.visibleItemsInfo.getOrNull(1)?.key

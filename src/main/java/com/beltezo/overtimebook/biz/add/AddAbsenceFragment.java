@@ -188,7 +188,7 @@ public class AddAbsenceFragment extends BaseAddTransTabFragment implements Edita
                     // fire this watcher, which would write the same value back to the ViewModel.
                     if (!text.equals(memoText)) {
                         memoText = text;
-                        getViewModel().getMemoData().setValue(text);
+                        getViewModel().getErrorMessage().setValue(text);
                     }
                 }
             }
@@ -236,7 +236,7 @@ public class AddAbsenceFragment extends BaseAddTransTabFragment implements Edita
         if (getViewModel() == null) {
             return;
         }
-        getViewModel().getMemoData().observe(getViewLifecycleOwner(), new Observer<String>() {
+        getViewModel().getErrorMessage().observe(getViewLifecycleOwner(), new Observer<String>() {
             @Override
             public void onChanged(String s) {
                 // Skipping equal text avoids resetting the EditText, and with it the cursor, every
@@ -246,7 +246,7 @@ public class AddAbsenceFragment extends BaseAddTransTabFragment implements Edita
                 }
             }
         });
-        getViewModel().getFocusData().observe(getViewLifecycleOwner(), new Observer<Boolean>() {
+        getViewModel().getFocused().observe(getViewLifecycleOwner(), new Observer<Boolean>() {
             @Override
             public void onChanged(Boolean focused) {
                 // 比例输入框未聚焦时才更新备注区的选中态
@@ -368,9 +368,9 @@ public class AddAbsenceFragment extends BaseAddTransTabFragment implements Edita
         hourWheel = (WheelViewV12) hourWheelContainer.findViewById(R.id.wheel_view);
         hourWheel.setVisibleItems(5);
         hourWheel.setViewAdapter(hourAdapter);
-        hourWheel.setValueChangedListener(new OnWheelChangedListener() {
+        hourWheel.addChangingListener(new OnWheelChangedListener() {
             @Override
-            public void onValueChanged(WheelView wv, int oldValue, int newValue) {
+            public void onChanged(WheelView wv, int oldValue, int newValue) {
                 hourIndex = newValue;
                 String name = hourOptions.get(newValue).name;
                 hourItem.setContent(name);
@@ -388,9 +388,9 @@ public class AddAbsenceFragment extends BaseAddTransTabFragment implements Edita
         reasonWheel = (WheelViewV12) reasonWheelContainer.findViewById(R.id.wheel_view);
         reasonWheel.setVisibleItems(3);
         reasonWheel.setViewAdapter(reasonAdapter);
-        reasonWheel.setValueChangedListener(new OnWheelChangedListener() {
+        reasonWheel.addChangingListener(new OnWheelChangedListener() {
             @Override
-            public void onValueChanged(WheelView wv, int oldValue, int newValue) {
+            public void onChanged(WheelView wv, int oldValue, int newValue) {
                 reasonIndex = newValue;
                 String name = reasonOptions.get(newValue).name;
                 reasonItem.setContent(name);
@@ -539,7 +539,7 @@ public class AddAbsenceFragment extends BaseAddTransTabFragment implements Edita
      * default of 1.0 becomes 100. The cursor moves to the end so typing appends.
      */
     public final void setProportionText(double value) {
-        proportionEt.setText(FormatUtils.formatNumber(value * 100.0));
+        proportionEt.setText(FormatUtils.formatInteger(value * 100.0));
         proportionEt.setSelection(proportionEt.length());
     }
 

@@ -193,7 +193,7 @@ public class AddDeductionFragment extends BaseAddTransTabFragment implements Edi
                    String text = s.toString();
                    if(!text.equals(lastMemo)){
                        lastMemo = text;
-                       getViewModel().getMemo().setValue(text);
+                       getViewModel().getErrorMessage().setValue(text);
                    }
 
                }
@@ -243,7 +243,7 @@ public class AddDeductionFragment extends BaseAddTransTabFragment implements Edi
             return;
 
         } else if (id == R.id.save_new_btn) {
-            saveAndAddNew();
+            cancel();
             return;
         }
 
@@ -268,7 +268,7 @@ public class AddDeductionFragment extends BaseAddTransTabFragment implements Edi
     }
 
     @Override
-    public void closePanel() {
+    public void confirm() {
             hidePanelFor(currentTabId);
 
     }
@@ -285,7 +285,7 @@ public class AddDeductionFragment extends BaseAddTransTabFragment implements Edi
      * them. Only the amount and memo are cleared.
      */
     @Override
-    public void saveAndAddNew() {
+    public void cancel() {
         saveRecord();
         resetInput();
 
@@ -446,7 +446,7 @@ public class AddDeductionFragment extends BaseAddTransTabFragment implements Edi
         categoryWheel = (WheelViewV12) wheelContainer.findViewById(R.id.wheel_view);
         categoryWheel.addChangingListener(new OnWheelChangedListener() {
             @Override
-            public void onItemChanged(WheelView wheel, int oldValue, int newValue) {
+            public void onChanged(WheelView wheel, int oldValue, int newValue) {
                 // newValue is used directly as an index into categories. The wheel is only shown
                 // when that list is non-empty.
                 categoryIndex = newValue;
@@ -642,7 +642,7 @@ public class AddDeductionFragment extends BaseAddTransTabFragment implements Edi
             digitPanel.setVisibility(View.GONE);
         }
         if (getViewModel() != null) {
-            getViewModel().getPanelShowing().setValue(false);
+            getViewModel().getVisible().setValue(false);
         }
         hidePanels();
         setCostLineState(false);
@@ -653,7 +653,7 @@ public class AddDeductionFragment extends BaseAddTransTabFragment implements Edi
             digitPanel.setClearDigitInput(true);
         }
         if (getViewModel() != null) {
-            getViewModel().getClearInput().setValue(true);
+            getViewModel().getPanelClosed().setValue(true);
         }
     }
 
@@ -733,7 +733,7 @@ public class AddDeductionFragment extends BaseAddTransTabFragment implements Edi
             digitPanel.setVisibility(View.VISIBLE);
         }
         if (getViewModel() != null) {
-            getViewModel().getPanelShowing().setValue(true);
+            getViewModel().getVisible().setValue(true);
         }
         panelShown = true;
         setCostLineState(true);
@@ -742,7 +742,7 @@ public class AddDeductionFragment extends BaseAddTransTabFragment implements Edi
 
     public final void observeViewModel() {
         if (getViewModel() != null) {
-            getViewModel().getPanelShowing().observe(getViewLifecycleOwner(), new Observer<Boolean>() {
+            getViewModel().getVisible().observe(getViewLifecycleOwner(), new Observer<Boolean>() {
                 @Override
                 public void onChanged(Boolean show) {
                     // Panel visibility and the cost underline both follow the shared panel state
@@ -755,13 +755,13 @@ public class AddDeductionFragment extends BaseAddTransTabFragment implements Edi
                     setCostLineState(show);
                 }
             });
-            getViewModel().getCostText().observe(getViewLifecycleOwner(), new Observer<String>() {
+            getViewModel().getTitle().observe(getViewLifecycleOwner(), new Observer<String>() {
                 @Override
                 public void onChanged(String s) {
                     costButton.setText(s);
                 }
             });
-            getViewModel().getCostDetail().observe(getViewLifecycleOwner(), new Observer<CharSequence>() {
+            getViewModel().getHint().observe(getViewLifecycleOwner(), new Observer<CharSequence>() {
                 @Override
                 public void onChanged(CharSequence charSequence) {
                     costDetailView.setVisibility(View.VISIBLE);
@@ -774,7 +774,7 @@ public class AddDeductionFragment extends BaseAddTransTabFragment implements Edi
                     costDetailView.setVisibility(show ? View.VISIBLE : View.GONE);
                 }
             });
-            getViewModel().getMemo().observe(getViewLifecycleOwner(), new Observer<String>() {
+            getViewModel().getErrorMessage().observe(getViewLifecycleOwner(), new Observer<String>() {
                 @Override
                 public void onChanged(String s) {
                     // setText runs only on a real change, so the text watcher is not re-triggered
@@ -784,7 +784,7 @@ public class AddDeductionFragment extends BaseAddTransTabFragment implements Edi
                     }
                 }
             });
-            getViewModel().getMemoSelected().observe(getViewLifecycleOwner(), new Observer<Boolean>() {
+            getViewModel().getFocused().observe(getViewLifecycleOwner(), new Observer<Boolean>() {
                 @Override
                 public void onChanged(Boolean show) {
                       setViewSelected(memoLayout,show);

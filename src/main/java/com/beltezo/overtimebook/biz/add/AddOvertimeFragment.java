@@ -50,7 +50,7 @@ import unnamed.IconListAdapter;
 import unnamed.JsonObjectWrapper;
 import unnamed.Logger2;
 import unnamed.OvertimeDisplayConfig;
-import unnamed.OvertimeRecord;
+import unnamed.LeaveRecord;
 import unnamed.OvertimeRepository;
 import unnamed.SalaryConfig;
 import unnamed.StatusCallback;
@@ -140,15 +140,15 @@ public class AddOvertimeFragment extends BaseAddTransTabFragment implements Edit
     //Whether the panel is shown
     private boolean panelVisible;
     //Hour data
-    private List<IconListAdapter.SelectionItem> hourItems;
+    private List<IconListAdapter.IconItem> hourItems;
     //Over-time multiple data
-    private List<IconListAdapter.SelectionItem> multipleItems;
+    private List<IconListAdapter.IconItem> multipleItems;
     //Shift type data
-    private List<IconListAdapter.SelectionItem> shiftItems;
+    private List<IconListAdapter.IconItem> shiftItems;
     //The current item that was clicked (other than the memo item)
     private int currentTag;
     //Overtime record
-    private OvertimeRecord mOvertimeRecord;
+    private LeaveRecord mOvertimeRecord;
     /**
      * Salary config for the record's date, or the latest one for a new record. It stays null when
      * none is set or loading fails, and then the default multiples 1.5, 2.0 and 3.0 with zero
@@ -350,7 +350,7 @@ public class AddOvertimeFragment extends BaseAddTransTabFragment implements Edit
     /**
      * Set the status callback
      */
-    public void setCallbacks(StatusCallback listener) {
+    public void setListener(StatusCallback listener) {
         mCallbacks = listener;
     }
 
@@ -366,9 +366,9 @@ public class AddOvertimeFragment extends BaseAddTransTabFragment implements Edit
         // rest-day and holiday.
         hourVv.setVisibleItems(5);
         hourVv.setViewAdapter(hourAdapter);
-        hourVv.addChangeListener(new OnWheelChangedListener() {
+        hourVv.addChangingListener(new OnWheelChangedListener() {
             @Override
-            public void onValueChanged(WheelView wheel, int oldValue, int newValue) {
+            public void onChanged(WheelView wheel, int oldValue, int newValue) {
                 hourIndex = newValue;
                 String hourText = hourItems.get(newValue).name;
                 hourAddItem.setContent(hourText);
@@ -429,9 +429,9 @@ public class AddOvertimeFragment extends BaseAddTransTabFragment implements Edit
         multipleVv.setVisibleItems(3);
         //Fill in data
         multipleVv.setViewAdapter(multipleAdapter);
-        multipleVv.addChangeListener(new OnWheelChangedListener() {
+        multipleVv.addChangingListener(new OnWheelChangedListener() {
             @Override
-            public void onValueChanged(WheelView wheel, int oldValue, int newValue) {
+            public void onChanged(WheelView wheel, int oldValue, int newValue) {
                 multipleIndex = newValue;
                 String multipleText = multipleItems.get(newValue).secondary;
                 multipleAddItem.setContent(multipleText);
@@ -455,9 +455,9 @@ public class AddOvertimeFragment extends BaseAddTransTabFragment implements Edit
         shiftVv.setVisibleItems(5);
         //Fill in data
         shiftVv.setViewAdapter(shiftAdapter);
-        shiftVv.addChangeListener(new OnWheelChangedListener() {
+        shiftVv.addChangingListener(new OnWheelChangedListener() {
             @Override
-            public void onValueChanged(WheelView wheel, int oldValue, int newValue) {
+            public void onChanged(WheelView wheel, int oldValue, int newValue) {
                 shiftIndex = newValue;
                 String shiftText = shiftItems.get(newValue).name;
                 shiftAddItem.setContent(shiftText);
@@ -507,7 +507,7 @@ public class AddOvertimeFragment extends BaseAddTransTabFragment implements Edit
         if (getViewModel() == null) {
             return;
         }
-        getViewModel().memoTextData()
+        getViewModel().getErrorMessage()
                 .observe(getViewLifecycleOwner(), new Observer<String>() {
                     @Override
                     public void onChanged(String text) {
@@ -520,7 +520,7 @@ public class AddOvertimeFragment extends BaseAddTransTabFragment implements Edit
                     }
                 });
 
-        getViewModel().panelVisibleData()
+        getViewModel().getFocused()
                 .observe(getViewLifecycleOwner(), new Observer<Boolean>() {
                     @Override
                     public void onChanged(Boolean isVisible) {
@@ -602,7 +602,7 @@ public class AddOvertimeFragment extends BaseAddTransTabFragment implements Edit
     }
 
     @Override
-    public int getTabIndex() {
+    public int getState() {
         return 0;
     }
 
@@ -615,7 +615,7 @@ public class AddOvertimeFragment extends BaseAddTransTabFragment implements Edit
     }
 
     @Override
-    public void saveAndNew() {
+    public void cancel() {
         saveData();
     }
 
@@ -679,7 +679,7 @@ public class AddOvertimeFragment extends BaseAddTransTabFragment implements Edit
         // New records get type 0 and notify web pages with the current book's store id. Edited
         // records keep their type and send no event.
         if (mOvertimeRecord == null) {
-            OvertimeRecord item = new OvertimeRecord();
+            LeaveRecord item = new LeaveRecord();
             item.setType(0);
             item.setCreateTime(time);
             item.setDayCount(daysOfOvertime);
@@ -741,7 +741,7 @@ public class AddOvertimeFragment extends BaseAddTransTabFragment implements Edit
     }
 
     @Override
-    public void onTabShow() {
+    public void confirm() {
         // Closes whatever panel was open when the tab was left.
         resetItemPanel(currentTag);
     }
@@ -850,7 +850,7 @@ public class AddOvertimeFragment extends BaseAddTransTabFragment implements Edit
                 save();
                 return;
             } else if (id == R.id.save_new_btn) {
-                saveAndNew();
+                cancel();
                 return;
             }
             //Hide the keyboard
@@ -962,7 +962,7 @@ public class AddOvertimeFragment extends BaseAddTransTabFragment implements Edit
                     String text = s.toString();
                     if (!text.equals(memoText)) {
                         memoText = text;
-                        getViewModel().memoTextData()
+                        getViewModel().getErrorMessage()
                                 .setValue(text);
                     }
                 }

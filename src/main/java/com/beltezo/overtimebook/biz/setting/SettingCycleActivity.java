@@ -148,8 +148,8 @@ public class SettingCycleActivity extends BaseToolBarActivity {
     }
 
     public final void setCellText(String text) {
-        cycleCell.setContent(null, text, false, false, com.beltezo.widget.R.color.color_b, null,
+        cycleCell.setSubText1(null, text, false, false, com.beltezo.widget.R.color.color_b, null,
                 com.zenlanix.lib.base.R.dimen.new_font_size_f32, null);
-        cycleCell.apply();
+        cycleCell.refreshViews();
     }
 }

@@ -52,30 +52,30 @@ public class SettingDeductionActivity extends BaseToolBarActivity {
         String fund = repository.getConfig("config_fund");
         String tax = repository.getConfig("config_tax");
         if (TextUtils.isEmpty(insurance)) {
-            insuranceCell.setContent(null, BaseApplication.getString(R.string.overtime_setting_not_done),
+            insuranceCell.setSubText1(null, BaseApplication.getString(R.string.overtime_setting_not_done),
                     null, null, com.beltezo.widget.R.color.color_a, null, null, null);
         } else {
-            insuranceCell.setContent(null, BaseApplication.getString(R.string.overtime_setting_done),
+            insuranceCell.setSubText1(null, BaseApplication.getString(R.string.overtime_setting_done),
                     null, null, com.zenlanix.lib.base.R.color.color_c, null, null, null);
         }
         if (TextUtils.isEmpty(fund)) {
-            fundCell.setContent(null, BaseApplication.getString(R.string.overtime_setting_not_done),
+            fundCell.setSubText1(null, BaseApplication.getString(R.string.overtime_setting_not_done),
                     null, null, com.beltezo.widget.R.color.color_a, null, null, null);
         } else {
-            fundCell.setContent(null, BaseApplication.getString(R.string.overtime_setting_done),
+            fundCell.setSubText1(null, BaseApplication.getString(R.string.overtime_setting_done),
                     null, null, com.zenlanix.lib.base.R.color.color_c, null, null, null);
         }
         if (TextUtils.isEmpty(tax)) {
-            taxCell.setContent(null, BaseApplication.getString(R.string.overtime_setting_not_done),
+            taxCell.setSubText1(null, BaseApplication.getString(R.string.overtime_setting_not_done),
                     null, null, com.beltezo.widget.R.color.color_a, null, null, null);
         } else {
-            taxCell.setContent(null, BaseApplication.getString(R.string.overtime_setting_done),
+            taxCell.setSubText1(null, BaseApplication.getString(R.string.overtime_setting_done),
                     null, null, com.zenlanix.lib.base.R.color.color_c, null, null, null);
         }
 
-        insuranceCell.apply();
-        fundCell.apply();
-        taxCell.apply();
+        insuranceCell.refreshViews();
+        fundCell.refreshViews();
+        taxCell.refreshViews();
     }
 
     /**

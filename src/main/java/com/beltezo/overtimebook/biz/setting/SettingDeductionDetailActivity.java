@@ -172,9 +172,9 @@ public class SettingDeductionDetailActivity extends BaseToolBarActivity {
         // Item order must match the constants, with index 0 as fixed proportion and 1 as fixed
         // money. The wheel index is used directly as deductionType, both when showing the wheel
         // and when reading it.
-        List<IconListAdapter.SelectionItem> items = new ArrayList<>(2);
-        items.add(new IconListAdapter.SelectionItem(getString(R.string.overtime_setting_fixed_proportion)));
-        items.add(new IconListAdapter.SelectionItem(getString(R.string.overtime_setting_fixed_money)));
+        List<IconListAdapter.IconItem> items = new ArrayList<>(2);
+        items.add(new IconListAdapter.IconItem(getString(R.string.overtime_setting_fixed_proportion)));
+        items.add(new IconListAdapter.IconItem(getString(R.string.overtime_setting_fixed_money)));
         wheelAdapter = new IconListAdapter(this, R.layout.wheel_view_simple_item_layout);
         wheelAdapter.setItems(items);
 
@@ -261,9 +261,9 @@ public class SettingDeductionDetailActivity extends BaseToolBarActivity {
                 typeCell.updateSubText1(null, getString(R.string.overtime_setting_fixed_proportion), false, false, com.beltezo.widget.R.color.color_b, null, null, null);
             } else {
                 deductionType = config.getType();
-                fixedMoney = config.getFixedMoney();
-                fixedProportion = config.getFixedProportion();
-                autoSwitchCell.setChecked(config.isAuto(), false);
+                fixedMoney = config.getMoney();
+                fixedProportion = config.getProportion();
+                autoSwitchCell.setChecked(config.isAutoRecord(), false);
                 if (config.getType() == DEDUCTION_WAY_MONEY) {
                     proportionCell.setVisibility(View.GONE);
                     moneyCell.setVisibility(View.VISIBLE);
@@ -295,8 +295,8 @@ public class SettingDeductionDetailActivity extends BaseToolBarActivity {
             if (settings == null) {
                 autoSwitchCell.setChecked(false, false);
             } else {
-                fixedMoney = settings.getFixedMoney();
-                autoSwitchCell.setChecked(settings.isAuto(), false);
+                fixedMoney = settings.getMoney();
+                autoSwitchCell.setChecked(settings.getAutoRecord(), false);
                 moneyCell.getContentEt().setText(FormatUtils.formatTwoDecimals(fixedMoney));
             }
             typeCell.refreshViews();
@@ -319,9 +319,9 @@ public class SettingDeductionDetailActivity extends BaseToolBarActivity {
                 typeCell.updateSubText1(null, getString(R.string.overtime_setting_fixed_proportion), false, false, com.beltezo.widget.R.color.color_b, null, null, null);
             } else {
                 deductionType = config.getType();
-                fixedMoney = config.getFixedMoney();
-                fixedProportion = config.getFixedProportion();
-                autoSwitchCell.setChecked(config.isAuto(), false);
+                fixedMoney = config.getMoney();
+                fixedProportion = config.getProportion();
+                autoSwitchCell.setChecked(config.isAutoRecord(), false);
                 if (config.getType() == DEDUCTION_WAY_MONEY) {
                     proportionCell.setVisibility(View.GONE);
                     moneyCell.setVisibility(View.VISIBLE);
@@ -398,13 +398,13 @@ public class SettingDeductionDetailActivity extends BaseToolBarActivity {
                 }
             }
             AutoRecordConfig config = new AutoRecordConfig();
-            config.setAuto(autoSwitchCell.isChecked());
+            config.setAutoRecord(autoSwitchCell.isChecked());
             config.setType(deductionType);
             if (deductionType == DEDUCTION_WAY_MONEY) {
-                config.setFixedMoney(FormatUtils.roundTwoDecimals(Double.valueOf(newMoneyString)));
+                config.setMoney(FormatUtils.roundTwoDecimals(Double.valueOf(newMoneyString)));
             } else {
                 // Stored as a fraction rounded to two places, so "25" becomes 0.25.
-                config.setFixedProportion(FormatUtils.roundTwoDecimals(Double.valueOf(newProportionString) * 0.01));
+                config.setProportion(FormatUtils.roundTwoDecimals(Double.valueOf(newProportionString) * 0.01));
             }
             try {
                 //埋点
@@ -415,7 +415,7 @@ public class SettingDeductionDetailActivity extends BaseToolBarActivity {
                 // screen closes.
                 EventBus.post("overtime_deduction_config_change");
                 finish();
-            } catch (JSONException e) {
+            } catch (Exception e) {
                 LogHelper.logCaught("", "overtimebook", "SettingDeductionDetailActivity", e);
                 ToastUtils.show(getString(R.string.overtime_save_failed));
             }
@@ -427,8 +427,8 @@ public class SettingDeductionDetailActivity extends BaseToolBarActivity {
             }
             // 保存设置
             AutoRecordSettings settings = new AutoRecordSettings();
-            settings.setAuto(autoSwitchCell.isChecked());
-            settings.setFixedMoney(FormatUtils.roundTwoDecimals(Double.valueOf(newMoneyString)));
+            settings.setAutoRecord(autoSwitchCell.isChecked());
+            settings.setMoney(FormatUtils.roundTwoDecimals(Double.valueOf(newMoneyString)));
             try {
                 //埋点
                 EventTracker6.logClickEvent("设置页_扣款_所得税_保存");
@@ -436,7 +436,7 @@ public class SettingDeductionDetailActivity extends BaseToolBarActivity {
                 ToastUtils.show(getString(R.string.overtime_save_succeed));
                 EventBus.post("overtime_deduction_config_change");
                 finish();
-            } catch (JSONException e) {
+            } catch (Exception e) {
                 LogHelper.logCaught("", "overtimebook", "SettingDeductionDetailActivity", e);
                 ToastUtils.show(getString(R.string.overtime_save_failed));
             }
@@ -457,13 +457,13 @@ public class SettingDeductionDetailActivity extends BaseToolBarActivity {
                 }
             }
             RecordRule recordRule = new RecordRule();
-            recordRule.setAuto(autoSwitchCell.isChecked());
+            recordRule.setAutoRecord(autoSwitchCell.isChecked());
             recordRule.setType(deductionType);
 
             if (deductionType == DEDUCTION_WAY_MONEY) {
-                recordRule.setFixedMoney(FormatUtils.roundTwoDecimals(Double.valueOf(newMoneyString)));
+                recordRule.setMoney(FormatUtils.roundTwoDecimals(Double.valueOf(newMoneyString)));
             } else {
-                recordRule.setFixedProportion(FormatUtils.roundTwoDecimals(Double.valueOf(newProportionString) * 0.01));
+                recordRule.setProportion(FormatUtils.roundTwoDecimals(Double.valueOf(newProportionString) * 0.01));
             }
             try {
                 //埋点
@@ -472,7 +472,7 @@ public class SettingDeductionDetailActivity extends BaseToolBarActivity {
                 ToastUtils.show(getString(R.string.overtime_save_succeed));
                 EventBus.post("overtime_deduction_config_change");
                 finish();
-            } catch (JSONException e) {
+            } catch (Exception e) {
                 LogHelper.logCaught("", "overtimebook", "SettingDeductionDetailActivity", e);
                 ToastUtils.show(getString(R.string.overtime_save_failed));
             }

@@ -42,7 +42,7 @@ public class SettingFilterActivity extends BaseToolBarActivity {
         super.onPreCreate();
         getStateHelper().setToolbarVisible(false);
         getStateHelper().setDividerVisible(false);
-        getStateHelper().setCustomToolbar(true);
+        getStateHelper().setTranslucentStatusBar(true);
     }
 
     @Override

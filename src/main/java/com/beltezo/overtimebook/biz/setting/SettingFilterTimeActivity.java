@@ -34,7 +34,7 @@ public class SettingFilterTimeActivity extends BaseToolBarActivity {
         super.onPreCreate();
         getStateHelper().setToolbarVisible(false);
         getStateHelper().setDividerVisible(false);
-        getStateHelper().setCustomToolbar(true);
+        getStateHelper().setTranslucentStatusBar(true);
     }
 
     @Override
@@ -52,7 +52,7 @@ public class SettingFilterTimeActivity extends BaseToolBarActivity {
         // No item animator, so rows are not animated when the list changes.
         recyclerview.setItemAnimator(null);
         recyclerview.setAdapter(adapter);
-        adapter.setListener(new TimeAdapter.OnItemClickListener2() {
+        adapter.setListener(new TimeAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(int position) {
                 MenuItemConfig config = adapter.getItem(position);

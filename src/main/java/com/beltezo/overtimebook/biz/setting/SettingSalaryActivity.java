@@ -285,30 +285,30 @@ public class SettingSalaryActivity extends BaseToolBarActivity {
             }
 
             @Override
-            public void onInputChanged(CharSequence input) {
+            public void showMessage(CharSequence input) {
             }
 
             @Override
-            public void onModeChanged(boolean enabled) {
+            public void onCalculatingChanged(boolean enabled) {
             }
 
             @Override
-            public void onTabCheckedChanged(RadioGroup group, int checkedId, int index) {
+            public void onTabChanged(RadioGroup group, int checkedId, int index) {
             }
 
             @Override
-            public void onKeyInput(int code, String value) {
-                DigitInputCallbacks.onKeyInput(this, code, value);
+            public void onOperatorClicked(int code, String value) {
+                DigitInputCallbacks.onDigitAppended(this, code, value);
             }
 
             @Override
-            public void onKeyResult(int code, String value) {
-                DigitInputCallbacks.onKeyResult(this, code, value);
+            public void onKeyClicked(int code, String value) {
+                DigitInputCallbacks.onDigitReplaced(this, code, value);
             }
 
             @Override
-            public void onPanelAction() {
-                DigitInputCallbacks.onPanelAction(this);
+            public void onInputStarted() {
+                DigitInputCallbacks.onDigitCleared(this);
             }
 
             @Override

@@ -21,12 +21,12 @@ import com.beltezo.widget.EmptyOrErrorLayoutV12;
 import java.util.List;
 
 import unnamed.EventTracker6;
-import unnamed.OvertimeStatisticItem;
+import unnamed.OvertimeDetailItem;
 import unnamed.QueryItem;
 
 /**
  * Shows the overtime list from the activity-scoped StatisticViewModel. A click on an
- * OvertimeStatisticItem row is only logged.
+ * OvertimeDetailItem row is only logged.
  */
 public class OvertimeStatisticFragment extends BaseFragment {
     public StatisticAdapter adapter;
@@ -50,7 +50,7 @@ public class OvertimeStatisticFragment extends BaseFragment {
             @Override
             public void onItemClick(int position) {
                 QueryItem item = adapter.getItem(position);
-                if (item instanceof OvertimeStatisticItem) {
+                if (item instanceof OvertimeDetailItem) {
                     EventTracker6.logClickEvent("\u52a0\u73ed\u7edf\u8ba1_\u9996\u9875_\u52a0\u73ed");
                 }
             }

@@ -30,12 +30,12 @@ import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
 import io.reactivex.ObservableOnSubscribe;
 import unnamed.OvertimeRepository;
-import unnamed.OvertimeTotalItem;
+import unnamed.OvertimeGroupItem;
 import unnamed.PlaceholderItem2;
 import unnamed.PositionedItem;
 import unnamed.QueryItem;
 import unnamed.QueryResult;
-import unnamed.RangeItem;
+import unnamed.OvertimeDetailItem;
 import unnamed.RecordRule;
 import unnamed.SalaryConfig;
 import unnamed.SchedulerProvider;
@@ -139,18 +139,18 @@ public class StatisticViewModel extends BaseViewModel {
                     @Override
                     public List<QueryItem> apply(List<LeaveRecord> entityList) throws Exception {
                         List<QueryItem> showList = new ArrayList<>();
-                        List<RangeItem> overtimeList = buildOvertimeItems(entityList);
+                        List<OvertimeDetailItem> overtimeList = buildOvertimeItems(entityList);
                         if (!overtimeList.isEmpty()) {
                             double sumY = 0, sumX = 0;
-                            for (RangeItem item : overtimeList) {
+                            for (OvertimeDetailItem item : overtimeList) {
                                 sumY = sumY + item.getStartY();
                                 sumX = sumX + item.getEndX();
                             }
                             // Header's first total is the summed startY (counts); the second is
                             // the summed endX, the per-bucket amounts.
-                            OvertimeTotalItem doublePoint = new OvertimeTotalItem();
-                            doublePoint.setTotalX(sumY);
-                            doublePoint.setTotalY(sumX);
+                            OvertimeGroupItem doublePoint = new OvertimeGroupItem();
+                            doublePoint.setHour(sumY);
+                            doublePoint.setMoney(sumX);
                             showList.add(doublePoint);
                             showList.addAll(overtimeList);
                         }
@@ -316,7 +316,7 @@ public class StatisticViewModel extends BaseViewModel {
         return resultList;
     }
 
-    public final List<RangeItem> buildOvertimeItems(List<LeaveRecord> entityList) {
+    public final List<OvertimeDetailItem> buildOvertimeItems(List<LeaveRecord> entityList) {
         // A failed salary lookup is only logged. The list is then built from records alone, with
         // no seeded buckets.
         SalaryConfig salary = null;
@@ -344,7 +344,7 @@ public class StatisticViewModel extends BaseViewModel {
             }
             overtimeList.add(entity);
         }
-        List<RangeItem> resultList = new ArrayList<>();
+        List<OvertimeDetailItem> resultList = new ArrayList<>();
         for (String key : overtimeMap.keySet()) {
             List<LeaveRecord> overtimeList = overtimeMap.get(key);
             if (overtimeList == null) {
@@ -374,7 +374,7 @@ public class StatisticViewModel extends BaseViewModel {
                     startY = startY + entity.getDayCount();
                 }
             }
-            RangeItem rangeItem = new RangeItem();
+            OvertimeDetailItem rangeItem = new OvertimeDetailItem();
             rangeItem.setEndX(endX);
             rangeItem.setStartY(startY);
             rangeItem.setStartX(startX);
@@ -397,10 +397,10 @@ public class StatisticViewModel extends BaseViewModel {
      * Ascending by multiple, then by total amount. Collections.sort is stable, so full ties keep
      * their map order.
      */
-    public static class OvertimeItemComparator implements Comparator<RangeItem> {
+    public static class OvertimeItemComparator implements Comparator<OvertimeDetailItem> {
 
         @Override
-        public int compare(RangeItem o1, RangeItem o2) {
+        public int compare(OvertimeDetailItem o1, OvertimeDetailItem o2) {
             if (o1.getStartX() > o2.getStartX()) {
                 return 1;
             } else if (o1.getStartX() < o2.getStartX()) {
@@ -441,10 +441,10 @@ public class StatisticViewModel extends BaseViewModel {
         for (TransactionRecord3 entity : entityList) {
             String key;
             if (entity.getExtra() == null
-                    || TextUtils.isEmpty(entity.getExtra().getCategoryName())) {
+                    || TextUtils.isEmpty(entity.getExtra().getTitle())) {
                 key = "未知分类";
             } else {
-                key = entity.getExtra().getCategoryName();
+                key = entity.getExtra().getTitle();
             }
             List<TransactionRecord3> showList = incomeMap.get(key);
             if (showList == null) {
@@ -468,7 +468,7 @@ public class StatisticViewModel extends BaseViewModel {
             // none has one.
             for (TransactionRecord3 entity : showList) {
                 if (entity.getExtra() != null) {
-                    imageName = entity.getExtra().getCategoryKey();
+                    imageName = entity.getExtra().getLabel();
                 }
                 sumAmount = sumAmount + entity.getAmount();
             }

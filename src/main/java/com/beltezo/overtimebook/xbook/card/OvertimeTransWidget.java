@@ -185,7 +185,7 @@ public class OvertimeTransWidget extends BaseListCardWidget {
                             if (showTip) {
                                 items.add(0, new OvertimeTransAdapter.TipItem());
                             }
-                            hideEmpty();
+                            showList();
                         }
                         // Preview is always false here because setPreviewMode(false) was called at
                         // the start of the load.

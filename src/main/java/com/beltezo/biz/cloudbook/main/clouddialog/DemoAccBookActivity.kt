@@ -13,7 +13,11 @@ import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import unnamed.AccountBookManager
-import unnamed.CloudBookHelper
+import unnamed.AccountManager
+import unnamed.BookHolder
+import unnamed.DemoBookManager
+import unnamed.AccountBookService
+import com.beltezo.cloud.manager.StoreManager
 import unnamed.LogHelper
 import unnamed.OperationAnalytics
 import unnamed.ProgressDialog2
@@ -34,7 +38,7 @@ class DemoAccBookActivity : BaseActivity(), CoroutineScope {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_cloud_demo_acc_book)
         // Demo mode is switched on before bookId is checked, so it is set even when opening fails.
-        AppKv.setIsDemoAccBookMode(true)
+        AppKv.isDemoAccBookMode = true
         val bookId = intent.getStringExtra("bookId")
         if (bookId.isNullOrEmpty()) {
             showOpenErrorAndFinish()
@@ -49,7 +53,7 @@ class DemoAccBookActivity : BaseActivity(), CoroutineScope {
     }
 
     override fun onDestroy() {
-        OperationAnalytics.reportWithTime(1, "神象云演示账本首页_返回", immediate = true)
+        OperationAnalytics.reportWithTime(1, "神象云演示账本首页_返回", forceReport = true)
         // Cancels the scope so an unfinished createDemoBook stops with the activity.
         cancel()
         super.onDestroy()
@@ -96,7 +100,7 @@ class DemoAccBookActivity : BaseActivity(), CoroutineScope {
      * 状态就绪时延迟 1 秒执行 block，否则立即执行
      */
     private fun runWhenReady(block: () -> Unit) {
-        if (CloudBookHelper.isReady()) {
+        if (StoreManager.getLoadingLiveData().value == true) {
             themeHelper.postDelayed({
                 block()
             }, 1_000)
@@ -109,17 +113,17 @@ class DemoAccBookActivity : BaseActivity(), CoroutineScope {
      * 创建演示账本
      */
     private fun createDemoBook(bookId: String) {
-        if (CloudBookHelper.isReady()) {
+        if (StoreManager.getLoadingLiveData().value == true) {
             showOpenErrorAndFinish()
             return
         }
         launch(Dispatchers.IO) {
             try {
-                val configService = CloudDialogConfigService.getInstance()
+                val configService = CloudDialogConfigService.get()
                 val cloudBook = configService.createDemoBook2(bookId)
                 cloudBook?.bookName = "演示账本"
                 // A null result throws here. The catch below then shows the error and finishes.
-                CloudBookHelper.saveCloudBook(cloudBook!!)
+                BookHolder.book = cloudBook!!
                 // Only an exact true passes; null counts as false. The book is already saved at
                 // this point.
                 if(cloudBook.bookTemplateProperty?.value != true){
@@ -127,9 +131,10 @@ class DemoAccBookActivity : BaseActivity(), CoroutineScope {
                     return@launch
                 }
                 val accountBookVo = cloudBook.toAccountBookVo()
-                CloudBookHelper.saveAccountBook(accountBookVo)
+                AccountBookService.forAccount(AccountManager.getAccountName()).saveBook(accountBookVo)
                 // If this book is already current, the screen ends with the error.
                 if (AccountBookManager.getInstance().currentBook != accountBookVo) {
+                    DemoBookManager.setPreviousBook(AccountBookManager.getInstance().currentBook)
                     val switchResult = AccountBookManager.getInstance().switchSuite(accountBookVo, false)
                     if (switchResult) {
                         // The switch runs on IO. Fragment work and the report move to Main.

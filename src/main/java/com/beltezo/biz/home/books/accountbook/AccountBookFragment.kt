@@ -25,7 +25,6 @@ import com.beltezo.biz.home.HomeVM
 import com.beltezo.biz.home.main.MainBookAdapter
 import com.beltezo.biz.main.accountbook.UpgradeAccountBookActivity
 import com.beltezo.biz.main.mainpage.DeleteAccountBook
-import com.beltezo.biz.setting.common.SettingAccountCustomActivityV12
 import com.beltezo.book.helper.RssAccountBookHelper
 import com.beltezo.bookop.R as BookOpR
 import com.beltezo.cloud.R as CloudR
@@ -49,31 +48,31 @@ import kotlinx.coroutines.withContext
 import org.json.JSONObject
 import unnamed.AccountBookService
 import unnamed.AccountBookManager
-import unnamed.AccountBookMapper
 import unnamed.AccountBookPreferences
 import unnamed.AccountManager
 import unnamed.AppLogger
 import unnamed.AppPreferences
 import unnamed.BaseApplication
-import unnamed.CapacityDialogHelper
 import unnamed.CapacitySharedStatus
-import unnamed.CloudBookApi
+import unnamed.CapacityApi
 import unnamed.CloudPageUrls
 import unnamed.CommonPreferences
 import unnamed.CustomerServiceHelper
 import unnamed.EventTracker2
 import unnamed.GroupedEventReceiver
-import unnamed.HomeNavigator
+import unnamed.ActivityNavigator2
 import unnamed.JsonUtils3 as JsonParser2
-import unnamed.LoginStateHelper
+import unnamed.GuestIdManager
 import unnamed.MainBookItem
 import unnamed.NetworkUtils2
 import unnamed.EventBus as NotificationCenter
 import unnamed.PasswordCheckHelper
 import unnamed.RedPointApi
+import unnamed.SpaceDialogs
 import unnamed.StoragePathBuilder
 import unnamed.TextContentDialog.TextContentDialogBuilder
 import unnamed.ToastUtils
+import unnamed.toDisplayModel
 
 class AccountBookFragment : BaseFragment(), GroupedEventReceiver {
 
@@ -172,7 +171,7 @@ class AccountBookFragment : BaseFragment(), GroupedEventReceiver {
     /**
      * Events are received for the current book's group.
      */
-    override fun getGroup(): String = AccountBookManager.getInstance().currentAccountBookGroup
+    override fun getGroup(): String = AccountBookManager.getCurrentGroup()
 
     private fun subscribeUI() {
         // 获取红点信息结果
@@ -225,12 +224,12 @@ class AccountBookFragment : BaseFragment(), GroupedEventReceiver {
         val currentAccountBookType = accountBookType
         val isSortType = currentAccountBookType == AccountBookPageType.ALL.value || currentAccountBookType == AccountBookPageType.I_CREATE.value
         adapter = MainBookAdapter(isSortType).apply {
-            setOptVisible(true)
-            setOnCreateClick {
+            optVisible = true
+            onCreateClick = {
                 createBookAction()
             }
-            setOnItemClick { item: MainBookItem ->
-                val accountBook = item.rawData as? AccountBookVo ?: return@setOnItemClick
+            onItemClick = onItemClick@{ item: MainBookItem ->
+                val accountBook = item.rawData as? AccountBookVo ?: return@onItemClick
                 val group = accountBook.bookId
                 val liveBookInfo = StoreManager.findBookById(group)
                 // Any non-empty authStatus blocks opening. Only the two known values show a toast;
@@ -247,18 +246,18 @@ class AccountBookFragment : BaseFragment(), GroupedEventReceiver {
                     val zone = liveBookInfo?.userPrivateZone
                     // A cloud book whose private zone is offline opens a web page instead of the
                     // book. The name is URL-encoded as UTF-8.
-                    if (accountBook.isCloudBook && zone?.offline() == true) {
+                    if (accountBook.isCloudBook && zone?.isOffline == true) {
                         // 可访问离线版本
-                        val url = CloudPageUrls.offlineUrl + URLEncoder.encode(accountBook.accountBookName, "UTF-8")
+                        val url = CloudPageUrls.offlinePage + URLEncoder.encode(accountBook.accountBookName, "UTF-8")
                         CustomerServiceHelper.openUrl(mContext, url)
-                        return@setOnItemClick
+                        return@onItemClick
                     }
                     selectBook(accountBook)
                     EventTracker2.logClickWithExtra("账本管理页_账本列表", buildTrackParams(accountBook))
                 }
             }
-            setOnOptClick { _: ImageView, item: MainBookItem ->
-                val accountBook = item.rawData as? AccountBookVo ?: return@setOnOptClick
+            onOptClick = onOptClick@{ _: ImageView, item: MainBookItem ->
+                val accountBook = item.rawData as? AccountBookVo ?: return@onOptClick
                 // While a refresh is pending the menu is blocked, but the click below is still
                 // tracked.
                 if (homeVM.isNeedRefresh()) {
@@ -298,11 +297,11 @@ class AccountBookFragment : BaseFragment(), GroupedEventReceiver {
 
 
     private fun bindCreateButton() {
-        binding.addAccountBookLl.setOnClickListener { homeVM.createAccountBook() }
+        binding.addAccountBookLl.setOnClickListener { homeVM.loadTemplates() }
     }
 
     private fun createBookAction() {
-        homeVM.createAccountBook()
+        homeVM.loadTemplates()
         val jsonObject = JSONObject()
         // A null type is passed as an empty string.
         jsonObject.put("book_from", AccountBookPageType.titleOf(accountBookType ?: ""))
@@ -320,85 +319,85 @@ class AccountBookFragment : BaseFragment(), GroupedEventReceiver {
         val listToShow = mutableSetOf<MainBookItem>()
         if (accountBookType == AccountBookPageType.ALL.value) {
             // 按保存的排序添加全部账本
-            val sortAllGroups = AccountKv.instance.accountBookSortAll2
+            val sortAllGroups = AccountKv.getCurrent().accountBookSortAll
             if (sortAllGroups.isNotEmpty()) {
-                val sortAllGroupList = JsonParser2.fromJsonList(
+                val sortAllGroupList = JsonParser2.fromJsonList<String>(
                     sortAllGroups,
                     String::class.java
                 )
                 sortAllGroupList.forEach { group ->
                     accountBooks.firstOrNull { it.getGroup() == group }?.let { accountBook ->
-                        AccountBookMapper.toDisplayModel(accountBook)
+                        accountBook.toDisplayModel()
                     }?.let {
                         listToShow.add(it) // 按保存的排序添加
                     }
                 }
             }
-            listToShow.addAll(accountBooks.map { AccountBookMapper.toDisplayModel(it) }) // 其余账本
-            adapter.books = markRedPoints(redPointInfoList, listToShow.toList())
+            listToShow.addAll(accountBooks.map { it.toDisplayModel() }) // 其余账本
+            adapter.setBooks(markRedPoints(redPointInfoList, listToShow.toList()))
         } else if (accountBookType == AccountBookPageType.I_CREATE.value) {
             // 按保存的排序添加我创建的账本
             val createdBooks = accountBooks.filter { accBook ->
-                !(accBook.type == "share" || RssAccountBookHelper.isShareBook(accBook))
+                !(accBook.type == "share" || RssAccountBookHelper.needsShareRecord(accBook))
             }
-            val sortOwnerGroups = AccountKv.instance.accountBookSortCreate2
+            val sortOwnerGroups = AccountKv.getCurrent().accountBookSortCreate
             if (sortOwnerGroups.isNotEmpty()) {
-                val sortOwnerGroupList = JsonParser2.fromJsonList(
+                val sortOwnerGroupList = JsonParser2.fromJsonList<String>(
                     sortOwnerGroups,
                     String::class.java
                 )
                 sortOwnerGroupList.forEach { group ->
                     createdBooks.firstOrNull { it.getGroup() == group }?.let { accountBook ->
-                        AccountBookMapper.toDisplayModel(accountBook)
+                        accountBook.toDisplayModel()
                     }?.let {
                         listToShow.add(it) // 按保存的排序添加
                     }
                 }
             }
-            listToShow.addAll(createdBooks.map { AccountBookMapper.toDisplayModel(it) }) // 其余账本
-            adapter.books = markRedPoints(redPointInfoList, listToShow.toList())
+            listToShow.addAll(createdBooks.map { it.toDisplayModel() }) // 其余账本
+            adapter.setBooks(markRedPoints(redPointInfoList, listToShow.toList()))
         } else if (accountBookType == AccountBookPageType.I_INVOLVE.value) {
             val involvedBooks = accountBooks.filter { accBook ->
                 accBook.type == "share"
             }
             // 按保存的排序添加我参与的账本
-            val sortJoinGroups = AccountKv.instance.accountBookSortJoin2
+            val sortJoinGroups = AccountKv.getCurrent().accountBookSortJoin
             if (sortJoinGroups.isNotEmpty()) {
-                val sortJoinGroupList = JsonParser2.fromJsonList(
+                val sortJoinGroupList = JsonParser2.fromJsonList<String>(
                     sortJoinGroups,
                     String::class.java
                 )
                 sortJoinGroupList.forEach { group ->
                     involvedBooks.firstOrNull { it.getGroup() == group }?.let { accountBook ->
-                        AccountBookMapper.toDisplayModel(accountBook)
+                        accountBook.toDisplayModel()
                     }?.let {
                         listToShow.add(it) // 按保存的排序添加
                     }
                 }
             }
-            listToShow.addAll(involvedBooks.map { AccountBookMapper.toDisplayModel(it) }) // 其余账本
-            adapter.books = markRedPoints(redPointInfoList, listToShow.toList())
+            listToShow.addAll(involvedBooks.map { it.toDisplayModel() }) // 其余账本
+            adapter.setBooks(markRedPoints(redPointInfoList, listToShow.toList()))
         } else if (accountBookType == AccountBookPageType.I_SUBSCRIBE.value) {
             val subscribedBooks = accountBooks.filter { accBook ->
-                RssAccountBookHelper.isShareBook(accBook)
+                RssAccountBookHelper.needsShareRecord(accBook)
             }
             // 按保存的排序添加我订阅的账本
-            val sortSubscribeGroups = AccountKv.instance.accountBookSortSubscribe2
+            val sortSubscribeGroups = AccountKv.getCurrent().accountBookSortSubscribe
             if (sortSubscribeGroups.isNotEmpty()) {
-                val sortSubscribeGroupList = JsonParser2.fromJsonList(
+                val sortSubscribeGroupList = JsonParser2.fromJsonList<String>(
                     sortSubscribeGroups,
                     String::class.java
                 )
                 sortSubscribeGroupList.forEach { group ->
                     subscribedBooks.firstOrNull { it.getGroup() == group }?.let { accountBook ->
-                        AccountBookMapper.toDisplayModel(accountBook)
+                        accountBook.toDisplayModel()
                     }?.let {
                         listToShow.add(it) // 按保存的排序添加
                     }
                 }
             }
-            listToShow.addAll(subscribedBooks.map { AccountBookMapper.toDisplayModel(it) }) // 其余账本
-            adapter.books = markRedPoints(redPointInfoList, listToShow.toList())
+            listToShow.addAll(subscribedBooks.map { it.toDisplayModel() }) // 其余账本
+            adapter.setBooks(markRedPoints(redPointInfoList, listToShow.toList()))
         }
         // Only the "involved" list has its own empty message; every other type shows the "created"
         // text.
@@ -424,7 +423,7 @@ class AccountBookFragment : BaseFragment(), GroupedEventReceiver {
             it.forEach { redPointInfo ->
                 listToAdapter.forEach { accountBook ->
                     if (redPointInfo.nodeCode == accountBook.bookId) {
-                        accountBook.showRedPoint = true
+                        accountBook.isShowRedPoint = true
                     }
                 }
             }
@@ -439,21 +438,21 @@ class AccountBookFragment : BaseFragment(), GroupedEventReceiver {
         repeat(4) {
             placeHolderItem.add(MainBookItem(it.toString(), isPreview = true))
         }
-        adapter.books = placeHolderItem
+        adapter.setBooks(placeHolderItem)
     }
 
     private fun showEmptyView(isEmpty: Boolean) {
         if (isEmpty) {
-            binding.emptyLl.visibility = View.VISIBLE
+            binding.emptyLayout.visibility = View.VISIBLE
             binding.bookListRv.visibility = View.GONE
             // The text depends only on the list type, not on the reason the list is empty.
-            binding.emptyTv.text = if (accountBookType == AccountBookPageType.I_INVOLVE.value) {
+            binding.tvEmptyTip.text = if (accountBookType == AccountBookPageType.I_INVOLVE.value) {
                 "还没有我参与的账本~"
             } else {
                 "还没有我创建的账本~"
             }
         } else {
-            binding.emptyLl.visibility = View.GONE
+            binding.emptyLayout.visibility = View.GONE
             binding.bookListRv.visibility = View.VISIBLE
         }
     }
@@ -462,7 +461,7 @@ class AccountBookFragment : BaseFragment(), GroupedEventReceiver {
         if (loading) {
             // Loading start schedules a redraw 400 ms later. A switch back to false neither
             // cancels nor triggers one.
-            mHandler.postDelayed({
+            handler.postDelayed({
                 refreshAdapter()
             }, 400L)
         }
@@ -487,9 +486,9 @@ class AccountBookFragment : BaseFragment(), GroupedEventReceiver {
         // The book is reopened only when it differs from the current one, but navigation always
         // happens.
         if (AccountBookManager.getInstance().currentBook != accountBook) {
-            AccountBookManager.getInstance().openBook(accountBook, ServiceHealthHelper.currentStatus())
+            AccountBookManager.getInstance().switchSuite(accountBook, ServiceHealthHelper.isStatusOk)
         }
-        HomeNavigator.openBook(accountBook)
+        ActivityNavigator2.navigateToCloudMain(accountBook)
     }
 
     private fun syncBook(accountBook: AccountBookVo) {
@@ -499,7 +498,7 @@ class AccountBookFragment : BaseFragment(), GroupedEventReceiver {
             return
         }
 
-        if (AccountManager.hasUserAccount() || LoginStateHelper.isLoggedIn()) {
+        if (AccountManager.hasUserAccount() || GuestIdManager.hasLocalGuestId()) {
             startSyncTask(accountBook)
         } else {
             ActivityNavHelper.openLogin(mContext)
@@ -526,15 +525,15 @@ class AccountBookFragment : BaseFragment(), GroupedEventReceiver {
     }
 
     private fun createSyncCallback(accountBook: AccountBookVo?): PasswordCheckHelper.PasswordCheckCallback? =
-        if (accountBook == null) null else object : PasswordCheckHelper.PasswordCheckCallback {
-            override fun onPasswordError() {
+        if (accountBook == null) null else object : PasswordCheckHelper.PasswordCheckCallback() {
+            override fun onError2() {
                 // 密码错误弹窗
-                mHandler.postDelayed({ showPasswordErrorDialog() }, 50)
+                handler.postDelayed({ showPasswordErrorDialog() }, 50)
             }
 
             override fun onForgotPassword() {
                 // 忘记密码前需先同步
-                mHandler.postDelayed({ showSyncPasswordDialog() }, 50)
+                handler.postDelayed({ showSyncPasswordDialog() }, 50)
             }
 
             override fun onSuccess() {
@@ -582,15 +581,15 @@ class AccountBookFragment : BaseFragment(), GroupedEventReceiver {
     }
 
     private fun moveBookToTop(accountBook: AccountBookVo) {
-        val bookItem = AccountBookMapper.toDisplayModel(accountBook)
+        val bookItem = accountBook.toDisplayModel()
         redPointInfoList?.apply {
             forEach { redPointInfo ->
                 if (redPointInfo.nodeCode == accountBook.bookId) {
-                    bookItem.showRedPoint = true
+                    bookItem.isShowRedPoint = true
                 }
             }
         }
-        val existItem = adapter.books.firstOrNull { it.itemId == accountBook.getGroup() }
+        val existItem = adapter.books.firstOrNull { it.id == accountBook.getGroup() }
         if (existItem != null) {
             // existItem is matched by itemId, but the index is found by equality with the newly
             // built bookItem. The two must compare equal for removeAt and notifyItemMoved to get a
@@ -607,46 +606,38 @@ class AccountBookFragment : BaseFragment(), GroupedEventReceiver {
         }
         if (accountBookType == AccountBookPageType.ALL.value) {
             // 保存全部账本排序
-            AccountKv.instance.setAccountBookSortAll(
-                JsonParser2.toJsonString((listOf(bookItem.itemId) + JsonParser2.fromJsonList(
-                    AccountKv.instance.accountBookSortAll2,
+            AccountKv.getCurrent().accountBookSortAll = JsonParser2.toJsonString((listOf(bookItem.id) + JsonParser2.fromJsonList<String>(
+                    AccountKv.getCurrent().accountBookSortAll,
                     String::class.java
                 )).toSet())
-            )
         } else if (accountBookType == AccountBookPageType.I_CREATE.value) {
             // 保存我创建的账本排序
-            AccountKv.instance.setAccountBookSortCreate(
-                JsonParser2.toJsonString((listOf(bookItem.itemId) + JsonParser2.fromJsonList(
-                    AccountKv.instance.accountBookSortCreate2,
+            AccountKv.getCurrent().accountBookSortCreate = JsonParser2.toJsonString((listOf(bookItem.id) + JsonParser2.fromJsonList<String>(
+                    AccountKv.getCurrent().accountBookSortCreate,
                     String::class.java
                 )).toSet())
-            )
         } else if (accountBookType == AccountBookPageType.I_INVOLVE.value) {
             // 保存我参与的账本排序
-            AccountKv.instance.setAccountBookSortJoin(
-                JsonParser2.toJsonString((listOf(bookItem.itemId) + JsonParser2.fromJsonList(
-                    AccountKv.instance.accountBookSortJoin2,
+            AccountKv.getCurrent().accountBookSortJoin = JsonParser2.toJsonString((listOf(bookItem.id) + JsonParser2.fromJsonList<String>(
+                    AccountKv.getCurrent().accountBookSortJoin,
                     String::class.java
                 )).toSet())
-            )
         } else if (accountBookType == AccountBookPageType.I_SUBSCRIBE.value) {
             // 保存我订阅的账本排序
-            AccountKv.instance.setAccountBookSortSubscribe(
-                JsonParser2.toJsonString((listOf(bookItem.itemId) + JsonParser2.fromJsonList(
-                    AccountKv.instance.accountBookSortSubscribe2,
+            AccountKv.getCurrent().accountBookSortSubscribe = JsonParser2.toJsonString((listOf(bookItem.id) + JsonParser2.fromJsonList<String>(
+                    AccountKv.getCurrent().accountBookSortSubscribe,
                     String::class.java
                 )).toSet())
-            )
         }
     }
 
     private fun editBook(vo: AccountBookVo) {
         if (vo.isCloudBook) {
-            CloudBookCustomActivity.Launcher.start(mContext, vo)
+            CloudBookCustomActivity.start(mContext, vo)
         } else {
-            val intent = Intent(mContext, SettingAccountCustomActivityV12::class.java)
-            intent.putExtra("accountBookVo", vo)
-            mContext.startActivityForResult(intent, 2)
+            // The local book's custom page by its route (SettingAccountCustomActivityV12 stands nowhere in the tree).
+            MRouter.get().build("/main/account_book_custom_V12").withParcelable("accountBookVo", vo)
+                .navigation(mContext, 2)
         }
 
     }
@@ -656,7 +647,7 @@ class AccountBookFragment : BaseFragment(), GroupedEventReceiver {
     }
 
     private fun upgradeAccountBook(accountBook: AccountBookVo?, upgradeMode: Int) {
-        if (AccountManager.hasUserAccount() || LoginStateHelper.isLoggedIn()) {
+        if (AccountManager.hasUserAccount() || GuestIdManager.hasLocalGuestId()) {
             val intent = Intent(mContext, UpgradeAccountBookActivity::class.java)
             intent.putExtra("upgradeMode", upgradeMode)
             intent.putExtra("accountBookVo", accountBook)
@@ -681,7 +672,7 @@ class AccountBookFragment : BaseFragment(), GroupedEventReceiver {
         // 检查是否已同意迁移协议
         var isAgreed = false
         try {
-            val jsonStr = CommonPreferences.getPrefsJson()
+            val jsonStr = CommonPreferences.getFinanceCacheJsonData()
             // The agreement is a JSON string nested inside the prefs JSON. Any parse error leaves
             // isAgreed false, and then no dialog is shown.
             if (!TextUtils.isEmpty(jsonStr)) {
@@ -811,7 +802,7 @@ class AccountBookFragment : BaseFragment(), GroupedEventReceiver {
     }
 
     private fun showPasswordErrorDialog() {
-        TextContentDialogBuilder(mContext).setIcon(TransR.drawable.ic_dialog_info)
+        TextContentDialogBuilder(mContext).setTitleIcon(TransR.drawable.ic_dialog_info)
             .setTitle("提示")
             .setContent("您的密码错误，请重新输入。")
             .setPositiveButton("确定", null).create().show()
@@ -888,7 +879,7 @@ class AccountBookFragment : BaseFragment(), GroupedEventReceiver {
             OptAdapter.OptItem(1, "移至顶部")
         val settingAccount =
             OptAdapter.OptItem(3, "自定义")
-        val deployTip = accBookVM.deployTipText.value
+        val deployTip = accBookVM.operationInfo.value
         val cloudBookSettingStorage =
             OptAdapter.OptItem(8L, "转为独立部署", deployTip)
         val cloudBookSettingPrivate =
@@ -896,13 +887,13 @@ class AccountBookFragment : BaseFragment(), GroupedEventReceiver {
         val accountBookId = accountBook.getCloudBookId()
         val bookWithSpace = StoreManager.findBookById(accountBookId)
         if (bookWithSpace != null) {
-            val privateZone = bookWithSpace.getUserPrivateZone()
+            val privateZone = bookWithSpace.userPrivateZone
             if (privateZone?.isFuncEnabled == true && bookWithSpace.isMaintainer) {
                 // Both deployment options share id 8. Without a zone code the book is offered
                 // independent deployment; with one, it is offered a move back to cloud storage.
-                optItemList.add(if (!privateZone.hasZoneCode()) cloudBookSettingStorage else cloudBookSettingPrivate)
+                optItemList.add(if (!privateZone.hasZoneCode) cloudBookSettingStorage else cloudBookSettingPrivate)
                 EventTracker2.logViewWithExtra(
-                    if (privateZone.hasZoneCode()) "账本管理页_更多按钮_转为神象云存储" else "账本管理页_更多按钮_转为独立部署",
+                    if (privateZone.hasZoneCode) "账本管理页_更多按钮_转为神象云存储" else "账本管理页_更多按钮_转为独立部署",
                     buildTrackParams(
                         accountBook
                     )
@@ -912,8 +903,8 @@ class AccountBookFragment : BaseFragment(), GroupedEventReceiver {
         if (accountBook.isCloudBook) {
             optItemList.add(moveToTopOP)
         } else {
-            if (AccountBookMapper.toDisplayModel(accountBook).isLocal
-                || RssAccountBookHelper.isShareBook(accountBook)
+            if (accountBook.toDisplayModel().isLocal
+                || RssAccountBookHelper.needsShareRecord(accountBook)
             ) {
                 optItemList.add(upgradeOP)
                 optItemList.add(moveToTopOP)
@@ -955,7 +946,7 @@ class AccountBookFragment : BaseFragment(), GroupedEventReceiver {
         optItemList.add(deleteOP)
         moreListView.layoutManager = LinearLayoutManager(mContext)
         moreListView.adapter =
-            OptAdapter(optItemList, object : OptAdapter.OptClickListener {
+            OptAdapter(ArrayList(optItemList), object : OptAdapter.OptClickListener {
                 override fun onOptClick(id: Long) {
                     when (id) {
                         1L -> { //移至顶部
@@ -1050,14 +1041,14 @@ class AccountBookFragment : BaseFragment(), GroupedEventReceiver {
 
                         8L -> { //转为独立部署
                             val zoneCode =
-                                CloudPageUrls.privateUrl + URLEncoder.encode(
+                                CloudPageUrls.privateSubPackagePage + URLEncoder.encode(
                                     accountBook.bookId,
                                     "UTF-8"
                                 )
-                            CustomerServiceHelper.openUrl(mContext, zoneCode, 2)
+                            CustomerServiceHelper.openUrlForResult(mContext, zoneCode, 2)
                             // The zone is read again at click time to choose which event name is
                             // tracked.
-                            val hasZoneCode = (bookWithSpace?.userPrivateZone?.hasZoneCode() == true)
+                            val hasZoneCode = (bookWithSpace?.userPrivateZone?.hasZoneCode == true)
                             EventTracker2.logClickWithExtra(
                                 if (hasZoneCode) "账本管理页_更多按钮_转为神象云存储" else "账本管理页_更多按钮_转为独立部署",
                                 buildTrackParams(
@@ -1098,14 +1089,14 @@ class AccountBookFragment : BaseFragment(), GroupedEventReceiver {
     }
 
     private fun confirmExitBook(accountBook: AccountBookVo) {
-        accBookVM.exitSharedBook(accountBook)
+        accBookVM.exitCloudBook(accountBook)
     }
 
     private fun handleDeleteOnlineAccountBook(accountBookVo: AccountBookVo) {
         lifecycleScope.launch {
             _onlineCapacityInfo = try {
                 withContext(Dispatchers.IO) {
-                    CloudBookApi.create().getCapacitySharedInfo(accountBookVo.cloudBookId)
+                    CapacityApi.createApi().getCapacitySharedInfo(accountBookVo.cloudBookId)
                 }
             } catch (e: Exception) {
                 AppLogger.error("", "MyMoney", "AccountBookFragment", e)
@@ -1114,8 +1105,8 @@ class AccountBookFragment : BaseFragment(), GroupedEventReceiver {
             // A main book that still has shared books gets the capacity dialog instead of the
             // delete prompt. If the request fails, it is logged and a new CapacitySharedStatus is
             // used in its place.
-            if (_onlineCapacityInfo.bookRole == "main" && _onlineCapacityInfo.sharedBooks.isNotEmpty()) {
-                CapacityDialogHelper.showCapacityDialog(mContext)
+            if (_onlineCapacityInfo.spaceShareType == "main" && _onlineCapacityInfo.shareInfoBooks.isNotEmpty()) {
+                SpaceDialogs.showDeleteWarning(mContext)
             } else {
                 showDeleteDialog(accountBookVo, null)
             }

@@ -45,7 +45,7 @@ import unnamed.RequestParamsBuilder
 import unnamed.SuperTransLauncher
 import unnamed.ToastUtils
 import unnamed.dipToPx
-import unnamed.setViewClickListener
+import unnamed.click as setViewClickListener
 
 private const val DEFAULT_MARGIN_DP = 8f
 
@@ -124,18 +124,17 @@ class AcrossBookSearchActivity : BaseToolBarActivity() {
         resourceCode: String,
         sourceFrom: String = "全局搜索页_更多流水搜索页_查看全部",
     ): Boolean {
+        // 获得权限后收起悬浮式权限引导；未开通直接返回时只收起输入
         PermissionManager.requestPermission(
             activity = this,
-            funcCode = resourceCode,
-            from = sourceFrom,
-            jumpWhenForce = true,
-            singleBlock = {
+            code = resourceCode,
+            sourceFrom = sourceFrom,
+            onSuccess = {
                 searchEditText?.clearFocus()
                 permissionFloatLl.visibility = View.GONE
                 placeholderLayout?.visibility = View.GONE
             },
-            successBlock = {},
-            directReturnBlock = {
+            notPaid = {
                 searchEditText?.clearFocus()
             }
         )
@@ -212,9 +211,9 @@ class AcrossBookSearchActivity : BaseToolBarActivity() {
         searchAdapter.setOnEmptyTagClickListener { tagDTO, _ ->
             sourceHint = ""
             viewModel.reset()
-            searchKey = tagDTO.text
-            searchEditText?.setText(tagDTO.text)
-            searchEditText?.setSelection(tagDTO.text.length)
+            searchKey = tagDTO.desc
+            searchEditText?.setText(tagDTO.desc)
+            searchEditText?.setSelection(tagDTO.desc.length)
             hideSoftInput()
             viewModel.showLoading()
             searchAdapter.loadMoreModule.isEnableLoadMore = true
@@ -231,7 +230,7 @@ class AcrossBookSearchActivity : BaseToolBarActivity() {
     private fun initSearchFromIntent() {
         val searchKey = intent.getStringExtra("key_search_key")
         if (searchKey.isNullOrBlank()) {
-            viewModel.showEmpty()
+            viewModel.showRecommendSearchKey()
         } else {
             this.searchKey = searchKey
             searchEditText?.setText(searchKey)
@@ -285,13 +284,13 @@ class AcrossBookSearchActivity : BaseToolBarActivity() {
                 } else if (oldItem is AcrossBookSearchChild && newItem is AcrossBookSearchChild) {
                     oldItem.trans == newItem.trans
                             && oldItem.bookName == newItem.bookName
-                            && oldItem.isExpanded == newItem.isExpanded
+                            && oldItem.isExpanded() == newItem.isExpanded()
                 } else if (oldItem is AcrossBookSearchCommon && newItem is AcrossBookSearchCommon) {
                     oldItem.commonItem == newItem.commonItem
-                            && oldItem.isExpanded == newItem.isExpanded
+                            && oldItem.isExpanded() == newItem.isExpanded()
                             && oldItem.type == newItem.type
                 } else if (oldItem is AcrossBookSearchFooter && newItem is AcrossBookSearchFooter) {
-                    oldItem.isExpanded == newItem.isExpanded
+                    oldItem.isExpanded() == newItem.isExpanded()
                             && oldItem.bookId == newItem.bookId
                             && oldItem.status == newItem.status
                             && oldItem.pageOffset == newItem.pageOffset
@@ -343,11 +342,11 @@ class AcrossBookSearchActivity : BaseToolBarActivity() {
                         }
 
                         AcrossBookSearchUiType.UI_TYPE_UPDATE_TRANS -> {
-                            searchAdapter.setDiffNewData(uiModel.searchData)
+                            searchAdapter.setDiffNewData(uiModel.searchData.toMutableList())
                         }
 
                         AcrossBookSearchUiType.UI_TYPE_UPDATE_BOOK -> {
-                            searchAdapter.setDiffNewData(uiModel.searchData)
+                            searchAdapter.setDiffNewData(uiModel.searchData.toMutableList())
                             if (uiModel.hasMore) {
                                 // 加载更多完成
                                 searchAdapter.loadMoreModule.loadMoreComplete()
@@ -429,7 +428,7 @@ class AcrossBookSearchActivity : BaseToolBarActivity() {
                     this.searchKey = searchKey
                     hideSoftInput()
                     // 保存关键字
-                    viewModel.setSearchKey(searchKey)
+                    viewModel.uploadSearchKey(searchKey)
                     viewModel.showLoading()
 
                     searchAdapter.loadMoreModule.isEnableLoadMore = true
@@ -497,7 +496,7 @@ class AcrossBookSearchActivity : BaseToolBarActivity() {
                     if (cleanKeyIv?.visibility == View.VISIBLE) {
                         cleanKeyIv.visibility = View.GONE
                     }
-                    viewModel.showEmpty()
+                    viewModel.showRecommendSearchKey()
                 } else {
                     if (cleanKeyIv?.visibility == View.GONE) {
                         cleanKeyIv.visibility = View.VISIBLE
@@ -545,7 +544,7 @@ class AcrossBookSearchActivity : BaseToolBarActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_search_across_book)
         this.fromSource = intent.getStringExtra("key_from") ?: ""
-        viewModel.init()
+        viewModel.loadRecommendSearchKey()
         initViews()
         subscribeUI()
         initSearchFromIntent()

@@ -100,8 +100,8 @@ public class AutoUpgradeCheckTask extends IOAsyncTask<Void, Void, MyMoneyUpgrade
                                         // Storage permission must be granted before the download
                                         // is queued. On refusal the user only sees a toast.
                                         PermissionRequest2 request = new PermissionRequest2.Builder2()
-                                                .withActivity(activity)
-                                                .addPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE, desc, true)
+                                                .setContext(activity)
+                                                .addPermissionWithDesc(Manifest.permission.WRITE_EXTERNAL_STORAGE, desc, true)
                                                 .setCallback(new StringArrayCallback() {
                                                     @Override
                                                     public void onFailed(@NonNull String[] permissions) {
@@ -110,16 +110,16 @@ public class AutoUpgradeCheckTask extends IOAsyncTask<Void, Void, MyMoneyUpgrade
 
                                                     @Override
                                                     public void onSucceed(@NonNull String[] permissions) {
-                                                        String title = productInfo.getProductName() + productInfo.getVersionName();
+                                                        String title = productInfo.getName() + productInfo.getVersionName();
                                                         DownloadRequest request = new DownloadRequest(productInfo.getDownloadUrl());
                                                         // The file path is built from the version name, so
                                                         // each version gets its own file.
-                                                        request.setFilePath(DownloadPathHelper.buildFilePath("MyMoney", productInfo.getVersionName()));
-                                                        request.setDescription("正在下载" + title);
+                                                        request.setSavePath(DownloadPathHelper.buildFilePath("MyMoney", productInfo.getVersionName()));
+                                                        request.setTickerText("正在下载" + title);
                                                         request.setTitle(title);
-                                                        request.setNotificationVisible(true);
+                                                        request.setShowNotification(true);
                                                         try {
-                                                            DownloadManager.getInstance().enqueue(request);
+                                                            DownloadManager.getInstance().download(request);
                                                         } catch (DownloadException e) {
                                                             LogHelper.logCaught("", "MyMoney", TAG, e);
                                                             ToastUtils.show(e.getMessage());

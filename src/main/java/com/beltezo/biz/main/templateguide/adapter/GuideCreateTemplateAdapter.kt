@@ -15,7 +15,7 @@ import com.beltezo.R
 import com.beltezo.widget.FlowLayout
 import coil.request.ImageRequest
 import unnamed.GuideTemplateItem
-import unnamed.ListItem
+import unnamed.BaseMultiItem
 import unnamed.RoundedCornersTransformation3
 import unnamed.TitleItem
 import unnamed.dipToPx
@@ -26,7 +26,7 @@ import unnamed.ImageLoaderProvider.Companion.getImageLoader
  * and 7 rows only inflate their layout and bind nothing here.
  */
 class GuideCreateTemplateAdapter :
-    BaseMultiItemQuickAdapter<ListItem, BaseViewHolder>(null) {
+    BaseMultiItemQuickAdapter<BaseMultiItem, BaseViewHolder>(null) {
     /**
      * Pixel sizes for the cover transformation. They stay 0 until the adapter is attached, so
      * covers bound earlier get no gap or rounding.
@@ -47,7 +47,7 @@ class GuideCreateTemplateAdapter :
         addChildClickViewIds(R.id.more_template_ll)
     }
 
-    override fun convert(holder: BaseViewHolder, item: ListItem) {
+    override fun convert(holder: BaseViewHolder, item: BaseMultiItem) {
         when (holder.itemViewType) {
             1 -> {
                 holder.setText(R.id.template_tip, "根据你的记账场景，选择一个或多个账本")

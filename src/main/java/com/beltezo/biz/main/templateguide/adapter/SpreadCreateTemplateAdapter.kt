@@ -16,7 +16,7 @@ import com.beltezo.widget.FlowLayout
 import coil.request.ImageRequest
 import unnamed.BookCoverTransformation
 import unnamed.GuideTemplateItem
-import unnamed.ListItem
+import unnamed.BaseMultiItem
 import unnamed.dipToPx
 import unnamed.ImageLoaderProvider.Companion.getImageLoader
 
@@ -24,7 +24,7 @@ import unnamed.ImageLoaderProvider.Companion.getImageLoader
  * Binds the spread list with a book-cover transformation. Type 7 rows only inflate their layout.
  */
 class SpreadCreateTemplateAdapter :
-    BaseMultiItemQuickAdapter<ListItem, BaseViewHolder>(null) {
+    BaseMultiItemQuickAdapter<BaseMultiItem, BaseViewHolder>(null) {
     /**
      * Pixel sizes for the cover transformation. They stay 0 until the adapter is attached.
      */
@@ -40,7 +40,7 @@ class SpreadCreateTemplateAdapter :
         addChildClickViewIds(R.id.look_iv)
     }
 
-    override fun convert(holder: BaseViewHolder, item: ListItem) {
+    override fun convert(holder: BaseViewHolder, item: BaseMultiItem) {
         when (holder.itemViewType) {
             1 -> {
                 // The header hides the tip and help icon and shows its own title.

@@ -176,9 +176,9 @@ public class TemplateMarketDetailActivity extends BaseToolBarActivity {
         }
 
         if (TextUtils.equals(type, "view")) {
-            EventTracker6.viewEvent("模板详情页", storeId + '_' + from);
+            EventTracker6.logViewOperation("模板详情页", storeId + '_' + from);
         } else if (TextUtils.equals(type, "click")) {
-            EventTracker6.clickEvent("模板详情页_下载模板成功", storeId + '_' + from);
+            EventTracker6.logClickWithExtra("模板详情页_下载模板成功", storeId + '_' + from);
         }
     }
 
@@ -349,7 +349,7 @@ public class TemplateMarketDetailActivity extends BaseToolBarActivity {
             String tip = ((TextView) view).getText().toString();
             if (getString(R.string.template_market_detail_layout_res_id_5).equals(tip)) {
                 useTemplate();
-                EventTracker6.clickEvent("账本市场_推荐_账本详情页_点击使用", String.format("{\"name\":\u00A0\"%1$s\"}", templateTitle));
+                EventTracker6.logClickWithExtra("账本市场_推荐_账本详情页_点击使用", String.format("{\"name\":\u00A0\"%1$s\"}", templateTitle));
             } else {
                 // Disabled until the observer reports failure or completion, which prevents a
                 // second download from starting.
@@ -377,7 +377,7 @@ public class TemplateMarketDetailActivity extends BaseToolBarActivity {
     }
 
     public final void initData() {
-        setCenterTitle(getString(R.string.TemplateMarketDetailActivity_res_id_0));
+        setCenterTitle2(getString(R.string.TemplateMarketDetailActivity_res_id_0));
 
         // Placeholder so share and download see a non-null detail before the request completes.
         templateDetail = new TemplateDetail();

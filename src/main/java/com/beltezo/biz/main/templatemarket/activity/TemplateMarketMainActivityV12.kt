@@ -25,7 +25,7 @@ class TemplateMarketMainActivityV12 : BaseToolBarActivity() {
     private var marketFragment: TemplateMarketFragmentV12? = null
     private lateinit var fragmentList: MutableList<Fragment>
 
-    companion object
+    companion object {}
 
     /**
      * The sync flag is turned on whenever this page closes, including the early redirects in

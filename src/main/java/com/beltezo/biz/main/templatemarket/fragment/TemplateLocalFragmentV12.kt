@@ -23,7 +23,7 @@ import java.util.ArrayList
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import unnamed.AccountBooksManager
-import unnamed.AdapterWrapperUnits
+import com.h6ah4i.android.widget.advrecyclerview.utils.WrapperAdapterUtils
 import unnamed.DispatcherProvider
 import unnamed.EventBus
 import unnamed.EventTracker
@@ -72,7 +72,7 @@ class TemplateLocalFragmentV12 : BaseTemplateLocalFragment(), ChooseSuiteAdapter
         initViews()
         setupRecyclerView()
         initAdapterListener()
-        initData()
+        registerListener()
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
@@ -80,8 +80,8 @@ class TemplateLocalFragmentV12 : BaseTemplateLocalFragment(), ChooseSuiteAdapter
     }
 
     private fun initViews() {
-        recyclerView = findViewById(R.id.acc_book_template_rv) as RecyclerView
-        emptyTipsLayout = findViewById(R.id.empty_tips_ll) as LinearLayout
+        recyclerView = findView(R.id.acc_book_template_rv) as RecyclerView
+        emptyTipsLayout = findView(R.id.empty_tips_ll) as LinearLayout
     }
 
     private fun initAdapterListener() {
@@ -111,8 +111,8 @@ class TemplateLocalFragmentV12 : BaseTemplateLocalFragment(), ChooseSuiteAdapter
                 if (sInfo.rank != 0) {
                     suites.removeAt(position)
                     adapter.notifyItemRemoved(position)
-                    SharedTemplateManager.instance.removeTemplate(sInfo.title)
-                    TemplateDownloadManager.instance.cancelDownload(SharedTemplateManager.instance.getTemplateVo(sInfo.title))
+                    SharedTemplateManager.getInstance().removeTemplate(sInfo.title)
+                    TemplateDownloadManager.instance.cancelDownload(SharedTemplateManager.getInstance().getTemplateVo(sInfo.title))
                 } else {
                     deleteTemplate(position, sInfo)
                 }
@@ -134,7 +134,7 @@ class TemplateLocalFragmentV12 : BaseTemplateLocalFragment(), ChooseSuiteAdapter
 
         recyclerHelper = SwipeManager()
         touchHelper = SwipeConfig()
-        touchHelper!!.setInterceptWhileAnimating(true)
+        touchHelper!!.setInterceptVerticalScrolling(true)
         touchHelper!!.setEnabled(true)
         suites = ArrayList()
 
@@ -160,8 +160,8 @@ class TemplateLocalFragmentV12 : BaseTemplateLocalFragment(), ChooseSuiteAdapter
         recyclerHelper!!.attachRecyclerView(recyclerView)
     }
 
-    override val supportedKeys: Array<String>
-        get() = arrayOf("ui.main.templatemarket.userTemplateChanged")
+    override fun getSupportedKeys(): Array<String> =
+        arrayOf("ui.main.templatemarket.userTemplateChanged")
 
     public override fun onReceive2(eventName: String, eventArgs: Bundle) {
         if ("ui.main.templatemarket.userTemplateChanged" == eventName) {
@@ -177,7 +177,7 @@ class TemplateLocalFragmentV12 : BaseTemplateLocalFragment(), ChooseSuiteAdapter
         lifecycleScope.launch {
             isDeleting = true
             val isOk = withContext(DispatcherProvider.background()) {
-                SuiteTemplateManager.instance.deleteWithCleanup(suite.title)
+                SuiteTemplateManager.getInstance().deleteWithCleanup(suite.title)
             }
             isDeleting = false
             if (isOk && position != -1) {
@@ -212,13 +212,13 @@ class TemplateLocalFragmentV12 : BaseTemplateLocalFragment(), ChooseSuiteAdapter
      * 把最后更新的封面设置到账本封面上
      */
     private fun resolveCoverPaths(allTemplates: List<SuiteInfo>?) {
-        if (isEmptyCollection(allTemplates)) {
+        if (allTemplates.isEmptyCollection()) {
             return
         }
 
         for (sInfo in allTemplates!!) {
             try {
-                val databasePath = SuiteTemplateManager.instance.getDatabasePath(sInfo.title)
+                val databasePath = SuiteTemplateManager.getInstance().getDatabasePath(sInfo.title)
                 if (TextUtils.isEmpty(databasePath)) {
                     continue
                 }
@@ -228,7 +228,7 @@ class TemplateLocalFragmentV12 : BaseTemplateLocalFragment(), ChooseSuiteAdapter
                 if (template != null && "custom" == template.backgroundVo.type) {
                     val name = template.backgroundPath
                     // 封面存储位置
-                    val coverDir = SuiteTemplateManager.instance.getCoverPath(sInfo.title)
+                    val coverDir = SuiteTemplateManager.getInstance().getCoverPath(sInfo.title)
 
                     var coverPath = ""
                     // coverDir and name are joined with no separator added. A name without an
@@ -266,7 +266,7 @@ class TemplateLocalFragmentV12 : BaseTemplateLocalFragment(), ChooseSuiteAdapter
             val suites = withContext(DispatcherProvider.background()) {
                 loadSuites()
             }
-            if (isNotEmptyCollection(suites)) {
+            if (suites.isNotEmptyCollection()) {
                 // 有数据，关闭空界面
                 hideEmptyTips()
                 // The adapter was built around this same list instance, so it is refilled in place
@@ -297,7 +297,7 @@ class TemplateLocalFragmentV12 : BaseTemplateLocalFragment(), ChooseSuiteAdapter
         AccountBooksManager.instance.reload()
         val allTemplates = AccountBooksManager.instance.allTemplates!! // 获取本地模板
         resolveCoverPaths(allTemplates)
-        if (isNotEmptyCollection(allTemplates)) {
+        if (allTemplates.isNotEmptyCollection()) {
             suites.addAll(allTemplates)
         }
         return suites
@@ -308,14 +308,14 @@ class TemplateLocalFragmentV12 : BaseTemplateLocalFragment(), ChooseSuiteAdapter
      *
      */
     private fun refreshSuites() {
-        val sInfo = SharedTemplateManager.instance.parseTemplate(url)
+        val sInfo = SharedTemplateManager.getInstance().parseTemplate(url)
         if (sInfo != null) {
             // 把正在下载的模板删除同名的
             val count = suites.size
             for (i in 0..<count) {
                 val sInfo2 = suites[i]
                 if (TextUtils.equals(suites[i].title, sInfo.title) && !sInfo2.isDefault && !isDeleting) {
-                    SuiteTemplateManager.instance.deleteTemplate(sInfo2.title)
+                    SuiteTemplateManager.getInstance().deleteTemplate(sInfo2.title)
                     // The loop stops after the first match, so removing by index never runs past
                     // the shortened list.
                     suites.removeAt(i)
@@ -328,13 +328,13 @@ class TemplateLocalFragmentV12 : BaseTemplateLocalFragment(), ChooseSuiteAdapter
             // again.
             if (!TextUtils.isEmpty(url)) {
                 val templateVo: TemplateVo = TemplateVo.handleTemplate(url)
-                SharedTemplateManager.instance.putTemplateVo(templateVo.templateId, templateVo)
+                SharedTemplateManager.getInstance().putTemplateVo(templateVo.templateId, templateVo)
                 TemplateDownloadManager.instance.startDownload(templateVo)
                 TemplateDownloadManager.instance.registerObserver(updateListener)
             }
         }
         val sharedTemplates =
-            SharedTemplateManager.instance.getTemplates(!TextUtils.isEmpty(url))
+            SharedTemplateManager.getInstance().getTemplates(!TextUtils.isEmpty(url))
         if (sharedTemplates != null && sharedTemplates.isNotEmpty()) {
             // The shared templates are inserted at the front so downloading entries show at the
             // top.
@@ -358,7 +358,7 @@ class TemplateLocalFragmentV12 : BaseTemplateLocalFragment(), ChooseSuiteAdapter
     /**
      * 模板的下载进度监听器
      */
-    internal inner class TemplateUpdateListener : TemplateObserver {
+    internal inner class TemplateUpdateListener : TemplateObserver() {
         public override fun onTemplateChanged(templateVo: TemplateVo) {
             updateTemplateProgress(templateVo)
         }
@@ -368,7 +368,7 @@ class TemplateLocalFragmentV12 : BaseTemplateLocalFragment(), ChooseSuiteAdapter
      * 更新某一个Item的下载进度
      */
     private fun updateTemplateProgress(templateVo: TemplateVo) {
-        val suiteInfo = SharedTemplateManager.instance.getTemplate(templateVo.templateId)
+        val suiteInfo = SharedTemplateManager.getInstance().getTemplate(templateVo.templateId)
         val pos = suites.indexOf(suiteInfo)
         if (pos != -1) {
             try {
@@ -399,7 +399,7 @@ class TemplateLocalFragmentV12 : BaseTemplateLocalFragment(), ChooseSuiteAdapter
                         suiteInfo.sortIndex = 1
                         TemplateCoverHelper.coverTemplate(suiteInfo.title)
                         suites.remove(suiteInfo)
-                        SharedTemplateManager.instance.removeTemplate(suiteInfo.title)
+                        SharedTemplateManager.getInstance().removeTemplate(suiteInfo.title)
                         adapter.notifyItemRemoved(pos)
                         url = null
                     } else {
@@ -426,7 +426,7 @@ class TemplateLocalFragmentV12 : BaseTemplateLocalFragment(), ChooseSuiteAdapter
         // The swipe helpers are released and the adapter unwrapped before the fragment is
         // destroyed.
         wrappedAdapter?.let {
-            AdapterWrapperUnits.unwrapAdapter(it)
+            WrapperAdapterUtils.releaseAll(it)
             wrappedAdapter = null
         }
 

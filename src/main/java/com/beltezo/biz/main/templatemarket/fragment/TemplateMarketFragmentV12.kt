@@ -58,7 +58,7 @@ class TemplateMarketFragmentV12 : BaseFragment(), TemplateListAdapterV12.OnDownl
     private lateinit var mLoadingFl: FrameLayout
     var isExpanded = false
 
-    private val mTemplateObserver = object : TemplateObserver {
+    private val mTemplateObserver = object : TemplateObserver() {
         override fun onTemplateChanged(templateVo: TemplateVo) {
             updateDownloadProgress(templateVo)
         }
@@ -80,9 +80,9 @@ class TemplateMarketFragmentV12 : BaseFragment(), TemplateListAdapterV12.OnDownl
     }
 
     private fun findViews() {
-        rlMore = findViewById(R.id.rl_more) as RelativeLayout
-        mLoadingFl = findViewById(com.beltezo.finance.R.id.loading_fl) as FrameLayout
-        mTopShadowView = findViewById(R.id.view_top_shadow)
+        rlMore = findView(R.id.rl_more) as RelativeLayout
+        mLoadingFl = findView(com.beltezo.finance.R.id.loading_fl) as FrameLayout
+        mTopShadowView = findView(R.id.view_top_shadow)
     }
 
     private fun initAdapters() {
@@ -91,23 +91,23 @@ class TemplateMarketFragmentV12 : BaseFragment(), TemplateListAdapterV12.OnDownl
         mMarketCategoryAdapter = MarketCategoryAdapterV12(mContext, mCategoryNames)
         val screenWidth = getScreenShortSide(mContext)
         // 一屏显示 5 个分类
-        mMarketCategoryAdapter.setItemWidth(((screenWidth - dipToPx(mContext, 40f)) / 5 + 0.5).toInt())
-        binding.marketCategoryRv.layoutManager = SmoothLinearManager(mContext, LinearLayoutManager.HORIZONTAL, false)
-        binding.marketCategoryRv.setHasFixedSize(true)
-        binding.marketCategoryRv.adapter = mMarketCategoryAdapter
+        mMarketCategoryAdapter.itemWidth = ((screenWidth - dipToPx(mContext, 40f)) / 5 + 0.5).toInt()
+        binding.rvMarketCategory.layoutManager = SmoothLinearManager(mContext, LinearLayoutManager.HORIZONTAL, false)
+        binding.rvMarketCategory.setHasFixedSize(true)
+        binding.rvMarketCategory.adapter = mMarketCategoryAdapter
 
         mTemplatePanelAdapter = MarketCategoryPanelAdapterV12(mContext, mCategoryNames)
-        binding.templateMarketPanelRv.setHasFixedSize(true)
-        binding.templateMarketPanelRv.layoutManager = GridLayoutManager(context, 4)
-        binding.templateMarketPanelRv.adapter = mTemplatePanelAdapter
+        binding.rvTemplateMarketPanel.setHasFixedSize(true)
+        binding.rvTemplateMarketPanel.layoutManager = GridLayoutManager(context, 4)
+        binding.rvTemplateMarketPanel.adapter = mTemplatePanelAdapter
     }
 
     private fun bindListeners() {
         rlMore.setOnClickListener(this)
-        mTemplateListAdapter.setClickListener(this)
-        mMarketCategoryAdapter.setListener(object : MemoryLevelListener {
+        mTemplateListAdapter.setOnDownloadButtonClickedListener(this)
+        mMarketCategoryAdapter.listener = (object : MemoryLevelListener {
             override fun onLevelChanged(level: Int) {
-                mMarketCategoryAdapter.setSelectedPosition(level)
+                mMarketCategoryAdapter.selectedPosition = level
                 mMarketCategoryAdapter.notifyDataSetChanged()
                 mTemplates.clear()
                 // The !! holds because showTemplates fills mCategoryNames from the keys of
@@ -115,10 +115,10 @@ class TemplateMarketFragmentV12 : BaseFragment(), TemplateListAdapterV12.OnDownl
                 // applies at the other lookups by category name.
                 mTemplates.addAll(mTemplatesByCategory[mCategoryNames[level]]!!)
                 mTemplateListAdapter.notifyDataSetChanged()
-                binding.marketCategoryRv.smoothScrollToPosition(level)
+                binding.rvMarketCategory.smoothScrollToPosition(level)
             }
         })
-        mTemplatePanelAdapter.setListener(object : MemoryLevelListener {
+        mTemplatePanelAdapter.listener = (object : MemoryLevelListener {
             override fun onLevelChanged(level: Int) {
                 // Picking a category in the panel always collapses it. The choice is applied in
                 // togglePanel's onAnimationEnd.
@@ -142,7 +142,7 @@ class TemplateMarketFragmentV12 : BaseFragment(), TemplateListAdapterV12.OnDownl
     }
 
     private fun hideNoNetwork() {
-        findViewById(com.zenlanix.lib.base.R.id.no_network_ly)?.visibility = View.GONE
+        findView(com.zenlanix.lib.base.R.id.no_network_ly)?.visibility = View.GONE
     }
 
     fun loadData() {
@@ -195,20 +195,20 @@ class TemplateMarketFragmentV12 : BaseFragment(), TemplateListAdapterV12.OnDownl
     private fun togglePanel() {
         val translateAnimation: TranslateAnimation
         if (this.isExpanded) {
-            binding.templateMarketPanelRv.visibility = View.VISIBLE
-            binding.marketCategoryRv.visibility = View.INVISIBLE
+            binding.rvTemplateMarketPanel.visibility = View.VISIBLE
+            binding.rvMarketCategory.visibility = View.INVISIBLE
             // On expand, the panel starts from the strip's current selection.
-            mTemplatePanelAdapter.setSelectedPosition(mMarketCategoryAdapter.selectedPosition)
+            mTemplatePanelAdapter.selectedPosition = mMarketCategoryAdapter.selectedPosition
             mTemplatePanelAdapter.notifyDataSetChanged()
-            translateAnimation = TranslateAnimation(0f, 0f, -binding.templateMarketPanelRv.height.toFloat(), 0f)
+            translateAnimation = TranslateAnimation(0f, 0f, -binding.rvTemplateMarketPanel.height.toFloat(), 0f)
             translateAnimation.duration = 300
-            binding.templateMarketPanelRv.animation = translateAnimation
+            binding.rvTemplateMarketPanel.animation = translateAnimation
             ObjectAnimator.ofFloat(binding.ivMore, "rotation", 0f, -180f).setDuration(300).start()
         } else {
-            binding.marketCategoryTip.visibility = View.INVISIBLE
-            translateAnimation = TranslateAnimation(0f, 0f, 0f, -binding.templateMarketPanelRv.height.toFloat())
+            binding.tvMarketCategoryTip.visibility = View.INVISIBLE
+            translateAnimation = TranslateAnimation(0f, 0f, 0f, -binding.rvTemplateMarketPanel.height.toFloat())
             translateAnimation.duration = 300
-            binding.templateMarketPanelRv.animation = translateAnimation
+            binding.rvTemplateMarketPanel.animation = translateAnimation
             ObjectAnimator.ofFloat(binding.ivMore, "rotation", -180f, 0f).setDuration(300).start()
         }
         translateAnimation.setAnimationListener(object : Animation.AnimationListener {
@@ -219,18 +219,18 @@ class TemplateMarketFragmentV12 : BaseFragment(), TemplateListAdapterV12.OnDownl
                 // visibility follows the most recent toggle.
                 if (isExpanded) {
                     mTopShadowView.visibility = View.GONE
-                    binding.marketCategoryTip.visibility = View.VISIBLE
+                    binding.tvMarketCategoryTip.visibility = View.VISIBLE
                 } else {
                     mTopShadowView.visibility = View.VISIBLE
-                    binding.marketCategoryRv.visibility = View.VISIBLE
-                    binding.templateMarketPanelRv.visibility = View.INVISIBLE
+                    binding.rvMarketCategory.visibility = View.VISIBLE
+                    binding.rvTemplateMarketPanel.visibility = View.INVISIBLE
                     // On collapse, the panel's selection is copied back to the strip and the list,
                     // so a category picked in the panel takes effect only after the slide-up
                     // finishes.
                     val level = mTemplatePanelAdapter.selectedPosition
-                    mMarketCategoryAdapter.setSelectedPosition(level)
+                    mMarketCategoryAdapter.selectedPosition = level
                     mMarketCategoryAdapter.notifyDataSetChanged()
-                    binding.marketCategoryRv.smoothScrollToPosition(level)
+                    binding.rvMarketCategory.smoothScrollToPosition(level)
                     mTemplates.clear()
                     mTemplates.addAll(mTemplatesByCategory[mCategoryNames[level]]!!)
                     mTemplateListAdapter.notifyDataSetChanged()
@@ -270,7 +270,7 @@ class TemplateMarketFragmentV12 : BaseFragment(), TemplateListAdapterV12.OnDownl
             mCategoryNames.clear()
             mCategoryNames.addAll(mTemplatesByCategory.keys)
             // Every successful load, local or network, resets the selection to the first category.
-            mMarketCategoryAdapter.setSelectedPosition(0)
+            mMarketCategoryAdapter.selectedPosition = 0
             mMarketCategoryAdapter.notifyDataSetChanged()
             mTemplates.clear()
             mTemplates.addAll(mTemplatesByCategory[mCategoryNames[0]]!!)
@@ -281,10 +281,10 @@ class TemplateMarketFragmentV12 : BaseFragment(), TemplateListAdapterV12.OnDownl
     private fun showNoNetwork() {
         // The stub is inflated only the first time. After that it is no longer in the hierarchy,
         // so the lookup returns null and inflate is skipped.
-        val viewStub = findViewById(R.id.no_network_vs) as ViewStub?
+        val viewStub = findView(R.id.no_network_vs) as ViewStub?
         viewStub?.inflate()
-        findViewById(com.zenlanix.lib.base.R.id.no_network_ly).visibility = View.VISIBLE
-        findViewById(R.id.reload_tv).setOnClickListener(this)
+        findView(com.zenlanix.lib.base.R.id.no_network_ly).visibility = View.VISIBLE
+        findView(R.id.reload_tv).setOnClickListener(this)
     }
 
     override fun setUserVisibleHint(isVisibleToUser: Boolean) {
@@ -333,7 +333,7 @@ class TemplateMarketFragmentV12 : BaseFragment(), TemplateListAdapterV12.OnDownl
                 mTemplates[index] = templateVo // 更新
                 // A row that is not currently laid out has no view to update, so only the list
                 // entry is replaced.
-                val child = mTemplateListAdapter.getViewAtPosition(index, binding.templateListRv) ?: return
+                val child = mTemplateListAdapter.findItemView(index, binding.templateListRv) ?: return
                 val downloadButton = child.findViewById<View>(R.id.download_template_btn)
                 if (downloadButton !is DownloadButton) {
                     return

@@ -35,8 +35,8 @@ class BizMainFragment : BaseFragment() {
 
     private val bottomBoardAdHelper by lazy { BottomBoardAdHelper() }
 
-    override fun onStateChanged(changed: Boolean) {
-        super.onStateChanged(changed)
+    override fun onToggled(changed: Boolean) {
+        super.onToggled(changed)
         // Only the row at position 0 is rebound; other rows are left untouched.
         adapter.notifyItemChanged(0)
     }
@@ -56,7 +56,7 @@ class BizMainFragment : BaseFragment() {
         // Skipped while detached, when there is no activity to load into.
         activity?.let {
             bottomBoardAdHelper.loadMainAd(it) { ad ->
-                adapter.adCard = ad
+                adapter.setAdCard(ad)
             }
         }
     }
@@ -68,8 +68,8 @@ class BizMainFragment : BaseFragment() {
             viewModel.updateCursor()
         }
 
-        adapter.itemClick { item ->
-            val order = item.tag as? Order ?: return@itemClick
+        adapter.setOnItemClickListener { item ->
+            val order = item.tag as? Order ?: return@setOnItemClickListener
             val helper = BizBookHelper
 
             // The detail screen is used only when start() returns true; otherwise the click falls
@@ -78,7 +78,7 @@ class BizMainFragment : BaseFragment() {
                 // Any order type other than 2 is logged as 进货单.
                 val name = if (order.orderType == 2) "销售单" else "进货单"
                 EventTracker6.logClickWithExtra("零售_首页_流水", name)
-                return@itemClick
+                return@setOnItemClickListener
             }
 
             if (helper.isBeautyBook()) {
@@ -92,7 +92,7 @@ class BizMainFragment : BaseFragment() {
         }
 
         // The empty tips are chosen once, from the book type when the view is set up.
-        adapter.emptyData = if (BizBookHelper.isRetailBook()) {
+        adapter.setEmptyData(if (BizBookHelper.isRetailBook()) {
             EmptyOrErrorLayoutV12.EmptyTips("暂无流水", "您可以先设置您的店铺和商品信息", "去管店") {
                 goToSettings()
             }
@@ -100,10 +100,10 @@ class BizMainFragment : BaseFragment() {
             EmptyOrErrorLayoutV12.EmptyTips("无记录", "您可以先导入店铺的服务项目~", "去设置") { goToSettings() }
         } else {
             EmptyOrErrorLayoutV12.EmptyTips("无记录", "快去设置店铺吧~", "去设置") { goToSettings() }
-        }
+        })
 
         // Retry reloads both the list data and the bottom ad.
-        adapter.onRetryListener = {
+        adapter.setOnRetryListener {
             viewModel.loadData()
             // 重试一下
             loadBottomAd()
@@ -118,34 +118,34 @@ class BizMainFragment : BaseFragment() {
         viewModel.homeData.observe(viewLifecycleOwner) { data ->
             if (data == null) return@observe
 
-            adapter.homeDataInfo = data
+            adapter.setHomeDataInfo(data)
         }
         // A null state still clears shortcutTips, but logs no view event.
-        viewModel.operationState.observe(viewLifecycleOwner) {
-            adapter.shortcutTips = it
+        viewModel.shortcutTips.observe(viewLifecycleOwner) {
+            adapter.setShortcutTips(it)
             // 记录入口是否已添加的状态：埋点打辅数据使用
-            val st = AccountBookManager.getInstance().getCurrentAccountBook().getAnalyticsTag()
+            val st = AccountBookManager.getInstance().getCurrentAccountBook().toIdNameJson()
             if (it != null && it.triedCreate) {
                 EventTracker6.logViewWithExtra("首页_中部运营位_添加完成", st)
             } else if (it != null && !it.triedCreate) {
                 EventTracker6.logViewWithExtra("首页_中部运营位_浏览", st)
             }
         }
-        viewModel.statistics.observe(viewLifecycleOwner) {
+        viewModel.retailStatistics.observe(viewLifecycleOwner) {
             if (it == null) return@observe
-            adapter.retailStatistics = it
+            adapter.setRetailStatistics(it)
         }
 
-        viewModel.listItems.observe(viewLifecycleOwner) {
+        viewModel.orderList.observe(viewLifecycleOwner) {
             if (it == null) return@observe
 
-            adapter.orders = it
+            adapter.setOrders(it)
         }
 
-        viewModel.dayLoadedFinished.observe(viewLifecycleOwner) {
+        viewModel.daySummaryList.observe(viewLifecycleOwner) {
             if (it == null) return@observe
 
-            adapter.exchangeRates = it
+            adapter.setExchangeRates(it)
         }
 
         // Ends the refresh animation and toasts on every emission, whether or not a
@@ -180,7 +180,7 @@ class BizMainFragment : BaseFragment() {
     private fun setupRecyclerView() {
         binding.mainRv.let {
             it.adapter = adapter
-            it.addItemDecoration(adapter.getItemDecoration())
+            it.addItemDecoration(adapter.itemDecoration)
             it.layoutManager = LinearLayoutManager(requireContext())
         }
     }

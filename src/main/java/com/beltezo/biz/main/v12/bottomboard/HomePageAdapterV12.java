@@ -267,7 +267,7 @@ public class HomePageAdapterV12 extends RecyclerView.Adapter<RecyclerView.ViewHo
                 GrowMomentViewHolder.getWidget((GrowMomentViewHolder) holder).setHideMoney(AppPreferences.isMainActivityMoneyHidden());
                 break;
             case 15:
-                ((ShortcutTipsViewHolder) holder).bind(((BannerTipsItem) item).getData());
+                ((ShortcutTipsViewHolder) holder).bind(((BannerTipsItem) item).getBannerTips());
                 break;
             case 16:
                 LatestBillsViewHolder.getWidget((LatestBillsViewHolder) holder).onData((RecentInvoiceItem) item);

@@ -17,53 +17,52 @@ import java.util.List;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.AccountBookManager;
-import unnamed.AppEvent;
-import unnamed.AppEventCenter;
-import unnamed.AppEventListener;
-import unnamed.AppEventSubscription;
-import unnamed.AppLog;
-import unnamed.BottomCard;
-import unnamed.BudgetCard;
-import unnamed.Callback;
-import unnamed.ExtraFunctionCard;
-import unnamed.FinanceNewsCard;
-import unnamed.GrowthRecordCard;
-import unnamed.HabitFlowCard;
-import unnamed.MainCard;
-import unnamed.MainCardProvider;
-import unnamed.MainModuleLoader;
-import unnamed.ModuleConfig;
-import unnamed.OperationSlotCard;
-import unnamed.OperationSlotInfo;
-import unnamed.PinnedCard;
-import unnamed.ProjectBookCard;
-import unnamed.RecentInvoiceCard;
-import unnamed.RecordCard;
-import unnamed.RxAndroidSchedulers;
-import unnamed.RxCompositeDisposable;
 import io.reactivex.functions.Consumer;
-import unnamed.RxDisposable;
+import io.reactivex.disposables.Disposable;
+import unnamed.AccountBookManager;
+import unnamed.AdsBoardData;
+import unnamed.BannerTipsItem;
+import unnamed.BaseCard;
+import unnamed.BudgetCardViewData;
+import unnamed.CompositeDisposable2;
+import unnamed.EventBus;
+import unnamed.EventTracker6;
+import unnamed.FinanceEventReceiver;
+import unnamed.FinanceNewsCard;
+import unnamed.GrowthRecordItem;
+import unnamed.HabitCheckInFlowItem;
+import unnamed.HomeBoardRepository;
+import unnamed.HomePageDataFetcher;
+import unnamed.ItemCount;
+import unnamed.LatestTransactionsCard;
+import unnamed.LogHelper;
+import unnamed.OvertimeRecordCard;
+import unnamed.ProjectFlowItem;
+import unnamed.RecentInvoiceItem;
+import unnamed.ResultListener;
+import unnamed.SchedulerProvider;
+import unnamed.ShortcutTipsConfig;
+import unnamed.TimelineSettingItem;
+import unnamed.TodoListCardItem;
+import unnamed.ToggleConfigItem;
+import unnamed.TypedName;
+import unnamed.TypeThreeItem;
+import unnamed.VaccineRecordCard;
+import unnamed.WalletCard;
+import kotlin.jvm.functions.Function1;
 import io.reactivex.ObservableEmitter;
 import io.reactivex.Observable;
 import io.reactivex.ObservableOnSubscribe;
-import unnamed.SchedulerProvider;
-import unnamed.SchedulerCard;
-import unnamed.StatisticsHelper;
-import unnamed.TodoCard;
 import kotlin.Unit;
-import unnamed.VaccineCard;
-import unnamed.VipCard;
-import unnamed.WalletCard;
 
 public class MainPageViewModel extends BaseViewModel {
-    public PinnedCard pinnedCard;
-    public MutableLiveData<List<MainCard>> items;
+    public AdsBoardData pinnedCard;
+    public MutableLiveData<List<BaseCard>> items;
     public MutableLiveData<Integer> changedPosition;
     public MutableLiveData<Boolean> loadingState;
     public volatile int minPosition = 0;
-    public RxDisposable loadDisposable;
-    public List<ModuleConfig> modules;
+    public Disposable loadDisposable;
+    public List<TypedName> modules;
     public volatile boolean hasWallet = false;
     public volatile boolean hasBudgetCard = false;
     /**
@@ -135,8 +134,8 @@ public class MainPageViewModel extends BaseViewModel {
                     // Runs only when a type 18 card is found at a position after the first; the
                     // slot card is then replaced with one built with true.
                     if (MainPageViewModel.this.findItemIndex(18) > 0) {
-                        updateItem(new OperationSlotCard(new OperationSlotInfo(true, "")));
-                        StatisticsHelper.trackEventWithData("首页_中部运营位_添加完成",
+                        updateItem(new BannerTipsItem(new ShortcutTipsConfig(true, "")));
+                        EventTracker6.logViewWithExtra("首页_中部运营位_添加完成",
                                 AccountBookManager.getInstance().getCurrentAccountBook().toIdNameJson());
                     }
                     break;
@@ -155,10 +154,10 @@ public class MainPageViewModel extends BaseViewModel {
             }
         }
     };
-    public AppEventSubscription eventRegistration;
-    public AppEventListener eventListener = new AppEventListener() {
+    public FinanceEventReceiver eventRegistration;
+    public ResultListener eventListener = new ResultListener() {
         @Override
-        public void onResult(AppEvent message) {
+        public void onResult(ItemCount message) {
             if (uiHandler != null) {
                 // Each event code doubles as the message code, so removing the pending one before
                 // re-sending collapses a burst of the same event into one handling, 200 ms after
@@ -175,11 +174,11 @@ public class MainPageViewModel extends BaseViewModel {
         super();
         // Registered at construction and unregistered in onCleared; events arriving in between are
         // posted to uiHandler.
-        eventRegistration = new AppEventSubscription(eventListener);
-        AppEventCenter.register(eventRegistration);
+        eventRegistration = new FinanceEventReceiver(eventListener);
+        EventBus.register(eventRegistration);
     }
 
-    public PinnedCard getPinnedCard() {
+    public AdsBoardData getPinnedCard() {
         return pinnedCard;
     }
 
@@ -205,17 +204,17 @@ public class MainPageViewModel extends BaseViewModel {
      * Runs on the io scheduler in reloadItems; builds the card list and sets minPosition and the
      * card flags as a side effect.
      */
-    public final Observable<List<MainCard>> createLoadObservable(final int type) {
-        return Observable.create(new ObservableOnSubscribe<List<MainCard>>() {
+    public final Observable<List<BaseCard>> createLoadObservable(final int type) {
+        return Observable.create(new ObservableOnSubscribe<List<BaseCard>>() {
             @Override
-            public void subscribe(ObservableEmitter<List<MainCard>> emitter) {
-                MainModuleLoader loader = new MainModuleLoader();
+            public void subscribe(ObservableEmitter<List<BaseCard>> emitter) {
+                HomeBoardRepository loader = new HomeBoardRepository();
                 // Module configuration is fetched on the first load or on code 69905; any other
                 // reload code reuses the cached modules.
                 if (modules == null || type == 69905) {
                     long time = System.currentTimeMillis();
                     modules = loader.loadFlowBeans(true);
-                    AppLog.debug("MainPageViewModel", "加载配置耗时：" + (System.currentTimeMillis() - time));
+                    LogHelper.debug("MainPageViewModel", "加载配置耗时：" + (System.currentTimeMillis() - time));
                 }
                 // 首页组件信息
                 try {
@@ -224,59 +223,59 @@ public class MainPageViewModel extends BaseViewModel {
                         // Keys are 1-based: two modules give moduleName1 and moduleName2.
                         jo.put("moduleName" + (i + 1), modules.get(i).name);
                     }
-                    StatisticsHelper.trackEventWithData("下看板浏览", jo.toString());
+                    EventTracker6.logViewWithExtra("下看板浏览", jo.toString());
                 } catch (JSONException e) {
 
                 }
-                List<MainCard> cards = loader.buildCardsFresh(modules);
+                List<BaseCard> cards = loader.buildCardsFresh(modules);
                 int minPosition = 4;
                 // Reset on every load so loadBudgetCard reflects only the latest card set.
                 hasBudgetCard = false;
-                RecordCard recordCard = null;
-                ProjectBookCard projectBookCard = null;
-                SchedulerCard schedulerCard = null;
-                ExtraFunctionCard extraFunctionCard = null;
-                GrowthRecordCard growthCard = null;
-                VaccineCard vaccineCard = null;
-                RecentInvoiceCard recentInvoice = null;
-                HabitFlowCard habitFlowCard = null;
+                LatestTransactionsCard recordCard = null;
+                ProjectFlowItem projectBookCard = null;
+                OvertimeRecordCard schedulerCard = null;
+                ToggleConfigItem extraFunctionCard = null;
+                GrowthRecordItem growthCard = null;
+                VaccineRecordCard vaccineCard = null;
+                RecentInvoiceItem recentInvoice = null;
+                HabitCheckInFlowItem habitFlowCard = null;
                 FinanceNewsCard financeNews = null;
-                VipCard csVipCard = null;
+                TimelineSettingItem csVipCard = null;
                 boolean hasTodo = false;
                 for (int i = 0; i < cards.size(); i++) {
-                    MainCard card = cards.get(i);
+                    BaseCard card = cards.get(i);
                     if (card instanceof WalletCard) {
                         hasWallet = true;
                     } else if (card instanceof FinanceNewsCard) {
                         financeNews = ((FinanceNewsCard) card);
-                    } else if (card instanceof RecordCard) {
-                        recordCard = ((RecordCard) card);
-                    } else if (card instanceof ProjectBookCard) {
-                        projectBookCard = ((ProjectBookCard) card);
-                    } else if (card instanceof BudgetCard) {
+                    } else if (card instanceof LatestTransactionsCard) {
+                        recordCard = ((LatestTransactionsCard) card);
+                    } else if (card instanceof ProjectFlowItem) {
+                        projectBookCard = ((ProjectFlowItem) card);
+                    } else if (card instanceof BudgetCardViewData) {
                         hasBudgetCard = true;
-                    } else if (card instanceof SchedulerCard) {
-                        schedulerCard = ((SchedulerCard) card);
-                    } else if (card instanceof ExtraFunctionCard) {
-                        extraFunctionCard = ((ExtraFunctionCard) card);
-                    } else if (card instanceof GrowthRecordCard) {
-                        growthCard = ((GrowthRecordCard) card);
-                    } else if (card instanceof VaccineCard) {
-                        vaccineCard = ((VaccineCard) card);
-                    } else if (card instanceof RecentInvoiceCard) {
-                        recentInvoice = ((RecentInvoiceCard) card);
+                    } else if (card instanceof OvertimeRecordCard) {
+                        schedulerCard = ((OvertimeRecordCard) card);
+                    } else if (card instanceof ToggleConfigItem) {
+                        extraFunctionCard = ((ToggleConfigItem) card);
+                    } else if (card instanceof GrowthRecordItem) {
+                        growthCard = ((GrowthRecordItem) card);
+                    } else if (card instanceof VaccineRecordCard) {
+                        vaccineCard = ((VaccineRecordCard) card);
+                    } else if (card instanceof RecentInvoiceItem) {
+                        recentInvoice = ((RecentInvoiceItem) card);
                     } else if (card instanceof ForumCardData) {
                         // The forum card gets its own disposable group, registered through
                         // addDisposable together with this model's other subscriptions.
-                        RxCompositeDisposable disposables = new RxCompositeDisposable();
+                        CompositeDisposable2 disposables = new CompositeDisposable2();
                         MainPageViewModel.this.addDisposable(disposables);
                         ((ForumCardData) card).setCardInfo(disposables);
-                    } else if (card instanceof HabitFlowCard) {
-                        habitFlowCard = ((HabitFlowCard) card);
-                    } else if (card instanceof TodoCard) {
+                    } else if (card instanceof HabitCheckInFlowItem) {
+                        habitFlowCard = ((HabitCheckInFlowItem) card);
+                    } else if (card instanceof TodoListCardItem) {
                         hasTodo = true;
-                    } else if (card instanceof VipCard) {
-                        csVipCard = ((VipCard) card);
+                    } else if (card instanceof TimelineSettingItem) {
+                        csVipCard = ((TimelineSettingItem) card);
                     }
                 }
                 int offset = 0;
@@ -284,10 +283,10 @@ public class MainPageViewModel extends BaseViewModel {
                 if (CreatePinnedShortcutService.showEntrance()) {
                     // The slot card is added only when a type 7 card is first, and always at index
                     // 1, directly after it.
-                    if (cards.size() > 0 && cards.get(0).getType() == 7) {
+                    if (cards.size() > 0 && cards.get(0).getCardType() == 7) {
                         // 在第一个卡片后添加运营位卡片
-                        cards.add(1, new OperationSlotCard(new OperationSlotInfo(false, accountBookVo.getAccountBookName())));
-                        StatisticsHelper.trackEventWithData("首页_中部运营位_浏览", accountBookVo.toIdNameJson());
+                        cards.add(1, new BannerTipsItem(new ShortcutTipsConfig(false, accountBookVo.getAccountBookName())));
+                        EventTracker6.logViewWithExtra("首页_中部运营位_浏览", accountBookVo.toIdNameJson());
                         offset = 1;
                     }
                 }
@@ -301,49 +300,49 @@ public class MainPageViewModel extends BaseViewModel {
                 // size: [7, X] becomes [7, slot, X] and neither flag is set.
                 if (recordCard != null) {
                     // True only when this card is the sole card in the list.
-                    recordCard.setSingleCard(cards.size() == 1 && cards.get(0).getType() == 11);
+                    recordCard.setSingleCard(cards.size() == 1 && cards.get(0).getCardType() == 11);
                     // True only for exactly two cards, type 7 first and this card second.
-                    recordCard.setSecondAfterHeader(cards.size() == 2 && cards.get(0).getType() == 7 &&
-                            cards.get(1).getType() == 11);
+                    recordCard.setSecondAfterHeader(cards.size() == 2 && cards.get(0).getCardType() == 7 &&
+                            cards.get(1).getCardType() == 11);
                 }
                 if (projectBookCard != null) {
-                    projectBookCard.setSingleCard(cards.size() == 1 && cards.get(0).getType() == 14);
-                    projectBookCard.setSecondAfterHeader(cards.size() == 2 && cards.get(0).getType() == 7 &&
-                            cards.get(1).getType() == 14);
+                    projectBookCard.setSingleCard(cards.size() == 1 && cards.get(0).getCardType() == 14);
+                    projectBookCard.setSecondAfterHeader(cards.size() == 2 && cards.get(0).getCardType() == 7 &&
+                            cards.get(1).getCardType() == 14);
                 }
                 if (schedulerCard != null) {
-                    schedulerCard.setSingleCard(cards.size() == 1 && cards.get(0).getType() == 15);
-                    schedulerCard.setSecondAfterHeader(cards.size() == 2 && cards.get(0).getType() == 7 &&
-                            cards.get(1).getType() == 15);
+                    schedulerCard.setSingleCard(cards.size() == 1 && cards.get(0).getCardType() == 15);
+                    schedulerCard.setSecondAfterHeader(cards.size() == 2 && cards.get(0).getCardType() == 7 &&
+                            cards.get(1).getCardType() == 15);
                 }
                 if (extraFunctionCard != null) {
-                    extraFunctionCard.setSingleCard(cards.size() == 1 && cards.get(0).getType() == 17);
-                    extraFunctionCard.setSecondAfterHeader(cards.size() == 2 && cards.get(0).getType() == 7
-                            && cards.get(1).getType() == 17);
-                    StatisticsHelper.trackEvent("首页_生活动态组件");
+                    extraFunctionCard.setSingleCard(cards.size() == 1 && cards.get(0).getCardType() == 17);
+                    extraFunctionCard.setSecondAfterHeader(cards.size() == 2 && cards.get(0).getCardType() == 7
+                            && cards.get(1).getCardType() == 17);
+                    EventTracker6.logView("首页_生活动态组件");
                 }
                 if (growthCard != null) {
-                    StatisticsHelper.trackEvent("首页_生长记录");
+                    EventTracker6.logView("首页_生长记录");
                 }
                 if (vaccineCard != null) {
-                    StatisticsHelper.trackEvent("首页_疫苗接种_浏览");
+                    EventTracker6.logView("首页_疫苗接种_浏览");
                 }
                 if (recentInvoice != null) {
-                    recentInvoice.setSingleCard(cards.size() == 1 && cards.get(0).getType() == 19);
-                    recentInvoice.setSecondAfterHeader(cards.size() == 2 && cards.get(0).getType() == 7 && cards.get(1).getType() == 19);
+                    recentInvoice.setSingleCard(cards.size() == 1 && cards.get(0).getCardType() == 19);
+                    recentInvoice.setSecondAfterHeader(cards.size() == 2 && cards.get(0).getCardType() == 7 && cards.get(1).getCardType() == 19);
                 }
                 if (habitFlowCard != null) {
-                    habitFlowCard.setSingleCard(cards.size() == 1 && cards.get(0).getType() == 21);
-                    habitFlowCard.setSecondAfterHeader(cards.size() == 2 && cards.get(0).getType() == 7 &&
-                            cards.get(1).getType() == 21);
+                    habitFlowCard.setSingleCard(cards.size() == 1 && cards.get(0).getCardType() == 21);
+                    habitFlowCard.setSecondAfterHeader(cards.size() == 2 && cards.get(0).getCardType() == 7 &&
+                            cards.get(1).getCardType() == 21);
                 }
                 if (csVipCard != null) {
-                    csVipCard.setSingleCard(cards.size() == 1 && cards.get(0).getType() == 30);
-                    csVipCard.setSecondAfterHeader(cards.size() == 2 && cards.get(0).getType() == 7 &&
-                            cards.get(1).getType() == 30);
+                    csVipCard.setSingleCard(cards.size() == 1 && cards.get(0).getCardType() == 30);
+                    csVipCard.setSecondAfterHeader(cards.size() == 2 && cards.get(0).getCardType() == 7 &&
+                            cards.get(1).getCardType() == 30);
                 }
                 if (hasTodo) {
-                    StatisticsHelper.trackEvent("首页_待办卡片_浏览");
+                    EventTracker6.logView("首页_待办卡片_浏览");
                 }
                 if (financeNews != null) {
                     int index = cards.indexOf(financeNews);
@@ -368,16 +367,16 @@ public class MainPageViewModel extends BaseViewModel {
         return items != null && items.getValue() != null ? indexOfType(items.getValue(), cardType) : -1;
     }
 
-    public final int indexOfType(List<MainCard> from, int type) {
+    public final int indexOfType(List<BaseCard> from, int type) {
         for (int i = 0; i < from.size(); i++) {
-            MainCard c = from.get(i);
-            if (c.getType() == type)
+            BaseCard c = from.get(i);
+            if (c.getCardType() == type)
                 return i;
         }
         return -1;
     }
 
-    public MutableLiveData<List<MainCard>> observeItems() {
+    public MutableLiveData<List<BaseCard>> observeItems() {
         if (items == null) {
             items = new MutableLiveData<>();
         }
@@ -393,7 +392,7 @@ public class MainPageViewModel extends BaseViewModel {
         return changedPosition;
     }
 
-    public void fetchConfig(Callback<ConfigBeanV2, Unit> listener) {
+    public void fetchConfig(Function1<ConfigBeanV2, Unit> listener) {
         MainVMKtHelper.INSTANCE.loadAd(this, listener);
     }
 
@@ -402,16 +401,16 @@ public class MainPageViewModel extends BaseViewModel {
         // newer one.
         disposeLoadSubscription();
         addDisposable(loadDisposable = createLoadObservable(reloadAction).subscribeOn(SchedulerProvider.io())
-                .observeOn(RxAndroidSchedulers.mainThread(), true)
-                .subscribe(new Consumer<List<MainCard>>() {
+                .observeOn(SchedulerProvider.mainThread(), true)
+                .subscribe(new Consumer<List<BaseCard>>() {
                     @Override
-                    public void accept(List<MainCard> cards) throws Exception {
+                    public void accept(List<BaseCard> cards) throws Exception {
                         // With no observer-side list yet, the result is dropped.
                         if (items == null) {
                             return;
                         }
                         if (cards != null) {
-                            AppLog.debug("MainPageViewModel", "刷新数据");
+                            LogHelper.debug("MainPageViewModel", "刷新数据");
                             // An empty list is published as is, without the pinned card or the
                             // bottom card.
                             if (cards.isEmpty()) {
@@ -424,7 +423,7 @@ public class MainPageViewModel extends BaseViewModel {
                                     cards.add(minPosition, pinnedCard);
                                 }
                                 // 添加底部Item
-                                cards.add(new BottomCard());
+                                cards.add(new TypeThreeItem());
                                 // The wallet card is loaded only after publishing, because
                                 // updateItem can only replace a card already in the list.
                                 items.setValue(cards);
@@ -437,7 +436,7 @@ public class MainPageViewModel extends BaseViewModel {
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
-                        AppLog.error("", "utils", "MainPageViewModel", throwable);
+                        LogHelper.error("", "utils", "MainPageViewModel", throwable);
                     }
                 }));
     }
@@ -445,20 +444,20 @@ public class MainPageViewModel extends BaseViewModel {
     public final void loadBudgetCard() {
         // Does nothing unless the last load found a budget card.
         if (hasBudgetCard) {
-            final Observable<BudgetCard> ob = Observable.create(new ObservableOnSubscribe<BudgetCard>() {
+            final Observable<BudgetCardViewData> ob = Observable.create(new ObservableOnSubscribe<BudgetCardViewData>() {
                 @Override
-                public void subscribe(ObservableEmitter<BudgetCard> emitter) throws Exception {
-                    BudgetCard budgetCard = MainCardProvider.getInstance().getBudgetCard();
-                    MainModuleLoader csAdLoader = new MainModuleLoader();
-                    budgetCard.setModule(csAdLoader.createModule("budget_card", "预算卡片"));
+                public void subscribe(ObservableEmitter<BudgetCardViewData> emitter) throws Exception {
+                    BudgetCardViewData budgetCard = HomePageDataFetcher.getInstance().buildBudgetCard();
+                    HomeBoardRepository csAdLoader = new HomeBoardRepository();
+                    budgetCard.setConfig(csAdLoader.getFlowBean2("budget_card", "预算卡片"));
                     emitter.onNext(budgetCard);
                     emitter.onComplete();
                 }
             });
-            addDisposable(ob.subscribeOn(SchedulerProvider.io()).observeOn(RxAndroidSchedulers.mainThread())
-                    .subscribe(new Consumer<BudgetCard>() {
+            addDisposable(ob.subscribeOn(SchedulerProvider.io()).observeOn(SchedulerProvider.mainThread())
+                    .subscribe(new Consumer<BudgetCardViewData>() {
                         @Override
-                        public void accept(BudgetCard budgetCard) throws Exception {
+                        public void accept(BudgetCardViewData budgetCard) throws Exception {
                             updateItem(budgetCard);
                         }
                     }, new Consumer<Throwable>() {
@@ -476,15 +475,15 @@ public class MainPageViewModel extends BaseViewModel {
             @Override
             public void subscribe(ObservableEmitter<WalletCard> emitter) {
                 long time = System.currentTimeMillis();
-                WalletCard walletCard = MainCardProvider.getInstance().getWalletCard();
-                MainModuleLoader csAdLoader = new MainModuleLoader();
-                walletCard.setModule(csAdLoader.createModule("wallet", "投资钱包"));
-                AppLog.debug("MainPageViewModel", "加载投资钱包耗时：" + (System.currentTimeMillis() - time));
+                WalletCard walletCard = HomePageDataFetcher.getInstance().getWalletEntry();
+                HomeBoardRepository csAdLoader = new HomeBoardRepository();
+                walletCard.setConfig(csAdLoader.getFlowBean2("wallet", "投资钱包"));
+                LogHelper.debug("MainPageViewModel", "加载投资钱包耗时：" + (System.currentTimeMillis() - time));
                 emitter.onNext(walletCard);
                 emitter.onComplete();
             }
         });
-        addDisposable(observable.subscribeOn(SchedulerProvider.io()).observeOn(RxAndroidSchedulers.mainThread())
+        addDisposable(observable.subscribeOn(SchedulerProvider.io()).observeOn(SchedulerProvider.mainThread())
                 .subscribe(new Consumer<WalletCard>() {
                     @Override
                     public void accept(WalletCard walletCard) throws Exception {
@@ -502,20 +501,20 @@ public class MainPageViewModel extends BaseViewModel {
             return;
         }
         if (items.getValue() != null) {
-            List<MainCard> cards = items.getValue();
+            List<BaseCard> cards = items.getValue();
             int index = indexOfType(cards, cardType);
             if (index != -1) {
-                AppLog.debug("MainPageViewModel", "refreshItem：" + index);
+                LogHelper.debug("MainPageViewModel", "refreshItem：" + index);
                 changedPosition.setValue(index);
             }
         }
     }
 
-    public void setPinnedCard(PinnedCard card) {
+    public void setPinnedCard(AdsBoardData card) {
         this.pinnedCard = card;
     }
 
-    public final void updateItem(final MainCard t) {
+    public final void updateItem(final BaseCard t) {
         if (t == null) {
             return;
         }
@@ -523,13 +522,13 @@ public class MainPageViewModel extends BaseViewModel {
             return;
         }
         if (items.getValue() != null) {
-            List<MainCard> cards = items.getValue();
+            List<BaseCard> cards = items.getValue();
             // Matched with indexOf, so the new card replaces only a card the list already treats
             // as equal; otherwise nothing is added or reported.
             int index = cards.indexOf(t);
             if (index != -1) {
                 cards.set(index, t);
-                AppLog.debug("MainPageViewModel", "updateItem：" + index);
+                LogHelper.debug("MainPageViewModel", "updateItem：" + index);
                 changedPosition.setValue(index);
             }
         }
@@ -539,6 +538,6 @@ public class MainPageViewModel extends BaseViewModel {
     public void onCleared() {
         super.onCleared();
         // Stops the event center from posting further events into this model after it is cleared.
-        AppEventCenter.unregister(eventRegistration);
+        EventBus.unregister(eventRegistration);
     }
 }

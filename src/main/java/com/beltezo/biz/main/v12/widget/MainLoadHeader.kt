@@ -210,7 +210,7 @@ class MainLoadHeader @JvmOverloads constructor(
     fun showSyncPercent(percent: Float) {
         statusText.text = "已同步 " + " ${percent.toInt()}%"
     }
-    private fun showLoadGroup() {
+    fun showLoadGroup() {
         loadGroup.visibility = View.VISIBLE
     }
 

@@ -153,9 +153,9 @@ class MainTopBoardPreviewV12 : FrameLayout {
 
     private fun initPaints(context: Context) {
         // Converted from dp to px once in the constructor, so afterwards these fields hold pixels.
-        textStartX = dimensionToPx(context, textStartX)
-        textSize = dimensionToPx(context, textSize)
-        padding = dimensionToPx(context, padding)
+        textStartX = dimensionToPx(context, textStartX).toFloat()
+        textSize = dimensionToPx(context, textSize).toFloat()
+        padding = dimensionToPx(context, padding).toFloat()
 
         mDataTextPaint = TextPaint(TextPaint.ANTI_ALIAS_FLAG or TextPaint.DITHER_FLAG).apply {
             textSize = this@MainTopBoardPreviewV12.textSize
@@ -165,7 +165,7 @@ class MainTopBoardPreviewV12 : FrameLayout {
         mDashPaint = Paint(Paint.ANTI_ALIAS_FLAG).apply {
             style = Paint.Style.STROKE
             color = Color.parseColor("#87FFFFFF")
-            strokeWidth = dimensionToPx(this@MainTopBoardPreviewV12.context, 1f)
+            strokeWidth = dimensionToPx(this@MainTopBoardPreviewV12.context, 1f).toFloat()
             pathEffect = DashPathEffect(floatArrayOf(10f, 10f), 0f)
         }
     }

@@ -43,7 +43,7 @@ import unnamed.EventBus
 import unnamed.EventTracker6
 import unnamed.HomeEntryNavigatorImpl
 import unnamed.ImageLoaderProvider as ImageLoader3
-import unnamed.LoadCallback2
+import coil.target.Target
 import unnamed.LogHelper
 import unnamed.MonthlyDataItem
 import io.reactivex.Observable as Observable2
@@ -66,11 +66,10 @@ class MainTopBoardViewV12 @JvmOverloads constructor(
 ) : BaseMainTopBoardView(context, attrs, defStyleAttr) {
     private var hidden = false
     private val itemList: MutableList<StatItem?> = Collections.synchronizedList(ArrayList<StatItem?>())
-    private var contentScale = 1f
     var currentTemplateVo: MainTopBoardTemplateVo? = null
         private set
     var templateId: String? = null
-    private var topBoardData: PanelCard? = null
+    private var panelCard: PanelCard? = null
     private var loadDisposable: Disposable? = null
     var accountBookVo: AccountBookVo? = null
     private var backgroundShowListener: BackgroundShowListener? = null
@@ -98,8 +97,8 @@ class MainTopBoardViewV12 @JvmOverloads constructor(
                 this.itemList.add(StatItem("MonthlyBudget"))
             }
         }
-        hideAllValueIv!!.visibility = (if (hidden) GONE else VISIBLE)
-        hideAllValueIv1!!.visibility = (GONE)
+        getHideAllValueIv().visibility = (if (hidden) GONE else VISIBLE)
+        getHideAllValueIv1().visibility = (GONE)
         updateLabelTexts()
         updateContentTexts()
         updateHideState()
@@ -194,30 +193,30 @@ class MainTopBoardViewV12 @JvmOverloads constructor(
 
     private fun updateItemVisibility() {
         // Visibility is applied only when every label slot has a matching item.
-        if (currentTemplateVo == null || getItemLabelList()!!.size > itemList.size) {
+        if (currentTemplateVo == null || itemLabelList.size > itemList.size) {
             return
         }
-        val count = getItemLabelList()!!.size
+        val count = itemLabelList.size
         for (index in 0..<count) {
             val statItem = itemList.get(index)!!
             val aDefault =
                 !"None".equals(statItem.type)
-            val textLabel = getItemLabelList()!!.get(index) as TextView?
-            val textContent = getItemContentList()!!.get(index) as TextView?
+            val textLabel = itemLabelList.get(index) as TextView?
+            val textContent = itemContentList.get(index) as TextView?
             if (index == 2) {
                 // Slot 2 collapses to GONE when its type is "None". Slots 0 and 1 become INVISIBLE
                 // and keep their space.
                 textLabel!!.visibility = (if (aDefault) VISIBLE else GONE)
                 // Baby name and age items show their text through the label or the first text
                 // slot, so the numeric content view is hidden.
-                if (statItem.type == BabyDataGroup.getNameKey() || statItem.type == BabyDataGroup.getAgeKey()) {
+                if (statItem.type == BabyDataGroup.nameKey || statItem.type == BabyDataGroup.ageKey) {
                     textContent!!.visibility = (GONE)
                 } else {
                     textContent!!.visibility = (if (aDefault) VISIBLE else GONE)
                 }
             } else {
                 textLabel!!.visibility = (if (aDefault) VISIBLE else INVISIBLE)
-                if (statItem.type == BabyDataGroup.getNameKey() || statItem.type == BabyDataGroup.getAgeKey()) {
+                if (statItem.type == BabyDataGroup.nameKey || statItem.type == BabyDataGroup.ageKey) {
                     textContent!!.visibility = (INVISIBLE)
                 } else {
                     textContent!!.visibility = (if (aDefault) VISIBLE else INVISIBLE)
@@ -227,11 +226,11 @@ class MainTopBoardViewV12 @JvmOverloads constructor(
                 }
             }
             if (index == 0) {
-                hideAllValueIv!!.visibility = (if (aDefault) VISIBLE else INVISIBLE)
-                if (statItem.type == BabyDataGroup.getNameKey() || statItem.type == BabyDataGroup.getAgeKey()) {
-                    showTextFirstContent()
+                getHideAllValueIv().visibility = (if (aDefault) VISIBLE else INVISIBLE)
+                if (statItem.type == BabyDataGroup.nameKey || statItem.type == BabyDataGroup.ageKey) {
+                    hideFirstLayout()
                 } else {
-                    showNumberFirstContent()
+                    showFirstLayout()
                 }
             } else if (index == 1) {
                 getDivider()!!.visibility = (if (aDefault) VISIBLE else GONE)
@@ -244,10 +243,10 @@ class MainTopBoardViewV12 @JvmOverloads constructor(
             }
         }
         // 第一项内容不可见而其余项有内容可见时，显示第二个隐藏金额图标
-        hideAllValueIv1!!.visibility =
-            if ((getItemContentList()!!.get(0)!!.visibility != VISIBLE && (getItemContentList()!!.get(
+        getHideAllValueIv1().visibility =
+            if ((itemContentList.get(0)!!.visibility != VISIBLE && (itemContentList.get(
                     1
-                )!!.visibility == VISIBLE || getItemContentList()!!.get(2)!!
+                )!!.visibility == VISIBLE || itemContentList.get(2)!!
                     .visibility == VISIBLE))
             ) VISIBLE else GONE
     }
@@ -255,12 +254,12 @@ class MainTopBoardViewV12 @JvmOverloads constructor(
     private fun updateDateLayout() {
         // Callers reach this only after itemList has been filled.
         val statItem = itemList.get(0)
-        setDateLayoutVisible(statItem?.dataProvider is MonthlyDataItem && "None" != statItem?.type)
+        setDateLayoutVisible(statItem?.calculator is MonthlyDataItem && "None" != statItem?.type)
     }
 
     private fun initLayoutListener() {
         accountBookVo = AccountBookManager.getInstance().currentBook
-        setCurrentMonth(AccountBookPeriodUtils.getPeriodMonth(accountBookVo))
+        currentMonth = AccountBookPeriodUtils.getPeriodMonth(accountBookVo)
         viewTreeObserver.addOnGlobalLayoutListener(object : ViewTreeObserver.OnGlobalLayoutListener {
             override fun onGlobalLayout() {
                 if (hidden) {
@@ -306,60 +305,60 @@ class MainTopBoardViewV12 @JvmOverloads constructor(
         this.updateContentTexts()
     }
 
-    override fun onHideValueClick() {
+    override fun notifyHideChange() {
         // The preference is toggled only outside placeholder mode. The event tells other screens
         // that the masking changed.
         if (!hidden) {
-            val hideValue = AppPreferences.getIsMainActivityMoneyHidden()
-            AppPreferences.setIsMainActivityMoneyHidden(!hideValue)
+            val hideValue = AppPreferences.isMainActivityMoneyHidden()
+            AppPreferences.setMainActivityMoneyHidden(!hideValue)
             EventBus.post("hide_main_activity_money")
             setHideState(!hideValue)
             updateContentTexts()
         }
         updateHideState()
-        super.onHideValueClick()
+        super.notifyHideChange()
     }
 
     private fun updateContentTexts() {
-        val hideValue = AppPreferences.getIsMainActivityMoneyHidden()
+        val hideValue = AppPreferences.isMainActivityMoneyHidden()
         // Binding is skipped until every content slot has an item.
-        if (getItemContentList()!!.size > itemList.size) {
+        if (itemContentList.size > itemList.size) {
             return
         }
-        val count = getItemContentList()!!.size
+        val count = itemContentList.size
         for (index in 0..<count) {
-            val textContent = getItemContentList()!!.get(index) as TextView?
+            val textContent = itemContentList.get(index) as TextView?
             bindContentView(itemList.get(index), textContent!!, hideValue, hidden!!)
         }
     }
 
-    override fun onItemClick(index: Int, v: View) {
+    override fun dispatchItemClick(index: Int, v: View) {
         if (hidden) return
         if (index >= 0 && index < this.itemList.size) {
             val statItem = this.itemList.get(index)
             statItem?.loadData(this.getContext())
         }
         // The base click handling applies only to cloud panels.
-        if (this.topBoardData?.panelConfig != null) {
-            super.onItemClick(index, v)
+        if (this.panelCard?.panelConfig != null) {
+            super.dispatchItemClick(index, v)
         }
     }
 
     /** 使用 [StatItem] 数据，更新相应的标签文本 */
     private fun updateLabelTexts() {
-        if (getItemLabelList()!!.size > itemList.size) return
+        if (itemLabelList.size > itemList.size) return
 
-        val size = getItemLabelList()!!.size
+        val size = itemLabelList.size
         for (index in 0..<size) {
-            val label = getItemLabelList()!!.get(index) as TextView?
+            val label = itemLabelList.get(index) as TextView?
             val statItem = itemList.get(index)
             var text: String? = null
-            if (statItem?.type == BabyDataGroup.getNameKey() || statItem?.type == BabyDataGroup.getAgeKey()) {
+            if (statItem?.type == BabyDataGroup.nameKey || statItem?.type == BabyDataGroup.ageKey) {
                 if (statItem?.extra != null) {
                     text = statItem?.extra
                 } else {
                     text = statItem?.type
-                    if (text == BabyDataGroup.getNameKey()) {
+                    if (text == BabyDataGroup.nameKey) {
                         // Sample texts are shown when a baby item has no extra value.
                         text = "我的宝贝"
                     } else {
@@ -371,13 +370,13 @@ class MainTopBoardViewV12 @JvmOverloads constructor(
                 } else {
                     label!!.setText(text)
                 }
-            } else if (statItem != null && !TextUtils.isEmpty(statItem.name)) {
+            } else if (statItem != null && !TextUtils.isEmpty(statItem.getAmount())) {
                 // "本月" is stripped from slot 0, so "本月支出" becomes "支出". The monthly salary label
                 // is kept whole. replace removes every occurrence, not only a leading one.
-                if (index == 0 && statItem.name!!.startsWith("本月") && (OvertimeDataProvider.monthlySalaryLabel != statItem.name)) {
-                    label!!.setText(statItem.name!!.replace("本月", ""))
+                if (index == 0 && statItem.getAmount()!!.startsWith("本月") && (OvertimeDataProvider.monthlySalaryLabel != statItem.getAmount())) {
+                    label!!.setText(statItem.getAmount()!!.replace("本月", ""))
                 } else {
-                    label!!.setText(statItem.name)
+                    label!!.setText(statItem.getAmount())
                 }
             }
         }
@@ -387,21 +386,21 @@ class MainTopBoardViewV12 @JvmOverloads constructor(
     private fun updateDateLabel() {
         if (itemList.size > 0) {
             val statItem = itemList.get(0)
-            val kind = statItem?.kind
+            val kind = statItem?.getKind()
             // Kind 0 hides the date. Kind 1 shows today's day and month, kind 2 shows the period
             // month.
             setDateLayoutVisible(kind != 0)
             if (kind == 1) {
-                setDateNumber(Calendar.getInstance().get(Calendar.DAY_OF_MONTH).toString())
-                setDateUnit(
+                setHighlightDateContent(Calendar.getInstance().get(Calendar.DAY_OF_MONTH).toString())
+                setDateLabel(
                     String.format(
                         "日/%d月",
                         Calendar.getInstance().get(Calendar.MONTH) + 1
                     )
                 )
             } else if (kind == 2) {
-                setDateNumber(currentMonth.toString())
-                setDateUnit("月")
+                setHighlightDateContent(currentMonth.toString())
+                setDateLabel("月")
             }
             // A "None" first item hides the date whatever its kind.
             if ("None" == itemList.get(0)?.type) {
@@ -412,23 +411,23 @@ class MainTopBoardViewV12 @JvmOverloads constructor(
 
     private fun updateHideState() {
         if (!hidden) {
-            applyHideState(AppPreferences.getIsMainActivityMoneyHidden())
+            updateEyeIcons(AppPreferences.isMainActivityMoneyHidden())
         } else {
-            applyHideState(false)
+            updateEyeIcons(false)
         }
     }
 
 
     private fun setRightIconAccessibility(setAccessibility: Boolean) {
         if (setAccessibility) {
-            hideAllValueIv!!.importantForAccessibility =
+            getHideAllValueIv().importantForAccessibility =
                 IMPORTANT_FOR_ACCESSIBILITY_YES
-            hideAllValueIv1!!.importantForAccessibility =
+            getHideAllValueIv1().importantForAccessibility =
                 IMPORTANT_FOR_ACCESSIBILITY_YES
         } else {
-            hideAllValueIv!!.importantForAccessibility =
+            getHideAllValueIv().importantForAccessibility =
                 IMPORTANT_FOR_ACCESSIBILITY_NO
-            hideAllValueIv1!!.importantForAccessibility =
+            getHideAllValueIv1().importantForAccessibility =
                 IMPORTANT_FOR_ACCESSIBILITY_NO
         }
     }
@@ -568,7 +567,7 @@ class MainTopBoardViewV12 @JvmOverloads constructor(
             if (!hidden) {
                 // The board editor opens unless the loaded panel data marks itself as not
                 // editable. The long press is always consumed.
-                if (!(topBoardData != null && !topBoardData!!.isEditable())) {
+                if (!(panelCard != null && panelCard!!.panelConfig != null)) {
                     EventTracker6.logClickEvent("首页_长按上面板")
                     HomeEntryNavigatorImpl.openMainTopBoard(getContext())
                 }
@@ -620,7 +619,7 @@ class MainTopBoardViewV12 @JvmOverloads constructor(
     private fun loadBackgroundDrawable(backgroundVo: TopBoardBackground, emitter: ObservableEmitter<Drawable>) {
         // 加载背景图
         var drawable =
-            MainTopBoardHelper.loadBackground(getContext(), backgroundVo, accountBookVo, templateId)
+            MainTopBoardHelper.loadBackgroundSafely(getContext(), backgroundVo, accountBookVo, templateId ?: "")
         // A missing background falls back to the default image, so the emitter always receives a
         // drawable.
         if (drawable == null) {
@@ -650,35 +649,35 @@ class MainTopBoardViewV12 @JvmOverloads constructor(
         // Old listeners are cleared only when at least three entries arrive. With fewer, earlier
         // listeners stay attached.
         if (config.indexList.size >= 3) {
-            this.setItem1Listener(null)
-            this.setItem2Listener(null)
-            this.setItem3Listener(null)
+            this.item1Listener = null
+            this.item2Listener = null
+            this.item3Listener = null
         }
-        val dataList: MutableList<Pair<String?, String?>> =
+        val dataList: MutableList<Pair<String, String>> =
             config.indexList.mapIndexed { index, item ->
-                if (item.isBudgetAvailable && item.metricValue != null && (item.metricValue!!.contains(
+                if (item.isBudgetAvailable() && item.metricValue != null && (item.metricValue!!.contains(
                         "设置"
                     ))
                 ) {
                     when (index) {
                         0 -> {
-                            this.setItem1Listener {
+                            this.item1Listener = {
                                 WidgetManager.cloudBook()
-                                    .openSetBudget(this@MainTopBoardViewV12.getContext(), 7000)
+                                    .navigationToBudget(this@MainTopBoardViewV12.getContext(), 7000)
                             }
                         }
 
                         1 -> {
-                            this.setItem2Listener {
+                            this.item2Listener = {
                                 WidgetManager.cloudBook()
-                                    .openSetBudget(this@MainTopBoardViewV12.getContext(), 7000)
+                                    .navigationToBudget(this@MainTopBoardViewV12.getContext(), 7000)
                             }
                         }
 
                         2 -> {
-                            this.setItem3Listener {
+                            this.item3Listener = {
                                 WidgetManager.cloudBook()
-                                    .openSetBudget(this@MainTopBoardViewV12.getContext(), 7000)
+                                    .navigationToBudget(this@MainTopBoardViewV12.getContext(), 7000)
                             }
                         }
                     }
@@ -694,11 +693,11 @@ class MainTopBoardViewV12 @JvmOverloads constructor(
                     val contentText = item.metricValue ?: (if (hidden) "200.00" else "0.00")
                     return@mapIndexed Pair(titleText, contentText)
                 } else if (index == 0) {
-                    resetDateHighlightMode()
+                    setDateHighlightMode(0)
                 }
 
                 // Entries marked as not displayed keep their slot but show empty texts.
-                if (item.isNotDisplay) {
+                if (item.isNotDisplay()) {
                     return@mapIndexed Pair("", "")
                 } else {
                     return@mapIndexed Pair(
@@ -708,9 +707,7 @@ class MainTopBoardViewV12 @JvmOverloads constructor(
                 }
             }.toMutableList()
 
-        setContentScale(contentScale)
-
-        val scaleDataList = ArrayList<Pair<String?, String?>>(dataList)
+        val scaleDataList = ArrayList<Pair<String, String>>(dataList)
         // Short lists are padded to three by repeating the last entry: [A, B] becomes [A, B, B].
         // Lists longer than three pass through unchanged. An empty list has no last entry to
         // repeat.
@@ -721,7 +718,7 @@ class MainTopBoardViewV12 @JvmOverloads constructor(
         setItemData(scaleDataList)
 
         ImageLoader3.get(getContext()).enqueue(
-            ImageRequest.Builder(getContext()).f(config.picUrl).i(BaseR.drawable.default_homepage_background_v12).B(object: LoadCallback2 {
+            ImageRequest.Builder(getContext()).data(config.picUrl).placeholder(BaseR.drawable.default_homepage_background_v12).target(object: Target {
                 override fun onStart(placeholder: Drawable?) {
                     // The placeholder is shown when loading starts. On error it stays, because
                     // onError does nothing.
@@ -731,7 +728,7 @@ class MainTopBoardViewV12 @JvmOverloads constructor(
                 override fun onError(error: Drawable?) {
                 }
 
-                override fun onSuccess(result: Drawable?) {
+                override fun onSuccess(result: Drawable) {
                     setBgDrawable(result)
                 }
             }).build()
@@ -739,7 +736,7 @@ class MainTopBoardViewV12 @JvmOverloads constructor(
     }
 
     fun setTopBoardData(topBoardData: PanelCard) {
-        this.topBoardData = topBoardData
+        this.panelCard = topBoardData
         // Priority: explicit items first, then the cloud panel config, then a template load for
         // the current book. Clearing currentTemplateVo forces the next updateTemplate to rebuild
         // the items.
@@ -752,7 +749,7 @@ class MainTopBoardViewV12 @JvmOverloads constructor(
             this.updateLabelTexts()
             this.updateContentTexts()
         } else if ((topBoardData.panelConfig != null)) {
-            setHideState(AppPreferences.getIsMainActivityMoneyHidden())
+            setHideState(AppPreferences.isMainActivityMoneyHidden())
             setPanelConfig(topBoardData.panelConfig!!)
         } else {
             executeLoadAndRefreshTask()

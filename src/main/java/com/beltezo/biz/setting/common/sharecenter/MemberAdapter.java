@@ -13,15 +13,16 @@ import coil.request.ImageRequest;
 import com.beltezo.BaseApplication;
 import com.beltezo.R;
 import com.beltezo.adapter.ArrayAdapter;
-import com.beltezo.book.bookinvite.model.AccountBookMemberVo;
 import com.beltezo.data.preference.AccountInfoPreferences;
 import com.beltezo.widget.imageview.CircleImageView;
+
+import unnamed.ItemInfo2;
 
 /**
  * Besides real members, the list may hold an add item and a delete item. Those two are drawn with
  * fixed images instead of avatars.
  */
-public class MemberAdapter extends ArrayAdapter<AccountBookMemberVo> {
+public class MemberAdapter extends ArrayAdapter<ItemInfo2> {
     public static final String memberTagText;
     public boolean editMode = false;
 
@@ -37,7 +38,7 @@ public class MemberAdapter extends ArrayAdapter<AccountBookMemberVo> {
 
     @Override
     public View getItemView(int position, View convertView, ViewGroup parent, int viewType) {
-        AccountBookMemberVo member = getItem(position);
+        ItemInfo2 member = getItem(position);
         ViewHolder vh;
         if (convertView == null) {
             vh = new ViewHolder();
@@ -53,24 +54,24 @@ public class MemberAdapter extends ArrayAdapter<AccountBookMemberVo> {
         // In edit mode only editable members get the pressable background. Outside edit mode only
         // the add and delete items do.
         if (editMode) {
-            if (member.isEditable()) {
+            if (member.isTypeOne()) {
                 convertView.setBackgroundResource(com.zenlanix.lib.base.R.drawable.common_list_item_bg);
             } else {
                 convertView.setBackgroundResource(com.zenlanix.lib.base.R.color.common_list_item_bg_normal);
             }
         } else {
-            if (member.isAddItem() || member.isDeleteItem()) {
+            if (member.isTypeFour() || member.isTypeFive()) {
                 convertView.setBackgroundResource(com.zenlanix.lib.base.R.drawable.common_list_item_bg);
             } else {
                 convertView.setBackgroundResource(com.zenlanix.lib.base.R.color.common_list_item_bg_normal);
             }
         }
 
-        if (member.isAddItem()) {
+        if (member.isTypeFour()) {
             vh.avatarView.setBorderWidth(0);
             Coil.imageLoader(vh.avatarView.getContext()).enqueue(new ImageRequest.Builder(vh.avatarView.getContext())
                     .data(R.drawable.bg_share_book_add_friend)
-                    .o(R.drawable.bg_share_book_add_friend)
+                    .placeholder(R.drawable.bg_share_book_add_friend)
                     .target(vh.avatarView)
                     .build());
             // INVISIBLE rather than GONE, so the add item keeps its space in edit mode and the
@@ -80,10 +81,10 @@ public class MemberAdapter extends ArrayAdapter<AccountBookMemberVo> {
             } else {
                 vh.avatarView.setVisibility(View.VISIBLE);
             }
-        } else if (member.isDeleteItem()){
+        } else if (member.isTypeFive()){
             Coil.imageLoader(vh.avatarView.getContext()).enqueue(new ImageRequest.Builder(vh.avatarView.getContext())
                     .data(R.drawable.delete_accbook_member_btn_bg)
-                    .o(R.drawable.delete_accbook_member_btn_bg)
+                    .placeholder(R.drawable.delete_accbook_member_btn_bg)
                     .target(vh.avatarView)
                     .build());
             // Same as the add item: hidden in edit mode but still taking its space.
@@ -96,7 +97,7 @@ public class MemberAdapter extends ArrayAdapter<AccountBookMemberVo> {
             String url = member.getAvatarUrl();
             // For the current user, a locally stored avatar URL wins over the one in the member
             // record. An empty stored URL falls back to the record.
-            if (member.isCurrentUser()) {
+            if (member.isEnabled()) {
                 String avatarAddress = AccountInfoPreferences.getAvatarUrl(member.getAccount());
                 if (!TextUtils.isEmpty(avatarAddress)) {
                     url = avatarAddress;
@@ -105,17 +106,17 @@ public class MemberAdapter extends ArrayAdapter<AccountBookMemberVo> {
             Coil.imageLoader(vh.avatarView.getContext()).enqueue(new ImageRequest.Builder(vh.avatarView.getContext())
                     .data(url)
                     .target(vh.avatarView)
-                    .o(com.zenlanix.lib.base.R.drawable.icon_account_avatar_v12)
+                    .placeholder(com.zenlanix.lib.base.R.drawable.icon_account_avatar_v12)
                     .build());
         }
 
         // The owner badge is checked first, so the owner never shows the delete badge in edit
         // mode.
-        if (member.isOwner()) {
+        if (member.isTypeZero()) {
             vh.ownerView.setImageResource(R.drawable.icon_accbook_owner);
             vh.ownerView.setVisibility(View.VISIBLE);
         } else if (editMode) {
-            if (!member.isAddItem() && !member.isDeleteItem()) {
+            if (!member.isTypeFour() && !member.isTypeFive()) {
                 vh.ownerView.setImageResource(R.drawable.icon_delete_accbook_member);
                 vh.ownerView.setVisibility(View.VISIBLE);
             } else {
@@ -128,7 +129,7 @@ public class MemberAdapter extends ArrayAdapter<AccountBookMemberVo> {
         if (!TextUtils.isEmpty(member.getNickname())) {
             // Only the current user's nickname gets the tag prefix. An empty nickname leaves the
             // text blank rather than showing the tag alone.
-            vh.nicknameView.setText(String.format("%s%s", member.isCurrentUser() ? memberTagText : "", member.getNickname()));
+            vh.nicknameView.setText(String.format("%s%s", member.isEnabled() ? memberTagText : "", member.getNickname()));
         } else {
             vh.nicknameView.setText("");
         }

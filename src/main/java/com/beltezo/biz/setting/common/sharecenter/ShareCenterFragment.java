@@ -60,9 +60,9 @@ import unnamed.CollectionUtilsKt;
 import unnamed.EventBus;
 import unnamed.EventTracker6;
 import unnamed.InvitePreferences;
+import unnamed.StringUtils3;
 import unnamed.ItemInfo2;
 import unnamed.LogHelper;
-import unnamed.MemberListAdapter;
 import unnamed.MemberListResult;
 import unnamed.NetworkUtils2;
 import io.reactivex.Observable;
@@ -71,12 +71,11 @@ import unnamed.ProgressDialog2;
 import unnamed.SchedulerProvider;
 import unnamed.ShareInfoStore;
 import unnamed.StringUtils5;
-import unnamed.SubscribeHandler;
+import io.reactivex.ObservableOnSubscribe;
 import unnamed.ThrowingConsumer;
 import unnamed.ToastUtils;
 import io.reactivex.ObservableEmitter;
 import unnamed.VipMemberDialog;
-import unnamed.WorkerSchedulers;
 
 public class ShareCenterFragment extends BaseObserverFragment implements View.OnClickListener, AdapterView.OnItemClickListener{
     /**
@@ -123,7 +122,7 @@ public class ShareCenterFragment extends BaseObserverFragment implements View.On
     public LinearLayout shareContainer;
     public RelativeLayout exitLayout;
 
-    public MemberListAdapter memberAdapter;
+    public MemberAdapter memberAdapter;
 
     public boolean inDeleteMode;
 
@@ -270,34 +269,34 @@ public class ShareCenterFragment extends BaseObserverFragment implements View.On
     public void onClick(View view) {
         int id = view.getId();
         if (id == R.id.modify_record_rl) {
-            EventTracker6.trackClick("记账人页_账单修改记录");
-            AccountBookInviteHelper.openModifyRecord(hostActivity, accountBookVo);
+            EventTracker6.logClickEvent("记账人页_账单修改记录");
+            AccountBookInviteHelper.openInvitePage(hostActivity, accountBookVo);
 
         } else if (id == R.id.acl_rl) {
             if (isMainUser) {
-                EventTracker6.trackClick("记账人页_权限管理");
+                EventTracker6.logClickEvent("记账人页_权限管理");
                 Intent i = new Intent(getActivity(), AclRoleListActivity.class);
                 i.putExtra("accountBookVo", accountBookVo);
                 startActivity(i);
             } else {
-                EventTracker6.trackClick("记账人页_我的权限");
+                EventTracker6.logClickEvent("记账人页_我的权限");
                 Intent i = new Intent(getActivity(), AclBrowseOwnPermissionActivity.class);
                 i.putExtra("accountBookVo", accountBookVo);
                 startActivity(i);
             }
 
         } else if (id == R.id.share_record_ly) {
-            EventTracker6.trackClick("记账人页_分享账本");
+            EventTracker6.logClickEvent("记账人页_分享账本");
             Intent intent1 = new Intent(getActivity(), AccountBookShareActivity.class);
             intent1.putExtra("accountBook", accountBookVo);
             startActivity(intent1);
         } else if (id == R.id.share_transaction_ly) {
-            EventTracker6.trackClick("记账人页_分享流水");
+            EventTracker6.logClickEvent("记账人页_分享流水");
             Intent intent = new Intent(getActivity(), TransactionShareActivity.class);
             intent.putExtra("accountBook", accountBookVo);
             startActivity(intent);
         } else if (id == R.id.share_template_ly) {
-            EventTracker6.trackClick("分享模板");
+            EventTracker6.logClickEvent("分享模板");
             Intent i = new Intent(getActivity(), ShareAccountTemplateActivity.class);
             i.putExtra("accountBook", accountBookVo);
             startActivity(i);
@@ -307,17 +306,17 @@ public class ShareCenterFragment extends BaseObserverFragment implements View.On
             startActivityForResult(intent, 2);
 
         } else if (id == com.beltezo.bookop.R.id.manage_member_btn) {
-            memberAdapter.setDeleteMode(true);
+            memberAdapter.setEditMode(true);
 
         } else if (id == R.id.exit_aacbook_ly) {
-            EventTracker6.trackClick("记账非主人页_退出删除账本");
+            EventTracker6.logClickEvent("记账非主人页_退出删除账本");
             onExitClick();
         }
 
         // Any click other than the manage button leaves delete mode, including clicks that open
         // another screen.
-        if (memberAdapter != null && memberAdapter.isDeleteMode() && id != com.beltezo.bookop.R.id.manage_member_btn) {
-            memberAdapter.setDeleteMode(false);
+        if (memberAdapter != null && memberAdapter.isEditMode() && id != com.beltezo.bookop.R.id.manage_member_btn) {
+            memberAdapter.setEditMode(false);
         }
     }
 
@@ -325,7 +324,7 @@ public class ShareCenterFragment extends BaseObserverFragment implements View.On
         AccountBookVo vo = accountBookVo;
         // When email binding is required but missing, the user is first offered binding. The flow
         // returns through request code 1 in onActivityResult.
-        if (AccountManager.needBindEmail() && !AccountManager.hasBoundEmail()) {
+        if (!TextUtils.isEmpty(AccountManager.getAccountName()) && !AppPreferences.hasPhoneOrEmailBinding()) {
             showEmailBindDialog(vo);
         } else {
             showDeleteSuiteDialog(vo);
@@ -387,8 +386,8 @@ public class ShareCenterFragment extends BaseObserverFragment implements View.On
     public final void showDeleteSuiteDialog(final AccountBookVo vo) {
         // With an incomplete password, the dialog offers to set one. Deleting from it skips
         // password verification.
-        if (AppPreferences.isPasswordIncomplete()) {
-            EventTracker6.trackViewWithParam("YD登录密码补全弹窗", "退出共享账本");
+        if ((AppPreferences.isFastRegisterEnabled() || AppPreferences.isOneClickLogin())) {
+            EventTracker6.logViewWithExtra("YD登录密码补全弹窗", "退出共享账本");
             View layout = View.inflate(hostActivity, com.beltezo.bookop.R.layout.delete_suite_book_dialog_layout, null);
             TextView msgTv = (TextView) layout.findViewById(R.id.message_tv);
             msgTv.setText(R.string.delete_suite_book_dialog_layout_msg_set_pwd_2);
@@ -401,7 +400,7 @@ public class ShareCenterFragment extends BaseObserverFragment implements View.On
             bindEmailButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    EventTracker6.trackClickWithParam("YD登录密码补全弹窗_设置密码", "退出共享账本");
+                    EventTracker6.logClickWithExtra("YD登录密码补全弹窗_设置密码", "退出共享账本");
                     Intent intent = new Intent(hostActivity, SettingPwdActivity.class);
                     intent.putExtra("fromMainActivity", true);
                     hostActivity.startActivity(intent);
@@ -417,7 +416,7 @@ public class ShareCenterFragment extends BaseObserverFragment implements View.On
             deleteBookButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    EventTracker6.trackClickWithParam("YD登录密码补全弹窗_删除账本", "退出共享账本");
+                    EventTracker6.logClickWithExtra("YD登录密码补全弹窗_删除账本", "退出共享账本");
                     new ExitShareTask().execute(accountBookVo);
                     if (!hostActivity.isFinishing()) {
                         if (mDialog != null && mDialog.isShowing()) {
@@ -430,7 +429,7 @@ public class ShareCenterFragment extends BaseObserverFragment implements View.On
             cancelButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    EventTracker6.trackClickWithParam("YD登录密码补全弹窗_取消", "退出共享账本");
+                    EventTracker6.logClickWithExtra("YD登录密码补全弹窗_取消", "退出共享账本");
                     if (!hostActivity.isFinishing()) {
                         if (mDialog != null && mDialog.isShowing()) {
                             mDialog.dismiss();
@@ -442,7 +441,7 @@ public class ShareCenterFragment extends BaseObserverFragment implements View.On
             mDialog.show();
         } else {
             String title = BaseApplication.context.getString(R.string.mymoney_common_res_id_470);
-            String msg = BaseApplication.context.getString(R.string.ShareCenterFragment_res_id_13, vo.getBookName());
+            String msg = BaseApplication.context.getString(R.string.ShareCenterFragment_res_id_13, vo.getAccountBookName());
 
             AlertDialog2.Builder2 builder = new AlertDialog2.Builder2(hostActivity);
             builder.setTitle2(title);
@@ -453,10 +452,10 @@ public class ShareCenterFragment extends BaseObserverFragment implements View.On
                     // Third-party logins and incomplete passwords have no password to check, so
                     // the exit runs directly.
                     if (AppPreferences.isThirdPartyLogin()
-                            || AppPreferences.isPasswordIncomplete()) {
+                            || (AppPreferences.isFastRegisterEnabled() || AppPreferences.isOneClickLogin())) {
                         new ExitShareTask().execute(accountBookVo);
                     } else {
-                        PasswordCheckHelper.verifyPasswordWithHint(hostActivity, createExitCallback(vo), vo.getBookName());
+                        PasswordCheckHelper.verifyPasswordWithHint(hostActivity, createExitCallback(vo), vo.getAccountBookName());
                     }
                 }
             });
@@ -486,7 +485,7 @@ public class ShareCenterFragment extends BaseObserverFragment implements View.On
                     .setPositiveButton("确定", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
-                            EventTracker6.trackClick("评论弹窗_认证成功");
+                            EventTracker6.logClickEvent("评论弹窗_认证成功");
                             dialog.dismiss();
                         }
                     })
@@ -501,18 +500,18 @@ public class ShareCenterFragment extends BaseObserverFragment implements View.On
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         final ItemInfo2 member = memberAdapter.getItem((int) id);
-        if (!memberAdapter.isDeleteMode()) {
+        if (!memberAdapter.isEditMode()) {
             if (member.isTypeFour()) {
                 showAddFriendDialog();
             } else if (member.isTypeFive()) {
-                memberAdapter.setDeleteMode(true);
+                memberAdapter.setEditMode(true);
             }
 
         } else {
             // In delete mode, tapping an action item or the type-zero member only leaves delete
             // mode, and nothing is deleted.
             if (member.isTypeFour() || member.isTypeFive() || member.isTypeZero()) {
-                memberAdapter.setDeleteMode(false);
+                memberAdapter.setEditMode(false);
             } else {
                 confirmDeleteMember(member);
             }
@@ -521,7 +520,7 @@ public class ShareCenterFragment extends BaseObserverFragment implements View.On
 
     @SuppressLint("CheckResult")
     public final void checkSharePermission() {
-        Observable.create(new SubscribeHandler<Boolean>() {
+        Observable.create(new ObservableOnSubscribe<Boolean>() {
             @Override
             public void subscribe(ObservableEmitter<Boolean> emitter) {
                 boolean hasPermission = true;
@@ -536,7 +535,7 @@ public class ShareCenterFragment extends BaseObserverFragment implements View.On
                 emitter.onNext(hasPermission);
                 emitter.onComplete();
             }
-        }).subscribeOn(WorkerSchedulers.getIo()).observeOn(SchedulerProvider.getMainScheduler()).subscribe(new ThrowingConsumer<Boolean>() {
+        }).subscribeOn(SchedulerProvider.io()).observeOn(SchedulerProvider.getMainScheduler()).subscribe(new ThrowingConsumer<Boolean>() {
             @Override
             public void accept(Boolean result) {
                 if (result) {
@@ -554,7 +553,7 @@ public class ShareCenterFragment extends BaseObserverFragment implements View.On
         if (accountBookVo == null) {
             accountBookVo = AccountBookManager.getInstance().getCurrentAccountBook();
         }
-        AccountBookPreferences2 prefs = AccountBookPreferences2.getInstance();
+        AccountBookPreferences2 prefs = AccountBookPreferences2.getInstance(accountBookVo);
         if (TextUtils.isEmpty(prefs.getBookKey())) {
             prefs.setBookKey(MyMoneyAccountBookManager.getInstance().getBookKey(accountBookVo));
         }
@@ -582,7 +581,7 @@ public class ShareCenterFragment extends BaseObserverFragment implements View.On
     }
 
     public final void showAddFriendDialog() {
-        EventTracker6.trackClick("记账主人页_添加好友");
+        EventTracker6.logClickEvent("记账主人页_添加好友");
         if (getPermissionLevel() == 0) {
             new AccountBookFullDialog(hostActivity, com.beltezo.bookop.R.style.AccountBookFullDialogStyle, this).show();
 
@@ -603,14 +602,14 @@ public class ShareCenterFragment extends BaseObserverFragment implements View.On
         // Reuses the already added invite fragment instead of adding a second one under the same
         // tag.
         if (inviteFragment != null) {
-            inviteFragment.startInvite();
+            inviteFragment.showInviteDialog();
             return;
         }
         FragmentManager fragmentManager = hostActivity.getSupportFragmentManager();
         inviteFragment = SettingInviteFragment.newInstance();
         // Added without a container, so it has no UI of its own.
         fragmentManager.beginTransaction().add(inviteFragment, "SettingInviteFragment").commit();
-        inviteFragment.startInvite();
+        inviteFragment.showInviteDialog();
     }
 
     @Override
@@ -653,7 +652,7 @@ public class ShareCenterFragment extends BaseObserverFragment implements View.On
 
         @Override
         public void onPreExecute() {
-            progressDialog = ProgressDialog2.show(hostActivity, BaseApplication.context.getString(R.string.mymoney_common_res_id_438));
+            progressDialog = ProgressDialog2.createWithMessage(hostActivity, BaseApplication.context.getString(R.string.mymoney_common_res_id_438));
         }
 
         @Override
@@ -663,12 +662,12 @@ public class ShareCenterFragment extends BaseObserverFragment implements View.On
             member = items[0];
             try {
                 AccountBookVo vo = accountBookVo;
-                MainAccountBookManager.getInstance().deleteMember(vo, member.getAccount());
+                MainAccountBookManager.getInstance().removeInvitedUser(vo, member.getAccount());
                 // ACL entries are rebuilt from the member accounts only when syncMemberInfo saw a
                 // new group id. Otherwise the deletion still reports success.
                 if (syncMemberInfo()) {
                     AclPermissionService aclService = BookServiceHolder.forBook(accountBookVo).getAclService();
-                    aclService.refreshEntries(accountBookVo, MainAccountBookManager.getMemberAccounts(accountBookVo));
+                    aclService.refreshEntries(accountBookVo, MainAccountBookManager.parseMembers(accountBookVo));
                 }
                 return true;
             } catch (Exception e) {
@@ -685,12 +684,12 @@ public class ShareCenterFragment extends BaseObserverFragment implements View.On
             try {
                 if (NetworkUtils2.isNetworkAvailable(BaseApplication.context)) {
                     MemberListResult result = fetchMemberInfo();
-                    String newGroupId = result != null ? result.getGroupId() : null;
+                    String newGroupId = result != null ? result.getRawJson() : null;
                     // The group id counts as changed only when it is non-empty and differs from
                     // the groupId field, which loadLocalMemberInfo sets from the store. Only then
                     // is the store updated and the change event sent.
                     if (!TextUtils.isEmpty(newGroupId) && !TextUtils.equals(newGroupId, groupId)) {
-                        store.setGroupId(newGroupId);
+                        store.setShareMembers(newGroupId);
 
                         Bundle payload = new Bundle();
                         payload.putParcelable(ShareCenterFragment.ARG_ACCOUNT_BOOK_VO, accountBookVo);
@@ -707,7 +706,7 @@ public class ShareCenterFragment extends BaseObserverFragment implements View.On
         }
 
         public final MemberListResult fetchMemberInfo() throws Exception{
-            return MainAccountBookManager.getInstance().fetchMembers(accountBookVo);
+            return MainAccountBookManager.getInstance().loadInviteInfoWithMembers(accountBookVo);
         }
 
         @Override
@@ -739,7 +738,7 @@ public class ShareCenterFragment extends BaseObserverFragment implements View.On
                 if (members.size() == 3) {
                     members.remove(1);
                     members.remove(1);
-                    memberAdapter.setDeleteMode(false);
+                    memberAdapter.setEditMode(false);
                 }
 
                 updateMemberList(members);
@@ -763,12 +762,12 @@ public class ShareCenterFragment extends BaseObserverFragment implements View.On
             ShareInfoStore store = ShareInfoStore.forBook(mAccountBookVo);
             try {
                 if (NetworkUtils2.isNetworkAvailable(BaseApplication.context)) {
-                    MemberListResult result = MainAccountBookManager.getInstance().fetchMembers(mAccountBookVo);
+                    MemberListResult result = MainAccountBookManager.getInstance().loadInviteInfoWithMembers(mAccountBookVo);
                     if (result != null) {
-                        String newGroupId = result.getGroupId();
+                        String newGroupId = result.getRawJson();
                         if (!TextUtils.isEmpty(newGroupId) && !TextUtils.equals(newGroupId, groupId)) {
                             shouldNotify = true;
-                            store.setGroupId(result.getGroupId());
+                            store.setShareMembers(result.getRawJson());
                         } else {
                             shouldNotify = false;
                         }
@@ -806,7 +805,7 @@ public class ShareCenterFragment extends BaseObserverFragment implements View.On
                 bundle.putParcelable(ARG_ACCOUNT_BOOK_VO, accountBookVo);
                 // Sets the shared flag only for a non-empty member list.
                 if (result.getMembers() != null && result.getMembers().size() > 0) {
-                    accountBookVo.setShared(true);
+                    accountBookVo.setType(StringUtils3.ACCOUNT_TYPE_SHARE);
                 }
                 EventBus.notifyEvent(accountBookVo.getGroup(), "shareAccMemberChange", bundle);
 
@@ -824,7 +823,7 @@ public class ShareCenterFragment extends BaseObserverFragment implements View.On
 
     @SuppressLint("DefaultLocale")
     public void updateMemberList(List<ItemInfo2> dataList) {
-        if (CollectionUtilsKt.isEmpty(dataList)) {
+        if (CollectionUtilsKt.isEmptyCollection(dataList)) {
             return;
         }
 
@@ -860,22 +859,22 @@ public class ShareCenterFragment extends BaseObserverFragment implements View.On
             }
         }
 
-        AccountBookInviteHelper.addActionItems(dataList, type);
+        AccountBookInviteHelper.updateItemsForMode(dataList, type);
 
         if (memberAdapter == null) {
-            memberAdapter = new MemberListAdapter(getActivity());
+            memberAdapter = new MemberAdapter(getActivity());
             memberGridView.setAdapter(memberAdapter);
         }
         memberAdapter.setData(dataList);
 
         // The delete-mode argument is re-applied on every list update, not only the first.
         if (inDeleteMode) {
-            memberAdapter.setDeleteMode(true);
+            memberAdapter.setEditMode(true);
         }
     }
 
     public final void confirmDeleteMember(final ItemInfo2 member) {
-        EventTracker6.trackClick("记账主人页_删除好友");
+        EventTracker6.logClickEvent("记账主人页_删除好友");
 
         String account = AccountManager.getCurrentAccount();
         // An exact match on the current account returns silently, so users cannot remove
@@ -886,13 +885,13 @@ public class ShareCenterFragment extends BaseObserverFragment implements View.On
 
         final AccountBookVo vo = accountBookVo;
 
-        String nickName = member.getNickName();
+        String nickName = member.getNickname();
         // Falls back to the account when no nickname is set, so the prompt always names someone.
         if (TextUtils.isEmpty(nickName)) {
             nickName = member.getAccount();
         }
         new AlertDialog2.Builder2(getActivity()).setTitle2(BaseApplication.context.getString(com.beltezo.cloud.R.string.action_tip))
-                .setMessage(String.format(BaseApplication.context.getString(R.string.ShareCenterFragment_res_id_4), vo.getBookName(), nickName))
+                .setMessage(String.format(BaseApplication.context.getString(R.string.ShareCenterFragment_res_id_4), vo.getAccountBookName(), nickName))
                 .setPositiveButton(BaseApplication.context.getString(R.string.ShareCenterFragment_res_id_6), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
@@ -907,7 +906,7 @@ public class ShareCenterFragment extends BaseObserverFragment implements View.On
 
         @Override
         public void onPreExecute() {
-            progressDialog = ProgressDialog2.show(hostActivity, BaseApplication.context.getString(R.string.mymoney_common_res_id_438));
+            progressDialog = ProgressDialog2.createWithMessage(hostActivity, BaseApplication.context.getString(R.string.mymoney_common_res_id_438));
         }
 
         @Override
@@ -916,7 +915,7 @@ public class ShareCenterFragment extends BaseObserverFragment implements View.On
             try {
                 // The book comes from the field, not from the task parameters.
                 AccountBookVo vo = accountBookVo;
-                MainAccountBookManager.getInstance().exitShare(account, vo);
+                MainAccountBookManager.getInstance().removeInvitedUserById(account, vo);
                 // Exiting requires another book to switch to. If none is returned, the call fails
                 // with a message after the server exit has already been requested.
                 AccountBookVo targetVo = AccountBookService.getNextAccountBook();
@@ -964,12 +963,12 @@ public class ShareCenterFragment extends BaseObserverFragment implements View.On
         ShareInfoStore store = ShareInfoStore.forBook(accountBookVo);
         MemberListResult result = null;
         try {
-            String stashedGroupId = store.getGroupId();
+            String stashedGroupId = store.getShareMembers();
             // The field is set even when the stored id is empty. It becomes the baseline the
             // background tasks compare fresh group ids against.
             groupId = stashedGroupId;
             if (!StringUtils5.isEmpty(stashedGroupId)) {
-                result = MainAccountBookManager.getInstance().loadCachedMembers(groupId);
+                result = MainAccountBookManager.getInstance().parseInviteInfoResponse(groupId);
                 // Load type 1 tags this result as coming from the local cache.
                 result.setLoadType(1);
             }
@@ -1006,7 +1005,7 @@ public class ShareCenterFragment extends BaseObserverFragment implements View.On
         boolean isMember = AccountManager.isLoggedIn();
         if (isMember) {
             // Bound to this fragment's lifecycle, unlike reloadMemberInfo, which executes unbound.
-            new LoadMemberInfoTask().bindTo(this).execute();
+            new LoadMemberInfoTask().bindLifecycle(this).execute();
         } else {
             if (!hasCache) {
                 loadInfoTipsTv.setText(BaseApplication.context.getString(R.string.ShareCenterFragment_res_id_3));
@@ -1018,15 +1017,15 @@ public class ShareCenterFragment extends BaseObserverFragment implements View.On
         // Held while the role fields and views are updated together, so the counters and the shown
         // list stay in step.
         synchronized (lock) {
-            minRoleRank = result.getMinRoleRank();
-            myRole = result.getMyRole();
-            rangeStart = result.getRangeStart();
-            rangeEnd = result.getRangeEnd();
+            minRoleRank = result.getShareQuota();
+            myRole = result.getUsedShare();
+            rangeStart = result.getInvitationQuota();
+            rangeEnd = result.getUsedInvitation();
 
             List<ItemInfo2> list = result.getMembers();
             // Marks the book shared once any member is returned. It is never cleared here.
             if (list.size() > 0) {
-                accountBookVo.setShared(true);
+                accountBookVo.setType(StringUtils3.ACCOUNT_TYPE_SHARE);
             }
 
             String account = AccountManager.getCurrentAccount();
@@ -1035,9 +1034,9 @@ public class ShareCenterFragment extends BaseObserverFragment implements View.On
             // then from the server.
             for (ItemInfo2 bean : list) {
                 if (TextUtils.equals(account, bean.getAccount())) {
-                    bean.setCurrentUser(true);
+                    bean.setEnabled(true);
                 } else {
-                    bean.setCurrentUser(false);
+                    bean.setEnabled(false);
                 }
             }
 
@@ -1046,9 +1045,9 @@ public class ShareCenterFragment extends BaseObserverFragment implements View.On
             // Runs after sortMembers, so "first type-zero entry" refers to the sorted order.
             isMainUser = isCurrentUserInList(list);
             if (isMainUser) {
-                EventTracker6.trackPageView("记账主人页");
+                EventTracker6.logView("记账主人页");
             } else {
-                EventTracker6.trackPageView("记账非主人页");
+                EventTracker6.logView("记账非主人页");
             }
 
             // Only non-owners may exit the book; owners never see this entry.

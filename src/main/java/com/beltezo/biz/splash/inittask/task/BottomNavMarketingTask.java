@@ -26,7 +26,7 @@ public class BottomNavMarketingTask implements InitTask {
         BottomNavAdManager.getInstance().loadDefaultAds();
         boolean networkAvailable = NetworkUtils2.isNetworkAvailable(BaseApplication.application);
         if (networkAvailable) {
-            BottomNavAdManager.getInstance().loadRemoteAds();
+            BottomNavAdManager.getInstance().requestRemoteAds();
         }
     }
 }

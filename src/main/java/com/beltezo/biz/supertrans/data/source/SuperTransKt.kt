@@ -1,3 +1,5 @@
+@file:JvmName("SuperTransKt")
+
 package com.beltezo.biz.supertrans.data.source
 
 import android.text.TextUtils

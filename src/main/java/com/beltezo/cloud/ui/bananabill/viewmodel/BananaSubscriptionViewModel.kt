@@ -114,7 +114,7 @@ class BananaSubscriptionViewModel : BaseViewModel() {
      */
     fun loadBananaOperation() {
         vmLaunchOnError({
-            val pageNoticeCode = OperationApi.bananaPageNoticeCode(isPersonal)
+            val pageNoticeCode = OperationApi.getSubscribeTopKey(isPersonal)
             val data = QueryOperationSpaceInfoUserCase(
                 listOf(
                     pageNoticeCode
@@ -216,10 +216,10 @@ class BananaSubscriptionViewModel : BaseViewModel() {
             SubscriptionItem(
                 id = it.id,
                 code = it.code,
-                name = it.name,
+                name = it.name.orEmpty(),
                 price = it.price,
-                des = it.desc,
-                iconUrl = it.iconUrl.run { if (this.isEmpty()) null else this },
+                des = it.desc.orEmpty(),
+                iconUrl = it.iconUrl?.run { if (this.isEmpty()) null else this },
                 scope = it.scope,
                 userCount = it.userCount,
             )
@@ -278,20 +278,20 @@ class BananaSubscriptionViewModel : BaseViewModel() {
         val items =
             roleApi.queryBookRoleList()
                 .filter { x ->
-                    x.roleInfo.code > 0 && x.memberNum > 0
+                    x.roleInfo.price > 0 && x.memberNum > 0
                 }
 
         val items2 = items.map {
             SubscriptionItem(
-                id = it.roleInfo.price,
+                id = it.roleInfo.roleId,
                 code = null,
-                name = it.roleInfo.scope,
-                price = it.roleInfo.code,
-                des = it.roleInfo.name,
+                name = it.roleInfo.roleName,
+                price = it.roleInfo.price,
+                des = it.roleInfo.roleDesc,
                 iconUrl = null,
-                scope = it.roleInfo.userCount,
+                scope = it.roleInfo.roleScope,
                 userCount = it.memberNum,
-                detailUrl = CloudPageUrls.rolePage + it.roleInfo.price + "&scope=" + it.roleInfo.userCount
+                detailUrl = CloudPageUrls.rolePage + it.roleInfo.roleId + "&scope=" + it.roleInfo.roleScope
             )
         }
         basicState.update { x ->
@@ -316,10 +316,10 @@ class BananaSubscriptionViewModel : BaseViewModel() {
             SubscriptionItem(
                 id = it.id,
                 code = it.code,
-                name = it.name,
+                name = it.name.orEmpty(),
                 price = it.price,
-                des = it.desc,
-                iconUrl = it.iconUrl.run { if (this.isEmpty()) null else this },
+                des = it.desc.orEmpty(),
+                iconUrl = it.iconUrl?.run { if (this.isEmpty()) null else this },
                 scope = it.scope,
                 userCount = it.userCount,
             )

@@ -23,7 +23,7 @@ import unnamed.BaseApplication
 import unnamed.CategoryTagUiState
 import unnamed.CollectionUtils
 import unnamed.ErrorUtils
-import unnamed.EventObserver
+import unnamed.GroupedEventReceiver as EventObserver
 import com.zenlanix.tlog.TLog as Logger
 import unnamed.NetworkUtils
 import unnamed.EventBus as NotificationCenter

@@ -137,7 +137,7 @@ fun TipContent(onClick: () -> Unit) {
                     .fillMaxWidth()
                     .height(44.dp),
                 text = "确定导出",
-                onClickListener = {
+                onClick = {
                     onClick()
                 }
             )
@@ -223,7 +223,7 @@ fun LoadingTipContent(currentProgress: Float, immediatelyFinish: Boolean = false
                     .fillMaxWidth()
                     .height(44.dp),
                 text = "我知道了",
-                onClickListener = {
+                onClick = {
                     onClick()
                 }
             )
@@ -273,7 +273,7 @@ fun ExportFail(onClick: () -> Unit) {
                     .fillMaxWidth()
                     .height(44.dp),
                 text = "我知道了",
-                onClickListener = {
+                onClick = {
                     onClick()
                 }
             )

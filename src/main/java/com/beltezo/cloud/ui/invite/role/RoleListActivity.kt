@@ -108,7 +108,7 @@ class RoleListActivity : BaseToolBarActivity() {
             setTransferCallback {
                 // The keeper list opens with (5, 3) only through checkOwner's callback, and
                 // receives the value that callback hands back.
-                roleVm.checkOwner(this@RoleListActivity) {
+                roleVm.getShareBookStatus(this@RoleListActivity) {
                     BookKeeperListActivity.start(this@RoleListActivity, 5, 3, it)
                 }
             }
@@ -118,7 +118,7 @@ class RoleListActivity : BaseToolBarActivity() {
     }
 
     private fun observeRoles() {
-        roleVm.roleListData.observe(this) {
+        roleVm.roleItems.observe(this) {
             adapter.setList(it)
         }
     }

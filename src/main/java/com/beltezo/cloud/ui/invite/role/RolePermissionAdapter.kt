@@ -4,6 +4,7 @@ import android.annotation.SuppressLint
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
+import androidx.core.view.isVisible
 import androidx.appcompat.widget.SwitchCompat
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter
 import com.chad.library.adapter.base.entity.MultiItemEntity
@@ -161,7 +162,7 @@ class RolePermissionAdapter : BaseMultiItemQuickAdapter<MultiItemEntity, BaseVie
                 // current selected and enabled values so the callback decides.
                 switch.isChecked = item.selected
                 // A null limitFree is treated as not limited-free.
-                if (item.permission.limitFree == true) {
+                if (item.permission.isLimitFree == true) {
                     // 限时免费
                     limitedFreeView.visibility = View.VISIBLE
                 } else {

@@ -16,36 +16,37 @@ import kotlinx.coroutines.async
 import kotlinx.coroutines.awaitAll
 import kotlinx.coroutines.withContext
 import unnamed.CapacityApi
-import unnamed.CurrentBookHelper
+import com.beltezo.cloud.data.PremiumFeature
+import unnamed.AccountBookUtils
 import unnamed.EventBus as EventNotifier
 import unnamed.LogHelper
-import unnamed.RoleButtonItem
+import unnamed.RoleAvatarItem
 import unnamed.SpaceDialogs
-import unnamed.YunComboApi
+import unnamed.CloudComboApi
 import unnamed.getMessage
 
 class RoleVM : BaseViewModel() {
     private val api: YunRoleApi = YunRoleApi.getApi()
-    private val comboApi by lazy { YunComboApi.getInstance() }
+    private val comboApi by lazy { CloudComboApi.createApi() }
 
     val roleItems = MutableLiveData<List<MultiItemEntity>>()
-    val roleInfoList = MutableLiveData<List<RoleButtonItem>>()
+    val roleInfoList = MutableLiveData<List<RoleAvatarItem>>()
     val bindSuccess = MutableLiveData<Boolean>()
     val addRolesSuccess = MutableLiveData<Boolean>()
 
     /**
      * One instance is reused in every list that loadRoleInfo posts.
      */
-    private val addButton = RoleButtonItem(
+    private val addButton = RoleAvatarItem(
         name = "添加",
-        icon = null,
-        iconRes = R.drawable.icon_share_book_add_friend_v12
+        image = null,
+        resId = R.drawable.icon_share_book_add_friend_v12
     )
 
-    private val removeButton = RoleButtonItem(
+    private val removeButton = RoleAvatarItem(
         name = "删除",
-        icon = null,
-        iconRes = R.drawable.icon_share_book_remove_friend
+        image = null,
+        resId = R.drawable.icon_share_book_remove_friend
     )
 
     /**
@@ -57,7 +58,7 @@ class RoleVM : BaseViewModel() {
             api.roleAddUser(body)
             EventNotifier.post("book_keeper_update")
             bindSuccess.value = true
-        }, error = {
+        }, onError = {
             bindSuccess.value = false
             errorLiveData.value = getMessage(it) ?: "角色修改记账人失败"
         })
@@ -73,10 +74,10 @@ class RoleVM : BaseViewModel() {
             api.userAssignRoles(body)
             EventNotifier.post("book_keeper_update")
             addRolesSuccess.value = true
-        }, error = {
+        }, onError = {
             addRolesSuccess.value = false
             errorLiveData.value = getMessage(it) ?: "添加角色失败"
-        }, final = {
+        }, onFinally = {
             messageLiveData.value = ""
         })
     }
@@ -95,7 +96,7 @@ class RoleVM : BaseViewModel() {
             val multiEntities = mutableListOf<MultiItemEntity>()
             val deferred = deferres.awaitAll()
             val roles = deferred[0] as List<YunRoleApi.RoleAndPermissionBody>
-            val combo = deferred[1] as YunComboApi.ComboStatus
+            val combo = deferred[1] as CloudComboApi.ComboStatus
 
             // 查找MASTER角色
             val masterRoles =
@@ -122,11 +123,11 @@ class RoleVM : BaseViewModel() {
                 multiEntities.add(
                     RoleListAdapter.RoleItem(
                         m.roleInfo.roleId,
-                        roleName = m.roleInfo.roleName,
+                        name = m.roleInfo.roleName,
                         desc = m.roleInfo.roleDesc,
                         price = m.roleInfo.price,
-                        bookKeeper = m.memberNum,
-                        roleInfo = m.roleInfo
+                        count = m.memberNum,
+                        raw = m.roleInfo
                     )
                 )
             }
@@ -135,11 +136,11 @@ class RoleVM : BaseViewModel() {
                 multiEntities.add(
                     RoleListAdapter.RoleItem(
                         m.roleInfo.roleId,
-                        roleName = m.roleInfo.roleName,
+                        name = m.roleInfo.roleName,
                         desc = m.roleInfo.roleDesc,
                         price = m.roleInfo.price,
-                        bookKeeper = m.memberNum,
-                        roleInfo = m.roleInfo
+                        count = m.memberNum,
+                        raw = m.roleInfo
                     )
                 )
             }
@@ -162,18 +163,18 @@ class RoleVM : BaseViewModel() {
                 multiEntities.add(
                     RoleListAdapter.RoleItem(
                         m.roleInfo.roleId,
-                        roleName = m.roleInfo.roleName,
+                        name = m.roleInfo.roleName,
                         desc = m.roleInfo.roleDesc,
                         price = m.roleInfo.price,
-                        bookKeeper = m.memberNum,
-                        roleInfo = m.roleInfo
+                        count = m.memberNum,
+                        raw = m.roleInfo
                     )
                 )
             }
 
             //setup to livedata
             roleItems.value = multiEntities
-        }, error = {
+        }, onError = {
             errorLiveData.value = getMessage(it) ?: "获取角色数据失败"
         })
     }
@@ -216,8 +217,8 @@ class RoleVM : BaseViewModel() {
                             roleInfos.add(
                                 RolePermissionAdapter.RoleInfoItem(
                                     roleInfo = m.roleInfo,
-                                    needChecked = true,
-                                    isOpen = true
+                                    selectMode = true,
+                                    isNewRolePriceStyle = true
                                 ),
                             )
                         } else {
@@ -225,8 +226,8 @@ class RoleVM : BaseViewModel() {
                             roleInfos.add(
                                 RolePermissionAdapter.RoleInfoItem(
                                     roleInfo = m.roleInfo,
-                                    needChecked = true,
-                                    isOpen = true
+                                    selectMode = true,
+                                    isNewRolePriceStyle = true
                                 )
                             )
                         }
@@ -238,11 +239,11 @@ class RoleVM : BaseViewModel() {
                 roleInfos.asSequence().sortedBy { it.roleInfo.price }.toMutableList()
             if (PermissionManager.checkItemPermission(Option.ADD_SUB)) {
                 // The add entry appears only for users holding the ADD_SUB permission.
-                roles0.add(RolePermissionAdapter.AddRoleItem(isOpen = true))
+                roles0.add(RolePermissionAdapter.AddRoleItem(createRole = true))
             }
             //setup to livedata
             roleItems.value = roles0
-        }, error = {
+        }, onError = {
             errorLiveData.value = getMessage(it) ?: "获取角色数据失败"
         })
     }
@@ -252,10 +253,10 @@ class RoleVM : BaseViewModel() {
         // A failed combo query is logged and replaced by a default ComboStatus, so getAllRoleData
         // still shows the role list instead of failing as a whole.
         try {
-            return@withContext comboApi.getCloudComboStatus()
+            return@withContext comboApi.getCloudComboStatus(PremiumFeature.PAY_ROLE.code)
         } catch (e: Exception) {
             LogHelper.logCaught("", "suicloud", "SUPER_TRANS", e)
-            return@withContext YunComboApi.ComboStatus()
+            return@withContext CloudComboApi.ComboStatus()
         }
     }
 
@@ -263,10 +264,10 @@ class RoleVM : BaseViewModel() {
     fun getShareBookStatus(context: Context, block: () -> Unit) {
         vmLaunchOnError(block = {
             val capacity = withContext(Dispatchers.IO) {
-                CapacityApi.createApi().getCapacitySharedInfo(CurrentBookHelper.getCurrentBookName())
+                CapacityApi.createApi().getCapacitySharedInfo(AccountBookUtils.getCurrentBookName())
             }
             if (capacity.spaceShareType == "main" && capacity.bookApplyList.isNotEmpty()) {
-                SpaceDialogs.instance.showMessageDialog(
+                SpaceDialogs.showMessageDialog(
                     context, "空间共享申请审核中，请等待审核完成后再转让"
                 )
             } else if (capacity.spaceShareType != "shared"
@@ -276,11 +277,11 @@ class RoleVM : BaseViewModel() {
                 // shared books. On error only a log is written and block is not run.
                 block()
             } else {
-                SpaceDialogs.instance.showMessageDialog(
+                SpaceDialogs.showMessageDialog(
                     context, "当前账本有绑定共享账本，请先全部解除后再转让"
                 )
             }
-        }, error = {
+        }, onError = {
             LogHelper.logCaught("", "suicloud", "RoleVM", it)
         })
     }
@@ -290,13 +291,13 @@ class RoleVM : BaseViewModel() {
         vmLaunchOnError(block = {
             if (roleId.isEmpty()) return@vmLaunchOnError
             val rolePermission = api.queryRolePermission(roleId)
-            val list = ArrayList<RoleButtonItem>()
+            val list = ArrayList<RoleAvatarItem>()
             if (rolePermission.userList.isNotEmpty()) {
                 rolePermission.userList.forEach {
                     list.add(
-                        RoleButtonItem(
-                            name = it.nickname,
-                            icon = it.icon,
+                        RoleAvatarItem(
+                            name = it.nickName,
+                            image = it.icon,
                         )
                     )
                 }
@@ -308,7 +309,7 @@ class RoleVM : BaseViewModel() {
                 list.add(addButton)
             }
             roleInfoList.value = list
-        }, error = {
+        }, onError = {
             errorLiveData.value = getMessage(it) ?: "获取角色数据失败"
         })
     }

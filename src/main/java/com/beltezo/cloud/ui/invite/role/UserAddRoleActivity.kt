@@ -42,7 +42,7 @@ class UserAddRoleActivity : BaseToolBarActivity() {
 
     private fun fetchRoles() {
         // A missing user id becomes an empty string instead of null.
-        viewModel.loadRoles(intent.getStringExtra("extra_user_id").orEmpty())
+        viewModel.getAllRoles(intent.getStringExtra("extra_user_id").orEmpty())
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
@@ -87,10 +87,10 @@ class UserAddRoleActivity : BaseToolBarActivity() {
             setSelectCallback {
                 // Only UNSELECT and SELECTING toggle; any other status stays unchanged, so those
                 // rows can't be picked or dropped here.
-                if (it.roleInfo.selectStatus == SelectStatus.UNSELECT) {
-                    it.roleInfo.selectStatus = SelectStatus.SELECTING
-                } else if (it.roleInfo.selectStatus == SelectStatus.SELECTING) {
-                    it.roleInfo.selectStatus = SelectStatus.UNSELECT
+                if (it.roleInfo.select == SelectStatus.UNSELECT) {
+                    it.roleInfo.select = SelectStatus.SELECTING
+                } else if (it.roleInfo.select == SelectStatus.SELECTING) {
+                    it.roleInfo.select = SelectStatus.UNSELECT
                 }
                 notifyItemChanged(permissionAdapter.getItemPosition(it))
             }
@@ -107,7 +107,7 @@ class UserAddRoleActivity : BaseToolBarActivity() {
     }
 
     private fun observeViewModel() {
-        viewModel.roleListData.observe(this, this::onRolesChanged)
+        viewModel.roleItems.observe(this, this::onRolesChanged)
         viewModel.addRolesSuccess.observe(this, this::onSaveSuccess)
     }
 
@@ -135,10 +135,10 @@ class UserAddRoleActivity : BaseToolBarActivity() {
             if (it is RolePermissionAdapter.RoleInfoItem) {
                 // Only rows picked on this page (SELECTING) are sent; header rows and other
                 // statuses are skipped.
-                if (it.roleInfo.selectStatus == SelectStatus.SELECTING) {
+                if (it.roleInfo.select == SelectStatus.SELECTING) {
                     selectRoles.add(
                         YunRoleApi.RoleIdBody(
-                            it.roleInfo.id,
+                            it.roleInfo.roleId,
                             "C"
                         )
                     )
@@ -153,7 +153,7 @@ class UserAddRoleActivity : BaseToolBarActivity() {
         }
 
         body.roleIds = selectRoles
-        viewModel.assignRoles(body)
+        viewModel.bookKeeperAddRoles(body)
     }
 
 

@@ -3,7 +3,7 @@ package com.beltezo.cloud.ui.operationlog.adapter
 import com.chad.library.adapter.base.BaseNodeAdapter
 import com.chad.library.adapter.base.entity.node.BaseNode
 import com.chad.library.adapter.base.module.LoadMoreModule
-import com.beltezo.cloud.api.YunOperationLogApi
+import unnamed.OperationLogApi as YunOperationLogApi
 import unnamed.DateGroupProvider
 import unnamed.OperationLogProvider
 import unnamed.isNotEmptyCollection
@@ -26,7 +26,7 @@ class OperationLogAdapter : BaseNodeAdapter(), LoadMoreModule {
         }
         val parentNode = data[findParentNode(item)]
         val childNodeList = parentNode.childNode
-        return isNotEmptyCollection(childNodeList) && childNodeList!!.last() == item
+        return childNodeList.isNotEmptyCollection() && childNodeList!!.last() == item
     }
 
     /**
@@ -35,7 +35,7 @@ class OperationLogAdapter : BaseNodeAdapter(), LoadMoreModule {
     override fun getItemType(data: List<BaseNode>, position: Int): Int {
         val entity = data[position]
         return when (entity) {
-            is YunOperationLogApi.Group -> {
+            is YunOperationLogApi.LogGroup -> {
                 0
             }
             is YunOperationLogApi.LogEntry -> {
@@ -49,19 +49,17 @@ class OperationLogAdapter : BaseNodeAdapter(), LoadMoreModule {
      * The caller's list is changed: a first group dated like the last shown group is merged into
      * it and removed.
      */
-    fun update(appTransLogList: MutableList<YunOperationLogApi.Group>) {
+    fun update(appTransLogList: MutableList<YunOperationLogApi.LogGroup>) {
         if (appTransLogList.isEmpty()) {
             return
         }
 
         // Taken before rows are inserted, so it still points at the row that was last.
         val lastIndex = data.lastIndex
-        if (isNotEmptyCollection(data) && findParentNode(data.last()) != -1) {
-            val targetData = data[findParentNode(data.last())] as YunOperationLogApi.Group
+        if (data.isNotEmptyCollection() && findParentNode(data.last()) != -1) {
+            val targetData = data[findParentNode(data.last())] as YunOperationLogApi.LogGroup
             val fromIndex = targetData.childNode?.size ?:0
-            if (targetData.date == appTransLogList[0].date && isNotEmptyCollection(
-                    appTransLogList[0].childNode
-                )
+            if (targetData.date == appTransLogList[0].date && appTransLogList[0].childNode.isNotEmptyCollection()
             ) {
                 targetData.logs.addAll(appTransLogList[0].logs)
                 val insertList = appTransLogList[0].childNode!!

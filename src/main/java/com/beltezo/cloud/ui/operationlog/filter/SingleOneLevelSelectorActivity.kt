@@ -10,7 +10,7 @@ import com.beltezo.cloud.api.YunMetaDataApi
 import com.beltezo.cloud.data.TradeType
 import kotlinx.coroutines.runBlocking
 import unnamed.LogHelper
-import com.beltezo.biz.supertrans.v12.filter.OneLevelMultiChoiceAdapterV12
+import unnamed.CommonMultipleChoiceAdapter
 import unnamed.getAccounts
 import unnamed.getMerchantTags
 import unnamed.getProjectTags
@@ -43,7 +43,7 @@ class SingleOneLevelSelectorActivity : OneLevelCommonSelectorActivity() {
         }
 
         // 清除已选中的，单选状态
-        val adapter = (parent.adapter as OneLevelMultiChoiceAdapterV12)
+        val adapter = (parent.adapter as CommonMultipleChoiceAdapter)
         // Runs only when the tapped row has just been checked. Only rows whose selected is exactly
         // 1 are reset to 4.
         adapter.getItems().forEachIndexed { index, checkItem ->
@@ -57,6 +57,14 @@ class SingleOneLevelSelectorActivity : OneLevelCommonSelectorActivity() {
         return true
     }
 
+    override fun getDescription(): String = when (selectType) {
+        100 -> getString(com.beltezo.trans.R.string.ProjectSelectorActivity_res_id_0)
+        101 -> getString(com.beltezo.trans.R.string.MemberSelectorActivity_res_id_0)
+        102 -> getString(com.beltezo.trans.R.string.CorporationSelectorActivity_res_id_0)
+        103 -> getString(com.beltezo.trans.R.string.AccountSelectorActivity_res_id_0)
+        else -> getString(com.beltezo.trans.R.string.trans_common_res_id_425)
+    }
+
     override fun loadChoices(): List<CommonMultipleChoiceVo> {
         val list = mutableListOf<CommonMultipleChoiceVo>()
         // Blocks the calling thread until the requests finish. On any exception the error is
@@ -64,26 +72,26 @@ class SingleOneLevelSelectorActivity : OneLevelCommonSelectorActivity() {
         runBlocking {
             try {
                 // An unmatched loadMode yields an empty list.
-                when (loadMode) {
+                when (selectType) {
                     100 -> {
                         val tags = YunMetaDataApi.getApi().getProjectTags().data
                         // The "0" entry always comes first. '0'.code is 48, which is also
                         // "0".hashCode(), so it keys the same way as the tag rows.
-                        list.add(CommonMultipleChoiceVo("0", '0'.code, "无项目"))
+                        list.add(CommonMultipleChoiceVo("0", '0'.code.toLong(), "无项目"))
                         list += tags.map { tag ->
                             CommonMultipleChoiceVo(
                                 tag.id,
-                                tag.id.hashCode(),
+                                tag.id.hashCode().toLong(),
                                 tag.name
                             )
                         }
                     }
                     101 -> {
                         val members =
-                            MemberInvite.API.getInstance().getBookManagerMembers().acceptedMembers
+                            MemberInvite.create().getBookManagerMembers().acceptedList
                         list += members.map { member ->
                             val id = member.user?.id ?: ""
-                            CommonMultipleChoiceVo(id, id.hashCode(), member.nickname)
+                            CommonMultipleChoiceVo(id, id.hashCode().toLong(), member.nickname)
                         }
                     }
                     102 -> {
@@ -91,7 +99,7 @@ class SingleOneLevelSelectorActivity : OneLevelCommonSelectorActivity() {
                         list += tags.map { tag ->
                             CommonMultipleChoiceVo(
                                 tag.id,
-                                tag.id.hashCode(),
+                                tag.id.hashCode().toLong(),
                                 tag.name
                             )
                         }
@@ -103,7 +111,7 @@ class SingleOneLevelSelectorActivity : OneLevelCommonSelectorActivity() {
                             group.accountList.map { account ->
                                 CommonMultipleChoiceVo(
                                     account.id,
-                                    account.id.hashCode(),
+                                    account.id.hashCode().toLong(),
                                     account.name
                                 )
                             }

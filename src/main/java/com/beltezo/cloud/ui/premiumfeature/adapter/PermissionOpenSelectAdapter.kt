@@ -108,7 +108,7 @@ class PermissionOpenSelectAdapter : BaseQuickAdapter<SelectedBookUser, Permissio
             }
 
             // sessionId is held encrypted, so it is decrypted on every bind before comparing.
-            if (id == CipherUtils.decrypt(AccountManager.sessionId)) {
+            if (id == CipherUtils.decrypt(AccountManager.getSessionId())) {
                 username = "$username (我)"
             }
         }
@@ -116,7 +116,7 @@ class PermissionOpenSelectAdapter : BaseQuickAdapter<SelectedBookUser, Permissio
         holder.usernameView.setText(username)
 
         // Every shown badge is highlighted exactly when the user is active.
-        when (item.bookUser.roleTags().size) {
+        when (item.bookUser.tagList.size) {
             0 -> {
                 holder.bindRole1(false)
                 holder.bindRole2(false)
@@ -124,14 +124,14 @@ class PermissionOpenSelectAdapter : BaseQuickAdapter<SelectedBookUser, Permissio
             }
 
             1 -> {
-                holder.bindRole1(true, item.bookUser.isActive(), item.bookUser.roleTags()[0].name)
+                holder.bindRole1(true, item.bookUser.hasMasterRole(), item.bookUser.tagList[0].name)
                 holder.bindRole2(false)
                 holder.bindRole3(false)
             }
 
             2 -> {
-                holder.bindRole1(true, item.bookUser.isActive(), item.bookUser.roleTags()[0].name)
-                holder.bindRole2(true, item.bookUser.isActive(), item.bookUser.roleTags()[1].name)
+                holder.bindRole1(true, item.bookUser.hasMasterRole(), item.bookUser.tagList[0].name)
+                holder.bindRole2(true, item.bookUser.hasMasterRole(), item.bookUser.tagList[1].name)
                 holder.bindRole3(false)
             }
 
@@ -139,17 +139,17 @@ class PermissionOpenSelectAdapter : BaseQuickAdapter<SelectedBookUser, Permissio
             else -> {
                 holder.bindRole1(
                     true,
-                    item.bookUser.isActive(),
+                    item.bookUser.hasMasterRole(),
                     item.bookUser.roles[0].roleName
                 )
                 holder.bindRole2(
                     true,
-                    item.bookUser.isActive(),
+                    item.bookUser.hasMasterRole(),
                     item.bookUser.roles[1].roleName
                 )
                 holder.bindRole3(
                     true,
-                    item.bookUser.isActive(),
+                    item.bookUser.hasMasterRole(),
                     item.bookUser.roles[2].roleName
                 )
             }

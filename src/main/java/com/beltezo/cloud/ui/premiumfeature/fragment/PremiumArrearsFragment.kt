@@ -108,8 +108,8 @@ class PremiumArrearsFragment(sourceFrom: String, resourceCode: String) : BaseFra
         )
 
         /*曝光埋点*/
-        tracker.setEventPrefix("个人香蕉贝欠费浮层")
-        tracker.setBananaSource("个人账户欠费")
+        tracker.eventPrefix = "个人香蕉贝欠费浮层"
+        tracker.bananaSource = "个人账户欠费"
         tracker.trackView()
 
         ViewClickBinder.bindClick(binding.closeIv) {
@@ -131,8 +131,8 @@ class PremiumArrearsFragment(sourceFrom: String, resourceCode: String) : BaseFra
     private fun observeUI() {
         viewModel.balanceLiveData.observe(viewLifecycleOwner) {
             // For example, a totalAmount of 30 shows as "30贝".
-            binding.walletBalanceTv.text = "${it.totalAmount}贝"
-            binding.payableTv.text = "${it.oweAmount}贝"
+            binding.walletBalanceTv.text = "${it.getTotalAmount()}贝"
+            binding.payableTv.text = "${it.getOweAmount()}贝"
         }
     }
 

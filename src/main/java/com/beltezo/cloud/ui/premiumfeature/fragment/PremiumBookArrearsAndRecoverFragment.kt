@@ -31,7 +31,7 @@ import com.beltezo.cloud.ui.premiumfeature.PremiumFeatureVM
 import com.beltezo.vendor.router.MRouter
 import com.pritaro.ui.ProviderSuiColors
 import com.pritaro.ui.controls.SuiBottomSheetDialog
-import com.ixterio.library.advance.dialog.result.ResultDialogCallback
+import com.ixterio.library.advance.dialog.result.ResultDialogClickListener
 import com.ixterio.library.advance.dialog.result.ResultDialogContentStyle2
 import unnamed.PageTracker
 import unnamed.RechargeListenerManager
@@ -64,11 +64,11 @@ class PremiumBookArrearsAndRecoverFragment(
             // A true flag finishes the host outright. False, like an amount change, hands control
             // back to PremiumFeatureActivity through onRechargeCompleted; other host activities
             // ignore it.
-            if (enabled) requireActivity().finish() else (requireActivity() as? PremiumFeatureActivity)?.onRechargeCompleted()
+            if (enabled) requireActivity().finish() else refreshArrears()
         }
 
         override fun onAmountChanged(amount: Int) {
-            (requireActivity() as? PremiumFeatureActivity)?.onRechargeCompleted()
+            refreshArrears()
         }
     }
 
@@ -108,7 +108,7 @@ class PremiumBookArrearsAndRecoverFragment(
     }
 
     private fun refreshArrears() {
-        cloudArrearsVm.loadPendingBill()
+        cloudArrearsVm.queryBookPendingBillTask()
     }
 
     /**
@@ -174,15 +174,15 @@ class PremiumBookArrearsAndRecoverFragment(
                             .fillMaxHeight()
                             .padding(top = 88.dp),
                         backgroundColor = Color.Transparent,
-                        titleContent = null,
+                        title = null,
                         onDismiss = { resultListener.onCloseClicked() }
                     ) {
                         ResultDialogContentStyle2(
-                            resultInfo = buildWarnResultInfo(
+                            uiState = buildWarnResultInfo(
                                 balance = billInfoState.value?.accountBalance,
                                 payAmount = billInfoState.value?.payAmount,
                             ),
-                            callback = resultListener
+                            onResultClickListener = resultListener
                         )
                     }
                 }
@@ -197,7 +197,7 @@ class PremiumBookArrearsAndRecoverFragment(
 
     override fun onStart() {
         super.onStart()
-        tracker.trackExpose()
+        tracker.trackView("曝光")
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -207,17 +207,17 @@ class PremiumBookArrearsAndRecoverFragment(
         RechargeListenerManager.addRechargeListener(activityCallback)
     }
 
-    inner class ResultDialogListener : ResultDialogCallback {
+    inner class ResultDialogListener : ResultDialogClickListener {
 
-        override fun onSubButtonClick(btnText: String) {
+        override fun onBottomTextClick(btnText: String) {
             // Retrying the assignment reports through assignResult, which shows the success or
             // failure fragment.
-            premiumFeatureVm.assignPremiumFeature("")
+            premiumFeatureVm.payForAssignFeature("")
             tracker.trackClick(btnText)
         }
 
-        override fun onMainButtonClick(isBtn1Disabled: Boolean, btnText: String) {
-            (requireActivity() as? PremiumFeatureActivity)?.onRechargeStarted()
+        override fun onPrimaryBtnClick(isRecharge: Boolean, btnText: String) {
+            (requireActivity() as? PremiumFeatureActivity)?.hideLoading()
             // The host is told a recharge started before leaving, so the listener callbacks can be
             // matched to it.
             navigateToRecharge()

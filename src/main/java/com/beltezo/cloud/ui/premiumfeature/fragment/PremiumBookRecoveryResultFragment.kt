@@ -57,9 +57,8 @@ class PremiumBookRecoveryResultFragment(private val showType: Int, featureName: 
                             .fillMaxWidth()
                             .fillMaxHeight()
                             .padding(top = 88.dp),
-                        state = state,
-                        contentColor = Color.Transparent,
-                        onDismissRequest = { resultListener.onClose() }) {
+                        sheetState = state,
+                        sheetBackgroundColor = Color.Transparent) {
                         ResultDialogContentStyle2(resultDialogUIState, resultListener)
                     }
                 }
@@ -70,7 +69,7 @@ class PremiumBookRecoveryResultFragment(private val showType: Int, featureName: 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // Exposure is recorded every time the view is created.
-        exposureTracker.trackExposure()
+        exposureTracker.trackView("曝光")
     }
 
     // 1: 成功，2: 失败

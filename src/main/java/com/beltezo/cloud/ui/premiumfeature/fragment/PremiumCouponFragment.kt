@@ -180,7 +180,7 @@ class PremiumCouponFragment(private val logHelper: Any? = null, private val isOu
         val adapter = PremiumCouponAdapter()
         val list = ArrayList<ComboItemData>()
 
-        discountInfo.combos?.filter { !it.comboName.isNullOrBlank() && !it.expirationTime.isNullOrBlank() }
+        discountInfo.combos?.filterNotNull()?.filter { !it.comboName.isNullOrBlank() && !it.expirationTime.isNullOrBlank() }
             ?.forEach {
                 val time = it.expirationTime
                 // The filter ensures the text is non-blank, but non-numeric text still falls back
@@ -210,7 +210,7 @@ class PremiumCouponFragment(private val logHelper: Any? = null, private val isOu
                 list.add(adapterData)
             }
 
-        discountInfo.coupons?.filter { it.couponName.isNotEmpty() && it.expirationTime.isNotEmpty() }
+        discountInfo.coupons?.filterNotNull()?.filter { it.couponName.isNotEmpty() && it.expirationTime.isNotEmpty() }
             ?.forEach {
                 // expirationTime must hold a numeric string; toLong() throws on anything else.
                 val date = "有效期至${DateUtil.formatDateYmd(it.expirationTime.toLong())}"

@@ -52,13 +52,13 @@ class PremiumDetailFragment : BaseFragment() {
                 ImageRequest.Builder(view.context)
                     .data(imageUrl)
                     .target(view)
-                    .apply { e(true) }
+                    .crossfade(true)
                     .build()
             )
         }
         val price = detail.price
         if (!(price == null || price.length == 0)) {
-            val string = SpannableString(price + viewModel.formatPriceUnit() + "，系统每日自动扣除香蕉贝")
+            val string = SpannableString(price + viewModel.priceUnitText + "，系统每日自动扣除香蕉贝")
             // Flag 33 is SPAN_EXCLUSIVE_EXCLUSIVE, and the range 0..price.length colors only the
             // price. For price "5", just "5" turns orange, not the unit or the suffix.
             string.setSpan(ForegroundColorSpan(Color.parseColor("#EBA05E")), 0, price.length, 33)
@@ -76,7 +76,7 @@ class PremiumDetailFragment : BaseFragment() {
             binding.submitBtn.text = "开通"
             binding.submitBtn.isEnabled = true
             binding.submitBtn.setOnClickListener(::onOpenClick)
-        } else if (detail.isApplyUnderReview == true) {
+        } else if (detail.applyUnderReview == true) {
             binding.submitBtn.text = "已申请，待管理员审核"
             binding.submitBtn.isEnabled = false
         } else {

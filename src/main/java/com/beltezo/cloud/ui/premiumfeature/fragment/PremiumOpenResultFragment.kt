@@ -35,7 +35,7 @@ class PremiumOpenResultFragment : BaseFragment() {
         requireActivity().onBackPressedDispatcher.addCallback(viewLifecycleOwner,
             object : OnBackPressedCallback(true) {
                 override fun handleOnBackPressed() {
-                    EventTracker6.logClickEvent(String.format("增值功能权限引导_开通结果浮层_%s_关闭", binding.titleTv.text))
+                    EventTracker6.logClickEvent(String.format("增值功能权限引导_开通结果浮层_%s_关闭", binding.openResultTitleTv.text))
                     activity?.finish()
                 }
             })
@@ -45,23 +45,23 @@ class PremiumOpenResultFragment : BaseFragment() {
             requireActivity().onBackPressed()
         }
         binding.openIgnoreRechargeTv.onClick {
-            EventTracker6.logClickEvent(String.format("增值功能权限引导_开通结果浮层_%s_暂不充值", binding.titleTv.text))
+            EventTracker6.logClickEvent(String.format("增值功能权限引导_开通结果浮层_%s_暂不充值", binding.openResultTitleTv.text))
             activity?.finish()
         }
         if (result) {
             // Posted only on success.
             EventBus.post("book_keeper_update")
-            binding.titleTv.setText("开通成功")
-            binding.resultIv.setImageResource(com.pritaro.ui.R.drawable.dialog_success)
+            binding.openResultTitleTv.setText("开通成功")
+            binding.openResultStateIv.setImageResource(com.pritaro.ui.R.drawable.dialog_success)
         } else {
-            binding.titleTv.setText("开通失败")
-            binding.tipsTv.setText("当前账本已欠费，请及时充值")
-            binding.tipsTv.visibility = View.VISIBLE
+            binding.openResultTitleTv.setText("开通失败")
+            binding.openResultTip1Tv.setText("当前账本已欠费，请及时充值")
+            binding.openResultTip1Tv.visibility = View.VISIBLE
             binding.openIgnoreRechargeTv.visibility = View.VISIBLE
-            binding.resultIv.setImageResource(com.pritaro.ui.R.drawable.dialog_fail)
+            binding.openResultStateIv.setImageResource(com.pritaro.ui.R.drawable.dialog_fail)
         }
         // The event name embeds the title text, so this must stay after the branch above sets it.
-        EventTracker6.logView(String.format("增值功能权限引导_开通结果浮层_%s", binding.titleTv.text))
+        EventTracker6.logView(String.format("增值功能权限引导_开通结果浮层_%s", binding.openResultTitleTv.text))
     }
 
     /**
@@ -72,7 +72,7 @@ class PremiumOpenResultFragment : BaseFragment() {
             RechargeActivity.start(mContext)
         }
         activity?.finish()
-        EventTracker6.logClickEvent(String.format("增值功能权限引导_开通结果浮层_%s_%s", binding.titleTv.text, binding.submitBtn.text))
+        EventTracker6.logClickEvent(String.format("增值功能权限引导_开通结果浮层_%s_%s", binding.openResultTitleTv.text, binding.submitBtn.text))
     }
 
     private fun subscribeUI(result: Boolean) {
@@ -85,7 +85,7 @@ class PremiumOpenResultFragment : BaseFragment() {
                     // shows the recharge prompt.
                     if (info.remainingDays != -1 && info.remainingDays <= 1) {
                         // 账本余额不足
-                        binding.costTv.text = "当前账本预计总消费${info.expandDailyAmount}贝/天"
+                        binding.openResultTip2Tv.text = "当前账本预计总消费${info.getExpandDailyAmount()}贝/天"
                         binding.submitBtn.setText("马上充值")
                         binding.submitBtn.onClick {
                             handleResultClose(true)
@@ -93,7 +93,7 @@ class PremiumOpenResultFragment : BaseFragment() {
 
                         // For an amount of 120 this is "120贝", 4 characters long, so the highlight
                         // covers indices 6 to 10.
-                        val balance = "${info.accountBalance2.amount}贝"
+                        val balance = "${info.accountBalance.balance}贝"
                         val warning = SpannableString("香蕉贝余额 $balance，请及时充值")
                         // highlight the balance that follows the 6-character prefix
                         warning.setSpan(
@@ -102,21 +102,21 @@ class PremiumOpenResultFragment : BaseFragment() {
                             balance.length + 6,
                             Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
                         )
-                        binding.tipsTv.text = warning
-                        binding.costTv.visibility = View.VISIBLE
-                        binding.tipsTv.visibility = View.VISIBLE
+                        binding.openResultTip1Tv.text = warning
+                        binding.openResultTip2Tv.visibility = View.VISIBLE
+                        binding.openResultTip1Tv.visibility = View.VISIBLE
                         binding.openIgnoreRechargeTv.visibility = View.VISIBLE
                     } else {
                         // 正常开通
-                        binding.tipsTv.text = "可在设置-增值功能列表中关闭"
+                        binding.openResultTip1Tv.text = "可在设置-增值功能列表中关闭"
                         binding.submitBtn.text = "我知道了"
                         binding.submitBtn.onClick {
                             handleResultClose(false)
                         }
                         binding.openIgnoreRechargeTv.visibility = View.INVISIBLE
-                        binding.tipsTv.visibility = View.VISIBLE
+                        binding.openResultTip1Tv.visibility = View.VISIBLE
 
-                        binding.costTv.visibility = View.INVISIBLE
+                        binding.openResultTip2Tv.visibility = View.INVISIBLE
                         binding.openIgnoreRechargeTv.visibility = View.INVISIBLE
                     }
                 }

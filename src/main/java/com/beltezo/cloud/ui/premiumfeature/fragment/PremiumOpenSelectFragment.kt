@@ -133,7 +133,7 @@ class PremiumOpenSelectFragment : BaseFragment() {
         openSelectAdapter.setUserSelectListener { item, isSelected ->
             selectedPair = Pair(item, item.isSelected)
             item.isSelected = isSelected
-            viewModel.onUserSelectChange(selectedUser = item)
+            viewModel.onUserSelectChange(bookUser = item)
 
             val label = String.format("增值功能权限引导_选择开通人员浮层_选择人员_%s", if (isSelected) "选中" else "取消选中")
             EventTracker6.logClickEvent(label)
@@ -161,7 +161,7 @@ class PremiumOpenSelectFragment : BaseFragment() {
         }
 
         viewModel.premiumDetailLiveData.observe(viewLifecycleOwner) {
-            binding.openSubTitleTv.text = "${it.price}${viewModel.formatPriceUnit()}"
+            binding.openSubTitleTv.text = "${it.price}${viewModel.priceUnitText}"
         }
 
         viewModel.discountInfo.observe(viewLifecycleOwner) {
@@ -195,7 +195,7 @@ class PremiumOpenSelectFragment : BaseFragment() {
         var comboRemainCount = Integer.MIN_VALUE
         var couponEndTime = ""
         if (calculation != null) {
-            comboRemainCount = calculation.comboInfo?.takeIf { it.comboActive == true }?.remainUserNumInCombo ?: comboRemainCount
+            comboRemainCount = calculation.comboInfo?.takeIf { it.isComboActive == true }?.remainUserNumInCombo ?: comboRemainCount
             calculation.freeCouponInfo?.takeIf { it.hasFreeCoupon == true }?.useEndTime?.let {
                 couponEndTime = try {
                     val calendar = Calendar.getInstance()
@@ -240,7 +240,7 @@ class PremiumOpenSelectFragment : BaseFragment() {
 
             binding.submitTipTv.bindClick {
                 EventTracker6.logClickEvent("增值功能权限引导_选择开通人员浮层_优惠说明入口")
-                viewModel.showCouponTip()
+                viewModel.loadCoupons()
             }
         } else {
             binding.tipMoreTv.visibility = View.GONE

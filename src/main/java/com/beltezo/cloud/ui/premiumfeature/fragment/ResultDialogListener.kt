@@ -1,15 +1,15 @@
 package com.beltezo.cloud.ui.premiumfeature.fragment
 
-import com.ixterio.library.advance.dialog.result.CloudSettingModel
-import unnamed.FragmentUtils
+import com.ixterio.library.advance.dialog.result.ResultDialogClickListener
+import unnamed.FragmentHelper
 
-class ResultDialogListener(private val fragment: PremiumBookRecoveryResultFragment) : CloudSettingModel {
-    override fun onSecondaryButtonClick(btnText: String) {
+class ResultDialogListener(private val fragment: PremiumBookRecoveryResultFragment) : ResultDialogClickListener {
+    override fun onBottomTextClick(btnText: String) {
     }
 
-    override fun onPrimaryButtonClick(checked: Boolean, btnText: String) {
+    override fun onPrimaryBtnClick(isRecharge: Boolean, btnText: String) {
         // Closes this fragment, then logs the pressed button's text.
-        FragmentUtils.close(fragment)
+        FragmentHelper.close(fragment)
         fragment.exposureTracker.trackClick(btnText)
     }
 

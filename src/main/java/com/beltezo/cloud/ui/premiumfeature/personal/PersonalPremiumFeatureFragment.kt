@@ -36,10 +36,10 @@ import com.beltezo.cloud.ui.premiumfeature.merchant.MerchantGuideDialogScreen
 import com.beltezo.vendor.router.MRouter
 import com.pritaro.ui.SuiTheme
 import com.pritaro.ui.controls.SuiBottomSheetDialog
-import com.pritaro.ui.utils.navigationBarsHeight
-import com.ixterio.library.advance.dialog.result.ResultDialogCallbacks
-import com.ixterio.library.advance.dialog.result.SuccessAndRechargePage
-import com.ixterio.library.advance.dialog.result.SuccessPage
+import com.pritaro.ui.utils.fillNavigationBarsHeight
+import com.ixterio.library.advance.dialog.result.ResultDialogClickListener
+import com.ixterio.library.advance.dialog.result.ResultDialogContentStyle2 as SuccessAndRechargePage
+import com.ixterio.library.advance.dialog.result.ResultDialogContentStyle1 as SuccessPage
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.launch
@@ -49,7 +49,7 @@ import unnamed.CustomerServiceHelper
 import unnamed.MerchantGuideClickListener
 import unnamed.RechargeListenerManager
 import unnamed.SCThemeHolder
-import unnamed.closeFragment
+import unnamed.FragmentHelper
 import unnamed.withDarken
 
 class PersonalPremiumFeatureFragment(
@@ -108,12 +108,12 @@ class PersonalPremiumFeatureFragment(
         override fun onOpenClick(needRecharge: Boolean) {
             if (needRecharge) {
                 openRechargePage()
-                closeFragment(this@PersonalPremiumFeatureFragment)
+                FragmentHelper.close(this@PersonalPremiumFeatureFragment)
             } else {
                 submitUnlock()
             }
             // Logged on both paths, after the action has been started.
-            logHelper.trackEvent("_底部开通按钮_${logHelper.getButtonText()}")
+            logHelper.trackEvent("_底部开通按钮_${logHelper.buttonText}")
         }
 
         override fun onTitleClick(title: String) {
@@ -137,11 +137,11 @@ class PersonalPremiumFeatureFragment(
     /**
      * 开通结果浮层的按钮回调
      */
-    private inner class ResultDialogListener : ResultDialogCallbacks {
-        override fun onCancelClick(btnText: String) {
-            closeFragment(this@PersonalPremiumFeatureFragment)
-            // The result suffix follows logHelper.isEnabled(): "成功" when true, "失败" otherwise.
-            val optionText = if (logHelper.isEnabled()) "成功" else "失败"
+    private inner class ResultDialogListener : ResultDialogClickListener {
+        override fun onBottomTextClick(btnText: String) {
+            FragmentHelper.close(this@PersonalPremiumFeatureFragment)
+            // The result suffix follows logHelper.enabled: "成功" when true, "失败" otherwise.
+            val optionText = if (logHelper.enabled) "成功" else "失败"
             logHelper.trackEvent("_开通结果浮层_开通${optionText}_暂不充值")
         }
 
@@ -149,14 +149,14 @@ class PersonalPremiumFeatureFragment(
          * When enabled and the tip was clicked, both the recharge event and the "我知道了" event are
          * logged; the fragment closes on every confirm.
          */
-        override fun onConfirmClick(isTipClick: Boolean, btnText: String) {
+        override fun onPrimaryBtnClick(isTipClick: Boolean, btnText: String) {
             if (isTipClick) {
                 openRechargePage()
-                val optionText = if (logHelper.isEnabled()) "成功" else "失败"
+                val optionText = if (logHelper.enabled) "成功" else "失败"
                 logHelper.trackEvent("_开通结果浮层_开通${optionText}_马上充值")
             }
-            closeFragment(this@PersonalPremiumFeatureFragment)
-            if (logHelper.isEnabled()) {
+            FragmentHelper.close(this@PersonalPremiumFeatureFragment)
+            if (logHelper.enabled) {
                 logHelper.trackEvent("_开通结果浮层_开通成功_我知道了")
             }
         }
@@ -179,7 +179,7 @@ class PersonalPremiumFeatureFragment(
     private val resultCallback = ResultDialogListener()
 
     private fun showGuideLayer(featureInfo: YunPersonalPremiumFeatureApi.PremiumFeatureIntroInfo) {
-        logHelper.setEventPrefix(featureInfo.featureName + "引导浮层")
+        logHelper.eventPrefix = featureInfo.featureName + "引导浮层"
         logHelper.trackView()
 
         // For feature code "A1" this requests "ZKTY_A1" and "ZDTZ_A1".
@@ -251,21 +251,17 @@ class PersonalPremiumFeatureFragment(
                         SuiBottomSheetDialog(
                             sheetState = sheetState,
                             backgroundColor = SCThemeHolder.getColors().background().dialog(),
-                            titleColor = Color.Transparent,
                             title = title,
-                            btnText = btnText,
-                            btnTextColor = SCThemeHolder.getColors().text().button,
-                            btnColor = ColorSlot36.withDarken(),
                             onDismiss = {
                                 coroutineScope.launch {
                                     // Logging runs after the close call, inside the sheet's
                                     // coroutine scope.
-                                    closeFragment(this@PersonalPremiumFeatureFragment)
+                                    FragmentHelper.close(this@PersonalPremiumFeatureFragment)
                                     if (viewModel.pageIndex == PersonalPremiumFeaturePageType.INTRO_PAGE.idx) {
                                         logHelper.trackClose()
                                     } else {
                                         logHelper.trackEvent(
-                                            "_开通结果浮层_开通${if (logHelper.isEnabled()) "成功" else "失败"}_关闭"
+                                            "_开通结果浮层_开通${if (logHelper.enabled) "成功" else "失败"}_关闭"
                                         )
                                     }
                                 }
@@ -281,11 +277,11 @@ class PersonalPremiumFeatureFragment(
                                 composable(PersonalPremiumFeaturePageType.INTRO_PAGE.idx) {
                                     Column {
                                         MerchantGuideDialogScreen(
-                                            info = introInfoState,
-                                            barModel = openBottomBarState,
-                                            noticeModel = bottomNoticeState,
-                                            clickListener = introCallback,
-                                            onDismiss = {}
+                                            uiState = introInfoState,
+                                            bottomBarInfoState = openBottomBarState,
+                                            bottomBarNoticeState = bottomNoticeState,
+                                            onClickListener = introCallback,
+                                            onAdRewardShow = {}
                                         )
                                     }
                                 }
@@ -297,7 +293,7 @@ class PersonalPremiumFeatureFragment(
                                 }
                             }
                             Spacer(
-                                modifier = Modifier.navigationBarsHeight().background(
+                                modifier = Modifier.fillNavigationBarsHeight().background(
                                     SCThemeHolder.getColors()
                                         .background().dialog()
                                 )
@@ -319,7 +315,7 @@ class PersonalPremiumFeatureFragment(
                             // dismiss监听
                             snapshotFlow { sheetState.currentValue }.onEach {
                                 if (it == ModalBottomSheetValue.Hidden) {
-                                    closeFragment(this@PersonalPremiumFeatureFragment)
+                                    FragmentHelper.close(this@PersonalPremiumFeatureFragment)
                                 }
                             }.launchIn(this)
                         }

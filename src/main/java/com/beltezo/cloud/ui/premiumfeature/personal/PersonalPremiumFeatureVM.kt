@@ -97,11 +97,11 @@ class PersonalPremiumFeatureVM : BaseViewModel() {
             MerchantGuideItemData(
                 iconUrl = it.iconUrl,
                 title = it.displayName,
-                showInfo = it.text.isEmpty(),
-                info = it.text,
-                picUrl = it.content,
-                isHasRewardAd = hasRewardAdEnable,
-                isExpanded = it.isExpand
+                hideArrow = it.content.isEmpty(),
+                content = it.content,
+                contentImgUrl = it.picUrl,
+                showAdReward = hasRewardAdEnable,
+                isExpand = it.expand
             )
         }
 
@@ -118,8 +118,8 @@ class PersonalPremiumFeatureVM : BaseViewModel() {
     private fun buildRechargeDialog(balanceInfo: CloudApi.BananaConsumeInfo): ResultDialogUIState {
         // Building this dialog also switches pageIndex to the success-and-recharge page.
         pageIndex = PersonalPremiumFeaturePageType.SUCCESS_AND_RECHARGE_PAGE.idx
-        val estimatedConsumption = balanceInfo.expandDailyAmount
-        val balance = balanceInfo.totalAmount
+        val estimatedConsumption = balanceInfo.getExpandDailyAmount()
+        val balance = balanceInfo.getTotalAmount()
         val btnTextHints = buildAnnotatedString {
             append("香蕉贝余额")
             withStyle(SpanStyle(color = Color(0xFFFF4F42))) {
@@ -147,7 +147,7 @@ class PersonalPremiumFeatureVM : BaseViewModel() {
         dialogHelper?.trackCustomEvent("_开通结果浮层_开通成功")
         // Only an oweAmount of -1 or above 1 leads to the plain success page. Values 0 and 1, and
         // any negative other than -1, lead to the recharge dialog.
-        return if (balanceInfo.oweAmount == -1 || balanceInfo.oweAmount > 1) {
+        return if (balanceInfo.getOweAmount() == -1L || balanceInfo.getOweAmount() > 1) {
             pageIndex = PersonalPremiumFeaturePageType.SUCCESS_PAGE.idx
             dialogHelper?.shown = false
             ResultDialogUIState(
@@ -178,33 +178,33 @@ class PersonalPremiumFeatureVM : BaseViewModel() {
 
         val isAvailable = balanceInfo.featuresOfAvailableSvc.contains(featureInfo.featureCode)
         // The balance is converted to Long so it can be compared with the Long prices.
-        val hasBalance = balanceInfo.totalAmount.toLong()
+        val hasBalance = balanceInfo.getTotalAmount().toLong()
         // With a null discountInfo, every value keeps the default declared above. This means no
         // discount, prices of 0 and no recharge.
         if (discountInfo != null) {
             // The discount pricing is used when a discount exists or the feature is not yet
             // available. An available feature without a discount falls to the else branch.
             if (discountInfo.hasDiscount || !isAvailable) {
-                originPrice = priceInfo.priceAsLong //原价
+                originPrice = priceInfo.getPriceAsLong() //原价
                 // Example: a price of 10 with a discount of 10 gives a current price of 0.
-                currentPrice = priceInfo.priceAsLong - discountInfo.getDiscountAmountAsLong()
+                currentPrice = priceInfo.getPriceAsLong() - discountInfo.getDiscountAmountAsLong()
                 // The coupon block and the combo block below each require their own
                 // priorityDiscount value, so at most one of them applies.
-                if (isNotEmptyCollection(discountInfo.coupons) && discountInfo.priorityDiscount == "coupon") {//当前有免券
+                if (discountInfo.coupons.isNotEmptyCollection() && discountInfo.priorityDiscount == "coupon") {//当前有免券
                     //如果是免券折扣
                     dialogHelper?.bananaSource = "限免券扣费"
                     discountTag = "限免券"
                     val time =
-                        discountInfo.formattedCouponExpirationTime
+                        discountInfo.getFormattedCouponExpirationTime()
                     tips = time + "后恢复" + originPrice + balanceUnit
                     isHasDiscount = true
                 }
-                if (isNotEmptyCollection(discountInfo.combos) && discountInfo.priorityDiscount == "combo") {//当前有礼包
+                if (discountInfo.combos.isNotEmptyCollection() && discountInfo.priorityDiscount == "combo") {//当前有礼包
                     //礼包券折扣
                     dialogHelper?.bananaSource = "限免券扣费"
                     val cb = discountInfo.combos?.firstOrNull()
                     //礼包有效期
-                    val combosExpirationDate = cb?.formattedExpirationTime
+                    val combosExpirationDate = cb?.getFormattedExpirationTime()
                     discountTag = "套餐生效中"
                     tips = "套餐有效期至$combosExpirationDate"
                     isHasDiscount = true
@@ -214,17 +214,17 @@ class PersonalPremiumFeatureVM : BaseViewModel() {
                 // price becomes the current price.
                 originPrice = 0
                 currentPrice =
-                    priceInfo.priceAsLong
+                    priceInfo.getPriceAsLong()
                 isHasDiscount = false
                 tips = "系统明日起自动扣除个人账户香蕉贝"
             }
             // This check runs after the discount branch and overrides tips and originPrice.
             // isHasDiscount and discountTag keep their earlier values. Example: balance 5, price
             // 10, discount 3 gives 5 < 7, so needRecharge is set.
-            if (!isAvailable && hasBalance < priceInfo.priceAsLong - discountInfo.getDiscountAmountAsLong()) {//用户香蕉贝余额不足
+            if (!isAvailable && hasBalance < priceInfo.getPriceAsLong() - discountInfo.getDiscountAmountAsLong()) {//用户香蕉贝余额不足
                 tips = "系统每日自动扣除个人账户香蕉贝"
                 originPrice =
-                    priceInfo.priceAsLong
+                    priceInfo.getPriceAsLong()
                 needRecharge = true
                 dialogHelper?.bananaSource = "个人账户余额不足"
             }
@@ -233,7 +233,7 @@ class PersonalPremiumFeatureVM : BaseViewModel() {
         featureListState.update {
             it.copy(
                 title = featureInfo.featureName,
-                displayList = (featureInfo.resourceIntroList ?: emptyList()).toFeatureItems(hasRewardAdEnable = false),
+                displayList = (featureInfo.resourceIntroList ?: emptyList()).filterNotNull().toFeatureItems(hasRewardAdEnable = false),
                 btnNavToRecharge = needRecharge
             )
         }
@@ -274,9 +274,9 @@ class PersonalPremiumFeatureVM : BaseViewModel() {
      * 加载底部提示广告位数据
      */
     fun loadNoticeBarInfo(positionId:String){
-        val disposable = AdRequestManager().buildRequest().app("MyMoney")
-            .position(positionId)
-            .toObservable()
+        val disposable = AdRequestManager().buildRequest().withProductName("MyMoney")
+            .addPositionIndexes(positionId)
+            .requestFirstConfig()
             .subscribe({ adResult ->
                 bottomNoticeBarState.update{
                     it.copy(
@@ -304,12 +304,12 @@ class PersonalPremiumFeatureVM : BaseViewModel() {
      */
     fun loadVisAd(positionId:String) {
         // The requested ad size is the screen's short side wide by 68dp high.
-        val disposable = AdRequestManager().buildRequest().app("MyMoney")
-            .position(positionId).size(
+        val disposable = AdRequestManager().buildRequest().withProductName("MyMoney")
+            .addPositionIndexes(positionId).withPositionSize(
                 positionId, getScreenShortSide(AppContextHolder.context),
                 dipToPx(AppContextHolder.context, 68f)
             )
-            .toObservable()
+            .requestFirstConfig()
             .subscribe({ adResult ->
                 showOperationBar(adResult)
             }, { e ->
@@ -341,7 +341,7 @@ class PersonalPremiumFeatureVM : BaseViewModel() {
                     return@vmLaunchOnError
                 }
                 //开通成功之后查询一下账户余额
-                val personalBalance = accountApi.queryPersonalBananaBalance()
+                val personalBalance = accountApi.queryPersonalBananaBalance()!!
                 messageLiveData.postValue("")
                 payingLiveData.postValue(true)
 
@@ -362,7 +362,7 @@ class PersonalPremiumFeatureVM : BaseViewModel() {
                 }
 
                 //3.预取个人版权限到本地
-                PersonalPermissionManager.syncPermissions()
+                PersonalPermissionManager.loadPermissionConfigs()
             },
             onError = { e ->
                 messageLiveData.postValue("")
@@ -400,16 +400,16 @@ class PersonalPremiumFeatureVM : BaseViewModel() {
             if (subscribeInfo == null) return@vmLaunchOnError
             balanceLiveData.postValue(balanceInfo)
             val isSubscribed =
-                subscribeInfo.subscribeStatus == YunPersonalPremiumFeatureApi.SubscribePremiumFeatureStatusInfo.Companion.SubscribeStatus.SUBSCRIBED
+                subscribeInfo.getSubscribeStatus() == YunPersonalPremiumFeatureApi.SubscribePremiumFeatureStatusInfo.Companion.SubscribeStatus.SUBSCRIBED
             val isDebt =
-                subscribeInfo.subscribeStatus == YunPersonalPremiumFeatureApi.SubscribePremiumFeatureStatusInfo.Companion.SubscribeStatus.OWE
+                subscribeInfo.getSubscribeStatus() == YunPersonalPremiumFeatureApi.SubscribePremiumFeatureStatusInfo.Companion.SubscribeStatus.OWE
             var isPayForNextDay = false
-            if ((balanceInfo.availableAmount > 0L) || (balanceInfo.billSvcStatus == 0)) {
+            if (((balanceInfo?.accountBalance?.balanceAvailable?.toDouble() ?: 0.0) > 0) || (balanceInfo?.billSvcStatus == 0)) {
                 isPayForNextDay = true
             }
             //已经开通过是否可用列表
             val isHasOpenWX =
-                balanceInfo.featuresOfAvailableSvc.contains(subscribeInfo.featureCode)
+                balanceInfo?.featuresOfAvailableSvc?.contains(subscribeInfo.featureCode) == true
             if (isDebt && isPayForNextDay && !isHasOpenWX) {//查询功能code是否可用
                 messageLiveData.postValue("")
                 dialogEvent.postValue(true to null)
@@ -419,7 +419,7 @@ class PersonalPremiumFeatureVM : BaseViewModel() {
             if (isSubscribed) {
                 messageLiveData.postValue("")
                 errorLiveData.postValue("您已订阅无需再购买")
-                PersonalPermissionManager.prefetchPermissions()
+                PersonalPermissionManager.loadPermissionConfigs()
                 return@vmLaunchOnError
             }
             dialogEvent.postValue(false to subscribeInfo.featureCode)
@@ -434,9 +434,9 @@ class PersonalPremiumFeatureVM : BaseViewModel() {
         //5.获取运营位广告文案消息
         val pageNoticeCode = "across_book_operation_senior_feature"
         val qry = OperationApi.OperationQuery(
-            OperationApi.QueryHeader(),
+            OperationApi.EmptyRequest(),
             body = OperationApi.PageNoticeBody(
-                pageNotice = OperationApi.PageNoticeReq(
+                pageNoticeReqVo = OperationApi.PageNoticeReq(
                     pageNoticeCodeList = listOf(
                         pageNoticeCode
                     )
@@ -507,7 +507,7 @@ class PersonalPremiumFeatureVM : BaseViewModel() {
             val featureIntroDef = async(SupervisorJob()) {
                 personalFeatureApi.getPremiumFeatureIntroInfoByV2(
                     featureCode,
-                    body = ResourceCodeBody(resourceCode = resCode ?: "")
+                    introInfo = ResourceCodeBody(resourceCode = resCode ?: "")
                 )
             }
             val priceDef =

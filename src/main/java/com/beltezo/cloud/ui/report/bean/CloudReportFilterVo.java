@@ -8,7 +8,7 @@ import com.beltezo.book.R;
 import com.beltezo.data.kv.AccountBookKv;
 import com.beltezo.model.AccountBookVo;
 
-import j$.util.DesugarCollections;
+import java.util.Collections;
 
 import java.io.Serializable;
 import java.util.HashMap;
@@ -22,7 +22,6 @@ import unnamed.BaseApplication;
 import unnamed.LogHelper;
 import unnamed.AccountBookPreferences2;
 import unnamed.EventBus;
-import unnamed.ReportTimeRange;
 import unnamed.AppPreferences;
 import unnamed.GroupedEventReceiver;
 import unnamed.DateUtil;
@@ -84,7 +83,7 @@ public class CloudReportFilterVo implements Cloneable, Serializable {
     /**
      * Keyed by book id. Entries are never removed.
      */
-    private static final Map<String, CloudReportFilterVo> INSTANCE_MAP = DesugarCollections.synchronizedMap(new HashMap<>());
+    private static final Map<String, CloudReportFilterVo> INSTANCE_MAP = Collections.synchronizedMap(new HashMap<>());
     private long[] corporationIds;
     private long detailId;
     private int filterAccountType;
@@ -532,7 +531,7 @@ public class CloudReportFilterVo implements Cloneable, Serializable {
     public void reset() {
         AccountBookPreferences2 accountBookPreferences = AccountBookPreferences2.getInstance(AccountBookManager.getInstance().getCurrentBook());
         setSelectedCategoryByJson(accountBookPreferences.getReportFilterCategory());
-        setCloudSelectedCategoryByJson(AccountBookKv.getInstance(AccountBookManager.getInstance().getCurrentBook().getGroup()).getReportFilterCloudCategory());
+        setCloudSelectedCategoryByJson(AccountBookKv.getInstance(AccountBookManager.getInstance().getCurrentBook().getGroup()).getCloudReportSelectedCategoryIds());
         setFilterDataByJson(1, accountBookPreferences.getReportFilterAccount());
         setFilterDataByJson(5, accountBookPreferences.getReportFilterUnselectedAccount());
         setFilterDataByJson(2, accountBookPreferences.getReportFilterMember());
@@ -542,7 +541,7 @@ public class CloudReportFilterVo implements Cloneable, Serializable {
         setMemo(accountBookPreferences.getReportFilterMemo());
         this.maxAmount = null;
         this.minAmount = null;
-        ReportChartSetting setting = ReportChartSetting.Companion.getCurrent();
+        ReportChartSetting setting = ReportChartSetting.Companion.loadSetting();
         if (setting == null) {
             setting = new ReportChartSetting();
         }
@@ -580,7 +579,7 @@ public class CloudReportFilterVo implements Cloneable, Serializable {
         saveToMymoneyPreference();
         AccountBookPreferences2 accountBookPreferences = AccountBookPreferences2.getInstance(AccountBookManager.getInstance().getCurrentBook());
         accountBookPreferences.setReportFilterCategory(categoryToJson(getFilterCategoryType(), getCategoryIds(), getSecondLevelCategoryIds(), jArr, jArr2));
-        AccountBookKv.getInstance(AccountBookManager.getInstance().getCurrentBook().getGroup()).setReportFilterCloudCategory(cloudCategoryToJson(this.mCloudSelectedSecondLevelCategoryIds));
+        AccountBookKv.getInstance(AccountBookManager.getInstance().getCurrentBook().getGroup()).setCloudReportSelectedCategoryIds(cloudCategoryToJson(this.mCloudSelectedSecondLevelCategoryIds));
         int filterAccountType = getFilterAccountType();
         long[] selectedAccountIds = getSelectedAccountIds();
         long[] unselectedAccountIds = getUnselectedAccountIds();
@@ -871,24 +870,24 @@ public class CloudReportFilterVo implements Cloneable, Serializable {
         this.timePeriodType = AppPreferences.getReportFilterTimePeriodType(0);
         switch (this.timePeriodType) {
             case 0:
-                this.beginTime = ReportTimeRange.INSTANCE.getMonthStart();
-                this.endTime = ReportTimeRange.INSTANCE.getMonthEnd();
+                this.beginTime = DateUtil.getCurrentMonthStart();
+                this.endTime = DateUtil.getCurrentMonthEnd();
                 break;
             case 1:
                 this.beginTime = DateUtil.getTodayStart();
                 this.endTime = DateUtil.getTodayEnd();
                 break;
             case 2:
-                this.beginTime = ReportTimeRange.INSTANCE.getWeekStart();
-                this.endTime = ReportTimeRange.INSTANCE.getWeekEnd();
+                this.beginTime = DateUtil.getWeekStart();
+                this.endTime = DateUtil.getWeekEnd();
                 break;
             case 3:
-                this.beginTime = ReportTimeRange.INSTANCE.getQuarterStart();
-                this.endTime = ReportTimeRange.INSTANCE.getQuarterEnd();
+                this.beginTime = DateUtil.getCurrentQuarterStart();
+                this.endTime = DateUtil.getQuarterEnd(System.currentTimeMillis());
                 break;
             case 4:
-                this.beginTime = ReportTimeRange.INSTANCE.getYearStart();
-                this.endTime = ReportTimeRange.INSTANCE.getYearEnd();
+                this.beginTime = DateUtil.getCurrentYearStart();
+                this.endTime = DateUtil.getYearEnd(DateUtil.getCurrentYear());
                 break;
             case 5:
                 this.beginTime = AppPreferences.getReportFilterBeginTime();
@@ -907,11 +906,11 @@ public class CloudReportFilterVo implements Cloneable, Serializable {
         // value.
         int i = this.reportType;
         if (i == 10 || i == 11 || i == 12) {
-            this.beginTime = ReportTimeRange.INSTANCE.getYearStart();
-            this.endTime = ReportTimeRange.INSTANCE.getYearEnd();
+            this.beginTime = DateUtil.getCurrentYearStart();
+            this.endTime = DateUtil.getYearEnd(DateUtil.getCurrentYear());
         } else if (i == 18) {
-            this.beginTime = ReportTimeRange.INSTANCE.getMonthStart();
-            this.endTime = ReportTimeRange.INSTANCE.getMonthEnd();
+            this.beginTime = DateUtil.getCurrentMonthStart();
+            this.endTime = DateUtil.getCurrentMonthEnd();
         }
         // Registered once per cached instance, so once per book per process.
         EventBus.register(new TimePeriodListener(accountBookVo));
@@ -931,14 +930,14 @@ public class CloudReportFilterVo implements Cloneable, Serializable {
         @Override // unnamed.GroupedEventReceiver
         public void onReceive2(String str, Bundle bundle) {
             if (CloudReportFilterVo.readTimePeriodType(CloudReportFilterVo.this) == 0) {
-                CloudReportFilterVo.assignBeginTime(CloudReportFilterVo.this, ReportTimeRange.INSTANCE.getMonthStart());
-                CloudReportFilterVo.assignEndTime(CloudReportFilterVo.this, ReportTimeRange.INSTANCE.getMonthEnd());
+                CloudReportFilterVo.assignBeginTime(CloudReportFilterVo.this, DateUtil.getCurrentMonthStart());
+                CloudReportFilterVo.assignEndTime(CloudReportFilterVo.this, DateUtil.getCurrentMonthEnd());
             } else if (4 == CloudReportFilterVo.readTimePeriodType(CloudReportFilterVo.this)) {
-                CloudReportFilterVo.assignBeginTime(CloudReportFilterVo.this, ReportTimeRange.INSTANCE.getYearStart());
-                CloudReportFilterVo.assignEndTime(CloudReportFilterVo.this, ReportTimeRange.INSTANCE.getYearEnd());
+                CloudReportFilterVo.assignBeginTime(CloudReportFilterVo.this, DateUtil.getCurrentYearStart());
+                CloudReportFilterVo.assignEndTime(CloudReportFilterVo.this, DateUtil.getYearEnd(DateUtil.getCurrentYear()));
             } else if (2 == CloudReportFilterVo.readTimePeriodType(CloudReportFilterVo.this)) {
-                CloudReportFilterVo.assignBeginTime(CloudReportFilterVo.this, ReportTimeRange.INSTANCE.getWeekStart());
-                CloudReportFilterVo.assignEndTime(CloudReportFilterVo.this, ReportTimeRange.INSTANCE.getWeekEnd());
+                CloudReportFilterVo.assignBeginTime(CloudReportFilterVo.this, DateUtil.getWeekStart());
+                CloudReportFilterVo.assignEndTime(CloudReportFilterVo.this, DateUtil.getWeekEnd());
             }
         }
 

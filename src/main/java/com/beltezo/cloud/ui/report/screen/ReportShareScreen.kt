@@ -63,12 +63,12 @@ fun ReportShareScreen(
         topBar = {
             SuiBaseTopAppBar(
                 "分享",
-                titleStyle = TextStyle(
+                textStyle = TextStyle(
                     color = SCThemeHolder.colors.text.primary,
                     fontSize = 16.sp,
                     fontWeight = FontWeight.Medium
                 ),
-                navActionIcon = {
+                leftContent = {
                     Image(
                         painter = painterResource(DrawableResources.CommonIcons.back),
                         contentDescription = null,
@@ -179,7 +179,7 @@ fun ReportShareScreen(
                 }
                 BottomShareCard(
                     shareWayList,
-                    onShareItemClick = {
+                    onShareClick = {
                         coroutineScope.launch {
                             // Each share click decodes the file again, giving a new bitmap per
                             // share action. The !! throws if the file cannot be decoded.

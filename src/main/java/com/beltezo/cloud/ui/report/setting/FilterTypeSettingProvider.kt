@@ -19,7 +19,7 @@ import unnamed.BaseLiveDataViewModel
 import unnamed.EmptyCoroutineScope
 import unnamed.JsonUtils3 as JsonParser
 import unnamed.PageTracker
-import unnamed.RedPointManager
+import com.beltezo.cloud.ui.premiumfeature.redpoint.PremiumFeatureRedPointHelper
 
 /**
  * Supplies the single-choice list of default report chart types and saves the chosen one to the
@@ -38,7 +38,7 @@ class FilterTypeSettingProvider(
         // Any failure here, whether reading local config, parsing JSON or the network call, falls
         // back to a default ReportChartSetting instead of failing the load.
         var reportChartSetting = try {
-            var data = CloudBookConfigManager.instance.getConfigValue("report.chart_setting")
+            var data = CloudBookConfigManager.getConfigValue("report.chart_setting")
             if (!data.isNullOrEmpty()) {
                 JsonParser.fromJsonClass(ReportChartSetting::class.java, data)
             } else {
@@ -46,7 +46,7 @@ class FilterTypeSettingProvider(
                     .data.let {
                         if (!it.isNullOrEmpty() && it[0].key == "report.chart_setting" && it[0].value.isNotEmpty()) {
                             val chartSetting = JsonParser.fromJsonClass(ReportChartSetting::class.java, it[0].value)
-                            CloudBookConfigManager.instance.setConfig("report.chart_setting", it[0].value)
+                            CloudBookConfigManager.setConfig("report.chart_setting", it[0].value)
                             chartSetting
                         } else {
                             ReportChartSetting()
@@ -58,7 +58,7 @@ class FilterTypeSettingProvider(
         }
         // Writes the result back even when it is the default, so the click handler can always
         // parse "report.chart_setting" from local config without going to the server.
-        CloudBookConfigManager.instance.setConfig(
+        CloudBookConfigManager.setConfig(
             "report.chart_setting",
             reportChartSetting.toString()
         )
@@ -204,9 +204,9 @@ class FilterTypeSettingProvider(
 
     inner class FilterTypeItemViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         fun bind(viewHolder: RecyclerView.ViewHolder, position: Int) {
-            val item = getData()[position]
+            val item = data[position]
             itemView.findViewById<CommonSingleChoiceItemView>(R.id.singleChoiceItemView).apply {
-                title = item.title
+                setTitle(item.title)
                 isChecked = item.isSelected
                 setLineType(1)
                 if (item.isSelected) {
@@ -229,7 +229,7 @@ class FilterTypeSettingProvider(
                     // handler never falls back to the server.
                     val reportChartSetting = JsonParser.fromJsonClass(
                         ReportChartSetting::class.java,
-                        CloudBookConfigManager.instance.getConfigValue("report.chart_setting")
+                        CloudBookConfigManager.getConfigValue("report.chart_setting")
                     )
                     // Choosing "记住上次使用" (configValue 0) keeps the stored filterType unchanged, so
                     // the last concrete type is kept when remember mode is turned off again.
@@ -241,7 +241,7 @@ class FilterTypeSettingProvider(
                     // The config is saved and the screen closed on the main thread; "正在保存" is
                     // cleared just before finishing.
                     EmptyCoroutineScope.launch(Dispatchers.Main) {
-                        CloudBookConfigManager.instance.setConfig("report.chart_setting", reportChartSetting.toString())
+                        CloudBookConfigManager.setConfig("report.chart_setting", reportChartSetting.toString())
                         messageLiveData.value = ""
                         (itemView.context as Activity).finish()
                     }
@@ -257,12 +257,12 @@ class FilterTypeSettingProvider(
         }
         // The scene name joins the page, the button and the item title, e.g. "默认显示图表页_中部按钮_商家支出".
         val chartPermission = "默认显示图表页_中部按钮_$title"
-        PermissionManager.dispatchRequestPermission(
+        PermissionManager.requestPermission(
             activity,
             permission,
             chartPermission,
             onSuccess = {},
-            onFailure = {},
+            notPermission = {},
         )
         // The result is read right after the request is dispatched; the empty callbacks mean a
         // permission granted later needs another click.
@@ -275,10 +275,11 @@ class FilterTypeSettingProvider(
         if (permission != "18000003") {
             return
         }
-        RedPointManager.instance.onClickRedPoint {
+        PremiumFeatureRedPointHelper.updateModel {
             singleChoiceItemView.setRedPointVisible(false)
-            // Setting isRedPoint to true makes showRedPoint hide the dot on later binds.
-            it.isRedPoint = true
+            // Marking the chart setting's red point as clicked makes showRedPoint hide the dot on
+            // later binds.
+            reportPageSettingDefaultChart = true
         }
     }
 
@@ -322,7 +323,7 @@ class FilterTypeSettingProvider(
     }
 
     private fun selectFilterType(item: FilterTypeItem) {
-        getData().forEach {
+        data.forEach {
             // Clears every item first so that only one item stays selected.
             it.isSelected = false
         }
@@ -335,8 +336,8 @@ class FilterTypeSettingProvider(
         if (permission != "18000003") {
             return
         }
-        RedPointManager.instance.showRedPoint(permission) {
-            singleChoiceItemView.setRedPointVisible(!it.isRedPoint)
+        PremiumFeatureRedPointHelper.showIfPermitted(permission) {
+            singleChoiceItemView.setRedPointVisible(!reportPageSettingDefaultChart)
         }
     }
 

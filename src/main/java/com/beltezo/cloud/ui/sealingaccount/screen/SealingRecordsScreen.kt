@@ -25,6 +25,10 @@ import com.beltezo.cloud.ui.sealingaccount.CloudSealingAccountVM
 import com.ixterio.compose.components.SuiTopAppBar
 import com.ixterio.compose.util.ImageLoader
 import unnamed.SCThemeHolder
+import com.ixterio.compose.ext.noRippleClickable
+import androidx.compose.ui.text.style.TextAlign
+import androidx.compose.foundation.layout.fillMaxWidth
+import unnamed.SelectInfoCard
 import unnamed.SelectInfoDataCards
 import unnamed.SelectInfoDataItem
 import unnamed.FoldItem
@@ -63,7 +67,7 @@ fun SealingRecordsCard(
             // Item types other than these four render nothing.
             when (item.itemType) {
                 ItemType.TITLE -> {
-                    SelectedTitleWithButtonItem(item.itemIntro, item.itemContent) {
+                    SelectedTitleWithBtnItem(item.itemIntro, item.itemContent) {
                         // The title button always sends an empty string as its payload.
                         onClick("titleBtn", "")
                     }
@@ -115,6 +119,40 @@ fun SealingRecordsCardList(
 }
 
 /**
+ * One record card of the list: its "解封" title button asks to unseal the record, and its fold rows
+ * report their new fold state.
+ */
+@Composable
+fun SealingRecordsCardListItem(cards: List<SelectInfoCard>, vm: CloudSealingAccountVM, index: Int) {
+    val card = cards[index]
+    SealingRecordsCard(card.selectInfoDataItemList) { key, payload ->
+        when (key) {
+            "titleBtn" -> vm.dispatchEvent(CloudSealingAccountVM.UiEvent.UnSealing(card.id, card.title))
+            "isFold" -> (payload as? FoldItem)?.let { vm.dispatchEvent(CloudSealingAccountVM.UiEvent.OnFold(it)) }
+        }
+    }
+}
+
+/**
+ * Below the cards of a page showing only some records (opened with sealing ids), a link that reloads
+ * the page with all records.
+ */
+@Composable
+fun SealingRecordsCardListFooter(selectInfoDataCards: SelectInfoDataCards, vm: CloudSealingAccountVM) {
+    if (selectInfoDataCards.isPartSealingPage) {
+        Text(
+            text = "查看全部记录",
+            modifier = Modifier
+                .fillMaxWidth()
+                .padding(top = 20.dp)
+                .noRippleClickable { vm.dispatchEvent(CloudSealingAccountVM.UiEvent.Refresh) },
+            textAlign = TextAlign.Center,
+            style = TextStyle(SCThemeHolder.colors.text.accent, 14.sp)
+        )
+    }
+}
+
+/**
  * The content lambda never reads the Scaffold padding, so the lint warning for it is suppressed.
  */
 @SuppressLint("UnusedMaterialScaffoldPaddingParameter")
@@ -124,13 +162,13 @@ fun SealingRecordsScreen(
     onClick: (String) -> Unit = {},
 ){
     // Collecting as state recomposes the screen on every new emission from the view model.
-    val selectInfoData by vm.selectInfoDataFlow.collectAsState()
+    val selectInfoData by vm.state.collectAsState()
     Scaffold (
         topBar = {
             SuiTopAppBar(
                 title = "封账记录",
-                backIcon = com.pritaro.ui.R.drawable.back,
-                clickListener = { onClick("back") },
+                leftIconData = com.pritaro.ui.R.drawable.back,
+                leftIconEvent = { onClick("back") },
                 backgroundColor = Color.Transparent
             )
         },
@@ -144,7 +182,7 @@ fun SealingRecordsScreen(
         ) {
             // The empty page shows only when there are no cards and this is not a partial sealing
             // page; a partial page with no cards still gets the list, so its footer shows.
-            if (!selectInfoData.selectInfoDataCards.isNotEmptyCollection() && !selectInfoData.partSealingPage) {
+            if (!selectInfoData.selectInfoDataCards.isNotEmptyCollection() && !selectInfoData.isPartSealingPage) {
                 //展示暂无记录页面
                 SealingNothingData()
             } else {

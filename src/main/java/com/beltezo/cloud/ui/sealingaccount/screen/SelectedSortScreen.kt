@@ -30,13 +30,11 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.beltezo.cloud.R
 import com.beltezo.cloud.ui.sealingaccount.CloudSealingAccountVM
-import com.beltezo.cloud.ui.sealingaccount.CloudSealingAccountVM.Events
+import com.beltezo.cloud.ui.sealingaccount.CloudSealingAccountVM.UiEvent as Events
 import com.pritaro.ui.controls.SuiPrimaryTextButton
 import com.ixterio.compose.ext.noRippleClickable
 import com.ixterio.compose.util.ImageLoader
-import unnamed.ButtonBorderColor
 import unnamed.FoldItem
-import unnamed.LinkTextColor
 import unnamed.SCThemeHolder
 import unnamed.SelectInfoDataItem
 
@@ -57,7 +55,7 @@ fun BottomBtn(vm: CloudSealingAccountVM) {
                     .fillMaxWidth()
                     .height(44.dp)
                     .padding(horizontal = 40.dp),
-                onClick = { vm.onEvent(Events.ConfirmSealing) }
+                onClick = { vm.dispatchEvent(Events.ConfirmSealing) }
             )
         }
     }
@@ -147,7 +145,7 @@ fun SelectedTitleWithBtnItem(
             Box(
                 modifier = Modifier
                     .size(66.dp, 30.dp)
-                    .border(1.dp, ButtonBorderColor, RoundedCornerShape(48.dp))
+                    .border(1.dp, SCThemeHolder.colors.text.accent, RoundedCornerShape(48.dp))
                     .noRippleClickable { onClick() },
                 contentAlignment = Alignment.Center
             ) {
@@ -363,7 +361,7 @@ fun SelectedSortScreen(
                     itemDetail = item.itemDetail,
                     isFold = item.isFold,
                     onFold = {
-                        vm.onEvent(Events.ToggleSection(FoldItem(item.itemIntro, it)))
+                        vm.dispatchEvent(Events.OnFold(FoldItem(item.itemIntro, it)))
                     })
             }
         }
@@ -387,12 +385,12 @@ fun SelectedSortScreen(
                 Text(
                     text = "点击查看 >",
                     modifier = Modifier.noRippleClickable {
-                        // The tip link sends the same ToggleSection event with a blank intro and
+                        // The tip link sends the same OnFold event with a blank intro and
                         // false. Its handling is in the view model.
-                        vm.onEvent(Events.ToggleSection(FoldItem("", false)))
+                        vm.dispatchEvent(Events.OnFold(FoldItem("", false)))
                     },
                     style = TextStyle(
-                        color = LinkTextColor,
+                        color = SCThemeHolder.colors.text.accent,
                         fontSize = 12.sp
                     )
                 )

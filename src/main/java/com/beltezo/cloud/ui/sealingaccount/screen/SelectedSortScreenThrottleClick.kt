@@ -41,7 +41,7 @@ internal class SelectedSortScreenThrottleClick(
                     if (!clicked) {
                         // Only the first click of a burst sends SortClick; later clicks in the
                         // window only extend it.
-                        vm.sendEvent(CloudSealingAccountVM.UiEvent.SortClick)
+                        vm.dispatchEvent(CloudSealingAccountVM.UiEvent.SortClick)
                     }
                     clicked = true
                     // Cancelling the pending timer makes each click restart the window; otherwise
@@ -55,7 +55,7 @@ internal class SelectedSortScreenThrottleClick(
                         }
                     }
                 } else {
-                    vm.sendEvent(CloudSealingAccountVM.UiEvent.SortClick)
+                    vm.dispatchEvent(CloudSealingAccountVM.UiEvent.SortClick)
                 }
             }
         )

@@ -1,5 +1,4 @@
 package com.beltezo.cloud.ui.supertrans.customstyle
-import unnamed.TransactionItem
 
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
@@ -16,10 +15,10 @@ import androidx.compose.ui.draw.clip
 import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.unit.dp
 import unnamed.TransItemCardConfig
-import com.beltezo.cloud.ui.supertrans.widget.TransactionItem
+import unnamed.TransItem
 import com.beltezo.cloud.ui.supertrans.widget.realTransItemCard
 import com.pritaro.ui.controls.caption1
-import com.pritaro.ui.theme.ColorSlot66
+import unnamed.ColorSlot66
 import unnamed.SCThemeHolder
 
 /**
@@ -60,28 +59,28 @@ internal class BodyItemContent(
                     // The sample data is constant, so only the config changes what the preview
                     // shows. Both click handlers are empty, so tapping the preview does nothing.
                     realTransItemCard(
-                        data = TransactionItem(
-                            transCategoryName = "早中晚餐",
-                            logoImageResId = com.beltezo.cloud.R.drawable.ic_trans_catering_category_default,
-                            showMoney = "660.00",
-                            transTime = 1679023828000,
-                            showTransRemark = "第一次带爸妈下馆子",
-                            showTransAccount = "信用卡账户",
-                            showTransProject = "父母",
-                            showTransTag = "生活日常",
-                            showTransMember = "餐馆",
-                            moneyAmountTintColor = tintColor,
-                            transUser = TransactionItem.TransUser(
+                        transItem = TransItem(
+                            title = "早中晚餐",
+                            iconRes = com.beltezo.cloud.R.drawable.ic_trans_catering_category_default,
+                            money = "660.00",
+                            tradeTime = 1679023828000,
+                            remark = "第一次带爸妈下馆子",
+                            accountName = "信用卡账户",
+                            projectName = "父母",
+                            merchantName = "生活日常",
+                            memberName = "餐馆",
+                            moneyColor = tintColor,
+                            creator = TransItem.Modifier(
                                 "",
-                                "小明","小明",
+                                "小明", "小明",
                                 com.beltezo.cloud.R.drawable.icon_common_avater),
-                            isEdit = true,
+                            editable = true,
                         ),
-                        isEdit = false,
+                        clickable = false,
                         config = config,
-                        onClick = {
+                        onTransItemClick = {
                         },
-                        onPicOnClick = {_,_->
+                        onPhotoClick = { _, _ ->
 
                         })
                 }

@@ -40,7 +40,7 @@ import com.pritaro.ui.controls.caption1
 import com.pritaro.ui.controls.title2
 import kotlinx.coroutines.delay
 import unnamed.SCThemeHolder
-import unnamed.TransConfig
+import unnamed.TransItemCardConfig as TransConfig
 import unnamed.getStatusBarHeightDp
 
 // =======================
@@ -114,7 +114,7 @@ private fun Item(
                     }
                 }
                 SuiSwitch(
-                    checked = item.isChecked,
+                    checked = item.check,
                     onCheckedChange = { if (!clicked) onClick(it) }
                 )
             }
@@ -141,15 +141,14 @@ private fun Body(
         // The header is the first lazy item, so it scrolls away with the rows instead of staying
         // pinned.
         item {
-            BodyHeader(config)
+            BodyItemContent(config)(this)
         }
         // The index counts within itemData only. The header item above does not shift it, so
         // position matches the list index the VM sees.
         itemsIndexed(itemData) { index, item ->
             Item(item) {
-                // A null switchKey falls back to compareKey, so the callback always gets a
-                // non-null key.
-                onClick(index, it, item.switchKey ?: item.compareKey)
+                // The row's config key goes to the callback with its index.
+                onClick(index, it, item.key)
             }
         }
     }
@@ -173,14 +172,14 @@ fun TransCustomStyleUI(
             contentPadding = PaddingValues(0.dp),
             elevation = 0.dp
         ) {
-            TopBarContent(onBack = onBack)
+            TopBarBackButton(onBack = onBack)
         }
     }) {
         Body(
             itemData = uiState.items,
             config = uiState.config,
             onClick = { position, isChecked, key ->
-                vm.onItemClick(position, isChecked, key)
+                vm.updateConfig(key, position, isChecked)
             }
         )
     }

@@ -44,6 +44,7 @@ import unnamed.DrawableResources
 import unnamed.SCThemeHolder
 import unnamed.TransGroupHeader
 import unnamed.colorSlot37
+import unnamed.colorSlot48
 import unnamed.colorSlot66
 import unnamed.withDarken
 import unnamed.withDarkenBasedSurface
@@ -98,7 +99,7 @@ fun TransGroupHeaderCard(
                     }
                 }
             }
-            .background(color = SCThemeHolder.getColors().backgroundPalette.groupHeader),
+            .background(color = SCThemeHolder.getColors().backgroundPalette.sectionHeader()),
     ) {
         // Child order matters: TransGroupHeaderLayoutPolicy treats the first child as the title
         // and the last child as the right-hand row.
@@ -144,8 +145,8 @@ fun TransGroupTitle(
         verticalArrangement = Arrangement.Top,
         horizontalAlignment = Alignment.Start,
     ) {
-        // Only ByDateTitle and ByTextTitle draw anything. Any other title leaves the column empty.
-        if (title is TransGroupHeader.TransGroupTitle.ByDateTitle) {
+        // Only ByDate and ByText titles draw anything. Any other title leaves the column empty.
+        if (title is TransGroupHeader.TransGroupTitle.ByDate) {
             Row(
                 horizontalArrangement = Arrangement.Start,
                 verticalAlignment = Alignment.CenterVertically,
@@ -171,7 +172,7 @@ fun TransGroupTitle(
                     fontFamily = FontFamily(Font(R.font.sui_number_bold)),
                 )
             }
-        } else if (title is TransGroupHeader.TransGroupTitle.ByTextTitle) {
+        } else if (title is TransGroupHeader.TransGroupTitle.ByText) {
             // The title's width is what remains after the right-hand row, so long text wraps to
             // two lines and then ellipsizes instead of overlapping.
             Text(
@@ -237,13 +238,13 @@ fun TransGroupContent(
             ) {
                 Text(
                     text = content.incomePair.first,
-                    color = SCThemeHolder.getColors().colorPalette.textIncome,
+                    color = colorSlot48,
                     fontSize = 10.sp,
                 )
                 Spacer(modifier = Modifier.width(2.dp))
                 Text(
                     text = content.incomePair.second,
-                    color = SCThemeHolder.getColors().colorPalette.textAmount,
+                    color = SCThemeHolder.getColors().colorPalette.textPrimary,
                     fontSize = 12.sp,
                     fontFamily = FontFamily(Font(R.font.sui_number_medium)),
                     overflow = TextOverflow.Ellipsis,
@@ -256,7 +257,7 @@ fun TransGroupContent(
                         modifier = Modifier
                             .height(6.dp)
                             .width(1.dp)
-                            .background(withDarkenBasedSurface(colorSlot37)),
+                            .background(colorSlot37.withDarkenBasedSurface()),
                     )
                 }
                 Text(
@@ -267,7 +268,7 @@ fun TransGroupContent(
                 Spacer(modifier = Modifier.width(2.dp))
                 Text(
                     text = content.expensePair.second,
-                    color = SCThemeHolder.getColors().colorPalette.textAmount,
+                    color = SCThemeHolder.getColors().colorPalette.textPrimary,
                     fontSize = 12.sp,
                     fontFamily = FontFamily(Font(R.font.sui_number_medium)),
                     overflow = TextOverflow.Ellipsis,
@@ -279,7 +280,7 @@ fun TransGroupContent(
             // withDarken first.
             MoneyText(
                 text = content.amount,
-                color = content.color?.withDarken() ?: SCThemeHolder.getColors().colorPalette.textAmount,
+                color = content.color?.withDarken() ?: SCThemeHolder.getColors().colorPalette.textPrimary,
                 fontSize = 18.sp,
             )
         }

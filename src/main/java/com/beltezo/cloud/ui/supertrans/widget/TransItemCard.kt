@@ -53,8 +53,8 @@ import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.beltezo.cloud.data.SuperTransBottomGroup
-import com.beltezo.cloud.ui.widget.galre.showGlareTitleText
-import com.beltezo.cloud.ui.widget.galre.showGlareTransTitle
+import com.beltezo.cloud.ui.widget.galre.GlareProjectTitleText as showGlareTitleText
+import com.beltezo.cloud.ui.widget.galre.GlareProjectTransTitle as showGlareTransTitle
 import com.pritaro.ui.controls.SuiDivider
 import com.pritaro.ui.controls.caption2
 import com.ixterio.compose.components.core.MoneyText
@@ -66,9 +66,10 @@ import com.ixterio.compose.util.ImageLoader
 import com.ixterio.compose.R
 import kotlinx.coroutines.flow.distinctUntilChanged
 import unnamed.SCThemeHolder
-import unnamed.TransConfig
+import unnamed.AccountManager
+import unnamed.TransItemCardConfig as TransConfig
 import unnamed.TransItem
-import unnamed.themeColor
+import unnamed.ColorDarkenUtils.withDarken as themeColor
 import java.text.SimpleDateFormat
 import java.util.Date
 
@@ -102,7 +103,7 @@ private fun addTransPhoto(
                         ImageLoader.loadImagePaint(
                             url,
                             R.drawable.bg_gray_f8_radius_2dp,
-                            contentScale = ContentScale.Crop
+                            scale = ContentScale.Crop
                         ) {},
                         contentDescription = "",
                         modifier = Modifier
@@ -165,9 +166,9 @@ fun realTransItemCard(
     val tag = rememberTag(transItem = transItem, config = config)
     // Empty unless memos are enabled in config, so the memo block below is skipped entirely.
     val showAccount =
-        remember(key1 = config.isShowMemo(), key2 = transItem.memo()) {
+        remember(key1 = config.isShowMemo(), key2 = transItem.remark) {
             if (config.isShowMemo()) {
-                return@remember transItem.memo()
+                return@remember transItem.remark
             } else {
                 return@remember ""
             }
@@ -177,7 +178,7 @@ fun realTransItemCard(
     val showBalance = remember(tag, config, transItem) {
         tag.isEmpty() && transItem.isShowDate && transItem.creator != null &&
                 !config.isShowModifier() &&
-                transItem.thumbPhotoList().isEmpty() && showAccount.isNullOrEmpty()
+                transItem.thumbImageList.isEmpty() && showAccount.isNullOrEmpty()
     }
     Column(
         modifier = Modifier
@@ -197,8 +198,8 @@ fun realTransItemCard(
             modifier = Modifier
                 .fillMaxWidth()
                 .height(
-                    if ((!transItem.balance().isNullOrEmpty() && isReconciliation) ||
-                        transItem.secondaryText().isNotBlank()
+                    if ((!transItem.transBalance.isNullOrEmpty() && isReconciliation) ||
+                        transItem.conversionMoney.isNotBlank()
                     ) 29.dp else 26.dp
                 ),
             horizontalArrangement = Arrangement.SpaceBetween,
@@ -224,7 +225,7 @@ fun realTransItemCard(
                     Image(
                         ImageLoader.loadImagePaint(
                             transItem.iconUrl,
-                            fallback = R.drawable.ic_trans_category_default
+                            error = R.drawable.ic_trans_category_default
                         ), contentDescription = null,
                         modifier = Modifier
                             .size(26.dp)
@@ -233,10 +234,10 @@ fun realTransItemCard(
                     )
                 }
                 Spacer(Modifier.width(8.dp))
-                if (transItem.glareTitle() != null) {
+                if (transItem.specialTitle != null) {
                     showGlareTransTitle(
-                        transItem.glareTitle()!!.first(),
-                        transItem.glareTitle()!!.second
+                        transItem.specialTitle!!.first,
+                        transItem.specialTitle!!.second
                     )
                 } else {
                     showGlareTitleText(
@@ -257,7 +258,7 @@ fun realTransItemCard(
                             .size(16.dp),
                     )
                 }
-                if (transItem.isShowLabel()) {
+                if (transItem.sealingAccountStatus) {
                     Box(
                         modifier = Modifier
                             .padding(start = 4.dp)
@@ -271,7 +272,7 @@ fun realTransItemCard(
                     ) {
                         // An empty label falls back to "封". The label is capped at 50dp and
                         // ellipsized.
-                        val label = transItem.label()
+                        val label = transItem.sealingAccountTag
                         Text(
                             text = if (label.isEmpty()) "封" else label,
                             fontSize = 10.sp,
@@ -292,27 +293,27 @@ fun realTransItemCard(
 
             Box(
                 modifier = Modifier.fillMaxHeight(),
-                contentAlignment = if ((!transItem.balance().isNullOrEmpty() && isReconciliation) ||
-                    transItem.secondaryText().isNotBlank()
+                contentAlignment = if ((!transItem.transBalance.isNullOrEmpty() && isReconciliation) ||
+                    transItem.conversionMoney.isNotBlank()
                 ) Alignment.TopEnd else Alignment.CenterEnd
             ) {
                 MoneyText(
-                    text = transItem.amount(),
-                    color = transItem.amountColor() ?: SCThemeHolder.colors.text().primary(),
+                    text = transItem.money,
+                    color = transItem.moneyColor ?: SCThemeHolder.colors.text().primary(),
                     fontSize = 16.sp,
                     bold = true
                 )
                 // Balance takes precedence over secondaryText when both are present. A hidden
                 // balance is masked as "****".
-                if (!transItem.balance().isNullOrEmpty() && isReconciliation) {
+                if (!transItem.transBalance.isNullOrEmpty() && isReconciliation) {
                     caption2(
-                        "余额 " + (if (transItem.isHideBalance()) "****" else transItem.balance()),
+                        "余额 " + (if (transItem.isHideTransBalance) "****" else transItem.transBalance),
                         Modifier.align(Alignment.BottomEnd),
                         TextStyle(color = SCThemeHolder.colors.text().secondary())
                     )
-                } else if (transItem.secondaryText().isNotBlank()) {
+                } else if (transItem.conversionMoney.isNotBlank()) {
                     caption2(
-                        transItem.secondaryText(),
+                        transItem.conversionMoney,
                         Modifier.align(Alignment.BottomEnd),
                         TextStyle(color = SCThemeHolder.colors.text().secondary())
                     )
@@ -391,14 +392,14 @@ fun realTransItemCard(
             Spacer(Modifier.height(4.dp))
         }
 
-        if (transItem.photoList().isNotEmpty()) {
+        if (transItem.imageList.isNotEmpty()) {
             addTransPhoto(
                 Modifier
                     .fillMaxWidth()
                     .padding(start = 34.dp),
                 onPhotoClick,
-                transItem.photoList(),
-                transItem.thumbPhotoList()
+                transItem.imageList,
+                transItem.thumbImageList
             )
             Spacer(Modifier.height(4.dp))
         }
@@ -415,8 +416,8 @@ fun realTransItemCard(
                     val creator = transItem.creator!!
                     // The current user sees their own creator entry under selfName; other users'
                     // entries show nickName.
-                    val userName = if (creator.userId() == transItem.currentUser()?.userId()) {
-                        creator.selfName()
+                    val userName = if (creator.userName == AccountManager.getAccountName()) {
+                        AccountManager.getNickName()
                     } else {
                         creator.nickName
                     }
@@ -436,9 +437,9 @@ fun realTransItemCard(
                         ) {
                             Image(
                                 ImageLoader.loadImagePaint(
-                                    transItem.creator!!.avatar(),
-                                    fallback = R.drawable.icon_placeholder_circle,
-                                    contentScale = ContentScale.Crop
+                                    transItem.creator!!.coverUrl,
+                                    error = R.drawable.icon_placeholder_circle,
+                                    scale = ContentScale.Crop
                                 ),
                                 contentDescription = "",
                                 modifier = Modifier
@@ -507,18 +508,18 @@ fun swipableTransItemCard(
         }
     }
     SwipableCard(
-        state = swipeState,
-        isSwipeMenuVisible = swipeEnable,
+        swipableState = swipeState,
+        swipeEnable = swipeEnable,
         modifier = Modifier.background(SCThemeHolder.colors.background().card()),
         swipeMenu = {
             transSwipeMenu(
                 it,
-                isBlock = transItem.isBlock(),
+                isBlock = !transItem.editable,
                 isBlockCopy = transItem.isBlockCopy,
                 onSwipeClick = onSwipeClick,
             )
         },
-        menuWidth = minItemHeight * if (transItem.isBlock()) {
+        swipeDistance = minItemHeight * if (!transItem.editable) {
             1
         } else if (transItem.isBlockCopy) {
             2
@@ -557,7 +558,7 @@ fun transItemCard(
 ) {
     Column(Modifier.background(SCThemeHolder.colors.background().card()), verticalArrangement = Arrangement.Top, horizontalAlignment = Alignment.Start) {
         //垂直布局分为2种，一种是同一天的，一种是新的一天
-        if (transItem.isGroupFirst()) {
+        if (transItem.isShowDate) {
             // The divider is skipped above the first item of the list, so the list does not open
             // with a line.
             if (position != 0) {
@@ -572,15 +573,14 @@ fun transItemCard(
             // No day header for the TIME_DATE grouping. Under TIME_MONTH only the day is shown,
             // otherwise month and day.
             if (groupKey != SuperTransBottomGroup.TIME_DATE.key) {
-                transDayGroupCard(
-                    if (groupKey != SuperTransBottomGroup.TIME_MONTH.key) "${transItem.month(
-                    )}月${transItem.day()}日" else
-                        "${transItem.day()}日", transItem.dayGroupInfo()
+                TransDayGroupCard(
+                    if (groupKey != SuperTransBottomGroup.TIME_MONTH.key) "${transItem.monthOfYear}月${transItem.dayOfMonth}日" else
+                        "${transItem.dayOfMonth}日", transItem.dayOfWeek
                 )
             }
         } else {
             // Items inside the same group get a shorter, inset divider instead of a header.
-            SuiDivider(padding = 50.dp)
+            SuiDivider(startIndent = 50.dp)
         }
         swipableTransItemCard(
             swipeItemKey = swipeItemKey,
@@ -665,7 +665,7 @@ private fun rememberTag(transItem: TransItem, config: TransConfig): String {
         transItem.memberName,
         transItem.merchantName,
         transItem.projectName,
-        transItem.transTime(),
+        transItem.tradeTime,
         config,
     ) {
         val stringBuilder = StringBuilder()
@@ -704,7 +704,7 @@ private fun rememberTag(transItem: TransItem, config: TransConfig): String {
             addSplitIfNotEmpty()
             // transTime is read as epoch milliseconds and formatted as a 24-hour time in the
             // device's default time zone.
-            stringBuilder.append(SimpleDateFormat("HH:mm").format(Date(transItem.transTime())))
+            stringBuilder.append(SimpleDateFormat("HH:mm").format(Date(transItem.tradeTime)))
         }
         stringBuilder.toString()
     }

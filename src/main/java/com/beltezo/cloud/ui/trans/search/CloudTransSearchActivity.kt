@@ -43,7 +43,7 @@ class CloudTransSearchActivity : BaseToolBarActivity() {
     }
 
     fun initConfig() {
-        this.searchViewModel.setConfig(kotlin.run {
+        this.searchViewModel.config = (kotlin.run {
             // A missing extra falls back to a default CloudTransConfig.
             intent.getParcelableExtra(TRANS_CONFIG_KEY) ?: CloudTransConfig()
         })
@@ -73,7 +73,7 @@ class CloudTransSearchActivity : BaseToolBarActivity() {
                 )
                 .add(
                     R.id.search_more_data_fragment,
-                    CloudTransSearchFragment.newInstance(isMoreSearch = true)
+                    CloudTransSearchFragment.newInstance(isMoreFragment = true)
                 )
                 .addToBackStack(null)
                 .commit()

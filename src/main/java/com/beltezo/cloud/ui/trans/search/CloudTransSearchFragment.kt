@@ -28,6 +28,7 @@ import com.beltezo.cloud.data.CloudTransFilter
 import com.beltezo.cloud.data.SourceFrom
 import com.beltezo.cloud.data.TagTypeForPicker
 import com.beltezo.cloud.data.Transaction
+import com.chad.library.adapter.base.entity.MultiItemEntity
 import com.beltezo.cloud.databinding.FragmentCloudTransSearchBinding
 import com.beltezo.cloud.ui.supertrans.CloudTransConfig
 import com.beltezo.cloud.ui.supertrans.SuperTransActivity
@@ -123,7 +124,7 @@ class CloudTransSearchFragment : BaseObserverFragment() {
     /**
      * Any of these transaction events triggers a full reload in onReceive2.
      */
-    override fun listEvents(): Array<String> {
+    override fun getSupportedKeys(): Array<String> {
         return arrayOf("biz_trans_delete", "biz_trans_edit", "biz_trans_add")
     }
 
@@ -265,7 +266,7 @@ class CloudTransSearchFragment : BaseObserverFragment() {
 
             // itemSlideHelper is assigned further down; this lambda reads it only when a long
             // click happens, after initialisation.
-            setOnItemLongClickListener { t -> itemSlideHelper.startSwipe(t) }
+            setOnItemLongClickListener { t -> itemSlideHelper.startSlide(t) }
 
             setOnEditClickListener { trans ->
                 KeyboardUtils.hideKeyboard(mContext)
@@ -295,44 +296,44 @@ class CloudTransSearchFragment : BaseObserverFragment() {
                 var sourceFrom = SourceFrom.DEFAULT
                 // Types not listed here give a null filter and keep SourceFrom.DEFAULT, but the
                 // screen still opens with the title. Plain Category also keeps DEFAULT.
-                val filter = when (TagTypeForPicker.fromType(basicData.type)) {
+                val filter = when (TagTypeForPicker.fromValue(basicData.type)) {
                     TagTypeForPicker.Category ->
-                        CloudTransFilter(categoryIds = mutableListOf(basicData.id), categoryNames = mutableListOf(basicData.title))
+                        CloudTransFilter(categoryIds = arrayListOf(basicData.id), categoryDisplayName = arrayListOf(basicData.title))
 
                     TagTypeForPicker.IncomeCategory ->
                         {
                             sourceFrom = SourceFrom.INCOME_CATEGORY
-                            CloudTransFilter(categoryIds = mutableListOf(basicData.id), categoryNames = mutableListOf(basicData.title))
+                            CloudTransFilter(categoryIds = arrayListOf(basicData.id), categoryDisplayName = arrayListOf(basicData.title))
                         }
 
                     TagTypeForPicker.PayoutCategory ->
                         {
                             sourceFrom = SourceFrom.PAYOUT_CATEGORY
-                            CloudTransFilter(categoryIds = mutableListOf(basicData.id), categoryNames = mutableListOf(basicData.title))
+                            CloudTransFilter(categoryIds = arrayListOf(basicData.id), categoryDisplayName = arrayListOf(basicData.title))
                         }
 
                     TagTypeForPicker.Account ->
                         {
                             sourceFrom = SourceFrom.ACCOUNT
-                            CloudTransFilter(accountIds = mutableListOf(basicData.id), accountNames = mutableListOf(basicData.title))
+                            CloudTransFilter(accountIds = arrayListOf(basicData.id), accountDisplayName = arrayListOf(basicData.title))
                         }
 
                     TagTypeForPicker.Project ->
                         {
                             sourceFrom = SourceFrom.PROJECT
-                            CloudTransFilter(projectIds = mutableListOf(basicData.id), projectNames = mutableListOf(basicData.title))
+                            CloudTransFilter(projectIds = arrayListOf(basicData.id), projectDisplayName = arrayListOf(basicData.title))
                         }
 
                     TagTypeForPicker.Member ->
                         {
                             sourceFrom = SourceFrom.MEMBER
-                            CloudTransFilter(memberIds = mutableListOf(basicData.id), memberNames = mutableListOf(basicData.title))
+                            CloudTransFilter(memberIds = arrayListOf(basicData.id), memberDisplayName = arrayListOf(basicData.title))
                         }
 
                     TagTypeForPicker.Merchant ->
                         {
                             sourceFrom = SourceFrom.MERCHANT
-                            CloudTransFilter(merchantIds = mutableListOf(basicData.id), merchantNames = mutableListOf(basicData.title))
+                            CloudTransFilter(merchantIds = arrayListOf(basicData.id), merchantDisplayName = arrayListOf(basicData.title))
                         }
 
                     else -> null
@@ -369,12 +370,11 @@ class CloudTransSearchFragment : BaseObserverFragment() {
             }
         }
 
-        itemSlideHelper = ItemSlideHelper(object: SlideActionCallback {
+        itemSlideHelper = ItemSlideHelper(object: SlideActionCallback() {
 
-            override val slideHelper: ItemSlideHelper
-                get() = this@CloudTransSearchFragment.itemSlideHelper
+            override fun getSlideHelper(): ItemSlideHelper = this@CloudTransSearchFragment.itemSlideHelper
 
-            override fun getContainerId(): Int {
+            override fun getContentViewId(): Int {
                 return R.id.container
             }
 
@@ -410,15 +410,15 @@ class CloudTransSearchFragment : BaseObserverFragment() {
             startEndTimeLayout?.visibility = View.GONE
         }
 
-        timeAdapter.setSelectedKey(activityViewModel.config.filter.dateInterval)
-        binding.timePeriodTv.text = activityViewModel.config.filter.dateIntervalText
+        timeAdapter.selectedKey = activityViewModel.config.filter.dateInterval
+        binding.timePeriodTv.text = activityViewModel.config.filter.getDateIntervalText()
     }
 
     private fun refreshTimeTexts() {
         // Any start or end picked but not yet committed by toggleSearch is overwritten with the
         // config values here.
-        startTimeMillis = activityViewModel.config.filter.startTimeLong
-        endTimeMillis = activityViewModel.config.filter.endTimeLong
+        startTimeMillis = activityViewModel.config.filter.getStartTimeLong()
+        endTimeMillis = activityViewModel.config.filter.getEndTimeLong()
 
         // Zero means no bound is set and shows a placeholder text instead of a date.
         if (startTimeMillis == 0L) {
@@ -444,7 +444,7 @@ class CloudTransSearchFragment : BaseObserverFragment() {
         }
     }
 
-    private fun onListChanged(list: List<Transaction>) {
+    private fun onListChanged(list: List<MultiItemEntity>) {
         // On an empty list the adapter keeps its old items; they are only hidden behind the empty
         // tips.
         if (list.isEmpty()) {
@@ -462,7 +462,7 @@ class CloudTransSearchFragment : BaseObserverFragment() {
      * sets it back to unselected.
      */
     private fun onPairLoaded(pair: Pair<CloudTransConfig, Boolean>) {
-        fragmentViewModel.setConfig(pair.first)
+        fragmentViewModel.config = pair.first
         if (isMoreFragment) {
             fragmentViewModel.loadMoreData(pair.second)
         } else {
@@ -493,12 +493,12 @@ class CloudTransSearchFragment : BaseObserverFragment() {
     private fun toggleSearch() {
         // Collapsing the panel is what commits the selected key and the picked start and end
         // times; expanding only hides the keyboard first.
-        if (binding.timePanel.isExpanded()) {
-            binding.timePanel.setExpanded(false, true)
+        if (binding.timePanel.isContentVisible()) {
+            binding.timePanel.setOpen(false, true)
             activityViewModel.refreshTime(timeAdapter.selectedKey, startTimeMillis, endTimeMillis)
         } else {
             hideKeyboard()
-            binding.timePanel.setExpanded(true, true)
+            binding.timePanel.setOpen(true, true)
         }
     }
 
@@ -537,7 +537,7 @@ class CloudTransSearchFragment : BaseObserverFragment() {
                 startTimeMillis = DateUtil.getCurrentMonthStart()
             }
 
-            binding.datePicker.init(DateUtil.getYear(startTimeMillis), DateUtil.getMonth(startTimeMillis), DateUtil.getDayOfMonth(startTimeMillis), datePickerListener)
+            binding.datePicker.setDate(DateUtil.getYear(startTimeMillis), DateUtil.getMonth(startTimeMillis), DateUtil.getDayOfMonth(startTimeMillis), datePickerListener)
             binding.tabTimeStartBtn.visibility = View.VISIBLE //开始时间才显示"清除"
             binding.tabTimeEndBtn.visibility = View.GONE
             updateTabStyle(true, false)
@@ -547,7 +547,7 @@ class CloudTransSearchFragment : BaseObserverFragment() {
                 endTimeMillis = DateUtil.getCurrentMonthEnd()
             }
 
-            binding.datePicker.init(DateUtil.getYear(endTimeMillis), DateUtil.getMonth(endTimeMillis), DateUtil.getDayOfMonth(endTimeMillis), datePickerListener)
+            binding.datePicker.setDate(DateUtil.getYear(endTimeMillis), DateUtil.getMonth(endTimeMillis), DateUtil.getDayOfMonth(endTimeMillis), datePickerListener)
             binding.tabTimeStartBtn.visibility = View.GONE
             binding.tabTimeEndBtn.visibility = View.VISIBLE
             updateTabStyle(false, true)
@@ -629,11 +629,11 @@ class CloudTransSearchFragment : BaseObserverFragment() {
         if (customTimeSwitch?.isChecked() ?: false) {
             startEndTimeLayout?.visibility = View.VISIBLE
             refreshTimeTexts()
-            timeAdapter.setSelectedKey("Custom")
+            timeAdapter.selectedKey = "Custom"
         } else {
             startEndTimeLayout?.visibility = View.GONE
             // Turning custom time off falls back to "This_Month".
-            timeAdapter.setSelectedKey("This_Month")
+            timeAdapter.selectedKey = "This_Month"
         }
     }
 
@@ -717,12 +717,12 @@ class CloudTransSearchFragment : BaseObserverFragment() {
         val item = parent?.adapter?.getItem(position)
         // Footer rows and other non-TransTimeItem entries are skipped, and so is an item with an
         // empty key.
-        if (item is TransTimeAdapter.TransTimeItem) {
+        if (item is TransTimeAdapter.CloudTransTimeItem) {
             if (item.key.isNotEmpty()) {
                 // Only the key is committed here; any custom start and end picked in the panel are
                 // not passed.
                 activityViewModel.refreshTime(item.key)
-                binding.timePanel.setExpanded(false, true)
+                binding.timePanel.setOpen(false, true)
             }
         }
     }

@@ -81,7 +81,7 @@ class SearchFragmentVM : BaseViewModel() {
                 // Falls back to a fixed text when no message can be derived from the error.
                 errorLiveData.value = ErrorMessage.getMessage(t) ?: "流水删除异常"
             }
-        }, onFinal = {
+        }, onFinally = {
             messageLiveData.value = ""
         })
     }
@@ -104,32 +104,32 @@ class SearchFragmentVM : BaseViewModel() {
                 arrayListOf(StatisticalType.INCOME.value, StatisticalType.EXPENSE.value, StatisticalType.BALANCE.value)
             //查询统计指标
             val body = YunTransApi.TransMeasuresFilterBody(
-                filter = config.filter.toTransFilterBody(),
+                transFilterBody = config.filter.toYunTransRequest(),
                 measures = typeArr
             )
             //异步查询汇总统计
             val summaryJob = async(SupervisorJob()) {
                 // The separate SupervisorJob keeps a failure of one query from cancelling the
                 // other two. The error surfaces at await() and reaches onError.
-                api.querySummaries(rankingBody = body)
+                api.querySummaries(config.bookId, body)
             }
             //查询前5条流水
             val transBody = YunTransApi.SuperTransBody(
-                filter = config.filter.toTransFilterBody(), pageInfo = YunTransApi.SuperTransPagerBody(
-                    startIndex = 0,
+                transFilterBody = config.filter.toYunTransRequest(), pagerBody = YunTransApi.SuperTransPagerBody(
+                    pageOffset = 0,
                     pageSize = 5
-                ), sort = YunTransApi.SuperTransSortBody(
+                ), sortBody = YunTransApi.SuperTransSortBody(
                     TransSortType.TIME.value, SortOrder.DESC.value
                 )
             )
             //异步查询流水列表
             val transJob = async(SupervisorJob()) {
-                api.querySuperTransaction(transSumMeasRequestBody = transBody)
+                api.querySuperTransaction(config.bookId, false, transBody)
             }
             //异步查询分类数据
             val tagJob = async(SupervisorJob()) {
                 api.querySearchTags(
-                    config.filter.toTransFilterBody()
+                    config.filter.toYunTransRequest()
                 )
             }
             //统计
@@ -156,14 +156,14 @@ class SearchFragmentVM : BaseViewModel() {
                     itemList.add(
                         TransactionEntity(
                             id = it.id,
-                            name = it.category.name,
-                            memo = it.memo,
-                            icon = it.category.iconUrl,
-                            resourceIcon = it.category.iconRes,
+                            title = it.category.name,
+                            subTitle = it.memo,
+                            iconUrl = it.category.icon?.url.orEmpty(),
+                            iconRes = it.category.iconResId,
                             money = it.formatAmount(),
-                            subMoney = it.formatConvertedAmount(),
-                            type = it.tradeType,
-                            data = it
+                            conversionMoney = it.formatConvertedAmount(),
+                            transType = it.tradeType,
+                            rawData = it
                         )
                     )
                 }
@@ -180,8 +180,8 @@ class SearchFragmentVM : BaseViewModel() {
                     itemList.add(
                         BasicDataEntity(
                             id = it.id,
-                            name = it.name,
-                            icon = it.icon?.url ?: "",
+                            title = it.name,
+                            iconUrl = it.icon?.url ?: "",
                             type = item.type
                         )
                     )
@@ -194,7 +194,7 @@ class SearchFragmentVM : BaseViewModel() {
                 LogHelper.logCaught("神象云账本", "suicloud", "CloudTransSearchDataVM", it)
                 errorLiveData.value = ErrorMessage.getMessage(it) ?: "查询数据失败"
             }
-        }, onFinal = {
+        }, onFinally = {
             messageLiveData.value = ""
         })
     }
@@ -221,27 +221,27 @@ class SearchFragmentVM : BaseViewModel() {
         loadJob = vmLaunchWithFinally(block = {
             //查询统计指标
             val body = YunTransApi.TransMeasuresFilterBody(
-                filter = config.filter.toTransFilterBody(),
+                transFilterBody = config.filter.toYunTransRequest(),
                 measures = arrayListOf(
                     StatisticalType.INCOME.value, StatisticalType.EXPENSE.value, StatisticalType.BALANCE.value
                 )
             )
             //异步查询汇总统计
             val summaryJob = async(SupervisorJob()) {
-                api.querySummaries(rankingBody = body)
+                api.querySummaries(config.bookId, body)
             }
             //查询前50条流水
             val transBody = YunTransApi.SuperTransBody(
-                filter = config.filter.toTransFilterBody(), pageInfo = YunTransApi.SuperTransPagerBody(
-                    startIndex = 0,
+                transFilterBody = config.filter.toYunTransRequest(), pagerBody = YunTransApi.SuperTransPagerBody(
+                    pageOffset = 0,
                     pageSize = 50
-                ), sort = YunTransApi.SuperTransSortBody(
+                ), sortBody = YunTransApi.SuperTransSortBody(
                     TransSortType.TIME.value, SortOrder.DESC.value
                 )
             )
             //异步查询流水列表
             val transJob = async(SupervisorJob()) {
-                api.querySuperTransaction(transSumMeasRequestBody = transBody)
+                api.querySuperTransaction(config.bookId, false, transBody)
             }
             //统计
             itemList.clear()
@@ -269,7 +269,7 @@ class SearchFragmentVM : BaseViewModel() {
                 LogHelper.logCaught("神象云账本", "suicloud", "CloudTransSearchDataVM", it)
                 errorLiveData.value = ErrorMessage.getMessage(it) ?: "查询数据失败"
             }
-        }, onFinal = {
+        }, onFinally = {
             messageLiveData.value = ""
         })
     }
@@ -287,14 +287,14 @@ class SearchFragmentVM : BaseViewModel() {
                 loadMoreJob = vmLaunchOnError(block = {
                     //查询50条流水
                     val transBody = YunTransApi.SuperTransBody(
-                        filter = config.filter.toTransFilterBody(), pageInfo = YunTransApi.SuperTransPagerBody(
-                            startIndex = transactions.size, pageSize = 50
-                        ), sort = YunTransApi.SuperTransSortBody(
+                        transFilterBody = config.filter.toYunTransRequest(), pagerBody = YunTransApi.SuperTransPagerBody(
+                            pageOffset = transactions.size, pageSize = 50
+                        ), sortBody = YunTransApi.SuperTransSortBody(
                             TransSortType.TIME.value, SortOrder.DESC.value
                         )
                     )
                     //查询流水列表
-                    val trans = api.querySuperTransaction(transSumMeasRequestBody = transBody)
+                    val trans = api.querySuperTransaction(config.bookId, false, transBody)
                     hasMore = trans.pageInfo.hasMore
                     transactions.addAll(trans.data)
                     refreshItems()
@@ -321,31 +321,31 @@ class SearchFragmentVM : BaseViewModel() {
                 itemList.add(
                     TransactionEntity(
                         id = trans.id,
-                        name = trans.category.name,
-                        memo = trans.memo,
-                        icon = trans.category.iconUrl,
+                        title = trans.category.name,
+                        subTitle = trans.memo,
+                        iconUrl = trans.category.icon?.url.orEmpty(),
                         money = trans.formatAmount(),
-                        subMoney = trans.formatConvertedAmount(),
-                        type = trans.tradeType,
-                        data = trans
+                        conversionMoney = trans.formatConvertedAmount(),
+                        transType = trans.tradeType,
+                        rawData = trans
                     )
                 )
             } else {
                 itemList.add(
                     TransactionEntity(
                         id = trans.id,
-                        name = trans.category.name,
-                        memo = trans.memo,
-                        icon = trans.category.iconUrl,
+                        title = trans.category.name,
+                        subTitle = trans.memo,
+                        iconUrl = trans.category.icon?.url.orEmpty(),
                         money = trans.formatAmount(),
-                        subMoney = trans.formatConvertedAmount(),
-                        type = trans.tradeType,
-                        date = "${DateUtil.formatDate(trans.transTime, "yyyy年M月d日")} ${
+                        conversionMoney = trans.formatConvertedAmount(),
+                        transType = trans.tradeType,
+                        dateStr = "${DateUtil.formatDate(trans.transTime, "yyyy年M月d日")} ${
                             DateUtil.getWeekdayName(
                                 trans.transTime
                             )
                         }",
-                        data = trans
+                        rawData = trans
                     )
                 )
             }

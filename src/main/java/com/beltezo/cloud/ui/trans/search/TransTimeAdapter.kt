@@ -41,28 +41,28 @@ class TransTimeAdapter(
     fun getTimeItems(): List<CloudTransTimeItem> {
         return mutableListOf<CloudTransTimeItem>().apply {
             add(CloudTransTimeItem())
-            add(CloudTransTimeItem(TransactionListTemplateVo.TimePeriod.ALL, "All_Time", false)) // 不限时间
+            add(CloudTransTimeItem(TransactionListTemplateVo.DefaultLabels.label6, "All_Time", false)) // 不限时间
             add(CloudTransTimeItem()) // 天
-            add(CloudTransTimeItem(TransactionListTemplateVo.TimePeriod.DAY, "Today", true)) // 当天
-            add(CloudTransTimeItem(TransactionListTemplateVo.TimePeriod.YESTERDAY, "Yesterday", true)) // 昨天
-            add(CloudTransTimeItem(TransactionListTemplateVo.TimePeriod.NEAR_SEVEN_DAYS, "last_7_days", true)) // 近7天
-            add(CloudTransTimeItem(TransactionListTemplateVo.TimePeriod.LAST_THIRTY_DAYS, "last_30_days", false)) // 近30天
+            add(CloudTransTimeItem(TransactionListTemplateVo.DefaultLabels.label5, "Today", true)) // 当天
+            add(CloudTransTimeItem(TransactionListTemplateVo.DefaultLabels.label7, "Yesterday", true)) // 昨天
+            add(CloudTransTimeItem(TransactionListTemplateVo.DefaultLabels.label8, "last_7_days", true)) // 近7天
+            add(CloudTransTimeItem(TransactionListTemplateVo.DefaultLabels.label9, "last_30_days", false)) // 近30天
 
             add(CloudTransTimeItem()) // 周
-            add(CloudTransTimeItem(TransactionListTemplateVo.TimePeriod.WEEK, "This_Week", true)) // 本周
-            add(CloudTransTimeItem(TransactionListTemplateVo.TimePeriod.LAST_WEEK, "Last_Week", false)) // 上周
+            add(CloudTransTimeItem(TransactionListTemplateVo.DefaultLabels.label4, "This_Week", true)) // 本周
+            add(CloudTransTimeItem(TransactionListTemplateVo.DefaultLabels.label10, "Last_Week", false)) // 上周
 
             add(CloudTransTimeItem()) // 月份
-            add(CloudTransTimeItem(TransactionListTemplateVo.TimePeriod.MONTH, "This_Month", true)) // 本月
-            add(CloudTransTimeItem(TransactionListTemplateVo.TimePeriod.LAST_MONTH, "Last_Month", false)) // 上个月
+            add(CloudTransTimeItem(TransactionListTemplateVo.DefaultLabels.label3, "This_Month", true)) // 本月
+            add(CloudTransTimeItem(TransactionListTemplateVo.DefaultLabels.label11, "Last_Month", false)) // 上个月
 
             add(CloudTransTimeItem()) // 季度
-            add(CloudTransTimeItem(TransactionListTemplateVo.TimePeriod.QUARTER, "This_Season", true)) // 本季度
-            add(CloudTransTimeItem(TransactionListTemplateVo.TimePeriod.LAST_QUARTER, "Last_Season", false)) // 上个季度
+            add(CloudTransTimeItem(TransactionListTemplateVo.DefaultLabels.label2, "This_Season", true)) // 本季度
+            add(CloudTransTimeItem(TransactionListTemplateVo.DefaultLabels.label12, "Last_Season", false)) // 上个季度
 
             add(CloudTransTimeItem()) // 年
-            add(CloudTransTimeItem(TransactionListTemplateVo.TimePeriod.YEAR, "This_Year", true)) // 今年
-            add(CloudTransTimeItem(TransactionListTemplateVo.TimePeriod.LAST_YEAR, "Last_Year", false)) // 去年
+            add(CloudTransTimeItem(TransactionListTemplateVo.DefaultLabels.label1, "This_Year", true)) // 今年
+            add(CloudTransTimeItem(TransactionListTemplateVo.DefaultLabels.label13, "Last_Year", false)) // 去年
 
             add(CloudTransTimeItem()) // 背景item
         }

@@ -40,7 +40,7 @@ import com.beltezo.cloud.ui.widget.notificationbar.NotificationBarHelper
 import com.beltezo.cloud.ui.widget.notificationbar.loadNotificationBarVisConfig
 import com.pritaro.ui.controls.body
 import com.pritaro.ui.controls.bodyClickable
-import com.pritaro.ui.utils.alphaClick
+import com.ixterio.compose.ext.alphaClick
 
 import kotlinx.coroutines.launch
 
@@ -155,7 +155,7 @@ fun GlareProjectNotificationBar(
             // the user has followed it.
             NotificationBarHelper.saveCloseAction(positionID, planId, stopTime)
             coroutineScope.launch {
-                rightJumpCoroutine(gotoUrl, actionUrl, toAnnotateOrShowTips, positionID, noticeInfo)
+                performRightJump(gotoUrl, actionUrl, toAnnotateOrShowTips, positionID, noticeInfo)
             }
 
         }
@@ -225,7 +225,7 @@ fun GlareProjectNotificationBar(
                             horizontalArrangement = Arrangement.Start
                         ) {
                             bodyClickable(
-                                message = anno.message,
+                                text = anno.message,
                                 modifier = Modifier.weight(1f)
                             )
                             // Reserves 43dp between the message and the action text, so a long
@@ -234,7 +234,7 @@ fun GlareProjectNotificationBar(
                             // An empty action text is treated the same as a missing one.
                             anno.rightActionText?.takeIf { it.isNotEmpty() }?.let {
                                 body(
-                                    message = it,
+                                    text = it,
                                     style = TextStyle(color = SCThemeHolder.colors.accent().strong())
                                 )
                             }

@@ -27,7 +27,7 @@ fun rememberGlareProjectHeaderConfig(
     ) {
         GlareProjectHeaderConfig(
             toolBarTitle = toolBarTitle,
-            toolBarItems = toolBarItems,
+            toolBarItem = toolBarItems,
             contentData = contentData,
             onBack = onBack,
             onClick = onClick,

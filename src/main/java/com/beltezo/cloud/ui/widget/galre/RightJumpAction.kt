@@ -4,7 +4,7 @@ import androidx.compose.runtime.MutableState
 import com.beltezo.cloud.ui.widget.notificationbar.NotificationBarHelper
 import kotlinx.coroutines.delay
 import unnamed.AnnotatedNoticeData
-import unnamed.ClickUrlReporter
+import unnamed.AdMasterHelper as ClickUrlReporter
 import unnamed.NoticeData
 import unnamed.openDeepLink
 
@@ -15,11 +15,11 @@ internal suspend fun performRightJump(
     positionID: String,
     noticeInfoState: MutableState<AnnotatedNoticeData?>,
 ) {
-    openDeepLink(gotoUrl)
+    gotoUrl.openDeepLink()
     ClickUrlReporter.getInstance().report(clickUrl)
     // Waits 2 s after opening the link, then reloads the notice for this position. The bean may be
     // null.
     delay(2_000L)
     val bean = NotificationBarHelper.getVisibleBean(positionID)
-    setNoticeInfo(noticeInfoState, toAnnotateOrShowTips(bean))
+    noticeInfoState.value = toAnnotateOrShowTips(bean)
 }

@@ -68,7 +68,7 @@ class NewNotificationHelper(private val scene: NewNotificationHelper.Scene) {
         // shown.
         val savedMap = kotlin.runCatching {
             Gson().fromJson<HashMap<String, Long>>(
-                accountBook.bookHomePageNotificationMessageCloseTime2,
+                accountBook.bookHomePageNotificationMessageCloseTime,
                 object : TypeToken<HashMap<String, Long>>() {}.type
             )
         }.getOrNull().orEmpty()

@@ -36,9 +36,9 @@ public class StatisticAdapter extends RecyclerView.Adapter<StatisticAdapter.Base
 
     public List<QueryItem> items = new ArrayList<>();
 
-    public OnItemClickListener2 clickListener;
+    public OnItemClickListener clickListener;
 
-    public void setOnItemClickListener(OnItemClickListener2 onItemClickListener) {
+    public void setOnItemClickListener(OnItemClickListener onItemClickListener) {
         this.clickListener = onItemClickListener;
     }
 
@@ -109,7 +109,7 @@ public class StatisticAdapter extends RecyclerView.Adapter<StatisticAdapter.Base
 
     public final void bindSalaryGroup(TitledAmount group, StatisticAdapter.SalaryGroupHolder holder) {
         holder.title.setText(group.getTitle());
-        holder.money.setText(MoneyFormatUtil.formatMoneySigned(group.getMoney()));
+        holder.money.setText(MoneyFormatUtil.formatMoneySigned(group.getAmount()));
     }
 
     public final void bindSalaryDetail(TypedEntry detail, StatisticAdapter.SalaryDetailHolder holder) {
@@ -394,7 +394,7 @@ public class StatisticAdapter extends RecyclerView.Adapter<StatisticAdapter.Base
      * Receives the adapter position at click time, which may be NO_POSITION, so pass it through
      * getItem before use.
      */
-    public interface OnItemClickListener2 {
+    public interface OnItemClickListener {
         void onItemClick(int position);
     }
 

@@ -54,9 +54,9 @@ class BookUpgradeHookWidget @JvmOverloads constructor(
                 EventTracker6.logClickEvent("首页_自定义首页_账本升级引导_${reportID}_点击")
                 MigrateBookActivity.start(
                     context,
-                    tradeBookId = AccountBookManager.getInstance().currentBook.bookId ?: "",
-                    bookSceneId = "homepageDefined816",
-                    action = "自定义首页_中部按钮_账本升级引导卡片"
+                    bookId = AccountBookManager.getInstance().currentBook.bookId ?: "",
+                    functionCode = "homepageDefined816",
+                    sourceFrom = "自定义首页_中部按钮_账本升级引导卡片"
                 )
             }
 

@@ -36,7 +36,7 @@ import unnamed.TransFilterItem;
 import unnamed.TypedName;
 import unnamed.WidgetManager;
 import unnamed.EventTracker6;
-import unnamed.PermissionCodes;
+import unnamed.RecordCodes;
 
 /**
  * 首页下看板交易模块 控件
@@ -76,8 +76,8 @@ public class TransBoardWidget extends RelativeLayout implements View.OnClickList
 
     public final boolean hasPermission(){
         WidgetManager configManager = WidgetManager.getInstance();
-        PermissionCodes out = PermissionCodes.INSTANCE;
-        return configManager.checkPermission(out.getViewPermission());
+        RecordCodes out = RecordCodes.INSTANCE;
+        return configManager.checkPermission(out.getViewCode());
     }
 
     public final void openMonthTrans() {
@@ -87,7 +87,7 @@ public class TransBoardWidget extends RelativeLayout implements View.OnClickList
             if (hasPermission()) {
                 CloudTransFilter filter = new CloudTransFilter();
                 filter.setDateInterval("This_Month");
-                SuperTransActivity.Companion.start(getContext(), SourceFrom.MONTH,null, filter);
+                SuperTransActivity.launch(getContext(), SourceFrom.MONTH,null, filter);
             }else{
                 showNoPermission();
             }
@@ -102,7 +102,7 @@ public class TransBoardWidget extends RelativeLayout implements View.OnClickList
                 // 进入【超级账本交易流水】，并带入今天过滤属性
                 CloudTransFilter filter = new CloudTransFilter();
                 filter.setDateInterval("Today");
-                SuperTransActivity.Companion.start(getContext(),SourceFrom.TODAY, null,filter);
+                SuperTransActivity.launch(getContext(),SourceFrom.TODAY, null,filter);
             }else{
                 showNoPermission();
             }
@@ -120,7 +120,7 @@ public class TransBoardWidget extends RelativeLayout implements View.OnClickList
             if (hasPermission()) {
                 CloudTransFilter filter = new CloudTransFilter();
                 filter.setDateInterval("This_Week");
-                SuperTransActivity.Companion.start(getContext(),SourceFrom.WEEK,null, filter);
+                SuperTransActivity.launch(getContext(),SourceFrom.WEEK,null, filter);
             }else{
                 showNoPermission();
             }
@@ -134,7 +134,7 @@ public class TransBoardWidget extends RelativeLayout implements View.OnClickList
             if (hasPermission()) {
                 CloudTransFilter filter = new CloudTransFilter();
                 filter.setDateInterval("This_Year");
-                SuperTransActivity.Companion.start(getContext(),SourceFrom.DEFAULT,null, filter);
+                SuperTransActivity.launch(getContext(),SourceFrom.DEFAULT,null, filter);
             }else{
                 showNoPermission();
             }
@@ -213,15 +213,15 @@ public class TransBoardWidget extends RelativeLayout implements View.OnClickList
             ImageLoaderProvider.get(getContext()).enqueue(new ImageRequest.Builder(getContext())
                     .data(item.getKey())
                     .target(iconIv)
-                    .o(com.beltezo.widget.R.drawable.icon_category_default)
-                    .i(com.beltezo.widget.R.drawable.icon_category_default)
+                    .placeholder(com.beltezo.widget.R.drawable.icon_category_default)
+                    .error(com.beltezo.widget.R.drawable.icon_category_default)
                     .build());
         }
         if(item.getViewType() != 0){
             ImageLoaderProvider.get(getContext()).enqueue(new ImageRequest.Builder(getContext())
                     .data(item.getViewType())
                     .target(iconIv)
-                    .i(com.beltezo.widget.R.drawable.icon_category_default)
+                    .error(com.beltezo.widget.R.drawable.icon_category_default)
                     .build());
 
         }
@@ -280,7 +280,7 @@ public class TransBoardWidget extends RelativeLayout implements View.OnClickList
                 Object payload = ((DataConfigItem)config).getPayload();
                 if(payload instanceof CloudTransFilter){
                     if (hasPermission()) {
-                        SuperTransActivity.open(getContext(), SourceFrom.FILTER_BOARD,null, (CloudTransFilter) payload);
+                        SuperTransActivity.launch(getContext(), SourceFrom.FILTER_BOARD,null, (CloudTransFilter) payload);
                     }else{
                         showNoPermission();
                     }

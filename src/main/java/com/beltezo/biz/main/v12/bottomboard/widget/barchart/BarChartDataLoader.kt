@@ -12,6 +12,7 @@ import unnamed.BillItem
 import unnamed.DateUtil
 import unnamed.Logger2
 import unnamed.ReportDateUtils
+import unnamed.ServiceRegistry
 import unnamed.TradeRecord3 as ReportItem
 import unnamed.isNotEmptyCollection
 
@@ -28,7 +29,7 @@ internal object BarChartDataLoader {
         val reportFilterVo = ReportFilterVo.getCleanInstance()
         applyFilterConfig(reportFilterVo, configBean)
         var reportDataList: MutableList<ReportItem>? =
-            AccountBookManager.getDefault().reportService.queryReportData(reportFilterVo)
+            ServiceRegistry.getDefault().reportService.getReportRecords(reportFilterVo)
 
         // A null query result is treated as no rows, so an empty list is returned.
         if (reportDataList == null) {
@@ -87,10 +88,10 @@ internal object BarChartDataLoader {
             val item = BarChartWidget.BarChartItem()
             // Expense configs mark items positive and income configs mark them negative. Any other
             // type leaves both flags at their defaults.
-            if (BillItem.typeUtils.isExpenseType(configBean?.type)) {
-                item.isPositive = true
-            } else if (BillItem.typeUtils.isIncomeType(configBean?.type)) {
-                item.isNegative = true
+            if (BillItem.isExpenseType(configBean?.type3)) {
+                item.positive = true
+            } else if (BillItem.isIncomeType(configBean?.type3)) {
+                item.negative = true
             }
             item.name = reportItem.description
 
@@ -132,7 +133,7 @@ internal object BarChartDataLoader {
         reportFilterVo.displayType = 2
 
         // 筛选维度
-        val reportType = when (configBean.type) {
+        val reportType = when (configBean.type3) {
             // Widget types with no mapping fall back to report type 1.
             101 -> 8
             102 -> 9
@@ -197,12 +198,12 @@ internal object BarChartDataLoader {
                 reportFilterVo.beginTime = DateUtil.getDayStart(1870, 0, 1)
                 reportFilterVo.endTime = DateUtil.getDayEnd(2200, 11, 31)
             }
-            else -> Logger2.d("BarChartDataLoaderHelper", "unsupport timePeriodType")
+            else -> Logger2.logDebug("BarChartDataLoaderHelper", "unsupport timePeriodType")
         }
     }
 
     private fun filterRowsByAccounts(reportDataList: List<ReportItem>): List<ReportItem>? {
-        val accounts = AccountBookManager.getDefault().accountService.queryAccounts()
+        val accounts = ServiceRegistry.getDefault().accountService.listAllAccounts()
         // A null or empty account list yields null, which the caller reads as "keep every row".
         if (accounts == null || !accounts.isNotEmptyCollection()) return null
 

@@ -77,7 +77,7 @@ class BarChartItemAdapter(val context: Context) : RecyclerView.Adapter<RecyclerV
             itemVH.iconView.setImageResource(IconResources.getIconResId(itemContent.iconKey))
         } else {
             // Types 10 and 11 have no icon resource path, so a letter avatar is drawn instead.
-            if (cardData?.config?.type == 10 || cardData?.config?.type == 11) {
+            if (cardData?.config?.type3 == 10 || cardData?.config?.type3 == 11) {
                 // Uses the first character of the name, or "无" when the name is null or empty.
                 val content = if (TextUtils.isEmpty(itemContent.name)) "无" else itemContent.name?.substring(0, 1)
                 val drawable = LetterAvatarDrawable(BaseApplication.application, content, position)

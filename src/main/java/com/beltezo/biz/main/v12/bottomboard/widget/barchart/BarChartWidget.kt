@@ -66,10 +66,10 @@ class BarChartWidget : BaseCardWidget {
                     EventTracker6.logClickEvent("首页_条形图统计")
                     EventTracker6.logClickWithExtra("下看板点击", "条形图统计")
                     // Falls back to type 2 when the config or its type is missing.
-                    val type = cardData?.config?.type ?: 2
+                    val type = cardData?.config?.type3 ?: 2
                     // Types 101 and 102 open the super-transaction page by item id instead of the
                     // report list.
-                    val isSuperTransType = cardData?.config?.type == 101 || cardData?.config?.type == 102
+                    val isSuperTransType = cardData?.config?.type3 == 101 || cardData?.config?.type3 == 102
                     if (isSuperTransType) {
                         SuperTransNavHelper.toSuperTransSpecial(context, reportItem.id)
                     } else {
@@ -79,7 +79,7 @@ class BarChartWidget : BaseCardWidget {
                         var reportTitle = reportItem.description
                         // Expense and income reports get a type suffix on the title. Other types
                         // keep the bare description.
-                        if (BillItem.typeUtils.isExpenseReport(type)) {
+                        if (BillItem.isExpenseType(type)) {
                             reportTitle += BaseApplication.application.getString(com.beltezo.trans.R.string.ReportPresenter_res_id_3)
                         } else if (ReportFilterVo.isIncomeReport(type)) {
                             reportTitle += BaseApplication.application.getString(com.beltezo.trans.R.string.ReportPresenter_res_id_4)
@@ -100,9 +100,8 @@ class BarChartWidget : BaseCardWidget {
         }
     }
 
-    override fun getEmptyLayoutRes(): Int {
-        return R.layout.main_page_bar_chart_widget_empty_layout
-    }
+    override val emptyLayoutRes: Int
+        get() = R.layout.main_page_bar_chart_widget_empty_layout
 
     override fun onMoreClick() {
         EventTracker6.logClickEvent("首页_条形图统计_查看更多")
@@ -132,9 +131,8 @@ class BarChartWidget : BaseCardWidget {
             .navigation(context)
     }
 
-    override fun getInitTitle(): String {
-        return "条形图统计"
-    }
+    override val initTitle: CharSequence
+        get() = "条形图统计"
 
     fun setCardData(card: BarChartStatisticsCard?) {
         // A null card is ignored, and the previous data stays shown.
@@ -142,8 +140,8 @@ class BarChartWidget : BaseCardWidget {
         cardData = card
         adapter.setCardData(card)
         // Expanded cards show fixed sample items in preview mode and skip loading.
-        isPreviewMode = card.isExpanded
-        if (card.isExpanded) {
+        setPreviewMode(card.isExpanded())
+        if (card.isExpanded()) {
             adapter.setPreviewMode(true)
             adapter.replaceItems(BarChartDataLoader.buildSampleItems())
         } else {
@@ -182,7 +180,7 @@ class BarChartWidget : BaseCardWidget {
     }
 
     fun updateTitle() {
-        val type = cardData?.config?.type
+        val type = cardData?.config?.type3
         // A null or unknown type gets the generic title.
         titleTv.text = when (type) {
             1, 2 -> "分类支出统计"

@@ -124,7 +124,7 @@ internal class CachedTransWidget @JvmOverloads constructor(
         }
     }
 
-    private fun loadData() {
+    fun loadData() {
         // Network state is sampled once, before the async load, and used later in the callback.
         val offline = !NetworkUtils2.isNetworkAvailable(AppContextHolder.application)
 

@@ -27,7 +27,7 @@ import com.beltezo.widget.PhotoGridViewCoil.PhotoItem
 import com.beltezo.widget.momenttrans.MomentTransView
 import com.beltezo.widget.momenttrans.MomentTransView.ListItem
 import com.beltezo.widget.momenttrans.MomentTransView.MomentItem
-import com.beltezo.widget.momenttrans.MomentTransView.OnItemClickListener2
+import com.beltezo.widget.momenttrans.MomentTransView.OnItemClickListener
 import com.beltezo.widget.momenttrans.MomentTransView.OnPhotoItemClickListener
 import com.beltezo.widget.momenttrans.MomentTransView.OnTipClickListener
 import com.beltezo.widget.momenttrans.MomentTransView.TipItem
@@ -41,13 +41,11 @@ import unnamed.EventTracker6
 import io.reactivex.Observable as Observable2
 import unnamed.PhotoFileManager
 import unnamed.ServiceRegistry
-import unnamed.TaskExecutor
+import io.reactivex.schedulers.Schedulers
 import unnamed.TextContentDialog
 import unnamed.ToastUtils
 import unnamed.TransNavUtils
-import unnamed.removeWhere
 import unnamed.startForSuccess
-import unnamed.startsWithText
 
 class GrowMomentAdapter(val context: Context) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
@@ -79,7 +77,7 @@ class GrowMomentAdapter(val context: Context) : RecyclerView.Adapter<RecyclerVie
         this.dataList.addAll(dataList)
         // Once the tip has been closed, every later data set drops its TipItem entries, so the tip
         // stays hidden across refreshes.
-        if (!sorted && this.dataList.size>0) this.dataList.removeWhere{ it is TipItem}
+        if (!sorted && this.dataList.size>0) this.dataList.removeAll { it is TipItem }
         notifyDataSetChanged()
     }
 
@@ -93,9 +91,9 @@ class GrowMomentAdapter(val context: Context) : RecyclerView.Adapter<RecyclerVie
         val itemViewHolder = holder as ItemViewHolder
 
         if (showEndLine) {
-            itemViewHolder.momentTransView?.setEndLineType { 0 }
+            itemViewHolder.momentTransView?.endLineType = { 0 }
         } else {
-            itemViewHolder.momentTransView?.setEndLineType { 2 }
+            itemViewHolder.momentTransView?.endLineType = { 2 }
         }
         itemViewHolder.momentTransView?.setData(dataList, showMore)
         itemViewHolder.momentTransView?.setPhotoItemListener(object : OnPhotoItemClickListener{
@@ -118,7 +116,7 @@ class GrowMomentAdapter(val context: Context) : RecyclerView.Adapter<RecyclerVie
                         // paths are used as they are. Each photo is stored with its URL so that
                         // the URLs returned by the preview can be mapped back to MomentPhoto
                         // objects.
-                        val url = if (it.largePicture.startsWithText("group")) {
+                        val url = if (it.largePicture.startsWith("group")) {
                             ImageHelper.resolveImageUrl(it.largePicture)
                         } else {
                             it.largePicture
@@ -132,7 +130,7 @@ class GrowMomentAdapter(val context: Context) : RecyclerView.Adapter<RecyclerVie
                     transactionVo = viewData.rawData as TransactionVo
                     pathPairs.clear()
                     transactionVo?.photos?.split(",")?.forEach {
-                        val url = if (it.startsWithText("group") && File(PhotoFileManager.getInstance().getExistingBaseDir(it)).exists() == false) {
+                        val url = if (it.startsWith("group") && File(PhotoFileManager.getInstance().getExistingBaseDir(it)).exists() == false) {
                             ImageHelper.resolveImageUrl(it)
                         } else {
                             "file://" + PhotoFileManager.getInstance().getExistingBaseDir(it)
@@ -218,17 +216,17 @@ class GrowMomentAdapter(val context: Context) : RecyclerView.Adapter<RecyclerVie
                                         if (builder.isNotEmpty()) {
                                             builder.setLength(builder.length - 1)
                                             vo.setPhotos(builder.toString())
-                                            vo.setHasPhoto(true)
+                                            vo.setPhotoUploaded(true)
                                         } else {
                                             // With no photos left, the photo list and the base
                                             // photo are both cleared and the flag is reset.
                                             vo.setPhotos("")
-                                            vo.setBasePhoto("")
-                                            vo.setHasPhoto(false)
+                                            vo.setPhotoName("")
+                                            vo.setPhotoUploaded(false)
                                         }
                                         // The database update runs off the main thread.
-                                        TaskExecutor.getInstance().execute {
-                                            BookManager.getInstance().transactionService.updateTransaction(vo)
+                                        Schedulers.io().scheduleDirect {
+                                            ServiceRegistry.getDefault().transactionService.updateTransaction(vo)
                                         }
                                     }
                                 }
@@ -239,11 +237,11 @@ class GrowMomentAdapter(val context: Context) : RecyclerView.Adapter<RecyclerVie
                 EventTracker6.logClickWithExtra("下看板点击", "生活动态")
             }
         } )
-        itemViewHolder.momentTransView?.setOnMoreListener { item->
+        itemViewHolder.momentTransView?.setOnMoreListener(object : MomentTransView.OnMoreClickListener { override fun onMoreClick(item: ListItem) {
             if(item is TransItem){
                 // 跳转到分享的页面
                 val intent = Intent(context, TransSharePreviewPopupActivity::class.java)
-                val shareData = BabyBookHelper.buildTransShareData(item)
+                val shareData = BabyBookHelper.buildShareData(item)
                 intent.putExtra("transShareData", shareData)
                 // 设置为不隐藏金额
                 intent.putExtra("isHideAmount", false)
@@ -252,7 +250,7 @@ class GrowMomentAdapter(val context: Context) : RecyclerView.Adapter<RecyclerVie
 
                 context.startActivity(intent)
             }else if(item is MomentItem){
-                val images: MutableList<String> = ArrayList()
+                val images = ArrayList<String>()
                 item.photos?.forEach {
                     // The query part of each URL is removed before the images are shared.
                     images.add(ImageHelper.stripQuery(it.url))
@@ -264,8 +262,8 @@ class GrowMomentAdapter(val context: Context) : RecyclerView.Adapter<RecyclerVie
                     .navigation()
             }
             EventTracker6.logClickWithExtra("下看板点击", "生活动态")
-        }
-        itemViewHolder.momentTransView?.setOnItemListener(object :OnItemClickListener2{
+        } })
+        itemViewHolder.momentTransView?.setOnItemListener(object : OnItemClickListener {
             override fun onItemClick(viewData: ListItem) {
                 if(viewData is TransItem){
                     // This local shadows the field. It is filled on the io thread and read on the
@@ -274,7 +272,7 @@ class GrowMomentAdapter(val context: Context) : RecyclerView.Adapter<RecyclerVie
                     val io = Observable2.create<Boolean> {
                         if (viewData.id != 0L) {
                             val transactionService = ServiceRegistry.getDefault().transactionService
-                            transactionVo = transactionService.getTransactionById(viewData.id)
+                            transactionVo = transactionService.findTransactionById(viewData.id)
                             it.onNext(true)
                         } else {
                             it.onNext(false)

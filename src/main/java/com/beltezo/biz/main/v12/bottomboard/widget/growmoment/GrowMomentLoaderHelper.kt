@@ -12,8 +12,7 @@ import com.beltezo.babybook.helper.BabyBookHelper
 import com.beltezo.book.api.MemberBean
 import com.beltezo.book.api.MemberListBean
 import com.beltezo.book.db.model.TransactionVo
-import com.beltezo.ext.applySchedulers
-import com.beltezo.ext.unwrapCacheResult
+import com.beltezo.ext.ioToMain as applySchedulers
 import com.beltezo.vendor.rxcache.model.CacheMode
 import com.beltezo.widget.PhotoGridViewCoil.PhotoItem
 import com.beltezo.widget.momenttrans.MomentTransView.ListItem
@@ -24,24 +23,24 @@ import com.beltezo.widget.momenttrans.MomentTransView.TransItem
 import com.beltezo.widget.v12.BaseMainTopBoardView
 import java.util.ArrayList
 import java.util.Calendar
-import unnamed.AccountUtils
+import unnamed.AccountManager as AccountUtils
 import unnamed.BabyInfo
 import unnamed.BaseApplication
-import unnamed.BookContext
-import unnamed.BookManager
+import unnamed.AccountBookManager as BookContext
+import unnamed.AccountBookService as BookManager
 import unnamed.BookMemberApi
 import unnamed.AccountBookPreferences
 import unnamed.DateUtil as DateUtils
 import unnamed.dipToPx
-import unnamed.GrowMomentData
+import unnamed.ToggleConfigItem as GrowMomentData
 import unnamed.JsonUtils
 import unnamed.MoneyFormatUtil as MoneyFormatter
-import unnamed.NetworkUtils
+import unnamed.NetworkUtils2 as NetworkUtils
 import unnamed.WidgetManager as RemoteConfigManager
 import unnamed.RxCacheManager as RxCacheProvider
 import io.reactivex.ObservableEmitter as RxEmitter
 import io.reactivex.Observable as RxObservable
-import unnamed.ScreenUtils
+import unnamed.ScreenSizeUtils as ScreenUtils
 import unnamed.StatusBarUtils
 
 /**
@@ -53,8 +52,8 @@ object GrowMomentLoaderHelper {
   @JvmField
   var hasMore = false
 
-  private val momentApi = MomentTransApi.build()
-  private val memberApi = BookMemberApi.build()
+  private val momentApi = MomentTransApi.createApi()
+  private val memberApi = BookMemberApi.createService()
 
   fun buildMomentItems(
     momentList: MutableList<Moment>,
@@ -65,9 +64,9 @@ object GrowMomentLoaderHelper {
 
     // Items come grouped by year, then month; each month key is a time in millis and is fed to the
     // calendar below.
-    val tempItems = BabyBookHelper.getGroupTimelineItems(momentList, transList, limit)
+    val tempItems = BabyBookHelper.groupTimelineItems(momentList, transList, limit)
 
-    val babyData = AccountBookPreferences.getDefault().babyData
+    val babyData = AccountBookPreferences.getDefault().babyInfoKey
     val babyInfo = BabyInfo(babyData)
 
     val calendar = Calendar.getInstance()
@@ -82,7 +81,7 @@ object GrowMomentLoaderHelper {
 
             if (result.size > 0) {
               // Flags the last item of each month group so it can be drawn as a group end.
-              result[result.lastIndex].setLast(true)
+              result[result.lastIndex].isGroupEnd = true
             }
 
             calendar.timeInMillis = month!!
@@ -103,13 +102,13 @@ object GrowMomentLoaderHelper {
               "日 / " + String.format(" %d月 %d", monthV, yearV)
             }
 
-            val nongLi = BabyBookHelper.getNongLi(babyInfo.birthday, month)
+            val nongLi = BabyBookHelper.formatBabyAge(babyInfo.birthday, month)
 
             if (nongLi != null && !nongLi.isBlank()) {
               title += " \u00b7 $nongLi"
             }
 
-            val maps = BabyBookHelper.getMonthIncomeAndOutcomeStats(month)
+            val maps = BabyBookHelper.getMonthlyExpenseMap(month)
             var income: String? = null
             var outcome: String? = null
             if (maps != null) {
@@ -142,15 +141,15 @@ object GrowMomentLoaderHelper {
     val mockTimeFirst = DateUtils.getDayStart(2019, 6, 17)
 
     val firstPhotoList = ArrayList<PhotoItem>()
-    firstPhotoList.add(PhotoItem(resId = drawable.icon_grow_moment_pic1))
-    firstPhotoList.add(PhotoItem(resId = drawable.icon_grow_moment_pic2))
-    firstPhotoList.add(PhotoItem(resId = drawable.icon_grow_moment_pic3))
+    firstPhotoList.add(PhotoItem(drawableRes = drawable.icon_grow_moment_pic1))
+    firstPhotoList.add(PhotoItem(drawableRes = drawable.icon_grow_moment_pic2))
+    firstPhotoList.add(PhotoItem(drawableRes = drawable.icon_grow_moment_pic3))
 
     val mockTimeSecond = DateUtils.getDayStart(2019, 6, 16)
 
     val secondPhotoList = ArrayList<PhotoItem>()
-    secondPhotoList.add(PhotoItem(resId = drawable.icon_grow_moment_pic4))
-    secondPhotoList.add(PhotoItem(resId = drawable.icon_grow_moment_pic5))
+    secondPhotoList.add(PhotoItem(drawableRes = drawable.icon_grow_moment_pic4))
+    secondPhotoList.add(PhotoItem(drawableRes = drawable.icon_grow_moment_pic5))
 
     result.add(TitleOfDayItem(mockTimeFirst, "日 · 6月 / 周三"))
     val spannableStringBuilder = Spannable.Factory.getInstance().newSpannable("100.00")
@@ -162,12 +161,12 @@ object GrowMomentLoaderHelper {
     result.add(
       TransItem(
         0L,
-        categoryIcon = drawable.icon_grow_moment_category,
-        categoryName = "食品酒水",
-        amount = spannableStringBuilder,
-        timeStr = "00:00",
-        dayTimeInMillis = mockTimeFirst,
-        imageList = firstPhotoList
+        iconRes = drawable.icon_grow_moment_category,
+        title = "食品酒水",
+        money = spannableStringBuilder,
+        tag = "00:00",
+        tradeTime = mockTimeFirst,
+        photos = firstPhotoList
       )
     )
     result.add(TitleOfDayItem(mockTimeSecond, "日 · 6月 / 周二"))
@@ -179,8 +178,8 @@ object GrowMomentLoaderHelper {
     // No remote config, or a list that fails to parse, means no tip.
     val rmt = RemoteConfigManager.getInstance().getConfig("life_dynamic_card_advertisement") ?: return null
 
-    val templateId = BookContext.getInstance().currentBook.templateId
-    val tipConfigs = JsonUtils.parseList(rmt.toString(), TipConfigBean::class.java) ?: return null
+    val templateId = BookContext.getInstance().currentBook.accountBookTemplate
+    val tipConfigs = JsonUtils.parseList<TipConfigBean>(rmt.toString(), TipConfigBean::class.java) ?: return null
 
     // templateIds 精确匹配
     var tipConfig = tipConfigs.firstOrNull {
@@ -231,8 +230,8 @@ object GrowMomentLoaderHelper {
   }
 
   fun hasCachedData(bookId: Long): Boolean {
-    return (RxCacheProvider.hasCache("$bookId-mainMoments") && RxCacheProvider.hasCache("$bookId-nickname")) &&
-      RxCacheProvider.hasCache(
+    return (RxCacheProvider.contains("$bookId-mainMoments") && RxCacheProvider.contains("$bookId-nickname")) &&
+      RxCacheProvider.contains(
         "$bookId-groupnickname"
       )
   }
@@ -243,30 +242,27 @@ object GrowMomentLoaderHelper {
     // && binds tighter than ||: use local data when logged out, when there is no book, or when
     // offline with any of the three caches missing.
     val isDefault = !AccountUtils.isLoggedIn() || bookId == 0L ||
-      !NetworkUtils.isAvailable(BaseApplication.context) && !hasCachedData(bookId)
+      !NetworkUtils.isNetworkAvailable(BaseApplication.context) && !hasCachedData(bookId)
     return if (isDefault) {
       RxObservable
         .create<List<ListItem>> { emit -> emitMomentTrans(10, emit) }
         .applySchedulers()
     } else {
       // Requests one more than the 10 shown, so a full extra row tells whether more exist.
-      val momentTile = RxCacheProvider.api(momentApi.queryMomentDefaults(bookId, limit = 10 + 1, type = 1))
+      val momentTile = RxCacheProvider.wrapRequest(momentApi.queryMoment(bookId, pageSize = 10 + 1, index = 1))
         .cacheKey("$bookId-mainMoments")
         .cacheMode(CacheMode.CACHEANDREMOTEDISTINCT)
         .cacheType(MomentResponseCacheType())
-        .unwrapCacheResult()
 
-      val nicknameTile = RxCacheProvider.api(memberApi.getNickname(bookId))
+      val nicknameTile = RxCacheProvider.wrapRequest(memberApi.getNickname(bookId))
         .cacheKey("$bookId-nickname")
         .cacheMode(CacheMode.CACHEANDREMOTEDISTINCT)
         .cacheType(MemberBeanCacheType())
-        .unwrapCacheResult()
 
-      val groupNicknameTile = RxCacheProvider.api(memberApi.getGroupNickname(bookId))
+      val groupNicknameTile = RxCacheProvider.wrapRequest(memberApi.getGroupNickname(bookId))
         .cacheKey("$bookId-groupnickname")
         .cacheMode(CacheMode.CACHEANDREMOTEDISTINCT)
         .cacheType(MemberListBeanCacheType())
-        .unwrapCacheResult()
 
       // Emits only after all three sources have emitted, then again whenever any of them emits.
       RxObservable.combineLatest(momentTile, nicknameTile, groupNicknameTile
@@ -282,7 +278,7 @@ object GrowMomentLoaderHelper {
 
   @JvmStatic
   fun emitMomentTrans(i: Int, it: RxEmitter<List<ListItem>>) {
-    val transList = BabyBookHelper.getTransactions(limit = i + 1)
+    val transList = BabyBookHelper.queryTransactions(limit = i + 1)
     val items = buildMomentItems(ArrayList(), transList, i)
     // True only when the extra (i + 1)th transaction came back.
     hasMore = transList.size > i
@@ -304,19 +300,19 @@ object GrowMomentLoaderHelper {
     val combineMomentList = ArrayList<Moment>()
     combineMomentList.addAll(t1.moments)
     // 去掉已在远端列表中的本地动态
-    BabyBookHelper.getLocalMomentList().removeAll { input -> combineMomentList.any { it.momentId == input.momentId } }
-    combineMomentList.addAll(0, BabyBookHelper.getLocalMomentList())
+    BabyBookHelper.getCachedMoments().removeAll { input -> combineMomentList.any { it.momentId == input.momentId } }
+    combineMomentList.addAll(0, BabyBookHelper.getCachedMoments())
     // Sorting after the merge decides the order by createTime, not by where local moments were
     // inserted.
     if (combineMomentList.size > 1) {
       combineMomentList.sortWith(MomentCreateTimeComparator())
     }
 
-    val transList = BabyBookHelper.getTransactions(limit = i + 1)
+    val transList = BabyBookHelper.queryTransactions(limit = i + 1)
     val items = buildMomentItems(combineMomentList, transList, i)
 
     getTipItem(
-      t2.nickname?.isNotEmpty() == true,
+      t2.nikeName.isNotEmpty(),
       t2.isMaster
     )?.let {
       // The tip is added after building, so it sits above the first month title.
@@ -333,8 +329,8 @@ object GrowMomentLoaderHelper {
     // Example: a 2000px screen minus an 80px status bar minus 112dp (336px at density 3) leaves
     // 1584px.
     availableHeight -= BaseApplication.context.dipToPx(112f)
-    if (!growMomentData.isPinned) {
-      if (growMomentData.isHidden) {
+    if (!growMomentData.isPinned()) {
+      if (growMomentData.isHidden()) {
         availableHeight -= BaseMainTopBoardView.getBoardHeight(BaseApplication.context).toInt()
       } else {
         // When unpinned and not hidden, no height is available.

@@ -81,13 +81,11 @@ class GrowMomentWidget : BaseCardWidget {
         EventTracker.logClickWithExtra("下看板点击", "生活动态")
     }
 
-    override fun getEmptyLayoutRes(): Int {
-        return R.layout.main_page_grow_moment_widget_empty_layout
-    }
+    override val emptyLayoutRes: Int
+        get() = R.layout.main_page_grow_moment_widget_empty_layout
 
-    override fun getInitTitle(): String {
-        return "生活动态"
-    }
+    override val initTitle: CharSequence
+        get() = "生活动态"
 
     fun onData(u: ToggleConfigItem?) {
         // A null item leaves the current mode and data unchanged.
@@ -96,12 +94,12 @@ class GrowMomentWidget : BaseCardWidget {
         }
         data = u
         // 是否为预览模式
-        setPreviewMode(u.isVisible)
+        setPreviewMode(u.isVisible())
         // 是否要拦截响应触摸事件
-        touchBlocked = u.isVisible
+        touchBlocked = u.isVisible()
 
         // Preview shows fixed sample items and never loads real data.
-        if (u.isVisible) {// 显示为预览模式
+        if (u.isVisible()) {// 显示为预览模式
             adapter.setShowEndLine(true)
             adapter.setDataList(GrowMomentLoaderHelper.buildSampleItems())
         } else {// 显示为正常模式
@@ -109,7 +107,7 @@ class GrowMomentWidget : BaseCardWidget {
             titleContainer.visibility = View.GONE
             var hasData = false// 是否有数据
 
-            GrowMomentLoaderHelper.loadMomentTrans()// 获取业务数据
+            GrowMomentLoaderHelper.getMomentTrans()// 获取业务数据
                 .map {// 计算空状态时的高度
                     // This runs in map, before the subscriber, so emptyHeight is set by the time
                     // the result is handled.

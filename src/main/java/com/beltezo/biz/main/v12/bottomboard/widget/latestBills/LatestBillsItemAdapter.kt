@@ -87,7 +87,7 @@ class LatestBillsItemAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             val item = items[position] as InvoiceCardItem
 
             val itemView = holder.itemView as TransItemView
-            itemView.setIcon(iconResId = item.iconRes ?: ReimburseHelper.getCategoryIcon(item.invoiceInfo.firstCateogry))
+            itemView.setIcon(iconId = item.iconRes ?: ReimburseHelper.getCategoryIcon(item.invoiceInfo.firstCateogry))
             itemView.setTitle(item.invoiceInfo.secondCategory)
 
             // The year is left out only for invoices dated in the current year.
@@ -112,7 +112,7 @@ class LatestBillsItemAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                 description.append("·").append(item.invoiceInfo.sellName)
             }
             itemView.setSubTitle(description)
-            itemView.setMoney(MoneyFormatUtil.formatMoneySigned(item.invoiceInfo.amount))
+            itemView.setMoney(MoneyFormatUtil.formatMoneySigned(item.invoiceInfo.amount.toDouble()))
             itemView.setHideMoney(hideMoney)
             if (!hideMoney) {
                 val reimburseStatusDesc = ReimburseHelper.getStatusText(item.invoiceInfo.reimburseStatus)
@@ -143,7 +143,7 @@ class LatestBillsItemAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         private const val HEADER_VIEW_TYPE = 1
         private fun openBillEdit(data: InvoiceCardItem, view: View) {
             val context = view.context
-            BillEditActivity.launch(
+            BillEditActivity.startActivity(
                 context, false, data.invoiceInfo
             )
             EventTracker.logClickWithExtra("下看板点击", "最近发票")

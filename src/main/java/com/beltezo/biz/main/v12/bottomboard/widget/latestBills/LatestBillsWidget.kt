@@ -80,7 +80,7 @@ class LatestBillsWidget : BaseCardWidget {
                 && adapter.getItemViewType(position + 1) == 1
             ) {
                 ContextCompat.getDrawable(context, BaseR.drawable.recycler_line_divider_v12)
-            } else if (data?.isShowDetail == true) {
+            } else if (data?.isShowDetail() == true) {
                 ContextCompat.getDrawable(context, BaseR.drawable.recycler_line_divider_margin_left_16_v12)
             } else {
                 ContextCompat.getDrawable(context, BaseR.drawable.recycler_line_divider_margin_left_18_v12)
@@ -90,13 +90,11 @@ class LatestBillsWidget : BaseCardWidget {
         }
     }
 
-    override fun getEmptyLayoutRes(): Int {
-        return R.layout.main_page_latest_bills_widget_empty_layout
-    }
+    override val emptyLayoutRes: Int
+        get() = R.layout.main_page_latest_bills_widget_empty_layout
 
-    override fun getInitTitle(): String {
-        return "最近发票"
-    }
+    override val initTitle: CharSequence
+        get() = "最近发票"
 
     override fun onMoreClick() {
         MRouter.get().build("/trans/bill_set").navigation(context)
@@ -133,8 +131,8 @@ class LatestBillsWidget : BaseCardWidget {
 
         // The preview branch does not reset titleContainer, moreView or the heights set by a
         // previous normal-mode call.
-        setPreviewMode(item.isShowDetail)
-        if (item.isShowDetail) {
+        setPreviewMode(item.isShowDetail())
+        if (item.isShowDetail()) {
             // 预览模式
             footerDividerView.visibility = VISIBLE
             val layoutParams = footerDividerView.layoutParams as ViewGroup.MarginLayoutParams
@@ -153,13 +151,13 @@ class LatestBillsWidget : BaseCardWidget {
             // A Ref holder lets the collect accumulator add to one total that map reads after
             // collection ends.
             val totalAmount = Ref.FloatRef()
-            if (item.isShowAmount || item.isShowTitle) {
-                fullHeight = LatestBillsHelper.calculateFullHeight(item)
+            if (item.isShowAmount() || item.isShowTitle()) {
+                fullHeight = LatestBillsHelper.calculateBillsHeight(item)
             }
 
             // Only a logged-in user with a cloud account book triggers a fetch. Everything else
             // goes straight to the empty state.
-            if (AccountManager.isLogin() && AccountBookManager.getInstance().getCurrentAccountBook().isCloudBook()) {
+            if (AccountManager.isLoggedIn() && AccountBookManager.getInstance().getCurrentAccountBook().isCloudBook()) {
                 val fetchInvoices = LatestBillsHelper.fetchInvoices()
                 val allHistorySingle = fetchInvoices.flatMap { response ->
                     response.data?.let {
@@ -182,20 +180,20 @@ class LatestBillsWidget : BaseCardWidget {
                             if (firstElement is InvoiceCardItem) {
                                 val billsTimestamp: Long = firstElement.invoiceInfo.timestamp
                                 val year: Int = DateUtil.getYear(billsTimestamp)
-                                AccountBookKv.getDefault().setFirstBillYear(year)
+                                AccountBookKv.getDefault().firstBillYear = year
                             }
                             // list.size is read before the header is inserted, so 3 invoices give
                             // "共3张" and a list of 4 rows.
                             list.add(
                                 0, HeaderItem(
                                     "共" + list.size + "张",
-                                    MoneyFormatUtil.formatMoneySigned(totalAmount.element)
+                                    MoneyFormatUtil.formatMoneySigned(totalAmount.element.toDouble())
                                 )
                             )
                         } else {
-                            AccountBookKv.getDefault().setFirstBillYear(0)
+                            AccountBookKv.getDefault().firstBillYear = 0
                         }
-                        if (item.isShowAmount || item.isShowTitle) {
+                        if (item.isShowAmount() || item.isShowTitle()) {
                             currentHeight = LatestBillsHelper.calculateListHeight(list)
                         }
                         list

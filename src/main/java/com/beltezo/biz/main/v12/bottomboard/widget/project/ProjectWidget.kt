@@ -37,13 +37,11 @@ class ProjectWidget : BaseCardWidget {
      */
     private var displayState: ProjectFlowItem? = null
 
-    override fun getInitTitle(): String {
-        return "项目流水"
-    }
+    override val initTitle: CharSequence
+        get() = "项目流水"
 
-    override fun getEmptyLayoutRes(): Int {
-        return R.layout.main_page_project_widget_empty_layout
-    }
+    override val emptyLayoutRes: Int
+        get() = R.layout.main_page_project_widget_empty_layout
 
     /**
      * Every constructor runs initViews, which sets the lateinit itemAdapter used by bindState and
@@ -131,20 +129,20 @@ class ProjectWidget : BaseCardWidget {
         // A null state is ignored and leaves the previous state and view untouched.
         if (state != null) {
             this.displayState = state
-            isPreviewMode = state.isShowTotal
+            setPreviewMode(state.isShowTotal)
             if (state.isShowTotal) {
-                getFooterDividerView().visibility = View.VISIBLE
-                (getFooterDividerView().layoutParams as ViewGroup.MarginLayoutParams).marginStart = context.dipToPx(16F)
+                footerDividerView.visibility = View.VISIBLE
+                (footerDividerView.layoutParams as ViewGroup.MarginLayoutParams).marginStart = context.dipToPx(16F)
 
                 //设置数据 占位
-                itemAdapter.setCompact(true)
+                itemAdapter.isCompact = true
                 // In total mode, placeholder rows are shown in compact form and no data is loaded.
-                itemAdapter.setNewData(ProjectWidgetDataLoaderHelper.createPlaceholderItems())
+                itemAdapter.setNewData(ProjectWidgetDataLoaderHelper.createPlaceholderItems().toMutableList())
             } else {
                 //不显示标题栏
-                getTitleContainer().visibility = View.GONE
+                titleContainer.visibility = View.GONE
 
-                ProjectWidgetDataLoaderHelper.projectTransData
+                ProjectWidgetDataLoaderHelper.getProjectTransData()
                         .subscribeOn(RxSchedulers.io())
                         .observeOn(SchedulerProvider.mainScheduler)
                         .subscribe(ThrowingConsumer { it ->
@@ -160,7 +158,7 @@ class ProjectWidget : BaseCardWidget {
                             // An empty result leaves the adapter's previous items in place; only a
                             // non-empty list replaces them.
                             if (it.isNotEmpty()) {
-                                itemAdapter.setNewData(it)
+                                itemAdapter.setNewData(it.toMutableList())
                             }
                         }) {
                             // A failed load is shown the same way as an empty list.
@@ -175,7 +173,7 @@ class ProjectWidget : BaseCardWidget {
     }
 
     fun setHideMoney(isHideMoney: Boolean) {
-        itemAdapter.setHideMoney(isHideMoney)
+        itemAdapter.hideMoney = isHideMoney
     }
 
     override fun showEmpty() {

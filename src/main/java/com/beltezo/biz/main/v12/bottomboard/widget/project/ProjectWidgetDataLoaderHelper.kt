@@ -66,7 +66,7 @@ object ProjectWidgetDataLoaderHelper {
         return BasicDataManager(BasicDataDatabaseSource(BaseApplication.context)).queryProjects(false)
                 .flatMap { projects: List<ProjectEntry> -> Observable2.fromIterable(projects).take(5) }
                 .map { source: ProjectEntry ->
-                    queryProjectTransactions(source.projectVo)
+                    queryProjectTransactions(source.project)
                 }
                 .map { (pro, trans): Pair<ProjectVo, List<TransactionVo>> ->
                     buildItemList(pro, trans)
@@ -90,7 +90,7 @@ object ProjectWidgetDataLoaderHelper {
         val filter = SuperTransRepository().getFilterByTemplate(templateVo)
         val serviceRegistry = ServiceRegistry.getDefault()
         // The project's saved template decides the time range and every other filter field.
-        val transactionVos = serviceRegistry.transactionService.queryTransByFilter(
+        val transactionVos = serviceRegistry.transactionService.queryTransactionsFiltered(
                 filter.beginTime, filter.endTime, filter.transTypes,
                 filter.categoryIds, filter.secondLevelCategoryIds,
                 filter.accountIds, filter.memberIds, filter.projectIds,
@@ -105,7 +105,7 @@ object ProjectWidgetDataLoaderHelper {
         val transItems = mutableListOf<MultiItemEntity>()
         // A project with no transactions gets a header without the summary line, followed by an
         // EmptyItem.
-        if (isEmptyCollection(transList)) {
+        if (transList.isEmptyCollection()) {
             val h = TransHeaderItemVo(projectVo.name)
             // The adapter's header click reads this ProjectVo. Without it, tapping add does
             // nothing.
@@ -150,7 +150,7 @@ object ProjectWidgetDataLoaderHelper {
 
     @SuppressLint("SimpleDateFormat")
     private fun createTransItem(transactionVo: TransactionVo): ProjectWidgetItemAdapter.TransItem {
-        val formattedMoney: String = if (transactionVo.hasCurrencyCost) {
+        val formattedMoney: String = if (transactionVo.isHasCurrencyCost) {
             val currencyType = transactionVo.currencyType
             MoneyFormatUtil.formatCurrency(transactionVo.cost, currencyType)
         } else {

@@ -134,20 +134,20 @@ class ProjectWidgetItemAdapter(var mContext: Context) : BaseMultiItemQuickAdapte
      */
     class HeaderItem(var transHeaderItemVo: TransHeaderItemVo,
                      var showSummary: Boolean = true) : MultiItemEntity {
-        override fun getItemType(): Int = 1
+        override val itemType: Int get() = 1
     }
 
     class TransItem(var transItemVo: TransItemVo) : MultiItemEntity {
-        override fun getItemType(): Int = 2
+        override val itemType: Int get() = 2
     }
 
     class EmptyItem : MultiItemEntity {
-        override fun getItemType(): Int = 3
+        override val itemType: Int get() = 3
     }
 
     //点击查看更多
     class ProjectMoreFooterItem(var projectVo: ProjectVo) : MultiItemEntity {
-        override fun getItemType(): Int = 4
+        override val itemType: Int get() = 4
     }
 
     companion object {

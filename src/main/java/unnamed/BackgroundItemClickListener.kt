@@ -1,0 +1,12 @@
+package unnamed
+
+/**
+ * Clicks in the top-board editor's background list (BackgroundEditCloudAdapter, answered by
+ * EditMainTopBoardCloudActivity): a background tile, with whether it is the background in use,
+ * and the "add a custom background" tile.
+ */
+interface BackgroundItemClickListener {
+    fun onBackgroundItemClick(position: Int, isSelected: Boolean, item: ListItemModel3)
+
+    fun onAddClick()
+}

@@ -1,0 +1,34 @@
+package com.beltezo.biz.investment.main;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import com.beltezo.application.JobStart;
+import com.beltezo.biz.investment.newer.activity.NewSearchInvestActivity;
+import com.beltezo.trans.R;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/** Job 153: adding an investment starts with its kind: a fund opens the fund search (searchType 1); the picker closes. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class AddInvestmentSelectActivityTest {
+    @Test
+    public void fundOpensFundSearch() throws Exception {
+        JobStart.withRouter();
+        AddInvestmentSelectActivity page = Robolectric.buildActivity(AddInvestmentSelectActivity.class).setup().get();
+        page.findViewById(R.id.add_fund).performClick();
+
+        Intent opened = shadowOf(page).getNextStartedActivity();
+        assertEquals(NewSearchInvestActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals(1, opened.getIntExtra("searchType", 0));
+        assertTrue(opened.getBooleanExtra("from_investment_main", false));
+        assertTrue(page.isFinishing());
+    }
+}

@@ -1,0 +1,68 @@
+package com.beltezo.cloud.ui.cachedtrans
+
+import android.app.Application
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.beltezo.application.JobStart
+import com.beltezo.cloud.R
+import com.beltezo.cloud.data.Transaction
+import com.beltezo.cloud.manager.StoreManager
+import com.beltezo.cloud.manager.TransCacheManager
+import com.google.gson.Gson
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import unnamed.AccountBookManager
+import unnamed.AppPreferences
+import unnamed.CloudAccountBook
+import java.time.Duration
+
+/** Job 72: a transaction kept while offline (the cloud book's upload cache) is listed as waiting for upload. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class CachedTransActivityTest {
+    @Test
+    fun cachedTransactionIsListed() {
+        val app = JobStart.withRouter()
+        AppPreferences.setCurrentAccount("reader@example.com")
+        val book = Gson().fromJson("{\"id\":\"cb-cache\",\"name\":\"Cache\",\"role_list\":[\"owner\"]," +
+            "\"bill_status\":\"normal\",\"auth_status\":\"normal\"}", CloudAccountBook::class.java)
+        StoreManager.bookList = listOf(book)
+        StoreManager.switchBook("cb-cache")
+        AccountBookManager.getInstance().setCurrentBook(book.toAccountBookVo())
+        shadowOf(Looper.getMainLooper()).idle()
+        val now = System.currentTimeMillis()
+        // what the cloud bookkeeping page keeps when the save can't reach the server
+        TransCacheManager.saveTransaction("cb-cache", Transaction(id = "", memo = "noodles", transAmount = 25.0,
+            transTime = now, createdTime = now))
+
+        val intent = Intent(app, CachedTransActivity::class.java).putExtra("trans_type", "cached_trans")
+        val page = Robolectric.buildActivity(CachedTransActivity::class.java, intent).setup().get()
+        val list = page.findViewById<RecyclerView>(R.id.trans_rv)!!
+        val shown = mutableListOf<String>()
+        for (i in 0 until 50) { // read on an io thread
+            if ("noodles" in shown) break
+            Thread.sleep(100)
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(3000, View.MeasureSpec.EXACTLY))
+            list.layout(0, 0, 1080, 3000)
+            shown.clear()
+            texts(list, shown)
+        }
+        assertTrue(shown.toString(), "noodles" in shown)
+    }
+
+    private fun texts(view: View, out: MutableList<String>) {
+        if (view is TextView) out.add(view.text.toString())
+        if (view is ViewGroup) for (i in 0 until view.childCount) texts(view.getChildAt(i), out)
+    }
+}

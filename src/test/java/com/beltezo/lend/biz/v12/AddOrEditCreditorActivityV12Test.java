@@ -1,0 +1,59 @@
+package com.beltezo.lend.biz.v12;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+import com.beltezo.application.JobStart;
+import com.beltezo.book.db.model.AccountVo;
+import com.beltezo.model.AccountBookVo;
+import com.beltezo.trans.R;
+import java.time.Duration;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import unnamed.AccountBookManager;
+import unnamed.AccountGroupCache;
+import unnamed.BookManager;
+import unnamed.DaoManager;
+import unnamed.ServiceRegistry;
+
+/** Job 139: add a creditor. A name typed with the book's lend account pre-picked is saved; the page closes. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class AddOrEditCreditorActivityV12Test {
+    @Test
+    public void newCreditorIsStored() throws Exception {
+        Application app = JobStart.withRouter();
+        AccountBookVo book = new AccountBookVo();
+        book.setAccountBookFolder("creditor_book");
+        AccountBookManager.getInstance().setCurrentBook(book);
+        DaoManager.getInstance(book.getOpenOptions()).getProfileDao().first();
+        AccountVo lent = new AccountVo("Lent", "CNY");
+        lent.setAccountGroupVo(AccountGroupCache.getRootVo(16));
+        BookManager.getDefault().getAccountService().addAccount(lent, "test");
+
+        Intent intent = new Intent(app, AddOrEditCreditorActivityV12.class).putExtra("keyMode", 1);
+        AddOrEditCreditorActivityV12 page = Robolectric.buildActivity(AddOrEditCreditorActivityV12.class, intent).setup().get();
+        for (int i = 0; i < 20; i++) { // the accounts load on io threads
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+        ((EditText) page.findViewById(R.id.name_et)).setText("Alice");
+        page.findViewById(R.id.save_tv).performClick();
+        for (int i = 0; i < 50 && !page.isFinishing(); i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+
+        assertTrue(page.isFinishing());
+        assertTrue(ServiceRegistry.getDefault().getCorporationService().existsByCode("Alice"));
+        assertFalse(ServiceRegistry.getDefault().getCorporationService().existsByCode("Bob"));
+    }
+}

@@ -1,0 +1,94 @@
+package com.beltezo.lend.biz.v12;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import com.beltezo.application.JobStart;
+import com.beltezo.book.db.model.AccountVo;
+import com.beltezo.book.db.model.CorporationVo;
+import com.beltezo.book.db.model.ProjectVo;
+import com.beltezo.book.db.model.TradingEntityDebtVo;
+import com.beltezo.model.AccountBookVo;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import unnamed.AccountBookManager;
+import unnamed.AccountGroupCache;
+import unnamed.BookManager;
+import unnamed.DaoManager;
+import unnamed.TransactionVo2;
+
+/** Job 138: the debt centre lists a creditor the book has lent money to (an open debt). */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class LoanCenterActivityV12Test {
+    @Test
+    public void creditorWithOpenDebtIsListed() throws Exception {
+        JobStart.withRouter();
+        AccountBookVo book = new AccountBookVo();
+        book.setAccountBookFolder("loan_center_book");
+        AccountBookManager.getInstance().setCurrentBook(book);
+        DaoManager.getInstance(book.getOpenOptions()).getProfileDao().first();
+        AccountVo cash = account("Cash", 3);
+        AccountVo lent = account("Lent", 16);
+        CorporationVo alice = new CorporationVo(); // as the add-creditor page stores one
+        alice.setName("Alice");
+        TradingEntityDebtVo accounts = new TradingEntityDebtVo();
+        accounts.setSellerAccountId(lent.getId());
+        alice.setTradingEntityDebtVo(accounts);
+        long aliceId = BookManager.getDefault().getProjectService().saveCreditor(alice);
+        TransactionVo2 loan = new TransactionVo2(); // as the debt page saves a loan (scene 2): 100 from cash to Alice
+        loan.setOutAccount(cash);
+        loan.setInAccount(lent);
+        loan.setOutAmount(100);
+        loan.setInAmount(100);
+        loan.setTradeTime(System.currentTimeMillis());
+        loan.setProject(ProjectVo.emptyProject());
+        loan.setMember(ProjectVo.emptyMember());
+        loan.setCorporation(CorporationVo.emptyCorporation());
+        BookManager.getDefault().getTransactionService().addTransaction(aliceId, loan, 2, "test");
+
+        LoanCenterActivityV12 page = Robolectric.buildActivity(LoanCenterActivityV12.class).setup().get();
+        View loading = page.findViewById(com.beltezo.trans.R.id.loading_tv);
+        for (int i = 0; i < 50 && loading.getVisibility() == View.VISIBLE; i++) { // read on an io thread
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+        assertEquals(View.GONE, loading.getVisibility());
+        ViewGroup list = page.findViewById(com.beltezo.trans.R.id.recycler_view);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(3000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 3000);
+        List<String> shown = new ArrayList<>();
+        texts(list, shown);
+        assertTrue(shown.toString(), shown.contains("Alice"));
+    }
+
+    private static AccountVo account(String name, long group) throws Exception {
+        AccountVo account = new AccountVo(name, "CNY");
+        account.setAccountGroupVo(AccountGroupCache.getRootVo(group));
+        account.setId(BookManager.getDefault().getAccountService().addAccount(account, "test"));
+        return account;
+    }
+
+    private static void texts(View view, List<String> out) {
+        if (view instanceof TextView) {
+            out.add(((TextView) view).getText().toString());
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                texts(((ViewGroup) view).getChildAt(i), out);
+            }
+        }
+    }
+}
