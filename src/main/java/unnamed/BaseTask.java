@@ -6,6 +6,9 @@ public abstract class BaseTask<T, D extends BottomBoardItem> {
 
     public abstract void run(D bottomBoardItem);
 
+    /** Called on the main thread with the loaded entry (BottomDataController.dispatchRefresh). */
+    public abstract void onComplete(D bottomBoardItem);
+
     public String getName() {
         return this.name;
     }

@@ -37,6 +37,7 @@ import com.beltezo.helper.BizBookHelper;
 import com.beltezo.helper.MyCreditUpdateHelperKt;
 import com.beltezo.model.AccountBookVo;
 import com.beltezo.model.Message;
+import com.beltezo.biz.main.accountbook.theme.data.ThemeService;
 import com.beltezo.quickdialog.FixedBottomSheetDialog;
 import com.beltezo.vendor.download.DownloadException;
 import com.beltezo.vendor.download.DownloadManager;
@@ -816,8 +817,8 @@ public class MainPagePresenter {
     }
 
     public final void checkTopBoardRedPoint() {
-        ThemeListModel model = new ThemeListModel();
-        Observable<Boolean> observable = model.checkTopBoardPop();
+        ThemeService model = new ThemeService();
+        Observable<Boolean> observable = model.hasNewThemes();
         observable.observeOn(SchedulerProvider.getMainScheduler())
                 .subscribeOn(SchedulerProvider.getIo())
                 .subscribe(new ThrowingConsumer<Boolean>() {

@@ -28,27 +28,27 @@ class FunctionItemViewProvider(val context: Context) : ItemBinder2<MoreFunctionI
         // Placeholders clear the title, icon, tag and dot and stop taking taps, so a recycled cell
         // shows nothing.
         if (item.isPlaceHolder) {
-            gridCell.setTitle(title = null)
-            gridCell.setIcon(iconUrl = null)
-            gridCell.setTag(tagUrl = null)
+            gridCell.setTitle(text = null)
+            gridCell.setIcon(url = null)
+            gridCell.setTag(url = null)
             gridCell.showRedDot = false
             gridCell.isClickable = false
         } else {
             // Titles over 6 characters keep their first 5 plus "...". For example, a 7-character
             // title shows as 5 characters and the ellipsis.
             if (item.title.length > 6) {
-                gridCell.setTitle(title = item.title.substring(0, 5) + "...")
+                gridCell.setTitle(text = item.title.substring(0, 5) + "...")
             } else {
-                gridCell.setTitle(title = item.title)
+                gridCell.setTitle(text = item.title)
             }
             // The local resource is used only when there is no icon URL and iconRes is non-zero.
             // It then also serves as the error placeholder; otherwise that is 0.
             gridCell.setIcon(
                     iconRes = if (item.iconUrl.isEmpty() && item.iconRes != 0) item.iconRes else null,
-                    iconUrl = item.iconUrl,
-                    errorPlaceholderRes = if (item.iconUrl.isEmpty() && item.iconRes != 0) item.iconRes else 0)
-            gridCell.setTag(tagUrl = item.tagUrl)
-            gridCell.showRedDot = if (item.isMessageCenter) {
+                    url = item.iconUrl,
+                    errorPlaceHolder = if (item.iconUrl.isEmpty() && item.iconRes != 0) item.iconRes else 0)
+            gridCell.setTag(url = item.tagUrl)
+            gridCell.showRedDot = if (item.isMessageCenter()) {
                 // 特殊处理消息中心的红点
                 item.isShowRedDot
             } else {
@@ -62,11 +62,11 @@ class FunctionItemViewProvider(val context: Context) : ItemBinder2<MoreFunctionI
                 if (targetUrlLen > 0) {
                     // The tap records the title so the dot stays hidden. This runs only for items
                     // with a target URL.
-                    if (item.isShowRedDot && !item.isMessageCenter) {
+                    if (item.isShowRedDot && !item.isMessageCenter()) {
                         if (!redPointKeys.contains(item.title)) {
                             gridCell.showRedDot = false
                             gridCell.refreshViews()
-                            CommonPreferences.addMorePage_redPointStatus(item.title)
+                            CommonPreferences.addMorePageRedPointStatus(item.title)
                         }
                     }
 
@@ -75,7 +75,7 @@ class FunctionItemViewProvider(val context: Context) : ItemBinder2<MoreFunctionI
                     // a web page, on the forum page when share info exists.
                     when (uri.host) {
                         "t.app.example" -> {
-                            when (uri.pathSegments[0].toLowerCase()) {
+                            when (uri.pathSegments[0].lowercase()) {
                                 "messagecenter" -> {
                                     val intent = Intent(context, MessageCenterActivity::class.java)
                                     context.startActivity(intent)

@@ -12,10 +12,11 @@ import com.beltezo.book.helper.RssAccountBookHelper
 import com.beltezo.cloud.data.TradeType
 import com.beltezo.cloud.ui.bookkeeping.BookKeepingCenterManager
 import com.beltezo.cloud.ui.supertrans.SuperTransActivity
-import com.beltezo.ext.StringUtils
+import unnamed.CustomerServiceHelper
 import com.beltezo.helper.AccBookHelper
 import com.beltezo.helper.ActivityNavHelper
 import com.beltezo.helper.AppWidgetEventHelper
+import unnamed.AppWidgetTracker
 import com.beltezo.helper.TransActivityNavHelper
 import com.beltezo.model.AccountBookVo
 import com.beltezo.vendor.router.DeepLinkRoute
@@ -57,7 +58,7 @@ object AppWidgetNavigationHelper {
         }
 
         // With no current book, every type except a type-6 link returns null.
-        val accountBook = AccBookHelper.getCurrentAccBook() ?: return null
+        val accountBook = AccBookHelper.ensureCurrentAccountBook() ?: return null
         return when (navType) {
             1 -> buildIncomeIntent(context, accountBook, dfrom)
             2 -> buildPayoutIntent(context, accountBook, dfrom)
@@ -93,7 +94,7 @@ object AppWidgetNavigationHelper {
                 putExtra("extra_key_trade_type", type.value)
             }
         } else {
-            TransActivityNavHelper.getAddTransIntent(context).apply {
+            TransActivityNavHelper.createAddTransIntent(context).apply {
                 putExtra("transType", 1)
                 putExtra("isQuickAddTrans", AppConfig.isQuickAddTrans())
                 action = "com.beltezo.action.addIncome"
@@ -118,7 +119,7 @@ object AppWidgetNavigationHelper {
                 putExtra("extra_key_trade_type", type.value)
             }
         } else {
-            TransActivityNavHelper.getAddTransIntent(context).apply {
+            TransActivityNavHelper.createAddTransIntent(context).apply {
                 putExtra("transType", 0)
                 putExtra("isQuickAddTrans", AppConfig.isQuickAddTrans())
                 action = "com.beltezo.action.addPayout"
@@ -158,7 +159,7 @@ object AppWidgetNavigationHelper {
                 putExtra("extra_key_trade_type", type.value)
             }
         } else {
-            TransActivityNavHelper.getAddTransIntent(context).apply {
+            TransActivityNavHelper.createAddTransIntent(context).apply {
                 // Unlike the other builders, this one adds no dfrom or from-widget extras.
                 putExtra("fragmentType", 8)
                 putExtra("isQuickAddTrans", AppConfig.isQuickAddTrans())
@@ -174,14 +175,14 @@ object AppWidgetNavigationHelper {
      * the type is not 6.
      */
     fun handleWidgetIntent(context: Activity, intent: Intent): Boolean {
-        val accountBook = AccBookHelper.getCurrentAccBook()
+        val accountBook = AccBookHelper.ensureCurrentAccountBook()
         val navType = intent.getIntExtra("key_app_widget_nav_type", -1)
         val dfrom = intent.getStringExtra("key_app_widget_dfrom")
         val navLink = intent.getStringExtra("key_app_widget_nav_link")
         if (accountBook != null) {
             when {
                 (navType == 1 || navType == 2) &&
-                    RssAccountBookHelper.isRssAccountBook(accountBook) -> {
+                    RssAccountBookHelper.needsShareRecord(accountBook) -> {
                     SuiToast.show("该账本为订阅账本，暂不支持保存记账")
                     return true
                 }
@@ -217,19 +218,19 @@ object AppWidgetNavigationHelper {
                     context.startActivity(report)
                     // The click event is recorded on the incoming widget Intent, not on the report
                     // Intent that is started.
-                    AppWidgetEventHelper.alterWidgetClickEvent(intent)
+                    AppWidgetTracker.trackLaunch(intent)
                     return true
                 }
 
                 navType == 5 -> {
                     ActivityNavHelper.openReportHome(context)
-                    AppWidgetEventHelper.alterWidgetClickEvent(intent)
+                    AppWidgetTracker.trackLaunch(intent)
                     return true
                 }
 
                 navType == 6 -> {
-                    StringUtils.openLink(navLink)
-                    AppWidgetEventHelper.alterWidgetClickEvent(intent)
+                    CustomerServiceHelper.openLink(context, navLink)
+                    AppWidgetTracker.trackLaunch(intent)
                     return true
                 }
 
@@ -243,8 +244,8 @@ object AppWidgetNavigationHelper {
                 }
             }
         } else if (navType == 6) {
-            StringUtils.openLink(navLink)
-            AppWidgetEventHelper.alterWidgetClickEvent(intent)
+            CustomerServiceHelper.openLink(context, navLink)
+            AppWidgetTracker.trackLaunch(intent)
             return true
         }
         return false

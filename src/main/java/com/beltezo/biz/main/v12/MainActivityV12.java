@@ -1,5 +1,6 @@
 package com.beltezo.biz.main.v12;
 
+import android.animation.ValueAnimator;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
@@ -115,7 +116,7 @@ import unnamed.AccountBookPreferences;
 import unnamed.AccountBookRepository;
 import unnamed.AccountBookService;
 import unnamed.AccountManager;
-import unnamed.ActionParser;
+import unnamed.ImportTaskFactory;
 import unnamed.AppLockManager;
 import unnamed.ActivityStack;
 import unnamed.FlagStore;
@@ -154,7 +155,6 @@ import unnamed.HomePopupManager3;
 import unnamed.SessionState2;
 import unnamed.InvestmentHelper;
 import unnamed.JsonParamBuilder;
-import unnamed.JsonSupplier;
 import unnamed.LoanQueryApi;
 import unnamed.LogHelper;
 import unnamed.LoginRequirement;
@@ -176,26 +176,26 @@ import io.reactivex.Observable;
 import kotlin.jvm.functions.Function1;
 import unnamed.OneStateResponse;
 import unnamed.WidgetManager;
-import unnamed.ParsedAction;
+import unnamed.ImportTask;
 import unnamed.PermissionGuideHelper;
 import unnamed.PermissionHelper;
 import unnamed.PermissionRequest2;
 import unnamed.ReportCache;
 import unnamed.VersionEvaluateDialogHelper;
 import unnamed.RetryPolicy;
-import unnamed.RssImportAction;
-import unnamed.RssImportParams;
+import unnamed.AccountBookImportTask;
+import unnamed.ShareController;
 import unnamed.SchedulerProvider;
 import unnamed.StartupEvents;
 import unnamed.StartupReporter;
 import unnamed.StoragePermissions;
-import unnamed.StoreState;
+import unnamed.CloudAccountBook;
 import unnamed.StringArrayCallback;
 import unnamed.StringUtils5;
 import io.reactivex.ObservableEmitter;
 import io.reactivex.ObservableOnSubscribe;
 import unnamed.TemplateManager;
-import unnamed.TemplateTracker;
+import unnamed.BookSourceRecorder;
 import unnamed.ThrowingConsumer;
 import unnamed.ToastMessageManager;
 import unnamed.ToastUtils;
@@ -237,7 +237,7 @@ public class MainActivityV12 extends BaseActivity implements GroupedEventReceive
     public boolean guestDataPending;
     public boolean guestLoginPending;
     public boolean loginFlowPending;
-    public final RssImportParams addTransConfig;
+    public final ShareController addTransConfig;
     /**
      * This holds the network requests and is disposed only in onDestroy. subscriptions is created
      * anew in initPageData.
@@ -265,7 +265,7 @@ public class MainActivityV12 extends BaseActivity implements GroupedEventReceive
         guestDataPending = false;
         guestLoginPending = false;
         loginFlowPending = false;
-        addTransConfig = new RssImportParams();
+        addTransConfig = new ShareController();
         requestSubscriptions = new CompositeDisposable2();
         logoutPending = false;
         guideEnabled = true;
@@ -394,14 +394,14 @@ public class MainActivityV12 extends BaseActivity implements GroupedEventReceive
         refreshEntrances();
     }
 
-    private void onStoreChanged(StoreState state) {
+    private void onStoreChanged(CloudAccountBook state) {
         if (state != null) {
-            topNavigation.updateBookInfo(state.getAccountBook());
+            topNavigation.setAccountBookName(state.getBookName());
         }
     }
 
     @Override
-    public void onPageHidden() {}
+    public void hideProgress() {}
 
     public final void showAddTransGuide() {
         if (AccountBookUtils.isCloudBook()) {
@@ -420,7 +420,7 @@ public class MainActivityV12 extends BaseActivity implements GroupedEventReceive
         // already showing is hidden.
         if ((AccessibilityEntrySettings.getInstance().isVoiceEnabled() || AccessibilityEntrySettings.getInstance().isLongPressEnabled())
                 && vo.getOccasion() == 1 && !InvestmentHelper.isCurrentBookInvestment() && itemId == 0) {
-            bottomNavigation.prepareVoiceTip();
+            bottomNavigation.updateLongClickListener();
             if (AccessibilityEntrySettings.getInstance().isVoiceEnabled()) {
                 show = !AppKv.instance.getHasShowVoiceBillAddTransLongClickGuide();
             } else {
@@ -490,7 +490,7 @@ public class MainActivityV12 extends BaseActivity implements GroupedEventReceive
             findViewById(R.id.investment_main_fragment_container).setVisibility(View.VISIBLE);
             FinanceInvestmentFragment fragment = new FinanceInvestmentFragment();
             fragment.setFromType(-1);
-            fragment.setOnBackClickListener(new View.OnClickListener() {
+            fragment.setTitleClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {}
             });
@@ -578,7 +578,7 @@ public class MainActivityV12 extends BaseActivity implements GroupedEventReceive
     }
 
     @Override
-    public void onSyncStateChanged(boolean state) {}
+    public void setEditable(boolean state) {}
 
     public final void requestStoragePermission() {
         if (!AccountBookUtils.isCloudBook() && !StoragePermissions.hasWriteStoragePermission()
@@ -611,11 +611,11 @@ public class MainActivityV12 extends BaseActivity implements GroupedEventReceive
     }
 
     @Override
-    public void onMoreRedPointChanged(boolean show) {
-        setServiceRedPoint(show);
+    public void setLoading(boolean show) {
+        setVisible(show);
         MainPagePresenter presenter = mainPageActions;
         if (presenter != null) {
-            presenter.refreshRedPoint();
+            presenter.refreshBookMenuState();
         }
     }
 
@@ -699,7 +699,7 @@ public class MainActivityV12 extends BaseActivity implements GroupedEventReceive
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                mainPageActions.checkUnreadMessages(true);
+                mainPageActions.refreshMessageList(true);
             }
         }, 2000L);
     }
@@ -726,7 +726,7 @@ public class MainActivityV12 extends BaseActivity implements GroupedEventReceive
                         LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) view.getLayoutParams();
                         layoutParams.bottomMargin = ContextDimensionsKt.dipToPx(activity, 10.0F);
                         view.setLayoutParams(layoutParams);
-                        bottomNavigation.setGuideOffset(-1);
+                        bottomNavigation.startAddBtnAnimation(ValueAnimator.INFINITE);
                     } else {
                         ComposeView view = (ComposeView) findViewById(R.id.composerView);
                         view.setVisibility(View.VISIBLE);
@@ -852,45 +852,41 @@ public class MainActivityV12 extends BaseActivity implements GroupedEventReceive
             return;
         }
         if ("invoke_sync_account_book".equals(event)) {
-            startSync();
+            dismissDialog();
         } else if ("main_show_pop_menu".equals(event)) {
             showPopMenu();
         } else if (event.equals("updateMessage") || event.equals("deleteMessage") || event.equals("allMessageReaded")
                 || event.equals("unreadNetworkMsgNumChanged")) {
-            mainPageActions.refreshMessages();
+            mainPageActions.loadMessageList();
             mainPageActions.refreshUnreadCount();
-            mainPageActions.refreshRedPoint();
+            mainPageActions.refreshBookMenuState();
         } else if (event.equals("addMessage")) {
-            mainPageActions.refreshMessages();
-            mainPageActions.refreshRedPoint();
+            mainPageActions.loadMessageList();
+            mainPageActions.refreshBookMenuState();
         } else if ("main_more_refresh_red_point_status".equals(event)) {
-            mainPageActions.refreshRedPoint();
+            mainPageActions.refreshBookMenuState();
         } else if ("update_bottom_nav_marketing".equals(event)) {
             // handled elsewhere
         } else if (event.equals("applyThemeSkin")) {
             if (eventArgs != null) {
                 ThemeVo theme = (ThemeVo) eventArgs.getSerializable("themeVo");
                 if (theme != null) {
-                    WebEventNotifier.getInstance().dispatch("changeTheme", new JsonSupplier<JSONObject>() {
-                        @Override
-                        public JSONObject get() {
-                            try {
-                                return new JSONObject().put("themeId", theme.getId() == null ? "" : theme.getId());
-                            } catch (JSONException e) {
-                                return null;
-                            }
-                        }
-                    });
+                    try {
+                        WebEventNotifier.getInstance().notifyEvent("changeTheme",
+                                new JSONObject().put("themeId", theme.getId() == null ? "" : theme.getId()));
+                    } catch (JSONException e) {
+                        WebEventNotifier.getInstance().notifyEvent("changeTheme", null);
+                    }
                 }
             }
         } else if (event.equals("fundTradeUpdate") || event.equals("fundTradeDelete") || event.equals("fundTradeADD")
                 || event.equals("stockTradeAdd") || event.equals("stockTradeUpdate")
                 || event.equals("stockTradeDelete")) {
-            InvestmentCacheHelper.getInstance().clear();
+            InvestmentCacheHelper.getInstance().startMarketValueUpdate();
         } else if (event.equals("getPushTokenSuccess")) {
             mainPageActions.uploadPushToken();
         } else if (event.equals("emailBind")) {
-            mainPageActions.refreshUserInfo();
+            mainPageActions.bindEmailReminder();
         } else if (event.equals("guestAccountHasData")) {
             // While a guest login is in flight, the tip is deferred. The request code 8 result
             // shows it once the login screen returns.
@@ -907,7 +903,7 @@ public class MainActivityV12 extends BaseActivity implements GroupedEventReceive
         } else if ("finance.open_account.success".equals(event)) {
             MyCreditUpdateHelperKt.runAction("lc_new_account");
         } else if ("start_push_after_login".equals(event)) {
-            PushSyncManager.getInstance().startPush(BaseApplication.application);
+            PushSyncManager.getInstance().syncOnLaunch(BaseApplication.application);
         } else if ("jssdk_request_logout".equals(event)) {
             showAccountCancelDialog(eventArgs);
         } else if ("beauty_book_join_success".equals(event)) {
@@ -949,7 +945,7 @@ public class MainActivityV12 extends BaseActivity implements GroupedEventReceive
                 ReportCache.invalidate();
                 AddTransDataCache.setNeedReload(true);
                 AddTransDataCache.clearCaches();
-                mainPageActions.refreshRedPoint();
+                mainPageActions.refreshBookMenuState();
                 reload();
                 loadMainFragment();
                 trackHomeEvent("\u5207\u6362\u8d26\u672c");
@@ -976,7 +972,7 @@ public class MainActivityV12 extends BaseActivity implements GroupedEventReceive
                         @Override
                         public void accept(Boolean success) throws Exception {
                             if (success) {
-                                mainPageActions.refreshUserInfo();
+                                mainPageActions.bindEmailReminder();
                             }
                         }
                     });
@@ -1016,15 +1012,14 @@ public class MainActivityV12 extends BaseActivity implements GroupedEventReceive
                 }
                 UserTaskManager.getInstance().loadExistingTasks();
                 Oauth2Manager.getInstance().checkToken();
-                mainPageActions.onSyncFinish();
+                mainPageActions.sendAccountBookStats();
                 if (eventArgs != null) {
                     boolean success = eventArgs.getBoolean("result");
-                    WebEventNotifier.getInstance().dispatch("syncAccountBook", new JsonSupplier<JSONObject>() {
-                        @Override
-                        public JSONObject get() throws Exception {
-                            return new JSONObject().put("success", success);
-                        }
-                    });
+                    try {
+                        WebEventNotifier.getInstance().notifyEvent("syncAccountBook", new JSONObject().put("success", success));
+                    } catch (JSONException e) {
+                        LogHelper.error("", "utils", "MainActivityV12", e);
+                    }
                 }
             } else if ("syncSuccess".equals(event)) {
                 // This branch expects eventArgs to be non-null. On a book switch, the stored book
@@ -1150,7 +1145,7 @@ public class MainActivityV12 extends BaseActivity implements GroupedEventReceive
     }
 
     public void handleRouteBundle(Bundle bundle) {
-        mainPageActions.handleRoute(this, bundle);
+        mainPageActions.showRecommendDialog(this, bundle);
     }
 
     public void clearBottomMargin() {
@@ -1189,11 +1184,11 @@ public class MainActivityV12 extends BaseActivity implements GroupedEventReceive
 
     public final void observeLiveData() {
         CloudBookConfigManager.INSTANCE.getConfigChanges().observe(this, pair -> onCloudBookConfigChanged(pair));
-        StoreManager.INSTANCE.getStoreState().observe(this, state -> onStoreChanged(state));
+        StoreManager.INSTANCE.getCurrentBookLiveData().observe(this, state -> onStoreChanged(state));
     }
 
     @Override
-    public void startSync() {
+    public void dismissDialog() {
         BackgroundSyncTask.ProgressListener listener = new BackgroundSyncTask.ProgressListener() {
             @Override
             public void onProgress(float progress) {
@@ -1221,7 +1216,7 @@ public class MainActivityV12 extends BaseActivity implements GroupedEventReceive
     }
 
     public void hideGuideLayout() {
-        bottomNavigation.restoreFromGuide();
+        bottomNavigation.stopAddBtnAnimation();
         View view = guideLayout;
         if (view != null) {
             view.setVisibility(View.GONE);
@@ -1330,13 +1325,13 @@ public class MainActivityV12 extends BaseActivity implements GroupedEventReceive
     }
 
     @Override
-    public RssImportParams getRssImportParams() {
+    public ShareController getController() {
         return addTransConfig;
     }
 
     public final void initPageData() {
         subscriptions = new CompositeDisposable2();
-        mainPageActions.refreshRedPoint();
+        mainPageActions.refreshBookMenuState();
         loadMainFragment();
         Intent intent = activity.getIntent();
         List templates = intent.getParcelableArrayListExtra("createingTemplates");
@@ -1346,7 +1341,7 @@ public class MainActivityV12 extends BaseActivity implements GroupedEventReceive
         if (templates != null && !templates.isEmpty()) {
             intent.removeExtra("createingTemplates");
             for (TemplateVo template : (List<TemplateVo>) templates) {
-                TemplateTracker.INSTANCE.track(template, "newGuide");
+                BookSourceRecorder.INSTANCE.putSource(template, "newGuide");
                 TemplateManager.getInstance().installDefault(template);
             }
         }
@@ -1397,9 +1392,9 @@ public class MainActivityV12 extends BaseActivity implements GroupedEventReceive
     }
 
     public final void initViews() {
-        ((MainSlideView) findViewById(R.id.main_container)).setActionListener(new MainSlideView.ActionListener() {
+        ((MainSlideView) findViewById(R.id.main_container)).setActionListener(new MainSlideView.SwipeListener() {
             @Override
-            public void onSlideOut() {
+            public void onSwipeRight() {
                 MainActivityV12.this.onBackPressed();
             }
         });
@@ -1478,7 +1473,7 @@ public class MainActivityV12 extends BaseActivity implements GroupedEventReceive
                 } else if (item.getExtra() instanceof Integer) {
                     int entranceId = (Integer) item.getExtra();
                     AccountBookVo vo = AccountBookManager.getInstance().getCurrentBook();
-                    EventTracker6.clickWithRecommender("\u9996\u9875_\u8bb0\u4e00\u7b14",
+                    EventTracker6.logClickWithExtras("\u9996\u9875_\u8bb0\u4e00\u7b14",
                             new JsonParamBuilder().put("name", vo.getName()).put("bookid", vo.getId()).build(),
                             WidgetManager.getBookProvider().getRecommenderId(vo));
                     // Entrance id 2 opens the cashier and 4 opens cloud add-transaction. Any other
@@ -1503,7 +1498,7 @@ public class MainActivityV12 extends BaseActivity implements GroupedEventReceive
                             MRouter.get().build("/user/login_new").navigation(MainActivityV12.this, 4);
                             return;
                         }
-                        if (!mainPageActions.canAddTrans()) {
+                        if (!mainPageActions.checkSubscribeUpgrade()) {
                             return;
                         }
                         navigationHelper.openAddTransaction(false, "\u9996\u9875");
@@ -1586,13 +1581,13 @@ public class MainActivityV12 extends BaseActivity implements GroupedEventReceive
         try {
             for (AccountBookVo vo : AccountBookService.getLocalAccountBooks()) {
                 if ("all".equals(scope)) {
-                    if (!TextUtils.isEmpty(rssSource) && TextUtils.equals(vo.getRssSourceKey(), rssSource)) {
+                    if (!TextUtils.isEmpty(rssSource) && TextUtils.equals(vo.getFolderTitle(), rssSource)) {
                         return true;
                     }
                     continue;
                 }
-                if (!TextUtils.equals(url, RssAccountBookHelper.getRssUrl(vo))
-                        && !TextUtils.equals(url, RssAccountBookHelper.getRssKey(vo))) {
+                if (!TextUtils.equals(url, RssAccountBookHelper.getShareCode(vo))
+                        && !TextUtils.equals(url, RssAccountBookHelper.getShareId(vo))) {
                     continue;
                 }
                 return true;
@@ -1604,17 +1599,17 @@ public class MainActivityV12 extends BaseActivity implements GroupedEventReceive
     }
 
     @Override
-    public void onGuideRequested() {
+    public void refreshAll() {
         showMainGuide();
     }
 
     @Override
     public void showMessage(Context context, String message, int type) {
-        mainPageActions.showMessage(context, message, type, addTransConfig.getTrackTag());
+        mainPageActions.onTaskResult(context, message, type, addTransConfig.getShareCode());
     }
 
     @Override
-    public void checkUpgrade() {
+    public void clearSelection() {
         // The upgrade check is skipped while home popups are showing, so the two do not stack.
         if (HomePopupManager3.getInstance().isShowing2()) {
             return;
@@ -1668,12 +1663,12 @@ public class MainActivityV12 extends BaseActivity implements GroupedEventReceive
     }
 
     @Override
-    public void setServiceRedPoint(boolean show) {
+    public void setVisible(boolean show) {
         updateEntranceBadge(-2, show);
     }
 
     @Override
-    public void onPageShown() {}
+    public void notifyDataChanged() {}
 
     @Override
     public String[] getSupportedKeys() {
@@ -1715,9 +1710,9 @@ public class MainActivityV12 extends BaseActivity implements GroupedEventReceive
             if (ChannelManager.isCloudPackage()) {
                 return true;
             }
-            ParsedAction task = ActionParser.parse(actionType, data);
-            if (task != null && task instanceof RssImportAction) {
-                RssImportAction importAction = (RssImportAction) task;
+            ImportTask task = ImportTaskFactory.create(actionType, data);
+            if (task != null && task instanceof AccountBookImportTask) {
+                AccountBookImportTask importAction = (AccountBookImportTask) task;
                 String name = importAction.getBookName();
                 String rssMainKey = importAction.getRssMainKey();
                 String url = importAction.getUrl();
@@ -1728,23 +1723,23 @@ public class MainActivityV12 extends BaseActivity implements GroupedEventReceive
                 // An import with no book name is not handled and falls through to return false.
                 if (!TextUtils.isEmpty(name)) {
                     if (NetworkUtils2.isNetworkAvailable(BaseApplication.application)) {
-                        addTransConfig.setUrl(url);
-                        addTransConfig.setDeviceId(deviceId);
+                        addTransConfig.setShareCode(url);
+                        addTransConfig.setType(deviceId);
                         // Blank values get defaults: JSON content becomes "unknown" and the user
                         // name becomes "all". The RSS source is stored only when the resulting
                         // user name is "all".
                         if (!TextUtils.isEmpty(jsonContent)) {
-                            addTransConfig.setJsonContent(jsonContent);
+                            addTransConfig.setUserName(jsonContent);
                         } else {
-                            addTransConfig.setJsonContent("unknown");
+                            addTransConfig.setUserName("unknown");
                         }
                         if (!TextUtils.isEmpty(userName)) {
-                            addTransConfig.setUserName(userName);
+                            addTransConfig.setAccountBookId(userName);
                         } else {
-                            addTransConfig.setUserName("all");
+                            addTransConfig.setAccountBookId("all");
                         }
-                        if ("all".equals(addTransConfig.getUserName())) {
-                            addTransConfig.setRssSource(rssSource);
+                        if ("all".equals(addTransConfig.getAccountBookId())) {
+                            addTransConfig.setShareId(rssSource);
                         }
                         // The duplicate check runs only when no target book was given. It uses the
                         // raw userName as its scope, so an empty name matches by URL, not by
@@ -1831,7 +1826,7 @@ public class MainActivityV12 extends BaseActivity implements GroupedEventReceive
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 3 && resultCode == Activity.RESULT_OK
                 && (MymoneyPreferences.isPhoneLoginWithoutPassword() || MymoneyPreferences.isThirdLoginWithoutPassword())) {
-            showSetPasswordDialog();
+            finishPage();
         }
         // Request codes 1 to 5 skip this dispatch, and only code 4 has handling below. All other
         // codes are handled here and, for cloud books, also forwarded to the current fragment.
@@ -1878,7 +1873,7 @@ public class MainActivityV12 extends BaseActivity implements GroupedEventReceive
             // Add-transaction reopens after login only when that click started the login.
             // loginFlowPending is cleared either way.
             if (loginSuccess && loginFlowPending && LoginRequirement.isAddTransAfterLogin()
-                    && mainPageActions.canAddTrans() && !ChannelManager.isCloudPackage()) {
+                    && mainPageActions.checkSubscribeUpgrade() && !ChannelManager.isCloudPackage()) {
                 navigationHelper.openAddTransaction(false, "\u9996\u9875");
             }
             loginFlowPending = false;
@@ -1932,9 +1927,9 @@ public class MainActivityV12 extends BaseActivity implements GroupedEventReceive
             receiverHelper.scheduleDailyTotalRemind();
             receiverHelper.scheduleNextRemind();
             receiverHelper.runBudgetScan();
-            mainPageActions.init();
-            GuestAccountLoginHelper.check();
-            mainPageActions.refreshUserInfo();
+            mainPageActions.loadRedDotConfig();
+            GuestAccountLoginHelper.syncGuestAccountState();
+            mainPageActions.bindEmailReminder();
             // The launch redirect runs only on a fresh start that did not come from the widget.
             // After a recreation, savedInstanceState is non-null and it is skipped.
             if (savedInstanceState == null && !getIntent().getBooleanExtra("key_app_widget_is_from_widget", false)) {
@@ -1961,7 +1956,7 @@ public class MainActivityV12 extends BaseActivity implements GroupedEventReceive
             reportTalkbackStatus();
             loadAccountKvNotifications();
             if (vo.isCloudBook()) {
-                new ViewModelProvider(this).get(CloudSealingAccountVM.class).getSealingMessage()
+                new ViewModelProvider(this).get(CloudSealingAccountVM.class).getToastMessage()
                         .observe(this, message -> onSealingMessageChanged(message));
                 CloudBookTracker.INSTANCE.track(vo);
                 // Only online, non-light cloud books fetch the entry info and guide dialog. An
@@ -2080,7 +2075,7 @@ public class MainActivityV12 extends BaseActivity implements GroupedEventReceive
         }
         if (intent.getBooleanExtra("showSetPwdDialog", false)
                 && (MymoneyPreferences.isPhoneLoginWithoutPassword() || MymoneyPreferences.isThirdLoginWithoutPassword())) {
-            showSetPasswordDialog();
+            finishPage();
         }
         // For a cloud book with a network, the sealing view model is created for this activity.
         if (AccountBookUtils.isCloudBook() && NetworkUtils2.isNetworkAvailable(BaseApplication.application)) {
@@ -2111,7 +2106,7 @@ public class MainActivityV12 extends BaseActivity implements GroupedEventReceive
         SessionState2.setRestored(true);
         if (AccountBookManager.getInstance().getCurrentBook() != null) {
             reload();
-            mainPageActions.refreshRedPoint();
+            mainPageActions.refreshBookMenuState();
             if (!ChannelManager.isCloudPackage()) {
                 // The tips appear only when the privacy dialog was not started and the rating
                 // guide did not show, so at most one of the three prompts opens.
@@ -2148,7 +2143,7 @@ public class MainActivityV12 extends BaseActivity implements GroupedEventReceive
         // is then cleared.
         if (needSyncData && NetworkUtils2.isNetworkAvailable(activity)
                 && !getIntent().getBooleanExtra("key_app_widget_is_from_widget", false)) {
-            startSync();
+            dismissDialog();
             needSyncData = false;
         }
     }
@@ -2190,7 +2185,7 @@ public class MainActivityV12 extends BaseActivity implements GroupedEventReceive
     }
 
     @Override
-    public void showSetPasswordDialog() {
+    public void finishPage() {
         TextContentDialog.Builder builder = new TextContentDialog.Builder(activity);
         builder.setTitle("\u8bbe\u7f6e\u5bc6\u7801\u63d0\u793a");
         builder.setMessage("\u60a8\u8fd8\u672a\u8bbe\u7f6e\u767b\u5f55\u5bc6\u7801\uff0c\u4e3a\u4e86\u60a8\u7684\u8d26\u53f7\u5b89\u5168\uff0c\u8bf7\u8bbe\u7f6e\u767b\u5f55\u5bc6\u7801\uff01");

@@ -64,12 +64,12 @@ class PrivacyDialog : FullScreenAlertDialog() {
     private fun flushEvents() {
         // An empty list writes nothing, so no key is stored for an empty category.
         if (viewEvents.isNotEmpty()) {
-            cacheHelper.put(
+            cacheHelper.putList(
                 "key_privacy_dialog_view", viewEvents
             )
         }
         if (clickEvents.isNotEmpty()) {
-            cacheHelper.put(
+            cacheHelper.putList(
                 "key_privacy_dialog_click",
                 clickEvents
             )

@@ -60,7 +60,7 @@ class CloudMainArrearsDialog : BaseActivity() {
         pageLogHelper = viewModel.pageLogHelper
         // Members open in the loading state; everyone else does not.
         viewModel.loadingLive.value = isMember
-        CloudMainArrearsFragment.open(this)
+        CloudMainArrearsFragment.show(this)
     }
 
     override fun onDestroy() {
@@ -73,7 +73,7 @@ class CloudMainArrearsDialog : BaseActivity() {
         super.onStart()
         pageLogHelper.pageTitle = if(isMember) "扣费失败付费角色拦截弹窗" else "香蕉贝扣贝失败弹窗"
         pageLogHelper.dFrom = dFrom
-        pageLogHelper.logPageView()
+        pageLogHelper.startTiming()
         // Runs on every onStart, so the pending bill is queried again each time the screen
         // returns, for example after coming back from recharge.
         checkNetwork()

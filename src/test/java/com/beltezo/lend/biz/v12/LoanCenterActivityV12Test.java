@@ -36,28 +36,7 @@ public class LoanCenterActivityV12Test {
     @Test
     public void creditorWithOpenDebtIsListed() throws Exception {
         JobStart.withRouter();
-        AccountBookVo book = new AccountBookVo();
-        book.setAccountBookFolder("loan_center_book");
-        AccountBookManager.getInstance().setCurrentBook(book);
-        DaoManager.getInstance(book.getOpenOptions()).getProfileDao().first();
-        AccountVo cash = account("Cash", 3);
-        AccountVo lent = account("Lent", 16);
-        CorporationVo alice = new CorporationVo(); // as the add-creditor page stores one
-        alice.setName("Alice");
-        TradingEntityDebtVo accounts = new TradingEntityDebtVo();
-        accounts.setSellerAccountId(lent.getId());
-        alice.setTradingEntityDebtVo(accounts);
-        long aliceId = BookManager.getDefault().getProjectService().saveCreditor(alice);
-        TransactionVo2 loan = new TransactionVo2(); // as the debt page saves a loan (scene 2): 100 from cash to Alice
-        loan.setOutAccount(cash);
-        loan.setInAccount(lent);
-        loan.setOutAmount(100);
-        loan.setInAmount(100);
-        loan.setTradeTime(System.currentTimeMillis());
-        loan.setProject(ProjectVo.emptyProject());
-        loan.setMember(ProjectVo.emptyMember());
-        loan.setCorporation(CorporationVo.emptyCorporation());
-        BookManager.getDefault().getTransactionService().addTransaction(aliceId, loan, 2, "test");
+        lendToAlice("loan_center_book");
 
         LoanCenterActivityV12 page = Robolectric.buildActivity(LoanCenterActivityV12.class).setup().get();
         View loading = page.findViewById(com.beltezo.trans.R.id.loading_tv);
@@ -73,6 +52,33 @@ public class LoanCenterActivityV12Test {
         List<String> shown = new ArrayList<>();
         texts(list, shown);
         assertTrue(shown.toString(), shown.contains("Alice"));
+    }
+
+    /** A book with 100 lent to creditor Alice, as the add-creditor page and the debt page (scene 2) store them; her id. */
+    static long lendToAlice(String folder) throws Exception {
+        AccountBookVo book = new AccountBookVo();
+        book.setAccountBookFolder(folder);
+        AccountBookManager.getInstance().setCurrentBook(book);
+        DaoManager.getInstance(book.getOpenOptions()).getProfileDao().first();
+        AccountVo cash = account("Cash", 3);
+        AccountVo lent = account("Lent", 16);
+        CorporationVo alice = new CorporationVo();
+        alice.setName("Alice");
+        TradingEntityDebtVo accounts = new TradingEntityDebtVo();
+        accounts.setSellerAccountId(lent.getId());
+        alice.setTradingEntityDebtVo(accounts);
+        long aliceId = BookManager.getDefault().getProjectService().saveCreditor(alice);
+        TransactionVo2 loan = new TransactionVo2(); // 100 from cash to Alice
+        loan.setOutAccount(cash);
+        loan.setInAccount(lent);
+        loan.setOutAmount(100);
+        loan.setInAmount(100);
+        loan.setTradeTime(System.currentTimeMillis());
+        loan.setProject(ProjectVo.emptyProject());
+        loan.setMember(ProjectVo.emptyMember());
+        loan.setCorporation(CorporationVo.emptyCorporation());
+        BookManager.getDefault().getTransactionService().addTransaction(aliceId, loan, 2, "test");
+        return aliceId;
     }
 
     private static AccountVo account(String name, long group) throws Exception {

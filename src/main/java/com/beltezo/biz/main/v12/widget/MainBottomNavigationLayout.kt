@@ -431,7 +431,7 @@ class MainBottomNavigationLayout : RelativeLayout {
     /**
      * 根据配置为记账按钮设置或移除长按监听，返回是否启用长按
      */
-    private fun updateLongClickListener(): Boolean {
+    fun updateLongClickListener(): Boolean {
         // Idempotent: at most one listener instance is installed, and it is removed only when the
         // config disables long click.
         val longClickEnable =

@@ -113,10 +113,10 @@ class CloudMainArrearsFragment : BaseFragment() {
 		val valueAddedFeatures = uiModel.featureList?.joinToString(",") { it.name } ?: ""
 		// Exposure events are logged only for the non-member layout.
 		if (!isVip) {
-			if (isNotEmptyCollection(uiModel.featureList)) {
+			if (uiModel.featureList.isNotEmptyCollection()) {
 				pageLogHelper.trackViewWithKeyValue("增值功能", "content" to valueAddedFeatures)
 			}
-			if (isNotEmptyCollection(uiModel.memberList)) {
+			if (uiModel.memberList.isNotEmptyCollection()) {
 				pageLogHelper.trackView("付费角色成员")
 			}
 			if (!StringUtils2.isEmpty(noticeInfo.first)) {

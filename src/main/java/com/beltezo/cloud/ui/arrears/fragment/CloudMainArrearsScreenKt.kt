@@ -105,7 +105,7 @@ fun CloudMainArrearsScreen(
     // This check runs during composition, so it repeats on every recomposition while the sheet
     // stays hidden. onDismiss must therefore tolerate being called more than once.
     if (!sheetState.isVisible) {
-        dialogEvent.onDismiss()
+        dialogEvent.onCancel("")
     }
     // The 88dp top padding keeps the sheet below the top of the screen. The transparent background
     // lets the gradient header and rounded card shape show through.
@@ -189,7 +189,7 @@ private fun DialogContent(
                             "付费角色成员暂无法使用账本",
                             "修改角色"
                         ) {
-                            dialogEvent.onModifyRole()
+                            dialogEvent.onChangeMemberRole()
                         }
                         MemberListArea(list)
                     }
@@ -491,7 +491,7 @@ private fun DialogFooterButtonGroup(dialogEvent: StatusListener) {
                     text = noticeInfo.first,
                     modifier = Modifier
                         .padding(horizontal = 10.dp)
-                        .clickable { dialogEvent.onNoticeClick(noticeInfo.second) },
+                        .clickable { dialogEvent.onBannerClick(noticeInfo.second) },
                     style = TextStyle(
                         color = SCThemeHolder.colors.textColors.highlight,
                         textAlign = TextAlign.Center

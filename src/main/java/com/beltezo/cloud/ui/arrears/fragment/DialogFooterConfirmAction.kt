@@ -8,6 +8,6 @@ private class DialogFooterConfirmAction(
 ) : () -> Unit {
     override fun invoke() {
         // Only the third element reaches onNotice; the first two are ignored here.
-        dialogEvent.onNotice(noticeInfo.third)
+        dialogEvent.onBannerClick(noticeInfo.third)
     }
 }

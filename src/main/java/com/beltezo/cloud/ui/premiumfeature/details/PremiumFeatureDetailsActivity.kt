@@ -75,7 +75,7 @@ class PremiumFeatureDetailsActivity : BaseActivity() {
         subscribeUI()
         setContent {
             suiThemeImmersion(true) {
-                drawPremiumFeatureDetailsScreen(viewModel)
+                PremiumFeatureDetailsScreen(viewModel)
             }
         }
         RechargeListenerManager.addRechargeListener(visibilityListener)
@@ -118,7 +118,7 @@ class PremiumFeatureDetailsActivity : BaseActivity() {
                 loadingDialog?.dismiss()
             } else {
                 loadingDialog =
-                    ProgressDialog2.createWithOptions(mContext, msg, true)
+                    ProgressDialog2.createCancelable(mContext, msg, true)
             }
         }
         lifecycleScope.launchWhenCreated {
@@ -126,12 +126,12 @@ class PremiumFeatureDetailsActivity : BaseActivity() {
             // replayed.
             viewModel.eventChannel.receiveAsFlow().collect { value ->
                 if (value is PremiumFeatureAction.BackAction) {
-                    openRecharge(viewModel.isPersonal)
-                    val desc = if (viewModel.isPersonal) "用户" else "账本"
+                    openRecharge(viewModel.personal)
+                    val desc = if (viewModel.personal) "用户" else "账本"
                     // 埋点
                     EventTracker.logClickEvent("${desc}增值功能详情页_${desc}高级功能_去充值")
                 } else if (value is PremiumFeatureAction.ShowCancelAction) {
-                    PremiumFeatureActivity.startDiscountCoupon(mContext, featureCode, null, viewModel.isPersonal)
+                    PremiumFeatureActivity.navigateToDiscountFragment(mContext, featureCode, isPersonal = viewModel.personal)
                 } else if (value is PremiumFeatureAction.ShowNoticeBarAction) {
                     // Assumes the event data is a FeatureBottomNoticeBarModel; any other type
                     // throws ClassCastException.
@@ -174,7 +174,7 @@ class PremiumFeatureDetailsActivity : BaseActivity() {
         }
         // Set before loading, and read again by the event handlers to choose user or book wording
         // and recharge mode.
-        viewModel.isPersonal = type == ContentType.PERSONAL.value
+        viewModel.personal = type == ContentType.PERSONAL.value
         viewModel.loadPageInfo(featureCode)
     }
 

@@ -22,11 +22,11 @@ internal fun LazyItemScope.AdCardItem(
     // When the card is hidden, nothing is emitted, including the title and the bottom spacer.
     val isShow = uiState.adCardConfig.isShowing()
     if (isShow) {
-        GuideTitle(title =  "为您推荐", color = SolidColor(SCThemeHolder.colors.text.title))
+        GuideTitle(title =  "为您推荐", brush = SolidColor(SCThemeHolder.colors.text.title))
 
         AdCard(
-            bean = uiState.adCardConfig,
-            onClickListener = { onClickListener.onNoticeBarClick(uiState.adCardConfig) },
+            adData = uiState.adCardConfig,
+            onClick = { onClickListener.onNoticeBarClick(uiState.adCardConfig) },
             modifier = Modifier
                 .fillMaxWidth()
                 .height(133.dp)

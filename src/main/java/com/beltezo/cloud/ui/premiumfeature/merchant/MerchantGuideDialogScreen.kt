@@ -44,24 +44,25 @@ import com.pritaro.ui.controls.floatingTag
 import com.pritaro.ui.controls.title1
 import com.ixterio.cometengine.R as CometR
 import com.ixterio.compose.ext.noRippleClickable
-import com.ixterio.compose.ext.throttleClick
+import com.ixterio.compose.components.throttleClick
 import com.ixterio.compose.util.ImageLoader
 import com.ixterio.library.advance.bottombar.FeatureBottomNoticeBarModel
 import com.ixterio.library.advance.bottombar.FeatureOpenBottomBarModel
-import com.ixterio.library.advance.bottombar.openStylePreviewWrapper
-import com.ixterio.library.advance.bottombar.showNotificationBar
+import com.ixterio.library.advance.bottombar.FeatureBottomNoticeBar
+import com.ixterio.library.advance.bottombar.FeatureOpenBottomBar
+import androidx.compose.foundation.layout.Box
+import androidx.compose.runtime.mutableStateOf
 
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
 import unnamed.AdMasterHelper
-import unnamed.AssistIcons
+import unnamed.DrawableResources.AssistIcons
 import unnamed.MerchantGuideClickListener
 import unnamed.MerchantGuideItemData
 import unnamed.MerchantGuideUIState
 import unnamed.SCThemeHolder
 import unnamed.isNotEmptyCollection
-import unnamed.titleLineColor
 import unnamed.withDarken
 import unnamed.withDarkenBasedSurface
 
@@ -100,21 +101,27 @@ fun ColumnScope.MerchantGuideDialogScreen(
                 }
             } else {
                 item {
-                    topNotificationItem(uiState, onClickListener)
+                    TopNotificationItem(uiState, onClickListener)
                 }
             }
             if (uiState.displayList.isNotEmptyCollection()) {
                 item {
+                    // One item is expanded at a time; the index is remembered here, starting at the
+                    // first item marked expanded (-1 = none).
+                    val expandIndex = remember { mutableStateOf(uiState.displayList.indexOfFirst { it.isExpand }) }
                     // All items are composed inside a single lazy item, so the list is not lazy
                     // per merchant. isLast compares with ==, so any item equal to the last one
                     // also skips its divider.
-                    uiState.displayList.forEach { item ->
+                    uiState.displayList.forEachIndexed { index, item ->
                         MerchantItem(
                             itemData = item,
-                            isExpand = item.expanded,
+                            isExpand = expandIndex.value == index,
                             isLast = (uiState.displayList.last() == item),
                             onAdRewardClick = { onAdRewardShow(it) },
-                            onExpand = { uiState.expandItem(item) },
+                            onExpand = {
+                                expandIndex.value = if (expandIndex.value == index) -1 else index
+                                onClickListener.onItemExpandChanged(item.title, expandIndex.value == index)
+                            },
                             onAdRewardShow = {
                                 onAdRewardShow(it)
                             }
@@ -123,7 +130,7 @@ fun ColumnScope.MerchantGuideDialogScreen(
                 }
             }
             item {
-                bottomTips(uiState, onClickListener)
+                AdCardItem(uiState, onClickListener)
             }
         }
 
@@ -147,30 +154,30 @@ fun ColumnScope.MerchantGuideDialogScreen(
                 // The arrow and click handler are set on the model before it is shown.
                 rightArrow = CometR.drawable.ic_right_arrow
 
-                itemClick {
+                itemClick = {
                     // Click URLs are reported before navigating to gotoUrl.
                     AdMasterHelper.getInstance().reportClickUrls(clickUrls)
                     onClickListener.onLinkClick(gotoUrl)
                 }
-                showNotificationBar()
+                FeatureBottomNoticeBar(this)
             }
 
             //开通提示/按钮
-            bottomBarInfoState.textTipsClick {
+            bottomBarInfoState.textTipsClick = {
                 // textTips is passed on as a String together with whether recharge is needed.
                 onClickListener.onCouponClick(
-                    bottomBarInfoState.isNeedRecharge,
+                    bottomBarInfoState.isHasDiscount,
                     bottomBarInfoState.textTips.toString()
                 )
             }
 
-            bottomBarInfoState.buttonClick {
+            bottomBarInfoState.buttonClick = {
                 // The current loading flag is passed along so the listener can decide what a tap
                 // does while loading.
-                onClickListener.onOpenClick(bottomBarInfoState.loading)
+                onClickListener.onOpenClick(bottomBarInfoState.needRecharge)
             }
 
-            bottomBarInfoState.openStylePreviewWrapper()
+            FeatureOpenBottomBar(bottomBarInfoState)
         }
 
     }
@@ -186,7 +193,7 @@ fun GuideTitle(title: String, brush: Brush) {
     ) {
         // The title row sits below a 24dp gap inside the gradient box.
         Spacer(modifier = Modifier.height(24.dp))
-        val lineColor = titleLineColor.withDarken()
+        val lineColor = SCThemeHolder.colors.text.secondary
         Row(
             modifier = Modifier
                 .fillMaxWidth()
@@ -298,6 +305,7 @@ fun MerchantItem(
                             .throttleClick(
                                 interactionSource = remember { MutableInteractionSource() },
                                 indication = null,
+                                enabledThrottle = true,
                                 throttleTime = 500L
                             ) {
                                 onAdRewardClick(itemData.title)
@@ -337,7 +345,7 @@ fun MerchantItem(
             Image(
                 painter = if (itemData.hideArrow)
                     ColorPainter(Color.Transparent) else
-                    painterResource(id = AssistIcons.common.assistArrowDown),
+                    painterResource(id = AssistIcons.assistArrowDown),
                 contentDescription = "indicator",
                 modifier = Modifier
                     .size(12.dp)

@@ -8,7 +8,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
-import com.pritaro.ui.controls.notificationBarStyle1
+import com.pritaro.ui.controls.NotificationBarStyle1
 import unnamed.MerchantGuideClickListener
 import unnamed.MerchantGuideUIState
 
@@ -21,7 +21,7 @@ internal fun LazyItemScope.TopNotificationItem(
     // The bar is drawn only when topNotificationTips is non-null, but both spacers always render,
     // so a missing tip still leaves a 24dp gap.
     uiState.topNotificationTips?.let {
-        notificationBarStyle1(Modifier.background(Color.Transparent), it.text) {
+        NotificationBarStyle1(Modifier.background(Color.Transparent), it.text) {
             onClickListener.onLinkClick(it.url)
         }
     }

@@ -53,30 +53,30 @@ internal class LuckyDrawDialogFragment : DialogFragment() {
             setViewCompositionStrategy(ViewCompositionStrategy.DisposeOnViewTreeLifecycleDestroyed)
             setContent {
                 suiTheme {
-                    luckyDrawDialog(noticeVo = noticeVo, onCheck = {
+                    LuckyDrawDialog(noticeVo = noticeVo, onLeftButtonClick = {
                         BananaBillDetailActivity.start(
-                            activity = requireActivity(),
-                            bookId = "0",
-                            bookName = CustomerServiceConfigHelper.getCustomBookName().second,
-                            from = 0
+                            context = requireActivity(),
+                            bananaBillLevel = "0",
+                            customerUrl = CustomerServiceConfigHelper.getCustomerServiceConfig().second,
+                            requestCode = 0
                         )
                         dismissAndRecordTime()
                         tracker.trackClick("查看香蕉贝")
-                    }, onSharePage = {
+                    }, onRightButtonClick = {
                         CloudCommonShareActivity.start(
-                            activityContext = requireContext(),
-                            title = "中奖分享",
-                            pageTitle = "记账抽奖活动中奖分享页",
-                            targetScene = 12,
-                            content = {
-                                luckyDrawSharePageScreen(
-                                    noticeVo = noticeVo
+                            context = requireContext(),
+                            pageTitle = "中奖分享",
+                            logPrefix = "记账抽奖活动中奖分享页",
+                            screenShotCornerRadius = 12,
+                            shareContentComposeSlot = {
+                                LuckyDrawSharePageScreen(
+                                    shareVo = noticeVo
                                 )
                             }
                         )
                         dismissAndRecordTime()
                         tracker.trackClick("分享好运")
-                    }, onClose = {
+                    }, onDismiss = {
                         dismissAndRecordTime()
                         tracker.trackClick("关闭")
                     })
