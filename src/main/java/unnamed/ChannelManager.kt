@@ -506,10 +506,6 @@ object ChannelManager {
             return false
         }
 
-    /** The built-in (pre-installed, "neizhi") channels: the same test as isInternalChannel. */
-    @JvmStatic
-    fun isBuiltInChannel(): Boolean = isInternalChannel
-
     /** The app-market channels this object names one by one (markets that ship and update the app). */
     @JvmStatic
     fun isStoreChannel(): Boolean = isGoogleMarketChannel() || isHuaweiChannel() || isMiuiChannel || isMeizuChannel ||

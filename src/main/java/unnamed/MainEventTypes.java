@@ -33,6 +33,6 @@ public final class MainEventTypes {
     }
 
     public static String[] getType() {
-        return TYPES.clone();
+        return TYPES;
     }
 }

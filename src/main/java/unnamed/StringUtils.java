@@ -12,16 +12,15 @@ import java.util.regex.PatternSyntaxException;
  * ASCII 实现的字符串工具集
  */
 public class StringUtils {
-  // The book templates that message types 29-35 open in AddSuiteActivity (MessageHandleHelper); the tree gives no
-  // ids for them: placeholders reading as their own names.
-  public static final String SUITE_ID_29 = "SUITE_ID_29";
-  public static final String SUITE_ID_30 = "SUITE_ID_30";
-  public static final String SUITE_ID_31 = "SUITE_ID_31";
-  public static final String SUITE_ID_32 = "SUITE_ID_32";
-  public static final String SUITE_ID_33 = "SUITE_ID_33";
-  public static final String SUITE_ID_34 = "SUITE_ID_34";
-  public static final String SUITE_ID_35 = "SUITE_ID_35";
-
+    // The book templates that message types 29-35 open in AddSuiteActivity (MessageHandleHelper); the tree gives no
+    // ids for them: placeholders reading as their own names.
+    public static final String SUITE_ID_29 = "SUITE_ID_29";
+    public static final String SUITE_ID_30 = "SUITE_ID_30";
+    public static final String SUITE_ID_31 = "SUITE_ID_31";
+    public static final String SUITE_ID_32 = "SUITE_ID_32";
+    public static final String SUITE_ID_33 = "SUITE_ID_33";
+    public static final String SUITE_ID_34 = "SUITE_ID_34";
+    public static final String SUITE_ID_35 = "SUITE_ID_35";
 
     /**
      * Hash key that ignores ASCII case. The hash is taken once from the lowered text, and equals

@@ -235,7 +235,7 @@ class HomeVM : BaseViewModel() {
     /** 新手引导带来的模板：创建随手记（本地）账本，结束后通知首页关闭创建中的弹窗 */
     fun createSuiBookByTemplateVos(data: List<TemplateVo>) {
         vmLaunchWithFinally(block = {
-            createSuiBookByTemplateVos(data)
+            com.beltezo.biz.home.createSuiBookByTemplateVos(data)
         }, onError = CreateSuiBookErrorHandler, onFinally = { createBookState.value = 1 })
     }
 

@@ -9,13 +9,13 @@ import unnamed.OperationApi.OperationQuery
 import unnamed.OperationApi.PageNoticeBody
 import unnamed.OperationApi.PageNoticeReq
 import unnamed.OperationApi.EmptyRequest
-import unnamed.openDeepLink
+import unnamed.CustomerServiceHelper
 
 object TopTipsHelper {
 
     class TopTipsClickListener: OperationSpaceView.ActionClickListener {
         override fun onActionClick(url: String?) {
-            url.openDeepLink()
+            CustomerServiceHelper.openUrl(null, url)
         }
 
     }

@@ -27,7 +27,6 @@ import unnamed.DownloadListener;
  */
 public class DownloadTask {
     private final String url;
-    private final String saveDir;
     private final DownloadListener listener;
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private volatile boolean cancelled;
@@ -38,7 +37,6 @@ public class DownloadTask {
 
     public DownloadTask(String url, String saveDir, DownloadListener listener) {
         this.url = url;
-        this.saveDir = saveDir;
         this.listener = listener;
         String name = Uri.parse(url).getLastPathSegment();
         this.file = new File(saveDir, TextUtils.isEmpty(name) ? "download" : name);

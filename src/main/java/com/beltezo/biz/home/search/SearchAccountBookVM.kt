@@ -134,7 +134,7 @@ class SearchAccountBookVM : BaseViewModel() {
                     // Only the first node is posted, as a collapsed preview; the full list stays
                     // in AcrossBookNodeCache, with the loaded count as the next index and the
                     // paging flag taken from the repository.
-                    val node = cacheList[0].copy(isPreview = true).apply { isExpanded = false }
+                    val node = cacheList[0].copy(isPreview = true, maxSize = 3).apply { isExpanded = false }
                     searchNodeLiveData.postValue(listOf(node))
                 } else {
                     searchNodeLiveData.postValue(emptyList())

@@ -14,9 +14,6 @@ public class LocaleChangeBroadcastReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        if (intent == null || !Intent.ACTION_LOCALE_CHANGED.equals(intent.getAction())) {
-            return;
-        }
         if (context instanceof Activity && !((Activity) context).isFinishing()) {
             ((Activity) context).recreate();
         }

@@ -121,10 +121,6 @@ public class TransactionVo implements Parcelable, Comparable<TransactionVo> {
         return template;
     }
 
-    public void setTemplate(boolean template) {
-        this.template = template;
-    }
-
     public String getCurrencyType() {
         return currencyType;
     }

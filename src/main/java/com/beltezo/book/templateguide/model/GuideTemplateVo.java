@@ -13,7 +13,6 @@ import unnamed.GuideBookInfo;
  */
 public class GuideTemplateVo {
     public String templateId;
-    public String templateName;
     public String title;
     public String userName;
     public List<String> recommenderTags = new ArrayList<>();
@@ -32,7 +31,6 @@ public class GuideTemplateVo {
     public GuideTemplateVo(GuideBookInfo info) {
         selected = info.selected;
         templateId = info.templateId != 0 ? String.valueOf(info.templateId) : null;
-        templateName = info.templateName;
         title = info.templateName;
         userName = info.referrerName;
         if (info.referrerTags != null) {

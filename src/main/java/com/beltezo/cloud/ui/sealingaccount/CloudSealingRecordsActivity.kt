@@ -94,7 +94,7 @@ class CloudSealingRecordsActivity : BaseActivity() {
                             }
                             .setPositiveButton("解封") { dialog, _ ->
                                 dialog.dismiss()
-                                // The sealingId comes from the event that opened this dialog.
+                                // The sealingCardId comes from the event that opened this dialog.
                                 viewModel.unBlock(it.sealingCardId)
                                 trackEvent(String.format("封账记录页_解封确认弹窗_%s", "解封"), isView = false)
                             }

@@ -505,7 +505,7 @@ class SuperTransVM : BaseViewModel() {
     fun deleteTrans(transaction: Transaction) {
         messageLiveData.value = "删除中..."
         // The delete runs on IO. The widget refresh and the delete event follow only on success,
-        // and loadingMsg is cleared either way.
+        // and messageLiveData is cleared either way.
         vmLaunchWithFinally(block = {
             withContext(Dispatchers.IO) { transRepository.deleteTrans(transaction) }
             WidgetManager.getService().startAppWidgetWorkManger()
@@ -618,7 +618,7 @@ class SuperTransVM : BaseViewModel() {
     private fun buildPeriodGroups(groupDataList: List<YunTransApi.SuperTransGroup>): MutableList<TransGroup> {
         val groupList = arrayListOf<TransGroup>()
         for (curGroup in groupDataList) {
-            // A parent with null childGroups is skipped. Only children become UI groups, and the
+            // A parent with null children is skipped. Only children become UI groups, and the
             // parent's own measures are not shown. The !! below reads the same list the indices
             // came from.
             for (subIdx in curGroup.children?.indices ?: continue) {

@@ -83,13 +83,13 @@ public class LoginOrRegisterGuideActivity extends BaseActivity implements View.O
             EventTracker6.logClick(firstRemind ? "首次提醒登录弹窗_去登录" : "非首次提醒登录弹窗_去登录");
             finishWithResult(false);
         } else if (id == R.id.btn_remind_next_time) {
-            if (promoteRegister && !ChannelManager.isBuiltInChannel() && !ChannelManager.isStoreChannel()) {
+            if (promoteRegister && !ChannelManager.isInternalChannel() && !ChannelManager.isStoreChannel()) {
                 ChannelManager.onRegisterPromoteHandled();
             }
             finishWithResult(true);
         } else if (id == R.id.btn_sync_now) {
             // 立即同步
-            if (promoteRegister && !ChannelManager.isBuiltInChannel() && !ChannelManager.isStoreChannel()) {
+            if (promoteRegister && !ChannelManager.isInternalChannel() && !ChannelManager.isStoreChannel()) {
                 ChannelManager.onRegisterPromoteHandled();
             }
             PreferenceHelper.requestSyncNow();

@@ -7,7 +7,7 @@ private class DialogFooterConfirmAction(
     private val noticeInfo: Triple<String, String, String>,
 ) : () -> Unit {
     override fun invoke() {
-        // Only the third element reaches onNotice; the first two are ignored here.
+        // Only the third element reaches onBannerClick; the first two are ignored here.
         dialogEvent.onBannerClick(noticeInfo.third)
     }
 }

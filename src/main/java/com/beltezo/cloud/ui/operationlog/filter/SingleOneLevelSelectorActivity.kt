@@ -71,7 +71,7 @@ class SingleOneLevelSelectorActivity : OneLevelCommonSelectorActivity() {
         // logged and the rows added so far are returned, which may be none.
         runBlocking {
             try {
-                // An unmatched loadMode yields an empty list.
+                // An unmatched selectType yields an empty list.
                 when (selectType) {
                     100 -> {
                         val tags = YunMetaDataApi.getApi().getProjectTags().data

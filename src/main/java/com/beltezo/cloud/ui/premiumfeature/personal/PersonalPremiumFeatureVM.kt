@@ -90,7 +90,7 @@ class PersonalPremiumFeatureVM : BaseViewModel() {
         get() = "贝/天"//香蕉贝计算单位（按天计算）
 
     /**
-     * isHasRewardAd is taken from the argument, and the only caller passes false.
+     * showAdReward is taken from the argument, and the only caller passes false.
      */
     private fun List<PremiumFeatureIntroInfo.PremiumFeatureResourceIntroInfo>.toFeatureItems(hasRewardAdEnable: Boolean): List<MerchantGuideItemData> =
         map {
