@@ -2,6 +2,8 @@ package unnamed;
 
 import android.content.ContentValues;
 
+import com.beltezo.model.AccountBookVo;
+
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
@@ -57,5 +59,21 @@ public class AccountBookRepository extends SqlQueryHelper {
         ContentValues values = new ContentValues();
         values.put("defaultCurrencyCode", currencyCode);
         return update("t_profile", values, null, null) > 0;
+    }
+
+    /**
+     * Switches to the account's book with this sync id (the last book the account used, synced
+     * through user config 3). An id the account doesn't hold changes nothing; a failed switch is
+     * logged.
+     */
+    public static void restoreBook(long syncBookId) {
+        try {
+            AccountBookVo book = BookStorage.getInstance(AccountManager.getCurrentAccount()).getAccountBookById(syncBookId);
+            if (book != null) {
+                AccountBookManager.getInstance().switchBook2(book);
+            }
+        } catch (Exception e) {
+            LogHelper.logCaught("", "MyMoney", "AccountBookRepository", e);
+        }
     }
 }

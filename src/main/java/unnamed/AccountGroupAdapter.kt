@@ -20,7 +20,7 @@ import com.beltezo.trans.R
 import com.beltezo.widget.AnimatedExpandableListView
 import com.beltezo.widget.PointView
 
-class AccountGroupAdapter(private val context: Context, private var accountGroupVos: List<CloudAccountType>) : AnimatedExpandableListView.BaseAdapter() {
+class AccountGroupAdapter(private val context: Context, private var accountGroupVos: List<CloudAccountType>) : AnimatedExpandableListView.AnimatedExpandableListAdapter() {
     /**
      * Child lists keyed by group position, filled on first access in getChildList.
      */
@@ -97,7 +97,7 @@ class AccountGroupAdapter(private val context: Context, private var accountGroup
         return itemView
     }
 
-    override fun createChildView(groupPosition: Int, childPosition: Int, isLastChild: Boolean, view: View?, parent: ViewGroup): View {
+    override fun getRealChildView(groupPosition: Int, childPosition: Int, isLastChild: Boolean, view: View?, parent: ViewGroup): View {
         val childItem: CloudAccountType? = getChild(groupPosition, childPosition) as CloudAccountType?
         val itemView: View = LayoutInflater.from(context).inflate(R.layout.account_group_list_item_child, parent, false)
         val dot: PointView = itemView.findViewById(R.id.point_view)
@@ -105,7 +105,7 @@ class AccountGroupAdapter(private val context: Context, private var accountGroup
         val divider: View = itemView.findViewById(R.id.divider)
         titleTv.text = childItem?.name
         // The last child gets the 18 margin divider, other children the 58 margin one.
-        if (childPosition == countChildren(groupPosition) - 1) {
+        if (childPosition == getRealChildrenCount(groupPosition) - 1) {
             divider.setBackgroundResource(com.zenlanix.lib.base.R.drawable.recycler_line_divider_margin_left_18_v12_daynight)
         } else {
             divider.setBackgroundResource(com.zenlanix.lib.base.R.drawable.recycler_line_divider_margin_left_58_v12_daynight)
@@ -118,7 +118,7 @@ class AccountGroupAdapter(private val context: Context, private var accountGroup
         return false
     }
 
-    override fun countChildren(groupPosition: Int): Int {
+    override fun getRealChildrenCount(groupPosition: Int): Int {
         return getChildList(groupPosition).size
     }
 
@@ -135,8 +135,8 @@ class AccountGroupAdapter(private val context: Context, private var accountGroup
             val group: CloudAccountType = accountGroupVos[groupPosition]
             // Null or empty subTypes are stored as an empty list, so later calls also hit the
             // cache.
-            childList = if (isNotEmptyCollection(group.subTypes)) {
-                group.subTypes
+            childList = if (group.children.isNotEmptyCollection()) {
+                group.children
             } else {
                 ArrayList()
             }
@@ -157,8 +157,8 @@ class AccountGroupAdapter(private val context: Context, private var accountGroup
     private fun loadGroupIcon(avatarView: ImageView, categoryGroup: CloudAccountType) {
         // An empty URL shows the bundled icon at once; with a URL it is the placeholder while
         // loading.
-        if (categoryGroup.iconUrl.isNotEmpty()) {
-            val iconUrl: String = categoryGroup.iconUrl
+        if (categoryGroup.iconUrl().isNotEmpty()) {
+            val iconUrl: String = categoryGroup.iconUrl()
             val imageLoader: ImageLoader = ImageLoaderProvider.imageLoader(avatarView.context)
             val request: ImageRequest = ImageRequest.Builder(avatarView.context)
                 .data(iconUrl)

@@ -8,6 +8,7 @@ import com.beltezo.cloud.data.TagTypeForPicker
  */
 
 class AccountSelectState{
+    var id: String = ""
     var tagType: TagTypeForPicker? = null
     var account: Account? = null
     var isMasked = false

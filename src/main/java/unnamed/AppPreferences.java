@@ -1777,4 +1777,22 @@ public class AppPreferences {
     public static String getAccountBookFolder() {
         return getCurrentAccountBookFolder();
     }
+
+    /** The server's upgrade dialogs (JSON list), cached by UpgradeDialogManager. */
+    public static String getUpgradeDialogs() {
+        return readString("upgrade_dialogs");
+    }
+
+    public static void setUpgradeDialogs(String dialogs) {
+        saveString("upgrade_dialogs", dialogs);
+    }
+
+    /** Ids of the upgrade dialogs already shown (JSON list, newest first); none shown reads "[]". */
+    public static String getShownUpgradeDialogIds() {
+        return readString("shown_upgrade_dialog_ids", "[]");
+    }
+
+    public static void setShownUpgradeDialogIds(String ids) {
+        saveString("shown_upgrade_dialog_ids", ids);
+    }
 }

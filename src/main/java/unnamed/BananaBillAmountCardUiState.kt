@@ -9,7 +9,7 @@ data class BananaBillAmountCardUiState(
     val presentAmount: String,
     val isArrears: Boolean,
     val remindAvailableDays: Int,
-    val latestPaymentRecord: TextWithUrl2,
-    val mineSubscription: TextWithUrl2,
-    val operationTips: TextWithUrl2?
+    val latestPaymentRecord: TextWithUrl,
+    val mineSubscription: TextWithUrl,
+    val operationTips: TextWithUrl?
 )

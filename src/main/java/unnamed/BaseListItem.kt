@@ -80,4 +80,11 @@ abstract class BaseListItem : BaseExpandNode(), MultiItemEntity, HeaderTagged {
     fun defaultGroupType(): Int = itemType
 
     fun getDefaultGroupType(): Int = defaultGroupType()
+
+    /** Icon of the row (TransactionGroupSelector's rows override these): tint, url and resource; none here. */
+    open fun getIconTint(): Int = 0
+
+    open fun getIconUrl(): String = ""
+
+    open fun getIconRes(): Int = 0
 }

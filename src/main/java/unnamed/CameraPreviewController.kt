@@ -35,6 +35,10 @@ class CameraPreviewController(val context: Context, val view: ViewHitTarget) :
         currentController.onTouch(x, y, callback)
     }
 
+    override fun takePicture() {
+        currentController.takePicture()
+    }
+
     // 直接调用关闭摄像头
     override fun stop() {
         currentController.stop()

@@ -84,6 +84,22 @@ public class EmulatorDetector {
         return existingFiles(VIRTUAL_BOX_FILES);
     }
 
+    /**
+     * How many of the seven emulator signs this device shows (those AnalysisEmulatorTask reports);
+     * the home screen warns from 2.
+     */
+    public static int getScore(Context context) {
+        int score = 0;
+        if (isQemuEmulator()) score++;
+        if (isEmulatorVia()) score++;
+        if (isEmulatorFromAbi()) score++;
+        if (isEmulatorFromCpu()) score++;
+        if (hasQemuDrivers()) score++;
+        if (!TextUtils.isEmpty(getQemuFiles())) score++;
+        if (!TextUtils.isEmpty(getVirtualBoxFiles())) score++;
+        return score;
+    }
+
     @SuppressLint("HardwareIds")
     public static String getPrimaryDeviceId(Context context) {
         String id = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);

@@ -41,7 +41,7 @@ class HomeBoardRepository {
     fun loadCards(): List<BaseCard> {
         // Uses the default flow list, not the saved configuration, and fills the top board with
         // real data.
-        val beanList = HomePageFlowConfig.buildDefaultFlows()
+        val beanList = HomePageFlowConfig.getConfigurableFlows()
         return buildCards(beanList, true)
     }
 
@@ -143,7 +143,7 @@ class HomeBoardRepository {
                     // Icon and title come from application resources, so this branch needs no
                     // fetcher call.
                     val icon = BaseApplication.application.getResources().getDrawable(com.beltezo.R.drawable.icon_bottom_board_wallet_v12)
-                    flowItem.setIcon(icon)
+                    flowItem.icon = icon
                     flowItem.setTitle(BaseApplication.application.getString(R.string.finance_wallet_text))
                     flowItem.setConfig(typedName)
                     cardList.add(flowItem)
@@ -273,14 +273,14 @@ class HomeBoardRepository {
      * 获取流水数据 Bean 实例
      */
     fun getFlowBean2(type: String?, name: String?): TypedName {
-        return HomePageFlowConfig.getFlowBean(type, name)
+        return HomePageFlowConfig.createFlow(type, name)
     }
 
     /**
      * 获取流水数据 Bean 实例
      */
     internal fun getFlowBeanWithExtra(type: String?, name: String?, extra: JSONObject?): TypedName {
-        return HomePageFlowConfig.getFlowBean(type, name, extra)
+        return HomePageFlowConfig.createFlowItem(type, name, extra)
     }
 
     /**

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.beltezo.biz.main.accountbook.AddSuiteActivity;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -94,6 +95,13 @@ public class HomeEntryNavigatorImpl implements HomeEntryNavigator {
     @Override
     public void openFragmentTab() {
         openFragmentType8();
+    }
+
+    /**
+     * Opens the add-account-book screen (the "AddSuite" redirect of the home intent).
+     */
+    public void openAddSuite() {
+        activity.startActivity(new Intent(activity, AddSuiteActivity.class));
     }
 
     @Override

@@ -5,7 +5,7 @@ import com.beltezo.biz.main.v12.bottomboard.data.FlowBookUpgradeHookData;
 import com.beltezo.biz.main.v12.bottomboard.widget.todocard.TodoCardDataLoader;
 import com.beltezo.model.AccountBookVo;
 
-import j$.util.Objects;
+import java.util.Objects;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -125,7 +125,7 @@ public class HomeFlowManager {
      * 保存所有待办流卡片条目
      */
     public final synchronized void saveAllTodoCards() {
-        List<FlowTypedName> allTodoCardConfig = new ArrayList<>();
+        List<TypedName> allTodoCardConfig = new ArrayList<>();
         for (BaseCard item : sourceItems) {
             if (item instanceof CardItem) {
                 CardItem cardItem = (CardItem) item;
@@ -145,7 +145,7 @@ public class HomeFlowManager {
     public synchronized void saveSelectedConfigs() {
         // Only CardItems with a non-null config are stored, in selectedItems order, which becomes
         // the saved position.
-        List<FlowTypedName> configs = new ArrayList<>(selectedItems.size());
+        List<TypedName> configs = new ArrayList<>(selectedItems.size());
         for (BaseCard item : selectedItems) {
             if (item instanceof CardItem && ((CardItem) item).getConfig() != null) {
                 configs.add(((CardItem) item).getConfig());
@@ -200,8 +200,8 @@ public class HomeFlowManager {
         }
 
         // 加载选中的条目和位置
-        List<FlowTypedName> config = configStore.loadFlowBeans(false);
-        for (FlowTypedName name : config) {
+        List<TypedName> config = configStore.loadFlowBeans(false);
+        for (TypedName name : config) {
             for (BaseCard item : sourceItems) {
                 if (item instanceof CardItem) {
                     CardItem cardItem = (CardItem) item;
@@ -352,7 +352,7 @@ public class HomeFlowManager {
                         || "时间轴流水".equals(group)) {
                 } else {
                     GroupTitleItem groupTitleItem = new GroupTitleItem();
-                    groupTitleItem.setTitle(group);
+                    groupTitleItem.setValue(group);
                     flowItems.add(groupTitleItem);
                 }
                 flowItems.addAll(items);
@@ -418,7 +418,7 @@ public class HomeFlowManager {
      * 保存当前选中待办流卡片条目
      */
     public final synchronized void saveSelectedTodoCards() {
-        List<FlowTypedName> allTodoCardConfig = new ArrayList<>();
+        List<TypedName> allTodoCardConfig = new ArrayList<>();
         for (BaseCard item : selectedItems) {
             if (item instanceof CardItem) {
                 CardItem cardItem = (CardItem) item;

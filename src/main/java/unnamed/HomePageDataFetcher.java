@@ -17,6 +17,7 @@ import androidx.core.content.ContextCompat;
 
 import com.beltezo.R;
 import com.beltezo.biz.budgetcard.BudgetCardController;
+import com.beltezo.biz.main.bottomboard.bean.BottomBoardBean;
 import com.beltezo.biz.main.function.BBSLoadDataHelper;
 import com.beltezo.biz.main.function.ConfigBottomLoadDataHelper;
 import com.beltezo.biz.main.maintopboard.MainTopBoardHelper;
@@ -162,7 +163,7 @@ public class HomePageDataFetcher {
      * Month board: income and payout for the current book's month period. A non-empty tip text
      * replaces the date range in the description.
      */
-    public BottomBoardItem getMonthBoard() {
+    public TransFilterItem getMonthBoard() {
         long endTime = System.currentTimeMillis();
         // The current time is used only for these two saves; endTime is reassigned from the book's
         // period below. Both saves run before the month bounds are read.
@@ -173,21 +174,21 @@ public class HomePageDataFetcher {
         endTime = AccountBookPeriodUtils.getMonthEndTime(book);
         double incomeTotal = getIncomeTotal(startTime, endTime);
         double payTotal = getPayoutTotal(startTime, endTime);
-        CharSequence title = DateRangeUtils.formatDateRange(startTime, endTime);
+        CharSequence title = DateRangeUtils.formatDateRangeWithYear(startTime, endTime);
         Drawable icon = BaseApplication.application.getResources().getDrawable(R.drawable.icon_bottom_board_month_v12);
-        BottomBoardItem item = new BottomBoardItem();
+        TransFilterItem item = new TransFilterItem();
         // Location helper 3 serves the month board; the today, week and year boards use 1, 2 and
         // 4.
-        CharSequence location = TransTipHelper.INSTANCE.getLocationHelper(3).getTipText();
+        CharSequence location = TransTipHelper.INSTANCE.getLocationHelper(3).getBoardContentOrEmpty();
         if (!TextUtils.isEmpty(location)) {
-            item.setShowTip(true);
-            item.setTip(TransTipHelper.INSTANCE.getLocationHelper(3).getTip());
+            item.setChecked(true);
+            item.setExtra(TransTipHelper.INSTANCE.getLocationHelper(3).getBoardUrlOrEmpty());
             title = location;
         }
-        item.setTitle(BaseApplication.application.getString(R.string.mymoney_common_res_id_154));
-        item.setDesc(title);
-        item.setIncomeAmount(MoneyFormatUtil.formatMoneySigned(incomeTotal));
-        item.setPayoutAmount(MoneyFormatUtil.formatMoneySigned(payTotal));
+        item.setDesc(BaseApplication.application.getString(R.string.mymoney_common_res_id_154));
+        item.setTitle(title);
+        item.setStartDate(MoneyFormatUtil.formatMoneySigned(incomeTotal));
+        item.setEndDate(MoneyFormatUtil.formatMoneySigned(payTotal));
         item.setIcon(icon);
         return item;
     }
@@ -218,27 +219,27 @@ public class HomePageDataFetcher {
     /**
      * Returns null when no template has this id. The icon is loaded before that check either way.
      */
-    public BottomBoardItem getTemplateBoardById(long templateId) {
-        BottomBoardItem item = null;
+    public TransFilterItem getTemplateBoardById(long templateId) {
+        TransFilterItem item = null;
         TransactionListTemplateVo latestDetailTemplateVo = ServiceRegistry.getDefault().getSuperTransactionTemplateService().getTemplateById(templateId);
         Drawable icon = BaseApplication.application.getResources().getDrawable(R.drawable.icon_bottom_board_template_v12);
         if (latestDetailTemplateVo != null) {
-            item = new BottomBoardItem();
+            item = new TransFilterItem();
             item.setIcon(icon);
             int timePeriodType = latestDetailTemplateVo.getTimePeriodType();
             long templateStartTime = latestDetailTemplateVo.getBeginTime();
             long templateEndTime = latestDetailTemplateVo.getEndTime();
             Map<String, BigDecimal> result = queryTemplateAmounts(latestDetailTemplateVo);
             String templateName = latestDetailTemplateVo.getName();
-            String dateDesc = DateRangeUtils.formatPeriod(timePeriodType, templateStartTime, templateEndTime);
-            item.setTitle(templateName);
-            item.setDesc(dateDesc);
+            String dateDesc = DateRangeUtils.getPeriodTitle(timePeriodType, templateStartTime, templateEndTime);
+            item.setDesc(templateName);
+            item.setTitle(dateDesc);
             // Relies on the map holding both keys. The failure path of queryTemplateAmounts always
             // puts them there.
-            item.setIncomeAmount(MoneyFormatUtil.formatMoneySigned(result.get("incomeAmount").doubleValue()));
-            item.setPayoutAmount(MoneyFormatUtil.formatMoneySigned(result.get("payoutAmount").doubleValue()));
-            item.setTemplateId(latestDetailTemplateVo.getId());
-            item.setTemplateName(templateName);
+            item.setStartDate(MoneyFormatUtil.formatMoneySigned(result.get("incomeAmount").doubleValue()));
+            item.setEndDate(MoneyFormatUtil.formatMoneySigned(result.get("payoutAmount").doubleValue()));
+            item.setTimestamp(latestDetailTemplateVo.getId());
+            item.setLabel(templateName);
         }
         return item;
     }
@@ -247,25 +248,25 @@ public class HomePageDataFetcher {
      * Same as getTemplateBoardById, but the lookup is by name, with true passed through to
      * getTemplateByName. The title comes from the stored template's name, not from the argument.
      */
-    public BottomBoardItem getTemplateBoardByName(String templateName) {
-        BottomBoardItem item = null;
+    public TransFilterItem getTemplateBoardByName(String templateName) {
+        TransFilterItem item = null;
         TransactionListTemplateVo defaultTemplateVo = ServiceRegistry.getDefault().getSuperTransactionTemplateService().getTemplateByName(templateName, true);
         Drawable icon = BaseApplication.application.getResources().getDrawable(R.drawable.icon_bottom_board_template_v12);
         if (defaultTemplateVo != null) {
-            item = new BottomBoardItem();
+            item = new TransFilterItem();
             item.setIcon(icon);
             int timePeriodType = defaultTemplateVo.getTimePeriodType();
             long templateStartTime = defaultTemplateVo.getBeginTime();
             long templateEndTime = defaultTemplateVo.getEndTime();
             Map<String, BigDecimal> result = queryTemplateAmounts(defaultTemplateVo);
             String templateName2 = defaultTemplateVo.getName();
-            String dateDesc = DateRangeUtils.formatPeriod(timePeriodType, templateStartTime, templateEndTime);
-            item.setTitle(templateName2);
-            item.setDesc(dateDesc);
-            item.setIncomeAmount(MoneyFormatUtil.formatMoneySigned(result.get("incomeAmount").doubleValue()));
-            item.setPayoutAmount(MoneyFormatUtil.formatMoneySigned(result.get("payoutAmount").doubleValue()));
-            item.setTemplateId(defaultTemplateVo.getId());
-            item.setTemplateName(templateName2);
+            String dateDesc = DateRangeUtils.getPeriodTitle(timePeriodType, templateStartTime, templateEndTime);
+            item.setDesc(templateName2);
+            item.setTitle(dateDesc);
+            item.setStartDate(MoneyFormatUtil.formatMoneySigned(result.get("incomeAmount").doubleValue()));
+            item.setEndDate(MoneyFormatUtil.formatMoneySigned(result.get("payoutAmount").doubleValue()));
+            item.setTimestamp(defaultTemplateVo.getId());
+            item.setLabel(templateName2);
         }
         return item;
     }
@@ -300,7 +301,7 @@ public class HomePageDataFetcher {
             }
             resultMap = queryService.summarizeFiltered(
                     startTime, endTime,
-                    DateRangeUtils.convertTransTypeIds(templateVo.getTransTypeIdArray()),
+                    DateRangeUtils.expandTransactionTypeIds(templateVo.getTransTypeIdArray()),
                     templateVo.getFirstCategoryIdArray(),
                     templateVo.getSecondCategoryIdArray(),
                     templateVo.getAccountIdArray(),
@@ -325,7 +326,7 @@ public class HomePageDataFetcher {
      * Today board. The default icon is a badge showing the day of the month. If today has any
      * transaction, the first one returned supplies both the description and the icon.
      */
-    public BottomBoardItem getTodayBoard() {
+    public TransFilterItem getTodayBoard() {
         long startTime = DateUtil.getTodayStart();
         long endTime = DateUtil.getTodayEnd();
         Bitmap bm = drawNumberBadge(DateUtil.getCurrentDayOfMonth(), R.drawable.icon_bottom_board_day_v12);
@@ -344,18 +345,18 @@ public class HomePageDataFetcher {
         }
         double incomeTotal = getIncomeTotal(startTime, endTime);
         double payTotal = getPayoutTotal(startTime, endTime);
-        BottomBoardItem item = new BottomBoardItem();
+        TransFilterItem item = new TransFilterItem();
         // A non-empty tip text overrides even the latest transaction label.
-        CharSequence location = TransTipHelper.INSTANCE.getLocationHelper(1).getTipText();
+        CharSequence location = TransTipHelper.INSTANCE.getLocationHelper(1).getBoardContentOrEmpty();
         if (!TextUtils.isEmpty(location)) {
-            item.setShowTip(true);
-            item.setTip(TransTipHelper.INSTANCE.getLocationHelper(1).getTip());
+            item.setChecked(true);
+            item.setExtra(TransTipHelper.INSTANCE.getLocationHelper(1).getBoardUrlOrEmpty());
             todayLastTrans = location;
         }
-        item.setTitle(BaseApplication.application.getString(R.string.mymoney_common_res_id_152));
-        item.setDesc(todayLastTrans);
-        item.setIncomeAmount(MoneyFormatUtil.formatMoneySigned(incomeTotal));
-        item.setPayoutAmount(MoneyFormatUtil.formatMoneySigned(payTotal));
+        item.setDesc(BaseApplication.application.getString(R.string.mymoney_common_res_id_152));
+        item.setTitle(todayLastTrans);
+        item.setStartDate(MoneyFormatUtil.formatMoneySigned(incomeTotal));
+        item.setEndDate(MoneyFormatUtil.formatMoneySigned(payTotal));
         item.setIcon(icon);
         return item;
     }
@@ -418,7 +419,7 @@ public class HomePageDataFetcher {
     public PanelCard buildMainTopBoard() {
         AccountBookVo book = AccountBookManager.getInstance().getCurrentBook();
         MainTopBoardTemplateVo template = TopBoardTemplateManager.getInstance().getTemplate(book);
-        List<String> entries = MainTopBoardViewV12.Companion.parseEntries(template.getEntries());
+        List<String> entries = MainTopBoardViewV12.Companion.rotateEntryTypes(template.getEntries());
         ArrayList<StatItem> statItems = new ArrayList<>();
         for (String entry : entries) {
             if (!TextUtils.isEmpty(entry)) {
@@ -440,7 +441,7 @@ public class HomePageDataFetcher {
             statItem.reload();
         }
 
-        Drawable bgDrawable = MainTopBoardHelper.loadBackground(BaseApplication.application, template.getBackgroundVo(), book,
+        Drawable bgDrawable = MainTopBoardHelper.loadBackgroundSafely(BaseApplication.application, template.getBackgroundVo(), book,
                 null);
         PanelCard topBoard = new PanelCard();
         topBoard.setStatItems(statItems);
@@ -509,7 +510,7 @@ public class HomePageDataFetcher {
      * Week board: like the month board, but the saved bounds are 0 rather than the current time,
      * and location helper 2 supplies the tip.
      */
-    public BottomBoardItem getWeekBoard() {
+    public TransFilterItem getWeekBoard() {
         AccountBookPeriodUtils.saveWeekBeginTime(1, 0L);
         AccountBookPeriodUtils.saveWeekEndTime(1, 0L);
         AccountBookVo book = AccountBookManager.getInstance().getCurrentBook();
@@ -517,19 +518,19 @@ public class HomePageDataFetcher {
         long endTime = AccountBookPeriodUtils.getWeekEndTime(book);
         double incomeTotal = getIncomeTotal(startTime, endTime);
         double payTotal = getPayoutTotal(startTime, endTime);
-        CharSequence title = DateRangeUtils.formatDateRange(startTime, endTime);
+        CharSequence title = DateRangeUtils.formatDateRangeWithYear(startTime, endTime);
         Drawable icon = BaseApplication.application.getResources().getDrawable(R.drawable.icon_bottom_board_week_v12);
-        BottomBoardItem item = new BottomBoardItem();
-        CharSequence location = TransTipHelper.INSTANCE.getLocationHelper(2).getTipText();
+        TransFilterItem item = new TransFilterItem();
+        CharSequence location = TransTipHelper.INSTANCE.getLocationHelper(2).getBoardContentOrEmpty();
         if (!TextUtils.isEmpty(location)) {
-            item.setShowTip(true);
-            item.setTip(TransTipHelper.INSTANCE.getLocationHelper(2).getTip());
+            item.setChecked(true);
+            item.setExtra(TransTipHelper.INSTANCE.getLocationHelper(2).getBoardUrlOrEmpty());
             title = location;
         }
-        item.setTitle(BaseApplication.application.getString(R.string.mymoney_common_res_id_153));
-        item.setDesc(title);
-        item.setIncomeAmount(MoneyFormatUtil.formatMoneySigned(incomeTotal));
-        item.setPayoutAmount(MoneyFormatUtil.formatMoneySigned(payTotal));
+        item.setDesc(BaseApplication.application.getString(R.string.mymoney_common_res_id_153));
+        item.setTitle(title);
+        item.setStartDate(MoneyFormatUtil.formatMoneySigned(incomeTotal));
+        item.setEndDate(MoneyFormatUtil.formatMoneySigned(payTotal));
         item.setIcon(icon);
         return item;
     }
@@ -538,7 +539,7 @@ public class HomePageDataFetcher {
      * Year board: no bounds are saved first. The title is the start time's year in the "yyyy年"
      * pattern, and location helper 4 supplies the tip.
      */
-    public BottomBoardItem getYearBoard() {
+    public TransFilterItem getYearBoard() {
         AccountBookVo book = AccountBookManager.getInstance().getCurrentBook();
         long startTime = AccountBookPeriodUtils.getYearBeginTime(book);
         long endTime = AccountBookPeriodUtils.getYearEndTime(book);
@@ -546,40 +547,39 @@ public class HomePageDataFetcher {
         double payTotal = getPayoutTotal(startTime, endTime);
         CharSequence title = DateUtil.formatDate2(new Date(startTime), "yyyy年");
         Drawable icon = BaseApplication.application.getResources().getDrawable(R.drawable.icon_bottom_board_year_v12);
-        BottomBoardItem item = new BottomBoardItem();
-        CharSequence location = TransTipHelper.INSTANCE.getLocationHelper(4).getTipText();
+        TransFilterItem item = new TransFilterItem();
+        CharSequence location = TransTipHelper.INSTANCE.getLocationHelper(4).getBoardContentOrEmpty();
         if (!TextUtils.isEmpty(location)) {
-            item.setShowTip(true);
-            item.setTip(TransTipHelper.INSTANCE.getLocationHelper(4).getTip());
+            item.setChecked(true);
+            item.setExtra(TransTipHelper.INSTANCE.getLocationHelper(4).getBoardUrlOrEmpty());
             title = location;
         }
-        item.setTitle(BaseApplication.application.getString(R.string.mymoney_common_res_id_155));
-        item.setDesc(title);
-        item.setIncomeAmount(MoneyFormatUtil.formatMoneySigned(incomeTotal));
-        item.setPayoutAmount(MoneyFormatUtil.formatMoneySigned(payTotal));
+        item.setDesc(BaseApplication.application.getString(R.string.mymoney_common_res_id_155));
+        item.setTitle(title);
+        item.setStartDate(MoneyFormatUtil.formatMoneySigned(incomeTotal));
+        item.setEndDate(MoneyFormatUtil.formatMoneySigned(payTotal));
         item.setIcon(icon);
         return item;
     }
 
     /**
      * The function entries share one pattern. Defaults come first, then the config: a non-empty
-     * config key replaces the default key, while title, subtitle, tag and order are copied as they
-     * are. Exceptions are logged and the defaults are returned.
+     * config key replaces the default key, while title, subtitle and tag are copied as they are (the
+     * config holds no order). Exceptions are logged and the defaults are returned.
      */
     public FeatureMenuItem getActivityEntry() {
         FeatureMenuItem activityItem = new FeatureMenuItem();
         activityItem.setKey(BaseApplication.application.getString(com.zenlanix.lib.base.R.string.activity_center));
         activityItem.setIcon(BaseApplication.application.getResources().getDrawable(R.drawable.icon_bottom_board_activity_v12));
         try {
-            FunctionData functionData = ConfigBottomLoadDataHelper.getCenterActivity().getFunctionData();
+            BottomBoardBean functionData = ConfigBottomLoadDataHelper.getCenterActivity().getFunctionData();
             if (functionData != null) {
-                if (!TextUtils.isEmpty(functionData.getKey())) {
-                    activityItem.setKey(functionData.getKey());
+                if (!TextUtils.isEmpty(functionData.getName())) {
+                    activityItem.setKey(functionData.getName());
                 }
                 activityItem.setTitle(functionData.getTitle());
-                activityItem.setSubtitle(functionData.getSubtitle());
-                activityItem.setTag(functionData.getTag());
-                activityItem.setOrder(functionData.getOrder());
+                activityItem.setSubtitle(functionData.getDescription());
+                activityItem.setTag(functionData.getContent());
             }
         } catch (Exception e) {
             LogHelper.logCaught("", "MyMoney", "HomePageDataFetchController", e);
@@ -597,10 +597,10 @@ public class HomePageDataFetcher {
         bbsItem.setIcon(BaseApplication.application.getResources().getDrawable(R.drawable.icon_bottom_board_bbs_v12));
         bbsItem.setTitle(BaseApplication.application.getString(R.string.mymoney_common_res_id_151));
         try {
-            FunctionData functionData = BBSLoadDataHelper.loadBBSData();
+            BottomBoardBean functionData = BBSLoadDataHelper.loadBBSData();
             if (functionData != null) {
-                bbsItem.setSubtitle(functionData.getSubtitle());
-                bbsItem.setHint(functionData.getHint());
+                bbsItem.setSubtitle(functionData.getDescription());
+                bbsItem.setHint(functionData.getContent());
                 if (!TextUtils.isEmpty(functionData.getTitle())) {
                     bbsItem.setTitle(functionData.getTitle());
                 }
@@ -619,15 +619,14 @@ public class HomePageDataFetcher {
         creditWalletItem.setKey(BaseApplication.application.getString(com.zenlanix.lib.base.R.string.home_bottom_item_credit_wallet));
         creditWalletItem.setIcon(BaseApplication.application.getResources().getDrawable(R.drawable.icon_bottom_credit_wallet_v12));
         try {
-            FunctionData functionData = ConfigBottomLoadDataHelper.getCreditWallet().getFunctionData();
+            BottomBoardBean functionData = ConfigBottomLoadDataHelper.getCreditWallet().getFunctionData();
             if (functionData != null) {
-                if (!TextUtils.isEmpty(functionData.getKey())) {
-                    creditWalletItem.setKey(functionData.getKey());
+                if (!TextUtils.isEmpty(functionData.getName())) {
+                    creditWalletItem.setKey(functionData.getName());
                 }
                 creditWalletItem.setTitle(functionData.getTitle());
-                creditWalletItem.setSubtitle(functionData.getSubtitle());
-                creditWalletItem.setTag(functionData.getTag());
-                creditWalletItem.setOrder(functionData.getOrder());
+                creditWalletItem.setSubtitle(functionData.getDescription());
+                creditWalletItem.setTag(functionData.getContent());
             }
         } catch (Exception e) {
             LogHelper.logCaught("", "MyMoney", "HomePageDataFetchController", e);
@@ -643,15 +642,14 @@ public class HomePageDataFetcher {
         ccItem.setKey(BaseApplication.application.getString(com.zenlanix.lib.base.R.string.home_bottom_item_credits_center));
         ccItem.setIcon(BaseApplication.application.getResources().getDrawable(R.drawable.icon_bottom_credits_center_v12));
         try {
-            FunctionData functionData = ConfigBottomLoadDataHelper.getCreditsCenter().getFunctionData();
+            BottomBoardBean functionData = ConfigBottomLoadDataHelper.getCreditsCenter().getFunctionData();
             if (functionData != null) {
-                if (!TextUtils.isEmpty(functionData.getKey())) {
-                    ccItem.setKey(functionData.getKey());
+                if (!TextUtils.isEmpty(functionData.getName())) {
+                    ccItem.setKey(functionData.getName());
                 }
                 ccItem.setTitle(functionData.getTitle());
-                ccItem.setSubtitle(functionData.getSubtitle());
-                ccItem.setTag(functionData.getTag());
-                ccItem.setOrder(functionData.getOrder());
+                ccItem.setSubtitle(functionData.getDescription());
+                ccItem.setTag(functionData.getContent());
             }
         } catch (Exception e) {
             LogHelper.logCaught("", "MyMoney", "HomePageDataFetchController", e);
@@ -667,15 +665,14 @@ public class HomePageDataFetcher {
         ccItem.setKey(BaseApplication.application.getString(com.zenlanix.lib.base.R.string.home_bottom_item_daily_sign));
         ccItem.setIcon(BaseApplication.application.getResources().getDrawable(R.drawable.icon_bottom_daily_sign_v12));
         try {
-            FunctionData functionData = ConfigBottomLoadDataHelper.getDailySign().getFunctionData();
+            BottomBoardBean functionData = ConfigBottomLoadDataHelper.getDailySign().getFunctionData();
             if (functionData != null) {
-                if (!TextUtils.isEmpty(functionData.getKey())) {
-                    ccItem.setKey(functionData.getKey());
+                if (!TextUtils.isEmpty(functionData.getName())) {
+                    ccItem.setKey(functionData.getName());
                 }
                 ccItem.setTitle(functionData.getTitle());
-                ccItem.setSubtitle(functionData.getSubtitle());
-                ccItem.setTag(functionData.getTag());
-                ccItem.setOrder(functionData.getOrder());
+                ccItem.setSubtitle(functionData.getDescription());
+                ccItem.setTag(functionData.getContent());
             }
         } catch (Exception e) {
             LogHelper.logCaught("", "MyMoney", "HomePageDataFetchController", e);
@@ -691,15 +688,14 @@ public class HomePageDataFetcher {
         ngItem.setKey(BaseApplication.application.getString(com.zenlanix.lib.base.R.string.home_bottom_item_new_guide));
         ngItem.setIcon(BaseApplication.application.getResources().getDrawable(R.drawable.icon_bottom_board_new_guide_v12));
         try {
-            FunctionData functionData = ConfigBottomLoadDataHelper.getNewUser().getFunctionData();
+            BottomBoardBean functionData = ConfigBottomLoadDataHelper.getNewUser().getFunctionData();
             if (functionData != null) {
-                if (!TextUtils.isEmpty(functionData.getKey())) {
-                    ngItem.setKey(functionData.getKey());
+                if (!TextUtils.isEmpty(functionData.getName())) {
+                    ngItem.setKey(functionData.getName());
                 }
                 ngItem.setTitle(functionData.getTitle());
-                ngItem.setSubtitle(functionData.getSubtitle());
-                ngItem.setTag(functionData.getTag());
-                ngItem.setOrder(functionData.getOrder());
+                ngItem.setSubtitle(functionData.getDescription());
+                ngItem.setTag(functionData.getContent());
             }
         } catch (Exception e) {
             LogHelper.logCaught("", "MyMoney", "HomePageDataFetchController", e);

@@ -1,10 +1,13 @@
 package unnamed;
 
 import android.app.Activity;
+import android.net.Uri;
 
 import androidx.fragment.app.Fragment;
 
 import com.zhihu.matisse.internal.ui.widget.CheckRadioView;
+
+import java.util.List;
 
 /**
  * The "pick from album" entry of an ImagePicker: on click it opens the picker with these settings
@@ -14,6 +17,11 @@ public class ImagePickConfig implements ShareItem {
 
     public interface OnCheckListener {
         void onCheckChanged(CheckRadioView view, boolean checked);
+    }
+
+    /** Told the selected paths (and uris) whenever the selection in the picker changes. */
+    public interface OnSelectedListener {
+        void onSelected(List<String> pathList, List<Uri> uriList);
     }
 
     public Activity activity;
@@ -30,6 +38,7 @@ public class ImagePickConfig implements ShareItem {
     public boolean originalEnabled;
     public String originalText;
     public OnCheckListener onCheckListener;
+    public OnSelectedListener onSelectedListener;
 
     public ImagePickConfig(Activity activity) {
         this.activity = activity;
@@ -166,5 +175,9 @@ public class ImagePickConfig implements ShareItem {
 
     public void setOnCheckChangedListener(OnCheckListener listener) {
         setOnOriginalCheckListener(listener);
+    }
+
+    public void setOnSelectedListener(OnSelectedListener listener) {
+        this.onSelectedListener = listener;
     }
 }

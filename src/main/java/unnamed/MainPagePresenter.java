@@ -1,6 +1,7 @@
 package unnamed;
 
 
+import com.beltezo.biz.message.push.PushSyncManager;
 import io.reactivex.disposables.Disposable;
 import com.beltezo.utils.AppInfoUtil;
 import io.reactivex.Observable;
@@ -771,6 +772,49 @@ public class MainPagePresenter {
             LogHelper.logCaught("", "MyMoney", TAG, e);
         }
     }
+    /**
+     * Uploads the push token again when it changed since the last signed upload (or that upload is
+     * overdue); PushSyncManager decides.
+     */
+    public void uploadPushToken() {
+        PushSyncManager.getInstance().syncIfNeeded();
+    }
+
+    /**
+     * The home screen's launch version check: fetches the newest build's info off the main thread
+     * and hands it to MyMoneyUpgradeManager, which records whether a newer version is available
+     * and posts "apkVersionCheck". Builds that opt out of automatic checks skip it; failures are
+     * only logged.
+     */
+    public void checkVersion() {
+        if (!AppUpgradeUtil.isAutoUpgradeAllowed()) {
+            return;
+        }
+        Disposable d = Observable.create(new ObservableOnSubscribe<MyMoneyUpgradeManager.ProductInfo>() {
+            @Override
+            public void subscribe(ObservableEmitter<MyMoneyUpgradeManager.ProductInfo> emitter) throws Exception {
+                MyMoneyUpgradeManager.ProductInfo info = HuaweiUpgradeChannel.getInstance().fetchProductInfo();
+                if (info != null) {
+                    emitter.onNext(info);
+                }
+                emitter.onComplete();
+            }
+        }).subscribeOn(SchedulerProvider.getIo())
+                .observeOn(SchedulerProvider.getMainScheduler())
+                .subscribe(new ThrowingConsumer<MyMoneyUpgradeManager.ProductInfo>() {
+                    @Override
+                    public void accept(MyMoneyUpgradeManager.ProductInfo info) throws Exception {
+                        MyMoneyUpgradeManager.SingleInstance.INSTANCE.checkUpgrade(info);
+                    }
+                }, new ThrowingConsumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) throws Exception {
+                        LogHelper.logCaught("", "MyMoney", TAG, throwable);
+                    }
+                });
+        disposables.insert(d);
+    }
+
     public void refreshBookMenuState() {
         if (!NetworkUtils2.isNetworkAvailable(BaseApplication.application)) {
             return;

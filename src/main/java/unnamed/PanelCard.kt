@@ -8,19 +8,29 @@ import com.beltezo.cloud.data.PanelConfig
  * (CloudHomeFlowRepository builds it from the config's data, CloudMainVM swaps in a fresh one), and
  * whether the home flow settings page shows it as selected.
  */
-class PanelCard(val config: DataConfigItem? = null) : BaseCard() {
+class PanelCard(config: DataConfigItem? = null) : BaseCard(), CardItem {
+    private var config: TypedName? = config
     var panelConfig: PanelConfig? = null
 
-    /** The local book's top board (HomePageDataFetcher.buildMainTopBoard): its stat items and background. */
+    /** The local book's top board (the home data fetcher's buildMainTopBoard): its stat items and background. */
     var statItems: List<StatItem> = emptyList()
     var bgDrawable: Drawable? = null
     private var selected = false
 
-    fun isSelected(): Boolean = selected
+    override fun isSelected(): Boolean = selected
 
-    fun setSelected(selected: Boolean) {
+    override fun setSelected(selected: Boolean) {
         this.selected = selected
     }
+
+    /** The flow entry it stands for: a cloud book's config item, or the local flow's "panel" entry. */
+    override fun getConfig(): TypedName? = config
+
+    override fun setConfig(config: TypedName?) {
+        this.config = config
+    }
+
+    override fun getGroup(): String = "焦点数据"
 
     override fun getCardType(): Int = 7
 }

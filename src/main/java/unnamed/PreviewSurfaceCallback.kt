@@ -11,7 +11,7 @@ class PreviewSurfaceCallback(val machine: CameraPreviewController) : SurfaceRend
         CameraSurfaceHelper.configure(holder, pitch)
         // Every surface change, including the first, configures the holder and then resets the
         // machine to its default controller.
-        machine.setState(machine.defaultController)
+        machine.currentController = machine.defaultController
     }
 
     override fun onOffsetChanged(yaw: Float) {
@@ -20,6 +20,9 @@ class PreviewSurfaceCallback(val machine: CameraPreviewController) : SurfaceRend
 
     override fun onTouch(x: Float, y: Float, callback: CameraCallback) {
 
+    }
+
+    override fun takePicture() {
     }
 
     override fun onDestroy() {

@@ -1,7 +1,7 @@
 package unnamed
 
 import com.beltezo.cloud.ui.invite.bookkeeper.model.RolePayBottomSheetRouter
-import com.beltezo.cloud.ui.invite.bookkeeper.model.RolePayResultContent
+import com.beltezo.cloud.ui.invite.bookkeeper.model.RolePayBottomSheetState as RolePayResultContent
 
 /**
  * By default the sheet starts hidden on the ROLE page with no role selected. All three contents

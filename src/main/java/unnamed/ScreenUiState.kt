@@ -8,10 +8,10 @@ import com.beltezo.cloud.ui.basicdata.manager.PageState
  */
 data class ScreenUiState(
     var pageState: PageState,
-    var isDataReady: Boolean,
-    var isDataEmptyMode: Boolean,
-    var displayUiList: List<DisplayUiItem>,
-    var isHidden: Boolean,
-    var isHiddenLoading: Boolean,
+    var showList: Boolean,
+    var empty: Boolean,
+    var items: List<TagManagerItemData>,
+    var hasSelected: Boolean,
+    var updating: Boolean,
     val itemList: List<ConflictBookItem> = emptyList<ConflictBookItem>()
 )

@@ -13,6 +13,9 @@ interface SurfaceRenderer {
 
     fun onTouch(x: Float, y: Float, callback: CameraCallback)
 
+    /** Takes a picture; a state that already shows one does nothing. */
+    fun takePicture()
+
     fun stop()
 
     /**

@@ -8,6 +8,7 @@ import com.beltezo.cloud.data.Project
 import com.beltezo.cloud.data.Tag
 import com.beltezo.cloud.data.TagTypeForPicker
 import com.beltezo.cloud.ui.basicdata.manager.ListItemViewType
+import unnamed.TagManagerItemData as TagManagerItem
 
 /**
  * 把tag转成展示item
@@ -24,7 +25,7 @@ fun Tag.toListItem(
         id = id,
         iconUrl = iconUrl,
         name = AnnotatedString(name),
-        isHidden = isHide,
+        isHidden = hidden,
         raw = this
     )
     // Only parents get children, and those are built as VIEW_CHILD, so the recursion stops after
@@ -38,7 +39,7 @@ fun Tag.toListItem(
 /**
  * 带引用的深拷贝以方便后续处理
  */
-fun List<TagManagerItem>.deepCopy(): List<TagManagerItem> {
+fun List<TagManagerItem>.deepCopy(): MutableList<TagManagerItem> {
     // Rebuilds each item and, recursively, its subDataList, so changing isExpand or isSelect on
     // the copy leaves the source items alone; name and raw are still shared.
     return this.map {

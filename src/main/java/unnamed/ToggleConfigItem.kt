@@ -41,7 +41,7 @@ class ToggleConfigItem() : BaseCard(), CardItem {
         pinnedFlag = pinned;
     }
 
-    fun isHidden(): Boolean {
+    override fun isHidden(): Boolean {
         return hiddenFlag
     }
 

@@ -21,7 +21,7 @@ import com.ixterio.ui.btn.SuiButton
  * listener set through setEditListener.
  */
 class TransBatchChildProvider(
-    var provider: CloudTransMultiEditDataProvider
+    var provider: TransactionGroupSelector
 ) : BaseNodeProvider() {
     private var listener: CloudTransBatchEditApapter.EditListener? = null
     /**
@@ -36,7 +36,7 @@ class TransBatchChildProvider(
     @SuppressLint("SetTextI18n")
     override fun convert(helper: BaseViewHolder, item: BaseNode) {
         // Every node given to this provider must be a TransactionItem, or this cast throws.
-        item as CloudTransMultiEditDataProvider.TransactionItem
+        item as TransactionGroupSelector.TransactionItem
         val checkBoxImg: ImageView = helper.itemView.findViewById(R.id.select_iv)
         val iconIv = helper.itemView.findViewById<ImageView>(R.id.trans_icon_iv)
         val titleTv: TextView = helper.itemView.findViewById(R.id.title_tv)
@@ -47,15 +47,15 @@ class TransBatchChildProvider(
         val loadMoreTv = helper.itemView.findViewById<TextView>(R.id.tv_load_more)
         val sealingAccountBtn = helper.itemView.findViewById<SuiButton>(R.id.sealing_account_tag_btn)
 
-        val category = item.displayCategory
-        val tag = item.displayTag
+        val category = item.getDisplayCategory()
+        val tag = item.getDisplayTag()
         val type =item.transaction.tradeType
         val simpleAmount = item.formatAmount(type)
 
         val formatAmount =
             item.buildAmountText(context, type, item.transaction.account?.currencyInfo?.currencyCode
                 ?:"")
-        val accountName =item.accountName
+        val accountName =item.getAccountName()
         val Sealing = item.transaction.sealingAccount
         // The sealing badge shows only when a sealing account exists and its status is true.
         if (Sealing!==null&&Sealing.status){
@@ -67,9 +67,9 @@ class TransBatchChildProvider(
         val imageLoader: ImageLoader = ImageLoaderProvider.imageLoader(iconIv.context)
 
         val builder = ImageRequest.Builder(iconIv.context)
-            .f(accountName)
+            .data(accountName)
             .target(iconIv)
-        builder.a(false)
+        builder.allowHardware(false)
         // Payout, income and refund share the category default icon. Transfer has its own icon.
         // Any other trade type falls to the last drawable.
         val emptyIconRes = when (type) {
@@ -88,8 +88,8 @@ class TransBatchChildProvider(
                 com.beltezo.trans.R.drawable.liu_shui_yuebiangeng_v12
             }
         }
-        builder.i(emptyIconRes)
-        builder.o(emptyIconRes)
+        builder.placeholder(emptyIconRes)
+        builder.error(emptyIconRes)
         imageLoader.enqueue(builder.build())
 
         titleTv.text = category
@@ -132,7 +132,7 @@ class TransBatchChildProvider(
             }
         }
         checkBoxImg.run {
-            if (item.isSelected) {
+            if (item.selected) {
                 this.setImageResource(
                     com.zenlanix.lib.base.R.drawable.icon_check_box_sel_v12
                 )
@@ -143,9 +143,9 @@ class TransBatchChildProvider(
             }
         }
         // Only the last child of a group shows the footer. Its text depends on isHighlighted.
-        if (item.isLastChild){
+        if (item.lastChild){
             //底部样式
-            if (item.isHighlighted){
+            if (item.highlighted){
                 loadMoreTv.text = "查看更多"
             }else{
                 loadMoreTv.text = "数据已全部加载完"
@@ -168,24 +168,24 @@ class TransBatchChildProvider(
      * Maps an adapter node back to the provider's group. Needs an attached adapter and a parent
      * row. Returns null when the provider has no matching group.
      */
-    fun findGroupData(item: BaseNode): CloudTransMultiEditDataProvider.GroupData? {
-        val sub = adapter!!.data
-        val groupPos = adapter?.findParentNode(item)!!
-        val parentData = sub[groupPos] as CloudTransMultiEditDataProvider.GroupData
+    fun findGroupData(item: BaseNode): TransactionGroupSelector.GroupHeaderItem? {
+        val sub = getAdapter()!!.data
+        val groupPos = getAdapter()?.findParentNode(item)!!
+        val parentData = sub[groupPos] as TransactionGroupSelector.GroupHeaderItem
         val pos = provider.findGroupPosition(parentData)
         if (pos < 0) return null
         return provider.getGroupNode(pos)
     }
 
     private fun onLoadMoreClick(
-        childData :CloudTransMultiEditDataProvider.TransactionItem,
+        childData :TransactionGroupSelector.TransactionItem,
         adapter: TransBatchChildProvider,
         data: BaseNode,
         view: View
     ) {
         // Load-more acts only on a highlighted last row. It reports the group's label and checked
         // count.
-        if (childData.isHighlighted){
+        if (childData.highlighted){
             val parentData = adapter.findGroupData(data)
             parentData?: return
             adapter.listener?.onTitleChanged(parentData.label,parentData.checkedCount)
@@ -202,8 +202,8 @@ class TransBatchChildProvider(
         item: BaseNode,
         view: View
     ) {
-        val parentLevel = adapter.provider.findGroupPosition(adapter.adapter!!.data.get(adapter.adapter?.findParentNode(item)!!) as CloudTransMultiEditDataProvider.GroupData)
-        val childIndex = adapter.provider.indexOfChild(parentLevel,item as CloudTransMultiEditDataProvider.TransactionItem)
+        val parentLevel = adapter.provider.findGroupPosition(adapter.getAdapter()!!.data.get(adapter.getAdapter()?.findParentNode(item)!!) as TransactionGroupSelector.GroupHeaderItem)
+        val childIndex = adapter.provider.indexOfChild(parentLevel,item as TransactionGroupSelector.TransactionItem)
         if (parentLevel>=0&& childIndex >=0){
             adapter.listener?.onPositionChanged(parentLevel,childIndex)
         }

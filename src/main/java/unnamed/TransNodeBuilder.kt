@@ -212,7 +212,7 @@ object TransNodeBuilder {
         val quarterGroups = LinkedHashMap<String, ArrayList<SuperTransGroupVo>>()
         superTransWrapper.groups.forEach {
             val key = it.key
-            val dates = key.split(*charArrayOf())
+            val dates = key.split('-')
             val quarterKey = AccountBookPeriodUtils.getPeriodKey(
                 startDay,
                 dates[0].toInt(),
@@ -237,7 +237,7 @@ object TransNodeBuilder {
             position++
             val quarterYearGroup = StyleFourItem(9)
             quarterYearGroup.styleLevel = 0
-            val quarterDates = key.split(*charArrayOf())
+            val quarterDates = key.split('-')
             quarterYearGroup.position = position
             quarterYearGroup.suffix = quarterDates[0]
             quarterYearGroup.prefix = quarterDates[1]
@@ -324,7 +324,7 @@ object TransNodeBuilder {
         val quarterGroups = LinkedHashMap<String, ArrayList<String>>()
         superTransWrapper.groups.forEach {
             val key = it.key
-            val dates = key.split(*charArrayOf())
+            val dates = key.split('-')
             var quarterGroup = quarterGroups[dates[0]]
             if (quarterGroup == null) {
                 quarterGroup = ArrayList()
@@ -349,7 +349,7 @@ object TransNodeBuilder {
                 position++
                 val yearGroupItem = TimeGroupFilterItem(7)
                 val groupVo1 = superTransWrapper.groupsByKey[groupVo]!!
-                val date = groupVo.split(*charArrayOf())
+                val date = groupVo.split('-')
                 yearGroupItem.monthText = date[0]
                 yearGroupItem.yearText = (date[1].toInt() + 1).toString()
                 yearGroupItem.quarterText = ""
@@ -425,7 +425,7 @@ object TransNodeBuilder {
         filterTransMap.forEach {
             val key = it.key
             val values = it.value
-            val dates = key.split(*charArrayOf())
+            val dates = key.split('-')
             var quarterGroup = quarterGroups[dates[0]]
             if (quarterGroup == null) {
                 quarterGroup = ArrayList()
@@ -450,7 +450,7 @@ object TransNodeBuilder {
                 position++
                 val yearGroupItem = TimeGroupFilterItem(6)
                 val groupVo1 = superTransWrapper.groupsByKey[groupVo]!!
-                val date = groupVo.split(*charArrayOf())
+                val date = groupVo.split('-')
                 yearGroupItem.monthText = date[0]
                 yearGroupItem.yearText = date[1]
                 yearGroupItem.quarterText = ""

@@ -25,8 +25,8 @@ import java.util.Map;
  * The thirteen-value filters take, in this order: begin and end trade time, trans types, first
  * level category ids, second level category ids, account ids, member ids, project ids,
  * corporation ids, memo, min amount, max amount, keyword (the order every caller passes them in,
- * as TransMultiEditPresenter and HomePageDataFetcher do; TransFilterParams' fields); a null array or
- * string, or a time of 0 or less, leaves that condition out.
+ * as TransMultiEditPresenter and HomePageDataFetcher do; TransFilterParams' fields); a null or empty
+ * array, a null string, or a time of 0 or less, leaves that condition out.
  */
 public class TransactionDaoImpl extends SqlQueryHelper implements TransactionDao2 {
 
@@ -63,6 +63,11 @@ public class TransactionDaoImpl extends SqlQueryHelper implements TransactionDao
         return sb.toString();
     }
 
+    /** Whether a filter array picks anything: a null or empty one (a template's "all") leaves its condition out. */
+    public static boolean any(long[] ids) {
+        return ids != null && ids.length > 0;
+    }
+
     /** Appends the ids to the arguments, in the order of their placeholders. */
     public static List<String> ids(List<String> args, long[] ids) {
         for (long id : ids) {
@@ -95,30 +100,30 @@ public class TransactionDaoImpl extends SqlQueryHelper implements TransactionDao
             where.append(" and t.tradeTime <= ?");
             args.add(String.valueOf(end));
         }
-        if (transTypes != null) {
+        if (any(transTypes)) {
             where.append(" and t.type in (").append(join(transTypes)).append(")");
             ids(args, transTypes);
         }
-        if (categoryIds != null) {
+        if (any(categoryIds)) {
             where.append(" and c.parentCategoryPOID in (").append(join(categoryIds)).append(")");
             ids(args, categoryIds);
         }
-        if (secondCategoryIds != null) {
+        if (any(secondCategoryIds)) {
             where.append(" and c.categoryPOID in (").append(join(secondCategoryIds)).append(")");
             ids(args, secondCategoryIds);
         }
-        if (accountIds != null) {
+        if (any(accountIds)) {
             where.append(accountIn(accountIds, args));
         }
-        if (projectIds != null) {
+        if (any(projectIds)) {
             where.append(" and cast(ifnull(p.tagPOID, 0) as integer) in (").append(join(projectIds)).append(")");
             ids(args, projectIds);
         }
-        if (corporationIds != null) {
+        if (any(corporationIds)) {
             where.append(" and t.relationUnitPOID in (").append(join(corporationIds)).append(")");
             ids(args, corporationIds);
         }
-        if (memberIds != null) {
+        if (any(memberIds)) {
             where.append(" and cast(ifnull(m.tagPOID, 0) as integer) in (").append(join(memberIds)).append(")");
             ids(args, memberIds);
         }

@@ -23,7 +23,7 @@ class TransactionGroupSelector {
      * this list instead of the groups.
      */
     private var childList: MutableList<TransactionItem> = LinkedList<TransactionItem>()
-    private var selectedChildren: MutableList<TransactionItem> = LinkedList<TransactionItem>()
+    var selectedChildren: MutableList<TransactionItem> = LinkedList<TransactionItem>()
 
     class TransactionGroup(val groupData: GroupHeaderItem, var childList: MutableList<TransactionItem>)
 
@@ -189,7 +189,7 @@ class TransactionGroupSelector {
             val groupNode = group.groupData
             // Each header's children are cleared before being added again, so every call starts
             // from an empty child list.
-            groupNode.setChildList(null)
+            groupNode.childList = null
             val itemCount = group.childList.size
             // Groups without children are still emitted as headers but are not expanded.
             if(itemCount > 0){
@@ -202,7 +202,7 @@ class TransactionGroupSelector {
                 }
                 groupNode.isExpanded = true
             }
-            groupNode.setHeader(true)
+            groupNode.expandable = true
             nodeList.add(groupNode)
         }
         return nodeList
@@ -250,14 +250,14 @@ class TransactionGroupSelector {
          */
         fun buildAmountText(context: Context, tradeType: String, currencyCode: String): Spannable {
             var extAmountText = ""
-            if (currencyCode != CurrencyRateCache.getCurrencyCode()) {
+            if (currencyCode != CurrencyRateCache.currencyCode) {
                 val amount: String
                 if (tradeType == TradeType.TRANSFER.value) {
-                    amount = MoneyFormatUtil.formatMoneySigned(transaction.transferExchangeAmount ?: 0.00)
+                    amount = MoneyFormatUtil.formatMoneySigned(transaction.fromExchangeAmount ?: 0.00)
                 } else {
                     amount = MoneyFormatUtil.formatMoneySigned(transaction.exchangeAmount ?: 0.00)
                 }
-                extAmountText = BaseApplication.application.getString(string.trans_common_res_id_412) + " " + CurrencyRateCache.getCurrencyCode() +
+                extAmountText = BaseApplication.application.getString(string.trans_common_res_id_412) + " " + CurrencyRateCache.currencyCode +
                         " " + amount
             }
             val spannable: Spannable = Spannable.Factory.getInstance().newSpannable(extAmountText)
@@ -270,7 +270,7 @@ class TransactionGroupSelector {
         }
 
         fun getAccountName(): String? {
-            return transaction.category.icon
+            return transaction.category.iconUrl
         }
 
         /**

@@ -76,9 +76,12 @@ public class TransactionListItem extends BaseListItem {
         return transaction == null ? "TransactionListItem" : transaction.getId() + "TransactionListItem";
     }
 
-    /** The row's stable id: its transaction's creation time (0 for a row without a transaction). */
+    /**
+     * The row's stable id (SuperTransAdapter.getChildId): its transaction's id, 0 for a row without one. Not the
+     * creation time: the expandable list takes child ids of 28 bits only, a time in ms is out of its range.
+     */
     public long getCreatedTime() {
-        return transaction == null ? 0 : transaction.getCreatedTime();
+        return transaction == null ? 0 : transaction.getId();
     }
 
     public TransactionVo getTransaction() {

@@ -55,7 +55,7 @@ public class AuthCompatHelper {
                         // 刷新token
                         try {
                             // A failed refresh is only logged; the model still asks for a retry.
-                            Oauth2Manager.getInstance().refreshToken();
+                            Oauth2Manager.getInstance().refreshAccessToken();
                         }catch (Exception e){
                            TLog.exception("", "base", "AuthCompatHelper", e);
                         }

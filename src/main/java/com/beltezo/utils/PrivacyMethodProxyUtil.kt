@@ -56,7 +56,7 @@ object PrivacyMethodProxyUtil {
     fun getHardwareAddress(networkInterface: NetworkInterface): ByteArray? {
         // Without privacy consent a one-byte placeholder is returned and the cache is neither read
         // nor filled, so consent is checked again on every call.
-        if (!StatisticData.instance.getAgreeUserPrivacy2()) {
+        if (!StatisticData.instance.agreeUserPrivacy2) {
             return ByteArray(1)
         }
         // Holding the lock across the check and the fetch means concurrent first calls read the
@@ -72,7 +72,7 @@ object PrivacyMethodProxyUtil {
 
     @JvmStatic
     fun getMacAddress(wifiInfo: WifiInfo): String {
-        if (!StatisticData.instance.getAgreeUserPrivacy2()) {
+        if (!StatisticData.instance.agreeUserPrivacy2) {
             return ""
         }
         synchronized(objectMacLock) {
@@ -86,7 +86,7 @@ object PrivacyMethodProxyUtil {
 
     @JvmStatic
     fun getRunningAppProcesses(activityManager: ActivityManager): List<ActivityManager.RunningAppProcessInfo> {
-        if (!StatisticData.instance.getAgreeUserPrivacy2()) {
+        if (!StatisticData.instance.agreeUserPrivacy2) {
             return listOf()
         }
         synchronized(objectRunningAppLock) {
@@ -143,7 +143,7 @@ object PrivacyMethodProxyUtil {
         minDistanceM: Float,
         listener: LocationListener
     ) {
-        if (!StatisticData.instance.getAgreeUserPrivacy2()) {
+        if (!StatisticData.instance.agreeUserPrivacy2) {
             return
         }
         (locationManager.requestLocationUpdates(provider, minTimeMs, minDistanceM, listener))
@@ -152,7 +152,7 @@ object PrivacyMethodProxyUtil {
     @SuppressLint("MissingPermission")
     @JvmStatic
     fun getLastKnownLocation(locationManager: LocationManager, provider: String): Location? {
-        if (!StatisticData.instance.getAgreeUserPrivacy2()) {
+        if (!StatisticData.instance.agreeUserPrivacy2) {
             return null
         }
         // The provider is part of the key, so each provider has its own cached value.
@@ -215,7 +215,7 @@ object PrivacyMethodProxyUtil {
     @SuppressLint("MissingPermission")
     @JvmStatic
     fun getAllCellInfo(telephonyManager: TelephonyManager): List<CellInfo> {
-        if (!StatisticData.instance.getAgreeUserPrivacy2()) {
+        if (!StatisticData.instance.agreeUserPrivacy2) {
             return listOf()
         }
         return telephonyManager.allCellInfo
@@ -227,7 +227,7 @@ object PrivacyMethodProxyUtil {
         // call, even without consent.
         when (name) {
             "android_id" -> {
-                if (!StatisticData.instance.getAgreeUserPrivacy2()) {
+                if (!StatisticData.instance.agreeUserPrivacy2) {
                     return ""
                 }
                 val key = "Secure-getString-$name"
@@ -263,7 +263,7 @@ object PrivacyMethodProxyUtil {
         versionedPackage: VersionedPackage,
         flags: Int
     ): PackageInfo? {
-        if (!StatisticData.instance.getAgreeUserPrivacy2()) {
+        if (!StatisticData.instance.agreeUserPrivacy2) {
             return null
         }
         return packageManager.getPackageInfo(versionedPackage, flags);
@@ -276,7 +276,7 @@ object PrivacyMethodProxyUtil {
         intent: Intent,
         flags: Int
     ): List<ResolveInfo> {
-        if (!StatisticData.instance.getAgreeUserPrivacy2()) {
+        if (!StatisticData.instance.agreeUserPrivacy2) {
             return listOf()
         }
         return packageManager.queryIntentActivities(intent, flags);
@@ -291,7 +291,7 @@ object PrivacyMethodProxyUtil {
         intent: Intent,
         flags: Int
     ): List<ResolveInfo> {
-        if (!StatisticData.instance.getAgreeUserPrivacy2()) {
+        if (!StatisticData.instance.agreeUserPrivacy2) {
             return listOf()
         }
         return packageManager.queryIntentActivityOptions(caller, specifics, intent, flags);
@@ -300,7 +300,7 @@ object PrivacyMethodProxyUtil {
     @Suppress("HardCodedStringLiteral")
     @JvmStatic
     fun getPrimaryClip(clipboardManager: ClipboardManager): ClipData? {
-        if (!StatisticData.instance.getAgreeUserPrivacy2()) {
+        if (!StatisticData.instance.agreeUserPrivacy2) {
             return null
         }
         return clipboardManager.primaryClip;
@@ -309,7 +309,7 @@ object PrivacyMethodProxyUtil {
     @Suppress("HardCodedStringLiteral")
     @JvmStatic
     fun setPrimaryClip(clipboardManager: ClipboardManager, clip: ClipData) {
-        if (!StatisticData.instance.getAgreeUserPrivacy2()) {
+        if (!StatisticData.instance.agreeUserPrivacy2) {
             return
         }
         clipboardManager.setPrimaryClip(clip)

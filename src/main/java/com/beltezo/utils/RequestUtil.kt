@@ -2,7 +2,7 @@ package com.beltezo.utils
 
 import android.text.TextUtils
 import com.zenlanix.tlog.TLog
-import com.beltezo.vendor.http.interceptor.UserAgentHelper
+import unnamed.UserAgentFactory
 import com.ixterio.android.extensions.encrypt.Base64
 import com.ixterio.android.extensions.framework.DeviceUtils
 import kotlin.jvm.JvmStatic
@@ -36,14 +36,14 @@ object RequestUtil {
                 if (encryptMode == "01") { //需要Base64编码
                     deviceId = Base64.encode(deviceId)
                 }
-                json.put("model", StringUtil.nullToEmpty(DeviceUtils.getModel()))
+                json.put("model", DeviceUtils.getModel().orEmpty())
                 json.put("platform", "Android")
-                json.put("os_version", StringUtil.nullToEmpty(DeviceUtils.getOsVersion()))
+                json.put("os_version", DeviceUtils.getOsVersion().orEmpty())
                 json.put("device_id", deviceId)
-                json.put("product_name", StringUtil.nullToEmpty(MyMoneyCommonUtil.getProductName()))
-                json.put("product_version", StringUtil.nullToEmpty(MyMoneyCommonUtil.getProductVersion()))
-                json.put("locale", StringUtil.nullToEmpty(DeviceUtils.getLocale()))
-                json.put("time_zone", StringUtil.nullToEmpty(TimeZone.getDefault().id))
+                json.put("product_name", MyMoneyCommonUtil.getProductName().orEmpty())
+                json.put("product_version", MyMoneyCommonUtil.getProductVersion().orEmpty())
+                json.put("locale", DeviceUtils.getLocale().orEmpty())
+                json.put("time_zone", TimeZone.getDefault().id.orEmpty())
                 json.put("channel", ChannelUtil.getChannel())
                 json.put("encrypt", encryptMode)
                 // Concurrent first callers may each build the JSON; the field is volatile, so the
@@ -63,7 +63,7 @@ object RequestUtil {
         // Cached only once a non-empty value comes back; an empty result is fetched again on the
         // next call.
         if (userAgentCache.isEmpty()) {
-            userAgentCache = UserAgentHelper.getMyMoneyUserAgent()
+            userAgentCache = UserAgentFactory.buildUserAgent()
         }
         return userAgentCache
     }

@@ -29,6 +29,8 @@ import java.util.List;
 import java.util.Objects;
 import java.util.Queue;
 
+import unnamed.PermissionCallback;
+
 /**
  * Requests queued permissions one at a time and shows an explanation panel for each one.
  * pendingPermissions and permissionQueue are never filled inside this class. grantedPermissions
@@ -36,10 +38,10 @@ import java.util.Queue;
  */
 @Deprecated
 class MPermissionFragment extends Fragment {
-    public MPermissionListener listener;
-    public List<Permission> grantedPermissions = new ArrayList<>();
-    public List<Permission> pendingPermissions = new ArrayList<>();
-    public Queue<Permission> permissionQueue = new LinkedList<>();
+    public PermissionCallback listener;
+    public List<MPermissionRequest.Item> grantedPermissions = new ArrayList<>();
+    public List<MPermissionRequest.Item> pendingPermissions = new ArrayList<>();
+    public Queue<MPermissionRequest.Item> permissionQueue = new LinkedList<>();
     public LinearLayout contentLayout;
     public ImageView iconView;
     public TextView titleView;
@@ -85,7 +87,7 @@ class MPermissionFragment extends Fragment {
      */
     public boolean requestNextPermission() {
         if (permissionQueue.size() > 0) {
-            Permission p = permissionQueue.poll();
+            MPermissionRequest.Item p = permissionQueue.poll();
             requestPermissions(new String[]{p.getName()}, 0x100);
             showPermissionInfo(p.getName());
         } else {
@@ -188,7 +190,7 @@ class MPermissionFragment extends Fragment {
             checkResult();
         } else if (requestCode == 0x100 && !requestNextPermission()) {
             // Iterates over a copy because markGranted removes entries from pendingPermissions.
-            List<Permission> denied = new ArrayList<>(pendingPermissions);
+            List<MPermissionRequest.Item> denied = new ArrayList<>(pendingPermissions);
             for (int i = 0; i < denied.size(); i++) {
                 if (ContextCompat.checkSelfPermission(getActivity(), denied.get(i).getName()) == PackageManager.PERMISSION_GRANTED) {
                     markGranted(denied.get(i).getName());
@@ -204,8 +206,8 @@ class MPermissionFragment extends Fragment {
      * or already granted are ignored, so nothing is added twice.
      */
     public final void markGranted(String p) {
-        Permission target = null;
-        for (Permission permission : pendingPermissions) {
+        MPermissionRequest.Item target = null;
+        for (MPermissionRequest.Item permission : pendingPermissions) {
             if (p.equals(permission.getName())) {
                 target = permission;
                 break;
@@ -224,8 +226,8 @@ class MPermissionFragment extends Fragment {
         if (pendingPermissions.size() == 0) {
             finishWithSuccess(grantedPermissions);
         } else {
-            Permission target = null;
-            for (Permission permission : pendingPermissions) {
+            MPermissionRequest.Item target = null;
+            for (MPermissionRequest.Item permission : pendingPermissions) {
                 if (permission.isRequired()) {
                     target = permission;
                     break;
@@ -239,7 +241,7 @@ class MPermissionFragment extends Fragment {
         }
     }
 
-    public final String[] toNames(List<Permission> permissions) {
+    public final String[] toNames(List<MPermissionRequest.Item> permissions) {
         String[] result = new String[permissions.size()];
         for (int i = 0; i < permissions.size(); i++) {
             result[i] = permissions.get(i).getName();
@@ -256,7 +258,7 @@ class MPermissionFragment extends Fragment {
      * commitNow throws once state is saved, so removal is skipped in that case or when the manager
      * is destroyed. The listener is still called.
      */
-    public final void finishWithFailure(List<Permission> permissions) {
+    public final void finishWithFailure(List<MPermissionRequest.Item> permissions) {
         if (isAdded()) {
             FragmentManager fragmentManager = getParentFragmentManager();
             if (!fragmentManager.isDestroyed() && !fragmentManager.isStateSaved()) {
@@ -268,7 +270,7 @@ class MPermissionFragment extends Fragment {
         }
     }
 
-    public final void finishWithSuccess(List<Permission> permissions) {
+    public final void finishWithSuccess(List<MPermissionRequest.Item> permissions) {
         if (isAdded()) {
             FragmentManager fragmentManager = getParentFragmentManager();
             if (!fragmentManager.isDestroyed() && !fragmentManager.isStateSaved()) {

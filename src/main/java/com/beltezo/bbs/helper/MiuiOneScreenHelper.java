@@ -15,7 +15,7 @@ import com.zenlanix.tlog.TLog;
 import com.beltezo.BaseApplication;
 import com.beltezo.bbs.R;
 import com.beltezo.data.preference.MymoneyPreferences;
-import com.beltezo.utils.RomUtil;
+import unnamed.SystemBarUtils;
 import com.ixterio.event.NotificationCenter;
 import com.ixterio.ui.dialog.SuiAlertDialog;
 
@@ -53,7 +53,7 @@ public class MiuiOneScreenHelper {
                 Bundle bundle = new Bundle();
                 bundle.putString("targetUrl", parameter);
                 bundle.putString("targetTitle", name);
-                NotificationCenter.postNotification(AccountBookManager.getCurrentGroup(), "miui_one_screen_alert_dialog", bundle);
+                NotificationCenter.post(AccountBookManager.getCurrentGroup(), "miui_one_screen_alert_dialog", bundle);
             }
         }, 1100);
     }
@@ -66,7 +66,7 @@ public class MiuiOneScreenHelper {
     public static boolean isMiuiAboveV8() {
         String deviceName = Build.MANUFACTURER;
         if (deviceName.contains("Xiaomi")) {
-            String miuiVersionName = RomUtil.getSystemProperty("ro.miui.ui.version.name");
+            String miuiVersionName = SystemBarUtils.getSystemProperty("ro.miui.ui.version.name");
             if (!TextUtils.isEmpty(miuiVersionName)) {
                 try {
                     int miuiVersion = Integer.parseInt(miuiVersionName.substring(1, miuiVersionName.length()));

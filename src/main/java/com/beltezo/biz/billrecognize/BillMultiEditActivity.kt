@@ -74,7 +74,7 @@ class BillMultiEditActivity : BaseToolBarActivity() {
         super.onPreCreate()
         stateHelper.apply {
             setToolbarVisible(false)
-            setToolbarDividerVisible(false)
+            setDividerVisible(false)
             setTranslucentStatusBar(true)
         }
     }
@@ -130,7 +130,7 @@ class BillMultiEditActivity : BaseToolBarActivity() {
     private fun onCloseClick(v: View) = finish()
 
     private fun onSelectAllClick(v: View) {
-        if (viewModel.isAllSelected) viewModel.deselectAll() else viewModel.selectAll()
+        if (viewModel.isAllSelected()) viewModel.deselectAll() else viewModel.selectAll()
     }
 
     fun observeViewModel() {
@@ -154,7 +154,7 @@ class BillMultiEditActivity : BaseToolBarActivity() {
 
     fun setListeners() {
         // 单选发票
-        adapter.setOnSelectListener {
+        adapter.onPositionClickListener = {
             viewModel.toggleSelection(it)
             // Selecting a row closes the keyboard left open by the search box.
             hideKeyboard()
@@ -333,7 +333,7 @@ class BillMultiEditActivity : BaseToolBarActivity() {
                 ToastUtils.show("请输入正确的邮箱")
             } else {
                 // The dialog is not dismissed here. The screen closes when exportDone emits.
-                viewModel.sendBillsByMail(email, isSelectAll)
+                viewModel.exportBills(email, isSelectAll)
             }
         }
         mCloseIv.setOnClickListener { v: View -> bottomExportDialog.dismiss() }
@@ -415,7 +415,7 @@ class BillMultiEditActivity : BaseToolBarActivity() {
         // posted.
         if (msg.what == 1) {
             val keyword = searchEdit.text.toString()
-            viewModel.searchBills(keyword)
+            viewModel.search(keyword)
         }
     }
 
@@ -425,8 +425,8 @@ class BillMultiEditActivity : BaseToolBarActivity() {
 
         override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) {
             // 输入停止 500ms 后再触发搜索
-            mHandler.removeMessages(1)
-            mHandler.sendEmptyMessageDelayed(1, 500)
+            handler.removeMessages(1)
+            handler.sendEmptyMessageDelayed(1, 500)
         }
 
         override fun afterTextChanged(s: Editable) {}

@@ -23,8 +23,8 @@ class BookMigrateActivity : BaseActivity() {
         // Enter with a no-op animation; finish() does the same on exit.
         overridePendingTransition(R.anim.activity_open_nothing, 0)
         setContent {
-            suiTheme(fullScreen = true) {
-                BookMigrateScreen(action = ::handleAction)
+            suiTheme(transparentBarColor = true) {
+                BookMigrateScreen(onClick = ::handleAction)
             }
         }
         initMigration()
@@ -45,7 +45,7 @@ class BookMigrateActivity : BaseActivity() {
             }
             "action_finish", "action_migrate_cancel_confirm" -> {
                 finish()
-                val group = AccountBookManager.getInstance().currentAccountBookGroup
+                val group = AccountBookManager.getCurrentGroup()
                 // Closing alone isn't enough; other screens in the current book group are told to
                 // finish too.
                 EventBus.postToGroup(group, "current_activity_finish")
@@ -57,7 +57,7 @@ class BookMigrateActivity : BaseActivity() {
                     mContext, false, !TextUtils.isEmpty(AccountManager.getCurrentAccount()), true, System.currentTimeMillis()
                 ) {
                     finish()
-                    val group = AccountBookManager.getInstance().currentAccountBookGroup
+                    val group = AccountBookManager.getCurrentGroup()
                     EventBus.postToGroup(group, "current_activity_finish")
                 }
             }

@@ -76,7 +76,7 @@ import unnamed.AccountManager
 import unnamed.DrawableResources
 import unnamed.EventTracker6
 import unnamed.MigrateBook
-import unnamed.MigrateData
+import unnamed.MigrateGroup
 import unnamed.SCThemeHolder
 import unnamed.getScreenLongSide
 import unnamed.getScreenShortSide
@@ -93,7 +93,7 @@ fun BookMigrateContent(onClick: (String, Any?) -> Unit) {
     // Both outcome states count as "migrated". They switch rows to result icons and hide the intro
     // sentence in DialogTitle.
     val isMigratedMode = bookMigrateStatus.status == "migrate_success" || bookMigrateStatus.status == "migrate_fail";
-    val title = bookMigrateStatus.title
+    val title = bookMigrateStatus.message
     // The nickname is read again on each recomposition of this function.
     val userName = AccountManager.getNickName()
 
@@ -108,7 +108,7 @@ fun BookMigrateContent(onClick: (String, Any?) -> Unit) {
                 DialogTitle(title = title, userName = userName, isMigratedMode = isMigratedMode)
                 MigrateCard(
                     isMigratedMode = isMigratedMode,
-                    migrateDatas = bookMigrateStatus.migrateDataList,
+                    migrateDatas = bookMigrateStatus.items,
                     navController = navController,
                     bottomMode = bookMigrateStatus.status,
                     onClick = onClick,
@@ -130,7 +130,7 @@ fun BookMigrateContent(onClick: (String, Any?) -> Unit) {
     }
 
     // 状态刷新后重新进入迁移页面
-    LaunchedEffect(key1 = bookMigrateStatus.refreshKey) {
+    LaunchedEffect(key1 = bookMigrateStatus) {
         navController.popBackStack()
         navController.navigate("migrate_screen")
     }
@@ -380,7 +380,7 @@ fun MigrateBookDetail(isMigratedMode: Boolean = false, migrateBook: MigrateBook)
         ) {
             Image(
                 painter = ImageLoader.loadBookImagePaint(
-                    migrateBook.cover,
+                    migrateBook.icon,
                     2.dp,
                     4.dp,
                 ),
@@ -398,7 +398,7 @@ fun MigrateBookDetail(isMigratedMode: Boolean = false, migrateBook: MigrateBook)
                     verticalAlignment = Alignment.CenterVertically,
                 ) {
                     Text(
-                        text = migrateBook.bookName,
+                        text = migrateBook.name,
                         modifier = Modifier
                             .padding(end = 6.dp)
                             .widthIn(0.dp, 200.dp),
@@ -408,19 +408,19 @@ fun MigrateBookDetail(isMigratedMode: Boolean = false, migrateBook: MigrateBook)
                     )
                     // The tag appears only when type equals this exact string, and the tag shows
                     // that same text.
-                    if (migrateBook.type == "神象云账本") {
+                    if (migrateBook.categoryName == "神象云账本") {
                         Column(
                             modifier = Modifier
                                 .size(58.dp, 16.dp)
                                 .background(
-                                    SCThemeHolder.getColors().label.background,
+                                    SCThemeHolder.getColors().primaryPageBackground,
                                     RoundedCornerShape(4.dp),
                                 ),
                             verticalArrangement = Arrangement.Center,
                             horizontalAlignment = Alignment.CenterHorizontally,
                         ) {
                             Text(
-                                text = migrateBook.type,
+                                text = migrateBook.categoryName,
                                 color = SCThemeHolder.getColors().text.hint,
                                 fontSize = TextUnit(10F, TextUnitType.Sp),
                             )
@@ -431,7 +431,7 @@ fun MigrateBookDetail(isMigratedMode: Boolean = false, migrateBook: MigrateBook)
                     verticalAlignment = Alignment.CenterVertically,
                 ) {
                     Text(
-                        text = migrateBook.subTitle,
+                        text = migrateBook.role,
                         modifier = Modifier,
                         color = SCThemeHolder.getColors().text.hint,
                         fontSize = TextUnit(12F, TextUnitType.Sp),
@@ -444,7 +444,7 @@ fun MigrateBookDetail(isMigratedMode: Boolean = false, migrateBook: MigrateBook)
                             .background(SCThemeHolder.getColors().background.divider),
                     )
                     Text(
-                        text = migrateBook.extraInfo,
+                        text = migrateBook.memberNum,
                         modifier = Modifier,
                         color = SCThemeHolder.getColors().text.hint,
                         fontSize = TextUnit(12F, TextUnitType.Sp),
@@ -458,20 +458,20 @@ fun MigrateBookDetail(isMigratedMode: Boolean = false, migrateBook: MigrateBook)
             Row(verticalAlignment = Alignment.CenterVertically) {
                 Image(
                     painter = painterResource(
-                        if (migrateBook.isMigrateSuccess) DrawableResources.AssistIcons.assistTick else DrawableResources.DialogIcons.dialogWarn
+                        if (migrateBook.selected) DrawableResources.AssistIcons.assistTick else DrawableResources.DialogIcons.dialogWarn
                     ),
                     contentDescription = null,
                     modifier = Modifier
                         .padding(end = 3.dp)
                         .size(14.dp),
-                    colorFilter = if (migrateBook.isMigrateSuccess) ColorFilter.tint(
+                    colorFilter = if (migrateBook.selected) ColorFilter.tint(
                         SCThemeHolder.getColors().icon.success,
                     ) else null,
                 )
                 Text(
-                    text = if (migrateBook.isMigrateSuccess) "迁移成功" else "迁移失败",
+                    text = if (migrateBook.selected) "迁移成功" else "迁移失败",
                     modifier = Modifier,
-                    color = if (migrateBook.isMigrateSuccess) SCThemeHolder.getColors().text.secondary else SCThemeHolder.getColors().text.error,
+                    color = if (migrateBook.selected) SCThemeHolder.getColors().text.secondary else SCThemeHolder.getColors().text.alert(),
                     fontSize = TextUnit(12F, TextUnitType.Sp),
                 )
             }
@@ -482,7 +482,7 @@ fun MigrateBookDetail(isMigratedMode: Boolean = false, migrateBook: MigrateBook)
 @Composable
 fun MigrateBookInfo(
     isMigratedMode: Boolean = false,
-    migrateData: MigrateData,
+    migrateData: MigrateGroup,
 ) {
     // angle and isExpandBook are toggled together in one click. The arrow therefore sits at 180°
     // exactly when the book list is expanded. animateFloatAsState smooths the rotation between 0
@@ -510,7 +510,7 @@ fun MigrateBookInfo(
             Row(verticalAlignment = Alignment.CenterVertically) {
                 Image(
                     painter = ImageLoader.loadImagePaint(
-                        migrateData.icon,
+                        migrateData.resId,
                     ),
                     contentDescription = "",
                     modifier = Modifier
@@ -518,7 +518,7 @@ fun MigrateBookInfo(
                         .size(24.dp),
                 )
                 Text(
-                    text = migrateData.name,
+                    text = migrateData.title,
                     modifier = Modifier
                         .widthIn(max = 100.dp),
                     color = SCThemeHolder.getColors().text.primary,
@@ -535,7 +535,7 @@ fun MigrateBookInfo(
                 if (isMigratedMode) {
                     // Success here is decided by the status text containing "迁移成功", not by a flag.
                     // Changing the server wording changes the icon and colour.
-                    val isSuccess = migrateData.statusText.contains("迁移成功")
+                    val isSuccess = migrateData.resultStr.contains("迁移成功")
                     Row(
                         verticalAlignment = Alignment.CenterVertically,
                     ) {
@@ -552,9 +552,9 @@ fun MigrateBookInfo(
                             ) else null,
                         )
                         Text(
-                            text = migrateData.statusText,
+                            text = migrateData.resultStr,
                             modifier = Modifier,
-                            color = if (isSuccess) SCThemeHolder.getColors().text.secondary else SCThemeHolder.getColors().text.error,
+                            color = if (isSuccess) SCThemeHolder.getColors().text.secondary else SCThemeHolder.getColors().text.alert(),
                             fontSize = TextUnit(12F, TextUnitType.Sp),
                         )
                     }
@@ -564,15 +564,15 @@ fun MigrateBookInfo(
                         horizontalAlignment = Alignment.End,
                     ) {
                         Text(
-                            text = migrateData.statusText,
+                            text = migrateData.resultStr,
                             color = SCThemeHolder.getColors().text.secondary,
                             fontSize = TextUnit(14F, TextUnitType.Sp),
                         )
                         // The secondary line is skipped for an empty description, so rows without
                         // one stay single-line.
-                        if (migrateData.statusDesc.isNotEmpty()) {
+                        if (migrateData.resultTip.isNotEmpty()) {
                             Text(
-                                text = migrateData.statusDesc,
+                                text = migrateData.resultTip,
                                 color = SCThemeHolder.getColors().text.hint,
                                 fontSize = TextUnit(12F, TextUnitType.Sp),
                             )
@@ -581,7 +581,7 @@ fun MigrateBookInfo(
                 }
                 // The arrow is the only expand control. With an empty or missing bookList there is
                 // nothing to expand and no arrow is drawn.
-                if (migrateData.bookList.isNotEmptyCollection()) {
+                if (migrateData.items.isNotEmptyCollection()) {
                     Image(
                         painter = painterResource(DrawableResources.AssistIcons.assistArrowDownSmall),
                         contentDescription = "",
@@ -600,7 +600,7 @@ fun MigrateBookInfo(
             }
         }
         AnimatedVisibility(visible = isExpandBook) {
-            ExpandBook(isMigratedMode, migrateData.bookList)
+            ExpandBook(isMigratedMode, migrateData.items)
         }
     }
 }
@@ -608,7 +608,7 @@ fun MigrateBookInfo(
 @Composable
 fun MigrateCard(
     isMigratedMode: Boolean = false,
-    migrateDatas: List<MigrateData>?,
+    migrateDatas: List<MigrateGroup>?,
     navController: NavHostController,
     bottomMode: String? = "",
     onClick: (String, Any?) -> Unit,
@@ -619,7 +619,7 @@ fun MigrateCard(
         LazyColumn(
             modifier = Modifier.fillMaxWidth(),
         ) {
-            // All MigrateData entries are composed inside a single lazy item. The list scrolls,
+            // All MigrateGroup entries are composed inside a single lazy item. The list scrolls,
             // but the entries are not composed lazily one by one.
             item {
                 Column {
@@ -773,7 +773,7 @@ fun ProgressBtn(isComplete: Boolean = false) {
                 .fillMaxWidth()
                 .height(44.dp)
                 .clip(RoundedCornerShape(50, 50, 50, 50))
-                .background(SCThemeHolder.getColors().gradient.progress.track),
+                .background(SCThemeHolder.getColors().line.divider),
             verticalAlignment = Alignment.CenterVertically,
         ) {
             // A disabled, transparent Button serves as the filled part of the bar. Its width is
@@ -798,7 +798,7 @@ fun ProgressBtn(isComplete: Boolean = false) {
             text = "正在迁移和同步${if (isComplete) 100 else (progress.value * 100).toInt()}%",
             modifier = Modifier
                 .padding(vertical = 11.dp),
-            color = SCThemeHolder.getColors().text.onAccent,
+            color = SCThemeHolder.getColors().text.inverse,
             textAlign = TextAlign.Center,
         )
     }

@@ -28,7 +28,7 @@ import unnamed.MigrateUiState
 import unnamed.PushLogoffHelper
 import unnamed.SuiteBgHelper
 import unnamed.WidgetManager
-import unnamed.isNotNullOrEmpty
+import unnamed.isNotEmptyCollection
 import unnamed.openForumDetail as openUrl
 
 class BookMigrateVM : BaseViewModel() {
@@ -115,9 +115,9 @@ class BookMigrateVM : BaseViewModel() {
                 ), resultJson.toString()
             )
 
-        }, caseThrowable = {
+        }, onError = {
             LogHelper.logException("", "base", "", it.message, it)
-        }, finalTask = {
+        }, onFinally = {
             messageLiveData.value = ""
         })
     }
@@ -149,7 +149,7 @@ class BookMigrateVM : BaseViewModel() {
             // e.g. "神象云账本_随手记同步账本".
             var finalContent = ""
             // The count comes from the snapshot list, so it equals cloudItems.size.
-            if (suiBooks.isNotNullOrEmpty()) {
+            if (suiBooks.isNotEmptyCollection()) {
                 migrateItems.add(
                     MigrateGroup(
                         resId = R.drawable.ic_sui_book,
@@ -274,7 +274,7 @@ class BookMigrateVM : BaseViewModel() {
                     // remaining books run after one throws.
                     val accountVO = normalAccountBooks?.firstOrNull { book -> book.accountBookName == it.name }
                     val migrateToLocal = accountVO?.run {
-                        MyMoneyAccountBookManager.getInstance().migrateToLocal(this)
+                        MyMoneyAccountBookManager.getInstance().upgradeAccountBook(this)
                     }
                     if (accountVO == null || migrateToLocal == null) {
                         it.selected = false
@@ -312,13 +312,13 @@ class BookMigrateVM : BaseViewModel() {
         var successNum = 0
 
         // With an empty token nothing is sent and successNum stays 0, so the group reports "迁移失败".
-        val openId = AppKv.getSuiCloudGuestToken2()
+        val openId = AppKv.suiCloudGuestToken
         if (openId.isNotEmpty()) {
             try {
-                val accountResp: CloudApi.OwnerSimpleResponse =
-                    CloudApi.getFactory().migrateAllGuestBook(
+                val accountResp: CloudApi.MigrateSuiGuestBook =
+                    CloudApi.getInstance().migrateAllGuestBook(
                         openId,
-                        CloudApi.OwnerQueryBody(ownerId = CipherUtils.decryptAESStr(AccountManager.getSessionId()))
+                        CloudApi.OwnerQueryBody(userId = CipherUtils.decrypt(AccountManager.getSessionId()))
                     )
                 items.forEach {
                     // A book counts as migrated only if the response lists its bookId; selected

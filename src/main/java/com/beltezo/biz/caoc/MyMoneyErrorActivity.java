@@ -39,14 +39,12 @@ import unnamed.ChannelManager;
 import unnamed.CommonUtil;
 import unnamed.CustomerServiceConfigHelper;
 import unnamed.DebugConfig;
-import unnamed.DeviceInfoCollector;
 import unnamed.FeedbackLogFile;
 import unnamed.FileUtils3;
 import unnamed.GuestAccountStore;
 import unnamed.HttpClientHelper;
 import unnamed.LogHelper;
 import unnamed.NetworkUtils2;
-import unnamed.PacketHashGenerator;
 import unnamed.ProgressDialog2;
 import unnamed.RequestUtil;
 import unnamed.SevenDayGate;
@@ -85,7 +83,7 @@ public class MyMoneyErrorActivity extends AppCompatActivity {
             restartButton.setVisibility(View.VISIBLE);
             restartButton.setOnClickListener(new View.OnClickListener() {
                 @Override public void onClick(View v) {
-                    SevenDayGate.instance.recordShown(false);
+                    SevenDayGate.INSTANCE.recordShown(false);
                     CustomActivityOnCrash.restartApplication(MyMoneyErrorActivity.this, config);
                 }
             });
@@ -214,7 +212,7 @@ public class MyMoneyErrorActivity extends AppCompatActivity {
             Application application = BaseApplication.application;
             String logChannel = ChannelManager.getChannelOrDefault();
             boolean enableLog = DebugConfig.isDebug();
-            boolean enablePrivacy = ChannelManager.isDebugBuild() || ChannelManager.isTrackable();
+            boolean enablePrivacy = ChannelManager.isFeatureChannel() || ChannelManager.isProductChannel();
             // Logging is set up again here because the process is in a crash state before the log
             // file is exported.
             LogHelper.init(application, "ssj-android", logChannel, "mymoney", "com.beltezo", enableLog, enablePrivacy);
@@ -226,7 +224,7 @@ public class MyMoneyErrorActivity extends AppCompatActivity {
             otherFormFields.add(new HttpClientHelper.NameValuePair("body", body));
             otherFormFields.add(new HttpClientHelper.NameValuePair("email", getUserContact()));
             otherFormFields.add(new HttpClientHelper.NameValuePair("type", "0"));
-            otherFormFields.add(new HttpClientHelper.NameValuePair("deviceinfo", PacketHashGenerator.generate(DeviceInfoCollector.collect())));
+            otherFormFields.add(new HttpClientHelper.NameValuePair("deviceinfo", RequestUtil.getDeviceInfoJson()));
             String channel = ChannelManager.getChannelOrDefault();
             // Strips one leading underscore and upper-cases the first letter, so "_abc" becomes
             // "Abc". The channel must be non-empty after stripping, or charAt(0) throws outside
@@ -239,17 +237,17 @@ public class MyMoneyErrorActivity extends AppCompatActivity {
             otherFormFields.add(new HttpClientHelper.NameValuePair("softinfo", channelForSoftInfo + "v" + AppInfoUtil.getVersionName(BaseApplication.application)));
             otherFormFields.add(new HttpClientHelper.NameValuePair("opt", "submit"));
             try {
-                String installlog = DataStatusUtil.k();
-                String multiBook = DataStatusUtil.h();
+                String installlog = DataStatusUtil.readInstallLog();
+                String multiBook = DataStatusUtil.readAccountBookLog();
                 String fileTree = AccountBookFileUtil.dumpFileTree();
-                String currentAccountInfo = DataStatusUtil.j();
+                String currentAccountInfo = DataStatusUtil.describeCurrentAccount();
                 String deviceInfo = RequestUtil.getDeviceInfoJson();
 
                 // Logging is forced on before the log directory is exported.
                 LogHelper.setLogEnabled(true);
                 File errorLogFile;
                 try {
-                    File logDir = LogHelper.getLogDirectory();
+                    String logDir = LogHelper.getLogDirectory();
                     errorLogFile = FeedbackLogFile.exportLogFile(logDir);
                 } catch (Exception e) {
                     // If export fails, the fallback error log gets the export failure's stack

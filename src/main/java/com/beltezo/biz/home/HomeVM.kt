@@ -11,7 +11,13 @@ import com.beltezo.model.AccountBookVo
 import com.beltezo.book.templatemarket.model.TemplateVo
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
+import com.beltezo.biz.manager.Oauth2Manager
+import com.beltezo.cloud.data.PremiumFeature
 import unnamed.AccountBookService
+import unnamed.AccountInfoPrefs
+import unnamed.AppPreferences
+import unnamed.EventTracker6
+import unnamed.RedPointApi
 import unnamed.AccountManager
 import unnamed.ChannelManager
 import unnamed.DispatcherProvider
@@ -247,4 +253,86 @@ class HomeVM : BaseViewModel() {
             LogHelper.logCaught("", "MyMoney", "HomeVM", it)
         }, onFinally = { createBookState.value = 1 })
     }
+
+    /**
+     * 账本管理页的红点树（根节点下每个子节点的 nodeCode 是账本 id）；在有观察者时加载。
+     */
+    val redPointInfo: MutableLiveData<RedPointApi.RedPointInfo?> = object : MutableLiveData<RedPointApi.RedPointInfo?>() {
+        override fun onActive() {
+            vmLaunchOnError(block = {
+                value = RED_POINT_API_PROVIDER().loadRedPointInfo(RedPointApi.RedPointReqBody(ACCOUNT_BOOK_RED_POINT_NODE, ""))
+            }, onError = UPLOAD_RED_POINT_ERROR_LOGGER)
+        }
+    }
+
+    /** 账本红点变化后让首页底部 Tab 按当前头像装饰图标重新绘制 */
+    fun notifyTabRefreshWithIcons() {
+        vipDecorIcons.value = vipDecorIcons.value
+    }
+
+    /** 告诉服务端去掉账本的红点，content 是账本 id 与模板 id 的 JSON */
+    fun batchRemoveRedPoint(content: String) {
+        vmLaunchOnError(block = {
+            RED_POINT_API_PROVIDER().uploadRedPointEvent(ACCOUNT_BOOK_RED_POINT_NODE, content)
+        }, onError = UPLOAD_RED_POINT_ERROR_LOGGER)
+    }
+
+    /** 账本升级为云账本的信息（协议地址）；null 时更多菜单不带协议地址 */
+    val accountBookInfoListStatus = MutableLiveData<AccountBookUpgradeInfo?>()
+
+    /**
+     * The tree holds no API that answers the upgrade agreement's address, so the menu opens
+     * without one (stand-in until that API is known).
+     */
+    fun requestUpgradeInfo() {
+        accountBookInfoListStatus.value = null
+    }
+
+    /** 免广告会员状态；失败时不更新 */
+    val adFreeVipInfo = MutableLiveData<CloudApi.MonthCardInfo?>()
+
+    fun loadUserAdFreeVip() {
+        vmLaunchOnError(block = {
+            adFreeVipInfo.value = AccountApiProvider().getUserAdFreeVipInfo(
+                ChannelManager.getChannelOrDefault(), PremiumFeature.AD_FREE.code
+            )
+        }, onError = {
+            LogHelper.logCaught("", "MyMoney", "HomeVM", it)
+        })
+    }
+
+    /** VIP 标识的点击（isClick）或曝光埋点，带上会员状态 */
+    fun trackVipStatus(info: CloudApi.UserVipInfo, isClick: Boolean) {
+        if (isClick) {
+            EventTracker6.logClickWithExtra("个人中心_VIP标识", info.vipStatus)
+        } else {
+            EventTracker6.logViewWithExtra("个人中心_VIP标识", info.vipStatus)
+        }
+    }
+
+    /** 用户资料（昵称、头像）更新完成，个人中心据此刷新昵称与头像 */
+    val cloudBookState = MutableLiveData<Boolean>()
+
+    /** 拉取当前账号的资料并存入 AccountInfoPrefs；未登录时不请求 */
+    fun loadUserInfo() {
+        if (!AccountManager.hasUserAccount()) {
+            return
+        }
+        vmLaunchOnError(block = {
+            runOnDispatcher(DispatcherProvider.io()) {
+                val info = Oauth2Manager.getInstance().fetchUserInfo(AppPreferences.getZenlanixAuthorization())
+                AccountInfoPrefs.setNickName(AccountManager.getAccountName(), info.imageUrl)
+                AccountInfoPrefs.setAvatarImage(AccountManager.getAccountName(), info.platform)
+            }
+            cloudBookState.value = true
+        }, onError = {
+            LogHelper.logCaught("", "MyMoney", "HomeVM", it)
+        })
+    }
+
+    /** 升级为云账本的协议信息 */
+    data class AccountBookUpgradeInfo(val protocolUrl: String?)
 }
+
+/** 账本管理页红点树的根节点（服务端的节点码不在树中，待确认） */
+private const val ACCOUNT_BOOK_RED_POINT_NODE = "account_book"

@@ -112,7 +112,7 @@ public class CoreService extends IntentService {
             // set, and an access token exists.
             if (!TextUtils.isEmpty(guestAccountPassword) && TextUtils.isEmpty(AccountManager.getAccountName()) &&
                     !TextUtils.isEmpty(AppPreferences.getZenlanixAccessToken())) {
-                Oauth2Manager.getInstance().guestLogin();
+                Oauth2Manager.getInstance().loginWithStoredCredentials();
             }
         } catch (Exception e) {
             LogHelper.logCaught("", "MyMoney", "CoreService", e);
@@ -122,7 +122,7 @@ public class CoreService extends IntentService {
         // the sync calls in this block.
         if (NetworkUtils2.isNetworkAvailable(BaseApplication.application)) {
             try {
-                Oauth2Manager.getInstance().refreshToken();
+                Oauth2Manager.getInstance().refreshTokenIfNeeded();
             } catch (Exception e) {
                 LogHelper.logCaught("", "MyMoney", "CoreService", e);
             }
@@ -201,7 +201,7 @@ public class CoreService extends IntentService {
         }
 
         try {
-            CacheTransUploadCheckWorker.Companion.checkUpload();
+            CacheTransUploadCheckWorker.Companion.scheduleCheck();
         } catch (Exception e) {
             LogHelper.logCaught("", "MyMoney", "CoreService", e);
         }
@@ -330,7 +330,7 @@ public class CoreService extends IntentService {
         // Skipped when write permission is granted or the check has already run. Otherwise, drafts
         // whose icon lies under the template directory are deleted.
         if (PermissionHelper.hasPermission(mContext, "android.permission.WRITE_EXTERNAL_STORAGE")
-                || AppKv.INSTANCE.getCheckOldPathTemplate2()) {
+                || AppKv.INSTANCE.getCheckOldPathTemplate()) {
             return;
         }
 
@@ -369,8 +369,8 @@ public class CoreService extends IntentService {
                     Message msg = new Message();
                     msg.setTitle(getString(R.string.mymoney_common_res_id_170));
                     msg.setContent(String.format(getString(R.string.CoreService_res_id_7), accountBookVo.getAccountBookName()));
-                    msg.setCreateTime(System.currentTimeMillis());
-                    msg.setReadState(0);
+                    msg.setCreatedTime(System.currentTimeMillis());
+                    msg.setRead(0);
                     msg.setSyncState(0);
                     msg.setType(200);
                     msg.setSource(3);

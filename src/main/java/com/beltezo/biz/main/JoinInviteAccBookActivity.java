@@ -67,19 +67,19 @@ public class JoinInviteAccBookActivity extends MainScrollOperationBaseActivity i
                     MyMoneyAccountBookManager accountBookManager = MyMoneyAccountBookManager.getInstance();
                     // The local book gets a freshly generated id; the server id is kept separately
                     // as the sync id below.
-                    accountBookVo = new AccountBookVo(slotInfo.getFormat(), accountBookManager.generateBookId(false), currentUserName);
+                    accountBookVo = new AccountBookVo(slotInfo.getFormat(), unnamed.AccountBookService.INSTANCE.createBookFilePath(false), currentUserName);
                     accountBookVo.setAccountBookCover(slotInfo.getSubtitle());
                     accountBookVo.setAccountBookTemplate(slotInfo.getSlotName());
                     accountBookVo.setDefaultForShareAccount(slotInfo.isVisible());
                     accountBookVo.setShareAccount(slotInfo.getExtra());
                     accountBookVo.setSyncAccountBookID(slotInfo.getSlotId());
                     accountBookVo.setType(slotInfo.getType());
-                    accountBookManager.addAccountBook(accountBookVo);
+                    accountBookManager.addAccountBook(accountBookVo, true);
                 }
 
                 AccountBookSyncManager.SyncTask syncTask = new AccountBookSyncManager.SyncTask();
-                syncTask.setUserName(currentUserName);
-                syncTask.setAccountBook(accountBookVo);
+                syncTask.setAccount(currentUserName);
+                syncTask.addSyncAccountBook(accountBookVo);
                 return syncTask;
             } catch (Exception e) {
                 LogHelper.logCaught("", "MyMoney", "JoinShareAccBookActivity", e);
@@ -100,7 +100,7 @@ public class JoinInviteAccBookActivity extends MainScrollOperationBaseActivity i
             if (syncTask == null) {
                 ToastUtils.show(errorMessage);
             } else {
-                List<AccountBookSyncManager.SyncTask> syncTaskList = new ArrayList<>(1);
+                ArrayList<AccountBookSyncManager.SyncTask> syncTaskList = new ArrayList<>(1);
                 syncTaskList.add(syncTask);
                 SyncProgressDialog syncProgressDialog = new SyncProgressDialog(JoinInviteAccBookActivity.this, syncTaskList, new SyncProgressDialog.SyncResultCallback() {
                     @Override
@@ -115,7 +115,7 @@ public class JoinInviteAccBookActivity extends MainScrollOperationBaseActivity i
     }
 
     public final void returnHome() {
-        ActivityNavigator2.startMain(this);
+        ActivityNavigator2.startMainAndFinish(this);
     }
 
     public final void joinAccountBook() {

@@ -24,7 +24,7 @@ import unnamed.AccountBookManager;
 import unnamed.ActivityNavigator2;
 import unnamed.CollectionUtilsKt;
 import unnamed.ContextDimensionsKt;
-import unnamed.DeviceInfo;
+import unnamed.CommonUtil;
 import unnamed.FileUtils3;
 import unnamed.LogHelper;
 import unnamed.ProgressDialog2;
@@ -317,7 +317,7 @@ public class RepairModeActivity extends BaseToolBarActivity {
      * Ratios in (0.6, 0.75] count as normal; e.g. 0.5625 or 0.8 count as small.
      */
     public static boolean isSmallScreen(Context context) {
-        float screenRatio = DeviceInfo.getScreenRatio(context);
+        float screenRatio = CommonUtil.getScreenRatio(context);
         return screenRatio <= 0.6f || screenRatio > 0.75f;
     }
 

@@ -18,7 +18,7 @@ import unnamed.ActivityStack;
 import unnamed.DebugConfig;
 import unnamed.EventTracker6;
 import unnamed.LogHelper;
-import unnamed.NodeEventAdapter;
+import com.alibaba.android.arouter.facade.callback.NavCallback;
 import com.alibaba.android.arouter.facade.Postcard;
 import unnamed.StatusBarUtils;
 
@@ -112,7 +112,7 @@ public class SchemeFilterActivity extends Activity {
         StatusBarUtils.setLightStatusBar(getWindow());
     }
 
-    private NodeEventAdapter mNavCallback = new NodeEventAdapter() {
+    private NavCallback mNavCallback = new NavCallback() {
         @Override
         public void onArrival(Postcard postcard) {
             finish();

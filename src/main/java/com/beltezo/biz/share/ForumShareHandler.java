@@ -57,7 +57,7 @@ public class ForumShareHandler extends ShareHandler {
             try {
                 // Any exception here produces null, which onPostExecute reports as a failure with
                 // the default message.
-                return ((ResponseBody) BbsApi.Companion.getICategoryApi().getForumCategoryInfo().b0()).string();
+                return ((ResponseBody) BbsApi.Companion.create().getForumCategoryInfo().b0()).string();
             } catch (Exception e) {
                 LogHelper.logCaught("", "MyMoney", "ForumShareHandler", e);
             }

@@ -3,17 +3,17 @@ package com.beltezo.biz.shortcut
 import android.content.Intent
 import com.beltezo.base.ui.BaseService
 import com.beltezo.cloud.manager.StoreManager
-import kotlinx.coroutines.f
+import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import unnamed.WidgetManager
 import unnamed.wv2
 
 class ShortcutInitService : BaseService() {
     override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
-        f.b().launch(wv2.b()) {
+        GlobalScope.launch(wv2.b()) {
             try {
                 StoreManager.getCloudBookListAsFlow()
-                WidgetManager.getInstance().fetchConfig().k0()
+                WidgetManager.getInstance().fetchConfig().blockingSubscribe()
                 WidgetManager.getInstance().fetchBookConfig()
             } catch (ignore: Throwable) {
             }

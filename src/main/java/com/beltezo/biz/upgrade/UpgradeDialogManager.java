@@ -25,25 +25,23 @@ import unnamed.AppContextHolder;
 import unnamed.AppLogger;
 import unnamed.AppPreferences;
 import unnamed.SchedulerProvider;
-import unnamed.AsyncObservable;
-import unnamed.ChannelUtils;
+import io.reactivex.Observable;
+import com.beltezo.utils.ChannelUtil;
 import unnamed.CollectionUtils;
 import unnamed.TextContentDialog;
 import unnamed.EventTracker;
 import unnamed.IntentUtils;
 import unnamed.JsonUtils;
 import unnamed.NetworkUtils;
-import unnamed.PackageUtils;
-import unnamed.ServerConfig;
-import unnamed.StorageUtils;
-import unnamed.SubscribeAction;
+import com.beltezo.utils.AppInfoUtil;
+import unnamed.ApiUrlConfig;
+import com.beltezo.helper.SdHelper;
+import io.reactivex.ObservableOnSubscribe;
 import unnamed.ToastUtils;
-import unnamed.UiSchedulers;
-import unnamed.UpgradeApi;
-import unnamed.UpgradeChecker;
-import unnamed.ValueConsumer;
+import unnamed.UpgradeDialogApi;
+import unnamed.HuaweiUpgradeChannel;
+import unnamed.ThrowingConsumer;
 import io.reactivex.ObservableEmitter;
-import unnamed.VersionUtils;
 
 /**
  * @Decription 升级对话框管理类
@@ -69,8 +67,8 @@ public class UpgradeDialogManager
     public Map<String, Object> buildRequestParams() {
         Map<String, Object> params = new HashMap<>();
         params.put("client", "android");
-        params.put("clientVersion", VersionUtils.getVersionName());
-        params.put("channel", ChannelUtils.getChannel());
+        params.put("clientVersion", AppInfoUtil.getVersionName(AppContextHolder.context));
+        params.put("channel", ChannelUtil.getChannel());
         params.put("packageName", AppContextHolder.context.getPackageName());
         return params;
     }
@@ -81,16 +79,16 @@ public class UpgradeDialogManager
      */
     @SuppressLint("CheckResult")
     public void fetchUpgradeDialogs() {
-        Networker.createApi("", UpgradeApi.class)
-                .getUpgradeDialogs(ServerConfig.getInstance().getUpgradeDialogUrl(), buildRequestParams())
+        Networker.createService("", UpgradeDialogApi.class)
+                .getUpgradeDialogs(ApiUrlConfig.getInstance().getUpgradePopupUrl(), buildRequestParams())
                 .subscribeOn(SchedulerProvider.io())
-                .subscribe(new ValueConsumer<List<UpgradeDialogInfo>>() {
+                .subscribe(new ThrowingConsumer<List<UpgradeDialogInfo>>() {
                     @Override
                     public void accept(List<UpgradeDialogInfo> dialogInfoList) throws Exception {
                         AppLogger.debug("UpgradeHelper", dialogInfoList.toString());
                         AppPreferences.setUpgradeDialogs(JsonUtils.toJson(dialogInfoList));
                     }
-                }, new ValueConsumer<Throwable>() {
+                }, new ThrowingConsumer<Throwable>() {
                     @Override
                     public void accept(Throwable e) throws Exception {
                         AppLogger.error("", "MyMoney", "UpgradeDialogManager", e);
@@ -172,7 +170,7 @@ public class UpgradeDialogManager
         if (context == null){
             return;
         }
-        if (StorageUtils.isExternalStorageAvailable()) {
+        if (SdHelper.isSdCardAvailable()) {
             if (NetworkUtils.isWifi(AppContextHolder.context)) {
                 downloadNewVersion(productInfo);
             } else {
@@ -237,7 +235,7 @@ public class UpgradeDialogManager
         browserIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         // When no app can handle the URL, or starting it fails, this falls back to the in-app
         // upgrade check.
-        if (!IntentUtils.isIntentResolvable(browserIntent, AppContextHolder.context)) {
+        if (!IntentUtils.canResolve(browserIntent, AppContextHolder.context)) {
             requestUpgradeInfo();
             return;
         }
@@ -256,15 +254,15 @@ public class UpgradeDialogManager
      */
     @SuppressLint("CheckResult")
     public final void requestUpgradeInfo(){
-        AsyncObservable.create(new SubscribeAction<MyMoneyUpgradeManager.ProductInfo>() {
+        Observable.create(new ObservableOnSubscribe<MyMoneyUpgradeManager.ProductInfo>() {
             @Override
             public void subscribe(ObservableEmitter<MyMoneyUpgradeManager.ProductInfo> emitter) throws Exception {
-                MyMoneyUpgradeManager.ProductInfo productInfo = UpgradeChecker.getInstance().checkUpgrade();
+                MyMoneyUpgradeManager.ProductInfo productInfo = HuaweiUpgradeChannel.getInstance().fetchProductInfo();
                 if (productInfo == null) {
                     emitter.onError(new Throwable("no new version"));
                     return;
                 }
-                int versionCode = PackageUtils.getVersionCode(AppContextHolder.context);
+                int versionCode = AppInfoUtil.getVersionCode(AppContextHolder.context);
                 // An equal version code counts as not newer.
                 if (productInfo.getVersionCode() <= versionCode) {
                     emitter.onError(new Throwable("no new version"));
@@ -272,12 +270,12 @@ public class UpgradeDialogManager
                 }
                 emitter.onNext(productInfo);
             }
-        }).subscribeOn(SchedulerProvider.io()).observeOn(UiSchedulers.mainThread()).subscribe(new ValueConsumer<MyMoneyUpgradeManager.ProductInfo>() {
+        }).subscribeOn(SchedulerProvider.io()).observeOn(SchedulerProvider.mainThread()).subscribe(new ThrowingConsumer<MyMoneyUpgradeManager.ProductInfo>() {
             @Override
             public void accept(MyMoneyUpgradeManager.ProductInfo productInfo) throws Exception{
                 checkNetworkAndUpgrade(productInfo);
             }
-        }, new ValueConsumer<Throwable>() {
+        }, new ThrowingConsumer<Throwable>() {
             @Override
             public void accept(Throwable e) throws Exception {
                 AppLogger.error("", "MyMoney", "UpgradeDialogManager", e);

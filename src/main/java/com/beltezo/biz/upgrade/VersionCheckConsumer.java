@@ -19,7 +19,7 @@ import io.reactivex.functions.Consumer;
         int currentVersionCode = AppInfoUtil.getVersionCode(BaseApplication.context);
         //如果拉到的新的远程apk的version比本地大，就弹出对话框提示升级。
         if (productInfo.getVersionCode() > currentVersionCode) {
-          UpgradeDialogManager.showUpgradeDialog(manager, productInfo);
+          manager.checkNetworkAndUpgrade(productInfo);
         }
     }
 }

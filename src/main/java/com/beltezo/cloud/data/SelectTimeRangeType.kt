@@ -1,3 +1,5 @@
+@file:OptIn(kotlin.time.ExperimentalTime::class)
+
 package com.beltezo.cloud.data
 
 import android.os.Parcelable
@@ -7,7 +9,7 @@ import com.beltezo.utils.firstDayOfYear
 import com.beltezo.utils.lastDayOfMonth
 import com.beltezo.utils.lastDayOfYear
 import com.beltezo.utils.months
-import com.beltezo.utils.plusDuration
+import com.beltezo.utils.minusDuration
 import com.beltezo.utils.years
 import kotlin.time.Clock
 import kotlinx.datetime.LocalDate
@@ -65,12 +67,12 @@ sealed interface SelectTimeRangeType : Parcelable {
                 // Open start, ending at day itself.
                 UP_TO_DATA -> null to day
                 CURRENT_MONTH -> day.firstDayOfMonth() to day.lastDayOfMonth()
-                LAST_MONTH -> (day plusDuration 1.months).let { day ->
+                LAST_MONTH -> (day.minusDuration(1.months)).let { day ->
                     day.firstDayOfMonth() to day.lastDayOfMonth()
                 }
 
                 CURRENT_YEAR -> day.firstDayOfYear() to day.lastDayOfYear()
-                LAST_YEAR -> (day plusDuration 1.years).let { day ->
+                LAST_YEAR -> (day.minusDuration(1.years)).let { day ->
                     day.firstDayOfYear() to day.lastDayOfYear()
                 }
             }

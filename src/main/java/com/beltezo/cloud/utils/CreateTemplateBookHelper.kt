@@ -38,12 +38,11 @@ object CreateTemplateBookHelper {
             // below, so callback can then run a second time with a null result.
             callback.invoke(bookResult, "")
         } catch (e: Exception) {
-            reportWithUserInfo(
-                LogHelper,
-                from = "新手引导",
-                project = "suicloud",
+            LogHelper.reportWithUserInfo(
+                businessType = "新手引导",
+                moduleType = "suicloud",
                 tag = logTag,
-                action = "createCloudBookByTemplateId-from:$from",
+                message = "createCloudBookByTemplateId-from:$from",
                 throwable = e
             )
             // Falls back to an empty message when the exception has none, which callers read as
@@ -83,7 +82,7 @@ object CreateTemplateBookHelper {
                 }
             }
         } catch (e: Exception) {
-            LogHelper.logCaught(from = "", project = "suicloud", tag = logTag, e = e)
+            LogHelper.logCaught(processName = "", logType = "suicloud", tag = logTag, throwable = e)
             e.message?.let {
                 ToastUtils.show(it)
             }
@@ -118,7 +117,7 @@ object CreateTemplateBookHelper {
             }
             else -> listener?.invoke(1)
         }
-        LogHelper.logCaught(from = "", project = "suicloud", tag = logTag, e = throwable)
+        LogHelper.logCaught(processName = "", logType = "suicloud", tag = logTag, throwable = throwable)
         Unit
     }
 }

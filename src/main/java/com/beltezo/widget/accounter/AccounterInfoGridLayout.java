@@ -5,7 +5,6 @@ import android.database.DataSetObserver;
 import android.util.AttributeSet;
 import android.widget.GridLayout;
 
-import unnamed.AccounterInfoAdapter;
 
 public class AccounterInfoGridLayout extends GridLayout {
     /**
@@ -26,7 +25,7 @@ public class AccounterInfoGridLayout extends GridLayout {
         }
     };
 
-    public static AccounterInfoAdapter getAdapter(AccounterInfoGridLayout layout) {
+    public static BaseAccounterInfoItemAdapter<?> getAdapter(AccounterInfoGridLayout layout) {
         return null;
     }
 
@@ -49,7 +48,7 @@ public class AccounterInfoGridLayout extends GridLayout {
     /**
      * Existing children are cleared first, so views built for a previous adapter never remain.
      */
-    public void setAdapter(AccounterInfoAdapter adapter) {
+    public void setAdapter(BaseAccounterInfoItemAdapter<?> adapter) {
         removeAllViews();
         throw null;
     }

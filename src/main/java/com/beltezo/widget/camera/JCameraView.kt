@@ -123,7 +123,7 @@ internal class JCameraView @JvmOverloads constructor(context: Context,
 
     fun startCamera() {
         CloudSettingModel.prepare(appContext)
-        camera!!.startPreview(preview!!.holder, previewRatio)
+        camera!!.onSurfaceChanged(preview!!.holder, previewRatio)
     }
 
     fun openCamera() {
@@ -131,7 +131,7 @@ internal class JCameraView @JvmOverloads constructor(context: Context,
     }
 
     fun focusAt(x: Float, y: Float) {
-        camera!!.focus(x, y, object : CameraCallback {
+        camera!!.onTouch(x, y, object : CameraCallback {
             // Hides the focus box once focusing ends.
             override fun onFocusEnd() {
                 focusView!!.visibility = INVISIBLE
@@ -194,7 +194,7 @@ internal class JCameraView @JvmOverloads constructor(context: Context,
                     // baseline.
                     if ((distance - pinchDistance).toInt() / zoomStep != 0) {
                         zoomReady = true
-                        camera!!.zoom(distance - pinchDistance)
+                        camera!!.onOffsetChanged(distance - pinchDistance)
                     }
                 }
             }

@@ -12,7 +12,7 @@ import com.beltezo.widget.R
 import com.beltezo.widget.datepicker.SuiCalendarView
 import com.beltezo.widget.datepicker.SuiTimePicker
 import java.util.Calendar
-import unnamed.OnTimeChangeListener
+import unnamed.TimeChangeListener
 
 class MagicTimeView @JvmOverloads constructor(
     context: Context,
@@ -32,13 +32,13 @@ class MagicTimeView @JvmOverloads constructor(
 
         binding.timeText.setOnClickListener(OnSecondTabClick(this, context))
 
-        binding.dateCalendar.setOnDateSelectedListener(object : SuiCalendarView.OnDateSelectedListener {
+        binding.dateCalendar.onDateSelectedListener = object : SuiCalendarView.OnDateSelectedListener {
             override fun onDateSelected(view: SuiCalendarView, year: Int, month: Int, dayOfMonth: Int) {
                 this@MagicTimeView.setDate(year, month, dayOfMonth)
             }
 
-        })
-        binding.timePicker.setOnTimeChangedListener(TimeChangedListener())
+        }
+        binding.timePicker.onTimeChangedListener = TimeChangedListener()
 
         // Shows the construction-time date and time in both pickers.
         setTime(timeMillis)
@@ -101,7 +101,7 @@ class MagicTimeView @JvmOverloads constructor(
         )
     }
 
-    fun setTimeChangeListener(listener: OnTimeChangeListener) {
+    fun setTimeChangeListener(listener: TimeChangeListener) {
     }
 
     /**
@@ -142,7 +142,7 @@ class MagicTimeView @JvmOverloads constructor(
     }
 
     private class TimeChangedListener : SuiTimePicker.OnTimeChangedListener {
-        override fun onTimeChanged(view: SuiTimePicker, hourOfDay: Int, minute: Int) {
+        override fun onTimeChanged(view: SuiTimePicker?, hourOfDay: Int, minute: Int) {
         }
 
     }

@@ -21,9 +21,9 @@ import unnamed.SCThemeHolder
  * Three circles of different sizes; they are emitted in this order.
  */
 val circlesContent: @Composable () -> Unit = {
-    circleWithText(text = "1", size = 25.dp)
-    circleWithText(text = "2", size = 28.dp)
-    circleWithText(text = "3", size = 22.dp)
+    CircleWithText(text = "1", size = 25.dp)
+    CircleWithText(text = "2", size = 28.dp)
+    CircleWithText(text = "3", size = 22.dp)
 }
 
 /**

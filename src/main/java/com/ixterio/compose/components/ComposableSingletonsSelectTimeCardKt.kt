@@ -9,7 +9,7 @@ import com.ixterio.compose.model.FormPeriod
 internal object ComposableSingletonsSelectTimeCardKt {
   // The period is left to the card's default value here.
   val previewSelectTimeCard: @Composable () -> Unit = {
-    selectTimeCard(enabled = true, timeInMillis = System.currentTimeMillis()) { _, _ -> }
+    SelectTimeCard(enabled = true, timeInMillis = System.currentTimeMillis()) { _, _ -> }
   }
 
   /**
@@ -23,7 +23,7 @@ internal object ComposableSingletonsSelectTimeCardKt {
    * No-op callback, so picking a time changes nothing.
    */
   val previewSelectTimeCardMonthly: @Composable () -> Unit = {
-    selectTimeCard(FormPeriod.Monthly, true, System.currentTimeMillis()) { _, _ -> }
+    SelectTimeCard(FormPeriod.Monthly, true, System.currentTimeMillis()) { _, _ -> }
   }
 
   val previewSelectTimeCardDialogMonthly: @Composable () -> Unit = {

@@ -16,22 +16,22 @@ private class PremiumAvatarRow(
             // the total: size 7, max 4 shows three icons, then "7".
             if (size > max) {
                 repeat(max - 1) {
-                    imgWithCircleBorder(
+                    ImgWithCircleBorder(
                         data = icons[it]
                     )
                 }
-                circleWithText(
+                CircleWithText(
                     data = "${size}",
                 )
             } else {
                 // An empty list still shows defaultIcon.
                 if (icons.isEmpty()) {
-                    imgWithCircleBorder(
+                    ImgWithCircleBorder(
                         data = defaultIcon
                     )
                 } else {
                     icons.forEach {
-                        imgWithCircleBorder(
+                        ImgWithCircleBorder(
                             data = it
                         )
                     }

@@ -36,7 +36,7 @@ private fun PremiumFeaturesCardWithAvatarContent(
     ) {
         // Only the avatar badge sits inside the red-dot wrapper; the invitation icon never carries
         // the dot.
-        badgeRedDot(
+        BadgeRedDot(
             isShowRedDot = isShowRedDot,
             top = (-8).dp
         ) {

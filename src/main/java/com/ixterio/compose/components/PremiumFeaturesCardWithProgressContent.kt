@@ -11,7 +11,7 @@ private fun PremiumFeaturesCardWithProgressContent(
     isShowRedDot: Boolean
 ) {
     // Progress, text and the red-dot flag pass through unchanged; only the padding is fixed here.
-    horizontalProgressBarWithText(
+    HorizontalProgressBarWithText(
         progress = progress,
         text = text,
         isShowRedDot = isShowRedDot,

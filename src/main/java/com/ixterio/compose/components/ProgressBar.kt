@@ -88,7 +88,7 @@ fun HorizontalProgressBarWithText(
         verticalArrangement = Arrangement.Center,
         horizontalAlignment = Alignment.Start
     ) {
-        badgeRedDot(
+        BadgeRedDot(
             isShowRedDot = isShowRedDot,
             offsetX = -6.dp,
             offsetY = -8.dp

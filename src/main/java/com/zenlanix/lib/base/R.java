@@ -1531,6 +1531,7 @@ public final class R {
 
     public static final class drawable {
         public static int debt_trans_item_bg_first = 0x7f081f80;
+        public static int icon_category_new_sort = 0x7f082103;
         public static int share_preview_weixin = 0x7f081f01;
         public static int share_preview_moment = 0x7f081f02;
         public static int share_preview_qq = 0x7f081f03;

@@ -174,5 +174,16 @@ public class CommonDataSortableAdapterV12 extends IndexableAdapter<CommonDataSor
         public void setSubtitle(String subtitle) {
             this.subtitle = subtitle;
         }
+
+        /** The id of the group the entry sits in (the cloud search's account group or parent category), as text. */
+        public String parentId;
+
+        public String getParentId() {
+            return parentId;
+        }
+
+        public void setParentId(String parentId) {
+            this.parentId = parentId;
+        }
     }
 }

@@ -10,7 +10,7 @@ import com.beltezo.biz.report.activity.ReportActivityV12
 import com.beltezo.biz.supertrans.v12.activity.SuperTransMainActivityV12
 import com.beltezo.book.helper.RssAccountBookHelper
 import com.beltezo.cloud.data.TradeType
-import com.beltezo.cloud.ui.bookkeeping.BookKeepingCenterManager
+import unnamed.BookKeepingNavigator
 import com.beltezo.cloud.ui.supertrans.SuperTransActivity
 import unnamed.CustomerServiceHelper
 import com.beltezo.helper.AccBookHelper
@@ -90,7 +90,7 @@ object AppWidgetNavigationHelper {
         // with no extras or flags set. Local books always get an Intent.
         val intent = if (accountBookVo.isCloudBook()) {
             val type = TradeType.INCOME
-            BookKeepingCenterManager.createBookKeepingIntent(context, type.value)?.apply {
+            BookKeepingNavigator.createBookKeepingIntent(context, type.value)?.apply {
                 putExtra("extra_key_trade_type", type.value)
             }
         } else {
@@ -115,7 +115,7 @@ object AppWidgetNavigationHelper {
     ): Intent? {
         val intent = if (accountBookVo.isCloudBook()) {
             val type = TradeType.PAYOUT
-            BookKeepingCenterManager.createBookKeepingIntent(context, type.value)?.apply {
+            BookKeepingNavigator.createBookKeepingIntent(context, type.value)?.apply {
                 putExtra("extra_key_trade_type", type.value)
             }
         } else {
@@ -155,7 +155,7 @@ object AppWidgetNavigationHelper {
     ): Intent? {
         val intent = if (accountBookVo.isCloudBook()) {
             val type = TradeType.TEMPLATE
-            BookKeepingCenterManager.createBookKeepingIntent(context, type.value)?.apply {
+            BookKeepingNavigator.createBookKeepingIntent(context, type.value)?.apply {
                 putExtra("extra_key_trade_type", type.value)
             }
         } else {

@@ -28,6 +28,7 @@ import kotlin.concurrent.thread
 import kotlin.math.roundToInt
 import unnamed.ApiUrlConfig
 import unnamed.BarcodeResult
+import unnamed.BitmapCallback2
 import unnamed.BitmapHolder2
 import unnamed.CameraManager2
 import unnamed.CaptureHandler
@@ -88,10 +89,10 @@ class BillCameraRecognizeActivity : BaseActivity(), CardSource {
             // With no photo shown, this takes a picture. With a photo shown, it drops the photo
             // and returns to the live preview.
             if (binding.ivPhoto.visibility == View.GONE) {
-                binding.viewCamera.showCamera()
+                binding.viewCamera.takePicture()
             } else {
                 binding.ivPhoto.visibility = View.GONE
-                binding.viewCamera.resume()
+                binding.viewCamera.startCamera()
             }
         }
         binding.ivClose.setOnClickListener { finish() }
@@ -134,7 +135,7 @@ class BillCameraRecognizeActivity : BaseActivity(), CardSource {
                         .setContent(it)
                         .setPositiveButton("好的", null).show()
                 binding.ivPhoto.visibility = View.GONE
-                binding.viewCamera.resume()
+                binding.viewCamera.startCamera()
             }
         })
         viewModel.limitLiveData.observe(this, Observer {
@@ -142,7 +143,7 @@ class BillCameraRecognizeActivity : BaseActivity(), CardSource {
             if (it == true) {
                 showDailyLimitDialog()
                 binding.ivPhoto.visibility = View.GONE
-                binding.viewCamera.resume()
+                binding.viewCamera.startCamera()
             }
         })
         viewModel.messageLiveData.observe(this, Observer {
@@ -157,7 +158,7 @@ class BillCameraRecognizeActivity : BaseActivity(), CardSource {
             loadingDialog?.dismiss()
             ToastUtils.show(it)
             binding.ivPhoto.visibility = View.GONE
-            binding.viewCamera.resume()
+            binding.viewCamera.startCamera()
         })
         viewModel.failedLiveData.observe(this, Observer {
             // After a failed recognition, barcode decoding restarts one second later so scanning
@@ -189,8 +190,8 @@ class BillCameraRecognizeActivity : BaseActivity(), CardSource {
             thread {
                 try {
                     releaseCamera()
-                    if (binding.viewCamera.isPreviewing) {
-                        binding.viewCamera.stopPreview()
+                    if (binding.viewCamera.isCameraReady) {
+                        binding.viewCamera.stopCamera()
                     }
                 } catch (e: Exception) {
                     ToastUtils.show("相机打开失败")
@@ -203,7 +204,7 @@ class BillCameraRecognizeActivity : BaseActivity(), CardSource {
             setTakePhotoGroupVisible(false)
             // Switching into scan mode resets the preview first, because picture mode may have
             // left a captured frame shown.
-            binding.viewCamera.resetPreview()
+            binding.viewCamera.release()
             startCamera()
             binding.ivFocusLine.startAnimation(translateAnimation)
         }
@@ -221,14 +222,16 @@ class BillCameraRecognizeActivity : BaseActivity(), CardSource {
     }
 
     private fun setCameraListener() {
-        binding.viewCamera.setJCameraLisenter { bitmap, mirror ->
+        binding.viewCamera.setJCameraLisenter(object : BitmapCallback2 {
+            override fun onBitmapReady(bitmap: Bitmap?, mirror: Boolean) {
             if (mirror) {
                 binding.ivPhoto.scaleType = ImageView.ScaleType.FIT_XY
             } else {
                 binding.ivPhoto.scaleType = ImageView.ScaleType.FIT_CENTER
             }
-            saveAndShowPhoto(bitmap)
-        }
+            saveAndShowPhoto(bitmap!!)
+            }
+        })
     }
 
     private fun initMode(mode1: Int) {
@@ -305,13 +308,13 @@ class BillCameraRecognizeActivity : BaseActivity(), CardSource {
 
     override fun onPause() {
         super.onPause()
-        binding.viewCamera.pause()
+        binding.viewCamera.stopCamera()
         releaseCamera()
     }
 
     override fun onResume() {
         super.onResume()
-        binding.viewCamera.resume()
+        binding.viewCamera.startCamera()
     }
 
     private fun setGuideVisible(visible: Boolean) {
@@ -373,7 +376,7 @@ class BillCameraRecognizeActivity : BaseActivity(), CardSource {
                         "享受高达100次/天的极致体验。")
                 .setPositiveButton("去开通") { _, _ ->
                     MRouter.get().build("/forum/detail")
-                            .withString("url", ApiUrlConfig.getInstance().getVipUrl()).navigation(activity)
+                            .withString("url", ApiUrlConfig.getInstance().getVipIndexUrl()).navigation(activity)
                     // The screen closes after navigating to the membership page.
                     finish()
                 }.setNegativeButton("下次再说", null).show()
@@ -381,11 +384,9 @@ class BillCameraRecognizeActivity : BaseActivity(), CardSource {
 
     private fun startCamera() {
         try {
-            val jCameraManager = CameraManager2.getInstance()
-            jCameraManager.setCallback(null)
             // On the first start a new CaptureHandler is created. Later starts reuse it and only
             // restart preview and decoding.
-            binding.viewScan.start(CameraManager2.getInstance().camera) {
+            binding.viewScan.resetCamera(CameraManager2.getInstance().camera) {
                 if (cameraHelper == null) {
                     cameraHelper = CaptureHandler(this, false)
                 } else {

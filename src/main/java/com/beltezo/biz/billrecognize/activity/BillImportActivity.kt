@@ -16,10 +16,10 @@ import unnamed.WeChatUtils
 
 class BillImportActivity : BaseToolBarActivity() {
 
-    companion object
+    companion object {}
 
     private lateinit var binding: ActivityBillImportBinding
-    private val viewModel by activityViewModel<BillImportVM>()
+    private val viewModel by activityViewModel(BillImportVM::class)
 
     override fun onCreate(bundle: Bundle?) {
         super.onCreate(bundle)
@@ -35,7 +35,7 @@ class BillImportActivity : BaseToolBarActivity() {
         }
 
         // 当前账本未升级时，先跳转到账本升级页面
-        if (AccountBookManager.getInstance().currentBook.isUpgraded().not()) {
+        if (AccountBookManager.getInstance().currentBook.isCloudBook().not()) {
             // Request code 1 is matched in onActivityResult, which runs init only if the upgrade
             // returns RESULT_OK.
             MRouter.get().build("/main/UpgradeAccountBookActivity").navigation(mContext, 1)
@@ -70,7 +70,7 @@ class BillImportActivity : BaseToolBarActivity() {
 
     private fun setClickListeners() {
         binding.wxImport.setOnClickListener {
-            viewModel.startWeiXinImport()
+            viewModel.WeiXinImport()
         }
 
         binding.picImport.setOnClickListener {
@@ -85,7 +85,7 @@ class BillImportActivity : BaseToolBarActivity() {
     private fun observeWxRequest() {
         viewModel.wxCardRequest.observe(this) { req ->
             if (req.checkArgs()) {
-                WeChatUtils.getWeChatApi().sendReq(req)
+                WeChatUtils.getApi().sendReq(req)
             }
         }
     }

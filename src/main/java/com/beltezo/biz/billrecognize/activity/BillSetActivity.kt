@@ -40,7 +40,7 @@ import unnamed.ToastUtil
 
 class BillSetActivity : BaseToolBarActivity() {
 
-    private val viewModel by ViewModelUtil.activityViewModels(this, BillSetVM::class)
+    private val viewModel by ViewModelUtil.activityViewModel(this, BillSetVM::class)
     private var singleBillOnly = true
     private lateinit var binding: ActivityBillSetBinding
     private var year = 0
@@ -51,7 +51,7 @@ class BillSetActivity : BaseToolBarActivity() {
     private lateinit var billSetAdapter: BillSetAdapter
     private lateinit var itemSlideHelper: ItemSlideHelper
 
-    companion object
+    companion object {}
 
     override fun onPreCreate() {
         super.onPreCreate()
@@ -71,7 +71,7 @@ class BillSetActivity : BaseToolBarActivity() {
             return
         }
 
-        if (!AccountBookManager.getInstance().currentBook.isUpgraded) {
+        if (!AccountBookManager.getInstance().currentBook.isCloudBook()) {
             // Request code 1 is handled in onActivityResult
             MRouter.get().build("/main/UpgradeAccountBookActivity").navigation(mContext, 1)
             // init() is skipped here. It runs from onActivityResult only if the upgrade returns
@@ -103,21 +103,21 @@ class BillSetActivity : BaseToolBarActivity() {
     }
 
     private fun setListeners() {
-        billSetAdapter.setOnItemClickListener { invoice ->
+        billSetAdapter.onItemClickListener = { invoice ->
             BillEditActivity.startActivity(mContext, false, invoice)
         }
 
-        billSetAdapter.setOnItemLongClickListener { holder ->
-            itemSlideHelper.openItem(holder)
+        billSetAdapter.onItemLongClickListener = { holder ->
+            itemSlideHelper.startSlide(holder)
         }
 
-        billSetAdapter.setOnReimburseChangedListener { invoice ->
+        billSetAdapter.onReimburseChangedListener = { invoice ->
             ReimbursementAddActivity.startActivity(this@BillSetActivity, mutableListOf(invoice))
-            itemSlideHelper.closeItem()
+            itemSlideHelper.closeOpened()
         }
 
         // The slide item closes right away, before the user answers the dialog.
-        billSetAdapter.setOnDeleteClickListener { billId, isInReimbursementList ->
+        billSetAdapter.onDeleteClickListener = { billId, isInReimbursementList ->
             if (isInReimbursementList) {
                 TextContentDialog.Builder(mContext)
                     .setTitle(R.string.tips)
@@ -129,7 +129,7 @@ class BillSetActivity : BaseToolBarActivity() {
                 viewModel.deleteBill(billId)
             }
             // This runs for both branches, including while the confirm dialog is still open.
-            itemSlideHelper.closeItem()
+            itemSlideHelper.closeOpened()
         }
 
         binding.refreshLayout.setOnRefreshLoadMoreListener(object : OnRefreshLoadMoreListener {
@@ -176,7 +176,7 @@ class BillSetActivity : BaseToolBarActivity() {
     fun initView() {
         // If the stored first-bill year is zero, negative or later than the current year, the
         // current year is used instead.
-        year = AccountBookKv.getDefault().firstBillYear2
+        year = AccountBookKv.getDefault().firstBillYear
         if (year <= 0 || year > DateUtil.getCurrentYear()) {
             year = DateUtil.getCurrentYear()
         }
@@ -200,23 +200,23 @@ class BillSetActivity : BaseToolBarActivity() {
             if (it.itemAnimator is SimpleItemAnimator) {
                 (it.itemAnimator as SimpleItemAnimator).supportsChangeAnimations = false
             }
-            itemSlideHelper = ItemSlideHelper(object : SlideActionCallback {
+            itemSlideHelper = ItemSlideHelper(object : SlideActionCallback() {
                 // This returns the helper being built here. It is only read after the assignment
                 // has finished.
                 override fun getSlideHelper() = itemSlideHelper
                 override fun getSlideViewId() = TransR.id.bill_view
-                override fun canSlide(holder: RecyclerView.ViewHolder): Boolean? = true
+                override fun canSlide(holder: RecyclerView.ViewHolder): Boolean = true
             })
             itemSlideHelper.attachToRecyclerView(it)
         }
 
         pullHeader = findViewById(TransR.id.pullHeader)
         pullFooter = findViewById(TransR.id.pullFooter)
-        pullHeader.setDataType("发票")
-        pullFooter.setDataType("发票")
+        pullHeader.dataType = "发票"
+        pullFooter.dataType = "发票"
         loadMoreFooter = PageLoadPullFooter(this).also {
-            it.setPullToUpLoadTips("上拉加载更多")
-            it.setReleaseToLoadTips("松开即可加载更多")
+            it.pullToUpLoadTips = "上拉加载更多"
+            it.releaseToLoadTips = "松开即可加载更多"
         }
         if (mContext is BaseToolBarActivity) {
             val rootView = mContext.findViewById<ViewGroup>(android.R.id.content)
@@ -239,8 +239,8 @@ class BillSetActivity : BaseToolBarActivity() {
             val headerHeight = (this@BillSetActivity).dipToPx(134f)
             val headerScrollListener: HeaderToolbarCoordinateScrollListener = (mContext as BaseToolBarActivity)
                 .bindRecyclerHeader(headerHeight, binding.recyclerView, billSetAdapter)
-            pullFooter.setHeaderToolbarScrollListener(headerScrollListener)
-            pullFooter.setMaxHeight(headerHeight)
+            pullFooter.headerToolbarScrollListener = headerScrollListener
+            pullFooter.maxHeight = headerHeight
         }
         setLoadMode(true)
     }
@@ -289,10 +289,10 @@ class BillSetActivity : BaseToolBarActivity() {
     private fun updateYearLabels() {
         setBackTitle2("${year}年发票")
         // The header shows the next year and the footer the previous year, around the title year.
-        pullHeader.setTimeLabel("${year + 1}年")
+        pullHeader.timeLabel = "${year + 1}年"
         pullHeader.calendarTime = (year + 1).toString()
-        pullFooter.setTimeLabel("${year - 1}年")
-        pullFooter.calendarTime = (year - 1).toString()
+        pullFooter.timeLabel = "${year - 1}年"
+        pullFooter.setCalendarTime((year - 1).toString())
     }
 
     override fun fillToolbarMenu(menuItemList: ArrayList<ToastParams>?): Boolean {

@@ -129,7 +129,7 @@ class ReimbursementAddActivity : BaseObserverTitleBarTransActivityV12() {
 
     private fun initRecyclerView() {
         reimAdapter = ReimbursementAdapter(mContext)
-        binding.recyclerView.apply {
+        binding.recyclerview.apply {
             layoutManager = LinearLayoutManager(mContext)
             adapter = reimAdapter
             addItemDecoration(object : RecyclerView.ItemDecoration() {
@@ -149,8 +149,8 @@ class ReimbursementAddActivity : BaseObserverTitleBarTransActivityV12() {
                     if (nextPosition < itemCount && itemPosition >= 0) {
                         parent.adapter?.let {
                             if (it is ReimbursementAdapter) {
-                                if (it.data[itemPosition] is ReimbursementAdapter.ReimbursementItem) {
-                                    if (it.data[nextPosition] is ReimbursementAdapter.GroupItem) {
+                                if (it.getData()[itemPosition] is ReimbursementAdapter.ReimbursementItem) {
+                                    if (it.getData()[nextPosition] is ReimbursementAdapter.GroupItem) {
                                         // 分组最后一个的margin
                                         outRect.bottom = dimensionToPx(mContext, 4f)
                                     }
@@ -181,9 +181,9 @@ class ReimbursementAddActivity : BaseObserverTitleBarTransActivityV12() {
                                 parent.getChildAt(index)?.let { view ->
                                     // 子View下标与数据位置在滚动后不一致，按适配器位置取数据
                                     val position = parent.getChildAdapterPosition(view)
-                                    if (position >= 0 && position + 1 < adapter.data.size &&
-                                        adapter.data[position] is ReimbursementAdapter.ReimbursementItem &&
-                                        adapter.data[position + 1] is ReimbursementAdapter.ReimbursementItem
+                                    if (position >= 0 && position + 1 < adapter.getData().size &&
+                                        adapter.getData()[position] is ReimbursementAdapter.ReimbursementItem &&
+                                        adapter.getData()[position + 1] is ReimbursementAdapter.ReimbursementItem
                                     ) {
                                         // The divider sits inside the child's bottom edge,
                                         // covering its last intrinsicHeight pixels instead of
@@ -217,17 +217,17 @@ class ReimbursementAddActivity : BaseObserverTitleBarTransActivityV12() {
 
     private fun loadData() {
         // A passed invoice list takes precedence. The id is used only when no invoices were given.
-        if (isNotEmptyCollection(invoiceList)) {
+        if (invoiceList.isNotEmptyCollection()) {
             invoiceList?.let {
-                viewModel.loadInvoices(it)
+                viewModel.loadReimbursement(it)
             }
         } else if (reimbursementId != -1L) {
-            viewModel.loadReimbursement(reimbursementId)
+            viewModel.loadReimbursment(reimbursementId)
         }
     }
 
     private fun observeViewModel() {
-        viewModel.items.observe(this) {
+        viewModel.reimbursementItems.observe(this) {
             reimAdapter.setItems(it)
         }
         viewModel.name.observe(this) {
@@ -245,12 +245,12 @@ class ReimbursementAddActivity : BaseObserverTitleBarTransActivityV12() {
 
         viewModel.num.observe(this) {
             // 更新数量
-            binding.numText.text = "共${it}张"
+            binding.numTv.text = "共${it}张"
         }
 
-        viewModel.amount2.observe(this) {
+        viewModel.amount.observe(this) {
             // 更新总计
-            binding.amountText.text = "总计：\u00a5${MoneyFormatUtil.formatMoney(it)}"
+            binding.amountTv.text = "总计：\u00a5${MoneyFormatUtil.formatMoney(it.toDouble())}"
         }
 
         // On success, other screens are notified, the preview opens with the current invoice ids,
@@ -258,7 +258,7 @@ class ReimbursementAddActivity : BaseObserverTitleBarTransActivityV12() {
         viewModel.saveSuccess.observe(this) {
             if (it) {
                 EventNotifier.post("reimbursement_create")
-                val idList = viewModel.getInvoices().map { left ->
+                val idList = viewModel.invoices.map { left ->
                     left.id
                 }
                 ReimbursementPreviewActivity.startActivity(mContext, ArrayList(idList))
@@ -271,7 +271,7 @@ class ReimbursementAddActivity : BaseObserverTitleBarTransActivityV12() {
         viewModel.updateSuccess.observe(this) {
             if (it) {
                 EventNotifier.post("reimbursement_update")
-                val idList = viewModel.getInvoices().map { left ->
+                val idList = viewModel.invoices.map { left ->
                     left.id
                 }
                 ReimbursementPreviewActivity.startActivity(mContext, ArrayList(idList))
@@ -317,30 +317,30 @@ class ReimbursementAddActivity : BaseObserverTitleBarTransActivityV12() {
                 }
             })
         }
-        binding.timeText.setOnClickListener {
+        binding.timeTv.setOnClickListener {
             // 展开或者关闭 时间选择器
             toggleDatePicker()
             hideKeyboard()
         }
 
-        binding.dateWheelOkButton.setOnClickListener {
+        binding.dateWheelOkBtn.setOnClickListener {
             // 关闭 时间选择器
             hideBottomPanel()
         }
 
-        binding.moreText.setOnClickListener {
+        binding.moreTv.setOnClickListener {
             // 添加更多
             val selectedIds = arrayListOf<Long>()
             // Only invoices that are not reimbursing are sent as preselected. Reimbursing ones
             // stay in the list and are re-added when the result comes back.
-            val list = viewModel.getInvoices().filterNot { left ->
+            val list = viewModel.invoices.filterNot { left ->
                 ReimburseHelper.isReimbursing(left.reimburseStatus)
             }
             selectedIds.addAll(list.map { left -> left.id })
             BillMultiEditActivity.startActivityForResult(mContext, 1, selectedIds)
         }
 
-        binding.createText.setOnClickListener {
+        binding.createTv.setOnClickListener {
             // 创建或者保存
             val reimName = binding.reimbursementNameEdit.text
             // The name is checked before the invoices, so only the first failing check is
@@ -349,13 +349,13 @@ class ReimbursementAddActivity : BaseObserverTitleBarTransActivityV12() {
                 ToastHelper.show("报销单名称不能为空")
                 return@setOnClickListener
             }
-            val invoiceList = viewModel.getInvoices()
+            val invoiceList = viewModel.invoices
             if (invoiceList.isNullOrEmpty()) {
                 ToastHelper.show("发票为空无法生成报销单")
                 return@setOnClickListener
             }
             if (mode == 1) {
-                viewModel.getInvoices()?.let {
+                viewModel.invoices?.let {
                     viewModel.createReimbursement(
                         reimName.toString(),
                         dateMillis,
@@ -364,7 +364,7 @@ class ReimbursementAddActivity : BaseObserverTitleBarTransActivityV12() {
                     )
                 }
             } else if (mode == 2) {
-                viewModel.getInvoices()?.let {
+                viewModel.invoices?.let {
                     viewModel.updateReimbursement(
                         reimbursementId,
                         reimName.toString(),
@@ -416,12 +416,12 @@ class ReimbursementAddActivity : BaseObserverTitleBarTransActivityV12() {
             calendar.set(Calendar.MILLISECOND, 0)
 
             dateMillis = calendar.timeInMillis
-            binding.timeText.text = DateUtil.formatDate2(Date(dateMillis), "yyyy年M月d日")
+            binding.timeTv.text = DateUtil.formatDate2(Date(dateMillis), "yyyy年M月d日")
         }
         datePicker?.setShowWeek(false)
 
         datePickerParams.topMargin = dimensionToPx(mContext, 38f)
-        binding.dateWheelLayout.addView(datePicker, datePickerParams)
+        binding.dateWheelFl.addView(datePicker, datePickerParams)
 
         hideBottomPanel()
     }
@@ -432,8 +432,8 @@ class ReimbursementAddActivity : BaseObserverTitleBarTransActivityV12() {
     private fun hideBottomPanel() {
         // INVISIBLE rather than GONE keeps the panel's space in the layout, so the content above
         // does not shift when it is closed.
-        if (binding.dateWheelLayout.visibility == View.VISIBLE) {
-            binding.dateWheelLayout.visibility = View.INVISIBLE
+        if (binding.dateWheelFl.visibility == View.VISIBLE) {
+            binding.dateWheelFl.visibility = View.INVISIBLE
         }
     }
 
@@ -441,11 +441,11 @@ class ReimbursementAddActivity : BaseObserverTitleBarTransActivityV12() {
      * 切换时间选择器
      */
     private fun toggleDatePicker() {
-        if (binding.dateWheelLayout.visibility == View.VISIBLE) {
-            binding.dateWheelLayout.visibility = View.INVISIBLE
+        if (binding.dateWheelFl.visibility == View.VISIBLE) {
+            binding.dateWheelFl.visibility = View.INVISIBLE
         } else {
-            binding.dateWheelLayout.visibility = View.VISIBLE
-            binding.dateWheelLayout.startAnimation(slideUpInAnimation)
+            binding.dateWheelFl.visibility = View.VISIBLE
+            binding.dateWheelFl.startAnimation(slideUpInAnimation)
         }
         hideKeyboard()
     }
@@ -469,12 +469,12 @@ class ReimbursementAddActivity : BaseObserverTitleBarTransActivityV12() {
                 val selectedList = arrayListOf<BizBillRecognizeApi.InvoiceInfo>()
 
                 // 之前已经在报销单里面的数据
-                val invoices = viewModel.getInvoices().filter { left ->
+                val invoices = viewModel.invoices.filter { left ->
                     ReimburseHelper.isReimbursing(left.reimburseStatus)
                 }
                 selectedList.addAll(invoices)
                 selectedList.addAll(selectedId)
-                viewModel.loadInvoices(selectedList)
+                viewModel.loadReimbursement(selectedList)
             }
         }
     }

@@ -75,14 +75,14 @@ class ReimbursementSetActivity : BaseToolBarActivity() {
     }
 
 
-    override fun onToolbarMenuItemClick(suiMenuItem: ToastParams?): Boolean {
+    override fun onMenuItemSelect(suiMenuItem: ToastParams?): Boolean {
         suiMenuItem?.gravity?.let {
             if (it == 0) {
                 // 点击菜单中的添加选项，进入账单批量编辑页
                 MRouter.get().build("/trans/bill_multi_edit").navigation(mContext)
             }
         }
-        return super.onToolbarMenuItemClick(suiMenuItem)
+        return super.onMenuItemSelect(suiMenuItem)
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
@@ -111,7 +111,7 @@ class ReimbursementSetActivity : BaseToolBarActivity() {
         }
 
         // 旧账本需先升级
-        if (!AccountBookManager.getInstance().currentBook.isUpgraded()) {
+        if (!AccountBookManager.getInstance().currentBook.isCloudBook()) {
             MRouter.get().build("/main/UpgradeAccountBookActivity").navigation(mContext, 1)
             // Returning here leaves the lateinit views uninitialised until onActivityResult calls
             // init.
@@ -120,8 +120,8 @@ class ReimbursementSetActivity : BaseToolBarActivity() {
 
         // The flag is set before navigating, so the batch edit page opens automatically only on
         // the first visit.
-        if (!AccountBookKv.getDefault().isIntoReimbursementSet()) {
-            AccountBookKv.getDefault().setIntoReimbursementSet(true)
+        if (!AccountBookKv.getDefault().isIntoReimbursementSet) {
+            AccountBookKv.getDefault().isIntoReimbursementSet = true
             MRouter.get().build("/trans/bill_multi_edit").navigation(mContext)
         }
 
@@ -152,7 +152,7 @@ class ReimbursementSetActivity : BaseToolBarActivity() {
             (itemAnimator as? SimpleItemAnimator)?.supportsChangeAnimations = false
         }
 
-        itemSlideHelper = ItemSlideHelper(object : SlideActionCallback {
+        itemSlideHelper = ItemSlideHelper(object : SlideActionCallback() {
             // This is read when the callback is called, after `itemSlideHelper` has been assigned.
             override fun getSlideHelper(): ItemSlideHelper = itemSlideHelper
 
@@ -164,12 +164,12 @@ class ReimbursementSetActivity : BaseToolBarActivity() {
 
         pullHeader = findViewById(R.id.pullHeader)
         pullFooter = findViewById(R.id.pullFooter)
-        pullHeader.setDataType("报销单")
-        pullFooter.setDataType("报销单")
+        pullHeader.dataType = "报销单"
+        pullFooter.dataType = "报销单"
 
         loadMoreFooter = PageLoadPullFooter(this)
-        loadMoreFooter.setPullToUpLoadTips("上拉加载更多")
-        loadMoreFooter.setReleaseToLoadTips("松开即可加载更多")
+        loadMoreFooter.pullToUpLoadTips = "上拉加载更多"
+        loadMoreFooter.releaseToLoadTips = "松开即可加载更多"
 
 
         if (mContext is BaseToolBarActivity) {
@@ -183,10 +183,10 @@ class ReimbursementSetActivity : BaseToolBarActivity() {
                 childAt.findViewById(com.zenlanix.lib.base.R.id.header_background_mash)
             val toolbarBackgroundIv: SkinImageView =
                 childAt.findViewById(com.zenlanix.lib.base.R.id.toolbar_background)
-            pullHeader.setHeadToolbarIv(headerBackgroundIv)
-            pullHeader.setAccountMash(headerBackgroundMash)
-            pullFooter.setHeadToolbarIv(headerBackgroundIv)
-            pullFooter.setToolbarBg(toolbarBackgroundIv)
+            pullHeader.headToolbarIv = headerBackgroundIv
+            pullHeader.accountMash = headerBackgroundMash
+            pullFooter.headToolbarIv = headerBackgroundIv
+            pullFooter.toolbarBg = toolbarBackgroundIv
             // 134dp converted to pixels, for example 268px at a density of 2. It is shared by the
             // header binding and the footer.
             val maxHeight = dipToPx(this, 134f)
@@ -195,8 +195,8 @@ class ReimbursementSetActivity : BaseToolBarActivity() {
                 binding.recyclerView,
                 reimSetAdapter
             )
-            pullFooter.setHeaderToolbarScrollListener(bindTopOverScroll)
-            pullFooter.setMaxHeight(maxHeight)
+            pullFooter.headerToolbarScrollListener = bindTopOverScroll
+            pullFooter.maxHeight = maxHeight
         }
 
         // Always starts in load-more mode; `allLoaded` switches it later.
@@ -204,25 +204,25 @@ class ReimbursementSetActivity : BaseToolBarActivity() {
     }
 
     private fun setListeners() {
-        reimSetAdapter.setOnItemClickListener { reimbursement ->
+        reimSetAdapter.onItemClickListener = { reimbursement ->
             ReimbursementAddActivity.startActivity(
                 mContext,
                 reimbursement.id
             )
         }
 
-        reimSetAdapter.setOnItemLongClickListener { holder ->
-            itemSlideHelper.openSlide(holder)
+        reimSetAdapter.onItemLongClickListener = { holder ->
+            itemSlideHelper.startSlide(holder)
         }
 
-        reimSetAdapter.setOnDeleteListener { id, position ->
+        reimSetAdapter.onDeleteListener = { id, position ->
             viewModel.deleteReimbursement(id, position)
             // Closes the open slide straight away; the delete result arrives later through
             // `deleteSuccess`.
-            itemSlideHelper.closeSlide()
+            itemSlideHelper.closeOpened()
         }
 
-        binding.refreshLayout.T(object : RefreshLoadMoreListener {
+        binding.refreshLayout.setOnRefreshLoadMoreListener(object : RefreshLoadMoreListener {
             override fun onRefresh(refreshlayout: RefreshLayout) {
                 // Pulling down moves to the following year and reloads it from its first page, so
                 // `year` changes before the request.
@@ -251,19 +251,19 @@ class ReimbursementSetActivity : BaseToolBarActivity() {
      */
     private fun switchFooter(canLoadMore: Boolean) {
         if (canLoadMore) {
-            binding.refreshLayout.U(loadMoreFooter)
-            binding.refreshLayout.O(1.3f)
+            binding.refreshLayout.setRefreshFooter(loadMoreFooter)
+            binding.refreshLayout.setFooterMaxDragRate(1.3f)
         } else {
-            binding.refreshLayout.U(pullFooter)
-            binding.refreshLayout.O(1f)
+            binding.refreshLayout.setRefreshFooter(pullFooter)
+            binding.refreshLayout.setFooterMaxDragRate(1f)
         }
     }
 
     private fun observeViewModel() {
         viewModel.reimbursements.observe(this) { data ->
             reimSetAdapter.setItems(data)
-            binding.refreshLayout.w()
-            binding.refreshLayout.g()
+            binding.refreshLayout.finishLoadMore()
+            binding.refreshLayout.finishRefresh()
             updateYearLabels()
         }
         viewModel.deleteSuccess.observe(this) { data ->
@@ -277,7 +277,7 @@ class ReimbursementSetActivity : BaseToolBarActivity() {
             }
         }
         viewModel.loadMoreComplete.observe(this) { data ->
-            binding.refreshLayout.w()
+            binding.refreshLayout.finishLoadMore()
         }
         // Once every page of the year is loaded, the footer switches from load-more to the
         // previous-year footer.
@@ -294,9 +294,9 @@ class ReimbursementSetActivity : BaseToolBarActivity() {
      */
     private fun updateYearLabels() {
         setBackTitle2("$year" + "年报销单")
-        pullHeader.setTimeLabel("${year + 1}年")
-        pullHeader.setCalendarTime("${year + 1}")
-        pullFooter.setTimeLabel("${year - 1}年")
+        pullHeader.timeLabel = "${year + 1}年"
+        pullHeader.calendarTime = "${year + 1}"
+        pullFooter.timeLabel = "${year - 1}年"
         pullFooter.setCalendarTime("${year - 1}")
     }
 

@@ -29,8 +29,8 @@ class BillSetAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     var onItemClickListener: ((data: BizBillRecognizeApi.InvoiceInfo) -> Unit)? = null
     var onItemLongClickListener: ((holder: RecyclerView.ViewHolder) -> Unit)? = null
-    var onReimburseChangedListener: ((id: Long, reimburse: Boolean) -> Unit)? = null
-    var onDeleteClickListener: ((info: BizBillRecognizeApi.InvoiceInfo) -> Unit)? = null
+    var onReimburseChangedListener: ((info: BizBillRecognizeApi.InvoiceInfo) -> Unit)? = null
+    var onDeleteClickListener: ((id: Long, reimburse: Boolean) -> Unit)? = null
 
     /**
      * Public and mutable. Direct changes are not reported to RecyclerView, so call a notify method
@@ -108,12 +108,12 @@ class BillSetAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                 }
 
                 holder.reimburseView.setOnClickListener {
-                    onDeleteClickListener?.invoke(data.data)
+                    onReimburseChangedListener?.invoke(data.data)
                 }
 
                 holder.deleteLayout.setOnClickListener {
                     // Passes true only when reimburseStatus equals 2.
-                    onReimburseChangedListener?.invoke(data.data.id, data.data.reimburseStatus == 2)
+                    onDeleteClickListener?.invoke(data.data.id, data.data.reimburseStatus == 2)
                 }
 
                 holder.billView.setOnLongClickListener {

@@ -275,8 +275,8 @@ class UserFragment : BaseFragment(), GroupedEventReceiver {
             adFreeVip?.let {
                 // Status 1 shows the expiry date, with expireTime parsed as a Long; any other
                 // status shows the remark.
-                val rightText = if (it.status == 1) {
-                    "到期时间: " + TimeUtil.formatSlashDate(it.expireTime.toLong())
+                val rightText = if (it.user.status == 1) {
+                    "到期时间: " + TimeUtil.formatSlashDate(it.user.expireTime.toLong())
                 } else {
                     it.remark
                 }

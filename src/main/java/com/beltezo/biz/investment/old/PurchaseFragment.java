@@ -1247,7 +1247,7 @@ public class PurchaseFragment extends BaseObserverFragment
 
     // 监听输入完成事件
     digitPanel.setOnDigitInputFinishListener(
-            s -> hidePanel(0));
+            s -> { if (panelShown) hidePanel(0); });
     // Every keypad target clears the previous input on the first key.
     digitPanel.setClearDigitInput(true);
 

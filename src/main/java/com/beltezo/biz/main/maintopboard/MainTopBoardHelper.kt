@@ -40,7 +40,7 @@ class MainTopBoardHelper {
          */
         @Throws(Exception::class)
         @WorkerThread
-        fun resolveBackground(context: Context, backgroundVo: TopBoardBackground, bookVo: AccountBookVo?, templateId: String): Drawable? {
+        fun resolveBackground(context: Context, backgroundVo: TopBoardBackground, bookVo: AccountBookVo?, templateId: String?): Drawable? {
             var result: Drawable? = null
             val customImgName = backgroundVo.customImgName
             if (!TextUtils.isEmpty(templateId)) {
@@ -224,7 +224,7 @@ class MainTopBoardHelper {
          */
         @JvmStatic
         @WorkerThread
-        fun loadBackgroundSafely(context: Context?, backgroundVo: TopBoardBackground?, bookVo: AccountBookVo?, templateId: String): Drawable? {
+        fun loadBackgroundSafely(context: Context?, backgroundVo: TopBoardBackground?, bookVo: AccountBookVo?, templateId: String?): Drawable? {
             // A null context gives null, and a null backgroundVo gives the default background.
             if (context == null) {
                 return null

@@ -11,7 +11,7 @@ import com.beltezo.biz.splash.contract.ISplashGo;
 import com.beltezo.book.templatemarket.model.TemplateVo;
 import com.beltezo.cloud.helper.ServiceHealthHelper;
 import com.beltezo.data.preference.MymoneyPreferences;
-import com.beltezo.helper.ClipboardMessageHelper;
+import unnamed.ClipboardHelper2;
 import com.beltezo.model.AccountBookVo;
 import com.beltezo.vendor.router.MRouter;
 
@@ -97,7 +97,7 @@ public class MainActivityJumpHelper {
         // Any of the three lock types routes through the security login first. Both branches carry
         // the same redirect extras.
         if (MymoneyPreferences.isEnableSecurityPassword() || MymoneyPreferences.isEnableSecurityLockPattern()
-                || MymoneyPreferences.isSecurityFigurePasswordEnabled()) {
+                || MymoneyPreferences.isEnableSecurityFigurePassword()) {
             intent = viewSupport.createIntent(SecurityLoginActivity.class);
             intent.putExtra("is_from_splash", true);
         } else {
@@ -137,7 +137,7 @@ public class MainActivityJumpHelper {
         openHomeIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         // This runs before the intent is started. Otherwise it matches
         // startHomeWithCreatingTemplates.
-        ClipboardMessageHelper.checkClipboardMessage(context);
+        ClipboardHelper2.handleClipboardLink(context);
         if (templateVos != null && !templateVos.isEmpty()) {
             for (TemplateVo templateVo : templateVos) {
                 templateVo.isCreateVisitorBook = true;
@@ -180,7 +180,7 @@ public class MainActivityJumpHelper {
 
     public static void openV12MainPage(AccountBookVo vo) {
         //如果服务异常，打开服务异常页面
-        if (!ServiceHealthHelper.INSTANCE.isServiceHealthy() && vo.isCloudBook()) {
+        if (!ServiceHealthHelper.INSTANCE.isStatusOk() && vo.isCloudBook()) {
             MRouter.get().build("/main/service_notice").navigation();
             return;
         }

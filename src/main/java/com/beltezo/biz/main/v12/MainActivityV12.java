@@ -32,8 +32,8 @@ import androidx.lifecycle.ViewModelProvider;
 
 import com.beltezo.R;
 import com.beltezo.account.biz.guestsync.helper.GuestAccountLoginHelper;
-import com.beltezo.account.biz.login.helper.LoginCacheHelper;
-import com.beltezo.account.biz.login.helper.ThirdPartLoginHelper;
+import com.beltezo.account.biz.login.helper.LoginHelper;
+import com.beltezo.cloud.utils.CloudGuestCheckHelper;
 import com.beltezo.account.config.UserConfigManager;
 import com.beltezo.base.provider.AccountProvider;
 import com.beltezo.base.provider.SyncProvider;
@@ -58,7 +58,7 @@ import com.beltezo.biz.more.MoreActivity;
 import com.beltezo.biz.setting.InviteShowMessageActivity;
 import com.beltezo.biz.splash.PrivacyDialogActivity;
 import com.beltezo.biz.subscribe.MessageUnsubscribeStatusHelper;
-import com.beltezo.biz.upgrade.UpgradeChecker;
+import com.beltezo.biz.upgrade.UpgradeDialogManager;
 import com.beltezo.biz.webview.event.WebEventNotifier;
 import com.beltezo.book.bookinvite.MainAccountBookManager;
 import com.beltezo.book.helper.InvestmentCacheHelper;
@@ -125,9 +125,10 @@ import unnamed.AdMasterHelper;
 import unnamed.AppVariant;
 import unnamed.ChannelManager;
 import com.beltezo.utils.ChannelUtil;
-import unnamed.AutoUpgradeSwitch;
+import unnamed.AppUpgradeUtil;
 import unnamed.BaseApplication;
-import unnamed.BbsSessionManager;
+import unnamed.AccountInfoPrefs;
+import unnamed.ClickThrottle;
 import io.reactivex.functions.BiFunction;
 import unnamed.WelfareConfigManager;
 import unnamed.AccountBookUtils;
@@ -147,7 +148,6 @@ import unnamed.EntryInfoCache;
 import unnamed.EntrySourceEvent;
 import unnamed.EventTracker6;
 import unnamed.ExchangeRateUpdater;
-import unnamed.FeatureConfig;
 import unnamed.FunctionEntranceItem;
 import unnamed.GroupedEventReceiver;
 import unnamed.HomeLaunchState;
@@ -204,12 +204,11 @@ import kotlin.Unit;
 import unnamed.UpgradeCheckListener;
 import unnamed.UserInfoCache;
 import unnamed.WeakEventReceiver;
-import unnamed.WidgetDataManager;
 import com.beltezo.biz.appwidget.helper.AppWidgetNavigationHelper;
 
 public class MainActivityV12 extends BaseActivity implements GroupedEventReceiver, AccountBookActions {
     public String tempKey;
-    public String tempValue;
+    public String pendingTag;
     public MainTopNavigationLayout topNavigation;
     public MainBottomNavigationLayout bottomNavigation;
     public MainPopMenuPresenter popMenuHelper;
@@ -943,7 +942,7 @@ public class MainActivityV12 extends BaseActivity implements GroupedEventReceive
             if ("suiteChange".equals(event)) {
                 suiteReloadPending = true;
                 ReportCache.invalidate();
-                AddTransDataCache.setNeedReload(true);
+                AddTransDataCache.loadAutoTemplates();
                 AddTransDataCache.clearCaches();
                 mainPageActions.refreshBookMenuState();
                 reload();
@@ -967,7 +966,7 @@ public class MainActivityV12 extends BaseActivity implements GroupedEventReceive
                 }
             } else if ("loginMymoneyAccountSuccess".equals(event)) {
                 if (!ChannelManager.isCloudPackage()) {
-                    BbsSessionManager.getInstance().clear();
+                    AccountInfoPrefs.setBbsUserId(AccountManager.getAccountName(), 0L);
                     WidgetManager.getBbsProvider().doBbsLogin().retryWhen(new RetryPolicy(2, 1000)).subscribe(new ThrowingConsumer<Boolean>() {
                         @Override
                         public void accept(Boolean success) throws Exception {
@@ -995,7 +994,7 @@ public class MainActivityV12 extends BaseActivity implements GroupedEventReceive
                     showEmptyLayout();
                 } else {
                     DataStatusUtil.logAccountBookStatusAsync();
-                    LoginCacheHelper.clear();
+                    LoginHelper.logoutQQ();
                     MessageUnsubscribeStatusHelper.reloadAccountUnsub();
                     AccountBookVo vo = AccountBookManager.getInstance().getCurrentBook();
                     // When the current book's id is 0, the fragment is rebuilt so it no longer
@@ -1032,15 +1031,15 @@ public class MainActivityV12 extends BaseActivity implements GroupedEventReceive
                 }
                 MyCreditUpdateHelperKt.runAction("syn_bill");
                 reload();
-                MessageHandleHelper.refresh(0L);
+                MessageHandleHelper.clearSyncError(0L);
                 showAddTransGuide();
             } else if (event.equals("addTransaction")) {
                 if (!MymoneyPreferences.hasAddedTransaction()) {
                     MymoneyPreferences.setAddTransactionState(1);
                 }
-                // The user-task refresh is delayed by 9 s. scheduleTodayTasks also records the
-                // time that shouldShowDailyPrompt compares against.
-                UserTaskManager.getInstance().refreshDelayed(9000L);
+                // Recording a transaction finishes daily task 9000. scheduleTodayTasks also records
+                // the time that shouldShowDailyPrompt compares against.
+                UserTaskManager.getInstance().finishDailyTask(9000L);
                 scheduleTodayTasks();
             } else if ("suiShouLoanActivation".equals(event)) {
                 // nothing to do
@@ -1100,7 +1099,7 @@ public class MainActivityV12 extends BaseActivity implements GroupedEventReceive
         if (event.equals("syncFinish") || event.equals("restoreOriginalData") || event.equals("restoreData")
                 || event.equals("suiteChange") || event.equals("loginMymoneyAccountSuccess")
                 || event.equals("logoutMymoneyAccount") || event.equals("topBoardTemplateUpdate")) {
-            WidgetDataManager.getInstance().update(AccountBookManager.getInstance().getCurrentBook());
+            WidgetManager.refreshWidgets();
         }
     }
 
@@ -1163,7 +1162,7 @@ public class MainActivityV12 extends BaseActivity implements GroupedEventReceive
     public final boolean checkPrivacyAndPassword() {
         if (!AccountManager.hasAccount() && !AccountManager.isLoggedIn()) {
             StatisticData data = StatisticData.instance;
-            if (!data.isAgreementAccepted() && !data.isPrivacyAccepted()) {
+            if (!data.getAgreeUserPrivacy2() && !data.isPrivacyAccepted()) {
                 PrivacyDialogActivity.start(this, -1);
                 return true;
             }
@@ -1405,7 +1404,7 @@ public class MainActivityV12 extends BaseActivity implements GroupedEventReceive
             @Override
             public void onNavButtonClick(PointStatusListener button, BannerItem2 item) {
                 if (!TextUtils.isEmpty(item.getTargetUrl())) {
-                    if (!isFastClick()) {
+                    if (ClickThrottle.allow()) {
                         FunctionEntranceConfig.openUrl(activity, item.getTargetUrl());
                     }
                     // Id -2 is the service entrance, the same id setServiceRedPoint badges. With a
@@ -1416,7 +1415,7 @@ public class MainActivityV12 extends BaseActivity implements GroupedEventReceive
                 } else if (item.getExtra() instanceof Integer) {
                     int entranceId = (Integer) item.getExtra();
                     if (entranceId == -2) {
-                        if (!isFastClick()) {
+                        if (ClickThrottle.allow()) {
                             EventTracker6.logClick("\u9996\u9875_\u9876\u90e8\u5bfc\u822a_\u670d\u52a1");
                             MoreActivity.start(activity, item.getTitle());
                         }
@@ -1544,7 +1543,7 @@ public class MainActivityV12 extends BaseActivity implements GroupedEventReceive
             @Override
             public Unit invoke() {
                 if (AccountManager.isLoggedIn()) {
-                    ThirdPartLoginHelper.INSTANCE.ensureLogin(activity, new Function1<Boolean, Unit>() {
+                    CloudGuestCheckHelper.INSTANCE.checkLoginAndBindPhone(activity, "", new Function1<Boolean, Unit>() {
                         @Override
                         public Unit invoke(Boolean success) {
                             if (success) {
@@ -1614,7 +1613,7 @@ public class MainActivityV12 extends BaseActivity implements GroupedEventReceive
         if (HomePopupManager3.getInstance().isShowing2()) {
             return;
         }
-        UpgradeChecker.getInstance().check(this);
+        UpgradeDialogManager.getInstance().showUpgradeDialog(this);
     }
 
     @Override
@@ -1652,7 +1651,7 @@ public class MainActivityV12 extends BaseActivity implements GroupedEventReceive
 
     @Override
     public void startShare(Activity activity, UpgradeCheckListener Template) {
-        if (AutoUpgradeSwitch.isEnabled()) {
+        if (AppUpgradeUtil.isAutoUpgradeAllowed()) {
             new AutoUpgradeCheckTask(activity, Template).execute(new Void[0]);
         }
     }
@@ -1825,7 +1824,7 @@ public class MainActivityV12 extends BaseActivity implements GroupedEventReceive
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 3 && resultCode == Activity.RESULT_OK
-                && (MymoneyPreferences.isPhoneLoginWithoutPassword() || MymoneyPreferences.isThirdLoginWithoutPassword())) {
+                && (MymoneyPreferences.isFastRegisterEnabled() || MymoneyPreferences.isOneClickLoginEnabled())) {
             finishPage();
         }
         // Request codes 1 to 5 skip this dispatch, and only code 4 has handling below. All other
@@ -1854,7 +1853,7 @@ public class MainActivityV12 extends BaseActivity implements GroupedEventReceive
                     MainActivityTipsHelper.showTipsDialog(this);
                 }
             } else if (requestCode == 9 && resultCode == Activity.RESULT_OK) {
-                InvestmentHelper.onInvestmentAuthorized(activity);
+                InvestmentHelper.showInvestmentCommentDialog(activity);
             } else if (requestCode == 2006 && resultCode == Activity.RESULT_OK) {
                 requestInviteDetail(pendingInviteInfo);
             } else if (requestCode == 7000) {
@@ -1949,7 +1948,7 @@ public class MainActivityV12 extends BaseActivity implements GroupedEventReceive
         initPageData();
         receiverHelper.postDelayedTasks(handler);
         reportEntrySource();
-        FeatureConfig.getInstance().refresh();
+        AccessibilityEntrySettings.getInstance().refresh();
         AccountBookVo vo = AccountBookManager.getInstance().getCurrentBook();
         if (vo != null) {
             trackHomeEvent("\u542f\u52a8");
@@ -2074,7 +2073,7 @@ public class MainActivityV12 extends BaseActivity implements GroupedEventReceive
             }
         }
         if (intent.getBooleanExtra("showSetPwdDialog", false)
-                && (MymoneyPreferences.isPhoneLoginWithoutPassword() || MymoneyPreferences.isThirdLoginWithoutPassword())) {
+                && (MymoneyPreferences.isFastRegisterEnabled() || MymoneyPreferences.isOneClickLoginEnabled())) {
             finishPage();
         }
         // For a cloud book with a network, the sealing view model is created for this activity.

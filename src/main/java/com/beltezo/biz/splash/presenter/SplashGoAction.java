@@ -141,7 +141,7 @@ public class SplashGoAction implements ISplashGo.IGoAction{
             return false;
         }
 
-        Intent intent = MainActivityJumpHelper.getTransIntent(transType, xUriString, goViewSupport);
+        Intent intent = MainActivityJumpHelper.createSplashRedirectIntent(transType, xUriString, goViewSupport);
         goViewSupport.startActivity(intent, isFinish);
         return true;
     }
@@ -149,7 +149,7 @@ public class SplashGoAction implements ISplashGo.IGoAction{
     public final void startMainActivity(boolean isFinish, ISplashGo.IGoViewSupport goViewSupport) {
         // The shortcut flag is cleared even if no main intent can be built.
         DebugConfig.setFromQuickAdd(false);
-        Intent intent = MainActivityJumpHelper.getMainIntent(goViewSupport);
+        Intent intent = MainActivityJumpHelper.createHomeIntentFromSplash(goViewSupport);
 
         if (intent == null) {
             return;
@@ -233,7 +233,7 @@ public class SplashGoAction implements ISplashGo.IGoAction{
 
         boolean isEnablePassword = MymoneyPreferences.isEnableSecurityPassword();
         boolean isEnableLockGesture = MymoneyPreferences.isEnableSecurityLockPattern();
-        boolean isEnableFigurePassword = MymoneyPreferences.isSecurityFigurePasswordEnabled();
+        boolean isEnableFigurePassword = MymoneyPreferences.isEnableSecurityFigurePassword();
 
         /**
          * 已设置安全密码/手势密码/数字图案密码至少其一的，则进入登陆页

@@ -26,7 +26,7 @@ import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.unit.dp
 import com.beltezo.cloud.R
 import com.pritaro.ui.controls.caption2
-import com.ixterio.compose.components.bubbles
+import com.ixterio.compose.components.Bubbles
 import com.ixterio.compose.ext.noRippleClickable
 import unnamed.ColorDarkenUtils
 import unnamed.SCThemeHolder
@@ -106,21 +106,21 @@ fun CustomCoverPictureItem(
         if (cornerMark.isNotEmpty()) {
             // Only the right-hand corners are rounded at 5dp to match the card's top-right corner.
             // The small offset pushes the badge slightly outward and up over the border.
-            bubbles(
+            Bubbles(
                 modifier = Modifier
                     .align(Alignment.TopEnd)
                     .offset(x = 0.4.dp, y = (-0.4).dp),
-                text = cornerMark,
-                darkenAlphaColors = ColorDarkenUtils.withDarkenBasedSurfaceList(
+                title = cornerMark,
+                backgroundColors = ColorDarkenUtils.withDarkenBasedSurfaceList(
                     listOf(
                         Color(0xffff7b57),
                         Color(0xffff4c45)
                     )
                 ),
-                topStartRadius = 0.dp,
-                topEndRadius = 5.dp,
-                bottomEndRadius = 5.dp,
-                bottomStartRadius = 0.dp
+                topStart = 0.dp,
+                topEnd = 5.dp,
+                bottomEnd = 5.dp,
+                bottomStart = 0.dp
             )
         }
     }

@@ -31,10 +31,10 @@ import com.beltezo.cloud.R
 import com.beltezo.cloud.api.YunCoverPictureApi
 import com.beltezo.cloud.compose.coverpicture.model.CoverPictureUiState
 import com.beltezo.cloud.data.PriceType
-import com.ixterio.compose.components.bubbles
+import com.ixterio.compose.components.Bubbles
 import unnamed.RoundedCornersTransformation3
 import unnamed.SCThemeHolder
-import unnamed.withDarkenBasedSurface as withDarkenBasedSurfaceList
+import unnamed.ColorDarkenUtils.withDarkenBasedSurfaceList
 
 /** 封面按钮文案 */
 fun YunCoverPictureApi.CoverPictureItem.buttonText(
@@ -78,7 +78,7 @@ fun itemKey(index: Int, item: CoverPictureUiState): Any {
             "preview-home-${item.item.coverId}-$index" //首页封面预览
         is CoverPictureUiState.TransTopCoverPreview ->
             "preview-trans-${item.item.coverId}-$index"
-        is CoverPictureUiState.CustomCoverPicture ->
+        is CoverPictureUiState.Custom ->
             "cover_picture_custom-$index"
         is CoverPictureUiState.CoverPictureItemGroup ->
             "item-$index-${item.item.coverId}"
@@ -95,7 +95,7 @@ fun buildSpan(): (LazyGridItemSpanScope, Int, CoverPictureUiState) -> GridItemSp
         GridItemSpan(
             when (item) {
                 /** 自定义背景占一行 */
-                is CoverPictureUiState.CustomCoverPicture -> (lazyGridItemSpanScope.maxLineSpan) //一行
+                is CoverPictureUiState.Custom -> (lazyGridItemSpanScope.maxLineSpan) //一行
                 else -> 1 //其余元素占一格
             }
         )
@@ -159,11 +159,11 @@ fun BookCoverPicturePreviewItem(
             )
 
             // A top padding of 48 dp places the label 8 dp below the image's 40 dp top padding.
-            if (item.purchaseStatus == true) bubbles(
+            if (item.purchaseStatus == true) Bubbles(
                 modifier = Modifier
                     .align(Alignment.TopEnd)
                     .padding(end = 8.dp, top = 48.dp),
-                text = "已购",
+                title = "已购",
                 textStyle = TextStyle(
                     color = SCThemeHolder.colors.textColors().primary(),
                     fontSize = 10.sp
@@ -175,10 +175,10 @@ fun BookCoverPicturePreviewItem(
                         Color(0xCCFEFAF6)
                     )
                 ),
-                topStartPercent = 5.dp,
-                topEndPercent = 5.dp,
-                bottomStartPercent = 5.dp,
-                bottomEndPercent = 5.dp
+                topStart = 5.dp,
+                topEnd = 5.dp,
+                bottomStart = 5.dp,
+                bottomEnd = 5.dp
             )
         }
     }

@@ -26,7 +26,7 @@ internal object CoverPictureItemSpanLambda : Function3<LazyGridItemSpanScope, In
             is CoverPictureUiState.ExceptionData
             -> GridItemSpan(maxLineSpan)
             is CoverPictureUiState.CoverPictureItemGroup,
-            is CoverPictureUiState.CustomCover,
+            is CoverPictureUiState.Custom,
             -> GridItemSpan(1)
         }
     }

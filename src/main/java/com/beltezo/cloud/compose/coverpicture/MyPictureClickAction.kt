@@ -21,7 +21,7 @@ private class MyPictureClickAction(
         if (enabledThrottle) {
             // The deep link and its click log always fire together, once per burst.
             if (!clicked.value) {
-                openDeepLink(CloudURLConfig.MyPictureSubscriber.url)
+                CloudURLConfig.MyPictureSubscriber.url.openDeepLink()
                 EventTracker2.logClick("图片商城页_我的订阅")
             }
             clicked.value = true
@@ -35,7 +35,7 @@ private class MyPictureClickAction(
                 }
             }
         } else {
-            openDeepLink(CloudURLConfig.MyPictureSubscriber.url)
+            CloudURLConfig.MyPictureSubscriber.url.openDeepLink()
             EventTracker2.logClick("图片商城页_我的订阅")
         }
     }

@@ -15,7 +15,7 @@ class BookRestoreItemClick(
 
     override fun invoke() {
         // Selection is updated before the click is reported and logged.
-        vm.selectBook(item)
+        vm.buildDialogContent(item)
         onClick(
             ItemClickData(
                 id = 9
@@ -23,8 +23,8 @@ class BookRestoreItemClick(
         )
         // The event name carries the item's restore status text.
         EventTracker.logClickWithExtra(
-            event = "账本回收站页_选择账本_${YunBookRestoreApi.restoreStatus(item.status)}",
-            extra = """{"storeId":"${item.bookTemplateId}","syncId":"${item.bookId}"}""".trimIndent()
+            title = "账本回收站页_选择账本_${YunBookRestoreApi.restoreStatus(item.status)}",
+            custom1 = """{"storeId":"${item.bookTemplateId}","syncId":"${item.bookId}"}""".trimIndent()
         )
     }
 }

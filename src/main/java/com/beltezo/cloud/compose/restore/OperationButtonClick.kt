@@ -2,7 +2,7 @@ package com.beltezo.cloud.compose.restore
 
 import androidx.compose.material.ModalBottomSheetState
 
-import unnamed.CoroutineContextProvider
+import kotlinx.coroutines.CoroutineScope
 import unnamed.ItemClickData2 as ItemClickData
 import unnamed.launch
 
@@ -12,7 +12,7 @@ import unnamed.launch
 private class OperationButtonClick(
     val item: DialogState.Normal,
     val onClick: (data: ItemClickData) -> Unit,
-    val scope: CoroutineContextProvider,
+    val scope: CoroutineScope,
     val sheetState: ModalBottomSheetState
 ) : () -> Unit {
     override fun invoke() {

@@ -2,7 +2,7 @@ package com.beltezo.cloud.compose.restore
 
 import androidx.compose.material.ModalBottomSheetState
 
-import unnamed.CoroutineContextProvider
+import kotlinx.coroutines.CoroutineScope
 import unnamed.ItemClickData2 as ItemClickData
 import unnamed.launch
 
@@ -10,7 +10,7 @@ import unnamed.launch
  * 查看账本弹窗
  * */
 private class ViewBookClick(
-    val scope: CoroutineContextProvider,
+    val scope: CoroutineScope,
     val onClick: (data: ItemClickData) -> Unit,
     val item: DialogState.Success,
     val sheetState: ModalBottomSheetState,

@@ -11,7 +11,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
-import com.ixterio.compose.components.OutlinedButton
+import com.ixterio.compose.components.TextOutlinedWithLeftIconButton
 import unnamed.DrawableResources
 import unnamed.RoleMemberClick
 
@@ -28,12 +28,12 @@ fun LazyItemScope.RoleSelectAddItem(canAddRole: Boolean, onClick: (RoleMemberCli
         Spacer(modifier = Modifier.height(24.dp))
         // When roles cannot be added, only the top spacer and blank space remain.
         if (canAddRole) {
-            // Sends a RoleMemberClick of type 8; selecting a row sends type 6 instead.
-            OutlinedButton(
+            // Sends a RoleMemberClick of id 8; selecting a row sends id 6 instead.
+            TextOutlinedWithLeftIconButton(
                 modifier = Modifier.padding(horizontal = 16.dp),
                 text = "新建角色",
                 icon = DrawableResources.AssistIcons.assistAddCircle,
-                onClick = { onClick(RoleMemberClick(type = 8)) })
+                onClick = { onClick(RoleMemberClick(id = 8)) })
         }
     }
 }

@@ -14,15 +14,15 @@ import unnamed.SCThemeHolder
 fun LazyItemScope.RoleSelectItemContent(index: Int, items: List<YunRoleApi.RoleInfo>, selectedRoleId: String, roles: List<YunRoleApi.RoleInfo>, onSelectClick: (RoleMemberClick) -> Unit) {
     // Inside apply, this is the role at index; both clicks and the label use it.
     items[index].apply {
-        // Tapping the card sends type 6 with this role; the row is selected when roleId equals
+        // Tapping the card sends id 6 with this role; the row is selected when roleId equals
         // selectedRoleId.
         RoleSelectItemCard(
-            modifier = Modifier.noRippleClickable(isEnableClick = true, click = {
-                onSelectClick(RoleMemberClick(type = 6, roleInfo = this))
+            modifier = Modifier.noRippleClickable(enabled = true, onClick = {
+                onSelectClick(RoleMemberClick(id = 6, data = this))
             }),
             roleName,
             roleDesc,
-            isSelected = roleId == selectedRoleId
+            isSelect = roleId == selectedRoleId
         ) {
             RoleSelectLabel(this@apply)
         }

@@ -3,7 +3,7 @@ package com.beltezo.cloud.ui.bananabill
 import androidx.compose.runtime.MutableState
 import kotlinx.coroutines.Job
 import unnamed.BananaItemClickData
-import unnamed.CoroutineContextProvider
+import kotlinx.coroutines.CoroutineScope
 import unnamed.SubscriptionItem
 import unnamed.launchWithDefaults
 
@@ -12,7 +12,7 @@ import unnamed.launchWithDefaults
  */
 internal class ComboItemClickHandler(
     private val enabledThrottle: Boolean,
-    private val scope: CoroutineContextProvider,
+    private val scope: CoroutineScope,
     private val clicked: MutableState<Boolean>,
     private val job: MutableState<Job?>,
     private val throttleTime: Long,

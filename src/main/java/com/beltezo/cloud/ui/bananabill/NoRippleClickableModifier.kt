@@ -1,5 +1,6 @@
 package com.beltezo.cloud.ui.bananabill
 import unnamed.BananaBillClickEvent
+import unnamed.BananaBillAmountCardUiState as BillAmountCardUiState
 
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.Indication
@@ -43,7 +44,7 @@ class NoRippleClickableModifier(
                         BananaBillClickEvent(
                             clickType = 6,
                             extra = "我的订阅",
-                            url = cardUiState.mineSubscription.link
+                            url = cardUiState.mineSubscription.url
                         )
                     )
                 }
@@ -65,7 +66,7 @@ class NoRippleClickableModifier(
                     BananaBillClickEvent(
                         clickType = 6,
                         extra = "我的订阅",
-                        url = cardUiState.mineSubscription.link
+                        url = cardUiState.mineSubscription.url
                     )
                 )
             }

@@ -1,5 +1,6 @@
 package com.beltezo.cloud.ui.bananabill
 import unnamed.BananaBillClickEvent
+import unnamed.BananaBillAmountCardUiState as BillAmountCardUiState
 
 import androidx.compose.runtime.MutableState
 import kotlinx.coroutines.CoroutineScope

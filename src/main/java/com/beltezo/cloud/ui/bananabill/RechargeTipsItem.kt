@@ -9,7 +9,7 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
-import com.pritaro.ui.controls.notificationBarStyle3
+import com.pritaro.ui.controls.NotificationBarStyle3
 import unnamed.BananaItemClickData
 import unnamed.TextWithUrl
 
@@ -19,22 +19,22 @@ internal class RechargeTipsItem(
 ) : @Composable (LazyItemScope) -> Unit {
 
     @Composable
-    override fun LazyItemScope.invoke() {
+    override fun invoke(lazyItemScope: LazyItemScope) {
         // Dismissal lives only in this composition and never clears rechargeTipsState, so the bar
         // can return once the item is composed afresh.
         val isShowing = remember { mutableStateOf(value = true) }
         // Shown only while tips exist and the user hasn't dismissed them.
         if (getRechargeTips(rechargeTipsState) != null && isShowing.value) {
             val rechargeTips = getRechargeTips(rechargeTipsState)!!.text
-            notificationBarStyle3(
-                text = rechargeTips,
-                onActionClick = remember(onItemClick, rechargeTipsState) {
+            NotificationBarStyle3(
+                content = rechargeTips,
+                onClick = remember(onItemClick, rechargeTipsState) {
                     RechargeTipsClickAction(
                         onItemClick = onItemClick,
                         rechargeTipsState = rechargeTipsState
                     )
                 },
-                onActionDismiss = remember(isShowing, onItemClick, rechargeTipsState) {
+                onClose = remember(isShowing, onItemClick, rechargeTipsState) {
                     RechargeTipsDismissAction(
                         isShowing = isShowing,
                         onItemClick = onItemClick,

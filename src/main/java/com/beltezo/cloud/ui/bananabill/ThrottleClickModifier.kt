@@ -12,7 +12,7 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import unnamed.BananaBillClickEvent
-import unnamed.BindingState2
+import unnamed.BindingState as BindingState2
 import unnamed.EventTracker
 
 /**
@@ -57,7 +57,7 @@ internal class ThrottleClickModifier(
                     if (!clickable.value) {
                         // Event 15 is sent only for a personal bill in binding state; every other
                         // case sends 14.
-                        onItemClick.invoke(if (isPersonalBananaBill&& bindingState.isBindingState()) BananaBillClickEvent(15) else BananaBillClickEvent(14)) // 首次点击
+                        onItemClick.invoke(if (isPersonalBananaBill&& bindingState.isBinding) BananaBillClickEvent(15) else BananaBillClickEvent(14)) // 首次点击
                         EventTracker.logClickEvent(String.format("香蕉贝详情页_绑定个人账户代扣入口_%s", bindingTv))
                     }
                     clickable.value = true
@@ -70,7 +70,7 @@ internal class ThrottleClickModifier(
                     }
                 }else{
                     // Without throttling, every click sends the event and logs it.
-                    onItemClick.invoke(if (isPersonalBananaBill&& bindingState.isBindingState()) BananaBillClickEvent(15) else BananaBillClickEvent(14))
+                    onItemClick.invoke(if (isPersonalBananaBill&& bindingState.isBinding) BananaBillClickEvent(15) else BananaBillClickEvent(14))
                     EventTracker.logClickEvent(String.format("香蕉贝详情页_绑定个人账户代扣入口_%s", bindingTv))
                 }
             }

@@ -50,7 +50,7 @@ class AddSecondLevelTagActivity : BaseToolBarActivity() {
         tradeType = TradeType.findByValue(typeValue)
         val tageTypeValue = intent.getStringExtra("extra_key_trans_option")
             ?: TagTypeForPicker.None.value
-        transOption = TagTypeForPicker.findByValue(tageTypeValue)
+        transOption = TagTypeForPicker.fromValue(tageTypeValue)
         // Prefix for every tracking event on this page: "新建" + option title + "页".
         dFrom = "新建${transOption.title}页"
 
@@ -71,7 +71,7 @@ class AddSecondLevelTagActivity : BaseToolBarActivity() {
 
     private fun initAdapter() {
         mAdapter = SecondLevelTagAdapter().apply {
-            setItemClickListener { baseNode ->
+            itemClickListener = { baseNode ->
                 val tag =
                     TagTypeForPicker.getLabel(transOption, includeSymbol = true)
                 // A node with a null or empty parentId is the entry for a new first-level tag. Any
@@ -128,13 +128,12 @@ class AddSecondLevelTagActivity : BaseToolBarActivity() {
         if (!checkCommonPermission(resourceId, dClick)) {
             return
         }
-        // Top-level creation sets isFirstTag. The second-level path passes parentId instead.
+        // Top-level creation passes no parentId. The second-level path passes parentId instead.
         AddOrEditTagActivity.startForResult(
-            activity = mContext,
-            transOption = resolveTransOption(tradeType, transOption),
-            isFirstTag = true,
+            context = mContext,
+            type = resolveTransOption(tradeType, transOption),
             dFrom = dFrom,
-            resultLauncher = resultLauncher
+            launcher = resultLauncher
         )
     }
 
@@ -155,11 +154,11 @@ class AddSecondLevelTagActivity : BaseToolBarActivity() {
             return
         }
         AddOrEditTagActivity.startForResult(
-            activity = mContext,
-            transOption = resolveTransOption(tradeType, transOption),
+            context = mContext,
+            type = resolveTransOption(tradeType, transOption),
             parentId = parentId,
             dFrom = dFrom,
-            resultLauncher = resultLauncher
+            launcher = resultLauncher
         )
     }
 
@@ -197,10 +196,10 @@ class AddSecondLevelTagActivity : BaseToolBarActivity() {
             this,
             resourceId,
             dPage,
-            onGranted = {},
-            onDenied = {},
+            onSuccess = {},
+            notPermission = {},
         )
-        return PermissionManager.hasPermission(resourceId)
+        return PermissionManager.isAllowed(resourceId)
     }
 
     companion object {}

@@ -34,10 +34,10 @@ sealed class BookCustomItem {
         override val isShow: Boolean = true,
         override val checkLogin: Boolean = false,
         override val title: String,
-        val leadingIcon: Any?,
-        val desc: String?,
-        val subTitle: String?,
-        val bookCoverUrl: Any?
+        val leadingIcon: Any? = null,
+        val desc: String? = null,
+        val subTitle: String? = null,
+        val bookCoverUrl: Any? = null
     ) : BookCustomItem()
 
 

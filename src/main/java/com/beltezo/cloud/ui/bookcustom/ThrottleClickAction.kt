@@ -21,7 +21,7 @@ internal class ThrottleClickAction(
             if (!clicked.value) {
                 onClick(
                     BookCustomItem.CommonItemData(
-                        moduleId = "-1",
+                        key = "-1",
                         title = "\u8fd4\u56de"
                     ), null
                 )
@@ -33,10 +33,10 @@ internal class ThrottleClickAction(
             }
         } else {
             // Without throttling, every tap calls onClick. Both paths pass the same fixed item
-            // with moduleId "-1" and a null second argument.
+            // with key "-1" and a null second argument.
             onClick(
                 BookCustomItem.CommonItemData(
-                    moduleId = "-1",
+                    key = "-1",
                     title = "\u8fd4\u56de"
                 ), null
             )

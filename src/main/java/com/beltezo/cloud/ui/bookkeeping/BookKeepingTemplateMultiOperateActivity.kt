@@ -25,9 +25,9 @@ import com.beltezo.cloud.ui.bookkeeping.data.CloudTransTemplateItem
 import com.beltezo.cloud.ui.bookkeeping.viewmodel.CloudTransTemplateMultiOperateVM
 import com.pritaro.ui.SCTheme
 import com.pritaro.ui.controls.BaseTopAppBar
-import com.pritaro.ui.controls.CheckBox
+import com.pritaro.ui.controls.checkBoxStateless
 import com.pritaro.ui.controls.CheckBoxSize
-import com.pritaro.ui.controls.Text
+import com.pritaro.ui.controls.body as Text
 import com.ixterio.compose.ext.noRippleClickable
 import kotlinx.coroutines.launch
 import unnamed.EventBus
@@ -63,7 +63,7 @@ class BookKeepingTemplateMultiOperateActivity : BaseActivity() {
         val items = viewModel.derivedDataList
             .filterIsInstance<CloudTransTemplateItem>()
             .filter { it.isSelected }
-            .mapNotNull { it.template }
+            .mapNotNull { it.raw }
         // When nothing usable is selected, no dialog is shown and nothing is deleted. Deletion
         // runs only after the positive button is tapped.
         if (items.isNotEmpty()) {
@@ -92,19 +92,19 @@ class BookKeepingTemplateMultiOperateActivity : BaseActivity() {
             SCTheme {
                 // itemProvider uses getOrNull, so an index past the end of the current list gives
                 // null instead of throwing.
-                TemplateScreen(
-                    templateItems = viewModel.derivedDataList,
-                    isMultiOperate = true,
-                    listState = rememberLazyListState(
+                BookKeepingTemplateScreen(
+                    dataList = viewModel.derivedDataList,
+                    enableDrag = true,
+                    lazyListState = rememberLazyListState(
                         initialFirstVisibleItemIndex = 0,
                         initialFirstVisibleItemScrollOffset = 0,
                     ),
-                    onListItemMove = viewModel::moveItem,
-                    onListItemsSort = viewModel::sortTransTemplate,
-                    itemProvider = { index ->
+                    onItemMove = viewModel::moveItem,
+                    onDragEnd = viewModel::sortTransTemplates,
+                    getItem = { index ->
                         viewModel.derivedDataList.getOrNull(index)
                     },
-                    topBarContent = {
+                    topBar = {
                         val selectedCount = viewModel.selectedCount
                         val titleText = stringResource(
                             if (selectedCount == 0) CloudR.string.TemplateMultiOperateActivity_res_id_1
@@ -112,7 +112,7 @@ class BookKeepingTemplateMultiOperateActivity : BaseActivity() {
                         )
                         BaseTopAppBar(
                             title = titleText,
-                            startAction = {
+                            leftContent = {
                                 Text(
                                     text = "取消",
                                     modifier = Modifier.noRippleClickable {
@@ -120,7 +120,7 @@ class BookKeepingTemplateMultiOperateActivity : BaseActivity() {
                                     }
                                 )
                             },
-                            endAction = {
+                            rightContent = {
                                 Text(
                                     text = stringResource(
                                         if (viewModel.selectedCount == viewModel.templateItemCount)
@@ -140,10 +140,10 @@ class BookKeepingTemplateMultiOperateActivity : BaseActivity() {
                             }
                         )
                     },
-                    bottomBarContent = {
-                        BottomBarWithActions(
-                            isEnabled = viewModel.selectedCount > 0,
-                            actions = listOf(
+                    bottomBar = {
+                        BookKeepingTemplateMultiOperateBottomMenu(
+                            isOperateEnable = viewModel.selectedCount > 0,
+                            list = listOf(
                                 Triple<@Composable () -> Painter, String, () -> Unit>(
                                     { painterResource(DrawableResources.CommonIcons.trashCan) },
                                     "删除",
@@ -152,26 +152,26 @@ class BookKeepingTemplateMultiOperateActivity : BaseActivity() {
                             )
                         )
                     },
-                    templateItemContent = { cloudTransTemplateItem, isSelected ->
+                    itemContent = { cloudTransTemplateItem, showBottomDivider ->
                         BookKeepingTemplateItem(
                             item = cloudTransTemplateItem,
-                            isSelected = isSelected,
-                            selectionValueProvider = {
+                            showDivider = showBottomDivider,
+                            leftContent = {
                                 Box(modifier = Modifier.padding(top = 4.dp)) {
                                     // The checkbox and a tap on the row both go through
                                     // selectItem, so selection state has one path that keeps
                                     // selectedCount consistent.
-                                    CheckBox(
+                                    checkBoxStateless(
                                         size = CheckBoxSize.Normal,
-                                        checkState = cloudTransTemplateItem.isSelected,
+                                        checked = cloudTransTemplateItem.isSelected,
                                         onCheckedChange = {
-                                            this@BookKeepingTemplateMultiOperateActivity.viewModel.selectItem(cloudTransTemplateItem)
+                                            this@BookKeepingTemplateMultiOperateActivity.viewModel.toggleSelection(cloudTransTemplateItem)
                                         }
                                     )
                                 }
                             },
-                            onTemplateItemClick = this@BookKeepingTemplateMultiOperateActivity.viewModel::selectItem,
-                            trailingContent = {}
+                            onClick = this@BookKeepingTemplateMultiOperateActivity.viewModel::toggleSelection,
+                            rightContent = {}
                         )
                     },
                 )
@@ -192,7 +192,7 @@ class BookKeepingTemplateMultiOperateActivity : BaseActivity() {
         // The update event is posted only when the view model reports a change. It is sent before
         // super.onDestroy() so other listeners learn about deletes or reordering when the screen
         // closes.
-        if (viewModel.isTemplateUpdated())
+        if (viewModel.sorted)
             EventBus.post("template_update")
         super.onDestroy()
     }
@@ -201,7 +201,7 @@ class BookKeepingTemplateMultiOperateActivity : BaseActivity() {
         super.onResume()
         // Templates reload on every resume, not only on create, so the list picks up changes made
         // while the screen was in the background.
-        viewModel.loadTemplates()
+        viewModel.loadData()
     }
 
 }

@@ -84,8 +84,6 @@ import com.ixterio.compose.ext.noRippleClickable
 import com.ixterio.library.advance.dragDropList.rememberDragDropListState
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
-import unnamed.AppIcons.AssistIcons
-import unnamed.AppIcons.CommonIcons
 import unnamed.BaseModel
 import unnamed.CloudTransTemplateGroup
 import unnamed.ColorTheme
@@ -211,7 +209,7 @@ fun BookKeepingTemplateNormalBottomMenu(
                     verticalAlignment = Alignment.CenterVertically
                 ) {
                     Icon(
-                        painter = painterResource(id = CommonIcons.MenuCheck),
+                        painter = painterResource(id = drawable.menu_check),
                         contentDescription = "",
                         modifier = Modifier.size(20.dp),
                         tint = SCThemeHolder.colors.icon.primary
@@ -263,7 +261,7 @@ fun BookKeepingTemplateNormalBottomMenu(
                 verticalAlignment = Alignment.CenterVertically
             ) {
                 Icon(
-                    painter = painterResource(id = AssistIcons.assistAdd),
+                    painter = painterResource(id = drawable.assist_add),
                     contentDescription = "",
                     modifier = Modifier.size(20.dp),
                     tint = SCThemeHolder.colors.icon.primary
@@ -397,7 +395,7 @@ fun BookKeepingTemplateItem(
         leftContent()
         // icon
         Image(
-            painter = item.iconPainter(),
+            painter = item.icon(),
             contentDescription = null,
             modifier = Modifier.size(32.dp)
         )
@@ -453,7 +451,7 @@ fun BookKeepingTemplateItem(
                             Spacer(modifier = Modifier.height(4.dp))
                         }
                         // 记账项目列表
-                        if (item.tags.isNotEmpty()) {
+                        if (item.transInfo.isNotEmpty()) {
                             val tagTextStyle = TextStyle(
                                 color = SCThemeHolder.colors.text.secondary,
                                 fontSize = 10.sp,
@@ -463,9 +461,9 @@ fun BookKeepingTemplateItem(
                                 // Adds " · " between tags but not after the last one. Example: [A,
                                 // B] becomes [A, " · ", B]. The separators are measured and given
                                 // a width like any tag.
-                                item.tags.forEachIndexed { index, tag ->
+                                item.transInfo.forEachIndexed { index, tag ->
                                     add(tag)
-                                    if (index != item.tags.lastIndex) add(" · ")
+                                    if (index != item.transInfo.lastIndex) add(" · ")
                                 }
                             }
                             // 自适应宽度（等分）
@@ -484,7 +482,7 @@ fun BookKeepingTemplateItem(
                     // right部分区域的内容
                     rightContent()
                 }
-                val repeatText = item.getRepeatText()
+                val repeatText = item.nextTime
                 // 有重复提醒或机器人任务才显示底部
                 if ((!repeatText.isNullOrEmpty() && item.notifyType != NotifyType.NO_REPEAT) || item.jobStatusInfo != null) {
                     // Robot job info takes precedence over the item's own reminder type. Its
@@ -497,7 +495,7 @@ fun BookKeepingTemplateItem(
                             "${notifyType.title}·下次 ${timeString}"
                         } ?: notifyType.title
                         text
-                    } ?: "${item.notifyType.title}·下次 ${item.getRepeatText()}"
+                    } ?: "${item.notifyType.title}·下次 ${item.nextTime}"
                     Row(
                         modifier = Modifier.background(
                             SCThemeHolder.colors.fill.base,
@@ -511,10 +509,10 @@ fun BookKeepingTemplateItem(
                             // Only the disabled and in-service statuses show a tag. Any other
                             // status shows the text alone.
                             if (it.jobStatus == RobotJobStatusEnum.IS_UNABLE.status) {
-                                val imgUrl = it.getRobotInfo()?.robotImgUrl
+                                val imgUrl = it.robotInfo?.robotImgUrl
                                 RobotJobTag(label = "未启用", tagUrl = imgUrl, tagSize = TagSize.Small, tagStyle = TagStyle.Gray)
                             } else if (it.jobStatus == RobotJobStatusEnum.IS_IN_SERVICE.status) {
-                                val imgUrl = it.getRobotInfo()?.robotImgUrl
+                                val imgUrl = it.robotInfo?.robotImgUrl
                                 RobotJobTag(label = "自动入账", tagUrl = imgUrl, tagSize = TagSize.Small, tagStyle = TagStyle.Blue)
                             }
                         }
@@ -644,16 +642,16 @@ fun BookKeepingTemplateScreen(
     var overScrollJob by remember { mutableStateOf<Job?>(null) }
     // 拖拽能力判断条件：开启拖拽，且分组和空白部分禁止拖拽
     val canDragCondition = remember(enableDrag, getItem) {
-        { item: LazyListItemInfo, _: Offset ->
+        { item: LazyListItemInfo, _: Offset? ->
             val realItem = getItem(item.index)
             enableDrag && realItem is CloudTransTemplateItem
         }
     }
     // 拖拽状态
     val dragDropListState = rememberDragDropListState(
-        lazyListState = lazyListState,
-        canDragOverDraggingItem = canDragCondition,
-        canDragOverNoDraggingItem = remember(getItem) {
+        state = lazyListState,
+        isItemAtOffset = canDragCondition,
+        canMove = remember(getItem) {
             { from: Int, to: Int ->
                 val fromItem = getItem(from)
                 if (fromItem == null) {
@@ -671,7 +669,7 @@ fun BookKeepingTemplateScreen(
                 }
             }
         },
-        onDragEnd = { from, to ->
+        onMove = { from, to ->
             onItemMove(from, to)
             // drop的时候震动提醒
             vibrator?.apply {
@@ -703,9 +701,9 @@ fun BookKeepingTemplateScreen(
                             dragDropListState.onDrag(dragAmount)
                             // 拖到列表边缘时自动滚动
                             if (overScrollJob?.isActive != true) {
-                                dragDropListState.checkForOverScroll()
+                                dragDropListState.calculateAutoScrollOffset()
                                     .takeIf { it != 0f }
-                                    ?.let { overScrollJob = scope.launch { dragDropListState.lazyListState.scrollBy(it) } }
+                                    ?.let { overScrollJob = scope.launch { dragDropListState.getLazyListState().scrollBy(it) } }
                                     ?: run { overScrollJob?.cancel() }
                             }
                         },
@@ -729,7 +727,7 @@ fun BookKeepingTemplateScreen(
                 BookKeepingTemplateLineItem(
                     item = item,
                     dragDropListState = dragDropListState,
-                    isDragging = dragDropListState.currentIndexOfDraggedItem == index,
+                    isDragging = dragDropListState.getDraggedIndex() == index,
                     nextItem = dataList.getOrNull(index + 1),
                     itemContent = itemContent
                 )

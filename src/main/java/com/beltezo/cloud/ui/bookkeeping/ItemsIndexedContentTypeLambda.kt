@@ -1,7 +1,6 @@
 package com.beltezo.cloud.ui.bookkeeping
 
 import unnamed.BaseModel
-import unnamed.ch7
 
 class ItemsIndexedContentTypeLambda(
     private val items: List<BaseModel>
@@ -11,6 +10,6 @@ class ItemsIndexedContentTypeLambda(
      */
     override fun invoke(index: Int): Any? {
         val item = items[index]
-        return ch7.b(item.javaClass).c()
+        return item::class.simpleName
     }
 }

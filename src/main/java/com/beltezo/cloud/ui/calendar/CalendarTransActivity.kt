@@ -29,7 +29,7 @@ import com.pritaro.ui.SCTheme
 import unnamed.AccountBookManager
 import unnamed.AccountBookUtils
 import unnamed.BookKeepingNavigator
-import unnamed.CalendarHolder
+import unnamed.CALENDAR
 import unnamed.DateUtil
 import unnamed.EventTracker3
 import unnamed.LogHelper
@@ -185,7 +185,7 @@ class CalendarTransActivity : BaseTransActivity() {
                     // Silent loads only refresh the markers. Otherwise the current selection is
                     // re-sent, only when the loaded data belongs to the calendar CalendarHolder
                     // holds, and a null selection skips it.
-                    if (!event.loadSilent && viewModel.uiState.value.hasDataCalendar == CalendarHolder.getCalendar()) {
+                    if (!event.loadSilent && viewModel.uiState.value.hasDataCalendar == CALENDAR) {
                         calendarView.selectedCalendar?.let {
                             viewModel.onCalendarSelect(it, true)
                         }

@@ -6,7 +6,7 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.beltezo.cloud.R
 import com.beltezo.widget.v12.GenericSwitchCell
 import org.json.JSONObject
-import unnamed.CarryOverOptions.CarryOverOptionsItem
+import unnamed.CarryOverApi.CarryOverOptionsItem
 import unnamed.EventTracker2
 
 /**
@@ -18,7 +18,7 @@ class CarryOverOptionAdapter : BaseQuickAdapter<CarryOverOptionsItem, BaseViewHo
 
     override fun convert(holder: BaseViewHolder, item: CarryOverOptionsItem) {
         val optionItem = holder.getView<GenericSwitchCell>(R.id.carryOverOptionItem).apply {
-            setPrimaryTitle(title = item.itemName)
+            setPrimaryTitle(text = item.itemName)
             // Required items are hidden because the user cannot turn them off; collectSelected
             // always includes them and buildSwitchJson leaves them out.
             if (item.isRequired == "1") {

@@ -22,27 +22,27 @@ class VoiceThrottleClickAction(
      */
     fun onClick() {
         if (throttled) {
-            var clicked = VoiceThrottleClickModifier.isClicked(clickedState)
+            var clicked = ThrottleClickModifier.isClicked(clickedState)
             val shouldRun = !clicked
             if (shouldRun) {
                 action()
             }
 
             // Marked before launch so the coroutine finds it set and waits.
-            VoiceThrottleClickModifier.setClicked(clickedState, true)
-            var job = VoiceThrottleClickModifier.getJob(jobState)
+            ThrottleClickModifier.setClicked(clickedState, true)
+            var job = ThrottleClickModifier.getJob(jobState)
             if (job != null) {
                 job.cancel()
             }
             val newJob = scope.launch {
-                clicked = VoiceThrottleClickModifier.isClicked(clickedState)
+                clicked = ThrottleClickModifier.isClicked(clickedState)
                 if (clicked) {
                     delay(throttleTime)
-                    VoiceThrottleClickModifier.setClicked(clickedState, false)
+                    ThrottleClickModifier.setClicked(clickedState, false)
                 }
             }
 
-            VoiceThrottleClickModifier.setJob(jobState, newJob)
+            ThrottleClickModifier.setJob(jobState, newJob)
         } else {
             // Without throttling every click runs and no state changes.
             action()

@@ -42,15 +42,15 @@ fun showPrivilegeDialog(
      */
     onClick: (ItemClickData) -> Unit
 ) {
-    // Both callbacks go through the single onClick: the dialog's onClick sends ItemClickData(0)
-    // and onCancel sends ItemClickData(1), so callers must branch on that value.
+    // Both callbacks go through the single onClick: the header's back icon sends ItemClickData(0)
+    // and its close icon ItemClickData(1), so callers must branch on that value.
     SuiBottomSheetDialogWithDescColors(
-        bottomSheetState = sheetState,
+        sheetState = sheetState,
         title = "优惠说明",
         desc = "系统自动使用以下优惠",
-        onClick = {
+        leftClickEvent = {
             onClick.invoke(ItemClickData(0))
-        }, onCancel = {
+        }, rightClickEvent = {
             onClick.invoke(ItemClickData(1))
         }) {
         LazyColumn {

@@ -6,7 +6,7 @@ import android.os.Bundle
 import androidx.activity.compose.setContent
 import com.beltezo.base.mvvm.ViewModelUtil
 import com.beltezo.base.ui.BaseActivity
-import com.beltezo.cloud.ui.customersuimoneybinding.screen.suiMoneyBindingScreen
+import com.beltezo.cloud.ui.customersuimoneybinding.screen.SuiMoneyBindingScreen
 import com.beltezo.cloud.ui.customersuimoneybinding.vm.SuiMoneyBindingVM
 import com.pritaro.ui.suiThemeImmersion
 import kotlinx.coroutines.flow.update
@@ -43,7 +43,7 @@ class SuiMoneyBindingActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
         setContent {
             suiThemeImmersion {
-                suiMoneyBindingScreen(
+                SuiMoneyBindingScreen(
                     isPersonalMode,
                     viewModel,
                     { key, value -> handleAction(key, value) }
@@ -91,13 +91,13 @@ class SuiMoneyBindingActivity : BaseActivity() {
                 (value as? SuiBookInfo)?.let { viewModel.selectBook(it) }
             }
             "action_unbinding_book" -> {
-                (value as? SuiBookInfo)?.let { viewModel.unbindAccountBook(it.bookId) }
+                (value as? SuiBookInfo)?.let { viewModel.unBindingAccountBook(it.bookId) }
             }
             "action_binding_book_list" -> {
                 SuiBindingListActivity.start(this)
             }
             "action_binding_book" -> {
-                (value as? SuiBookInfo)?.let { viewModel.bindAccountBook(it.bookId, isPersonalMode) }
+                (value as? SuiBookInfo)?.let { viewModel.bindingAccountBook(it.bookId, isPersonalMode) }
             }
             "action_finish" -> finish()
         }
@@ -112,7 +112,7 @@ class SuiMoneyBindingActivity : BaseActivity() {
 
     private fun observeBindingResult() {
         // Any result closes this page. Only a successful result opens the binding list first.
-        viewModel.getPersonalModel().observe(this) { success ->
+        viewModel.personalModel.observe(this) { success ->
             if (success) {
                 SuiBindingListActivity.start(this)
             }

@@ -92,30 +92,31 @@ abstract class AbstractCloudTransImportVM : BaseViewModel() {
 
         // The non-null assertion holds because the loop ends only by timing out, by parse failure
         // (both return above) or by breaking on a non-null confirmDetail.
+        val confirmDetail = res.confirmDetail!!
         val memberConfirmList =
-            toConfirmDetailList(res.confirmDetail!!.memberConfirmList)
+            toConfirmDetailList(confirmDetail.memberConfirmList)
         val projectConfirmList =
-            toConfirmDetailList(res.confirmDetail.projectConfirmList)
+            toConfirmDetailList(confirmDetail.projectConfirmList)
         val merchantConfirmList =
-            toConfirmDetailList(res.confirmDetail.merchantConfirmList)
+            toConfirmDetailList(confirmDetail.merchantConfirmList)
         val accountConfirmList =
-            toConfirmDetailList(res.confirmDetail.accountConfirmList)
+            toConfirmDetailList(confirmDetail.accountConfirmList)
 
         val categoryConfirmList =
-            res.confirmDetail.categoryConfirmList?.map {
+            confirmDetail.categoryConfirmList?.map {
                 DataImportApi.CategoryConfirmList(
                     bussinessTypeName = it.bussinessTypeName,
-                    categoryDetailLis = it.categoryDetailLis.map {
+                    categoryConfirmDetails = it.categoryDetailLis.map {
                         DataImportApi.CategoryConfirmDetails(
                             parentCategory = DataImportApi.ConfirmDetails(
-                                srcValue = it.parentCategory.name,
-                                desValue = it.parentCategory.name,
-                                defSource = it.parentCategory.source,
+                                originalName = it.parentCategory.name,
+                                confirmedName = it.parentCategory.name,
+                                newFlag = it.parentCategory.newFlag,
                             ),
                             childCategory = DataImportApi.ConfirmDetails(
-                                srcValue = it.childCategory.name,
-                                desValue = it.childCategory.name,
-                                defSource = it.childCategory.source
+                                originalName = it.childCategory.name,
+                                confirmedName = it.childCategory.name,
+                                newFlag = it.childCategory.newFlag
                             )
                         )
                     }
@@ -125,11 +126,11 @@ abstract class AbstractCloudTransImportVM : BaseViewModel() {
         parseResult.update {
             ImportParseResult(
                 importId = importId,
-                memberConfirmList = memberConfirmList,
-                projectConfirmList = projectConfirmList,
-                merchantConfirmList = merchantConfirmList,
-                accountConfirmList = accountConfirmList,
-                categoryConfirmList = categoryConfirmList
+                member = memberConfirmList,
+                project = projectConfirmList,
+                merchant = merchantConfirmList,
+                account = accountConfirmList,
+                category = categoryConfirmList
             )
         }
     }
@@ -142,13 +143,13 @@ abstract class AbstractCloudTransImportVM : BaseViewModel() {
         return confirmInfoS?.map { confirmDetail ->
             DataImportApi.ConfirmDetailList(
                 bussinessTypeName = confirmDetail.bussinessTypeName,
-                importDetail = confirmDetail.importDetail.map {
+                confirmDetails = confirmDetail.importDetail.map {
                     // Source and target values both start as the parsed name. The user's choice is
                     // applied later.
                     DataImportApi.ConfirmDetails(
-                        srcValue = it.name,
-                        desValue = it.name,
-                        defSource = it.source
+                        originalName = it.name,
+                        confirmedName = it.name,
+                        newFlag = it.newFlag
                     )
                 }
             )

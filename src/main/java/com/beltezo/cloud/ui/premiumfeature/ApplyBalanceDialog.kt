@@ -4,11 +4,11 @@ import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.flow.update
 
 internal suspend fun PremiumFeatureVM.applyBalanceDialog(result: Ref.BooleanRef) {
-    val accApi = getAccountApiStatic()
+    val accApi = accountApi
     // The balance is fetched before the dialog is built because the dialog text depends on it.
-    val balanceInfo = accApi.queryBookBananaBalance()
+    val balanceInfo = accApi.queryBookBananaBalance()!!
     // Posted separately so balance observers get it even if the dialog is never shown.
-    balanceInfo.also { getBalanceInfo().postValue(it) }
+    balanceInfo.also { this.balanceInfo.postValue(it) }
     // update may rerun this lambda under contention, so it must stay free of side effects.
     dialogState.update { oldState ->
         val updatedState = buildBalanceDialog(result.element, balanceInfo)

@@ -5,5 +5,5 @@ package com.beltezo.cloud.ui.premiumfeature
  */
 internal suspend fun PremiumFeatureVM.loadDiscountActivities(discountTag: String) {
     // 加载优惠券
-    loadDiscountCoupons(discountTag)
+    loadCoupons(discountTag)
 }

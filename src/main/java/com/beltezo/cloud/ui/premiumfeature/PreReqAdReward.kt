@@ -4,11 +4,11 @@ import com.beltezo.biz.adrequester.response.ConfigBean
 import com.beltezo.cloud.api.YunRoleApi
 
 internal suspend fun PremiumFeatureVM.preReqAdRewardStep(permissionCode: String, featureTitle: String, adPositionId: String, configBean: ConfigBean) {
-    val roleApi = getRoleApiStatic()
+    val roleApi = roleApi
     // Requests a reqCode for this one permission only.
-    val reqCode = roleApi.preReqTransientPermission(YunRoleApi.PreReqPermission(transientFeatures = listOf(permissionCode))).reqCode
+    val reqCode = roleApi.preReqTransientPermission(YunRoleApi.PreReqPermission(permissions = listOf(permissionCode))).reqCode
     // An empty reqCode means no reward flow, so nothing is posted.
     if (reqCode.isNotEmpty()) {
-        getAdRewardInfo().postValue(PremiumFeatureVM.AdRewardState(permissionCode, featureTitle, reqCode, adPositionId, configBean))
+        adRewardInfoLiveData.postValue(PremiumFeatureVM.AdRewardInfo(permissionCode, featureTitle, reqCode, adPositionId, configBean))
     }
 }

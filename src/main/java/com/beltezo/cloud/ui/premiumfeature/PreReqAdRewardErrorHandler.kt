@@ -15,7 +15,7 @@ internal class PreReqAdRewardErrorHandler(
     override fun invoke(it: Throwable) {
         // postValue lets this run off the main thread.
         vm.errorLiveData.postValue(ErrorMessage.of(it) ?: tips)
-        LogHelper.logError("示例应用", "suicloud", "PermissionDetailVM", it)
+        LogHelper.error("示例应用", "suicloud", "PermissionDetailVM", it)
     }
 
 }

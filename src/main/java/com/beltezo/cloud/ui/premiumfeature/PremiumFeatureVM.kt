@@ -57,15 +57,15 @@ import java.util.Collections
 
 class PremiumFeatureVM : BaseViewModel() {
 
-    private val roleApi: YunRoleApi by lazy { YunRoleApi.getApi() }
-    private val memberApi: MemberInvite by lazy { MemberInvite.create() }
+    internal val roleApi: YunRoleApi by lazy { YunRoleApi.getApi() }
+    internal val memberApi: MemberInvite by lazy { MemberInvite.create() }
     private val operationApi: OperationApi by lazy { OperationApi.create() }
     internal val accountApi: CloudApi by lazy { CloudApi.create() }
     private val cloudBookApi: CloudBookApi by lazy { CloudBookApi.create() }
     /**
      * Read once on first use. A later account switch does not change it for this view model.
      */
-    private val currentUserId: String by lazy { CurrentUserIdProvider() }
+    internal val currentUserId: String by lazy { CurrentUserIdProvider() }
 
     val loading = MutableLiveData<Boolean>()
     val featureState = MutableStateFlow(MerchantGuideUIState())
@@ -92,7 +92,7 @@ class PremiumFeatureVM : BaseViewModel() {
     val priceRemark = MutableLiveData<String>()
     val buttonText = MutableLiveData<String>()
 
-    private var bookId = ""
+    internal var bookId = ""
     private var calcType = 2
     var discountCode = ""
     private var priceUnit = ""

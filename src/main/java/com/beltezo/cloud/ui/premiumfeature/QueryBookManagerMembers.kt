@@ -4,5 +4,5 @@ import com.beltezo.cloud.api.MemberInvite
 
 internal suspend fun PremiumFeatureVM.queryBookManagerMembers(): MemberInvite.BookManagerMember {
     // Suspends on the remote call; any failure propagates to the caller.
-    return this@queryBookManagerMembers.getMemberApiStatic().getBookManagerMembers()
+    return this@queryBookManagerMembers.memberApi.getBookManagerMembers()
 }

@@ -53,23 +53,23 @@ class TimeSelectionDialog : BottomSheetDialogFragment() {
         // An absent key counts as false; only then is the view event skipped.
         val hasReminder = arguments?.getBoolean("isRobotTimeSelection") == true
         if (hasReminder) {
-            EventTracker6.logView(
+            EventTracker6.logViewWithExtra(
                 "自动入账浮层_设置自动入账时间_浏览",
                 "{\"dfrom\": $dFrom}"
             )
         }
-        val initialState = TimeSelectionState.InitTimeSelection(
-            title = title,
+        val initialState = TimeSelectionState.InitTimeSelectionModel(
+            dialogTitle = title,
             isRobotTimeSelection = hasReminder,
-            initialTimeSelectionState = true,
-            initialNotifyType = NotifyType.fromRepeatType(arguments?.getInt("repeatType"), NotifyType.NO_REPEAT),
-            initialTime = arguments?.getLong("reminderTime") ?: System.currentTimeMillis()
+            isOnlySettingTime = true,
+            repeatStrategy = NotifyType.findByOrder(arguments?.getInt("repeatType"), NotifyType.NO_REPEAT),
+            specificTimeMills = arguments?.getLong("reminderTime") ?: System.currentTimeMillis()
         )
         // Runs on every onCreate, so a recreated fragment pushes the initial state again.
         viewModel.onTimeSelectionIntent(initialState)
         // Passes the listener held at this point, so onReminderCheckListener must be assigned
         // before onCreate runs.
-        viewModel.setOnCycleTimeSelected(onReminderCheckListener)
+        viewModel.onCycleTimeSelected = onReminderCheckListener
     }
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {

@@ -15,11 +15,11 @@ import com.beltezo.cloud.data.TagTypeForPicker
 import com.beltezo.cloud.data.TradeType
 import com.beltezo.cloud.ui.bookkeeping.viewmodel.CloudBookKeepingVM
 import com.beltezo.cloud.ui.bookkeeping.viewmodel.CloudBookkeepingGlobalVM
-import com.beltezo.cloud.ui.dataexport.screen.dialogContent
+import com.beltezo.cloud.ui.dataexport.screen.DialogContent
 import com.beltezo.cloud.ui.dataexport.vm.DataExportVM
 import com.beltezo.trans.R
 import com.pritaro.ui.controls.SuiBottomSheetDialog
-import com.pritaro.ui.suiTheme
+import com.pritaro.ui.suiThemeImmersion
 import kotlinx.coroutines.flow.update
 import org.json.JSONObject
 import unnamed.ChannelManager
@@ -164,8 +164,8 @@ class SelectSortActivityV2 : BaseActivity() {
                             list.addAll(ps.mainData)
                             val mainData = listOf(
                                 ItemData(
-                                    iconUrl = "所有",
-                                    balance = "",
+                                    name = "所有",
+                                    id = "",
                                     subItems = list
                                 )
                             )
@@ -197,8 +197,8 @@ class SelectSortActivityV2 : BaseActivity() {
     @SuppressLint("CoroutineCreationDuringComposition")
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setEdgeToEdge(this)
-        setLightStatusBar(this)
+        setEdgeToEdge()
+        setLightStatusBar()
         overridePendingTransition(R.anim.activity_open_nothing, 0)
         intent.getStringExtra(EXTRA_TITLE)
         intent.getStringExtra(EXTRA_VALUE)?.let { extraValue = it }
@@ -218,8 +218,8 @@ class SelectSortActivityV2 : BaseActivity() {
 
         // This one list holds the single root id "R" and is handed to all three view models.
         rootIds.add("R")
-        cloudBookkeepingGlobalVM.setDebtTransIds(rootIds)
-        cloudBookKeepingVM.setRootIds(rootIds)
+        cloudBookkeepingGlobalVM.debtTransIds = rootIds
+        cloudBookKeepingVM.excludedIds = rootIds
         // The load result reaches observeViewState, which is registered only at the end of
         // onCreate. LiveData delivers its latest value once observation starts, so an early result
         // is still handled.
@@ -230,7 +230,7 @@ class SelectSortActivityV2 : BaseActivity() {
             (it as SelectId).copy(selectIds = selectedIds)
         }
         setContent {
-            suiTheme(isImmersive = true) {
+            suiThemeImmersion {
                 // Opens fully expanded with no half-expanded stop. Swiping the sheet to Hidden
                 // closes the activity, and every state change is accepted.
                 val sheetState = rememberModalBottomSheetState(
@@ -258,11 +258,11 @@ class SelectSortActivityV2 : BaseActivity() {
                             EventTracker.logClickEvent(tag)
                         },
                         content = {
-                            dialogContent(
+                            DialogContent(
                                 title = tagTypeForPicker!!.title,
                                 vm = dataExportVM,
-                                onClickListener = {
-                                    when (it.id) {
+                                onClick = {
+                                    when (it.actionId) {
                                         "1" -> {
                                             // Id "1" toggles a category fold. An empty id list is
                                             // logged as "展开", any other list as "折叠".
@@ -270,7 +270,7 @@ class SelectSortActivityV2 : BaseActivity() {
                                             if (rt != null) {
 
                                                 dataExportVM.reportState.update { oldState ->
-                                                    (oldState as FoldId).withFoldIds(rt.ids)
+                                                    (oldState as FoldId).copy(foldIds = rt.ids)
                                                 }
                                                 val jsonObject = JSONObject()
                                                 jsonObject.putOpt("content", rt.name)
@@ -351,7 +351,7 @@ class SelectSortActivityV2 : BaseActivity() {
                                                 val tag = String.format(
                                                     "%s_%s_选择分类_%s",
                                                     source, tagTypeForPicker?.title,
-                                                    if (ss.checkId) "取消选中" else "选中"
+                                                    if (ss.isCheckId) "取消选中" else "选中"
                                                 )
                                                 EventTracker.logClickWithExtra(
                                                     tag,
@@ -367,7 +367,7 @@ class SelectSortActivityV2 : BaseActivity() {
                                                 val tag = String.format(
                                                     "%s_%s_选择列表_%s",
                                                     source, tagTypeForPicker?.title,
-                                                    if (ss.checkId) "取消选中" else "选中"
+                                                    if (ss.isCheckId) "取消选中" else "选中"
                                                 )
                                                 EventTracker.logClickWithExtra(
                                                     tag,

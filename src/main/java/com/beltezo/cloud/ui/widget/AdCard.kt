@@ -33,7 +33,7 @@ import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.beltezo.biz.adrequester.response.ConfigBean
-import com.ixterio.compose.components.core.CoreText
+import com.ixterio.cometengine.ui.components.CoreText
 import com.ixterio.compose.util.ImageLoader
 import unnamed.AdConfigCallback
 import unnamed.AdEventReporter
@@ -236,6 +236,6 @@ fun AdCard(
     if (isRenderPic.value){
         // Sends a "view" event on any composition in which an image branch ran, separately from
         // onAdShown.
-        AdEventReporter.reportEvent(adData,eventType = "view")
+        AdEventReporter.scheduleReport(adData, eType = "view")
     }
 }

@@ -175,15 +175,15 @@ public class OvertimeTransActivity extends BaseToolBarActivity {
     public final void openEditor(TrackedItem item) {
         if (item.getPayload() != null) {
             if (item.getPayload().getType() == 1) {
-                OvertimeEditActivity.start6(this, 1, item.getPayload().getId());
+                OvertimeEditActivity.start6(this, 1, item.getPayload().getRecordId());
             } else {
-                OvertimeEditActivity.start6(this, 0, item.getPayload().getId());
+                OvertimeEditActivity.start6(this, 0, item.getPayload().getRecordId());
             }
         } else if (item.getAlternatePayload() != null) {
             if (item.getAlternatePayload().getType() == 1) {
-                OvertimeEditActivity.start6(this, 3, item.getAlternatePayload().getId());
+                OvertimeEditActivity.start6(this, 3, item.getAlternatePayload().getOwnerId());
             } else {
-                OvertimeEditActivity.start6(this, 2, item.getAlternatePayload().getId());
+                OvertimeEditActivity.start6(this, 2, item.getAlternatePayload().getOwnerId());
             }
         }
     }

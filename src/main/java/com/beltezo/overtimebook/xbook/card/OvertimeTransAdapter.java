@@ -161,15 +161,15 @@ public class OvertimeTransAdapter extends RecyclerView.Adapter<RecyclerView.View
     public final void openEditActivity(TrackedItem item) {
         if (item.getPayload() != null) {
             if (item.getPayload().getType() == 1) {
-                OvertimeEditActivity.start6(context, 1, item.getPayload().getId());
+                OvertimeEditActivity.start6(context, 1, item.getPayload().getRecordId());
             } else {
-                OvertimeEditActivity.start6(context, 0, item.getPayload().getId());
+                OvertimeEditActivity.start6(context, 0, item.getPayload().getRecordId());
             }
         } else if (item.getAlternatePayload() != null) {
             if (item.getAlternatePayload().getType() == 1) {
-                OvertimeEditActivity.start6(context, 3, item.getAlternatePayload().getId());
+                OvertimeEditActivity.start6(context, 3, item.getAlternatePayload().getOwnerId());
             } else {
-                OvertimeEditActivity.start6(context, 2, item.getAlternatePayload().getId());
+                OvertimeEditActivity.start6(context, 2, item.getAlternatePayload().getOwnerId());
             }
         }
     }

@@ -18,7 +18,7 @@ internal object ComposableSingletonsChoiceDialogScreen2Kt {
     ) {
       // Index 2 is the third of the four entries, counting from zero. The click callback ignores
       // both of its arguments.
-      choiceDialogScreen2(
+      ChoiceDialogScreen2(
         itemList = listOf(
           "加盟总店流水",
           "旗舰店代付货款",

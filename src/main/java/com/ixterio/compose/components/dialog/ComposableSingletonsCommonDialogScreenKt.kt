@@ -37,7 +37,7 @@ internal object ComposableSingletonsCommonDialogScreenKt {
    * Lambda 3
    */
   internal val lambda3: @Composable () -> Unit = {
-    commonDialogScreen(
+    CommonDialogScreen(
       title = "筛选条件",
       titleIsLongText = true,
       onDismiss = {},
@@ -69,7 +69,7 @@ internal object ComposableSingletonsCommonDialogScreenKt {
    * Lambda 6
    */
   internal val lambda6: @Composable () -> Unit = {
-    commonDialogScreen(
+    CommonDialogScreen(
       title = "\u5f88\u957f\u5f88\u957f\u5f88\u957f\u5f88\u957f\u5f88\u957f\u5f88\u957f\u5f88\u957f\u5f88\u957f\u5f88\u957f\u5f88\u957f\u5f88\u957f\u5f88\u957f\u5f88\u957f\u5f88\u957f\u5f88\u957f\u5f88\u957f\u5f88\u957f\u5f88\u957f\u5f88\u957f\u5f88\u957f",
       titleIsLongText = false,
       onDismiss = {},

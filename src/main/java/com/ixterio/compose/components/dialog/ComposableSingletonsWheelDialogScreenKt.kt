@@ -28,7 +28,7 @@ internal object ComposableSingletonsWheelDialogScreenKt {
     ) {
       // currentSelectItemIndex 2 selects the third of the seven yearList labels, counting from
       // zero. The click callback does nothing.
-      wheelDialogScreen(
+      WheelDialogScreen(
         datas = yearList,
         currentSelectItemIndex = 2,
         onItemClick = {},

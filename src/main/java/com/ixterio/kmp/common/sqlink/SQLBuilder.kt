@@ -72,6 +72,8 @@ class MultiSQLBuilder {
     fun sqls(): List<String> = list
     fun sqlList(): List<String> = list
 
+    fun build(): List<String> = list
+
     fun add(sql: String) {
         list.add(sql)
     }

@@ -176,9 +176,9 @@ class AccountBookFragment : BaseFragment(), GroupedEventReceiver {
     private fun subscribeUI() {
         // 获取红点信息结果
         homeVM.redPointInfo.observe(viewLifecycleOwner) { result ->
-            redPointInfoList = result?.children?.toMutableList()
+            redPointInfoList = result?.childRedDots?.toMutableList()
             result?.let { info ->
-                val count = info.redDotCount + info.numberCount
+                val count = info.nodeTotalNum
                 (activity as? HomeActivity)?.setBadgeVisible(count > 0)
                 // 避免重复刷新Tab
                 if (redPointCount != count) {

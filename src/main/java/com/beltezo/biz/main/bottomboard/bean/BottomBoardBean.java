@@ -27,6 +27,10 @@ public class BottomBoardBean {
         this.id = id;
     }
 
+    public String getName() {
+        return name;
+    }
+
     public void setName(String name) {
         this.name = name;
     }
@@ -55,12 +59,20 @@ public class BottomBoardBean {
         this.title = title;
     }
 
+    public String getContent() {
+        return content;
+    }
+
     public void setContent(String content) {
         this.content = content;
     }
 
     public void setContentColor(String contentColor) {
         this.contentColor = contentColor;
+    }
+
+    public String getDescription() {
+        return description;
     }
 
     public void setDescription(String description) {

@@ -34,11 +34,10 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import unnamed.TextContentDialog
-import unnamed.KeyboardUtil
+import unnamed.KeyboardUtils
 import unnamed.NetworkUtils
-import unnamed.ResourceUtil
-import unnamed.SuiTheme
-import unnamed.TagPageListener
+import unnamed.SCThemeHolder
+import unnamed.EditPageTracker
 import unnamed.ToastUtil
 
 /**
@@ -103,8 +102,8 @@ class AccountEditActivity : BaseActivity() {
                 // A missing name leaves the institution unchanged. The trimmed name is stored
                 // first and then used to start the search.
                 it.getStringExtra("name")?.trim()?.let { bankName ->
-                    viewModel.setInstitutionName(bankName)
-                    viewModel.searchInstitution(bankName)
+                    viewModel.setInvestmentCode(bankName)
+                    viewModel.setNameParts(prefix = bankName)
                 }
             }
 
@@ -120,8 +119,8 @@ class AccountEditActivity : BaseActivity() {
         if (result.resultCode == RESULT_OK) {
             result.data?.let {
                 it.getStringExtra("name")?.trim()?.let { bankName ->
-                    viewModel.setInstitutionName(bankName)
-                    viewModel.searchInstitution(bankName)
+                    viewModel.setInvestmentCode(bankName)
+                    viewModel.setNameParts(prefix = bankName)
                 }
             }
 
@@ -173,7 +172,7 @@ class AccountEditActivity : BaseActivity() {
 
         setContent {
             suiThemeImmersion {
-                val backgroundColor = SuiTheme.colors.background().primary()
+                val backgroundColor = SCThemeHolder.colors.background.primary
                 // Keyed on Unit, so this runs once when the content enters composition and paints
                 // the window background with the theme's primary background colour.
                 LaunchedEffect(Unit) {
@@ -183,8 +182,8 @@ class AccountEditActivity : BaseActivity() {
                 }
 
                 AccountEditScreen(
-                    onBackClick = { finish() },
-                    onSaveClick = { submit() },
+                    onFinish = { finish() },
+                    onSubmit = { submit() },
                     onInstitutionClick = { onInstitutionClick() },
                     onIconClick = { onIconClick() },
                     onCurrencyClick = { onCurrencyClick() },
@@ -209,19 +208,19 @@ class AccountEditActivity : BaseActivity() {
         // Built by the same rules as in initFromIntent; keep the two in step. A title like "X账户"
         // gives "X", and a title without "账户" is kept whole.
         viewModel.setListener(
-            TagPageListener(
-                tagType = if (viewModel.getPageMode().isFirstLevelMode()) {
+            EditPageTracker(
+                type = if (viewModel.getPageMode().isFirstLevelMode()) {
                     TagTypeForPicker.Account
                 } else {
                     TagTypeForPicker.SubAccount
                 },
-                accountGroupName = if (viewModel.getPageMode().isSecondLevelMode()) {
+                subtitle = if (viewModel.getPageMode().isSecondLevelMode()) {
                     ""
                 } else {
                     when (viewModel.getAccountType()) {
                         AccountType.LIABILITY -> getString(R.string.trans_common_res_id_154)
                         AccountType.DEBT -> getString(R.string.trans_common_res_id_155)
-                        else -> viewModel.getAccountType().getTitle().substringBefore("账户")
+                        else -> viewModel.getAccountType().title.substringBefore("账户")
                     }
                 }
             )
@@ -233,15 +232,15 @@ class AccountEditActivity : BaseActivity() {
 
         // Add pages and edit pages report their display through different listener calls.
         if (viewModel.getPageMode().isAddMode()) {
-            viewModel.getListener()?.onAddPageShow(false)
+            viewModel.getListener()?.trackNewBrowse(false)
         } else {
-            viewModel.getListener()?.onEditPageShow(false)
+            viewModel.getListener()?.trackEditPage(false)
         }
     }
 
     override fun onPause() {
         // The keyboard is hidden before super.onPause so it does not stay open over the next page.
-        KeyboardUtil.hideSoftInput(this)
+        KeyboardUtils.hideKeyboard(this)
         super.onPause()
     }
 
@@ -250,7 +249,7 @@ class AccountEditActivity : BaseActivity() {
 
         // Only edit-mode pages report a stop; add-mode pages report nothing here.
         if (viewModel.getPageMode().isEditMode()) {
-            viewModel.getListener()?.onEditPageStop(false)
+            viewModel.getListener()?.trackEditLeave(false)
         }
     }
 
@@ -276,10 +275,10 @@ class AccountEditActivity : BaseActivity() {
             viewModel.getPageMode().isResultMode() -> {
                 if (viewModel.getPageMode().isSecondLevelMode()) {
                     // 同一父账户下不允许出现同名的其他子账户
-                    if (viewModel.getParentAccount()?.getSubAccounts()?.any { item ->
-                            item.getName() == account.getName() && item.getId() != account.getId()
+                    if (viewModel.getParentAccount()?.subAccountList?.any { item ->
+                            item.name == account.name && item.id != account.id
                         } == true) {
-                        ToastUtil.show(ResourceUtil.getString(R.string.trans_common_res_id_211))
+                        ToastUtil.show(getString(R.string.trans_common_res_id_211))
                         return
                     }
                 }
@@ -295,9 +294,9 @@ class AccountEditActivity : BaseActivity() {
                 if (viewModel.getPageMode().isSecondLevelMode()) {
                     // 新增子账户时，以父账户包裹新子账户提交
                     val secondLevelAccount = Account().apply {
-                        setId(viewModel.getParentAccount()?.getId() ?: "")
-                        setType(viewModel.getParentAccount()?.getType() ?: "")
-                        setSubAccounts(listOf(account))
+                        id = viewModel.getParentAccount()?.id ?: ""
+                        type = viewModel.getParentAccount()?.type ?: ""
+                        subAccountList = listOf(account)
                     }
                     viewModel.addAccount(secondLevelAccount)
                 } else {
@@ -306,7 +305,7 @@ class AccountEditActivity : BaseActivity() {
             }
 
             else -> {
-                viewModel.updateAccount(account)
+                viewModel.editAccount(account)
             }
         }
     }
@@ -315,9 +314,9 @@ class AccountEditActivity : BaseActivity() {
 
     private fun subscribeUI() {
         lifecycleScope.launch {
-            viewModel.getAddResult().collect { addResult ->
-                if (addResult?.first() == true && addResult.second != null) {
-                    KeyboardUtil.hideSoftInput(this@AccountEditActivity)
+            viewModel.getSaveResult().collect { addResult ->
+                if (addResult?.first == true && addResult.second != null) {
+                    KeyboardUtils.hideKeyboard(this@AccountEditActivity)
                     ToastUtil.show("新增账户成功")
                     setResult(RESULT_OK, Intent())
                     finish()
@@ -327,9 +326,9 @@ class AccountEditActivity : BaseActivity() {
 
         lifecycleScope.launch {
             // Only true closes the page; a false emission is ignored.
-            viewModel.getEditResult().collect { success ->
+            viewModel.getEditDone().collect { success ->
                 if (success) {
-                    KeyboardUtil.hideSoftInput(this@AccountEditActivity)
+                    KeyboardUtils.hideKeyboard(this@AccountEditActivity)
                     ToastUtil.show("编辑账户成功")
                     Intent().apply {
                         putExtra(
@@ -345,9 +344,9 @@ class AccountEditActivity : BaseActivity() {
         }
 
         lifecycleScope.launch {
-            viewModel.getDeleteResult().collect { success ->
+            viewModel.getDeleteDone().collect { success ->
                 if (success) {
-                    KeyboardUtil.hideSoftInput(this@AccountEditActivity)
+                    KeyboardUtils.hideKeyboard(this@AccountEditActivity)
                     ToastUtil.show("删除账户成功")
                     Intent().apply {
                         putExtra(AccountEditActivity.EXTRA_ACTION, AccountEditActivity.ACTION_DELETE)
@@ -369,7 +368,7 @@ class AccountEditActivity : BaseActivity() {
      *  跳转到[AccountEditActivity]，新增子账户
      */
     private fun addSubAccount() {
-        KeyboardUtil.hideSoftInput(this@AccountEditActivity)
+        KeyboardUtils.hideKeyboard(this@AccountEditActivity)
 
         lifecycleScope.launch {
             // The 200 ms pause follows hideSoftInput, so the keyboard gets time to close before
@@ -391,7 +390,7 @@ class AccountEditActivity : BaseActivity() {
      *  跳转到[AccountEditActivity]，编辑子账户
      */
     private fun onSubAccountClick(account: Account) {
-        KeyboardUtil.hideSoftInput(this@AccountEditActivity)
+        KeyboardUtils.hideKeyboard(this@AccountEditActivity)
 
         // Recorded before launching so handleEditSubAccountResult can find this entry in the
         // sub-account list again.
@@ -416,19 +415,19 @@ class AccountEditActivity : BaseActivity() {
      *  跳转到[CloudIconSelectorActivity]，选择Icon
      */
     private fun onIconClick() {
-        KeyboardUtil.hideSoftInput(this@AccountEditActivity)
+        KeyboardUtils.hideKeyboard(this@AccountEditActivity)
 
         lifecycleScope.launch {
             delay(200)
 
             withContext(Dispatchers.Main) {
-                CloudIconSelectorActivity.start(this@AccountEditActivity, iconSelectLauncher)
+                CloudIconSelectorActivity.launch(this@AccountEditActivity, iconSelectLauncher)
             }
         }
     }
 
     private fun onCurrencyClick() {
-        KeyboardUtil.hideSoftInput(this@AccountEditActivity)
+        KeyboardUtils.hideKeyboard(this@AccountEditActivity)
 
         val isHasPermission =
             checkCommonPermission("02000130", "币种")
@@ -447,7 +446,7 @@ class AccountEditActivity : BaseActivity() {
      *  跳转到选择机构页（投资机构或银行）
      */
     private fun onInstitutionClick() {
-        KeyboardUtil.hideSoftInput(this@AccountEditActivity)
+        KeyboardUtils.hideKeyboard(this@AccountEditActivity)
 
         lifecycleScope.launch {
             delay(200)
@@ -504,7 +503,7 @@ class AccountEditActivity : BaseActivity() {
         // When the parent page is still adding its account, no delete request is sent. The
         // parent's handleEditSubAccountResult drops the selected sub account from its local list
         // on ACTION_DELETE.
-        if (viewModel.getParentPageMode() == AccountEditPageMode.ADD_ACCOUNT_MODE) {
+        if (viewModel.getInitialPageMode() == AccountEditPageMode.ADD_ACCOUNT_MODE) {
             setResult(RESULT_OK, Intent().apply {
                 putExtra(AccountEditActivity.EXTRA_ACTION, AccountEditActivity.ACTION_DELETE)
             })
@@ -512,7 +511,7 @@ class AccountEditActivity : BaseActivity() {
         } else {
 
             // The confirmation text depends on whether the account still has sub accounts.
-            val commonAlertMsg = (if (viewModel.hasSubAccounts()) {
+            val commonAlertMsg = (if (viewModel.getSubAccountEnabled()) {
                 getString(TransR.string.ProjectMultiEditFragment_res_id_7)
             } else {
                 getString(TransR.string.ProjectMultiEditFragment_res_id_6)
@@ -524,19 +523,19 @@ class AccountEditActivity : BaseActivity() {
                 .setPositiveButton("确定") { dialog, which -> onConfirmDeleteDialog(dialog, which) }
                 .show()
 
-            viewModel.getListener()?.onDeleteDialogShow(false)
+            viewModel.getListener()?.trackEditDeleteDialog(false)
         }
     }
 
     private fun onCancelDeleteDialog(dialog: DialogInterface, which: Int) {
-        viewModel.getListener()?.onDeleteDialogClick(false, "取消")
+        viewModel.getListener()?.trackEditDeleteDialogButton(false, "取消")
     }
 
     private fun onConfirmDeleteDialog(dialog: DialogInterface, which: Int) {
-        // The page closes only once getDeleteResult emits true in subscribeUI, not when the dialog
+        // The page closes only once getDeleteDone emits true in subscribeUI, not when the dialog
         // is confirmed.
         viewModel.deleteAccount()
-        viewModel.getListener()?.onDeleteDialogClick(false, "确定")
+        viewModel.getListener()?.trackEditDeleteDialogButton(false, "确定")
     }
 
     // ══════════════════════════════════════════════
@@ -552,7 +551,7 @@ class AccountEditActivity : BaseActivity() {
                 // The parent keeps new sub accounts only in its local list; they are sent to the
                 // server when the parent account is submitted.
                 viewModel.getSubAccounts().add(newSubAccount)
-                viewModel.setHasSubAccounts(true)
+                viewModel.setSubAccountEnabled(true)
             }
         }
 
@@ -583,14 +582,14 @@ class AccountEditActivity : BaseActivity() {
                         } else {
                             viewModel.getSubAccounts().add(editedAccount)
                         }
-                        viewModel.setHasSubAccounts(true)
+                        viewModel.setSubAccountEnabled(true)
                     }
                 }
                 AccountEditActivity.ACTION_DELETE -> {
                     viewModel.getSubAccounts().remove(viewModel.getSelectedSubAccount())
                     // The flag is cleared only when the last sub account is removed.
                     if (viewModel.getSubAccounts().isEmpty()) {
-                        viewModel.setHasSubAccounts(false)
+                        viewModel.setSubAccountEnabled(false)
                     }
                 }
             }
@@ -626,7 +625,7 @@ class AccountEditActivity : BaseActivity() {
     }
 
     private fun returnNewSubAccountResult(subAccount: Account) {
-        KeyboardUtil.hideSoftInput(this@AccountEditActivity)
+        KeyboardUtils.hideKeyboard(this@AccountEditActivity)
         // The Intent is used only to carry extras back through setResult.
         val intent = Intent(this, AccountEditActivity::class.java).apply {
             putExtra(AccountEditActivity.EXTRA_NEW_SUB_ACCOUNT_RESULT, subAccount)
@@ -636,7 +635,7 @@ class AccountEditActivity : BaseActivity() {
     }
 
     private fun returnEditedSubAccountResult(subAccount: Account) {
-        KeyboardUtil.hideSoftInput(this@AccountEditActivity)
+        KeyboardUtils.hideKeyboard(this@AccountEditActivity)
         val intent = Intent(this, AccountEditActivity::class.java).apply {
             putExtra(AccountEditActivity.EXTRA_NEW_SUB_ACCOUNT_RESULT, subAccount)
             putExtra(AccountEditActivity.EXTRA_ACTION, AccountEditActivity.ACTION_EDIT)
@@ -667,13 +666,13 @@ class AccountEditActivity : BaseActivity() {
             this@AccountEditActivity,
             code,
             "${enterAction}账户页_中部按钮_$name",
-            success = permissionRequested,
-            failure = { }
+            onSuccess = permissionRequested,
+            notPermission = { }
         )
 
         // Reflects the permission state at the moment of the call. requestPermission's callbacks
         // do not change this return value.
-        return PermissionManager.hasPermission(code)
+        return PermissionManager.isAllowed(code)
     }
 
     // ══════════════════════════════════════════════
@@ -687,7 +686,7 @@ class AccountEditActivity : BaseActivity() {
             (intent.getSerializableExtra(EXTRA_PAGE_MODE) ?: AccountEditPageMode.ADD_ACCOUNT_MODE) as AccountEditPageMode
         )
         // Null when the page was not opened by another AccountEditActivity.
-        viewModel.setParentPageMode(
+        viewModel.setInitialPageMode(
             intent.getSerializableExtra(EXTRA_PARENT_PAGE_MODE) as? AccountEditPageMode
         )
         // Order of precedence: explicit group type, then the type of EXTRA_ACCOUNT, then the type
@@ -695,26 +694,26 @@ class AccountEditActivity : BaseActivity() {
         // source.
         viewModel.setAccountType(
             intent.getSerializableExtra(EXTRA_ACCOUNT_GROUP_TYPE) as AccountType? ?:
-            ((intent.getParcelableExtra<Parcelable>(AccountEditActivity.EXTRA_ACCOUNT) as? Account)?.getType()?.let {
-                AccountType.fromType(it) }?:
-            (intent.getParcelableExtra<Parcelable>(AccountEditActivity.EXTRA_SUB_ACCOUNT) as? Account)?.getType()?.let {
-                AccountType.fromType(it) }) ?: AccountType.CASH
+            ((intent.getParcelableExtra<Parcelable>(AccountEditActivity.EXTRA_ACCOUNT) as? Account)?.type?.let {
+                AccountType.findByValue(it) }?:
+            (intent.getParcelableExtra<Parcelable>(AccountEditActivity.EXTRA_SUB_ACCOUNT) as? Account)?.type?.let {
+                AccountType.findByValue(it) }) ?: AccountType.CASH
 
         )
         viewModel.setListener(
-            TagPageListener(
-                tagType = if (viewModel.getPageMode().isFirstLevelMode()) {
+            EditPageTracker(
+                type = if (viewModel.getPageMode().isFirstLevelMode()) {
                     TagTypeForPicker.Account
                 } else {
                     TagTypeForPicker.SubAccount
                 },
-                accountGroupName = if (viewModel.getPageMode().isSecondLevelMode()) {
+                subtitle = if (viewModel.getPageMode().isSecondLevelMode()) {
                     ""
                 } else {
                     when (viewModel.getAccountType()) {
                         AccountType.LIABILITY -> getString(R.string.trans_common_res_id_154)
                         AccountType.DEBT -> getString(R.string.trans_common_res_id_155)
-                        else -> viewModel.getAccountType().getTitle().substringBefore("账户")
+                        else -> viewModel.getAccountType().title.substringBefore("账户")
                     }
                 }
             )
@@ -723,7 +722,7 @@ class AccountEditActivity : BaseActivity() {
         // On first-level pages EXTRA_ACCOUNT is the account being edited, or null when adding. On
         // second-level pages EXTRA_ACCOUNT is the parent, stored first, and EXTRA_SUB_ACCOUNT is
         // the edited account, or null when adding.
-        viewModel.setAccount(
+        viewModel.loadAccount(
             if (viewModel.getPageMode().isFirstLevelMode()) {
                 intent.getParcelableExtra<Parcelable>(AccountEditActivity.EXTRA_ACCOUNT) as? Account
             } else {
@@ -808,7 +807,7 @@ class AccountEditActivity : BaseActivity() {
 
         fun startAddAccountByType(context: Activity, type: String) {
             // An unknown type string opens the add page as a CASH account.
-            val accountType = AccountType.fromType(type) ?: AccountType.CASH
+            val accountType = AccountType.findByValue(type) ?: AccountType.CASH
 
             startAddAccount(context, accountType)
         }

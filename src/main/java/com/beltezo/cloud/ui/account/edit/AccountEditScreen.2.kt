@@ -14,6 +14,7 @@ import com.beltezo.cloud.data.AccountEditPageMode
 import com.beltezo.cloud.data.AccountType
 import com.pritaro.ui.controls.BaseTopAppBar
 import com.pritaro.ui.controls.title2
+import com.ixterio.compose.ext.noRippleClickable
 import unnamed.DrawableResources
 import unnamed.SCThemeHolder
 
@@ -47,7 +48,7 @@ fun AccountEditToolBar(onFinish: () -> Unit, onSubmit: () -> Unit) {
     // recomposition.
     vm.setParentId(title)
     BaseTopAppBar(title = title,
-        navIcon = {
+        leftContent = {
             Icon(
                 painter = painterResource(DrawableResources.CommonIcons.back),
                 contentDescription = null,
@@ -58,7 +59,7 @@ fun AccountEditToolBar(onFinish: () -> Unit, onSubmit: () -> Unit) {
                     },
                 tint = SCThemeHolder.colors.icon.toolbar,
             )
-        }, actions = {
+        }, rightContent = {
             title2(
                 text = stringResource(R.string.trans_common_res_id_201),
                 modifier = Modifier.noRippleClickable {

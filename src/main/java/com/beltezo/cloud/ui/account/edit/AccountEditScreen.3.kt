@@ -65,7 +65,7 @@ fun AccountNameItem(
             )
             val placeholder = stringResource(TransR.string.account_edit_res_id_7)
             AccountEditTextFieldItem(
-                textFieldValue = accountName,
+                text = accountName,
                 modifier = Modifier
                     .weight(1f)
                     .height(28.dp)
@@ -76,7 +76,7 @@ fun AccountNameItem(
                 20.sp,
                 FontWeight.Medium,
                 placeholder = placeholder,
-                textFieldIndex = {
+                onClick = {
                     vm.selectItem(title)
                 }
             ) {

@@ -22,7 +22,7 @@ private fun String.isDecimalText(): Boolean = Regex("[-+]?[0-9]*\\.?[0-9]*").mat
  * onSubmit runs on every tap; nothing here disables repeat taps.
  */
 @Composable
-private fun AccountEditBottomBar(onSubmit: () -> Unit) {
+internal fun AccountEditBottomBar(onSubmit: () -> Unit) {
     Column(
         modifier = Modifier,
         verticalArrangement = Arrangement.Top,

@@ -24,7 +24,7 @@ internal class AccountEditScreenItem(
     operator fun invoke(item: LazyItemScope) {
         // Hidden and counted-out-assets callbacks return Boolean, unlike the others, and keep that
         // type here.
-        accountEditFormItems(
+        AccountEditContent(
             lazyListState = lazyListState,
             onInstitutionClick = onInstitutionClick,
             onIconClick = onIconClick,

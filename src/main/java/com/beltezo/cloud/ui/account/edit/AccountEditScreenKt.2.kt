@@ -14,8 +14,8 @@ import androidx.compose.ui.Modifier
 import androidx.lifecycle.viewmodel.compose.viewModel
 import com.beltezo.cloud.data.Account
 import com.ixterio.compose.components.SuiCloudLoadingDialog
-import com.ixterio.compose.components.core.Keyboard
-import com.ixterio.compose.components.core.keyboardAsState
+import com.beltezo.cloud.ui.bookkeeping.shark.Keyboard
+import com.beltezo.cloud.ui.bookkeeping.shark.keyboardAsState
 import unnamed.SCThemeHolder
 
 fun getBooleanState(state: MutableState<Boolean>) = state.value
@@ -41,7 +41,7 @@ fun AccountEditScreen(
 ) {
     val viewModel = viewModel<AccountEditVM>()
 
-    val progressMessage = viewModel.progressMessage
+    val progressMessage = viewModel.progressMessage.value
     // A blank message means no work is in progress, so the dialog leaves the composition.
     if (progressMessage.isNotBlank()) {
         SuiCloudLoadingDialog(message = progressMessage)
@@ -50,7 +50,7 @@ fun AccountEditScreen(
     Column(
         Modifier
             .fillMaxSize()
-            .background(color = SCThemeHolder.colors.background),
+            .background(color = SCThemeHolder.colors.background.page),
         verticalArrangement = Arrangement.Top,
         horizontalAlignment = Alignment.Start,
     ) {
@@ -63,9 +63,9 @@ fun AccountEditScreen(
                 if (viewModel.pageMode.isEditMode()) {
                     // Tracking runs before onSubmit, so the name reported is the text as it was
                     // when tapped.
-                    viewModel.listener?.trackEditSave(false, viewModel.nameFieldValue.text)
+                    viewModel.listener?.trackEditSave(false, viewModel.nameFieldValue.value.text)
                 } else {
-                    viewModel.listener?.trackNewSave(false, viewModel.nameFieldValue.text)
+                    viewModel.listener?.trackNewSave(false, viewModel.nameFieldValue.value.text)
                 }
                 onSubmit()
             },
@@ -77,7 +77,7 @@ fun AccountEditScreen(
             // The whole form sits in one item; the LazyColumn supplies scrolling, and listState is
             // passed down so the content can drive its scroll position.
             item {
-                AccountEditItemContent(
+                AccountEditContent(
                     listState,
                     onInstitutionClick,
                     onIconClick,
@@ -96,18 +96,18 @@ fun AccountEditScreen(
         val currentKeyboardState = keyboardAsState()
         // The bottom submit button is only shown while the keyboard is closed
         if (getKeyboard(currentKeyboardState) == Keyboard.Closed) {
-            AccountEditSubmitButton(onSubmit = {
+            AccountEditBottomBar(onSubmit = {
                 if (viewModel.pageMode.isEditMode()) {
                     // Both modes pass the same fixed label as the button text.
                     viewModel.listener?.trackEditBottomButton(
                         false,
-                        viewModel.nameFieldValue.text,
+                        viewModel.nameFieldValue.value.text,
                         "保存"
                     )
                 } else {
                     viewModel.listener?.trackNewBottomButton(
                         false,
-                        viewModel.nameFieldValue.text,
+                        viewModel.nameFieldValue.value.text,
                         "保存"
                     )
                 }

@@ -50,17 +50,17 @@ fun AccountNumberItem(
     val hasFocus = remember { mutableStateOf(false) }
     val softKeyboardController = LocalSoftwareKeyboardController.current
     // Tiny transparent field that takes the keyboard input; the digit cells below only display it.
-    accountEditTextFieldItem(
-        value = TextFieldValue(
+    AccountEditTextFieldItem(
+        text = TextFieldValue(
             text = editText,
             selection = TextRange(editText.length),
         ),
         fontSize = 0.sp,
-        color = Color.Transparent,
-        endPadding = Color.Transparent,
-        lines = KeyboardType.Number,
-        hasDivider = enabled,
-        onValueChange = onClick,
+        fontColor = Color.Transparent,
+        cursorColor = Color.Transparent,
+        keyboardType = KeyboardType.Number,
+        enabled = enabled,
+        onClick = onClick,
         modifier = Modifier
             .size(8.dp)
             .background(Color.Transparent)
@@ -68,9 +68,9 @@ fun AccountNumberItem(
             .onFocusChanged {
                 hasFocus.value = it.hasFocus
             },
-        valueChanged = {
-            if (it.text.length > 4) return@accountEditTextFieldItem
-            if (!TextUtils.isDigitsOnly(it.text)) return@accountEditTextFieldItem
+        onValueChange = {
+            if (it.text.length > 4) return@AccountEditTextFieldItem
+            if (!TextUtils.isDigitsOnly(it.text)) return@AccountEditTextFieldItem
             onLastNumberChange(it.text)
         }
     )

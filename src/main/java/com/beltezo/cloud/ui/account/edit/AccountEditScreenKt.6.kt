@@ -91,12 +91,11 @@ public fun RemarkItem(
     ) {
         body(name, Modifier.widthIn(min = 56.dp), TextStyle(color = SCThemeHolder.getColors().text.primary))
         // Focus changes are reported from the field itself, not from the label.
-        EditTextField(
+        AccountEditTextFieldItem(
             modifier = Modifier.fillMaxWidth().onFocusChanged(onFocusChanged),
             text = text,
-            singleLine = false,
             lineHeight = 21.sp,
-            hint = stringResource(TransR.string.account_edit_res_id_5),
+            placeholder = stringResource(TransR.string.account_edit_res_id_5),
             imeAction = ImeAction.None,
             maxLines = 10,
             onClick = onClick,

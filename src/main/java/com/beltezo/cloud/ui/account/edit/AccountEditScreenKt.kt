@@ -66,21 +66,21 @@ fun AccountEditContent(
             modifier = Modifier.background(SCThemeHolder.colors.cell().background),
             verticalArrangement = Arrangement.Top,
         ) {
-            AccountNameItem(vm.nameFieldValue) {
-                vm.nameFieldValue = it
+            AccountNameItem(vm.nameFieldValue.value) {
+                vm.nameFieldValue.value = it
             }
 
             SuiDivider()
             // 机构信息
-            if (vm.uiConfig.showInstitution() && pageMode.isFirstLevelMode() && !vm.groupAccount) {
-                val institutionName = stringResource(vm.uiConfig.institutionNameRes())
+            if (vm.uiConfig.showInstitution && pageMode.isFirstLevelMode() && !vm.groupAccount.value) {
+                val institutionName = stringResource(vm.uiConfig.institutionNameText)
                 // selectItem receives the row's localized label, and it is recorded before the
                 // caller's navigation callback runs.
-                AccountRowItem(leadingText = institutionName, onClick = {
+                AccountRowItem(name = institutionName, onClick = {
                     vm.selectItem(institutionName)
                     onInstitutionClick()
                 }) {
-                    val investmentCode = vm.investmentCode
+                    val investmentCode = vm.investmentCode.value
                     // A blank investment code shows the "none" text rather than an empty cell.
                     body(
                         text = if (investmentCode.isBlank()) stringResource(
@@ -89,10 +89,10 @@ fun AccountEditContent(
                     )
                 }
 
-                val cardNumberName = stringResource(vm.uiConfig.cardNumberNameRes())
-                AccountRowItem(leadingText = cardNumberName) {
+                val cardNumberName = stringResource(vm.uiConfig.cardNumberText)
+                AccountRowItem(name = cardNumberName) {
                     AccountNumberItem(
-                        vm.investmentName, onClick = {
+                        vm.investmentName.value, onClick = {
                             vm.selectItem(cardNumberName)
                         }) {
                         vm.selectItem(it)
@@ -102,16 +102,16 @@ fun AccountEditContent(
 
             // 选择图标
             val iconName = stringResource(com.beltezo.trans.R.string.account_edit_res_id_1)
-            AccountRowItem(leadingText = iconName, onClick = {
+            AccountRowItem(name = iconName, onClick = {
                 vm.selectItem(iconName)
                 onIconClick()
             }) {
                 // A local resource id takes priority. The url is loaded only when the icon has no
                 // id, with the create-account drawable as placeholder.
-                val iconImage = vm.icon ?: vm.createDefaultImage()
-                val iconPainter = iconImage.id?.let { painterResource(it) }
+                val iconImage = vm.icon.value ?: vm.createDefaultImage()
+                val iconPainter = iconImage.resId?.let { painterResource(it) }
                 val imagePainter = iconPainter ?: ImageLoader.loadImagePaint(
-                    (vm.icon ?: vm.createDefaultImage()).url,
+                    (vm.icon.value ?: vm.createDefaultImage()).url,
                     placeholder = R.drawable.default_icon_create_account
                 )
                 Image(
@@ -122,29 +122,29 @@ fun AccountEditContent(
             }
 
             // 余额
-            if (!vm.groupAccount) {
-                val balanceName = stringResource(vm.uiConfig.balanceNameRes())
+            if (!vm.groupAccount.value) {
+                val balanceName = stringResource(vm.uiConfig.balanceText)
                 AccountRowItem(balanceName, null, false) {
-                    accountTextFieldItem(
+                    AccountEditTextFieldItem(
                         modifier = Modifier.weight(1f),
-                        text = vm.balance,
-                        hint = stringResource(com.beltezo.trans.R.string.account_edit_res_id_2),
+                        text = vm.balance.value,
+                        placeholder = stringResource(com.beltezo.trans.R.string.account_edit_res_id_2),
                         keyboardType = KeyboardType.Number,
-                        onFocus = {
+                        onClick = {
                             vm.selectItem(balanceName)
                         },
                     ) {
-                        vm.balance = it
+                        vm.balance.value = it
                     }
                 }
 
                 // 货币类型
                 val currencyName = stringResource(R.string.trans_common_res_id_205)
-                AccountRowItem(leadingText = currencyName, onClick = {
+                AccountRowItem(name = currencyName, onClick = {
                     vm.selectItem(currencyName)
                     onCurrencyClick()
                 }) {
-                    val currency = vm.currency
+                    val currency = vm.currency.value
                     body(
                         text = currency?.let {
                             // The name is followed by the code in full-width parentheses, e.g.
@@ -159,55 +159,55 @@ fun AccountEditContent(
 
         // The section is skipped when neither rate applies, so no empty block or extra 8dp gap
         // from the outer spacedBy appears.
-        if ((vm.uiConfig.showBuyRate() || vm.uiConfig.showSellRate()) && !vm.groupAccount) {
+        if ((vm.uiConfig.showBuyRate || vm.uiConfig.showSellRate) && !vm.groupAccount.value) {
             Column(
                 modifier = Modifier.background(SCThemeHolder.colors.cell().background),
                 verticalArrangement = Arrangement.Top,
             ) {
                 // 买入费率
-                if (vm.uiConfig.showBuyRate()) {
+                if (vm.uiConfig.showBuyRate) {
                     val buyRateName = stringResource(R.string.trans_common_res_id_208)
                     AccountRowItem(buyRateName, null, false) {
-                        accountTextFieldItem(
+                        AccountEditTextFieldItem(
                             modifier = Modifier.weight(1f),
-                            text = vm.buyRate,
-                            hint = "0.00",
+                            text = vm.buyRate.value,
+                            placeholder = "0.00",
                             keyboardType = KeyboardType.Number,
-                            onFocus = {
+                            onClick = {
                                 vm.selectItem(buyRateName)
                             },
                         ) {
-                            vm.buyRate = it
+                            vm.buyRate.value = it
                         }
                         Spacer(modifier = Modifier.width(2.dp))
                         body(
                             text = "%",
                             style = TextStyle(
-                                color = if (vm.buyRate.isEmpty()) SCThemeHolder.colors.textPrimary().color else SCThemeHolder.colors.textSecondary().color
+                                color = if (vm.buyRate.value.isEmpty()) SCThemeHolder.colors.textPrimary().color else SCThemeHolder.colors.textSecondary().color
                             )
                         )
                     }
                 }
                 // 卖出费率
-                val sellRateName = stringResource(vm.uiConfig.sellRateNameRes())
-                if (vm.uiConfig.showSellRate()) {
+                val sellRateName = stringResource(vm.uiConfig.sellRateText)
+                if (vm.uiConfig.showSellRate) {
                     AccountRowItem(sellRateName, null, false) {
-                        accountTextFieldItem(
+                        AccountEditTextFieldItem(
                             modifier = Modifier.weight(1f),
-                            text = vm.sellRate,
-                            hint = if (vm.accountType.isStockAccount()) "0.00000" else "0.00",
+                            text = vm.sellRate.value,
+                            placeholder = if (vm.accountType.isStockAccount()) "0.00000" else "0.00",
                             keyboardType = KeyboardType.Number,
-                            onFocus = {
+                            onClick = {
                                 vm.selectItem(sellRateName)
                             },
                         ) {
-                            vm.sellRate = it
+                            vm.sellRate.value = it
                         }
                         Spacer(modifier = Modifier.width(2.dp))
                         body(
                             text = "%",
                             style = TextStyle(
-                                color = if (vm.sellRate.isEmpty()) SCThemeHolder.colors.textPrimary().color else SCThemeHolder.colors.textSecondary().color
+                                color = if (vm.sellRate.value.isEmpty()) SCThemeHolder.colors.textPrimary().color else SCThemeHolder.colors.textSecondary().color
                             )
                         )
                     }
@@ -222,9 +222,9 @@ fun AccountEditContent(
             // 是否隐藏
             val hiddenRadiusName =
                 stringResource(R.string.trans_common_res_id_206)
-            AccountRowItem(leadingText = hiddenRadiusName) {
+            AccountRowItem(name = hiddenRadiusName) {
                 SuiSwitch(
-                    vm.subAccountEnabled,
+                    vm.subAccountEnabled.value,
                 ) {
                     // onHiddenClick decides whether the toggle is accepted. The switch only
                     // mirrors view-model state, so selectItem is recorded only when the callback
@@ -240,9 +240,9 @@ fun AccountEditContent(
                 // 是否计入总资产
                 val includeAssetsName =
                     stringResource(R.string.AddOrEditAccountActivity_res_id_49)
-                AccountRowItem(leadingText = includeAssetsName) {
+                AccountRowItem(name = includeAssetsName) {
                     SuiSwitch(
-                        vm.enabled,
+                        vm.enabled.value,
                     ) {
                         // As with the hidden switch, the selection is recorded only when
                         // onCountedOutAssetsClick reports the change was accepted.
@@ -255,7 +255,7 @@ fun AccountEditContent(
         }
 
         // 添加子账户
-        if (vm.uiConfig.showAddSubAccount() && pageMode == AccountEditPageMode.ADD_ACCOUNT_MODE) {
+        if (vm.uiConfig.showSubAccount && pageMode == AccountEditPageMode.ADD_ACCOUNT_MODE) {
             Column(
                 modifier = Modifier.background(SCThemeHolder.colors.cell().background),
                 verticalArrangement = Arrangement.Top,
@@ -263,8 +263,8 @@ fun AccountEditContent(
                 val subAccountName = stringResource(com.beltezo.trans.R.string.account_edit_res_id_3)
                 // Every sub-account row shares the same label. The click passes that row's Account
                 // to the callback.
-                for (subAccount in vm.subAccounts) {
-                    AccountRowItem(leadingText = subAccountName, onClick = {
+                for (subAccount in vm.getSubAccounts()) {
+                    AccountRowItem(name = subAccountName, onClick = {
                         vm.selectItem(subAccountName)
                         onSubAccountClick(subAccount)
                     }) {
@@ -272,7 +272,7 @@ fun AccountEditContent(
                     }
                 }
                 val addSubAccountName = stringResource(R.string.trans_common_res_id_209)
-                AccountRowItem(leadingText = addSubAccountName, onClick = {
+                AccountRowItem(name = addSubAccountName, onClick = {
                     vm.selectItem(addSubAccountName)
                     onAddSubAccountClick()
                 }) {
@@ -295,11 +295,11 @@ fun AccountEditContent(
         ) {
             // 备注
             val remarkName = stringResource(com.beltezo.trans.R.string.account_edit_res_id_4)
-            remarkItem(
-                vm.remark,
-                hint = remarkName,
+            RemarkItem(
+                vm.remark.value,
+                name = remarkName,
                 {
-                    vm.remark = it
+                    vm.remark.value = it
                     // While the user types a non-empty remark into the focused field, the remark
                     // block is scrolled into view. bringIntoView is a suspend call, so it is
                     // launched in the composition's scope.
@@ -311,7 +311,7 @@ fun AccountEditContent(
                         }
                     }
                 },
-                onFocus = { focusState ->
+                onFocusChanged = { focusState ->
                     hasFocused = focusState.hasFocus
                 },
                 onClick = {
@@ -330,7 +330,7 @@ fun AccountEditContent(
                     .noRippleClickable {
                         // The view model's delete runs before the caller's callback, so the
                         // callback runs only after delete() returns.
-                        vm.delete()
+                        vm.deleteAccount()
                         onDeleteClick()
                     },
                 contentAlignment = Alignment.Center

@@ -48,6 +48,7 @@ class AccountEditVM : BaseViewModel() {
     private var editingAccount: Account? = null
     private var sourceAccount: Account? = null
     private var parentAccount: Account? = null
+    private var selectedSubAccount: Account? = null
     @get:JvmName("pageModeField") @set:JvmName("pageModeField")
     internal var pageMode: AccountEditPageMode = AccountEditPageMode.ADD_ACCOUNT_MODE
     private var initialPageMode: AccountEditPageMode? = null
@@ -62,21 +63,21 @@ class AccountEditVM : BaseViewModel() {
     private val editDone: MutableStateFlow<Boolean> = MutableStateFlow(false)
     private val deleteDone: MutableStateFlow<Boolean> = MutableStateFlow(false)
 
-    private val groupAccount: MutableState<Boolean> = mutableStateOf(false)
+    internal val groupAccount: MutableState<Boolean> = mutableStateOf(false)
     private var accountId: String = ""
-    private val nameFieldValue = mutableStateOf(TextFieldValue("", selection = TextRange(0)))
-    private val investmentCode = mutableStateOf("")
-    private val investmentName = mutableStateOf("")
-    private val icon = mutableStateOf<Image?>(null)
+    internal val nameFieldValue = mutableStateOf(TextFieldValue("", selection = TextRange(0)))
+    internal val investmentCode = mutableStateOf("")
+    internal val investmentName = mutableStateOf("")
+    internal val icon = mutableStateOf<Image?>(null)
     internal val balance = mutableStateOf("")
-    private val currency = mutableStateOf((CurrencyRateCache.currencyInfo ?: CurrencyInfo()))
-    private val subAccountEnabled = mutableStateOf(false)
-    private val enabled = mutableStateOf(true)
+    internal val currency = mutableStateOf((CurrencyRateCache.currencyInfo ?: CurrencyInfo()))
+    internal val subAccountEnabled = mutableStateOf(false)
+    internal val enabled = mutableStateOf(true)
     internal val buyRate = mutableStateOf("")
     internal val sellRate = mutableStateOf("")
-    private val remark = mutableStateOf("")
+    internal val remark = mutableStateOf("")
     private val subAccounts = mutableStateListOf<Account>()
-    private val progressMessage = mutableStateOf("")
+    internal val progressMessage = mutableStateOf("")
 
     private var namePrefix = ""
     private var nameSuffix = ""
@@ -332,6 +333,8 @@ class AccountEditVM : BaseViewModel() {
     internal fun getAccountId(): String = accountId
     internal fun getSubAccountEnabled(): Boolean = subAccountEnabled.value
     internal fun getParentAccount(): Account? = parentAccount
+    internal fun getSelectedSubAccount(): Account? = selectedSubAccount
+    internal fun setSelectedSubAccount(a: Account?) { selectedSubAccount = a }
 
 
     internal fun createDefaultImage(): Image {

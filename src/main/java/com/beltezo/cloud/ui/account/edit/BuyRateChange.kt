@@ -1,5 +1,6 @@
 package com.beltezo.cloud.ui.account.edit
 
+import com.beltezo.cloud.ui.bookkeeping.shark.isNumeric
 import unnamed.ToastUtil
 
 internal class BuyRateChange(
@@ -14,13 +15,13 @@ internal class BuyRateChange(
                 val indexOf = value.indexOf('.')
                 // At most two decimals: "1.25" passes, "1.255" keeps the old rate.
                 val pass = indexOf == -1 || value.substring(indexOf).length <= 3
-                if (pass) value else vm.buyRate
+                if (pass) value else vm.buyRate.value
             } else {
                 ToastUtil.show("基金交易费率不能超过100%")
-                vm.buyRate
+                vm.buyRate.value
             }
         } else {
-            vm.buyRate
+            vm.buyRate.value
         }
         vm.setBuyRate(percent)
     }

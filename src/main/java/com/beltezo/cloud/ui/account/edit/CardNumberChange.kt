@@ -8,6 +8,6 @@ internal class CardNumberChange(
      */
     override fun invoke(value: String) {
         vm.setInvestmentName(value)
-        vm.updateUiConfig(cardNumber = value)
+        vm.setNameParts(suffix = value)
     }
 }

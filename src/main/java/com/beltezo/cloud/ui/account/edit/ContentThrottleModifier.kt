@@ -12,7 +12,7 @@ import kotlinx.coroutines.Job
 
 /**
  * Click modifier for the content area that hands throttling and the delete action to
- * ContentThrottleClickAction.
+ * ThrottledDeleteClick.
  */
 internal class ContentThrottleModifier(
     private val interactionSource: MutableInteractionSource,
@@ -37,10 +37,10 @@ internal class ContentThrottleModifier(
             interactionSource = interactionSource,
             indication = indication,
             enabled = enabled,
-            onClick = ContentThrottleClickAction(
+            onClick = ThrottledDeleteClick(
                 enabledThrottle = enabledThrottle,
-                coroutineScope = coroutineScope,
-                clickable = clickable,
+                scope = coroutineScope,
+                clicked = clickable,
                 job = job,
                 throttleTime = throttleTime,
                 vm = vm,

@@ -1,6 +1,7 @@
 package com.beltezo.cloud.ui.account.edit
 
 import com.beltezo.cloud.data.AccountType
+import com.beltezo.cloud.ui.bookkeeping.shark.isNumeric
 import unnamed.ToastUtil
 
 internal class SellRateChange(
@@ -21,13 +22,13 @@ internal class SellRateChange(
                         // At most five decimals: "0.00025" gives ".00025" (six characters) and
                         // passes, while "0.000251" keeps the old rate.
                         val pass = indexOf == -1 || value.substring(indexOf).length <= 6
-                        if (pass) value else vm.sellRate
+                        if (pass) value else vm.sellRate.value
                     } else {
                         ToastUtil.show("股票佣金交易率不能超过0.3%")
-                        vm.sellRate
+                        vm.sellRate.value
                     }
                 } else {
-                    vm.sellRate
+                    vm.sellRate.value
                 }
             } else {
                 val inLimit = (value.toDoubleOrNull() ?: -1.0) in 0.0..100.0
@@ -35,14 +36,14 @@ internal class SellRateChange(
                     val indexOf = value.indexOf('.')
                     // At most two decimals: "12.5" passes, "12.555" keeps the old rate.
                     val pass = indexOf == -1 || value.substring(indexOf).length <= 3
-                    if (pass) value else vm.sellRate
+                    if (pass) value else vm.sellRate.value
                 } else {
                     ToastUtil.show("基金交易费率不能超过100%")
-                    vm.sellRate
+                    vm.sellRate.value
                 }
             }
         } else {
-            vm.sellRate
+            vm.sellRate.value
         }
         vm.setSellRate(percent)
     }

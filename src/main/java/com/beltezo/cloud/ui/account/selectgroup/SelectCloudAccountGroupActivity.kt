@@ -75,8 +75,8 @@ open class SelectCloudAccountGroupActivity : BaseToolBarActivity(),
 
         // Starts empty and is filled by each accountTypes emission.
         adapter = AccountGroupAdapter(
-            activity = mContext,
-            list = CollectionUtils.emptyList(),
+            context = mContext,
+            accountGroupVos = CollectionUtils.emptyList(),
         )
         binding.accountGroupAelv.setOnGroupClickListener(this)
         binding.accountGroupAelv.setOnGroupExpandListener(this)
@@ -152,6 +152,6 @@ open class SelectCloudAccountGroupActivity : BaseToolBarActivity(),
 
     private fun openAccountEdit(item: CloudAccountType) {
 
-        AccountEditActivity.navigator.openEdit(this, item.id)
+        AccountEditActivity.startAddAccountByType(this, item.id)
     }
 }

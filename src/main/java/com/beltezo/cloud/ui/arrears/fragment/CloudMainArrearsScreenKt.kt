@@ -47,22 +47,22 @@ import com.zenlanix.lib.base.R as BaseR
 import com.beltezo.cloud.R
 import com.beltezo.cloud.api.CloudBookApi
 import com.pritaro.ui.controls.BottomSheetDialog
-import com.pritaro.ui.controls.rawPrimary
-import com.pritaro.ui.controls.rawSecondary
+import com.pritaro.ui.controls.SuiPrimaryTextButton
+import com.pritaro.ui.controls.SuiSecondaryTextButton
 import com.pritaro.ui.controls.TagSize
 import com.pritaro.ui.controls.TagStyle
 import com.pritaro.ui.controls.body
 import com.pritaro.ui.controls.caption1
 import com.pritaro.ui.controls.tag
 import com.pritaro.ui.suiThemeImmersion
-import com.ixterio.compose.components.badgeBubbles
-import com.ixterio.compose.components.simpleGridLayout
+import com.ixterio.compose.components.Badge
+import com.ixterio.compose.components.SimpleGridLayout
 import com.ixterio.compose.ext.noRippleClickable
 import com.ixterio.compose.util.ImageLoader
 
 import unnamed.SCThemeHolder
 import unnamed.StatusListener
-import unnamed.SuiIcons
+import unnamed.DrawableResources
 import unnamed.withDarken
 import unnamed.withDarkenBasedSurface as withDarkenBasedSurfaceList
 
@@ -115,8 +115,8 @@ fun CloudMainArrearsScreen(
             .fillMaxWidth()
             .fillMaxHeight()
             .padding(top = 88.dp),
-        radius = RoundedCornerShape(topStart = 12.dp, topEnd = 12.dp),
-        backgroundColor = Color.Transparent
+        sheetShape = RoundedCornerShape(topStart = 12.dp, topEnd = 12.dp),
+        sheetBackgroundColor = Color.Transparent
     ) {
         suiThemeImmersion {
             // DialogFooterButtonGroup reads this local. Without the provider it gets three empty
@@ -134,7 +134,7 @@ fun CloudMainArrearsScreen(
  * buttons sit outside the box, so they stay fixed while the groups scroll.
  */
 @Composable
-private fun DialogContent(
+internal fun DialogContent(
     uiModel: CloudBookApi.PendingBillResp,
     dialogEvent: StatusListener
 ) {
@@ -278,22 +278,22 @@ private fun DialogHeader(
 @Composable
 private fun FeatureGridArea(featureList: List<CloudBookApi.PendingBillResp.PremiumFeatureItem>) {
     // The features are laid out in two columns, each drawn as an icon plus name card.
-    simpleGridLayout(
+    SimpleGridLayout(
         Modifier
             .padding(horizontal = 16.dp)
             .padding(bottom = 20.dp),
-        data = featureList,
-        columnCount = 2,
-        gridHeight = 10.dp,
-        gridWidth = 10.dp,
-        itemRenderer = { item, _ ->
+        list = featureList,
+        columns = 2,
+        verticalSpaced = 10.dp,
+        horizontalSpaced = 10.dp,
+        content = { _, item ->
             FeatureItem(item.iconUrl, item.name)
         }
     )
 }
 
 @Composable
-private fun FeatureItem(icon: Any?, item: String) {
+internal fun FeatureItem(icon: Any?, item: String) {
     Column(
         Modifier
             .background(SCThemeHolder.colors.fillColors.card, RoundedCornerShape(8.dp))
@@ -340,7 +340,7 @@ private fun GroupItem(
             TextStyle(color = SCThemeHolder.colors.fillColors.link)
         )
         Image(
-            painter = painterResource(SuiIcons.AssistIcons.assistArrowRight),
+            painter = painterResource(DrawableResources.AssistIcons.assistArrowRight),
             "indicator",
             Modifier.size(10.dp)
         )
@@ -357,7 +357,7 @@ private fun IconText(modifier: Modifier = Modifier, icon: Any? = null, title: St
         // The padding comes after the size, so it eats into the 24dp box. The icon is drawn in an
         // 18dp-wide by 24dp-tall area, leaving a 6dp gap before the text.
         Image(
-            painter = ImageLoader.loadBitmapPainter(icon),
+            painter = ImageLoader.loadImagePaint(icon),
             contentDescription = null,
             modifier = Modifier
                 .size(24.dp)
@@ -406,7 +406,7 @@ private fun MemberItem(icon: Any?, name: String, roleNames: List<String>?) {
         // The padding comes first, so the slot is 16 + 27 = 43dp wide. The circle clip applies
         // only to the inner 27dp image.
         Image(
-            painter = ImageLoader.loadBitmapPainter(icon),
+            painter = ImageLoader.loadImagePaint(icon),
             contentDescription = null,
             modifier = Modifier
                 .padding(start = 16.dp)
@@ -449,7 +449,7 @@ private fun DialogFooterButtonGroup(dialogEvent: StatusListener) {
         ) {
             // onCancel receives the button's own label, here "忽略". The member dialog passes "退出",
             // so a listener can tell the two exits apart by that string.
-            rawSecondary(
+            SuiSecondaryTextButton(
                 "忽略",
                 Modifier
                     .width(100.dp)
@@ -461,16 +461,15 @@ private fun DialogFooterButtonGroup(dialogEvent: StatusListener) {
                 .fillMaxHeight())
             // The badge shows only when the third notice string is non-blank. A string of only
             // spaces counts as blank.
-            badgeBubbles(
-                badgeText = noticeInfo.third,
-                contentWidth = 100.dp,
+            Badge(
+                text = noticeInfo.third,
+                width = 100.dp,
                 visible = !noticeInfo.third.isBlank(),
-                offsetEndX = 20.dp,
-                offsetTopY = (-10).dp,
+                offsetX = 20.dp,
             ) {
                 // The footer recharge passes the notice link (the second notice string). The
                 // member dialog calls onRecharge with no argument.
-                rawPrimary(
+                SuiPrimaryTextButton(
                     "充值",
                     Modifier
                         .width(235.dp)
@@ -588,9 +587,9 @@ private fun MemberDialogContent(
                 // userInfo.second is the image source. The default head icon is passed for when
                 // that image is not available.
                 Image(
-                    painter = ImageLoader.loadBitmapPainter(
+                    painter = ImageLoader.loadImagePaint(
                         userInfo.second,
-                        defaultRes = BaseR.drawable.not_login_head_icon
+                        error = BaseR.drawable.not_login_head_icon
                     ),
                     contentDescription = null,
                     modifier = Modifier
@@ -634,14 +633,14 @@ private fun MemberDialogContent(
                 horizontalArrangement = Arrangement.SpaceAround,
                 verticalAlignment = Alignment.Top
             ) {
-                rawSecondary(
+                SuiSecondaryTextButton(
                     "退出",
                     Modifier
                         .width(122.dp)
                         .height(44.dp),
                     onClick = { dialogEvent.onCancel("退出") }
                 )
-                rawPrimary(
+                SuiPrimaryTextButton(
                     "充值",
                     Modifier
                         .width(122.dp)

@@ -9,7 +9,7 @@ private fun FeatureItemContent(
     item: CloudBookApi.PendingBillResp.PremiumFeatureItem,
 ) {
     // index is unused; only the icon URL and name are passed on.
-    renderFeatureItem(
+    FeatureItem(
         item.iconUrl,
         item.name
     )

@@ -12,9 +12,9 @@ private fun NoticeContent(
     uiModelState: State<CloudBookApi.PendingBillResp>,
     dialogEvent: StatusListener,
 ) {
-    // renderDialogContent runs inside this provider, so content it draws can read noticeInfo
+    // DialogContent runs inside this provider, so content it draws can read noticeInfo
     // through LocalNoticeInfo.
     CompositionLocalProvider(LocalNoticeInfo provides noticeInfo) {
-        uiModelState.value.renderDialogContent(dialogEvent)
+        DialogContent(uiModelState.value, dialogEvent)
     }
 }

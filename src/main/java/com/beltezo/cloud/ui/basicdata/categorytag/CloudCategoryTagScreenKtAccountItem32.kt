@@ -28,7 +28,7 @@ internal class CloudCategoryTagScreenKtAccountItem32(
         // The image may be null, so the request data may be null; the placeholder shows while
         // loading.
         val request = ImageRequest.Builder(LocalContext.current)
-            .data(`$item`.image?.url)
+            .data(`$item`.icon?.url)
             .placeholder(R.drawable.cover_picture_pager_place_holder)
             .scale(Scale.FILL)
             .build()

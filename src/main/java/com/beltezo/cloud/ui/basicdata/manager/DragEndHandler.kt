@@ -19,13 +19,13 @@ class DragEndHandler(
             if (GroupNameHelper.isRootGroup(it.first)) {
                 pageLogUtils.trackBatchSort()
             } else {
-                pageLogUtils.trackBatchMove(viewModel.isAllSelected)
+                pageLogUtils.trackBatchMove(viewModel.allSelected)
             }
         }
-        // Reset runs on every drag end, after logging has read isAllSelected, so the next drag
+        // Reset runs on every drag end, after logging has read allSelected, so the next drag
         // starts clear.
         movingFromIdPair.element = null
-        viewModel.isAllSelected = false
+        viewModel.allSelected = false
         dragDropListState.endDrag()
     }
 }

@@ -11,6 +11,6 @@ private class ListUiComponentCheckedLambda constructor(
   override fun invoke(p1: Boolean) {
     // Both tracking and selection use !p1, the opposite of the value passed in.
     `$pageLogUtils`.trackBatchCategorySelect(!p1, `$itemData`.name.toString())
-    `$viewModel`.setItemSelected(`$itemData`.id, !p1)
+    `$viewModel`.selectItem(`$itemData`.id, !p1)
   }
 }

@@ -11,6 +11,6 @@ private class ListUiComponentListCheckedLambda constructor(
   override fun invoke(p1: Boolean) {
     // Same inversion as the category callback, but logged as a list selection.
     `$pageLogUtils`.trackBatchListSelect(!p1, `$itemData`.name.toString())
-    `$viewModel`.setItemSelected(`$itemData`.id, !p1)
+    `$viewModel`.selectItem(`$itemData`.id, !p1)
   }
 }

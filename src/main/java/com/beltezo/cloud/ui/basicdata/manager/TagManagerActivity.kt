@@ -100,14 +100,14 @@ class TagManagerActivity : BaseActivity() {
         // row.
         val isTop = parentItemData == null
         val option = if (isTop) Option.ADD_GROUP else Option.ADD_SUB
-        val permissionCode = option.resourceCode(viewModel.getPickerType())
-        val permissionTitle = when (viewModel.getPickerType()) {
+        val permissionCode = option.resourceCode(viewModel.pickerType)
+        val permissionTitle = when (viewModel.pickerType) {
             //项目
             TagTypeForPicker.Project -> {
                 if (isTop) {
-                    "新建${viewModel.getPickerType().getTitle()}分类"
+                    "新建${viewModel.pickerType.title}分类"
                 } else {
-                    "新建${viewModel.getPickerType().getTitle()}"
+                    "新建${viewModel.pickerType.title}"
                 }
             }
             //分类
@@ -126,7 +126,7 @@ class TagManagerActivity : BaseActivity() {
             }
 
             else -> {
-                "新建${viewModel.getPickerType().getTitle()}"
+                "新建${viewModel.pickerType.title}"
             }
         }
         // The permission check comes before any tracking or navigation; on denial nothing else
@@ -158,29 +158,29 @@ class TagManagerActivity : BaseActivity() {
     }
 
     private fun addTagWork(parentItemData: TagManagerItem?) {
-        when (viewModel.getPickerType()) {
+        when (viewModel.pickerType) {
             TagTypeForPicker.Project -> {
                 // If the parent row's raw object is not of the expected type, the cast yields null
                 // and the add screen starts without a parent.
                 val curProject =
-                    parentItemData?.getRaw()?.takeIf { it is Project } as? Project
+                    parentItemData?.raw?.takeIf { it is Project } as? Project
                 AddProjectActivity.start(
                     mContext, curProject, resultLauncher
                 )
             }
 
             TagTypeForPicker.IncomeCategory -> {
-                val curCategory = parentItemData?.getRaw()?.takeIf { it is Category } as? Category
+                val curCategory = parentItemData?.raw?.takeIf { it is Category } as? Category
                 AddCategoryActivity.start(mContext, TagTypeForPicker.IncomeCategory, curCategory, resultLauncher)
             }
 
             TagTypeForPicker.PayoutCategory -> {
-                val curCategory = parentItemData?.getRaw()?.takeIf { it is Category } as? Category
+                val curCategory = parentItemData?.raw?.takeIf { it is Category } as? Category
                 AddCategoryActivity.start(mContext, TagTypeForPicker.PayoutCategory, curCategory, resultLauncher)
             }
 
             TagTypeForPicker.SubAccount -> {
-                val curAccount = parentItemData?.getRaw()?.takeIf { it is Account } as? Account
+                val curAccount = parentItemData?.raw?.takeIf { it is Account } as? Account
                 AddAccountActivity.startAddSubAccount(
                     mContext, true, parentId = curAccount?.id, curAccount = curAccount, 0, resultLauncher
                 )
@@ -188,7 +188,7 @@ class TagManagerActivity : BaseActivity() {
 
             TagTypeForPicker.AutoTrans,
             TagTypeForPicker.Account -> {
-                val bankItem = parentItemData?.getRaw()?.takeIf { it is BankItem } as? BankItem
+                val bankItem = parentItemData?.raw?.takeIf { it is BankItem } as? BankItem
                 AddAccountActivity.start(
                     mContext, resultLauncher, parentId = bankItem?.account?.id, curBank = bankItem
                 )
@@ -203,30 +203,30 @@ class TagManagerActivity : BaseActivity() {
 
     fun editTag(ag: TagManagerItem) {
         // Rows with no raw object, or one that is not a Tag, are ignored silently.
-        val item = ag.getRaw() ?: return
+        val item = ag.raw ?: return
         if (item !is Tag) {
             return
         }
         // Parent rows are edited as groups and child rows as sub-items, and this choice sets both
         // the permission and the tracking call.
-        val isGroup = ag.getViewType() == ListItemViewType.VIEW_PARENT
+        val isGroup = ag.viewType == ListItemViewType.VIEW_PARENT
         val option = if (isGroup) Option.UPDATE_GROUP else Option.UPDATE_SUB
-        val permissionCode = option.resourceCode(viewModel.getPickerType())
-        val permissionTitle = when (viewModel.getPickerType()) {
+        val permissionCode = option.resourceCode(viewModel.pickerType)
+        val permissionTitle = when (viewModel.pickerType) {
             //分类
             TagTypeForPicker.IncomeCategory,
             TagTypeForPicker.PayoutCategory ->
-                TagTypeForPicker.getLevelTitle(TagTypeForPicker.Category, isGroup)
+                TagTypeForPicker.buildTitle(TagTypeForPicker.Category, isGroup)
             //子账户
             TagTypeForPicker.SubAccount -> "子账户"
 
             else -> {
-                TagTypeForPicker.getLevelTitle(viewModel.getPickerType(), isGroup)
+                TagTypeForPicker.buildTitle(viewModel.pickerType, isGroup)
             }
         }
         if (!PermissionManager.requestPermission(
                 mContext, permissionCode, trackName = pageLogUtils.trackBatchCategorySelect(
-                    "中部", "${permissionTitle}${option.getTitle()}"
+                    "中部", "${permissionTitle}${option.title}"
                 )
             )
         ) {
@@ -249,7 +249,7 @@ class TagManagerActivity : BaseActivity() {
         val isHidden = viewModel.getScreenState().value.g()
         pageLogUtils.trackBatchButton(if (isHidden) "隐藏" else "取消隐藏")
         if (!PermissionManager.requestPermission(
-                mContext, Option.HIDDEN.resourceCode(viewModel.getPickerType()),
+                mContext, Option.HIDDEN.resourceCode(viewModel.pickerType),
                 trackName = pageLogUtils.trackBatchCategorySelect(
                     "中部", "勾选_隐藏"
                 )
@@ -266,8 +266,8 @@ class TagManagerActivity : BaseActivity() {
         // The button tap is tracked even when permission is then denied.
         pageLogUtils.trackBatchButton("删除")
         if (!PermissionManager.requestPermission(
-                mContext, Option.DELETE.resourceCode(viewModel.getPickerType()),
-                trackName = pageLogUtils.trackBatchCategorySelect("中部", "勾选_${Option.DELETE.getTitle()}")
+                mContext, Option.DELETE.resourceCode(viewModel.pickerType),
+                trackName = pageLogUtils.trackBatchCategorySelect("中部", "勾选_${Option.DELETE.title}")
             )
         ) {
             return
@@ -275,7 +275,7 @@ class TagManagerActivity : BaseActivity() {
         // The permission is requested before this check, so a user with nothing selected may still
         // see the permission flow.
         if (!viewModel.hasSelection()) return
-        val deleteTips = when (viewModel.getPickerType()) {
+        val deleteTips = when (viewModel.pickerType) {
             TagTypeForPicker.Project -> {
                 getString(TransR.string.ProjectMultiEditFragment_res_id_3)
             }
@@ -283,7 +283,7 @@ class TagManagerActivity : BaseActivity() {
             TagTypeForPicker.IncomeCategory,
             TagTypeForPicker.PayoutCategory,
             TagTypeForPicker.Category -> {
-                if (viewModel.getItemsState().flattenItems().any { it.isSelect && it.getViewType() == ListItemViewType.VIEW_CHILD }) {
+                if (viewModel.getItemsState().flattenItems().any { it.isSelect && it.viewType == ListItemViewType.VIEW_CHILD }) {
                     getString(TransR.string.ProjectMultiEditFragment_res_id_9)
                 } else {
                     getString(TransR.string.ProjectMultiEditFragment_res_id_8)
@@ -294,7 +294,7 @@ class TagManagerActivity : BaseActivity() {
                 // A selected row whose raw object is not an Account has a null parentId, which
                 // also differs from "-1" and picks the first message.
                 if (viewModel.getItemsState().flattenItems()
-                        .any { it.isSelect && (it.getRaw() as? Account)?.parentId != "-1" }
+                        .any { it.isSelect && (it.raw as? Account)?.parentId != "-1" }
                 ) {
                     getString(TransR.string.ProjectMultiEditFragment_res_id_6)
                 } else {
@@ -309,9 +309,9 @@ class TagManagerActivity : BaseActivity() {
 
         // Deleting a selected parent row on the sub-account page finishes the page instead of
         // reloading it.
-        val doAfterDeleteSuccess = if (viewModel.getPickerType() == TagTypeForPicker.SubAccount &&
+        val doAfterDeleteSuccess = if (viewModel.pickerType == TagTypeForPicker.SubAccount &&
             viewModel.getItemsState().flattenItems()
-                .any { it.isSelect && it.getViewType() == ListItemViewType.VIEW_PARENT }
+                .any { it.isSelect && it.viewType == ListItemViewType.VIEW_PARENT }
         ) {
             this::finish
         } else {
@@ -334,8 +334,8 @@ class TagManagerActivity : BaseActivity() {
     fun doCopy() {
         pageLogUtils.trackBatchButton("跨账本复制")
         if (!PermissionManager.requestPermission(
-                mContext, Option.COPY.resourceCode(viewModel.getPickerType()),
-                trackName = Option.COPY.getTitle()
+                mContext, Option.COPY.resourceCode(viewModel.pickerType),
+                trackName = Option.COPY.title
             )
         ) {
             return
@@ -345,20 +345,20 @@ class TagManagerActivity : BaseActivity() {
         // one.
         if (!PermissionManager.checkCommonPermission(
                 mContext, "800002", true,
-                pageLogUtils.trackBatchCategorySelect("中部", "勾选_${Option.COPY.getTitle()}")
+                pageLogUtils.trackBatchCategorySelect("中部", "勾选_${Option.COPY.title}")
             )
         ) {
             return
         }
 
-        val idSet = when (viewModel.getPickerType()) {
+        val idSet = when (viewModel.pickerType) {
             TagTypeForPicker.Account, TagTypeForPicker.SubAccount -> {
                 val ids = mutableSetOf<String>() //子账户的id会有重复 去重
                 // Only child rows are collected. Each one adds its sub-account ids, or its own id
                 // if it has none. For example, A with sub-accounts s1 and s2 plus B with none
                 // gives {s1, s2, B}.
-                viewModel.getItemsState().flattenItems().filter { it.getViewType() == ListItemViewType.VIEW_CHILD }
-                    .filter { it.isSelect }.mapNotNull { it.getRaw() as? Account }.forEach { account ->
+                viewModel.getItemsState().flattenItems().filter { it.viewType == ListItemViewType.VIEW_CHILD }
+                    .filter { it.isSelect }.mapNotNull { it.raw as? Account }.forEach { account ->
                         val subAccounts = account.getSubAccountList()
                         if (subAccounts.isNullOrEmpty()) {
                             ids.add(account.id)
@@ -398,7 +398,7 @@ class TagManagerActivity : BaseActivity() {
     fun checkBatchPermission(): Boolean {
         pageLogUtils.trackBatchButton("批量操作")
         return PermissionManager.requestPermission(
-            mContext, Option.BATCH_UPDATE.resourceCode(viewModel.getPickerType()),
+            mContext, Option.BATCH_UPDATE.resourceCode(viewModel.pickerType),
             trackName = pageLogUtils.trackBatchCategorySelect("底部", Option.BATCH_UPDATE.title)
         )
     }
@@ -411,7 +411,7 @@ class TagManagerActivity : BaseActivity() {
         // mutableSetOf keeps insertion order, so this is the first id that was collected.
         val firstItemId = idSet.first()
         //确定构建数据的类型
-        val syncType = when (viewModel.getPickerType()) {
+        val syncType = when (viewModel.pickerType) {
             TagTypeForPicker.Project -> {
                 "项目"
             }
@@ -452,11 +452,11 @@ class TagManagerActivity : BaseActivity() {
     //从上个页面获取数据
     private fun initFromIntent() {
         // A missing or wrongly typed extra falls back to None.
-        viewModel.setPickerType(intent.getSerializableExtra("extra_key_trans_option") as? TagTypeForPicker
+        viewModel.pickerType = (intent.getSerializableExtra("extra_key_trans_option") as? TagTypeForPicker
             ?: TagTypeForPicker.None)
-        viewModel.setParentId(intent.getStringExtra("extra_target_tag_id"))
+        viewModel.parentId = intent.getStringExtra("extra_target_tag_id")
         // The tracker is created here, so every method that tracks must run after initFromIntent.
-        pageLogUtils = EditPageTracker(viewModel.getPickerType())
+        pageLogUtils = EditPageTracker(viewModel.pickerType)
     }
 
     //筛选或者多选,对返回按键的处理
@@ -488,13 +488,13 @@ class TagManagerActivity : BaseActivity() {
         activity: TagManagerActivity,
         ag: TagManagerItem,
     ) {
-        when (viewModel.getPickerType()) {
+        when (viewModel.pickerType) {
             TagTypeForPicker.Project -> {
                 // These casts throw if the raw object does not match the picker type.
                 val curProject = item as Project
                 AddProjectActivity.start(
                     activity, curProject, resultLauncher,
-                    if (ag.getViewType() == ListItemViewType.VIEW_PARENT) 1 else 2
+                    if (ag.viewType == ListItemViewType.VIEW_PARENT) 1 else 2
                 )
             }
 
@@ -505,7 +505,7 @@ class TagManagerActivity : BaseActivity() {
                     TagTypeForPicker.IncomeCategory,
                     curCategory,
                     resultLauncher,
-                    if (ag.getViewType() == ListItemViewType.VIEW_PARENT) 1 else 2
+                    if (ag.viewType == ListItemViewType.VIEW_PARENT) 1 else 2
                 )
             }
 
@@ -513,7 +513,7 @@ class TagManagerActivity : BaseActivity() {
                 val curCategory = item as Category
                 AddCategoryActivity.start(
                     activity, TagTypeForPicker.PayoutCategory, curCategory, resultLauncher,
-                    if (ag.getViewType() == ListItemViewType.VIEW_PARENT) 1 else 2
+                    if (ag.viewType == ListItemViewType.VIEW_PARENT) 1 else 2
                 )
             }
 
@@ -538,7 +538,7 @@ class TagManagerActivity : BaseActivity() {
         // The update event is posted only after a reorder and before the page closes. An unlisted
         // picker type with a changed order throws here.
         if (viewModel.isSorted()) {
-            val eventString = when (viewModel.getPickerType()) {
+            val eventString = when (viewModel.pickerType) {
                 TagTypeForPicker.Project -> {
                     "project_update"
                 }
@@ -590,7 +590,7 @@ class TagManagerActivity : BaseActivity() {
     override fun onRestart() {
         super.onRestart()
         // The tracker is rebuilt whenever the page comes back from being stopped.
-        pageLogUtils = EditPageTracker(viewModel.getPickerType())
+        pageLogUtils = EditPageTracker(viewModel.pickerType)
     }
 
     override fun onResume() {
@@ -624,20 +624,20 @@ class TagManagerActivity : BaseActivity() {
         var canMove = true
         // Moving a parent row needs the group sort permission. Rows of any other view type move
         // with no check.
-        if (allItems[fromPos].getViewType() == ListItemViewType.VIEW_PARENT) {// 父项排序权限
+        if (allItems[fromPos].viewType == ListItemViewType.VIEW_PARENT) {// 父项排序权限
             val option = Option.SORT_GROUP
-            val permissionCode = option.resourceCode(viewModel.getPickerType())
-            val permissionTitle = TagTypeForPicker.getLevelTitle(viewModel.getPickerType(), true)
+            val permissionCode = option.resourceCode(viewModel.pickerType)
+            val permissionTitle = TagTypeForPicker.buildTitle(viewModel.pickerType, true)
             canMove = PermissionManager.requestPermission(
                 mContext,
                 permissionCode,
-                trackName = pageLogUtils.trackBatchCategorySelect("中部", permissionTitle + option.getTitle())
+                trackName = pageLogUtils.trackBatchCategorySelect("中部", permissionTitle + option.title)
             )
-        } else if (allItems[fromPos].getViewType() == ListItemViewType.VIEW_CHILD) {
+        } else if (allItems[fromPos].viewType == ListItemViewType.VIEW_CHILD) {
             // 同父的子项排序权限
             val canMoveSameParent =
-                allItems[if (allItems[toPos].getViewType() == ListItemViewType.VIEW_PARENT) toPos else toPos].let {
-                    if (it.getViewType() == ListItemViewType.VIEW_PARENT) {
+                allItems[if (allItems[toPos].viewType == ListItemViewType.VIEW_PARENT) toPos else toPos].let {
+                    if (it.viewType == ListItemViewType.VIEW_PARENT) {
                         it.getId()
                     } else {
                         it.getParentId()
@@ -648,11 +648,11 @@ class TagManagerActivity : BaseActivity() {
                 // whatever the result turns out to be.
                 viewModel.setAllSelected(true)
                 val option = Option.SORT_SUB_CROSS_GROUP
-                val permissionCode = option.resourceCode(viewModel.getPickerType())
-                val permissionTitle = TagTypeForPicker.getLevelTitle(viewModel.getPickerType(), false)
+                val permissionCode = option.resourceCode(viewModel.pickerType)
+                val permissionTitle = TagTypeForPicker.buildTitle(viewModel.pickerType, false)
                 canMove = PermissionManager.requestPermission(
                     mContext, permissionCode, trackName = pageLogUtils.trackBatchCategorySelect(
-                        "中部", permissionTitle + option.getTitle()
+                        "中部", permissionTitle + option.title
                     )
                 )
             }

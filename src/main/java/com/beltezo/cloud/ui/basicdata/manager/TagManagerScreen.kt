@@ -72,7 +72,7 @@ fun PageMultiOperateTopBar(title: String, selectAllText: String, onCancel: () ->
     // the end side in the accent colour. Both run their callbacks without a ripple.
     BaseTopAppBar(
         title = title,
-        titleStartCompose = {
+        leftContent = {
             title2(
                 "取消",
                 modifier = Modifier.noRippleClickable(
@@ -80,7 +80,7 @@ fun PageMultiOperateTopBar(title: String, selectAllText: String, onCancel: () ->
                 )
             )
         },
-        titleEndCompose = {
+        rightContent = {
             title2(
                 text = selectAllText, modifier = Modifier.noRippleClickable(
                     onClick = onSelectAll

@@ -43,7 +43,7 @@ class TagManagerVM : BaseViewModel(), GroupedEventReceiver {
 
     companion object {}
 
-    override val group = ""
+    override fun getGroup(): String = ""
 
     private val itemsState = MutableStateFlow(emptyList<TagManagerItem>())
 
@@ -228,7 +228,7 @@ class TagManagerVM : BaseViewModel(), GroupedEventReceiver {
                             .map { it.id }.toSet()
                     }
                 }
-                val map = hashMapOf<String, Any>("ids" to set)
+                val map = hashMapOf<String, Set<String>>("ids" to set)
                 val bundle = Bundle()
                 when (pickerType) {
                     TagTypeForPicker.Account -> {
@@ -482,7 +482,7 @@ class TagManagerVM : BaseViewModel(), GroupedEventReceiver {
                 val list = if (parentId != null) {
                     when (pickerType) {
                         TagTypeForPicker.SubAccount -> {
-                            listOf(api.getAccountById(id = parentId!!).toListItem())
+                            listOf(api.getAccountById(accountId = parentId!!).toListItem())
                         }
                         else -> emptyList()
                     }
@@ -492,7 +492,7 @@ class TagManagerVM : BaseViewModel(), GroupedEventReceiver {
                             api.getProjectTags()
                         }
                         TagTypeForPicker.Account -> {
-                            api.getAccounts(sceneType = SceneType.COMMON.value, labels = listOf("R"))
+                            api.getAccounts(sceneType = SceneType.COMMON.value, operationCodes = listOf("R"))
                         }
                         TagTypeForPicker.PayoutCategory -> {
                             api.getCategories(tradeType = TradeType.PAYOUT.value)
@@ -739,9 +739,9 @@ class TagManagerVM : BaseViewModel(), GroupedEventReceiver {
                             .forEach { parent ->
                                 val sortItem = YunMetaDataApi.ProjectSortItem()
                                 sortItem.id = parent.id
-                                body.sortList.add(sortItem)
+                                (body.data as MutableList<YunMetaDataApi.ProjectSortItem>).add(sortItem)
                                 // last() is the item added on the line above.
-                                body.sortList.last().childIds.addAll(parent.subDataList.map { it.id })
+                                body.data.last().subIds.addAll(parent.subDataList.map { it.id })
                             }
                         api.sortProjectTags(body)
                     }
@@ -752,12 +752,12 @@ class TagManagerVM : BaseViewModel(), GroupedEventReceiver {
                         } else {
                             TradeType.PAYOUT
                         }).value
-                        body.sortList = pageState.value.items
+                        body.data = pageState.value.items
                             .filter { it.viewType == ListItemViewType.VIEW_PARENT }
                             .map { parent ->
                                 val sortItem = YunMetaDataApi.CategorySortItem()
                                 sortItem.id = parent.id
-                                sortItem.childIds.addAll(parent.subDataList.map { it.id })
+                                sortItem.subCategoryIds.addAll(parent.subDataList.map { it.id })
                                 sortItem
                             }
                         api.sortCategoryTags(body)

@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import com.beltezo.base.task.AsyncBackgroundTask
 import com.beltezo.base.ui.BaseToolBarActivity
 import com.beltezo.biz.addtrans.adapter.CommonDataSortableAdapterV12
-import com.beltezo.biz.addtrans.adapter.CommonDataSortableAdapterV12.CommonDataSortBeanV12
+import com.beltezo.biz.addtrans.adapter.CommonDataSortableAdapterV12.SortableItem as CommonDataSortBeanV12
 import com.beltezo.book.db.model.CorporationVo
 import com.beltezo.book.exception.AclPermissionException
 import com.beltezo.cloud.data.Account
@@ -30,6 +30,7 @@ import com.beltezo.helper.ActivityNavHelper
 import com.beltezo.helper.TransActivityNavHelper
 import com.beltezo.trans.R
 import com.beltezo.widget.indexablerecyclerview.IndexableLayout
+import com.jakewharton.rxbinding2.widget.RxTextView
 import java.util.Collections
 import java.util.Locale
 import java.util.concurrent.TimeUnit
@@ -41,7 +42,6 @@ import unnamed.ProgressDialog2
 import unnamed.ServiceRegistry
 import unnamed.ToastUtils
 import unnamed.TransactionQuery3
-import unnamed.by7
 import com.beltezo.cloud.R as CloudR
 
 /**
@@ -51,11 +51,10 @@ import com.beltezo.cloud.R as CloudR
  */
 class CloudBasicDataSearchActivity : BaseToolBarActivity() {
 
-    override val contentLayoutResId: Int
-        get() = R.layout.common_data_search_action_bar_v12
+    override fun getContentLayoutResId(): Int = R.layout.common_data_search_action_bar_v12
 
     @SuppressLint("CheckResult")
-    override fun setupActionBarCustomView(customView: View) {
+    override fun onCustomLayoutInflated(customView: View) {
         cancelView = customView.findViewById(R.id.tv_common_search_cancel)
         searchEditText = customView.findViewById<View>(CloudR.id.search_et) as EditText
         clearImageView = customView.findViewById<View>(CloudR.id.search_close_iv) as ImageView
@@ -67,8 +66,8 @@ class CloudBasicDataSearchActivity : BaseToolBarActivity() {
         // Filtering runs only after typing pauses for 600 ms, so fast typing triggers one pass
         // instead of one per key. Results are moved to the main thread because applySearchFilter
         // updates views.
-        by7.a(searchEditText!!)
-            .map { it.b().toString() }
+        RxTextView.textChangeEvents(searchEditText!!)
+            .map { it.text().toString() }
             .debounce(600, TimeUnit.MILLISECONDS)
             .observeOnMain()
             .subscribe { applySearchFilter(it!!) }
@@ -176,7 +175,7 @@ class CloudBasicDataSearchActivity : BaseToolBarActivity() {
         // For types 1 and 2, every item in the list has a parent id. Recent items without one are
         // filtered out while loading, which the toLong conversion here relies on. The returned id
         // is the item's sortTime, which the loaders fill with the item's numeric id.
-        adapter!!.setOnItemClickListener { position ->
+        adapter!!.setItemClickListener { position ->
             pageTracker.trackClick("结果列表_${adapter?.getItem(position)?.getData()?.getTitle()}")
             val intent = Intent()
             if (commonDataType == 1 || commonDataType == 2) {
@@ -270,14 +269,14 @@ class CloudBasicDataSearchActivity : BaseToolBarActivity() {
         super.onStart()
         // Page tracking runs only for type 8, the lender search.
         if (listOf(8).contains(commonDataType)) {
-            pageTracker.setPageName("借贷人搜索页")
-            pageTracker.trackPageShow()
+            pageTracker.pageTitle = "借贷人搜索页"
+            pageTracker.startTiming()
         }
     }
 
     override fun onStop() {
         super.onStop()
-        pageTracker.trackPageHide(false)
+        pageTracker.reportPageLeave(false)
     }
 
     /**
@@ -364,8 +363,8 @@ class CloudBasicDataSearchActivity : BaseToolBarActivity() {
             listTitle = title
             allItems = ArrayList()
             for (i in 0 until lenders.size) {
-                val name = lenders[i].getName()
-                val memo = lenders[i].getId()
+                val name = lenders[i].name
+                val memo = lenders[i].id
                 val sortableItem = CommonDataSortBeanV12()
                 sortableItem.setTitle(name)
 
@@ -375,7 +374,7 @@ class CloudBasicDataSearchActivity : BaseToolBarActivity() {
                 } else {
                     sortableItem.setSortTime(memo.toLong())
                 }
-                sortableItem.setSortLetter(
+                sortableItem.setIndexLetter(
                     PinyinConverter.getInstance().convertToPinyin(name)
                 )
                 allItems!!.add(sortableItem)
@@ -395,8 +394,8 @@ class CloudBasicDataSearchActivity : BaseToolBarActivity() {
             val recentItems: MutableList<CommonDataSortBeanV12> = ArrayList()
             val memberKeysInRecent: HashMap<String?, CommonDataSortBeanV12> = HashMap()
             for (i in 0 until accounts.size) {
-                val value = accounts[i].getName()
-                val account = accounts[i].getId()
+                val value = accounts[i].name
+                val account = accounts[i].id
                 val sortableItem = CommonDataSortBeanV12()
                 sortableItem.setTitle(value)
                 sortableItem.setSortTime(account.toLong())
@@ -414,24 +413,24 @@ class CloudBasicDataSearchActivity : BaseToolBarActivity() {
             allItems = ArrayList()
             for (i in 0 until accountGroups.size) {
                 val project = accountGroups[i]
-                val members = project.getAccountList()
-                val projectName = project.getName()
-                val projectId = project.getId()
+                val members = project.accountList
+                val projectName = project.name
+                val projectId = project.id
                 for (member in members) {
                     val sortableItem = CommonDataSortBeanV12()
                     sortableItem.setSubtitle(projectName)
-                    sortableItem.setTitle(member.getName())
-                    sortableItem.setSortTime(member.getId().toLong())
+                    sortableItem.setTitle(member.name)
+                    sortableItem.setSortTime(member.id.toLong())
                     sortableItem.setParentId(projectId)
-                    sortableItem.setSortLetter(
-                        PinyinConverter.getInstance().convertToPinyin(member.getName())
+                    sortableItem.setIndexLetter(
+                        PinyinConverter.getInstance().convertToPinyin(member.name)
                     )
                     allItems?.add(sortableItem)
 
                     // 处理最近使用项并更新subtitle
-                    if (memberKeysInRecent.containsKey(member.getId())) {
+                    if (memberKeysInRecent.containsKey(member.id)) {
                         val recentItem =
-                            memberKeysInRecent[member.getId()]
+                            memberKeysInRecent[member.id]
                         recentItem!!.setParentId(projectId)
                         recentItem.setSubtitle(projectName)
                     }
@@ -460,8 +459,8 @@ class CloudBasicDataSearchActivity : BaseToolBarActivity() {
                 val recentItems: MutableList<CommonDataSortBeanV12> = ArrayList()
                 val parentCategoryKeysInRecent: HashMap<String?, CommonDataSortBeanV12> = HashMap()
                 for (i in 0 until topCategories.size) {
-                    val value = topCategories[i].getName()
-                    val category = topCategories[i].getId()
+                    val value = topCategories[i].name
+                    val category = topCategories[i].id
                     val sortableItem = CommonDataSortBeanV12()
                     sortableItem.setTitle(value)
                     // This placeholder subtitle is replaced by the parent name when a sub-category
@@ -479,17 +478,17 @@ class CloudBasicDataSearchActivity : BaseToolBarActivity() {
                 }
                 for (i in 0 until childCategories.size) {
                     val childCategory = childCategories[i]
-                    val subCategories = childCategory.getSubCategoryList()
-                    val parentName = childCategory.getName()
+                    val subCategories = childCategory.subCategoryList
+                    val parentName = childCategory.name
                     for (j in subCategories.indices) {
-                        val subValue = subCategories[j].getName()
-                        val subId = subCategories[j].getId()
+                        val subValue = subCategories[j].name
+                        val subId = subCategories[j].id
                         val subItem = CommonDataSortBeanV12()
                         subItem.setSubtitle(parentName)
                         subItem.setTitle(subValue)
                         subItem.setSortTime(subId.toLong())
-                        subItem.setParentId(childCategory.getId())
-                        subItem.setSortLetter(
+                        subItem.setParentId(childCategory.id)
+                        subItem.setIndexLetter(
                             PinyinConverter.getInstance().convertToPinyin(subValue)
                         )
                         allItems?.add(subItem)
@@ -499,7 +498,7 @@ class CloudBasicDataSearchActivity : BaseToolBarActivity() {
                             val recentItem =
                                 parentCategoryKeysInRecent[subId]
                             recentItem!!.setSubtitle(parentName)
-                            recentItem.setParentId(childCategory.getId())
+                            recentItem.setParentId(childCategory.id)
                         }
                     }
                 }
@@ -514,8 +513,8 @@ class CloudBasicDataSearchActivity : BaseToolBarActivity() {
                 val recentItems: MutableList<CommonDataSortBeanV12> = ArrayList()
                 val parentCategoryKeysInRecent: HashMap<String?, CommonDataSortBeanV12> = HashMap()
                 for (i in 0 until topCategories.size) {
-                    val value = topCategories[i].getName()
-                    val category = topCategories[i].getId()
+                    val value = topCategories[i].name
+                    val category = topCategories[i].id
                     val sortableItem = CommonDataSortBeanV12()
                     sortableItem.setTitle(value)
                     sortableItem.setSubtitle("一级分类名称")
@@ -530,17 +529,17 @@ class CloudBasicDataSearchActivity : BaseToolBarActivity() {
                 }
                 for (i in 0 until childCategories.size) {
                     val childCategory = childCategories[i]
-                    val subCategories = childCategory.getSubCategoryList()
-                    val parentName = childCategory.getName()
+                    val subCategories = childCategory.subCategoryList
+                    val parentName = childCategory.name
                     for (j in subCategories.indices) {
-                        val subValue = subCategories[j].getName()
-                        val subId = subCategories[j].getId()
+                        val subValue = subCategories[j].name
+                        val subId = subCategories[j].id
                         val subItem = CommonDataSortBeanV12()
                         subItem.setSubtitle(parentName)
                         subItem.setTitle(subValue)
                         subItem.setSortTime(subId.toLong())
-                        subItem.setParentId(childCategory.getId())
-                        subItem.setSortLetter(
+                        subItem.setParentId(childCategory.id)
+                        subItem.setIndexLetter(
                             PinyinConverter.getInstance().convertToPinyin(subValue)
                         )
                         allItems?.add(subItem)
@@ -550,7 +549,7 @@ class CloudBasicDataSearchActivity : BaseToolBarActivity() {
                             val recentItem =
                                 parentCategoryKeysInRecent[subId]
                             recentItem!!.setSubtitle(parentName)
-                            recentItem.setParentId(childCategory.getId())
+                            recentItem.setParentId(childCategory.id)
                         }
                     }
                 }
@@ -571,8 +570,8 @@ class CloudBasicDataSearchActivity : BaseToolBarActivity() {
             allItems = ArrayList()
 
             for (i in 0 until tagList.size) {
-                val value = tagList[i].getName()
-                val tagId = tagList[i].getId()
+                val value = tagList[i].name
+                val tagId = tagList[i].id
                 val sortableItem = CommonDataSortBeanV12()
                 sortableItem.setTitle(value)
 
@@ -582,7 +581,7 @@ class CloudBasicDataSearchActivity : BaseToolBarActivity() {
                 } else {
                     sortableItem.setSortTime(tagId.toLong())
                 }
-                sortableItem.setSortLetter(
+                sortableItem.setIndexLetter(
                     PinyinConverter.getInstance().convertToPinyin(value)
                 )
                 allItems!!
@@ -594,8 +593,8 @@ class CloudBasicDataSearchActivity : BaseToolBarActivity() {
 
             // 添加最近使用标签
             for (i in 0 until recentTagList.size) {
-                val value = recentTagList[i].getName()
-                val tagId = recentTagList[i].getId()
+                val value = recentTagList[i].name
+                val tagId = recentTagList[i].id
                 val sortableItem = CommonDataSortBeanV12()
                 sortableItem.setTitle(value)
 
@@ -629,14 +628,14 @@ class CloudBasicDataSearchActivity : BaseToolBarActivity() {
             // 添加全部
             allItems = ArrayList()
             for (j in allCorporations.indices) {
-                val name = allCorporations[j].getName()
-                val id = allCorporations[j].getId()
+                val name = allCorporations[j].name
+                val id = allCorporations[j].id
                 val item = CommonDataSortBeanV12()
                 item.setTitle(name)
                 // Corporation ids are used directly as Long, unlike the string ids of the other
                 // loaders.
                 item.setSortTime(id)
-                item.setSortLetter(PinyinConverter.getInstance().convertToPinyin(name))
+                item.setIndexLetter(PinyinConverter.getInstance().convertToPinyin(name))
                 allItems!!.add(item)
             }
             searchableItems = ArrayList(allItems!!.size)
@@ -644,8 +643,8 @@ class CloudBasicDataSearchActivity : BaseToolBarActivity() {
 
             // 添加最近
             for (i in corporationsInRecent.indices) {
-                val name = corporationsInRecent[i].getName()
-                val id = corporationsInRecent[i].getId()
+                val name = corporationsInRecent[i].name
+                val id = corporationsInRecent[i].id
                 val recentItem = CommonDataSortBeanV12()
                 recentItem.setTitle(name)
                 recentItem.setSortTime(id)
@@ -673,12 +672,12 @@ class CloudBasicDataSearchActivity : BaseToolBarActivity() {
             // 添加全部
             allItems = ArrayList()
             for (j in allCorporations.indices) {
-                val name = allCorporations[j].getName()
-                val id = allCorporations[j].getId()
+                val name = allCorporations[j].name
+                val id = allCorporations[j].id
                 val item = CommonDataSortBeanV12()
                 item.setTitle(name)
                 item.setSortTime(id)
-                item.setSortLetter(PinyinConverter.getInstance().convertToPinyin(name))
+                item.setIndexLetter(PinyinConverter.getInstance().convertToPinyin(name))
                 allItems!!.add(item)
             }
             searchableItems = ArrayList(allItems!!.size)
@@ -686,8 +685,8 @@ class CloudBasicDataSearchActivity : BaseToolBarActivity() {
 
             // 添加最近
             for (i in corporationsInRecent.indices) {
-                val name = corporationsInRecent[i].getName()
-                val id = corporationsInRecent[i].getId()
+                val name = corporationsInRecent[i].name
+                val id = corporationsInRecent[i].id
                 val recentItem = CommonDataSortBeanV12()
                 recentItem.setTitle(name)
                 recentItem.setSortTime(id)
@@ -711,8 +710,8 @@ class CloudBasicDataSearchActivity : BaseToolBarActivity() {
             // Members are read from tagsForType and recent members from recentTagsForType. Recent
             // entries are capped at five and excluded from search.
             for (i in 0 until tagsForType.size) {
-                val value = tagsForType[i].getName()
-                val memberId = tagsForType[i].getId()
+                val value = tagsForType[i].name
+                val memberId = tagsForType[i].id
                 val sortableItem = CommonDataSortBeanV12()
                 sortableItem.setTitle(value)
 
@@ -722,7 +721,7 @@ class CloudBasicDataSearchActivity : BaseToolBarActivity() {
                 } else {
                     sortableItem.setSortTime(memberId.toLong())
                 }
-                sortableItem.setSortLetter(
+                sortableItem.setIndexLetter(
                     PinyinConverter.getInstance().convertToPinyin(value)
                 )
                 allItems?.add(sortableItem)
@@ -732,8 +731,8 @@ class CloudBasicDataSearchActivity : BaseToolBarActivity() {
 
             // 添加最近使用
             for (i in 0 until recentTagsForType.size) {
-                val value = recentTagsForType[i].getName()
-                val memberId = recentTagsForType[i].getId()
+                val value = recentTagsForType[i].name
+                val memberId = recentTagsForType[i].id
                 val sortableItem = CommonDataSortBeanV12()
                 sortableItem.setTitle(value)
 
@@ -764,14 +763,14 @@ class CloudBasicDataSearchActivity : BaseToolBarActivity() {
             // Only sub-projects become rows. The parent project supplies the subtitle and parent
             // id, and has no recent section.
             for (project in projects) {
-                for (member in project.getSubProjects()) {
+                for (member in project.subProjects) {
                     val item = CommonDataSortBeanV12()
-                    item.setSubtitle(project.getName())
-                    item.setTitle(member.getName())
-                    item.setSortTime(member.getId().toLong())
-                    item.setParentId(project.getId())
-                    item.setSortLetter(
-                        PinyinConverter.getInstance().convertToPinyin(member.getName())
+                    item.setSubtitle(project.name)
+                    item.setTitle(member.name)
+                    item.setSortTime(member.id.toLong())
+                    item.setParentId(project.id)
+                    item.setIndexLetter(
+                        PinyinConverter.getInstance().convertToPinyin(member.name)
                     )
                     allItems?.add(item)
                 }
@@ -1108,16 +1107,16 @@ private class CommonDataSortComparator : Comparator<CommonDataSortBeanV12> {
             1
         } else if (lhs.getType() > rhs.getType()) {
             -1
-        } else if ("#" == lhs.getSortLetter()
-            && "#" != rhs.getSortLetter()
+        } else if ("#" == lhs.getIndexLetter()
+            && "#" != rhs.getIndexLetter()
         ) {
             1
-        } else if ("#" != lhs.getSortLetter()
-            && "#" == rhs.getSortLetter()
+        } else if ("#" != lhs.getIndexLetter()
+            && "#" == rhs.getIndexLetter()
         ) {
             -1
         } else {
-            lhs.getSortLetter().compareTo(rhs.getSortLetter())
+            lhs.getIndexLetter().compareTo(rhs.getIndexLetter())
         }
     }
 }

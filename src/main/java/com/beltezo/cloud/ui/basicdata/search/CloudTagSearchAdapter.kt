@@ -52,19 +52,19 @@ class CloudTagSearchAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         var defaultIconRes = IconResources.ecommerceDefaultIcon
         when (item.tagType) {
             TagTypeForPicker.PayoutCategory -> {
-                defaultIconRes = BasicDataIconHelper.categoryIconRes
+                defaultIconRes = BasicDataIconHelper.getCategoryIconRes()
             }
             TagTypeForPicker.IncomeCategory -> {
-                defaultIconRes = BasicDataIconHelper.categoryIconRes
+                defaultIconRes = BasicDataIconHelper.getCategoryIconRes()
             }
             TagTypeForPicker.Account -> {
-                defaultIconRes = BasicDataIconHelper.accountIconRes
+                defaultIconRes = BasicDataIconHelper.getAccountIconRes()
             }
             TagTypeForPicker.Project -> {
-                defaultIconRes = BasicDataIconHelper.projectIconRes
+                defaultIconRes = BasicDataIconHelper.getProjectIconRes()
             }
             TagTypeForPicker.Merchant -> {
-                defaultIconRes = BasicDataIconHelper.merchantIconRes
+                defaultIconRes = BasicDataIconHelper.getMerchantIconRes()
             }
             else -> {}
         }
@@ -77,9 +77,9 @@ class CloudTagSearchAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                 ImageLoader3.getImageLoader(context)
                     .enqueue(
                         ImageRequest.Builder(context)
-                            .f(tipText)
+                            .data(tipText)
                             .target(view)
-                            .o(defaultIconRes)
+                            .error(defaultIconRes)
                             .build()
                     )
             }
@@ -96,9 +96,9 @@ class CloudTagSearchAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                     ImageLoader3.getImageLoader(context)
                         .enqueue(
                             ImageRequest.Builder(context)
-                                .f(tipText)
+                                .data(tipText)
                                 .target(view)
-                                .o(com.beltezo.widget.R.drawable.icon_category_default)
+                                .error(com.beltezo.widget.R.drawable.icon_category_default)
                                 .build()
                         )
                 }
@@ -116,7 +116,7 @@ class CloudTagSearchAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         if (TextUtils.isEmpty(iconUrl)) {
             val text = item.secondaryAmount
             if (TextUtils.isEmpty(text)) {
-                view.setImageResource(BasicDataIconHelper.projectIconRes)
+                view.setImageResource(BasicDataIconHelper.getProjectIconRes())
             } else {
                 // The empty check above guarantees at least one character. substring(0, 1) takes
                 // one UTF-16 unit, so a surrogate pair would be split.
@@ -131,9 +131,9 @@ class CloudTagSearchAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                 ImageLoader3.getImageLoader(context)
                     .enqueue(
                         ImageRequest.Builder(context)
-                            .f(iconUrl)
+                            .data(iconUrl)
                             .target(view)
-                            .o(com.beltezo.widget.R.drawable.icon_category_default)
+                            .error(com.beltezo.widget.R.drawable.icon_category_default)
                             .build()
                     )
             }

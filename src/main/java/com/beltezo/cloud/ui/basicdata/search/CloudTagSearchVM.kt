@@ -8,9 +8,11 @@ import com.beltezo.cloud.data.SceneType
 import com.beltezo.cloud.data.SuperTransBottomGroup
 import com.beltezo.cloud.data.TagTypeForPicker
 import com.beltezo.cloud.ui.trans.StatisticalType
+import unnamed.AccountBookUtils
 import unnamed.AccountSelectState
 import unnamed.CollectionUtils
 import unnamed.ErrorMessage
+import unnamed.getAccounts
 
 /**
  * Loads the tag list for one picker type into tagItems. Progress text goes to messageLiveData,
@@ -79,19 +81,19 @@ class CloudTagSearchVM : BaseViewModel() {
                     it.accountList.forEach { account ->
                         val accountState = AccountSelectState().apply {
                             id = account.id
-                            balanceTip = formatBalance(account.balance, account.isBalanceMask)
+                            balanceTip = formatBalance(account.balance, account.balanceMask)
                             tipText = account.iconUrl
                             secondaryAmount = account.name
                             tagType = TagTypeForPicker.Account
                             this.account = account
                         }
-                        if (!account.isHidden) {
+                        if (!account.hidden) {
                             accountItems.add(accountState)
                         }
                         account.subAccountList?.forEach { sub ->
                             val subState = AccountSelectState().apply {
                                 id = sub.id
-                                balanceTip = formatBalance(sub.balance, sub.isBalanceMask)
+                                balanceTip = formatBalance(sub.balance, sub.balanceMask)
                                 tipText = sub.iconUrl
                                 secondaryAmount = sub.name
                                 tagType = TagTypeForPicker.Account
@@ -99,7 +101,7 @@ class CloudTagSearchVM : BaseViewModel() {
                             }
                             // A hidden parent hides all of its sub-accounts, even ones that are
                             // not hidden themselves.
-                            if (!account.isHidden && !sub.isHidden) {
+                            if (!account.hidden && !sub.hidden) {
                                 accountItems.add(subState)
                             }
                         }
@@ -128,42 +130,42 @@ class CloudTagSearchVM : BaseViewModel() {
             val superTransGroupBody = YunTransApi.SuperTransGroupBody(
                 transFilterBody,
                 YunTransApi.SuperTransGroupByBody(curGroupKey, true),
-                sort = YunTransApi.SuperTransSortBody("GROUP_NAME", "DESC")
+                sortBody = YunTransApi.SuperTransSortBody("GROUP_NAME", "DESC")
             )
-            val response = transApi.querySuperTransGroup(superTransGroupBody = superTransGroupBody)
+            val response = transApi.querySuperTransGroup(AccountBookUtils.getCurrentBookName(), superTransGroupBody)
             val accountItems = ArrayList<AccountSelectState>()
             response.data.forEach {
-                val balance = it.measureDataList.firstOrNull { measureData ->
+                val balance = it.measureList.firstOrNull { measureData ->
                     measureData.key == StatisticalType.BALANCE.value
                 }?.value ?: "0.00"
                 val state = AccountSelectState().apply {
                     id = it.id
                     balanceTip = formatBalance(balance.toDouble())
                     tipText = it.image?.url ?: ""
-                    secondaryAmount = it.groupName
+                    secondaryAmount = it.name
                     this.tagType = tagType
                 }
-                if (!it.isHidden) {
+                if (!it.hidden) {
                     accountItems.add(state)
                 }
                 // Only categories and projects expand child groups. Merchants and members stay
                 // flat. Children follow their parent in the list and are marked masked.
                 if (tagType == TagTypeForPicker.IncomeCategory || tagType == TagTypeForPicker.PayoutCategory || tagType == TagTypeForPicker.Project) {
-                    it.childGroups?.forEach { child ->
-                        val childBalance = child.measureDataList.firstOrNull { measureData ->
+                    it.children?.forEach { child ->
+                        val childBalance = child.measureList.firstOrNull { measureData ->
                             measureData.key == StatisticalType.BALANCE.value
                         }?.value ?: "0.00"
                         val childState = AccountSelectState().apply {
                             id = child.id
                             balanceTip = formatBalance(childBalance.toDouble())
                             tipText = child.image?.url ?: ""
-                            secondaryAmount = child.groupName
+                            secondaryAmount = child.name
                             this.tagType = tagType
-                            this.masked = true
+                            this.isMasked = true
                         }
                         // Child visibility is checked on its own, so a hidden parent group does
                         // not hide its children. This differs from accounts.
-                        if (!child.isHidden) {
+                        if (!child.hidden) {
                             accountItems.add(childState)
                         }
                     }

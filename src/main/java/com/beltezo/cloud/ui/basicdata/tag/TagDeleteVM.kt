@@ -64,8 +64,8 @@ class TagDeleteVM : BaseViewModel() {
         // Every type other than Account and SubAccount is filtered by category id and name,
         // Project and Member included.
         if (tagType != TagTypeForPicker.Account && tagType != TagTypeForPicker.SubAccount) {
-            return SuperTransFilter(categoryId = idList, category = displayNames)
+            return SuperTransFilter(categories = idList, categoryNames = displayNames)
         }
-        return SuperTransFilter(accountId = idList, account = displayNames)
+        return SuperTransFilter(accounts = idList, accountNames = displayNames)
     }
 }

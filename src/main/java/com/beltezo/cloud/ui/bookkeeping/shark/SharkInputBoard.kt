@@ -52,18 +52,18 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.constraintlayout.compose.ConstraintLayout
 import com.beltezo.cloud.data.TradeType
-import com.beltezo.cloud.ui.bookkeeping.widget.sharkKeyBoard
+import com.beltezo.cloud.ui.bookkeeping.widget.SharkKeyBorad
+import com.beltezo.helper.MymoneyPhotoHelper
 import com.pritaro.ui.controls.caption1
 import com.ixterio.compose.ext.alphaClick
 import com.ixterio.compose.ext.noRippleClickable
 import com.ixterio.compose.util.ImageLoader
 import unnamed.AccountInfoState
 import unnamed.DrawableResources
-import unnamed.PhotoFileManager
 import unnamed.SCThemeHolder
 import unnamed.photoStackBackColor
 import unnamed.photoStackFrontColor
-import unnamed.themedColor
+import unnamed.ColorDarkenUtils.withDarken as themedColor
 import java.io.File
 
 /**
@@ -234,7 +234,7 @@ fun SharkInputBoard(
                                 File(uiState.photoUrlList.first())
                             }
                         } else {
-                            PhotoFileManager.getThumbnailFile(id)
+                            MymoneyPhotoHelper.getInstance().getThumbnailFile(id)
                         }
                         Box(modifier = Modifier.size(36.dp)
                             .clip(RoundedCornerShape(4.dp))
@@ -288,11 +288,11 @@ fun SharkInputBoard(
                 var value: TextFieldValue by remember(uiState.memo){
                     mutableStateOf(TextFieldValue(uiState.memo))
                 }
-                // This copies the local memo text to viewModel.pickerState each time the system
+                // This copies the local memo text to the view model's memo each time the system
                 // keyboard opens or closes. Closing the keyboard is therefore when typed text
                 // reaches the view model.
                 LaunchedEffect(key1 = keyboardState){
-                    viewModel.pickerState = value
+                    viewModel.setMemo(value.text)
                 }
                 val interactionSource = remember{ MutableInteractionSource() }
                 // Every interaction the field emits calls onMemoClick. One tap can produce a press
@@ -339,7 +339,7 @@ fun SharkInputBoard(
             // never appear together. Its callback replaces pickerState, which the amount text then
             // shows.
             if(keyboardState == Keyboard.Closed){
-                sharkKeyBoard(viewModel,{pickerState = it},onDateChange,onTransSave)
+                SharkKeyBorad(viewModel,{pickerState = it},onDateChange,onTransSave)
             }
         }
     }

@@ -8,7 +8,10 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.ui.Modifier
-import kotlinx.coroutines.n
+import androidx.compose.runtime.MutableState
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.launch
 
 /**
  *  description :点击扩展类
@@ -29,7 +32,34 @@ class ThrottleClickModifier(
         // This scope is cancelled when the call leaves composition, which ends any work still
         // running in it.
         val history = rememberCoroutineScope()
-        val job = remember { mutableStateOf<n?>(null) }
+        val job = remember { mutableStateOf<Job?>(null) }
         return modifier.clickable(interactionSource = interactionSource, indication = indication, enabled = enabled, onClick = ThrottleClickAction(enabledThrottle, history, performClick, job, throttleTime, onBack))
+    }
+}
+
+private class ThrottleClickAction(
+    private val enabledThrottle: Boolean,
+    private val scope: CoroutineScope,
+    private val clicked: MutableState<Boolean>,
+    private val job: MutableState<Job?>,
+    private val throttleTime: Long,
+    private val onBack: () -> Unit,
+) : () -> Unit {
+    override fun invoke() {
+        // With throttling off, every click reaches onBack.
+        if (enabledThrottle) {
+            // Only the first click of a burst reaches onBack.
+            if (!clicked.value) {
+                onBack()
+            }
+            clicked.value = true
+            // Each click cancels the pending reset, so the window restarts from the latest click.
+            job.value?.cancel()
+            job.value = scope.launch {
+                throttleClickReset(throttleTime, clicked)
+            }
+        } else {
+            onBack()
+        }
     }
 }

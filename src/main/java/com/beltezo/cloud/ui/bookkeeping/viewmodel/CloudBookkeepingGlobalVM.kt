@@ -62,7 +62,6 @@ class CloudBookkeepingGlobalVM : BaseViewModel(), GroupedEventReceiver {
     var tradeType: String = TradeType.PAYOUT.value
     var memberEditable = true
     var transaction: Transaction? = null
-        private set
     var template: Template? = null  //当前模板
         private set
     val templateSwitch = MutableLiveData(false)//模板切换状态

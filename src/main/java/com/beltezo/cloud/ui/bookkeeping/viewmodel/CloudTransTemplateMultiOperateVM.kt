@@ -16,17 +16,16 @@ import com.beltezo.cloud.data.TradeType
 import com.beltezo.cloud.domain.CacheRepositoryHelper
 import com.beltezo.cloud.domain.RxNetworkBoundResource
 import com.beltezo.cloud.ui.bookkeeping.data.CloudTransTemplateItem
-import com.beltezo.cloud.ui.bookkeeping.data.toTemplateItems
+import com.beltezo.cloud.ui.bookkeeping.data.transformToUiList
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.update
 import unnamed.BaseApplication
 import unnamed.BaseModel
-import unnamed.CalendarUtil
+import unnamed.CalendarUtil2
 import unnamed.EventBus as EventNotifier
 import unnamed.NetworkUtils
-import unnamed.message
-import unnamed.queryAllTransTemplate
-import unnamed.wv2
+import unnamed.YunTransApiDefaults
 
 class CloudTransTemplateMultiOperateVM : BaseViewModel() {
 
@@ -60,7 +59,7 @@ class CloudTransTemplateMultiOperateVM : BaseViewModel() {
             templates.forEach {
                 // Only repeating templates have a calendar event, keyed by the template name.
                 if (it.notifyType != NotifyType.NO_REPEAT.value) {
-                    CalendarUtil.deleteEventByKey(BaseApplication.context, it.name)
+                    CalendarUtil2.deleteEventByKey(BaseApplication.context, it.name)
                 }
             }
             loadData()
@@ -68,7 +67,7 @@ class CloudTransTemplateMultiOperateVM : BaseViewModel() {
             EventNotifier.post("template_delete")
         }, onError = {
             errorLiveData.value = it.message ?: "删除失败"
-        }, onComplete = {
+        }, onFinally = {
             messageLiveData.value = ""
         })
     }
@@ -77,17 +76,17 @@ class CloudTransTemplateMultiOperateVM : BaseViewModel() {
         vmLaunchWithFinally(block = {
             val key = CacheRepositoryHelper.buildKey(TradeType.TEMPLATE.value)
             val loadCache: CacheRepositoryHelper.() -> List<TransTemplatePageData>? = {
-                cache.get(key, object : TypeToken<List<TransTemplatePageData>>() {}.type)
+                getCache().getByType(key, object : TypeToken<List<TransTemplatePageData>>() {}.type)
             }
-            object : RxNetworkBoundResource<List<TransTemplatePageData>>(wv2.b()) {
-                override fun defaultValue(): List<TransTemplatePageData> = emptyList()
+            object : RxNetworkBoundResource<List<TransTemplatePageData>>(Dispatchers.IO) {
+                override fun emptyValue(): List<TransTemplatePageData> = emptyList()
 
                 override suspend fun fetchFromNetwork(): List<TransTemplatePageData> {
-                    val list = api.queryAllTransTemplate().data
+                    val list = with(YunTransApiDefaults) { api.queryAllTransTemplate() }.data
                     // Only templates bound to a robot job need their job status queried
                     val jobs = list.flatMap { it.templates }
-                        .filter { it.jobTrigger != null && it.jobTrigger?.jobId != null && it.jobTrigger?.jobType != null }
-                        .map { RobotJobInfo(it.jobTrigger!!.jobType!!, it.jobTrigger!!.jobId!!) }
+                        .filter { it.jobTrigger != null && it.jobTrigger?.jobId != null && it.jobTrigger?.robotUserId != null }
+                        .map { RobotJobInfo(it.jobTrigger!!.robotUserId!!, it.jobTrigger!!.jobId!!) }
                     // Without any robot-bound template the status request is skipped, so the lazy
                     // robot API is never created.
                     if (jobs.isEmpty()) {
@@ -102,17 +101,17 @@ class CloudTransTemplateMultiOperateVM : BaseViewModel() {
                     return list
                 }
 
-                override suspend fun loadFromCache(): List<TransTemplatePageData>? = CacheRepositoryHelper.loadCache()
+                override suspend fun loadFromDb(): List<TransTemplatePageData>? = CacheRepositoryHelper.loadCache()
 
                 override suspend fun saveCallResult(result: List<TransTemplatePageData>) {
-                    CacheRepositoryHelper.saveCache(key, result)
+                    CacheRepositoryHelper.put(key, result)
                 }
 
-                override fun shouldFetch(data: List<TransTemplatePageData>?): Boolean =
+                override fun isNetworkAvailable(data: List<TransTemplatePageData>?): Boolean =
                     NetworkUtils.isNetworkAvailable(BaseApplication.context)
 
                 // Cache is read when requested or when there is no network
-                override fun shouldLoadFromCache(): Boolean =
+                override fun shouldLoadFromDb(): Boolean =
                     useCache || !NetworkUtils.isNetworkAvailable(BaseApplication.context)
             }
                 .asFlow()
@@ -123,7 +122,7 @@ class CloudTransTemplateMultiOperateVM : BaseViewModel() {
                 }
 
                 templateItems.clear()
-                templateItems += it.toTemplateItems()
+                templateItems += it.transformToUiList()
                 // Snapshot of the shown order; if a later sort request fails, the list is restored
                 // from this.
                 dataList = derivedDataList
@@ -135,7 +134,7 @@ class CloudTransTemplateMultiOperateVM : BaseViewModel() {
 
         }, onError = {
             errorLiveData.value = it.message ?: "数据获取失败"
-        }, onComplete = {
+        }, onFinally = {
             messageLiveData.value = ""
         })
     }
@@ -177,7 +176,7 @@ class CloudTransTemplateMultiOperateVM : BaseViewModel() {
     fun sortTransTemplates() {
         vmLaunchWithFinally(block = {
             val ids = derivedDataList.filterIsInstance<CloudTransTemplateItem>().map { it.id }
-            val input = hashMapOf("ids" to ids.toList())
+            val input = hashMapOf("ids" to ids.toSet())
             api.sortTransTemplate(input)
             sorted = true
             dataList = derivedDataList
@@ -190,7 +189,7 @@ class CloudTransTemplateMultiOperateVM : BaseViewModel() {
                 if (it is CloudTransTemplateItem) it.copy(isSelected = selectedIds.contains(it.id))
                 else it
             })
-        }, onComplete = {
+        }, onFinally = {
             messageLiveData.value = ""
         })
     }

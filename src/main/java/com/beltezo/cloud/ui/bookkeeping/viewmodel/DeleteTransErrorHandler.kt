@@ -3,8 +3,7 @@ package com.beltezo.cloud.ui.bookkeeping.viewmodel
 import com.beltezo.http.ApiError
 import org.json.JSONObject
 import unnamed.FailRules as DeleteCheckResult
-import unnamed.isNetworkError
-import unnamed.messageOf
+import unnamed.ErrorMessage
 
 class DeleteTransErrorHandler(
     private val resultHandle: (Boolean, String) -> Unit,
@@ -15,7 +14,7 @@ class DeleteTransErrorHandler(
      * code 1894 only posts the failing subject ids. Any other ApiError produces no callback.
      */
     override fun invoke(throwable: Throwable) {
-        if (throwable.isNetworkError()) {
+        if (ErrorMessage.isNetworkError(throwable)) {
             val message = "当前网络不稳定，请稍后再试"
             resultHandle(false, message)
             vm.errorLiveData.value = message
@@ -38,7 +37,7 @@ class DeleteTransErrorHandler(
             val message = "流水删除异常"
             resultHandle(false, message)
             vm.errorLiveData.value =
-                throwable.messageOf() ?: message
+                ErrorMessage.messageOf(throwable) ?: message
         }
     }
 

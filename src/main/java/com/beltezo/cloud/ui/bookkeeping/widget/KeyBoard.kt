@@ -52,11 +52,11 @@ import com.ixterio.compose.util.ImageLoader
 import unnamed.ButtonBrushes
 import unnamed.DrawableResources
 import unnamed.SCThemeHolder
-import unnamed.getDayOfMonth
-import unnamed.getMonth
-import unnamed.getYear
-import unnamed.isToday
-import unnamed.logDebug
+import unnamed.DateUtil.getDayOfMonth
+import unnamed.DateUtil.getMonth
+import unnamed.DateUtil.getYear
+import unnamed.DateUtil.isToday
+import unnamed.LogHelper.logDebug
 import unnamed.withDarkenBasedSurface as withDarkenBasedSurfaceList
 import java.math.BigDecimal
 import java.util.ArrayList
@@ -183,7 +183,7 @@ fun DateKeyBoardItem(modifier: Modifier, date: Long, onKeyBoardClick: (String) -
 
     // If the font cannot be loaded this is null, and the text falls back to the default family.
     val numberFontFamily = ResourcesCompat.getFont(LocalContext.current, R.font.sui_cardniu_bold)?.let{ FontFamily(it) }
-    BasicGradientButton(
+    BasicNormalGradientButton(
         modifier = modifier,
         shape = RoundedCornerShape(2.dp),
         gradientBtnColor = keyBoardBtnColor,
@@ -294,7 +294,7 @@ fun DotKeyBoardItem(modifier: Modifier = Modifier, keyId: String, onKeyBoardClic
             onKeyBoardClick(keyId)
         },
         content = {
-            KeyBackground()
+            ComposableSingletonsKeyBoardKt.keyBackgroundLambda(this)
         })
 }
 
@@ -312,7 +312,7 @@ fun DeleteKeyBoardItem(modifier: Modifier = Modifier, keyId: String,
         },
         onLongClick = onLongClick,
         content = {
-            DeleteIcon()
+            ComposableSingletonsKeyBoardKt.deleteIconLambda(this)
         })
 }
 
@@ -339,13 +339,13 @@ fun NumKeyBoard(
         // the item key.
         CoreKeyBoardID.values().forEach {
             item(key = it.value) {
-                NumKeyBoardItemContent(
-                    id = it,
+                KeyBoardKtNumKeyBoardItem(
+                    keyBoardId = it,
                     calculateStack = calculateStack,
                     isNeedClearOldAmount = isNeedClearOldAmount,
                     isPressDot = isPressDot,
                     finalHandle = finalHandle
-                )
+                )(this)
             }
         }
     }

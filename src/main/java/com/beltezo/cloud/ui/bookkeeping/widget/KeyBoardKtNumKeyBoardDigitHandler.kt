@@ -5,7 +5,7 @@ import unnamed.Calculator
 
 /**
  * Appends a digit to the last stack entry, rolling back if the summed absolute amount would exceed
- * maxAmount().
+ * getMaxAmount().
  */
 internal class KeyBoardKtNumKeyBoardDigitHandler(
     private val calculateStack: ArrayList<String>,
@@ -50,7 +50,7 @@ internal class KeyBoardKtNumKeyBoardDigitHandler(
                     calculateStack.add(last + keyId)
                 }
             }
-            val maxAmount = maxAmount()
+            val maxAmount = getMaxAmount()
             val result = Calculator.calculateSum(ArrayList(calculateStack))
             // With a sum of 1200 and maxAmount 1000 this is 200 > 0, so the new entry is replaced
             // by last and finalHandle is skipped.

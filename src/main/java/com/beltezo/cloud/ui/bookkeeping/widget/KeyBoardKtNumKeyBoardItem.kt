@@ -21,9 +21,9 @@ internal class KeyBoardKtNumKeyBoardItem(
         // Digits are tested first, so any key id made only of digits becomes a digit key.
         val isDigit = TextUtils.isDigitsOnly(keyId)
         if (isDigit) {
-            DigitKey(
+            NumberKeyBoardItem(
                 keyId = keyId,
-                digitHandler = KeyBoardKtNumKeyBoardDigitHandler(
+                onKeyBoardClick = KeyBoardKtNumKeyBoardDigitHandler(
                     calculateStack,
                     keyId,
                     isNeedClearOldAmount,
@@ -32,9 +32,9 @@ internal class KeyBoardKtNumKeyBoardItem(
                 )
             )
         } else if (keyId == CoreKeyBoardID.DOT.value) {
-            DotKey(
+            DotKeyBoardItem(
                 keyId = keyId,
-                dotHandler = KeyBoardKtNumKeyBoardDotHandler(
+                onKeyBoardClick = KeyBoardKtNumKeyBoardDotHandler(
                     isNeedClearOldAmount,
                     calculateStack,
                     keyId,
@@ -44,15 +44,15 @@ internal class KeyBoardKtNumKeyBoardItem(
         } else if (keyId == CoreKeyBoardID.DELETE.value) {
             // Delete gets two handlers: deleteHandler shortens the last entry, clearHandler
             // empties the stack. Ids that are not digit, dot or delete render nothing.
-            DeleteKey(
+            DeleteKeyBoardItem(
                 keyId = keyId,
-                deleteHandler = KeyBoardKtNumKeyBoardDeleteHandler(
+                onKeyBoardClick = KeyBoardKtNumKeyBoardDeleteHandler(
                     calculateStack,
                     isPressDot,
                     finalHandle,
                     keyId
                 ),
-                clearHandler = KeyBoardKtNumKeyBoardClearHandler(
+                onLongClick = KeyBoardKtNumKeyBoardClearHandler(
                     calculateStack,
                     finalHandle,
                     keyId

@@ -37,7 +37,7 @@ private fun EnterKeyBoardItem(
     // The reported id is always ENTER, whatever label is shown.
     val keyId = FunctionKeyBoardID.ENTER.value
     SuiPrimaryTextButton(
-        content = content,
+        text = content,
         modifier = modifier,
         onClick = {
             onKeyBoardClick(keyId)
@@ -56,7 +56,7 @@ private fun OperatorKeyBoardItem(
     val typeface = ResourcesCompat.getFont(context, R.font.sui_cardniu_bold)
     // getFont may return null, and then the default font family is used.
     val numberFontFamily = typeface?.let { FontFamily(it) }
-    keyBoardItem(
+    CommonKeyBoardItem(
         modifier = modifier,
         onClick = { onKeyBoardClick(keyId) }
     ) {
@@ -98,7 +98,7 @@ fun SharkKeyBorad(
                     isPressDot = false,
                     isContainProcess = false,
                     calculateStack = calculateStack,
-                    amount2 = Calculator.updateCalculation(calculateStack, { viewModel.setMoney(it) }, onCalculateProcessChange)
+                    amount = Calculator.updateCalculation(calculateStack, { viewModel.setMoney(it) }, onCalculateProcessChange)
                 )
             } else {
                 it.copy(
@@ -106,7 +106,7 @@ fun SharkKeyBorad(
                     isPressDot = isPressDot,
                     isContainProcess = isContainProcess,
                     calculateStack = calculateStack,
-                    amount2 = Calculator.updateCalculation(calculateStack, { viewModel.setMoney(it) }, onCalculateProcessChange)
+                    amount = Calculator.updateCalculation(calculateStack, { viewModel.setMoney(it) }, onCalculateProcessChange)
                 )
 
             }
@@ -116,12 +116,12 @@ fun SharkKeyBorad(
     Row(horizontalArrangement = Arrangement.spacedBy(1.dp), verticalAlignment = Alignment.Top) {
         // Overscroll effects are turned off for the number panel while it scrolls.
         CompositionLocalProvider(LocalOverscrollConfiguration provides null) {
-            keyBoardPanel(
+            NumKeyBoard(
                 modifier = Modifier.weight(3f),
                 isNeedClearOldAmount = state.value.isNeedClearOldAmount,
                 isPressDot = state.value.isPressDot,
                 calculateStack = state.value.calculateStack,
-                onKeyBoardClick = finalHandle
+                finalHandle = finalHandle
             )
         }
         SharkRightSideKeyBoard(
@@ -170,19 +170,19 @@ fun SharkRightSideKeyBoard(
         items(keyBoards.size, key = { index -> keyBoards[index].value }) { index ->
             keyBoards[index].let { value ->
                 if (value.value == FunctionKeyBoardID.DATE.value) {
-                    dateKeyBoardItem(
+                    DateKeyBoardItem(
                         modifier = Modifier
                             .fillMaxWidth()
                             .height(50.dp),
                         date = date,
-                        onClick = { onDateChange() }
+                        onKeyBoardClick = { onDateChange() }
                     )
                 } else if (value.value == FunctionKeyBoardID.MINUS.value) {
                     OperatorKeyBoardItem(keyId = value.value, onKeyBoardClick = {
                         if (calculateStack.isNotEmpty() && calculateStack.last() == FunctionKeyBoardID.MINUS.value) {
                             return@OperatorKeyBoardItem
                         }
-                        val maxAvailablePaymentCount = maxAmount()
+                        val maxAvailablePaymentCount = getMaxAmount()
                         val costAmount = BigDecimal(amount).abs()
                         val minus = maxAvailablePaymentCount.minus(costAmount)
                         if (minus <= BigDecimal.ZERO) {
@@ -204,7 +204,7 @@ fun SharkRightSideKeyBoard(
                             calculateStack.removeLast()
                         }
                         if (calculateStack.isNotEmpty()) {
-                            val maxAvailablePaymentCount = maxAmount()
+                            val maxAvailablePaymentCount = getMaxAmount()
                             val costAmount = BigDecimal(amount).abs()
                             val minus = maxAvailablePaymentCount.minus(costAmount)
                             if (minus <= BigDecimal.ZERO) {

@@ -40,7 +40,7 @@ import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import unnamed.Calculator
 import unnamed.SCThemeHolder.colors
-import unnamed.darkenColor
+import unnamed.injectDarkenColor as darkenColor
 
 /**
  * Hosts the bookkeeping keypad in composeView; key state lives in vm.uiState, and the callbacks
@@ -117,15 +117,15 @@ class StandardKeyBoard(
                     // holds the collapse tab.
                     Card(
                         modifier = Modifier.height(246.dp - 39.dp).fillMaxWidth()
-                            .coloredShadow(darkenColor(Color(0xFFEDEDEE)), 0.dp, 0.dp, 8.dp)
-                            .background(colors.h().d())
+                            .shadow(darkenColor(Color(0xFFEDEDEE)), 0.dp, 0.dp, 8.dp)
+                            .background(colors.surface.surface)
                             .constrainAs(body) {
                                 start.linkTo(parent.start)
                                 end.linkTo(parent.end)
                                 bottom.linkTo(parent.bottom)
                             },
-                        backgroundColor = colors.h().d(),
-                        contentColor = colors.h().d(),
+                        backgroundColor = colors.surface.surface,
+                        contentColor = colors.surface.surface,
                         elevation = 0.dp,
                         shape = RectangleShape
                     ) {
@@ -142,7 +142,7 @@ class StandardKeyBoard(
                             if (uiState.isNeedShowSwitch) {
                                 // 左边
                                 Spacer(modifier = Modifier.width(2.dp))
-                                switchTradeTypeLeftPart(
+                                SwitchTradeTypeLeftPart(
                                     uiState.switchedTradeTypeValue,
                                     modifier = Modifier.height(203.dp).width(42.dp),
                                     { tradeTypeValue -> onSwitchTradeType(tradeTypeValue) }
@@ -151,7 +151,7 @@ class StandardKeyBoard(
                             Spacer(modifier = Modifier.width(2.dp))
                             // 中间
                             CompositionLocalProvider(LocalOverscrollConfiguration provides null) {
-                                keyBoard(
+                                NumKeyBoard(
                                     modifier = Modifier.height(203.dp).weight(1f),
                                     uiState.isNeedClearOldAmount,
                                     uiState.isPressDot,
@@ -161,7 +161,7 @@ class StandardKeyBoard(
                             }
                             Spacer(modifier = Modifier.width(1.dp))
                             // 右边
-                            standardRightSideKeyBoard(
+                            StandardRightSideKeyBoard(
                                 modifier = Modifier.height(203.dp).width(54.dp),
                                 uiState.amount,
                                 uiState.calculateStack,
@@ -181,7 +181,7 @@ class StandardKeyBoard(
                     }
                     Card(
                         modifier = Modifier.size(width = 56.dp, height = 35.dp)
-                            .coloredShadow(darkenColor(Color(0xFFEDEDEE)), 0.dp, 0.dp, 8.dp)
+                            .shadow(darkenColor(Color(0xFFEDEDEE)), 0.dp, 0.dp, 8.dp)
                             .constrainAs(
                                 abstractCollpase
                             ) {
@@ -190,8 +190,8 @@ class StandardKeyBoard(
                                 top.linkTo(parent.top, 8.dp)
                                 end.linkTo(parent.end)
                             },
-                        backgroundColor = colors.h().d(),
-                        contentColor = colors.h().d(),
+                        backgroundColor = colors.surface.surface,
+                        contentColor = colors.surface.surface,
                         shape = RoundedCornerShape(8.dp, 8.dp, 0.dp, 0.dp),
                         elevation = 0.dp,
                     ) {
@@ -237,7 +237,7 @@ class StandardKeyBoard(
                                 painter = painterResource(R.drawable.keyboard_collpase),
                                 contentDescription = "关闭键盘",
                                 modifier = Modifier.size(24.dp),
-                                tint = colors.d().c()
+                                tint = colors.icon.primary
                             )
                         }
                     }

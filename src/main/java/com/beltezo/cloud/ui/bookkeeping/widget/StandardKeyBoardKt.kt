@@ -41,8 +41,8 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import java.math.BigDecimal
 import unnamed.AppTheme
-import unnamed.adaptColorsToTheme
-import unnamed.adaptToTheme
+import com.pritaro.ui.utils.adaptiveColors as adaptColorsToTheme
+import unnamed.withDarken as adaptToTheme
 import unnamed.incomeColor
 import unnamed.payoutColor
 import unnamed.transferColor
@@ -75,11 +75,11 @@ fun StandardRightSideKeyBoard(
             if (calculateStack.isNotEmpty() && calculateStack.last() == FunctionKeyBoardID.MINUS.value) {
                 return@OperatorKeyBoardItem
             }
-            // When the remaining room, maxInputAmount() minus |money|, is zero or less, the key is
+            // When the remaining room, getMaxAmount() minus |money|, is zero or less, the key is
             // dropped. For example, a limit of 100 and money "-100" leave 0, so no new operator is
             // added.
             if (
-                maxInputAmount()
+                getMaxAmount()
                     .subtract(BigDecimal(money).abs())
                     .compareTo(BigDecimal.ZERO) <= 0
             ) {
@@ -119,7 +119,7 @@ fun StandardRightSideKeyBoard(
             // The amount limit is skipped when removing the minus left the stack empty.
             if (calculateStack.isNotEmpty()) {
                 if (
-                    maxInputAmount()
+                    getMaxAmount()
                         .subtract(BigDecimal(money).abs())
                         .compareTo(BigDecimal.ZERO) <= 0
                 ) {
@@ -176,7 +176,7 @@ fun SwitchTradeTypeLeftPart(
         verticalArrangement = Arrangement.spacedBy(1.dp),
     ) {
         tradeTypes.forEachIndexed { _, it ->
-            val checked = switchedTradeType == it.first().value
+            val checked = switchedTradeType == it.first.value
             val checkedBrush = Brush.horizontalGradient(
                 adaptColorsToTheme(
                     listOf(
@@ -226,7 +226,7 @@ fun SwitchTradeTypeLeftPart(
                                 interactionSource = interactionSource, indication = null, enabled = true, onClick = {
                                     // only the first click within the throttle window is handled
                                     if (!clicked) {
-                                        onChecked.invoke(it.first().value)
+                                        onChecked.invoke(it.first.value)
                                     }
                                     clicked = true
                                     job?.cancel()
@@ -246,7 +246,7 @@ fun SwitchTradeTypeLeftPart(
                 // The title is drawn as its first two characters stacked vertically, so it needs
                 // at least two characters or substring throws.
                 Text(
-                    text = it.first().title.substring(0, 1),
+                    text = it.first.title.substring(0, 1),
                     style = TextStyle(
                         if (checked) {
                             it.second
@@ -256,7 +256,7 @@ fun SwitchTradeTypeLeftPart(
                     )
                 )
                 Text(
-                    text = it.first().title.substring(1, 2),
+                    text = it.first.title.substring(1, 2),
                     style = TextStyle(
                         if (checked) {
                             it.second

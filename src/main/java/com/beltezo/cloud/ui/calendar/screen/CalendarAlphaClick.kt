@@ -20,7 +20,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
 /**
- * Same click behaviour as AlphaClickWithTitle, except the delivered action is vm.backToToday().
+ * Same click behaviour as AlphaClickWithTitle, except the delivered action is vm.onTodayClick().
  */
 class CalendarAlphaClick(
     private val enabled: Boolean,
@@ -52,11 +52,11 @@ class CalendarAlphaClick(
                         if (enabledThrottle) {
                             // Only the first click inside the throttle window is delivered
                             if (!clicked) {
-                                vm.backToToday()
+                                vm.onTodayClick()
                             }
                             clicked = true
                             // Each click restarts the delay, so repeated taps are swallowed until
-                            // 300 ms pass without one. Taps at 0, 250 and 500 ms call backToToday
+                            // 300 ms pass without one. Taps at 0, 250 and 500 ms call onTodayClick
                             // once, and the next call can happen from 800 ms.
                             job?.cancel()
                             job = scope.launch {
@@ -66,11 +66,11 @@ class CalendarAlphaClick(
                                 }
                             }
                         } else {
-                            vm.backToToday()
+                            vm.onTodayClick()
                         }
                     },
                 )
             }
-            .alpha(autoPressAlpha(interactionSource = interactionSource))
+            .alpha(interactionSource.autoPressAlpha())
     }
 }

@@ -41,7 +41,7 @@ import androidx.compose.ui.unit.sp
 
 import com.beltezo.cloud.R
 import com.beltezo.cloud.ui.calendar.vm.CalendarTransVM
-import com.ixterio.cometengine.ui.components.card.calendar.CalendarCardGrid
+import com.ixterio.cometengine.ui.components.card.calendar.CalendarCard2
 import com.ixterio.cometengine.ui.components.card.calendar.CalendarItemData
 import com.ixterio.cometengine.ui.components.card.calendar.ColorType
 import com.ixterio.cometengine.ui.components.card.calendar.TypeLevelValue
@@ -146,7 +146,7 @@ private fun MonthCalendar(
             // Cancellation is expected when the item leaves composition, so only other failures
             // are logged.
             if (it !is CancellationException) {
-                LogHelper.logCaught(tag = "神象云账本", prefix = "suicloud", moduleName = "CalendarExpandScreen", t = it)
+                LogHelper.logCaught("神象云账本", "suicloud", "CalendarExpandScreen", it)
             }
         }
     }
@@ -187,7 +187,7 @@ private fun MonthCalendar(
     } else -1
     // 日历
     CulEngineTheme {
-        CalendarCardGrid(dataList.value, selectDay) {
+        CalendarCard2(dataList.value, selectDay) {
             vm.onExpandCalendarClick(year, month, it.showDay)
         }
     }
@@ -244,8 +244,8 @@ private fun buildMonthItems(year: Int, month: Int): List<CalendarItemData> {
                 monthDay,
                 calendar.timeInMillis,
                 calendar.get(Calendar.DAY_OF_WEEK),
-                income = TypeLevelValue(ColorType.None, ValueLevel.Level1, 0.0),
-                pay = TypeLevelValue(ColorType.None, ValueLevel.Level1, 0.0),
+                typeLevelValue2 = TypeLevelValue(ColorType.None, ValueLevel.Level1, 0.0),
+                typeLevelValue1 = TypeLevelValue(ColorType.None, ValueLevel.Level1, 0.0),
                 isToday = todayStart == calendar.timeInMillis
             )
         )

@@ -18,19 +18,16 @@ class CalendarToolBarAlphaClickAction(
     override fun invoke() {
         if (enabledThrottle) {
             // Only the first click of a burst refreshes; later ones just extend the window.
-            if (!readClicked(clicked)) {
+            if (!clicked.value) {
                 vm.dispatchRefresh()
             }
-            writeClicked(clicked, true)
-            val current = readJob(job)
+            clicked.value = true
+            val current = job.value
             // Cancelling the old timer keeps the window open until throttleTime after the last
             // click. With a 500 ms throttle and clicks at 0 and 300 ms, one refresh runs and the
             // flag clears at 800 ms.
             current?.cancel()
-            writeJob(
-                job,
-                scope.launch(block = CalendarToolBarAlphaClickJob(throttleTime, clicked))
-            )
+            job.value = scope.launch(block = CalendarToolBarAlphaClickJob(throttleTime, clicked))
         } else {
             // Without throttling every click refreshes.
             vm.dispatchRefresh()

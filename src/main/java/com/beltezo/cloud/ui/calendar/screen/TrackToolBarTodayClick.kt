@@ -9,7 +9,7 @@ internal suspend fun trackToolBarTodayClick(
   uiState: State<CalendarTransUiState>
 ) {
   // The "today" button is only shown when another day is selected
-  if (!uiState.readToolBarUiState().selectedCalendar.isCurrentDay()) {
+  if (!uiState.value.selectedCalendar.isCurrentDay()) {
     // Reports an exposure, not a click; nothing is sent while today is selected.
     vm.trackEvent("记账日历页_右上角_今天按钮_曝光")
   }

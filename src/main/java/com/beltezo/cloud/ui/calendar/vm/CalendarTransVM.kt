@@ -22,13 +22,15 @@ import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
+import kotlin.jvm.internal.Ref
 import org.json.JSONObject
 import unnamed.AccountBookUtils
 import unnamed.AppContextHolder
 import unnamed.CalendarTransUiState
-import unnamed.CalendarUtils
+import unnamed.isSameMonth
+import unnamed.toCalendar
 import unnamed.DateUtil
-import unnamed.DeleteResult
+import unnamed.FailRules
 import unnamed.ErrorMessage
 import unnamed.EventBus as EventNotifier
 import unnamed.EventTracker3
@@ -103,7 +105,7 @@ class CalendarTransVM : BaseViewModel() {
     fun onExpandCalendarClick(year: Int, month: Int, day: Int) {
         EventTracker3.click(
             event = "记账日历页_日历模块_日历日期_点击",
-            extra = "{\"action_type\": \"平铺样式\"}",
+            custom = "{\"action_type\": \"平铺样式\"}",
             bookId = getBookId(),
             storeId = getStoreId()
         )
@@ -152,6 +154,8 @@ class CalendarTransVM : BaseViewModel() {
             } else if (!loadSilent) {
                 mutableUiState.update { it.copy(transLoading = true, noNetwork = false) }
             }
+            // The day's transactions (selectTransList) come from the day loader.
+            LoadTransLambda(loadSilent, this@CalendarTransVM, calendar, Ref.BooleanRef(), needUpdate, Ref.BooleanRef()).invoke(this)
             // Results that arrive after the user picked another date are dropped, so a slow
             // earlier request cannot clear the loading state of the newer one.
             queryMonthData(
@@ -173,7 +177,7 @@ class CalendarTransVM : BaseViewModel() {
                 // The error is surfaced only when there was no cached data to show and this date
                 // is still the selected one.
                 mutableUiState.update { it.copy(transLoading = false) }
-                getErrorLiveData().value = ErrorMessage.message(e)
+                errorLiveData.value = ErrorMessage.message(e)
             }
         })
     }
@@ -195,25 +199,19 @@ class CalendarTransVM : BaseViewModel() {
         onHasCacheData(hasCacheData)
 
         // 先读缓存，再按需请求网络刷新
-        loadAndRefresh(
-            loadCache = { CulCacheRepository.getCache<List<CalendarItemData>>(cacheKey) },
-            needRefresh = { !isExpandLoad || !isMonthLoaded(year, month) },
-            refresh = {
-                val data = CulCacheRepository.execute<List<CalendarItemData>>(bookId, query)
-                requestFinish = true
-                if (isExpandLoad) {
-                    markMonthLoaded(year, month)
-                }
-                CulCacheRepository.putCache(cacheKey, data)
-                data
-            }
-        ).collect { data ->
+        // Without cached data, only what follows the network result is handed on.
+        val hasNetworkResult = Ref.BooleanRef()
+        MonthDataResource(
+            CacheKeyReader(cacheKey), Dispatchers.IO, isExpandLoad, this, year, month, this, query,
+            hasNetworkResult, isExpandLoad, year, month, this, cacheKey
+        ).resultFlow.collect(CalendarCacheCollector(year, month, hasCacheData, hasNetworkResult) { data ->
+            requestFinish = hasNetworkResult.element
             LogHelper.logDebug(
                 TAG,
                 "queryMonthData: $year-$month, hasCache: $hasCacheData, requestFinish: $requestFinish"
             )
             handleData(data)
-        }
+        })
     }
 
     /**
@@ -265,7 +263,6 @@ class CalendarTransVM : BaseViewModel() {
         val calendar = java.util.Calendar.getInstance()
         calendar.timeInMillis = time
         return Calendar().apply {
-            timeInMillis
             year = calendar.get(java.util.Calendar.YEAR)
             // java.util.Calendar months are zero-based. Adding 1 gives the 1..12 range used here,
             // so March is 2 and becomes 3.
@@ -280,12 +277,11 @@ class CalendarTransVM : BaseViewModel() {
     }
 
     fun deleteTrans(transaction: Transaction) {
-        getMessageLiveData().value = "删除中..."
+        messageLiveData.value = "删除中..."
         vmLaunchWithFinally({
             withContext(Dispatchers.IO) {
-                transApi.deleteTransaction(
-                    bookId,
-                    transaction.transKey
+                transApi.delete(
+                    hashMapOf("ids" to setOf(transaction.id))
                 )
             }
             EventNotifier.post("biz_trans_delete")
@@ -302,20 +298,20 @@ class CalendarTransVM : BaseViewModel() {
                     val rule = failRules.getJSONObject(index)
                     subjects.add(rule.getLong("subject_id").toString())
                 }
-                deleteResult.postValue(DeleteResult("删除", subjects))
+                deleteResult.postValue(FailRules("删除", subjects))
             } else {
-                getErrorLiveData().value = ErrorMessage.message(it) ?: "流水删除异常"
+                errorLiveData.value = ErrorMessage.message(it) ?: "流水删除异常"
             }
         }, {
             // Runs on success and failure alike, clearing the "deleting" message set before the
             // request.
-            getMessageLiveData().value = ""
+            messageLiveData.value = ""
         })
     }
 
     internal val transApi: YunTransApi = YunTransApi.getApi()
 
-    val deleteResult = MutableLiveData<DeleteResult>()
+    val deleteResult = MutableLiveData<FailRules>()
 
     internal val mutableUiState = MutableStateFlow(CalendarTransUiState())
 
@@ -335,7 +331,7 @@ class CalendarTransVM : BaseViewModel() {
     internal var bookId: String = AccountBookUtils.getCurrentBookName()
 
     internal val storeId: String by lazy {
-        StoreManager.findBookById(bookId)?.storeId.orEmpty()
+        StoreManager.findBookById(bookId)?.bookTemplateId.orEmpty()
     }
 
     val eventLiveData = MutableLiveData<EventNotify>()
@@ -376,7 +372,7 @@ class CalendarTransVM : BaseViewModel() {
         // 是否已有缓存数据
         var hasCacheData = false
         // 选中的日期是否在该月份
-        val needUpdate = { CalendarUtils.isSameMonth(uiState.value.selectedCalendar, year, month) }
+        val needUpdate = { uiState.value.selectedCalendar.isSameMonth(year, month) }
         vmLaunchOnError(
             {
                 queryMonthData(
@@ -387,7 +383,7 @@ class CalendarTransVM : BaseViewModel() {
                     },
                     isExpandLoad = mutableUiState.value.isExpandCalendar,
                     handleData = { itemDataList ->
-                        val calendarMap = itemDataList.associate { it.showTimeText to timeToCalendar(it.time) }
+                        val calendarMap = itemDataList.mapNotNull { it.toCalendar(year, month) }.associateBy { it.toString() }
                         dispatchEvent(EventNotify.UpdateCalendar(calendarMap, loadSilent || !needUpdate()))
                     }
                 )
@@ -462,7 +458,7 @@ class CalendarTransVM : BaseViewModel() {
     }
 
     fun trackEvent(event: String) {
-        EventTracker3.track(
+        EventTracker3.view(
             event = event,
             bookId = bookId,
             storeId = storeId
@@ -474,7 +470,7 @@ class CalendarTransVM : BaseViewModel() {
             PermissionManager.loadPermissions()
             // A PermissionDenied event is sent only after the permissions are freshly loaded and
             // this code is absent.
-            if (!PermissionManager.hasPermission("19000004")) {
+            if (!PermissionManager.isAllowed("19000004")) {
                 dispatchEvent(EventNotify.PermissionDenied)
             }
         }, {
@@ -490,11 +486,9 @@ class CalendarTransVM : BaseViewModel() {
                     "SuperTransaction.setting.cellPresentation",
                     CloudConfigKeyLevel.BOOK_USER,
                     LoadMode.CACHE_FIRST
-                ).map { config -> JSONObject(config) }
+                ).let { CustomConfigMapFlow(it) }
                     .flowOn(Dispatchers.Default)
-                    .collect { config ->
-                        mutableUiState.update { it.copy(cellPresentation = config) }
-                    }
+                    .collect(CustomConfigCollector(this@CalendarTransVM))
             },
             {
                 LogHelper.logForceCaught(TAG, it)

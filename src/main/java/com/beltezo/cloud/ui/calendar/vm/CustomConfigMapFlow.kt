@@ -2,22 +2,22 @@ package com.beltezo.cloud.ui.calendar.vm
 
 import unnamed.JsonUtils3
 import unnamed.TransItemCardConfig
-import unnamed.jj3
-import unnamed.lj3
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.FlowCollector
 
 /**
  * Emits one parsed config for each JSON string the source emits.
  */
 class CustomConfigMapFlow(
-    private val source: jj3<String>
+    private val source: Flow<String>
 )
-    : jj3<TransItemCardConfig> {
+    : Flow<TransItemCardConfig> {
 
     /**
      * Collects values from this flow.
      * @param collector receives the parsed configs.
      */
-    override suspend fun collect(collector: lj3<TransItemCardConfig>) {
+    override suspend fun collect(collector: FlowCollector<TransItemCardConfig>) {
         return source.collect { k: String ->
             collector.emit(
                 if (k.isEmpty()) {

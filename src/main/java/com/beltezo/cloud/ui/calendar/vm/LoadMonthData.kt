@@ -2,7 +2,8 @@ package com.beltezo.cloud.ui.calendar.vm
 
 import com.haibin.calendarview.Calendar
 import com.ixterio.cometengine.ui.components.card.calendar.CalendarItemData
-import com.ixterio.cometengine.ui.components.card.calendar.toCalendar
+import unnamed.LogHelper.logDebug
+import unnamed.toCalendar
 import kotlinx.coroutines.flow.update
 import kotlin.jvm.internal.Ref
 
@@ -39,7 +40,7 @@ private suspend fun CalendarTransVM.loadMonthData(
         hasCacheData.element = it
       },
       false,
-      onItems = { itemList: List<CalendarItemData> ->
+      handleData = { itemList: List<CalendarItemData> ->
         val calendarMap: MutableMap<String, Calendar> = mutableMapOf()
         itemList.mapNotNull {
               // Items whose toCalendar returns null are dropped and never reach the map.

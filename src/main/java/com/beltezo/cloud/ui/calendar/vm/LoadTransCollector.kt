@@ -1,4 +1,5 @@
 package com.beltezo.cloud.ui.calendar.vm
+import unnamed.LogHelper.logDebugCallback
 import unnamed.ToastUtils
 
 import com.haibin.calendarview.Calendar
@@ -42,7 +43,7 @@ class LoadTransCollector(
   override suspend fun emit(transData: List<TransItem>) {
     // The lambda defers building the text, including the needUpdate call, until the message is
     // actually logged.
-    logDebug("CalendarTransVM", lazyMessage = {
+    logDebugCallback("CalendarTransVM", lazyMessage = {
       "get transData: $newCalendar, needUpdate: ${needUpdate()}, hasCacheData: ${hasCacheData.element}, size: ${transData.size}"
     })
     // When no update is needed, nothing changes, not even the fetched flag.

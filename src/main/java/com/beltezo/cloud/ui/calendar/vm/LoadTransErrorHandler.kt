@@ -5,7 +5,7 @@ import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.flow.update
 import unnamed.LogHelper
 import unnamed.ToastUtils
-import unnamed.getErrorMsg
+import unnamed.ErrorMessage
 
 /**
  * Error side of a day load; it shares the same flags and selection check as the loader.
@@ -25,7 +25,7 @@ internal class LoadTransErrorHandler(
         // otherwise whatever is shown stays.
         if (!hasCacheData.element && needUpdate.invoke()) {
             // 若读取缓存数据失败，则需要异常上报
-            ToastUtils.show(exception.getErrorMsg() ?: "流水数据加载失败")
+            ToastUtils.show(ErrorMessage.message(exception) ?: "流水数据加载失败")
             // 加载结束
             viewModel.mutableUiState.update {
                 it.copy(

@@ -5,12 +5,12 @@ import com.beltezo.cloud.api.YunTransApi
 import com.beltezo.cloud.ui.supertrans.repository.SuperTransRepository
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.update
 import unnamed.getDayEndMillis
 import unnamed.getDayStartMillis
-import unnamed.u92
-import unnamed.wv2
 
 /**
  * One load of the given day's transactions; it reports through the shared Ref flags so the caller
@@ -24,12 +24,12 @@ internal class LoadTransLambda(
     private val needUpdate: Function0<Boolean>,
     private val hasUpdateData: Ref.BooleanRef
 )
-    : suspend (u92) -> Unit {
+    : suspend (CoroutineScope) -> Unit {
 
     /**
      * Loads the transactions of the selected day and publishes them to the UI state.
      */
-    override suspend fun invoke(scope: u92) {
+    override suspend fun invoke(scope: CoroutineScope) {
         // Silent loads keep the current list on screen; other loads clear it and show the loading
         // state.
         if (!loadSilent) {
@@ -63,22 +63,21 @@ internal class LoadTransLambda(
         hasCacheData.element = CalendarCache.containsKey(transCacheKey)
 
         // 先读缓存，再从网络刷新
-        val cacheReader = TransListCacheReader(transCacheKey)
-        val dispatcher: CoroutineDispatcher = wv2.b()
-        val transFlow = TransListResource(
-            cacheReader,
+        val cacheReader = LoadTransCacheReader(transCacheKey)
+        val dispatcher: CoroutineDispatcher = Dispatchers.IO
+        val transFlow = LoadTransNetworkBoundResource(
+            viewModel,
             dispatcher,
-            viewModel,
             filterBody,
-            viewModel,
-            transCacheKey
+            transCacheKey,
+            cacheReader
         ).asFlow()
 
         // Each emitted list, first from cache and then from network, replaces the whole selection.
         transFlow
             .map { flow ->
                 flow.map { trans ->
-                    SuperTransRepository.trans2TransItem(viewModel.bookId, trans, viewModel.transItemConverter)
+                    SuperTransRepository.convertTrans(viewModel.bookId, trans) { false }
                 }
             }
             .collect { list ->

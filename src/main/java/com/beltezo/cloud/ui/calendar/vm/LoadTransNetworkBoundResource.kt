@@ -4,6 +4,7 @@ import com.beltezo.cloud.api.YunTransApi
 import com.beltezo.cloud.data.Transaction
 import com.beltezo.cloud.domain.RxNetworkBoundResource
 import kotlinx.coroutines.CoroutineDispatcher
+import unnamed.isNotEmptyCollection
 
 /**
  * Network bound resource implementation for loading transaction data.
@@ -92,7 +93,7 @@ class LoadTransNetworkBoundResource(
    * @param data The fetched transaction data
    * @return Always returns true
    */
-  override fun isNetworkAvailable(data: List<Transaction>): Boolean {
+  override fun isNetworkAvailable(data: List<Transaction>?): Boolean {
     // Answers true for any data, whatever the list holds.
     return true
   }

@@ -61,7 +61,7 @@ class MonthDataResource(
         return cacheReader.invoke(CulCacheRepository)
     }
 
-    override suspend fun saveCallResult(result: String) {
+    override suspend fun saveFetchResult(result: String) {
         val repo = CulCacheRepository
         // An empty result is stored only while online, so the offline empty string never replaces
         // cached data.

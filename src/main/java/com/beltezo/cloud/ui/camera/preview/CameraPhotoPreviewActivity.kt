@@ -20,7 +20,6 @@ import com.beltezo.cloud.ui.camera.TicketScanType
 import com.pritaro.ui.SuiThemeImmersion
 import java.io.File
 import unnamed.TicketScanTracker
-import unnamed.applySystemBarsStyle
 
 class CameraPhotoPreviewActivity : BaseActivity() {
     private val viewModel by ViewModelUtil.activityViewModel(this, CameraPhotoPreviewVM::class)
@@ -90,17 +89,17 @@ class CameraPhotoPreviewActivity : BaseActivity() {
 
         setContent {
             SuiThemeImmersion(
-                systemBarsStyle = {
+                systemBarColor = {
                     // 沉浸式状态栏，黑色背景
-                    applySystemBarsStyle(Color.Black, false)
+                    setSystemBarsColor(Color.Black, false)
                 }
             ) {
                 CameraPhotoPreviewScreen(
                     displayImageFile = viewModel.displayImageFile,
-                    shotMode = viewModel.shotMode,
+                    cameraShotMode = viewModel.shotMode,
                     loading = viewModel.loading,
                     onButtonClick = { onButtonClick() },
-                    onRetake = {
+                    onFinish = {
                         if (viewModel.shotMode == CameraShotMode.TicketScan) {
                             TicketScanTracker.trackConfirmBack()
                         }
@@ -113,7 +112,7 @@ class CameraPhotoPreviewActivity : BaseActivity() {
                 val scanFailTipState = rememberModalBottomSheetState(
                     ModalBottomSheetValue.Hidden,
                     animationSpec = tween(300),
-                    confirmStateChange = {
+                    confirmValueChange = {
                         viewModel.hasError = it != ModalBottomSheetValue.Hidden
                         true
                     },
@@ -123,7 +122,7 @@ class CameraPhotoPreviewActivity : BaseActivity() {
                 ScanFailTipDialog(
                     scanFailTipState,
                     viewModel.errorMessage,
-                    onScanFail = {
+                    onRetry = {
                         TicketScanTracker.trackFailureDialogRetry()
                         val intent = Intent().apply {
                             // Sent with RESULT_CANCELED so the caller can tell a retry after a
@@ -133,7 +132,7 @@ class CameraPhotoPreviewActivity : BaseActivity() {
                         setResult(Activity.RESULT_CANCELED, intent)
                         finish()
                     },
-                    onScanLoading = {
+                    onDismiss = {
                         TicketScanTracker.trackFailureDialogClose()
                         viewModel.hasError = false
                     }
@@ -186,7 +185,7 @@ class CameraPhotoPreviewActivity : BaseActivity() {
             TicketScanTracker.trackStartRecognize()
             // The page stays open until recognition calls back. The result is returned under
             // "extra_key_ocr_scan_trans".
-            viewModel.recognize { result ->
+            viewModel.uploadAndScan { result ->
                 val intent = Intent().apply { putExtra("extra_key_ocr_scan_trans", result) }
                 setResult(Activity.RESULT_OK, intent)
                 finish()

@@ -44,18 +44,17 @@ import androidx.compose.ui.unit.dp
 import com.beltezo.cloud.R
 import com.beltezo.cloud.ui.camera.CameraShotMode
 import com.pritaro.ui.controls.BodyText
-import com.pritaro.ui.controls.LoadingButton
+import com.pritaro.ui.controls.SuiLoadingButton
 import com.pritaro.ui.controls.PrimaryButton
 import com.pritaro.ui.controls.SuiBottomSheetDialog
-import com.pritaro.ui.controls.TitleBarText
-import com.pritaro.ui.controls.TitleText
-import com.pritaro.ui.utils.bottomSpacing
+import com.pritaro.ui.controls.title2
+import com.pritaro.ui.utils.navigationBarHeight
 import com.ixterio.compose.util.ImageLoader
 
 import java.io.File
 
 import unnamed.ColorTheme
-import unnamed.CommonIcons
+import unnamed.DrawableResources
 import unnamed.SCThemeHolder
 import unnamed.dpToPx
 
@@ -88,12 +87,12 @@ fun CameraPhotoPreviewScreen(
                 verticalAlignment = Alignment.CenterVertically
             ) {
                 Image(
-                    painter = painterResource(CommonIcons.shared.icons.backID()),
+                    painter = painterResource(DrawableResources.CommonIcons.back),
                     contentDescription = stringResource(R.string.CameraPhotoPreviewActivity_res_id_4),
                     modifier = Modifier.size(24.dp),
                     colorFilter = ColorFilter.tint(Color.White)
                 )
-                TitleBarText(
+                title2(
                     stringResource(R.string.CameraPhotoPreviewActivity_res_id_4),
                     style = TextStyle(
                         color = ColorTheme.getColorSlot14(),
@@ -176,7 +175,7 @@ fun CameraPhotoPreviewScreen(
                         onClick = onButtonClick,
                     )
                 } else {
-                    LoadingButton(
+                    SuiLoadingButton(
                         "正在识别...",
                         modifier = Modifier
                             .fillMaxWidth()
@@ -184,7 +183,7 @@ fun CameraPhotoPreviewScreen(
                     ) {}
                 }
             }
-            Spacer(Modifier.bottomSpacing())
+            Spacer(Modifier.navigationBarHeight())
         }
     }
 }
@@ -217,10 +216,10 @@ fun ScanFailTipDialog(
                 modifier = Modifier.size(68.dp)
             )
             Spacer(modifier = Modifier.height(16.dp))
-            TitleText(
+            title2(
                 text = stringResource(R.string.CameraPhotoPreviewActivity_res_id_2),
                 style = TextStyle(
-                    color = SCThemeHolder.getColors().colorPalette.getColorSlot29(),
+                    color = SCThemeHolder.getColors().textColors().primary(),
                     fontWeight = FontWeight.Medium
                 )
             )
@@ -228,7 +227,7 @@ fun ScanFailTipDialog(
             BodyText(
                 text = tipText,
                 style = TextStyle(
-                    color = SCThemeHolder.getColors().colorPalette.getColorSlot30(),
+                    color = SCThemeHolder.getColors().colorPalette.colorSlot30,
                 )
             )
             Spacer(modifier = Modifier.height(48.dp))
@@ -247,7 +246,7 @@ fun ScanFailTipDialog(
                     onClick = onRetry,
                 )
             }
-            Spacer(Modifier.bottomSpacing())
+            Spacer(Modifier.navigationBarHeight())
         }
     }
 }

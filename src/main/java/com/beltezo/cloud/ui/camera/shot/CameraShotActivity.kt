@@ -21,7 +21,7 @@ import androidx.core.content.ContextCompat
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.lifecycleScope
 import com.google.gson.JsonParser
-import com.beltezo.base.mvvm.viewModel
+import com.beltezo.base.mvvm.ViewModelUtil
 import com.beltezo.base.ui.BaseActivity
 import com.beltezo.cloud.api.YunCoverPictureApi
 import com.beltezo.cloud.manager.PermissionManager
@@ -49,11 +49,9 @@ import unnamed.SpaceDialogs
 import unnamed.TicketScanTracker
 import unnamed.ToastUtil
 import unnamed.WidgetManager
-import unnamed.applySystemBarColor
-import unnamed.py1
 
 class CameraShotActivity : BaseActivity() {
-    private val shotViewModel by viewModel(CameraShotVM::class)
+    private val shotViewModel by ViewModelUtil.viewModel(this, CameraShotVM::class)
 
     private val previewLauncher: ActivityResultLauncher<Intent> = registerForActivityResult(
         ActivityResultContracts.StartActivityForResult()
@@ -70,16 +68,16 @@ class CameraShotActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContent {
-            SuiThemeImmersion(immersion = {
-                applySystemBarColor(Color.Black, false)
+            SuiThemeImmersion(systemBarColor = {
+                setSystemBarsColor(Color.Black, false)
             }) {
                 CameraShotScreen(
                     shotMode = shotViewModel.shotMode,
-                    modes = shotViewModel.modes,
-                    onModeChange = { changeMode(it) },
-                    onShot = { onCapture(imageCapture = it) },
-                    onGallery = { onGalleryClick() },
-                    onClose = {
+                    tabItems = shotViewModel.modes,
+                    modeChanged = { changeMode(it) },
+                    onCapture = { onCapture(imageCapture = it) },
+                    onGalleryClick = { onGalleryClick() },
+                    onFinished = {
                         if (shotViewModel.shotMode == CameraShotMode.TicketScan) {
                             TicketScanTracker.trackCameraClose()
                         }
@@ -92,12 +90,12 @@ class CameraShotActivity : BaseActivity() {
                         durationMillis = 300
                     ),
                     skipHalfExpanded = true,
-                    confirmStateChange = {
+                    confirmValueChange = {
                         shotViewModel.ticketScanType != null
                     }
                 )
                 val coroutineScope = rememberCoroutineScope()
-                BillScanTypePickerDialog(sheetState = bottomSheetState) { type ->
+                BillScanTypePickerDialog(state = bottomSheetState) { type ->
                     TicketScanTracker.trackDialogStartShoot()
                     // The type is set before hide() so confirmStateChange lets the sheet close.
                     shotViewModel.ticketScanType = type
@@ -276,7 +274,7 @@ class CameraShotActivity : BaseActivity() {
                 val pathList = data.getStringArrayListExtra("extra_result_selection_path") ?: return
                 // The picker allows one selection in this mode, so only one path is sent on to the
                 // scan.
-                val file = File(py1.m0(pathList))
+                val file = File(pathList.first())
                 shotViewModel.ticketScanType?.let {
                     CameraPhotoPreviewActivity.launchTicketScan(
                         this@CameraShotActivity,
@@ -291,10 +289,10 @@ class CameraShotActivity : BaseActivity() {
 
     private fun handleGalleryCheck(view: CheckRadioView, isChecked: Boolean) {
         val activity = (view.context as? FragmentActivity) ?: return
-        CloudGuestCheckHelper.checkGuestLogin(activity, "高清晰") { isOk ->
+        CloudGuestCheckHelper.checkLoginAndBindPhone(activity, "高清晰") { isOk ->
             if (!isOk) {
                 ToastUtil.showText("手机账号登录失败")
-                return@checkGuestLogin
+                return@checkLoginAndBindPhone
             }
             // Runs on the main thread so the dialog and checkbox are updated there. Only the
             // capacity request moves to IO.

@@ -80,7 +80,7 @@ import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
 import unnamed.AppTheme
 import unnamed.IconResources
-import unnamed.iconTintColor
+import unnamed.DrawableResources
 
 @Composable
 fun CameraShotScreen(
@@ -241,7 +241,7 @@ fun CameraShotScreen(
                     ),
                 contentAlignment = Alignment.TopStart
             ) {
-                CameraPreview(capture) {
+                com.beltezo.cloud.ui.camera.shot.Camera(capture) {
                     camera.value = it
                 }
                 if (shotMode == CameraShotMode.TicketScan) {
@@ -345,7 +345,7 @@ fun CameraShotScreen(
                     contentAlignment = Alignment.TopStart
                 ) {
                     Image(
-                        painter = painterResource(IconResources.Navigation.close),
+                        painter = painterResource(DrawableResources.CommonIcons.close),
                         contentDescription = null,
                         modifier = Modifier
                             .size(40.dp)
@@ -359,7 +359,7 @@ fun CameraShotScreen(
                                     color = Color.Black.copy(alpha = 0.3f)
                                 )
                             },
-                        colorFilter = ColorFilter.tint(iconTintColor)
+                        colorFilter = ColorFilter.tint(AppTheme.colors.icon.iconTint)
                     )
                     // The outer ring's 29 dp radius plus half the 2 dp stroke reaches 30 dp,
                     // exactly the edge of the 60 dp canvas.
@@ -400,10 +400,10 @@ fun CameraShotScreen(
                         verticalArrangement = Arrangement.spacedBy(4.dp)
                     ) {
                         Image(
-                            painter = painterResource(IconResources.Media.gallery),
+                            painter = painterResource(DrawableResources.CommonIcons.image),
                             contentDescription = stringResource(R.string.CameraShotActivity_res_id_3),
                             modifier = Modifier.size(24.dp),
-                            colorFilter = ColorFilter.tint(iconTintColor)
+                            colorFilter = ColorFilter.tint(AppTheme.colors.icon.iconTint)
                         )
                         caption2(
                             stringResource(R.string.CameraShotActivity_res_id_3),
@@ -555,7 +555,7 @@ private fun BillScanTypePickerDialogItem(
     Box(
         modifier = Modifier
             .size(96.dp)
-            .background(AppTheme.colors.background.surface.secondary, RoundedCornerShape(8.dp))
+            .background(AppTheme.colors.background.secondary, RoundedCornerShape(8.dp))
             .noRippleClickable(onClick = onPicked)
             .then(pickedModifier)
     ) {

@@ -5,7 +5,7 @@ import androidx.compose.runtime.DisposableEffectResult
 /**
  * Disables the orientation listener when the effect leaves composition, so callbacks stop.
  */
-private class CameraShotScreenOnDispose(private val listener: CameraShotScreenOrientationListener) : DisposableEffectResult {
+private class CameraShotScreenOnDispose(private val listener: OrientationChangeListener) : DisposableEffectResult {
     override fun dispose() {
         listener.disable()
     }

@@ -13,11 +13,11 @@ private class CameraZoomAndTabSwipe(
 ) : (Float, Offset, Float) -> Unit {
 
     override fun invoke(zoom: Float, pan: Offset, rotation: Float) {
-        val zoomState = getCameraValue(cameraState)?.cameraInfo?.zoomState?.value
+        val zoomState = cameraState.value?.cameraInfo?.zoomState?.value
         if (zoomState != null) {
             // Zoom multiplies: 2x current times a 1.5 pinch gives 3x, clamped to the camera's
             // range.
-            getCameraValue(cameraState)?.cameraControl?.setZoomRatio(
+            cameraState.value?.cameraControl?.setZoomRatio(
                 zoomState.zoomRatio.times(zoom)
                     .coerceIn(zoomState.minZoomRatio, zoomState.maxZoomRatio)
             )

@@ -49,7 +49,7 @@ class BookLazyColumnItem(
                 // sharing that id would all show as checked.
                 items.forEachIndexed { index, bookItem ->
                     BookInfoView(
-                        item = bookItem, isCheckUser = bookItem.bookId == currentBook.bookId, type = "select",
+                        infoItem = bookItem, isSelect = bookItem.bookId == currentBook.bookId, rightType = "select",
                         onClick = BookItemClickListener(onClick, bookItem)
                     )
                     // Dividers go only between rows: three items give two dividers, one item gives

@@ -49,8 +49,8 @@ fun SuiBindingListScreen(vm: SuiMoneyBindingVM, onClick: (String, Any?) -> Unit)
 
         SuiTopAppBar(
             title = "绑定代扣账本",
-            navigationIcon = ScuiR.drawable.back,
-            onNavigationClick = {
+            leftIconData = ScuiR.drawable.back,
+            leftIconEvent = {
                 onClick("action_finish",null)
             }
         )
@@ -79,7 +79,7 @@ fun BindingCard(suiBookInfos:List<SuiBookInfo>, onClick: (String, Any?) -> Unit)
                 // Whatever the row passes back to its callback is forwarded unchanged as the
                 // payload of the unbind action.
                 items(suiBookInfos){info->
-                    bookInfoView(info,nickname = null, simpleMode = false,type = "indicate") {
+                    BookInfoView(info, rightType = "indicate") {
                         onClick("action_open_unbinding_book", it)
                     }
                 }

@@ -38,16 +38,14 @@ import com.ixterio.compose.ext.rippleClickable
 import com.ixterio.compose.util.ImageLoader
 import unnamed.EventTracker6
 import unnamed.SCThemeHolder
-import unnamed.SuiBookInfoSort
+import unnamed.BookBindState
 import unnamed.TabItem
-import unnamed.darkModeColor
-import unnamed.primaryTextColor
-import unnamed.themeColor
+import unnamed.withDarken
 
 @Composable
 fun SuiBookTabScreen(
     curBookInfo: SuiBookInfo,
-    suiBookInfoSort: SuiBookInfoSort,
+    suiBookInfoSort: BookBindState,
     onClickListener: (type: String, id: Any) -> Unit,
 ) {
     val bookTabNames = arrayOf("全部", "我创建", "我参与")
@@ -61,7 +59,7 @@ fun SuiBookTabScreen(
     }
     val tabList = listOf(
         TabItem(tabName = bookTabNames[0]) {
-            val items = suiBookInfoSort.all ?: emptyList<SuiBookInfo>()
+            val items = suiBookInfoSort.allSuiBooks ?: emptyList<SuiBookInfo>()
             // The listener gets the tab name as type and the whole SuiBookInfo as id, not just its
             // bookId.
             BookLazyColumn(curBookInfo, items) { book ->
@@ -69,7 +67,7 @@ fun SuiBookTabScreen(
                 onClickListener(selectTabName, book)
             }
         }, TabItem(tabName = bookTabNames[1]) {
-            val items = suiBookInfoSort.created ?: emptyList<SuiBookInfo>()
+            val items = suiBookInfoSort.createdSuiBooks ?: emptyList<SuiBookInfo>()
             BookLazyColumn(curBookInfo, items) { book ->
                 selectBookId = book.bookId
                 onClickListener(selectTabName, book)
@@ -77,7 +75,7 @@ fun SuiBookTabScreen(
         }, TabItem(tabName = bookTabNames[2]) {
             // Only this tab shows a placeholder when it has no books. The other tabs show an empty
             // list when their list is null or empty.
-            if (suiBookInfoSort.joined == null || suiBookInfoSort.joined!!.isEmpty()) {
+            if (suiBookInfoSort.joinSuiBooks == null || suiBookInfoSort.joinSuiBooks!!.isEmpty()) {
                 Column(
                     modifier = Modifier
                         .fillMaxWidth(),
@@ -94,7 +92,7 @@ fun SuiBookTabScreen(
                 }
             } else {
                 // This branch runs only when joined is non-null and non-empty.
-                val items = suiBookInfoSort.joined!!
+                val items = suiBookInfoSort.joinSuiBooks!!
                 BookLazyColumn(curBookInfo, items) { book ->
                     selectBookId = book.bookId
                     onClickListener(selectTabName, book)
@@ -121,18 +119,18 @@ fun SuiBookTabScreen(
             )
         )
         EventTracker6.logClickWithExtra(
-            elementId = String.format(
+            String.format(
                 "绑定个人账户代扣页_选择账本浮层_%s_选择账本",
                 selectTabName
             ),
-            extra = selectBookId
+            selectBookId
         )
     }
     TabContent(
-        selectedTabName = selectedTabName,
-        selectedTabNameChange = selectedTabNameChange,
-        tabItems = tabList,
-        onTabClick = onTabClick
+        currentSection = selectedTabName,
+        updateSection = selectedTabNameChange,
+        tabContents = tabList,
+        onClick = onTabClick
     )
 }
 
@@ -196,7 +194,7 @@ fun BookInfoItem(bookInfo: SuiBookInfo, rightType: String, isSelect: Boolean) {
             verticalAlignment = Alignment.CenterVertically
         ) {
             Image(
-                painter = ImageLoader.rememberPainter(bookInfo.icon, 2.dp, 4.dp),
+                painter = ImageLoader.loadBookImagePaint(bookInfo.icon, 2.dp, 4.dp),
                 contentDescription = null,
                 modifier = Modifier
                     .padding(start = 20.dp)
@@ -207,7 +205,7 @@ fun BookInfoItem(bookInfo: SuiBookInfo, rightType: String, isSelect: Boolean) {
             ) {
                 Text(
                     text = bookInfo.bookName,
-                    color = primaryTextColor.darkModeColor(),
+                    color = SCThemeHolder.colors.textColors.primary,
                     fontSize = 16.sp,
                     overflow = TextOverflow.Ellipsis
                 )
@@ -277,8 +275,8 @@ fun BindingBox() {
     Box(
         modifier = Modifier
             .padding(start = 6.dp)
-            .border(1.dp, themeColor(Color(0xFFFCF0E5)), RoundedCornerShape(4.dp))
-            .background(themeColor(Color(0xFFFEFAF6)), RoundedCornerShape(4.dp))
+            .border(1.dp, Color(0xFFFCF0E5).withDarken(), RoundedCornerShape(4.dp))
+            .background(Color(0xFFFEFAF6).withDarken(), RoundedCornerShape(4.dp))
     ) {
         Text(
             text = "已绑定",

@@ -4,6 +4,7 @@ import android.annotation.SuppressLint
 import androidx.compose.animation.core.tween
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.background
+import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
@@ -62,6 +63,7 @@ import unnamed.pxToDip
 import unnamed.EventTracker6
 import unnamed.SCThemeHolder
 import unnamed.ScreenUtils
+import unnamed.getStatusBarHeight
 
 /**
  * Coroutines are launched only inside click and back callbacks, never directly during composition.
@@ -110,9 +112,8 @@ fun SuiMoneyBindingScreen(
         ) {
             SuiTopAppBar(
                 "绑定个人账户代扣",
-                leftIconTint = Color.Transparent,
-                leftIcon = com.pritaro.ui.R.drawable.back,
-                leftAction = {
+                leftIconData = com.pritaro.ui.R.drawable.back,
+                leftIconEvent = {
                     onClick("action_finish", null)
                     EventTracker6.logClickEvent("绑定个人账户代扣页_返回")
                 },
@@ -177,16 +178,16 @@ fun SuiMoneyBindingScreen(
                     modifier = Modifier
                         .fillMaxWidth()
                         .heightIn(
-                            min = context.pxToDip(ScreenUtils.getAvailableHeight(context)).dp - 64.dp,
+                            min = context.pxToDip(ScreenUtils.getScreenHeight(context) - getStatusBarHeight(context)).dp - 64.dp,
                             max = context.pxToDip(ScreenUtils.getScreenHeight(context)).dp - 64.dp
                         )
                 ) {
                     // Show the book list once it has been loaded
-                    if (CollectionUtils.isNotEmpty(suiBookInfoSort.bookList)) {
+                    if (CollectionUtils.isNotEmpty(suiBookInfoSort.allSuiBooks)) {
                         SuiBookTabScreen(
                             suiBindState.suiBookInfo ?: SuiBookInfo(),
                             suiBookInfoSort,
-                            onClick = { action, data ->
+                            onClickListener = { action, data ->
                                 onClick(action, data)
                                 scope.launch { state.hide() }
                             }
@@ -223,6 +224,7 @@ fun SuiMoneyBindingScreen(
 }
 
 @Composable
+@OptIn(ExperimentalMaterialApi::class)
 fun SuiMoneySelectLayout(
     isPersonal: Boolean,
     isBinding: Boolean,
@@ -254,7 +256,7 @@ fun SuiMoneySelectLayout(
                     Row(
                         modifier = Modifier.fillMaxWidth()
                             .height(64.dp)
-                            .clickableIndicator {
+                            .clickable {
                                 // The row is clickable in every mode, but it forwards the click
                                 // only for personal accounts. The caller checks isPersonal again
                                 // before opening the sheet.
@@ -267,7 +269,7 @@ fun SuiMoneySelectLayout(
                     ) {
                         // Without book info the row stays 64dp tall but is empty.
                         bindingState.suiBookInfo?.let {
-                            bookInfoItem(
+                            BookInfoItem(
                                 it,
                                 if (isPersonal) "indicate" else "none",
                                 false
@@ -305,7 +307,7 @@ fun BindingLayout(
                 text = "服务说明",
                 modifier = Modifier
                     .padding(start = 24.dp, end = 24.dp, top = 16.dp, bottom = 4.dp),
-                color = ColorDarkenUtils.withDarken(ColorTheme.textColor()),
+                color = SCThemeHolder.colors.textColors.primary,
                 fontSize = 14.sp,
                 overflow = TextOverflow.Ellipsis
             )

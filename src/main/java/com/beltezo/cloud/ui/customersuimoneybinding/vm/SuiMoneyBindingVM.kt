@@ -54,7 +54,7 @@ class SuiMoneyBindingVM : BaseViewModel() {
     val personalModel = MutableLiveData<Boolean>()
 
     fun loadAccountInfo(isPersonalModel: Boolean) {
-        message.value = "加载中"
+        messageLiveData.value = "加载中"
         // 构造初始绑定状态
         val accountName = AccountManager.getAccountName()
         val imgUrl = AccountInfoPrefs.getAvatarImage(accountName)
@@ -66,7 +66,7 @@ class SuiMoneyBindingVM : BaseViewModel() {
         vmLaunchWithFinally({
             var isBind = false
             if (isPersonalModel) {
-                val cloudBinds = cloudBookApi.queryPersonalBinding().data
+                val cloudBinds = cloudBookApi.queryPersonalBinding().body()
                 // Only books the user owns or maintains are candidates. A null book list is
                 // treated as empty.
                 val bills = StoreManager.getBookList()?.filter {
@@ -83,11 +83,11 @@ class SuiMoneyBindingVM : BaseViewModel() {
                     } ?: false
                     suiBookState = SuiBookInfo(
                         bookId = bill.bookId,
-                        name = bill.bookName,
+                        bookName = bill.bookName,
                         icon = bill.displayIcon?.url,
                         role = if (bill.isOwner) "我创建" else "我参与",
                         memberCount = bill.memberCount.toString(),
-                        canSelect = bill.isOwner || bill.isMaintainer
+                        isPermissions = bill.isOwner || bill.isMaintainer
                     )
                     if (!isBind) {
                         break
@@ -97,7 +97,7 @@ class SuiMoneyBindingVM : BaseViewModel() {
                 // 当前账本信息
                 val currentBook = StoreManager.getCurrentBook()
                 // 当前账本绑定的信息
-                val cloudBind = cloudBookApi.queryBindingBooks().data
+                val cloudBind = cloudBookApi.queryBindingBooks().body()
                 // Counts as bound only when the server's bound book matches the current local
                 // book. A null response means unbound.
                 isBind = cloudBind != null && cloudBind.bookId == currentBook?.bookId
@@ -111,11 +111,11 @@ class SuiMoneyBindingVM : BaseViewModel() {
                 if (currentBook != null) {
                     suiBookState = SuiBookInfo(
                         bookId = currentBook.bookId,
-                        name = currentBook.bookName,
+                        bookName = currentBook.bookName,
                         icon = currentBook.displayIcon?.url,
                         role = if (currentBook.isOwner) "我创建" else "我参与",
                         memberCount = currentBook.memberCount.toString(),
-                        canSelect = currentBook.isOwner || currentBook.isMaintainer
+                        isPermissions = currentBook.isOwner || currentBook.isMaintainer
                     )
                 }
             }
@@ -132,15 +132,15 @@ class SuiMoneyBindingVM : BaseViewModel() {
         }, {
             ToastUtils.show("获取绑定信息异常")
             LogHelper.logCaught(
-                bizModule = "",
-                childBiz = "suicloud",
-                clz = TAG,
-                cause = it
+                processName = "",
+                logType = "suicloud",
+                tag = TAG,
+                throwable = it
             )
         }, {
             // Runs after both success and failure, so the loading message set at the start is
             // always cleared.
-            message.value = ""
+            messageLiveData.value = ""
         })
     }
 
@@ -148,7 +148,7 @@ class SuiMoneyBindingVM : BaseViewModel() {
         vmLaunchOnError({
             val accountName = AccountManager.getEncryptedToken()
             val books = StoreManager.getBookList()
-            val cloudBinds = cloudBookApi.queryPersonalBinding().data
+            val cloudBinds = cloudBookApi.queryPersonalBinding().body()
             // 第一步： 过滤出自己绑定的账本
             val filterBills = cloudBinds?.filter { it.userId == accountName }
             val list = mutableListOf<SuiBookInfo>()
@@ -161,12 +161,12 @@ class SuiMoneyBindingVM : BaseViewModel() {
                         list.add(
                             SuiBookInfo(
                                 bookId = bill.bookId,
-                                name = bill.bookName,
+                                bookName = bill.bookName,
                                 icon = bill.displayIcon?.url,
                                 role = if (bill.isOwner) "我创建" else "我参与",
                                 memberCount = bill.memberCount.toString(),
-                                canSelect = bill.isOwner || bill.isMaintainer,
-                                isBound = true
+                                isPermissions = bill.isOwner || bill.isMaintainer,
+                                isBinding = true
                             )
                         )
                     }
@@ -180,10 +180,10 @@ class SuiMoneyBindingVM : BaseViewModel() {
         }, {
             ToastUtils.show("获取绑定账本信息异常")
             LogHelper.logCaught(
-                bizModule = "",
-                childBiz = "suicloud",
-                clz = TAG,
-                cause = it
+                processName = "",
+                logType = "suicloud",
+                tag = TAG,
+                throwable = it
             )
         })
     }
@@ -198,19 +198,19 @@ class SuiMoneyBindingVM : BaseViewModel() {
                 return@vmLaunchOnError
             }
             val list = mutableListOf<SuiBookInfo>()
-            val bindingBook = cloudBookApi.queryPersonalBinding().data
+            val bindingBook = cloudBookApi.queryPersonalBinding().body()
             for (item in book) {
                 // A null server response marks every book unbound.
                 val isBind = bindingBook?.find { it.bookId == item.bookId } != null
                 list.add(
                     SuiBookInfo(
                         bookId = item.bookId,
-                        name = item.bookName,
+                        bookName = item.bookName,
                         icon = item.displayIcon?.url,
                         role = if (item.isOwner) "我创建" else "我参与",
                         memberCount = item.memberCount.toString(),
-                        canSelect = true,
-                        isBound = isBind
+                        isPermissions = true,
+                        isBinding = isBind
                     )
                 )
             }
@@ -228,10 +228,10 @@ class SuiMoneyBindingVM : BaseViewModel() {
             loading.update { true }
         }, {
             LogHelper.logCaught(
-                bizModule = "",
-                childBiz = "suicloud",
-                clz = TAG,
-                cause = it
+                processName = "",
+                logType = "suicloud",
+                tag = TAG,
+                throwable = it
             )
         })
     }
@@ -253,10 +253,10 @@ class SuiMoneyBindingVM : BaseViewModel() {
         }, {
             ToastUtils.show(it.message)
             LogHelper.logCaught(
-                bizModule = "",
-                childBiz = "suicloud",
-                clz = TAG,
-                cause = it
+                processName = "",
+                logType = "suicloud",
+                tag = TAG,
+                throwable = it
             )
         })
     }
@@ -270,10 +270,10 @@ class SuiMoneyBindingVM : BaseViewModel() {
         }, {
             ToastUtils.show(it.message)
             LogHelper.logCaught(
-                bizModule = "",
-                childBiz = "suicloud",
-                clz = TAG,
-                cause = it
+                processName = "",
+                logType = "suicloud",
+                tag = TAG,
+                throwable = it
             )
         })
     }

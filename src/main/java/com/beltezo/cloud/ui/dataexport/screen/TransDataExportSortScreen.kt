@@ -92,8 +92,8 @@ fun CommonSelectItemUi(item: ItemData, selectItemIds: List<String>, isRoundedCor
         ) {
             Image(
                 painter = ImageLoader.loadImagePaint(
-                    url = item.iconUrl,
-                    localFallbackResId = R.drawable.default_icon_member_corp_project
+                    item.iconUrl,
+                    error = R.drawable.default_icon_member_corp_project
                 ),
                 contentDescription = "",
                 modifier = Modifier
@@ -147,12 +147,12 @@ fun ExportSortItem(exportSort: ExportSort, onClick: (Int) -> Unit) {
         modifier = Modifier
             .fillMaxWidth()
             .height(56.dp)
-            .noRippleClickable { onClick(exportSort.sortId) },
+            .noRippleClickable { onClick(exportSort.id) },
         verticalAlignment = Alignment.CenterVertically,
         horizontalArrangement = Arrangement.Start,
     ) {
         Image(
-            painter = painterResource(id = exportSort.iconRes),
+            painter = painterResource(id = exportSort.icon),
             contentDescription = "",
             modifier = Modifier
                 .padding(16.dp, 16.dp, 8.dp, 16.dp)
@@ -160,7 +160,7 @@ fun ExportSortItem(exportSort: ExportSort, onClick: (Int) -> Unit) {
             colorFilter = ColorFilter.tint(SCThemeHolder.colors.icon.primary)
         )
         Text(
-            text = exportSort.sortName,
+            text = exportSort.name,
             fontSize = 16.sp,
             style = TextStyle(color = SCThemeHolder.colors.text.primary)
         )
@@ -189,9 +189,9 @@ fun ExportSortItem(exportSort: ExportSort, onClick: (Int) -> Unit) {
             }
             // The description line is added only when it is non-empty, so rows without one keep a
             // single line of content.
-            if (exportSort.description.isNotEmpty()) {
+            if (exportSort.desc.isNotEmpty()) {
                 Text(
-                    text = exportSort.description,
+                    text = exportSort.desc,
                     fontSize = 12.sp,
                     modifier = Modifier.padding(top = 2.dp),
                     style = TextStyle(color = SCThemeHolder.colors.text.tertiary)
@@ -236,7 +236,7 @@ fun ExportSwitchItem(switchState: Boolean = false, onSwitch: (Boolean) -> Unit) 
             modifier = Modifier.padding(end = 12.dp),
             horizontalAlignment = Alignment.End
         ) {
-            SuiSwitch(checked = switchState, onCheckedChange = { onSwitch(it) })
+            SuiSwitch(isChecked = switchState, onCheckChanged = { onSwitch(it) })
         }
     }
 }
@@ -305,13 +305,13 @@ fun SelectDialogContent(title: String = "", vm: DataExportVM, onClick: (ActionEv
             // "最近使用" are left out. Sub items of every subItems group are included, and each id is
             // added only once.
             val allSelectIds = ArrayList<String>()
-            uiState.value.selectDialogContent.items?.mainData?.forEach { item ->
+            uiState.value.selectDialogContent.sortSelectItems?.mainData?.forEach { item ->
                 if (item.name == "最近使用") return@forEach
                 item.subItems.forEach { it ->
                     allSelectIds.add(it.id)
                 }
             }
-            uiState.value.selectDialogContent.subItems?.forEach { item ->
+            uiState.value.selectDialogContent.itemData?.forEach { item ->
                 item.subItems.forEach {
                     if (!allSelectIds.contains(it.id)) {
                         allSelectIds.add(it.id)
@@ -366,7 +366,7 @@ fun SelectDialogContent(title: String = "", vm: DataExportVM, onClick: (ActionEv
                     )
                 }
             }
-            if (uiState.value.selectDialogContent.subItems != null) {
+            if (uiState.value.selectDialogContent.itemData != null) {
                 Spacer(
                     modifier = Modifier
                         .fillMaxWidth()
@@ -382,7 +382,7 @@ fun SelectDialogContent(title: String = "", vm: DataExportVM, onClick: (ActionEv
             ) {
                 // mainData groups are all listed here, including one named "最近使用". Its sub items
                 // count toward "全部" only if they also appear in a subItems group.
-                uiState.value.selectDialogContent.items?.let { item ->
+                uiState.value.selectDialogContent.sortSelectItems?.let { item ->
                     items(item.mainData) {
                         SortSelectItemUi(it, selectItemIds.value.selectIds, foldItemIds.value.foldIds, onClick)
                     }
@@ -390,7 +390,7 @@ fun SelectDialogContent(title: String = "", vm: DataExportVM, onClick: (ActionEv
 
                 // Among subItems groups, the one named "最近使用" is not listed. Each remaining group
                 // shows its sub items as flat rows without a group header.
-                uiState.value.selectDialogContent.subItems?.forEach { item ->
+                uiState.value.selectDialogContent.itemData?.forEach { item ->
                     if (item.name == "最近使用") return@forEach
                     items(item.subItems) {
                         CommonSelectItemUi(it, selectItemIds.value.selectIds, onClick = onClick)
@@ -502,8 +502,8 @@ fun SortSelectItemUi(
             }
             Image(
                 painter = ImageLoader.loadImagePaint(
-                    url = item.iconUrl ?: "",
-                    localFallbackResId = R.drawable.default_icon_member_corp_project
+                    item.iconUrl ?: "",
+                    error = R.drawable.default_icon_member_corp_project
                 ),
                 contentDescription = "",
                 modifier = Modifier
@@ -565,8 +565,8 @@ fun SortSelectItemUi(
                     )
                     Image(
                         painter = ImageLoader.loadImagePaint(
-                            url = subItems.iconUrl,
-                            localFallbackResId = R.drawable.default_icon_member_corp_project
+                            subItems.iconUrl,
+                            error = R.drawable.default_icon_member_corp_project
                         ),
                         contentDescription = "",
                         modifier = Modifier
@@ -606,7 +606,7 @@ fun TipsDialog(contentTv: String, des: String, onClick: (ActionEvent) -> Unit) {
         horizontalAlignment = Alignment.CenterHorizontally,
     ) {
         Image(
-            painter = painterResource(id = EmptyImageRes.getNoDataImage()),
+            painter = painterResource(id = EmptyImageRes.noDataImage),
             contentDescription = "",
             modifier = Modifier
                 .size(336.dp, 142.dp)
@@ -672,7 +672,7 @@ fun TransDataExportSortScreen(vm: DataExportVM, onClick: (Int) -> Unit) {
         }
         LazyColumn(modifier = Modifier.weight(1F)) {
             // The index is not used, so each row gets only its ExportSort.
-            itemsIndexed(uiState.value.sortList) { _, exportSort ->
+            itemsIndexed(uiState.value.exportSort) { _, exportSort ->
                 ExportSortItem(exportSort, onClick = onClick)
             }
             item {

@@ -3,7 +3,7 @@ import unnamed.ItemData
 
 import androidx.compose.runtime.snapshots.SnapshotStateList
 
-private class GroupExpandToggle(
+internal class GroupExpandToggle(
     private val isExpend: Boolean,
     private val foldItemIds: SnapshotStateList<String>,
     private val group: ItemData,

@@ -18,10 +18,10 @@ internal class GroupHeaderItem(
     @Composable
     operator fun invoke(scope: LazyItemScope) {
         GroupHeader(
-            title = group.iconUrl.orEmpty(),
-            uniqueName = group.name,
+            icon = group.iconUrl.orEmpty(),
+            name = group.name,
             isExpend = isExpend,
-            onClick = GroupExpandClick(
+            onClick = GroupExpandToggle(
                 isExpend = isExpend,
                 foldItemIds = foldItemIds,
                 group = group,

@@ -16,9 +16,9 @@ class ItemContent(
         // The index must lie within items.
         val item = items[index]
         CheckableItem(
-            title = item.iconUrl.orEmpty(),
-            uniqueName = item.name,
-            selected = (group to item) == checkItem.readCheckItem(),
+            icon = item.iconUrl.orEmpty(),
+            name = item.name,
+            isChecked = (group to item) == checkItem.value,
             onClick = ItemCheckClick(
                 group = group,
                 child = item,

@@ -7,6 +7,8 @@ import androidx.activity.compose.setContent
 import androidx.compose.material.ModalBottomSheetValue
 import androidx.compose.material.rememberModalBottomSheetState
 import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.setValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.core.content.IntentCompat
@@ -19,7 +21,7 @@ import com.pritaro.ui.controls.SuiBottomSheetLayout
 import unnamed.AccountBookUtils
 import unnamed.CollectionUtils
 import unnamed.EventTracker
-import unnamed.ImportTransConfirmCardType
+import unnamed.ImportCardType
 import unnamed.ImportTransConfirmItem
 import unnamed.PickerState
 import unnamed.launch
@@ -42,7 +44,7 @@ class TransImportConfirmActivity : BaseActivity() {
         EventTracker.logClickEvent("设置导入数据页_底部按钮_确定导入")
     }
 
-    private fun handleItemClick(item: ImportTransConfirmItem, cardType: ImportTransConfirmCardType) {
+    private fun handleItemClick(item: ImportTransConfirmItem, cardType: ImportCardType) {
         // Ignore taps while a picker is open, so a second tap cannot replace the item the open
         // sheet is editing.
         if (viewModel.pickerState != null) {
@@ -51,15 +53,15 @@ class TransImportConfirmActivity : BaseActivity() {
         // Setting this state opens the bottom sheet through the LaunchedEffect keyed on it in
         // onCreate.
         viewModel.pickerState = PickerState(
-            cardType.tagTypeAlias,
-            cardType.businessTypeAlias,
+            cardType.tagType,
+            cardType.businessType,
             item,
             cardType
         )
-        viewModel.refreshPicker()
+        viewModel.loadOperateItemData()
         val eventName = "设置导入数据页_设置%s%s_%s".format(
-            cardType.businessTypeAlias.value,
-            cardType.tagTypeAlias.title,
+            cardType.businessType.value,
+            cardType.tagType.title,
             item.originalName
         )
         EventTracker.logClickEvent(eventName)
@@ -77,8 +79,8 @@ class TransImportConfirmActivity : BaseActivity() {
         viewModel.updateItemSelection(
             item,
             cardType,
-            split = child.split("(")[0],
-            original = parent
+            selectName = child.split("(")[0],
+            selectNo = parent
         )
     }
 
@@ -162,11 +164,11 @@ class TransImportConfirmActivity : BaseActivity() {
 
                         TransImportTagPickerScreen(
                             title = "设置" + (loadedPickerState?.title ?: ""),
-                            nodeList = loadedPickerState?.items ?: CollectionUtils.emptyList(),
-                            checkSingleItem = loadedPickerState?.expanded != false,
-                            expandOrCollapse = ::recordPickerGroupExpendState,
-                            checkedItem = { recordPickerItemChecked(it) },
-                            onClose = {
+                            data = loadedPickerState?.items ?: CollectionUtils.emptyList(),
+                            loading = loadedPickerState?.loading != false,
+                            onGroupExpended = ::recordPickerGroupExpendState,
+                            onItemChecked = { recordPickerItemChecked(it) },
+                            onFinish = {
                                 viewModel.pickerState = null
                                 logPickerClose()
                             },
@@ -202,16 +204,16 @@ class TransImportConfirmActivity : BaseActivity() {
                             }
                         }
                     },
-                    state = sheetState
+                    sheetState = sheetState
                 ) {
                     TransImportConfirmScreen(
-                        confirmItems = viewModel.confirmItems,
-                        confirmEnable = viewModel.confirmEnabled,
-                        onBack = {
+                        data = viewModel.confirmItems,
+                        canUpload = viewModel.confirmEnabled,
+                        onFinish = {
                             EventTracker.logClickEvent("设置导入数据页_返回")
                             finish()
                         },
-                        onConfirmItemClick = { item, cardType ->
+                        onItemClick = { item, cardType ->
                             handleItemClick(item, cardType)
                         },
                         onConfirm = {

@@ -42,12 +42,14 @@ import androidx.compose.ui.unit.sp
 import com.beltezo.cloud.data.TagTypeForPicker
 import com.pritaro.ui.controls.SuiDivider
 import com.pritaro.ui.controls.SuiPrimaryTextButton
-import com.pritaro.ui.controls.SuiTopAppBar
+import com.pritaro.ui.controls.SuiCommonTopBar
 import com.pritaro.ui.controls.body
 import com.pritaro.ui.controls.caption1
 import com.pritaro.ui.controls.title2
 import com.pritaro.ui.controls.internal.SuiPreview
-import com.pritaro.ui.utils.bottomInset
+import androidx.compose.foundation.layout.WindowInsets
+import androidx.compose.foundation.layout.navigationBars
+import androidx.compose.foundation.layout.windowInsetsBottomHeight
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
@@ -55,7 +57,7 @@ import unnamed.DrawableResources
 import unnamed.ImportCardType
 import unnamed.ImportTransConfirmItem
 import unnamed.SCThemeHolder
-import unnamed.toThemeColor
+import unnamed.withDarken
 
 @Composable
 fun BottomBtn(canUpload: Boolean, onClick: () -> Unit) {
@@ -74,10 +76,10 @@ fun BottomBtn(canUpload: Boolean, onClick: () -> Unit) {
                 .height(44.dp)
                 .padding(40.dp, 0.dp),
             enabled = canUpload,
-            clickAction = onClick,
+            onClick = onClick,
         )
         // This spacer adds the bottom inset below the button.
-        Spacer(modifier = Modifier.bottomInset())
+        Spacer(modifier = Modifier.windowInsetsBottomHeight(WindowInsets.navigationBars))
     }
 }
 
@@ -178,7 +180,7 @@ fun LazyListScope.SettingTypeCard(
             )
             // Rows are separated by dividers, and the last row gets an 8 dp bottom margin instead.
             if (i != items.lastIndex) {
-                SuiDivider(verticalPadding = 16.dp)
+                SuiDivider(startIndent = 16.dp)
             } else {
                 Spacer(modifier = Modifier.height(8.dp))
             }
@@ -201,7 +203,7 @@ fun TopTip() {
             Modifier
                 .padding(10.dp, 8.dp)
                 .fillMaxWidth()
-                .background(Color(0xFFFEFAF6).toThemeColor(), RoundedCornerShape(12.dp)),
+                .background(Color(0xFFFEFAF6).withDarken(), RoundedCornerShape(12.dp)),
             horizontalAlignment = Alignment.CenterHorizontally
         ) {
             // The tip is limited to one line.
@@ -226,13 +228,13 @@ fun TransImportConfirmScreen(
     // Cards are ordered by tag type first, then business type. For example, tag ordinal 1 with
     // business ordinal 2 gives 1.2, which sorts after 1.0 and before 2.0. This only holds while
     // business ordinals stay below 10. The list is re-sorted only when data changes.
-    val sortData = remember(data) { data.toList().sortedBy { it.first.tagTypeAlias.ordinal + 0.1f * it.first.businessTypeAlias.ordinal } }
+    val sortData = remember(data) { data.toList().sortedBy { it.first.tagType.ordinal + 0.1f * it.first.businessType.ordinal } }
     Column(verticalArrangement = Arrangement.Top, horizontalAlignment = Alignment.Start) {
-        SuiTopAppBar(
+        SuiCommonTopBar(
             "数据导入",
             TextAlign.Center,
-            backAction = onFinish,
-            actions = null
+            leftIconClick = onFinish,
+            rightIcon = null
         )
         LazyColumn(
             Modifier

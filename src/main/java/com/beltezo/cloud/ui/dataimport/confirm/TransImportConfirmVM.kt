@@ -34,7 +34,7 @@ import unnamed.getCategories
 import unnamed.getMemberTags
 import unnamed.getMerchantTags
 import unnamed.getProjectTags
-import unnamed.lenderToItem
+import unnamed.categoryToItem
 import unnamed.mergeMemberToItem
 import unnamed.projectToItem
 import unnamed.tagToItem
@@ -48,7 +48,7 @@ class TransImportConfirmVM : BaseViewModel() {
     private val metaDataApi: YunMetaDataApi by lazy { YunMetaDataApi.getApi() }
 
     private var importId: String = ""
-    var bookId: String = AccountBookUtils.currentBookName
+    var bookId: String = AccountBookUtils.getCurrentBookName()
     val submitting: AtomicValue<Boolean> = StateFlowUtils.create(false)
 
     val confirmItems: SnapshotStateMap<ImportCardType, MutableList<ImportTransConfirmItem>> = mutableStateMapOf()
@@ -75,9 +75,9 @@ class TransImportConfirmVM : BaseViewModel() {
             raw = if (!selectNo.isNullOrEmpty() && type.tagType == TagTypeForPicker.Category) {
                 (item.raw as? DataImportApi.CategoryConfirmDetails)?.let {
                     // Only Category items with a non-empty number rewrite the parent, built from
-                    // parentCategoryAlias. If raw is not CategoryConfirmDetails, the let yields
+                    // parentCategory. If raw is not CategoryConfirmDetails, the let yields
                     // null and raw becomes null. Otherwise raw is kept as is.
-                    it.copy(parentCategory = it.parentCategoryAlias.copy(confirmedName = selectNo, newFlag = false))
+                    it.copy(parentCategory = it.parentCategory.copy(confirmedName = selectNo, newFlag = false))
                 }
             } else {
                 item.raw
@@ -112,16 +112,14 @@ class TransImportConfirmVM : BaseViewModel() {
                 }
                 LogHelper.logException("数据导入", "base", "", "", it)
             },
-            onStart = {
-                // 标记为提交中
-                do {
-                    val current = submitting.value
-                } while (!submitting.compareAndSet(current, true))
-            },
         ) {
+            // 标记为提交中
+            do {
+                val current = submitting.value
+            } while (!submitting.compareAndSet(current, true))
             val response = api.confirmImportTrans(buildConfirmRequest(confirmItems))
-            // A null importId2 in the response is reported as a failed submission.
-            if (response.importId2 != null) {
+            // A null importId in the response is reported as a failed submission.
+            if (response.importId != null) {
                 ToastUtil.show("导入任务已提交")
             } else {
                 ToastUtil.show("导入任务已提交失败")
@@ -136,10 +134,10 @@ class TransImportConfirmVM : BaseViewModel() {
         importId = parseResult.importId
         val deconstruct: List<DataImportApi.ConfirmDetailList>.(TagTypeForPicker) -> Unit = { tagType ->
             forEach { detailList ->
-                ImportTransConfirmBusinessType.fromValue(detailList.bussinessTypeName)?.let { businessType ->
+                ImportTransConfirmBusinessType.findByValue(detailList.bussinessTypeName)?.let { businessType ->
                     val importCardType = ImportCardType(tagType, businessType)
                     // Each tag type and business type pair owns one list. A later list for the
-                    // same pair replaces the earlier one. Business type names that fromValue does
+                    // same pair replaces the earlier one. Business type names that findByValue does
                     // not recognise are skipped.
                     confirmItems[importCardType] = mutableStateListOf(*detailList.confirmDetails.map {
                         var newItem = ImportTransConfirmItem(it)
@@ -163,7 +161,7 @@ class TransImportConfirmVM : BaseViewModel() {
         deconstruct(parseResult.account, TagTypeForPicker.Account)
 
         parseResult.category.forEach { detailList ->
-            ImportTransConfirmBusinessType.fromValue(detailList.bussinessTypeName)?.let { businessType ->
+            ImportTransConfirmBusinessType.findByValue(detailList.bussinessTypeName)?.let { businessType ->
                 val importCardType = ImportCardType(TagTypeForPicker.Category, businessType)
                 // The child category is shown as the item, and the whole detail is kept in raw so
                 // the parent can be rebuilt on submit.
@@ -194,20 +192,20 @@ class TransImportConfirmVM : BaseViewModel() {
                 // 按选择器类型加载可选项
                 mapOf(
                     TagTypeForPicker.Account to suspend {
-                        getAccounts(metaDataApi, bookId, operationCodes = operationCodes).data.map { it.accountGroupToItem() }
+                        metaDataApi.getAccounts(bookId, operationCodes = operationCodes).data.map { it.accountGroupToItem() }
                     },
                     TagTypeForPicker.Member to suspend {
-                        getMemberTags(metaDataApi, bookId, operationCodes = operationCodes).data.map { it.mergeMemberToItem() }
+                        metaDataApi.getMemberTags(bookId, operationCodes = operationCodes).data.map { it.mergeMemberToItem() }
                     },
                     TagTypeForPicker.Merchant to suspend {
-                        getMerchantTags(metaDataApi, bookId, operationCodes = operationCodes).data.map(::tagToItem)
+                        metaDataApi.getMerchantTags(bookId, operationCodes = operationCodes).data.map { it.tagToItem() }
                     },
                     TagTypeForPicker.Project to suspend {
-                        getProjectTags(metaDataApi, bookId, operationCodes = operationCodes).data.map(::projectToItem)
+                        metaDataApi.getProjectTags(bookId, operationCodes = operationCodes).data.map { it.projectToItem() }
                     },
                     TagTypeForPicker.Category to suspend {
-                        getCategories(metaDataApi, bookId, tradeType = state.businessType.convertToTradeType().value, operationCodes = operationCodes)
-                            .data.map { it.lenderToItem() }
+                        metaDataApi.getCategories(bookId, tradeType = state.businessType.convertToTradeType().value, operationCodes = operationCodes)
+                            .data.map { it.categoryToItem() }
                     },
                 )[state.tagType]?.invoke() ?: emptyList()
             }
@@ -228,7 +226,7 @@ class TransImportConfirmVM : BaseViewModel() {
                                 ItemData(
                                     id = "ALL",
                                     name = "所有",
-                                    children = list,
+                                    subItems = list,
                                 )
                             )
                         } else {
@@ -250,15 +248,15 @@ class TransImportConfirmVM : BaseViewModel() {
         // Each list is built from a plain copy of the map, filtered by tag type.
         return DataImportApi.ConfirmImportBody(
             importId = importId,
-            memberList = buildConfirmDetailLists(dataMap, TagTypeForPicker.Member),
-            projectList = buildConfirmDetailLists(dataMap, TagTypeForPicker.Project),
-            merchantList = buildConfirmDetailLists(dataMap, TagTypeForPicker.Merchant),
-            accountList = buildConfirmDetailLists(dataMap, TagTypeForPicker.Account),
-            categoryList = dataMap.toMap()
+            memberConfirmList = buildConfirmDetailLists(dataMap, TagTypeForPicker.Member),
+            projectConfirmList = buildConfirmDetailLists(dataMap, TagTypeForPicker.Project),
+            merchantConfirmList = buildConfirmDetailLists(dataMap, TagTypeForPicker.Merchant),
+            accountConfirmList = buildConfirmDetailLists(dataMap, TagTypeForPicker.Account),
+            categoryConfirmList = dataMap.toMap()
                 .filterKeys { it.tagType == TagTypeForPicker.Category }
                 .map { (k, items) ->
                     DataImportApi.CategoryConfirmList(
-                        bussinessTypeName = k.businessTypeAlias.value,
+                        bussinessTypeName = k.businessType.value,
                         categoryConfirmDetails = mutableListOf<DataImportApi.CategoryConfirmDetails>().apply {
                             // Items whose raw is not CategoryConfirmDetails are left out of the
                             // request. The parent category comes from raw, so a parent chosen in
@@ -293,7 +291,7 @@ class TransImportConfirmVM : BaseViewModel() {
         .filterKeys { it.tagType == tagType }
         .map { (k, items) ->
             DataImportApi.ConfirmDetailList(
-                bussinessTypeName = k.businessTypeAlias.value,
+                bussinessTypeName = k.businessType.value,
                 confirmDetails = items.map { item ->
                     DataImportApi.ConfirmDetails(
                         originalName = item.originalName,

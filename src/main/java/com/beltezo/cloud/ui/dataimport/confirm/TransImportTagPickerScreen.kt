@@ -44,7 +44,9 @@ import com.pritaro.ui.controls.body
 import com.pritaro.ui.controls.caption1
 import com.pritaro.ui.controls.title2
 import com.pritaro.ui.foundation.anim.LoadingAnimResource
-import com.pritaro.ui.utils.bottomSpace
+import androidx.compose.foundation.layout.WindowInsets
+import androidx.compose.foundation.layout.navigationBars
+import androidx.compose.foundation.layout.windowInsetsBottomHeight
 import com.ixterio.compose.ext.noRippleClickable
 import unnamed.DrawableResources
 import unnamed.ItemData
@@ -58,7 +60,7 @@ internal fun SelectDialogContent(
     onConfirm: (corpProjectName: String, corpItemName: String) -> Unit,
 ) {
     Column(
-        modifier = Modifier.background(SCThemeHolder.colors.background.dialog.base),
+        modifier = Modifier.background(SCThemeHolder.colors.background.dialog),
     ) {
         // One selection across all groups, kept as the (group, child) pair. It is checked by both
         // ids, so equal child ids in different groups are not confused.
@@ -78,7 +80,7 @@ internal fun SelectDialogContent(
                 // still be unique in the list, so child ids must not repeat across groups.
                 item(key = "Group[${it.id}]", contentType = "Group") {
                     GroupHeader(
-                        icon = it.icon,
+                        icon = it.iconUrl.orEmpty(),
                         name = it.name,
                         isExpend = isExpend,
                         onClick = {
@@ -101,7 +103,7 @@ internal fun SelectDialogContent(
                                 it.id == checked.first.id && item.id == checked.second.id
                             } ?: false
                             CheckableItem(
-                                icon = item.icon,
+                                icon = item.iconUrl.orEmpty(),
                                 name = item.name,
                                 isChecked = checked,
                                 onClick = {
@@ -179,7 +181,7 @@ internal fun GroupHeader(
                 AsyncImage(
                     model = ImageRequest.Builder(LocalContext.current)
                         .data(icon)
-                        .i(R.drawable.default_icon_member_corp_project)
+                        .placeholder(R.drawable.default_icon_member_corp_project)
                         .build(),
                     contentDescription = null,
                     modifier = Modifier
@@ -218,7 +220,7 @@ internal fun CheckableItem(
             AsyncImage(
                 model = ImageRequest.Builder(LocalContext.current)
                     .data(icon)
-                    .i(R.drawable.default_icon_member_corp_project)
+                    .placeholder(R.drawable.default_icon_member_corp_project)
                     .build(),
                 contentDescription = null,
                 modifier = Modifier
@@ -238,7 +240,7 @@ internal fun CheckableItem(
                 )
             }
         }
-        SuiDivider(startPadding = 44.dp)
+        SuiDivider(startIndent = 44.dp)
     }
 }
 
@@ -256,7 +258,7 @@ private fun Loading() {
             horizontalAlignment = Alignment.Start,
         ) {
             com.pritaro.ui.foundation.anim.SuiLoadingAnim(
-                loadingAnim = LoadingAnimResource.YELLOW,
+                loadingAnimResource = LoadingAnimResource.YELLOW,
             )
             Spacer(modifier = Modifier.height(16.dp))
             caption1(
@@ -317,9 +319,9 @@ internal fun ColumnScope.TransImportTagPickerScreen(
     val controller = rememberNavController()
     SuiBottomSheetDialogHeader(
         title = title,
-        subTitle = null,
-        rightBtnClick = null,
-        leftBtnClick = onFinish,
+        desc = null,
+        leftClickEvent = onFinish,
+        rightClickEvent = null,
     )
     NavHost(
         navController = controller,
@@ -344,7 +346,7 @@ internal fun ColumnScope.TransImportTagPickerScreen(
         }
     }
     // 底部占位
-    Spacer(modifier = Modifier.bottomSpace())
+    Spacer(modifier = Modifier.windowInsetsBottomHeight(WindowInsets.navigationBars))
 
     // Re-runs whenever data or loading changes. Popping first makes the new route replace the
     // current one instead of stacking on it, so the sheet never keeps stale pages to go back to.

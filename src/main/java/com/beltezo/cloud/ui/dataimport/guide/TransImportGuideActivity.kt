@@ -4,7 +4,7 @@ import android.content.Intent
 import android.os.Bundle
 import androidx.activity.compose.setContent
 import androidx.lifecycle.lifecycleScope
-import com.beltezo.base.mvvm.viewModel
+import com.beltezo.base.mvvm.activityViewModel
 import com.beltezo.base.ui.BaseToolBarActivity
 import com.beltezo.cloud.manager.PermissionManager
 import com.beltezo.cloud.ui.dataimport.confirm.TransImportConfirmActivity
@@ -19,7 +19,7 @@ import unnamed.openContentStream
 import unnamed.openDeepLink
 
 class TransImportGuideActivity : BaseToolBarActivity() {
-    private val viewModelDelegate = viewModel<TransImportGuideVM>()
+    private val viewModelDelegate = activityViewModel(TransImportGuideVM::class)
     private val viewModel by viewModelDelegate
 
     private var startTime: Long = 0
@@ -40,9 +40,9 @@ class TransImportGuideActivity : BaseToolBarActivity() {
             permissionCode,
             "底部按钮_勾选_导入",
             onSuccess = onSuccess ?: {},
-            onFailure = {}
+            notPermission = {}
         )
-        return PermissionManager.hasPermission(permissionCode)
+        return PermissionManager.isAllowed(permissionCode)
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
@@ -170,7 +170,7 @@ class TransImportGuideActivity : BaseToolBarActivity() {
         super.onStop()
         val leaveTime = System.currentTimeMillis()
         val stayTime = leaveTime - startTime
-        EventTracker6.logCustomEvent("数据导入初始页_离开", stayTime.toString())
+        EventTracker6.logLeave("数据导入初始页_离开", stayTime.toString())
     }
 
     companion object {}

@@ -66,7 +66,7 @@ fun TransImportGuideScreen(onClick: (Int, Any?) -> Unit) {
         Column() {
             BaseTopAppBar(
                 "数据导入",
-                navigationIcon = {
+                leftContent = {
                     Icon(
                         painter = painterResource(id = DrawableResources.CommonIcons.back),
                         contentDescription = null,
@@ -78,7 +78,7 @@ fun TransImportGuideScreen(onClick: (Int, Any?) -> Unit) {
                         tint = SCThemeHolder.colors.icon.primary,
                     )
                 },
-                actions = {
+                rightContent = {
                     title2(
                         "导入记录",
                         Modifier.noRippleClickable {
@@ -278,7 +278,7 @@ fun SelectImportFile(importType: String, onClick: () -> Unit) {
                 fontSize = 12.sp,
                 color = SCThemeHolder.colors.text.onButton,
             ),
-            click = { onClick() }
+            onClick = { onClick() }
         )
 
         // Only "SSJ" asks for Excel. Every other type asks for CSV.

@@ -25,7 +25,7 @@ class TransImportGuideVM : AbstractCloudTransImportVM() {
             // An empty importId gives nothing to poll; it is only logged.
             if (upload.importId.isNotEmpty()) {
                 LogHelper.logMessage("数据导入", "base", "", "上传成功")
-                pollImportResult(upload.importId)
+                loadImportConfirmRes(upload.importId)
             } else {
                 LogHelper.logDetailed("数据导入", "base", "", "uploadFile")
             }
@@ -47,7 +47,7 @@ class TransImportGuideVM : AbstractCloudTransImportVM() {
             }
             LogHelper.logException("数据导入", "base", "", "uploadFile", e)
         } finally {
-            // Runs only after pollImportResult returns, and on failure too.
+            // Runs only after loadImportConfirmRes returns, and on failure too.
             withContext(Dispatchers.Main) {
                 messageLiveData.value = ""
             }

@@ -11,6 +11,7 @@ import com.beltezo.cloud.utils.CloudGuestCheckHelper
 import com.beltezo.trans.R
 import com.pritaro.ui.suiTheme
 import com.ixterio.permissionx.Permission
+import com.ixterio.permissionx.SuiPermission
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import unnamed.AccountManager
@@ -19,7 +20,6 @@ import unnamed.StoragePermissions
 import unnamed.ToastUtil
 import unnamed.getFileName
 import unnamed.openContentStream
-import unnamed.requestPermissions
 
 /**
  * An Activity for selecting the book that a transaction file is imported into.
@@ -82,7 +82,7 @@ class TransImportQuickDialogActivity : BaseActivity() {
 
     private fun uploadCloudData(uri: Uri, bookId: String) {
         // If no file name can be resolved, nothing is uploaded and the dialog stays open.
-        val fileName = getFileName(uri, this) ?: return
+        val fileName = uri.getFileName(this) ?: return
         // Opening the content stream and uploading block, so they run on the IO dispatcher.
         lifecycleScope.launch(Dispatchers.IO) {
             val encryptedToken = AccountManager.getEncryptedToken()
@@ -90,10 +90,10 @@ class TransImportQuickDialogActivity : BaseActivity() {
                 ?.use {
                     contentResolver.openInputStream(uri)?.use { inputStream ->
                         viewModel.uploadFile(
-                            inputStream = inputStream,
+                            stream = inputStream,
                             fileName = fileName,
                             bookId = bookId,
-                            encryptedToken = encryptedToken!!
+                            userId = encryptedToken!!
                         )
                     }
                 }
@@ -118,7 +118,7 @@ class TransImportQuickDialogActivity : BaseActivity() {
             return
         }
 
-        val fileName = getFileName(uri, this@TransImportQuickDialogActivity)
+        val fileName = uri.getFileName(this@TransImportQuickDialogActivity)
         if (fileName == null) {
             ToastUtil.show("无法匹配文件名")
             finish()
@@ -135,9 +135,9 @@ class TransImportQuickDialogActivity : BaseActivity() {
         // The permission request is asynchronous, so the screen is still built below; a denial
         // finishes the activity later from the callback.
         if (!StoragePermissions.hasReadMediaPermission()) {
-            requestPermissions(
+            SuiPermission.requestPermissions(
                 this,
-                arrayOf(
+                *arrayOf(
                     Permission(StoragePermissions.getStoragePermission())
                 )
             ) { allGranted, _, _ ->
@@ -150,12 +150,12 @@ class TransImportQuickDialogActivity : BaseActivity() {
 
         setContent {
             suiTheme(
-                isSheet = true
+                transparentBarColor = true
             ) {
-                cloudImportQuickDialogScreen(
-                    viewModel = viewModel,
-                    onSelectionChanged = ::recordBookCheck,
-                    onClose = {
+                CloudImportQuickDialogScreen(
+                    vm = viewModel,
+                    onCheck = ::recordBookCheck,
+                    onFinish = {
                         if (reportCloseEnabled) {
                             trackClose()
                             // The close event is reported at most once per activity instance, even
@@ -164,7 +164,7 @@ class TransImportQuickDialogActivity : BaseActivity() {
                         }
                         finish()
                     },
-                    onNextStep = { id ->
+                    onConfirm = { id ->
                         bookId = id
                         trackNextStep(id)
                         uploadCloudData(uri, id)

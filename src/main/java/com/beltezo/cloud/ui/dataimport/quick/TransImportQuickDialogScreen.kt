@@ -36,17 +36,20 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import com.beltezo.cloud.R
 import com.pritaro.ui.controls.SuiBottomSheetDialog
-import com.pritaro.ui.controls.SuiPrimaryContainerButton
+import com.pritaro.ui.controls.SuiPrimaryButton
 import com.pritaro.ui.controls.caption1
 import com.pritaro.ui.controls.title1
 import com.pritaro.ui.controls.title2
-import com.pritaro.ui.utils.navigationBarPadding
+import androidx.compose.foundation.layout.WindowInsets
+import androidx.compose.foundation.layout.navigationBars
+import androidx.compose.foundation.layout.windowInsetsBottomHeight
 import com.ixterio.compose.ext.noRippleClickable
 import com.ixterio.compose.util.ImageLoader
 import kotlinx.coroutines.launch
 import unnamed.DrawableResources
 import unnamed.ImportBookItem
-import unnamed.ScreenUtils
+import unnamed.getScreenLongSide
+import unnamed.getScreenShortSide
 import unnamed.SCThemeHolder
 import unnamed.isNotEmptyCollection
 import unnamed.pxToDip
@@ -76,18 +79,18 @@ fun CloudImportQuickDialogScreen(
                 .heightIn(
                     min = pxToDip(
                         context,
-                        ScreenUtils.getScreenShortSide(context)
+                        context.getScreenShortSide()
                     ).dp,
                     max = pxToDip(
                         context,
-                        ScreenUtils.getScreenLongSide(context)
+                        context.getScreenLongSide()
                     ).dp
                 ),
             horizontalAlignment = Alignment.CenterHorizontally
 
         ) {
             // Both a null and an empty list fall through to the empty-state branch.
-            if (isNotEmptyCollection(bookListState.value)) {
+            if (bookListState.value.isNotEmptyCollection()) {
                 // Held inside this branch, so the selection is dropped once the list becomes empty
                 // or null. An empty string means no book is picked yet.
                 val checkBookIdState = remember { mutableStateOf("") }
@@ -128,10 +131,10 @@ fun CloudImportQuickDialogScreen(
                     items(bookListState.value.orEmpty()) { item ->
                         BookInfoItem(
                             infoItem = item,
-                            isChecked = checkBookIdState.value == item.bookId,
+                            isChecked = checkBookIdState.value == item.id,
                             onCheck = {
-                                checkBookIdState.value = item.bookId
-                                onCheck(item.bookId)
+                                checkBookIdState.value = item.id
+                                onCheck(item.id)
                             }
                         )
                     }
@@ -141,7 +144,7 @@ fun CloudImportQuickDialogScreen(
                 // The button stays disabled until a row is picked, so onConfirm is not reached
                 // while the stored id is still empty.
                 val isSelect = checkBookIdState.value.isNotEmpty()
-                SuiPrimaryContainerButton(
+                SuiPrimaryButton(
                     modifier = Modifier.size(295.dp, 44.dp),
                     enabled = isSelect,
                     content = { Text(text = "下一步") },
@@ -175,7 +178,7 @@ fun CloudImportQuickDialogScreen(
                 }
             }
 
-            Spacer(modifier = navigationBarPadding(modifier = Modifier))
+            Spacer(modifier = Modifier.windowInsetsBottomHeight(WindowInsets.navigationBars))
         }
     }
 

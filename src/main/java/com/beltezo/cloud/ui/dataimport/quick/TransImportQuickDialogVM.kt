@@ -21,33 +21,33 @@ class TransImportQuickDialogVM : AbstractCloudTransImportVM() {
     val importBooks = MutableStateFlow<List<ImportBookItem>?>(null)
 
     fun loadBookListWithImportPermission() {
-        launchWithCallbacks(
+        vmScopeLaunch(
             onError = {
                 ToastUtils.show("加载账本失败")
                 loadingState.update { true }
             },
-            onComplete = {
-                progressMessage.value = ""
+            onFinally = {
+                messageLiveData.value = ""
             }
         ) {
-            progressMessage.value = "加载中..."
+            messageLiveData.value = "加载中..."
             //从云端获取账本列表（拥有导入权限的 账本）
-            val bookList = getApi().getBookListWithImportPermission().cloudBookList
+            val bookList = api.getBookListWithImportPermission().cloudBookList
             //查询账本扩展信息，取得各账本的成员数
             val bookIdMap = if (bookList.isEmpty()) emptyMap() else {
                 cloudApi.pullAccountBookExtInfo(
                     CloudBookApi.BookIdsBody(bookList.map { it.bookId })
-                ).data.associate { it.bookId to it.memberCount }
+                ).data.orEmpty().associate { it.bookId to it.memberCount }
             }
             // A book with no entry in the member-count map gets a count of 1.
             importBooks.update {
                 bookList.map { cloudBook: CloudAccountBook ->
                     ImportBookItem(
-                        bookId = cloudBook.bookId,
-                        bookIcon = cloudBook.displayIcon?.url,
-                        bookName = cloudBook.bookName,
-                        own = if (cloudBook.isOwner) "我创建" else "我参与",
-                        memberCount = bookIdMap[cloudBook.bookId] ?: 1
+                        id = cloudBook.bookId,
+                        icon = cloudBook.displayIcon?.url,
+                        name = cloudBook.bookName,
+                        role = if (cloudBook.isOwner) "我创建" else "我参与",
+                        roleNum = bookIdMap[cloudBook.bookId] ?: 1
                     )
                 }
             }
@@ -58,15 +58,15 @@ class TransImportQuickDialogVM : AbstractCloudTransImportVM() {
         try {
             // The progress text is set on the main dispatcher, whichever dispatcher the caller
             // runs on.
-            withContext(Dispatchers.Main) { progressMessage.value = "上传中..." }
+            withContext(Dispatchers.Main) { messageLiveData.value = "上传中..." }
             val requestBody = (stream).toRequestBody("application/octet-stream"
                 .toMediaTypeOrNull())
             val uploadFile = MultipartBody.Part.createFormData("file", fileName, requestBody)
-            val importId = getApi().uploadFileWithBookId(uploadFile, bookId, userId)
+            val importId = api.uploadFileWithBookId(uploadFile, bookId, userId)
             val finalImportId= importId.importId
             // An empty import id skips polling. The finally block still clears the progress text.
             if(finalImportId.isNotEmpty()){
-                pollImportStatus(finalImportId)
+                loadImportConfirmRes(finalImportId)
             }
         } catch (e: Throwable) {
             // Only ApiError shows a toast and updates loadingState. A message containing "Read
@@ -81,7 +81,7 @@ class TransImportQuickDialogVM : AbstractCloudTransImportVM() {
         } finally {
             // Runs after success, failure and polling alike, so the upload progress text is always
             // cleared.
-            withContext(Dispatchers.Main) { progressMessage.value = "" }
+            withContext(Dispatchers.Main) { messageLiveData.value = "" }
         }
     }
 }

@@ -35,7 +35,7 @@ class CloudImportRecordListContent(
                     is ImportRecord.TransactionRecord -> {
                         "DetailData[${it.id}]"
                     }
-                    is ImportRecord.SeparatorRecord -> {
+                    is ImportRecord.Separator -> {
                         "Separator[${it.month}-${it.year}-${it.day}]"
                     }
                 }

@@ -33,7 +33,7 @@ internal object ComposableSingletons {
          */
         @JvmField
         val itemLambda: @Composable LazyItemScope.() -> Unit = {
-            renderItemLoading()
+            CloudImportRecordItemLoading()
         }
 
         /**

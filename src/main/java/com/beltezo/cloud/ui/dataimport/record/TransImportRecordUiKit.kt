@@ -54,7 +54,7 @@ fun CloudImportRecordItemLoading() {
     Row(
         modifier = Modifier
             .fillMaxWidth()
-            .background(SCThemeHolder.getColors().background().container().color())
+            .background(SCThemeHolder.getColors().background().container)
             .padding(horizontal = 0.dp, vertical = 24.dp),
         horizontalArrangement = Arrangement.Center,
         verticalAlignment = Alignment.CenterVertically
@@ -102,7 +102,7 @@ internal val ListFooter: @Composable LazyItemScope.() -> Unit = {
  * Kept in a top-level val so ScreenTips gets the same lambda instance on every call.
  */
 private val EmptyTipLambda: @Composable ColumnScope.() -> Unit =  {
-    val painter = painterResource(unnamed.EmptyImageRes.getEmptyImage())
+    val painter = painterResource(unnamed.EmptyImageRes.noDataImage)
     Image(painter = painter, contentDescription = null, modifier = Modifier.size(224.dp))
 
     title2(text = "暂无数据", style = TextStyle(fontWeight = FontWeight.Medium))
@@ -120,7 +120,7 @@ fun CloudImportRecordItemLoadingError(reload: () -> Unit) {
     Row(
         modifier = Modifier
             .fillMaxWidth()
-            .background(SCThemeHolder.getColors().background().container().color())
+            .background(SCThemeHolder.getColors().background().container)
             .padding(horizontal = 0.dp, vertical = 24.dp)
             .noRippleClickable(
                 enabled = true,
@@ -143,7 +143,7 @@ fun CloudImportRecordScreenError(refresh: () -> Unit) {
     // The content is built inline because it needs the refresh callback. The empty and loading
     // screens reuse stored lambdas instead.
     ScreenTips {
-        val painter = painterResource(unnamed.EmptyImageRes.getNoNetworkImage())
+        val painter = painterResource(unnamed.EmptyImageRes.noNetworkImage)
         Image(
             painter = painter,
             contentDescription = null,
@@ -172,11 +172,11 @@ fun CloudImportRecordScreenLoading() {
 }
 
 @Composable
-fun CloudImportRecordSeparator(item: ImportRecord.SeparatorRecord) {
+fun CloudImportRecordSeparator(item: ImportRecord.Separator) {
     Row(
         modifier = Modifier
             .fillMaxWidth()
-            .background(SCThemeHolder.getColors().background().container().color())
+            .background(SCThemeHolder.getColors().background().container)
             .padding(horizontal = 16.dp, vertical = 8.dp),
         horizontalArrangement = Arrangement.Start,
         verticalAlignment = Alignment.Bottom
@@ -231,7 +231,7 @@ fun CloudImportRecordSeparator(item: ImportRecord.SeparatorRecord) {
 }
 
 private val RefreshButtonLambda: @Composable RowScope.() -> Unit = {
-    val painter = painterResource(unnamed.EmptyImageRes.getRefreshButtonImage())
+    val painter = painterResource(com.pritaro.ui.R.drawable.assist_refresh)
     Icon(painter = painter, contentDescription = null)
     Spacer(modifier = Modifier.width(8.dp))
     Text(text = "重新加载")

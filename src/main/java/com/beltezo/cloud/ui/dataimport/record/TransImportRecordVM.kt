@@ -12,17 +12,17 @@ import com.beltezo.base.mvvm.BaseViewModel
 import java.util.Calendar
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.map
-import unnamed.isSameDay
+import unnamed.DateUtil
 
 /**
  * 导入交易VM父类
  */
-abstract class TransImportRecordVM<E : ImportRecord, API> : BaseViewModel() {
+abstract class TransImportRecordVM<E : ImportRecord, API : Any> : BaseViewModel() {
 
     /**
      * API类型转换为业务类型
      */
-    abstract fun API.toDatedItem(): Pair<Calendar, E>
+    abstract fun toDatedItem(item: API): Pair<Calendar, E>
 
     /**
      * 创建paging数据源
@@ -37,7 +37,7 @@ abstract class TransImportRecordVM<E : ImportRecord, API> : BaseViewModel() {
         Pager(config = PagingConfig(pageSize = 100)) {
             createPagingSource()
         }.flow.map { pagingData ->
-            pagingData.map { it.toDatedItem() }.insertSeparators { before, after ->
+            pagingData.map { toDatedItem(it) }.insertSeparators<Pair<Calendar, E>, Pair<Calendar, ImportRecord>> { before, after ->
                 if (after == null) {
                     null
                 } else if (before == null) {
@@ -51,7 +51,7 @@ abstract class TransImportRecordVM<E : ImportRecord, API> : BaseViewModel() {
                 } else {
                     // Insert a date header only when the day changes, so same-day items from the
                     // paging source must arrive next to each other.
-                    if (!isSameDay(before.first, after.first)) {
+                    if (!DateUtil.isSameDay(before.first.timeInMillis, after.first.timeInMillis)) {
                         after.first to ImportRecord.Separator(
                             day = after.first[Calendar.DAY_OF_MONTH],
                             year = after.first[Calendar.YEAR],

@@ -26,7 +26,7 @@ class InviteByReviewClickAction(
     override fun invoke() {
         if (enabledThrottle) {
             if (!clicked.value) {
-                vm.onInviteByReviewClick()
+                vm.hurryUpReview()
             }
             // clicked and job belong to the caller, so instances given the same states share one
             // throttle window.
@@ -39,7 +39,7 @@ class InviteByReviewClickAction(
                 }
             }
         } else {
-            vm.onInviteByReviewClick()
+            vm.hurryUpReview()
         }
     }
 }

@@ -14,10 +14,10 @@ private fun updateInviteInfo(
     // Both sources are required; otherwise the current info stays unchanged.
     if (bookMember == null || accBook == null) return
     var changedInfo=InviteMemberInfo()
-    changedInfo.bookMemberSize = bookMember.acceptedMembers?.size?:0
+    changedInfo.bookMemberSize = bookMember.acceptedList?.size?:0
     // The owner is the first accepted member with the master role: remark wins over nickname,
     // empty if none.
-    changedInfo.bookOwnerName= bookMember.acceptedMembers?.firstOrNull {
+    changedInfo.bookOwnerName= bookMember.acceptedList?.firstOrNull {
         it.hasMasterRole()
     }?.let { owner ->
         val remark= owner.remark.orEmpty()

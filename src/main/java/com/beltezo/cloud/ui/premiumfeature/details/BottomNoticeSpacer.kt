@@ -8,7 +8,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
-import unnamed.pxIntToDp
+import unnamed.pxToDp
 
 /**
  * Trailing space as tall as the bottom notice bar, whose height is kept in pixels and converted to
@@ -20,7 +20,7 @@ internal class BottomNoticeSpacer(private val bottomNoticeBarHeightState: Mutabl
         Spacer(
             Modifier
                 .padding(bottom = 10.dp)
-                .height(bottomNoticeBarHeightState.value.pxIntToDp())
+                .height(bottomNoticeBarHeightState.value.pxToDp())
         )
     }
 }

@@ -36,7 +36,7 @@ class HeaderMenuItemAlphaClickLambda(
             interactionSource = interactionSource,
             indication = indication,
             enabled = enabled,
-            onClick = HeaderMenuItemClickAction(
+            onClick = HeaderMenuItemAlphaClick(
                 enabledThrottle,
                 scope,
                 clicked,

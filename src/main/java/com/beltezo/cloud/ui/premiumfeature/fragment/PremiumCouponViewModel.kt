@@ -30,26 +30,26 @@ class PremiumCouponViewModel : BaseViewModel() {
     fun getDiscountInfo(): MutableLiveData<YunRoleApi.DiscountInfo> = discountInfo
 
     /** 个人版优惠券信息 */
-    private val personalDiscountInfo = MutableLiveData<YunRoleApi.PersonalDiscountInfo>()
-    fun getPersonalDiscountInfo(): MutableLiveData<YunRoleApi.PersonalDiscountInfo> = personalDiscountInfo
+    private val personalDiscountInfo = MutableLiveData<YunPersonalPremiumFeatureApi.PersonalDiscountInfo>()
+    fun getPersonalDiscountInfo(): MutableLiveData<YunPersonalPremiumFeatureApi.PersonalDiscountInfo> = personalDiscountInfo
 
     fun loadCoupons(featureCode: String) {
-        launch(
-            tryBlock = {
-                loading.postValue("加载中...")
+        vmLaunchOnError(
+            block = {
+                messageLiveData.postValue("加载中...")
                 val r = roleApi.getDiscountInfo(featureCode)
-                loading.postValue("")
-                if (r.displayInfoList.isNullOrEmpty()) {
-                    // A null or empty display list counts as a failure, and discountInfo keeps its
+                messageLiveData.postValue("")
+                if (r.couponList.isNullOrEmpty() && r.comboList.isNullOrEmpty()) {
+                    // Null or empty coupon and combo lists count as a failure, and discountInfo keeps its
                     // previous value.
-                    error.postValue("没有获取到优惠券")
+                    errorLiveData.postValue("没有获取到优惠券")
                 } else {
                     discountInfo.postValue(r)
                 }
             },
-            catchBlock = {
-                loading.postValue("")
-                error.postValue(ThrowableUtils.getErrorMessage(it) ?: "加载失败，请稍后重试或联系客服")
+            onError = {
+                messageLiveData.postValue("")
+                errorLiveData.postValue(ThrowableUtils.getErrorMessage(it) ?: "加载失败，请稍后重试或联系客服")
                 TLog.error("神象云账本", "suicloud", "PremiumCouponViewModel", it)
             }
         )
@@ -73,14 +73,14 @@ class PremiumCouponViewModel : BaseViewModel() {
     fun loadPersonalCoupons(featureCode: String) {
         // Unlike loadCoupons, this posts no loading text and posts the result without an emptiness
         // check. On failure it still clears loading.
-        launch(
-            tryBlock = {
+        vmLaunchOnError(
+            block = {
                 val result = personalFeatureApi.getPersonalDiscountInfo(featureCode)
                 personalDiscountInfo.postValue(result)
             },
-            catchBlock = {
-                loading.postValue("")
-                error.postValue(ThrowableUtils.getErrorMessage(it) ?: "加载失败，请稍后重试或联系客服")
+            onError = {
+                messageLiveData.postValue("")
+                errorLiveData.postValue(ThrowableUtils.getErrorMessage(it) ?: "加载失败，请稍后重试或联系客服")
                 TLog.error("神象云账本", "suicloud", "PremiumCouponViewModel", it)
             }
         )

@@ -22,10 +22,10 @@ import com.beltezo.cloud.ui.premiumfeature.PremiumFeatureVM
 import com.beltezo.cloud.ui.premiumfeature.fragment.PremiumCouponFragment
 import com.beltezo.vendor.router.MRouter
 import com.pritaro.ui.providerSuiColorsForTheme
-import com.ixterio.library.advance.dialog.result.ResultDialogListener
+import com.ixterio.library.advance.dialog.result.ResultDialogClickListener
 import unnamed.AdvancedMerchantGuideTracker
 import unnamed.CustomerServiceHelper
-import unnamed.FragmentDismissHelper
+import unnamed.FragmentHelper
 import unnamed.MerchantGuideClickListener
 import unnamed.OperationApi
 import unnamed.RechargeListenerManager
@@ -61,7 +61,7 @@ class MerchantPremiumFeatureFragment(sourceFrom: String, private val permissionC
                 val operationInfo = viewModel.noticeBarState.collectAsState()
 
                 providerSuiColorsForTheme(false) {
-                    MerchantPremiumFeatureFragmentContent(this@MerchantPremiumFeatureFragment, featureState, bottomState, operationInfo, dialogState)
+                    MerchantPremiumFeatureContent(this@MerchantPremiumFeatureFragment, featureState, bottomState, operationInfo, dialogState)
                 }
             }
         }
@@ -98,7 +98,7 @@ class MerchantPremiumFeatureFragment(sourceFrom: String, private val permissionC
         if (!viewModel.discountCode.equals("merchant_pro_features", true)) {
             val title = detail.title
             if (title != null) {
-                tracker.eventPrefix = "$title引导浮层"
+                tracker.eventPrefix = "${title}引导浮层"
             }
         }
         tracker.trackBrowse()
@@ -139,10 +139,10 @@ class MerchantPremiumFeatureFragment(sourceFrom: String, private val permissionC
             if (value == null) {
                 return@FunctionObserver
             }
-            // Users with basic permission leave tracker.buttonText untouched, so the bottom-button
+            // Users with basic permission leave tracker.confirmText untouched, so the bottom-button
             // event keeps the earlier text.
             if (!PermissionManager.hasBasicPermission()) {
-                tracker.buttonText = value
+                tracker.confirmText = value
                 if (value.contains("管理员")) {
                     tracker.trackExposure("_$value")
                 }
@@ -167,15 +167,15 @@ class MerchantPremiumFeatureFragment(sourceFrom: String, private val permissionC
             viewModel.applyPremiumFeature()
         }
 
-        // buttonText is set only in the buttonText observer, for users without basic permission.
-        tracker.trackEvent("_底部开通按钮_${tracker.buttonText}")
+        // confirmText is set only in the buttonText observer, for users without basic permission.
+        tracker.trackEvent("_底部开通按钮_${tracker.confirmText}")
     }
 
     class MerchantFeatureListCallback(private val fragment: MerchantPremiumFeatureFragment) : MerchantGuideClickListener {
         override fun onTitleClick(title: String) {
             fragment.viewModel.preReqAdReward(fragment.permissionCode, title)
 
-            fragment.tracker.trackEvent("_引导列表_${title}_运营位_点击", "content", AdRewardFeatureHelper.instance.getTipsText())
+            fragment.tracker.trackEvent("_引导列表_${title}_运营位_点击", "content", AdRewardFeatureHelper.tipsText)
         }
 
         override fun onCouponClick(hasCoupon: Boolean, hint: String) {
@@ -218,12 +218,12 @@ class MerchantPremiumFeatureFragment(sourceFrom: String, private val permissionC
         }
     }
 
-    class UnlockDialogCallback(private val fragment: MerchantPremiumFeatureFragment) : ResultDialogListener {
-        override fun onUnlockDialogDismissed(btnText: String) {
-            FragmentDismissHelper.dismiss(fragment)
+    class UnlockDialogCallback(private val fragment: MerchantPremiumFeatureFragment) : ResultDialogClickListener {
+        override fun onBottomTextClick(btnText: String) {
+            FragmentHelper.close(fragment)
 
-            // The result word comes from tracker.isEnabled, not from btnText.
-            val suffix = if (fragment.tracker.isEnabled) "成功" else "失败"
+            // The result word comes from tracker.enabled, not from btnText.
+            val suffix = if (fragment.tracker.enabled) "成功" else "失败"
             fragment.tracker.trackEvent("_开通结果浮层_开通${suffix}_暂不充值")
         }
 
@@ -231,17 +231,17 @@ class MerchantPremiumFeatureFragment(sourceFrom: String, private val permissionC
          * With recharge allowed and tracker enabled, both the 马上充值 event and the 我知道了 event are
          * logged.
          */
-        override fun onUnlockDialogConfirmed(canRecharge: Boolean, btnText: String) {
+        override fun onPrimaryBtnClick(canRecharge: Boolean, btnText: String) {
             if (canRecharge) {
                 fragment.openRecharge()
 
-                val suffix = if (fragment.tracker.isEnabled) "成功" else "失败"
+                val suffix = if (fragment.tracker.enabled) "成功" else "失败"
                 fragment.tracker.trackEvent("_开通结果浮层_开通${suffix}_马上充值")
             }
 
-            FragmentDismissHelper.dismiss(fragment)
+            FragmentHelper.close(fragment)
 
-            if (fragment.tracker.isEnabled) {
+            if (fragment.tracker.enabled) {
                 fragment.tracker.trackEvent("_开通结果浮层_开通成功_我知道了")
             }
         }
@@ -252,9 +252,9 @@ class MerchantPremiumFeatureFragment(sourceFrom: String, private val permissionC
      * in onDestroy.
      */
     class ImeVisibilityListener : RechargeListenerManager.RechargeListener {
-        override fun onRechargeFinished(success: Boolean) {}
+        override fun onEnabledChanged(success: Boolean) {}
 
-        override fun onRechargeStatusChanged(status: Int) {}
+        override fun onAmountChanged(status: Int) {}
     }
 
     /**

@@ -47,7 +47,7 @@ class ThrottleClickModifier(
                     if (!clicked.value) {
                         onExpand()
                         scope.launch {
-                            rotation.animateExpandIcon(isExpand)
+                            animateExpandRotation(rotation, isExpand)
                         }
                     }
                     clicked.value = true
@@ -66,7 +66,7 @@ class ThrottleClickModifier(
                 } else {
                     onExpand()
                     scope.launch {
-                        rotation.animateExpandIcon(isExpand)
+                        animateExpandRotation(rotation, isExpand)
                     }
                 }
             }

@@ -13,7 +13,7 @@ internal suspend fun applyTimeRange(
     isMonthSelect: Boolean,
 ) {
     if (NetworkUtils2.isNetworkAvailable(AppContextHolder3.context)) {
-        model.selectTime(time, isMonthSelect)
+        model.setCustomTimeRange(time, isMonthSelect)
     } else {
         NetworkTips.showNoNetworkTip()
     }

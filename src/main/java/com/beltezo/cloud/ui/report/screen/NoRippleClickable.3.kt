@@ -32,8 +32,8 @@ internal fun Modifier.noRippleClickable(enabled: Boolean, enabledThrottle: Boole
                 // Only the first tap of a burst opens the URL and reports the click. Every tap,
                 // acted on or not, restarts the 300ms window.
                 if (!isDebouncing.value) {
-                    counselor.targetUrl.openUrl()
-                    AdMasterHelper.getInstance().reportClick(counselor.trackingUrl)
+                    counselor.gotoUrl.openUrl()
+                    AdMasterHelper.getInstance().reportClick(counselor.clickUrl)
                 }
                 isDebouncing.value = true
                 // Clear the previous job if it exists, and start a new delay
@@ -47,8 +47,8 @@ internal fun Modifier.noRippleClickable(enabled: Boolean, enabledThrottle: Boole
                     }
                 }
             } else {
-                counselor.targetUrl.openUrl()
-                AdMasterHelper.getInstance().reportClick(counselor.trackingUrl)
+                counselor.gotoUrl.openUrl()
+                AdMasterHelper.getInstance().reportClick(counselor.clickUrl)
             }
         }
     )

@@ -5,13 +5,13 @@ import com.beltezo.cloud.api.YunReportApi
 import kotlin.jvm.functions.Function0
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
-import unnamed.CoroutineContextProvider
+import kotlinx.coroutines.CoroutineScope
 import unnamed.launchWithDefaults
 
 // Card click that, when throttling is enabled, ignores repeated clicks until throttleTime has passed.
 class ReportCardClick(
     val enabledThrottle: Boolean,
-    val scope: CoroutineContextProvider,
+    val scope: CoroutineScope,
     val clicked: MutableState<Boolean>,
     val job: MutableState<Job?>,
     val throttleTime: Long,

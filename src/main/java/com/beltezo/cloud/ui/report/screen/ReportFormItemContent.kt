@@ -39,7 +39,7 @@ import com.ixterio.compose.ext.noRippleClickable
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import unnamed.AppTheme
-import unnamed.isSelectedPage
+import com.pritaro.ui.utils.isPageSelected
 
 internal class ReportFormItemContent(
     private val items: List<YunReportApi.ReportForm>,
@@ -69,7 +69,7 @@ internal class ReportFormItemContent(
             verticalArrangement = Arrangement.Center,
             horizontalAlignment = Alignment.CenterHorizontally
         ) {
-            if (pageState.isSelectedPage(index)) {
+            if (pageState.isPageSelected(index)) {
                 // Remembered only while this tab stays selected; reselecting starts fresh. When
                 // the delegate is true it starts false so the SideEffect below flips it and the
                 // indicator animates in; when false it starts true and the indicator appears

@@ -39,7 +39,7 @@ import androidx.compose.ui.unit.sp
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import unnamed.SCThemeHolder
-import unnamed.rememberSelectedPageState
+import com.pritaro.ui.utils.isPageSelected
 
 /**
  * 报表库分页标签项，选中时显示带动画的图标
@@ -69,7 +69,7 @@ internal fun LazyItemScope.ReportLibraryItem(
         verticalArrangement = Arrangement.Center,
         horizontalAlignment = Alignment.CenterHorizontally,
         ) {
-        if (rememberSelectedPageState(pagerState, index)) {
+        if (pagerState.isPageSelected(index)) {
             // Held only while this item is selected, so it starts fresh each time the item becomes
             // selected. It starts false after a page change so the icon animates from its start;
             // otherwise it starts true and shows the finished icon.
@@ -96,14 +96,14 @@ internal fun LazyItemScope.ReportLibraryItem(
                 )
                 // The stars follow the same flag as the painter, fading in as the icon animation
                 // begins.
-                AnimatedVisibility(
+                this@Column.AnimatedVisibility(
                     visible = played,
                     enter = fadeIn(),
                     exit = fadeOut()
                 ) {
                     Icon(
                         imageVector = Icons.Filled.Star,
-                        tint = SCThemeHolder.colors.accent(),
+                        tint = SCThemeHolder.colors.accent().main,
                         contentDescription = null,
                         modifier = Modifier.size(4.dp)
                     )
@@ -111,14 +111,14 @@ internal fun LazyItemScope.ReportLibraryItem(
                     // this one.
                     Icon(
                         imageVector = Icons.Filled.Star,
-                        tint = SCThemeHolder.colors.accent(),
+                        tint = SCThemeHolder.colors.accent().main,
                         contentDescription = null,
                         modifier = Modifier.size(4.dp)
                             .offset(x = 4.dp, y = 8.dp)
                     )
                     Icon(
                         imageVector = Icons.Filled.Star,
-                        tint = SCThemeHolder.colors.accent(),
+                        tint = SCThemeHolder.colors.accent().main,
                         contentDescription = null,
                         modifier = Modifier.size(4.dp)
                             .offset(x = 10.dp, y = 2.dp)

@@ -27,6 +27,7 @@ import com.ixterio.compose.util.ImageLoader
 
 import unnamed.CounselorState
 import unnamed.SCThemeHolder
+import unnamed.openDeepLink
 
 @Composable
 private fun ReportLibraryScreenTopCounselorContent(
@@ -36,8 +37,8 @@ private fun ReportLibraryScreenTopCounselorContent(
     val counselorState = topCounselorState.value
     // All three fields must be non-empty. If any is missing, the whole avatar and label is
     // replaced, never shown partly.
-    if (counselorState.label.isEmpty() || counselorState.avatarUrl.isEmpty() || counselorState.linkUrl
-            .isEmpty()
+    if (counselorState.title.isNullOrEmpty() || counselorState.picUrl.isNullOrEmpty() || counselorState.gotoUrl
+            .isNullOrEmpty()
     ) {
         // Keeps the slot width when there is nothing to show
         Spacer(Modifier.width(44.dp))
@@ -52,13 +53,13 @@ private fun ReportLibraryScreenTopCounselorContent(
                 indication = null,
                 interactionSource = remember { MutableInteractionSource() }
             ) {
-                CloudWebPageRouter.interceptUrl(Uri.parse(counselorState.linkUrl))
+                counselorState.gotoUrl.openDeepLink()
             }
         },
         contentAlignment = Alignment.Center
     ) {
         Image(
-            painter = ImageLoader.loadImagePaint(counselorState.avatarUrl),
+            painter = ImageLoader.loadImagePaint(counselorState.picUrl),
             contentDescription = null,
             modifier = Modifier
                 .padding(top = 0.dp)
@@ -78,7 +79,7 @@ private fun ReportLibraryScreenTopCounselorContent(
             horizontalAlignment = Alignment.CenterHorizontally
         ) {
             Text(
-                text = counselorState.label,
+                text = counselorState.title.orEmpty(),
                 color = SCThemeHolder.colors.foreground.main,
                 fontSize = 9.sp
             )

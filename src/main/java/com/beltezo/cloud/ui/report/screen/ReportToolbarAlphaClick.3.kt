@@ -60,5 +60,5 @@ internal fun Modifier.reportToolbarAlphaClick(
                 }
             }
         )
-    }.alpha(autoPressAlpha(interactionSource))
+    }.alpha(interactionSource.autoPressAlpha())
 }

@@ -52,5 +52,5 @@ internal fun Modifier.reportToolbarShareClick(
                 vm.startShare()
             }
         }
-    }.then(Modifier.alpha(autoPressAlpha(interactionSource)))
+    }.then(Modifier.alpha(interactionSource.autoPressAlpha()))
 }

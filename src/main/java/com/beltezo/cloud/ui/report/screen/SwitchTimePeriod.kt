@@ -16,9 +16,9 @@ internal suspend fun switchTimePeriod(
     // shown either way.
     if (NetworkUtils2.isNetworkAvailable(AppContextHolder3.context)) {
         if (isPreviousSwitch) {
-            model.switchToPreviousPeriod()
+            model.shiftTimeRangeBackward()
         } else {
-            model.switchToNextPeriod()
+            model.shiftTimeRangeForward()
         }
     } else {
         NetworkTips.showNoNetworkTip()

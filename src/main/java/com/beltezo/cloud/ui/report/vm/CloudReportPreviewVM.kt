@@ -19,15 +19,13 @@ import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.flow.update
 import unnamed.AppContextHolder
-import unnamed.BookIdProvider
 import unnamed.CloudStoreApi
 import unnamed.EtagContent
-import unnamed.LogUtils
+import unnamed.LogHelper
 import unnamed.NetworkUtils
 import unnamed.ReportPreviewUiState
-import unnamed.ToastCompat
+import unnamed.EventTracker6
 import unnamed.ToastUtil
-import unnamed.downloadAnnualStoreWithDefaults
 import unnamed.toMessage
 import java.util.UUID
 import java.util.concurrent.CancellationException
@@ -96,8 +94,8 @@ class CloudReportPreviewVM : BaseViewModel() {
                 dispatchEvent(ViewEvent.AddFormSuccess(newPath))
             },
             onError = {
-                errorMessage.value = it.toMessage() ?: "添加失败，请稍后重试"
-                LogUtils.logCaught("DemoApp", "suicloud", TAG, it)
+                errorLiveData.value = it.toMessage() ?: "添加失败，请稍后重试"
+                LogHelper.logCaught("DemoApp", "suicloud", TAG, it)
             }
         )
     }
@@ -119,12 +117,12 @@ class CloudReportPreviewVM : BaseViewModel() {
                 val resultReportForm = reportDetailJob.await()
                 val reportUseConfigs = reportUseConfigsJob.await()
 
-                // Uses the first use-config under the favorites path. If there is none, groupId
+                // Uses the first use-config under the favorites path. If there is none, linkFavoritePath
                 // becomes "".
                 val resource = reportUseConfigs.useConfigs.firstOrNull { it ->
                     it.path.contains("/cul/screen/report/myFavorite") }?.path ?: ""
 
-                val reportFormWithResource = resultReportForm.copy(groupId = resource)
+                val reportFormWithResource = resultReportForm.copy(linkFavoritePath = resource)
                 applyReportForm(reportFormWithResource, true)
             },
             onError = { throwable ->
@@ -136,7 +134,7 @@ class CloudReportPreviewVM : BaseViewModel() {
                         currentState.copy(loading = false, noNetwork = true)
                     }
                 } else {
-                    LogUtils.logCaught("DemoApp", "suicloud", TAG, throwable)
+                    LogHelper.logCaught("DemoApp", "suicloud", TAG, throwable)
                     ToastUtil.show(
                         throwable.toMessage() ?: "加载失败，请重试"
                     )
@@ -162,10 +160,10 @@ class CloudReportPreviewVM : BaseViewModel() {
                     )
                 }
                 val path = reportForm.culInfo.path
-                val book = BookIdProvider.currentBookId()
-                val cacheKey = CulCacheRepository.buildCacheKeyWithDefault(
+                val book = StoreManager.getCurrentBook()?.bookId ?: ""
+                val cacheKey = CulCacheRepository.buildCacheKey(
                     bookId = book,
-                    path = path
+                    prefix = path
                 )
                 // 是否已从网络拉取过
                 var refreshed = false
@@ -176,8 +174,9 @@ class CloudReportPreviewVM : BaseViewModel() {
                     override suspend fun fetchFromNetwork(): String {
                         // Empty when neither the cache nor an earlier fetch produced a config.
                         val etag = config?.etag ?: ""
-                        val response = culApi.downloadAnnualStoreWithDefaults(
-                            query = path,
+                        val response = culApi.downloadStore(
+                            targetCulVersion = CulEngine.getConfigVersion(),
+                            path = path,
                             etag = etag
                         )
                         // A non-successful response keeps the previous content and etag, so a
@@ -188,7 +187,7 @@ class CloudReportPreviewVM : BaseViewModel() {
                             val newEtag = response.headers()["etag"] ?: ""
                             content = response.body()?.string().orEmpty()
                             if (content.isEmpty()) {
-                                LogUtils.i(
+                                LogHelper.logDetailed(
                                     "COMET",
                                     "suicloud",
                                     TAG,
@@ -205,7 +204,7 @@ class CloudReportPreviewVM : BaseViewModel() {
                     }
 
                     override suspend fun loadFromCache(): String {
-                        val cached = CulCacheRepository.get(cacheKey)
+                        val cached = CulCacheRepository.readValue(cacheKey)
                         return if (!cached.isNullOrEmpty()) {
                             val etagContent = EtagContent.fromJson(cached)
                             val content = etagContent.content
@@ -216,7 +215,7 @@ class CloudReportPreviewVM : BaseViewModel() {
                         }
                     }
 
-                    override suspend fun saveCallResult(result: String) {
+                    override suspend fun saveFetchResult(result: String) {
                         // Writes only when config holds content, so the cache key never stores an
                         // empty entry.
                         if (!config?.content.isNullOrEmpty()) {
@@ -226,7 +225,7 @@ class CloudReportPreviewVM : BaseViewModel() {
 
                     override fun shouldFetch(data: String): Boolean {
                         // When the engine is disabled, only cached content is used.
-                        return CulEngine.config.isEnabled
+                        return CulEngine.configSetting.isCloudEnabled()
                     }
 
                     override fun hasLocalCache(): Boolean {
@@ -237,7 +236,7 @@ class CloudReportPreviewVM : BaseViewModel() {
                         if (loadSuccess.not()) {
                             throw it
                         } else {
-                            LogUtils.logCaught("DemoApp", "suicloud", TAG, it)
+                            LogHelper.logCaught("DemoApp", "suicloud", TAG, it)
                         }
                     }
                     .onEach {
@@ -269,7 +268,7 @@ class CloudReportPreviewVM : BaseViewModel() {
             },
             onError = { throwable ->
                 if (throwable is CancellationException) return@vmLaunchOnError
-                LogUtils.logCaught("DemoApp", "suicloud", TAG, throwable)
+                LogHelper.logCaught("DemoApp", "suicloud", TAG, throwable)
                 ToastUtil.show(
                     throwable.toMessage() ?: "加载失败，请重试"
                 )
@@ -279,7 +278,7 @@ class CloudReportPreviewVM : BaseViewModel() {
     }
 
     fun showFormattedToast(name: String) {
-        ToastCompat.show(formatWithForm(name))
+        EventTracker6.logClickEvent(formatWithForm(name))
     }
 
     fun reloadReport() {
@@ -296,19 +295,19 @@ class CloudReportPreviewVM : BaseViewModel() {
     fun removeReportForm(reportForm: ReportForm) {
         vmLaunchOnError(
             {
-                // While the time-select flag is set, the favorites link kept in groupId is
-                // removed; a null groupId is passed as "". Otherwise the form's own path is
+                // While the time-select flag is set, the favorites link kept in linkFavoritePath is
+                // removed; a null linkFavoritePath is passed as "". Otherwise the form's own path is
                 // removed.
                 if (getUiStateFlow().value.showTimeSelectDialog) {
-                    reportApi.removeLink(reportForm.groupId ?: "")
+                    reportApi.removeLink(reportForm.linkFavoritePath ?: "")
                 } else {
                     reportApi.removeLink(reportForm.culInfo.path)
                 }
                 dispatchEvent(ViewEvent.ClearEvent)
             },
             onError = {
-                errorMessage.value = it.toMessage() ?: "移除失败，请稍后重试"
-                LogUtils.logCaught("DemoApp", "suicloud", TAG, it)
+                errorLiveData.value = it.toMessage() ?: "移除失败，请稍后重试"
+                LogHelper.logCaught("DemoApp", "suicloud", TAG, it)
             }
         )
     }
@@ -333,7 +332,7 @@ class CloudReportPreviewVM : BaseViewModel() {
         // Does nothing while no report form is in the UI state.
         uiState.update { current ->
             current.copy(
-                reportForm = current.reportForm?.copy(groupId = newPath)
+                reportForm = current.reportForm?.copy(linkFavoritePath = newPath)
             )
         }
     }

@@ -13,7 +13,8 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.unit.dp
-import com.pritaro.ui.controls.d
+import com.pritaro.ui.controls.body
+import unnamed.DrawableResources
 
 /**
  * Keeping these lambdas as vals of an object means each one is created once, and the same instance
@@ -34,13 +35,13 @@ internal object ComposableSingletons {
         val buttonLambda: @Composable RowScope.() -> Unit = {
             Icon(
                 painter = painterResource(
-                    id = IconDrawables.Add.small
+                    id = DrawableResources.AssistIcons.assistAddSmall
                 ),
                 contentDescription = null,
                 modifier = Modifier.size(12.dp),
                 tint = SCThemeHolder.colors.button.content
             )
-            d(
+            body(
                 "添加机器人",
                 Modifier.padding(start = 2.dp),
                 TextStyle(color = SCThemeHolder.colors.button.content)

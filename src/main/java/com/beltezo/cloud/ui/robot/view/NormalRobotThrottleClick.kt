@@ -40,7 +40,7 @@ class NormalRobotThrottleClick(
                 if (!click.value)
                     viewModel.onIntent(
                         RobotSelectionIntent.AddRobot(
-                            containsSelf = false
+                            isEmptyPage = false
                         )
                     )
                 click.value = true
@@ -58,7 +58,7 @@ class NormalRobotThrottleClick(
                 // With throttling off, every click sends the intent.
                 viewModel.onIntent(
                     RobotSelectionIntent.AddRobot(
-                        containsSelf = false
+                        isEmptyPage = false
                     )
                 )
             }

@@ -19,7 +19,7 @@ private class RobotInactiveButAssignJobAssign(
         viewModel.onIntent(
             RobotSelectionIntent.GotoRobotDetail(
                 context,
-                modelDelegate.unwrapInactiveState().selectedRobotUserId,
+                modelDelegate.value.selectedRobotUserId,
             ),
         )
     }

@@ -42,7 +42,7 @@ class RobotItemThrottleClick(
                 if (!click.value)
                     viewModel.onIntent(
                         RobotSelectionIntent.SelectRobot(
-                            robotId = robot.robotUserId
+                            robotUserId = robot.robotUserId
                         )
                     )
                 click.value = true
@@ -60,7 +60,7 @@ class RobotItemThrottleClick(
                 // With throttling off, every click selects the robot.
                 viewModel.onIntent(
                     RobotSelectionIntent.SelectRobot(
-                        robotId = robot.robotUserId
+                        robotUserId = robot.robotUserId
                     )
                 )
             }

@@ -19,7 +19,7 @@ private class RobotJobStartSucceedManage(
         viewModel.onIntent(
             RobotSelectionIntent.ManageRobot(
                 context,
-                modelDelegate.unwrapJobStartState().selectedRobotUserId,
+                modelDelegate.value.selectedRobotUserId,
             ),
         )
     }

@@ -15,7 +15,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 
 import com.beltezo.cloud.ui.robot.viewmodel.RobotTimeSelectionViewModel
-import com.pritaro.ui.controls.contentLoadingAnim
+import com.pritaro.ui.controls.ContentLoadingAnim
 
 import unnamed.RobotSelectionModel
 
@@ -41,9 +41,9 @@ internal class RobotSelectionItemContent(
             if (modelState.value.isLoadSucceed) {
                 // The empty view shows only after a successful load that returned no robots.
                 if (modelState.value.robots.isEmpty()) {
-                    emptyRobotView(viewModel)
+                    EmptyRobotView(viewModel)
                 } else {
-                    normalRobotView(viewModel = viewModel, model = modelState.value)
+                    NormalRobotView(viewModel = viewModel, model = modelState.value)
                 }
             } else {
                 // Any state other than a successful load, failure included, shows the loading
@@ -54,7 +54,7 @@ internal class RobotSelectionItemContent(
                         .height(281.dp),
                     contentAlignment = Alignment.Center,
                 ) {
-                    contentLoadingAnim()
+                    ContentLoadingAnim()
                 }
             }
         }

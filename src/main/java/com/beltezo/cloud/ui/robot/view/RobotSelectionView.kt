@@ -62,14 +62,14 @@ import com.pritaro.ui.controls.TagSize
 import com.pritaro.ui.controls.TagStyle
 import com.pritaro.ui.controls.caption1
 import com.pritaro.ui.controls.paragraphBody
-import com.pritaro.ui.controls.subhead
+import com.pritaro.ui.controls.body as subhead
 import com.pritaro.ui.controls.tag
 import com.pritaro.ui.controls.title2
 import com.pritaro.ui.utils.navigationBarHeight
 import com.ixterio.compose.ext.noRippleClickable
 import com.ixterio.compose.util.ImageLoader
 
-import unnamed.AssistIcons
+import unnamed.DrawableResources.AssistIcons
 import unnamed.ColorPalette
 import unnamed.RobotSelectionModel
 import coil.transform.RoundedCornersTransformation
@@ -116,23 +116,23 @@ fun EmptyRobotView(viewModel: RobotTimeSelectionViewModel = RobotTimeSelectionVi
             modifier = Modifier.size(98.dp, 30.dp),
             onClick = { viewModel.onIntent(RobotSelectionIntent.AddRobot(true)) },
             shape = RoundedCornerShape(15.dp),
-            buttonStyle = buttonStyle,
+            buttonColors = colors.button().ghost,
             colors = ButtonDefaults.buttonColors(
                 backgroundColor = Color.Transparent
             ),
             contentPadding = PaddingValues(0.dp),
-            border = BorderStroke(0.5f.dp, buttonStyle.borderColor),
+            border = BorderStroke(0.5f.dp, buttonStyle),
             elevation = ButtonDefaults.elevation(defaultElevation = 0.dp),
         ) {
             // Unspecified tint keeps the icon's own colours.
-            Icon(painterResource(id = AssistIcons.Default.getAssistAddSmall()),
+            Icon(painterResource(id = AssistIcons.assistAddSmall),
                 modifier = Modifier.size(10.dp),
                 contentDescription = null,
                 tint = Color.Unspecified)
 
             subhead(
                 text = "添加机器人",
-                style = TextStyle(SCThemeHolder.getColors().button.primary.borderColor),
+                style = TextStyle(SCThemeHolder.getColors().button.primary),
                 modifier = Modifier.padding(start = 4.dp)
             )
         }
@@ -154,20 +154,20 @@ fun RobotItemView(
             .height(72.dp)
             .background(
                 if (isSelectionRobot) {
-                    ColorPalette.getPaletteColor19().withDarken()
+                    ColorPalette.paletteColor19.withDarken()
                 } else {
                     Color.Transparent
                 }, shape = RoundedCornerShape(8.dp)
             ).border(
                 if (isSelectionRobot) {
                     BorderStroke(0.5.dp,
-                        ColorPalette.getPaletteColor15().withDarken())
+                        ColorPalette.paletteColor15.withDarken())
                 } else {
                     BorderStroke(1.dp,
                         colors.border.normal)
                 }, RoundedCornerShape(8.dp)
             )
-            .noRippleClickable { viewModel.onIntent(RobotSelectionIntent.SelectRobot(robot)) },
+            .noRippleClickable { viewModel.onIntent(RobotSelectionIntent.SelectRobot(robot.robotUserId)) },
         contentAlignment = Alignment.TopEnd
     ) {
         // The check mark sits at the top end because of the Box alignment. The Row is composed
@@ -188,9 +188,9 @@ fun RobotItemView(
         ) {
             // The transformation works in pixels, so the radius is converted from dp. A 16dp
             // radius on a 32dp image is half its side, which makes the logo a circle.
-            val cornerRadius = dpToPx(16.dp)
+            val cornerRadius = 16.dp.dpToPx()
             Image(
-                painter = ImageLoader.loadImagePaint(robot.getImgUrl(), R.drawable.logo_robot, R.drawable.logo_robot) {
+                painter = ImageLoader.loadImagePaint(robot.imgUrl, R.drawable.logo_robot, R.drawable.logo_robot) {
                     transformations(RoundedCornersTransformation(cornerRadius))
                 },
                 contentDescription = "robot logo",
@@ -202,7 +202,7 @@ fun RobotItemView(
                 horizontalAlignment = Alignment.Start,
             ) {
                 // A null name falls back to the default robot label.
-                title2(text = robot.getRobotName() ?: "自动入账机器人")
+                title2(text = robot.robotName ?: "自动入账机器人")
 
                 Row(
                     horizontalArrangement = Arrangement.spacedBy(4.dp),
@@ -210,25 +210,25 @@ fun RobotItemView(
                 ) {
                     // The status is matched against each enum's status field. An unmatched status
                     // shows no tag. OUT_OF_SERVICE and NEED_RENEW share the red style.
-                    if (robot.getRobotUseStatus() == RobotUseStatusEnum.IS_UNABLE.status) {
+                    if (robot.robotUseStatus == RobotUseStatusEnum.IS_UNABLE.status) {
                         tag(
                             text = RobotUseStatusEnum.IS_UNABLE.value,
                             size = TagSize.Small,
                             style = TagStyle.Gray2
                         )
-                    } else if (robot.getRobotUseStatus() == RobotUseStatusEnum.IS_IN_SERVICE.status) {
+                    } else if (robot.robotUseStatus == RobotUseStatusEnum.IS_IN_SERVICE.status) {
                         tag(
                             text = RobotUseStatusEnum.IS_IN_SERVICE.value,
                             size = TagSize.Small,
                             style = TagStyle.Blue
                         )
-                    } else if (robot.getRobotUseStatus() == RobotUseStatusEnum.IS_OUT_OF_SERVICE.status) {
+                    } else if (robot.robotUseStatus == RobotUseStatusEnum.IS_OUT_OF_SERVICE.status) {
                         tag(
                             text = RobotUseStatusEnum.IS_OUT_OF_SERVICE.value,
                             size = TagSize.Small,
                             style = TagStyle.Red
                         )
-                    } else if (robot.getRobotUseStatus() == RobotUseStatusEnum.IS_NEED_RENEW.status) {
+                    } else if (robot.robotUseStatus == RobotUseStatusEnum.IS_NEED_RENEW.status) {
                         tag(
                             text = RobotUseStatusEnum.IS_NEED_RENEW.value,
                             size = TagSize.Small,
@@ -237,7 +237,7 @@ fun RobotItemView(
                     }
                     // The count is supportJobNumber minus currentJobNumber, for example 5 − 3
                     // gives "还可添加2个任务". It is shown whatever the status tag is.
-                    caption1(text = "还可添加${robot.getSupportJobNumber() - robot.getCurrentJobNumber()}个任务",
+                    caption1(text = "还可添加${robot.supportJobNumber - robot.currentJobNumber}个任务",
                         style = TextStyle(SCThemeHolder.getColors().text.caption))
                 }
             }
@@ -259,11 +259,11 @@ fun RobotSelectionView(
         SuiBottomSheetDialogHeader(
             title = "选择机器人",
             null,
-            onLeftBtnClick = {
+            leftClickEvent = {
                 viewModel.onIntent(RobotSelectionIntent.RetryRobotSelection)
                 navController.navigate(RobotDestination.TimeSelection.route)
             },
-            onRightBtnClick = { finish() }
+            rightClickEvent = { finish() }
         )
         // Adds a 16dp bottom gap only when navigationBarHeight() reports 0.dp. When a navigation
         // bar height is reported, the gap is 0.dp. Both the list padding and the bottom bar use
@@ -402,7 +402,7 @@ fun NormalRobotView(viewModel: RobotTimeSelectionViewModel, model: RobotSelectio
                     id = if (model.isAddingRobot) {
                         R.drawable.loading_weak_mode
                     } else {
-                        AssistIcons.Default.getAssistAddSmall()
+                        AssistIcons.assistAddSmall
                     }
                 ),
                 contentDescription = null,

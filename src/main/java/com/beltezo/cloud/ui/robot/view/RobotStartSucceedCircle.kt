@@ -1,15 +1,15 @@
 package com.beltezo.cloud.ui.robot.view
 
 import coil.request.ImageRequest
-import unnamed.RoundedImageTransformation
+import coil.transform.RoundedCornersTransformation
 
 /**
- * Hands a RoundedImageTransformation built from circleRadiusDp to the request builder.
+ * Hands a RoundedCornersTransformation built from circleRadiusDp to the request builder.
  */
 private class RobotStartSucceedCircle(private val circleRadiusDp: Float): (ImageRequest.Builder) -> Unit {
     override fun invoke(loadImagePaint: ImageRequest.Builder) {
-        loadImagePaint.E(
-            RoundedImageTransformation(
+        loadImagePaint.transformations(
+            RoundedCornersTransformation(
                 circleRadiusDp,
             ),
         )

@@ -42,7 +42,7 @@ import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Locale
 
-import unnamed.AssistIcons
+import unnamed.DrawableResources.AssistIcons
 import unnamed.BaseApplication
 import unnamed.DatePickerData
 import unnamed.SCThemeHolder
@@ -111,7 +111,7 @@ fun RobotTimeSelectionView(
             Spacer(modifier = Modifier.width(4.dp))// 占位
 
             Icon(
-                painter = painterResource(id = AssistIcons.Assist.ArrowRight),
+                painter = painterResource(id = AssistIcons.assistArrowRight),
                 contentDescription = "right arrow",
                 modifier = Modifier.size(12.dp),
                 tint = SCThemeHolder.colors.iconColors.arrowColor
@@ -169,7 +169,7 @@ fun RobotTimeSelectionView(
             Spacer(modifier = Modifier.width(4.dp))// 占位
 
             Icon(
-                painter = painterResource(id = AssistIcons.Assist.ArrowRight),
+                painter = painterResource(id = AssistIcons.assistArrowRight),
                 contentDescription = "right arrow",
                 modifier = Modifier.size(12.dp),
                 tint = SCThemeHolder.colors.iconColors.arrowColor
@@ -193,7 +193,7 @@ fun RobotTimeSelectionView(
                         modifier = Modifier.weight(1f),
                         infinite = true,
                         selected = calendar.get(Calendar.YEAR) - 1970,
-                        items = listOf(*DatePickerData.YEARS)
+                        items = listOf(*DatePickerData.yearStrings)
                     ) {
                         calendar.set(Calendar.YEAR, 1970 + it)
                         // Month length depends on the year (February has 29 days in 2024 and 28 in
@@ -209,7 +209,7 @@ fun RobotTimeSelectionView(
                         modifier = Modifier.weight(1f),
                         infinite = true,
                         selected = calendar.get(Calendar.MONTH),
-                        items = listOf(*DatePickerData.MONTHS)
+                        items = listOf(*DatePickerData.monthNames)
                     ) {
                         calendar.set(Calendar.MONTH, it)
                         val dayPair = calendar.getDayListWithIndex(currentDayIndex)
@@ -236,7 +236,7 @@ fun RobotTimeSelectionView(
                         modifier = Modifier.weight(1f),
                         infinite = true,
                         selected = calendar.get(Calendar.DAY_OF_WEEK) - 1,
-                        items = listOf(*DatePickerData.WEEKS)
+                        items = listOf(*DatePickerData.weekNames)
                     ) {
                         calendar.set(Calendar.DAY_OF_WEEK, it + 1)
                         settingCalendarTimeMills = calendar.timeInMillis
@@ -247,7 +247,7 @@ fun RobotTimeSelectionView(
                         modifier = Modifier.weight(1f),
                         infinite = true,
                         selected = calendar.get(Calendar.HOUR_OF_DAY),
-                        items = listOf(*DatePickerData.FORMAT_HOURS).map { it + "时" }
+                        items = listOf(*DatePickerData.hourStrings).map { it + "时" }
                     ) {
                         calendar.set(Calendar.HOUR_OF_DAY, it)
                         settingCalendarTimeMills = calendar.timeInMillis
@@ -258,7 +258,7 @@ fun RobotTimeSelectionView(
                         modifier = Modifier.weight(1f),
                         infinite = true,
                         selected = calendar.get(Calendar.MINUTE),
-                        items = listOf(*DatePickerData.MINUTES).map { it + "分" }
+                        items = listOf(*DatePickerData.minuteStrings).map { it + "分" }
                     ) {
                         calendar.set(Calendar.MINUTE, it)
                         settingCalendarTimeMills = calendar.timeInMillis

@@ -87,9 +87,9 @@ class RobotTimeSelectionViewModel : BaseViewModel() {
             val robots = yunRobotApi.loadRobots().let {
                 // A default robot is created only when the server returns no robots and the
                 // account-book flag is unset; the flag is set after creation.
-                if (it.isEmpty() && !AccountBookKv.getDefault().isAddedDefaultRobot2()) {
+                if (it.isEmpty() && !AccountBookKv.getDefault().isAddedDefaultRobot) {
                     listOf(yunRobotApi.addDefaultRobot()).also {
-                        AccountBookKv.getDefault().setAddedDefaultRobot(true)
+                        AccountBookKv.getDefault().isAddedDefaultRobot = true
                     }
                 } else {
                     it
@@ -135,11 +135,11 @@ class RobotTimeSelectionViewModel : BaseViewModel() {
                     "{\"dfrom\": \"${dfrom}\"}"
                 )
                 // With no robot id, no page is opened.
-                intent.robotUserId?.let { RobotDetailActivity.start(intent.context, it) }
+                intent.robotUserId?.let { RobotDetailActivity.startWithRobotUserId(intent.context, it) }
             }
             is RobotSelectionIntent.GotoRobotDetail -> {
                 EventTracker.logClickWithExtra("自动入账浮层_自动入账模板已保存_去启用", "{\"dfrom\": \"${dfrom}\"}")
-                intent.robotUserId?.let { RobotDetailActivity.start(intent.context, it) }
+                intent.robotUserId?.let { RobotDetailActivity.startWithRobotUserId(intent.context, it) }
             }
             is RobotSelectionIntent.RetryRobotSelection -> {
             }
@@ -153,8 +153,8 @@ class RobotTimeSelectionViewModel : BaseViewModel() {
                 val jobTrigger = JobTrigger(
                     repeatStrategy = NotifyType.values().find { it == timeSelectionState.value.repeatStrategy }?.value
                         ?: NotifyType.NO_REPEAT.value,
-                    startTriggerTime = timeSelectionState.value.specificTimeMills.toString(),
-                    robotId = robotListState.value.selectedRobot?.robotUserId,
+                    firstTriggerTime = timeSelectionState.value.specificTimeMills.toString(),
+                    robotUserId = robotListState.value.selectedRobot?.robotUserId,
                     jobId = robotJob.jobId
                 )
                 onConfirmRobotJob(selectedRobot, jobStatus, jobTrigger)
@@ -174,7 +174,7 @@ class RobotTimeSelectionViewModel : BaseViewModel() {
         }
     }
 
-    private fun selectRobot(robotUserId: String) {
+    private fun selectRobot(robotUserId: String?) {
         vmScopeLaunch {
             robotListState.update {
                 it.copy(
@@ -210,7 +210,7 @@ class RobotTimeSelectionViewModel : BaseViewModel() {
             state
         }
 
-        is TimeSelectionState.InitTimeSelection -> {
+        is TimeSelectionState.InitTimeSelectionModel -> {
             state.copy(
                 timeDialogTitle = intent.dialogTitle,
                 isRobotTimeSelection = intent.isRobotTimeSelection,

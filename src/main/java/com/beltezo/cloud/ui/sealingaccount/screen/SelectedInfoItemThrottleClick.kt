@@ -41,8 +41,8 @@ internal class SelectedInfoItemThrottleClick(
                     if (!clicked) {
                         // Toggle first, then report: onFold is passed the visibility read after
                         // the toggle.
-                        setVisibleState(visibleState,!isVisibleState(visibleState))
-                        onFold(isVisibleState(visibleState))
+                        visibleState.value = !visibleState.value
+                        onFold(visibleState.value)
                     }
                     clicked = true
                     // Cancelling the pending timer makes each click restart the window; otherwise
@@ -58,8 +58,8 @@ internal class SelectedInfoItemThrottleClick(
                 } else {
                     // Without throttling every click toggles, so a double tap flips visibility
                     // twice.
-                    setVisibleState(visibleState,!isVisibleState(visibleState))
-                    onFold(isVisibleState(visibleState))
+                    visibleState.value = !visibleState.value
+                    onFold(visibleState.value)
                 }
             }
         )

@@ -1,3 +1,5 @@
+@file:OptIn(androidx.compose.ui.ExperimentalComposeUiApi::class)
+
 package com.beltezo.cloud.ui.share.luckydraw
 
 import android.view.MotionEvent
@@ -48,7 +50,7 @@ import com.pritaro.ui.controls.body
 import com.pritaro.ui.controls.caption1
 import com.pritaro.ui.controls.caption2
 import com.ixterio.compose.R
-import com.ixterio.compose.ext.drawBorderedShadow
+import com.ixterio.compose.ext.coloredShadow
 import com.ixterio.compose.util.ImageLoader
 import unnamed.CircleCropTransformation
 import unnamed.ColorDarkenUtils
@@ -385,11 +387,10 @@ fun LuckyDrawShareMiddleContent(title: String, formatTitle: String, styleTitle: 
 @Composable
 fun LuckyDrawSharePageScreen(shareVo: CloudBookApi.LuckyDrawResult.NoticeRespVo) {
     // Read once per composition; a nickname change shows only when this screen recomposes.
-    val userNickName = UserProfileHelper.getNickName()
+    val userNickName = UserProfileHelper.nickName
     Surface(
         modifier =
-        drawBorderedShadow(
-            Modifier.size(303.dp, 520.dp),
+        Modifier.size(303.dp, 520.dp).coloredShadow(
             Color.Gray,
             0.2f,
             12.dp,
@@ -446,7 +447,7 @@ fun LuckyDrawSharePageScreen(shareVo: CloudBookApi.LuckyDrawResult.NoticeRespVo)
                 ) {
                     // Circle-cropped avatar at 32dp; the nickname follows 8dp below it.
                     Image(
-                        painter = ImageLoader.loadImagePaint(UserProfileHelper.getAvatar()) {
+                        painter = ImageLoader.loadImagePaint(UserProfileHelper.avatar) {
                             transformations(CircleCropTransformation())
                         },
                         contentDescription = null,

@@ -98,7 +98,7 @@ sealed class ITransFilterVM : BaseViewModel() {
             val today = LocalDate.today()
             // Stepping back by the offset first decides which month or year counts as "this" one.
             // A missing offset means 0, so the period is the plain calendar month or year.
-            val date = today.minusDuration(days(dayOffsets[bookId] ?: 0))
+            val date = today.minusDuration((dayOffsets[bookId] ?: 0).days)
             val periodBegin = when (timeTypes[bookId]) {
                 // A book with no time type set gets an open period, the same as ALL.
                 null -> null
@@ -109,7 +109,7 @@ sealed class ITransFilterVM : BaseViewModel() {
                     .toEpochMillis()
 
                 SuperTransFilterTimeType.Enum.PREV_MONTH -> date
-                    .minusDuration(months(1))
+                    .minusDuration(1.months)
                     .firstDayOfMonth()
                     .atStartOfDay()
                     .toEpochMillis()
@@ -120,7 +120,7 @@ sealed class ITransFilterVM : BaseViewModel() {
                     .toEpochMillis()
 
                 SuperTransFilterTimeType.Enum.PREV_YEAR -> date
-                    .minusDuration(years(1))
+                    .minusDuration(1.years)
                     .firstDayOfYear()
                     .atStartOfDay()
                     .toEpochMillis()
@@ -150,7 +150,7 @@ sealed class ITransFilterVM : BaseViewModel() {
                     .toEpochMillis()
 
                 SuperTransFilterTimeType.Enum.PREV_MONTH -> date
-                    .minusDuration(months(1))
+                    .minusDuration(1.months)
                     .lastDayOfMonth()
                     .atEndOfDay()
                     .toEpochMillis()
@@ -161,7 +161,7 @@ sealed class ITransFilterVM : BaseViewModel() {
                     .toEpochMillis()
 
                 SuperTransFilterTimeType.Enum.PREV_YEAR -> date
-                    .minusDuration(years(1))
+                    .minusDuration(1.years)
                     .lastDayOfYear()
                     .atEndOfDay()
                     .toEpochMillis()
@@ -274,26 +274,26 @@ sealed class ITransFilterVM : BaseViewModel() {
                         // Payout and income categories share one list, and top-level categories
                         // without subcategories are dropped.
                         SuperTransFilterMainPageItem.CATEGORY -> {
-                            (repository.getCategories(TradeType.PAYOUT.value) +
-                                    repository.getCategories(TradeType.INCOME.value))
+                            (repository.getAllCategories(TradeType.PAYOUT.value) +
+                                    repository.getAllCategories(TradeType.INCOME.value))
                                 .filter { CollectionUtils.isNotEmpty(it.subCategories) }
                         }
 
-                        SuperTransFilterMainPageItem.MERCHANT -> repository.getMerchants()
-                        SuperTransFilterMainPageItem.PROJECT -> repository.getProjects().filter {
+                        SuperTransFilterMainPageItem.MERCHANT -> repository.getAllMerchants()
+                        SuperTransFilterMainPageItem.PROJECT -> repository.getAllProjects().filter {
                             CollectionUtils.isNotEmpty(it.subProjects)
                         }
 
                         // Accounts are flattened across groups. An account with sub-accounts is
                         // replaced by them; one without is kept as itself. A group holding A (with
                         // A1, A2) and B yields A1, A2, B.
-                        SuperTransFilterMainPageItem.ACCOUNT -> repository.getAccounts().flatMap { group ->
+                        SuperTransFilterMainPageItem.ACCOUNT -> repository.getAllAccounts().flatMap { group ->
                             group.accounts.flatMap { account ->
                                 account.subAccounts.ifEmpty { listOf(account) }
                             }
                         }
 
-                        SuperTransFilterMainPageItem.MEMBER -> repository.getMembers()
+                        SuperTransFilterMainPageItem.MEMBER -> repository.getAllMembers()
                         else -> emptyList()
                     }
                         .map {
@@ -642,7 +642,7 @@ sealed class ITransFilterVM : BaseViewModel() {
                 it
             }
         }
-        val date = LocalDate.today().minusDuration(days(duration))
+        val date = LocalDate.today().minusDuration(duration.days)
         val name = when (type) {
             SuperTransFilterTimeType.Enum.ALL -> null
             // The label uses the same shift as getFilterResult, so the text matches the stored
@@ -651,46 +651,46 @@ sealed class ITransFilterVM : BaseViewModel() {
             SuperTransFilterTimeType.Enum.THIS_MONTH -> formatDate(
                 date
                     .firstDayOfMonth()
-                    .plusDuration(days(duration))
+                    .plusDuration(duration.days)
             ) + " - " + formatDate(
                 date
                     .lastDayOfMonth()
-                    .plusDuration(days(duration))
+                    .plusDuration(duration.days)
             )
 
             SuperTransFilterTimeType.Enum.PREV_MONTH -> {
-                val prevMonth = date.minusDuration(months(1))
+                val prevMonth = date.minusDuration(1.months)
                 formatDate(
                     prevMonth
                         .firstDayOfMonth()
-                        .plusDuration(days(duration))
+                        .plusDuration(duration.days)
                 ) + " - " + formatDate(
                     prevMonth
                         .lastDayOfMonth()
-                        .plusDuration(days(duration))
+                        .plusDuration(duration.days)
                 )
             }
 
             SuperTransFilterTimeType.Enum.THIS_YEAR -> formatDate(
                 date
                     .firstDayOfYear()
-                    .plusDuration(days(duration))
+                    .plusDuration(duration.days)
             ) + " - " + formatDate(
                 date
                     .lastDayOfYear()
-                    .plusDuration(days(duration))
+                    .plusDuration(duration.days)
             )
 
             SuperTransFilterTimeType.Enum.PREV_YEAR -> {
-                val prevYear = date.minusDuration(years(1))
+                val prevYear = date.minusDuration(1.years)
                 formatDate(
                     prevYear
                         .firstDayOfYear()
-                        .plusDuration(days(duration))
+                        .plusDuration(duration.days)
                 ) + " - " + formatDate(
                     prevYear
                         .lastDayOfYear()
-                        .plusDuration(days(duration))
+                        .plusDuration(duration.days)
                 )
             }
 

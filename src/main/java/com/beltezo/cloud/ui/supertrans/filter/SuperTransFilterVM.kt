@@ -116,10 +116,10 @@ class SuperTransFilterVM : ITransFilterVM() {
             val type2 = getTimeType2() as? SuperTransFilterTimeType.Custom
             type2?.let {
                 // Within one year the end date omits its year.
-                if (it.startDate.year == it.endDate.year) {
-                    return "${it.startDate.year}年${it.startDate.monthNumber}月${it.startDate.dayOfMonth}日 - ${it.endDate.monthNumber}月${it.endDate.dayOfMonth}日"
+                if (it.begin.year == it.end.year) {
+                    return "${it.begin.year}年${it.begin.monthNumber}月${it.begin.dayOfMonth}日 - ${it.end.monthNumber}月${it.end.dayOfMonth}日"
                 } else {
-                    return "${it.startDate.year}年${it.startDate.monthNumber}月${it.startDate.dayOfMonth}日 - ${it.endDate.year}年${it.endDate.monthNumber}月${it.endDate.dayOfMonth}日"
+                    return "${it.begin.year}年${it.begin.monthNumber}月${it.begin.dayOfMonth}日 - ${it.end.year}年${it.end.monthNumber}月${it.end.dayOfMonth}日"
                 }
             }
         }

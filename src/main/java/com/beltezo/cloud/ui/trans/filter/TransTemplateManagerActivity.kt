@@ -97,12 +97,12 @@ class TransTemplateManagerActivity : BaseToolBarActivity() {
         when (suiMenuItem?.gravity) {
             1 -> {
                 //编辑
-                TransTemplateMultiEditActivity.launcher.start(activity = mContext)
+                TransTemplateMultiEditActivity.Launcher.start(activity = mContext)
             }
 
             2 -> {
                 //新建
-                TransTemplateAddActivity.start(mContext, fromTemplateManager = true)
+                TransTemplateAddActivity.start(mContext, needSave = true)
             }
         }
 
@@ -118,7 +118,7 @@ class TransTemplateManagerActivity : BaseToolBarActivity() {
                 finish()
             }
             .setPositiveButton(getString(TransR.string.SuperTransactionTemplateListActivity_res_id_15)) { _, _ ->
-                TransTemplateAddActivity.start(mContext, fromTemplateManager = true)
+                TransTemplateAddActivity.start(mContext, needSave = true)
             }
             .setCancelable3(false)
             .createDialog().show()
@@ -127,7 +127,7 @@ class TransTemplateManagerActivity : BaseToolBarActivity() {
     private fun observeViewModel() {
         templateViewModel.filterItems.observe(this) {
             if (it.isEmpty()) {
-                binding.viewError.updateState(0)
+                binding.viewError.showState(0)
                 binding.viewError.showEmpty("无记录", "暂无超级流水看板")
                 binding.viewError.visibility = View.VISIBLE
                 binding.recyclerView.visibility = View.GONE
@@ -164,7 +164,7 @@ class TransTemplateManagerActivity : BaseToolBarActivity() {
                 .setContent("是否确认删除？")
                 .setCancelable3(false)
             dialogBuilder.setPositiveButton("确认") { _, _ ->
-                templateViewModel.deleteTemplates(listOf(item.itemId))
+                templateViewModel.deleteTemplates(listOf(item.id))
             }.setNegativeButton("取消", null).show()
         }
         adapter!!.setContentClickListener {
@@ -203,7 +203,7 @@ class TransTemplateManagerActivity : BaseToolBarActivity() {
                 return CloudR.id.item_content_rl
             }
 
-            override fun canSlide(viewHolder: RecyclerView.ViewHolder): Boolean? {
+            override fun canSlide(viewHolder: RecyclerView.ViewHolder): Boolean {
                 //是否允许滑动
                 return true
             }

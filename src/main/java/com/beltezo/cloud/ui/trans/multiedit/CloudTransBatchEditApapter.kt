@@ -2,7 +2,7 @@ package com.beltezo.cloud.ui.trans.multiedit
 
 import com.chad.library.adapter.base.BaseNodeAdapter
 import com.chad.library.adapter.base.entity.node.BaseNode
-import com.beltezo.biz.supertrans.v12.data.BaseSuperTransItem
+import unnamed.BaseListItem
 import unnamed.GroupNodeProvider
 import unnamed.TransBatchChildProvider
 import unnamed.TransactionGroupSelector
@@ -18,8 +18,8 @@ class CloudTransBatchEditApapter(var provider: TransactionGroupSelector) :
     var listener: EditListener? = null
         set(value) {
             field = value
-            headerProvider.setListener(value)
-            itemProvider.findGroupPosition(value)
+            headerProvider.listener = value
+            itemProvider.setEditListener(value)
         }
 
     companion object {}
@@ -35,15 +35,16 @@ class CloudTransBatchEditApapter(var provider: TransactionGroupSelector) :
         // The field is replaced first, so headerProvider below receives the new selector, not the
         // old one.
         this.provider = dataProvider
-        itemProvider.setProvider(dataProvider)
-        headerProvider.setProvider(provider)
+        itemProvider.provider = dataProvider
+        headerProvider.provider = provider
         // The whole node list is rebuilt from the new selector.
         this.setNewData(dataProvider.buildNodeList())
     }
 
     override fun getItemType(data: List<BaseNode>, position: Int): Int {
-        // Every node must be a BaseSuperTransItem, or this cast throws ClassCastException.
-        return (data[position] as BaseSuperTransItem).itemType
+        // Every node must be a BaseListItem (the selector's group and child rows), or this cast
+        // throws ClassCastException.
+        return (data[position] as BaseListItem).itemType
     }
 
 

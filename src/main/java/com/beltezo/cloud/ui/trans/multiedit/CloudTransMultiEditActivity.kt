@@ -64,7 +64,7 @@ class CloudTransMultiEditActivity : BaseToolBarActivity() {
     override fun onPreCreate() {
         super.onPreCreate()
         stateHelper.setToolbarVisible(false)
-        stateHelper.setShadowVisible(false)
+        stateHelper.setDividerVisible(false)
         stateHelper.setImmersive(true)
     }
 
@@ -83,11 +83,10 @@ class CloudTransMultiEditActivity : BaseToolBarActivity() {
                 this@CloudTransMultiEditActivity,
                 permission,
                 eventName,
-                showMsg,
-                allowFun = allowFun ?: {},
-                denyFun = {}
+                onSuccess = allowFun ?: {},
+                notPermission = {}
             )
-            isTransientPermitted(permission)
+            isTransientPermitted(permission, false)
         }
     }
 
@@ -177,7 +176,7 @@ class CloudTransMultiEditActivity : BaseToolBarActivity() {
             for (index in info.indices) {
                 size += info[index].transList.size
             }
-            viewModel.selectedItemCount.value?.let {
+            viewModel.selectedCount.value?.let {
                 if (it == size) {
                     return true
                 }
@@ -200,7 +199,7 @@ class CloudTransMultiEditActivity : BaseToolBarActivity() {
 
     private fun initRecycleView() {
         adapter = CloudTransBatchEditApapter(TransactionGroupSelector())
-        adapter?.setEditListener(object : CloudTransBatchEditApapter.EditListener {
+        adapter?.listener = object : CloudTransBatchEditApapter.EditListener {
             override fun onTitleChanged(trasnid: String, groupIndex: Int) {
                 viewModel.loadMoreTrans(trasnid, groupIndex)
             }
@@ -228,7 +227,7 @@ class CloudTransMultiEditActivity : BaseToolBarActivity() {
                 viewModel.selectRange(firstPosition, lastPosition)
                 hideKeyboard()
             }
-        })
+        }
         binding.recyclerView.setHasFixedSize(true)
         with(binding.recyclerView) {
             layoutManager = LinearLayoutManager(this@CloudTransMultiEditActivity)
@@ -275,10 +274,10 @@ class CloudTransMultiEditActivity : BaseToolBarActivity() {
         val decoration = CardDecoration()
         // The index is bounds-checked before getItem so that an out-of-range index is not treated
         // as a header.
-        decoration.topPredicate = { index ->
+        decoration.setTopPredicate { index ->
             index < (adapter?.itemCount ?: 0) && adapter?.getItem(index) is TransactionGroupSelector.GroupHeaderItem
         }
-        decoration.bottomPredicate = { index ->
+        decoration.setBottomPredicate { index ->
             val max = (adapter?.itemCount ?: 0) - 1
             if (index == max || index >= max) {
                 //最后一个 或者 索引异常
@@ -330,7 +329,7 @@ class CloudTransMultiEditActivity : BaseToolBarActivity() {
         binding.editLy.setOnClickListener {
             if (actionsEnabled) {
                 if (allSelected) { //要全是可编辑的
-                    CloudMultiEditActivity.start(this, viewModel.getSelectedTransactions())
+                    CloudMultiEditActivity.start(this, viewModel.selectedTransactions)
                 }
             }
         }
@@ -341,9 +340,9 @@ class CloudTransMultiEditActivity : BaseToolBarActivity() {
                 // The first selected transaction supplies the category icon and name. With nothing
                 // selected, no dialog is shown.
                 val copyInfo = CopyToInfo()
-                val firstTrans = viewModel.getFirstTransaction()
+                val firstTrans = viewModel.firstTransaction
                 firstTrans?.let {
-                    copyInfo.ids = viewModel.getSelectedIds()
+                    copyInfo.ids = viewModel.selectedIds
                     copyInfo.iconUrl = it.category.iconUrl
                     copyInfo.name = it.category.name
                     copyInfo.type = "流水"
@@ -362,13 +361,13 @@ class CloudTransMultiEditActivity : BaseToolBarActivity() {
                 checkCommonPermission("800002", "跨账本复制", true) || return@setOnClickListener
 
                 val copyInfo = CopyToInfo()
-                val firstTrans = viewModel.getFirstTransaction()
+                val firstTrans = viewModel.firstTransaction
                 firstTrans?.let {
-                    copyInfo.ids = viewModel.getSelectedIds()
+                    copyInfo.ids = viewModel.selectedIds
                     copyInfo.iconUrl = it.category.iconUrl
                     copyInfo.name = it.category.name
                     copyInfo.type = "流水"
-                    CloudCopyToActivity.start(this, copyInfo, 10001)
+                    CloudCopyToActivity.launch(this, copyInfo, 10001)
                 }
             }
         }
@@ -391,7 +390,7 @@ class CloudTransMultiEditActivity : BaseToolBarActivity() {
                         loadingDialog = ProgressDialog2(this, true).apply {
                             setMessage(getString(TransR.string.NavTransEditActivity_res_id_10))
                         }
-                        viewModel.deleteSelected()
+                        viewModel.deleteSelectedTrans()
                     }.setNegativeButton(R.string.action_cancel, null).create().show()
             }
         }
@@ -463,7 +462,7 @@ class CloudTransMultiEditActivity : BaseToolBarActivity() {
         TextContentDialog.TextContentDialogBuilder(activity)
             .setTitle(R.string.action_tip)
             .setMessage("确定复制所选流水?").setPositiveButton(R.string.action_ok) { _: DialogInterface?, _: Int ->
-                viewModel.copyToCurrentBook()
+                viewModel.copyTransactionToCurrentBook()
             }.setNegativeButton(R.string.action_cancel, null).create().show()
     }
 
@@ -512,7 +511,7 @@ class CloudTransMultiEditActivity : BaseToolBarActivity() {
         // reads it for the edit button.
         viewModel.batchEditable.observe(this) {
             allSelected = it
-            updateActionButtons(viewModel.getSelectedIds().size)
+            updateActionButtons(viewModel.selectedIds.size)
         }
 
         //搜索

@@ -11,6 +11,7 @@ import com.beltezo.cloud.data.SceneType
 import com.beltezo.cloud.data.SourceFrom
 import com.beltezo.cloud.data.TradeType
 import com.beltezo.cloud.data.Transaction
+import unnamed.AccountBookUtils
 import unnamed.ErrorMessage
 import unnamed.EventBus
 import unnamed.IdGenerator
@@ -94,6 +95,14 @@ class CloudTransMultiEditVM : BaseViewModel() {
 
     private var sourceFrom: SourceFrom = SourceFrom.DEFAULT
 
+    fun setSourceFrom(value: SourceFrom) {
+        sourceFrom = value
+    }
+
+    fun setFilter(value: CloudTransFilter) {
+        filter = value
+    }
+
     fun selectItem(position: Int) {
         multiEditData?.toggleGroupSelection(position)
         // Becomes null when no selector has been built yet.
@@ -143,17 +152,17 @@ class CloudTransMultiEditVM : BaseViewModel() {
     fun copyTransactionToCurrentBook() {
         // copying becomes true only after both the copy request and the widget refresh succeed.
         messageLiveData.value = "正在复制"
-        vmLaunchWithFinally(tryBlock = {
+        vmLaunchWithFinally(block = {
             val selectedIds = selectedIds
             val copyBody = YunTransApi.CopyToBody(selectedIds)
             api.copyTransToCurrentBook(copyBody)
             WidgetManager.getInstance().startAppWidgetWorkManger()
             copying.value = true
-        }, catchBlock = {
+        }, onError = {
             val message = ErrorMessage.getMessage(it)
             errorLiveData.value = message ?: "复制失败"
             copying.value = false
-        }, finallyBlock = {
+        }, onFinally = {
             messageLiveData.value = ""
         })
     }
@@ -164,7 +173,7 @@ class CloudTransMultiEditVM : BaseViewModel() {
         val selectedIds = selectedIdSet
 
         messageLiveData.value = "删除流水..."
-        vmLaunchWithFinally(tryBlock = {
+        vmLaunchWithFinally(block = {
             api.delete(hashMapOf("ids" to selectedIds))
             removeSelectedLocally()
 
@@ -176,7 +185,7 @@ class CloudTransMultiEditVM : BaseViewModel() {
                 )
             );
             deleting.value = true
-        }, catchBlock = {
+        }, onError = {
             deleting.value = false
             if (ErrorMessage.isNetworkError(it)) {
                 errorLiveData.value = "当前网络不稳定，请稍后再试"
@@ -184,7 +193,7 @@ class CloudTransMultiEditVM : BaseViewModel() {
                 val message = ErrorMessage.getMessage(it)
                 errorLiveData.value = message ?: "流水删除异常"
             }
-        }, finallyBlock = {
+        }, onFinally = {
             messageLiveData.value = ""
         })
     }
@@ -207,50 +216,50 @@ class CloudTransMultiEditVM : BaseViewModel() {
                 transFilterBody = buildRequest(filter),
                 group = YunTransApi.SuperTransGroupByBody(groupKey),
                 sortBody = YunTransApi.SuperTransSortBody(
-                    orderByField = "GROUP_ID", orderType = "DESC"
+                    sort = "GROUP_ID", order = "DESC"
                 ),
                 extendBody = if (sourceFrom == SourceFrom.ACCOUNT) YunTransApi.SuperTransExtendBody(SceneType.ACCOUNT.value) else null
             )
-            val rG = api.querySuperTransGroup(body = sGroupBody)
+            val rG = api.querySuperTransGroup(AccountBookUtils.getCurrentBookName(), sGroupBody)
             val groupReLoadList: ArrayList<TransGroup> = arrayListOf()
             // When the server returns no groups, groupList is left as it was, so the previous list
             // stays shown.
             if (rG.data.isNotEmpty()) {
                 rG.data.forEach {
-                    if (isNotEmptyCollection(it.childGroups)) {
+                    if (it.children.isNotEmptyCollection()) {
                         // 子分组只预加载第一个的流水
                         var maxBodyLoadCount = 1
-                        it.childGroups?.forEach { child ->
-                            val groupForUi = TransGroup(groupId = child.id, groupName = child.groupName)
+                        it.children?.forEach { child ->
+                            val groupForUi = TransGroup(groupId = child.id, groupName = child.name)
                             if (maxBodyLoadCount > 0) {
                                 val sBody = YunTransApi.SuperTransBody(
                                     transFilterBody = buildRequest(filter),
                                     pagerBody = YunTransApi.SuperTransPagerBody(0, 20),
-                                    groupFilterBody = YunTransApi.SuperTransGroupFilterBody(groupKey, child.id),
+                                    group = YunTransApi.SuperTransGroupFilterBody(groupKey, child.id),
                                     sortBody = YunTransApi.SuperTransSortBody(
-                                        orderByField = "ACCOUNT_TIME", orderType = "DESC"
+                                        sort = "ACCOUNT_TIME", order = "DESC"
                                     )
                                 )
-                                val tR = api.querySuperTransaction(body = sBody)
+                                val tR = api.querySuperTransaction(AccountBookUtils.getCurrentBookName(), true, sBody)
                                 groupForUi.transList = tR.data
-                                groupForUi.isHasMore = tR.pageInfo.hasMore
+                                groupForUi.hasMore = tR.pageInfo.hasMore
                                 maxBodyLoadCount--
                             }
                             groupReLoadList.add(groupForUi)
                         }
                     } else {
-                        val groupForUi = TransGroup(groupId = it.id, groupName = it.groupName)
+                        val groupForUi = TransGroup(groupId = it.id, groupName = it.name)
                         val sBody = YunTransApi.SuperTransBody(
                             transFilterBody = buildRequest(filter),
                             pagerBody = YunTransApi.SuperTransPagerBody(0, 20),
-                            groupFilterBody = YunTransApi.SuperTransGroupFilterBody(groupKey, it.id),
+                            group = YunTransApi.SuperTransGroupFilterBody(groupKey, it.id),
                             sortBody = YunTransApi.SuperTransSortBody(
-                                orderByField = "ACCOUNT_TIME", orderType = "DESC"
+                                sort = "ACCOUNT_TIME", order = "DESC"
                             )
                         )
-                        val tR = api.querySuperTransaction(body = sBody)
+                        val tR = api.querySuperTransaction(AccountBookUtils.getCurrentBookName(), true, sBody)
                         groupForUi.transList = tR.data
-                        groupForUi.isHasMore = tR.pageInfo.hasMore
+                        groupForUi.hasMore = tR.pageInfo.hasMore
                         groupReLoadList.add(groupForUi)
                     }
                 }
@@ -258,13 +267,13 @@ class CloudTransMultiEditVM : BaseViewModel() {
                 // is skipped and the catch block runs instead.
                 groupList.value = groupReLoadList
             }
-        }, catchBlock = {
+        }, onError = {
             if (groupList.value == null) {
                 groupList.value = emptyList()
             }
             val message = ErrorMessage.getMessage(it)
             errorLiveData.value = message ?: "加载失败"
-        }, finallyBlock = {
+        }, onFinally = {
             messageLiveData.value = ""
         })
     }
@@ -281,12 +290,12 @@ class CloudTransMultiEditVM : BaseViewModel() {
             val sBody = YunTransApi.SuperTransBody(
                 transFilterBody = buildRequest(filter),
                 pagerBody = YunTransApi.SuperTransPagerBody(currentListSize, 50),
-                groupFilterBody = YunTransApi.SuperTransGroupFilterBody(currentGroupKey, groupId),
+                group = YunTransApi.SuperTransGroupFilterBody(currentGroupKey, groupId),
                 sortBody = YunTransApi.SuperTransSortBody(
-                    orderByField = "ACCOUNT_TIME", orderType = "DESC"
+                    sort = "ACCOUNT_TIME", order = "DESC"
                 )
             )
-            val tR = api.querySuperTransaction(body = sBody)
+            val tR = api.querySuperTransaction(AccountBookUtils.getCurrentBookName(), true, sBody)
             val reloadTransList = groupList.value
             reloadTransList?.forEach {
                 if (it.groupId == groupId) {
@@ -296,14 +305,14 @@ class CloudTransMultiEditVM : BaseViewModel() {
                     // The matching group is changed in place, and the same list object is posted
                     // again.
                     it.transList = transactions
-                    it.isHasMore = tR.pageInfo.hasMore
+                    it.hasMore = tR.pageInfo.hasMore
                 }
             }
             groupList.value = reloadTransList
-        }, catchBlock = {
+        }, onError = {
             val message = ErrorMessage.getMessage(it)
             errorLiveData.value = message ?: "加载失败"
-        }, finallyBlock = {
+        }, onFinally = {
             messageLiveData.value = ""
         })
     }
@@ -375,12 +384,12 @@ class CloudTransMultiEditVM : BaseViewModel() {
             val transChildren: MutableList<TransactionGroupSelector.TransactionItem> = ArrayList()
             transGroup.label = it.groupId
             // 检查当前分组是否有数据
-            if (isNotEmptyCollection(it.transList)) {
+            if (it.transList.isNotEmptyCollection()) {
                 it.transList.forEach { tran ->
                     val monthlyItem =
                         TransactionGroupSelector.TransactionItem(tran, idFactory.next())
                     // Every child carries its group's has-more flag.
-                    monthlyItem.isHighlighted = it.isHasMore
+                    monthlyItem.highlighted = it.hasMore
                     transChildren.add(monthlyItem)
                     if (selectedIds.contains(tran.id)) {
                         // Holds transaction ids, which selectByTransSourceKeys uses to restore the
@@ -436,7 +445,7 @@ class CloudTransMultiEditVM : BaseViewModel() {
             if (filteredTrans.isNotEmpty()) {
                 val tg = TransGroup()
                 tg.incomeAmount = it.incomeAmount
-                tg.isHasMore = it.isHasMore
+                tg.hasMore = it.hasMore
                 tg.expendAmount = it.expendAmount
                 tg.groupId = it.groupId
                 tg.groupName = it.groupName

@@ -19,7 +19,7 @@ import androidx.compose.ui.Modifier
 import kotlin.coroutines.EmptyCoroutineContext
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import kotlinx.coroutines.n
+import kotlinx.coroutines.Job
 import unnamed.NoticeData
 import unnamed.TriFunction
 
@@ -83,12 +83,12 @@ class ThrottleClickModifier(
         composer.startReplaceableGroup(-492369756)
         var jobState = composer.rememberedValue()
         if (jobState === Composer.Empty) {
-            jobState = mutableStateOf<n?>(null)
+            jobState = mutableStateOf<Job?>(null)
             composer.updateRememberedValue(jobState)
         }
         composer.endReplaceableGroup()
         @Suppress("UNCHECKED_CAST")
-        var lastJob by jobState as MutableState<n?>
+        var lastJob by jobState as MutableState<Job?>
 
         val modifier = composedModifier.clickable(
             interactionSource = interactionSource,

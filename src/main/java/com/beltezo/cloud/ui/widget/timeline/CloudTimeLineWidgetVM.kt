@@ -31,10 +31,9 @@ import unnamed.TimeLineHeaderItemVo as TimeLineHeaderItem
 import unnamed.TimeLineYearMonthItem as TimeLineMonthItem
 import unnamed.TimelinePreviewState
 import unnamed.TransactionSpans
-import unnamed.dayEndMillis
-import unnamed.dayStartMillis
 import unnamed.dipToPx
-import unnamed.formatMoneySigned
+import unnamed.MoneyFormatUtil
+import unnamed.YunTransApiDefaults
 import unnamed.getStatusBarHeight
 import unnamed.isNotEmptyCollection
 
@@ -181,14 +180,14 @@ class CloudTimeLineWidgetVM : BaseViewModel() {
     private suspend fun getFirstDayAmount(transaction: Transaction): List<YunTransApi.SuperTransGroup> {
         val superTransFilterBody = YunTransApi.TransFilterBody()
         superTransFilterBody.businessTypes = tradeTypes
-        superTransFilterBody.startTime = transaction.transTime.dayStartMillis().toString()
+        superTransFilterBody.startTime = DateUtil.getDayStart(transaction.transTime).toString()
         // The filter covers the whole day of the transaction's trade time, sent as millisecond
         // strings.
-        superTransFilterBody.endTime = transaction.transTime.dayEndMillis().toString()
+        superTransFilterBody.endTime = DateUtil.getDayEnd(transaction.transTime).toString()
         val superTransGroupByBody = YunTransApi.SuperTransGroupByBody(SuperTransBottomGroup.TIME_DATE.key, true)
         val measureList = arrayListOf(StatisticalType.EXPENSE.value, StatisticalType.INCOME.value)
         val body = YunTransApi.SuperTransGroupBody(superTransFilterBody, superTransGroupByBody, null, null, measureList)
-        return api.querySuperTransGroup(body = body).data
+        return with(YunTransApiDefaults) { api.querySuperTransGroup(body = body) }.data
     }
 
     /**
@@ -225,7 +224,7 @@ class CloudTimeLineWidgetVM : BaseViewModel() {
                 loadResult.value = false
                 val stackTrace = ErrorMessage.getStackTraceString(e)
                 // Falls back to the exception message when no stack trace string is available.
-                Logger2.info("", "release", "TimeLineWidgetDataLoaderHelper", stackTrace ?: e.message)
+                Logger2.info("TimeLineWidgetDataLoaderHelper", stackTrace ?: e.message.orEmpty())
             }
         }
     }
@@ -240,8 +239,8 @@ class CloudTimeLineWidgetVM : BaseViewModel() {
         // First page, 15 entries, newest first.
         val superTransPagerBody = YunTransApi.SuperTransPagerBody(0, 15)
         val sortBody = YunTransApi.SuperTransSortBody(TransSortType.TIME.value, KEY_DESC)
-        val requestBody = YunTransApi.SuperTransBody(filterBody = superTransFilterBody, pageBody = superTransPagerBody, sortBody = sortBody)
-        val superTransRet = api.querySuperTransaction(body = requestBody)
+        val requestBody = YunTransApi.SuperTransBody(transFilterBody = superTransFilterBody, pagerBody = superTransPagerBody, sortBody = sortBody)
+        val superTransRet = with(YunTransApiDefaults) { api.querySuperTransaction(body = requestBody) }
 
         val transList = superTransRet.data
 
@@ -283,7 +282,7 @@ class CloudTimeLineWidgetVM : BaseViewModel() {
             timeLineItem.setTransInfo(transItem.id.toLong(), transItem.tradeType)
             timeLineItem.setTradeTime(transItem.transTime)
             timeLineItem.setMoney(TransactionSpans.buildAmountSpan(AppContextHolder.context, transItem))
-            timeLineItem.setTitle(TransactionSpans.buildTypeLabel(transaction = transItem))
+            timeLineItem.setTitle(TransactionSpans.buildTypeLabel(vo = transItem))
             timeLineItem.setIconUrl(transItem.category.iconUrl)
             timeLineItem.setSubTitle(transItem.memo)
             timeLineItem.setTransaction(transItem)
@@ -321,8 +320,8 @@ class CloudTimeLineWidgetVM : BaseViewModel() {
                 )
 
                 // 日期变化时，填充上一个头部的收支合计
-                headerItem?.setIncomeContent(totalIncomeAmount.formatMoneySigned())
-                headerItem?.setPayoutContent(totalExpenseAmount.formatMoneySigned())
+                headerItem?.incomeContent = MoneyFormatUtil.formatMoneySigned(totalIncomeAmount)
+                headerItem?.payoutContent = MoneyFormatUtil.formatMoneySigned(totalExpenseAmount)
                 items.add(CloudTimeLineItemAdapter.HeaderEntity(header).also {
                     compareCount++
                 })
@@ -367,16 +366,16 @@ class CloudTimeLineWidgetVM : BaseViewModel() {
         }
 
         // 填充最后一个 header 数据（如果是一条数据的情况，则填充这一条的数据）
-        headerItem?.setIncomeContent(totalIncomeAmount.formatMoneySigned())
-        headerItem?.setPayoutContent(totalExpenseAmount.formatMoneySigned())
+        headerItem?.incomeContent = MoneyFormatUtil.formatMoneySigned(totalIncomeAmount)
+        headerItem?.payoutContent = MoneyFormatUtil.formatMoneySigned(totalExpenseAmount)
 
         // 获取每日分组后的结果
         val todayIncomeExpenseRet = todayGroupInfoJob?.await()
         // An empty or null result keeps the locally summed totals. Otherwise the server's expense
         // and income values replace them, and they may be null when no matching key exists.
         if (todayIncomeExpenseRet.isNotEmptyCollection()) {
-            headerItem?.setPayoutContent(todayIncomeExpenseRet?.firstOrNull()?.childGroups?.firstOrNull()?.measureDataList?.firstOrNull { it.key == StatisticalType.EXPENSE.value }?.value)
-            headerItem?.setIncomeContent(todayIncomeExpenseRet?.firstOrNull()?.childGroups?.firstOrNull()?.measureDataList?.firstOrNull { it.key == StatisticalType.INCOME.value }?.value)
+            headerItem?.payoutContent = todayIncomeExpenseRet?.firstOrNull()?.children?.firstOrNull()?.measureList?.firstOrNull { it.key == StatisticalType.EXPENSE.value }?.value
+            headerItem?.incomeContent = todayIncomeExpenseRet?.firstOrNull()?.children?.firstOrNull()?.measureList?.firstOrNull { it.key == StatisticalType.INCOME.value }?.value
         }
 
         // 保存最新的交易时间

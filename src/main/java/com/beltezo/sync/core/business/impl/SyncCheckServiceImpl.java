@@ -46,7 +46,7 @@ class SyncCheckServiceImpl extends BaseServiceImpl implements SyncCheckService {
 
     @Override
     public boolean isDbStatusAbnormal() {
-        return checkDao.getDbStatus().status != 0;
+        return checkDao.getDbStatus().state != 0;
     }
 
     @Override

@@ -98,8 +98,7 @@ private class GetAccountsInlinedGetTags(
         TLog.i(
             "EX-Repo",
             "getTags(${tagRepository.bookId()})<$tagServiceName> dispatcher.finish ${
-                KTTagRepository.describeResultOf(
-                    tagRepository,
+                tagRepository.describeResultOf(
                     result
                 )
             }"
@@ -116,8 +115,7 @@ private class GetAccountsInlinedGetTags(
         TLog.i(
             "EX-Repo",
             "getTags(${tagRepository.bookId()})<$tagServiceName> dispatcher.finish ${
-                KTTagRepository.describeResultOf(
-                    tagRepository,
+                tagRepository.describeResultOf(
                     result
                 )
             }"

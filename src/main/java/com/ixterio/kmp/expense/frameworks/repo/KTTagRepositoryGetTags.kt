@@ -21,7 +21,7 @@ import kotlinx.serialization.serializer
 private suspend inline fun getTagsInlined(
     repository: KTRepository,
     forceRemote: Boolean,
-    httpCacheKey: (() -> String)?,
+    noinline httpCacheKey: (() -> String)?,
     repoName: String,
     serviceName: String,
     tagRepository: KTTagRepository,
@@ -121,7 +121,7 @@ internal suspend inline fun <reified I : DataIService, reified T> KTTagRepositor
     repoName: String,
     serviceName: String,
     forceRemote: Boolean = false,
-    httpCacheKey: (() -> String)? = null,
+    noinline httpCacheKey: (() -> String)? = null,
     crossinline get: suspend I.() -> T
 ): Result<T> = this.run {
     val result: Result<DataSourceDispatcher.DataResult<T>> = runCatching {
@@ -141,7 +141,7 @@ internal suspend inline fun <reified I : DataIService, reified T> KTTagRepositor
                 .also {
                     TLog.d(
                         "EX-Repo",
-                        "getTags(${bookId()})<${serviceName}> dispatcher.finish ${it.describeResult()}"
+                        "getTags(${bookId()})<${serviceName}> dispatcher.finish ${describeResult(it)}"
                     )
                 }
                 .let { DataSourceDispatcher.DataResult.Local(it) }
@@ -166,7 +166,7 @@ internal suspend inline fun <reified I : DataIService, reified T> KTTagRepositor
                     .also {
                         TLog.d(
                             "EX-Repo",
-                            "getTags(${bookId()})<${serviceName}> dispatcher.finish ${it.describeResult()}"
+                            "getTags(${bookId()})<${serviceName}> dispatcher.finish ${describeResult(it)}"
                         )
                     }
                     .let { DataSourceDispatcher.DataResult.Remote(it) }

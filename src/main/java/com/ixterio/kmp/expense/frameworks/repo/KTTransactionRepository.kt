@@ -1,3 +1,5 @@
+@file:OptIn(kotlin.time.ExperimentalTime::class)
+
 package com.ixterio.kmp.expense.frameworks.repo
 
 import com.ixterio.kmp.common.encrypt.md5

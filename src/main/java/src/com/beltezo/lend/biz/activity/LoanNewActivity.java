@@ -505,11 +505,13 @@ public class LoanNewActivity extends BaseToolBarActivity implements OnWheelChang
         digitPanel.setNumberBtn(button, false);
 
         // The finish listener is replaced on every call. Finishing keypad input closes the whole
-        // panel.
+        // panel if it is still open (closePanel finishes the keypad input again).
         digitPanel.setOnDigitInputFinishListener(new CurrencyRateInputPanel.OnDigitInputFinishListener() {
             @Override
             public void onFinish(String content) {
-                closePanel(0);
+                if (panelShown) {
+                    closePanel(0);
+                }
             }
         });
 

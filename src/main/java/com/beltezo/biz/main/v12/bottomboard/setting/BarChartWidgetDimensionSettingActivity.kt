@@ -21,10 +21,10 @@ internal class BarChartWidgetDimensionSettingActivity : BaseToolBarActivity() {
         super.onClick(v)
         if (v is GenericCheckCell && v.tag is Int) {
             val flowItem = HomeFlowManager.getInstance().findFirstFlowConfig()
-            val isCurrentType = flowItem?.type == (v.tag as Int)
+            val isCurrentType = flowItem?.type3 == (v.tag as Int)
             if (!isCurrentType) {
                 updateCheckedCells(v.tag as Int)
-                flowItem?.type = v.tag as Int
+                flowItem?.type3 = v.tag as Int
                 setResult(Activity.RESULT_OK)
             }
             finish()
@@ -85,14 +85,14 @@ internal class BarChartWidgetDimensionSettingActivity : BaseToolBarActivity() {
         cells.add(binding.asset)
         cells.add(binding.liability)
 
-        updateCheckedCells(flowItem.type)
+        updateCheckedCells(flowItem.type3)
     }
 
     private fun updateCheckedCells(dimension: Int) {
         for (cell in cells) {
             // The Int tag is compared by equality, so only the matching cell is checked; if the
             // type matches no tag, none is.
-            cell.isChecked = cell.tag == dimension
+            cell.setChecked(cell.tag == dimension)
             cell.refreshViews()
         }
     }

@@ -13,7 +13,7 @@ import com.beltezo.widget.v12.GenericTextCell
 
 import org.json.JSONObject
 
-import unnamed.BarChartFlowItem
+import unnamed.BillItem
 import unnamed.DateUtil
 import unnamed.EventBus as EventNotifier
 import unnamed.EventTracker2
@@ -73,7 +73,7 @@ class BarChartWidgetSettingActivity : BaseToolBarActivity() {
         val first = HomeFlowManager.getInstance().findFirstFlowConfig()
         // Report the chosen dimension and time range when leaving the settings screen
         if (first != null) {
-            val dimensionName = BarChartFlowItem.typeUtils.getTypeName(first.type)
+            val dimensionName = BillItem.getTypeName(first.type3)
             val formatTimeRange = formatTimeRange(first)
             val jsonObject = JSONObject()
             jsonObject.put("维度", dimensionName)
@@ -92,13 +92,13 @@ class BarChartWidgetSettingActivity : BaseToolBarActivity() {
             ToastUtil.showToast("参数异常，请稍后再试！")
             return
         }
-        val isIncomeType = BarChartFlowItem.typeUtils.isIncomeType(first.type)
+        val isIncomeType = BillItem.isIncomeType(first.type3)
         // Income is checked before asset/debt, and any type matching neither is labelled as
         // expense.
-        val t = if (isIncomeType) "收入" else if (BarChartFlowItem.typeUtils.isAssetOrDebtType(first.type)) "账户" else "支出"
+        val t = if (isIncomeType) "收入" else if (BillItem.isAssetOrDebtType(first.type3)) "账户" else "支出"
         // Types 2/7, 3/8, 4/9 and 10/11 each share one label. Any type not listed here, such as 1,
         // shows as first-level category.
-        val categoryDimensionName = when (first.type) {
+        val categoryDimensionName = when (first.type3) {
             2, 7 -> "二级分类"
             3, 8 -> "账户"
             4, 9 -> "项目"
@@ -114,7 +114,7 @@ class BarChartWidgetSettingActivity : BaseToolBarActivity() {
         binding.countTime.refreshViews()
     }
 
-    fun formatTimeRange(barChartWidgetConfigBean: BarChartFlowItem): String {
+    fun formatTimeRange(barChartWidgetConfigBean: BillItem): String {
         val timeName = when (barChartWidgetConfigBean.span) {
             0 -> "全部"
             1 -> "今天"

@@ -74,40 +74,40 @@ class BarChartWidgetTimeSettingActivity : BaseToolBarActivity() {
         // Tags 0 to 5 are the span values. onClick compares them with flowConfig.span, and
         // selectPreset compares them with its argument. Span 6 has no cell here, because the
         // custom cell stands for it.
-        binding.allTime.tag = 0
+        binding.allTimeCell.tag = 0
         binding.today.tag = 1
-        binding.currentWeek.tag = 2
-        binding.currentMonth.tag = 3
-        binding.currentQuarter.tag = 4
-        binding.currentYear.tag = 5
+        binding.currentWeekCell.tag = 2
+        binding.currentMonthCell.tag = 3
+        binding.currentQuarterCell.tag = 4
+        binding.currentYearCell.tag = 5
 
-        checkCells.add(binding.allTime)
+        checkCells.add(binding.allTimeCell)
         checkCells.add(binding.today)
-        checkCells.add(binding.currentWeek)
-        checkCells.add(binding.currentMonth)
-        checkCells.add(binding.currentQuarter)
-        checkCells.add(binding.currentYear)
+        checkCells.add(binding.currentWeekCell)
+        checkCells.add(binding.currentMonthCell)
+        checkCells.add(binding.currentQuarterCell)
+        checkCells.add(binding.currentYearCell)
 
         // This must run after the cells are listed, or no cell gets checked.
         selectPreset(flowConfig.span)
     }
 
     private fun setListeners() {
-        binding.allTime.setOnClickListener(this)
+        binding.allTimeCell.setOnClickListener(this)
         binding.today.setOnClickListener(this)
-        binding.currentWeek.setOnClickListener(this)
-        binding.currentMonth.setOnClickListener(this)
-        binding.currentQuarter.setOnClickListener(this)
-        binding.currentYear.setOnClickListener(this)
+        binding.currentWeekCell.setOnClickListener(this)
+        binding.currentMonthCell.setOnClickListener(this)
+        binding.currentQuarterCell.setOnClickListener(this)
+        binding.currentYearCell.setOnClickListener(this)
 
-        binding.customTime.setOnClickListener {
+        binding.customTimeSwitch.setOnClickListener {
             // Only the state flips here; the checked-change listener below shows the range row and
             // updates the cells.
-            binding.customTime.setChecked(!binding.customTime.isChecked)
+            binding.customTimeSwitch.setChecked(!binding.customTimeSwitch.isChecked())
         }
-        binding.customTime.setOnCheckedChangeListener { isChecked ->
+        binding.customTimeSwitch.setOnCheckedChangeListener { isChecked ->
             binding.startEndTimeLy.visibility = if (isChecked) View.VISIBLE else View.GONE
-            binding.customTime.setBottomShape(!isChecked)
+            binding.customTimeSwitch.bottomShape = !isChecked
 
             if (isChecked) {
                 updateTimeLabels()
@@ -123,13 +123,13 @@ class BarChartWidgetTimeSettingActivity : BaseToolBarActivity() {
             }
         }
 
-        binding.startTimeLayout.setOnClickListener(this)
-        binding.endTimeLayout.setOnClickListener(this)
+        binding.startTimeLy.setOnClickListener(this)
+        binding.endTimeLy.setOnClickListener(this)
 
-        binding.tabTimeStartButton.setOnClickListener(this)
-        binding.tabTimeEndButton.setOnClickListener(this)
+        binding.tabTimeStartBtn.setOnClickListener(this)
+        binding.tabTimeEndBtn.setOnClickListener(this)
 
-        binding.okButton.setOnClickListener(this)
+        binding.okBtn.setOnClickListener(this)
     }
 
     private fun updateTimeLabels() {
@@ -156,8 +156,8 @@ class BarChartWidgetTimeSettingActivity : BaseToolBarActivity() {
                     BaseR.color.new_color_text_c10
                 )
             )
-            binding.startTimeLayout.isSelected = true
-            binding.beginArrowTv.setBackgroundResource(R.drawable.report_custom_left_down)
+            binding.startTimeLy.isSelected = true
+            binding.dateChooseCustomItemBeginArrowTv.setBackgroundResource(R.drawable.report_custom_left_down)
 
             binding.endTimeTitleTv.setTextColor(
                 ContextCompat.getColor(
@@ -165,8 +165,8 @@ class BarChartWidgetTimeSettingActivity : BaseToolBarActivity() {
                     BaseR.color.new_color_text_c6
                 )
             )
-            binding.endTimeLayout.isSelected = false
-            binding.beginArrowTv.setBackgroundResource(R.drawable.report_custom_right_nor)
+            binding.endTimeLy.isSelected = false
+            binding.dateChooseCustomItemEndArrowTv.setBackgroundResource(R.drawable.report_custom_right_nor)
         } else if (endSelected) {
             binding.startTimeTitleTv.setTextColor(
                 ContextCompat.getColor(
@@ -174,8 +174,8 @@ class BarChartWidgetTimeSettingActivity : BaseToolBarActivity() {
                     BaseR.color.new_color_text_c6
                 )
             )
-            binding.startTimeLayout.isSelected = false
-            binding.beginArrowTv.setBackgroundResource(R.drawable.report_custom_left_nor)
+            binding.startTimeLy.isSelected = false
+            binding.dateChooseCustomItemBeginArrowTv.setBackgroundResource(R.drawable.report_custom_left_nor)
 
             binding.endTimeTitleTv.setTextColor(
                 ContextCompat.getColor(
@@ -183,8 +183,8 @@ class BarChartWidgetTimeSettingActivity : BaseToolBarActivity() {
                     BaseR.color.new_color_text_c10
                 )
             )
-            binding.endTimeLayout.isSelected = true
-            binding.beginArrowTv.setBackgroundResource(R.drawable.report_custom_right_down)
+            binding.endTimeLy.isSelected = true
+            binding.dateChooseCustomItemEndArrowTv.setBackgroundResource(R.drawable.report_custom_right_down)
         } else {
             binding.startTimeTitleTv.setTextColor(
                 ContextCompat.getColor(
@@ -192,8 +192,8 @@ class BarChartWidgetTimeSettingActivity : BaseToolBarActivity() {
                     BaseR.color.new_color_text_c6
                 )
             )
-            binding.startTimeLayout.isSelected = false
-            binding.beginArrowTv.setBackgroundResource(R.drawable.report_custom_left_nor)
+            binding.startTimeLy.isSelected = false
+            binding.dateChooseCustomItemBeginArrowTv.setBackgroundResource(R.drawable.report_custom_left_nor)
 
             binding.endTimeTitleTv.setTextColor(
                 ContextCompat.getColor(
@@ -201,8 +201,8 @@ class BarChartWidgetTimeSettingActivity : BaseToolBarActivity() {
                     BaseR.color.new_color_text_c6
                 )
             )
-            binding.endTimeLayout.isSelected = false
-            binding.beginArrowTv.setBackgroundResource(R.drawable.report_custom_right_nor)
+            binding.endTimeLy.isSelected = false
+            binding.dateChooseCustomItemEndArrowTv.setBackgroundResource(R.drawable.report_custom_right_nor)
         }
     }
 
@@ -232,7 +232,7 @@ class BarChartWidgetTimeSettingActivity : BaseToolBarActivity() {
                 }
         }
 
-        binding.datePickerContainer.visibility = View.VISIBLE
+        binding.datePickerContainerLy.visibility = View.VISIBLE
 
         if (isStartPicking) {
             val initTime = if (startTime != -1L) {
@@ -247,8 +247,8 @@ class BarChartWidgetTimeSettingActivity : BaseToolBarActivity() {
                 datePickerListener
             )
             // Only the clear button for the field being edited is shown.
-            binding.tabTimeStartButton.visibility = View.VISIBLE
-            binding.tabTimeEndButton.visibility = View.GONE
+            binding.tabTimeStartBtn.visibility = View.VISIBLE
+            binding.tabTimeEndBtn.visibility = View.GONE
             updateTabStyles(true, false)
         } else {
             val initTime = if (endTime != -1L) {
@@ -262,15 +262,15 @@ class BarChartWidgetTimeSettingActivity : BaseToolBarActivity() {
                 DateUtil.getDayOfMonth(initTime),
                 datePickerListener
             )
-            binding.tabTimeStartButton.visibility = View.GONE
-            binding.tabTimeEndButton.visibility = View.VISIBLE
+            binding.tabTimeStartBtn.visibility = View.GONE
+            binding.tabTimeEndBtn.visibility = View.VISIBLE
             updateTabStyles(false, true)
         }
 
         if (slideUpAnimation == null) {
             slideUpAnimation = AnimationUtils.loadAnimation(activity, BaseR.anim.slide_up_in)
         }
-        binding.datePickerContainer.startAnimation(slideUpAnimation)
+        binding.datePickerContainerLy.startAnimation(slideUpAnimation)
 
         isTimePanelShown = true
 
@@ -281,7 +281,7 @@ class BarChartWidgetTimeSettingActivity : BaseToolBarActivity() {
     private fun hideTimePanel() {
         // Hiding also resets both fields to the unselected style.
         updateTabStyles(false, false)
-        binding.datePickerContainer.visibility = View.GONE
+        binding.datePickerContainerLy.visibility = View.GONE
         isTimePanelShown = false
     }
 
@@ -289,7 +289,7 @@ class BarChartWidgetTimeSettingActivity : BaseToolBarActivity() {
         // The custom range is saved only on back press and only while the custom cell is checked.
         // No start and no end falls back to span 0; otherwise span 6 is stored, and a bound left
         // unset is saved as -1.
-        if (binding.customTime.isChecked) {
+        if (binding.customTimeSwitch.isChecked()) {
             val flowConfig = HomeFlowManager.getInstance().findFirstFlowConfig()
             if (startTime == -1L && endTime == -1L) {
                 flowConfig.span = 0
@@ -387,13 +387,13 @@ class BarChartWidgetTimeSettingActivity : BaseToolBarActivity() {
     private fun selectPreset(presetId: Int) {
         checkCells.forEach {
             // Each cell is redrawn after its checked state changes.
-            it.isChecked = it.tag == presetId
+            it.setChecked(it.tag == presetId)
             it.refreshViews()
         }
         if (presetId == 6) {
             // The range row and labels are set here too, so this path does not rely on the
             // checked-change listener.
-            binding.customTime.setChecked(true, false)
+            binding.customTimeSwitch.setChecked(true, false)
             binding.startEndTimeLy.visibility = View.VISIBLE
             updateTimeLabels()
         }

@@ -34,7 +34,7 @@ import com.beltezo.biz.main.v12.bottomboard.widget.growmoment.GrowMomentWidget;
 import com.beltezo.biz.main.v12.bottomboard.widget.latestBills.LatestBillsWidget;
 import com.beltezo.biz.main.v12.bottomboard.widget.latesttrans.LatestTransWidget;
 import com.beltezo.biz.main.v12.bottomboard.widget.news.NewsWidget;
-import com.beltezo.biz.main.v12.bottomboard.widget.overtime.OvertimeTransWidget;
+import com.beltezo.overtimebook.xbook.card.OvertimeTransWidget;
 import com.beltezo.biz.main.v12.bottomboard.widget.project.ProjectWidget;
 import com.beltezo.biz.main.v12.bottomboard.widget.target.TargetCardWidget;
 import com.beltezo.biz.main.v12.bottomboard.widget.timeline.TimeLineWidget;
@@ -60,13 +60,13 @@ import unnamed.BudgetCardViewData;
 import unnamed.PanelCard;
 import unnamed.WalletCard;
 import unnamed.CardItem;
-import unnamed.CategoryItem;
+import unnamed.GroupTitleItem;
 import unnamed.LatestTransactionsCard;
 import unnamed.BoardExtraInfo;
 import unnamed.TimelineSettingItem;
 import unnamed.TransFilterItem;
 import unnamed.OvertimeRecordCard;
-import unnamed.BaseFeatureItem;
+import unnamed.BaseCard;
 import unnamed.ConfigurableSelectItem;
 import unnamed.VaccineRecordCard;
 import unnamed.TimelinePreviewState;
@@ -86,7 +86,7 @@ public class HomePageFlowSettingAdapter extends RecyclerView.Adapter {
 
     /**
      * Adapter view types. RecyclerView pools holders by these values, so each must stay distinct.
-     * They are not the same numbers as BaseFeatureItem.getViewType(); getItemViewType maps one to
+     * They are not the same numbers as BaseCard.getViewType(); getItemViewType maps one to
      * the other.
      */
     private static final int ITEM_TYPE_GROUP_HEADER = 1; // 组标题
@@ -119,7 +119,7 @@ public class HomePageFlowSettingAdapter extends RecyclerView.Adapter {
     /**
      * Positions in this list are the adapter positions reported to onItemActionListener.
      */
-    public List<BaseFeatureItem> items;
+    public List<BaseCard> items;
 
     public Context context;
 
@@ -141,8 +141,8 @@ public class HomePageFlowSettingAdapter extends RecyclerView.Adapter {
      */
     @Override //找到合适的view
     public int getItemViewType(int position) {
-        BaseFeatureItem item = items.get(position);
-        int itemViewType = item.getViewType();
+        BaseCard item = items.get(position);
+        int itemViewType = item.getCardType();
         if (itemViewType == 1) {
             return ITEM_TYPE_GROUP_HEADER;
         } else if (itemViewType == 2) {
@@ -196,7 +196,7 @@ public class HomePageFlowSettingAdapter extends RecyclerView.Adapter {
         }
     }
 
-    public List<BaseFeatureItem> getItems() {
+    public List<BaseCard> getItems() {
         return items;
     }
 
@@ -204,7 +204,7 @@ public class HomePageFlowSettingAdapter extends RecyclerView.Adapter {
      * Returns null for an out-of-range position instead of throwing, unlike getItemViewType and
      * onBindViewHolder, which index items directly.
      */
-    public BaseFeatureItem getItem(int position) {
+    public BaseCard getItem(int position) {
         if (position >= 0 && position < items.size()) {
             return items.get(position);
         }
@@ -271,13 +271,13 @@ public class HomePageFlowSettingAdapter extends RecyclerView.Adapter {
 
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
-        BaseFeatureItem item = items.get(position);
+        BaseCard item = items.get(position);
         int viewType = getItemViewType(position);
         if (viewType == ITEM_TYPE_GROUP_HEADER) {
             StringValueHolder groupItem = (StringValueHolder) item;
             ((PanelHolder) holder).titleView.setText(groupItem.getValue());
         } else if (viewType == ITEM_TYPE_TITLE) {
-            CategoryItem categoryItem = (CategoryItem) item;
+            GroupTitleItem categoryItem = (GroupTitleItem) item;
             ((CategoryHolder) holder).titleView.setText(categoryItem.getValue());
         } else if (viewType == ITEM_TYPE_SUPER_TRANS) {
             // The super-transaction row reports through keyClickListener, not actionListener.
@@ -303,7 +303,7 @@ public class HomePageFlowSettingAdapter extends RecyclerView.Adapter {
             // binds nothing instead of throwing.
             if (item instanceof FlowBookUpgradeHookData) {
                 if (holder instanceof BookUpgradeHolder) {
-                    ((BookUpgradeHolder) holder).bindItemType(((FlowBookUpgradeHookData) item).itemType);
+                    ((BookUpgradeHolder) holder).bindItemType(((FlowBookUpgradeHookData) item).getItemType());
                 }
             }
         } else {
@@ -312,7 +312,7 @@ public class HomePageFlowSettingAdapter extends RecyclerView.Adapter {
             // returned by getItemViewType. A new card therefore needs a matching code in both
             // places. A raw code handled in neither falls to the bottom-board branch, which agrees
             // with the getItemViewType default.
-            if (item.getViewType() == 7) {
+            if (item.getCardType() == 7) {
                 //焦点数据卡片
                 PanelCard topItem = (PanelCard) item;
                 TopBoardHolder topBoardHolder = ((HomePageFlowSettingAdapter.TopBoardHolder) holder);
@@ -327,9 +327,9 @@ public class HomePageFlowSettingAdapter extends RecyclerView.Adapter {
                 } else {
                     topBoardHolder.topBoardWidget.getLayoutParams().height = ContextDimensionsKt.dimensionToPx(AppContextHolder.application, 136f);
                 }
-                topBoardHolder.topBoardWidget.bindData(topItem);
+                topBoardHolder.topBoardWidget.bindItem(topItem);
                 applyItemPadding(topBoardHolder, position);
-            } else if (item.getViewType() == 6) {
+            } else if (item.getCardType() == 6) {
                 //金融资讯卡片
                 FinanceNewsCard newsItem = (FinanceNewsCard) item;
                 // The flag is set on the list item itself, not on a copy, before the widget binds
@@ -338,12 +338,12 @@ public class HomePageFlowSettingAdapter extends RecyclerView.Adapter {
                 // the bind.
                 newsItem.setSelected(true);
                 ((HomePageFlowSettingAdapter.NewsHolder) holder).newsWidget.bindData(newsItem);
-            } else if (item.getViewType() == 11) {
+            } else if (item.getCardType() == 11) {
                 //最近交易卡片
                 LatestTransactionsCard newsItem = (LatestTransactionsCard) item;
                 newsItem.setSelected(true);
                 ((HomePageFlowSettingAdapter.LatestTransHolder) holder).latestTransWidget.bindData(newsItem);
-            } else if (item.getViewType() == 12) {
+            } else if (item.getCardType() == 12) {
                 //柱状统计图卡片
                 BarChartStatisticsCard barChartData = (BarChartStatisticsCard) item;
                 barChartData.setExpanded(true);
@@ -360,17 +360,17 @@ public class HomePageFlowSettingAdapter extends RecyclerView.Adapter {
                         }
                     });
                 }
-            } else if (item.getViewType() == 15) {
+            } else if (item.getCardType() == 15) {
                 //加班记录卡片
                 OvertimeRecordCard newsItem = (OvertimeRecordCard) item;
                 newsItem.setSelected(true);
                 ((HomePageFlowSettingAdapter.OvertimeTransHolder) holder).overtimeTransWidget.bindData(newsItem, true);
-            } else if (item.getViewType() == 14) {
+            } else if (item.getCardType() == 14) {
                 //项目卡片
                 ProjectFlowItem newsItem = (ProjectFlowItem) item;
                 newsItem.setShowTotal(true);
                 ((HomePageFlowSettingAdapter.ProjectHolder) holder).projectWidget.bindState(newsItem);
-            } else if (item.getViewType() == 16) {
+            } else if (item.getCardType() == 16) {
                 //预算卡片
                 BudgetCardViewData budgetCardViewData = (BudgetCardViewData) item;
                 BudgetCardHolder budgetCardHolder = ((HomePageFlowSettingAdapter.BudgetCardHolder) holder);
@@ -397,64 +397,64 @@ public class HomePageFlowSettingAdapter extends RecyclerView.Adapter {
                             }
                         }
                 );
-            } else if (item.getViewType() == 19) {
+            } else if (item.getCardType() == 19) {
                 //最新账单卡片
                 RecentInvoiceItem invoiceItem = (RecentInvoiceItem) item;
                 invoiceItem.setShowDetail(true);
                 ((LatestBillsHolder) holder).latestBillsWidget.onData(invoiceItem);
-            } else if (item.getViewType() == 20) {
+            } else if (item.getCardType() == 20) {
                 //论坛卡片
                 ((ForumCardHolder) holder).forumCardWidget.bindForumData((ForumCardData) item);
-            } else if (item.getViewType() == 21) {
+            } else if (item.getCardType() == 21) {
                 //大目标卡片
                 ((TargetCardHolder) holder).targetCardWidget.onData((HabitCheckInFlowItem) item);
-            } else if (item.getViewType() == 17) {
+            } else if (item.getCardType() == 17) {
                 //记录美好时刻卡片
                 ToggleConfigItem growMomentItem = (ToggleConfigItem) item;
                 GrowMomentHolder growMomentHolder = ((HomePageFlowSettingAdapter.GrowMomentHolder) holder);
                 growMomentItem.setVisible(true);
                 growMomentHolder.growMomentWidget.onData(growMomentItem);
-            } else if (item.getViewType() == 22) {
+            } else if (item.getCardType() == 22) {
                 //成长曲线卡片
                 GrowthRecordItem growthRecordItem = (GrowthRecordItem) item;
                 GrowLineHolder growLineHolder = ((GrowLineHolder) holder);
                 growthRecordItem.setExtraEnabled(true);
                 growLineHolder.growLineWidget.onStateChanged(growthRecordItem);
-            } else if (item.getViewType() == 29) {
+            } else if (item.getCardType() == 29) {
                 //疫苗接种卡片
                 VaccineRecordCard vaccineRecordCard = (VaccineRecordCard) item;
                 VaccineHolder vaccineHolder = ((VaccineHolder) holder);
                 vaccineRecordCard.setSelected(true);
                 vaccineHolder.vaccineWidget.onData(vaccineRecordCard);
-            } else if (item.getViewType() == 25) {
+            } else if (item.getCardType() == 25) {
                 //母乳喂养卡片
                 FeedingRecordCardData breastFeedItem = (FeedingRecordCardData) item;
                 BreastFeedHolder breastFeedHolder = ((BreastFeedHolder) holder);
                 breastFeedItem.setHasRecord(true);
                 breastFeedHolder.breastFeedWidget.bindCardData(breastFeedItem);
-            } else if (item.getViewType() == 26) {
+            } else if (item.getCardType() == 26) {
                 //辅助喂养
                 AidFeedCard aidFeed = (AidFeedCard) item;
                 AidFeedHolder aidFeedHolder = ((AidFeedHolder) holder);
                 aidFeed.setSelected(true);
                 aidFeedHolder.aidFeedWidget.applyPreviewState(aidFeed);
-            } else if (item.getViewType() == 27) {
+            } else if (item.getCardType() == 27) {
                 //大小便
                 ConfigurableSelectItem excrement = (ConfigurableSelectItem) item;
                 ExcrementHolder excrementHolder = ((ExcrementHolder) holder);
                 excrement.setExpanded(true);
                 excrementHolder.excrementWidget.onPreviewChanged(excrement);
-            } else if (item.getViewType() == 28) {
+            } else if (item.getCardType() == 28) {
                 //睡眠饮食
                 FeedingRecordItem sleepFeed = (FeedingRecordItem) item;
                 SleepHolder sleepHolder = ((SleepHolder) holder);
                 sleepFeed.setExpanded(true);
                 sleepHolder.sleepWidget.onStateChanged(sleepFeed);
-            } else if (item.getViewType() == 23) {
+            } else if (item.getCardType() == 23) {
                 //待办清单卡片
                 bindTodoListItem(item, holder, position);
-            } else if (item.getViewType() == 30
-                    || item.getViewType() == 31) {
+            } else if (item.getCardType() == 30
+                    || item.getCardType() == 31) {
                 //时序图卡片
                 TimelineSettingItem timelineSettingItem = new TimelineSettingItem();
                 // Binds a newly created TimelineSettingItem rather than the list item, so nothing
@@ -467,15 +467,15 @@ public class HomePageFlowSettingAdapter extends RecyclerView.Adapter {
                 Drawable iconDrawable = null;
                 // Only codes 9, 10 and 8 supply a title and icon. Any other code reaching this
                 // branch binds an empty title and a null drawable.
-                if (item.getViewType() == 9) {
+                if (item.getCardType() == 9) {
                     WalletCard walletCard = (WalletCard) item;
                     head = walletCard.getTitle();
                     iconDrawable = walletCard.getIcon();
-                } else if (item.getViewType() == 10) {
+                } else if (item.getCardType() == 10) {
                     FeatureMenuItem featureMenuItem = (FeatureMenuItem) item;
                     head = featureMenuItem.getKey();
                     iconDrawable = featureMenuItem.getIcon();
-                } else if (item.getViewType() == 8) {
+                } else if (item.getCardType() == 8) {
                     TransFilterItem transFilterItem = (TransFilterItem) item;
                     head = transFilterItem.getDesc();
                     transFilterItem.getTitle();
@@ -700,7 +700,7 @@ public class HomePageFlowSettingAdapter extends RecyclerView.Adapter {
      * Keeps the caller's list object rather than copying it, then rebinds every row. Later changes
      * made to that list, or through getItems(), appear only after another notify call.
      */
-    public void setItems(List<BaseFeatureItem> newItems) {
+    public void setItems(List<BaseCard> newItems) {
         this.items = newItems;
         notifyDataSetChanged();
     }
@@ -1050,7 +1050,7 @@ public class HomePageFlowSettingAdapter extends RecyclerView.Adapter {
     /**
      * 绑定待办清单卡片数据
      */
-    public final void bindTodoListItem(BaseFeatureItem item, RecyclerView.ViewHolder holder, int position) {
+    public final void bindTodoListItem(BaseCard item, RecyclerView.ViewHolder holder, int position) {
         //待办卡片（有编辑）
         TodoListCardItem todoCardItem = (TodoListCardItem) item;
         // Name and id stay empty strings when the item or its config is null, and are handed to

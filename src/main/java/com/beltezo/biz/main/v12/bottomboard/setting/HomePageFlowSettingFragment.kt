@@ -18,9 +18,9 @@ import com.beltezo.model.AccountBookVo
 import unnamed.AccountBookManager
 import unnamed.AccountBookUtils
 import unnamed.BudgetCardViewData
-import unnamed.ConfigurableItem
+import unnamed.CardItem as ConfigurableItem
 import unnamed.EventTracker2
-import unnamed.FlowItem
+import unnamed.TypedName as FlowItem
 import unnamed.HomeBoardRepository
 import unnamed.HomePageDataFetcher
 import unnamed.JsonObjectWrapper
@@ -28,7 +28,8 @@ import unnamed.MainThreadScheduler
 import io.reactivex.Observable as Observable2
 import unnamed.SchedulerProvider2
 import unnamed.dimensionToPx
-import unnamed.observe
+import unnamed.observeEvents
+import unnamed.AppExecutors
 
 class HomePageFlowSettingFragment : BaseObserverFragment() {
 
@@ -45,7 +46,7 @@ class HomePageFlowSettingFragment : BaseObserverFragment() {
     private var itemTouchHelper: ItemTouchHelper? = null
 
     override fun getGroup(): String {
-        return AccountBookManager.getInstance().getCurrentAccountBookGroup()
+        return AccountBookManager.getCurrentGroup()
     }
 
     override fun getSupportedKeys(): Array<String> {
@@ -76,7 +77,7 @@ class HomePageFlowSettingFragment : BaseObserverFragment() {
             }
 
             "barChartWidgetConfigChange" -> {
-                viewModel.setModified(true)
+                viewModel.modified = true
             }
             "budget_card_mode_changed", "addBudgetItem", "updateBudgetItem", "deleteBudgetItem", "budgetTypeChange" -> updateBudgetCardWidgetData()
             "todo_card_list_add" -> {
@@ -104,11 +105,11 @@ class HomePageFlowSettingFragment : BaseObserverFragment() {
     private fun observeUI() {
         viewModel.boardsLiveData.observe(viewLifecycleOwner) { list ->
             list?.let {
-                mAdapter.setDataList(list)
+                mAdapter.setItems(list)
             }
         }
 
-        viewModel.moveIndexEvent.observe(viewLifecycleOwner) {
+        viewModel.moveEvent.observe(viewLifecycleOwner) {
             mAdapter.notifyItemMoved(it.first, it.second)
         }
 
@@ -117,7 +118,7 @@ class HomePageFlowSettingFragment : BaseObserverFragment() {
         }
 
         // Events without a CloudTransFilter under "data" are ignored.
-        observe(arrayOf("trans_filter_add")) {
+        observeEvents("trans_filter_add") {
             it.second?.getParcelable<CloudTransFilter>("data")?.let { cloudTransFilter ->
                 viewModel.addSuperTransForCloud(cloudTransFilter)
             }
@@ -176,51 +177,51 @@ class HomePageFlowSettingFragment : BaseObserverFragment() {
 
                 // Top spacing depends on the item type and the type of the item before it
                 if ((
-                            uiBean.getItemType() == 6 ||
-                                    uiBean.getItemType() == 11 ||
-                                    uiBean.getItemType() == 12 ||
-                                    uiBean.getItemType() == 16 ||
-                                    uiBean.getItemType() == 15 ||
-                                    uiBean.getItemType() == 14 ||
-                                    uiBean.getItemType() == 17 ||
-                                    uiBean.getItemType() == 22 ||
-                                    uiBean.getItemType() == 29 ||
-                                    uiBean.getItemType() == 25 ||
-                                    uiBean.getItemType() == 26 ||
-                                    uiBean.getItemType() == 27 ||
-                                    uiBean.getItemType() == 28 ||
-                                    uiBean.getItemType() == 19 ||
-                                    uiBean.getItemType() == 20 ||
-                                    uiBean.getItemType() == 21 ||
-                                    uiBean.getItemType() == 30) &&
-                    (mAdapter.getItem(position - 1).getItemType() != 2 &&
-                            mAdapter.getItem(position - 1).getItemType() != 1)
+                            uiBean.getCardType() == 6 ||
+                                    uiBean.getCardType() == 11 ||
+                                    uiBean.getCardType() == 12 ||
+                                    uiBean.getCardType() == 16 ||
+                                    uiBean.getCardType() == 15 ||
+                                    uiBean.getCardType() == 14 ||
+                                    uiBean.getCardType() == 17 ||
+                                    uiBean.getCardType() == 22 ||
+                                    uiBean.getCardType() == 29 ||
+                                    uiBean.getCardType() == 25 ||
+                                    uiBean.getCardType() == 26 ||
+                                    uiBean.getCardType() == 27 ||
+                                    uiBean.getCardType() == 28 ||
+                                    uiBean.getCardType() == 19 ||
+                                    uiBean.getCardType() == 20 ||
+                                    uiBean.getCardType() == 21 ||
+                                    uiBean.getCardType() == 30) &&
+                    (mAdapter.getItem(position - 1).getCardType() != 2 &&
+                            mAdapter.getItem(position - 1).getCardType() != 1)
                 ) {
                     outRect.top = spacingPx
-                } else if (uiBean.getItemType() == 2 &&
-                    mAdapter.getItem(position - 1).getItemType() != 1
+                } else if (uiBean.getCardType() == 2 &&
+                    mAdapter.getItem(position - 1).getCardType() != 1
                 ) {
                     outRect.top = spacingPx
                 } else if ((
-                            uiBean.getItemType() == 8 ||
-                                    uiBean.getItemType() == 9 ||
-                                    uiBean.getItemType() == 10 ||
-                                    uiBean.getItemType() == 7 ||
-                                    uiBean.getItemType() == 23
+                            uiBean.getCardType() == 8 ||
+                                    uiBean.getCardType() == 9 ||
+                                    uiBean.getCardType() == 10 ||
+                                    uiBean.getCardType() == 7 ||
+                                    uiBean.getCardType() == 23
                             ) &&
-                    (mAdapter.getItem(position - 1).getItemType() != 8 &&
-                            mAdapter.getItem(position - 1).getItemType() != 9 &&
-                            mAdapter.getItem(position - 1).getItemType() != 10 &&
-                            mAdapter.getItem(position - 1).getItemType() != 7 &&
-                            mAdapter.getItem(position - 1).getItemType() != 23 &&
-                            mAdapter.getItem(position - 1).getItemType() != 2 &&
-                            mAdapter.getItem(position - 1).getItemType() != 1)
+                    (mAdapter.getItem(position - 1).getCardType() != 8 &&
+                            mAdapter.getItem(position - 1).getCardType() != 9 &&
+                            mAdapter.getItem(position - 1).getCardType() != 10 &&
+                            mAdapter.getItem(position - 1).getCardType() != 7 &&
+                            mAdapter.getItem(position - 1).getCardType() != 23 &&
+                            mAdapter.getItem(position - 1).getCardType() != 2 &&
+                            mAdapter.getItem(position - 1).getCardType() != 1)
                 ) {
                     // Types 7, 8, 9, 10 and 23 count as one run. Only the first item of
                     // consecutive run items gets the 6dp gap.
                     outRect.top = spacingPx
-                } else if (uiBean.getItemType() == 33 &&
-                    mAdapter.getItem(position - 1).getItemType() != 1
+                } else if (uiBean.getCardType() == 33 &&
+                    mAdapter.getItem(position - 1).getCardType() != 1
                 ) {
                     outRect.top = spacingPx
                 }
@@ -246,7 +247,7 @@ class HomePageFlowSettingFragment : BaseObserverFragment() {
             .observeOn(MainThreadScheduler.getMainScheduler())
             .subscribe { newFlow ->
                 if (newFlow == null) return@subscribe
-                val list = mAdapter.getDataList()
+                val list = mAdapter.getItems()
                 var index: Int = -1
 
                 var oldBean: BudgetCardViewData? = null
@@ -275,7 +276,7 @@ class HomePageFlowSettingFragment : BaseObserverFragment() {
     private fun setupRecyclerView() {
         mAdapter = HomePageFlowSettingAdapter(mContext)
 
-        mAdapter.setOnItemActionListener(object : HomePageFlowSettingAdapter.OnItemActionListener {
+        mAdapter.setActionListener(object : HomePageFlowSettingAdapter.onItemActionListener {
             override fun onDragStart(viewHolder: RecyclerView.ViewHolder) {
                 val bean = mAdapter.getItem(viewHolder.adapterPosition)
                 if (bean is ConfigurableItem) {
@@ -287,7 +288,7 @@ class HomePageFlowSettingFragment : BaseObserverFragment() {
                 itemTouchHelper!!.startDrag(viewHolder)
             }
 
-            override fun onAddClick(pos: Int) {
+            override fun onAdd(pos: Int) {
                 val bean = mAdapter.getItem(pos)
                 if (bean is ConfigurableItem) {
                     EventTracker2.logClickWithExtra(
@@ -300,7 +301,7 @@ class HomePageFlowSettingFragment : BaseObserverFragment() {
                 }
             }
 
-            override fun onDeleteClick(pos: Int) {
+            override fun onRemove(pos: Int) {
                 val bean = mAdapter.getItem(pos)
 
                 if (bean is ConfigurableItem) {
@@ -315,7 +316,7 @@ class HomePageFlowSettingFragment : BaseObserverFragment() {
             }
         })
 
-        val recyclerView = findViewById(R.id.recycler_view) as RecyclerView
+        val recyclerView = findView(R.id.recycler_view) as RecyclerView
         recyclerView.layoutManager = LinearLayoutManager(mContext)
         recyclerView.adapter = mAdapter
         // Must come after the adapter is set, because the decoration dereferences parent.adapter
@@ -377,15 +378,15 @@ class HomePageFlowSettingFragment : BaseObserverFragment() {
                     // after this callback returns. The rebind recomputes every item offset,
                     // because the spacing decoration depends on the item before each one and
                     // notifyItemMoved alone does not refresh the neighbours' offsets.
-                    mainHandler.post(Runnable { mAdapter.notifyDataSetChanged() })
+                    AppExecutors.getInstance().getMainHandler().post(Runnable { mAdapter.notifyDataSetChanged() })
                 }
             }
         })
 
         itemTouchHelper!!.attachToRecyclerView(recyclerView)
 
-        mAdapter.setOnAddClickListener { tag ->
-            val activity = this@HomePageFlowSettingFragment.activity ?: return@setOnAddClickListener
+        mAdapter.setKeyClickListener { tag ->
+            val activity = this@HomePageFlowSettingFragment.activity ?: return@setKeyClickListener
             // Tags other than "super_transaction" do nothing. Nothing opens once the fragment is
             // detached from its activity.
             if ("super_transaction" == tag) {
@@ -408,7 +409,7 @@ class HomePageFlowSettingFragment : BaseObserverFragment() {
         return JsonObjectWrapper()
             .addField("name", book.getAccountBookName())
             .addField("bookid", book.getSyncAccountBookID())
-            .addField("card", config.name)
+            .addField("card", config.name.orEmpty())
             .toJsonString()
     }
 

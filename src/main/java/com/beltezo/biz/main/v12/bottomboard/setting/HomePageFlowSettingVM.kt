@@ -4,7 +4,7 @@ import com.beltezo.R
 import com.beltezo.base.mvvm.BaseViewModel
 import com.beltezo.base.mvvm.EventLiveData
 import com.beltezo.biz.main.v12.bottomboard.config.CloudHomeFlowRepository
-import com.beltezo.biz.main.v12.bottomboard.data.IHomeConfig
+import unnamed.CardItem as IHomeConfig
 import com.beltezo.cloud.data.CloudTransFilter
 import com.beltezo.cloud.data.PanelConfig
 import com.beltezo.cloud.manager.CloudBookConfigManager
@@ -61,7 +61,7 @@ class HomePageFlowSettingVM : BaseViewModel() {
                 // zip pairs each board-list emission with a config emission, and each pair
                 // rebuilds the view from scratch. The lambda's true only gives zip a value to
                 // emit.
-                cloudRepository.observeAvailableBoards().zip(cloudRepository.observeCloudHomeConfig()) { list, sel ->
+                cloudRepository.getAvailableBoard().zip(cloudRepository.getCloudHomeConfig()) { list, sel ->
                     selectedBoards.clear()
                     cloudBoardList.clear()
                     cloudBoardList.addAll(list)
@@ -73,7 +73,7 @@ class HomePageFlowSettingVM : BaseViewModel() {
                         if (find != null) {
                             (find as? IHomeConfig)?.let {
                                 it.isSelected = true
-                                it.bindConfig(typedConfig)    //配置与展示卡片绑定
+                                it.setConfig(typedConfig)    //配置与展示卡片绑定
                             }
                             selectedBoards.add(find)
                         }
@@ -126,7 +126,7 @@ class HomePageFlowSettingVM : BaseViewModel() {
             )
             config.payload=filter
 
-            val card=cloudRepository.buildTemplateBoard(config,false) as IHomeConfig
+            val card=cloudRepository.buildTemplateBoard(config,false)
             card.isSelected=true
             // The card is also added to cloudBoardList so that later rebuilds keep it. Otherwise
             // rebuildBoardListView would drop it from the grouped section.
@@ -241,7 +241,7 @@ class HomePageFlowSettingVM : BaseViewModel() {
     fun updateTopBoardData(){
         // The data is fetched on IO, and only the field for the current mode is filled. It is
         // applied on Main because applyTopBoardData sets LiveData values.
-        launchOn(Dispatchers.IO) {
+        vmScopeLaunch(Dispatchers.IO) {
             var config:PanelConfig ?= null
             var newBoardData: PanelCard? = null
 
@@ -261,7 +261,7 @@ class HomePageFlowSettingVM : BaseViewModel() {
         val dataList = boardsLiveData.value ?: return
 
         // 7 为首页顶部看板的类型
-        val topIndex = dataList.indexOfFirst { it.viewType == 7 }
+        val topIndex = dataList.indexOfFirst { it.cardType == 7 }
 
         if (topIndex < 0) {
             return
@@ -294,7 +294,7 @@ class HomePageFlowSettingVM : BaseViewModel() {
      * board is listed below the not-selected header.
      */
     private fun rebuildBoardListView() {
-        val groups = TreeMap<String, MutableList<BaseCard>?>(IHomeConfig.groupComparator)
+        val groups = TreeMap<String, MutableList<BaseCard>?>(IHomeConfig.GROUP_ORDER)
 
         val viewBoards = mutableListOf<BaseCard>()
 
@@ -309,7 +309,7 @@ class HomePageFlowSettingVM : BaseViewModel() {
                 vt = mutableListOf()
                 groups[model.group] = vt
             }
-            vt.add(model)
+            vt.add(uModel)
         }
 
         // The super-transaction group is created if it is missing, so the FourTypeItem entry is

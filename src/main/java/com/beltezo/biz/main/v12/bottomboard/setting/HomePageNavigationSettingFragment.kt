@@ -36,22 +36,22 @@ import com.beltezo.widget.v12.decoration.CardDecoration
 import com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration
 import unnamed.AccountBookPreferences
 import unnamed.AccountManager
-import unnamed.AccountStatus
+import unnamed.LoanQueryApi
 import unnamed.BannerItem2
 import unnamed.BaseApplication
 import unnamed.BitmapCallback
-import unnamed.BitmapLoader
-import unnamed.BlurHelper
+import unnamed.ImageUtils
+import unnamed.BlurUtil
 import unnamed.CashTitleHelper
 import unnamed.ChannelManager
-import unnamed.ConfigProviderBase
+import com.beltezo.widget.BaseRowItem as ConfigProviderBase
 import unnamed.ConfigState
 import unnamed.FinanceBmsHelper
 import unnamed.FinanceEntranceHelper
 import unnamed.ImageLoaderProvider
 import unnamed.IntArrayState
-import unnamed.ListItem
-import unnamed.LoadCallback2
+import com.beltezo.widget.RowItem as ListItem
+import coil.target.Target as LoadCallback2
 import unnamed.MainNavigationConfigHelper
 import unnamed.NavigationConfigLoader
 import unnamed.PointStatusListener
@@ -63,7 +63,7 @@ class HomePageNavigationSettingFragment : BaseFragment(), View.OnClickListener {
      * Entrances still offered in the list, keyed by item id. An entrance placed in a slot is
      * removed and comes back when it leaves every slot.
      */
-    private var mNavItemsById: SparseArray<ListItem?>? = null
+    private var mNavItemsById: SparseArray<ListItem>? = null
     private lateinit var bmsBottomHiddenItem: IntArrayState
     private var mTopButtonFirst: MainTopNavigationButton? = null
     private var mTopButtonSecond: MainTopNavigationButton? = null
@@ -172,144 +172,144 @@ class HomePageNavigationSettingFragment : BaseFragment(), View.OnClickListener {
      */
     private fun initNavItems(bottomChoiceList: List<Int>, topChoiceList: List<Int>) {
         navItemFirst = NavItem(itemTypeOne).apply {
-            setIcon(mContext, FunctionEntranceConfig.firstEntrance.iconRes)
-            setTitle(FunctionEntranceConfig.firstEntrance.title)
-            setItemTag(FunctionEntranceConfig.firstEntrance.choiceId)
+            setIconResource(mContext, FunctionEntranceConfig.accountEntry.iconRes)
+            setTitle(FunctionEntranceConfig.accountEntry.displayName)
+            setTag(FunctionEntranceConfig.accountEntry.id)
         }
 
         navItemSecond = NavItem(itemTypeTwo).apply {
-            setIcon(mContext, FunctionEntranceConfig.secondEntrance.iconRes)
-            setTitle(FunctionEntranceConfig.secondEntrance.title)
-            setItemTag(FunctionEntranceConfig.secondEntrance.choiceId)
+            setIconResource(mContext, FunctionEntranceConfig.superTransEntry.iconRes)
+            setTitle(FunctionEntranceConfig.superTransEntry.displayName)
+            setTag(FunctionEntranceConfig.superTransEntry.id)
         }
 
         // View type 2 uses the list-style report icon, the same rule as getIconResOf.
         reportItem = NavItem(itemTypeThree).apply {
-            setIcon(
+            setIconResource(
                 mContext,
-                if (isReportListMode(FunctionEntranceConfig.reportEntrance.choiceId)) {
+                if (isReportListMode(FunctionEntranceConfig.reportEntry.id)) {
                     R.drawable.icon_setting_report_list_v12
                 } else {
                     R.drawable.icon_setting_report_v12
                 }
             )
-            setTitle(FunctionEntranceConfig.reportEntrance.title)
-            setItemTag(FunctionEntranceConfig.reportEntrance.choiceId)
+            setTitle(FunctionEntranceConfig.reportEntry.displayName)
+            setTag(FunctionEntranceConfig.reportEntry.id)
         }
 
         // Finance and cash titles come from their helpers, as in getItemTitleOf.
         navItemFourth = NavItem(itemTypeFour).apply {
-            setIcon(mContext, FunctionEntranceConfig.financeEntrance.iconRes)
-            setTitle(FinanceBmsHelper.getTitle())
-            setItemTag(FunctionEntranceConfig.financeEntrance.choiceId)
+            setIconResource(mContext, FunctionEntranceConfig.financeMarketEntry.iconRes)
+            setTitle(FinanceBmsHelper.getFinanceTitle())
+            setTag(FunctionEntranceConfig.financeMarketEntry.id)
         }
 
         navItemFifth = NavItem(itemTypeFive).apply {
-            setIcon(mContext, FunctionEntranceConfig.defaultEntrance.iconRes)
-            setTitle(FunctionEntranceConfig.defaultEntrance.title)
-            setItemTag(FunctionEntranceConfig.defaultEntrance.choiceId)
+            setIconResource(mContext, FunctionEntranceConfig.budgetEntry.iconRes)
+            setTitle(FunctionEntranceConfig.budgetEntry.displayName)
+            setTag(FunctionEntranceConfig.budgetEntry.id)
         }
 
         navItemSixth = NavItem(itemTypeSeven).apply {
-            setIcon(mContext, FunctionEntranceConfig.sixthEntrance.iconRes)
-            setTitle(FunctionEntranceConfig.sixthEntrance.title)
-            setItemTag(FunctionEntranceConfig.sixthEntrance.choiceId)
+            setIconResource(mContext, FunctionEntranceConfig.addTransTemplateEntry.iconRes)
+            setTitle(FunctionEntranceConfig.addTransTemplateEntry.displayName)
+            setTag(FunctionEntranceConfig.addTransTemplateEntry.id)
         }
 
         navItemSeventh = NavItem(itemTypeEight).apply {
-            setIcon(mContext, FunctionEntranceConfig.seventhEntrance.iconRes)
-            setTitle(FunctionEntranceConfig.seventhEntrance.title)
-            setItemTag(FunctionEntranceConfig.seventhEntrance.choiceId)
+            setIconResource(mContext, FunctionEntranceConfig.projectEntry.iconRes)
+            setTitle(FunctionEntranceConfig.projectEntry.displayName)
+            setTag(FunctionEntranceConfig.projectEntry.id)
         }
 
         navItemEighth = NavItem(itemTypeNine).apply {
-            setIcon(mContext, FunctionEntranceConfig.eighthEntrance.iconRes)
-            setTitle(FunctionEntranceConfig.eighthEntrance.title)
-            setItemTag(FunctionEntranceConfig.eighthEntrance.choiceId)
+            setIconResource(mContext, FunctionEntranceConfig.corporationEntry.iconRes)
+            setTitle(FunctionEntranceConfig.corporationEntry.displayName)
+            setTag(FunctionEntranceConfig.corporationEntry.id)
         }
 
         navItemNinth = NavItem(itemTypeTen).apply {
-            setIcon(mContext, FunctionEntranceConfig.ninthEntrance.iconRes)
-            setTitle(FunctionEntranceConfig.ninthEntrance.title)
-            setItemTag(FunctionEntranceConfig.ninthEntrance.choiceId)
+            setIconResource(mContext, FunctionEntranceConfig.memberEntry.iconRes)
+            setTitle(FunctionEntranceConfig.memberEntry.displayName)
+            setTag(FunctionEntranceConfig.memberEntry.id)
         }
         navItemTenth = NavItem(itemTypeEleven).apply {
-            setIcon(mContext, FunctionEntranceConfig.tenthEntrance.iconRes)
-            setTitle(FunctionEntranceConfig.tenthEntrance.title)
-            setItemTag(FunctionEntranceConfig.tenthEntrance.choiceId)
+            setIconResource(mContext, FunctionEntranceConfig.loanCenterEntry.iconRes)
+            setTitle(FunctionEntranceConfig.loanCenterEntry.displayName)
+            setTag(FunctionEntranceConfig.loanCenterEntry.id)
         }
         navItemEleventh = NavItem(itemTypeTwelve).apply {
-            setIcon(mContext, FunctionEntranceConfig.eleventhEntrance.iconRes)
-            setTitle(FunctionEntranceConfig.eleventhEntrance.title)
-            setItemTag(FunctionEntranceConfig.eleventhEntrance.choiceId)
+            setIconResource(mContext, FunctionEntranceConfig.investmentEntry.iconRes)
+            setTitle(FunctionEntranceConfig.investmentEntry.displayName)
+            setTag(FunctionEntranceConfig.investmentEntry.id)
         }
         navItemTwelfth = NavItem(itemTypeThirteen).apply {
-            setIcon(mContext, FunctionEntranceConfig.cashEntrance.iconRes)
-            setTitle(CashTitleHelper.getTitle())
-            setItemTag(FunctionEntranceConfig.cashEntrance.choiceId)
+            setIconResource(mContext, FunctionEntranceConfig.myCashNowEntry.iconRes)
+            setTitle(CashTitleHelper.getBottomBarTitle())
+            setTag(FunctionEntranceConfig.myCashNowEntry.id)
         }
         navItemThirteenth = NavItem(itemTypeSixteen).apply {
-            setIcon(mContext, FunctionEntranceConfig.thirteenthEntrance.iconRes)
-            setTitle(FunctionEntranceConfig.thirteenthEntrance.title)
-            setItemTag(FunctionEntranceConfig.thirteenthEntrance.choiceId)
+            setIconResource(mContext, FunctionEntranceConfig.bbsEntry.iconRes)
+            setTitle(FunctionEntranceConfig.bbsEntry.displayName)
+            setTag(FunctionEntranceConfig.bbsEntry.id)
         }
 
         navItemFourteenth = NavItem(itemTypeEighteen).apply {
-            setIcon(mContext, FunctionEntranceConfig.fourteenthEntrance.iconRes)
-            setTitle(FunctionEntranceConfig.fourteenthEntrance.title)
-            setItemTag(FunctionEntranceConfig.fourteenthEntrance.choiceId)
+            setIconResource(mContext, FunctionEntranceConfig.themeEntry.iconRes)
+            setTitle(FunctionEntranceConfig.themeEntry.displayName)
+            setTag(FunctionEntranceConfig.themeEntry.id)
         }
 
         navItemFifteenth = NavItem(itemTypeNineteen).apply {
-            setIcon(mContext, FunctionEntranceConfig.fifteenthEntrance.iconRes)
-            setTitle(FunctionEntranceConfig.fifteenthEntrance.title)
-            setItemTag(FunctionEntranceConfig.fifteenthEntrance.choiceId)
+            setIconResource(mContext, FunctionEntranceConfig.messageEntry.iconRes)
+            setTitle(FunctionEntranceConfig.messageEntry.displayName)
+            setTag(FunctionEntranceConfig.messageEntry.id)
         }
         navItemSixteenth = NavItem(itemTypeTwentyOne).apply {
-            setIcon(mContext, FunctionEntranceConfig.sixteenthEntrance.iconRes)
-            setTitle(FunctionEntranceConfig.sixteenthEntrance.title)
-            setItemTag(FunctionEntranceConfig.sixteenthEntrance.choiceId)
+            setIconResource(mContext, FunctionEntranceConfig.syncAccountBookEntry.iconRes)
+            setTitle(FunctionEntranceConfig.syncAccountBookEntry.displayName)
+            setTag(FunctionEntranceConfig.syncAccountBookEntry.id)
         }
 
 
         mBillSetItem = NavItem(itemTypeTwentyFive).apply {
-            setIcon(mContext, FunctionEntranceConfig.billSetEntrance.iconRes)
-            setTitle(FunctionEntranceConfig.billSetEntrance.title)
-            setItemTag(FunctionEntranceConfig.billSetEntrance.choiceId)
+            setIconResource(mContext, FunctionEntranceConfig.ticketFolderEntry.iconRes)
+            setTitle(FunctionEntranceConfig.ticketFolderEntry.displayName)
+            setTag(FunctionEntranceConfig.ticketFolderEntry.id)
         }
         mBillReimbursementItem = NavItem(itemTypeTwentySix).apply {
-            setIcon(mContext, FunctionEntranceConfig.billReimbursementEntrance.iconRes)
-            setTitle(FunctionEntranceConfig.billReimbursementEntrance.title)
-            setItemTag(FunctionEntranceConfig.billReimbursementEntrance.choiceId)
+            setIconResource(mContext, FunctionEntranceConfig.reimbursementEntry.iconRes)
+            setTitle(FunctionEntranceConfig.reimbursementEntry.displayName)
+            setTag(FunctionEntranceConfig.reimbursementEntry.id)
         }
 
         collegeItem = NavItem(itemTypeTwenty).apply {
-            setIcon(mContext, FunctionEntranceConfig.collegeEntrance.iconRes)
-            setTitle(FunctionEntranceConfig.collegeEntrance.title)
-            setItemTag(FunctionEntranceConfig.collegeEntrance.choiceId)
+            setIconResource(mContext, FunctionEntranceConfig.collegeEntry.iconRes)
+            setTitle(FunctionEntranceConfig.collegeEntry.displayName)
+            setTag(FunctionEntranceConfig.collegeEntry.id)
         }
 
         mAlbumItem = NavItem(itemTypeTwentyFour).apply {
-            setIcon(mContext, FunctionEntranceConfig.albumEntrance.iconRes)
-            setTitle(FunctionEntranceConfig.albumEntrance.title)
-            setItemTag(FunctionEntranceConfig.albumEntrance.choiceId)
+            setIconResource(mContext, FunctionEntranceConfig.albumEntry.iconRes)
+            setTitle(FunctionEntranceConfig.albumEntry.displayName)
+            setTag(FunctionEntranceConfig.albumEntry.id)
         }
 
         mBabyLine = NavItem(itemTypeTwentySeven).apply {
-            setIcon(mContext, FunctionEntranceConfig.babyLineEntrance.iconRes)
-            setTitle(FunctionEntranceConfig.babyLineEntrance.title)
-            setItemTag(FunctionEntranceConfig.babyLineEntrance.choiceId)
+            setIconResource(mContext, FunctionEntranceConfig.babyGrowLineEntry.iconRes)
+            setTitle(FunctionEntranceConfig.babyGrowLineEntry.displayName)
+            setTag(FunctionEntranceConfig.babyGrowLineEntry.id)
         }
         mBabyVaccine = NavItem(itemTypeTwentyNine).apply {
-            setIcon(mContext, FunctionEntranceConfig.babyVaccineEntrance.iconRes)
-            setTitle(FunctionEntranceConfig.babyVaccineEntrance.title)
-            setItemTag(FunctionEntranceConfig.babyVaccineEntrance.choiceId)
+            setIconResource(mContext, FunctionEntranceConfig.babyVaccineEntry.iconRes)
+            setTitle(FunctionEntranceConfig.babyVaccineEntry.displayName)
+            setTag(FunctionEntranceConfig.babyVaccineEntry.id)
         }
 
         mBreastFeed = NavItem(itemTypeTwentyEight).apply {
-            setIcon(mContext, FunctionEntranceConfig.breastFeedEntrance.iconRes)
-            setTitle(FunctionEntranceConfig.breastFeedEntrance.title)
-            setItemTag(FunctionEntranceConfig.breastFeedEntrance.choiceId)
+            setIconResource(mContext, FunctionEntranceConfig.babyBreastFeedEntry.iconRes)
+            setTitle(FunctionEntranceConfig.babyBreastFeedEntry.displayName)
+            setTag(FunctionEntranceConfig.babyBreastFeedEntry.id)
         }
 
         // 构建导航项集合
@@ -340,16 +340,16 @@ class HomePageNavigationSettingFragment : BaseFragment(), View.OnClickListener {
             put(mBabyVaccine.id, mBabyVaccine)
 
             // 条件性添加项
-            if (AccountBookPreferences.getDefault().isExtraEntranceEnabled()) {
+            if (AccountBookPreferences.getDefault().isOvertimeEnabled()) {
                 extraNavItemA = NavItem(itemTypeTwentyTwo).apply {
-                    setIcon(mContext, FunctionEntranceConfig.extraEntranceFirst.iconRes)
-                    setTitle(FunctionEntranceConfig.extraEntranceFirst.title)
-                    setItemTag(FunctionEntranceConfig.extraEntranceFirst.choiceId)
+                    setIconResource(mContext, FunctionEntranceConfig.salaryEntry.iconRes)
+                    setTitle(FunctionEntranceConfig.salaryEntry.displayName)
+                    setTag(FunctionEntranceConfig.salaryEntry.id)
                 }
                 extraNavItemB = NavItem(itemTypeTwentyThree).apply {
-                    setIcon(mContext, FunctionEntranceConfig.extraEntranceSecond.iconRes)
-                    setTitle(FunctionEntranceConfig.extraEntranceSecond.title)
-                    setItemTag(FunctionEntranceConfig.extraEntranceSecond.choiceId)
+                    setIconResource(mContext, FunctionEntranceConfig.statisticEntry.iconRes)
+                    setTitle(FunctionEntranceConfig.statisticEntry.displayName)
+                    setTag(FunctionEntranceConfig.statisticEntry.id)
                 }
                 put(extraNavItemA!!.id, extraNavItemA)
                 put(extraNavItemB!!.id, extraNavItemB)
@@ -371,7 +371,7 @@ class HomePageNavigationSettingFragment : BaseFragment(), View.OnClickListener {
             updateHiddenItems(bottomChoiceList)
 
             // 处理理财入口
-            if (!FinanceEntranceHelper.getInstance().isFinanceEnabled() || ChannelManager.isTgKsChannel()) {
+            if (!FinanceEntranceHelper.getInstance().isEntranceOpenChecked() || ChannelManager.isTgKsChannel()) {
                 remove(navItemFourth!!.id)
             }
             if (ChannelManager.isLoanChannel()) {
@@ -390,7 +390,7 @@ class HomePageNavigationSettingFragment : BaseFragment(), View.OnClickListener {
 
         // 添加置灰按钮
         for (forceNav in bmsTopForceNavList) {
-            when (forceNav.getPageSize()) {
+            when (forceNav.pageSize) {
                 0 -> mTopButtonFirst!!.isEnabled = false
                 1 -> mTopButtonSecond!!.isEnabled = false
                 2 -> mTopButtonThird!!.isEnabled = false
@@ -408,8 +408,8 @@ class HomePageNavigationSettingFragment : BaseFragment(), View.OnClickListener {
     }
 
     private fun isReportListMode(choice: Int): Boolean {
-        return choice == FunctionEntranceConfig.reportEntrance.choiceId &&
-                AccountBookPreferences.getDefault().getReportViewType() == 2
+        return choice == FunctionEntranceConfig.reportEntry.id &&
+                AccountBookPreferences.getDefault().getReportDisplayType() == 2
     }
 
 
@@ -427,7 +427,7 @@ class HomePageNavigationSettingFragment : BaseFragment(), View.OnClickListener {
 
             currentButton.setBackgroundColor(ContextCompat.getColor(mContext, R.color.transparent))
 
-            currentButton.applyStyle(
+            currentButton.setTextStyle(
                 ContextCompat.getColor(mContext, R.color.v12_color_a_20),
                 10f,
                 false
@@ -443,7 +443,7 @@ class HomePageNavigationSettingFragment : BaseFragment(), View.OnClickListener {
     private fun selectDefaultButton() {
         var firstAvailableSlot = -1
         for (j in topChoiceList.indices) {
-            if (bmsTopForceNavList.map { it.getPageSize() }.all { j != it }) {
+            if (bmsTopForceNavList.map { it.pageSize }.all { j != it }) {
                 firstAvailableSlot = j
                 break
             }
@@ -459,7 +459,7 @@ class HomePageNavigationSettingFragment : BaseFragment(), View.OnClickListener {
         } else {
             var firstAvailableSlot2 = -1
             for (j2 in bottomChoiceList.indices) {
-                if (bmsBottomForceNavList.map { it.getPageSize() }.all { j2 != it }) {
+                if (bmsBottomForceNavList.map { it.pageSize }.all { j2 != it }) {
                     firstAvailableSlot2 = j2
                     break
                 }
@@ -490,14 +490,14 @@ class HomePageNavigationSettingFragment : BaseFragment(), View.OnClickListener {
      * disabled, while bottom buttons always get their icon tinted with unselectedColor.
      */
     private fun bindButton(button: CommonButton, gr: BannerItem2) {
-        val configLoadedIconRes = gr.choice as Int
+        val configLoadedIconRes = gr.extra as Int
         if (configLoadedIconRes != -1) {
             val actualIconRes = getIconResOf(configLoadedIconRes)
             if (button is MainTopNavigationButton) {
                 if (!TextUtils.isEmpty(gr.iconUrl)) {
                     loadButtonIcon(button, gr.iconUrl!!)
                 } else if (!button.isEnabled) {
-                    button.setIconWithColor(actualIconRes, unselectedColor)
+                    button.setBtnIconResource(actualIconRes, unselectedColor)
                 } else {
                     button.setBtnIconResourceWithoutPress(actualIconRes)
                 }
@@ -505,7 +505,7 @@ class HomePageNavigationSettingFragment : BaseFragment(), View.OnClickListener {
                 if (!TextUtils.isEmpty(gr.iconUrl)) {
                     loadButtonIcon(button, gr.iconUrl!!)
                 } else {
-                    button.setIconWithColor(actualIconRes, unselectedColor)
+                    button.setIconDrawableRes(actualIconRes, unselectedColor)
                 }
             }
         } else if (!TextUtils.isEmpty(gr.iconUrl)) {
@@ -542,7 +542,7 @@ class HomePageNavigationSettingFragment : BaseFragment(), View.OnClickListener {
                         if (drawable != null) {
                             val drawableBitmap = drawable.toBitmapOrNull()
                             if (drawableBitmap != null) {
-                                val bitmap = BitmapLoader.process(drawableBitmap)
+                                val bitmap = ImageUtils.toGrayscale(drawableBitmap)
                                 val newDrawable = BitmapDrawable(context?.resources, bitmap)
                                 if (t is MainTopNavigationButton) {
                                     t.setBtnIconDrawableWithoutPress(newDrawable)
@@ -556,7 +556,7 @@ class HomePageNavigationSettingFragment : BaseFragment(), View.OnClickListener {
                     override fun onSuccess(drawable: Drawable) {
                         val drawableBitmap = drawable.toBitmapOrNull()
                         if (drawableBitmap != null) {
-                            val bitmap = BitmapLoader.process(drawableBitmap)
+                            val bitmap = ImageUtils.toGrayscale(drawableBitmap)
                             val newDrawable = BitmapDrawable(context?.resources, bitmap)
                             if (t is MainTopNavigationButton) {
                                 t.setBtnIconDrawableWithoutPress(newDrawable)
@@ -615,7 +615,7 @@ class HomePageNavigationSettingFragment : BaseFragment(), View.OnClickListener {
         if (mCurrentButton !== v) {
             resetCurrentButton()
             mainTopButton.setBackgroundResource(CloudR.drawable.custom_toolbar_bottom_item_bg)
-            mainTopButton.applyStyle(
+            mainTopButton.setTextStyle(
                 ContextCompat.getColor(mContext, WidgetR.color.color_a),
                 11f,
                 true
@@ -650,37 +650,37 @@ class HomePageNavigationSettingFragment : BaseFragment(), View.OnClickListener {
     /**
      * Before choice i is placed, any forced slot already holding i is given the first entrance, in
      * entranceMap order, that is in no slot, is not hidden, is available and is not i. If none
-     * qualifies, the forced slot keeps i. getPageSize() is read as the slot index and must lie
+     * qualifies, the forced slot keeps i. pageSize is read as the slot index and must lie
      * inside the matching choice list.
      */
     private fun replaceForcedChoices(i: Int) {
         bmsTopForceNavList.forEach { cn ->
-            val navigationType = topChoiceList[cn.getPageSize()]
+            val navigationType = topChoiceList[cn.pageSize]
             if (navigationType == i) {
-                for (brs in FunctionEntranceConfig.entranceMap.values) {
+                for (brs in FunctionEntranceConfig.entriesById.values) {
                     val f =
-                            topChoiceList.contains(brs.choiceId) ||
-                                    bottomChoiceList.contains(brs.choiceId) ||
-                                    brs.isHidden || !brs.isAvailable
+                            topChoiceList.contains(brs.id) ||
+                                    bottomChoiceList.contains(brs.id) ||
+                                    brs.deprecated || !brs.sync
 
-                    if (!f && i != brs.choiceId) {
-                        topChoiceList[cn.getPageSize()] = brs.choiceId
+                    if (!f && i != brs.id) {
+                        topChoiceList[cn.pageSize] = brs.id
                         break
                     }
                 }
             }
         }
         bmsBottomForceNavList.forEach { cn ->
-            val navigationType = bottomChoiceList[cn.getPageSize()]
+            val navigationType = bottomChoiceList[cn.pageSize]
             if (navigationType == i) {
-                for (brs in FunctionEntranceConfig.entranceMap.values) {
+                for (brs in FunctionEntranceConfig.entriesById.values) {
                     val f =
-                            topChoiceList.contains(brs.choiceId) ||
-                                    bottomChoiceList.contains(brs.choiceId) ||
-                                    brs.isHidden || !brs.isAvailable
+                            topChoiceList.contains(brs.id) ||
+                                    bottomChoiceList.contains(brs.id) ||
+                                    brs.deprecated || !brs.sync
 
-                    if (!f && i != brs.choiceId) {
-                        bottomChoiceList[cn.getPageSize()] = brs.choiceId
+                    if (!f && i != brs.id) {
+                        bottomChoiceList[cn.pageSize] = brs.id
                         break
                     }
                 }
@@ -689,20 +689,20 @@ class HomePageNavigationSettingFragment : BaseFragment(), View.OnClickListener {
     }
 
     /**
-     * For each forced slot, getSortMode() -1 puts the slot's current entry back in the list. A
-     * getSortMode() that differs from the current entry removes the entry it names and offers the
+     * For each forced slot, sortMode -1 puts the slot's current entry back in the list. A
+     * sortMode that differs from the current entry removes the entry it names and offers the
      * current one instead. Equal values change nothing.
      */
     private fun updateHiddenItems(bottomChoiceList: List<Int>) {
         bmsBottomForceNavList.forEach { cn ->
 
-            val original = bottomChoiceList[cn.getPageSize()]
-            if (cn.getSortMode() == -1) {
+            val original = bottomChoiceList[cn.pageSize]
+            if (cn.sortMode == -1) {
                 getNavItemOf(original)?.let { itemG ->
                     mNavItemsById!!.put(itemG.id, itemG)
                 }
-            } else if (cn.getSortMode() != original) {
-                getNavItemOf(cn.getSortMode())?.let { itemG ->
+            } else if (cn.sortMode != original) {
+                getNavItemOf(cn.sortMode)?.let { itemG ->
                     mNavItemsById!!.remove(itemG.id)
                 }
                 getNavItemOf(original)?.let { itemG ->
@@ -712,13 +712,13 @@ class HomePageNavigationSettingFragment : BaseFragment(), View.OnClickListener {
         }
         bmsTopForceNavList.forEach { cn ->
 
-            val original = topChoiceList[cn.getPageSize()]
-            if (cn.getSortMode() == -1) {
+            val original = topChoiceList[cn.pageSize]
+            if (cn.sortMode == -1) {
                 getNavItemOf(original)?.let { itemG ->
                     mNavItemsById!!.put(itemG.id, itemG)
                 }
-            } else if (cn.getSortMode() != original) {
-                getNavItemOf(cn.getSortMode())?.let { itemG ->
+            } else if (cn.sortMode != original) {
+                getNavItemOf(cn.sortMode)?.let { itemG ->
                     mNavItemsById!!.remove(itemG.id)
                 }
                 getNavItemOf(original)?.let { itemG ->
@@ -744,7 +744,7 @@ class HomePageNavigationSettingFragment : BaseFragment(), View.OnClickListener {
      * Only the loan-close flavour is affected. There, a blank account id or a closed or frozen
      * service state hides the cash entry.
      */
-    private fun hideServiceItemIfNeeded(array: SparseArray<ListItem?>) {
+    private fun hideServiceItemIfNeeded(array: SparseArray<ListItem>) {
         if (!ChannelManager.isLoanCloseFlavor()) {
             return
         }
@@ -755,10 +755,10 @@ class HomePageNavigationSettingFragment : BaseFragment(), View.OnClickListener {
             return
         }
 
-        val serviceState = AccountKv.of(accountId).serviceState
+        val serviceState = AccountKv.getOrCreate(accountId).loanState
         if (
-            serviceState == AccountStatus.getClosedStatus() ||
-            serviceState == AccountStatus.getFrozenStatus()
+            serviceState == LoanQueryApi.retryCount ||
+            serviceState == LoanQueryApi.invalidId
         ) {
             array.remove(navItemTwelfth!!.id)
         }
@@ -810,7 +810,7 @@ class HomePageNavigationSettingFragment : BaseFragment(), View.OnClickListener {
         return if (isReportListMode(choice)) {
             R.drawable.icon_setting_report_list_v12
         } else {
-            (FunctionEntranceConfig.entranceMap[choice] ?: FunctionEntranceConfig.defaultEntrance).iconRes
+            (FunctionEntranceConfig.entriesById[choice] ?: FunctionEntranceConfig.budgetEntry).iconRes
         }
     }
 
@@ -824,7 +824,7 @@ class HomePageNavigationSettingFragment : BaseFragment(), View.OnClickListener {
      */
     override fun onActivityCreated(bundle: Bundle?) {
         super.onActivityCreated(bundle)
-        binding.addTransButton.setPreviewMode(true)
+        binding.addTransBtn.previewMode = true
         mToolItemList = findView(AppR.id.tool_item_lv) as RecyclerView
         mBottomButtonFirst = findView(AppR.id.nav_btn_first) as MainBottomNavigationButton
         mBottomButtonSecond = findView(AppR.id.nav_btn_second) as MainBottomNavigationButton
@@ -846,11 +846,11 @@ class HomePageNavigationSettingFragment : BaseFragment(), View.OnClickListener {
         mBottomButtonThird!!.setOnClickListener(this)
         mTopBoardBackground!!.executeLoadAndRefreshTask()
         mTopBoardBackground!!.setOnBackgroundShowListener(object : BitmapCallback {
-            override fun onBackgroundShow(bitmap: Bitmap?) {
+            override fun onBitmap(bitmap: Bitmap) {
                 if (bitmap != null) {
                     // The blurred board image is layered under black_65 behind the top row. A null
                     // bitmap or a null blur result leaves the background unchanged.
-                    BlurHelper.blur(
+                    BlurUtil.blur(
                         BaseApplication.application, bitmap, 20, true
                     )?.let {
                         mTopLayout!!.setBackground(
@@ -903,9 +903,9 @@ class HomePageNavigationSettingFragment : BaseFragment(), View.OnClickListener {
      */
     private fun getItemTitleOf(choice: Int): String {
         return when (choice) {
-            FunctionEntranceConfig.cashEntrance.choiceId -> CashTitleHelper.getTitle()!!
-            FunctionEntranceConfig.financeEntrance.choiceId -> FinanceBmsHelper.getTitle()!!
-            else -> FunctionEntranceConfig.entranceMap[choice]?.title ?: FunctionEntranceConfig.defaultEntrance.title
+            FunctionEntranceConfig.myCashNowEntry.id -> CashTitleHelper.getBottomBarTitle()!!
+            FunctionEntranceConfig.financeMarketEntry.id -> FinanceBmsHelper.getFinanceTitle()!!
+            else -> FunctionEntranceConfig.entriesById[choice]?.displayName ?: FunctionEntranceConfig.budgetEntry.displayName
         }
     }
 
@@ -915,31 +915,31 @@ class HomePageNavigationSettingFragment : BaseFragment(), View.OnClickListener {
      */
     private fun getNavItemOf(choice: Int): ListItem? {
         return when (choice) {
-            FunctionEntranceConfig.firstEntrance.choiceId -> navItemFirst
-            FunctionEntranceConfig.secondEntrance.choiceId -> navItemSecond
-            FunctionEntranceConfig.reportEntrance.choiceId -> reportItem
-            FunctionEntranceConfig.financeEntrance.choiceId -> navItemFourth
-            FunctionEntranceConfig.defaultEntrance.choiceId -> navItemFifth
-            FunctionEntranceConfig.sixthEntrance.choiceId -> navItemSixth
-            FunctionEntranceConfig.seventhEntrance.choiceId -> navItemSeventh
-            FunctionEntranceConfig.eighthEntrance.choiceId -> navItemEighth
-            FunctionEntranceConfig.ninthEntrance.choiceId -> navItemNinth
-            FunctionEntranceConfig.tenthEntrance.choiceId -> navItemTenth
-            FunctionEntranceConfig.eleventhEntrance.choiceId -> navItemEleventh
-            FunctionEntranceConfig.cashEntrance.choiceId -> navItemTwelfth
-            FunctionEntranceConfig.thirteenthEntrance.choiceId -> navItemThirteenth
-            FunctionEntranceConfig.fourteenthEntrance.choiceId -> navItemFourteenth
-            FunctionEntranceConfig.fifteenthEntrance.choiceId -> navItemFifteenth
-            FunctionEntranceConfig.sixteenthEntrance.choiceId -> navItemSixteenth
-            FunctionEntranceConfig.collegeEntrance.choiceId -> collegeItem
-            FunctionEntranceConfig.extraEntranceFirst.choiceId -> extraNavItemA
-            FunctionEntranceConfig.extraEntranceSecond.choiceId -> extraNavItemB
-            FunctionEntranceConfig.albumEntrance.choiceId -> mAlbumItem
-            FunctionEntranceConfig.billSetEntrance.choiceId -> mBillSetItem
-            FunctionEntranceConfig.babyLineEntrance.choiceId -> mBabyLine
-            FunctionEntranceConfig.billReimbursementEntrance.choiceId -> mBillReimbursementItem
-            FunctionEntranceConfig.breastFeedEntrance.choiceId -> mBreastFeed
-            FunctionEntranceConfig.babyVaccineEntrance.choiceId -> mBabyVaccine
+            FunctionEntranceConfig.accountEntry.id -> navItemFirst
+            FunctionEntranceConfig.superTransEntry.id -> navItemSecond
+            FunctionEntranceConfig.reportEntry.id -> reportItem
+            FunctionEntranceConfig.financeMarketEntry.id -> navItemFourth
+            FunctionEntranceConfig.budgetEntry.id -> navItemFifth
+            FunctionEntranceConfig.addTransTemplateEntry.id -> navItemSixth
+            FunctionEntranceConfig.projectEntry.id -> navItemSeventh
+            FunctionEntranceConfig.corporationEntry.id -> navItemEighth
+            FunctionEntranceConfig.memberEntry.id -> navItemNinth
+            FunctionEntranceConfig.loanCenterEntry.id -> navItemTenth
+            FunctionEntranceConfig.investmentEntry.id -> navItemEleventh
+            FunctionEntranceConfig.myCashNowEntry.id -> navItemTwelfth
+            FunctionEntranceConfig.bbsEntry.id -> navItemThirteenth
+            FunctionEntranceConfig.themeEntry.id -> navItemFourteenth
+            FunctionEntranceConfig.messageEntry.id -> navItemFifteenth
+            FunctionEntranceConfig.syncAccountBookEntry.id -> navItemSixteenth
+            FunctionEntranceConfig.collegeEntry.id -> collegeItem
+            FunctionEntranceConfig.salaryEntry.id -> extraNavItemA
+            FunctionEntranceConfig.statisticEntry.id -> extraNavItemB
+            FunctionEntranceConfig.albumEntry.id -> mAlbumItem
+            FunctionEntranceConfig.ticketFolderEntry.id -> mBillSetItem
+            FunctionEntranceConfig.babyGrowLineEntry.id -> mBabyLine
+            FunctionEntranceConfig.reimbursementEntry.id -> mBillReimbursementItem
+            FunctionEntranceConfig.babyBreastFeedEntry.id -> mBreastFeed
+            FunctionEntranceConfig.babyVaccineEntry.id -> mBabyVaccine
             else -> navItemFirst
         }
     }
@@ -986,15 +986,15 @@ class HomePageNavigationSettingFragment : BaseFragment(), View.OnClickListener {
     }
 
     private fun initChoices() {
-        topChoiceList = MainNavigationConfigHelper.getTopChoiceList()
-        bottomChoiceList = MainNavigationConfigHelper.getBottomChoiceList()
+        topChoiceList = MainNavigationConfigHelper.loadTopChoices()
+        bottomChoiceList = MainNavigationConfigHelper.loadBottomChoices()
         // Both apply steps go through bindNavButton, and only the top one sets mCurrentButton,
         // which the casts below require to be a top button.
         applyTopForceNav()
         applyBottomForceNav()
         (mCurrentButton!! as MainTopNavigationButton).setBackgroundResource(CloudR.drawable.custom_toolbar_bottom_item_bg)
 
-        (mCurrentButton!! as MainTopNavigationButton).applyStyle(
+        (mCurrentButton!! as MainTopNavigationButton).setTextStyle(
             ContextCompat.getColor(mContext, WidgetR.color.color_a),
             11f,
             true
@@ -1007,7 +1007,7 @@ class HomePageNavigationSettingFragment : BaseFragment(), View.OnClickListener {
         // These two buttons are fixed and only shown, never configurable.
         mBottomButtonFourth!!.apply {
             isEnabled = false
-            setIconWithColor(R.drawable.icon_setting_more_v12, unselectedColor)
+            setIconDrawableRes(R.drawable.icon_setting_more_v12, unselectedColor)
             setTextColor(unselectedColor)
         }
 
@@ -1016,7 +1016,7 @@ class HomePageNavigationSettingFragment : BaseFragment(), View.OnClickListener {
         mTopButtonFifth!!.setTextColor(ContextCompat.getColor(mContext, R.color.v12_color_a_20))
 
         // Must exist before initNavItems fills it.
-        mNavItemsById = SparseArray<ListItem?>()
+        mNavItemsById = SparseArray<ListItem>()
 
         val list1: MutableList<Int> = topChoiceList.toList().toMutableList()
         val list: MutableList<Int> = bottomChoiceList
@@ -1030,15 +1030,15 @@ class HomePageNavigationSettingFragment : BaseFragment(), View.OnClickListener {
      * Example: six top entries keep indices 0 to 3.
      */
     private fun loadForceNavLists() {
-        bmsTopHiddenItem = NavigationConfigLoader.getTopHiddenItem()
-        bmsTopForceNavList = NavigationConfigLoader.getTopForceNavList()
+        bmsTopHiddenItem = NavigationConfigLoader.getTopNavConfig()
+        bmsTopForceNavList = NavigationConfigLoader.getTopNavItems()
         if (bmsTopForceNavList.size > 4) {
             val subset = arrayListOf(bmsTopForceNavList[0], bmsTopForceNavList[1], bmsTopForceNavList[2], bmsTopForceNavList[3])
             bmsTopForceNavList.clear()
             bmsTopForceNavList.addAll(subset)
         }
-        bmsBottomHiddenItem = NavigationConfigLoader.getBottomHiddenItem()
-        bmsBottomForceNavList = NavigationConfigLoader.getBottomForceNavList()
+        bmsBottomHiddenItem = NavigationConfigLoader.getBottomNavConfig()
+        bmsBottomForceNavList = NavigationConfigLoader.getBottomNavItems()
         if (bmsBottomForceNavList.size > 3) {
             val subset = arrayListOf(bmsBottomForceNavList[0], bmsBottomForceNavList[1], bmsBottomForceNavList[2])
             bmsBottomForceNavList.clear()
@@ -1052,7 +1052,7 @@ class HomePageNavigationSettingFragment : BaseFragment(), View.OnClickListener {
     private fun applyBottomForceNav() {
 
         for (forceNav in bmsBottomForceNavList) {
-            when (forceNav.getPageSize()) {
+            when (forceNav.pageSize) {
                 0 -> mBottomButtonFirst!!.isEnabled = false
                 1 -> mBottomButtonSecond!!.isEnabled = false
                 2 -> mBottomButtonThird!!.isEnabled = false
@@ -1090,12 +1090,12 @@ class HomePageNavigationSettingFragment : BaseFragment(), View.OnClickListener {
                     bottomChoiceList[index] = originalChoice
                     // Both lists are saved because replaceForcedChoices may have changed either of
                     // them.
-                    AccountBookPreferences.getDefault().setTopNavChoices(topChoiceList)
-                    AccountBookPreferences.getDefault().setBottomNavChoices(bottomChoiceList)
+                    AccountBookPreferences.getDefault().setHomeTopNavigationConfig(topChoiceList)
+                    AccountBookPreferences.getDefault().setHomeBottomNavigationConfig(bottomChoiceList)
                     val title: String = getItemTitleOf(originalChoice)
                     val iconRes: Int = getIconResOf(originalChoice)
                     (mCurrentButton as MainBottomNavigationButton).text = title
-                    (mCurrentButton as MainBottomNavigationButton).setIconWithColor(iconRes, ContextCompat.getColor(mContext, WidgetR.color.color_a))
+                    (mCurrentButton as MainBottomNavigationButton).setIconDrawableRes(iconRes, ContextCompat.getColor(mContext, WidgetR.color.color_a))
                     fadeIn(mCurrentButton as MainBottomNavigationButton)
                 } else if (mCurrentButton is MainTopNavigationButton) {
                     replaceForcedChoices(originalChoice)
@@ -1117,8 +1117,8 @@ class HomePageNavigationSettingFragment : BaseFragment(), View.OnClickListener {
                     // topChoiceList is refilled in place rather than reassigned.
                     topChoiceList.clear()
                     topChoiceList.addAll(toList.toList())
-                    AccountBookPreferences.getDefault().setTopNavChoices(topChoiceList)
-                    AccountBookPreferences.getDefault().setBottomNavChoices(bottomChoiceList)
+                    AccountBookPreferences.getDefault().setHomeTopNavigationConfig(topChoiceList)
+                    AccountBookPreferences.getDefault().setHomeBottomNavigationConfig(bottomChoiceList)
                     val title2: String = getItemTitleOf(originalChoice)
                     val iconRes2: Int = getIconResOf(originalChoice)
                     (mCurrentButton as MainTopNavigationButton).text = title2
@@ -1161,7 +1161,7 @@ class HomePageNavigationSettingFragment : BaseFragment(), View.OnClickListener {
      */
     class NavItem(tag: Int) : ConfigProviderBase(tag) {
         init {
-            setIconRes(false)
+            setDetailed(false)
             setLineType(0)
         }
     }

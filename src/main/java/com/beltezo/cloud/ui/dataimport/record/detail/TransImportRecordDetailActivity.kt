@@ -19,14 +19,14 @@ import androidx.paging.compose.itemKey
 import com.beltezo.base.mvvm.ViewModelUtil
 import com.beltezo.base.ui.BaseActivity
 import com.beltezo.cloud.ui.dataimport.record.ImportRecord
-import com.beltezo.cloud.ui.dataimport.record.renderItemLoading
-import com.beltezo.cloud.ui.dataimport.record.renderItemLoadingError
-import com.beltezo.cloud.ui.dataimport.record.renderItemNoMore
-import com.beltezo.cloud.ui.dataimport.record.renderScreenEmpty
-import com.beltezo.cloud.ui.dataimport.record.renderScreenError
-import com.beltezo.cloud.ui.dataimport.record.renderScreenLoading
-import com.beltezo.cloud.ui.dataimport.record.renderSeparator
-import com.pritaro.ui.controls.commonTopBar
+import com.beltezo.cloud.ui.dataimport.record.CloudImportRecordItemLoading
+import com.beltezo.cloud.ui.dataimport.record.CloudImportRecordItemLoadingError
+import com.beltezo.cloud.ui.dataimport.record.ListFooter
+import com.beltezo.cloud.ui.dataimport.record.CloudImportRecordScreenEmpty
+import com.beltezo.cloud.ui.dataimport.record.CloudImportRecordScreenError
+import com.beltezo.cloud.ui.dataimport.record.CloudImportRecordScreenLoading
+import com.beltezo.cloud.ui.dataimport.record.CloudImportRecordSeparator
+import com.pritaro.ui.controls.SuiCommonTopBar
 import com.pritaro.ui.SuiThemeImmersion
 import unnamed.DrawableResources
 import unnamed.EventTracker6
@@ -82,10 +82,10 @@ class TransImportRecordDetailActivity : BaseActivity() {
                     verticalArrangement = Arrangement.Top,
                     horizontalAlignment = Alignment.Start,
                 ) {
-                    commonTopBar(
+                    SuiCommonTopBar(
                         title = "导入明细",
                         leftIcon = DrawableResources.CommonIcons.back,
-                        leftOnClick = {
+                        leftIconClick = {
                             EventTracker6.logClickEvent("数据导入明细页_返回")
                             finish()
                         },
@@ -102,11 +102,11 @@ class TransImportRecordDetailActivity : BaseActivity() {
                         // shown as a footer inside the list.
                         when (loadState.refresh) {
                             is LoadState.Loading -> {
-                                renderScreenLoading()
+                                CloudImportRecordScreenLoading()
                             }
 
                             is LoadState.Error -> {
-                                renderScreenError {
+                                CloudImportRecordScreenError {
                                     SCPagingItems.retry()
                                 }
                             }
@@ -115,39 +115,36 @@ class TransImportRecordDetailActivity : BaseActivity() {
                                 // Runs only once refresh has finished, so an empty list here means
                                 // the import has no rows rather than still loading.
                                 if (SCPagingItems.itemCount == 0) {
-                                    renderScreenEmpty()
+                                    CloudImportRecordScreenEmpty()
                                 } else {
                                     LazyColumn(
                                         modifier = Modifier.fillMaxSize(),
                                     ) {
                                         items(
                                             SCPagingItems.itemCount,
-                                            key = SCPagingItems.itemKey { it.id.orEmpty() },
+                                            key = SCPagingItems.itemKey { (it as? ImportRecord.TransactionRecord)?.id ?: it.toString() },
                                             contentType = SCPagingItems.itemContentType {
                                                 // Compose reuses item slots only among rows of the
                                                 // same content type, so each record kind gets its
                                                 // own value.
                                                 when (it) {
-                                                    // LoadMoreLoadingRecord is matched by equality,
-                                                    // while the other kinds are matched by type.
-                                                    ImportRecord.LoadMoreLoadingRecord -> 1
-                                                    is ImportRecord.SeparatorRecord -> 2
+                                                    is ImportRecord.Separator -> 2
                                                     is ImportRecord.TransactionRecord -> 3
                                                     else -> "Default_ImportRecord"
                                                 }
                                             },
                                         ) { index ->
                                             when (val detail = SCPagingItems[index]) {
-                                                is ImportRecord.TransactionRecord -> dataItem(detail)
-                                                is ImportRecord.SeparatorRecord -> renderSeparator(detail)
+                                                is ImportRecord.TransactionRecord -> TransImportRecordDetailDataItem(detail)
+                                                is ImportRecord.Separator -> CloudImportRecordSeparator(detail)
                                                 else -> {}
                                             }
                                         }
                                         // Footer reflecting the load-more (append) state
                                         when (SCPagingItems.loadState.append) {
-                                            is LoadState.Loading -> item { renderItemLoading() }
-                                            is LoadState.Error -> item { renderItemLoadingError(SCPagingItems::retry) }
-                                            else -> item { renderItemNoMore() }
+                                            is LoadState.Loading -> item { CloudImportRecordItemLoading() }
+                                            is LoadState.Error -> item { CloudImportRecordItemLoadingError(SCPagingItems::retry) }
+                                            else -> item(content = ListFooter)
                                         }
                                     }
                                 }

@@ -3,7 +3,7 @@ package com.beltezo.cloud.ui.dataimport.record.detail
 import androidx.paging.PagingSource
 import androidx.paging.PagingState
 import com.beltezo.cloud.api.DataImportApi
-import unnamed.logException
+import unnamed.LogHelper
 
 class TransImportRecordDetailPagingSource(private val importId: String) :
     PagingSource<Int, DataImportApi.ImportTransRecord>() {
@@ -28,10 +28,10 @@ class TransImportRecordDetailPagingSource(private val importId: String) :
             return LoadResult.Page(
                 data = resp.importTransRecord,
                 prevKey = (iPage - 1).takeIf { it > 0 },
-                nextKey = (iPage + 1).takeIf { resp.paging.hasNext }
+                nextKey = (iPage + 1).takeIf { resp.paging.hasMore }
             )
         } catch (e: Throwable) {
-            logException("数据导入", "base", "", "loadImportRecord", e)
+            LogHelper.logException("数据导入", "base", "", "loadImportRecord", e)
 
             return LoadResult.Error(e)
         }

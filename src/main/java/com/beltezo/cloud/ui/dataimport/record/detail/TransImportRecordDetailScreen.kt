@@ -35,7 +35,7 @@ import com.beltezo.cloud.ui.dataimport.record.ImportRecord
 import com.pritaro.ui.controls.SuiDivider
 import com.pritaro.ui.controls.body
 import com.pritaro.ui.controls.caption1
-import com.pritaro.ui.controls.paragraphCaption2
+import com.pritaro.ui.controls.ParagraphCaption2
 import com.ixterio.compose.R
 import kotlin.math.max
 import unnamed.SCThemeHolder
@@ -73,11 +73,11 @@ internal fun TransImportRecordDetailDataItem(item: ImportRecord.TransactionRecor
                 ) {
                     // A record that is neither subtype gets no title here, only the spacer and the
                     // price.
-                    if (item is ImportRecord.TransactionRecord.NormalTransactionRecord) {
+                    if (item is ImportRecord.TransactionRecord.Normal) {
                         body(
                             item.title, modifier = Modifier.weight(1f)
                         )
-                    } else if(item is ImportRecord.TransactionRecord.TransferRecord) {
+                    } else if(item is ImportRecord.TransactionRecord.Transfer) {
                         TransferTitle(item.fromAccount, item.toAccount)
                     }
                     // This keeps a fixed 32dp gap between the weighted title and the price.
@@ -85,7 +85,7 @@ internal fun TransImportRecordDetailDataItem(item: ImportRecord.TransactionRecor
                     caption1(item.price, style = TextStyle(fontWeight = FontWeight.Medium))
                 }
                 Spacer(modifier = Modifier.height(8.dp))
-                paragraphCaption2(
+                ParagraphCaption2(
                     item.remark,
                     style = TextStyle(
                         color = SCThemeHolder.colors.neutral.support2

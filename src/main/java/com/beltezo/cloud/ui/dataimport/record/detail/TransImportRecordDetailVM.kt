@@ -36,7 +36,7 @@ class TransImportRecordDetailVM :
         return ndt to when (item.businessType) {
             // Transfers show both account names. Each is blank when null.
             TradeType.TRANSFER.title -> {
-                ImportRecord.TransactionRecord.TransferRecord(
+                ImportRecord.TransactionRecord.Transfer(
                     item.transactionId,
                     item.fromAccountName ?: "",
                     item.toAccountName ?: "",
@@ -45,12 +45,12 @@ class TransImportRecordDetailVM :
                     buildString {
                         item.fromAccountName?.let { append("账户：$it；") }
                         // Empty remarks are dropped, so no bare remark segment appears.
-                        item.remark3?.takeIf { it.isNotEmpty() }?.let { append("备注：$it；") }
+                        item.remark?.takeIf { it.isNotEmpty() }?.let { append("备注：$it；") }
                     }
                 )
             }
             else -> {
-                ImportRecord.TransactionRecord.NormalTransactionRecord(
+                ImportRecord.TransactionRecord.Normal(
                     item.transactionId,
                     item.childCategoryName,
                     sdf.format(ndt.time),
@@ -73,7 +73,7 @@ class TransImportRecordDetailVM :
                             item.toAccountName?.let { append("账户：$it；") }
                         }
 
-                        item.remark3?.takeIf { it.isNotEmpty() }?.let { append("备注：$it；") }
+                        item.remark?.takeIf { it.isNotEmpty() }?.let { append("备注：$it；") }
                     }
                 )
             }

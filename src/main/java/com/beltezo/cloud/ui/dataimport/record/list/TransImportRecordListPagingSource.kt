@@ -3,7 +3,7 @@ package com.beltezo.cloud.ui.dataimport.record.list
 import androidx.paging.PagingSource
 import androidx.paging.PagingState
 import com.beltezo.cloud.api.DataImportApi
-import unnamed.logException
+import unnamed.LogHelper
 
 /**
  * Lists every import record. Nothing is filtered by an import id.
@@ -25,16 +25,16 @@ class TransImportRecordListPagingSource : PagingSource<Int, DataImportApi.Import
             val iPage = params.key ?: 1
             val iPageSize = params.loadSize
 
-            // The first two parameters keep their default values
-            val resp = api.loadImportRecordList(page = iPage, pageSize = iPageSize)
+            // The first two parameters are left empty (no time range)
+            val resp = api.loadImportRecord(startTime = "", endTime = "", pageNum = iPage, pageSize = iPageSize)
 
             return LoadResult.Page(
                 data = resp.importRecord,
                 prevKey = (iPage - 1).takeIf { it > 0 },
-                nextKey = (iPage + 1).takeIf { resp.paging.hasNext }
+                nextKey = (iPage + 1).takeIf { resp.paging.hasMore }
             )
         } catch (e: Throwable) {
-            logException("数据导入", "base", "", "loadImportRecord", e)
+            LogHelper.logException("数据导入", "base", "", "loadImportRecord", e)
 
             return LoadResult.Error(e)
         }

@@ -33,7 +33,7 @@ import com.beltezo.cloud.ui.dataimport.record.ImportRecord
 import com.pritaro.ui.controls.SuiDivider
 import com.pritaro.ui.controls.body
 import com.pritaro.ui.controls.bodyClickable
-import com.pritaro.ui.controls.paragraphCaption1
+import com.pritaro.ui.controls.ParagraphCaption1
 
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
@@ -70,18 +70,17 @@ fun TransImportRecordListDataItem(
                 horizontalAlignment = Alignment.Start,
             ) {
                 when (item) {
-                    is ImportRecord.MessageRecord.AnotherMessageRecord -> {
-                        body(item.remark)
+                    is ImportRecord.MessageRecord.Another -> {
+                        body(item.tips)
                     }
-                    is ImportRecord.MessageRecord.SuccessMessageRecord -> {
-                        // For a success record the remark is shown as the number of imported
-                        // items.
-                        body("成功导入${item.remark}条数据")
+                    is ImportRecord.MessageRecord.Success -> {
+                        // For a success record the number of imported items is shown.
+                        body("成功导入${item.count}条数据")
                     }
-                    is ImportRecord.MessageRecord.FailureMessageRecord -> {
-                        // A null remark means there is nothing to download, so only the plain
-                        // failure text is shown.
-                        if (item.remark != null) {
+                    is ImportRecord.MessageRecord.Failure -> {
+                        // A null download link means there is nothing to download, so only the
+                        // plain failure text is shown.
+                        if (item.downLoadUrl != null) {
                             val annotatedString = buildAnnotatedString {
                                 // The surrounding text uses the main colour and only the bracketed
                                 // part is highlighted.
@@ -113,8 +112,8 @@ fun TransImportRecordListDataItem(
                 }
 
                 Spacer(modifier = Modifier.height(2.dp))
-                paragraphCaption1(
-                    text = item.price,
+                ParagraphCaption1(
+                    text = item.remark,
                     style = TextStyle(
                         color = SCThemeHolder.colors.text.caption,
                     ),
@@ -122,7 +121,7 @@ fun TransImportRecordListDataItem(
             }
             Spacer(modifier = Modifier.width(24.dp))
             // The arrow appears only for success records, although the whole item handles taps.
-            if (item is ImportRecord.MessageRecord.SuccessMessageRecord) {
+            if (item is ImportRecord.MessageRecord.Success) {
                 Icon(
                     painter = painterResource(
                         id = DrawableResources.AssistIcons.assistArrowRight,

@@ -23,10 +23,10 @@ class TransImportRecordListVM :
         }
         val sdf = SimpleDateFormat("HH:mm", Locale.getDefault())
 
-        // status2 must equal a CloudImportRecordState name exactly, or valueOf throws
+        // status must equal a CloudImportRecordState name exactly, or valueOf throws
         // IllegalArgumentException. A null status counts as IMPORT_FAILED.
         val state =
-            item.status2?.let { CloudImportRecordState.valueOf(it) }
+            item.status?.let { CloudImportRecordState.valueOf(it) }
                 ?: CloudImportRecordState.IMPORT_FAILED
 
         val remark = buildString {
@@ -39,25 +39,25 @@ class TransImportRecordListVM :
 
         return ndt to when (state) {
             CloudImportRecordState.IMPORT_FINISHED -> {
-                ImportRecord.MessageRecord.SuccessMessageRecord(
-                    item.importId3 ?: "",
+                ImportRecord.MessageRecord.Success(
+                    item.importId ?: "",
                     item.importRecordNum?.toInt() ?: 0,
                     remark
                 )
             }
 
             CloudImportRecordState.PARSE_FAILED -> {
-                ImportRecord.MessageRecord.FailureMessageRecord(
-                    item.importId3 ?: "",
+                ImportRecord.MessageRecord.Failure(
+                    item.importId ?: "",
                     remark,
                     item.downloadUrl
                 )
             }
 
             else -> {
-                ImportRecord.MessageRecord.AnotherMessageRecord(
-                    item.importId3 ?: "",
-                    item.remark2 ?: CloudImportRecordState.IMPORT_FAILED.info,
+                ImportRecord.MessageRecord.Another(
+                    item.importId ?: "",
+                    item.remark ?: CloudImportRecordState.IMPORT_FAILED.info,
                     remark
                 )
             }

@@ -5,6 +5,6 @@ package com.beltezo.cloud.ui.invite.bookkeeper.audit
  */
 private class BottomSheetRoleSelectLambda(private val vm: CloudMemberAuditVM) : (String) -> Unit {
 	override fun invoke(roleType: String) {
-		vm.selectRole(roleType = roleType)
+		vm.selectRole(roleId = roleType)
 	}
 }

@@ -5,7 +5,7 @@ import android.content.DialogInterface
 import android.content.Intent
 import android.os.Bundle
 import androidx.activity.compose.setContent
-import com.beltezo.base.mvvm.viewModelProviders
+import com.beltezo.base.mvvm.activityViewModel
 import com.beltezo.base.ui.BaseActivity
 import com.beltezo.cloud.compose.member.MergeMemberBottomSheetDialogFragment
 import com.beltezo.cloud.compose.member.MergeMemberVM
@@ -23,8 +23,8 @@ import unnamed.ToastUtils
 
 class CloudMemberAuditActivity : BaseActivity(), RechargeListenerManager.RechargeListener {
 
-    private val mergeMemberEvent by viewModelProviders(MergeMemberVM::class)
-    private val auditVM by viewModelProviders(CloudMemberAuditVM::class)
+    private val mergeMemberEvent by activityViewModel(MergeMemberVM::class)
+    private val auditVM by activityViewModel(CloudMemberAuditVM::class)
     private var sourceId: String? = null
     private var bookUserId = ""
     private var userId = ""

@@ -18,7 +18,7 @@ import unnamed.RoleListItem
 class CloudMemberAuditVM : BaseRoleMemberVM() {
     companion object {}
 
-    override fun getLogTag(): String = "RoleMemberVM"
+    override val logTag: String = "RoleMemberVM"
 
     fun acceptBookKeeper(
         bookUserId: String,
@@ -44,7 +44,7 @@ class CloudMemberAuditVM : BaseRoleMemberVM() {
                     }
                 )
                 EventBus.post("book_keeper_add")
-                val info = accountApi.queryBookBananaBalance()
+                val info = accountApi.queryBookBananaBalance()!!
                 messageLiveData.value = ""
                 showBananaBillResult(info, "成员加入成功", "去查看")
                 reportRoleEvent(false, "成员审核页_成员加入_加入成功浮层")
@@ -111,12 +111,12 @@ class CloudMemberAuditVM : BaseRoleMemberVM() {
                 memberId = role?.roleId.orEmpty()
 
                 calculateRole(
-                    title = confirmText,
-                    selectedRoleIds = if (memberId.isEmpty()) emptyList() else listOf(memberId),
-                    otherRoleIds = allRoles
+                    userId = confirmText,
+                    addRoleId = if (memberId.isEmpty()) emptyList() else listOf(memberId),
+                    delRoleId = allRoles
                         .filterNot { it.roleId == memberId }
                         .map { it.roleId },
-                    btnText = "同意加入"
+                    errorBtnTxt = "同意加入"
                 ) { text ->
                     if (role != null && role.price != 0) {
                         "${text}贝/每天，同意加入"
@@ -202,15 +202,15 @@ class CloudMemberAuditVM : BaseRoleMemberVM() {
                 roleSections = listOf(RoleListItem.RoleSection("申请权限", null, roles = listOf(role)))
             )
         }
-        // Every other loaded role goes into otherRoleIds. The button shows a per-day price only
+        // Every other loaded role goes into delRoleId. The button shows a per-day price only
         // for a role whose price is not zero, and a free role gets the plain label.
         calculateRole(
-            title = confirmText,
-            selectedRoleIds = if (memberId.isEmpty()) emptyList() else listOf(memberId),
-            otherRoleIds = allRoles
+            userId = confirmText,
+            addRoleId = if (memberId.isEmpty()) emptyList() else listOf(memberId),
+            delRoleId = allRoles
                 .filterNot { it.roleId == memberId }
                 .map { it.roleId },
-            btnText = "同意加入"
+            errorBtnTxt = "同意加入"
         ) { text ->
             if (role.price == 0) {
                 "同意加入"

@@ -13,8 +13,8 @@ class RemarkChangeLambda(
 		// Edits longer than 10 characters are ignored, so both the field and the nickname keep
 		// their last value.
 		if (text.length <= 10) {
-			setRemark(remark, text)
-			vm.setMemberNickname(text)
+			remark.value = text
+			vm.memberNickname = text
 		}
 	}
 }

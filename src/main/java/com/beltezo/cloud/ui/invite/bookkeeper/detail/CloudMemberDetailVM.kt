@@ -17,7 +17,7 @@ import unnamed.ErrorMessage
 import unnamed.EventBus as EventNotifier
 import unnamed.EventTracker2
 import unnamed.FeatureUiState
-import unnamed.Logger2
+import unnamed.LogHelper
 import unnamed.PremiumFeatureState
 import unnamed.RoleContent
 import unnamed.ToastUtil
@@ -55,30 +55,30 @@ class CloudMemberDetailVM : BaseRoleMemberVM() {
                     if (bookKeeperRoleList.isNotEmptyCollection()) {
                         // Permissions are filled only on the first load. Later reloads after
                         // assignFeature or assignRole neither duplicate nor replace them.
-                        if (permissions.isEmpty()) {
-                            permissions.addAll(bookKeeperRoleList!!.map { role -> role.roleName })
+                        if (originalRoleNames.isEmpty()) {
+                            originalRoleNames.addAll(bookKeeperRoleList!!.map { role -> role.roleName })
                         }
-                        val roleSection = FeatureUiState.RoleSection(
+                        val roleSection = FeatureUiState.Role(
                             "角色权限",
                             "修改",
                             PermissionManager.checkItemPermission(Option.UPDATE_SUB),
-                            roleList = bookKeeperRoleList!!,
+                            roles = bookKeeperRoleList!!,
                         )
                         currentAppData.add(roleSection)
                         // With exactly one role, memberId follows it so the role sheet opens with
                         // that role preselected. With several roles, memberId is left as it was.
                         if (bookKeeperRoleList.size == 1) {
-                            updateMemberId(bookKeeperRoleList[0].roleId)
+                            memberId = bookKeeperRoleList[0].roleId
                         }
                     } else {
                         // A member without roles still gets the section, with no action text and
                         // editing disabled.
                         currentAppData.add(
-                            FeatureUiState.RoleSection(
+                            FeatureUiState.Role(
                                 "角色权限",
                                 null,
                                 false,
-                                roleList = emptyList(),
+                                roles = emptyList(),
                             )
                         )
                     }
@@ -96,29 +96,29 @@ class CloudMemberDetailVM : BaseRoleMemberVM() {
                     val showSwitch = !bookKeeperRoleList.isNullOrEmpty()
                     allFeatureList.forEach { allFeatureItem ->
                         if (hasPayFeature && payList?.contains(allFeatureItem) == true) {
-                            if (allFeatureItem.limitFree != true) {
+                            if (allFeatureItem.isLimitFree != true) {
                                 bottomText += allFeatureItem.price
                             }
                             features += PremiumFeatureState(
                                 id = allFeatureItem.id,
                                 checked = true,
-                                showSwitch = showSwitch,
-                                extra = allFeatureItem,
+                                canAssign = showSwitch,
+                                premiumFeature = allFeatureItem,
                             )
                         } else {
                             features += PremiumFeatureState(
                                 id = allFeatureItem.id,
                                 checked = false,
-                                showSwitch = showSwitch,
-                                extra = allFeatureItem
+                                canAssign = showSwitch,
+                                premiumFeature = allFeatureItem
                             )
                         }
                     }
                     currentAppData.add(
-                        FeatureUiState.PremiumFeature2(
+                        FeatureUiState.PremiumFeature(
                             "增值功能",
                             "${payNum}个权限 ${bottomText}贝/天",
-                            features = features,
+                            premiumFeatureState = features,
                         )
                     )
                 }
@@ -128,9 +128,9 @@ class CloudMemberDetailVM : BaseRoleMemberVM() {
                     it.copy(sections = currentAppData)
                 }
             },
-            error = { e ->
+            onError = { e ->
                 errorLiveData.value = ErrorMessage.from(e) ?: "获取数据失败"
-                Logger2.logException("", "suicloud", "CloudMemberDetailVM", "loadPermissions", e)
+                LogHelper.logException("", "suicloud", "CloudMemberDetailVM", "loadPermissions", e)
             }
         )
     }
@@ -151,10 +151,10 @@ class CloudMemberDetailVM : BaseRoleMemberVM() {
                             selectedRoleId = memberId,
                             roleContent = RoleContent(
                                 title = "选择角色",
-                                subtitle = "",
+                                desc = "",
                                 dialogBottomText = "若已使用付费角色，当日可免费更改",
-                                showWarning = PermissionManager.checkItemPermission(Option.ADD_SUB),
-                                roleList = allRoles
+                                selectable = PermissionManager.checkItemPermission(Option.ADD_SUB),
+                                roles = allRoles
                             )
                         )
                     }
@@ -167,15 +167,15 @@ class CloudMemberDetailVM : BaseRoleMemberVM() {
             {
                 messageLiveData.value = ""
                 errorLiveData.value = ErrorMessage.from(it) ?: "获取角色数据失败"
-                Logger2.logException("", "suicloud", "CloudMemberDetailVM", "loadRoleBottomSheet", it)
+                LogHelper.logException("", "suicloud", "CloudMemberDetailVM", "loadRoleBottomSheet", it)
             }
         )
     }
 
     fun updateBottomContent() {
-        val currentRole = roleInfoList.firstOrNull { item -> item.roleId == memberId }
+        val currentRole = allRoles.firstOrNull { item -> item.roleId == memberId }
         // The selected role goes in the second argument. All other role ids go in this list.
-        val selectedRole = roleInfoList.filter { it.roleId != memberId }.map { it.roleId }
+        val selectedRole = allRoles.filter { it.roleId != memberId }.map { it.roleId }
         calculateRole(
             confirmText.orEmpty(), if (memberId.isEmpty()) {
                 emptyList()
@@ -190,14 +190,14 @@ class CloudMemberDetailVM : BaseRoleMemberVM() {
         }
     }
 
-    override val tag: String
+    override val logTag: String
         get() = "CloudMemberDetailVM"
 
     override fun selectRole(roleId: String) {
         super.selectRole(roleId)
         // memberId is read back from the sheet state after the base class handles the selection,
         // then the button label is rebuilt from it.
-        updateMemberId(bottomSheetState.value.selectedRoleId)
+        memberId = bottomSheetState.value.selectedRoleId
         updateBottomContent()
     }
 
@@ -225,7 +225,7 @@ class CloudMemberDetailVM : BaseRoleMemberVM() {
             {
                 messageLiveData.value = ""
                 errorLiveData.value = ErrorMessage.from(it) ?: "处理增值功能失败"
-                Logger2.logException("", "suicloud", "CloudMemberDetailVM", "assignFeature", it)
+                LogHelper.logException("", "suicloud", "CloudMemberDetailVM", "assignFeature", it)
             }
         )
     }
@@ -241,31 +241,31 @@ class CloudMemberDetailVM : BaseRoleMemberVM() {
                 messageLiveData.value = "请稍后..."
                 // The role name is captured before the request, so it matches the role that was
                 // actually sent.
-                updatedRoleName = roleInfoList.firstOrNull { role ->
+                updatedRoleName = allRoles.firstOrNull { role ->
                     role.roleId == memberId
                 }?.roleName ?: ""
-                roleApi.assignPayRole(memberId, YunRoleApi.AssignPayRoleBody(listOf(confirmText.orEmpty())))
+                roleApi.assignPayRole(memberId, YunRoleApi.AssignPayRoleBody(mutableListOf(confirmText.orEmpty())))
                 EventNotifier.post("book_keeper_add")
                 // The balance is queried after the assignment so the bill shown reflects the
                 // charge just made.
-                val bill = bananaApi.queryBookBananaBalance()
+                val bill = accountApi.queryBookBananaBalance()!!
                 messageLiveData.value = ""
                 loadPermissions(isOwner)
                 // The event name uses the current button label with the Chinese comma removed.
-                trackRoleView(true, "成员详情页_选择角色浮层_底部按钮_${dialogState.value.primaryButtonText.replace("，", "")}")
+                reportRoleEvent(true, "成员详情页_选择角色浮层_底部按钮_${dialogState.value.primaryButtonText.replace("，", "")}")
                 showBananaBillResult(bill, "修改成功", "我知道了")
-                trackRoleView(false, "成员详情页_角色修改_修改成功浮层")
+                reportRoleEvent(false, "成员详情页_角色修改_修改成功浮层")
             },
             {
                 messageLiveData.value = ""
                 // 1878: the book's balance is too low for the paid role
                 if (it is ApiError && it.responseCode == 1878) {
                     updateBottomSheetFail("余额不足", "角色分配失败")
-                    trackRoleView(false, "成员详情页_角色修改_余额不足浮层")
+                    reportRoleEvent(false, "成员详情页_角色修改_余额不足浮层")
                 } else {
                     errorLiveData.value = ErrorMessage.from(it) ?: "角色分配失败"
                 }
-                Logger2.logException("", "suicloud", "CloudMemberDetailVM", "assign", it)
+                LogHelper.logException("", "suicloud", "CloudMemberDetailVM", "assign", it)
             },
         )
     }
@@ -288,7 +288,7 @@ class CloudMemberDetailVM : BaseRoleMemberVM() {
             },
             {
                 errorLiveData.value = ErrorMessage.from(it) ?: "删除记账人失败"
-                Logger2.logException("", "suicloud", "CloudMemberDetailVM", "deleteBookKeeper", it)
+                LogHelper.logException("", "suicloud", "CloudMemberDetailVM", "deleteBookKeeper", it)
             }
         )
     }
@@ -305,7 +305,7 @@ class CloudMemberDetailVM : BaseRoleMemberVM() {
                     inviteApi.editMemberInvite(
                         body = MemberInvite.AcceptUserJoinBody(
                             bookUser = MemberInvite.AcceptUserBody(
-                                bookUserId = bookUserId,
+                                id = bookUserId,
                                 remark = memberNickname
                             )
                         )
@@ -316,7 +316,7 @@ class CloudMemberDetailVM : BaseRoleMemberVM() {
                 },
                 {
                     errorLiveData.value = ErrorMessage.from(it) ?: "编辑备注失败"
-                    Logger2.logException("", "suicloud", "CloudMemberDetailVM", "editRemark", it)
+                    LogHelper.logException("", "suicloud", "CloudMemberDetailVM", "editRemark", it)
                     payEvents.value = RolePayEvent.FINISH
                 }
             )
@@ -339,14 +339,14 @@ class CloudMemberDetailVM : BaseRoleMemberVM() {
                 val allSubRoles = capacityApi.getAssignTip(
                     premiumFeature.id,
                     premiumFeature.price.toString(),
-                    premiumFeature.name
+                    premiumFeature.name.orEmpty()
                 )
                 messageLiveData.value = ""
                 assignTipLiveData.value = allSubRoles to premiumFeature
             },
             {
                 messageLiveData.value = ""
-                Logger2.logException("", "suicloud", "CloudMemberDetailVM", "loadAssignTip", it)
+                LogHelper.logException("", "suicloud", "CloudMemberDetailVM", "loadAssignTip", it)
                 // On failure a tip with isTip = true is still emitted, so the caller always
                 // receives a result for this feature.
                 assignTipLiveData.value = CloudComboApi.AssignTip(isTip = true) to premiumFeature

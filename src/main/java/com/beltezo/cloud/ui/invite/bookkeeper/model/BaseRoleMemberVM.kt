@@ -19,7 +19,8 @@ import unnamed.EventTracker
 import unnamed.LogHelper
 import unnamed.MemberInfoState
 import unnamed.RolePayBottomSheetState
-import unnamed.RoleSelectContent
+import com.beltezo.cloud.ui.invite.bookkeeper.model.RolePayBottomSheetState as RolePayResultContent
+import unnamed.RoleContent
 import unnamed.getMessage
 
 /**
@@ -34,7 +35,7 @@ abstract class BaseRoleMemberVM : BaseViewModel() {
 
     val bottomSheetState = MutableStateFlow(
         RolePayBottomSheetState(
-            roleContent = RoleSelectContent("选择角色", "确认"),
+            roleContent = RoleContent("选择角色", "确认"),
             comboContent = ComboContent("优惠说明", "系统自动使用以下优惠"),
             resultContent = RolePayResultContent.Idle
         )
@@ -66,7 +67,7 @@ abstract class BaseRoleMemberVM : BaseViewModel() {
     }
 
     val roleApi: YunRoleApi by lazy { YunRoleApi.getApi() }
-    val inviteApi: MemberInvite by lazy { MemberInvite.getInstance() }
+    val inviteApi: MemberInvite by lazy { MemberInvite.create() }
     val accountApi: CloudApi by lazy { CloudApi.getInstance() }
 
     fun calculateRole(
@@ -79,9 +80,9 @@ abstract class BaseRoleMemberVM : BaseViewModel() {
         vmLaunchOnError({
             val roleResp = roleApi.calculateRole(
                 userId = userId,
-                request = YunRoleApi.CalculateRoleBody(
-                    addRoleIds = addRoleId,
-                    delRoleIds = delRoleId
+                body = YunRoleApi.CalculateRoleBody(
+                    addRoleIds = addRoleId.toMutableList(),
+                    delRoleIds = delRoleId.toMutableList()
                 ),
             )
             // A null amount or one that is not a whole number, such as "1.5", throws here and is
@@ -91,9 +92,9 @@ abstract class BaseRoleMemberVM : BaseViewModel() {
             val expendDailyAmount = expendDailyAmountStr.toInt()
             dialogState.update {
                 it.copy(
-                    isComboActive = roleResp.comboInfo?.comboActive ?: false,
+                    isComboActive = roleResp.comboInfo?.isComboActive ?: false,
                     remainUserNumInCombo = roleResp.comboInfo?.remainUserNumInCombo ?: 0,
-                    isShowArrow = roleResp.comboInfo?.comboActive == true,
+                    isShowArrow = roleResp.comboInfo?.isComboActive == true,
                     primaryButtonText = successBtnTxt(expendDailyAmount.toString()),
                 )
             }
@@ -147,7 +148,7 @@ abstract class BaseRoleMemberVM : BaseViewModel() {
             block = {
                 messageLiveData.postValue("加载中...")
                 val comboInfo = roleApi.getDiscountInfo(
-                    moduleCode = PremiumFeature.PAY_ROLE.code
+                    premiumCode = PremiumFeature.PAY_ROLE.code
                 )
                 val combos = comboInfo.comboList
                 val coupons = comboInfo.couponList
@@ -171,9 +172,9 @@ abstract class BaseRoleMemberVM : BaseViewModel() {
                     val expireDesc = "有效期至$formattedDate"
                     comboList.add(
                         ComboItemData(
-                            name = it.couponName ?: "",
+                            title = it.couponName ?: "",
                             desc = "免费体验“${it.roleName}”功能",
-                            expire = expireDesc
+                            extra = expireDesc
                         )
                     )
                 }
@@ -186,13 +187,13 @@ abstract class BaseRoleMemberVM : BaseViewModel() {
                         val userNum = combo.specAttrs?.userNum?.value ?: 0
                         comboList.add(
                             ComboItemData(
-                                name = combo.comboName ?: "",
+                                title = combo.comboName ?: "",
                                 desc = when {
                                     userNum == -1 -> "所有成员"
                                     userNum > 0 -> "可用${userNum}人"
                                     else -> ""
                                 },
-                                expire = expireDesc
+                                extra = expireDesc
                             )
                         )
                     }
@@ -212,7 +213,7 @@ abstract class BaseRoleMemberVM : BaseViewModel() {
                     event
                 )
             },
-            errBlock = {
+            onError = {
                 messageLiveData.postValue("")
                 errorLiveData.postValue(
                     getMessage(it) ?: "加载失败，请稍后重试或联系客服"
@@ -233,14 +234,14 @@ abstract class BaseRoleMemberVM : BaseViewModel() {
             // The balance is fetched again so the failure sheet shows the current available
             // amount. If that fetch fails, only an error message is posted and the sheet is not
             // opened.
-            val bnber = accountApi.queryBookBananaBalance()
+            val bnber = accountApi.queryBookBananaBalance()!!
             bottomSheetState.update {
                 it.copy(
                     router = RolePayBottomSheetRouter.FAIL,
                     isShowBottomSheet = true,
                     resultContent = RolePayResultContent.Fail(
                         "", message,
-                        bnber.featuresOfAvailableSvc,
+                        bnber.accountBalance.balanceAvailable,
                         "马上充值",
                         "暂不充值",
                     ),
@@ -274,16 +275,16 @@ abstract class BaseRoleMemberVM : BaseViewModel() {
         // throws to the caller. Equality counts as enough: a balance of "50" against a daily cost
         // of "50" gives CompleteSuccess, while "30" against "50" gives Success with the recharge
         // buttons. Both branches use the COMPLETE_SUCCESS router and differ only in resultContent.
-        val isEnough = bananaBill.featuresOfAvailableSvc.toInt() >= bananaBill.expandDailyAmountStr.toInt()
+        val isEnough = bananaBill.accountBalance.balanceAvailable.toInt() >= bananaBill.getExpandDailyAmount().toInt()
         if (isEnough) {
             bottomSheetState.update {
                 it.copy(
                     router = RolePayBottomSheetRouter.COMPLETE_SUCCESS,
                     isShowBottomSheet = true,
                     resultContent = RolePayResultContent.CompleteSuccess(
-                        icon = "",
-                        status = message,
-                        primaryButtonText = buttonText,
+                        iconData = "",
+                        message = message,
+                        buttonText = buttonText,
                     ),
                 )
             }
@@ -295,10 +296,10 @@ abstract class BaseRoleMemberVM : BaseViewModel() {
                     resultContent = RolePayResultContent.Success(
                         "",
                         message,
-                        expendDailyAmount = bananaBill.expandDailyAmountStr,
-                        featuresOfAvailableSvc = bananaBill.featuresOfAvailableSvc,
-                        primaryButtonText = "马上充值",
-                        secondaryButtonText = "暂不充值",
+                        expandDailyAmount = bananaBill.getExpandDailyAmount(),
+                        totalAmount = bananaBill.accountBalance.balanceAvailable,
+                        buttonText = "马上充值",
+                        text = "暂不充值",
                     ),
                 )
             }

@@ -13,10 +13,8 @@ import androidx.compose.runtime.mutableIntStateOf
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.ComposeView
-import com.beltezo.cloud.ui.widget.transpanel.data.ItemData
 import com.pritaro.ui.SCTheme
-import com.pritaro.ui.controls.WheelPicker
-import com.pritaro.ui.controls.rememberWheelPickerState
+import com.pritaro.ui.controls.WheelView
 
 class PanelComposeWheelView @JvmOverloads constructor(
     context: Context,
@@ -90,23 +88,19 @@ class PanelComposeWheelView @JvmOverloads constructor(
     @Composable
     private fun composeWheelPicker() {
         Box(modifier = Modifier.fillMaxSize()) {
-            val state = rememberWheelPickerState(
-                dataList,
-                currentIndex
-            )
-
             // A selection is only reported through onChangedListener; currentIndex is not written
             // back here, so the host must set it to keep it in step.
-            WheelPicker(
-                state = state,
-                onItemSelected = { index ->
+            WheelView(
+                initialIndex = currentIndex,
+                dataList = dataList,
+                onChecked = { index, _ ->
                     onChangedListener?.invoke(
                         index,
                         dataList[index]
                     )
                 }
             ) { item, selected ->
-                composeItemContent(item, selected)
+                (item as? ItemData)?.let { this@Box.composeItemContent(it, selected) }
             }
         }
     }

@@ -35,10 +35,10 @@ public final class ProductCheckUserStatusService {
         // the raw response body.
         AccessTokenModel accessTokenModel = AuthCompatHelper.parseAccessToken(ret, retryCount);
         // 2: 需要重试, 1: 需要重新登录
-        if (accessTokenModel.getStatus() == 2) {
+        if (accessTokenModel.getActionType() == 2) {
             return requestUserStatus(borrowId, retryCount - 1);
-        } else if (accessTokenModel.getStatus() == 1) {
-            throw new InvalidTokenException(accessTokenModel.getMsg());
+        } else if (accessTokenModel.getActionType() == 1) {
+            throw new InvalidTokenException(accessTokenModel.getErrorMessage());
         } else {
             return ret;
         }

@@ -48,7 +48,7 @@ object ComposableSingletonsTransItemCardKt {
      * SampleTransDetails.
      */
     val transDetailPreview: @Composable () -> Unit = {
-        transItemCard(
+        TransItemCard(
             detail = CulTransDetail.createPreviewDetail(),
             keyword = "",
             position = 0,
@@ -58,7 +58,7 @@ object ComposableSingletonsTransItemCardKt {
     }
 
     val transTypePreview: @Composable () -> Unit = {
-        transItemCard(
+        TransItemCard(
             detail = SampleTransDetails.createMinimalDetail(),
             keyword = "",
             position = 0,
@@ -68,7 +68,7 @@ object ComposableSingletonsTransItemCardKt {
     }
 
     val transAmountPreview: @Composable () -> Unit = {
-        transItemCard(
+        TransItemCard(
             detail = SampleTransDetails.createPayoutDetail(),
             keyword = "",
             position = 0,
@@ -78,7 +78,7 @@ object ComposableSingletonsTransItemCardKt {
     }
 
     val transNotePreview: @Composable () -> Unit = {
-        transItemCard(
+        TransItemCard(
             detail = SampleTransDetails.createIncomeDetail(),
             keyword = "",
             position = 0,
@@ -88,7 +88,7 @@ object ComposableSingletonsTransItemCardKt {
     }
 
     val transDatePreview: @Composable () -> Unit = {
-        transItemCard(
+        TransItemCard(
             detail = SampleTransDetails.createLongTextDetail(),
             keyword = "",
             position = 0,
@@ -98,7 +98,7 @@ object ComposableSingletonsTransItemCardKt {
     }
 
     val transStatusPreview: @Composable () -> Unit = {
-        transItemCard(
+        TransItemCard(
             detail = SampleTransDetails.createSampleDetail(),
             keyword = "",
             position = 0,

@@ -13,7 +13,7 @@ data class KTCurrencyInfo(
     val id: String = "",
     val name: String = "",
     @Serializable(with = BigDecimalSerializer::class)
-    val rate: BigDecimal = BigDecimal.y.z(), // 汇率
+    val rate: BigDecimal = BigDecimal.ONE, // 汇率
     val currencyCode: String, // 货币标准编码
     val symbol: String = "", // 货币符号
     val isSelfInit: Boolean = false,
@@ -24,7 +24,7 @@ data class KTCurrencyInfo(
         private val DEFAULT = KTCurrencyInfo(
             id = "", 
             name = "人民币", 
-            rate = BigDecimal.y.z(), 
+            rate = BigDecimal.ONE, 
             currencyCode = "CNY",
             symbol = "￥",
         )

@@ -1,3 +1,5 @@
+@file:OptIn(kotlin.time.ExperimentalTime::class)
+
 package com.ixterio.kmp.expense.source.local.entity
 
 import com.ionspin.kotlin.bignum.decimal.BigDecimal

@@ -127,7 +127,7 @@ private fun mapStatisticRow(cursor: SqlCursor): Pair<DBMeasure, BigDecimal> {
     val amount = cursor.getString(1)
     // valueOf needs the exact enum name, so the SQL must write the measure with toString returning
     // that name. A null or unknown value throws rather than being skipped.
-    return DBMeasure.valueOf(measure!!) to amount.toBigDecimalSafely().u(100)
+    return DBMeasure.valueOf(measure!!) to amount.toBigDecimalSafely().moveDecimalPoint(-2)
 }
 
 fun StatisticsQueries.queryAssetTimeline(
@@ -465,7 +465,7 @@ private fun mapTimelineRow(cursor: SqlCursor): DBTransactionGroupItem {
         null,
         null,
         DBMeasure.valueOf(type!!),
-        amount.toBigDecimalSafely().u(100),
+        amount.toBigDecimalSafely().moveDecimalPoint(-2),
         code,
     )
 }
@@ -601,7 +601,7 @@ private fun mapAssetStatisticRow(cursor: SqlCursor): Triple<DBMeasure, BigDecima
     val account = cursor.getString(2)
     return Triple(
         DBMeasure.valueOf(type!!),
-        amount.toBigDecimalSafely().u(100),
+        amount.toBigDecimalSafely().moveDecimalPoint(-2),
         account,
     )
 }

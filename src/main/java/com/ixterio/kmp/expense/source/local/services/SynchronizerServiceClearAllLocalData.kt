@@ -12,41 +12,41 @@ suspend fun clearAllLocalData() {
     val bookId = getCurrentBookId()
     with(SyncKv(bookId)) {
         // Reset transaction sync metadata
-        transactionCurrentVersion2.set(null)
+        transactionCurrentVersion.set(null)
         // Transactions are the only entity here with an MD5 version key.
-        transactionMD5Version.set(null)
-        transactionSyncPageIndex2.set(null)
-        transactionSyncTargetVersion2.set(null)
+        transactionCurrentMD5Version.set(null)
+        transactionSyncPageIndex.set(null)
+        transactionSyncTargetVersion.set(null)
 
         // Reset category sync metadata
-        categoryCurrentVersion2.set(null)
-        categorySyncTargetVersion2.set(null)
-        categorySyncPageIndex2.set(null)
+        categoryCurrentVersion.set(null)
+        categorySyncTargetVersion.set(null)
+        categorySyncPageIndex.set(null)
 
         // Reset account sync metadata
-        accountCurrentVersion2.set(null)
-        accountSyncTargetVersion2.set(null)
-        accountSyncPageIndex2.set(null)
+        accountCurrentVersion.set(null)
+        accountSyncTargetVersion.set(null)
+        accountSyncPageIndex.set(null)
 
         // Reset project sync metadata
-        projectCurrentVersion2.set(null)
-        projectSyncTargetVersion2.set(null)
-        projectSyncPageIndex2.set(null)
+        projectCurrentVersion.set(null)
+        projectSyncTargetVersion.set(null)
+        projectSyncPageIndex.set(null)
 
         // Reset member sync metadata
-        memberCurrentVersion2.set(null)
-        memberSyncTargetVersion2.set(null)
-        memberSyncPageIndex2.set(null)
+        memberCurrentVersion.set(null)
+        memberSyncTargetVersion.set(null)
+        memberSyncPageIndex.set(null)
 
         // Reset merchant sync metadata
-        merchantCurrentVersion2.set(null)
-        merchantSyncTargetVersion2.set(null)
-        merchantSyncPageIndex2.set(null)
+        merchantCurrentVersion.set(null)
+        merchantSyncTargetVersion.set(null)
+        merchantSyncPageIndex.set(null)
 
         // Reset lender sync metadata
-        lenderCurrentVersion2.set(null)
-        lenderSyncTargetVersion2.set(null)
-        lenderSyncPageIndex2.set(null)
+        lenderCurrentVersion.set(null)
+        lenderSyncTargetVersion.set(null)
+        lenderSyncPageIndex.set(null)
     }
 
     // Runs after the metadata reset, so the table is emptied only once every version key is null.

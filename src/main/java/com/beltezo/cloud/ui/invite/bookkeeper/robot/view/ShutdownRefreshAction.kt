@@ -3,12 +3,12 @@ package com.beltezo.cloud.ui.invite.bookkeeper.robot.view
 import androidx.compose.material.ModalBottomSheetState
 import com.beltezo.cloud.ui.invite.bookkeeper.robot.RobotDetailIntent
 import com.beltezo.cloud.ui.invite.bookkeeper.robot.RobotDetailViewModel
-import unnamed.CoroutineContextProvider
+import kotlinx.coroutines.CoroutineScope
 import unnamed.launchWithDefaults
 
 internal class ShutdownRefreshAction(
     private val viewModel: RobotDetailViewModel,
-    private val coroutineScope: CoroutineContextProvider,
+    private val coroutineScope: CoroutineScope,
     private val shutdownSheetState: ModalBottomSheetState
 ) : Function0<Unit> {
     override operator fun invoke() {

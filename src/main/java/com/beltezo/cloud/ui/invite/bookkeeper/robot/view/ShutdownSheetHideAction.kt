@@ -1,7 +1,7 @@
 package com.beltezo.cloud.ui.invite.bookkeeper.robot.view
 
 import androidx.compose.material.ModalBottomSheetState
-import unnamed.CoroutineContextProvider
+import kotlinx.coroutines.CoroutineScope
 import unnamed.launchWithDefaults
 
 /**
@@ -9,7 +9,7 @@ import unnamed.launchWithDefaults
  * scope.
  */
 internal class ShutdownSheetHideAction(
-    private val coroutineScope: CoroutineContextProvider,
+    private val coroutineScope: CoroutineScope,
     private val shutdownSheetState: ModalBottomSheetState
 ) : Function0<Unit> {
     override operator fun invoke() {

@@ -1,15 +1,15 @@
 package com.beltezo.cloud.ui.invite.bookkeeper.robot.view
 
 import androidx.compose.material.ModalBottomSheetState
-import unnamed.CoroutineContextProvider
+import kotlinx.coroutines.CoroutineScope
 
 class ShutdownSheetHideCoroutine(
     private val shutdownSheetState: ModalBottomSheetState
-) : suspend (CoroutineContextProvider) -> Unit {
+) : suspend (CoroutineScope) -> Unit {
     /**
      * Suspends until the shutdown sheet finishes hiding, or until the launching job is cancelled.
      */
-    override suspend operator fun invoke(scope: CoroutineContextProvider) {
+    override suspend operator fun invoke(scope: CoroutineScope) {
         shutdownSheetState.hide()
     }
 }

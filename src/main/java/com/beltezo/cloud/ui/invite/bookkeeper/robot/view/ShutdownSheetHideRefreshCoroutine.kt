@@ -1,15 +1,15 @@
 package com.beltezo.cloud.ui.invite.bookkeeper.robot.view
 
 import androidx.compose.material.ModalBottomSheetState
-import unnamed.CoroutineContextProvider
+import kotlinx.coroutines.CoroutineScope
 
 class ShutdownSheetHideRefreshCoroutine(
     private val shutdownSheetState: ModalBottomSheetState
-) : suspend (CoroutineContextProvider) -> Unit {
+) : suspend (CoroutineScope) -> Unit {
     /**
      * Only hides the sheet; the refresh is requested by the action that launches this.
      */
-    override suspend operator fun invoke(scope: CoroutineContextProvider) {
+    override suspend operator fun invoke(scope: CoroutineScope) {
         shutdownSheetState.hide()
     }
 }

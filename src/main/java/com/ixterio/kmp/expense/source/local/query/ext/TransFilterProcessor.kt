@@ -411,16 +411,16 @@ private fun FullTransactionTable.appendMinRateCondition(
 ) = sqlBuilder.append(
     """
                     CASE WHEN $tradeType IN ${
-        DBTradeType.bothRates().joinToString(", ", "(", ")") { "'$it'" }
+        DBTradeType.bothRates().joinToString(", ", "(", ")") { "'${it.name}'" }
     }
                          THEN CAST($rate  AS REAL) >= ${(minRate * BigDecimal.fromInt(100)).toPlainString()} AND
                               CAST($rateSecond    AS REAL) >= ${(minRate * BigDecimal.fromInt(100)).toPlainString()}
                         WHEN $tradeType IN ${
-        DBTradeType.rateOnly().joinToString(", ", "(", ")") { "'$it'" }
+        DBTradeType.rateOnly().joinToString(", ", "(", ")") { "'${it.name}'" }
     }
                         THEN CAST($rate   AS REAL) >= ${(minRate * BigDecimal.fromInt(100)).toPlainString()}
                         WHEN $tradeType IN ${
-        DBTradeType.rateSecondOnly().joinToString(", ", "(", ")") { "'$it'" }
+        DBTradeType.rateSecondOnly().joinToString(", ", "(", ")") { "'${it.name}'" }
     }
                         THEN CAST($rateSecond     AS REAL) >= ${(minRate * BigDecimal.fromInt(100)).toPlainString()}
                     END
@@ -449,7 +449,7 @@ private fun FullTransactionTable.appendKeywordLikeFilter(sqlBuilder: SQLBuilder)
                     $payee   LIKE '%' || ? || '%' OR
                     $merchantName          LIKE '%' || ? || '%' OR
                     $memberName        LIKE '%' || ? || '%' OR
-                    $categoryName / 100.0         LIKE ? || '%' OR
+                    $fromAmount / 100.0         LIKE ? || '%' OR
                     $tertiaryRate / 100.0           LIKE ? || '%' OR
                     $rate / 100.0 LIKE ? || '%' OR
                     $rateSecond / 100.0   LIKE ? || '%'
@@ -473,16 +473,16 @@ private fun FullTransactionTable.appendMaxRateCondition(
     sqlBuilder.append(
         """
                     CASE WHEN $tradeType IN ${
-            DBTradeType.bothRates().joinToString(", ", "(", ")") { "'$it'" }
+            DBTradeType.bothRates().joinToString(", ", "(", ")") { "'${it.name}'" }
         }
                          THEN CAST($rate  AS REAL) <= ${(maxRate * BigDecimal.fromInt(100)).toPlainString()} AND
                               CAST($rateSecond    AS REAL) <= ${(maxRate * BigDecimal.fromInt(100)).toPlainString()}
                         WHEN $tradeType IN ${
-            DBTradeType.rateOnly().joinToString(", ", "(", ")") { "'$it'" }
+            DBTradeType.rateOnly().joinToString(", ", "(", ")") { "'${it.name}'" }
         }
                         THEN CAST($rate   AS REAL) <= ${(maxRate * BigDecimal.fromInt(100)).toPlainString()}
                         WHEN $tradeType IN ${
-            DBTradeType.rateSecondOnly().joinToString(", ", "(", ")") { "'$it'" }
+            DBTradeType.rateSecondOnly().joinToString(", ", "(", ")") { "'${it.name}'" }
         }
                         THEN CAST($rateSecond     AS REAL) <= ${(maxRate * BigDecimal.fromInt(100)).toPlainString()}
                     END

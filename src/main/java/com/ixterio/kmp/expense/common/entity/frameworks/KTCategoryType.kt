@@ -1,0 +1,9 @@
+package com.ixterio.kmp.expense.common.entity.frameworks
+
+import kotlinx.serialization.Serializable
+
+@Serializable
+enum class KTCategoryType {
+    EXPENSE,
+    INCOME,
+}

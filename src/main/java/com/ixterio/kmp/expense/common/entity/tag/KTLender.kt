@@ -1,0 +1,11 @@
+package com.ixterio.kmp.expense.common.entity.tag
+
+import kotlinx.serialization.Serializable
+
+@Serializable
+data class KTLender(
+    override val id: String = "",
+    override val name: String = "",
+    override val image: KTImage? = null,
+    val hidden: Boolean = false,
+) : KTTag

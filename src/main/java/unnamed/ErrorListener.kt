@@ -1,0 +1,6 @@
+package unnamed
+
+/** Told when the camera cannot be opened (in use, or no permission). */
+interface ErrorListener {
+    fun onError()
+}
