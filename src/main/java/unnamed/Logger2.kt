@@ -37,6 +37,9 @@ interface Logger2 {
         @JvmStatic
         fun logDebug(tag: String, message: String?) = LogHelper.logDebug(tag, message)
 
+        @JvmStatic
+        fun info(processName: String?, logType: String?, tag: String, msg: String?) = LogHelper.info(processName, logType, tag, msg)
+
         /**
          * Logs a error message
          */

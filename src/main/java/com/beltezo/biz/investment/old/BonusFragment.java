@@ -874,7 +874,9 @@ public class BonusFragment extends BaseFragment implements View.OnClickListener 
             
             @Override
             public void onFinish(String cost) {
-                hidePanel(0);
+                if (isPanelShowing) {
+                    hidePanel(0);
+                }
             }
         });
 		digitInputPanel.setClearDigitInput(true);

@@ -8,7 +8,7 @@ import kotlinx.coroutines.withContext
 
 /**
  * The book the expense module works on when no book scope is open, and whether the local
- * (offline) store is switched on for it. Registered in Koin by the platform.
+ * (offline) store is switched on for it. Registered in Koin by KTBookRepository.initBook.
  */
 class BookPreference(
     var bookId: String,

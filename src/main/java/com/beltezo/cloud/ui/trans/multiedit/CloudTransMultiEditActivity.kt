@@ -192,8 +192,8 @@ class CloudTransMultiEditActivity : BaseToolBarActivity() {
         val filter = intent?.getParcelableExtra<CloudTransFilter>("extra_trans_filter")
             ?: CloudTransFilter()
         val sourceFrom = intent?.getSerializableExtra("extra_source_from") as? SourceFrom ?: SourceFrom.DEFAULT
-        viewModel.setSourceFrom(sourceFrom)
-        viewModel.setFilter(filter)
+        viewModel.updateSourceFrom(sourceFrom)
+        viewModel.updateFilter(filter)
         viewModel.loadData(groupKey)
     }
 

@@ -95,14 +95,6 @@ class CloudTransMultiEditVM : BaseViewModel() {
 
     private var sourceFrom: SourceFrom = SourceFrom.DEFAULT
 
-    fun setSourceFrom(value: SourceFrom) {
-        sourceFrom = value
-    }
-
-    fun setFilter(value: CloudTransFilter) {
-        filter = value
-    }
-
     fun selectItem(position: Int) {
         multiEditData?.toggleGroupSelection(position)
         // Becomes null when no selector has been built yet.

@@ -224,7 +224,7 @@ class CloudTimeLineWidgetVM : BaseViewModel() {
                 loadResult.value = false
                 val stackTrace = ErrorMessage.getStackTraceString(e)
                 // Falls back to the exception message when no stack trace string is available.
-                Logger2.info("TimeLineWidgetDataLoaderHelper", stackTrace ?: e.message.orEmpty())
+                Logger2.info("", "release", "TimeLineWidgetDataLoaderHelper", stackTrace ?: e.message)
             }
         }
     }

@@ -6,7 +6,7 @@ import kotlin.reflect.KClass
 /**
  * The local (database) and remote (server) implementation of each data service, by service
  * interface. Repositories read from the local one when the local store is ready and fall back to
- * the remote one; the platform registers both when it sets the module up.
+ * the remote one.
  */
 object DataSourceDispatcher {
     val localServices: MutableMap<KClass<out DataIService>, DataIService> = mutableMapOf()

@@ -449,7 +449,7 @@ private fun FullTransactionTable.appendKeywordLikeFilter(sqlBuilder: SQLBuilder)
                     $payee   LIKE '%' || ? || '%' OR
                     $merchantName          LIKE '%' || ? || '%' OR
                     $memberName        LIKE '%' || ? || '%' OR
-                    $fromAmount / 100.0         LIKE ? || '%' OR
+                    $categoryName / 100.0         LIKE ? || '%' OR
                     $tertiaryRate / 100.0           LIKE ? || '%' OR
                     $rate / 100.0 LIKE ? || '%' OR
                     $rateSecond / 100.0   LIKE ? || '%'

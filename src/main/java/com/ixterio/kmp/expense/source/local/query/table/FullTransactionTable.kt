@@ -34,7 +34,7 @@ object FullTransactionTable : Table("DBFullTransaction") {
     val merchantName = Column("merchantName")
     val memberName = Column("memberName")
 
-    val fromAmount = Column("fromAmount")
+    val categoryName = Column("fromAmount")
     val tertiaryRate = Column("toAmount")
     val rate = Column("fromExchangeAmount")
     val rateSecond = Column("toExchangeAmount")
