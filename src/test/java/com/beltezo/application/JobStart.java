@@ -3,18 +3,34 @@ package com.beltezo.application;
 import android.app.Application;
 import android.content.Context;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
+import com.beltezo.book.db.model.AccountVo;
+import com.beltezo.book.db.model.CorporationVo;
+import com.beltezo.book.db.model.ProjectVo;
+import com.beltezo.book.db.model.TransactionVo;
+import com.beltezo.model.AccountBookVo;
 import androidx.test.core.app.ApplicationProvider;
 import com.beltezo.vendor.router.MRouter;
 import com.tencent.mmkv.MMKV;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowToast;
 import sun.misc.Unsafe;
+import unnamed.AccountBookManager;
+import unnamed.AccountGroupCache;
 import unnamed.AppContextHolder;
 import unnamed.BaseApplication;
+import unnamed.BookManager;
+import unnamed.CategoryDao;
+import unnamed.DaoManager;
+import unnamed.ServiceRegistry;
 import unnamed.ToastUtils;
 
 /** What the app's start sets up before a screen opens, for the job tests; and the text of the last toast. */
@@ -72,5 +88,79 @@ public final class JobStart {
 
     public static String toast() {
         return ((TextView) ShadowToast.getLatestToast().getView()).getText().toString();
+    }
+
+    /** A new local book in {@code folder}, made the current one, its database created. */
+    public static AccountBookVo openBook(String folder) throws Exception {
+        AccountBookVo book = new AccountBookVo();
+        book.setAccountBookFolder(folder);
+        AccountBookManager.getInstance().setCurrentBook(book);
+        DaoManager.getInstance(book.getOpenOptions()).getProfileDao().first();
+        return book;
+    }
+
+    /** An account of the current book in root group {@code group} (3 cash, 16 lent), stored. */
+    public static AccountVo account(String name, long group) throws Exception {
+        AccountVo account = new AccountVo(name, "CNY");
+        account.setAccountGroupVo(AccountGroupCache.getRootVo(group));
+        account.setId(BookManager.getDefault().getAccountService().addAccount(account, "test"));
+        return account;
+    }
+
+    /** A payout category {@code parent}/{@code child} of the current book; the child's id. */
+    public static long category(String parent, String child) {
+        CategoryDao categories = ServiceRegistry.getDefault().getCategoryService();
+        return categories.insertWithNames(categories.insertCategory(parent, "icon_a"), child, "icon_b");
+    }
+
+    /** A payout stored as the add-transaction page stores it. */
+    public static void payout(AccountVo account, long category, double cost, String memo, long time) throws Exception {
+        payout(account, category, cost, memo, time, ProjectVo.emptyProject());
+    }
+
+    /** A payout of a project, stored as the add-transaction page stores it. */
+    public static void payout(AccountVo account, long category, double cost, String memo, long time, ProjectVo project)
+            throws Exception {
+        TransactionVo payout = new TransactionVo();
+        payout.setType(0);
+        payout.setCost(cost);
+        payout.setCategoryVo(ServiceRegistry.getDefault().getCategoryService().findById(category));
+        payout.setAccountVo(account);
+        payout.setTradeTime(time);
+        payout.setMemo(memo);
+        payout.setSourceKey("");
+        payout.setCorporation(CorporationVo.emptyCorporation());
+        payout.setProject(project);
+        payout.setMember(ProjectVo.emptyMember());
+        BookManager.getDefault().getReimbursementService().saveTradeTransaction(payout, 0, "test", true, true);
+    }
+
+    /** Lets io threads and the main looper run until {@code done} holds, at most 5 s; returns whether it holds. */
+    public static boolean await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 50 && !done.getAsBoolean(); i++) {
+            Thread.sleep(100);
+            Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+        return done.getAsBoolean();
+    }
+
+    /** The texts a screen shows under {@code view}, laid out on a 1080 x 3000 screen first. */
+    public static List<String> texts(View view) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(3000, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 1080, 3000);
+        List<String> out = new ArrayList<>();
+        collect(view, out);
+        return out;
+    }
+
+    private static void collect(View view, List<String> out) {
+        if (view instanceof TextView) {
+            out.add(((TextView) view).getText().toString());
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), out);
+            }
+        }
     }
 }

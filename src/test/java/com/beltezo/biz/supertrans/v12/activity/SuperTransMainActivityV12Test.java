@@ -1,0 +1,35 @@
+package com.beltezo.biz.supertrans.v12.activity;
+
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import androidx.recyclerview.widget.RecyclerView;
+import com.beltezo.application.JobStart;
+import com.beltezo.biz.supertrans.data.source.SuperTransRepository;
+import com.beltezo.book.db.model.TransactionListTemplateVo;
+import com.beltezo.trans.R;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/** Job 23: the transaction flow page lists the book's payouts under its flow template. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class SuperTransMainActivityV12Test {
+    @Test
+    public void storedPayoutIsListed() throws Exception {
+        JobStart.withRouter();
+        JobStart.openBook("super_trans_book");
+        SuperTransRepository templates = new SuperTransRepository(); // a flow template, as the user adds one
+        TransactionListTemplateVo all = templates.getDefaultTemplate();
+        all.setName("All");
+        templates.saveTemplate(all);
+        JobStart.payout(JobStart.account("Cash", 3), JobStart.category("Food", "Lunch"), 25, "noodles", System.currentTimeMillis());
+
+        SuperTransMainActivityV12 page = Robolectric.buildActivity(SuperTransMainActivityV12.class).setup().get();
+        RecyclerView list = page.findViewById(R.id.recycler_view);
+        assertTrue(JobStart.await(() -> JobStart.texts(list).contains("noodles")));
+    }
+}

@@ -1,0 +1,93 @@
+package com.beltezo.lend.biz.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.Button;
+import com.beltezo.application.JobStart;
+import com.beltezo.book.db.model.AccountVo;
+import com.beltezo.book.db.model.CorporationVo;
+import com.beltezo.book.db.model.TradingEntityDebtVo;
+import com.beltezo.model.AccountBookVo;
+import com.beltezo.trans.R;
+import com.beltezo.vendor.router.MRouter;
+import java.time.Duration;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+import unnamed.AccountBookManager;
+import unnamed.AccountGroupCache;
+import unnamed.AmountSummary;
+import unnamed.BookManager;
+import unnamed.BookServiceHolder;
+import unnamed.DaoManager;
+
+/**
+ * Job 140: record a debt. /lend/add_new (lend out to Alice) opens on the keypad; 50 typed and OK'd closes the keypad
+ * once (the keypad's finish and the page's close must not keep calling each other), and saving lists Alice owing 50.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class LoanNewActivityTest {
+    @Test
+    public void lentAmountIsStored() throws Exception {
+        JobStart.withRouter();
+        AccountBookVo book = new AccountBookVo();
+        book.setAccountBookFolder("loan_new_book");
+        AccountBookManager.getInstance().setCurrentBook(book);
+        DaoManager.getInstance(book.getOpenOptions()).getProfileDao().first();
+        account("Cash", 3);
+        long lent = account("Lent", 16);
+        CorporationVo alice = new CorporationVo();
+        alice.setName("Alice");
+        TradingEntityDebtVo accounts = new TradingEntityDebtVo();
+        accounts.setSellerAccountId(lent);
+        alice.setTradingEntityDebtVo(accounts);
+        long aliceId = BookManager.getDefault().getProjectService().saveCreditor(alice);
+
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        MRouter.get().build("/lend/add_new").withLong("creditorId", aliceId).withInt("scene", 2).navigation(caller);
+        Intent open = shadowOf(caller).getNextStartedActivity();
+        LoanNewActivity page = Robolectric.buildActivity(LoanNewActivity.class, open).setup().get();
+        ShadowLooper looper = shadowOf(Looper.getMainLooper());
+        for (int i = 0; i < 50 && !page.panelShown; i++) { // the accounts load on an io thread, then the keypad opens
+            Thread.sleep(100);
+            looper.idleFor(Duration.ofMillis(100));
+        }
+        assertTrue(page.panelShown);
+        page.digitPanel.findViewById(R.id.five).performClick();
+        page.digitPanel.findViewById(R.id.zero).performClick();
+        page.digitPanel.findViewById(R.id.ok).performClick();
+        for (int i = 0; i < 200 && !looper.isIdle(); i++) {
+            looper.runOneTask();
+        }
+        assertTrue("keypad and page keep closing each other", looper.isIdle());
+        assertFalse(page.panelShown);
+        assertEquals(50, Double.parseDouble(((Button) page.findViewById(R.id.transfer_amount_btn)).getText().toString()), 0);
+
+        page.findViewById(R.id.transfer_save_btn).performClick();
+        for (int i = 0; i < 50 && !page.isFinishing(); i++) {
+            Thread.sleep(100);
+            looper.idleFor(Duration.ofMillis(100));
+        }
+        assertTrue(page.isFinishing());
+        AmountSummary debt = BookServiceHolder.getDefault().getLoanService().listAccounts(true).get(0); // the debt centre's row
+        assertEquals("Alice", debt.getTitle());
+        assertEquals(50, debt.getAmount().doubleValue(), 0.001);
+    }
+
+    private static long account(String name, long group) throws Exception {
+        AccountVo account = new AccountVo(name, "CNY");
+        account.setAccountGroupVo(AccountGroupCache.getRootVo(group));
+        return BookManager.getDefault().getAccountService().addAccount(account, "test");
+    }
+}
