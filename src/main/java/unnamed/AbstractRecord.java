@@ -1,6 +1,11 @@
 package unnamed;
 
-public abstract class AbstractRecord implements BaseRecord {
+public abstract class AbstractRecord extends BaseRecord {
+    public long firstId;
+    public long secondId;
+    public long thirdId;
+    public long fourthId;
+
     /**
      * Does no work; only the constructor is marked deprecated.
      */

@@ -149,6 +149,15 @@ public class AccountBookPreferences2 {
         return getStringValue("key_accbook_share_code");
     }
 
+    /** The book's key in its registry file (kept for the share center). */
+    public void setBookKey(String str) {
+        putString("key_accbook_book_key", str);
+    }
+
+    public String getBookKey() {
+        return getStringValue("key_accbook_book_key");
+    }
+
     public void setAccbookCreatedTime(long j) {
         putLong("key_accbook_created_time", j);
     }

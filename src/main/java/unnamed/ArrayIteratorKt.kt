@@ -3,4 +3,4 @@ package unnamed
 /**
  * Creates an [Iterator] for an array of objects.
  */
-fun <T> iterator(array: Array<T>): Iterator<T> = ArrayIterator(array)
+fun <T> iterator(array: Array<T>): Iterator<T> = array.iterator()

@@ -4,7 +4,7 @@ import java.util.NoSuchElementException
 
 class BooleanArrayIterator(
         private val array: BooleanArray
-) : AbstractBooleanIterator() {
+) : BooleanIterator() {
 
     private var position = 0
 

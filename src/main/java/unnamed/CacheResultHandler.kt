@@ -5,4 +5,4 @@ import com.beltezo.vendor.rxcache.model.CacheResult
 /**
  * Declares no members of its own beyond what SimpleFlow provides.
  */
-class CacheResultHandler : SimpleFlow<CacheResult<Any>>
+abstract class CacheResultHandler : SimpleFlow<CacheResult<Any>>

@@ -5,5 +5,5 @@ import com.beltezo.vendor.rxcache.model.CacheResult
 /**
  * Implements SimpleFlow for CacheResult<Any> without overriding any member.
  */
-class CacheResultHandler2:SimpleFlow<CacheResult<Any>> {
+abstract class CacheResultHandler2:SimpleFlow<CacheResult<Any>> {
 }

@@ -15,4 +15,7 @@ data class CalendarTransUiState(
     val swipeItemKey: String? = null,
     val isExpandCalendar: Boolean = false,
     val transConfig: TransItemCardConfig = TransItemCardConfig()
-)
+) {
+    /** The selected day has transactions (the calendar toolbar shows its add/book marks then). */
+    val hasData: Boolean get() = selectTransList.isNotEmpty()
+}

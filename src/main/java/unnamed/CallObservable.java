@@ -1,5 +1,9 @@
 package unnamed;
 
+import io.reactivex.Observer;
+
+import io.reactivex.plugins.RxJavaPlugins;
+
 
 import io.reactivex.disposables.Disposable;
 import retrofit2.Response;
@@ -15,7 +19,7 @@ public final class CallObservable<T> extends Observable<Response<T>> {
     }
 
     @Override
-    public void subscribeActual(ResultObserver2<? super Response<T>> resultObserver2) {
+    public void subscribeActual(Observer<? super Response<T>> resultObserver2) {
         // Each subscription clones the call, so every subscriber runs its own request and the
         // source call is never enqueued.
         HttpCall<T> httpCallClone = this.source.clone();
@@ -32,9 +36,9 @@ public final class CallObservable<T> extends Observable<Response<T>> {
         public boolean completed = false;
         public final HttpCall<?> call;
         public volatile boolean disposed;
-        public final ResultObserver2<? super Response<T>> observer;
+        public final Observer<? super Response<T>> observer;
 
-        public ResultSubscriber(HttpCall<?> httpCall, ResultObserver2<? super Response<T>> resultObserver2) {
+        public ResultSubscriber(HttpCall<?> httpCall, Observer<? super Response<T>> resultObserver2) {
             this.call = httpCall;
             this.observer = resultObserver2;
         }
@@ -51,7 +55,7 @@ public final class CallObservable<T> extends Observable<Response<T>> {
             } catch (Throwable th2) {
                 // If onError itself throws, both errors go to the global handler together.
                 ErrorReporter2.report(th2);
-                RxErrorHandler.handleError(new CompositeException(th, th2));
+                RxJavaPlugins.onError(new CompositeException(th, th2));
             }
         }
 
@@ -73,7 +77,7 @@ public final class CallObservable<T> extends Observable<Response<T>> {
                 // Once onComplete has started, the observer is finished. A later throw therefore
                 // goes to the global handler instead of onError.
                 if (this.completed) {
-                    RxErrorHandler.handleError(th);
+                    RxJavaPlugins.onError(th);
                     return;
                 }
                 if (this.disposed) {
@@ -83,7 +87,7 @@ public final class CallObservable<T> extends Observable<Response<T>> {
                     this.observer.onError(th);
                 } catch (Throwable th2) {
                     ErrorReporter2.report(th2);
-                    RxErrorHandler.handleError(new CompositeException(th, th2));
+                    RxJavaPlugins.onError(new CompositeException(th, th2));
                 }
             }
         }

@@ -1,5 +1,9 @@
 package unnamed;
 
+import io.reactivex.Observer;
+
+import io.reactivex.plugins.RxJavaPlugins;
+
 
 import io.reactivex.disposables.Disposable;
 import retrofit2.Response;
@@ -20,7 +24,7 @@ public final class CallObservable2 <T> extends Observable<Response<T>> {
         this.call = call;
     }
 
-    @Override public void subscribeActual(ResultObserver2<? super Response<T>> observer) {
+    @Override public void subscribeActual(Observer<? super Response<T>> observer) {
         // Clone the call for each new observer.
         HttpCall<T> call = this.call.clone();
         CallDisposable disposable = new CallDisposable(call);
@@ -47,13 +51,13 @@ public final class CallObservable2 <T> extends Observable<Response<T>> {
             // The observer has already been completed, so a later failure cannot be delivered to
             // it and goes to the global handler.
             if (terminated) {
-                RxErrorHandler.onError(t);
+                RxJavaPlugins.onError(t);
             } else if (!disposable.isDisposed()) {
                 try {
                     observer.onError(t);
                 } catch (Throwable inner) {
                     ErrorReporter2.throwIfFatal(inner);
-                    RxErrorHandler.onError(new CompositeException(t, inner));
+                    RxJavaPlugins.onError(new CompositeException(t, inner));
                 }
             }
         }

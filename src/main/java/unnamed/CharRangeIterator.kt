@@ -2,7 +2,7 @@ package unnamed
 
 import java.util.NoSuchElementException
 
-private class CharRangeIterator(first: Char, val last: Char, val step: Int) : oi1() {
+private class CharRangeIterator(first: Char, val last: Char, val step: Int) : CharIterator() {
     /**
      * An empty range starts exhausted, so the first a() throws NoSuchElementException.
      */
@@ -11,7 +11,7 @@ private class CharRangeIterator(first: Char, val last: Char, val step: Int) : oi
 
     override fun hasNext(): Boolean = hasNextValue
 
-    override fun a(): Char {
+    override fun nextChar(): Char {
         val value = nextValue
         // Iteration ends only when value equals last, so last must lie a whole number of steps
         // from first; 'a' to 'e' by 2 yields a, c, e.

@@ -1,5 +1,7 @@
 package unnamed;
 
+import io.reactivex.Observer;
+
 import io.reactivex.internal.util.NotificationLite;
 
 /**
@@ -32,7 +34,7 @@ public class ChunkedList<T> {
      * A null slot is read as the end of the data. Returns true as soon as
      * NotificationLite.acceptFull reports a terminal notification.
      */
-    public <U> boolean accept(ResultObserver2<? super U> observer) {
+    public <U> boolean accept(Observer<? super U> observer) {
         Object[] a = head;
         int size = blockSize;
 

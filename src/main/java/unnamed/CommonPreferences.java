@@ -135,6 +135,15 @@ public class CommonPreferences {
         return CommonPreferences.getBooleanPrefWithDefault("is_new_install_for_precision_task", false);
     }
 
+    /** The entry source is still to be reported (once: true until the home screen has sent it). */
+    public static boolean isEntrySourcePending() {
+        return CommonPreferences.getBooleanPrefWithDefault("is_entry_source_pending", true);
+    }
+
+    public static void setEntrySourcePending(boolean pending) {
+        CommonPreferences.putBoolean("is_entry_source_pending", pending);
+    }
+
     public static boolean isPrintUploadLog() {
         return CommonPreferences.getBooleanPrefWithDefault("is_print_upload_log", false);
     }
@@ -308,6 +317,15 @@ public class CommonPreferences {
 
     public static int getCheckLoginCountFactor() {
         return CommonPreferences.getIntPref("check_login_count_factor");
+    }
+
+    /** How many times PermissionGuideHelper asked whether to show its permission guide. */
+    public static int getPermissionGuideCount() {
+        return CommonPreferences.getIntPref("permission_guide_count");
+    }
+
+    public static void setPermissionGuideCount(int count) {
+        CommonPreferences.putInt("permission_guide_count", count);
     }
 
     public static void setHasNotifyFinanceInviteMessage(boolean hasNotify) {

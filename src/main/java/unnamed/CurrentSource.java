@@ -1,8 +1,10 @@
 package unnamed;
 
+import org.dom4j.Element;
+
 /**
- * Single-method interface, so it can be implemented with a lambda returning the current StackNode.
+ * Single-method interface, so it can be implemented with a lambda returning the current Element.
  */
 public interface CurrentSource {
-    StackNode getCurrent();
+    Element getCurrent();
 }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import org.dom4j.Element;
+
 import com.sun.msv.datatype.xsd.XSDatatype;
 
 import java.util.HashMap;
@@ -16,8 +18,8 @@ import org.dom4j.datatype.DatatypeElementFactory;
 public class DatatypeRegistry {
     public Map<QName, DocumentFactory> factoriesByName = new HashMap<>();
     public Map<QName, XSDatatype> datatypesByName = new HashMap<>();
-    public Map<StackNode, QName> namesByElement = new HashMap<>();
-    public Map<StackNode, DocumentFactory> factoriesByElement = new HashMap<>();
+    public Map<Element, QName> namesByElement = new HashMap<>();
+    public Map<Element, DocumentFactory> factoriesByElement = new HashMap<>();
     public DocumentFactory documentFactory;
 
     public DatatypeRegistry(DocumentFactory documentFactory) {
@@ -28,7 +30,7 @@ public class DatatypeRegistry {
         return documentFactory.createQName(type);
     }
 
-    public final QName readQName(StackNode node) {
+    public final QName readQName(Element node) {
         String name = node.attributeValue("name");
         return toQName(name);
     }
@@ -44,14 +46,14 @@ public class DatatypeRegistry {
     /**
      * Registering the same node again overwrites both its name and its factory.
      */
-    public void registerElement(StackNode node, QName qName, DocumentFactory documentFactory) {
+    public void registerElement(Element node, QName qName, DocumentFactory documentFactory) {
         namesByElement.put(node, qName);
         factoriesByElement.put(node, documentFactory);
     }
 
     public void applyDatatypes() {
         // HashMap iteration order is unspecified, so elements are handled in no fixed order.
-        for (StackNode node : namesByElement.keySet()) {
+        for (Element node : namesByElement.keySet()) {
             // name comes from the element's "name" attribute, while qName is the type name
             // registered for the element.
             QName name = readQName(node);

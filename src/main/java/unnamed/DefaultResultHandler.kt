@@ -3,5 +3,5 @@ package unnamed
 /**
  * Implements SimpleFlow for Any without overriding any member.
  */
-class DefaultResultHandler:SimpleFlow<Any> {
+abstract class DefaultResultHandler:SimpleFlow<Any> {
 }

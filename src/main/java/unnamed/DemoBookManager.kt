@@ -17,6 +17,9 @@ object DemoBookManager {
         previousBook = book
     }
 
+    /** True while the cloud home switches back from the demo book (home listeners ignore that switch's events). */
+    fun isRestoring(): Boolean = restoring
+
     fun setRestoring(restoring: Boolean) {
         this.restoring = restoring
     }

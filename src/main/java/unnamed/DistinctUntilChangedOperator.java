@@ -1,5 +1,7 @@
 package unnamed;
 
+import io.reactivex.Observer;
+
 import io.reactivex.functions.Function;
 
 /**
@@ -18,7 +20,7 @@ public final class DistinctUntilChangedOperator<T, K> extends TransformObservabl
     }
 
     @Override
-    public void subscribeActual(ResultObserver2<? super T> observer) {
+    public void subscribeActual(Observer<? super T> observer) {
         source.subscribe(new DistinctUntilChangedObserver<T, K>(observer, keySelector, comparer));
     }
 
@@ -35,7 +37,7 @@ public final class DistinctUntilChangedOperator<T, K> extends TransformObservabl
 
         public final KeyComparer<? super K, ? super K> keyComparer;
 
-        public DistinctUntilChangedObserver(ResultObserver2<? super T> actual, Function<? super T, K> keySelector, KeyComparer<? super K, ? super K> comparer) {
+        public DistinctUntilChangedObserver(Observer<? super T> actual, Function<? super T, K> keySelector, KeyComparer<? super K, ? super K> comparer) {
             super(actual);
             this.keySelector = keySelector;
             this.keyComparer = comparer;

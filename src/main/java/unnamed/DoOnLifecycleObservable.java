@@ -1,5 +1,7 @@
 package unnamed;
 
+import io.reactivex.Observer;
+
 
 
 import io.reactivex.disposables.Disposable;
@@ -20,7 +22,7 @@ public final class DoOnLifecycleObservable<T> extends TransformObservable<T, T> 
     }
 
     @Override
-    public void subscribeActual(ResultObserver2<? super T> s) {
+    public void subscribeActual(Observer<? super T> s) {
         // Each subscriber gets its own wrapping observer, which carries the subscribe and dispose
         // callbacks for that subscription.
         source.subscribe(new DisposableLambdaObserver<T>(s, onSubscribe, onDispose));

@@ -2,7 +2,7 @@ package unnamed
 
 import java.util.NoSuchElementException
 
-class DoubleArrayIterator(private val values: DoubleArray) : PrimitiveDoubleIterator() {
+class DoubleArrayIterator(private val values: DoubleArray) : DoubleIterator() {
         private var index: Int = 0
 
         override fun nextDouble(): Double {

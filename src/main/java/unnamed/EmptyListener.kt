@@ -3,4 +3,4 @@ package unnamed
 /**
  * Implements Flow<Any?> and adds no members of its own.
  */
-class EmptyListener : Flow<Any?>
+abstract class EmptyListener : SimpleFlow<Any?>

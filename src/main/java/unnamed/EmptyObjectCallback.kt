@@ -3,4 +3,4 @@ package unnamed
 /**
  * SimpleFlow with type Any that declares no members of its own.
  */
-class EmptyObjectCallback : SimpleFlow<Any>
+abstract class EmptyObjectCallback : SimpleFlow<Any>

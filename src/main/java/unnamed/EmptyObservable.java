@@ -1,5 +1,7 @@
 package unnamed;
 
+import io.reactivex.Observer;
+
 import io.reactivex.Observable;
 import io.reactivex.internal.disposables.EmptyDisposable;
 
@@ -11,7 +13,7 @@ public final class EmptyObservable extends Observable<Object> {
     public static final Observable<Object> INSTANCE = new EmptyObservable();
 
     @Override
-    public void subscribeActual(ResultObserver2<? super Object> observer) {
+    public void subscribeActual(Observer<? super Object> observer) {
         observer.onSubscribe(EmptyDisposable.NEVER);
     }
 }

@@ -3,4 +3,4 @@ package unnamed
 /**
  * Declares no members; all behaviour comes from SimpleFlow.
  */
-class EmptyValueCallback : SimpleFlow<Any>
+abstract class EmptyValueCallback : SimpleFlow<Any>

@@ -3,4 +3,4 @@ package unnamed
 /**
  * Declares no members; all behavior comes from SimpleFlow<Any>.
  */
-internal class EmptyValueHolder : SimpleFlow<Any>
+internal abstract class EmptyValueHolder : SimpleFlow<Any>

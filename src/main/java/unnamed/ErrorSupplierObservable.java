@@ -1,5 +1,7 @@
 package unnamed;
 
+import io.reactivex.Observer;
+
 import io.reactivex.Observable;
 import io.reactivex.internal.disposables.EmptyDisposable;
 
@@ -18,7 +20,7 @@ public final class ErrorSupplierObservable<T> extends Observable<T> {
     }
 
     @Override
-    public void subscribeTo(ResultObserver2<? super T> observer) {
+    public void subscribeActual(Observer<? super T> observer) {
         Throwable error;
 
         // Anything thrown here, by the supplier or by the null check, is reported and then

@@ -1,5 +1,7 @@
 package unnamed;
 
+import io.reactivex.Observer;
+
 /**
  * Filters items emitted by the source.
  *
@@ -14,7 +16,7 @@ public final class FilterOperator<T> extends TransformObservable<T, T> {
     }
 
     @Override
-    public void subscribeActual(ResultObserver2<? super T> t) {
+    public void subscribeActual(Observer<? super T> t) {
         this.source.subscribe(new FilterSubscriber<T>(t, predicate));
     }
 
@@ -25,7 +27,7 @@ public final class FilterOperator<T> extends TransformObservable<T, T> {
     public static final class FilterSubscriber<T> extends FilterBaseSubscriber<T, T> {
         public final ThrowingPredicate<? super T> predicate;
 
-        public FilterSubscriber(ResultObserver2<? super T> actual, ThrowingPredicate<? super T> predicate) {
+        public FilterSubscriber(Observer<? super T> actual, ThrowingPredicate<? super T> predicate) {
             super(actual);
             this.predicate = predicate;
         }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import io.reactivex.plugins.RxJavaPlugins;
+
 import io.reactivex.functions.Function;
 import io.reactivex.internal.subscriptions.EmptySubscription;
 import io.reactivex.internal.subscriptions.ScalarSubscription;
@@ -12,7 +14,7 @@ public final class FlatMapHelper {
      * The mapper is applied at subscribe time, so every subscription calls it again.
      */
     public static <T, U> Observable3<U> flatMapObservable(T value, Function<? super T, ? extends SubscribableSource<? extends U>> mapper) {
-        return RxErrorHandler.onAssembly(new FlatMapObservable<>(value, mapper));
+        return RxJavaPlugins.onAssembly(new FlatMapObservable<>(value, mapper));
     }
 
     @SuppressWarnings("unchecked")

@@ -1,5 +1,9 @@
 package unnamed;
 
+import io.reactivex.Observer;
+
+import io.reactivex.plugins.RxJavaPlugins;
+
 
 
 import io.reactivex.disposables.Disposable;
@@ -26,12 +30,12 @@ public final class FlowableDoOnEach<T> extends FlowableOperator<T, T> {
     }
 
     @Override
-    public void subscribeActual(ResultObserver2<? super T> observer) {
+    public void subscribeActual(Observer<? super T> observer) {
         source.subscribe(new DoOnEachSubscriber<>(observer, onNextConsumer, onErrorConsumer, onCompleteAction, onAfterTerminate));
     }
 
-    public static final class DoOnEachSubscriber<T> implements ResultObserver2<T>, Disposable {
-        public final ResultObserver2<? super T> downstream;
+    public static final class DoOnEachSubscriber<T> implements Observer<T>, Disposable {
+        public final Observer<? super T> downstream;
         public final ThrowingConsumer<? super T> onNextConsumer;
         public final ThrowingConsumer<? super Throwable> onErrorConsumer;
         public final Action onCompleteAction;
@@ -45,7 +49,7 @@ public final class FlowableDoOnEach<T> extends FlowableOperator<T, T> {
          */
         public boolean done;
 
-        public DoOnEachSubscriber(ResultObserver2<? super T> actual, ThrowingConsumer<? super T> onNextConsumer, ThrowingConsumer<? super Throwable> onErrorConsumer, Action onCompleteAction, Action onAfterTerminate) {
+        public DoOnEachSubscriber(Observer<? super T> actual, ThrowingConsumer<? super T> onNextConsumer, ThrowingConsumer<? super Throwable> onErrorConsumer, Action onCompleteAction, Action onAfterTerminate) {
             this.downstream = actual;
             this.onNextConsumer = onNextConsumer;
             this.onErrorConsumer = onErrorConsumer;
@@ -87,7 +91,7 @@ public final class FlowableDoOnEach<T> extends FlowableOperator<T, T> {
         @Override
         public void onError(Throwable throwable) {
             if (done) {
-                RxErrorHandler.handleError(throwable);
+                RxJavaPlugins.onError(throwable);
                 return;
             }
             done = true;
@@ -109,7 +113,7 @@ public final class FlowableDoOnEach<T> extends FlowableOperator<T, T> {
                 onAfterTerminate.run();
             } catch (Throwable ex) {
                 ErrorReporter2.report(ex);
-                RxErrorHandler.handleError(ex);
+                RxJavaPlugins.onError(ex);
             }
         }
 
@@ -136,7 +140,7 @@ public final class FlowableDoOnEach<T> extends FlowableOperator<T, T> {
                 onAfterTerminate.run();
             } catch (Throwable ex) {
                 ErrorReporter2.report(ex);
-                RxErrorHandler.handleError(ex);
+                RxJavaPlugins.onError(ex);
             }
         }
 

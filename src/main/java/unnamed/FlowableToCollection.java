@@ -1,5 +1,7 @@
 package unnamed;
 
+import io.reactivex.Observer;
+
 
 import io.reactivex.disposables.Disposable;
 import io.reactivex.internal.disposables.DisposableHelper;
@@ -17,7 +19,7 @@ public final class FlowableToCollection<T, U extends Collection<? super T>> exte
     }
 
     @Override
-    public void subscribeActual(ResultObserver2<? super U> observer) {
+    public void subscribeActual(Observer<? super U> observer) {
         U coll;
         try {
             coll = ObjectUtils.requireNonNull(collectionSupplier.call(), "The collectionSupplier returned a null collection. Null values are generally not allowed in 2.x operators and sources.");
@@ -30,14 +32,14 @@ public final class FlowableToCollection<T, U extends Collection<? super T>> exte
         source.subscribe(new ToCollectionSubscriber<>(observer, coll));
     }
 
-    public static final class ToCollectionSubscriber<T, U extends Collection<? super T>> implements ResultObserver2<T>, Disposable {
-        public final ResultObserver2<? super U> downstream;
+    public static final class ToCollectionSubscriber<T, U extends Collection<? super T>> implements Observer<T>, Disposable {
+        public final Observer<? super U> downstream;
 
         public U collection;
 
         public Disposable upstream;
 
-        public ToCollectionSubscriber(ResultObserver2<? super U> downstream, U collection) {
+        public ToCollectionSubscriber(Observer<? super U> downstream, U collection) {
             this.downstream = downstream;
             this.collection = collection;
         }

@@ -3,7 +3,7 @@ package unnamed
 /**
  * A function that takes ten arguments.
  */
-interface Function10<P1, P2, P3, P4, P5, P6, P7, P8, P9, P10, R> : BaseFunction<R> {
+interface Function10<P1, P2, P3, P4, P5, P6, P7, P8, P9, P10, R> : Function<R> {
     /**
      * The operator form lets instances be called as f(p1, ..., p10).
      */

@@ -1,7 +1,7 @@
 package unnamed
 
 
-import io.reactivex.disposables.Disposable as DisposableHandle
+import kotlinx.coroutines.DisposableHandle
 import java.util.concurrent.Future
 
 /**

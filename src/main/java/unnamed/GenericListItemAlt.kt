@@ -3,4 +3,4 @@ package unnamed
 /**
  * A Marker with no members, and T is not used in the body.
  */
-class GenericListItemAlt<T> : Marker
+abstract class GenericListItemAlt<T> : Marker

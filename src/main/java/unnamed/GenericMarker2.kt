@@ -3,4 +3,4 @@ package unnamed
 /**
  * T is erased at runtime; every instance shares one class.
  */
-class GenericMarker<T> : TypeMarker
+class GenericMarker<T> : TypeMarker<Any, Any>

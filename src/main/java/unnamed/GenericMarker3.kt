@@ -3,4 +3,4 @@ package unnamed
 /**
  * Declares no members of its own. Everything comes from FlowCollector.
  */
-class GenericMarker3<T> : FlowCollector
+abstract class GenericMarker3<T> : FlowCollector<T>

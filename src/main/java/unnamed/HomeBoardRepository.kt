@@ -279,7 +279,7 @@ class HomeBoardRepository {
     /**
      * 获取流水数据 Bean 实例
      */
-    internal fun getFlowBeanWithExtra(type: String?, name: String?, extra: JSONObject?): TypedName {
+    fun getFlowBeanWithExtra(type: String?, name: String?, extra: JSONObject?): TypedName {
         return HomePageFlowConfig.createFlowItem(type, name, extra)
     }
 
@@ -300,11 +300,11 @@ class HomeBoardRepository {
     /**
      * 保存流水数据
      */
-    internal fun saveFlowBeans(list: List<TypedName>?) {
+    fun saveFlowBeans(list: List<TypedName>?) {
         HomePageFlowConfig.saveFlows(list)
     }
 
-    internal fun removeFlowBeans(list: List<TypedName>?) {
+    fun removeFlowBeans(list: List<TypedName>?) {
         HomePageFlowConfig.saveTodoCardFlows(list)
     }
 

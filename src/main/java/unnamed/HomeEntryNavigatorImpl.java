@@ -371,6 +371,18 @@ public class HomeEntryNavigatorImpl implements HomeEntryNavigator {
         this.activity = null;
     }
 
+    /**
+     * The day's reminders of the recurring-transaction templates: runs the templates' daily remind
+     * broadcast now (TransTemplateAllRemindReceiver lists them, notifies when the remind switch is
+     * on and sets the next day's alarm).
+     */
+    public void showTodayTasks() {
+        Intent intent = new Intent("com.beltezo.ui.main.TRANS_TEMPLATE_ALL_REMIND");
+        intent.setPackage(activity.getPackageName());
+        intent.putExtra("accountBookFolder", AppPreferences.getCurrentAccountBookFolder());
+        activity.sendBroadcast(intent);
+    }
+
     @Override
     public void openTemplateMarket() {
         Intent intent = new Intent(activity, TemplateMarketMainActivityV12.class);

@@ -66,7 +66,6 @@ public class HttpConnectionResponse implements DownloadResponse {
     }
 
     @Nullable
-    @Override
     public String getErrorMessage() {
         try {
             // Returns null on success. Otherwise the message holds the URL, the status code and
@@ -85,6 +84,12 @@ public class HttpConnectionResponse implements DownloadResponse {
     @Override
     public String getContentType() {
         return connection.getContentType();
+    }
+
+    @Nullable
+    @Override
+    public String getEtag() {
+        return connection.getHeaderField("ETag");
     }
 
     @NonNull

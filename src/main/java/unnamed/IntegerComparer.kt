@@ -3,4 +3,4 @@ package unnamed
 /**
  * SimpleFlow specialised to Int. It declares no members of its own.
  */
-class IntegerComparer : SimpleFlow<Int>
+abstract class IntegerComparer : SimpleFlow<Int>

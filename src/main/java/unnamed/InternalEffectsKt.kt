@@ -2,12 +2,14 @@ package unnamed
 
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
+import androidx.compose.runtime.InternalComposeApi
 import androidx.compose.runtime.isTraceInProgress
 import androidx.compose.runtime.traceEventEnd
 import androidx.compose.runtime.traceEventStart
 
 import com.skydoves.cloudy.internals.LaunchedEffectImpl
 
+@OptIn(InternalComposeApi::class)
 @Composable
 internal fun launchedEffect(
     keyOne: Any?,

@@ -1,10 +1,12 @@
 package unnamed;
 
+import org.dom4j.Element;
+
 /**
  * Array-backed stack. topIndex -1 means empty, and a full array doubles in size on push.
  */
 public class ItemStack implements CurrentSource {
-    public StackNode[] items;
+    public Element[] items;
     public int topIndex = -1;
     public ItemListener listener = null;
 
@@ -13,7 +15,7 @@ public class ItemStack implements CurrentSource {
     }
 
     public ItemStack(int capacity) {
-        items = new StackNode[capacity];
+        items = new Element[capacity];
     }
 
     public void clear() {
@@ -22,15 +24,15 @@ public class ItemStack implements CurrentSource {
     }
 
 
-    public StackNode peek() {
+    public Element peek() {
         return this.topIndex < 0 ? null : items[topIndex];
     }
 
-    public StackNode pop() {
+    public Element pop() {
         return this.topIndex < 0 ? null : items[topIndex--];
     }
 
-    public void push(StackNode node) {
+    public void push(Element node) {
         int length = this.items.length;
         // Grows after the increment. Pushing onto a full stack of 50 gives capacity 100. Capacity
         // must be at least 1, since doubling zero stays zero.
@@ -42,8 +44,8 @@ public class ItemStack implements CurrentSource {
     }
 
     public void grow(int newCapacity) {
-        StackNode[] oldItems = this.items;
-        this.items = new StackNode[newCapacity];
+        Element[] oldItems = this.items;
+        this.items = new Element[newCapacity];
         System.arraycopy(oldItems, 0, this.items, 0, oldItems.length);
     }
 
@@ -53,7 +55,7 @@ public class ItemStack implements CurrentSource {
 
 
     @Override
-    public StackNode getCurrent() {
+    public Element getCurrent() {
         return this.peek();
     }
 }

@@ -3,4 +3,4 @@ package unnamed
 /**
  * Declares no members; T appears nowhere beyond the type parameter.
  */
-class JobMarker<T> : Marker
+abstract class JobMarker<T> : Marker

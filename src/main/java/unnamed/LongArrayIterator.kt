@@ -1,6 +1,6 @@
 package unnamed
 
-class LongArrayIterator(private val array: LongArray) : LongIteratorBase() {
+class LongArrayIterator(private val array: LongArray) : LongIterator() {
     private var index = 0
 
     override fun hasNext() = index < array.size

@@ -3,4 +3,4 @@ package unnamed
 /**
  * Declares no members of its own; all behavior comes from ValueCallback2 for Long.
  */
-class LongKeyFactory : ValueCallback2<Long> {}
+abstract class LongKeyFactory : ValueCallback2<Long> {}

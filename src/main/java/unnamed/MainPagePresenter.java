@@ -27,6 +27,7 @@ import com.beltezo.biz.main.mainpage.task.DownloadShareAccBookTask;
 import com.beltezo.biz.main.mainpage.task.RequestNewlyDailyTask;
 import com.beltezo.biz.main.mainpage.task.StatisticTask;
 import com.beltezo.biz.main.maintask.MessageProducerTask;
+import com.beltezo.biz.main.v12.MainActivityV12;
 import com.beltezo.biz.manager.MyMoneyUpgradeManager;
 import com.beltezo.biz.splash.presplash.PreSplashGuideHelper;
 import com.beltezo.book.bookinvite.MainAccountBookManager;
@@ -805,6 +806,30 @@ public class MainPagePresenter {
                     @Override
                     public void accept(MyMoneyUpgradeManager.ProductInfo info) throws Exception {
                         MyMoneyUpgradeManager.SingleInstance.INSTANCE.checkUpgrade(info);
+                    }
+                }, new ThrowingConsumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) throws Exception {
+                        LogHelper.logCaught("", "MyMoney", TAG, throwable);
+                    }
+                });
+        disposables.insert(d);
+    }
+
+    /**
+     * Checks the stored messages off the main thread and badges the message entrance of the home
+     * screen's top bar while any unexpired one is there.
+     */
+    public void refreshUnreadCount() {
+        Disposable d = Observable.fromCallable(() -> MoreFunctionsKtKt.hasUnreadMessages())
+                .subscribeOn(SchedulerProvider.getIo())
+                .observeOn(SchedulerProvider.getMainScheduler())
+                .subscribe(new ThrowingConsumer<Boolean>() {
+                    @Override
+                    public void accept(Boolean hasUnread) throws Exception {
+                        if (activity instanceof MainActivityV12) {
+                            ((MainActivityV12) activity).updateEntranceBadge(FunctionEntranceConfig.messageEntry.getId(), hasUnread);
+                        }
                     }
                 }, new ThrowingConsumer<Throwable>() {
                     @Override

@@ -1,5 +1,7 @@
 package unnamed;
 
+import io.reactivex.Observer;
+
 import io.reactivex.functions.Function;
 
 /**
@@ -14,14 +16,14 @@ public final class MapOperator<T, U> extends TransformObservable<T, U> {
     }
 
     @Override
-    public void subscribeActual(ResultObserver2<? super U> observer) {
+    public void subscribeActual(Observer<? super U> observer) {
         source.subscribe(new MapSubscriber<T, U>(observer, mapper));
     }
 
     public static final class MapSubscriber<T, U> extends FilterBaseSubscriber<T, U> {
         public final Function<? super T, ? extends U> mapper;
 
-        public MapSubscriber(ResultObserver2<? super U> observer, Function<? super T, ? extends U> mapper) {
+        public MapSubscriber(Observer<? super U> observer, Function<? super T, ? extends U> mapper) {
             super(observer);
             this.mapper = mapper;
         }

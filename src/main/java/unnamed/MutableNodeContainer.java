@@ -1,5 +1,7 @@
 package unnamed;
 
+import org.dom4j.Element;
+
 import java.util.Iterator;
 import java.util.List;
 
@@ -88,13 +90,13 @@ public interface MutableNodeContainer extends XmlNode {
      * @param id ID值
      * @return 找到的元素
      */
-	StackNode elementByID(String id);
+	Element elementByID(String id);
 
 	
 	/**
 	 * The name is a QName, so it carries a namespace as well as a local name.
 	 */
-	StackNode addElement(QName qname);
+	Element addElement(QName qname);
 	
 	/**
 	 * The source is another mutable container; this interface leaves open what is taken from it.

@@ -4,5 +4,5 @@ package unnamed
  * Monotonic nanosecond readings; only the difference between two readings is meaningful.
  */
 object NanoTimeSource : ValueSource() {
-    override fun getValue() = System.nanoTime()
+    override val value get() = System.nanoTime()
 }

@@ -4,4 +4,5 @@ package unnamed
  * Collects values of any type; T does not constrain them.
  */
 class NoOpCollector<T> : FlowCollector<Any?> {
+    override suspend fun emit(value: Any?) {}
 }

@@ -2,12 +2,13 @@ package unnamed;
 
 
 import com.alibaba.android.arouter.facade.Postcard;
+import com.alibaba.android.arouter.facade.callback.NavigationCallback;
 /**
  * Empty implementations of every listener callback, so subclasses override only the events they
  * handle.
  */
 public abstract class NodeEventAdapter
-    implements NodeEventListener
+    implements NavigationCallback
 {
 
     @Override

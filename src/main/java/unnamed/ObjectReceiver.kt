@@ -3,4 +3,4 @@ package unnamed
 /**
  * Declares no members of its own. Behaviour comes entirely from SimpleFlow<Any>.
  */
-class ObjectReceiver : SimpleFlow<Any>
+abstract class ObjectReceiver : SimpleFlow<Any>

@@ -1,5 +1,7 @@
 package unnamed;
 
+import io.reactivex.Observer;
+
 
 import io.reactivex.disposables.Disposable;
 import io.reactivex.Observable;
@@ -23,7 +25,7 @@ public final class ObservableAdapter<T> extends Observable3<T> {
         source.subscribe(new ForwardingSubscriber<>(s));
     }
 
-    public static class ForwardingSubscriber<T> implements ResultObserver2<T>, Subscription {
+    public static class ForwardingSubscriber<T> implements Observer<T>, Subscription {
 
         public final Observer2<? super T> actual;
         public Disposable s;

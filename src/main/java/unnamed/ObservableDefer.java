@@ -1,5 +1,7 @@
 package unnamed;
 
+import io.reactivex.Observer;
+
 import io.reactivex.ObservableSource;
 import io.reactivex.Observable;
 import io.reactivex.internal.disposables.EmptyDisposable;
@@ -12,15 +14,15 @@ import java.util.concurrent.Callable;
  * @param <T> the value type
  */
 public final class ObservableDefer<T> extends Observable<T> {
-    public final Callable<? extends SourceObservable<? extends T>> supplier;
+    public final Callable<? extends ObservableSource<? extends T>> supplier;
 
-    public ObservableDefer(Callable<? extends SourceObservable<? extends T>> supplier) {
+    public ObservableDefer(Callable<? extends ObservableSource<? extends T>> supplier) {
         this.supplier = supplier;
     }
 
     @Override
-    public void subscribeToSource(ResultObserver2<? super T> observer) {
-        SourceObservable<? extends T> source;
+    public void subscribeActual(Observer<? super T> observer) {
+        ObservableSource<? extends T> source;
 
         try {
             // A null source becomes an error here instead of a later NullPointerException.

@@ -1,5 +1,9 @@
 package unnamed;
 
+import io.reactivex.Observer;
+
+import io.reactivex.plugins.RxJavaPlugins;
+
 
 import io.reactivex.disposables.Disposable;
 import io.reactivex.Observable;
@@ -10,16 +14,16 @@ import io.reactivex.internal.disposables.SequentialDisposable;
  * passed downstream and source is then never subscribed.
  */
 public final class ObservableDelayUntil<T, U> extends Observable<T> {
-    public final SourceObservable<? extends T> source;
-    public final SourceObservable<U> other;
+    public final io.reactivex.ObservableSource<? extends T> source;
+    public final io.reactivex.ObservableSource<U> other;
 
-    public ObservableDelayUntil(SourceObservable<? extends T> source, SourceObservable<U> other) {
+    public ObservableDelayUntil(io.reactivex.ObservableSource<? extends T> source, io.reactivex.ObservableSource<U> other) {
         this.source = source;
         this.other = other;
     }
 
     @Override
-    public void subscribeActual(ResultObserver2<? super T> s) {
+    public void subscribeActual(Observer<? super T> s) {
         final SequentialDisposable sd = new SequentialDisposable();
         // One SequentialDisposable goes downstream before anything else. It holds the disposable
         // of other first, then that of source, so disposing downstream always cancels whichever is
@@ -30,13 +34,13 @@ public final class ObservableDelayUntil<T, U> extends Observable<T> {
         other.subscribe(arbiter);
     }
 
-    public final class DelayUntilOtherObserver implements ResultObserver2<U> {
+    public final class DelayUntilOtherObserver implements Observer<U> {
         public final SequentialDisposable arbiter;
-        public final ResultObserver2<? super T> downstream;
+        public final Observer<? super T> downstream;
 
         public boolean done;
 
-        public DelayUntilOtherObserver(SequentialDisposable arbiter, ResultObserver2<? super T> downstream) {
+        public DelayUntilOtherObserver(SequentialDisposable arbiter, Observer<? super T> downstream) {
             this.arbiter = arbiter;
             this.downstream = downstream;
         }
@@ -57,7 +61,7 @@ public final class ObservableDelayUntil<T, U> extends Observable<T> {
         public void onError(Throwable t) {
             if (done) {
                 // Errors arriving after done go to the global handler, never downstream.
-                RxErrorHandler.onError(t);
+                RxJavaPlugins.onError(t);
                 return;
             }
             done = true;
@@ -74,7 +78,7 @@ public final class ObservableDelayUntil<T, U> extends Observable<T> {
             source.subscribe(new DelaySourceObserver());
         }
 
-        public final class DelaySourceObserver implements ResultObserver2<T> {
+        public final class DelaySourceObserver implements Observer<T> {
 
             @Override
             public void onSubscribe(Disposable d) {

@@ -1,5 +1,9 @@
 package unnamed;
 
+import io.reactivex.Observer;
+
+import io.reactivex.plugins.RxJavaPlugins;
+
 
 import io.reactivex.disposables.Disposable;
 import io.reactivex.internal.disposables.DisposableHelper;
@@ -17,19 +21,19 @@ public final class ObservableTakeWhile<T> extends TransformObservable<T, T> {
     }
 
     @Override
-    public void subscribeActual(ResultObserver2<? super T> observer) {
+    public void subscribeActual(Observer<? super T> observer) {
         source.subscribe(new TakeWhileObserver<T>(observer, predicate));
     }
 
-    public static final class TakeWhileObserver<T> implements ResultObserver2<T>, Disposable {
-        public final ResultObserver2<? super T> downstream;
+    public static final class TakeWhileObserver<T> implements Observer<T>, Disposable {
+        public final Observer<? super T> downstream;
         public final ThrowingPredicate<? super T> predicate;
 
         public Disposable upstream;
 
         public boolean done;
 
-        public TakeWhileObserver(ResultObserver2<? super T> actual, ThrowingPredicate<? super T> predicate) {
+        public TakeWhileObserver(Observer<? super T> actual, ThrowingPredicate<? super T> predicate) {
             this.downstream = actual;
             this.predicate = predicate;
         }
@@ -77,7 +81,7 @@ public final class ObservableTakeWhile<T> extends TransformObservable<T, T> {
         @Override
         public void onError(Throwable t) {
             if (done) {
-                RxErrorHandler.onError(t);
+                RxJavaPlugins.onError(t);
                 return;
             }
             done = true;

@@ -1,6 +1,6 @@
 package unnamed
 
-import androidx.compose.ui.platform.OpenEndRange
+import kotlin.ranges.OpenEndRange
 
 /**
  * Checks whether the specified [value] belongs to this range.

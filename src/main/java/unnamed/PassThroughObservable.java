@@ -1,20 +1,22 @@
 package unnamed;
 
+import io.reactivex.Observer;
+
 public final class PassThroughObservable<T> extends TransformObservable<T, T> {
     public PassThroughObservable(SourceObservable<T> source) {
         super(source);
     }
 
     @Override
-    public void subscribeActual(ResultObserver2<? super T> observer) {
+    public void subscribeActual(Observer<? super T> observer) {
         this.source.subscribe(new PassThroughObserver<>(observer));
     }
 
-    public static final class PassThroughObserver<T> implements ResultObserver2<T>, aw2 {
-        public final ResultObserver2<? super T> downstream;
+    public static final class PassThroughObserver<T> implements Observer<T>, aw2 {
+        public final Observer<? super T> downstream;
         public aw2 upstream;
 
-        public PassThroughObserver(ResultObserver2<? super T> ob) {
+        public PassThroughObserver(Observer<? super T> ob) {
             this.downstream = ob;
         }
 

@@ -3,4 +3,4 @@ package unnamed
 /**
  * Declares no members of its own; everything comes from SimpleFlow<Any?>.
  */
-class PlaceholderObject : SimpleFlow<Any?>
+abstract class PlaceholderObject : SimpleFlow<Any?>

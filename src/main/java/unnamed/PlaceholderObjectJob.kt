@@ -3,4 +3,4 @@ package unnamed
 /**
  * Declares no members of its own; all behaviour comes from SimpleFlow<Any>.
  */
-class PlaceholderObjectJob : SimpleFlow<Any>
+abstract class PlaceholderObjectJob : SimpleFlow<Any>

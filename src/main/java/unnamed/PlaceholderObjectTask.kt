@@ -3,4 +3,4 @@ package unnamed
 /**
  * Declares no members of its own; all behaviour comes from SimpleFlow<Any>.
  */
-class PlaceholderObjectTask : SimpleFlow<Any>
+abstract class PlaceholderObjectTask : SimpleFlow<Any>

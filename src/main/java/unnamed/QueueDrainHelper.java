@@ -1,5 +1,7 @@
 package unnamed;
 
+import io.reactivex.plugins.RxJavaPlugins;
+
 import io.reactivex.ObservableEmitter;
 import io.reactivex.internal.util.AtomicThrowable;
 
@@ -78,7 +80,7 @@ public final class QueueDrainHelper {
                 observer.onError(error.terminate());
             }
         } else {
-            RxErrorHandler.reportUndeliverable(ex);
+            RxJavaPlugins.onError(ex);
         }
 
     }
@@ -89,7 +91,7 @@ public final class QueueDrainHelper {
                 subscriber.onError(error.terminate());
             }
         } else {
-            RxErrorHandler.reportUndeliverable(ex);
+            RxJavaPlugins.onError(ex);
         }
 
     }

@@ -20,4 +20,5 @@ data class RealSubcomposeAsyncImageScope(
     override val contentScale: ContentScale,
     override val alpha: Float,
     override val colorFilter: ColorFilter?,
+    override val clipToBounds: Boolean = true,
 ) : SubcomposeAsyncImageScope, BoxScope by parentScope

@@ -1,5 +1,9 @@
 package unnamed;
 
+import io.reactivex.Observer;
+
+import io.reactivex.plugins.RxJavaPlugins;
+
 
 import io.reactivex.disposables.Disposable;
 import retrofit2.Response;
@@ -22,17 +26,17 @@ public final class ResultObservable<T> extends Observable<T> {
     }
 
     @Override
-    public void subscribeActual(ResultObserver2<? super T> observer) {
+    public void subscribeActual(Observer<? super T> observer) {
         upstream.subscribe(new ResultObserver<T>(observer));
     }
 
-    public static class ResultObserver<R> implements ResultObserver2<Response<R>> {
+    public static class ResultObserver<R> implements Observer<Response<R>> {
 
-        public final ResultObserver2<? super R> observer;
+        public final Observer<? super R> observer;
         // 终止状态
         public boolean terminated;
 
-        public ResultObserver(ResultObserver2<? super R> observer) {
+        public ResultObserver(Observer<? super R> observer) {
             this.observer = observer;
         }
 
@@ -55,7 +59,7 @@ public final class ResultObservable<T> extends Observable<T> {
                 } catch (Throwable inner) {
                     ErrorReporter2.report(inner);
                     CompositeException composite = new CompositeException(t, inner);
-                    RxErrorHandler.handle(composite);
+                    RxJavaPlugins.onError(composite);
                 }
             }
         }
@@ -70,7 +74,7 @@ public final class ResultObservable<T> extends Observable<T> {
                 // 走到这里是一个不可复现的问题，上报BUG
                 AssertionError error = new AssertionError("This should never happen! Report as a bug with the full stacktrace.");
                 error.initCause(throwable);
-                RxErrorHandler.handle(error);
+                RxJavaPlugins.onError(error);
             }
         }
 

@@ -1,8 +1,10 @@
 package unnamed;
 
+import io.reactivex.Observer;
+
 import io.reactivex.Observable;
 
-public abstract class SafeObservable<T> extends Observable<T> implements ResultObserver2<T> {
+public abstract class SafeObservable<T> extends Observable<T> implements Observer<T> {
     /**
      * Returns this when it is already a SerializedSubject, so wrapping is never nested.
      */

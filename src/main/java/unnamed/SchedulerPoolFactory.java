@@ -1,5 +1,7 @@
 package unnamed;
 
+import io.reactivex.plugins.RxJavaPlugins;
+
 import io.reactivex.internal.schedulers.RxThreadFactory;
 
 import j$.util.concurrent.ConcurrentHashMap;
@@ -119,7 +121,7 @@ public final class SchedulerPoolFactory {
             } catch (Throwable ex) {
                 // Catching everything keeps the periodic task running; a thrown error would cancel
                 // later runs.
-                RxErrorHandler.handleError(ex);
+                RxJavaPlugins.onError(ex);
             }
         }
     }

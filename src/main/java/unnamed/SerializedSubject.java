@@ -1,5 +1,9 @@
 package unnamed;
 
+import io.reactivex.Observer;
+
+import io.reactivex.plugins.RxJavaPlugins;
+
 
 import io.reactivex.disposables.Disposable;
 import io.reactivex.internal.util.NotificationLite;
@@ -22,7 +26,7 @@ public final class SerializedSubject<T> extends SafeObservable<T> implements Chu
     }
 
     @Override
-    public void subscribeActual(ResultObserver2<? super T> observer) {
+    public void subscribeActual(Observer<? super T> observer) {
         downstream.subscribe(observer);
     }
 
@@ -138,7 +142,7 @@ public final class SerializedSubject<T> extends SafeObservable<T> implements Chu
         if (report) {
             // An error after termination goes to the global handler, because downstream has
             // already received a terminal signal.
-            RxErrorHandler.handleError(t);
+            RxJavaPlugins.onError(t);
         } else {
             downstream.onError(t);
         }

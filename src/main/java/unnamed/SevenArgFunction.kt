@@ -3,7 +3,7 @@ package unnamed
 /**
  * Function shape with seven typed parameters returning R.
  */
-interface SevenArgFunction<P1, P2, P3, P4, P5, P6, P7, R> : KFunctionBase<R> {
+interface SevenArgFunction<P1, P2, P3, P4, P5, P6, P7, R> : Function<R> {
     /**
      * All seven arguments must be passed, in order.
      */

@@ -6,5 +6,5 @@ import androidx.compose.ui.graphics.Shape
  * Implementers must supply getShape returning a Compose Shape.
  */
 interface ShapeProvider: BasePathHolder {
-    override fun getShape(): Shape
+    val shape: Shape
 }

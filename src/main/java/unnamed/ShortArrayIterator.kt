@@ -1,9 +1,9 @@
 package unnamed
 
-private class ShortArrayIterator(val array: ShortArray) : qk8() {
+private class ShortArrayIterator(val array: ShortArray) : ShortIterator() {
     var index = 0
 
-    override fun a(): Short = try {
+    override fun nextShort(): Short = try {
         array[index++]
     }
     catch (e: ArrayIndexOutOfBoundsException) {

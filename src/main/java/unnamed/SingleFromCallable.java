@@ -1,5 +1,7 @@
 package unnamed;
 
+import io.reactivex.plugins.RxJavaPlugins;
+
 import io.reactivex.internal.observers.DeferredScalarDisposable;
 
 import java.util.concurrent.Callable;
@@ -38,7 +40,7 @@ public final class SingleFromCallable<T> extends ReactiveSource<T> implements Ca
             if (!d.isDisposed()) {
                 observer.onError(e);
             } else {
-                RxErrorHandler.onError(e);
+                RxJavaPlugins.onError(e);
             }
             return;
         }

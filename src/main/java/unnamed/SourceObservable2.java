@@ -1,5 +1,7 @@
 package unnamed;
 
+import io.reactivex.Observer;
+
 import io.reactivex.Observable;
 
 /**
@@ -14,7 +16,7 @@ public final class SourceObservable2<T> extends Observable<T> {
     }
 
     @Override
-    public void subscribeActual(ResultObserver2<? super T> observer) {
+    public void subscribeActual(Observer<? super T> observer) {
         // Each subscription goes straight to the wrapped source with no extra handling.
         source.subscribe(observer);
     }

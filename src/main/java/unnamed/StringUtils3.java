@@ -54,6 +54,14 @@ public final class StringUtils3 {
      * in this tree either: a placeholder reading as its own name. */
     public static final String MULTI_SUITE_TEMPLATE = "MULTI_SUITE_TEMPLATE";
 
+    /** Whether name is one of the built-in book templates (TEMPLATE_STANDARD .. TEMPLATE_HUMANITY). */
+    public static boolean isPresetOccasion(String name) {
+        return TEMPLATE_STANDARD.equals(name) || TEMPLATE_TRAVEL.equals(name) || TEMPLATE_FITMENT.equals(name)
+                || TEMPLATE_MARRY.equals(name) || TEMPLATE_CAR.equals(name) || TEMPLATE_BABY.equals(name)
+                || TEMPLATE_BUSINESS.equals(name) || TEMPLATE_BUSINESS_TRIP.equals(name)
+                || TEMPLATE_CATERING.equals(name) || TEMPLATE_HUMANITY.equals(name);
+    }
+
     /** The template a book database without suiteTemplateName in t_metadata was made from. */
     public static final String defaultTemplateName = TEMPLATE_STANDARD;
     /** The store id of the default template (StoreAccountBookManager and AddSuiteActivity fall back to it). */

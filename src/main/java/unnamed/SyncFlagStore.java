@@ -13,4 +13,14 @@ public class SyncFlagStore {
     public static void setMobileNetworkTipShown(boolean shown) {
         CommonPreferences.putBoolean("sync_mobile_network_tip_shown", shown);
     }
+
+    /** Whether the home page's bottom board settings were opened (the home settings drop their "new" badge). */
+    public static boolean isBottomBoardVisited() {
+        return CommonPreferences.getBooleanPrefWithDefault("bottom_board_visited", false);
+    }
+
+    /** Whether the home page settings page was opened. */
+    public static boolean isHomePageSettingVisited() {
+        return CommonPreferences.getBooleanPrefWithDefault("home_page_setting_visited", false);
+    }
 }

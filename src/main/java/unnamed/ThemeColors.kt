@@ -369,6 +369,9 @@ class ThemeColors(
     val warmColors: Color get() = getTextColor()
     val coolColors: Color get() = getSecondaryTextColor()
     val accentColors: Color get() = getAccentColor()
+    // The report time card: the collapsing bar's background (collapsingBgColor) and its content colour.
+    val timeCardBackground: Color get() = getPlaceholderColor()
+    val timeCardContent: Color get() = getTextColor()
     fun backgroundColor(): Color = getBackgroundColor()
     fun background(): Color = getBackgroundColor()
     fun cardBackground(): Color = getCardColor()

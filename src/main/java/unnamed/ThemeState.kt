@@ -267,6 +267,7 @@ class ThemeState(
     val lineColors: ColorRoles get() = lineRoles()
     fun lineColors(): ColorRoles = lineRoles()
     val border: ColorRoles get() = lineRoles()
+    val badge: ColorRoles get() = lineRoles()
     val stroke: ColorRoles get() = lineRoles()
     val other: ColorRoles get() = lineRoles()
     val accent: ColorRoles get() = accentRoles()

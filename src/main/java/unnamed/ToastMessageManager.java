@@ -174,6 +174,13 @@ public final class ToastMessageManager {
         lastUpdateTime = System.currentTimeMillis();
     }
 
+    /** Shows the message's content as a toast (the home toast). */
+    public void showMessage(Message message) {
+        if (message != null && !android.text.TextUtils.isEmpty(message.getContent())) {
+            ToastUtils.show(message.getContent());
+        }
+    }
+
     public void setMessages(List<Message> messages) {
         this.messages = messages;
     }

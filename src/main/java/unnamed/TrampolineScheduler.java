@@ -1,5 +1,7 @@
 package unnamed;
 
+import io.reactivex.plugins.RxJavaPlugins;
+
 import io.reactivex.internal.disposables.EmptyDisposable;
 
 import java.util.concurrent.PriorityBlockingQueue;
@@ -41,7 +43,7 @@ public final class TrampolineScheduler extends AbstractScheduler {
             run.run();
         } catch (InterruptedException e) {
             Thread.currentThread().interrupt();
-            RxErrorHandler.onError(e);
+            RxJavaPlugins.onError(e);
         }
         return EmptyDisposable.INSTANCE;
     }
@@ -74,7 +76,7 @@ public final class TrampolineScheduler extends AbstractScheduler {
                         Thread.sleep(delay);
                     } catch (InterruptedException e) {
                         Thread.currentThread().interrupt();
-                        RxErrorHandler.onError(e);
+                        RxJavaPlugins.onError(e);
                         return;
                     }
                 }

@@ -3,4 +3,4 @@ package unnamed
 /**
  * Adds only the type parameter T; it declares no members beyond TypeMarker.
  */
-class TypedMarker2<T> : TypeMarker
+class TypedMarker2<T> : TypeMarker<Any, Any>

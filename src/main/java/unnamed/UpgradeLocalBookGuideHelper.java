@@ -36,8 +36,8 @@ public class UpgradeLocalBookGuideHelper {
                 // other non-empty list returns true below.
                 if (accountBookList.size() == 1 //只有一个本地账本
                         && isValidateLocalBook
-                        && !ServiceRegistry.getInstance(accountBookVo).getBookStatusService().isUpgraded()
-                        && TextUtils.isEmpty(ServiceRegistry.getInstance(accountBookVo).getPreferenceService().getBindUserName())) {
+                        && accountBookVo.getSyncAccountBookID() == 0
+                        && TextUtils.isEmpty(accountBookVo.getBindAccount())) {
                     // switch to another book if one exists and drop the single local one
                     AccountBookVo anotherBook = AccountBookService.findOtherAccountBook();
                     // Side effect: when another book exists, it switches to that book, then
@@ -45,7 +45,7 @@ public class UpgradeLocalBookGuideHelper {
                     // falls through to true.
                     if (anotherBook != null) {
                         AccountBookManager.getInstance().switchAccountBook(anotherBook);
-                        MyMoneyAccountBookManager.getInstance().removeAccountBook(accountBookVo);
+                        MyMoneyAccountBookManager.getInstance().removeBook(accountBookVo);
                         return false;
                     }
                 }

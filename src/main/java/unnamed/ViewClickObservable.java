@@ -1,5 +1,7 @@
 package unnamed;
 
+import io.reactivex.Observer;
+
 import io.reactivex.Observable;
 import android.view.View;
 
@@ -16,8 +18,8 @@ public final class ViewClickObservable extends Observable<Object> {
      * Subscribing off the main thread returns here without touching the view.
      */
     @Override
-    public void subscribeActual(ResultObserver2<? super Object> observer) {
-        if (!Preconditions2.checkMainThread(observer)) {
+    public void subscribeActual(Observer<? super Object> observer) {
+        if (!com.jakewharton.rxbinding2.internal.Preconditions.checkMainThread(observer)) {
             return;
         }
         ViewClickListener listener = new ViewClickListener(this.view, observer);
@@ -30,9 +32,9 @@ public final class ViewClickObservable extends Observable<Object> {
 
     public static final class ViewClickListener extends MainThreadDisposable implements View.OnClickListener {
         public final View view;
-        public final ResultObserver2<? super Object> observer;
+        public final Observer<? super Object> observer;
 
-        public ViewClickListener(View view, ResultObserver2<? super Object> observer) {
+        public ViewClickListener(View view, Observer<? super Object> observer) {
             this.view = view;
             this.observer = observer;
         }

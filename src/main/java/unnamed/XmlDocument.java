@@ -1,5 +1,7 @@
 package unnamed;
 
+import org.dom4j.Element;
+
 import org.xml.sax.EntityResolver;
 
 /**
@@ -9,11 +11,11 @@ public interface XmlDocument extends MutableNodeContainer {
 
     EntityResolver getEntityResolver();
 
-    StackNode getRootElement();
+    Element getRootElement();
 
     void setEntityResolver(EntityResolver entityResolver);
 
-    void setRootElement(StackNode rootElement);
+    void setRootElement(Element rootElement);
 
     String getXMLEncoding();
 

@@ -1,5 +1,7 @@
 package unnamed;
 
+import org.dom4j.Element;
+
 import java.io.IOException;
 import java.io.Writer;
 
@@ -18,9 +20,9 @@ public interface XmlNode
 
     boolean supportsParent();
 
-    StackNode getParent();
+    Element getParent();
 
-    void setParent(StackNode parent);
+    void setParent(Element parent);
 
     XmlDocument getDocument();
 
@@ -61,11 +63,11 @@ public interface XmlNode
      */
     short getNodeType();
 
-    String getPath(StackNode context);
+    String getPath(Element context);
 
-    String getUniquePath(StackNode context);
+    String getUniquePath(Element context);
 
-    XmlNode asXPathResult(StackNode parent);
+    XmlNode asXPathResult(Element parent);
 
     void accept(XmlNodeVisitor visitor);
 

@@ -109,21 +109,21 @@ public class MainMockApplication implements IMainMockApplication, LifecycleObser
             AppInitHelper.submitTask(new TaskEntry(() -> {
                 SplashSdk
                         .getInstance()
-                        .init(BaseApplication.application)
+                        .init2(BaseApplication.application)
                         .setProductName(CommonUtil.getAppName())
                         .setVersionName(CommonUtil.getVersionName())
                         .setChannel(ChannelManager.getChannelOrDefault())
-                        .setDeviceModel(Build.MODEL)
+                        .setModel(Build.MODEL)
                         .setUuidProvider(CommonUtil::getUuid)
                         .setDeviceInfo(StringUtils.removeControlChars(DeviceInfoUtils.getModel()))
                         .setOsName(CommonUtil.getOsName())
-                        .setOsVersion(DeviceInfoUtils.getOsVersion())
+                        .setOsVersionInfo(DeviceInfoUtils.getOsVersion())
                         .setAccount(AccountManager.getCurrentAccount())
                         .setBookNameProvider(AccountBookService::getBookName)
                         .setBookId(AccountBookService.getBookId())
                         .setDebugProvider(DebugConfig::isDebug)
                         .setInitializedProvider(() -> BaseApplication.sInitialized)
-                        .setHttpClient(Networker.getHttpClient());
+                        .setCallFactory(Networker.getHttpClient());
 
                 new SplashDownloadInterceptor().registerInterceptors();
 

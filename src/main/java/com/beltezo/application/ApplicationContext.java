@@ -5,6 +5,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
+import com.beltezo.koin.KoinInitializer;
+
 import unnamed.AppLockManager;
 import unnamed.BaseApplication;
 import unnamed.DebugConfig;
@@ -39,11 +41,13 @@ public class ApplicationContext extends BaseApplication {
   }
 
   /**
-   * The router's list of route tables is in place before AppInitHelper starts the router.
+   * The router's list of route tables is in place before AppInitHelper starts the router; Koin
+   * (the shared expense module's container) is started before the module hooks run.
    */
   @Override
   public void initApp() {
     RouteTableCache.fill(application);
+    KoinInitializer.initKoin(application);
     super.initApp();
   }
 

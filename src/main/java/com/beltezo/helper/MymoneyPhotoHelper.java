@@ -1,6 +1,7 @@
 package com.beltezo.helper;
 
 import unnamed.AccountBookManager;
+import unnamed.AccountBookUtils;
 
 import android.Manifest;
 import android.os.Build;
@@ -206,7 +207,7 @@ public class MymoneyPhotoHelper {
      * 获取图片根目录，云账本使用单独的目录
      */
     public static String getPhotoRootDir() {
-        if (CloudBookHelper.isCloudBook()) {
+        if (AccountBookUtils.isCloudBook()) {
             return cloudBookPhotoDir;
         } else {
             return basePhotoDir;

@@ -211,8 +211,8 @@ public final class PermissionGuideHelper {
      * @return 具备授权 return true
      */
     public static boolean hasCalendarPermission() {
-        return MPermission.isPermissionGranted(BaseApplication.context, Manifest.permission.READ_CALENDAR)
-                && MPermission.isPermissionGranted(BaseApplication.context, Manifest.permission.READ_CALENDAR);
+        return MPermission.hasPermission(BaseApplication.context, Manifest.permission.READ_CALENDAR)
+                && MPermission.hasPermission(BaseApplication.context, Manifest.permission.READ_CALENDAR);
     }
 
     /**

@@ -7,6 +7,9 @@ import android.os.Environment;
  */
 public class SdHelper {
 
+    /** The folder of the temporary photos (camera and crop results), swept after an hour. */
+    public static final String PHOTO_TEMP_DIR = FileCachedHelper.TEMP_PHOTO_DIR;
+
     private SdHelper() {
     }
 

@@ -769,6 +769,33 @@ public class AccountBookVo implements Comparable<AccountBookVo>, Parcelable, Clo
         return occasion == 9;
     }
 
+    /** A light book (the home shows the compact guide): a plain field, no stored column holds it. */
+    private transient boolean lightBook;
+
+    public boolean isLightBook() {
+        return lightBook;
+    }
+
+    /*
+     * The overtime book's add pages ask these of the current book (save-and-new buttons, the shared
+     * digit panel): plain fields, as lightBook; no stored column or flag in the tree holds them.
+     */
+    private transient boolean salaryEnabled;
+    private transient boolean unifiedInputMode;
+    private transient boolean saveButtonEnabled;
+
+    public boolean isSalaryEnabled() {
+        return salaryEnabled;
+    }
+
+    public boolean isUnifiedInputMode() {
+        return unifiedInputMode;
+    }
+
+    public boolean isSaveButtonEnabled() {
+        return saveButtonEnabled;
+    }
+
     public boolean isOccasionTen() {
         return occasion == 10;
     }

@@ -218,6 +218,14 @@ public class Message implements Parcelable, Comparable<Message> {
     private String categoryControlConfig;
 
     /**
+     * Display status (1: shown as the home toast), delete status and source type: plain fields,
+     * t_message has no columns for them.
+     */
+    private int status;
+    private int deleteStatus;
+    private int sourceType;
+
+    /**
      * Never returns null. For example, getTypeName(113) gives typeNameSecond and getTypeName(5)
      * gives typeNameDefault.
      */
@@ -764,5 +772,17 @@ public class Message implements Parcelable, Comparable<Message> {
         dest.writeInt(scope);
         dest.writeInt(handleResult);
         dest.writeString(serverMessageId);
+    }
+
+    public int getStatus() {
+        return status;
+    }
+
+    public void setDeleteStatus(int deleteStatus) {
+        this.deleteStatus = deleteStatus;
+    }
+
+    public void setSourceType(int sourceType) {
+        this.sourceType = sourceType;
     }
 }

@@ -49,14 +49,14 @@ import unnamed.BaseApplication;
 import unnamed.BookServiceHolder;
 import unnamed.ChannelManager;
 import unnamed.CustomerServiceHelper;
-import unnamed.DeviceInfo;
+import unnamed.CommonUtil;
 import unnamed.DualActionCallback;
 import unnamed.EntryInfoCache;
 import unnamed.EventBus;
 import unnamed.HomeBoardRepository;
 import unnamed.IconResources;
 import unnamed.LogHelper;
-import unnamed.MoreFunctionsKt;
+import unnamed.MoreFunctionsKtKt;
 import io.reactivex.Observable;
 import io.reactivex.ObservableOnSubscribe;
 import unnamed.PhotoFileManager;
@@ -144,7 +144,7 @@ public class MainProviderImpl implements MainProvider {
 
     @Override
     public void unZipTheme(int themeId) {
-        AccountBookThemeManager.getInstance().unzipTheme(themeId);
+        AccountBookThemeManager.getInstance().installThemeIfDownloaded(themeId);
     }
 
     @Override
@@ -154,7 +154,7 @@ public class MainProviderImpl implements MainProvider {
 
     @Override
     public void downloadTheme(int templateId, DualActionCallback callback) {
-        AccountBookThemeManager.getInstance().downloadTheme(templateId, callback);
+        AccountBookThemeManager.getInstance().ensureThemeAvailable(templateId, callback);
     }
 
     @Override
@@ -165,13 +165,13 @@ public class MainProviderImpl implements MainProvider {
     @Override
     public void notifyAccountBookThemeChanged(AccountBookVo bookVo) {
         if (bookVo != null) {
-            AccountBookThemeManager.getInstance().notifyThemeChanged(bookVo);
+            AccountBookThemeManager.getInstance().syncThemeForBook(bookVo);
         }
     }
 
     @Override
     public void refreshTheme(AccountBookVo accountBookVo) {
-        AccountBookThemeManager.getInstance().notifyThemeChanged(accountBookVo);
+        AccountBookThemeManager.getInstance().syncThemeForBook(accountBookVo);
     }
 
     @Override
@@ -194,12 +194,12 @@ public class MainProviderImpl implements MainProvider {
      */
     @Override
     public String getAllEarliestTransactionDate() {
-        return MoreFunctionsKt.getBadgeText();
+        return MoreFunctionsKtKt.getBadgeText();
     }
 
     @Override
     public int getUnReadMessageSize() {
-        return MoreFunctionsKt.getUnreadMessageCount();
+        return MoreFunctionsKtKt.getUnreadMessageCount();
     }
 
     @Override
@@ -256,11 +256,11 @@ public class MainProviderImpl implements MainProvider {
     @Override
     public void checkVipPermissionAndNavTransExport(Context context, String line, String sourceFrom, RetryListener retryListener) {
         //华为Pro渠道的VIP用户同样可以导出
-        boolean hasVip = AccountInfoPrefs.isVip(AccountManager.getAccountName()) && DeviceInfo.isHuaweiFamily() && ChannelManager.isHuaweiProPackage();
+        boolean hasVip = AccountInfoPrefs.isVip(AccountManager.getAccountName()) && CommonUtil.isHuaweiFamily() && ChannelManager.isHuaweiProPackage();
         if (PermissionManager.INSTANCE.isAllowed("801002",
                 true) || hasVip) {
             boolean isVip = AccountInfoPrefs.isVip(AccountManager.getAccountName());
-            boolean isShowHuaweiVip = DeviceInfo.isHuaweiFamily() && ChannelManager.isHuaweiProPackage();
+            boolean isShowHuaweiVip = CommonUtil.isHuaweiFamily() && ChannelManager.isHuaweiProPackage();
             if (isShowHuaweiVip && !isVip) {//华为Pro渠道无VIP特权，跳转VIP特权详情页
                 MemberPrivilegeDetailActivity.launch(context);
             } else {//其余情况进入导出页面
@@ -310,7 +310,7 @@ public class MainProviderImpl implements MainProvider {
         if (accountBookVo == null) {
             return null;
         }
-        String occasion = accountBookVo.getOccasion();
+        String occasion = accountBookVo.getAccountBookTemplate();
         if (TextUtils.isEmpty(occasion)) {
             return null;
         }
@@ -323,11 +323,11 @@ public class MainProviderImpl implements MainProvider {
 
         // The theme is applied onto the template before saving, and the template is saved only
         // when applying returns one.
-        accountBookTheme = AccountBookThemeManager.getInstance().getAccountBookTheme(accountBookVo, null);
+        accountBookTheme = AccountBookThemeManager.getInstance().findThemeForBook(accountBookVo, null);
         if (accountBookTheme != null) {
             //先处理主题
             boardTemplateVo = AccountBookThemeManager.getInstance()
-                    .applyThemeToTemplate(accountBookVo, accountBookTheme, boardTemplateVo);
+                    .buildTopBoardTemplate(accountBookVo, accountBookTheme, boardTemplateVo);
             if (boardTemplateVo != null) {
                 TopBoardTemplateManager.getInstance().updateTemplate(accountBookVo, boardTemplateVo);
             }
@@ -357,7 +357,7 @@ public class MainProviderImpl implements MainProvider {
     public void updateExchange(ServiceContext serviceContext) {
         (serviceContext == null
                 ? BookServiceHolder.getDefault()
-                : BookServiceHolder.forBook(serviceContext)).getFetchCurrencyRateService().updateExchangeRate();
+                : BookServiceHolder.forBook(serviceContext)).getFetchCurrencyRateService().updateRates();
     }
 
     @Override
@@ -369,12 +369,12 @@ public class MainProviderImpl implements MainProvider {
         if (bookVo.isNormalOccasion()) {//模板背景
             MainTopBoardTemplateVo boardTemplateVo = TopBoardTemplateManager.getInstance().getTemplate(bookVo);
             if (boardTemplateVo != null) {
-                return MainTopBoardHelper.loadBackground(context, boardTemplateVo.getBackground(), bookVo, null);
+                return MainTopBoardHelper.loadBackgroundSafely(context, boardTemplateVo.getBackgroundVo(), bookVo, null);
             }
             return null;
         }
         TopBoardBackground background = TopBoardHelper.getTopBoardBackground(bookVo);
-        return MainTopBoardHelper.loadBackground(context, background, bookVo, null);
+        return MainTopBoardHelper.loadBackgroundSafely(context, background, bookVo, null);
     }
 
     @Override
@@ -385,7 +385,7 @@ public class MainProviderImpl implements MainProvider {
             AccountBookVo bookVo = AccountBookManager.getInstance().getCurrentBook();
             MainTopBoardTemplateVo bookTemplate = TopBoardTemplateManager.getInstance().getTemplate(bookVo);
             if (bookTemplate != null) {
-                TopBoardBackground bg = bookTemplate.getBackground();
+                TopBoardBackground bg = bookTemplate.getBackgroundVo();
                 if (bg != null) {
                     return getBgPhotoInfo(bg, bookVo);
                 }

@@ -39,7 +39,7 @@ import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import com.ixterio.compose.ext.throttleClick
+import com.beltezo.account.ui.editphone.throttleClick
 import unnamed.AppTheme
 
 /**
@@ -87,7 +87,7 @@ class SettingBookUpdateHookView @JvmOverloads constructor(context: Context, attr
                             )
                         )
                         // A current book without a bookId passes an empty string.
-                        MigrateBookActivity.launcher.start(
+                        MigrateBookActivity.start(
                             context,
                             AccountBookManager.getInstance().currentBook.bookId ?: "",
                             item.materialCode,
@@ -126,6 +126,9 @@ fun SettingBookHookUpdateRow(
                     .throttleClick(
                         interactionSource = interactionSource,
                         indication = null,
+                        enabled = true,
+                        enabledThrottle = true,
+                        throttleTime = 300,
                         onClick = { itemOnClick(item) }
                     ),
                 contentAlignment = Alignment.Center

@@ -14,12 +14,23 @@ import com.beltezo.model.AccountBookVo;
 import androidx.test.core.app.ApplicationProvider;
 import com.beltezo.vendor.router.MRouter;
 import com.tencent.mmkv.MMKV;
+import com.beltezo.cloud.manager.StoreManager;
+import com.beltezo.vendor.http.BaseUrlLRU;
+import com.beltezo.vendor.http.Networker;
+import com.google.gson.Gson;
+import java.util.Collections;
+import okhttp3.MediaType;
+import okhttp3.Protocol;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
+import java.util.function.Function;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowToast;
 import sun.misc.Unsafe;
@@ -28,9 +39,11 @@ import unnamed.AccountGroupCache;
 import unnamed.AppContextHolder;
 import unnamed.BaseApplication;
 import unnamed.BookManager;
+import unnamed.CloudAccountBook;
 import unnamed.CategoryDao;
 import unnamed.DaoManager;
 import unnamed.ServiceRegistry;
+import unnamed.AppPreferences;
 import unnamed.ToastUtils;
 
 /** What the app's start sets up before a screen opens, for the job tests; and the text of the last toast. */
@@ -162,5 +175,67 @@ public final class JobStart {
                 collect(((ViewGroup) view).getChildAt(i), out);
             }
         }
+    }
+
+    private static volatile Function<Request, String> answer;
+
+    /**
+     * The app's servers answered by {@code answer} (the request's JSON body; null answers 404) until
+     * {@link #realServers()}. The app's own client gets one more interceptor, last before the network, once per JVM:
+     * service proxies the app keeps (object singletons hold theirs for good) then reach this test's answer too.
+     */
+    public static void servers(Function<Request, String> answer) {
+        JobStart.answer = answer;
+        if (!installed) {
+            Networker.networker = Networker.newBuilder().addInterceptor(chain -> {
+                Function<Request, String> now = JobStart.answer;
+                if (now == null) {
+                    return chain.proceed(chain.request());
+                }
+                String body = now.apply(chain.request());
+                return new Response.Builder().request(chain.request()).protocol(Protocol.HTTP_1_1)
+                        .code(body == null ? 404 : 200).message("")
+                        .body(ResponseBody.create(body == null ? "{}" : body, MediaType.get("application/json"))).build();
+            }).build();
+            installed = true;
+            BaseUrlLRU.INSTANCE.clear(); // the service proxies built on the client without it
+        }
+        // the book-config store keeps its service proxy for the process; a new start builds it on the client above
+        renew(com.beltezo.cloud.manager.CloudBookConfigManager.class, "repository", new com.beltezo.cloud.repo.CloudBookConfigRepository());
+    }
+
+    /** Sets a static final field, as a new process start would set it. */
+    private static void renew(Class<?> owner, String name, Object value) {
+        try {
+            Field field = owner.getDeclaredField(name);
+            Field theUnsafe = Unsafe.class.getDeclaredField("theUnsafe");
+            theUnsafe.setAccessible(true);
+            Unsafe unsafe = (Unsafe) theUnsafe.get(null);
+            unsafe.putObject(unsafe.staticFieldBase(field), unsafe.staticFieldOffset(field), value);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static boolean installed;
+
+    /** Drops the answer and signs the owner of {@link #cloudBook} out (later tests start as a guest). */
+    public static void realServers() {
+        answer = null;
+        AppPreferences.setCurrentAccount("");
+    }
+
+    /**
+     * A cloud book {@code id} (the client refuses ids under 18 characters) of a signed-in owner, the current book;
+     * {@link #realServers()} signs the owner out.
+     */
+    public static CloudAccountBook cloudBook(String id, String name) {
+        AppPreferences.setCurrentAccount("owner@example.com");
+        CloudAccountBook book = new Gson().fromJson("{\"id\":\"" + id + "\",\"name\":\"" + name + "\",\"role_list\":[\"owner\"],"
+                + "\"bill_status\":\"normal\",\"auth_status\":\"normal\"}", CloudAccountBook.class);
+        StoreManager.INSTANCE.setBookList(Collections.singletonList(book));
+        StoreManager.INSTANCE.switchBook(id, false);
+        AccountBookManager.getInstance().setCurrentBook(book.toAccountBookVo());
+        return book;
     }
 }

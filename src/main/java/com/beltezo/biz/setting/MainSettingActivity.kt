@@ -20,7 +20,7 @@ import io.reactivex.Observable as Observable2
 import io.reactivex.ObservableEmitter as RxEmitter
 import unnamed.SchedulerProvider2
 import unnamed.SyncFlagStore
-import unnamed.TemplateManager
+import com.beltezo.biz.main.maintopboard.TopBoardTemplateManager
 import unnamed.ThemeUtils
 import unnamed.ToastUtil
 
@@ -67,7 +67,7 @@ class MainSettingActivity : BaseToolBarActivity() {
             // preview's template id is reset to null before the new template is bound.
             if (templateVo != null && templateVo != topBoardTemplateVo) {
                 topBoardTemplateVo = templateVo
-                binding.topBoardPreview.setTemplateId(null)
+                binding.mainTopBoardLayout.templateId = null
                 updateTopBoardView()
             }
         }
@@ -76,8 +76,8 @@ class MainSettingActivity : BaseToolBarActivity() {
     override fun getSupportedKeys(): Array<String> =
         arrayOf("topBoardTemplateUpdate", "deleteThemeSkin", "applyThemeSkin")
 
-    override fun onReceive(eventName: String, bundle: Bundle) {
-        super.onReceive(eventName, bundle)
+    override fun onReceive2(eventName: String, bundle: Bundle) {
+        super.onReceive2(eventName, bundle)
         when (eventName) {
             "applyThemeSkin" -> {
                 val applyThemeVo = bundle.getSerializable("themeVo") as ThemeVo? ?: return
@@ -96,10 +96,10 @@ class MainSettingActivity : BaseToolBarActivity() {
                     }
                 }
 
-                binding.themeCell.setSubText2(
-                    subText2 = applyThemeVo.name
+                binding.accountBookTheme.setSubText2(
+                    text = applyThemeVo.name
                 )
-                binding.themeCell.refreshViews()
+                binding.accountBookTheme.refreshViews()
                 themeVo = applyThemeVo
 
                 // The template lookup runs on the io scheduler and is delivered on the main
@@ -114,7 +114,7 @@ class MainSettingActivity : BaseToolBarActivity() {
                     .subscribe { vo: MainTopBoardTemplateVo? ->
                         if (vo != null) {
                             topBoardTemplateVo = vo
-                            binding.topBoardPreview.setTemplateId(null)
+                            binding.mainTopBoardLayout.templateId = null
                             updateTopBoardView()
                         }
                     }
@@ -141,14 +141,14 @@ class MainSettingActivity : BaseToolBarActivity() {
     private fun initViews() {
         setBackTitle2("首页设置")
 
-        binding.themeCell.setSubText2(subText2 = themeVo?.name)
-        binding.themeCell.refreshViews()
-        binding.topBoardCell.initView()
+        binding.accountBookTheme.setSubText2(text = themeVo?.name)
+        binding.accountBookTheme.refreshViews()
+        binding.topBoard.refreshViews()
         updateTopBoardView()
     }
 
     private fun bindClickListeners() {
-        binding.themeCell.setOnClickListener {
+        binding.accountBookTheme.setOnClickListener {
             EventTracker2.track("账本设置页_主题")
             val intent = Intent(this, ThemeSelectActivityV12::class.java)
             intent.putExtra("themeVo", themeVo)
@@ -156,18 +156,18 @@ class MainSettingActivity : BaseToolBarActivity() {
             startActivity(intent)
         }
 
-        binding.topBoardCell.setOnClickListener { openTopBoardEditor() }
+        binding.topBoard.setOnClickListener { openTopBoardEditor() }
 
-        binding.topBoardEditView.setOnClickListener { openTopBoardEditor() }
+        binding.topBoardContentLy.setOnClickListener { openTopBoardEditor() }
 
-        binding.bottomBoardCell.setOnClickListener {
+        binding.bottomBoard.setOnClickListener {
             EventTracker2.track("账本自定义页_首页下面板")
             // The badge is hidden at once rather than waiting for the next onResume check.
             MRouter.get().build("/setting/home_page_setting").navigation(activity)
             binding.bottomBoardHasNewIv.visibility = View.GONE
         }
 
-        binding.customToolbarCell.setOnClickListener {
+        binding.bottomNavigation.setOnClickListener {
             EventTracker2.track("账本自定义页_首页导航")
             launch2(SettingCustomToolbarActivityV12::class.java)
         }
@@ -181,15 +181,15 @@ class MainSettingActivity : BaseToolBarActivity() {
 
     private fun loadData() {
         accountBookVo = AccountBookManager.getInstance().getCurrentBook()
-        themeVo = AccountBookThemeManager.getInstance().getTheme(accountBookVo)
-        topBoardTemplateVo = TemplateManager.getInstance().getTemplate(accountBookVo)
+        themeVo = AccountBookThemeManager.getInstance().getThemeForBook(accountBookVo)
+        topBoardTemplateVo = TopBoardTemplateManager.getInstance().getTemplate(accountBookVo)
     }
 
     private fun updateTopBoardView() {
         // With no template, the cell and preview keep whatever they already show.
         val vo = topBoardTemplateVo ?: return
-        binding.topBoardCell.setTemplate(vo)
-        binding.topBoardPreview.bindTemplate(vo)
+        binding.mainTopBoardBackground.applyTemplateVo(vo)
+        binding.mainTopBoardLayout.updateTemplate(vo)
     }
 
     /**
@@ -198,12 +198,12 @@ class MainSettingActivity : BaseToolBarActivity() {
     private fun reloadTheme() {
         // The template and theme are both re-read from this book, so the board and theme name stay
         // consistent with each other.
-        accountBookVo = AccountBookManager.getInstance().getLatestBook()
-        topBoardTemplateVo = TemplateManager.getInstance().getTemplate(accountBookVo)
+        accountBookVo = AccountBookManager.getInstance().getCurrentBook()
+        topBoardTemplateVo = TopBoardTemplateManager.getInstance().getTemplate(accountBookVo)
         updateTopBoardView()
-        themeVo = AccountBookThemeManager.getInstance().getTheme(accountBookVo)
-        binding.themeCell.setSubText2(subText2 = themeVo?.name)
-        binding.themeCell.refreshViews()
+        themeVo = AccountBookThemeManager.getInstance().getThemeForBook(accountBookVo)
+        binding.accountBookTheme.setSubText2(text = themeVo?.name)
+        binding.accountBookTheme.refreshViews()
     }
 
     private fun queryTopBoardTemplate(
@@ -211,7 +211,7 @@ class MainSettingActivity : BaseToolBarActivity() {
         emitter: RxEmitter<MainTopBoardTemplateVo>
     ) {
         // A null result emits only onComplete, so the subscriber's update never runs.
-        val result = AccountBookThemeManager.getInstance().getTopBoardTemplate(null, selectedTheme, topBoardTemplateVo)
+        val result = AccountBookThemeManager.getInstance().buildTopBoardTemplate(null, selectedTheme, topBoardTemplateVo)
         if (result != null) {
             emitter.onNext(result)
         }

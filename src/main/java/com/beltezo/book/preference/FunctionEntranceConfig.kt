@@ -1383,4 +1383,14 @@ object FunctionEntranceConfig {
         // 记账人与角色
         p(bookkeeperRoleEntry)
     }
+
+    /**
+     * The default bars' pair that the home screen trades once: the first top entrance and the
+     * second bottom one (the loan entrance and the transaction list of the default bars).
+     */
+    @JvmField
+    val TOP_SWAP_ENTRANCE: FunctionEntranceItem = myCashNowEntry
+
+    @JvmField
+    val BOTTOM_SWAP_ENTRANCE: FunctionEntranceItem = superTransEntry
 }

@@ -5,6 +5,7 @@ import android.os.Looper
 import androidx.compose.runtime.internal.StabilityInferred
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
+import com.beltezo.biz.main.templatemarket.helper.LimitCreateBookHelper
 import com.beltezo.cloud.api.CloudBookApi
 import com.beltezo.cloud.domain.CacheRepositoryHelper
 import com.beltezo.cloud.domain.MetaDataCacheManager
@@ -73,6 +74,17 @@ object StoreManager {
 
     private val loadingLiveData = MutableLiveData(false)
     fun getLoadingLiveData(): MutableLiveData<Boolean> = loadingLiveData
+
+    /**
+     * Whether the user may create another book: false once the account's book count reaches its
+     * limit (the server's book-limit answer, as the template market checks it). Each read asks the
+     * server again; until an answer comes the last known value stands (true at first).
+     */
+    private val canCreateBookLiveData = MutableLiveData(true)
+    fun getCanCreateBook(): LiveData<Boolean> {
+        LimitCreateBookHelper.loadLimitBookInfoByMainScope { canCreateBookLiveData.value = !it.isLimitCreateBook }
+        return canCreateBookLiveData
+    }
 
     /**
      * 当前用户所有帐本Id信息

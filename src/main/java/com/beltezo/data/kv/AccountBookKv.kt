@@ -127,10 +127,38 @@ class AccountBookKv private constructor(
     //账本首页通知消息--上次关闭时间
     var bookHomePageNotificationMessageCloseTime by stringPrefNamed("bookHomePageNotificationMessageCloseTime")
 
+    // 账本本地化（离线同步）开关，及服务端是否屏蔽本设备/本账本的离线模式
+    private var syncEnableValue by boolPref(53)
+    private var notForbiddenOfflineModeValue by boolPref(54)
+
+    fun isSyncEnable(): Boolean = syncEnableValue
+
+    fun setSyncEnable(enable: Boolean) {
+        syncEnableValue = enable
+    }
+
+    /** The name LocalizationHelper reads the sync switch by. */
+    fun isEnabled(): Boolean = isSyncEnable()
+
+    fun setNotForbiddenOfflineMode(notForbidden: Boolean) {
+        notForbiddenOfflineModeValue = notForbidden
+    }
+
+    /** The server's block list and white list (see setNotForbiddenOfflineMode) let this book go offline. */
+    fun isOfflineModeAllowed(): Boolean = notForbiddenOfflineModeValue
+
+    /** Only a real book group (not the "group_empty" fallback of getOrCreate) keeps a local store. */
+    fun isOfflineModeSupported(): Boolean = group != "group_empty"
+
     companion object {
         private val instances = mutableMapOf<String, AccountBookKv>()
 
         fun getDefault(): AccountBookKv = getOrCreate("")
+
+        /** The current group's store, as getDefault. */
+        fun current(): AccountBookKv = getDefault()
+
+        fun ofGroup(accountBookGroup: String): AccountBookKv = getOrCreate(accountBookGroup)
 
         @JvmStatic
         fun getInstance(accountBookGroup: String): AccountBookKv = getOrCreate(accountBookGroup)

@@ -306,6 +306,24 @@ object AppKv : MmkvPrefs(null) {
 
     var recordAutoBackupUri by recordAutoBackupUriProp
 
+    // 本地化同步：模式（1 强制开启，2 强制关闭，其他按账本设置）、待上传标记、是否用 WorkManager 同步流水
+    private val syncModeProp = intPref(73)
+    private val syncPendingProp = boolPref(74)
+    private val kmpTransactionSyncEnabledProp = boolPref(75)
+    private var syncModeValue by syncModeProp
+    private var syncPendingValue by syncPendingProp
+    private var kmpTransactionSyncEnabledValue by kmpTransactionSyncEnabledProp
+
+    fun getSyncMode(): Int = syncModeValue
+
+    fun isSyncPending(): Boolean = syncPendingValue
+
+    fun setSyncPending(pending: Boolean) {
+        syncPendingValue = pending
+    }
+
+    fun isKmpTransactionSyncEnabled(): Boolean = kmpTransactionSyncEnabledValue
+
     /** The object itself, for callers that reach it as AppKv.instance. */
     @JvmField
     val instance: AppKv = this

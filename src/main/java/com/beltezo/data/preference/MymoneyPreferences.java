@@ -1443,4 +1443,13 @@ public class MymoneyPreferences {
         return getBooleanValue("is_upload_toutiao_active_info");
     }
 
+    /** Whether a transaction has been recorded on this install (the add-transaction state is set). */
+    public static boolean hasAddedTransaction() {
+        return getInt("add_transaction_state", 0) != 0;
+    }
+
+    public static void setAddTransactionState(int state) {
+        saveInt("add_transaction_state", state);
+    }
+
 }

@@ -20,12 +20,12 @@ internal class TimePickerWheelView : WheelView {
 
     constructor(context: Context) : super(context)
 
-    override fun getDefaultStyleRes(context: Context): Int {
+    override fun getItemOffset(context: Context): Int {
         return 0
     }
 
-    override fun updateItemStyles() {
-        super.updateItemStyles()
+    override fun updateView() {
+        super.updateView()
         //定义选中项位置
         val centralItem = currentItem - firstItem
         //遍历显示的所有项
@@ -53,7 +53,7 @@ internal class TimePickerWheelView : WheelView {
         }
     }
 
-    override fun initGradientDrawables() {
+    override fun initResources() {
         // A drawable is created only if none is set yet, so one assigned earlier is kept.
         if (centerDrawable == null) {
             centerDrawable = GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, colors)

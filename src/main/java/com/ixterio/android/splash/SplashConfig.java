@@ -376,6 +376,69 @@ public class SplashConfig {
     }
 
 
+    /**
+     * The host app's values the home start-up hands over (MainMockApplication): product, version,
+     * device text, account and book, and whether the app has finished its start.
+     */
+    public String productName = "";
+    public String versionName = "";
+    public String deviceInfo = "";
+    public String account = "";
+    public long bookId;
+    public ValueHolder<String> bookNameProvider = new ConstantStringProvider();
+    public ValueHolder<Boolean> initializedProvider = new ValueHolder<Boolean>() {
+        @Override
+        public Boolean value() {
+            return false;
+        }
+    };
+
+    public SplashConfig setProductName(String productName) {
+        this.productName = productName;
+        return this;
+    }
+
+    public SplashConfig setVersionName(String versionName) {
+        this.versionName = versionName;
+        return this;
+    }
+
+    public SplashConfig setChannel(String channel) {
+        this.channel = new ConstantStringProvider(channel);
+        return this;
+    }
+
+    /** The device id the requests send, read from the provider on each request. */
+    public SplashConfig setUuidProvider(ValueHolder<String> uuidProvider) {
+        this.deviceId = new NullSafeStringProvider(uuidProvider);
+        return this;
+    }
+
+    public SplashConfig setDeviceInfo(String deviceInfo) {
+        this.deviceInfo = deviceInfo;
+        return this;
+    }
+
+    public SplashConfig setAccount(String account) {
+        this.account = account;
+        return this;
+    }
+
+    public SplashConfig setBookNameProvider(ValueHolder<String> bookNameProvider) {
+        this.bookNameProvider = new NullSafeStringProvider(bookNameProvider);
+        return this;
+    }
+
+    public SplashConfig setBookId(long bookId) {
+        this.bookId = bookId;
+        return this;
+    }
+
+    public SplashConfig setInitializedProvider(ValueHolder<Boolean> initializedProvider) {
+        this.initializedProvider = initializedProvider;
+        return this;
+    }
+
     public SplashConfig setCustomUserAgent(String customUserAgent) {
         this.customUserAgent = new ConstantStringProvider(customUserAgent);
         return this;

@@ -96,7 +96,7 @@ fun CircleWithText(
     size: Dp = 25.5f.dp,
     backgroundColor: Color = ColorDarkenUtils.withDarkenBasedSurface(ColorTheme.getColorSlot57()),
     borderWidth: Dp = 1.5f.dp,
-    borderColor: Color = SCThemeHolder.getColors().borderColors().circleBorder(),
+    borderColor: Color = SCThemeHolder.getColors().border.border,
     style: TextStyle = TextStyle(
         color = ColorDarkenUtils.withDarken(Color(0xFF492B0F)),
         fontSize = 14.sp
@@ -135,7 +135,7 @@ fun ImgWithCircleBorder(
     @DrawableRes errorDrawable: Int = 0,
     size: Dp = 25.5f.dp,
     borderWidth: Dp = 1.5f.dp,
-    borderColor: Color = SCThemeHolder.getColors().borderColors().circleBorder()
+    borderColor: Color = SCThemeHolder.getColors().border.border
 ) {
     Box(
         modifier = Modifier

@@ -204,7 +204,7 @@ fun InfoItemRight(rightType: String, isSelect: Boolean) {
             // An unselected row in "select" mode shows nothing on the right.
             if (isSelect) {
                 Image(
-                    painter = ImageLoader.loadImagePaint(drawableRes = DrawableResources.AssistIcons.assistTick),
+                    painter = ImageLoader.loadImagePaint(data = DrawableResources.AssistIcons.assistTick),
                     contentDescription = null,
                     modifier = Modifier
                         .size(24.dp)
@@ -358,7 +358,7 @@ fun UserItemView(
         verticalAlignment = Alignment.CenterVertically,
     ) {
         Image(
-            painter = ImageLoader.loadImagePaint(drawableRes = userInfo.icon),
+            painter = ImageLoader.loadImagePaint(data = userInfo.icon),
             contentDescription = null,
             modifier = Modifier
                 .padding(start = 18.dp)

@@ -77,7 +77,7 @@ fun HorizontalProgressBarWithText(
     textColor: Color = SCThemeHolder.getColors().text.primary,
     textSize: TextUnit = 14.sp,
     strokeWidth: Dp = 3.dp,
-    strokeColor: Color = SCThemeHolder.getColors().progress.stroke,
+    strokeColor: Color = SCThemeHolder.getColors().accent.accent,
     backgroundColor: Color = Color(0xFFF5F6F9).withDarkenBasedSurface(),
     barPaddingValues: PaddingValues = PaddingValues(top = 6.dp)
 ) {
@@ -89,9 +89,9 @@ fun HorizontalProgressBarWithText(
         horizontalAlignment = Alignment.Start
     ) {
         BadgeRedDot(
-            isShowRedDot = isShowRedDot,
-            offsetX = -6.dp,
-            offsetY = -8.dp
+            isShowBadge = isShowRedDot,
+            horizontalOffset = -6.dp,
+            verticalOffset = -8.dp
         ) {
             Text(
                 text = text,

@@ -315,7 +315,7 @@ private fun TimeContentCard(
         items((timeItems.size - 1) / 4 + 1) {
             // The row count is ceil(size / 4): 12 months give 3 full rows, and 10 years give 3
             // rows with 2 items in the last.
-            TimeContentCardRow(it, timeItems, onTimeSelected, isSelectMonth)
+            TimeContentCardItem(it, timeItems, onTimeSelected, isSelectMonth)
         }
     }
 

@@ -24,7 +24,7 @@ import com.ixterio.compose.ext.noRippleClickable
 import unnamed.ColorDarkenUtils
 import unnamed.ColorTheme
 import unnamed.SCThemeHolder
-import unnamed.SelectData
+import unnamed.TimeSelectItem as SelectData
 
 /**
  * i is the row number, so the caller needs ceil(size / 4) rows.
@@ -53,9 +53,9 @@ fun LazyItemScope.TimeContentCardItem(
             if (index < timeSelectList.size) {
                 val item = timeSelectList[index]
                 val brush = if (item.isSelected) {
-                    SCThemeHolder.getColors().getGradients().getSelected().getBrush()
+                    SCThemeHolder.getColors().button().primary().normalBrush()
                 } else {
-                    val colorResId = ColorTheme.colorSlot34()
+                    val colorResId = ColorTheme.colorSlot34
                     val color = ColorDarkenUtils.withDarkenBasedSurface(colorResId)
                     // A gradient of one repeated colour draws as a solid fill, so both branches
                     // give a Brush for background().
@@ -76,7 +76,7 @@ fun LazyItemScope.TimeContentCardItem(
                     Text(
                         text = item.text,
                         color = if (item.isSelected) Color.White else SCThemeHolder.getColors()
-                            .getTextColors().getPrimary(),
+                            .textColors().primary,
                         fontSize = 14.sp
                     )
                 }

@@ -5,13 +5,13 @@ import androidx.compose.runtime.Composable
 
 /** 消息栏组件预览 */
 val notificationBarsPreviewContent: @Composable ColumnScope.() -> Unit = {
-    notificationBarStyle1("消息栏样式一", {})
-    notificationBarStyle2("消息栏样式二", {})
-    notificationBarStyle3("消息栏样式三", {}, leftIcon = {})
-    notificationBarStyle4(
-        "消息栏样式四",
-        "子内容",
-        leftIcon = {},
-        rightIcon = {},
+    NotificationBarStyle1(content = "消息栏样式一", onClick = {})
+    NotificationBarStyle2(content = "消息栏样式二", onClick = {})
+    NotificationBarStyle3(content = "消息栏样式三", onClick = {}, onClose = {})
+    NotificationBarStyle4(
+        content = "消息栏样式四",
+        subContent = "子内容",
+        onClick = {},
+        onClose = {},
     )
 }

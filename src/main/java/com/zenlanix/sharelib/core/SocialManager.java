@@ -2,8 +2,8 @@ package com.zenlanix.sharelib.core;
 
 import android.app.Activity;
 
-import com.zenlanix.sharelib.core.listener.AuthListener;
-import com.zenlanix.sharelib.core.listener.ShareListener;
+import unnamed.ShareListenerAdapter;
+import unnamed.ShareListenerAdapter2;
 import com.zenlanix.sharelib.core.param.BaseShareContent;
 
 /**
@@ -15,7 +15,7 @@ public class SocialManager {
 	/**
 	 * @param activity 启动第三方分享的Activity实例
 	 */
-	public static void authorize(Activity activity, String type, AuthListener listener){
+	public static void authorize(Activity activity, String type, ShareListenerAdapter2 listener){
 		// Delegates to the SocialClient instance obtained for this activity.
 		SocialClient.getInstance(activity).authorize(activity,type,listener);
 	}
@@ -25,14 +25,14 @@ public class SocialManager {
 	 */
 	public static void init(ShareConfig config) {
 		// Passes the config straight to SocialClient.
-		SocialClient.init(config);
+		SocialClient.setConfig(config);
 	}
 	
 	/**
 	 * @param activity 启动第三方分享的Activity实例
 	 * @param content 分享内容
 	 */
-	public static void share(Activity activity, String type,BaseShareContent content, ShareListener listener){
+	public static void share(Activity activity, String type,BaseShareContent content, ShareListenerAdapter listener){
 		// Delegates to the SocialClient instance obtained for this activity.
 		SocialClient.getInstance(activity).share(activity,type,content,listener);
 	}

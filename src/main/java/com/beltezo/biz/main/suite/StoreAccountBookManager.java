@@ -15,15 +15,15 @@ import com.beltezo.biz.main.maintopboard.TopBoardTemplateManager;
 import com.beltezo.biz.main.templatemarket.helper.TemplateCoverHelper;
 import com.beltezo.book.MyMoneyAccountBookManager;
 import com.beltezo.book.R;
-import com.beltezo.book.db.dao.AccountDao;
+import unnamed.TransactionDao5;
 import com.beltezo.book.db.dao.TransDaoFactory;
-import com.beltezo.book.db.model.Account;
+import unnamed.TransSummary;
 import com.beltezo.book.db.model.AccountBookSeed;
 import com.beltezo.book.db.model.CorporationVo;
 import com.beltezo.book.db.model.SuiteTemplate;
 import com.beltezo.book.db.model.TradingEntityDebtVo;
-import com.beltezo.book.db.service.CorporationService;
-import com.beltezo.book.db.service.TransServiceFactory;
+import unnamed.CorporationDao;
+import unnamed.ServiceRegistry;
 import com.beltezo.book.db.service.common.ImportShareDataService;
 import com.beltezo.book.db.service.common.ServiceFactory;
 import com.beltezo.book.db.service.global.GlobalServiceFactory;
@@ -143,34 +143,34 @@ public class StoreAccountBookManager {
      */
     public void addDefaultCorporations(AccountBookVo accountBookVo) {
         if (accountBookVo != null) {
-            AccountDao accountDao = TransDaoFactory.getInstance(accountBookVo.getDatabaseKey()).getAccountDao();
-            Account yszk = accountDao.getAccountByName(Account.RECEIVABLE_ACCOUNT_NAME);
-            Account yfzk = accountDao.getAccountByName(Account.PAYABLE_ACCOUNT_NAME);
+            TransactionDao5 accountDao = TransDaoFactory.getInstance(accountBookVo.getDatabaseConfig()).getAccountDao();
+            TransSummary yszk = accountDao.findByName(TransSummary.DEFAULT_SELLER_ID);
+            TransSummary yfzk = accountDao.findByName(TransSummary.DEFAULT_BUYER_ID);
             String[] names = { "公司报销", "朋友", "亲戚" };
-            CorporationService corporationService = TransServiceFactory.forBridge(accountBookVo).getCorporationService();
+            CorporationDao corporationService = ServiceRegistry.getInstance(accountBookVo).getCorporationService();
             for (String name : names) {
                 // Names already in use are skipped, so calling this twice adds no duplicates.
-                boolean isExisted = corporationService.isCorporationCodeUsed(name);
+                boolean isExisted = corporationService.existsByName(name);
                 if (!isExisted) {
-                    corporationService.insertCorporation(createCorporation(name, yszk, yfzk));
+                    corporationService.addCorporation(createCorporation(name, yszk, yfzk));
                 }
             }
         }
     }
 
-    public final CorporationVo createCorporation(String name, Account yszk, Account yfzk) {
+    public final CorporationVo createCorporation(String name, TransSummary yszk, TransSummary yfzk) {
         CorporationVo corporationVo = new CorporationVo();
         TradingEntityDebtVo tradingEntityDebtVo = new TradingEntityDebtVo();
         corporationVo.setName(name);
         // A missing receivable or payable account leaves that id unset on the debt info rather
         // than failing.
         if (yszk != null) {
-            tradingEntityDebtVo.setReceivableAccountId(yszk.getId());
+            tradingEntityDebtVo.setSellerAccountId(yszk.getId());
         }
         if (yfzk != null) {
-            tradingEntityDebtVo.setPayableAccountId(yfzk.getId());
+            tradingEntityDebtVo.setBuyerAccountId(yfzk.getId());
         }
-        corporationVo.setDebtVo(tradingEntityDebtVo);
+        corporationVo.setTradingEntityDebtVo(tradingEntityDebtVo);
         return corporationVo;
     }
 
@@ -595,7 +595,7 @@ public class StoreAccountBookManager {
                     }
 
                     // 删除与模板背景不同的旧封面
-                    String curCoverName = TransServiceFactory.forBridge(accountBookVo).getPreferenceService().getValue("AccountBookCoverName");
+                    String curCoverName = ServiceRegistry.getInstance(accountBookVo).getPreferenceService().getValue("AccountBookCoverName");
                     if (!TextUtils.isEmpty(curCoverName) && !TextUtils.equals(curCoverName, oldBackground)) {
                         String basePath = PhotoFileManager.getInstance(accountBookVo).getCoverDir(curCoverName);
                         File curCoverFile = new File(basePath);

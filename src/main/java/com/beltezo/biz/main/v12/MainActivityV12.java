@@ -187,7 +187,6 @@ import unnamed.AccountBookImportTask;
 import unnamed.ShareController;
 import unnamed.SchedulerProvider;
 import unnamed.StartupEvents;
-import unnamed.StartupReporter;
 import unnamed.StoragePermissions;
 import unnamed.CloudAccountBook;
 import unnamed.StringArrayCallback;
@@ -204,7 +203,8 @@ import kotlin.Unit;
 import unnamed.UpgradeCheckListener;
 import unnamed.UserInfoCache;
 import unnamed.WeakEventReceiver;
-import com.beltezo.biz.appwidget.helper.AppWidgetNavigationHelper;
+import unnamed.AppWidgetIntentFactory;
+import unnamed.DemoBookManager;
 
 public class MainActivityV12 extends BaseActivity implements GroupedEventReceiver, AccountBookActions {
     public String tempKey;
@@ -488,7 +488,7 @@ public class MainActivityV12 extends BaseActivity implements GroupedEventReceive
             findViewById(R.id.main_content).setVisibility(View.INVISIBLE);
             findViewById(R.id.investment_main_fragment_container).setVisibility(View.VISIBLE);
             FinanceInvestmentFragment fragment = new FinanceInvestmentFragment();
-            fragment.setFromType(-1);
+            fragment.setMode(-1);
             fragment.setTitleClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {}
@@ -667,10 +667,11 @@ public class MainActivityV12 extends BaseActivity implements GroupedEventReceive
     }
 
     @Override
-    public void configToolbar() {
-        super.configToolbar();
-        getToolbarConfig().setShowBack(true);
-        getToolbarConfig().setShowMenu(false);
+    public void onPreCreate() {
+        super.onPreCreate();
+        getStateHelper().setHomeEnabled(true);
+        getStateHelper().setSearchVisible(false);
+        getStateHelper().setAddVisible(false);
     }
 
     public final void showAccountCancelDialog(Bundle bundle) {
@@ -792,7 +793,7 @@ public class MainActivityV12 extends BaseActivity implements GroupedEventReceive
         String redirect = intent.getStringExtra("redirect");
         // An intent from the home-screen widget takes priority over any redirect value.
         if (intent.getBooleanExtra("key_app_widget_is_from_widget", false)) {
-            AppWidgetNavigationHelper.INSTANCE.handleWidgetIntent(this, intent);
+            AppWidgetIntentFactory.INSTANCE.handleWidgetNavigation(this, intent);
         } else if ("gotoSync".equalsIgnoreCase(redirect)) {
             onSyncRedirect();
         } else if ("goForum".equalsIgnoreCase(redirect)) {
@@ -820,7 +821,7 @@ public class MainActivityV12 extends BaseActivity implements GroupedEventReceive
 
     public void showHomeToast(Message message) {
         if (message != null) {
-            ToastMessageManager.getInstance().showPending();
+            ToastMessageManager.getInstance().showMessage(message);
         }
     }
 
@@ -847,7 +848,7 @@ public class MainActivityV12 extends BaseActivity implements GroupedEventReceive
     public void onReceive2(String event, Bundle eventArgs) {
         // While data is being reset, every event is ignored, including the background sync
         // scheduling at the end.
-        if (AppKv.instance.isDataResetting()) {
+        if (DemoBookManager.INSTANCE.isRestoring()) {
             return;
         }
         if ("invoke_sync_account_book".equals(event)) {
@@ -1935,7 +1936,7 @@ public class MainActivityV12 extends BaseActivity implements GroupedEventReceive
                 navigationHelper.dispatchHomeEntry();
             }
             mainPageActions.checkVersion();
-            StartupReporter.report();
+            mainPageActions.requestDailyTask();
             loadAccountKvNotifications();
             scheduleDeferredInit();
             checkNotificationPermission();
@@ -2216,7 +2217,7 @@ public class MainActivityV12 extends BaseActivity implements GroupedEventReceive
             // Bit 0 of the failure code triggers a push registration refresh. For example, code 3
             // refreshes and code 2 does not.
             if ((code & 1) != 0) {
-                AccountManager.getPushRegistrar().refresh(message -> ignoreSyncMessage(message));
+                AccountManager.getInstance().logout(message -> ignoreSyncMessage(message));
             }
         }
         Fragment fragment = currentFragment;

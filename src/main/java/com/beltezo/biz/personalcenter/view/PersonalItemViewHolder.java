@@ -114,7 +114,7 @@ public class PersonalItemViewHolder extends BaseViewHolder<PersonalItemInfo> imp
                             if(context instanceof  FragmentActivity) {
                                 if (AccountManager.hasUserAccount() && !TextUtils.isEmpty(AccountManager.getZenlanixUserId())) {
                                     String pageType = PremiumFeature.USER_PREMIUM_FEATURE.getCode();
-                                    PremiumFeatureDetailsActivity.Companion.start(context,true,pageType,"");
+                                    PremiumFeatureDetailsActivity.Companion.startPage(context,true,pageType,"");
                                 } else {
                                     CloudGuestCheckHelper.INSTANCE.checkLoginAndBindPhone((FragmentActivity) context, "个人中心-增值服务列表", result -> null);
                                 }

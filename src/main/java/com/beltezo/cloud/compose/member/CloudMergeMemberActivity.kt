@@ -30,8 +30,8 @@ class CloudMergeMemberActivity : BaseActivity() {
         setContent {
             suiTheme {
                 MergeMemberUI(
-                    viewModel = viewModel,
-                    onAction = { dispatchAction(it) }
+                    vm = viewModel,
+                    onClick = { dispatchAction(it) }
                 )
             }
         }

@@ -30,7 +30,12 @@ import androidx.compose.ui.unit.dp
 import com.beltezo.cloud.R
 import com.pritaro.ui.controls.caption1
 import com.pritaro.ui.controls.title2
-import com.ixterio.compose.components.circleAvatarWithTag
+import com.ixterio.compose.components.CircleAvatarWithTag
+import androidx.compose.foundation.Image
+import androidx.compose.foundation.layout.size
+import androidx.compose.runtime.rememberUpdatedState
+import com.ixterio.compose.util.ImageLoader
+import unnamed.DrawableResources
 import com.ixterio.compose.ext.noRippleClickable
 import unnamed.SCThemeHolder
 import unnamed.getStatusBarHeightDp
@@ -64,10 +69,10 @@ fun MemberItem(id: String, title: String, subTitle: String?, avatarUrl: String?,
             verticalAlignment = Alignment.CenterVertically,
             horizontalArrangement = Arrangement.Start
         ) {
-            circleAvatarWithTag(
-                avatar = avatarUrl,
-                placeholder = R.drawable.icon_avatar_no_login,
-                tag = if (isOwner) "主" else "",
+            CircleAvatarWithTag(
+                imgData = avatarUrl,
+                defaultImage = R.drawable.icon_avatar_no_login,
+                title = if (isOwner) "主" else "",
                 modifier = Modifier
                     .padding(start = 16.dp)
                     .height(64.dp),
@@ -109,7 +114,14 @@ fun MemberItem(id: String, title: String, subTitle: String?, avatarUrl: String?,
             enter = fadeIn(),
             exit = fadeOut()
         ) {
-
+            // The tick shown on the selected row (the screen's avatar singleton lambda, moved here).
+            Image(
+                painter = ImageLoader.loadImagePaint(DrawableResources.AssistIcons.assistTick),
+                contentDescription = null,
+                modifier = Modifier
+                    .size(40.dp, 24.dp)
+                    .padding(end = 16.dp), // 添加间距
+            )
         }
     }
 }
@@ -126,8 +138,10 @@ fun MergeMemberUI(
 
     val member by vm.targetMembers.collectAsState()
     val noRelationMember by vm.sourceMembers.collectAsState()
+    val memberState = rememberUpdatedState(member)
+    val noRelationMemberState = rememberUpdatedState(noRelationMember)
     // Starts as false, so the button is disabled until the LiveData emits.
-    val btnStatus by vm.mergeDisabled.observeAsState(initial = false)
+    val btnStatus by vm.mergeEnabled.observeAsState(initial = false)
 
     Scaffold(
         Modifier
@@ -137,7 +151,7 @@ fun MergeMemberUI(
                 backgroundColor = SCThemeHolder.colors.bg().page(),
                 elevation = 0.dp, contentPadding = PaddingValues(0.dp)
             ) {
-                mergeTopBarNavigation { onClick(it) }
+                with(MergeMemberTopBarContent { onClick(-1) }) { invoke() }
             }
         },
         content = { p ->
@@ -158,13 +172,13 @@ fun MergeMemberUI(
                         .background(SCThemeHolder.colors.container().listBackground()),
 
                     ) {
-                    mergeMemberItems(member, vm, noRelationMember)
+                    MergeMemberLazyColumnContent(memberState, vm, noRelationMemberState)(this)
                 }
 
                 SingleButton(
                     text = "合并成员",
-                    enable = btnStatus,
-                    click = remember(onClick) { mergeButtonClick { onClick(it) } }
+                    enabled = btnStatus,
+                    onClick = remember(onClick) { OnClickAtZero { onClick(it) } }
                 )
             }
         },

@@ -8,7 +8,8 @@ import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 
-import com.ixterio.compose.components.SettingItemListCard
+import androidx.compose.material.ExperimentalMaterialApi
+import com.ixterio.compose.components.FunctionItemCardWithTitle
 
 import unnamed.MemberState
 import unnamed.SCThemeHolder
@@ -17,7 +18,8 @@ import unnamed.SCThemeHolder
  * memberState.value is read during composition, so this section recomposes whenever the list state
  * changes.
  */
-private class MemberSection(
+@OptIn(ExperimentalMaterialApi::class)
+internal class MemberSection(
     private val memberState: State<List<MemberState>>,
     private val vm: MergeMemberVM
 ) {
@@ -26,23 +28,22 @@ private class MemberSection(
     operator fun LazyItemScope.invoke() {
         // An empty list emits nothing, so the card and its header never show without any rows.
         if (memberState.value.isNotEmpty()) {
-            SettingItemListCard(
+            FunctionItemCardWithTitle(
                 items = memberState.value,
                 title = "请选择1个好友",
-                textFontStyle = TextStyle(
+                textStyle = TextStyle(
                     fontSize = 12.sp,
                     color = SCThemeHolder.colors.text.hint()
                 ),
-                shape = RectangleShape,
-                itemContentVerticalPadding = 60.dp
+                shape = RectangleShape
             ) { _, item ->
                 MemberItem(
                     id = item.id,
                     title = item.title,
                     subTitle = item.subTitle,
-                    iconUrl = item.iconUrl,
-                    isMyFriend = item.isOwner,
-                    isSelected = item.isSelected
+                    avatarUrl = item.iconUrl,
+                    isOwner = item.isOwner,
+                    isSelect = item.select
                 ) {
                     // Taps in this list select under "key_target_id". The source items use
                     // "key_source_id", so each list keeps its own key.

@@ -107,9 +107,9 @@ class MergeMemberBottomSheetDialogFragment : BottomSheetDialogFragment() {
                                     title = item.title,
                                     null,
                                     avatarUrl = item.iconUrl,
-                                    selectable = false,
-                                    selected = item.isSelected,
-                                    onSelected = {
+                                    isOwner = item.isOwner,
+                                    isSelect = item.select,
+                                    onClick = {
                                         memberSelectedListener?.invoke(it)
                                     },
                                 )

@@ -4,7 +4,7 @@ import androidx.compose.runtime.Composable
 
 import unnamed.MemberState
 
-private class MergeMemberSourceItem(private val vm: MergeMemberVM) {
+internal class MergeMemberSourceItem(private val vm: MergeMemberVM) {
     @Composable
     operator fun invoke(
         index: Int,
@@ -14,9 +14,9 @@ private class MergeMemberSourceItem(private val vm: MergeMemberVM) {
             id = item.id,
             title = item.title,
             subTitle = item.subTitle,
-            iconUrl = item.iconUrl,
-            isMyFriend = item.isOwner,
-            isSelected = item.isSelected
+            avatarUrl = item.iconUrl,
+            isOwner = item.isOwner,
+            isSelect = item.select
         ) {
             // Taps here select under "key_source_id". MemberSection uses "key_target_id" instead.
             vm.selectMember(

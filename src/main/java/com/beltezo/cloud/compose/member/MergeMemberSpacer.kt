@@ -17,7 +17,7 @@ import unnamed.MemberState
  * @param noRelationMemberState 无关联 成员列表
  * @param memberState 成员列表
  */
-private class MergeMemberSpacer(
+internal class MergeMemberSpacer(
     private val noRelationMemberState: State<List<MemberState>>,
     private val memberState: State<List<MemberState>>
 ) {

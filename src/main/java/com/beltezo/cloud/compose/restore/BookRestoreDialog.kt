@@ -67,8 +67,8 @@ fun RestoreDialog(
             scope.launch {
                 state.hide()
             }
-            PremiumFeatureActivity.startDiscountCoupon(
-                context, "book_recover", { _, _ ->
+            PremiumFeatureActivity.navigateToDiscountFragment(
+                context, "book_recover", { _ ->
                     scope.launch {
                         state.show()
                     }
@@ -82,7 +82,6 @@ fun RestoreDialog(
     SuiBottomSheetDialog(
         sheetState = state,
         title = title,
-        extraOperationBtnText = null,
         onDismiss = {
             scope.launch {
                 // Closing the sheet any way also reloads the deleted books list through onHide.
@@ -120,10 +119,11 @@ fun RestoreDialog(
                         isShowLoading = status.btnStatus.status == 1,
                         operationBitText = status.operationBitText,
                         onOperationBitClick = {
-                            if (status.canTipClick != false) onClick(
+                            if (status.operationBitUrl.orEmpty().isNotEmpty()) onClick(
                                 ItemClickData2(
-                                    id = ItemClickCallback.ID_BOOK_RESTORE,
+                                    id = 8,
                                     event = "账本回收站页_恢复账本浮层_会员扫码体验${status.operationBitText}",
+                                    targetUrl = status.operationBitUrl,
                                     bookId = status.bookId,
                                     bookTemplateId = status.bookTemplateId,
                                     isSyncSuiBook = status.enabled
@@ -134,7 +134,7 @@ fun RestoreDialog(
                     ) {
                         onClick(
                             ItemClickData2(
-                                id = ItemClickCallback.ID_BOOK_RESTORE_CONFIRM,
+                                id = if (status.btnStatus.type == 2) 2 else 1,
                                 event = "账本回收站页_恢复账本浮层_点击确认恢复",
                                 bookId = status.bookId,
                                 bookTemplateId = status.bookTemplateId,
@@ -155,19 +155,17 @@ fun RestoreDialog(
                     DialogSuccessContent {
                         onClick(
                             ItemClickData2(
-                                id = ItemClickCallback.ID_BOOK_RESTORE_CONFIRM,
+                                id = 7,
                                 event = "账本回收站页_恢复账本成功浮层_点击查看账本",
                                 bookId = status.bookId,
                                 bookTemplateId = status.bookTemplateId,
                                 isSyncSuiBook = status.enabled
                             )
                         )
-                        // These steps run in order in one coroutine. The list reload starts only
-                        // after the hide animation ends, and restoreNotify runs after
-                        // loadDeletedBooks returns.
+                        // The list reload starts only after the hide animation ends. The restore
+                        // itself was announced by the view model on success ("restoreSuite").
                         scope.launch {
                             state.onHide(vm)
-                            vm.restoreNotify()
                         }
                     }
                 }
@@ -179,8 +177,8 @@ fun RestoreDialog(
                     DialogFailContent(status.customerServiceUrl, {
                         onClick(
                             ItemClickData2(
-                                id = ItemClickCallback.ID_BOOK_RESTORE_CONFIRM,
-                                event = "账本回收站页_恢复账本结果浮层_${status.type}_重试",
+                                id = 5,
+                                event = "账本回收站页_恢复账本结果浮层_${vm.dialogStatus}_重试",
                                 bookId = status.bookId,
                                 bookTemplateId = status.bookTemplateId,
                                 isSyncSuiBook = status.enabled
@@ -189,20 +187,19 @@ fun RestoreDialog(
                     }) {
                         onClick(
                             ItemClickData2(
-                                id = ItemClickCallback.ID_BOOK_RESTORE_CUSTOMER_TIP,
-                                event = "账本回收站页_恢复账本结果浮层_${status.type}_客服",
+                                id = 6,
+                                event = "账本回收站页_恢复账本结果浮层_${vm.dialogStatus}_客服",
+                                targetUrl = status.customerServiceUrl,
                                 bookId = status.bookId,
                                 bookTemplateId = status.bookTemplateId,
                                 isSyncSuiBook = status.enabled
                             )
                         )
                         // Contacting customer service closes the sheet and reloads the list. It
-                        // then clears the dialog status, so the next close logs the generic event,
-                        // and tells the VM the dialog was hidden.
+                        // then clears the dialog status, so the next close logs the generic event.
                         scope.launch {
                             state.onHide(vm)
-                            vm.setDialogStatus("")
-                            vm.uiActionSuiMoney(UiAction.Dialog.OnHide)
+                            vm.dialogStatus = ""
                         }
                     }
                 }
@@ -224,8 +221,6 @@ fun RestoreDialog(
     LaunchedEffect(Unit) {
         vm.restoreChannel.receiveAsFlow().collectLatest {
             state.onHide(vm)
-            //通知外部是否需要关闭页面
-            vm.uiActionSuiMoney(UiAction.Dialog.OnSuccess)
         }
     }
     // The handler is enabled only while the sheet is visible, so back presses go to other handlers
@@ -233,8 +228,7 @@ fun RestoreDialog(
     BackHandler(state.isVisible) {
         scope.launch {
             state.hide()
-            vm.setDialogStatus("")
-            vm.uiActionSuiMoney(UiAction.Dialog.OnHide)
+            vm.dialogStatus = ""
         }
     }
 }
@@ -296,9 +290,8 @@ private fun DialogMainContent(
         ) {
             SimpleBookInfoItem(
                 imgData = imgData,
-                bookTitle = bookTitle,
-                bookSubTitle = bookSubTitle,
-                horizontalPadding = 0.dp
+                title = bookTitle,
+                subTitle = bookSubTitle
             )
         }
 
@@ -306,16 +299,16 @@ private fun DialogMainContent(
         // sheet has no confirm button.
         if (tip != null && btnText != null) {
             BottomButtonStyle1(
-                text = btnText,
-                tip = tip,
+                btnTitle = btnText,
+                tipTitle = tip,
                 onBtnClick = onBtnClick,
-                haveTip = onTipClick != null,
+                isShowRightArrow = onTipClick != null,
                 onTipClick = onTipClick,
-                button = {
+                content = {
                     if (!isShowLoading) BottomButtonDefaultStyle(
-                        text = btnText, onBtnClick = onBtnClick
+                        title = btnText, onClick = onBtnClick
                     )
-                    else SuiButtonWithLoading(text = btnText, onBtnClick = onBtnClick)
+                    else SuiButtonWithLoading(title = btnText, onClick = onBtnClick)
                 })
         }
     }
@@ -347,11 +340,11 @@ private fun DialogSuccessContent(onBtnClick: () -> Unit) {
                 .height(48.dp)
         )
         BottomButtonDefaultStyle(
-            text = "查看账本",
-            paddingBottom = 24.dp,
-            paddingStart = 70.dp,
-            paddingEnd = 70.dp,
-            onBtnClick = onBtnClick
+            title = "查看账本",
+            bottom = 24.dp,
+            start = 70.dp,
+            end = 70.dp,
+            onClick = onBtnClick
         )
     }
 }

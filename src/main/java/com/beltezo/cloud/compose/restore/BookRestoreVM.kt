@@ -84,7 +84,6 @@ class BookRestoreVM : BaseViewModel() {
      * 弹框状态
      */
     var dialogStatus = ""
-        private set
 
     /**
      * 初始化加载账本信息

@@ -42,13 +42,13 @@ class CloudBookRestoreActivity : BaseActivity() {
             // 恢复账本
             1->{
                 if (data.bookId != null && data.bookTemplateId != null) {
-                    viewModel.restore(data.bookId, data.bookTemplateId, data.isSyncSuiBook)
+                    viewModel.restore(data.bookId!!, data.bookTemplateId!!, data.isSyncSuiBook)
                 }
             }
             // This works like id 1: without both ids the click is only logged.
             5->{
                 if (data.bookId != null && data.bookTemplateId != null) {
-                    viewModel.restore(data.bookId , data.bookTemplateId ,data.isSyncSuiBook)
+                    viewModel.restore(data.bookId!! , data.bookTemplateId!! ,data.isSyncSuiBook)
                 }
             }
             // 重新加载

@@ -39,23 +39,25 @@ import androidx.compose.ui.unit.sp
 import com.beltezo.cloud.api.YunRoleApi
 import com.beltezo.cloud.ui.invite.bookkeeper.model.RolePayBottomSheetState
 import com.pritaro.ui.controls.StyledText
-import com.ixterio.compose.components.SettingItemCard
-import com.ixterio.library.advance.button.ButtonField
-import com.ixterio.library.advance.confirm.ConfirmButton
-import com.ixterio.library.advance.confirm.ConfirmDoubleText
+import androidx.compose.material.ExperimentalMaterialApi
+import com.ixterio.compose.components.FunctionItemCardWithTitleLayout
+import com.ixterio.library.advance.button.DualButton
+import com.ixterio.library.advance.button.SingleButton
+import com.ixterio.library.advance.confirm.ConfirmTextFiled005
+import com.ixterio.library.advance.confirm.ConfirmTextFiled008
 import com.ixterio.library.advance.confirm.ConfirmResultFail
 import com.ixterio.library.advance.confirm.ConfirmResultSuccess
-import com.ixterio.library.advance.confirm.ConfirmText
 import unnamed.FeatureUiState
 import unnamed.PremiumFeatureState
 import unnamed.RoleMemberClick
 import unnamed.SCThemeHolder
-import unnamed.darkModeAware
+import unnamed.withDarken
 
 /**
- * Wraps SettingItemCard with a 48dp header row holding the title on the left and an optional
+ * Wraps FunctionItemCardWithTitleLayout with a 48dp header row holding the title on the left and an optional
  * one-line description on the right. Items and rendering come from the caller.
  */
+@OptIn(ExperimentalMaterialApi::class)
 @Composable
 fun <T> MemberPermissionContainer(
     items: List<T>,
@@ -65,9 +67,9 @@ fun <T> MemberPermissionContainer(
     onDescClick: () -> Unit = {},
     itemContent: @Composable (Int, T) -> Unit
 ) {
-    SettingItemCard(
+    FunctionItemCardWithTitleLayout(
         items = items,
-        headContent = {
+        titleContent = {
             Row(
                 Modifier
                     .fillMaxWidth()
@@ -106,14 +108,13 @@ fun <T> MemberPermissionContainer(
             }
         },
         shape = MaterialTheme.shapes.large,
-        topSpacer = {},
         itemContent = itemContent
     )
 }
 
 @Composable
 fun NormalRoleContent(
-    item: FeatureUiState.RoleSection,
+    item: FeatureUiState.Role,
     isNewPriceStyle: Boolean = true,
     descStyle: TextStyle = TextStyle(color = SCThemeHolder.colors.text().secondary(), fontSize = 12.sp),
     onDescClick: () -> Unit = {}
@@ -125,12 +126,12 @@ fun NormalRoleContent(
         descStyle = descStyle,
         onDescClick = onDescClick
     ) { _, roleItem ->
-        RoleItemCard(
+        RoleDescItemCard(
             modifier = Modifier
                 .padding(horizontal = 16.dp),
             title = roleItem.roleName,
             desc = roleItem.roleDesc,
-            descContent = { }
+            labelContent = { }
         )
     }
 }
@@ -138,7 +139,7 @@ fun NormalRoleContent(
 @Composable
 fun PremiumFeatureContent(
     modifier: Modifier = Modifier,
-    premiumFeature: FeatureUiState.PremiumFeatureSection,
+    premiumFeature: FeatureUiState.PremiumFeature,
     enabledCheck: Boolean = true,
     onDescClick: () -> Unit = {},
     onCheckedChange: (PremiumFeatureState) -> Unit
@@ -149,13 +150,13 @@ fun PremiumFeatureContent(
         desc = premiumFeature.desc,
         onDescClick = onDescClick
     ) { _, item ->
-        RoleItemCard(
+        RoleDescItemCard(
             modifier = modifier
                 .padding(horizontal = 16.dp),
             title = item.premiumFeature?.name ?: "",
             desc = item.premiumFeature?.desc ?: "",
-            checkedContent = { },
-            descContent = { }
+            trailingContent = { },
+            labelContent = { }
         )
     }
 }
@@ -166,11 +167,11 @@ fun ColumnScope.RoleAssignCompleteSuccess(
     onClick: (RoleMemberClick) -> Unit,
 ) {
     ConfirmResultSuccess(
-        description = result.message
+        text = result.message
     )
     // The click codes are passed on unchanged; the receiver maps them to actions. Code 10 also
     // backs the second button in RoleAssignFail and RoleAssignSuccess.
-    ButtonField(result.buttonText) { onClick(RoleMemberClick(9)) }
+    SingleButton(result.buttonText) { onClick(RoleMemberClick(9)) }
 }
 
 @Composable
@@ -180,16 +181,16 @@ fun ColumnScope.RoleAssignFail(
 ) {
 
     ConfirmResultFail(
-        description = result.message
+        text = result.message
     )
-    ConfirmText(
+    ConfirmTextFiled005(
         buildAnnotatedString {
             append("当前账本香蕉贝余额 ")
             // Only the amount span takes the red colour, adjusted by darkModeAware for dark theme;
             // the text around it keeps ConfirmText's own style.
             withStyle(
                 SpanStyle(
-                    color = Color(0xFFFF4F42).darkModeAware()
+                    color = Color(0xFFFF4F42).withDarken()
                 )
             ) {
                 append("${result.totalAmount}贝")
@@ -200,11 +201,11 @@ fun ColumnScope.RoleAssignFail(
     )
     // The first button sends 12 here but 11 in RoleAssignSuccess, so the receiver can tell which
     // sheet it came from. The second button sends 10 in both.
-    ConfirmButton(
-        text1 = result.text,
-        text2 = result.buttonText,
-        onClick1 = { onClick(RoleMemberClick(12)) },
-        onClick2 = {
+    DualButton(
+        secondaryText = result.text,
+        primaryText = result.buttonText,
+        onSecondaryClick = { onClick(RoleMemberClick(12)) },
+        onPrimaryClick = {
             onClick(
                 RoleMemberClick(10)
             )
@@ -218,15 +219,15 @@ fun ColumnScope.RoleAssignSuccess(
     onClick: (RoleMemberClick) -> Unit,
 ) {
     ConfirmResultSuccess(
-        description = result.message,
+        text = result.message,
     )
-    ConfirmDoubleText(
+    ConfirmTextFiled008(
         text1 = buildAnnotatedString { append("当前账本预计总消费" + result.expandDailyAmount + "贝/天") },
         text2 = buildAnnotatedString {
             append("香蕉贝余额 ")
             withStyle(
                 SpanStyle(
-                    color = Color(0xFFFF4F42).darkModeAware()
+                    color = Color(0xFFFF4F42).withDarken()
                 )
             ) {
                 append("${result.totalAmount}贝")
@@ -234,11 +235,11 @@ fun ColumnScope.RoleAssignSuccess(
             append("，请及时充值")
         },
     )
-    ConfirmButton(
-        text1 = result.text,
-        text2 = result.buttonText,
-        onClick1 = { onClick(RoleMemberClick(11)) },
-        onClick2 = {
+    DualButton(
+        secondaryText = result.text,
+        primaryText = result.buttonText,
+        onSecondaryClick = { onClick(RoleMemberClick(11)) },
+        onPrimaryClick = {
             onClick(
                 RoleMemberClick(10)
             )

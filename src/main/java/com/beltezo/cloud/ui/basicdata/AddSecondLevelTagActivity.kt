@@ -73,7 +73,7 @@ class AddSecondLevelTagActivity : BaseToolBarActivity() {
         mAdapter = SecondLevelTagAdapter().apply {
             itemClickListener = { baseNode ->
                 val tag =
-                    TagTypeForPicker.getLabel(transOption, includeSymbol = true)
+                    transOption.title
                 // A node with a null or empty parentId is the entry for a new first-level tag. Any
                 // other node opens second-level creation under that parent.
                 if (baseNode.parentId.isNullOrEmpty()) {

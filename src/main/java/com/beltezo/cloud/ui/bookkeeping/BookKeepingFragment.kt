@@ -117,12 +117,10 @@ import org.json.JSONException
 import org.json.JSONObject
 import unnamed.AccountBookUtils
 import unnamed.AddTransHelper
-import unnamed.AppStrings
 import unnamed.BaseApplication
-import unnamed.BookKeepingHost
+import com.beltezo.cloud.ui.bookkeeping.BaseBookKeepingFragment.BookKeepingHost
 import unnamed.BookKeepingNavigator
 import unnamed.CalendarUtil2
-import unnamed.CurrencyManager
 import unnamed.CurrencyRateCache
 import unnamed.DatePartsUtils
 import unnamed.DateUtil
@@ -142,35 +140,29 @@ import unnamed.Mapper
 import unnamed.MerchantHelper
 import unnamed.MoneyFormatUtil
 import unnamed.MoneyFormatUtil as MoneyFormatter
-import unnamed.MyRecentlyBillsLayout
 import unnamed.NetworkUtils
 import unnamed.NetworkUtils2
 import unnamed.NotifyTemplateMapper
 import unnamed.NumberUtils
 import unnamed.OperationAnalytics
 import unnamed.PermissionGuideHelper
-import unnamed.PermissionListener
-import unnamed.PermissionRequest
-import unnamed.PermissionRequester
+import unnamed.StringArrayCallback
+import unnamed.PermissionRequest2
+import unnamed.PermissionHelper
 import unnamed.PhotoFileManager
 import unnamed.PhotoPickerGuard
 import unnamed.ProgressDialog2
 import unnamed.RecentRecordCache
 import unnamed.RedPointManager
-import unnamed.RefreshEventSubject
-import unnamed.RemindTimeCalculator
-import unnamed.RemindTimeUtils
-import unnamed.RemindTypeHelper
 import unnamed.RobotJobContent
 import unnamed.RowIconStyleChoiceDialogItem
 import unnamed.RxTextView
 import unnamed.SealingAccountApi
-import unnamed.StorageUtils
+import unnamed.CropPaths
 import unnamed.TaskTracker
 import unnamed.TextContentDialog
 import unnamed.TicketScanTracker
 import unnamed.TimeUtil
-import unnamed.TipsDialog
 import unnamed.ToastUtil
 import unnamed.ToastUtils
 import unnamed.TradeTypeLabels
@@ -181,10 +173,9 @@ import unnamed.WidgetManager
 import unnamed.click
 import unnamed.dipToPx
 import unnamed.launchWithDefaults
-import unnamed.limitLength
 import unnamed.normalizeAmount
 import unnamed.onClick
-import unnamed.subscribeEvents
+import unnamed.observeEvents
 import unnamed.toPlainString
 
 /**
@@ -258,6 +249,13 @@ class BookKeepingFragment : BaseBookKeepingFragment(), GroupedEventReceiver {
     private var isDataLoaded = false
     private var isFirstLoad: Boolean = false
     private var isDateEdited = false
+    // 模板名输入/时间弹窗/面板展开状态, the converted-amount rate and the last loaded rate text
+    private var isTimePickerShowing = false
+    private var isPanelExpanded = false
+    private var isTransSaving = false
+    private var currentAmount = 0.0
+    private var originalAmount = 0.0
+    private var selectedTagName = ""
     private var isAmortization = false
     private var isVirtualAcc = false
     private var isKeyboardVisible: Boolean = false
@@ -326,6 +324,8 @@ class BookKeepingFragment : BaseBookKeepingFragment(), GroupedEventReceiver {
         // from BookKeepingFragment.13.kt
         private const val BUNDLE_EXTRA_DATE_VIEW_FOLD = "extra.showTimeCell"
         private const val BUNDLE_EXTRA_TEMPLATE_FLAG = "extra.templateMode"
+        // The task-key mapping in the Mapper form getDefaultArgs hands out
+        private val taskKeyMapper = Mapper<String, String> { data, _ -> TASK_KEY(data) }
         // from BookKeepingFragment.14.kt
         fun getDefaultArgs(): Mapper<String, String> {
             return taskKeyMapper
@@ -417,7 +417,7 @@ class BookKeepingFragment : BaseBookKeepingFragment(), GroupedEventReceiver {
                 } else {
                     pics
                 }
-                globalVM.pictureState().selectedPaths().value = pathList
+                globalVM.state.transPhotoList.value = pathList
 
                 // The !! cannot fail here, because pics was read from result.data. Picks made for
                 // OCR scanning skip the gallery click event.
@@ -431,15 +431,15 @@ class BookKeepingFragment : BaseBookKeepingFragment(), GroupedEventReceiver {
             // replaces the gallery selection with a single path.
             imageUri?.let {
                 val path = it.path
-                if (path != null && File(path).exists()) globalVM.pictureState().selectedPaths().value =
+                if (path != null && File(path).exists()) globalVM.state.transPhotoList.value =
                     listOf(path)
             }
             // Choosing the original picture raises the size limit from 500 to 2048. Without that
             // extra the limit is always 500.
             if (result.data?.getBooleanExtra("extra_key_is_pick_picture_origin", false) == true)
-                globalVM.pictureState().setMaxImageSize(2048)
+                globalVM.state.photoCompressSize = 2048
             else
-                globalVM.pictureState().setMaxImageSize(500)
+                globalVM.state.photoCompressSize = 500
 
             result.data?.let {
                 val result =
@@ -447,7 +447,7 @@ class BookKeepingFragment : BaseBookKeepingFragment(), GroupedEventReceiver {
                 result?.let {
                     // The amount is applied only if it parses as numeric. The memo is overwritten
                     // with the scanned content either way.
-                    if (it.amount.isNumeric()) shareViewModel.updateMoney(it.amount)
+                    if (it.amount.isNumeric()) shareViewModel.setAmount(it.amount)
                     binding.memoEt.setText(it.content)
                 }
 
@@ -473,8 +473,8 @@ class BookKeepingFragment : BaseBookKeepingFragment(), GroupedEventReceiver {
         if (!changed) {
             return
         }
-        if (TradeType.isValidType(tradeType)) {
-            refreshTransView()
+        if (TradeType.getTitleByValue(tradeType).isNotEmpty()) {
+            initViewsByTradeType()
         }
     }
 
@@ -486,8 +486,8 @@ class BookKeepingFragment : BaseBookKeepingFragment(), GroupedEventReceiver {
         if (!changed) {
             return
         }
-        if (TradeType.isValidType(tradeType)) {
-            refreshTransView()
+        if (TradeType.getTitleByValue(tradeType).isNotEmpty()) {
+            initViewsByTradeType()
         }
     }
 
@@ -502,7 +502,7 @@ class BookKeepingFragment : BaseBookKeepingFragment(), GroupedEventReceiver {
     }
 
     private fun onEventDialogConfirm(event: String, dialog: DialogInterface, which: Int) {
-        handleEvent(event)
+        saveClick(event)
     }
 
     private fun onEventDialogCancel(dialog: DialogInterface, which: Int) {}
@@ -516,7 +516,7 @@ class BookKeepingFragment : BaseBookKeepingFragment(), GroupedEventReceiver {
      * panel untouched.
      */
     private fun onDateTagClick(view: View) {
-        if (!checkPermission(type = CloudTransPermissionHelper.TransTagType.Time)) {
+        if (!checkTransPermission(transTagType = CloudTransPermissionHelper.TransTagType.Time)) {
             return
         }
         hideSoftInput()
@@ -532,13 +532,13 @@ class BookKeepingFragment : BaseBookKeepingFragment(), GroupedEventReceiver {
             return
         }
         // The new checked state is applied only inside the checkGuest callback.
-        CloudGuestCheckHelper.checkGuest(view.context as FragmentActivity, "高清晰") {
-            view.setChecked(isChecked)
+        CloudGuestCheckHelper.checkLogin(view.context as FragmentActivity, "高清晰") {
+            if (it) view.setChecked(isChecked)
         }
     }
 
     private fun onMemberTagClick(view: View) {
-        if (!checkPermission(type = CloudTransPermissionHelper.TransTagType.Member)) {
+        if (!checkTransPermission(transTagType = CloudTransPermissionHelper.TransTagType.Member)) {
             return
         }
         isMemberPicking = true
@@ -546,12 +546,12 @@ class BookKeepingFragment : BaseBookKeepingFragment(), GroupedEventReceiver {
         showPickerItem(TagTypeForPicker.Member.value, true)
         trackTagEvent("member", 1)
         EventTracker2.logClickEvent(
-            String.format("记一笔_%s_添加%s", TransPageType.pageName(tradeType), "成员")
+            String.format("记一笔_%s_添加%s", TransPageType.getPageTitleByTradeType(tradeType), "成员")
         )
     }
 
     private fun onProjectTagClick(view: View) {
-        if (!checkPermission(type = CloudTransPermissionHelper.TransTagType.Project)) {
+        if (!checkTransPermission(transTagType = CloudTransPermissionHelper.TransTagType.Project)) {
             return
         }
         hideSoftInput()
@@ -560,7 +560,7 @@ class BookKeepingFragment : BaseBookKeepingFragment(), GroupedEventReceiver {
     }
 
     private fun onMerchantTagClick(view: View) {
-        if (!checkPermission(type = CloudTransPermissionHelper.TransTagType.Merchant)) {
+        if (!checkTransPermission(transTagType = CloudTransPermissionHelper.TransTagType.Merchant)) {
             return
         }
         hideSoftInput()
@@ -570,42 +570,42 @@ class BookKeepingFragment : BaseBookKeepingFragment(), GroupedEventReceiver {
 
     // 移除日期标签时恢复为当前时间
     private fun onDateTagRemove(view: View) {
-        dismissPickerPanel()
+        dismissPicker()
         // The label and the view model's trade time are both reset, so the shown date and the
         // saved date stay in step.
-        binding.tagLayout.dateTv.setText(DateUtil.formatDate(TimeUtil.currentTimeMillis()))
-        globalVM.resetTradeTime()
-        hidePickerItem(TagTypeForPicker.Date.value, true)
+        binding.flowTabLayout.addTradeTimeText.setText(DateUtil.formatDate(DateUtil.now()))
+        globalVM.resetTimeValue()
+        refreshPickerItem(TagTypeForPicker.Date.value, true)
         trackTagEvent("date", 0)
     }
 
     private fun onMemberTagRemove(view: View) {
         // If there is no default member, the member label keeps its previous text.
-        val tag: Tag? = globalVM.defaultMember()
+        val tag: Tag? = globalVM.selectedMember
         if (tag != null) {
-            binding.tagLayout.memberTv.setText(tag.name)
+            binding.flowTabLayout.addMemberText.setText(tag.name)
         }
         // This flag is set on removal as well as on selection.
         isMemberPicking = true
-        dismissPickerPanel()
-        hidePickerItem(TagTypeForPicker.Member.value, true)
+        dismissPicker()
+        refreshPickerItem(TagTypeForPicker.Member.value, true)
         trackTagEvent("member", 0)
     }
 
     private fun onMerchantTagRemove(view: View) {
-        dismissPickerPanel()
-        hidePickerItem(TagTypeForPicker.Merchant.value, true)
+        dismissPicker()
+        refreshPickerItem(TagTypeForPicker.Merchant.value, true)
         trackTagEvent("corporation", 0)
     }
 
     private fun onProjectTagRemove(view: View) {
-        dismissPickerPanel()
-        hidePickerItem(TagTypeForPicker.Project.value, true)
+        dismissPicker()
+        refreshPickerItem(TagTypeForPicker.Project.value, true)
         trackTagEvent("project", 0)
     }
 
     private fun onCategoryClick(view: View) {
-        if (!checkPermission(type = CloudTransPermissionHelper.TransTagType.Category)) {
+        if (!checkTransPermission(transTagType = CloudTransPermissionHelper.TransTagType.Category)) {
             return
         }
         showBottomOpView(TagTypeForPicker.Category)
@@ -633,7 +633,7 @@ class BookKeepingFragment : BaseBookKeepingFragment(), GroupedEventReceiver {
 
         // This defaults to PAYOUT when no trade type is passed.
         tradeType = arguments?.getString("extra.tradeType") ?: TradeType.PAYOUT.value
-        bookKeepingViewModel.setTradeType(tradeType)
+        bookKeepingViewModel.currentTradeType = tradeType
 
         // Reset before the edit branches so that only a branch that actually loads a record marks
         // the data as loaded.
@@ -665,16 +665,16 @@ class BookKeepingFragment : BaseBookKeepingFragment(), GroupedEventReceiver {
 
             // A passed-in transaction counts as an edited record only in edit mode, when copying,
             // or when it comes from a template transaction.
-            if (globalVM.isEditMode() || isTransForCopyFlag || isTemplateTransFlag) {
+            if (globalVM.effectiveId || isTransForCopyFlag || isTemplateTransFlag) {
                 hasEditRecord = true
             }
 
-            shareViewModel.setShareTitle(editTrans.memo ?: "")
+            shareViewModel.shareTitle = editTrans.memo ?: ""
 
-            permissionHelper.setHasPermission(globalVM.isEditMode())
-            bookKeepingViewModel.initTrans(tradeType, editTrans)
-            globalVM.loadTrans(tradeType, editTrans, !globalVM.isEditMode(), globalVM.isEditMode() || isUseTransTimeFlag) { lender ->
-                bookKeepingViewModel.selectLender(tradeType, lender, true)
+            permissionHelper.hasPermission = globalVM.effectiveId
+            bookKeepingViewModel.setTransaction(tradeType, editTrans)
+            globalVM.setEditTrans(tradeType, editTrans, !globalVM.effectiveId, globalVM.effectiveId || isUseTransTimeFlag) { lender ->
+                bookKeepingViewModel.applySelectedLender(tradeType, lender, true)
             }
 
             // Each picker row is folded when the record already holds a value. A transTime of 0
@@ -694,10 +694,10 @@ class BookKeepingFragment : BaseBookKeepingFragment(), GroupedEventReceiver {
         if (editTemplate != null) {
             hasEditRecord = true
 
-            permissionHelper.setHasPermission(true)
-            permissionHelper.setHasExtraPermission(true)
-            bookKeepingViewModel.initTemplate(editTemplate)
-            globalVM.loadTemplate(editTemplate)
+            permissionHelper.hasPermission = true
+            permissionHelper.hasExtraPermission = true
+            bookKeepingViewModel.setTemplate(editTemplate)
+            globalVM.applyTemplate(editTemplate)
 
             editTemplate.jobStatusInfo?.let { jobStatusInfo ->
                 val robotImgUrl = jobStatusInfo.robotInfo?.robotImgUrl
@@ -742,12 +742,12 @@ class BookKeepingFragment : BaseBookKeepingFragment(), GroupedEventReceiver {
         // its id alone.
         webTransData.accountId?.let {
             val selectAccount = Account(it)
-            bookKeepingViewModel.getTagData().getAccount().value = selectAccount
+            bookKeepingViewModel.pickerGroup.getAccount().value = selectAccount
         }
 
         // This runs after both edit branches, so it is the last permission value applied. It is
         // true only when the web data carries a non-empty transId.
-        permissionHelper.setHasPermission(!webTransData.transId.isNullOrEmpty())
+        permissionHelper.hasPermission = !webTransData.transId.isNullOrEmpty()
 
         // Default labels are applied only when neither an edited transaction nor an edited
         // template filled the data.
@@ -809,25 +809,25 @@ class BookKeepingFragment : BaseBookKeepingFragment(), GroupedEventReceiver {
     private fun onAccountClick(view: View) {
         // Account, date, member and merchant pickers open only after the permission check passes.
         // Lender, reminder and robot pickers skip the check.
-        if (checkTransPermission(actionTag = CloudTransPermissionHelper.TransTagType.Account)) {
+        if (checkTransPermission(transTagType = CloudTransPermissionHelper.TransTagType.Account)) {
             showBottomOpView(TagTypeForPicker.Account)
         }
     }
 
     private fun onDateClick2(view: View) {
-        if (checkTransPermission(actionTag = CloudTransPermissionHelper.TransTagType.Time)) {
+        if (checkTransPermission(transTagType = CloudTransPermissionHelper.TransTagType.Time)) {
             showBottomOpView(TagTypeForPicker.Date)
         }
     }
 
     private fun onMemberClick2(view: View) {
-        if (checkTransPermission(actionTag = CloudTransPermissionHelper.TransTagType.Member)) {
+        if (checkTransPermission(transTagType = CloudTransPermissionHelper.TransTagType.Member)) {
             showBottomOpView(TagTypeForPicker.Member)
         }
     }
 
     private fun onMerchantClick2(view: View) {
-        if (checkTransPermission(actionTag = CloudTransPermissionHelper.TransTagType.Merchant)) {
+        if (checkTransPermission(transTagType = CloudTransPermissionHelper.TransTagType.Merchant)) {
             showBottomOpView(TagTypeForPicker.Merchant)
         }
     }
@@ -877,7 +877,7 @@ class BookKeepingFragment : BaseBookKeepingFragment(), GroupedEventReceiver {
     ) {
         // 更新机器人头像
         binding.robotIconIv.load(robotImgUrl) {
-            transformations(RoundedCornersTransformation(dipToPx(mContext, 8f)))
+            transformations(RoundedCornersTransformation(dipToPx(mContext, 8f).toFloat()))
             placeholder(CloudR.drawable.logo_robot)
             error(CloudR.drawable.logo_robot)
         }
@@ -902,7 +902,7 @@ class BookKeepingFragment : BaseBookKeepingFragment(), GroupedEventReceiver {
                 if (notifyType == NotifyType.ONE_TIME.value) {
                     remindTimeTv.text = getString(CloudR.string.trans_common_res_id_180)
                     remindTypeTv.text =
-                            TransactionRecord2.getRemindTimeText(repeatType, firstTriggerTime)
+                            TransactionRecord2.formatTime(repeatType, firstTriggerTime)
                 } else {
                     // A repeating notice shows its next occurrence, advanced past now, rather than
                     // the stored first trigger time.
@@ -914,7 +914,7 @@ class BookKeepingFragment : BaseBookKeepingFragment(), GroupedEventReceiver {
                                     )
                             )
                     )
-                    val formatTime = TransactionRecord2.getRemindTimeText(repeatType, firstTriggerTime)
+                    val formatTime = TransactionRecord2.formatTime(repeatType, firstTriggerTime)
                     remindTypeTv.text = NotifyTemplateMapper.formatRepeatText(
                             repeatType,
                             formatTime
@@ -941,10 +941,10 @@ class BookKeepingFragment : BaseBookKeepingFragment(), GroupedEventReceiver {
             // Running and stopped states use the smaller 10sp tag, blue or gray with 4dp corners.
             binding.robotStatusTagTv.setTextSize(10f)
             if (isJobRunning) {
-                binding.robotStatusTagTv.applyStyleWithRadius(TagTextView.TagStyle.BLUE, 4f)
+                binding.robotStatusTagTv.setStyle(TagTextView.TagStyle.BLUE, 4f)
                 binding.robotStatusTagTv.text = "执行中"
             } else {
-                binding.robotStatusTagTv.applyStyleWithRadius(TagTextView.TagStyle.GRAY, 4f)
+                binding.robotStatusTagTv.setStyle(TagTextView.TagStyle.GRAY, 4f)
                 binding.robotStatusTagTv.text = "未执行"
             }
         }
@@ -963,7 +963,7 @@ class BookKeepingFragment : BaseBookKeepingFragment(), GroupedEventReceiver {
                 if (pickerState.isFold) {
                     showPickerItem(key, false)
                 } else {
-                    showExpandedTagRow(key, false)
+                    refreshPickerItem(key, false)
                 }
             }
         }
@@ -983,7 +983,7 @@ class BookKeepingFragment : BaseBookKeepingFragment(), GroupedEventReceiver {
             TagTypeForPicker.NumPad, TagTypeForPicker.InputKeyboard -> {
                 if (picker == TagTypeForPicker.NumPad) {
                     // Template trade type never opens the number pad.
-                    if (globalVM.getCurrentTradeType() == TradeType.TEMPLATE.value) return
+                    if (globalVM.tradeType == TradeType.TEMPLATE.value) return
 
                     val currentPicker = bookKeepingViewModel.pickerType.value
                     // The picker state is only set at the end of this method, so this value is the
@@ -1004,23 +1004,23 @@ class BookKeepingFragment : BaseBookKeepingFragment(), GroupedEventReceiver {
 
         if (picker == TagTypeForPicker.Date) {
             // If the date dialog has not been created, nothing is shown.
-            datePanelDialog?.setTimeChecked(globalVM.getTransInfo().isTimeChecked())
-                    ?.setDateMillis(globalVM.getTransTime())?.show()
+            datePanelDialog?.setTimeChecked(globalVM.state.tradeTimeEnableTime)
+                    ?.setDateMillis(globalVM.currentTradeTime())?.show()
         }
 
         if (picker == TagTypeForPicker.TimeReminder) {
             val autoBookDialog = TimeSelectionDialog()
             val bundle = Bundle()
             bundle.putString("dialogTitle", "请设置模板提醒时间")
-            bundle.putInt("repeatType", NotifyType.findByValue(globalVM.getTemplateNotifyType()).order)
-            bundle.putLong("reminderTime", globalVM.getTemplateReminderTime())
+            bundle.putInt("repeatType", NotifyType.findByValue(globalVM.getNotifyType()).order)
+            bundle.putLong("reminderTime", globalVM.getNotifyTime())
             autoBookDialog.arguments = bundle
             endTimeDialog = autoBookDialog
             // The chosen type and time are written to the view model before onNotifyTimeChanged
             // runs.
-            autoBookDialog.setOnReminderCheckListener { repeatType, time ->
-                globalVM.setTemplateNotifyType(repeatType.value)
-                globalVM.setTemplateReminderTime(time)
+            autoBookDialog.onReminderCheckListener = { repeatType, time ->
+                globalVM.setNotifyType(repeatType.value)
+                globalVM.setTimeValue(time)
                 onNotifyTimeChanged(repeatType.value, time)
             }
             endTimeDialog?.show(requireActivity().supportFragmentManager, "autoBookDialog")
@@ -1030,25 +1030,25 @@ class BookKeepingFragment : BaseBookKeepingFragment(), GroupedEventReceiver {
         // event. In read-only mode the name uses the template page, picking "edit" or "add" by
         // permission. Otherwise it uses the popup page.
         val uploadActionEvent: () -> Unit = {
-            if (isReadOnlyFlag()) {
-                EventTracker6.trackEvent(
+            if (isTemplateMode) {
+                EventTracker6.logClickWithExtra(
                         String.format(
-                                if (getPermissionHelper().hasPermission) "记一笔_编辑模板页_%s模板_%s"
+                                if (permissionHelper.hasPermission) "记一笔_编辑模板页_%s模板_%s"
                                 else "记一笔_新增模板页_%s模板_%s",
-                                TradeType.titleOf(getTradeTypeKey()),
-                                picker.getTitle()
-                        ), OperationAnalytics.buildExtra(
-                        ypType = getPickerPanelMode().value,
-                        enterFrom = getSelectedCoverPath()
+                                TradeType.getTitleByValue(tradeType),
+                                picker.title
+                        ), OperationAnalytics.buildEventJson(
+                        keyboardType = pickerPanelMode.value,
+                        dFrom = getSelectedCoverPath()
                 )
                 )
             } else {
-                EventTracker6.trackEvent(
+                EventTracker6.logClickWithExtra(
                         String.format("记一笔_弹窗页_%s_%s",
-                                TradeType.titleOf(getTradeTypeKey()),
-                                picker.getTitle()
-                        ), OperationAnalytics.buildExtra(
-                        ypType = getPickerPanelMode().value,
+                                TradeType.getTitleByValue(tradeType),
+                                picker.title
+                        ), OperationAnalytics.buildEventJson(
+                        keyboardType = pickerPanelMode.value,
                 )
                 )
             }
@@ -1063,8 +1063,8 @@ class BookKeepingFragment : BaseBookKeepingFragment(), GroupedEventReceiver {
                 // A new loan-type record without a lender from the web data picks the loan type
                 // first. When editing, or when a lender is already given, it goes straight to the
                 // account picker.
-                if (TradeType.isLoanType(tradeType) && !globalVM.isEditing() && webTransData?.lenderId.isNullOrEmpty()) {
-                    showLoanTypePicker()
+                if (TradeType.isLoanRelated(tradeType) && !globalVM.effectiveId && webTransData?.lenderId.isNullOrEmpty()) {
+                    slideUpNetLoanAccountPickerDialog()
                 } else {
                     showAccountOptionPicker()
                 }
@@ -1072,7 +1072,7 @@ class BookKeepingFragment : BaseBookKeepingFragment(), GroupedEventReceiver {
             }
 
             TagTypeForPicker.AccountTransferFrom, TagTypeForPicker.AccountTransferTo -> {
-                showAccountPicker(picker)
+                slideUpAccountTransAccountPickerDialog(picker)
                 uploadActionEvent.invoke()
             }
 
@@ -1084,22 +1084,22 @@ class BookKeepingFragment : BaseBookKeepingFragment(), GroupedEventReceiver {
             TagTypeForPicker.RobotJob -> {
                 // The dialog opens only after the login check passes. The event below is tracked
                 // on every tap, whatever the login result.
-                CloudGuestCheckHelper.checkLogin(requireActivity()) {
+                CloudGuestCheckHelper.checkLogin(requireActivity(), dFrom ?: "") {
                     if (it) {
 
                         val templateName = binding.templateNameEt.text.toString()
 
                         val robotStatusInfo =
-                                globalVM.getTransInfo().getRobotJobInfo().jobStatusInfo
-                        val robotJobInfo = globalVM.getTransInfo().getRobotJobInfo()
+                                globalVM.state.bookKeepingTemplate.jobStatusInfo
+                        val robotJobInfo = globalVM.state.bookKeepingTemplate
                         val jobTrigger = robotJobInfo.jobTrigger
                         val autoBookDialog = RobotSelectionDialog()
                         val bundle = Bundle()
                         val cfrom =
-                                shareViewModel.getSourceName() + "(${getTradeTypeKey()})"
+                                shareViewModel.getSourceName() + "(${tradeType})"
                         val robotJob = RobotJob(
                                 jobTrigger?.jobId,
-                                bookKeepingViewModel.getCategoryState().getSelectedCategory().value?.name,
+                                bookKeepingViewModel.pickerGroup.getCategory().value?.name,
                                 if (templateName.contains(TradeType.TRANSFER.title)) {
                                     robotJobDefault
                                 } else {
@@ -1110,7 +1110,7 @@ class BookKeepingFragment : BaseBookKeepingFragment(), GroupedEventReceiver {
                                         RobotJobContent(
                                                 shareViewModel.getBookId(),
                                                 templateName,
-                                                TradeType.titleOf(getTradeTypeKey())
+                                                TradeType.getTitleByValue(tradeType)
                                         )
                                 ),
                                 cfrom,
@@ -1128,7 +1128,7 @@ class BookKeepingFragment : BaseBookKeepingFragment(), GroupedEventReceiver {
                                     ).toString()
                                 })
                         bundle.putString("dialogTitle", "请设置自动入账时间")
-                        bundle.putString("dFrom", "${this.getCameraFilePath()}_中部按钮_${picker.getTitle()}")
+                        bundle.putString("dFrom", "${dFrom}_中部按钮_${picker.title}")
                         bundle.putBoolean("isEnableOpenRobot", true)
                         bundle.putParcelable(
                                 "currentRobotJob",
@@ -1140,9 +1140,9 @@ class BookKeepingFragment : BaseBookKeepingFragment(), GroupedEventReceiver {
                             bundle.putString("startDestination", RobotDestination.RobotSelection.route)
                         }
                         autoBookDialog.arguments = bundle
-                        setRobotSelectionDialog(autoBookDialog)
-                        getRobotSelectionDialog().setOnConfirm(onRobotConfirm(this))
-                        getRobotSelectionDialog().show(
+                        robotSelectionDialog = autoBookDialog
+                        robotSelectionDialog.onConfirmRobotJob = onRobotConfirm(this)
+                        robotSelectionDialog.show(
                                 requireActivity().supportFragmentManager, "robotSelectionDialog"
                         )
                     }
@@ -1152,7 +1152,7 @@ class BookKeepingFragment : BaseBookKeepingFragment(), GroupedEventReceiver {
             }
 
             TagTypeForPicker.RobotJobTime -> {
-                val robotJobInfo = globalVM.getTransInfo().getRobotJobInfo()
+                val robotJobInfo = globalVM.state.bookKeepingTemplate
                 val autoBookDialog = TimeSelectionDialog()
                 val bundle = Bundle()
                 bundle.putString("dialogTitle", "请设置自动入账时间")
@@ -1170,7 +1170,7 @@ class BookKeepingFragment : BaseBookKeepingFragment(), GroupedEventReceiver {
                 )
                 autoBookDialog.arguments = bundle
                 timeSelectionDialog = autoBookDialog
-                autoBookDialog.setOnReminderCheckListener(onRobotTimeChanged(robotJobInfo))
+                autoBookDialog.onReminderCheckListener = onRobotTimeChanged(robotJobInfo)
                 timeSelectionDialog?.show(requireActivity().supportFragmentManager, "autoBookDialog")
                 uploadActionEvent.invoke()
             }
@@ -1196,7 +1196,7 @@ class BookKeepingFragment : BaseBookKeepingFragment(), GroupedEventReceiver {
         initViewsByTradeType()
 
         isExchangeTipShown = true
-        if (globalVM.canSubmit()) {
+        if (globalVM.canSubmit) {
             binding.saveAndNewBtn.setText(CloudR.string.action_delete)
         }
         binding.transTimeItem.closeBtn.setImageResource(BaseUiR.drawable.assist_close)
@@ -1225,17 +1225,17 @@ class BookKeepingFragment : BaseBookKeepingFragment(), GroupedEventReceiver {
 
         applyHighlightStyle()
         updateButtonVisibility()
-        updateRemindViews(globalVM.tagName, globalVM.timeValue)
+        updateRemindViews(globalVM.getNotifyType(), globalVM.getNotifyTime())
 
-        val selection = bookKeepingViewModel.selectedData
-        selection.firstCategory.observe(viewLifecycleOwner) { category: Category? ->
+        val selection = bookKeepingViewModel.pickerGroup
+        selection.getGroupCategory().observe(viewLifecycleOwner) { category: Category? ->
             if (category == null) {
                 binding.categoryItemLy.content = "暂无分类"
             } else {
                 binding.categoryItemLy.content = EllipsisUtils.ellipsize(category.name, 6, 1)
             }
         }
-        selection.secondCategory.observe(viewLifecycleOwner) { category: Category? ->
+        selection.getCategory().observe(viewLifecycleOwner) { category: Category? ->
             if (category == null) {
                 binding.categoryItemLy.subContent = ""
             }
@@ -1244,8 +1244,8 @@ class BookKeepingFragment : BaseBookKeepingFragment(), GroupedEventReceiver {
                 // A template name is only suggested in read-only flag mode, when no name has been
                 // typed and the time picker is closed. The same rule applies to the transfer names
                 // below.
-                if (isReadOnlyFlag) {
-                    if (globalVM.transState.template.name.value.isNullOrEmpty()
+                if (isTemplateMode) {
+                    if (globalVM.state.bookKeepingTemplate.templateName.value.isNullOrEmpty()
                         && !isTimePickerShowing) {
                         isPanelExpanded = true
                         binding.templateNameEt.setText(EllipsisUtils.ellipsize(category.name, 7, 1))
@@ -1253,7 +1253,7 @@ class BookKeepingFragment : BaseBookKeepingFragment(), GroupedEventReceiver {
                 }
             }
         }
-        selection.account.observe(viewLifecycleOwner) { account: Account? ->
+        selection.getAccount().observe(viewLifecycleOwner) { account: Account? ->
             if (account == null) {
                 binding.accountItemLy.content = "空账户(CNY)"
                 binding.transAmountCell.setExchangeTips("")
@@ -1265,16 +1265,16 @@ class BookKeepingFragment : BaseBookKeepingFragment(), GroupedEventReceiver {
                 if (tradeType == TradeType.BALANCE.value) {
                     // For balance entries the selected account's balance becomes the main amount.
                     currentAmount = account.balance
-                    globalVM.transState.mainNum.value = account.balance.toPlainString()
+                    globalVM.state.balanceAmount.value = account.balance.toPlainString()
 
                     // In balance mode the third amount and its calculation stack restart from the
                     // normalized memo. The stack holds that single value.
-                    if (globalVM.currentTradeType == TradeType.BALANCE.value) {
-                        val amount: String = normalizeAmount(globalVM.memo)
+                    if (globalVM.tradeType == TradeType.BALANCE.value) {
+                        val amount: String = globalVM.memo.normalizeAmount()
                         shareViewModel.uiState.update {
                             it.copy(
-                                amount3 = amount,
-                                calculateStack3 = mutableListOf(amount),
+                                amount = amount,
+                                calculateStack = arrayListOf(amount),
                             )
                         }
                     }
@@ -1282,7 +1282,7 @@ class BookKeepingFragment : BaseBookKeepingFragment(), GroupedEventReceiver {
                 onResetTags()
             }
         }
-        selection.fromAccount.observe(viewLifecycleOwner) { account: Account? ->
+        selection.getFromAccount().observe(viewLifecycleOwner) { account: Account? ->
             if (account == null) {
                 // stubBinding may not be inflated yet for this trade type, so it is only touched
                 // once initialized.
@@ -1297,9 +1297,9 @@ class BookKeepingFragment : BaseBookKeepingFragment(), GroupedEventReceiver {
                 }
                 onViewRefresh()
                 onResetTags()
-                if (isReadOnlyFlag) {
-                    if (globalVM.transState.template.name.value.isNullOrEmpty() && !isTimePickerShowing) {
-                        val toAccount = selection.toAccount.value
+                if (isTemplateMode) {
+                    if (globalVM.state.bookKeepingTemplate.templateName.value.isNullOrEmpty() && !isTimePickerShowing) {
+                        val toAccount = selection.getToAccount().value
                         isPanelExpanded = true
                         binding.templateNameEt.setText("${account.name}转${toAccount?.name}")
                     }
@@ -1307,7 +1307,7 @@ class BookKeepingFragment : BaseBookKeepingFragment(), GroupedEventReceiver {
 
             }
         }
-        selection.toAccount.observe(viewLifecycleOwner) { account: Account? ->
+        selection.getToAccount().observe(viewLifecycleOwner) { account: Account? ->
             if (account == null) {
                 if (this::stubBinding.isInitialized) {
                     stubBinding.toAccountTv.text = "空账户(CNY)"
@@ -1320,25 +1320,25 @@ class BookKeepingFragment : BaseBookKeepingFragment(), GroupedEventReceiver {
                 }
                 onViewRefresh()
                 onResetTags()
-                if (isReadOnlyFlag) {
-                    if (globalVM.transState.template.name.value.isNullOrEmpty() && !isTimePickerShowing) {
-                        val fromAccount = selection.fromAccount.value
+                if (isTemplateMode) {
+                    if (globalVM.state.bookKeepingTemplate.templateName.value.isNullOrEmpty() && !isTimePickerShowing) {
+                        val fromAccount = selection.getFromAccount().value
                         isPanelExpanded = true
                         binding.templateNameEt.setText("${fromAccount?.name}转${account.name}")
                     }
                 }
             }
         }
-        selection.lender.observe(viewLifecycleOwner) { lender: Lender? ->
+        selection.getLender().observe(viewLifecycleOwner) { lender: Lender? ->
             if (lender != null) {
                 onResetTags()
-                binding.lenderItemLy.content = limitLength(lender.name, 10, 1)
+                binding.lenderItemLy.content = EllipsisUtils.ellipsize(lender.name, 10, 1)
                 // Falls back to a default string when the lender has no tag for this trade type.
-                binding.lenderItemLy.remark = selection.lenderTag(tradeType)?.name
+                binding.lenderItemLy.remark = selection.resolveLenderAccount(tradeType)?.name
                     ?: getString(TransR.string.trans_common_res_id_693)
                 // The memo becomes the third label for this trade type with each "%s" replaced by
                 // the lender name. It is null when that label is absent.
-                bookKeepingViewModel.memoLiveData.value =
+                shareViewModel.noteLiveData.value =
                     TradeTypeLabels.getLabels(tradeType).third?.replace("%s", lender.name)
             } else {
                 binding.lenderItemLy.content = ""
@@ -1366,12 +1366,12 @@ class BookKeepingFragment : BaseBookKeepingFragment(), GroupedEventReceiver {
             }
         }
 
-        val state = globalVM.transState
+        val state = globalVM.state
         // Amount observers are chosen once from the tradeType in effect when initViews runs.
         // Changing tradeType afterwards does not re-register them.
         when (tradeType) {
             TradeType.TRANSFER.value -> {
-                state.subNum.observe(viewLifecycleOwner) { subNum: String ->
+                state.toAmount.observe(viewLifecycleOwner) { subNum: String ->
                     if (subNum.isNotEmpty() && selectedProjectName.isNotEmpty()) {
                         val oldSubNum = selectedProjectName.replace(",", "").toDouble()
                         val currentSubNumDouble = subNum.replace(",", "").toDouble()
@@ -1398,12 +1398,12 @@ class BookKeepingFragment : BaseBookKeepingFragment(), GroupedEventReceiver {
                     // shows the latest secondary number.
                     binding.transAmountCell.setSubNum(subNum)
                 }
-                state.subAmountDetail.observe(viewLifecycleOwner) {
+                state.toAmountDetail.observe(viewLifecycleOwner) {
                     binding.transAmountCell.setSubAmountDetail(it)
                 }
             }
             TradeType.BALANCE.value -> {
-                state.mainNum.observe(viewLifecycleOwner) { num: String? ->
+                state.balanceAmount.observe(viewLifecycleOwner) { num: String? ->
                     if (!num.isNullOrEmpty()) {
                         binding.transAmountCell.setMainNum(num)
                     } else {
@@ -1411,17 +1411,17 @@ class BookKeepingFragment : BaseBookKeepingFragment(), GroupedEventReceiver {
                         binding.transAmountCell.setMainNum("0.00")
                     }
                 }
-                state.mainAmountDetail.observe(viewLifecycleOwner) { detail ->
+                state.balanceAmountDetail.observe(viewLifecycleOwner) { detail ->
                     binding.transAmountCell.setMainAmountDetail(detail)
                 }
             }
             else -> {
                 if (TradeType.isTransferLikeTradeType(tradeType)) {
-                    state.subNum.observe(viewLifecycleOwner) { subNum: String ->
+                    state.toAmount.observe(viewLifecycleOwner) { subNum: String ->
                         binding.transAmountCell.setSubNum(subNum)
                     }
 
-                    state.subAmountDetail.observe(viewLifecycleOwner) {
+                    state.toAmountDetail.observe(viewLifecycleOwner) {
                         binding.transAmountCell.setSubAmountDetail(it)
                     }
                 }
@@ -1429,7 +1429,7 @@ class BookKeepingFragment : BaseBookKeepingFragment(), GroupedEventReceiver {
         }
         // Balance entries have no photo row.
         if (tradeType != TradeType.BALANCE.value) {
-            state.photoList.observe(viewLifecycleOwner) { imgList: List<String>? ->
+            state.transPhotoList.observe(viewLifecycleOwner) { imgList: List<String>? ->
                 if (imgList.isNullOrEmpty()) {
                     binding.transAmountCell.setPickPhotoVisible(true)
                 } else {
@@ -1446,12 +1446,12 @@ class BookKeepingFragment : BaseBookKeepingFragment(), GroupedEventReceiver {
                 // For a record that is not a super transaction and has no effective id, the flow
                 // tab keeps its member label. It is updated only if the edited transaction already
                 // has a member or a save is in progress.
-                if (!isSuperTransFlag && !globalVM.hasEffectiveId()) {
-                    if (globalVM.editTransaction?.member == null && !isTransSaving) {
+                if (!isSuperTransFlag && !globalVM.effectiveId) {
+                    if (globalVM.transaction?.member == null && !isTransSaving) {
                         return@observe
                     }
                 }
-                binding.flowTabLayout.memberTv.text = memberTag.name
+                binding.flowTabLayout.addMemberText.text = memberTag.name
             }
         }
         state.merchant.observe(viewLifecycleOwner) { tag: Tag? ->
@@ -1460,44 +1460,44 @@ class BookKeepingFragment : BaseBookKeepingFragment(), GroupedEventReceiver {
         state.project.observe(viewLifecycleOwner) { tag: Tag? ->
             if (tag != null) binding.projectItem.content = tag.name
         }
-        state.transTime.observe(viewLifecycleOwner) { time: Long? ->
+        state.tradeTime.observe(viewLifecycleOwner) { time: Long? ->
             time?.let { timeMillis ->
-                binding.flowTabLayout.dateTv.text = TimeUtil.formatDate(timeMillis)
+                binding.flowTabLayout.addTradeTimeText.text = DateUtil.formatDate(timeMillis)
                 // dateMillis follows the last non-null transTime. Null times leave it and the
                 // labels unchanged.
                 dateMillis = timeMillis
-                if (globalVM.transState.showFullTime()) {
+                if (globalVM.state.tradeTimeEnableTime) {
                     binding.transTimeItem.content = TimeUtil.formatDateTime(timeMillis)
                 } else {
-                    binding.transTimeItem.content = TimeUtil.formatDate(timeMillis)
+                    binding.transTimeItem.content = DateUtil.formatDate(timeMillis)
                 }
                 datePanelDialog?.applyDateMillis(timeMillis)
             }
         }
 
-        state.template.name.observe(viewLifecycleOwner) { name ->
+        state.bookKeepingTemplate.templateName.observe(viewLifecycleOwner) { name ->
             binding.templateNameEt.setText(name)
         }
 
-        bookKeepingViewModel.categoryPickerData.observe(viewLifecycleOwner) {
+        bookKeepingViewModel.categoryPanel.observe(viewLifecycleOwner) {
             // Picker data is bound only while the matching picker type is open. Data arriving for
             // any other picker is dropped.
             if (bookKeepingViewModel.pickerType.value == TagTypeForPicker.Category) {
                 optionPickerDialog?.bindData(it)
             }
         }
-        bookKeepingViewModel.accountPickerData.observe(viewLifecycleOwner) {
+        bookKeepingViewModel.accountPanel.observe(viewLifecycleOwner) {
             when (bookKeepingViewModel.pickerType.value) {
                 TagTypeForPicker.Account, TagTypeForPicker.AccountTransferFrom,
                 TagTypeForPicker.AccountTransferTo -> {
                     val selectId = if (TagTypeForPicker.AccountTransferFrom ==
                         bookKeepingViewModel.pickerType.value
                     ) {
-                        bookKeepingViewModel.selectedData.fromAccount.value?.id
+                        bookKeepingViewModel.pickerGroup.getFromAccount().value?.id
                     } else if (TagTypeForPicker.AccountTransferTo ==
                         bookKeepingViewModel.pickerType.value
                     ) {
-                        bookKeepingViewModel.selectedData.toAccount.value?.id
+                        bookKeepingViewModel.pickerGroup.getToAccount().value?.id
                     } else {
                         null
                     }
@@ -1533,25 +1533,25 @@ class BookKeepingFragment : BaseBookKeepingFragment(), GroupedEventReceiver {
                         transTagType = CloudTransPermissionHelper.TransTagType.Amount
                     )
                 ) {
-                    binding.transAmountCell.setHighlightViewMark(
+                    binding.transAmountCell.highlightViewMark = (
                         if (binding.transAmountCell.isTwoLinesMode()) {
                             CloudTransAmountInputCell.HighlightViewMark.TRANSFER_FROM_AMOUNT
                         } else {
                             CloudTransAmountInputCell.HighlightViewMark.MAIN_AMOUNT
                         }
                     )
-                    onPickerTypeSelected(TagTypeForPicker.NumPad)
+                    showBottomOpView(TagTypeForPicker.NumPad)
                 }
             }
         }
 
-        bookKeepingViewModel.memoLiveData.observe(viewLifecycleOwner) { memo ->
+        shareViewModel.noteLiveData.observe(viewLifecycleOwner) { memo ->
             if (shareViewModel.shareTitle.isNotEmpty()) return@observe
             binding.memoEt.setText(memo)
         }
 
-        bookKeepingViewModel.exchangeRate.observe(viewLifecycleOwner) { rate: String ->
-            val mainAmount = shareViewModel.mainAmount
+        bookKeepingViewModel.convertRate.observe(viewLifecycleOwner) { rate: String ->
+            val mainAmount = shareViewModel.amountValue
             // The raw rate string is kept as selectedTagName, which is the fallback rate when the
             // subNum ratio cannot be used.
             selectedTagName = rate
@@ -1570,7 +1570,7 @@ class BookKeepingFragment : BaseBookKeepingFragment(), GroupedEventReceiver {
                     val amountFormat = MoneyFormatUtil.format(amount)
                     val baseRate = CurrencyRateCache.currencyCode
                     val accountRate =
-                        bookKeepingViewModel.selectedData.account.value?.currencyInfo?.currencyCode ?: ""
+                        bookKeepingViewModel.pickerGroup.getAccount().value?.currencyInfo?.currencyCode ?: ""
                     if (!CurrencyRateCache.isBaseCurrency(accountRate)) {
                         binding.transAmountCell.setExchangeTips("折合：$baseRate $amountFormat")
                     }
@@ -1580,19 +1580,19 @@ class BookKeepingFragment : BaseBookKeepingFragment(), GroupedEventReceiver {
                     // observer above.
                     val amount = mainAmount * rate.toDouble()
                     val amountFormat = MoneyFormatUtil.format(amount)
-                    globalVM.transState.subNum.setValue(amountFormat)
+                    globalVM.state.toAmount.setValue(amountFormat)
                     originalAmount = selectedTagName.toDouble()
 
                     binding.transAmountCell.setRate(rate.toDouble())
                 } else {
                     val amount = mainAmount * rate.toDouble()
                     val amountFormat = MoneyFormatUtil.format(amount)
-                    globalVM.transState.subNum.setValue(amountFormat)
+                    globalVM.state.toAmount.setValue(amountFormat)
                 }
             }
         }
         globalVM.transactionLiveData.observe(viewLifecycleOwner) { transaction: Transaction ->
-            shareViewModel.amountLiveData.value = MoneyFormatUtil.formatInput(
+            shareViewModel.amountLiveData.value = MoneyFormatUtil.formatTwoDecimal(
                 when (transaction.tradeType) {
                     // These types take their amount from transAmount. Every other type, including
                     // transfers, takes it from fromAmount.
@@ -1614,20 +1614,20 @@ class BookKeepingFragment : BaseBookKeepingFragment(), GroupedEventReceiver {
                 binding.memoEt.setText(shareViewModel.shareTitle)
             }
             isAddressShown = true
-            bookKeepingViewModel.initWithTransaction(tradeType, transaction)
+            bookKeepingViewModel.setTransaction(tradeType, transaction)
 
-            globalVM.loadTransaction(tradeType, transaction,
-                isEditAction = true,
-                callback = transactionCallback)
+            globalVM.setEditTrans(tradeType, transaction,
+                useTransTime = true,
+                updateLender = null)
             bookKeepingViewModel.selectCategory(transaction.category)
             transaction.account?.let { bookKeepingViewModel.selectAccount(it) }
             transaction.project?.id
-                ?.let { globalVM.selectTag(it, TagTypeForPicker.Project) }
+                ?.let { globalVM.selectTagById(it, TagTypeForPicker.Project) }
             transaction.member?.id
-                ?.let { globalVM.selectTag(it, TagTypeForPicker.Member) }
+                ?.let { globalVM.selectTagById(it, TagTypeForPicker.Member) }
             transaction.merchant?.id
-                ?.let { globalVM.selectTag(it, TagTypeForPicker.Merchant) }
-            transaction.lender?.let { bookKeepingViewModel.selectLender(tradeType, it, true) }
+                ?.let { globalVM.selectTagById(it, TagTypeForPicker.Merchant) }
+            transaction.lender?.let { bookKeepingViewModel.applySelectedLender(tradeType, it, true) }
             // A row is folded only when the transaction carries a value for it. A transTime of 0
             // counts as no time.
             pickerItemStates[TagTypeForPicker.Date.value]?.isFold = transaction.transTime != 0L
@@ -1636,7 +1636,7 @@ class BookKeepingFragment : BaseBookKeepingFragment(), GroupedEventReceiver {
             pickerItemStates[TagTypeForPicker.Project.value]?.isFold = transaction.project != null
             // Called after the fold flags are set so that closing the picker sees the loaded
             // transaction's state.
-            onPickerClosed()
+            refreshTagStates()
         }
         globalVM.memberLiveData.observe(viewLifecycleOwner) {
             if (bookKeepingViewModel.pickerType.value == TagTypeForPicker.Member) {
@@ -1653,17 +1653,17 @@ class BookKeepingFragment : BaseBookKeepingFragment(), GroupedEventReceiver {
                 optionPickerDialog?.bindData(it)
             }
         }
-        templateVm.addSuccess.observe(viewLifecycleOwner) { isSuccess ->
+        templateVm.loadingState.observe(viewLifecycleOwner) { isSuccess ->
             globalVM.saveLoading.value = false
             if (isSuccess) {
                 ToastUtils.show("新增成功")
                 activity?.finish()
             }
         }
-        templateVm.errorMessage.observe(viewLifecycleOwner) {
+        templateVm.errorLiveData.observe(viewLifecycleOwner) {
             ToastUtils.show(it)
         }
-        templateVm.updateSuccess.observe(viewLifecycleOwner) { isSuccess ->
+        templateVm.editDone.observe(viewLifecycleOwner) { isSuccess ->
             globalVM.saveLoading.value = false
             if (isSuccess) {
                 ToastUtils.show("保存成功")
@@ -1683,9 +1683,9 @@ class BookKeepingFragment : BaseBookKeepingFragment(), GroupedEventReceiver {
             onTradeTypeToggled(toggleRes)
         }
 
-        subscribeEvents(arrayOf("networkAvailable")) {
+        observeEvents(*arrayOf("networkAvailable")) {
             // Selections are reset whenever the network becomes available again.
-            resetSelection()
+            reloadPendingPickerData()
         }
     }
 
@@ -1700,7 +1700,7 @@ class BookKeepingFragment : BaseBookKeepingFragment(), GroupedEventReceiver {
         }
         netErrorView?.visibility = View.VISIBLE
         // The scroll view and save bar are hidden so only the error view is shown.
-        getScrollView()?.visibility = View.GONE
+        scrollView?.visibility = View.GONE
         binding.saveLy?.visibility = View.GONE
         clearAmountSelection()
     }
@@ -1749,10 +1749,10 @@ class BookKeepingFragment : BaseBookKeepingFragment(), GroupedEventReceiver {
             .setContent("${closeAccountDate}（含当日）前的记账流水已封账，若要修订，请先解封。")
             .setCancelable3(false)
             .setNegativeButton("取消") { di, which ->
-                onDismissDialog(di, which)
+                onSealingTipCancel(di, which)
             }
             .setPositiveButton("去解封") { dialog, which ->
-                onNavigateSealingRecords(dialog, which)
+                onSealingTipViewRecords(dialog, which)
             }.show()
     }
 
@@ -1760,7 +1760,7 @@ class BookKeepingFragment : BaseBookKeepingFragment(), GroupedEventReceiver {
         // Edit mode may hide this button below, but its text is still changed to "存为模板" here. Add
         // mode hides it for transfers and otherwise labels it "改为转账".
         binding.convertToTransferBtn.isVisible = TradeType.isSimpleCashflow(tradeType)
-        if (globalVM.isAddMode()) {
+        if (!globalVM.effectiveId) {
             if (tradeType != TradeType.TRANSFER.value) {
                 binding.convertToTransferBtn.text = "改为转账"
             } else {
@@ -1779,8 +1779,8 @@ class BookKeepingFragment : BaseBookKeepingFragment(), GroupedEventReceiver {
         if (tradeType != TradeType.BALANCE.value) {
             // Balance adjustments skip these amount observers, so the cell keeps the fixed "0.00"
             // set further down.
-            shareViewModel.amount.observe(viewLifecycleOwner) {
-                setSelectedProjectName(it)
+            shareViewModel.amountLiveData.observe(viewLifecycleOwner) {
+                selectedProjectName = it
                 binding.transAmountCell.setAmount(it)
                 // Each amount change also updates the selected project name and resets the tags.
                 onResetTags()
@@ -1791,23 +1791,19 @@ class BookKeepingFragment : BaseBookKeepingFragment(), GroupedEventReceiver {
             }
         }
 
-        binding.memoEt.setText(shareViewModel.memo)
+        binding.memoEt.setText(shareViewModel.noteLiveData.value)
 
         // A tag type missing from pickerItemStates is skipped, so its row gets no view group.
-        pickerItemStates[TagTypeForPicker.Date.value]?.setTransOptionViewGroup(
-            Triple(binding.transTimeItem, binding.flowTabLayout.addTradeTimeLl, binding.flowTabLayout.addTradeTimeTv)
-        )
+        pickerItemStates[TagTypeForPicker.Date.value]?.transOptionViewGroup =
+            Triple(binding.transTimeItem, binding.flowTabLayout.addTradeTimeLayout, binding.flowTabLayout.addTradeTimeText)
 
-        pickerItemStates[TagTypeForPicker.Member.value]?.setTransOptionViewGroup(
-            Triple(binding.memberItem, binding.flowTabLayout.addMemberLl, binding.flowTabLayout.addMemberTv)
-        )
+        pickerItemStates[TagTypeForPicker.Member.value]?.transOptionViewGroup =
+            Triple(binding.memberItem, binding.flowTabLayout.addMemberLayout, binding.flowTabLayout.addMemberText)
 
-        pickerItemStates[TagTypeForPicker.Merchant.value]?.setTransOptionViewGroup(
-            Triple(binding.merchantItem, binding.flowTabLayout.addCorpLl, binding.flowTabLayout.addCorpTv)
-        )
-        pickerItemStates[TagTypeForPicker.Project.value]?.setTransOptionViewGroup(
-            Triple(binding.projectItem, binding.flowTabLayout.addProjectLl, binding.flowTabLayout.addProjectTv)
-        )
+        pickerItemStates[TagTypeForPicker.Merchant.value]?.transOptionViewGroup =
+            Triple(binding.merchantItem, binding.flowTabLayout.addCorpLayout, binding.flowTabLayout.addCorpText)
+        pickerItemStates[TagTypeForPicker.Project.value]?.transOptionViewGroup =
+            Triple(binding.projectItem, binding.flowTabLayout.addProjectLayout, binding.flowTabLayout.addProjectText)
 
         // Tag states are refreshed only after every view group has been attached, so the rows
         // above are included.
@@ -1836,7 +1832,7 @@ class BookKeepingFragment : BaseBookKeepingFragment(), GroupedEventReceiver {
             TradeType.PAYOUT.value, TradeType.REFUND.value -> {
                 if (tradeType == TradeType.REFUND.value) {
                     // A refund also pre-fills the memo tag.
-                    bookKeepingViewModel.memoTag.value = "#退款#"
+                    shareViewModel.noteLiveData.value = "#退款#"
                 }
                 binding.transAmountCell.setCellColor(
                     Pair(
@@ -1861,7 +1857,7 @@ class BookKeepingFragment : BaseBookKeepingFragment(), GroupedEventReceiver {
                         // With no account permission, the picker is not opened.
                         return@click
                     }
-                    onPickerTypeSelected(TagTypeForPicker.AccountTransferFrom)
+                    showBottomOpView(TagTypeForPicker.AccountTransferFrom)
                 }
                 stubBinding.transferToLl.click {
                     // 先检查权限，如果权限不满足，则不显示弹窗
@@ -1871,14 +1867,14 @@ class BookKeepingFragment : BaseBookKeepingFragment(), GroupedEventReceiver {
                     ) {
                         return@click
                     }
-                    onPickerTypeSelected(TagTypeForPicker.AccountTransferTo)
+                    showBottomOpView(TagTypeForPicker.AccountTransferTo)
                 }
 
                 // 转出/转入账户的反向按钮
                 stubBinding.reverseBtn.click {
                     // Reversing resets the input state before the view is redrawn, so the redraw
                     // uses the reset state.
-                    resetInputState()
+                    dismissPicker()
                     // 通知UI更新
                     refreshBookkeepingView()
                 }
@@ -1926,24 +1922,24 @@ class BookKeepingFragment : BaseBookKeepingFragment(), GroupedEventReceiver {
                 // 债主标签
                 binding.lenderItemLy.visibility = View.VISIBLE
                 // 债主数据变化时同步选中的债主
-                bookKeepingViewModel.lenderPickerData.observe(viewLifecycleOwner) { pickerData ->
-                    getWebTransData().lenderId?.let {
+                bookKeepingViewModel.lenderPanel.observe(viewLifecycleOwner) { pickerData ->
+                    webTransData.lenderId?.let {
                         //这里请求数据使用id，所以name随意填充
-                        bookKeepingViewModel.updateSelectedLender(
+                        bookKeepingViewModel.selectLenderById(
                             Lender(
                                 it
-                            ).id, getTradeTypeKey()
+                            ).id, tradeType
                         )
                     }
                     // In edit mode the selected lender becomes the picker's second selection; "0"
                     // is passed when no lender is selected.
-                    if (isEditMode()) {
-                        val lender = bookKeepingViewModel.lenderSelection.selected.value as Lender?
-                        pickerData.setSecondSelectId(lender?.id ?: "0")
+                    if (isEditMode) {
+                        val lender = bookKeepingViewModel.pickerGroup.getLender().value
+                        pickerData.secondSelectId = lender?.id ?: "0"
                     }
                     if (pickerData != null) {
                         // 债主选择器已打开时，同步刷新其数据
-                        if (bookKeepingViewModel.currentPickerType.value == TagTypeForPicker.Lender) {
+                        if (bookKeepingViewModel.pickerType.value == TagTypeForPicker.Lender) {
                             optionPickerDialog?.bindData(pickerData)
                         }
                     }
@@ -1982,7 +1978,7 @@ class BookKeepingFragment : BaseBookKeepingFragment(), GroupedEventReceiver {
                         map.optInt("date", 0) == 1
 
                 // 简约模式且有删除基本资料标签时，不读取成员、商家、项目的配置
-                if (!globalVM.isSimpleMode() || !hasBasicDataLabels) {
+                if (transSettingVM.transMode.value != BookUserEntity.AddTransMode.EASY.mode || !hasBasicDataLabels) {
                     pickerItemStates[TagTypeForPicker.Member.value]?.isFold =
                             map.optInt("member", 0) == 1
                     pickerItemStates[TagTypeForPicker.Merchant.value]?.isFold =
@@ -2024,9 +2020,9 @@ class BookKeepingFragment : BaseBookKeepingFragment(), GroupedEventReceiver {
      * 根据配置决定商家、成员、项目、日期选项是否隐藏
      */
     private fun observeTransOptionSettings() {
-        transSettingVM.getTransOptionSettings().observe(viewLifecycleOwner) { transSetting ->
+        transSettingVM.transSettingBeans.observe(viewLifecycleOwner) { transSetting ->
 
-            for (item in transSetting) {
+            for (item in transSetting.orEmpty()) {
                 // Titles outside these four map to an empty key.
                 val key =
                         when (item.title) {
@@ -2043,20 +2039,20 @@ class BookKeepingFragment : BaseBookKeepingFragment(), GroupedEventReceiver {
 
             // This runs once per emission, after all hidden flags are updated, so the layout
             // reflects the full setting list at once.
-            onPickerClosed()
+            refreshTagStates()
         }
     }
 
     /** 打开账户选项选择器 */
     private fun showAccountOptionPicker() {
-        optionPickerDialog?.showAddMode(bookKeepingViewModel.accountOptions.value)?.show()
+        optionPickerDialog?.showAddMode(bookKeepingViewModel.accountPanel.value)?.show()
     }
 
     /**
      * 打开基础数据搜索页面
      */
     private fun openBasicDataSearch() {
-        val pickType = bookKeepingViewModel.getSelectedPickType().value
+        val pickType = bookKeepingViewModel.pickerType.value
         when (pickType) {
             TagTypeForPicker.Category -> {
                 val data = Intent(mContext, CloudBasicDataSearchActivity::class.java)
@@ -2122,13 +2118,13 @@ class BookKeepingFragment : BaseBookKeepingFragment(), GroupedEventReceiver {
                 // node supplies the recent ones. Each sub-item's raw value must be a Tag or the
                 // cast throws.
                 CloudBasicDataSearchActivity.setTagsForType(
-                        globalVM.memberTree.firstOrNull { it.id != "-100000" }?.subItems?.map {
+                        globalVM.memberList.firstOrNull { it.id != "-100000" }?.subItems?.map {
                             it.raw as Tag
                         }
                                 ?: ArrayList()
                 )
                 CloudBasicDataSearchActivity.setRecentTagsForType(
-                        globalVM.memberTree.firstOrNull { it.id == "-100000" }?.subItems?.map {
+                        globalVM.memberList.firstOrNull { it.id == "-100000" }?.subItems?.map {
                             it.raw as Tag
                         }
                                 ?: ArrayList()
@@ -2141,10 +2137,10 @@ class BookKeepingFragment : BaseBookKeepingFragment(), GroupedEventReceiver {
                 // Unlike members and merchants, projects are filtered over the whole tree rather
                 // than by taking one node's sub-items.
                 CloudBasicDataSearchActivity.setProjects(
-                        globalVM.projectTree.filter { it.id != "-100000" }.map { it.raw as Project }
+                        globalVM.projectList.filter { it.id != "-100000" }.map { it.raw as Project }
                 )
                 CloudBasicDataSearchActivity.setSecondaryProjects(
-                        globalVM.projectTree.filter { it.id == "-100000" }.map { it.raw as Project }
+                        globalVM.projectList.filter { it.id == "-100000" }.map { it.raw as Project }
                 )
                 startActivityForResult(data, 109)
             }
@@ -2152,13 +2148,13 @@ class BookKeepingFragment : BaseBookKeepingFragment(), GroupedEventReceiver {
                 val data = Intent(mContext, CloudBasicDataSearchActivity::class.java)
                 data.putExtra("common_data_type", 5)
                 CloudBasicDataSearchActivity.setTagList(
-                        globalVM.merchantTree.firstOrNull { it.id != "-100000" }?.subItems?.map {
+                        globalVM.merchantList.firstOrNull { it.id != "-100000" }?.subItems?.map {
                             it.raw as Tag
                         }
                                 ?: ArrayList()
                 )
                 CloudBasicDataSearchActivity.setRecentTagList(
-                        globalVM.merchantTree.firstOrNull { it.id == "-100000" }?.subItems?.map {
+                        globalVM.merchantList.firstOrNull { it.id == "-100000" }?.subItems?.map {
                             it.raw as Tag
                         }
                                 ?: ArrayList()
@@ -2170,7 +2166,7 @@ class BookKeepingFragment : BaseBookKeepingFragment(), GroupedEventReceiver {
                 val data = Intent(mContext, CloudBasicDataSearchActivity::class.java)
                 data.putExtra("common_data_type", 8)
                 CloudBasicDataSearchActivity.setLenders(
-                        bookKeepingViewModel.lenderTree.firstOrNull { it.id != "-100000" }?.subItems?.map {
+                        bookKeepingViewModel.lenderItems.firstOrNull { it.id != "-100000" }?.subItems?.map {
                             it.raw as Lender
                         }
                                 ?: ArrayList()
@@ -2195,13 +2191,13 @@ class BookKeepingFragment : BaseBookKeepingFragment(), GroupedEventReceiver {
                 showMemberPicker()
             }
             TagTypeForPicker.Project -> {
-                optionPickerDialog?.showAddPanelDefault(globalVM.projectOptions.value)?.show()
+                optionPickerDialog?.showAddPanelDefault(globalVM.projectLiveData.value)?.show()
             }
             TagTypeForPicker.Merchant -> {
-                optionPickerDialog?.showAddPanelDefault(globalVM.merchantOptions.value)?.show()
+                optionPickerDialog?.showAddPanelDefault(globalVM.merchantLiveData.value)?.show()
             }
             TagTypeForPicker.Lender -> {
-                optionPickerDialog?.showLenderAddPanel(bookKeepingViewModel.lenderOptions.value)?.show()
+                optionPickerDialog?.showLenderAddPanel(bookKeepingViewModel.lenderPanel.value)?.show()
             }
             else -> {
             }
@@ -2235,35 +2231,35 @@ class BookKeepingFragment : BaseBookKeepingFragment(), GroupedEventReceiver {
         // These callbacks are attached before show() so the member panel's search and footer
         // actions lead to member invitation. Typing in search closes the panel and opens the
         // invite page, and the typed text is logged as the event value.
-        optionPickerDialog?.setOnSearchTextChanged { searchText ->
+        optionPickerDialog?.onSearchTextChanged = { searchText ->
             optionPickerDialog?.dismiss()
             InviteCreateMemberClickHelper.openInvitePage(mContext)
             EventTracker6.logClickWithExtra(
                     String.format(
                             "记一笔_弹窗页_%s_%s_%s",
-                            TransPageType.getPageTitleByTradeType(getTradeTypeKey()),
+                            TransPageType.getPageTitleByTradeType(tradeType),
                             "成员",
                             "邀请好友"
                     ),
                     OperationAnalytics.buildEventJson(
-                            mode = getPickerPanelMode().value,
+                            keyboardType = pickerPanelMode.value,
                             eventValue = searchText
                     )
             )
         }
-        optionPickerDialog?.setOnInviteAction { panelName ->
+        optionPickerDialog?.onInviteAction = { panelName ->
             InviteCreateMemberClickHelper.openAddMemberFromFragment(this, "记一笔页")
             EventTracker6.logClickWithExtra(
                     String.format(
                             "记一笔_弹窗页_%s_%s_底部按钮_%s",
-                            TransPageType.getPageTitleByTradeType(getTradeTypeKey()),
+                            TransPageType.getPageTitleByTradeType(tradeType),
                             "成员",
                             panelName
                     ),
-                    OperationAnalytics.buildEventJson(mode = getPickerPanelMode().value)
+                    OperationAnalytics.buildEventJson(keyboardType = pickerPanelMode.value)
             )
         }
-        optionPickerDialog?.showHiddenFooterPanel(globalVM.memberOptions.value)?.show()
+        optionPickerDialog?.showHiddenFooterPanel(globalVM.memberLiveData.value)?.show()
     }
 
     // ===== moved from BookKeepingFragment.7.kt
@@ -2285,55 +2281,55 @@ class BookKeepingFragment : BaseBookKeepingFragment(), GroupedEventReceiver {
 
         // Nothing is shown when the dialog has not been created; the callback only updates
         // tradeType and refreshes nothing else.
-        optionPickerDialog?.buildTradeTypeDialog(
-            bookKeepingViewModel.pickerData().value,
+        optionPickerDialog?.buildLoanAccountDialog(
+            bookKeepingViewModel.accountPanel.value,
             tradeTypeArray,
             defaultSelect
-        ) { position ->
-            tradeType = tradeTypeArray[position].first
+        ) { tab ->
+            tradeType = tradeTypeArray[tab.position].first
         }?.show()
     }
 
     //复用添加账户转账类型
     fun slideUpAccountTransAccountPickerDialog(pickerActionType: TagTypeForPicker) {
-        val data = bookKeepingViewModel.pickerData().value ?: return
+        val data = bookKeepingViewModel.accountPanel.value ?: return
         // The first group holding the current account wins; with no match the picker keeps its
         // previous selection.
-        for (group in data.groups()) {
-            val defaultAccount = group.children().find {
+        for (group in data.mainData) {
+            val defaultAccount = group.subItems.find {
                 if (pickerActionType == TagTypeForPicker.AccountTransferTo)
                     // The transfer-to picker highlights the destination account; every other
                     // picker type highlights the source.
-                    it.id() == bookKeepingViewModel.selectedTags().toAccount().value?.id()
+                    it.id == bookKeepingViewModel.pickerGroup.getToAccount().value?.id
                 else
-                    it.id() == bookKeepingViewModel.selectedTags().fromAccount().value?.id()
+                    it.id == bookKeepingViewModel.pickerGroup.getFromAccount().value?.id
             }
             if (defaultAccount != null) {
-                data.selectGroup(group.id())
-                data.selectItem(defaultAccount.id())
+                data.firstSelectId = group.id
+                data.secondSelectId = defaultAccount.id
                 break
             }
         }
-        optionPickerDialog?.buildAccountDialog(data)?.show()
+        optionPickerDialog?.showAddMode(data)?.show()
     }
 
     fun selectPhoto(context: Context) {
-        if (!checkTransPermission(tagType = CloudTransPermissionHelper.TransTagType.Photo)) {
+        if (!checkTransPermission(transTagType = CloudTransPermissionHelper.TransTagType.Photo)) {
             return
         }
-        if (!StorageUtils.isAvailable()) {
+        if (!CropPaths.isAvailable()) {
             ToastUtils.show(getString(TransR.string.trans_common_res_id_268))
             return
         }
         // A null photo list counts as having no photos.
-        val hasPhotos = globalVM.transState().photoList().value?.isNotEmpty() == true
+        val hasPhotos = globalVM.state.transPhotoList.value?.isNotEmpty() == true
         if (hasPhotos) {
             // 已有图片时进入预览
             val picInfoList = arrayListOf<String>()
-            picInfoList.addAll(globalVM.transState().photoList().value ?: emptyList())
-            PhotoPreviewActivity.startForResult(this, 103, picInfoList, 9, 3)
+            picInfoList.addAll((globalVM.state.transPhotoList.value ?: emptyList()).filterNotNull())
+            PhotoPreviewActivity.startFromFragment(this, 103, picInfoList, 9, 3)
         } else if (!PhotoPickerGuard.intercept(context)) {
-            openPhotoPicker()
+            showPickPhotoDialog()
         }
     }
 
@@ -2344,7 +2340,7 @@ class BookKeepingFragment : BaseBookKeepingFragment(), GroupedEventReceiver {
     fun checkScrollDebounce(): Boolean {
         if (!isDebouncing) {
             isDebouncing = true
-            mHandler.postDelayed({ isDebouncing = false }, 800L)
+            handler.postDelayed({ isDebouncing = false }, 800L)
             return false
         }
         return true
@@ -2358,21 +2354,21 @@ class BookKeepingFragment : BaseBookKeepingFragment(), GroupedEventReceiver {
 
         // infoKeyMapper is the identity, so keys are matched against the raw picker values; any
         // other key is ignored.
-        eventSubject.pendingKeys().forEach {
+        eventSubject.getFailedTasks().forEach {
             when (it) {
                 infoKeyMapper(TagTypeForPicker.Account.value) -> {
-                    bookKeepingViewModel.refreshAccounts(eventSubject, tradeType)
+                    bookKeepingViewModel.loadAccounts(eventSubject, tradeType)
                 }
 
                 infoKeyMapper(TagTypeForPicker.Category.value) -> {
-                    bookKeepingViewModel.refreshCategories(eventSubject, tradeType)
+                    bookKeepingViewModel.loadCategories(eventSubject, tradeType)
                 }
 
                 infoKeyMapper(TagTypeForPicker.Lender.value) -> {
                     bookKeepingViewModel.refreshLenders(
                         eventSubject,
                         tradeType = tradeType,
-                        showEditAmountGroup = !globalVM.isLoanTrans()
+                        showEditAmountGroup = !TradeType.isLoanRelated(globalVM.tradeType)
                     )
                 }
             }
@@ -2380,34 +2376,34 @@ class BookKeepingFragment : BaseBookKeepingFragment(), GroupedEventReceiver {
     }
 
     fun requestCalendarPermission() {
-        PermissionRequester.request(
-            PermissionRequest.Builder().with(mContext)
-                .addPermission(
+        PermissionHelper.requestPermissions(
+            PermissionRequest2.Builder2().setContext(mContext)
+                .addPermissionWithTips(
                     "android.permission.READ_CALENDAR",
                     PermissionScreenTips(
                         ContextCompat.getDrawable(
                             requireContext(),
                             com.zenlanix.lib.base.R.drawable.ic_permission_common
                         )?.toBitmap(),
-                        AppStrings.getString(com.zenlanix.lib.base.R.string.permission_request_calendar_title),
-                        AppStrings.getString(com.zenlanix.lib.base.R.string.permission_request_calendar_desc)
+                        BaseApplication.getString(com.zenlanix.lib.base.R.string.permission_request_calendar_title),
+                        BaseApplication.getString(com.zenlanix.lib.base.R.string.permission_request_calendar_desc)
                     ),
                     false
                 )
-                .addPermission(
+                .addPermissionWithTips(
                     "android.permission.WRITE_CALENDAR",
                     PermissionScreenTips(
                         ContextCompat.getDrawable(
                             requireContext(),
                             com.zenlanix.lib.base.R.drawable.ic_permission_common
                         )?.toBitmap(),
-                        AppStrings.getString(com.zenlanix.lib.base.R.string.permission_request_calendar_title),
-                        AppStrings.getString(com.zenlanix.lib.base.R.string.permission_request_calendar_desc)
+                        BaseApplication.getString(com.zenlanix.lib.base.R.string.permission_request_calendar_title),
+                        BaseApplication.getString(com.zenlanix.lib.base.R.string.permission_request_calendar_desc)
                     ),
                     false
                 )
-                .setListener(object : PermissionListener {
-                    override fun onFailed(permissions: Array<String>) {
+                .setCallback(object : StringArrayCallback {
+                    override fun onFailed(permissions: Array<out String>) {
                         // Only the READ_CALENDAR rationale decides whether the settings dialog
                         // appears.
                         if (!ActivityCompat.shouldShowRequestPermissionRationale(
@@ -2416,24 +2412,24 @@ class BookKeepingFragment : BaseBookKeepingFragment(), GroupedEventReceiver {
                             )
                         ) {
                             // 用户拒绝且不再提示时，引导去系统设置页
-                            TipsDialog.Builder(mContext)
-                                .setTitle(AppStrings.getString(com.zenlanix.lib.base.R.string.permission_request_dialog_title))
+                            TextContentDialog.Builder(mContext)
+                                .setTitle(BaseApplication.getString(com.zenlanix.lib.base.R.string.permission_request_dialog_title))
                                 .setMessage(getString(TransR.string.SettingNoticeRecordSelectActivity_res_calendar_tip4))
                                 .setPositiveButton(
-                                    AppStrings.getString(com.zenlanix.lib.base.R.string.permission_request_dialog_go_setting)
+                                    BaseApplication.getString(com.zenlanix.lib.base.R.string.permission_request_dialog_go_setting)
                                 ) { _, _ ->
                                     val intent = Intent("android.settings.APPLICATION_DETAILS_SETTINGS")
                                     // The package: scheme opens this app's own details page.
                                     intent.data = Uri.parse("package:" + mContext.packageName)
                                     startActivity(intent)
                                 }
-                                .setNegativeButton(AppStrings.getString(CloudR.string.action_cancel)) { _, _ -> }
+                                .setNegativeButton(BaseApplication.getString(CloudR.string.action_cancel)) { _, _ -> }
                                 .create()
                                 .show()
                         }
                     }
 
-                    override fun onSucceed(permissions: Array<String>) {
+                    override fun onSucceed(permissions: Array<out String>) {
                         // pendingRemindInfo has to be set before requesting, because it is read
                         // only once permission is granted.
                         addCalendarRemind(pendingRemindInfo)
@@ -2454,27 +2450,27 @@ class BookKeepingFragment : BaseBookKeepingFragment(), GroupedEventReceiver {
         // Continues only when the trade type still matches the original one, or the original was
         // BORROW and the current type is borrow-related; any other switch leaves the exchange
         // display untouched.
-        if (tradeType != globalVM.originalTradeType()) {
-            if (!(globalVM.originalTradeType() == TradeType.BORROW.value && TradeType.isBorrowRelated(tradeType))) {
+        if (tradeType != globalVM.transaction?.tradeType) {
+            if (!(globalVM.transaction?.tradeType == TradeType.BORROW.value && TradeType.isBorrowRelated(tradeType))) {
                 return
             }
         }
-        if (tradeType == TradeType.TRANSFER.value || TradeType.isLoanType(tradeType)) {
+        if (tradeType == TradeType.TRANSFER.value || TradeType.isLoanRelated(tradeType)) {
             // 转账或借贷
-            val accountFrom = if (tradeType == TradeType.TRANSFER.value) bookKeepingViewModel.selectedTags().fromAccount().value else {
+            val accountFrom = if (tradeType == TradeType.TRANSFER.value) bookKeepingViewModel.pickerGroup.getFromAccount().value else {
                 // For pay-out loan types money leaves the selected account for the lender's target
                 // account; for the other loan types it comes from the lender's source account into
                 // the selected account.
-                if (TradeType.isPayOut(tradeType)) {
-                    bookKeepingViewModel.selectedTags().account().value
-                } else bookKeepingViewModel.selectedTags().lender().value?.sourceAccount()
+                if (TradeType.isLoanOutflow(tradeType)) {
+                    bookKeepingViewModel.pickerGroup.getAccount().value
+                } else bookKeepingViewModel.pickerGroup.resolveLenderAccount(tradeType)
             }
             // Returns when either side is null or has an empty id, so the exchange cell keeps its
             // previous state until both accounts are chosen.
             val accountFromCopy = accountFrom.takeIfValid() ?: return
-            val accountTo = if (tradeType == TradeType.TRANSFER.value) bookKeepingViewModel.selectedTags().toAccount().value else {
-                if (TradeType.isPayOut(tradeType)) bookKeepingViewModel.selectedTags().lender().value?.targetAccount()
-                else bookKeepingViewModel.selectedTags().account().value
+            val accountTo = if (tradeType == TradeType.TRANSFER.value) bookKeepingViewModel.pickerGroup.getToAccount().value else {
+                if (TradeType.isLoanOutflow(tradeType)) bookKeepingViewModel.pickerGroup.resolveLenderAccount(tradeType)
+                else bookKeepingViewModel.pickerGroup.getAccount().value
             }
             val accountToCopy = accountTo.takeIfValid() ?: return
             // The edit flag is dropped as soon as either account id or the exchange rate differs
@@ -2482,16 +2478,16 @@ class BookKeepingFragment : BaseBookKeepingFragment(), GroupedEventReceiver {
             // instead of keeping the stored one.
             if (hasEditRecord) {
                 // 之前是编辑交易,判断账户是否修改过,如果修改过则重置默认值
-                globalVM.editingTransaction()?.apply {
-                    if (fromTag()?.id() != accountFromCopy.id() || toTag()?.id() != accountToCopy.id() ||
+                globalVM.transaction?.apply {
+                    if (fromAccount?.id != accountFromCopy.id || toAccount?.id != accountToCopy.id ||
                         !NumberUtils.isEqual(exchangeRate(), getTransAmountVM().exchangeRate())
                     ) {
                         hasEditRecord = false
                     }
                 }
 
-                globalVM.editingTemplate()?.apply {
-                    if (fromTag()?.id() != accountFromCopy.id() || toTag()?.id() != accountToCopy.id() ||
+                globalVM.template?.apply {
+                    if (fromAccount?.id != accountFromCopy.id || toAccount?.id != accountToCopy.id ||
                         !NumberUtils.isEqual(exchangeRate(), getTransAmountVM().exchangeRate())
                     ) {
                         hasEditRecord = false
@@ -2502,34 +2498,34 @@ class BookKeepingFragment : BaseBookKeepingFragment(), GroupedEventReceiver {
             // An empty currency code is written back as CNY on the object that currencyInfo()
             // returns; a null currencyInfo stays null, and two nulls compare equal, so that case
             // counts as same-currency.
-            if (accountFromCopy.currencyInfo()?.code() == "") {
-                accountFromCopy.currencyInfo()?.setCode("CNY")
+            if (accountFromCopy.currencyInfo?.currencyCode == "") {
+                accountFromCopy.currencyInfo?.currencyCode = "CNY"
             }
-            if (accountToCopy.currencyInfo()?.code() == "") {
-                accountToCopy.currencyInfo()?.setCode("CNY")
+            if (accountToCopy.currencyInfo?.currencyCode == "") {
+                accountToCopy.currencyInfo?.currencyCode = "CNY"
             }
 
             // 是否为外汇汇率计算
             binding.transAmountCell.showExchange(
-                isForeignCurrency = accountFromCopy.currencyInfo()?.code() != accountToCopy.currencyInfo()?.code(),
-                fromCurrencyInfo = accountFromCopy.currencyInfo()?.let { "${it.label()}${it.code}" }.orEmpty(),
-                toCurrencyInfo = accountToCopy.currencyInfo()?.let { "${it.label()}${it.code}" }.orEmpty()
+                isForeignCurrency = accountFromCopy.currencyInfo?.currencyCode != accountToCopy.currencyInfo?.currencyCode,
+                fromCurrencyInfo = accountFromCopy.currencyInfo?.let { "${it.name}${it.currencyCode}" }.orEmpty(),
+                toCurrencyInfo = accountToCopy.currencyInfo?.let { "${it.name}${it.currencyCode}" }.orEmpty()
             )
-            if (accountFromCopy.currencyInfo()?.code() != accountToCopy.currencyInfo()?.code()) {
+            if (accountFromCopy.currencyInfo?.currencyCode != accountToCopy.currencyInfo?.currencyCode) {
                 // 外汇汇率计算模式
                 if (!hasEditRecord) {
-                    bookKeepingViewModel.loadExchangeRate(
-                        fromCurrency = accountFromCopy.currencyInfo()?.code().orEmpty(),
-                        toCurrency = accountToCopy.currencyInfo()?.code().orEmpty(),
-                        tradeTypeId = globalVM.tradeTypeId()
+                    bookKeepingViewModel.onConvertCurrency(
+                        accountFromCopy.currencyInfo?.currencyCode.orEmpty(),
+                        accountToCopy.currencyInfo?.currencyCode.orEmpty(),
+                        globalVM.currentTradeTime()
                     )
                 }
                 // 借贷金额显示修改模式
-                if (globalVM.isLoanTrans()) {
-                    bookKeepingViewModel.loadLoanExchangeRate(
-                        fromCurrency = accountFromCopy.currencyInfo()?.code().orEmpty(),
-                        toCurrency = accountToCopy.currencyInfo()?.code().orEmpty(),
-                        tradeTypeId = globalVM.tradeTypeId()
+                if (TradeType.isLoanRelated(globalVM.tradeType)) {
+                    bookKeepingViewModel.onSetOnLineRate(
+                        accountFromCopy.currencyInfo?.currencyCode.orEmpty(),
+                        accountToCopy.currencyInfo?.currencyCode.orEmpty(),
+                        globalVM.currentTradeTime()
                     )
                 }
             } else {
@@ -2541,12 +2537,12 @@ class BookKeepingFragment : BaseBookKeepingFragment(), GroupedEventReceiver {
             // the account's currency is loaded only for a non-default account, and nothing happens
             // when no account is selected.
             binding.transAmountCell.resetExchange(isForeignCurrency = false)
-            bookKeepingViewModel.selectedTags().account().value?.apply {
-                if (CurrencyManager.instance.isDefaultCurrency(currencyInfo()?.code().orEmpty()).not()) {
-                    bookKeepingViewModel.loadExchangeRate(
-                        fromCurrency = CurrencyManager.instance.getDefaultCurrency(),
-                        toCurrency = currencyInfo()?.code().orEmpty(),
-                        tradeTypeId = globalVM.tradeTypeId()
+            bookKeepingViewModel.pickerGroup.getAccount().value?.apply {
+                if (CurrencyRateCache.isBaseCurrency(currencyInfo?.currencyCode.orEmpty()).not()) {
+                    bookKeepingViewModel.onConvertCurrency(
+                        CurrencyRateCache.currencyCode,
+                        currencyInfo?.currencyCode.orEmpty(),
+                        globalVM.currentTradeTime()
                     )
                 } else {
                     binding.transAmountCell.setExchangeTips("")
@@ -2571,14 +2567,14 @@ class BookKeepingFragment : BaseBookKeepingFragment(), GroupedEventReceiver {
         // The rate counts as edited only for non-balance edits; the parameter, not the field,
         // decides.
         bookKeepingViewModel.setRateEdited(tradeType != TradeType.BALANCE.value && hasEditRecord)
-        updateAmount(MoneyFormatter.format(defaultRate))
+        shareViewModel.setAmount(MoneyFormatter.format(defaultRate))
     }
 
-    fun U6(
+    fun updateRemindViews(
         notifyType: String?,
         notifyTime: Long?
     ) {
-        val reminderInputBinding = binding.remindLayout
+        val reminderInputBinding = binding.templateTimeLayout
         val reminderDate = reminderInputBinding.remindTypeTv
         val reminderRangeTime = reminderInputBinding.remindTimeTv
         // A missing notify time falls back to the current time.
@@ -2592,26 +2588,26 @@ class BookKeepingFragment : BaseBookKeepingFragment(), GroupedEventReceiver {
                 binding.remindRepeatTv.visibility = View.GONE
                 reminderRangeTime.text = ""
                 reminderDate.text = getString(CloudR.string.trans_common_res_id_182)
-                binding.remindTitleTv.text = getString(TransR.string.trans_common_res_id_246)
+                binding.templateTimeLayout.remindTitleTv.text = getString(TransR.string.trans_common_res_id_246)
             } else {
                 reminderRangeTime.visibility = View.VISIBLE
                 binding.remindRepeatTv.visibility = View.VISIBLE
-                binding.remindTitleTv.text = getString(TransR.string.add_trans_template_res_calendar)
+                binding.templateTimeLayout.remindTitleTv.text = getString(TransR.string.add_trans_template_res_calendar)
                 binding.remindRepeatTv.text = getString(TransR.string.trans_common_res_id_246)
-                val tempNotifyType = RemindTypeHelper.getRemindType(notifyType)
-                val dateTime = RemindTimeUtils.getRemindTimeText(tempNotifyType, notifyTimeValue)
-                reminderDate.text = RemindTypeHelper.getRemindText(tempNotifyType, dateTime)
+                val tempNotifyType = NotifyTemplateMapper.notifyTypeToRepeatType(notifyType.orEmpty())
+                val dateTime = TransactionRecord2.formatTime(tempNotifyType, notifyTimeValue)
+                reminderDate.text = NotifyTemplateMapper.formatRepeatText(tempNotifyType, dateTime)
                 if (notifyType == NotifyType.ONE_TIME.value) {
                     // 仅提醒一次
                     reminderRangeTime.text = getString(CloudR.string.trans_common_res_id_180)
                     // A one-time reminder replaces the text set just above with the bare time.
                     reminderDate.text =
-                        RemindTimeUtils.getRemindTimeText(tempNotifyType, notifyTimeValue)
+                        TransactionRecord2.formatTime(tempNotifyType, notifyTimeValue)
                 } else {
                     reminderRangeTime.visibility = View.VISIBLE
                     reminderRangeTime.text = String.format(
                         remindTimeFormat, DateUtil.formatDate(
-                            RemindTimeCalculator.nextRemindTime(
+                            TransTemplateUtil.advanceToFuture(
                                 tempNotifyType, notifyTimeValue
                             )
                         )
@@ -2630,7 +2626,7 @@ class BookKeepingFragment : BaseBookKeepingFragment(), GroupedEventReceiver {
         return this
     }
 
-    override fun scrollTipGroup() {
+    fun scrollTipGroup() {
         // Skipped while the fragment is not attached.
         if (!isAdded) {
             return
@@ -2684,7 +2680,7 @@ class BookKeepingFragment : BaseBookKeepingFragment(), GroupedEventReceiver {
                 // swaps the accounts, each label shows the other account's text in its original
                 // spot.
                 override fun onAnimationEnd(animation: Animator) {
-                    bookKeepingViewModel.swapTransferAccounts()
+                    bookKeepingViewModel.reloadAccountPanel()
                     stubBinding.fromAccountTv.translationX = 0f
                     stubBinding.toAccountTv.translationX = 0f
                 }
@@ -2718,7 +2714,7 @@ class BookKeepingFragment : BaseBookKeepingFragment(), GroupedEventReceiver {
             // Any repeat rule other than NO_REPEAT writes a calendar event, so it needs calendar
             // permission first. Returning here skips the lab-config refresh and analytics until
             // the user saves again.
-            if (globalVM.tagName != NotifyType.NO_REPEAT.value) {
+            if (globalVM.getNotifyType() != NotifyType.NO_REPEAT.value) {
                 if (!PermissionGuideHelper.hasCalendarPermission()) {
                     requestCalendarPermission()
                     return
@@ -2742,30 +2738,30 @@ class BookKeepingFragment : BaseBookKeepingFragment(), GroupedEventReceiver {
         OperationAnalytics.reportEvent(
             1,
             event,
-            tradeType = TransPageType.pageNameOf(tradeType)
+            tradeType = TransPageType.getPageTitleByTradeType(tradeType)
         )
         EventTracker6.logClickWithExtra(event,
             OperationAnalytics.buildEventParams(
-                tradeType = if (!isAmountEdited) TransPageType.pageNameOf(tradeType) else null,
+                tradeType = if (!isAmountEdited) TransPageType.getPageTitleByTradeType(tradeType) else null,
                 pickerStatus = pickerPanelMode.value,
                 fromPage = entrySource))
     }
 
     fun saveTransaction(transaction: YunTransApi.TemplateBody) {
         globalVM.templateSwitch.value = true
-        getTemplateVm().apply {
+        templateVm.apply {
             // A new template is added when nothing is being edited or the body has no id yet.
             // Otherwise the existing one is updated.
-            if (globalVM.state.templateInfo().editingTemplate() == null || transaction.templateId.isEmpty()){
-                addTemplate(transaction)
+            if (globalVM.template == null || transaction.id.isEmpty()){
+                addTransTemplate(transaction)
             } else {
-                updateTemplate(transaction)
+                editTransTemplate(transaction)
             }
         }
         // Calendar events are keyed by template name. Turning reminders off removes any event left
         // over from an earlier save.
         if (transaction.notifyType == NotifyType.NO_REPEAT.value){//没有提醒规则
-            CalendarUtil2.deleteEventByKey(context, transaction.templateName)
+            CalendarUtil2.deleteEventByKey(context, transaction.name)
         }
     }
 
@@ -2773,7 +2769,7 @@ class BookKeepingFragment : BaseBookKeepingFragment(), GroupedEventReceiver {
         saveTransaction(transaction)
         val title = String.format(
             getString(R.string.add_trans_template_res_calendar_title),
-            transaction.templateName
+            transaction.name
         )
         // Maps the reminder type to a calendar RRULE. A season is every 3 months, and a half year
         // is every 6. ONE_TIME and unknown types give an empty rule, so the event does not repeat.
@@ -2792,11 +2788,11 @@ class BookKeepingFragment : BaseBookKeepingFragment(), GroupedEventReceiver {
         // If building the description fails, the event is still added, just with an empty
         // description.
         val description: String = try {
-            val encodeTemplateName = URLEncoder.encode(transaction.templateName, "UTF-8")
+            val encodeTemplateName = URLEncoder.encode(transaction.name, "UTF-8")
             String.format(
                 getString(R.string.add_cloud_trans_template_res_calendar_desc),
                 AccountBookUtils.getCurrentBookName(),
-                transaction.templateName,
+                transaction.name,
                 encodeTemplateName
             )
         } catch (e: Exception) {
@@ -2805,7 +2801,7 @@ class BookKeepingFragment : BaseBookKeepingFragment(), GroupedEventReceiver {
         }
         CalendarUtil2.addCalendarEvent(
             context,
-            transaction.templateName,
+            transaction.name,
             title,
             description,
             transaction.notifyTime ?: System.currentTimeMillis(),
@@ -2842,17 +2838,17 @@ class BookKeepingFragment : BaseBookKeepingFragment(), GroupedEventReceiver {
         val user1 = if (binding.memberItem.visibility == View.VISIBLE) {
             globalVM.categoryTag
         } else {
-            globalVM.resolveMemberTag(binding.flowTabLayout.addMemberLy.visibility == View.VISIBLE, isMemberPicking, hasBasicDataLabels, isCategoryEditing)
+            globalVM.resolveMemberTag(binding.flowTabLayout.addMemberLayout.visibility == View.VISIBLE, isMemberPicking, hasBasicDataLabels, isCategoryEditing)
         }
         val merchant = if (binding.merchantItem.visibility == View.VISIBLE) globalVM.accountTag else null
         val project = if (binding.projectItem.visibility == View.VISIBLE) globalVM.secondaryTag else null
         val labels = Triple(user1, merchant, project)
 
-        globalVM.doBookKeeping(shareViewModel.currentAmount(),
-            binding.memoEt.text?.toString(), globalVM.savedTimeValue,
+        globalVM.doBookKeeping(shareViewModel.amountValue,
+            binding.memoEt.text?.toString(), globalVM.currentTradeTime(),
             tradeType,
             webTransData.transGroupId,
-            bookKeepingViewModel.currentSelection(),
+            bookKeepingViewModel.pickerGroup,
             webTransData.debtTransIdList,
             labels, divider)
     }
@@ -2868,11 +2864,11 @@ class BookKeepingFragment : BaseBookKeepingFragment(), GroupedEventReceiver {
             TradeType.PAYMENT.value,
             TradeType.REIMBURSEMENT.value -> bookKeepingViewModel.loadDebtObjects(eventSubject = eventSubject,
                 tradeType = tradeType,
-                isBindWxAccountFun = !globalVM.hasEffectiveId())
+                isBindWxAccountFun = !globalVM.effectiveId)
             TradeType.BAD_LOAN.value,
             TradeType.DEBT_RELIEF.value -> bookKeepingViewModel.loadDebtObjects(eventSubject = eventSubject,
                 tradeType = tradeType,
-                isBindWxAccountFun = !globalVM.hasEffectiveId())
+                isBindWxAccountFun = !globalVM.effectiveId)
         }
         // These run for every trade type, including those that skip the debt load above.
         bookKeepingViewModel.loadTradeTypeData(eventSubject, tradeType)
@@ -2899,8 +2895,8 @@ class BookKeepingFragment : BaseBookKeepingFragment(), GroupedEventReceiver {
                         tagTypeForPickerTitle,
                         "添加$tagTypeForPickerTitle"
                     ), OperationAnalytics.buildEventJson(
-                        funcMode = if (TradeType.isLoanPrincipal(tradeType)) tradeType else null,
-                        dataMode = pickerPanelMode.value
+                        waterType = if (TradeType.isLoanPrincipal(tradeType)) tradeType else null,
+                        keyboardType = pickerPanelMode.value
                     )
                 )
             } else {
@@ -2909,7 +2905,7 @@ class BookKeepingFragment : BaseBookKeepingFragment(), GroupedEventReceiver {
                         "记一笔_弹窗页_%s_%s_新建",
                         TradeType.getTitleByValue(tradeType),
                         bookKeepingViewModel.pickerType.value!!.title
-                    ), OperationAnalytics.buildEventJson(dataMode = pickerPanelMode.value)
+                    ), OperationAnalytics.buildEventJson(keyboardType = pickerPanelMode.value)
                 )
             }
 
@@ -2926,8 +2922,8 @@ class BookKeepingFragment : BaseBookKeepingFragment(), GroupedEventReceiver {
                     )
                 )
             ) {
-                permissionHelper.onPermissionDenied(bookKeepingViewModel.pickerType.value!!)
-                resetInputState()
+                permissionHelper.tagType = bookKeepingViewModel.pickerType.value!!
+                dismissPicker()
                 return@isNew
             }
             if (bookKeepingViewModel.pickerType.value == TagTypeForPicker.Merchant) {
@@ -2940,32 +2936,33 @@ class BookKeepingFragment : BaseBookKeepingFragment(), GroupedEventReceiver {
                 // Category is split by trade direction: PAYOUT and REFUND go to PayoutCategory,
                 // and every other trade type goes to IncomeCategory.
                 TagTypeForPicker.Category -> TagManagerActivity.start(
-                    activityContext,
+                    requireActivity(),
                     if (tradeType == TradeType.PAYOUT.value || tradeType == TradeType.REFUND.value) TagTypeForPicker.PayoutCategory else TagTypeForPicker.IncomeCategory
                 )
 
                 TagTypeForPicker.Account, TagTypeForPicker.AccountTransferFrom, TagTypeForPicker.AccountTransferTo -> {
-                    SelectCloudAccountGroupActivity.start(activityContext)
+                    SelectCloudAccountGroupActivity.start(requireActivity())
                 }
 
                 TagTypeForPicker.Merchant -> AddOrEditTagActivity.start(
-                    activityContext,
+                    requireActivity(),
                     TagTypeForPicker.Merchant,
                     callerScreen = "记一笔页"
                 )
 
                 TagTypeForPicker.Member -> AddOrEditTagActivity.start(
-                    activityContext,
+                    requireActivity(),
                     TagTypeForPicker.Member,
                     callerScreen = "记一笔页"
                 )
 
                 TagTypeForPicker.Project -> TagManagerActivity.start(
-                    activityContext,
+                    requireActivity(),
                     TagTypeForPicker.Project
                 )
 
-                TagTypeForPicker.Lender -> AddOrEditLenderActivity.start(activityContext, 1)
+                TagTypeForPicker.Lender -> AddOrEditLenderActivity.start(requireActivity(), 1)
+                else -> {}
             }
         }, onEdit@{
             // Returns silently if the fragment no longer has a context.
@@ -2975,7 +2972,7 @@ class BookKeepingFragment : BaseBookKeepingFragment(), GroupedEventReceiver {
                     "记一笔_弹窗页_%s_%s_编辑",
                     TradeType.getTitleByValue(tradeType),
                     bookKeepingViewModel.pickerType.value!!.title
-                ), OperationAnalytics.buildEventJson(dataMode = pickerPanelMode.value)
+                ), OperationAnalytics.buildEventJson(keyboardType = pickerPanelMode.value)
             )
             if (!checkTransPermission(
                     permissionHelper.getPermissionCodeForOption(
@@ -2984,8 +2981,8 @@ class BookKeepingFragment : BaseBookKeepingFragment(), GroupedEventReceiver {
                     )
                 )
             ) {
-                permissionHelper.onPermissionDenied(bookKeepingViewModel.pickerType.value!!)
-                resetInputState()
+                permissionHelper.tagType = bookKeepingViewModel.pickerType.value!!
+                dismissPicker()
                 return@onEdit
             }
             if (bookKeepingViewModel.pickerType.value == TagTypeForPicker.Merchant) {
@@ -3008,7 +3005,7 @@ class BookKeepingFragment : BaseBookKeepingFragment(), GroupedEventReceiver {
                 TagTypeForPicker.AccountTransferTo,
                 TagTypeForPicker.AccountTransferFrom,
                 TagTypeForPicker.PayoutCategory,
-                TagTypeForPicker.IncomeCategory -> TagManagerActivity.start(activityContext, pickerType)
+                TagTypeForPicker.IncomeCategory -> TagManagerActivity.start(requireActivity(), pickerType)
 
                 else -> BasicDataMultiEditActivity.start(context, pickerType)
             }
@@ -3018,28 +3015,28 @@ class BookKeepingFragment : BaseBookKeepingFragment(), GroupedEventReceiver {
                     "记一笔_弹窗页_%s_%s_搜索",
                     TradeType.getTitleByValue(tradeType),
                     bookKeepingViewModel.pickerType.value!!.title
-                ), OperationAnalytics.buildEventJson(dataMode = pickerPanelMode.value)
+                ), OperationAnalytics.buildEventJson(keyboardType = pickerPanelMode.value)
             )
-            openTagSearch()
+            openBasicDataSearch()
         }, {
             EventTracker6.logClickWithExtra(
                 String.format(
                     "记一笔_弹窗页_%s_%s_收起弹窗",
                     TradeType.getTitleByValue(tradeType),
                     bookKeepingViewModel.pickerType.value!!.title
-                ), OperationAnalytics.buildEventJson(dataMode = pickerPanelMode.value)
+                ), OperationAnalytics.buildEventJson(keyboardType = pickerPanelMode.value)
             )
         })
 
         // Any early return below skips both the click event and resetInputState, so a rejected
         // pick leaves the dialog state as it was.
-        optionPickerDialog?.setOnItemPicked { left, right ->
+        optionPickerDialog?.onItemPicked = setOnItemPicked@{ left, right ->
             // 按标签分别处理
             when (bookKeepingViewModel.pickerType.value) {
                 TagTypeForPicker.None -> Unit
                 // The pick is applied only when both left and right carry a Category.
                 TagTypeForPicker.Category -> if (left.raw is Category && right.raw is Category) {
-                    bookKeepingViewModel.selectCategory(left.raw as Category, right.raw as Category)
+                    bookKeepingViewModel.selectCategoryGroup(left.raw as Category, right.raw as Category)
                 } else {
                     return@setOnItemPicked
                 }
@@ -3047,16 +3044,16 @@ class BookKeepingFragment : BaseBookKeepingFragment(), GroupedEventReceiver {
                 TagTypeForPicker.Account -> {
                     if (right.raw !is Account) return@setOnItemPicked
                     val account = right.raw as Account
-                    bookKeepingViewModel.selectAccount(tradeType, account)
+                    bookKeepingViewModel.setAccountSelection(tradeType, account)
                     // 如果为余额变更，重新设置金额为当前账户默认金额
                     if (tradeType == TradeType.BALANCE.value) {
                         updateFromDefaults()
-                        globalVM.state.amountText().value = MoneyFormatUtil.formatMoneyMasked(
-                            account.balance, account.isBalanceMask
+                        globalVM.state.balanceAmount.value = MoneyFormatUtil.formatMoneyMasked(
+                            account.balance, account.balanceMask
                         )
                     }
                     // Runs after the balance refresh, for every trade type.
-                    bookKeepingViewModel.recordAccountSelection(left.id, account)
+                    bookKeepingViewModel.selectAccountInGroup(left.id, account)
                 }
 
                 TagTypeForPicker.AccountTransferFrom -> {
@@ -3064,11 +3061,11 @@ class BookKeepingFragment : BaseBookKeepingFragment(), GroupedEventReceiver {
                     val account = right.raw as Account
                     // A source equal to the current destination is rejected. If no destination is
                     // set, its id is null and any account is accepted.
-                    if (account.id == bookKeepingViewModel.transferData().toAccount().value?.id) {
+                    if (account.id == bookKeepingViewModel.pickerGroup.getToAccount().value?.id) {
                         ToastUtils.showText("转出账户与转入账户相同，请选择其他账户")
                         return@setOnItemPicked
                     }
-                    bookKeepingViewModel.setTransferFromAccount(account)
+                    bookKeepingViewModel.setFromAccount(account)
                 }
 
                 TagTypeForPicker.AccountTransferTo -> {
@@ -3076,11 +3073,11 @@ class BookKeepingFragment : BaseBookKeepingFragment(), GroupedEventReceiver {
                     val account = right.raw as Account
                     // Mirror of the source check: a destination cannot equal the current source
                     // account.
-                    if (account.id == bookKeepingViewModel.transferData().fromAccount().value?.id) {
+                    if (account.id == bookKeepingViewModel.pickerGroup.getFromAccount().value?.id) {
                         ToastUtils.showText("转入账户与转出账户相同，请选择其他账户")
                         return@setOnItemPicked
                     }
-                    bookKeepingViewModel.setTransferToAccount(account)
+                    bookKeepingViewModel.setToAccount(account)
                 }
 
                 TagTypeForPicker.Member, TagTypeForPicker.Merchant, TagTypeForPicker.Project -> {
@@ -3094,11 +3091,12 @@ class BookKeepingFragment : BaseBookKeepingFragment(), GroupedEventReceiver {
                     // A null raw value is accepted and mapped to the "无借贷人" entry with id "0".
                     // Only a non-null value that is not a Lender is rejected.
                     if (right.raw !is Lender? && right.raw != null) return@setOnItemPicked
-                    bookKeepingViewModel.selectLender(
+                    bookKeepingViewModel.applySelectedLender(
                         tradeType,
                         right.raw as Lender? ?: Lender("0", "无借贷人")
                     )
                 }
+                else -> {}
             }
             // 上报数据
             EventTracker6.logClickWithExtra(
@@ -3110,7 +3108,7 @@ class BookKeepingFragment : BaseBookKeepingFragment(), GroupedEventReceiver {
                     secondClickPoint = right.name
                 )
             )
-            resetInputState()
+            dismissPicker()
         }
     }
     // ===== moved from BookKeepingFragment.10.kt
@@ -3143,14 +3141,14 @@ class BookKeepingFragment : BaseBookKeepingFragment(), GroupedEventReceiver {
     override fun onAmountChanged(amount: String) {
         // In share mode only shareViewModel is updated, and globalVM is not changed.
         if (bookKeepingViewModel.isShareMode()) {
-            shareViewModel.updateAmount(amount)
+            shareViewModel.setAmount(amount)
         } else {
             // Balance entries use their own amount fields, so the regular amount is left alone. A
             // null tradeType goes to the regular field.
             if(tradeType == TradeType.BALANCE.value) {
-                globalVM.inputState.balanceAmount.value = amount
+                globalVM.state.balanceAmount.value = amount
             } else {
-                globalVM.inputState.amount.value = amount
+                globalVM.state.toAmount.value = amount
             }
         }
     }
@@ -3169,9 +3167,9 @@ class BookKeepingFragment : BaseBookKeepingFragment(), GroupedEventReceiver {
             shareViewModel.updateDetail(detail)
         } else {
             if(tradeType == TradeType.BALANCE.value) {
-                globalVM.inputState.balanceDetail.value = detail
+                globalVM.state.balanceAmountDetail.value = detail
             } else {
-                globalVM.inputState.detail.value = detail
+                globalVM.state.toAmountDetail.value = detail
             }
         }
     }
@@ -3281,53 +3279,53 @@ class BookKeepingFragment : BaseBookKeepingFragment(), GroupedEventReceiver {
         binding.apply {
             
             // Amount Panel Trigger
-            transAmountCell.setOnMainAmountClick {
+            transAmountCell.onMainAmountClick = {
                 // Amount edits need the Amount permission; the main amount is highlighted before
                 // the num pad opens.
-                if (checkTransPermission(tag = CloudTransPermissionHelper.TransTagType.Amount)) {
+                if (checkTransPermission(transTagType = CloudTransPermissionHelper.TransTagType.Amount)) {
                     binding.transAmountCell.highlightViewMark = CloudTransAmountInputCell.HighlightViewMark.MAIN_AMOUNT
-                    onPickerTypeSelected(TagTypeForPicker.NumPad)
+                    showBottomOpView(TagTypeForPicker.NumPad)
                 }
             }
-            transAmountCell.setOnMainAmountTextChange {
-                shareViewModel.updateAmount(it)
+            transAmountCell.onMainAmountTextChange = {
+                shareViewModel.setAmount(it)
             }
-            transAmountCell.setOnFromAmountClick {
-                if (checkTransPermission(tag = CloudTransPermissionHelper.TransTagType.Amount)) {
+            transAmountCell.onFromAmountClick = {
+                if (checkTransPermission(transTagType = CloudTransPermissionHelper.TransTagType.Amount)) {
                     // true selects the from-amount panel; the to-amount click below passes false.
-                    togglePanel(true)
+                    selectTransferAmount(true)
                 }
             }
-            transAmountCell.setOnToAmountClick {
-                if (checkTransPermission(tag = CloudTransPermissionHelper.TransTagType.Amount)) {
-                    togglePanel(false)
+            transAmountCell.onToAmountClick = {
+                if (checkTransPermission(transTagType = CloudTransPermissionHelper.TransTagType.Amount)) {
+                    selectTransferAmount(false)
                 }
             }
             
-            transAmountCell.setOnPickPhotoClick {
+            transAmountCell.onPickPhotoClick = setOnPickPhotoClick@{
                 val context = context ?: return@setOnPickPhotoClick
                 TicketScanTracker.trackCameraEntry(
-                    TradeType.fromKey(getTradeTypeKey()),
-                    AppKvUtils.CloudPageButtonType.current().value,
-                    getPickerPanelMode().value
+                    TradeType.getTitleByValue(tradeType),
+                    AppKvUtils.CloudPageButtonType.getCurrentType().value,
+                    pickerPanelMode.value
                 )
-                resetInputState()
+                dismissPicker()
                 // Offline, no progress dialog is shown and no photo request is made.
                 if (!NetworkUtils2.isNetworkAvailable(mContext)) {
-                    attachContext(context)
+                    selectPhoto(context)
                 } else {
                     progressDialog.show()
-                    shareViewModel.requestPickPhoto(
+                    shareViewModel.getCapacityStatusInfo(
                         onSuccess = {
                         },
-                        onError = {
+                        onFail = {
                         })
                     
                 }
             }
             
             //交易日期
-            flowTabLayout.dateTab.setOnClickListener { v -> onDateClick(v) }
+            flowTabLayout.addTradeTimeLayout.setOnClickListener { v -> onDateTagClick(v) }
             
             // Registered only if datePanelDialog already exists when setupListeners runs; if it is null
             // here, no date listener is attached.
@@ -3337,37 +3335,37 @@ class BookKeepingFragment : BaseBookKeepingFragment(), GroupedEventReceiver {
                     // below.
                     globalVM.getTransDateSetting().setLunar(lunar)
                     val updated = DatePartsUtils.setDateParts(
-                        globalVM.getTransTime(), year, month, day, hour, minute, 0, 0
+                        globalVM.currentTradeTime(), year, month, day, hour, minute, 0, 0
                     )
-                    globalVM.setTransTime(updated)
-                    resetInputState()
+                    globalVM.postTimeValue(updated)
+                    dismissPicker()
                 }
             })
             
             setBottomSheetListener()
             
             //成员
-            flowTabLayout.memberTab.setOnClickListener { v -> onMemberClick(v) }
+            flowTabLayout.addMemberLayout.setOnClickListener { v -> onMemberTagClick(v) }
             //项目
-            flowTabLayout.projectTab.setOnClickListener { v -> onProjectClick(v) }
+            flowTabLayout.addProjectLayout.setOnClickListener { v -> onProjectTagClick(v) }
             //商家
-            flowTabLayout.merchantTab.setOnClickListener { v -> onMerchantClick(v) }
+            flowTabLayout.addCorpLayout.setOnClickListener { v -> onMerchantTagClick(v) }
 
             //交易日期重置
             binding.transTimeItem.closeBtn.setOnClickListener{
-                onResetDateClick(it)
+                onDateTagRemove(it)
             }
             //成员重置
             binding.memberItem.closeBtn.setOnClickListener{
-                onResetMemberClick(it)
+                onMemberTagRemove(it)
             }
             //商家重置
             binding.merchantItem.closeBtn.setOnClickListener {
-                onResetMerchantClick(it)
+                onMerchantTagRemove(it)
             }
             //项目重置
             binding.projectItem.closeBtn.setOnClickListener {
-                onResetProjectClick(it)
+                onProjectTagRemove(it)
             }
             //分类
             binding.categoryItemLy.setOnClickListener {
@@ -3401,8 +3399,8 @@ class BookKeepingFragment : BaseBookKeepingFragment(), GroupedEventReceiver {
             RxView.clicks(binding.projectItem)
                 .throttleFirst(1000, TimeUnit.MILLISECONDS)
                 .subscribe {
-                    if (checkTransPermission(tag = CloudTransPermissionHelper.TransTagType.Project)) {
-                        onPickerTypeSelected(TagTypeForPicker.Project)
+                    if (checkTransPermission(transTagType = CloudTransPermissionHelper.TransTagType.Project)) {
+                        showBottomOpView(TagTypeForPicker.Project)
                     }
                 }
             //交易商家
@@ -3427,15 +3425,15 @@ class BookKeepingFragment : BaseBookKeepingFragment(), GroupedEventReceiver {
                 override fun afterTextChanged(s: Editable?) {
                     // The time picker is marked showing only when neither it nor the panel is up;
                     // the panel flag is cleared after every edit either way.
-                    if(!isTimePickerShowing() && !isPanelExpanded()){
-                        setTimePickerShowing(true)
+                    if(!isTimePickerShowing && !isPanelExpanded){
+                        isTimePickerShowing = true
                     }
-                    setPanelExpanded(false)
+                    isPanelExpanded = false
                 }
             })
             
             binding.memoEt.setOnFocusChangeListener { view, hasFocus ->
-                onViewFocusChanged(view, hasFocus)
+                onFocusChanged(view, hasFocus)
             }
             
             binding.memoEt.setOnTouchListener { v, event ->
@@ -3448,14 +3446,14 @@ class BookKeepingFragment : BaseBookKeepingFragment(), GroupedEventReceiver {
                     val content = it.toString()
                     // Pushes the text when the stored memo is empty or different, so an unchanged
                     // value coming back from the view model is not written again.
-                    if(bookKeepingViewModel.getMemo().value.orEmpty().isEmpty() || content != bookKeepingViewModel.getMemo().value){
-                        shareViewModel.updateMemo(content)
+                    if(shareViewModel.noteLiveData.value.orEmpty().isEmpty() || content != shareViewModel.noteLiveData.value){
+                        shareViewModel.setNote(content)
                     }
                 }
             
             binding.voiceInputIv.onClick {
-                resetInputState()
-                if(!checkTransPermission( tag = CloudTransPermissionHelper.TransTagType.Memo)){
+                dismissPicker()
+                if(!checkTransPermission(transTagType = CloudTransPermissionHelper.TransTagType.Memo)){
                     return@onClick
                 }
                 startVoiceInput(binding.memoEt)
@@ -3464,13 +3462,13 @@ class BookKeepingFragment : BaseBookKeepingFragment(), GroupedEventReceiver {
             // Save button logic
             binding.saveBtn.onClick {
                 
-                if(isReadOnlyFlag()){
+                if(isTemplateMode){
                     // Only tracks the tap; the event name differs for new and edited templates,
                     // with %s filled by the page title of the trade type.
                     trackEvent(String.format(
-                        if(!getPermissionHelper().isEditTemplate()) "记一笔_新增模板页_%s模板_保存模板" else "记一笔_编辑模板页_%s模板_保存模板",
+                        if(!permissionHelper.hasPermission) "记一笔_新增模板页_%s模板_保存模板" else "记一笔_编辑模板页_%s模板_保存模板",
                         TransPageType.getPageTitleByTradeType(
-                            getTradeTypeKey()
+                            tradeType
                         )
                     ))
                 }else{
@@ -3483,10 +3481,10 @@ class BookKeepingFragment : BaseBookKeepingFragment(), GroupedEventReceiver {
                 if(isTagLocked()) return@onClick
                 val context = context ?: return@onClick
                 // Edit mode goes straight to onPermissionResult, whatever the read-only flag says.
-                if (globalVM.isEditMode()) {
+                if (globalVM.effectiveId) {
                     onPermissionResult{}
                 } else {
-                    if (isReadOnlyFlag()) {
+                    if (isTemplateMode) {
                         // Offline template saves stop here with a toast, before tracking and
                         // before onTransDataLoaded.
                         if (!NetworkUtils2.isNetworkAvailable(context)) {
@@ -3494,16 +3492,16 @@ class BookKeepingFragment : BaseBookKeepingFragment(), GroupedEventReceiver {
                             return@onClick
                         } else {
                             EventTracker.track(String.format(
-                                if(!getPermissionHelper().isEditTemplate()) "记一笔_新增模板页_%s模板_保存模板" else "记一笔_编辑模板页_%s模板_保存模板",
+                                if(!permissionHelper.hasPermission) "记一笔_新增模板页_%s模板_保存模板" else "记一笔_编辑模板页_%s模板_保存模板",
                                 TransPageType.getPageTitleByTradeType(
-                                    getTradeTypeKey()
+                                    tradeType
                                 )
                             ),
                                 OperationAnalytics.buildEventJson(
-                                    transTypeForEvent = if(!isReadOnlyFlag()) TransPageType.getPageTitleByTradeType(
-                                        getTradeTypeKey()
+                                    waterType = if(!isTemplateMode) TransPageType.getPageTitleByTradeType(
+                                        tradeType
                                     ) else null,
-                                    tabForEvent = getPickerPanelMode().value,
+                                    keyboardType = pickerPanelMode.value,
                                     categoryIdForEvent = getSelectedCoverPath(),
                                 )
                             )
@@ -3518,14 +3516,14 @@ class BookKeepingFragment : BaseBookKeepingFragment(), GroupedEventReceiver {
             
             binding.convertToTransferBtn.onClick {
                 val context = context ?: return@onClick
-                if (globalVM.isEditMode()) {
+                if (globalVM.effectiveId) {
                     // A transaction id of "-1" cannot be converted, so the user gets a toast and
                     // nothing else happens.
-                    if(globalVM.getTransId() == "-1") {
+                    if(globalVM.visibleTransId == "-1") {
                         ToastUtils.showToast("当前流水暂不支持改为转账")
                         return@onClick
                     }
-                    val trans = globalVM.getTransaction()
+                    val trans = globalVM.transaction
                     trans?.let { tran ->
                         BookKeepingNavigator.navigateToBookKeeping(
                             context = context,
@@ -3539,15 +3537,15 @@ class BookKeepingFragment : BaseBookKeepingFragment(), GroupedEventReceiver {
                     activity?.finish()
                 }else{
                     // Save  as template
-                    BookKeepingModifyTemplateActivity.launch(context, 3, getTradeTypeKey(), getTemplate())
+                    BookKeepingModifyTemplateActivity.startActivity(context, 3, tradeType, buildTemplate())
                     // Outside edit mode this button saves as a template, so the event is tracked
                     // with the current picker tab.
                     EventTracker.track(String.format(
                           "记一笔_%s_存为模板",TransPageType.getPageTitleByTradeType(
-                            getTradeTypeKey()
+                            tradeType
                         )),
                         OperationAnalytics.buildEventJson(
-                            tabForEvent = getPickerPanelMode().value
+                            keyboardType = pickerPanelMode.value
                         )
                     )
                 }
@@ -3594,7 +3592,7 @@ class BookKeepingFragment : BaseBookKeepingFragment(), GroupedEventReceiver {
             setMaxCount(9 - 0)
             setShowCheckOption(true)
             setCheckOptionText("高清晰")
-            setOnCheckChangedListener(::onPhotoCheckChanged)
+            setOnCheckChangedListener(::onOriginCheckChanged)
         }
 
         items += RowIconStyleChoiceDialogItem(
@@ -3602,9 +3600,9 @@ class BookKeepingFragment : BaseBookKeepingFragment(), GroupedEventReceiver {
             { buildPickPhoto2() },
             onClick = {
                 TicketScanTracker.trackPhotoDialogLibrary(
-                    TradeType.fromValue(tradeType)
+                    TradeType.getTitleByValue(tradeType)
                 )
-                config.start()
+                config.execute()
             }
         )
 
@@ -3613,10 +3611,10 @@ class BookKeepingFragment : BaseBookKeepingFragment(), GroupedEventReceiver {
             { buildPickPhoto4() },
             onClick = {
                 TicketScanTracker.trackPhotoDialogCamera(
-                    TradeType.fromValue(tradeType)
+                    TradeType.getTitleByValue(tradeType)
                 )
-                cameraImageUri = imageUri
-                CameraShotActivity.launch(mContext, CameraShotMode.ShotPhoto, file, imagePickerLauncher)
+                this.imageUri = imageUri
+                CameraShotActivity.launch(mContext, CameraShotMode.ShotPhoto, file, activityResultLauncher)
             }
         )
 
@@ -3632,16 +3630,16 @@ class BookKeepingFragment : BaseBookKeepingFragment(), GroupedEventReceiver {
                 items += RowIconStyleChoiceDialogItem(
                     getString(com.beltezo.cloud.R.string.CameraShotActivity_res_id_2),
                     { buildPickPhoto6() },
-                    tag = runCatching { jsonObject["tagName"].asString }.getOrNull(),
+                    tagText = runCatching { jsonObject["tagName"].asString }.getOrNull(),
                     onClick = {
                         TicketScanTracker.trackPhotoDialogTicket(
-                            TradeType.fromValue(tradeType)
+                            TradeType.getTitleByValue(tradeType)
                         )
                         if (PermissionManager.checkCommonPermission(mContext, "01000903", false, "记一笔票据识别")) {
                             // The URI is stored before launch so the returned photo can be matched
                             // to this file.
-                            cameraImageUri = imageUri
-                            CameraShotActivity.launch(mContext, CameraShotMode.TicketScan, file, imagePickerLauncher)
+                            this.imageUri = imageUri
+                            CameraShotActivity.launch(mContext, CameraShotMode.TicketScan, file, activityResultLauncher)
                         } else {
                             activity?.let { activity ->
                                 activity.supportFragmentManager.beginTransaction()
@@ -3692,7 +3690,7 @@ class BookKeepingFragment : BaseBookKeepingFragment(), GroupedEventReceiver {
         }
 
         if (!PermissionManager.checkSubPermission(Option.ADD_SUB)) {
-            if (globalVM.isEditMode()) {
+            if (globalVM.effectiveId) {
                 if (PermissionManager.checkSubPermission(Option.UPDATE_SUB)) {
                     binding.saveBtn.visibility = View.VISIBLE
                 } else {
@@ -3701,7 +3699,7 @@ class BookKeepingFragment : BaseBookKeepingFragment(), GroupedEventReceiver {
             } else {
                 binding.saveBtn.visibility = View.GONE
             }
-            if (!globalVM.isEditMode()) {
+            if (!globalVM.effectiveId) {
                 binding.saveAndNewBtn.visibility = View.GONE
             }
         }
@@ -3709,14 +3707,14 @@ class BookKeepingFragment : BaseBookKeepingFragment(), GroupedEventReceiver {
         // Checks run in sequence and later ones only hide. Missing UPDATE_SUB therefore overrides
         // the VISIBLE set above in edit mode.
         if (!PermissionManager.checkSubPermission(Option.UPDATE_SUB)) {
-            if (globalVM.isEditMode()) {
+            if (globalVM.effectiveId) {
                 binding.saveBtn.visibility = View.GONE
             }
             binding.convertToTransferBtn.visibility = View.GONE
         }
 
         if (!PermissionManager.checkSubPermission(Option.DELETE)) {
-            if (globalVM.isEditMode()) {
+            if (globalVM.effectiveId) {
                 binding.saveAndNewBtn.visibility = View.GONE
             }
         }
@@ -3731,9 +3729,13 @@ class BookKeepingFragment : BaseBookKeepingFragment(), GroupedEventReceiver {
         if (Option.ADD_SUB.isSameOption(it) || Option.BATCH_UPDATE.isSameOption(it)) {
             // Once ADD_SUB or BATCH_UPDATE is granted, the picker reopens for the pending tag
             // type.
-            onPickerTypeSelected(permissionHelper.getTagTypeForPicker())
+            showBottomOpView(permissionHelper.tagType)
         }
     }
+
+    /** checkCommonPermission for a tag key or a tag type, with nothing to run once it is granted. */
+    private fun checkTransPermission(transTagKey: String? = null, transTagType: CloudTransPermissionHelper.TransTagType? = null): Boolean =
+        checkCommonPermission(transTagKey, transTagType) {}
 
     fun checkCommonPermission(transTagKey: String?, type: CloudTransPermissionHelper.TransTagType?, function: () -> Unit): Boolean {
 
@@ -3743,7 +3745,7 @@ class BookKeepingFragment : BaseBookKeepingFragment(), GroupedEventReceiver {
         var str = ""
 
         if (transTagKey != null) {
-            val pickerType = bookKeepingViewModel.getPickerType().value
+            val pickerType = bookKeepingViewModel.pickerType.value
             str = pickerType?.title + "_浮层_" + if (Option.ADD_SUB.isSameOption(transTagKey)) "新增" else "编辑"
         }
 
@@ -3755,12 +3757,12 @@ class BookKeepingFragment : BaseBookKeepingFragment(), GroupedEventReceiver {
 
         // No request is made while the fragment is detached.
         activity?.let {
-            PermissionManager.requestPermission(it, permissionCode, eventCode, false, function, { _ -> dismissPicker() }, commonPermissionCallback(), commonPermissionDenied())
+            PermissionManager.requestPermission(it, permissionCode, eventCode, false, function, notPermission = commonPermissionDenied(), notPaid = commonPermissionCallback(), notLogin = { _ -> dismissPicker() })
         }
 
         // This reports whether the permission is held now. It is not the outcome of the request
         // above.
-        return PermissionManager.findPermission(permissionCode, false)
+        return PermissionManager.isAllowed(permissionCode, false)
     }
 
     override fun getSupportedKeys(): Array<String> {
@@ -3791,12 +3793,12 @@ class BookKeepingFragment : BaseBookKeepingFragment(), GroupedEventReceiver {
             TextContentDialog.TextContentDialogBuilder(mContext)
                 .setTitle("汇率调整确认")
                 .setContent("已手动修改转入金额，折算汇率已调整，请确认是否以该汇率和金额入账")
-                .setPositiveButton("确定") { _, _ -> onDialogConfirm(event) }
-                .setNegativeButton("我再看看" as CharSequence) { _, _ -> onDialogNoop() }
+                .setPositiveButton("确定") { dialog, which -> onEventDialogConfirm(event, dialog, which) }
+                .setNegativeButton("我再看看" as CharSequence) { dialog, which -> onEventDialogCancel(dialog, which) }
                 .createDialog().show()
             return
         }
-        onSaveEvent(event)
+        saveClick(event)
     }
 
     // 获取页面设置交易流水时间和记一笔时间比较，是否在结账时间之前
@@ -3856,7 +3858,7 @@ class BookKeepingFragment : BaseBookKeepingFragment(), GroupedEventReceiver {
         // Unknown picker types are ignored. isFold is cleared even when no view holder exists. The
         // unfold is animated only when coming from a folded state.
         pickerItemStates[pickerType]?.let { item ->
-            val opViewHolder = item.opViewHolder
+            val opViewHolder = item.transOptionViewGroup
             if (opViewHolder != null) {
                 if (fromFold) {
                     ViewAnimations2.animateViewHeight(opViewHolder.first, false)
@@ -3875,10 +3877,10 @@ class BookKeepingFragment : BaseBookKeepingFragment(), GroupedEventReceiver {
      * new.
      */
     fun pageTitle(): String {
-        return if (permissionHelper.hasExtraPermission()) {
-            if (permissionHelper.hasPermission()) "编辑模板页" else "新增模板页"
+        return if (permissionHelper.hasExtraPermission) {
+            if (permissionHelper.hasPermission) "编辑模板页" else "新增模板页"
         } else {
-            if (permissionHelper.hasPermission()) "编辑流水页" else "记一笔页"
+            if (permissionHelper.hasPermission) "编辑流水页" else "记一笔页"
         }
     }
 
@@ -3897,7 +3899,7 @@ class BookKeepingFragment : BaseBookKeepingFragment(), GroupedEventReceiver {
                 if (d_imageUri != null) {
                     val d_imagePath = d_imageUri.path
                     if (d_imagePath != null) {
-                        globalVM.state.imageList.value = listOf(d_imagePath)
+                        globalVM.state.transPhotoList.value = listOf(d_imagePath)
                     }
                 }
             }
@@ -3914,16 +3916,16 @@ class BookKeepingFragment : BaseBookKeepingFragment(), GroupedEventReceiver {
                     d_imagePaths = data.getStringArrayListExtra("extra_result_selection_path")
                         ?: return
                 }
-                globalVM.state.imageList.value = d_imagePaths
+                globalVM.state.transPhotoList.value = d_imagePaths
                 EventTracker2.logClickEvent("图片库页_完成(" + d_imagePaths.size + "/9)")
             }
             103 -> if (data != null) {
-                globalVM.state.imageList.value = data.getStringArrayListExtra("extra_path_list")
+                globalVM.state.transPhotoList.value = data.getStringArrayListExtra("extra_path_list")
                 if (data.getBooleanExtra("extra_is_checked_hd", false)) {
                     // The HD flag sets the max size to 2048, otherwise to 500.
-                    globalVM.state.setMaxSize(2048)
+                    globalVM.state.photoCompressSize = 2048
                 } else {
-                    globalVM.state.setMaxSize(500)
+                    globalVM.state.photoCompressSize = 500
                 }
             }
             104 -> {
@@ -3932,13 +3934,13 @@ class BookKeepingFragment : BaseBookKeepingFragment(), GroupedEventReceiver {
                 // "0".
                 val categoryId = data?.getLongExtra("common_data_return_id", 0)
                 val parentCategoryId = data?.getLongExtra("common_data_return_parent_id", 0)
-                val category = bookKeepingViewModel.categoryList.firstOrNull {
+                val category = bookKeepingViewModel.categories.firstOrNull {
                     it.id == parentCategoryId.toString()
                 } ?: return
                 val subCategory = category.subCategoryList.firstOrNull {
                     it.id == categoryId.toString()
                 } ?: return
-                bookKeepingViewModel.updateCategory(category, subCategory)
+                bookKeepingViewModel.selectCategoryGroup(category, subCategory)
                 dismissPicker()
             }
             105,
@@ -3946,7 +3948,7 @@ class BookKeepingFragment : BaseBookKeepingFragment(), GroupedEventReceiver {
             107 -> {
                 val accountId = data?.getLongExtra("common_data_return_id", 0)
                 val parentAccountId = data?.getLongExtra("common_data_return_parent_id", 0)
-                val group = bookKeepingViewModel.accountGroupList.firstOrNull {
+                val group = bookKeepingViewModel.accountGroups.firstOrNull {
                     it.id == parentAccountId.toString()
                 } ?: return
                 val account = group.accountList.firstOrNull {
@@ -3957,21 +3959,21 @@ class BookKeepingFragment : BaseBookKeepingFragment(), GroupedEventReceiver {
                 // check.
                 when (requestCode) {
                     106 -> {
-                        if (account.id == bookKeepingViewModel.accountState.transferOutAccount.value?.id) {
+                        if (account.id == bookKeepingViewModel.pickerGroup.getFromAccount().value?.id) {
                             ToastUtil.show("转出账户与转入账户相同，请选择其他账户")
                             return
                         }
-                        bookKeepingViewModel.selectTransferOut(account)
+                        bookKeepingViewModel.setFromAccount(account)
                     }
                     107 -> {
-                        if (account.id == bookKeepingViewModel.accountState.transferInAccount.value?.id) {
+                        if (account.id == bookKeepingViewModel.pickerGroup.getToAccount().value?.id) {
                             ToastUtil.show("转入账户与转出账户相同，请选择其他账户")
                             return
                         }
-                        bookKeepingViewModel.selectTransferIn(account)
+                        bookKeepingViewModel.setToAccount(account)
                     }
                 }
-                bookKeepingViewModel.updateAccount(group.id, account)
+                bookKeepingViewModel.selectAccountInGroup(group.id, account)
                 dismissPicker()
             }
             108 -> {
@@ -3991,7 +3993,7 @@ class BookKeepingFragment : BaseBookKeepingFragment(), GroupedEventReceiver {
             }
             111 -> {
                 val tagId = data?.getLongExtra("common_data_return_id", 0)
-                bookKeepingViewModel.updateTagSelection(tagId.toString(), tradeType)
+                bookKeepingViewModel.selectLenderById(tagId.toString(), tradeType)
                 dismissPicker()
             }
         }
@@ -4036,21 +4038,21 @@ class BookKeepingFragment : BaseBookKeepingFragment(), GroupedEventReceiver {
         }
         // Transfers never get the main-amount highlight. They use the from/to marks set in
         // selectTransferAmount.
-        binding.transAmountCell.setHighlightViewMark(if (isPanelShowing() && tradeType != TradeType.TRANSFER.value) {
+        binding.transAmountCell.highlightViewMark = (if (isPanelShowing() && tradeType != TradeType.TRANSFER.value) {
             CloudTransAmountInputCell.HighlightViewMark.MAIN_AMOUNT
         } else {
             CloudTransAmountInputCell.HighlightViewMark.UNSELECT
         })
         // An empty shared memo leaves the field's current text as it is.
-        if (shareViewModel.memoText.length > 0) {
-            binding.memoEt.setText(shareViewModel.memoText)
+        if (shareViewModel.noteLiveData.value.orEmpty().length > 0) {
+            binding.memoEt.setText(shareViewModel.noteLiveData.value)
         }
         if (isPanelShowing()) {
             bookKeepingViewModel.pickerType.value = TagTypeForPicker.NumPad
         } else {
             binding.saveLy.visibility = View.VISIBLE
         }
-        updateCurrencyTips()
+        resetRates()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -4059,7 +4061,7 @@ class BookKeepingFragment : BaseBookKeepingFragment(), GroupedEventReceiver {
             // The template flag also grants the extra permission, which switches pageTitle to the
             // template titles.
             isAmountEdited = it.getBoolean(BUNDLE_EXTRA_TEMPLATE_FLAG)
-            permissionHelper.setHasExtraPermission(isAmountEdited)
+            permissionHelper.hasExtraPermission = isAmountEdited
         }
         initData()
         if (TradeType.isLoanRelated(tradeType) || TradeType.isLoanRelated(tradeType)) {
@@ -4073,7 +4075,7 @@ class BookKeepingFragment : BaseBookKeepingFragment(), GroupedEventReceiver {
             memoLabel?.let {
                 // "%s" in the memo label is replaced by the lender account's name, or by an empty
                 // string when there is no lender account.
-                bookKeepingViewModel.memoLiveData.value = it.replace("%s", (bookKeepingViewModel.accountState.lenderAccount.value?.name).orEmpty())
+                shareViewModel.noteLiveData.value = it.replace("%s", (bookKeepingViewModel.pickerGroup.getLender().value?.name).orEmpty())
             }
         }
         savedInstanceState?.let {
@@ -4087,11 +4089,11 @@ class BookKeepingFragment : BaseBookKeepingFragment(), GroupedEventReceiver {
         // idList is a separate copy, so the "C" added to debtTransIds below is not in it. This
         // keeps the contains check from seeing its own addition.
         idList.addAll(globalVM.debtTransIds)
-        bookKeepingViewModel.updateSelectedList(idList)
+        bookKeepingViewModel.excludedIds = idList
         // Non-template pages load lazily. Templates load straight away so the extra tags are in
         // place.
         if (!isAmountEdited) {
-            updateLazyLoad()
+            lazyLoadData()
         } else {
             val isEditingTemplate = arguments?.getBoolean("extra.template.is.edit.model", false) ?: false
             // "C" is added at most once, and only when an existing template is being edited.
@@ -4103,18 +4105,18 @@ class BookKeepingFragment : BaseBookKeepingFragment(), GroupedEventReceiver {
         }
         observeTransOptionSettings()
         onTradeTypeChanged()
-        if (globalVM.isSwitchOn) {
+        if (globalVM.switchOn) {
             // The switch is cleared first, so the auto-open happens once. After 100 ms it is
             // skipped while the network error view shows. For templates it is also skipped when a
             // preset amount is non-zero.
-            globalVM.setSwitchOn(false)
+            globalVM.switchOn = false
             lifecycleScope.launch {
                 delay(100)
-                if (::netErrorView.isInitialized && netErrorView.visibility != View.GONE) {
+                if (netErrorView != null && netErrorView?.visibility != View.GONE) {
                     return@launch
                 }
                 if (isTemplateTransFlag) {
-                    if (shareViewModel.amount == 0.0) {
+                    if (shareViewModel.amountValue == 0.0) {
                         binding.transAmountCell.performClick()
                     }
                 } else {
@@ -4144,38 +4146,38 @@ class BookKeepingFragment : BaseBookKeepingFragment(), GroupedEventReceiver {
         var project: Tag? = null
 
         if (binding.memberItem.isVisible) {
-            member = globalVM.member
+            member = globalVM.state.memberTag
         }
         if (binding.merchantItem.isVisible) {
-            merchant = globalVM.merchant
+            merchant = globalVM.state.merchantTag
         }
         if (binding.projectItem.isVisible) {
-            project = globalVM.project
+            project = globalVM.state.projectTag
         }
 
-        val category = bookKeepingViewModel.transOptions.category.value
-        val account = bookKeepingViewModel.transOptions.account.value
-        val fromAccount = bookKeepingViewModel.transOptions.fromAccount.value
-        val toAccount = bookKeepingViewModel.transOptions.toAccount.value
+        val category = bookKeepingViewModel.pickerGroup.getCategory().value
+        val account = bookKeepingViewModel.pickerGroup.getAccount().value
+        val fromAccount = bookKeepingViewModel.pickerGroup.getFromAccount().value
+        val toAccount = bookKeepingViewModel.pickerGroup.getToAccount().value
 
         var timestamp = 0L
         if (binding.transTimeItem.isVisible) {
-            timestamp = globalVM.transTime
+            timestamp = globalVM.currentTradeTime()
         }
         val template = Template()
 
         // A null job id becomes an empty string.
-        template.id = globalVM.transState.jobInfo.id ?: ""
+        template.id = globalVM.state.bookKeepingTemplate.templateId ?: ""
         template.name = binding.templateNameEt.text.toString()
         template.tradeType = tradeType
-        template.amount = shareViewModel.amount
-        template.notifyType = globalVM.notifyType
+        template.amount = shareViewModel.amountValue
+        template.notifyType = globalVM.getNotifyType()
         template.memo = binding.memoEt.text?.toString() ?: ""
         template.transTime = timestamp
         // Notify time is carried only for repeating templates. With NO_REPEAT it keeps the
         // Template default.
         if (template.notifyType != NotifyType.NO_REPEAT.value) {
-            template.notifyTime = globalVM.notifyTime
+            template.notifyTime = globalVM.getNotifyTime()
         }
 
         // Payout and income use a single account and transfer uses the from/to pair. Any other
@@ -4208,31 +4210,31 @@ class BookKeepingFragment : BaseBookKeepingFragment(), GroupedEventReceiver {
         var project: Tag? = null
 
         if (binding.memberItem.isVisible) {
-            member = globalVM.member
+            member = globalVM.state.memberTag
         }
         if (binding.merchantItem.isVisible) {
-            merchant = globalVM.merchant
+            merchant = globalVM.state.merchantTag
         }
         if (binding.projectItem.isVisible) {
-            project = globalVM.project
+            project = globalVM.state.projectTag
         }
 
-        val category = bookKeepingViewModel.transOptions.category.value
-        val account = bookKeepingViewModel.transOptions.account.value
-        val fromAccount = bookKeepingViewModel.transOptions.fromAccount.value
-        val toAccount = bookKeepingViewModel.transOptions.toAccount.value
+        val category = bookKeepingViewModel.pickerGroup.getCategory().value
+        val account = bookKeepingViewModel.pickerGroup.getAccount().value
+        val fromAccount = bookKeepingViewModel.pickerGroup.getFromAccount().value
+        val toAccount = bookKeepingViewModel.pickerGroup.getToAccount().value
 
         val templateBody = YunTransApi.TemplateBody()
 
-        templateBody.templateId = globalVM.transState.jobInfo.id ?: ""
-        templateBody.templateName = binding.templateNameEt.text.toString()
+        templateBody.id = globalVM.state.bookKeepingTemplate.templateId ?: ""
+        templateBody.name = binding.templateNameEt.text.toString()
         templateBody.tradeType = tradeType
-        templateBody.amount = shareViewModel.amount
-        templateBody.notifyType = globalVM.notifyType
+        templateBody.amount = shareViewModel.amountValue
+        templateBody.notifyType = globalVM.getNotifyType()
         templateBody.memo = binding.memoEt.text?.toString() ?: ""
-        templateBody.transTime = globalVM.transTime
+        templateBody.transTime = globalVM.currentTradeTime()
         if (templateBody.notifyType != NotifyType.NO_REPEAT.value) {
-            templateBody.notifyTime = globalVM.notifyTime
+            templateBody.notifyTime = globalVM.getNotifyTime()
         }
         if (templateBody.tradeType == TradeType.PAYOUT.value || templateBody.tradeType == TradeType.INCOME.value
         ) {
@@ -4247,14 +4249,14 @@ class BookKeepingFragment : BaseBookKeepingFragment(), GroupedEventReceiver {
 
             // Unparsable or missing target amount counts as zero
             val toAmount =
-                globalVM.transState.toAmountText.value?.toDoubleOrNull() ?: 0.0
+                globalVM.state.toAmount.value?.toDoubleOrNull() ?: 0.0
             templateBody.toAmount = toAmount
         }
 
         templateBody.member = member?.let { IdWrapper(it.id) }
         templateBody.merchant = merchant?.let { IdWrapper(it.id) }
         templateBody.project = project?.let { IdWrapper(it.id) }
-        templateBody.jobTrigger = globalVM.transState.jobInfo.jobTrigger
+        templateBody.jobTrigger = globalVM.state.bookKeepingTemplate.jobTrigger
 
         // A category with an empty id is left out of the body.
         if (category != null && category.id.isNotEmpty()) {

@@ -131,14 +131,14 @@ class BookKeepingModifyTemplateActivity : BaseObserverTitleBarTransActivityV12()
      * The amount is kept, but the dot flag, the pending expression and the calculate stack are
      * reset to that amount alone, so any unfinished calculation is dropped.
      */
-    override fun collapseInputPanel() {
+    override fun clearAmount() {
         binding.keyboardContainer.visibility = View.GONE
         transShareVM.uiState.update {
             it.copy(
                 amount = it.amount,
-                pressDot = false,
-                containProcess = false,
-                calculateStack = it.buildCalculateStack(it.amount)
+                isPressDot = false,
+                isContainProcess = false,
+                calculateStack = arrayListOf(it.amount)
             )
         }
     }
@@ -193,7 +193,7 @@ class BookKeepingModifyTemplateActivity : BaseObserverTitleBarTransActivityV12()
                 // The composition is disposed when the hosting view tree's lifecycle is destroyed.
                 setViewCompositionStrategy(ViewCompositionStrategy.DisposeOnViewTreeLifecycleDestroyed)
                 // The trade type switch is shown on the keypad only when members are not editable.
-                transShareVM.uiState.update { it.copy(needShowSwitch = !globalVM.isMemberEditable) }
+                transShareVM.uiState.update { it.copy(isNeedShowSwitch = !globalVM.memberEditable) }
             }
             .let { StandardKeyBoard(it, transShareVM) }
             .apply {
@@ -231,7 +231,7 @@ class BookKeepingModifyTemplateActivity : BaseObserverTitleBarTransActivityV12()
                     else {
                         "记一笔_新增模板页_%s模板_上方保存模板"
                     }
-                    fragment.saveTemplate(String.format(name, TradeType.findByValue(tradeType).title))
+                    fragment.trackEvent(String.format(name, TradeType.findByValue(tradeType).title))
                 }
             }
         })
@@ -277,7 +277,7 @@ class BookKeepingModifyTemplateActivity : BaseObserverTitleBarTransActivityV12()
             }
             val otherValue = OperationAnalytics
                 .buildEventJson(
-                    stayTime = (System.currentTimeMillis() - startTime).toString()
+                    leaveTime = (System.currentTimeMillis() - startTime).toString()
                 )
             EventTracker6.logLeave(pageName, otherValue)
         }
@@ -298,16 +298,16 @@ class BookKeepingModifyTemplateActivity : BaseObserverTitleBarTransActivityV12()
     }
 
     /**
-     * This is the same reset as collapseInputPanel, but with the new amount, and tradeType is
+     * This is the same reset as clearAmount, but with the new amount, and tradeType is
      * published again afterwards.
      */
     override fun onAmountUpdated(amount: String) {
         transShareVM.uiState.update {
             it.copy(
                 amount = amount,
-                pressDot = false,
-                containProcess = false,
-                calculateStack = it.buildCalculateStack(amount)
+                isPressDot = false,
+                isContainProcess = false,
+                calculateStack = arrayListOf(amount)
             )
         }
         pushTradeTypeState()
@@ -351,13 +351,13 @@ class BookKeepingModifyTemplateActivity : BaseObserverTitleBarTransActivityV12()
         if (isEditMode) {
             ids.add("C")
         }
-        globalVM.setDebtTransIds(ids)
+        globalVM.debtTransIds = ids
         // 成员
-        globalVM.loadMemberTagData(tagHolder, selectedId = template?.member?.id)
+        globalVM.loadMemberTagData(tagHolder, s = template?.member?.id)
         // 商家
-        globalVM.loadMerchantTagData(tagHolder, selectedId = template?.merchant?.id)
+        globalVM.loadMerchantTagData(tagHolder, s = template?.merchant?.id)
         // 项目
-        globalVM.loadProjectTagData(tagHolder, selectedId = template?.project?.id)
+        globalVM.loadProjectTagData(tagHolder, s = template?.project?.id)
     }
 
     private fun initViewPager() {
@@ -397,12 +397,12 @@ class BookKeepingModifyTemplateActivity : BaseObserverTitleBarTransActivityV12()
                     val selTitle = selTab?.let { tab -> getTabTitleView(tab) }?.text
 
                     globalVM
-                        .setTradeType(TradeType.fromValue(selTitle.toString()).value)
+                        .tradeType = TradeType.findByTitle(selTitle.toString()).value
                     val pageName = String.format("记一笔_新增模板页_顶部导航_%s模板", title, selTitle)
                     EventTracker6.logClickWithExtra(
                         pageName,
                         OperationAnalytics.buildEventJson(
-                            button = AppKvUtils.CloudPageButtonType.current().value
+                            pageType = AppKvUtils.CloudPageButtonType.getCurrentType().value
                         )
                     )
 
@@ -431,12 +431,12 @@ class BookKeepingModifyTemplateActivity : BaseObserverTitleBarTransActivityV12()
                             }
                         }
                     )
-                transShareVM.setShareTitle(it.memo)
+                transShareVM.shareTitle = it.memo
                 // This marks the prefilled template amount so the next keypad entry replaces it
                 // instead of appending to it.
-                transShareVM.uiState.update { state -> state.copy(needClearOldAmount = true) }
+                transShareVM.uiState.update { state -> state.copy(isNeedClearOldAmount = true) }
             }
-            globalVM.setTradeType(tradeType)
+            globalVM.tradeType = tradeType
             val pageList = ArrayList<TransPageType>()
             pageList.add(TransPageType.findByTradeType(tradeType))
             binding.templatePager.adapter = CloudTransTemplatePagerAdapter(mContext, pageList)
@@ -473,17 +473,17 @@ class BookKeepingModifyTemplateActivity : BaseObserverTitleBarTransActivityV12()
 
                 // 打点
                 EventTracker6.logViewWithExtra(
-                    name = (if (isEditMode) "记一笔_编辑模板页_%s模板"
+                    (if (isEditMode) "记一笔_编辑模板页_%s模板"
                     else "记一笔_新增模板页_%s模板").format(title),
-                    otherValue = OperationAnalytics.buildEventJson(
-                        pickerStyle = pickerPanelMode.value
+                    OperationAnalytics.buildEventJson(
+                        keyboardType = pickerPanelMode.value
                     )
                 )
                 val pageName = "记一笔_新增模板页_顶部导航_%s模板".format(title)
                 EventTracker6.logClickWithExtra(
                     pageName,
                     OperationAnalytics.buildEventJson(
-                        button = AppKvUtils.CloudPageButtonType.current().value
+                        pageType = AppKvUtils.CloudPageButtonType.getCurrentType().value
                     )
                 )
                 // 切换页面时，设置选中的tab
@@ -572,7 +572,7 @@ class BookKeepingModifyTemplateActivity : BaseObserverTitleBarTransActivityV12()
     }
 
     private fun resetAmount() {
-        globalVM.state.inputText().value = ""
-        onAmountUpdated(normalizeAmount(transShareVM.amount))
+        globalVM.state.toAmount.value = ""
+        onAmountUpdated(transShareVM.getAmount().normalizeAmount())
     }
 }

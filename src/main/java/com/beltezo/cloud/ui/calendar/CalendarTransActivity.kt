@@ -34,7 +34,7 @@ import unnamed.DateUtil
 import unnamed.EventTracker3
 import unnamed.LogHelper
 import unnamed.observeEvents
-import unnamed.setThrottleClickListener
+import unnamed.setOnSingleClickListener as setThrottleClickListener
 
 class CalendarTransActivity : BaseTransActivity() {
     private val viewModelHolder = ViewModelUtil.lazyViewModel(this, CalendarTransVM::class)
@@ -66,8 +66,11 @@ class CalendarTransActivity : BaseTransActivity() {
      */
     private val handler = Handler(Looper.getMainLooper())
     private val restoreAlphaRunnable = Runnable { resetButtonAlpha() }
+
+    /** When the page was last shown (onResume); the leave event reports the time since. */
+    private var startTime = 0L
     private fun resetButtonAlpha() {
-        binding.addTransBtn.alpha = 1f
+        binding.addTransIv.alpha = 1f
     }
 
     /**
@@ -76,7 +79,7 @@ class CalendarTransActivity : BaseTransActivity() {
      */
     override fun onConfigurationChanged(newConfig: Configuration) {
         super.onConfigurationChanged(newConfig)
-        binding.bottomScrollView.setBackgroundColor(
+        binding.nestedScrollView.setBackgroundColor(
             ResourcesCompat.getColor(
                 /* res = */
                 resources,
@@ -144,6 +147,7 @@ class CalendarTransActivity : BaseTransActivity() {
 
     override fun onResume() {
         super.onResume()
+        startTime = System.currentTimeMillis()
         EventTracker3.view("记账日历页_浏览", bookId = viewModel.bookId, storeId = viewModel.storeId)
     }
 
@@ -192,56 +196,56 @@ class CalendarTransActivity : BaseTransActivity() {
                     }
                 }
 
-                is CalendarTransVM.EventNotify.TransItemClick -> {
+                is CalendarTransVM.EventNotify.OnTransItemClick -> {
                     EventTracker3.click(
                         "记账日历页_流水列表_点击",
                         bookId = viewModel.bookId,
                         storeId = viewModel.storeId
                     )
-                    onTransactionClick(event.transItem, event.transaction)
+                    updateTrans(event.transItem, event.transaction)
                 }
 
-                is CalendarTransVM.EventNotify.TransItemCopy -> {
+                is CalendarTransVM.EventNotify.OnTransItemCopy -> {
                     val position =
                         String.format("记账日历页_流水列表_左滑_%s", "复制")
                     EventTracker3.click(position, bookId = viewModel.bookId, storeId = viewModel.storeId)
-                    onTransactionCopy(event.transItem, event.transaction)
+                    addTrans(event.transItem, event.transaction)
                 }
 
-                is CalendarTransVM.EventNotify.TransItemDelete -> {
+                is CalendarTransVM.EventNotify.OnTransItemDelete -> {
                     val position =
                         String.format("记账日历页_流水列表_左滑_%s", "删除")
                     EventTracker3.click(position, bookId = viewModel.bookId, storeId = viewModel.storeId)
-                    onTransactionDelete(event.transItem) {
-                        viewModel.deleteTransaction(event.transaction)
+                    deleteTrans(event.transItem) {
+                        viewModel.deleteTrans(event.transaction)
                     }
                 }
 
-                is CalendarTransVM.EventNotify.TransItemEdit -> {
+                is CalendarTransVM.EventNotify.OnTransItemEdit -> {
                     val position =
                         String.format("记账日历页_流水列表_左滑_%s", "编辑")
                     EventTracker3.click(position, bookId = viewModel.bookId, storeId = viewModel.storeId)
-                    onTransactionEdit(event.transItem, event.transaction)
+                    editTrans(event.transItem, event.transaction)
                 }
 
-                is CalendarTransVM.EventNotify.PhotoClick -> {
-                    onDayTransactionsLoaded(event.imageUrlList, event.position)
+                is CalendarTransVM.EventNotify.OnTransPhotoClick -> {
+                    previewImages(event.imageUrlList, event.position)
                 }
 
-                is CalendarTransVM.EventNotify.ExpandCalendarClick -> {
+                is CalendarTransVM.EventNotify.OnExpandCalendarClick -> {
                     calendarView.k(event.year, event.month, event.day)
                 }
 
                 // The page closes whether permission is refused or the request fails.
                 CalendarTransVM.EventNotify.PermissionDenied -> {
-                    PermissionManager.dispatchRequestPermission(
+                    PermissionManager.requestPermission(
                         this@CalendarTransActivity,
                         "19000004",
                         "记账日历页",
-                        onNoPermission = {
+                        notPermission = {
                             finish()
                         },
-                        onError = {
+                        notLogin = {
                             finish()
                         }
                     )
@@ -251,7 +255,7 @@ class CalendarTransActivity : BaseTransActivity() {
         // After any add, edit or delete, the month of the selected day is reloaded. With no
         // selection nothing reloads.
         this@CalendarTransActivity.observeEvents(
-            arrayOf(
+            *arrayOf(
                 "biz_trans_add",
                 "biz_trans_edit",
                 "biz_trans_delete"
@@ -262,7 +266,7 @@ class CalendarTransActivity : BaseTransActivity() {
             }
         }
         // When the network returns, the calendar is initialised again from the selected day.
-        this@CalendarTransActivity.observeEvents(arrayOf("networkAvailable")) {
+        this@CalendarTransActivity.observeEvents(*arrayOf("networkAvailable")) {
             calendarView.selectedCalendar?.let {
                 viewModel.initCalendar(it)
             }
@@ -271,7 +275,7 @@ class CalendarTransActivity : BaseTransActivity() {
         // A null summary is ignored.
         with(viewModel.deleteResult) {
             observe(this@CalendarTransActivity) { transSummary ->
-                onTransactionSummary(transSummary ?: return@observe)
+                showSealingDialog(transSummary ?: return@observe)
             }
         }
     }
@@ -308,7 +312,7 @@ class CalendarTransActivity : BaseTransActivity() {
         }
         calendarView.setOnMonthChangeListener { year, month ->
             LogHelper.logDebug("CalendarTransActivity", "setOnMonthChangeListener: $year-$month")
-            viewModel.loadMonth(year, month)
+            viewModel.loadMonthData(year, month)
         }
 
         calendarView.setOnViewChangeListener { isMonthView ->
@@ -329,18 +333,18 @@ class CalendarTransActivity : BaseTransActivity() {
         // For a selectTime in year Y, the arguments run from Jan 1 of Y-100 to Dec 31 of Y+100.
         calendarView.o(selectYear - 100, 1, 1, selectYear + 100, 12, 31)
         //底部内容布局
-        transHeaderComposeView.setContent {
+        bottomHeaderView.setContent {
             SCTheme {
                 BottomTransHeader(viewModel)
             }
         }
-        transListComposeView.setContent {
+        bottomTransView.setContent {
             SCTheme {
                 BottomTransContent(viewModel)
             }
         }
 
-        toolbarComposeView.setContent {
+        toolbarView.setContent {
             SCTheme {
                 // Reading the state inside composition re-runs this block on every change, keeping
                 // the button visibility in step.
@@ -364,7 +368,7 @@ class CalendarTransActivity : BaseTransActivity() {
                     }
                 }
 
-                addTransBtn.visibility = if (uiState.value.isExpandCalendar || viewModel.isCrossBookQuery) {
+                addTransIv.visibility = if (uiState.value.isExpandCalendar || viewModel.isCrossBookQuery) {
                     View.GONE
                 } else {
                     View.VISIBLE
@@ -374,8 +378,8 @@ class CalendarTransActivity : BaseTransActivity() {
 
 
         //新增一笔按钮
-        addTransBtn.visibility = if (viewModel.isCrossBookQuery) View.GONE else View.VISIBLE
-        addTransBtn.setThrottleClickListener {
+        addTransIv.visibility = if (viewModel.isCrossBookQuery) View.GONE else View.VISIBLE
+        addTransIv.setThrottleClickListener {
             val first = if (calendarView.selectedCalendar.isCurrentDay) "是" else "否"
             EventTracker3.click(
                 "记账日历页_记一笔_点击",
@@ -383,7 +387,7 @@ class CalendarTransActivity : BaseTransActivity() {
                 bookId = viewModel.bookId,
                 storeId = viewModel.storeId
             )
-            onAddTransactionClick {
+            addTransIfPermitted {
                 Transaction("-1", "").apply {
                     val calendar = java.util.Calendar.getInstance()
                     val selectedCal = calendarView.selectedCalendar
@@ -408,13 +412,13 @@ class CalendarTransActivity : BaseTransActivity() {
         }
 
         //展开收起的日历
-        expandCalendarComposeView.setContent {
+        expandCv.setContent {
             SCTheme {
                 CalendarExpandScreen(viewModel)
             }
         }
         //滚动时淡化记一笔按钮，停止后恢复
-        bottomScrollView.setOnScrollChangeListener(NestedScrollView.OnScrollChangeListener { _, _, _, _, _ ->
+        nestedScrollView.setOnScrollChangeListener(NestedScrollView.OnScrollChangeListener { _, _, _, _, _ ->
             dimAndScheduleRestore()
         })
         calendarView.setLayoutScrollListener {
@@ -428,7 +432,7 @@ class CalendarTransActivity : BaseTransActivity() {
      * from restoring it mid-scroll.
      */
     private fun dimAndScheduleRestore() {
-        binding.addTransBtn.alpha = 0.2f
+        binding.addTransIv.alpha = 0.2f
         handler.removeCallbacks(restoreAlphaRunnable)
         handler.postDelayed(restoreAlphaRunnable, 100L)
     }

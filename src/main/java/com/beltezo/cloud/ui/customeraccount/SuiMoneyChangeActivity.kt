@@ -49,7 +49,7 @@ class SuiMoneyChangeActivity : BaseActivity() {
                 // balances.
                 when (itemData.itemData) {
                     "我创建" -> accountBookViewModel.showOwnedBooks()
-                    "我参与" -> accountBookViewModel.showJoinedBooks()
+                    "我参与" -> accountBookViewModel.showParticipatedBooks()
                     else -> accountBookViewModel.showAllBalances()
                 }
             }
@@ -59,7 +59,7 @@ class SuiMoneyChangeActivity : BaseActivity() {
                 // The payload appears in the dialog text whatever its type, but a transfer is only
                 // sent when it is a String.
                 val changeChannel = itemData.itemData
-                val currentBook = accountBookViewModel.getSelectedBook()
+                val currentBook = accountBookViewModel.selectedBook
                 val bookName = currentBook.name
 
                 // The dialog cannot be dismissed by back or an outside tap, so the user must pick
@@ -116,9 +116,9 @@ class SuiMoneyChangeActivity : BaseActivity() {
                 }
                 SuiMoneyChangeScreen(
                     isPersonalBananaBill = personalBananaBill,
-                    personalViewModel = personalViewModel,
+                    viewModel = personalViewModel,
                     accountBookViewModel = accountBookViewModel,
-                    dataHandel = { it -> onItemAction(it) }
+                    onClickItem = { it -> onItemAction(it) }
                 )
             }
         }

@@ -1,4 +1,4 @@
-@file:OptIn(androidx.compose.material.ExperimentalMaterialApi::class)
+@file:OptIn(androidx.compose.material.ExperimentalMaterialApi::class, androidx.compose.ui.ExperimentalComposeUiApi::class)
 
 package com.beltezo.cloud.ui.customeraccount
 
@@ -34,8 +34,8 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.pritaro.ui.R
 import com.pritaro.ui.controls.SuiBottomSheetDialog
-import com.ixterio.compose.components.InfoBookView
-import com.ixterio.compose.components.InfoIndicatorView
+import com.ixterio.compose.components.InfoItemLeft
+import com.ixterio.compose.components.InfoItemRight
 import com.ixterio.compose.components.InfoItemView
 import com.ixterio.compose.components.InfoMiddleView
 import com.ixterio.compose.components.BaseCard
@@ -46,7 +46,6 @@ import unnamed.AccountState
 import unnamed.InfoItem
 import unnamed.ItemData2
 import unnamed.SCThemeHolder
-import unnamed.UserItemData
 import kotlinx.coroutines.launch
 
 /**
@@ -74,9 +73,9 @@ fun SuiMoneyChangeScreen(
         topBar = {
             SuiTopAppBar(
                 title = "香蕉贝转账",
-                navigationIcon = R.drawable.back,
+                leftIconData = R.drawable.back,
+                leftIconEvent = { onClickItem.invoke(ItemData2(0)) },
                 backgroundColor = colors.surfaceColors.pageBackground,
-                onNavigationClick = { onClickItem.invoke(ItemData2(0)) },
             )
         },
         backgroundColor = colors.surfaceColors.pageBackground
@@ -113,9 +112,9 @@ fun SuiMoneyChangeScreen(
         onDismiss = { scope.launch { state.hide() } },
         content = {
             Column(modifier = Modifier.height(600.dp)) {
-                AccountBookListScreen(
+                BookListScreen(
                     accountBookViewModel,
-                    onItemClick = {
+                    onClickListener = {
                         if (it.id == 2) {
                             // Only an item with id 2 closes the sheet. Every item, including that
                             // one, is still forwarded to onClickItem, so the caller gets each
@@ -156,17 +155,17 @@ fun SuiMoneySelectLayout(
                 horizontalAlignment = Alignment.CenterHorizontally,
             ) {
                 InfoItemView(
-                    UserItemData(
-                        accountState.img,
-                        accountState.name,
-                        accountState.total
+                    InfoItem(
+                        icon = accountState.img,
+                        name = accountState.name,
+                        balance = accountState.total
                     )
                 )
                 InfoMiddleView()
                 val bookItem = InfoItem(
-                    currentBook.id,
-                    currentBook.name,
-                    currentBook.role,
+                    id = currentBook.id,
+                    name = currentBook.name,
+                    role = currentBook.role,
                     icon = currentBook.icon,
                     arrears = currentBook.arrears,
                     isArrearsStatus = currentBook.isArrearsStatus,
@@ -183,10 +182,10 @@ fun SuiMoneySelectLayout(
                     horizontalArrangement = Arrangement.SpaceBetween,
                     verticalAlignment = Alignment.CenterVertically,
                 ) {
-                    InfoBookView(bookItem)
+                    InfoItemLeft(bookItem)
                     // The arrow indicator appears only for a personal transfer, where the row can
                     // open the book picker.
-                    InfoIndicatorView(if (isPersonalBananaBill) "indicate" else "none", false)
+                    InfoItemRight(if (isPersonalBananaBill) "indicate" else "none", false)
                 }
             }
         }
@@ -235,7 +234,7 @@ fun SuiMoneyChangeLayout(
             modifier = Modifier
                 .padding(top = 130.dp, start = 0.dp, end = 0.dp, bottom = 8.dp)
                 .align(Alignment.CenterHorizontally),
-            color = colors.textColors.hintText,
+            color = colors.textColors.hint,
             textAlign = TextAlign.Center,
             fontSize = 12.sp,
         )

@@ -63,7 +63,7 @@ class CloudTransExportActivity : BaseActivity(), GroupedEventReceiver {
 
     override fun onPreCreate() {
         super.onPreCreate()
-        stateHelper.setStatusBarMode(false)
+        stateHelper.setImmersive(false)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -83,10 +83,10 @@ class CloudTransExportActivity : BaseActivity(), GroupedEventReceiver {
         NotificationCenter.unregister(this)
 
         val currentTimeMillis = System.currentTimeMillis()
-        val userKv = UserKv.getInstance(AccountManager.getCurrentAccount())
+        val userKv = UserKv.getOrCreate(AccountManager.getCurrentAccount())
         // Clearing the stored start time means the next visit to this page begins without a
         // carried-over export start time.
-        userKv.setStartExportTime(0)
+        userKv.startExportTime = 0
         // The dwell time is in milliseconds, e.g. entering at 1000 and leaving at 6000 logs
         // "5000".
         EventTracker.logLeave(
@@ -149,8 +149,8 @@ class CloudTransExportActivity : BaseActivity(), GroupedEventReceiver {
 
     private fun initViewPager() {
         val fragmentList = mutableListOf<Fragment>()
-        fragmentList.add(TransDataExportSortFragment.create())
-        fragmentList.add(ReportDataExportFragment.create())
+        fragmentList.add(TransDataExportSortFragment.newInstance())
+        fragmentList.add(ReportDataExportFragment.newInstance())
 
         val titleList = mutableListOf("流水导出")
         titleList.add("报表导出")
@@ -203,7 +203,7 @@ class CloudTransExportActivity : BaseActivity(), GroupedEventReceiver {
     }
 
     private fun observeViewModels() {
-        dataExportViewModel.exportEvent.observe(this, Observer {
+        dataExportViewModel.exportEventLiveData.observe(this, Observer {
             // The latest state is kept so the status bar's click listener acts on it; before any
             // event arrives the state is empty and taps do nothing.
             exportState = it
@@ -242,11 +242,11 @@ class CloudTransExportActivity : BaseActivity(), GroupedEventReceiver {
             when (exportState) {
                 "export_success" -> {
                     dataExportViewModel.filterState.update {
-                        // exportSort is set before the download call so the download runs with it
-                        // enabled.
-                        it.copy(exportSort = true)
+                        // The downloading overlay is shown before the download call; the export
+                        // fragment clears it when the file arrives.
+                        it.copy(downLoading = true)
                     }
-                    dataExportViewModel.downloadExportData2()
+                    dataExportViewModel.downloadExportData()
                     // After a download starts, the status bar is hidden; the shared container is
                     // hidden only if the compose bar is gone.
                     dataExportStatusLl.visibility = View.GONE
@@ -255,14 +255,14 @@ class CloudTransExportActivity : BaseActivity(), GroupedEventReceiver {
                     }
                 }
                 "export_processing" -> {
-                    val userKv = UserKv.getInstance(AccountManager.getCurrentAccount())
+                    val userKv = UserKv.getOrCreate(AccountManager.getCurrentAccount())
                     // The stored start time is per account and persists across taps; only the
                     // first tap while processing writes the current time, and onDestroy resets it
                     // to 0.
-                    if (userKv.startExportTime2 != 0L) {
-                        exportStartTime = userKv.startExportTime2
+                    if (userKv.startExportTime != 0L) {
+                        exportStartTime = userKv.startExportTime
                     } else {
-                        userKv.setStartExportTime(System.currentTimeMillis())
+                        userKv.startExportTime = System.currentTimeMillis()
                     }
                     TransDataExportTipActivity.launch(
                         "export_processing",

@@ -14,7 +14,7 @@ import com.pritaro.ui.SuiTheme
 import unnamed.EventBus
 import unnamed.EventTracker
 import unnamed.WeakEventReceiver
-import unnamed.observeEvent
+import unnamed.observeEvents
 
 /**
  * 统计报表数据导出页。
@@ -56,14 +56,14 @@ class ReportDataExportFragment : BaseObserverFragment() {
         when (event) {
             "book_cul_upgraded",
             "cloud_report_form_remove",
-            "cloud_report_form_add" -> viewModel.refresh()
+            "cloud_report_form_add" -> viewModel.loadReportList()
         }
     }
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
         subscribeUi()
-        viewModel.refresh()
+        viewModel.loadReportList()
         EventTracker.logView("统计报表页")
     }
 
@@ -81,7 +81,7 @@ class ReportDataExportFragment : BaseObserverFragment() {
                         activity,
                         it.resourceCode,
                         it.dFrom,
-                        onGranted = {
+                        onSuccess = {
                             viewModel.startExport(mContext)
                         }
                     )
@@ -89,13 +89,13 @@ class ReportDataExportFragment : BaseObserverFragment() {
             }
         }
 
-        observeEvent(
-            arrayOf("networkAvailable")
+        observeEvents(
+            "networkAvailable"
         ) {
             // Regained connectivity reloads only a page that is in its no-network state, so a page
             // that already loaded is not fetched again.
-            if (viewModel.state.value.isNoNetwork) {
-                viewModel.refresh()
+            if (viewModel.state.value.noNetwork) {
+                viewModel.loadReportList()
             }
         }
     }

@@ -16,11 +16,11 @@ import com.beltezo.cloud.data.TagTypeForPicker
 import com.beltezo.cloud.data.TradeType
 import com.beltezo.cloud.ui.bookkeeping.viewmodel.CloudBookKeepingVM
 import com.beltezo.cloud.ui.bookkeeping.viewmodel.CloudBookkeepingGlobalVM
-import com.beltezo.cloud.ui.dataexport.screen.dialogContent
+import com.beltezo.cloud.ui.dataexport.screen.DialogContent
 import com.beltezo.cloud.ui.dataexport.vm.DataExportVM
 import com.beltezo.trans.R
 import com.pritaro.ui.controls.SuiBottomSheetDialog
-import com.pritaro.ui.suiTheme
+import com.pritaro.ui.suiThemeImmersion
 import kotlinx.coroutines.flow.update
 import unnamed.CheckSort
 import unnamed.EventTracker6
@@ -105,33 +105,33 @@ class SelectSortActivity : BaseActivity() {
                 2 -> {
                     when {
                         extraValue == TagTypeForPicker.Account.value -> {
-                            bookKeepingVm.requestAccountData(
-                                accountId = extraValue
+                            bookKeepingVm.loadAccounts(
+                                tradeTypeStr = extraValue
                             )
                             selectedItems = UploadStateHolder.uploadedIds
                         }
                         extraValue == TagTypeForPicker.Member.value -> {
-                            globalVm.requestMemberData(eventHolder)
+                            globalVm.loadMemberTagData(eventHolder)
                             selectedItems = UploadStateHolder.cachedIds
                         }
                         extraValue == TagTypeForPicker.Merchant.value -> {
-                            globalVm.requestMerchantData(eventHolder)
+                            globalVm.loadMerchantTagData(eventHolder)
                             selectedItems = UploadStateHolder.ignoredIds
                         }
                         extraValue == TagTypeForPicker.Project.value -> {
-                            globalVm.requestProjectData(eventHolder)
+                            globalVm.loadProjectTagData(eventHolder)
                             selectedItems = UploadStateHolder.skippedIds
                         }
                         extraValue == TradeType.PAYOUT.value -> {
                             selectedItems = UploadStateHolder.pendingIds
-                            bookKeepingVm.requestCategoryData(
-                                tradeType = extraValue
+                            bookKeepingVm.loadCategories(
+                                tradeTypeStr = extraValue
                             )
                         }
                         extraValue == TradeType.INCOME.value -> {
                             selectedItems = UploadStateHolder.failedIds
-                            bookKeepingVm.requestCategoryData(
-                                tradeType = extraValue
+                            bookKeepingVm.loadCategories(
+                                tradeTypeStr = extraValue
                             )
                         }
                     }
@@ -143,12 +143,12 @@ class SelectSortActivity : BaseActivity() {
 
         // Merge before publishing, so the dialog shows the default or restored selection on first
         // display.
-        bookKeepingVm.expenseLiveData.observe(this) { expenses ->
+        bookKeepingVm.categoryPanel.observe(this) { expenses ->
             mergeSelectedItems(expenses)
             dataExportVm.filterState.update { it.copy(selectDialogContent = SelectDialogContentData(expenses)) }
         }
 
-        bookKeepingVm.incomeLiveData.observe(this) { incomes ->
+        bookKeepingVm.accountPanel.observe(this) { incomes ->
             mergeSelectedItems(incomes)
             dataExportVm.filterState.update { it.copy(selectDialogContent = SelectDialogContentData(incomes)) }
         }
@@ -204,8 +204,8 @@ class SelectSortActivity : BaseActivity() {
         source = intent.getStringExtra("extra_source") ?: ""
         // "R" is added once per onCreate and handed to all three view models.
         tags.add("R")
-        globalVm.setDebtTransIds(tags)
-        bookKeepingVm.setDebtTransIds(tags)
+        globalVm.debtTransIds = tags
+        bookKeepingVm.excludedIds = tags
         // The permission check starts before observeViewModels registers observers. LiveData hands
         // the latest value to a new observer, so a result that arrives early is still seen.
         dataExportVm.loadForCheckPermission(extraValue,tags)
@@ -215,7 +215,7 @@ class SelectSortActivity : BaseActivity() {
         dataExportVm.pageState.update { it.copy(selectIds = selectedItems) }
 
         setContent {
-            suiTheme(immersive = true) {
+            suiThemeImmersion {
                 // The sheet opens fully expanded with no half state. Moving to Hidden finishes the
                 // activity, and returning true lets the change go ahead.
                 val sheetState = rememberModalBottomSheetState(
@@ -229,23 +229,23 @@ class SelectSortActivity : BaseActivity() {
                     verticalArrangement = Arrangement.Top, horizontalAlignment = Alignment.Start
                 ) {
                     // Dismissing the sheet closes the page and logs a close event.
-                    SuiBottomSheetDialog(sheetState = sheetState, title = dialogTitle, onSuiBottomDialogDismiss = {
+                    SuiBottomSheetDialog(sheetState = sheetState, title = dialogTitle, onDismiss = {
                         finish()
                         EventTracker6.logClickEvent(String.format("数据导出页_选择流水导出范围_%s_关闭",source))
                     }) {
                         // Action ids: "1" fold, "2" selection changed, "3" confirm, "4" select-all
                         // toggle, "5" and "6" item check, "7" close. A payload of the wrong type
                         // is silently ignored.
-                        dialogContent(dialogTitle = dialogTitle, viewModel = dataExportVm) { actionEvent ->
+                        DialogContent(title = dialogTitle, vm = dataExportVm) { actionEvent ->
                             when (actionEvent.actionId) {
                                 "1" -> {
-                                    (actionEvent.payload as? SortFold)?.let { sortFold ->
-                                        dataExportVm.reportState.update { it.withFoldIds(sortFold.ids) }
+                                    (actionEvent.any as? SortFold)?.let { sortFold ->
+                                        dataExportVm.reportState.update { it.copy(foldIds = sortFold.ids) }
                                     }
                                 }
 
                                 "2" -> {
-                                    (actionEvent.payload as? ArrayList<String>)?.let { list ->
+                                    (actionEvent.any as? ArrayList<String>)?.let { list ->
                                         dataExportVm.pageState.update { it.copy(selectIds = list) }
                                         when {
                                             // Each kind saves to the same holder slot it restores
@@ -253,28 +253,28 @@ class SelectSortActivity : BaseActivity() {
                                             // reopened.
                                             extraValue == TagTypeForPicker.Account.value -> {
                                                 UploadStateHolder.uploadedIds = list
-                                                dataExportVm.setSelectedCategories(list)
+                                                dataExportVm.selectedCategories = list
                                             }
 
                                             extraValue == TagTypeForPicker.Member.value -> {
-                                                dataExportVm.setSelectedPayoutTypes(list)
+                                                dataExportVm.selectedPayoutTypes = list
                                                 UploadStateHolder.cachedIds = list
                                             }
 
                                             extraValue == TagTypeForPicker.Merchant.value -> {
-                                                dataExportVm.setSelectedIncomeTypes(list)
+                                                dataExportVm.selectedIncomeTypes = list
                                                 UploadStateHolder.ignoredIds = list
                                             }
                                             extraValue == TagTypeForPicker.Project.value -> {
-                                                dataExportVm.setSelectedProjects(list)
+                                                dataExportVm.selectedProjects = list
                                                 UploadStateHolder.skippedIds = list
                                             }
                                             extraValue == TradeType.PAYOUT.value -> {
-                                                dataExportVm.setSelectedMembers(list)
+                                                dataExportVm.selectedMembers = list
                                                 UploadStateHolder.pendingIds = list
                                             }
                                             extraValue == TradeType.INCOME.value -> {
-                                                dataExportVm.setSelectedMerchants(list)
+                                                dataExportVm.selectedMerchants = list
                                                 UploadStateHolder.failedIds = list
                                             }
                                         }
@@ -289,20 +289,20 @@ class SelectSortActivity : BaseActivity() {
                                 }
 
                                 "4" -> {
-                                    (actionEvent.payload as? Boolean)?.let { isSelectAll ->
+                                    (actionEvent.any as? Boolean)?.let { isSelectAll ->
                                         EventTracker6.logClickEvent(String.format("数据导出页_选择流水导出范围弹窗_%s_%s",source,if (!isSelectAll) "全选" else "取消全选"))
                                     }
                                 }
 
                                 "5" -> {
-                                    (actionEvent.payload as? CheckSort)?.let { sort ->
-                                        EventTracker6.logClickWithExtra(String.format("数据导出页_选择流水导出范围弹窗_%s_选择分类_%s",source,if (sort.checkId)"取消选中" else "选中"),sort.name)
+                                    (actionEvent.any as? CheckSort)?.let { sort ->
+                                        EventTracker6.logClickWithExtra(String.format("数据导出页_选择流水导出范围弹窗_%s_选择分类_%s",source,if (sort.isCheckId)"取消选中" else "选中"),sort.name)
                                     }
                                 }
 
                                 "6" -> {
-                                    (actionEvent.payload as? CheckSort)?.let { sort ->
-                                        EventTracker6.logClickWithExtra(String.format("数据导出页_选择流水导出范围弹窗_%s_选择列表_%s",source,if (sort.checkId)"取消选中" else "选中"),sort.name)
+                                    (actionEvent.any as? CheckSort)?.let { sort ->
+                                        EventTracker6.logClickWithExtra(String.format("数据导出页_选择流水导出范围弹窗_%s_选择列表_%s",source,if (sort.isCheckId)"取消选中" else "选中"),sort.name)
                                     }
                                 }
 

@@ -42,7 +42,7 @@ import unnamed.setEdgeToEdge
 import unnamed.setLightStatusBar
 
 class SelectTransTimeExportActivity : BaseActivity() {
-    private val viewModel:DataExportVM by ViewModelUtil.viewModelByActivity(this, DataExportVM::class)
+    private val viewModel:DataExportVM by ViewModelUtil.activityViewModel(this, DataExportVM::class)
     private lateinit var binding:ActivityDataExportBinding
     private var openTimeMillis = 0L
     // 外层选周期面板的显示状态（隐藏时关闭本页面）
@@ -90,7 +90,7 @@ class SelectTransTimeExportActivity : BaseActivity() {
         setEdgeToEdge()
         setLightStatusBar()
         overridePendingTransition(R.anim.activity_open_nothing,0);
-        binding= ActivityDataExportBinding.inflate(layoutInflater)
+        binding= ActivityDataExportBinding.c(layoutInflater)
         setContent {
             suiTheme(false,true) {
                 // The initial value is read only once, on first composition. Every move to Hidden,
@@ -101,13 +101,13 @@ class SelectTransTimeExportActivity : BaseActivity() {
                         initialValue =
                         if (panelState
                                 .collectAsState()
-                                .value.show
+                                .value.isShow
                         ) {
                             ModalBottomSheetValue.Expanded
                         } else {
                             ModalBottomSheetValue.Hidden
                         },
-                        confirmStateChange = {
+                        confirmValueChange = {
                             if (it == ModalBottomSheetValue.Hidden) {
                                 finish()
                             }
@@ -118,7 +118,7 @@ class SelectTransTimeExportActivity : BaseActivity() {
                 SuiBottomSheetDialogWithDescColors(
                     sheetState = modalSheetState,
                     title = "选择周期",
-                    onClose ={
+                    rightClickEvent ={
                         finish()
                         EventTracker6.logClickEvent("数据导出页_流水导出周期_关闭")
                     } ) {
@@ -147,36 +147,36 @@ class SelectTransTimeExportActivity : BaseActivity() {
     private fun showSelectedPeriod() {
         // The earlier choice is restored by matching its title text. A title that matches none of
         // these leaves every marker hidden.
-        when (UploadStateHolder.getTitle()) {
+        when (UploadStateHolder.title) {
             "上月" -> {
                 binding.lastMonthIv.setVisibility(View.VISIBLE)
                 binding.lastMonthTv2.setVisibility(View.VISIBLE)
-                binding.lastMonthTv2.setText(UploadStateHolder.getSubtitle())
+                binding.lastMonthTv2.setText(UploadStateHolder.subtitle)
             }
             "本月" -> {
                 binding.currentMonthIv.setVisibility(View.VISIBLE)
                 binding.currentMonthTv2.setVisibility(View.VISIBLE)
-                binding.currentMonthTv2.setText(UploadStateHolder.getSubtitle())
+                binding.currentMonthTv2.setText(UploadStateHolder.subtitle)
             }
             "去年" -> {
                 binding.lastYearIv.setVisibility(View.VISIBLE)
                 binding.lastYearTv2.setVisibility(View.VISIBLE)
-                binding.lastYearTv2.setText(UploadStateHolder.getSubtitle())
+                binding.lastYearTv2.setText(UploadStateHolder.subtitle)
             }
             "本年" -> {
                 binding.currentYearIv.setVisibility(View.VISIBLE)
                 binding.currentYearTv2.setVisibility(View.VISIBLE)
-                binding.currentYearTv2.setText(UploadStateHolder.getSubtitle())
+                binding.currentYearTv2.setText(UploadStateHolder.subtitle)
             }
             "自定义" -> {
                 binding.customIv.setVisibility(View.VISIBLE)
                 binding.customsTimeLl.setVisibility(View.VISIBLE)
                 // -1L means unset. In that case the label keeps the text written by initDatePanel.
-                if (UploadStateHolder.getStartTime()!=-1L){
-                    binding.customTimeStartTv2.setText(TimeUtil.formatDotDate(UploadStateHolder.getStartTime()))
+                if (UploadStateHolder.startTime!=-1L){
+                    binding.customTimeStartTv2.setText(TimeUtil.formatDotDate(UploadStateHolder.startTime))
                 }
-                if (UploadStateHolder.getEndTime()!=-1L){
-                    binding.customTimeEndTv2.setText(TimeUtil.formatDotDate(UploadStateHolder.getEndTime()))
+                if (UploadStateHolder.endTime!=-1L){
+                    binding.customTimeEndTv2.setText(TimeUtil.formatDotDate(UploadStateHolder.endTime))
                 }
             }
         }
@@ -233,10 +233,10 @@ class SelectTransTimeExportActivity : BaseActivity() {
             isCustomRangeSelected = true
             // -1L means no start time is stored yet. In that case the picker opens on the start
             // fields, which default to January 1 of the current year at 00:00:00.
-            val currentStartTime = if (UploadStateHolder.getStartTime()==-1L) {
+            val currentStartTime = if (UploadStateHolder.startTime==-1L) {
                 TimeUtil.toMillis(startYear, startMonth, startDay, 0, 0, 0, 0)
             } else {
-                UploadStateHolder.getStartTime()
+                UploadStateHolder.startTime
             }
 
             transDatePanelDialog.applyDateMillis(currentStartTime)
@@ -246,7 +246,7 @@ class SelectTransTimeExportActivity : BaseActivity() {
             // other DialogStatus fields.
             do {
                 val current = panelState.value
-            } while (!panelState.compareAndSet(current, current.copy(show = false)))
+            } while (!panelState.compareAndSet(current, current.copy(isShow = false)))
             EventTracker6.logView("数据导出页_日期选择弹窗")
         }
 
@@ -255,15 +255,15 @@ class SelectTransTimeExportActivity : BaseActivity() {
             isCustomRangeSelected = true
             // -1L means no end time is stored. The fallback is built from the end fields at
             // 23:59:59.
-            val currentEndTime = if (UploadStateHolder.getEndTime()==-1L) {
+            val currentEndTime = if (UploadStateHolder.endTime==-1L) {
                 TimeUtil.toMillis(endYear, endMonth, endDay, 23, 59, 59, 0)
-            } else UploadStateHolder.getEndTime()
+            } else UploadStateHolder.endTime
             transDatePanelDialog.applyDateMillis(currentEndTime)
             transDatePanelDialog.show()
             // Same as the start picker: the outer sheet is hidden while the date picker shows.
             do {
                 val current = panelState.value
-            } while (!panelState.compareAndSet(current, current.copy(show = false)))
+            } while (!panelState.compareAndSet(current, current.copy(isShow = false)))
             EventTracker6.logView("数据导出页_日期选择弹窗")
         }
 
@@ -285,11 +285,11 @@ class SelectTransTimeExportActivity : BaseActivity() {
                         .show()
                     return@setOnClickListener
                 }
-                viewModel.setCustomDateRange(startTime, endTime)
+                viewModel.selectCustomDateRange(startTime, endTime)
             }
             // For a preset period, the range was already sent by selectDateRange when its row was
             // clicked. Only the custom range is pushed here.
-            viewModel.startExport()
+            viewModel.exportData()
             EventTracker6.logClickEvent("数据导出页_流水导出周期_确定" )
             finish()
         }
@@ -300,7 +300,7 @@ class SelectTransTimeExportActivity : BaseActivity() {
         transDatePanelDialog.setOnDismissListener {
             do {
                 val current = panelState.value
-            } while (!panelState.compareAndSet(current, current.copy(show = true)))
+            } while (!panelState.compareAndSet(current, current.copy(isShow = true)))
         }
         transDatePanelDialog.setOnDateChangedListener(object : TransDatePanelDialog.OnDateChangedListener {
 
@@ -309,10 +309,10 @@ class SelectTransTimeExportActivity : BaseActivity() {
                 // 外层选周期面板恢复显示
                 do {
                     val current = panelState.value
-                } while (!panelState.compareAndSet(current, current.copy(show = true)))
+                } while (!panelState.compareAndSet(current, current.copy(isShow = true)))
                 // The listener's month is zero-based and the stored fields are one-based, so month
                 // 0 becomes startMonth 1. The hour and minute arguments are ignored because
-                // setShowTime(false) makes this a date-only picker.
+                // setTimeRowVisible(false) makes this a date-only picker.
                 var dateString = TimeUtil.formatDotDate(TimeUtil.toMillis(year, month + 1, day))
                 if (isSelectingStart) {
                     binding.customTimeStartTv2.setText(dateString)
@@ -355,7 +355,7 @@ class SelectTransTimeExportActivity : BaseActivity() {
     }
 
     private fun observeViewModel() {
-        viewModel.getDateRange().observe(this) { dateRangeText ->
+        viewModel.dateRange.observe(this) { dateRangeText ->
             binding.currentMonthTv2.setText(dateRangeText)
             binding.lastMonthTv2.setText(dateRangeText)
             binding.currentYearTv2.setText(dateRangeText)
@@ -364,13 +364,13 @@ class SelectTransTimeExportActivity : BaseActivity() {
         }
 
         // The confirm button is restored on every result. A null file skips sharing.
-        viewModel.getDownloadFileLiveData().observe(this) { file: File? ->
+        viewModel.downloadFileLiveData.observe(this) { file: File? ->
             restoreConfirmButton()
             file?.let {
-                ShareIntentHelper.shareFile(mContext, it)
+                ShareIntentHelper.instance.shareFile(mContext, it)
             }
         }
-        viewModel.getStatusText().observe(this) {
+        viewModel.statusText.observe(this) {
             // The status text is appended to roleUrl and opened in the in-app web page.
             MRouter.get().build("/finance/web").withString(
                 "url",
@@ -388,7 +388,7 @@ class SelectTransTimeExportActivity : BaseActivity() {
         binding.confirmTime.setEnabled(true)
         binding.customTimeStartTv2.setText(TimeUtil.formatDotDate(TimeUtil.toMillis(startYear, startMonth, startDay)))
         binding.customTimeEndTv2.setText(TimeUtil.formatDotDate(TimeUtil.toMillis(endYear, endMonth, endDay)))
-        transDatePanelDialog = TransDatePanelDialog("data", context = mContext, fullScreen = false)
+        transDatePanelDialog = TransDatePanelDialog("data", context = mContext)
 
         var pickerStyle = BookUserEntity.PickerPanelMode.fromKey(ConfigManager.parseConfig(
             ConfigManager.getBookUserConfig("addtrans.setting.picker_style"),
@@ -399,7 +399,7 @@ class SelectTransTimeExportActivity : BaseActivity() {
         transDatePanelDialog.setPickerMode(pickerStyle.key)
         // Date-only picker. Times are fixed at 00:00:00 for the start and 23:59:59 for the end
         // when the range is built.
-        transDatePanelDialog.setShowTime(false)
+        transDatePanelDialog.setTimeRowVisible(false)
     }
 
     private fun restoreConfirmButton() {

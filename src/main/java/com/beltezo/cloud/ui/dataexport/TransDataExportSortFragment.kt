@@ -14,7 +14,7 @@ import com.beltezo.cloud.data.TradeType
 import com.beltezo.cloud.manager.PermissionManager
 import com.beltezo.cloud.ui.bookkeeping.viewmodel.CloudBookKeepingVM
 import com.beltezo.cloud.ui.bookkeeping.viewmodel.CloudBookkeepingGlobalVM
-import com.beltezo.cloud.ui.dataexport.screen.TransDataExportSortScreenWithLoading
+import com.beltezo.cloud.ui.dataexport.screen.TransDataExportSortScreenWhitLoading
 import com.beltezo.cloud.ui.dataexport.vm.DataExportVM
 import com.pritaro.ui.SuiTheme
 import kotlinx.coroutines.flow.update
@@ -27,7 +27,6 @@ import unnamed.NetworkUtils
 import unnamed.ShareIntentHelper
 import unnamed.StoragePermissions
 import unnamed.StringArrayCallback
-import unnamed.TagLoadParams
 import unnamed.ToastUtils
 import unnamed.UploadStateHolder
 import com.beltezo.cloud.R as AppR
@@ -63,7 +62,7 @@ class TransDataExportSortFragment : BaseFragment() {
         val composeView = ComposeView(requireContext()).apply {
             setContent {
                 SuiTheme {
-                    TransDataExportSortScreenWithLoading(dataExportVm) {
+                    TransDataExportSortScreenWhitLoading(dataExportVm) {
                         var source = ""
                         // Codes 1 to 7 open a filter picker. Only the period picker skips the
                         // permission check. Code 8 exports, 9 exports through the tip screen, and
@@ -102,7 +101,7 @@ class TransDataExportSortFragment : BaseFragment() {
                                 checkSortPermission("10000202", "数据导出页_中部按钮_${source}") {
                                     SelectSortActivity.start(
                                         mContext,
-                                        tagType = TagTypeForPicker.Account,
+                                        picker = TagTypeForPicker.Account,
                                         source = source
                                     )
                                 }
@@ -113,7 +112,7 @@ class TransDataExportSortFragment : BaseFragment() {
                                 checkSortPermission("10000206", "数据导出页_中部按钮_${source}") {
                                     SelectSortActivity.start(
                                         mContext,
-                                        tagType = TagTypeForPicker.Member,
+                                        picker = TagTypeForPicker.Member,
                                         source = source
                                     )
                                 }
@@ -124,7 +123,7 @@ class TransDataExportSortFragment : BaseFragment() {
                                 checkSortPermission("10000205", "数据导出页_中部按钮_${source}") {
                                     SelectSortActivity.start(
                                         mContext,
-                                        tagType = TagTypeForPicker.Merchant,
+                                        picker = TagTypeForPicker.Merchant,
                                         source = source
                                     )
                                 }
@@ -135,7 +134,7 @@ class TransDataExportSortFragment : BaseFragment() {
                                 checkSortPermission("10000204", "数据导出页_中部按钮_${source}") {
                                     SelectSortActivity.start(
                                         mContext,
-                                        tagType = TagTypeForPicker.Project,
+                                        picker = TagTypeForPicker.Project,
                                         source = source
                                     )
                                 }
@@ -168,15 +167,14 @@ class TransDataExportSortFragment : BaseFragment() {
         val pm = PermissionManager
         // After a request succeeds, the permission is checked again, and the action runs only if
         // it is now held. A failed request does nothing.
-        if (!pm.isTransientPermitted(resourceCode)) {
-            pm.doRequestPermission(
-                mContext, resourceCode, permissionName,
+        if (!pm.isTransientPermitted(resourceCode, false)) {
+            pm.requestPermission(
+                requireActivity(), resourceCode, permissionName,
                 onSuccess = {
-                    if (pm.isTransientPermitted(resourceCode)) {
+                    if (pm.isTransientPermitted(resourceCode, false)) {
                         onSuccess?.invoke()
                     }
-                },
-                onFail = {}
+                }
             )
         } else {
             onSuccess?.invoke()
@@ -211,7 +209,7 @@ class TransDataExportSortFragment : BaseFragment() {
     private fun observeData() {
 
         //收支 周期
-        UploadStateHolder.getResultLiveData().observe(viewLifecycleOwner) {
+        UploadStateHolder.resultLiveData.observe(viewLifecycleOwner) {
             // Menu item ids 1 to 7 match the click codes handled in onCreateView.
             dataExportVm.updateMenuItem(
                 ExportSort(
@@ -226,27 +224,27 @@ class TransDataExportSortFragment : BaseFragment() {
         }
 
         // A non-null file is offered for sharing. The dialog flag is cleared either way.
-        dataExportVm.getDownloadFileLiveData().observe(viewLifecycleOwner) {
+        dataExportVm.downloadFileLiveData.observe(viewLifecycleOwner) {
             it?.let {
-                ShareIntentHelper.shareFile(mContext, it)
+                ShareIntentHelper.instance.shareFile(mContext, it)
             }
             dataExportVm.filterState.update { st ->
-                st.copy(showDeleteDialog = false)
+                st.copy(downLoading = false)
             }
         }
 
-        cloudBookKeepingVm.getCategoryLiveData().observe(viewLifecycleOwner) {
+        cloudBookKeepingVm.categoryPanel.observe(viewLifecycleOwner) {
             // The category LiveData serves both trade types, and tradeType records which one was
             // requested. A payout result updates item 2 and then requests income. The income
             // result lands in the else branch, so the two loads always run in that order.
             if (tradeType == TradeType.PAYOUT.value) {
                 // 支出分类,
-                val num = UploadStateHolder.getPendingIds().size
+                val num = UploadStateHolder.pendingIds.size
                 // When nothing is selected, the menu item is not updated and keeps its previous
                 // text.
                 if (num != 0) {
                     // 1.2选中
-                    val name = buildSelectionLabel(num,  it, UploadStateHolder.getPendingIds())
+                    val name = buildSelectionLabel(num,  it, UploadStateHolder.pendingIds)
                     val suffix = buildSelectionSuffix(num,  it)
                     dataExportVm.updateMenuItem(
                         ExportSort(
@@ -263,13 +261,13 @@ class TransDataExportSortFragment : BaseFragment() {
                 // income. Without it, every result would be read as payout and the load would
                 // repeat without end.
                 tradeType = TradeType.INCOME.value
-                cloudBookKeepingVm.loadByTradeType(tradeType = tradeType)
+                cloudBookKeepingVm.loadCategories(tradeTypeStr = tradeType)
             } else {
                 // 收入分类
-                val num = UploadStateHolder.getFailedIds().size
+                val num = UploadStateHolder.failedIds.size
                 if (num != 0) {
                     //1.2选中
-                    val name = buildSelectionLabel(num,  it, UploadStateHolder.getFailedIds())
+                    val name = buildSelectionLabel(num,  it, UploadStateHolder.failedIds)
                     val suffix = buildSelectionSuffix(num,  it)
                     dataExportVm.updateMenuItem(
                         ExportSort(
@@ -285,10 +283,10 @@ class TransDataExportSortFragment : BaseFragment() {
         }
 
         // 账户
-        cloudBookKeepingVm.getAccountLiveData().observe(viewLifecycleOwner) {
-            val num = UploadStateHolder.getUploadedIds().size
+        cloudBookKeepingVm.accountPanel.observe(viewLifecycleOwner) {
+            val num = UploadStateHolder.uploadedIds.size
             if (num != 0) {
-                val name = buildSelectionLabel(num,  it, UploadStateHolder.getUploadedIds())
+                val name = buildSelectionLabel(num,  it, UploadStateHolder.uploadedIds)
                 val suffix = buildSelectionSuffix(num,  it)
                 dataExportVm.updateMenuItem(
                     ExportSort(
@@ -302,7 +300,7 @@ class TransDataExportSortFragment : BaseFragment() {
             }
         }
 
-        cloudBookkeepingGlobalVm.getMemberLiveData().observe(viewLifecycleOwner) {
+        cloudBookkeepingGlobalVm.memberLiveData.observe(viewLifecycleOwner) {
             val mainData = mutableListOf<ItemData>()
             // Inserts a "无成员" entry with id "0" at the front of the "所有" group, so members can be
             // filtered by having none. The contains check relies on ItemData equality to avoid
@@ -315,9 +313,9 @@ class TransDataExportSortFragment : BaseFragment() {
                 mainData.addAll(md.subItems)
                 md.subItems = mainData
             }
-            val num = UploadStateHolder.getCachedIds().size
+            val num = UploadStateHolder.cachedIds.size
             if (num != 0) {
-                val name = buildSelectionLabel(num,  it, UploadStateHolder.getCachedIds())
+                val name = buildSelectionLabel(num,  it, UploadStateHolder.cachedIds)
                 val suffix = buildSelectionSuffix(num,  it)
                 dataExportVm.updateMenuItem(
                     ExportSort(
@@ -330,10 +328,10 @@ class TransDataExportSortFragment : BaseFragment() {
                 )
             }
         }
-        cloudBookkeepingGlobalVm.getMerchantLiveData().observe(viewLifecycleOwner) {
-            val num = UploadStateHolder.getIgnoredIds().size
+        cloudBookkeepingGlobalVm.merchantLiveData.observe(viewLifecycleOwner) {
+            val num = UploadStateHolder.ignoredIds.size
             if (num != 0) {
-                val name = buildSelectionLabel(num,  it, UploadStateHolder.getIgnoredIds())
+                val name = buildSelectionLabel(num,  it, UploadStateHolder.ignoredIds)
                 val suffix = buildSelectionSuffix(num,  it)
                 dataExportVm.updateMenuItem(
                     ExportSort(
@@ -346,10 +344,10 @@ class TransDataExportSortFragment : BaseFragment() {
                 )              
             }
         }
-        cloudBookkeepingGlobalVm.getProjectLiveData().observe(viewLifecycleOwner) {
-            val num = UploadStateHolder.getSkippedIds().size
+        cloudBookkeepingGlobalVm.projectLiveData.observe(viewLifecycleOwner) {
+            val num = UploadStateHolder.skippedIds.size
             if (num != 0) {
-                val name = buildSelectionLabel(num,  it, UploadStateHolder.getSkippedIds())
+                val name = buildSelectionLabel(num,  it, UploadStateHolder.skippedIds)
                 val suffix = buildSelectionSuffix(num,  it)
                 dataExportVm.updateMenuItem(
                     ExportSort(
@@ -374,14 +372,13 @@ class TransDataExportSortFragment : BaseFragment() {
         // A request is always issued. The returned value is the permission state read right after
         // the request call, not after it finishes. exportData passes no action, so this value
         // alone decides whether the export goes on.
-        pm.doRequestPermission(
-            mContext, permissionId, permissionName,
+        pm.requestPermission(
+            requireActivity(), permissionId, permissionName,
             onSuccess = {
                 action?.invoke()
-            },
-            onFail = {}
+            }
         )
-        val granted = pm.isTransientPermitted(permissionId)
+        val granted = pm.isTransientPermitted(permissionId, false)
         return granted
     }
 
@@ -443,7 +440,7 @@ class TransDataExportSortFragment : BaseFragment() {
         // failure stops the export before any work starts.
         if (!checkCommonPermission("10000201", "数据导出页_底部按钮_导出")) return
         dataExportVm.filterState.update { st ->
-            st.copy(showDeleteDialog = false)
+            st.copy(downLoading = false)
         }
         if (!NetworkUtils.isNetworkAvailable(mContext)) {
             ToastUtils.setGravity(17, 0f, 0f)
@@ -454,7 +451,7 @@ class TransDataExportSortFragment : BaseFragment() {
                 object : StringArrayCallback {
                     override fun onFailed(permissions: Array<String>) {
                         dataExportVm.filterState.update { st ->
-                            st.copy(showDeleteDialog = false)
+                            st.copy(downLoading = false)
                         }
                         ToastUtils.setGravity(17, 0f, 0f)
                         ToastUtils.showToast(
@@ -467,7 +464,7 @@ class TransDataExportSortFragment : BaseFragment() {
                     // directly.
                     override fun onSucceed(permissions: Array<String>) {
                         if (!showTip) {
-                            dataExportVm.startExport()
+                            dataExportVm.exportData()
                         } else {
                             TransDataExportTipActivity.launch(context = mContext)
                         }
@@ -482,11 +479,11 @@ class TransDataExportSortFragment : BaseFragment() {
         // Payout must be requested first, because the category observer treats the first result as
         // payout and then requests income itself.
         tradeType = TradeType.PAYOUT.value
-        cloudBookKeepingVm.loadByTradeType(tradeType = tradeType)
-        cloudBookKeepingVm.loadByTagType(tagType = TagTypeForPicker.Account.value)
-        cloudBookkeepingGlobalVm.loadMembers(TagLoadParams())
-        cloudBookkeepingGlobalVm.loadMerchants(TagLoadParams())
-        cloudBookkeepingGlobalVm.loadProjects(TagLoadParams())
+        cloudBookKeepingVm.loadCategories(tradeTypeStr = tradeType)
+        cloudBookKeepingVm.loadAccounts(tradeTypeStr = TagTypeForPicker.Account.value)
+        cloudBookkeepingGlobalVm.loadMemberTagData()
+        cloudBookkeepingGlobalVm.loadMerchantTagData()
+        cloudBookkeepingGlobalVm.loadProjectTagData()
     }
 
     /**

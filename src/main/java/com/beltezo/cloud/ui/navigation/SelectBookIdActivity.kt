@@ -7,6 +7,7 @@ import com.beltezo.base.mvvm.ViewModelUtil
 import com.beltezo.base.ui.BaseActivity
 import com.pritaro.ui.suiTheme
 import unnamed.CloudAccountBook
+import unnamed.EventTracker6
 import unnamed.compareVersionStrings
 
 class SelectBookIdActivity : BaseActivity() {
@@ -36,7 +37,7 @@ class SelectBookIdActivity : BaseActivity() {
         // Upgrade only when a target version was passed and it is newer than the book's template
         // version. An UpgradeSuccess event routes back here with the book it carries, so the
         // result is set from that.
-        if (upgradeToCulVersion.isNotEmpty() && compareVersionStrings(upgradeToCulVersion, accBook.templateVersion) > 0) {
+        if (upgradeToCulVersion.isNotEmpty() && upgradeToCulVersion.compareVersionStrings(accBook.templateVersion) > 0) {
             viewModel.upgradeBookCul(accBook, upgradeToCulVersion)
         } else {
             val intent = Intent()
@@ -50,7 +51,7 @@ class SelectBookIdActivity : BaseActivity() {
         viewModel.events.observe(this) {
             when (it) {
                 is SelectBookIdVM.UiEvent.Finish -> finish()
-                is SelectBookIdVM.UiEvent.UpgradeSuccess -> handleSelectedBook(it.accBook)
+                is SelectBookIdVM.UiEvent.UpgradeBookSuccess -> handleSelectedBook(it.accBook)
                 else -> {}
             }
         }
@@ -66,9 +67,9 @@ class SelectBookIdActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContent {
-            suiTheme(useIncludeFontPadding = true) {
+            suiTheme {
                 selectBookIdScreen(viewModel = viewModel) {
-                    reportEvent("自定义账本首页_添加其他账本模块_选账本列表_选择账本")
+                    EventTracker6.logClickEvent("自定义账本首页_添加其他账本模块_选账本列表_选择账本")
                     handleSelectedBook(it)
                 }
             }
@@ -76,7 +77,7 @@ class SelectBookIdActivity : BaseActivity() {
         subscribeUi()
         viewModel.refreshCloudBookList(filterBookId, upgradeToCulVersion)
         if (isFromEntry) {
-            logError("自定义账本首页_添加其他账本模块_选账本列表")
+            EventTracker6.logView("自定义账本首页_添加其他账本模块_选账本列表")
         }
     }
 }

@@ -30,7 +30,7 @@ import com.beltezo.base.ui.BaseActivity
 import com.beltezo.biz.adrequester.response.AdPlatform
 import com.beltezo.biz.adrequester.response.ConfigBean
 import com.beltezo.cloud.R
-import com.beltezo.cloud.api.VipApi
+import com.beltezo.cloud.api.CloudApi
 import com.beltezo.cloud.api.YunRoleApi
 import com.beltezo.cloud.manager.StoreManager
 import com.beltezo.trans.R as TransR
@@ -51,7 +51,6 @@ import unnamed.CloudPageUrls
 import unnamed.CommonUtil
 import unnamed.CustomerServiceHelper
 import unnamed.EventTracker6
-import unnamed.LinkNavigator
 import unnamed.OperationApi
 import unnamed.ProgressDialog2
 import unnamed.RechargeApi
@@ -59,6 +58,7 @@ import unnamed.RechargeItem
 import unnamed.RechargeListenerManager
 import unnamed.ToastUtils
 import unnamed.isNotEmptyCollection
+import unnamed.openDeepLink
 
 class RechargeActivity : BaseActivity() {
     private val viewModel: RechargeViewModel by ViewModelUtil.activityViewModel(this, RechargeViewModel::class)
@@ -75,8 +75,8 @@ class RechargeActivity : BaseActivity() {
     private var resultDialog: BottomSheetDialog? = null
     private var adConfig: ConfigBean? = null
     private var rechargeNumbers = ArrayList<RechargeItem>()
-    private var rechargeInfo: OperationApi.OperationData = OperationApi.OperationData()
-    private var bonusAmount = 0
+    private var rechargeInfo: OperationApi.OperationRecommendResp = OperationApi.OperationRecommendResp()
+    private var bonusAmount = ""
     private var productList = ArrayList<RechargeApi.PayOptions>()
     private var selectedProductId: String = ""
     private var productPrice: String = ""
@@ -94,7 +94,7 @@ class RechargeActivity : BaseActivity() {
     private var payMode = "book_recharge"
     private var marketChannel = "sxy"
     private var marketCode = ""
-    private var vipInfo: VipApi.UserVipInfo? = null
+    private var vipInfo: CloudApi.UserVipInfo? = null
     private var walletNameTv: TextView? = null
     private var walletBalanceTv: TextView? = null
     override fun finish() {
@@ -132,7 +132,7 @@ class RechargeActivity : BaseActivity() {
     override fun onDestroy() {
         super.onDestroy()
         // This fires on every destroy, whatever closed the activity.
-        EventTracker6.click("香蕉贝充值浮层_关闭浮层", dfrom)
+        EventTracker6.logClickWithExtra("香蕉贝充值浮层_关闭浮层", dfrom)
     }
 
     fun showLoading() {
@@ -141,6 +141,7 @@ class RechargeActivity : BaseActivity() {
 
     private fun readIntentExtras() {
         marketChannel = intent.getStringExtra("marketChannel") ?: "sxy"
+        viewModel.loadServiceConfig()
         marketCode = intent.getStringExtra("marketCode") ?: ""
         dfrom = intent.getStringExtra("dfrom") ?: ""
         payMode = intent.getStringExtra("payMode") ?: "book_recharge"
@@ -153,40 +154,40 @@ class RechargeActivity : BaseActivity() {
                 // listed options and the order agree.
                 val channel = if (isHuaweiPay) "4" else "7"
                 val desc = if (isHuaweiPay) {
-                    val channel = ChannelManager.channelOrDefault
+                    val channel = ChannelManager.getChannelOrDefault()
                     "MyMoney for $channel"
                 } else {
                     "MyMoney"
                 }
-                viewModel.queryUserVip()
+                viewModel.queryOperationSpaceInfo(payMode)
                 viewModel.loadPayOptions(channel, desc)
                 // true asks for the user-level balance, false for the book recharge balance.
                 viewModel.queryBalance(payMode == "user_recharge")
             }
         } else {
-            viewModel.queryUserVip()
+            viewModel.queryOperationSpaceInfo(payMode)
             viewModel.loadPayOptions("7", "MyMoney")
             viewModel.queryBalance(payMode == "user_recharge")
         }
     }
 
     private fun subscribeUi() {
-        viewModel.bannerLiveData().observe(this, FunctionObserver { itemListResp: OperationApi.ItemListResp ->
-            val itemListVo = itemListResp.items?.firstOrNull() ?: return@FunctionObserver
-            bannerContent = itemListVo.title ?: ""
-            bannerLink = itemListVo.desc ?: ""
+        viewModel.recommendData.observe(this, FunctionObserver { itemListResp: OperationApi.PageNoticeInfo ->
+            val itemListVo = itemListResp.pageNoticeRespList?.firstOrNull() ?: return@FunctionObserver
+            bannerContent = itemListVo.text ?: ""
+            bannerLink = itemListVo.url ?: ""
         })
-        viewModel.recommendLiveData().observe(this, FunctionObserver { operatorInfoResp: OperationApi.OperatorInfoResp ->
-            rechargeInfo = operatorInfoResp.data[0]
-            orderId = operatorInfoResp.data[0].id
-            customerServiceUrl = operatorInfoResp.data[0].url
+        viewModel.cornerData.observe(this, FunctionObserver { operatorInfoResp: OperationApi.OperationRecommendInfo ->
+            rechargeInfo = operatorInfoResp.operationRecommendRespList[0]
+            orderId = operatorInfoResp.operationRecommendRespList[0].identityCode
+            customerServiceUrl = operatorInfoResp.operationRecommendRespList[0].url
             if (payMode == "book_recharge") {
-                viewModel.queryRecommendRole(orderId)
+                viewModel.loadPremiumFeature(orderId)
             }
         })
         // The dialog is built once and reused. It is created only after products and corner data
         // are known, because its adapter reads rechargeNumbers.
-        viewModel.rechargeNumbersLiveData().observe(this, FunctionObserver { cornerData: OperationApi.OperationCornerData? ->
+        viewModel.bannerData.observe(this, FunctionObserver { cornerData: OperationApi.OperationCornerInfo? ->
             loadingDialog.dismiss()
             updateRechargeNumbers(cornerData)
             if (rechargeDialog == null) {
@@ -201,20 +202,20 @@ class RechargeActivity : BaseActivity() {
             if (!isFinishing) {
                 rechargeDialog?.show()
             }
-            EventTracker6.view("香蕉贝充值浮层", dfrom)
+            EventTracker6.logViewWithExtra("香蕉贝充值浮层", dfrom)
         })
-        viewModel.vipGiftLiveData().observe(this, FunctionObserver { info: VipApi.UserVipInfo? ->
+        viewModel.vipGiftData.observe(this, FunctionObserver { info: CloudApi.UserVipInfo? ->
             vipInfo = info
         })
         // Any value from this stream is treated as a failure: it shows a toast, notifies listeners
         // with false and closes.
-        viewModel.cornerLiveData().observe(this, FunctionObserver { _: Any? ->
+        viewModel.operationSpaceData.observe(this, FunctionObserver { _: Any? ->
             loadingDialog.dismiss()
             ToastUtils.show("充值异常")
             RechargeListenerManager.notifyEnabledChanged(false)
             finish()
         })
-        viewModel.payOptionsLiveData().observe(this, FunctionObserver { payOptions: List<RechargeApi.PayOptions>? ->
+        viewModel.payOptionsData.observe(this, FunctionObserver { payOptions: List<RechargeApi.PayOptions>? ->
             if (payOptions == null) {
                 ToastUtils.show("获取充值档位信息异常")
                 RechargeListenerManager.notifyEnabledChanged(false)
@@ -223,14 +224,14 @@ class RechargeActivity : BaseActivity() {
             }
             // Only options whose first channel ref is "cloud" become products. They are appended
             // to productList, which later feeds the tiles.
-            payOptions.filter { it.getChannelRefs()[0].getChannel() == "cloud" }.forEach { item ->
+            payOptions.filter { it.channelRefs[0].channel == "cloud" }.forEach { item ->
                 productList.add(item)
             }
             // The premium feature is requested only once pay options have arrived, which keeps it
             // after the product list in time.
             viewModel.loadPremiumFeature(payMode)
         })
-        viewModel.payUrlLiveData().observe(this, FunctionObserver { order: RechargeApi.PayOrder? ->
+        viewModel.payUrlData.observe(this, FunctionObserver { order: RechargeApi.Recharge? ->
             if (order == null) {
                 if (loadingDialog.isShowing) {
                     loadingDialog.dismiss()
@@ -246,12 +247,12 @@ class RechargeActivity : BaseActivity() {
             }
             when(paymentStrategy) {
                 is WeChatPay -> {
-                    val req : PayReq? = buildWeChatPayRequest(order.getPayInfo().getParams())
+                    val req : PayReq? = buildWeChatPayRequest(order.userPayInfo.paramValue)
                     (paymentStrategy!! as WeChatPay).setPayParams(req!!)
                 }
                 else -> {
-                    val req : PurchaseIntentReq? = buildHuaweiPurchaseRequest(order.getPayInfo().getParams())
-                    (paymentStrategy!! as HwPay).setPurchaseParams(req!!, order.getOrderNo())
+                    val req : PurchaseIntentReq? = buildHuaweiPurchaseRequest(order.userPayInfo.paramValue)
+                    (paymentStrategy!! as HwPay).setPayParams(req!!, order.orderNo)
                 }
             }
             if (loadingDialog.isShowing) {
@@ -268,7 +269,7 @@ class RechargeActivity : BaseActivity() {
                         // Only the WeChat path clears the highlighted tile after a cancel, so the
                         // user can tap the same tier again.
                         rechargeNumbers[selectedIndex].setSelected(false)
-                        rechargeAdapter?.setList(rechargeNumbers)
+                        rechargeAdapter?.setRechargeItems(rechargeNumbers)
                         rechargeAdapter?.notifyItemChanged(selectedIndex)
                     }
                     if(message.contains("支付失败，请先安装微信")){
@@ -290,17 +291,17 @@ class RechargeActivity : BaseActivity() {
                 // Listeners hear the outcome on both the cancel path and the result-dialog path.
                 RechargeListenerManager.notifyEnabledChanged(result)
                 if (result) {
-                    BaseActivity.trackEvent("香蕉贝充值结果浮层_充值成功", dfrom)
+                    BaseActivity.logInfoTagged("香蕉贝充值结果浮层_充值成功", dfrom)
                 } else {
-                    BaseActivity.trackEvent("香蕉贝充值结果浮层_充值失败", dfrom)
+                    BaseActivity.logInfoTagged("香蕉贝充值结果浮层_充值失败", dfrom)
                 }
             }
         })
-        viewModel.premiumFeatureLiveData().observe(this, FunctionObserver { premiumFeature: YunRoleApi.PremiumFeature2? ->
+        viewModel.premiumFeatureData.observe(this, FunctionObserver { premiumFeature: YunRoleApi.PremiumFeature2? ->
             recommendRole = premiumFeature
         })
 
-        viewModel.balanceLiveData().observe(this, FunctionObserver { balance: String? ->
+        viewModel.balance.observe(this, FunctionObserver { balance: String? ->
             walletBalanceTv?.text = "${balance}贝"
             // In user recharge mode only the balance is shown. Otherwise the current book name
             // labels the wallet.
@@ -311,7 +312,7 @@ class RechargeActivity : BaseActivity() {
             if (walletNameTv!=null && book!=null) {
                 // walletNameTv stays null until createRechargeDialog has run, so an earlier
                 // balance sets no text.
-                walletNameTv?.text = "《${book.getName()}》"
+                walletNameTv?.text = "《${book.bookName}》"
             }
         })
     }
@@ -346,13 +347,13 @@ class RechargeActivity : BaseActivity() {
         val vipInfo = vipInfo
         // The gift row appears only for VIP status "1" with type "0" and a non-empty gift text.
         // Otherwise it stays GONE.
-        if (vipInfo != null && vipInfo.getVipStatus() == "1" && vipInfo.getVipType() == "0") {
-            val vipGiftBayRightText: String? = vipInfo.getGiftBayRightText()
+        if (vipInfo != null && vipInfo.vipStatus == "1" && vipInfo.vipType == "0") {
+            val vipGiftBayRightText: String? = vipInfo.giftBayRightText
             if (!vipGiftBayRightText.isNullOrEmpty()){
                 vipGiftLl.visibility = View.VISIBLE
-                vipIconIv.load(vipInfo.getVipIcon())
-                vipGiftTv.text = vipInfo.getGiftBayRightText()
-                vipGiftCountTv.text = vipInfo.getGiftBayRightCountText()
+                vipIconIv.load(vipInfo.vipIcon)
+                vipGiftTv.text = vipInfo.giftBayRightText
+                vipGiftCountTv.text = vipInfo.giftBayRightCountText
             }
         }
         ivClose.setOnClickListener(::onDialogCloseClick)
@@ -361,7 +362,7 @@ class RechargeActivity : BaseActivity() {
             val jsonObject = JSONObject()
             jsonObject.putOpt("dfrom", dfrom)
             jsonObject.putOpt("content", bannerContent)
-            EventTracker6.view("香蕉贝充值浮层_顶部运营位_曝光", jsonObject.toString())
+            EventTracker6.logViewWithExtra("香蕉贝充值浮层_顶部运营位_曝光", jsonObject.toString())
         } else {
             val params = rvNumbers.layoutParams as LinearLayout.LayoutParams
             // The margin is in pixels, since LayoutParams margins are pixels, and applies only
@@ -387,11 +388,11 @@ class RechargeActivity : BaseActivity() {
                 // number matches the tapped tile. startPayment later reads these fields, so the
                 // tap must come before the order request.
                 for (productItem in productList) {
-                    if (productItem.getProductNo() == selectedProductId) {
-                        productPrice = productItem.getTotalPayAmount()
-                        productTitle = productItem.getProductType()
-                        bonusAmount = productItem.getPurchaseCount()
-                        if (productItem.getHighAmountStatus() == 1) {
+                    if (productItem.productNo == selectedProductId) {
+                        productPrice = productItem.totalPayAmount
+                        productTitle = productItem.productType.toString()
+                        bonusAmount = productItem.purchaseCount
+                        if (productItem.highAmountStatus == 1) {
                             llProtocol.visibility = View.VISIBLE
                             btnConfirm.visibility = View.VISIBLE
                             payButtonVisible = true
@@ -404,10 +405,10 @@ class RechargeActivity : BaseActivity() {
                     llProtocol.visibility = View.GONE
                     btnConfirm.visibility = View.GONE
                     payButtonVisible = false
-                    if (rechargeNumber.getCornerLabel() != "") {
-                        EventTracker6.click("香蕉贝充值浮层_选择档位_${rechargeNumber.getDisplayName()}_${rechargeNumber.getCornerLabel()}", dfrom)
+                    if (rechargeNumber.getCornerText() != "") {
+                        EventTracker6.logClickWithExtra("香蕉贝充值浮层_选择档位_${rechargeNumber.getProductName()}_${rechargeNumber.getCornerText()}", dfrom)
                     } else {
-                        EventTracker6.click("香蕉贝充值浮层_选择档位_${rechargeNumber.getDisplayName()}", dfrom)
+                        EventTracker6.logClickWithExtra("香蕉贝充值浮层_选择档位_${rechargeNumber.getProductName()}", dfrom)
                     }
                 }
                 if (!payButtonVisible) {
@@ -415,7 +416,7 @@ class RechargeActivity : BaseActivity() {
                 }
             }
         })
-        rechargeAdapter?.setList(rechargeNumbers)
+        rechargeAdapter?.setRechargeItems(rechargeNumbers)
         rvNumbers.adapter = rechargeAdapter
         return rechargeDialog
     }
@@ -450,7 +451,7 @@ class RechargeActivity : BaseActivity() {
             viewModel.loadAd(payMode)
             // A new observer is added each time a result dialog is built, tied to this activity's
             // lifecycle.
-            viewModel.adConfigLiveData().observe(this) { adConfigBean: ConfigBean? ->
+            viewModel.adConfigData.observe(this) { adConfigBean: ConfigBean? ->
                 if (adConfigBean == null) return@observe
                 if (adConfigBean.getAdPlatform() === AdPlatform.VIS) {
                     adWrapperView.visibility = View.VISIBLE
@@ -461,28 +462,28 @@ class RechargeActivity : BaseActivity() {
                 val jsonObject = JSONObject()
                 jsonObject.putOpt("dfrom", dfrom)
                 jsonObject.putOpt("plan_id", adConfigBean.getPlanId())
-                EventTracker6.view("香蕉贝充值结果浮层_广告位_曝光", jsonObject.toString())
-                adWrapperView.setOnClickAd {
-                    LinkNavigator.navigate(adConfigBean.getGotoUrl())
-                    EventTracker6.click("香蕉贝充值结果浮层_广告位_点击", jsonObject.toString())
+                EventTracker6.logViewWithExtra("香蕉贝充值结果浮层_广告位_曝光", jsonObject.toString())
+                adWrapperView.onClickAd = {
+                    adConfigBean.getGotoUrl().openDeepLink()
+                    EventTracker6.logClickWithExtra("香蕉贝充值结果浮层_广告位_点击", jsonObject.toString())
                 }
             }
             val premiumFeature = recommendRole
             if (premiumFeature != null) {
                 clRecommend.visibility = View.VISIBLE
                 tvTip.visibility = View.VISIBLE
-                tvRecommend1.text = premiumFeature.getName()
-                tvRecommend2.text = premiumFeature.getDesc()
-                ivRecommend.load(premiumFeature.getIconUrl())
-                val feature = premiumFeature.getName()
+                tvRecommend1.text = premiumFeature.name
+                tvRecommend2.text = premiumFeature.desc
+                ivRecommend.load(premiumFeature.iconUrl)
+                val feature = premiumFeature.name.orEmpty()
                 clRecommend.setOnClickListener { onRecommendClick(feature, it) }
-                EventTracker6.view("香蕉贝充值结果浮层_推荐位_${feature}_曝光", dfrom)
+                EventTracker6.logViewWithExtra("香蕉贝充值结果浮层_推荐位_${feature}_曝光", dfrom)
             } else {
                 clRecommend.visibility = View.GONE
                 tvTip.visibility = View.GONE
             }
             if (adConfig != null) {
-                EventTracker6.view("香蕉贝充值结果浮层_广告位_曝光", extraStats.toString())
+                EventTracker6.logViewWithExtra("香蕉贝充值结果浮层_广告位_曝光", extraStats.toString())
             }
             tvContact.visibility = View.GONE
         } else {
@@ -516,17 +517,13 @@ class RechargeActivity : BaseActivity() {
         // The price, bonus count and product number come from the last tapped tile.
         // selectedProductId and marketChannel each fill two request fields.
         viewModel.loadPayUrl(
-            RechargeApi.RechargeRequest(
-                payMode,
-                payChannel,
-                productPrice,
-                bonusAmount,
-                CommonUtil.getDeviceId(),
-                marketChannel,
-                marketCode,
-                selectedProductId,
-                selectedProductId,
-                marketChannel
+            RechargeApi.QueryBody(
+                orderType = payMode,
+                payType = payChannel,
+                totalPayAmount = productPrice,
+                marketChannel = marketChannel,
+                marketCode = marketCode,
+                productId = selectedProductId
             ),
             paymentType
         )
@@ -569,9 +566,9 @@ class RechargeActivity : BaseActivity() {
 
     private fun reportPayButtonExposure() {
         if(isHuaweiPay){
-            EventTracker6.view("香蕉贝充值浮层_底部按钮_华为支付_¥${selectedProductId}_曝光", dfrom)
+            EventTracker6.logViewWithExtra("香蕉贝充值浮层_底部按钮_华为支付_¥${selectedProductId}_曝光", dfrom)
         }else{
-            EventTracker6.view("香蕉贝充值浮层_底部按钮_微信支付_¥${selectedProductId}_曝光", dfrom)
+            EventTracker6.logViewWithExtra("香蕉贝充值浮层_底部按钮_微信支付_¥${selectedProductId}_曝光", dfrom)
         }
     }
 
@@ -581,53 +578,54 @@ class RechargeActivity : BaseActivity() {
      * With 3 products and 5 labels, only 3 tiles are labelled. Tiles are appended to
      * rechargeNumbers, not replacing what is already there.
      */
-    private fun updateRechargeNumbers(data: OperationApi.OperationCornerData?, limit: Int = 6) {
+    private fun updateRechargeNumbers(data: OperationApi.OperationCornerInfo?, limit: Int = 6) {
         var num = 0
         for (payOption in productList) {
             if (num >= limit) break
             val rechargeItem = RechargeItem()
-            rechargeItem.setProductNo(payOption.getProductNo())
-            rechargeItem.setProductName(payOption.getProductName())
+            rechargeItem.setProductNo(payOption.productNo)
+            rechargeItem.setProductName(payOption.productName)
+            rechargeItem.setMoney(payOption.totalPayAmount)
             rechargeNumbers.add(rechargeItem)
             num++
         }
-        val list = data?.cornerList
+        val list = data?.operationCornerRespList
         if (list.isNotEmptyCollection()) {
             // The label count is capped at num so a longer corner list cannot index past the tiles
             // just built.
             val min = Math.min(list!!.size, num)
             for (i in 0 until min) {
-                rechargeNumbers[i].setCornerText(list[i].getText())
+                rechargeNumbers[i].setCornerText(list[i].text)
             }
         }
     }
 
     private fun onContactServiceClick(view: View) {
-        if (!TextUtils.isEmpty(viewModel.contactUrl)) {
+        if (!TextUtils.isEmpty(viewModel.serviceUrl)) {
             // A public deep link is routed directly. Anything else opens in the forum detail page
             // with contactTitle as its title.
-            if (DeepLinkRoute.isPublicDeepLink(viewModel.contactUrl)) {
-                MRouter.get().build(Uri.parse(viewModel.contactUrl)).navigation(mContext)
+            if (DeepLinkRoute.isPublicDeepLink(viewModel.serviceUrl)) {
+                MRouter.get().build(Uri.parse(viewModel.serviceUrl)).navigation(mContext)
             } else {
-                MRouter.get().build("/forum/detail").withString("url", viewModel.contactUrl).withString("extraTitle", viewModel.contactTitle).navigation(mContext)
+                MRouter.get().build("/forum/detail").withString("url", viewModel.serviceUrl).withString("extraTitle", viewModel.serviceTitle).navigation(mContext)
             }
         }
-        EventTracker6.click("香蕉贝充值结果浮层_充值失败_联系客服", dfrom)
+        EventTracker6.logClickWithExtra("香蕉贝充值结果浮层_充值失败_联系客服", dfrom)
     }
 
     private fun onTopBannerClick(view: View) {
         if (bannerLink.isNotEmpty()) {
-            LinkNavigator.navigate(bannerLink)
+            bannerLink.openDeepLink()
             val jsonObject = JSONObject()
             jsonObject.putOpt("dfrom", dfrom)
             jsonObject.putOpt("content", bannerContent)
-            EventTracker6.click("香蕉贝充值浮层_顶部运营位_点击", jsonObject.toString())
+            EventTracker6.logClickWithExtra("香蕉贝充值浮层_顶部运营位_点击", jsonObject.toString())
         }
     }
 
     private fun onServiceAgreementClick(view: View) {
         MRouter.get().build("/finance/web").withString("url", CloudPageUrls.upgradeProtocolPage).navigation()
-        EventTracker6.click("香蕉贝充值浮层_香蕉贝服务协议", dfrom)
+        EventTracker6.logClickWithExtra("香蕉贝充值浮层_香蕉贝服务协议", dfrom)
     }
 
     /**
@@ -640,9 +638,9 @@ class RechargeActivity : BaseActivity() {
 
     private fun onProtocolCheckChanged(cbProtocol: CheckBox, view: View) {
         if (cbProtocol.isChecked) {
-            EventTracker6.click("香蕉贝充值浮层_选择协议_选中", dfrom)
+            EventTracker6.logClickWithExtra("香蕉贝充值浮层_选择协议_选中", dfrom)
         } else {
-            EventTracker6.click("香蕉贝充值浮层_选择协议_取消选中", dfrom)
+            EventTracker6.logClickWithExtra("香蕉贝充值浮层_选择协议_取消选中", dfrom)
         }
     }
 
@@ -654,23 +652,23 @@ class RechargeActivity : BaseActivity() {
         }
         startPayment(payMode)
         if(isHuaweiPay) {
-            EventTracker6.click("香蕉贝充值浮层_底部按钮_华为支付_¥${selectedProductId}_点击", dfrom)
+            EventTracker6.logClickWithExtra("香蕉贝充值浮层_底部按钮_华为支付_¥${selectedProductId}_点击", dfrom)
         }else{
-            EventTracker6.click("香蕉贝充值浮层_底部按钮_微信支付_¥${selectedProductId}_点击", dfrom)
+            EventTracker6.logClickWithExtra("香蕉贝充值浮层_底部按钮_微信支付_¥${selectedProductId}_点击", dfrom)
         }
     }
 
     private fun onRecommendClick(feature: String, view: View) {
         CustomerServiceHelper.open(mContext, customerServiceUrl)
-        EventTracker6.click("香蕉贝充值结果浮层_推荐位_${feature}_点击", dfrom)
+        EventTracker6.logClickWithExtra("香蕉贝充值结果浮层_推荐位_${feature}_点击", dfrom)
     }
 
     private fun onResultCloseClick(paySuccess: Boolean, view: View) {
         resultDialog?.dismiss()
         if (paySuccess) {
-            EventTracker6.click("香蕉贝充值结果浮层_充值成功_关闭浮层", dfrom)
+            EventTracker6.logClickWithExtra("香蕉贝充值结果浮层_充值成功_关闭浮层", dfrom)
         } else {
-            EventTracker6.click("香蕉贝充值结果浮层_充值失败_关闭浮层", dfrom)
+            EventTracker6.logClickWithExtra("香蕉贝充值结果浮层_充值失败_关闭浮层", dfrom)
 
         }
         RechargeListenerManager.notifyAmountChanged(0)
@@ -686,10 +684,10 @@ class RechargeActivity : BaseActivity() {
             // After success, the confirm button reports amount 1, whereas the close button reports
             // 0.
             RechargeListenerManager.notifyAmountChanged(1)
-            EventTracker6.click("香蕉贝充值结果浮层_充值成功_底部按钮_我知道了", dfrom)
+            EventTracker6.logClickWithExtra("香蕉贝充值结果浮层_充值成功_底部按钮_我知道了", dfrom)
         } else {
             start(mContext, dfrom, payMode)
-            EventTracker6.click("香蕉贝充值结果浮层_充值失败_底部按钮_重新充值", dfrom)
+            EventTracker6.logClickWithExtra("香蕉贝充值结果浮层_充值失败_底部按钮_重新充值", dfrom)
         }
     }
 

@@ -32,7 +32,7 @@ class RechargeAdapter(val rechargeListener: OnRechargeListener? = null) : Recycl
 
     override fun onBindViewHolder(holder: RechargeHolder, position: Int) {
         val rechargeNumber = rechargeItems!![position]
-        val text = rechargeNumber.extraText
+        val text = rechargeNumber.cornerText
         // Only the empty string hides the label; any other value makes it visible.
         if (text != "") {
             holder.extraText.text = text
@@ -41,7 +41,7 @@ class RechargeAdapter(val rechargeListener: OnRechargeListener? = null) : Recycl
             holder.extraText.visibility = View.GONE
 
         }
-        holder.suiMoney.text = rechargeNumber.suiMoney
+        holder.suiMoney.text = rechargeNumber.productName
         holder.money.text = rechargeNumber.money
 
         updateItemBackground(rechargeNumber.isSelected, holder)

@@ -6,7 +6,7 @@ import androidx.activity.compose.setContent
 import androidx.lifecycle.Observer
 import com.beltezo.base.mvvm.ViewModelUtil
 import com.beltezo.base.ui.BaseActivity
-import com.beltezo.cloud.ui.report.screen.reportLibraryScreen
+import com.beltezo.cloud.ui.report.screen.ReportLibraryScreen
 import com.beltezo.cloud.ui.report.vm.CloudReportLibraryVM
 import com.beltezo.vendor.router.MRouter
 import com.pritaro.ui.suiTheme
@@ -28,24 +28,24 @@ class CloudReportLibraryActivity : BaseActivity() {
 
         setContent {
             suiTheme {
-                reportLibraryScreen(viewModel)
+                ReportLibraryScreen(viewModel)
             }
         }
 
         subscribeUi()
-        viewModel.loadData(false, true)
-        viewModel.loadConfig()
-        viewModel.loadStatus()
+        viewModel.loadReportForm(false, true)
+        viewModel.loadTopCounselorConfig()
+        viewModel.loadBottomCounselorConfig()
 
         logError("报表库页")
     }
 
     private fun subscribeUi() {
-        viewModel.viewEvent().observe(this, Observer {
+        viewModel.eventLiveData.observe(this, Observer {
             when (it) {
                 // Initial closes the page through onBackPressed, so the back event is logged here
                 // too.
-                CloudReportLibraryVM.ViewEvent.Initial -> {
+                CloudReportLibraryVM.ReportLibraryEvent.Default -> {
                     onBackPressed()
                 }
                 else -> {}
@@ -54,13 +54,13 @@ class CloudReportLibraryActivity : BaseActivity() {
 
         observeEvents("cloud_report_form_add") {
             // Reloads first; the centered toast appears only from the load's callback.
-            viewModel.loadData {
+            viewModel.loadReportForm {
                 ToastUtil.setGravity(Gravity.CENTER, 0f, 0f)
                 ToastUtil.show("添加成功")
             }
         }
         observeEvents("cloud_report_form_remove") {
-            viewModel.loadData {
+            viewModel.loadReportForm {
                 ToastUtil.setGravity(Gravity.CENTER, 0f, 0f)
                 ToastUtil.show("已移除")
             }
@@ -68,8 +68,8 @@ class CloudReportLibraryActivity : BaseActivity() {
         observeEvents("networkAvailable") {
             // Reloads only while the screen shows the no-network state, so a reconnect does not
             // refetch data already on screen.
-            if (viewModel.uiState.value.isNoNetwork()) {
-                viewModel.loadData(false, true)
+            if (viewModel.uiState.value.noNetwork) {
+                viewModel.loadReportForm(false, true)
             }
         }
     }

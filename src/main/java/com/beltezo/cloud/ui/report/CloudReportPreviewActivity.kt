@@ -11,7 +11,7 @@ import com.beltezo.cloud.R
 import com.beltezo.cloud.api.YunReportApi
 import com.beltezo.cloud.api.toViewModelArgs
 import com.beltezo.cloud.manager.PermissionManager
-import com.beltezo.cloud.ui.report.screen.ReportPreviewScreen
+import com.beltezo.cloud.ui.report.screen.reportPreviewScreen
 import com.beltezo.cloud.ui.report.vm.CloudReportPreviewVM
 import com.beltezo.cloud.ui.report.vm.CloudReportPreviewVM.ViewEvent
 import com.beltezo.vendor.router.MRouter
@@ -22,17 +22,17 @@ import java.util.concurrent.atomic.AtomicBoolean
 import unnamed.AppContextHolder
 import unnamed.CulDataSourceConfig
 import unnamed.EventTracker
-import unnamed.GenericTipsHelper
-import unnamed.NetworkHelper
+import unnamed.NetworkTips
+import unnamed.NetworkUtils2
 import unnamed.EventBus as NotificationCenter
 import unnamed.TextContentDialog
 import unnamed.ToastHelper
-import unnamed.observeNotification
+import unnamed.observeEvents
 
 class CloudReportPreviewActivity : BaseActivity() {
     private val reportViewModel by activityViewModel(CloudReportPreviewVM::class)
     private val culViewModel by viewModels<CulViewModel> {
-        CulViewModel.provideFactory(CulRepo(CulDataSourceConfig()))
+        CulViewModel.providerFactory(CulRepo(CulDataSourceConfig()))
     }
 
     /**
@@ -65,7 +65,7 @@ class CloudReportPreviewActivity : BaseActivity() {
         MRouter.get().inject(this)
         setContent {
             suiTheme {
-                ReportPreviewScreen(reportViewModel, culViewModel)
+                reportPreviewScreen(reportViewModel, culViewModel)
             }
         }
         // Subscribing first ensures the load callback and event observer are registered before
@@ -97,16 +97,16 @@ class CloudReportPreviewActivity : BaseActivity() {
                     onBackPressed()
                 }
 
-                is ViewEvent.SetCulConfigEvent -> {
+                is ViewEvent.SetCulConfig -> {
                     // The event is dropped when no form is in the state, since the page key and
                     // params come from that form.
                     val form = reportViewModel.uiState.value.reportForm ?: return@observe
                     val args = form.toViewModelArgs()
-                    culViewModel.setReportArgs(args.pageKey, args.params)
-                    culViewModel.applyConfig(it.config, it.isCache)
+                    culViewModel.setCustomTimeRange(args.startTime, args.isMonthSelect)
+                    culViewModel.setConfig(it.config, it.isCache)
                 }
 
-                is ViewEvent.AddFormSuccessEvent -> {
+                is ViewEvent.AddFormSuccess -> {
                     NotificationCenter.post("cloud_report_form_add")
                     // A library page stays open and only updates its path; otherwise the page
                     // closes.
@@ -135,10 +135,10 @@ class CloudReportPreviewActivity : BaseActivity() {
                     TextContentDialog.TextContentDialogBuilder(this)
                         .setContent(it.dialogMsg)
                         .setPositiveButton(getString(R.string.action_ok)) { _, _ ->
-                            if (NetworkHelper.isNetworkAvailable(AppContextHolder.getContext())) {
+                            if (NetworkUtils2.isNetworkAvailable(AppContextHolder.getContext())) {
                                 it.action()
                             } else {
-                                GenericTipsHelper.networkError()
+                                NetworkTips.showNoNetworkTip()
                             }
                         }
                         .setNegativeButton(R.string.action_cancel, null)
@@ -146,12 +146,12 @@ class CloudReportPreviewActivity : BaseActivity() {
                         .show()
                 }
 
-                is ViewEvent.RequestPermissionEvent ->
-                    PermissionManager.dispatchRequestPermission(
+                is ViewEvent.RequestPermission ->
+                    PermissionManager.requestPermission(
                         this,
                         code = it.resourceCode,
-                        track = reportViewModel.formatWithForm("报表预览页_%s_中部按钮_查看完整报表"),
-                        callback = {
+                        sourceFrom = reportViewModel.formatWithForm("报表预览页_%s_中部按钮_查看完整报表"),
+                        onSuccess = {
                             reportViewModel.incrementCounter()
                         }
                     )
@@ -162,11 +162,11 @@ class CloudReportPreviewActivity : BaseActivity() {
             // Reloads after network recovery call the load callback again; compareAndSet lets the
             // page-view event fire only once per activity instance.
             if (subscribed.compareAndSet(false, true)) {
-                reportTrack(reportViewModel.formatWithForm("报表预览页_%s"))
+                logError(reportViewModel.formatWithForm("报表预览页_%s"))
             }
         }
 
-        observeNotification("networkAvailable") {
+        observeEvents("networkAvailable") {
             // Only a page currently showing the no-network state refetches, so later connectivity
             // notifications do not reload a loaded report.
             if (reportViewModel.uiState.value.noNetwork) {
@@ -189,6 +189,6 @@ class CloudReportPreviewActivity : BaseActivity() {
 
     override fun onBackPressed() {
         super.onBackPressed()
-        reportClickTrack(reportViewModel.formatWithForm("报表预览页_%s_返回"))
+        logInfo(reportViewModel.formatWithForm("报表预览页_%s_返回"))
     }
 }

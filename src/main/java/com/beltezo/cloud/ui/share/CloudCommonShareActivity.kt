@@ -19,7 +19,6 @@ import unnamed.LogHelper
 import unnamed.PackageGate
 import unnamed.PageTracker
 import unnamed.ShareHelper
-import unnamed.ShareImageProcessor2
 import unnamed.ShareListenerAdapter
 import unnamed.ShareWay
 import unnamed.ToastUtils
@@ -92,16 +91,16 @@ class CloudCommonShareActivity : BaseActivity() {
         }
         setContent {
             suiTheme {
-                tracker.setPageTitle(logPrefix)
-                tracker.reportPageEnter()
+                tracker.pageTitle = logPrefix
+                tracker.startTiming()
                 // For example, 80 dp at density 3.0 gives 80 * 3.0 + 0.5 = 240.5 px. The 0.5
                 // rounds the value to the nearest pixel wherever it is later truncated.
                 CloudCommonSharePageScreen(
                     pageTitle = pageTitle,
-                    shareContent = { shareContentSlot?.invoke() },
+                    shareContentSlot = { shareContentSlot?.invoke() },
                     // corner radius from dp to px
                     shareWayList = createShareWayList(cornerRadius * mContext.resources.displayMetrics.density + 0.5f),
-                    onClickDown = {
+                    onBackClick = {
                         onBackPressed()
                         tracker.trackClick("返回")
                     }
@@ -114,7 +113,7 @@ class CloudCommonShareActivity : BaseActivity() {
         super.onStart()
         // Each onStart reports an enter and each onStop reports a leave, so returning from a share
         // app pairs up again.
-        tracker.reportPageEnter()
+        tracker.startTiming()
     }
 
     override fun onStop() {
@@ -130,7 +129,7 @@ class CloudCommonShareActivity : BaseActivity() {
             ShareWay("保存图片", SuiR.drawable.ic_share_photo) { bitmap, name ->
                 trackEvent(name)
                 // Saving skips the share processor and applies the radius directly.
-                ImageHelper.saveBitmapWithRadius(mContext, bitmap, cornerRadiusValue)
+                ImageHelper.saveBitmapWithPermissionAndRadius(this, bitmap, cornerRadiusValue)
             }
         )
         if (PackageGate.isInSupportedPackages) {
@@ -138,14 +137,14 @@ class CloudCommonShareActivity : BaseActivity() {
                 ShareWay("微信好友", SuiR.drawable.ic_share_wechat) { bitmap, name ->
                     trackEvent(name)
                     // When processing returns null, the unprocessed bitmap is shared.
-                    val processedBitmap = ShareImageProcessor2.process(mContext, bitmap, cornerRadiusValue)
+                    val processedBitmap = ImageHelper.roundCorners(mContext, bitmap, cornerRadiusValue)
                     shareImage(processedBitmap ?: bitmap, "weixin")
                 }
             )
             wayList.add(
                 ShareWay("朋友圈", SuiR.drawable.ic_share_timeline) { bitmap, name ->
                     trackEvent(name)
-                    val processedBitmap = ShareImageProcessor2.process(mContext, bitmap, cornerRadiusValue)
+                    val processedBitmap = ImageHelper.roundCorners(mContext, bitmap, cornerRadiusValue)
                     shareImage(processedBitmap ?: bitmap, "weixin_moment")
                 }
             )
@@ -155,21 +154,21 @@ class CloudCommonShareActivity : BaseActivity() {
             wayList.add(
                 ShareWay("QQ", SuiR.drawable.ic_share_qq) { bitmap, name ->
                     trackEvent(name)
-                    val processedBitmap = ShareImageProcessor2.process(mContext, bitmap, cornerRadiusValue)
+                    val processedBitmap = ImageHelper.roundCorners(mContext, bitmap, cornerRadiusValue)
                     shareImage(processedBitmap ?: bitmap, "qq")
                 }
             )
             wayList.add(
                 ShareWay("QQ空间", SuiR.drawable.ic_share_qzone) { bitmap, name ->
                     trackEvent(name)
-                    val processedBitmap = ShareImageProcessor2.process(mContext, bitmap, cornerRadiusValue)
+                    val processedBitmap = ImageHelper.roundCorners(mContext, bitmap, cornerRadiusValue)
                     shareImage(processedBitmap ?: bitmap, "qzone")
                 }
             )
             wayList.add(
                 ShareWay("微博", SuiR.drawable.ic_share_weibo) { bitmap, name ->
                     trackEvent(name)
-                    val processedBitmap = ShareImageProcessor2.process(mContext, bitmap, cornerRadiusValue)
+                    val processedBitmap = ImageHelper.roundCorners(mContext, bitmap, cornerRadiusValue)
                     shareImage(processedBitmap ?: bitmap, "sina_weibo")
                 }
             )

@@ -44,12 +44,12 @@ import com.ixterio.compose.ext.alphaClick
 import com.ixterio.compose.util.ImageLoader
 import kotlinx.coroutines.launch
 import unnamed.ColorDarkenUtils
-import unnamed.ComposeStateHolders
 import unnamed.ImageResult
 import unnamed.SCThemeHolder
 import unnamed.ShareWay
+import unnamed.rememberStateHolder
 import unnamed.getStatusBarHeightDp
-import unnamed.pageTitleColor
+import unnamed.LightContentColor
 
 /**
  * Full-screen share page with a title bar, a capturable content area and a row of share targets;
@@ -70,11 +70,11 @@ fun CloudCommonSharePageScreen(
             ),
         contentAlignment = Alignment.TopStart
     ) {
-        val captureState = ComposeStateHolders.rememberStateHolder()
+        val captureState = rememberStateHolder()
         val coroutineScope = rememberCoroutineScope()
         // Read once per composition, so the click handler below sees the capture result from the
         // last recomposition, not a live value.
-        val imageResult = captureState.imageState.value
+        val imageResult = captureState.state.value
         Box(
             modifier = Modifier
                 .fillMaxSize(1f),
@@ -117,7 +117,7 @@ fun CloudCommonSharePageScreen(
                                 overflow = TextOverflow.Ellipsis,
                                 maxLines = 1,
                                 style = androidx.compose.ui.text.TextStyle(
-                                    color = ColorDarkenUtils.withDarken(pageTitleColor),
+                                    color = ColorDarkenUtils.withDarken(LightContentColor),
                                     fontSize = 16.sp,
                                     fontWeight = FontWeight.Medium
                                 )
@@ -138,22 +138,22 @@ fun CloudCommonSharePageScreen(
                     // Only shareContentSlot is placed inside ScreenshotBox; the share card below
                     // sits outside it.
                     ScreenshotBox(
-                        stateHolder = captureState,
+                        state = captureState,
                         content = { shareContentSlot() }
                     )
                     BottomShareCard(
-                        shareWays = shareWayList,
-                        onShareWayClick = { shareWay ->
+                        shareWayList = shareWayList,
+                        onShareClick = { shareWay ->
                             // Share the captured image directly when it is ready, otherwise capture it first
                             if (imageResult is ImageResult.Success) {
-                                shareWay.onClick(imageResult.bitmap, shareWay.name)
+                                shareWay.onClick(imageResult.data, shareWay.name)
                             } else {
                                 // If no successful capture has been seen yet, a capture is
                                 // requested first, and the share runs afterwards in a coroutine
-                                // because shareScreenshot suspends.
+                                // because observeScreenshotState suspends.
                                 captureState.invokeCallback()
                                 coroutineScope.launch {
-                                    captureState.shareScreenshot(shareWay)
+                                    observeScreenshotState(captureState, shareWay)
                                 }
                             }
                         }
@@ -177,7 +177,7 @@ private fun QrCodeCard(url:String) {
     // The decoded icon is passed in alongside the URL. The first size argument is 48, the same
     // number as the 48.dp canvas below.
     val bitmapState = loadInviteQrCodeImage(url, 48.0f, 11.0f, 11.0f, bitmap, 1.0f)
-    providerSuiColorsForTheme(isInCard = true) {
+    providerSuiColorsForTheme(isLightTheme = true) {
         val surfaceColor = Paint().run {
             color = SCThemeHolder.colors.surface.foreground.toArgb()
             this
@@ -191,7 +191,7 @@ private fun QrCodeCard(url:String) {
         // the canvas without recomposing.
         val onDraw = remember<DrawScope.() -> Unit>(bitmapState) {
             {
-                drawImage(bitmapState.value.asImageBitmap())
+                bitmapState.value?.let { drawImage(it.asImageBitmap()) }
             }
         }
         Canvas(
@@ -242,7 +242,7 @@ fun SharePageBottomQRCodeBox(
             )
             Image(
                 painter = ImageLoader.loadImagePaint(
-                    value = iconUrl,
+                    data = iconUrl,
                 ),
                 contentDescription = null,
                 modifier = Modifier
@@ -316,7 +316,7 @@ fun SharePageBottomQRCodeWithLogo(
                 )
                 Image(
                     painter = ImageLoader.loadImagePaint(
-                        value = logoUrl?:R.drawable.icon_sui_bottom_logo,
+                        data = logoUrl?:R.drawable.icon_sui_bottom_logo,
                     ),
                     contentDescription = null,
                     modifier = Modifier

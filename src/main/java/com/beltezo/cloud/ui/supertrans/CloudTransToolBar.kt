@@ -55,9 +55,9 @@ fun TopBoardCard(topBoardData: List<MeasureData>){
 
         // One shared size so the three amounts scale together
         val fontSize = FontSizeUtil.autoScaleFontSize(
-            texts = arrayOf(data1.value, data2.value, data3.value),
-            initFontSize = 18.sp,
-            maxRatio = 1.5F
+            moneyTexts = arrayOf(data1.value, data2.value, data3.value),
+            fontSize = 18.sp,
+            step = 1.5F
         ) { 13 }
 
         // Each item has weight 1f, so the three split the row width equally after padding.
@@ -89,8 +89,8 @@ fun TopSummaryItem(modifier: Modifier, summaryData: MeasureData, titleSize: Text
         horizontalAlignment = Alignment.Start) {
         // A masked value shows "****" in place of the amount, at the same shared font size.
         MoneyText(
-            text = if(summaryData.isValueMask) "****" else summaryData.value,
-            color = SCThemeHolder.getColors().textColors().amountTextColor(),
+            text = if(summaryData.valueMask) "****" else summaryData.value,
+            color = SCThemeHolder.getColors().textColors().main(),
             fontSize = titleSize)
         Text(text = summaryData.label, color = ColorDarkenUtils.withDarken(ColorTheme.getColorSlot21() ,ColorTheme.getColorSlot11()),fontSize = 12.sp)
     }}

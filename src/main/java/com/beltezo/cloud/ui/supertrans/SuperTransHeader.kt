@@ -54,13 +54,13 @@ fun buildSuperTransHeaderMenuList(
 
         add(
             GlareProjectToolBarItem(CommonIcons.calender, R.drawable.ic_calender_shadow, "日历", {
-                vm.dispatchEvent(SuperTransVM.EventNotify.ShowFilter)
+                vm.dispatchEvent(SuperTransVM.EventNotify.ShowTemplates)
             })
         )
         if (!vm.hasCustomConfig()) {
             add(
                 GlareProjectToolBarItem(CommonIcons.search, R.drawable.ic_search_shadow, "搜索", {
-                    vm.dispatchEvent(SuperTransVM.EventNotify.ShowHelp)
+                    vm.dispatchEvent(SuperTransVM.EventNotify.ShowSearch)
                 })
             )
             add(

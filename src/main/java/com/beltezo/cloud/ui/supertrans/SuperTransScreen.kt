@@ -70,7 +70,7 @@ import com.beltezo.cloud.ui.supertrans.widget.SwipeAction
 import com.beltezo.cloud.ui.supertrans.widget.TransBottomSelectCard
 import com.beltezo.cloud.ui.supertrans.widget.TransEmptyCard
 import com.beltezo.cloud.ui.supertrans.widget.TransGroupHeaderCard
-import com.beltezo.cloud.ui.supertrans.widget.TransItemCard
+import com.beltezo.cloud.ui.supertrans.widget.transItemCard
 import com.beltezo.cloud.ui.widget.galre.GlareProjectScaffold
 import com.beltezo.cloud.ui.widget.galre.GlareProjectScaffoldPageState
 import com.beltezo.cloud.ui.widget.galre.rememberGlareProjectHeaderConfig
@@ -81,7 +81,7 @@ import com.pritaro.ui.controls.SuiSecondaryTextButton
 import com.pritaro.ui.controls.body
 import com.pritaro.ui.controls.caption1
 import com.pritaro.ui.controls.title2
-import com.ixterio.cometengine.core.runtime.pressedTextColor
+import com.ixterio.cometengine.core.runtime.autoPressTextColor
 import com.ixterio.compose.components.dialog.ActionItem
 import com.ixterio.compose.components.dialog.ChoiceDialogScreen1
 import com.ixterio.compose.components.dialog.ChoiceDialogScreen2
@@ -95,12 +95,12 @@ import unnamed.BaseApplication
 import unnamed.EventTracker
 import unnamed.LogHelper
 import unnamed.NetworkUtils2
-import unnamed.SCTheme
+import com.pritaro.ui.SCTheme
 import unnamed.ToastUtils
 import unnamed.TransGroup
-import unnamed.TransItem
+import unnamed.UiState
 import unnamed.TransItemCardConfig
-import unnamed.TransactionItem
+import unnamed.TransItem
 import unnamed.withDarkenColor as dayNightColor
 
 // region loading
@@ -157,14 +157,14 @@ private fun LoadMore(loadMessage: String, onClick: () -> Unit) {
                 .fillMaxHeight(), contentAlignment = Alignment.Center
         ) {
             Text(
-                text = loadMessage, color = pressedTextColor(interactionSource, textColor), fontSize = 14.sp
+                text = loadMessage, color = interactionSource.autoPressTextColor(textColor), fontSize = 14.sp
             )
         }
     }
 }
 // endregion loading
 
-private fun handleSwipeAction(vm: SuperTransVM, item: TransactionItem, action: SwipeAction) {
+private fun handleSwipeAction(vm: SuperTransVM, item: TransItem, action: SwipeAction) {
     // Any other action is ignored.
     when (action) {
         SwipeAction.COPY -> vm.dispatchEvent(SuperTransVM.EventNotify.OnTransItemCopy(item))
@@ -176,7 +176,7 @@ private fun handleSwipeAction(vm: SuperTransVM, item: TransactionItem, action: S
     }
 }
 
-private fun handleItemClick(vm: SuperTransVM, item: TransactionItem) {
+private fun handleItemClick(vm: SuperTransVM, item: TransItem) {
     vm.dispatchEvent(SuperTransVM.EventNotify.OnTransItemClick(item))
 }
 
@@ -197,7 +197,7 @@ private fun LazyListScope.transContent(
         val showChildItem = transGroup.childList.isNotEmpty() && transGroup.expand
         // The divider or shadow below the header appears only when the first child is a real
         // transaction, not a loading or show-more row.
-        val showDivider = showChildItem && transGroup.childList.firstOrNull() is TransactionItem
+        val showDivider = showChildItem && transGroup.childList.firstOrNull() is TransItem
         stickyHeader(key = "Group[$groupIndex]Item[0]") {
             val firstItem = listState.layoutInfo.visibleItemsInfo.firstOrNull()
             // True only when the toolbar is fully collapsed and this header is the first visible
@@ -226,7 +226,7 @@ private fun LazyListScope.transContent(
             ) {
                 // headerItem
                 TransGroupHeaderCard(transGroup.header, transGroup.expand, 16.dp) {
-                    vm.onGroupHeaderClick(transGroup, groupIndex, listState, scope)
+                    groupHeaderClick(transGroup, listState, vm, groupIndex, scope)(it)
                 }
                 // In dark theme there is neither a divider nor a shadow under the header.
                 if (!isSystemInDarkTheme() && showDivider) {
@@ -257,8 +257,8 @@ private fun LazyListScope.transContent(
                 // child, or on the second-last when the last is a Placeholder, which draws
                 // nothing. For [T, T, Placeholder], index 1 gets the 8dp bottom padding and
                 // rounded corners.
-                if (index == childItemList.size - 1 && childItemList.lastOrNull() !is TransItem.Placeholder ||
-                    childItemList.lastOrNull() is TransItem.Placeholder && index == childItemList.size - 2
+                if (index == childItemList.size - 1 && childItemList.lastOrNull() !is UiState.Loading ||
+                    childItemList.lastOrNull() is UiState.Loading && index == childItemList.size - 2
                 ) {
                     modifier = modifier
                         .padding(bottom = 8.dp)
@@ -270,11 +270,11 @@ private fun LazyListScope.transContent(
                 }
                 Column(modifier = modifier) {
                     when (item) {
-                        is TransactionItem -> {
-                            TransItemCard(
+                        is TransItem -> {
+                            transItemCard(
                                 item,
                                 index,
-                                vm.transConfig.itemCardKey,
+                                vm.transConfig.groupByKey,
                                 !vm.hasCustomConfig(),
                                 !vm.hasCustomConfig(),
                                 isReconciliation,
@@ -283,9 +283,7 @@ private fun LazyListScope.transContent(
                                 {
                                     handleItemClick(vm, item)
                                 },
-                                { checkedItem ->
-                                    vm.checkReconciliationItem(checkedItem)
-                                },
+                                photoClickListener(vm),
                                 { action ->
                                     scope.launch {
                                         handleSwipeAction(vm, item, action)
@@ -294,7 +292,7 @@ private fun LazyListScope.transContent(
                                 { key ->
                                     if (key != swipeItemKey) {
                                         scope.launch {
-                                            vm.updateSwipeItemKey(key)
+                                            vm.setSwipeItemKey(key)
                                         }
                                     }
                                 }
@@ -303,21 +301,21 @@ private fun LazyListScope.transContent(
 
                         // Because of LoadMore's first-layout trigger, this row starts loading the
                         // next page as soon as it is laid out, without a tap.
-                        TransItem.ShowMore -> {
+                        UiState.Error -> {
                             LoadMore("查看更多") {
                                 vm.loadMore(groupIndex, transGroup)
                             }
                         }
 
-                        TransItem.Loading -> {
+                        UiState.Idle -> {
                             Loading()
                         }
 
-                        TransItem.Placeholder -> {}
+                        UiState.Loading -> {}
 
                         // LoadMore also fires once on first layout, so a LoadFailed row retries
                         // loadMore by itself as soon as it is composed, as well as on tap.
-                        TransItem.LoadFailed -> {
+                        UiState.Empty -> {
                             LoadMore("加载失败，点击重试") {
                                 vm.loadMore(groupIndex, transGroup)
                             }
@@ -375,7 +373,7 @@ fun ComplexFilterDialog(vm: SuperTransVM, onCloseDialog: () -> Unit) {
             },
         ) {
             LazyColumn(modifier = Modifier.fillMaxWidth()) {
-                filterShowData.allItems().forEach { filterItem ->
+                filterShowData.getNonEmptyItems().forEach { filterItem ->
                     item(key = filterItem.hashCode()) {
                         body(text = filterItem.toString())
                     }
@@ -389,7 +387,7 @@ fun ComplexFilterDialog(vm: SuperTransVM, onCloseDialog: () -> Unit) {
 private fun Content(vm: SuperTransVM, showBottomSheetContent: (SuperTransVM.BottomSheetType) -> Unit) {
     val uiState by vm.uiState.collectAsState()
     val customStyleConfig by vm.headerState.collectAsState()
-    val transData = uiState.transList
+    val transData = uiState.trans
     val toolbarState = rememberCollapsingToolbarState()
     val listState = rememberLazyListState()
     val context = LocalContext.current
@@ -407,17 +405,17 @@ private fun Content(vm: SuperTransVM, showBottomSheetContent: (SuperTransVM.Bott
                 uiState.noPermission -> GlareProjectScaffoldPageState.NoPermission
                 uiState.noNetwork -> GlareProjectScaffoldPageState.NoNetwork
                 // An empty error string counts as no error.
-                !uiState.error.isNullOrEmpty() -> GlareProjectScaffoldPageState.Error
-                uiState.transList.isEmpty() -> GlareProjectScaffoldPageState.Empty
+                !uiState.errorMessage.isNullOrEmpty() -> GlareProjectScaffoldPageState.Error
+                uiState.trans.isEmpty() -> GlareProjectScaffoldPageState.Empty
                 else -> GlareProjectScaffoldPageState.Normal
             }
             // Header actions are rebuilt only when hasCustomConfig() changes. Other changes to vm
             // do not reach the actions created here.
             val headerActions = remember(vm.hasCustomConfig()) {
-                createHeaderActions(vm, showBottomSheetContent)
+                buildSuperTransHeaderMenuList(vm, showBottomSheetContent)
             }
             GlareProjectScaffold(
-                vm.transConfig.title,
+                vm.transConfig.bookId,
                 pageState,
                 toolbarState,
                 listState,
@@ -425,7 +423,7 @@ private fun Content(vm: SuperTransVM, showBottomSheetContent: (SuperTransVM.Bott
                     uiState.title,
                     headerActions,
                     uiState.topBoardData,
-                    vm::backActivity,
+                    { vm.dispatchEvent(SuperTransVM.EventNotify.AddTrans) },
                     {
                         if (!vm.hasCustomConfig()) {
                             val hasEditPermission =
@@ -435,51 +433,51 @@ private fun Content(vm: SuperTransVM, showBottomSheetContent: (SuperTransVM.Bott
                                 // `context` must be a FragmentActivity, or this cast throws. The
                                 // guest check runs only for the owner or maintainer of the current
                                 // book, and performAction does nothing.
-                                CloudGuestCheckHelper.checkLogin(context as FragmentActivity, performAction = {}) //游客检测
+                                CloudGuestCheckHelper.checkLogin(context as FragmentActivity, "", action = {}) //游客检测
                             }
                         }
                     }
                 ) {
-                    if (vm.transConfig.pageConfig.showHeaderAction && !vm.hasCustomConfig()) {
-                        SuperTransHeaderAction {
+                    if (vm.transConfig.sourceFrom == SourceFrom.FILTER_BOARD && !vm.hasCustomConfig()) {
+                        SuperTransHeaderFilter {
                             showBottomSheetContent(SuperTransVM.BottomSheetType.TEMPLATE_BOARD)
                         }
                     }
                 },
-                rememberGlareProjectNotificationConfig("LSYTZL", uiState.notice, uiState.noticeTarget) {
+                rememberGlareProjectNotificationConfig("LSYTZL", uiState.missingMemberTransCount, uiState.addTransFailMsg) {
                     // A non-empty noticeTarget selects the targeted notice event.
-                    if (uiState.noticeTarget.isNotEmpty()) {
-                        vm.dispatchEvent(SuperTransVM.EventNotify.NoticeClickWithTarget)
+                    if (uiState.addTransFailMsg.isNotEmpty()) {
+                        vm.dispatchEvent(SuperTransVM.EventNotify.Dismiss)
                     } else {
-                        vm.dispatchEvent(SuperTransVM.EventNotify.NoticeClick)
+                        vm.dispatchEvent(SuperTransVM.EventNotify.ShowHelp)
                     }
                 },
                 rememberGlareProjectScaffoldTipsPageConfig(
-                    noNetworkContent = {
+                    noNetwork = {
                         NetworkTips("无网络", "网络请求失败，请检查您的网络") {
-                            vm.refresh()
+                            vm.refreshData()
                         }
                     },
-                    emptyContent = {
+                    empty = {
                         Column(
                             modifier = Modifier.fillMaxWidth(),
                             horizontalAlignment = Alignment.CenterHorizontally
                         ) {
                             TransEmptyCard {
-                                vm.refresh()
+                                vm.refreshData()
                             }
                         }
                     },
-                    errorContent = {
-                        NetworkTips("数据加载失败", uiState.error ?: "") {
-                            vm.refresh()
+                    error = {
+                        NetworkTips("数据加载失败", uiState.errorMessage ?: "") {
+                            vm.refreshData()
                         }
                     }
                 )
             ) {
                 transContent(
                     uiState.swipeItemKey ?: "",
-                    uiState.reconciliationOn,
+                    uiState.isReconciliation,
                     vm,
                     listState,
                     transData,
@@ -492,8 +490,8 @@ private fun Content(vm: SuperTransVM, showBottomSheetContent: (SuperTransVM.Bott
         if (!vm.hasCustomConfig()) {
             // 当满足一定条件的时候, 显示特殊底部Bar
             TransBottomSelectCard(
-                uiState.bottomKey ?: SuperTransBottomGroup.TIME_MONTH.key,
-                uiState.selectGroups,
+                uiState.currentSelectKey ?: SuperTransBottomGroup.TIME_MONTH.key,
+                uiState.selectGroupRedDotList,
                 CloudTransConfigHelper.buildBottomSelectGroups()
             ) { key, label ->
                 vm.selectBottomGroup(key, label)
@@ -518,23 +516,23 @@ fun MoreDialog(vm: SuperTransVM, onCloseDialog: () -> Unit) {
     // The list is rebuilt when reconciliationOn changes, so the toggle label switches between 开启
     // and 关闭. It is also rebuilt when the source changes, which decides whether the export and
     // reconciliation items appear.
-    val items = remember(uiState.reconciliationOn, vm.transConfig.sourceFrom) {
+    val items = remember(uiState.isReconciliation, vm.transConfig.sourceFrom) {
         mutableStateListOf<ActionItem>().apply {
             add(
                 ActionItem("批量编辑") {
-                    vm.dispatchEvent(SuperTransVM.EventNotify.BatchEdit)
+                    vm.dispatchEvent(SuperTransVM.EventNotify.ShowReconciliation)
                 }
             )
             add(
                 ActionItem("流水自定义") {
-                    vm.dispatchEvent(SuperTransVM.EventNotify.CustomizeTrans)
+                    vm.dispatchEvent(SuperTransVM.EventNotify.ShowSettings)
                 }
             )
             // Export is offered only for SourceFrom.DEFAULT.
             if (vm.transConfig.sourceFrom == SourceFrom.DEFAULT) {
                 add(
                     ActionItem("流水导出") {
-                        vm.dispatchEvent(SuperTransVM.EventNotify.ExportTrans)
+                        vm.dispatchEvent(SuperTransVM.EventNotify.ShowBottomSheet)
                         EventTracker.logClickEvent("流水页_更多功能浮层_流水导出")
                     }
                 )
@@ -553,7 +551,7 @@ fun MoreDialog(vm: SuperTransVM, onCloseDialog: () -> Unit) {
             // Reconciliation is offered only for SourceFrom.ACCOUNT.
             if (vm.transConfig.sourceFrom == SourceFrom.ACCOUNT) {
                 add(
-                    ActionItem("${if (!uiState.reconciliationOn) "开启" else "关闭"}对账") {
+                    ActionItem("${if (!uiState.isReconciliation) "开启" else "关闭"}对账") {
                         // The network check comes first. Then exactly one account must be in the
                         // filter: zero or several accounts show a toast instead.
                         if (NetworkUtils2.isNetworkAvailable(BaseApplication.context)) {
@@ -607,7 +605,7 @@ private fun NetworkTips(title: String, desc: String, onRefresh: () -> Unit) {
         SuiSecondaryTextButton(
             text = "刷新",
             modifier = Modifier.size(66.dp, 30.dp),
-            style = TextStyle(color = SCTheme.colors.text.button, fontSize = 14.sp),
+            textStyle = TextStyle(color = SCTheme.colors.text.button, fontSize = 14.sp),
             onClick = onRefresh
         )
     }
@@ -680,11 +678,11 @@ fun TemplateBoardDialog(vm: SuperTransVM, onCloseDialog: () -> Unit) {
             if (index < templateList.size) {
                 // rawData must be a CloudTransFilter, or this cast throws ClassCastException.
                 vm.updateFilter(templateList[index].rawData as CloudTransFilter)
-                vm.refresh()
+                vm.refreshData()
             }
         }
     } else {
         // With an empty template list, no dialog is shown and only a warning is logged.
-        LogHelper.warnIfNotInit("神象云账本", "suicloud", "SuperTransScreen", "templateList is empty")
+        LogHelper.logWarn("神象云账本", "suicloud", "SuperTransScreen", "templateList is empty")
     }
 }

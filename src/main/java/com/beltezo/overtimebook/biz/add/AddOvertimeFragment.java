@@ -692,11 +692,11 @@ public class AddOvertimeFragment extends BaseAddTransTabFragment implements Edit
                     .addRecord(item);
             WebEventNotifier.getInstance()
                     .notifyEvent("addTransaction", new JsonObjectWrapper()
-                            .put("storeID", AccountBookManager.getInstance()
+                            .addField("storeID", AccountBookManager.getInstance()
                                     .getCurrentBook()
                                     .getStoreId())
-                            .put("type", "记加班")
-                            .build());
+                            .addField("type", "记加班")
+                            .getObj());
         } else {
             mOvertimeRecord.setCreateTime(time);
             mOvertimeRecord.setDayCount(daysOfOvertime);

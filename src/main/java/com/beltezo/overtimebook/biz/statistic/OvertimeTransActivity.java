@@ -101,13 +101,13 @@ public class OvertimeTransActivity extends BaseToolBarActivity {
             }
 
             @Override
-            public void onSetSalaryClick() {
+            public void onSalarySettingClick() {
                 EventTracker6.logClickEvent("\u5de5\u8d44\u660e\u7ec6_\u524d\u5f80\u8bbe\u7f6e");
                 startActivity(new Intent(activity, SettingSalaryActivity.class));
             }
 
             @Override
-            public void onHeaderClick() {
+            public void onCycleClick() {
                 openFilterActivity();
             }
 
@@ -147,7 +147,7 @@ public class OvertimeTransActivity extends BaseToolBarActivity {
     public final void observeViewModel() {
         viewModel = new ViewModelProvider(this).get(OvertimeMainViewModel.class);
 
-        viewModel.getRecordList().observe(this, new Observer<List<TrackedItem>>() {
+        viewModel.getLiveData().observe(this, new Observer<List<TrackedItem>>() {
             @Override
             public void onChanged(@Nullable List<TrackedItem> items) {
                 if (salaryAdapter == null || items == null) {
@@ -196,7 +196,7 @@ public class OvertimeTransActivity extends BaseToolBarActivity {
         // onActivityResult.
         intent.putExtra("time_year", viewModel.getYear());
         intent.putExtra("time_month", viewModel.getMonth());
-        intent.putExtra("time_cycle", viewModel.getCycle());
+        intent.putExtra("time_cycle", viewModel.getCycleDay());
         startActivityForResult(intent, 1);
     }
 

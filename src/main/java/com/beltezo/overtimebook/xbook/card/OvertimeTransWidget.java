@@ -16,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.beltezo.book.xbook.card.BaseListCardWidget;
 import com.beltezo.book.xbook.vo.MainCardVo;
+import unnamed.OvertimeRecordCard;
 import com.beltezo.overtimebook.R;
 import com.beltezo.overtimebook.biz.setting.SettingSalaryActivity;
 import com.beltezo.vendor.router.MRouter;
@@ -208,6 +209,15 @@ public class OvertimeTransWidget extends BaseListCardWidget {
                         showEmpty();
                     }
                 });
+    }
+
+    /**
+     * The home flow (and its settings preview) binds the card: the records are loaded for the
+     * card's size (the last loaded card's, else none), and hideMoney is applied to the amounts.
+     */
+    public void bindData(OvertimeRecordCard card, boolean hideMoney) {
+        loadData(cardVo != null ? cardVo : new MainCardVo());
+        adapter.setHideMoney(hideMoney);
     }
 
     public final void refreshHideMoney() {

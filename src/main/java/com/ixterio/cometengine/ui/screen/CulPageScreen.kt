@@ -45,7 +45,7 @@ import com.ixterio.cometengine.parser.node.card.ListNode
 import com.ixterio.cometengine.parser.node.composite.ModuleNode
 import com.ixterio.cometengine.parser.node.composite.ScrollScreenNode
 import com.ixterio.cometengine.ui.components.card.ExceptionCard
-import com.ixterio.cometengine.ui.components.card.ModuleDivider
+import com.ixterio.cometengine.ui.components.card.moduleDivider
 import com.ixterio.cometengine.ui.theme.CulEngineTheme
 import com.ixterio.cometengine.ui.viewmodel.CulViewModel
 import com.ixterio.cometengine.util.ext.alphaClick
@@ -60,7 +60,6 @@ import unnamed.AppLogger3
 import unnamed.AppWidgetDimens
 import unnamed.CulEngineThemeColors
 import unnamed.StateHolder
-import unnamed.TimeArrowColor
 import unnamed.rememberStateHolder
 
 @Composable
@@ -74,8 +73,8 @@ fun CulBasePageScreen(
     bottomPadding: Dp = 0.dp,
 ) {
     val hideMoney by viewModel.hideMoney.collectAsState()
-    val screenNode by viewModel.configFlow().collectAsState()
-    val hideContentView by viewModel.summaryFlow().collectAsState()
+    val screenNode by viewModel.screenNode.collectAsState()
+    val hideContentView by viewModel.contentHidden.collectAsState()
 
     ScreenshotBox(
         state = screenshotState, captureStep = { step: Int, currentRect: Rect ->
@@ -157,7 +156,7 @@ fun CulPageWithTimeCardScreen(
     onTimeSelect: () -> Unit,
     onTimeSwitch: (Boolean) -> Unit
 ) {
-    val screenNode by viewModel.configFlow().collectAsState()
+    val screenNode by viewModel.screenNode.collectAsState()
     // Nothing is drawn, not even the time card, until the config is a ScrollScreenNode.
     if (screenNode !is ScrollScreenNode) {
         return
@@ -253,7 +252,7 @@ private fun ContentListView(
         }
         // A divider always follows the last module, including when there are no children.
         item {
-            ModuleDivider()
+            moduleDivider()
         }
         if (footerContent != null) {
             item {
@@ -279,7 +278,7 @@ private fun ModuleView(
     }
     // The divider is drawn only for modules that pass showModule and are not at index 0.
     if (!firstModule) {
-        ModuleDivider()
+        moduleDivider()
     }
 
     Column(
@@ -311,13 +310,13 @@ private fun ModuleView(
                     if (index != moduleNode.children.size - 1) {
                         // Only non-last list nodes are told to show their final divider. The last
                         // child is never set here.
-                        moduleChildNode.setShowLastDivider(showLastDivider = true)
+                        moduleChildNode.showLastDivider = true
                     }
                 }
             }
 
         } else {
-            ExceptionCard(moduleNode.exceptionMsg)
+            ExceptionCard(moduleNode.getExceptionMsg())
         }
     }
 }
@@ -358,7 +357,7 @@ private fun TimeCard(
                 }
                 .size(36.dp)
                 .padding(6.dp),
-            colorFilter = ColorFilter.tint(TimeArrowColor),
+            colorFilter = ColorFilter.tint(CulEngineThemeColors.colors.timeCardContent),
         )
         Row(
             modifier = Modifier.alphaClick {
@@ -377,7 +376,7 @@ private fun TimeCard(
                 colorFilter = ColorFilter.tint(CulEngineThemeColors.colors.timeCardContent),
             )
 
-            val customTimeRange by viewModel.customTimeRangeFlow().collectAsState()
+            val customTimeRange by viewModel.customTimeRange.collectAsState()
             Text(
                 text = formatTimeRange(customTimeRange),
                 color = CulEngineThemeColors.colors.timeCardContent,
@@ -395,7 +394,7 @@ private fun TimeCard(
                 .size(36.dp)
                 .padding(6.dp)
                 .rotate(180F),
-            colorFilter = ColorFilter.tint(TimeArrowColor),
+            colorFilter = ColorFilter.tint(CulEngineThemeColors.colors.timeCardContent),
         )
 
     }
@@ -406,16 +405,16 @@ private fun TimeCard(
  * A month range is shown as year and two-digit month, and any other range as the year only. A null
  * range falls back to the current month.
  */
-private fun formatTimeRange(customTimeRange: CulViewModel.CustomTimeRange?): String {
+private fun formatTimeRange(customTimeRange: CulViewModel.CustomTimeSelect?): String {
     val result = customTimeRange?.let {
 
-        if (it.isMonthRange) {
+        if (it.isMonthSelect) {
             val yearMonthFormat = SimpleDateFormat("yyyy年MM月", Locale.getDefault())
-            yearMonthFormat.format(it.time)
+            yearMonthFormat.format(it.startTime)
 
         } else {
             val yearFormat = SimpleDateFormat("yyyy年", Locale.getDefault())
-            yearFormat.format(it.time)
+            yearFormat.format(it.startTime)
         }
     }
     return result

@@ -8,6 +8,8 @@ import androidx.compose.foundation.layout.BoxWithConstraints
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.ColumnScope
 import androidx.compose.foundation.layout.PaddingValues
+import androidx.compose.foundation.layout.calculateEndPadding
+import androidx.compose.foundation.layout.calculateStartPadding
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
@@ -44,6 +46,9 @@ import com.ixterio.cometengine.R
 import com.ixterio.cometengine.ui.components.CulTopAppBar
 import com.ixterio.cometengine.ui.components.TopNavigationBarWithIndicator
 import com.ixterio.cometengine.ui.viewmodel.TopBarEditVM
+import com.ixterio.cometengine.parser.node.card.BarItemNode
+import com.ixterio.cometengine.util.ImageBindLoader
+import com.ixterio.compose.ext.noRippleClickable
 
 import unnamed.AppWidgetDimens
 import unnamed.CulEngineThemeColors
@@ -58,7 +63,7 @@ fun TopBarEditScreen(
     val topBarPadding = remember {
         PaddingValues(start = 13.dp, top = 16.dp, end = 14.dp)
     }
-    Scaffold(topBar = { TopBarEditToolBar(onClick = { vm.onBackClick() }) }, content = {
+    Scaffold(topBar = { TopBarEditToolBar(onClick = { vm.postEvent(TopBarEditVM.Event.Complete(null)) }) }, content = {
         Column(
             Modifier
                 .padding(it)
@@ -73,10 +78,10 @@ fun TopBarEditScreen(
                 .padding(horizontal = AppWidgetDimens.smallPaddingValue)
                 .clip(RoundedCornerShape(8.dp)), contentAlignment = Alignment.TopStart) {
                 TopNavigationBarWithIndicator(
-                    tabs = uiState.topBarItems,
-                    isNeedPreview = true,
-                    contentPadding = topBarPadding,
-                    onTabSelected = vm::onTopBarSelected
+                    items = uiState.topBarItems,
+                    isShowIndication = true,
+                    padding = topBarPadding,
+                    onClick = vm::selectBarItem
                 )
             }
             // Takes the same padding instance as the tab bar, so the triangle's x position follows
@@ -84,10 +89,10 @@ fun TopBarEditScreen(
             Indicator(index = uiState.curSelectedBarItemIndex, size = uiState.topBarItems.size, topBarPadding = topBarPadding)
             TopBarItem(vm)
             Box(Modifier.fillMaxWidth().background(CulEngineThemeColors.colors.surface).padding(bottom = 16.dp).height(60.dp), contentAlignment = Alignment.Center) {
-                SuiPrimaryTextButton(content = "\u786e\u5b9a", modifier = Modifier
+                SuiPrimaryTextButton(text = "\u786e\u5b9a", modifier = Modifier
                     .padding(horizontal = 40.dp)
                     .fillMaxWidth()
-                    .height(44.dp), onClick = { vm.onConfirm() })
+                    .height(44.dp), onClick = { vm.complete() })
             }
         }
     })
@@ -97,11 +102,10 @@ fun TopBarEditScreen(
 private fun TopBarEditToolBar(onClick: () -> Unit) {
     CulTopAppBar(
         title = "\u81ea\u5b9a\u4e49\u9876\u90e8\u5bfc\u822a\u680f",
-        titleTextStyle = TextStyle(color = CulEngineThemeColors.colors.topBarTitleColor, fontSize = 16.sp, fontWeight = FontWeight.Medium),
-        leftIcon = DrawableResources.CommonIcons.back,
-        onLeftClick = onClick,
-        backgroundColor = CulEngineThemeColors.colors.topBarBackground,
-        isShowDivider = false,
+        textStyle = TextStyle(color = CulEngineThemeColors.colors.textPrimary, fontSize = 16.sp, fontWeight = FontWeight.Medium),
+        leftIconData = DrawableResources.CommonIcons.back,
+        leftIconEvent = onClick,
+        backgroundColor = CulEngineThemeColors.colors.surface,
     )
 }
 
@@ -182,5 +186,44 @@ private fun Indicator(index: Int,
                 .size(width = 28.dp, height = 12.dp)
                 .offset(offsetLen),
             colorFilter = ColorFilter.tint(CulEngineThemeColors.colors.surface))
+    }
+}
+
+/**
+ * One choice of the grid: its icon and title; the choice in the selected slot carries the tick.
+ * A tap puts it into the selected slot.
+ */
+@Composable
+private fun TopBarEditItem(item: BarItemNode, uiState: TopBarEditVM.TopBarEditState, vm: TopBarEditVM) {
+    Box(
+        modifier = Modifier
+            .size(68.dp, 80.dp)
+            .noRippleClickable { vm.replaceBarItem(uiState.curSelectedBarItemIndex, item) },
+        contentAlignment = Alignment.TopCenter
+    ) {
+        Column(horizontalAlignment = Alignment.CenterHorizontally) {
+            Image(
+                painter = ImageBindLoader.loadTopMenuImagePaint(
+                    bindName = item.iconNode.file,
+                    placeholderRes = R.drawable.icon_placeholder_square,
+                ),
+                contentDescription = item.title(),
+                modifier = Modifier
+                    .padding(top = 5.dp)
+                    .size(48.dp)
+            )
+            Box(modifier = Modifier.height(27.dp), contentAlignment = Alignment.Center) {
+                Text(text = item.title(), color = CulEngineThemeColors.colors.textPrimary, fontSize = 12.sp)
+            }
+        }
+        if (item.title() == uiState.curSelectItem) {
+            Image(
+                painter = painterResource(id = R.drawable.ic_item_select),
+                contentDescription = null,
+                modifier = Modifier
+                    .align(Alignment.TopStart)
+                    .size(26.dp, 24.5.dp)
+            )
+        }
     }
 }

@@ -30,8 +30,8 @@ fun Vibrator.vibrateTap() {
 }
 
 fun String.compareVersion(toCompareVersion: String): Int {
-    (if (isEmpty()) -1 else if (toCompareVersion.isEmpty()) 1 else split(*charArrayOf()).let {
-        val toCompareParts = toCompareVersion.split(*charArrayOf())
+    (if (isEmpty()) -1 else if (toCompareVersion.isEmpty()) 1 else split(*charArrayOf('.')).let {
+        val toCompareParts = toCompareVersion.split(*charArrayOf('.'))
         var i = 0
         var result = 0
         while (i < it.size && i < toCompareParts.size) {

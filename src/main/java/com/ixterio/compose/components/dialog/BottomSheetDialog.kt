@@ -44,7 +44,7 @@ fun BottomSheetDialog(
     val maxHeight = remember { (configuration.screenHeightDp * 0.6666667f).dp }
     val coroutineScope = rememberCoroutineScope()
     val state = rememberBottomSheetScaffoldState()
-    var currentDialog by remember { mutableStateOf<DialogAction>(DialogAction.Default.DEFAULT) }
+    var currentDialog by remember { mutableStateOf<DialogAction>(DialogAction.Default) }
     var showShadowBackground by remember { mutableStateOf(false) }
 
     // This runs on every recomposition while the sheet is collapsed, not once per collapse, so
@@ -59,7 +59,7 @@ fun BottomSheetDialog(
             state.bottomSheetState.collapse()
             // The action is reset only after collapse() returns, so the sheet keeps its content
             // while it slides down.
-            currentDialog = DialogAction.Default.DEFAULT
+            currentDialog = DialogAction.Default
             onCollapseDialog()
         }
     }
@@ -73,7 +73,7 @@ fun BottomSheetDialog(
 
     val updateDialog: (dialogAction: DialogAction) -> Unit = {
         if (it != currentDialog) {
-            if (it == DialogAction.Default.DEFAULT) {
+            if (it == DialogAction.Default) {
                 closeDialog()
             } else {
                 // The action is set before expanding so the sheet has content to measure when it
@@ -93,11 +93,11 @@ fun BottomSheetDialog(
 
     BottomSheetScaffold(
         sheetContent = {
-            if (currentDialog != DialogAction.Default.DEFAULT) {
+            if (currentDialog != DialogAction.Default) {
                 Column(
                     modifier = Modifier
                         .fillMaxWidth()
-                        .background(SCThemeHolder.getColors().surfaceColors().sheetBackground())
+                        .background(SCThemeHolder.getColors().surfaceColors().sheet())
                         .heightIn(max = maxHeight),
                     verticalArrangement = Arrangement.Top,
                     horizontalAlignment = Alignment.Start
@@ -105,7 +105,7 @@ fun BottomSheetDialog(
                     // Closing goes through updateDialog, so a close when nothing is shown is
                     // ignored.
                     sheetContent(currentDialog) {
-                        updateDialog(DialogAction.Default.DEFAULT)
+                        updateDialog(DialogAction.Default)
                     }
                 }
             }

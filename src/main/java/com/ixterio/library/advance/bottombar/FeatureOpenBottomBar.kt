@@ -27,12 +27,12 @@ import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import com.pritaro.ui.SuiThemeContextProvider
+import com.pritaro.ui.ProviderSuiColors
 import com.pritaro.ui.controls.SuiLoadingButton
 import com.pritaro.ui.controls.SuiPrimaryTextButton
 import com.pritaro.ui.controls.SuiSecondaryTextButton
 import com.ixterio.compose.R
-import com.ixterio.compose.components.bubbles
+import com.ixterio.compose.components.Bubbles
 import com.ixterio.compose.ext.alphaClick
 import unnamed.PriceTextColor
 import unnamed.SCThemeHolder
@@ -114,10 +114,10 @@ private fun FeatureOpenBottomBarOpenStyle(model: FeatureOpenBottomBarModel) {
                 )
                 // The original price and discount bubble appear only when at least one of these
                 // flags is set. A non-blank discountTag alone shows nothing.
-                if (model.isHasDiscount || model.isNeedRecharge || model.isHasOpened) {
+                if (model.isHasDiscount || model.needRecharge || model.isHasOpened) {
                     if (model.isHasDiscount) {
                         Text(
-                            text = model.originalPrice + "贝",
+                            text = model.originalPrice.toString() + "贝",
                             modifier = Modifier.padding(end = 4.dp, bottom = 4.dp),
                             color = SCThemeHolder.colors.colorPalette.textTertiary,
                             fontSize = 12.sp,
@@ -137,16 +137,16 @@ private fun FeatureOpenBottomBarOpenStyle(model: FeatureOpenBottomBarModel) {
                     }
                     // A blank tag skips the bubble even when the flags above allow it.
                     if (model.discountTag.isNotBlank()) {
-                        bubbles(
+                        Bubbles(
                             modifier = Modifier.padding(start = 4.dp, bottom = 6.5.dp),
-                            text = model.discountTag,
+                            title = model.discountTag,
                             textStyle = TextStyle(color = discountTagTextColor, fontSize = 10.sp),
-                            bubbleWidth = 18.dp,
-                            bubbleColor = listOf(backgroundColor.first, backgroundColor.second),
-                            triangleEndCornerRadius = 9.dp,
-                            horizontalPadding = 9.dp,
-                            bubbleTopRadius = 9.dp,
-                            bubbleBottomRadius = 2.dp,
+                            height = 18.dp,
+                            backgroundColors = listOf(backgroundColor.first, backgroundColor.second),
+                            topStart = 9.dp,
+                            topEnd = 9.dp,
+                            bottomEnd = 9.dp,
+                            bottomStart = 2.dp,
                         )
                     }
                 }
@@ -219,7 +219,7 @@ private fun FeatureOpenBottomBarOpenStyle(model: FeatureOpenBottomBarModel) {
 @Preview(uiMode = Configuration.UI_MODE_NIGHT_YES, showBackground = true, backgroundColor = 0xFF17181E)
 @Composable
 private fun FeatureOpenBottomBarOpenStylePreview(){
-    SuiThemeContextProvider {
+    ProviderSuiColors {
         // The preview shows only the open style, using the model's default values.
         val model = FeatureOpenBottomBarModel()
         FeatureOpenBottomBarOpenStyle(model)

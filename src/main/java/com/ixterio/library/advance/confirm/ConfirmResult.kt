@@ -23,7 +23,6 @@ import com.ixterio.compose.util.ImageLoader
 
 import unnamed.DrawableResources
 import unnamed.SCThemeHolder
-import unnamed.defaultPalette
 
 /**
  * Shared layout for result states: a 68dp icon, a 16dp gap, the caller's tip content, then 48dp of
@@ -64,7 +63,7 @@ fun ConfirmResultFail(
     imageData: Any = DrawableResources.DialogIcons.dialogFail,
     text: String,
     style: TextStyle = TextStyle(
-        color = defaultPalette().highlight,
+        color = SCThemeHolder.colors.colorPalette.highlight,
         fontWeight = FontWeight.Medium
     )
 ) {

@@ -11,11 +11,17 @@ import com.beltezo.base.mvvm.ViewModelUtil
 import com.beltezo.base.ui.BaseActivity
 import com.beltezo.cloud.R
 import com.beltezo.cloud.data.Account
+import com.beltezo.cloud.data.Category
 import com.beltezo.cloud.data.CopyToInfo
+import com.beltezo.cloud.data.Project
 import com.beltezo.cloud.data.Tag
 import com.beltezo.cloud.data.TagTypeForPicker
 import com.beltezo.cloud.manager.Option
 import com.beltezo.cloud.manager.PermissionManager
+import com.beltezo.cloud.ui.account.edit.AccountEditActivity
+import com.beltezo.cloud.ui.account.selectgroup.SelectCloudAccountGroupActivity
+import com.beltezo.cloud.ui.basicdata.AddOrEditTagActivity
+import com.beltezo.cloud.ui.copy.CloudCopyToActivity
 import com.beltezo.trans.R as TransR
 import com.pritaro.ui.suiThemeImmersion
 import kotlinx.coroutines.Dispatchers
@@ -29,7 +35,7 @@ import unnamed.PageTransitionHelper
 import unnamed.ScreenUiState
 import unnamed.TagManagerItemData as TagManagerItem
 import unnamed.ToastUtils
-import unnamed.flattenItems
+import unnamed.flatten
 
 class TagManagerActivity : BaseActivity() {
 
@@ -131,8 +137,8 @@ class TagManagerActivity : BaseActivity() {
         }
         // The permission check comes before any tracking or navigation; on denial nothing else
         // happens.
-        if (!PermissionManager.requestPermission(
-                mContext, permissionCode, trackName = pageLogUtils.trackBatchCategorySelect(
+        if (!PermissionManager.checkCommonPermission(
+                mContext, permissionCode, sourceFrom = pageLogUtils.buildBatchButtonPageName(
                     if (isTop) {
                         "底部"
                     } else {
@@ -143,9 +149,9 @@ class TagManagerActivity : BaseActivity() {
         ) {
             return
         }
-        pageLogUtils.trackNewAccountItem(
+        pageLogUtils.trackBatchClick(
             permissionTitle,
-            parentItemData?.getName()?.toString()
+            parentItemData?.name?.toString()
         )
         // The next screen opens 200 ms after the transition is prepared, not right away.
         PageTransitionHelper.prepare(this)
@@ -164,34 +170,32 @@ class TagManagerActivity : BaseActivity() {
                 // and the add screen starts without a parent.
                 val curProject =
                     parentItemData?.raw?.takeIf { it is Project } as? Project
-                AddProjectActivity.start(
-                    mContext, curProject, resultLauncher
+                AddOrEditTagActivity.startForResult(
+                    mContext, TagTypeForPicker.Project, parentId = curProject?.id, launcher = resultLauncher
                 )
             }
 
             TagTypeForPicker.IncomeCategory -> {
                 val curCategory = parentItemData?.raw?.takeIf { it is Category } as? Category
-                AddCategoryActivity.start(mContext, TagTypeForPicker.IncomeCategory, curCategory, resultLauncher)
+                AddOrEditTagActivity.startForResult(mContext, TagTypeForPicker.IncomeCategory, parentId = curCategory?.id, launcher = resultLauncher)
             }
 
             TagTypeForPicker.PayoutCategory -> {
                 val curCategory = parentItemData?.raw?.takeIf { it is Category } as? Category
-                AddCategoryActivity.start(mContext, TagTypeForPicker.PayoutCategory, curCategory, resultLauncher)
+                AddOrEditTagActivity.startForResult(mContext, TagTypeForPicker.PayoutCategory, parentId = curCategory?.id, launcher = resultLauncher)
             }
 
             TagTypeForPicker.SubAccount -> {
                 val curAccount = parentItemData?.raw?.takeIf { it is Account } as? Account
-                AddAccountActivity.startAddSubAccount(
-                    mContext, true, parentId = curAccount?.id, curAccount = curAccount, 0, resultLauncher
+                // From the bottom button there is no parent row: the page's own account (its only parent
+                // row) is the parent then.
+                AccountEditActivity.startAddSubAccountFromContext(
+                    mContext, curAccount ?: viewModel.currentItems.firstOrNull()?.raw as? Account ?: return
                 )
             }
 
-            TagTypeForPicker.AutoTrans,
             TagTypeForPicker.Account -> {
-                val bankItem = parentItemData?.raw?.takeIf { it is BankItem } as? BankItem
-                AddAccountActivity.start(
-                    mContext, resultLauncher, parentId = bankItem?.account?.id, curBank = bankItem
-                )
+                SelectCloudAccountGroupActivity.start(mContext)
             }
 
             else -> {
@@ -224,8 +228,8 @@ class TagManagerActivity : BaseActivity() {
                 TagTypeForPicker.buildTitle(viewModel.pickerType, isGroup)
             }
         }
-        if (!PermissionManager.requestPermission(
-                mContext, permissionCode, trackName = pageLogUtils.trackBatchCategorySelect(
+        if (!PermissionManager.checkCommonPermission(
+                mContext, permissionCode, sourceFrom = pageLogUtils.buildBatchButtonPageName(
                     "中部", "${permissionTitle}${option.title}"
                 )
             )
@@ -235,7 +239,7 @@ class TagManagerActivity : BaseActivity() {
         if (isGroup) {
             pageLogUtils.trackBatchCategoryEdit(item.name)
         } else {
-            pageLogUtils.trackBatchListSelect(item.name)
+            pageLogUtils.trackBatchEdit(item.name)
         }
         PageTransitionHelper.prepare(this)
         lifecycleScope.launch {
@@ -246,11 +250,11 @@ class TagManagerActivity : BaseActivity() {
 
     fun doHidden() {
         // This one flag sets both the tracked button label and the value passed to hideItem.
-        val isHidden = viewModel.getScreenState().value.g()
+        val isHidden = viewModel.pageState.value.hasSelected
         pageLogUtils.trackBatchButton(if (isHidden) "隐藏" else "取消隐藏")
-        if (!PermissionManager.requestPermission(
+        if (!PermissionManager.checkCommonPermission(
                 mContext, Option.HIDDEN.resourceCode(viewModel.pickerType),
-                trackName = pageLogUtils.trackBatchCategorySelect(
+                sourceFrom = pageLogUtils.buildBatchButtonPageName(
                     "中部", "勾选_隐藏"
                 )
             )
@@ -265,16 +269,16 @@ class TagManagerActivity : BaseActivity() {
     fun doDelete() {
         // The button tap is tracked even when permission is then denied.
         pageLogUtils.trackBatchButton("删除")
-        if (!PermissionManager.requestPermission(
+        if (!PermissionManager.checkCommonPermission(
                 mContext, Option.DELETE.resourceCode(viewModel.pickerType),
-                trackName = pageLogUtils.trackBatchCategorySelect("中部", "勾选_${Option.DELETE.title}")
+                sourceFrom = pageLogUtils.buildBatchButtonPageName("中部", "勾选_${Option.DELETE.title}")
             )
         ) {
             return
         }
         // The permission is requested before this check, so a user with nothing selected may still
         // see the permission flow.
-        if (!viewModel.hasSelection()) return
+        if (!viewModel.hasSelectedItems()) return
         val deleteTips = when (viewModel.pickerType) {
             TagTypeForPicker.Project -> {
                 getString(TransR.string.ProjectMultiEditFragment_res_id_3)
@@ -283,7 +287,7 @@ class TagManagerActivity : BaseActivity() {
             TagTypeForPicker.IncomeCategory,
             TagTypeForPicker.PayoutCategory,
             TagTypeForPicker.Category -> {
-                if (viewModel.getItemsState().flattenItems().any { it.isSelect && it.viewType == ListItemViewType.VIEW_CHILD }) {
+                if (viewModel.currentItems.flatten().any { it.isSelect && it.viewType == ListItemViewType.VIEW_CHILD }) {
                     getString(TransR.string.ProjectMultiEditFragment_res_id_9)
                 } else {
                     getString(TransR.string.ProjectMultiEditFragment_res_id_8)
@@ -293,7 +297,7 @@ class TagManagerActivity : BaseActivity() {
             TagTypeForPicker.Account, TagTypeForPicker.SubAccount -> {
                 // A selected row whose raw object is not an Account has a null parentId, which
                 // also differs from "-1" and picks the first message.
-                if (viewModel.getItemsState().flattenItems()
+                if (viewModel.currentItems.flatten()
                         .any { it.isSelect && (it.raw as? Account)?.parentId != "-1" }
                 ) {
                     getString(TransR.string.ProjectMultiEditFragment_res_id_6)
@@ -310,7 +314,7 @@ class TagManagerActivity : BaseActivity() {
         // Deleting a selected parent row on the sub-account page finishes the page instead of
         // reloading it.
         val doAfterDeleteSuccess = if (viewModel.pickerType == TagTypeForPicker.SubAccount &&
-            viewModel.getItemsState().flattenItems()
+            viewModel.currentItems.flatten()
                 .any { it.isSelect && it.viewType == ListItemViewType.VIEW_PARENT }
         ) {
             this::finish
@@ -333,9 +337,9 @@ class TagManagerActivity : BaseActivity() {
 
     fun doCopy() {
         pageLogUtils.trackBatchButton("跨账本复制")
-        if (!PermissionManager.requestPermission(
+        if (!PermissionManager.checkCommonPermission(
                 mContext, Option.COPY.resourceCode(viewModel.pickerType),
-                trackName = Option.COPY.title
+                sourceFrom = Option.COPY.title
             )
         ) {
             return
@@ -345,7 +349,7 @@ class TagManagerActivity : BaseActivity() {
         // one.
         if (!PermissionManager.checkCommonPermission(
                 mContext, "800002", true,
-                pageLogUtils.trackBatchCategorySelect("中部", "勾选_${Option.COPY.title}")
+                pageLogUtils.buildBatchButtonPageName("中部", "勾选_${Option.COPY.title}")
             )
         ) {
             return
@@ -357,9 +361,9 @@ class TagManagerActivity : BaseActivity() {
                 // Only child rows are collected. Each one adds its sub-account ids, or its own id
                 // if it has none. For example, A with sub-accounts s1 and s2 plus B with none
                 // gives {s1, s2, B}.
-                viewModel.getItemsState().flattenItems().filter { it.viewType == ListItemViewType.VIEW_CHILD }
+                viewModel.currentItems.flatten().filter { it.viewType == ListItemViewType.VIEW_CHILD }
                     .filter { it.isSelect }.mapNotNull { it.raw as? Account }.forEach { account ->
-                        val subAccounts = account.getSubAccountList()
+                        val subAccounts = account.subAccountList
                         if (subAccounts.isNullOrEmpty()) {
                             ids.add(account.id)
                         } else {
@@ -370,7 +374,7 @@ class TagManagerActivity : BaseActivity() {
             }
 
             else -> {
-                viewModel.getItemsState().flattenItems().filter { it.isSelect }.mapTo(mutableSetOf()) { it.getId() }
+                viewModel.currentItems.flatten().filter { it.isSelect }.mapTo(mutableSetOf()) { it.id }
             }
         }
         // An empty id set stops the copy with a toast, before any copy data is built.
@@ -378,7 +382,7 @@ class TagManagerActivity : BaseActivity() {
             ToastUtils.show("数据有误")
             return
         }
-        val copyToInfo = buildCopyInfo(viewModel.getScreenState().value, idSet) ?: return
+        val copyToInfo = buildCopyInfo(viewModel.pageState.value, idSet) ?: return
         PageTransitionHelper.prepare(this)
         lifecycleScope.launch {
             delay(200)
@@ -389,7 +393,7 @@ class TagManagerActivity : BaseActivity() {
     }
 
     private fun doCopyWork(copyToInfo: CopyToInfo) {
-        CommonCopyToActivity.start(mContext, copyToInfo, preSelectBookId = null)
+        CloudCopyToActivity.launch(mContext, copyToInfo)
     }
 
     /**
@@ -397,9 +401,9 @@ class TagManagerActivity : BaseActivity() {
      */
     fun checkBatchPermission(): Boolean {
         pageLogUtils.trackBatchButton("批量操作")
-        return PermissionManager.requestPermission(
+        return PermissionManager.checkCommonPermission(
             mContext, Option.BATCH_UPDATE.resourceCode(viewModel.pickerType),
-            trackName = pageLogUtils.trackBatchCategorySelect("底部", Option.BATCH_UPDATE.title)
+            sourceFrom = pageLogUtils.buildBatchButtonPageName("底部", Option.BATCH_UPDATE.title)
         )
     }
 
@@ -427,19 +431,19 @@ class TagManagerActivity : BaseActivity() {
             else -> ""
         }
         //firstItem是否在当前器item列表
-        val firstItem = screenUiState.c().lastOrNull { firstItemId == it.getId() }
+        val firstItem = screenUiState.items.lastOrNull { firstItemId == it.id }
         //构建
-        val iconUrl = firstItem?.getIconUrl() ?: ""
-        val name = firstItem?.getName()?.text ?: ""
+        val iconUrl = firstItem?.iconUrl ?: ""
+        val name = firstItem?.name?.text ?: ""
 
 
         val tmpList = arrayListOf<String>()
         tmpList.addAll(idSet)
         val copyToInfo = CopyToInfo()
-        copyToInfo.setIds(tmpList)
-        copyToInfo.setType(syncType)
-        copyToInfo.setIconUrl(iconUrl)
-        copyToInfo.setName(name)
+        copyToInfo.ids = tmpList
+        copyToInfo.type = syncType
+        copyToInfo.iconUrl = iconUrl
+        copyToInfo.name = name
         return copyToInfo
     }
 
@@ -461,7 +465,7 @@ class TagManagerActivity : BaseActivity() {
 
     //筛选或者多选,对返回按键的处理
     fun handleBackPress() {
-        val pageState = viewModel.getScreenState().value.d()
+        val pageState = viewModel.pageState.value.pageState
         when (pageState) {
             PageState.MULTI_OPERATE -> {//批量操作 -> 取消操作
                 viewModel.enterMultiOperate()
@@ -472,7 +476,7 @@ class TagManagerActivity : BaseActivity() {
             }
 
             PageState.SEARCH_MULTI_OPERATE -> {//搜索中的批量操作 -> 取消操作
-                viewModel.exitSearchMultiOperate()
+                viewModel.enterSearch()
             }
 
             PageState.NORMAL -> {//普通 -> 返回上一级和导航回退
@@ -492,40 +496,39 @@ class TagManagerActivity : BaseActivity() {
             TagTypeForPicker.Project -> {
                 // These casts throw if the raw object does not match the picker type.
                 val curProject = item as Project
-                AddProjectActivity.start(
-                    activity, curProject, resultLauncher,
-                    if (ag.viewType == ListItemViewType.VIEW_PARENT) 1 else 2
+                AddOrEditTagActivity.startForResult(
+                    activity, TagTypeForPicker.Project, curProject,
+                    if (ag.viewType == ListItemViewType.VIEW_PARENT) null else ag.parentId, launcher = resultLauncher
                 )
             }
 
             TagTypeForPicker.IncomeCategory -> {
                 val curCategory = item as Category
-                AddCategoryActivity.start(
+                AddOrEditTagActivity.startForResult(
                     activity,
                     TagTypeForPicker.IncomeCategory,
                     curCategory,
-                    resultLauncher,
-                    if (ag.viewType == ListItemViewType.VIEW_PARENT) 1 else 2
+                    if (ag.viewType == ListItemViewType.VIEW_PARENT) null else ag.parentId,
+                    launcher = resultLauncher
                 )
             }
 
             TagTypeForPicker.PayoutCategory -> {
                 val curCategory = item as Category
-                AddCategoryActivity.start(
-                    activity, TagTypeForPicker.PayoutCategory, curCategory, resultLauncher,
-                    if (ag.viewType == ListItemViewType.VIEW_PARENT) 1 else 2
+                AddOrEditTagActivity.startForResult(
+                    activity, TagTypeForPicker.PayoutCategory, curCategory,
+                    if (ag.viewType == ListItemViewType.VIEW_PARENT) null else ag.parentId, launcher = resultLauncher
                 )
             }
 
             TagTypeForPicker.SubAccount -> {
                 val curAccount = item as Account
-                AddAccountActivity.startEditSubAccount(activity, curAccount, resultLauncher)
+                AccountEditActivity.startEditSubAccount(activity, curAccount)
             }
 
-            TagTypeForPicker.AutoTrans,
             TagTypeForPicker.Account -> {
                 val curAccount = item as Account
-                AddAccountActivity.start(activity, resultLauncher, curAccountId = curAccount.id)
+                AccountEditActivity.startEditAccount(activity, curAccount)
             }
 
             else -> {
@@ -537,7 +540,7 @@ class TagManagerActivity : BaseActivity() {
     override fun finish() {
         // The update event is posted only after a reorder and before the page closes. An unlisted
         // picker type with a changed order throws here.
-        if (viewModel.isSorted()) {
+        if (viewModel.sorted) {
             val eventString = when (viewModel.pickerType) {
                 TagTypeForPicker.Project -> {
                     "project_update"
@@ -595,7 +598,7 @@ class TagManagerActivity : BaseActivity() {
 
     override fun onResume() {
         super.onResume()
-        pageLogUtils.trackEditPage()
+        pageLogUtils.trackBatchEditPage()
     }
 
     override fun onStop() {
@@ -606,7 +609,7 @@ class TagManagerActivity : BaseActivity() {
     private fun initObserver() {
         // The collection is tied to the activity lifecycle, and an empty event closes the page.
         lifecycleScope.launch {
-            viewModel.getEmptyEvent().collect { finishIfTrue(it) }
+            viewModel.allDeletedState.collect { finishIfTrue(it) }
         }
     }
 
@@ -620,7 +623,7 @@ class TagManagerActivity : BaseActivity() {
     fun moveItem(fromPos: Int, toPos: Int) {
         // fromPos and toPos index this flat list of parent and child rows, so an index outside it
         // throws.
-        val allItems = viewModel.getScreenState().value.c()
+        val allItems = viewModel.pageState.value.items
         var canMove = true
         // Moving a parent row needs the group sort permission. Rows of any other view type move
         // with no check.
@@ -628,30 +631,30 @@ class TagManagerActivity : BaseActivity() {
             val option = Option.SORT_GROUP
             val permissionCode = option.resourceCode(viewModel.pickerType)
             val permissionTitle = TagTypeForPicker.buildTitle(viewModel.pickerType, true)
-            canMove = PermissionManager.requestPermission(
+            canMove = PermissionManager.checkCommonPermission(
                 mContext,
                 permissionCode,
-                trackName = pageLogUtils.trackBatchCategorySelect("中部", permissionTitle + option.title)
+                sourceFrom = pageLogUtils.buildBatchButtonPageName("中部", permissionTitle + option.title)
             )
         } else if (allItems[fromPos].viewType == ListItemViewType.VIEW_CHILD) {
             // 同父的子项排序权限
             val canMoveSameParent =
                 allItems[if (allItems[toPos].viewType == ListItemViewType.VIEW_PARENT) toPos else toPos].let {
                     if (it.viewType == ListItemViewType.VIEW_PARENT) {
-                        it.getId()
+                        it.id
                     } else {
-                        it.getParentId()
+                        it.parentId
                     }
-                } == allItems[fromPos].getParentId()
+                } == allItems[fromPos].parentId
             if (!canMoveSameParent) {
                 // Every item is marked selected before the cross-group permission is requested,
                 // whatever the result turns out to be.
-                viewModel.setAllSelected(true)
+                viewModel.allSelected = true
                 val option = Option.SORT_SUB_CROSS_GROUP
                 val permissionCode = option.resourceCode(viewModel.pickerType)
                 val permissionTitle = TagTypeForPicker.buildTitle(viewModel.pickerType, false)
-                canMove = PermissionManager.requestPermission(
-                    mContext, permissionCode, trackName = pageLogUtils.trackBatchCategorySelect(
+                canMove = PermissionManager.checkCommonPermission(
+                    mContext, permissionCode, sourceFrom = pageLogUtils.buildBatchButtonPageName(
                         "中部", permissionTitle + option.title
                     )
                 )
@@ -660,6 +663,6 @@ class TagManagerActivity : BaseActivity() {
         // On denial the list is left unchanged.
         if (!canMove) return
 
-        viewModel.moveItem(fromPos, toPos)
+        viewModel.move(fromPos, toPos)
     }
 }

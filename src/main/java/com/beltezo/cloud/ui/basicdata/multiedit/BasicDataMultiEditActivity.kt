@@ -105,8 +105,8 @@ class BasicDataMultiEditActivity : BaseToolBarActivity() {
 
     override fun onPreCreate() {
         super.onPreCreate()
-        stateHelper.setPrimaryEnabled(false)
-        stateHelper.setSecondaryEnabled(false)
+        stateHelper.setToolbarEnabled(false)
+        stateHelper.setEnabled(false)
     }
 
     override fun onBackPressed() {
@@ -132,7 +132,7 @@ class BasicDataMultiEditActivity : BaseToolBarActivity() {
         refreshSelectionState()
         viewModel.loadData(pickerType, filterId)
 
-        pageTracker.setPageTitle(pageTitle + "_" + pickerType.title)
+        pageTracker.pageTitle = pageTitle + "_" + pickerType.title
         EventTracker6.logClickEvent(pageTitle + "_" + pickerType.title)
     }
 
@@ -145,7 +145,7 @@ class BasicDataMultiEditActivity : BaseToolBarActivity() {
         super.onStop()
         pageTracker.reportPageLeave(false)
         runIfMember {
-            EventTracker6.logLeave("成员批量编辑页_离开", "{\"time_op\":\"${System.currentTimeMillis() - openTime}\"}")
+            EventTracker6.logLeave("成员批量编辑页_离开", "{\"time_op\":\"${System.currentTimeMillis() - resumeTimeMillis}\"}")
         }
     }
 
@@ -220,8 +220,8 @@ class BasicDataMultiEditActivity : BaseToolBarActivity() {
      * 刷新 “选择列表 N”、底部 “复制到”、“删除”、“显示/隐藏”；
      */
     private fun refreshSelectionState() {
-        updateSelectedCount(viewModel.isAllSelected(pickerType), viewModel.selectedList.size)
-        updateBottomBar(viewModel.selectedList.size, viewModel.isSelectionHidden())
+        updateSelectedCount(viewModel.isAllSelected(pickerType), viewModel.selectedIds.size)
+        updateBottomBar(viewModel.selectedIds.size, viewModel.hasSelectableSelection())
     }
 
     /**
@@ -230,7 +230,7 @@ class BasicDataMultiEditActivity : BaseToolBarActivity() {
      */
     private fun reportBottomBarClick(clickItem: String) {
         runIfMember {
-            val memberNamesJsonArray = viewModel.selectedNames.joinToString("|")
+            val memberNamesJsonArray = viewModel.getSelectedNames().joinToString("|")
             var timeTrackingValue = """"""
             if (memberNamesJsonArray.isNotEmpty()) {
                 timeTrackingValue = """{"member":"$memberNamesJsonArray"}""".trimIndent()
@@ -271,7 +271,7 @@ class BasicDataMultiEditActivity : BaseToolBarActivity() {
         }
         binding.hideContainer.setOnClickListener {
             if (pickerType == TagTypeForPicker.Member) {
-                val selectedAllIsFriend = viewModel.hasFriendSelected()
+                val selectedAllIsFriend = viewModel.hasDeletableSelection()
                 if (selectedAllIsFriend) {
                     //是否选择了好友 true：弹框 false 走流程
                     TextContentDialog.Builder(mContext)
@@ -286,7 +286,7 @@ class BasicDataMultiEditActivity : BaseToolBarActivity() {
             } else {
                 doHide()
             }
-            val str = if (viewModel.isSelectionHidden()) "取消隐藏" else "隐藏";
+            val str = if (viewModel.hasSelectableSelection()) "取消隐藏" else "隐藏";
             pageTracker.trackClick(str)
             reportBottomBarClick("隐藏")
         }
@@ -322,24 +322,24 @@ class BasicDataMultiEditActivity : BaseToolBarActivity() {
      * 初始化viewModel
      */
     private fun initViewModel() {
-        viewModel.movedPosition.observe(this, Observer {
+        viewModel.scrollPosition.observe(this, Observer {
             scrollPosition = it
         })
 
-        viewModel.itemList.observe(this, Observer {
+        viewModel.displayData.observe(this, Observer {
             onListChanged(it)
         })
 
-        viewModel.loadingText.observe(this, Observer {
+        viewModel.messageLiveData.observe(this, Observer {
             onLoadingMessage(it)
         })
 
-        viewModel.toastText.observe(this) {
+        viewModel.errorLiveData.observe(this) {
             loadingDialog?.dismiss()
             ToastUtils.show(it)
         }
 
-        viewModel.finishEvent.observe(this) {
+        viewModel.sortFinished.observe(this) {
             if (it) {
                 finish()
             }
@@ -377,17 +377,17 @@ class BasicDataMultiEditActivity : BaseToolBarActivity() {
                 this.fromPosition = viewHolder.bindingAdapterPosition
                 this.toPosition = target.bindingAdapterPosition
 
-                val fromItem = adapter?.getItemOrNull(this.fromPosition)
-                val toItem = adapter?.getItemOrNull(this.toPosition)
+                val fromItem = adapter?.getItem(this.fromPosition)
+                val toItem = adapter?.getItem(this.toPosition)
 
                 hasChanges = true
                 if (fromItem != null && toItem != null) {
-                    if (fromItem.groupId == null && toItem.groupId == null) {
+                    if (fromItem.parentNode?.id == null && toItem.parentNode?.id == null) {
                         hasChanges = checkPermission(
                             Option.SORT_GROUP.resourceCode(pickerType),
                             Option.SORT_GROUP.title
                         )
-                    } else if (fromItem.groupId != toItem.groupId) {
+                    } else if (fromItem.parentNode?.id != toItem.parentNode?.id) {
                         hasChanges = checkPermission(
                             Option.SORT_SUB_CROSS_GROUP.resourceCode(pickerType),
                             Option.SORT_SUB_CROSS_GROUP.title
@@ -419,18 +419,18 @@ class BasicDataMultiEditActivity : BaseToolBarActivity() {
                     if (actionState == ItemTouchHelper.ACTION_STATE_IDLE) {
                         dragging = false
                         viewModel.flattenGroups()
-                        val fromItem = adapter?.getItemOrNull(fromPosition)
-                        val toItem = adapter?.getItemOrNull(toPosition)
+                        val fromItem = adapter?.getItem(fromPosition)
+                        val toItem = adapter?.getItem(toPosition)
                         if (fromItem != null && toItem != null) {
                             if (fromItem.itemType == 1 &&
-                                fromItem.groupId == null &&
-                                toItem.groupId == null
+                                fromItem.parentNode?.id == null &&
+                                toItem.parentNode?.id == null
                             ) {
-                                pageTracker.trackEvent("选择分类_移动", "{\"action_type\":\"项目分类排序\"}")
+                                pageTracker.trackClickWithParams("选择分类_移动", "{\"action_type\":\"项目分类排序\"}")
                             } else {
                                 val eventName =
-                                    if (fromItem.groupId != toItem.groupId) "跨分组项目排序" else "同分组项目排序"
-                                pageTracker.trackEvent("移动", "{\"action_type\":\"$eventName\"}")
+                                    if (fromItem.parentNode?.id != toItem.parentNode?.id) "跨分组项目排序" else "同分组项目排序"
+                                pageTracker.trackClickWithParams("移动", "{\"action_type\":\"$eventName\"}")
                             }
                             fromPosition = -1
                             toPosition = -1
@@ -452,7 +452,7 @@ class BasicDataMultiEditActivity : BaseToolBarActivity() {
                 if (pickerType == TagTypeForPicker.PayoutCategory || pickerType == TagTypeForPicker.IncomeCategory) {
                     // 分类页中，只有一级分类可以放到首位
                     val bindingAdapterPosition = current.bindingAdapterPosition
-                    val item = adapter?.getItemOrNull(bindingAdapterPosition)
+                    val item = adapter?.getItem(bindingAdapterPosition)
                     if (item?.itemType == 1 || target.bindingAdapterPosition != 0) {
                         return true
                     } else {
@@ -473,12 +473,12 @@ class BasicDataMultiEditActivity : BaseToolBarActivity() {
 
         adapter = BasicDataMultiEditAdapter().apply {
             setHasStableIds(true)
-            setItemActionCallback(object : ItemActionCallback() {
-                override fun onStartDrag(vh: RecyclerView.ViewHolder) {
-                    val index = vh.bindingAdapterPosition
-                    val item = adapter?.getItemOrNull(index)
+            itemActionCallback = object : ItemActionCallback {
+                override fun onViewHolderBound(vh: RecyclerView.ViewHolder?) {
+                    val index = vh!!.bindingAdapterPosition
+                    val item = adapter?.getItem(index)
                     if (item != null) {
-                        val data = item.data
+                        val data = item.rawData
                         if (data is Category && item.itemType == 1) {
                             viewModel.groupItems(data)
                         }
@@ -490,7 +490,7 @@ class BasicDataMultiEditActivity : BaseToolBarActivity() {
                     itemTouchHelper.startDrag(vh)
                 }
 
-                override fun onItemEdit(data: Any?) {
+                override fun onItemClick(data: Any?) {
                     val option = if (data is Tag && GroupNameHelper.isRootGroup(data.parentId)) {
                         Option.UPDATE_GROUP
                     } else {
@@ -501,18 +501,18 @@ class BasicDataMultiEditActivity : BaseToolBarActivity() {
                     }
 
                     if (data is MergeMember) {
-                        if (data.isBookKeeper) {
+                        if (data.hasBookKeeper()) {
                             //游客模式校验后跳转成员详情
-                            CloudGuestCheckHelper.checkLogin(this@BasicDataMultiEditActivity) { result ->
+                            CloudGuestCheckHelper.checkLogin(this@BasicDataMultiEditActivity, "") { result ->
                                 if (result) {
                                     CloudMemberDetailActivity.start(
                                         mContext,
-                                        data.bookKeeper?.keeperId ?: "",
-                                        data.bookKeeper?.user?.userId ?: "",
+                                        data.bookKeeper?.id ?: "",
+                                        data.bookKeeper?.user?.id ?: "",
                                         data.bookKeeper?.nickname ?: "",
-                                        data.memberId,
-                                        data.bookKeeper?.avatar ?: "",
-                                        data.status
+                                        data.iconUrl,
+                                        data.bookKeeper?.remark ?: "",
+                                        data.hasActiveBookKeeper()
                                     )
                                 }
                             }
@@ -526,7 +526,7 @@ class BasicDataMultiEditActivity : BaseToolBarActivity() {
                         }
 
                     } else if (data is Account) {
-                        AccountEditActivity.start(this@BasicDataMultiEditActivity, data)
+                        AccountEditActivity.startEditAccount(this@BasicDataMultiEditActivity, data)
                     } else if (data is Lender) {
                         AddOrEditLenderActivity.start(
                             this@BasicDataMultiEditActivity,
@@ -544,35 +544,35 @@ class BasicDataMultiEditActivity : BaseToolBarActivity() {
 
                     if (data is Tag) {
                         if (GroupNameHelper.isRootGroup(data.parentId)) {
-                            pageTracker.trackEvent("选择分类_编辑", "{\"content\":\"${data.name}\"}")
+                            pageTracker.trackClickWithParams("选择分类_编辑", "{\"content\":\"${data.name}\"}")
                         } else {
-                            pageTracker.trackEvent("编辑", "{\"content\":\"${data.name}\"}")
+                            pageTracker.trackClickWithParams("编辑", "{\"content\":\"${data.name}\"}")
                         }
                     }
                 }
 
-                override fun onMergeMember() {
+                override fun onClear() {
                     reportBottomBarClick("点击合并成员")
-                    if (PermissionManager.isTransientPermitted("03000107")) {
+                    if (PermissionManager.isTransientPermitted("03000107", false)) {
                         MRouter.get().build("/cloudbook/cloud_merge_member").navigation()
                     } else {
                         ToastUtils.show("无操作权限")
                     }
                 }
 
-                override fun onItemSelect(id: String, isGroup: Boolean, isSelected: Boolean) {
+                override fun onItemChecked(id: String, isGroup: Boolean, isSelected: Boolean) {
                     viewModel.updateSelectStatus(id, isSelected, pickerType)
 
-                    val item = viewModel.itemList.value?.firstOrNull {
+                    val item = viewModel.displayData.value?.firstOrNull {
                         it.id == id
                     } ?: return
 
                     val state = if (item.selectState == 1) "选中" else "取消选中"
-                    pageTracker.trackEvent("选择列表_$state", item.eventData)
+                    pageTracker.trackClickWithParams("选择列表_$state", item.eventData)
 
                 }
 
-            })
+            }
         }
 
         binding.recyclerView.run {
@@ -589,8 +589,8 @@ class BasicDataMultiEditActivity : BaseToolBarActivity() {
     }
 
     private fun getDividerDrawable(position: Int, recyclerView: RecyclerView): Drawable? {
-        val item = adapter?.getItemOrNull(position)
-        val nextItem = adapter?.getItemOrNull(position + 1)
+        val item = adapter?.getItem(position)
+        val nextItem = adapter?.getItem(position + 1)
 
         return when {
             item == null -> ContextCompat.getDrawable(BaseApplication.application, BaseR.drawable.recycler_line_divider_none_v12)
@@ -618,19 +618,19 @@ class BasicDataMultiEditActivity : BaseToolBarActivity() {
      * 是否有权限
      * @return true:有权限
      */
-    fun checkPermission(resourceCode: String, logTitle: String, isPersonal: Boolean = false): Boolean {
+    fun checkPermission(resourceCode: String?, logTitle: String, isPersonal: Boolean = false): Boolean {
         PermissionManager.requestPermission(this,
             resourceCode,
             pickerType.title + "批量编辑页_" + logTitle,
             isPersonal,
-            success = {
+            onSuccess = {
             },
-            noAccess = {
+            notPermission = {
             },
-            requestFail = {
+            notLogin = {
 
             })
-        return (PermissionManager.isTransientPermitted(resourceCode))
+        return (PermissionManager.isTransientPermitted(resourceCode.orEmpty(), isPersonal))
     }
 
     /**
@@ -660,14 +660,14 @@ class BasicDataMultiEditActivity : BaseToolBarActivity() {
      * 确认删除
      */
     private fun confirmDelete() {
-        if (viewModel.selectedList.isEmpty()) return
+        if (viewModel.selectedIds.isEmpty()) return
         // 确认删除权限
         if (!checkPermission(Option.DELETE.resourceCode(pickerType), "中部按钮_勾选_" + Option.DELETE.title)) return
 
-        val isAdmin = viewModel.hasFriendSelected()
+        val isAdmin = viewModel.hasDeletableSelection()
         var tip = when (pickerType) {
             TagTypeForPicker.Member -> {
-                if (viewModel.hasOwnerSelected()) {
+                if (viewModel.isDefaultSelected()) {
                     "账本主人不能删除哦"
                 } else if (isAdmin) {
                     "该成员是您的账本好友，如需删除请先将其移出账本"

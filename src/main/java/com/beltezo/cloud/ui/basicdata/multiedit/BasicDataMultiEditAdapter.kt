@@ -319,6 +319,10 @@ class BasicDataMultiEditAdapter  : RecyclerView.Adapter<RecyclerView.ViewHolder>
         val rawData: Any? = null
     ) {
 
+        /** Tracking extra of the row's select click: its name, as the page's edit events send it. */
+        val eventData: String
+            get() = "{\"content\":\"$name\"}"
+
         companion object {}
     }
 }

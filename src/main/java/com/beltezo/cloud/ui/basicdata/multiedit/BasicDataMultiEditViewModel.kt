@@ -25,15 +25,29 @@ import com.beltezo.cloud.manager.PermissionManager
 import com.beltezo.cloud.ui.basicdata.multiedit.BasicDataMultiEditAdapter.BasicData
 import com.beltezo.trans.R
 import unnamed.AppContextHolder
-import unnamed.CollectionUtil
-import unnamed.ErrorMessageUtil
-import unnamed.FlowMetrics
+import unnamed.CollectionUtils as CollectionUtil
+import unnamed.ErrorMessage as ErrorMessageUtil
+import unnamed.EventBus
+import unnamed.getAccountById
+import unnamed.getAllAccounts
+import unnamed.getAllMerchantTags
+import unnamed.getCategories
+import unnamed.getLender
+import unnamed.getMemberTags
+import unnamed.getProjectTags
 import unnamed.NetworkUtils
 import java.util.LinkedHashSet
 
+// A row's selection state (BasicData.selectState) under the name this view model reads and writes.
+private var BasicData.selectStatus: Int
+    get() = selectState
+    set(value) {
+        selectState = value
+    }
+
 class BasicDataMultiEditViewModel() : BaseViewModel() {
 
-    val api by lazy { createYunMetaDataApi<YunMetaDataApi>() }
+    val api by lazy(ApiInitializer)
 
     var scrollPosition = MutableLiveData<Int>()
 
@@ -141,16 +155,16 @@ class BasicDataMultiEditViewModel() : BaseViewModel() {
                     id = it.id,
                     name = it.name,
                     iconUrl = "",
-                    isDefault = it.default,
+                    isHidden = it.hidden,
                     itemType = 0,
-                    tag = it
+                    rawData = it
                 )
                 allItems.add(item)
             }
             displayData.value = allItems
-        }, error = {
+        }, onError = {
             errorLiveData.value = ErrorMessageUtil.getMessage(it) ?: "加载失败"
-        }, finally = {
+        }, onFinally = {
             messageLiveData.value = ""
         })
     }
@@ -166,17 +180,17 @@ class BasicDataMultiEditViewModel() : BaseViewModel() {
                     id = it.id,
                     name = it.name,
                     iconUrl = it.iconUrl,
-                    isDefault = it.default,
+                    isHidden = it.hidden,
                     itemType = 0,
-                    tag = it
+                    rawData = it
                 )
                 allItems.add(item)
             }
             applySelectionCache(transOption)
             displayData.value = allItems
-        }, error = {
+        }, onError = {
             errorLiveData.value = ErrorMessageUtil.getMessage(it) ?: "加载失败"
-        }, finally = {
+        }, onFinally = {
             messageLiveData.value = ""
         })
     }
@@ -195,9 +209,9 @@ class BasicDataMultiEditViewModel() : BaseViewModel() {
                         id = it.id,
                         name = it.name,
                         iconUrl = it.iconUrl,
-                        isDefault = it.default,
+                        isHidden = it.hidden,
                         itemType = 1,
-                        tag = it
+                        rawData = it
                     )
                     allItems.add(item)
                     it.subProjects.forEach { tag ->
@@ -205,10 +219,10 @@ class BasicDataMultiEditViewModel() : BaseViewModel() {
                             id = tag.id,
                             name = tag.name,
                             iconUrl = tag.iconUrl,
-                            isDefault = tag.default,
+                            isHidden = tag.hidden,
                             itemType = 0,
-                            parent = item,
-                            tag = tag
+                            parentNode = item,
+                            rawData = tag
                         )
                         allItems.add(childItem)
                     }
@@ -216,9 +230,9 @@ class BasicDataMultiEditViewModel() : BaseViewModel() {
             }
             applySelectionCache(transOption)
             displayData.value = allItems
-        }, error = {
+        }, onError = {
             errorLiveData.value = ErrorMessageUtil.getMessage(it) ?: "加载失败"
-        }, finally = {
+        }, onFinally = {
             messageLiveData.value = ""
         })
     }
@@ -229,12 +243,12 @@ class BasicDataMultiEditViewModel() : BaseViewModel() {
             cacheSelectStatus()
             allItems.clear()
             if (groupId.isNotEmpty()) {
-                val accountGroup = api.getAccountById(id = groupId)
+                val accountGroup = api.getAccountById(accountId = groupId)
                 val groupItem = BasicData(
                     id = accountGroup.id,
                     name = accountGroup.name,
                     itemType = 1,
-                    tag = accountGroup
+                    rawData = accountGroup
                 )
                 allItems.add(groupItem)
                 accountGroup.subAccountList?.forEach {
@@ -243,17 +257,17 @@ class BasicDataMultiEditViewModel() : BaseViewModel() {
                             id = it.id,
                             name = it.name,
                             iconUrl = it.iconUrl,
-                            isDefault = it.default,
+                            isHidden = it.hidden,
                             itemType = 0,
-                            parent = groupItem,
-                            tag = it
+                            parentNode = groupItem,
+                            rawData = it
                         )
                     allItems.add(item)
                 }
                 val group = AccountGroup(accountGroup.id, accountGroup.name)
                 group.accountList = accountGroup.subAccountList ?: listOf()
                 // The balance is stored as text in amount.
-                group.amount = accountGroup.balance.toString()
+                group.setAmount(accountGroup.balance.toString())
                 group.icon = accountGroup.icon
                 accountGroups = mutableListOf(group)
             } else {
@@ -263,7 +277,7 @@ class BasicDataMultiEditViewModel() : BaseViewModel() {
                         id = it.id,
                         name = it.name,
                         itemType = 1,
-                        tag = it
+                        rawData = it
                     )
                     allItems.add(groupItem)
                     it.accountList.forEach { account ->
@@ -271,10 +285,10 @@ class BasicDataMultiEditViewModel() : BaseViewModel() {
                             id = account.id,
                             name = account.name,
                             iconUrl = account.iconUrl,
-                            isDefault = account.default,
+                            isHidden = account.hidden,
                             itemType = 0,
-                            parent = groupItem,
-                            tag = account
+                            parentNode = groupItem,
+                            rawData = account
                         )
                         allItems.add(item)
                     }
@@ -282,9 +296,9 @@ class BasicDataMultiEditViewModel() : BaseViewModel() {
             }
             applySelectionCache(transOption)
             displayData.value = allItems
-        }, error = {
+        }, onError = {
             errorLiveData.value = ErrorMessageUtil.getMessage(it) ?: "加载失败"
-        }, finally = {
+        }, onFinally = {
             messageLiveData.value = ""
         })
     }
@@ -294,7 +308,7 @@ class BasicDataMultiEditViewModel() : BaseViewModel() {
         vmLaunchWithFinally(block = {
             cacheSelectStatus()
             allItems.clear()
-            categories = api.getCategories(tradeType).data
+            categories = api.getCategories(tradeType = tradeType).data
             categories.forEach {
                 if (categoryId.isEmpty() || categoryId == it.id) {
                     val item =
@@ -302,9 +316,9 @@ class BasicDataMultiEditViewModel() : BaseViewModel() {
                             id = it.id,
                             name = it.name,
                             iconUrl = it.iconUrl,
-                            isDefault = it.default,
+                            isHidden = it.hidden,
                             itemType = 1,
-                            tag = it
+                            rawData = it
                         )
                     allItems.add(item)
                     it.subCategoryList.forEach { tag ->
@@ -312,10 +326,10 @@ class BasicDataMultiEditViewModel() : BaseViewModel() {
                             id = tag.id,
                             name = tag.name,
                             iconUrl = tag.iconUrl,
-                            isDefault = tag.default,
+                            isHidden = tag.hidden,
                             itemType = 0,
-                            parent = item,
-                            tag = tag
+                            parentNode = item,
+                            rawData = tag
                         )
                         allItems.add(childItem)
                     }
@@ -323,9 +337,9 @@ class BasicDataMultiEditViewModel() : BaseViewModel() {
             }
             applySelectionCache(transOption)
             displayData.value = allItems
-        }, error = {
+        }, onError = {
             errorLiveData.value = ErrorMessageUtil.getMessage(it) ?: "加载失败"
-        }, finally = {
+        }, onFinally = {
             messageLiveData.value = ""
         })
     }
@@ -364,23 +378,23 @@ class BasicDataMultiEditViewModel() : BaseViewModel() {
                     id = it.id,
                     name = memberName,
                     iconUrl = it.iconUrl,
-                    isDefault = it.default,
-                    isOpKeeper = it.hasActiveBookKeeper(),
-                    hasRealBookKeeper = it.hasBookKeeper(),
-                    roleName = roleName,
+                    isHidden = it.hidden,
+                    isOwner = it.hasActiveBookKeeper(),
+                    isHasRelation = it.hasBookKeeper(),
+                    roleTag = roleName,
                     itemType = 0,
-                    tag = it
+                    rawData = it
                 )
                 allItems.add(item)
             }
-            if (allItems.isNotEmpty() && PermissionManager.hasPermission("03000107")) {
+            if (allItems.isNotEmpty() && PermissionManager.isAllowed("03000107")) {
                 allItems.add(BasicData(id = "-1", name = "", itemType = 2))
             }
             applySelectionCache(transOption)
             displayData.value = allItems
-        }, error = {
+        }, onError = {
             errorLiveData.value = ErrorMessageUtil.getMessage(it) ?: "加载失败"
-        }, finally = {
+        }, onFinally = {
             messageLiveData.value = ""
         })
     }
@@ -394,7 +408,7 @@ class BasicDataMultiEditViewModel() : BaseViewModel() {
             return false
         }
         // an item that belongs to a group cannot be moved to the very top
-        if (toPos == 0 && temp[fromPos].parent != null) {
+        if (toPos == 0 && temp[fromPos].parentNode != null) {
             return false
         }
         val item = temp[fromPos]
@@ -404,18 +418,18 @@ class BasicDataMultiEditViewModel() : BaseViewModel() {
         // After the swap temp[toPos] is the moved row and temp[fromPos] the row it displaced.
         // Parents change only when a child row took part; swapping two top-level rows or two
         // children leaves every parent as it was.
-        if (temp[toPos].parent != null || temp[fromPos].parent != null) {
-            val topLevelList = temp.filter { it.parent == null }
-            if (temp[toPos].parent == null) {
+        if (temp[toPos].parentNode != null || temp[fromPos].parentNode != null) {
+            val topLevelList = temp.filter { it.parentNode == null }
+            if (temp[toPos].parentNode == null) {
                 // A group row moved onto a child's slot leaves that child at fromPos, and it is
                 // given the top-level row listed just before the moved one. Example: G1, G2, a
                 // with G2 moved from 1 to 2 gives G1, a, G2, and a's parent becomes G1.
-                temp[fromPos].parent = topLevelList[topLevelList.indexOf(temp[toPos]) - 1]
+                temp[fromPos].parentNode = topLevelList[topLevelList.indexOf(temp[toPos]) - 1]
             }
             // This check runs after the assignment above, so it fires only when the displaced row
             // is itself a group. The moved child then joins that group.
-            if (temp[fromPos].parent == null) {
-                temp[toPos].parent = temp[fromPos]
+            if (temp[fromPos].parentNode == null) {
+                temp[toPos].parentNode = temp[fromPos]
             }
         }
         return true
@@ -430,7 +444,7 @@ class BasicDataMultiEditViewModel() : BaseViewModel() {
         messageLiveData.value = "正在执行操作，请稍后"
         vmLaunchWithFinally(block = {
             val result = displayData.value
-            val idList = mutableSetOf<String>()
+            val idList = linkedSetOf<String>()
             val orderCategoryList = mutableListOf<CategorySortItem>()
             val projectSortBody = ProjectSortBody()
             result?.let {
@@ -454,7 +468,7 @@ class BasicDataMultiEditViewModel() : BaseViewModel() {
                             if (p.itemType == 1) {
                                 val tmp = ProjectSortItem()
                                 tmp.id = p.id
-                                projectSortBody.data.add(tmp)
+                                (projectSortBody.data as MutableList).add(tmp)
                             } else {
                                 // Children are appended to the last project group added, so this
                                 // list has to start with a group row.
@@ -499,42 +513,42 @@ class BasicDataMultiEditViewModel() : BaseViewModel() {
                     sortParams.data = orderCategoryList
                     sortParams.tradeType = TradeType.PAYOUT.value
                     api.sortCategoryTags(sortParams)
-                    FlowMetrics.log("payout_category_update")
+                    EventBus.post("payout_category_update")
                 }
                 TagTypeForPicker.IncomeCategory -> {
                     val sortParams = CategorySortBody()
                     sortParams.data = orderCategoryList
                     sortParams.tradeType = TradeType.INCOME.value
                     api.sortCategoryTags(sortParams)
-                    FlowMetrics.log("income_category_update")
+                    EventBus.post("income_category_update")
                 }
                 TagTypeForPicker.Member -> {
                     api.sortMemberTags(sortIds)
-                    FlowMetrics.log("member_update")
+                    EventBus.post("member_update")
                 }
                 TagTypeForPicker.Lender -> {
                     api.sortLenders(sortIds)
-                    FlowMetrics.log("lender_update")
+                    EventBus.post("lender_update")
                 }
                 TagTypeForPicker.Project -> {
                     api.sortProjectTags(projectSortBody)
-                    FlowMetrics.log("project_update")
+                    EventBus.post("project_update")
                 }
                 TagTypeForPicker.AccountTransferFrom, TagTypeForPicker.AccountTransferTo, TagTypeForPicker.Account -> {
                     api.sortAccountTags(sortIds)
-                    FlowMetrics.log("account_update")
+                    EventBus.post("account_update")
                 }
                 TagTypeForPicker.Merchant -> {
                     api.sortMerchantTags(sortIds)
-                    FlowMetrics.log("crop_update")
+                    EventBus.post("crop_update")
                 }
                 else -> {}
             }
             sortFinished.value = true
-        }, error = {
+        }, onError = {
             errorLiveData.value = ErrorMessageUtil.getMessage(it) ?: "操作失败"
             sortFinished.value = false
-        }, finally = {
+        }, onFinally = {
             messageLiveData.value = ""
         })
     }
@@ -552,12 +566,12 @@ class BasicDataMultiEditViewModel() : BaseViewModel() {
             when (transOption) {
                 TagTypeForPicker.IncomeCategory, TagTypeForPicker.PayoutCategory -> {
                     api.hideCategoryTags(params)
-                    FlowMetrics.log("payout_category_update")
+                    EventBus.post("payout_category_update")
                 }
                 TagTypeForPicker.AccountTransferFrom, TagTypeForPicker.AccountTransferTo, TagTypeForPicker.Account -> {
                     val accountParams = hashMapOf<String, Any>("ids" to selectedIds, "hidden" to hidden)
                     api.hideAccountTags(accountParams)
-                    FlowMetrics.log("account_update")
+                    EventBus.post("account_update")
                 }
                 TagTypeForPicker.Member -> {
                     if (hidden) {
@@ -565,7 +579,7 @@ class BasicDataMultiEditViewModel() : BaseViewModel() {
                     } else {
                         api.showMemberTags(params)
                     }
-                    FlowMetrics.log("member_update")
+                    EventBus.post("member_update")
                 }
                 TagTypeForPicker.Project -> {
                     if (hidden) {
@@ -573,7 +587,7 @@ class BasicDataMultiEditViewModel() : BaseViewModel() {
                     } else {
                         api.showProjectTags(params)
                     }
-                    FlowMetrics.log("project_update")
+                    EventBus.post("project_update")
                 }
                 TagTypeForPicker.Merchant -> {
                     if (hidden) {
@@ -581,11 +595,11 @@ class BasicDataMultiEditViewModel() : BaseViewModel() {
                     } else {
                         api.showMerchantTags(params)
                     }
-                    FlowMetrics.log("crop_update")
+                    EventBus.post("crop_update")
                 }
                 TagTypeForPicker.Lender -> {
                     api.hideLenders(params)
-                    FlowMetrics.log("lender_update")
+                    EventBus.post("lender_update")
                 }
                 else -> {}
             }
@@ -594,10 +608,10 @@ class BasicDataMultiEditViewModel() : BaseViewModel() {
             }
             selectedIds.clear()
             displayData.value = allItems
-        }, error = {
+        }, onError = {
             errorLiveData.value = ErrorMessageUtil.getMessage(it) ?: "操作失败"
             selectedIds.clear()
-        }, finally = {
+        }, onFinally = {
             messageLiveData.value = ""
         })
     }
@@ -631,7 +645,7 @@ class BasicDataMultiEditViewModel() : BaseViewModel() {
     fun deleteMembers() {
         messageLiveData.value = AppContextHolder.context.getString(R.string.trans_common_res_id_463)
         vmLaunchWithFinally(block = {
-            val deleteMember = hashMapOf<String, Any>("ids" to selectedIds)
+            val deleteMember = hashMapOf<String, Set<String>>("ids" to selectedIds)
             api.deleteMemberTags(deleteMember)
             selectedIds.forEach { id ->
                 allItems.removeAll {
@@ -640,10 +654,10 @@ class BasicDataMultiEditViewModel() : BaseViewModel() {
             }
             selectedIds.clear()
             displayData.value = allItems
-            FlowMetrics.log("member_delete")
-        }, error = {
+            EventBus.post("member_delete")
+        }, onError = {
             errorLiveData.value = ErrorMessageUtil.getMessage(it) ?: "删除失败"
-        }, finally = {
+        }, onFinally = {
             messageLiveData.value = ""
         })
     }
@@ -651,7 +665,7 @@ class BasicDataMultiEditViewModel() : BaseViewModel() {
     fun deleteCategory(transOption: TagTypeForPicker) {
         messageLiveData.value = AppContextHolder.context.getString(R.string.trans_common_res_id_463)
         vmLaunchWithFinally(block = {
-            val deleteCategory = hashMapOf<String, Any>("ids" to selectedIds)
+            val deleteCategory = hashMapOf<String, Set<String>>("ids" to selectedIds)
             api.deleteCategoryTags(deleteCategory)
             selectedIds.forEach { id ->
                 allItems.removeAll {
@@ -666,13 +680,13 @@ class BasicDataMultiEditViewModel() : BaseViewModel() {
             }
             displayData.value = allItems
             if (transOption == TagTypeForPicker.PayoutCategory) {
-                FlowMetrics.log("payout_category_delete")
+                EventBus.post("payout_category_delete")
             } else {
-                FlowMetrics.log("income_category_delete")
+                EventBus.post("income_category_delete")
             }
-        }, error = {
+        }, onError = {
             errorLiveData.value = ErrorMessageUtil.getMessage(it) ?: "删除失败"
-        }, finally = {
+        }, onFinally = {
             messageLiveData.value = ""
         })
     }
@@ -680,7 +694,7 @@ class BasicDataMultiEditViewModel() : BaseViewModel() {
     fun deleteProjects() {
         messageLiveData.value = AppContextHolder.context.getString(R.string.trans_common_res_id_463)
         vmLaunchWithFinally(block = {
-            val deleteProject = hashMapOf<String, Any>("ids" to selectedIds)
+            val deleteProject = hashMapOf<String, Set<String>>("ids" to selectedIds)
             api.deleteProjectTags(deleteProject)
             selectedIds.forEach { id ->
                 allItems.removeAll {
@@ -692,10 +706,10 @@ class BasicDataMultiEditViewModel() : BaseViewModel() {
                 it.selectStatus = 0
             }
             displayData.value = allItems
-            FlowMetrics.log("project_delete")
-        }, error = {
+            EventBus.post("project_delete")
+        }, onError = {
             errorLiveData.value = ErrorMessageUtil.getMessage(it) ?: "删除失败"
-        }, finally = {
+        }, onFinally = {
             messageLiveData.value = ""
         })
     }
@@ -703,7 +717,7 @@ class BasicDataMultiEditViewModel() : BaseViewModel() {
     fun deleteAccount() {
         messageLiveData.value = AppContextHolder.context.getString(R.string.trans_common_res_id_463)
         vmLaunchWithFinally(block = {
-            val deleteAccount = hashMapOf<String, Any>("ids" to selectedIds)
+            val deleteAccount = hashMapOf<String, Set<String>>("ids" to selectedIds)
             api.deleteAccountTags(deleteAccount)
             selectedIds.forEach { id ->
                 allItems.removeAll {
@@ -721,10 +735,10 @@ class BasicDataMultiEditViewModel() : BaseViewModel() {
                 it.selectStatus = 0
             }
             displayData.value = allItems
-            FlowMetrics.log("account_delete")
-        }, error = {
+            EventBus.post("account_delete")
+        }, onError = {
             errorLiveData.value = ErrorMessageUtil.getMessage(it) ?: "删除失败"
-        }, finally = {
+        }, onFinally = {
             messageLiveData.value = ""
         })
     }
@@ -732,7 +746,7 @@ class BasicDataMultiEditViewModel() : BaseViewModel() {
     fun deleteMerchants() {
         messageLiveData.value = AppContextHolder.context.getString(R.string.trans_common_res_id_463)
         vmLaunchWithFinally(block = {
-            val deleteCrop = hashMapOf<String, Any>("ids" to selectedIds)
+            val deleteCrop = hashMapOf<String, Set<String>>("ids" to selectedIds)
             api.deleteCropTags(deleteCrop)
             selectedIds.forEach { id ->
                 allItems.removeAll {
@@ -741,10 +755,10 @@ class BasicDataMultiEditViewModel() : BaseViewModel() {
             }
             selectedIds.clear()
             displayData.value = allItems
-            FlowMetrics.log("crop_delete")
-        }, error = {
+            EventBus.post("crop_delete")
+        }, onError = {
             errorLiveData.value = ErrorMessageUtil.getMessage(it) ?: "删除失败"
-        }, finally = {
+        }, onFinally = {
             messageLiveData.value = ""
         })
     }
@@ -752,7 +766,7 @@ class BasicDataMultiEditViewModel() : BaseViewModel() {
     fun deleteLenders() {
         messageLiveData.value = AppContextHolder.context.getString(R.string.trans_common_res_id_463)
         vmLaunchWithFinally(block = {
-            val deleteLender = hashMapOf<String, Any>("ids" to selectedIds)
+            val deleteLender = hashMapOf<String, Set<String>>("ids" to selectedIds)
             api.deleteLenders(deleteLender)
             selectedIds.forEach { id ->
                 allItems.removeAll {
@@ -761,10 +775,10 @@ class BasicDataMultiEditViewModel() : BaseViewModel() {
             }
             selectedIds.clear()
             displayData.value = allItems
-            FlowMetrics.log("lender_delete")
-        }, error = {
+            EventBus.post("lender_delete")
+        }, onError = {
             errorLiveData.value = ErrorMessageUtil.getMessage(it) ?: "删除失败"
-        }, finally = {
+        }, onFinally = {
             messageLiveData.value = ""
         })
     }
@@ -786,7 +800,7 @@ class BasicDataMultiEditViewModel() : BaseViewModel() {
                 val tmpCategories = arrayListOf<Category>()
                 tmpCategories.addAll(categories)
                 tmpCategories.forEach {
-                    val categoryItem = BasicData(id = it.id, name = it.name, itemType = 1, tag = it)
+                    val categoryItem = BasicData(id = it.id, name = it.name, itemType = 1, rawData = it)
                     var parentPicked = false
                     // Starts at the full child count and drops by one for each matching selected
                     // child. Example: with 3 children and 1 matching selected child it ends at 2,
@@ -818,10 +832,10 @@ class BasicDataMultiEditViewModel() : BaseViewModel() {
                             id = tag.id,
                             name = tag.name,
                             iconUrl = tag.iconUrl,
-                            selectStatus = if (isSelected) 1 else 0,
-                            isDefault = tag.default,
+                            selectState = if (isSelected) 1 else 0,
+                            isHidden = tag.hidden,
                             itemType = 0,
-                            tag = tag
+                            rawData = tag
                         )
                         allItems.add(childItem)
                     }
@@ -845,7 +859,7 @@ class BasicDataMultiEditViewModel() : BaseViewModel() {
                 allItems.clear()
                 accountGroups.forEach {
                     val groupItem = BasicData(
-                        tag = it,
+                        rawData = it,
                         id = it.id,
                         name = it.name,
                         itemType = 1
@@ -869,13 +883,13 @@ class BasicDataMultiEditViewModel() : BaseViewModel() {
                             showCount--
                         }
                         val childItem = BasicData(
-                            tag = tag,
+                            rawData = tag,
                             id = tag.id,
                             name = tag.name,
                             iconUrl = tag.iconUrl,
-                            isDefault = tag.default,
+                            isHidden = tag.hidden,
                             itemType = 0,
-                            selectStatus = if (isSelected) 1 else 0
+                            selectState = if (isSelected) 1 else 0
                         )
                         allItems.add(childItem)
                     }
@@ -899,7 +913,7 @@ class BasicDataMultiEditViewModel() : BaseViewModel() {
                 tmpProjects.addAll(projects)
                 tmpProjects.forEach {
                     val projectItem =
-                        BasicData(id = it.id, name = it.name, itemType = 1, tag = it)
+                        BasicData(id = it.id, name = it.name, itemType = 1, rawData = it)
                     var parentPicked = false
                     var showCount = it.subProjects.count()
                     it.subProjects.forEach { tag ->
@@ -920,10 +934,10 @@ class BasicDataMultiEditViewModel() : BaseViewModel() {
                             id = tag.id,
                             name = tag.name,
                             iconUrl = tag.iconUrl,
-                            selectStatus = if (isSelected) 1 else 0,
-                            isDefault = tag.default,
+                            selectState = if (isSelected) 1 else 0,
+                            isHidden = tag.hidden,
                             itemType = 0,
-                            tag = tag
+                            rawData = tag
                         )
                         allItems.add(childItem)
                     }
@@ -965,18 +979,18 @@ class BasicDataMultiEditViewModel() : BaseViewModel() {
                         id = it.id,
                         name = it.name,
                         iconUrl = it.iconUrl,
-                        selectStatus = if (isSelected) 1 else 0,
-                        isDefault = it.default,
-                        isOpKeeper = it.hasActiveBookKeeper(),
-                        hasRealBookKeeper = it.hasBookKeeper(),
-                        roleName = roleName,
+                        selectState = if (isSelected) 1 else 0,
+                        isHidden = it.hidden,
+                        isOwner = it.hasActiveBookKeeper(),
+                        isHasRelation = it.hasBookKeeper(),
+                        roleTag = roleName,
                         itemType = 0,
-                        tag = it
+                        rawData = it
                     )
                     allItems.add(item)
                 }
                 // The extra row is added only when the keyword is empty.
-                if (allItems.isNotEmpty() && keyword.isEmpty() && PermissionManager.hasPermission("03000107")) {
+                if (allItems.isNotEmpty() && keyword.isEmpty() && PermissionManager.isAllowed("03000107")) {
                     allItems.add(BasicData(id = "-1", name = "", itemType = 2))
                 }
                 selectedIds = orderList
@@ -1002,10 +1016,10 @@ class BasicDataMultiEditViewModel() : BaseViewModel() {
                             id = it.id,
                             name = it.name,
                             iconUrl = it.iconUrl,
-                            selectStatus = if (isSelected) 1 else 0,
-                            isDefault = it.default,
+                            selectState = if (isSelected) 1 else 0,
+                            isHidden = it.hidden,
                             itemType = 0,
-                            tag = it
+                            rawData = it
                         )
                     )
                 }
@@ -1032,10 +1046,10 @@ class BasicDataMultiEditViewModel() : BaseViewModel() {
                             id = it.id,
                             name = it.name,
                             iconUrl = "",
-                            selectStatus = if (isSelected) 1 else 0,
-                            isDefault = it.default,
+                            selectState = if (isSelected) 1 else 0,
+                            isHidden = it.hidden,
                             itemType = 0,
-                            tag = it
+                            rawData = it
                         )
                     )
                 }
@@ -1342,7 +1356,7 @@ class BasicDataMultiEditViewModel() : BaseViewModel() {
                 }
             }
         }
-        // Runs after every toggle on the member list. isOpenBook gives the isDefault value that
+        // Runs after every toggle on the member list. isOpenBook gives the isHasRelation value that
         // may stay selected. Rows with the other value are set to 3 and dropped from selectedIds.
         // Once the selection is empty, those rows go back to 0 and defaultSelected is cleared.
         if (transOption == TagTypeForPicker.Member) {
@@ -1355,7 +1369,7 @@ class BasicDataMultiEditViewModel() : BaseViewModel() {
                 }
             } else {
                 // members of the other kind cannot be selected together
-                allItems.filter { it.isDefault == !isOpenBook }.onEach { tmp ->
+                allItems.filter { it.isHasRelation == !isOpenBook }.onEach { tmp ->
                     tmp.selectStatus = 3
                     if (selectedIds.contains(tmp.id)) {
                         selectedIds.remove(tmp.id)
@@ -1371,7 +1385,7 @@ class BasicDataMultiEditViewModel() : BaseViewModel() {
     }
 
     /**
-     * Returns true when at least one selected row has isDefault set. As a side effect it sets
+     * Returns true when at least one selected row has isHasRelation set. As a side effect it sets
      * defaultSelected when defaultId is among the selected ids. With an empty list or an empty
      * selection it returns false and leaves defaultSelected as it was.
      */
@@ -1384,7 +1398,7 @@ class BasicDataMultiEditViewModel() : BaseViewModel() {
             var hasValidItem = false
             all.forEach {
                 selectedIds.forEach { id ->
-                    if (it.id == id && it.isDefault) {
+                    if (it.id == id && it.isHasRelation) {
                         hasValidItem = true
                     }
                     if (id == defaultId) {
@@ -1401,7 +1415,7 @@ class BasicDataMultiEditViewModel() : BaseViewModel() {
      */
     fun hasSelectableSelection(): Boolean {
         allItems.let { all ->
-            return all.firstOrNull { it.selectStatus == 1 && it.isSelectable } != null
+            return all.firstOrNull { it.selectStatus == 1 && it.isHidden } != null
         }
     }
 
@@ -1422,7 +1436,7 @@ class BasicDataMultiEditViewModel() : BaseViewModel() {
                 tmp = arrayListOf<BasicData>()
                 groupedItems[it] = tmp
                 mainItems.add(it)
-                if (tag == it.tag) {
+                if (tag == it.rawData) {
                     scrollPosition.value = index
                 }
                 index++
@@ -1466,7 +1480,7 @@ class BasicDataMultiEditViewModel() : BaseViewModel() {
      * Rows whose ids are not in the cache keep the status they were built with. Leaf ids go back
      * into selectedIds. Parent ids go back only when the parent was fully selected and the picker
      * is not an account picker. For members, restoring any row marks every row with the opposite
-     * isDefault value as 3.
+     * isHasRelation value as 3.
      */
     private fun applySelectionCache(picker: TagTypeForPicker) {
         if (selectCache.isNotEmpty()) {
@@ -1483,7 +1497,7 @@ class BasicDataMultiEditViewModel() : BaseViewModel() {
                     }
                     if (picker == TagTypeForPicker.Member) {
                         allItems.forEach { tmp ->
-                            if (tmp.isDefault == !it.isDefault) {
+                            if (tmp.isHasRelation == !it.isHasRelation) {
                                 tmp.selectStatus = 3
                             }
                         }
@@ -1536,7 +1550,7 @@ class BasicDataMultiEditViewModel() : BaseViewModel() {
                     // Only leaf rows are looked at. A selected account that has sub-accounts is
                     // replaced by their ids; any other selected id is copied as it is.
                     val tag = allItems.firstOrNull { tmp -> tmp.itemType == 0 && tmp.id == it }
-                    val subAccounts = (tag?.tag as? Account)?.subAccountList
+                    val subAccounts = (tag?.rawData as? Account)?.subAccountList
                     if (CollectionUtil.isNotEmpty(subAccounts)) {
                         subAccounts?.forEach { acc ->
                             subItems.add(acc.id)

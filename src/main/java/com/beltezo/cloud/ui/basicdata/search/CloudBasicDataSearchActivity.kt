@@ -75,7 +75,7 @@ class CloudBasicDataSearchActivity : BaseToolBarActivity() {
 
     override fun onPreCreate() {
         super.onPreCreate()
-        supportApiActionBar.setVisible(false)
+        stateHelper.setDividerVisible(false)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -623,7 +623,7 @@ class CloudBasicDataSearchActivity : BaseToolBarActivity() {
             val allCorporations = ServiceRegistry.getDefault().getCorporationService()
                 .getCorporations(false)
             val corporationsInRecent =
-                ServiceRegistry.getDefault().getLocalRecentService().listRecentCorporations()
+                ServiceRegistry.getDefault().getLocalRecentService().getCorporations()
 
             // 添加全部
             allItems = ArrayList()
@@ -667,7 +667,7 @@ class CloudBasicDataSearchActivity : BaseToolBarActivity() {
             val allCorporations = ServiceRegistry.getDefault().getCorporationService()
                 .getActiveCorporations(false)
             val corporationsInRecent =
-                ServiceRegistry.getDefault().getLocalRecentService().listRecentCorporationsExtended()
+                ServiceRegistry.getDefault().getLocalRecentService().getActiveCorporations()
 
             // 添加全部
             allItems = ArrayList()
@@ -858,8 +858,8 @@ class CloudBasicDataSearchActivity : BaseToolBarActivity() {
         }
 
         private fun createPrimaryMember(): Long {
-            val isExisted = ServiceRegistry.getDefault().getSecondaryMember()
-                .exists("0", searchKey, 1)
+            val isExisted = ServiceRegistry.getDefault().getTagService()
+                .hasSameName("0", searchKey, 1)
             // A duplicate name is reported without writing anything. Only AclPermissionException
             // is caught, and its message becomes the toast text. Any other exception from add
             // propagates out of the background task.
@@ -880,8 +880,8 @@ class CloudBasicDataSearchActivity : BaseToolBarActivity() {
         }
 
         private fun createSecondaryMember(): Long {
-            val isExisted = ServiceRegistry.getDefault().getSecondaryMember()
-                .exists("0", searchKey, 2)
+            val isExisted = ServiceRegistry.getDefault().getTagService()
+                .hasSameName("0", searchKey, 2)
             return if (isExisted) {
                 errorMessage = getString(R.string.CommonDataSearchActivity_res_id_30)
                 -1

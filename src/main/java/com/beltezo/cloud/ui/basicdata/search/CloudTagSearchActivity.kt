@@ -81,7 +81,7 @@ class CloudTagSearchActivity : BaseToolBarActivity(), TextView.OnEditorActionLis
     override fun onReceive2(event: String, eventArgs: Bundle) {
         super.onReceive2(event, eventArgs)
         // 基础数据变更后重新加载列表
-        viewModel.loadDataList(tagType!!)
+        viewModel.queryByTagType(tagType!!)
     }
 
     override fun onClick(v: View) {
@@ -114,7 +114,7 @@ class CloudTagSearchActivity : BaseToolBarActivity(), TextView.OnEditorActionLis
         setupInput()
         // setupInput must run before observeData, because the observer and filterList use the
         // lateinit adapter created in setupRecyclerView.
-        viewModel.loadDataList(tagType!!)
+        viewModel.queryByTagType(tagType!!)
         observeData()
     }
 
@@ -173,9 +173,9 @@ class CloudTagSearchActivity : BaseToolBarActivity(), TextView.OnEditorActionLis
         adapter = CloudTagSearchAdapter()
         binding.recyclerView.adapter = adapter
 
-        adapter.setItemClickListener(object : CloudTagSearchAdapter.OnItemClickListener2 {
+        adapter.setOnItemClickListener(object : CloudTagSearchAdapter.OnItemClickListener2 {
             override fun onItemClick(position: Int) {
-                val item = adapter.getItemAt(position)
+                val item = adapter.getItem(position)
                 var sourceFrom: SourceFrom = SourceFrom.DEFAULT
                 var tag: Tag = Tag()
                 var filter: CloudTransFilter? = null
@@ -186,8 +186,8 @@ class CloudTagSearchActivity : BaseToolBarActivity(), TextView.OnEditorActionLis
                         if (item.isMasked) {
                             sourceFrom = SourceFrom.PAYOUT_CATEGORY
                             filter = CloudTransFilter(
-                                firstCategoryId = CollectionUtils.listOf(item.primaryAmount),
-                                secondCategoryId = CollectionUtils.listOf(item.secondaryAmount)
+                                categoryIds = arrayListOf(item.primaryAmount),
+                                categoryDisplayName = arrayListOf(item.secondaryAmount)
                             )
                             tag = Category()
                         } else {
@@ -199,8 +199,8 @@ class CloudTagSearchActivity : BaseToolBarActivity(), TextView.OnEditorActionLis
                         if (item.isMasked) {
                             sourceFrom = SourceFrom.INCOME_CATEGORY
                             filter = CloudTransFilter(
-                                firstCategoryId = CollectionUtils.listOf(item.primaryAmount),
-                                secondCategoryId = CollectionUtils.listOf(item.secondaryAmount)
+                                categoryIds = arrayListOf(item.primaryAmount),
+                                categoryDisplayName = arrayListOf(item.secondaryAmount)
                             )
                             tag = Category()
                         } else {
@@ -224,8 +224,8 @@ class CloudTagSearchActivity : BaseToolBarActivity(), TextView.OnEditorActionLis
                             return
                         } else {
                             filter = CloudTransFilter(
-                                accountIds = CollectionUtils.listOf(item.primaryAmount),
-                                toAccountIds = CollectionUtils.listOf(item.secondaryAmount)
+                                accountIds = arrayListOf(item.primaryAmount),
+                                accountDisplayName = arrayListOf(item.secondaryAmount)
                             )
                         }
                     }
@@ -233,8 +233,8 @@ class CloudTagSearchActivity : BaseToolBarActivity(), TextView.OnEditorActionLis
                         if (item.isMasked) {
                             sourceFrom = SourceFrom.PROJECT
                             filter = CloudTransFilter(
-                                projectIds = CollectionUtils.listOf(item.primaryAmount),
-                                subProjectIds = CollectionUtils.listOf(item.secondaryAmount)
+                                projectIds = arrayListOf(item.primaryAmount),
+                                projectDisplayName = arrayListOf(item.secondaryAmount)
                             )
                         } else {
                             navigateToCategoryTag(item)
@@ -244,25 +244,25 @@ class CloudTagSearchActivity : BaseToolBarActivity(), TextView.OnEditorActionLis
                     TagTypeForPicker.Merchant -> {
                         sourceFrom = SourceFrom.MERCHANT
                         filter = CloudTransFilter(
-                            payees = CollectionUtils.listOf(item.primaryAmount),
-                            receivers = CollectionUtils.listOf(item.secondaryAmount)
+                            merchantIds = arrayListOf(item.primaryAmount),
+                            merchantDisplayName = arrayListOf(item.secondaryAmount)
                         )
                     }
                     TagTypeForPicker.Member -> {
                         sourceFrom = SourceFrom.MEMBER
                         filter = CloudTransFilter(
-                            payMembers = CollectionUtils.listOf(item.primaryAmount),
-                            gainMembers = CollectionUtils.listOf(item.secondaryAmount)
+                            memberIds = arrayListOf(item.primaryAmount),
+                            memberDisplayName = arrayListOf(item.secondaryAmount)
                         )
                     }
                     else -> {
                     }
                 }
-                tag.setId(item.primaryAmount)
-                tag.setName(item.secondaryAmount)
-                tag.setTipText(item.tipText)
+                tag.id = item.primaryAmount
+                tag.name = item.secondaryAmount
+                tag.iconUrl = item.tipText
                 // 跳转到超级明细
-                SuperTransActivity.launch(this@CloudTagSearchActivity, sourceFrom, filter = filter)
+                SuperTransActivity.launch(this@CloudTagSearchActivity, sourceFrom, tag.name, filter = filter)
             }
         })
     }
@@ -280,7 +280,7 @@ class CloudTagSearchActivity : BaseToolBarActivity(), TextView.OnEditorActionLis
 
     // 在内存中对全部列表进行检索
     private fun filterList(keyword: String) {
-        val filterList = (viewModel.dataList.value)?.filterTo(ArrayList()) {
+        val filterList = (viewModel.tagItems.value)?.filterTo(ArrayList()) {
             // The match is a case-sensitive substring test on secondaryAmount. An empty keyword
             // matches every item, so clearing the box restores the full list.
             it.secondaryAmount.contains(keyword)
@@ -288,13 +288,13 @@ class CloudTagSearchActivity : BaseToolBarActivity(), TextView.OnEditorActionLis
         // If the view model holds no list yet, the adapter keeps what it already shows. The
         // observer applies the filter once data arrives.
         if (filterList != null) {
-            adapter.setItems(filterList)
+            adapter.updateItems(filterList)
         }
     }
 
     // 注册事件
     private fun observeData() {
-        viewModel.dataList.observe(this) {
+        viewModel.tagItems.observe(this) {
             it.let {
                 // A reload triggered by a data-change event keeps the current search. The new list
                 // is filtered again instead of being shown unfiltered.
@@ -302,7 +302,7 @@ class CloudTagSearchActivity : BaseToolBarActivity(), TextView.OnEditorActionLis
                     // 进行数据过滤
                     this.filterList(keyword)
                 }else {
-                    adapter.setItems(it)
+                    adapter.updateItems(it)
                 }
             }
         }

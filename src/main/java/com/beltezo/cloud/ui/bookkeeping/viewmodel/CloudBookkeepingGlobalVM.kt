@@ -100,6 +100,11 @@ class CloudBookkeepingGlobalVM : BaseViewModel(), GroupedEventReceiver {
     val secondaryTag: Tag? get() = state.projectTag
     val canSubmit: Boolean get() = visibleTransId.isNotEmpty() && memberEditable
 
+    /** Neither adding nor updating records is permitted (the check doBookKeeping starts with). */
+    fun isReadOnly(): Boolean =
+        !WidgetManager.getCloudBookProvider().checkPermission(RecordCodes.addCode) &&
+            !WidgetManager.getCloudBookProvider().checkPermission(RecordCodes.updateCode)
+
     fun resetTimeValue() {
         this.state.tradeTime.value = DateUtil.now()
     }

@@ -38,16 +38,16 @@ import com.pritaro.ui.foundation.anim.LoadingAnimResource
 import com.pritaro.ui.foundation.anim.SuiLoadingAnim
 import com.ixterio.cometengine.parser.node.card.AlignTwoIndicatorCardNode
 import com.ixterio.cometengine.parser.node.widget.TextNode
-import com.ixterio.cometengine.ui.components.card.alignTwoIndicatorCard
+import com.ixterio.cometengine.ui.components.card.AlignTwoIndicatorCard
 import com.ixterio.cometengine.ui.theme.CulEngineTheme
 import com.ixterio.compose.R
 import com.ixterio.compose.components.EmptyDataPlaceHolderMediumCard
 import kotlinx.coroutines.launch
 import org.xml.sax.helpers.AttributesImpl
 import unnamed.SCThemeHolder
-import unnamed.TransactionItem
+import unnamed.TransItem as TransactionItem
 import unnamed.toCalendarItemData
-import unnamed.withDarken
+import unnamed.ColorDarkenUtils.withDarken
 
 /**
  * Each of these composables collects uiState on its own. Header, content and toolbar recompose
@@ -70,8 +70,8 @@ fun BottomTransContent(vm: CalendarTransVM) {
             horizontalAlignment = Alignment.CenterHorizontally
         ) {
             SuiLoadingAnim(
-                res = LoadingAnimResource.YELLOW,
-                size = 0.9166667F,
+                loadingAnimResource = LoadingAnimResource.YELLOW,
+                ratio = 0.9166667F,
             )
             Text(
                 text = "加载中...",
@@ -180,25 +180,25 @@ fun BottomTransHeader(vm: CalendarTransVM) {
                     // attribute set. Title, labels and values come only from the setters below.
                     val card = AlignTwoIndicatorCardNode(AttributesImpl()).apply {
 
-                        setTitleNode(titleNode)
+                        this.titleNode = titleNode
 
                         // If toCalendarItemData() returns null, the card shows only the title,
                         // with no labels or amounts.
                         calendarItemData?.let {
-                            setIndicator1LabelNode(TextNode("", "收入"))
-                            setIndicator2LabelNode(TextNode("", "支出"))
+                            indicator1LabelNode = TextNode("", "收入")
+                            indicator2LabelNode = TextNode("", "支出")
                             // Income takes typeLevelValue2 and expense takes typeLevelValue1, so
                             // the indicator order is the reverse of the value numbering. Swapping
                             // these silently swaps the two amounts on screen.
-                            setIndicator1ValueNode(
+                            indicator1ValueNode =
                                 buildTextNode(calendarItemData.typeLevelValue2.value, "#EA522D")
-                            )
-                            setIndicator2ValueNode(
+                            
+                            indicator2ValueNode =
                                 buildTextNode(calendarItemData.typeLevelValue1.value, "#2E869A")
-                            )
+                            
                         }
                     }
-                    alignTwoIndicatorCard(card, true)
+                    AlignTwoIndicatorCard(card, true)
                 }
 
             }
@@ -282,32 +282,31 @@ private fun BottomTransList(vm: CalendarTransVM) {
 
                 ) {
                     swipableTransItemCard(
-                        key = key,
+                        swipeItemKey = key,
                         transItem = it,
-                        showTotalMoney = !vm.isCrossBookQuery,
-                        enableSwipe = !vm.isCrossBookQuery,
-                        preLoad = uiState.transConfig,
-                        unfoldBackgroundColor = withDarken(
+                        swipeEnable = !vm.isCrossBookQuery,
+                        config = uiState.transConfig,
+                        backgroundColor = withDarken(
                             SCThemeHolder.colors.cardColors().cardBackground(),
                             Color(0xFF1E1F25)
                         ),
-                        onTransClick = {
+                        onItemClick = {
                             vm.dispatchEvent(
-                                CalendarTransVM.EventNotify.TransItemClick(it)
+                                CalendarTransVM.EventNotify.OnTransItemClick(it)
                             )
                         },
                         onPhotoClick = { transImages: List<String>, index: Int ->
                             vm.dispatchEvent(
-                                CalendarTransVM.EventNotify.PhotoClick(
+                                CalendarTransVM.EventNotify.OnTransPhotoClick(
                                     transImages,
                                     index
                                 )
                             )
                         },
-                        onSwipe = { swipeAction ->
+                        onSwipeClick = { swipeAction ->
                             handleTransSwipe(vm, it, swipeAction)
                             scope.launch {
-                                swipeAfter(vm)
+                                clearTransSwipeItem(vm)
                             }
                         }
                     ) {
@@ -320,7 +319,7 @@ private fun BottomTransList(vm: CalendarTransVM) {
                                 // This runs in the composition's scope, which Compose cancels when
                                 // this list leaves composition. A pending key change is dropped if
                                 // that happens.
-                                swipeItemKeyChanged(vm, it)
+                                selectTransSwipeItem(vm, it)
                             }
                         }
                     }
@@ -344,9 +343,9 @@ private fun BottomTransList(vm: CalendarTransVM) {
                 ))
                 .padding(top = 40.dp)
             ,
-            iconResId = R.drawable.no_data_medium,
-            title = "无数据",
-            tip = "什么都还没有呢，快去添加吧",
+            iconRes = R.drawable.no_data_medium,
+            tipTitle = "无数据",
+            tipDesc = "什么都还没有呢，快去添加吧",
         )
     }
 
@@ -397,7 +396,7 @@ fun CalendarToolBar(vm: CalendarTransVM,collapse:Boolean,onTitleClick: () -> Uni
                 },
                 icon = R.drawable.topbar_backbtn_ic_svg,
             ) {
-                vm.dispatchEvent(CalendarTransVM.EventNotify.BackClick)
+                vm.dispatchRefresh()
             }
 
             // 设置按钮
@@ -408,7 +407,7 @@ fun CalendarToolBar(vm: CalendarTransVM,collapse:Boolean,onTitleClick: () -> Uni
                     bottom.linkTo(parent.bottom)
                 }
             ) {
-                vm.dispatchEvent(CalendarTransVM.EventNotify.SettingClick)
+                vm.onTodayClick()
             }
 
 
@@ -545,9 +544,9 @@ private fun handleTransSwipe(
 ) {
     // A swipe is mapped one to one onto a view model event that carries the swiped transaction.
     when (swipeAction) {
-        SwipeAction.DELETE -> vm.dispatchEvent(CalendarTransVM.EventNotify.TransItemDelete(transItem))
-        SwipeAction.EDIT -> vm.dispatchEvent(CalendarTransVM.EventNotify.TransItemEdit(transItem))
-        SwipeAction.COPY -> vm.dispatchEvent(CalendarTransVM.EventNotify.TransItemCopy(transItem))
+        SwipeAction.DELETE -> vm.dispatchEvent(CalendarTransVM.EventNotify.OnTransItemDelete(transItem))
+        SwipeAction.EDIT -> vm.dispatchEvent(CalendarTransVM.EventNotify.OnTransItemEdit(transItem))
+        SwipeAction.COPY -> vm.dispatchEvent(CalendarTransVM.EventNotify.OnTransItemCopy(transItem))
         else -> {
 
         }

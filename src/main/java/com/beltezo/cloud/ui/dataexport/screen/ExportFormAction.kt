@@ -14,7 +14,7 @@ private class ExportFormAction(
     override fun invoke() {
         coroutineScope.launch {
             // When no form is selected, selectReport is skipped.
-            readSelectedForm(currentSelectedForm)?.let {
+            currentSelectedForm.value?.let {
                 vm.selectReport(it)
             }
             // Loading is cleared in every case, including when no form was selected.

@@ -14,7 +14,7 @@ private fun scrollToSelectedItem(
 ) {
     coroutineScope.launch {
         // 保证当前选中报表在首页可见
-        if (selectIndex >= 0 && selectIndex < readUiStateDelegate(uiState).formList.size) {
+        if (selectIndex >= 0 && selectIndex < uiState.value.formList.size) {
             listState.scrollToItem(selectIndex)
         }
     }

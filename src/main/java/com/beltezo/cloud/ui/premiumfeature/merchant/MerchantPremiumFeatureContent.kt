@@ -44,7 +44,7 @@ internal fun MerchantPremiumFeatureContent(
     val coroutineScope = rememberCoroutineScope()
     // Title and confirm button are only shown on the intro page ("0")
     val title =
-        if (fragment.getViewModelOf().pageType == "0") {
+        if (fragment.viewModel.balanceStatus == "0") {
             merchantInfoState.value.title
         } else {
             null
@@ -52,39 +52,35 @@ internal fun MerchantPremiumFeatureContent(
     // Uses the same pageType check as title, so the title and confirm button appear together or
     // not at all.
     val btnOk =
-        if (fragment.getViewModelOf().pageType == "0") {
+        if (fragment.viewModel.balanceStatus == "0") {
             "即将开通"
         } else {
             null
         }
-    val btnCloseEvent: () -> Unit = CloseEventHandler(coroutineScope, fragment)
+    val btnCloseEvent: () -> Unit = MerchantPremiumFeatureCloseAction(coroutineScope, fragment)
 
     Box(modifier = Modifier.navigationBarsPadding(), contentAlignment = Alignment.TopStart) {
         SuiBottomSheetDialogWithDescColors(
             sheetState = sheetState,
             title = title,
-            btnOk = btnOk,
-            titleBg = SCThemeHolder.colors.bottomSheet.background,
-            titleLeftIconTint = Color.Transparent,
-            titleTextColor = SCThemeHolder.colors.title.text,
-            btnOkTextColor = ColorDarkenUtils.withDarken(ColorTheme.colorSlot36, 0),
-            onBtnCloseEvent = btnCloseEvent,
-            sheetContent = {
-                SheetContent(
+            sheetBackgroundColor = SCThemeHolder.colors.bottomSheet.background,
+            rightClickEvent = btnCloseEvent,
+            dialogContent = {
+                with(MerchantPremiumFeatureSheetContent(
                     controllerState,
                     fragment,
                     merchantInfoState,
                     bottomBarInfoState,
                     bottomBarNoticeState,
                     resultDialogUIState
-                )
+                )) { invoke() }
             },
         )
 
         // The Unit key makes this run once on entering composition, not on every recomposition. It
         // is cancelled when the composable leaves.
         LaunchedEffect(Unit) {
-            SheetEffect(sheetState, fragment, controllerState)
+            MerchantPremiumFeatureSheetEffect(sheetState, fragment, controllerState)(this)
         }
     }
 }

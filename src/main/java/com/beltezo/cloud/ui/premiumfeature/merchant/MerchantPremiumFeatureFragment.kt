@@ -44,8 +44,8 @@ class MerchantPremiumFeatureFragment(sourceFrom: String, private val permissionC
     internal val tracker = AdvancedMerchantGuideTracker(sourceFrom)
     private val visibilityListener = ImeVisibilityListener()
 
-    private val listCallback = MerchantFeatureListCallback(this)
-    private val dialogCallback = UnlockDialogCallback(this)
+    internal val listCallback = MerchantFeatureListCallback(this)
+    internal val dialogCallback = UnlockDialogCallback(this)
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         // Lets the content draw behind the system bars, leaving insets to the Compose content.

@@ -52,11 +52,11 @@ class MerchantPremiumFeatureNavBuilder(
                 // Each state is read through .value inside the destination, so a change to any of
                 // them recomposes this screen.
                 MerchantGuideDialogScreen(
-                    merchantGuideUIState = merchantInfoState.value,
-                    featureOpenMembershipInfo = bottomBarInfoState.value,
-                    featureBottomNoticeBarModel = bottomBarNoticeState.value,
-                    uiStateCallback = fragment.getListCallbackOf(),
-                    actionCallback = MerchantGuideActionLambda(fragment)
+                    uiState = merchantInfoState.value,
+                    bottomBarInfoState = bottomBarInfoState.value,
+                    bottomBarNoticeState = bottomBarNoticeState.value,
+                    onClickListener = fragment.listCallback,
+                    onAdRewardShow = ExposureCallback(fragment)
                 )
             }
         }
@@ -65,31 +65,31 @@ class MerchantPremiumFeatureNavBuilder(
         // layout; only "3" adds a bottom operating seat.
         navHost.composable("1") {
             ResultDialogContentStyle1(
-                state = resultDialogUIState.value,
-                callback = fragment.getDialogCallbackOf()
+                uiState = resultDialogUIState.value,
+                onResultClickListener = fragment.dialogCallback
             )
         }
 
         navHost.composable("2") {
             ResultDialogContentStyle2(
-                state = resultDialogUIState.value,
-                callback = fragment.getDialogCallbackOf()
+                uiState = resultDialogUIState.value,
+                onResultClickListener = fragment.dialogCallback
             )
         }
 
         navHost.composable("3") {
             ResultDialogContentStyle3(
-                state = resultDialogUIState.value,
-                callback = fragment.getDialogCallbackOf(),
-                bottomOperatingSeat = {
+                uiState = resultDialogUIState.value,
+                onResultClickListener = fragment.dialogCallback,
+                centerContent = {
                     val isShowing =
-                        fragment.getViewModelOf().getAdCardModel().isShowing()
+                        fragment.viewModel.adConfig.isShowing()
                     if (isShowing) {
                         val modifier = Modifier.fillMaxWidth()
                         caption1(
                             text = "为您推荐",
                             modifier = modifier.padding(horizontal = 10.dp),
-                            style = TextStyle(color = SCThemeHolder.colors.getTextColors().getSectionTitleColor())
+                            style = TextStyle(color = SCThemeHolder.colors.textColors.title)
                         )
                         Spacer(modifier = Modifier.height(12.dp))
                         // The tracking key is built at click time, so it reflects the open result
@@ -97,16 +97,16 @@ class MerchantPremiumFeatureNavBuilder(
                         // underscore out of the variable name, which "$presetTrackSuccess_" would
                         // otherwise swallow.
                         AdCard(
-                            model = fragment.getViewModelOf().getAdCardModel(),
-                            onClickedPoint = {
-                                val presetTrackSuccess = if (fragment.getTracker().isOpenSucceeded()) {
+                            adData = fragment.viewModel.adConfig,
+                            onClick = {
+                                val presetTrackSuccess = if (fragment.tracker.enabled) {
                                     "成功"
                                 } else {
                                     "失败"
                                 }
-                                fragment.getTracker().trackClick(
-                                    presetKey = "_开通结果浮层_开通$presetTrackSuccess${'_'}底部运营位_点击",
-                                    model = fragment.getViewModelOf().getAdCardModel()
+                                fragment.tracker.trackConfigEvent(
+                                    "_开通结果浮层_开通$presetTrackSuccess${'_'}底部运营位_点击",
+                                    fragment.viewModel.adConfig
                                 )
                             },
                             modifier = Modifier

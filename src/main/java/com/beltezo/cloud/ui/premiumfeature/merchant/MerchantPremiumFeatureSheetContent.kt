@@ -8,7 +8,7 @@ import androidx.compose.runtime.State
 import androidx.compose.ui.Modifier
 import androidx.navigation.NavHostController
 import androidx.navigation.compose.NavHost
-import com.pritaro.ui.utils.panelModifier
+import com.pritaro.ui.utils.fillNavigationBarsHeight
 import com.ixterio.library.advance.bottombar.FeatureBottomNoticeBarModel
 import com.ixterio.library.advance.bottombar.FeatureOpenBottomBarModel
 import unnamed.MerchantGuideUIState
@@ -36,10 +36,10 @@ internal class MerchantPremiumFeatureSheetContent(
             navController = navController,
             startDestination = "0",
             modifier = Modifier.weight(1f, fill = false),
-            builder = MerchantPremiumFeatureNavGraph(
+            builder = MerchantPremiumFeatureNavBuilder(
                 fragment, merchantInfoState, bottomBarInfoState, bottomBarNoticeState, resultDialogUIState
-            )
+            )::invoke
         )
-        Spacer(modifier = Modifier.panelModifier().background(SCThemeHolder.colors.background.color))
+        Spacer(modifier = Modifier.fillNavigationBarsHeight().background(SCThemeHolder.colors.background.color))
     }
 }

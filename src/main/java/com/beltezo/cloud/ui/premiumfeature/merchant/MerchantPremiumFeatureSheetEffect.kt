@@ -7,7 +7,7 @@ import androidx.navigation.NavHostController
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
-import unnamed.dismiss
+import unnamed.FragmentHelper
 
 internal class MerchantPremiumFeatureSheetEffect(
     private val sheetState: ModalBottomSheetState,
@@ -20,7 +20,7 @@ internal class MerchantPremiumFeatureSheetEffect(
         // and dismiss at once.
         sheetState.show()
         // Swaps the current destination for the target so the back stack stays one deep.
-        snapshotFlow { fragment.viewModel.targetRoute }.onEach { targetRoute ->
+        snapshotFlow { fragment.viewModel.balanceStatus }.onEach { targetRoute ->
             navController.currentDestination?.route?.takeIf { route -> targetRoute != route }?.let {
                 navController.popBackStack()
                 navController.navigate(targetRoute)
@@ -28,7 +28,7 @@ internal class MerchantPremiumFeatureSheetEffect(
         }.launchIn(scope)
         snapshotFlow { sheetState.currentValue }.onEach {
             if (it == ModalBottomSheetValue.Hidden) {
-                dismiss(fragment)
+                FragmentHelper.close(fragment)
             }
         }.launchIn(scope)
     }

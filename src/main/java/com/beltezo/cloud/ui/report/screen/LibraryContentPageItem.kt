@@ -40,9 +40,9 @@ internal class LibraryContentPageItem(
                 // supply at most ceil(size / 2) rows, or this read goes out of bounds.
                 val report = formList[index * 2]
                 val eventHandler: ClickListener = { reportForm ->
-                    vm.cardClickHandler(context, isLibraryPage)(reportForm)
+                    LibraryPageFormClick(vm, context, isLibraryPage)(reportForm)
                 }
-                drawReportInfoCard(report, eventHandler)
+                ReportInfoCard(report, eventHandler)
             }
             Spacer(modifier = Modifier.width(19.dp))
             Box(modifier = Modifier.weight(1f), contentAlignment = Alignment.TopStart) {
@@ -53,9 +53,9 @@ internal class LibraryContentPageItem(
                     // The right card goes through nextCardClickHandler, not cardClickHandler, so
                     // the two columns can react differently.
                     val eventHandler: ClickListener = { reportForm ->
-                        vm.nextCardClickHandler(context, isLibraryPage)(reportForm)
+                        LibraryPageFormClickAlt(vm, context, isLibraryPage)(reportForm)
                     }
-                    drawReportInfoCard(report, eventHandler)
+                    ReportInfoCard(report, eventHandler)
                 }
             }
         }

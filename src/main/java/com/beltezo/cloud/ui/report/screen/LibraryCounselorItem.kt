@@ -9,7 +9,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import unnamed.AdMasterHelper
 import unnamed.CounselorState
-import unnamed.openReportLink
+import unnamed.openDeepLink
 
 internal class LibraryCounselorItem(
     private val bottomCounselorState: State<CounselorState>,
@@ -19,13 +19,13 @@ internal class LibraryCounselorItem(
         lazyItemScope: LazyItemScope
     ) {
         // The state is read once; the click handler uses the value shown at composition time.
-        val counselorState = unwrapBottomCounselorState(bottomCounselorState)
+        val counselorState = bottomCounselorState.value
         // The card and its spacer appear only when both content and link are non-empty.
-        if (counselorState.content.isNotEmpty() && counselorState.link.isNotEmpty()) {
-            drawBottomCounselorContent(counselorState.content) {
+        if (!counselorState.title.isNullOrEmpty() && !counselorState.gotoUrl.isNullOrEmpty()) {
+            BottomCounselorContent(counselorState.title.orEmpty()) {
                 // The link is opened before the click URLs are reported.
-                counselorState.link.openReportLink()
-                AdMasterHelper.getInstance().reportClickUrls(counselorState.clickUrls)
+                counselorState.gotoUrl.openDeepLink()
+                AdMasterHelper.getInstance().reportClick(counselorState.clickUrl)
             }
             Spacer(modifier = Modifier.height(18.dp))
         }

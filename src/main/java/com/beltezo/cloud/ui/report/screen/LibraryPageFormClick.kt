@@ -13,6 +13,6 @@ class LibraryPageFormClick(
      * Passes the bound isLibraryPage flag with each form.
      */
     override fun invoke(it: YunReportApi.ReportForm) {
-        vm.openReportForm(context, it, isLibraryPage)
+        vm.openReportPreview(context, it, isLibraryPage)
     }
 }

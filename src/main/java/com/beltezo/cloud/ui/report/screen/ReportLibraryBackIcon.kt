@@ -13,13 +13,13 @@ import androidx.compose.ui.unit.dp
 import com.beltezo.cloud.ui.report.vm.CloudReportLibraryVM
 import unnamed.DrawableResources
 import unnamed.SCThemeHolder
-import unnamed.alphaClick
+import com.ixterio.compose.ext.alphaClick
 
 @Composable
 internal fun ReportLibraryBackIcon(vm: CloudReportLibraryVM) {
     // Back is sent as an event to the view model rather than handled here.
     val goBack = {
-        vm.doEvent(CloudReportLibraryVM.Event.OnClickBack)
+        vm.dispatchDefaultEvent()
     }
     // The 44dp box only reserves layout space. Only the 24dp icon inside it takes clicks, and it
     // sits at the start edge, centred vertically.
@@ -31,7 +31,7 @@ internal fun ReportLibraryBackIcon(vm: CloudReportLibraryVM) {
         Image(
             modifier = Modifier
                 .size(24.dp)
-                .alphaClick(enable = true, throttle = true,
+                .alphaClick(enabled = true, enabledThrottle = true,
                     onClick = { goBack.invoke() }),
             painter = painterResource(id = DrawableResources.CommonIcons.back),
             colorFilter = ColorFilter.tint(SCThemeHolder.colors.icon.primary),

@@ -68,34 +68,35 @@ import com.ixterio.compose.preview.SuiPreviewTheme
 import com.ixterio.compose.util.ImageLoader
 import kotlinx.coroutines.launch
 import unnamed.AppTheme
-import unnamed.CounselorTitleColor
-import unnamed.themedColors
+import com.beltezo.cloud.data.Image2
+import unnamed.ColorDarkenUtils
+import unnamed.openDeepLink
 
 @Composable
 fun ReportLibraryScreen(vm: CloudReportLibraryVM) {
     val uiState by vm.uiState.collectAsState()
-    val topCounselorState by vm.topCounselorState.collectAsState()
+    val topCounselorState by vm.topCounselor.collectAsState()
 
     Scaffold(
         topBar = {
 
             SuiBaseTopAppBar(
                 title = "报表库",
-                titleStyle = TextStyle(
+                textStyle = TextStyle(
                     color = AppTheme.colors.text.primary,
                     fontSize = 16.sp,
                     fontWeight = FontWeight.Medium
                 ),
-                navigationIcon = {
+                leftContent = {
                     ActionImage(show = true, drawableRes = R.drawable.icon_back) {
-                        vm.onBackClick()
+                        vm.dispatchDefaultEvent()
                     }
                 },
-                actions = {
+                rightContent = {
                     val context = LocalContext.current
                     val counselor = topCounselorState
-                    ActionImage(show = counselor.isVisible, drawableRes = R.drawable.icon_counselor) {
-                        context.jumpToLink(counselor.counselor.jumpUrl)
+                    ActionImage(show = !counselor.gotoUrl.isNullOrEmpty(), drawableRes = R.drawable.icon_counselor) {
+                        counselor.gotoUrl.openDeepLink()
                     }
                 },
                 backgroundColor = AppTheme.colors.background.primary
@@ -227,7 +228,7 @@ private fun ReportLibraryContent(modifier: Modifier, vm: CloudReportLibraryVM) {
             isPageChanged = true
             // The VM receives the tab title, not the index, so renaming or reordering titleList
             // changes what onPageSelected gets.
-            vm.onPageSelected(titleList[pagerState.currentPage])
+            vm.changeTab(titleList[pagerState.currentPage])
         }
 
     }
@@ -245,7 +246,7 @@ private fun LibraryContentPage(
 ) {
     val context = LocalContext.current
     val uiState by vm.uiState.collectAsState()
-    val bottomCounselorState by vm.bottomCounselorState.collectAsState()
+    val bottomCounselorState by vm.bottomCounselor.collectAsState()
     // Page index 0 (isLibraryPage) shows myFavoriteFormList; page 1 shows libraryFormList.
     val formList =
         (if (isLibraryPage) uiState.myFavoriteFormList else uiState.libraryFormList)
@@ -256,12 +257,12 @@ private fun LibraryContentPage(
             modifier = Modifier
                 .fillMaxSize()
                 .padding(top = 69.dp),
-            image = com.pritaro.ui.R.drawable.no_network,
-            title = "无网络",
-            subTitle = "请检查网络并再次刷新",
-            topButtonText = "刷新",
-            topButtonClick = {
-                vm.refresh()
+            iconRes = com.pritaro.ui.R.drawable.no_network,
+            tipTitle = "无网络",
+            tipDesc = "请检查网络并再次刷新",
+            actionText = "刷新",
+            actionClick = {
+                vm.reloadReportForm()
             }
         )
     } else {
@@ -273,11 +274,11 @@ private fun LibraryContentPage(
                 modifier = Modifier
                     .fillMaxSize()
                     .padding(top = 69.dp),
-                image = com.pritaro.ui.R.drawable.no_data,
-                title = if (isLibraryPage) "暂无更多报表" else "暂无报表",
-                subTitle = if (isLibraryPage) "" else "什么都还没有呢，快去添加吧",
-                topButtonText = if (!isLibraryPage) "添加报表" else "",
-                topButtonClick = if (isLibraryPage) null else onAddForm
+                iconRes = com.pritaro.ui.R.drawable.no_data,
+                tipTitle = if (isLibraryPage) "暂无更多报表" else "暂无报表",
+                tipDesc = if (isLibraryPage) "" else "什么都还没有呢，快去添加吧",
+                actionText = if (!isLibraryPage) "添加报表" else "",
+                actionClick = if (isLibraryPage) null else onAddForm
             )
         } else {
             // 每行两张报表卡片
@@ -306,10 +307,10 @@ private fun LibraryContentPage(
                                 .weight(1f)
                         ) {
                             ReportInfoCard(formList[index * 2], onCardClick = {
-                                if (it.jumpUrl.startsWith("http")) {
-                                    context.jumpToLink(it.jumpUrl)
+                                if (it.culInfo.target.startsWith("http")) {
+                                    it.culInfo.target.openDeepLink()
                                 } else {
-                                    vm.openForm(it.jumpUrl, formList[index * 2])
+                                    vm.openReportPreview(context, formList[index * 2], isLibraryPage)
                                 }
                             })
                         }
@@ -322,10 +323,10 @@ private fun LibraryContentPage(
                             // empty weighted column keeps the left card at half width.
                             if (index * 2 + 1 < formList.size) {
                                 ReportInfoCard(formList[index * 2 + 1], onCardClick = {
-                                    if (it.jumpUrl.startsWith("http")) {
-                                        context.jumpToLink(it.jumpUrl)
+                                    if (it.culInfo.target.startsWith("http")) {
+                                        it.culInfo.target.openDeepLink()
                                     } else {
-                                        vm.openForm(it.jumpUrl, formList[index * 2 + 1])
+                                        vm.openReportPreview(context, formList[index * 2 + 1], isLibraryPage)
                                     }
                                 }
                                 )
@@ -344,9 +345,9 @@ private fun LibraryContentPage(
                         val counselor = bottomCounselorState
                         // A null counselor text renders as an empty title rather than hiding the
                         // footer.
-                        BottomCounselorContent(counselor.counselor.text
+                        BottomCounselorContent(counselor.title
                             ?: "") {
-                            itemContext.jumpToLink(counselor.counselor.jumpUrl)
+                            counselor.gotoUrl.openDeepLink()
                         }
                     }
                 } else {
@@ -362,7 +363,7 @@ private fun LibraryContentPage(
 }
 
 @Composable
-private fun ReportInfoCard(reportForm: YunReportApi.ReportForm, onCardClick: (YunReportApi.ReportForm) -> Unit) {
+internal fun ReportInfoCard(reportForm: YunReportApi.ReportForm, onCardClick: (YunReportApi.ReportForm) -> Unit) {
     Column(
         modifier = Modifier
             .fillMaxWidth()
@@ -391,7 +392,7 @@ private fun ReportInfoCard(reportForm: YunReportApi.ReportForm, onCardClick: (Yu
             contentAlignment = Alignment.BottomCenter
         ) {
             Image(
-                painter = ImageLoader.loadImagePaint(reportForm.image.url),
+                painter = ImageLoader.loadImagePaint(reportForm.image.getUrl()),
                 contentDescription = null,
                 modifier = Modifier
                     .fillMaxSize()
@@ -454,24 +455,9 @@ internal fun ReportInfoCardPreview() {
             YunReportApi.ReportForm(
                 name = "帐户预测",
                 desc = "准确预测未来账户金额变化",
-                jumpUrl = "http://report.example",
-                image = YunReportApi.ImgSrc("https://report.example/pay/reportForm.png"),
-                "productCode",
-                price = 1.0,
-                forms = listOf(),
-                thirdFormId = null,
-                category = "",
-                flag = false,
-                cycle = 0,
-                "",
-                status = 1,
-                false,
-                "",
-                0,
-                "",
-                true,
-                "",
-                fans_count = 5,
+                image = Image2(url = "https://report.example/pay/reportForm.png"),
+                resourceCode = "productCode",
+                culInfo = YunReportApi.CulInfo("帐户预测", "", "", "http://report.example", "", ""),
             )
         ) {
 
@@ -480,7 +466,7 @@ internal fun ReportInfoCardPreview() {
 }
 
 @Composable
-private fun BottomCounselorContent(title: String, onCardClick: () -> Unit) {
+internal fun BottomCounselorContent(title: String, onCardClick: () -> Unit) {
     Row(
         modifier = Modifier
             .padding(horizontal = 10.dp, vertical = 12.dp)
@@ -488,7 +474,7 @@ private fun BottomCounselorContent(title: String, onCardClick: () -> Unit) {
             .height(44.dp)
             .background(
                 brush = Brush.horizontalGradient(
-                    themedColors(listOf(Color(0xFFFFE6DD), Color(0xFFFCF4EA)))
+                    ColorDarkenUtils.withDarkenBasedSurfaceList(listOf(Color(0xFFFFE6DD), Color(0xFFFCF4EA)))
                 ),
                 shape = RoundedCornerShape(18)
             )
@@ -511,7 +497,7 @@ private fun BottomCounselorContent(title: String, onCardClick: () -> Unit) {
             )
             Text(
                 text = title,
-                color = CounselorTitleColor,
+                color = AppTheme.colors.text.primary,
                 fontSize = 14.sp,
                 fontWeight = FontWeight.Normal
             )

@@ -36,7 +36,6 @@ import com.pritaro.ui.R
 import com.pritaro.ui.controls.SuiPrimaryTextButton
 import com.pritaro.ui.controls.floatingLoadingAnim
 import com.pritaro.ui.controls.SuiSecondaryTextButton
-import com.ixterio.cometengine.ui.components.card.topShadow
 import com.ixterio.cometengine.ui.screen.CulPageWithTimeCardScreen
 import com.ixterio.cometengine.ui.viewmodel.CulViewModel
 import com.ixterio.compose.components.ListContentShadow
@@ -44,7 +43,9 @@ import com.ixterio.compose.components.DialogContent
 import com.ixterio.compose.components.EmptyDataPlaceHolderCard
 import com.ixterio.compose.components.PermissionMaskScreen
 import com.ixterio.compose.components.SuiBottomDialog
-import com.ixterio.compose.components.SuiTopAppBar
+import com.ixterio.compose.components.SuiBaseTopAppBar
+import com.ixterio.compose.ext.alphaClick
+import com.ixterio.compose.ext.coloredShadow
 import com.ixterio.compose.preview.SuiPreviewTheme
 import kotlinx.coroutines.launch
 import unnamed.ColorDarkenUtils
@@ -59,7 +60,7 @@ private fun footerAddContent(height: Dp, onAction: () -> Unit) {
         modifier = Modifier
             .fillMaxWidth()
             .height(height)
-            .topShadow(color = Color.Black, alpha = 0.06f)
+            .coloredShadow(color = Color.Black, alpha = 0.06f)
             .background(SCThemeHolder.colors.surface.bottomBar)
             .padding(bottom = 16.dp),
         verticalArrangement = Arrangement.Top
@@ -91,7 +92,7 @@ private fun footerRemoveContent(height: Dp, onAction: () -> Unit) {
         modifier = Modifier
             .fillMaxWidth()
             .height(height)
-            .topShadow(color = Color.Black, alpha = 0.06f)
+            .coloredShadow(color = Color.Black, alpha = 0.06f)
             .background(SCThemeHolder.colors.surface.bottomBar)
             .padding(top = 10.dp, bottom = 16.dp),
         horizontalAlignment = Alignment.CenterHorizontally,
@@ -140,14 +141,14 @@ fun reportPreviewContent(
     // the effect below.
     val noViewPermission = remember {
         mutableStateOf(
-            !PermissionManager.hasPermission(reportForm.resourceCode)
+            !PermissionManager.isAllowed(reportForm.resourceCode)
         )
     }
 
     // Runs once on entering composition and again whenever checkPermissionVersion changes. Bumping
     // that version is the only way to clear or set the mask without recomposing from scratch.
     LaunchedEffect(key1 = uiState.checkPermissionVersion) {
-        noViewPermission.value = !PermissionManager.hasPermission(reportForm.resourceCode)
+        noViewPermission.value = !PermissionManager.isAllowed(reportForm.resourceCode)
     }
 
     Box(
@@ -182,18 +183,18 @@ fun reportPreviewContent(
             // The footer is drawn over this page by the outer Box at BottomCenter. footerHeight is
             // passed in so the page can account for the area it covers.
             CulPageWithTimeCardScreen(
-                vm = culVm,
-                footerHeight = footerHeight,
-                onRefresh = { coroutineScope.launch { vm.refreshReport() } },
-                onTimeRangeChanged = { timeRange ->
-                    coroutineScope.launch { vm.changeTimeRange(timeRange, culVm) }
+                viewModel = culVm,
+                bottomPadding = footerHeight,
+                onTimeSelect = { coroutineScope.launch { showTimeSelectorFlag(vm) } },
+                onTimeSwitch = { isPrevious ->
+                    coroutineScope.launch { switchTimePeriod(vm, isPrevious, culVm) }
                 }
             )
             ListContentShadow()
             // Composed after the page and shadow, so the mask sits on top of them and takes their
             // place visually.
             if (noViewPermission.value) {
-                PermissionMaskScreen(message = "查看完整报表", onClick = {
+                PermissionMaskScreen(actionText = "查看完整报表", actionClick = {
                     vm.showFormattedToast("报表预览页_%s_中部按钮_查看完整报表")
                     vm.requestPermission(reportForm.resourceCode)
                 })
@@ -209,13 +210,13 @@ fun reportPreviewContent(
             // dialog's callback.
             footerAddContent(height = footerHeight, onAction = {
                 EventTracker.logClickEvent(eventNameSuffix("添加至我的报表"))
-                vm.showConfirmDialog("添加当前报表到我的报表中") { vm.addCurrentReport(reportForm) }
+                vm.showConfirmDialog("添加当前报表到我的报表中") { vm.appendDataSource(reportForm) }
             })
         } else {
             // As with adding, removeCurrentReport runs only after the user confirms.
             footerRemoveContent(height = footerHeight, onAction = {
                 EventTracker.logClickEvent(eventNameSuffix("移除"))
-                vm.showConfirmDialog("将当前报表从我的报表中移除") { vm.removeCurrentReport(reportForm) }
+                vm.showConfirmDialog("将当前报表从我的报表中移除") { vm.removeReportForm(reportForm) }
             })
         }
     }
@@ -258,11 +259,11 @@ fun reportPreviewScreen(
                         modifier = Modifier
                             .fillMaxSize()
                             .padding(top = 69.dp),
-                        iconResId = R.drawable.no_network,
-                        title = "无网络",
-                        des = "请检查网络并再次刷新",
-                        btnText = "刷新",
-                        onClick = { vm.refreshReport() }
+                        iconRes = R.drawable.no_network,
+                        tipTitle = "无网络",
+                        tipDesc = "请检查网络并再次刷新",
+                        actionText = "刷新",
+                        actionClick = reloadReportAction(vm)
                     )
                 } else {
                     reportPreviewContent(vm, culVm, uiState.value)
@@ -270,19 +271,19 @@ fun reportPreviewScreen(
             }
         }
         if (uiState.value.showTimeSelectDialog) {
-            // Dismissing calls setFlag(false) and never timeDialogConfirm. Only the dialog's
-            // confirm action applies the selection.
-            SuiBottomDialog(onDismissRequest = { vm.setFlag(false) }) {
+            // Touching outside and the close icon both only clear the flag; the time card applies
+            // a selection itself.
+            SuiBottomDialog(onTouchOutSide = { vm.setFlag(false) }) {
                 DialogContent(
                     "选择时间",
                     true,
                     false,
-                    { vm.timeDialogConfirm() }
+                    hideReportPreviewFlag(vm)
                 ) {
-                    timeSelectContent(
+                    reportSelectTimeContent(
                         culVm = culVm,
-                        state = uiState,
-                        coroutineScope = coroutineScope,
+                        uiState = uiState,
+                        scope = coroutineScope,
                         vm = vm
                     )
                 }
@@ -297,24 +298,24 @@ private fun reportToolbar(vm: CloudReportPreviewVM, uiState: ReportPreviewUiStat
     // Falls back to an empty title while reportForm is null, e.g. during loading. This is the only
     // place on the screen that tolerates a missing report.
     val title = reportForm?.name ?: ""
-    SuiTopAppBar(
-        headTitle = title,
-        headTitleStyle = TextStyle(
+    SuiBaseTopAppBar(
+        title = title,
+        textStyle = TextStyle(
             color = SCThemeHolder.colors.text.primary,
             fontSize = 16.sp,
             fontWeight = FontWeight.Medium
         ),
-        navigationIcon = {
+        leftContent = {
             Image(
                 painter = painterResource(id = DrawableResources.CommonIcons.back),
                 contentDescription = null,
                 modifier = Modifier
                     .size(24.dp)
-                    .alphaClick { vm.pop() },
+                    .alphaClick { vm.emitEmptyEvent() },
                 colorFilter = ColorFilter.tint(SCThemeHolder.colors.text.primary)
             )
         },
-        actions = {},
+        rightContent = {},
         backgroundColor = SCThemeHolder.colors.toolbar.background
     )
 }

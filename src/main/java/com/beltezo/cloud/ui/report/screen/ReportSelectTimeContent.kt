@@ -5,7 +5,7 @@ import androidx.compose.runtime.State
 import androidx.compose.runtime.collectAsState
 import com.beltezo.cloud.ui.report.vm.CloudReportPreviewVM
 import com.ixterio.cometengine.ui.viewmodel.CulViewModel
-import com.ixterio.compose.components.selectTimeCard
+import com.ixterio.compose.components.SelectTimeCard
 import com.ixterio.compose.model.FormPeriod
 import kotlinx.coroutines.CoroutineScope
 import unnamed.ReportPreviewUiState
@@ -17,18 +17,18 @@ internal fun reportSelectTimeContent(
     scope: CoroutineScope,
     vm: CloudReportPreviewVM,
 ) {
-    val state = culVm.timeSelectionFlow().collectAsState()
+    val state = culVm.customTimeRange.collectAsState()
     val form = uiState.value.reportForm
     // Without a report form, the period falls back to FormPeriod.All.
     val period = form?.parsePeriod() ?: FormPeriod.All
     val time = state.value
     // Until a selection is emitted, defaults to month mode at the current time.
-    val isMonthSelect = time?.isMonthSelect() ?: true
-    val time2 = time?.selectedTime() ?: System.currentTimeMillis()
-    selectTimeCard(
+    val isMonthSelect = time?.isMonthSelect ?: true
+    val time2 = time?.startTime ?: System.currentTimeMillis()
+    SelectTimeCard(
         period = period,
         isMonthSelect = isMonthSelect,
-        time = time2,
-        onTimeRangeChange = timeRangeChangeHandler(scope, vm, culVm)
+        startTime = time2,
+        onTimeSelected = timeRangeChangeHandler(scope, vm, culVm)
     )
 }

@@ -63,8 +63,8 @@ class CloudReportLibraryVM : BaseViewModel() {
     fun loadBottomCounselorConfig() {
         // Both counselor loads assign this same field, so it holds only the most recently started
         // subscription.
-        this.disposable = AdRequestManager().buildRequest().setBusinessTag("MyMoney")
-                .setPosition("BBKDBGW").execute()
+        this.disposable = AdRequestManager().buildRequest().withProductName("MyMoney")
+                .addPositionIndexes("BBKDBGW").requestAd()
                 .subscribe({ bean: ResponseBean ->
                     if (bean.isSuccess && bean.firstConfigObject != null) {
                         val num = bean.firstConfigObject
@@ -112,7 +112,7 @@ class CloudReportLibraryVM : BaseViewModel() {
                 override suspend fun loadFromDb(): String {
                     // A missing cache entry becomes the empty string, which the collector treats
                     // as no data.
-                    return CacheRepositoryHelper.get<String>(cacheKey) ?: ""
+                    return CacheRepositoryHelper.getCache().get(cacheKey, String::class.java) ?: ""
                 }
 
                 override fun isNetworkAvailable(data: String?): Boolean {
@@ -123,11 +123,11 @@ class CloudReportLibraryVM : BaseViewModel() {
                     // Both paths are requested in one call, and the response JSON is keyed by
                     // those same path strings, which are read back below.
                     return reportApi.reportList(YunReportApi.ReportPathBody(paths = arrayListOf("/cul/screen/report/myFavorite", "/cul/screen/report/library")))
-                            .getOrNull()
+                            .body()
                             ?.string() ?: ""
                 }
 
-                override suspend fun saveCallResult(result: String?) {
+                override suspend fun saveCallResult(result: String) {
                     CacheRepositoryHelper.put<String>(cacheKey, result)
                 }
 
@@ -162,14 +162,14 @@ class CloudReportLibraryVM : BaseViewModel() {
                             }
                             val culCodeTimeRangeMap = mutableMapOf<String, String>()
                             myFavoriteList.forEach {
-                                culCodeTimeRangeMap[it.culInfo.code] = it.culInfo.name
+                                culCodeTimeRangeMap[it.culInfo.path] = it.timeRangeJson ?: ""
                             }
                             uiStateValue.update { state ->
                                 state.copy(
                                         loading = false, noNetwork = false,
                                         myFavoriteFormList = myFavoriteList,
                                         libraryFormList = libraryFormList.map {
-                                            it.copy(timeRangeJson = culCodeTimeRangeMap[it.culInfo.name]
+                                            it.copy(timeRangeJson = culCodeTimeRangeMap[it.culInfo.path]
                                                     ?: "")
                                         },
                                 )
@@ -185,7 +185,7 @@ class CloudReportLibraryVM : BaseViewModel() {
                             }
                         }
                     }
-        }, error = { throwable ->
+        }, onError = { throwable ->
             if (throwable !is CancellationException) {
                 LogHelper.logCaught("神象云账本", "suicloud", "CloudReportLibraryVM", throwable)
                 //不管是silentLoading true false 都判断一遍
@@ -221,8 +221,8 @@ class CloudReportLibraryVM : BaseViewModel() {
     }
 
     fun loadTopCounselorConfig() {
-        this.disposable = AdRequestManager().buildRequest().setBusinessTag("MyMoney")
-                .setPosition("BBKYSGW").execute().subscribe({ bean: ResponseBean ->
+        this.disposable = AdRequestManager().buildRequest().withProductName("MyMoney")
+                .addPositionIndexes("BBKYSGW").requestAd().subscribe({ bean: ResponseBean ->
                     if (bean.isSuccess && bean.firstConfigObject != null) {
                         val num = bean.firstConfigObject
                         topCounselorValue.update {

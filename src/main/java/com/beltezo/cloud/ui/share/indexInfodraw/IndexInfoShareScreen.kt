@@ -44,9 +44,9 @@ import com.beltezo.cloud.data.HomeMainUserInfoDefault
 import com.beltezo.cloud.ui.share.SharePageBottomQRCodeWithLogo
 import com.pritaro.ui.controls.body
 import com.skydoves.cloudy.Cloudy
-import com.ixterio.compose.ext.drawCardBorder
+import com.ixterio.compose.ext.coloredShadow
 
-import unnamed.CircleAvatarTransformation
+import unnamed.CircleCropTransformation
 import unnamed.NicknameProvider
 
 /**
@@ -54,14 +54,14 @@ import unnamed.NicknameProvider
  */
 @Composable
 fun IndexInfoShareScreen(item: HomeMainUserInfoDefault) {
-    val nickName: String = NicknameProvider.getNickname()
+    val nickName: String = NicknameProvider.nickname
 
     // The card is a fixed 303x520 dp. The background image uses the same size so that Crop fills
     // it edge to edge.
     Surface(
         modifier = Modifier
             .size(303.dp, 520.dp)
-            .drawCardBorder(Color.Gray, 0.2f, 12.dp, 3.dp, 1.dp, 0.dp),
+            .coloredShadow(Color.Gray, 0.2f, 12.dp, 3.dp, 1.dp, 0.dp),
         shape = RoundedCornerShape(12.dp)
     ) {
         // Starts at 0 and is bumped each time the background loads successfully. It is passed to
@@ -89,7 +89,7 @@ fun IndexInfoShareScreen(item: HomeMainUserInfoDefault) {
                     model = ImageRequest.Builder(LocalContext.current)
                         .data(item.avatar)
                         .allowHardware(false) // 禁用硬件位图，提高兼容性
-                        .transformations(CircleAvatarTransformation())
+                        .transformations(CircleCropTransformation())
                         .build(),
                     contentDescription = null,
                     modifier = Modifier.size(32.dp),
@@ -131,7 +131,7 @@ fun IndexInfoShareScreen(item: HomeMainUserInfoDefault) {
                 modifier = Modifier.align(Alignment.BottomCenter),
             ) {
                 SharePageBottomQRCodeWithLogo(
-                    guideContent = item.guideContent,
+                    title = item.guideContent,
                     qrCodeUrl = item.qrCodeUrl,
                     logoUrl = item.logoUrl,
                 )

@@ -40,7 +40,7 @@ import com.beltezo.widget.toolbar.SuiToolbar
 import unnamed.EventJsonHelper
 import unnamed.EventBus as EventNotifier
 import unnamed.EventTracker
-import unnamed.IdBody
+import unnamed.IdWrapper as IdBody
 import unnamed.ListSelectDialog
 import unnamed.MultiEditHelper
 import unnamed.NetworkUtils
@@ -200,8 +200,8 @@ class CloudMultiEditActivity : BaseToolBarActivity() {
         }
         // The panel mode key is fixed when the dialog is created. The refresh in onResume only
         // updates pickerPanelMode, which feeds the view tracking in showPickerPanel.
-        transPanelCommonDialog.setModeKey(modeValue.key)
-        transPanelCommonDialog.setOnItemPicked { left, right ->
+        transPanelCommonDialog.modeKey = modeValue.key
+        transPanelCommonDialog.onItemPicked = { left, right ->
             when (pickerType) {
                 TagTypeForPicker.Category -> {
                     bookKeepingViewModel.selectCategory(
@@ -228,7 +228,7 @@ class CloudMultiEditActivity : BaseToolBarActivity() {
             // 埋点事件
             val tradeSensor = TradeType.displayName(tradeType)
             val bodySensor = pickerType.title
-            val expendBodySensor = transPanelCommonDialog.getCurrentModeName()
+            val expendBodySensor = transPanelCommonDialog.getSelectedTabTitle()
             val p1Sensor = left.name
             val p2Sensor = right.name
             EventTracker.trackClick(
@@ -243,14 +243,14 @@ class CloudMultiEditActivity : BaseToolBarActivity() {
             )
 
         }
-        transPanelCommonDialog.setOnInviteMemberClick {
+        transPanelCommonDialog.onInviteAction = {
             transPanelCommonDialog.dismiss()
             InviteCreateMemberClickHelper.openInvitePage(mContext)
         }
         transPanelCommonDialog.setOnCreateMemberClick {
             InviteCreateMemberClickHelper.openCreateMemberPage(this@CloudMultiEditActivity)
         }
-        transPanelCommonDialog.setActionListeners(
+        transPanelCommonDialog.setPanelHeaderListeners(
             // 新增
             onAdd@{
                 // 埋点事件
@@ -646,7 +646,7 @@ class CloudMultiEditActivity : BaseToolBarActivity() {
         // The returned value is the permission state at the time of the call. checkPermission only
         // handles the prompt; a later activation reopens the panel through activatedCallback
         // instead of changing this result.
-        return PermissionManager.hasPermission(permissionCode)
+        return PermissionManager.isAllowed(permissionCode)
     }
 
     /**
@@ -750,29 +750,29 @@ class CloudMultiEditActivity : BaseToolBarActivity() {
         for (trans in transList) {
             ids.add(trans.id)
         }
-        body.setIds(ids)
+        body.ids = ids
 
         // Refunds are submitted as payouts, matching the "支出" label that setupItemLabels shows for
         // them.
         if (tradeType == TradeType.REFUND.value) {
-            body.setTradeType(TradeType.PAYOUT.value)
+            body.tradeType = TradeType.PAYOUT.value
         } else {
-            body.setTradeType(tradeType)
+            body.tradeType = tradeType
         }
 
         // 分类
         selectedCategory?.let {
-            body.setCategory(IdBody(it.id))
+            body.category = IdBody(it.id)
         }
 
         // 账户/转账账户
         if (tradeType == TradeType.TRANSFER.value) {
-            selectedAccount?.let { body.setFromAccount(IdBody(it.id)) }
+            selectedAccount?.let { body.fromAccount = IdBody(it.id) }
             if (transferToAccount != null) {
-                body.setToAccount(IdBody((transferToAccount!!.id)))
+                body.toAccount = IdBody((transferToAccount!!.id))
             }
         } else {
-            selectedAccount?.let { body.setAccount(IdBody(it.id)) }
+            selectedAccount?.let { body.account = IdBody(it.id) }
         }
 
         // 成员、商家、项目
@@ -782,19 +782,19 @@ class CloudMultiEditActivity : BaseToolBarActivity() {
             if (it.id == "ID_NONE") {
                 it.id = "0"
             }
-            body.setMember(IdBody(it.id))
+            body.member = IdBody(it.id)
         }
         selectedMerchant?.let {
             if (it.id == "ID_NONE") {
                 it.id = "0"
             }
-            body.setMerchant(IdBody(it.id))
+            body.merchant = IdBody(it.id)
         }
         selectedProject?.let {
             if (it.id == "ID_NONE") {
                 it.id = "0"
             }
-            body.setProject(IdBody(it.id))
+            body.project = IdBody(it.id)
         }
         multiEditViewModel.editMultiTrans(body)
     }

@@ -29,27 +29,27 @@ import me.onebone.toolbar.ExperimentalToolbarApi
 import me.onebone.toolbar.ScrollStrategy
 import me.onebone.toolbar.rememberCollapsingToolbarScaffoldState
 import me.onebone.toolbar.rememberCollapsingToolbarState
+import unnamed.AccountBookUtils
 import unnamed.AppTheme
-import unnamed.BookIdProvider
-import unnamed.GlareProjectTipsPageConfig
+import unnamed.GlareProjectScaffoldTipsConfig
 
 @OptIn(ExperimentalToolbarApi::class)
 @Composable
 fun GlareProjectScaffold(
-    bookId: String = BookIdProvider.currentBookId(),
+    bookId: String = AccountBookUtils.getCurrentBookName(),
     pageState: GlareProjectScaffoldPageState = GlareProjectScaffoldPageState.None,
     collapsingToolbarState: CollapsingToolbarState = rememberCollapsingToolbarState(),
     lazyListState: LazyListState = rememberLazyListState(),
-    headerConfig: GlareProjectHeaderConfig = HeaderConfig(),
-    notificationConfig: GlareProjectNotificationConfig = NotificationConfig(),
-    tipsPageConfig: GlareProjectTipsPageConfig = TipsPageConfig(),
+    headerConfig: GlareProjectHeaderConfig = GlareProjectHeaderConfig(),
+    notificationConfig: GlareProjectNotificationConfig = GlareProjectNotificationConfig(),
+    tipsPageConfig: GlareProjectScaffoldTipsConfig = GlareProjectScaffoldTipsConfig(),
     content: LazyListScope.() -> Unit = {}
 ) {
     // ViewModel
     val vm = viewModel<GlareProjectVM>()
 
     // 工具栏折叠进度
-    val progress by remember { derivedStateOf { collapsingToolbarState.n() } }
+    val progress by remember { derivedStateOf { collapsingToolbarState.progress } }
     // 获取通知栏背景颜色
     val defaultNotifyBarColor = AppTheme.colors.background.page
     // This is remembered without a key, so only the first composition's page color seeds it. After
@@ -70,7 +70,7 @@ fun GlareProjectScaffold(
                 collapsingToolbarState = collapsingToolbarState,
                 cover = vm.cover,
                 toolBarTitle = headerConfig.toolBarTitle,
-                toolBarItems = headerConfig.toolBarItems,
+                toolBarItems = headerConfig.toolBarItem,
                 contentData = headerConfig.contentData,
                 onBack = headerConfig.onBack,
                 onClick = headerConfig.onClick,
@@ -84,7 +84,7 @@ fun GlareProjectScaffold(
 
         // 仅正常状态使用列表背景色
         val currentGroupColor = when (pageState) {
-            GlareProjectScaffoldPageState.Normal -> AppTheme.colors.background.card.fill
+            GlareProjectScaffoldPageState.Normal -> AppTheme.colors.background.card
             else -> AppTheme.colors.background.page
         }
         Box(
@@ -115,18 +115,18 @@ fun GlareProjectScaffold(
             // onShowTips feeds isShowTips, which animates the page below between 0dp and 40dp.
             GlareProjectNotificationBar(
                 progress = progress,
-                categoryName = "LSYTZL",
-                currentNotify = notificationConfig.amount,
                 positionID = notificationConfig.positionID,
+                tipsAmount = notificationConfig.amount,
+                addTransFailMsg = notificationConfig.addTransFailMsg,
                 backgroundColor = notifyBarBackgroundColor,
-                onClick = notificationConfig.onClick,
-                onShowTips = { isShowTips = it }
+                tipsOnClick = notificationConfig.onClick,
+                onShowStateChanged = { isShowTips = it }
             )
 
             // Page State
             val offsetY by animateDpAsState(targetValue = if (isShowTips) 40.dp else 0.dp)
             val groupColor = when (pageState) {
-                GlareProjectScaffoldPageState.Normal -> AppTheme.colors.background.card.fill
+                GlareProjectScaffoldPageState.Normal -> AppTheme.colors.background.card
                 else -> AppTheme.colors.background.page
             }
             // The tips offset is scaled by progress. With tips shown (40dp) and progress 0.5 the
@@ -167,7 +167,7 @@ fun GlareProjectScaffold(
                             modifier = Modifier
                                 .fillMaxSize()
                                 .background(
-                                    color = AppTheme.colors.background.card.fill,
+                                    color = AppTheme.colors.background.card,
                                     shape = RoundedCornerShape(topEnd = 16.dp, topStart = 16.dp)
                                 ),
                             state = lazyListState,
@@ -180,16 +180,16 @@ fun GlareProjectScaffold(
 
     // 加载页面的状态
     LaunchedEffect(pageState) {
-        // This reruns on every pageState change and calls g() for each state except Normal.
-        // Switching to Normal leaves the toolbar state alone.
+        // This reruns on every pageState change and expands the toolbar for each state except
+        // Normal. Switching to Normal leaves the toolbar state alone.
         if (pageState != GlareProjectScaffoldPageState.Normal)
-            collapsingToolbarState.g()
+            collapsingToolbarState.expand()
 
     }
     // bookId 变化时通知 ViewModel
     LaunchedEffect(vm, bookId) {
         // This runs on first composition and again whenever vm or bookId changes. The default
-        // bookId is read from BookIdProvider on each recomposition, so a new current book also
+        // bookId is read from AccountBookUtils on each recomposition, so a new current book also
         // triggers it.
         vm.updateBookId(bookId)
     }

@@ -31,8 +31,8 @@ import unnamed.TimelinePreviewState
 import unnamed.WeakHandler
 import unnamed.dipToPx
 import unnamed.isNotEmptyCollection
-import unnamed.logClickEvent
-import unnamed.logClickWithExtra
+import unnamed.EventTracker6.logClickEvent
+import unnamed.EventTracker6.logClickWithExtra
 import unnamed.EventTracker6.logView
 
 class CloudTimeLineWidget : BaseCardWidget, LifecycleOwner, ViewModelStoreOwner {
@@ -113,7 +113,7 @@ class CloudTimeLineWidget : BaseCardWidget, LifecycleOwner, ViewModelStoreOwner 
                 if (index == size - 1) {
                     when (val item = adapter.getItem(index)) {
                         is CloudTimeLineItemAdapter.PayoutEntity -> {
-                            if (item.data.subTitle != null && item.data.subTitle.length > 10) {
+                            if (item.transaction.subTitle != null && item.transaction.subTitle.length > 10) {
                                 val layoutParams = widgetItemRecyclerView.layoutParams as LinearLayout.LayoutParams
                                 layoutParams.setMargins(0, topMargin, 0, 60)
                             } else {
@@ -122,7 +122,7 @@ class CloudTimeLineWidget : BaseCardWidget, LifecycleOwner, ViewModelStoreOwner 
                             }
                         }
                         is CloudTimeLineItemAdapter.IncomeEntity -> {
-                            if (item.data.subTitle != null && item.data.subTitle.length > 10) {
+                            if (item.transaction.subTitle != null && item.transaction.subTitle.length > 10) {
                                 val layoutParams = widgetItemRecyclerView.layoutParams as LinearLayout.LayoutParams
                                 layoutParams.setMargins(0, topMargin, 0, 60)
                             } else {
@@ -192,7 +192,7 @@ class CloudTimeLineWidget : BaseCardWidget, LifecycleOwner, ViewModelStoreOwner 
                 showEmpty()
                 return@observe
             }
-            val items = viewModel.getItems()
+            val items = viewModel.items
             if (items.isNullOrEmpty()) {
                 showEmpty()
             } else {
@@ -202,7 +202,7 @@ class CloudTimeLineWidget : BaseCardWidget, LifecycleOwner, ViewModelStoreOwner 
             // Uses the fixed `timeLineOffset` height only when it exceeds the content height by
             // more than 55 dp. For example, offset 600 px, content 500 px, 55 dp = 110 px: 100 is
             // not > 110, so it wraps content.
-            if (viewModel.timeLineOffset != 0 && (viewModel.timeLineOffset - viewModel.contentHeight > sampleHeight)) {
+            if (viewModel.timeLineOffset != 0 && (viewModel.timeLineOffset - viewModel.totalHeight > sampleHeight)) {
                 layoutParams.height = viewModel.timeLineOffset
             } else {
                 // The footer and "more" views are re-shown only on the wrap-content path; the
@@ -213,7 +213,7 @@ class CloudTimeLineWidget : BaseCardWidget, LifecycleOwner, ViewModelStoreOwner 
             }
             requestLayout()
             if (items.isNotEmptyCollection()) {
-                adapter.setNewData(items)
+                adapter.setNewData(items?.toMutableList())
                 // Also feeds the throttle in `updateWidgetState`, so a state update within 1.5 s
                 // of a load is ignored.
                 lastUpdateTime = System.currentTimeMillis()
@@ -222,7 +222,7 @@ class CloudTimeLineWidget : BaseCardWidget, LifecycleOwner, ViewModelStoreOwner 
                 // through the item animator's 600 ms add animation. They are cleared afterwards so
                 // a later delivery does not insert them twice.
                 handler.postDelayed({
-                    val hiddenItems = viewModel.getHiddenItems()
+                    val hiddenItems = viewModel.hiddenItems
                     if (hiddenItems.isEmpty()) return@postDelayed
 
                     hiddenItems.forEach {
@@ -234,17 +234,15 @@ class CloudTimeLineWidget : BaseCardWidget, LifecycleOwner, ViewModelStoreOwner 
         }
     }
 
-    override fun getLifecycle(): Lifecycle {
-        return mLifecycleRegistry
-    }
+    override val lifecycle: Lifecycle
+        get() = mLifecycleRegistry
 
     var mLifecycleRegistry: LifecycleRegistry = LifecycleRegistry(this)
 
     private val mViewModelStore by lazy { ViewModelStore() }
 
-    override fun getViewModelStore(): ViewModelStore {
-        return mViewModelStore
-    }
+    override val viewModelStore: ViewModelStore
+        get() = mViewModelStore
 
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
@@ -287,7 +285,7 @@ class CloudTimeLineWidget : BaseCardWidget, LifecycleOwner, ViewModelStoreOwner 
 
                     // Preview shows read-only sample items instead of loaded data.
                     adapter.setReadOnly(true)
-                    adapter.setNewData(viewModel.buildSampleItems())
+                    adapter.setNewData(viewModel.buildSampleItems().toMutableList())
                 } else {
                     isPreviewMode = false
                     topMargin = 20

@@ -44,7 +44,7 @@ public class HomePageSettingActivity extends BaseToolBarActivity {
     public void onBackPressed() {
         // When settings changed, back does not close the page here. It shows the saving dialog,
         // and the save result handler calls finish().
-        if (flowSettingVM.isModified()) {
+        if (flowSettingVM.getModified()) {
             // Created once and reused if back is pressed again.
             if (loadingDialog == null) {
                 loadingDialog = new ProgressDialog2(this);

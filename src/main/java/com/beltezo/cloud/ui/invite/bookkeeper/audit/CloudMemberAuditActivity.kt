@@ -41,7 +41,7 @@ class CloudMemberAuditActivity : BaseActivity(), RechargeListenerManager.Recharg
         memberName = intent.getStringExtra(EXTRA_NAME).orEmpty()
         iconUrl = intent.getStringExtra(EXTRA_ICON_URL).orEmpty()
         val memo = intent.getStringExtra(EXTRA_MEMO).orEmpty()
-        auditVM.setConfirmText(userId)
+        auditVM.confirmText = userId
         mergeMemberEvent.loadMemberInfo()
         auditVM.updateMemberInfo(iconUrl, memberName, memo)
         // Without an applied role, the selection is cleared before the apply role is loaded.
@@ -134,7 +134,7 @@ class CloudMemberAuditActivity : BaseActivity(), RechargeListenerManager.Recharg
         // Tracking runs before the action, so logged values such as updatedRoleName are read
         // before selectRole or any reset changes them.
         trackAction(action)
-        when (action.roleId) {
+        when (action.id) {
             EVENT_MERGE_MEMBER -> {
                 val mergeData = mergeMemberEvent.sourceMembers.value
                 // With no source members, a toast is shown and the sheet never opens.
@@ -143,7 +143,7 @@ class CloudMemberAuditActivity : BaseActivity(), RechargeListenerManager.Recharg
                     return
                 }
                 MergeMemberBottomSheetDialogFragment().apply {
-                    setMemberSelectedListener { id ->
+                    memberSelectedListener = { id ->
                         mergeMemberEvent.selectMember(MEMBER_KEY_SOURCE, id, true)
                         // Read back after selectMember; null means no merge target and shows
                         // "不合并".
@@ -179,7 +179,7 @@ class CloudMemberAuditActivity : BaseActivity(), RechargeListenerManager.Recharg
             EVENT_VIEW_COUPON -> auditVM.loadCoupons("成员审核页_套餐优惠说明浮层")
             EVENT_ROLE_CHANGE_CONFIRM -> {
                 auditVM.resetPayState()
-                auditVM.selectRole()
+                auditVM.select()
             }
 
             EVENT_CREATE_ROLE -> {
@@ -224,7 +224,7 @@ class CloudMemberAuditActivity : BaseActivity(), RechargeListenerManager.Recharg
     private var selectedMember: MemberState? = null
 
     private fun trackAction(action: RoleMemberClick) {
-        val property = when (action.roleId) {
+        val property = when (action.id) {
             EVENT_ROLE_SHEET -> "成员审核页_修改角色" to ""
             EVENT_REJECT_DIALOG -> "成员审核页_底部按钮_拒绝" to buildRoleChangeJson()
             EVENT_ACCEPT_APPLY -> "成员审核页_底部按钮_同意加入" to buildRoleChangeJson()

@@ -18,7 +18,7 @@ import unnamed.ToastUtil
  */
 class RobotDetailActivity : BaseActivity() {
 
-    private val viewModel by ViewModelUtil.activityViewModel(RobotDetailViewModel::class)
+    private val viewModel by ViewModelUtil.activityViewModel(this, RobotDetailViewModel::class)
 
     /**
      * The screen is set before the extras are read, so a bad launch still briefly shows the page

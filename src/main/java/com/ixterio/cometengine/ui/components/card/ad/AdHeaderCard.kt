@@ -36,9 +36,8 @@ import com.ixterio.cometengine.core.runtime.autoPressAlpha
 import com.ixterio.cometengine.ui.components.preview.CulPreviewTheme
 import kotlinx.coroutines.delay
 import org.json.JSONObject
-import unnamed.CulTheme
+import unnamed.CulEngineThemeColors
 import unnamed.DrawableResources
-import unnamed.titleTextColor
 
 /**
  * 广告卡片
@@ -70,7 +69,7 @@ fun AdHeaderCard(
             .fillMaxWidth()
             .height(38.dp)
             .background(
-                color = CulTheme.colors.cardBackground,
+                color = CulEngineThemeColors.colors.cardBackground,
                 shape = RoundedCornerShape(8.dp)
             ),
         verticalAlignment = Alignment.CenterVertically,
@@ -84,7 +83,7 @@ fun AdHeaderCard(
         ) {
             Text(
                 text = title,
-                color = titleTextColor,
+                color = CulEngineThemeColors.colors.titleColor,
                 fontSize = 14.sp,
                 overflow = TextOverflow.Ellipsis,
                 maxLines = 1,
@@ -129,7 +128,7 @@ fun AdHeaderCard(
                                 CulEngine.adViewLoader.onAdClick(context, positionId, adData)
                             }
                         }
-                    }.then(Modifier.alpha(autoPressAlpha(interactionSource)))
+                    }.then(Modifier.alpha(interactionSource.autoPressAlpha()))
                 }
             )
         }
@@ -176,7 +175,7 @@ fun AdHeaderCard(
                                 CulEngine.adViewLoader.onAdClose(context, positionId, adData, false, onClose)
                             }
                         }
-                    }.then(Modifier.alpha(autoPressAlpha(interactionSource)))
+                    }.then(Modifier.alpha(interactionSource.autoPressAlpha()))
                 },
             contentDescription = null
         )

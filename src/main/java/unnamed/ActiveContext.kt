@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * The context an active-state holder holds; it declares no members.
+ */
+interface ActiveContext

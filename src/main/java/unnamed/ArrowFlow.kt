@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * Marker type of callbacks, typed by T; it declares no members.
+ */
+interface ArrowFlow<T>

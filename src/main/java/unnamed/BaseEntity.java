@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Base type of records and buffers; it declares no members.
+ */
+public abstract class BaseEntity {
+}

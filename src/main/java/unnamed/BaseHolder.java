@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Base type of holders; it declares no members.
+ */
+public class BaseHolder {
+}

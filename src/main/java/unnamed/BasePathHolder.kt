@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * Base type of crop outlines (path / shape holders); it declares no members.
+ */
+interface BasePathHolder

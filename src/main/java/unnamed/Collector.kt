@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * Marker type of holders; it declares no members.
+ */
+interface Collector

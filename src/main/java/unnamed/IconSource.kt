@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * Icon of a navigation node; it declares no members.
+ */
+interface IconSource

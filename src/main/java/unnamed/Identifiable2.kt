@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * Declaration container type (kotlinPackage results); it declares no members.
+ */
+interface Identifiable2

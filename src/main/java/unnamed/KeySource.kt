@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * Marker type of key factories; it declares no members.
+ */
+interface KeySource

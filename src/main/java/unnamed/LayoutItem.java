@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * A shape of a glyph; no member of it is read.
+ */
+public class LayoutItem {
+}

@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * Marker supertype of extended sources; it declares no members.
+ */
+interface LoanItemAbstractor

@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * Marker type of object handlers; it declares no members.
+ */
+interface ObjectHandler

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Type of share-activity holders; it declares no members.
+ */
+public interface ShareActivityContract {
+}

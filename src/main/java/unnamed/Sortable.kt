@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * Marker type of sortable items; it declares no members.
+ */
+interface Sortable

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * The reader an indexed source hands out; it declares no members.
+ */
+public interface SourceReader {
+}

@@ -1,0 +1,48 @@
+package com.beltezo.biz.navtrans.activity;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import com.beltezo.application.JobStart;
+import com.beltezo.book.db.model.AccountVo;
+import com.beltezo.model.AccountBookVo;
+import java.util.Calendar;
+import java.util.List;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import unnamed.BookStorage;
+
+/** Job 24: the month's flow lists this month's payouts and not last month's. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class NavMonthTransActivityTest {
+    private AccountBookVo book;
+
+    /** Saving a payout records the book in the phone's book list (updateAccountBook); delete it as the app does. */
+    @After
+    public void removeBook() throws Exception {
+        BookStorage.getInstance(null).deleteBook(book);
+    }
+
+    @Test
+    public void onlyThisMonthIsListed() throws Exception {
+        JobStart.withRouter();
+        book = JobStart.openBook("month_trans_book");
+        AccountVo cash = JobStart.account("Cash", 3);
+        long lunch = JobStart.category("Food", "Lunch");
+        JobStart.payout(cash, lunch, 25, "noodles", System.currentTimeMillis());
+        Calendar lastMonth = Calendar.getInstance();
+        lastMonth.add(Calendar.MONTH, -1);
+        JobStart.payout(cash, lunch, 40, "pizza", lastMonth.getTimeInMillis());
+
+        NavMonthTransActivity page = Robolectric.buildActivity(NavMonthTransActivity.class).setup().get();
+        assertTrue(JobStart.await(() -> JobStart.texts(page.recyclerView).contains("noodles")));
+        List<String> shown = JobStart.texts(page.recyclerView);
+        assertFalse(shown.toString(), shown.contains("pizza"));
+    }
+}

@@ -1,0 +1,64 @@
+package com.beltezo.cloud.ui.report;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.view.View;
+import androidx.recyclerview.widget.RecyclerView;
+import com.beltezo.application.JobStart;
+import com.beltezo.cloud.R;
+import java.util.ArrayList;
+import java.util.List;
+import okio.Buffer;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/** Job 89: the report's "week starts on" setting offers Sunday, Monday and Saturday; a pick is saved to the book and closes the page. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class SettingCommonActivityTest {
+    private final List<String> saved = new ArrayList<>();
+
+    @After
+    public void realServers() {
+        JobStart.realServers();
+    }
+
+    @Test
+    public void pickedWeekStartIsSaved() throws Exception {
+        JobStart.withRouter();
+        JobStart.servers(request -> {
+            if (request.body() != null) {
+                try (Buffer body = new Buffer()) {
+                    request.body().writeTo(body);
+                    saved.add(body.readUtf8());
+                } catch (java.io.IOException e) {
+                    throw new IllegalStateException(e);
+                }
+            }
+            return "{}";
+        });
+        JobStart.cloudBook("cb-report-setting-book", "Home");
+        Activity report = Robolectric.buildActivity(Activity.class).setup().get(); // the report page's settings
+        SettingCommonActivity.Companion.start(report, "weekStartSetting");
+        Intent intent = shadowOf(report).getNextStartedActivity();
+        SettingCommonActivity page = Robolectric.buildActivity(SettingCommonActivity.class, intent).setup().get();
+        RecyclerView rows = page.findViewById(R.id.recyclerView);
+        assertTrue(JobStart.await(() -> JobStart.texts(rows).containsAll(List.of("星期日", "星期一", "星期六"))));
+
+        View monday = null;
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            if (JobStart.texts(rows.getChildAt(i)).contains("星期一")) monday = rows.getChildAt(i);
+        }
+        monday.findViewById(R.id.singleChoiceItemView).performClick();
+        assertTrue(JobStart.await(page::isFinishing));
+        assertTrue(saved.toString(), saved.stream().anyMatch(b -> b.contains("report.statistics_time") && b.contains("weekStart\\\":1")));
+    }
+}
