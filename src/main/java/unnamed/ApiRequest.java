@@ -156,6 +156,11 @@ public class ApiRequest {
         return createRequest(requestType);
     }
 
+    /** The form HttpRequestClient ends its chains with: the same as build(). */
+    public Observable toObservable() {
+        return build();
+    }
+
     /**
      * Maps the type code to a call strategy. For a code outside 0 to 3, no strategy is set before
      * request is called.
@@ -272,6 +277,33 @@ public class ApiRequest {
             requestType = 1;
             this.url = url;
             return this;
+        }
+
+        /*
+         * The forms HttpRequestClient builds with: the url, the type code (0 GET, 1 POST, 2 download, 3 upload),
+         * the common pairs as a list (as interceptors), and mapUrl/mapParams for a GET with a params map.
+         */
+        public RequestBuilder url(String url) {
+            this.url = url;
+            return this;
+        }
+
+        public RequestBuilder method(int requestType) {
+            this.requestType = requestType;
+            return this;
+        }
+
+        public RequestBuilder params(List<NameValuePair> params) {
+            this.interceptors = params;
+            return this;
+        }
+
+        public RequestBuilder mapUrl(String url) {
+            return url(url);
+        }
+
+        public RequestBuilder mapParams(Map<String, Object> params) {
+            return params(params);
         }
 
         public RequestBuilder params(Map<String, Object> params) {

@@ -2,7 +2,7 @@ package unnamed
 
 import java.util.NoSuchElementException
 
-private class CharRangeIterator(first: Char, val last: Char, val step: Int) : CharIterator() {
+internal class CharRangeIterator(first: Char, val last: Char, val step: Int) : CharIterator() {
     /**
      * An empty range starts exhausted, so the first a() throws NoSuchElementException.
      */

@@ -3,5 +3,5 @@ package unnamed
 /**
  * Empty generic class. T is not used inside the body.
  */
-class GenericHolder2<T>: GenericMarker {
+class GenericHolder2<T>: GenericMarker<T> {
 }

@@ -2,6 +2,7 @@ package unnamed;
 
 import android.annotation.SuppressLint;
 import android.os.Build;
+import android.text.TextUtils;
 
 public final class NativeLibraryLoader implements DbTransfer.TransferOps {
     @Override
@@ -33,7 +34,7 @@ public final class NativeLibraryLoader implements DbTransfer.TransferOps {
         String[] abis = Build.SUPPORTED_ABIS;
         if (abis.length > 0) return abis;
         String sAbi2 = Build.CPU_ABI2;
-        if (!CharSequenceUtils.isEmpty(sAbi2)) {
+        if (!TextUtils.isEmpty(sAbi2)) {
             return new String[]{Build.CPU_ABI, sAbi2};
         }
 

@@ -21,7 +21,7 @@ public interface XmlDocument extends MutableNodeContainer {
 
     void setXMLEncoding(String encoding);
 
-    DocType getDocType();
+    org.dom4j.DocumentType getDocType();
 
     XmlDocument addComment(String comment);
 

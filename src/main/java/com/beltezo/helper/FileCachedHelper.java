@@ -18,7 +18,7 @@ public final class FileCachedHelper {
     public static final String ACCOUNT_PHOTO_DIR = CACHE_ROOT_DIR;
     public static final String CLOUD_BOOK_PHOTO_DIR = CACHE_ROOT_DIR + "cloud" + File.separator;
     public static final String EXPORT_PHOTO_DIR = StoragePaths.EXPORT_DIR + "photo" + File.separator;
-    public static final String TEMP_PHOTO_DIR = StoragePaths.TEMP_DIR + "photo" + File.separator;
+    public static final String TEMP_PHOTO_DIR = SdHelper.PHOTO_TEMP_DIR;
     public static final String PHOTO_OUTPUT_DIR = StoragePaths.TEMP_DIR + "output";
 
     private FileCachedHelper() {

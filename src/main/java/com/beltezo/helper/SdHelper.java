@@ -8,7 +8,7 @@ import android.os.Environment;
 public class SdHelper {
 
     /** The folder of the temporary photos (camera and crop results), swept after an hour. */
-    public static final String PHOTO_TEMP_DIR = FileCachedHelper.TEMP_PHOTO_DIR;
+    public static final String PHOTO_TEMP_DIR = unnamed.StoragePaths.TEMP_DIR + "photo" + java.io.File.separator;
 
     private SdHelper() {
     }

@@ -124,12 +124,12 @@ fun SettingBookHookUpdateRow(
                     .fillMaxHeight()
                     .weight(1f)
                     .throttleClick(
-                        interactionSource = interactionSource,
-                        indication = null,
-                        enabled = true,
-                        enabledThrottle = true,
-                        throttleTime = 300,
-                        onClick = { itemOnClick(item) }
+                        interactionSource,
+                        null,
+                        true,
+                        true,
+                        300,
+                        { itemOnClick(item) }
                     ),
                 contentAlignment = Alignment.Center
             ) {

@@ -7,22 +7,32 @@ import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
+import androidx.compose.ui.text.AnnotatedString
 
-/** What a Compose screen shows and its taps, read from its semantics (the job tests have no Compose test rule). */
+/** What a Compose screen shows, read from its semantics tree (the job tests have no Compose test rule). */
 object ComposeTexts {
     /** The texts the Compose content under [view] shows, in tree order. */
     @JvmStatic
     fun of(view: View): List<String> = roots(view).flatMap { texts(it.semanticsOwner.unmergedRootSemanticsNode) }
 
-    /** Taps the clickable element whose own texts include [text]; false when there is none. */
+    /** Taps the clickable element whose texts include [text]; false when there is none. */
     @JvmStatic
     fun click(view: View, text: String): Boolean {
-        for (root in roots(view)) {
-            val node = find(root.semanticsOwner.rootSemanticsNode, text) ?: continue
-            return node.config.getOrNull(SemanticsActions.OnClick)?.action?.invoke() ?: false
-        }
-        return false
+        val node = roots(view).firstNotNullOfOrNull { find(it.semanticsOwner.rootSemanticsNode) { n ->
+            n.config.getOrNull(SemanticsActions.OnClick) != null && text in texts(n) } } ?: return false
+        return node.config[SemanticsActions.OnClick].action?.invoke() ?: false
     }
+
+    /** Types [text] into the first text field, as the keyboard would. */
+    @JvmStatic
+    fun type(view: View, text: String): Boolean {
+        val node = roots(view).firstNotNullOfOrNull { find(it.semanticsOwner.unmergedRootSemanticsNode) { n ->
+            n.config.getOrNull(SemanticsActions.SetText) != null } } ?: return false
+        return node.config[SemanticsActions.SetText].action?.invoke(AnnotatedString(text)) ?: false
+    }
+
+    private fun find(node: SemanticsNode, match: (SemanticsNode) -> Boolean): SemanticsNode? =
+        if (match(node)) node else node.children.firstNotNullOfOrNull { find(it, match) }
 
     private fun roots(view: View): List<RootForTest> {
         val found = mutableListOf<RootForTest>()
@@ -34,10 +44,4 @@ object ComposeTexts {
     private fun texts(node: SemanticsNode): List<String> =
         (node.config.getOrNull(SemanticsProperties.Text)?.map { it.text } ?: emptyList()) +
             node.children.flatMap { texts(it) }
-
-    private fun find(node: SemanticsNode, text: String): SemanticsNode? {
-        node.children.forEach { child -> find(child, text)?.let { return it } }
-        val own = node.config.getOrNull(SemanticsProperties.Text)?.map { it.text } ?: emptyList()
-        return if (node.config.getOrNull(SemanticsActions.OnClick) != null && text in own) node else null
-    }
 }

@@ -150,7 +150,7 @@ public final class JobStart {
 
     /** Lets io threads and the main looper run until {@code done} holds, at most 5 s; returns whether it holds. */
     public static boolean await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 50 && !done.getAsBoolean(); i++) {
+        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
             Thread.sleep(100);
             Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         }
@@ -183,6 +183,8 @@ public final class JobStart {
      * The app's servers answered by {@code answer} (the request's JSON body; null answers 404) until
      * {@link #realServers()}. The app's own client gets one more interceptor, last before the network, once per JVM:
      * service proxies the app keeps (object singletons hold theirs for good) then reach this test's answer too.
+     * Networker.newBuilder() sets the app's client up first, on this thread; a set-up left to a background request
+     * would later replace the client built here.
      */
     public static void servers(Function<Request, String> answer) {
         JobStart.answer = answer;

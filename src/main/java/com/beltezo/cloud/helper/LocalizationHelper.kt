@@ -15,7 +15,7 @@ object LocalizationHelper {
             AccountBookKv.current()
         } else { // 根据bookId找到group
             val group: String =
-                StoreManager.accountBooks().find { vo -> vo.bookId() == bookId }?.group ?: "group_empty"
+                StoreManager.getAccountBookVos().find { vo -> vo.bookId == bookId }?.group ?: "group_empty"
             AccountBookKv.ofGroup(group)
         }
         return prefs.isEnabled()

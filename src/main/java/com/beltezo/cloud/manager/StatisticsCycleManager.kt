@@ -1,6 +1,6 @@
 package com.beltezo.cloud.manager
 
-import com.beltezo.cloud.data.AccBook
+import com.beltezo.model.AccountBookVo
 import com.beltezo.cloud.ui.report.bean.StatisticsTime
 import com.beltezo.data.CloudConfigKeyLevel
 import com.beltezo.data.kv.AccountBookKv
@@ -27,9 +27,9 @@ class StatisticsCycleManager(
         if (null != cacheMonthStart) {
             return cacheMonthStart
         }
-        val accBook: AccBook? = StoreManager.getAccBook(bookId)
+        val accBook: AccountBookVo? = StoreManager.getAccountBookVos().find { it.bookId == bookId }
         val daySetting = accBook?.run {
-            AccountBookKv.forGroup(bookInfo().group).monthStartDay
+            AccountBookKv.ofGroup(group).monthStartDay
         }
         // Day 1 is used when the book or its stored setting is missing.
         return daySetting ?: 1
@@ -82,10 +82,10 @@ class StatisticsCycleManager(
     //保存统计周期
     private fun saveMonthStartDay(monthStartDay: Int) {
         monthStartCache[bookId] = monthStartDay
-        val accBook: AccBook? = StoreManager.getAccBook(bookId)
+        val accBook: AccountBookVo? = StoreManager.getAccountBookVos().find { it.bookId == bookId }
         // The cache above is updated even when the book is missing.
         accBook?.let {
-            AccountBookKv.forGroup(it.bookInfo().group).monthStartDay = monthStartDay
+            AccountBookKv.ofGroup(it.group).monthStartDay = monthStartDay
         }
     }
 }

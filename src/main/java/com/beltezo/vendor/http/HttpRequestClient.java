@@ -7,6 +7,7 @@ import io.reactivex.Observable;
 import java.util.List;
 import java.util.Map;
 
+import unnamed.ApiRequest;
 import unnamed.HttpClientHelper;
 
 /**
@@ -22,8 +23,8 @@ public class HttpRequestClient {
      * @param clazz  反序列化类型
      */
     public static <T> Observable request(String path, List<HttpClientHelper.NameValuePair> params, int method, @Nullable Class<T> clazz) {
-        // clazz may be null. The method number is passed to RetrofitRequest unchanged.
-        return new RetrofitRequest.RequestBuild()
+        // clazz may be null. The method number is passed to the request unchanged.
+        return new ApiRequest.RequestBuilder()
                 .url(path)
                 .params(params)
                 .method(method)
@@ -39,8 +40,8 @@ public class HttpRequestClient {
     }
 
     public static Observable requestWithMap(String path, Map<String, Object> params) {
-        // No method is set here, so RetrofitRequest's default is used.
-        return new RetrofitRequest.RequestBuild()
+        // No method is set here, so the builder's default (0, GET) is used.
+        return new ApiRequest.RequestBuilder()
                 .mapUrl(path)
                 .mapParams(params)
                 .responseType(String.class)

@@ -5,7 +5,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.composed
 import androidx.compose.ui.graphics.Color
 import com.beltezo.cloud.compose.setting.CloudSettingModel.CloudSettingItem
-import com.ixterio.compose.components.SettingItemCard
+import com.ixterio.compose.components.SimpleItem
 import unnamed.SaveEvent
 
 /**
@@ -20,13 +20,13 @@ internal class SettingUiItemCardLambda(
 		val itemTitle = item.title
 		val itemIconUrl = item.icon
 		val itemSubTitle = item.desc
-		SettingItemCard(itemTitleIconPadding = Modifier.composed {
+		SimpleItem(modifier = Modifier.composed {
 			gradientBoxModifier(Color.Unspecified,
 				withContentPadding = true,
 				withSubPadding = true,
 				onItemClick = onItemClick,
 				item = item
 			)
-		}, itemTitle = itemTitle, itemIconUrl = itemIconUrl, itemSubTitle = itemSubTitle)
+		}, title = itemTitle, imgData = itemIconUrl, subTitle = itemSubTitle)
 	}
 }

@@ -2,11 +2,12 @@ package com.beltezo.cloud.ui.bananabill
 
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.material.Divider
+import androidx.compose.material.ExperimentalMaterialApi
 import androidx.compose.material.MaterialTheme
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.State
 import androidx.compose.ui.unit.dp
-import com.ixterio.compose.components.SettingItemListCard
+import com.ixterio.compose.components.FunctionItemCardWithTitleLayout
 import unnamed.BananaItemClickData
 import unnamed.MineSubscriptionUiState
 import unnamed.SCThemeHolder
@@ -15,19 +16,20 @@ import unnamed.SCThemeHolder
  * Builds a lazy-list item lambda that reads roleInfoUiState.value when it runs, so recomposition
  * sees the current list rather than a captured copy.
  */
+@OptIn(ExperimentalMaterialApi::class)
 internal fun RoleInfoListItem(
     roleInfoUiState: State<MineSubscriptionUiState>,
     onItemClick: (BananaItemClickData) -> Unit
 ): @Composable LazyItemScope.() -> Unit = {
     if (roleInfoUiState.value.subscriptionList.isNotEmpty()) {
-        SettingItemListCard(
-            list = roleInfoUiState.value.subscriptionList,
+        FunctionItemCardWithTitleLayout(
+            items = roleInfoUiState.value.subscriptionList,
             shape = MaterialTheme.shapes.medium,
             backgroundColor = SCThemeHolder.colors.card.fill,
-            dividerStartIndent = 24.dp,
-            divider = { Divider() },
-            headerSlot = RoleInfoHeader(roleInfoUiState),
-            itemSlot = RoleInfoContent(onItemClick = onItemClick)
+            dividerStartPadding = 24.dp,
+            dividerContent = { Divider() },
+            titleContent = RoleInfoHeader(roleInfoUiState),
+            itemContent = RoleInfoContent(onItemClick = onItemClick)
         )
     }
 }

@@ -1016,12 +1016,12 @@ class BookKeepingFragment : BaseBookKeepingFragment(), GroupedEventReceiver {
             bundle.putLong("reminderTime", globalVM.getNotifyTime())
             autoBookDialog.arguments = bundle
             endTimeDialog = autoBookDialog
-            // The chosen type and time are written to the view model before onNotifyTimeChanged
+            // The chosen type and time are written to the view model before updateRemindViews
             // runs.
             autoBookDialog.onReminderCheckListener = { repeatType, time ->
                 globalVM.setNotifyType(repeatType.value)
                 globalVM.setTimeValue(time)
-                onNotifyTimeChanged(repeatType.value, time)
+                updateRemindViews(repeatType.value, time)
             }
             endTimeDialog?.show(requireActivity().supportFragmentManager, "autoBookDialog")
         }
@@ -1108,7 +1108,7 @@ class BookKeepingFragment : BaseBookKeepingFragment(), GroupedEventReceiver {
                                 templateName,
                                 JsonUtils3.toJson(
                                         RobotJobContent(
-                                                shareViewModel.getBookId(),
+                                                AccountBookUtils.getCurrentBookName(),
                                                 templateName,
                                                 TradeType.getTitleByValue(tradeType)
                                         )
@@ -1371,8 +1371,8 @@ class BookKeepingFragment : BaseBookKeepingFragment(), GroupedEventReceiver {
         // Changing tradeType afterwards does not re-register them.
         when (tradeType) {
             TradeType.TRANSFER.value -> {
-                state.toAmount.observe(viewLifecycleOwner) { subNum: String ->
-                    if (subNum.isNotEmpty() && selectedProjectName.isNotEmpty()) {
+                state.toAmount.observe(viewLifecycleOwner) { subNum: String? ->
+                    if (!subNum.isNullOrEmpty() && selectedProjectName.isNotEmpty()) {
                         val oldSubNum = selectedProjectName.replace(",", "").toDouble()
                         val currentSubNumDouble = subNum.replace(",", "").toDouble()
                         originalAmount = currentSubNumDouble / oldSubNum
@@ -1396,7 +1396,7 @@ class BookKeepingFragment : BaseBookKeepingFragment(), GroupedEventReceiver {
                     }
                     // Runs even when subNum is empty or no ratio was computed, so the cell always
                     // shows the latest secondary number.
-                    binding.transAmountCell.setSubNum(subNum)
+                    binding.transAmountCell.setSubNum(subNum.orEmpty())
                 }
                 state.toAmountDetail.observe(viewLifecycleOwner) {
                     binding.transAmountCell.setSubAmountDetail(it)
@@ -1405,10 +1405,10 @@ class BookKeepingFragment : BaseBookKeepingFragment(), GroupedEventReceiver {
             TradeType.BALANCE.value -> {
                 state.balanceAmount.observe(viewLifecycleOwner) { num: String? ->
                     if (!num.isNullOrEmpty()) {
-                        binding.transAmountCell.setMainNum(num)
+                        binding.transAmountCell.setAmount(num)
                     } else {
                         // An empty or null main number is shown as "0.00".
-                        binding.transAmountCell.setMainNum("0.00")
+                        binding.transAmountCell.setAmount("0.00")
                     }
                 }
                 state.balanceAmountDetail.observe(viewLifecycleOwner) { detail ->
@@ -1417,8 +1417,8 @@ class BookKeepingFragment : BaseBookKeepingFragment(), GroupedEventReceiver {
             }
             else -> {
                 if (TradeType.isTransferLikeTradeType(tradeType)) {
-                    state.toAmount.observe(viewLifecycleOwner) { subNum: String ->
-                        binding.transAmountCell.setSubNum(subNum)
+                    state.toAmount.observe(viewLifecycleOwner) { subNum: String? ->
+                        binding.transAmountCell.setSubNum(subNum.orEmpty())
                     }
 
                     state.toAmountDetail.observe(viewLifecycleOwner) {
@@ -1429,12 +1429,12 @@ class BookKeepingFragment : BaseBookKeepingFragment(), GroupedEventReceiver {
         }
         // Balance entries have no photo row.
         if (tradeType != TradeType.BALANCE.value) {
-            state.transPhotoList.observe(viewLifecycleOwner) { imgList: List<String>? ->
+            state.transPhotoList.observe(viewLifecycleOwner) { imgList: List<String?>? ->
                 if (imgList.isNullOrEmpty()) {
                     binding.transAmountCell.setPickPhotoVisible(true)
                 } else {
                     binding.transAmountCell.setPickPhotoVisible(false)
-                    binding.transAmountCell.setupPhotoPreview(imgList)
+                    binding.transAmountCell.setupPhotoPreview(imgList.filterNotNull())
                 }
             }
         }
@@ -2216,7 +2216,7 @@ class BookKeepingFragment : BaseBookKeepingFragment(), GroupedEventReceiver {
      */
     override fun onReceive2(event: String, eventArgs: Bundle) {
         if (event == "sealing_account_status_update") {
-            sealingAccountVM.refresh()
+            sealingAccountVM.loadRecentSealingAccount()
         } else if (event == "trans_delete") {
             ToastUtils.show("删除成功")
             // A deleted transaction cannot stay open for editing, so the hosting activity is

@@ -33,7 +33,7 @@ import com.beltezo.cloud.compose.dialog.OperationBitTipCenter
 import com.beltezo.cloud.compose.dialog.SuiButtonWithLoading
 import com.beltezo.cloud.ui.premiumfeature.PremiumFeatureActivity
 import com.pritaro.ui.controls.SuiBottomSheetDialog
-import com.ixterio.compose.components.showBookWithLabelInfo
+import com.ixterio.compose.components.BookWithLabelInfoItem
 import com.ixterio.compose.ext.alphaClick
 import com.ixterio.compose.util.ImageLoader
 import kotlinx.coroutines.launch
@@ -58,7 +58,7 @@ internal fun CreateBookScreen(
     // can never refuse to close.
     val createBookState = rememberModalBottomSheetState(
         initialValue = ModalBottomSheetValue.Expanded,
-        confirmStateChange = {
+        confirmValueChange = {
             onClick(ItemClickData(1))
             true
         }, skipHalfExpanded = true
@@ -145,7 +145,7 @@ internal fun CreateLimitBookDialog(
                 bottom = 20.dp
             )
         )
-        showBookWithLabelInfo(
+        BookWithLabelInfoItem(
             templateInfo.bookIcon,
             templateInfo.bookName,
             templateInfo.bookLabels,
@@ -159,10 +159,10 @@ internal fun CreateLimitBookDialog(
                     sheetState.hide()
                 }
                 // The "book_create_overpay" string is passed through unchanged.
-                PremiumFeatureActivity.startDiscountCoupon(
+                PremiumFeatureActivity.navigateToDiscountFragment(
                     context,
                     "book_create_overpay",
-                    {
+                    { _ ->
                         coroutineScope.launch {
                             sheetState.show()
                         }
@@ -174,7 +174,7 @@ internal fun CreateLimitBookDialog(
         // same flag, so only tappable tips show it.
         Row(
             modifier = Modifier.padding(top = 30.dp, bottom = 6.dp).alphaClick(
-                enabled = createLimitDialogState.isBottomTipIsNeedClick,
+                enabled = createLimitDialogState.bottomTipIsNeedClick,
                 onClick = jumpToDiscountFragmentClick
             ),
             horizontalArrangement = Arrangement.Start,
@@ -187,7 +187,7 @@ internal fun CreateLimitBookDialog(
                 fontWeight = FontWeight.Normal,
                 modifier = Modifier.padding(horizontal = 3.dp)
             )
-            if (createLimitDialogState.isBottomTipIsNeedClick) {
+            if (createLimitDialogState.bottomTipIsNeedClick) {
                 Icon(
                     painter = painterResource(DrawableResources.AssistIcons.assistArrowRight),
                     contentDescription = "",
@@ -198,13 +198,13 @@ internal fun CreateLimitBookDialog(
         }
         // While loading, the button ignores taps, so a second confirm cannot be sent mid-request.
         if (isShowLoading) {
-            SuiButtonWithLoading(text = "创建中", onClick = {})
+            SuiButtonWithLoading(title = "创建中", onClick = {})
         } else {
             // Code 4 carries the confirm text and the template id. When creation is not allowed,
             // the sheet is hidden before sending it. Otherwise the sheet stays open so the loading
             // button can replace this one.
             BottomButtonDefaultStyle(
-                text = createLimitDialogState.confirmText,
+                title = createLimitDialogState.confirmText,
                 onClick = {
                     if (!createLimitDialogState.isCanCreateLimitBook) {
                         coroutineScope.launch {
@@ -269,10 +269,10 @@ internal fun CreateLimitResult(
                 // line is empty.
                 append(if (createResultState.failedUrl.isEmpty()) "" else createResultState.failedTip)
             },
-            onClick = {
+            onBtnClick = {
                 onClick(ItemClickData(5))
             },
-            onClickAnnotated = {
+            onTipClick = {
                 if (createResultState.failedUrl.isNotEmpty()) {
                     // Tapping the tip sends code 3 with the URL. With an empty URL the tap does
                     // nothing, while "重试" always sends code 5.

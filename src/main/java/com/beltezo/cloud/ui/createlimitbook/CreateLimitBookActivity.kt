@@ -145,7 +145,7 @@ internal class CreateLimitBookActivity : BaseActivity() {
 
     private fun observeCloseEvent() {
         // Any emitted result closes the page, whether it is true or false.
-        viewModel.getCreateResult().observe(this, Observer<Boolean> {
+        viewModel.createResult.observe(this, Observer<Boolean> {
             finish()
         })
     }
@@ -168,7 +168,7 @@ internal class CreateLimitBookActivity : BaseActivity() {
 
         setContent {
             SCTheme {
-                CreateBookScreen(viewModel = viewModel, clickAction = { handleItemAction(it) })
+                CreateBookScreen(createLimitBookVm = viewModel, onClick = { handleItemAction(it) })
             }
         }
         // Missing extras fall back to "" or false, so the load can run with an empty bookId.

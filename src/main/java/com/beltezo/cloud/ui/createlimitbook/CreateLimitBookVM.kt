@@ -44,9 +44,18 @@ class CreateLimitBookVM : BaseViewModel() {
 
     val createResult = MutableLiveData<Boolean>()
 
+    /** The free-book limit the page was opened with; the price load's tip shows it. */
+    var limitBookNum: String = ""
+
+    /** Loads what the sheet shows: the template's info, then the price, discount and balance. */
+    fun loadCreateLimitBookInfo(templateId: String) {
+        getCreateLimitBookInfo(templateId)
+        getPremiumFeaturesAndBalances(limitBookNum)
+    }
+
     private val premiumFeaturesApi by lazy { YunPersonalPremiumFeatureApi.instance }
     private val templateApi by lazy { BookMarketApi.createApi() }
-    private val accountApi by lazy { CloudApi.instance }
+    private val accountApi by lazy { CloudApi.create() }
 
     fun getCreateLimitBookInfo(templateId: String) {
         // On failure the error is only logged, and templateInfoState keeps its previous value.
@@ -58,10 +67,10 @@ class CreateLimitBookVM : BaseViewModel() {
             templateInfoState.update {
                 it.copy(
                     id = templateDetail.id,
-                    name = templateDetail.name,
-                    iconUrl = templateDetail.iconUrl,
-                    simpleDesc = templateDetail.simpleDesc,
-                    tagList = tagList
+                    bookName = templateDetail.name,
+                    bookIcon = templateDetail.iconUrl,
+                    bookContent = templateDetail.simpleDesc,
+                    bookLabels = tagList
                 )
             }
         }, {
@@ -75,10 +84,10 @@ class CreateLimitBookVM : BaseViewModel() {
             templateInfoState.update {
                 it.copy(
                     id = "231",
-                    name = "213",
-                    iconUrl = "templateInfo.iconUrl",
-                    simpleDesc = "templateInfo.simpleDesc",
-                    tagList = arrayListOf()
+                    bookName = "213",
+                    bookIcon = "templateInfo.iconUrl",
+                    bookContent = "templateInfo.simpleDesc",
+                    bookLabels = arrayListOf()
                 )
             }
         }, {
@@ -105,7 +114,7 @@ class CreateLimitBookVM : BaseViewModel() {
             val response = premiumFeaturesApi.consumeYunService(
                 PERSONAL_PREMIUM_FEATURE_CODE,
                 YunPersonalPremiumFeatureApi.ConsumeYunServiceBody(
-                    CipherUtils.decryptAESStr(AppPreferences.getUserId()),
+                    CipherUtils.decrypt(AppPreferences.getUserId()),
                     YunPersonalPremiumFeatureApi.PayLoad(
                         templateId,
                         CulEngine.configVersion,
@@ -115,7 +124,8 @@ class CreateLimitBookVM : BaseViewModel() {
             )
             // An empty bookId means the call returned without a new book. The status dialog is
             // shown and createResult is still set to true.
-            if (response.data.bookId.isEmpty()) {
+            val newBookId = response?.data?.id.orEmpty()
+            if (newBookId.isEmpty()) {
                 refreshLimitBookStatus()
                 loadingState.value = false
                 createResult.value = true
@@ -125,10 +135,10 @@ class CreateLimitBookVM : BaseViewModel() {
             // Records the new book on the IO dispatcher, then broadcasts its id so listeners can
             // add it.
             withContext(Dispatchers.IO) {
-                RecordCreateBookHelper.recordCreateBook(response.data.bookId)
+                RecordCreateBookHelper.recordCreateBook(newBookId)
             }
             val bundle = Bundle()
-            bundle.putString("extra.bookId", response.data.bookId)
+            bundle.putString("extra.bookId", newBookId)
             EventBus.dispatch("", "addSuite", bundle)
             // Only books that are not cloud books send switchToMain.
             if (!isCloudBook) {
@@ -152,9 +162,9 @@ class CreateLimitBookVM : BaseViewModel() {
         val config = CustomerServiceConfigHelper.getCustomerServiceConfig()
         limitBookStatusState.update {
             it.copy(
-                title = config.third,
-                buttonText = config.second,
-                dialogShow = true
+                failedTip = config.third,
+                failedUrl = config.second,
+                isCreateFailed = true
             )
         }
     }
@@ -191,7 +201,7 @@ class CreateLimitBookVM : BaseViewModel() {
             // otherwise it keeps its earlier value. For example, a balance of 120 and a price of
             // 100 allow creation.
             totalBalance?.balance?.let { balance ->
-                canCreate = balance.toFloat() >= featuresPrice.priceAsLong.toFloat()
+                canCreate = balance.toFloat() >= featuresPrice.getPriceAsLong().toFloat()
             }
 
             // 4. 处理页面配置
@@ -223,17 +233,17 @@ class CreateLimitBookVM : BaseViewModel() {
                     "贝/次，余额不足去充值"
                 }
                 it.copy(
-                    topTipText = buttonInfo?.text,
-                    topTipDto = buttonInfo?.url,
-                    bottomTipText = "免费创建账本数量最多${freeBookCount}个，账本数量超额后需付费购买创建新账本次数。",
-                    bottomTipText2 = discountInfoTpePair.second,
-                    isDiscountCardAvailable = discountInfoTpePair.first,
-                    confirmButtonText = "${
-                        (featuresPrice.priceAsLong - discountInfo.discountAmountAsLong).coerceAtLeast(
+                    topTip = buttonInfo?.text,
+                    topUrl = buttonInfo?.url,
+                    canCreateBookTip = "免费创建账本数量最多${freeBookCount}个，账本数量超额后需付费购买创建新账本次数。",
+                    bottomTip = discountInfoTpePair.second,
+                    bottomTipIsNeedClick = discountInfoTpePair.first,
+                    confirmText = "${
+                        (featuresPrice.getPriceAsLong() - discountInfo.getDiscountAmountAsLong()).coerceAtLeast(
                             0
                         )
                     }${rechargeTip}",
-                    canCreate = canCreate
+                    isCanCreateLimitBook = canCreate
                 )
             }
         }, {

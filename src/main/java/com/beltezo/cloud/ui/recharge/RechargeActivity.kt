@@ -514,8 +514,7 @@ class RechargeActivity : BaseActivity() {
         if(isHuaweiPay){
             payChannel = "4"
         }
-        // The price, bonus count and product number come from the last tapped tile.
-        // selectedProductId and marketChannel each fill two request fields.
+        // The price and product number come from the last tapped tile.
         viewModel.loadPayUrl(
             RechargeApi.QueryBody(
                 orderType = payMode,

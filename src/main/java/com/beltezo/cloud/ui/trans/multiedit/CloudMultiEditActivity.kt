@@ -44,7 +44,7 @@ import unnamed.IdWrapper as IdBody
 import unnamed.ListSelectDialog
 import unnamed.MultiEditHelper
 import unnamed.NetworkUtils
-import unnamed.StringUtil
+import unnamed.EllipsisUtils
 import unnamed.SuiMenuItem
 import unnamed.ToastUtil
 import unnamed.throttleClick
@@ -103,8 +103,8 @@ class CloudMultiEditActivity : BaseToolBarActivity() {
         super.onResume()
         // Re-read on every resume so the tracked panel mode follows a setting changed on another
         // screen.
-        pickerPanelMode = ConfigManager.getBookUserConfigSync(
-            ConfigManager.getBookUserKey("addtrans.setting.picker_style"),
+        pickerPanelMode = ConfigManager.parseConfig(
+            ConfigManager.getBookUserConfig("addtrans.setting.picker_style"),
             BookUserEntity.PickerPanelModeType::class.java,
             BookUserEntity.PickerPanelModeType()
         ).run {
@@ -191,8 +191,8 @@ class CloudMultiEditActivity : BaseToolBarActivity() {
         }
 
         transPanelCommonDialog = TransOptionPickerDialog(this@CloudMultiEditActivity)
-        val modeValue = ConfigManager.getBookUserConfigSync(
-            ConfigManager.getBookUserKey("addtrans.setting.picker_style"),
+        val modeValue = ConfigManager.parseConfig(
+            ConfigManager.getBookUserConfig("addtrans.setting.picker_style"),
             BookUserEntity.PickerPanelModeType::class.java,
             BookUserEntity.PickerPanelModeType()
         ).run {
@@ -204,29 +204,29 @@ class CloudMultiEditActivity : BaseToolBarActivity() {
         transPanelCommonDialog.onItemPicked = { left, right ->
             when (pickerType) {
                 TagTypeForPicker.Category -> {
-                    bookKeepingViewModel.selectCategory(
-                        left.data as Category,
-                        right.data as Category
+                    bookKeepingViewModel.selectCategoryGroup(
+                        left.raw as Category,
+                        right.raw as Category
                     )
                 }
                 TagTypeForPicker.Account, TagTypeForPicker.AccountTransferFrom, TagTypeForPicker.AccountTransferTo -> {
-                    bookKeepingViewModel.selectAccount(
+                    bookKeepingViewModel.selectAccountInGroup(
                         left.id,
-                        right.data as Account
+                        right.raw as Account
                     )
                 }
                 TagTypeForPicker.Member, TagTypeForPicker.Merchant, TagTypeForPicker.Project -> {
-                    globalViewModel.selectTag(
+                    globalViewModel.applyPickedTag(
                         pickerType,
                         left.id,
-                        right.data as Tag
+                        right.raw as Tag
                     )
                 }
                 else -> {}
             }
             dismissTransPanel()
             // 埋点事件
-            val tradeSensor = TradeType.displayName(tradeType)
+            val tradeSensor = TradeType.getTitleByValue(tradeType)
             val bodySensor = pickerType.title
             val expendBodySensor = transPanelCommonDialog.getSelectedTabTitle()
             val p1Sensor = left.name
@@ -254,7 +254,7 @@ class CloudMultiEditActivity : BaseToolBarActivity() {
             // 新增
             onAdd@{
                 // 埋点事件
-                val tradeSensor = TradeType.displayName(tradeType)
+                val tradeSensor = TradeType.getTitleByValue(tradeType)
                 EventTracker.trackClick(
                     String.format("记一笔_弹窗页_%s_%s_新建", tradeSensor, pickerType.title),
                     EventJsonHelper.buildEventJson(
@@ -307,7 +307,7 @@ class CloudMultiEditActivity : BaseToolBarActivity() {
             // 编辑
             onEdit@{
                 // 埋点事件
-                val tradeSensor = TradeType.displayName(tradeType)
+                val tradeSensor = TradeType.getTitleByValue(tradeType)
                 EventTracker.trackClick(
                     String.format("记一笔_弹窗页_%s_%s_编辑", tradeSensor, pickerType.title),
                     EventJsonHelper.buildEventJson(
@@ -365,7 +365,7 @@ class CloudMultiEditActivity : BaseToolBarActivity() {
             // 收起
             {
                 // 埋点事件
-                val tradeSensor = TradeType.displayName(tradeType)
+                val tradeSensor = TradeType.getTitleByValue(tradeType)
                 EventTracker.trackClick(
                     String.format("记一笔_弹窗页_%s_%s_收起弹窗", tradeSensor, pickerType.title),
                     EventJsonHelper.buildEventJson(
@@ -399,21 +399,19 @@ class CloudMultiEditActivity : BaseToolBarActivity() {
         globalViewModel.setSourceTypes(targetTypes)
 
         bookKeepingViewModel.loadCategories(
-            tradeType = tradeType,
-            forceRefresh = false
+            tradeTypeStr = tradeType
         )
         bookKeepingViewModel.loadAccounts(
-            tradeType = tradeType,
-            forceRefresh = false
+            tradeTypeStr = tradeType
         )
-        globalViewModel.loadMembers(forceRefresh = false)
-        globalViewModel.loadMerchants(forceRefresh = false)
-        globalViewModel.loadProjects(forceRefresh = false)
+        globalViewModel.loadMemberTagData()
+        globalViewModel.loadMerchantTagData()
+        globalViewModel.loadProjectTagData()
     }
 
 
     private fun initData() {
-        setTitleText(getString(R.string.trans_common_res_id_375))
+        setCenterTitle2(getString(R.string.trans_common_res_id_375))
         setMenuTitle(getString(R.string.action_ok))
         // The cast throws if the extra is missing or is not an ArrayList. start() always puts it
         // under this key.
@@ -447,10 +445,10 @@ class CloudMultiEditActivity : BaseToolBarActivity() {
                 // The lists are handed over through static setters and must be set before the
                 // search screen starts. Entries with id "-100000" go to the common list, all
                 // others to the normal list.
-                CloudBasicDataSearchActivity.setCategoryList(bookKeepingViewModel.getCategoryList().filter {
+                CloudBasicDataSearchActivity.setCategoryList(bookKeepingViewModel.categories.filter {
                     it.id != "-100000" }
                 )
-                CloudBasicDataSearchActivity.setCommonCategoryList(bookKeepingViewModel.getCategoryList().filter {
+                CloudBasicDataSearchActivity.setCommonCategoryList(bookKeepingViewModel.categories.filter {
                     it.id == "-100000" }
                 )
                 // Request codes: 104 category, 105 account, 106 merchant, 107 project, 108 member,
@@ -460,11 +458,11 @@ class CloudMultiEditActivity : BaseToolBarActivity() {
             TagTypeForPicker.Account, TagTypeForPicker.AccountTransferTo, TagTypeForPicker.AccountTransferFrom -> {
                 val intent = Intent(mContext, CloudBasicDataSearchActivity::class.java)
                 intent.putExtra("common_data_type", 2)
-                CloudBasicDataSearchActivity.setAccountGroupList(bookKeepingViewModel.getAccountGroupList().filter {
+                CloudBasicDataSearchActivity.setAccountGroupList(bookKeepingViewModel.accountGroups.filter {
                     it.id != "-100000"
                 }
                 )
-                CloudBasicDataSearchActivity.setCommonAccountList(bookKeepingViewModel.getAccountGroupList().find {
+                CloudBasicDataSearchActivity.setCommonAccountList(bookKeepingViewModel.accountGroups.find {
                     it.id == "-100000"
                 }?.accountList?: arrayListOf()
                 )
@@ -476,20 +474,20 @@ class CloudMultiEditActivity : BaseToolBarActivity() {
                 intent.putExtra("common_data_type", 4)
                 // Only the first group whose id is not "-100000" is taken; members of any further
                 // groups are not passed on.
-                val normalGroup = globalViewModel.getMemberList().find {
+                val normalGroup = globalViewModel.memberList.find {
                     it.id != "-100000"
                 }
                 val normalMembers = ArrayList<Tag>()
-                normalGroup?.children?.forEach {
-                    normalMembers.add(it.data as Tag)
+                normalGroup?.subItems?.forEach {
+                    normalMembers.add(it.raw as Tag)
                 }
                 CloudBasicDataSearchActivity.setMemberList(normalMembers)
-                val commonGroup = globalViewModel.getMemberList().find {
+                val commonGroup = globalViewModel.memberList.find {
                     it.id == "-100000"
                 }
                 val commonMembers = ArrayList<Tag>()
-                commonGroup?.children?.forEach {
-                    commonMembers.add(it.data as Tag)
+                commonGroup?.subItems?.forEach {
+                    commonMembers.add(it.raw as Tag)
                 }
                 CloudBasicDataSearchActivity.setCommonMemberList(commonMembers)
                 startActivityForResult(intent, 108)
@@ -498,32 +496,32 @@ class CloudMultiEditActivity : BaseToolBarActivity() {
             TagTypeForPicker.Project -> {
                 val intent = Intent(mContext, CloudBasicDataSearchActivity::class.java)
                 intent.putExtra("common_data_type", 3)
-                CloudBasicDataSearchActivity.setProjectList(ArrayList(globalViewModel.getProjectList().filter {
+                CloudBasicDataSearchActivity.setProjectList(ArrayList(globalViewModel.projectList.filter {
                     it.id != "-100000"
-                }.map { it.data as Project }))
-                CloudBasicDataSearchActivity.setCommonProjectList(ArrayList(globalViewModel.getProjectList().filter {
+                }.map { it.raw as Project }))
+                CloudBasicDataSearchActivity.setCommonProjectList(ArrayList(globalViewModel.projectList.filter {
                     it.id == "-100000"
-                }.map { it.data as Project }))
+                }.map { it.raw as Project }))
                 startActivityForResult(intent, 107)
             }
             TagTypeForPicker.Merchant -> {
                 val intent = Intent(mContext, CloudBasicDataSearchActivity::class.java)
                 intent.putExtra("common_data_type", 5)
                 // Same split as for members: only the first non-"-100000" group is used.
-                val normalGroup = globalViewModel.getMerchantList().find {
+                val normalGroup = globalViewModel.merchantList.find {
                     it.id != "-100000"
                 }
                 val normalMerchants = ArrayList<Tag>()
-                normalGroup?.children?.forEach {
-                    normalMerchants.add(it.data as Tag)
+                normalGroup?.subItems?.forEach {
+                    normalMerchants.add(it.raw as Tag)
                 }
                 CloudBasicDataSearchActivity.setMerchantList(normalMerchants)
-                val commonGroup = globalViewModel.getMerchantList().find {
+                val commonGroup = globalViewModel.merchantList.find {
                     it.id == "-100000"
                 }
                 val commonMerchants = ArrayList<Tag>()
-                commonGroup?.children?.forEach {
-                    commonMerchants.add(it.data as Tag)
+                commonGroup?.subItems?.forEach {
+                    commonMerchants.add(it.raw as Tag)
                 }
                 CloudBasicDataSearchActivity.setCommonMerchantList(commonMerchants)
                 startActivityForResult(intent, 106)
@@ -532,12 +530,12 @@ class CloudMultiEditActivity : BaseToolBarActivity() {
                 val intent = Intent(mContext, CloudBasicDataSearchActivity::class.java)
                 intent.putExtra("common_data_type", 8)
                 // Only the normal lender group is passed on; no common list is set.
-                val normalGroup = bookKeepingViewModel.getLenderList().find {
+                val normalGroup = bookKeepingViewModel.lenderItems.find {
                     it.id != "-100000"
                 }
                 val normalLenders = ArrayList<Lender>()
-                normalGroup?.children?.forEach {
-                    normalLenders.add(it.data as Lender)
+                normalGroup?.subItems?.forEach {
+                    normalLenders.add(it.raw as Lender)
                 }
 
                 CloudBasicDataSearchActivity.setLenderList(normalLenders)
@@ -578,7 +576,7 @@ class CloudMultiEditActivity : BaseToolBarActivity() {
             setItemContent(binding.typeContainer.root, "收入")
             this@CloudMultiEditActivity.tradeType = TradeType.INCOME.value
             // 切换到收入类型时，加载收入分类
-            bookKeepingViewModel.loadCategories(tradeType = this@CloudMultiEditActivity.tradeType)
+            bookKeepingViewModel.loadCategories(tradeTypeStr = this@CloudMultiEditActivity.tradeType)
         } else {
             // 转换为支出类型
             binding.categoryContainer.root.visibility = View.VISIBLE
@@ -587,11 +585,11 @@ class CloudMultiEditActivity : BaseToolBarActivity() {
             setItemContent(binding.typeContainer.root, "支出")
             this@CloudMultiEditActivity.tradeType = TradeType.PAYOUT.value
             // 切换到支出类型时，加载支出分类
-            bookKeepingViewModel.loadCategories(tradeType = this@CloudMultiEditActivity.tradeType)
+            bookKeepingViewModel.loadCategories(tradeTypeStr = this@CloudMultiEditActivity.tradeType)
         }
 
         // 更新记账VM的交易类型
-        bookKeepingViewModel.setTradeType(this.tradeType)
+        bookKeepingViewModel.currentTradeType = this.tradeType
     }
 
     private fun validateTransfer(): Boolean {
@@ -669,7 +667,7 @@ class CloudMultiEditActivity : BaseToolBarActivity() {
                 // open.
                 categoryId?.let { catId ->
                     parentCategoryId?.let { parentId ->
-                        val parentCategory = bookKeepingViewModel.getCategoryList().find {
+                        val parentCategory = bookKeepingViewModel.categories.find {
                             it.id == parentId.toString()
                         }
                         parentCategory?.let {
@@ -677,7 +675,7 @@ class CloudMultiEditActivity : BaseToolBarActivity() {
                                 category.id == catId.toString()
                             }
                             category?.let { selectedCategory ->
-                                bookKeepingViewModel.selectCategory(it, selectedCategory)
+                                bookKeepingViewModel.selectCategoryGroup(it, selectedCategory)
                                 dismissTransPanel()
                             }
                         }
@@ -696,7 +694,7 @@ class CloudMultiEditActivity : BaseToolBarActivity() {
 
                 accountId?.let { accId ->
                     parentAccountId?.let { parentId ->
-                        val parentAccount = bookKeepingViewModel.getAccountGroupList().find {
+                        val parentAccount = bookKeepingViewModel.accountGroups.find {
                         it.id == parentId.toString()
                         }
                         parentAccount?.let {
@@ -704,7 +702,7 @@ class CloudMultiEditActivity : BaseToolBarActivity() {
                                 account.id == accId.toString()
                             }
                             account?.let { selectedAccount ->
-                                bookKeepingViewModel.selectAccount(it.id, selectedAccount)
+                                bookKeepingViewModel.selectAccountInGroup(it.id, selectedAccount)
                                 dismissTransPanel()
                             }
                         }
@@ -730,7 +728,7 @@ class CloudMultiEditActivity : BaseToolBarActivity() {
             }
             109 -> {
                 val lenderId = data?.getLongExtra("common_data_return_id", 0)
-                bookKeepingViewModel.selectLender(lenderId.toString(), tradeType)
+                bookKeepingViewModel.selectLenderById(lenderId.toString(), tradeType)
                 dismissTransPanel()
             }
         }
@@ -854,7 +852,7 @@ class CloudMultiEditActivity : BaseToolBarActivity() {
     private fun bindTransactionHeader() {
         val firstTransaction = transList[0]
         this.tradeType = firstTransaction.tradeType
-        bookKeepingViewModel.setTradeType(this.tradeType)
+        bookKeepingViewModel.currentTradeType = this.tradeType
         when(this.tradeType ) {
             TradeType.PAYOUT.value,
             TradeType.INCOME.value,
@@ -882,8 +880,8 @@ class CloudMultiEditActivity : BaseToolBarActivity() {
 
     private fun showPickerPanel(pickerType: TagTypeForPicker){
         permissionHelper
-            .setHasPermission(true)
-        val transTag =  CloudTransPermissionHelper.TransTagType.from(pickerType)
+            .hasPermission = true
+        val transTag =  CloudTransPermissionHelper.TransTagType.fromTagTypeForPicker(pickerType)
         val permissionCode = permissionHelper.getPermissionCodeForTransTag(transTag)
         val passiveTitle = transTag?.title?:""
         if(!checkCommonPermission(permissionCode,passiveTitle)) {
@@ -909,7 +907,7 @@ class CloudMultiEditActivity : BaseToolBarActivity() {
         }
         val passiveSensor: String = String.format(
             "记一笔_弹窗页_%s_%s",
-            TradeType.displayName(tradeType),pickerType.title)
+            TradeType.getTitleByValue(tradeType),pickerType.title)
         EventTracker.trackView(passiveSensor, EventJsonHelper.buildEventJson(
             panelMode = pickerPanelMode.value
         ))
@@ -991,9 +989,9 @@ class CloudMultiEditActivity : BaseToolBarActivity() {
     }
     private fun subscribeUi(){
         bookKeepingViewModel
-            .getSelection()
+            .pickerGroup
             .let { vm ->
-                vm.category
+                vm.getCategory()
                     .observe(mContext) {
                         it?.let {
                             // Null emissions are ignored, so a selection is never cleared back to
@@ -1001,11 +999,11 @@ class CloudMultiEditActivity : BaseToolBarActivity() {
                             this.selectedCategory = it
                             setItemContent(
                                 binding.categoryContainer.root,
-                                StringUtil.getLimitLengthString(it.name, 7, 1)
+                                EllipsisUtils.ellipsize(it.name, 7, 1)
                             )
                         }
                     }
-                vm.account
+                vm.getFromAccount()
                     .observe(mContext) { it ->
                         it?.let {
                             selectedAccount = it
@@ -1015,7 +1013,7 @@ class CloudMultiEditActivity : BaseToolBarActivity() {
                             )
                         }
                     }
-                vm.transferInAccount
+                vm.getToAccount()
                     .observe(mContext) { it ->
                         it?.let {
                             transferToAccount = it
@@ -1025,7 +1023,7 @@ class CloudMultiEditActivity : BaseToolBarActivity() {
                             )
                         }
                     }
-                vm.pickedAccount
+                vm.getAccount()
                     .observe(mContext) {
                         it?.let { value:Account->
                             if (tradeType == TradeType.TRANSFER.value) {
@@ -1036,9 +1034,9 @@ class CloudMultiEditActivity : BaseToolBarActivity() {
                                     // decides whether it becomes the to-account or the
                                     // from-account, and the observers of those two values update
                                     // the fields and labels.
-                                    vm.transferInAccount.value = bookKeepingViewModel.getSelection().pickedAccount.value
+                                    vm.getToAccount().value = bookKeepingViewModel.pickerGroup.getAccount().value
                                 } else {
-                                    vm.account.value = bookKeepingViewModel.getSelection().pickedAccount.value
+                                    vm.getFromAccount().value = bookKeepingViewModel.pickerGroup.getAccount().value
                                 }
                             } else {
                                  // Outside transfer mode the picked account is applied directly,
@@ -1054,7 +1052,7 @@ class CloudMultiEditActivity : BaseToolBarActivity() {
                     }
             }
         globalViewModel
-            .getTagSelection()
+            .state
             .let { vm ->
                 vm.member.observe(mContext) { tag: Tag? ->
                     tag?.let {

@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * A continuation whose own toString describes it safely; it declares no members.
+ */
+interface DescribedContinuation
