@@ -1,6 +1,6 @@
 // Stand-in for the Cloudy(radius, key, content) composable of the old com.github.skydoves:cloudy release the
 // tree vendors pieces of (the served releases have another API and native code the JVM can't load): it records
-// the content, blurs its bitmap with a plain box blur of the given radius, and draws the blurred bitmap; the
+// the content, blurs its bitmap with the tree's BlurUtil at the given radius, and draws the blurred bitmap; the
 // blur runs again when key (or radius) changes.
 package com.skydoves.cloudy
 
@@ -20,6 +20,8 @@ import androidx.compose.ui.graphics.asAndroidBitmap
 import androidx.compose.ui.graphics.asImageBitmap
 import androidx.compose.ui.graphics.layer.drawLayer
 import androidx.compose.ui.graphics.rememberGraphicsLayer
+import androidx.compose.ui.platform.LocalContext
+import unnamed.BlurUtil
 
 @Composable
 fun Cloudy(
@@ -28,6 +30,7 @@ fun Cloudy(
     key: Any? = null,
     content: @Composable BoxScope.() -> Unit,
 ) {
+    val context = LocalContext.current
     val layer = rememberGraphicsLayer()
     var blurred by remember { mutableStateOf<Bitmap?>(null) }
     LaunchedEffect(key, radius) {
@@ -35,7 +38,7 @@ fun Cloudy(
         withFrameNanos { }
         if (layer.size.width > 0 && layer.size.height > 0) {
             val source = layer.toImageBitmap().asAndroidBitmap().copy(Bitmap.Config.ARGB_8888, true)
-            blurred = boxBlur(source, radius)
+            blurred = BlurUtil.blur(context, source, radius, true)
         }
     }
     Box(
@@ -50,45 +53,4 @@ fun Cloudy(
         },
         content = content
     )
-}
-
-/** Box blur of the given radius: a horizontal then a vertical running-mean pass over the ARGB pixels. */
-internal fun boxBlur(source: Bitmap, radius: Int): Bitmap {
-    if (radius < 1) return source
-    val w = source.width
-    val h = source.height
-    val pixels = IntArray(w * h)
-    source.getPixels(pixels, 0, w, 0, 0, w, h)
-    val tmp = IntArray(w * h)
-    blurPass(pixels, tmp, w, h, radius, horizontal = true)
-    blurPass(tmp, pixels, w, h, radius, horizontal = false)
-    source.setPixels(pixels, 0, w, 0, 0, w, h)
-    return source
-}
-
-private fun blurPass(src: IntArray, dst: IntArray, w: Int, h: Int, r: Int, horizontal: Boolean) {
-    val lines = if (horizontal) h else w
-    val len = if (horizontal) w else h
-    for (line in 0 until lines) {
-        var a = 0; var red = 0; var g = 0; var b = 0
-        fun at(i: Int): Int {
-            val c = i.coerceIn(0, len - 1)
-            return if (horizontal) src[line * w + c] else src[c * w + line]
-        }
-        for (i in -r..r) {
-            val p = at(i)
-            a += p ushr 24; red += (p shr 16) and 0xFF; g += (p shr 8) and 0xFF; b += p and 0xFF
-        }
-        val n = 2 * r + 1
-        for (i in 0 until len) {
-            val out = ((a / n) shl 24) or ((red / n) shl 16) or ((g / n) shl 8) or (b / n)
-            if (horizontal) dst[line * w + i] = out else dst[i * w + line] = out
-            val add = at(i + r + 1)
-            val sub = at(i - r)
-            a += (add ushr 24) - (sub ushr 24)
-            red += ((add shr 16) and 0xFF) - ((sub shr 16) and 0xFF)
-            g += ((add shr 8) and 0xFF) - ((sub shr 8) and 0xFF)
-            b += (add and 0xFF) - (sub and 0xFF)
-        }
-    }
 }
