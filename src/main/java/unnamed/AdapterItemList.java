@@ -4,6 +4,8 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.h6ah4i.android.widget.advrecyclerview.adapter.AdapterPathSegment;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -12,12 +14,12 @@ public class AdapterItemList
     /**
      * Public and returned as-is by getItems, so callers share and can change this same list.
      */
-    public List<WrapperPathItem> items = new ArrayList<>();
+    public List<AdapterPathSegment> items = new ArrayList<>();
 
     /**
      * Each add method and clear return this so calls can be chained.
      */
-    public AdapterItemList addItem( @NonNull final WrapperPathItem item )
+    public AdapterItemList addItem( @NonNull final AdapterPathSegment item )
     {
         this.items.add( item );
         return this;
@@ -30,7 +32,7 @@ public class AdapterItemList
 
     public AdapterItemList addAdapterItem( @NonNull final RecyclerView.Adapter adapter, @Nullable final Object object )
     {
-        final WrapperPathItem item = new WrapperPathItem( adapter, object );
+        final AdapterPathSegment item = new AdapterPathSegment( adapter, object );
         return this.addItem( item );
     }
 
@@ -43,9 +45,9 @@ public class AdapterItemList
     /**
      * Returns null when the list is empty.
      */
-    public WrapperPathItem getLast()
+    public AdapterPathSegment getLast()
     {
-        WrapperPathItem last = null;
+        AdapterPathSegment last = null;
 
         if( !this.items.isEmpty() )
         {
@@ -55,7 +57,7 @@ public class AdapterItemList
         return last;
     }
 
-    public List<WrapperPathItem> getItems()
+    public List<AdapterPathSegment> getItems()
     {
         return this.items;
     }

@@ -4,6 +4,8 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.h6ah4i.android.widget.advrecyclerview.adapter.AdapterPathSegment;
+
 import com.h6ah4i.android.widget.advrecyclerview.adapter.SimpleWrapperAdapter;
 
 import java.util.ArrayList;
@@ -12,7 +14,7 @@ import java.util.List;
 
 public class AdapterWrapperUtils {
     /**
-     * Follows d0() through nested SimpleWrapperAdapter instances until one is an instance of
+     * Follows getWrappedAdapter() through nested SimpleWrapperAdapter instances until one is an instance of
      * aClass. Returns null when the chain ends without a match.
      */
     public static <T> T findAdapterOfType(RecyclerView.Adapter adapter, Class<T> aClass) {
@@ -20,7 +22,7 @@ public class AdapterWrapperUtils {
             return aClass.cast(adapter);
         } else {
             if (adapter instanceof SimpleWrapperAdapter) {
-                return findAdapterOfType(((SimpleWrapperAdapter)adapter).d0(), aClass);
+                return findAdapterOfType(((SimpleWrapperAdapter)adapter).getWrappedAdapter(), aClass);
             } else {
                 return null;
             }
@@ -38,13 +40,13 @@ public class AdapterWrapperUtils {
         } else {
             Iterator tmpIterator = itemList.getItems().iterator();
 
-            WrapperPathItem tmpItem;
+            AdapterPathSegment tmpItem;
             do {
                 if (!tmpIterator.hasNext()) {
                     return null;
                 }
 
-                tmpItem = (WrapperPathItem)tmpIterator.next();
+                tmpItem = (AdapterPathSegment)tmpIterator.next();
             } while(!tClass.isInstance(tmpItem.adapter));
 
             return tClass.cast(tmpItem.adapter);
@@ -105,7 +107,7 @@ public class AdapterWrapperUtils {
 
         Object tmpTag = null;
         if (itemList != null) {
-            itemList.addItem(new WrapperPathItem(adapter, null));
+            itemList.addItem(new AdapterPathSegment(adapter, null));
         }
 
         RecyclerView.Adapter tmpAdapter = adapter;
@@ -155,12 +157,12 @@ public class AdapterWrapperUtils {
      * child's position. start ≤ end leaves position unchanged. The first -1 stops the walk.
      */
     public static int unwrapPosition(@NonNull AdapterItemList itemList, int start, int end, int position) {
-        List<WrapperPathItem> itemList2 = itemList.getItems();
+        List<AdapterPathSegment> itemList2 = itemList.getItems();
         int newPosition = position;
 
         for(int i = start; i > end; --i) {
-            WrapperPathItem item = itemList2.get(i);
-            WrapperPathItem parentItem = itemList2.get(i - 1);
+            AdapterPathSegment item = itemList2.get(i);
+            AdapterPathSegment parentItem = itemList2.get(i - 1);
             WrappingAdapter wrappingAdapter = (WrappingAdapter)parentItem.adapter;
             newPosition = wrappingAdapter.getItemType(item, newPosition);
             if (newPosition == -1) {
@@ -178,7 +180,7 @@ public class AdapterWrapperUtils {
      */
     public static int findRelativePosition(@NonNull AdapterItemList itemList, @Nullable RecyclerView.Adapter adapter,
                                            @Nullable RecyclerView.Adapter adapter2, int position) {
-        List<WrapperPathItem> itemList2 = itemList.getItems();
+        List<AdapterPathSegment> itemList2 = itemList.getItems();
         int tmpSize = itemList2.size();
         int oldAdapterPos = -1;
         int newAdapterPos = -1;
@@ -193,7 +195,7 @@ public class AdapterWrapperUtils {
 
         if (adapter != null || adapter2 != null) {
             while( tmpIndex < tmpSize) {
-                WrapperPathItem tmpItem = itemList2.get(tmpIndex);
+                AdapterPathSegment tmpItem = itemList2.get(tmpIndex);
                 if (adapter != null && tmpItem.adapter == adapter) {
                     oldAdapterPos = tmpIndex;
                 }

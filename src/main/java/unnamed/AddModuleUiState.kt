@@ -18,4 +18,6 @@ data class AddModuleUiState(
     val canReplaceSummaryPicture: Boolean = false,
     val moduleConfigList: SnapshotStateList<ModuleConfig> = mutableStateListOf(),
     val bottomOperationAdJson: JSONObject? = null,
+    /** The page title the toolbar shows. */
+    val title: String = "",
 )

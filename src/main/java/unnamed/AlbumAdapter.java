@@ -36,7 +36,7 @@ public class AlbumAdapter extends CursorAdapter {
         album_media_count.setText(String.valueOf(album.b()));
         // The cover loads through the image engine in SelectionSpec, sized to media_grid_size,
         // with the themed placeholder.
-        SelectionSpec.getInstance().imageEngine.b(context, context.getResources().getDimensionPixelSize(R.dimen.media_grid_size), this.mPlaceholder, (ImageView) view.findViewById(R.id.album_cover), album.c());
+        SelectionSpec.getInstance().imageEngine.loadWithPlaceholderDrawable(context, context.getResources().getDimensionPixelSize(R.dimen.media_grid_size), this.mPlaceholder, (ImageView) view.findViewById(R.id.album_cover), album.c());
     }
 
     @Override // android.widget.CursorAdapter

@@ -9,6 +9,8 @@ import org.json.JSONObject;
 public class BankLoginResponse extends BaseResponse2{
     public String verifyType;
     public String redirectUrl;
+    /** The account level the reply carries, when it has one (8 marks a VIP). */
+    public String level;
 
     /**
      * Null content gives an empty response. Malformed JSON or any missing key returns null,
@@ -26,6 +28,7 @@ public class BankLoginResponse extends BaseResponse2{
                 response.nextRequestDelayInSeconds = jsonObject.get("nextRequestDelayInSeconds").toString();
                 response.verifyType = jsonObject.get("verifyType").toString();
                 response.redirectUrl = jsonObject.get("redirectUrl").toString();
+                response.level = jsonObject.optString("level");
                 return response;
             } catch (JSONException e) {
                 LogHelper.logCaught("贷款", "loan", "BankLoginResponse", e);

@@ -25,7 +25,7 @@ class BookConfig private constructor(accountBookVo: AccountBookVo) {
     // mutable map
     private val values: HashMap<String, String> = HashMap<String, String>()
 
-    private val group: String
+    val group: String
 
     var theme: String by configDelegate("accountBookTheme")
     var topBoardBackground: String by configDelegate("accountBookTopBoardBackground")

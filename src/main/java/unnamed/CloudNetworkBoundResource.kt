@@ -1,9 +1,10 @@
 package unnamed
 
 import com.beltezo.cloud.domain.RxNetworkBoundResource
+import kotlinx.coroutines.Dispatchers
 
 /**
- * The constructor is protected, so only subclasses can create this. It passes null to the base.
+ * The constructor is protected, so only subclasses can create this. It passes the IO dispatcher to the base.
  */
-public class CloudNetworkBoundResource protected constructor() :
-  RxNetworkBoundResource<Any>(null)
+public abstract class CloudNetworkBoundResource protected constructor() :
+  RxNetworkBoundResource<Any>(Dispatchers.IO)

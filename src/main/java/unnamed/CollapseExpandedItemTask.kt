@@ -12,15 +12,15 @@ class CollapseExpandedItemTask(
 ) : DefaultDelegate() {
 
     /**
-     * After clear, execute has no adapter and does nothing.
+     * After the clean-up, performing the action has no adapter and does nothing.
      */
-    override fun clear() {
-        super.clear()
+    override fun onCleanUp() {
+        super.onCleanUp()
         adapter = null
     }
 
-    override fun execute() {
-        super.execute()
+    override fun onPerformAction() {
+        super.onPerformAction()
 
         val item = adapter?.getItem(position)
         val expandableItem = item as? CheckableItem

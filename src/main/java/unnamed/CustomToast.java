@@ -11,7 +11,7 @@ import android.widget.Toast;
  * 直接通过 WindowManager 添加视图来显示的 Toast
  */
 
-public final class CustomToast extends BaseToast implements Handler.Callback {
+public final class CustomToast extends Toast implements Handler.Callback {
 
     public final String packageName;
 

@@ -40,4 +40,16 @@ object CustomerServiceHelper {
         if (url.isNullOrEmpty()) return
         MRouter.get().build("/finance/web").withString("url", url).navigation(activity, requestCode)
     }
+
+    /** Opens [url] (web address or app route) for a result that comes back to [activity] with [requestCode]. */
+    @JvmStatic
+    fun navigate(activity: Activity, url: String?, requestCode: Int) {
+        if (url.isNullOrEmpty()) return
+        val uri = Uri.parse(url)
+        if (isWeb(uri)) {
+            MRouter.get().build("/finance/web").withString("url", url).navigation(activity, requestCode)
+        } else {
+            MRouter.get().build(uri).navigation(activity, requestCode)
+        }
+    }
 }

@@ -1,8 +1,9 @@
 package unnamed
 
 import com.beltezo.cloud.domain.RxNetworkBoundResource
+import kotlinx.coroutines.Dispatchers
 
 /**
- * Passes null to the base constructor, and the constructor is protected.
+ * Passes the IO dispatcher to the base constructor, and the constructor is protected.
  */
-class DefaultNetworkResource protected constructor() : RxNetworkBoundResource<Any>(null)
+abstract class DefaultNetworkResource protected constructor() : RxNetworkBoundResource<Any>(Dispatchers.IO)

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.google.android.exoplayer2.util.ParsableByteArray;
+
 import java.io.IOException;
 
 public final class EbmlReader {
@@ -14,8 +16,8 @@ public final class EbmlReader {
      * returns Long.MIN_VALUE as an invalid marker. peekLength grows by the bytes consumed.
      */
     public final long readVint(StreamInput streamInput) throws IOException, InterruptedException {
-        streamInput.readExactly(this.varintBytes.data, 0, 1);
-        int i = this.varintBytes.data[0] & 255;
+        streamInput.readExactly(this.varintBytes.getData(), 0, 1);
+        int i = this.varintBytes.getData()[0] & 255;
         if (i == 0) {
             return Long.MIN_VALUE;
         }
@@ -26,10 +28,10 @@ public final class EbmlReader {
             i3++;
         }
         int i4 = i & (~i2);
-        streamInput.readExactly(this.varintBytes.data, 1, i3);
+        streamInput.readExactly(this.varintBytes.getData(), 1, i3);
         int i5 = i4;
         for (int i6 = 0; i6 < i3; i6++) {
-            i5 = ((this.varintBytes.data[i6 + 1] & 255) + (i5 << 8));
+            i5 = ((this.varintBytes.getData()[i6 + 1] & 255) + (i5 << 8));
         }
         this.peekLength += i3 + 1;
         return i5;
@@ -42,7 +44,7 @@ public final class EbmlReader {
     public boolean findEbmlHeader(StreamInput streamInput) throws IOException, InterruptedException {
         long length = streamInput.getLength();
         int i = (int) (length != -1 && length <= 1024L ? length : 1024L);
-        streamInput.readExactly(this.varintBytes.data, 0, 4);
+        streamInput.readExactly(this.varintBytes.getData(), 0, 4);
         long readLong = this.varintBytes.readLong();
         this.peekLength = 4;
         while (readLong != ID_EBML) {
@@ -51,8 +53,8 @@ public final class EbmlReader {
             if (i2 == i) {
                 return false;
             }
-            streamInput.readExactly(this.varintBytes.data, 0, 1);
-            readLong = (readLong << 8) | (this.varintBytes.data[0] & 255);
+            streamInput.readExactly(this.varintBytes.getData(), 0, 1);
+            readLong = (readLong << 8) | (this.varintBytes.getData()[0] & 255);
         }
         long readVint = readVint(streamInput);
         long j = this.peekLength;

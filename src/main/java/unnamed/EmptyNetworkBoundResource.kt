@@ -1,9 +1,10 @@
 package unnamed
 
 import com.beltezo.cloud.domain.RxNetworkBoundResource
+import kotlinx.coroutines.Dispatchers
 
 /**
  * 空的NetworkBoundResource
  */
-class EmptyNetworkBoundResource protected constructor(): RxNetworkBoundResource<Any>(null) {
+abstract class EmptyNetworkBoundResource protected constructor(): RxNetworkBoundResource<Any>(Dispatchers.IO) {
 }

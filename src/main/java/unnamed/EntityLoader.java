@@ -21,7 +21,7 @@ public class EntityLoader {
     /**
      * 加载分类
      */
-    public static void loadCategories(BaseDao2 helper,
+    public static void loadCategories(BaseDao helper,
                                       LongSparseArray<Attachment> incomes,
                                       LongSparseArray<Attachment> expenses) {
         // Columns are read by position, so any change to this select list must move the getX
@@ -66,7 +66,7 @@ public class EntityLoader {
     /**
      * 加载帐户
      */
-    public static Map<Long, TransSummary> loadAccounts(BaseDao2 helper) {
+    public static Map<Long, TransSummary> loadAccounts(BaseDao helper) {
         String sql = "select accountPOID, name, currencyType, accountGroupPOID, iconName "
                 + " from t_account";
         Cursor id = helper.rawQuery(sql, null);
@@ -93,7 +93,7 @@ public class EntityLoader {
     /**
      * 加载商家
      */
-    public static LongSparseArray<BookInfo> loadTradingEntities(BaseDao2 helper) {
+    public static LongSparseArray<BookInfo> loadTradingEntities(BaseDao helper) {
         String sql = "select tradingEntityPOID, name, iconName "
                 + " from t_tradingEntity where type=2";
         Cursor id = helper.rawQuery(sql, null);
@@ -118,7 +118,7 @@ public class EntityLoader {
     /**
      * 加载标签
      */
-    public static void loadTags(BaseDao2 helper,
+    public static void loadTags(BaseDao helper,
                                 LongSparseArray<TransactionQuery3> allTags,
                                 LongSparseArray<TransactionQuery3> allSubTags) {
         String sql = "select tagPOID, name, tagType, iconName from t_tag";

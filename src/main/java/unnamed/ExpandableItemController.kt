@@ -10,14 +10,14 @@ class ExpandableItemController(
     private var adapter = adapter
     private val position = position
 
-    override fun onDetached() {
-        super.onDetached()
+    override fun onCleanUp() {
+        super.onCleanUp()
         // Drops the adapter reference; later toggles then do nothing.
         adapter = null
     }
 
-    override fun onToggleExpand() {
-        super.onToggleExpand()
+    override fun onPerformAction() {
+        super.onPerformAction()
         val pos = position
         (adapter?.getItem(pos) as? CheckableItem)?.apply {
             // Already checked: nothing changes and expanded keeps its value.

@@ -1,8 +1,8 @@
 package unnamed;
 
 /**
- * Declared final, so no subclass can extend this holder.
+ * Declares no member of Subscription itself; nothing instantiates it.
  */
-public final class GenericHolder<T> implements Subscription {
+public abstract class GenericHolder<T> implements Subscription {
 
 }

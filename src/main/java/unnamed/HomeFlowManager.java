@@ -70,7 +70,7 @@ public class HomeFlowManager {
         // An unknown id returns false and changes nothing. A found card goes into both lists, so
         // it shows in the selected section and in its group.
         if (cardItem != null) {
-            cardItem.setFlowConfig(configStore.getFlowBean2("super_transaction", cardItem.getDesc()));
+            cardItem.setConfig(configStore.getFlowBean2("super_transaction", cardItem.getDesc()));
             cardItem.setSelected(true);
             selectedItems.add(cardItem);
             sourceItems.add(cardItem);

@@ -4,7 +4,7 @@ package unnamed
  * Every field is mutable and defaulted, so an item can be built empty and filled in later.
  */
 class ListItemViewData(
-        override var itemType: Int = 0,
+        private var itemType: Int = 0,
         var count: Int = 0,
         var title: String = "",
         var subtitle: String = "",
@@ -12,4 +12,6 @@ class ListItemViewData(
         var secondaryText: String = "",
         var tertiaryText: String = "",
         var extraText: String = ""
-) : ExpandableTreeNode()
+) : ExpandableTreeNode() {
+    override fun getItemType(): Int = itemType
+}

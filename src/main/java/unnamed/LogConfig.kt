@@ -1,5 +1,7 @@
 package unnamed
 
+import com.beltezo.base.mvvm.BaseViewModel
+
 class LogConfig {
     private var maxLogAgeMs: Long = 180000L
     private var sectionEnabled: Boolean = true

@@ -3,7 +3,7 @@ package unnamed
 // 6 is the error level.
 fun logError(logger: Logger3, msg: String, tr: Throwable) {
     // Nothing is logged when the logger's level is above 6.
-    if (logger.getLevel() <= 6) {
-        logger.log(msg, 6, null, tr)
+    if (logger.level <= 6) {
+        logger.log(msg, 6, "", tr)
     }
 }

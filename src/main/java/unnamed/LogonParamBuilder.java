@@ -11,18 +11,18 @@ public class LogonParamBuilder {
     public String sessionId;/// 会话id,非必备
 
 
-    public List<HttpHelper.KeyValue> buildRequestParams() {
-        List<HttpHelper.KeyValue> params = new ArrayList<>();
+    public List<HttpClientHelper.NameValuePair> buildRequestParams() {
+        List<HttpClientHelper.NameValuePair> params = new ArrayList<>();
         // 命令
-        params.add(new HttpHelper.KeyValue("cmd", "conectMail"));
+        params.add(new HttpClientHelper.NameValuePair("cmd", "conectMail"));
         // 移动端类型
-        params.add(new HttpHelper.KeyValue("mobile", "andriod-mymoney"));
+        params.add(new HttpClientHelper.NameValuePair("mobile", "andriod-mymoney"));
         // 产品版本
-        params.add(new HttpHelper.KeyValue("productVer", CommonUtil.getVersionName()));
+        params.add(new HttpClientHelper.NameValuePair("productVer", CommonUtil.getVersionName()));
         // 协议版本
-        params.add(new HttpHelper.KeyValue("ver", "2.0"));
+        params.add(new HttpClientHelper.NameValuePair("ver", "2.0"));
         // 设备唯一标识
-        params.add(new HttpHelper.KeyValue("udid", CommonUtil.getUuid()));
+        params.add(new HttpClientHelper.NameValuePair("udid", CommonUtil.getUuid()));
         // The logon parameter is sent only when credentials are present.
         if (this.logonInfo != null && this.logonInfo.hasCredentials()) {
             // Email and password are each encrypted, and then the whole email=...&pw=... string is
@@ -39,18 +39,18 @@ public class LogonParamBuilder {
                 localStringBuilder.append("pw2=");
                 localStringBuilder.append(CipherUtils.encryptDefault(this.logonInfo.extraInfo));
             }
-            params.add(new HttpHelper.KeyValue("logon", CipherUtils.encryptDefault(localStringBuilder.toString())));
+            params.add(new HttpClientHelper.NameValuePair("logon", CipherUtils.encryptDefault(localStringBuilder.toString())));
 
 
             // The verification pair is sent only when the logon info is not incomplete.
             if (!this.logonInfo.isIncomplete()) {
-                params.add(new HttpHelper.KeyValue("verifyType", this.logonInfo.phone));
-                params.add(new HttpHelper.KeyValue("verify", this.logonInfo.code));
+                params.add(new HttpClientHelper.NameValuePair("verifyType", this.logonInfo.phone));
+                params.add(new HttpClientHelper.NameValuePair("verify", this.logonInfo.code));
             }
         }
         // sessionId is optional and is left out when null.
         if (this.sessionId != null) {
-            params.add(new HttpHelper.KeyValue("sessionId", this.sessionId));
+            params.add(new HttpClientHelper.NameValuePair("sessionId", this.sessionId));
         }
         return params;
     }

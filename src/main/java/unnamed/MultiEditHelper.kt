@@ -74,13 +74,13 @@ object MultiEditHelper {
      * the labels the page's switchTradeType matches ("改为支出", "改为收入", "改为转账"); a refund
      * counts as payout.
      */
-    fun getTypeOptions(tradeType: String): List<String> {
+    fun getTypeOptions(tradeType: String): Array<String> {
         val current = if (tradeType == TradeType.REFUND.value) TradeType.PAYOUT.value else tradeType
         return listOf(
             TradeType.PAYOUT.value to "改为支出",
             TradeType.INCOME.value to "改为收入",
             TradeType.TRANSFER.value to "改为转账"
-        ).filter { it.first != current }.map { it.second }
+        ).filter { it.first != current }.map { it.second }.toTypedArray()
     }
 
     /**

@@ -1,5 +1,7 @@
 package unnamed;
 
+import io.reactivex.ObservableSource;
+
 import io.reactivex.Observer;
 
 import io.reactivex.plugins.RxJavaPlugins;
@@ -15,7 +17,7 @@ import io.reactivex.internal.disposables.DisposableHelper;
 public final class ObservableTakeWhile<T> extends TransformObservable<T, T> {
     public final ThrowingPredicate<? super T> predicate;
 
-    public ObservableTakeWhile(SourceObservable<T> source, ThrowingPredicate<? super T> predicate) {
+    public ObservableTakeWhile(ObservableSource<T> source, ThrowingPredicate<? super T> predicate) {
         super(source);
         this.predicate = predicate;
     }

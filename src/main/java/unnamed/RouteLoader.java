@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.alibaba.android.arouter.facade.template.IRouteGroup;
+
 import java.util.Map;
 
 /**
@@ -11,5 +13,5 @@ public interface RouteLoader {
      *
      * @param routes input
      */
-    void loadInto(Map<String, Class<? extends RouteComponent>> routes);
+    void loadInto(Map<String, Class<? extends IRouteGroup>> routes);
 }

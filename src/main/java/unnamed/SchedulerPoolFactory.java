@@ -4,7 +4,7 @@ import io.reactivex.plugins.RxJavaPlugins;
 
 import io.reactivex.internal.schedulers.RxThreadFactory;
 
-import j$.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.ConcurrentHashMap;
 
 import java.util.ArrayList;
 import java.util.Map;

@@ -88,7 +88,7 @@ public final class SelectionSpec {
         columnCount = 3;
         thumbnailMode = 0;
         thumbnailScale = 0.5f;
-        imageEngine = new GlideImageLoader();
+        imageEngine = new CoilImageLoader();
         autoHideToolbar = true;
         showPreview = false;
         customTitle = null;

@@ -42,8 +42,8 @@ public class ServerRecommendService {
     public List<FocusArticle> fetchTodayFocusMore(int page) throws Exception {
         String activeKey = "android OS";
         String versionKey = AppInfoUtil.getVersionName(BaseApplication.application);
-        ResponseBody call = (ResponseBody) MessageCenterApi.provider.create().getTodayFocusMore(activeKey, versionKey, page)
-                .executeSync();
+        ResponseBody call = (ResponseBody) MessageCenterApi.Companion.createApi().getTodayFocusMore(activeKey, versionKey, page)
+                .executeOrThrow();
         String jsonString = call.string();
         return parseFocusList(jsonString);
     }
@@ -54,8 +54,8 @@ public class ServerRecommendService {
     public Map<String, Object> fetchTodayFocus() throws Exception {
         String activeKey = "android OS";
         String versionKey = AppInfoUtil.getVersionName(BaseApplication.application);
-        ResponseBody call = (ResponseBody) MessageCenterApi.provider.create().getToadyFocus(activeKey, versionKey)
-                .executeSync();
+        ResponseBody call = (ResponseBody) MessageCenterApi.Companion.createApi().getToadyFocus(activeKey, versionKey)
+                .executeOrThrow();
         String jsonString = call.string();
         return parseFocusMap(jsonString);
     }

@@ -1,8 +1,9 @@
 package unnamed
 
 import com.beltezo.cloud.domain.RxNetworkBoundResource
+import kotlinx.coroutines.Dispatchers
 
 /**
- * Fixes the resource type to Any and passes null to the base constructor.
+ * Fixes the resource type to Any and passes the IO dispatcher to the base constructor.
  */
-class SimpleNetworkBoundResource protected constructor() : RxNetworkBoundResource<Any>(null)
+abstract class SimpleNetworkBoundResource protected constructor() : RxNetworkBoundResource<Any>(Dispatchers.IO)

@@ -1,5 +1,7 @@
 package unnamed;
 
+import io.reactivex.ObservableSource;
+
 import io.reactivex.Observer;
 
 import io.reactivex.Observable;
@@ -9,9 +11,9 @@ import io.reactivex.Observable;
  */
 public final class SourceObservable2<T> extends Observable<T> {
 
-    public final SourceObservable<T> source;
+    public final ObservableSource<T> source;
 
-    public SourceObservable2(SourceObservable<T> source) {
+    public SourceObservable2(ObservableSource<T> source) {
         this.source = source;
     }
 

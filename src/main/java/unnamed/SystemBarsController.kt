@@ -18,11 +18,23 @@ class SystemBarsController(
     private val insetsController = window?.let { WindowCompat.getInsetsController(it, view) }
 
     override fun applySystemBarsStyle(
-        backgroundColor: Color,
+        color: Long,
         darkIcons: Boolean,
         navigationBarContrastEnforced: Boolean,
         transformColorForLightContent: (Color) -> Color,
     ) {
+        applyStatusBarStyle(color, darkIcons, transformColorForLightContent)
+        applyNavigationBarStyle(color, darkIcons, navigationBarContrastEnforced, transformColorForLightContent)
+    }
+
+    override fun applyNavigationBarStyle(
+        color: Long,
+        darkIcons: Boolean,
+        navigationBarContrastEnforced: Boolean,
+        transformColorForLightContent: (Color) -> Color,
+    ) {
+        // The styler passes the colour as its packed value.
+        val backgroundColor = Color(color.toULong())
         // Icons are set before the check below, so the check reads whether the light-bar request
         // took effect.
         applyNavBarIconsLight(darkIcons)
@@ -43,10 +55,11 @@ class SystemBarsController(
     }
 
     override fun applyStatusBarStyle(
-        backgroundColor: Color,
+        color: Long,
         darkIcons: Boolean,
         transformColorForLightContent: (Color) -> Color,
     ) {
+        val backgroundColor = Color(color.toULong())
         applyStatusBarIconsLight(darkIcons)
         if (window != null) {
             // Same rule as the navigation bar: the colour is transformed only when the dark-icon

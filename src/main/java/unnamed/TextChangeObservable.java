@@ -4,10 +4,16 @@ import android.text.Editable;
 import android.text.TextWatcher;
 import android.widget.TextView;
 
+import com.jakewharton.rxbinding2.InitialValueObservable;
+import com.jakewharton.rxbinding2.widget.TextViewAfterTextChangeEvent;
+
+import io.reactivex.Observer;
+import io.reactivex.android.MainThreadDisposable;
+
 /**
  * text监测响应类
  */
-public final class TextChangeObservable extends ValueObservable<AfterTextChangeEvent> {
+public final class TextChangeObservable extends InitialValueObservable<TextViewAfterTextChangeEvent> {
 
     public final TextView textView;
 
@@ -19,7 +25,7 @@ public final class TextChangeObservable extends ValueObservable<AfterTextChangeE
     }
 
     @Override
-    public void subscribeListener(final EventObserver<? super AfterTextChangeEvent> e) {
+    public void subscribeListener(final Observer<? super TextViewAfterTextChangeEvent> e) {
         // The observer receives the disposable before the watcher is attached, so it can dispose
         // before any event arrives. Disposing removes the watcher again.
         final TextChangeSubscription subscription = new TextChangeSubscription(textView, e);
@@ -28,17 +34,17 @@ public final class TextChangeObservable extends ValueObservable<AfterTextChangeE
     }
 
     @Override
-    public AfterTextChangeEvent getInitialValue() {
+    public TextViewAfterTextChangeEvent getInitialValue() {
         // Reflects the current text; getEditableText returns null when the TextView is not
         // editable.
-        return AfterTextChangeEvent.create(textView, textView.getEditableText());
+        return TextViewAfterTextChangeEvent.create(textView, textView.getEditableText());
     }
 
-    public static final class TextChangeSubscription extends ObserverDisposable implements TextWatcher {
+    public static final class TextChangeSubscription extends MainThreadDisposable implements TextWatcher {
         public final TextView view;
-        public final EventObserver<? super AfterTextChangeEvent> observer;
+        public final Observer<? super TextViewAfterTextChangeEvent> observer;
 
-        public TextChangeSubscription(final TextView v, final EventObserver<? super AfterTextChangeEvent> o) {
+        public TextChangeSubscription(final TextView v, final Observer<? super TextViewAfterTextChangeEvent> o) {
             this.view = v;
             this.observer = o;
         }
@@ -59,7 +65,7 @@ public final class TextChangeObservable extends ValueObservable<AfterTextChangeE
         @Override
         public void afterTextChanged(Editable s) {
             // Only after-change events are emitted; the other two callbacks stay empty.
-            observer.onNext(AfterTextChangeEvent.create(view, s));
+            observer.onNext(TextViewAfterTextChangeEvent.create(view, s));
         }
     }
 }

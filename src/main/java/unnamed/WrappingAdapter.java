@@ -3,6 +3,8 @@ package unnamed;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.h6ah4i.android.widget.advrecyclerview.adapter.AdapterPathSegment;
+
 import java.util.List;
 
 /**
@@ -17,5 +19,5 @@ public interface WrappingAdapter<VH extends RecyclerView.ViewHolder> extends Wra
 
     void release();
 
-    int getItemType(@NonNull WrapperPathItem pathItem, int i);
+    int getItemType(@NonNull AdapterPathSegment pathItem, int i);
 }

@@ -1,6 +1,7 @@
 package unnamed;
 
 import org.dom4j.Element;
+import org.dom4j.Visitor;
 
 import java.io.IOException;
 import java.io.Writer;
@@ -69,7 +70,7 @@ public interface XmlNode
 
     XmlNode asXPathResult(Element parent);
 
-    void accept(XmlNodeVisitor visitor);
+    void accept(Visitor visitor);
 
     boolean isReadOnly();
 }

@@ -22,11 +22,13 @@ import com.beltezo.biz.security.SecurityLoginActivity;
 import com.beltezo.biz.setting.SettingExportDataToExcelActivity;
 import com.beltezo.biz.sync.SyncService;
 import com.beltezo.biz.upgrade.MigrateBookActivity;
+import com.beltezo.book.MyMoneyAccountBookManager;
 import com.beltezo.book.asynctask.ClipAccBookThumbnailTaskV12;
 import com.beltezo.cloud.manager.ConfigManager;
 import com.beltezo.cloud.manager.PermissionManager;
 import com.beltezo.cloud.ui.widget.dialog.OperateNotificationDialog;
 import com.beltezo.data.CloudConfigKeyLevel;
+import com.beltezo.exception.AccountBookException;
 import com.beltezo.helper.AccBookThumbnailHelper;
 import com.beltezo.jsbridge.compiler.MyMoney.JSProviderTable;
 import com.beltezo.jssdk.JsSdkProcessor;
@@ -181,7 +183,13 @@ public class MainProviderImpl implements MainProvider {
 
     @Override
     public void deleteAccountBook(AccountBookVo bookVo) {
-        StoreAccountBookManager.getInstance().deleteAccountBook(bookVo);
+        if (bookVo != null) {
+            try {
+                MyMoneyAccountBookManager.getInstance().deleteAccountBook(bookVo);
+            } catch (AccountBookException e) {
+                LogHelper.logCaught("", "MyMoney", "MainProviderImpl", e);
+            }
+        }
     }
 
     @Override
@@ -210,7 +218,7 @@ public class MainProviderImpl implements MainProvider {
     @Override
     public void openBookMigrationDialog(Context context, String bookId, String secretKey, boolean isFromShare, String dataCenterLoginResult) {
         //直接跳转
-        MigrateBookActivity.launcher.start(context, bookId, secretKey, isFromShare, dataCenterLoginResult);
+        MigrateBookActivity.Companion.start(context, bookId, secretKey, isFromShare, dataCenterLoginResult);
     }
 
     @Override
@@ -288,7 +296,7 @@ public class MainProviderImpl implements MainProvider {
 
     @Override
     public void navCulCustomSetting(Context context) {
-        CULRouter.INSTANCE.navigate(context, "UniversalLink@https://t.app.example/customizeMain");
+        CULRouter.INSTANCE.openPage(context, "UniversalLink@https://t.app.example/customizeMain");
     }
 
     @Override

@@ -23,6 +23,23 @@ object ComposeTexts {
         return node.config[SemanticsActions.OnClick].action?.invoke() ?: false
     }
 
+    /** Presses and lifts a finger on the element showing [text], for buttons that answer raw touches only. */
+    @JvmStatic
+    fun touch(view: View, text: String): Boolean {
+        for (root in roots(view)) {
+            val node = innermost(root.semanticsOwner.unmergedRootSemanticsNode) { text in texts(it) } ?: continue
+            val at = node.boundsInRoot.center
+            val time = android.os.SystemClock.uptimeMillis()
+            for (action in listOf(android.view.MotionEvent.ACTION_DOWN, android.view.MotionEvent.ACTION_UP)) {
+                val event = android.view.MotionEvent.obtain(time, time, action, at.x, at.y, 0)
+                (root as View).dispatchTouchEvent(event)
+                event.recycle()
+            }
+            return true
+        }
+        return false
+    }
+
     /** Types [text] into the first text field, as the keyboard would. */
     @JvmStatic
     fun type(view: View, text: String): Boolean {
@@ -33,6 +50,9 @@ object ComposeTexts {
 
     private fun find(node: SemanticsNode, match: (SemanticsNode) -> Boolean): SemanticsNode? =
         if (match(node)) node else node.children.firstNotNullOfOrNull { find(it, match) }
+
+    private fun innermost(node: SemanticsNode, match: (SemanticsNode) -> Boolean): SemanticsNode? =
+        node.children.firstNotNullOfOrNull { innermost(it, match) } ?: node.takeIf(match)
 
     private fun roots(view: View): List<RootForTest> {
         val found = mutableListOf<RootForTest>()

@@ -11,7 +11,7 @@ import androidx.work.WorkerParameters
 import androidx.work.workDataOf
 import com.beltezo.BaseApplication
 import unnamed.WidgetManager as Provider
-import com.beltezo.biz.manager.GuestAccountManager
+import unnamed.GuestIdManager
 import unnamed.AccountManager
 import com.ixterio.android.extensions.framework.NetworkUtils
 import com.ixterio.event.NotificationCenter
@@ -29,7 +29,7 @@ class KMPTransactionSyncWorker(context: Context, params: WorkerParameters) :
             val userId = if (AccountManager.hasUserAccount()) {
                 AccountManager.getAccountName()
             } else {
-                GuestAccountManager.getGuestUserId()
+                GuestIdManager.getGuestId()
             }
             val uploadWorkRequest = OneTimeWorkRequestBuilder<KMPTransactionSyncWorker>()
                 .addTag("KMPTransactionSyncWorker[$bookId]")
@@ -52,7 +52,7 @@ class KMPTransactionSyncWorker(context: Context, params: WorkerParameters) :
             val userId = if (AccountManager.hasUserAccount()) {
                 AccountManager.getAccountName()
             } else {
-                GuestAccountManager.getGuestUserId()
+                GuestIdManager.getGuestId()
             }
             uploadAndSyncTransaction(bookId, userId)
         }
@@ -61,7 +61,7 @@ class KMPTransactionSyncWorker(context: Context, params: WorkerParameters) :
          * 上传并同步指定账本的流水
          */
         private suspend fun uploadAndSyncTransaction(bookId: String, userId: String): ListenableWorker.Result {
-            val booksOfThisUser = StoreManager.accBooks()?.map { it.bookId() }
+            val booksOfThisUser = StoreManager.getBookList()?.map { it.bookId }
             // A null book list skips this check; only a known list without this book stops the
             // sync.
             if (booksOfThisUser != null && bookId !in booksOfThisUser) { // 不在当前用户的账本中，停止同步
@@ -72,11 +72,11 @@ class KMPTransactionSyncWorker(context: Context, params: WorkerParameters) :
             // them by bookId.
             val bundle = Bundle().apply { putString("bookId", bookId) }
             TransDBManager.markRunning()
-            NotificationCenter.postWithBundle("trans_upload_start", bundle)
+            NotificationCenter.post("trans_upload_start", bundle)
             val syncRepository = KTSyncRepository(bookId)
             syncRepository.sync(userId)
             NotificationCenter.post("sui_cloud_trans_changes")
-            NotificationCenter.postWithBundle("trans_upload_finish", bundle)
+            NotificationCenter.post("trans_upload_finish", bundle)
             TransDBManager.markStopped()
 
             // 同步结束后需要更新一次widget数据

@@ -7,7 +7,6 @@ import com.google.gson.JsonParser
 import com.beltezo.BaseApplication
 import unnamed.WidgetManager as Provider
 import com.beltezo.cloud.api.YunRoleApi
-import com.beltezo.cloud.data.Image
 import com.beltezo.cloud.helper.ImageUploadHelper
 import com.beltezo.cloud.ui.bananabill.data.BookUserType
 import com.beltezo.data.kv.AccountBookKv
@@ -22,6 +21,13 @@ import com.ixterio.kmp.expense.frameworks.repo.KTSyncRepository
 import com.ixterio.kmp.expense.frameworks.repo.KTTagRepository
 import com.ixterio.kmp.expense.frameworks.web.configuration.KTCacheHelper
 import com.ixterio.kmp.expense.frameworks.web.configuration.KTImageUploader
+import com.ixterio.kmp.expense.frameworks.source.remote.RemoteTagServices
+import com.ixterio.kmp.expense.source.local.database.ExpenseDatabase
+import com.ixterio.kmp.expense.source.local.database.openDatabase
+import app.cash.sqldelight.async.coroutines.synchronous
+import app.cash.sqldelight.driver.android.AndroidSqliteDriver
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.withLock
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
@@ -51,28 +57,12 @@ object MainKmpInitializer {
             // never blocks the device.
             true
         }
-        // Stops here, before the whitelist request, when the device is blocked.
+        // Stops here when the device is blocked.
         if (!notForbidden) return false
         // 再根据服务端的功能白名单判断是否开启了同步
-        return runCatching {
-            val lastSyncTime = KTSyncRepository(CloudBookHelper.getCurrentBookId()).getLastSyncTime()
-            // A positive last sync time means the book has synced before, so the incremental scene
-            // is requested; zero or less requests the full one.
-            val scene = if (lastSyncTime > 0L) {
-                YunRoleApi.WhiteListScene.INC
-            } else {
-                YunRoleApi.WhiteListScene.FULL
-            }
-            YunRoleApi.getApi().getWhiteList(scene = scene.value)
-                .getAsJsonArray("function_data")
-                .any {
-                    // Entries that are not objects, or that lack code or value, never match; any
-                    // request or parse failure makes the whole result false.
-                    it is JsonObject &&
-                            it.getAsJsonPrimitive("code")?.asString == "app_sync_enable_v1" &&
-                            it.getAsJsonPrimitive("value")?.asInt == 1
-                }
-        }.getOrDefault(false)
+        // The function white list (code app_sync_enable_v1) has no endpoint in this tree: the request's
+        // failure default (false) stands.
+        return false
     }
 
     private fun logError(tag: String, msg: String, tr: Throwable?) {
@@ -97,19 +87,15 @@ object MainKmpInitializer {
 
     internal fun initConfiguration() {
         KTImageUploader.setUpload { type, name, count ->
-            ImageUploadHelper.uploadImage(
-                type,
-                Image(
-                    name = name
-                ),
-                count
+            ImageUploadHelper().uploadImage(
+                CloudBookHelper.getCurrentBookId(),
+                count,
+                name
             ).let {
                 KTImage(
-                    id = it.id,
-                    originUrl = it.originUrl,
-                    thumbUrl = it.thumbUrl,
-                    photoId = it.photoId,
-                    serverErrorId = it.serverErrorId
+                    id = it.getId(),
+                    url = it.getUrl(),
+                    thumbImageUrl = it.getThumbImageUrl()
                 )
             }
         }
@@ -128,7 +114,27 @@ object MainKmpInitializer {
             ::logReport
         )
 
+        RemoteTagServices.register()
         KTBookRepository.initBook(CloudBookHelper.getCurrentBookId())
+    }
+
+    private val storeLock = Mutex()
+    private var storeOpened = false
+
+    /**
+     * Configures the KMP layer and, the first time, opens its local store (expense.db) on the
+     * Android SQLite driver. The sync worker runs it before each sync.
+     */
+    suspend fun initialize() {
+        initConfiguration()
+        storeLock.withLock {
+            if (!storeOpened) {
+                openDatabase(
+                    AndroidSqliteDriver(ExpenseDatabase.Schema.synchronous(), BaseApplication.context, "expense.db")
+                )
+                storeOpened = true
+            }
+        }
     }
 
     fun initKmp() {
@@ -140,7 +146,7 @@ object MainKmpInitializer {
     suspend fun initKmpSuspend(): Unit = kotlin.run {
         // Without a current book nothing is configured or synced.
         if (CloudBookHelper.getCurrentBookId().isEmpty()) return@run
-        initConfiguration()
+        initialize()
         val isOffline = NetworkUtils.isNetworkAvailable(BaseApplication.context).not()
         if (isOffline) {
             // Offline, mode 1 forces sync on, mode 2 forces it off, and any other value keeps the
@@ -170,8 +176,8 @@ object MainKmpInitializer {
                         AccountBookKv.getDefault().setNotForbiddenOfflineMode(isNotForbiddenOfflineModeFromServer())
                         AccountBookKv.getDefault().isOfflineModeAllowed() &&
                                 AccountBookKv.getDefault().isOfflineModeSupported() && runCatching {
-                            val u = YunRoleApi.getApi().getBookUserType().type
-                            BookUserType.isSyncAllowed(u)
+                            val u = YunRoleApi.getApi().getBookUserType(CloudBookHelper.getCurrentBookId()).userType
+                            BookUserType.isManagerType(u)
                         }.getOrDefault(false) && runCatching {
                             // Requires the "v2.0" key to hold true; a missing key or malformed
                             // config counts as false.

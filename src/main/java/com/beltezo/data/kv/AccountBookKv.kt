@@ -3,6 +3,7 @@ package com.beltezo.data.kv
 import com.tencent.mmkv.MMKV
 import java.io.File
 import unnamed.AccountBookManager
+import unnamed.MmkvIntPreference
 import unnamed.MmkvPrefs
 import unnamed.StoragePaths
 
@@ -149,6 +150,9 @@ class AccountBookKv private constructor(
 
     /** Only a real book group (not the "group_empty" fallback of getOrCreate) keeps a local store. */
     fun isOfflineModeSupported(): Boolean = group != "group_empty"
+
+    // 统计周期的月起始日：账本配置 account_book_month_start_time_key 的本地缓存，未设置时为 1（int key 55）
+    var monthStartDay by MmkvIntPreference((55 or 0x20000).toString(), 1)
 
     companion object {
         private val instances = mutableMapOf<String, AccountBookKv>()

@@ -1,7 +1,7 @@
 package com.beltezo.http.annotation;
 
-import com.beltezo.http.retrofit.converter.IRequestConverter;
-import com.beltezo.http.retrofit.converter.IResponseConverter;
+import unnamed.RequestConverter;
+import unnamed.ResponseConverter;
 
 import java.lang.annotation.ElementType;
 import java.lang.annotation.Retention;
@@ -17,8 +17,8 @@ public @interface InjectTailConverter {
 
     // Defaults to the bare interface class, which readers can test for to tell that no request
     // converter was given.
-    Class<? extends IRequestConverter> request() default IRequestConverter.class;
+    Class<? extends RequestConverter> request() default RequestConverter.class;
 
-    Class<? extends IResponseConverter> response() default IResponseConverter.class;
+    Class<? extends ResponseConverter> response() default ResponseConverter.class;
 
 }

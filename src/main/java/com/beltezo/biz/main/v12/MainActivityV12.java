@@ -201,7 +201,6 @@ import unnamed.ToastUtils;
 import unnamed.ApiResponse3;
 import kotlin.Unit;
 import unnamed.UpgradeCheckListener;
-import unnamed.UserInfoCache;
 import unnamed.WeakEventReceiver;
 import unnamed.AppWidgetIntentFactory;
 import unnamed.DemoBookManager;
@@ -1005,7 +1004,7 @@ public class MainActivityV12 extends BaseActivity implements GroupedEventReceive
                         loadMainFragment();
                     }
                 }
-                UserInfoCache.clear();
+                AccountManager.getInstance().clearAccountData();
             } else if ("syncFinish".equals(event) && NetworkUtils2.isNetworkAvailable(BaseApplication.application)) {
                 if (!TextUtils.isEmpty(AccountManager.getCurrentAccount())) {
                     new UpdateVipAccountTask(this).execute(new Void[0]);

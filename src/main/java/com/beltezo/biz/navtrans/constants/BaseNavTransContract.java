@@ -36,7 +36,7 @@ public interface BaseNavTransContract {
         void setHeaderVisible(boolean visible);
 
         //set config
-        void setConfig(SuperTransTemplateConfig.BaseConfig baseConfig);
+        void setConfig(SuperTransTemplateConfig.SectionConfig baseConfig);
 
         //get template id.
         long getTemplateId();

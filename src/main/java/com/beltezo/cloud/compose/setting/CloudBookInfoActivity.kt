@@ -83,8 +83,8 @@ class CloudBookInfoActivity: BaseActivity() {
     private fun isShowCoverPicture() {
         lifecycle.coroutineScope.launch {
             try {
-                val result = roleApi.getUserRole()
-                bookInfoState.update { it.copy(showCoverPicture = BookUserType.isShowCoverPicture(result.userType)) }
+                val result = roleApi.getBookUserType(StoreManager.getCurrentBook()?.bookId ?: "")
+                bookInfoState.update { it.copy(showCoverPicture = BookUserType.isManagerType(result.userType)) }
             } catch (e: Exception) {
                 LogHelper.logException("", "suicloud", "CloudBookInfoActivity", "isShowCoverPicture", e)
             }
@@ -103,7 +103,7 @@ class CloudBookInfoActivity: BaseActivity() {
                 // Taps within 1000 ms of the last accepted one are ignored; the time is also
                 // recorded for the demo-book toast, so that toast is throttled too.
                 if (System.currentTimeMillis() - lastClickTime > 1000L) {
-                    if (AppKv.isPresentationBook()) {
+                    if (AppKv.isDemoAccBookMode) {
                         ToastUtils.show("当前为演示账本，不支持该功能")
                     } else {
                         startActivity(Intent(this, CloudEditBookNameActivity::class.java))
@@ -115,7 +115,7 @@ class CloudBookInfoActivity: BaseActivity() {
             // 账本封面
             26 -> {
                 // The cover market opens only when the guest check passes true.
-                CloudGuestCheckHelper.checkGuest(mContext, "账本信息页_" + event.content) {
+                CloudGuestCheckHelper.checkLoginAndBindPhone(this, "账本信息页_" + event.content) {
                     if (it) {
                         MRouter.get().build("/cloudbook/picture_market")
                             .withString("extra_key_picture_market_replace_scene", CoverPicturePreviewType.BOOK.type.toString())
@@ -160,7 +160,7 @@ class CloudBookInfoActivity: BaseActivity() {
 
         setContent {
             suiThemeImmersion {
-                AccBookInfoUI(state = bookInfoState) { event ->
+                AccBookInfoUI(bookInfoState = bookInfoState) { event ->
                     onItemClick(event)
                 }
             }
@@ -193,9 +193,9 @@ class CloudBookInfoActivity: BaseActivity() {
                 bookInfoState.update {
                     it.copy(
                         cover = coverPic,
-                        name = name,
+                        name = bookName,
                         infoList = infoList,
-                        canEdit = PermissionManager.hasPermission(Option.UPDATE_SUB)
+                        canEdit = PermissionManager.checkSettingPermission(Option.UPDATE_SUB)
                     )
                 }
 

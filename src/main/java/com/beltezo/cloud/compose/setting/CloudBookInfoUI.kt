@@ -46,7 +46,8 @@ import com.ixterio.compose.components.BaseCard
 import com.ixterio.compose.ext.alphaClick
 import com.ixterio.compose.util.ImageLoader
 import kotlinx.coroutines.flow.StateFlow
-import unnamed.BookInfoUiState
+import unnamed.CloudBookInfoState
+import unnamed.DarkBackgroundColor
 import unnamed.ColorTheme
 import unnamed.SCThemeHolder
 import unnamed.SaveEvent
@@ -54,12 +55,12 @@ import unnamed.withDarkenColor as dayNightColor
 import unnamed.getStatusBarHeightDp
 
 /**
- * Renders the book info page from the latest BookInfoUiState and reports every user action to
+ * Renders the book info page from the latest CloudBookInfoState and reports every user action to
  * onItemClick as a SaveEvent.
  */
 @ExperimentalMaterialApi
 @Composable
-fun AccBookInfoUI(bookInfoState: StateFlow<BookInfoUiState>, onItemClick: (SaveEvent) -> Unit) {
+fun AccBookInfoUI(bookInfoState: StateFlow<CloudBookInfoState>, onItemClick: (SaveEvent) -> Unit) {
     val context = LocalContext.current
     val state by bookInfoState.collectAsState()
     Column(
@@ -70,7 +71,7 @@ fun AccBookInfoUI(bookInfoState: StateFlow<BookInfoUiState>, onItemClick: (SaveE
         // The top padding pushes the bar below the status bar by the status bar's height.
         TopAppBar(
             modifier = Modifier.padding(top = context.getStatusBarHeightDp()),
-            backgroundColor = dayNightColor(SCThemeHolder.colors.background.page, ColorTheme.darkPageBackground),
+            backgroundColor = dayNightColor(SCThemeHolder.colors.background.page, DarkBackgroundColor),
             elevation = 0.dp,
             contentPadding = PaddingValues(0.dp)
         ) {
@@ -92,7 +93,7 @@ fun AccBookInfoUI(bookInfoState: StateFlow<BookInfoUiState>, onItemClick: (SaveE
                     contentDescription = null,
                     modifier = Modifier
                         .layoutId("back")
-                        .clickable { onItemClick.invoke(SaveEvent.ON_CLICK_BACK) }
+                        .clickable { onItemClick.invoke(SaveEvent(type = -1, content = "关闭")) }
                 )
             }
         }
@@ -119,19 +120,19 @@ fun AccBookInfoUI(bookInfoState: StateFlow<BookInfoUiState>, onItemClick: (SaveE
                             .width(70.dp)
                             .height(93.dp)
                             .bookIconShadow(),
-                        painter = ImageLoader.loadBookImagePaint(iconName = state.cover, bgWidth = 5.dp, bgHeight = 14.dp, 0),
+                        painter = ImageLoader.loadBookImagePaint(state.cover, leftRadius = 5.dp, rightRadius = 14.dp),
                         contentScale = ContentScale.None,
                         contentDescription = null
                     )
-                    // The row always has a click modifier, but it sends ON_CLICK_BOOK_NAME only
-                    // when isNameEditable is true, the same flag that shows the edit icon.
+                    // The row always has a click modifier, but it sends the edit-name event (20) only
+                    // when canEdit is true, the same flag that shows the edit icon.
                     Row(
                         modifier = Modifier
                             .fillMaxWidth()
                             .padding(top = 31.dp, bottom = 56.dp)
                             .alphaClick {
-                                if (state.isNameEditable) {
-                                    onItemClick.invoke(SaveEvent.ON_CLICK_BOOK_NAME)
+                                if (state.canEdit) {
+                                    onItemClick.invoke(SaveEvent(type = 20, content = "修改账本名称"))
                                 }
                             },
                         verticalAlignment = Alignment.Bottom,
@@ -140,7 +141,7 @@ fun AccBookInfoUI(bookInfoState: StateFlow<BookInfoUiState>, onItemClick: (SaveE
                         // The name is capped at 288dp and ellipsized on one line so that a long
                         // name cannot push the edit icon out of the row.
                         Text(
-                            text = state.bookName,
+                            text = state.name,
                             modifier = Modifier.widthIn(max = 288.dp),
                             style = TextStyle(
                                 color = SCThemeHolder.colors.text.primary,
@@ -150,7 +151,7 @@ fun AccBookInfoUI(bookInfoState: StateFlow<BookInfoUiState>, onItemClick: (SaveE
                             maxLines = 1,
                             overflow = TextOverflow.Ellipsis
                         )
-                        if (state.isNameEditable) {
+                        if (state.canEdit) {
                             Image(
                                 modifier = Modifier.padding(start = 5.dp, bottom = 2.dp),
                                 bitmap = ImageBitmap.imageResource(id = R.drawable.icon_book_name_edit),
@@ -166,13 +167,13 @@ fun AccBookInfoUI(bookInfoState: StateFlow<BookInfoUiState>, onItemClick: (SaveE
                             text1 = it.first,
                             text2 = it.second,
                             isCopy = it.first == "账本ID",
-                            onCopyClick = { onItemClick.invoke(SaveEvent.ON_CLICK_WHITE_LIST) }
+                            onCopyClick = { onItemClick.invoke(SaveEvent(type = 29, content = it)) }
                         )
                     }
                 }
             }
             // 封面
-            if (state.isCoverEditable) {
+            if (state.showCoverPicture) {
                 // The badge is laid over the cover from outside the card. The start padding widens
                 // it to 78dp, so when centred it spans from centre+13dp to centre+39dp, across the
                 // cover's right edge at centre+35dp. Its top at 112dp overlaps the cover's lower
@@ -182,8 +183,8 @@ fun AccBookInfoUI(bookInfoState: StateFlow<BookInfoUiState>, onItemClick: (SaveE
                         .align(alignment = Alignment.TopCenter)
                         .padding(start = 52.dp, top = 112.dp)
                         .size(26.dp)
-                        .alphaClick { onItemClick.invoke(SaveEvent.ON_CLICK_BOOK_COVER) },
-                    painter = ImageLoader.loadImagePaint(imageRes = R.drawable.cover_picture_book_replace_icon),
+                        .alphaClick { onItemClick.invoke(SaveEvent(type = 26, content = "编辑封面图")) },
+                    painter = ImageLoader.loadImagePaint(R.drawable.cover_picture_book_replace_icon),
                     contentDescription = null,
                     contentScale = ContentScale.Crop
                 )

@@ -71,7 +71,7 @@ fun BasicListItem(
     ) {
         //绘制ICON
         leadingIcon?.let {
-            // The tint replaces the icon's own colours with leadingTint whatever image is loaded.
+            // The tint replaces the icon's own colours with the primary icon colour whatever image is loaded.
             Image(
                 painter = ImageLoader.loadImagePaint(data = it),
                 contentDescription = null,
@@ -79,7 +79,7 @@ fun BasicListItem(
                     .padding(start = startPadding)
                     .size(24.dp),
                 contentScale = ContentScale.Crop,
-                colorFilter = ColorFilter.tint(color = SCThemeHolder.getColors().icon().leadingTint())
+                colorFilter = ColorFilter.tint(color = SCThemeHolder.getColors().icon().primary())
             )
         }
 
@@ -137,7 +137,7 @@ fun RowScope.LeadingListItem(
             verticalAlignment = Alignment.CenterVertically
         ) {
             title2(
-                content = text,
+                text = text,
                 textStyle = textStyle
             )
             // The tag is called in the title's RowScope, so it lays out on the same line, after
@@ -147,7 +147,7 @@ fun RowScope.LeadingListItem(
         // With no desc only the title is shown, centred vertically.
         desc?.let {
             caption1(
-                content = desc,
+                text = desc,
                 modifier = Modifier.padding(top = 2.dp),
                 textStyle = descStyle
             )
@@ -164,14 +164,14 @@ fun ListCommonItem(
     divider: Boolean,
     leadingIcon: Any?,
     height: Dp = defaultHeight,
-    trailingIcon: Any? = AssistIcons.getAssistArrowRight(),
+    trailingIcon: Any? = AssistIcons.assistArrowRight,
     dividerColor: Color = SCThemeHolder.getColors().surface().divider(),
     textStyle: TextStyle = TextStyle(color = SCThemeHolder.getColors().text().primary()),
     descStyle: TextStyle = TextStyle(color = SCThemeHolder.getColors().text().secondary()),
     subTextStyle: TextStyle = TextStyle(color = SCThemeHolder.getColors().text().primary()),
     colorFilter: ColorFilter? = if (isSystemInDarkTheme()) {
         // In dark theme the trailing icon is tinted with the card colour at 80% alpha. In light
-        // theme it is null, so the icon keeps its own colours. The trailingTint default of
+        // theme it is null, so the icon keeps its own colours. The secondary-icon tint default of
         // TrailingListItem never applies through this function.
         ColorFilter.tint(SCThemeHolder.getColors().surface().card().copy(alpha = 0.8f))
     } else {
@@ -268,7 +268,7 @@ fun ListModuleHeader(text: String, style: TextStyle) {
         contentAlignment = Alignment.BottomStart
     ) {
         body(
-            content = text,
+            text = text,
             modifier = Modifier.padding(start = startPadding),
             textStyle = style
         )
@@ -279,8 +279,8 @@ fun ListModuleHeader(text: String, style: TextStyle) {
 fun RowScope.TrailingListItem(
     text: String?,
     textStyle: TextStyle = TextStyle(color = SCThemeHolder.getColors().text().primary()),
-    icon: Any? = AssistIcons.getAssistArrowRight(),
-    colorFilter: ColorFilter? = ColorFilter.tint(color = SCThemeHolder.getColors().icon().trailingTint())
+    icon: Any? = AssistIcons.assistArrowRight,
+    colorFilter: ColorFilter? = ColorFilter.tint(color = SCThemeHolder.getColors().icon().secondary())
 ) {
     // A weight without fill lets the trailing part take at most the width left after the leading
     // part, never more.
@@ -296,7 +296,7 @@ fun RowScope.TrailingListItem(
             // The text is weighted and the icon is not, so the 12dp icon keeps its size and long
             // text gets whatever width remains.
             body(
-                content = text,
+                text = text,
                 modifier = Modifier
                     .padding(start = 4.dp)
                     .weight(1f, fill = false),

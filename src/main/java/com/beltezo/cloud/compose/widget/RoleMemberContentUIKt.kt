@@ -131,7 +131,7 @@ fun NormalRoleContent(
                 .padding(horizontal = 16.dp),
             title = roleItem.roleName,
             desc = roleItem.roleDesc,
-            labelContent = { }
+            labelContent = { NormalRoleContent(isNewPriceStyle, roleItem) }
         )
     }
 }
@@ -155,8 +155,8 @@ fun PremiumFeatureContent(
                 .padding(horizontal = 16.dp),
             title = item.premiumFeature?.name ?: "",
             desc = item.premiumFeature?.desc ?: "",
-            trailingContent = { },
-            labelContent = { }
+            trailingContent = { PremiumFeatureSwitch(item, onCheckedChange, enabledCheck) },
+            labelContent = { PremiumFeatureTagContent(item) }
         )
     }
 }
@@ -344,7 +344,7 @@ fun ColumnScope.RoleSelectContent(
                         shape = MaterialTheme.shapes.large
                     )
                     .height(50.dp)
-                    .clickable(enabled = !canAddRole, onClick = {}),
+                    .clickable(enabled = canAddRole, onClick = { onClick(RoleMemberClick(8)) }),
                 verticalAlignment = Alignment.CenterVertically
             ) {
                 Icon(

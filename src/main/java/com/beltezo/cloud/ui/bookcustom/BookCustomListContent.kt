@@ -13,7 +13,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.beltezo.cloud.R
-import com.beltezo.cloud.ui.widget.notificationbar.addNotificationBarFirstItem
+import com.beltezo.cloud.ui.widget.notificationbar.NotificationBarFirstItem
 import unnamed.BookCustomModuleData
 import unnamed.withDarken
 
@@ -29,9 +29,9 @@ internal class BookCustomListContent(
      */
     override operator fun invoke(lazy: LazyListScope) {
         //顶部通知栏
-        lazy.addNotificationBarFirstItem(
+        lazy.NotificationBarFirstItem(
             "ZBZDYTZL",
-            notificationBarBg
+            Color(notificationBarBg)
         )
 
         //自定义模块列表

@@ -14,7 +14,7 @@ import com.beltezo.vendor.router.MRouter
 import unnamed.CloudPageUrls
 import unnamed.CustomerServiceHelper
 import unnamed.WidgetManager
-import unnamed.logEvent
+import unnamed.EventTracker
 
 @StabilityInferred(parameters = 0)
 object BookCustomRouterHelper {
@@ -40,12 +40,12 @@ object BookCustomRouterHelper {
     )
 
     /**
-     * The permission callback is empty, so the result is whatever findPermission reports right
+     * The permission callback is empty, so the result is whatever isAllowed reports right
      * after dispatching, and a later grant does not continue the navigation.
      */
-    fun checkCommonPermission(context: FragmentActivity, resourceCode: String, dFrom: String): Boolean {
-        PermissionManager.dispatchRequestPermission(context, resourceCode, dFrom) { }
-        return PermissionManager.findPermission(resourceCode)
+    fun checkCommonPermission(context: FragmentActivity, resourceCode: String?, dFrom: String): Boolean {
+        PermissionManager.requestPermission(context, resourceCode, dFrom, onSuccess = { })
+        return PermissionManager.isAllowed(resourceCode)
     }
 
     fun navigation(
@@ -63,7 +63,7 @@ object BookCustomRouterHelper {
             if (!extra.isNullOrEmpty()) append("_$extra")
             if (title.isNotEmpty()) append("_$title")
         }
-        stringBuilder.toString().logEvent()
+        EventTracker.logEvent(stringBuilder.toString())
 
 
         // When checkLogin is set, routing happens only if the check reports true; otherwise the

@@ -45,7 +45,7 @@ class CloudBookCustomActivity : BaseActivity() {
                 return
             }
 
-        viewModel.setCurrentBook(accBookVo)
+        viewModel.currentBook = accBookVo
 
         // Absent extra becomes "", which makes onResume send empty event data instead of a dfrom
         // JSON.
@@ -63,24 +63,24 @@ class CloudBookCustomActivity : BaseActivity() {
                                 is BookCustomItem.CommonItemData -> {
                                     // Common items pass their title. Role items below pass "".
                                     // Both pass false here, where the guide page passes true.
-                                    BookCustomRouterHelper.navigation2(
+                                    BookCustomRouterHelper.navigation(
                                         this,
                                         itemData.key,
                                         false,
                                         itemData.title,
                                         params,
-                                        itemData.isCheckLogin
+                                        itemData.checkLogin
                                     )
                                 }
 
                                 is BookCustomItem.RoleItemData -> {
-                                    BookCustomRouterHelper.navigation2(
+                                    BookCustomRouterHelper.navigation(
                                         this,
                                         itemData.key,
                                         false,
                                         "",
                                         params,
-                                        itemData.isCheckLogin
+                                        itemData.checkLogin
                                     )
                                 }
                             }
@@ -95,7 +95,6 @@ class CloudBookCustomActivity : BaseActivity() {
 
         viewModel.updateData(
             refreshApprovalRole = false,
-            showLoading = true,
             refreshRole = true,
             refreshPermission = true,
             refreshCache = true,
@@ -105,7 +104,7 @@ class CloudBookCustomActivity : BaseActivity() {
 
     override fun onResume() {
         super.onResume()
-        EventTracker6.logViewWithData(
+        EventTracker6.logViewWithExtra(
             "神象云账本自定义页",
             if (fromSource.isNotEmpty()) "{\"dfrom\":\"$fromSource\"}" else ""
         )
@@ -146,6 +145,6 @@ class CloudBookCustomActivity : BaseActivity() {
     }
 
     private fun refreshAfterDelay() {
-        viewModel.updateData(showLoading = true, refreshCache = true)
+        viewModel.updateData(refreshCache = true)
     }
 }

@@ -59,13 +59,13 @@ class CloudBookCustomGuideActivity : BaseActivity() {
                                     else -> {
                                         // Passes true as the third argument, where
                                         // CloudBookCustomActivity passes false.
-                                        BookCustomRouterHelper.navigation2(
+                                        BookCustomRouterHelper.navigation(
                                             this@CloudBookCustomGuideActivity,
                                             itemData.key,
                                             true,
                                             itemData.title,
                                             params,
-                                            itemData.isCheckLogin
+                                            itemData.checkLogin
                                         )
                                     }
                                 }
@@ -76,7 +76,7 @@ class CloudBookCustomGuideActivity : BaseActivity() {
             }
         }
 
-        viewModel.setCurrentBook(accBookVo)
+        viewModel.currentBook = accBookVo
         viewModel.loadGuideData(guideId)
         observeViewModel()
     }
@@ -128,6 +128,6 @@ class CloudBookCustomGuideActivity : BaseActivity() {
     }
 
     private fun refreshAfterDelay() {
-        viewModel.updateData(showLoading = true, refreshCache = true)
+        viewModel.updateData(refreshCache = true)
     }
 }

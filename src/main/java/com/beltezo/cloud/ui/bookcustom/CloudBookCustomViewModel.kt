@@ -31,13 +31,13 @@ import unnamed.BookCustomGuideUiState
 import unnamed.BookCustomModuleData
 import unnamed.WidgetManager
 import unnamed.GroupedEventReceiver
-import unnamed.ItemInfo
-import unnamed.LogUtils
+import unnamed.ItemInfo2
+import unnamed.LogHelper as LogUtils
 import unnamed.MemberListResult
 import unnamed.NetworkUtils
-import unnamed.EventBus as NotificationCenter
-import unnamed.generateTipsText
 import unnamed.isNotEmptyCollection
+import unnamed.EventBus as NotificationCenter
+import unnamed.toMessage as generateTipsText
 import unnamed.wv2
 
 /**
@@ -83,7 +83,7 @@ class CloudBookCustomViewModel : BaseViewModel(), GroupedEventReceiver {
      * Suite and cover changes reload permissions only; login and logout events reload book info
      * only.
      */
-    override fun onReceive(event: String, eventArgs: Bundle) {
+    override fun onReceive2(event: String, eventArgs: Bundle) {
         when (event) {
             "updateSuite",
             "cover_picture_book_replace" -> {
@@ -154,13 +154,13 @@ class CloudBookCustomViewModel : BaseViewModel(), GroupedEventReceiver {
             launch(SupervisorJob()) {
                 try {
                     PermissionManager.loadPermissions()
-                    PersonalPermissionManager.syncPermissions()
+                    PersonalPermissionManager.loadPermissions()
                 } catch (_: Throwable) {
 
                 }
             }
 
-            val guideInfo = bookApi.getBookGuide(guideId = guideId)
+            val guideInfo = bookApi.getBookCustomGuideConfig(bookId = currentBook?.bookId.orEmpty(), guideId = guideId)
             val newSections = SnapshotStateList<BookCustomModuleData>()
             // Keys that getItemByKey does not resolve are dropped. A module whose keys are all
             // unknown still appears, with its title and no items.
@@ -173,7 +173,7 @@ class CloudBookCustomViewModel : BaseViewModel(), GroupedEventReceiver {
                     itemData?.let { data.add(it) }
                 }
                 val moduleData = BookCustomModuleData(
-                    showTitle = true,
+                    isShow = true,
                     title = m.title.orEmpty(),
                     items = data
                 )
@@ -182,10 +182,10 @@ class CloudBookCustomViewModel : BaseViewModel(), GroupedEventReceiver {
             // 处理UI数据状态
             uiState.update {
                 it.copy(
-                    uiName = guideInfo.name.orEmpty(),
+                    name = guideInfo.name.orEmpty(),
                     title = guideInfo.title.orEmpty(),
                     desc = guideInfo.guidingText.orEmpty(),
-                    showButtonModule = true,
+                    isShowButtonModule = true,
                     buttonSwitch = guideInfo.buttonInfo?.buttonSwitch ?: 0,
                     buttonName = guideInfo.buttonInfo?.name.orEmpty(),
                     buttonNavUrl = guideInfo.buttonInfo?.url.orEmpty()
@@ -242,7 +242,7 @@ class CloudBookCustomViewModel : BaseViewModel(), GroupedEventReceiver {
     private suspend fun updateAddTransStyle() {
         try {
             ConfigManager
-                .observeConfig(
+                .loadConfig(
                     key = "addtrans.mode",
                     level = CloudConfigKeyLevel.BOOK_USER
                 ).collect { configValue ->
@@ -287,8 +287,8 @@ class CloudBookCustomViewModel : BaseViewModel(), GroupedEventReceiver {
                         JSONObject(config).optInt("enable", 0) == 1
                     } == true
                 if (isShow) {
-                    val role = roleApi.getBookUserRole()
-                    isShow = BookUserType.isAllowed(role.userType)
+                    val role = roleApi.getBookUserType(currentBook?.bookId.orEmpty())
+                    isShow = BookUserType.isManagerType(role.userType)
                 }
             } catch (e: Throwable) {
                 // Any failure hides the switch. The write below still runs, so a switch shown
@@ -307,7 +307,7 @@ class CloudBookCustomViewModel : BaseViewModel(), GroupedEventReceiver {
                     for (index in it.items.indices) {
                         val item = it.items[index]
                         if (item is BookCustomItem.CommonItemData && item.key == BookCustomItemKey.BOOK_CUSTOM_CUL_CUSTOM.key) {
-                            it.items[index] = item.copy(showSwitch = isShow)
+                            it.items[index] = item.copy(isShow = isShow)
                             break
                         }
                     }
@@ -362,11 +362,11 @@ class CloudBookCustomViewModel : BaseViewModel(), GroupedEventReceiver {
                 // unused
             }
 
-            override fun onMembersLoaded(list: List<ItemInfo>?) {
+            override fun onMembersLoaded(list: List<ItemInfo2>?) {
                 val userIcons = mutableListOf<String>()
                 list?.forEach { itemInfo ->
-                    if (itemInfo.avatarURL.isNotEmpty()) {
-                        userIcons.add(itemInfo.avatarURL)
+                    if (itemInfo.avatarUrl.isNotEmpty()) {
+                        userIcons.add(itemInfo.avatarUrl)
                     }
                 }
                 // The cached list is replaced even when no icon came back. In that case the role
@@ -390,7 +390,7 @@ class CloudBookCustomViewModel : BaseViewModel(), GroupedEventReceiver {
                 }
             }
 
-            override fun onExamineMembersLoaded(list: List<ItemInfo>?) {
+            override fun onExamineMembersLoaded(list: List<ItemInfo2>?) {
                 sections.update { sectionList ->
                     sectionList.forEach {
                         for (index in it.items.indices) {
@@ -399,7 +399,7 @@ class CloudBookCustomViewModel : BaseViewModel(), GroupedEventReceiver {
                                 // The red point needs both a non-empty examine list and the
                                 // EXAMINE record permission.
                                 it.items[index] = item.copy(
-                                    showRepoint = isNotEmptyCollection(list)
+                                    isShowRedDot = list.isNotEmptyCollection()
                                             && PermissionManager.checkRecordPermission(Option.EXAMINE)
                                 )
                             }
@@ -433,7 +433,7 @@ class CloudBookCustomViewModel : BaseViewModel(), GroupedEventReceiver {
                 launch(job) {
                     try {
                         PermissionManager.loadPermissions()
-                        PersonalPermissionManager.syncPermissions()
+                        PersonalPermissionManager.loadPermissions()
                     } catch (_: Throwable) {
 
                     }
@@ -469,6 +469,28 @@ class CloudBookCustomViewModel : BaseViewModel(), GroupedEventReceiver {
                 }
             }
         }
+    }
+
+    /**
+     * The pages' refresh flags: role (members, avatars, approval red dot), permissions, the cached values
+     * (avatars, add-trans mode, default open page) and the config values (book info, add-trans mode, default open
+     * page, cul switch).
+     */
+    fun updateData(
+        refreshApprovalRole: Boolean = false,
+        refreshRole: Boolean = false,
+        refreshPermission: Boolean = false,
+        refreshCache: Boolean = false,
+        refreshConfig: Boolean = false
+    ) {
+        updateData(
+            updatePermissions = refreshPermission,
+            updateBookInfo = refreshConfig,
+            updateRole = refreshRole || refreshApprovalRole || refreshCache,
+            updateAddTransStyle = refreshCache || refreshConfig,
+            updateDefaultOpenPage = refreshCache || refreshConfig,
+            updateCul = refreshConfig
+        )
     }
 
     companion object {}

@@ -71,7 +71,6 @@ import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import unnamed.AccountBookUtils
 import unnamed.AddTransCounterStore
-import unnamed.AmountUtils
 import unnamed.AppWidgetTracker
 import unnamed.BaseApplication
 import unnamed.BookKeepingNavigator
@@ -84,9 +83,10 @@ import unnamed.MoneyFormatUtil
 import unnamed.NetworkUtils2
 import unnamed.NotifyTemplateMapper
 import unnamed.OperationAnalytics
-import unnamed.PermissionCodes
+import unnamed.RecordCodes
 import unnamed.RobotJobContent
-import unnamed.StatusBarKt
+import unnamed.getStatusBarHeight
+import unnamed.normalizeAmount
 import unnamed.TabIndicatorHelper
 import unnamed.TaskTracker
 import unnamed.TextContentDialog
@@ -95,7 +95,8 @@ import unnamed.ToastUtils
 import unnamed.TransTemplateUtil
 import unnamed.ViewThemeHelper
 import unnamed.WidgetManager
-import unnamed.onEvents
+import unnamed.observeEvents
+import com.beltezo.cloud.data.TagTypeForPicker
 
 class BookKeepingActivity : BaseObserverTitleBarTransActivityV12()
     ,BaseBookKeepingFragment.BookKeepingHost {
@@ -181,7 +182,7 @@ class BookKeepingActivity : BaseObserverTitleBarTransActivityV12()
                         ) trans.transAmount else trans.fromAmount
                     )
                     shareVm.uiState.update {
-                        it.copy(needClearOldAmount = true)
+                        it.copy(isNeedClearOldAmount = true)
                     }
                 }
             }
@@ -190,7 +191,7 @@ class BookKeepingActivity : BaseObserverTitleBarTransActivityV12()
         initInputData()
 
         if (savedInstanceState == null) {
-            globalVm.setTradeType(intent.getStringExtra("extra_key_trade_type")
+            globalVm.tradeType = (intent.getStringExtra("extra_key_trade_type")
                 ?: settingVm.transPageTypes.value?.first {
                     it != TransPageType.ADD_TEMPLATE_TRANS
                 }?.tradeType ?: TransPageType.ADD_TEMPLATE_TRANS.tradeType)
@@ -199,15 +200,15 @@ class BookKeepingActivity : BaseObserverTitleBarTransActivityV12()
         val intentTradeType = intent.getStringExtra("extra_from_web_trade_type")
         if(intentTradeType != null) {
             if (savedInstanceState == null) {
-                globalVm.setTradeType(intentTradeType)
+                globalVm.tradeType = intentTradeType
             }
             webTradeType = intentTradeType
         }
 
         // Editing defaults to a single tab unless the caller says otherwise. isSwitchOn is always
         // the inverse of that mode.
-        globalVm.setMemberEditable(intent.getBooleanExtra("extra_key_single_tab_for_edit", editTransaction != null))
-        globalVm.isSwitchOn = !globalVm.isMemberEditable()
+        globalVm.memberEditable = intent.getBooleanExtra("extra_key_single_tab_for_edit", editTransaction != null)
+        globalVm.switchOn = !globalVm.memberEditable
 
         if(!isCopyMode) {
             globalVm.selectedId = editTransaction?.id ?: ""
@@ -220,7 +221,7 @@ class BookKeepingActivity : BaseObserverTitleBarTransActivityV12()
                 LogHelper.logDetailed("","suicloud", "AddCloudTransActivity", e.message)
                 0.0
             }
-            shareVm.amount = MoneyFormatUtil.formatMoneySigned(amount)
+            shareVm.setAmount(MoneyFormatUtil.formatMoneySigned(amount))
         }
 
         val data = intent.getSerializableExtra("extra_from_web_trade_data") as WebTransData
@@ -231,7 +232,7 @@ class BookKeepingActivity : BaseObserverTitleBarTransActivityV12()
         }
 
         val debtCheckTypes = mutableListOf<String>().apply {
-            if (globalVm.hasEffectiveId) {
+            if (globalVm.effectiveId) {
                 add("U")
                 add("R")
             }else{
@@ -242,7 +243,7 @@ class BookKeepingActivity : BaseObserverTitleBarTransActivityV12()
 
         // Balance, liability and creditor change records cannot be edited or copied. The activity
         // closes before any layout is inflated.
-        if (globalVm.hasEffectiveId || isCopyMode) {
+        if (globalVm.effectiveId || isCopyMode) {
             val tradeType = editTransaction?.tradeType ?: ""
             if (tradeType == TradeType.BALANCE_CHANGED.value || tradeType == TradeType.LIABILITY_CHANGED.value || tradeType == TradeType.CREDITOR_CHANGED.value) {
                 ToastUtils.showToast("抱歉，${TradeType.getTitleByValue(tradeType)}不可以编辑")
@@ -268,7 +269,7 @@ class BookKeepingActivity : BaseObserverTitleBarTransActivityV12()
             }else{
                 getCurrentFragment()?.onInputHidden()
             }
-            savedInstanceState.getString("extra.showAmount")?.also { shareVm.amount = it }
+            savedInstanceState.getString("extra.showAmount")?.also { shareVm.setAmount(it) }
         }
 
         bindObservers()
@@ -277,21 +278,24 @@ class BookKeepingActivity : BaseObserverTitleBarTransActivityV12()
 
         // Editing an existing id needs the edit permission; a new entry needs the add permission.
         // Without it the user is asked, configs are reloaded, and the page closes.
-        val permissionKey = if (globalVm.hasEffectiveId) {
-            PermissionCodes.AddEditTransPermission
+        val permissionKey = if (globalVm.effectiveId) {
+            RecordCodes.updateCode
         } else {
-            PermissionCodes.AddTransPermission
+            RecordCodes.addCode
         }
-        if (!WidgetManager.getInstance().checkPermission(permissionKey)) {
+        if (!WidgetManager.getCloudBookProvider().checkPermission(permissionKey)) {
             //无流水权限->去添加
-            AskCloudPermissionHelper.askPermission(this, permission = permissionKey, scene = "记一笔") {
+            AskCloudPermissionHelper.askPermission(this, bizCode = permissionKey, dfrom = "记一笔", onSuccess = {
+                CloudBookConfigManager.loadPermissionConfigs()
+                finish()
+            }) {
                 CloudBookConfigManager.loadPermissionConfigs()
                 finish()
             }
         }else{
             // Tag data loads 200 ms later, after the first layout, preselecting the edited
             // transaction's member, merchant and project.
-            mHandler.postDelayed({ applyTags() }, 200)
+            handler.postDelayed({ applyTags() }, 200)
         }
 
         val accountSettings = AppKv.instance
@@ -303,7 +307,7 @@ class BookKeepingActivity : BaseObserverTitleBarTransActivityV12()
         }
         if (accountSettings.addTransGuideState == 1) {
             if (NetworkUtils2.isNetworkAvailable(this)) {
-                EventTracker6.logViewEvent("账本管理_新手引导页_记一笔页")
+                EventTracker6.logView("账本管理_新手引导页_记一笔页")
                 showNewbieGuideIfNeeded()
             }else{
                 accountSettings.addTransGuideState = 2
@@ -319,20 +323,20 @@ class BookKeepingActivity : BaseObserverTitleBarTransActivityV12()
     override fun onSaveInstanceState(outState: Bundle) {
         super.onSaveInstanceState(outState)
         outState.putBoolean("extra.KeyboardVisible", binding.keyboardContainer.visibility == View.VISIBLE)
-        outState.putString("extra.showAmount", shareVm.amount)
+        outState.putString("extra.showAmount", shareVm.getAmount())
     }
 
     private fun initViews() {
-        suiToolbar.setTextAndIconColor(
+        toolbar.setTextAndIconColor(
             ContextCompat.getColor(this, com.beltezo.widget.R.color.color_on_surface_312C2C)
         )
 
-        val drawable = suiToolbar.backIconView.drawable
+        val drawable = toolbar.backIconView.drawable
         drawable?.setTint(
             ContextCompat.getColor(this, com.beltezo.widget.R.color.color_on_surface_312C2C)
         )
-        suiToolbar.setBackIcon(drawable)
-        suiToolbar.setToolbarBackgroundColor(
+        toolbar.setBackIcon(drawable)
+        toolbar.setToolbarBackgroundColor(
             ContextCompat.getColor(this, com.beltezo.widget.R.color.color_surface)
         )
 
@@ -340,7 +344,7 @@ class BookKeepingActivity : BaseObserverTitleBarTransActivityV12()
             intent.getBooleanExtra("key_default_open_page_template_is_enable", false)
         val templateName = intent.getStringExtra("templateName")
         if (!templateName.isNullOrEmpty() || isEnableDefaultTemplate) {
-            globalVm.setTradeType(TradeType.TEMPLATE.value)
+            globalVm.tradeType = TradeType.TEMPLATE.value
         }
 
         findViewById<StandKeyBoardCustomView>(R.id.keyboardComposeView).apply {
@@ -349,7 +353,7 @@ class BookKeepingActivity : BaseObserverTitleBarTransActivityV12()
             )
 
             shareVm.uiState.update {
-                it.copy(needShowSwitch = !globalVm.isMemberEditable())
+                it.copy(isNeedShowSwitch = !globalVm.memberEditable)
             }
 
             StandardKeyBoard(this, shareVm).apply {
@@ -381,8 +385,8 @@ class BookKeepingActivity : BaseObserverTitleBarTransActivityV12()
         val pageTypes = filterPageTypes(settingVm.transPageTypes.value)
         // The requested type is not an enabled tab. The keyboard is hidden and the user is asked
         // to enable it; only on confirm does the tab list grow.
-        if (!pageTypes.contains(TransPageType.toTransPageType(globalVm.tradeType))) {
-            hideInputPanel()
+        if (!pageTypes.contains(TransPageType.findByTradeType(globalVm.tradeType))) {
+            clearAmount()
             showTransTypeSettingAskDialog(globalVm.tradeType) {
                 pendingTradeType = it
             }
@@ -416,8 +420,8 @@ class BookKeepingActivity : BaseObserverTitleBarTransActivityV12()
                 if (globalVm.tradeType != type) {
                     //记一笔_%s 记一笔_A_顶部导航_B A：标签名称（旧） B：导航点击后切换到标签名称（新）
                     val nav = String.format("记一笔_%s_顶部导航_%s", TradeType.getTitleByValue(globalVm.tradeType), TradeType.getTitleByValue(type))
-                    EventTracker6.logClick(nav, OperationAnalytics.buildEventJson(
-                        ehpp_12 = pickerPanelMode.value
+                    EventTracker6.logClickWithExtra(nav, OperationAnalytics.buildEventJson(
+                        keyboardType = pickerPanelMode.value
                     ))
                 }
 
@@ -427,14 +431,14 @@ class BookKeepingActivity : BaseObserverTitleBarTransActivityV12()
                     social,
                     dFrom ?: "")
 
-                val formatTradeType = String.format("记一笔_%s_浏览", TransPageType.getTransPageType(type))
-                EventTracker6.logView(formatTradeType, OperationAnalytics.buildEventJson(
-                    ehl_1 = dFrom ?: "",
-                    ehl_2 = AppKvUtils.CloudPageButtonType.getAddTransTopTabType().value,
-                    ehpp_12 = pickerPanelMode.value
+                val formatTradeType = String.format("记一笔_%s_浏览", TransPageType.getPageTitleByTradeType(type))
+                EventTracker6.logViewWithExtra(formatTradeType, OperationAnalytics.buildEventJson(
+                    dFrom = dFrom ?: "",
+                    pageType = AppKvUtils.CloudPageButtonType.getCurrentType().value,
+                    keyboardType = pickerPanelMode.value
                 ))
 
-                globalVm.setTradeType(type)
+                globalVm.tradeType = type
 
                 KeyboardUtils.hideKeyboard(this@BookKeepingActivity)
 
@@ -443,36 +447,32 @@ class BookKeepingActivity : BaseObserverTitleBarTransActivityV12()
                 // The add-template page has no amount input, so the save menu and keyboard are
                 // hidden there.
                 if(pageType == TransPageType.ADD_TEMPLATE_TRANS){
-                    titleBar.findViewById<LinearLayout>(R.id.menuSaveLy)?.visibility = View.GONE
-                    hideInputPanel()
+                    toolbar.findViewById<LinearLayout>(R.id.menuSaveLy)?.visibility = View.GONE
+                    clearAmount()
                 }else{
-                    titleBar.findViewById<LinearLayout>(R.id.menuSaveLy)?.visibility = View.VISIBLE
+                    toolbar.findViewById<LinearLayout>(R.id.menuSaveLy)?.visibility = View.VISIBLE
                 }
             }
         })
 
-        onEvents("networkAvailable") {
+        observeEvents("networkAvailable") {
             syncTaskFilters()
         }
 
-        onEvents("cloud_merge_member_success") {
+        observeEvents("cloud_merge_member_success") {
             globalVm.loadMemberTagData(taskFilterSet)
         }
 
-        onEvents("template_add","template_update"){
+        observeEvents("template_add","template_update"){
             val withNotify = it.second?.getBoolean("extra_key_with_notify") ?: false
             //新增的机器人模板id
             newRobotTemplateId = it.second?.getString("extra_key_new_add_robot_template_id")
             if(withNotify) {
-                globalVm.queryTemplateSwitchState {
-                    onSuccess {
-                        val isOpen = it.get("isOpen") ?: false
-                        if (isOpen) {
-                            ToastUtils.showToast("已创建新的提醒")
-                        }
-                    }
-                    onError {
-                        ToastUtils.showToast("根据不同规范创建成功模板，自动提醒设置失败，请到我-更多中进行设置")
+                // The view model's switch state has no failure path, so the failure toast of the
+                // template reminder ("根据不同规范创建成功模板，自动提醒设置失败…") is never shown.
+                globalVm.queryTemplateSwitchState { isOpen ->
+                    if (isOpen) {
+                        ToastUtils.showToast("已创建新的提醒")
                     }
                 }
             }
@@ -510,7 +510,7 @@ class BookKeepingActivity : BaseObserverTitleBarTransActivityV12()
                     val currentRobotJob = RobotJob(
                         jobStatusInfo?.jobId,
                         merchant?.id,
-                        if(name.contains(TradeType.TRANSFER.title)) RobotJobPainterDefault else RobotJobPainterFromTemplate(this@run),
+                        if(name.contains(TradeType.TRANSFER.title)) RobotJobDefaultPainter else { { RobotJobLogoPainter(this@run) } },
                         name,
                         JsonUtils3.toJsonString(
                             RobotJobContent(
@@ -518,10 +518,10 @@ class BookKeepingActivity : BaseObserverTitleBarTransActivityV12()
                                 name, TradeType.getTitleByValue(tradeType ?: TradeType.PAYOUT.value)
                             )
                         ),
-                        "${shareVm.getAmountValue()}(${TradeType.getTitleByValue(tradeType ?: TradeType.PAYOUT.value)})",
+                        "${shareVm.amountValue}(${TradeType.getTitleByValue(tradeType ?: TradeType.PAYOUT.value)})",
                         jobStatus = jobStatusInfo?.jobStatus ?: 0,
-                        firstTriggerTime = jobStatusInfo?.repeatStrategy,
-                        nextTriggerTimeSeconds = jobStatusInfo?.nextTriggerTime?.let { triggerTime ->
+                        repeatStrategy = jobStatusInfo?.repeatStrategy,
+                        firstTriggerTime = jobStatusInfo?.nextTriggerTime?.let { triggerTime ->
                             TransTemplateUtil.rewindToPast(
                                 NotifyTemplateMapper.notifyTypeToRepeatType(
                                     jobStatusInfo?.repeatStrategy ?: NotifyType.EVERY_MONTH.value
@@ -529,7 +529,7 @@ class BookKeepingActivity : BaseObserverTitleBarTransActivityV12()
                                 triggerTime.toLong()
                             ).toString()
                         },
-                        nextTriggerTimeMillisecond = jobStatusInfo?.nextTriggerTime
+                        nextTriggerTime = jobStatusInfo?.nextTriggerTime
                     )
                     val robotSelectionDialog = RobotSelectionDialog()
                     val bundle = Bundle().apply {
@@ -556,7 +556,7 @@ class BookKeepingActivity : BaseObserverTitleBarTransActivityV12()
             }?.run {
                 isFromTemplateTrans = true
                 val hasPermission = WidgetManager.getInstance()
-                    .checkPermission(PermissionCodes.AddTransPermission)
+                    .checkPermission(RecordCodes.addCode)
                 if (hasPermission){
                     BookKeepingNavigator.openTransactionEditor(
                         this@BookKeepingActivity,
@@ -582,13 +582,13 @@ class BookKeepingActivity : BaseObserverTitleBarTransActivityV12()
         globalVm.saveResult.observe(this) { success ->
             if (!success) {
                 val delay = if (webTransData.lenderId != null) 600L else 0L
-                mHandler.postDelayed({
+                handler.postDelayed({
                     finish()
                 }, delay)
             }else{
                 shareVm.reset()
                 globalVm.selectedId = ""
-                globalVm.transInfo.subTags.value = null
+                globalVm.state.transPhotoList.value = null
             }
         }
         globalVm.failRules.observe(this){
@@ -599,23 +599,23 @@ class BookKeepingActivity : BaseObserverTitleBarTransActivityV12()
                 .setCancelable3(false)
                 .setNegativeButton("取消") {dialog, _ ->
                     dialog.dismiss()
-                    EventTracker6.logClick("封账规则约束弹窗_取消", "{\"content\":\"${message}\"}")
+                    EventTracker6.logClickWithExtra("封账规则约束弹窗_取消", "{\"content\":\"${message}\"}")
                 }
                 .setPositiveButton("去解封") {dialog, _ ->
                     dialog.dismiss()
                     MRouter.get().build("/cloudbook/cloud_sealing_account_records").withStringArrayList("sealingIds",it.sealingIds).withString("dfrom","封账规则约束弹窗_去解封").navigation()
-                    EventTracker6.logClick("封账规则约束弹窗_去解封", "{\"content\":\"${message}\"}")
+                    EventTracker6.logClickWithExtra("封账规则约束弹窗_去解封", "{\"content\":\"${message}\"}")
                 }
                 .show()
-            EventTracker6.logView("封账规则约束弹窗","{\"content\":\"${message}\"}")
+            EventTracker6.logViewWithExtra("封账规则约束弹窗","{\"content\":\"${message}\"}")
         }
 
-        onEvents("networkAvailable") {
+        observeEvents("networkAvailable") {
             syncTaskFilters()
         }
 
         // Any mode other than standard makes this page close.
-        onEvents("cloud_switch_bookkeeping_mode") {
+        observeEvents("cloud_switch_bookkeeping_mode") {
             val mode = it.second?.getString("extra_key_trExtraKeyConstant.EXTRA_KEY_NEW_ADD_TEMPLATE_IDans_mode")
             if(mode != BookUserEntity.AddTransMode.STANDARD.mode){
                 finish()
@@ -630,15 +630,15 @@ class BookKeepingActivity : BaseObserverTitleBarTransActivityV12()
         if (!NetworkUtils2.isNetworkAvailable(this)) {
             return
         }
-        taskFilterSet.taskStates.forEach {
+        taskFilterSet.taskStates.keys.forEach {
             when (it) {
-                "taskProject" -> {
+                TagTypeForPicker.Project.value -> {
                     globalVm.loadProjectTagData(taskFilterSet)
                 }
-                "taskMember" -> {
+                TagTypeForPicker.Member.value -> {
                     globalVm.loadMemberTagData(taskFilterSet)
                 }
-                "taskCorp" -> {
+                TagTypeForPicker.Merchant.value -> {
                     globalVm.loadMerchantTagData(taskFilterSet)
                 }
             }
@@ -666,18 +666,18 @@ class BookKeepingActivity : BaseObserverTitleBarTransActivityV12()
         }
         // A type the user just agreed to enable wins over the current type. It is consumed once at
         // the end of this method.
-        globalVm.setTradeType(pendingTradeType ?: globalVm.tradeType)
-        TabIndicatorHelper.bindTabListeners(binding.titleTabLayout, {
+        globalVm.tradeType = pendingTradeType ?: globalVm.tradeType
+        with(TabIndicatorHelper) { binding.titleTabLayout.bindTabListeners({
             val pageTypes = (binding.contentVp.adapter as TransPageAdapter?)?.getPageTypes()
             var idx = 0
             if (pageTypes != null) {
-                idx = pageTypes.indexOfFirst { type -> type == TransPageType.toTransPageType(globalVm.tradeType) }
+                idx = pageTypes.indexOfFirst { type -> type == TransPageType.findByTradeType(globalVm.tradeType) }
             }
             val smoothScroll = abs(binding.titleTabLayout.selectedTabPosition - idx) < 3
             // The page always follows the selected tab. idx, the current trade type's page, only
             // decides whether the scroll animates.
             binding.contentVp.setCurrentItem(binding.titleTabLayout.selectedTabPosition, smoothScroll)
-        })
+        }) }
         selectTransType(globalVm.tradeType, false)
         pendingTradeType = null
     }
@@ -730,7 +730,7 @@ class BookKeepingActivity : BaseObserverTitleBarTransActivityV12()
         val adapter = (binding.contentVp.adapter as TransPageAdapter?)
         val pageTypes = adapter?.getPageTypes()
         if(adapter != null && pageTypes != null) {
-            idx = pageTypes.indexOfFirst { it == TransPageType.toTransPageType(transType) }
+            idx = pageTypes.indexOfFirst { it == TransPageType.findByTradeType(transType) }
         }
         // indexOfFirst gives -1 when the type is not among the pages. Nothing is moved or reset
         // then.
@@ -748,19 +748,19 @@ class BookKeepingActivity : BaseObserverTitleBarTransActivityV12()
                 // Leaving BALANCE rebuilds the calculator stack from the shared amount. Entering
                 // BALANCE loads globalVm.balanceAmount. Both clear the note. Any other switch
                 // keeps the current stack.
-                val needFlushAmountOnShowMemo = it.needClearOldAmount || transType == TradeType.BALANCE.value
+                val needFlushAmountOnShowMemo = it.isNeedClearOldAmount || transType == TradeType.BALANCE.value
                 val calculateStack = if(it.switchedTradeTypeValue == TradeType.BALANCE.value) {
-                    shareVm.note = ""
-                    it.formatAmountList(shareVm.amount)
+                    shareVm.setNote("")
+                    arrayListOf(shareVm.getAmount())
                 } else if(transType == TradeType.BALANCE.value) {
-                    shareVm.note = ""
-                    it.formatAmountList(globalVm.balanceAmount)
+                    shareVm.setNote("")
+                    arrayListOf(globalVm.memo)
                 } else {
                     it.calculateStack
                 }
                 it.copy(
                     switchedTradeTypeValue = transType,
-                    needClearOldAmount = needFlushAmountOnShowMemo,
+                    isNeedClearOldAmount = needFlushAmountOnShowMemo,
                     calculateStack = calculateStack
                 )
             }
@@ -774,8 +774,8 @@ class BookKeepingActivity : BaseObserverTitleBarTransActivityV12()
      */
     private fun filterPageTypes(pageTypeConfig: List<TransPageType>?): List<TransPageType> {
         return mutableListOf<TransPageType>().also { pageTypes ->
-            if (globalVm.isMemberEditable()) {
-                pageTypes.add(TransPageType.toTransPageType(globalVm.tradeType))
+            if (globalVm.memberEditable) {
+                pageTypes.add(TransPageType.findByTradeType(globalVm.tradeType))
             } else {
                 pageTypeConfig?.let { pageTypes.addAll(it) }
             }
@@ -783,7 +783,7 @@ class BookKeepingActivity : BaseObserverTitleBarTransActivityV12()
     }
 
     private fun updateEmptyState(pageTypes: List<TransPageType>) {
-        binding.titleTabLayout.visibility = if (globalVm.isMemberEditable()) View.GONE else View.VISIBLE
+        binding.titleTabLayout.visibility = if (globalVm.memberEditable) View.GONE else View.VISIBLE
         // An empty tab list is shown as missing permission, hiding the tabs, pager and keyboard.
         if (pageTypes.isEmpty()) {
             binding.titleTabLayout.visibility = View.GONE
@@ -795,9 +795,9 @@ class BookKeepingActivity : BaseObserverTitleBarTransActivityV12()
     }
 
     private fun applyTags() {
-        globalVm.loadMemberTagData(taskFilterSet, memberId = editTransaction?.member?.dataId)
-        globalVm.loadMerchantTagData(taskFilterSet, corpId = editTransaction?.merchant?.dataId)
-        globalVm.loadProjectTagData(taskFilterSet, projectId = editTransaction?.project?.dataId)
+        globalVm.loadMemberTagData(taskFilterSet, s = editTransaction?.member?.id)
+        globalVm.loadMerchantTagData(taskFilterSet, s = editTransaction?.merchant?.id)
+        globalVm.loadProjectTagData(taskFilterSet, s = editTransaction?.project?.id)
     }
 
     override fun fillToolbarMenu(menuItemList: ArrayList<ToastParams>): Boolean {
@@ -807,21 +807,21 @@ class BookKeepingActivity : BaseObserverTitleBarTransActivityV12()
         customSetting.setOnClickListener {
             val tradeType = String.format(
                 "记一笔_%s_自定义",
-                TransPageType.getTransPageType(globalVm.tradeType)
+                TransPageType.getPageTitleByTradeType(globalVm.tradeType)
             )
-            EventTracker6.logClick(tradeType, OperationAnalytics.buildEventJson(
-                ehl_2 = AppKvUtils.CloudPageButtonType.getAddTransTopTabType().value,
-                ehpp_12 = pickerPanelMode.value,
+            EventTracker6.logClickWithExtra(tradeType, OperationAnalytics.buildEventJson(
+                pageType = AppKvUtils.CloudPageButtonType.getCurrentType().value,
+                keyboardType = pickerPanelMode.value,
             ))
-            CloudTransSettingActivity.startCloudTransSetting(mContext, BookUserEntity.AddTransMode.STANDARD.mode, resultLauncher)
+            CloudTransSettingActivity.startFromBookKeeping(this, BookUserEntity.AddTransMode.STANDARD.mode, resultLauncher)
         }
 
         val titleBarMenuSaveLy = menuLayout.findViewById<LinearLayout>(R.id.menuSaveLy)
-        if (globalVm.isMemberEditable()) {
+        if (globalVm.memberEditable) {
             customSetting.visibility = View.GONE
         }
         menuSave.customView = menuLayout
-        if (! PermissionManager.hasPermission(Option.ADD_SUB)) {
+        if (! PermissionManager.checkSubPermission(Option.ADD_SUB)) {
             titleBarMenuSaveLy.visibility = View.GONE
             titleBarMenuSaveLy.visibility = View.GONE
         }
@@ -850,17 +850,17 @@ class BookKeepingActivity : BaseObserverTitleBarTransActivityV12()
             dFrom = it.data?.getStringExtra("extra_key_dfrom")
             it.data?.getParcelableExtra<CommonCloudConfig>("extra.configBean")?.run {
                 for (data in this@run.data) {
-                    when (data.getKey()) {
+                    when (data.key) {
                         "addtrans.setting.type" -> {
                             // Only options with status 1 become tabs. Assigning the list triggers
                             // the observer that rebuilds the tabs.
                             settingVm.transPageTypes.value =
-                                data.getValues()
+                                data.value
                                     ?.filter { bean -> bean.status == 1 }
-                                    ?.map { bean -> TransPageType.toTransPageType(bean.title) }
+                                    ?.map { bean -> TransPageType.findByTradeType(bean.title) }
                         }
                         "addtrans.setting.option" -> {
-                            settingVm.transSettingBeans.value = data.getValues()
+                            settingVm.transSettingBeans.value = data.value
                         }
                     }
                 }
@@ -877,17 +877,18 @@ class BookKeepingActivity : BaseObserverTitleBarTransActivityV12()
     private fun showTransTypeSettingAskDialog(tradeTypeTitleStr: String , onUpdated: (String) -> Unit) {
         TextContentDialog.TextContentDialogBuilder(mContext)
             .setTitle("提示")
-            .setContent(TransPageType.getTransPageType(tradeTypeTitleStr) + "没有开启，是否开启？")
+            .setContent(TransPageType.getPageTitleByTradeType(tradeTypeTitleStr) + "没有开启，是否开启？")
             .setNegativeButton("取消", null)
             .setPositiveButton("确定") { _, _ ->
                 lifecycleScope.launch {
-                    // 开启该交易类型并切换过去
-                    onUpdated(tradeTypeTitleStr)
+                    // 开启该交易类型并切换过去 (enabled on the server through the package's
+                    // transTypeSettingUpdate, which then calls onUpdated)
+                    transTypeSettingUpdate(this@BookKeepingActivity, settingVm, tradeTypeTitleStr, onUpdated)
                     // onUpdated runs first so pendingTradeType is set before this assignment. The
                     // assignment fires the transPageTypes observer, which rebuilds the tabs and
                     // switches to that type.
                     settingVm.transPageTypes.value =
-                        (settingVm.transPageTypes.value ?: emptyList()) + TransPageType.toTransPageType(tradeTypeTitleStr)
+                        (settingVm.transPageTypes.value ?: emptyList()) + TransPageType.findByTradeType(tradeTypeTitleStr)
                 }
             }
             .show()
@@ -897,7 +898,7 @@ class BookKeepingActivity : BaseObserverTitleBarTransActivityV12()
      * Pages are keyed by trade type, not position, and each page type appears at most once in
      * pageTypes.
      */
-    private inner class TransPageAdapter(fa: FragmentActivity , var pageTypes: List<TransPageType>) : FragmentStateAdapter(fa) {
+    private inner class TransPageAdapter(fa: FragmentActivity , private val pageTypes: List<TransPageType>) : FragmentStateAdapter(fa) {
 
         private val fragmentCache = mutableMapOf<String, BaseBookKeepingFragment>()
 
@@ -921,8 +922,8 @@ class BookKeepingActivity : BaseObserverTitleBarTransActivityV12()
         override fun createFragment(position: Int): Fragment {
             // In single-tab mode opened with a web trade type, every position builds that web
             // type's page, whatever pageTypes holds.
-            val tradeType = if (webTradeType != null && globalVm.isMemberEditable()) {
-                TransPageType.toTransPageType(webTradeType!!).tradeType
+            val tradeType = if (webTradeType != null && globalVm.memberEditable) {
+                TransPageType.findByTradeType(webTradeType!!).tradeType
             }else{
                pageTypes[position].tradeType
             }
@@ -973,13 +974,13 @@ class BookKeepingActivity : BaseObserverTitleBarTransActivityV12()
 
             val dest = Transaction(
                 id = src.id,
-                createTime = src.createTime,
+                createdTime = src.createdTime,
                 memo = src.memo,
                 tradeType = targetTransType,
                 transAmount = src.transAmount,
                 fromAmount = src.fromAmount,
                 toAmount = src.toAmount,
-                category = if(src.tradeType == targetTransType) src.category else null,
+                _category = if(src.tradeType == targetTransType) src.category else null,
                 account = src.account,
                 fromAccount = src.fromAccount,
                 toAccount = src.toAccount,
@@ -1045,13 +1046,13 @@ class BookKeepingActivity : BaseObserverTitleBarTransActivityV12()
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             // View.foreground exists only from API 23. It dims the title bar while the guide mask
             // is up.
-            titleBar.foreground = ColorDrawable(Color.parseColor("#66000000"))
+            toolbar.foreground = ColorDrawable(Color.parseColor("#66000000"))
         }
         val radius = BaseApplication.context.dipToPx(8f)
         val screenWidth = this.resources.displayMetrics.widthPixels
 
-        val statusBarHeight = StatusBarKt.getStatusBarHeight(mContext)
-        val menuHeight = titleBar.height
+        val statusBarHeight = getStatusBarHeight(mContext)
+        val menuHeight = toolbar.height
         val boxy = getCurrentFragment()?.view?.findViewById<View>(R.id.categoryItemLy)?.let {
             IntArray(2).run {
                 it.getLocationInWindow(this)
@@ -1094,7 +1095,7 @@ class BookKeepingActivity : BaseObserverTitleBarTransActivityV12()
                         }
                         // Posted so the fragment's cells are laid out before their window
                         // positions are read.
-                        mHandler.post {
+                        handler.post {
                             val fragmentView = getCurrentFragment()?.view ?: return@post
                             val cellBoxIntArray = fragmentView.findViewById<View>(R.id.transAmountCell)?.let {
                                 IntArray(2).also { location ->
@@ -1142,24 +1143,24 @@ class BookKeepingActivity : BaseObserverTitleBarTransActivityV12()
                     .setBackgroundColor(Color.parseColor("#66000000"))
                     .setEverywhereCancelable(true)
             )
-            .setOnGuideChangedListener(GuideMaskFixListener())
+            .setOnGuideChangedListener(GuideBlurRemoveListener())
             .show()
         isGuideShowing = true
     }
 
-    override fun setupToolbar(toolbar: SuiToolbar?) {
-        super.setupToolbar(toolbar)
-        toolbar?.setStyle(0)
+    override fun styleToolbar(toolbar: SuiToolbar?) {
+        super.styleToolbar(toolbar)
+        toolbar?.setToolbarType(0)
         toolbar?.setBackIcon(ViewThemeHelper.tintDrawable(
             mContext,
             ContextCompat.getDrawable(mContext, com.pritaro.ui.R.drawable.back),
             ContextCompat.getColor(mContext, com.zenlanix.lib.base.R.color.color_22)
         ))
 
-        if(globalVm.isMemberEditable()){
+        if(globalVm.memberEditable){
             // Single-tab mode titles the page with the trade type, prefixed with "编辑" when editing
             // an existing id.
-            toolbar?.setBackTitle("${if(globalVm.hasEffectiveId) "编辑" else "" }${
+            toolbar?.setBackTitle("${if(globalVm.effectiveId) "编辑" else "" }${
                 TradeType.getTitleByValue(editTransaction?.tradeType ?: globalVm.tradeType)
             }")
         }else{
@@ -1173,7 +1174,7 @@ class BookKeepingActivity : BaseObserverTitleBarTransActivityV12()
     private fun removeGuide() {
         if (isGuideShowing) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                titleBar.foreground = ColorDrawable()
+                toolbar.foreground = ColorDrawable()
             }
             guideController?.remove()
             EventTracker6.logClickEvent("账本管理_新手引导页_记一笔页_取消引导")
@@ -1192,8 +1193,8 @@ class BookKeepingActivity : BaseObserverTitleBarTransActivityV12()
         }
         //流水新增_返回
         OperationAnalytics.reportOperation(1, "记一笔_返回")
-        EventTracker6.logClick("记一笔_返回", OperationAnalytics.buildEventJson(
-            ehpp_12 = pickerPanelMode.value
+        EventTracker6.logClickWithExtra("记一笔_返回", OperationAnalytics.buildEventJson(
+            keyboardType = pickerPanelMode.value
         ))
         super.onBackPressed()
     }
@@ -1203,10 +1204,10 @@ class BookKeepingActivity : BaseObserverTitleBarTransActivityV12()
         // dwell time.
         startTimeMillis?.let {
             //记一笔_停留时长
-            OperationAnalytics.reportOperation(3, "记一笔_停留时长", value = (System.currentTimeMillis() - it).toString())
+            OperationAnalytics.reportOperation(3, "记一笔_停留时长", leaveTime = (System.currentTimeMillis() - it).toString())
             EventTracker6.logLeave("记一笔_停留时长",OperationAnalytics.buildEventJson(
-                eht_1 = (System.currentTimeMillis() - it).toString(),
-                ehpp_12 = pickerPanelMode.value
+                leaveTime = (System.currentTimeMillis() - it).toString(),
+                keyboardType = pickerPanelMode.value
             ))
         }
         super.onDestroy()
@@ -1272,9 +1273,9 @@ class BookKeepingActivity : BaseObserverTitleBarTransActivityV12()
         shareVm.uiState.update {
             it.copy(
                 amount = amount,
-                pressDot = false,
-                containProcess = false,
-                calculateStack = it.formatAmountList(amount)
+                isPressDot = false,
+                isContainProcess = false,
+                calculateStack = arrayListOf(amount)
             )
         }
     }
@@ -1286,14 +1287,14 @@ class BookKeepingActivity : BaseObserverTitleBarTransActivityV12()
     /**
      * Hiding the keyboard collapses any pending expression into a plain amount stack.
      */
-    override fun hideInputPanel() {
+    override fun clearAmount() {
         binding.keyboardContainer.visibility = View.GONE
         shareVm.uiState.update {
             it.copy(
                 amount = it.amount,
-                pressDot = false,
-                containProcess = false,
-                calculateStack = it.formatAmountList(it.amount)
+                isPressDot = false,
+                isContainProcess = false,
+                calculateStack = arrayListOf(it.amount)
             )
         }
     }
@@ -1309,20 +1310,20 @@ class BookKeepingActivity : BaseObserverTitleBarTransActivityV12()
         KeyboardUtils.hideKeyboard(this)
     }
 
-    override fun onKeyboardStateChanged(isShow: Boolean) {
+    override fun onKeyboardVisibilityChanged(isShow: Boolean) {
         if (isShow) {
-            getCurrentFragment()?.onKeyboardShown()
+            getCurrentFragment()?.onInputHidden()
         } else {
-            getCurrentFragment()?.onKeyboardHidden()
+            getCurrentFragment()?.hideSoftInput()
         }
     }
 
     fun initInputData() {
         // The balance amount is left alone here because selectTransType loads it from
         // globalVm.balanceAmount.
-        globalVm.transInfo.memo.value = ""
+        shareVm.noteLiveData.value = ""
         if (globalVm.tradeType != TradeType.BALANCE.value) {
-            onAmountUpdated(AmountUtils.normalizeAmount(shareVm.amount))
+            onAmountUpdated(shareVm.getAmount().normalizeAmount())
         }
     }
 }

@@ -31,7 +31,9 @@ import androidx.activity.result.ActivityResult
 import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.appcompat.widget.AppCompatImageView
+import androidx.compose.runtime.Composable
 import androidx.compose.runtime.internal.StabilityInferred
+import androidx.compose.ui.graphics.painter.Painter
 import androidx.compose.ui.graphics.Color as ComposeColor
 import androidx.core.app.ActivityCompat
 import androidx.core.content.ContextCompat
@@ -86,6 +88,7 @@ import com.beltezo.cloud.ui.robot.model.RobotJob
 import com.beltezo.cloud.ui.robot.model.RobotJobStatusEnum
 import com.beltezo.cloud.ui.robot.model.RobotUseStatusEnum
 import com.beltezo.cloud.ui.robot.view.RobotDestination
+import com.beltezo.cloud.ui.premiumfeature.redpoint.PremiumFeatureRedPointHelper
 import com.beltezo.cloud.ui.sealingaccount.CloudSealingAccountVM
 import com.beltezo.cloud.ui.trans.customSetting.CloudTransSettingVM
 import com.beltezo.cloud.ui.widget.transpanel.widget.TransDatePanelDialog
@@ -103,6 +106,8 @@ import com.beltezo.widget.textview.TagTextView
 import com.google.gson.JsonParser
 import com.ixterio.permissionx.PermissionScreenTips
 import com.jakewharton.rxbinding2.view.RxView
+import com.jakewharton.rxbinding2.widget.RxTextView
+import com.ixterio.android.extensions.math.BigDecimalUtils as NumberUtils
 import com.pritaro.ui.R as BaseUiR
 import com.zenlanix.lib.base.R as BaseR
 import com.zhihu.matisse.internal.ui.widget.CheckRadioView
@@ -132,31 +137,27 @@ import unnamed.EventTracker2
 import unnamed.EventTracker6
 import unnamed.GroupedEventReceiver
 import unnamed.IdWrapper
+import unnamed.ExternalStorageUtil
 import unnamed.ImagePickConfig
 import unnamed.JsonUtils3
 import unnamed.LazyValue
 import unnamed.LogHelper
 import unnamed.Mapper
-import unnamed.MerchantHelper
 import unnamed.MoneyFormatUtil
 import unnamed.MoneyFormatUtil as MoneyFormatter
 import unnamed.NetworkUtils
 import unnamed.NetworkUtils2
 import unnamed.NotifyTemplateMapper
-import unnamed.NumberUtils
 import unnamed.OperationAnalytics
 import unnamed.PermissionGuideHelper
 import unnamed.StringArrayCallback
 import unnamed.PermissionRequest2
 import unnamed.PermissionHelper
 import unnamed.PhotoFileManager
-import unnamed.PhotoPickerGuard
 import unnamed.ProgressDialog2
 import unnamed.RecentRecordCache
-import unnamed.RedPointManager
 import unnamed.RobotJobContent
 import unnamed.RowIconStyleChoiceDialogItem
-import unnamed.RxTextView
 import unnamed.SealingAccountApi
 import unnamed.CropPaths
 import unnamed.TaskTracker
@@ -206,7 +207,7 @@ class BookKeepingFragment : BaseBookKeepingFragment(), GroupedEventReceiver {
     // 添加|编辑交易，是否编辑过记录
     private var hasEditRecord = false
 
-    private val eventSubject = TaskTracker()
+    internal val eventSubject = TaskTracker()
 
     /**
      * The string is resolved once from the application context when the fragment is constructed,
@@ -253,17 +254,19 @@ class BookKeepingFragment : BaseBookKeepingFragment(), GroupedEventReceiver {
     private var isTimePickerShowing = false
     private var isPanelExpanded = false
     private var isTransSaving = false
-    private var currentAmount = 0.0
-    private var originalAmount = 0.0
-    private var selectedTagName = ""
+    internal var currentAmount = 0.0
+    internal var originalAmount = 0.0
+    internal var selectedTagName = ""
     private var isAmortization = false
     private var isVirtualAcc = false
     private var isKeyboardVisible: Boolean = false
     private var forceShowKeyboard = false
     private var handleUnsavedData: Boolean = false
+    // The template saved once calendar permission is granted (set by saveClick before it asks)
+    private var pendingRemindInfo: YunTransApi.TemplateBody? = null
 
     //记录当前记账页面的交易类型
-    private var tradeType = ""
+    internal var tradeType = ""
 
     private val permissionHelper = CloudTransPermissionHelper()
 
@@ -271,16 +274,16 @@ class BookKeepingFragment : BaseBookKeepingFragment(), GroupedEventReceiver {
      * The dialog is created on first use and cannot be dismissed by the user, so code that shows
      * it must also dismiss it.
      */
-    private val progressDialog: ProgressDialog2 by lazy {
+    internal val progressDialog: ProgressDialog2 by lazy {
         ProgressDialog2(mContext).apply {
             setCancelable(false)
             setMessage("请稍后...")
         }
     }
-    private var pickerPanelMode: BookUserEntity.PickerPanelMode = BookUserEntity.PickerPanelMode.PICKER_PANEL_FLAT_MODE
+    internal var pickerPanelMode: BookUserEntity.PickerPanelMode = BookUserEntity.PickerPanelMode.PICKER_PANEL_FLAT_MODE
 
     private var entrySourceTag = ""
-    private var entrySource: String? = null
+    internal var entrySource: String? = null
     private var dFrom: String? = null
 
     // arguments: template / super-trans / copy flags
@@ -295,7 +298,7 @@ class BookKeepingFragment : BaseBookKeepingFragment(), GroupedEventReceiver {
 
     // 弹框控件
     private var datePanelDialog: TransDatePanelDialog? = null // 日期选择弹窗
-    private var optionPickerDialog: TransOptionPickerDialog? = null // 明细选择弹窗
+    internal var optionPickerDialog: TransOptionPickerDialog? = null // 明细选择弹窗
 
     private var netErrorView: View? = null
 
@@ -523,7 +526,7 @@ class BookKeepingFragment : BaseBookKeepingFragment(), GroupedEventReceiver {
         showPickerItem(TagTypeForPicker.Date.value, true)
         // The second argument is 1 when a tag is added and 0 when it is removed, in all tag
         // handlers.
-        trackTagEvent("date", 1)
+        saveBookConfig("date", 1)
     }
 
     private fun onOriginCheckChanged(view: CheckRadioView, isChecked: Boolean) {
@@ -532,9 +535,7 @@ class BookKeepingFragment : BaseBookKeepingFragment(), GroupedEventReceiver {
             return
         }
         // The new checked state is applied only inside the checkGuest callback.
-        CloudGuestCheckHelper.checkLogin(view.context as FragmentActivity, "高清晰") {
-            if (it) view.setChecked(isChecked)
-        }
+        CloudGuestCheckHelper.checkLogin(view.context as FragmentActivity, "高清晰", PickPhotoLoginCallback(this, view, isChecked))
     }
 
     private fun onMemberTagClick(view: View) {
@@ -544,7 +545,7 @@ class BookKeepingFragment : BaseBookKeepingFragment(), GroupedEventReceiver {
         isMemberPicking = true
         hideSoftInput()
         showPickerItem(TagTypeForPicker.Member.value, true)
-        trackTagEvent("member", 1)
+        saveBookConfig("member", 1)
         EventTracker2.logClickEvent(
             String.format("记一笔_%s_添加%s", TransPageType.getPageTitleByTradeType(tradeType), "成员")
         )
@@ -556,7 +557,7 @@ class BookKeepingFragment : BaseBookKeepingFragment(), GroupedEventReceiver {
         }
         hideSoftInput()
         showPickerItem(TagTypeForPicker.Project.value, true)
-        trackTagEvent("project", 1)
+        saveBookConfig("project", 1)
     }
 
     private fun onMerchantTagClick(view: View) {
@@ -565,7 +566,7 @@ class BookKeepingFragment : BaseBookKeepingFragment(), GroupedEventReceiver {
         }
         hideSoftInput()
         showPickerItem(TagTypeForPicker.Merchant.value, true)
-        trackTagEvent("corporation", 1)
+        saveBookConfig("corporation", 1)
     }
 
     // 移除日期标签时恢复为当前时间
@@ -576,7 +577,7 @@ class BookKeepingFragment : BaseBookKeepingFragment(), GroupedEventReceiver {
         binding.flowTabLayout.addTradeTimeText.setText(DateUtil.formatDate(DateUtil.now()))
         globalVM.resetTimeValue()
         refreshPickerItem(TagTypeForPicker.Date.value, true)
-        trackTagEvent("date", 0)
+        saveBookConfig("date", 0)
     }
 
     private fun onMemberTagRemove(view: View) {
@@ -589,19 +590,19 @@ class BookKeepingFragment : BaseBookKeepingFragment(), GroupedEventReceiver {
         isMemberPicking = true
         dismissPicker()
         refreshPickerItem(TagTypeForPicker.Member.value, true)
-        trackTagEvent("member", 0)
+        saveBookConfig("member", 0)
     }
 
     private fun onMerchantTagRemove(view: View) {
         dismissPicker()
         refreshPickerItem(TagTypeForPicker.Merchant.value, true)
-        trackTagEvent("corporation", 0)
+        saveBookConfig("corporation", 0)
     }
 
     private fun onProjectTagRemove(view: View) {
         dismissPicker()
         refreshPickerItem(TagTypeForPicker.Project.value, true)
-        trackTagEvent("project", 0)
+        saveBookConfig("project", 0)
     }
 
     private fun onCategoryClick(view: View) {
@@ -673,9 +674,7 @@ class BookKeepingFragment : BaseBookKeepingFragment(), GroupedEventReceiver {
 
             permissionHelper.hasPermission = globalVM.effectiveId
             bookKeepingViewModel.setTransaction(tradeType, editTrans)
-            globalVM.setEditTrans(tradeType, editTrans, !globalVM.effectiveId, globalVM.effectiveId || isUseTransTimeFlag) { lender ->
-                bookKeepingViewModel.applySelectedLender(tradeType, lender, true)
-            }
+            globalVM.setEditTrans(tradeType, editTrans, !globalVM.effectiveId, globalVM.effectiveId || isUseTransTimeFlag, LenderSelectCallback(this))
 
             // Each picker row is folded when the record already holds a value. A transTime of 0
             // counts as no date.
@@ -869,7 +868,7 @@ class BookKeepingFragment : BaseBookKeepingFragment(), GroupedEventReceiver {
      * and the status tag reads "未启用". The robot time row also needs subscription update
      * permission.
      */
-    private fun updateRobotRemindViews(
+    internal fun updateRobotRemindViews(
             robotImgUrl: String? = null,
             notifyType: String?,
             firstTriggerTime: Long,
@@ -1039,7 +1038,7 @@ class BookKeepingFragment : BaseBookKeepingFragment(), GroupedEventReceiver {
                                 picker.title
                         ), OperationAnalytics.buildEventJson(
                         keyboardType = pickerPanelMode.value,
-                        dFrom = getSelectedCoverPath()
+                        dFrom = entrySource
                 )
                 )
             } else {
@@ -1096,12 +1095,12 @@ class BookKeepingFragment : BaseBookKeepingFragment(), GroupedEventReceiver {
                         val autoBookDialog = RobotSelectionDialog()
                         val bundle = Bundle()
                         val cfrom =
-                                shareViewModel.getSourceName() + "(${tradeType})"
+                                pageTitle() + "(${tradeType})"
                         val robotJob = RobotJob(
                                 jobTrigger?.jobId,
                                 bookKeepingViewModel.pickerGroup.getCategory().value?.name,
                                 if (templateName.contains(TradeType.TRANSFER.title)) {
-                                    robotJobDefault
+                                    RobotJobDefaultPainter
                                 } else {
                                     robotJobFor(this)
                                 },
@@ -1141,7 +1140,7 @@ class BookKeepingFragment : BaseBookKeepingFragment(), GroupedEventReceiver {
                         }
                         autoBookDialog.arguments = bundle
                         robotSelectionDialog = autoBookDialog
-                        robotSelectionDialog.onConfirmRobotJob = onRobotConfirm(this)
+                        robotSelectionDialog.onConfirmRobotJob = RobotTriggerCallback(this)
                         robotSelectionDialog.show(
                                 requireActivity().supportFragmentManager, "robotSelectionDialog"
                         )
@@ -1170,7 +1169,7 @@ class BookKeepingFragment : BaseBookKeepingFragment(), GroupedEventReceiver {
                 )
                 autoBookDialog.arguments = bundle
                 timeSelectionDialog = autoBookDialog
-                autoBookDialog.onReminderCheckListener = onRobotTimeChanged(robotJobInfo)
+                autoBookDialog.onReminderCheckListener = TriggerNotifyCallback(robotJobInfo, this)
                 timeSelectionDialog?.show(requireActivity().supportFragmentManager, "autoBookDialog")
                 uploadActionEvent.invoke()
             }
@@ -1279,7 +1278,7 @@ class BookKeepingFragment : BaseBookKeepingFragment(), GroupedEventReceiver {
                         }
                     }
                 }
-                onResetTags()
+                resetRates()
             }
         }
         selection.getFromAccount().observe(viewLifecycleOwner) { account: Account? ->
@@ -1289,14 +1288,14 @@ class BookKeepingFragment : BaseBookKeepingFragment(), GroupedEventReceiver {
                 if (this::stubBinding.isInitialized) {
                     stubBinding.fromAccountTv.text = "空账户(CNY)"
                 }
-                binding.transAmountCell.updateAccountMode(false)
+                binding.transAmountCell.setTwoLinesMode(false)
             }
             if (account != null) {
                 if (this::stubBinding.isInitialized) {
                     stubBinding.fromAccountTv.text = "${account.name}(${account.currencyInfo?.currencyCode})"
                 }
-                onViewRefresh()
-                onResetTags()
+                adjustStubLayout()
+                resetRates()
                 if (isTemplateMode) {
                     if (globalVM.state.bookKeepingTemplate.templateName.value.isNullOrEmpty() && !isTimePickerShowing) {
                         val toAccount = selection.getToAccount().value
@@ -1312,14 +1311,14 @@ class BookKeepingFragment : BaseBookKeepingFragment(), GroupedEventReceiver {
                 if (this::stubBinding.isInitialized) {
                     stubBinding.toAccountTv.text = "空账户(CNY)"
                 }
-                binding.transAmountCell.updateAccountMode(false)
+                binding.transAmountCell.setTwoLinesMode(false)
             }
             if (account != null) {
                 if (this::stubBinding.isInitialized) {
                     stubBinding.toAccountTv.text = "${account.name}(${account.currencyInfo?.currencyCode})"
                 }
-                onViewRefresh()
-                onResetTags()
+                adjustStubLayout()
+                resetRates()
                 if (isTemplateMode) {
                     if (globalVM.state.bookKeepingTemplate.templateName.value.isNullOrEmpty() && !isTimePickerShowing) {
                         val fromAccount = selection.getFromAccount().value
@@ -1331,7 +1330,7 @@ class BookKeepingFragment : BaseBookKeepingFragment(), GroupedEventReceiver {
         }
         selection.getLender().observe(viewLifecycleOwner) { lender: Lender? ->
             if (lender != null) {
-                onResetTags()
+                resetRates()
                 binding.lenderItemLy.content = EllipsisUtils.ellipsize(lender.name, 10, 1)
                 // Falls back to a default string when the lender has no tag for this trade type.
                 binding.lenderItemLy.remark = selection.resolveLenderAccount(tradeType)?.name
@@ -1416,7 +1415,7 @@ class BookKeepingFragment : BaseBookKeepingFragment(), GroupedEventReceiver {
                 }
             }
             else -> {
-                if (TradeType.isTransferLikeTradeType(tradeType)) {
+                if (TradeType.isLoanRelated(tradeType)) {
                     state.toAmount.observe(viewLifecycleOwner) { subNum: String? ->
                         binding.transAmountCell.setSubNum(subNum.orEmpty())
                     }
@@ -1524,7 +1523,7 @@ class BookKeepingFragment : BaseBookKeepingFragment(), GroupedEventReceiver {
             if (result) {
                 // The record is saved asynchronously while the form is reset for the next entry.
                 launchWithDefaults(lifecycleScope) {
-                    launchSaveRecord()
+                    refreshTradeAfterDelay(this@BookKeepingFragment)
                 }
                 binding.memoEt.setText("")
                 // With amount permission, focus returns to the amount: the from-amount in two-line
@@ -1613,7 +1612,7 @@ class BookKeepingFragment : BaseBookKeepingFragment(), GroupedEventReceiver {
             if (shareViewModel.shareTitle.isNotEmpty()) {
                 binding.memoEt.setText(shareViewModel.shareTitle)
             }
-            isAddressShown = true
+            hasLoadedData = true
             bookKeepingViewModel.setTransaction(tradeType, transaction)
 
             globalVM.setEditTrans(tradeType, transaction,
@@ -1671,16 +1670,16 @@ class BookKeepingFragment : BaseBookKeepingFragment(), GroupedEventReceiver {
             }
         }
 
-        bookKeepingViewModel.tagNameLiveData.observe(viewLifecycleOwner) { tagName ->
+        bookKeepingViewModel.rateText.observe(viewLifecycleOwner) { tagName ->
             onSelectedTagNameChanged(tagName)
         }
 
         globalVM.networkErrorFlag.observe(viewLifecycleOwner) { isNetworkError ->
-            onTradeTypeEnabled(isNetworkError)
+            if (isNetworkError) showNetErrorView()
 
         }
-        bookKeepingViewModel.tradeTypeToggle.observe(viewLifecycleOwner) { toggleRes ->
-            onTradeTypeToggled(toggleRes)
+        globalVM.templateSwitch.observe(viewLifecycleOwner) { toggleRes ->
+            onTemplateSwitchChanged(toggleRes)
         }
 
         observeEvents(*arrayOf("networkAvailable")) {
@@ -1708,32 +1707,32 @@ class BookKeepingFragment : BaseBookKeepingFragment(), GroupedEventReceiver {
     private fun showPickerRedPoint(item: TagTypeForPicker) {
         optionPickerDialog?.let { dialog ->
             // 外部先全部隐藏
-            dialog.binding.panelTitleBar.panelAddRedPoint.visibility = View.GONE
-            dialog.binding.panelTitleBar.panelEditRedPoint.visibility = View.GONE
+            dialog.binding.addTransWheelPanelLy.panelAddRedPoint.visibility = View.GONE
+            dialog.binding.addTransWheelPanelLy.panelEditRedPoint.visibility = View.GONE
 
             // Red points are shown only for merchants; every other type leaves both hidden.
             when (item) {
                 TagTypeForPicker.Merchant -> {
                     val observer1 = { canAdd: Boolean ->
-                        dialog.binding.panelTitleBar.panelAddRedPoint.visibility =
+                        dialog.binding.addTransWheelPanelLy.panelAddRedPoint.visibility =
                             if (canAdd) View.VISIBLE else View.GONE
                     }
-                    RedPointManager.checkRedPoint(
+                    PremiumFeatureRedPointHelper.showIfPermitted(
                         permissionHelper.getPermissionCodeForOption(
                             Option.ADD_SUB,
                             item
-                        ), observer1
-                    )
+                        )
+                    ) { observer1(!addTransPagePopDialogAddBtn) }
                     val observer2 = { canEdit: Boolean ->
-                        dialog.binding.panelTitleBar.panelEditRedPoint.visibility =
+                        dialog.binding.addTransWheelPanelLy.panelEditRedPoint.visibility =
                             if (canEdit) View.VISIBLE else View.GONE
                     }
-                    RedPointManager.checkRedPoint(
+                    PremiumFeatureRedPointHelper.showIfPermitted(
                         permissionHelper.getPermissionCodeForOption(
                             Option.BATCH_UPDATE,
                             item
-                        ), observer2
-                    )
+                        )
+                    ) { observer2(!addTransPagePopDialogEditBtn) }
                 }
 
                 else -> {
@@ -1783,7 +1782,7 @@ class BookKeepingFragment : BaseBookKeepingFragment(), GroupedEventReceiver {
                 selectedProjectName = it
                 binding.transAmountCell.setAmount(it)
                 // Each amount change also updates the selected project name and resets the tags.
-                onResetTags()
+                resetRates()
             }
 
             shareViewModel.amountDetail.observe(viewLifecycleOwner) {
@@ -1876,7 +1875,7 @@ class BookKeepingFragment : BaseBookKeepingFragment(), GroupedEventReceiver {
                     // uses the reset state.
                     dismissPicker()
                     // 通知UI更新
-                    refreshBookkeepingView()
+                    reverseAccount()
                 }
             }
 
@@ -2073,12 +2072,10 @@ class BookKeepingFragment : BaseBookKeepingFragment(), GroupedEventReceiver {
                 }
                 // The entry with id "-100000" is set aside as the top-level list, and all other
                 // entries go in as child categories.
-                CloudBasicDataSearchActivity.setChildCategories(
+                CloudBasicDataSearchActivity.childCategories =
                         ArrayList(bookKeepingViewModel.categories.filter { it.id != "-100000" })
-                )
-                CloudBasicDataSearchActivity.setTopCategories(
+                CloudBasicDataSearchActivity.topCategories =
                         ArrayList(bookKeepingViewModel.categories.filter { it.id == "-100000" })
-                )
                 // Each picker type has its own request code (104 to 111), so the result handler
                 // can tell which field the search result belongs to.
                 startActivityForResult(data, 104)
@@ -2091,15 +2088,13 @@ class BookKeepingFragment : BaseBookKeepingFragment(), GroupedEventReceiver {
                 // The group with id "-100000" supplies a flat account list, and the remaining
                 // entries are passed as real groups. If that group is absent, the flat list is
                 // empty.
-                CloudBasicDataSearchActivity.setAccountGroups(
+                CloudBasicDataSearchActivity.accountGroups =
                         bookKeepingViewModel.accountGroups.filter { it.id != "-100000" }
-                )
-                CloudBasicDataSearchActivity.setAccounts(
+                CloudBasicDataSearchActivity.accounts =
                         bookKeepingViewModel.accountGroups
                                 .firstOrNull { it.id == "-100000" }
                                 ?.accountList
                                 ?: ArrayList()
-                )
                 // Transfer-in and transfer-out use separate codes so a result fills the right side
                 // of a transfer. Every other account pick uses 105.
                 val requestCode =
@@ -2117,18 +2112,16 @@ class BookKeepingFragment : BaseBookKeepingFragment(), GroupedEventReceiver {
                 // Only the first node without id "-100000" supplies members, and the "-100000"
                 // node supplies the recent ones. Each sub-item's raw value must be a Tag or the
                 // cast throws.
-                CloudBasicDataSearchActivity.setTagsForType(
+                CloudBasicDataSearchActivity.tagsForType =
                         globalVM.memberList.firstOrNull { it.id != "-100000" }?.subItems?.map {
                             it.raw as Tag
                         }
                                 ?: ArrayList()
-                )
-                CloudBasicDataSearchActivity.setRecentTagsForType(
+                CloudBasicDataSearchActivity.recentTagsForType =
                         globalVM.memberList.firstOrNull { it.id == "-100000" }?.subItems?.map {
                             it.raw as Tag
                         }
                                 ?: ArrayList()
-                )
                 startActivityForResult(data, 110)
             }
             TagTypeForPicker.Project -> {
@@ -2136,41 +2129,36 @@ class BookKeepingFragment : BaseBookKeepingFragment(), GroupedEventReceiver {
                 data.putExtra("common_data_type", 3)
                 // Unlike members and merchants, projects are filtered over the whole tree rather
                 // than by taking one node's sub-items.
-                CloudBasicDataSearchActivity.setProjects(
+                CloudBasicDataSearchActivity.projects =
                         globalVM.projectList.filter { it.id != "-100000" }.map { it.raw as Project }
-                )
-                CloudBasicDataSearchActivity.setSecondaryProjects(
+                CloudBasicDataSearchActivity.secondaryProjects =
                         globalVM.projectList.filter { it.id == "-100000" }.map { it.raw as Project }
-                )
                 startActivityForResult(data, 109)
             }
             TagTypeForPicker.Merchant -> {
                 val data = Intent(mContext, CloudBasicDataSearchActivity::class.java)
                 data.putExtra("common_data_type", 5)
-                CloudBasicDataSearchActivity.setTagList(
+                CloudBasicDataSearchActivity.tagList =
                         globalVM.merchantList.firstOrNull { it.id != "-100000" }?.subItems?.map {
                             it.raw as Tag
                         }
                                 ?: ArrayList()
-                )
-                CloudBasicDataSearchActivity.setRecentTagList(
+                CloudBasicDataSearchActivity.recentTagList =
                         globalVM.merchantList.firstOrNull { it.id == "-100000" }?.subItems?.map {
                             it.raw as Tag
                         }
                                 ?: ArrayList()
-                )
                 startActivityForResult(data, 108)
             }
             // Lenders have no recent list, and only the first non-"-100000" node is passed.
             TagTypeForPicker.Lender -> {
                 val data = Intent(mContext, CloudBasicDataSearchActivity::class.java)
                 data.putExtra("common_data_type", 8)
-                CloudBasicDataSearchActivity.setLenders(
+                CloudBasicDataSearchActivity.lenders =
                         bookKeepingViewModel.lenderItems.firstOrNull { it.id != "-100000" }?.subItems?.map {
                             it.raw as Lender
                         }
                                 ?: ArrayList()
-                )
                 startActivityForResult(data, 111)
             }
             else -> {
@@ -2208,7 +2196,7 @@ class BookKeepingFragment : BaseBookKeepingFragment(), GroupedEventReceiver {
      * 显示交易类型选项选择器
      */
     private fun showTradeOptionPicker() {
-        optionPickerDialog?.showAddModeAlt(bookKeepingViewModel.tradeOptions.value)?.show()
+        optionPickerDialog?.showAddModeAlt(bookKeepingViewModel.categoryPanel.value)?.show()
     }
 
     /**
@@ -2217,7 +2205,7 @@ class BookKeepingFragment : BaseBookKeepingFragment(), GroupedEventReceiver {
     override fun onReceive2(event: String, eventArgs: Bundle) {
         if (event == "sealing_account_status_update") {
             sealingAccountVM.loadRecentSealingAccount()
-        } else if (event == "trans_delete") {
+        } else if (event == "biz_trans_delete") {
             ToastUtils.show("删除成功")
             // A deleted transaction cannot stay open for editing, so the hosting activity is
             // closed.
@@ -2243,7 +2231,7 @@ class BookKeepingFragment : BaseBookKeepingFragment(), GroupedEventReceiver {
                     ),
                     OperationAnalytics.buildEventJson(
                             keyboardType = pickerPanelMode.value,
-                            eventValue = searchText
+                            dcContent = searchText
                     )
             )
         }
@@ -2279,15 +2267,14 @@ class BookKeepingFragment : BaseBookKeepingFragment(), GroupedEventReceiver {
             tradeType == it.first
         }
 
-        // Nothing is shown when the dialog has not been created; the callback only updates
-        // tradeType and refreshes nothing else.
+        // Nothing is shown when the dialog has not been created; the tab callback
+        // (SlideUpNetLoanAccountPickerDialog1) switches between the loan principal types.
         optionPickerDialog?.buildLoanAccountDialog(
             bookKeepingViewModel.accountPanel.value,
             tradeTypeArray,
-            defaultSelect
-        ) { tab ->
-            tradeType = tradeTypeArray[tab.position].first
-        }?.show()
+            defaultSelect,
+            SlideUpNetLoanAccountPickerDialog1(tradeTypeArray, this)
+        )?.show()
     }
 
     //复用添加账户转账类型
@@ -2328,7 +2315,7 @@ class BookKeepingFragment : BaseBookKeepingFragment(), GroupedEventReceiver {
             val picInfoList = arrayListOf<String>()
             picInfoList.addAll((globalVM.state.transPhotoList.value ?: emptyList()).filterNotNull())
             PhotoPreviewActivity.startFromFragment(this, 103, picInfoList, 9, 3)
-        } else if (!PhotoPickerGuard.intercept(context)) {
+        } else if (!ExternalStorageUtil.showStorageWarningIfInsufficient(context)) {
             showPickPhotoDialog()
         }
     }
@@ -2365,10 +2352,9 @@ class BookKeepingFragment : BaseBookKeepingFragment(), GroupedEventReceiver {
                 }
 
                 infoKeyMapper(TagTypeForPicker.Lender.value) -> {
-                    bookKeepingViewModel.refreshLenders(
+                    bookKeepingViewModel.loadLenders(
                         eventSubject,
-                        tradeType = tradeType,
-                        showEditAmountGroup = !TradeType.isLoanRelated(globalVM.tradeType)
+                        tradeTypeStr = tradeType
                     )
                 }
             }
@@ -2432,7 +2418,7 @@ class BookKeepingFragment : BaseBookKeepingFragment(), GroupedEventReceiver {
                     override fun onSucceed(permissions: Array<out String>) {
                         // pendingRemindInfo has to be set before requesting, because it is read
                         // only once permission is granted.
-                        addCalendarRemind(pendingRemindInfo)
+                        pendingRemindInfo?.let { saveTransactionWithCalendar(it) }
                     }
                 })
                 .build()
@@ -2480,7 +2466,7 @@ class BookKeepingFragment : BaseBookKeepingFragment(), GroupedEventReceiver {
                 // 之前是编辑交易,判断账户是否修改过,如果修改过则重置默认值
                 globalVM.transaction?.apply {
                     if (fromAccount?.id != accountFromCopy.id || toAccount?.id != accountToCopy.id ||
-                        !NumberUtils.isEqual(exchangeRate(), getTransAmountVM().exchangeRate())
+                        !NumberUtils.isEqual(exchangeRateOf(fromAmount, toAmount), originalAmount)
                     ) {
                         hasEditRecord = false
                     }
@@ -2488,7 +2474,7 @@ class BookKeepingFragment : BaseBookKeepingFragment(), GroupedEventReceiver {
 
                 globalVM.template?.apply {
                     if (fromAccount?.id != accountFromCopy.id || toAccount?.id != accountToCopy.id ||
-                        !NumberUtils.isEqual(exchangeRate(), getTransAmountVM().exchangeRate())
+                        !NumberUtils.isEqual(exchangeRateOf(fromAmount, toAmount), originalAmount)
                     ) {
                         hasEditRecord = false
                     }
@@ -2506,10 +2492,10 @@ class BookKeepingFragment : BaseBookKeepingFragment(), GroupedEventReceiver {
             }
 
             // 是否为外汇汇率计算
-            binding.transAmountCell.showExchange(
-                isForeignCurrency = accountFromCopy.currencyInfo?.currencyCode != accountToCopy.currencyInfo?.currencyCode,
-                fromCurrencyInfo = accountFromCopy.currencyInfo?.let { "${it.name}${it.currencyCode}" }.orEmpty(),
-                toCurrencyInfo = accountToCopy.currencyInfo?.let { "${it.name}${it.currencyCode}" }.orEmpty()
+            binding.transAmountCell.setTips(
+                twoLines = accountFromCopy.currencyInfo?.currencyCode != accountToCopy.currencyInfo?.currencyCode,
+                fromTips = accountFromCopy.currencyInfo?.let { "${it.name}${it.currencyCode}" }.orEmpty(),
+                toTips = accountToCopy.currencyInfo?.let { "${it.name}${it.currencyCode}" }.orEmpty()
             )
             if (accountFromCopy.currencyInfo?.currencyCode != accountToCopy.currencyInfo?.currencyCode) {
                 // 外汇汇率计算模式
@@ -2530,13 +2516,13 @@ class BookKeepingFragment : BaseBookKeepingFragment(), GroupedEventReceiver {
                 }
             } else {
                 // 同币种模式，正常用户编辑的交易金额
-                globalVM.transState().convertedValue().value = getTransAmountVM().inputValue()
+                globalVM.state.toAmount.value = shareViewModel.getAmount()
             }
         } else {
             // Other trade types show no two-account exchange; a rate from the default currency to
             // the account's currency is loaded only for a non-default account, and nothing happens
             // when no account is selected.
-            binding.transAmountCell.resetExchange(isForeignCurrency = false)
+            binding.transAmountCell.setTips(twoLines = false)
             bookKeepingViewModel.pickerGroup.getAccount().value?.apply {
                 if (CurrencyRateCache.isBaseCurrency(currencyInfo?.currencyCode.orEmpty()).not()) {
                     bookKeepingViewModel.onConvertCurrency(
@@ -2552,16 +2538,16 @@ class BookKeepingFragment : BaseBookKeepingFragment(), GroupedEventReceiver {
     }
 
     fun initAmount(hasEditRecord: Boolean) {
-        globalVM.transState().tipsText().value = ""
+        binding.transAmountCell.setExchangeTips("")
         // On an edit the typed amount is kept; a new entry starts from the default value, and
         // balance entries from the balance value.
         val defaultRate = if (tradeType == TradeType.BALANCE.value) {
-            globalVM.balanceValue()
+            globalVM.memo.toDouble()
         } else {
             if (hasEditRecord) {
-                getTransAmountVM().inputValue()
+                shareViewModel.amountValue
             } else {
-                globalVM.defaultValue()
+                0.0
             }
         }
         // The rate counts as edited only for non-balance edits; the parameter, not the field,
@@ -2585,15 +2571,15 @@ class BookKeepingFragment : BaseBookKeepingFragment(), GroupedEventReceiver {
         if (hasInputAmount) {
             if (notifyType == NotifyType.NO_REPEAT.value) {
                 reminderRangeTime.visibility = View.GONE
-                binding.remindRepeatTv.visibility = View.GONE
+                binding.saveAndNewBtn.visibility = View.GONE
                 reminderRangeTime.text = ""
                 reminderDate.text = getString(CloudR.string.trans_common_res_id_182)
-                binding.templateTimeLayout.remindTitleTv.text = getString(TransR.string.trans_common_res_id_246)
+                binding.saveTextTv.text = getString(TransR.string.trans_common_res_id_246)
             } else {
                 reminderRangeTime.visibility = View.VISIBLE
-                binding.remindRepeatTv.visibility = View.VISIBLE
-                binding.templateTimeLayout.remindTitleTv.text = getString(TransR.string.add_trans_template_res_calendar)
-                binding.remindRepeatTv.text = getString(TransR.string.trans_common_res_id_246)
+                binding.saveAndNewBtn.visibility = View.VISIBLE
+                binding.saveTextTv.text = getString(TransR.string.add_trans_template_res_calendar)
+                binding.saveAndNewBtn.text = getString(TransR.string.trans_common_res_id_246)
                 val tempNotifyType = NotifyTemplateMapper.notifyTypeToRepeatType(notifyType.orEmpty())
                 val dateTime = TransactionRecord2.formatTime(tempNotifyType, notifyTimeValue)
                 reminderDate.text = NotifyTemplateMapper.formatRepeatText(tempNotifyType, dateTime)
@@ -2635,7 +2621,7 @@ class BookKeepingFragment : BaseBookKeepingFragment(), GroupedEventReceiver {
         if (bookKeepingViewModel.pickerType.value == TagTypeForPicker.NumPad) {
             return
         }
-        onPickerStateChanged()
+        dismissPicker()
     }
 
     // ===== moved from BookKeepingFragment.8.kt
@@ -2716,6 +2702,7 @@ class BookKeepingFragment : BaseBookKeepingFragment(), GroupedEventReceiver {
             // the user saves again.
             if (globalVM.getNotifyType() != NotifyType.NO_REPEAT.value) {
                 if (!PermissionGuideHelper.hasCalendarPermission()) {
+                    pendingRemindInfo = transaction
                     requestCalendarPermission()
                     return
                 } else {
@@ -2735,16 +2722,16 @@ class BookKeepingFragment : BaseBookKeepingFragment(), GroupedEventReceiver {
         }
         CloudBookConfigManager.updateLabConfig()
 
-        OperationAnalytics.reportEvent(
+        OperationAnalytics.reportOperation(
             1,
             event,
-            tradeType = TransPageType.getPageTitleByTradeType(tradeType)
+            waterType = TransPageType.getPageTitleByTradeType(tradeType)
         )
         EventTracker6.logClickWithExtra(event,
-            OperationAnalytics.buildEventParams(
-                tradeType = if (!isAmountEdited) TransPageType.getPageTitleByTradeType(tradeType) else null,
-                pickerStatus = pickerPanelMode.value,
-                fromPage = entrySource))
+            OperationAnalytics.buildEventJson(
+                waterType = if (!isAmountEdited) TransPageType.getPageTitleByTradeType(tradeType) else null,
+                keyboardType = pickerPanelMode.value,
+                dFrom = entrySource))
     }
 
     fun saveTransaction(transaction: YunTransApi.TemplateBody) {
@@ -2819,7 +2806,7 @@ class BookKeepingFragment : BaseBookKeepingFragment(), GroupedEventReceiver {
             tradeType == TradeType.BALANCE.value
         // memo is parsed only for balance entries, because && short-circuits. When the new balance
         // equals the current one, nothing is submitted and the page closes as if saved.
-        if (isBalanceKeepBook && amount == globalVM.memo.toDouble()){//结余结果跟当前已有的结余值相同
+        if (isBalanceKeepBook && currentAmount == globalVM.memo.toDouble()){//结余结果跟当前已有的结余值相同
             ToastUtils.showText("保存成功")
             if (activity != null)
                 requireActivity().finish()
@@ -2828,8 +2815,8 @@ class BookKeepingFragment : BaseBookKeepingFragment(), GroupedEventReceiver {
         val appKv = AppKv
         // Capped at Int.MAX_VALUE so the increment never wraps to a negative count. Once the cap
         // is reached, the highlight style is no longer applied.
-        if (appKv.addTransCounter2 < Int.Companion.MAX_VALUE) {
-            appKv.addTransCounter2 = appKv.addTransCounter2 + 1
+        if (appKv.addTransCounter < Int.Companion.MAX_VALUE) {
+            appKv.addTransCounter = appKv.addTransCounter + 1
             applyHighlightStyle()
         }
 
@@ -2862,17 +2849,17 @@ class BookKeepingFragment : BaseBookKeepingFragment(), GroupedEventReceiver {
             TradeType.DEBT_COLLECTION.value,
             TradeType.DEBT_REPAYMENT.value,
             TradeType.PAYMENT.value,
-            TradeType.REIMBURSEMENT.value -> bookKeepingViewModel.loadDebtObjects(eventSubject = eventSubject,
-                tradeType = tradeType,
-                isBindWxAccountFun = !globalVM.effectiveId)
+            TradeType.REIMBURSEMENT.value -> bookKeepingViewModel.loadLenders(taskTracker = eventSubject,
+                tradeTypeStr = tradeType,
+                isNeedSelectDataByDefault = !globalVM.effectiveId)
             TradeType.BAD_LOAN.value,
-            TradeType.DEBT_RELIEF.value -> bookKeepingViewModel.loadDebtObjects(eventSubject = eventSubject,
-                tradeType = tradeType,
-                isBindWxAccountFun = !globalVM.effectiveId)
+            TradeType.DEBT_RELIEF.value -> bookKeepingViewModel.loadLenders(taskTracker = eventSubject,
+                tradeTypeStr = tradeType,
+                isNeedSelectDataByDefault = !globalVM.effectiveId)
         }
         // These run for every trade type, including those that skip the debt load above.
-        bookKeepingViewModel.loadTradeTypeData(eventSubject, tradeType)
-        bookKeepingViewModel.loadTradeTypeConfig(eventSubject, tradeType)
+        bookKeepingViewModel.loadAccounts(eventSubject, tradeType)
+        bookKeepingViewModel.loadCategories(eventSubject, tradeType)
     }
     // ===== moved from BookKeepingFragment.9.kt
 
@@ -2882,7 +2869,7 @@ class BookKeepingFragment : BaseBookKeepingFragment(), GroupedEventReceiver {
      * before the dialog can fire.
      */
     private fun setBottomSheetListener() {
-        optionPickerDialog?.setCallbacks(isNew@{ isEdit ->
+        optionPickerDialog?.setPanelHeaderListeners(isNew@{ isEdit ->
             val tagTypeForPicker = bookKeepingViewModel.pickerType.value!!
             val tagTypeForPickerTitle = tagTypeForPicker.title
             // Both branches log a click and then take the same path. Only the event name differs:
@@ -2927,7 +2914,7 @@ class BookKeepingFragment : BaseBookKeepingFragment(), GroupedEventReceiver {
                 return@isNew
             }
             if (bookKeepingViewModel.pickerType.value == TagTypeForPicker.Merchant) {
-                MerchantHelper.onMerchantEdit { }
+                PremiumFeatureRedPointHelper.updateModel(AddRedPointHideListener(this@BookKeepingFragment))
             }
 
             // None opens nothing. Every other type opens the page for creating or managing that
@@ -2947,13 +2934,13 @@ class BookKeepingFragment : BaseBookKeepingFragment(), GroupedEventReceiver {
                 TagTypeForPicker.Merchant -> AddOrEditTagActivity.start(
                     requireActivity(),
                     TagTypeForPicker.Merchant,
-                    callerScreen = "记一笔页"
+                    dFrom = "记一笔页"
                 )
 
                 TagTypeForPicker.Member -> AddOrEditTagActivity.start(
                     requireActivity(),
                     TagTypeForPicker.Member,
-                    callerScreen = "记一笔页"
+                    dFrom = "记一笔页"
                 )
 
                 TagTypeForPicker.Project -> TagManagerActivity.start(
@@ -2986,7 +2973,7 @@ class BookKeepingFragment : BaseBookKeepingFragment(), GroupedEventReceiver {
                 return@onEdit
             }
             if (bookKeepingViewModel.pickerType.value == TagTypeForPicker.Merchant) {
-                MerchantHelper.onMerchantEdit { }
+                PremiumFeatureRedPointHelper.updateModel(EditRedPointHideListener(this@BookKeepingFragment))
             }
             // 分类按收支方向细分后再打开对应的管理页
             val pickerType = when (bookKeepingViewModel.pickerType.value) {
@@ -3047,7 +3034,7 @@ class BookKeepingFragment : BaseBookKeepingFragment(), GroupedEventReceiver {
                     bookKeepingViewModel.setAccountSelection(tradeType, account)
                     // 如果为余额变更，重新设置金额为当前账户默认金额
                     if (tradeType == TradeType.BALANCE.value) {
-                        updateFromDefaults()
+                        initAmount(hasEditRecord)
                         globalVM.state.balanceAmount.value = MoneyFormatUtil.formatMoneyMasked(
                             account.balance, account.balanceMask
                         )
@@ -3101,11 +3088,11 @@ class BookKeepingFragment : BaseBookKeepingFragment(), GroupedEventReceiver {
             // 上报数据
             EventTracker6.logClickWithExtra(
                 "记一笔弹窗页_点击", OperationAnalytics.buildEventJson(
-                    typePv = TradeType.getTitleByValue(tradeType),
-                    categoryPv = bookKeepingViewModel.pickerType.value!!.title,
-                    funcMode = optionPickerDialog?.selectedTabText,
-                    firstClickPoint = left.name,
-                    secondClickPoint = right.name
+                    waterType = TradeType.getTitleByValue(tradeType),
+                    pageType = bookKeepingViewModel.pickerType.value!!.title,
+                    billOption = optionPickerDialog?.getSelectedTabTitle(),
+                    productCategory1 = left.name,
+                    productCategory2 = right.name
                 )
             )
             dismissPicker()
@@ -3316,10 +3303,8 @@ class BookKeepingFragment : BaseBookKeepingFragment(), GroupedEventReceiver {
                 } else {
                     progressDialog.show()
                     shareViewModel.getCapacityStatusInfo(
-                        onSuccess = {
-                        },
-                        onFail = {
-                        })
+                        onSuccess = PermitCheckCallback(this@BookKeepingFragment, context),
+                        onFail = PermitDismissCallback(this@BookKeepingFragment, context))
                     
                 }
             }
@@ -3331,9 +3316,9 @@ class BookKeepingFragment : BaseBookKeepingFragment(), GroupedEventReceiver {
             // here, no date listener is attached.
             datePanelDialog?.setOnDateChangedListener(object : TransDatePanelDialog.OnDateChangedListener {
                 override fun onDateChanged(year: Int, month: Int, day: Int, hour: Int, minute: Int, lunar: Boolean) {
-                    // The lunar flag is kept on the date setting, apart from the time value set
-                    // below.
-                    globalVM.getTransDateSetting().setLunar(lunar)
+                    // The with-time flag (the panel's last argument) is kept apart from the time
+                    // value set below.
+                    globalVM.state.tradeTimeEnableTime = lunar
                     val updated = DatePartsUtils.setDateParts(
                         globalVM.currentTradeTime(), year, month, day, hour, minute, 0, 0
                     )
@@ -3478,11 +3463,11 @@ class BookKeepingFragment : BaseBookKeepingFragment(), GroupedEventReceiver {
             
             binding.saveAndNewBtn.onClick {
                 // A locked tag blocks save-and-new entirely, before any mode check.
-                if(isTagLocked()) return@onClick
+                if(checkScrollDebounce()) return@onClick
                 val context = context ?: return@onClick
                 // Edit mode goes straight to onPermissionResult, whatever the read-only flag says.
                 if (globalVM.effectiveId) {
-                    onPermissionResult{}
+                    DeleteConfirmAction(this@BookKeepingFragment, context).invoke()
                 } else {
                     if (isTemplateMode) {
                         // Offline template saves stop here with a toast, before tracking and
@@ -3502,14 +3487,14 @@ class BookKeepingFragment : BaseBookKeepingFragment(), GroupedEventReceiver {
                                         tradeType
                                     ) else null,
                                     keyboardType = pickerPanelMode.value,
-                                    categoryIdForEvent = getSelectedCoverPath(),
+                                    dFrom = entrySource,
                                 )
                             )
                             
                         }
-                        onTransDataLoaded(getTransData())
+                        saveTransaction(buildTransaction())
                     } else {
-                        onPermissionResult {}
+                        RateConfirmAction(this@BookKeepingFragment).invoke()
                     }
                 }
             }
@@ -3525,11 +3510,11 @@ class BookKeepingFragment : BaseBookKeepingFragment(), GroupedEventReceiver {
                     }
                     val trans = globalVM.transaction
                     trans?.let { tran ->
-                        BookKeepingNavigator.navigateToBookKeeping(
+                        BookKeepingNavigator.openTransactionEditor(
                             context = context,
                             transaction = tran,
-                            fromChatBot = false,
-                            isRead = false,
+                            isCopy = false,
+                            isFromTemplateTrans = false,
                             tradeType = TradeType.TRANSFER.value
                         )
                     }
@@ -3556,29 +3541,16 @@ class BookKeepingFragment : BaseBookKeepingFragment(), GroupedEventReceiver {
     }
     // ===== moved from BookKeepingFragment.12.kt
 
-    private fun buildPickPhoto2(): RowIconStyleChoiceDialogItem.Icon.Res {
-        return RowIconStyleChoiceDialogItem.Icon.Res(
-            resId = R.drawable.add_trans_photo_library,
-            backgroundColorRes = R.drawable.round_blue,
-            foregroundColor = ComposeColor.Companion.White,
-        )
-    }
+    // The dialog draws each item's painter; the library, camera and ticket-scan icons are the
+    // package's PickPhotoIconImage, PickPhotoIconCamera and PickPhotoIconScan.
+    @Composable
+    private fun buildPickPhoto2(): Painter = PickPhotoIconImage()
 
-    private fun buildPickPhoto4(): RowIconStyleChoiceDialogItem.Icon.Res {
-        return RowIconStyleChoiceDialogItem.Icon.Res(
-            resId = R.drawable.add_trans_photo_camera,
-            backgroundColorRes = R.drawable.round_green,
-            foregroundColor = ComposeColor.Companion.White
-        )
-    }
+    @Composable
+    private fun buildPickPhoto4(): Painter = PickPhotoIconCamera()
 
-    private fun buildPickPhoto6(): RowIconStyleChoiceDialogItem.Icon.Res {
-        return RowIconStyleChoiceDialogItem.Icon.Res(
-            resId = R.drawable.add_trans_photo_autorecognition,
-            backgroundColorRes = R.drawable.round_yellow,
-            foregroundColor = ComposeColor.Companion.White
-        )
-    }
+    @Composable
+    private fun buildPickPhoto6(): Painter = PickPhotoIconScan()
 
     fun showPickPhotoDialog() {
 
@@ -3753,11 +3725,11 @@ class BookKeepingFragment : BaseBookKeepingFragment(), GroupedEventReceiver {
         // given.
         val title = type?.title ?: str
 
-        val eventCode = getEventPagePrefix() + "_中部按钮_" + title
+        val eventCode = pageTitle() + "_中部按钮_" + title
 
         // No request is made while the fragment is detached.
         activity?.let {
-            PermissionManager.requestPermission(it, permissionCode, eventCode, false, function, notPermission = commonPermissionDenied(), notPaid = commonPermissionCallback(), notLogin = { _ -> dismissPicker() })
+            PermissionManager.requestPermission(it, permissionCode, eventCode, false, function, notPermission = type?.let { CommonPermissionTypeCallback(it, this) } ?: commonPermissionDenied(), notPaid = commonPermissionCallback(), notLogin = { _ -> dismissPicker() })
         }
 
         // This reports whether the permission is held now. It is not the outcome of the request
@@ -3766,7 +3738,7 @@ class BookKeepingFragment : BaseBookKeepingFragment(), GroupedEventReceiver {
     }
 
     override fun getSupportedKeys(): Array<String> {
-        return arrayOf("sealing_account_status_update", "trans_delete")
+        return arrayOf("sealing_account_status_update", "biz_trans_delete")
     }
 
     override fun onInputHidden() {
@@ -3785,11 +3757,11 @@ class BookKeepingFragment : BaseBookKeepingFragment(), GroupedEventReceiver {
 
     override fun trackEvent(event: String) {
         // When runDelayedOnce returns true, this call does nothing at all.
-        if (runDelayedOnce()) return
+        if (checkScrollDebounce()) return
         // Only transfers are checked. An empty exchangeRateText skips the check. The dialog
         // appears only when the typed rate differs from the computed one, and saving then waits
         // for the user to confirm.
-        if (tradeType == TradeType.TRANSFER.value && (exchangeRateText.isNotEmpty() && exchangeRate != exchangeRateText.toDouble())) {
+        if (tradeType == TradeType.TRANSFER.value && (selectedTagName.isNotEmpty() && originalAmount != selectedTagName.toDouble())) {
             TextContentDialog.TextContentDialogBuilder(mContext)
                 .setTitle("汇率调整确认")
                 .setContent("已手动修改转入金额，折算汇率已调整，请确认是否以该汇率和金额入账")
@@ -4032,7 +4004,7 @@ class BookKeepingFragment : BaseBookKeepingFragment(), GroupedEventReceiver {
         // The panel mode is reread on every resume, so any open dialogs follow the current config.
         // This runs even when the fragment is not added.
         datePanelDialog?.setPickerMode(pickerPanelMode!!.key)
-        optionPickerDialog?.setModeKey(pickerPanelMode!!.key)
+        optionPickerDialog?.modeKey = pickerPanelMode!!.key
         if (!isAdded) {
             return
         }
@@ -4098,8 +4070,8 @@ class BookKeepingFragment : BaseBookKeepingFragment(), GroupedEventReceiver {
             val isEditingTemplate = arguments?.getBoolean("extra.template.is.edit.model", false) ?: false
             // "C" is added at most once, and only when an existing template is being edited.
             if (isEditingTemplate && !idList.contains("C")) {
-                bookKeepingViewModel.extraTags.add("C")
-                globalVM.debtTransIds.add("C")
+                bookKeepingViewModel.excludedIds += "C"
+                globalVM.debtTransIds += "C"
             }
             onLazyLoadData()
         }
@@ -4270,6 +4242,30 @@ class BookKeepingFragment : BaseBookKeepingFragment(), GroupedEventReceiver {
         var isHidden: Boolean,
         var isFold: Boolean
     )
+
+    /** Rate of a stored transfer or template: to-amount per from-amount (0 when nothing went out). */
+    private fun exchangeRateOf(fromAmount: Double, toAmount: Double): Double =
+        if (fromAmount == 0.0) 0.0 else toAmount / fromAmount
+
+    /** The online rate loaded for a loan in another currency: kept as the rate the save check compares with, and shown. */
+    private fun onSelectedTagNameChanged(rate: String) {
+        selectedTagName = rate
+        rate.toDoubleOrNull()?.let { binding.transAmountCell.setRate(it) }
+    }
+
+    /** Icon of the robot job: the selected category's icon, read when the dialog draws it. */
+    private fun robotJobFor(fragment: BookKeepingFragment): @Composable () -> Painter = {
+        RobotJobLogoPainter(Template(category = fragment.bookKeepingViewModel.pickerGroup.getCategory().value))
+    }
+
+    /**
+     * The keypad edits the chosen side of a transfer: the to-amount is kept apart from the shared
+     * amount, and the keypad continues from that side's current amount.
+     */
+    private fun refreshTradeAmount(isFromAmount: Boolean) {
+        bookKeepingViewModel.setToAmountEditing(!isFromAmount)
+        updateHostAmount(if (isFromAmount) shareViewModel.getAmount() else globalVM.state.toAmountValue)
+    }
 
     // Closes the keyboard or the open picker dialog and resets the current picker to None
     fun dismissPicker() {

@@ -44,7 +44,7 @@ import unnamed.BookKeepingNavigator
 import unnamed.ProgressDialog2
 import unnamed.SCThemeHolder
 import unnamed.TextContentDialog
-import unnamed.toDarkModeColor
+import unnamed.withDarken
 
 /**
  * Lists bookkeeping templates and sends each one either to editing or straight to a new
@@ -75,29 +75,29 @@ class BookKeepingTemplateFragment : BaseBookKeepingFragment(), View.OnClickListe
                 Box(modifier = Modifier.fillMaxSize()) {
                   if (templateVm.templates.isNotEmpty()) {
                     BookKeepingTemplateScreen(
-                      templateList = templateVm.templates,
-                      slotBottomMenu = {
-                        BookKeepingTemplateBottomMenu(
-                          onMultiOperateClick = ::gotoMultiOperate,
+                      dataList = templateVm.templates,
+                      bottomBar = {
+                        BookKeepingTemplateNormalBottomMenu(
+                          onMultiSelectClick = ::gotoMultiOperate,
                           onAddTemplateClick = ::gotoAddTemplate
                         )
                       },
-                      slotItem = { item, isSelected ->
+                      itemContent = { item, isSelected ->
                         BookKeepingTemplateItem(
                           item,
                           isSelected,
                           ::onTemplateClick,
-                          trailingWidget = {
+                          rightContent = {
                             BasicButton(
                               modifier = Modifier.size(60.dp, 24.dp),
-                              textStyle = SCThemeHolder.theme.typography.body2,
                               elevation = ButtonDefaults.elevation(0.dp),
                               shape = RoundedCornerShape(22.dp),
-                              borderStroke = BorderStroke(0.5.dp, Color(0xFFE9BF9B).toDarkModeColor()),
-                              buttonColors = ButtonDefaults.buttonColors(
+                              border = BorderStroke(0.5.dp, Color(0xFFE9BF9B).withDarken()),
+                              buttonColors = SCThemeHolder.colors.button().ghost,
+                              colors = ButtonDefaults.buttonColors(
                                 backgroundColor = Color.Transparent
                               ),
-                              padding = PaddingValues(),
+                              contentPadding = PaddingValues(),
                               onClick = { gotoAddTrans(item) },
                               content = {
                                 Text(text = stringResource(id = R.string.BatchInputSortApplyActivity_res_id_37))
@@ -114,7 +114,7 @@ class BookKeepingTemplateFragment : BaseBookKeepingFragment(), View.OnClickListe
                       Box(
                         modifier = Modifier
                           .fillMaxSize()
-                          .background(SCThemeHolder.theme.colors.windowBackground)
+                          .background(SCThemeHolder.colors.background.primary)
                       )
                     } else {
                       BookKeepingTemplateEmptyScreen {
@@ -144,7 +144,7 @@ class BookKeepingTemplateFragment : BaseBookKeepingFragment(), View.OnClickListe
     // This runs on every resume so templates added, edited or deleted in the modify and
     // multi-operate screens show up on return. The flag is true only when no groups are loaded yet
     // (null or empty).
-    templateVm.queryAllTemplates(templateVm.templateGroups.value.isNullOrEmpty())
+    templateVm.queryAllTransTemplate(templateVm.templateGroups.value.isNullOrEmpty())
   }
 
   /**
@@ -152,7 +152,7 @@ class BookKeepingTemplateFragment : BaseBookKeepingFragment(), View.OnClickListe
    */
   private fun onDeleteConfirm(temp: Template?, dialog: DialogInterface, which: Int) {
     val template = temp
-    template?.run { templateVm.deleteTemplate(this) }
+    template?.run { templateVm.deleteTransTemplate(this) }
   }
 
   private fun onDeleteDialogClick(temp: Template, dialog: DialogInterface, which: Int) {
@@ -184,20 +184,20 @@ class BookKeepingTemplateFragment : BaseBookKeepingFragment(), View.OnClickListe
   private fun onTemplateClick(item: CloudTransTemplateItem) {
    // The click event's extra is a JSON string holding the template content and its auto-input
    // status.
-   val  ttttt= if (item.autoInput == null) "无" else "自动入账"
-    EventTracker2.logClickWithExtra(String.format("记一笔_模板_%s模板"   , item.type.title), "{\"transaction_content\":\"${item.content}\",\"transaction_status\":\"$ttttt\"}")
+   val  ttttt= if (item.jobStatusInfo == null) "无" else "自动入账"
+    EventTracker2.logClickWithExtra(String.format("记一笔_模板_%s模板"   , item.type.title), "{\"transaction_content\":\"${item.name}\",\"transaction_status\":\"$ttttt\"}")
     BookKeepingModifyTemplateActivity.startActivity(activity,
-      2, item.type.value, item.template)
+      2, item.type.value, item.raw)
   }
 
   private fun gotoAddTrans(item: CloudTransTemplateItem) {
 
-   val ttttt= if (item.autoInput == null) "" else "自动入账"
-    EventTracker2.logClickWithExtra(String.format("记一笔_模板_%s模板_记一笔", item.type.title), "{\"transaction_content\":\"${item.content}\",\"transaction_status\":\"$ttttt\"}")
+   val ttttt= if (item.jobStatusInfo == null) "" else "自动入账"
+    EventTracker2.logClickWithExtra(String.format("记一笔_模板_%s模板_记一笔", item.type.title), "{\"transaction_content\":\"${item.name}\",\"transaction_status\":\"$ttttt\"}")
     when (item.type) {
       TradeType.PAYOUT, TradeType.INCOME -> {
         // A row with no template does nothing when tapped.
-        val template = item.template ?: return
+        val template = item.raw ?: return
 
         // Category is checked before account, so a template missing both reports the category
         // first. Either way the user can only delete or edit it from the dialog.
@@ -238,7 +238,7 @@ class BookKeepingTemplateFragment : BaseBookKeepingFragment(), View.OnClickListe
         }
       }
       TradeType.TRANSFER -> {
-        val template = item.template ?: return
+        val template = item.raw ?: return
         // A transfer needs both accounts. A missing one reuses the missing-account message.
         if (template.fromAccount == null ||
                 template.toAccount == null) {
@@ -273,7 +273,7 @@ class BookKeepingTemplateFragment : BaseBookKeepingFragment(), View.OnClickListe
             .setPositiveButton("确定") { _, _ ->
               viewLifecycleOwner.lifecycleScope.launch {
                 val progress = ProgressDialog2.createWithMessage(mContext, TransPageType.getPageTitleByTradeType(tradeTypeTitleStr) + "开启中...")
-                settingVm.enableTradeType(tradeTypeTitleStr)
+                settingVm.updateTradeTypeStatusToActive(tradeTypeTitleStr)
                 // The progress dialog is dismissed before onUpdated, so the editor opens without
                 // it on top.
                 progress.cancel()

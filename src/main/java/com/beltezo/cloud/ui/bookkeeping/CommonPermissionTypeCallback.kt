@@ -6,7 +6,7 @@ internal class CommonPermissionTypeCallback(private val type: CloudTransPermissi
    */
   override fun invoke(it: Int) {
     if (type == CloudTransPermissionHelper.TransTagType.Memo) {
-      fragment.resetInputState()
+      fragment.dismissPicker()
     }
   }
 }

@@ -15,8 +15,8 @@ internal class DeleteConfirmAction(
     override fun invoke() {
         // The network check applies only in edit mode for an existing transaction; a trans id of
         // "-1" skips it and goes straight to the dialog.
-        if (BookKeepingFragment.getGlobalVM(fragment).isEditMode()) {
-            if (BookKeepingFragment.getGlobalVM(fragment).getTransId() != "-1") {
+        if (fragment.globalVM.effectiveId) {
+            if (fragment.globalVM.visibleTransId != "-1") {
                 if (!NetworkUtils2.isNetworkAvailable(ctx)) {
                     ToastUtils.showRes(R.string.net_error_tip3)
                     return
@@ -30,9 +30,11 @@ internal class DeleteConfirmAction(
             .setPositiveButton(
                 R.string.action_delete,
                 DialogInterface.OnClickListener { dialog, which ->
-                    BookKeepingFragment.getGlobalVM(fragment).deleteTrans(
-                        DeleteResultCallback(fragment)
-                    )
+                    // On success the view model's "biz_trans_delete" event closes the page (the
+                    // fragment's receiver); a failure shows its message.
+                    fragment.globalVM.deleteTrans { isSuccess, errorMsg ->
+                        if (!isSuccess) ToastUtils.show(errorMsg)
+                    }
                 }
             )
             .setNegativeButton(R.string.action_cancel, null as? DialogInterface.OnClickListener)

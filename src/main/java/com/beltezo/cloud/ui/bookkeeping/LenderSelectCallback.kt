@@ -7,6 +7,6 @@ internal class LenderSelectCallback(private val fragment: BookKeepingFragment) :
    * Selects the lender under the fragment's current trade type key.
    */
   override fun invoke(lender: Lender) {
-    fragment.bookKeepingViewModel.selectLender(fragment.getTradeTypeKey(), lender, true)
+    fragment.bookKeepingViewModel.applySelectedLender(fragment.tradeType, lender, true)
   }
 }

@@ -1,6 +1,7 @@
 package com.beltezo.cloud.ui.bookkeeping
 
 import android.content.Context
+import kotlin.jvm.functions.Function0
 
 /**
  * Passed to the tips dialog for a not_permit result, then calls attachContext.
@@ -10,6 +11,6 @@ internal class PermitAttachAction3(
     private val ctx: Context
 ) : Function0<Unit> {
     override fun invoke() {
-        BookKeepingFragment.attachContext(fragment, ctx)
+        fragment.selectPhoto(ctx)
     }
 }

@@ -10,7 +10,7 @@ internal class PermitDismissCallback(
      * The string argument is ignored; the dialog is closed and attaching proceeds anyway.
      */
     override fun invoke(it: String) {
-        BookKeepingFragment.getProgressDialog(fragment).dismiss()
-        BookKeepingFragment.attachContext(fragment, ctx)
+        fragment.progressDialog.dismiss()
+        fragment.selectPhoto(ctx)
     }
 }

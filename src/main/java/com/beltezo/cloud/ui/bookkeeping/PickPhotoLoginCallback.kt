@@ -24,7 +24,7 @@ internal class PickPhotoLoginCallback(private val fragment: BookKeepingFragment,
         // toggle.
         val sharedInfo: CapacitySharedStatus = try {
           withContext(Dispatchers.IO) {
-            CapacityApi.api.getCapacitySharedInfo(AccountBookUtils.getCurrentBookName())
+            CapacityApi.createApi().getCapacitySharedInfo(AccountBookUtils.getCurrentBookName())
           }
         } catch (e: Exception) {
           LogHelper.logCaught("", "suicloud", "AddCloudTransFragment", e)
@@ -38,10 +38,10 @@ internal class PickPhotoLoginCallback(private val fragment: BookKeepingFragment,
           // Checked sets a 2048 image size limit, unchecked sets 500, each with its own click
           // event.
           if (isChecked) {
-            fragment.getGlobalVM().getPickPhotoConfig().setMaxImageSize(2048)
+            fragment.globalVM.state.photoCompressSize = 2048
             EventTracker6.logClickEvent("图片库页_高清晰_选中")
           } else {
-            fragment.getGlobalVM().getPickPhotoConfig().setMaxImageSize(500)
+            fragment.globalVM.state.photoCompressSize = 500
             EventTracker6.logClickEvent("图片库页_高清晰_取消选中")
           }
           // The checkbox changes only after the size limit is set, never on the upgrade path.

@@ -11,16 +11,16 @@ internal class RobotTriggerCallback(
 ) : Function3<Robot?, Int, JobTrigger, Unit> {
     override fun invoke(robot: Robot?, jobStatus: Int, newJobTrigger: JobTrigger) {
         // The new trigger is stored on the view model before the checkout data is updated from it.
-        BookKeepingFragment.getGlobalVM(fragment).getRobotConfig().getRobotJob().setJobTrigger(newJobTrigger)
+        fragment.globalVM.state.bookKeepingTemplate.jobTrigger = newJobTrigger
         val imgUrl = robot?.imgUrl
         val repeatStrategy = newJobTrigger.repeatStrategy
         val firstTriggerTime = newJobTrigger.firstTriggerTime
         // A missing first trigger time falls back to the current time.
-        val triggerTime = if (firstTriggerTime != null) firstTriggerTime.toLong() else Calendar.getInstance().getTimeInMillis()
+        val triggerTime = if (firstTriggerTime != null) firstTriggerTime.toLong() else Calendar.getInstance().timeInMillis
         val inService = jobStatus == RobotJobStatusEnum.IS_IN_SERVICE.status
-        BookKeepingFragment.onCheckoutDataChanged(fragment, imgUrl, repeatStrategy, triggerTime, inService)
-        // A null robot passes a null status to fromStatus.
+        fragment.updateRobotRemindViews(imgUrl, repeatStrategy, triggerTime, inService)
+        // A null robot passes a null status to findByStatus.
         val robotUseStatus = robot?.robotUseStatus
-        BookKeepingFragment.setSelectedCoverPath(fragment, RobotUseStatusEnum.Companion.fromStatus(robotUseStatus).value)
+        fragment.entrySource = RobotUseStatusEnum.Companion.findByStatus(robotUseStatus).value
     }
 }

@@ -23,26 +23,26 @@ internal class SlideUpNetLoanAccountPickerDialog1(
         if (t.position >= loanTypeList.size) return
         EventTracker.trackEvent(
             "\u8bb0\u4e00\u7b14\u5f39\u7a97\u9875_icon",
-            OperationAnalytics.buildExtraInfo(
-                tradeType = TradeType.getTitleByValue(fragment.tradeTypeKey),
-                subType = t.text.toString()
+            OperationAnalytics.buildEventJson(
+                waterType = TradeType.getTitleByValue(fragment.tradeType),
+                billOption = t.text.toString()
             )
         )
         val selectedTradeType = loanTypeList[t.position].first
         // Only a switch from one loan principal type to another changes the trade type; any other
         // tab click is just tracked.
-        if (!TradeType.isLoanPrincipal(fragment.tradeTypeKey) || !TradeType.isLoanPrincipal(selectedTradeType)) return
+        if (!TradeType.isLoanPrincipal(fragment.tradeType) || !TradeType.isLoanPrincipal(selectedTradeType)) return
         // The key is set first because the view model calls below read it back from the fragment.
-        fragment.tradeTypeKey = selectedTradeType
-        fragment.bookKeepingViewModel.onTradeTypeChanged(fragment.tradeTypeKey)
-        fragment.bookKeepingViewModel.loadTradeTypeData(fragment.tradeTypeKey)
-        if (!TradeType.isLoanRelated(fragment.tradeTypeKey) && !TradeType.isLoanRelated(fragment.tradeTypeKey)) return
-        val (accountName, lenderName, repaymentObjLabel) = TradeTypeLabels.getLabels(fragment.tradeTypeKey)
+        fragment.tradeType = selectedTradeType
+        fragment.bookKeepingViewModel.currentTradeType = fragment.tradeType
+        fragment.bookKeepingViewModel.loadAccounts(tradeTypeStr = fragment.tradeType)
+        if (!TradeType.isLoanRelated(fragment.tradeType) && !TradeType.isLoanRelated(fragment.tradeType)) return
+        val (accountName, lenderName, repaymentObjLabel) = TradeTypeLabels.getLabels(fragment.tradeType)
         accountName?.let { fragment.binding.accountItemLy?.setLabel(it) }
         lenderName?.let { fragment.binding.lenderItemLy?.setSubLabel(it) }
         repaymentObjLabel?.let { label ->
-            fragment.bookKeepingViewModel.repaymentObjLabelData().value =
-                label.replace("%s", fragment.bookKeepingViewModel.lenderData().selectedLender().value?.name ?: "")
+            fragment.shareViewModel.noteLiveData.value =
+                label.replace("%s", fragment.bookKeepingViewModel.pickerGroup.getLender().value?.name ?: "")
         }
     }
 }

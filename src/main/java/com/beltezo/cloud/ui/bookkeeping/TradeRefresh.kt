@@ -8,8 +8,8 @@ import kotlinx.coroutines.delay
  */
 suspend fun refreshTradeAfterDelay(fragment: BookKeepingFragment): Unit {
   delay(1000L)
-  fragment.bookKeepingViewModel.refreshTradeData(tradeType = fragment.getTradeTypeKey(), forceRefresh = false)
-  if (TradeType.needsExtraData(fragment.getTradeTypeKey())) {
-    fragment.bookKeepingViewModel.refreshExtraData(fragment.getEventSubject(), true, fragment.getTradeTypeKey(), forceRefresh = false)
+  fragment.bookKeepingViewModel.loadAccounts(tradeTypeStr = fragment.tradeType)
+  if (TradeType.isLoanSettlement(fragment.tradeType)) {
+    fragment.bookKeepingViewModel.loadLenders(fragment.eventSubject, true, fragment.tradeType)
   }
 }

@@ -10,7 +10,7 @@ internal class TriggerNotifyCallback(
     private val fragment: BookKeepingFragment
 ) : Function2<NotifyType, Long, Unit> {
     override fun invoke(notifyType: NotifyType, time: Long) {
-        val trigger = template.getJobTrigger()
+        val trigger = template.jobTrigger
         if (trigger != null) {
             val notifyTypes = NotifyType.values()
             var matched: NotifyType? = null
@@ -25,12 +25,12 @@ internal class TriggerNotifyCallback(
         }
         // The time is kept as a string and read back with toLong. Without a trigger, the current
         // time is used instead.
-        template.getJobTrigger()?.firstTriggerTime = time.toString()
-        val imgUrl = template.getJobStatusInfo()?.getRobotInfo()?.getRobotImgUrl()
-        val repeatStrategy = template.getJobTrigger()?.repeatStrategy
-        val firstTriggerTime = template.getJobTrigger()?.firstTriggerTime?.toLong() ?: Calendar.getInstance().getTimeInMillis()
+        template.jobTrigger?.firstTriggerTime = time.toString()
+        val imgUrl = template.jobStatusInfo?.robotInfo?.robotImgUrl
+        val repeatStrategy = template.jobTrigger?.repeatStrategy
+        val firstTriggerTime = template.jobTrigger?.firstTriggerTime?.toLong() ?: Calendar.getInstance().timeInMillis
         // True only when the job status equals IS_IN_SERVICE.
-        val inService = template.getJobStatusInfo()?.getJobStatus() == RobotJobStatusEnum.IS_IN_SERVICE.status
-        BookKeepingFragment.onCheckoutDataChanged(fragment, imgUrl, repeatStrategy, firstTriggerTime, inService)
+        val inService = template.jobStatusInfo?.jobStatus == RobotJobStatusEnum.IS_IN_SERVICE.status
+        fragment.updateRobotRemindViews(imgUrl, repeatStrategy, firstTriggerTime, inService)
     }
 }

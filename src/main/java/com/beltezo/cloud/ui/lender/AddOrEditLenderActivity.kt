@@ -37,9 +37,8 @@ import unnamed.NetworkUtils2
 import unnamed.OperationAnalytics
 import unnamed.SoftInputHelper
 import unnamed.TagTypeMapper
-import unnamed.TitleBarTextMenuView
+import unnamed.ToastParams
 import unnamed.ToastUtils
-import unnamed.TradeDataSource
 
 /**
  * 新建/编辑借贷人页面，用于新建和编辑借贷人信息。
@@ -59,7 +58,7 @@ class AddOrEditLenderActivity : BaseToolBarActivity() {
     private var pageStartTime: Long = 0 // 页面启动时间
     private var lenderId: String = "" // 借贷人 ID
     private var lender: Lender = Lender() // 借贷人信息
-    private val maxNameLength = TagTypeMapper.getTagWidth(TagTypeForPicker.Lender) // 名称最大长度
+    private val maxNameLength = with(TagTypeMapper) { TagTypeForPicker.Lender.getTagWidth() } // 名称最大长度
 
     // endregion
 
@@ -95,7 +94,7 @@ class AddOrEditLenderActivity : BaseToolBarActivity() {
         // Cleared before showing so the search callback and any pending reload work on the
         // liability group.
         isCreditorAccountPick = false
-        val accountPickerData = bookKeepingVM.accountPickerData.value
+        val accountPickerData = bookKeepingVM.accountPanel.value
         if (accountPickerData != null) {
             val pickerData =ArrayList(accountPickerData.mainData.filter { it.name == "负债账户" })
             // This is empty when the book has no group with this name.
@@ -107,14 +106,14 @@ class AddOrEditLenderActivity : BaseToolBarActivity() {
             liabilityAndDebtAccountDialog.bindData(data)
         }
         liabilityAndDebtAccountDialog.show()
-        EventTracker6.logClickEvent(title = "新建借贷人页_负债账户")
+        EventTracker6.logClickEvent("新建借贷人页_负债账户")
     }
 
     /**
      * 姓名输入框点击处理
     */
     private fun onNameInputClick(view: View) {
-        EventTracker6.logClickEvent(title = "新建借贷人页_输入名称")
+        EventTracker6.logClickEvent("新建借贷人页_输入名称")
     }
 
     /**
@@ -129,7 +128,7 @@ class AddOrEditLenderActivity : BaseToolBarActivity() {
     */
     private fun onSaveClick(view: View) {
         saveLender()
-        EventTracker6.logClickEvent(title = "新建借贷人页_确认新建")
+        EventTracker6.logClickEvent("新建借贷人页_确认新建")
     }
 
     /**
@@ -137,7 +136,7 @@ class AddOrEditLenderActivity : BaseToolBarActivity() {
     */
     private fun onCreditorAccountClick(view: View) {
         isCreditorAccountPick = true
-        val accountPickerData = bookKeepingVM.accountPickerData.value
+        val accountPickerData = bookKeepingVM.accountPanel.value
         if (accountPickerData != null) {
             val pickerData = ArrayList(accountPickerData.mainData.filter { it.name == "债权账户" })
             val mainSelectId = pickerData.firstOrNull()?.id?:""
@@ -148,7 +147,7 @@ class AddOrEditLenderActivity : BaseToolBarActivity() {
         }
 
         liabilityAndDebtAccountDialog.show()
-        EventTracker6.logClickEvent(title = "新建借贷人页_债权账户")
+        EventTracker6.logClickEvent("新建借贷人页_债权账户")
     }
     // endregion
 
@@ -171,7 +170,7 @@ class AddOrEditLenderActivity : BaseToolBarActivity() {
         loadIntentData()
         subscribeUI()
         pageStartTime = System.currentTimeMillis()
-        EventTracker6.logView(title = "新建借贷人页")
+        EventTracker6.logView("新建借贷人页")
     }
 
     override fun onStop() {
@@ -181,9 +180,9 @@ class AddOrEditLenderActivity : BaseToolBarActivity() {
         // from onCreate.
         val stayTime = System.currentTimeMillis() - pageStartTime
         EventTracker6.logEvent(
-            title = "新建借贷人页_离开", eventName = "leave",
-            property = OperationAnalytics.buildEventJson(eventContentArray = stayTime.toString()),
-            feature = ""
+            "新建借贷人页_离开", "leave",
+            OperationAnalytics.buildEventJson(leaveTime = stayTime.toString()),
+            ""
         )
     }
     // endregion
@@ -201,13 +200,12 @@ class AddOrEditLenderActivity : BaseToolBarActivity() {
      */
     private fun loadIntentData() {
         // Account data is always reloaded. Lender data is loaded only when a lender id was passed.
-        bookKeepingVM.reloadTrades(TradeType = TradeType.DEFAULT.value)
+        bookKeepingVM.loadAccounts(tradeTypeStr = TradeType.DEFAULT.value)
 
         lenderId = intent.getStringExtra("extra_lender_id")?:""
         if (lenderId.isNotEmpty()) {
-            bookKeepingVM.loadTrades(
-                TradeDataSource(),
-                showLoading = true, TradeType = TradeType.DEFAULT.value)
+            bookKeepingVM.loadLenders(
+                tradeTypeStr = TradeType.DEFAULT.value)
         }
     }
 
@@ -244,12 +242,12 @@ class AddOrEditLenderActivity : BaseToolBarActivity() {
                     ConfigManager.getBookUserConfig("addtrans.setting.picker_style"), BookUserEntity.PickerPanelModeType::class.java, BookUserEntity.PickerPanelModeType()
                 ).style
             ).key
-            liabilityAndDebtAccountDialog.setModeKey(modeKey)
-            liabilityAndDebtAccountDialog.setFooterInviteVisibility(false)
+            liabilityAndDebtAccountDialog.modeKey = modeKey
+            liabilityAndDebtAccountDialog.setFooterInviteOrCreateMemberVisibility(false)
             // The three callbacks are: open group selection, which needs the network; open the
             // account tag manager; and open search limited to the group type currently being
             // picked.
-            liabilityAndDebtAccountDialog.setCallbacks({
+            liabilityAndDebtAccountDialog.setPanelHeaderListeners({
                 val context = BaseApplication.context
                 if (!NetworkUtils2.isNetworkAvailable(context)) {
                     ToastUtils.showToast(R.string.net_error_tip3)
@@ -271,12 +269,12 @@ class AddOrEditLenderActivity : BaseToolBarActivity() {
                 }
                 // The groups are handed over through a static setter before launch. The chosen
                 // account comes back through accountPickLauncher.
-                CloudBasicDataSearchActivity.setAccountGroups(data)
+                CloudBasicDataSearchActivity.accountGroups = data
                 accountPickLauncher.launch(intent)
             }, null)
             // Uses the same group-name-to-slot mapping as accountPickLauncher. The casts assume
             // picker items wrap an AccountGroup and an Account.
-            liabilityAndDebtAccountDialog.setOnItemPicked(onItemPicked = { left, right ->
+            liabilityAndDebtAccountDialog.onItemPicked = { left, right ->
                 val accountGroup = left.raw as AccountGroup
                 val account = right.raw as Account
                 if (accountGroup.name == "负债账户"){
@@ -285,7 +283,7 @@ class AddOrEditLenderActivity : BaseToolBarActivity() {
                     addOrEditLenderVM.primaryAccount.value = account
                 }
                 liabilityAndDebtAccountDialog.dismiss()
-            })
+            }
         }
     }
 
@@ -333,7 +331,7 @@ class AddOrEditLenderActivity : BaseToolBarActivity() {
     @SuppressLint("SetTextI18n")
     private fun subscribeUI() {
         //构造账户选择器数据
-        bookKeepingVM.accountPickerData.observe(this) {
+        bookKeepingVM.accountPanel.observe(this) {
             val debtAccountGroup = ArrayList(it.mainData.filter { it.name == "债权账户" })
             val liabilityAccountGroup = ArrayList(it.mainData.filter { it.name == "负债账户" })
 
@@ -378,9 +376,9 @@ class AddOrEditLenderActivity : BaseToolBarActivity() {
         }
         // Every emission resets the name field and both accounts to the stored lender whose id
         // equals lenderId, so edits made before the emission are overwritten.
-        bookKeepingVM.lenderListData.observe(this) {
+        bookKeepingVM.lenderPanel.observe(this) {
 
-            for (group in bookKeepingVM.lenderGroups) {
+            for (group in bookKeepingVM.lenderItems) {
                 val item = group.subItems.find { it.id == lenderId }
                 if (item != null) {
                     lender = item.raw as Lender
@@ -434,9 +432,9 @@ class AddOrEditLenderActivity : BaseToolBarActivity() {
     /**
      * 标题栏自定义菜单点击监听，用于保存操作
      */
-    override fun onCustomMenuClick(item: TitleBarTextMenuView?) {
+    override fun onCustomMenuClick(params: ToastParams?) {
         saveLender()
-        EventTracker6.logClickEvent(title = "新建借贷人页_保存")
+        EventTracker6.logClickEvent("新建借贷人页_保存")
     }
 
     /**
@@ -472,8 +470,8 @@ class AddOrEditLenderActivity : BaseToolBarActivity() {
     /**
      * 监听的事件列表：账户更新、删除、新增
      */
-    override val supportedKeys: Array<String>
-        get() = arrayOf("account_update", "account_delete", "account_add")
+    override fun getSupportedKeys(): Array<String> =
+        arrayOf("account_update", "account_delete", "account_add")
     /**
      * 事件接收监听，用于接收账户更新、删除、新增通知并刷新数据
      */
@@ -482,7 +480,7 @@ class AddOrEditLenderActivity : BaseToolBarActivity() {
         // data arrives. selectionId may be null.
         accountPickPending = true
         val selectionId = eventArgs.getString("extra_key_selectionId")
-        bookKeepingVM.reloadTrades(TradeType = TradeType.DEFAULT.value, billId = selectionId)
+        bookKeepingVM.loadAccounts(tradeTypeStr = TradeType.DEFAULT.value, selectedId = selectionId)
     }
 
     /**
@@ -496,7 +494,7 @@ class AddOrEditLenderActivity : BaseToolBarActivity() {
         binding.headerLayout.nameEt.setMaxHeight(330)
         binding.headerLayout.nameEt.setMinTextSize(10f)
         // Starts at the full limit and then shows the remaining characters.
-        binding.headerLayout.counterTv.text = "$maxNameLength"
+        binding.headerLayout.nameMaxHintTv.text = "$maxNameLength"
         SoftInputHelper.attachHideKeyboardListener(this, binding.rootView, binding.headerLayout.nameEt)
         binding.headerLayout.nameEt.setShowTipTextFormat("名称最多输入%s个字哦～")
         binding.headerLayout.nameEt.setMaxLength(maxNameLength)
@@ -551,7 +549,7 @@ class AddOrEditLenderActivity : BaseToolBarActivity() {
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
             override fun afterTextChanged(s: Editable?) {
                 // Remaining characters: for example, a limit of 10 with 3 typed shows "7".
-                binding.headerLayout.counterTv.text=(maxNameLength-(s?.length?:0)).toString()
+                binding.headerLayout.nameMaxHintTv.text=(maxNameLength-(s?.length?:0)).toString()
                 if (TextUtils.isEmpty(s)) {
                     binding.headerLayout.nameEt.hint = "请输入${TagTypeForPicker.Lender.title}名称"
                 } else {

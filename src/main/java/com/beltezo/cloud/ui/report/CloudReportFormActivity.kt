@@ -34,7 +34,7 @@ class CloudReportFormActivity : BaseActivity(), GroupedEventReceiver {
      */
     private val eventObserver = WeakEventReceiver(this)
 
-    override fun getSupportedKeys(): Array<String?> {
+    override fun getSupportedKeys(): Array<String> {
         return arrayOf(
             "book_cul_upgraded",
             "cloud_report_form_remove",
@@ -73,7 +73,7 @@ class CloudReportFormActivity : BaseActivity(), GroupedEventReceiver {
         MRouter.get().inject(this)
         setContent {
             suiTheme {
-                ReportHomeScreen(viewModel = viewModelOf())
+                ReportHomeScreen(vm = viewModelOf())
             }
         }
         subscribeUi()
@@ -115,14 +115,14 @@ class CloudReportFormActivity : BaseActivity(), GroupedEventReceiver {
                 }
                 is CloudReportFormVM.UiEvent.RequestPermission -> {
                     // Only a grant bumps the count; a denial changes nothing.
-                    PermissionManager.dispatchRequestPermission(
+                    PermissionManager.requestPermission(
                         activity = this@CloudReportFormActivity,
-                        resource = it.resourceCode,
-                        dfrom = it.dFrom,
-                        afterGranted = {
+                        code = it.resourceCode,
+                        sourceFrom = it.dFrom,
+                        onSuccess = {
                             viewModelOf().incrementCount()
                         },
-                        afterDenied = {
+                        notPermission = {
                             //权限不足，不操作
                         }
                     )
@@ -145,7 +145,7 @@ class CloudReportFormActivity : BaseActivity(), GroupedEventReceiver {
     private fun subscribeNetworkEvents(){
         observeEvents("networkAvailable"){
             // Reloads only when the current state is the no-network state, not on every reconnect.
-            if(viewModelOf().getUiStateFlow().value.isNoNetwork){
+            if(viewModelOf().uiStateFlow.value.noNetwork){
                 viewModelOf().loadReportForm(false, showLoadTip = true, needAutoJump = reportName.orEmpty())
             }
         }

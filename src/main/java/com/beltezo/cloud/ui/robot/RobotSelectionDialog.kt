@@ -32,12 +32,12 @@ import com.beltezo.cloud.ui.robot.view.RobotInactiveButAssignJob
 import com.beltezo.cloud.ui.robot.view.RobotJobStartSucceed
 import com.beltezo.cloud.ui.robot.view.RobotStartSucceed
 import com.beltezo.cloud.ui.robot.view.RobotTimeSelectionView
-import com.beltezo.cloud.ui.robot.view.robotSelectionView
+import com.beltezo.cloud.ui.robot.view.RobotSelectionView
 import com.beltezo.cloud.ui.robot.viewmodel.RobotTimeSelectionViewModel
 import com.pritaro.ui.SuiThemeImmersion
 import unnamed.EventTracker
 import unnamed.SCThemeHolder
-import unnamed.ScreenUtils
+import unnamed.SheetHeightUtil
 import unnamed.TimeSelectionState
 
 class RobotSelectionDialog : BottomSheetDialogFragment() {
@@ -47,7 +47,7 @@ class RobotSelectionDialog : BottomSheetDialogFragment() {
      * recreated fragment starts again with the no-op default.
      */
     var onConfirmRobotJob: (Robot?, Int, JobTrigger) -> Unit = { _, _, _ -> }
-    private val viewModel: RobotTimeSelectionViewModel by ViewModelUtil.viewModelsCompat(
+    private val viewModel: RobotTimeSelectionViewModel by ViewModelUtil.fragmentViewModel(
         this,
         RobotTimeSelectionViewModel::class,
     )
@@ -61,26 +61,26 @@ class RobotSelectionDialog : BottomSheetDialogFragment() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         val dFrom = arguments?.getString("dFrom") ?: ""
-        viewModel.setFromSource(dFrom)
+        viewModel.dfrom = dFrom
         EventTracker.logViewWithExtra("自动入账浮层_设置自动入账时间_浏览", """{"dfrom": $dFrom}""")
         // All argument-driven setup happens inside this block. Without a "currentRobotJob"
         // argument, the title, robot user and "startDestination" arguments are ignored, and the
         // dialog opens on time selection.
         arguments?.getParcelable<RobotJob>("currentRobotJob")?.let {
             // 初始化 RobotJob
-            viewModel.setRobotJob(it)
+            viewModel.robotJob = it
             // 初始化时间选择界面状态
             viewModel.onTimeSelectionIntent(
-                TimeSelectionState.InitTimeSelection(
+                TimeSelectionState.InitTimeSelectionModel(
                     dialogTitle = arguments?.getString("dialogTitle") ?: "",
-                    isEnableOpenRobot = arguments?.getBoolean("isEnableOpenRobot") ?: false,
+                    isRobotTimeSelection = arguments?.getBoolean("isEnableOpenRobot") ?: false,
                     false,
-                    notifyType =
-                        NotifyType.fromRepeatStrategy(
-                            repeatStrategy = it.repeatStrategy,
-                            defaultNotifyType = NotifyType.EVERY_MONTH,
+                    repeatStrategy =
+                        NotifyType.findByValue(
+                            value = it.repeatStrategy,
+                            default = NotifyType.EVERY_MONTH,
                         ),
-                    notifyTimeS = it.firstTriggerTime?.toLong() ?: System.currentTimeMillis(),
+                    specificTimeMills = it.firstTriggerTime?.toLong() ?: System.currentTimeMillis(),
                 ),
             )
             // 初始化机器人选择界面状态
@@ -110,7 +110,7 @@ class RobotSelectionDialog : BottomSheetDialogFragment() {
             }
         }
         // 设置结果回调
-        viewModel.setOnConfirmRobotJob(onConfirmRobotJob)
+        viewModel.onConfirmRobotJob = onConfirmRobotJob
     }
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
@@ -121,7 +121,7 @@ class RobotSelectionDialog : BottomSheetDialogFragment() {
             setOnShowListener { dialogInterface ->
                 (dialogInterface as? BottomSheetDialog)?.let { sheet ->
                     sheet.behavior.isDraggable = false
-                    sheet.behavior.peekHeight = ScreenUtils.getPeekHeight(context)
+                    sheet.behavior.peekHeight = SheetHeightUtil.getPeekHeight(context)
                 }
             }
         }
@@ -174,7 +174,7 @@ class RobotSelectionDialog : BottomSheetDialogFragment() {
                                 )
                             }
                             composable(route = RobotDestination.RobotSelection.route) {
-                                robotSelectionView(viewModel, navController, onFinish)
+                                RobotSelectionView(viewModel, navController, onFinish)
                             }
                             composable(route = RobotDestination.RobotJobStartSucceed.route) {
                                 RobotJobStartSucceed(viewModel, onFinish)

@@ -62,7 +62,7 @@ public class LoanCreditCardListActivity extends BaseToolBarActivity implements B
 
     public final void loadBankList() {
         mBanks = new ArrayList<>();
-        mAdapter = new BankListAdapter(mActivity, mBanks);
+        mAdapter = new BankListAdapter(mContext, mBanks);
         mBankListView.setAdapter(mAdapter);
         if (NetworkUtils2.isNetworkAvailable(BaseApplication.application)) {
             new RequestBankList().execute();
@@ -99,7 +99,7 @@ public class LoanCreditCardListActivity extends BaseToolBarActivity implements B
 
         @Override
         public void onPreExecute() {
-            progressDialog = ProgressDialog2.createWithMessage(mActivity, getString(R.string.LoanCreditCardListActivity_res_id_4));
+            progressDialog = ProgressDialog2.createWithMessage(mContext, getString(R.string.LoanCreditCardListActivity_res_id_4));
         }
 
         @Override

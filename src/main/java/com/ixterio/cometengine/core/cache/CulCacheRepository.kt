@@ -2,6 +2,7 @@ package com.ixterio.cometengine.core.cache
 
 import com.ixterio.cometengine.core.CulEngine
 import unnamed.DigestUtil
+import unnamed.EtagContent
 import unnamed.KeyValueStore2
 
 object CulCacheRepository {
@@ -31,6 +32,19 @@ object CulCacheRepository {
 
     fun remove(key: String): Boolean {
         return networkCache.remove(key)
+    }
+
+    /** The cached config with its etag, null when nothing (or nothing readable) is cached. */
+    fun get(key: String): EtagContent? {
+        val json = readValue(key)
+        if (json.isNullOrEmpty()) return null
+        return runCatching { EtagContent.parse(json) }.getOrNull()
+    }
+
+    /** Caches a downloaded config with its etag; empty content is never cached (as CULVM does). */
+    fun save(key: String, content: EtagContent?) {
+        if (content == null || content.content.isEmpty()) return
+        put(key, content.toJson())
     }
 
     internal object HomeConfigName {

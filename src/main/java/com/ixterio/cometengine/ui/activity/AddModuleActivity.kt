@@ -36,17 +36,17 @@ class AddModuleActivity : AppCompatActivity() {
     override fun onBackPressed() {
         val isCrossBook = viewModel.isCrossBook()
         if (!isCrossBook) {
-            EventTracker5.instance.logClick("添加模块页_返回")
+            EventTracker5.trackClick("添加模块页_返回")
         }
         Intent().let { resultIntent ->
             resultIntent.putExtra("bookId", selectBookId)
             resultIntent.putParcelableArrayListExtra(
                 "removeModule1",
-                ArrayList(viewModel.getCurrentModules())
+                ArrayList(viewModel.currentModules)
             )
             resultIntent.putParcelableArrayListExtra(
                 "removeModule2",
-                ArrayList(viewModel.getPendingModules())
+                ArrayList(viewModel.pendingModules)
             )
             setResult(Activity.RESULT_OK, resultIntent)
             // setResult must run before super.onBackPressed(), which finishes the activity; a
@@ -60,7 +60,7 @@ class AddModuleActivity : AppCompatActivity() {
         supportActionBar?.hide()
         setContent {
             CulEngineTheme {
-                AddModuleScreen(viewModel = viewModel)
+                AddModuleScreen(moduleVm = viewModel)
             }
         }
         // Both lateinit ids must be assigned before saveModules() reads them. A missing extra
@@ -92,7 +92,7 @@ class AddModuleActivity : AppCompatActivity() {
                         "filterBookId" to pageBookId,
                         "upgradeToCulVersion" to upgradeToCulVersion
                     )
-                    val intent1 = CulEngine.getRouter().buildIntent(
+                    val intent1 = CulEngine.router.buildIntent(
                         this@AddModuleActivity,
                         "/cloudbook/selectBookId",
                         param
@@ -117,7 +117,7 @@ class AddModuleActivity : AppCompatActivity() {
             // This is the time since the last onResume. For example, resuming at 10000 ms and
             // stopping at 13500 ms logs "time_op":"3500".
             val duration = System.currentTimeMillis() - resumeTimeMillis
-            EventTracker5.instance.logExposure(
+            EventTracker5.trackExposure(
                 "添加模块页_离开",
                 String.format("{\"time_op\":\"%d\"}", duration)
             )
@@ -152,7 +152,7 @@ class AddModuleActivity : AppCompatActivity() {
         viewModel.initParams(
             pageBookId = pageBookId,
             selectBookId = bookId,
-            delModuleList = getParcelableListExtra("deleteModule"),
+            deleteModuleList = getParcelableListExtra("deleteModule"),
             addModuleList = getParcelableListExtra("addModule")
         )
         reportPageView()
@@ -160,9 +160,9 @@ class AddModuleActivity : AppCompatActivity() {
 
     private fun reportPageView() {
         if (viewModel.isCrossBook()) {
-            EventTracker5.instance.logEvent("跨账本添加模块页")
+            EventTracker5.trackEvent("跨账本添加模块页")
         } else {
-            EventTracker5.instance.logEvent("添加模块页")
+            EventTracker5.trackEvent("添加模块页")
         }
 
     }

@@ -49,7 +49,7 @@ open class EditModuleActivity : AppCompatActivity() {
         supportActionBar?.hide()
         setContent {
             CulEngineTheme {
-                EditModuleScreen(viewModel = viewModel)
+                EditModuleScreen(editModuleVM = viewModel)
             }
         }
         loadData()
@@ -97,8 +97,8 @@ open class EditModuleActivity : AppCompatActivity() {
                     val removedModule2 = getXmlList(this, "removeModule2")
                     viewModel.onNewModuleAdd(
                         bookId = bookId,
-                        removedModule1 = removedModule1,
-                        removedModule2 = removedModule2
+                        currentBookNewModuleList = removedModule1,
+                        otherBookNewModuleList = removedModule2
                     )
                 }
             }
@@ -126,14 +126,14 @@ open class EditModuleActivity : AppCompatActivity() {
             putExtra("pageBookId", currentBookId)
             // With no xmlStruct loaded, the add screen gets an empty version and empty lists. The
             // lists are copied into ArrayList because this extra requires that type.
-            putExtra("culVersion", viewModel.xmlStruct?.version ?: "")
+            putExtra("culVersion", viewModel.getXmlStructOrNull()?.version ?: "")
             putParcelableArrayListExtra(
                 "deleteModule",
-                ArrayList(viewModel.xmlStruct?.removedModules ?: emptyList())
+                ArrayList(viewModel.getXmlStructOrNull()?.removedModules ?: emptyList())
             )
             putParcelableArrayListExtra(
                 "addModule",
-                ArrayList(viewModel.xmlStruct?.addedModules ?: emptyList())
+                ArrayList(viewModel.getXmlStructOrNull()?.addedModules ?: emptyList())
             )
         }
         addModuleLauncher.launch(intent)
@@ -145,7 +145,7 @@ open class EditModuleActivity : AppCompatActivity() {
 
     override fun onBackPressed() {
         EventTracker.logClick("自定义账本首页_返回")
-        if (viewModel.isConfigModified) {
+        if (viewModel.isConfigModified()) {
             viewModel.setSaveDialogShown(true)
         } else {
             super.onBackPressed()

@@ -59,12 +59,13 @@ import com.ixterio.cometengine.ui.viewmodel.ModuleCulVM
 import com.ixterio.cometengine.util.ext.alphaClick
 import kotlin.math.roundToInt
 import unnamed.AppWidgetDimens
-import unnamed.CommonIcons
+import unnamed.DrawableResources.CommonIcons
 import unnamed.CulEngineThemeColors
 import unnamed.EmptyImageRes
 import unnamed.ThemeColors2
 import unnamed.AddModuleUiState
-import unnamed.Logger4
+import unnamed.AppLogger3 as Logger4
+import unnamed.withDarkenColor
 
 @Composable
 private fun AddModuleToolBar(
@@ -73,14 +74,14 @@ private fun AddModuleToolBar(
     val uiState by vm.uiState.collectAsState()
     CulBaseTopAppBar(
         title = "",
-        navigationIcon = {
+        leftContent = {
             Image(
                 painterResource(CommonIcons.back),
                 "",
                 Modifier
                     .size(24.dp)
                     .alphaClick {
-                        vm.finish()
+                        vm.backActivity()
                     },
                 colorFilter = ColorFilter.tint(CulEngineThemeColors.colors.warmColors)
             )
@@ -93,8 +94,7 @@ private fun AddModuleToolBar(
                 Text(text = uiState.title)
             }
         },
-        backgroundColor = CulEngineThemeColors.colors.colorSlot11,
-        showDivider = false
+        backgroundColor = CulEngineThemeColors.colors.colorSlot11
     )
 }
 
@@ -131,7 +131,7 @@ fun AddModuleScreen(moduleVm: AddModuleVM) {
                             "请检查网络并再次刷新",
                             "刷新"
                         ) {
-                            moduleVm.refresh()
+                            moduleVm.retry()
                         }
                     }
 
@@ -144,16 +144,16 @@ fun AddModuleScreen(moduleVm: AddModuleVM) {
                             // onDismiss does nothing, so the dialog leaves only through update or
                             // cancel. Cancel closes the screen.
                             SimpleDialog(
-                                onDismiss = { },
+                                onDismissRequest = { },
                                 title = "版本更新",
-                                content = "当前APP版本过低，需要更新APP版本才能使用这个账本哦~",
-                                confirmText = "立即更新",
-                                onConfirm = {
-                                    moduleVm.upgradeApp()
+                                contentText = "当前APP版本过低，需要更新APP版本才能使用这个账本哦~",
+                                positiveText = "立即更新",
+                                positiveAction = {
+                                    moduleVm.navUpdateApp()
                                 },
-                                cancelText = "我知道了",
-                                onCancel = {
-                                    moduleVm.finish()
+                                negativeText = "我知道了",
+                                negativeAction = {
+                                    moduleVm.backActivity()
                                 }
                             )
                         }
@@ -267,11 +267,12 @@ private fun AddModuleContent(vm: AddModuleVM) {
         }
         val list = uiState.moduleConfigList
         items(list) { moduleNode ->
+            val node = moduleNode.culConfig.moduleFlow.collectAsState().value ?: return@items
             ModuleView(
-                moduleNode, vm
+                node, moduleNode.culConfig
             ) {
                 // The lambda captures this row's node, so each add icon adds its own module.
-                vm.addModule(moduleNode)
+                vm.onModuleAdd(moduleNode)
             }
         }
         item {
@@ -342,12 +343,12 @@ private fun ModuleView(
                             // ListNode draws its own trailing divider through this flag. Only
                             // non-last lists get it set to true.
                             if (idx != moduleNode.children.size - 1) {
-                                moduleChildNode.setShowLastDivider(true)
+                                moduleChildNode.showLastDivider = true
                             }
                         }
                     }
                 } else {
-                    ExceptionCard(moduleNode.exceptionMsg)
+                    ExceptionCard(moduleNode.getExceptionMsg())
                 }
             }
             // Fade-out hint shown when the module content reaches its maximum height
@@ -359,11 +360,11 @@ private fun ModuleView(
                         .background(
                             Brush.verticalGradient(
                                 colors = listOf(
-                                    ThemeColors2.withDarkenColor(
+                                    withDarkenColor(
                                         Color(0x12FBFBFB),
                                         Color(0x121E1F25)
                                     ),
-                                    ThemeColors2.withDarkenColor(
+                                    withDarkenColor(
                                         Color(0xFFFFFEFE),
                                         Color(0xFF1E1F25)
                                     )

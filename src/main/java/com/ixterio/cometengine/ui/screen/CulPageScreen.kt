@@ -4,6 +4,7 @@ import androidx.compose.foundation.Image
 import androidx.compose.foundation.background
 import androidx.compose.foundation.gestures.animateScrollBy
 import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.Spacer
@@ -16,7 +17,11 @@ import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.LazyListState
 import androidx.compose.foundation.lazy.rememberLazyListState
 import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.material.ExperimentalMaterialApi
 import androidx.compose.material.Text
+import androidx.compose.material.pullrefresh.PullRefreshIndicator
+import androidx.compose.material.pullrefresh.pullRefresh
+import androidx.compose.material.pullrefresh.rememberPullRefreshState
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
@@ -212,6 +217,58 @@ fun CulPageWithTimeCardScreen(
         }
     }
 
+}
+
+/** What a page's time card asks of its host: open the time selector, or step the range back / forward. */
+sealed class CulLocalDataAction {
+    object SelectTime : CulLocalDataAction()
+
+    data class SwitchTime(val previous: Boolean) : CulLocalDataAction()
+}
+
+/**
+ * A time-card page with pull-to-refresh ([refreshEnabled], [onRefresh]) and a [bottomBar] under it; the time
+ * card's taps go to [onLocalDataAction].
+ */
+@OptIn(ExperimentalMaterialApi::class)
+@Composable
+@Suppress("FunctionName")
+fun CulPageScreen(
+    viewModel: CulViewModel,
+    listState: LazyListState = rememberLazyListState(),
+    captureState: StateHolder = rememberStateHolder(),
+    toolbarScaffoldState: CollapsingToolbarScaffoldState = rememberCollapsingToolbarScaffoldState(),
+    refreshEnabled: Boolean = true,
+    bottomBar: (@Composable () -> Unit)? = null,
+    onRefresh: () -> Unit = {},
+    onLocalDataAction: (CulLocalDataAction) -> Unit = {},
+) {
+    // the refresh itself runs in the host; the indicator only shows the pull
+    val pullRefreshState = rememberPullRefreshState(refreshing = false, onRefresh = onRefresh)
+    Column {
+        Box(
+            modifier = Modifier
+                .weight(1f)
+                .pullRefresh(pullRefreshState, enabled = refreshEnabled)
+        ) {
+            CulPageWithTimeCardScreen(
+                viewModel = viewModel,
+                lazyListState = listState,
+                screenshotState = captureState,
+                collapsingToolbarState = toolbarScaffoldState,
+                onTimeSelect = { onLocalDataAction(CulLocalDataAction.SelectTime) },
+                onTimeSwitch = { left -> onLocalDataAction(CulLocalDataAction.SwitchTime(left)) }
+            )
+            if (refreshEnabled) {
+                PullRefreshIndicator(
+                    refreshing = false,
+                    state = pullRefreshState,
+                    modifier = Modifier.align(Alignment.TopCenter)
+                )
+            }
+        }
+        bottomBar?.invoke()
+    }
 }
 
 @Composable

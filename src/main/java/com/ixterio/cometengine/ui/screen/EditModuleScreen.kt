@@ -94,7 +94,7 @@ import unnamed.ModuleConfig
 import unnamed.offsetEnd
 import unnamed.pxToDp
 import unnamed.removeBackgroundColor
-import unnamed.themedColor
+import unnamed.withDarkenColor as themedColor
 import unnamed.vibrateShort
 
 @Composable
@@ -120,9 +120,9 @@ private fun EditModuleContent(vm: EditModuleVM) {
         lazyListState,
         filter@{ itemInfo, offset ->
             val filterPositionInCertainRegion = offset?.let {
-                val horizontalPaddingPx = AppWidgetDimens.smallIconSize.value * density
+                val horizontalPaddingPx = AppWidgetDimens.smallPaddingValue.value * density
                 val top = itemInfo.offset + contentTopPadding.value * density
-                val bottom = itemInfo.offsetEnd()
+                val bottom = itemInfo.offsetEnd().toFloat()
                 val moveWithinVerticalScrollBounds = it.y in top..bottom
                 val moveWithinHorizontalBounds =
                     it.x in horizontalPaddingPx..(screenWidthDp * density - horizontalPaddingPx)
@@ -130,7 +130,7 @@ private fun EditModuleContent(vm: EditModuleVM) {
             } ?: true
             // Item 0 is the top bar preview, the modules follow it
             val isModuleItem =
-                (itemInfo.index in 1 until (uiState.modules.size + 1)) && itemInfo.size > 0
+                (itemInfo.index in 1 until (uiState.moduleConfigList.size + 1)) && itemInfo.size > 0
             return@filter filterPositionInCertainRegion && isModuleItem
         },
         { targetItem, scrollAmount ->
@@ -158,7 +158,7 @@ private fun EditModuleContent(vm: EditModuleVM) {
                 // dragged while its delete strip is showing.
                 detectDragGesturesAfterLongPress(
                     onDragStart = { offset ->
-                        if (uiState.prepareRemoveModule != null) {
+                        if (uiState.prepareRemoveModuleConfig != null) {
                             vm.onPrepareRemove(null)
                         }
                         dragDropListState.onDragStart(offset)
@@ -174,7 +174,7 @@ private fun EditModuleContent(vm: EditModuleVM) {
                         change.consume()
                         dragDropListState.onDrag(dragAmount)
                         if (overScrollJob?.isActive != true) {
-                            val overScroll = dragDropListState.checkForOverScroll()
+                            val overScroll = dragDropListState.calculateOverscrollDelta()
                             if (overScroll != 0f) {
                                 overScrollJob = coroutineScope.launch {
                                     dragDropListState.lazyListState.scrollBy(overScroll)
@@ -193,29 +193,29 @@ private fun EditModuleContent(vm: EditModuleVM) {
         verticalArrangement = Arrangement.spacedBy(24.dp),
     ) {
         item {
-            uiState.topBarNode?.let {
-                TopBarPreview(vm, it, uiState.topBarItems)
+            uiState.topNavigationBarNode?.let {
+                TopBarPreview(vm, it, vm.ensureBarItems(it))
             }
         }
         // Items are keyed by module id, so each module's saveable state, such as its remove flag
         // and measured height, stays with the module when it is reordered.
-        itemsIndexed(uiState.modules, key = { _, moduleConfig -> moduleConfig.id }) { index, moduleConfig ->
-            val isDragging = dragDropListState.draggingItemIndex == index + 1
+        itemsIndexed(uiState.moduleConfigList, key = { _, moduleConfig -> moduleConfig.id }) { index, moduleConfig ->
+            val isDragging = dragDropListState.draggedItemIndex == index + 1
             // A null module node emits no content, which leaves a zero-sized item.
-            val moduleNode = vm.getModuleNode(moduleConfig) ?: return@itemsIndexed
+            val moduleNode = moduleConfig.culConfig.moduleFlow.collectAsState().value ?: return@itemsIndexed
             // The dragged item is raised above its neighbours and follows the finger through
             // translation only, without being relaid out.
             Box(
                 modifier = Modifier
                     .zIndex(if (isDragging) 1f else 0f)
                     .graphicsLayer {
-                        translationY = if (isDragging) dragDropListState.draggingItemOffset else 0f
+                        translationY = if (isDragging) dragDropListState.processDragOffsetY() ?: 0f else 0f
                     },
             ) {
                 ModuleView(
                     vm = vm,
                     node = moduleNode,
-                    culVM = vm.moduleCulVM,
+                    culVM = moduleConfig.culConfig,
                     moduleConfig = moduleConfig,
                     isDragging = isDragging,
                 )
@@ -228,7 +228,7 @@ private fun EditModuleContent(vm: EditModuleVM) {
     }
     // Any list scroll while a module shows its delete strip closes that strip.
     val autoHidePrepareRemoveModule by remember {
-        derivedStateOf { lazyListState.isScrollInProgress && uiState.prepareRemoveModule != null }
+        derivedStateOf { lazyListState.isScrollInProgress && uiState.prepareRemoveModuleConfig != null }
     }
     LaunchedEffect(key1 = autoHidePrepareRemoveModule) {
         if (autoHidePrepareRemoveModule) vm.onPrepareRemove(null)
@@ -263,7 +263,7 @@ private fun EditModuleScaffold(vm: EditModuleVM) {
                     "无网络",
                     "请检查网络并再次刷新",
                     "刷新",
-                ) { vm.getRetryAction()?.invoke() }
+                ) { vm.reloadAll() }
             } else if (uiState.needUpgradeApp) {
                 Box(
                     modifier = Modifier
@@ -274,13 +274,13 @@ private fun EditModuleScaffold(vm: EditModuleVM) {
                     // Dismissing is a no-op, so the dialog closes only through one of its two
                     // buttons.
                     SimpleDialog(
-                        onDismiss = {},
+                        onDismissRequest = {},
                         title = "版本更新",
-                        content = "当前APP版本过低，需要更新APP版本才能使用这个账本哦~",
-                        confirmText = "立即更新",
-                        onConfirm = { vm.upgradeCulConfigFor() },
-                        cancelText = "我知道了",
-                        onCancel = { vm.closeOperationAd() },
+                        contentText = "当前APP版本过低，需要更新APP版本才能使用这个账本哦~",
+                        positiveText = "立即更新",
+                        positiveAction = { vm.onBackClick() },
+                        negativeText = "我知道了",
+                        negativeAction = { vm.exitEditor() },
                     )
                 }
             } else {
@@ -290,12 +290,12 @@ private fun EditModuleScaffold(vm: EditModuleVM) {
                     ) {
                         EditModuleContent(vm)
                     }
-                    FooterAddModule { vm.navEditTopBar(true) }
+                    FooterAddModule { vm.onBottomAddModule(true) }
                 }
             }
             // This overlay is drawn after the content, so it covers it. Its empty click handler
             // absorbs taps while saving.
-            if (uiState.saving) {
+            if (uiState.configSaving) {
                 Box(
                     Modifier
                         .fillMaxSize()
@@ -303,15 +303,15 @@ private fun EditModuleScaffold(vm: EditModuleVM) {
                         .padding(bottom = 44.dp),
                     contentAlignment = Alignment.Center,
                 ) { floatingLoadingAnim("保存中...") }
-            } else if (uiState.saveDialogState.first) {
+            } else if (uiState.showConfirmSaveDialog.first) {
                 // Cancel leaves the editor without saving.
                 SimpleDialog(
-                    onDismiss = {},
-                    content = "保存当前首页配置",
-                    confirmText = "确定",
-                    onConfirm = { vm.confirmSaveConfig() },
-                    cancelText = "取消",
-                    onCancel = { vm.exitEditor() },
+                    onDismissRequest = {},
+                    contentText = "保存当前首页配置",
+                    positiveText = "确定",
+                    positiveAction = { vm.confirmSaveConfig() },
+                    negativeText = "取消",
+                    negativeAction = { vm.cancelSaveConfig(uiState.showConfirmSaveDialog.second) },
                 )
             }
         }
@@ -324,37 +324,36 @@ private fun EditModuleToolBar(vm: EditModuleVM) {
     // Back is disabled while saving. Save is shown only when the editable content is displayed.
     CulBaseTopAppBar(
         title = "自定义账本首页",
-        titleTextStyle = TextStyle(
+        textStyle = TextStyle(
             color = CulEngineThemeColors.colors.titleColor,
             fontSize = 16.sp,
             fontWeight = FontWeight.Medium
         ),
-        navigationIcon = {
+        leftContent = {
             Image(
                 painter = painterResource(CulIcons.CommonIcons.back),
                 contentDescription = null,
                 modifier = Modifier
                     .size(24.dp)
-                    .alphaClick(enabled = !uiState.saving) { vm.navEditTopBar(false) },
+                    .alphaClick(enabled = !uiState.configSaving) { vm.exitEditor() },
                 colorFilter = ColorFilter.tint(CulEngineThemeColors.colors.titleColor),
             )
         },
-        actions = {
+        rightContent = {
             if (!uiState.loading && !uiState.noNetwork && !uiState.needUpgradeApp && !uiState.upgrading) {
                 // The button is disabled while a save is running, so it cannot trigger a second
                 // save.
                 SuiPrimaryTextButton(
                     text = "保存",
                     modifier = Modifier.size(60.dp, 30.dp),
-                    enable = !uiState.saving,
-                    enabledTextStyle = TextStyle(color = Color.White, fontSize = 14.sp),
-                    onClick = vm::confirmSaveConfig,
+                    enabled = !uiState.configSaving,
+                    textStyle = TextStyle(color = Color.White, fontSize = 14.sp),
+                    onClick = vm::saveBtnClick,
                 )
             }
         },
-        background = CulEngineThemeColors.colors.surfaceBackground,
-        centered = false,
-        showDivider = true,
+        backgroundColor = CulEngineThemeColors.colors.surfaceBackground,
+        titleForceAlignmentCenter = false,
     )
 }
 
@@ -409,7 +408,7 @@ private fun ModuleView(
             modifier = Modifier
                 .fillMaxWidth()
                 .heightIn(max = 350.dp)
-                .padding(horizontal = AppWidgetDimens.smallIconSize)
+                .padding(horizontal = AppWidgetDimens.smallPaddingValue)
                 .shadow(if (isDragging) 8.dp else 0.dp, RoundedCornerShape(8.dp), clip = true)
                 .offset(x = -offsetAnim.dp),
             contentAlignment = Alignment.BottomStart,
@@ -427,15 +426,15 @@ private fun ModuleView(
                 verticalArrangement = Arrangement.Top,
                 horizontalAlignment = Alignment.Start,
             ) {
-                ModuleHeader(moduleName = node.displayName) {
-                    if (uiState.canEditSummary && node.hasSummaryCard) {
+                ModuleHeader(title = node.displayName) {
+                    if (uiState.canReplaceSummaryPicture && node.hasSummaryCard) {
                         Image(
                             painter = painterResource(CulIcons.AssistIcons.moduleSummary),
                             contentDescription = null,
                             modifier = Modifier
                                 .padding(end = 12.dp)
                                 .size(24.dp)
-                                .alphaClick { vm.navEditSummary() },
+                                .alphaClick { vm.resetModuleSelection() },
                             colorFilter = ColorFilter.tint(CulEngineThemeColors.colors.iconColor),
                         )
                     }
@@ -451,7 +450,7 @@ private fun ModuleView(
                 if (node.isNormal()) {
                     for (index in node.children.indices) {
                         val childNode = node.children[index]
-                        CometLogger.d("EditModuleScreen", "cur moduleChildNode: " + childNode.tagName())
+                        CometLogger.debug("EditModuleScreen", "cur moduleChildNode: " + childNode.tagName())
                         when (childNode) {
                             is CardNode -> {
                                 childNode.BuildView(culVM)
@@ -463,13 +462,13 @@ private fun ModuleView(
                             is ListNode -> {
                                 childNode.BuildView(culVM)
                                 if (index != node.children.size - 1) {
-                                    childNode.setShowLastDivider(true)
+                                    childNode.showLastDivider = true
                                 }
                             }
                         }
                     }
                 } else {
-                    ExceptionCard(node.exceptionMsg)
+                    ExceptionCard(node.getExceptionMsg())
                 }
             }
             // This gradient is aligned to the bottom of the card and marks content cut off by the
@@ -519,7 +518,7 @@ private fun ModuleView(
                         modifier = Modifier
                             .fillMaxHeight()
                             .width(54.dp)
-                            .alphaClick { vm.removeModule(moduleConfig) }
+                            .alphaClick { vm.onRemoveModule(moduleConfig) }
                             .background(removeBackgroundColor),
                         contentAlignment = Alignment.Center,
                     ) {
@@ -548,8 +547,8 @@ private fun ModuleView(
     }
     // When another module, or none, becomes the one being removed, this module closes its strip,
     // so at most one strip is open at a time.
-    LaunchedEffect(key1 = uiState.prepareRemoveModule) {
-        if (uiState.prepareRemoveModule != moduleConfig) {
+    LaunchedEffect(key1 = uiState.prepareRemoveModuleConfig) {
+        if (uiState.prepareRemoveModuleConfig != moduleConfig) {
             prepareRemoving = false
         }
     }
@@ -573,16 +572,15 @@ private fun TopBarPreview(
         // hidden.
         val hideBar = node.hideBar()
         ModuleHeader(
-            moduleName = "顶部导航栏",
-            subMargins = 8.dp,
-            actions = {
+            title = "顶部导航栏",
+            rightContent = {
                 Image(
                     painter = painterResource(if (hideBar) CulIcons.AssistIcons.topBarShow else CulIcons.AssistIcons.topBarHide),
                     contentDescription = null,
                     modifier = Modifier
                         .padding(end = 12.dp)
                         .size(24.dp)
-                        .alphaClick { vm.navEditTopBar(hideBar) },
+                        .alphaClick { vm.topBarUpdate(!hideBar) },
                     colorFilter = ColorFilter.tint(CulEngineThemeColors.colors.iconColor),
                 )
                 Image(

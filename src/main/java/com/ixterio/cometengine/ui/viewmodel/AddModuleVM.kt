@@ -16,7 +16,7 @@ import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.withContext
 import okhttp3.ResponseBody
 import org.json.JSONObject
-import unnamed.AdLoader
+import unnamed.CulAdLoader
 import unnamed.AddModuleUiState
 import unnamed.AppLogger3
 import unnamed.CabQueryApi
@@ -57,11 +57,11 @@ class AddModuleVM: CBaseViewModel() {
     val uiState: StateFlow<AddModuleUiState> = uiStateFlow
 
     private val networkApi by lazy {
-        CabQueryApi()
+        CulNetworkApi(CulEngine.getNetworkCreator().invoke())
     }
 
-    private val adLoader: AdLoader by lazy {
-        AdLoader()
+    private val adLoader: CulAdLoader by lazy {
+        CulEngine.getAdViewLoader()
     }
 
     sealed class UiEvent {
@@ -93,8 +93,6 @@ class AddModuleVM: CBaseViewModel() {
 
     public override fun onCleared() {
         super.onCleared()
-        // The engine's module cache is cleared together with this view model.
-        CulEngine.getModuleCache().clear()
     }
 
     /**
@@ -142,7 +140,7 @@ class AddModuleVM: CBaseViewModel() {
         AppLogger3.info(TAG, "Start loadOperationAd: $positionId")
         launchWithErrorHandler({
             val resultJson = withContext(Dispatchers.IO) {
-                adLoader.loadOperationData(this@AddModuleVM, positionId)
+                adLoader.loadAd(positionId)
             }
             val dataArray = resultJson.second
             uiStateFlow.update {
@@ -174,8 +172,8 @@ class AddModuleVM: CBaseViewModel() {
             val resp = withContext(Dispatchers.IO) {
                 // The cached etag is sent with the request so the server can answer against what
                 // is already stored.
-                etagContent = CulCacheRepository.getEtagContent(cacheKey)
-                networkApi.getCulConfig(bookId, etagContent?.etag)
+                etagContent = CulCacheRepository.get(cacheKey)
+                networkApi.fetchCulConfig(bookId, etagContent?.etag)
             }
             // On failure the content cached before the request is still parsed below, so the page
             // closes only when there is no cached content either.
@@ -184,7 +182,7 @@ class AddModuleVM: CBaseViewModel() {
                     etagContent = CulCacheRepository.saveResponse(cacheKey, resp, etagContent)
                 }
             } else {
-                val msg = getErrorMessage(resp)
+                val msg = parseErrorMessage(resp)
                 if (msg.isNotEmpty()) {
                     loadErrorMsg = msg
                 }
@@ -193,7 +191,7 @@ class AddModuleVM: CBaseViewModel() {
                 )
             }
             if (etagContent?.content.isNullOrEmpty()) {
-                setErrorMessage(loadErrorMsg)
+                showToast(loadErrorMsg)
                 backActivity()
             } else {
                 etagContent?.content?.let { content ->
@@ -202,7 +200,7 @@ class AddModuleVM: CBaseViewModel() {
             }
         }, {
             AppLogger3.error(TAG, it)
-            setErrorMessage("加载失败，请重试")
+            showToast("加载失败，请重试")
             backActivity()
         })
     }
@@ -221,9 +219,9 @@ class AddModuleVM: CBaseViewModel() {
         // finished, and one failure cancels the others and reaches the caller's error handler.
         val scopes = mutableListOf<Deferred<Any?>>()
         coroutineScope {
-            result.forEach { config ->
+            result.forEachIndexed { index, config ->
                 scopes.add(async(Dispatchers.IO) {
-                    config.culConfig.loadCulConfig(networkApi, bookId)
+                    result[index] = config.copy(xml = parseModuleXml(networkApi.fetchModuleConfig(bookId, config.path)))
                 })
             }
         }
@@ -250,12 +248,12 @@ class AddModuleVM: CBaseViewModel() {
                 val responseBody = respBody?.string().orEmpty()
                 val resJson = JSONObject(responseBody)
                 val summaryArray = resJson.optJSONArray("/cul/module")
-                val list = JsonUtils.fromJsonList(summaryArray?.toString().orEmpty(), CulSummary::class.java)
+                val list = JsonUtils.fromJsonList<CulSummary>(summaryArray?.toString().orEmpty(), CulSummary::class.java)
                 summaryList.addAll(list)
             } else {
-                val msg = getErrorMessage(resp)
+                val msg = parseErrorMessage(resp)
                 AppLogger3.warn(TAG, "loadCulConfig failed, code: ${resp.code}, $msg")
-                setErrorMessage(if (msg.isNotEmpty()) msg else "加载失败，请重试")
+                showToast(if (msg.isNotEmpty()) msg else "加载失败，请重试")
                 backActivity()
                 return@launchWithErrorHandler
             }
@@ -292,7 +290,7 @@ class AddModuleVM: CBaseViewModel() {
         }, {
             // 记录日志以便调试
             AppLogger3.error(TAG, it)
-            setErrorMessage("加载失败，请重试")
+            showToast("加载失败，请重试")
             backActivity()
         })
     }
@@ -300,7 +298,7 @@ class AddModuleVM: CBaseViewModel() {
     /**
      * The view is cross-book when the selected book differs from the book of the page.
      */
-    private fun isCrossBook() = pageBookId != selectBookId
+    fun isCrossBook() = pageBookId != selectBookId
 
     /**
      * 加载摘要图片
@@ -337,9 +335,7 @@ class AddModuleVM: CBaseViewModel() {
     private fun loadModuleData() {
         launchWithErrorHandler({
             uiStateFlow.value.moduleConfigList.forEach { config ->
-                config.culConfig.loadConfig {
-                    config.onConfigLoaded()
-                }
+                config.culConfig.loadConfig({ loadModuleNode(config.xml) })
             }
         }, {
             AppLogger3.error(TAG, it)
@@ -421,11 +417,11 @@ class AddModuleVM: CBaseViewModel() {
         // uiStateFlow.update applies its change atomically, so updating from this IO context is
         // allowed.
         withContext(Dispatchers.IO) {
-            val moduleConfigList = XmlStruct.parseModuleList(content).map { module ->
+            val moduleConfigList = XmlStruct(bookId, DocumentHelper.parseText(content).rootElement).modules.map { module ->
                 ModuleConfig(
                     bookId = bookId,
                     summary = CulSummary(path = module.path, component = module.id),
-                    xml = parseModuleXml(module.xml)
+                    xml = parseModuleXml(module.culXml)
                 )
             }
             moduleConfigList.forEach { config ->

@@ -3,6 +3,7 @@ package com.ixterio.cometengine.ui.viewmodel
 import android.view.Gravity
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
+import com.ixterio.android.extensions.framework.NetworkUtils
 import com.ixterio.cometengine.core.CulEngine
 import java.util.concurrent.CancellationException
 import kotlinx.coroutines.CoroutineScope
@@ -11,6 +12,7 @@ import kotlinx.coroutines.launch
 import okhttp3.ResponseBody
 import org.json.JSONObject
 import retrofit2.Response as bs7
+import unnamed.BaseApplication
 import kotlin.coroutines.CoroutineContext
 import kotlin.coroutines.EmptyCoroutineContext
 
@@ -24,6 +26,11 @@ open class CBaseViewModel : ViewModel() {
     fun hasPermission(code: String): Boolean {
         return CulEngine.bookService.checkPermission(code)
     }
+
+    /**
+     * 网络是否可用
+     */
+    fun isNetworkAvailable(): Boolean = NetworkUtils.isNetworkAvailable(BaseApplication.context)
 
     /**
      * 从错误响应中解析 message 字段

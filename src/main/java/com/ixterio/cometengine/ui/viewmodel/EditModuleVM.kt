@@ -1,6 +1,7 @@
 package com.ixterio.cometengine.ui.viewmodel
 
 import android.view.Gravity
+import androidx.compose.runtime.toMutableStateList
 import androidx.lifecycle.MutableLiveData
 import com.ixterio.cometengine.core.CulEngine
 import com.ixterio.cometengine.core.cache.CulCacheRepository
@@ -22,6 +23,7 @@ import unnamed.EventTracker
 import com.zenlanix.tlog.TLog as Logger
 import unnamed.ModuleConfig
 import unnamed.SummaryCoverPictureData as SummaryCoverPicture
+import unnamed.firstJsonObject
 import org.dom4j.DocumentHelper
 
 /**
@@ -31,8 +33,8 @@ class EditModuleVM : CBaseViewModel() {
 
     private val _uiStateFlow = MutableStateFlow(EditModuleUiState())
     val uiStateFlow: StateFlow<EditModuleUiState> = _uiStateFlow
-    private val adLoader by lazy { CulEngine.createAdLoader() }
-    private val networkApi by lazy { CulEngine.createNetworkApi() }
+    private val adLoader by lazy { CulEngine.getAdViewLoader() }
+    private val networkApi by lazy { CulNetworkApi(CulEngine.getNetworkCreator().invoke()) }
     private var rawXml = ""
     /**
      * Set by loadCulConfig. Methods that read it earlier throw
@@ -62,7 +64,7 @@ class EditModuleVM : CBaseViewModel() {
         }
 
         var loadErrorMsg = "加载失败，请重试"
-        launchSafely({
+        launchWithErrorHandler({
             _uiStateFlow.update { state ->
                 state.copy(
                     loading = true,
@@ -116,9 +118,9 @@ class EditModuleVM : CBaseViewModel() {
      * 加载置顶运营位
      */
     fun loadOperationAd() {
-        launchSafely({
+        launchWithErrorHandler({
             withContext(Dispatchers.IO) {
-                val adJson = adLoader.loadTopOperationAd()
+                val adJson = adLoader.loadAd("SYZDYYYW").second.firstJsonObject()
                 _uiStateFlow.update { state ->
                     state.copy(topOperationAdJson = adJson)
                 }
@@ -130,7 +132,7 @@ class EditModuleVM : CBaseViewModel() {
 
     private fun dispatchEvent(newEvent: ViewEvent) {
         // LiveData.value may only be set on the main thread, so every event goes through Main.
-        launchOn(Dispatchers.Main) {
+        launchInContext(Dispatchers.Main) {
             eventLiveData.value = newEvent
         }
     }
@@ -230,7 +232,7 @@ class EditModuleVM : CBaseViewModel() {
                 state.copy(showConfirmSaveDialog = Pair(false, false), configSaving = false)
             }
         }
-        launchSafely({
+        launchWithErrorHandler({
             _uiStateFlow.update { state ->
                 state.copy(showConfirmSaveDialog = Pair(false, false), configSaving = true)
             }
@@ -279,7 +281,7 @@ class EditModuleVM : CBaseViewModel() {
      * 加载摘要图片信息
      */
     fun loadSummaryPictureData() {
-        launchSafely({
+        launchWithErrorHandler({
             CulEngine.configSetting.getBookDetail(pageBookId)
                 .flowOn(Dispatchers.Main)
                 .collect { summaryPicture ->
@@ -303,7 +305,7 @@ class EditModuleVM : CBaseViewModel() {
             onPrepareRemove(null)
             dispatchEvent(
                 ViewEvent.NavEditTopBar(
-                    xmlStruct.navigationBar?.asXML().orEmpty()
+                    xmlStruct.getNavigationBar()?.asXML().orEmpty()
                 )
             )
         }
@@ -436,9 +438,10 @@ class EditModuleVM : CBaseViewModel() {
         checkPermissionThen("19000002", "自定义账本首页_中部按钮_移除数据模块") {
             launch {
                 // The UI list drops the module first, then the XML removal runs on IO.
+                val moduleIndex = _uiStateFlow.value.moduleConfigList.indexOf(moduleConfig)
                 _uiStateFlow.value.moduleConfigList.remove(moduleConfig)
                 withContext(Dispatchers.IO) {
-                    xmlStruct.removeModule(moduleConfig)
+                    xmlStruct.removeModule(moduleIndex)
                 }
             }
         }
@@ -473,17 +476,17 @@ class EditModuleVM : CBaseViewModel() {
                 CulEngine.configVersion
             )
         // A successful upgrade reloads config, summary picture and operation ad from scratch.
-        if (response.isSuccess) {
+        if (response.isSuccessful) {
             showToast("升级成功", Gravity.CENTER)
             reloadAll()
         } else {
-            var errorMessage = parseErrorMessage(response)
+            var errorMessage = response.parseErrorMessage()
             if (errorMessage.isEmpty()) {
                 errorMessage = "升级失败"
             }
             Logger.w(
                 "EditModuleVM",
-                "upgrade cul config failed, code: ${response.code}, $errorMessage"
+                "upgrade cul config failed, code: ${response.code()}, $errorMessage"
             )
             showToast(errorMessage, Gravity.CENTER)
             exitEditor()
@@ -500,12 +503,12 @@ class EditModuleVM : CBaseViewModel() {
     }
 
     fun onUpdateTopBar(config: String) {
-        launchOn(Dispatchers.IO) {
+        launchInContext(Dispatchers.IO) {
             val rootElement = DocumentHelper.parseText(config).rootElement
-            xmlStruct.replaceNavigationBar(rootElement)
+            xmlStruct.setNavigationBar(rootElement)
             // The XML navigation bar has already been replaced at this point. The UI node is
             // updated only when parsing returns non-null.
-            ModuleCulVM().parseTopNavigationBar(config)?.let { topBarNode ->
+            ModuleCulVM().loadTopBarNode(config)?.let { topBarNode ->
                 _uiStateFlow.update {
                     it.copy(
                         topNavigationBarNode = topBarNode
@@ -556,15 +559,13 @@ class EditModuleVM : CBaseViewModel() {
             from,
             to
         )
-        launchOn(Dispatchers.IO) {
+        launchInContext(Dispatchers.IO) {
             xmlStruct.swapModules(from, to)
         }
     }
 
     override fun onCleared() {
         super.onCleared()
-        // Clears the engine-wide memory cache when this VM goes away.
-        CulEngine.memoryCache.clear()
     }
 
     /**
@@ -581,8 +582,8 @@ class EditModuleVM : CBaseViewModel() {
             "19000001",
             "自定义账本首页_中部按钮_顶部导航栏"
         ) {
-            launchOn(Dispatchers.IO) {
-                xmlStruct.updateNavigationBarVisibility(hideBar)
+            launchInContext(Dispatchers.IO) {
+                xmlStruct.setHiddenBarItems(hideBar)
             }
         }
     }
@@ -615,9 +616,21 @@ class EditModuleVM : CBaseViewModel() {
             // rawXml is set before xmlStruct, and that pair is the baseline isConfigModified
             // compares against.
             rawXml = content
-            xmlStruct = XmlStruct.parse(content)
+            xmlStruct = XmlStruct(pageBookId, DocumentHelper.parseText(content).rootElement)
+            // The screen lists the page's modules and previews its top bar from these.
+            val moduleConfigList = xmlStruct.modules.map { module ->
+                ModuleConfig(pageBookId, CulSummary(module.path), module.xml).apply {
+                    cul().setSummaryData(dialogState)
+                    cul().loadConfig(CurrentBookModuleAddLoader(module))
+                }
+            }.toMutableStateList()
+            val topNavigationBarNode = xmlStruct.getNavigationBar()?.let { ModuleCulVM().loadTopBarNode(it.asXML()) }
             _uiStateFlow.update { state ->
-                state.copy(loading = false)
+                state.copy(
+                    loading = false,
+                    moduleConfigList = moduleConfigList,
+                    topNavigationBarNode = topNavigationBarNode
+                )
             }
         }
     }

@@ -11,7 +11,7 @@ internal suspend fun onModuleAdd(
 ) {
     // The item leaves the visible list right away, on the caller's dispatcher, before the
     // Default-dispatcher work starts.
-    AddModuleVM.stateFlowOf(viewModel).value.moduleConfigList.remove(item)
+    viewModel.uiState.value.moduleConfigList.remove(item)
     withContext(Dispatchers.Default) {
         // Cross-book adds are queued in pendingModules. Otherwise the module goes straight into
         // currentModules.

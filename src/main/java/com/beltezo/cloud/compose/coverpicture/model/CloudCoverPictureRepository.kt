@@ -22,13 +22,13 @@ class CloudCoverPictureRepository {
 
     companion object {}
 
-    private val coverPictureApi by lazy { YunCoverPictureApi.factory() }
+    private val coverPictureApi by lazy { YunCoverPictureApi.createApi() }
 
-    private val accountApi by lazy { CloudApi.factory() }
+    private val accountApi by lazy { CloudApi.getInstance() }
 
-    private val fileApi by lazy { FileUploadApi.factory() }
+    private val fileApi by lazy { FileUploadApi.createApi() }
 
-    private val personalFeatureapi by lazy { PersonalFeatureApi.factory() }
+    private val personalFeatureapi by lazy { PersonalFeatureApi.create() }
 
     suspend fun getCommonCoverPictureList(
         showScene: String,
@@ -47,8 +47,8 @@ class CloudCoverPictureRepository {
                     if (!group.name.isNullOrEmpty()) {
                         result.add(
                             CoverPictureUiState.Title(
-                                title = group.name,
-                                subTitle = if (isPreviewUi) "（点击图片直接预览）" else null
+                                text = group.name,
+                                subText = if (isPreviewUi) "（点击图片直接预览）" else null
                             )
                         )
                     }
@@ -105,13 +105,13 @@ class CloudCoverPictureRepository {
                         )
                     )
                 }
-                // The custom section title and the CustomCover entry are always added, even when
+                // The custom section title and the Custom entry are always added, even when
                 // customList is empty.
                 result.add(CoverPictureUiState.Title("自定义图片", "（长按图片可编辑）"))
                 // getOperation catches its own exceptions and returns "" instead, so a failed
                 // operation lookup still leaves the custom section in place.
                 val operation = operationAsync.await()
-                result.add(CoverPictureUiState.CustomCover(operation))
+                result.add(CoverPictureUiState.Custom(operation))
                 // Custom groups set the flag only for the first two groups (indices 0–1), not
                 // three as in the other sections.
                 mine.customList.forEachIndexed { index, itemList ->
@@ -133,7 +133,7 @@ class CloudCoverPictureRepository {
 
     suspend fun getPersonalTotalAmount(): Int {
         return withContext(Dispatchers.IO) {
-            accountApi.queryPersonalBananaBalance().totalAmount.toInt()
+            accountApi.queryPersonalBananaBalance()!!.getTotalAmount().toInt()
         }
     }
 
@@ -196,7 +196,7 @@ class CloudCoverPictureRepository {
                 return@withContext false
             }
             coverPictureApi.uploadCustomPicture(
-                useScene, CloudApi.Icon2("", uploadDataResp.url!!, fileNo, "", "")
+                useScene, CloudApi.Icon("", uploadDataResp.url!!, fileNo, "", "")
             )
             true
         }
@@ -217,10 +217,10 @@ class CloudCoverPictureRepository {
             try {
                 val cornerCode = "picture_shop_my_custom"
                 val iterator = QueryOperationSpaceInfoUserCase(
-                    null,
+                    emptyList(),
                     listOf(cornerCode),
-                    null,
-                    null
+                    emptyList(),
+                    Dispatchers.IO
                 ).invoke(Unit).getSuccessData()
                     ?.data?.operationCornerInfo?.operationCornerRespList?.iterator()
                 var result: String? = null

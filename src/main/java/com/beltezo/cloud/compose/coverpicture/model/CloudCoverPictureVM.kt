@@ -137,12 +137,12 @@ class CloudCoverPictureVM : BaseViewModel() {
             errorLiveData.value = "暂无网络连接"
             return
         }
-        vmLaunch(
-            catchBlock = {
+        vmLaunchOnError(
+            onError = {
                 LogHelper.logException("", "suicloud", "CoverPictureVM", "deleteCustomPicture", it)
                 errorLiveData.value = ErrorMessage.toMessage(it) ?: "删除失败，请稍后重试或联系客服"
             },
-            tryBlock = {
+            block = {
                 repository.deleteCustomPicture(id)
                 when (previewType) {
                     CoverPicturePreviewType.BOOK -> {
@@ -179,7 +179,7 @@ class CloudCoverPictureVM : BaseViewModel() {
         // while the requests are still pending.
         showLoadingPagers()
         vmLaunchOnError(
-            tryBlock = {
+            block = {
                 // 请求“精品封面推荐”和“我的封面”列表数据
                 val homeListDeferred: Deferred<CoverPicturePagerItem> =
                     async(SupervisorJob()) {
@@ -224,7 +224,7 @@ class CloudCoverPictureVM : BaseViewModel() {
                 }
                 pagerListState.update { pagerList }
             },
-            catchBlock = {
+            onError = {
                 LogHelper.logException(
                     "",
                     "suicloud",
@@ -244,10 +244,10 @@ class CloudCoverPictureVM : BaseViewModel() {
     fun getPersonalTotalAmount() {
         // A failure is only logged, and totalAmountLiveData keeps its last value.
         vmLaunchOnError(
-            tryBlock = {
+            block = {
                 totalAmountLiveData.value = repository.getPersonalTotalAmount()
             },
-            catchBlock = {
+            onError = {
                 LogHelper.logException(
                     "",
                     "suicloud",
@@ -273,13 +273,13 @@ class CloudCoverPictureVM : BaseViewModel() {
             return
         }
         vmLaunchOnError(
-            tryBlock = {
-                val previewList: MutableList<CoverPictureUiState> =
+            block = {
+                val previewList: List<CoverPictureUiState> =
                     repository.getCommonCoverPictureList(
                         showScene,
                         useScene,
-                        isPreviewList = true,
-                        previewCoverItem = previewCoverItem
+                        isPreviewUi = true,
+                        previewCover = previewCoverItem
                     )
                 if (previewList.isNotEmpty()) {
                     previewListState.update { previewList }
@@ -287,7 +287,7 @@ class CloudCoverPictureVM : BaseViewModel() {
                     errorLiveData.value = "加载失败，请稍后重试或联系客服"
                 }
             },
-            catchBlock = {
+            onError = {
                 LogHelper.logException(
                     "",
                     "suicloud",
@@ -383,7 +383,7 @@ class CloudCoverPictureVM : BaseViewModel() {
         }
 
         vmLaunchOnError(
-            tryBlock = {
+            block = {
                 // 购买
                 val isSuccess = repository.purchasing(coverId)
                 if (isSuccess) {
@@ -403,7 +403,7 @@ class CloudCoverPictureVM : BaseViewModel() {
                     }
                 }
             },
-            catchBlock = {
+            onError = {
                 LogHelper.logException(
                     "",
                     "suicloud",
@@ -427,14 +427,14 @@ class CloudCoverPictureVM : BaseViewModel() {
      */
     fun queryPersonalFeatureDetails(featureCode: String) {
         vmLaunchOnError(
-            tryBlock = {
+            block = {
                 repository.queryPersonalFeatureDetails(featureCode)?.let { detail ->
                     personalFeatureState.update { detail.subscribeStatus == "1" }
                     // 保存权益状态
                     featureEnabled = (detail.subscribeStatus == "1")
                 }
             },
-            catchBlock = {
+            onError = {
                 LogHelper.logException(
                     "",
                     "suicloud",
@@ -584,7 +584,7 @@ class CloudCoverPictureVM : BaseViewModel() {
                             CoverPictureUiState.BookCoverPreview(
                                 previewCoverItem,
                                 isReplace = isPurchasing,
-                                isPurchasing = isBtn1Purchasing
+                                isBtn1Replace = isBtn1Purchasing
                             )
                         )
                     }
@@ -595,7 +595,7 @@ class CloudCoverPictureVM : BaseViewModel() {
                             CoverPictureUiState.HomeCoverPreview(
                                 previewCoverItem,
                                 isReplace = isPurchasing,
-                                isPurchasing = isBtn1Purchasing
+                                isBtn1Replace = isBtn1Purchasing
                             )
                         )
                     }
@@ -606,7 +606,7 @@ class CloudCoverPictureVM : BaseViewModel() {
                             CoverPictureUiState.TransTopCoverPreview(
                                 previewCoverItem,
                                 isReplace = isPurchasing,
-                                isPurchasing = isBtn1Purchasing
+                                isBtn1Replace = isBtn1Purchasing
                             )
                         )
                     }
@@ -622,7 +622,7 @@ class CloudCoverPictureVM : BaseViewModel() {
                                 list,
                                 originPreviewItem.copy(
                                     isReplace = isPurchasing,
-                                    isPurchasing = isBtn1Purchasing
+                                    isBtn1Replace = isBtn1Purchasing
                                 )
                             )
                         }
@@ -632,7 +632,7 @@ class CloudCoverPictureVM : BaseViewModel() {
                                 list,
                                 originPreviewItem.copy(
                                     isReplace = isPurchasing,
-                                    isPurchasing = isBtn1Purchasing
+                                    isBtn1Replace = isBtn1Purchasing
                                 )
                             )
                         }
@@ -663,7 +663,7 @@ class CloudCoverPictureVM : BaseViewModel() {
      */
     fun uploadImage(bitmap: Bitmap) {
         vmLaunchOnError(
-            tryBlock = {
+            block = {
                 val showSceneString = sceneKey
                 val result = repository.uploadImage(showSceneString, bitmap)
                 if (result) {
@@ -679,7 +679,7 @@ class CloudCoverPictureVM : BaseViewModel() {
                     LogHelper.logDetailed("", "suicloud", "CoverPictureVM", "uploadImage:url或fileNo为空")
                 }
             },
-            catchBlock = {
+            onError = {
                 setLoading(false, "")
                 errorLiveData.value = ErrorMessage.toMessage(it) ?: "上传失败，请稍后重试或联系客服"
                 LogHelper.logException(
@@ -720,7 +720,7 @@ class CloudCoverPictureVM : BaseViewModel() {
             return
         }
         vmLaunchOnError(
-            tryBlock = {
+            block = {
                 val mineList = repository.getMineCoverPictureList(useScene)
                 if (mineList.isNotEmpty()) {
                     // An empty mine list keeps the previous one. The replacement happens only when
@@ -738,7 +738,7 @@ class CloudCoverPictureVM : BaseViewModel() {
                     }
                 }
             },
-            catchBlock = {
+            onError = {
                 LogHelper.logException(
                     "",
                     "suicloud",
@@ -768,9 +768,9 @@ class CloudCoverPictureVM : BaseViewModel() {
         }
 
         vmLaunchOnError(
-            tryBlock = {
+            block = {
                 // 立即使用
-                val isSuccess = repository.useCustomPicture(fileNo)
+                val isSuccess = repository.useCustomPic(fileNo)
                 if (isSuccess) {
                     // 退出弹层
                     notifyReplaceSuccess()
@@ -782,7 +782,7 @@ class CloudCoverPictureVM : BaseViewModel() {
                     }
                 }
             },
-            catchBlock = {
+            onError = {
                 LogHelper.logException(
                     "",
                     "suicloud",
@@ -825,7 +825,7 @@ class CloudCoverPictureVM : BaseViewModel() {
         }
 
         vmLaunchOnError(
-            tryBlock = {
+            block = {
                 // 立即使用
                 val isSuccess = repository.use(coverId, useScene)
                 if (isSuccess) {
@@ -839,7 +839,7 @@ class CloudCoverPictureVM : BaseViewModel() {
                     }
                 }
             },
-            catchBlock = {
+            onError = {
                 LogHelper.logException(
                     "",
                     "suicloud",

@@ -7,7 +7,7 @@ import androidx.compose.runtime.State
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import unnamed.CategoryTagKeyState
-import unnamed.CloudCategoryTagUiState
+import unnamed.CloudCategoryTagDataUIState as CloudCategoryTagUiState
 
 /**
  * A function object over LazyListScope, so it can be handed to the scaffold as the list body.
@@ -32,11 +32,11 @@ internal class CategoryTagListContent(
                 is CategoryTagItem.Group -> {
                     // Groups get a header only in hierarchical mode. Otherwise they render as
                     // plain, unindented rows.
-                    if (!uiConfig.value.second) showGroupItem(item, true)
+                    if (!uiConfig.value.second) Group(item, true)
                     else {
                         val flag = uiConfig.value.first
                         val color = keyState.value.key
-                        showCommonItem(vm, item, it, false, color, flag)
+                        CommonItem(vm, item, it, false, color, flag)
                     }
                 }
 
@@ -44,7 +44,7 @@ internal class CategoryTagListContent(
                     val isShowIndent = !uiConfig.value.second
                     val isShowChange = uiConfig.value.first
                     val color = keyState.value.key
-                    showCommonItem(vm, item, it, isShowIndent, color, isShowChange)
+                    CommonItem(vm, item, it, isShowIndent, color, isShowChange)
                 }
 
                 is CategoryTagItem.AccountItem -> {
@@ -52,7 +52,7 @@ internal class CategoryTagListContent(
                     val isShowIndent = !vm.isAccountGroupMode() && !uiConfig.value.second
                     val isShowChange = uiConfig.value.first
                     val color = keyState.value.key
-                    showAccountItem(vm, item, it, isShowIndent, color, isShowChange)
+                    AccountItem(vm, item, it, isShowIndent, color, isShowChange)
                 }
             }
         },

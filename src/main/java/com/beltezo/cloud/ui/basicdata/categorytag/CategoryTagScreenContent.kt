@@ -12,9 +12,9 @@ import com.beltezo.cloud.ui.widget.galre.rememberGlareProjectHeaderConfig
 import com.beltezo.cloud.ui.widget.galre.rememberGlareProjectNotificationConfig
 import com.beltezo.cloud.ui.widget.galre.rememberGlareProjectScaffoldTipsPageConfig
 import me.onebone.toolbar.CollapsingToolbarState
-import unnamed.ToolbarIcons
+import unnamed.DrawableResources as ToolbarIcons
 import unnamed.TagTypeCodeProvider
-import unnamed.CloudCategoryTagUiState
+import unnamed.CloudCategoryTagDataUIState as CloudCategoryTagUiState
 import unnamed.CategoryTagKeyState
 import kotlinx.coroutines.CoroutineScope
 
@@ -48,17 +48,17 @@ class CategoryTagScreenContent(
                     GlareProjectToolBarItem(
                         ToolbarIcons.CommonIcons.more,
                         R.drawable.ic_more_shadow, "更多",
-                        CategoryTagMoreAction(
-                            coroutineScope = coroutineScope, sheetState = sheetState
+                        CloudCategoryTagScreenKtCategoryTagScreen3111(
+                            coroutineScope, sheetState
                         )
                     ),
                     GlareProjectToolBarItem(
                         ToolbarIcons.CommonIcons.search, R.drawable.ic_search_shadow, "搜索",
-                        CategoryTagSearchAction(vm)
+                        CloudCategoryTagScreenKtCategoryTagScreen3113(vm)
                     ),
                     GlareProjectToolBarItem(
                         ToolbarIcons.CommonIcons.add,
-                        R.drawable.ic_add_shadow, "新增", onClick = CategoryTagAddAction(vm)
+                        R.drawable.ic_add_shadow, "新增", onClick = CloudCategoryTagScreenKtCategoryTagScreen3112(vm)
                     )
                 )
             }
@@ -68,22 +68,22 @@ class CategoryTagScreenContent(
         GlareProjectScaffold(
             bookId = bookId,
             pageState = status,
-            collapsingState = collapsingState,
-            listState = listState,
+            collapsingToolbarState = collapsingState,
+            lazyListState = listState,
             headerConfig = rememberGlareProjectHeaderConfig(
-                title = title,
-                toolbarItems = toolbarItems,
-                summaries = uiState.value.summaries,
-                searchAction = CategoryTagHeaderAction(vm)
+                toolBarTitle = title,
+                toolBarItems = toolbarItems,
+                contentData = uiState.value.summaries,
+                onBack = CloudCategoryTagScreenKtCategoryTagScreen3131(vm)
             ),
             notificationConfig = rememberGlareProjectNotificationConfig(
-                pickerCode = TagTypeCodeProvider.instance.getPickerCode(vm.pickerType),
-                nonMemberAmount = uiState.value.nonMemberAmount,
-                noticeAction = CategoryTagNoticeAction(vm)
+                positionID = TagTypeCodeProvider.getPickerCode(vm.pickerType),
+                amount = uiState.value.nonMemberAmount,
+                onClick = CategoryTagNoticeAction(vm)
             ),
             tipsPageConfig = rememberGlareProjectScaffoldTipsPageConfig(
-                tipsPageInfo = { CategoryTagScreenTips(vm) },
-                emptyContent = { CategoryTagEmptyContent() }
+                noNetwork = { CloudCategoryTagScreenKtCategoryTagScreen314(vm)() },
+                empty = CloudCategoryTagScreenSingletons.NoDataPlaceholder
             ),
             content = CategoryTagListContent(
                 vm = vm,

@@ -53,7 +53,7 @@ import unnamed.WidgetManager
  */
 class CloudCategoryTagActivity : BaseActivity() {
 
-    private val viewModel by ViewModelUtil.viewModelWithFactory(this, CloudCategoryTagVM::class)
+    private val viewModel by ViewModelUtil.lazyViewModel(this, CloudCategoryTagVM::class)
 
     private val pageTracker: PageTracker = PageTracker("账本辅助页")
 
@@ -96,7 +96,7 @@ class CloudCategoryTagActivity : BaseActivity() {
     }
 
     private fun checkCommonPermission(
-        resourceCode: String, logTitle: String, dFrom: String? = null
+        resourceCode: String?, logTitle: String, dFrom: String? = null
     ): Boolean {
         // When dFrom is null the source reads "账本辅助页_<type title>_<logTitle>". An empty logTitle
         // drops the last "_" segment, and a type with no title leaves an empty middle segment.
@@ -106,14 +106,14 @@ class CloudCategoryTagActivity : BaseActivity() {
         // denied option is PAGE_VIEW; other denials keep it open.
         PermissionManager.requestPermission(
             activity = this@CloudCategoryTagActivity,
-            resourceCode = resourceCode,
-            from = from,
-            callback = {},
-            onUnauthorized = {
+            code = resourceCode,
+            sourceFrom = from,
+            onSuccess = {},
+            notPermission = {
                 if (it == PermissionStatus.UNAUTHORIZED.value) finish()
-                else mHandler.postDelayed({ finish() }, 2 * 1000L)
+                else handler.postDelayed({ finish() }, 2 * 1000L)
             },
-            onDenied = {
+            notPaid = {
                 if (Option.PAGE_VIEW.isSameOption(it)) finish()
             })
         // This is read right after the request is made, so it reflects the permission state at
@@ -169,7 +169,7 @@ class CloudCategoryTagActivity : BaseActivity() {
         if (!viewModel.isRootLevel()) {
             when (viewModel.pickerType) {
                 TagTypeForPicker.PayoutCategory, TagTypeForPicker.IncomeCategory, TagTypeForPicker.Project -> {
-                    val parentId = viewModel.parentIds?.firstOrNull()
+                    val parentId = viewModel.getParentIds()?.firstOrNull()
                     if (!parentId.isNullOrEmpty()) {
                         TagManagerActivity.start(this, viewModel.pickerType)
                         return
@@ -177,14 +177,14 @@ class CloudCategoryTagActivity : BaseActivity() {
                 }
 
                 TagTypeForPicker.Account -> {
-                    if (viewModel.accountType != null) {
-                        if (viewModel.isAccountGroupMode) {
-                            val parentId = viewModel.parentIds?.firstOrNull()
+                    if (viewModel.getAccountType() != null) {
+                        if (viewModel.isAccountGroupMode()) {
+                            val parentId = viewModel.getParentIds()?.firstOrNull()
                             if (!parentId.isNullOrEmpty()) {
                                 val account = Account()
                                 // This is the same first parent id that was just checked to be
                                 // non-empty.
-                                account.parentId = viewModel.parentIds!!.first()
+                                account.parentId = viewModel.getParentIds()!!.first()
                                 account.type = viewModel.pickerType.value
                                 AccountEditActivity.startAddSubAccountFromContext(
                                     this, account
@@ -193,7 +193,7 @@ class CloudCategoryTagActivity : BaseActivity() {
                             }
                         }
                         AccountEditActivity.startAddAccount(
-                            this, viewModel.accountType ?: AccountType.CASH
+                            this, viewModel.getAccountType() ?: AccountType.CASH
                         )
                         return
                     }
@@ -234,12 +234,12 @@ class CloudCategoryTagActivity : BaseActivity() {
             }
 
             TagTypeForPicker.Account -> {
-                if (viewModel.isAccountGroupMode) {
+                if (viewModel.isAccountGroupMode()) {
                     // In account group mode this manages the sub-accounts of the first parent.
                     // With no parent id, nothing opens.
-                    val parentId = (viewModel.parentIds ?: emptyList()).firstOrNull()
+                    val parentId = (viewModel.getParentIds() ?: emptyList()).firstOrNull()
                     if (null != parentId) {
-                        TagManagerActivity.startWithParentId(
+                        TagManagerActivity.startWithTagId(
                             this, TagTypeForPicker.SubAccount, parentId
                         )
                     }
@@ -257,7 +257,7 @@ class CloudCategoryTagActivity : BaseActivity() {
                 // The request code 311 must match the 311 branch in onActivityResult. An empty
                 // string is passed when there is no parent.
                 BasicDataMultiEditActivity.start(
-                    this, viewModel.pickerType, viewModel.parentIds?.firstOrNull() ?: "",
+                    this, viewModel.pickerType, viewModel.getParentIds()?.firstOrNull() ?: "",
                     311
                 )
             }
@@ -272,10 +272,10 @@ class CloudCategoryTagActivity : BaseActivity() {
             TagTypeForPicker.PayoutCategory -> {
                 sourceFrom = SourceFrom.PAYOUT_CATEGORY
                 transFilter = CloudTransFilter(
-                    topClassPath = "支出-" + item.name,
+                    name = "支出-" + item.name,
                     // 选中的一级分类，用于标识
-                    transactionCategoryIds = listOf(item.id),
-                    transactionCategoryNames = listOf(item.name),
+                    categoryIds = arrayListOf(item.id),
+                    categoryDisplayName = arrayListOf(item.name),
                 )
                 tag = Category()
             }
@@ -283,10 +283,10 @@ class CloudCategoryTagActivity : BaseActivity() {
             TagTypeForPicker.IncomeCategory -> {
                 sourceFrom = SourceFrom.INCOME_CATEGORY
                 transFilter = CloudTransFilter(
-                    topClassPath = "收入-" + item.name,
+                    name = "收入-" + item.name,
                     // 选中的一级分类，用于标识
-                    transactionCategoryIds = listOf(item.id),
-                    transactionCategoryNames = listOf(item.name),
+                    categoryIds = arrayListOf(item.id),
+                    categoryDisplayName = arrayListOf(item.name),
                 )
                 tag = Category()
             }
@@ -294,18 +294,18 @@ class CloudCategoryTagActivity : BaseActivity() {
             TagTypeForPicker.Project -> {
                 sourceFrom = SourceFrom.PROJECT
                 transFilter = CloudTransFilter(
-                    projectIds = listOf(item.id),
-                    projectNames = listOf(item.name),
-                    topClassPath = "项目-" + item.name
+                    projectIds = arrayListOf(item.id),
+                    projectDisplayName = arrayListOf(item.name),
+                    name = "项目-" + item.name
                 )
             }
 
             TagTypeForPicker.Member -> {
                 sourceFrom = SourceFrom.MEMBER
                 transFilter = CloudTransFilter(
-                    topClassPath = "成员-" + item.name,
-                    participatorIds = listOf(item.id),
-                    participatorNames = listOf(item.name),
+                    name = "成员-" + item.name,
+                    memberIds = arrayListOf(item.id),
+                    memberDisplayName = arrayListOf(item.name),
                 )
                 EventTracker.click("成员辅助页_点击成员")
             }
@@ -313,9 +313,9 @@ class CloudCategoryTagActivity : BaseActivity() {
             TagTypeForPicker.Merchant -> {
                 sourceFrom = SourceFrom.MERCHANT
                 transFilter = CloudTransFilter(
-                    topClassPath = "商家-" + item.name,
-                    corporationIds = listOf(item.id),
-                    corporationNames = listOf(item.name),
+                    name = "商家-" + item.name,
+                    merchantIds = arrayListOf(item.id),
+                    merchantDisplayName = arrayListOf(item.name),
                 )
             }
 
@@ -323,16 +323,16 @@ class CloudCategoryTagActivity : BaseActivity() {
                 val item2 = item as? CategoryTagItem.AccountItem
                 if (item2 != null) {
                     transFilter = CloudTransFilter(
-                        topClassPath = "账户-" + item2.name,
-                        accountIds = listOf(item2.id),
-                        accountNames = listOf(item2.name),
+                        name = "账户-" + item2.name,
+                        accountIds = arrayListOf(item2.id),
+                        accountDisplayName = arrayListOf(item2.name),
                     )
                     SuperTransActivity.startWithExtras(
                         this,
                         SourceFrom.ACCOUNT,
                         null,
                         transFilter,
-                        accountBookId = viewModel.bookId
+                        relateAccountBookId = viewModel.bookId
                     )
                 }
                 // Accounts go straight to the transaction list with the book id always passed, so
@@ -344,8 +344,8 @@ class CloudCategoryTagActivity : BaseActivity() {
         }
         tag.let {
             it.id = item.id
-            it.parentId = viewModel.parentIds?.firstOrNull() ?: ""
-            it.icon = item.icon?.url ?: ""
+            it.parentId = viewModel.getParentIds()?.firstOrNull() ?: ""
+            it.iconUrl = item.icon?.url ?: ""
             it.name = item.name
         }
         SuperTransActivity.startWithExtras(
@@ -353,7 +353,7 @@ class CloudCategoryTagActivity : BaseActivity() {
             sourceFrom,
             null,
             transFilter,
-            accountBookId = if (viewModel.isBookChanged()) viewModel.bookId else null,
+            relateAccountBookId = if (viewModel.isBookChanged()) viewModel.bookId else null,
         )
 
     }
@@ -367,7 +367,7 @@ class CloudCategoryTagActivity : BaseActivity() {
         // A missing type extra, or a false current-book flag, shows a toast and closes the page
         // before the view model is set up.
         if (dataOk == null ||
-            !AccountBookUtils.getCurrentBookFlag()
+            !AccountBookUtils.isCurrentBookFlag()
         ) {
             ToastUtil.show(getString(R.string.trans_common_res_id_222))
             finish()
@@ -419,7 +419,7 @@ class CloudCategoryTagActivity : BaseActivity() {
                 // sub-account ids go into AccountIdCache before this page opens again one level
                 // down with isSubAccount = true.
                 if (item.parentId == "-1") {
-                    AccountIdCache.setAccountIds(item.subItems.map { it.id })
+                    AccountIdCache.setAccountIds(item.subAccount.map { it.id })
                     open(
                         viewModel.pickerType, viewModel.bookId,
                         isSubAccount = true,
@@ -439,9 +439,9 @@ class CloudCategoryTagActivity : BaseActivity() {
             is CategoryTagItem.Group -> {
                 // Only the first child is checked to tell account groups from tag groups. An empty
                 // group takes the tag path. This path never sets isSubAccount, so it stays false.
-                val firstChild = item.children.firstOrNull()
+                val firstChild = item.subItem.firstOrNull()
                 if (firstChild is CategoryTagItem.AccountItem) {
-                    AccountIdCache.setAccountIds(item.children.map { it.id })
+                    AccountIdCache.setAccountIds(item.subItem.map { it.id })
                     open(
                         viewModel.pickerType, viewModel.bookId,
                         parentAccountType = firstChild.accountData.type,
@@ -493,7 +493,7 @@ class CloudCategoryTagActivity : BaseActivity() {
         // When the menu flag is false, editing always counts as UPDATE_SUB. Otherwise the root
         // level uses UPDATE_GROUP and nested levels use UPDATE_SUB.
         val option =
-            if (!viewModel.menuVisibility.value.second) Option.UPDATE_SUB else if (viewModel.isRootLevel()) Option.UPDATE_GROUP else Option.UPDATE_SUB
+            if (!viewModel.getMessageState().value.second) Option.UPDATE_SUB else if (viewModel.isRootLevel()) Option.UPDATE_GROUP else Option.UPDATE_SUB
         if (!checkCommonPermission(option.resourceCode(viewModel.pickerType), option.title, null)) return
 
         if (item is CategoryTagItem.Group || item is CategoryTagItem.Common) {
@@ -511,13 +511,13 @@ class CloudCategoryTagActivity : BaseActivity() {
             tag.let {
                 it.id = item.id
                 it.name = item.name
-                it.icon = item.icon?.url ?: ""
+                it.iconUrl = item.icon?.url ?: ""
                 // Outside view mode the parent comes from the item itself, and only Common items
                 // carry one. In view mode the parent is the first id of the current level.
-                if (!viewModel.menuVisibility.value.second) // 不是视图模式
+                if (!viewModel.getMessageState().value.second) // 不是视图模式
                     it.parentId = (item as? CategoryTagItem.Common)?.parentId ?: ""
                 else {
-                    it.parentId = viewModel.parentIds?.firstOrNull() ?: ""
+                    it.parentId = viewModel.getParentIds()?.firstOrNull() ?: ""
                 }
 
             }
@@ -558,19 +558,19 @@ class CloudCategoryTagActivity : BaseActivity() {
             // Events are collected only while the page is resumed. Collection is cancelled when
             // the page drops below RESUMED and starts again on the next resume.
             repeatOnLifecycle(Lifecycle.State.RESUMED) {
-                viewModel.eventChannel.receiveAsFlow().collect { action ->
+                viewModel.getEventChannel().receiveAsFlow().collect { action ->
                     when (action) {
-                        is CategoryTagAction.ItemClickAction -> {
+                        is CategoryTagAction.ItemClick -> {
                             // 条目点击
                             handleItemClick(action.item)
                         }
 
-                        is CategoryTagAction.ItemDeleteClickAction -> {
+                        is CategoryTagAction.ItemDeleteClick -> {
                             // 侧滑删除
                             handleItemSwipeDelete(action.item, action.index)
                         }
 
-                        is CategoryTagAction.ItemEditClickAction -> {
+                        is CategoryTagAction.ItemEditClick -> {
                             // 侧滑编辑
                             handleItemSwipeEdit(action.item)
                         }
@@ -599,7 +599,7 @@ class CloudCategoryTagActivity : BaseActivity() {
 
                         CategoryTagAction.RetryAction -> {
                             // 搜索
-                            CloudTagSearchActivity.start(this@CloudCategoryTagActivity, viewModel.pickerType)
+                            CloudTagSearchActivity.launch(this@CloudCategoryTagActivity, viewModel.pickerType)
                             EventTracker.click("账本辅助页_" + getTagTypeTitle(viewModel.pickerType) + "_搜索")
                             uploadClickEvent("成员辅助页_%s", "搜索")
                         }
@@ -673,7 +673,7 @@ class CloudCategoryTagActivity : BaseActivity() {
                                 CloudCategoryTagViewSettingActivity.start(
                                     this@CloudCategoryTagActivity,
                                     viewModel.pickerType,
-                                    viewModel.viewSetting
+                                    viewModel.isHierarchyEnabled()
                                 )
                             })
                             if (viewModel.pickerType == TagTypeForPicker.Member) {
@@ -692,7 +692,7 @@ class CloudCategoryTagActivity : BaseActivity() {
                                 )
                                 add(ActionItem("管理成员") {
                                     // The member page opens only after a login check passes.
-                                    CloudGuestCheckHelper.checkLogin(this@CloudCategoryTagActivity) { isLogin: Boolean ->
+                                    CloudGuestCheckHelper.checkLogin(this@CloudCategoryTagActivity, "") { isLogin: Boolean ->
                                         if (isLogin) {
                                             WidgetManager.getCloudBookProvider().navigationToMemberInvest(mContext, 2)
                                         }

@@ -21,7 +21,12 @@ import com.beltezo.cloud.ui.trans.StatisticalType
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import unnamed.BaseApplication
-import unnamed.CloudStorageApiProvider
+import unnamed.StoragePathBuilder
+import unnamed.getAccounts
+import unnamed.getCategories
+import unnamed.getMemberTags
+import unnamed.getMerchantTags
+import unnamed.getProjectTags
 import unnamed.LogHelper
 import unnamed.NetworkUtils2
 import unnamed.formatDecimalAmount
@@ -46,7 +51,7 @@ class CloudCategoryTagRepository {
      * prefixes.
      */
     private val cacheHelper = RxCacheHelper(
-        CloudStorageApiProvider.buildBookPath(name = BOOK_TAG)
+        StoragePathBuilder.buildBookPath(folderName = BOOK_TAG)
     )
 
     /**
@@ -214,7 +219,7 @@ class CloudCategoryTagRepository {
 
         val result = mutableListOf<MeasureData>()
         // Request failures are not caught here and propagate to the caller.
-        transApi.querySummaries(bookId, body).list.forEach {
+        transApi.querySummaries(bookId, body).data.forEach {
             it.value = it.value.formatDecimalAmount()
             // A non-CNY book currency is appended to each label. For example, "Assets" with USD
             // becomes "Assets(USD)"; a null or CNY code leaves the label unchanged.
@@ -250,12 +255,12 @@ class CloudCategoryTagRepository {
             if (moneyMap.isNotEmpty()) {
                 moneyMap.clear()
             }
-            transApi.querySuperTransGroup(bookId, filter).list.forEach {
+            transApi.querySuperTransGroup(bookId, filter).data.forEach {
                 // First-level groups and their subgroups go into one flat map. An entry with no
                 // measure gets "0.00", and a repeated ID keeps the last value written.
-                moneyMap[it.groupByValue] = it.measureList.firstOrNull()?.value ?: "0.00"
-                it.subGroups?.forEach { subItem ->
-                    moneyMap[subItem.groupByValue] = subItem.measureList.firstOrNull()?.value ?: "0.00"
+                moneyMap[it.id] = it.measureList.firstOrNull()?.value ?: "0.00"
+                it.children?.forEach { subItem ->
+                    moneyMap[subItem.id] = subItem.measureList.firstOrNull()?.value ?: "0.00"
                 }
             }
         }.onFailure {
@@ -293,7 +298,7 @@ class CloudCategoryTagRepository {
                 measures = measures
             )
             val result = QueryTransSummariesUserCase(body).invoke(Unit).getSuccessData()
-            result?.list?.forEach {
+            result?.data?.forEach {
                 if (it.key == StatisticalType.RECORD_COUNT.value) {
                     // The last matching entry wins. A value that is not an integer throws, is
                     // caught below, and leaves count at its prior value.
@@ -345,7 +350,7 @@ class CloudCategoryTagRepository {
                 } else {
                     TradeType.PAYOUT.value
                 }
-                val list = metaDataApi.queryCategoryTags(tradeType = tradeType, permissions = listOf("R")).list
+                val list = metaDataApi.getCategories(tradeType = tradeType, operationCodes = listOf("R")).data
                 addCategoryItems(list, groupId, bookId, result)
                 // Only the full first-level list is written, so second-level fetches never
                 // overwrite the cache.
@@ -357,7 +362,7 @@ class CloudCategoryTagRepository {
             }
 
             TagTypeForPicker.Project -> {
-                val list = metaDataApi.queryProjectTags(permissions = listOf("R")).list
+                val list = metaDataApi.getProjectTags(operationCodes = listOf("R")).data
                 addProjectItems(list, groupId, bookId, result)
                 if (groupId.isNullOrEmpty()) {
                     cacheHelper.putList(buildTagListKey(tagType, groupId), list)
@@ -365,7 +370,7 @@ class CloudCategoryTagRepository {
             }
 
             TagTypeForPicker.Member -> {
-                val list = metaDataApi.queryMemberTags(permissions = listOf("R")).list
+                val list = metaDataApi.getMemberTags(operationCodes = listOf("R")).data
                 addMemberItems(list, bookId, result)
                 if (groupId.isNullOrEmpty()) {
                     cacheHelper.putList(buildTagListKey(tagType, groupId), list)
@@ -373,7 +378,7 @@ class CloudCategoryTagRepository {
             }
 
             TagTypeForPicker.Merchant -> {
-                val list = metaDataApi.queryCropTags(permissions = listOf("R")).list
+                val list = metaDataApi.getMerchantTags(operationCodes = listOf("R")).data
                 addMerchantItems(list, bookId, result)
                 if (groupId.isNullOrEmpty()) {
                     cacheHelper.putList(buildTagListKey(tagType, groupId), list)
@@ -381,7 +386,7 @@ class CloudCategoryTagRepository {
             }
 
             TagTypeForPicker.Account -> {
-                val list = metaDataApi.queryAccountTags(bookId, SceneType.COMMON.value, listOf("R")).list
+                val list = metaDataApi.getAccounts(bookId, SceneType.COMMON.value, listOf("R")).data
                 addAccountGroups(list, groupId, isSubAccount, bookId, result)
                 if (groupId.isNullOrEmpty()) {
                     cacheHelper.putList(buildTagListKey(tagType, groupId), list)
@@ -499,19 +504,19 @@ class CloudCategoryTagRepository {
     ): YunTransApi.SuperTransGroupBody {
         val filter = YunTransApi.SuperTransGroupBody()
         filter.sortBody = YunTransApi.SuperTransSortBody(
-            columnName = TransSortType.GROUP_TIME.value,
+            sort = TransSortType.GROUP_TIME.value,
             order = SortOrder.DESC.value
         )
 
         val superTransGroupBy = YunTransApi.SuperTransGroupByBody()
         // Hidden groups are not requested in the grouped totals.
-        superTransGroupBy.isShowAll = false
+        superTransGroupBy.showAll = false
 
         val filterBody = YunTransApi.TransFilterBody()
         val measures = mutableListOf<String>()
         when (tagType) {
             TagTypeForPicker.PayoutCategory -> {
-                superTransGroupBy.groupBy = SuperTransBottomGroup.CATEGORY_SECOND.key
+                superTransGroupBy.group = SuperTransBottomGroup.CATEGORY_SECOND.key
                 filterBody.excludeNullCategory = true
                 filterBody.categoryTypes = listOf(TradeType.PAYOUT.value)
                 // A null ids list places no restriction on first-level categories.
@@ -520,7 +525,7 @@ class CloudCategoryTagRepository {
             }
 
             TagTypeForPicker.IncomeCategory -> {
-                superTransGroupBy.groupBy = SuperTransBottomGroup.CATEGORY_SECOND.key
+                superTransGroupBy.group = SuperTransBottomGroup.CATEGORY_SECOND.key
                 filterBody.excludeNullCategory = true
                 filterBody.categoryTypes = listOf(TradeType.INCOME.value)
                 filterBody.firstCategoryIds = ids
@@ -528,7 +533,7 @@ class CloudCategoryTagRepository {
             }
 
             TagTypeForPicker.Project -> {
-                superTransGroupBy.groupBy = SuperTransBottomGroup.PROJECT_SECONDARY.key
+                superTransGroupBy.group = SuperTransBottomGroup.PROJECT_SECONDARY.key
                 filterBody.excludeNullProject = true
                 filterBody.projectIds = ids
                 measures.add(StatisticalType.BALANCE.value)
@@ -536,20 +541,20 @@ class CloudCategoryTagRepository {
 
             // Merchant and Member ignore ids and group over all tags of that kind.
             TagTypeForPicker.Merchant -> {
-                superTransGroupBy.groupBy = SuperTransBottomGroup.MERCHANT.key
+                superTransGroupBy.group = SuperTransBottomGroup.MERCHANT.key
                 filterBody.excludeNullCorp = true
                 measures.add(StatisticalType.BALANCE.value)
             }
 
             TagTypeForPicker.Member -> {
-                superTransGroupBy.groupBy = SuperTransBottomGroup.MEMBER.key
+                superTransGroupBy.group = SuperTransBottomGroup.MEMBER.key
                 filterBody.excludeNullMember = true
                 measures.add(StatisticalType.BALANCE.value)
             }
 
             else -> {}
         }
-        filter.superTransGroupBy = superTransGroupBy
+        filter.group = superTransGroupBy
         filter.transFilterBody = filterBody
         // A single measure per type; getTransGroupData reads only the first measure of each group.
         filter.measureList = measures
@@ -558,7 +563,7 @@ class CloudCategoryTagRepository {
 
     private fun addMerchantItems(
         list: List<Tag>,
-        bookId: String?,
+        bookId: String,
         result: MutableList<CategoryTagItem>
     ) {
         // First and last are taken by index here, hidden tags included, unlike the visible-only
@@ -567,13 +572,13 @@ class CloudCategoryTagRepository {
             result.add(
                 CategoryTagItem.Common(
                     bookId = bookId,
-                    tagId = memberTag.id,
-                    tagName = memberTag.name,
+                    id = memberTag.id,
+                    name = memberTag.name,
                     money = moneyMap[memberTag.id]?.formatDecimalAmount() ?: "0.00",
-                    tagIconUrl = memberTag.image,
+                    icon = memberTag.icon,
                     isFirst = index == 0,
                     isLast = index == list.lastIndex,
-                    isTagHidden = memberTag.isHidden,
+                    hidden = memberTag.hidden,
                 )
             )
         }
@@ -581,22 +586,22 @@ class CloudCategoryTagRepository {
 
     private fun addMemberItems(
         list: List<MergeMember>,
-        bookId: String?,
+        bookId: String,
         result: MutableList<CategoryTagItem>
     ) {
         list.forEachIndexed { index, memberTag ->
             result.add(
                 CategoryTagItem.Common(
                     bookId = bookId,
-                    tagId = memberTag.id,
-                    tagName = memberTag.name,
+                    id = memberTag.id,
+                    name = memberTag.name,
                     money = moneyMap[memberTag.id]?.formatDecimalAmount() ?: "0.00",
-                    tagIconUrl = memberTag.image,
+                    icon = memberTag.icon,
                     isFirst = index == 0,
                     isLast = index == list.lastIndex,
-                    isTagHidden = memberTag.isHidden,
-                    hasBookKeeper = memberTag.hasBookKeeper(),
-                    hasActiveBookKeeper = memberTag.hasActiveBookKeeper(),
+                    hidden = memberTag.hidden,
+                    isBookKeeper = memberTag.hasBookKeeper(),
+                    isOwner = memberTag.hasActiveBookKeeper(),
                 )
             )
         }
@@ -605,7 +610,7 @@ class CloudCategoryTagRepository {
     private fun addCategoryItems(
         list: List<Category>,
         firstCategoryId: String?,
-        bookId: String?,
+        bookId: String,
         result: MutableList<CategoryTagItem>
     ) {
         // With a parent ID, only that parent and its children are built. An ID with no match
@@ -621,13 +626,13 @@ class CloudCategoryTagRepository {
             val subItems = mutableListOf<CategoryTagItem>()
             val parentItem = CategoryTagItem.Group(
                 bookId = bookId,
-                parentId = category.id,
-                groupName = category.name,
-                tagIconUrl = category.image,
+                id = category.id,
+                name = category.name,
+                icon = category.icon,
                 money = moneyMap[category.id]?.formatDecimalAmount() ?: "0.00",
                 isFirst = index == 0,
                 isLast = index == filterList.lastIndex,
-                isTagHidden = category.isHidden
+                hidden = category.hidden
             )
             // The flat result is ordered parent, then its children, then the next parent. The same
             // children are also attached to the parent at the end of the loop.
@@ -641,14 +646,14 @@ class CloudCategoryTagRepository {
                     CategoryTagItem.Common(
                         bookId = bookId,
                         parentId = category.id,
-                        tagId = subCategory.id,
-                        tagName = subCategory.name,
-                        tagIconUrl = subCategory.image,
+                        id = subCategory.id,
+                        name = subCategory.name,
+                        icon = subCategory.icon,
                         money = moneyMap[subCategory.id]?.formatDecimalAmount() ?: "0.00",
                         isFirst = subCategory.id == startId,
                         isLast = subCategory.id == endId,
-                        isTagHidden = subCategory.isHidden,
-                        isParentHidden = category.isHidden
+                        hidden = subCategory.hidden,
+                        parentHidden = category.hidden
                     )
                 )
             }
@@ -663,7 +668,7 @@ class CloudCategoryTagRepository {
      */
     private fun pickEdgeIds(sublist: List<Tag>): Pair<String?, String?> =
         sublist
-            .filterNot { it.isHidden }.run {
+            .filterNot { it.hidden }.run {
                 // Either ID is null when every entry is hidden or the list is empty.
                 firstOrNull()?.id to lastOrNull()?.id
             }
@@ -671,7 +676,7 @@ class CloudCategoryTagRepository {
     private fun addProjectItems(
         list: List<Project>,
         firstGroupId: String?,
-        bookId: String?,
+        bookId: String,
         result: MutableList<CategoryTagItem>
     ) {
         val filterList = if (firstGroupId.isNullOrEmpty()) {
@@ -686,13 +691,13 @@ class CloudCategoryTagRepository {
             val subItems = mutableListOf<CategoryTagItem>()
             val parentItem = CategoryTagItem.Group(
                 bookId = bookId,
-                parentId = project.id,
-                groupName = project.name,
-                tagIconUrl = project.image,
+                id = project.id,
+                name = project.name,
+                icon = project.icon,
                 money = moneyMap[project.id]?.formatDecimalAmount() ?: "0.00",
                 isFirst = index == 0,
                 isLast = index == filterList.lastIndex,
-                isTagHidden = project.isHidden
+                hidden = project.hidden
             )
             result.add(parentItem)
             val (startId, endId) = pickEdgeIds(project.subProjects)
@@ -701,14 +706,14 @@ class CloudCategoryTagRepository {
                     CategoryTagItem.Common(
                         bookId = bookId,
                         parentId = project.id,
-                        tagId = subProject.id,
-                        tagName = subProject.name,
-                        tagIconUrl = subProject.image,
+                        id = subProject.id,
+                        name = subProject.name,
+                        icon = subProject.icon,
                         money = moneyMap[subProject.id]?.formatDecimalAmount() ?: "0.00",
                         isFirst = subProject.id == startId,
                         isLast = subProject.id == endId,
-                        isTagHidden = subProject.isHidden,
-                        isParentHidden = project.isHidden,
+                        hidden = subProject.hidden,
+                        parentHidden = project.hidden,
                     )
                 )
             }
@@ -722,7 +727,7 @@ class CloudCategoryTagRepository {
         list: List<AccountGroup>,
         firstGroupId: String?,
         isSubAccount: Boolean,
-        bookId: String?,
+        bookId: String,
         result: MutableList<CategoryTagItem>
     ) {
         // In sub-account mode every group is kept even when an ID is given. Filtering then moves
@@ -738,13 +743,13 @@ class CloudCategoryTagRepository {
             val subItems = mutableListOf<CategoryTagItem.AccountItem>()
             val parentItem = CategoryTagItem.Group(
                 bookId = bookId,
-                parentId = accountGroup.id,
-                groupName = accountGroup.name,
-                tagIconUrl = accountGroup.image,
-                money = accountGroup.amountDisplay.formatDecimalAmount(),
+                id = accountGroup.id,
+                name = accountGroup.name,
+                icon = accountGroup.icon,
+                money = accountGroup.getAmountDisplay().formatDecimalAmount(),
                 isFirst = index == 0,
                 isLast = index == filterList.lastIndex,
-                isTagHidden = accountGroup.isHidden
+                hidden = accountGroup.hidden
             )
             // In sub-account mode neither groups nor first-level accounts are emitted. Only their
             // sub-accounts are added to the result.
@@ -781,28 +786,28 @@ class CloudCategoryTagRepository {
                     itemSubItems.add(
                         CategoryTagItem.AccountItem(
                             bookId = bookId,
-                            parentId = itemChild.id,
-                            tagName = itemChild.name,
+                            id = itemChild.id,
+                            parentId = itemChild.parentId,
+                            name = itemChild.name,
                             money = if (!itemChildCurrencyCode.isNullOrEmpty()) {
-                                "${itemChild.balanceDisplay.formatDecimalAmount()}"
+                                "${itemChild.getBalanceDisplay().formatDecimalAmount()}"
                             } else {
-                                itemChild.balanceDisplay.formatDecimalAmount()
+                                itemChild.getBalanceDisplay().formatDecimalAmount()
                             },
-                            tagIconUrl = itemChild.image,
+                            icon = itemChild.icon,
                             isFirst = itemChild.id == itemStartId,
                             isLast = itemChild.id == itemEndId,
-                            isTagHidden = itemChild.isHidden,
-                            isCountedOutAssets = itemChild.isCountedOutAssets,
-                            currencyCode = itemChildCurrencyCode,
-                            convertBalance = if (!itemChildCurrencyCode.isNullOrEmpty()) {
-                                "${this@CloudCategoryTagRepository.currencyCode} ${itemChild.convertBalanceDisplay.formatDecimalAmount()}"
+                            hidden = itemChild.hidden,
+                            isCountedOutAssets = itemChild.countedOutAssets,
+                            curCurrencyCode = itemChildCurrencyCode,
+                            convertMoney = if (!itemChildCurrencyCode.isNullOrEmpty()) {
+                                "${this@CloudCategoryTagRepository.currencyCode} ${itemChild.getConvertBalanceDisplay().formatDecimalAmount()}"
                             } else {
                                 null
                             },
-                            description = itemChild.desc,
-                            account = itemChild,
-                            bookIconUrl = itemChild.bookIcon,
-                            isParentHidden = account.isHidden
+                            remark = itemChild.desc,
+                            accountData = itemChild,
+                            parentHidden = account.hidden
                         )
                     )
                 }
@@ -815,22 +820,23 @@ class CloudCategoryTagRepository {
                 }?.toSet().orEmpty()
                 val accountItem = CategoryTagItem.AccountItem(
                     bookId = bookId,
-                    parentId = account.id,
-                    tagName = account.name,
+                    id = account.id,
+                    parentId = account.parentId,
+                    name = account.name,
                     money = if (!this@CloudCategoryTagRepository.currencyCode.isNullOrEmpty() && !currencyCode.isNullOrEmpty()
                         && this@CloudCategoryTagRepository.currencyCode != currencyCode
                     ) {
-                        "${account.balanceDisplay.formatDecimalAmount()}"
+                        "${account.getBalanceDisplay().formatDecimalAmount()}"
                     } else {
-                        account.balanceDisplay.formatDecimalAmount()
+                        account.getBalanceDisplay().formatDecimalAmount()
                     },
-                    tagIconUrl = account.image,
+                    icon = account.icon,
                     isFirst = account.id == startId,
                     isLast = account.id == endId,
-                    isTagHidden = account.isHidden,
-                    isCountedOutAssets = account.isCountedOutAssets,
-                    subItem = itemSubItems,
-                    currencyCode = if (!this@CloudCategoryTagRepository.currencyCode.isNullOrEmpty() && !currencyCode.isNullOrEmpty()
+                    hidden = account.hidden,
+                    isCountedOutAssets = account.countedOutAssets,
+                    subAccount = itemSubItems,
+                    curCurrencyCode = if (!this@CloudCategoryTagRepository.currencyCode.isNullOrEmpty() && !currencyCode.isNullOrEmpty()
                         && this@CloudCategoryTagRepository.currencyCode != currencyCode
                         && itemSubItems.isEmpty()
                     ) {
@@ -838,19 +844,18 @@ class CloudCategoryTagRepository {
                     } else {
                         null
                     },
-                    convertBalance = if (itemSubItems.isEmpty()
+                    convertMoney = if (itemSubItems.isEmpty()
                         && !this@CloudCategoryTagRepository.currencyCode.isNullOrEmpty() && !currencyCode.isNullOrEmpty()
                         && this@CloudCategoryTagRepository.currencyCode != currencyCode
                     ) {
-                        "${this@CloudCategoryTagRepository.currencyCode} ${account.convertBalanceDisplay.formatDecimalAmount()}"
+                        "${this@CloudCategoryTagRepository.currencyCode} ${account.getConvertBalanceDisplay().formatDecimalAmount()}"
                     } else {
                         null
                     },
-                    description = account.desc,
-                    bookIconUrl = account.bookIcon,
-                    account = account,
-                    isParentHidden = accountGroup.isHidden,
-                    hasChildAccountCurrency = childAccountCurrencyCodeList.size > 1
+                    remark = account.desc,
+                    accountData = account,
+                    parentHidden = accountGroup.hidden,
+                    isDifferentCurrencies = childAccountCurrencyCodeList.size > 1
                 )
                 // Sub-account mode flattens the children straight into the result. Otherwise the
                 // account goes under its group, and its children stay only in its subItem.

@@ -45,8 +45,9 @@ import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
+import androidx.compose.ui.unit.times
 
-import com.beltezo.cloud.compose.restore.bookRestoreUI
+import com.beltezo.cloud.compose.restore.SuiOutlinedButton
 import com.beltezo.cloud.data.TagTypeForPicker
 import com.beltezo.cloud.ui.supertrans.widget.SwipeAction
 import com.pritaro.ui.controls.caption1
@@ -64,11 +65,11 @@ import kotlinx.coroutines.launch
 import me.onebone.toolbar.rememberCollapsingToolbarState
 
 import unnamed.AppTheme
-import unnamed.n
-import unnamed.themedColor
+import kotlinx.coroutines.flow.distinctUntilChanged as n
+import com.pritaro.ui.utils.adaptiveColor as themedColor
 
 @Composable
-private fun AccountItem(
+internal fun AccountItem(
     vm: CloudCategoryTagVM,
     item: CategoryTagItem.AccountItem,
     index: Int,
@@ -81,12 +82,12 @@ private fun AccountItem(
     SwipeMenu(
         swipeItemKey, item, isFirstLevel,
         isBlock = false,
-        swipeEnable = !vm.isSwipeDisabled(),
+        swipeEnable = !vm.isBookChanged(),
         onSwipeClick = { action ->
             scope.launch { dispatchSwipeAction(vm, item, index, action) }
         },
         onSwipeItemChange = {
-            vm.updateSwipeItemKey(it)
+            vm.showMessage(it)
         }
     ) { modifier ->
         RowContainer(
@@ -108,9 +109,9 @@ private fun AccountItem(
 internal fun CategoryTagScreen(vm: CloudCategoryTagVM, sheetList: List<ActionItem>) {
     val listState = rememberLazyListState()
     val state = rememberCollapsingToolbarState()
-    val uiState by vm.uiState.collectAsState()
-    val uiConfig by vm.uiConfig.collectAsState()
-    val keyState by vm.keyState.collectAsState()
+    val uiState = vm.getViewState().collectAsState()
+    val uiConfig = vm.getMessageState().collectAsState()
+    val keyState = vm.getMenuVisibility().collectAsState()
     val coroutineScope = rememberCoroutineScope()
     // With the half-expanded state skipped, the sheet moves directly between hidden and fully
     // expanded.
@@ -147,13 +148,13 @@ internal fun CategoryTagScreen(vm: CloudCategoryTagVM, sheetList: List<ActionIte
     ) {
         // Providing null turns off the overscroll effect for this list.
         CompositionLocalProvider(LocalOverscrollConfiguration provides null) {
-            LazyColumn(modifier = Modifier.fillMaxSize(), state = listState) {}
+            CategoryTagScreenContent(vm, state, listState, uiState, coroutineScope, sheetState, uiConfig, keyState).Content()
         }
     }
 }
 
 @Composable
-private fun CommonItem(
+internal fun CommonItem(
     vm: CloudCategoryTagVM,
     item: CategoryTagItem,
     index: Int,
@@ -165,16 +166,16 @@ private fun CommonItem(
     // Only group rows in the Account tag type are blocks, which limits them to delete. All other
     // rows get edit and delete.
     val isBlock = item is CategoryTagItem.Group &&
-            vm.tagType == TagTypeForPicker.Account
+            vm.pickerType == TagTypeForPicker.Account
     SwipeMenu(
         swipeItemKey, item, isFirstLevel,
         isBlock = isBlock,
-        swipeEnable = !vm.isSwipeDisabled(),
+        swipeEnable = !vm.isBookChanged(),
         onSwipeClick = { action ->
             scope.launch { dispatchSwipeAction(vm, item, index, action) }
         },
         onSwipeItemChange = {
-            vm.updateSwipeItemKey(it)
+            vm.showMessage(it)
         }
     ) { modifier ->
         RowContainer(
@@ -190,7 +191,7 @@ private fun CommonItem(
 }
 
 @Composable
-private fun ExceptionUI(imgData: Int, title: String, subTitle: String, btnText: String?, onClick: (() -> Unit)? = null) {
+internal fun ExceptionUI(imgData: Int, title: String, subTitle: String, btnText: String?, onClick: (() -> Unit)? = null) {
     Column(modifier = Modifier.fillMaxSize().padding(top = 40.dp),
         horizontalAlignment = Alignment.CenterHorizontally) {
         // The image is 39dp narrower than the screen, and its height follows from the ratio. On a
@@ -214,17 +215,17 @@ private fun ExceptionUI(imgData: Int, title: String, subTitle: String, btnText: 
             Spacer(modifier = Modifier
                 .fillMaxWidth()
                 .height(30.dp))
-            bookRestoreUI(modifier = Modifier
+            SuiOutlinedButton(modifier = Modifier
                 .width(66.dp)
                 .height(30.dp),
-                btnText = btnText, onClick = { onClick?.invoke() })
+                title = btnText, onClick = { onClick?.invoke() })
         }
     }
 
 }
 
 @Composable
-private fun Group(
+internal fun Group(
     item: CategoryTagItem.Group,
     isFirstLevel: Boolean
 ) {
@@ -248,7 +249,7 @@ private fun Group(
                 .weight(1.0f, false),
             style = TextStyle(color = AppTheme.colors.text.secondary, fontWeight = FontWeight.Medium),
         )
-        MoneyText(text = item.amount, color = AppTheme.colors.text.tertiary, fontSize = 14.sp)
+        MoneyText(text = item.money, color = AppTheme.colors.text.tertiary, fontSize = 14.sp)
     }
 }
 
@@ -294,14 +295,14 @@ private fun SwipeMenu(
     // it is recreated, for example after scrolling back into the list.
     val swipableState = rememberSwipeableState(
         initialValue = if (swipeItemKey ==
-            item.key
+            item.id
         ) SwipeState.SWIPED else SwipeState.VISIBLE
     )
     // 当前展开的条目变化后，收起其他已展开的条目
     LaunchedEffect(swipeItemKey) {
         // When another row becomes the open one, this row closes. A row that is still animating is
         // also sent back, so a half-finished swipe cannot stay open.
-        if (swipeItemKey != item.key) {
+        if (swipeItemKey != item.id) {
             if (swipableState.isAnimationRunning || swipableState.currentValue != SwipeState.VISIBLE) {
                 swipableState.animateTo(SwipeState.VISIBLE)
             }
@@ -316,14 +317,14 @@ private fun SwipeMenu(
                 if (it == SwipeState.VISIBLE) {
                     onSwipeItemChange("")
                 } else {
-                    onSwipeItemChange(item.key)
+                    onSwipeItemChange(item.id)
                 }
             }
     }
     Column {
         SwipableCard(
-            state = swipableState,
-            enable = swipeEnable,
+            swipableState = swipableState,
+            swipeEnable = swipeEnable,
             modifier = Modifier
                 .background(AppTheme.colors.background.surface, itemShape(item, isFirstLevel))
                 .clip(
@@ -331,8 +332,8 @@ private fun SwipeMenu(
                 )
                 .fillMaxWidth()
                 .height(64.dp),
-            background = { modifier -> SwipeMenuItem(modifier, isBlock, onSwipeClick) },
-            swipeWidth = (if (isBlock) 1 else 2) * 56.dp,
+            swipeMenu = { modifier -> SwipeMenuItem(modifier, isBlock, onSwipeClick) },
+            swipeDistance = (if (isBlock) 1 else 2) * 56.dp,
             content = content
         )
         // Adds an 8dp gap after the last item of a run, separating consecutive cards.
@@ -410,7 +411,7 @@ private fun itemShape(item: CategoryTagItem, isFirstLevel: Boolean): Shape {
 }
 
 internal fun sendItemClick(vm: CloudCategoryTagVM, item: CategoryTagItem, index: Int) {
-    vm.handleAction(CategoryTagAction.ItemClickAction(index, item))
+    vm.dispatcherEvent(CategoryTagAction.ItemClick(index, item))
 }
 
 /**
@@ -418,8 +419,8 @@ internal fun sendItemClick(vm: CloudCategoryTagVM, item: CategoryTagItem, index:
  */
 private fun dispatchSwipeAction(vm: CloudCategoryTagVM, item: CategoryTagItem, index: Int, action: SwipeAction) {
     when (action) {
-        SwipeAction.EDIT -> vm.handleAction(CategoryTagAction.ItemEditClickAction(index, item))
-        SwipeAction.DELETE -> vm.handleAction(CategoryTagAction.ItemDeleteClickAction(index, item))
+        SwipeAction.EDIT -> vm.dispatcherEvent(CategoryTagAction.ItemEditClick(index, item))
+        SwipeAction.DELETE -> vm.dispatcherEvent(CategoryTagAction.ItemDeleteClick(index, item))
         else -> {}
     }
 }

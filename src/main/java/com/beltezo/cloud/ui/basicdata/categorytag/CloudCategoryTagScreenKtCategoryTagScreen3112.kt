@@ -1,13 +1,13 @@
 package com.beltezo.cloud.ui.basicdata.categorytag
 
 /**
- * Holds only `$vm`, and each invoke sends one AddClick action.
+ * Holds only `$vm`, and each invoke sends one AddCategoryAction.
  */
 @Suppress("LocalVariableName")
 internal class CloudCategoryTagScreenKtCategoryTagScreen3112(
     private val `$vm`: CloudCategoryTagVM
 ) : Function0<Unit> {
     override fun invoke() {
-        `$vm`.handleAction(CategoryTagAction.AddClick)
+        `$vm`.dispatcherEvent(CategoryTagAction.AddCategoryAction)
     }
 }

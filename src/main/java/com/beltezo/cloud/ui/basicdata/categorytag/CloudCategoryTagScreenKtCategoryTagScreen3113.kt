@@ -1,13 +1,13 @@
 package com.beltezo.cloud.ui.basicdata.categorytag
 
 /**
- * Holds only `$vm`, and each invoke sends one SearchClick action.
+ * Holds only `$vm`, and each invoke sends one RetryAction (the activity opens the tag search for it).
  */
 @Suppress("LocalVariableName")
 internal class CloudCategoryTagScreenKtCategoryTagScreen3113(
     private val `$vm`: CloudCategoryTagVM
 ) : Function0<Unit> {
     override fun invoke() {
-        `$vm`.handleAction(CategoryTagAction.SearchClick)
+        `$vm`.dispatcherEvent(CategoryTagAction.RetryAction)
     }
 }

@@ -1,13 +1,13 @@
 package com.beltezo.cloud.ui.basicdata.categorytag
 
 /**
- * Each invoke sends another Refresh, and repeated invokes are not collapsed here.
+ * Each invoke sends another RefreshAction, and repeated invokes are not collapsed here.
  */
 @Suppress("LocalVariableName")
 internal class CloudCategoryTagScreenKtCategoryTagScreen3121(
     private val `$vm`: CloudCategoryTagVM
 ) : Function0<Unit> {
     override fun invoke() {
-        `$vm`.handleAction(CategoryTagAction.Refresh)
+        `$vm`.dispatcherEvent(CategoryTagAction.RefreshAction)
     }
 }

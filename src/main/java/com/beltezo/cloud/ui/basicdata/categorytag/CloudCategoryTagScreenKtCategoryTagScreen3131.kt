@@ -8,6 +8,6 @@ internal class CloudCategoryTagScreenKtCategoryTagScreen3131(
     private val `$vm`: CloudCategoryTagVM
 ) : Function0<Unit> {
     override fun invoke() {
-        `$vm`.handleAction(CategoryTagAction.Back)
+        `$vm`.dispatcherEvent(CategoryTagAction.CancelAction)
     }
 }

@@ -6,6 +6,6 @@ internal class CloudCategoryTagScreenKtCategoryTagScreen3141(
 ) : Function0<Unit> {
     override fun invoke() {
         // Sent from the retry button of the no-network view.
-        `$vm`.handleAction(CategoryTagAction.Retry)
+        `$vm`.dispatcherEvent(CategoryTagAction.RefreshAction)
     }
 }

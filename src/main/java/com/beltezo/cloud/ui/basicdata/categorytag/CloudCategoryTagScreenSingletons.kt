@@ -14,10 +14,10 @@ import com.pritaro.ui.R
 object CloudCategoryTagScreenSingletons {
 
     val NoDataPlaceholder: @Composable () -> Unit = {
-        showExceptionUi(
-            iconRes = R.drawable.no_data,
-            content = "无数据",
-            tips = "什么都还没有呢，快去添加吧",
+        ExceptionUI(
+            imgData = R.drawable.no_data,
+            title = "无数据",
+            subTitle = "什么都还没有呢，快去添加吧",
             null
         )
     }

@@ -17,17 +17,17 @@ import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
-import unnamed.AccountBookManager
-import unnamed.AccountSelectionCache
+import unnamed.AccountBookUtils
+import unnamed.AccountIdCache as AccountSelectionCache
 import unnamed.BaseApplication
-import unnamed.CategoryTagUiState
+import unnamed.CloudCategoryTagDataUIState as CategoryTagUiState
 import unnamed.CollectionUtils
-import unnamed.ErrorUtils
+import unnamed.ErrorMessage as ErrorUtils
 import unnamed.GroupedEventReceiver as EventObserver
 import com.zenlanix.tlog.TLog as Logger
 import unnamed.NetworkUtils
 import unnamed.EventBus as NotificationCenter
-import unnamed.RefreshState
+import unnamed.CategoryTagKeyState as RefreshState
 
 /**
  * 分类/标签管理页的viewModel
@@ -54,7 +54,7 @@ class CloudCategoryTagVM : BaseViewModel(), EventObserver {
     internal var pickerType = TagTypeForPicker.Project
 
     /** 当前的账本id */
-    internal var bookId = AccountBookManager.getCurrentBookId()
+    internal var bookId = AccountBookUtils.getCurrentBookName()
 
     internal var title: String = ""
 
@@ -136,7 +136,7 @@ class CloudCategoryTagVM : BaseViewModel(), EventObserver {
         this.bookId = bookId
         this.title = title
         // An empty or null value leaves accountType null.
-        this.accountType = if (accountType.isNullOrEmpty()) null else AccountType.fromValue(accountType)
+        this.accountType = if (accountType.isNullOrEmpty()) null else AccountType.findByValue(accountType)
         this.accountGroupMode = accountGroupMode
 
         // The parent id becomes both the only entry of parentIds and a selected id.
@@ -163,7 +163,7 @@ class CloudCategoryTagVM : BaseViewModel(), EventObserver {
         // Summaries come from buildTopBoard here so the header has data before loadData finishes.
         viewState.update {
             it.copy(
-                headSummaries = repository.buildTopBoard(
+                summaries = repository.buildPlaceholderSummaries(
                     type,
                     parentIds
                 )
@@ -175,45 +175,45 @@ class CloudCategoryTagVM : BaseViewModel(), EventObserver {
     fun updateMenuVisibility() {
         when (pickerType) {
             TagTypeForPicker.PayoutCategory -> {
-                // The pair's first value is true while the message is not closed. The second value
-                // is the enabled flag; Merchant and Member always pass true. Types not listed
-                // leave messageState unchanged.
+                // The pair is the page's view setting: first = icons shown, second = flat list (no
+                // hierarchy); Merchant and Member are always flat. Types not listed leave
+                // messageState unchanged.
                 messageState.update {
-                    val value = AccountBookKv.getDefault().isPayoutCategoryMessageClosed()
-                    val times = AccountBookKv.getDefault().isPayoutCategoryMessageEnabled()
+                    val value = !AccountBookKv.getDefault().categoryTagPayoutIcon
+                    val times = !AccountBookKv.getDefault().categoryTagPayoutHierarchy
                     !value to times
                 }
             }
             TagTypeForPicker.IncomeCategory -> {
                 messageState.update {
-                    val value = AccountBookKv.getDefault().isIncomeCategoryMessageClosed()
-                    val times = AccountBookKv.getDefault().isIncomeCategoryMessageEnabled()
+                    val value = !AccountBookKv.getDefault().categoryTagIncomeIcon
+                    val times = !AccountBookKv.getDefault().categoryTagIncomeHierarchy
                     !value to times
                 }
             }
             TagTypeForPicker.Account -> {
                 messageState.update {
-                    val value = AccountBookKv.getDefault().isAccountMessageClosed()
-                    val times = AccountBookKv.getDefault().isAccountMessageEnabled()
+                    val value = !AccountBookKv.getDefault().categoryTagAccountIcon
+                    val times = !AccountBookKv.getDefault().categoryTagAccountHierarchy
                     !value to times
                 }
             }
             TagTypeForPicker.Project -> {
                 messageState.update {
-                    val value = AccountBookKv.getDefault().isProjectMessageClosed()
-                    val times = AccountBookKv.getDefault().isProjectMessageEnabled()
+                    val value = !AccountBookKv.getDefault().categoryTagProjectIcon
+                    val times = !AccountBookKv.getDefault().categoryTagProjectHierarchy
                     !value to times
                 }
             }
             TagTypeForPicker.Merchant -> {
                 messageState.update {
-                    val value = AccountBookKv.getDefault().isMerchantMessageClosed()
+                    val value = !AccountBookKv.getDefault().categoryTagMerchantIcon
                     !value to true
                 }
             }
             TagTypeForPicker.Member -> {
                 messageState.update {
-                    val value = AccountBookKv.getDefault().isMemberMessageClosed()
+                    val value = !AccountBookKv.getDefault().categoryTagMemberIcon
                     !value to true
                 }
             }
@@ -233,16 +233,16 @@ class CloudCategoryTagVM : BaseViewModel(), EventObserver {
         // Unlike loadData, refresh sets no Loading state and on failure only logs, so the current
         // page stays as it is.
         vmLaunchOnError({
-            repository.fetchCurrencyInfo(bookId, pickerType)
+            repository.getCurrencyInfo(bookId, pickerType)
             // The non-member amount is loaded only for the Member type, with the store opened and
             // the book unchanged.
-            val member = StoreManager.getStoreState().value?.isOpened() == true && !bookChanged && pickerType == TagTypeForPicker.Member
+            val member = StoreManager.getCurrentBook() != null && !bookChanged && pickerType == TagTypeForPicker.Member
             val nonMember = repository.loadNonMemberTransAmount(member)
-            val pagerData = repository.loadPagerData(
-                type = pickerType,
+            val pagerData = repository.getPagerData(
+                tagType = pickerType,
                 bookId = bookId,
-                parentIds = parentIds,
-                accountGroupMode = accountGroupMode
+                ids = parentIds,
+                isSubAccount = accountGroupMode
             ).toMutableStateList()
 
 
@@ -262,10 +262,10 @@ class CloudCategoryTagVM : BaseViewModel(), EventObserver {
             val data = repository.getSummaries(pickerType, bookId, parentIds, selectedNames)
             viewState.update {
                 it.copy(
-                    pageState = if (pagerData.any { item -> item !is CategoryTagItem.Group && !item.hidden }) GlareProjectScaffoldPageState.Normal else GlareProjectScaffoldPageState.Empty,
-                    headSummaries = data,
-                    nonMemberTransAmount = nonMember,
-                    pagerData = pagerData
+                    status = if (pagerData.any { item -> item !is CategoryTagItem.Group && !item.hidden }) GlareProjectScaffoldPageState.Normal else GlareProjectScaffoldPageState.Empty,
+                    summaries = data,
+                    nonMemberAmount = nonMember,
+                    items = pagerData
                 )
             }
 
@@ -293,68 +293,68 @@ class CloudCategoryTagVM : BaseViewModel(), EventObserver {
 
             viewState.update {
                 it.copy(
-                    pageState = GlareProjectScaffoldPageState.Loading
+                    status = GlareProjectScaffoldPageState.Loading
                 )
             }
 
-            repository.fetchCurrencyInfo(bookId, pickerType)
+            repository.getCurrencyInfo(bookId, pickerType)
             // Unlike refresh, summaries here use selectedNames as they stand, without rebuilding
             // them for a drilled-down account group.
             val headSummaries = repository.getSummaries(pickerType, bookId, parentIds, selectedNames)
 
-            val member = StoreManager.getStoreState().value?.isOpened() == true && !bookChanged && pickerType == TagTypeForPicker.Member
+            val member = StoreManager.getCurrentBook() != null && !bookChanged && pickerType == TagTypeForPicker.Member
             val nonMemberTransAmount = repository.loadNonMemberTransAmount(member)
 
-            val pagerData = repository.loadPagerData(
-                type = pickerType,
+            val pagerData = repository.getPagerData(
+                tagType = pickerType,
                 bookId = bookId,
-                parentIds = parentIds,
-                accountGroupMode = accountGroupMode
+                ids = parentIds,
+                isSubAccount = accountGroupMode
             ).toMutableStateList()
 
 
             viewState.update {
                 it.copy(
-                    headSummaries = headSummaries,
-                    nonMemberTransAmount = nonMemberTransAmount,
-                    pagerData = pagerData,
-                    pageState = if (pagerData.any { item -> item !is CategoryTagItem.Group && !item.hidden }) GlareProjectScaffoldPageState.Normal else GlareProjectScaffoldPageState.Empty
+                    summaries = headSummaries,
+                    nonMemberAmount = nonMemberTransAmount,
+                    items = pagerData,
+                    status = if (pagerData.any { item -> item !is CategoryTagItem.Group && !item.hidden }) GlareProjectScaffoldPageState.Normal else GlareProjectScaffoldPageState.Empty
                 )
             }
 
 
         }, {
             //处理父id-topBoard
-            val data = repository.loadTopBoard(pickerType, parentIds?.firstOrNull())
+            val data = repository.getCachedSummaries(pickerType, parentIds?.firstOrNull())
             //加载列表信息处理
-            val tags = repository.loadCategoryTags(pickerType, bookId, parentIds?.firstOrNull())
+            val tags = repository.getCachedCategoryData(pickerType, bookId, parentIds?.firstOrNull(), accountGroupMode)
 
             //处理异常情况
             if (it is ApiError && it.getResponseCode() == 1553) {
                 viewState.update {
                     it.copy(
-                        pageState = GlareProjectScaffoldPageState.NoPermission
+                        status = GlareProjectScaffoldPageState.NoPermission
                     )
                 }
             } else if (CollectionUtils.isNotEmpty(data) && CollectionUtils.isNotEmpty(tags)) {
                 //有可用的摘要和列表数据时直接展示
                 viewState.update {
                     it.copy(
-                        pageState = if (tags.any { item -> item !is CategoryTagItem.Group && !item.hidden }) GlareProjectScaffoldPageState.Normal else GlareProjectScaffoldPageState.Empty,
-                        headSummaries = data,
-                        pagerData = tags.toMutableStateList()
+                        status = if (tags.any { item -> item !is CategoryTagItem.Group && !item.hidden }) GlareProjectScaffoldPageState.Normal else GlareProjectScaffoldPageState.Empty,
+                        summaries = data,
+                        items = tags.toMutableStateList()
                     )
                 }
             } else if (ErrorUtils.isNetworkError(it)) {
                 viewState.update {
                     it.copy(
-                        pageState = GlareProjectScaffoldPageState.NoNetwork
+                        status = GlareProjectScaffoldPageState.NoNetwork
                     )
                 }
             } else {
                 // This branch is the only one that shows a message. A null message falls back to
                 // the default text.
-                this.error_message.value = ErrorUtils.getErrorMessage(it) ?: "加载失败"
+                this.errorLiveData.value = ErrorUtils.getErrorMessage(it) ?: "加载失败"
             }
 
             Logger.error("", "suicloud", "CloudCategoryTagVM", "loadData", it)
@@ -368,7 +368,7 @@ class CloudCategoryTagVM : BaseViewModel(), EventObserver {
             !it.hidden
         }.filter {
             //首层时按条目自身的隐藏标记过滤
-            !isFirstLevel || (if (it is CategoryTagItem.Common) !it.groupHidden else !((it is CategoryTagItem.AccountItem) && it.parentHidden))
+            !isFirstLevel || (if (it is CategoryTagItem.Common) !it.parentHidden else !((it is CategoryTagItem.AccountItem) && it.parentHidden))
         }
             .filter {
                 // This reads the view model's pickerType, not a parameter. Member and Merchant
@@ -385,7 +385,7 @@ class CloudCategoryTagVM : BaseViewModel(), EventObserver {
                             when (it) {
                                 is CategoryTagItem.Group -> {
                                     //首级需要存在非隐藏的子项才允许被展示出来
-                                    it.getSubItem().any { !it.hidden }
+                                    it.subItem.any { !it.hidden }
                                 }
                                 else -> {
                                     true
@@ -441,9 +441,9 @@ class CloudCategoryTagVM : BaseViewModel(), EventObserver {
             when (item) {
                 is CategoryTagItem.Group -> {
                     //存在两层目录
-                    item.getSubItem().forEach {
+                    item.subItem.forEach {
                         if (it is CategoryTagItem.AccountItem) {
-                            it.getSubAccount().forEach { account ->
+                            it.subAccount.forEach { account ->
                                 set.add(account.id)
                             }
                         }
@@ -460,7 +460,7 @@ class CloudCategoryTagVM : BaseViewModel(), EventObserver {
 
                 is CategoryTagItem.AccountItem -> {
                     //存在两层目录
-                    item.getSubAccount().forEach { account ->
+                    item.subAccount.forEach { account ->
                         set.add(account.id)
                     }
                     set.add(item.id)
@@ -509,7 +509,7 @@ class CloudCategoryTagVM : BaseViewModel(), EventObserver {
             }
 
         }, {
-            this.error_message.value = ErrorUtils.getErrorMessage(it) ?: "删除失败"
+            this.errorLiveData.value = ErrorUtils.getErrorMessage(it) ?: "删除失败"
             Logger.error("", "suicloud", "CloudCategoryTagVM", "delete", it)
         })
     }

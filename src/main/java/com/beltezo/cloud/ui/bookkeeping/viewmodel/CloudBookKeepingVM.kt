@@ -77,6 +77,29 @@ class CloudBookKeepingVM : BaseViewModel(), GroupedEventReceiver {
      */
     val pickerType = MutableLiveData<TagTypeForPicker>()
 
+    // The keypad amount is the shared one (CloudTransShareVM) except for balance entries and while
+    // a transfer's to-amount is edited; the fragment sets both flags.
+    private var isNotBalance = true
+    private var isToAmountEditing = false
+
+    /** Set when the rate in use came with the edited record (not freshly loaded). */
+    var isRateEdited = false
+        private set
+
+    fun setIsNotBalance(notBalance: Boolean) {
+        isNotBalance = notBalance
+    }
+
+    fun setToAmountEditing(editing: Boolean) {
+        isToAmountEditing = editing
+    }
+
+    fun isShareMode(): Boolean = isNotBalance && !isToAmountEditing
+
+    fun setRateEdited(edited: Boolean) {
+        isRateEdited = edited
+    }
+
     init {
         // Paired with unregister in onCleared.
         EventBus.register(this)

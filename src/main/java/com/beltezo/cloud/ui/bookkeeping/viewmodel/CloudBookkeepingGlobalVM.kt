@@ -24,6 +24,10 @@ import java.io.IOException
 import java.net.SocketTimeoutException
 import unnamed.BookKeepingGlobalData
 import unnamed.AccountManager
+import unnamed.AddTransSettingRepository
+import unnamed.CloudAccountType
+import unnamed.getAccountsType
+import com.beltezo.cloud.api.YunMetaDataApi
 import unnamed.CommonTagLoader
 import unnamed.ErrorMessage
 import unnamed.EventBus
@@ -73,6 +77,15 @@ class CloudBookkeepingGlobalVM : BaseViewModel(), GroupedEventReceiver {
 
     //当前网络连接异常
     val networkErrorFlag = MutableLiveData<Boolean>()
+
+    /** A record is being saved (doBookKeeping from start to finish; the template screens clear it too). */
+    val saveLoading = MutableLiveData<Boolean>()
+
+    /** Whether the book has the transfer type switched on (add-trans setting "addtrans.setting.type"). */
+    val transferSupported = MutableLiveData<Boolean>()
+
+    /** Account types of the current book (查询账户类型). */
+    val supportedAccountTypes = MutableLiveData<List<CloudAccountType>>()
 
     val transApi: YunTransApi by lazy {
         YunTransApi.getApi()
@@ -297,6 +310,7 @@ class CloudBookkeepingGlobalVM : BaseViewModel(), GroupedEventReceiver {
             ToastUtils.show("无此操作权限")
             return
         }
+        saveLoading.value = true
         vmLaunchWithFinally(block@{
             val result = BookKeepingRepository.generateTransBody(
                 visibleTransId,
@@ -417,6 +431,19 @@ class CloudBookkeepingGlobalVM : BaseViewModel(), GroupedEventReceiver {
             }
         }, {
             messageLiveData.value = ""
+            saveLoading.value = false
+        })
+    }
+
+    fun queryTransferSupport() {
+        transferSupported.value = AddTransSettingRepository().isTradeTypeEnabled(TradeType.TRANSFER.value)
+    }
+
+    fun querySupportedAccountTypes() {
+        vmLaunchOnError({
+            supportedAccountTypes.value = YunMetaDataApi.getApi().getAccountsType().data
+        }, {
+            errorLiveData.value = ErrorMessage.getMessage(it) ?: ""
         })
     }
 

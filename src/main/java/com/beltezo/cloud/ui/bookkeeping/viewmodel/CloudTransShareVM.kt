@@ -26,6 +26,11 @@ class CloudTransShareVM : BaseViewModel() {
     val amountLiveData = MediatorLiveData<String>()
 
     /**
+     * 金额的计算过程（键盘输入的算式）
+     */
+    val amountDetail = MutableLiveData<String>()
+
+    /**
      * 交易备注
      */
     val noteLiveData = MutableLiveData<String>()
@@ -72,6 +77,10 @@ class CloudTransShareVM : BaseViewModel() {
         if (amountLiveData.value == amount) return
 
         amountLiveData.value = amount
+    }
+
+    fun updateDetail(detail: String) {
+        amountDetail.value = detail
     }
 
     /**

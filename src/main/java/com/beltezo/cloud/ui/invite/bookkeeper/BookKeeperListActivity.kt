@@ -44,7 +44,7 @@ import com.beltezo.vendor.router.MRouter
 import unnamed.AccountBookManager
 import unnamed.BookOwnerInfoHolder
 import unnamed.CloudPageUrls
-import unnamed.CloudUserManager
+import unnamed.AccountManager
 import unnamed.dipToPx
 import unnamed.EventTracker
 import unnamed.InputAlterDialogBuilder
@@ -212,7 +212,7 @@ class BookKeeperListActivity : BaseToolBarActivity() {
         }
     }
 
-    override fun listEvents(): Array<String> {
+    override fun getSupportedKeys(): Array<String> {
         return arrayOf(
             "book_owner_changed",
             "book_keeper_add",
@@ -238,19 +238,19 @@ class BookKeeperListActivity : BaseToolBarActivity() {
                 refreshData()
 
                 // 同步更新账本配置信息
-                CloudBookConfigManager.refreshConfig()
+                CloudBookConfigManager.loadPermissionConfigs()
             }
             "cloud_merge_member_success" -> {
                 // 展示合并成功Toast
                 ToastHelper.setGravity(Gravity.CENTER, 0f, 0f)
                 ToastHelper.show("合并成功")
                 // Members reload here whatever the current mode is.
-                bookKeeperViewModel.loadMembers()
+                bookKeeperViewModel.getInvitationBookUsers()
             }
             "member_add",
             "member_update",
             "member_delete" -> {
-                bookKeeperViewModel.loadMembers()
+                bookKeeperViewModel.getInvitationBookUsers()
             }
         }
     }
@@ -266,19 +266,19 @@ class BookKeeperListActivity : BaseToolBarActivity() {
             finish()
         }
 
-        binding.msgActivity.closeIv.setOnClickListener {
+        binding.msgActivityLayout.itemClose.setOnClickListener {
             hideTip()
         }
-        binding.msgActivity.root.setOnClickListener {
+        binding.msgActivityLayout.root.setOnClickListener {
             openOwnerWeb()
         }
-        binding.msgActivity.actionTv.setOnClickListener {
+        binding.msgActivityLayout.gotoActivity.setOnClickListener {
             openOwnerWeb()
         }
-        binding.bottomInviteTv.setOnClickListener {
+        binding.invitationCreateMemberBtn.setOnClickListener {
             onInviteClick()
         }
-        binding.bottomBatchEditTv.setOnClickListener {
+        binding.memberBatchEditLl.setOnClickListener {
             onBatchEditClick()
         }
 
@@ -291,15 +291,15 @@ class BookKeeperListActivity : BaseToolBarActivity() {
      * 隐藏提示
      */
     private fun hideTip() {
-        binding.msgActivity.root.visibility = View.GONE
+        binding.msgActivityLayout.root.visibility = View.GONE
     }
 
     /**
      * 点击邀请
      */
     private fun onInviteClick() {
-        InviteCreateMemberClickHelper.handleClick(this) {
-            EventTracker.click("成员与角色管理页_底部按钮_%s".format(binding.bottomInviteTv.text))
+        InviteCreateMemberClickHelper.openAddMember(this) {
+            EventTracker.click("成员与角色管理页_底部按钮_%s".format(binding.invitationCreateMemberBtn.text))
         }
     }
 
@@ -323,42 +323,42 @@ class BookKeeperListActivity : BaseToolBarActivity() {
         // caller passing OPT_IMPORT_BOOK_KEEPER.
         when (mode) {
             MODE_BOOK_KEEPER_DELETED -> {
-                adapter.setEditable(false)
+                adapter.selectable = false
             }
             MODE_OPT_ROLE_MEMBER -> {
                 if (optBookKeeperType == OPT_IMPORT_BOOK_KEEPER) {
-                    adapter.setSingleSelect(true)
+                    adapter.selectMode = true
                 }
             }
         }
-        adapter.setOnMergeClick {
+        adapter.onMoreClick = {
             // 合并成员
             RoleListActivity.start(mContext)
             EventTracker.click("成员与角色管理页_点击合并成员")
         }
-        adapter.setOnInviteClick {
-            InviteCreateMemberClickHelper.handleInvite(this)
+        adapter.onInviteClick = {
+            InviteCreateMemberClickHelper.openInvitePage(this)
         }
-        adapter.setOnLinkClick { url ->
+        adapter.onUrlClick = { url ->
             MRouter.get().build("/finance/web")
                 .withString("url", url)
                 .navigation(this, REQUEST_CODE_OWNER_OPEN_WEB)
         }
-        adapter.setOnEmptyClick {
+        adapter.onAddClick = {
         }
         // 初始化Header
         if (!adapter.hasHeaderLayout()) {
-            val dialogView = NotificationBarHelper.createBarView(mContext, "CYJSTZL", NotificationBarStyle.Normal)
-            adapter.setHeaderView(dialogView)
+            val dialogView = NotificationBarHelper.buildNotificationBar(mContext, "CYJSTZL", NotificationBarStyle.YellowStyle)
+            adapter.addHeaderView(dialogView)
         }
 
-        binding.recyclerView.adapter = this.adapter
-        binding.recyclerView.layoutManager = layoutManager
+        binding.memberRv.adapter = this.adapter
+        binding.memberRv.layoutManager = layoutManager
     }
 
     @SuppressLint("SetTextI18n")
     private fun subscribeUI() {
-        bookKeeperViewModel.bookKeeperList.observe(this, Observer {
+        bookKeeperViewModel.listData.observe(this, Observer {
             adapter.setList(it)
             // The title shows the list size only in the role-selection mode; a 3-item list shows
             // "记账人(3)".
@@ -371,7 +371,7 @@ class BookKeeperListActivity : BaseToolBarActivity() {
 
         // Only a true result shows the toast and closes the page. A false result leaves the
         // selection on screen.
-        roleViewModel.updateBookKeeperResult.observe(this, Observer {
+        roleViewModel.bindSuccess.observe(this, Observer {
             if (it) {
                 if (optBookKeeperType == OPT_ADD_BOOK_KEEPER) {
                     ToastHelper.show("角色添加记账人成功")
@@ -382,7 +382,7 @@ class BookKeeperListActivity : BaseToolBarActivity() {
             }
         })
 
-        bookKeeperViewModel.transferResult.observe(this, Observer {
+        bookKeeperViewModel.successData.observe(this, Observer {
             if (it) {
                 // The toast is shown only when the page was opened with OPT_IMPORT_BOOK_KEEPER,
                 // but the page closes on any successful transfer.
@@ -393,8 +393,8 @@ class BookKeeperListActivity : BaseToolBarActivity() {
             }
         })
 
-        bookKeeperViewModel.passwordCheckResult.observe(this, Observer {
-            if (it.first()) {
+        bookKeeperViewModel.verifyResultData.observe(this, Observer {
+            if (it.first) {
                 val password = it.second
                 if (!password.isNullOrEmpty() || !transferTargetId.isNullOrEmpty()) {
                     transferBook(it.second!!, transferTargetId!!)
@@ -407,35 +407,36 @@ class BookKeeperListActivity : BaseToolBarActivity() {
             }
         })
 
-        bookKeeperViewModel.bookKeeperChange.observe(this, Observer {
-            if (PermissionManager.canViewBookKeepers()) {
+        bookKeeperViewModel.newUserNoticeData.observe(this, Observer {
+            if (PermissionManager.checkRecordPermission(Option.VIEW)) {
                 val existedBookKeeperList = ArrayList<String>()
                 // Bookkeeper ids are passed to the adapter only when the user may view
                 // bookkeepers. The current member is always left out of the non-bookkeeper ids.
-                it.bookKeepers.forEach { item ->
-                    existedBookKeeperList.add(item.id)
+                it.newJoinUsers.forEach { item ->
+                    existedBookKeeperList.add(item.userId)
                 }
-                adapter.setBookKeeperIds(existedBookKeeperList)
+                adapter.bookUserNoticeIds = existedBookKeeperList
             }
 
-            val currentMemberId = CloudUserManager.getCurrentMemberId()
-            val noBookKeeperList = it.members.filter { item ->
-                currentMemberId != item.id
+            val currentMemberId = AccountManager.getZenlanixUserId()
+            val noBookKeeperList = it.pendingUsers.filter { item ->
+                currentMemberId != item.userId
             }
             val notExistBookKeeperList = ArrayList<String>()
             noBookKeeperList.forEach { item ->
-                notExistBookKeeperList.add(item.id)
+                notExistBookKeeperList.add(item.userId)
             }
-            adapter.setNonBookKeeperIds(notExistBookKeeperList)
+            adapter.examineMemberNoticeIds = notExistBookKeeperList
 
             // 记账人有新增或删除才更新列表
-            if (adapter.getBookKeeperIds().isNotEmpty() || adapter.getNonBookKeeperIds().isNotEmpty()) {
+            if (adapter.bookUserNoticeIds.isNotEmpty() || adapter.examineMemberNoticeIds.isNotEmpty()) {
                 adapter.notifyDataSetChanged()
             }
 
-            // 存在记账人或成员变化时重新加载数据
-            if (it.bookKeepers.isNotEmpty() || it.members.isNotEmpty()) {
-                bookKeeperViewModel.reloadBookKeepers()
+            // 存在记账人或成员变化时重新加载数据 (the new members, now marked on the list, are
+            // confirmed as notified)
+            if (it.newJoinUsers.isNotEmpty() || it.pendingUsers.isNotEmpty()) {
+                bookKeeperViewModel.confirmNewBookUsers()
             }
         })
     }
@@ -451,10 +452,10 @@ class BookKeeperListActivity : BaseToolBarActivity() {
     private fun refreshData() {
         when (mode) {
             MODE_BOOK_KEEPER -> {
-                bookKeeperViewModel.loadMembers()
+                bookKeeperViewModel.getInvitationBookUsers()
             }
             MODE_BOOK_KEEPER_DELETED -> {
-                bookKeeperViewModel.loadDeletedBookKeepers()
+                bookKeeperViewModel.getOnlyDeletedBookKeeperList()
             }
             MODE_OPT_BOOK_KEEPER -> {
                 val optType = intent.getIntExtra(EXTRA_OPT_BOOK_KEEPER, 0)
@@ -462,20 +463,20 @@ class BookKeeperListActivity : BaseToolBarActivity() {
                 // as an empty string.
                 val roleId = intent.getStringExtra(EXTRA_ROLE_ID) ?: ""
                 val includeOwner = intent.getBooleanExtra(EXTRA_INCLUDE_OWNER, false)
-                bookKeeperViewModel.loadRoleBookKeepers(
+                bookKeeperViewModel.getOnlyBookKeeper(
                     optType == OPT_ADD_BOOK_KEEPER,
                     roleId,
                     includeOwner
                 )
             }
             MODE_OPT_ROLE_MEMBER -> {
-                bookKeeperViewModel.loadTransferMembers()
+                bookKeeperViewModel.getOnlyAcceptedBookKeeperList()
             }
             else -> {
             }
         }
         // This runs on every resume in every mode, including an unknown one.
-        bookKeeperViewModel.checkBookKeeperChange()
+        bookKeeperViewModel.getNewBookUserNotice()
     }
 
     /**
@@ -487,45 +488,45 @@ class BookKeeperListActivity : BaseToolBarActivity() {
         // The bar appears only in the member-list mode, and only with at least one of book
         // ADD_SUB, member ADD_SUB or member UPDATE_SUB.
         if (mode == MODE_BOOK_KEEPER) {
-            if (!PermissionManager.checkBookPermission(Option.ADD_SUB)
-                && !PermissionManager.checkTagPermission(TagTypeForPicker.Member, Option.ADD_SUB)
-                && !PermissionManager.checkTagPermission(TagTypeForPicker.Member, Option.UPDATE_SUB)) {
+            if (!PermissionManager.checkRecordPermission(Option.ADD_SUB)
+                && !PermissionManager.checkTypePermission(TagTypeForPicker.Member, Option.ADD_SUB)
+                && !PermissionManager.checkTypePermission(TagTypeForPicker.Member, Option.UPDATE_SUB)) {
                 isShowBottomBar = false
             }
 
             if (isShowBottomBar) {
-                binding.bottomLl.visibility = View.VISIBLE
-                if (PermissionManager.checkBookPermission(Option.ADD_SUB) && PermissionManager.checkTagPermission(TagTypeForPicker.Member, Option.ADD_SUB)) {
+                binding.memberLl.visibility = View.VISIBLE
+                if (PermissionManager.checkRecordPermission(Option.ADD_SUB) && PermissionManager.checkTypePermission(TagTypeForPicker.Member, Option.ADD_SUB)) {
                     // 邀请或新建成员
-                    binding.bottomInviteTv.text = "邀请或新建成员"
-                } else if (PermissionManager.checkBookPermission(Option.ADD_SUB) && !PermissionManager.checkTagPermission(TagTypeForPicker.Member, Option.ADD_SUB)) {
+                    binding.invitationCreateMemberBtn.text = "邀请或新建成员"
+                } else if (PermissionManager.checkRecordPermission(Option.ADD_SUB) && !PermissionManager.checkTypePermission(TagTypeForPicker.Member, Option.ADD_SUB)) {
                     // 邀请
-                    binding.bottomInviteTv.text = "邀请成员"
-                } else if (!PermissionManager.checkBookPermission(Option.ADD_SUB) && PermissionManager.checkTagPermission(TagTypeForPicker.Member, Option.ADD_SUB)) {
+                    binding.invitationCreateMemberBtn.text = "邀请成员"
+                } else if (!PermissionManager.checkRecordPermission(Option.ADD_SUB) && PermissionManager.checkTypePermission(TagTypeForPicker.Member, Option.ADD_SUB)) {
                     // 新建
-                    binding.bottomInviteTv.text = "新建成员"
+                    binding.invitationCreateMemberBtn.text = "新建成员"
                 } else {
                     // With neither ADD_SUB permission, the bar is shown only because UPDATE_SUB
                     // holds, so batch edit is its only button.
-                    binding.bottomInviteTv.visibility = View.GONE
+                    binding.invitationCreateMemberBtn.visibility = View.GONE
                 }
-                binding.bottomBatchEditTv.visibility = if (PermissionManager.checkTagPermission(TagTypeForPicker.Member, Option.UPDATE_SUB)) View.VISIBLE else View.GONE
+                binding.memberBatchEditLl.visibility = if (PermissionManager.checkTypePermission(TagTypeForPicker.Member, Option.UPDATE_SUB)) View.VISIBLE else View.GONE
             } else {
-                binding.bottomLl.visibility = View.GONE
+                binding.memberLl.visibility = View.GONE
             }
         } else {
-            binding.bottomLl.visibility = View.GONE
+            binding.memberLl.visibility = View.GONE
         }
 
         // 获取虚拟键高度
         val virtualBarHeight = ScreenUtils2.getNavigationBarHeight(mContext)
         // 根布局左边,上边,右边,下边
-        binding.bottomLl.setPadding(0, 0, 0, virtualBarHeight)
+        binding.memberLl.setPadding(0, 0, 0, virtualBarHeight)
 
         // 期望高度60dp
         val desireHeight = mContext.dipToPx(60f) + virtualBarHeight
         // New layout params replace any margins or weight set in the layout file.
-        binding.bottomLl.layoutParams = LinearLayoutCompat.LayoutParams(
+        binding.memberLl.layoutParams = LinearLayoutCompat.LayoutParams(
             ViewGroup.LayoutParams.MATCH_PARENT, desireHeight
         )
     }
@@ -559,10 +560,10 @@ class BookKeeperListActivity : BaseToolBarActivity() {
             // authorityType or status that prints as "1" matches.
             if (ownerTypeValue == ownerType) {
                 if (rightsTypeValue == authorityType) {
-                    binding.msgActivity.root.visibility = View.VISIBLE
-                    binding.msgActivity.msgTv.text = tipText
+                    binding.msgActivityLayout.root.visibility = View.VISIBLE
+                    binding.msgActivityLayout.activityText.text = tipText
                 } else {
-                    binding.msgActivity.root.visibility = View.GONE
+                    binding.msgActivityLayout.root.visibility = View.GONE
                 }
                 if (statusValue == keeperStatus) {
                     bookKeeperViewModel.loadBookKeeperInfo(keeperId)
@@ -585,11 +586,11 @@ class BookKeeperListActivity : BaseToolBarActivity() {
     private fun selectTransferTarget() {
         // Every row with SELECTING status opens a confirm dialog. Single selection is only
         // switched on when optType is OPT_IMPORT_BOOK_KEEPER, so one target is expected. The cast
-        // assumes every data item is a BookKeeperItemData; the header is held outside
+        // assumes every data item is a BookUserItem; the header is held outside
         // adapter.data.
         adapter.data.forEach {
-            val item = it as BookKeeperListAdapter.BookKeeperItemData
-            if (item.member.selectStatus == SelectStatus.SELECTING) {
+            val item = it as BookKeeperListAdapter.BookUserItem
+            if (item.member.select == SelectStatus.SELECTING) {
                 showTransferConfirm(item.member.nickname)
                 // The target id is stored before the user confirms, because the password check
                 // result arrives later through passwordCheckResult and reads this field.
@@ -617,9 +618,9 @@ class BookKeeperListActivity : BaseToolBarActivity() {
      * 展示转让密码确认框
      */
     private fun showTransferPasswordDialog() {
-        val currentAccount = CloudUserManager.getCurrentAccount()
+        val currentAccount = AccountManager.getAccountName()
         val vo: AccountBookVo? = AccountBookManager.getInstance().getCurrentBook()
-        val bookName = vo?.bookName
+        val bookName = vo?.name
         val dialogMessage = "请输入当前账号${currentAccount}的密码，确认后才能转让《${bookName ?: ""}》。"
 
         val sb = SpannableString(dialogMessage)
@@ -651,7 +652,7 @@ class BookKeeperListActivity : BaseToolBarActivity() {
             if (password.isEmpty()) {
                 showPasswordError()
             } else {
-                bookKeeperViewModel.checkPassword(password)
+                bookKeeperViewModel.verifyUser(password)
             }
         }.setPositiveButton("忘记密码") { shortDialog: DialogInterface, shortWhich: Int ->
             openHelpPage()
@@ -663,7 +664,7 @@ class BookKeeperListActivity : BaseToolBarActivity() {
      * 执行账本转让
      */
     private fun transferBook(password: String, registeredAccount: String) {
-        bookKeeperViewModel.transferBook(password, registeredAccount)
+        bookKeeperViewModel.transferOwner(password, registeredAccount)
     }
 
     /**
@@ -685,32 +686,32 @@ class BookKeeperListActivity : BaseToolBarActivity() {
     }
 
     private fun submitSelectedRoles() {
-        val request = YunRoleApi.RoleMemberUpdateBody()
+        val request = YunRoleApi.RoleAddUserBody()
         request.roleId = roleId
-        val opts = mutableListOf<YunRoleApi.RoleMemberOperation>()
+        val opts = mutableListOf<YunRoleApi.UserIdBody>()
         val items = adapter.data
         val optType = intent.getIntExtra(EXTRA_OPT_BOOK_KEEPER, 0)
         // Selected rows are sent with "C" when adding and "D" when removing. A member without a
         // user id is sent with an empty id.
         if (optType == OPT_ADD_BOOK_KEEPER) {
             items.forEach {
-                val item: BookKeeperListAdapter.BookKeeperItemData = it as BookKeeperListAdapter.BookKeeperItemData
-                if (item.member.selectStatus == SelectStatus.SELECTING) {
-                    opts.add(YunRoleApi.RoleMemberOperation(item.member.user?.id ?: "", "C"))
+                val item: BookKeeperListAdapter.BookUserItem = it as BookKeeperListAdapter.BookUserItem
+                if (item.member.select == SelectStatus.SELECTING) {
+                    opts.add(YunRoleApi.UserIdBody(item.member.user?.id ?: "", "C"))
                 }
             }
         } else if (optType == OPT_DEL_BOOK_KEEPER){
             items.forEach {
-                val item: BookKeeperListAdapter.BookKeeperItemData = it as BookKeeperListAdapter.BookKeeperItemData
-                if (item.member.selectStatus == SelectStatus.SELECTING) {
-                    opts.add(YunRoleApi.RoleMemberOperation(item.member.user?.id ?: "", "D"))
+                val item: BookKeeperListAdapter.BookUserItem = it as BookKeeperListAdapter.BookUserItem
+                if (item.member.select == SelectStatus.SELECTING) {
+                    opts.add(YunRoleApi.UserIdBody(item.member.user?.id ?: "", "D"))
                 }
             }
         }
-        request.members = opts
+        request.userIds = opts
         // With nothing selected, no request is made and the page simply closes.
         if (opts.isNotEmpty()) {
-            getRoleVM().updateRoleMembers(request)
+            getRoleVM().bindRoleAndBookKeeper(request)
         } else {
             finish()
         }
@@ -721,14 +722,14 @@ class BookKeeperListActivity : BaseToolBarActivity() {
      * is read at once from hasPermission, and the user has to tap batch edit again.
      */
     private fun checkCommonPermission(resCode: String): Boolean {
-        PermissionManager.checkWithDialog(
+        PermissionManager.requestPermission(
             this,
             resCode,
             "成员与角色管理页_底部按钮_批量编辑",
-            onGranted = {},
-            onDenied = {}
+            onSuccess = {},
+            notPermission = {}
         )
-        return PermissionManager.hasPermission(resCode)
+        return PermissionManager.isAllowed(resCode)
     }
 
     // 获取角色管理VM

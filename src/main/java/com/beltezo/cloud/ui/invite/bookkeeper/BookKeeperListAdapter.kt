@@ -15,6 +15,8 @@ import androidx.core.view.isVisible
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.lifecycleScope
 import coil.load
+import coil.transform.CircleCropTransformation
+import coil.transform.RoundedCornersTransformation
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter
 import com.chad.library.adapter.base.entity.MultiItemEntity
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
@@ -22,6 +24,7 @@ import com.zenlanix.lib.base.R as BaseR
 import com.beltezo.cloud.R
 import com.beltezo.cloud.api.MemberInvite
 import com.beltezo.cloud.api.RobotApi
+import com.beltezo.cloud.api.addRobotAdapter
 import com.beltezo.cloud.api.YunRoleApi
 import com.beltezo.cloud.data.MergeMember
 import com.beltezo.cloud.data.Tag
@@ -46,10 +49,8 @@ import kotlinx.coroutines.launch
 import unnamed.CloudPageUrls
 import unnamed.EventTracker6
 import unnamed.WxMiniProgramHelper
-import unnamed.cw7
 import unnamed.dipToPx
 import unnamed.multiplyToInt
-import unnamed.xl1
 
 class BookKeeperListAdapter : BaseMultiItemQuickAdapter<MultiItemEntity, BaseViewHolder>() {
 
@@ -63,7 +64,7 @@ class BookKeeperListAdapter : BaseMultiItemQuickAdapter<MultiItemEntity, BaseVie
     var onInviteClick: (() -> Unit)? = null
     var onUrlClick: ((url: String) -> Unit)? = null
     var onAddClick: (() -> Unit)? = null
-    val yunRobotApi by lazy { RobotApi() }
+    val yunRobotApi by lazy { RobotApi.getRobotApi() }
     /**
      * When false, book-user rows hide the arrow and ignore all clicks.
      */
@@ -146,11 +147,11 @@ class BookKeeperListAdapter : BaseMultiItemQuickAdapter<MultiItemEntity, BaseVie
                 // status, marking the chosen adapter position SELECTING and all others UNSELECT.
                 // Rows bound before any choice keep their own status.
                 if (selectMode && selectedPosition != -1) {
-                    bookUser.selectStatus = if (selectedPosition == holder.bindingAdapterPosition) {
+                    bookUser.select = if (selectedPosition == holder.bindingAdapterPosition) {
                         SelectStatus.SELECTING
                     } else SelectStatus.UNSELECT
                 }
-                when (bookUser.selectStatus) {
+                when (bookUser.select) {
                     SelectStatus.SELECTED -> selectIv.setImageResource(R.drawable.icon_selected)
                     SelectStatus.SELECTING -> selectIv.setImageResource(R.drawable.icon_selecting)
                     SelectStatus.UNSELECT -> selectIv.setImageResource(R.drawable.icon_unselect)
@@ -158,7 +159,7 @@ class BookKeeperListAdapter : BaseMultiItemQuickAdapter<MultiItemEntity, BaseVie
                 }
 
                 iconIv.load(bookUser.user?.image?.url) {
-                    transformations(xl1())
+                    transformations(CircleCropTransformation())
                 }
                 nameTv.text = bookUser.nickname
 
@@ -242,10 +243,10 @@ class BookKeeperListAdapter : BaseMultiItemQuickAdapter<MultiItemEntity, BaseVie
                                 // Multi-select toggles between UNSELECT and SELECTING only. A
                                 // SELECTED row cannot be changed from here, and only this row is
                                 // rebound.
-                                if (bookUser.selectStatus == SelectStatus.UNSELECT) {
-                                    bookUser.selectStatus = SelectStatus.SELECTING
-                                } else if (bookUser.selectStatus == SelectStatus.SELECTING) {
-                                    bookUser.selectStatus = SelectStatus.UNSELECT
+                                if (bookUser.select == SelectStatus.UNSELECT) {
+                                    bookUser.select = SelectStatus.SELECTING
+                                } else if (bookUser.select == SelectStatus.SELECTING) {
+                                    bookUser.select = SelectStatus.UNSELECT
                                 }
                                 notifyItemChanged(holder.bindingAdapterPosition)
                             }
@@ -279,7 +280,7 @@ class BookKeeperListAdapter : BaseMultiItemQuickAdapter<MultiItemEntity, BaseVie
                     .setBackgroundResource(examineMemberItem.itemBg)
 
                 iconIv.load(member.avatarUrl) {
-                    transformations(xl1())
+                    transformations(CircleCropTransformation())
                 }
 
                 arrowIv.isVisible = false
@@ -345,7 +346,7 @@ class BookKeeperListAdapter : BaseMultiItemQuickAdapter<MultiItemEntity, BaseVie
                                 member.nickname,
                                 member.avatarUrl,
                                 member.remark,
-                                member.role?.id ?: ""
+                                member.applyRole?.id ?: ""
                             )
                             EventTracker6.logClickWithExtra(
                                 String.format("成员与角色管理页_待处理_%s", "去审核"),
@@ -409,7 +410,7 @@ class BookKeeperListAdapter : BaseMultiItemQuickAdapter<MultiItemEntity, BaseVie
 
                 iconIv.load(member.iconUrl) {
                     placeholder(R.drawable.icon_avatar_no_login)
-                    transformations(xl1())
+                    transformations(CircleCropTransformation())
                 }
                 nameTv.text = member.name
                 val bookKeeper = member.bookKeeper
@@ -518,7 +519,7 @@ class BookKeeperListAdapter : BaseMultiItemQuickAdapter<MultiItemEntity, BaseVie
 
                         iconIv.load(icon.url) {
                             placeholder(R.drawable.icon_avatar_no_login)
-                            transformations(xl1())
+                            transformations(CircleCropTransformation())
                         }
                         titileTv.text = name
                         if (!PermissionManager.checkRecordPermission(Option.ADD_SUB)) {
@@ -550,7 +551,7 @@ class BookKeeperListAdapter : BaseMultiItemQuickAdapter<MultiItemEntity, BaseVie
                                 TagTypeForPicker.Member,
                                 Tag(id, name, icon.url ?: ""),
                                 null,
-                                pageSource = "成员与角色管理页"
+                                dFrom = "成员与角色管理页"
                             )
 
                             EventTracker6.logClickEvent("成员与角色管理页_成员编辑")
@@ -589,7 +590,7 @@ class BookKeeperListAdapter : BaseMultiItemQuickAdapter<MultiItemEntity, BaseVie
 
                         iconIv.load(iconUrl) {
                             placeholder(R.drawable.icon_avatar_no_login)
-                            transformations(xl1())
+                            transformations(CircleCropTransformation())
                         }
                         nameTv.text = nickname
 
@@ -706,9 +707,9 @@ class BookKeeperListAdapter : BaseMultiItemQuickAdapter<MultiItemEntity, BaseVie
                 bottomSpace.isVisible = item.isBottom
                 layout.setBackgroundResource(if (item.isBottom) R.drawable.bg_white_bottom_radius_8dp else R.drawable.bg_white)
 
-                iconIv.load(bookUser.user.image?.url) {
+                iconIv.load(bookUser.user.icon?.url) {
                     placeholder(R.drawable.icon_avatar_no_login)
-                    transformations(xl1())
+                    transformations(CircleCropTransformation())
                 }
                 nameTv.text = bookUser.nickname
                 if (bookUser.isOwner) {
@@ -743,7 +744,7 @@ class BookKeeperListAdapter : BaseMultiItemQuickAdapter<MultiItemEntity, BaseVie
                         bookUser.id,
                         bookUser.user.id ?: "",
                         bookUser.nickname,
-                        bookUser.user.image?.url ?: "",
+                        bookUser.user.icon?.url ?: "",
                         bookUser.remark,
                         bookUser.isOwner
                     )
@@ -802,7 +803,7 @@ class BookKeeperListAdapter : BaseMultiItemQuickAdapter<MultiItemEntity, BaseVie
                 holder.itemView.setBackgroundResource(R.drawable.bg_white_top_radius_8dp)
                 val robotMoneyPerDayTv = holder.itemView.findViewById<TagTextView>(R.id.robotMoneyPerDayTv)
                 robotMoneyPerDayTv.text = String.format("%s贝/天", price)
-                robotMoneyPerDayTv.applyStyleWithRadius(TagStyle.YELLOW, 4f)
+                robotMoneyPerDayTv.setStyle(TagStyle.YELLOW, 4f)
             }
 
             TYPE_ROBOT_ITEM -> {
@@ -815,13 +816,13 @@ class BookKeeperListAdapter : BaseMultiItemQuickAdapter<MultiItemEntity, BaseVie
                 val robotStatusTagTv = holder.itemView.findViewById<TagTextView>(R.id.robotStatusTagTv)
 
                 robotIconIv.load(robot.imgUrl) {
-                    transformations(cw7(context.dipToPx(16f)))
+                    transformations(RoundedCornersTransformation(context.dipToPx(16f).toFloat()))
                     error(R.drawable.logo_robot)
                     placeholder(R.drawable.logo_robot)
                 }
                 robotNameTv.text = robot.robotName
 
-                val useStatus = RobotUseStatusEnum.fromValue(robot.robotUseStatus)
+                val useStatus = RobotUseStatusEnum.findByStatus(robot.robotUseStatus)
                 // Unrecognised statuses leave the hint and tag text from the recycled view
                 // unchanged.
                 when (useStatus) {
@@ -830,29 +831,29 @@ class BookKeeperListAdapter : BaseMultiItemQuickAdapter<MultiItemEntity, BaseVie
                         // currentJobNumber 2 give "启用机器人可添加3个任务".
                         robotJobHintTv.text = String.format("启用机器人可添加%s个任务", robot.supportJobNumber - robot.currentJobNumber)
                         robotStatusTagTv.text = "未启用"
-                        robotStatusTagTv.applyStyleWithRadius(TagStyle.GRAY, 4f)
+                        robotStatusTagTv.setStyle(TagStyle.GRAY, 4f)
                     }
                     RobotUseStatusEnum.IS_IN_SERVICE -> { //使用中
                         robotJobHintTv.text = String.format("%s个任务执行中", robot.currentJobNumber)
                         robotStatusTagTv.text = "使用中"
-                        robotStatusTagTv.applyStyleWithRadius(TagStyle.BLUE, 4f)
+                        robotStatusTagTv.setStyle(TagStyle.BLUE, 4f)
                     }
                     RobotUseStatusEnum.IS_OUT_OF_SERVICE -> { //已停用
                         robotJobHintTv.text = String.format("%s个任务已暂停", robot.currentJobNumber)
                         robotStatusTagTv.text = "已停用"
-                        robotStatusTagTv.applyStyleWithRadius(TagStyle.RED, 4f)
+                        robotStatusTagTv.setStyle(TagStyle.RED, 4f)
                     }
                     RobotUseStatusEnum.IS_NEED_RENEW -> { //续费
                         robotJobHintTv.text = String.format("%s个任务已失效", robot.currentJobNumber)
                         robotStatusTagTv.text = "待续费"
-                        robotStatusTagTv.applyStyleWithRadius(TagStyle.RED, 4f)
+                        robotStatusTagTv.setStyle(TagStyle.RED, 4f)
                     }
                     else -> {}
                 }
 
                 holder.itemView.setOnClickListener {
                     EventTracker6.logClickWithExtra("成员与角色管理页_选择机器人", "{\"robot_status\": \"${useStatus.value}\"}")
-                    RobotDetailActivity.start(context, robot)
+                    RobotDetailActivity.startWithRobot(context, robot)
                 }
             }
 
@@ -944,7 +945,7 @@ class BookKeeperListAdapter : BaseMultiItemQuickAdapter<MultiItemEntity, BaseVie
 
             // Persisted so the subscription prompt stays hidden after the list is rebuilt, not
             // just removed from the current data.
-            AccountBookKv.instance.setShowWechatSubscriptionItem(false)
+            AccountBookKv.current().setShowWechatSubscriptionItem(false)
         }
     }
 
@@ -985,7 +986,7 @@ class BookKeeperListAdapter : BaseMultiItemQuickAdapter<MultiItemEntity, BaseVie
             resourceCode,
             internalId,
             onSuccess = {},
-            onFail = {}
+            notPermission = {}
         )
         return PermissionManager.isAllowed(resourceCode)
     }

@@ -19,12 +19,13 @@ import com.beltezo.data.kv.AccountBookKv
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.async
 import kotlinx.coroutines.awaitAll
-import unnamed.CipherUtil
+import unnamed.CipherUtils
+import unnamed.CloudBookHelper
 import unnamed.ErrorMessage
 import unnamed.EventBus as EventNotifier
 import unnamed.LogHelper
 import unnamed.OperationApi
-import unnamed.isNotNullOrEmpty
+import unnamed.isNotEmptyCollection
 
 /**
  * 邀请记账人列表
@@ -42,7 +43,7 @@ class BookKeeperListVM : BaseViewModel() {
   private val encryptKey = "YOUR_AES_KEY_PLACEHOLDER"
 
   /** 账本成员邀请API服务  */
-  private val memberInvite = MemberInvite.instance()
+  private val memberInvite = MemberInvite.create()
 
   /** 运营活动api */
   private val operationApi = OperationApi.create()
@@ -103,13 +104,13 @@ class BookKeeperListVM : BaseViewModel() {
   }
 
   fun getOnlyAcceptedBookKeeperList() {
-    // The loading message is cleared in onFinish, so it goes away on both success and failure.
+    // The loading message is cleared in onFinally, so it goes away on both success and failure.
     messageLiveData.value = "正在加载.."
     vmLaunchWithFinally(block = {
       val items = mutableListOf<MultiItemEntity>()
       val data = memberInvite.getBookManagerMembers()
-      if (data.acceptedMembers.isNotEmpty()) {
-        for (acceptedMember in data.acceptedMembers) {
+      if (data.acceptedList.isNotEmpty()) {
+        for (acceptedMember in data.acceptedList) {
           // Members with the master role are left out of this list.
           if (!acceptedMember.hasMasterRole()){
             items.add(BookKeeperListAdapter.BookUserItem(acceptedMember, true))
@@ -120,7 +121,7 @@ class BookKeeperListVM : BaseViewModel() {
     }, onError = { err ->
       errorLiveData.value = ErrorMessage.fromThrowable(err) ?: "加载失败"
       LogHelper.logException("", "suicloud", TAG, "getOnlyAcceptedBookKeeperList", err)
-    }, onFinish = {
+    }, onFinally = {
       messageLiveData.value = ""
     })
   }
@@ -134,7 +135,7 @@ class BookKeeperListVM : BaseViewModel() {
       ).awaitAll()
       val data = results[0] as MemberInvite.BookManagerMember
       val rolePermission = results[1] as YunRoleApi.RoleAndUserAndPermissionResp
-      val dataAccepted = data.acceptedMembers
+      val dataAccepted = data.acceptedList
       val dataList = rolePermission.userList
       if (dataAccepted.isNotEmpty()) {
         if (isAddOpt) {
@@ -152,10 +153,10 @@ class BookKeeperListVM : BaseViewModel() {
             }
 
             if (isCurrent){
-              acceptedMember.selectStatus = SelectStatus.SELECTED
+              acceptedMember.select = SelectStatus.SELECTED
               items.add(BookKeeperListAdapter.BookUserItem(acceptedMember, true))
             }else{
-              acceptedMember.selectStatus = SelectStatus.UNSELECT
+              acceptedMember.select = SelectStatus.UNSELECT
               items.add(BookKeeperListAdapter.BookUserItem(acceptedMember, true))
             }
           }
@@ -164,7 +165,7 @@ class BookKeeperListVM : BaseViewModel() {
             if (acceptedMember.hasMasterRole() && !includeOwner) continue
             for (user in dataList) {
               if (user.id == acceptedMember.user?.id) {
-                acceptedMember.selectStatus = SelectStatus.UNSELECT
+                acceptedMember.select = SelectStatus.UNSELECT
                 items.add(BookKeeperListAdapter.BookUserItem(acceptedMember, true))
               }
             }
@@ -184,8 +185,8 @@ class BookKeeperListVM : BaseViewModel() {
       val items = mutableListOf<MultiItemEntity>()
       val data = memberInvite.getBookManagerMembers()
 
-      if (data.deletedMembers.isNotEmpty()) {
-        for (deletedMember in data.deletedMembers) {
+      if (data.deletedList.isNotEmpty()) {
+        for (deletedMember in data.deletedList) {
           // Deleted members are built with false, where accepted members use true.
           items.add(BookKeeperListAdapter.BookUserItem(deletedMember, false))
         }
@@ -205,12 +206,12 @@ class BookKeeperListVM : BaseViewModel() {
       val items = mutableListOf<MultiItemEntity>()
       val results = listOf(
         async(SupervisorJob()) { memberInvite.getBookManagerMembers() },
-        async(SupervisorJob()) { memberAPi.getAllMemberTags().data }
+        async(SupervisorJob()) { memberAPi.getAllMemberTags(CloudBookHelper.getCurrentBookId()).data }
       ).awaitAll()
       val manager = results[0] as MemberInvite.BookManagerMember
       val sortC = (results[1] as List<MergeMember>).asSequence()
         .sortedByDescending { it.sortKey }
-        .sortedByDescending { it.isCloudMember }
+        .sortedByDescending { it.hasBookKeeper() }
         .toList()
       //待邀请成员
       if (sortC.isNotEmpty()) {
@@ -226,15 +227,15 @@ class BookKeeperListVM : BaseViewModel() {
           // index 0 would pick the top-only shape, so a single row takes the fully rounded one.
           val itemRes =if (sortC.size == 1) R.drawable.bg_white_radius_12dp else tempRes
 
-          if (mergeMember.isCloudMember) {
+          if (mergeMember.hasBookKeeper()) {
             items.add(
-              BookKeeperListAdapter.CloudMemberItem(
+              BookKeeperListAdapter.MergeMemberBgItem(
                 mergeMember, itemRes
               )
             )
           } else {
             items.add(
-              BookKeeperListAdapter.NoRelationMemberItem(
+              BookKeeperListAdapter.MergeInviteMemberItem(
                 mergeMember,
                 itemRes
               )
@@ -243,15 +244,15 @@ class BookKeeperListVM : BaseViewModel() {
         }
       }
       //待处理
-      if (PermissionManager.checkRecordPermission(Option.EXAMINE) && manager.pendingMembers.isNotEmpty()) {
+      if (PermissionManager.checkRecordPermission(Option.EXAMINE) && manager.pendingHandleList.isNotEmpty()) {
         items.add(BookKeeperListAdapter.GroupTitleItem("待处理"))
-        for ((index, examineMember) in manager.pendingMembers.withIndex()) {
+        for ((index, examineMember) in manager.pendingHandleList.withIndex()) {
           val tempRes = when (index) {
             0 -> R.drawable.bg_white_top_radius_12dp
-            manager.pendingMembers.size - 1 -> R.drawable.bg_white_bottom_radius_12dp
+            manager.pendingHandleList.size - 1 -> R.drawable.bg_white_bottom_radius_12dp
             else -> com.beltezo.cloud.R.drawable.bg_white
           }
-          val itemRes = if (manager.pendingMembers.size == 1) R.drawable.bg_white_radius_12dp else tempRes
+          val itemRes = if (manager.pendingHandleList.size == 1) R.drawable.bg_white_radius_12dp else tempRes
           items.add(
             BookKeeperListAdapter.ExamineMemberItem(
               examineMember,
@@ -284,9 +285,9 @@ class BookKeeperListVM : BaseViewModel() {
       ).awaitAll()
       val memberList = results[0] as YunRoleApi.MemberList
       val bookKeeperList = results[1] as YunRoleApi.InvitationBookUsers
-      val pendingBookUsers = bookKeeperList.pendingList
+      val pendingBookUsers = bookKeeperList.pendingUserData
 
-      if (PermissionManager.checkRecordPermission(Option.EXAMINE) && pendingBookUsers.isNotNullOrEmpty()) {
+      if (PermissionManager.checkRecordPermission(Option.EXAMINE) && pendingBookUsers.isNotEmptyCollection()) {
         items.add(BookKeeperListAdapter.GroupTitleItem("待处理", ""))
         for ((index, examineMember) in pendingBookUsers.withIndex()) {
           val tempRes = when (index) {
@@ -296,7 +297,7 @@ class BookKeeperListVM : BaseViewModel() {
           }
           val itemRes = if (pendingBookUsers.size == 1) R.drawable.bg_white_radius_12dp else tempRes
           items.add(
-            BookKeeperListAdapter.PendingUserItem(
+            BookKeeperListAdapter.CloudMemberItem(
               examineMember,
               itemRes
             )
@@ -308,7 +309,7 @@ class BookKeeperListVM : BaseViewModel() {
       if (PermissionManager.checkTypePermission(
           TagTypeForPicker.Member,
           Option.VIEW
-        ) && memberList.memberList.isNotNullOrEmpty()
+        ) && memberList.memberList.isNotEmptyCollection()
       ) {
         items.add(BookKeeperListAdapter.GroupTitleItem("待邀请成员", ""))
         for ((index, inviteMember) in memberList.memberList.withIndex()) {
@@ -325,7 +326,7 @@ class BookKeeperListVM : BaseViewModel() {
       }
       // 已加入成员
       val joinMembers = bookKeeperList.bookkeeperList
-      if (joinMembers.isNotNullOrEmpty()) {
+      if (joinMembers.isNotEmptyCollection()) {
         items.add(
           BookKeeperListAdapter.GroupTitleItem(
             "已加入成员 (${bookKeeperList.joinedNumber})",
@@ -335,7 +336,7 @@ class BookKeeperListVM : BaseViewModel() {
         for (cloudMember in joinMembers) {
           // Members with no book users add no head, divider or rows. Only the last book user of
           // each member is flagged as the final row.
-          if (cloudMember.bookUserVos.isNotNullOrEmpty()) {
+          if (cloudMember.bookUserVos.isNotEmptyCollection()) {
             items.add(
               BookKeeperListAdapter.CloudBookKeeperHeadItem(
                 cloudMember
@@ -357,12 +358,12 @@ class BookKeeperListVM : BaseViewModel() {
 
       //机器人
       var robotList: List<Robot> = bookKeeperList.robotList
-      if (robotList.isEmpty() && !AccountBookKv.instance().isAddedDefaultRobot()) {
-        robotList = mutableListOf(yunRobotApi.addRobot())
-        AccountBookKv.instance().setAddedDefaultRobot(true)
+      if (robotList.isEmpty() && !AccountBookKv.current().isAddedDefaultRobot) {
+        robotList = mutableListOf(yunRobotApi.addRobot(RobotApi.RobotBody()))
+        AccountBookKv.current().isAddedDefaultRobot = true
       }
 
-      if (robotList.isNotNullOrEmpty()) {
+      if (robotList.isNotEmptyCollection()) {
         // The price shown comes from the first robot, falling back to 1 when it has no price. With
         // no robots the header shows 0 instead.
         val cost = robotList.firstOrNull()?.price?.toInt() ?: 1
@@ -384,7 +385,7 @@ class BookKeeperListVM : BaseViewModel() {
       listData.value = items
 
       try {
-        if (AccountBookKv.instance().shouldShowPendingPrompts()) {
+        if (AccountBookKv.current().shouldShowPendingPrompts()) {
           val invitationPendingPrompts = roleApi.getInvitationPendingPrompts()
           val wechatSubscriptionItem = invitationPendingPrompts.lastOrNull()
 
@@ -403,7 +404,7 @@ class BookKeeperListVM : BaseViewModel() {
           val next = items.getOrNull(2)
           // A divider is added only when nothing follows the subscription row or a pending user
           // row comes next.
-          if (next == null || next is BookKeeperListAdapter.PendingUserItem){
+          if (next == null || next is BookKeeperListAdapter.CloudMemberItem){
             items.add(2, BookKeeperListAdapter.DividerItem(8f))
           }
 
@@ -430,7 +431,7 @@ class BookKeeperListVM : BaseViewModel() {
     vmLaunchOnError(onError = {
       onFinish.invoke(null)
     }, block = {
-      val robot = yunRobotApi.addRobot()
+      val robot = yunRobotApi.addRobot(RobotApi.RobotBody())
       onFinish.invoke(robot.robotUserId)
     })
   }
@@ -441,14 +442,14 @@ class BookKeeperListVM : BaseViewModel() {
   fun transferOwner(verifyToken: String, userId: String) {
     messageLiveData.value = "正在处理.."
     vmLaunchWithFinally(block = {
-      CloudApi.instance().transferOwner(verifyToken, CloudApi.OwnerQueryBody(userId))
+      CloudApi.getInstance().transferOwner(verifyToken, CloudApi.OwnerQueryBody(userId))
       EventNotifier.post("book_owner_changed")
       successData.value = true
     }, onError = { err ->
       successData.value = false
       errorLiveData.value = ErrorMessage.fromThrowable(err) ?: "转让失败"
       LogHelper.logException("", "suicloud", TAG, "transferOwner", err)
-    }, onFinish = {
+    }, onFinally = {
       messageLiveData.value = ""
     })
   }
@@ -460,14 +461,14 @@ class BookKeeperListVM : BaseViewModel() {
   fun verifyUser(password: String) {
     messageLiveData.value = "正在处理.."
     vmLaunchWithFinally(block = {
-      val cloudApi = CloudApi.instance()
-      val passwordEncrypt = CipherUtil.encryptStrByAES(password, encryptKey)
-      val result = cloudApi.verifyAccount(CloudApi.VerifyReqBody(param = passwordEncrypt))
+      val cloudApi = CloudApi.getInstance()
+      val passwordEncrypt = CipherUtils.encryptWithKey(password, encryptKey)
+      val result = cloudApi.verifyAccount(CloudApi.VerifyReqBody(content = passwordEncrypt))
       verifyResultData.value = Pair(result.result, if (result.result) result.token else result.desc)
     }, onError = { e ->
       errorLiveData.value = ErrorMessage.fromThrowable(e) ?: "身份校验失败"
       LogHelper.logException("", "suicloud", TAG, "verifyUser", e)
-    },onFinish = {
+    }, onFinally = {
       messageLiveData.value = ""
     })
   }
@@ -479,7 +480,7 @@ class BookKeeperListVM : BaseViewModel() {
   fun reportOperationActivity(actCode: String) {
     vmLaunchOnError(block = {
       val response = operationApi.reportOperation(
-        OperationApi.Request(
+        OperationApi.OperationQuery(
           OperationApi.ClientHead(""),
           OperationApi.ReportBody(
             actCode,

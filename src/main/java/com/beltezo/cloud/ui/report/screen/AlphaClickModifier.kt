@@ -21,7 +21,7 @@ class AlphaClickModifier(
     private val vm: CloudReportFormVM,
 ) {
     /**
-     * Usable as `with(modifier) { Modifier.invoke() }`. A tap always calls vm.resetEvent(), and
+     * Usable as `with(modifier) { Modifier.invoke() }`. A tap always calls vm.clickLibBar(), and
      * pressing dims the element through autoPressAlpha.
      */
     @Composable
@@ -49,7 +49,7 @@ class AlphaClickModifier(
                     // Disables the element at once. Changing the LaunchedEffect key starts the 300
                     // ms wait, so repeat taps in that window are dropped.
                     clicked = true
-                    vm.resetEvent()
+                    vm.clickLibBar()
                 }
             } else {
                 clickable(
@@ -57,9 +57,9 @@ class AlphaClickModifier(
                     indication = null,
                     enabled = enabled,
                 ) {
-                    vm.resetEvent()
+                    vm.clickLibBar()
                 }
             }
-        }.then(Modifier.alpha(autoPressAlpha(interactionSource = interactionSource)))
+        }.then(Modifier.alpha(interactionSource.autoPressAlpha()))
     }
 }

@@ -3,7 +3,7 @@ package com.beltezo.cloud.ui.report.screen
 import com.beltezo.cloud.ui.report.vm.CloudReportFormVM
 import unnamed.AppContextHolder
 import unnamed.NetworkUtils2
-import unnamed.NoNetworkTip
+import unnamed.NetworkTips
 
 class ChangeSwitchEffect(
     private val vm: CloudReportFormVM,
@@ -17,7 +17,7 @@ class ChangeSwitchEffect(
         if (NetworkUtils2.isNetworkAvailable(AppContextHolder.getContext())) {
             culLoadData.updateLoading(isPreviousSwitch)
         } else {
-            NoNetworkTip.show()
+            NetworkTips.showNoNetworkTip()
         }
     }
 }

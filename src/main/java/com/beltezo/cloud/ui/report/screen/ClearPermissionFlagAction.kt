@@ -9,6 +9,6 @@ class ClearPermissionFlagAction(
     private val vm: CloudReportFormVM,
 ) : () -> Unit {
     override fun invoke() {
-        vm.setPermissionFlag(false)
+        vm.switchTimeSelectDialog(false)
     }
 }

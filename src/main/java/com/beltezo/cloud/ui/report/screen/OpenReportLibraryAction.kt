@@ -11,6 +11,6 @@ class OpenReportLibraryAction(
     private val context: Context,
 ) : () -> Unit {
     override operator fun invoke() {
-        vm.openReportLibrary(context, true)
+        vm.clickCreateReportBar(context)
     }
 }

@@ -14,6 +14,6 @@ internal class RefreshPermissionState(
         // The flag is copied before the retry count changes, so the retried load sees the current
         // permission.
         culLoadData.hasViewPermission = !noViewPermission.value
-        vm.incrementRetry()
+        vm.incrementCount()
     }
 }

@@ -10,6 +10,6 @@ class ReloadReportFormAction(
     private val vm: CloudReportFormVM,
 ) : () -> Unit {
     override fun invoke() {
-        vm.reloadReportForm()
+        vm.refreshReportForm()
     }
 }

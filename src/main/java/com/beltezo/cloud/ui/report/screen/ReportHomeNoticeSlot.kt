@@ -19,12 +19,12 @@ fun ReportHomeNoticeSlot(
 ) {
         // Without view permission, or while a screenshot is being taken, the export card is left
         // out.
-        val showExport = !noViewPermission.value && !uiState.isScreenshoting
+        val showExport = !noViewPermission.value && !uiState.screenshoting
         if (showExport) {
-            BottomExportCardWithHeight(
+            BottomExportCard(
                 32.dp,
-                onClick = {
-                    vm.exportToExcel(context, false)
+                onAction = {
+                    vm.exportReport(context)
                 }
             )
         }

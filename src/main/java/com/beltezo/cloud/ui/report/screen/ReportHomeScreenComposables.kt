@@ -45,7 +45,7 @@ internal val loadingOverlayLambda: @Composable (() -> Unit) = {
                         .padding(top = statusBarHeight)
                         .height(44.dp)
                         .background(Color(0xCC000000)) // #CC000000
-                        .noRippleClickable(enabled = true),
+                        .noRippleClickable(enabled = true) {},
                 contentAlignment = Alignment.Center,
             ) {
                 Text(
@@ -63,7 +63,7 @@ internal val loadingOverlayLambda: @Composable (() -> Unit) = {
                         .fillMaxWidth()
                         .weight(1f)
                         .background(Color.Transparent)
-                        .noRippleClickable(enabled = true),
+                        .noRippleClickable(enabled = true) {},
             )
         }
     }
@@ -81,7 +81,7 @@ internal val bottomExportLambda: @Composable (() -> Unit) = {
  * recomposition creates new instances.
  */
 internal val reportToolbarLambda: @Composable (() -> Unit) = {
-        ReportToolbarWithState(CloudReportFormVM(), ReportFormUiState())
+        ReportToolbar(CloudReportFormVM(), ReportFormUiState())
     }
 
 /**

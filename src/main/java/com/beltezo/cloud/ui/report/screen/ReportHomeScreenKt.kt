@@ -43,6 +43,7 @@ import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.runtime.rememberUpdatedState
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -68,29 +69,29 @@ import com.beltezo.cloud.ui.report.vm.CloudReportFormVM
 import com.beltezo.cloud.ui.widget.notificationbar.NotificationBar
 import com.beltezo.data.kv.AccountBookKv
 import com.pritaro.ui.SCTheme
-import com.pritaro.ui.controls.LoadingToast
+import com.pritaro.ui.controls.ContentLoadingAnim
 import com.ixterio.android.screenshot.rememberCaptureBitmap
-import com.ixterio.cometengine.core.runtime.KeyedLaunchedEffect
 import com.ixterio.cometengine.ui.screen.CulPageScreen
 import com.ixterio.cometengine.util.ext.alphaClick
-import com.ixterio.compose.components.ContentShadow
+import com.ixterio.compose.components.ListContentShadow
 import com.ixterio.compose.components.DialogContent
 import com.ixterio.compose.components.EmptyDataPlaceHolderCard
-import com.ixterio.compose.components.PermissionMaskCard
+import com.ixterio.compose.components.PermissionMaskScreen
 import com.ixterio.compose.components.SuiBottomDialog
-import com.ixterio.compose.components.SuiTopAppBar
-import com.ixterio.compose.preview.PreviewTheme
+import com.ixterio.compose.components.SuiBaseTopAppBar
+import com.ixterio.compose.preview.SuiPreviewTheme
 import kotlin.math.max
 import kotlin.math.min
 import kotlinx.coroutines.launch
 import me.onebone.toolbar.rememberCollapsingToolbarScaffoldState
 import unnamed.AdMasterHelper
-import unnamed.CommonIcons
+import unnamed.CustomerServiceHelper
+import unnamed.DrawableResources
 import unnamed.ReportFormUiState
 import unnamed.SCThemeHolder
 import unnamed.createPreviewTransitionState
-import unnamed.rememberCaptureState
-import unnamed.resonanceAlpha
+import unnamed.rememberStateHolder
+import unnamed.withDarken
 
 /**
  * 报表首页屏幕
@@ -114,7 +115,7 @@ fun ReportHomeScreen(
             ) {
                 // The checks run in a fixed order: loading first, then network error, then an
                 // empty list, and only then the report content.
-                if (uiState.isLoading) {
+                if (uiState.loading) {
                     Box(
                         modifier = Modifier
                             .fillMaxSize()
@@ -122,9 +123,9 @@ fun ReportHomeScreen(
                             .padding(bottom = 44.dp),
                         contentAlignment = Alignment.Center
                     ) {
-                        LoadingToast()
+                        ContentLoadingAnim()
                     }
-                } else if (uiState.isNetworkError) {
+                } else if (uiState.noNetwork) {
                     EmptyDataPlaceHolderCard(
                         Modifier
                             .fillMaxSize()
@@ -163,24 +164,23 @@ fun ReportHomeScreen(
             }
         }
         // 截屏遮罩
-        if (uiState.isScreenshoting) {
+        if (uiState.screenshoting) {
             ScreenShotTopBox()
         }
 
         // 表报时间选择面板
-        if (uiState.isShowTimeSelectDialog) {
+        if (uiState.showTimeSelectDialog) {
             // Dismissing the sheet and tapping its close button both close the time panel through
             // the same view model call.
-            SuiBottomDialog(onDismiss = { vm.switchTimeSelectDialog(false) }) {
+            SuiBottomDialog(onTouchOutSide = { vm.switchTimeSelectDialog(false) }) {
                 DialogContent(
                     title = "选择时间",
-                    isShowCloseView = true,
-                    isShowConfirm = false,
-                    onClickClose = {
+                    showClose = true,
+                    onClose = {
                         vm.switchTimeSelectDialog(false)
                     }) {
                     //时间筛选面板
-                    TimeSelectContent(uiState, vm, coroutineScope)
+                    TimeSelectSection(rememberUpdatedState(uiState), vm, coroutineScope)()
                 }
             }
         }
@@ -214,7 +214,7 @@ fun ReportHomeContent(
         // A selected report name takes priority. indexOfFirst gives -1 when no form matches, and
         // the null branch also becomes -1, so both cases fall through to the last-opened path.
         var initialPage = (if (!selectedReportName.isNullOrEmpty()) {
-            formList.indexOfFirst { it.culInfo.name == selectedReportName }
+            formList.indexOfFirst { it.culInfo.title == selectedReportName }
         } else {
             null
         }) ?: -1
@@ -252,7 +252,7 @@ fun ReportHomeContent(
                 val form = formList[page]
                 val pageHolder = vm.getPageHolder(form)
                 // An empty book name is used when no current account book exists.
-                val bookName = StoreManager.getCurrentAccountBook()?.name ?: ""
+                val bookName = StoreManager.getCurrentBook()?.bookName ?: ""
                 val shareHeader = rememberCaptureBitmap {
                     Column(
                         modifier = Modifier
@@ -267,7 +267,7 @@ fun ReportHomeContent(
                             fontWeight = FontWeight.Medium
                         )
                         Text(
-                            text = form.culInfo.name,
+                            text = form.culInfo.title,
                             color = SCThemeHolder.colors.textColor.textColorSecondary,
                             fontSize = 12.sp
                         )
@@ -283,10 +283,10 @@ fun ReportHomeContent(
                 }
                 // Capture, list and collapsing-toolbar state are remembered per page, so each page
                 // keeps its own scroll and capture progress.
-                val captureState = rememberCaptureState()
+                val captureState = rememberStateHolder()
                 val listState = rememberLazyListState()
                 val toolbarScaffoldState = rememberCollapsingToolbarScaffoldState()
-                val captureEvent = captureState.captureEvent.value
+                val captureEvent = captureState.state.value
                 // A null captureEvent means no capture is pending. Sharing starts only once the
                 // capture state publishes an event.
                 LaunchedEffect(captureEvent) {
@@ -296,8 +296,8 @@ fun ReportHomeContent(
                 }
                 // Only the page that is currently shown starts a capture. The toolbar is expanded
                 // before capturing so the captured content includes the expanded header.
-                LaunchedEffect(uiState.isPreparingScreenshot) {
-                    if (uiState.isPreparingScreenshot && pageState.currentPage == page) {
+                LaunchedEffect(uiState.startShare) {
+                    if (uiState.startShare && pageState.currentPage == page) {
                         toolbarScaffoldState.toolbarState.expand()
                         vm.startCapture(captureState)
                     }
@@ -307,21 +307,21 @@ fun ReportHomeContent(
                         .fillMaxSize()
                         .background(
                             SCThemeHolder.colors.other.otherDividerStroke1Color
-                                .resonanceAlpha(Color(0xFF191821))
+                                .withDarken(Color(0xFF191821))
                         )
                 ) {
                     // The initial value is computed only when this state is first remembered. The
                     // effect below re-checks it whenever the data version, the form list or the
                     // page holder changes.
                     var isShowPermissionMask by remember {
-                        mutableStateOf(!PermissionManager.checkPermission(form.permissionCode))
+                        mutableStateOf(!PermissionManager.isAllowed(form.resourceCode))
                     }
                     LaunchedEffect(
-                        uiState.dataVersion,
+                        uiState.checkPermissionVersion,
                         uiState.formList.hashCode(),
                         pageHolder.hashCode()
                     ) {
-                        isShowPermissionMask = !PermissionManager.checkPermission(form.permissionCode)
+                        isShowPermissionMask = !PermissionManager.isAllowed(form.resourceCode)
                     }
                     // While a screenshot is in progress, pull-to-refresh is disabled and the
                     // export bar is left out. The export bar is also hidden whenever the
@@ -331,9 +331,9 @@ fun ReportHomeContent(
                         listState = listState,
                         captureState = captureState,
                         toolbarScaffoldState = toolbarScaffoldState,
-                        refreshEnabled = !uiState.isScreenshoting,
+                        refreshEnabled = !uiState.screenshoting,
                         bottomBar = {
-                            if (!uiState.isScreenshoting && !isShowPermissionMask) {
+                            if (!uiState.screenshoting && !isShowPermissionMask) {
                                 BottomExportCard(44.dp) {
                                     vm.exportReport(context)
                                 }
@@ -352,11 +352,11 @@ fun ReportHomeContent(
                     )
                     // The shadow is left out during screenshots so it does not appear in the
                     // shared image.
-                    if (!uiState.isScreenshoting) {
-                        ContentShadow()
+                    if (!uiState.screenshoting) {
+                        ListContentShadow()
                     }
                     if (isShowPermissionMask) {
-                        PermissionMaskCard("查看完整报表") {
+                        PermissionMaskScreen("查看完整报表") {
                             vm.onPermissionMaskClick(form)
                         }
                     }
@@ -431,7 +431,7 @@ fun ReportHomeContent(
                                 label = ""
                             )
                             Text(
-                                text = form.culInfo.name,
+                                text = form.culInfo.title,
                                 modifier = Modifier.alpha(textAlpha),
                                 color = SCThemeHolder.colors.textColor.textColorPrimary,
                                 fontSize = 14.sp
@@ -494,10 +494,10 @@ fun ReportHomeContent(
 @Preview(uiMode = Configuration.UI_MODE_NIGHT_YES)
 @Composable
 fun ReportHomeContentPreview() {
-    PreviewTheme {
+    SuiPreviewTheme {
         ReportHomeContent(
-            vm = CloudReportFormVM(null),
-            uiState = ReportFormUiState.DEFAULT,
+            vm = CloudReportFormVM(),
+            uiState = ReportFormUiState(),
         )
     }
 }
@@ -506,10 +506,10 @@ fun ReportHomeContentPreview() {
 @Preview(uiMode = Configuration.UI_MODE_NIGHT_YES)
 @Composable
 fun ReportToolbarPreview() {
-    PreviewTheme {
+    SuiPreviewTheme {
         ReportToolbar(
-            vm = CloudReportFormVM(null),
-            uiState = ReportFormUiState.DEFAULT,
+            vm = CloudReportFormVM(),
+            uiState = ReportFormUiState(),
         )
     }
 }
@@ -518,20 +518,20 @@ fun ReportToolbarPreview() {
  * 报表首页顶部bar
  */
 @Composable
-private fun ReportToolbar(
+internal fun ReportToolbar(
     vm: CloudReportFormVM,
     uiState: ReportFormUiState,
 ) {
     val context = LocalContext.current
     val toolbarBg = SCThemeHolder.colors.toolbar.toolbarBgColor
-    SuiTopAppBar(
+    SuiBaseTopAppBar(
         title = "",
-        titleTextStyle = TextStyle(
+        textStyle = TextStyle(
             color = SCThemeHolder.colors.textColor.textColorPrimary,
             fontSize = 16.sp,
             fontWeight = FontWeight.Medium,
         ),
-        toolbarContent = {
+        leftContent = {
             Row(
                 verticalAlignment = Alignment.CenterVertically,
                 modifier = Modifier
@@ -541,7 +541,7 @@ private fun ReportToolbar(
                     },
             ) {
                 Image(
-                    painter = painterResource(id = CommonIcons.General.back()),
+                    painter = painterResource(id = DrawableResources.CommonIcons.back),
                     contentDescription = null,
                     modifier = Modifier
                         .size(24.dp),
@@ -559,7 +559,7 @@ private fun ReportToolbar(
                 )
             }
         },
-        actions = {
+        rightContent = {
             Row(
                 modifier = Modifier
                     .size(66.dp, 27.dp)
@@ -616,7 +616,7 @@ private fun ReportToolbar(
                 state.targetState = uiState.formList.isEmpty()
             }
         },
-        bg = toolbarBg,
+        backgroundColor = toolbarBg,
     )
 }
 
@@ -624,7 +624,7 @@ private fun ReportToolbar(
 @Preview(uiMode = Configuration.UI_MODE_NIGHT_YES)
 @Composable
 fun BottomExportCardPreview() {
-    PreviewTheme {
+    SuiPreviewTheme {
         BottomExportCard(44.dp, onAction = {})
     }
 }
@@ -643,7 +643,7 @@ internal fun BottomExportCard(
         modifier = Modifier
             .background(
                 SCThemeHolder.colors.other.otherDividerStroke1Color
-                    .resonanceAlpha(Color(0xFF191821))
+                    .withDarken(Color(0xFF191821))
             )
             .fillMaxWidth(),
         contentAlignment = Alignment.Center,
@@ -652,7 +652,7 @@ internal fun BottomExportCard(
             modifier = Modifier
                 .background(
                     SCThemeHolder.colors.button.buttonPrimaryDefaultBgColor
-                        .resonanceAlpha(Color(0xFF212029)),
+                        .withDarken(Color(0xFF212029)),
                     RoundedCornerShape(height / 2)
                 )
                 .height(height)
@@ -682,8 +682,8 @@ fun AdFloatTextCard(
     adConfig: ConfigBeanV2
 ) {
     val context = LocalContext.current
-    KeyedLaunchedEffect(adConfig.hashCode()) {
-        AdMasterHelper.getInstance().reportShow(adConfig.showUrl)
+    LaunchedEffect(adConfig.hashCode()) {
+        AdMasterHelper.getInstance().reportExposureUrls(adConfig.showUrl)
     }
     Row(
         verticalAlignment = Alignment.CenterVertically,
@@ -692,9 +692,8 @@ fun AdFloatTextCard(
             .fillMaxWidth()
             .padding(horizontal = 24.dp)
             .alphaClick {
-                adConfig.onClicked(
-                    context, "宇宙表报首页信息流广告"
-                )
+                CustomerServiceHelper.openUrl(context, adConfig.gotoUrl)
+                AdMasterHelper.getInstance().reportClickUrls(adConfig.clickUrl)
             }) {
         // 按钮宽度优先，文字占用剩余宽度
         SubcomposeLayout { constraints ->
@@ -704,7 +703,7 @@ fun AdFloatTextCard(
             val buttonPlaceables = subcompose("AD_FLOAT_TEXT_CARD_BUTTON") {
                 // With no custom button text, nothing is emitted here. buttonWidth stays 0 and the
                 // title may use the full width.
-                val buttonText = adConfig.materialCustomButtons?.firstOrNull()
+                val buttonText = adConfig.buttonCopywriter
                 if (!buttonText.isNullOrEmpty()) {
                     Text(
                         text = buttonText,
@@ -724,7 +723,7 @@ fun AdFloatTextCard(
             }
             val textPlaceables = subcompose("AD_FLOAT_TEXT_CARD_TEXT") {
                 Text(
-                    text = adConfig.materialTitle ?: "",
+                    text = adConfig.title ?: "",
                     color = SCThemeHolder.colors.textColor.textColorPrimary,
                     fontSize = 12.sp,
                     overflow = TextOverflow.Ellipsis,

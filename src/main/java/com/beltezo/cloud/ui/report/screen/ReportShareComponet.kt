@@ -37,7 +37,7 @@ import com.pritaro.ui.SuiTheme
 import com.ixterio.compose.util.ImageLoader
 import unnamed.AccountInfoPrefs
 import unnamed.AccountManager
-import unnamed.AvatarTransformation
+import unnamed.CircleCropTransformation
 import unnamed.DateUtil
 import unnamed.SCThemeHolder
 
@@ -89,8 +89,8 @@ internal fun ShareHeaderCard(shareTitle: String) {
                         if (!userProfileUrl.isNullOrEmpty()) {
                             Image(
                                 painter = ImageLoader.loadImagePaint(userProfileUrl) {
-                                    a(false)
-                                    E(AvatarTransformation())
+                                    allowHardware(false)
+                                    transformations(CircleCropTransformation())
                                 },
                                 modifier = Modifier
                                     .size(16.dp)
@@ -168,10 +168,10 @@ private fun QrCodeCard(url: String) {
 
     SuiTheme(true) {
         val qrCodePaint = Paint()
-        qrCodePaint.color = SCThemeHolder.getColors().graphic().foreground().toArgb()
+        qrCodePaint.color = SCThemeHolder.getColors().text().foreground.toArgb()
 
         val qrCodeBorderPaint = Paint()
-        qrCodeBorderPaint.color = SCThemeHolder.getColors().graphic().outline().toArgb()
+        qrCodeBorderPaint.color = SCThemeHolder.getColors().line().outline().toArgb()
 
         // The clip rounds the QR image's corners by 2 dp within the 48 dp square.
         Canvas(

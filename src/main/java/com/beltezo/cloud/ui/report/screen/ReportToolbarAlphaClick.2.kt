@@ -45,7 +45,7 @@ class ReportToolbarAlphaClick(
                     enabled = enabled && !isClicked.value,
                     onClick = {
                         isClicked.value = true
-                        vm.openReportLibrary(context, false)
+                        vm.clickCreateReportBar(context)
                     }
                 )
             } else {
@@ -54,12 +54,12 @@ class ReportToolbarAlphaClick(
                     indication = null,
                     enabled = enabled,
                     onClick = {
-                        vm.openReportLibrary(context, false)
+                        vm.clickCreateReportBar(context)
                     }
                 )
             }
         }.then(
-            Modifier.alpha(autoPressAlpha(interactionSource))
+            Modifier.alpha(interactionSource.autoPressAlpha())
         )
     }
 }

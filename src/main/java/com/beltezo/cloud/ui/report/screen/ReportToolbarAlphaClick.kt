@@ -26,5 +26,5 @@ internal fun Modifier.reportToolbarAlphaClick(
             vm,
             context
         )
-    }.then(Modifier.alpha(autoPressAlpha(interactionSource)))
+    }.then(Modifier.alpha(interactionSource.autoPressAlpha()))
 }

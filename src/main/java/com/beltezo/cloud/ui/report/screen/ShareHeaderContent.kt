@@ -27,10 +27,10 @@ internal class ShareHeaderContent(
     operator fun invoke() {
         // collectAsState recomposes this header whenever the time range flow emits, so the title
         // tracks range changes.
-        val timeRangeState = culLoadData.culViewModel.timeRangeFlow().collectAsState()
+        val timeRangeState = culLoadData.culViewModel.customTimeRange.collectAsState()
         // The title joins the book name in 《》, the time range in full rather than easy format, and
         // the report name.
-        val infoStr = "《${bookName}》的${vm.formatTimeRange(timeRangeState.value, isEasyDateFormat = false)}${reportForm.culInfo.name}报表"
+        val infoStr = "《${bookName}》的${vm.formatTimeRange(timeRangeState.value)}${reportForm.culInfo.title}报表"
         Column(
             verticalArrangement = Arrangement.Top,
             horizontalAlignment = Alignment.Start

@@ -23,10 +23,10 @@ class ShareScreenshotEffect(
                 // Cleared before the merge, so the holder no longer carries this result while
                 // sharing runs.
                 screenshotState.state.value = ImageResult.Empty
-                val bitmap = imageResult.bitmap
+                val bitmap = imageResult.data
                 // List order is the top-to-bottom order of the merged image; header and footer may
                 // return null.
-                val bitmaps = listOf(shareHeader(), bitmap, shareFooter())
+                val bitmaps = listOfNotNull(shareHeader(), bitmap, shareFooter()).toMutableList()
                 val shareBitmap = BitmapMerger.mergeBitmapsVertically(bitmaps)
                 // When merging yields null nothing is shared, but the list is still scrolled back
                 // to the top.

@@ -14,7 +14,7 @@ class ShowFilterTipAction(
     operator fun invoke() {
         scope.launch {
             vm.trackEvent("\u62a5\u8868\u8f85\u52a9\u9875_%s_\u65f6\u95f4\u7b5b\u9009\u5668")
-            vm.setTimeFilterVisible(true)
+            vm.switchTimeSelectDialog(true)
         }
     }
 }

@@ -17,8 +17,8 @@ class StartCaptureEffect(
     suspend operator fun invoke() {
         // Only the pager page currently shown starts a capture, so pages off screen ignore the
         // share request.
-        if (uiState.isStartShare && pageIndex == pageState.currentPage) {
-            vm.startCaptureScreen(screenshotState, collapsingToolbarState.offsetY)
+        if (uiState.startShare && pageIndex == pageState.currentPage) {
+            vm.startCapture(screenshotState)
         }
     }
 }

@@ -49,7 +49,7 @@ class ThrottleClickModifier(
                 enabled = enabled && !clicked
             ) {
                 clicked = true
-                vm.exportToExcel(context,true)
+                vm.exportReport(context)
             }
         } else {
             clickable(
@@ -58,8 +58,20 @@ class ThrottleClickModifier(
                 enabled = enabled,
             ) {
                 // Without throttling, every accepted tap starts an export, even rapid repeats.
-                vm.exportToExcel(context,true)
+                vm.exportReport(context)
             }
         }
     }
+}
+
+/** The toolbar's export click: [ThrottleClickModifier] with no indication and a 300 ms throttle. */
+@Composable
+internal fun Modifier.reportToolbarThrottleClick(
+    enabledThrottle: Boolean,
+    enabled: Boolean,
+    interactionSource: MutableInteractionSource,
+    vm: CloudReportFormVM,
+    context: Context,
+): Modifier = with(ThrottleClickModifier(enabledThrottle, 300L, enabled, interactionSource, null, vm, context)) {
+    this@reportToolbarThrottleClick.invoke()
 }

@@ -7,12 +7,12 @@ import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import com.beltezo.cloud.ui.report.vm.CloudReportFormVM
-import com.ixterio.compose.components.selectTimeCard
+import com.ixterio.compose.components.SelectTimeCard
 import com.ixterio.compose.model.FormPeriod
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import unnamed.AppContextHolder
-import unnamed.NetworkUnavailableHint
+import unnamed.NetworkTips
 import unnamed.NetworkUtils
 import unnamed.ReportFormUiState
 
@@ -31,14 +31,14 @@ class TimeSelectSection(
         }
 
         culLoadData.value?.let { culLoadData ->
-            val timeRange = culLoadData.culViewModel.customTimeRangeFlow.collectAsState()
+            val timeRange = culLoadData.culViewModel.customTimeRange.collectAsState()
             // With no report form, or nothing parsed, the period is All.
             val period = vm.reportForm?.parsePeriod() ?: FormPeriod.All
             // With no custom range yet, the card defaults to month selection at the current time.
             val mIsMonthSelect = timeRange.value?.isMonthSelect ?: true
-            val mTime = timeRange.value?.time ?: System.currentTimeMillis()
+            val mTime = timeRange.value?.startTime ?: System.currentTimeMillis()
 
-            selectTimeCard(
+            SelectTimeCard(
                 period,
                 mIsMonthSelect,
                 mTime,
@@ -48,10 +48,10 @@ class TimeSelectSection(
                     if (NetworkUtils.isNetworkAvailable(AppContextHolder.context)) {
                         culLoadData.loadWithTime(time, isMonthSelect)
                     } else {
-                        NetworkUnavailableHint.show()
+                        NetworkTips.showNoNetworkTip()
                     }
                     // The flag is cleared whether or not the reload ran.
-                    vm.setPermissionFlag(false)
+                    vm.switchTimeSelectDialog(false)
                 }
             }
         }

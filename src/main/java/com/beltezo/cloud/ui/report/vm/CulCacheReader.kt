@@ -14,7 +14,7 @@ private class CulCacheReader(
     private val hasCache: Ref.BooleanRef
 ) : (CulCacheRepository) -> String {
     override fun invoke(repository: CulCacheRepository): String {
-        val cacheContent = repository.getValue(cacheKey)
+        val cacheContent = repository.readValue(cacheKey)
         val content = if (cacheContent.isNullOrEmpty()) {
             ""
         } else {

@@ -31,7 +31,7 @@ private class CulConfigCollector(
         }
         LogHelper.logDebug("CloudReportFormVM", "Update cul config, path: $path, use cache: ${!hasCache.element}")
         // The second argument is true only while hasCache is false.
-        loadData.culViewModel.setContent(content, !hasCache.element)
+        loadData.culViewModel.setConfig(content, !hasCache.element)
         // A copy marked hasLoad replaces the map entry, and loadData itself is not changed.
         vm.culLoadDataMap[path] = loadData.copy(hasLoad = true)
     }

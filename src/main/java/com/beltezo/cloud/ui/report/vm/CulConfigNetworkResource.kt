@@ -27,6 +27,7 @@ private class CulConfigNetworkResource(
     
     override suspend fun fetchFromNetwork(): String {
         val response = vm.culApi.downloadStore(
+            targetCulVersion = CulEngine.getConfigVersion(),
             path = path,
             etag = loadData.localCulContent?.etag.orEmpty()
         )
@@ -40,7 +41,7 @@ private class CulConfigNetworkResource(
             if (content.isEmpty()) {
                 LogHelper.logDetailed(
                     "COMET", "suicloud", "CloudReportFormVM",
-                    "Fetch empty data, BookId: ${StoreManager.currentBookState.value?.bookId}, Token：${if (AppPreferences.accessToken.isNullOrEmpty()) "empty" else "***"}, etag: $etag, "
+                    "Fetch empty data, BookId: ${StoreManager.getCurrentBookLiveData().value?.bookId}, Token：${if (AppPreferences.getAccessToken().isNullOrEmpty()) "empty" else "***"}, etag: $etag, "
                 )
             } else {
                 loadData.localCulContent = EtagContent(etag, content)
@@ -59,7 +60,7 @@ private class CulConfigNetworkResource(
      */
     override fun hasLocalCache(): Boolean = true
     
-    override fun shouldFetch(data: String?): Boolean = CulEngine.configSetting.enable
+    override fun shouldFetch(data: String): Boolean = CulEngine.configSetting.isCloudEnabled()
     
     override fun shouldSkipUnchanged(): Boolean = false
     
@@ -67,7 +68,7 @@ private class CulConfigNetworkResource(
      * Persists cachedLoadData's content, not item. Nothing is written when that content is null or
      * empty.
      */
-    override suspend fun saveCallResult(item: String) {
+    override suspend fun saveFetchResult(item: String) {
         cachedLoadData.localCulContent?.takeIf { !it.content.isNullOrEmpty() }?.run {
             CulCacheRepository.put(cacheKey, toJson())
         }

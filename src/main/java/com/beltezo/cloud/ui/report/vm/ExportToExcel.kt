@@ -14,7 +14,7 @@ internal suspend fun CloudReportFormVM.exportToExcel(
     EventTracker.logClickEvent(if (isTopBarClick) "报表辅助页_顶部按钮_导出" else "报表辅助页_底部按钮_导出报表")
     // Without the permission, a request is dispatched with a tracking action name and the export
     // stops there.
-    if (!PermissionManager.checkPermission("10000201")) {
+    if (!PermissionManager.isAllowed("10000201")) {
         val actionName = if (isTopBarClick) formatActionName("报表辅助页_%s_顶部按钮_导出") else formatActionName(
             "报表辅助页_%s_底部按钮_报表导出"
         )
@@ -28,7 +28,7 @@ internal suspend fun CloudReportFormVM.exportToExcel(
     val reportName = reportForm.name
     val bookName = StoreManager.getCurrentBook()?.bookName ?: ""
     val timeRangeText =
-        formatTimeRange(viewModel.timeRangeLiveData.value, false)
+        formatTimeRange(viewModel.customTimeRange.value)
     // File name is 《book》, range text, report name, "报表-" and today as yyyyMMdd; with no current
     // book, the brackets are left empty.
     val fileName = "《%s》%s%s报表-%s".format(
@@ -37,20 +37,15 @@ internal suspend fun CloudReportFormVM.exportToExcel(
         reportName,
         DateUtil.formatDate(System.currentTimeMillis(), "yyyyMMdd")
     )
-    val exportResult = viewModel.exportToFile(context, reportName, "$fileName.xlsx")
+    val exportResult = viewModel.exportToExcel(context, reportName, "$fileName.xlsx")
     if (exportResult.isSuccess) {
         // An empty message clears the progress text. Sharing happens only when a file was
         // returned.
         messageLiveData.postValue("")
-        exportResult.file?.let { file -> ShareIntentHelper.shareFile(context, file) }
+        exportResult.data?.let { file -> ShareIntentHelper.instance.shareFile(context, file) }
     } else {
-        errorLiveData.postValue(exportResult.message)
+        errorLiveData.postValue(exportResult.errorMessage)
     }
     // Runs for both success and failure, with the name lacking the .xlsx suffix.
-    uploadExportResult(
-        reportName,
-        viewModel.timeRangeLiveData.value,
-        fileName,
-        exportResult.isSuccess
-    )
+    uploadExportResult()
 }

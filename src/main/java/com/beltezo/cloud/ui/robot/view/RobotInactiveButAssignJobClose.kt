@@ -3,7 +3,7 @@ package com.beltezo.cloud.ui.robot.view
 /**
  * Close action that, like the finish handler, only forwards to finish.
  */
-private class RobotInactiveButAssignJobClose(private val finish: () -> Unit): () -> Unit {
+internal class RobotInactiveButAssignJobClose(private val finish: () -> Unit): () -> Unit {
     override fun invoke() {
         finish()
     }

@@ -8,6 +8,6 @@ import unnamed.DrawableResources
 /**
  * Painter for this dialog, reusing the shared success dialog drawable.
  */
-private val RobotInactiveButAssignJobIcon: @Composable () -> Painter = {
+internal val RobotInactiveButAssignJobIcon: @Composable () -> Painter = {
     painterResource(DrawableResources.DialogIcons.dialogSuccess)
 }

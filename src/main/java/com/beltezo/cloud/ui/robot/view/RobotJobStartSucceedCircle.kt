@@ -6,7 +6,7 @@ import coil.transform.RoundedCornersTransformation
 /**
  * Hands a RoundedCornersTransformation built from circleRadiusDp to the request builder.
  */
-private class RobotJobStartSucceedCircle(private val circleRadiusDp: Float): (ImageRequest.Builder) -> Unit  {
+internal class RobotJobStartSucceedCircle(private val circleRadiusDp: Float): (ImageRequest.Builder) -> Unit  {
     override fun invoke(loadImagePaint: ImageRequest.Builder) {
         loadImagePaint.transformations(
             RoundedCornersTransformation(

@@ -6,7 +6,7 @@ import com.beltezo.cloud.ui.robot.model.RobotSelectionIntent
 import com.beltezo.cloud.ui.robot.viewmodel.RobotTimeSelectionViewModel
 import unnamed.RobotSelectionModel
 
-private class RobotJobStartSucceedManage(
+internal class RobotJobStartSucceedManage(
     private val viewModel: RobotTimeSelectionViewModel,
     private val context: Context,
     private val modelDelegate: State<RobotSelectionModel>

@@ -45,13 +45,13 @@ import com.beltezo.utils.daysInMonth
 import com.beltezo.utils.today
 import com.beltezo.utils.withYearMonthDay
 import com.pritaro.ui.SCTheme
-import com.pritaro.ui.controls.ListDivider
+import com.pritaro.ui.controls.Divider as ListDivider
 import com.pritaro.ui.controls.StyledText
 import com.pritaro.ui.controls.WheelView
-import com.pritaro.ui.controls.wheelPickerDecoration
+import com.pritaro.ui.controls.drawWheelViewBg
 import com.pritaro.ui.foundation.icon.Icons
-import com.pritaro.ui.utils.bottomSpacing
-import com.ixterio.library.advance.button.ButtonField
+import com.pritaro.ui.utils.fillNavigationBarsHeight
+import com.ixterio.library.advance.button.SingleButton
 
 import java.time.format.DateTimeFormatter
 
@@ -61,52 +61,6 @@ import kotlinx.coroutines.launch
 import kotlinx.datetime.LocalDate
 import kotlinx.datetime.number
 import kotlinx.datetime.toJavaLocalDate
-
-/**
- * Clickable that ignores further clicks until [throttleMillis] have passed since the last one.
- */
-private fun Modifier.throttleClick(
-    interactionSource: MutableInteractionSource,
-    indication: Indication?,
-    enabled: Boolean,
-    throttle: Boolean,
-    throttleMillis: Long,
-    onClick: () -> Unit
-): Modifier = composed {
-    var isClickInProgress by remember { mutableStateOf(false) }
-    val coroutineScope = rememberCoroutineScope()
-    var clickJob by remember { mutableStateOf<Job?>(null) }
-
-    clickable(
-        interactionSource = interactionSource,
-        indication = indication,
-        enabled = enabled
-    ) {
-        if (throttle) {
-            // Only the first click of a burst reaches onClick. Every click, forwarded or not,
-            // restarts the quiet period, so taps spaced closer than throttleMillis stay suppressed
-            // until the user pauses.
-            if (!isClickInProgress) {
-                onClick()
-            }
-
-            isClickInProgress = true
-            // Cancelling the pending reset makes the window count from the latest click rather
-            // than the first. With 300 ms, clicks at 0, 200 and 400 ms fire only once, and the
-            // next click is accepted from 700 ms.
-            clickJob?.cancel()
-
-            // The scope from rememberCoroutineScope is cancelled when this modifier leaves
-            // composition, so a pending reset never outlives the element.
-            clickJob = coroutineScope.launch {
-                delay(throttleMillis)
-                isClickInProgress = false
-            }
-        } else {
-            onClick()
-        }
-    }
-}
 
 @Composable
 private fun SelectableItem(text: String, selected: Boolean, onClick: () -> Unit) {
@@ -118,8 +72,8 @@ private fun SelectableItem(text: String, selected: Boolean, onClick: () -> Unit)
                 interactionSource = interactionSource,
                 indication = indication,
                 enabled = true,
-                throttle = true,
-                throttleMillis = 300L,
+                enabledThrottle = true,
+                throttleTime = 300L,
                 onClick = {
                     if (!selected) {
                         // Re-selecting the current item is a no-op, so onClick only ever reports a
@@ -176,8 +130,8 @@ private fun RowScope.CustomTimeItem(title: String, value: String, selected: Bool
                     interactionSource = interactionSource,
                     indication = null,
                     enabled = true,
-                    throttle = true,
-                    throttleMillis = 300L,
+                    enabledThrottle = true,
+                    throttleTime = 300L,
                     onClick = onClick
                 )
             },
@@ -223,7 +177,7 @@ private fun DatePickerWheel(
         modifier = Modifier
             .fillMaxWidth()
             .height(232.dp)
-            .wheelPickerDecoration(),
+            .drawWheelViewBg(),
         horizontalArrangement = Arrangement.Start,
         verticalAlignment = Alignment.Top
     ) {
@@ -234,7 +188,7 @@ private fun DatePickerWheel(
             // The wheel index is the offset from yearStart. For example, 2024 maps to index 54,
             // and picking index 54 gives back 2024.
             val yearIndex = date.year - yearStart
-            WheelView(selectedIndex = yearIndex, options = yearRange) {
+            WheelView(selected = yearIndex, items = yearRange) {
                 onDatePicked(date.withYearMonthDay(year = it + yearStart))
             }
         }
@@ -245,7 +199,7 @@ private fun DatePickerWheel(
             val monthList = (monthStart..monthEnd).map { "${it}月" }
             // month.number is 1..12 and the wheel is 0-based, so March (3) is index 2.
             val monthIndex = date.month.number - monthStart
-            WheelView(selectedIndex = monthIndex, options = monthList) {
+            WheelView(selected = monthIndex, items = monthList) {
                 onDatePicked(date.withYearMonthDay(month = it + monthStart))
             }
         }
@@ -254,11 +208,11 @@ private fun DatePickerWheel(
             val dayStart = 1
             // The day count follows the current year and month. February has 29 entries in 2024
             // and 28 in 2023, so the list is rebuilt when either wheel changes the date.
-            val dayEnd = date.month.daysInMonth(date.toJavaLocalDate().isLeapYear)
+            val dayEnd = daysInMonth(date.month, date.toJavaLocalDate().isLeapYear)
             val dayList = (dayStart..dayEnd).map { "${it}日" }
             // The day is 1-based and the index 0-based, so day 15 is index 14.
             val dayIndex = date.day - dayStart
-            WheelView(selectedIndex = dayIndex, options = dayList) {
+            WheelView(selected = dayIndex, items = dayList) {
                 onDatePicked(date.withYearMonthDay(day = it + dayStart))
             }
         }
@@ -329,7 +283,7 @@ fun SelectOperateTimePickerContent(
 
                     Spacer(modifier = Modifier
                         .size(12.dp, 2.dp)
-                        .background(SCTheme.colors.border.emphasis.color))
+                        .background(SCTheme.colors.border.emphasis))
 
                     Spacer(modifier = Modifier.width(18.dp))
 
@@ -371,9 +325,9 @@ fun SelectOperateTimePickerContent(
             }
         }
         item {
-            ButtonField(confirmButtonText, buttonEnabled, onClick = confirmButtonOnClick)
+            SingleButton(confirmButtonText, buttonEnabled, onClick = confirmButtonOnClick)
             // bottomSpacing and the navigation bar inset keep the button clear of the system bar.
-            Spacer(modifier = Modifier.bottomSpacing())
+            Spacer(modifier = Modifier.fillNavigationBarsHeight())
             Spacer(modifier = Modifier.navigationBarsPadding())
         }
     }

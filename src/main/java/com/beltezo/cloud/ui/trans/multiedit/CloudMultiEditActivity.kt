@@ -41,13 +41,13 @@ import unnamed.EventJsonHelper
 import unnamed.EventBus as EventNotifier
 import unnamed.EventTracker
 import unnamed.IdWrapper as IdBody
-import unnamed.ListSelectDialog
+import unnamed.BottomListDialog as ListSelectDialog
 import unnamed.MultiEditHelper
 import unnamed.NetworkUtils
 import unnamed.EllipsisUtils
-import unnamed.SuiMenuItem
+import unnamed.ToastParams as SuiMenuItem
 import unnamed.ToastUtil
-import unnamed.throttleClick
+import unnamed.setOnSingleClickListener as throttleClick
 
 /**
  * 流水批量编辑页面
@@ -243,12 +243,15 @@ class CloudMultiEditActivity : BaseToolBarActivity() {
             )
 
         }
-        transPanelCommonDialog.onInviteAction = {
+        // The dialog reports its invite and create entries through this one callback, named by the
+        // entry's label; "新建成员" (type permission only) creates a member.
+        transPanelCommonDialog.onInviteAction = { entry ->
             transPanelCommonDialog.dismiss()
-            InviteCreateMemberClickHelper.openInvitePage(mContext)
-        }
-        transPanelCommonDialog.setOnCreateMemberClick {
-            InviteCreateMemberClickHelper.openCreateMemberPage(this@CloudMultiEditActivity)
+            if (entry == "新建成员") {
+                AddOrEditTagActivity.start(this@CloudMultiEditActivity, TagTypeForPicker.Member)
+            } else {
+                InviteCreateMemberClickHelper.openInvitePage(mContext)
+            }
         }
         transPanelCommonDialog.setPanelHeaderListeners(
             // 新增
@@ -395,8 +398,8 @@ class CloudMultiEditActivity : BaseToolBarActivity() {
         // The source types are set on both view models before any load call below, so the loads
         // use them.
         val targetTypes = arrayListOf("U", "R")
-        bookKeepingViewModel.setSourceTypes(targetTypes)
-        globalViewModel.setSourceTypes(targetTypes)
+        bookKeepingViewModel.excludedIds = targetTypes
+        globalViewModel.debtTransIds = targetTypes
 
         bookKeepingViewModel.loadCategories(
             tradeTypeStr = tradeType
@@ -445,12 +448,12 @@ class CloudMultiEditActivity : BaseToolBarActivity() {
                 // The lists are handed over through static setters and must be set before the
                 // search screen starts. Entries with id "-100000" go to the common list, all
                 // others to the normal list.
-                CloudBasicDataSearchActivity.setCategoryList(bookKeepingViewModel.categories.filter {
+                CloudBasicDataSearchActivity.childCategories = bookKeepingViewModel.categories.filter {
                     it.id != "-100000" }
-                )
-                CloudBasicDataSearchActivity.setCommonCategoryList(bookKeepingViewModel.categories.filter {
-                    it.id == "-100000" }
-                )
+
+                CloudBasicDataSearchActivity.topCategories = bookKeepingViewModel.categories.filter {
+                    it.id == "-100000" }.flatMap { it.subCategoryList }
+
                 // Request codes: 104 category, 105 account, 106 merchant, 107 project, 108 member,
                 // 109 lender. onActivityResult switches on the same numbers.
                 startActivityForResult(intent, 104)
@@ -458,14 +461,14 @@ class CloudMultiEditActivity : BaseToolBarActivity() {
             TagTypeForPicker.Account, TagTypeForPicker.AccountTransferTo, TagTypeForPicker.AccountTransferFrom -> {
                 val intent = Intent(mContext, CloudBasicDataSearchActivity::class.java)
                 intent.putExtra("common_data_type", 2)
-                CloudBasicDataSearchActivity.setAccountGroupList(bookKeepingViewModel.accountGroups.filter {
+                CloudBasicDataSearchActivity.accountGroups = bookKeepingViewModel.accountGroups.filter {
                     it.id != "-100000"
                 }
-                )
-                CloudBasicDataSearchActivity.setCommonAccountList(bookKeepingViewModel.accountGroups.find {
+
+                CloudBasicDataSearchActivity.accounts = bookKeepingViewModel.accountGroups.find {
                     it.id == "-100000"
                 }?.accountList?: arrayListOf()
-                )
+
                 startActivityForResult(intent, 105)
             }
 
@@ -481,7 +484,7 @@ class CloudMultiEditActivity : BaseToolBarActivity() {
                 normalGroup?.subItems?.forEach {
                     normalMembers.add(it.raw as Tag)
                 }
-                CloudBasicDataSearchActivity.setMemberList(normalMembers)
+                CloudBasicDataSearchActivity.tagsForType = normalMembers
                 val commonGroup = globalViewModel.memberList.find {
                     it.id == "-100000"
                 }
@@ -489,19 +492,19 @@ class CloudMultiEditActivity : BaseToolBarActivity() {
                 commonGroup?.subItems?.forEach {
                     commonMembers.add(it.raw as Tag)
                 }
-                CloudBasicDataSearchActivity.setCommonMemberList(commonMembers)
+                CloudBasicDataSearchActivity.recentTagsForType = commonMembers
                 startActivityForResult(intent, 108)
             }
 
             TagTypeForPicker.Project -> {
                 val intent = Intent(mContext, CloudBasicDataSearchActivity::class.java)
                 intent.putExtra("common_data_type", 3)
-                CloudBasicDataSearchActivity.setProjectList(ArrayList(globalViewModel.projectList.filter {
+                CloudBasicDataSearchActivity.projects = ArrayList(globalViewModel.projectList.filter {
                     it.id != "-100000"
-                }.map { it.raw as Project }))
-                CloudBasicDataSearchActivity.setCommonProjectList(ArrayList(globalViewModel.projectList.filter {
+                }.map { it.raw as Project })
+                CloudBasicDataSearchActivity.secondaryProjects = ArrayList(globalViewModel.projectList.filter {
                     it.id == "-100000"
-                }.map { it.raw as Project }))
+                }.map { it.raw as Project })
                 startActivityForResult(intent, 107)
             }
             TagTypeForPicker.Merchant -> {
@@ -515,7 +518,7 @@ class CloudMultiEditActivity : BaseToolBarActivity() {
                 normalGroup?.subItems?.forEach {
                     normalMerchants.add(it.raw as Tag)
                 }
-                CloudBasicDataSearchActivity.setMerchantList(normalMerchants)
+                CloudBasicDataSearchActivity.tagList = normalMerchants
                 val commonGroup = globalViewModel.merchantList.find {
                     it.id == "-100000"
                 }
@@ -523,7 +526,7 @@ class CloudMultiEditActivity : BaseToolBarActivity() {
                 commonGroup?.subItems?.forEach {
                     commonMerchants.add(it.raw as Tag)
                 }
-                CloudBasicDataSearchActivity.setCommonMerchantList(commonMerchants)
+                CloudBasicDataSearchActivity.recentTagList = commonMerchants
                 startActivityForResult(intent, 106)
             }
             TagTypeForPicker.Lender -> {
@@ -538,7 +541,7 @@ class CloudMultiEditActivity : BaseToolBarActivity() {
                     normalLenders.add(it.raw as Lender)
                 }
 
-                CloudBasicDataSearchActivity.setLenderList(normalLenders)
+                CloudBasicDataSearchActivity.lenders = normalLenders
                 startActivityForResult(intent, 109)
             }
             else -> {}
@@ -626,12 +629,14 @@ class CloudMultiEditActivity : BaseToolBarActivity() {
         // All permission prompts from this screen are tracked under this prefix plus the
         // option-specific suffix.
         val sensorTitle = "批量编辑流水记账选项列表页_中部按钮_$passiveSensor"
-        PermissionManager.checkPermission(
+        PermissionManager.requestPermission(
             this,
             permissionCode,
             sensorTitle,
-            onLimited = onLimited ?: {},
-            activatedCallback = { status ->
+            notPermission = { onLimited?.invoke() },
+            notLogin = {},
+            onSuccess = {
+                val status = permissionCode
                 if (Option.ADD_SUB.isSameOption(status) || Option.BATCH_UPDATE.isSameOption(
                         status
                     )
@@ -805,7 +810,7 @@ class CloudMultiEditActivity : BaseToolBarActivity() {
                     null,
                     MultiEditHelper.getTypeOptions(tradeType)
                 )
-                dialog.setOnItemSelectedListener { position, label ->
+                dialog.setSelectionListener { position, label ->
                     onMultiEditOptionSelected(position, label)
                 }
                 dialog.show()
@@ -915,7 +920,7 @@ class CloudMultiEditActivity : BaseToolBarActivity() {
     // 账户选择
     private fun showAccountPicker(pickerType: TagTypeForPicker) {
         // Without loaded panel data nothing is shown; the tap is ignored.
-        val value = bookKeepingViewModel.getAccountPanelData().value ?: return
+        val value = bookKeepingViewModel.accountPanel.value ?: return
         val accountValue = when (pickerType) {
             TagTypeForPicker.AccountTransferTo -> {
                 // The preselected account is the user's pick if any, else the first transaction
@@ -934,55 +939,55 @@ class CloudMultiEditActivity : BaseToolBarActivity() {
         }
         // With no account to preselect, id "0" is used for both the position lookup and the
         // selected id.
-        val index = value.findPosition(accountValue?.id?:"0")
-        value.setSelectedPosition(index)
-        value.setSelectedId(accountValue?.id?:"0")
-        transPanelCommonDialog.setAccountData(value).show()
+        val index = value.findFirstSelectId(accountValue?.id?:"0")
+        value.firstSelectId = index
+        value.secondSelectId = accountValue?.id?:"0"
+        transPanelCommonDialog.showAddMode(value).show()
     }
     private fun showCategoryPicker() {
         // 获取分类面板数据
-        val value = bookKeepingViewModel.getCategoryPanelData().value ?: return
+        val value = bookKeepingViewModel.categoryPanel.value ?: return
         // The first transaction's category is the fallback preselection.
         val categoryValue = selectedCategory ?: transList.firstOrNull()?.category
         val categoryId = categoryValue?.id?:"0"
-        value.setSelectedId(categoryId)
-        value.setSelectedPosition(value.findPosition(categoryId))
-        transPanelCommonDialog.setCategoryData(value).show()
+        value.secondSelectId = categoryId
+        value.firstSelectId = value.findFirstSelectId(categoryId)
+        transPanelCommonDialog.showAddMode(value).show()
     }
 
     private fun showTagPicker(pickerType: TagTypeForPicker) {
         when(pickerType){
             TagTypeForPicker.Member -> {
-                val value = globalViewModel.getMemberPanelData().value ?: return
+                val value = globalViewModel.memberLiveData.value ?: return
                 // Same fallback rule for member, project and merchant: the user's pick first, then
                 // the first transaction that has one, then id "0".
                 val memberValue = selectedMember?:transList.find {
                     tx -> tx.member != null
                 }?.member
                 val memberId = memberValue?.id?:"0"
-                value.setSelectedId(memberId)
-                value.setSelectedPosition(value.findPosition(memberId))
-                transPanelCommonDialog.setMemberData(value).show()
+                value.secondSelectId = memberId
+                value.firstSelectId = value.findFirstSelectId(memberId)
+                transPanelCommonDialog.showHiddenFooterPanel(value).show()
             }
             TagTypeForPicker.Project -> {
-                val value = globalViewModel.getProjectPanelData().value ?: return
+                val value = globalViewModel.projectLiveData.value ?: return
                 val projectValue = selectedProject?:transList.find {
                     tx -> tx.project != null
                 }?.project
                 val projectId = projectValue?.id?:"0"
-                value.setSelectedId(projectId)
-                value.setSelectedPosition(value.findPosition(projectId))
-                transPanelCommonDialog.setTagData(value).show()
+                value.secondSelectId = projectId
+                value.firstSelectId = value.findFirstSelectId(projectId)
+                transPanelCommonDialog.showAddPanelDefault(value).show()
             }
             TagTypeForPicker.Merchant -> {
-                val value = globalViewModel.getMerchantPanelData().value ?: return
+                val value = globalViewModel.merchantLiveData.value ?: return
                 val merchantValue = selectedMerchant?:transList.find {
                     tx -> tx.merchant != null
                 }?.merchant
                 val merchantId = merchantValue?.id?:"0"
-                value.setSelectedId(merchantId)
-                value.setSelectedPosition(value.findPosition(merchantId))
-                transPanelCommonDialog.setTagData(value).show()
+                value.secondSelectId = merchantId
+                value.firstSelectId = value.findFirstSelectId(merchantId)
+                transPanelCommonDialog.showAddPanelDefault(value).show()
             }
             else -> {}
         }
@@ -1073,32 +1078,32 @@ class CloudMultiEditActivity : BaseToolBarActivity() {
                     }
                 }
             }
-        bookKeepingViewModel.getCategoryPanelData().observe(this) { list ->
+        bookKeepingViewModel.categoryPanel.observe(this) { list ->
             if (list != null && pickerType == TagTypeForPicker.Category) {
-                transPanelCommonDialog.updateData(list)
+                transPanelCommonDialog.bindData(list)
             }
         }
-        bookKeepingViewModel.getAccountPanelData().observe(this) { list ->
+        bookKeepingViewModel.accountPanel.observe(this) { list ->
             if (list != null && pickerType == TagTypeForPicker.Account) {
-                transPanelCommonDialog.updateData(list)
+                transPanelCommonDialog.bindData(list)
             }
         }
-        globalViewModel.getMemberPanelData().observe(this) { list ->
+        globalViewModel.memberLiveData.observe(this) { list ->
             if (list != null && pickerType == TagTypeForPicker.Member) {
-                transPanelCommonDialog.updateData(list)
+                transPanelCommonDialog.bindData(list)
             }
         }
-        globalViewModel.getMerchantPanelData().observe(this) { list ->
+        globalViewModel.merchantLiveData.observe(this) { list ->
             if (list != null && pickerType == TagTypeForPicker.Merchant) {
-                transPanelCommonDialog.updateData(list)
+                transPanelCommonDialog.bindData(list)
             }
         }
-        globalViewModel.getProjectPanelData().observe(this) { list ->
+        globalViewModel.projectLiveData.observe(this) { list ->
             if (list != null &&pickerType == TagTypeForPicker.Project) {
-                transPanelCommonDialog.updateData(list)
+                transPanelCommonDialog.bindData(list)
             }
         }
-        multiEditViewModel.getEditResult().observe(this){
+        multiEditViewModel.editSuccess.observe(this){
             // Only a true result is handled; on false the screen stays open with its selections.
             if(it){
                 ToastUtil.show("批量编辑成功")

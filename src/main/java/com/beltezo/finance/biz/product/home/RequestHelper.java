@@ -1,7 +1,7 @@
 package com.beltezo.finance.biz.product.home;
 
 import com.zenlanix.tlog.TLog;
-import com.beltezo.biz.analytis.helper.InnerMediaHelper;
+import com.beltezo.data.preference.MymoneyPreferences;
 import com.beltezo.data.preference.MymoneyAccountPreferences;
 import com.beltezo.utils.ChannelUtil;
 import com.beltezo.utils.MyMoneyCommonUtil;
@@ -35,7 +35,7 @@ public final class RequestHelper {
             paramsHead.put("appUDID", MyMoneyCommonUtil.getUdid());
             paramsHead.put("appVersion", MyMoneyCommonUtil.getAppVersion());
             paramsHead.put("channelId", ChannelUtil.getChannel());
-            paramsHead.put("innerMedia", InnerMediaHelper.getInnerMedia());
+            paramsHead.put("innerMedia", MymoneyPreferences.getInnerMedia());
             paramsHead.put("outerMedia", "");
             paramsHead.put("subClientId", "");
             paramsHead.put("origin", "");

@@ -59,7 +59,7 @@ public class CopyHandler extends BaseShareHandler {
 	public final void copyContent(BaseShareContent shareContent){
         String copyText = null;
 		if (shareContent != null) {
-            String originText = shareContent.getUrl();
+            String originText = shareContent.getTargetUrl();
             String newText = shareContent.getContent();
             if(!TextUtils.isEmpty(originText)) {
                 copyText = originText;

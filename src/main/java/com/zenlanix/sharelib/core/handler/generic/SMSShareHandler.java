@@ -89,7 +89,7 @@ public class SMSShareHandler extends BaseShareHandler {
 			if (!TextUtils.isEmpty(title)) {
 				body += title;
 			}
-			String content = shareContent.getUrl();
+			String content = shareContent.getTargetUrl();
 			if (!TextUtils.isEmpty(content)) {
 				body += content;
 			}

@@ -16,7 +16,7 @@ import com.ixterio.compose.components.RowInfoItemContainer
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import unnamed.MemberAuditState
+import unnamed.MemberInfoState
 import unnamed.RoleMemberClick
 
 /**
@@ -24,7 +24,7 @@ import unnamed.RoleMemberClick
  */
 internal class AuditMemberMergeItem(
     private val onClick: (RoleMemberClick) -> Unit,
-    private val state: State<MemberAuditState>
+    private val state: State<MemberInfoState>
 ) : @Composable (LazyItemScope) -> Unit {
 
     @Composable
@@ -67,8 +67,8 @@ internal class AuditMemberMergeItem(
                     }
                 }
             },
-            title = "合并成员",
-            content = { state.MergeMemberContent() }
+            text = "合并成员",
+            content = { with(RowInfoItem(state)) { invoke() } }
         )
     }
 }

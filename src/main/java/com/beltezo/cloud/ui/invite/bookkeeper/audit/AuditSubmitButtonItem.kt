@@ -10,13 +10,13 @@ import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
-import com.ixterio.compose.components.OutlinedActionButton
-import unnamed.MemberAuditState
+import com.ixterio.compose.components.TextOutlinedButton
+import unnamed.MemberInfoState
 import unnamed.RoleMemberClick
 
 internal class AuditSubmitButtonItem(
     private val onClick: (RoleMemberClick) -> Unit,
-    private val state: State<MemberAuditState>
+    private val state: State<MemberInfoState>
 ) : @Composable (LazyItemScope) -> Unit {
 
     @Composable
@@ -29,9 +29,9 @@ internal class AuditSubmitButtonItem(
                 modifier = Modifier.height(12.dp)
             )
 
-            OutlinedActionButton(
+            TextOutlinedButton(
                 modifier = Modifier.padding(horizontal = 16.dp),
-                text = state.value.buttonText,
+                text = state.value.roleSelectTitle,
                 onClick = remember(onClick) {
                     {
                         // Unlike the merge row, taps here are not throttled; every one is

@@ -88,7 +88,7 @@ class CloudMemberAuditActivity : BaseActivity(), RechargeListenerManager.Recharg
     }
 
     /**
-     * Any recharge change, whatever the value, resets the pay state and closes this page.
+     * Any recharge change, whatever the value, hides the pay sheet and closes this page.
      */
     override fun onEnabledChanged(enabled: Boolean) {
         refreshAndFinish()
@@ -104,8 +104,8 @@ class CloudMemberAuditActivity : BaseActivity(), RechargeListenerManager.Recharg
     }
 
     private fun refreshAndFinish() {
-        auditVM.resetPayState()
-        // Finishing is posted 180 ms after the pay state reset rather than done at once; the
+        auditVM.hideBottomSheet()
+        // Finishing is posted 180 ms after the pay sheet is hidden rather than done at once; the
         // recharge and role pages are opened with the same delay.
         handler.postDelayed({ finishSelf() }, 180)
     }
@@ -178,18 +178,18 @@ class CloudMemberAuditActivity : BaseActivity(), RechargeListenerManager.Recharg
 
             EVENT_VIEW_COUPON -> auditVM.loadCoupons("成员审核页_套餐优惠说明浮层")
             EVENT_ROLE_CHANGE_CONFIRM -> {
-                auditVM.resetPayState()
+                auditVM.hideBottomSheet()
                 auditVM.select()
             }
 
             EVENT_CREATE_ROLE -> {
-                auditVM.resetPayState()
+                auditVM.hideBottomSheet()
                 handler.postDelayed({ openWebPage() }, 180)
             }
 
             EVENT_JOIN_SUCCESS_VIEW -> refreshAndFinish()
             EVENT_RECHARGE_NOW -> {
-                auditVM.resetPayState()
+                auditVM.hideBottomSheet()
                 handler.postDelayed({ openRechargePage() }, 180)
             }
 

@@ -14,7 +14,7 @@ import unnamed.SCThemeHolder
  * Kept as a top-level value so every list reuses this one lambda instead of creating a new one on
  * each composition.
  */
-private val topDividerItem: @Composable (LazyItemScope.() -> Unit) = {
+internal val topDividerItem: @Composable (LazyItemScope.() -> Unit) = {
   Divider(
     color = SCThemeHolder.colors.lines().divider(),
     thickness = 8.dp
@@ -25,7 +25,7 @@ private val topDividerItem: @Composable (LazyItemScope.() -> Unit) = {
  * The 16dp start indent stops the hairline short of the leading edge, unlike the full-width 8dp
  * dividers.
  */
-private val thinDividerItem: @Composable (LazyItemScope.() -> Unit) = {
+internal val thinDividerItem: @Composable (LazyItemScope.() -> Unit) = {
   Divider(
     color = SCThemeHolder.colors.lines().divider(),
     thickness = 0.5.dp,
@@ -36,14 +36,14 @@ private val thinDividerItem: @Composable (LazyItemScope.() -> Unit) = {
 /**
  * Same 8dp thickness and color as the top divider.
  */
-private val sectionDividerItem: @Composable (LazyItemScope.() -> Unit) = {
+internal val sectionDividerItem: @Composable (LazyItemScope.() -> Unit) = {
   Divider(
     color = SCThemeHolder.colors.lines().divider(),
     thickness = 8.dp
   )
 }
 
-private val spacerItem: @Composable (LazyItemScope.() -> Unit) = {
+internal val spacerItem: @Composable (LazyItemScope.() -> Unit) = {
   Spacer(modifier = Modifier.height(24.dp))
 }
 

@@ -1,7 +1,6 @@
 package com.beltezo.cloud.ui.invite.bookkeeper.audit
 
 import android.annotation.SuppressLint
-import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
@@ -11,18 +10,14 @@ import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.LazyColumn
-import androidx.compose.foundation.lazy.items
-import androidx.compose.foundation.text.BasicTextField
+import androidx.compose.foundation.lazy.itemsIndexed
 import androidx.compose.material.ExperimentalMaterialApi
-import androidx.compose.material.Icon
-import androidx.compose.material.IconButton
 import androidx.compose.material.ModalBottomSheetState
 import androidx.compose.material.ModalBottomSheetValue
 import androidx.compose.material.Scaffold
 import androidx.compose.material.TopAppBar
-import androidx.compose.material.icons.Icons
-import androidx.compose.material.icons.filled.ArrowBack
 import androidx.compose.material.rememberModalBottomSheetState
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
@@ -30,7 +25,6 @@ import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
-import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
@@ -40,47 +34,46 @@ import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.text.buildAnnotatedString
 import androidx.compose.ui.text.withStyle
 import androidx.compose.ui.unit.dp
-import com.beltezo.cloud.compose.widget.ComboItem
-import com.beltezo.cloud.compose.widget.CompleteSuccessContent
-import com.beltezo.cloud.compose.widget.PayFailContent
-import com.beltezo.cloud.compose.widget.PaySuccessContent
-import com.beltezo.cloud.compose.widget.RoleMemberContentUI
+import com.beltezo.cloud.compose.widget.ComboInfoItemContent
+import com.beltezo.cloud.compose.widget.MemberPermissionContainer
+import com.beltezo.cloud.compose.widget.RoleAssignCompleteSuccess
+import com.beltezo.cloud.compose.widget.RoleAssignFail
+import com.beltezo.cloud.compose.widget.RoleAssignSuccess
 import com.beltezo.cloud.compose.widget.RoleSelectContent
 import com.beltezo.cloud.ui.invite.bookkeeper.model.BaseRoleMemberVM
-import com.beltezo.cloud.ui.invite.bookkeeper.model.RoleMemberResult
 import com.beltezo.cloud.ui.invite.bookkeeper.model.RolePayBottomSheetRouter
+import com.beltezo.cloud.ui.invite.bookkeeper.model.RolePayBottomSheetState
 import com.pritaro.ui.controls.StyledText
-import com.pritaro.ui.controls.SuiBottomSheetDialog
-import com.ixterio.library.advance.button.PrimaryButton
-import com.ixterio.library.advance.confirm.ActionButtonCardUI
-import unnamed.AppTheme
-import unnamed.ClickEvent
-import unnamed.MemberAuditItem
-import unnamed.toolbarHeight
+import com.pritaro.ui.controls.SuiBottomSheetDialogWithDescColors
+import com.ixterio.library.advance.confirm.confirmButtonWithDualTip
+import com.ixterio.library.advance.confirm.confirmButtonWithTipArrow
+import unnamed.RoleListItem
+import unnamed.RoleMemberClick
+import unnamed.SCThemeHolder
+import unnamed.getStatusBarHeightDp
 
 @OptIn(ExperimentalMaterialApi::class)
 @SuppressLint("UnusedMaterialScaffoldPaddingParameter")
 @Composable
-fun MemberAuditUI(vm: CloudMemberAuditVM, onClick: (ClickEvent) -> Unit) {
+fun memberAuditUi(vm: CloudMemberAuditVM, onClick: (RoleMemberClick) -> Unit) {
     // With half-expanded skipped, the sheet is either hidden or fully expanded.
     val sheetState = rememberModalBottomSheetState(ModalBottomSheetValue.Hidden, skipHalfExpanded = true)
 
     Scaffold(
+        Modifier.padding(top = LocalContext.current.getStatusBarHeightDp()),
         topBar = {
             TopAppBar(
-                backgroundColor = AppTheme.colors.background.primary,
+                backgroundColor = SCThemeHolder.colors.bg().page(),
                 elevation = 0.dp,
-                contentPadding = PaddingValues(top = LocalContext.current.toolbarHeight)
+                contentPadding = PaddingValues(0.dp)
             ) {
-                // Event codes used on this screen: 1 back, 4 primary action, 5 combo/secondary, 6
-                // left button, 7 role confirm. The list button and the card's primary button both
-                // send 4. The combo tip and the secondary button both send 5.
-                IconButton(onClick = { onClick(ClickEvent(1)) }) {
-                    Icon(imageVector = Icons.Filled.ArrowBack, contentDescription = null)
-                }
+                // Click codes used on this screen (the activity's): 0 back, 2 merge member, 3 role
+                // sheet, 4 reject, 5 accept, 6 combo tip, 7 role confirm, 8 create role, 9-12 the
+                // result sheets' buttons.
+                MemberAuditTopBarContent(onClick)
             }
         },
-        backgroundColor = AppTheme.colors.background.primary
+        backgroundColor = SCThemeHolder.colors.bg().page()
     ) {
         Column(verticalArrangement = Arrangement.Top, horizontalAlignment = Alignment.Start, modifier = Modifier.fillMaxSize()) {
             MainContent(vm, onClick)
@@ -94,90 +87,56 @@ fun MemberAuditUI(vm: CloudMemberAuditVM, onClick: (ClickEvent) -> Unit) {
 }
 
 @Composable
-private fun ColumnScope.MainContent(vm: CloudMemberAuditVM, onClick: (ClickEvent) -> Unit) {
-    val state by vm.mainState.collectAsState()
+private fun ColumnScope.MainContent(vm: CloudMemberAuditVM, onClick: (RoleMemberClick) -> Unit) {
+    val state = vm.infoState.collectAsState()
     // Seeded from state.remark only on first composition, because remember has no key. Later
     // upstream changes to state.remark do not reach the field. Each edit updates both this local
     // copy and the view model.
-    var remark by remember {
-        mutableStateOf(state.remark)
+    val remark = remember {
+        mutableStateOf(state.value.remark)
     }
 
     // weight(1f) lets the list take the height left over after BottomStyle, which keeps the action
     // card pinned below it.
     LazyColumn(modifier = Modifier.weight(1f).fillMaxWidth()) {
-        item {
-            StyledText(state.title)
+        item { MainContentHeaderItem(state)(this) }
+        item(content = topDividerItem)
+        item { RemarkFieldItem(remark, vm)(this) }
+        item(content = thinDividerItem)
+        item { AuditMemberMergeItem(onClick, state)(this) }
+        item(content = sectionDividerItem)
+        itemsIndexed(state.value.roleSections) { index, _ ->
+            MainContentItem(state.value.roleSections, index)
         }
-        item {
-            Spacer(modifier = Modifier.height(8.dp))
-        }
-        item {
-            BasicTextField(
-                value = remark,
-                onValueChange = { text ->
-                    remark = text
-                    vm.updateRemark(text)
-                },
-                modifier = Modifier.fillMaxWidth()
-            )
-        }
-        // The combo tip and its spacer appear only while showCombo is true.
-        if (state.showCombo) {
-            item {
-                Spacer(modifier = Modifier.height(8.dp))
-            }
-            item {
-                StyledText(
-                    state.comboTip,
-                    modifier = Modifier.clickable { onClick(ClickEvent(5)) }
-                )
-            }
-        }
-        item {
-            Spacer(modifier = Modifier.height(8.dp))
-        }
-        // Entries that are not NonRole still take a slot but draw nothing.
-        items(state.list) { item ->
-            if (item is MemberAuditItem.NonRole) {
-                NonRoleContent(item)
-            }
-        }
-        item {
-            PrimaryButton(state.buttonText, onClick = { onClick(ClickEvent(4)) })
-        }
-        item {
-            Spacer(modifier = Modifier.height(16.dp))
-        }
+        item { AuditSubmitButtonItem(onClick, state)(this) }
+        item(content = spacerItem)
     }
 }
 
 @Composable
-private fun BottomStyle(vm: BaseRoleMemberVM, onClick: (ClickEvent) -> Unit) {
+private fun BottomStyle(vm: BaseRoleMemberVM, onClick: (RoleMemberClick) -> Unit) {
     val dialogState by vm.dialogState.collectAsState()
-    // This is null when the premium feature is off. The separator follows that, while showTips
-    // follows isComboActive on its own. The empty string below is used because tips cannot be
-    // null.
+    // This is null while no combo is active; the tip row and its arrow are then left out. The
+    // empty string below is used because tips cannot be null.
     val buildAuditTipContent: AnnotatedString? =
-        buildAuditTipContent(dialogState.premiumFeature(), dialogState.remainUserNumInCombo)
+        buildAuditTipContent(dialogState.isComboActive, dialogState.remainUserNumInCombo)
 
-    ActionButtonCardUI(
-        tips = buildAuditTipContent ?: buildAnnotatedString { },
-        showTips = dialogState.isComboActive,
-        showTipsSeparator = buildAuditTipContent != null,
-        primaryButtonText = dialogState.primaryButtonText,
-        secondaryButtonText = dialogState.secondaryButtonText,
-        tipsTextStyle = TextStyle(color = AppTheme.colors.text.minor100),
-        onLeftButtonClicked = { onClick(ClickEvent(6)) },
-        onPrimaryButtonClicked = { onClick(ClickEvent(4)) },
-        onSecondaryButtonClicked = { onClick(ClickEvent(5)) },
+    confirmButtonWithDualTip(
+        text = buildAuditTipContent ?: buildAnnotatedString { },
+        isShowArrow = dialogState.isShowArrow,
+        isShowTipContent = buildAuditTipContent != null,
+        secondaryText = dialogState.secondaryButtonText,
+        primaryText = dialogState.primaryButtonText,
+        onTipClick = { onClick(RoleMemberClick(6)) },
+        onSecondaryClick = { onClick(RoleMemberClick(4)) },
+        onPrimaryClick = { onClick(RoleMemberClick(5)) },
     )
 }
 
 @OptIn(ExperimentalMaterialApi::class)
 @Composable
 private fun BottomSheetContent(
-    sheetState: ModalBottomSheetState, vm: CloudMemberAuditVM, onClick: (ClickEvent) -> Unit
+    sheetState: ModalBottomSheetState, vm: CloudMemberAuditVM, onClick: (RoleMemberClick) -> Unit
 ) {
     val bottomSheetState by vm.bottomSheetState.collectAsState()
 
@@ -189,6 +148,25 @@ private fun BottomSheetContent(
             sheetState.show()
         } else if (!bottomSheetState.isShowBottomSheet && sheetState.isVisible) {
             sheetState.hide()
+        }
+    }
+    val onDismiss = {
+        vm.hideBottomSheet(
+            when (bottomSheetState.router) {
+                RolePayBottomSheetRouter.COMBO -> "成员审核页_套餐优惠说明浮层_关闭"
+
+                RolePayBottomSheetRouter.ROLE -> "成员审核页_选择角色浮层_关闭"
+
+                RolePayBottomSheetRouter.COMPLETE_SUCCESS, RolePayBottomSheetRouter.SUCCESS -> "成员审核页_成员加入_加入成功浮层_关闭"
+                RolePayBottomSheetRouter.FAIL -> "成员审核页_成员加入_余额不足浮层_关闭"
+            }
+        )
+    }
+    // A tap on the mask (or a swipe) hides the sheet by itself; the view model is told as a
+    // dismiss, so the next show is seen as a change.
+    LaunchedEffect(sheetState.isVisible) {
+        if (!sheetState.isVisible && bottomSheetState.isShowBottomSheet) {
+            onDismiss()
         }
     }
     // For COMBO the header uses comboContent.desc as the title and comboContent.title as the
@@ -204,61 +182,59 @@ private fun BottomSheetContent(
         else -> null
     }
 
-    SuiBottomSheetDialog(
+    SuiBottomSheetDialogWithDescColors(
         sheetState = sheetState,
-        onDismiss = {
-            vm.hideBottomSheet(
-                when (bottomSheetState.router) {
-                    RolePayBottomSheetRouter.COMBO -> "成员审核页_套餐优惠说明浮层_关闭"
-
-                    RolePayBottomSheetRouter.ROLE -> "成员审核页_选择角色浮层_关闭"
-
-                    RolePayBottomSheetRouter.COMPLETE_SUCCESS, RolePayBottomSheetRouter.SUCCESS -> "成员审核页_成员加入_加入成功浮层_关闭"
-                    RolePayBottomSheetRouter.FAIL -> "成员审核页_成员加入_余额不足浮层_关闭"
-                }
-            )
-        },
+        rightClickEvent = onDismiss,
         title = title,
-        subTitle = subTitle,
-        headerContent = null
+        desc = subTitle,
     ) {
         when (bottomSheetState.router) {
             RolePayBottomSheetRouter.ROLE -> {
                 RoleSelectContent(
                     bottomSheetState.roleContent.roles,
-                    bottomSheetState.roleContent.isLoading,
+                    bottomSheetState.roleContent.selectable,
                     bottomSheetState.selectedRoleId,
-                    { vm.onRoleSelect(it) },
+                    { vm.selectRole(it) },
                     onClick
                 )
-                PrimaryButton(
-                    bottomSheetState.roleContent.desc,
+                val dialogState by vm.dialogState.collectAsState()
+                val tip = buildAuditTipContent(dialogState.isComboActive, dialogState.remainUserNumInCombo)
+                // roleContent.desc is the sheet's "确认" label.
+                confirmButtonWithTipArrow(
+                    text = tip ?: AnnotatedString(""),
+                    btnText = bottomSheetState.roleContent.desc,
+                    isShowArrow = dialogState.isShowArrow,
+                    isShowTipContent = tip != null,
+                    onTipClick = { onClick(RoleMemberClick(6)) },
                     onClick = {
-                        onClick(ClickEvent(7))
+                        onClick(RoleMemberClick(7))
                     }
                 )
             }
 
             RolePayBottomSheetRouter.COMBO -> {
-                ComboItem(comboInfoItems = bottomSheetState.comboContent.roles)
+                ComboInfoItemContent(itemData = bottomSheetState.comboContent.combos)
             }
 
             else -> {
                 when (val content = bottomSheetState.resultContent) {
-                    is RoleMemberResult.Success -> PaySuccessContent(content, onClick)
-                    is RoleMemberResult.Fail -> PayFailContent(content, onClick)
-                    is RoleMemberResult.CompleteSuccess -> CompleteSuccessContent(content, onClick)
-                    RoleMemberResult.NotingContent -> {}
+                    is RolePayBottomSheetState.Success -> RoleAssignSuccess(content, onClick)
+                    is RolePayBottomSheetState.Fail -> RoleAssignFail(content, onClick)
+                    is RolePayBottomSheetState.CompleteSuccess -> RoleAssignCompleteSuccess(content, onClick)
+                    RolePayBottomSheetState.Idle -> {}
                 }
             }
         }
     }
 }
 
+/**
+ * A role section with no role yet: the section header, then "未申请角色权限".
+ */
 @Composable
-private fun NonRoleContent(item: MemberAuditItem.NonRole) {
+internal fun nonRoleContentEntry(item: RoleListItem.RoleSection) {
     Column(modifier = Modifier.fillMaxWidth()) {
-        RoleMemberContentUI(item.roles, item.desc, item.title) {
+        MemberPermissionContainer(item.roles, item.title, item.desc) { _, _ ->
             Spacer(modifier = Modifier.height(8.dp))
         }
 
@@ -270,7 +246,7 @@ private fun NonRoleContent(item: MemberAuditItem.NonRole) {
         ) {
             StyledText(
                 "未申请角色权限",
-                style = TextStyle(color = AppTheme.colors.content.tertiary)
+                textStyle = TextStyle(color = SCThemeHolder.colors.content.tertiary)
             )
         }
 
@@ -287,22 +263,22 @@ private fun NonRoleContent(item: MemberAuditItem.NonRole) {
  * @return 构建好的AnnotatedString，未启用时为 null
  */
 @Composable
-private fun buildAuditTipContent(
+internal fun buildAuditTipContent(
     isActive: Boolean, remainUserNumInCombo: Int,
 ): AnnotatedString? = if (isActive) {
     // With remainUserNumInCombo = 3 this reads "套餐生效中，还可以供3人使用付费角色". Only the "3人" part is in
-    // minor80, and the rest is in minor100.
+    // the primary text colour, and the rest is in the secondary one.
     buildAnnotatedString {
 
-        withStyle(style = SpanStyle(color = AppTheme.colors.text.minor100)) {
+        withStyle(style = SpanStyle(color = SCThemeHolder.colors.text.secondary)) {
             append("套餐生效中，还可以供")
         }
 
-        withStyle(style = SpanStyle(color = AppTheme.colors.text.minor80)) {
+        withStyle(style = SpanStyle(color = SCThemeHolder.colors.text.primary)) {
             append("${remainUserNumInCombo}人")
         }
 
-        withStyle(style = SpanStyle(color = AppTheme.colors.text.minor100)) {
+        withStyle(style = SpanStyle(color = SCThemeHolder.colors.text.secondary)) {
             append("使用付费角色")
         }
     }

@@ -20,14 +20,14 @@ import androidx.compose.ui.unit.dp
 import com.zenlanix.lib.base.R
 import com.pritaro.ui.controls.title1
 import com.ixterio.compose.util.ImageLoader
-import unnamed.MainState
+import unnamed.MemberInfoState
 import unnamed.withDarkenColor as dayNightColor
 
 /**
- * The header is driven by State<MainState>, so avatar and name are read during composition and
+ * The header is driven by State<MemberInfoState>, so avatar and name are read during composition and
  * follow state updates.
  */
-private class MainContentHeaderItem(private val state: State<MainState>) {
+internal class MainContentHeaderItem(private val state: State<MemberInfoState>) {
 	@Composable
 	operator fun invoke(scope: LazyItemScope) {
 		// Fixed 90dp header row: a 48dp avatar followed by the user name.
@@ -43,8 +43,8 @@ private class MainContentHeaderItem(private val state: State<MainState>) {
 			// image.
 			Image(
 				painter = ImageLoader.loadImagePaint(
-					getMainState(state).avatarUrl,
-					exception = R.drawable.not_login_head_icon
+					state.value.avatarUrl,
+					error = R.drawable.not_login_head_icon
 				),
 				contentDescription = null,
 				modifier = Modifier.size(48.dp).clip(CircleShape)
@@ -52,7 +52,7 @@ private class MainContentHeaderItem(private val state: State<MainState>) {
 
 			// The 10dp start padding separates the name from the avatar.
 			title1(
-				getMainState(state).userName,
+				state.value.name,
 				modifier = Modifier.padding(start = 10.dp, end = 16.dp),
 				style = TextStyle(
 					color = dayNightColor(Color(0xFF312F2C), Color.White)

@@ -3,6 +3,7 @@ package com.beltezo.cloud.ui.invite.bookkeeper.audit
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.Composable
 import com.beltezo.cloud.compose.widget.NormalRoleContent
+import unnamed.FeatureUiState
 import unnamed.RoleListItem
 
 @Composable
@@ -15,7 +16,7 @@ fun LazyItemScope.MainContentItem(roleInfo: List<RoleListItem>, index: Int) {
             if(item.roles.isEmpty()) {
                 nonRoleContentEntry(item)
             }else {
-               NormalRoleContent(item)
+               NormalRoleContent(FeatureUiState.Role(item.title, item.desc, roles = item.roles))
             }
         }
         else -> {

@@ -15,11 +15,11 @@ import androidx.compose.ui.res.vectorResource
 import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.unit.dp
 import com.pritaro.ui.controls.body
-import unnamed.AppIcons.AssistIcons
-import unnamed.MainState
+import unnamed.DrawableResources.AssistIcons
+import unnamed.MemberInfoState
 import unnamed.SCThemeHolder
 
-private class RowInfoItem(private val state: State<MainState>) {
+internal class RowInfoItem(private val state: State<MemberInfoState>) {
 	@Composable
 	operator fun RowScope.invoke() {
 		Row(
@@ -29,7 +29,7 @@ private class RowInfoItem(private val state: State<MainState>) {
 			// Role name with 4dp spacing before the 12dp right arrow, both end-aligned and
 			// vertically centred.
 			body(
-				getMainState(state).roleName,
+				state.value.memberName,
 				modifier = Modifier.padding(end = 4.dp),
 				style = TextStyle(
 					color = SCThemeHolder.colors.text.secondary

@@ -51,7 +51,7 @@ class CloudMemberDetailActivity : BaseActivity() {
         viewModel.loadPermissions(owner)
         setContent {
             SCTheme {
-                MemberDetailUi(viewModel, this@CloudMemberDetailActivity::handleEvent)
+                memberDetailUi(viewModel, this@CloudMemberDetailActivity::handleEvent)
             }
         }
         observeViewModel()
@@ -83,7 +83,7 @@ class CloudMemberDetailActivity : BaseActivity() {
         super.onStop()
         // time_op is the milliseconds since resumeTimeStamp, e.g. resumed at 1000 and stopped at
         // 4500 gives "3500".
-        EventTracker.logLeave("成员详情页_离开", "{\"time_op\":\"" + (System.currentTimeMillis() - resumeTimeStamp) + "\"}")
+        EventTracker.logLeave("成员详情页_离开", "{\"time_op\":\"" + (System.currentTimeMillis() - resumeTimeMillis) + "\"}")
     }
 
     // Click codes are the ones sent by the member detail screen.
@@ -91,30 +91,30 @@ class CloudMemberDetailActivity : BaseActivity() {
         // Tracking runs before dispatch, so a click is logged even when the handler below returns
         // early or only shows a toast.
         trackEvent(event)
-        when (event.roleId) {
+        when (event.id) {
             // Code 0 goes through onBackPressed, so an edited remark is saved just as with the
             // system back key.
             0 -> onBackPressed()
             3 -> viewModel.loadRoleBottomSheet()
             7 -> viewModel.assignRole(owner)
-            9 -> viewModel.selectRole()
+            9 -> viewModel.hideBottomSheet()
             10 -> {
-                viewModel.selectRole()
+                viewModel.hideBottomSheet()
                 // trackEvent has already run, so the role-change summary and bottom-sheet router
-                // it logs reflect the state before this selectRole call. The recharge page opens
-                // 180 ms after selectRole, not in the same call.
+                // it logs reflect the state before this hideBottomSheet call. The recharge page opens
+                // 180 ms after hideBottomSheet, not in the same call.
                 handler.postDelayed({ openRechargePage() }, 180)
             }
-            11, 12 -> viewModel.selectRole()
+            11, 12 -> viewModel.hideBottomSheet()
             6 -> viewModel.loadCoupons("成员详情页_选择角色浮层_套餐优惠说明浮")
             8 -> {
-                viewModel.selectRole()
-                // The web page opens 150 ms after selectRole. Its result reloads the role bottom
+                viewModel.hideBottomSheet()
+                // The web page opens 150 ms after hideBottomSheet. Its result reloads the role bottom
                 // sheet in onActivityResult.
                 handler.postDelayed({ openWebPage() }, 150)
             }
             13 -> {
-                val bookName = StoreManager.instance.getCurrentBook()?.getBookName().orEmpty()
+                val bookName = StoreManager.getCurrentBook()?.bookName.orEmpty()
                 TextContentDialog.Builder(this)
                     .setTitle("温馨提示")
                     .setContent("删除'" + memberName + "'后该成员将无法访问'" + bookName + "'\n你确认要移除吗?")
@@ -128,14 +128,14 @@ class CloudMemberDetailActivity : BaseActivity() {
                 val state = event.data as? PremiumFeatureState ?: return
                 val feature = state.premiumFeature ?: return
                 if (PermissionManager.hasBasicPermission()) {
-                    if (state.isAssignable) {
+                    if (state.canAssign) {
                         // Checking a feature first loads a tip, and the assignment (last argument
                         // true) happens from assignTipLiveData. Unchecking assigns at once with
                         // false.
-                        if (state.isChecked) {
+                        if (state.checked) {
                             viewModel.loadAssignPremiumFeatureTip(feature)
                         } else {
-                            viewModel.assignFeature(owner, feature.id, feature.name, userId, false)
+                            viewModel.assignFeature(owner, feature.id, feature.name.orEmpty(), userId, false)
                         }
                     } else {
                         // A feature that is not assignable only shows a toast, and nothing is
@@ -179,10 +179,10 @@ class CloudMemberDetailActivity : BaseActivity() {
                     .setGravity(Gravity.START)
                     .setCustomView(view)
                     .setNegativeButton("取消") { dialog, _ -> dialog.cancel() }
-                    .setPositiveButton("确定分配") { _, _ -> viewModel.assignFeature(owner, feature.id, feature.name, userId, true) }
+                    .setPositiveButton("确定分配") { _, _ -> viewModel.assignFeature(owner, feature.id, feature.name.orEmpty(), userId, true) }
                     .show()
             } else {
-                viewModel.assignFeature(owner, feature.id, feature.name, userId, true)
+                viewModel.assignFeature(owner, feature.id, feature.name.orEmpty(), userId, true)
             }
         })
     }
@@ -211,7 +211,7 @@ class CloudMemberDetailActivity : BaseActivity() {
     private fun trackEvent(event: RoleMemberClick) {
         var action: String? = null
         var summary = ""
-        when (event.roleId) {
+        when (event.id) {
             13 -> action = "成员详情页_删除成员"
             3 -> action = "成员详情页_修改角色权限"
             12 -> {
@@ -224,7 +224,7 @@ class CloudMemberDetailActivity : BaseActivity() {
             }
             10 -> {
                 summary = viewModel.buildRoleChangeSummary()
-                // Read before selectRole runs, so the label tells the insufficient-balance sheet
+                // Read before hideBottomSheet runs, so the label tells the insufficient-balance sheet
                 // (FAIL) from the success sheet.
                 action = if (viewModel.bottomSheetState.value.router == RolePayBottomSheetRouter.FAIL) {
                     "成员详情页_角色修改_余额不足浮层_底部按钮_马上充值"

@@ -22,7 +22,8 @@ import unnamed.RoleMemberClick
 import unnamed.SCThemeHolder
 
 /**
- * Both the back and delete actions report through the same onClick, with throttling on.
+ * Both the back (code 0) and delete (code 13) actions report through the same onClick, with
+ * throttling on.
  */
 @Composable
 fun RowScope.MemberDetailTopBarActions(
@@ -42,7 +43,7 @@ fun RowScope.MemberDetailTopBarActions(
                 .size(width = 36.dp, height = 24.dp)
                 .padding(start = 12.dp)
                 .align(Alignment.CenterStart)
-                .throttleClickable(true, enabledThrottle = true, onClick = onClick),
+                .noRippleClickable(onClick, enabled = true, enabledThrottle = true),
             colorFilter = ColorFilter.tint(SCThemeHolder.colors.icon().normal())
         )
         // 标题

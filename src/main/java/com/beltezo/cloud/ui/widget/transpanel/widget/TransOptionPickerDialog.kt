@@ -256,6 +256,13 @@ class TransOptionPickerDialog(
     }
 
     /**
+     * Rebinds fresh panel data while the panel is showing (the show* methods bind it on opening).
+     */
+    fun bindData(wrapper: ItemDataWrapper?) {
+        initData(wrapper)
+    }
+
+    /**
      * 绑定 item 数据，注意，这里可以处理选择后的逻辑或者返回
      */
     private fun initData(wrapper: ItemDataWrapper?) {

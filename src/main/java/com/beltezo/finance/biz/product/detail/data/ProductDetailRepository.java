@@ -2,7 +2,7 @@ package com.beltezo.finance.biz.product.detail.data;
 
 import com.zenlanix.tlog.TLog;
 import com.beltezo.BaseApplication;
-import com.beltezo.biz.analytis.helper.InnerMediaHelper;
+import com.beltezo.data.preference.MymoneyPreferences;
 import com.beltezo.finance.biz.product.detail.model.DefaultRisk;
 import com.beltezo.finance.biz.product.detail.model.UserRiskType;
 import com.beltezo.finance.config.FinanceServerUrlConfig;
@@ -41,7 +41,7 @@ public class ProductDetailRepository {
             headObject.put("channelId", "");
             headObject.put("version", AppInfoUtil.getVersionName(BaseApplication.context));
             headObject.put("appUDID", MyMoneyCommonUtil.getUdid());
-            headObject.put("innerMedia", InnerMediaHelper.getInnerMedia());
+            headObject.put("innerMedia", MymoneyPreferences.getInnerMedia());
             headObject.put("outerMedia", "");
             headObject.put("subClientId", "");
 

@@ -4,7 +4,7 @@ import androidx.compose.animation.AnimatedVisibilityScope
 import androidx.compose.material.ModalBottomSheetState
 import androidx.compose.runtime.Composable
 import com.beltezo.cloud.ui.invite.bookkeeper.robot.RobotDetailViewModel
-import unnamed.CoroutineContextProvider
+import kotlinx.coroutines.CoroutineScope
 
 /**
  * Holds the view model, sheet states and scope so the bottom start area can be built from a single
@@ -12,9 +12,9 @@ import unnamed.CoroutineContextProvider
  */
 internal class AnimatedRobotStartContent(
     private val viewModel: RobotDetailViewModel,
-    private val updateSlideDeleteJobCardItem: (String) -> Unit,
+    private val updateSlideDeleteJobCardItem: (String?) -> Unit,
     private val startUpSheetState: ModalBottomSheetState,
-    private val coroutineScope: CoroutineContextProvider,
+    private val coroutineScope: CoroutineScope,
     private val shutdownSheetState: ModalBottomSheetState
 ) {
     @Composable
@@ -24,17 +24,17 @@ internal class AnimatedRobotStartContent(
         bottomRobotStartArea(
             "JQRXQDB",
             viewModel = viewModel,
-            onStart = RobotStartAction(
+            onStart = RobotDetailSlideDismissLambda(
                 updateSlideDeleteJobCardItem = updateSlideDeleteJobCardItem,
                 startUpSheetState = startUpSheetState,
                 viewModel = viewModel,
                 coroutineScope = coroutineScope
             ),
-            onShutdown = RobotShutdownAction(
-                updateSlideDeleteJobCardItem = updateSlideDeleteJobCardItem,
-                viewModel = viewModel,
-                coroutineScope = coroutineScope,
-                shutdownSheetState = shutdownSheetState
+            onShutdown = RobotDetailShutdownLambda(
+                updateSlideDeleteJobCardItem,
+                viewModel,
+                coroutineScope,
+                shutdownSheetState
             )
         )
     }

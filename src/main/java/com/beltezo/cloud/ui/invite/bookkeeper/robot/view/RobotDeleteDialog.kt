@@ -161,7 +161,7 @@ fun RobotDeleteOrShutDownDialog(
                                         horizontalAlignment = Alignment.Start
                                     ){
                                         RobotJobContent(
-                                            job=job
+                                            robotJob = job
                                         )
                                     }
                                     Spacer(modifier = Modifier.height(4.dp))

@@ -6,6 +6,8 @@ import androidx.compose.animation.fadeIn
 import androidx.compose.animation.fadeOut
 import androidx.compose.animation.core.spring
 import androidx.compose.foundation.layout.ColumnScope
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.LazyColumn
@@ -37,7 +39,9 @@ internal class RobotDetailColumnLambda(
             LazyColumn(
                 modifier = Modifier.fillMaxWidth().weight(1f).padding(horizontal = 16.dp),
                 content = {
-                    item(content = ComposableSingletonsRobotDetailScreenKt.robotDetailLambda)
+                    item {
+                        RobotDetailCard()
+                    }
                     item {
                         // The job list is shown only while the model is not loading, fading in
                         // from and out to alpha 0 with a stiff spring (stiffness 1500).
@@ -52,23 +56,24 @@ internal class RobotDetailColumnLambda(
                                 targetAlpha = 0.0f
                             )
                         ) {
-                            // Every slide-delete callback shares `$updateSlideDeleteJobCardItem`;
-                            // a position change passes its job id straight to it.
+                            // Every job-list callback shares `$updateSlideDeleteJobCardItem`
+                            // (each collapses the swiped card first); a position change passes its
+                            // job id straight to it.
                             RobotJobList(
                                 viewModel = `$viewModel`,
                                 showSlideDeleteJobId = `$showSlideDeleteJobId`,
-                                onSlideDeleteConfirmed = RobotDetailSlideDeleteConfirmedLambda(
+                                onCheckRecord = CheckRecordAction(
                                     `$updateSlideDeleteJobCardItem`,
                                     `$viewModel`,
                                     `$context`
                                 ),
-                                onSlideDeleteCancelled = RobotDetailSlideDeleteCancelledLambda(
+                                onAddJob = AddJobAction(
                                     `$updateSlideDeleteJobCardItem`,
                                     `$viewModel`,
                                     `$context`
                                 ),
 
-                                onSlideDeleteErrorRetry = RobotDetailSlideDeleteErrorRetryLambda(
+                                onDeleteJob = DeleteJobAction(
                                     `$updateSlideDeleteJobCardItem`,
                                     `$viewModel`
                                 ),
@@ -76,7 +81,9 @@ internal class RobotDetailColumnLambda(
                             )
                         }
                     }
-                    item(content = ComposableSingletonsRobotDetailScreenKt.spacer16Lambda)
+                    item {
+                        Spacer(modifier = Modifier.height(16.dp))
+                    }
                 }
             )
         }

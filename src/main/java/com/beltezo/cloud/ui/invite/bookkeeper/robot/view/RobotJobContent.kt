@@ -33,7 +33,7 @@ import com.beltezo.cloud.ui.robot.model.RobotJob
 import com.beltezo.cloud.ui.robot.model.RobotJobStatusEnum
 import com.beltezo.cloud.ui.robot.view.RobotJobTag
 import com.beltezo.widget.R
-import com.pritaro.ui.controls.SCTag
+import com.pritaro.ui.controls.tag
 import com.pritaro.ui.controls.TagSize
 import com.pritaro.ui.controls.TagStyle
 import com.pritaro.ui.controls.caption1
@@ -56,7 +56,7 @@ fun RobotJobContent(
 ) {
     // The parsed content may be null, so every field read below falls back to an empty string
     // instead of failing.
-    val job = JsonUtils3.fromJsonType(
+    val job = JsonUtils3.fromJsonType<RobotJobContentData?>(
         RobotJobContentData::class.java,
         robotJob.jobContent
     )
@@ -109,9 +109,9 @@ fun RobotJobContent(
                     job?.amount ?: "",
                     style = TextStyle(
                         color = (if (job?.jobTemplateType == TradeType.INCOME.title) {
-                            ColorPalette.getPaletteColor24()
+                            ColorPalette.paletteColor24
                         } else if (job?.jobTemplateType == TradeType.PAYOUT.title) {
-                            ColorPalette.getPaletteColor20()
+                            ColorPalette.paletteColor20
                         } else {
                             SCThemeHolder.getColors().text().primary()
                         }).copy(alpha = alpha),
@@ -154,20 +154,19 @@ fun RobotJobContent(
                     // The robot-icon variant shows one fixed label whatever the job status is.
                     if (isShowRobotIcon) {
                         RobotJobTag(
-                            text = "自动入账",
-                            robotIconUrl = robotImgUrl,
-                            size = TagSize.Small,
-                            style = TagStyle.Blue.tagAlpha(alpha),
-                            alpha = alpha
+                            label = "自动入账",
+                            tagUrl = robotImgUrl,
+                            tagSize = TagSize.Small,
+                            tagStyle = TagStyle.Blue.tagAlpha(alpha)
                         )
                     } else {
                         // Only IS_UNABLE shows the not-executed gray tag. Every other status,
                         // including unknown ones, shows the blue running tag.
                         when (robotJob.jobStatus) {
-                            RobotJobStatusEnum.IS_UNABLE.status -> SCTag(text = "自动入账·未执行",
+                            RobotJobStatusEnum.IS_UNABLE.status -> tag(text = "自动入账·未执行",
                                 size = TagSize.Small,
                                 style = TagStyle.Gray2.tagAlpha(alpha))
-                            else -> SCTag(text = "自动入账·执行中",
+                            else -> tag(text = "自动入账·执行中",
                                 size = TagSize.Small,
                                 style = TagStyle.Blue.tagAlpha(alpha))
                         }
@@ -177,7 +176,7 @@ fun RobotJobContent(
                 // A null next trigger time is passed as 0. A non-numeric string makes toLong throw
                 // during composition.
                 caption2(
-                    text = "${NotifyType.findByOrder(robotJob.repeatStrategy).title}·" +
+                    text = "${NotifyType.findByValue(robotJob.repeatStrategy).title}·" +
                             "下次 ${DateUtil.formatDateTimeMinute((robotJob.nextTriggerTime ?: "0").toLong())}",
                     style = TextStyle(
                         color = SCThemeHolder.getColors().text().tertiary().copy(alpha = alpha)

@@ -53,8 +53,8 @@ fun RobotJobDeleteDialog(robotJob: RobotJob, onDismissRequest: () -> Unit = {}, 
                 horizontalAlignment = Alignment.Start,
                 verticalArrangement = Arrangement.Top
             ) {
-                // The job appears as a read-only preview with its action controls hidden.
-                RobotJobContent(robotJob = robotJob, showAction = false)
+                // The job appears as a read-only preview.
+                RobotJobContent(robotJob = robotJob)
             }
             Spacer(modifier = Modifier.height(32.dp))
             Row(modifier = Modifier

@@ -23,6 +23,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Brush
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.platform.LocalDensity
 import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.unit.dp
 import androidx.navigation.NavHostController
@@ -36,19 +37,19 @@ import com.pritaro.ui.controls.SuiBottomSheetDialog
 import com.pritaro.ui.controls.SuiBottomSheetDialogHeader
 import com.pritaro.ui.controls.body
 import com.ixterio.library.advance.button.StackedButton
-import com.ixterio.library.advance.confirm.confirmResultSuccess
+import com.ixterio.library.advance.confirm.ConfirmResultSuccess
 import kotlinx.coroutines.launch
 import unnamed.SCThemeHolder
 import unnamed.ScreenUtils2
-import unnamed.dpToPx
-import unnamed.gradientEndColor
 
 @Composable
 fun RobotStartUpContent(
     viewModel: RobotDetailViewModel, navController: NavHostController, finish: () -> Unit
 ) {
     // Past endY the gradient clamps, so everything below the first 64.dp is drawn in
-    // gradientEndColor.
+    // gradientEndColor (the sheet's primary background).
+    val gradientEndColor = SCThemeHolder.colors.background.primary
+    val gradientEndY = with(LocalDensity.current) { 64.dp.toPx() }
     Column(
         Modifier
             .fillMaxWidth()
@@ -56,7 +57,7 @@ fun RobotStartUpContent(
                 brush = Brush.verticalGradient(
                     listOf(Color.White, gradientEndColor),
                     startY = 0f,
-                    endY = dpToPx(64.dp)
+                    endY = gradientEndY
                 ),
                 shape = RoundedCornerShape(topStart = 12.dp, topEnd = 12.dp)
             ),
@@ -64,10 +65,9 @@ fun RobotStartUpContent(
         horizontalAlignment = Alignment.Start
     ) {
         SuiBottomSheetDialogHeader(title = "启用机器人",
-            titleColor = SCThemeHolder.colors.text.secondary,
-            rightText = "即将开通",
-            rightTextColor = Color(0xFFE8E8E8),
-            onCloseClick = finish
+            desc = null,
+            leftClickEvent = null,
+            rightClickEvent = finish
         )
         // NotificationBar can hide itself through setVisibleState. Its leading 12.dp spacer lives
         // in the same branch, so no empty gap is left behind.
@@ -76,7 +76,7 @@ fun RobotStartUpContent(
             Spacer(modifier = Modifier.height(12.dp))
             NotificationBar(
                 "JQRQYW",
-                setVisibleState = { isNotificationVisible = it },
+                onShow = { isNotificationVisible = it },
             )
         }
         Spacer(modifier = Modifier.height(12.dp))
@@ -94,9 +94,9 @@ fun RobotStartUpContent(
         bottomRobotStartArea("JQRQYS", viewModel, {
             // The result page is shown only through the success callback. The remark is whatever
             // bottomRobotStartArea hands back.
-            viewModel.handleIntent(RobotDetailIntent.RobotStartService(success = {
+            viewModel.handleIntent(RobotDetailIntent.RobotStartService(onSucceed = {
                 navController.navigate("RobotStartUpResult")
-            }, remark = it))
+            }, robotCostContent = it))
         })
     }
 }
@@ -150,12 +150,22 @@ fun RobotStartUpResult(finish: () -> Unit) {
         verticalArrangement = Arrangement.Top,
         horizontalAlignment = Alignment.CenterHorizontally
     ) {
-        SuiBottomSheetDialogHeader(title = null, rightText = null, onCloseClick = finish)
-        confirmResultSuccess(title = "启用成功")
+        SuiBottomSheetDialogHeader(title = null, desc = null, leftClickEvent = null, rightClickEvent = finish)
+        ConfirmResultSuccess(text = "启用成功")
         body(
             text = "可在成员管理中停用或删除机器人",
             textStyle = TextStyle(color = SCThemeHolder.colors.text.secondary)
         )
         StackedButton(text = "我知道了", onClick = finish)
+    }
+}
+
+/**
+ * The start-up sheet's card: the robot being started (its card: picture, name, status, price).
+ */
+@Composable
+fun RobotConsentView(modifier: Modifier = Modifier) {
+    Column(modifier = modifier.padding(horizontal = 12.dp)) {
+        RobotDetailCard()
     }
 }

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Supplies the picker's theme; the selection spec holds one.
+ */
+public interface ThemeProvider {
+}
