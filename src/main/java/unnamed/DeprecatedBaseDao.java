@@ -5,4 +5,7 @@ package unnamed;
  */
 @Deprecated
 public class DeprecatedBaseDao extends BaseDao {
+    public DeprecatedBaseDao(SQLiteManager.OpenOptions database) {
+        super(database);
+    }
 }

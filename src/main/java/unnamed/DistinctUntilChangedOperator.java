@@ -1,5 +1,8 @@
 package unnamed;
 
+import io.reactivex.ObservableSource;
+import io.reactivex.internal.observers.BasicFuseableObserver;
+
 import io.reactivex.Observer;
 
 import io.reactivex.functions.Function;
@@ -13,7 +16,7 @@ public final class DistinctUntilChangedOperator<T, K> extends TransformObservabl
 
     public final KeyComparer<? super K, ? super K> comparer;
 
-    public DistinctUntilChangedOperator(SourceObservable<T> source, Function<? super T, K> keySelector, KeyComparer<? super K, ? super K> comparer) {
+    public DistinctUntilChangedOperator(ObservableSource<T> source, Function<? super T, K> keySelector, KeyComparer<? super K, ? super K> comparer) {
         super(source);
         this.keySelector = keySelector;
         this.comparer = comparer;
@@ -28,7 +31,7 @@ public final class DistinctUntilChangedOperator<T, K> extends TransformObservabl
      * Passes an item only when its key differs from the key of the item just before it, whether or
      * not that item was passed.
      */
-    public static final class DistinctUntilChangedObserver<T, K> extends FilterBaseSubscriber<T, T> {
+    public static final class DistinctUntilChangedObserver<T, K> extends BasicFuseableObserver<T, T> {
         public boolean hasValue;
 
         public K lastKey;
@@ -82,7 +85,7 @@ public final class DistinctUntilChangedOperator<T, K> extends TransformObservabl
         @Override
         public T poll() throws Exception {
             for (; ; ) {
-                T v = queue.poll();
+                T v = qd.poll();
 
                 // Null means the queue is empty for now.
                 if (v == null) {
@@ -106,7 +109,7 @@ public final class DistinctUntilChangedOperator<T, K> extends TransformObservabl
 
         @Override
         public int requestFusion(int transitionMode) {
-            return negotiateFusion(transitionMode);
+            return transitiveBoundaryFusion(transitionMode);
         }
     }
 }

@@ -6,6 +6,7 @@ import io.reactivex.Observer;
 
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Action;
+import io.reactivex.internal.observers.DisposableLambdaObserver;
 import io.reactivex.Observable;
 
 public final class DoOnLifecycleObservable<T> extends TransformObservable<T, T> {

@@ -1,5 +1,7 @@
 package unnamed
 
+import coil.key.Keyer as CacheKeyer
+import coil.request.Options as LoadOptions
 import java.io.File
 
 class FileCacheKeyer(

@@ -1,5 +1,8 @@
 package unnamed;
 
+import io.reactivex.ObservableSource;
+import io.reactivex.internal.observers.BasicFuseableObserver;
+
 import io.reactivex.Observer;
 
 /**
@@ -10,7 +13,7 @@ import io.reactivex.Observer;
 public final class FilterOperator<T> extends TransformObservable<T, T> {
     public final ThrowingPredicate<? super T> predicate;
 
-    public FilterOperator(SourceObservable<T> source, ThrowingPredicate<? super T> predicate) {
+    public FilterOperator(ObservableSource<T> source, ThrowingPredicate<? super T> predicate) {
         super(source);
         this.predicate = predicate;
     }
@@ -24,7 +27,7 @@ public final class FilterOperator<T> extends TransformObservable<T, T> {
      * Passes on only the items the predicate accepts. If the predicate throws, the stream ends
      * through fail instead of forwarding the item.
      */
-    public static final class FilterSubscriber<T> extends FilterBaseSubscriber<T, T> {
+    public static final class FilterSubscriber<T> extends BasicFuseableObserver<T, T> {
         public final ThrowingPredicate<? super T> predicate;
 
         public FilterSubscriber(Observer<? super T> actual, ThrowingPredicate<? super T> predicate) {
@@ -60,7 +63,7 @@ public final class FilterOperator<T> extends TransformObservable<T, T> {
             // Keeps dropping rejected items until one passes or the queue is empty. An empty queue
             // returns null.
             for (; ; ) {
-                T v = queue.poll();
+                T v = qd.poll();
                 if (v == null || predicate.test(v)) {
                     return v;
                 }

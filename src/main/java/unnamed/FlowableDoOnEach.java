@@ -1,5 +1,7 @@
 package unnamed;
 
+import io.reactivex.ObservableSource;
+
 import io.reactivex.Observer;
 
 import io.reactivex.plugins.RxJavaPlugins;
@@ -15,13 +17,13 @@ import io.reactivex.internal.disposables.DisposableHelper;
  * Runs the given callbacks on each signal before forwarding it. onAfterTerminate runs after the
  * terminal signal reaches downstream. All four callbacks are invoked without null checks.
  */
-public final class FlowableDoOnEach<T> extends FlowableOperator<T, T> {
+public final class FlowableDoOnEach<T> extends TransformObservable<T, T> {
     public final ThrowingConsumer<? super T> onNextConsumer;
     public final ThrowingConsumer<? super Throwable> onErrorConsumer;
     public final Action onCompleteAction;
     public final Action onAfterTerminate;
 
-    public FlowableDoOnEach(SourceObservable<T> source, ThrowingConsumer<? super T> onNext, ThrowingConsumer<? super Throwable> onError, Action onComplete, Action onAfterTerminate) {
+    public FlowableDoOnEach(ObservableSource<T> source, ThrowingConsumer<? super T> onNext, ThrowingConsumer<? super Throwable> onError, Action onComplete, Action onAfterTerminate) {
         super(source);
         this.onNextConsumer = onNext;
         this.onErrorConsumer = onError;

@@ -1,5 +1,7 @@
 package unnamed;
 
+import io.reactivex.ObservableSource;
+
 import io.reactivex.Observer;
 
 
@@ -10,10 +12,10 @@ import io.reactivex.internal.disposables.EmptyDisposable;
 import java.util.Collection;
 import java.util.concurrent.Callable;
 
-public final class FlowableToCollection<T, U extends Collection<? super T>> extends FlowableOperator<T, U> {
+public final class FlowableToCollection<T, U extends Collection<? super T>> extends TransformObservable<T, U> {
     public final Callable<U> collectionSupplier;
 
-    public FlowableToCollection(SourceObservable<T> source, Callable<U> collectionSupplier) {
+    public FlowableToCollection(ObservableSource<T> source, Callable<U> collectionSupplier) {
         super(source);
         this.collectionSupplier = collectionSupplier;
     }

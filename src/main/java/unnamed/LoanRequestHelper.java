@@ -47,17 +47,17 @@ public final class LoanRequestHelper {
             // Without an auth context no logon parameter is sent at all.
             if (verificationRequest.authContext != null) {
                 JSONObject jsonLogin = new JSONObject();
-                jsonLogin.put("loginName", verificationRequest.authContext.loginName);
-                jsonLogin.put("password", verificationRequest.authContext.password);
-                jsonLogin.put("bankCode", verificationRequest.authContext.bankCode);
+                jsonLogin.put("loginName", verificationRequest.authContext.value);
+                jsonLogin.put("password", verificationRequest.authContext.label);
+                jsonLogin.put("bankCode", verificationRequest.authContext.key);
                 // verifyType and verifyCode are sent only as a pair; if either is empty, both are
                 // left out.
-                if (!TextUtils.isEmpty(verificationRequest.authContext.verifyType) && !TextUtils.isEmpty(verificationRequest.authContext.verifyCode)) {
-                    jsonLogin.put("verifyType", verificationRequest.authContext.verifyType);
-                    jsonLogin.put("verifyCode", verificationRequest.authContext.verifyCode);
+                if (!TextUtils.isEmpty(verificationRequest.authContext.first) && !TextUtils.isEmpty(verificationRequest.authContext.second)) {
+                    jsonLogin.put("verifyType", verificationRequest.authContext.first);
+                    jsonLogin.put("verifyCode", verificationRequest.authContext.second);
                 }
-                if (!TextUtils.isEmpty(verificationRequest.authContext.idCardNo)) {
-                    jsonLogin.put("idCardNo", verificationRequest.authContext.idCardNo);
+                if (!TextUtils.isEmpty(verificationRequest.authContext.extra)) {
+                    jsonLogin.put("idCardNo", verificationRequest.authContext.extra);
                 }
                 // The whole logon object is encrypted as one string, so its field names travel
                 // inside the ciphertext.
@@ -122,7 +122,7 @@ public final class LoanRequestHelper {
                         String isDisplayEntry = bankState.get("isDisplayEntry").toString();
                         // A bank is added once for every matching state, so the same bank can
                         // appear more than once.
-                        if (bankStatesId.equals(BankRegistry.getBank(bankCode).getLoginAble().getEntry()) && "true".equals(isDisplayEntry)) {
+                        if (bankStatesId.equals(BankRegistry.getBank(bankCode).getLoginAble().getLoginEntrance()) && "true".equals(isDisplayEntry)) {
                             availableBanks.add(BankRegistry.getBank(bankCode));
                         }
                     }

@@ -1,5 +1,8 @@
 package unnamed;
 
+import io.reactivex.ObservableSource;
+import io.reactivex.internal.observers.BasicFuseableObserver;
+
 import io.reactivex.Observer;
 
 import io.reactivex.functions.Function;
@@ -10,7 +13,7 @@ import io.reactivex.functions.Function;
 public final class MapOperator<T, U> extends TransformObservable<T, U> {
     public final Function<? super T, ? extends U> mapper;
 
-    public MapOperator(SourceObservable<T> source, Function<? super T, ? extends U> mapper) {
+    public MapOperator(ObservableSource<T> source, Function<? super T, ? extends U> mapper) {
         super(source);
         this.mapper = mapper;
     }
@@ -20,7 +23,7 @@ public final class MapOperator<T, U> extends TransformObservable<T, U> {
         source.subscribe(new MapSubscriber<T, U>(observer, mapper));
     }
 
-    public static final class MapSubscriber<T, U> extends FilterBaseSubscriber<T, U> {
+    public static final class MapSubscriber<T, U> extends BasicFuseableObserver<T, U> {
         public final Function<? super T, ? extends U> mapper;
 
         public MapSubscriber(Observer<? super U> observer, Function<? super T, ? extends U> mapper) {
@@ -57,14 +60,14 @@ public final class MapOperator<T, U> extends TransformObservable<T, U> {
 
         @Override
         public U poll() throws Exception {
-            Object t = queue.poll();
+            Object t = qd.poll();
             // A null from the queue means it is empty, so it is returned without calling mapper.
             return t != null ? ObjectUtils.requireNonNull(mapper.apply((T)t), "The mapper function returned a null value.") : null;
         }
 
         @Override
         public int requestFusion(int mode) {
-            return negotiateFusion(mode);
+            return transitiveBoundaryFusion(mode);
         }
     }
 }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import io.reactivex.Scheduler;
 import io.reactivex.internal.schedulers.NewThreadWorker;
 import io.reactivex.internal.schedulers.RxThreadFactory;
 
@@ -8,7 +9,7 @@ import java.util.concurrent.ThreadFactory;
 /**
  * Schedules work on a new thread.
  */
-public final class NewThreadScheduler extends AbstractScheduler {
+public final class NewThreadScheduler extends Scheduler {
     public static final RxThreadFactory DEFAULT_FACTORY;
 
     static {

@@ -6,13 +6,14 @@ import java.util.List;
 import org.jaxen.Context;
 import org.jaxen.FunctionCallException;
 import org.jaxen.Navigator;
+import org.jaxen.function.BooleanFunction;
 
 public class NotFunction implements Function {
     /**
      * The argument is converted to an XPath boolean and negated.
      */
     public static Boolean evaluateNot(Object obj, Navigator navigator) {
-        return XPathBooleans.toBoolean(obj, navigator).booleanValue() ? Boolean.FALSE : Boolean.TRUE;
+        return BooleanFunction.evaluate(obj, navigator).booleanValue() ? Boolean.FALSE : Boolean.TRUE;
     }
 
     @Override

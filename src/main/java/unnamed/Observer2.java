@@ -10,7 +10,7 @@ public interface Observer2<T> {
      *
      * @param s the handle of the connection
      */
-    void onSubscribe(UpstreamHandle s);
+    void onSubscribe(Subscription s);
 
     /**
      * Provides a new item to observe.

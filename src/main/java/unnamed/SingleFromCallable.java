@@ -1,12 +1,14 @@
 package unnamed;
 
+import io.reactivex.Observable;
+import io.reactivex.Observer;
 import io.reactivex.plugins.RxJavaPlugins;
 
 import io.reactivex.internal.observers.DeferredScalarDisposable;
 
 import java.util.concurrent.Callable;
 
-public final class SingleFromCallable<T> extends ReactiveSource<T> implements Callable<T> {
+public final class SingleFromCallable<T> extends Observable<T> implements Callable<T> {
 
     public final Callable<? extends T> callable;
 
@@ -20,7 +22,7 @@ public final class SingleFromCallable<T> extends ReactiveSource<T> implements Ca
     }
 
     @Override
-    public void subscribeActual(ReactiveObserver<? super T> observer) {
+    public void subscribeActual(Observer<? super T> observer) {
         DeferredScalarDisposable<T> d = new DeferredScalarDisposable<>(observer);
         observer.onSubscribe(d);
         // The callable is not run if the observer disposed during onSubscribe.

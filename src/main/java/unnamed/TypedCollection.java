@@ -5,7 +5,7 @@ import io.reactivex.disposables.Disposable;
 /**
  * Declares no members; all behavior comes from Observable3 and the two interfaces.
  */
-public final class TypedCollection<T> extends Observable3<T>
+public abstract class TypedCollection<T> extends Observable3<T>
         implements SubscribeObserver<T>,
         Disposable {
 }

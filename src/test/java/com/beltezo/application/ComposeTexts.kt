@@ -25,9 +25,16 @@ object ComposeTexts {
 
     /** Presses and lifts a finger on the element showing [text], for buttons that answer raw touches only. */
     @JvmStatic
-    fun touch(view: View, text: String): Boolean {
+    fun touch(view: View, text: String): Boolean = touch(view, text, null)
+
+    /** As [touch]; of several elements showing [text], the one in the row (nearest in height) of the one showing [row]. */
+    @JvmStatic
+    fun touch(view: View, text: String, row: String?): Boolean {
         for (root in roots(view)) {
-            val node = innermost(root.semanticsOwner.unmergedRootSemanticsNode) { text in texts(it) } ?: continue
+            val all = matches(root.semanticsOwner.unmergedRootSemanticsNode) { text in own(it) }
+            val anchor = row?.let { r -> matches(root.semanticsOwner.unmergedRootSemanticsNode) { r in own(it) }.firstOrNull() }
+            val node = (if (anchor == null) all.firstOrNull() else all.minByOrNull {
+                kotlin.math.abs(it.boundsInRoot.center.y - anchor.boundsInRoot.center.y) }) ?: continue
             val at = node.boundsInRoot.center
             val time = android.os.SystemClock.uptimeMillis()
             for (action in listOf(android.view.MotionEvent.ACTION_DOWN, android.view.MotionEvent.ACTION_UP)) {
@@ -51,8 +58,11 @@ object ComposeTexts {
     private fun find(node: SemanticsNode, match: (SemanticsNode) -> Boolean): SemanticsNode? =
         if (match(node)) node else node.children.firstNotNullOfOrNull { find(it, match) }
 
-    private fun innermost(node: SemanticsNode, match: (SemanticsNode) -> Boolean): SemanticsNode? =
-        node.children.firstNotNullOfOrNull { innermost(it, match) } ?: node.takeIf(match)
+    private fun matches(node: SemanticsNode, match: (SemanticsNode) -> Boolean): List<SemanticsNode> =
+        (if (match(node)) listOf(node) else emptyList()) + node.children.flatMap { matches(it, match) }
+
+    private fun own(node: SemanticsNode): List<String> =
+        node.config.getOrNull(SemanticsProperties.Text)?.map { it.text } ?: emptyList()
 
     private fun roots(view: View): List<RootForTest> {
         val found = mutableListOf<RootForTest>()

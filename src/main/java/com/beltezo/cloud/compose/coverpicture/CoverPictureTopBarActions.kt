@@ -18,6 +18,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.beltezo.cloud.R
 import com.beltezo.cloud.compose.coverpicture.model.CloudCoverPictureVM
+import com.beltezo.cloud.compose.coverpicture.model.CoverPictureEvent
 import com.pritaro.ui.controls.title2
 import com.ixterio.compose.ext.alphaClick
 import unnamed.SCThemeHolder
@@ -47,7 +48,7 @@ internal class CoverPictureTopBarActions(
                     .alphaClick {
                         // Back navigation is sent as an event to the view model rather than
                         // handled here.
-                        vm.writeEvent(NavigateBackEvent)
+                        vm.sendEvent(CoverPictureEvent.Back)
                     },
                 colorFilter = ColorFilter.tint(SCThemeHolder.colors.icon.primary),
             )

@@ -42,7 +42,7 @@ fun AccBookInfoTitle(
         "账本信息",
         modifier = Modifier.layoutId("title"),
         style = TextStyle(
-            color = ColorDarkenUtils.dayNight(ColorTheme.contentTitlePrimary(), Color.White),
+            color = ColorDarkenUtils.dayNight(SCThemeHolder.colors.text().title(), Color.White),
             fontSize = 16.sp
         )
     )

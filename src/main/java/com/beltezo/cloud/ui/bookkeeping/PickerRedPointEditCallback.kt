@@ -2,13 +2,13 @@ package com.beltezo.cloud.ui.bookkeeping
 
 import android.view.View
 import com.beltezo.cloud.ui.widget.transpanel.widget.TransOptionPickerDialog
-import unnamed.PickerRedPointState
+import com.beltezo.cloud.ui.premiumfeature.redpoint.PremiumFeatureRedPointHelper.PremiumFeatureRedPointModel
 
 internal class PickerRedPointEditCallback(
     private val dialog: TransOptionPickerDialog
-) : Function1<PickerRedPointState.State, Unit> {
-    override fun invoke(it: PickerRedPointState.State) {
+) : Function1<PremiumFeatureRedPointModel, Unit> {
+    override fun invoke(it: PremiumFeatureRedPointModel) {
         // The edit red point stays visible until the edit state is marked read.
-        dialog.getBinding().pickerPanel.panelEditRedPoint.setVisibility(if (it.isEditRead()) View.GONE else View.VISIBLE)
+        dialog.binding.addTransWheelPanelLy.panelEditRedPoint.visibility = if (it.addTransPagePopDialogEditBtn) View.GONE else View.VISIBLE
     }
 }

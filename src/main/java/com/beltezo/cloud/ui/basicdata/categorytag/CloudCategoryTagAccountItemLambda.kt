@@ -27,7 +27,7 @@ import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 
-import com.beltezo.cloud.ui.widget.galre.showGlareTitleText
+import com.beltezo.cloud.ui.widget.galre.GlareProjectTitleText as showGlareTitleText
 import com.pritaro.ui.controls.Tag
 import com.pritaro.ui.controls.TagSize
 import com.pritaro.ui.controls.TagStyle
@@ -55,7 +55,7 @@ internal class CloudCategoryTagAccountItemLambda(
             // The icon slot enters and leaves with animation; while hidden, the weighted column
             // takes the freed width.
             AnimatedVisibility(visible = isShowIcon) {
-                AccountItemIconContent(item = item)
+                CloudCategoryTagScreenKtAccountItem32(item)(this)
             }
             Column(
                 modifier = Modifier
@@ -172,7 +172,7 @@ internal class CloudCategoryTagAccountItemLambda(
                                 }
                                 MoneyText(
                                     item.money,
-                                    textColor = SCThemeHolder.colors.text.primary,
+                                    color = SCThemeHolder.colors.text.primary,
                                     fontSize = 16.sp,
                                 )
                             }

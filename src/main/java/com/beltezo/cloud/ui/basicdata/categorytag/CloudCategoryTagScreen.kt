@@ -84,7 +84,7 @@ internal fun AccountItem(
         isBlock = false,
         swipeEnable = !vm.isBookChanged(),
         onSwipeClick = { action ->
-            scope.launch { dispatchSwipeAction(vm, item, index, action) }
+            scope.launch { sendSwipeActionThenNotify(vm, item, index, action) }
         },
         onSwipeItemChange = {
             vm.showMessage(it)
@@ -92,11 +92,9 @@ internal fun AccountItem(
     ) { modifier ->
         RowContainer(
             modifier, item, isFirstLevel,
-            onClick = { scope.launch { sendItemClick(vm, item, index) } }
+            onClick = CloudCategoryTagScreenKtAccountItem31(scope, vm, item, index)
         ) {
-            if (isShowIcon) {
-                Spacer(modifier = Modifier.width(0.dp))
-            }
+            CloudCategoryTagAccountItemLambda(isShowIcon, item)(this)
         }
     }
 }
@@ -172,7 +170,7 @@ internal fun CommonItem(
         isBlock = isBlock,
         swipeEnable = !vm.isBookChanged(),
         onSwipeClick = { action ->
-            scope.launch { dispatchSwipeAction(vm, item, index, action) }
+            scope.launch { commonItemSwipe(vm, item, index, action) }
         },
         onSwipeItemChange = {
             vm.showMessage(it)
@@ -180,11 +178,9 @@ internal fun CommonItem(
     ) { modifier ->
         RowContainer(
             modifier, item, isFirstLevel,
-            onClick = { sendItemClick(vm, item, index) }
+            onClick = CommonItemClickAction(vm, item, index)
         ) {
-            if (isShowIcon) {
-                Spacer(modifier = Modifier.width(0.dp))
-            }
+            with(CommonItemRowContent(isShowIcon, item)) { Content() }
         }
     }
 
@@ -417,7 +413,7 @@ internal fun sendItemClick(vm: CloudCategoryTagVM, item: CategoryTagItem, index:
 /**
  * Only edit and delete are forwarded. Any other swipe action is ignored.
  */
-private fun dispatchSwipeAction(vm: CloudCategoryTagVM, item: CategoryTagItem, index: Int, action: SwipeAction) {
+internal fun dispatchSwipeAction(vm: CloudCategoryTagVM, item: CategoryTagItem, index: Int, action: SwipeAction) {
     when (action) {
         SwipeAction.EDIT -> vm.dispatcherEvent(CategoryTagAction.ItemEditClick(index, item))
         SwipeAction.DELETE -> vm.dispatcherEvent(CategoryTagAction.ItemDeleteClick(index, item))

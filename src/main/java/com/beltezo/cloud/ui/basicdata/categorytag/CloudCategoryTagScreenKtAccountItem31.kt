@@ -14,7 +14,7 @@ internal class CloudCategoryTagScreenKtAccountItem31(
         // Returns at once; the update runs in `$scope` and is cancelled if that scope is cancelled
         // first.
         `$scope`.launch {
-            CloudCategoryTagScreenKtUpdateAccountItem3(`$vm`, `$item`, `$index`)
+            notifyThenItemClick(`$vm`, `$item`, `$index`)
         }
     }
 }

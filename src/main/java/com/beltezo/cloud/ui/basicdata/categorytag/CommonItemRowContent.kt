@@ -31,7 +31,7 @@ import unnamed.SCThemeHolder
 /**
  * 分类标签 item 的行内容：图标、名称、金额与右箭头
  */
-private class CommonItemRowContent(
+internal class CommonItemRowContent(
     private val isShowIcon: Boolean,
     private val item: CategoryTagItem
 ) {
@@ -85,7 +85,7 @@ private class CommonItemRowContent(
                     // 金额
                     MoneyText(
                         text = item.money,
-                        color = colors.amountColors.positive,
+                        color = colors.textColors.main,
                         fontSize = 18.sp
                     )
                     // 右箭头

@@ -11,7 +11,7 @@ suspend fun commonItemSwipe(
 ) {
     // The message is sent 300ms after the action. It is skipped if the caller is cancelled during
     // the delay.
-    sendSwipeAction(vm, item, index, action)
+    dispatchSwipeAction(vm, item, index, action)
     delay(300)
     // Each call passes a different string, the current epoch milliseconds.
     vm.showMessage(System.currentTimeMillis().toString())

@@ -10,7 +10,7 @@ internal suspend fun sendSwipeActionThenNotify(
     index: Int,
     action: SwipeAction
 ) {
-    sendSwipeAction(vm, item, index, action)
+    dispatchSwipeAction(vm, item, index, action)
     // The message follows the action by 300 ms. Cancelling the caller during this wait skips it.
     delay(300)
     vm.showMessage(System.currentTimeMillis().toString())

@@ -2,11 +2,11 @@ package com.beltezo.cloud.ui.invite.bookkeeper
 
 import android.animation.ObjectAnimator
 import android.widget.ImageView
+import com.beltezo.cloud.api.RobotApi
 import com.beltezo.cloud.ui.invite.bookkeeper.robot.RobotDetailActivity
 import com.pritaro.ui.R
 import unnamed.EventBus as EventNotifier
 import unnamed.ToastHelper
-import unnamed.awaitRobot
 
 /**
  * Any failure, including a failed fetch, is shown as a toast instead of propagating.
@@ -17,12 +17,12 @@ private suspend fun addRobotMemberFirst(
     robotAddIv: ImageView
 ) {
     try {
-        val robot = adapter.yunRobotApi.awaitRobot()
+        val robot = adapter.yunRobotApi.addRobot(RobotApi.RobotBody())
         // A null robot posts no event and opens nothing, but the finally block still resets the
         // icon.
         if (robot != null) {
             EventNotifier.post("member_add")
-            RobotDetailActivity.start(adapter.context, robot)
+            RobotDetailActivity.startWithRobot(adapter.context, robot)
         }
     } catch (e: Throwable) {
         ToastHelper.show(e.message)

@@ -2,11 +2,11 @@ package com.beltezo.cloud.ui.invite.bookkeeper
 
 import android.animation.ObjectAnimator
 import android.widget.ImageView
+import com.beltezo.cloud.api.RobotApi
 import com.beltezo.cloud.ui.invite.bookkeeper.robot.RobotDetailActivity
 import com.pritaro.ui.R
 import unnamed.EventBus as EventNotifier
 import unnamed.ToastHelper
-import unnamed.awaitRobot
 
 /**
  * Failures are not rethrown; their message is shown as a toast.
@@ -18,10 +18,10 @@ private suspend fun addRobotMemberSecond(
 ) {
     try {
         // On a null robot nothing is posted or opened; the icon reset in finally still runs.
-        val robot = adapter.yunRobotApi.awaitRobot()
+        val robot = adapter.yunRobotApi.addRobot(RobotApi.RobotBody())
         if (robot != null) {
             EventNotifier.post("member_add")
-            RobotDetailActivity.start(adapter.context, robot)
+            RobotDetailActivity.startWithRobot(adapter.context, robot)
         }
     } catch (e: Throwable) {
         ToastHelper.show(e.message)

@@ -42,7 +42,7 @@ import com.beltezo.model.AccountBookVo
 import com.beltezo.trans.R as TransR
 import com.beltezo.vendor.router.MRouter
 import unnamed.AccountBookManager
-import unnamed.BookOwnerInfoHolder
+import unnamed.SettingsHolder2
 import unnamed.CloudPageUrls
 import unnamed.AccountManager
 import unnamed.dipToPx
@@ -546,16 +546,17 @@ class BookKeeperListActivity : BaseToolBarActivity() {
      * 绑定账本所有者信息
      */
     private fun bindBookOwnerInfo() {
-        // Owner info is used only in member-list mode. tipText and webUrl must be non-null here,
-        // or the !! operators throw.
-        if (BookOwnerInfoHolder.ownerInfo != null && mode == MODE_BOOK_KEEPER) {
-            val info = BookOwnerInfoHolder.ownerInfo!!
-            ownerType = info.ownerType.toString()
-            val keeperId = info.keeperId.toString()
-            val authorityType = info.authorityType.toString()
-            val tipText = info.tipText!!
-            transferWebUrl = info.webUrl!!
-            val keeperStatus = info.status.toString()
+        // The invite-activity info (SettingsHolder2.state, loaded by the book's setting page) is
+        // used only in member-list mode. activityText and activityUrl must be non-null here, or
+        // the !! operators throw.
+        if (SettingsHolder2.state != null && mode == MODE_BOOK_KEEPER) {
+            val info = SettingsHolder2.state!!
+            ownerType = info.result.toString()
+            val keeperId = info.actCode.toString()
+            val authorityType = info.activityTextSwitch.toString()
+            val tipText = info.activityText!!
+            transferWebUrl = info.activityUrl!!
+            val keeperStatus = info.reportSwitch.toString()
             // Values are compared as strings through toString(), so only an ownerType,
             // authorityType or status that prints as "1" matches.
             if (ownerTypeValue == ownerType) {
@@ -566,7 +567,7 @@ class BookKeeperListActivity : BaseToolBarActivity() {
                     binding.msgActivityLayout.root.visibility = View.GONE
                 }
                 if (statusValue == keeperStatus) {
-                    bookKeeperViewModel.loadBookKeeperInfo(keeperId)
+                    bookKeeperViewModel.reportOperationActivity(keeperId)
                 }
             }
         }

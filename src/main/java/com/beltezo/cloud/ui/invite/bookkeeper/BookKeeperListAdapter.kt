@@ -945,7 +945,7 @@ class BookKeeperListAdapter : BaseMultiItemQuickAdapter<MultiItemEntity, BaseVie
 
             // Persisted so the subscription prompt stays hidden after the list is rebuilt, not
             // just removed from the current data.
-            AccountBookKv.current().setShowWechatSubscriptionItem(false)
+            AccountBookKv.current().isShowWechatSubscriptionItem = false
         }
     }
 

@@ -209,8 +209,8 @@ class BookKeeperListVM : BaseViewModel() {
         async(SupervisorJob()) { memberAPi.getAllMemberTags(CloudBookHelper.getCurrentBookId()).data }
       ).awaitAll()
       val manager = results[0] as MemberInvite.BookManagerMember
+      // The member tags carry no sort key, so the server's order is kept within each group.
       val sortC = (results[1] as List<MergeMember>).asSequence()
-        .sortedByDescending { it.sortKey }
         .sortedByDescending { it.hasBookKeeper() }
         .toList()
       //待邀请成员
@@ -385,7 +385,7 @@ class BookKeeperListVM : BaseViewModel() {
       listData.value = items
 
       try {
-        if (AccountBookKv.current().shouldShowPendingPrompts()) {
+        if (AccountBookKv.current().isShowWechatSubscriptionItem) {
           val invitationPendingPrompts = roleApi.getInvitationPendingPrompts()
           val wechatSubscriptionItem = invitationPendingPrompts.lastOrNull()
 

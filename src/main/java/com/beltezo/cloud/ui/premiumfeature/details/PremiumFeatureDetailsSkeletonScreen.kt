@@ -32,7 +32,7 @@ import unnamed.SCThemeHolder
  * skeleton color.
  */
 private val skeletonColor: Color
-    @Composable get() = SCThemeHolder.getColors().background().skeleton()
+    @Composable get() = SCThemeHolder.getColors().placeholder.fill
 
 
 @Composable

@@ -68,7 +68,7 @@ class CloudReportTransAdapterV12(
     }
 
     override fun getItemCount(): Int {
-        return reportTransDataProvider!!.itemCount
+        return reportTransDataProvider!!.getItemCount()
     }
 
     override fun getItemId(position: Int): Long {
@@ -123,11 +123,10 @@ class CloudReportTransAdapterV12(
         val result: MutableList<DateRangeAmount> = arrayListOf()
         data.forEach {
             result.add(DateRangeAmount(
-                beginDate = it.getmBeginDate(),
-                endDate = it.getmEndDate(),
-                dateFormat = it.getxAxisValue(),
-                amount = it.amount
-            ))
+                it.getmBeginDate(),
+                it.getmEndDate(),
+                it.amount
+            ).apply { xCoordinate = it.getxAxisValue() })
         }
         return result
     }
@@ -141,7 +140,7 @@ class CloudReportTransAdapterV12(
             val header = holder as HeaderViewHolder
             header.trendView.setFormatDecimal(true)
             header.trendView.setLabel(headerItem.label)
-            header.trendView.setTendencyData(toDateRangeAmounts(headerItem.chartNodes))
+            header.trendView.setTendencyData(toDateRangeAmounts(headerItem.chartNodes.filterNotNull()))
             header.trendView.doAnim()
         } else if (viewType == TYPE_LOAD_MORE) {
             val loadMoreHolder = holder as LoadMoreViewHolder
@@ -162,7 +161,7 @@ class CloudReportTransAdapterV12(
                 holder.divLineShort.visibility = View.GONE
                 holder.dateBalanceBarContainerLy.visibility = View.VISIBLE
                 holder.dayNumTv.text = item.day
-                holder.weekTv.text = item.date
+                holder.weekTv.text = item.dateText
                 holder.yearMonthTv.text = item.month
             }
 
@@ -200,10 +199,10 @@ class CloudReportTransAdapterV12(
             if (!tag?.iconUrl.isNullOrEmpty()) {
                 val imageView = holder.transIconIv
                 val imageLoader = ImageLoader3.getImageLoader(imageView.context)
-                val request = ImageRequest.Builder(imageView.context).f(tag?.iconUrl).target(imageView)
+                val request = ImageRequest.Builder(imageView.context).data(tag?.iconUrl).target(imageView)
                     .also {
-                        it.a(false)
-                        it.i(R.drawable.liu_shui_qitazaxiang_v12)
+                        it.allowHardware(false)
+                        it.error(R.drawable.liu_shui_qitazaxiang_v12)
                     }.build()
                 imageLoader.enqueue(request)
             } else {
@@ -238,10 +237,10 @@ class CloudReportTransAdapterV12(
             if (isNeedEditItem) {
                 //设置正常显示复制与编辑删除
                 setLayoutWeight(holder.itemWeightHolder, 2.5f)
-                holder.z(-0.5f)
-                holder.A(0f)
+                holder.setMaxLeftSwipeAmount(-0.5f)
+                holder.setMaxRightSwipeAmount(0f)
                 val offset = if (item.selected) -0.5f else 0f
-                holder.m(offset)
+                holder.setSwipeItemHorizontalSlideAmount(offset)
                 holder.itemEditLy.setOnClickListener { v ->
                     if (swipeOperateListener != null) {
                         swipeOperateListener?.onSwipeOperate(v, position)
@@ -253,10 +252,10 @@ class CloudReportTransAdapterV12(
                 // With edit hidden and two buttons shown, the weight is 3.5 and the open value is
                 // -0.3.
                 setLayoutWeight(holder.itemWeightHolder, 3.5f)
-                holder.z(-0.3f)
-                holder.A(0f)
+                holder.setMaxLeftSwipeAmount(-0.3f)
+                holder.setMaxRightSwipeAmount(0f)
                 val offset = if (item.selected) -0.3f else 0f
-                holder.m(offset)
+                holder.setSwipeItemHorizontalSlideAmount(offset)
 
             }
 
@@ -278,10 +277,13 @@ class CloudReportTransAdapterV12(
 
     }
 
-    override fun onSwipeItemStarted(holder: BaseViewHolder, position: Int, type: Int) {
+    override fun onSwipeItemStarted(holder: BaseViewHolder, position: Int) {
     }
 
-    override fun getSwipeReactionType(holder: BaseViewHolder, position: Int, x: Int, y: Int): Int {
+    override fun onSetSwipeBackground(holder: BaseViewHolder, position: Int, type: Int) {
+    }
+
+    override fun onGetSwipeReactionType(holder: BaseViewHolder, position: Int, x: Int, y: Int): Int {
         return when (getItemViewType(position)) {
             // Only transaction rows return a non-zero reaction; the header and load-more rows
             // return 0.
@@ -304,7 +306,7 @@ class CloudReportTransAdapterV12(
                 resetExpandedItem()
                 expandedPosition = position
                 ShowSwipeAction(this, position).also {
-                    it.e()
+                    it.performAction()
                     //通知侧滑开始
                     swipeOperateListener?.onSwipeStart()
                 }
@@ -324,8 +326,8 @@ class CloudReportTransAdapterV12(
     private fun resetExpandedItem() {
         // The recorded position may be past the end if the data shrank since it was expanded. The
         // bound check keeps getItem from being called out of range.
-        if (expandedPosition != NO_POSITION && expandedPosition <= reportTransDataProvider!!.itemCount - 1) {
-            ResetSwipeAction(this, expandedPosition).e()
+        if (expandedPosition != NO_POSITION && expandedPosition <= reportTransDataProvider!!.getItemCount() - 1) {
+            ResetSwipeAction(this, expandedPosition).performAction()
         }
     }
 
@@ -336,8 +338,8 @@ class CloudReportTransAdapterV12(
 
     private inner class HeaderViewHolder(itemView: View) : BaseViewHolder(itemView) {
         val trendView: TrendView = findView(R.id.tendency_chart_view, itemView)
-        override fun i(): View? {
-            return null
+        override fun getSwipeableContainerView(): View {
+            return itemView
         }
     }
 
@@ -376,7 +378,7 @@ class CloudReportTransAdapterV12(
         val redDot: View = view.findViewById(R.id.red_dot)
         val divLineLong: View = view.findViewById(R.id.div_line_long)
 
-        override fun i(): View {
+        override fun getSwipeableContainerView(): View {
             return contentView
         }
 
@@ -386,8 +388,8 @@ class CloudReportTransAdapterV12(
     private inner class LoadMoreViewHolder(itemView: View) : BaseViewHolder(itemView) {
         var loadMoreView: TextView? = findView(com.beltezo.cloud.R.id.tv_load_more, itemView)
 
-        override fun i(): View? {
-            return null
+        override fun getSwipeableContainerView(): View {
+            return itemView
         }
 
     }
@@ -399,15 +401,15 @@ class CloudReportTransAdapterV12(
         var adapter: CloudReportTransAdapterV12? = mAdapter
         val childPosition: Int = mChildPosition
 
-        override fun b() {
-            // The adapter reference is cleared here, so c() must run before b(). Otherwise
+        override fun onCleanUp() {
+            // The adapter reference is cleared here, so onPerformAction() must run before onCleanUp(). Otherwise
             // adapter!! throws.
-            super.b()
+            super.onCleanUp()
             adapter = null
         }
 
         /**执行动画*/
-        override fun c() {
+        override fun onPerformAction() {
             // The cast requires childPosition to hold a TransactionItem. The notify is issued only
             // when selected actually changes, which avoids redundant rebinds.
             val item = adapter!!
@@ -427,13 +429,13 @@ class CloudReportTransAdapterV12(
         var adapter: CloudReportTransAdapterV12? = mAdapter
         val childPosition: Int = mChildPosition
 
-        override fun b() {
-            super.b()
+        override fun onCleanUp() {
+            super.onCleanUp()
             adapter = null
         }
 
         /**执行动画*/
-        override fun c() {
+        override fun onPerformAction() {
             // This mirrors ResetSwipeAction, but sets selected to true. The rebind then applies
             // the open value in onBindViewHolder.
             val item = adapter!!
@@ -445,8 +447,8 @@ class CloudReportTransAdapterV12(
 
         }
 
-        override fun d() {
-            super.d()
+        override fun onSlideAnimationEnd() {
+            super.onSlideAnimationEnd()
         }
     }
 

@@ -9,9 +9,9 @@ import com.beltezo.cloud.data.Transaction
 import com.beltezo.cloud.utils.CloudTransInfoUtil
 import com.beltezo.cloud.utils.usertitledefined.CloudUserTitleDefinedCreator
 import com.beltezo.cloud.utils.usertitledefined.CloudUserTitleDefinedCreator.DefaultCreator
-import unnamed.AccountBookPreferences
+import unnamed.AccountBookPreferences2
+import unnamed.DateUtil
 import com.beltezo.trans.R
-import com.beltezo.utils.DateUtils
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Date
@@ -70,10 +70,10 @@ class CloudReportTransDataProvider {
         private val monthFormat=SimpleDateFormat("yyyy.M")
 
         /**
-         * The value from transaction.c0() is treated as epoch milliseconds by bindTime.
+         * The value from transaction.transTime is treated as epoch milliseconds by bindTime.
          */
         init {
-            bindTime(transaction.c0())
+            bindTime(transaction.transTime)
         }
 
         override fun getSortKey(): Long = sequenceNo
@@ -121,7 +121,7 @@ class CloudReportTransDataProvider {
          */
         fun bindTime(time: Long) {
             dayText=formatTime(dayFormat,time)
-            dateText=DateUtils.r0(time)
+            dateText=DateUtil.getWeekName(time)
             monthText=formatTime(monthFormat,time)
             timeText= formatTime(timeFormat,time)
             timeMillis=time
@@ -142,13 +142,13 @@ class CloudReportTransDataProvider {
     private var memoCreator:CloudUserTitleDefinedCreator?=null
 
     init {
-        // Both preference values must be non-null, or !! throws. A value that create() does not
+        // Both preference values must be non-null, or !! throws. A value that findByName() does not
         // recognize falls back to CATEGORY or MEMO.
-        val preference=AccountBookPreferences.m()
-        val subTitleScene=preference.K()!!
-        val subTitle=preference.L()!!
-        categoryCreator=DefaultCreator.create(subTitleScene)?:DefaultCreator.CATEGORY
-        memoCreator=DefaultCreator.create(subTitle)?:DefaultCreator.MEMO
+        val preference=AccountBookPreferences2.getDefault()
+        val subTitleScene=preference.getTransUiUserDefinedMainTitle()!!
+        val subTitle=preference.getTransUiUserDefinedSubtitle()!!
+        categoryCreator=DefaultCreator.findByName(subTitleScene)?:DefaultCreator.CATEGORY
+        memoCreator=DefaultCreator.findByName(subTitle)?:DefaultCreator.MEMO
     }
 
     fun addItem(item: AbsData) {
@@ -159,12 +159,12 @@ class CloudReportTransDataProvider {
         val dateFormat = SimpleDateFormat(BaseApplication.application.getString(R.string.trans_common_res_id_494))
         for (transactionVo in transactionVoList) {
             var transData= ReportTransData(transactionVo,categoryCreator,memoCreator)
-            val label = dateFormat.format(Date(transactionVo.c0()))
+            val label = dateFormat.format(Date(transactionVo.transTime))
             // Only the first transaction in a run of equal labels gets a header, so the input must
             // be ordered by date for one header per day.
             if (!TextUtils.equals(label, lastDateLabel)) {
-                // The header is the label, two spaces, then the DateUtils.P text.
-                transData.header = label + "  " + DateUtils.P(transactionVo.c0())
+                // The header is the label, two spaces, then the weekday name.
+                transData.header = label + "  " + DateUtil.getWeekdayName(transactionVo.transTime)
                 lastDateLabel = label
             }
             // Type 1 marks transaction rows. Other rows keep 0 unless the caller sets it.

@@ -16,6 +16,7 @@ import com.beltezo.cloud.R;
 import com.beltezo.cloud.data.AccountGroup;
 import com.google.gson.Gson;
 import java.util.Collections;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,6 +28,11 @@ import org.robolectric.annotation.Config;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class CloudBasicDataSearchActivityTest {
+    @After
+    public void dropHandedLists() {
+        CloudBasicDataSearchActivity.Companion.setAccountGroups(Collections.emptyList()); // as the page's onDestroy does
+    }
+
     @Test
     public void accountFoundByNameIsPicked() throws Exception {
         Application app = JobStart.withRouter();

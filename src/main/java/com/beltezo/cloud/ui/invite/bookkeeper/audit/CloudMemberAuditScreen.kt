@@ -46,7 +46,7 @@ import com.beltezo.cloud.ui.invite.bookkeeper.model.RolePayBottomSheetState
 import com.pritaro.ui.controls.StyledText
 import com.pritaro.ui.controls.SuiBottomSheetDialogWithDescColors
 import com.ixterio.library.advance.confirm.confirmButtonWithDualTip
-import com.ixterio.library.advance.confirm.confirmButtonWithTipArrow
+import com.ixterio.library.advance.button.SingleButton
 import unnamed.RoleListItem
 import unnamed.RoleMemberClick
 import unnamed.SCThemeHolder
@@ -197,19 +197,10 @@ private fun BottomSheetContent(
                     { vm.selectRole(it) },
                     onClick
                 )
-                val dialogState by vm.dialogState.collectAsState()
-                val tip = buildAuditTipContent(dialogState.isComboActive, dialogState.remainUserNumInCombo)
                 // roleContent.desc is the sheet's "确认" label.
-                confirmButtonWithTipArrow(
-                    text = tip ?: AnnotatedString(""),
-                    btnText = bottomSheetState.roleContent.desc,
-                    isShowArrow = dialogState.isShowArrow,
-                    isShowTipContent = tip != null,
-                    onTipClick = { onClick(RoleMemberClick(6)) },
-                    onClick = {
-                        onClick(RoleMemberClick(7))
-                    }
-                )
+                SingleButton(bottomSheetState.roleContent.desc) {
+                    onClick(RoleMemberClick(7))
+                }
             }
 
             RolePayBottomSheetRouter.COMBO -> {

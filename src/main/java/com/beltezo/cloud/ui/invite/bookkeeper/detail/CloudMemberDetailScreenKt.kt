@@ -111,8 +111,8 @@ fun memberDetailUi(
 @Composable
 private fun ColumnScope.mainContent(vm: CloudMemberDetailVM, onClick: (RoleMemberClick) -> Unit) {
 
-    val mainState by vm.infoState.collectAsState()
     val mainStateHolder = vm.infoState.collectAsState()
+    val mainState by mainStateHolder
     // Seeded once from the first mainState.remark with no key, so later emissions of mainState do
     // not reset it; only the remark field's callback changes it.
     var remark by remember {

@@ -1,5 +1,6 @@
 package com.beltezo.cloud.ui.invite.bookkeeper.robot.view
 
+import android.annotation.SuppressLint
 import androidx.compose.animation.AnimatedVisibility
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.background
@@ -66,6 +67,7 @@ internal val LocalRobotDetailModel = compositionLocalOf<RobotDetailModel?>(defau
  * start-up, shutdown and delete sheets.
  */
 @OptIn(ExperimentalMaterialApi::class)
+@SuppressLint("UnusedMaterialScaffoldPaddingParameter")
 @Composable
 fun RobotDetailScreen(viewModel: RobotDetailViewModel, onBackPressed: () -> Unit) {
     val model = viewModel.state.collectAsState()
