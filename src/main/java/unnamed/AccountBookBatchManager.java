@@ -4,6 +4,7 @@ import io.reactivex.functions.Function;
 import io.reactivex.ObservableOnSubscribe;
 import io.reactivex.ObservableEmitter;
 import io.reactivex.Observable;
+import io.reactivex.disposables.Disposable;
 import com.beltezo.biz.webview.event.WebEventNotifier;
 import com.beltezo.book.db.model.AccountGroupVo;
 import com.beltezo.book.db.model.AccountVo;
@@ -35,7 +36,7 @@ public class AccountBookBatchManager {
     /**
      * 保存在线程的disposable
      */
-    public void addDisposable(DisposableResource disposable) {
+    public void addDisposable(Disposable disposable) {
         disposables.insert(disposable);
     }
 
@@ -55,7 +56,7 @@ public class AccountBookBatchManager {
         }
 
         // The index is looked up again in accountBooks when the source is subscribed.
-        return Observable.just(accountBookPosition)
+        return AbstractSource.wrap(Observable.just(accountBookPosition)
                 .map(new Function<Integer, AccountBookVo>() {
                     @Override
                     public AccountBookVo apply(Integer book) {
@@ -116,7 +117,7 @@ public class AccountBookBatchManager {
                 })
                 .ignoreElements()
                 .subscribeOn(SchedulerProvider.io())//让处理在io线程中进行
-                .observeOn(SchedulerProvider.getMainScheduler());//让结果返回到主线程的Looper中
+                .observeOn(SchedulerProvider.getMainScheduler()));//让结果返回到主线程的Looper中
     }
 
 
@@ -129,14 +130,14 @@ public class AccountBookBatchManager {
         long addedId;
         if (accountGroup.getId() == 24L) {//判断是否为基金账户
             // 基金账户
-            AccountBase fundAccount = BookServiceHolder.getDefault().getAccountFundService().getByAccountId(accountVo.getId(), false);
-            TagService tagService = BookManager.getInstance(book).getTagService();
-            addedId = tagService.addFundAccount(accountVo, fundAccount, CommonUtil.getInsertOptions());
+            DefaultContent fundAccount = BookServiceHolder.getDefault().getAccountFundService().queryByBookId(accountVo.getId(), false);
+            BookManager.TransactionProxyService tagService = BookManager.getInstance(book).getTagService();
+            addedId = tagService.addAccountTransaction(accountVo, fundAccount, DeviceInfo.getAppName());
         } else if (accountGroup.getId() == 25L) {//判断是否为投资账户
             // 投资账户
-            InvestApi investAccount = BookServiceHolder.getDefault().getAccountStockService().getByAccountId(accountVo.getId(), false);
-            TagService tagService = BookManager.getInstance(book).getTagService();
-            addedId = tagService.addInvestAccount(accountVo, investAccount, CommonUtil.getInsertOptions());
+            DefaultBase2 investAccount = BookServiceHolder.getDefault().getAccountStockService().getAccountItem(accountVo.getId(), false);
+            BookManager.TransactionProxyService tagService = BookManager.getInstance(book).getTagService();
+            addedId = tagService.addAccountTemplate(accountVo, investAccount, DeviceInfo.getAppName());
         } else {
             if (accountVo.hasParent()) {
                 //查看是否有父账户
@@ -151,7 +152,7 @@ public class AccountBookBatchManager {
                     accountVo.setAccountGroupVo(AccountGroupCache.getVo(2L));
                 }
             }
-            addedId = accountService.insertAccount(accountVo, CommonUtil.getInsertOptions());
+            addedId = accountService.insertAccount(accountVo, DeviceInfo.getAppName());
         }
         if (addedId != 0) {
             WidgetManager.getInstance().notifyAction(10007, accountVo);
@@ -218,7 +219,7 @@ public class AccountBookBatchManager {
             return AbstractSource.error(new RuntimeException("no Permission"));
         }
 
-        return Observable.just(accountBookPosition)
+        return AbstractSource.wrap(Observable.just(accountBookPosition)
                 .map(new Function<Integer, AccountBookVo>() {
                     @Override
                     public AccountBookVo apply(Integer book) {
@@ -301,7 +302,7 @@ public class AccountBookBatchManager {
                     }
                 }).ignoreElements()
                 .subscribeOn(SchedulerProvider.io())//让处理在io线程中进行
-                .observeOn(SchedulerProvider.getMainScheduler());//让结果返回到主线程的Looper中
+                .observeOn(SchedulerProvider.getMainScheduler()));//让结果返回到主线程的Looper中
     }
 
     /**
@@ -315,7 +316,7 @@ public class AccountBookBatchManager {
             return AbstractSource.error(new RuntimeException("no Permission"));
         }
 
-        return Observable.just(accountBookPosition)
+        return AbstractSource.wrap(Observable.just(accountBookPosition)
                 .map(new Function<Integer, AccountBookVo>() {
                     @Override
                     public AccountBookVo apply(Integer book) {
@@ -346,7 +347,7 @@ public class AccountBookBatchManager {
                                 rowVo.setIconName(projectVo.getIconName());
                                 // Only the name and icon are copied; every row gets type 2.
                                 rowVo.setType(2);
-                                long id = BookManager.getInstance(bookVo).getProjectService().addCorporation(rowVo);
+                                long id = BookManager.getInstance(bookVo).getProjectService().add(rowVo);
                                 if (id != -1) {
                                     WebEventNotifier.getInstance().notifyEmpty("addCorporation");
                                 }
@@ -359,7 +360,7 @@ public class AccountBookBatchManager {
                 })
                 .ignoreElements()
                 .subscribeOn(SchedulerProvider.io())//让处理在io线程中进行
-                .observeOn(SchedulerProvider.getMainScheduler());//让结果返回到主线程的Looper中
+                .observeOn(SchedulerProvider.getMainScheduler()));//让结果返回到主线程的Looper中
     }
 
     /**
@@ -373,7 +374,7 @@ public class AccountBookBatchManager {
             return AbstractSource.error(new RuntimeException("no Permission"));
         }
 
-        return Observable.just(accountBookPosition)
+        return AbstractSource.wrap(Observable.just(accountBookPosition)
                 .map(new Function<Integer, AccountBookVo>() {
                     @Override
                     public AccountBookVo apply(Integer book) {
@@ -410,7 +411,7 @@ public class AccountBookBatchManager {
                             transactionQuery3.setMemo(projectBook.getIconName());
                             transactionQuery3.setLevel(projectBook.getType());
                             try {
-                                long id = BookManager.getInstance(accountBookVo).getTemplateService().addProject(transactionQuery3);
+                                long id = BookManager.getInstance(accountBookVo).getTemplateService().add(transactionQuery3);
                                 if (id != -1) {
                                     // Type 1 sends "addProject" and any other type sends
                                     // "addMember". Nothing is sent for an id of -1.
@@ -428,7 +429,7 @@ public class AccountBookBatchManager {
                     }
                 }).ignoreElements()
                 .subscribeOn(SchedulerProvider.io())//让处理在io线程中进行
-                .observeOn(SchedulerProvider.getMainScheduler());//让结果返回到主线程的Looper中
+                .observeOn(SchedulerProvider.getMainScheduler()));//让结果返回到主线程的Looper中
     }
 
     /**

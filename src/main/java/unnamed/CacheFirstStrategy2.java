@@ -10,7 +10,7 @@ public final class CacheFirstStrategy2 extends RxCacheStrategy {
     public <T> Observable<CacheResult<T>> fetchWithCache(CacheKey k, String pkgName,
                                                          long expiredTimeSpan, Observable<T> o, Type type, boolean saveCache) {
         // 先发出缓存结果，再发出源数据结果，只保留带数据的结果
-        return Observable.concat(loadCached(k, type, pkgName, expiredTimeSpan, true),
+        return Observable.<CacheResult<T>>concat(this.<T>loadCached(k, type, pkgName, expiredTimeSpan, true),
                 saveAndWrap(k, pkgName, o, false)).filter(new ThrowingPredicate<CacheResult<T>>() {
             @Override
             public boolean test(CacheResult<T> result) throws Exception {

@@ -9,7 +9,7 @@ public final class CacheWithRemoteStrategy extends RxCacheStrategy {
     @Override
     public <T> Observable<CacheResult<T>> fetchWithCache(CacheKey cacheKey, String url, long expire, Observable<T> observable, Type resultType, boolean existFresh) {
         // The cached stream comes first; saveAndWrap's remote stream is appended after it.
-        return loadCached(cacheKey, resultType, url, expire, true)
+        return this.<T>loadCached(cacheKey, resultType, url, expire, true)
                 .concatWith(saveAndWrap(cacheKey, url, observable, false));
     }
 }

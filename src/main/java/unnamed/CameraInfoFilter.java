@@ -26,6 +26,6 @@ public final class CameraInfoFilter implements CameraFilter {
 
     @Override
     public Identifier getIdentifier() {
-        return CameraIdentifiers.forFilter(this);
+        return Identifier.create(this);
     }
 }

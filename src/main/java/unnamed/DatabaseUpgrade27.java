@@ -114,7 +114,7 @@ public class DatabaseUpgrade27 extends BaseDatabaseUpgrade {
             } else if (2 == groupType) {
                 account.setAmountOfCredit(amountOfCredit.doubleValue());
             }
-            accountMap.put(account.getKey(), account);
+            accountMap.put(account.getId(), account);
         }
 
         Set<Long> errorBalanceAccountIdSet = new HashSet<>();

@@ -9,7 +9,7 @@ public abstract class FundRecord2 {
      * Deprecated entity with public fields; the accessors read and write them directly, with no
      * validation.
      */
-    public we1 fundClass;
+    public FundCategory fundClass;
 
     public long recordId;
 
@@ -30,7 +30,7 @@ public abstract class FundRecord2 {
     public int type;
     public long lastUpdateTime;
 
-    public we1 getFundClass() {
+    public FundCategory getFundClass() {
         return fundClass;
     }
 
@@ -66,7 +66,7 @@ public abstract class FundRecord2 {
         return netAssetDate;
     }
 
-    public void setFundClass(we1 fundClass) {
+    public void setFundClass(FundCategory fundClass) {
         this.fundClass = fundClass;
     }
 

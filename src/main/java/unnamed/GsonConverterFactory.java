@@ -8,6 +8,8 @@ import java.lang.reflect.Type;
 
 import okhttp3.RequestBody;
 import okhttp3.ResponseBody;
+import retrofit2.Converter;
+import retrofit2.Retrofit;
 
 /**
  * Converter factory that uses Gson for request and response bodies.
@@ -41,7 +43,7 @@ public final class GsonConverterFactory extends Converter.Factory {
 
   @Override
   public Converter<?, RequestBody> requestBodyConverter(Type type, Annotation[] parameterAnnotations, Annotation[] methodAnnotations, Retrofit retrofit) {
-    return new GsonRequestConverter<>(gson, gson.getAdapter(TypeToken.get(type)));
+    return new GsonRequestBodyConverter<>(gson, gson.getAdapter(TypeToken.get(type)));
   }
 
 }

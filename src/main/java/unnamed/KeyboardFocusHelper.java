@@ -1,6 +1,8 @@
 package unnamed;
 
+import android.content.Context;
 import android.view.View;
+import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 
 import androidx.annotation.NonNull;
@@ -25,14 +27,18 @@ public final class KeyboardFocusHelper {
                     return;
                 }
             }
-            ViewUtils.hideKeyboard(view, false);
+            // Material 1.4's ViewUtils has no hideKeyboard; this is what its later hideKeyboard does.
+            InputMethodManager imm = (InputMethodManager) view.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
+            if (imm != null) {
+                imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
+            }
         };
         for (EditText et : editTexts) {
             et.setOnFocusChangeListener(focusChangeListener);
         }
         View initialFocusView = editTexts[0];
         initialFocusView.postDelayed(
-                () -> ViewUtils.requestFocusAndShowKeyboard(initialFocusView, false),
+                () -> ViewUtils.requestFocusAndShowKeyboard(initialFocusView),
                 100
         );
     }

@@ -2,6 +2,7 @@ package unnamed
 
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import me.onebone.toolbar.CollapsingToolbarScope as ToolbarModifierScope
 import me.onebone.toolbar.ParallaxModifier
 import me.onebone.toolbar.PinModifier
 import me.onebone.toolbar.RoadModifier

@@ -307,4 +307,37 @@ public class TransSummary {
     public void setAccountGroup(AccountGroupIds group) {
         setTypedEntry(group);
     }
+    /** The liability and credit amounts (t_account amountOfLiability / amountOfCredit, read into transferAmount / expenseAmount). */
+    public double getAmountOfLiability() {
+        return getTransferAmount();
+    }
+
+    public void setAmountOfLiability(double amountOfLiability) {
+        setTransferAmount(amountOfLiability);
+    }
+
+    public double getAmountOfCredit() {
+        return getExpenseAmount();
+    }
+
+    public void setAmountOfCredit(double amountOfCredit) {
+        setExpenseAmount(amountOfCredit);
+    }
+
+    /** The type of the account's group (0 asset, 1 liability, 2 credit), as the balance upgrades read it. */
+    public int groupType;
+
+    public int getGroupType() {
+        return groupType;
+    }
+
+    public void setGroupType(int groupType) {
+        this.groupType = groupType;
+    }
+
+    public String alias;
+
+    public void setAlias(String alias) {
+        this.alias = alias;
+    }
 }

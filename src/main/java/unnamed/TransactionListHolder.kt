@@ -86,6 +86,12 @@ class TransactionListHolder {
             get() = 0
     }
 
+    /** The last row while more pages can be loaded (type 2: the report trans list's load-more row). */
+    class FooterItem : ListItem() {
+        override val itemId: Long
+            get() = -1
+    }
+
     class ChartItem : ListItem() {
         var label: String? = null
         var chartNodes: List<AccountTendencyChartView.ChartNode?> = mutableListOf()

@@ -187,7 +187,7 @@ public class TransactionRepairer {
 	 * @param trans
 	 */
 	public final void insertTransaction(StatsRecord trans) {
-		transactionDao.insert(trans);
+		transactionDao.insertTransaction(trans);
 	}
 
 	/**
@@ -214,9 +214,9 @@ public class TransactionRepairer {
 			if (i > 0) {
 				builder.append(" or ");
 			}
-			// Rows are matched on transactionPOID, which is the value from getIncomeAmount2. That
+			// Rows are matched on transactionPOID, which is the value from getIncomeAmount. That
 			// same id is used by delete and by findRelatedTransactions.
-			builder.append("transactionPOID = ").append(t.getIncomeAmount2());
+			builder.append("transactionPOID = ").append(t.getIncomeAmount());
 		}
 		// Callers only pass a non-empty list. With an empty list the statement would end in "where
 		// " with no condition.
@@ -231,7 +231,7 @@ public class TransactionRepairer {
 	public final void syncTransactionAccounts(StatsRecord tran) {
 		// Persists this record's in-memory buyer (startTime) and seller (periodStart) to its own
 		// row only. Call it after assignAccount or a direct setter, or the change stays in memory.
-		transactionDao.updateAccounts(tran.getStartTime(), tran.getPeriodStart(), tran.getIncomeAmount2());
+		transactionDao.updateAccounts(tran.getStartTime(), tran.getPeriodStart(), tran.getIncomeAmount());
 	}
 
 	/**
@@ -245,7 +245,7 @@ public class TransactionRepairer {
 		// itself and tranId, and updates lastUpdateTime on both.
 		update("update t_transaction set lastUpdateTime = " + getCurrentTime() + ",buyerAccountPOID = "
 				+ tran.getStartTime() + ",sellerAccountPOID = " + tran.getPeriodStart() + " where transactionPOID = "
-				+ tran.getIncomeAmount2() + " or transactionPOID = " + tranId);
+				+ tran.getIncomeAmount() + " or transactionPOID = " + tranId);
 	}
 
 	/**
@@ -272,7 +272,7 @@ public class TransactionRepairer {
 		account.setBalance(0.0);
 		account.setAlias(BaseApplication.application.getString(R.string.base_common_res_id_21));
 		account.setHidden(true);
-		AccountGroupItem accountGroupItem = new AccountGroupItem(3L);
+		AccountGroupIds accountGroupItem = AccountGroupCache.getEntry(3L);
 		account.setAccountGroup(accountGroupItem);
 		return accountDao.insert(account);
 	}
@@ -283,7 +283,7 @@ public class TransactionRepairer {
 	 * @param transactionId
 	 */
 	public final void deleteTransaction(long transactionId) {
-		transactionDao.delete(transactionId);
+		transactionDao.deleteTransaction(transactionId);
 	}
 
 	/**
@@ -293,8 +293,8 @@ public class TransactionRepairer {
 	 * @param transactionId2
 	 */
 	public final void deleteTransactionPair(long transactionId1, long transactionId2) {
-		transactionDao.delete(transactionId1);
-		transactionDao.delete(transactionId2);
+		transactionDao.deleteTransaction(transactionId1);
+		transactionDao.deleteTransaction(transactionId2);
 	}
 
 	/**
@@ -313,7 +313,7 @@ public class TransactionRepairer {
 			// by id. The returned list is new, so callers may remove items without touching
 			// allTransactions. relationTag must not be null; callers give records with an empty
 			// name a fresh UUID before calling.
-			if (relationTag.equals(trans.getName()) && trans.getIncomeAmount2() != transactionId) {
+			if (relationTag.equals(trans.getName()) && trans.getIncomeAmount() != transactionId) {
 				relations.add(trans);
 			}
 		}
@@ -392,7 +392,7 @@ public class TransactionRepairer {
 		input.setRatio(transfer.getRatio());
 		input.setDuration(transfer.getDuration());
 		input.setRefId(transfer.getRefId());
-		transactionDao.insert(input);
+		transactionDao.insertTransaction(input);
 
 		StatsRecord output = new StatsRecord();
 		// The type 9 record copies fewer fields than the type 4 one, and its ratio and rate are
@@ -411,7 +411,7 @@ public class TransactionRepairer {
 		output.setPayoutAmount(transfer.getPayoutAmount());
 		output.setSequence(getCurrentTime());
 		output.setRefId(transfer.getRefId());
-		transactionDao.insert(output);
+		transactionDao.insertTransaction(output);
 	}
 
 	/**
@@ -540,12 +540,12 @@ public class TransactionRepairer {
 		// fixTransIDList collects the ids already taken as the partner of an earlier record in the
 		// repairTransactions loop, and those records are skipped here. The list is only checked on
 		// entry, so a record handled before it was claimed is not revisited.
-		if (fixTransIDList.contains(trans.getIncomeAmount2())) {
+		if (fixTransIDList.contains(trans.getIncomeAmount())) {
 			return;
 		}
 		if (trans.getPeriodStart() == 0) {
 			// 没有卖方账户，直接删除
-			transactionDao.delete(trans.getIncomeAmount2());
+			transactionDao.deleteTransaction(trans.getIncomeAmount());
 		}
 	}
 
@@ -555,12 +555,12 @@ public class TransactionRepairer {
 	 * @param trans
 	 */
 	public final void repairType10(StatsRecord trans, List<Long> fixTransIDList) {
-		if (fixTransIDList.contains(trans.getIncomeAmount2())) {
+		if (fixTransIDList.contains(trans.getIncomeAmount())) {
 			return;
 		}
 		if (trans.getPeriodStart() == 0) {
 			// 没有卖方账户，直接删除
-			transactionDao.delete(trans.getIncomeAmount2());
+			transactionDao.deleteTransaction(trans.getIncomeAmount());
 		}
 	}
 
@@ -570,12 +570,12 @@ public class TransactionRepairer {
 	 * @param trans
 	 */
 	public final void repairType9(StatsRecord trans, List<Long> fixTransIDList) {
-		if (fixTransIDList.contains(trans.getIncomeAmount2())) {
+		if (fixTransIDList.contains(trans.getIncomeAmount())) {
 			return;
 		}
 		if (trans.getPeriodStart() == 0) {
 			// 没有卖方账户，直接删除
-			transactionDao.delete(trans.getIncomeAmount2());
+			transactionDao.deleteTransaction(trans.getIncomeAmount());
 		}
 	}
 
@@ -585,7 +585,7 @@ public class TransactionRepairer {
 	 * @param trans
 	 */
 	public final void repairType0(StatsRecord trans, List<Long> fixTransIDList) throws SQLException {
-		if (fixTransIDList.contains(trans.getIncomeAmount2())) {
+		if (fixTransIDList.contains(trans.getIncomeAmount())) {
 			return;
 		}
 		// 没有买方账户则分配默认账户
@@ -595,18 +595,18 @@ public class TransactionRepairer {
 			isChanged = true;
 		}
 		if (isChanged) {
-			transactionDao.updateAccounts(trans.getStartTime(), 0, trans.getIncomeAmount2());
+			transactionDao.updateAccounts(trans.getStartTime(), 0, trans.getIncomeAmount());
 		}
-		// Only type 0 records with incomeAmount 1 go through the transfer-entry check; the others
+		// Only type 0 records with level 1 go through the transfer-entry check; the others
 		// stop after the buyer fix.
-		if (trans.getIncomeAmount() == 1) {
+		if (trans.getLevel() == 1) {
 			if (TextUtils.isEmpty(trans.getName())) {
 				// 如果没有uuid的，则生成一个然后更新
 				trans.setName(DeviceInfo3.generateUuid());
-				transactionDao.updateRelationTag(trans.getIncomeAmount2(), trans.getName());
+				transactionDao.updateRelation(trans.getIncomeAmount(), trans.getName());
 				writeTransferEntries(trans);
 			} else {
-				List<StatsRecord> relations = findRelatedTransactions(trans.getName(), trans.getIncomeAmount2());
+				List<StatsRecord> relations = findRelatedTransactions(trans.getName(), trans.getIncomeAmount());
 				if (relations == null || relations.size() == 0) {
 					writeTransferEntries(trans);
 				} else {
@@ -616,7 +616,7 @@ public class TransactionRepairer {
 						// same mapping writeTransferEntries uses.
 						if (relativeType.getType() == 4
 								&& relativeType.getPeriodStart() == trans.getStartTime()) {
-							fixTransIDList.add(relativeType.getIncomeAmount2());
+							fixTransIDList.add(relativeType.getIncomeAmount());
 							// 比较ratio是否相等，不相等则用关联流水的值
 							BigDecimal ratio1 = BigDecimal.valueOf(trans.getRatio());
 							BigDecimal ratio2 = new BigDecimal(String.valueOf(relativeType.getRatio()));
@@ -655,7 +655,7 @@ public class TransactionRepairer {
 	 * @param fixTransIDList
 	 */
 	public final void repairType1(StatsRecord trans, List<Long> fixTransIDList) {
-		if (fixTransIDList.contains(trans.getIncomeAmount2())) {
+		if (fixTransIDList.contains(trans.getIncomeAmount())) {
 			return;
 		}
 		// 没有卖方账户则分配默认账户
@@ -665,7 +665,7 @@ public class TransactionRepairer {
 			isChanged = true;
 		}
 		if (isChanged) {
-			transactionDao.updateAccounts(0, trans.getPeriodStart(), trans.getIncomeAmount2());
+			transactionDao.updateAccounts(0, trans.getPeriodStart(), trans.getIncomeAmount());
 		}
 	}
 
@@ -675,28 +675,28 @@ public class TransactionRepairer {
 	 * @param trans
 	 */
 	public final void repairType6(StatsRecord trans, List<Long> fixTransIDList) throws SQLException {
-		if (fixTransIDList.contains(trans.getIncomeAmount2())) {
+		if (fixTransIDList.contains(trans.getIncomeAmount())) {
 			return;
 		}
 		long sellerId = trans.getPeriodStart();
 		if (sellerId == 0) {
-			deleteTransaction(trans.getIncomeAmount2());
+			deleteTransaction(trans.getIncomeAmount());
 			return;
 		}
 		// Type 6 records are kept only with order 2; any other order is deleted before the tag is
 		// handled.
 		if (trans.getOrder() != 2) {
 			// order错误删除
-			deleteTransaction(trans.getIncomeAmount2());
+			deleteTransaction(trans.getIncomeAmount());
 			return;
 		}
 		if (TextUtils.isEmpty(trans.getName())) {
 			// 如果没有uuid的，则生成一个然后更新
 			trans.setName(DeviceInfo3.generateUuid());
-			transactionDao.updateRelationTag(trans.getIncomeAmount2(), trans.getName());
+			transactionDao.updateRelation(trans.getIncomeAmount(), trans.getName());
 		}
 
-		List<StatsRecord> relations = findRelatedTransactions(trans.getName(), trans.getIncomeAmount2());
+		List<StatsRecord> relations = findRelatedTransactions(trans.getName(), trans.getIncomeAmount());
 		if (relations == null || relations.size() == 0) {
 			// 没有关联交易，用默认账户补写
 			writeEntryForAccounts(trans, getDefaultAccountId(), trans.getPeriodStart());
@@ -712,7 +712,7 @@ public class TransactionRepairer {
 						assignAccount(t, "seller");
 						syncTransactionAccounts(t);
 					}
-					fixTransIDList.add(t.getIncomeAmount2());
+					fixTransIDList.add(t.getIncomeAmount());
 					type2T = t;
 					relations.remove(t);
 					break;
@@ -724,7 +724,7 @@ public class TransactionRepairer {
 						assignAccount(t, "seller");
 						syncTransactionAccounts(t);
 					}
-					fixTransIDList.add(t.getIncomeAmount2());
+					fixTransIDList.add(t.getIncomeAmount());
 					type3T = t;
 					relations.remove(t);
 					break;
@@ -758,25 +758,25 @@ public class TransactionRepairer {
 	 * @param trans
 	 */
 	public final void repairType5(StatsRecord trans, List<Long> fixTransIDList) throws SQLException {
-		if (fixTransIDList.contains(trans.getIncomeAmount2())) {
+		if (fixTransIDList.contains(trans.getIncomeAmount())) {
 			return;
 		}
 		long buyerId = trans.getStartTime();
 		if (buyerId == 0) {
-			deleteTransaction(trans.getIncomeAmount2());
+			deleteTransaction(trans.getIncomeAmount());
 			return;
 		}
-		// Type 5 records are kept only with incomeAmount 2.
-		if (trans.getIncomeAmount() != 2) {
-			deleteTransaction(trans.getIncomeAmount2());
+		// Type 5 records are kept only with level 2.
+		if (trans.getLevel() != 2) {
+			deleteTransaction(trans.getIncomeAmount());
 			return;
 		}
 		if (TextUtils.isEmpty(trans.getName())) {
 			// 如果没有uuid的，则生成一个然后更新
 			trans.setName(DeviceInfo3.generateUuid());
-			transactionDao.updateRelationTag(trans.getIncomeAmount2(), trans.getName());
+			transactionDao.updateRelation(trans.getIncomeAmount(), trans.getName());
 		}
-		List<StatsRecord> relations = findRelatedTransactions(trans.getName(), trans.getIncomeAmount2());
+		List<StatsRecord> relations = findRelatedTransactions(trans.getName(), trans.getIncomeAmount());
 		if (relations == null || relations.size() == 0) {
 			// 没有关联交易，用默认账户补写
 			writeEntryForAccounts(trans, trans.getStartTime(), getDefaultAccountId());
@@ -792,7 +792,7 @@ public class TransactionRepairer {
 					assignAccount(t, "buyer");
 					syncTransactionAccounts(t);
 				}
-				fixTransIDList.add(t.getIncomeAmount2());
+				fixTransIDList.add(t.getIncomeAmount());
 				relations.remove(t);
 				relativeType2 = t;
 				break;
@@ -804,7 +804,7 @@ public class TransactionRepairer {
 					assignAccount(t, "buyer");
 					syncTransactionAccounts(t);
 				}
-				fixTransIDList.add(t.getIncomeAmount2());
+				fixTransIDList.add(t.getIncomeAmount());
 				relations.remove(t);
 				relativeType3 = t;
 				break;
@@ -814,7 +814,7 @@ public class TransactionRepairer {
 		// record.
 		for (StatsRecord t : relations) {
 			if (t.getType() == 4 && t.getPeriodStart() != 0) {
-				fixTransIDList.add(t.getIncomeAmount2());
+				fixTransIDList.add(t.getIncomeAmount());
 				relations.remove(t);
 				relativeType4 = t;
 				break;
@@ -837,9 +837,9 @@ public class TransactionRepairer {
 			return;
 		}
 		if (relativeType2 == null && relativeType3 != null && relativeType4 == null) {
-			// A type 3 partner whose buyer is 0, or whose incomeAmount is 1, is moved to the
+			// A type 3 partner whose buyer is 0, or whose level is 1, is moved to the
 			// default buyer before its type 2 copy is written.
-			if (relativeType3.getStartTime() == 0 || relativeType3.getIncomeAmount() == 1) {
+			if (relativeType3.getStartTime() == 0 || relativeType3.getLevel() == 1) {
 				assignAccount(relativeType3, "buyer");
 				syncTransactionAccounts(relativeType3);
 			}
@@ -861,9 +861,9 @@ public class TransactionRepairer {
 			return;
 		}
 		if (relativeType2 != null && relativeType3 != null && relativeType4 == null) {
-			// The type 3 partner's buyer wins when it is set and its incomeAmount is not 1.
+			// The type 3 partner's buyer wins when it is set and its level is not 1.
 			// Otherwise both partners get the default buyer through updateTransactionPair.
-			if (relativeType3.getStartTime() != 0 && relativeType3.getIncomeAmount() != 1) {
+			if (relativeType3.getStartTime() != 0 && relativeType3.getLevel() != 1) {
 				if (relativeType3.getStartTime() != relativeType2.getStartTime()) {
 					relativeType2.setStartTime(relativeType3.getStartTime());
 					syncTransactionAccounts(relativeType2);
@@ -871,7 +871,7 @@ public class TransactionRepairer {
 				return;
 			}
 			assignAccount(relativeType3, "buyer");
-			updateTransactionPair(relativeType3, relativeType2.getIncomeAmount2());
+			updateTransactionPair(relativeType3, relativeType2.getIncomeAmount());
 			return;
 		}
 		if (relativeType2 != null && relativeType3 == null && relativeType4 != null) {
@@ -889,25 +889,25 @@ public class TransactionRepairer {
 	 * @param trans
 	 */
 	public final void repairType4(StatsRecord trans, List<Long> fixTransIDList) throws SQLException {
-		if (fixTransIDList.contains(trans.getIncomeAmount2())) {
+		if (fixTransIDList.contains(trans.getIncomeAmount())) {
 			return;
 		}
 		long sellerId = trans.getPeriodStart();
 		if (sellerId == 0) {
-			deleteTransaction(trans.getIncomeAmount2());
+			deleteTransaction(trans.getIncomeAmount());
 			return;
 		}
 		// Type 4 records are kept only with order 1.
 		if (trans.getOrder() != 1) {
-			deleteTransaction(trans.getIncomeAmount2());
+			deleteTransaction(trans.getIncomeAmount());
 			return;
 		}
 		if (TextUtils.isEmpty(trans.getName())) {
 			// 如果没有uuid的，则生成一个然后更新
 			trans.setName(DeviceInfo3.generateUuid());
-			transactionDao.updateRelationTag(trans.getIncomeAmount2(), trans.getName());
+			transactionDao.updateRelation(trans.getIncomeAmount(), trans.getName());
 		}
-		List<StatsRecord> relations = findRelatedTransactions(trans.getName(), trans.getIncomeAmount2());
+		List<StatsRecord> relations = findRelatedTransactions(trans.getName(), trans.getIncomeAmount());
 		if (relations == null || relations.size() == 0) {
 			// 没有关联交易，用默认账户补写
 			writeEntryForAccounts(trans, getDefaultAccountId(), trans.getPeriodStart());
@@ -930,7 +930,7 @@ public class TransactionRepairer {
 						relativeType.setRatio(trans.getRatio());
 						relativeType.setRate(trans.getRatio());
 					}
-					fixTransIDList.add(relativeType.getIncomeAmount2());
+					fixTransIDList.add(relativeType.getIncomeAmount());
 					relations.remove(relativeType);
 					relativeType0 = relativeType;
 					break;
@@ -949,7 +949,7 @@ public class TransactionRepairer {
 						assignAccount(t, "seller");
 						syncTransactionAccounts(t);
 					}
-					fixTransIDList.add(t.getIncomeAmount2());
+					fixTransIDList.add(t.getIncomeAmount());
 					relativeType2 = t;
 					relations.remove(t);
 					break;
@@ -961,7 +961,7 @@ public class TransactionRepairer {
 						assignAccount(t, "seller");
 						syncTransactionAccounts(t);
 					}
-					fixTransIDList.add(t.getIncomeAmount2());
+					fixTransIDList.add(t.getIncomeAmount());
 					relativeType3 = t;
 					relations.remove(t);
 					break;
@@ -971,7 +971,7 @@ public class TransactionRepairer {
 				// Any related type 5 with a non-zero buyer counts, without comparing accounts. Its
 				// buyer becomes the seller of the entries written below.
 				if (t.getType() == 5 && t.getStartTime() != 0) {
-					fixTransIDList.add(t.getIncomeAmount2());
+					fixTransIDList.add(t.getIncomeAmount());
 					relativeType5 = t;
 					relations.remove(t);
 					break;
@@ -1018,7 +1018,7 @@ public class TransactionRepairer {
 					}
 				} else {
 					assignAccount(relativeType2, "seller");
-					updateTransactionPair(relativeType2, relativeType3.getIncomeAmount2());
+					updateTransactionPair(relativeType2, relativeType3.getIncomeAmount());
 				}
 			} else if (relativeType2 != null && relativeType3 == null && relativeType5 != null) {
 				if (relativeType2.getPeriodStart() != relativeType5.getStartTime()) {
@@ -1036,23 +1036,24 @@ public class TransactionRepairer {
 	 * @param trans
 	 */
 	public final void repairType2(StatsRecord trans, List<Long> fixTransIDList) throws SQLException {
-		if (fixTransIDList.contains(trans.getIncomeAmount2())) {
+		if (fixTransIDList.contains(trans.getIncomeAmount())) {
 			return;
 		}
 		// 买卖账户都没有，直接删除
 		if (trans.getPeriodStart() == 0 && trans.getStartTime() == 0) {
-			transactionDao.delete(trans.getIncomeAmount2());
+			transactionDao.deleteTransaction(trans.getIncomeAmount());
 			return;
 		}
+		// order and level are the seller and buyer account group types (TransactionDao3.readTransaction).
 		int order = trans.getOrder();
-		int incomeAmout = trans.getIncomeAmount();
+		int incomeAmout = trans.getLevel();
 		if (TextUtils.isEmpty(trans.getName())) {
 			// 如果没有uuid的，则生成一个然后更新
 			trans.setName(DeviceInfo3.generateUuid());
-			transactionDao.updateRelationTag(trans.getIncomeAmount2(), trans.getName());
+			transactionDao.updateRelation(trans.getIncomeAmount(), trans.getName());
 		}
-		List<StatsRecord> relations = findRelatedTransactions(trans.getName(), trans.getIncomeAmount2());
-		// Only these six order and incomeAmount combinations are handled. Any other record keeps
+		List<StatsRecord> relations = findRelatedTransactions(trans.getName(), trans.getIncomeAmount());
+		// Only these six order and level combinations are handled. Any other record keeps
 		// its new tag and is otherwise unchanged.
 		if (order == 0 && incomeAmout == 0) {
 			resolveNeutralPair(trans, relations, fixTransIDList);
@@ -1076,10 +1077,10 @@ public class TransactionRepairer {
 		long buyerId = trans.getStartTime();
 		if (relations == null || relations.size() == 0) {
 			if (sellerId == 0) {
-				deleteTransaction(trans.getIncomeAmount2());
+				deleteTransaction(trans.getIncomeAmount());
 			} else {
 				assignAccount(trans, "buyer");
-				transactionDao.updateAccounts(buyerId, sellerId, trans.getIncomeAmount2());
+				transactionDao.updateAccounts(buyerId, sellerId, trans.getIncomeAmount());
 				writeType3Entry(trans);
 			}
 		} else {
@@ -1091,13 +1092,13 @@ public class TransactionRepairer {
 					// zero id here means the partner has the same zero.
 					if (buyerId == 0) {
 						assignAccount(trans, "buyer");
-						updateTransactionPair(trans, relativeType.getIncomeAmount2());
+						updateTransactionPair(trans, relativeType.getIncomeAmount());
 					}
 					if (sellerId == 0) {
 						assignAccount(trans, "seller");
-						updateTransactionPair(trans, relativeType.getIncomeAmount2());
+						updateTransactionPair(trans, relativeType.getIncomeAmount());
 					}
-					fixTransIDList.add(relativeType.getIncomeAmount2());
+					fixTransIDList.add(relativeType.getIncomeAmount());
 					relations.remove(relativeType);
 					isDuplicate = true;
 					break;
@@ -1110,7 +1111,7 @@ public class TransactionRepairer {
 			// the record's buyer is replaced by the default account and a type 3 copy is written.
 			if (!isDuplicate) {
 				if (sellerId == 0) {
-					deleteTransaction(trans.getIncomeAmount2());
+					deleteTransaction(trans.getIncomeAmount());
 				} else {
 					assignAccount(trans, "buyer");
 					syncTransactionAccounts(trans);
@@ -1125,7 +1126,7 @@ public class TransactionRepairer {
 		long buyerId = trans.getStartTime();
 		// With no related rows an outgoing record is deleted, whatever its accounts.
 		if (relations == null || relations.size() == 0) {
-			deleteTransaction(trans.getIncomeAmount2());
+			deleteTransaction(trans.getIncomeAmount());
 		} else {
 			StatsRecord relativeType3 = null;
 			StatsRecord relativeType7 = null;
@@ -1134,10 +1135,10 @@ public class TransactionRepairer {
 						&& relativeType.getPeriodStart() == sellerId) {
 					if (buyerId == 0) {
 						assignAccount(trans, "buyer");
-						updateTransactionPair(trans, relativeType.getIncomeAmount2());
+						updateTransactionPair(trans, relativeType.getIncomeAmount());
 					}
 					relativeType3 = relativeType;
-					fixTransIDList.add(relativeType.getIncomeAmount2());
+					fixTransIDList.add(relativeType.getIncomeAmount());
 					relations.remove(relativeType);
 					break;
 				}
@@ -1146,7 +1147,7 @@ public class TransactionRepairer {
 				// The type 7 partner matches when its buyer equals this record's seller.
 				if (relativeType.getType() == 7 && relativeType.getStartTime() == sellerId) {
 					relativeType7 = relativeType;
-					fixTransIDList.add(relativeType.getIncomeAmount2());
+					fixTransIDList.add(relativeType.getIncomeAmount());
 					relations.remove(relativeType);
 					break;
 				}
@@ -1156,13 +1157,13 @@ public class TransactionRepairer {
 			}
 
 			if (relativeType3 == null && relativeType7 == null) {
-				deleteTransaction(trans.getIncomeAmount2());
+				deleteTransaction(trans.getIncomeAmount());
 			} else if (relativeType3 != null && relativeType7 == null) {
 				if (buyerId == 0) {
-					deleteTransactionPair(trans.getIncomeAmount2(), relativeType3.getIncomeAmount2());
+					deleteTransactionPair(trans.getIncomeAmount(), relativeType3.getIncomeAmount());
 				} else {
 					assignAccount(trans, "seller");
-					updateTransactionPair(trans, relativeType3.getIncomeAmount2());
+					updateTransactionPair(trans, relativeType3.getIncomeAmount());
 				}
 			} else if (relativeType3 == null && relativeType7 != null) {
 				assignAccount(trans, "buyer");
@@ -1176,7 +1177,7 @@ public class TransactionRepairer {
 		long sellerId = trans.getPeriodStart();
 		long buyerId = trans.getStartTime();
 		if (relations == null || relations.size() == 0) {
-			deleteTransaction(trans.getIncomeAmount2());
+			deleteTransaction(trans.getIncomeAmount());
 		} else {
 			StatsRecord relativeType3 = null;
 			StatsRecord relativeType4 = null;
@@ -1185,7 +1186,7 @@ public class TransactionRepairer {
 				if (relativeType.getType() == 3 && relativeType.getStartTime() == buyerId
 						&& relativeType.getPeriodStart() == sellerId) {
 					relativeType3 = relativeType;
-					fixTransIDList.add(relativeType3.getIncomeAmount2());
+					fixTransIDList.add(relativeType3.getIncomeAmount());
 					relations.remove(relativeType);
 					break;
 				}
@@ -1193,7 +1194,7 @@ public class TransactionRepairer {
 			for (StatsRecord relativeType : relations) {
 				if (relativeType.getType() == 4 && relativeType.getPeriodStart() == buyerId) {
 					relativeType4 = relativeType;
-					fixTransIDList.add(relativeType4.getIncomeAmount2());
+					fixTransIDList.add(relativeType4.getIncomeAmount());
 					relations.remove(relativeType);
 					break;
 				}
@@ -1201,7 +1202,7 @@ public class TransactionRepairer {
 			for (StatsRecord relativeType : relations) {
 				if (relativeType.getType() == 5 && relativeType.getStartTime() == sellerId) {
 					relativeType5 = relativeType;
-					fixTransIDList.add(relativeType5.getIncomeAmount2());
+					fixTransIDList.add(relativeType5.getIncomeAmount());
 					relations.remove(relativeType);
 					break;
 				}
@@ -1215,18 +1216,18 @@ public class TransactionRepairer {
 			// mutually exclusive, so at most one branch runs. When type 3, 4 and 5 partners are
 			// all found, none runs.
 			if (relativeType3 == null && relativeType4 == null && relativeType5 == null) {
-				deleteTransaction(trans.getIncomeAmount2());
+				deleteTransaction(trans.getIncomeAmount());
 			}
 			if (relativeType3 != null && relativeType4 == null && relativeType5 == null) {
-				deleteTransactionPair(trans.getIncomeAmount2(), relativeType3.getIncomeAmount2());
+				deleteTransactionPair(trans.getIncomeAmount(), relativeType3.getIncomeAmount());
 			}
 			if (relativeType3 != null && relativeType4 != null && relativeType5 == null) {
 				assignAccount(trans, "seller");
-				updateTransactionPair(trans, relativeType3.getIncomeAmount2());
+				updateTransactionPair(trans, relativeType3.getIncomeAmount());
 			}
 			if (relativeType3 != null && relativeType4 == null && relativeType5 != null) {
 				assignAccount(trans, "buyer");
-				updateTransactionPair(trans, relativeType3.getIncomeAmount2());
+				updateTransactionPair(trans, relativeType3.getIncomeAmount());
 			}
 			if (relativeType3 == null && relativeType4 != null && relativeType5 == null) {
 				assignAccount(trans, "seller");
@@ -1248,7 +1249,7 @@ public class TransactionRepairer {
 		long sellerId = trans.getPeriodStart();
 		long buyerId = trans.getStartTime();
 		if (relations == null || relations.size() == 0) {
-			deleteTransaction(trans.getIncomeAmount2());
+			deleteTransaction(trans.getIncomeAmount());
 		} else {
 			StatsRecord relativeType3 = null;
 			StatsRecord relativeType5 = null;
@@ -1257,10 +1258,10 @@ public class TransactionRepairer {
 						&& relativeType.getPeriodStart() == sellerId) {
 					if (buyerId == 0) {
 						assignAccount(trans, "buyer");
-						updateTransactionPair(trans, relativeType.getIncomeAmount2());
+						updateTransactionPair(trans, relativeType.getIncomeAmount());
 					}
 					relativeType3 = relativeType;
-					fixTransIDList.add(relativeType3.getIncomeAmount2());
+					fixTransIDList.add(relativeType3.getIncomeAmount());
 					relations.remove(relativeType);
 					break;
 				}
@@ -1268,7 +1269,7 @@ public class TransactionRepairer {
 			for (StatsRecord relativeType : relations) {
 				if (relativeType.getType() == 5 && relativeType.getStartTime() == sellerId) {
 					relativeType5 = relativeType;
-					fixTransIDList.add(relativeType5.getIncomeAmount2());
+					fixTransIDList.add(relativeType5.getIncomeAmount());
 					relations.remove(relativeType);
 					break;
 				}
@@ -1279,13 +1280,13 @@ public class TransactionRepairer {
 			}
 
 			if (relativeType3 == null && relativeType5 == null) {
-				deleteTransaction(trans.getIncomeAmount2());
+				deleteTransaction(trans.getIncomeAmount());
 			} else if (relativeType3 != null && relativeType5 == null) {
 				if (buyerId == 0) {
-					deleteTransactionPair(trans.getIncomeAmount2(), relativeType3.getIncomeAmount2());
+					deleteTransactionPair(trans.getIncomeAmount(), relativeType3.getIncomeAmount());
 				} else {
 					assignAccount(trans, "seller");
-					updateTransactionPair(trans, relativeType3.getIncomeAmount2());
+					updateTransactionPair(trans, relativeType3.getIncomeAmount());
 				}
 			} else if (relativeType3 == null && relativeType5 != null) {
 				// 根据type5补写type3
@@ -1301,7 +1302,7 @@ public class TransactionRepairer {
 		long buyerId = trans.getStartTime();
 		if (relations == null || relations.size() == 0) {
 			if (sellerId == 0) {
-				deleteTransaction(trans.getIncomeAmount2());
+				deleteTransaction(trans.getIncomeAmount());
 			} else {
 				assignAccount(trans, "buyer");
 				syncTransactionAccounts(trans);
@@ -1315,10 +1316,10 @@ public class TransactionRepairer {
 						&& relativeType.getPeriodStart() == sellerId) {
 					if (sellerId == 0) {
 						assignAccount(trans, "seller");
-						updateTransactionPair(trans, relativeType.getIncomeAmount2());
+						updateTransactionPair(trans, relativeType.getIncomeAmount());
 					}
 					relativeType3 = relativeType;
-					fixTransIDList.add(relativeType3.getIncomeAmount2());
+					fixTransIDList.add(relativeType3.getIncomeAmount());
 					relations.remove(relativeType);
 					break;
 				}
@@ -1327,7 +1328,7 @@ public class TransactionRepairer {
 				// A type 4 partner matches when its seller equals this record's buyer.
 				if (relativeType.getType() == 4 && relativeType.getPeriodStart() == buyerId) {
 					relativeType4 = relativeType;
-					fixTransIDList.add(relativeType4.getIncomeAmount2());
+					fixTransIDList.add(relativeType4.getIncomeAmount());
 					relations.remove(relativeType);
 					break;
 				}
@@ -1338,7 +1339,7 @@ public class TransactionRepairer {
 			}
 			if (relativeType3 == null && relativeType4 == null) {
 				if (sellerId == 0) {
-					deleteTransaction(trans.getIncomeAmount2());
+					deleteTransaction(trans.getIncomeAmount());
 				} else {
 					assignAccount(trans, "buyer");
 					syncTransactionAccounts(trans);
@@ -1346,10 +1347,10 @@ public class TransactionRepairer {
 				}
 			} else if (relativeType3 != null && relativeType4 == null) {
 				if (sellerId == 0) {
-					deleteTransactionPair(trans.getIncomeAmount2(), relativeType3.getIncomeAmount2());
+					deleteTransactionPair(trans.getIncomeAmount(), relativeType3.getIncomeAmount());
 				} else {
 					assignAccount(trans, "buyer");
-					updateTransactionPair(trans, relativeType3.getIncomeAmount2());
+					updateTransactionPair(trans, relativeType3.getIncomeAmount());
 				}
 			} else if (relativeType3 == null && relativeType4 != null) {
 				// 根据type4补写type3
@@ -1367,7 +1368,7 @@ public class TransactionRepairer {
 		long buyerId = trans.getStartTime();
 		if (relations == null || relations.size() == 0) {
 			if (sellerId == 0) {
-				deleteTransaction(trans.getIncomeAmount2());
+				deleteTransaction(trans.getIncomeAmount());
 			} else {
 				assignAccount(trans, "buyer");
 				syncTransactionAccounts(trans);
@@ -1381,10 +1382,10 @@ public class TransactionRepairer {
 						&& relativeType.getPeriodStart() == sellerId) {
 					if (sellerId == 0) {
 						assignAccount(trans, "seller");
-						updateTransactionPair(trans, relativeType.getIncomeAmount2());
+						updateTransactionPair(trans, relativeType.getIncomeAmount());
 					}
 					relativeType3 = relativeType;
-					fixTransIDList.add(relativeType3.getIncomeAmount2());
+					fixTransIDList.add(relativeType3.getIncomeAmount());
 					relations.remove(relativeType);
 					break;
 				}
@@ -1393,7 +1394,7 @@ public class TransactionRepairer {
 				// A type 6 partner matches when its seller equals this record's buyer.
 				if (relativeType.getType() == 6 && relativeType.getPeriodStart() == buyerId) {
 					relativeType6 = relativeType;
-					fixTransIDList.add(relativeType6.getIncomeAmount2());
+					fixTransIDList.add(relativeType6.getIncomeAmount());
 					relations.remove(relativeType);
 					break;
 				}
@@ -1404,7 +1405,7 @@ public class TransactionRepairer {
 			}
 			if (relativeType3 == null && relativeType6 == null) {
 				if (sellerId == 0) {
-					deleteTransaction(trans.getIncomeAmount2());
+					deleteTransaction(trans.getIncomeAmount());
 				} else {
 					assignAccount(trans, "buyer");
 					syncTransactionAccounts(trans);
@@ -1412,10 +1413,10 @@ public class TransactionRepairer {
 				}
 			} else if (relativeType3 != null && relativeType6 == null) {
 				if (sellerId == 0) {
-					deleteTransactionPair(trans.getIncomeAmount2(), relativeType3.getIncomeAmount2());
+					deleteTransactionPair(trans.getIncomeAmount(), relativeType3.getIncomeAmount());
 				} else {
 					assignAccount(trans, "buyer");
-					updateTransactionPair(trans, relativeType3.getIncomeAmount2());
+					updateTransactionPair(trans, relativeType3.getIncomeAmount());
 				}
 			} else if (relativeType3 == null && relativeType6 != null) {
 				// 根据type6补写type3
@@ -1434,28 +1435,28 @@ public class TransactionRepairer {
 	 * @param trans
 	 */
 	public final void repairType3(StatsRecord trans, List<Long> fixTransIDList) throws SQLException {
-		if (fixTransIDList.contains(trans.getIncomeAmount2())) {
+		if (fixTransIDList.contains(trans.getIncomeAmount())) {
 			return;
 		}
 		// 买卖账户都没有，直接删除
 		long sellerId = trans.getPeriodStart();
 		long buyerId = trans.getStartTime();
 		if (sellerId == 0 && buyerId == 0) {
-			deleteTransaction(trans.getIncomeAmount2());
+			deleteTransaction(trans.getIncomeAmount());
 			return;
 		}
 		int order = trans.getOrder();
-		int incomeAmout = trans.getIncomeAmount();
+		int incomeAmout = trans.getLevel();
 		if (TextUtils.isEmpty(trans.getName())) {
 			// 如果没有uuid的，则生成一个然后更新
 			trans.setName(DeviceInfo3.generateUuid());
-			transactionDao.updateRelationTag(trans.getIncomeAmount2(), trans.getName());
+			transactionDao.updateRelation(trans.getIncomeAmount(), trans.getName());
 		}
 
 		// 获取关联交易表
-		List<StatsRecord> relations = findRelatedTransactions(trans.getName(), trans.getIncomeAmount2());
+		List<StatsRecord> relations = findRelatedTransactions(trans.getName(), trans.getIncomeAmount());
 
-		// 根据order和incomeAmount的组合分别处理
+		// 根据order和level的组合分别处理
 		if (order == 0 && incomeAmout == 0) {
 			// As in repairType2, only six combinations are handled; any other record keeps its new
 			// tag and is otherwise unchanged.
@@ -1478,7 +1479,7 @@ public class TransactionRepairer {
 		long buyerId = trans1.getStartTime();
 		if (relations == null || relations.size() == 0) {
 			if (buyerId == 0) {
-				deleteTransaction(trans1.getIncomeAmount2());
+				deleteTransaction(trans1.getIncomeAmount());
 			} else {
 				assignAccount(trans1, "seller");
 				syncTransactionAccounts(trans1);
@@ -1493,13 +1494,13 @@ public class TransactionRepairer {
 						&& relativeType.getPeriodStart() == sellerId) {
 					if (buyerId == 0) {
 						assignAccount(trans1, "buyer");
-						updateTransactionPair(trans1, relativeType.getIncomeAmount2());
+						updateTransactionPair(trans1, relativeType.getIncomeAmount());
 					}
 					if (sellerId == 0) {
 						assignAccount(trans1, "seller");
-						updateTransactionPair(trans1, relativeType.getIncomeAmount2());
+						updateTransactionPair(trans1, relativeType.getIncomeAmount());
 					}
-					fixTransIDList.add(relativeType.getIncomeAmount2());
+					fixTransIDList.add(relativeType.getIncomeAmount());
 					relations.remove(relativeType);
 					isDuplicate = true;
 					break;
@@ -1510,7 +1511,7 @@ public class TransactionRepairer {
 			}
 			if (!isDuplicate) {
 				if (buyerId == 0) {
-					deleteTransaction(trans1.getIncomeAmount2());
+					deleteTransaction(trans1.getIncomeAmount());
 				} else {
 					assignAccount(trans1, "seller");
 					syncTransactionAccounts(trans1);
@@ -1526,7 +1527,7 @@ public class TransactionRepairer {
 		// Unlike repairNeutralPlain, a record with no related rows is deleted even when both
 		// accounts are set.
 		if (relations == null || relations.size() == 0) {
-			deleteTransaction(trans1.getIncomeAmount2());
+			deleteTransaction(trans1.getIncomeAmount());
 		} else {
 			StatsRecord relativeType2 = null;
 			StatsRecord relativeType4 = null;
@@ -1535,9 +1536,9 @@ public class TransactionRepairer {
 						&& relativeType.getPeriodStart() == sellerId) {
 					if (sellerId == 0) {
 						assignAccount(trans1, "seller");
-						updateTransactionPair(trans1, relativeType.getIncomeAmount2());
+						updateTransactionPair(trans1, relativeType.getIncomeAmount());
 					}
-					fixTransIDList.add(relativeType.getIncomeAmount2());
+					fixTransIDList.add(relativeType.getIncomeAmount());
 					relations.remove(relativeType);
 					relativeType2 = relativeType;
 					break;
@@ -1545,7 +1546,7 @@ public class TransactionRepairer {
 			}
 			for (StatsRecord relativeType : relations) {
 				if (relativeType.getType() == 4 && relativeType.getPeriodStart() == buyerId) {
-					fixTransIDList.add(relativeType.getIncomeAmount2());
+					fixTransIDList.add(relativeType.getIncomeAmount());
 					relations.remove(relativeType);
 					relativeType4 = relativeType;
 					break;
@@ -1555,13 +1556,13 @@ public class TransactionRepairer {
 				updateRelation(relations);
 			}
 			if (relativeType2 == null && relativeType4 == null) {
-				deleteTransaction(trans1.getIncomeAmount2());
+				deleteTransaction(trans1.getIncomeAmount());
 			} else if (relativeType2 != null && relativeType4 == null) {
 				if (sellerId == 0) {
-					deleteTransactionPair(trans1.getIncomeAmount2(), relativeType2.getIncomeAmount2());
+					deleteTransactionPair(trans1.getIncomeAmount(), relativeType2.getIncomeAmount());
 				} else {
 					assignAccount(trans1, "buyer");
-					updateTransactionPair(trans1, relativeType2.getIncomeAmount2());
+					updateTransactionPair(trans1, relativeType2.getIncomeAmount());
 				}
 			} else if (relativeType2 == null && relativeType4 != null) {
 				assignAccount(trans1, "seller");
@@ -1575,7 +1576,7 @@ public class TransactionRepairer {
 		long sellerId = trans1.getPeriodStart();
 		long buyerId = trans1.getStartTime();
 		if (relations == null || relations.size() == 0) {
-			deleteTransaction(trans1.getIncomeAmount2());
+			deleteTransaction(trans1.getIncomeAmount());
 		} else {
 			StatsRecord relativeType2 = null;
 			StatsRecord relativeType6 = null;
@@ -1584,9 +1585,9 @@ public class TransactionRepairer {
 						&& relativeType.getPeriodStart() == sellerId) {
 					if (sellerId == 0) {
 						assignAccount(trans1, "seller");
-						updateTransactionPair(trans1, relativeType.getIncomeAmount2());
+						updateTransactionPair(trans1, relativeType.getIncomeAmount());
 					}
-					fixTransIDList.add(relativeType.getIncomeAmount2());
+					fixTransIDList.add(relativeType.getIncomeAmount());
 					relations.remove(relativeType);
 					relativeType2 = relativeType;
 					break;
@@ -1594,7 +1595,7 @@ public class TransactionRepairer {
 			}
 			for (StatsRecord relativeType : relations) {
 				if (relativeType.getType() == 6 && relativeType.getPeriodStart() == buyerId) {
-					fixTransIDList.add(relativeType.getIncomeAmount2());
+					fixTransIDList.add(relativeType.getIncomeAmount());
 					relations.remove(relativeType);
 					relativeType6 = relativeType;
 					break;
@@ -1604,13 +1605,13 @@ public class TransactionRepairer {
 				updateRelation(relations);
 			}
 			if (relativeType2 == null && relativeType6 == null) {
-				deleteTransaction(trans1.getIncomeAmount2());
+				deleteTransaction(trans1.getIncomeAmount());
 			} else if (relativeType2 != null && relativeType6 == null) {
 				if (sellerId == 0) {
-					deleteTransactionPair(trans1.getIncomeAmount2(), relativeType2.getIncomeAmount2());
+					deleteTransactionPair(trans1.getIncomeAmount(), relativeType2.getIncomeAmount());
 				} else {
 					assignAccount(trans1, "buyer");
-					updateTransactionPair(trans1, relativeType2.getIncomeAmount2());
+					updateTransactionPair(trans1, relativeType2.getIncomeAmount());
 				}
 			} else if (relativeType2 == null && relativeType6 != null) {
 				assignAccount(trans1, "seller");
@@ -1625,7 +1626,7 @@ public class TransactionRepairer {
 		long buyerId = trans1.getStartTime();
 		if (relations == null || relations.size() == 0) {
 			if (buyerId == 0) {
-				deleteTransaction(trans1.getIncomeAmount2());
+				deleteTransaction(trans1.getIncomeAmount());
 			} else {
 				assignAccount(trans1, "seller");
 				syncTransactionAccounts(trans1);
@@ -1639,9 +1640,9 @@ public class TransactionRepairer {
 						&& relativeType.getPeriodStart() == sellerId) {
 					if (buyerId == 0) {
 						assignAccount(trans1, "buyer");
-						updateTransactionPair(trans1, relativeType.getIncomeAmount2());
+						updateTransactionPair(trans1, relativeType.getIncomeAmount());
 					}
-					fixTransIDList.add(relativeType.getIncomeAmount2());
+					fixTransIDList.add(relativeType.getIncomeAmount());
 					relations.remove(relativeType);
 					relativeType2 = relativeType;
 					break;
@@ -1649,7 +1650,7 @@ public class TransactionRepairer {
 			}
 			for (StatsRecord relativeType : relations) {
 				if (relativeType.getType() == 7 && relativeType.getStartTime() == sellerId) {
-					fixTransIDList.add(relativeType.getIncomeAmount2());
+					fixTransIDList.add(relativeType.getIncomeAmount());
 					relations.remove(relativeType);
 					relativeType7 = relativeType;
 					break;
@@ -1661,7 +1662,7 @@ public class TransactionRepairer {
 			}
 			if (relativeType2 == null && relativeType7 == null) {
 				if (buyerId == 0) {
-					deleteTransaction(trans1.getIncomeAmount2());
+					deleteTransaction(trans1.getIncomeAmount());
 				} else {
 					assignAccount(trans1, "seller");
 					syncTransactionAccounts(trans1);
@@ -1669,10 +1670,10 @@ public class TransactionRepairer {
 				}
 			} else if (relativeType2 != null && relativeType7 == null) {
 				if (buyerId == 0) {
-					deleteTransactionPair(trans1.getIncomeAmount2(), relativeType2.getIncomeAmount2());
+					deleteTransactionPair(trans1.getIncomeAmount(), relativeType2.getIncomeAmount());
 				} else {
 					assignAccount(trans1, "seller");
-					updateTransactionPair(trans1, relativeType2.getIncomeAmount2());
+					updateTransactionPair(trans1, relativeType2.getIncomeAmount());
 				}
 			} else if (relativeType2 == null && relativeType7 != null) {
 				if (buyerId == 0) {
@@ -1689,7 +1690,7 @@ public class TransactionRepairer {
 		long buyerId = trans1.getStartTime();
 		if (relations == null || relations.size() == 0) {
 			if (buyerId == 0) {
-				deleteTransaction(trans1.getIncomeAmount2());
+				deleteTransaction(trans1.getIncomeAmount());
 			} else {
 				assignAccount(trans1, "seller");
 				syncTransactionAccounts(trans1);
@@ -1703,9 +1704,9 @@ public class TransactionRepairer {
 						&& relativeType.getPeriodStart() == sellerId) {
 					if (buyerId == 0) {
 						assignAccount(trans1, "buyer");
-						updateTransactionPair(trans1, relativeType.getIncomeAmount2());
+						updateTransactionPair(trans1, relativeType.getIncomeAmount());
 					}
-					fixTransIDList.add(relativeType.getIncomeAmount2());
+					fixTransIDList.add(relativeType.getIncomeAmount());
 					relations.remove(relativeType);
 					relativeType2 = relativeType;
 					break;
@@ -1713,7 +1714,7 @@ public class TransactionRepairer {
 			}
 			for (StatsRecord relativeType : relations) {
 				if (relativeType.getType() == 5 && relativeType.getStartTime() == sellerId) {
-					fixTransIDList.add(relativeType.getIncomeAmount2());
+					fixTransIDList.add(relativeType.getIncomeAmount());
 					relations.remove(relativeType);
 					relativeType5 = relativeType;
 					break;
@@ -1726,7 +1727,7 @@ public class TransactionRepairer {
 
 			if (relativeType2 == null && relativeType5 == null) {
 				if (buyerId == 0) {
-					deleteTransaction(trans1.getIncomeAmount2());
+					deleteTransaction(trans1.getIncomeAmount());
 				} else {
 					assignAccount(trans1, "seller");
 					syncTransactionAccounts(trans1);
@@ -1734,10 +1735,10 @@ public class TransactionRepairer {
 				}
 			} else if (relativeType2 != null && relativeType5 == null) {
 				if (buyerId == 0) {
-					deleteTransactionPair(trans1.getIncomeAmount2(), relativeType2.getIncomeAmount2());
+					deleteTransactionPair(trans1.getIncomeAmount(), relativeType2.getIncomeAmount());
 				} else {
 					assignAccount(trans1, "seller");
-					updateTransactionPair(trans1, relativeType2.getIncomeAmount2());
+					updateTransactionPair(trans1, relativeType2.getIncomeAmount());
 				}
 			} else if (relativeType2 == null && relativeType5 != null) {
 				if (buyerId == 0) {
@@ -1753,7 +1754,7 @@ public class TransactionRepairer {
 		long sellerId = trans1.getPeriodStart();
 		long buyerId = trans1.getStartTime();
 		if (relations == null || relations.size() == 0) {
-			deleteTransaction(trans1.getIncomeAmount2());
+			deleteTransaction(trans1.getIncomeAmount());
 		} else {
 			StatsRecord relativeType2 = null;
 			StatsRecord relativeType4 = null;
@@ -1761,7 +1762,7 @@ public class TransactionRepairer {
 			for (StatsRecord relativeType : relations) {
 				if (relativeType.getType() == 2 && relativeType.getStartTime() == buyerId
 						&& relativeType.getPeriodStart() == sellerId) {
-					fixTransIDList.add(relativeType.getIncomeAmount2());
+					fixTransIDList.add(relativeType.getIncomeAmount());
 					relations.remove(relativeType);
 					relativeType2 = relativeType;
 					break;
@@ -1769,7 +1770,7 @@ public class TransactionRepairer {
 			}
 			for (StatsRecord relativeType : relations) {
 				if (relativeType.getType() == 4 && relativeType.getPeriodStart() == buyerId) {
-					fixTransIDList.add(relativeType.getIncomeAmount2());
+					fixTransIDList.add(relativeType.getIncomeAmount());
 					relations.remove(relativeType);
 					relativeType4 = relativeType;
 					break;
@@ -1777,7 +1778,7 @@ public class TransactionRepairer {
 			}
 			for (StatsRecord relativeType : relations) {
 				if (relativeType.getType() == 5 && relativeType.getStartTime() == sellerId) {
-					fixTransIDList.add(relativeType.getIncomeAmount2());
+					fixTransIDList.add(relativeType.getIncomeAmount());
 					relations.remove(relativeType);
 					relativeType5 = relativeType;
 					break;
@@ -1790,21 +1791,21 @@ public class TransactionRepairer {
 			// Each branch returns, so at most one runs. When type 2, 4 and 5 partners are all
 			// present, nothing happens.
 			if (relativeType2 == null && relativeType4 == null && relativeType5 == null) {
-				deleteTransaction(trans1.getIncomeAmount2());
+				deleteTransaction(trans1.getIncomeAmount());
 				return;
 			}
 			if (relativeType2 != null && relativeType4 == null && relativeType5 == null) {
-				deleteTransactionPair(trans1.getIncomeAmount2(), relativeType2.getIncomeAmount2());
+				deleteTransactionPair(trans1.getIncomeAmount(), relativeType2.getIncomeAmount());
 				return;
 			}
 			if (relativeType2 != null && relativeType4 != null && relativeType5 == null) {
 				assignAccount(trans1, "seller");
-				updateTransactionPair(trans1, relativeType2.getIncomeAmount2());
+				updateTransactionPair(trans1, relativeType2.getIncomeAmount());
 				return;
 			}
 			if (relativeType2 != null && relativeType4 == null && relativeType5 != null) {
 				assignAccount(trans1, "buyer");
-				updateTransactionPair(trans1, relativeType2.getIncomeAmount2());
+				updateTransactionPair(trans1, relativeType2.getIncomeAmount());
 				return;
 			}
 			if (relativeType2 == null && relativeType4 != null && relativeType5 != null) {
@@ -1829,26 +1830,26 @@ public class TransactionRepairer {
 	 * 修复type=7的流水
 	 */
 	public final void repairType7(StatsRecord trans, List<Long> fixTransIDList) throws SQLException {
-		if (fixTransIDList.contains(trans.getIncomeAmount2())) {
+		if (fixTransIDList.contains(trans.getIncomeAmount())) {
 			return;
 		}
 		long buyerId = trans.getStartTime();
 		if (buyerId == 0) {
 			// 没有买方账户，直接删除
-			deleteTransaction(trans.getIncomeAmount2());
+			deleteTransaction(trans.getIncomeAmount());
 			return;
 		}
-		// Type 7 records are kept only with incomeAmount 1.
-		if (trans.getIncomeAmount() != 1) {
-			deleteTransaction(trans.getIncomeAmount2());
+		// Type 7 records are kept only with level 1.
+		if (trans.getLevel() != 1) {
+			deleteTransaction(trans.getIncomeAmount());
 			return;
 		}
 		if (TextUtils.isEmpty(trans.getName())) {
 			// 如果没有uuid的，则生成一个然后更新
 			trans.setName(DeviceInfo3.generateUuid());
-			transactionDao.updateRelationTag(trans.getIncomeAmount2(), trans.getName());
+			transactionDao.updateRelation(trans.getIncomeAmount(), trans.getName());
 		}
-		List<StatsRecord> relations = findRelatedTransactions(trans.getName(), trans.getIncomeAmount2());
+		List<StatsRecord> relations = findRelatedTransactions(trans.getName(), trans.getIncomeAmount());
 
 		if (relations == null || relations.size() == 0) {
 			// 没有关联交易，用默认账户补写
@@ -1864,7 +1865,7 @@ public class TransactionRepairer {
 						assignAccount(relativeType, "buyer");
 						syncTransactionAccounts(relativeType);
 					}
-					fixTransIDList.add(relativeType.getIncomeAmount2());
+					fixTransIDList.add(relativeType.getIncomeAmount());
 					relativeType2 = relativeType;
 					relations.remove(relativeType);
 					break;
@@ -1877,7 +1878,7 @@ public class TransactionRepairer {
 						assignAccount(relativeType, "buyer");
 						syncTransactionAccounts(relativeType);
 					}
-					fixTransIDList.add(relativeType.getIncomeAmount2());
+					fixTransIDList.add(relativeType.getIncomeAmount());
 					relativeType3 = relativeType;
 					relations.remove(relativeType);
 					break;

@@ -10,7 +10,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Version 28 step. It writes each account's amount back through AccountAmountHelper, chosen by
+ * Version 28 step. It writes each account's amount back through AccountDao3 (recalculated from its transactions), chosen by
  * group type: 0 is balance, 1 is liability, 2 is credit. Other types are left untouched.
  */
 public class UpgradeTo28Step extends BaseDatabaseUpgrade {
@@ -24,18 +24,18 @@ public class UpgradeTo28Step extends BaseDatabaseUpgrade {
     public boolean runUpgrade() {
         LogHelper.logMessage("", "base", "DatabaseUpgrade28", "upgrade database to Version28");
         List<Map<String, String>> accountList = loadAccounts();
-        AccountAmountHelper amountHelper = new AccountAmountHelper(this.database);
+        AccountDao3 amountHelper = new AccountDao3(this.database);
         for (Map<String, String> accountMap : accountList) {
             // Map keys are lowercased column names or aliases, so groupType is looked up as
             // "grouptype".
             long accountId = Long.parseLong((String) accountMap.get("accountpoid"));
             int groupType = Integer.parseInt((String) accountMap.get("grouptype"));
             if (groupType == 0) {
-                amountHelper.setBalance(accountId, amountHelper.getBalance(accountId));
+                amountHelper.updateBalance(accountId, amountHelper.calculateBalance(accountId));
             } else if (1 == groupType) {
-                amountHelper.setAmountOfLiability(accountId, amountHelper.getAmountOfLiability(accountId));
+                amountHelper.updateAmountOfLiability(accountId, amountHelper.calculateAmountOfLiability(accountId));
             } else if (2 == groupType) {
-                amountHelper.setAmountOfCredit(accountId, amountHelper.getAmountOfCredit(accountId));
+                amountHelper.updateAmountOfCredit(accountId, amountHelper.calculateAmountOfCredit(accountId));
             }
         }
         LogHelper.logMessage("", "base", "DatabaseUpgrade28", "upgrade database to Version28 success");

@@ -1202,4 +1202,13 @@ public class AccountBookVo implements Comparable<AccountBookVo>, Parcelable, Clo
     public void setCurrent(boolean current) {
         setChecked(current);
     }
+
+    /**
+     * Whether the book is a VIP book (StoreAccountBookManager.restoreAccountBook skips its template
+     * file check for one). No book in this tree carries a VIP mark (no field, no server value reads
+     * one), so every book counts as not VIP and the check always runs.
+     */
+    public boolean isVip() {
+        return false;
+    }
 }

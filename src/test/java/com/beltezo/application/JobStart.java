@@ -11,7 +11,11 @@ import com.beltezo.book.db.model.CorporationVo;
 import com.beltezo.book.db.model.ProjectVo;
 import com.beltezo.book.db.model.TransactionVo;
 import com.beltezo.model.AccountBookVo;
+import androidx.compose.ui.platform.AndroidUiDispatcher;
 import androidx.test.core.app.ApplicationProvider;
+import kotlin.coroutines.ContinuationInterceptor;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.CoroutineDispatcher;
 import com.beltezo.vendor.router.MRouter;
 import com.tencent.mmkv.MMKV;
 import com.beltezo.cloud.manager.StoreManager;
@@ -71,7 +75,36 @@ public final class JobStart {
             throw new IllegalStateException(e);
         }
         ToastUtils.init(app);
+        composeRestart();
         return app;
+    }
+
+    /**
+     * Compose's main dispatcher is made once per JVM. A test that ends with a dispatch posted leaves it marked
+     * "posted" while the looper reset drops the post, and no later screen recomposes: post it again, as a new
+     * start begins with nothing pending.
+     */
+    private static void composeRestart() {
+        try {
+            Field main = AndroidUiDispatcher.class.getDeclaredField("Main$delegate");
+            main.setAccessible(true);
+            if (!((kotlin.Lazy<?>) main.get(null)).isInitialized()) {
+                return;
+            }
+            CoroutineDispatcher dispatcher = (CoroutineDispatcher) AndroidUiDispatcher.Companion.getMain().get(ContinuationInterceptor.Key);
+            boolean stuck = false;
+            for (String name : new String[] {"scheduledTrampolineDispatch", "scheduledFrameDispatch"}) {
+                Field posted = AndroidUiDispatcher.class.getDeclaredField(name);
+                posted.setAccessible(true);
+                stuck |= posted.getBoolean(dispatcher);
+                posted.setBoolean(dispatcher, false);
+            }
+            if (stuck) {
+                dispatcher.dispatch(EmptyCoroutineContext.INSTANCE, () -> { });
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** Also MMKV and the router, as ApplicationContext.initApp starts them (server calls and routes need them). */

@@ -303,6 +303,8 @@ object StoreManager {
             // may still return the previous book.
             currentBookLiveData.postValue(newBook)
             userKv?.curStoreId = newBook.bookId
+            // The KMP layer (local store, sync switch) follows the current book: posted after postValue so it reads the new one.
+            Handler(Looper.getMainLooper()).post { MainKmpInitializer.initKmp() }
             // With unhealthy service the switch still counts as done, but config loading, preload
             // and the default-book update are skipped.
             if (!ServiceHealthHelper.isStatusOk) return true

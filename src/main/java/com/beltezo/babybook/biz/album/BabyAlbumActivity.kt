@@ -26,11 +26,13 @@ import com.beltezo.babybook.databinding.BabyAlbumActivityBinding
 import com.beltezo.babybook.helper.BabyBookHelper
 import com.beltezo.base.mvvm.ViewModelUtil
 import com.beltezo.base.ui.BaseToolBarActivity
+import com.beltezo.biz.addtrans.GrowTaskManager
 import com.beltezo.biz.addtrans.activity.PhotoPreviewActivity
 import com.beltezo.helper.ActivityNavHelper
 import com.beltezo.helper.ImageHelper
 import com.beltezo.helper.TransActivityNavHelper
 import com.beltezo.widget.PhotoGridViewCoil
+import com.beltezo.widget.Panel
 import com.beltezo.widget.PhotoTimeLinesView
 import com.beltezo.widget.toolbar.SuiToolbar
 import com.beltezo.widget.v12.PageLoadPullFooter
@@ -72,15 +74,15 @@ class BabyAlbumActivity : BaseToolBarActivity() {
         EventTracker6.logView("\u9996\u9875_\u76f8\u518c_\u6d4f\u89c8")
     }
 
-    override fun setupToolbar(toolbar: SuiToolbar?) {
-        super.setupToolbar(toolbar)
-        toolbar?.setToolbarMode(3)
+    override fun styleToolbar(toolbar: SuiToolbar?) {
+        super.styleToolbar(toolbar)
+        toolbar?.setToolbarType(3)
         toolbar?.setCenterTitle("\u4e0a\u4f20\u65f6\u95f4")
-        setRightMenuText("\u5bfc\u5165")
+        setMenuTitle("\u5bfc\u5165")
         toolbar?.setRightMenuColor(ContextCompat.getColor(mContext, SuiR.color.main_color))
     }
 
-    override fun onRightMenuItemClick(menuItem: SuiMenuItem?) {
+    override fun onCustomMenuClick(menuItem: SuiMenuItem?) {
         importPhotos()
         EventTracker6.logClickEvent("\u76f8\u518c_\u53f3\u4e0a\u89d2\u5bfc\u5165")
     }
@@ -89,7 +91,7 @@ class BabyAlbumActivity : BaseToolBarActivity() {
         toggleSortLayout(open)
     }
 
-    override fun listEvents(): Array<String> {
+    override fun getSupportedKeys(): Array<String> {
         return arrayOf(
             "baby_book_moment_add",
             "baby_book_moment_update",
@@ -98,7 +100,7 @@ class BabyAlbumActivity : BaseToolBarActivity() {
         )
     }
 
-    override fun onChange(eventType: String, eventArgs: Bundle) {
+    override fun onReceive2(eventType: String, eventArgs: Bundle) {
         when (eventType) {
             "baby_book_moment_add" -> {
                 // A new moment re-enables the sort menu and reloads the album before updating its
@@ -159,24 +161,24 @@ class BabyAlbumActivity : BaseToolBarActivity() {
                 builder.setLength(builder.length - 1)
                 // Sort argument is 1 when the upload-time tab is unchecked and 0 otherwise, the
                 // same values albumSortType stores in updateSortType.
-                viewModel.deletePhotos(if (!binding.uploadTimeTab.isChecked) 1 else 0, builder.toString())
+                viewModel.deleteImages(if (!binding.uploadTimeTab.isChecked) 1 else 0, builder.toString())
             }
         }
     }
 
     private fun initView() {
         binding.refreshLayout.j(true)
-        binding.refreshLayout.L(true)
+        binding.refreshLayout.setEnableLoadMore(true)
         binding.refreshLayout.setRefreshHeader(PageRefreshHeader(mContext))
-        binding.refreshLayout.P(48.0f)
+        binding.refreshLayout.setHeaderHeight(48.0f)
         binding.refreshLayout.e(1.5f)
         binding.refreshLayout.setRefreshFooter(PageLoadPullFooter(mContext))
-        binding.refreshLayout.O(1.5f)
+        binding.refreshLayout.setFooterMaxDragRate(1.5f)
         updateSortType(AccountBookPreferences.getDefault().albumSortType)
-        binding.photoTimeLines.setOnItemClickListener(object : PhotoTimeLinesView.OnItemClickListener {
+        binding.photoTimeLines.setOnItemClickListener(object : PhotoTimeLinesView.OnItemClickListener2 {
             override fun onItemClick(
                 position: Int,
-                item: PhotoGridViewCoil.PhotoItem,
+                item: PhotoGridViewCoil.PhotoItem?,
                 items: List<PhotoGridViewCoil.PhotoItem>
             ) {
                 selectedPhotos.clear()
@@ -185,17 +187,17 @@ class BabyAlbumActivity : BaseToolBarActivity() {
                     // A server path is expanded to a full URL, else the local uri is used. A blank
                     // entry is still added so pathList indexes line up with items and
                     // "extra_item_position".
-                    val path = if (!photo.path.isBlank()) {
-                        ImageHelper.getFullImageUrl(photo.path)
+                    val path = if (!photo.url.isBlank()) {
+                        ImageHelper.resolveImageUrl(photo.url)
                     } else {
-                        photo.uri?.toString() ?: ""
+                        photo.contentUri?.toString() ?: ""
                     }
                     pathList.add(path)
                     // Only AlbumPhoto items carry a photoId. Other photos never enter
                     // selectedPhotos and so are never sent for deletion.
-                    if (photo.data is MomentTransApi.AlbumPhoto) {
-                        val albumPhoto = photo.data as MomentTransApi.AlbumPhoto
-                        selectedPhotos.add(Pair(albumPhoto.photoId, path))
+                    if (photo.rawData is MomentTransApi.AlbumPhoto) {
+                        val albumPhoto = photo.rawData as MomentTransApi.AlbumPhoto
+                        selectedPhotos.add(Pair(albumPhoto.imageId, path))
                     }
                 }
                 val intent = Intent(mContext, PhotoPreviewActivity::class.java)
@@ -212,11 +214,11 @@ class BabyAlbumActivity : BaseToolBarActivity() {
         // The status list holds only moments not yet uploaded: any moment with a positive momentId
         // is dropped, and the rest are ordered by transTime ascending.
         moments.clear()
-        moments.addAll(BabyBookHelper.getLocalMoments())
+        moments.addAll(BabyBookHelper.getCachedMoments())
         moments.removeAll { it.momentId > 0L }
         moments.sortBy { it.transTime }
         val adapter = GrowStatusAdapter(moments)
-        adapter.setOnRetryClickListener { TransActivityNavHelper.startUploadMoment(recyclerView.context, it) }
+        adapter.setOnRetryClickListener { GrowTaskManager.addMoment(it) }
         recyclerView.adapter = adapter
         recyclerView.layoutManager = LinearLayoutManager(recyclerView.context)
         recyclerView.addItemDecoration(object : RecyclerView.ItemDecoration() {
@@ -259,7 +261,7 @@ class BabyAlbumActivity : BaseToolBarActivity() {
             }
 
             override fun onLoadMore(refreshlayout: RefreshLayout) {
-                viewModel.loadMoreAlbum(if (!binding.uploadTimeTab.isChecked) 1 else 0)
+                viewModel.loadMore(if (!binding.uploadTimeTab.isChecked) 1 else 0)
             }
         })
         binding.uploadTimeTab.setOnClickListener {
@@ -283,17 +285,17 @@ class BabyAlbumActivity : BaseToolBarActivity() {
     }
 
     private fun subscribeUi() {
-        viewModel.noNetwork.observe(this) { noNetwork ->
+        viewModel.networkErrorLiveData.observe(this) { noNetwork ->
             if (noNetwork == true) {
                 showNoNetworkLayout()
             }
             binding.refreshLayout.w()
             binding.refreshLayout.g()
         }
-        viewModel.albumList.observe(this) { list ->
+        viewModel.albumLiveData.observe(this) { list ->
             if (!list.isNullOrEmpty()) {
                 showPhotoLayout()
-                binding.photoTimeLines.setData(list)
+                binding.photoTimeLines.setItems(list)
             } else {
                 showEmptyLayout()
             }
@@ -306,7 +308,7 @@ class BabyAlbumActivity : BaseToolBarActivity() {
         // When logged out, the album is set to null, which the observer shows as the empty layout,
         // and no request is made.
         if (!AccountManager.hasUserAccount()) {
-            viewModel.albumList.value = null
+            viewModel.albumLiveData.value = null
             return
         }
         viewModel.loadAlbum(if (!binding.uploadTimeTab.isChecked) 1 else 0)
@@ -320,10 +322,10 @@ class BabyAlbumActivity : BaseToolBarActivity() {
     private fun importPhotos() {
         // Importing requires login; otherwise the login screen opens instead.
         if (!AccountManager.hasUserAccount()) {
-            ActivityNavHelper.startLogin(mContext)
+            ActivityNavHelper.openLogin(mContext)
             return
         }
-        TransActivityNavHelper.startPhotoImport(mContext)
+        TransActivityNavHelper.startAddTransFragment(mContext)
     }
 
     private fun updateMoment(bundle: Bundle?) {
@@ -339,7 +341,7 @@ class BabyAlbumActivity : BaseToolBarActivity() {
                     binding.recyclerView.adapter?.notifyItemChanged(moments.indexOf(moment))
                     // The row first shows its new status, then after 2000 ms is removed. Its index
                     // is looked up again at that point because other rows may have moved.
-                    mHandler.postDelayed({
+                    handler.postDelayed({
                         binding.recyclerView.adapter?.notifyItemRemoved(moments.indexOf(moment))
                         moments.remove(moment)
                     }, 2000L)
@@ -356,7 +358,7 @@ class BabyAlbumActivity : BaseToolBarActivity() {
     private fun showEmptyLayout() {
         binding.photoTimeLines.visibility = View.GONE
         binding.emptyLayoutWrapper.visibility = View.VISIBLE
-        binding.emptyLayout.setEmptyContent(
+        binding.emptyLayout.showEmpty(
             "\u751f\u6d3b\u7684\u6bcf\u4e00\u5929\u90fd\u503c\u5f97\u7eaa\u5ff5",
             "\u7acb\u5373\u5bfc\u5165\u76f8\u518c\uff0c\u4fdd\u7559\u8fd9\u4efd\u56de\u5fc6\u5427\uff01"
         )
@@ -370,19 +372,19 @@ class BabyAlbumActivity : BaseToolBarActivity() {
         binding.photoTimeLines.visibility = View.GONE
         binding.importBtn.visibility = View.GONE
         binding.emptyLayoutWrapper.visibility = View.VISIBLE
-        binding.emptyLayout.showError(1) { loadData() }
+        binding.emptyLayout.showState(1) { loadData() }
     }
 
     private fun updateSortType(sortType: Int) {
         when (sortType) {
             0 -> {
-                binding.uploadTimeTab.isChecked = true
-                binding.shootTimeTab.isChecked = false
+                binding.uploadTimeTab.setChecked(true)
+                binding.shootTimeTab.setChecked(false)
                 mToolbar?.setCenterTitle("\u4e0a\u4f20\u65f6\u95f4")
             }
             1 -> {
-                binding.shootTimeTab.isChecked = true
-                binding.uploadTimeTab.isChecked = false
+                binding.shootTimeTab.setChecked(true)
+                binding.uploadTimeTab.setChecked(false)
                 mToolbar?.setCenterTitle("\u62cd\u6444\u65f6\u95f4")
             }
         }
@@ -408,6 +410,9 @@ class BabyAlbumActivity : BaseToolBarActivity() {
             })
         }
     }
+
+    // The names this screen reads, on the views and stores the tree gives them under other names.
+    private val mToolbar: SuiToolbar? get() = toolbar
 
     companion object
 
@@ -492,3 +497,23 @@ class BabyAlbumActivity : BaseToolBarActivity() {
         }
     }
 }
+
+// The album binding's views under the names this screen uses: the sort tabs and drop panel, the dimming
+// cover and the upload status list (the layout's sort_by_upload / sort_by_take_photo / album_panel /
+// llContentCover / rv_grow_status).
+private val BabyAlbumActivityBinding.uploadTimeTab get() = sortByUpload
+private val BabyAlbumActivityBinding.shootTimeTab get() = sortByTakePhoto
+private val BabyAlbumActivityBinding.sortLayout get() = albumPanel
+private val BabyAlbumActivityBinding.maskView get() = llContentCover
+private val BabyAlbumActivityBinding.recyclerView get() = rvGrowStatus
+
+private val Panel.isExpanded get() = isContentVisible()
+
+private fun Panel.setExpanded(open: Boolean, animate: Boolean) = setOpen(open, animate)
+
+// The album's sort order (0 upload time, 1 shooting time) is the book's babyAccountAlbumOrder.
+private var AccountBookPreferences.albumSortType: Int
+    get() = babyAccountAlbumOrder
+    set(value) {
+        babyAccountAlbumOrder = value
+    }

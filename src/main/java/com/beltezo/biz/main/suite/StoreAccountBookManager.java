@@ -12,7 +12,7 @@ import com.beltezo.base.sqlite.exception.DatabaseDowngradeException;
 import com.beltezo.base.sqlite.exception.DatabaseUpgradeException;
 import com.beltezo.biz.main.maintopboard.MainTopBoardTemplateVo;
 import com.beltezo.biz.main.maintopboard.TopBoardTemplateManager;
-import com.beltezo.biz.main.templatemarket.helper.TemplateCoverHelper;
+import unnamed.TemplateCoverHelper;
 import com.beltezo.book.MyMoneyAccountBookManager;
 import com.beltezo.book.R;
 import unnamed.TransactionDao5;
@@ -20,18 +20,17 @@ import com.beltezo.book.db.dao.TransDaoFactory;
 import unnamed.TransSummary;
 import com.beltezo.book.db.model.AccountBookSeed;
 import com.beltezo.book.db.model.CorporationVo;
-import com.beltezo.book.db.model.SuiteTemplate;
+import unnamed.TemplateDraft;
 import com.beltezo.book.db.model.TradingEntityDebtVo;
 import unnamed.CorporationDao;
 import unnamed.ServiceRegistry;
-import com.beltezo.book.db.service.common.ImportShareDataService;
-import com.beltezo.book.db.service.common.ServiceFactory;
-import com.beltezo.book.db.service.global.GlobalServiceFactory;
+import unnamed.FileOperations;
+import unnamed.BookServiceHolder;
+import unnamed.ServiceManager;
 import unnamed.AccountBookPreferences;
-import com.beltezo.book.suit.helper.SuiteTemplatesHelper;
-import com.beltezo.book.templatemarket.core.DownloadTemplateManager;
-import com.beltezo.book.templatemarket.core.observer.DataWatcher;
-import com.beltezo.book.templatemarket.manager.TemplateManger;
+import unnamed.TemplateDownloadManager;
+import unnamed.TemplateObserver;
+import unnamed.SuiteTemplateManager;
 import com.beltezo.book.templatemarket.model.TemplateIndexVo;
 import com.beltezo.book.templatemarket.model.TemplateVo;
 import unnamed.TemplateListService;
@@ -41,7 +40,8 @@ import unnamed.PhotoFileManager;
 import com.beltezo.model.AccountBookVo;
 import com.beltezo.model.AddAccountBookResult;
 import unnamed.PhotoSyncHelper;
-import com.beltezo.utils.MultiSuiteTemplateUtil;
+import unnamed.BookStorage;
+import com.beltezo.sync.manager.AccountBookSyncManager;
 import com.beltezo.utils.ResUtil;
 import com.ixterio.android.extensions.collection.CollectionUtils;
 import com.ixterio.android.extensions.framework.NetworkUtils;
@@ -64,10 +64,8 @@ public class StoreAccountBookManager {
 
     public static StoreAccountBookManager getInstance() {
         if (INSTANCE == null) {
-            // Double-checked locking on the volatile INSTANCE. The monitor is
-            // SuiteTemplatesHelper.class, so it is shared with any code that synchronizes on that
-            // class.
-            synchronized (SuiteTemplatesHelper.class) {
+            // Double-checked locking on the volatile INSTANCE, with the class itself as the monitor.
+            synchronized (StoreAccountBookManager.class) {
                 if (INSTANCE == null) {
                     INSTANCE = new StoreAccountBookManager();
                 }
@@ -88,29 +86,29 @@ public class StoreAccountBookManager {
         }
         try {
             if (TextUtils.isEmpty(unicodeName)) {
-                unicodeName = MultiSuiteTemplateUtil.DEFAULT_BOOK_NAME;
+                unicodeName = BookStorage.defaultAccountBookName;
             } else {
                 // This pattern also accepts the full-width '－'. After the strip above it normally
                 // matches, and it falls back to the default name only when it does not.
                 Pattern pattern = Pattern.compile("[a-zA-Z0-9\u4e00-\u9fa5_－\\-\\[\\]]+");
                 Matcher matcher = pattern.matcher(unicodeName);
                 if (!matcher.matches()) {
-                    unicodeName = MultiSuiteTemplateUtil.DEFAULT_BOOK_NAME;
+                    unicodeName = BookStorage.defaultAccountBookName;
                 }
             }
             MyMoneyAccountBookManager accountBookManager = MyMoneyAccountBookManager.getInstance();
             if (needInitCate) {
-                accountBookVo = accountBookManager.createAccountBookWithInitCategory(unicodeName, bookShortName, null, topBoardBackUrl, accountBookTplType, source);
+                accountBookVo = accountBookManager.createAccountBook(unicodeName, bookShortName, null, topBoardBackUrl, accountBookTplType);
             } else {
-                accountBookVo = accountBookManager.createAccountBook(unicodeName, bookShortName, null, topBoardBackUrl, accountBookTplType, source);
+                accountBookVo = accountBookManager.createAccountBook(unicodeName, bookShortName, null, topBoardBackUrl, accountBookTplType);
             }
 
         } catch (AccountBookException e) {
             TLog.error("", "MyMoney", "StoreAccountBookManager", e);
         }
         if (accountBookVo != null) {
-            ImportShareDataService service = ServiceFactory.forAccountBook(accountBookVo).getImportShareDataService();
-            service.isShareFileValid(shareFile);
+            FileOperations service = BookServiceHolder.forBook(accountBookVo).getImportShareDataService();
+            service.isValidFile(shareFile);
             String readShareDataField = "";
             // 模板已设置封面时直接使用，否则从分享数据中读取封面
             if (!TextUtils.isEmpty(bookCover)) {
@@ -118,7 +116,7 @@ public class StoreAccountBookManager {
             } else {
                 // Looks up the cover using the original bookName, not the sanitized unicodeName
                 // used to create the book.
-                readShareDataField = service.readShareDataField(shareFile, bookName);
+                readShareDataField = service.readTextOrDefault(shareFile, bookName);
             }
             // A cover failure is only logged. The book has already been created and is still
             // returned.
@@ -180,11 +178,11 @@ public class StoreAccountBookManager {
      * @param suiteTemplate 套件模板
      * @return AddAccountBookResult
      */
-    public AddAccountBookResult importAccountBook(SuiteTemplate suiteTemplate, File shareFile, boolean needInitCate) {
+    public AddAccountBookResult importAccountBook(TemplateDraft suiteTemplate, File shareFile, boolean needInitCate) {
         return importAccountBookFromFile(suiteTemplate, shareFile, needInitCate, "");
     }
 
-    public AddAccountBookResult importAccountBookFromFile(SuiteTemplate suiteTemplate, File file, boolean needInitCate, String source) {
+    public AddAccountBookResult importAccountBookFromFile(TemplateDraft suiteTemplate, File file, boolean needInitCate, String source) {
         AddAccountBookResult result = new AddAccountBookResult();
         // These defaults (-3, res_id_81) are what the caller gets when the file is missing, the
         // template is null or it has no seed.
@@ -192,15 +190,15 @@ public class StoreAccountBookManager {
         result.setSuccess(false);
         result.setMessage(BaseApplication.context.getString(R.string.mymoney_common_res_id_81));
         if (file != null && suiteTemplate != null && file.exists()) {
-            String basicIconPath = suiteTemplate.getBasicIconPath();
+            String basicIconPath = suiteTemplate.getDescription();
 
-            AccountBookSeed accountBookSeed = suiteTemplate.getAccountBookSeed();
+            AccountBookSeed accountBookSeed = suiteTemplate.getSeed();
             if (accountBookSeed != null) {
-                String bookName = accountBookSeed.getBookName();
-                String bookShortName = accountBookSeed.getBookShortName();
-                String bookCover = suiteTemplate.getCover();
-                String backUrl = suiteTemplate.getTopBoardBackUrl();
-                int accountBookTplType = suiteTemplate.getTemplateType();
+                String bookName = accountBookSeed.getAccountBookName();
+                String bookShortName = accountBookSeed.getAccountBookType();
+                String bookCover = suiteTemplate.getAccountBookCover();
+                String backUrl = suiteTemplate.getTemplateId();
+                int accountBookTplType = suiteTemplate.getOccasion();
                 if (TextUtils.isEmpty(bookName) || TextUtils.isEmpty(bookShortName)) {
                     result.setSuccess(false);
                     result.setMessage(BaseApplication.context.getString(com.beltezo.R.string.mymoney_common_res_id_219));
@@ -241,7 +239,7 @@ public class StoreAccountBookManager {
                         if (basicIconFile.exists()) {
                             File iconDir = extractBasicDataIcon(basicIconFile);
                             if (iconDir != null && iconDir.exists()) {
-                                String currentBookPath = createdBook.getFolderPath();
+                                String currentBookPath = createdBook.getFullStoragePath();
                                 if (!TextUtils.isEmpty(currentBookPath)) {
                                     // The folder path is concatenated directly with the subfolder
                                     // name, so it has to end with a separator for the icons to
@@ -254,15 +252,19 @@ public class StoreAccountBookManager {
                     }
                     // 为新建的账本添加云同步
                     try {
-                        PhotoSyncHelper.INSTANCE.enableSync(createdBook);
+                        PhotoSyncHelper.INSTANCE.syncAccountBook(createdBook);
                     } catch (Exception e) {
                         TLog.error("", "book", "StoreAccountBookManager", e);
                     }
                     // 有网络时做分享数据同步
                     AccountBookVo mainAccountBook = AccountBookManager.getInstance().getCurrentAccountBook();
                     if (NetworkUtils.isAvailable(BaseApplication.context) && mainAccountBook != null) {
-                        // 自动同步
-                        ServiceFactory.forAccountBook(createdBook).getSyncService().sync();
+                        // 自动同步; a sync failure is logged and does not undo the import
+                        try {
+                            AccountBookSyncManager.getInstance().syncSingleBook(createdBook);
+                        } catch (Exception e) {
+                            TLog.error("", "MyMoney", "StoreAccountBookManager", e);
+                        }
                     }
                     // Runs last, after sync, and is needed only for a newly created book.
                     addDefaultCorporations(createdBook);
@@ -293,7 +295,7 @@ public class StoreAccountBookManager {
      *
      * @param templateId 模板id
      */
-    public final SuiteTemplate fetchTemplate(String templateId) throws Exception {
+    public final TemplateDraft fetchTemplate(String templateId) throws Exception {
         if (!NetworkUtils.isAvailable(BaseApplication.context)) {
             throw new Exception(BaseApplication.context.getString(com.beltezo.R.string.StoreAccountBookManager_res_id_5));
         }
@@ -303,13 +305,13 @@ public class StoreAccountBookManager {
             TLog.warn("MyMoney", "StoreAccountBookManager", ResUtil.getString(com.beltezo.R.string.StoreAccountBookManager_res_id_6) + templateId);
             // An unknown id is not an error here: the locally stored template "83" is returned in
             // its place, and only a warning is logged.
-            return GlobalServiceFactory.getInstance().getSuiteTemplateService().getSuiteTemplate("83");
+            return ServiceManager.getInstance().getTemplateService().getTemplate("83");
         }
         final Object lock = new Object();
-        DataWatcher dataWatcher = new DataWatcher() {
+        TemplateObserver dataWatcher = new TemplateObserver() {
 
             @Override
-            public void onDataChanged(final TemplateVo t) {
+            public void onTemplateChanged(final TemplateVo t) {
                 // Only statuses 5, 6 and 7 wake the waiting caller. Any other status leaves it
                 // waiting until the timeout.
                 int status = t.templateVo.status;
@@ -328,8 +330,8 @@ public class StoreAccountBookManager {
         };
         // The watcher is registered before download starts, so status changes raised by the
         // download reach it. It is unregistered after the wait whether or not it fired.
-        DownloadTemplateManager.getInstance().registerWatcher(dataWatcher);
-        DownloadTemplateManager.getInstance().download(templateVo);
+        TemplateDownloadManager.getInstance().registerObserver(dataWatcher);
+        TemplateDownloadManager.getInstance().download(templateVo);
         synchronized (lock) {
             try {
                 // Waits at most 3 * 60 * 1000 = 180000 ms, three minutes. A notify from the
@@ -341,8 +343,8 @@ public class StoreAccountBookManager {
                 TLog.error("", "MyMoney", "StoreAccountBookManager", e);
             }
         }
-        DownloadTemplateManager.getInstance().unregisterWatcher(dataWatcher);
-        return GlobalServiceFactory.getInstance().getSuiteTemplateService().getSuiteTemplate(templateId);
+        TemplateDownloadManager.getInstance().unregisterObserver(dataWatcher);
+        return ServiceManager.getInstance().getTemplateService().getTemplate(templateId);
     }
 
     /**
@@ -354,11 +356,11 @@ public class StoreAccountBookManager {
     public final TemplateVo findTemplateVo(String templateId) {
         TemplateVo templateVo = null;
         // Index list 1 is searched before list 0, and the first match wins.
-        List<TemplateIndexVo> indexVoList = new TemplateListService().getTemplateIndexList(1);
+        List<TemplateIndexVo> indexVoList = new TemplateListService().getTemplateList(1);
         templateVo = findTemplateInIndexes(indexVoList, templateId);
 
         if (templateVo == null) {
-            indexVoList = new TemplateListService().getTemplateIndexList(0);
+            indexVoList = new TemplateListService().getTemplateList(0);
             templateVo = findTemplateInIndexes(indexVoList, templateId);
         }
         return templateVo;
@@ -391,9 +393,9 @@ public class StoreAccountBookManager {
      * 从SuiteTemplate找到对应的账本路径
      */
     @Nullable
-    public File getSqliteFile(SuiteTemplate suiteTemplate) {
-        if (suiteTemplate != null && !TextUtils.isEmpty(suiteTemplate.getShareFilePath())) {
-            File shareFile = new File(suiteTemplate.getShareFilePath());
+    public File getSqliteFile(TemplateDraft suiteTemplate) {
+        if (suiteTemplate != null && !TextUtils.isEmpty(suiteTemplate.getIcon())) {
+            File shareFile = new File(suiteTemplate.getIcon());
             File parent = shareFile.getParentFile();
             // The sqlite file is expected beside the share file. Its existence is not checked
             // here.
@@ -405,8 +407,8 @@ public class StoreAccountBookManager {
     public boolean restoreAccountBook(AccountBookVo accountBookVo) throws Exception {
         // accountBookVo must be non-null. It is dereferenced at once.
         boolean isVip = accountBookVo.isVip();
-        String templateId = accountBookVo.getTemplateId();
-        SuiteTemplate template = GlobalServiceFactory.getInstance().getSuiteTemplateService().getSuiteTemplate(templateId);
+        String templateId = accountBookVo.getStoreID();
+        TemplateDraft template = ServiceManager.getInstance().getTemplateService().getTemplate(templateId);
         // The local template is preferred. A network fetch happens only when it is missing, and it
         // throws when offline.
         if (template==null){
@@ -415,33 +417,33 @@ public class StoreAccountBookManager {
         if (template == null) {
             throw new Exception(BaseApplication.context.getString(com.beltezo.R.string.StoreAccountBookManager_res_id_0));
         }
-        String shareFilePath = template.getShareFilePath();
-        String basicIconFilePath = template.getBasicIconPath();
-        String sqliteName = template.getSqliteName();
-        AccountBookSeed accountBookSeed = template.getAccountBookSeed();
+        String shareFilePath = template.getIcon();
+        String basicIconFilePath = template.getDescription();
+        String sqliteName = template.getExtra();
+        AccountBookSeed accountBookSeed = template.getSeed();
         // VIP books skip the template file check, but they still need the share file, a sqlite
         // name and a seed below.
-        if (!isVip && !AccountBookFileUtil.checkTemplateFiles(shareFilePath, basicIconFilePath, sqliteName, accountBookSeed)) {
+        if (!isVip && !AccountBookFileUtil.isValidBookInfo(shareFilePath, basicIconFilePath, sqliteName, accountBookSeed)) {
             throw new Exception(BaseApplication.context.getString(com.beltezo.R.string.StoreAccountBookManager_res_id_1));
         }
         File shareFile = new File(shareFilePath);
         if (!(shareFile.exists() && !TextUtils.isEmpty(sqliteName))) {
             throw new Exception(BaseApplication.context.getString(R.string.mymoney_common_res_id_81));
         }
-        File sqliteFile = AccountBookFileUtil.findSqliteFile(shareFile, sqliteName);
+        File sqliteFile = AccountBookFileUtil.unzipAndDecrypt(shareFile, sqliteName);
         if (sqliteFile == null || !sqliteFile.exists() || accountBookSeed == null) {
             throw new Exception(BaseApplication.context.getString(com.beltezo.R.string.mymoney_common_res_id_220));
         }
-        String bookName = accountBookSeed.getBookName();
-        String bookShortName = accountBookSeed.getBookShortName();
-        String bookCover = template.getCover();
+        String bookName = accountBookSeed.getAccountBookName();
+        String bookShortName = accountBookSeed.getAccountBookType();
+        String bookCover = template.getAccountBookCover();
         if (TextUtils.isEmpty(bookName) || TextUtils.isEmpty(bookShortName)) {
             throw new Exception(BaseApplication.context.getString(com.beltezo.R.string.mymoney_common_res_id_219));
         }
-        ImportShareDataService importShareDataService = ServiceFactory.forAccountBook(accountBookVo).getImportShareDataService();
-        importShareDataService.isShareFileValid(sqliteFile);
+        FileOperations importShareDataService = BookServiceHolder.forBook(accountBookVo).getImportShareDataService();
+        importShareDataService.isValidFile(sqliteFile);
         boolean isSearchCover = TextUtils.isEmpty(bookCover);
-        String coverPicName = isSearchCover ? importShareDataService.readShareDataField(sqliteFile, bookName) : bookCover;
+        String coverPicName = isSearchCover ? importShareDataService.readTextOrDefault(sqliteFile, bookName) : bookCover;
         if (!TextUtils.isEmpty(coverPicName)) {
             try {
                 AccountBookPreferences.getInstance(accountBookVo).remove("accountBookCover");
@@ -456,7 +458,7 @@ public class StoreAccountBookManager {
             if (basicIconFile.exists()) {
                 File iconDir = extractBasicDataIcon(basicIconFile);
                 if (iconDir != null && iconDir.exists()) {
-                    String currentBookPath = accountBookVo.getFolderPath();
+                    String currentBookPath = accountBookVo.getFullStoragePath();
                     if (!TextUtils.isEmpty(currentBookPath)) {
                         // Unlike import, the icons are copied into the book folder itself, not
                         // into an AccountbookBasicDataIcon subfolder.
@@ -469,18 +471,18 @@ public class StoreAccountBookManager {
         if (NetworkUtils.isAvailable(BaseApplication.context)) {
             // A sync failure here is logged and does not stop the restore.
             try {
-                ServiceFactory.forAccountBook(accountBookVo).getSyncService().sync();
+                AccountBookSyncManager.getInstance().syncSingleBook(accountBookVo);
             } catch (Exception e) {
                 TLog.error("", "MyMoney", "StoreAccountBookManager", e);
             }
         }
         // 切换模板封面
-        TemplateCoverHelper.switchCover(templateId);
+        TemplateCoverHelper.coverTemplate(templateId);
         // 切换顶部看板背景
         applyTopBoardTemplate(accountBookVo);
         // 为账本添加云同步
         try {
-            PhotoSyncHelper.INSTANCE.enableSync(accountBookVo);
+            PhotoSyncHelper.INSTANCE.syncAccountBook(accountBookVo);
         } catch (Exception e) {
             TLog.error("", "book", "StoreAccountBookManager", e);
         }
@@ -515,15 +517,15 @@ public class StoreAccountBookManager {
     /**
      * 从套件模板创建账本
      */
-    public AddAccountBookResult createAccountBookFromTemplate(SuiteTemplate suiteTemplate) {
+    public AddAccountBookResult createAccountBookFromTemplate(TemplateDraft suiteTemplate) {
         return createAccountBookWithOptions(suiteTemplate, false);
     }
 
-    public AddAccountBookResult createAccountBookWithOptions(SuiteTemplate suiteTemplate, boolean needInitCate) {
+    public AddAccountBookResult createAccountBookWithOptions(TemplateDraft suiteTemplate, boolean needInitCate) {
         return createAccountBookWithSource(suiteTemplate, needInitCate, "");
     }
 
-    public AddAccountBookResult createAccountBookWithSource(SuiteTemplate suiteTemplate, boolean needInitCate, String source) {
+    public AddAccountBookResult createAccountBookWithSource(TemplateDraft suiteTemplate, boolean needInitCate, String source) {
         AddAccountBookResult result = new AddAccountBookResult();
         result.setFailedType(-3);
         result.setSuccess(false);
@@ -532,7 +534,7 @@ public class StoreAccountBookManager {
             try {
                 // An exception from getShareFile or from the import (for example a failed sync) is
                 // reported as failedType -2.
-                File file = AccountBookFileUtil.getShareFile(suiteTemplate);
+                File file = AccountBookFileUtil.prepareAccountBookFile(suiteTemplate);
                 result = importAccountBookFromFile(suiteTemplate, file, needInitCate, source);
             } catch (Exception e) {
                 TLog.error("", "MyMoney", "StoreAccountBookManager", e);
@@ -566,7 +568,7 @@ public class StoreAccountBookManager {
      * 应用账本模板对应的顶部看板模板
      */
     public final boolean applyTopBoardTemplate(AccountBookVo accountBookVo) {
-        String templateFilePath = TemplateManger.getInstance().getTopBoardTemplatePath(accountBookVo.getTemplateId());
+        String templateFilePath = SuiteTemplateManager.getInstance().getDatabasePath(accountBookVo.getStoreID());
         if (!TextUtils.isEmpty(templateFilePath)) {
             File templateFile = new File(templateFilePath);
             TopBoardTemplateManager templateManager = TopBoardTemplateManager.getInstance();
@@ -577,9 +579,9 @@ public class StoreAccountBookManager {
                 String oldBackground = "";
                 // With no background at all, neither the copy nor the old cover deletion runs, but
                 // the template is still saved.
-                if (template.getBackground() != null) {
-                    if ("custom".equals(template.getBackground().getType())) {
-                        oldBackground = template.getBackground().getImageName();
+                if (template.getBackgroundVo() != null) {
+                    if ("custom".equals(template.getBackgroundVo().getType())) {
+                        oldBackground = template.getBackgroundVo().getCustomImgName();
                         // 当前账本还没有该背景图时，从本地复制一份
                         File localCoverFile = new File(PhotoFileManager.getBackupPath(oldBackground));
                         File currentCoverFile = new File(PhotoFileManager.getInstance(accountBookVo).getCoverDir(oldBackground));

@@ -30,7 +30,7 @@ import unnamed.PickPhotoUtil
 import unnamed.SimpleOptBottomSheetItem
 import unnamed.TextContentDialog
 import unnamed.ToastUtils
-import unnamed.observe
+import unnamed.observeEvents as observe
 
 class CloudCoverPictureActivity: BaseActivity() {
 
@@ -44,7 +44,7 @@ class CloudCoverPictureActivity: BaseActivity() {
             SimpleOptBottomSheetItem(0, "相机"),
             SimpleOptBottomSheetItem(1, "从相册中选择")
         )
-        optionsDialog.setItems(options) { item: SimpleOptBottomSheetItem ->
+        optionsDialog.initData(options.toMutableList()) { item: SimpleOptBottomSheetItem ->
             when(item.id) {
                 1-> {
                     pickFromAlbum()
@@ -75,12 +75,13 @@ class CloudCoverPictureActivity: BaseActivity() {
     private fun showCustomPictureMoreDialog(data: CoverPictureUiState.CoverPictureItemGroup) {
         val optionsDialog = SimpleOptBottomSheetDialog(this)
         val android = ArrayList<SimpleOptBottomSheetItem>()
-        // "使用" is offered only for unlocked pictures, so id 0 can never select a locked one.
-        if(!data.item.isLocked){
+        // "使用" is offered only while the custom-picture feature is on (a custom picture is locked
+        // without it), so id 0 can never select a locked one.
+        if(viewModel.featureEnabled){
             android.add(SimpleOptBottomSheetItem(0, "使用"))
         }
         android.add(SimpleOptBottomSheetItem(1, "删除"))
-        optionsDialog.setItems(android) { item: SimpleOptBottomSheetItem ->
+        optionsDialog.initData(android) { item: SimpleOptBottomSheetItem ->
             when(item.id) {
                 1-> {
                     EventTracker6.logClickEvent("图片商城页_长按自定义图片浮层_删除")
@@ -90,7 +91,7 @@ class CloudCoverPictureActivity: BaseActivity() {
                         .setCancelable3(false)
                         .setPositiveButton("确定"
                         ) { _: DialogInterface?, _: Int ->
-                            viewModel.deleteCustomPicture(data.item.pictureId?:"")
+                            viewModel.deleteCustomPicture(data.item.materialId?:"")
                             EventTracker6.logClickEvent("图片商城页_删除自定义图片二次确认弹窗_确定")
                         }
                         .setNegativeButton("取消"
@@ -102,7 +103,7 @@ class CloudCoverPictureActivity: BaseActivity() {
                     EventTracker6.logView("图片商城页_删除自定义图片二次确认弹窗")
                 }
                 0-> {
-                    viewModel.selectCoverPicture(data.item, viewModel.totalAmountLiveData.value)
+                    viewModel.handleItemClick(data.item, viewModel.totalAmountLiveData.value)
                     EventTracker6.logClickEvent("图片商城页_长按自定义图片浮层_使用")
                 }
                 -1-> {
@@ -120,7 +121,7 @@ class CloudCoverPictureActivity: BaseActivity() {
         // file, not anything in the result intent.
         photoUri = Uri.fromFile(photoFile)
         val builder = ImagePicker.builder(this)
-        builder.cameraHelper(CameraCaptureHelper(this, photoFile)).build().show()
+        builder.addOption(CameraCaptureHelper(this, photoFile)).build().show()
     }
 
     private fun pickFromAlbum() {
@@ -158,7 +159,7 @@ class CloudCoverPictureActivity: BaseActivity() {
             return
         }
         // useScene is non-null from here on, because the guard above returns for any scene that
-        // did not match. The Preview2 handler relies on this with useScene!!.
+        // did not match. The Preview handler relies on this with useScene!!.
         viewModel.selectPreviewType(useScene!!)
         viewModel.getPagerList(pageSource, useScene!!, pageIndex)
     }
@@ -167,9 +168,9 @@ class CloudCoverPictureActivity: BaseActivity() {
         // With no photo Uri yet, the cropper is not launched.
         photoUri?.let {uri->
             CloudCoverPictureCropperActivity.launch(
-                activity = this,
-                previewType = viewModel.previewType,
-                sourceUri = uri,
+                context = this,
+                type = viewModel.previewType,
+                picUri = uri,
             )
         }
     }
@@ -186,7 +187,7 @@ class CloudCoverPictureActivity: BaseActivity() {
                 // source dialog opens at once. Otherwise it opens from the grant callback.
                 CoverPictureEvent.Back -> {
                     EventTracker6.logClickEvent("图片商城页_我的图片_自定义图片_上传")
-                    if(PermissionManager.checkPermission("800006")){
+                    if(PermissionManager.isAllowed("800006", true)){
                         showImageSourceDialog()
                     }else{
                         checkPersonalPermission()
@@ -205,14 +206,15 @@ class CloudCoverPictureActivity: BaseActivity() {
                     }
                 }
 
-                is CoverPictureEvent.Preview2 -> {
+                is CoverPictureEvent.Preview -> {
                     CloudPreviewCoverPictureActivity.start(this, useScene!!,
                         event.itemData,  event.type,
-                        featureEnabled = viewModel.featureEnabled)
+                        isSubscribe = viewModel.featureEnabled)
                 }
                 CoverPictureEvent.Refresh -> {
                     initData()
                 }
+                else -> {}
             }
         }
         // A cover replaced in any of the three scenes closes this page.
@@ -284,8 +286,8 @@ class CloudCoverPictureActivity: BaseActivity() {
             suiTheme {
                 // Passing null removes the overscroll effect for the whole screen.
                 CompositionLocalProvider(LocalOverscrollConfiguration provides null) {
-                    CloudCoverPictureScreen(
-                        viewModel = viewModel
+                    CoverPictureUI(
+                        vm = viewModel
                     )
                 }
             }

@@ -43,7 +43,7 @@ import com.airbnb.lottie.compose.LottieConstants
 import com.airbnb.lottie.compose.animateLottieCompositionAsState
 import com.airbnb.lottie.compose.rememberLottieComposition
 import com.beltezo.cloud.compose.coverpicture.model.CloudCoverPictureVM
-import com.beltezo.cloud.compose.restore.suiOutlinedButton
+import com.beltezo.cloud.compose.restore.SuiOutlinedButton
 import com.beltezo.cloud.compose.widget.tabindicator.SuiTabRow
 import com.beltezo.cloud.ui.widget.notificationbar.NotificationBar
 import com.pritaro.ui.controls.caption1
@@ -63,11 +63,12 @@ import unnamed.getStatusBarHeightDp
 @Composable
 fun CoverPictureUI(vm: CloudCoverPictureVM) {
 
-    val pagerItems by vm.getPagerListState().collectAsState()
+    val pagerItemsState = vm.pagerListState.collectAsState()
+    val pagerItems by pagerItemsState
 
-    val pageIndex by vm.getPageIndex().collectAsState()
+    val pageIndex by vm.pageIndex.collectAsState()
 
-    val subscribeStatus by vm.getPersonalFeatureState().collectAsState()
+    val subscribeStatus = vm.personalFeatureState.collectAsState()
 
     val scope = rememberCoroutineScope()
 
@@ -82,7 +83,7 @@ fun CoverPictureUI(vm: CloudCoverPictureVM) {
         runCatching {
             //打点
             EventTracker2.logClickEvent(
-                "图片商城页_顶部导航_" + pagerItems[pagerState.currentPage].tab.title
+                "图片商城页_顶部导航_" + pagerItems[pagerState.currentPage].title.title
             )
         }
     }
@@ -106,7 +107,7 @@ fun CoverPictureUI(vm: CloudCoverPictureVM) {
                 elevation = 0.dp,
                 contentPadding = PaddingValues(top = LocalContext.current.getStatusBarHeightDp())
             ) {
-                NavBarWithChildItems(vm = vm)
+                CoverPictureTopBarActions(vm)(this)
             }
 
         }
@@ -120,7 +121,7 @@ fun CoverPictureUI(vm: CloudCoverPictureVM) {
             horizontalAlignment = Alignment.Start,
         ) {
             NotificationBar(
-                pageId = "TPSCYLTZL"
+                positionID = "TPSCYLTZL"
             )
             Box(
                 modifier = Modifier
@@ -133,11 +134,10 @@ fun CoverPictureUI(vm: CloudCoverPictureVM) {
                 SuiTabRow(
                     selectedTabIndex = pagerState.currentPage,
                     modifier = Modifier.height(40.dp),
-                    containerColor = Color.Transparent,
+                    backgroundColor = Color.Transparent,
                     divider = {},
-                    edgePadding = 30.dp,
                     indicator = {
-                        getCoverPictureLambda(pagerState, it)
+                        CoverPictureTabIndicator(pagerState)(it)
                     },
                     tabs = {
                         pagerItems.forEachIndexed { index, s ->
@@ -152,7 +152,7 @@ fun CoverPictureUI(vm: CloudCoverPictureVM) {
                                 },
                                 text = {
                                     Text(
-                                        text = s.tab.title,
+                                        text = s.title.title,
                                         fontSize = 16.sp,
                                         fontWeight = if (pagerState.currentPage == index) {
                                             // Only the selected tab uses medium weight; all others
@@ -177,7 +177,7 @@ fun CoverPictureUI(vm: CloudCoverPictureVM) {
             ){
                 // Each pager item draws its own page from the shared vm and the current
                 // subscription state.
-                pagerItems[it].itemView.invoke(vm, subscribeStatus)
+                PagerPageContent(pagerItemsState, subscribeStatus, vm, it)
             }
         }
 
@@ -237,11 +237,11 @@ fun ExceptionUI(
                     .fillMaxWidth()
                     .height(30.dp)
             )
-            suiOutlinedButton(
+            SuiOutlinedButton(
                 modifier = Modifier
                     .width(66.dp)
                     .height(30.dp),
-                text = btnText,
+                title = btnText,
                 onClick = {
                     onClick?.invoke()
                 }

@@ -75,21 +75,21 @@ class CloudPreviewCoverPictureActivity : BaseActivity(), RechargeListenerManager
             return
         }
 
-        viewModel.isCustomPic = previewItemData.source == 2
+        viewModel.customPic = previewItemData.source == 2
         // A null previewDynamicImage or an empty url both count as no dynamic preview.
-        viewModel.isNonCustomAnim = !previewItemData.previewDynamicImage?.url.isNullOrEmpty()
+        viewModel.nonCustomAnim = !previewItemData.previewDynamicImage?.url.isNullOrEmpty()
 
         // Any unrecognised type logs and closes the page. That includes -1, which is used when the
         // extra is absent.
         val uiState = when (type) {
             CoverPicturePreviewType.BOOK.type -> {
-                CoverPictureUiState.BookCoverPreview(previewItem = previewItemData)
+                CoverPictureUiState.BookCoverPreview(item = previewItemData)
             }
             CoverPicturePreviewType.HOME.type -> {
-                CoverPictureUiState.HomeCoverPreview(previewItem = previewItemData)
+                CoverPictureUiState.HomeCoverPreview(item = previewItemData)
             }
             CoverPicturePreviewType.TRANS.type -> {
-                CoverPictureUiState.TransTopCoverPreview(previewItem = previewItemData)
+                CoverPictureUiState.TransTopCoverPreview(item = previewItemData)
             }
             else -> {
                 LogHelper.logDetailed(
@@ -103,10 +103,10 @@ class CloudPreviewCoverPictureActivity : BaseActivity(), RechargeListenerManager
                 return
             }
         }
-        viewModel.setUseScene(useScene)
-        viewModel.loadData()
+        viewModel.selectPreviewType(useScene)
+        viewModel.getPersonalTotalAmount()
         //设置相关的预览数据
-        viewModel.setPreviewData(showScene, useScene, uiState)
+        viewModel.getPreviewCoverPictureList(showScene, useScene, uiState)
     }
 
     private fun subscribe() {
@@ -124,7 +124,7 @@ class CloudPreviewCoverPictureActivity : BaseActivity(), RechargeListenerManager
                     // logged as well.
                     onBackPressed()
                 }
-                is CoverPictureEvent.Preview2 -> {
+                is CoverPictureEvent.Preview -> {
 
                 }
                 CoverPictureEvent.Retry -> {
@@ -174,23 +174,23 @@ class CloudPreviewCoverPictureActivity : BaseActivity(), RechargeListenerManager
 
     override fun onEnabledChanged(isEnabled: Boolean) {
         //刷新一下当前页面数据
-        viewModel.loadData()
+        viewModel.getPersonalTotalAmount()
     }
 
     override fun onResume() {
         super.onResume()
-        EventTracker6.logViewWithExtra("图片预览页", viewModel.buildEventParams())
+        EventTracker6.logViewWithExtra("图片预览页", viewModel.buildUploadParams())
     }
 
     override fun onStop() {
         super.onStop()
-        // This is the time since startTime in milliseconds, sent as a string.
-        val elapseTime = (System.currentTimeMillis() - startTime).toString()
-        EventTracker6.logLeave("图片预览页_离开", viewModel.buildEventParams(elapseTime))
+        // This is the time since resumeTimeMillis in milliseconds, sent as a string.
+        val elapseTime = (System.currentTimeMillis() - resumeTimeMillis).toString()
+        EventTracker6.logLeave("图片预览页_离开", viewModel.buildUploadParams(elapseTime))
     }
 
     override fun onBackPressed() {
         super.onBackPressed()
-        EventTracker6.logClickWithExtra("图片预览页_返回", viewModel.buildEventParams())
+        EventTracker6.logClickWithExtra("图片预览页_返回", viewModel.buildUploadParams())
     }
 }

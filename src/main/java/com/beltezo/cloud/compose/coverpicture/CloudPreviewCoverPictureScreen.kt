@@ -38,9 +38,9 @@ import com.beltezo.cloud.ui.widget.notificationbar.NotificationBar
 import com.pritaro.ui.controls.StyledText
 import com.ixterio.compose.ext.alphaClick
 import unnamed.EventTracker
-import unnamed.SCTheme
-import unnamed.openWebPage
-import unnamed.statusBarHeightDp
+import unnamed.SCThemeHolder as SCTheme
+import unnamed.getStatusBarHeightDp
+import unnamed.openDeepLink
 
 @Composable
 fun PreviewCoverPictureUI(
@@ -58,7 +58,7 @@ fun PreviewCoverPictureUI(
             TopAppBar(
                 backgroundColor = SCTheme.colors.background.page,
                 elevation = 0.dp,
-                contentPadding = PaddingValues(top = statusBarHeightDp(LocalContext.current))
+                contentPadding = PaddingValues(top = LocalContext.current.getStatusBarHeightDp())
             ) {
                 Box(modifier = Modifier.fillMaxSize()) {
                     // The start padding is applied inside the 36x24 dp size, so the icon is drawn
@@ -71,9 +71,9 @@ fun PreviewCoverPictureUI(
                             .padding(start = 12.dp)
                             .align(Alignment.CenterStart)
                             .alphaClick(enabled = true, enabledThrottle = true) {
-                                // The click is throttled, so a quick double tap does not send Back
-                                // twice.
-                                vm.sendEvent(CoverPictureEvent.Back)
+                                // The click is throttled, so a quick double tap does not send Confirm
+                                // twice. Confirm closes the page (the activity ignores Back).
+                                vm.sendEvent(CoverPictureEvent.Confirm)
                             },
                         colorFilter = ColorFilter.tint(SCTheme.colors.icon.primary)
                     )
@@ -95,7 +95,7 @@ fun PreviewCoverPictureUI(
                     .fillMaxSize()
                     .padding(it)
             ) {
-                NotificationBar(scene = "TPSCTZL")
+                NotificationBar(positionID = "TPSCTZL")
                 // Sticky header shows the first item of the list
                 StickyHeader(
                     coverPicture = pagerItems.firstOrNull(),
@@ -141,9 +141,9 @@ private fun ColumnScope.MainContent(
                 is CoverPictureUiState.Title -> {
                     // The title at index 1 gets 52.dp of top padding. Every later title gets
                     // 28.dp.
-                    groupCoverPictureTitle(
+                    GroupCoverPictureTitle(
                         PaddingValues(top = if (index == 1) 52.dp else 28.dp),
-                        mainTitle = itemData.subText,
+                        title = itemData.subText.orEmpty(),
                         subTitle = itemData.text,
                     )
                 }
@@ -152,23 +152,23 @@ private fun ColumnScope.MainContent(
                     // custom items, otherwise 24.dp.
                     val top =
                         if (itemData.adjustItemSpace) 14.dp else if (itemData.isBelongCustom) 18.dp else 24.dp
-                    // On click, groupType 2 marks the pick as custom, and the non-custom animation
-                    // is on only when the image URL is non-empty. Both flags are set before
+                    // On click, source 2 marks the pick as custom, and the non-custom animation
+                    // is on only when the dynamic preview image URL is non-empty. Both flags are set before
                     // updateCoverItem runs with checked = false.
-                    commonCoverPictureItem(
+                    CommonCoverPictureItem(
                         PaddingValues(top = top),
                         item = itemData.item,
-                        isSubscriber = subscribeStatus,
+                        isSubscribe = subscribeStatus,
                         onClick = {
-                            vm.setCustomPic(it.groupType == 2);
-                            vm.setNonCustomAnim(if (it.image?.url.isNullOrEmpty()) false else true)
+                            vm.customPic = (it.source == 2);
+                            vm.nonCustomAnim = (if (it.previewDynamicImage?.url.isNullOrEmpty()) false else true)
                             vm.updateCoverItem(
                                 checked = false,
                                 coverItem = it
                             )
                             EventTracker.logClickWithExtra(
                                 "图片预览页_${itemData.groupName}_点击图片",
-                                vm.previewType
+                                vm.buildUploadParams()
                             )
                         }
                     )
@@ -193,13 +193,13 @@ private fun ColumnScope.StickyHeader(
         // is empty, leaves the header box empty.
         when (coverPicture) {
             is CoverPictureUiState.BookCoverPreview -> {
-                bookCoverPicturePreviewItem(
+                BookCoverPicturePreviewItem(
                     item = coverPicture.item,
                     isReplace = coverPicture.isReplace,
-                    isBtn1Replace = coverPicture.isBtn1Replace,
+                    isReplaceBtn1 = coverPicture.isBtn1Replace,
                     amount = amount,
-                    pageFrom = vm.previewType,
-                    isSubscriber = subscribeStatus,
+                    custom1 = vm.buildUploadParams(),
+                    subscribeStatus = subscribeStatus,
                     onClick = { action, item ->
                         handleCoverAction(action, item, amount, vm)
                     }
@@ -210,23 +210,23 @@ private fun ColumnScope.StickyHeader(
                 showHomeCoverPicturePreview(
                     item = coverPicture.item,
                     isReplace = coverPicture.isReplace,
-                    isBtn1Replace = coverPicture.isBtn1Replace,
+                    isReplaceBtn1 = coverPicture.isBtn1Replace,
                     amount = amount,
-                    pageFrom = vm.previewType,
-                    isSubscriber = subscribeStatus,
+                    custom1 = vm.buildUploadParams(),
+                    subscribeStatus = subscribeStatus,
                     onClick = { action, item ->
                         handleCoverAction(action, item, amount, vm)
                     }
                 )
             }
             is CoverPictureUiState.TransTopCoverPreview -> {
-                transTopCoverPicturePreviewItem(
+                TransCoverPicturePreviewItem(
                     item = coverPicture.item,
                     isReplace = coverPicture.isReplace,
-                    isBtn1Replace = coverPicture.isBtn1Replace,
+                    isReplaceBtn1 = coverPicture.isBtn1Replace,
                     amount = amount,
-                    pageFrom = vm.previewType,
-                    isSubscriber = subscribeStatus,
+                    custom1 = vm.buildUploadParams(),
+                    subscribeStatus = subscribeStatus,
                     onClick = { action, item ->
                         handleCoverAction(action, item, amount, vm)
                     }
@@ -246,26 +246,26 @@ private fun handleCoverAction(
     // Unknown action strings fall through and do nothing.
     when (action) {
         "picture_purchase" -> {
-            vm.purchaseItem(itemData, amount, isPurchase = true)
-            EventTracker.logClickWithExtra("图片预览页_单张购买", vm.previewType)
+            vm.handleItemClick(itemData, amount, isPurchasing = true)
+            EventTracker.logClickWithExtra("图片预览页_单张购买", vm.buildUploadParams())
         }
 
         "picture_use" -> {
-            vm.purchaseItem(itemData, amount, isPurchase = false)
-            EventTracker.logClickWithExtra("图片预览页_立即使用", vm.previewType)
+            vm.handleItemClick(itemData, amount, isPurchasing = false)
+            EventTracker.logClickWithExtra("图片预览页_立即使用", vm.buildUploadParams())
         }
 
         "picture_purchase_2" -> {
             // This uses the same tracking event as "picture_purchase" and differs only by
-            // isButton2 = true.
-            vm.purchaseItem(itemData, amount, isPurchase = true, isButton2 = true)
-            EventTracker.logClickWithExtra("图片预览页_单张购买", vm.previewType)
+            // isBtn1Purchasing = true.
+            vm.handleItemClick(itemData, amount, isPurchasing = true, isBtn1Purchasing = true)
+            EventTracker.logClickWithExtra("图片预览页_单张购买", vm.buildUploadParams())
         }
 
         "picture_subscribe" -> {
             // Subscribing opens the subscription web page and makes no view-model call.
-            CloudURLConfig.MyPictureSubscriber.getUrl().openWebPage()
-            EventTracker.logClickWithExtra("图片预览页_去订阅", vm.previewType)
+            CloudURLConfig.MyPictureSubscriber.url.openDeepLink()
+            EventTracker.logClickWithExtra("图片预览页_去订阅", vm.buildUploadParams())
         }
     }
 }

@@ -121,24 +121,24 @@ fun CoverPicturePreviewContainer(
             // The deduction notice needs an explicit purchaseStatus of false, so a null status
             // hides it, as do free and free-discount items.
             if (!isFree && item.purchaseStatus == false && !item.isFreeDiscount()) {
-                ConfirmTextFiled004(desc = "系统将实时从个人香蕉贝账户扣款")
+                ConfirmTextFiled004(text = "系统将实时从个人香蕉贝账户扣款")
             }
         }
 
         Spacer(modifier = Modifier.height(4.dp).fillMaxWidth())
 
-        // Purchased items always pass isFree as false, whatever their price type.
+        // Purchased items always pass isPurchase as false (use), whatever their price type.
         if (item.isPurchased()) {
             if (subscribeStatus) {
-                PurchaseAndSubscribe(item = item, isReplace = isReplace, isFree = false, onClick = onClick)
+                PurchaseAndSubscribe(item = item, isReplace = isReplace, isPurchase = false, onClick = onClick)
             } else {
-                purchaseButNoSubscribe(item = item, isReplace = isReplace, onClick = onClick)
+                PurchaseButNoSubscribe(item = item, isReplace = isReplace, onClick = onClick)
             }
         } else {
             // Free-price, free-discount and isSourceTwo items take the purchased-style buttons
-            // with isFree set, even when not yet bought.
+            // with isPurchase set, even when not yet bought.
             if (item.isFreePrice() || item.isFreeDiscount() || item.isSourceTwo()) {
-                PurchaseAndSubscribe(item = item, isReplace = isReplace, onClick = onClick, isFree = true)
+                PurchaseAndSubscribe(item = item, isReplace = isReplace, onClick = onClick, isPurchase = true)
             } else {
                 if (subscribeStatus) {
                     NoPurchaseButSubscribe(item = item, isReplace = isReplace, isReplaceBtn1 = isReplaceBtn1, onClick = onClick)

@@ -36,7 +36,7 @@ import androidx.compose.ui.unit.sp
 import coil.size.Scale
 import com.beltezo.cloud.R
 import com.beltezo.cloud.api.YunCoverPictureApi
-import com.ixterio.compose.components.bubbles
+import com.ixterio.compose.components.Bubbles
 import com.ixterio.compose.components.core.MoneyText
 import unnamed.CollectionUtils
 import unnamed.SCThemeHolder
@@ -59,11 +59,16 @@ fun showHomeCoverPicturePreview(
     val bitmapState = remember {
         mutableStateOf<ImageBitmap?>(null)
     }
-    loadPreviewImage2(item.previewImage?.url) {
+    val loadCallback = HomeCoverLoadCallback(bitmapState, bitmapState)
+    LoadPreviewImage(item.previewImage?.url) {
         data(item.previewImage?.url)
         placeholder(R.drawable.cover_picture_pager_place_holder)
         scale(Scale.FILL)
-        target(HomeCoverLoadCallback(bitmapState, bitmapState))
+        target(
+            onStart = { loadCallback.onStart(it) },
+            onError = { loadCallback.onError(it) },
+            onSuccess = { loadCallback.onSuccess(it) }
+        )
     }
     CoverPicturePreviewContainer(
         item,
@@ -86,10 +91,10 @@ fun showHomeCoverPicturePreview(
                 .height(146.dp),
             contentAlignment = Alignment.TopStart
         ) {
-            // While readBitmap2 yields null, the bundled placeholder is drawn, so the card never
+            // While the bitmap state holds null, the bundled placeholder is drawn, so the card never
             // shows an empty slot before the image arrives.
             Image(
-                bitmap = readBitmap2(bitmapState)?:ImageBitmap.imageResource(R.drawable.cover_picture_pager_place_holder),
+                bitmap = bitmapState.value?:ImageBitmap.imageResource(R.drawable.cover_picture_pager_place_holder),
                 contentDescription = "预览封面",
                 modifier = Modifier
                     .fillMaxWidth()
@@ -198,23 +203,23 @@ fun showHomeCoverPicturePreview(
             if (item.purchaseStatus == true) {
                 // Declared after the overlay so it draws on top, pinned to the top end of the
                 // 146dp image box.
-                bubbles(
+                Bubbles(
                     modifier = Modifier
                         .align(Alignment.TopEnd)
                         .padding(end = 16.dp, top = 16.dp),
-                    content = "已购",
-                    style = TextStyle(
-                        color = SCThemeHolder.getColors().badgeColors().textColor(),
+                    title = "已购",
+                    textStyle = TextStyle(
+                        color = SCThemeHolder.getColors().badge.textColor,
                         fontSize = 10.sp
                     ),
-                    colors = CollectionUtils.listOf(
+                    backgroundColors = CollectionUtils.listOf(
                         Color(0xCCFEFAF6),
                         Color(0xCCFEFAF6),
                     ).withDarkenBasedSurfaceList(),
-                    topStartCornerSize = 5.dp,
-                    topEndCornerSize = 5.dp,
-                    bottomEndCornerSize = 5.dp,
-                    bottomStartCornerSize = 5.dp
+                    topStart = 5.dp,
+                    topEnd = 5.dp,
+                    bottomEnd = 5.dp,
+                    bottomStart = 5.dp
                 )
             }
 

@@ -16,7 +16,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import com.beltezo.cloud.api.YunCoverPictureApi.CoverPictureItem
 import com.pritaro.ui.controls.SuiSecondaryTextButton
-import com.ixterio.compose.components.TagTop
+import com.ixterio.compose.components.BadgeBubbles
 import com.ixterio.library.advance.button.SingleButton
 
 @Composable
@@ -40,15 +40,14 @@ fun NoPurchaseOrSubscribe(
         horizontalArrangement = Arrangement.Center,
         verticalAlignment = Alignment.Bottom
     ) {
-        TagTop(
+        BadgeBubbles(
             modifier = Modifier
                 .weight(1f)
                 .height(52.dp),
-            tag = priceTag,
-            hasBelowTag = false,
-            tagStart = 0.dp,
-            tagEnd = 0.dp,
-            tagTop = (-18).dp
+            title = priceTag,
+            isShowBadge = priceTag.isNotEmpty(),
+            horizontalOffset = 0.dp,
+            verticalOffset = (-18).dp
         ) {
             Box(
                 modifier = Modifier.fillMaxSize(), contentAlignment = Alignment.Center
@@ -61,42 +60,31 @@ fun NoPurchaseOrSubscribe(
                         .fillMaxWidth()
                         .height(44.dp),
                     enabled = !isReplace && item.useStatus == false,
-                    onClick = {
-                        if (!item.isOwned) {
-                            // An item not yet owned goes through the buy path; an owned one is
-                            // only selected.
-                            onClick(MMSKCoverPictureManager.CLICK_TYPE_BUY, item)
-                        } else {
-                            onClick(MMSKCoverPictureManager.CLICK_TYPE_SELECT, item)
-                        }
-                    }
+                    // A free item is used at once; any other goes through the buy path.
+                    onClick = NoPurchaseOrSubscribeUseOrPurchaseClick(onClick, item)
                 )
             }
         }
         // Keeps an 8dp gap between the two equal-weight buttons.
         Spacer(modifier = Modifier.width(8.dp).fillMaxHeight())
-        TagTop(
+        BadgeBubbles(
             modifier = Modifier
                 .weight(1f)
                 .height(52.dp),
-            tag = "解锁全部图片",
-            hasBelowTag = true,
-            tagStart = 0.dp,
-            tagEnd = 16.dp,
-            tagTop = (-18).dp
+            title = "解锁全部图片",
+            horizontalOffset = 16.dp,
+            verticalOffset = (-18).dp
         ) {
             Box(
                 modifier = Modifier.fillMaxSize(), contentAlignment = Alignment.BottomCenter
             ) {
+                // The unlock click still passes the current item, although its tag offers all
+                // pictures.
                 SingleButton(
                     text = "去订阅",
                     enabled = !isReplace && item.useStatus == false,
-                    bottomMargin = 0.dp
-                ) {
-                    // The unlock click still passes the current item, although its tag offers all
-                    // pictures.
-                    onClick(MMSKCoverPictureManager.CLICK_TYPE_UNLOCK, item)
-                }
+                    onClick = NoPurchaseOrSubscribeSubscribeClick(onClick, item)
+                )
             }
         }
     }

@@ -16,7 +16,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import com.beltezo.cloud.api.YunCoverPictureApi
 import com.pritaro.ui.controls.SuiSecondaryTextButton
-import com.ixterio.compose.components.badgeBubbles
+import com.ixterio.compose.components.BadgeBubbles
 import com.ixterio.library.advance.button.SingleButton
 
 // Button row for an item that was purchased but has no subscription:
@@ -39,15 +39,14 @@ fun PurchaseButNoSubscribe(
         // The subscribe cell gets weight 1 against 2.35 for the main button, so it takes about 30%
         // (1 / 3.35) of the width left after the 8dp spacer. Its bubble shows only when the item
         // is purchased.
-        badgeBubbles(
+        BadgeBubbles(
             modifier = Modifier
                 .weight(1f)
                 .height(52.dp),
-            text = "解锁全部图片",
-            showBubble = item.isPurchased(),
-            bubbleWidth = 0.dp,
-            bubbleOffsetX = 0.dp,
-            bubbleHeight = (-18).dp,
+            title = "解锁全部图片",
+            isShowBadge = item.isPurchased(),
+            horizontalOffset = 0.dp,
+            verticalOffset = (-18).dp,
         ) {
             Box(modifier = Modifier.fillMaxSize(), contentAlignment = Alignment.Center) {
                 SuiSecondaryTextButton(
@@ -56,25 +55,24 @@ fun PurchaseButNoSubscribe(
                         .fillMaxWidth()
                         .height(44.dp),
                     enabled = true,
-                ) {
                     // Both buttons report through the same callback, so the caller tells them
-                    // apart only by the first argument: HAS_SUBSCRIBE here, BUTTON_CLICK below.
-                    onClick(HAS_SUBSCRIBE, item)
-                }
+                    // apart only by the first argument: "picture_subscribe" here, "picture_use"
+                    // below.
+                    onClick = PurchaseButNoSubscribeSubscribeClick(onClick, item)
+                )
             }
         }
         Spacer(modifier = Modifier.width(8.dp).fillMaxHeight())
         // This cell is wrapped the same way with the bubble hidden, so both cells keep the same
         // 52dp height.
-        badgeBubbles(
+        BadgeBubbles(
             modifier = Modifier
                 .weight(2.35f)
                 .height(52.dp),
-            text = "",
-            showBubble = false,
-            bubbleWidth = 0.dp,
-            bubbleOffsetX = 0.dp,
-            bubbleHeight = (-18).dp,
+            title = "",
+            isShowBadge = false,
+            horizontalOffset = 0.dp,
+            verticalOffset = (-18).dp,
         ) {
             Box(modifier = Modifier.fillMaxSize(), contentAlignment = Alignment.BottomCenter) {
                 // Enabled only when not replacing and useStatus is exactly false; null or true
@@ -82,10 +80,7 @@ fun PurchaseButNoSubscribe(
                 SingleButton(
                     buttonText,
                     enabled = !(isReplace || item.useStatus != false),
-                    shineRange = 0.dp,
-                    onClick = {
-                        onClick(BUTTON_CLICK, item)
-                    })
+                    onClick = PurchaseButNoSubscribeUseClick(onClick, item))
             }
         }
     }

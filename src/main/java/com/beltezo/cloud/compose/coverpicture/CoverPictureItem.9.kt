@@ -4,11 +4,13 @@ import androidx.compose.foundation.Image
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.size
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
@@ -17,6 +19,7 @@ import androidx.compose.ui.draw.clipToBounds
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
@@ -30,11 +33,9 @@ import com.beltezo.cloud.R
 import com.beltezo.cloud.api.YunCoverPictureApi
 import com.beltezo.cloud.data.MeasureData
 import com.beltezo.cloud.ui.widget.galre.GlareProjectToolBarItem
-import com.beltezo.cloud.ui.widget.galre.MeasureDataItem
-import com.beltezo.cloud.ui.widget.galre.ToolbarWithIconItem
-import com.ixterio.compose.components.Badge
+import com.ixterio.compose.components.Bubbles
+import androidx.compose.material.Text
 import unnamed.AppTheme
-import unnamed.ToolbarIcons
 import unnamed.withDarkenBasedSurface as withDarkenBasedSurfaceList
 
 /**
@@ -72,7 +73,7 @@ fun TransCoverPicturePreviewItem(
             // overflow rather than leave bands.
             AsyncImage(
                 model = ImageRequest.Builder(LocalContext.current)
-                    .data(item.previewUrl)
+                    .data(item.getPreviewUrl())
                     .placeholder(R.drawable.cover_picture_pager_place_holder)
                     .scale(Scale.FILL)
                     .build(),
@@ -102,10 +103,10 @@ fun TransCoverPicturePreviewItem(
                 // handed a new list each time.
                 val toolIcons = remember {
                     listOf(
-                        GlareProjectToolBarItem(ToolbarIcons.CommonIcons.more, R.drawable.ic_more_shadow),
-                        GlareProjectToolBarItem(ToolbarIcons.CommonIcons.calender, R.drawable.ic_calender_shadow),
-                        GlareProjectToolBarItem(ToolbarIcons.CommonIcons.search, R.drawable.ic_search_shadow),
-                        GlareProjectToolBarItem(ToolbarIcons.CommonIcons.add, R.drawable.ic_add_shadow),
+                        GlareProjectToolBarItem(shadowIcon = R.drawable.ic_more_shadow),
+                        GlareProjectToolBarItem(shadowIcon = R.drawable.ic_calender_shadow),
+                        GlareProjectToolBarItem(shadowIcon = R.drawable.ic_search_shadow),
+                        GlareProjectToolBarItem(shadowIcon = R.drawable.ic_add_shadow),
                     )
                 }
                 ToolbarWithIconItem(
@@ -121,9 +122,9 @@ fun TransCoverPicturePreviewItem(
                 // second minus the third (225,000.00 − 83,578.00 = 141,422.00).
                 val previewData: List<MeasureData> = remember {
                     listOf(
-                        MeasureData(name = "结余", value = "141,422.00"),
-                        MeasureData(name = "收入", value = "225,000.00"),
-                        MeasureData(name = "支出", value = "83,578.00"),
+                        MeasureData(label = "结余", value = "141,422.00"),
+                        MeasureData(label = "收入", value = "225,000.00"),
+                        MeasureData(label = "支出", value = "83,578.00"),
                     )
                 }
                 MeasureDataItem(
@@ -138,28 +139,68 @@ fun TransCoverPicturePreviewItem(
                     color = AppTheme.colors.text.primary,
                     fontSize = 10.sp
                 )
-                val badgeColor = withDarkenBasedSurfaceList(
+                val badgeColor =
                     listOf(
                         Color(0xCCFEFAF6),
                         Color(0xCCFEFAF6)
-                    )
-                )
+                    ).withDarkenBasedSurfaceList()
                 // align is taken from the enclosing Box scope, which pins the badge to the
                 // top-right corner, inset 16dp on both sides.
-                Badge(
+                Bubbles(
                     modifier = Modifier.align(Alignment.TopEnd)
                         .padding(end = 16.dp, top = 16.dp),
-                    content = "已购",
+                    title = "已购",
                     textStyle = badgeTextStyle,
-                    colors = badgeColor,
-                    radiusTopStart = 5.dp,
-                    radiusBottomStart = 5.dp,
-                    radiusTopEnd = 5.dp,
-                    radiusBottomEnd = 5.dp,
+                    backgroundColors = badgeColor,
+                    topStart = 5.dp,
+                    bottomStart = 5.dp,
+                    topEnd = 5.dp,
+                    bottomEnd = 5.dp,
                 )
             }
         }
         // Matches the 18dp spacer above, so the preview has equal space above and below.
         Spacer(modifier = Modifier.height(18.dp).fillMaxWidth())
+    }
+}
+
+/**
+ * The sample transaction page's bar: its title and the tool icons (shadow variants, drawn over
+ * the cover). Written for the preview above from its call (the bar it names stands nowhere).
+ */
+@Composable
+private fun ToolbarWithIconItem(
+    title: String,
+    modifier: Modifier,
+    showTitleDrawable: Boolean,
+    toolIcons: List<GlareProjectToolBarItem>
+) {
+    Row(modifier = modifier.padding(horizontal = 12.dp), verticalAlignment = Alignment.CenterVertically) {
+        Text(text = title, color = Color.White, fontSize = 16.sp, modifier = Modifier.weight(1f))
+        toolIcons.forEach { toolItem ->
+            (toolItem.shadowIcon ?: toolItem.icon)?.let { icon ->
+                Image(
+                    painter = painterResource(icon),
+                    contentDescription = toolItem.contentDescription,
+                    modifier = Modifier.padding(start = 12.dp).size(24.dp)
+                )
+            }
+        }
+    }
+}
+
+/**
+ * The sample page's measures: one label over its value per entry, side by side. Written for the
+ * preview above from its call (the row it names stands nowhere).
+ */
+@Composable
+private fun MeasureDataItem(modifier: Modifier, data: List<MeasureData>) {
+    Row(modifier = modifier, horizontalArrangement = Arrangement.spacedBy(24.dp)) {
+        data.forEach { measure ->
+            Column {
+                Text(text = measure.label, color = Color.White, fontSize = 12.sp)
+                Text(text = measure.value, color = Color.White, fontSize = 16.sp)
+            }
+        }
     }
 }

@@ -120,6 +120,7 @@ fun BookCoverPicturePreviewItem(
     /** 占位图资源id */
     val placeholderResId = R.drawable.cover_picture_book_placeholder
 
+    val bookCoverLoadCallback = BookCoverLoadCallback(coverBitmap, coverBitmap)
     /** 加载图片 */
     LoadPreviewImage(item.previewImage?.url) {
         this.data(item.previewImage?.url)
@@ -135,7 +136,12 @@ fun BookCoverPicturePreviewItem(
                     with(density) { 16.dp.toPx() }
                 )
             )
-            .target(BookCoverLoadCallback(coverBitmap))
+            .target(
+                // The built BookCoverLoadCallback (one class stands once) fills the state.
+                onStart = { bookCoverLoadCallback.onStart(it) },
+                onError = { bookCoverLoadCallback.onError(it) },
+                onSuccess = { bookCoverLoadCallback.onSuccess(it) }
+            )
     }
 
     CoverPicturePreviewContainer(
@@ -180,21 +186,6 @@ fun BookCoverPicturePreviewItem(
                 bottomStart = 5.dp,
                 bottomEnd = 5.dp
             )
-        }
-    }
-}
-
-/** 图片加载后回调 */
-private class BookCoverLoadCallback(private val coverBitmap: MutableState<ImageBitmap?>) : Target {
-
-    //加载图片成功
-    override fun onSuccess(result: Drawable) {
-        // Any result that is not a BitmapDrawable sets the state to null, so the Image falls back
-        // to the placeholder. Only success is handled here; a failed load leaves the state as it
-        // was.
-        coverBitmap.value = when (result) {
-            is BitmapDrawable -> result.bitmap.asImageBitmap()
-            else -> null
         }
     }
 }

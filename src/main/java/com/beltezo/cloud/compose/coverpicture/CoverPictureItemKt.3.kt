@@ -17,7 +17,7 @@ import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.beltezo.cloud.api.YunCoverPictureApi
-import com.ixterio.compose.components.badgeBubbles
+import com.ixterio.compose.components.BadgeBubbles
 import com.ixterio.library.advance.button.SingleButton
 import unnamed.SCThemeHolder
 import unnamed.ThemeColors2
@@ -70,15 +70,14 @@ fun PurchaseAndSubscribe(
             .padding(horizontal = 36.dp)
     ) {
         // The free-discount tag is only shown in purchase mode
-        badgeBubbles(
+        BadgeBubbles(
             modifier = Modifier
                 .weight(1f)
                 .height(52.dp),
-            text = if (item.isFreeDiscount() && isPurchase) "限免" else "",
-            showBadgeView = item.isFreeDiscount() && isPurchase,
-            badgePadding = 0.dp,
-            leftXOffset = 10.dp,
-            topYOffset = (-18).dp,
+            title = if (item.isFreeDiscount() && isPurchase) "限免" else "",
+            isShowBadge = item.isFreeDiscount() && isPurchase,
+            horizontalOffset = 10.dp,
+            verticalOffset = (-18).dp,
         ) {
             // Filling the 52dp badge area and aligning to the bottom keeps the button low, leaving
             // room for the badge drawn 18dp above.
@@ -86,14 +85,14 @@ fun PurchaseAndSubscribe(
                 modifier = Modifier.fillMaxSize(),
                 contentAlignment = Alignment.BottomCenter
             ) {
-                // The button shows loading only outside replace mode and only when useStatus is
-                // exactly false. The click reports "purchase" or "subscribe" from isPurchase,
-                // which defaults to subscribe.
+                // The button is enabled only outside replace mode and only when useStatus is
+                // exactly false. The click reports "picture_purchase" or "picture_use" from
+                // isPurchase (see PurchaseAndSubscribeClick).
                 SingleButton(
                     text = btnText,
-                    isUpLoading = !isReplace && item.useStatus == false,
-                    padding = 0.dp,
-                    onClick = { onClick(if (isPurchase) "purchase" else "subscribe", item) },
+                    enabled = !isReplace && item.useStatus == false,
+                    horizontalPadding = 0.dp,
+                    onClick = PurchaseAndSubscribeClick(onClick, isPurchase, item),
                 )
             }
         }

@@ -38,7 +38,9 @@ import coil.request.ImageRequest
 import coil.size.Scale
 import com.beltezo.cloud.R
 import com.beltezo.cloud.api.YunCoverPictureApi
-import com.ixterio.compose.components.bubbles
+import com.ixterio.compose.components.Bubbles
+import unnamed.withDarken
+import unnamed.withDarkenBasedSurface as withDarkenBasedSurfaceList
 import kotlinx.coroutines.delay
 
 /**
@@ -107,7 +109,7 @@ fun CommonCoverPictureItem(
             AsyncImage(
                 model = ImageRequest
                     .Builder(LocalContext.current)
-                    .data(item.coverUrl)
+                    .data(item.getCoverUrl())
                     .placeholder(R.drawable.cover_picture_pager_place_holder)
                     .scale(Scale.FILL)
                     .build(),
@@ -127,48 +129,48 @@ fun CommonCoverPictureItem(
             when {
                 // 正在使用
                 !isBelongPurchasedGroup && item.isInUse() && item.source != 2 -> {
-                    bubbles(
+                    Bubbles(
                         modifier = Modifier.align(Alignment.TopEnd),
-                        text = "使用中",
+                        title = "使用中",
                         textStyle = TextStyle(color = Color.White, fontSize = 10.sp),
-                        gradientColorList = listOf(Color(0xCC424242), Color(0xCC424242)).withDarkenBasedSurfaceList(),
-                        topStartRadius = 0.dp,
-                        topEndRadius = 5.dp,
-                        bottomStartRadius = 5.dp,
-                        bottomEndRadius = 0.dp
+                        backgroundColors = listOf(Color(0xCC424242), Color(0xCC424242)).withDarkenBasedSurfaceList(),
+                        topStart = 0.dp,
+                        topEnd = 5.dp,
+                        bottomStart = 5.dp,
+                        bottomEnd = 0.dp
                     )
                 }
                 // 已订阅
                 !isPurchased && isSubscribe && !item.isFreePrice() && !item.hasDiscountTag() && item.source != 2 -> {
-                    bubbles(
+                    Bubbles(
                         modifier = Modifier.align(Alignment.TopEnd),
-                        text = "已订阅",
+                        title = "已订阅",
                         textStyle = TextStyle(
                             color = ColorTheme.colorSlot63.withDarken(),
                             fontSize = 10.sp
                         ),
-                        gradientColorList = listOf(
+                        backgroundColors = listOf(
                             ColorTheme.colorSlot64, ColorTheme.colorSlot64
                         ).withDarkenBasedSurfaceList(),
-                        topStartRadius = 0.dp,
-                        topEndRadius = 5.dp,
-                        bottomStartRadius = 5.dp,
-                        bottomEndRadius = 0.dp
+                        topStart = 0.dp,
+                        topEnd = 5.dp,
+                        bottomStart = 5.dp,
+                        bottomEnd = 0.dp
                     )
                 }
 
                 // 非已购分组的status bubble
                 !isBelongPurchasedGroup
-                        && !item.statusText.isNullOrEmpty() && item.gradientColors.isNotEmpty() -> {
-                    bubbles(
+                        && !item.getStatusText().isNullOrEmpty() && item.getGradientColors().isNotEmpty() -> {
+                    Bubbles(
                         modifier = Modifier.align(Alignment.TopEnd),
-                        text = item.statusText ?: "",
-                        textStyle = TextStyle(color = item.backgroundColor, fontSize = 10.sp),
-                        gradientColorList = item.gradientColors.withDarkenBasedSurfaceList(),
-                        topStartRadius = 0.dp,
-                        topEndRadius = 5.dp,
-                        bottomStartRadius = 5.dp,
-                        bottomEndRadius = 0.dp
+                        title = item.getStatusText() ?: "",
+                        textStyle = TextStyle(color = item.getBackgroundColor(), fontSize = 10.sp),
+                        backgroundColors = item.getGradientColors().withDarkenBasedSurfaceList(),
+                        topStart = 0.dp,
+                        topEnd = 5.dp,
+                        bottomStart = 5.dp,
+                        bottomEnd = 0.dp
                     )
                 }
 
@@ -176,40 +178,40 @@ fun CommonCoverPictureItem(
                 isBelongPurchasedGroup && item.useStatus == true -> {
                     // In the purchased group the status text shows only when useStatus is true. A
                     // null statusText gives an empty bubble.
-                    bubbles(
+                    Bubbles(
                         modifier = Modifier.align(Alignment.TopEnd),
-                        text = item.statusText ?: "",
-                        textStyle = TextStyle(color = item.backgroundColor, fontSize = 10.sp),
-                        gradientColorList = item.gradientColors.withDarkenBasedSurfaceList(),
-                        topStartRadius = 0.dp,
-                        topEndRadius = 5.dp,
-                        bottomStartRadius = 5.dp,
-                        bottomEndRadius = 0.dp
+                        title = item.getStatusText() ?: "",
+                        textStyle = TextStyle(color = item.getBackgroundColor(), fontSize = 10.sp),
+                        backgroundColors = item.getGradientColors().withDarkenBasedSurfaceList(),
+                        topStart = 0.dp,
+                        topEnd = 5.dp,
+                        bottomStart = 5.dp,
+                        bottomEnd = 0.dp
                     )
                 }
             }
             // An empty preview URL counts as no animated image, so the "动图" tag is drawn only for
             // a non-empty URL.
             item.previewDynamicImage?.url?.ifEmpty { null }?.let {
-                bubbles(
+                Bubbles(
                     modifier = Modifier
                         .align(Alignment.TopStart)
                         .padding(start = 4.dp, top = 4.dp),
-                    text = "动图",
+                    title = "动图",
                     textStyle = TextStyle(
                         color = SCThemeHolder.colors.palette.textSecondary,
                         fontSize = 8.sp
                     ),
                     height = 12.dp,
-                    gradientColorList = listOf(
+                    backgroundColors = listOf(
                         Color(
                             0xB3FFFFFF
                         ), Color(0xB3FFFFFF)
                     ).withDarkenBasedSurfaceList(),
-                    topStartRadius = 2.dp,
-                    topEndRadius = 2.dp,
-                    bottomStartRadius = 2.dp,
-                    bottomEndRadius = 2.dp
+                    topStart = 2.dp,
+                    topEnd = 2.dp,
+                    bottomStart = 2.dp,
+                    bottomEnd = 2.dp
                 )
             }
         }

@@ -48,7 +48,7 @@ internal class CoverPictureTopBarActions(
                     .alphaClick {
                         // Back navigation is sent as an event to the view model rather than
                         // handled here.
-                        vm.sendEvent(CoverPictureEvent.Back)
+                        vm.sendEvent(CoverPictureEvent.Confirm)
                     },
                 colorFilter = ColorFilter.tint(SCThemeHolder.colors.icon.primary),
             )

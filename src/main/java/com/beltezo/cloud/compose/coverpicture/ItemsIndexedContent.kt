@@ -17,7 +17,7 @@ import unnamed.EventTracker6
  * Renders items[index] by its state type. pager is the index in pagerItems whose tab title goes
  * into click tracking.
  */
-private class ItemsIndexedContent (
+internal class ItemsIndexedContent (
     private val items: List<CoverPictureUiState>,
     private val subscribeStatus: State<Boolean>,
     private val vm: CloudCoverPictureVM,
@@ -34,30 +34,30 @@ private class ItemsIndexedContent (
             } else {
                 24.dp
             }
-            commonCoverPictureItem(
-                contentPadding = PaddingValues(top = top),
-                selfGroup = item.item,
+            CommonCoverPictureItem(
+                itemSpace = PaddingValues(top = top),
+                item = item.item,
                 isRecentlyGroup = item.isRecentlyGroup,
                 isBelongPurchasedGroup = item.isBelongPurchasedGroup,
                 isBelongCustom = item.isBelongCustom,
-                isSubscribed = subscribeStatus.value,
-                longClickCallback = {
+                isSubscribe = subscribeStatus.value,
+                onLongClick = {
                     vm.sendEvent(CoverPictureEvent.LongClick(item))
                 },
-                clickCallback = {
-                    vm.isCustomPic = it.source == 2
-                    vm.isNonCustomAnim = !it.previewDynamicImage?.url.isNullOrEmpty()
-                    vm.sendEvent(CoverPictureEvent.Preview2(it, vm.previewType))
-                    EventTracker6.logClickEvent("图片商城页_${pagerItems.value[pager].tab.title}_${item.groupName}_点击图片")
+                onClick = {
+                    vm.customPic = it.source == 2
+                    vm.nonCustomAnim = !it.previewDynamicImage?.url.isNullOrEmpty()
+                    vm.sendEvent(CoverPictureEvent.Preview(it, vm.previewType))
+                    EventTracker6.logClickEvent("图片商城页_${pagerItems.value[pager].title.title}_${item.groupName}_点击图片")
                 }
             )
         }
         // 自定义图片
-        is CoverPictureUiState.CustomCover -> {
+        is CoverPictureUiState.Custom -> {
             // Clicking a custom cover only sends Back.
             CustomCoverPictureItem(
-                cover = item.cover,
-                clickCallback = {
+                cornerMark = item.cornerMark,
+                onClick = {
                     vm.sendEvent(
                         CoverPictureEvent.Back
                     )
@@ -65,7 +65,7 @@ private class ItemsIndexedContent (
             )
         }
 
-        is CoverPictureUiState.ExceptionData -> exceptionItem(imgData = item.imgData, title = item.title, subTitle = item.subTitle, btnText = item.btnText, clickCallback = {
+        is CoverPictureUiState.ExceptionData -> ExceptionUI(imgData = item.imgData, title = item.title, subTitle = item.subTitle, btnText = item.btnText, onClick = {
             vm.sendEvent(CoverPictureEvent.Refresh)
         })
 
@@ -77,11 +77,11 @@ private class ItemsIndexedContent (
             } else {
                 28.dp
             }
-            groupCoverPictureTitle(contentPadding = PaddingValues(top = top), title = item.text, subTitle = item.subText)
+            GroupCoverPictureTitle(itemSpace = PaddingValues(top = top), title = item.text, subTitle = item.subText)
         }
 
-        CoverPictureUiState.Empty -> emptyItem()
-        is CoverPictureUiState.Loading, is CoverPictureUiState.LoadingMore, is CoverPictureUiState.NoMoreData, is CoverPictureUiState.Blank -> {}
+        CoverPictureUiState.Empty -> ComposableSingletons.emptyContent()
+        else -> {}
     }
 }
 }

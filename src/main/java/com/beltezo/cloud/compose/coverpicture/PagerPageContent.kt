@@ -43,9 +43,9 @@ internal fun PagerScope.PagerPageContent(
             key = { index, item -> itemKey(index, item) },
             span = buildSpan()
         ) { index, value ->
-            itemContent(
+            ItemsIndexedContent(
                 list, subscribeStatus, vm, page, pagerItems,
-            )(index, value)
+            )(this, index)
         }
     }
 }

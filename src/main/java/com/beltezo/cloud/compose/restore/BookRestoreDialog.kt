@@ -217,10 +217,11 @@ fun RestoreDialog(
     }
     // Keyed on Unit, so this collects for as long as RestoreDialog stays in composition.
     // receiveAsFlow hands each channel element to one collector only. collectLatest cancels an
-    // unfinished hide-and-notify if another element arrives.
+    // unfinished show or hide if another element arrives. Each element tells whether the sheet
+    // shows (the filled dialog content, the restore result).
     LaunchedEffect(Unit) {
         vm.restoreChannel.receiveAsFlow().collectLatest {
-            state.onHide(vm)
+            sheetVisibilitySync(it, state, vm)
         }
     }
     // The handler is enabled only while the sheet is visible, so back presses go to other handlers

@@ -5,7 +5,7 @@ import androidx.compose.material.ModalBottomSheetState
 /**
  * 弹窗状态变化
  * */
-private suspend fun sheetVisibilitySync(
+internal suspend fun sheetVisibilitySync(
     visible: Boolean,
     sheetState: ModalBottomSheetState,
     vm: BookRestoreVM

@@ -64,11 +64,11 @@ class BananaBillDetailActivity : BaseActivity() {
         // start() passes only the level and the service URL, so a launch through it lands here
         // with "0" amounts and -1 for status and remaining days.
         viewModel.updateBananaInfo(
-            bananaBillLevel = levelOne,
-            amount = intent.getStringExtra(ARG_AMOUNT) ?: "0",
+            personal = levelOne,
+            totalAmount = intent.getStringExtra(ARG_AMOUNT) ?: "0",
             rechargeAmount = intent.getStringExtra(ARG_RECHARGE_AMOUNT) ?: "0",
             presentAmount = intent.getStringExtra(ARG_PRESENT_AMOUNT) ?: "0",
-            customerServiceUrl = intent.getStringExtra(ARG_CUSTOMER_SERVICE_URL).orEmpty(),
+            customerUrl = intent.getStringExtra(ARG_CUSTOMER_SERVICE_URL).orEmpty(),
             billStatus = intent.getIntExtra(ARG_BILL_STATUS, -1),
             dailySubscriptionCost = intent.getStringExtra(ARG_DAILY_SUBSCRIPTION_COST) ?: "0",
             remainingDays = intent.getIntExtra(ARG_REMAINING_DAYS, -1)
@@ -76,7 +76,7 @@ class BananaBillDetailActivity : BaseActivity() {
 
         setContent {
             SuiThemeImmersion(true) {
-                bananaBillDetailsScreen({ clickEvent ->
+                BananaBillDetailsScreen({ clickEvent ->
                     handleAction(levelOne, clickEvent)
                 }, viewModel, levelOne)
             }
@@ -90,7 +90,7 @@ class BananaBillDetailActivity : BaseActivity() {
         viewModel.loadAll()
 
         // 充值固定位曝光
-        if (viewModel.getUserTypeState().value) {
+        if (viewModel.userTypeState.value) {
             EventTracker6.logView("蕉贝详情页_充值固定位_%s_曝光".format("交易记录"))
             EventTracker6.logView("蕉贝详情页_充值固定位_%s_曝光".format("我的订阅"))
         }
@@ -132,7 +132,7 @@ class BananaBillDetailActivity : BaseActivity() {
                 }
                 1 -> {
                     // 客服入口
-                    CustomerServiceVisBmsConfigHelper.loadVisOrBmsConfig(
+                    CustomerServiceVisBmsConfigHelper.loadVisOrBMSConfig(
                         customerServiceCode,
                         "search_page_customer_service_config"
                     ) { _, url, _ ->
@@ -146,7 +146,7 @@ class BananaBillDetailActivity : BaseActivity() {
                     BananaInfoBottomSheetDialog(this@BananaBillDetailActivity).show()
                 }
                 5 -> {
-                    HwPay.restoreChecker.check(this@BananaBillDetailActivity)
+                    HwPay.checkAndQueryOwned(this@BananaBillDetailActivity)
                     // Personal bills add pageType=personal to the URL from the event.
                     val cbUrl = if (levelOne) "?pageType=personal" else ""
                     CustomerServiceHelper.open(mContext, url + cbUrl)
@@ -197,7 +197,7 @@ class BananaBillDetailActivity : BaseActivity() {
                 14 -> {
                     // With no books, the tap does nothing.
                     if (!StoreManager.getBookList().isNullOrEmpty()) {
-                        SuiMoneyBindingActivity.LAUNCHER.start(mContext, levelOne)
+                        SuiMoneyBindingActivity.Launcher.start(mContext, levelOne)
                     }
                 }
                 15 -> {

@@ -20,6 +20,7 @@ import androidx.compose.foundation.layout.wrapContentHeight
 import androidx.compose.foundation.layout.wrapContentWidth
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.material.ExperimentalMaterialApi
 import androidx.compose.material.ModalBottomSheetValue
 import androidx.compose.material.Text
 import androidx.compose.material.rememberModalBottomSheetState
@@ -58,24 +59,29 @@ import com.beltezo.cloud.ui.widget.AdCard
 import com.pritaro.ui.controls.SuiSecondaryTextButton
 import com.pritaro.ui.controls.body
 import com.pritaro.ui.controls.caption1
-import com.pritaro.ui.controls.notificationBarStyle3
+import com.pritaro.ui.controls.NotificationBarStyle3
 import com.ixterio.compose.components.CreateBook
 import com.ixterio.compose.components.SimpleItem
-import com.ixterio.compose.components.SettingItemFeatureCard
-import com.ixterio.compose.components.SettingItemList
+import com.ixterio.compose.components.FunctionItemCardWithTitleLayout
+import com.ixterio.compose.components.PremiumFeaturesCard
 import com.ixterio.compose.components.SuiTopAppBar
-import com.ixterio.compose.components.simpleGridLayout
+import com.ixterio.compose.components.SimpleGridLayout
 import com.ixterio.compose.ext.noRippleClickable
 
 import kotlinx.coroutines.launch
 
 import unnamed.AdMasterHelper
 import unnamed.BananaBillClickEvent
-import unnamed.BananaBillUiState
-import unnamed.BillAmountCardUiState
+import unnamed.BananaBillAmountCardUiState as BillAmountCardUiState
 import unnamed.BindingState
+import unnamed.ColorSlot11
+import unnamed.ColorSlot12
+import unnamed.ColorSlot14
+import unnamed.ColorSlot68
+import unnamed.ColorSlot69
+import unnamed.DefaultItem
 import unnamed.SCThemeHolder
-import unnamed.warningColor
+import unnamed.LightWarningColor as warningColor
 
 @Composable
 fun BananaBillDetailsScreen(
@@ -99,10 +105,10 @@ fun BananaBillDetailsScreen(
             .fillMaxHeight()
             .fillMaxWidth(), contentAlignment = Alignment.TopStart
     ) {
-        // The page background is picked from viewModel.isPersonal, not from the
+        // The page background is picked from viewModel.personal, not from the
         // isPersonalBananaBill parameter.
         val model =
-            if (viewModel.isPersonal) R.drawable.bg_banana_bill_personal else R.drawable.bg_banana_bill_book
+            if (viewModel.personal) R.drawable.bg_banana_bill_personal else R.drawable.bg_banana_bill_book
 
         // 背景图片
         Image(
@@ -118,10 +124,10 @@ fun BananaBillDetailsScreen(
             //标题
             SuiTopAppBar(
                 title = uiState.title,
-                leftActionImage = com.pritaro.ui.R.drawable.back,
-                onLeftClick = { onItemClick(BananaBillClickEvent(0)) },
-                rightActionImage = com.pritaro.ui.R.drawable.customer_service,
-                onRightClick = { onItemClick(BananaBillClickEvent(1, url = viewModel.customerUrl)) },
+                leftIconData = com.pritaro.ui.R.drawable.back,
+                leftIconEvent = { onItemClick(BananaBillClickEvent(0)) },
+                rightIconData = com.pritaro.ui.R.drawable.customer_service,
+                rightIconEvent = { onItemClick(BananaBillClickEvent(1, url = viewModel.customerUrl)) },
                 backgroundColor = Color.Transparent
             )
 
@@ -136,7 +142,7 @@ fun BananaBillDetailsScreen(
                     BananaBillDetailCard(
                         onItemClick = { event ->
                             // 个人账单未绑定账本时，弹出创建账本提示
-                            if (event.type == 7 && isPersonalBananaBill && !bindingState.isBindingState) {
+                            if (event.clickType == 7 && isPersonalBananaBill && !bindingState.isBinding) {
                                 // Set the sheet text before showing the sheet, so the sheet
                                 // content is correct when it appears.
                                 text = "暂无可转入的账本"
@@ -168,9 +174,9 @@ fun BananaBillDetailsScreen(
 
         // 显示自定义对话框
         CreateBook(
-            sheetState = state,
-            dialogContent = text,
-            onCustomActionButtonClick = {
+            state = state,
+            text = text,
+            onItemClick = {
                 // 处理自定义按钮点击
                 onItemClick(BananaBillClickEvent(13))
             }
@@ -199,9 +205,9 @@ fun BananaBillDetailCard(
             .height(graphicsHeight)
             .padding(10.dp, 8.dp, 10.dp, 0.dp), contentAlignment = Alignment.TopStart
     ) {
-        // Like the page background, the card image follows viewModel.isPersonal.
+        // Like the page background, the card image follows viewModel.personal.
         val model =
-            if (viewModel.isPersonal) R.drawable.bg_banana_card_personal else R.drawable.bg_banana_card_book
+            if (viewModel.personal) R.drawable.bg_banana_card_personal else R.drawable.bg_banana_card_book
         val roundedCornerShape = RoundedCornerShape(8.dp)
         //背景
         Image(
@@ -238,10 +244,10 @@ fun BananaBillDetailCard(
 
             //转入、充值
             Spacer(modifier = Modifier.weight(1F))
-            // This passes viewModel.isPersonal, not the isPersonalBananaBill parameter. The button
+            // This passes viewModel.personal, not the isPersonalBananaBill parameter. The button
             // label therefore follows the view model's flag, while the binding text below follows
             // the parameter.
-            CardRechargeButtonPart(viewModel.isPersonal, onItemClick)
+            CardRechargeButtonPart(viewModel.personal, onItemClick)
 
             //子账户绑定排版
             Spacer(modifier = Modifier.height(17.5.dp))
@@ -249,13 +255,13 @@ fun BananaBillDetailCard(
             // This covers all four combinations of bound/unbound and personal/book. Only a bound
             // personal bill shows a count, for example bindingNum 3 gives "已绑定3个账本账户".
             val bindingTv = when{
-                bindingState.isBindingState && !isPersonalBananaBill ->  "已绑定个人账户代扣"
+                bindingState.isBinding && !isPersonalBananaBill ->  "已绑定个人账户代扣"
 
-                bindingState.isBindingState && isPersonalBananaBill -> {
+                bindingState.isBinding && isPersonalBananaBill -> {
                     "已绑定" + bindingState.bindingNum + "个账本账户"
                 }
 
-                !bindingState.isBindingState && !isPersonalBananaBill -> "绑定个人账户代扣"
+                !bindingState.isBinding && !isPersonalBananaBill -> "绑定个人账户代扣"
 
                 else -> {
                     "绑定账本账户代扣"
@@ -273,7 +279,7 @@ fun BananaBillDetailCard(
                 horizontalArrangement = Arrangement.Center,
                 verticalAlignment = Alignment.CenterVertically) {
                 // The tick icon appears only in the bound state, matching the bound text color.
-                if (bindingState.isBindingState) {
+                if (bindingState.isBinding) {
                     Image(
                         painter = painterResource(id = R.drawable.icon_tick),
                         contentDescription = "", modifier =
@@ -285,7 +291,7 @@ fun BananaBillDetailCard(
                 Text(
                     text = bindingTv,
                     modifier = Modifier.wrapContentWidth(),
-                    color = if(bindingState.isBindingState) SCThemeHolder.getColors().colorPalette.colorSlot68 else SCThemeHolder.getColors().colorPalette.colorSlot69,
+                    color = if(bindingState.isBinding) ColorSlot68 else ColorSlot69,
                     fontSize = 12.sp,
                     textAlign = TextAlign.Center,
                     overflow = TextOverflow.Ellipsis
@@ -371,7 +377,7 @@ private fun CardAmountPart(
                         centerHorizontallyTo(parent)
                         top.linkTo(parent.top)
                     },
-                color = SCThemeHolder.getColors().colorPalette.colorSlot11,
+                color = ColorSlot11,
                 fontSize = 46.sp,
                 fontWeight = FontWeight.Bold
             )
@@ -385,7 +391,7 @@ private fun CardAmountPart(
                         start.linkTo(cardAmountTitle.end)
                         baseline.linkTo(cardAmountTitle.baseline)
                     },
-                color = SCThemeHolder.getColors().colorPalette.colorSlot11,
+                color = ColorSlot11,
                 fontSize = 14.sp
             )
         }
@@ -399,7 +405,7 @@ private fun CardAmountPart(
             Text(
                 text = "充值贝 ${cardUiState.rechargeAmount}",
                 style = TextStyle(
-                    color = SCThemeHolder.getColors().colorPalette.colorSlot14,
+                    color = ColorSlot14,
                     fontSize = 12.sp
                 )
             )
@@ -409,12 +415,12 @@ private fun CardAmountPart(
                 modifier = Modifier
                     .size(17.dp, 10.dp)
                     .padding(start = 8.dp, end = 8.dp)
-                    .background(SCThemeHolder.getColors().colorPalette.colorSlot12) // 设置竖线颜色
+                    .background(ColorSlot12) // 设置竖线颜色
             )
             Text(
                 text = "赠送贝 ${cardUiState.presentAmount}",
                 style = TextStyle(
-                    color = SCThemeHolder.getColors().colorPalette.colorSlot14,
+                    color = ColorSlot14,
                     fontSize = 12.sp
                 )
             )
@@ -461,7 +467,7 @@ fun CardBubblePart(
                     append("天")
                 },
                 TextStyle(
-                    color = SCThemeHolder.getColors().colorPalette.colorSlot11,
+                    color = ColorSlot11,
                     fontSize = 12.sp
                 )
             )
@@ -522,7 +528,7 @@ private fun CardTitlePart(onItemClick: (BananaBillClickEvent) -> Unit) {
             // 文字部分
             Text(
                 text = "余额",
-                color = SCThemeHolder.getColors().colorPalette.colorSlot14,
+                color = ColorSlot14,
                 fontSize = 14.sp
             )
         }
@@ -532,24 +538,24 @@ private fun CardTitlePart(onItemClick: (BananaBillClickEvent) -> Unit) {
 
 @Composable
 private fun DialogTopRechargePart(
-    uiState: BananaBillUiState,
+    uiState: DefaultItem,
     onItemClick: (BananaBillClickEvent) -> Unit
 ) {
     // The flag uses remember, not rememberSaveable. Closing the banner only lasts while this lazy
     // item stays composed, so it can show again after the item leaves composition or after
     // configuration changes.
     val isShowing = remember{ mutableStateOf(true) }
-    // topRecharge is checked for null here. The !! below depends on that check because the
+    // topOperation is checked for null here. The !! below depends on that check because the
     // property is read again rather than smart-cast.
-    if (uiState.topRecharge != null && isShowing.value) {
-        notificationBarStyle3(
-            text = uiState.topRecharge!!.text,
+    if (uiState.topOperation != null && isShowing.value) {
+        NotificationBarStyle3(
+            content = uiState.topOperation!!.text,
             onClick = {
                 onItemClick(
                     BananaBillClickEvent(
                         2,
-                        uiState.topRecharge!!.text,
-                        uiState.topRecharge!!.url
+                        uiState.topOperation!!.text,
+                        uiState.topOperation!!.url
                     )
                 )
             },
@@ -562,17 +568,19 @@ private fun DialogTopRechargePart(
 
 }
 
+@OptIn(ExperimentalMaterialApi::class)
 @Composable
 private fun ExchangePart(
-    uiState: BananaBillUiState,
+    uiState: DefaultItem,
     onItemClick: (BananaBillClickEvent) -> Unit
 ) {
     val commonPadding = 10.dp
-    SettingItemList(
+    FunctionItemCardWithTitleLayout(
         modifier = Modifier
             .padding(commonPadding, 0.dp, commonPadding, 0.dp),
-        items = listOf(uiState.exchange.text),
-        divider = {}
+        items = listOf(uiState.tag.text),
+        dividerContent = {},
+        titleContent = {}
     ) { _, item ->
         SimpleItem(
             modifier = Modifier.composed {
@@ -583,7 +591,7 @@ private fun ExchangePart(
                     indication = ripple(color = Color.Unspecified)
                 ) {
                     // The exchange text is both the single list item and the event content.
-                    onItemClick(BananaBillClickEvent(10, uiState.exchange.text))
+                    onItemClick(BananaBillClickEvent(10, uiState.tag.text))
                 }
             },
             title = item,
@@ -617,11 +625,11 @@ private fun OwnerOrMasterFunctionPart(
         ) {
             body(
                 text = "交易记录",
-                textStyle = TextStyle(color = SCThemeHolder.getColors().colorPalette.colorSlot11)
+                textStyle = TextStyle(color = ColorSlot11)
             )
             caption1(
                 text = cardUiState.latestPaymentRecord.text,
-                textStyle = TextStyle(color = SCThemeHolder.getColors().colorPalette.colorSlot14)
+                textStyle = TextStyle(color = ColorSlot14)
             )
         }
 
@@ -638,12 +646,12 @@ private fun OwnerOrMasterFunctionPart(
         ) {
             body(
                 text = "我的订阅",
-                textStyle = TextStyle(color = SCThemeHolder.getColors().colorPalette.colorSlot11)
+                textStyle = TextStyle(color = ColorSlot11)
             )
             // The number is followed by a per-day unit, for example "5" becomes "5贝/天".
             caption1(
                 text = cardUiState.mineSubscription.text + "贝/天",
-                textStyle = TextStyle(color = SCThemeHolder.getColors().colorPalette.colorSlot14)
+                textStyle = TextStyle(color = ColorSlot14)
             )
         }
     }
@@ -669,41 +677,42 @@ private fun AdCardPart(adCardConfig: ConfigBean, onItemClick: (BananaBillClickEv
      Spacer(modifier = Modifier.height(50.dp))
 }
 
+@OptIn(ExperimentalMaterialApi::class)
 @Composable
 private fun RecommendPremiumFeaturesPart(
-    uiState: BananaBillUiState,
+    uiState: DefaultItem,
     onItemClick: (BananaBillClickEvent) -> Unit
 ) {
     val topMargin = 20.dp
     val commonPadding = 10.dp
     // With no recommended features, even the 20dp top margin is skipped.
-    if (uiState.recommendFeatures.isEmpty()) {
+    if (uiState.recommendList.isEmpty()) {
         return
     }
     Spacer(modifier = Modifier.height(topMargin))
     run {
         // reportDownloadUrls is called from the item composable. It runs each time a feature item
         // composes, which can happen more than once, not once per feature.
-        simpleGridLayout(modifier = Modifier
+        SimpleGridLayout(modifier = Modifier
             .padding(commonPadding, 0.dp, commonPadding, 0.dp),
-            items = uiState.recommendFeatures,
-            spanCount = 2,
+            list = uiState.recommendList,
+            columns = 2,
             title = "为您推荐",
-            columnPadding = 6.dp,
-            rowPadding = 8.dp,
-            titleStyle = TextStyle(
-                color = SCThemeHolder.getColors().colorPalette.colorSlot14,
+            horizontalSpaced = 6.dp,
+            verticalSpaced = 8.dp,
+            textStyle = TextStyle(
+                color = ColorSlot14,
                 fontSize = 12.sp
             ),
-            item = { _, feature ->
-                SettingItemFeatureCard(
+            content = { _, feature ->
+                PremiumFeaturesCard(
                     onClick = { onItemClick(BananaBillClickEvent(11, feature.name)) },
-                    title = feature.name,
-                    content = feature.desc,
-                    iconUrl = feature.iconUrl
+                    mainTitle = feature.name,
+                    subTitle = feature.desc,
+                    imgData = feature.iconUrl
                 )
 
-                AdMasterHelper.instance.reportDownloadUrls(feature.showUrl)
+                AdMasterHelper.getInstance().reportDownloadUrls(feature.showUrl)
             })
     }
 }

@@ -42,18 +42,18 @@ import unnamed.SubscriptionItem
 @SuppressLint("UnusedMaterialScaffoldPaddingParameter")
 @Composable
 fun BananaBillSubscriptionScreen(onItemClick: (BananaItemClickData) -> Unit, viewModel: BananaSubscriptionViewModel) {
-    val rechargeTips = viewModel.rechargeTips()
+    val rechargeTips = viewModel.operationText
 
     // Collected as State and passed on unread, so list items can read the latest value and
     // recompose when it changes.
-    val roleInfoUiState = viewModel.roleInfoUiState().collectAsState()
-    val featuresUiState = viewModel.featuresUiState().collectAsState()
-    val comboUiState = viewModel.comboUiState().collectAsState()
+    val roleInfoUiState = viewModel.basicState.collectAsState()
+    val featuresUiState = viewModel.valueAddedState.collectAsState()
+    val comboUiState = viewModel.comboState.collectAsState()
 
     Scaffold(topBar = {
         SuiCommonTopBar(title = "我的订阅",
             leftIcon = com.pritaro.ui.R.drawable.back,
-            leftIconClick = remember(onItemClick) { topBarBackAction(onItemClick) },
+            leftIconClick = remember(onItemClick) { ZeroTypeClickAction(onItemClick) },
             rightIcon = null)
     },
         backgroundColor = SCThemeHolder.colors.bg().main(),
@@ -71,7 +71,7 @@ fun BananaBillSubscriptionScreen(onItemClick: (BananaItemClickData) -> Unit, vie
                         .fillMaxWidth()
                         .weight(weight = 1F),
                     horizontalAlignment = Alignment.CenterHorizontally,
-                    content =  bananaListContent(
+                    content =  LazyColumnContent(
                         onItemClick = onItemClick,
                         rechargeTips = rechargeTips,
                         roleInfoUiState = roleInfoUiState,
@@ -84,8 +84,8 @@ fun BananaBillSubscriptionScreen(onItemClick: (BananaItemClickData) -> Unit, vie
                 Column(verticalArrangement = Arrangement.Top,
                     horizontalAlignment = Alignment.Start) {
                     SingleButton(
-                        buttonText = "新增订阅功能",
-                        onClick = remember(onItemClick) { addSubscriptionAction(onItemClick = onItemClick) }
+                        text = "新增订阅功能",
+                        onClick = remember(onItemClick) { AddSubscriptionAction(onItemClick = onItemClick) }
                     )
 
                     // Fixed 34dp gap below the button at the bottom of the screen.
@@ -133,7 +133,7 @@ internal fun ComboItem(
             }
 
             title2(
-                title = item.name,
+                text = item.name,
                 modifier = Modifier.padding(start = 8.dp),
                 textStyle = TextStyle(SCThemeHolder.colors.text().primary())
             )

@@ -48,7 +48,7 @@ class BananaSubscriptionActivity : BaseActivity() {
        // Wraps the subscription functions string as the single field of a JSON object, attached to
        // full-level tracker events.
        return """
-            {"subscription_functions":"${viewModel.subscriptionFunctions()}"}
+            {"subscription_functions":"${viewModel.subscriptionIdsText()}"}
         """.trimIndent()
     }
 
@@ -57,7 +57,7 @@ class BananaSubscriptionActivity : BaseActivity() {
         WindowCompat.setDecorFitsSystemWindows(window, false)
         // A missing extra reads as 1, so the page opens at full level unless a caller passes 0.
         isFullLevel = intent.getIntExtra(EXTRA_BILL_LEVEL, 1) == 1
-        viewModel.setFullLevel(isFullLevel)
+        viewModel.isPersonal = isFullLevel
         setContent {
             SuiThemeImmersion {
                 BananaBillSubscriptionScreen(
@@ -68,7 +68,7 @@ class BananaSubscriptionActivity : BaseActivity() {
         }
         // Data is loaded here and again in onRestart, so it is refreshed after returning from
         // pages opened from this screen.
-        viewModel.loadData()
+        viewModel.loadAll()
     }
 
     /**
@@ -141,7 +141,7 @@ class BananaSubscriptionActivity : BaseActivity() {
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         // Only the 1001 result is consumed here. Other request codes go to the superclass.
         if (requestCode == 1001) {
-            PersonalPermissionManager.prefetchPermissions()
+            PersonalPermissionManager.loadPermissionConfigs()
         } else {
             super.onActivityResult(requestCode, resultCode, data)
         }
@@ -183,7 +183,7 @@ class BananaSubscriptionActivity : BaseActivity() {
 
     override fun onRestart() {
         super.onRestart()
-        this.viewModel.loadData()
+        this.viewModel.loadAll()
     }
     private fun runIfFullLevel(block: () -> Unit) {
         if (isFullLevel) block()
@@ -221,15 +221,15 @@ class BananaSubscriptionActivity : BaseActivity() {
     private fun trackPageClick(item: BananaItemClickData) {
         when (item.id) {
             0 -> {
-                val formattedString = String.format("订阅功能页_%s_返回", viewModel.pageName())
+                val formattedString = String.format("订阅功能页_%s_返回", viewModel.emptyStateLabel())
                 EventTracker6.logClickEvent(formattedString)
             }
             1 -> {
-                val formattedString = String.format("订阅功能页_顶部运营位_点击", viewModel.pageName())
+                val formattedString = String.format("订阅功能页_顶部运营位_点击", viewModel.emptyStateLabel())
                 EventTracker6.logClickEvent(formattedString)
             }
             2 -> {
-                val formattedString = String.format("订阅功能页_顶部运营位_关闭", viewModel.pageName())
+                val formattedString = String.format("订阅功能页_顶部运营位_关闭", viewModel.emptyStateLabel())
                 EventTracker6.logClickEvent(formattedString)
             }
             3 -> {
@@ -241,7 +241,7 @@ class BananaSubscriptionActivity : BaseActivity() {
                 EventTracker6.logClickEvent(formattedString)
             }
             5 -> {
-                val formattedString = String.format("订阅功能页_%s_底部按钮_%s", viewModel.pageName(), item.text)
+                val formattedString = String.format("订阅功能页_%s_底部按钮_%s", viewModel.emptyStateLabel(), item.text)
                 EventTracker6.logClickEvent(formattedString)
             }
         }

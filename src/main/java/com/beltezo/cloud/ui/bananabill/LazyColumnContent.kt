@@ -6,7 +6,7 @@ import androidx.compose.runtime.State
 import com.beltezo.cloud.ui.bananabill.viewmodel.BananaSubscriptionViewModel
 import unnamed.BananaItemClickData
 import unnamed.MineSubscriptionUiState
-import unnamed.RechargeTips
+import unnamed.TextWithUrl
 
 /**
  * Builds the list body. It is passed as the LazyColumn content, so invoke runs inside the list
@@ -14,8 +14,7 @@ import unnamed.RechargeTips
  */
 internal class LazyColumnContent(
     private val onItemClick: (BananaItemClickData) -> Unit,
-    private val rechargeTips: MutableState<RechargeTips?>,
-    private val dirty: Int,
+    private val rechargeTips: MutableState<TextWithUrl?>,
     private val roleInfoUiState: State<MineSubscriptionUiState>,
     private val featuresUiState: State<MineSubscriptionUiState>,
     private val comboUiState: State<MineSubscriptionUiState>,
@@ -23,26 +22,24 @@ internal class LazyColumnContent(
 ) : Function1<LazyListScope, Unit> {
     override fun invoke(scope: LazyListScope) {
         // Recharge tips always come first, whatever the subscription lists hold.
-        scope.item {
-            RechargeTipsContent(onItemClick, rechargeTips, dirty)
-        }
+        scope.item(content = RechargeTipsItem(onItemClick, rechargeTips))
         // If any one of the three lists has entries, all three sections are added, even the empty
         // ones. The empty placeholder appears only when all three are empty.
         if (getRoleInfo(roleInfoUiState).subscriptionList.isNotEmpty() || getFeatures(
                 featuresUiState
             ).subscriptionList.isNotEmpty() || getCombo(comboUiState).subscriptionList.isNotEmpty()
         ) {
-            scope.item { RoleInfoContent(roleInfoUiState, onItemClick) }
-            scope.item {
-                FeaturesContent(
+            scope.item(content = RoleInfoListItem(roleInfoUiState, onItemClick))
+            scope.item(
+                content = FeaturesListItem(
                     featuresUiState,
                     viewModel,
                     onItemClick
                 )
-            }
+            )
             scope.item { ComboSectionItem(comboUiState, onItemClick) }
         } else {
-            scope.item { EmptySubscriptionContent(viewModel) }
+            scope.item(content = SubscriptionHeaderItem(viewModel))
         }
     }
 }

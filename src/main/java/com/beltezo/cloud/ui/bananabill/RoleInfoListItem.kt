@@ -28,8 +28,8 @@ internal fun RoleInfoListItem(
             backgroundColor = SCThemeHolder.colors.card.fill,
             dividerStartPadding = 24.dp,
             dividerContent = { Divider() },
-            titleContent = RoleInfoHeader(roleInfoUiState),
-            itemContent = RoleInfoContent(onItemClick = onItemClick)
+            titleContent = RoleInfoRow(roleInfoUiState),
+            itemContent = SubscriptionItemContent(onItemClick = onItemClick)
         )
     }
 }

@@ -9,8 +9,8 @@ internal class SubscriptionHeaderItem(
 ) : @Composable (LazyItemScope) -> Unit {
 
     @Composable
-    override fun LazyItemScope.invoke() {
+    override fun invoke(lazyItemScope: LazyItemScope) {
         // Always shows the empty-subscription view, filled from the view model.
-        DefaultEmptySubscription(viewModel.getEmptySubscriptionData())
+        DefaultEmptySubscription(viewModel.isPersonal)
     }
 }

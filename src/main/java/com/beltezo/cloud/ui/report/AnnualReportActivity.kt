@@ -64,8 +64,8 @@ class AnnualReportActivity : BaseActivity() {
      * the injected bookId, or an empty string when it is null.
      */
     private val culVm: CulViewModel by viewModels {
-        CulViewModel.factory(
-            repo = CulRepo(AnnualCulSource(bookId ?: ""))
+        CulViewModel.providerFactory(
+            culRepository = CulRepo(AnnualCulSource(bookId ?: ""))
         )
     }
 
@@ -127,7 +127,7 @@ class AnnualReportActivity : BaseActivity() {
         // Logged whether or not the parameters were valid.
         EventTracker3.click(
             "账本年报页_浏览",
-            businessType = bookId ?: "", extMap1 = templateId ?: ""
+            bookId = bookId ?: "", custom = templateId ?: ""
         )
     }
 
@@ -150,8 +150,8 @@ class AnnualReportActivity : BaseActivity() {
 
         override fun getRepo(): ReportEventConfig {
             return ReportEventConfig(
-                needUpdateFontScale = false,
-                needUpdateOfflineLoadConfig = false
+                enableViewEvent = false,
+                enableClickEvent = false
             )
         }
     }
@@ -164,10 +164,10 @@ class AnnualReportActivity : BaseActivity() {
                     onBackPressed()
                 }
                 is AnnualReportVM.Event.SetCulConfig -> {
-                    culVm.applyConfig(it.config, it.useCache)
+                    culVm.setConfig(it.config, it.useCache)
                 }
                 is AnnualReportVM.Event.RequestPermission -> {
-                    PermissionManager.dispatchRequestPermission(
+                    PermissionManager.requestPermission(
                         this, it.resourceCode,
                         it.from
                     )

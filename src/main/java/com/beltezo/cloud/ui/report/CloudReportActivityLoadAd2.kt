@@ -28,10 +28,10 @@ internal class CloudReportActivityLoadAd2(
         }else {
             ThirdAdHelper.loadBannerAd(
                 activity = activity,
-                config = config,
+                visConfig = config,
                 adCode = AdCode.REPORT_BAR_CHART_AD,
-                size = ThirdAdHelper.AdSize(heightDp = 56f),
-                callback = CloudReportActivityLoadAd2Callback(activity),
+                adSize = ThirdAdHelper.AdSize(heightInDp = 56f),
+                onRenderFinished = CloudReportActivityLoadAd2Callback(activity),
             )
         }
     }

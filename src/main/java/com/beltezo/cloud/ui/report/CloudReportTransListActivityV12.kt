@@ -1,5 +1,4 @@
 package com.beltezo.cloud.ui.report
-import unnamed.TransactionItem
 
 import android.graphics.Rect
 import android.os.Bundle
@@ -18,6 +17,7 @@ import com.beltezo.cloud.ui.report.adapter.CloudReportTransAdapterV12
 import com.beltezo.cloud.ui.report.bean.CloudReportFilterVo
 import com.beltezo.cloud.ui.report.vm.CloudReportTransListVM
 import com.beltezo.widget.v12.decoration.CardDecoration
+import unnamed.AdRequestManager
 import unnamed.BaseApplication
 import unnamed.BookKeepingNavigator
 import unnamed.SwipeConfig
@@ -27,6 +27,7 @@ import unnamed.TransactionListHolder
 import unnamed.TransactionListHolder.ChartItem
 import unnamed.TransactionListHolder.TransactionItem
 import unnamed.dipToPx
+import unnamed.getScreenShortSide
 
 /**
  * Lists the transactions behind one report entry, reloading whenever a transaction is added,
@@ -75,8 +76,8 @@ class CloudReportTransListActivityV12 : BaseToolBarActivity() {
     }
 
     private fun bindAdapterListeners() {
-        adapter!!.setOnItemClickListener(object : CloudReportTransAdapterV12.OnItemClickListener2 {
-            override fun onReload() {
+        adapter!!.setOnItemClickListener(object : CloudReportTransAdapterV12.OnItemClickListener {
+            override fun onMoreClick() {
                 loadData()
             }
 
@@ -84,8 +85,8 @@ class CloudReportTransListActivityV12 : BaseToolBarActivity() {
                 // Assumes only transaction rows are clickable. A selected row is just deselected;
                 // the editor opens only for an unselected row.
                 val item = dataProvider!!.getItem(pos) as TransactionItem
-                if (item.isSelected) {
-                    item.isSelected = false
+                if (item.selected) {
+                    item.selected = false
                 } else {
                     BookKeepingNavigator.openTransactionEditor(mContext, item.transaction)
                 }
@@ -94,11 +95,11 @@ class CloudReportTransListActivityV12 : BaseToolBarActivity() {
         })
 
         adapter!!.setOnSwipeOperateListener(object : CloudReportTransAdapterV12.OnSwipeOperateListener {
-            override fun onSwipe() {
+            override fun onSwipeStart() {
                 loadMoreHelper!!.resetSwipe(300L)
             }
 
-            override fun onOperateClick(view: View, pos: Int) {
+            override fun onSwipeOperate(view: View, pos: Int) {
                 val transItem = dataProvider!!.getItem(pos)
 
                 val item = transItem as TransactionItem
@@ -172,8 +173,8 @@ class CloudReportTransListActivityV12 : BaseToolBarActivity() {
             }
         }
         recyclerView!!.addItemDecoration(HeaderOffsetDecoration().apply {
-            this.topPredicate = topPredicate
-            this.bottomPredicate = bottomPredicate
+            setTopPredicate(topPredicate)
+            setBottomPredicate(bottomPredicate)
         })
         touchHelper!!.attachRecyclerView(recyclerView!!)
         loadMoreHelper!!.attachRecyclerView(recyclerView!!)
@@ -184,7 +185,7 @@ class CloudReportTransListActivityV12 : BaseToolBarActivity() {
     }
 
     private fun observeViewModel() {
-        viewModel.transListData.observe(this) { newDataProvider ->
+        viewModel.getTransListData().observe(this) { newDataProvider ->
             newDataProvider?.let {
                 if (adapter != null) {
                     //更新数据
@@ -197,7 +198,7 @@ class CloudReportTransListActivityV12 : BaseToolBarActivity() {
                         // The field and the adapter are replaced together because the decoration,
                         // predicates and click handlers all read dataProvider.
                         dataProvider = newDataProvider
-                        adapter!!.setDataProvider(newDataProvider)
+                        adapter!!.setFilterTransDataProvider(newDataProvider)
                     }
                 }
             }
@@ -240,7 +241,7 @@ class CloudReportTransListActivityV12 : BaseToolBarActivity() {
      * With no filter passed in, the shared CloudReportFilterVo instance is used.
      */
     private fun loadData() {
-        viewModel.loadTransList(
+        viewModel.loadTransListTask(
             showTendency, month, filterVo ?: CloudReportFilterVo.getInstance()
         )
     }
@@ -265,6 +266,23 @@ class CloudReportTransListActivityV12 : BaseToolBarActivity() {
         bindAdapterListeners()
         observeViewModel()
         loadData()
+        loadAd()
+    }
+
+    /** The report detail ad under the list (its pieces: LoadAd1 close, LoadAd2 show, LoadAd3 log). */
+    private fun loadAd() {
+        binding.adView.onCloseAd = CloudReportTransListActivityV12LoadAd1(this)
+        viewModel.addDisposable(
+            AdRequestManager().buildRequest()
+                .withProductName("MyMoney")
+                .addPositionIndexes("SSJTBTBXQY")
+                .withPositionSize("SSJTBTBXQY", getScreenShortSide(this), dipToPx(this, 48f))
+                .requestFirstConfig()
+                .subscribe(
+                    { config -> CloudReportTransListActivityV12LoadAd2(this).invoke(config) },
+                    { e -> CloudReportTransListActivityV12LoadAd3.invoke(e) }
+                )
+        )
     }
 
     internal fun initViews() {

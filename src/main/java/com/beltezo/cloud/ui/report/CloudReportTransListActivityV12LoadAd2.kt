@@ -22,7 +22,7 @@ internal class CloudReportTransListActivityV12LoadAd2(private val activity: Clou
                 activity,
                 bean,
                 AdCode.REPORT_DETAIL_AD,
-                ThirdAdHelper.AdSize(heightDp = 65f),
+                ThirdAdHelper.AdSize(heightInDp = 65f),
                 CloudReportTransListActivityV12LoadAd2Callback(activity)
             )
         }

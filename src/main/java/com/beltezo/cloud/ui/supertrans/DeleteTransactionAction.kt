@@ -6,5 +6,5 @@ import com.beltezo.cloud.data.Transaction
  * Errors from the repository reach the caller unchanged.
  */
 internal suspend fun SuperTransVM.deleteTransactionAction(it: Transaction) {
-    repository.deleteTransaction(it)
+    transRepository.deleteTrans(it)
 }

@@ -164,7 +164,7 @@ private fun LoadMore(loadMessage: String, onClick: () -> Unit) {
 }
 // endregion loading
 
-private fun handleSwipeAction(vm: SuperTransVM, item: TransItem, action: SwipeAction) {
+internal fun handleSwipeAction(vm: SuperTransVM, item: TransItem, action: SwipeAction) {
     // Any other action is ignored.
     when (action) {
         SwipeAction.COPY -> vm.dispatchEvent(SuperTransVM.EventNotify.OnTransItemCopy(item))
@@ -176,7 +176,7 @@ private fun handleSwipeAction(vm: SuperTransVM, item: TransItem, action: SwipeAc
     }
 }
 
-private fun handleItemClick(vm: SuperTransVM, item: TransItem) {
+internal fun handleItemClick(vm: SuperTransVM, item: TransItem) {
     vm.dispatchEvent(SuperTransVM.EventNotify.OnTransItemClick(item))
 }
 
@@ -384,7 +384,7 @@ fun ComplexFilterDialog(vm: SuperTransVM, onCloseDialog: () -> Unit) {
 }
 
 @Composable
-private fun Content(vm: SuperTransVM, showBottomSheetContent: (SuperTransVM.BottomSheetType) -> Unit) {
+internal fun Content(vm: SuperTransVM, showBottomSheetContent: (SuperTransVM.BottomSheetType) -> Unit) {
     val uiState by vm.uiState.collectAsState()
     val customStyleConfig by vm.headerState.collectAsState()
     val transData = uiState.trans

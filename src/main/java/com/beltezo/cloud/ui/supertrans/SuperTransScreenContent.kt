@@ -3,12 +3,12 @@ package com.beltezo.cloud.ui.supertrans
 import androidx.compose.runtime.Composable
 
 /**
- * Forwards directly to showContent, passing the view model and the sheet opener through unchanged.
+ * Forwards directly to Content, passing the view model and the sheet opener through unchanged.
  */
 @Composable
 fun SuperTransScreenContent(
     vm: SuperTransVM,
     openSheet: (SuperTransVM.BottomSheetType) -> Unit
 ) {
-    showContent(vm, openSheet)
+    Content(vm, openSheet)
 }

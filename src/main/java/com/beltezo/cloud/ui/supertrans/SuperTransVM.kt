@@ -134,7 +134,7 @@ class SuperTransVM : BaseViewModel() {
         val filterShowData: TransFilterShowData? = null
     )
 
-    private val transRepository by lazy { SuperTransRepository() }
+    internal val transRepository by lazy { SuperTransRepository() }
 
     private val mutableUiState = MutableStateFlow(ScreenUiState())
     val uiState: StateFlow<ScreenUiState> = mutableUiState

@@ -1,6 +1,6 @@
 package com.beltezo.cloud.ui.supertrans
 
-import unnamed.GroupChildItem
+import unnamed.TransItem as GroupChildItem
 import unnamed.TransItem
 
 /**
@@ -9,4 +9,4 @@ import unnamed.TransItem
 internal fun itemClickListener(
     vm: SuperTransVM,
     groupChildItem: GroupChildItem
-): () -> Unit = { vm.handleItemClick(groupChildItem as TransItem)}
+): () -> Unit = { handleItemClick(vm, groupChildItem as TransItem)}

@@ -3,7 +3,7 @@ package com.beltezo.cloud.ui.supertrans
 import com.beltezo.cloud.ui.supertrans.widget.SwipeAction
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
-import unnamed.GroupChildItem
+import unnamed.TransItem as GroupChildItem
 import unnamed.TransItem
 
 /**
@@ -15,7 +15,7 @@ internal fun swipeActionListener(
     groupChildItem: GroupChildItem,
     scope: CoroutineScope
 ): (SwipeAction) -> Unit = { action: SwipeAction ->
-    vm.handleSwipeAction(groupChildItem as TransItem, action)
+    handleSwipeAction(vm, groupChildItem as TransItem, action)
     scope.launch {
         resetSwipeItemKey(vm)
     }

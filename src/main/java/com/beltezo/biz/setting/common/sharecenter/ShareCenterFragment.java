@@ -555,7 +555,13 @@ public class ShareCenterFragment extends BaseObserverFragment implements View.On
         }
         AccountBookPreferences2 prefs = AccountBookPreferences2.getInstance(accountBookVo);
         if (TextUtils.isEmpty(prefs.getBookKey())) {
-            prefs.setBookKey(MyMoneyAccountBookManager.getInstance().getBookKey(accountBookVo));
+            // The key lookup throws a checked AccountBookException; it is logged and the key stays
+            // unset.
+            try {
+                prefs.setBookKey(MyMoneyAccountBookManager.getInstance().getBookKey(accountBookVo));
+            } catch (com.beltezo.exception.AccountBookException e) {
+                LogHelper.error("", "MyMoney", "ShareCenterFragment", e);
+            }
         }
     }
 

@@ -80,8 +80,8 @@ class CloudCoverPictureCropperActivity : BaseActivity() {
     override fun onResume() {
         super.onResume()
         EventTracker6.logViewWithExtra(
-            page = "图片商城自定义上传页",
-            eventParams = viewModel.buildUploadParams(isPreview = false)
+            "图片商城自定义上传页",
+            viewModel.buildUploadParams(uploadType = false)
         )
     }
 

@@ -553,6 +553,13 @@ class CloudCoverPictureVM : BaseViewModel() {
     }
 
     /**
+     * 预览页点选一张图片：以它重建预览列表第一项（checked：是否处于更换/购买中）
+     */
+    fun updateCoverItem(checked: Boolean, coverItem: CoverPictureItem) {
+        updatePreviewItem(checked, previewCoverItem = coverItem)
+    }
+
+    /**
      * 更新预览列表第一项的更换/购买状态
      *
      * 传入previewCoverItem时按当前预览类型新建第一项

@@ -20,32 +20,32 @@ import com.beltezo.util.AESEncryptUtil
 import kotlinx.coroutines.flow.update
 import unnamed.AccountBookService
 import unnamed.AccountManager
+import unnamed.AdConfig2
 import unnamed.AdRequestManager
-import unnamed.ApiDefaults
+import unnamed.BaseApplication
 import unnamed.BindingState
 import unnamed.ChannelManager
 import unnamed.CloudPageUrls
 import unnamed.CommonUtil
+import unnamed.DateUtil
 import unnamed.DefaultModels
 import unnamed.DeviceInfo
 import unnamed.DeviceInfoPayload
 import unnamed.ErrorMessage
+import unnamed.EventTracker6.logViewWithExtra
+import unnamed.JsonUtils3
+import unnamed.LogHelper.logCaught
+import unnamed.LogHelper.logException
+import unnamed.LogHelper.logTag
 import unnamed.OperationApi
 import unnamed.PremiumFeatureData
-import unnamed.SplashApi
+import unnamed.SplashAdApi as SplashApi
+import unnamed.StringUtils5
 import unnamed.TextWithUrl
-import unnamed.appContext
 import unnamed.dipToPx
-import unnamed.formatDate
 import unnamed.getScreenShortSide
 import unnamed.getSuccessData
 import unnamed.isNotEmptyCollection
-import unnamed.logCaught
-import unnamed.logException
-import unnamed.logTag
-import unnamed.logViewWithExtra
-import unnamed.removeControlChars
-import unnamed.toJsonObject
 import unnamed.toStateFlow
 
 /**
@@ -73,10 +73,10 @@ class BananaBillDetailViewModel : BaseViewModel() {
     /**
      * The API instances are created on first use, not at construction.
      */
-    private val accountApi by lazy { CloudApi.factory.getInstance() }
-    private val cloudBookApi by lazy { CloudBookApi.PROVIDER.getInstance() }
+    private val accountApi by lazy { CloudApi.getInstance() }
+    private val cloudBookApi by lazy { CloudBookApi.create() }
     private val yunRoleApi by lazy { YunRoleApi.getApi() }
-    private val splashApi by lazy { SplashApi.create() }
+    private val splashApi by lazy { SplashApi.createService(AdConfig2().outVisAdLoadTimeout.toLong()) }
     /**
      * This is evaluated once when the view model is created. It does not track later changes to
      * the book list.
@@ -104,11 +104,11 @@ class BananaBillDetailViewModel : BaseViewModel() {
         // A billStatus of 0 marks arrears. Any other value clears it.
         amountState.update {
             it.copy(
-                total = totalAmount,
-                recharge = rechargeAmount,
-                present = presentAmount,
-                arrears = billStatus == 0,
-                remindBeans = remainingDays,
+                totalAmount = totalAmount,
+                rechargeAmount = rechargeAmount,
+                presentAmount = presentAmount,
+                isArrears = billStatus == 0,
+                remindAvailableDays = remainingDays,
                 mineSubscription = TextWithUrl(dailySubscriptionCost, "")
             )
         }
@@ -125,25 +125,25 @@ class BananaBillDetailViewModel : BaseViewModel() {
             if (!personal) {
                 // The book branch leaves arrears untouched. For books it comes from
                 // queryCloudCurrentBookBillStatus.
-                val totalBillInfo = accountApi.queryBookBananaBalance()
+                val totalBillInfo = accountApi.queryBookBananaBalance() ?: return@vmLaunchOnError
                 amountState.update {
                     it.copy(
-                        total = totalBillInfo.totalAmount,
-                        recharge = totalBillInfo.rechargeAmount,
-                        present = totalBillInfo.presentAmount,
-                        remindBeans = totalBillInfo.remainingDays,
-                        mineSubscription = TextWithUrl(totalBillInfo.expandDailyAmount, "")
+                        totalAmount = totalBillInfo.getTotalAmount(),
+                        rechargeAmount = totalBillInfo.getRechargeAmount(),
+                        presentAmount = totalBillInfo.getPresentAmount(),
+                        remindAvailableDays = totalBillInfo.remainingDays,
+                        mineSubscription = TextWithUrl(totalBillInfo.getExpandDailyAmount(), "")
                     )
                 }
             } else {
-                val personalBillInfo = accountApi.queryPersonalBananaBalance()
+                val personalBillInfo = accountApi.queryPersonalBananaBalance() ?: return@vmLaunchOnError
                 amountState.update {
                     it.copy(
-                        total = personalBillInfo.totalAmount,
-                        recharge = personalBillInfo.rechargeAmount,
-                        present = personalBillInfo.presentAmount,
-                        arrears = personalBillInfo.billSvcStatus == 0, remindBeans = personalBillInfo.remainingDays,
-                        mineSubscription = TextWithUrl(personalBillInfo.expandDailyAmount, "")
+                        totalAmount = personalBillInfo.getTotalAmount(),
+                        rechargeAmount = personalBillInfo.getRechargeAmount(),
+                        presentAmount = personalBillInfo.getPresentAmount(),
+                        isArrears = personalBillInfo.billSvcStatus == 0, remindAvailableDays = personalBillInfo.remainingDays,
+                        mineSubscription = TextWithUrl(personalBillInfo.getExpandDailyAmount(), "")
                     )
                 }
             }
@@ -164,10 +164,10 @@ class BananaBillDetailViewModel : BaseViewModel() {
         // The ad position id depends on whether the account is personal or a book.
         val adId = if (personal) "GRXJBXQYB" else "XJBXQYYYW"
         AdRequestManager().buildRequest()
-            .setAppName("MyMoney")
-            .setPositionId(adId)
-            .setPositionSize(adId, appContext.getScreenShortSide(), appContext.dipToPx(68f))
-            .build()
+            .withProductName("MyMoney")
+            .addPositionIndexes(adId)
+            .withPositionSize(adId, BaseApplication.application.getScreenShortSide(), BaseApplication.application.dipToPx(68f))
+            .requestFirstConfig()
             .subscribe({ config ->
                 configState.update { config }
                 // Exposure is logged only when the returned config is marked as showing.
@@ -185,15 +185,15 @@ class BananaBillDetailViewModel : BaseViewModel() {
      */
     fun loadBananaBillRecentRecord() {
         vmLaunchOnError(block = {
-            val request = CloudApi.LatestRecordRequest(BananaRecordOrderStatus.orderStatusCodes())
+            val request = CloudApi.OrderStatusBody(BananaRecordOrderStatus.getActiveStatusValues())
             val record = if (!personal) {
                 accountApi.getBookBananaBillLatestRecord(request)
             } else {
                 accountApi.getPersonalBananaBillLatestRecord(request)
             }
-            val orderCategory = record.orderCategory
+            val orderCategory = record.orderCategory.orEmpty()
             val descNotice = if (record.orderStatus == BananaRecordOrderStatus.Processing.value) {
-                "${BananaOrderCategory.displayName(orderCategory)}${record.tradeBalance}贝处理中"
+                "${BananaOrderCategory.findValueByKey(orderCategory)}${record.tradeBalance}贝处理中"
             } else {
                 val sign = when {
                     // Here && binds tighter than ||. Recharge and present always add. A transfer
@@ -210,8 +210,8 @@ class BananaBillDetailViewModel : BaseViewModel() {
 
                     else -> ""
                 }
-                "${record.confirmTime.toLong().formatDate("M月d日")}${
-                    BananaOrderCategory.displayName(
+                "${DateUtil.formatDate(record.confirmTime.orEmpty().toLong(), "M月d日")}${
+                    BananaOrderCategory.findValueByKey(
                         orderCategory
                     )
                 }$sign${record.tradeBalance}贝"
@@ -237,7 +237,7 @@ class BananaBillDetailViewModel : BaseViewModel() {
                 arrayListOf(
                     rechargeKey,
                     topInfoKey
-                ), recommendCodes = arrayListOf(recommendKey)
+                ), functionRecommendCodeList = arrayListOf(recommendKey)
             )
             // If the use case does not return success data, the method returns early and no
             // operation state changes.
@@ -272,7 +272,7 @@ class BananaBillDetailViewModel : BaseViewModel() {
     fun loadBindingState() {
         vmLaunchOnError({
             if (!personal) {
-                val cloudBookBean = cloudBookApi.queryBindingBooks().data
+                val cloudBookBean = cloudBookApi.queryBindingBooks().body()
                 // The book counts as bound only when the bound book's id equals the current book's
                 // id. A null response body means not bound.
                 val bindingFlag = cloudBookBean != null && cloudBookBean.bookId == StoreManager.getCurrentBook()?.bookId
@@ -281,7 +281,7 @@ class BananaBillDetailViewModel : BaseViewModel() {
                 val account = AccountManager.getEncryptedToken()
                 // Only entries whose userId equals the encrypted token count. A null body gives
                 // isBinding false and bindingNum 0.
-                val bindingList = cloudBookApi.queryPersonalBinding().data?.filter { it.userId == account }
+                val bindingList = cloudBookApi.queryPersonalBinding().body()?.filter { it.userId == account }
                 val bindingFlag = !bindingList.isNullOrEmpty()
                 val bindingNum = bindingList?.size ?: 0
                 bindingState.update { it.copy(isBinding = bindingFlag, bindingNum = bindingNum) }
@@ -318,12 +318,12 @@ class BananaBillDetailViewModel : BaseViewModel() {
             //1位
             loadVisOperation(if (!personal) "ZBXJBTJW1" else "WDXJBTJW1")
                 ?.let {
-                    list.add(PremiumFeatureData(it.name, it.desc, it.iconUrl, it.url, it.showUrl, it.closeUrl, it.clickUrl))
+                    list.add(PremiumFeatureData(it.name, it.desc, it.picUrl, it.gotoUrl, it.showUrl, it.closeUrl, it.clickUrl))
                 }
             //2位
             loadVisOperation(if (!personal) "ZBXJBTJW2" else "WDXJBTJW2")
                 ?.let {
-                    list.add(PremiumFeatureData(it.name, it.desc, it.iconUrl, it.url, it.showUrl, it.closeUrl, it.clickUrl))
+                    list.add(PremiumFeatureData(it.name, it.desc, it.picUrl, it.gotoUrl, it.showUrl, it.closeUrl, it.clickUrl))
                 }
             // The previous recommendList is emptied in place before the new list replaces it, so
             // anything still holding the old state sees an empty list. The new list holds 0 to 2
@@ -336,24 +336,24 @@ class BananaBillDetailViewModel : BaseViewModel() {
     }
 
     //请求香蕉贝运营
-    private suspend fun loadVisOperation(positionID: String): SplashApi.AdItem? {
+    private suspend fun loadVisOperation(positionID: String): SplashApi.SplashConfig? {
         val data = DeviceInfoPayload().apply {
             // The Huawei pro package always reports this fixed product name. Every other build
             // reports the app name.
-            productName = if (ChannelManager.isHuaweiProPackage()) "MyMoneyProHuawei" else CommonUtil.getAppName()
-            productVersion = CommonUtil.getVersionName()
+            productName = if (ChannelManager.isHuaweiProPackage()) "MyMoneyProHuawei" else CommonUtil.appName
+            productVersion = CommonUtil.versionName
             partner = ChannelManager.getChannelOrDefault()
             model = Build.MODEL
             udid = CommonUtil.getUuid()
-            vendor = DeviceInfo.getModel().removeControlChars()
-            systemName = CommonUtil.getOsName()
+            vendor = StringUtils5.removeControlChars(DeviceInfo.getDeviceModel())
+            systemName = CommonUtil.osName
             systemVersion = DeviceInfo.getOsVersion()
             userName = AccountManager.getCurrentAccount()
             bookId = AccountBookService.getCurrentBookId().toString()
             accountBookId = AccountBookService.getCurrentAccountBookId().toString()
 
             this.channelSys = "splash"
-            version = "1.2"
+            ver = "1.2"
             positions = mutableListOf<PositionsBean>().apply {
                 val bean = PositionsBean()
                 bean.positionId = positionID
@@ -362,15 +362,15 @@ class BananaBillDetailViewModel : BaseViewModel() {
                 add(bean)
             }
         }
-        val jsonObject = data.toJsonObject()
+        val jsonObject = JsonUtils3.toJsonObject(data)
         // The whole payload goes as JSON encrypted with AES. The request sends only the encrypted
         // string.
         val encryptStr: String = AESEncryptUtil.encryptStrByAES(jsonObject.toString(), Base64.DEFAULT)
         val splashBean = splashApi.request(encryptStr)
         // Only the first returned item is used. An empty list yields null, so that slot is left
         // out.
-        if (splashBean.items.isNotEmptyCollection()) {
-            return splashBean.items[0]
+        if (splashBean.config.isNotEmptyCollection()) {
+            return splashBean.config[0]
         }
         return null
     }
@@ -385,8 +385,8 @@ class BananaBillDetailViewModel : BaseViewModel() {
             return
         }
         vmLaunchOnError({
-            val bookUserTypeInfo = ApiDefaults.queryUserType(yunRoleApi)
-            userTypeState.value = BookUserType.fromCode(bookUserTypeInfo.userType)
+            val bookUserTypeInfo = yunRoleApi.getBookUserType(StoreManager.getCurrentBook()?.bookId ?: "")
+            userTypeState.value = BookUserType.isManagerType(bookUserTypeInfo.userType)
         }, {
             if (!ErrorMessage.isIgnorable(it)) {
                 errorLiveData.value = ErrorMessage.messageOf(it) ?: ""
@@ -409,7 +409,7 @@ class BananaBillDetailViewModel : BaseViewModel() {
                 val bookBillStatusInfo = queryBookBillStatusUserCase.invoke(bookId).getSuccessData()
                 bookBillStatusInfo?.apply {
                     // Same rule as updateBananaInfo: billStatus 0 means arrears.
-                    amountState.update { it.copy(arrears = billStatus == 0) }
+                    amountState.update { it.copy(isArrears = billStatus == 0) }
                 }
             }, onError = {
             })

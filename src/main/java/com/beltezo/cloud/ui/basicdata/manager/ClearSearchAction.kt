@@ -12,6 +12,6 @@ internal class ClearSearchAction(
      */
     override fun invoke() {
         searchTextFieldState.value = TextFieldValue()
-        activity.viewModelFrom.updateKeyword("")
+        activity.viewModel.applySearch("")
     }
 }

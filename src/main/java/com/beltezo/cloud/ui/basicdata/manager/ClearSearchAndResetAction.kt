@@ -12,6 +12,6 @@ internal class ClearSearchAndResetAction(
      */
     override fun invoke() {
         searchTextFieldState.value = TextFieldValue()
-        activity.viewModelFrom.resetSearch(true)
+        activity.viewModel.finishOperate(true)
     }
 }

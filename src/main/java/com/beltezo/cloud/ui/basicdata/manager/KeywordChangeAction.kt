@@ -5,6 +5,6 @@ internal class KeywordChangeAction(private val activity: TagManagerActivity): (S
      * Passes every keyword change, empty text included, to the view model unchanged.
      */
     override fun invoke(keyword: String) {
-        activity.viewModelFrom.updateKeyword(keyword)
+        activity.viewModel.applySearch(keyword)
     }
 }

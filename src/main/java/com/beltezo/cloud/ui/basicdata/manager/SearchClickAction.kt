@@ -6,6 +6,6 @@ internal class SearchClickAction(private val activity: TagManagerActivity): () -
      */
     override fun invoke() {
         activity.pageLogUtils.trackBatchEditSearch()
-        activity.viewModelFrom.setSearchMode(true)
+        activity.viewModel.enterSearch()
     }
 }

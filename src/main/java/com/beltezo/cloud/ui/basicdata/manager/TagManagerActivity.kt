@@ -84,7 +84,7 @@ class TagManagerActivity : BaseActivity() {
         }
     }
 
-    private val viewModel: TagManagerVM by ViewModelUtil.activityViewModel(this, TagManagerVM::class)
+    internal val viewModel: TagManagerVM by ViewModelUtil.activityViewModel(this, TagManagerVM::class)
     internal lateinit var pageLogUtils: EditPageTracker // 统计用
 
     /**

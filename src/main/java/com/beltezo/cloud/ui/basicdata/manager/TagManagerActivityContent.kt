@@ -56,25 +56,16 @@ fun TagManagerActivityContent(activity: TagManagerActivity) {
                     title = "${typeTitle}管理",
                     leftIconClick = BackClickAction(activity),
                     rightIcon = DrawableResources.CommonIcons.search,
-                    rightIconClick = {
-                        // The search click is tracked first, as the page's lifted search action does.
-                        activity.pageLogUtils.trackBatchEditSearch()
-                        viewModel.enterSearch()
-                    }
+                    rightIconClick = SearchClickAction(activity)
                 )
 
                 PageState.SEARCH -> PageSearchTopBar(
                     searchTextFieldState = searchTextFieldState,
                     placeholderText = "搜索$typeTitle",
-                    onSearchTextChange = { viewModel.applySearch(it) },
-                    onClear = {
-                        searchTextFieldState.value = TextFieldValue("")
-                        viewModel.applySearch("")
-                    },
-                    onCancel = {
-                        searchTextFieldState.value = TextFieldValue("")
-                        activity.handleBackPress()
-                    }
+                    onSearchTextChange = KeywordChangeAction(activity),
+                    onClear = ClearSearchAction(searchTextFieldState, activity),
+                    // Clears the field and leaves search (what the back handling does in search).
+                    onCancel = ClearSearchAndResetAction(searchTextFieldState, activity)
                 )
 
                 else -> {

@@ -13,7 +13,7 @@ class BackClickHandler(
         EventTracker.logClickWithExtra(
             "记一笔_返回",
             OperationAnalytics.buildEventJson(
-                extra = activity.addTransMode.value
+                pageType = activity.addTransMode.value
             )
         )
         activity.onBackPressed()

@@ -3,6 +3,6 @@ package com.beltezo.cloud.ui.bookkeeping.shark
 /**
  * Forwards straight to onCustomClick, with no throttling and no state.
  */
-private class CustomClickAction(private val onCustomClick: () -> Unit) : () -> Unit {
+internal class CustomClickAction(private val onCustomClick: () -> Unit) : () -> Unit {
     override fun invoke() = onCustomClick()
 }

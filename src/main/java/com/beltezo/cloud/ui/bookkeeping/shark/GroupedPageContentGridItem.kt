@@ -4,7 +4,7 @@ import unnamed.SharkItemUiState
 import androidx.compose.foundation.lazy.grid.LazyGridItemScope
 import androidx.compose.runtime.Composable
 
-private class GroupedPageContentGridItem(
+internal class GroupedPageContentGridItem(
     private val items: List<SharkItemUiState>,
     private val firstSelectedId: String,
     private val secondSelectedId: String,
@@ -17,10 +17,10 @@ private class GroupedPageContentGridItem(
         // The joined selected ids are compared with the group id plus the item id; e.g. first "g"
         // and second "1" match item "1" under group "g".
         PanelItem(
-            data = item.iconData,
+            data = item.iconUrl,
             isSelected = firstSelectedId + secondSelectedId == groupId + item.itemId,
-            description = item.description,
-            onClick = GroupItemClick(onItemClick, groupId, item)
+            description = item.desc,
+            onClick = ItemClickAction(onItemClick, groupId, item)
         )
     }
 }

@@ -4,7 +4,7 @@ import unnamed.SharkItemUiState
 import androidx.compose.foundation.lazy.grid.LazyGridItemScope
 import androidx.compose.runtime.Composable
 
-private class PageContentGridItem(
+internal class PageContentGridItem(
     private val items: List<SharkItemUiState>,
     private val firstSelectedId: String,
     private val secondSelectedId: String,
@@ -16,10 +16,10 @@ private class PageContentGridItem(
         // Selected when the two selected ids, joined, equal the item id; e.g. first "a" and second
         // "b" select item "ab".
         PanelItem(
-            data = item.iconData,
+            data = item.iconUrl,
             isSelected = firstSelectedId + secondSelectedId == item.itemId,
-            description = item.description,
-            onClick = ItemClick(onItemClick, item)
+            description = item.desc,
+            onClick = UngroupedItemClick(onItemClick, item)
         )
     }
 }

@@ -53,10 +53,10 @@ class PickPhotoLoginCallback(
                     // Checked raises the picked-image max size to 2048, unchecked lowers it to
                     // 500.
                     if (isChecked) {
-                        activity.globalVmOf().getPickPhotoConfig().setImageMaxSize(2048)
+                        activity.globalVmOf().state.photoCompressSize = 2048
                         EventTracker.logClickEvent("图片库页_高清晰_选中")
                     } else {
-                        activity.globalVmOf().getPickPhotoConfig().setImageMaxSize(500)
+                        activity.globalVmOf().state.photoCompressSize = 500
                         EventTracker.logClickEvent("图片库页_高清晰_取消选中")
                     }
                     // Only reached on the non-free path, so the upgrade dialog leaves the checkbox

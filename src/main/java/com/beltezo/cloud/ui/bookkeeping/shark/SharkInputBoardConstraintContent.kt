@@ -33,6 +33,7 @@ import com.pritaro.ui.controls.caption2
 
 import unnamed.MoneyFormatUtil
 import unnamed.SCThemeHolder
+import unnamed.SharkInputPanelUiState
 
 /**
  * 键盘上面的UI根据约束进行排列
@@ -40,7 +41,7 @@ import unnamed.SCThemeHolder
 internal class SharkInputBoardConstraintContent(
     private val scope: ConstraintLayoutScope,
     private val onHelpersChanged: () -> Unit,
-    private val uiStateDelegate: State<SharkInputBoardUiState>,
+    private val uiStateDelegate: State<SharkInputPanelUiState>,
     private val focusManager: FocusManager,
     private val onAmountClick: () -> Unit,
     private val subMoneyTextState: MutableState<String>
@@ -55,7 +56,7 @@ internal class SharkInputBoardConstraintContent(
         scope.reset()
 
         val (ivAmountType, tvAmount, subAmount) = scope.createRefs()
-        val amountType: String? = getAmountType(uiStateDelegate.value.amount)
+        val amountType: String? = AmountUnitLabel(uiStateDelegate.value.amount)
 
         // 位数提醒气泡
         amountType?.also {
@@ -166,11 +167,11 @@ internal class SharkInputBoardConstraintContent(
                 .composed {
                     // Inside composed so the factory runs in composition for each element it is
                     // applied to.
-                    noRippleClickableFactory(
-                        focusedClearable = true,
-                        fakeClick = true,
+                    noRippleClickable(
+                        enabled = true,
+                        enabledThrottle = true,
                         focusManager = focusManager,
-                        onClick = onAmountClick
+                        onAmountClick = onAmountClick
                     )
                 },
             style = TextStyle(

@@ -43,8 +43,8 @@ class SharkPagerContent(
             }
             PageContent(
                 count,
-                pageModel.itemList,
-                pageModel.selectedItem,
+                pageModel.firstSelectedId,
+                pageModel.secondSelectedId,
                 pageModel.listWithTitleMap,
                 uiState.value.menuList,
                 onItemClick

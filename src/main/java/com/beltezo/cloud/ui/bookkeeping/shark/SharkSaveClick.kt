@@ -3,7 +3,7 @@ package com.beltezo.cloud.ui.bookkeeping.shark
 import com.beltezo.cloud.data.TradeType
 import com.beltezo.cloud.ui.bookkeeping.entity.TransPageType
 import unnamed.EventTracker
-import unnamed.TransactionFactory
+import unnamed.OperationAnalytics
 
 /**
  * Save-button handler. Implementing () -> Unit lets SharkInputBoard take it as a plain lambda.
@@ -15,17 +15,17 @@ internal class SharkSaveClick(
     override fun invoke() {
         val eventName = String.format(
             "首页_记一笔_左下角保存按钮",
-            TransPageType.getTitleByTradeType(activity.selectTradeType)
+            TransPageType.getPageTitleByTradeType(activity.selectTradeType)
         )
         // The click is logged before saveTransaction runs, so it is tracked whatever the save then
         // does.
         EventTracker.logClickWithExtra(
             eventName,
-            TransactionFactory.buildTransaction(
-                tradeType = TradeType.getTitleByValue(
+            OperationAnalytics.buildEventJson(
+                waterType = TradeType.getTitleByValue(
                     activity.selectTradeType
                 ),
-                addTransMode = activity.addTransMode.value
+                pageType = activity.addTransMode.value
             )
         )
         activity.saveTransaction()

@@ -4,7 +4,7 @@ import androidx.compose.foundation.pager.PagerState
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
-private class TabSelectedHandler(
+internal class TabSelectedHandler(
     private val onTabSelected: (Int) -> Unit,
     private val coroutineScope: CoroutineScope,
     private val pageState: PagerState,

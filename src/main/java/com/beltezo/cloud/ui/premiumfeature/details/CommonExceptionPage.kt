@@ -21,7 +21,7 @@ import androidx.compose.ui.unit.sp
 
 import com.beltezo.base.ui.BaseActivity
 import com.beltezo.cloud.R
-import com.beltezo.cloud.compose.restore.exceptionUI
+import com.beltezo.cloud.compose.restore.ExceptionUI
 import com.ixterio.compose.ext.alphaClick
 import unnamed.AppTheme
 
@@ -80,10 +80,10 @@ fun CommonExceptionPage(exceptionType: PremiumFeaturePageState) {
                     .fillMaxSize()
                     .padding(it),
             ) {
-                // Arguments are positional, so their order must match exceptionUI's parameters;
+                // Arguments are positional, so their order must match ExceptionUI's parameters;
                 // the page's button action comes from exceptionType.onClick.
-                exceptionUI(
-                    exceptionType.imageRes,
+                ExceptionUI(
+                    exceptionType.imgData,
                     exceptionType.title,
                     exceptionType.subTitle,
                     exceptionType.btnText,

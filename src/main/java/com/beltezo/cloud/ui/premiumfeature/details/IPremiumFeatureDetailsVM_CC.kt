@@ -5,7 +5,7 @@ import androidx.compose.ui.text.AnnotatedString
 import androidx.compose.ui.text.SpanStyle
 import androidx.compose.ui.text.buildAnnotatedString
 import androidx.compose.ui.text.withStyle
-import com.beltezo.cloud.api.BananaConsumeInfo
+import com.beltezo.cloud.api.CloudApi.BananaConsumeInfo
 import com.pritaro.ui.R
 import unnamed.ResultDialogUIState
 
@@ -17,7 +17,7 @@ fun buildOpenFailedDialog(
   balanceInfo: BananaConsumeInfo,
   isBizJzb: Boolean,
 ): ResultDialogUIState {
-  val totalAmount = balanceInfo.totalAmount
+  val totalAmount = balanceInfo.getTotalAmount()
   val descText = buildAnnotatedString {
     append("当前账本香蕉贝余额")
     // The amount is highlighted in red with a leading space; e.g. totalAmount 30 renders " 30贝".
@@ -25,12 +25,12 @@ fun buildOpenFailedDialog(
     append("，确保余额充足")
   }
   return ResultDialogUIState(
-    dialogIconRes = R.drawable.dialog_fail,
-    dialogTitle = "开通失败",
-    topContentText = descText,
-    leftActionText = "马上充值",
-    rightActionText = "暂不充值",
-    showLeftAction = true
+    resultImg = R.drawable.dialog_fail,
+    resultText = "开通失败",
+    resultSubText = descText,
+    btnText = "马上充值",
+    btnSubTextHints = AnnotatedString("暂不充值"),
+    btnNavToRecharge = true
   )
 }
 
@@ -42,8 +42,8 @@ fun buildOpenSuccessDialog(
   balanceInfo: BananaConsumeInfo,
   isBizJzb: Boolean,
 ): ResultDialogUIState {
-  val expandDailyAmount = balanceInfo.expandDailyAmount
-  val totalAmount = balanceInfo.totalAmount
+  val expandDailyAmount = balanceInfo.getExpandDailyAmount()
+  val totalAmount = balanceInfo.getTotalAmount()
   // The default text and the low-balance wording below both switch on isBizJzb, in opposite
   // directions for the account label.
   var topText: AnnotatedString = AnnotatedString(if (isBizJzb) {
@@ -72,13 +72,13 @@ fun buildOpenSuccessDialog(
   }
 
   return ResultDialogUIState(
-    dialogIconRes = R.drawable.dialog_success,
-    dialogTitle = "开通成功",
-    topContentText = topText,
-    subContentText = bottomText,
-    leftActionText = leftAction,
-    rightActionText = rightAction,
-    showLeftAction = showLeftAction,
+    resultImg = R.drawable.dialog_success,
+    resultText = "开通成功",
+    resultSubText = topText,
+    bottomText = bottomText.text,
+    btnText = leftAction,
+    btnSubTextHints = AnnotatedString(rightAction),
+    btnNavToRecharge = showLeftAction,
   )
 }
 

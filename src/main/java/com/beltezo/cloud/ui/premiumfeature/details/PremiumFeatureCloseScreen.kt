@@ -77,7 +77,7 @@ internal fun ShowFeatureCloseDialog(vm: PremiumFeatureDetailsVM) {
                 // Hiding by swipe or scrim tap also clears the VM flag. Without this the flag
                 // stays true, and a later request to show again would not change the effect key
                 // below. Returning true always allows the change.
-                vm.setCloseFeatureDialogVisible(false)
+                vm.showOrHideCloseFeatureDialog(false)
             }
             true
         },
@@ -99,11 +99,11 @@ internal fun ShowFeatureCloseDialog(vm: PremiumFeatureDetailsVM) {
         modifier = Modifier
             .fillMaxWidth()
             .navigationBarsPadding(),
-        shape = RoundedCornerShape(
+        sheetShape = RoundedCornerShape(
             topStart = 12.dp,
             topEnd = 12.dp
         ),
-        contentColor = Color.White,
+        sheetBackgroundColor = Color.White,
         scrimColor = Color.Black.copy(alpha = 0.7f)
     ) {
         CloseFeatureDialogIntro(vm)
@@ -153,7 +153,7 @@ private fun Header(vm: PremiumFeatureDetailsVM) {
             // can be told apart.
             IconButton(
                 onClick = {
-                    vm.setCloseFeatureDialogVisible(false)
+                    vm.showOrHideCloseFeatureDialog(false)
                     vm.blockFloatState.trackClick("右上角关闭")
                 },
                 modifier = Modifier
@@ -169,7 +169,7 @@ private fun Header(vm: PremiumFeatureDetailsVM) {
 
         // maxLines is 1, so a long feature name is cut to a single line.
         Text(
-            text = "确认关闭${infoState.value.name}吗？",
+            text = "确认关闭${infoState.value.title}吗？",
             color = SCThemeHolder.colors.text.secondary,
             fontSize = 18.sp,
             fontWeight = FontWeight.W500,
@@ -192,9 +192,9 @@ private fun Body(vm: PremiumFeatureDetailsVM) {
 @Composable
 private fun BodyMemberGrid(vm: PremiumFeatureDetailsVM) {
     val featureInfoState = vm.featureInfoFlow.collectAsState()
-    val memberInfoState = vm.memberInfoFlow.collectAsState()
+    val memberInfoState = vm.guideStateFlow.collectAsState()
     val memberList by derivedStateOf {
-        memberInfoState.value.memberList
+        memberInfoState.value?.memberList.orEmpty()
     }
 
     if (memberList.isEmpty()) return
@@ -219,7 +219,7 @@ private fun BodyMemberGrid(vm: PremiumFeatureDetailsVM) {
         horizontalAlignment = Alignment.CenterHorizontally
     ) {
         Text(
-            text = "关闭后，其他成员都将无法使用${featureInfoState.value.name}，建议提前告知以下成员",
+            text = "关闭后，其他成员都将无法使用${featureInfoState.value.title}，建议提前告知以下成员",
             modifier = Modifier
                 .padding(top = 8.dp, bottom = 24.dp)
                 .padding(horizontal = 32.dp),
@@ -353,7 +353,7 @@ private fun MemberAvatar(name: String, avatar: String) {
 private fun BodyFeatureList(vm: PremiumFeatureDetailsVM) {
     val infoState = vm.featureInfoFlow.collectAsState()
     val featureList = derivedStateOf {
-        infoState.value.featureList.map { Pair(it.iconUrl, it.name) }
+        infoState.value.resources.map { Pair(it.iconUrl, it.name) }
     }
 
     Column(
@@ -445,7 +445,7 @@ private fun Footer(vm: PremiumFeatureDetailsVM) {
                 .weight(1f)
                 .height(44.dp),
             onClick = {
-                vm.setCloseFeatureDialogVisible(false)
+                vm.showOrHideCloseFeatureDialog(false)
                 vm.blockFloatState.trackClick("暂不关闭")
             }
         )

@@ -51,7 +51,7 @@ class PremiumFeatureDetailsBookVM(
             }
             // The server's code replaces the one passed in, and the later reloads, such as the one
             // after closing, use it.
-            featCode = feature.code
+            featCode = feature.code ?: featCode
             // featureId is set only here. Open, close and refresh read it, so they need a
             // successful load first.
             featureId = feature.id
@@ -61,7 +61,7 @@ class PremiumFeatureDetailsBookVM(
             val introInfoJob = async {
                 // The three requests run at the same time. If any of them fails, the error goes to
                 // the handler and no state is updated.
-                roleApi.getPremiumDetail(featureId)
+                roleApi.getPremiumDetail(featureId, "")
             }
 
             // balanceJob
@@ -83,9 +83,9 @@ class PremiumFeatureDetailsBookVM(
             // 1. 更新页面内容
             pageInfoState.update {
                 it.copy(
-                    title = introInfo.titleOrEmpty,
-                    content = introInfo.contentOrEmpty,
-                    bgImageUrl = introInfo.bgImageUrlOrEmpty,
+                    title = introInfo.getTitleOrEmpty(),
+                    content = introInfo.getContentOrEmpty(),
+                    bgImageUrl = introInfo.getBgImageUrlOrEmpty(),
                     resources = toPageItems(introInfo.resources)
                 )
             }
@@ -110,7 +110,7 @@ class PremiumFeatureDetailsBookVM(
                 billingType,
             )
 
-            val balance = balanceInfo.totalBalanceAvailable
+            val balance = balanceInfo?.getTotalBalanceAvailable().orEmpty()
             // A non-numeric balance counts as 0. For example, a balance of "30" with curPrice 50
             // sets needRecharge to true if there is no discount and the feature is not activated.
             val currentBalance = balance.toIntOrNull() ?: 0
@@ -124,7 +124,7 @@ class PremiumFeatureDetailsBookVM(
                     textTips = AnnotatedString(tips),
                     curPrice = curPrice,
                     originalPrice = price,
-                    priceUnit = unitName(billingType),
+                    unitName = unitName(billingType),
                     isHasOpened = introInfo.isActivated(),
                 ).also { me ->
                     me.needRecharge = needRecharge
@@ -202,12 +202,12 @@ class PremiumFeatureDetailsBookVM(
             // 加载成员信息
             val listData = memberApi.getBookManagerMembers()
             // Members with the master role are left out of the close dialog list.
-            val list = listData.acceptedMembers.filter {
+            val list = listData.acceptedList.filter {
                 !it.hasMasterRole()
             }.map {
-                PremiumFeatureCloseDialogInfo.UserInfo2(
-                    userName = it.nickname,
-                    userIcon = it.user?.image?.url ?: "",
+                PremiumFeatureCloseDialogInfo.UserInfo(
+                    name = it.nickname,
+                    avatar = it.user?.image?.url ?: "",
                 )
             }
             val dialogInfo = PremiumFeatureCloseDialogInfo(
@@ -248,7 +248,7 @@ class PremiumFeatureDetailsBookVM(
         }
 
         var discountTip = ""
-        if (priceAndDiscountInfo.comboInfo?.comboActive == true) {
+        if (priceAndDiscountInfo.comboInfo?.isComboActive == true) {
             discountTip = "套餐生效中"
         }
 
@@ -292,10 +292,10 @@ class PremiumFeatureDetailsBookVM(
             }
             // 日志
             LogHelper.logCaught(
-                tag = "\u795e\u8c61\u4e91\u8d26\u672c",
-                subTag = "suicloud",
-                method = "PremiumFeatureDetailsBookVM",
-                obj = it
+                "\u795e\u8c61\u4e91\u8d26\u672c",
+                "suicloud",
+                "PremiumFeatureDetailsBookVM",
+                it
             )
         }
     }
@@ -308,11 +308,11 @@ class PremiumFeatureDetailsBookVM(
         if (sourceList == null) return emptyList()
         return sourceList.map { res ->
             PremiumFeatureDetailsPageItem(
-                title = res.title.orEmpty(),
-                icon = res.icon.orEmpty(),
+                name = res.title.orEmpty(),
+                iconUrl = res.icon.orEmpty(),
                 picUrl = res.img.orEmpty(),
                 content = res.content.orEmpty(),
-                qaList = res.qaList.orEmpty().map { qa ->
+                qaList = res.qaList.orEmpty().filterNotNull().map { qa ->
                     PremiumFeatureDetailsPageItem.QaItem(
                         question = qa.question,
                         answer = qa.answer
@@ -330,7 +330,7 @@ class PremiumFeatureDetailsBookVM(
 
     private fun toAdditionalItem(additional: YunRoleApi.PremiumDetailResource.Additional?) =
         additional?.let {
-            PremiumFeatureDetailsPageItem.PremiumFeatureAdditional(
+            PremiumFeatureDetailsPageItem.Additional(
                 it.description,
                 it.imgUrl,
                 it.imgLink,
@@ -347,14 +347,14 @@ class PremiumFeatureDetailsBookVM(
         // A failed payment does not stop this method. The balance is still queried so the result
         // dialog can show it.
         runCatching {
-            roleApi.payForAssignFeature(featureId, YunRoleApi.FeatureReqBody(remark = ""))
+            roleApi.payForAssignFeature(featureId, YunRoleApi.FeatureReqBody(""))
         }.onFailure {
             isSuccess = false
         }
 
         // 更新结果弹窗
         val balance = accountApi.queryBookBananaBalance()
-        updateResultDialog(balance, isSuccess)
+        balance?.let { updateResultDialog(it, isSuccess) }
 
         // 不成功直接返回失败
         if (!isSuccess) {
@@ -375,7 +375,7 @@ class PremiumFeatureDetailsBookVM(
         runCatching {
             roleApi.applyPremiumFeature(
                 YunRoleApi.ApplyPremiumFeatureBody(
-                    featureIds = listOf(featureId)
+                    bizCodes = mutableListOf(featureId)
                 )
             )
         }
@@ -468,7 +468,7 @@ class PremiumFeatureDetailsBookVM(
             if (combo != null) {
                 bottomBarInfoState.update {
                     it.copy(
-                        textTips = AnnotatedString("套餐有效期至${combo.expirationDate}")
+                        textTips = AnnotatedString("套餐有效期至${combo.getExpirationDate()}")
                     )
                 }
             }

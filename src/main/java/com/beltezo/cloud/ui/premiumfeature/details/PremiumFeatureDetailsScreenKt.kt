@@ -5,6 +5,9 @@ import androidx.compose.animation.core.tween
 import androidx.compose.foundation.ExperimentalFoundationApi
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.background
+import androidx.compose.foundation.gestures.awaitEachGesture
+import androidx.compose.foundation.gestures.awaitFirstDown
+import androidx.compose.foundation.gestures.waitForUpOrCancellation
 import androidx.compose.foundation.border
 import androidx.compose.foundation.interaction.DragInteraction
 import androidx.compose.foundation.layout.Arrangement
@@ -49,6 +52,8 @@ import androidx.compose.ui.draw.clip
 import androidx.compose.ui.graphics.Brush
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.graphicsLayer
+import androidx.compose.ui.input.pointer.PointerInputChange
+import androidx.compose.ui.input.pointer.PointerInputScope
 import androidx.compose.ui.input.pointer.pointerInput
 import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.layout.onSizeChanged
@@ -65,13 +70,14 @@ import com.beltezo.base.ui.BaseActivity
 import com.pritaro.ui.controls.navigation.TabTitleSizeStyle
 import com.pritaro.ui.controls.navigation.UnderLineTab
 import com.ixterio.cometengine.R
-import com.ixterio.compose.components.cropper.guest.detectMotionEvents
 import com.ixterio.compose.ext.alphaClick
 import com.ixterio.compose.util.ImageLoader
 import com.ixterio.library.advance.bottombar.FeatureBottomNoticeBarModel
 import com.ixterio.library.advance.bottombar.FeatureOpenBottomBarModel
-import com.ixterio.library.advance.bottombar.featureBottomNoticeBar
-import com.ixterio.library.advance.bottombar.featureOpenBottomBar
+import com.ixterio.cometengine.util.ext.dpToPx
+import com.ixterio.library.advance.bottombar.FeatureBottomNoticeBar
+import com.ixterio.library.advance.bottombar.FeatureOpenBottomBar
+import com.pritaro.ui.utils.adaptiveColor as themeColor
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.launch
@@ -80,9 +86,7 @@ import me.onebone.toolbar.CollapsingToolbarScaffoldState
 import me.onebone.toolbar.ScrollStrategy
 import me.onebone.toolbar.rememberCollapsingToolbarScaffoldState
 import unnamed.AppTheme
-import unnamed.PremiumFeaturePageInfo
-import unnamed.dpToPx
-import unnamed.themeColor
+import unnamed.PremiumFeatureDetailsPageInfo
 
 @Composable
 fun PremiumFeatureDetailsScreen(
@@ -104,7 +108,7 @@ fun PremiumFeatureDetailsScreen(
 
     // An empty title is taken as info not yet loaded, so the skeleton shows instead of the page.
     if (pageInfoState.title.isEmpty()) {
-        PremiumFeatureDetailsSkeletonScreen()
+        PremiumFeatureDetailsSkeletonPage()
     } else {
         // A null page state means the normal page. Any other value is rendered as an exception
         // page.
@@ -146,8 +150,8 @@ fun PremiumFeatureDetailsScreen(
                             )
                         }
                     )
-                    showFeatureResultDialog(vm)
-                    showFeatureCloseDialog(vm)
+                    ShowFeatureResultDialog(vm)
+                    ShowFeatureCloseDialog(vm)
                     BottomButtonBar(vm, bottomNoticeBarHeightState)
                 }
             }
@@ -167,7 +171,7 @@ private fun BottomButtonBar(vm: PremiumFeatureDetailsVM, bottomNoticeBarHeightSt
 
     // A hidden bar collapses to 0 height. The inner Column's animateContentSize animates that
     // change over 300ms.
-    val modifier = if (showState.isHideBottomBar)
+    val modifier = if (showState.isAnyDialogShown())
         Modifier.height(0.dp)
     else
         Modifier.height(IntrinsicSize.Min)
@@ -178,7 +182,7 @@ private fun BottomButtonBar(vm: PremiumFeatureDetailsVM, bottomNoticeBarHeightSt
         .onSizeChanged {
             // The height is recorded only while the bar is shown. It feeds the trailing spacer so
             // the last section can scroll clear of the bar drawn over the list.
-            if (showState.isShowBottomBar) {
+            if (showState.isAllDialogsHidden()) {
                 bottomNoticeBarHeightState.value = it.height
             }
         }) {
@@ -193,9 +197,9 @@ private fun BottomButtonBar(vm: PremiumFeatureDetailsVM, bottomNoticeBarHeightSt
             // render, so the current models always carry them.
             buildBottomButtonClickEvent(infoState, noticeState, vm)
             if (noticeEnable) {
-                featureBottomNoticeBar(noticeState)
+                FeatureBottomNoticeBar(noticeState)
             }
-            featureOpenBottomBar(infoState)
+            FeatureOpenBottomBar(infoState)
         }
 
         Spacer(modifier = Modifier.height(16.dp))
@@ -212,32 +216,28 @@ fun buildBottomButtonClickEvent(
     vm: PremiumFeatureDetailsVM
 ) {
     if (noticeState.text.isNotEmpty()) {
-        noticeState.rightIcon = R.drawable.ic_right_arrow
-        noticeState.onClick = {
-            vm.eventChannel.trySend(PremiumFeatureDetailsEvent.NoticeBarClick(noticeState))
+        noticeState.rightArrow = R.drawable.ic_right_arrow
+        noticeState.itemClick = {
+            vm.eventChannel.trySend(PremiumFeatureAction.ShowNoticeBarAction(noticeState))
         }
     }
-    infoState.onInfoClick = {
-        vm.showDiscountDetail()
-        vm.tracker.trackClick("底部优惠说明", "content" to infoState.discountInfo.text)
+    infoState.textTipsClick = {
+        vm.sendDismiss()
+        vm.pageTitleState.trackClickWithKeyValue("底部优惠说明", "content" to infoState.textTips.text)
     }
     // An opened feature only routes to onOpenedButtonClick and records no button-click event. For
     // unopened features, the funnel source is set before the open or trial action runs.
-    infoState.onButtonClick = {
-        if (infoState.isOpened) {
-            vm.onOpenedButtonClick()
+    infoState.buttonClick = {
+        if (infoState.isHasOpened) {
+            vm.showOrHideCloseFeatureDialog(true)
         } else {
-            if (!infoState.isSupportTrial) {
-                vm.openFunnel.source = vm.tracker.pageName + "_底部按钮_" + infoState.buttonText
-                vm.openFeature()
+            if (!infoState.needRecharge) {
+                vm.clickOpenFeatureButton()
             } else {
-                vm.trialFunnel.source = vm.tracker.pageName + "_底部按钮_" + infoState.buttonText
-                // The trial path shares one source with the pay funnel, so a payment started from
-                // the trial dialog is attributed to the same button.
-                vm.payFunnel.source = vm.trialFunnel.source
-                vm.showTrialDialog(true)
+                // Too little balance: the button goes to recharge (the page's BackAction).
+                vm.sendRetry()
             }
-            vm.tracker.trackButtonClick(infoState.buttonText)
+            vm.pageTitleState.trackClick("底部按钮_" + infoState.buttonText)
         }
     }
 }
@@ -313,7 +313,7 @@ private fun DetailsContent(
             if (showLineTabState) {
                 HeaderTabBar(
                     vm,
-                    pageInfoState.list.map { it.name },
+                    pageInfoState.resources.map { it.name },
                     onItemClick = { index ->
                         scope.launch {
                             // Unlike the Header menu path, this path does not collapse the
@@ -332,10 +332,10 @@ private fun DetailsContent(
             Header(pageInfoState, onItemClick)
         }
         // Items are keyed by name, so names must be unique. LazyColumn throws on duplicate keys.
-        items(items = pageInfoState.list, key = { it.name }) { item ->
+        items(items = pageInfoState.resources, key = { it.name }) { item ->
             TitleBar(item.name)
             ImageCard(item.picUrl, item.content, picsHeightMap)
-            VideoCard(item.video, vm, picsHeightMap)
+            VideoCard(item.additional, vm, picsHeightMap)
             QaListCard(item.qaList)
         }
         item {
@@ -373,14 +373,14 @@ private fun HeaderTabBar(
             modifier = Modifier
                 .height(40.dp)
                 .padding(horizontal = 16.dp),
-            tabs = tabList,
-            style = TabTitleSizeStyle.NORMAL,
+            titles = tabList,
+            tabTitleSizeStyle = TabTitleSizeStyle.NORMAL,
             tabListState,
             Arrangement.Center,
             AppTheme.colors.text.primary,
             AppTheme.colors.text.tertiary,
             { tabSelectedIdx.value },
-            onSelected = {
+            onTabSelected = {
                 coroutineScope.launch {
                     onItemClick(it)
                 }
@@ -390,11 +390,11 @@ private fun HeaderTabBar(
 }
 
 @Composable
-private fun Header(model: PremiumFeaturePageInfo, onItemClick: (Pair<Int, String>) -> Unit = {}) {
+private fun Header(model: PremiumFeatureDetailsPageInfo, onItemClick: (Pair<Int, String>) -> Unit = {}) {
     Column(modifier = Modifier
             .fillMaxWidth()
             .padding(bottom = 4.dp)) {
-        HeaderMenu(model.list, onItemClick = onItemClick)
+        HeaderMenu(model.resources, onItemClick = onItemClick)
     }
 }
 
@@ -538,7 +538,7 @@ private fun ImageCard(picUrl: String, content: String, picsHeightMap: SnapshotSt
                 color = AppTheme.colors.text.secondary,
                 fontSize = 14.sp
         )
-        Image(painter = ImageLoader.loadImagePaint(picUrl, com.zenlanix.lib.base.R.drawable.bg_gray_f8_radius_2dp, builder = {}),
+        Image(painter = ImageLoader.loadImagePaint(picUrl, com.zenlanix.lib.base.R.drawable.bg_gray_f8_radius_2dp, onBuilder = {}),
             contentDescription = "",
             modifier = Modifier
                 .fillMaxWidth()
@@ -565,12 +565,12 @@ private fun VideoCard(
 ) {
     // No card is drawn without a model or without a cover picture.
     if (model == null) return
-    if (model.picUrl.isBlank()) return
+    if (model.imgUrl.isBlank()) return
     val density = LocalDensity.current.density
     // This is the same cached-height rule as ImageCard, keyed by the cover picture URL.
     val heightModifier = remember {
         derivedStateOf {
-            val height = picsHeightMap.getOrDefault(model.picUrl, 0).toFloat()
+            val height = picsHeightMap.getOrDefault(model.imgUrl, 0).toFloat()
             if (height > 0) {
                 Modifier.height((height / density).dp)
             } else {
@@ -587,7 +587,7 @@ private fun VideoCard(
             .background(color = Color.White, shape = RoundedCornerShape(12.dp))
             .padding(16.dp)
     ) {
-        model.content.run {
+        model.description.run {
             Text(text = this,
                     modifier = Modifier.padding(bottom = 16.dp),
                     color = AppTheme.colors.text.secondary,
@@ -598,13 +598,13 @@ private fun VideoCard(
             modifier = Modifier
                 .fillMaxWidth()
                 .alphaClick {
-                    // A tap passes the whole model to playVideo. The play icon below is drawn only
-                    // when isVideo is true.
-                    vm.playVideo(model)
+                    // A tap opens the model's link. The play icon below is drawn only when
+                    // isContentTypeOne (a video) is true.
+                    vm.sendOpenUrl(model.imgLink)
                 },
             contentAlignment = Alignment.Center
         ) {
-            Image(painter = ImageLoader.loadImagePaint(model.picUrl, com.zenlanix.lib.base.R.drawable.bg_gray_f8_radius_2dp, builder = {}),
+            Image(painter = ImageLoader.loadImagePaint(model.imgUrl, com.zenlanix.lib.base.R.drawable.bg_gray_f8_radius_2dp, onBuilder = {}),
                 contentDescription = "",
                 modifier = Modifier
                     .fillMaxWidth()
@@ -612,11 +612,11 @@ private fun VideoCard(
                     .clip(RoundedCornerShape(12.dp))
                     .onSizeChanged {
                         if (it.height > 0 && it.height <= 1000) {
-                            picsHeightMap[model.picUrl] = it.height
+                            picsHeightMap[model.imgUrl] = it.height
                         }
                     },
                 contentScale = ContentScale.FillWidth)
-            if (model.isVideo)
+            if (model.isContentTypeOne)
                 Image(
                     painter = painterResource(id = com.beltezo.cloud.R.drawable.feature_video_play_icon),
                     contentDescription = null,
@@ -718,4 +718,20 @@ fun getMenuGridHeight(numbers: Int): Int {
     val rows = numbers / 4 + if (numbers % 4 == 0) 0 else 1
     // For 5 items: 2 * 63 + 1 * 16 = 142dp. The 16 matches the grid's vertical spacedBy(16.dp).
     return rows * 63 + (rows - 1) * 16
+}
+
+/**
+ * Press tracking for the header menu items: onDown with the first pointer down, onUp when it goes
+ * up or is cancelled. Written for HeaderMenuItem's call (the gesture helper it names stands
+ * nowhere in the tree).
+ */
+private suspend fun PointerInputScope.detectMotionEvents(
+    onDown: (PointerInputChange) -> Unit,
+    onUp: (PointerInputChange) -> Unit
+) {
+    awaitEachGesture {
+        val down = awaitFirstDown(requireUnconsumed = false)
+        onDown(down)
+        onUp(waitForUpOrCancellation() ?: down)
+    }
 }

@@ -16,15 +16,15 @@ import unnamed.BaseApplication
 import unnamed.LogHelper
 import unnamed.NetworkUtils
 import unnamed.PageTracker
-import unnamed.PremiumFeatureDialogState
-import unnamed.PremiumFeatureInfo
+import unnamed.PremiumFeatureDetailsDialogType
+import unnamed.PremiumFeatureDetailsPageInfo
 import unnamed.ResultDialogUIState
 import unnamed.dipToPx
 import unnamed.getScreenShortSide
 
 class PremiumFeatureDetailsVM(
     isPersonal: Boolean = false
-) : BaseViewModel(), PremiumFeatureActions {
+) : BaseViewModel(), IPremiumFeatureDetailsVM {
     var personal = isPersonal
     /**
      * Set only by loadPageInfo; clickCloseFeatureButton and the exception page retry read it, so
@@ -44,7 +44,7 @@ class PremiumFeatureDetailsVM(
     /**
      * 功能信息
      */
-    val featureInfoFlow = MutableStateFlow(PremiumFeatureInfo())
+    val featureInfoFlow = MutableStateFlow(PremiumFeatureDetailsPageInfo())
     /**
      * 开通内容
      */
@@ -52,11 +52,11 @@ class PremiumFeatureDetailsVM(
     /**
      * 开通内容header
      */
-    val headerFlow = MutableStateFlow(ResultDialogUIState())
+    val headerFlow = MutableStateFlow<ResultDialogUIState?>(ResultDialogUIState())
     /**
      * 关闭引导弹窗配置信息
      */
-    val guideStateFlow = MutableStateFlow(PremiumFeatureCloseDialogInfo())
+    val guideStateFlow = MutableStateFlow<PremiumFeatureCloseDialogInfo?>(PremiumFeatureCloseDialogInfo())
     val adConfigFlow = MutableStateFlow(ConfigBean())
     /**
      * 引导通知信息
@@ -68,7 +68,7 @@ class PremiumFeatureDetailsVM(
      */
     val eventChannel = Channel<PremiumFeatureAction>(Channel.CONFLATED)
 
-    val dialogStateFlow = MutableStateFlow(PremiumFeatureDialogState())
+    val dialogStateFlow = MutableStateFlow(PremiumFeatureDetailsDialogType())
 
     /**
      * Both delegates receive this VM's own flows, so whichever one runs writes straight into the
@@ -97,24 +97,24 @@ class PremiumFeatureDetailsVM(
      * Chosen once on first use, so later changes to personal do not switch the delegate, though
      * the page titles still read personal each time.
      */
-    private val curVm: PremiumFeatureActions by lazy { if (personal) personalVm else bookVm }
+    private val curVm: IPremiumFeatureDetailsVM by lazy { if (personal) personalVm else bookVm }
 
     private fun updateStateTexts() {
-        val featureText = if (personal)  "用户高级功能" else featureInfoFlow.value.featureName
-        pageTitleState.setPersonal(personal)
-        pageTitleState.setPageTitle(if (personal) {
+        val featureText = if (personal)  "用户高级功能" else featureInfoFlow.value.title
+        pageTitleState.personal = personal
+        pageTitleState.pageTitle = (if (personal) {
             "个人增值功能详情页_用户高级功能"
         } else {
             "账本增值功能详情页_$featureText"
         })
-        pageTitleState.trackView()
+        pageTitleState.startTiming()
 
-        openResultFloatState.setPersonal(personal)
-        openResultFloatState.setPageTitle("${featureText}引导浮层_开通结果浮层")
-        blockFloatState.setPersonal(personal)
-        blockFloatState.setPageTitle("关闭${featureText}阻拦浮层")
-        closeResultFloatState.setPersonal(personal)
-        closeResultFloatState.setPageTitle("关闭${featureText}结果浮层")
+        openResultFloatState.personal = personal
+        openResultFloatState.pageTitle = "${featureText}引导浮层_开通结果浮层"
+        blockFloatState.personal = personal
+        blockFloatState.pageTitle = "关闭${featureText}阻拦浮层"
+        closeResultFloatState.personal = personal
+        closeResultFloatState.pageTitle = "关闭${featureText}结果浮层"
     }
 
     private fun handleNoNetwork(): Boolean {
@@ -155,7 +155,7 @@ class PremiumFeatureDetailsVM(
         curVm.loadCloseDialogInfo {
             messageLiveData.postValue("")
             finishBlock.invoke(it)
-            blockFloatState.trackView()
+            blockFloatState.startTiming()
         }
     }
 
@@ -171,7 +171,7 @@ class PremiumFeatureDetailsVM(
             dialogStateFlow.update {
                 it.copy(showCloseFeatureDialog = false, showCloseResultDialog = true)
             }
-            closeResultFloatState.trackEvent("关闭成功")
+            closeResultFloatState.trackView("关闭成功")
         }
         curVm.clickCloseFeatureButton({
             successBlock.invoke()
@@ -191,13 +191,13 @@ class PremiumFeatureDetailsVM(
         positionId: String,
     ) {
         AdRequestManager()
-            .builder()
-            .projectName("MyMoney")
-            .positionId(positionId)
-            .adSize(positionId, getScreenShortSide(AppContextHolder.context), dipToPx(
+            .buildRequest()
+            .withProductName("MyMoney")
+            .addPositionIndexes(positionId)
+            .withPositionSize(positionId, getScreenShortSide(AppContextHolder.context), dipToPx(
                 AppContextHolder.context,
                 68f))
-            .request()
+            .requestFirstConfig()
             .subscribe({ bean ->
                 adConfigFlow.update { bean }
                 AdMasterHelper.instance.reportShowUrl(bean.showUrl)
@@ -218,11 +218,11 @@ class PremiumFeatureDetailsVM(
     ) {
         val finishBlock = {
             dialogStateFlow.update { it.copy(showOpenResultDialog = true) }
-            openBottomBarFlow.update { it.copy(isLoading = false) }
-            openResultFloatState.trackEvent("开通成功")
+            openBottomBarFlow.update { it.copy(loading = false) }
+            openResultFloatState.trackView("开通成功")
         }
         // Cleared in finishBlock on both paths, so the bar never stays loading after a reply.
-        openBottomBarFlow.update { it.copy(isLoading = true) }
+        openBottomBarFlow.update { it.copy(loading = true) }
         curVm.clickOpenFeatureButton({
             successBlock.invoke()
             finishBlock()
@@ -234,10 +234,10 @@ class PremiumFeatureDetailsVM(
 
     override fun loadNoticeBarInfo(positionId: String) {
         AdRequestManager()
-            .builder()
-            .projectName("MyMoney")
-            .positionId(positionId)
-            .request()
+            .buildRequest()
+            .withProductName("MyMoney")
+            .addPositionIndexes(positionId)
+            .requestFirstConfig()
             .subscribe({ bean ->
                 noticeBarFlow.update {
                     it.copy(text = bean.title,
@@ -266,9 +266,9 @@ class PremiumFeatureDetailsVM(
 
     private fun showExceptionPage(pageState: PremiumFeaturePageState) {
         val name = (if (personal) "用户" else "账本") + "增值功能详情页"
-        pageState.setPageTitle(name)
+        pageState.pageTitle = name
         // Retry goes through loadPageInfo, including its network check.
-        pageState.setOnClick {
+        pageState.onClick = {
             loadPageInfo(featCode)
         }
         pageStateFlow.tryEmit(pageState)

@@ -32,6 +32,7 @@ import com.ixterio.library.advance.dialog.result.ResultDialogContentStyle2
 import com.ixterio.library.advance.dialog.result.ResultDialogContentStyle3
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
+import unnamed.ResultDialogUIState
 import unnamed.SCThemeHolder
 
 @Composable
@@ -60,13 +61,13 @@ fun ShowFeatureResultDialog(vm: PremiumFeatureDetailsVM) {
         }
     }
     BottomSheetDialog(
-        state = dialogState,
+        sheetState = dialogState,
         modifier = Modifier
             .fillMaxWidth()
             .fillMaxHeight()
             .navigationBarsPadding(),
-        shape = RoundedCornerShape(topStart = 12.dp, topEnd = 12.dp),
-        contentBackgroundColor = Color.White,
+        sheetShape = RoundedCornerShape(topStart = 12.dp, topEnd = 12.dp),
+        sheetBackgroundColor = Color.White,
         scrimColor = Color.Black.copy(alpha = 0.7f)
     ) {
         Row(
@@ -81,40 +82,40 @@ fun ShowFeatureResultDialog(vm: PremiumFeatureDetailsVM) {
                 onClick = {
                     vm.setOpenDialogVisible(false)
                     if (showState.showCloseResultDialog) {
-                        vm.closeResultFloatState.trackEvent("关闭成功_关闭")
+                        vm.closeResultFloatState.trackClick("关闭成功_关闭")
                     } else {
-                        vm.openResultFloatState.trackEvent("开通成功_关闭")
+                        vm.openResultFloatState.trackClick("开通成功_关闭")
                     }
                 },
                 modifier = Modifier
                     .padding(end = 16.dp)
                     .size(24.dp)
             ) {
-                closeButtonIcon()
+                PremiumFeatureResultScreenComposables.iconLambda()
             }
         }
         // The close-result content takes precedence over the open-result content when both flags
         // are set.
         if (showState.showCloseResultDialog) {
             ResultDialogContentStyle3(
-                uiState = infoState,
-                clickListener = buildCloseSuccessDialogClickListener(vm),
-                adView = {
+                uiState = infoState ?: ResultDialogUIState(),
+                onResultClickListener = buildCloseSuccessDialogClickListener(vm),
+                centerContent = {
                     CloseResultAdView(vm)
                 }
             )
         } else {
             // The open-result dialog has two layouts. The recharge flag selects style 2, otherwise
             // style 1.
-            if (infoState.isBtnNavToRecharge) {
+            if (infoState?.btnNavToRecharge == true) {
                 ResultDialogContentStyle2(
-                    uiState = infoState,
-                    clickListener = buildOpenSuccessDialogClickListener(vm)
+                    uiState = infoState ?: ResultDialogUIState(),
+                    onResultClickListener = buildOpenSuccessDialogClickListener(vm)
                 )
             } else {
                 ResultDialogContentStyle1(
-                    uiState = infoState,
-                    clickListener = buildOpenSuccessDialogClickListener(vm)
+                    uiState = infoState ?: ResultDialogUIState(),
+                    onResultClickListener = buildOpenSuccessDialogClickListener(vm)
                 )
             }
         }
@@ -136,7 +137,7 @@ private fun buildOpenSuccessDialogClickListener(vm: PremiumFeatureDetailsVM) = o
             }
             // The event name includes the button label, so renaming a label changes the tracked
             // event.
-            vm.openResultFloatState.trackEvent("开通成功_${btnText}")
+            vm.openResultFloatState.trackClick("开通成功_${btnText}")
         }
     }
 
@@ -149,7 +150,7 @@ private fun buildOpenSuccessDialogClickListener(vm: PremiumFeatureDetailsVM) = o
             vm.dialogStateFlow.update {
                 it.copy(showOpenResultDialog = false, showCloseResultDialog = false)
             }
-            vm.openResultFloatState.trackEvent("开通成功_${btnText}")
+            vm.openResultFloatState.trackClick("开通成功_${btnText}")
         }
     }
 }
@@ -167,7 +168,7 @@ private fun buildCloseSuccessDialogClickListener(vm: PremiumFeatureDetailsVM) = 
             vm.dialogStateFlow.update {
                 it.copy(showOpenResultDialog = false, showCloseResultDialog = false)
             }
-            vm.closeResultFloatState.trackEvent("关闭成功_完成")
+            vm.closeResultFloatState.trackClick("关闭成功_完成")
         }
     }
 }
@@ -191,8 +192,8 @@ private fun CloseResultAdView(vm: PremiumFeatureDetailsVM) {
         )
         Spacer(Modifier.height(12.dp))
         AdCard(
-            config = configBean,
-            adClickCallback = {
+            adData = configBean,
+            onClick = {
             },
             modifier = Modifier
                 .fillMaxWidth()

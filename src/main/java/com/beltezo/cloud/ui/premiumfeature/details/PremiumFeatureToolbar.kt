@@ -38,26 +38,27 @@ import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.beltezo.cloud.R
-import com.ixterio.compose.ext.pressedAlpha
+import com.ixterio.compose.ext.pressAlpha
 import com.ixterio.compose.util.ImageLoader
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
+import me.onebone.toolbar.CollapsingToolbarScaffoldState as ToolbarOffsetState
+import me.onebone.toolbar.CollapsingToolbarScope as ToolbarContentScope
+import unnamed.PremiumFeatureDetailsPageInfo
 import unnamed.SCThemeHolder
-import unnamed.ToolbarContentScope
-import unnamed.ToolbarOffsetState
 
 @Composable
 fun ToolbarContentScope.FeatureDetailsToolbar(
     toolbarState: ToolbarOffsetState,
-    model: PremiumFeatureToolbarModel,
+    model: PremiumFeatureDetailsPageInfo,
     onBackClick: () -> Unit
 ) {
     // The toolbar cross-fades on this value: the large image and title block use it as their
     // alpha, while the collapsed title and the image background use 1 - offset.
-    val offset = toolbarState.getToolbarState().progress()
-    val imagePaint = ImageLoader.loadImagePaint(model.iconUrl)
-    val mainColors = SCThemeHolder.mainColors
+    val offset = toolbarState.toolbarState.progress
+    val imagePaint = ImageLoader.loadImagePaint(model.bgImageUrl)
+    val mainColors = SCThemeHolder.colors
     Image(
         painter = imagePaint,
         contentDescription = null,
@@ -67,7 +68,7 @@ fun ToolbarContentScope.FeatureDetailsToolbar(
             .parallax(0.5f)
             .fillMaxWidth()
             .height(290.dp)
-            .background(mainColors.bgColors.main.copy(alpha = 1 - offset), RoundedCornerShape(bottomStart = 24.dp, bottomEnd = 24.dp))
+            .background(mainColors.backgroundColors.main.copy(alpha = 1 - offset), RoundedCornerShape(bottomStart = 24.dp, bottomEnd = 24.dp))
             .graphicsLayer {
                 this.alpha = offset
             }
@@ -95,7 +96,7 @@ fun ToolbarContentScope.FeatureDetailsToolbar(
         )
 
         Text(
-            text = model.subTitle,
+            text = model.content,
             color = mainColors.textColors.secondary,
             maxLines = 3,
             overflow = TextOverflow.Ellipsis,
@@ -140,7 +141,7 @@ fun ToolbarContentScope.FeatureDetailsToolbar(
                 .padding(start = 12.dp)
                 .size(24.dp)
                 .composed {
-                    // The same source feeds both clickable and pressedAlpha, so pressing the icon
+                    // The same source feeds both clickable and pressAlpha, so pressing the icon
                     // dims it. With indication off, this dimming is the only press feedback.
                     val interactionSource = remember { MutableInteractionSource() }
                     composed {
@@ -169,7 +170,7 @@ fun ToolbarContentScope.FeatureDetailsToolbar(
                                 }
                             }
                         }
-                    }.alpha(interactionSource.pressedAlpha())
+                    }.alpha(interactionSource.pressAlpha())
                 }
         )
     }

@@ -42,13 +42,13 @@ import com.pritaro.ui.suiThemeImmersion
 import com.pritaro.ui.controls.SuiPrimaryTextButton
 import com.pritaro.ui.controls.floatingLoadingAnim
 import com.ixterio.android.screenshot.CaptureBitmap
-import com.ixterio.cometengine.ui.components.card.cardDivider
 import com.ixterio.cometengine.ui.screen.CulBasePageScreen
 import com.ixterio.cometengine.ui.viewmodel.CulViewModel
 import com.ixterio.compose.components.EmptyDataPlaceHolderCard
 import com.ixterio.compose.components.ListContentShadow
 import com.ixterio.compose.components.SuiBaseTopAppBar
 import com.ixterio.compose.ext.alphaClick
+import com.ixterio.compose.ext.coloredShadow
 import com.ixterio.compose.preview.SuiPreviewTheme
 import unnamed.AnnualReportUiState
 import unnamed.BitmapMerger
@@ -104,12 +104,12 @@ fun AnnualReportContent(
                 screenshotState.state.value = ImageResult.Empty
                 // The order is header, then the captured page, then the footer. The header and
                 // footer bitmaps are only rendered here, when the lambdas are invoked.
-                val bmMerged = BitmapMerger.instance.mergeBitmapsVertically(
+                val bmMerged = BitmapMerger.mergeBitmapsVertically(
                     listOf(
                         shareHeader(),
-                        hadSuccess.bitmap,
+                        hadSuccess.data,
                         shareFooter()
-                    )
+                    ).toMutableList()
                 )
                 // If merging returns null, nothing is shared, but the list is still scrolled back
                 // to the top.
@@ -135,12 +135,10 @@ fun AnnualReportContent(
                 viewModel = culVm,
                 lazyListState = state,
                 screenshotState = screenshotState,
-                lazyItem = {
+                footerContent = {
                     FooterForCometBook()
                 },
-                floatingContent = {
-                    Spacer(modifier = Modifier.height(bottomHeight))
-                }
+                bottomPadding = bottomHeight
             )
             // While screenshoting, neither the shadow nor the action card is composed.
             if (!uiState.screenshoting) {
@@ -208,9 +206,9 @@ fun AnnualReportScreen(vm: AnnualReportVM, culVm: CulViewModel) {
                             .fillMaxSize(1f)
                             .padding(top = 69.dp),
                         iconRes = R.drawable.no_network,
-                        title = "无网络",
-                        desc = "请检查网络并再次刷新",
-                        btnText = "刷新",
+                        tipTitle = "无网络",
+                        tipDesc = "请检查网络并再次刷新",
+                        actionText = "刷新",
                     ) {
                         vm.openAnnualReport()
                     }
@@ -249,7 +247,7 @@ private fun FooterContentCard(
         modifier = Modifier
             .fillMaxWidth()
             .height(height)
-            .cardDivider(Color(0xFF000000), 0.06f)
+            .coloredShadow(Color(0xFF000000), 0.06f)
             .background(SCThemeHolder.colors.card.background)
             .padding(bottom = 16.dp),
         horizontalAlignment = Alignment.CenterHorizontally,
@@ -311,12 +309,12 @@ private fun ReportToolbar(
 ) {
     SuiBaseTopAppBar(
         title = "",
-        style = TextStyle(
+        textStyle = TextStyle(
             color = SCThemeHolder.colors.text.primary,
             fontSize = 16.sp,
             fontWeight = FontWeight.Medium
         ),
-        content = {
+        leftContent = {
             Row(
                 modifier = Modifier
                     .fillMaxWidth(1f)
@@ -331,9 +329,8 @@ private fun ReportToolbar(
                             end = 4.dp
                         )
                         .alphaClick {
-                            // Tapping the back icon or title calls openAnnualReport, the same call
-                            // as the no-network refresh button.
-                            vm.openAnnualReport()
+                            // Tapping the back icon or title closes the page (Event.Reset).
+                            vm.dispatchReset()
                         },
                     verticalAlignment = Alignment.Top,
                     horizontalArrangement = Arrangement.Start

@@ -9,9 +9,9 @@ private class ReloadConfigAction(
     private val vm: AnnualReportVM
 ) : () -> Unit {
     /**
-     * Each invocation forwards straight to vm.reloadConfig.
+     * Each invocation forwards straight to vm.openAnnualReport (the report loads again).
      */
     override fun invoke() {
-        vm.reloadConfig()
+        vm.openAnnualReport()
     }
 }

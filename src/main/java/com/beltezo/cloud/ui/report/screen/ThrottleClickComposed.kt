@@ -46,11 +46,11 @@ class ThrottleClickComposed(
             enabled = enabled,
             onClick = {
                 if (enabledThrottle.not()) {
-                    vm.startShare(screenshotState = screenshotState)
+                    vm.onShareClick(screenshotState = screenshotState)
                 } else {
                     // Only the first click of a burst shares; later clicks just extend the window.
                     if (clicked.value.not()) {
-                        vm.startShare(screenshotState = screenshotState)
+                        vm.onShareClick(screenshotState = screenshotState)
                     }
                     clicked.value = true
                     // Cancelling restarts the window from the latest click. With 300 ms, clicks at

@@ -38,6 +38,6 @@ class ThrottleClickLambda(
                 vm = vm,
                 screenshotState = screenshotState,
             )
-        ).alpha(autoPressAlpha(interactionSource = source))
+        ).alpha(source.autoPressAlpha())
     }
 }

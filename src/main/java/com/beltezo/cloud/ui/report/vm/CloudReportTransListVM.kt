@@ -16,6 +16,7 @@ import com.beltezo.cloud.manager.CloudBookConfigManager
 import com.beltezo.cloud.manager.StoreManager
 import com.beltezo.cloud.ui.report.bean.CloudReportFilterVo
 import com.beltezo.cloud.ui.report.bean.ReportChartSetting
+import com.beltezo.cloud.ui.report.bean.StatisticsTime
 import com.beltezo.cloud.ui.trans.StatisticalType
 import com.beltezo.trans.R as TransR
 import kotlinx.coroutines.Dispatchers
@@ -23,10 +24,7 @@ import kotlinx.coroutines.withContext
 import unnamed.AccountBookManager
 import com.zenlanix.tlog.TLog as AppLog
 import unnamed.BaseApplication
-import unnamed.BookSettingManager
 import unnamed.CloudBookHelper
-import unnamed.CloudDateUtils
-import unnamed.ContextProvider
 import unnamed.DateUtil
 import unnamed.ErrorMessage
 import unnamed.JsonUtils
@@ -34,7 +32,6 @@ import unnamed.EventBus as NotificationCenter
 import unnamed.TransactionListHolder
 import unnamed.getAccounts
 import unnamed.isNotEmptyCollection
-import unnamed.queryTransList
 import java.math.BigDecimal
 import java.util.ArrayList
 import java.util.Calendar
@@ -50,7 +47,7 @@ class CloudReportTransListVM : BaseViewModel() {
     private var page = 0
     //加载更多每页条数
     private val pageSize = 100
-    private var sortOrder: YunTransApi.SortOrder? = null
+    private var sortOrder: YunTransApi.SuperTransSortBody? = null
     private var statisticalTypes: List<String>? = null
 
     private var groupKey = SuperTransBottomGroup.CATEGORY_FIRST.key
@@ -61,7 +58,7 @@ class CloudReportTransListVM : BaseViewModel() {
     }
 
     private fun addFooterItem(transList: TransactionListHolder) {
-        val footerItem: TransactionListHolder.Item =
+        val footerItem: TransactionListHolder.ListItem =
             TransactionListHolder.FooterItem().apply {
                 type = 2
             }
@@ -80,7 +77,7 @@ class CloudReportTransListVM : BaseViewModel() {
         JsonUtils.fromJson(
             ReportChartSetting::class.java,
             CloudBookConfigManager.getConfigValue("report.chart_setting")
-        ).includeInvestAccount
+        ).countInvestmentAccount
         reportFilterVo.beginTime = timeVos[0].beginTime
         reportFilterVo.endTime = timeVos[timeVos.size - 1].endTime
         // 按月统计的收入、支出报表
@@ -90,8 +87,8 @@ class CloudReportTransListVM : BaseViewModel() {
             val year: Int = DateUtil.getYear(
                 if (reportFilterVo.beginTime != -1L) reportFilterVo.beginTime else reportFilterVo.endTime
             )
-            reportFilterVo.selectedMonthBegin = CloudDateUtils.getMonthBeginTime(year, month)
-            reportFilterVo.selectedMonthEnd = CloudDateUtils.getMonthEndTime(year, month)
+            reportFilterVo.selectedMonthBegin = DateUtil.getDayStart(year, month, 1)
+            reportFilterVo.selectedMonthEnd = DateUtil.getMonthEndDate(year, month).time
         }
         val filter = generateTransFilterBody(reportFilterVo)
         val groupType = when (reportFilterVo.timePeriodType) {
@@ -103,7 +100,7 @@ class CloudReportTransListVM : BaseViewModel() {
                 "month"
             }
         }
-        val request = YunTransApi.TrendRequest(filter, statisticalTypes, groupType)
+        val request = YunTransApi.TransMeasuresFilterBody(filter, statisticalTypes, groupType)
         val data = try {
             transApi.queryTrendData(request)
         } catch (e: Exception) {
@@ -123,7 +120,7 @@ class CloudReportTransListVM : BaseViewModel() {
     fun deleteTransaction(id: String) {
         messageLiveData.value = ""
         vmLaunchWithFinally({
-                              val map = hashMapOf<String, Any>("ids" to listOf(id))
+                              val map = hashMapOf("ids" to setOf(id))
                               transApi.delete(map)
                               val currentGroup = AccountBookManager.getCurrentGroup()
                               //发行账本交易数据变化事件
@@ -156,7 +153,7 @@ class CloudReportTransListVM : BaseViewModel() {
     private fun buildTimeRanges(count: Int, reportFilterVo: CloudReportFilterVo): MutableList<TimeRange2> {
         val timePeriodType: Int = reportFilterVo.timePeriodType
         val shouldUseMonthBeginToDRange: Boolean =
-            BookSettingManager.getInstance().getBookSetting().isFullPeriodRange()
+            StatisticsTime.loadFromConfig().isMonthStart()
 
         val ranges: MutableList<TimeRange2> = ArrayList(count)
 
@@ -239,7 +236,7 @@ class CloudReportTransListVM : BaseViewModel() {
             for (projectId in projectIds) {
                 list1.add(projectId.toString())
             }
-            filter.setProjectIds(list1)
+            filter.projectIds = list1
         }
 
         val list2 = mutableListOf<String>()
@@ -248,7 +245,7 @@ class CloudReportTransListVM : BaseViewModel() {
             for (categoryId in slCategoryIds) {
                 list2.add(categoryId.toString())
             }
-            filter.setCategoryIds(list2)
+            filter.categoryIds = list2
         }
 
         val currentAccountList = getAccountListAfterFilter(reportFilterVo)
@@ -258,7 +255,7 @@ class CloudReportTransListVM : BaseViewModel() {
         if (reportType == 2 || reportType == 6) {
             currentAccountList.addAll(arrayListOf(detailId.toString()))
         }
-        filter.setAccountIds(currentAccountList)
+        filter.accountIds = currentAccountList
 
         // 企业依然是 corporationId
         val corporationIds = reportFilterVo.corporationIds
@@ -267,7 +264,7 @@ class CloudReportTransListVM : BaseViewModel() {
             for (corporationId in corporationIds) {
                 merchantIds.add(corporationId.toString())
             }
-            filter.setMerchantIds(merchantIds)
+            filter.merchantIds = merchantIds
         }
 
         val memberIds = reportFilterVo.memberIds
@@ -276,7 +273,7 @@ class CloudReportTransListVM : BaseViewModel() {
             for (memberId in memberIds) {
                 strs.add(memberId.toString())
             }
-            filter.setMemberIds(strs)
+            filter.memberIds = strs
         }
 
         val minAmount = reportFilterVo.minAmount
@@ -292,56 +289,56 @@ class CloudReportTransListVM : BaseViewModel() {
                 groupKey = SuperTransBottomGroup.CATEGORY_FIRST.key
                 excludeNullCategory = arrayListOf(TradeType.PAYOUT.value)
                 statisticalTypes = arrayListOf(StatisticalType.EXPENSE.value)
-                sortOrder = YunTransApi.SortOrder(StatisticalType.EXPENSE.value, "DESC")
-                filter.setFirstCategoryIds(arrayListOf(checkStr))
+                sortOrder = YunTransApi.SuperTransSortBody(StatisticalType.EXPENSE.value, "DESC")
+                filter.firstCategoryIds = arrayListOf(checkStr)
             }
 
             2 -> {
                 groupKey = SuperTransBottomGroup.ACCOUNT.key
                 excludeNullCategory = arrayListOf(TradeType.PAYOUT.value)
                 statisticalTypes = arrayListOf(StatisticalType.EXPENSE.value)
-                sortOrder = YunTransApi.SortOrder(StatisticalType.EXPENSE.value, "DESC")
-                filter.setAccountIds(arrayListOf(checkStr))
+                sortOrder = YunTransApi.SuperTransSortBody(StatisticalType.EXPENSE.value, "DESC")
+                filter.accountIds = arrayListOf(checkStr)
             }
 
             3 -> {
                 groupKey = SuperTransBottomGroup.PROJECT_SECONDARY.key
                 excludeNullCategory = arrayListOf(TradeType.PAYOUT.value)
                 statisticalTypes = arrayListOf(StatisticalType.EXPENSE.value)
-                sortOrder = YunTransApi.SortOrder(StatisticalType.EXPENSE.value, "DESC")
-                filter.setProjectIds(arrayListOf(checkStr))
+                sortOrder = YunTransApi.SuperTransSortBody(StatisticalType.EXPENSE.value, "DESC")
+                filter.projectIds = arrayListOf(checkStr)
             }
 
             4 -> {
                 groupKey = SuperTransBottomGroup.MERCHANT.key
                 excludeNullCategory = arrayListOf(TradeType.PAYOUT.value)
                 statisticalTypes = arrayListOf(StatisticalType.EXPENSE.value)
-                sortOrder = YunTransApi.SortOrder(StatisticalType.EXPENSE.value, "DESC")
-                filter.setMerchantIds(arrayListOf(checkStr))
+                sortOrder = YunTransApi.SuperTransSortBody(StatisticalType.EXPENSE.value, "DESC")
+                filter.merchantIds = arrayListOf(checkStr)
             }
 
             5 -> {
                 groupKey = SuperTransBottomGroup.CATEGORY_FIRST.key
                 excludeNullCategory = arrayListOf(TradeType.INCOME.value)
                 statisticalTypes = arrayListOf(StatisticalType.INCOME.value)
-                sortOrder = YunTransApi.SortOrder(StatisticalType.INCOME.value, "DESC")
-                filter.setFirstCategoryIds(arrayListOf(checkStr))
+                sortOrder = YunTransApi.SuperTransSortBody(StatisticalType.INCOME.value, "DESC")
+                filter.firstCategoryIds = arrayListOf(checkStr)
             }
 
             6 -> {
                 groupKey = SuperTransBottomGroup.ACCOUNT.key
                 excludeNullCategory = arrayListOf(TradeType.INCOME.value)
                 statisticalTypes = arrayListOf(StatisticalType.INCOME.value)
-                sortOrder = YunTransApi.SortOrder(StatisticalType.INCOME.value, "DESC")
-                filter.setAccountIds(arrayListOf(checkStr))
+                sortOrder = YunTransApi.SuperTransSortBody(StatisticalType.INCOME.value, "DESC")
+                filter.accountIds = arrayListOf(checkStr)
             }
 
             7 -> {
                 groupKey = SuperTransBottomGroup.PROJECT_SECONDARY.key
                 excludeNullCategory = arrayListOf(TradeType.INCOME.value)
                 statisticalTypes = arrayListOf(StatisticalType.INCOME.value)
-                sortOrder = YunTransApi.SortOrder(StatisticalType.INCOME.value, "DESC")
-                filter.setProjectIds(arrayListOf(checkStr))
+                sortOrder = YunTransApi.SuperTransSortBody(StatisticalType.INCOME.value, "DESC")
+                filter.projectIds = arrayListOf(checkStr)
             }
 
             8 -> {
@@ -371,58 +368,58 @@ class CloudReportTransListVM : BaseViewModel() {
                 groupKey = SuperTransBottomGroup.CATEGORY_SECOND.key
                 excludeNullCategory = arrayListOf(TradeType.PAYOUT.value)
                 statisticalTypes = arrayListOf(StatisticalType.EXPENSE.value)
-                filter.setCategoryIds(arrayListOf(checkStr))
+                filter.categoryIds = arrayListOf(checkStr)
             }
 
             14 -> {
                 groupKey = SuperTransBottomGroup.CATEGORY_SECOND.key
                 excludeNullCategory = arrayListOf(TradeType.INCOME.value)
                 statisticalTypes = arrayListOf(StatisticalType.INCOME.value)
-                filter.setCategoryIds(arrayListOf(checkStr))
+                filter.categoryIds = arrayListOf(checkStr)
             }
 
             16 -> {
                 groupKey = SuperTransBottomGroup.MEMBER.key
                 excludeNullCategory = arrayListOf(TradeType.PAYOUT.value)
                 statisticalTypes = arrayListOf(StatisticalType.EXPENSE.value)
-                sortOrder = YunTransApi.SortOrder(StatisticalType.EXPENSE.value, "DESC")
-                filter.setMemberIds(arrayListOf(checkStr))
+                sortOrder = YunTransApi.SuperTransSortBody(StatisticalType.EXPENSE.value, "DESC")
+                filter.memberIds = arrayListOf(checkStr)
             }
 
             17 -> {
                 groupKey = SuperTransBottomGroup.MEMBER.key
                 excludeNullCategory = arrayListOf(TradeType.INCOME.value)
                 statisticalTypes = arrayListOf(StatisticalType.INCOME.value)
-                sortOrder = YunTransApi.SortOrder(StatisticalType.INCOME.value, "DESC")
-                filter.setMemberIds(arrayListOf(checkStr))
+                sortOrder = YunTransApi.SuperTransSortBody(StatisticalType.INCOME.value, "DESC")
+                filter.memberIds = arrayListOf(checkStr)
             }
 
             19 -> {
                 groupKey = SuperTransBottomGroup.USER.key
                 excludeNullCategory = arrayListOf(TradeType.PAYOUT.value)
                 statisticalTypes = arrayListOf(StatisticalType.EXPENSE.value)
-                sortOrder = YunTransApi.SortOrder(StatisticalType.EXPENSE.value, "DESC")
-                filter.setCreatorIds(arrayListOf(checkStr))
+                sortOrder = YunTransApi.SuperTransSortBody(StatisticalType.EXPENSE.value, "DESC")
+                filter.creatorIds = arrayListOf(checkStr)
             }
 
             20 -> {
                 groupKey = SuperTransBottomGroup.USER.key
                 excludeNullCategory = arrayListOf(TradeType.INCOME.value)
                 statisticalTypes = arrayListOf(StatisticalType.INCOME.value)
-                sortOrder = YunTransApi.SortOrder(StatisticalType.INCOME.value, "DESC")
-                filter.setCreatorIds(arrayListOf(checkStr))
+                sortOrder = YunTransApi.SuperTransSortBody(StatisticalType.INCOME.value, "DESC")
+                filter.creatorIds = arrayListOf(checkStr)
             }
 
             else -> AppLog.w("CloudReportTransListVM", "unsupport report type")
         }
-        filter.setMinAmount(min)
-        filter.setMaxAmount(max)
+        filter.minAmount = min
+        filter.maxAmount = max
 
         //更多筛选相关
-        filter.setRemark(reportFilterVo.memo)
+        filter.remark = reportFilterVo.memo
 
-        filter.setExcludeNullCategory(excludeNullCategory)
-        filter.setExcludeNullMember(true)
+        filter.categoryTypes = excludeNullCategory
+        filter.excludeNullMember = true
 
         return filter
     }
@@ -449,12 +446,12 @@ class CloudReportTransListVM : BaseViewModel() {
             accountGroups.addAll(res)
         }
         //过滤掉投资账户
-        val setting = ReportChartSetting.getSetting()
-        if (setting != null && !setting.includeInvestAccount && accountGroups.isNotEmptyCollection()) {
+        val setting = ReportChartSetting.loadSetting()
+        if (setting != null && !setting.countInvestmentAccount && accountGroups.isNotEmptyCollection()) {
             val targetAccountList: MutableMap<String, Account> =
                 mutableMapOf()
             for (accountGroup in accountGroups) {
-                val accounts = accountGroup.accounts
+                val accounts = accountGroup.accountList
                 for (account in accounts) {
                     targetAccountList[account.id] = account
                 }
@@ -491,7 +488,7 @@ class CloudReportTransListVM : BaseViewModel() {
      * @return 表示每段时间金额的数组
      */
     fun calculateTrendFor(
-        data: YunTransApi.ListResult<YunTransApi.SuperTransGroup>?,
+        data: YunTransApi.ResponsePageData<YunTransApi.SuperTransGroup>?,
         reportFilterVo: CloudReportFilterVo
     ): List<BigDecimal> {
         val groups = data!!.data
@@ -512,7 +509,7 @@ class CloudReportTransListVM : BaseViewModel() {
 
         for (group in groups) {
             val amountItem =
-                group.measureDataList.firstOrNull { item: MeasureData -> item.key == key }
+                group.measureList.firstOrNull { item: MeasureData -> item.key == key }
             val value = amountItem?.value ?: "0.00"
 
             val double = value.toDouble()
@@ -593,52 +590,49 @@ class CloudReportTransListVM : BaseViewModel() {
                 if (reportType == 10 || reportType == 11) {
                     val year: Int = DateUtil.getYear(key.beginTime)
                     AccountBookManager.getInstance().getCurrentBook()
-                    val time: Long = CloudDateUtils.getMonthBeginTime(year, month)
+                    val time: Long = DateUtil.getDayStart(year, month, 1)
                     val node: ChartNode =
-                        ChartNode(CloudDateUtils.formatDate(time, "yyyy.M"), value)
+                        ChartNode(DateUtil.formatDate(time, "yyyy.M"), value)
                     chartNodes.add(node)
                 } else {
                     val pattern = ""
                     val label: String? = when (mTimePeriodType) {
                         0 -> {
-                            CloudDateUtils.formatDate(
+                            DateUtil.formatDate(
                                 key.beginTime,
                                 BaseApplication.context.getString(TransR.string.ReportTransListPresenter_res_id_2)
                             ) + (if (key.beginTime <= now.timeInMillis && now.timeInMillis <= key.endTime
                             ) BaseApplication.context.getString(TransR.string.ReportTransListPresenter_res_id_3) else "")
                         }
                         1 -> {
-                            CloudDateUtils.formatDate(
+                            DateUtil.formatDate(
                                 key.beginTime,
                                 pattern
-                            ) + (if (CloudDateUtils.isSameWeek(
-                                    key.beginTime,
-                                    now.timeInMillis
-                                )
+                            ) + (if ((key.beginTime in DateUtil.getWeekStart()..DateUtil.getWeekEnd())
                             ) BaseApplication.context.getString(
                                 TransR.string.trans_common_res_id_184
                             ) else "")
                         }
                         2 -> {
-                            CloudDateUtils.formatDate(
+                            DateUtil.formatDate(
                                 key.beginTime,
                                 pattern
-                            ) + "-" + CloudDateUtils.formatDate(
+                            ) + "-" + DateUtil.formatDate(
                                 key.endTime, pattern
                             ) + (if (key.beginTime <= now.timeInMillis && now.timeInMillis <= key.endTime
                             ) BaseApplication.context.getString(TransR.string.ReportTransListPresenter_res_id_5) else "")
                         }
                         3 -> {
-                            CloudDateUtils.formatDate(
+                            DateUtil.formatDate(
                                 key.beginTime,
                                 pattern
-                            ) + "-" + CloudDateUtils.formatDate(
+                            ) + "-" + DateUtil.formatDate(
                                 key.endTime, pattern
                             ) + (if (key.beginTime <= now.timeInMillis && now.timeInMillis <= key.endTime
                             ) BaseApplication.context.getString(TransR.string.ReportTransListPresenter_res_id_6) else "")
                         }
                         4 -> {
-                            CloudDateUtils.formatDate(
+                            DateUtil.formatDate(
                                 key.beginTime,
                                 pattern
                             ) + (if (key.beginTime <= now.timeInMillis && now.timeInMillis <= key.endTime
@@ -646,10 +640,10 @@ class CloudReportTransListVM : BaseViewModel() {
                         }
                         5 -> {
                             // 自定义区间
-                            CloudDateUtils.formatDate(
+                            DateUtil.formatDate(
                                 key.beginTime,
                                 pattern
-                            ) + "-" + CloudDateUtils.formatDate(
+                            ) + "-" + DateUtil.formatDate(
                                 key.endTime, pattern
                             )
                         }
@@ -675,25 +669,25 @@ class CloudReportTransListVM : BaseViewModel() {
         if (!messageLiveData.value.isNullOrEmpty()) {
             return
         }
-        messageLiveData.value = ContextProvider.getContext().getString(TransR.string.trans_common_res_id_190)
-        vmLaunch({
+        messageLiveData.value = BaseApplication.context.getString(TransR.string.trans_common_res_id_190)
+        vmLaunchOnError({
             val currencyCode =
-                StoreManager.getBook(CloudBookHelper.getCurrentBookId())?.currencyInfo?.currencyCode ?: ""
+                StoreManager.findBookById(CloudBookHelper.getCurrentBookId())?.currencyInfo?.currencyCode ?: ""
             val filter = generateTransFilterBody(reportFilterVo)
-            val body = YunTransApi.TransQueryBody(
+            val body = YunTransApi.SuperTransBody(
                 filter,
-                YunTransApi.Page(page * pageSize, pageSize),
+                YunTransApi.SuperTransPagerBody(page * pageSize, pageSize),
                 null,
-                YunTransApi.SortOrder("ACCOUNT_TIME", "DESC")
+                YunTransApi.SuperTransSortBody("ACCOUNT_TIME", "DESC")
             )
             reportFilterVo.reportType
-            val list = transApi.queryTransList(body = body).data
+            val list = transApi.searchTransaction(CloudBookHelper.getCurrentBookId(), body = body).data
             page++
             val hasMore = list.size == pageSize
             JsonUtils.fromJson(
                 ReportChartSetting::class.java,
                 CloudBookConfigManager.getConfigValue("report.chart_setting")
-            ).includeInvestAccount
+            ).countInvestmentAccount
             if (getTransList().getItemCount() != 0) {
                 // 追加分页数据前移除末尾的加载更多项
                 val lastIndex = getTransList().getItemCount() - 1
@@ -701,16 +695,16 @@ class CloudReportTransListVM : BaseViewModel() {
                 if (lastItem != null && lastItem.type == 2) {
                     getTransList().removeItem(lastIndex)
                 }
-                getTransList().addItems(list)
+                getTransList().addTransactions(list)
             } else {
-                TransactionListHolder.HeaderItem.setCurrency(currencyCode)
+                // The trend header (type 0, the adapter's chart row) shows no currency.
                 if (showTendency) {
-                    val headerItem = TransactionListHolder.HeaderItem()
+                    val headerItem = TransactionListHolder.ChartItem()
                     headerItem.type = 0
-                    headerItem.title = getReportTitleOf()
+                    headerItem.label = getReportTitleOf()
                     getTransList().addItem(headerItem)
                 }
-                getTransList().addItems(list)
+                getTransList().addTransactions(list)
                 if (showTendency) {
                     loadHistoricSurplusDataTask(8, month, reportFilterVo)
                 }

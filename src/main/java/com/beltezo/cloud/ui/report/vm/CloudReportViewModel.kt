@@ -5,6 +5,16 @@ import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import com.beltezo.cloud.api.YunMetaDataApi
+import com.beltezo.cloud.api.YunTransApi
+import com.beltezo.cloud.data.SuperTransBottomGroup
+import com.beltezo.cloud.data.TradeType
+import com.beltezo.cloud.manager.StoreManager
+import com.beltezo.cloud.ui.report.bean.CloudReportFilterVo
+import com.beltezo.cloud.ui.trans.StatisticalType
+import java.math.BigDecimal
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+import unnamed.LogHelper
 import com.beltezo.cloud.data.AccountGroup
 import com.beltezo.cloud.manager.CloudBookConfigManager
 import com.beltezo.cloud.ui.report.bean.ReportChartSetting
@@ -19,6 +29,77 @@ class CloudReportViewModel(
     app: Application
 ) : AndroidViewModel(app) {
     val loadingState = MutableLiveData<Boolean>()
+
+    /** The shown report's rows: one per group of the report type's dimension (amount = its total). */
+    val reportItems = MutableLiveData<List<ReportItem>>()
+
+    /** A failed load (the page shows its no-network view when the network is down). */
+    val loadFailed = MutableLiveData<Throwable>()
+
+    /**
+     * Loads the report of [filterVo] (its type and range, its account/member/project/merchant and amount filters)
+     * for the current cloud book: the book's transactions grouped by the type's dimension (category, account,
+     * project, merchant, member, bookkeeper), summed as the type's payout or income.
+     */
+    fun loadReport(filterVo: CloudReportFilterVo) {
+        val reportType = filterVo.reportType
+        val groupKey = when (reportType) {
+            1, 5 -> SuperTransBottomGroup.CATEGORY_FIRST.key
+            13, 14 -> SuperTransBottomGroup.CATEGORY_SECOND.key
+            2, 6 -> SuperTransBottomGroup.ACCOUNT.key
+            3, 7 -> SuperTransBottomGroup.PROJECT_SECONDARY.key
+            4 -> SuperTransBottomGroup.MERCHANT.key
+            16, 17 -> SuperTransBottomGroup.MEMBER.key
+            19, 20 -> SuperTransBottomGroup.USER.key
+            else -> return
+        }
+        val income = CloudReportFilterVo.isIncomeReport(reportType)
+        val measure = if (income) StatisticalType.INCOME.value else StatisticalType.EXPENSE.value
+        val filter = YunTransApi.TransFilterBody(
+            startTime = filterVo.beginTime.toString(),
+            endTime = filterVo.endTime.toString(),
+            minAmount = filterVo.minAmount?.toDoubleOrNull(),
+            maxAmount = filterVo.maxAmount?.toDoubleOrNull(),
+            remark = filterVo.memo?.ifEmpty { null },
+            categoryTypes = listOf(if (income) TradeType.INCOME.value else TradeType.PAYOUT.value),
+            projectIds = filterVo.projectIds?.map { it.toString() },
+            accountIds = filterVo.selectedAccountIds?.map { it.toString() },
+            merchantIds = filterVo.corporationIds?.map { it.toString() },
+            memberIds = filterVo.memberIds?.map { it.toString() },
+            creatorIds = filterVo.userIds?.map { it.toString() },
+        )
+        val body = YunTransApi.SuperTransGroupBody(
+            transFilterBody = filter,
+            group = YunTransApi.SuperTransGroupByBody(groupKey),
+            sortBody = YunTransApi.SuperTransSortBody(measure, "DESC"),
+            measureList = listOf(measure)
+        )
+        loadingState.value = true
+        viewModelScope.launch {
+            try {
+                val groups = withContext(Dispatchers.IO) {
+                    YunTransApi.getApi().querySuperTransGroup(StoreManager.getCurrentBook()?.bookId ?: "", body).data
+                }
+                reportItems.value = groups.mapNotNull { group ->
+                    val amount = group.measureList.firstOrNull()?.value?.toBigDecimalOrNull() ?: BigDecimal.ZERO
+                    if (amount.signum() == 0) return@mapNotNull null
+                    ReportItem().apply {
+                        this.amount = amount
+                        description = group.name
+                        name = group.image?.getUrl() ?: ""
+                        code = group.id
+                        // The transaction list narrows the filter by this id (the report filter's detailId is a long).
+                        id = group.id.toLongOrNull() ?: -1L
+                    }
+                }.sorted()
+            } catch (e: Exception) {
+                LogHelper.logCaught("神象云账本", "suicloud", "CloudReportViewModel", e)
+                loadFailed.value = e
+            } finally {
+                loadingState.value = false
+            }
+        }
+    }
 
     private fun executeLoadReport(mReportHandler: ListDataSource<*>) {
         viewModelScope.launch {

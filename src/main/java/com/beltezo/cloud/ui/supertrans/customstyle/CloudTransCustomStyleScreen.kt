@@ -48,7 +48,7 @@ import unnamed.getStatusBarHeightDp
 // =======================
 
 @Composable
-private fun Item(
+internal fun Item(
     item: CloudTransCustomStyleVM.CustomStyleConfig,
     onClick: (isChecked: Boolean) -> Unit
 ) {

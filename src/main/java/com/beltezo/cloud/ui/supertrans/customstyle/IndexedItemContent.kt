@@ -29,8 +29,8 @@ internal class IndexedItemContent(
         ) {
             // The toggled show state is passed on together with this row's index and its config
             // key.
-            ItemRowWrapper(
-                data = item,
+            Item(
+                item = item,
             ) { show->
                 onClick(index,show,item.key)
             }

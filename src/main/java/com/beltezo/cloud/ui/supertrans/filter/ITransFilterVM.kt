@@ -8,7 +8,7 @@ import com.zenlanix.tlog.TLog
 import com.beltezo.base.mvvm.BaseViewModel
 import unnamed.BasicDataIconHelper
 import com.beltezo.biz.manager.AccountBookManager
-import com.beltezo.book.db.service.TransServiceFactory
+import unnamed.ServiceRegistry
 import com.beltezo.cloud.data.TradeType
 import unnamed.CloudBookHelper
 import com.beltezo.utils.atEndOfDay
@@ -334,12 +334,12 @@ sealed class ITransFilterVM : BaseViewModel() {
                     val book = AccountBookManager.getAllAccountBooks().first {
                         it.getId().toString() == bookId
                     }
-                    val service = TransServiceFactory.forBridge(book)
+                    val service = ServiceRegistry.getInstance(book)
                     when (type) {
                         SuperTransFilterMainPageItem.CATEGORY -> {
                             (
-                                service.getCategoryService().listFirstLevelPayoutCategoryHierarchy(false) +
-                                    service.getCategoryService().listFirstLevelIncomeCategoryHierarchy(false)
+                                service.getCategoryService().listCategories(false) +
+                                    service.getCategoryService().listTopCategories(false)
                                 )
                                 .map {
                                     // An empty icon URL falls back to a drawable resource id, so
@@ -350,7 +350,7 @@ sealed class ITransFilterVM : BaseViewModel() {
                                         remoteIconUrl = BasicDataIconHelper
                                             .getIconUrl(it.getIcon())
                                             .ifEmpty { com.ixterio.compose.R.drawable.ic_trans_category_default },
-                                        subItems = (it.getSubCategories() ?: emptyList()).map { subCategory ->
+                                        subItems = (it.getSubCategoryList() ?: emptyList()).map { subCategory ->
                                             SuperTransFilterItem(
                                                 id = subCategory.getId().toString(),
                                                 name = subCategory.getName(),
@@ -369,7 +369,7 @@ sealed class ITransFilterVM : BaseViewModel() {
                         SuperTransFilterMainPageItem.MERCHANT -> {
                             service
                                 .getCorporationService()
-                                .getCorpInfoListForCorpAccouting(
+                                .getDebtRecords(
                                     2,
                                     true
                                 )
@@ -388,16 +388,16 @@ sealed class ITransFilterVM : BaseViewModel() {
                         SuperTransFilterMainPageItem.PROJECT -> {
                             service
                                 .getTagService()
-                                .getProjectInfoListForProjectAccouting(
+                                .getChildList(
                                     1,
                                     true
                                 )
                                 .map {
                                     SuperTransFilterItem(
-                                        id = it.getTag().getId().toString(),
-                                        name = it.getTag().getName(),
+                                        id = it.getProject().getId().toString(),
+                                        name = it.getProject().getName(),
                                         remoteIconUrl = BasicDataIconHelper
-                                            .getIconUrl(it.getTag().getIcon())
+                                            .getIconUrl(it.getProject().getIcon())
                                             .ifEmpty { com.ixterio.compose.R.drawable.ic_trans_category_default },
                                         raw = it
                                     )
@@ -407,7 +407,7 @@ sealed class ITransFilterVM : BaseViewModel() {
                         SuperTransFilterMainPageItem.ACCOUNT -> {
                             service
                                 .getAccountService()
-                                .listAccountForAddTrans(
+                                .listAccountsByFlags(
                                     false,
                                     true
                                 )
@@ -416,7 +416,7 @@ sealed class ITransFilterVM : BaseViewModel() {
                                         id = it.getId().toString(),
                                         name = it.getName(),
                                         remoteIconUrl = BasicDataIconHelper
-                                            .getIconUrl(it.getIcon())
+                                            .getIconUrl(it.getIconName())
                                             .ifEmpty { com.ixterio.compose.R.drawable.ic_trans_category_default },
                                         raw = it
                                     )
@@ -426,16 +426,16 @@ sealed class ITransFilterVM : BaseViewModel() {
                         SuperTransFilterMainPageItem.MEMBER -> {
                             service
                                 .getTagService()
-                                .getProjectInfoListForProjectAccouting(
+                                .getChildList(
                                     2,
                                     true
                                 )
                                 .map {
                                     SuperTransFilterItem(
-                                        id = it.getTag().toString(),
-                                        name = it.getTag().getName(),
+                                        id = it.getProject().getId().toString(),
+                                        name = it.getProject().getName(),
                                         remoteIconUrl = BasicDataIconHelper
-                                            .getIconUrl(it.getTag().getIcon())
+                                            .getIconUrl(it.getProject().getIcon())
                                             .ifEmpty { com.ixterio.compose.R.drawable.ic_trans_category_default },
                                         raw = it
                                     )

@@ -48,14 +48,14 @@ class PagerThrottleClickModifier(
           // Scrolling runs in the scope passed in, while the reset runs in this composable's own
           // remembered scope.
           scope.launch {
-            pagerState.scrollPagerToPage(index)
+            pagerState.animateScrollToPage(index)
           }
         }
       }else{
         // Without throttling every click scrolls and returns early, never touching the flag or the
         // job.
         scope.launch {
-          pagerState.scrollPagerToPage(index)
+          pagerState.animateScrollToPage(index)
         }
         return@clickable
       }

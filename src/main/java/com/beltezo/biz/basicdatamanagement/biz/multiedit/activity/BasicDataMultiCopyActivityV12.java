@@ -227,7 +227,7 @@ public class BasicDataMultiCopyActivityV12 extends BaseToolBarActivity {
 
         // The book list loads asynchronously. A null list leaves the adapter unchanged, and an
         // error is only logged.
-        Disposable disposable = disposables.loadBooks()
+        Disposable disposable = disposables.loadBookSummaries()
                 .subscribe(new ThrowingConsumer<List<BookSummary>>() {
                     @Override
                     public void accept(List<BookSummary> books) {
@@ -261,7 +261,7 @@ public class BasicDataMultiCopyActivityV12 extends BaseToolBarActivity {
     /**
      * Icon choice per type: an empty name gives that type's default icon. A name found in
      * IconResources uses the bundled resource. Any other name is loaded from resolveIconPath, with
-     * the type's default passed to both o and i.
+     * the type's default passed to both placeholder and error.
      */
     private void loadIcon() {
         if (copyType == 1) {
@@ -273,9 +273,9 @@ public class BasicDataMultiCopyActivityV12 extends BaseToolBarActivity {
                     ImageLoaderProvider.imageLoader(iconView.getContext()).enqueue(
                             new ImageRequest.Builder(iconView.getContext())
                                     .target(iconView)
-                                    .f(BasicDataIconHelper.resolveIconPath(iconName))
-                                    .o(BasicDataIconHelper.getDefaultProjectIconRes())
-                                    .i(BasicDataIconHelper.getDefaultProjectIconRes())
+                                    .data(BasicDataIconHelper.resolveIconPath(iconName))
+                                    .placeholder(BasicDataIconHelper.getDefaultProjectIconRes())
+                                    .error(BasicDataIconHelper.getDefaultProjectIconRes())
                                     .build()
                     );
                 }
@@ -293,9 +293,9 @@ public class BasicDataMultiCopyActivityV12 extends BaseToolBarActivity {
                     ImageLoaderProvider.imageLoader(iconView.getContext()).enqueue(
                             new ImageRequest.Builder(iconView.getContext())
                                     .target(iconView)
-                                    .f(BasicDataIconHelper.resolveIconPath(iconName))
-                                    .o(BasicDataIconHelper.getDefaultCorporationIconRes())
-                                    .i(BasicDataIconHelper.getDefaultCorporationIconRes())
+                                    .data(BasicDataIconHelper.resolveIconPath(iconName))
+                                    .placeholder(BasicDataIconHelper.getDefaultCorporationIconRes())
+                                    .error(BasicDataIconHelper.getDefaultCorporationIconRes())
                                     .build()
                     );
                 }
@@ -311,9 +311,9 @@ public class BasicDataMultiCopyActivityV12 extends BaseToolBarActivity {
                     ImageLoaderProvider.imageLoader(iconView.getContext()).enqueue(
                             new ImageRequest.Builder(iconView.getContext())
                                     .target(iconView)
-                                    .f(BasicDataIconHelper.resolveIconPath(iconName))
-                                    .o(BasicDataIconHelper.getDefaultIconRes())
-                                    .i(BasicDataIconHelper.getDefaultIconRes())
+                                    .data(BasicDataIconHelper.resolveIconPath(iconName))
+                                    .placeholder(BasicDataIconHelper.getDefaultIconRes())
+                                    .error(BasicDataIconHelper.getDefaultIconRes())
                                     .build()
                     );
                 }
@@ -329,9 +329,9 @@ public class BasicDataMultiCopyActivityV12 extends BaseToolBarActivity {
                     ImageLoaderProvider.imageLoader(iconView.getContext()).enqueue(
                             new ImageRequest.Builder(iconView.getContext())
                                     .target(iconView)
-                                    .f(BasicDataIconHelper.resolveIconPath(iconName))
-                                    .o(BasicDataIconHelper.getDefaultCategoryIconRes())
-                                    .i(BasicDataIconHelper.getDefaultCategoryIconRes())
+                                    .data(BasicDataIconHelper.resolveIconPath(iconName))
+                                    .placeholder(BasicDataIconHelper.getDefaultCategoryIconRes())
+                                    .error(BasicDataIconHelper.getDefaultCategoryIconRes())
                                     .build()
                     );
                 }
