@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 import androidx.test.core.app.ApplicationProvider;
+import com.beltezo.application.JobStart;
 import com.beltezo.common.CommonWebViewActivity;
 import com.beltezo.vendor.router.MRouter;
 import com.tencent.mmkv.MMKV;
@@ -43,6 +44,7 @@ public class LaunchReceiverTest {
                 .putExtra("url", "zenlanix://finance/requestGoToUrl?p=" + Uri.encode(p)));
         shadowOf(Looper.getMainLooper()).idle();
 
+        JobStart.await(() -> shadowOf(app).peekNextStartedActivity() != null); // the router starts it from its interceptor thread
         Intent started = shadowOf(app).getNextStartedActivity();
         assertEquals(CommonWebViewActivity.class.getName(), started.getComponent().getClassName());
     }

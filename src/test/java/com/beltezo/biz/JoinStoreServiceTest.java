@@ -31,6 +31,7 @@ public class JoinStoreServiceTest {
         Uri link = Uri.parse("https://store.example/function/joinStore?code=AB12&roleId=3");
         Postcard invite = new Postcard("/function/joinStore", "function", link, null);
         assertFalse(new JoinStoreService().executeFunction(invite));
+        JobStart.await(() -> shadowOf(app).peekNextStartedActivity() != null); // the router starts it from its interceptor thread
         Intent login = shadowOf(app).getNextStartedActivity();
         assertEquals("com.beltezo.account.biz.login.activity.LoginAndRegisterActivity", login.getComponent().getClassName());
     }

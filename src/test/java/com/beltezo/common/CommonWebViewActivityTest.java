@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.webkit.WebView;
 import androidx.test.core.app.ApplicationProvider;
+import com.beltezo.application.JobStart;
 import com.beltezo.vendor.router.MRouter;
 import com.tencent.mmkv.MMKV;
 import java.lang.reflect.Method;
@@ -41,6 +42,7 @@ public class CommonWebViewActivityTest {
 
         Activity from = Robolectric.buildActivity(Activity.class).setup().get();
         MRouter.get().build("/base/ext_web").withString("url", "https://m.example.com/help").withString("title", "Help").navigation(from);
+        JobStart.await(() -> shadowOf(from).peekNextStartedActivity() != null); // the router starts it from its interceptor thread
         Intent started = shadowOf(from).getNextStartedActivity();
         assertEquals(CommonWebViewActivity.class.getName(), started.getComponent().getClassName());
 

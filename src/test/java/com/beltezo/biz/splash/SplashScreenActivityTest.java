@@ -40,6 +40,7 @@ public class SplashScreenActivityTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         }
         assertTrue(splash.isFinishing());
+        JobStart.await(() -> shadowOf(app).peekNextStartedActivity() != null); // the router starts it from its interceptor thread
         Intent home = shadowOf(app).getNextStartedActivity();
         assertEquals("com.beltezo.biz.home.HomeActivity", home.getComponent().getClassName());
     }

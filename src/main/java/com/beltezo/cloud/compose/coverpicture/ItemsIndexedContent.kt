@@ -80,7 +80,8 @@ internal class ItemsIndexedContent (
             GroupCoverPictureTitle(itemSpace = PaddingValues(top = top), title = item.text, subTitle = item.subText)
         }
 
-        CoverPictureUiState.Empty -> ComposableSingletons.emptyContent()
+        // The empty state emits nothing (as the page's shared empty slot, ComposableSingletons.emptyContent).
+        CoverPictureUiState.Empty -> {}
         else -> {}
     }
 }

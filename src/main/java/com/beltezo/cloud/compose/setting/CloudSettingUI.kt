@@ -34,7 +34,7 @@ import me.onebone.toolbar.rememberCollapsingToolbarScaffoldState
 import unnamed.DrawableResources
 import unnamed.SCThemeHolder
 import unnamed.SaveEvent
-import unnamed.alphaClick
+import com.ixterio.compose.ext.alphaClick
 import unnamed.getStatusBarHeightDp
 
 /**
@@ -46,13 +46,13 @@ fun SettingUI(onItemClick: (SaveEvent) -> Unit, vm: SettingVM) {
     // The context is used only to read the status bar height for the top padding.
     val context = LocalContext.current
 
-    val itemState by vm.getGridState().collectAsState()
+    val itemState by vm.gridState.collectAsState()
     // The title text is taken from headState, so a new head state recomposes the toolbar.
-    val headState by vm.getHeadState().collectAsState()
-    val memberState by vm.getMemberState().collectAsState()
-    val awardCardUiState by vm.getAwardAdState().collectAsState()
-    val awardAdUiStatus by vm.getAwardAdVisible().collectAsState()
-    val awardAdTipStatus by vm.getAwardTipState().collectAsState()
+    val headState by vm.infoState.collectAsState()
+    val memberState by vm.memberState.collectAsState()
+    val awardCardUiState by vm.awardAdState.collectAsState()
+    val awardAdUiStatus by vm.awardAdVisible.collectAsState()
+    val awardAdTipStatus by vm.awardTipState.collectAsState()
     val toolbarState = rememberCollapsingToolbarScaffoldState()
     // progress runs from 0 when collapsed to 1 when expanded. Reading it here recomposes the title
     // on every scroll step.

@@ -52,7 +52,7 @@ object CloudSettingControllerCompat {
         stateMap[3] = ItemBlockState(
             isLoginBlock = true,
             isDemoModelBlock = true,
-            isShow = PermissionManager.hasPermission(ProductCodes.versionTwo)
+            isShow = PermissionManager.isAllowed(ProductCodes.versionTwo)
         )
         // 我的空间（id=5）：登录/网络，按权限显示
         stateMap[5] = ItemBlockState(

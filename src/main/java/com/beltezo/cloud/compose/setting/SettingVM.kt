@@ -1,5 +1,4 @@
 package com.beltezo.cloud.compose.setting
-import unnamed.GridItem
 
 import android.os.CountDownTimer
 import androidx.lifecycle.MutableLiveData
@@ -34,7 +33,7 @@ import unnamed.OperationApi
 import unnamed.StoragePathBuilder
 import unnamed.ToastUtils
 import unnamed.TopBarItemState
-import unnamed.getOrNull
+import unnamed.getSuccessData
 
 class SettingVM : BaseViewModel() {
 
@@ -42,9 +41,9 @@ class SettingVM : BaseViewModel() {
 
     val gridState = MutableStateFlow(
         SettingItemsUiState(
-            gridItems = InvestmentExpandableAdapter.gridItems(),
-            rowItems = InvestmentExpandableAdapter.rowItems(),
-            simpleItems = InvestmentExpandableAdapter.simpleItems()
+            gridItems = CloudSettingControllerCompat.buildGridItems(),
+            rowItems = CloudSettingControllerCompat.buildRowItems(),
+            simpleItems = CloudSettingControllerCompat.buildSimpleItems()
         )
     )
 
@@ -70,7 +69,7 @@ class SettingVM : BaseViewModel() {
         // The cached snapshot is read before any network call so the page can show the last known
         // values at once. Later refreshes overwrite them.
         val cacheData: SettingInfoCacheData? = cacheHelper.getValue("key_cloud_setting", SettingInfoCacheData::class.java)
-        InvestmentExpandableAdapter.init()
+        CloudSettingControllerCompat.initBlockStates()
         if (cacheData != null) {
             // Grid items are overlaid only when the cached map has entries. Otherwise the adapter
             // defaults stay as they are.
@@ -105,24 +104,23 @@ class SettingVM : BaseViewModel() {
         // item types are rebuilt from adapter defaults on the next launch.
         gridState.value.gridItems.forEach { item ->
             when (item) {
-                is GridItem.ActionItem -> {
+                is GridItem.RoleItem -> {
                     gridData[item.id] = SettingGridItemCacheData(
-                        avatarUrls = item.avatarUrls, isShowRedDot = item.isShowRedDot, title = item.title
+                        avatar = item.avatar, isShowRedDot = item.isShowRedDot, title = item.title
                     )
                 }
 
                 is GridItem.CapacityItem -> {
                     gridData[item.id] = SettingGridItemCacheData(
                         isShowRedDot = item.isShowRedDot,
-                        capacityProgress = item.capacityProgress,
-                        capacityText = item.capacityText,
+                        progress = item.progress,
                         title = item.title
                     )
                 }
 
-                is GridItem.ArrearsItem -> {
+                is GridItem.GridCommonItem -> {
                     gridData[item.id] = SettingGridItemCacheData(
-                        iconUrl = item.icon as? String, badge = item.badge, title = item.title
+                        imgUrl = item.imgData as? String, badgeTitle = item.badgeTitle, title = item.title
                     )
                 }
 
@@ -151,10 +149,10 @@ class SettingVM : BaseViewModel() {
         for (i in items.indices) {
             val item = items[i]
             when (item) {
-                is GridItem.ActionItem -> {
+                is GridItem.RoleItem -> {
                     applyCacheItem(cacheData.gridItems[item.id]) { data ->
                         items[i] = item.copy(
-                            avatarUrls = data.avatarUrls,
+                            avatar = data.avatar,
                             isShowRedDot = data.isShowRedDot,
                             title = data.title
                         )
@@ -164,20 +162,19 @@ class SettingVM : BaseViewModel() {
                 is GridItem.CapacityItem -> {
                     applyCacheItem(cacheData.gridItems[item.id]) { data ->
                         items[i] = item.copy(
-                            capacityText = if (data.capacityText.isNotBlank()) data.capacityText else "0MB/0MB",
-                            capacityProgress = data.capacityProgress,
+                            progress = data.progress,
                             isShowRedDot = data.isShowRedDot,
                             title = data.title
                         )
                     }
                 }
 
-                is GridItem.ArrearsItem -> {
+                is GridItem.GridCommonItem -> {
                     applyCacheItem(cacheData.gridItems[item.id]) { data ->
-                        if (data.iconUrl != null) {
-                            items[i] = item.copy(icon = data.iconUrl, badge = data.badge, title = data.title)
+                        if (data.imgUrl != null) {
+                            items[i] = item.copy(imgData = data.imgUrl, badgeTitle = data.badgeTitle, title = data.title)
                         } else {
-                            items[i] = item.copy(badge = data.badge, title = data.title)
+                            items[i] = item.copy(badgeTitle = data.badgeTitle, title = data.title)
                         }
                     }
                 }
@@ -196,7 +193,7 @@ class SettingVM : BaseViewModel() {
      * 广告位文案
      */
     fun getOperationBitText() {
-        execute({
+        vmLaunchOnError({
             val param = JSONObject()
             StoreManager.getCurrentBook()?.bookId?.let { param.putOpt("bookId", it) }
             val noticeCodeList = listOf(
@@ -208,18 +205,18 @@ class SettingVM : BaseViewModel() {
                 pageNoticeCodeList = noticeCodeList,
                 extParams = OperationApi.ExtParams(StoreManager.getCurrentBook()?.bookId ?: "")
             )
-            val res = cuc(Unit).getOrNull()
+            val res = cuc(Unit).getSuccessData()
 
-            if (res != null && res.success == true && res.data != null) {
+            if (res != null && res.succeed == true && res.data != null) {
                 val filterList = res.data?.pageNoticeInfo?.pageNoticeRespList
                     ?.filterNot {
-                        it.code == "watch_ads_obtain_award_times_enough" &&
-                            it.code == "watch_ads_obtain_award_applet_jump"
+                        it.pageNoticeCode == "watch_ads_obtain_award_times_enough" &&
+                            it.pageNoticeCode == "watch_ads_obtain_award_applet_jump"
                     }
                 // Both notices are stored before loadAwardAdRuleCheck runs, because that method
                 // reads their title, content and subContent to fill the award card.
-                timesEnoughAward = filterList?.firstOrNull { it.code == "watch_ads_obtain_award_times_enough" }
-                appletJumpAward = filterList?.firstOrNull { it.code == "watch_ads_obtain_award_applet_jump" }
+                timesEnoughAward = filterList?.firstOrNull { it.pageNoticeCode == "watch_ads_obtain_award_times_enough" }
+                appletJumpAward = filterList?.firstOrNull { it.pageNoticeCode == "watch_ads_obtain_award_applet_jump" }
                 // Uses postValue because this block may run off the main thread. A missing notice
                 // posts an empty string.
                 awardBitText.postValue(appletJumpAward?.text ?: "")
@@ -236,7 +233,7 @@ class SettingVM : BaseViewModel() {
 
     fun refreshAll() {
         // Ads are enabled again before refreshing, and synAwardAdRule does the same.
-        ThirdAdHelper.setEnabled(true)
+        ThirdAdHelper.enabled = true
         // The book is captured here for later calls such as updateArrearsAndBananaInfo.
         currentBook = StoreManager.getCurrentBook()
 
@@ -249,11 +246,11 @@ class SettingVM : BaseViewModel() {
     }
 
     fun loadAwardAdConfig() {
-        execute({
+        vmLaunchOnError({
             val observable = AdRequestManager().buildRequest()
-                .appName("MyMoney")
-                .placeId("XJBJLSP")
-                .build()
+                .withProductName("MyMoney")
+                .addPositionIndexes("XJBJLSP")
+                .requestFirstConfig()
 
             val success: ((ConfigBean?) -> Unit) = { configBean ->
                 if (configBean != null) {
@@ -279,11 +276,11 @@ class SettingVM : BaseViewModel() {
     }
 
     fun loadAwardAdRuleCheck() {
-        execute({
+        vmLaunchOnError({
             // Without a user account, the award card is hidden and no rule check is made.
             if (!AccountManager.hasUserAccount()) {
                 awardAdVisible.value = false
-                return@execute
+                return@vmLaunchOnError
             }
             val times = repository.loadAwardAdRuleCheck()
 
@@ -295,24 +292,24 @@ class SettingVM : BaseViewModel() {
                 loadAwardAdConfig()
                 awardAdState.update {
                     it.copy(
-                        startAwardTip = true,
-                        startAdTip = true,
-                        title = timesEnoughAward?.title,
-                        content = timesEnoughAward?.content,
-                        endContent = String.format(timesEnoughAward?.subContent ?: "", times.toString())
+                        isShowCard = true,
+                        isEnoughTime = true,
+                        title = timesEnoughAward?.text,
+                        iconUrl = timesEnoughAward?.iconUrl,
+                        rightTv = String.format(timesEnoughAward?.linkBtnText ?: "", times.toString())
                     )
                 }
             } else {
                 awardAdState.update {
                     it.copy(
-                        startAwardTip = true,
-                        startAdTip = false,
-                        title = appletJumpAward?.title,
-                        content = appletJumpAward?.content,
-                        endContent = appletJumpAward?.subContent
+                        isShowCard = true,
+                        isEnoughTime = false,
+                        title = appletJumpAward?.text,
+                        iconUrl = appletJumpAward?.iconUrl,
+                        rightTv = appletJumpAward?.linkBtnText
                     )
                 }
-                EventTracker6.logViewWithExtra("神象云设置页_充值模块运营位_曝光", appletJumpAward?.content ?: "")
+                EventTracker6.logViewWithExtra("神象云设置页_充值模块运营位_曝光", appletJumpAward?.text ?: "")
             }
             // Visibility is set only after the card state is updated, in both branches.
             awardAdVisible.value = true
@@ -358,9 +355,9 @@ class SettingVM : BaseViewModel() {
                 override fun onTick(millisUntilFinished: Long) {
                     awardTipState.update { state ->
                         state.copy(
-                            title = value[0],
-                            content = value[1],
-                            endContent = (millisUntilFinished / 1000).toString()
+                            awardName = value[0],
+                            awardNum = value[1],
+                            showTime = (millisUntilFinished / 1000).toString()
                         )
                     }
                 }
@@ -368,9 +365,9 @@ class SettingVM : BaseViewModel() {
                 override fun onFinish() {
                     awardTipState.update { state ->
                         state.copy(
-                            title = "",
-                            content = "",
-                            endContent = ""
+                            awardName = "",
+                            awardNum = "",
+                            showTime = ""
                         )
                     }
                     // Clearing the flag lets a later award show its tip again.
@@ -381,13 +378,13 @@ class SettingVM : BaseViewModel() {
     }
 
     fun synAwardAdRule(isShowTip: Boolean) {
-        execute({
-            ThirdAdHelper.setEnabled(true)
+        vmLaunchOnError({
+            ThirdAdHelper.enabled = true
             if (!AccountManager.hasUserAccount()) {
-                return@execute
+                return@vmLaunchOnError
             }
             val result = repository.fetchAwardAdRule()
-            if (result.success) {
+            if (result.succeed) {
                 // All three checks must pass: result true, an outer code of "000000" and an inner
                 // resultCode of "000000". Only the first award's name is kept.
                 if (result.data?.result == true && result.code == "000000" && result.data.resultCode == "000000") {
@@ -422,7 +419,7 @@ class SettingVM : BaseViewModel() {
         val context = BaseApplication.application
         if (!NetworkUtils2.isNetworkAvailable(context)) return
 
-        execute({
+        vmLaunchOnError({
             // currentBook is set in refreshAll, so that must have run first.
             val isDebit = repository.checkArrearsStatus(currentBook!!.bookId)
             val bananaInfo = repository.getBananaMoney()
@@ -454,7 +451,7 @@ class SettingVM : BaseViewModel() {
         val context = BaseApplication.application
         if (!NetworkUtils2.isNetworkAvailable(context)) return
 
-        execute({
+        vmLaunchOnError({
             val badgeMap = repository.getBadgeInfo()
 
             if (badgeMap != null) {
@@ -469,11 +466,11 @@ class SettingVM : BaseViewModel() {
                     val newGrid = state.gridItems.toMutableList()
                     for (i in newGrid.indices) {
                         val item = newGrid[i]
-                        if (item is GridItem.ArrearsItem) {
+                        if (item is GridItem.GridCommonItem) {
                             // Each ArrearsItem takes the badge keyed by its own id. Items with no
                             // entry are cleared to "".
                             val badgeValue = badgeMap[item.id]
-                            newGrid[i] = item.copy(badge = badgeValue ?: "")
+                            newGrid[i] = item.copy(badgeTitle = badgeValue ?: "")
                         }
                     }
                     state.copy(gridItems = newGrid)
@@ -488,10 +485,10 @@ class SettingVM : BaseViewModel() {
         val context = BaseApplication.application
         // Runs only with network access and permission "05000105". Otherwise the row keeps its
         // current state.
-        if (NetworkUtils2.isNetworkAvailable(context) && PermissionManager.hasPermission("05000105")) {
-            execute({
+        if (NetworkUtils2.isNetworkAvailable(context) && PermissionManager.isAllowed("05000105")) {
+            vmLaunchOnError({
                 // A null status leaves the row unchanged and skips the grid refresh.
-                val desc = repository.getBookMigrationStatus() ?: return@execute
+                val desc = repository.getBookMigrationStatus() ?: return@vmLaunchOnError
                 gridState.update { state ->
                     val newRowList = state.rowItems.toMutableList()
                     for (i in newRowList.indices) {
@@ -499,9 +496,9 @@ class SettingVM : BaseViewModel() {
                         // Only the row with id 23 is updated. Its visibility comes from the
                         // adapter's block state and is hidden when there is none.
                         if (item.id == 23) {
-                            val block = InvestmentExpandableAdapter.itemBlockStates()[item.id]
+                            val block = CloudSettingControllerCompat.getBlockStates()[item.id]
                             newRowList[i] = item.copy(
-                                desc = desc,
+                                subTitle = desc,
                                 isShow = block?.isShow ?: false
                             )
                             break
@@ -526,7 +523,7 @@ class SettingVM : BaseViewModel() {
 
     fun updateCapacity() {
         if (PermissionManager.hasModulePermission()) {
-            execute({
+            vmLaunchOnError({
                 val capacity = repository.getCapacity()
 
                 if (capacity != null) {
@@ -538,8 +535,8 @@ class SettingVM : BaseViewModel() {
                             val item = newGrid[i]
                             if (item is GridItem.CapacityItem) {
                                 newGrid[i] = item.copy(
-                                    capacityText = capacity.capacityText,
-                                    capacityProgress = capacity.capacityProgress,
+                                    subTitle = capacity.subTitle,
+                                    progress = capacity.progress,
                                     isShowRedDot = capacity.isShowRedDot
                                 )
                                 break
@@ -555,17 +552,17 @@ class SettingVM : BaseViewModel() {
     }
 
     fun updateGridItems() {
-        val map = InvestmentExpandableAdapter.itemBlockStates()
+        val map = CloudSettingControllerCompat.getBlockStates()
 
         gridState.update { state ->
             val newGrid = state.gridItems.toMutableList()
             for (i in newGrid.indices) {
                 val item = newGrid[i]
                 when (item) {
-                    is GridItem.ActionItem -> {
+                    is GridItem.RoleItem -> {
                         // The add permission is re-checked on every call, so it follows permission
                         // changes.
-                        newGrid[i] = item.copy(hasAddPermission = PermissionManager.checkRecordPermission(Option.ADD_SUB))
+                        newGrid[i] = item.copy(isShowInvitation = PermissionManager.checkRecordPermission(Option.ADD_SUB))
                     }
 
                     is GridItem.CapacityItem -> {
@@ -577,7 +574,7 @@ class SettingVM : BaseViewModel() {
                         }
                     }
 
-                    is GridItem.ArrearsItem -> {
+                    is GridItem.GridCommonItem -> {
                         val block = map[item.id]
                         if (block != null) {
                             newGrid[i] = item.copy(isShow = block.isShow)
@@ -602,8 +599,8 @@ class SettingVM : BaseViewModel() {
                             val newGrid = state.gridItems.toMutableList()
                             for (i in newGrid.indices) {
                                 val item = newGrid[i]
-                                if (item is GridItem.ActionItem) {
-                                    newGrid[i] = item.copy(avatarUrls = newAvatar)
+                                if (item is GridItem.RoleItem) {
+                                    newGrid[i] = item.copy(avatar = newAvatar)
                                     break
                                 }
                             }
@@ -614,7 +611,7 @@ class SettingVM : BaseViewModel() {
                             val newGrid = state.gridItems.toMutableList()
                             for (i in newGrid.indices) {
                                 val item = newGrid[i]
-                                if (item is GridItem.ActionItem) {
+                                if (item is GridItem.RoleItem) {
                                     newGrid[i] = item.copy(
                                         isShowRedDot = pendingAudit && PermissionManager.checkRecordPermission(Option.EXAMINE)
                                     )

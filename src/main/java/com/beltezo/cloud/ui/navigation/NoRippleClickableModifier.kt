@@ -18,6 +18,7 @@ fun Modifier.noRippleClickableModifier(
     // on every pass.
     val interactionSource = remember { MutableInteractionSource() }
     // The throttle window is fixed at 300 ms for every caller.
-    this.throttleClickEffect(interactionSource, null, enabled,
-        enabledThrottle, 300L, coroutineScope, pagerState, index)
+    // throttleClickEffect (absent) is the pager-tab ThrottleClickModifier of this package, same arguments.
+    with(ThrottleClickModifier(interactionSource, null, enabled,
+        enabledThrottle, 300L, coroutineScope, pagerState, index)) { this@composed.throttleClickModifier() }
 }

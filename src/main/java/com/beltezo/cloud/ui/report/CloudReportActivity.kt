@@ -15,6 +15,7 @@ import com.beltezo.base.ui.BaseToolBarActivity
 import com.beltezo.biz.adrequester.request.PositionID
 import com.beltezo.biz.report.adapter.ReportLvAdapterV13
 import com.beltezo.cloud.databinding.ReportActivityCloudBinding
+import com.beltezo.cloud.manager.PermissionManager
 import com.beltezo.cloud.ui.report.bean.CloudReportFilterVo
 import com.beltezo.cloud.ui.report.vm.CloudReportViewModel
 import com.beltezo.cloud.ui.trans.StatisticalType
@@ -91,8 +92,8 @@ class CloudReportActivity : BaseToolBarActivity() {
             val data = binding.chartView.mReportDataList
             if (data != null && selectedSector in data.indices) openTransList(data[selectedSector])
         }
-        binding.datePreBtn.setOnClickListener { shiftRange(-1) }
-        binding.dateNextBtn.setOnClickListener { shiftRange(1) }
+        binding.datePreBtn.setOnClickListener { if (checkCommonPermission(ReportTitleMapper.getTitleByResId(it.id))) shiftRange(-1) }
+        binding.dateNextBtn.setOnClickListener { if (checkCommonPermission(ReportTitleMapper.getTitleByResId(it.id))) shiftRange(1) }
         binding.pieTabTv.setOnClickListener { switchTab(true) }
         binding.barTabTv.setOnClickListener { switchTab(false) }
         binding.dialogViewBg.setOnClickListener { toolbar?.setDropMenuStatus(false) }
@@ -113,12 +114,30 @@ class CloudReportActivity : BaseToolBarActivity() {
         val list = panel.content as ListView
         list.adapter = ArrayAdapter(this, android.R.layout.simple_list_item_1, REPORT_TYPES.map { CloudReportFilterVo.getReprotTypeTitle(it) })
         list.setOnItemClickListener { _, _, position, _ ->
-            CloudReportFilterVo.updateReportType(REPORT_TYPES[position])
             toolbar?.setDropMenuStatus(false)
+            if (!checkCommonPermission(ReportTitleMapper.getTitleByReportType(REPORT_TYPES[position]))) return@setOnItemClickListener
+            CloudReportFilterVo.updateReportType(REPORT_TYPES[position])
             loadReport()
         }
         menuPanel = panel
         toolbar?.setDropMenuIconVisible(showDropdownMenu)
+    }
+
+    /**
+     * The permission a report type or a date control needs (ReportTitleMapper's title and code): asks for it (the
+     * purchase page when the book lacks it) and answers whether the book holds it; no code, no check.
+     */
+    private fun checkCommonPermission(titleAndCode: Pair<String, String>?): Boolean {
+        val (title, code) = titleAndCode ?: return true
+        PermissionManager.requestPermission(
+            this,
+            code,
+            "图表分析页_中部按钮_$title",
+            onSuccess = CloudReportActivityCheckCommonPermission1,
+            notPermission = CloudReportActivityCheckCommonPermission2,
+            notPaid = CloudReportActivityCheckCommonPermission3
+        )
+        return PermissionManager.isAllowed(code)
     }
 
     /** The toolbar's drop icon (SuiToolbar.setDropMenuStatus calls back here): opens/closes the report-type menu. */

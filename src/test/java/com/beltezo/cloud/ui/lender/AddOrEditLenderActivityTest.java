@@ -1,16 +1,18 @@
 package com.beltezo.cloud.ui.lender;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
-import android.content.Intent;
 import android.widget.EditText;
 import android.widget.TextView;
 import com.beltezo.application.JobStart;
 import com.beltezo.cloud.R;
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -18,7 +20,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** Job 82: a lender added from the bookkeeping picker is sent to the server with the book's default accounts. */
+/**
+ * Job 82: a lender added from the bookkeeping page's lender picker is sent to the server with the book's first debt
+ * and liability accounts; a nameless one is refused before any request.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class AddOrEditLenderActivityTest {
@@ -28,12 +33,18 @@ public class AddOrEditLenderActivityTest {
     }
 
     @Test
-    public void lenderIsAdded() throws Exception {
+    public void lenderIsAddedWithTheBooksAccounts() throws Exception {
         JobStart.withRouter();
         String[] added = {null};
         JobStart.servers(request -> {
             String path = request.url().encodedPath();
-            System.out.println("REQ " + request.method() + " " + path);
+            if (path.endsWith("/v2/account-book/accounts")) {
+                return "{\"data\":[{\"id\":\"g1\",\"name\":\"债权账户\",\"accounts\":[{\"id\":\"a1\",\"name\":\"Loans\",\"type\":\"Debt\",\"currency\":{\"code\":\"CNY\"}}]},"
+                        + "{\"id\":\"g2\",\"name\":\"负债账户\",\"accounts\":[{\"id\":\"a2\",\"name\":\"Owed\",\"type\":\"Liability\",\"currency\":{\"code\":\"CNY\"}}]}]}";
+            }
+            if (path.endsWith("/accounts/recently-use")) {
+                return "[]";
+            }
             if (path.endsWith("/v2/account-book/lender") && "POST".equals(request.method())) {
                 okio.Buffer body = new okio.Buffer();
                 try {
@@ -48,18 +59,25 @@ public class AddOrEditLenderActivityTest {
         });
         JobStart.cloudBook("cb-lender-book-0001", "Family");
 
-        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
-        AddOrEditLenderActivity.Companion.start(caller, 1, null); // as the bookkeeping picker's "add lender" does
-        Intent started = shadowOf(caller).getNextStartedActivity();
-        AddOrEditLenderActivity page = Robolectric.buildActivity(AddOrEditLenderActivity.class, started).setup().get();
-        JobStart.await(() -> false);
-        System.out.println("DEBT " + ((TextView) page.findViewById(R.id.debt_account_tv)).getText());
+        Activity bookkeeping = Robolectric.buildActivity(Activity.class).setup().get();
+        AddOrEditLenderActivity.Companion.start(bookkeeping, 1, null); // as the lender picker's "add" does
+        AddOrEditLenderActivity page = Robolectric.buildActivity(AddOrEditLenderActivity.class,
+                shadowOf(bookkeeping).getNextStartedActivity()).setup().get();
+        TextView debt = page.findViewById(R.id.debt_account_tv);
+        assertTrue(JobStart.await(() -> "Loans(CNY)".equals(debt.getText().toString())));
+        assertEquals("Owed(CNY)", ((TextView) page.findViewById(R.id.liabilities_account_tv)).getText().toString());
 
         page.findViewById(R.id.save_tv).performClick();
         assertEquals("借贷人名称不能为空", JobStart.awaitToast("借贷人名称不能为空"));
+        assertNull(added[0]);
+        assertFalse(page.isFinishing());
+
         ((EditText) page.findViewById(R.id.nameEt)).setText("Alice");
         page.findViewById(R.id.save_tv).performClick();
         assertTrue(JobStart.await(page::isFinishing));
-        assertTrue(added[0], added[0].contains("\"name\":\"Alice\""));
+        JSONObject lender = new JSONObject(added[0]);
+        assertEquals("Alice", lender.getString("name"));
+        assertEquals("a1", lender.getJSONObject("debt_account").getString("id"));
+        assertEquals("a2", lender.getJSONObject("liability_account").getString("id"));
     }
 }

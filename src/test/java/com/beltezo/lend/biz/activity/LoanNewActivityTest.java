@@ -56,6 +56,7 @@ public class LoanNewActivityTest {
 
         Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
         MRouter.get().build("/lend/add_new").withLong("creditorId", aliceId).withInt("scene", 2).navigation(caller);
+        JobStart.await(() -> shadowOf(caller).peekNextStartedActivity() != null); // the router starts it from its interceptor thread
         Intent open = shadowOf(caller).getNextStartedActivity();
         LoanNewActivity page = Robolectric.buildActivity(LoanNewActivity.class, open).setup().get();
         ShadowLooper looper = shadowOf(Looper.getMainLooper());

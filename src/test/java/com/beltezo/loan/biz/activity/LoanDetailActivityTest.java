@@ -25,6 +25,7 @@ public class LoanDetailActivityTest {
         JobStart.withRouter();
         Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
         MRouter.get().build("/loan/detail").withString("url", "https://loan.example/product/7").navigation(caller);
+        JobStart.await(() -> shadowOf(caller).peekNextStartedActivity() != null); // the router starts it from its interceptor thread
         Intent open = shadowOf(caller).getNextStartedActivity();
         assertEquals(LoanDetailActivity.class.getName(), open.getComponent().getClassName());
 

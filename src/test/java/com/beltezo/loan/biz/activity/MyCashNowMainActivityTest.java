@@ -28,6 +28,7 @@ public class MyCashNowMainActivityTest {
         new FinanceMockApplication().onCreate(); // the finance module's web functions, as the app starts them
         Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
         MRouter.get().build("/my_cash_now/main").navigation(caller);
+        JobStart.await(() -> shadowOf(caller).peekNextStartedActivity() != null); // the router starts it from its interceptor thread
         Intent open = shadowOf(caller).getNextStartedActivity();
         assertEquals(MyCashNowMainActivity.class.getName(), open.getComponent().getClassName());
 

@@ -635,7 +635,7 @@ class AccountBookFragment : BaseFragment(), GroupedEventReceiver {
         if (vo.isCloudBook) {
             CloudBookCustomActivity.start(mContext, vo)
         } else {
-            // The local book's custom page by its route (SettingAccountCustomActivityV12 stands nowhere in the tree).
+            // The local book's custom page (SettingAccountCustomActivityV12) by its route.
             MRouter.get().build("/main/account_book_custom_V12").withParcelable("accountBookVo", vo)
                 .navigation(mContext, 2)
         }

@@ -11,24 +11,23 @@ import com.beltezo.cloud.ui.basicdata.AddOrEditTagActivity
  * Opens the add screen that matches the picker type; parentItemData is ignored for Account.
  */
 internal fun TagManagerActivity.addTagSelection(parentItemData: TagManagerItemData?) {
-    when(viewModelFrom.pickerType) {
+    when(viewModel.pickerType) {
         TagTypeForPicker.Account -> {
-            SelectCloudAccountGroupActivity.launch(this)
+            SelectCloudAccountGroupActivity.start(this)
         }
         // Adding a sub-account needs an Account parent; a null or non-Account parent does nothing.
         TagTypeForPicker.SubAccount -> {
             val account = parentItemData?.raw as? Account
             if (account != null) {
-                AccountEditActivity.openAddSubAccount(this, account)
+                AccountEditActivity.startAddSubAccountFromContext(this, account)
             }
         }
         else -> {
-            // Empty name opens a blank form; a null parentId adds the tag without a parent.
+            // A blank form (no tag given); a null parentId adds the tag without a parent.
             AddOrEditTagActivity.start(
                 context = mContext,
-                type = viewModelFrom.pickerType,
-                parentId = parentItemData?.id,
-                name = ""
+                type = viewModel.pickerType,
+                parentId = parentItemData?.id
             )
         }
     }

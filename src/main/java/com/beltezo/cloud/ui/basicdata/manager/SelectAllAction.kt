@@ -8,9 +8,9 @@ internal class SelectAllAction(private val activity: TagManagerActivity, private
         // The button text is logged before the selection changes.
         activity.pageLogUtils.trackBatchButton(selectAllText);
         if (isSelectedAll) {
-            activity.viewModelFrom.selectAll()
+            activity.viewModel.selectAll(true)
         } else {
-            activity.viewModelFrom.clearSelection()
+            activity.viewModel.clearSelection()
         }
     }
 }

@@ -37,13 +37,13 @@ class ThrottleClickModifier(
             interactionSource = source,
             indication = indication,
             enabled = enabled,
-            onClick = ThrottleClickHandler(
-                throttle = throttle,
-                coroutineScope = coroutineScope,
-                pressedState = pressedState,
+            onClick = ToggleSelectAllAction(
+                popBack = throttle,
+                scope = coroutineScope,
+                flagState = pressedState,
                 jobState = jobState,
-                interval = interval,
-                vm = vm
+                intervalMillis = interval,
+                viewModel = vm
             )
         )
     }

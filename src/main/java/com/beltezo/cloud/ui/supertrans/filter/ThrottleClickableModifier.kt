@@ -39,7 +39,7 @@ internal class ThrottleClickableModifier(
             interactionSource = source,
             indication = indication,
             enabled = enabled,
-            onClick = ThrottleClickHandler(popBack, scope, clickable, lastJob, intervalMillis, navController)
+            onClick = NavigateClickAction(popBack, scope, clickable, lastJob, intervalMillis, navController)
         )
     }
 

@@ -22,13 +22,13 @@ class ToggleSelectAllAction(
         if (popBack) {
             // The toggle runs only when the flag reads false, so a tap while it is set does not
             // toggle again.
-            if (!ThrottleClickState.readBooleanState(flagState)) {
+            if (!NoRippleThrottleClick.getFlag(flagState)) {
                 viewModel.toggleSelectAll()
             }
-            ThrottleClickState.writeBooleanState(flagState, true)
+            NoRippleThrottleClick.setFlag(flagState, true)
             // Cancelling first keeps at most one pending job per flag.
-            ThrottleClickState.readJobState(jobState)?.cancel()
-            ThrottleClickState.writeJobState(
+            NoRippleThrottleClick.getJob(jobState)?.cancel()
+            NoRippleThrottleClick.setJob(
                 jobState,
                 scope.launch { resetBooleanAfterDelay(intervalMillis, flagState) }
             )

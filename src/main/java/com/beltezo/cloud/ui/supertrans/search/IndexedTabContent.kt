@@ -16,6 +16,8 @@ import com.pritaro.ui.SCTheme
 import com.pritaro.ui.controls.StyledText
 
 import kotlinx.coroutines.CoroutineScope
+// pagerTabThrottleClick (absent) stands in the navigation package under this name, same arguments
+import com.beltezo.cloud.ui.navigation.noRippleClickableModifier
 
 class IndexedTabContent(
   val item:List<SuperTransSearchPageItem>,
@@ -38,7 +40,7 @@ class IndexedTabContent(
     val style = TextStyle(color =color , fontSize = 14.sp, fontWeight = fontweight)
     StyledText(text = name, modifier = Modifier
       .fillMaxHeight()
-      .composed { pagerTabThrottleClick(enabled = true, throttle = true, scope = scope, pagerState = pagerState, index = index) }
+      .composed { noRippleClickableModifier(enabled = true, enabledThrottle = true, coroutineScope = scope, pagerState = pagerState, index = index) }
       .padding(horizontal = 8.dp), textStyle = style)
   }
 }

@@ -13,6 +13,7 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import unnamed.SelectItem
+import unnamed.BottomSelectGroup as Group
 
 /**
  * Reports expandItem with the group held in expandGroup at click time. Nothing is reported while

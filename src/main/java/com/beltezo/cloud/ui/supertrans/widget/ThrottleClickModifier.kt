@@ -12,6 +12,7 @@ import androidx.compose.ui.composed
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
+import unnamed.BottomSelectGroup as Group
 
 /**
  * Clicking sets expandGroup to null. Setting it again while it is already null changes nothing.

@@ -17,11 +17,12 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import com.ixterio.compose.components.redDot
+import com.ixterio.compose.components.RedDot
 import com.ixterio.compose.ext.noRippleClickable
 import unnamed.DrawableResources
 import unnamed.SCThemeHolder
 import unnamed.SelectItem
+import unnamed.BottomSelectGroup as ExpandGroup
 
 class TransBottomSelectCardItem(
     private val items: List<SelectItem>,
@@ -35,18 +36,18 @@ class TransBottomSelectCardItem(
     operator fun LazyItemScope.invoke(index: Int) {
         // index must be within items, or this lookup throws.
         val item = items[index]
-        // Writes select and showRedDot onto the shared SelectItem on every recomposition, so both
+        // Writes isSelect and isShowRedDot onto the shared SelectItem on every recomposition, so both
         // flags always follow the current key and red-dot list.
-        item.select = currentSelectKey == item.key
-        item.showRedDot = redDotList.contains(item.key)
+        item.isSelect = currentSelectKey == item.key
+        item.isShowRedDot = redDotList.contains(item.key)
         Row(
             modifier = Modifier
                 .height(54.dp)
                 .fillMaxWidth()
                 .noRippleClickable {
-                    // Passes null to updateExpandGroup before reporting the tap, and reports the
+                    // Clears expandGroup (sets it to null) before reporting the tap, and reports the
                     // key together with selectName.
-                    updateExpandGroup(expandGroup, null)
+                    expandGroup.value = null
                     onSelectClick(item.key, item.selectName)
                 }
                 .padding(start = 24.dp, end = 16.dp),
@@ -60,23 +61,23 @@ class TransBottomSelectCardItem(
             ) {
                 Text(
                     item.itemName,
-                    color = if (item.select) {
+                    color = if (item.isSelect) {
                         SCThemeHolder.colors.text.primary
                     } else {
                         SCThemeHolder.colors.text.secondary
                     },
                     fontSize = 16.sp,
                 )
-                if (item.showRedDot) {
-                    redDot(
+                if (item.isShowRedDot) {
+                    RedDot(
                         modifier = Modifier.padding(start = 4.dp),
-                        redDot = 11.dp,
-                        strokeWidth = 1.5.dp
+                        size = 11.dp,
+                        borderStroke = 1.5.dp
                     )
                 }
             }
             // Only the row whose key matches currentSelectKey shows the tick.
-            if (item.select) {
+            if (item.isSelect) {
                 Image(
                     painter = painterResource(DrawableResources.AssistIcons.assistTick),
                     contentDescription = "",

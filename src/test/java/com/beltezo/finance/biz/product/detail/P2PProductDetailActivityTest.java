@@ -25,6 +25,7 @@ public class P2PProductDetailActivityTest {
         JobStart.withRouter();
         Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
         MRouter.get().build("/finance/native").withString("productId", "p7").withString("productName", "Steady 7").navigation(caller);
+        JobStart.await(() -> shadowOf(caller).peekNextStartedActivity() != null); // the router starts it from its interceptor thread
         Intent open = shadowOf(caller).getNextStartedActivity();
         assertEquals(P2PProductDetailActivity.class.getName(), open.getComponent().getClassName());
 

@@ -38,6 +38,7 @@ public class CashVideoActivityTest {
         Activity from = Robolectric.buildActivity(Activity.class).setup().get();
         MRouter.get().build("/my_cash_now/video").withString("cash_video_read", "我自愿借款")
                 .withString("cash_video_duration", "5").navigation(from);
+        JobStart.await(() -> shadowOf(from).peekNextStartedActivity() != null); // the router starts it from its interceptor thread
         Intent open = shadowOf(from).getNextStartedActivity();
         CashVideoActivity page = Robolectric.buildActivity(CashVideoActivity.class, open).setup().get();
         assertEquals("我自愿借款", ((TextView) page.findViewById(R.id.read_tv)).getText().toString());
