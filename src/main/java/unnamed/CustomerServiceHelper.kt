@@ -23,6 +23,10 @@ object CustomerServiceHelper {
         val uri = Uri.parse(url)
         if (isWeb(uri)) {
             MRouter.get().build("/finance/web").withString("url", url).navigation(context)
+        } else if (url.startsWith("/")) {
+            // An app route path ("/group/page"): the router's Uri form loses the leading slash in the
+            // path transformer and fails, so the path goes as a String.
+            MRouter.get().build(url).navigation(context)
         } else {
             MRouter.get().build(uri).navigation(context)
         }
@@ -48,6 +52,8 @@ object CustomerServiceHelper {
         val uri = Uri.parse(url)
         if (isWeb(uri)) {
             MRouter.get().build("/finance/web").withString("url", url).navigation(activity, requestCode)
+        } else if (url.startsWith("/")) {
+            MRouter.get().build(url).navigation(activity, requestCode)
         } else {
             MRouter.get().build(uri).navigation(activity, requestCode)
         }

@@ -6,6 +6,9 @@ package unnamed
  * shows it).
  */
 class HeaderItemData(val items: List<SimpleInfoModel>) : TypedItem() {
+    /** Told the tapped data slot's index (BackgroundEditAdapter's header); null: taps do nothing. */
+    var callback: IndexCallback? = null
+
     override val type: Int
         get() = 0
 }

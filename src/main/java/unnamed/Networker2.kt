@@ -304,6 +304,7 @@ class Networker2 constructor(
             callbackExecutor?.let {
                 // Added after all call adapter factories registered earlier.
                 retrofitBuilder.addCallAdapterFactory(ApiErrorCallAdapterFactory.create(callbackExecutor!!))
+                retrofitBuilder.addCallAdapterFactory(HttpCallAdapterFactory.create(callbackExecutor!!))
             }
             return Networker2(
                 retrofitBuilder,

@@ -15,11 +15,11 @@ object ComposeTexts {
     @JvmStatic
     fun of(view: View): List<String> = roots(view).flatMap { texts(it.semanticsOwner.unmergedRootSemanticsNode) }
 
-    /** Taps the clickable element whose texts include [text]; false when there is none. */
+    /** Taps the clickable element whose texts (or image descriptions) include [text]; false when there is none. */
     @JvmStatic
     fun click(view: View, text: String): Boolean {
         val node = roots(view).firstNotNullOfOrNull { find(it.semanticsOwner.rootSemanticsNode) { n ->
-            n.config.getOrNull(SemanticsActions.OnClick) != null && text in texts(n) } } ?: return false
+            n.config.getOrNull(SemanticsActions.OnClick) != null && (text in texts(n) || text in descriptions(n)) } } ?: return false
         return node.config[SemanticsActions.OnClick].action?.invoke() ?: false
     }
 
@@ -70,6 +70,9 @@ object ComposeTexts {
         if (view is ViewGroup) for (i in 0 until view.childCount) found.addAll(roots(view.getChildAt(i)))
         return found
     }
+
+    private fun descriptions(node: SemanticsNode): List<String> =
+        (node.config.getOrNull(SemanticsProperties.ContentDescription) ?: emptyList()) + node.children.flatMap { descriptions(it) }
 
     private fun texts(node: SemanticsNode): List<String> =
         (node.config.getOrNull(SemanticsProperties.Text)?.map { it.text } ?: emptyList()) +

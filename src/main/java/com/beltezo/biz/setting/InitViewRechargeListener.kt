@@ -11,7 +11,7 @@ class InitViewRechargeListener(
      */
     override operator fun invoke(login: Boolean) {
         if (login) {
-            RechargeActivity.startDefault(SettingActivityV12.getActivityContext(settingActivity))
+            RechargeActivity.start(SettingActivityV12.getActivityContext(settingActivity))
         }
     }
 }

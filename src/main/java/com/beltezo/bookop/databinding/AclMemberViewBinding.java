@@ -3,18 +3,18 @@ package com.beltezo.bookop.databinding;
 import androidx.annotation.NonNull;
 import androidx.viewbinding.ViewBinding;
 
-import com.beltezo.widget.RoundImageView;
+import com.beltezo.widget.imageview.CircleImageView;
 
 /**
- * View binding whose root is a RoundImageView, returned unchanged by getRoot.
+ * View binding whose root is the round avatar view (CircleImageView), returned unchanged by getRoot.
  */
 public final class AclMemberViewBinding implements ViewBinding {
     @NonNull
-    public RoundImageView rootRoundImageView;
+    public CircleImageView rootRoundImageView;
 
     @Override
     @NonNull
-    public RoundImageView getRoot() {
+    public CircleImageView getRoot() {
         return rootRoundImageView;
     }
 }

@@ -22,6 +22,9 @@ import com.ixterio.kmp.expense.frameworks.repo.KTTagRepository
 import com.ixterio.kmp.expense.frameworks.web.configuration.KTCacheHelper
 import com.ixterio.kmp.expense.frameworks.web.configuration.KTImageUploader
 import com.ixterio.kmp.expense.frameworks.source.remote.RemoteTagServices
+import com.ixterio.kmp.config.network.registerHttpClient
+import com.ixterio.kmp.expense.source.local.services.SynchronizerService
+import com.ixterio.kmp.expense.source.local.sync.synchronizer.TransactionSynchronizer
 import com.ixterio.kmp.expense.source.local.database.ExpenseDatabase
 import com.ixterio.kmp.expense.source.local.database.openDatabase
 import app.cash.sqldelight.async.coroutines.synchronous
@@ -115,6 +118,16 @@ object MainKmpInitializer {
         )
 
         RemoteTagServices.register()
+        // The store's HTTP client and its synchronizers: a cloud book's offline (cached)
+        // transactions go up through the cached-transaction upload, its transactions come down
+        // through the transaction pull.
+        registerHttpClient()
+        SynchronizerService.synchronizers[SynchronizerService.OFFLINE_TRANSACTION] = { bookId ->
+            CacheTransUploadHelper().uploadCachedTrans(bookId)
+        }
+        SynchronizerService.synchronizers[SynchronizerService.TRANSACTION] = { bookId ->
+            TransactionSynchronizer(bookId).prepareAll()
+        }
         KTBookRepository.initBook(CloudBookHelper.getCurrentBookId())
     }
 

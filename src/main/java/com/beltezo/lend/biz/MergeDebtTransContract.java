@@ -1,7 +1,7 @@
 package com.beltezo.lend.biz;
 
 import com.beltezo.base.mvp.BaseView;
-import com.beltezo.lend.biz.data.NavCreditEditDataProvider;
+import unnamed.SelectionManager;
 
 /**
  * MVP contract that pairs a View with its Presenter. The Presenter declares no methods.
@@ -12,12 +12,12 @@ public class MergeDebtTransContract {
     }
 
     /**
-     * Screen side of the contract, driven through a NavCreditEditDataProvider.
+     * Screen side of the contract, driven through the creditor edit data (unnamed.SelectionManager, what TransactionCollector builds).
      */
     public interface View extends BaseView<Presenter> {
         void refreshData();
 
-        void setDataProvider(NavCreditEditDataProvider navCreditEditDataProvider);
+        void setDataProvider(SelectionManager navCreditEditDataProvider);
 
         void showTransInfo(int i, String str, boolean z);
     }

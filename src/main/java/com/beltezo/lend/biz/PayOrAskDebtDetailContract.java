@@ -1,7 +1,7 @@
 package com.beltezo.lend.biz;
 
 import com.beltezo.base.mvp.BaseView;
-import com.beltezo.lend.biz.data.detaildebt.DebtDetailDataProvider;
+import unnamed.LendDetailBuilder;
 
 import java.util.List;
 
@@ -17,7 +17,7 @@ public class PayOrAskDebtDetailContract {
         /**
          * Receives the detail data together with the list of related transaction ids.
          */
-        void showDebtDetail(DebtDetailDataProvider debtDetailDataProvider, boolean z, List<Long> list);
+        void showDebtDetail(LendDetailBuilder debtDetailDataProvider, boolean z, List<Long> list);
 
         void showTransIds(List<Long> list);
     }

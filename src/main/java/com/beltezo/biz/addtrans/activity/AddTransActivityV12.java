@@ -2257,4 +2257,17 @@ public class AddTransActivityV12 extends BaseObserverTitleBarTransActivityV12 im
             EventTracker6.logViewWithExtra("首页_记一笔_浏览", buildEventParamsString(true));
         }
     }
+
+    /** What GuideLayoutInflatedListener / GuideTargetClickListener (the guide's tip layout pieces) reach of this screen. */
+    static Fragment getCurrentFragment(AddTransActivityV12 activity) {
+        return activity.findCurrentFragment();
+    }
+
+    static FrameLayout getDigitPanelContainer(AddTransActivityV12 activity) {
+        return activity.digitPanelContainer;
+    }
+
+    static void dismissGuideFromPanel(AddTransActivityV12 activity) {
+        activity.dismissGuide();
+    }
 }

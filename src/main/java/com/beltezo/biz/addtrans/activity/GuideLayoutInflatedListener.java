@@ -39,7 +39,7 @@ public class GuideLayoutInflatedListener implements OnLayoutInflatedListener {
         if (mainView == null) {
             return;
         }
-        int toolbarHeight = AddTransActivityV12.getToolbar(activity).getHeight();
+        int toolbarHeight = activity.getToolbar().getHeight();
 
         // 1.布局点击金额
         View moneyButton = mainView.findViewById(R.id.cost_btn);
@@ -82,6 +82,6 @@ public class GuideLayoutInflatedListener implements OnLayoutInflatedListener {
         // 2.获取各个高亮区域设置自定义view
         GuideLayoutInflatedListener listener = this;
         // Posting defers the measuring until after this inflation callback returns.
-        AddTransActivityV12.getHandler(activity).post(() -> listener.layoutGuideViews(windowX, windowY, view, extraOffset));
+        activity.getHandler().post(() -> listener.layoutGuideViews(windowX, windowY, view, extraOffset));
     }
 }

@@ -15,8 +15,8 @@ import com.beltezo.viewholder.AddViewHolder
 import com.beltezo.viewholder.BackgroundViewHolder
 import unnamed.AccountBookManager
 import unnamed.BackgroundItemClickListener
-import unnamed.BackgroundItemData
 import unnamed.HeaderItemData
+import unnamed.ListItemModel3
 import unnamed.SimpleInfoModel
 import unnamed.TypedItem
 import unnamed.ViewThemeHelper
@@ -54,7 +54,7 @@ class BackgroundEditAdapter(private val context: Context, private val clickListe
 
     /**
      * Each item's type must match its class: 0 must be a HeaderItemData and any type other than 0
-     * or 1 a BackgroundItemData, or the casts in onBindViewHolder throw.
+     * or 1 a ListItemModel3, or the casts in onBindViewHolder throw.
      */
     override fun getItemViewType(position: Int): Int = items[position].type
 
@@ -111,24 +111,24 @@ class BackgroundEditAdapter(private val context: Context, private val clickListe
             }
             else -> {
                 val backgroundViewHolder = holder as BackgroundViewHolder
-                val backgroundData = data as BackgroundItemData
+                val backgroundData = data as ListItemModel3
 
                 TopBoardSmallImageLoadManager.getInstance().displayImage(TopBoardSmallImageLoadManager.ImageLoadParams().apply {
-                    setResourceId(backgroundData.index)
-                    setImagePath(backgroundData.title)
-                    setHasImagePath(backgroundData.isPinned)
+                    setResourceId(backgroundData.getIndex())
+                    setImagePath(backgroundData.getTitle())
+                    setHasImagePath(backgroundData.isPinned())
                 }, backgroundViewHolder.topBoardImage, "board")
 
                 if(editMode) {
                     backgroundViewHolder.selectCheckBox?.visibility = View.GONE
                     // The delete checkbox appears only in edit mode, and only for pinned items
                     // with a non-empty title, the same condition that shows customImage.
-                    backgroundViewHolder.deleteCheckBox?.visibility = if(backgroundData.isPinned && TextUtils.isEmpty(backgroundData.title).not()) View.VISIBLE else View.GONE
+                    backgroundViewHolder.deleteCheckBox?.visibility = if(backgroundData.isPinned() && TextUtils.isEmpty(backgroundData.getTitle()).not()) View.VISIBLE else View.GONE
                 } else {
-                    backgroundViewHolder.selectCheckBox?.visibility = if(backgroundData.isChecked) View.VISIBLE else View.GONE
+                    backgroundViewHolder.selectCheckBox?.visibility = if(backgroundData.isChecked()) View.VISIBLE else View.GONE
                     backgroundViewHolder.deleteCheckBox?.visibility = View.GONE
                 }
-                backgroundViewHolder.customImage?.visibility = if(backgroundData.isPinned && TextUtils.isEmpty(backgroundData.title).not()) View.VISIBLE else View.GONE
+                backgroundViewHolder.customImage?.visibility = if(backgroundData.isPinned() && TextUtils.isEmpty(backgroundData.getTitle()).not()) View.VISIBLE else View.GONE
                 backgroundViewHolder.root.setOnClickListener {
                     // Passes the position from the latest bind; every change to items goes through
                     // notifyDataSetChanged, which rebinds the rows.

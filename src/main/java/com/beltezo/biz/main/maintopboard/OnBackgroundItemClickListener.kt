@@ -1,5 +1,7 @@
 package com.beltezo.biz.main.maintopboard
 
+import unnamed.ListItemModel3
+
 interface OnBackgroundItemClickListener {
 
     /**
@@ -8,7 +10,7 @@ interface OnBackgroundItemClickListener {
      * @param position 位置
      * @param isCurrent 是否为当前项
      */
-    fun onBackgroundItemSelected(position: Int, isCurrent: Boolean, backgroundItemData: BackgroundItemData)
+    fun onBackgroundItemSelected(position: Int, isCurrent: Boolean, backgroundItemData: ListItemModel3)
 
     /**
      * Takes no position; edit is separate from item selection.

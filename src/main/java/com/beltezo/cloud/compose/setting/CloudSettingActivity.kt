@@ -3,6 +3,7 @@ package com.beltezo.cloud.compose.setting
 import android.content.Intent
 import android.os.Bundle
 import androidx.activity.compose.setContent
+import androidx.compose.material.ExperimentalMaterialApi
 import com.zenlanix.lib.base.R.anim
 import com.beltezo.base.mvvm.ViewModelUtil
 import com.beltezo.base.ui.BaseActivity
@@ -27,6 +28,7 @@ import unnamed.AdMasterHelper
 import unnamed.AppContextHolder3
 import unnamed.CloudPageUrls
 import unnamed.CustomerServiceHelper
+import unnamed.CustomerServiceConfigHelper
 import unnamed.EventTracker2
 import unnamed.ItemBlockState
 import unnamed.NetworkUtils2
@@ -53,13 +55,13 @@ class CloudSettingActivity : BaseActivity() {
      * onCreate and removed in onDestroy.
      */
     private val rechargeListener = object : RechargeListenerManager.RechargeListener {
-        override fun onRechargeResult(success: Boolean) {
+        override fun onEnabledChanged(success: Boolean) {
             if (success) {
-                settingViewModel.refreshAccountInfo()
+                settingViewModel.updateArrearsAndBananaInfo()
             }
         }
 
-        override fun onRechargeStatus(status: Int) {}
+        override fun onAmountChanged(status: Int) {}
     }
 
     override fun onPreCreate() {
@@ -73,12 +75,12 @@ class CloudSettingActivity : BaseActivity() {
      * claimed once.
      */
     private fun refreshAdOnResume() {
-        if (ThirdAdHelper.isAdEnabled()) {
-            settingViewModel.refreshAccountInfo()
-            settingViewModel.loadRewardAdConfig()
-            if (settingViewModel.isRewardGranted()) {
-                settingViewModel.claimReward()
-                settingViewModel.updateRewardState(false)
+        if (ThirdAdHelper.enabled) {
+            settingViewModel.updateArrearsAndBananaInfo()
+            settingViewModel.loadAwardAdConfig()
+            if (settingViewModel.awardTipShown) {
+                settingViewModel.synAwardAdRule(true)
+                settingViewModel.awardTipShown = false
             }
         }
     }
@@ -161,12 +163,12 @@ class CloudSettingActivity : BaseActivity() {
             19 -> {
                 // Amounts are read from the head card as it is at click time. The arrears argument
                 // is 1 when not in arrears, otherwise 0.
-                val itemBlock = settingViewModel.headCardState.value
+                val itemBlock = settingViewModel.infoState.value
                 BananaBillDetailActivity.startWithDetails(
                     mContext, "0",
-                    settingViewModel.bookState.value.bookId, itemBlock.getTotalAmount(),
-                    itemBlock.getRechargeAmount(), itemBlock.getPresentAmount(), if (!itemBlock.isArrears()) 1 else 0,
-                    itemBlock.getDailySubscriptionCost(), itemBlock.getRemainingDays(), 4
+                    CustomerServiceConfigHelper.getCustomerServiceConfig().second, itemBlock.totalAmount,
+                    itemBlock.rechargeAmount, itemBlock.presentAmount, if (!itemBlock.isArrears) 1 else 0,
+                    itemBlock.dailySubscriptionCost, itemBlock.remainingDays, 4
                 )
             }
             22 -> {
@@ -203,7 +205,7 @@ class CloudSettingActivity : BaseActivity() {
 
         // No entry in itemBlockMap for this id means no demo, network or login gating below.
         var blockState: ItemBlockState? = null
-        val configList = InvestmentExpandableAdapter.itemBlockMap
+        val configList = CloudSettingControllerCompat.getBlockStates()
         configList[itemData.id]?.let { blockState = it }
 
         // Once set, the generic gating and the URL fallback at the end are skipped.
@@ -239,7 +241,7 @@ class CloudSettingActivity : BaseActivity() {
                     putOpt("request_id", config.getRequestId())
                 }
                 EventTracker2.logViewWithExtra(
-                    "神象云设置页_${config.getAdPlatform().getStrVal()}_接口请求", extraJson.toString()
+                    "神象云设置页_${config.getAdPlatform().strVal}_接口请求", extraJson.toString()
                 )
                 // 上报广告点击监测点
                 AdMasterHelper.getInstance().reportClickUrls(config.getClickUrl())
@@ -249,9 +251,9 @@ class CloudSettingActivity : BaseActivity() {
                         super.onReward(rewardAmount, rewardName)
                         // Only the flag is set here. The claim waits for onAdClose or the next
                         // onResume.
-                        settingViewModel.setRewardGranted(true)
+                        settingViewModel.awardTipShown = true
                         EventTracker2.logViewWithExtra(
-                            "神象云设置页_${config.getAdPlatform().getStrVal()}_请求奖励接口",
+                            "神象云设置页_${config.getAdPlatform().strVal}_请求奖励接口",
                             extraJson.toString()
                         )
                     }
@@ -264,7 +266,7 @@ class CloudSettingActivity : BaseActivity() {
                         extraJson.putOpt("ad_id", config.getCodeBitId())
                         extraJson.putOpt("content", msg)
                         EventTracker2.logViewWithExtra(
-                            "神象云设置页_${config.getAdPlatform().getStrVal()}_接口请求_请求时长",
+                            "神象云设置页_${config.getAdPlatform().strVal}_接口请求_请求时长",
                             extraJson.toString()
                         )
                     }
@@ -277,7 +279,7 @@ class CloudSettingActivity : BaseActivity() {
                         extraJson.putOpt("ad_id", config.getCodeBitId())
                         extraJson.putOpt("content", "success")
                         EventTracker2.logViewWithExtra(
-                            "神象云设置页_${config.getAdPlatform().getStrVal()}_接口请求_请求时长",
+                            "神象云设置页_${config.getAdPlatform().strVal}_接口请求_请求时长",
                             extraJson.toString()
                         )
                     }
@@ -286,13 +288,13 @@ class CloudSettingActivity : BaseActivity() {
                     override fun onAdClose() {
                         super.onAdClose()
                         // 只有在获取到奖励后才会发起接口调用
-                        if (settingViewModel.isRewardGranted()) {
-                            settingViewModel.claimReward()
-                            settingViewModel.updateRewardState(false)
+                        if (settingViewModel.awardTipShown) {
+                            settingViewModel.synAwardAdRule(true)
+                            settingViewModel.awardTipShown = false
                         }
                         // Reloads the config after every close, so the next click uses a fresh ad
                         // config.
-                        settingViewModel.loadRewardAdConfig()
+                        settingViewModel.loadAwardAdConfig()
                     }
                 })
             }
@@ -302,7 +304,7 @@ class CloudSettingActivity : BaseActivity() {
 
         // isUsed is not set, so the gating and URL fallback below still apply to this id.
         if (!isUsed && itemData.id == 4) {// 客服入口
-            CustomerServiceVisBmsConfigHelper.loadVisOrBmsConfig(
+            CustomerServiceVisBmsConfigHelper.loadVisOrBMSConfig(
                 "BSXJYSJKF",
                 "search_page_customer_service_config"
             ) { _, link, _ ->
@@ -325,13 +327,13 @@ class CloudSettingActivity : BaseActivity() {
         // the click. The login path runs the action later through the callback.
         if (blockState != null && !isUsed) {
             //当前为演示账本，不支持该功能
-            if (blockState!!.isDemoModelBlock() && AppKv.isDemoAccBookMode2) {
+            if (blockState!!.isDemoModelBlock && AppKv.isDemoAccBookMode2) {
                 ToastUtils.show("当前为演示账本，不支持该功能")
                 isUsed = true
-            } else if (blockState!!.isNetWorkBlock() && !NetworkUtils2.isNetworkAvailable(AppContextHolder3.getContext())) {
+            } else if (blockState!!.isNetWorkBlock && !NetworkUtils2.isNetworkAvailable(AppContextHolder3.getContext())) {
                 ToastUtils.showRes(R.string.net_error_tip3)
                 isUsed = true
-            } else if (blockState!!.isLoginBlock()) {
+            } else if (blockState!!.isLoginBlock) {
                 CloudGuestCheckHelper.checkLoginAndBindPhone(
                     this@CloudSettingActivity, itemData.title) { isAllow ->
                         handleItemAction(itemData.id, isAllow, itemData.url)
@@ -357,12 +359,12 @@ class CloudSettingActivity : BaseActivity() {
         settingViewModel.miniProgramQuery.observe(this) {
             pageQuery = it!!
         }
-        settingViewModel.rewardAdConfig.observe(this) {
+        settingViewModel.awardAdConfig.observe(this) {
             adConfig = it
         }
-        StoreManager.currentBook.observe(this) { book ->
+        StoreManager.currentBookLiveData.observe(this) { book ->
             book?.let {
-                settingViewModel.updateBookId(it.id)
+                settingViewModel.updateBookName(it.bookName)
             }
         }
     }
@@ -377,27 +379,27 @@ class CloudSettingActivity : BaseActivity() {
         if (resultCode != RESULT_OK) {
             when (requestCode) {
                 1 -> {
-                    CloudBookConfigManager.refreshConfig()
-                    settingViewModel.refreshAccountInfo()
+                    CloudBookConfigManager.loadPermissionConfigs()
+                    settingViewModel.updateArrearsAndBananaInfo()
                     // Book, member and store info reload 800 ms after the config refresh starts.
-                    mHandler.postDelayed({
+                    handler.postDelayed({
                         settingViewModel.refreshBookInfo()
-                        settingViewModel.refreshMemberInfo()
-                        settingViewModel.refreshStoreInfo()
+                        settingViewModel.updateMemberInfo()
+                        settingViewModel.updateCapacity()
                     }, 800L)
                 }
                 2 -> {
-                    settingViewModel.refreshCloudInfo()
+                    settingViewModel.refreshAll()
                 }
                 3 -> {
-                    CloudBookConfigManager.refreshConfig()
-                    settingViewModel.refreshAccountInfo()
+                    CloudBookConfigManager.loadPermissionConfigs()
+                    settingViewModel.updateArrearsAndBananaInfo()
                 }
                 4 -> {
-                    settingViewModel.refreshAccountInfo()
+                    settingViewModel.updateArrearsAndBananaInfo()
                 }
                 5 -> {
-                    settingViewModel.refreshStoreInfo()
+                    settingViewModel.updateCapacity()
                 }
             }
         }
@@ -406,18 +408,19 @@ class CloudSettingActivity : BaseActivity() {
     @Deprecated("Deprecated in Java")
     override fun onBackPressed() {
         super.onBackPressed()
-        settingViewModel.onPageExit()
-        OperationAnalytics.reportPageEvent(1, "神象云账本设置页_返回")
+        settingViewModel.saveCacheData()
+        OperationAnalytics.reportOperation(1, "神象云账本设置页_返回")
         EventTracker2.logClickEvent("神象云设置页_返回")
     }
 
+    @OptIn(ExperimentalMaterialApi::class)
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // Every item click from the Compose UI goes through onItemClick, which applies the
         // debounce and the dispatch.
         setContent {
             suiTheme {
-                CloudSettingUI({
+                SettingUI({
                     onItemClick(it)
                 }, settingViewModel)
             }
@@ -429,7 +432,7 @@ class CloudSettingActivity : BaseActivity() {
         // still arrive.
         subscribeUI()
 
-        OperationAnalytics.reportPageEvent(0, "神象云账本设置页")
+        OperationAnalytics.reportOperation(0, "神象云账本设置页")
         RechargeListenerManager.addRechargeListener(rechargeListener)
     }
 

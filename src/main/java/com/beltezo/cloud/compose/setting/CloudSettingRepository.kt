@@ -63,13 +63,13 @@ class CloudSettingRepository {
     suspend fun getBadgeInfo(): HashMap<Int, String?>? = withContext(Dispatchers.IO) {
         val badgeMap = HashMap<Int, String?>()
         try {
-            val pageNoticeCode = OperationApi.getSpaceCode(false)
+            val pageNoticeCode = OperationApi.getBananaInfoTopKey(false)
             val result = QueryOperationSpaceInfoUserCase(
                 pageNoticeCodeList = mutableListOf(pageNoticeCode),
                 operationCornerCodeList = mutableListOf(
                     "book_setting_rechange_button_corner",
                     "book_setting_premium_feature")
-            ).invoke().getSuccessData()
+            ).invoke(Unit).getSuccessData()
             // Any unusable response yields null rather than an empty map, so callers can tell a
             // failed load from a load with no badges.
             if (result == null || result.succeed != true || result.data == null) {
@@ -121,12 +121,12 @@ class CloudSettingRepository {
      */
     suspend fun getBananaMoney(): HeadCardUiState? = withContext(Dispatchers.IO) {
         try {
-            return@withContext accountApi.queryBookBananaBalance().let {
+            return@withContext accountApi.queryBookBananaBalance()?.let {
                 HeadCardUiState(
-                    totalAmount = it.totalAmount,
-                    rechargeAmount = it.rechargeAmount,
-                    presentAmount = it.presentAmount,
-                    dailySubscriptionCost = it.expandDailyAmount,
+                    totalAmount = it.getTotalAmount(),
+                    rechargeAmount = it.getRechargeAmount(),
+                    presentAmount = it.getPresentAmount(),
+                    dailySubscriptionCost = it.getExpandDailyAmount(),
                     remainingDays = it.remainingDays
                 )
             }
@@ -144,8 +144,8 @@ class CloudSettingRepository {
             try {
                 val isShow = bookApi.getBookMigrateEntryStatus()
                 // 同步设置项 23 的显示状态
-                SettingItemStateManager.updateItemState(23) {
-                    it.copy(isShow = isShow)
+                CloudSettingControllerCompat.updateBlockState(23) {
+                    copy(isShow = isShow)
                 }
                 if (!isShow) {
                     return@withContext null
@@ -191,14 +191,13 @@ class CloudSettingRepository {
                     "$used/$total"
                 } ?: "0MB/0MB"
                 // Sharing is reported only when the share count is present and above zero.
-                val isShare = capacityResponse.shareInfo?.count?.let { count ->
+                val isShare = capacityResponse.shareInfo?.childBookCount?.let { count ->
                     count > 0
                 } ?: false
                 CloudSettingModel.GridItem.CapacityItem(
                     5,
-                    title = title,
-                    progress = percent,
-                    isShare = isShare
+                    subTitle = title,
+                    progress = percent
                 )
             } catch (e: Exception) {
                 LogHelper.logCaught("", "suicloud", "CloudSettingRepository", e)
@@ -224,10 +223,10 @@ class CloudSettingRepository {
             if (response.succeed!!) {
                 val result = response.data!!
                 if (result.result == 1) {
-                    SettingsHolder2.instance.state = result
+                    SettingsHolder2.state = result
                 }
             } else {
-                SettingsHolder2.instance.state = null
+                SettingsHolder2.state = null
             }
         } catch (e: Exception) {
             LogHelper.logException("", "suicloud", "CloudSettingRepository", "活动获取数据失败", e)
@@ -245,8 +244,8 @@ class CloudSettingRepository {
         val xbUserId = currentBook?.bookId ?: ""
         val ruleCheckQueryBody = OperationApi.RuleCheckQueryBody(
             body = OperationApi.RuleCheckQuery(
-                identityCode = identityCode,
-                extParams = OperationApi.ExtParams(appCrmCode = xbUserId)
+                actCode = identityCode,
+                extParams = OperationApi.ExtParams(bookId = xbUserId)
             )
         )
         val response = operateApi.getAwardAdRuleCheck(ruleCheckQueryBody)
@@ -275,7 +274,7 @@ class CloudSettingRepository {
     }
 
 
-    suspend fun fetchAwardAdRule(): OperationApi.YunOperationResponse<OperationApi.SynAwardAdRuleData> {
+    suspend fun fetchAwardAdRule(): OperationApi.YunOperationResponseBody<OperationApi.SynAwardAdRuleData> {
         val list = ArrayList<String>().apply { add("WATCH_AD") }
         val identityCode = "app_ad_present_xb"
         val currentBook = StoreManager.getCurrentBook()
@@ -285,10 +284,10 @@ class CloudSettingRepository {
         val reqId = System.currentTimeMillis().toString()
         val synAwardAdRuleQueryBody = OperationApi.SynAwardAdRuleQueryBody(
             body = OperationApi.SynAwardAdRule(
-                identityCode = identityCode,
-                reqId = reqId,
-                uiComponentCodeList = list,
-                extParams = OperationApi.ExtParams(appCrmCode = xbUserId)
+                actCode = identityCode,
+                materialCode = "",
+                uiComponentCodes = list,
+                extParams = OperationApi.ExtParams(bookId = xbUserId)
             )
         )
         return operateApi.synAwardAdRule(synAwardAdRuleQueryBody)
@@ -301,8 +300,8 @@ class CloudSettingRepository {
         override fun onMembersLoaded(list: List<ItemInfo2>?) {
             val desc = ArrayList<String>()
             list?.forEach { item ->
-                if (item.avatarURL.isNotEmpty()) {
-                    desc.add(item.avatarURL)
+                if (item.avatarUrl.isNotEmpty()) {
+                    desc.add(item.avatarUrl)
                 }
             }
             if (desc.isNotEmpty()) {

@@ -46,13 +46,14 @@ fun SettingUI(onItemClick: (SaveEvent) -> Unit, vm: SettingVM) {
     // The context is used only to read the status bar height for the top padding.
     val context = LocalContext.current
 
-    val itemState by vm.gridState.collectAsState()
+    val itemState = vm.gridState.collectAsState()
     // The title text is taken from headState, so a new head state recomposes the toolbar.
-    val headState by vm.infoState.collectAsState()
+    val headStateHolder = vm.infoState.collectAsState()
+    val headState by headStateHolder
     val memberState by vm.memberState.collectAsState()
-    val awardCardUiState by vm.awardAdState.collectAsState()
-    val awardAdUiStatus by vm.awardAdVisible.collectAsState()
-    val awardAdTipStatus by vm.awardTipState.collectAsState()
+    val awardCardUiState = vm.awardAdState.collectAsState()
+    val awardAdUiStatus = vm.awardAdVisible.collectAsState()
+    val awardAdTipStatus = vm.awardTipState.collectAsState()
     val toolbarState = rememberCollapsingToolbarScaffoldState()
     // progress runs from 0 when collapsed to 1 when expanded. Reading it here recomposes the title
     // on every scroll step.
@@ -107,8 +108,9 @@ fun SettingUI(onItemClick: (SaveEvent) -> Unit, vm: SettingVM) {
                     modifier = Modifier
                         .size(24.dp)
                         .alphaClick {
+                            // the customer-service entry (id 4 in the activity)
                             onItemClick(
-                                SaveEvent.Back
+                                SaveEvent(4)
                             )
                         },
                     painter = painterResource(DrawableResources.CommonIcons.customerService),
@@ -144,7 +146,7 @@ fun SettingUI(onItemClick: (SaveEvent) -> Unit, vm: SettingVM) {
                     verticalAlignment = Alignment.Bottom
                 ) {
                     Text(
-                        text = headState.title,
+                        text = headState.bookName,
                         modifier = Modifier
                             .widthIn(max = 308.dp)
                             .padding(start = (24 + 12 * (1f - progress)).dp),
@@ -180,8 +182,8 @@ fun SettingUI(onItemClick: (SaveEvent) -> Unit, vm: SettingVM) {
         }
     ) {
         LazyColumn(
-            modifier = Modifier.fillMaxSize()) {
-
-        }
+            modifier = Modifier.fillMaxSize(),
+            content = SettingUiLazyColumnLambda(context, awardCardUiState, onItemClick, awardAdUiStatus,
+                headStateHolder, awardAdTipStatus, itemState))
     }
 }

@@ -1,12 +1,13 @@
 package com.beltezo.cloud.compose.setting
-import unnamed.GridItem
+import com.beltezo.cloud.compose.setting.CloudSettingModel.GridItem
 import unnamed.SaveEvent
 
+import androidx.compose.material.ExperimentalMaterialApi
 import androidx.compose.material.ripple
 import androidx.compose.runtime.Composable
-import com.ixterio.compose.components.ArrearsCard
-import com.ixterio.compose.components.CapacityCard
-import com.ixterio.compose.components.SettingServiceCard
+import com.ixterio.compose.components.PremiumFeaturesCardBadge
+import com.ixterio.compose.components.PremiumFeaturesCardWithAvatar
+import com.ixterio.compose.components.PremiumFeaturesCardWithProgress
 
 /**
  * Draws one grid card chosen by its GridItem type and sends its clicks to onItemClick as
@@ -15,49 +16,50 @@ import com.ixterio.compose.components.SettingServiceCard
 class GridItemCardContent(
     private val onItemClick:(data:SaveEvent) -> Unit
 ){
+    @OptIn(ExperimentalMaterialApi::class)
     @Composable
     operator fun invoke(index: Int, card: GridItem) {
         // A card type not matched below draws nothing.
         when (card) {
-            is GridItem.ActionItem2 -> {
+            is GridItem.RoleItem -> {
                 // Each branch remembers its own ripple, so the ripple is tied to the card type
                 // drawn at this position.
                 val indication = ripple()
-                SettingServiceCard(
-                    onCardClick = { onItemClick(SaveEvent(card.id,0,card.title)) },
+                PremiumFeaturesCardWithAvatar(
+                    onClick = { onItemClick(SaveEvent(card.id,0,card.title,url = card.targetUrl)) },
                     // The second event argument is left at its default here
-                    onInviteClick = { onItemClick(SaveEvent(22, title = "增值功能_邀请")) },
-                    title = card.title,
-                    cards = card.list,
-                    count = card.count,
-                    enabled = card.enabled,
-                    selected = card.selected,
+                    onInvitation = { onItemClick(SaveEvent(22, title = "增值功能_邀请")) },
+                    subTitle = card.title,
+                    icons = card.avatar,
+                    defaultIcon = card.defaultIcon,
+                    isShowRedDot = card.isShowRedDot,
+                    isShowInvitation = card.isShowInvitation,
                     indication = indication
                 )
             }
             is GridItem.CapacityItem -> {
                 val indication = ripple()
                 // The event text for this card is its subtitle, not its title.
-                CapacityCard(
-                    onCardClick = { onItemClick(SaveEvent(card.id,0,card.subtitle)) },
-                    title = card.title,
-                    percent = card.percent,
-                    content = card.subtitle,
-                    enabled = card.enabled,
+                PremiumFeaturesCardWithProgress(
+                    onClick = { onItemClick(SaveEvent(card.id,0,card.subTitle,url = card.targetUrl)) },
+                    text = card.title,
+                    progress = card.progress,
+                    subTitle = card.subTitle,
+                    isShowRedDot = card.isShowRedDot,
                     indication = indication
                 )
             }
 
-            is GridItem.ArrearsItem -> {
+            is GridItem.GridCommonItem -> {
                 val indication = ripple()
-                // This event also carries the card's tag and extra, which the other cards leave
+                // This event also carries the card's badge as its desc, which the other cards leave
                 // out.
-                ArrearsCard(
-                    onArrearsClick = { onItemClick(SaveEvent(card.id,0,card.title,card.tag,card.extra)) },
-                    title = card.title,
-                    content = card.subtitle,
-                    iconRes = card.icon,
-                    arrearsC = card.tag,
+                PremiumFeaturesCardBadge(
+                    onClick = { onItemClick(SaveEvent(card.id,0,card.title,desc = card.badgeTitle,url = card.targetUrl)) },
+                    mainTitle = card.title,
+                    subTitle = card.subTitle,
+                    imgData = card.imgData,
+                    badgeTitle = card.badgeTitle,
                     indication = indication
                 )
             }

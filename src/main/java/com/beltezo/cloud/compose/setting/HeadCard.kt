@@ -42,10 +42,11 @@ import androidx.compose.ui.unit.sp
 
 import com.beltezo.cloud.R
 import com.pritaro.ui.providerSuiColorsForTheme
-import com.ixterio.compose.components.SuiBadgeBubble
+import com.ixterio.compose.components.BadgeBubbles
 import com.ixterio.compose.components.core.MoneyText
-import com.ixterio.compose.ext.autoPressAlpha
-import com.ixterio.compose.ext.dropShadow
+import com.ixterio.compose.ext.pressAlpha
+import com.ixterio.compose.ext.coloredShadow
+import com.pritaro.ui.utils.adaptiveColors
 
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
@@ -142,9 +143,9 @@ fun Head(
                         color = SCThemeHolder.getColors().textColors().secondary(),
                         fontSize = 14.sp
                     )
-                    providerSuiColorsForTheme(isAfterScope = true) {
+                    providerSuiColorsForTheme {
                         MoneyText(
-                            money = money,
+                            text = money,
                             color = SCThemeHolder.getColors().textColors().primary(),
                             fontSize = 24.sp,
                         )
@@ -182,8 +183,8 @@ fun Head(
                 onClick.invoke(SaveEvent(18, title = "充值", desc = btnBadge))
             }, contentAlignment = Alignment.TopEnd){
             // The badge bubble is hidden when btnBadge is empty, which is the default.
-            SuiBadgeBubble(modifier = Modifier.padding(top = 18.dp, end = 4.dp), value = btnBadge, maxSize = 40.dp,
-                isShow = !StringUtils2.isEmpty(btnBadge), horizontalPadding = 2.dp, offsetX = (-10).dp, offsetY = (-6).dp) {
+            BadgeBubbles(modifier = Modifier.padding(top = 18.dp, end = 4.dp), title = btnBadge, maxTextWidth = 40.dp,
+                isShowBadge = !StringUtils2.isEmpty(btnBadge), horizontalOffset = (-10).dp, verticalOffset = (-6).dp) {
                 // The button itself has no click handler. Its press alpha follows taps on the
                 // enclosing 92 dp Box through the shared source.
                 Box(
@@ -192,7 +193,7 @@ fun Head(
                         .height(30.dp)
                         .background(
                             brush = Brush.linearGradient(
-                                ColorDarkenUtils.adaptColors(
+                                adaptiveColors(
                                     listOf(
                                         ColorTheme.colorSlot57,
                                         ColorTheme.colorSlot48,
@@ -201,8 +202,8 @@ fun Head(
                             ),
                             shape = RoundedCornerShape(22.dp),
                         )
-                        .alpha(autoPressAlpha(interactionSource = source))
-                        .dropShadow(
+                        .alpha(pressAlpha(source))
+                        .coloredShadow(
                             color = Color(0xFFB84F0C),
                             alpha = 0.16f,
                             offsetX = (-0.5).dp

@@ -20,7 +20,7 @@ class RippleThrottleModifier(
     private val enabled:Boolean,
     private val enabledThrottle:Boolean,
     private val onItemClick:(SaveEvent) -> Unit,
-    private val item :BookMigrationItem
+    private val item :CloudSettingModel.RowItem
 ) {
     @Composable
     operator fun invoke(modifier: Modifier) : Modifier{
@@ -47,7 +47,7 @@ class RippleThrottleModifier(
                     if (enabledThrottle){
                         // Only the first click within the throttle window is forwarded
                         if (!clicked.value) {
-                            onItemClick(SaveEvent(item.id,1,item.name,desc = item.desc))
+                            onItemClick(SaveEvent(item.id,1,item.title,desc = item.subTitle,url = item.targetUrl))
                         }
                         clicked.value = true
                         // Each click cancels the pending reset, so the 300 ms window restarts from
@@ -60,7 +60,7 @@ class RippleThrottleModifier(
                             }
                         }
                     }else{
-                        onItemClick(SaveEvent(item.id,1,item.name,desc = item.desc))
+                        onItemClick(SaveEvent(item.id,1,item.title,desc = item.subTitle,url = item.targetUrl))
                     }
                 }
             )

@@ -11,6 +11,7 @@ import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.LazyItemScope
+import androidx.compose.material.ExperimentalMaterialApi
 import androidx.compose.material.ripple
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.State
@@ -22,11 +23,11 @@ import androidx.compose.ui.graphics.Brush
 import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import com.beltezo.cloud.compose.setting.CloudSettingModel.CloudSettingCard.GridCommonItem
-import com.beltezo.cloud.compose.setting.CloudSettingModel.CloudSettingCard.CapacityItem
-import com.ixterio.compose.components.SettingItemCardGroup
-import com.ixterio.compose.components.SettingTextItem
-import com.ixterio.compose.components.simpleGridLayout
+import com.beltezo.cloud.compose.setting.CloudSettingModel.GridItem.GridCommonItem
+import com.beltezo.cloud.compose.setting.CloudSettingModel.GridItem.CapacityItem
+import com.ixterio.compose.components.FunctionItemCardWithTitle
+import com.ixterio.compose.components.SimpleItemCard
+import com.ixterio.compose.components.SimpleGridLayout
 import unnamed.AwardAdTipState
 import unnamed.AwardCardUiState
 import unnamed.HeadCardUiState
@@ -42,13 +43,13 @@ internal class SettingUiContentLambda(
 	private val curContext: Context,
 	private val awardCardUiState: State<AwardCardUiState>,
 	private val onItemClick: (SaveEvent) -> Unit,
-	private val dirty: Int,
 	private val awardAdUiStatus: State<Boolean>,
 	private val headState: State<HeadCardUiState>,
 	private val awardAdTipStatus: State<AwardAdTipState>,
 	private val itemState: State<SettingItemsUiState>
 ) {
 
+	@OptIn(ExperimentalMaterialApi::class)
 	@Composable
 	operator fun invoke(itemScope: LazyItemScope) {
 		// The gradient runs vertically. It is header colour down to 100dp and page surface from
@@ -58,8 +59,8 @@ internal class SettingUiContentLambda(
 				brush = Brush.linearGradient(
 					colors = listOf(SCThemeHolder.colors.header.background,
 						SCThemeHolder.colors.page.surface),
-					start = Offset(0f, curContext.dipToPx(100f)),
-					end = Offset(0f, curContext.dipToPx(120f)),
+					start = Offset(0f, curContext.dipToPx(100f).toFloat()),
+					end = Offset(0f, curContext.dipToPx(120f).toFloat()),
 				)
 			)
 		Column(modifier = background,
@@ -71,69 +72,69 @@ internal class SettingUiContentLambda(
 			Box(modifier = Modifier.padding(horizontal = 10.dp),contentAlignment = Alignment.TopStart) {
 				// The award card shows only when the ad status is true, a button icon exists and
 				// the package gate check returns true. Null texts fall back to empty strings.
-				if (awardAdUiStatus.value && awardCardUiState.value.buttonIconUrl != null && PackageGate.isRestrictedForAdFeature){
+				if (awardAdUiStatus.value && awardCardUiState.value.isShowCard && PackageGate.isRestrictedForAdFeature){
 					AwardCard(modifier = Modifier.padding(top = 79.dp),
-						itemTitle = awardCardUiState.value.title ?: "",
-						itemButtonIconUrl = awardCardUiState.value.buttonIconUrl ?: "",
-						itemButtonTitle = awardCardUiState.value.buttonTitle ?: "",
-						onItemClick = remember(awardCardUiState, onItemClick) { { awardCardUiState.value } }
+						title = awardCardUiState.value.title ?: "",
+						iconUrl = awardCardUiState.value.iconUrl ?: "",
+						rightTv = awardCardUiState.value.rightTv ?: "",
+						onClick = remember(awardCardUiState, onItemClick) { AwardCardClickAction(onItemClick, awardCardUiState) }
 					)
 				}
 				Head(
-					headTitle = headState.value.title,
-					headSubTitle = buildHeadSubTitle(redMoneyMsg = headState.value.redMoneyMsg,
-						currentRedTotal = headState.value.currentRedTotal,
-						redPacketStatus = headState.value.redPacketStatus,
-						statusDesc = headState.value.statusDesc,
-						guideMoneyText = awardAdTipStatus.value.guideMoneyText,
-						guideMoneyDate = awardAdTipStatus.value.guideMoneyDate,
-						deleteLineStr = awardAdTipStatus.value.deleteLineStr),
-					headTitleTag = headState.value.titleTag,
-					onItemClick = remember(onItemClick) { { event: SaveEvent -> onItemClick(event) } }
+					money = headState.value.totalAmount,
+					subTitle = buildHeadSubTitle(dailyAmount = headState.value.dailySubscriptionCost,
+						remainingDays = headState.value.remainingDays,
+						failed = headState.value.isArrears,
+						hintText = headState.value.bananaBadge,
+						rewardText = awardAdTipStatus.value.awardName,
+						rewardAmount = awardAdTipStatus.value.awardNum,
+						duration = awardAdTipStatus.value.showTime),
+					btnBadge = headState.value.btnBadge,
+					onClick = remember(onItemClick) { { event: SaveEvent -> onItemClick(event) } }
 				)
 			}
 			// Two cards per row. The list is refiltered on each recomposition, so visibility
 			// changes in the state show up on the next frame.
-			simpleGridLayout(
+			SimpleGridLayout(
 				modifier = Modifier.padding(start = 10.dp,
 					top = 4.dp, end = 10.dp),
 				// Capacity and grid cards are only listed while visible
-				itemList = itemState.value.cardList.filter {
+				list = itemState.value.gridItems.filter {
 					// Card types other than capacity and grid are always listed.
 					when (it) {
 						is CapacityItem -> {
-							it.visible
+							it.isShow
 						}
 
 						is GridCommonItem -> {
-							it.visible
+							it.isShow
 						}
 
 						else -> true
 					}
 				},
-				itemCount = 2,
-				useLightRowBackground = 4.dp,
-				itemView = { index, card -> GridItemLambda(onItemClick, dirty = dirty)(index, card) }
+				columns = 2,
+				verticalSpaced = 4.dp,
+				content = { index, card -> GridItemCardContent(onItemClick)(index, card) }
 			)
 			Spacer(modifier = Modifier.height(12.dp))
-			SettingItemCardGroup(
-				hideSettingItem = Modifier.padding(start = 10.dp, end = 10.dp),
-				dataList = itemState.value.itemList.filter { it.visible },
-				sectionTitle = "基础功能",
-				settingItem = { index, item -> SettingUiItemCardLambda(onItemClick)(index, item) }
+			FunctionItemCardWithTitle(
+				modifier = Modifier.padding(start = 10.dp, end = 10.dp),
+				items = itemState.value.rowItems.filter { it.isShow },
+				title = "基础功能",
+				itemContent = { index, item -> SettingUiItemCardLambda(onItemClick)(index, item) }
 			)
 			Spacer(modifier = Modifier.height(12.dp))
 			// remember is keyed on both the callback and the item, so each row keeps its click
 			// handler until one of them changes.
-			itemState.value.simpleItemList.forEach { simpleItem ->
-				SettingTextItem(
-					itemTextVerPadding = Modifier.padding(horizontal = 10.dp),
-					itemTextVal = simpleItem.title,
-					onItemClick = remember(onItemClick, simpleItem) { SettingUiSimpleItemLambda(onItemClick,
+			itemState.value.simpleItems.forEach { simpleItem ->
+				SimpleItemCard(
+					modifier = Modifier.padding(horizontal = 10.dp),
+					text = simpleItem.title,
+					onClick = remember(onItemClick, simpleItem) { SettingUiSimpleItemLambda(onItemClick,
 						simpleItem ) },
-					itemTextInteractionSource = ripple(),
-					itemTextTextStyle = TextStyle(
+					indication = ripple(),
+					textStyle = TextStyle(
 						color = SCThemeHolder.colors.text.primary,
 						fontSize = 14.sp,
 					)

@@ -4,7 +4,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.composed
 import androidx.compose.ui.graphics.Color
-import com.beltezo.cloud.compose.setting.CloudSettingModel.CloudSettingItem
+import com.beltezo.cloud.compose.setting.CloudSettingModel.RowItem
 import com.ixterio.compose.components.SimpleItem
 import unnamed.SaveEvent
 
@@ -16,17 +16,17 @@ internal class SettingUiItemCardLambda(
 	private val onItemClick: (SaveEvent) -> Unit
 ) {
 	@Composable
-	operator fun invoke(index: Int, item: CloudSettingItem) {
+	operator fun invoke(index: Int, item: RowItem) {
 		val itemTitle = item.title
-		val itemIconUrl = item.icon
-		val itemSubTitle = item.desc
+		val itemIconUrl = item.imgData
+		val itemSubTitle = item.subTitle
 		SimpleItem(modifier = Modifier.composed {
-			gradientBoxModifier(Color.Unspecified,
-				withContentPadding = true,
-				withSubPadding = true,
+			RippleThrottleModifier(Color.Unspecified,
+				enabled = true,
+				enabledThrottle = true,
 				onItemClick = onItemClick,
 				item = item
-			)
+			)(this)
 		}, title = itemTitle, imgData = itemIconUrl, subTitle = itemSubTitle)
 	}
 }

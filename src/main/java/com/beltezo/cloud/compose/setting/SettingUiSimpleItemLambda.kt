@@ -8,8 +8,7 @@ internal class SettingUiSimpleItemLambda(
 	private val simpleItem: SimpleItem
 ): Function0<Unit> {
 	override fun invoke() {
-		// The title becomes the event value, the tag the data tag, and the subtitle the extra
-		// info.
-		onItemClick(SaveEvent(title = simpleItem.title, tag = simpleItem.tag, extra = simpleItem.subtitle))
+		// The id picks the item's block state, the title is tracked and the url opens the page.
+		onItemClick(SaveEvent(id = simpleItem.id, title = simpleItem.title, url = simpleItem.targetUrl))
 	}
 }

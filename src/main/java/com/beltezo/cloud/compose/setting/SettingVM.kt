@@ -56,6 +56,9 @@ class SettingVM : BaseViewModel() {
     val awardTipState = MutableStateFlow(AwardAdTipState())
 
     var awardBitText = MutableLiveData<String>()
+
+    /** Query of the applet-jump notice ("AppID=..&Path=..&Deployment=.."), read by the page's award card click. */
+    val miniProgramQuery = MutableLiveData<String?>()
     private val repository = CloudSettingRepository()
 
     private var currentBook: CloudAccountBook? = null
@@ -171,8 +174,9 @@ class SettingVM : BaseViewModel() {
 
                 is GridItem.GridCommonItem -> {
                     applyCacheItem(cacheData.gridItems[item.id]) { data ->
-                        if (data.imgUrl != null) {
-                            items[i] = item.copy(imgData = data.imgUrl, badgeTitle = data.badgeTitle, title = data.title)
+                        val imgUrl = data.imgUrl
+                        if (imgUrl != null) {
+                            items[i] = item.copy(imgData = imgUrl, badgeTitle = data.badgeTitle, title = data.title)
                         } else {
                             items[i] = item.copy(badgeTitle = data.badgeTitle, title = data.title)
                         }
@@ -220,6 +224,7 @@ class SettingVM : BaseViewModel() {
                 // Uses postValue because this block may run off the main thread. A missing notice
                 // posts an empty string.
                 awardBitText.postValue(appletJumpAward?.text ?: "")
+                miniProgramQuery.postValue(appletJumpAward?.url ?: "")
                 loadAwardAdRuleCheck()
             } else {
                 // On any failed or empty response, the award card goes back to its default state.
@@ -229,6 +234,23 @@ class SettingVM : BaseViewModel() {
             awardAdState.value = AwardCardUiState()
             LogHelper.logException("", "suicloud", "SettingVM", "getOperationBitText", error)
         }
+    }
+
+    /**
+     * First load of the page: the setting items, the head card's balance and the award notices.
+     */
+    fun loadData() {
+        refreshAll()
+        updateArrearsAndBananaInfo()
+        getOperationBitText()
+    }
+
+    /**
+     * Re-reads the current book (kept for the balance refresh) and shows its name in the head.
+     */
+    fun refreshBookInfo() {
+        currentBook = StoreManager.getCurrentBook()
+        currentBook?.let { updateBookName(it.bookName) }
     }
 
     fun refreshAll() {
@@ -387,8 +409,8 @@ class SettingVM : BaseViewModel() {
             if (result.succeed) {
                 // All three checks must pass: result true, an outer code of "000000" and an inner
                 // resultCode of "000000". Only the first award's name is kept.
-                if (result.data?.result == true && result.code == "000000" && result.data.resultCode == "000000") {
-                    awardTip = result.data.userDrawAwardList[0].awardName
+                if (result.data?.result == true && result.code == "000000" && result.data!!.resultCode == "000000") {
+                    awardTip = result.data!!.userDrawAwardList[0].awardName
                     if (isShowTip) {
                         // Notices are refreshed and the tip is shown first. The 300 ms delay comes
                         // before the balance refresh, which then picks up the new amounts.
@@ -498,7 +520,7 @@ class SettingVM : BaseViewModel() {
                         if (item.id == 23) {
                             val block = CloudSettingControllerCompat.getBlockStates()[item.id]
                             newRowList[i] = item.copy(
-                                subTitle = desc,
+                                targetUrl = desc,
                                 isShow = block?.isShow ?: false
                             )
                             break

@@ -8,7 +8,7 @@ import com.ixterio.kmp.expense.source.local.entity.DBTransactionExtra
 
 public data class QueryAllModified(
   public val bookId: String,
-  public val id: String,
+  public val transactionId: String,
   public val remark: String,
   public val tradeType: DBTradeType,
   public val toAmount: BigDecimal,
@@ -26,7 +26,7 @@ public data class QueryAllModified(
   public val transPics: List<DBImage>?,
   public val creatorId: String?,
   public val modifierId: String?,
-  public val modifiedType: DBTransModifiedType,
+  public val type: DBTransModifiedType,
   public val modifiedTime: Long?,
   public val errorMsg: String?,
   public val extra: DBTransactionExtra?,

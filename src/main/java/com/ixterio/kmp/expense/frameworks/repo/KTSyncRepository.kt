@@ -5,6 +5,7 @@ import com.ixterio.kmp.config.business.withBook
 import com.ixterio.kmp.config.log.TLog
 import com.ixterio.kmp.expense.frameworks.koin.koinContext
 import com.ixterio.kmp.expense.source.local.services.SynchronizerService
+import com.ixterio.kmp.expense.source.local.services.uploadAndSyncTransaction
 import com.ixterio.kmp.expense.source.local.sync.kv.SyncKv
 import kotlin.time.Clock
 import kotlin.time.ExperimentalTime
@@ -17,12 +18,15 @@ class KTSyncRepository(bookId: String) : KTRepository(bookId) {
 
     private val lastSyncTime get() = SyncKv(bookId).KvProvider(bookId, "last_sync_time", Long.serializer())
 
-    /** Uploads the book's pending local changes, then pulls everything new; userId is logged. */
+    /**
+     * Uploads the book's pending local changes (as userId), then, when the book's local store is
+     * on and the network is up, pushes its offline transactions and pulls the new transactions.
+     */
     @OptIn(ExperimentalTime::class)
     suspend fun sync(userId: String) {
         TLog.i("EX-Repo", "KTSyncRepository($bookId).sync user=$userId")
         withBook(bookId) {
-            SynchronizerService.synchronize()
+            uploadAndSyncTransaction(userId)
             lastSyncTime.set(Clock.System.now().toEpochMilliseconds())
         }
     }

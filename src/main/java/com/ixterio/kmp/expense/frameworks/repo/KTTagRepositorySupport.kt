@@ -1,5 +1,6 @@
 package com.ixterio.kmp.expense.frameworks.repo
 
+import com.ixterio.kmp.config.business.isLocalSourceEnabled
 import com.ixterio.kmp.config.log.TLog
 import com.ixterio.kmp.expense.frameworks.source.dispatcher.DataSourceDispatcher
 import com.ixterio.kmp.expense.frameworks.source.interface_.DataIService
@@ -14,8 +15,13 @@ import com.ixterio.kmp.expense.source.local.services.SynchronizerService
 // The local services KTTagRepository reads after synchronizing, and the sync step of each tag
 // service, chosen by the service's simple name.
 
+/**
+ * The book's local service while its local store is on and one is registered; else the remote one
+ * (RemoteTagServices), which the tag repository falls back to while the local store is not ready.
+ */
 private inline fun <reified S : DataIService> localService(): S =
-    DataSourceDispatcher.localServices[S::class] as? S ?: throw IllegalStateException("Unsupported")
+    ((if (isLocalSourceEnabled()) DataSourceDispatcher.localServices[S::class] else null)
+        ?: DataSourceDispatcher.remoteServices[S::class]) as? S ?: throw IllegalStateException("Unsupported")
 
 internal fun KTTagRepository.getAccountService(): IAccountService = localService()
 

@@ -5,4 +5,4 @@ import com.beltezo.cloud.api.YunTransApi
 /**
  * One lazy YunTransApi is created on first access and shared by every repository instance.
  */
-private val CloudHomeFlowRepository.transApi: YunTransApi by lazy { YunTransApi.create() }
+private val CloudHomeFlowRepository.transApi: YunTransApi by lazy { YunTransApi.getApi() }

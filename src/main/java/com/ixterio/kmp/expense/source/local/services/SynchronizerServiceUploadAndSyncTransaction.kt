@@ -24,5 +24,5 @@ suspend fun uploadAndSyncTransaction(user: String?) {
     SynchronizerService.syncOfflineTransactions()
 
     // Download remote transaction data to local
-    TransactionSynchronizer(bookId = getCurrentBookId()).sync()
+    TransactionSynchronizer(bookId = getCurrentBookId()).prepareAll()
 }

@@ -1,3 +1,5 @@
+@file:OptIn(kotlin.time.ExperimentalTime::class)
+
 package com.ixterio.kmp.expense.source.local.sync.synchronizer
 
 import app.cash.sqldelight.async.coroutines.awaitAsList
@@ -34,6 +36,7 @@ import io.ktor.client.request.setBody
 import io.ktor.http.HttpMethod
 import kotlin.math.abs
 import kotlin.reflect.KClass
+import kotlin.reflect.KFunction
 import kotlin.time.Clock
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.sync.Mutex
@@ -71,19 +74,19 @@ class TransactionSynchronizer(val bookId: String) : AbstractSynchronizer<Transac
 
     private var lastVersion = 0L
 
-    override suspend fun savePageIndex(pageIndex: Int?) {
-        syncKv.transactionSyncPageIndex2.set(pageIndex)
+    override suspend fun updatePageIndex(pageIndex: Int?) {
+        syncKv.transactionSyncPageIndex.set(pageIndex)
     }
 
-    override suspend fun saveTableVersion(version: Long) {
-        syncKv.transactionTableVersion2.set(version)
+    override suspend fun saveLatestVersion(version: Long) {
+        syncKv.transactionTableVersion.set(version)
     }
 
-    override suspend fun saveSyncTargetVersion(version: Long?) {
-        syncKv.transactionSyncTargetVersion2.set(version)
+    override suspend fun updateFetchVersion(version: Long?) {
+        syncKv.transactionSyncTargetVersion.set(version)
     }
 
-    override suspend fun checkLocalData(retry: Int): Boolean {
+    override suspend fun shouldRetry(retry: Int): Boolean {
         // 仅执行一次
         val bookKv = BookKv.load()
         val prevCheckFailVersion = bookKv.prevCheckFailVersion
@@ -111,14 +114,14 @@ class TransactionSynchronizer(val bookId: String) : AbstractSynchronizer<Transac
         val secondLocalSize = localQuery.awaitAsOne()
         if (secondRemoteSize == secondLocalSize) return true
 
-        val originLocalSize = database().transactionQueries.querySizeById(bookId).awaitAsOne()
+        val originLocalSize = database().transactionQueries.sizeById(bookId).awaitAsOne()
         TLog.d(TAG, "[${bookId}] SIZE_CHECK_FAILURE_${retry}_TIMES => Remote: $secondRemoteSize, Local: $secondLocalSize/$originLocalSize")
         // 恢复本地删除, 并保存版本, 强制下一轮重新同步
         // 已经修改的, 且删除的, 无法恢复, 先纳入监控
         if (retry == 1) {
             with(database().transactionQueries) {
                 restoreModifierStatusByCreatorId(bookId)
-                saveCurrentVersion(null)
+                updateCurrentVersion(null)
                 deleteBookWithoutModifier(bookId)
             }
             return false
@@ -157,13 +160,13 @@ class TransactionSynchronizer(val bookId: String) : AbstractSynchronizer<Transac
         return true
     }
 
-    override suspend fun databaseTransaction(): Any? {
+    override suspend fun getSyncFunction(): KFunction<Unit> {
         // Returns the function reference, not its result, so the caller decides when the
         // transaction block runs.
         return database().transactionQueries::transaction
     }
 
-    override suspend fun fetchPagingApi(
+    override suspend fun fetchPage(
         currentVersion: Long,
         targetVersion: Long,
         pageIndex: Int,
@@ -199,27 +202,27 @@ class TransactionSynchronizer(val bookId: String) : AbstractSynchronizer<Transac
         }.body<PagingResponse<Transaction>>()
     }
 
-    override fun getLocalVersion(): Long {
+    override fun getLatestVersion(): Long {
         return lastVersion
     }
 
-    override suspend fun loadLocalBreakPoint(): Pair<Long, Int>? {
-        val syncTargetVersion = syncKv.transactionSyncTargetVersion2.get()
-        val syncPageIndex = syncKv.transactionSyncPageIndex2.get()
+    override suspend fun getBreakPoint(): Pair<Long, Int>? {
+        val syncTargetVersion = syncKv.transactionSyncTargetVersion.get()
+        val syncPageIndex = syncKv.transactionSyncPageIndex.get()
         // A breakpoint is resumed only when both the target version and the page index were saved.
         if (syncTargetVersion == null || syncPageIndex == null) return null
         return syncTargetVersion to syncPageIndex
     }
 
-    override suspend fun loadLocalCurrentVersion(): Long {
-        return valueOrZero(syncKv.transactionCurrentVersion2.get())
+    override suspend fun getCurrentVersion(): Long {
+        return valueOrZero(syncKv.transactionCurrentVersion.get())
     }
 
-    override suspend fun loadLocalTableVersion(): Long {
-        return valueOrZero(syncKv.transactionTableVersion2.get())
+    override suspend fun getRemoteVersion(): Long {
+        return valueOrZero(syncKv.transactionTableVersion.get())
     }
 
-    override suspend fun saveDataIntoLocal(data: List<Transaction>) {
+    override suspend fun saveData(data: List<Transaction>) {
         if (data.isEmpty()) return
         // state 1 means insert or update; every other state is applied as a delete.
         val (insertOrUpdateRecords, deletedRecords) = data.partition { it.state == 1 }
@@ -253,29 +256,29 @@ class TransactionSynchronizer(val bookId: String) : AbstractSynchronizer<Transac
                 // after update()
                 database().transactionQueries.updateTransactionStatus(DBTransModifiedType.UPDATE, Clock.System.now().toEpochMilliseconds(), bookId, record.id)
             }
-            database().transactionQueries.updateById(bookId, record.id)
+            database().transactionQueries.refreshTransactionSyncTime(bookId, record.id)
         }
         // 保存md5值，在真正未同步完成前保证首条数据不变
         val latestMD5 = runCatching { data.first().run { "$id-${md5()}" } }.getOrDefault("")
         // This is stored under currentBookId(), not this instance's bookId.
-        SyncKv(currentBookId()).transactionMD5Version.set(latestMD5)
+        SyncKv(currentBookId()).transactionCurrentMD5Version.set(latestMD5)
     }
 
-    override suspend fun startProcessing() {
+    override suspend fun prepareAll() {
         val mutex = lock(bookId)
         // Failures, including those thrown inside the lock, are logged and not rethrown, and the
         // mutex is released on failure.
         runCatching {
             mutex.withLock {
-                super.startProcessing()
+                super.prepareAll()
             }
         }.onFailure {
             TLog.e(TAG, "Failed to sync", it)
         }
     }
 
-    override suspend fun saveCurrentVersion(version: Long?) {
-        syncKv.transactionCurrentVersion2.set(version)
+    override suspend fun updateCurrentVersion(version: Long?) {
+        syncKv.transactionCurrentVersion.set(version)
     }
 
     /**

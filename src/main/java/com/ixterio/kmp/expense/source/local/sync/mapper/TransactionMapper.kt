@@ -1,0 +1,53 @@
+@file:OptIn(kotlin.time.ExperimentalTime::class)
+
+package com.ixterio.kmp.expense.source.local.sync.mapper
+
+import com.ionspin.kotlin.bignum.decimal.BigDecimal
+import com.ixterio.kmp.config.business.currentBookId
+import com.ixterio.kmp.expense.source.local.entity.DBTradeType
+import com.ixterio.kmp.expense.source.local.entity.DBTransactionExtra
+import com.ixterio.kmp.expense.source.local.sync.entity.Transaction
+import kotlin.time.Clock
+import migrations.DBTransaction
+
+/**
+ * The local row of a pulled transaction, in the current book: no pending modification, and the
+ * time it was synced (a row that came from the server has a syncTime >= 0). An unknown trade
+ * type code is stored as an expense.
+ */
+suspend fun Transaction.toDbTransaction(): DBTransaction = DBTransaction(
+    bookId = currentBookId(),
+    id = id,
+    remark = remark,
+    tradeType = DBTradeType.entries.firstOrNull { it.code == tradeType } ?: DBTradeType.EXPENSE,
+    toAmount = toAmount.toDecimal(),
+    fromAmount = fromAmount.toDecimal(),
+    toExchangeAmount = toExchangeAmount.toDecimal(),
+    fromExchangeAmount = fromExchangeAmount.toDecimal(),
+    toAccountId = toAccountId,
+    fromAccountId = fromAccountId,
+    categoryId = categoryId,
+    projectId = projectId,
+    memberId = memberId,
+    merchantId = merchantId,
+    lenderId = lenderId,
+    transTime = transTime,
+    transPics = images,
+    creatorId = creatorId,
+    modifierId = modifierId,
+    modifiedType = null,
+    modifiedTime = null,
+    errorMsg = null,
+    extra = DBTransactionExtra(
+        transGroupId = transGroupId,
+        debtTransIdList = debtTransIdList,
+        createdTime = createdTime,
+        updatedTime = updatedTime,
+        sealingAccount = sealingAccount,
+        transBalance = transBalance,
+        flagExtras = flagExtras,
+    ),
+    syncTime = Clock.System.now().toEpochMilliseconds(),
+)
+
+private fun Double.toDecimal(): BigDecimal = BigDecimal.parseString(toString())

@@ -1,0 +1,42 @@
+package com.beltezo.biz.home;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.view.View;
+import com.beltezo.application.JobStart;
+import com.beltezo.vendor.router.MRouter;
+import java.util.Arrays;
+import java.util.List;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/** Job 9: the home shell (/main/home, as the splash asks for it) opens with its tabs. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class HomeActivityTest {
+    @Test
+    public void homeShellOpensWithItsTabs() throws Exception {
+        JobStart.withRouter();
+        unnamed.GuestAccountStore.setGuestId("Z3Vlc3QtaWQ="); // the guest id a first start stored (made by a native library)
+        JobStart.openBook("home_shell_book");
+        Activity splash = Robolectric.buildActivity(Activity.class).setup().get();
+        MRouter.get().build("/main/home").navigation(splash);
+        JobStart.await(() -> shadowOf(splash).peekNextStartedActivity() != null);
+        Intent open = shadowOf(splash).getNextStartedActivity();
+        assertEquals(HomeActivity.class.getName(), open.getComponent().getClassName());
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, open).setup().get();
+        JobStart.await(() -> false);
+        List<String> texts = JobStart.texts(home.findViewById(android.R.id.content));
+        assertTrue(texts.toString(), texts.containsAll(Arrays.asList("首页", "账本", "模板", "我的")));
+        assertTrue(home.findViewById(com.beltezo.R.id.ll_home).isSelected()); // a new user lands on the home page
+        assertEquals(View.GONE, home.findViewById(com.beltezo.R.id.ll_community).getVisibility()); // no community address
+    }
+}
