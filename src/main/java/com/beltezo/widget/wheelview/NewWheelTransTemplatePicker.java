@@ -22,7 +22,7 @@ import unnamed.ContextDimensionsKt;
 import unnamed.DatePickerData;
 import com.beltezo.widget.wheelview.OnWheelChangedListener;
 import unnamed.LogHelper;
-import unnamed.WheelArrayAdapter;
+import com.beltezo.widget.wheelview.adapters.ArrayWheelAdapter;
 
 /**
  * 重复提醒时间选择器
@@ -115,7 +115,7 @@ public class NewWheelTransTemplatePicker extends FrameLayout {
 		hourWheel.setContentLeftAndRightPadding(2);
 		minuteWheel.setContentLeftAndRightPadding(2);
 
-		yearWheel.addChangedListener(new OnWheelChangedListener() {
+		yearWheel.addChangingListener(new OnWheelChangedListener() {
 
 			@Override
 			public void onChanged(WheelView wheel, int oldValue, int newValue) {
@@ -127,7 +127,7 @@ public class NewWheelTransTemplatePicker extends FrameLayout {
 			}
 		});
 
-		monthWheel.addChangedListener(new OnWheelChangedListener() {
+		monthWheel.addChangingListener(new OnWheelChangedListener() {
 			@Override
 			public void onChanged(WheelView wheel, int oldValue, int newValue) {
 				month = newValue;
@@ -138,7 +138,7 @@ public class NewWheelTransTemplatePicker extends FrameLayout {
 			}
 		});
 
-		weekWheel.addChangedListener(new OnWheelChangedListener() {
+		weekWheel.addChangingListener(new OnWheelChangedListener() {
 			@Override
 			public void onChanged(WheelView wheel, int oldValue, int newValue) {
 				// Wheel index 0 maps to Calendar.DAY_OF_WEEK value 1.
@@ -147,7 +147,7 @@ public class NewWheelTransTemplatePicker extends FrameLayout {
 			}
 		});
 
-		dayWheel.addChangedListener(new OnWheelChangedListener() {
+		dayWheel.addChangingListener(new OnWheelChangedListener() {
 			@Override
 			public void onChanged(WheelView wheel, int oldValue, int newValue) {
 				day = newValue + 1;
@@ -155,7 +155,7 @@ public class NewWheelTransTemplatePicker extends FrameLayout {
 			}
 		});
 
-		hourWheel.addChangedListener(new OnWheelChangedListener() {
+		hourWheel.addChangingListener(new OnWheelChangedListener() {
 			@Override
 			public void onChanged(WheelView wheel, int oldValue, int newValue) {
 				hourOfDay = newValue;
@@ -163,7 +163,7 @@ public class NewWheelTransTemplatePicker extends FrameLayout {
 			}
 		});
 
-		minuteWheel.addChangedListener(new OnWheelChangedListener() {
+		minuteWheel.addChangingListener(new OnWheelChangedListener() {
 			@Override
 			public void onChanged(WheelView wheel, int oldValue, int newValue) {
 				minute = newValue;
@@ -434,7 +434,7 @@ public class NewWheelTransTemplatePicker extends FrameLayout {
 	 * Adapter for WheelDatePicker
 	 *
 	 */
-	public class WheelDateAdapter extends WheelArrayAdapter<String> {
+	public class WheelDateAdapter extends ArrayWheelAdapter<String> {
 		/**
 		 * This is the index that receives the highlight colour.
 		 */
@@ -468,8 +468,8 @@ public class NewWheelTransTemplatePicker extends FrameLayout {
 		}
 
 		@Override
-		public void styleTextView(TextView item) {
-			super.styleTextView(item);
+		public void configureTextView(TextView item) {
+			super.configureTextView(item);
 			LogHelper.logDebug("WheelDatePicker", "currentItem:" + this.currentIndex);
 			LogHelper.logDebug("WheelDatePicker", "currentValue:" + this.currentValue);
 			// currentIndex is the index last passed to getItemView. It is compared with the value

@@ -108,7 +108,7 @@ public class WheelTransTemplatePicker extends FrameLayout {
 
         yearWheel.addChangingListener(new OnWheelChangedListener() {
             @Override
-            public void onValueChanged(WheelView wheel, int oldValue, int newValue) {
+            public void onChanged(WheelView wheel, int oldValue, int newValue) {
                 // Year wheel index n stands for year 1970 + n. Index 0 is 1970.
                 WheelTransTemplatePicker.this.year = newValue + 1970;
                 // The number of days depends on both year and month, so the day wheel is rebuilt
@@ -118,7 +118,7 @@ public class WheelTransTemplatePicker extends FrameLayout {
         });
         monthWheel.addChangingListener(new OnWheelChangedListener() {
             @Override
-            public void onValueChanged(WheelView wheel, int oldValue, int newValue) {
+            public void onChanged(WheelView wheel, int oldValue, int newValue) {
                 // Month stays zero-based, the same as Calendar.MONTH.
                 WheelTransTemplatePicker.this.month = newValue;
                 updateDays();
@@ -126,7 +126,7 @@ public class WheelTransTemplatePicker extends FrameLayout {
         });
         weekWheel.addChangingListener(new OnWheelChangedListener() {
             @Override
-            public void onValueChanged(WheelView wheel, int oldValue, int newValue) {
+            public void onChanged(WheelView wheel, int oldValue, int newValue) {
                 // Index 0 maps to DAY_OF_WEEK 1, which is Calendar.SUNDAY. This keeps dayOfWeek
                 // directly usable with Calendar.
                 WheelTransTemplatePicker.this.dayOfWeek = newValue + 1;
@@ -134,20 +134,20 @@ public class WheelTransTemplatePicker extends FrameLayout {
         });
         dayWheel.addChangingListener(new OnWheelChangedListener() {
             @Override
-            public void onValueChanged(WheelView wheel, int oldValue, int newValue) {
+            public void onChanged(WheelView wheel, int oldValue, int newValue) {
                 // Wheel indices are zero-based, but dayOfMonth is one-based like Calendar.DATE.
                 WheelTransTemplatePicker.this.dayOfMonth = newValue + 1;
             }
         });
         hourWheel.addChangingListener(new OnWheelChangedListener() {
             @Override
-            public void onValueChanged(WheelView wheel, int oldValue, int newValue) {
+            public void onChanged(WheelView wheel, int oldValue, int newValue) {
                 WheelTransTemplatePicker.this.hourOfDay = newValue;
             }
         });
         minuteWheel.addChangingListener(new OnWheelChangedListener() {
             @Override
-            public void onValueChanged(WheelView wheel, int oldValue, int newValue) {
+            public void onChanged(WheelView wheel, int oldValue, int newValue) {
                 WheelTransTemplatePicker.this.minute = newValue;
             }
         });
@@ -545,7 +545,7 @@ public class WheelTransTemplatePicker extends FrameLayout {
         }
 
         @Override
-        public String getItem(int index) {
+        public String getItemLabel(int index) {
             return items[index];
         }
 

@@ -22,7 +22,9 @@ internal class LazyColumnContent(
 ) : Function1<LazyListScope, Unit> {
     override fun invoke(scope: LazyListScope) {
         // Recharge tips always come first, whatever the subscription lists hold.
-        scope.item(content = RechargeTipsItem(onItemClick, rechargeTips))
+        // The item classes are called, not passed: the Compose compiler gives a class that implements a
+        // composable function type no working Function3 bridge (AbstractMethodError when the list invokes it).
+        scope.item { RechargeTipsItem(onItemClick, rechargeTips)(this) }
         // If any one of the three lists has entries, all three sections are added, even the empty
         // ones. The empty placeholder appears only when all three are empty.
         if (getRoleInfo(roleInfoUiState).subscriptionList.isNotEmpty() || getFeatures(
@@ -39,7 +41,7 @@ internal class LazyColumnContent(
             )
             scope.item { ComboSectionItem(comboUiState, onItemClick) }
         } else {
-            scope.item(content = SubscriptionHeaderItem(viewModel))
+            scope.item { SubscriptionHeaderItem(viewModel)(this) }
         }
     }
 }

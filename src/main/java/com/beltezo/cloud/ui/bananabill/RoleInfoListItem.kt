@@ -28,8 +28,8 @@ internal fun RoleInfoListItem(
             backgroundColor = SCThemeHolder.colors.card.fill,
             dividerStartPadding = 24.dp,
             dividerContent = { Divider() },
-            titleContent = RoleInfoRow(roleInfoUiState),
-            itemContent = SubscriptionItemContent(onItemClick = onItemClick)
+            titleContent = { RoleInfoRow(roleInfoUiState)() },
+            itemContent = { index, item -> SubscriptionItemContent(onItemClick = onItemClick)(index, item) }
         )
     }
 }

@@ -74,10 +74,10 @@ class CloudReportTransListVM : BaseViewModel() {
     ): Map<TimeRange2, BigDecimal> {
         val result: MutableMap<TimeRange2, BigDecimal> = mutableMapOf()
         val reportType: Int = reportFilterVo.reportType
-        JsonUtils.fromJson(
+        (JsonUtils.fromJson(
             ReportChartSetting::class.java,
             CloudBookConfigManager.getConfigValue("report.chart_setting")
-        ).countInvestmentAccount
+        ) as ReportChartSetting?)?.countInvestmentAccount
         reportFilterVo.beginTime = timeVos[0].beginTime
         reportFilterVo.endTime = timeVos[timeVos.size - 1].endTime
         // 按月统计的收入、支出报表
@@ -684,10 +684,10 @@ class CloudReportTransListVM : BaseViewModel() {
             val list = transApi.searchTransaction(CloudBookHelper.getCurrentBookId(), body = body).data
             page++
             val hasMore = list.size == pageSize
-            JsonUtils.fromJson(
+            (JsonUtils.fromJson(
                 ReportChartSetting::class.java,
                 CloudBookConfigManager.getConfigValue("report.chart_setting")
-            ).countInvestmentAccount
+            ) as ReportChartSetting?)?.countInvestmentAccount
             if (getTransList().getItemCount() != 0) {
                 // 追加分页数据前移除末尾的加载更多项
                 val lastIndex = getTransList().getItemCount() - 1

@@ -10,8 +10,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.State
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
-import androidx.compose.ui.graphics.vector.ImageVector
-import androidx.compose.ui.res.vectorResource
+import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.unit.dp
 import com.pritaro.ui.controls.body
@@ -36,7 +35,8 @@ internal class RowInfoItem(private val state: State<MemberInfoState>) {
 				)
 			)
 			Image(
-				imageVector = ImageVector.vectorResource(AssistIcons.assistArrowRight),
+				// painterResource: the arrow resource is a raster (RowLayout reads it as an ImageBitmap too)
+				painter = painterResource(AssistIcons.assistArrowRight),
 				contentDescription = null,
 				modifier = Modifier.size(12.dp)
 			)
