@@ -184,8 +184,8 @@ public final class LoanRequestService {
         List<CardholderItem> items = new ArrayList<CardholderItem>();
 
         try {
-            String apiUrl = ApiUrls.getInstance().getCardListUrl();
-            List<HttpClientHelper.NameValuePair> params = LoanRequestHelper.buildCardListParams(key);
+            String apiUrl = ApiUrls.getInstance().getHouseholderUrl();
+            List<HttpClientHelper.NameValuePair> params = LoanRequestHelper.buildMcheckParams(key);
             String apiResponse = HttpClientHelper.getInstance().getForString(apiUrl, params);
             JSONObject root = new JSONObject(apiResponse);
             Object responseCode = root.get("responseCode");

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.beltezo.common.url.URLConfig;
+
 /**
  * 服务地址统一管理
  */
@@ -23,5 +25,19 @@ public final class ServerUrls {
 
     public static String getBusinessServerUrl() {
         return BaseApplication.sInitialized ? "http://staging.example" : "https://biz.example";
+    }
+
+    /** The e-bank import host (bank logins, card lists), from URLConfig. */
+    public static String getAltBaseUrl() {
+        return URLConfig.eAltUrl;
+    }
+
+    /** The mail import host, from URLConfig. */
+    public static String getBaseUrl() {
+        return URLConfig.eUrl;
+    }
+
+    public static String getCardBaseUrl() {
+        return URLConfig.cardWebUrl;
     }
 }

@@ -3,9 +3,9 @@ package unnamed;
 public class TripleValue {
 
     /**
-     * Fixed string tokens. Nothing else in this class reads them.
+     * The verify types a bank login can ask for, as the reply's verifyType lists them.
      */
-    public static final String[] tokens = new String[] { "0", "1", "2" };
+    public static final String[] VERIFY_TYPES = new String[] { "0", "1", "2" };
 
     public String key;
 

@@ -27,9 +27,9 @@ object CulCache : KeyValueStore2 {
     }
 
     /**
-     * Expects an entry written by put, since the stored value is passed straight to decrypt.
+     * The decrypted value, or null when nothing is cached under the key.
      */
-    override fun get(key: String): String {
+    override fun get(key: String): String? {
         return CipherUtils.decrypt(rxCache.get(key, String::class.java))
     }
 

@@ -101,9 +101,9 @@ public class CardHolderActivity extends BaseToolBarActivity implements Cardholde
             List<CardholderItem> list = null;
 
             if (requestType == 1) {
-                list = LoanRequestService.getInstance().getCardHolderByCardNumber(bankAccount, bankCode, bankEntry);
+                list = LoanRequestService.getInstance().queryBankCards(bankAccount, bankCode, bankEntry);
             } else if (requestType == 0) {
-                list = LoanRequestService.getInstance().getCardHolderByPhone(bankAccount);
+                list = LoanRequestService.getInstance().queryCardList(bankAccount);
             }
 
             return list;

@@ -44,14 +44,14 @@ public class LoanCreditCardListActivity extends BaseToolBarActivity implements B
     }
 
     @Override
-    public void onEventReceived(String receiverName, Bundle receiverData) {
+    public void onReceive2(String receiverName, Bundle receiverData) {
         if (receiverName.equals("loan.login.finish")) {
             finish();
         }
     }
 
     @Override
-    public String[] listEvents() {
+    public String[] getSupportedKeys() {
         return new String[]{"loan.login.finish"};
     }
 

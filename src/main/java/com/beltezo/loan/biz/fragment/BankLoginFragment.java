@@ -395,7 +395,7 @@ public class BankLoginFragment extends BaseFragment implements View.OnClickListe
     }
 
     public final VerificationRequest buildLoginRequest(@Nullable BankLoginResponse response, String loginType) {
-        return VerificationRequest.create(response, buildLoginInfo(response), loginType, bank.getLoginAble().getEntry());
+        return VerificationRequest.create(response, buildLoginInfo(response), loginType, bank.getLoginAble().getLoginEntrance());
     }
 
     /**
@@ -405,7 +405,7 @@ public class BankLoginFragment extends BaseFragment implements View.OnClickListe
     public void importCardData() {
         ImportCardNiuDataService niuDataService = new ImportCardNiuDataService();
         try {
-            if (niuDataService.pollImportResult(loginResult.token)) {
+            if (niuDataService.pollImportResult(loginResult.sessionId)) {
                 openCardHolderPage();
                 // The flag is set only after the card holder page has been opened.
                 importSucceeded = true;
@@ -423,7 +423,7 @@ public class BankLoginFragment extends BaseFragment implements View.OnClickListe
         bankCardIntent.putExtra("bank_account", accountEdit.getText().toString());
         bankCardIntent.putExtra("account_type", 1);
         bankCardIntent.putExtra("bank_code", bank.getBankCode());
-        bankCardIntent.putExtra("bank_entry", bank.getLoginAble().getEntry());
+        bankCardIntent.putExtra("bank_entry", bank.getLoginAble().getLoginEntrance());
         bankCardIntent.putExtra("mode", 0);
         // CLEAR_TOP and the finish event close the login screens that are still in the back stack.
         bankCardIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -439,10 +439,10 @@ public class BankLoginFragment extends BaseFragment implements View.OnClickListe
     public final boolean handleLoginResult(BankLoginResponse result) {
         boolean stop = false;
         //无结果时继续轮询
-        if (result == null || result.code == null) {
+        if (result == null || result.resultCode == null) {
             return stop;
         }
-        int status = Integer.parseInt(result.code);
+        int status = Integer.parseInt(result.resultCode);
         switch (status) {
             case 0: //成功
                 // Called from doInBackground, so the import poll runs on the worker thread.
@@ -526,12 +526,12 @@ public class BankLoginFragment extends BaseFragment implements View.OnClickListe
                 // next round.
                 VerificationRequest request = buildLoginRequest(loginResult, loginType);
                 //等待delaySecond
-                if (loginResult != null && loginResult.delaySeconds != null) {
+                if (loginResult != null && loginResult.nextRequestDelayInSeconds != null) {
                     try {
                         // delaySeconds is read as whole seconds, e.g. "3" waits 3000 ms. A
                         // non-numeric value throws NumberFormatException, which this catch does
                         // not handle.
-                        Thread.sleep(Integer.parseInt(loginResult.delaySeconds) * 1000L);
+                        Thread.sleep(Integer.parseInt(loginResult.nextRequestDelayInSeconds) * 1000L);
                     } catch (InterruptedException e) {
                         LogHelper.logCaught("贷款", "loan", "BankLoginFragment", e);
                     }
@@ -548,7 +548,7 @@ public class BankLoginFragment extends BaseFragment implements View.OnClickListe
 
             // Returns "" on success (code "0") or with no response, and otherwise the server
             // message. onPostExecute shows a dialog only for a non-empty string.
-            return loginResult == null ? "" : (String.valueOf(0).equals(loginResult.code) ? "" : loginResult.message);
+            return loginResult == null ? "" : (String.valueOf(0).equals(loginResult.resultCode) ? "" : loginResult.resultCodeDescription);
         }
 
         public final BankLoginResponse parseLoginResponse(VerificationRequest request) {
@@ -585,16 +585,16 @@ public class BankLoginFragment extends BaseFragment implements View.OnClickListe
             //状态为"2"时继续轮询
             do {
                 if (response != null) {
-                    response = LoanRequestService.getInstance().queryLoanInfo(bank.getBankCode(), response.token);
+                    response = LoanRequestService.getInstance().queryLoanInfo(bank.getBankCode(), response.sessionId);
                     try {
-                        Thread.sleep(Integer.parseInt(response.delaySeconds) * 1000L);
+                        Thread.sleep(Integer.parseInt(response.nextRequestDelayInSeconds) * 1000L);
                     } catch (InterruptedException e) {
                         LogHelper.logCaught("贷款", "loan", "BankLoginFragment", e);
                     }
                 } else {
-                    response = LoanRequestService.getInstance().queryLoanInfo(bank.getBankCode(), loginResult.token);
+                    response = LoanRequestService.getInstance().queryLoanInfo(bank.getBankCode(), loginResult.sessionId);
                 }
-                shouldStop = !response.status.equals("2");
+                shouldStop = !response.resultSuccess.equals("2");
             } while (!shouldStop);
             return response;
         }

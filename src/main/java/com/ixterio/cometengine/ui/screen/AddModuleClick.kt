@@ -5,7 +5,7 @@ import com.ixterio.cometengine.ui.viewmodel.EditModuleVM
 /**
  * Passes false to onBottomAddModule, unlike AddModuleBottomClick, which passes true.
  */
-private class AddModuleClick(private val editModuleVM: EditModuleVM) : () -> Unit {
+internal class AddModuleClick(private val editModuleVM: EditModuleVM) : () -> Unit {
     override fun invoke() {
         editModuleVM.onBottomAddModule(false)
     }

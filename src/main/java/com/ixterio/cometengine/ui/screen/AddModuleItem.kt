@@ -21,8 +21,8 @@ private class AddModuleItem(private val editModuleVM: EditModuleVM) : @Composabl
             modifier = Modifier
                 .offset(y = (-4).dp)
                 .padding(bottom = 12.dp),
-            text = "添加模块",
-            onClick = AddModuleClick(editModuleVM)
+            title = "添加模块",
+            onAddAction = AddModuleClick(editModuleVM)
         )
     }
 }

@@ -11,6 +11,6 @@ private class CancelSaveClick(
     override fun invoke() {
         // The state is read when clicked, not when constructed, so the current
         // showConfirmSaveDialog.second is passed.
-        editModuleVM.cancelSaveConfig(getUiState(uiStateDelegate).showConfirmSaveDialog.second)
+        editModuleVM.cancelSaveConfig(uiStateDelegate.value.showConfirmSaveDialog.second)
     }
 }

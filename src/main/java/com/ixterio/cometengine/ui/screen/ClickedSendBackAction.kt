@@ -8,6 +8,6 @@ class ClickedSendBackAction(private val clicked: MutableState<Boolean>, private 
     override fun invoke() {
         // Set before sending, so the throttled clickable is disabled immediately.
         clicked.value = true
-        vm.sendBackEvent()
+        vm.backActivity()
     }
 }

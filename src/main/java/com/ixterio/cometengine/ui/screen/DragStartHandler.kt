@@ -4,7 +4,7 @@ import android.os.Vibrator
 import androidx.compose.runtime.State
 import androidx.compose.ui.geometry.Offset
 import com.ixterio.cometengine.ui.viewmodel.EditModuleVM
-import unnamed.CoroutineContextProvider
+import kotlinx.coroutines.CoroutineScope as CoroutineContextProvider
 import unnamed.EditModuleUiState
 import unnamed.LazyListDragState
 import unnamed.launch

@@ -9,6 +9,6 @@ class NavigateToUpdateAppAction(
     private val moduleVm: AddModuleVM
 ) {
     operator fun invoke() {
-        moduleVm.navigateToUpdateApp()
+        moduleVm.navUpdateApp()
     }
 }

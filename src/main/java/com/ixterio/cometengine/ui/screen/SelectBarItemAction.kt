@@ -8,6 +8,6 @@ import com.ixterio.cometengine.ui.viewmodel.TopBarEditVM
  */
 private class SelectBarItemAction(
     private val vm: TopBarEditVM
-) : (index: Int, item: BarItemNode) -> Unit {
+) : (Int, BarItemNode) -> Unit {
     override fun invoke(index: Int, item: BarItemNode): Unit = vm.selectBarItem(index, item)
 }

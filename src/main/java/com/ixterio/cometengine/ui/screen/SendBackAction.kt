@@ -10,6 +10,6 @@ class SendBackAction(
     private val moduleVm: AddModuleVM
 ) : () -> Unit {
     override operator fun invoke() {
-        moduleVm.sendBackEvent()
+        moduleVm.backActivity()
     }
 }

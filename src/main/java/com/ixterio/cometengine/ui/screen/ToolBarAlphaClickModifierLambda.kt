@@ -31,7 +31,7 @@ internal class ToolBarAlphaClickModifierLambda(
             ).invoke(this)
         }.then(
             other = Modifier.alpha(
-                alpha = autoPressAlpha(interactionSource)
+                alpha = interactionSource.autoPressAlpha()
             )
         )
     }

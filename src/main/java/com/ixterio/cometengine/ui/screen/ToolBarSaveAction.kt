@@ -9,6 +9,6 @@ internal class ToolBarSaveAction(
     private val editModuleVM: EditModuleVM
 ) : () -> Unit {
     override fun invoke() {
-        editModuleVM.onSaveBtnClick()
+        editModuleVM.saveBtnClick()
     }
 }

@@ -46,7 +46,7 @@ fun Modifier.throttleClickForTopBar(
             enabled = enabled && !clicked,
             onClick = {
                 clicked = true
-                editModuleVM.toggleTopBarVisibility(!hideBar)
+                editModuleVM.topBarUpdate(!hideBar)
             }
         )
     } else {
@@ -55,7 +55,7 @@ fun Modifier.throttleClickForTopBar(
             indication = indication,
             enabled = enabled,
             onClick = {
-                editModuleVM.toggleTopBarVisibility(!hideBar)
+                editModuleVM.topBarUpdate(!hideBar)
             }
         )
     }

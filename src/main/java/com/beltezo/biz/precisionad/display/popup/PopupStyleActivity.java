@@ -25,7 +25,6 @@ import unnamed.ImageLoaderProvider;
 import unnamed.PopupData;
 import unnamed.PopupPresenter;
 import unnamed.PopupPresenterImpl;
-import unnamed.PopupView;
 import android.animation.AnimatorListenerAdapter;
 
 /**

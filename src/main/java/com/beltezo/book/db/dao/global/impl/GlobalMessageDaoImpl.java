@@ -47,9 +47,11 @@ public class GlobalMessageDaoImpl extends MessageDaoImpl implements GlobalMessag
         }
     }
 
+    /** The message stored under this server id (the key of getMessageByKey), or null. */
     @Override
-    public Message getMessage(long messageId) {
-        return getMessageById(messageId);
+    public Message getMessage(long serverMessageId) {
+        List<Message> messages = queryMessages("select * from t_message where serverMessageId = ?", new String[] { String.valueOf(serverMessageId)});
+        return messages.isEmpty() ? null : messages.get(0);
     }
 
     @Override

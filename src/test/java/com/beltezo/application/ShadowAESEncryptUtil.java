@@ -1,0 +1,36 @@
+package com.beltezo.application;
+
+import com.beltezo.util.AESEncryptUtil;
+import java.nio.charset.StandardCharsets;
+import java.util.HexFormat;
+import javax.crypto.Cipher;
+import javax.crypto.spec.SecretKeySpec;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+
+/**
+ * The built-in-key AES of AESEncryptUtil lives in a native library the JVM can't load (its class loader then fails),
+ * so under Robolectric it is the JDK's AES with a test key per key flag (hex text, as the callers store it).
+ */
+@Implements(AESEncryptUtil.class)
+public class ShadowAESEncryptUtil {
+    @Implementation
+    protected static void __staticInitializer__() {
+    }
+
+    @Implementation
+    protected static String aesEncrypt(String text, int keyFlag) throws Exception {
+        return HexFormat.of().formatHex(cipher(Cipher.ENCRYPT_MODE, keyFlag).doFinal(text.getBytes(StandardCharsets.UTF_8)));
+    }
+
+    @Implementation
+    protected static String aesDecrypt(String text, int keyFlag) throws Exception {
+        return new String(cipher(Cipher.DECRYPT_MODE, keyFlag).doFinal(HexFormat.of().parseHex(text)), StandardCharsets.UTF_8);
+    }
+
+    private static Cipher cipher(int mode, int keyFlag) throws Exception {
+        Cipher cipher = Cipher.getInstance("AES/ECB/PKCS5Padding");
+        cipher.init(mode, new SecretKeySpec(String.format("test-key-flag-%02d", keyFlag).getBytes(StandardCharsets.UTF_8), "AES"));
+        return cipher;
+    }
+}

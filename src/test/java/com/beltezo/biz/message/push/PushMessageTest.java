@@ -1,0 +1,42 @@
+package com.beltezo.biz.message.push;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import com.beltezo.application.JobStart;
+import com.beltezo.biz.message.MessageCenterActivity;
+import com.beltezo.model.Message;
+import com.beltezo.pushlibrary.MessageBundle;
+import java.util.List;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import unnamed.BookServiceHolder;
+
+/**
+ * Job 121: receive push messages. A clicked push is stored (once: a second click finds it by its server id), listed
+ * among the unread messages and opened in the message center.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class PushMessageTest {
+    @Test
+    public void clickedPushIsStoredAndListed() throws Exception {
+        Application app = JobStart.withRouter();
+        JobStart.openBook("push_book");
+        String push = "{\"MessageID\":\"90121\",\"Type\":1,\"Title\":\"Budget\",\"Content\":\"Over budget\"}";
+        MyMoneyPushReceiver receiver = new MyMoneyPushReceiver();
+        receiver.onNotificationClick(app, new MessageBundle("test", push));
+        receiver.onNotificationClick(app, new MessageBundle("test", push));
+
+        List<Message> listed = BookServiceHolder.getDefault().getMessageService().getMessageList();
+        assertEquals(1, listed.size());
+        assertEquals("Over budget", listed.get(0).getContent());
+        Intent opened = shadowOf(app).getNextStartedActivity();
+        assertEquals(MessageCenterActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals("90121", ((Message) opened.getParcelableExtra("extra_key_message")).getServerMessageId());
+    }
+}
