@@ -1402,10 +1402,12 @@ public class TransactionServiceImpl extends DataManagerBridge implements Transac
         return toVoList(record);
     }
 
+    /** The timeline's page: limit transactions traded until endTime, newest first, from offset (a whole page) on. */
     @Override
-    public List<TransactionVo> queryTransactionsByAccountTime(long param1, long param2, long param3) {
-        List<Transaction2> record = transactionDao.queryTransactionsForPeriod(param1, param2, param3);
-        return toVoList(record);
+    public List<TransactionVo> queryTransactionsByAccountTime(long limit, long offset, long endTime) {
+        TransFilterParams params = new TransFilterParams();
+        params.setEndTime(endTime);
+        return queryPage(params, (int) limit, (int) (offset / limit));
     }
 
     @Override

@@ -977,7 +977,7 @@ class AnimationPieChartForMymoneyV12 @JvmOverloads constructor(context: Context,
 
                 // Listeners get the vivid palette color for the sector, not the color drawn for
                 // it.
-                notifySelectionChanged(selectedIndex, color, this.selectedAmount, this.selectedPercent, item.name)
+                notifySelectionChanged(selectedIndex, color, this.selectedAmount, this.selectedPercent, item.description)
 
                 this.lastSelectedIndex = this.selectedIndex
             }

@@ -36,6 +36,7 @@ import androidx.recyclerview.widget.RecyclerView
 import coil.request.ImageRequest
 import com.zenlanix.lib.base.R as BaseR
 import com.h6ah4i.android.widget.advrecyclerview.utils.AbstractSwipeableItemViewHolder
+import com.beltezo.adapter.noSwipeContainer
 import com.beltezo.biz.addtrans.activity.PhotoPreviewActivity
 import com.beltezo.biz.navtrans.widget.HolderView
 import com.beltezo.book.db.model.CategoryVo
@@ -232,7 +233,7 @@ class NavDayTransAdapterV12(context: Context, dataProvider: DayItemList) :
         val holderView: HolderView
 
         override fun getSwipeableContainerView(): View {
-            return itemView
+            return noSwipeContainer()
         }
 
         init {
@@ -313,13 +314,13 @@ class NavDayTransAdapterV12(context: Context, dataProvider: DayItemList) :
 
     class PastViewHolder(view: View) : BaseViewHolder(view) {
         override fun getSwipeableContainerView(): View {
-            return itemView
+            return noSwipeContainer()
         }
     }
 
     class TailViewHolder(view: View) : BaseViewHolder(view) {
         override fun getSwipeableContainerView(): View {
-            return itemView
+            return noSwipeContainer()
         }
     }
 

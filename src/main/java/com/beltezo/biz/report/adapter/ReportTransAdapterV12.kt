@@ -13,6 +13,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import coil.request.ImageRequest
 import com.h6ah4i.android.widget.advrecyclerview.utils.AbstractSwipeableItemViewHolder
+import com.beltezo.adapter.noSwipeContainer
 import com.beltezo.biz.account.widget.AccountTendencyChartView
 import com.beltezo.biz.report.data.ReportTransDataProvider
 import com.beltezo.biz.report.data.ReportTransDataProvider.ReportTransData
@@ -253,10 +254,10 @@ class ReportTransAdapterV12(mReportTransDataProvider: ReportTransDataProvider?) 
     inner class HeaderViewHolder(itemView: View) : BaseViewHolder(itemView) {
         val trendView: TrendView = findView(R.id.tendency_chart_view, itemView)
         /**
-         * The header is never swiped (reaction type 0); its container is the whole row.
+         * The header is never swiped (reaction type 0): it has no container.
          */
         override fun getSwipeableContainerView(): View {
-            return itemView
+            return noSwipeContainer()
         }
     }
 

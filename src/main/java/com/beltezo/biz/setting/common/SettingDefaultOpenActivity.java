@@ -69,10 +69,10 @@ public class SettingDefaultOpenActivity extends BaseToolBarActivity implements A
     public void onItemClick(AdapterView<?> parent, View view, int position,
                             long id) {
         // The id must be one of the keys put in buildDefaultOpenOptions. Otherwise get returns
-        // null, and reading the tag throws.
+        // null, and reading the page code throws.
         ChoiceItem chooseItem = optionsById.get((int) id);
-        // The tag is unboxed to int, so a null tag throws NullPointerException.
-        int defaultOpenValue = (Integer) chooseItem.getTag();
+        // The option's flags hold its page code (0 to 9).
+        int defaultOpenValue = chooseItem.flags;
         AccountBookPreferences.getDefault().setDefaultOpenPage(defaultOpenValue);
         // RESULT_OK is set before finish so the calling page sees that a choice was saved.
         setResult(Activity.RESULT_OK);
@@ -134,7 +134,7 @@ public class SettingDefaultOpenActivity extends BaseToolBarActivity implements A
     }
 
     /**
-     * valueAt walks keys in ascending order and stops at the first tag equal to the stored page.
+     * valueAt walks keys in ascending order and stops at the first page code equal to the stored page.
      * If none matches, no row is checked.
      */
     public final void selectCurrentOption() {
@@ -142,7 +142,7 @@ public class SettingDefaultOpenActivity extends BaseToolBarActivity implements A
         int optionCount = optionsById.size();
         for (int i = 0; i < optionCount; i++) {
             ChoiceItem item = optionsById.valueAt(i);
-            if ((Integer)item.getTag() == defaultOpenId) {
+            if (item.flags == defaultOpenId) {
                 optionListView.setItemChecked(i, true);
                 break;
             }

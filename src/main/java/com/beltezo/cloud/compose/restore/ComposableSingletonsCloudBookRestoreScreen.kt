@@ -10,7 +10,7 @@ object ComposableSingletonsCloudBookRestoreScreen {
     @JvmField
     val noClickRestoreItem:@Composable (item: BookRestoreItemModel)->Unit =
         { item ->
-            stayRestoreItem(item.bookIcon,item.bookName,
+            StayRestoreItem(item.bookIcon,item.bookName,
                 item.tipsInfo,
                 null,
                 YunBookRestoreApi.mapRestoreStatus(item.status)

@@ -9,7 +9,7 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
-import unnamed.pxIntToDp
+import unnamed.pxToDp
 
 internal class CulPageWithTimeCardFooter(
     private val footerContent: @Composable (() -> Unit)?,
@@ -31,7 +31,7 @@ internal class CulPageWithTimeCardFooter(
                 // Height shrinks as the offset grows; an offset equal to 56dp leaves zero height.
                 Spacer(
                     modifier = Modifier.height(
-                        height = 56.dp - pxIntToDp(bottomOffsetState.value),
+                        height = 56.dp - bottomOffsetState.value.pxToDp(),
                     ),
                 )
             }

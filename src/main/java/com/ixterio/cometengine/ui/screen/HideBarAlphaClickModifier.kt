@@ -20,7 +20,7 @@ fun Modifier.hideBarAlphaClick(
     // One remembered source feeds both the click handling and autoPressAlpha, so the alpha follows
     // presses on this element.
     val interSource = remember { MutableInteractionSource() }
-    hideBarThrottleClick(
+    throttleClickForTopBar(
         enabledThrottle = enabledThrottle,
         throttleTime = 300L,
         enabled = enabled,
@@ -28,5 +28,5 @@ fun Modifier.hideBarAlphaClick(
         hideBar = hideBar,
         interactionSource = interSource,
         indication = null
-    ).alpha(autoPressAlpha(interSource = interSource))
+    ).alpha(interSource.autoPressAlpha())
 }

@@ -23,7 +23,7 @@ fun Modifier.throttleClickForTopBar(
     throttleTime: Long,
     enabled: Boolean,
     interactionSource: MutableInteractionSource,
-    indication: Indication,
+    indication: Indication?,
     editModuleVM: EditModuleVM,
     hideBar: Boolean
 ): Modifier {

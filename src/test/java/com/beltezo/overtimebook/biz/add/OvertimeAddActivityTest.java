@@ -1,0 +1,45 @@
+package com.beltezo.overtimebook.biz.add;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.widget.EditText;
+import com.beltezo.application.JobStart;
+import com.beltezo.model.AccountBookVo;
+import com.beltezo.overtimebook.R;
+import com.beltezo.vendor.router.MRouter;
+import java.util.List;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import unnamed.LeaveRecord;
+import unnamed.OvertimeRepository;
+
+/** Job 162: an overtime record added on /overtime/add (no salary set: weekday, 1.5 times) is stored with its memo. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class OvertimeAddActivityTest {
+    @Test
+    public void overtimeRecordIsStored() throws Exception {
+        JobStart.withRouter();
+        AccountBookVo.setStoreID(JobStart.openBook("overtime_add_book"), "2001"); // made from the overtime template
+        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+        MRouter.get().build("/overtime/add").navigation(home);
+        JobStart.await(() -> shadowOf(home).peekNextStartedActivity() != null);
+        OvertimeAddActivity page = Robolectric.buildActivity(OvertimeAddActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        ((EditText) page.findViewById(R.id.memo_et)).setText("Release night");
+        page.findViewById(R.id.save_btn).performClick();
+
+        assertTrue(page.isFinishing());
+        List<LeaveRecord> stored = OvertimeRepository.getInstance().getRecords(0, Long.MAX_VALUE);
+        assertEquals(1, stored.size());
+        assertEquals("Release night", stored.get(0).getRemark());
+        assertEquals(0, stored.get(0).getType()); // overtime
+        assertEquals(1.5, stored.get(0).getHours(), 0);
+    }
+}
