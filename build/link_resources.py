@@ -136,6 +136,19 @@ def remap(kinds, symbols):
         for k, a, b in spans:
             if k == 'attr':
                 old_attr = {int(v, 0): n for n, v in re.findall(r'int\s+(\w+)\s*=\s*(0x[0-9a-fA-F]+|\d+)\s*;', t[a:b])}
+        for k, a, b in spans:  # an attr that another package's R declares is named by the styleable's index field
+            if k == 'styleable':
+                body = t[a:b]
+                arrays = re.findall(r'int\[\]\s+(\w+)\s*=\s*(?:new int\[\]\s*)?\{([^}]*)\}', body)
+                fields = {}
+                for f, i in re.findall(r'int\s+(\w+)\s*=\s*(\d+)\s*;', body):
+                    owner = max((n for n, _ in arrays if f.startswith(n + '_')), key=len, default=None)
+                    if owner:
+                        fields[owner, int(i)] = f[len(owner) + 1:]
+                for n, v in arrays:
+                    for i, x in enumerate(re.findall(r'(?:android\.)?R\.attr\.\w+|0x[0-9a-fA-F]+|\d+', v)):
+                        if 'R.attr.' not in x and int(x, 0) not in old_attr and (n, i) in fields:
+                            old_attr[int(x, 0)] = fields[n, i]
 
         def new_attr(v):
             return table.get('attr', {}).get(old_attr.get(v), v) if v >> 24 == 0x7f else v

@@ -15,6 +15,24 @@ object ComposeTexts {
     @JvmStatic
     fun of(view: View): List<String> = roots(view).flatMap { texts(it.semanticsOwner.unmergedRootSemanticsNode) }
 
+    /**
+     * Runs [view]'s layout pass at its own size and answers it. For a window already laid out Compose asks for the
+     * pass that composes newly arrived list items through a redraw, which Robolectric never runs.
+     */
+    @JvmStatic
+    fun laidOut(view: View): View {
+        forceLayout(view)
+        view.measure(View.MeasureSpec.makeMeasureSpec(view.width, View.MeasureSpec.EXACTLY),
+            View.MeasureSpec.makeMeasureSpec(view.height, View.MeasureSpec.EXACTLY))
+        view.layout(view.left, view.top, view.right, view.bottom)
+        return view
+    }
+
+    private fun forceLayout(view: View) {
+        view.forceLayout()
+        if (view is ViewGroup) for (i in 0 until view.childCount) forceLayout(view.getChildAt(i))
+    }
+
     /** Taps the clickable element whose texts (or image descriptions) include [text]; false when there is none. */
     @JvmStatic
     fun click(view: View, text: String): Boolean {

@@ -14,7 +14,7 @@ class BudgetEmptyAdapter : ItemBinder2<Any, BudgetEmptyAdapter.EmptyViewHolder>(
     class EmptyViewHolder(v:View): baseViewHolder(v) {
 
         override fun getSwipeableContainerView(): View {
-            return itemView
+            return (itemView as ViewGroup).getChildAt(0)
         }
     }
 

@@ -11,9 +11,10 @@ import unnamed.ItemBinder2
 class BudgetMainAccountAdapter : ItemBinder2<BudgetAccountItem, BudgetMainAccountAdapter.AccountViewHolder>() {
 
     class AccountViewHolder(v:View):baseViewHolder(v) {
+        val nameText: TextView = v.findViewById(R.id.tvName)
 
         override fun getSwipeableContainerView(): View {
-            return itemView
+            return nameText
         }
     }
 
@@ -27,11 +28,7 @@ class BudgetMainAccountAdapter : ItemBinder2<BudgetAccountItem, BudgetMainAccoun
     }
 
     override fun bind(holder: AccountViewHolder, c: BudgetAccountItem) {
-        // The name is written only when the inflated root is itself a TextView. Any other root
-        // leaves the row blank.
-        if (holder.itemView is TextView) {
-            (holder.itemView as TextView).text = c.name
-        }
+        holder.nameText.text = c.name
     }
 
     override fun onCreateViewHolder2(inflater: LayoutInflater, parent: ViewGroup):AccountViewHolder {

@@ -38,7 +38,7 @@ class BudgetMainTypeAdapter : ItemBinder2<BudgetMainTypeBean, BudgetMainTypeAdap
     class TypeViewHolder(view: View) : baseViewHolder(view) {
         val typeText: TextView = view.findViewById(R.id.tvType)
 
-        // This row has no swipeable content view
-        override fun getSwipeableContainerView(): View = itemView
+        // This row never swipes; its text stands as the swipe container the manager asks for
+        override fun getSwipeableContainerView(): View = typeText
     }
 }

@@ -49,9 +49,8 @@ public class CloudCoverPictureActivityTest {
         CloudCoverPictureActivity page = Robolectric.buildActivity(CloudCoverPictureActivity.class,
                 shadowOf(transactions).getNextStartedActivity()).setup().get();
         View content = page.findViewById(android.R.id.content);
-        // the pager lays its served items out in a layout pass, which after an earlier Compose screen's test is not
-        // scheduled again in this JVM: run the window's pass here, at the window's own size
-        assertTrue(JobStart.await(() -> ComposeTexts.of(laidOut(content)).contains("Lake")));
+        // the pager composes the served covers in a layout pass that Robolectric never runs for a shown window
+        assertTrue(JobStart.await(() -> ComposeTexts.of(ComposeTexts.laidOut(content)).contains("Lake")));
         List<String> texts = ComposeTexts.of(content);
         assertTrue(texts.toString(), texts.contains("Scenery"));
 
@@ -59,22 +58,5 @@ public class CloudCoverPictureActivityTest {
         assertTrue(JobStart.await(() -> shadowOf(page).peekNextStartedActivity() != null));
         Intent preview = shadowOf(page).getNextStartedActivity();
         assertEquals(CloudPreviewCoverPictureActivity.class.getName(), preview.getComponent().getClassName());
-    }
-
-    private static View laidOut(View view) {
-        forceLayout(view);
-        view.measure(View.MeasureSpec.makeMeasureSpec(view.getWidth(), View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(view.getHeight(), View.MeasureSpec.EXACTLY));
-        view.layout(view.getLeft(), view.getTop(), view.getRight(), view.getBottom());
-        return view;
-    }
-
-    private static void forceLayout(View view) {
-        view.forceLayout();
-        if (view instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
-                forceLayout(((android.view.ViewGroup) view).getChildAt(i));
-            }
-        }
     }
 }

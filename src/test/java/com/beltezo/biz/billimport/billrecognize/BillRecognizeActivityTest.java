@@ -1,0 +1,59 @@
+package com.beltezo.biz.billimport.billrecognize;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import com.beltezo.api.BizBillRecognizeApi;
+import com.beltezo.application.JobStart;
+import com.beltezo.biz.billrecognize.activity.BillEditActivity;
+import com.beltezo.vendor.router.MRouter;
+import com.google.zxing.BarcodeFormat;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import unnamed.BarcodeResult;
+
+/**
+ * Job 154: /trans/bill_recognize, with the camera allowed, opens the camera page; a scanned invoice code is sent to
+ * the invoice server, and the bill it recognises opens in the bill editor.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class BillRecognizeActivityTest {
+    @After
+    public void realServers() {
+        JobStart.realServers();
+    }
+
+    @Test
+    public void scannedCodeIsRecognisedByTheServer() throws Exception {
+        Application app = JobStart.withRouter();
+        JobStart.openBook("bill_recognize_book");
+        shadowOf(app).grantPermissions("android.permission.CAMERA");
+        JobStart.servers(request -> request.url().encodedPath().endsWith("/v1/sweep_code_import")
+                ? "{\"code\":0,\"data\":{\"fid\":9,\"type_name\":\"Taxi\",\"amount\":12.5}}" : "{}");
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        MRouter.get().build("/trans/bill_recognize").navigation(caller);
+        JobStart.await(() -> shadowOf(caller).peekNextStartedActivity() != null);
+        BillRecognizeActivity recognize = Robolectric.buildActivity(BillRecognizeActivity.class,
+                shadowOf(caller).getNextStartedActivity()).setup().get();
+        JobStart.await(() -> shadowOf(recognize).peekNextStartedActivity() != null); // asks for the camera after 0.8 s
+        assertTrue(recognize.isFinishing());
+        BillCameraRecognizeActivity camera = Robolectric.buildActivity(BillCameraRecognizeActivity.class,
+                shadowOf(recognize).getNextStartedActivity()).setup().get();
+
+        camera.setListener(new BarcodeResult("01,10,044031900111,12345678,12.50,20250301,", null, null, BarcodeFormat.QR_CODE));
+        JobStart.await(() -> shadowOf(camera).peekNextStartedActivity() != null);
+        Intent editor = shadowOf(camera).getNextStartedActivity();
+        assertEquals(BillEditActivity.class.getName(), editor.getComponent().getClassName());
+        assertEquals("Taxi", ((BizBillRecognizeApi.InvoiceInfo) editor.getParcelableExtra("bill_info")).getTypeName());
+        assertTrue(camera.isFinishing());
+    }
+}
