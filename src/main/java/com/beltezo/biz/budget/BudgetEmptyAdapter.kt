@@ -4,6 +4,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import com.beltezo.trans.R
+import com.beltezo.adapter.noSwipeContainer
 import unnamed.ItemBinder2
 import unnamed.dipToPx
 
@@ -14,7 +15,7 @@ class BudgetEmptyAdapter : ItemBinder2<Any, BudgetEmptyAdapter.EmptyViewHolder>(
     class EmptyViewHolder(v:View): baseViewHolder(v) {
 
         override fun getSwipeableContainerView(): View {
-            return (itemView as ViewGroup).getChildAt(0)
+            return noSwipeContainer()
         }
     }
 

@@ -6,6 +6,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import com.beltezo.trans.R
 import unnamed.BudgetAccountItem
+import com.beltezo.adapter.noSwipeContainer
 import unnamed.ItemBinder2
 
 class BudgetMainAccountAdapter : ItemBinder2<BudgetAccountItem, BudgetMainAccountAdapter.AccountViewHolder>() {
@@ -14,7 +15,7 @@ class BudgetMainAccountAdapter : ItemBinder2<BudgetAccountItem, BudgetMainAccoun
         val nameText: TextView = v.findViewById(R.id.tvName)
 
         override fun getSwipeableContainerView(): View {
-            return nameText
+            return noSwipeContainer()
         }
     }
 

@@ -8,6 +8,7 @@ import android.widget.TextView
 import com.beltezo.trans.R
 
 import unnamed.BudgetMainTypeBean
+import com.beltezo.adapter.noSwipeContainer
 import unnamed.ItemBinder2
 
 class BudgetMainTypeAdapter : ItemBinder2<BudgetMainTypeBean, BudgetMainTypeAdapter.TypeViewHolder>() {
@@ -38,7 +39,7 @@ class BudgetMainTypeAdapter : ItemBinder2<BudgetMainTypeBean, BudgetMainTypeAdap
     class TypeViewHolder(view: View) : baseViewHolder(view) {
         val typeText: TextView = view.findViewById(R.id.tvType)
 
-        // This row never swipes; its text stands as the swipe container the manager asks for
-        override fun getSwipeableContainerView(): View = typeText
+        // This row has no swipeable content view
+        override fun getSwipeableContainerView(): View = noSwipeContainer()
     }
 }
