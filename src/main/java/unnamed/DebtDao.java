@@ -62,7 +62,7 @@ public class DebtDao extends SqlQueryHelper implements AccountRepository2 {
                 item.title = cursor.getString(cursor.getColumnIndex("corpName"));
                 item.total = cursor.getLong(cursor.getColumnIndex("corpId"));
                 item.quantity = cursor.getLong(cursor.getColumnIndex("debtId"));
-                item.createTime = cursor.getLong(cursor.getColumnIndex("tradeTime"));
+                item.balance = cursor.getLong(cursor.getColumnIndex("tradeTime"));
                 item.updateTime = cursor.getLong(cursor.getColumnIndex("modifyTime"));
                 items.add(item);
             }
@@ -84,7 +84,7 @@ public class DebtDao extends SqlQueryHelper implements AccountRepository2 {
             entry.setTitle(item.title);
             entry.setNote(item.label);
             entry.setRemark(item.remark);
-            entry.setTransTime(item.createTime);
+            entry.setTransTime(item.balance);
             entry.setUpdateTime(item.updateTime);
             entry.setSortOrder(item.quantity);
             entries.add(entry);

@@ -12,6 +12,7 @@ import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
 import coil.request.ImageRequest
 import com.h6ah4i.android.widget.advrecyclerview.utils.AbstractSwipeableItemViewHolder
+import com.beltezo.adapter.noSwipeContainer
 import com.beltezo.bizbook.R
 import com.beltezo.data.bean.ShopMember
 import com.beltezo.data.bean.ShopVipLevel
@@ -170,7 +171,7 @@ class MemberListIndexAdapter(private val selectMode: Boolean = false) : Indexabl
         }
 
         override fun getSwipeableContainerView(): View {
-            return itemView
+            return noSwipeContainer()
         }
     }
 

@@ -13,16 +13,15 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavHostController
-import unnamed.BiFunction2
-import unnamed.BookMigrateStatusValue
+import unnamed.MigrateUiState
 import unnamed.SCThemeHolder
 
 internal class BookMigrateRouteContent(private val title: String,
                                        private val userName: String,
                                        private val isMigratedMode: Boolean,
                                        private val navController: NavHostController,
-                                       private val onClick: BiFunction2<String, Any?, Unit>?,
-                                       private val bookMigrateStatus: State<BookMigrateStatusValue>) {
+                                       private val onClick: (String, Any?) -> Unit,
+                                       private val bookMigrateStatus: State<MigrateUiState>) {
     /**
      * 构建子元素
      */
@@ -44,9 +43,9 @@ internal class BookMigrateRouteContent(private val title: String,
             // shows whatever status is current when this composes.
             MigrateCard(
                 isMigratedMode,
-                getBookMigrateStatusValue(bookMigrateStatus).migrateDatas,
+                bookMigrateStatus.value.items,
                 navController,
-                getBookMigrateStatusValue(bookMigrateStatus).bottomMode,
+                bookMigrateStatus.value.status,
                 onClick
             )
         }

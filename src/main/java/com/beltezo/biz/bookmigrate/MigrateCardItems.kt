@@ -13,12 +13,12 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import com.beltezo.cloud.compose.widget.tabindicator.SuiTabRowDefaults
-import unnamed.MigrateBookItem
+import unnamed.MigrateGroup
 import unnamed.SCThemeHolder
 
 //迁移账目卡片样式
 internal class MigrateCardItems(
-    private val migrateDatas: List<MigrateBookItem>?,
+    private val migrateDatas: List<MigrateGroup>?,
     private val isMigratedMode: Boolean
 ) {
     @Composable

@@ -3,7 +3,7 @@ package com.beltezo.biz.setting
 import kotlinx.coroutines.async
 import kotlinx.coroutines.coroutineScope
 
-private suspend fun DiagnosticReportActivity.fetchExternalIpAddresses(): List<String> {
+private suspend fun DiagnosticReportActivity.fetchExternalIpAddresses(): List<String?> {
     // Both lookups run concurrently; either failing cancels the other and rethrows.
     return coroutineScope {
         val ipv6Deferred = async { fetchIpv6Address() }

@@ -1,8 +1,8 @@
 package com.beltezo.biz.setting
 
 /**
- * The false flag selects the IPv4 lookup in fetchExternalIp.
+ * The false flag selects the IPv4 lookup in getExternalIpAddress.
  */
-internal suspend fun DiagnosticReportActivity.fetchIpv4Address(): String {
-    return fetchExternalIp(false)
+internal suspend fun DiagnosticReportActivity.fetchIpv4Address(): String? {
+    return getExternalIpAddress(false)
 }

@@ -8,6 +8,8 @@ import android.view.WindowManager
 import androidx.appcompat.app.AppCompatActivity
 import com.zenlanix.lib.base.R
 import com.beltezo.base.mvvm.ViewModelUtil
+import com.beltezo.biz.splash.inittask.InitTaskManager
+import com.beltezo.biz.splash.inittask.SchemeTime
 import com.beltezo.data.kv.StatisticData
 import com.beltezo.splash.NewSplashFragment
 import com.beltezo.splash.vm.SplashViewModel
@@ -17,6 +19,7 @@ import com.beltezo.vendor.router.MRouter
  * The launcher (route /main/splash). Until the user has agreed to the privacy policy the start is a
  * first launch: the consent screen, then the first-launch guide. Later starts show the splash
  * (NewSplashFragment, with its ad), which opens the home screen; the activity closes once it has.
+ * Either way on starts the init tasks of its stage (SchemeTime), among them the server config fetch.
  */
 class SplashScreenActivity : AppCompatActivity() {
 
@@ -42,6 +45,7 @@ class SplashScreenActivity : AppCompatActivity() {
             supportFragmentManager.beginTransaction()
                 .add(R.id.content_fl, NewSplashFragment.newInstance(intent))
                 .commitAllowingStateLoss()
+            InitTaskManager.startTask(SchemeTime.ENTRY_SPLASH_EXCLUDE_NEW_INSTALL)
         }
         // The fragment reports itself done once it has opened the next screen.
         viewModel.visibleLiveData.observe(this) { finish() }
@@ -53,6 +57,7 @@ class SplashScreenActivity : AppCompatActivity() {
         if (requestCode != REQUEST_PRIVACY) return
         // Refused: the consent screen has closed the app's way in.
         if (resultCode == Activity.RESULT_OK) {
+            InitTaskManager.startTask(SchemeTime.ENTRY_SPALSH_WHEN_NEW_INSTALL)
             MRouter.get().build("/main/pre_splash")
                 .withBoolean("extra_is_first_launch", true) // PreSplashActivity.EXTRA_KEY_IS_FIRST_LAUNCH
                 .navigation(this)

@@ -2,13 +2,13 @@ package com.beltezo.biz.cloudbook.main
 
 import com.beltezo.cloud.manager.StoreManager
 
-private class ArrearsNoticeShowAction(private val fragment: NewCloudMainFragment) :
+internal class ArrearsNoticeShowAction(private val fragment: NewCloudMainFragment) :
     () -> Unit {
 
     override fun invoke() {
         // Does nothing when there is no current book.
         StoreManager.getCurrentBook()?.let {
-            fragment.showArrearsOrRefreshFrom(it, true)
+            fragment.showArrearsOrRefresh(it, true)
         }
     }
 

@@ -5,7 +5,7 @@ import com.beltezo.account.ui.editphone.EditPhoneBindingNewActivity
 import unnamed.EventTracker6
 import unnamed.PendingBundleStore
 
-private class BindPhoneClickAction(
+internal class BindPhoneClickAction(
     private val fragment: NewCloudMainFragment,
     private val entranceJson: String,
 ) : () -> Unit {

@@ -4,12 +4,12 @@ import com.beltezo.cloud.manager.StoreManager
 import com.beltezo.cloud.manager.TransCacheManager
 import com.beltezo.cloud.ui.cachedtrans.CachedTransActivity
 
-private class CacheTransClickAction(private val fragment: NewCloudMainFragment) :
+internal class CacheTransClickAction(private val fragment: NewCloudMainFragment) :
     () -> Unit {
     override fun invoke() {
         // With no current book, the cache lookup uses an empty book id.
         val cachedTransList =
-            TransCacheManager.instance.getCachedTrans(StoreManager.getCurrentBook()?.bookId.orEmpty())
+            TransCacheManager.getCachedTrans(StoreManager.getCurrentBook()?.bookId.orEmpty())
                 .filterNot { it.isUploaded }
         // With no pending uploads left, opens the failed list. Otherwise opens the cached list.
         when (cachedTransList.size) {

@@ -9,7 +9,7 @@ object ContainerFragmentHideAction : Function1<MainActivityV12, Unit> {
 
     override fun invoke(mainActivity: MainActivityV12) {
         mainActivity.hideBottomBar()
-        // ContainerFragmentShowAction does not undo this margin restore.
-        mainActivity.restoreBottomMargin()
+        // ContainerFragmentShowAction puts the margin back.
+        mainActivity.clearBottomMargin()
     }
 }

@@ -6,7 +6,7 @@ import com.beltezo.vendor.router.MRouter
 import unnamed.EventTracker6
 import unnamed.OneClickLoginHelper
 
-private class GuestUserClickAction(private val fragment: NewCloudMainFragment, private val entranceJson: String) : () -> Unit {
+internal class GuestUserClickAction(private val fragment: NewCloudMainFragment, private val entranceJson: String) : () -> Unit {
 
     override fun invoke() {
         val postcard = MRouter.get().build("/user/login").postcard
@@ -17,9 +17,9 @@ private class GuestUserClickAction(private val fragment: NewCloudMainFragment, p
         loginIntent.putExtra("force_phone_login", true)
         loginIntent.putExtra("force_login_guide", true)
 
-        // The "from" value 9 is added only when isMymoneyProcess() and isEnableOneClickLogin2 both
+        // The "from" value 9 is added only when isMymoneyProcess and isEnableOneClickLogin both
         // hold.
-        if (OneClickLoginHelper.isMymoneyProcess() && AppKv.instance.isEnableOneClickLogin2) {
+        if (OneClickLoginHelper.isMymoneyProcess && AppKv.instance.isEnableOneClickLogin) {
             loginIntent.putExtra("from", 9)
         }
         fragment.startActivity(loginIntent)

@@ -4,9 +4,9 @@ import com.beltezo.biz.main.v12.MainActivityV12
 
 object HideTipsMarginAction : (MainActivityV12) -> Unit {
     /**
-     * Clears the empty top margin flag on the main activity.
+     * Sets the main activity's float view back to its collapsed top margin.
      */
     override fun invoke(mainActivity: MainActivityV12) {
-        mainActivity.isEmptyTopMargin = false
+        mainActivity.setFloatViewTopMargin(false)
     }
 }

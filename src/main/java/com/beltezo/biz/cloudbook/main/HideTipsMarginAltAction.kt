@@ -4,9 +4,9 @@ import com.beltezo.biz.main.v12.MainActivityV12
 
 object HideTipsMarginAltAction : (MainActivityV12) -> Unit {
     /**
-     * Same effect as HideTipsMarginAction: clears the empty top margin flag.
+     * Same effect as HideTipsMarginAction: sets the collapsed top margin.
      */
     override fun invoke(mainActivity: MainActivityV12) {
-        mainActivity.isEmptyTopMargin = false
+        mainActivity.setFloatViewTopMargin(false)
     }
 }

@@ -226,7 +226,7 @@ class NewCloudMainFragment : BaseObserverFragment() {
         }
     }
 
-    private fun showArrearsOrRefresh(book: CloudBook, isNoticeJump: Boolean = false) {
+    internal fun showArrearsOrRefresh(book: CloudBook, isNoticeJump: Boolean = false) {
         // Remembered so the overdue observer can report the same source when it opens the dialog
         // later.
         fromMiddleButton = isNoticeJump
@@ -829,7 +829,7 @@ class NewCloudMainFragment : BaseObserverFragment() {
         }
     }
 
-    private fun runOnCulFragment(block: (CulFragment2) -> Unit) {
+    internal fun runOnCulFragment(block: (CulFragment2) -> Unit) {
         val fragment = currentFragment
         if (fragment is CulFragment2) {
             block(fragment)

@@ -9,6 +9,6 @@ object TipsTopMarginAction : Function1<MainActivityV12, Unit> {
 
     override fun invoke(mainActivity: MainActivityV12) {
         // Always passes true, so this action never clears the top margin.
-        mainActivity.setEmptyTopMargin(true)
+        mainActivity.setFloatViewTopMargin(true)
     }
 }

@@ -8,7 +8,7 @@ import com.beltezo.biz.main.v12.MainActivityV12
 object TipsTopMarginRetryAction : Function1<MainActivityV12, Unit> {
 
     override fun invoke(mainActivity: MainActivityV12) {
-        // Same as TipsTopMarginAction: it always sets the empty top margin.
-        mainActivity.setEmptyTopMargin(true)
+        // Same as TipsTopMarginAction: it always sets the expanded top margin.
+        mainActivity.setFloatViewTopMargin(true)
     }
 }

@@ -7,5 +7,5 @@ import com.ixterio.cometengine.parser.node.card.CardNoticeState
  */
 suspend fun NewCloudMainFragment.updateFoldCardForLoginState(foldData: CardNoticeState) {
     // The fold data is applied to the CulFragment2 that invokeInCulFragment supplies.
-    invokeInCulFragment(ApplyFoldAction(foldData))
+    runOnCulFragment(ApplyFoldAction(foldData))
 }

@@ -22,7 +22,7 @@ private class BookMessageNoticeModifier(
     private val throttleTime: Long,
     private val onItemClick: (ActionEvent2) -> Unit,
     private val id: String
-) : @Composable Modifier.() -> Modifier {
+) : @Composable (Modifier) -> Modifier {
     @Composable
     override fun invoke(modifier: Modifier): Modifier {
         // remember keeps the flag and the reset job across recompositions; fresh state on each

@@ -51,5 +51,5 @@ fun Modifier.alphaClick(
                 event()
             }
         }
-    }.alpha(autoPressAlpha(interactionSource))
+    }.alpha(interactionSource.autoPressAlpha())
 }

@@ -219,7 +219,6 @@ class BookKeepingFragment : BaseBookKeepingFragment(), GroupedEventReceiver {
     private var hasBasicDataLabels = false
     private var isKeyboardPending = false
     private var isAccountEdited = false
-    private var isAmountEdited = false
     private var isAmountEdited1 = false
     private var isAmountEdited2 = false
     private var isAmountEdited3 = false
@@ -1766,10 +1765,9 @@ class BookKeepingFragment : BaseBookKeepingFragment(), GroupedEventReceiver {
                 binding.convertToTransferBtn.visibility = View.GONE
             }
         } else {
-            // In edit mode the button stays hidden for refunds, and for repeating entries once the
-            // amount has been edited.
+            // In edit mode the button stays hidden for refunds, and for repeating templates.
             if (tradeType == TradeType.REFUND.value
-                || (globalVM.getNotifyType() != NotifyType.NO_REPEAT.value && isAmountEdited)
+                || (globalVM.getNotifyType() != NotifyType.NO_REPEAT.value && isTemplateMode)
             ) {
                 binding.convertToTransferBtn.visibility = View.GONE
             }
@@ -2565,9 +2563,9 @@ class BookKeepingFragment : BaseBookKeepingFragment(), GroupedEventReceiver {
         val reminderRangeTime = reminderInputBinding.remindTimeTv
         // A missing notify time falls back to the current time.
         val notifyTimeValue = notifyTime ?: DateUtil.now()
-        val hasInputAmount = isAmountEdited
+        val hasInputAmount = isTemplateMode
 
-        // The reminder views change only after an amount has been entered.
+        // The reminder views change only in template mode.
         if (hasInputAmount) {
             if (notifyType == NotifyType.NO_REPEAT.value) {
                 reminderRangeTime.visibility = View.GONE
@@ -2682,7 +2680,7 @@ class BookKeepingFragment : BaseBookKeepingFragment(), GroupedEventReceiver {
     }
 
     fun saveClick(event: String) {
-        if (isAmountEdited) {
+        if (isTemplateMode) {
             if (!NetworkUtils2.isNetworkAvailable(mContext)) {
                 ToastUtils.show(com.beltezo.cloud.R.string.network_disable_tips)
                 return
@@ -2729,7 +2727,7 @@ class BookKeepingFragment : BaseBookKeepingFragment(), GroupedEventReceiver {
         )
         EventTracker6.logClickWithExtra(event,
             OperationAnalytics.buildEventJson(
-                waterType = if (!isAmountEdited) TransPageType.getPageTitleByTradeType(tradeType) else null,
+                waterType = if (!isTemplateMode) TransPageType.getPageTitleByTradeType(tradeType) else null,
                 keyboardType = pickerPanelMode.value,
                 dFrom = entrySource))
     }
@@ -3647,9 +3645,8 @@ class BookKeepingFragment : BaseBookKeepingFragment(), GroupedEventReceiver {
 
     fun updateButtonVisibility() {
 
-        // When the amount has been edited, only the labels change and the permission rules below
-        // are skipped.
-        if (isAmountEdited) {
+        // In template mode only the labels change and the permission rules below are skipped.
+        if (isTemplateMode) {
             if (globalVM.getNotifyType() != NotifyType.NO_REPEAT.value) {
                 binding.saveTextTv.setText(getString(R.string.add_trans_template_res_calendar))
                 binding.saveAndNewBtn.setText(getString(R.string.trans_common_res_id_246))
@@ -4032,8 +4029,8 @@ class BookKeepingFragment : BaseBookKeepingFragment(), GroupedEventReceiver {
         arguments?.let {
             // The template flag also grants the extra permission, which switches pageTitle to the
             // template titles.
-            isAmountEdited = it.getBoolean(BUNDLE_EXTRA_TEMPLATE_FLAG)
-            permissionHelper.hasExtraPermission = isAmountEdited
+            isTemplateMode = it.getBoolean(BUNDLE_EXTRA_TEMPLATE_FLAG)
+            permissionHelper.hasExtraPermission = isTemplateMode
         }
         initData()
         if (TradeType.isLoanRelated(tradeType) || TradeType.isLoanRelated(tradeType)) {
@@ -4064,7 +4061,7 @@ class BookKeepingFragment : BaseBookKeepingFragment(), GroupedEventReceiver {
         bookKeepingViewModel.excludedIds = idList
         // Non-template pages load lazily. Templates load straight away so the extra tags are in
         // place.
-        if (!isAmountEdited) {
+        if (!isTemplateMode) {
             lazyLoadData()
         } else {
             val isEditingTemplate = arguments?.getBoolean("extra.template.is.edit.model", false) ?: false

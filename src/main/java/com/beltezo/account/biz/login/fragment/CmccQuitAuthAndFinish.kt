@@ -10,6 +10,6 @@ internal class CmccQuitAuthAndFinish(
     override fun invoke() {
         // The auth page closes first, then the fragment finishes.
         authnHelper.quitAuthActivity()
-        fragment.finishFromOneClick()
+        fragment.finishActivity()
     }
 }

@@ -98,7 +98,7 @@ class LoginFragment : BaseObserverFragment(), IdentificationView,
     private var loginFlag = true
     fun setLoginFlag(flag: Boolean) { loginFlag = flag }
     private var phoneVerified = false
-    private var startTime = 0L
+    internal var startTime = 0L
     private var passwordEt: EditText? = null//密码输入框
 
     private var forcePhoneLogin = false // 是否强制直接进入手机验证码登录
@@ -109,9 +109,9 @@ class LoginFragment : BaseObserverFragment(), IdentificationView,
 
     private var thirdPartyLoginList: String = ""
 
-    private var inputActionLayout: AccountInputActionLayout? = null
+    internal var inputActionLayout: AccountInputActionLayout? = null
 
-    private var verifyPresenter: MessageListener? = null//验证码发送
+    internal var verifyPresenter: MessageListener? = null//验证码发送
     private var pageStartTime = 0L
     private lateinit var binding: LoginFragmentLayoutBinding
 
@@ -137,7 +137,7 @@ class LoginFragment : BaseObserverFragment(), IdentificationView,
      * Both launchers are registered in field initialisers. registerForActivityResult must run
      * before the fragment is started, so this registration cannot move into a click handler.
      */
-    private val phoneSelectLauncher: ActivityResultLauncher<Intent> =
+    internal val phoneSelectLauncher: ActivityResultLauncher<Intent> =
         registerForActivityResult(
             ActivityResultContracts.StartActivityForResult(),
             ::handlePhoneNumberSelectorResult

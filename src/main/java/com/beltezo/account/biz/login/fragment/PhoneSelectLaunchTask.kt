@@ -14,7 +14,7 @@ internal class PhoneSelectLaunchTask(
         // Waits 200 ms, then launches on Main, where activity result launchers run.
         delay(200L)
         withContext(Dispatchers.Main) {
-            fragment.getPhoneSelectLauncher().launch(intent)
+            fragment.phoneSelectLauncher.launch(intent)
         }
     }
 }

@@ -14,23 +14,23 @@ internal class ShowSyncProgressAction(
 ) : () -> Unit {
     override fun invoke() {
         // Focus and keyboard are cleared before the dialog shows.
-        fragment.getInputActionLayout()?.resetFocus()
+        fragment.inputActionLayout?.resetFocus()
         // Keyboard hiding is skipped when the host is not LoginAndRegisterActivity.
         val activity = fragment.activity as? LoginAndRegisterActivity
         activity?.getLoginLayoutHelper()?.hideKeyboard()
         val provider: SyncProvider = WidgetManager.getSyncProvider()
-        val contextActivity: FragmentActivity? = fragment.getContextActivity()
+        val contextActivity: FragmentActivity? = fragment.mContext
         provider.showSyncProgressDialog(
             contextActivity,
             false,
-            fragment.hasSavedSession(),
+            fragment.hasSessionToken(),
             true,
-            fragment.getStartTime()
+            fragment.startTime
         ) {
             // Runs when the dialog calls back. The verify step is skipped if there is no verify
             // presenter.
             EventBus.post("recordGuestBook")
-            fragment.getVerifyPresenter()?.onTextPairReceived(phone, verifyCode)
+            fragment.verifyPresenter?.onTextPairReceived(phone, verifyCode)
         }
     }
 }

@@ -166,7 +166,7 @@ class DemoAccBookActivity : BaseActivity(), CoroutineScope {
     /**
      * 停止进度条显示
      */
-    private fun hideProgress() {
+    internal fun hideProgress() {
         dismissProgressDialog()
     }
 

@@ -12,6 +12,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import coil.request.ImageRequest
 import com.h6ah4i.android.widget.advrecyclerview.utils.AbstractSwipeableItemViewHolder
+import com.beltezo.adapter.noSwipeContainer
 import com.beltezo.biz.account.widget.AccountTendencyChartView
 import com.beltezo.cloud.data.TradeType
 import com.beltezo.trans.R
@@ -339,7 +340,7 @@ class CloudReportTransAdapterV12(
     private inner class HeaderViewHolder(itemView: View) : BaseViewHolder(itemView) {
         val trendView: TrendView = findView(R.id.tendency_chart_view, itemView)
         override fun getSwipeableContainerView(): View {
-            return itemView
+            return noSwipeContainer()
         }
     }
 
@@ -389,7 +390,7 @@ class CloudReportTransAdapterV12(
         var loadMoreView: TextView? = findView(com.beltezo.cloud.R.id.tv_load_more, itemView)
 
         override fun getSwipeableContainerView(): View {
-            return itemView
+            return noSwipeContainer()
         }
 
     }

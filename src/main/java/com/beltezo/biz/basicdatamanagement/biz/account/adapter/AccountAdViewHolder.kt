@@ -2,6 +2,7 @@ package com.beltezo.biz.basicdatamanagement.biz.account.adapter
 
 import android.graphics.Color
 import android.view.View
+import com.beltezo.adapter.noSwipeContainer
 import com.beltezo.widget.AdWrapperView
 import unnamed.AdViewController
 
@@ -17,7 +18,7 @@ class AccountAdViewHolder(private val adWrapperView: AdWrapperView) : AccountAda
     }
 
     override fun getSwipeableContainerView(): View {
-        return itemView
+        return noSwipeContainer()
     }
 
 }

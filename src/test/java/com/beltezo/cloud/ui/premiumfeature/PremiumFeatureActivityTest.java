@@ -1,18 +1,20 @@
-package com.beltezo.cloud.ui.premiumfeature.details;
+package com.beltezo.cloud.ui.premiumfeature;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.view.View;
+import androidx.fragment.app.FragmentActivity;
 import com.beltezo.application.ComposeTexts;
 import com.beltezo.application.JobStart;
 import com.beltezo.cloud.ui.recharge.RechargeActivity;
+import com.beltezo.helper.ActivityNavHelper;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
+import kotlin.Unit;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,12 +23,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * Job 99: a personal premium feature's details: with a balance under its daily price the feature is not opened;
- * the button offers a recharge, and nothing is paid.
+ * Job 99: a personal premium feature opened through its route (the page's router extras name the feature): with a
+ * balance under its daily price the feature is not opened; the button offers a recharge, and nothing is paid.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class, qualifiers = "w411dp-h891dp")
-public class PremiumFeatureDetailsActivityTest {
+public class PremiumFeatureActivityTest {
     @After
     public void realServers() {
         JobStart.realServers();
@@ -39,17 +41,20 @@ public class PremiumFeatureDetailsActivityTest {
         JobStart.servers(request -> {
             String path = request.url().encodedPath();
             asked.add(path);
+            if (path.endsWith("/premium-features/resources/F1")) return "{\"name\":\"Multi books\",\"code\":\"F1\"}";
             if (path.endsWith("/premium-features/F1/intro")) return "{\"feature_name\":\"Multi books\",\"feature_code\":\"F1\"}";
             if (path.endsWith("/terminal/premium-features/F1")) return "{\"price\":\"5\",\"code\":\"F1\"}";
-            if (path.endsWith("/F1/subscribe-status")) return "{\"subscribe_status\":\"0\"}"; // not subscribed
-            if (path.endsWith("/cloud-user/summary")) return "{\"accounts_balance\":[{\"source_type\":\"total\",\"total_available_balance\":\"2\"}]}";
+            if (path.endsWith("/F1/subscribe-status")) return "{\"feature_code\":\"F1\",\"subscribe_status\":\"0\"}"; // not subscribed
+            if (path.endsWith("/F1/discounts")) return "{\"discount_amount\":\"0\"}";
+            if (path.endsWith("/cloud-user/summary")) return "{\"features_of_available_svc\":[],"
+                    + "\"accounts_balance\":[{\"source_type\":\"total\",\"total_available_balance\":\"2\"}]}";
             return "{}";
         });
         JobStart.cloudBook("cb-premium-feature-01", "Home");
-        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
-        PremiumFeatureDetailsActivity.Companion.startPage(caller, true, "F1", null);
+        FragmentActivity caller = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        ActivityNavHelper.INSTANCE.navToCommonPremiumFeature(caller, "F1", "test", true, data -> Unit.INSTANCE, null);
         JobStart.await(() -> shadowOf(caller).peekNextStartedActivity() != null);
-        PremiumFeatureDetailsActivity page = Robolectric.buildActivity(PremiumFeatureDetailsActivity.class,
+        PremiumFeatureActivity page = Robolectric.buildActivity(PremiumFeatureActivity.class,
                 shadowOf(caller).getNextStartedActivity()).setup().get();
         View content = page.findViewById(android.R.id.content);
         assertTrue(JobStart.await(() -> ComposeTexts.of(content).contains("余额不足")));
