@@ -11,13 +11,16 @@ import com.beltezo.base.provider.AccountProvider;
 import com.beltezo.base.ui.BaseToolBarActivity;
 import com.beltezo.finance.provider.FinanceJsProvider;
 import com.beltezo.helper.ActivityNavHelper;
+import com.beltezo.loan.biz.activity.CardHolderActivity;
+import com.beltezo.loan.biz.activity.LoanCreditCardListActivity;
 import com.beltezo.loan.biz.activity.LoanDetailActivity;
+import com.zenlanix.lib.base.R;
 
 /**
  * The loan pages' web client (LoanDetailActivity). BaseWebViewClient2 checks and routes each link
  * first; the rest reach onUrlLoading, where the page's calls to the app (cardniu://api/... for user
- * info, location, camera and photos, cardniu://app/webview/close), as LoanWebClient reads that
- * scheme, go to the image helper: the loan pages' BaseWebViewClient, which also sends the camera's
+ * info, location, camera and photos, the card check, cardniu://app/webview/close), as LoanWebClient
+ * reads that scheme, go to the image helper: the loan pages' BaseWebViewClient, which also sends the camera's
  * photo (request 100) back to the page. Without forceNative a web link opens in a new
  * LoanDetailActivity, as LoanWebClient does.
  */
@@ -164,10 +167,25 @@ public class BaseLoanWebViewClient extends BaseWebViewClient2 {
             return CommonUtil.getVersionName();
         }
 
-        /** A bound credit card means its bills were imported (LoanWebClient's card check). */
+        /**
+         * The page's card link, as LoanWebClient's openCardHolder: with a bound card (its bills were imported) the
+         * card holders; without one, the offer to import a card's bills (the supported banks).
+         */
         @Override
         public boolean isImportCreditCard(WebView webview) {
-            return AppPreferences.isBindCard();
+            boolean bound = AppPreferences.isBindCard();
+            if (bound) {
+                host.startActivity(new Intent(host, CardHolderActivity.class).putExtra("mode", 1));
+            } else {
+                TextContentDialog.TextContentDialogBuilder builder = new TextContentDialog.TextContentDialogBuilder(host);
+                builder.setTitle(host.getString(R.string.tips));
+                builder.setContent(host.getString(com.beltezo.loan.R.string.LoanWebClientServer_res_id_8));
+                builder.setPositiveButton(host.getString(com.beltezo.loan.R.string.LoanWebClientServer_res_id_9),
+                        (dialog, which) -> host.startActivity(new Intent(host, LoanCreditCardListActivity.class)));
+                builder.setNegativeButton(host.getString(R.string.action_cancel), (dialog, which) -> { });
+                builder.show();
+            }
+            return bound;
         }
 
         /** The check passed: the page goes on under the product's title. */

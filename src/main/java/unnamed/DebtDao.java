@@ -29,6 +29,7 @@ public class DebtDao extends SqlQueryHelper implements AccountRepository2 {
     public static final String AMOUNT = "(case when t.type in (1, 2, 8, 10) then t.sellerMoney else t.buyerMoney end)";
     public static final String ITEMS = "select d.FID as debtId, d.FTrans as transId, d.FDebtType as debtType, " + CORP + " as corpId,"
             + " t.tradeTime as tradeTime, t.memo as memo, " + AMOUNT + " as amount, g.FTransGroup as groupName,"
+            + " t.buyerAccountPOID as outAccountId, t.sellerAccountPOID as inAccountId,"
             + " c.name as corpName, d.FCreateTime as createTime, d.FLastModifyTime as modifyTime"
             + " from t_trans_debt as d inner join t_transaction as t on t.transactionPOID = d.FTrans"
             + " left join t_tradingEntity as c on c.tradingEntityPOID = " + CORP
@@ -63,6 +64,8 @@ public class DebtDao extends SqlQueryHelper implements AccountRepository2 {
                 item.total = cursor.getLong(cursor.getColumnIndex("corpId"));
                 item.quantity = cursor.getLong(cursor.getColumnIndex("debtId"));
                 item.balance = cursor.getLong(cursor.getColumnIndex("tradeTime"));
+                item.closeTime = cursor.getLong(cursor.getColumnIndex("outAccountId"));
+                item.endTime = cursor.getLong(cursor.getColumnIndex("inAccountId"));
                 item.updateTime = cursor.getLong(cursor.getColumnIndex("modifyTime"));
                 items.add(item);
             }

@@ -527,7 +527,7 @@ public class TransactionDaoImpl extends SqlQueryHelper implements TransactionDao
     /** Sum of the rows of type flag traded between start and end. */
     @Override
     public double sumCategory(int flag, long startTime, long endTime) {
-        return sum("select sum" + AMOUNT + " from t_transaction as t where t.type = ? and t.tradeTime >= ? and t.tradeTime <= ?",
+        return sum("select sum" + AMOUNT + " as total from t_transaction as t where t.type = ? and t.tradeTime >= ? and t.tradeTime <= ?",
                 flag, startTime, endTime);
     }
 
@@ -543,7 +543,7 @@ public class TransactionDaoImpl extends SqlQueryHelper implements TransactionDao
         args.add(String.valueOf(behaviorId));
         args.add(String.valueOf(startTime));
         args.add(String.valueOf(endTime));
-        return sum("select sum" + AMOUNT + " from t_transaction as t where t.type = ? and t.tradeTime >= ? and t.tradeTime <= ?"
+        return sum("select sum" + AMOUNT + " as total from t_transaction as t where t.type = ? and t.tradeTime >= ? and t.tradeTime <= ?"
                 + accountIn(new long[] { accountType2}, args), args.toArray());
     }
 
@@ -674,7 +674,7 @@ public class TransactionDaoImpl extends SqlQueryHelper implements TransactionDao
     /** Total of the rows of the type traded between beginTime and endTime (the home boards' income/payout). */
     @Override
     public double sumAmount(int type, long beginTime, long endTime) {
-        return sum("select sum" + AMOUNT + " from t_transaction as t where t.type = ? and t.tradeTime >= ? and t.tradeTime <= ?",
+        return sum("select sum" + AMOUNT + " as total from t_transaction as t where t.type = ? and t.tradeTime >= ? and t.tradeTime <= ?",
                 type, beginTime, endTime);
     }
 
@@ -723,7 +723,7 @@ public class TransactionDaoImpl extends SqlQueryHelper implements TransactionDao
     /** Payout (flag 0) or income (flag 1) booked on the corporation between start and end. */
     @Override
     public double sumAmountByFlag(int flag, long startTime, long endTime, long begNum) {
-        return sum("select sum" + AMOUNT + " from t_transaction as t where t.type = ? and t.relationUnitPOID = ?"
+        return sum("select sum" + AMOUNT + " as total from t_transaction as t where t.type = ? and t.relationUnitPOID = ?"
                 + " and t.tradeTime >= ? and t.tradeTime <= ?", flag, startTime, endTime, begNum);
     }
 
@@ -748,7 +748,7 @@ public class TransactionDaoImpl extends SqlQueryHelper implements TransactionDao
     /** Payout (flag 0) or income (flag 1) on the second level category between start and end. */
     @Override
     public double sumAmountByType(int flag, long startTime, long endTime, long begNum) {
-        return sum("select sum" + AMOUNT + " from t_transaction as t where t.type = ?"
+        return sum("select sum" + AMOUNT + " as total from t_transaction as t where t.type = ?"
                 + " and (case when t.type = 1 then t.buyerCategoryPOID else t.sellerCategoryPOID end) = ?"
                 + " and t.tradeTime >= ? and t.tradeTime <= ?", flag, startTime, endTime, begNum);
     }
@@ -788,7 +788,7 @@ public class TransactionDaoImpl extends SqlQueryHelper implements TransactionDao
         List<String> args = ids(new ArrayList<String>(), categoryIds);
         args.add(String.valueOf(startTime));
         args.add(String.valueOf(endTime));
-        return sum("select sum(t.buyerMoney) from t_transaction as t where t.type = 0 and t.buyerAccountPOID in ("
+        return sum("select sum(t.buyerMoney) as total from t_transaction as t where t.type = 0 and t.buyerAccountPOID in ("
                 + join(categoryIds) + ") and t.tradeTime >= ? and t.tradeTime <= ?", args.toArray());
     }
 
@@ -812,7 +812,7 @@ public class TransactionDaoImpl extends SqlQueryHelper implements TransactionDao
         List<String> args = ids(new ArrayList<String>(), accountIds);
         args.add(String.valueOf(startTime));
         args.add(String.valueOf(endTime));
-        return sum("select sum(t.sellerMoney) from t_transaction as t where t.type = 1 and t.sellerAccountPOID in ("
+        return sum("select sum(t.sellerMoney) as total from t_transaction as t where t.type = 1 and t.sellerAccountPOID in ("
                 + join(accountIds) + ") and t.tradeTime >= ? and t.tradeTime <= ?", args.toArray());
     }
 
@@ -912,7 +912,7 @@ public class TransactionDaoImpl extends SqlQueryHelper implements TransactionDao
      */
     @Override
     public double sumAmountWithFlag(int flag, long startTime, long endTime, long param, boolean isAmount) {
-        return sum("select sum" + AMOUNT + " from t_transaction as t inner join t_category as c on c.categoryPOID ="
+        return sum("select sum" + AMOUNT + " as total from t_transaction as t inner join t_category as c on c.categoryPOID ="
                 + " (case when t.type = 1 then t.buyerCategoryPOID else t.sellerCategoryPOID end)"
                 + " where t.type = ? and (c.categoryPOID = ? or c.parentCategoryPOID = ?)"
                 + (isAmount ? "" : " and c.hidden = 0")

@@ -1,11 +1,13 @@
 package unnamed;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.fail;
 
 import android.app.Application;
 import android.database.sqlite.SQLiteDatabase;
 import androidx.test.core.app.ApplicationProvider;
+import com.beltezo.application.JobStart;
 import com.beltezo.book.db.model.AclPermission;
 import com.beltezo.book.exception.AclPermissionException;
 import com.beltezo.model.AccountBookVo;
@@ -17,14 +19,14 @@ import org.robolectric.annotation.Config;
 
 /**
  * The permission check the book's writes rest on (BookManager's services call grantPermission first; batch
- * delete, job 29, shows its message): in a shared book a member may only do what the role linked to them
- * grants; the book's owner may do everything.
+ * delete, job 29, shows its message or removes the chosen rows): in a shared book a member may only do what the
+ * role linked to them grants; the book's owner may do everything.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class AclPermissionCheckTest {
-    private static void batchDelete() throws Exception {
-        BookManager.getDefault().getReimbursementService().batchDeleteTrades(new long[0]);
+    private static void batchDelete(long... ids) throws Exception {
+        BookManager.getDefault().getReimbursementService().batchDeleteTrades(ids);
     }
 
     @After
@@ -61,7 +63,9 @@ public class AclPermissionCheckTest {
 
         db.execSQL("INSERT INTO t_acl_link_role_permission (FID, roleUniqueName, permissionCode) VALUES (2, 'acl_role_helper', ?)",
                 new Object[] {AclPermission.TRANSACTION.getCode()});
-        batchDelete(); // granted by the role now
+        JobStart.payout(JobStart.account("Cash", 3), JobStart.category("Food", "Lunch"), 25, "noodles", 1L);
+        batchDelete(db.compileStatement("select transactionPOID from t_transaction").simpleQueryForLong()); // granted by the role now
+        assertEquals(0, db.compileStatement("select count(*) from t_transaction").simpleQueryForLong()); // the payout is gone
 
         db.execSQL("DELETE FROM t_acl_link_role_permission");
         AppPreferences.setCurrentAccount("acl_owner");

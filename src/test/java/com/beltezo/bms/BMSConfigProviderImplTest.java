@@ -45,6 +45,7 @@ public class BMSConfigProviderImplTest {
         RxCacheManager.getInstance().init(app); // as SplashSdk.init2 does when the main module starts
         // What fetchConfig stores from the server's answer.
         RxCacheManager.put(RxCacheUniqueName.BMS_CONFIG_CACHE.getCacheName(), "{\"splashAd\":\"on\",\"limits\":{\"max\":3}}");
+        com.beltezo.bms.BMSConfigManager.configNeedsReload = true; // as a fetched config does: an earlier test may have loaded another
 
         BMSConfigProvider config = (BMSConfigProvider) ARouter.getInstance().build("/PlatFormModule/bms_config_provider").navigation();
         assertEquals("on", config.getConfig("splashAd"));

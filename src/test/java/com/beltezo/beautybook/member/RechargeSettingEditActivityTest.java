@@ -1,7 +1,7 @@
 package com.beltezo.beautybook.member;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -10,6 +10,10 @@ import android.view.View;
 import com.beltezo.application.JobStart;
 import com.beltezo.bizbook.R;
 import com.beltezo.widget.v12.LabelCell;
+import java.util.ArrayList;
+import java.util.List;
+import okio.Buffer;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -18,14 +22,33 @@ import org.robolectric.annotation.Config;
 
 /**
  * Job 170: a new member-recharge rule (pay X, get Y free). Both amounts must be above zero, the recharge amount is
- * asked for first; a complete rule goes to the shop server, and when that fails the screen stays with the rule.
+ * asked for first; a complete rule goes to the shop server, and once stored there the screen closes.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class RechargeSettingEditActivityTest {
+    @After
+    public void noServers() {
+        JobStart.realServers();
+    }
+
     @Test
-    public void bothAmountsAreRequiredServerFailureKeepsTheRule() throws Exception {
+    public void bothAmountsAreRequiredThenTheRuleIsStored() throws Exception {
         Application app = JobStart.withRouter();
+        List<String> sent = new ArrayList<>();
+        JobStart.servers(request -> {
+            if (!request.url().encodedPath().endsWith("/v1/store/vip/recharges")) {
+                return null;
+            }
+            Buffer body = new Buffer();
+            try {
+                request.body().writeTo(body);
+            } catch (java.io.IOException e) {
+                throw new IllegalStateException(e);
+            }
+            sent.add(body.readUtf8());
+            return "{}";
+        });
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         RechargeSettingEditActivity.Launcher.launch(host, null); // the list's "add" button
         RechargeSettingEditActivity screen = Robolectric.buildActivity(RechargeSettingEditActivity.class,
@@ -43,8 +66,9 @@ public class RechargeSettingEditActivityTest {
 
         gift.setMainText("50");
         save.performClick();
-        assertEquals("保存失败", JobStart.awaitToast("保存失败")); // no shop server here
-        assertFalse(screen.isFinishing());
-        assertEquals("500", condition.getMainText());
+        assertEquals("保存成功", JobStart.awaitToast("保存成功"));
+        assertEquals(1, sent.size());
+        assertTrue(sent.get(0), sent.get(0).contains("\"recharge_amount\":500") && sent.get(0).contains("\"donation_amount\":50"));
+        assertTrue(screen.isFinishing());
     }
 }

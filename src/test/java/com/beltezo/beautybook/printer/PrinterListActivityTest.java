@@ -1,13 +1,15 @@
 package com.beltezo.beautybook.printer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import androidx.recyclerview.widget.RecyclerView;
 import com.beltezo.application.JobStart;
 import com.beltezo.bizbook.R;
 import com.beltezo.model.AccountBookVo;
+import java.util.Arrays;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -15,25 +17,28 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import unnamed.AccountBookManager;
 
-/** Job 174: receipt printers. Without the shop server the list fails with a toast; the add row opens the Bluetooth search. */
+/** Job 174: receipt printers. The shop's printers are listed under the add row, which opens the Bluetooth search. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
 public class PrinterListActivityTest {
+    @After
+    public void noServers() {
+        JobStart.realServers();
+    }
+
     @Test
-    public void offlineListThenAddRowSearchesBluetooth() throws Exception {
+    public void shopPrintersListedAddRowSearchesBluetooth() throws Exception {
         JobStart.withRouter();
+        JobStart.servers(request -> request.url().encodedPath().endsWith("/v1/store/prints")
+                ? "[{\"print_id\":3,\"print_number\":\"AA:BB\",\"print_name\":\"Front desk\"}]" : null);
         AccountBookVo book = new AccountBookVo();
         book.setAccountBookFolder("printer_book");
         AccountBookManager.getInstance().setCurrentBook(book);
         PrinterListActivity screen = Robolectric.buildActivity(PrinterListActivity.class).setup().get();
-        assertEquals("获取打印机失败", JobStart.awaitToast("获取打印机失败"));
-
         RecyclerView list = screen.findViewById(R.id.printerRv);
-        list.measure(0, 0);
-        list.layout(0, 0, 1080, 1920);
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(1, list.getAdapter().getItemCount()); // only the add row
-        list.getChildAt(0).performClick();
+        assertTrue(JobStart.await(() -> JobStart.texts(list).contains("Front desk")));
+        assertTrue(JobStart.texts(list).toString(), JobStart.texts(list).containsAll(Arrays.asList("添加蓝牙打印机", "未连接")));
+        list.getChildAt(1).performClick(); // the add row, last
         assertEquals(BluetoothSearchActivity.class.getName(), shadowOf(screen).getNextStartedActivityForResult().intent.getComponent().getClassName());
     }
 }

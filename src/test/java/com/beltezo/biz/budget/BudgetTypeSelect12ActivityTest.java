@@ -13,17 +13,23 @@ import android.view.View;
 import android.view.ViewGroup;
 import androidx.recyclerview.widget.RecyclerView;
 import com.beltezo.application.JobStart;
+import com.beltezo.trans.R;
 import com.beltezo.widget.v12.SelectCell;
+import java.util.Arrays;
+import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
+import unnamed.CategoryDao;
+import unnamed.ServiceRegistry;
 
 /**
- * Job 44: the budget page's type row opens the type picker with the book's budget type (here 2, payout); the
- * picker marks that row, and a tap on the income row of type 4 hands {4, income} back to the budget page.
+ * Job 44: a total budget typed on the budget page is stored and shown against this month's payouts. The page's
+ * type row opens the type picker with the book's budget type (here 2, payout); the picker marks that row, and a
+ * tap on the income row of type 4 hands {4, income} back to the budget page.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -49,6 +55,27 @@ public class BudgetTypeSelect12ActivityTest {
         assertEquals(Activity.RESULT_OK, shadow.getResultCode());
         assertEquals(4, shadow.getResultIntent().getIntExtra("budget_type", -1));
         assertEquals(2, shadow.getResultIntent().getIntExtra("budget_transaction_type", -1));
+    }
+
+    @Test
+    public void totalBudgetIsSavedAndSpendingCountedAgainstIt() throws Exception {
+        JobStart.withRouter();
+        JobStart.openBook("budget_book");
+        CategoryDao categories = ServiceRegistry.getDefault().getCategoryService();
+        long lunch = categories.insertWithNames(categories.insertByCode("Food", "icon_a"), "Lunch", "icon_b");
+        JobStart.payout(JobStart.account("Wallet", 3), lunch, 25, "noodles", System.currentTimeMillis());
+        BudgetMainV12Activity page = Robolectric.buildActivity(BudgetMainV12Activity.class).setup().get();
+        View content = page.findViewById(android.R.id.content);
+        assertTrue(JobStart.await(() -> JobStart.texts(content).contains("Food")));
+        page.findViewById(R.id.edit_iv).performClick(); // the total's pencil opens the keypad
+        for (int key : new int[] {R.id.three, R.id.zero, R.id.zero, R.id.ok}) {
+            page.findViewById(key).performClick();
+        }
+        JobStart.await(() -> JobStart.texts(content).contains("275.00")); // saved and reloaded in the background
+        List<String> shown = JobStart.texts(content);
+        assertEquals(shown.toString(), Arrays.asList("支出总预算", "300.00", "已用", "25.00", "可用", "275.00"),
+                shown.subList(shown.indexOf("支出总预算"), shown.indexOf("支出总预算") + 6));
+        assertEquals("25.00", shown.get(shown.indexOf("Food") + 3)); // spent in Food and its child
     }
 
     private static RecyclerView find(View view) {

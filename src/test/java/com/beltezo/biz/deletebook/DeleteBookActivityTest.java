@@ -8,6 +8,8 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.view.View;
+import com.beltezo.application.ComposeTexts;
 import com.beltezo.application.JobStart;
 import com.beltezo.model.AccountBookVo;
 import org.junit.Test;
@@ -15,14 +17,42 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import unnamed.AccountBookManager;
+import unnamed.BookStorage;
 
 /**
- * Job 58: deleting a cloud book needs the server (the user verifies first); offline, the delete page says the
- * network is unavailable and closes before anything is asked or deleted.
+ * Job 58: a local book confirmed on the delete page leaves the phone's book list. Deleting a cloud book needs the
+ * server (the user verifies first); offline, the delete page says the network is unavailable and closes before
+ * anything is asked or deleted.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class DeleteBookActivityTest {
+    @Test
+    public void confirmedLocalBookIsDeleted() throws Exception {
+        Application app = JobStart.withRouter();
+        BookStorage books = BookStorage.getInstance(null);
+        for (AccountBookVo left : books.listAccountBooks()) { // books earlier tests left
+            books.removeBook(left, false);
+        }
+        AccountBookVo keep = JobStart.openBook("keep_book");
+        books.saveBook(keep);
+        AccountBookVo old = JobStart.openBook("old_book");
+        old.setAccountBookName("Old");
+        books.saveBook(old);
+        AccountBookManager.getInstance().setCurrentBook(keep);
+
+        DeleteBookActivity page = Robolectric.buildActivity(DeleteBookActivity.class,
+                new Intent(app, DeleteBookActivity.class).putExtra("deleteBook", old)).setup().get();
+        View content = page.findViewById(android.R.id.content);
+        assertTrue(JobStart.await(() -> ComposeTexts.of(content).contains("你确定删除《Old》吗？")));
+        assertTrue(ComposeTexts.touch(content, "确认删除")); // the button answers raw touches only
+        assertTrue(page.isFinishing());
+        assertTrue(JobStart.await(() -> books.getAccountBook("old_book") == null)); // deleted in the background
+        assertEquals(1, books.countAccountBooks()); // the other book stays
+        books.deleteBook(keep);
+    }
+
     @Test
     public void cloudBookOfflineIsRefusedAndPageCloses() throws Exception {
         Application app = JobStart.withRouter();

@@ -5,31 +5,60 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Bundle;
 import com.alibaba.android.arouter.facade.Postcard;
 import com.beltezo.application.JobStart;
+import com.beltezo.application.ShadowAESEncryptUtil;
+import com.beltezo.biz.main.cul.CulInit;
+import com.beltezo.cloud.manager.StoreManager;
+import java.util.ArrayList;
+import java.util.List;
+import okio.Buffer;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import unnamed.AccountBookManager;
 import unnamed.AppPreferences;
 
 /**
  * Job 51: a switch-book link naming a cloud template no book of the phone comes from starts the book-creating
- * page for that template; offline, it says the book could not be created and closes.
+ * page for that template, which asks the cloud for a book of it and switches to the new book.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+@Config(application = Application.class, shadows = ShadowAESEncryptUtil.class)
 public class CreateBookLoadingActivityTest {
+    @After
+    public void noServers() {
+        JobStart.realServers();
+        StoreManager.INSTANCE.setBookList(null);
+    }
+
     @Test
-    public void linkToANewTemplateStartsCreationWhichFailsOffline() throws Exception {
+    public void linkToANewTemplateCreatesTheBookAndSwitchesToIt() throws Exception {
         Application app = JobStart.withRouter();
-        AppPreferences.setCurrentAccount("");
+        CulInit.INSTANCE.init(); // as MainMockApplication.onCreate does
+        AppPreferences.setCurrentAccount("owner@example.com");
+        StoreManager.INSTANCE.setBookList(new ArrayList<>()); // the user's cloud books, as loaded at start
+        List<String> created = new ArrayList<>();
+        JobStart.servers(request -> {
+            if (!request.url().encodedPath().endsWith("/v4/account-books")) {
+                return "{}";
+            }
+            Buffer body = new Buffer();
+            try {
+                request.body().writeTo(body);
+            } catch (java.io.IOException e) {
+                throw new IllegalStateException(e);
+            }
+            created.add(body.readUtf8());
+            return "{\"id\":\"book-000000000000000009\",\"name\":\"Travel\",\"cover\":{\"url\":\"\"},\"remark\":\"\","
+                    + "\"role_list\":[\"owner\"],\"bill_status\":\"normal\",\"auth_status\":\"normal\"}";
+        });
         Bundle query = new Bundle();
         query.putString("cloudstoreId", "tpl-unseen-9");
         query.putString("dfrom", "h5");
@@ -40,9 +69,9 @@ public class CreateBookLoadingActivityTest {
         assertEquals(CreateBookLoadingActivity.class.getName(), create.getComponent().getClassName());
         assertEquals("tpl-unseen-9", create.getStringExtra("cloud_store_id"));
 
-        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
         CreateBookLoadingActivity page = Robolectric.buildActivity(CreateBookLoadingActivity.class, create).setup().get();
-        assertEquals("无网络，账本创建失败", JobStart.toast());
-        assertTrue(page.isFinishing());
+        assertTrue(JobStart.await(page::isFinishing));
+        assertEquals("[{\"id\":\"tpl-unseen-9\",\"dfrom\":\"h5\"}]", created.toString());
+        assertEquals("Travel", AccountBookManager.getInstance().getCurrentBook().getAccountBookName());
     }
 }

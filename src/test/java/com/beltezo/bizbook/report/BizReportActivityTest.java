@@ -1,8 +1,10 @@
 package com.beltezo.bizbook.report;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.view.View;
+import android.widget.TextView;
 import androidx.viewpager.widget.ViewPager;
 import com.beltezo.application.JobStart;
 import com.beltezo.bizbook.R;
@@ -19,13 +21,17 @@ import unnamed.AppPreferences;
 import unnamed.GroupInfo;
 import unnamed.RxCacheManager;
 
-/** Job 173: shop reports. The owner of a beauty shop book gets the daily and monthly reports and staff performance. */
+/**
+ * Job 173: shop reports. The owner of a beauty shop book gets the daily and monthly reports and staff performance;
+ * the daily report shows the shop server's figures for today.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
 public class BizReportActivityTest {
     @After
     public void logOut() {
         AppPreferences.setCurrentAccount("");
+        JobStart.realServers();
     }
 
     @Test
@@ -40,6 +46,8 @@ public class BizReportActivityTest {
         // the book's members as the invite-info request caches them: this account owns the shop
         RxCacheManager.save("shop_owner-" + book.getGroup() + "-inviteInfo", new Gson().fromJson(
                 "{\"members\":[{\"account\":\"shop_owner\",\"role\":\"owner\"}]}", GroupInfo.class));
+        JobStart.servers(request -> request.url().encodedPath().endsWith("/v1/report/daily")
+                ? "{\"trade_amount\":1234.5,\"trade_count\":7,\"wechat_count\":4}" : null);
         BizReportActivity screen = Robolectric.buildActivity(BizReportActivity.class).setup().get();
         ViewPager pages = screen.findViewById(R.id.viewPager);
         StringBuilder titles = new StringBuilder();
@@ -48,5 +56,9 @@ public class BizReportActivityTest {
         }
         assertEquals("日报 月报 店员业绩 ", titles.toString());
         assertEquals(View.GONE, screen.findViewById(R.id.errorLy).getVisibility());
+        TextView amount = screen.findViewById(R.id.dayAmountTv);
+        assertTrue(JobStart.await(() -> "1234.5".equals(amount.getText().toString())));
+        assertEquals("7", ((TextView) screen.findViewById(R.id.receiveTv)).getText().toString());
+        assertEquals("4", ((TextView) screen.findViewById(R.id.wechatTv)).getText().toString());
     }
 }

@@ -1,7 +1,7 @@
 package com.beltezo.bizbook.shop;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -11,6 +11,10 @@ import android.widget.EditText;
 import com.beltezo.application.JobStart;
 import com.beltezo.bizbook.R;
 import com.beltezo.model.AccountBookVo;
+import java.util.ArrayList;
+import java.util.List;
+import okio.Buffer;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -20,14 +24,30 @@ import unnamed.AccountBookManager;
 
 /**
  * Job 165: renaming the shop. The field opens with the current name; an empty name is refused with the field's
- * hint; a new name goes to the shop server, and when that fails the screen stays with the name typed.
+ * hint; a new name goes to the shop server, and once it is stored there the screen closes.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class EditShopNameActivityTest {
+    @After
+    public void noServers() {
+        JobStart.realServers();
+    }
+
     @Test
-    public void emptyNameRefusedFailedSaveKeepsTheScreen() throws Exception {
+    public void emptyNameRefusedNewNameSentToTheShop() throws Exception {
         Application app = JobStart.withRouter();
+        List<String> sent = new ArrayList<>();
+        JobStart.servers(request -> {
+            Buffer body = new Buffer();
+            try {
+                request.body().writeTo(body);
+            } catch (Exception e) { // a request without a body
+                return null;
+            }
+            sent.add(body.readUtf8());
+            return "{\"store_name\":\"Corner Shop 2\"}";
+        });
         AccountBookVo book = new AccountBookVo();
         book.setAccountBookFolder("editshopname_book");
         AccountBookManager.getInstance().setCurrentBook(book);
@@ -44,8 +64,9 @@ public class EditShopNameActivityTest {
 
         name.setText("Corner Shop 2");
         save.performClick();
-        assertEquals("保存失败", JobStart.awaitToast("保存失败")); // no shop server here
-        assertFalse(screen.isFinishing());
-        assertEquals("Corner Shop 2", name.getText().toString());
+        assertEquals("保存成功", JobStart.awaitToast("保存成功"));
+        assertEquals(1, sent.size());
+        assertTrue(sent.get(0), sent.get(0).contains("{\"store_name\":\"Corner Shop 2\"}")); // the shop's "data" part
+        assertTrue(screen.isFinishing());
     }
 }

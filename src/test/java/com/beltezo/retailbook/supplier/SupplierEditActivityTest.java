@@ -1,7 +1,7 @@
 package com.beltezo.retailbook.supplier;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -11,6 +11,10 @@ import com.beltezo.application.JobStart;
 import com.beltezo.bizbook.R;
 import com.beltezo.model.AccountBookVo;
 import com.beltezo.widget.v12.LabelCell;
+import java.util.ArrayList;
+import java.util.List;
+import okio.Buffer;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -18,13 +22,35 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import unnamed.AccountBookManager;
 
-/** Job 169: adding a supplier. No delete for a new one; a name is required; the save goes to the shop server. */
+/**
+ * Job 169: adding a supplier. No delete for a new one; a name is required; the save goes to the shop server, then
+ * the page closes.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
 public class SupplierEditActivityTest {
+    @After
+    public void noServers() {
+        JobStart.realServers();
+    }
+
     @Test
-    public void newSupplierNeedsANameFailedSaveStays() throws Exception {
+    public void newSupplierNeedsANameThenIsAdded() throws Exception {
         JobStart.withRouter();
+        List<String> sent = new ArrayList<>();
+        JobStart.servers(request -> {
+            if (!request.url().encodedPath().endsWith("/v1/store/suppliers")) {
+                return null;
+            }
+            Buffer body = new Buffer();
+            try {
+                request.body().writeTo(body);
+            } catch (java.io.IOException e) {
+                throw new IllegalStateException(e);
+            }
+            sent.add(body.readUtf8());
+            return "{\"supplier_id\":42,\"supplier_name\":\"Green Farm\"}";
+        });
         AccountBookVo book = new AccountBookVo();
         book.setAccountBookFolder("supplier_book");
         AccountBookManager.getInstance().setCurrentBook(book);
@@ -41,7 +67,9 @@ public class SupplierEditActivityTest {
         assertEquals(View.VISIBLE, name.getVisibility()); // the name is typed in place
         name.setText("Green Farm");
         save.performClick();
-        assertEquals("保存失败，请检查网络设置", JobStart.awaitToast("保存失败，请检查网络设置")); // no shop server here
-        assertFalse(screen.isFinishing());
+        assertEquals("保存成功", JobStart.awaitToast("保存成功"));
+        assertEquals(1, sent.size());
+        assertTrue(sent.get(0), sent.get(0).contains("\"supplier_name\":\"Green Farm\""));
+        assertTrue(screen.isFinishing());
     }
 }

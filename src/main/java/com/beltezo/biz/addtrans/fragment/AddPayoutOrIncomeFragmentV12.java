@@ -153,7 +153,9 @@ public class AddPayoutOrIncomeFragmentV12 extends BaseAddTransObserverFragmentV1
                 transactionType = vo.getType();
             }
             if (vo.getType() == 0 || vo.getType() == 1) {
-                category = vo.getCategoryVo();
+                // The stored transaction holds its leaf category; the page reads the root -> first -> second chain.
+                category = vo.getCategoryVo() == null ? null
+                        : registry.getCategoryService().findOrDefault(vo.getCategoryVo().getId());
                 account = vo.getAccountVo();
             }
             costAmount = vo.getCost();

@@ -33,10 +33,12 @@ fun LazyGridScope.topNavigationBarIndicatorItems(
         key = null,
         span = TopNavigationBarWithIndicatorItemSpan(TopNavigationBarWithIndicatorSpan, items),
         contentType = TopNavigationBarWithIndicatorItemContentType(items),
-        itemContent = TopNavigationBarWithIndicatorItem(
-            items, items, enabled, disabledIndex, onClick, activateAnim, isStartAnim,
-            isShowIndication, animatedVectorResource, scope
-        )
+        itemContent = { index ->
+            TopNavigationBarWithIndicatorItem(
+                items, items, enabled, disabledIndex, onClick, activateAnim, isStartAnim,
+                isShowIndication, animatedVectorResource, scope
+            ).invoke(this, index)
+        }
     )
 }
 

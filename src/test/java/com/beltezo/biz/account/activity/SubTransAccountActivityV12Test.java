@@ -1,5 +1,6 @@
 package com.beltezo.biz.account.activity;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +11,7 @@ import com.beltezo.application.JobStart;
 import com.beltezo.book.db.model.AccountVo;
 import com.beltezo.model.AccountBookVo;
 import androidx.fragment.app.Fragment;
+import java.util.List;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,7 +25,10 @@ import unnamed.JsonDiskConverter;
 import unnamed.RxCacheManager;
 import unnamed.SuperTransNavHelper;
 
-/** Job 36: an account with sub-accounts opens on a tab per sub-account; the group's page lists their payouts. */
+/**
+ * Job 36: an account with sub-accounts opens on a tab per sub-account, showing its balance; the group's page lists
+ * their payouts.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class SubTransAccountActivityV12Test {
@@ -58,5 +63,7 @@ public class SubTransAccountActivityV12Test {
         }
         View group = shown.getView();
         assertTrue(JobStart.await(() -> JobStart.texts(group).contains("noodles")));
+        List<String> tabs = JobStart.texts(page.findViewById(android.R.id.content));
+        assertEquals(tabs.toString(), "-￥25.00", tabs.get(tabs.indexOf("Visa") + 1));
     }
 }

@@ -8,20 +8,31 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.database.DatabaseUtils;
+import android.database.sqlite.SQLiteDatabase;
 import android.view.KeyEvent;
 import android.widget.EditText;
 import android.widget.TextView;
 import androidx.test.core.app.ApplicationProvider;
+import com.beltezo.application.JobStart;
+import com.beltezo.helper.TransActivityNavHelper;
+import com.beltezo.model.AccountBookVo;
 import com.beltezo.trans.R;
+import java.util.List;
 import unnamed.BaseApplication;
+import unnamed.SQLiteManager;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
-/** Job 18: the memo editor that the transaction screens open shows the memo and hands back the edit. */
+/**
+ * Job 18: a stored payout opened for editing shows its amount and memo, and its delete button (confirmed) removes
+ * it; the memo editor that the transaction screens open shows the memo and hands back the edit.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class TransactionMemoEditActivityTest {
@@ -38,6 +49,24 @@ public class TransactionMemoEditActivityTest {
                 .putExtra("leftInfo", "Fund A").putExtra("rightInfo", "100.00")
                 .putExtra("memo", memo).putExtra("mIsAddTransMode", false);
         return Robolectric.buildActivity(TransactionMemoEditActivity.class, intent).setup().get();
+    }
+
+    @Test
+    public void editPageShowsAndDeletesThePayout() throws Exception {
+        JobStart.withRouter();
+        AccountBookVo book = JobStart.openBook("edit_trans_book");
+        JobStart.payout(JobStart.account("Cash", 3), JobStart.category("Food", "Lunch"), 25, "noodles", System.currentTimeMillis());
+        SQLiteDatabase db = SQLiteManager.getInstance(book.getOpenOptions()).getDatabase();
+        Activity list = Robolectric.buildActivity(Activity.class).setup().get();
+        TransActivityNavHelper.startEditTransActivity(list, 0, DatabaseUtils.longForQuery(db, "select transactionPOID from t_transaction", null), false);
+        EditTransActivityV12 page = Robolectric.buildActivity(EditTransActivityV12.class, shadowOf(list).getNextStartedActivity()).setup().get();
+        List<String> shown = JobStart.texts(page.findViewById(android.R.id.content));
+        assertTrue(shown.toString(), shown.contains("25.00") && shown.contains("Cash") && shown.contains("noodles"));
+
+        page.findViewById(R.id.delete_btn).performClick();
+        ShadowDialog.getLatestDialog().findViewById(com.ixterio.ui.R.id.sui_dialog_positive_btn_style1).performClick();
+        assertEquals(0, DatabaseUtils.queryNumEntries(db, "t_transaction"));
+        assertTrue(JobStart.await(page::isFinishing));
     }
 
     @Test

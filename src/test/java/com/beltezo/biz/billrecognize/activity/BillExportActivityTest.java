@@ -1,7 +1,7 @@
 package com.beltezo.biz.billrecognize.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -12,6 +12,9 @@ import com.beltezo.trans.R;
 import com.beltezo.model.AccountBookVo;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
+import okio.Buffer;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -21,14 +24,33 @@ import unnamed.AccountBookManager;
 
 /**
  * Job 155: sending chosen invoices to a mail box. A blank address and one that is no address are refused, each
- * with its message; a good one goes to the invoice server, and when that can't be reached the screen stays.
+ * with its message; a good one goes to the invoice server with the invoices' ids, and once sent the screen closes.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class BillExportActivityTest {
+    @After
+    public void noServers() {
+        JobStart.realServers();
+    }
+
     @Test
-    public void addressIsCheckedBeforeSendingFailedSendKeepsTheScreen() throws Exception {
+    public void addressIsCheckedBeforeSendingThenTheIdsAreMailed() throws Exception {
         Application app = JobStart.withRouter();
+        List<String> sent = new ArrayList<>();
+        JobStart.servers(request -> {
+            if (!request.url().encodedPath().endsWith("/v1/send_mail")) {
+                return null;
+            }
+            Buffer body = new Buffer();
+            try {
+                request.body().writeTo(body);
+            } catch (java.io.IOException e) {
+                throw new IllegalStateException(e);
+            }
+            sent.add(body.readUtf8());
+            return "{\"code\":0}";
+        });
         AccountBookVo book = new AccountBookVo();
         book.setAccountBookFolder("billexport_book");
         AccountBookManager.getInstance().setCurrentBook(book);
@@ -46,7 +68,9 @@ public class BillExportActivityTest {
 
         address.setText("bills@mail.example");
         screen.findViewById(R.id.send_btn).performClick();
-        assertEquals("发送失败", JobStart.awaitToast("发送失败")); // no invoice server here
-        assertFalse(screen.isFinishing());
+        assertEquals("发送成功", JobStart.awaitToast("发送成功"));
+        assertEquals(1, sent.size());
+        assertTrue(sent.get(0), sent.get(0).contains("\"mail_address\":\"bills@mail.example\"") && sent.get(0).contains("\"ids\":[11,12]"));
+        assertTrue(screen.isFinishing());
     }
 }

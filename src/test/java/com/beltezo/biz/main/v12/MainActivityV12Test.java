@@ -1,24 +1,32 @@
 package com.beltezo.biz.main.v12;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.view.View;
 import com.beltezo.R;
 import com.beltezo.application.JobStart;
 import com.beltezo.biz.addtrans.activity.AddTransActivityV12;
 import com.beltezo.data.kv.StatisticData;
 import com.beltezo.vendor.router.MRouter;
+import java.util.List;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import unnamed.JsonDiskConverter;
+import unnamed.RxCacheManager;
 
-/** Job 10: the current book's main page (/main/v12_main) opens; its 记一笔 button opens the add-transaction page. */
+/**
+ * Job 10: the current book's main page (/main/v12_main) opens on this month's payout; its 记一笔 button opens the
+ * add-transaction page.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class MainActivityV12Test {
@@ -28,10 +36,12 @@ public class MainActivityV12Test {
     }
 
     @Test
-    public void addButtonOpensTheAddPage() throws Exception {
-        JobStart.withRouter();
+    public void mainPageShowsTheMonthAndOpensTheAddPage() throws Exception {
+        Application app = JobStart.withRouter();
+        RxCacheManager.getInstance().setConverter(new JsonDiskConverter()).init(app); // as AppInitHelper.initApp
         StatisticData.INSTANCE.setAgreeUserPrivacy(true); // what the consent screen records
         JobStart.openBook("main_page_book");
+        JobStart.payout(JobStart.account("Cash", 3), JobStart.category("Food", "Lunch"), 25, "noodles", System.currentTimeMillis());
 
         Activity home = Robolectric.buildActivity(Activity.class).setup().get();
         MRouter.get().build("/main/v12_main").navigation(home);
@@ -39,6 +49,10 @@ public class MainActivityV12Test {
         Intent open = shadowOf(home).getNextStartedActivity();
         assertEquals(MainActivityV12.class.getName(), open.getComponent().getClassName());
         MainActivityV12 page = Robolectric.buildActivity(MainActivityV12.class, open).setup().get();
+        View content = page.findViewById(android.R.id.content);
+        assertTrue(JobStart.await(() -> JobStart.texts(content).contains("本月收入"))); // the cards load in the background
+        List<String> board = JobStart.texts(content);
+        assertEquals(board.toString(), "25.00", board.get(board.indexOf("支出") + 1)); // this month's payout
 
         page.findViewById(R.id.add_trans_btn).performClick();
         JobStart.await(() -> shadowOf(page).peekNextStartedActivity() != null);

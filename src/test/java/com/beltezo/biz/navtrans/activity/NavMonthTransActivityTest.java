@@ -1,5 +1,6 @@
 package com.beltezo.biz.navtrans.activity;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -7,6 +8,7 @@ import android.app.Application;
 import com.beltezo.application.JobStart;
 import com.beltezo.book.db.model.AccountVo;
 import com.beltezo.model.AccountBookVo;
+import com.beltezo.trans.R;
 import java.util.Calendar;
 import java.util.List;
 import org.junit.After;
@@ -17,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import unnamed.BookStorage;
 
-/** Job 24: the month's flow lists this month's payouts and not last month's. */
+/** Job 24: the month's flow lists this month's payouts and not last month's, and its top board sums this month's alone. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class NavMonthTransActivityTest {
@@ -44,5 +46,9 @@ public class NavMonthTransActivityTest {
         assertTrue(JobStart.await(() -> JobStart.texts(page.recyclerView).contains("noodles")));
         List<String> shown = JobStart.texts(page.recyclerView);
         assertFalse(shown.toString(), shown.contains("pizza"));
+        List<String> board = JobStart.texts(page.findViewById(android.R.id.content));
+        int balance = board.indexOf(page.getString(R.string.SelectData_res_id_6));
+        assertEquals(board.toString(), "-25.00", board.get(balance + 1));
+        assertEquals("25.00", board.get(balance + 5)); // payout; the income before it is 0.00
     }
 }

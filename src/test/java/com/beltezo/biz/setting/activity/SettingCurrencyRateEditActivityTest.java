@@ -41,6 +41,8 @@ public class SettingCurrencyRateEditActivityTest {
         // the book template (src/main/db) lists only CNY among its currencies: add US dollars to the book's list
         SQLiteManager.getInstance(book.getOpenOptions()).getDatabase()
                 .execSQL("insert into t_currency (code, name, icon) values ('USD', 'USD', 'currency_icon_default')");
+        unnamed.TypeRegistry.items = null; // the currencies are read once: an earlier test may have read another book's
+        unnamed.TypeRegistry.itemsByName = null;
         ExchangeRate usd = new ExchangeRate(); // the book holds US dollars at 7 yuan (as adding a currency stores it)
         usd.setBuyPrice("CNY");
         usd.setSellPrice("USD");

@@ -1,10 +1,13 @@
 package com.beltezo.biz.setting.datasecurity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.database.DatabaseUtils;
+import android.database.sqlite.SQLiteDatabase;
 import android.view.View;
 import com.beltezo.R;
 import com.beltezo.application.JobStart;
@@ -15,13 +18,17 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import unnamed.AccountBookManager;
 import unnamed.AppPreferences;
 import unnamed.BookStorage;
+import unnamed.DaoManager;
+import unnamed.SQLiteManager;
 
 /**
  * Job 62: importing from another book lists the phone's books but the current one, the first picked; "next"
- * opens the import filter with that book. With no other book, the list is empty and "next" asks for a pick.
+ * opens the import filter with that book, whose import copies its transactions into the current book. With no
+ * other book, the list is empty and "next" asks for a pick.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -39,6 +46,9 @@ public class ImportAccbookSelectBookActivityTest {
     public void otherBookIsOfferedAndHandedToTheFilter() throws Exception {
         Application app = JobStart.withRouter();
         AppPreferences.setCurrentAccount("");
+        for (AccountBookVo left : BookStorage.getInstance(null).listAccountBooks()) { // books earlier tests left
+            BookStorage.getInstance(null).removeBook(left, false);
+        }
         BookStorage.getInstance(null).saveBook(here);
         AccountBookManager.getInstance().setCurrentBook(here);
 
@@ -57,6 +67,19 @@ public class ImportAccbookSelectBookActivityTest {
         assertEquals(ImportAccbookFilterActivity.class.getName(), next.getComponent().getClassName());
         AccountBookVo picked = next.getParcelableExtra("import_account_book");
         assertEquals("import_source", picked.getAccountBookFolder());
+
+        AccountBookManager.getInstance().setCurrentBook(source); // a payout in the book imported from
+        DaoManager.getInstance(source.getOpenOptions()).getProfileDao().first();
+        JobStart.payout(JobStart.account("Card", 3), JobStart.category("Food", "Lunch"), 25, "noodles", System.currentTimeMillis());
+        AccountBookManager.getInstance().setCurrentBook(here);
+        ImportAccbookFilterActivity filter = Robolectric.buildActivity(ImportAccbookFilterActivity.class, next).setup().get();
+        assertTrue(JobStart.await(() -> filter.findViewById(R.id.loading_tv).getVisibility() == View.GONE));
+        filter.onCustomMenuClick(null); // "import", then the confirmation's OK
+        ShadowDialog.getLatestDialog().findViewById(com.ixterio.ui.R.id.sui_dialog_positive_btn_style1).performClick();
+        SQLiteDatabase db = SQLiteManager.getInstance(here.getOpenOptions()).getDatabase();
+        assertTrue(JobStart.await(() -> DatabaseUtils.queryNumEntries(db, "t_transaction") == 1));
+        assertEquals("noodles 25 Card", DatabaseUtils.stringForQuery(db, "select t.memo || ' ' || t.buyerMoney || ' ' || a.name"
+                + " from t_transaction t join t_account a on a.accountPOID = t.buyerAccountPOID", null));
     }
 
     private static AccountBookVo book(String folder, String name) {

@@ -8,7 +8,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.view.View;
+import com.beltezo.application.ComposeTexts;
 import com.beltezo.application.JobStart;
+import java.util.Arrays;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -16,15 +20,24 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * Job 88: a robot's running record, opened as RobotRunningRecordActivity.startWithRobotUserId does: the records of
- * that robot are asked for; without a robot id the page says so and closes.
+ * Job 88: a robot's running record, opened as RobotRunningRecordActivity.startWithRobotUserId does: the records the
+ * cloud holds for that robot are listed; without a robot id the page says so and closes.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class RobotRunningRecordActivityTest {
+    @After
+    public void noServers() {
+        JobStart.realServers();
+    }
+
     @Test
     public void recordsOfTheRobotOrErrorWithoutOne() throws Exception {
         Application app = JobStart.withRouter();
+        JobStart.servers(request -> request.url().encodedPath().endsWith("/robots/robot_7/schedule_flows")
+                ? ("0".equals(request.url().queryParameter("pre_page_end_id"))
+                        ? "[{\"id\":\"r1\",\"robot_name\":\"Bot\",\"job_name\":\"Daily lunch\"}]" : "[]") : "{}");
+        JobStart.cloudBook("cb-robot-record-book-01", "Robots");
         Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
         RobotRunningRecordActivity.Companion.startWithRobotUserId(caller, "robot_7");
         Intent open = shadowOf(caller).getNextStartedActivity();
@@ -32,7 +45,8 @@ public class RobotRunningRecordActivityTest {
         assertFalse(screen.isFinishing());
         RobotRunningRecordViewModel records = new androidx.lifecycle.ViewModelProvider(screen).get(RobotRunningRecordViewModel.class);
         assertEquals("robot_7", records.getUiState().getValue().getRobotUserId());
-        assertTrue(records.getUiState().getValue().isLoading());
+        View content = screen.findViewById(android.R.id.content);
+        assertTrue(JobStart.await(() -> ComposeTexts.of(content).containsAll(Arrays.asList("Daily lunch", "Bot"))));
 
         RobotRunningRecordActivity noRobot = Robolectric.buildActivity(RobotRunningRecordActivity.class,
                 new Intent(app, RobotRunningRecordActivity.class)).setup().get();

@@ -1,0 +1,43 @@
+package com.ixterio.cometengine.ui.activity;
+
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.content.Intent;
+import android.view.View;
+import com.beltezo.application.ComposeTexts;
+import com.beltezo.application.JobStart;
+import com.beltezo.biz.main.cul.CulInit;
+import java.util.Arrays;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/**
+ * Job 16: the home layout's top-bar editor shows the bar's four entries, the customer-service one after them and
+ * the choices for a slot.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class TopBarEditActivityTest {
+    private static String item(String title, String key) {
+        return "<BarItem navigate=\"Native@Screen://" + key + "\" navigateKey=\"" + key + "\">"
+                + "<Image name=\"icon\" file=\"x.png\"/><Text name=\"title\" value=\"" + title + "\"/></BarItem>";
+    }
+
+    @Test
+    public void barAndChoicesAreShown() throws Exception {
+        Application app = JobStart.withRouter();
+        CulInit.INSTANCE.init(); // as the main module's start does
+        String bar = "<NavigationBar>" + item("A1", "Transactions") + item("A2", "Account") + item("A3", "Report")
+                + item("A4", "Chart") + "</NavigationBar>";
+        // as EditModuleActivity opens it for its NavEditTopBar event
+        Intent intent = new Intent(app, TopBarEditActivity.class).putExtra("editTopBar", bar);
+        TopBarEditActivity page = Robolectric.buildActivity(TopBarEditActivity.class, intent).setup().get();
+        View screen = page.getWindow().getDecorView();
+        assertTrue(JobStart.await(() -> ComposeTexts.of(ComposeTexts.laidOut(screen)).contains("客服")));
+        assertTrue(ComposeTexts.of(screen).containsAll(Arrays.asList("A1", "A4", "流水", "预算")));
+    }
+}
