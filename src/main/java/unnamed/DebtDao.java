@@ -35,8 +35,8 @@ public class DebtDao extends SqlQueryHelper implements AccountRepository2 {
             + " left join t_tradingEntity as c on c.tradingEntityPOID = " + CORP
             + " left join t_trans_debt_group as g on g.FTrans = d.FTrans";
     public static final String SUMMARY = "select " + CORP + " as corpId, c.name as corpName, c.ordered as ordered, c.lastUpdateTime as corpTime,"
-            + " sum(case when d.FDebtType = 2 then " + AMOUNT + " when d.FDebtType in (4, 5) then -" + AMOUNT + " else 0 end) as toPay,"
-            + " sum(case when d.FDebtType = 1 then " + AMOUNT + " when d.FDebtType in (3, 6) then -" + AMOUNT + " else 0 end) as toReceive"
+            + " sum(case when d.FDebtType = 2 then " + AMOUNT + " when d.FDebtType in (4, 5) then -" + AMOUNT + " else 0 end) as toReceive,"
+            + " sum(case when d.FDebtType = 1 then " + AMOUNT + " when d.FDebtType in (3, 6) then -" + AMOUNT + " else 0 end) as toPay"
             + " from t_trans_debt as d inner join t_transaction as t on t.transactionPOID = d.FTrans"
             + " inner join t_tradingEntity as c on c.tradingEntityPOID = " + CORP;
 

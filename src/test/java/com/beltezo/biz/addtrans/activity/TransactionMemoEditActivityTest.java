@@ -61,7 +61,8 @@ public class TransactionMemoEditActivityTest {
         TransActivityNavHelper.startEditTransActivity(list, 0, DatabaseUtils.longForQuery(db, "select transactionPOID from t_transaction", null), false);
         EditTransActivityV12 page = Robolectric.buildActivity(EditTransActivityV12.class, shadowOf(list).getNextStartedActivity()).setup().get();
         List<String> shown = JobStart.texts(page.findViewById(android.R.id.content));
-        assertTrue(shown.toString(), shown.contains("25.00") && shown.contains("Cash") && shown.contains("noodles"));
+        assertTrue(shown.toString(), shown.contains("25.00") && shown.contains("Cash") && shown.contains("noodles")
+                && shown.contains("Food") && shown.contains("Lunch"));
 
         page.findViewById(R.id.delete_btn).performClick();
         ShadowDialog.getLatestDialog().findViewById(com.ixterio.ui.R.id.sui_dialog_positive_btn_style1).performClick();

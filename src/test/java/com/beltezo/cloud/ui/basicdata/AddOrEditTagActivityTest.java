@@ -1,20 +1,20 @@
 package com.beltezo.cloud.ui.basicdata;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
 import android.widget.EditText;
 import com.beltezo.application.JobStart;
 import com.beltezo.cloud.R;
 import com.beltezo.cloud.data.Tag;
 import com.beltezo.cloud.data.TagTypeForPicker;
 import com.beltezo.model.AccountBookVo;
+import java.util.ArrayList;
+import java.util.List;
+import okio.Buffer;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -23,14 +23,19 @@ import org.robolectric.annotation.Config;
 import unnamed.AccountBookManager;
 
 /**
- * Job 79: editing a cloud book's project: the page shows its name; a blank name is refused; offline, a rename
- * is not sent (network tip) and the page stays. Outside a cloud book the page closes at once.
+ * Job 79: editing a cloud book's project: the page shows its name; a blank name is refused; a rename is sent to
+ * the cloud and the page closes. Outside a cloud book the page closes at once.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class AddOrEditTagActivityTest {
+    @After
+    public void noServers() {
+        JobStart.realServers();
+    }
+
     @Test
-    public void projectRenameNeedsANameAndTheNetwork() throws Exception {
+    public void projectRenameNeedsANameThenIsSent() throws Exception {
         Application app = JobStart.withRouter();
         Intent edit = new Intent(app, AddOrEditTagActivity.class).putExtra("extra.tagType", TagTypeForPicker.Project)
                 .putExtra("extra_tag", new Tag("p-7", "Trip"));
@@ -39,10 +44,21 @@ public class AddOrEditTagActivityTest {
         AccountBookManager.getInstance().setCurrentBook(local);
         assertTrue(Robolectric.buildActivity(AddOrEditTagActivity.class, edit).create().get().isFinishing()); // closes in onCreate
 
-        AccountBookVo cloud = new AccountBookVo();
-        AccountBookVo.setCloudBookId(cloud, "cb-tags");
-        AccountBookVo.setOccasion(cloud, 9); // a cloud book
-        AccountBookManager.getInstance().setCurrentBook(cloud);
+        List<String> renamed = new ArrayList<>();
+        JobStart.servers(request -> {
+            if (!request.url().encodedPath().endsWith("/v4/account-book/project/parent/p-7")) {
+                return "{}";
+            }
+            Buffer body = new Buffer();
+            try {
+                request.body().writeTo(body);
+            } catch (java.io.IOException e) {
+                throw new IllegalStateException(e);
+            }
+            renamed.add(request.method() + " " + body.readUtf8());
+            return "{\"id\":\"p-7\",\"name\":\"Trip 2026\"}";
+        });
+        JobStart.cloudBook("cb-tags-book-00000001", "Tags");
         AddOrEditTagActivity page = Robolectric.buildActivity(AddOrEditTagActivity.class, edit).setup().get();
         EditText name = page.findViewById(R.id.nameEt);
         assertEquals("Trip", name.getText().toString());
@@ -51,10 +67,10 @@ public class AddOrEditTagActivityTest {
         page.findViewById(R.id.saveBtn).performClick();
         assertEquals("项目名不能为空", JobStart.toast());
 
-        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
         name.setText("Trip 2026");
         page.findViewById(R.id.saveBtn).performClick();
-        assertEquals(app.getString(R.string.net_error_tip3), JobStart.toast());
-        assertFalse(page.isFinishing());
+        assertTrue(JobStart.await(page::isFinishing));
+        assertEquals(1, renamed.size());
+        assertTrue(renamed.get(0), renamed.get(0).startsWith("PUT ") && renamed.get(0).contains("\"name\":\"Trip 2026\""));
     }
 }

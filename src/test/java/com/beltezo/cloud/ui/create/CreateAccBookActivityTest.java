@@ -29,6 +29,7 @@ public class CreateAccBookActivityTest {
     @After
     public void noServers() {
         JobStart.realServers();
+        AppPreferences.setCurrentPhone(""); // later tests in this JVM start signed out
     }
 
     @Test

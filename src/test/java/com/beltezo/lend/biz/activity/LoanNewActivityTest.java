@@ -83,7 +83,7 @@ public class LoanNewActivityTest {
         assertTrue(page.isFinishing());
         AmountSummary debt = BookServiceHolder.getDefault().getLoanService().listAccounts(true).get(0); // the debt centre's row
         assertEquals("Alice", debt.getTitle());
-        assertEquals(50, debt.getAmount().doubleValue(), 0.001);
+        assertEquals(50, debt.getBalance().doubleValue(), 0.001); // owed to the user (应收)
     }
 
     private static long account(String name, long group) throws Exception {

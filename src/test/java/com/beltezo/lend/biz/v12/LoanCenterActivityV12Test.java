@@ -29,7 +29,7 @@ import unnamed.BookManager;
 import unnamed.DaoManager;
 import unnamed.TransactionVo2;
 
-/** Job 138: the debt centre lists a creditor the book has lent money to (an open debt). */
+/** Job 138: the debt centre lists a creditor the book has lent money to (an open debt), as owed to the user. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class LoanCenterActivityV12Test {
@@ -52,6 +52,7 @@ public class LoanCenterActivityV12Test {
         List<String> shown = new ArrayList<>();
         texts(list, shown);
         assertTrue(shown.toString(), shown.contains("Alice"));
+        assertEquals(shown.toString(), "100.00", shown.get(shown.indexOf("应收") + 1)); // lent: owed to the user
     }
 
     /** A book with 100 lent to creditor Alice, as the add-creditor page and the debt page (scene 2) store them; her id. */

@@ -1,7 +1,6 @@
 package com.beltezo.cloud.ui.currencycode.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +11,10 @@ import android.widget.EditText;
 import com.beltezo.application.JobStart;
 import com.beltezo.cloud.R;
 import com.beltezo.cloud.data.CurrencyInfo;
+import java.util.ArrayList;
+import java.util.List;
+import okio.Buffer;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -20,8 +23,8 @@ import org.robolectric.annotation.Config;
 
 /**
  * Job 83: a cloud book's rate for one currency. With the automatic rate kept, an edited figure is not a change:
- * "save" just closes. Switching to a manual rate shows the rate row and sends the new rate to the cloud; when the
- * cloud can't be reached the screen stays with the rate typed.
+ * "save" just closes. Switching to a manual rate shows the rate row and sends the new rate to the cloud, which
+ * closes the screen once stored.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -35,9 +38,29 @@ public class CloudEditCurrencyRateActivityTest {
         return Robolectric.buildActivity(CloudEditCurrencyRateActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
     }
 
+    @After
+    public void noServers() {
+        JobStart.realServers();
+    }
+
     @Test
-    public void onlyAManualRateIsSentAndAFailedSendKeepsTheScreen() throws Exception {
+    public void onlyAManualRateIsSent() throws Exception {
         Application app = JobStart.withRouter();
+        List<String> sent = new ArrayList<>();
+        JobStart.servers(request -> {
+            if (!request.url().encodedPath().endsWith("/v2/account-book/currency-code/rate")) {
+                return "{}";
+            }
+            Buffer body = new Buffer();
+            try {
+                request.body().writeTo(body);
+            } catch (java.io.IOException e) {
+                throw new IllegalStateException(e);
+            }
+            sent.add(body.readUtf8());
+            return "{}";
+        });
+        JobStart.cloudBook("cb-currency-rate-book-1", "Trips");
 
         CloudEditCurrencyRateActivity automatic = open(app);
         assertEquals(View.INVISIBLE, automatic.findViewById(R.id.set_currency_rate_ly).getVisibility());
@@ -50,8 +73,8 @@ public class CloudEditCurrencyRateActivityTest {
         assertEquals(View.VISIBLE, manual.findViewById(R.id.set_currency_rate_ly).getVisibility());
         ((EditText) manual.findViewById(R.id.currency_rate_et)).setText("7.3");
         manual.onCustomMenuClick(null);
-        assertEquals("更新失败", JobStart.awaitToast("更新失败")); // no cloud here
-        assertFalse(manual.isFinishing());
-        assertEquals("7.3", ((EditText) manual.findViewById(R.id.currency_rate_et)).getText().toString());
+        assertTrue(JobStart.await(manual::isFinishing));
+        assertEquals(1, sent.size()); // the automatic rate's "save" sent nothing
+        assertTrue(sent.get(0), sent.get(0).contains("\"rate\":\"7.3\"") && sent.get(0).contains("\"currency_code\":\"USD\""));
     }
 }
