@@ -153,7 +153,7 @@ public final class JobStart {
         return account;
     }
 
-    /** A payout category {@code parent}/{@code child} of the current book; the child's id. */
+    /** A category {@code parent}/{@code child} of the current book (the parent made by insertCategory, which the add-category page uses for income); the child's id. */
     public static long category(String parent, String child) {
         CategoryDao categories = ServiceRegistry.getDefault().getCategoryService();
         return categories.insertWithNames(categories.insertCategory(parent, "icon_a"), child, "icon_b");
