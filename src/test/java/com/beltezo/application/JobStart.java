@@ -43,6 +43,7 @@ import unnamed.AccountGroupCache;
 import unnamed.AppContextHolder;
 import unnamed.BaseApplication;
 import unnamed.BookManager;
+import unnamed.BookStorage;
 import unnamed.CloudAccountBook;
 import unnamed.CategoryDao;
 import unnamed.DaoManager;
@@ -143,6 +144,14 @@ public final class JobStart {
         AccountBookManager.getInstance().setCurrentBook(book);
         DaoManager.getInstance(book.getOpenOptions()).getProfileDao().first();
         return book;
+    }
+
+    /** Removes the phone's books earlier tests left (their folder outlives a test in one JVM). */
+    public static void noPhoneBooks() throws Exception {
+        BookStorage books = BookStorage.getInstance(null);
+        for (AccountBookVo left : books.listAccountBooks()) {
+            books.removeBook(left, false);
+        }
     }
 
     /** An account of the current book in root group {@code group} (3 cash, 16 lent), stored. */

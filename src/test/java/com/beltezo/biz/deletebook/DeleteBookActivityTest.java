@@ -32,9 +32,7 @@ public class DeleteBookActivityTest {
     public void confirmedLocalBookIsDeleted() throws Exception {
         Application app = JobStart.withRouter();
         BookStorage books = BookStorage.getInstance(null);
-        for (AccountBookVo left : books.listAccountBooks()) { // books earlier tests left
-            books.removeBook(left, false);
-        }
+        JobStart.noPhoneBooks();
         AccountBookVo keep = JobStart.openBook("keep_book");
         books.saveBook(keep);
         AccountBookVo old = JobStart.openBook("old_book");

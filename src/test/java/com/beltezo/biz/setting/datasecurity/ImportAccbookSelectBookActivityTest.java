@@ -46,9 +46,7 @@ public class ImportAccbookSelectBookActivityTest {
     public void otherBookIsOfferedAndHandedToTheFilter() throws Exception {
         Application app = JobStart.withRouter();
         AppPreferences.setCurrentAccount("");
-        for (AccountBookVo left : BookStorage.getInstance(null).listAccountBooks()) { // books earlier tests left
-            BookStorage.getInstance(null).removeBook(left, false);
-        }
+        JobStart.noPhoneBooks();
         BookStorage.getInstance(null).saveBook(here);
         AccountBookManager.getInstance().setCurrentBook(here);
 

@@ -45,9 +45,7 @@ public class BackupAndRestoreActivityTest {
         AccountBookVo book = new AccountBookVo();
         book.setAccountBookFolder("backup_book");
         book.setAccountBookName("Home");
-        for (AccountBookVo left : BookStorage.getInstance(null).listAccountBooks()) { // books earlier tests left
-            BookStorage.getInstance(null).removeBook(left, false);
-        }
+        JobStart.noPhoneBooks();
         BookStorage.getInstance(null).saveBook(book); // an offline book on this device
         AccountBookManager.getInstance().setCurrentBook(book);
         DaoManager.getInstance(book.getOpenOptions()).getProfileDao().first(); // its database exists
