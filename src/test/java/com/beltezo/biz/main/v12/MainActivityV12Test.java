@@ -50,8 +50,12 @@ public class MainActivityV12Test {
         assertEquals(MainActivityV12.class.getName(), open.getComponent().getClassName());
         MainActivityV12 page = Robolectric.buildActivity(MainActivityV12.class, open).setup().get();
         View content = page.findViewById(android.R.id.content);
-        assertTrue(JobStart.await(() -> JobStart.texts(content).contains("本月收入"))); // the cards load in the background
+        JobStart.await(() -> { // the cards and the top board's figures load in the background, each on its own
+            List<String> shown = JobStart.texts(content);
+            return shown.contains("本月收入") && "25.00".equals(shown.get(shown.indexOf("支出") + 1));
+        });
         List<String> board = JobStart.texts(content);
+        assertTrue(board.toString(), board.contains("本月收入"));
         assertEquals(board.toString(), "25.00", board.get(board.indexOf("支出") + 1)); // this month's payout
 
         page.findViewById(R.id.add_trans_btn).performClick();
