@@ -15,10 +15,10 @@ import java.util.List;
 
 /**
  * The loan rows of t_trans_debt: each links a transaction (FTrans) to the creditor or debtor
- * (t_tradingEntity) it is lent to or borrowed from. FDebtType: 1 lent, 2 borrowed, 3 collected,
- * 4 repaid, 5 and 6 the closing rows (as LoanServiceImpl reads them: 1 - 3 - 6 is what the
- * corporation still owes, 2 - 4 - 5 what is still owed to it). The corporation stands in
- * FSellerDebt for types 1, 4 and 5 (money goes to it) and in FBuyerDebt for 2, 3 and 6. A row of
+ * (t_tradingEntity) it is lent to or borrowed from. FDebtType (as the debt pages label them): 1
+ * borrowed, 2 lent, 3 repaid, 4 collected, 5 and 6 the closing rows (2 - 4 - 5 is what the
+ * corporation still owes the user, 1 - 3 - 6 what the user still owes it). The corporation stands
+ * in FSellerDebt for types 1, 4 and 5 and in FBuyerDebt for 2, 3 and 6. A row of
  * PeriodRange: finishTime FTrans, periodType FDebtType, periodStart FSellerDebt, accountBookId
  * FBuyerDebt, beginTime FID, syncTime FCreateTime, lastTime FLastModifyTime. A removed row is
  * copied to t_trans_debt_delete. The transaction's group (t_trans_debt_group.FTransGroup) labels
@@ -30,11 +30,14 @@ public class DebtDao extends SqlQueryHelper implements AccountRepository2 {
     public static final String ITEMS = "select d.FID as debtId, d.FTrans as transId, d.FDebtType as debtType, " + CORP + " as corpId,"
             + " t.tradeTime as tradeTime, t.memo as memo, " + AMOUNT + " as amount, g.FTransGroup as groupName,"
             + " t.buyerAccountPOID as outAccountId, t.sellerAccountPOID as inAccountId,"
-            + " c.name as corpName, d.FCreateTime as createTime, d.FLastModifyTime as modifyTime"
+            + " c.name as corpName, d.FCreateTime as createTime, d.FLastModifyTime as modifyTime,"
+            + " t.type as transType, ao.name as outAccountName, ai.name as inAccountName"
             + " from t_trans_debt as d inner join t_transaction as t on t.transactionPOID = d.FTrans"
             + " left join t_tradingEntity as c on c.tradingEntityPOID = " + CORP
+            + " left join t_account as ao on ao.accountPOID = t.buyerAccountPOID"
+            + " left join t_account as ai on ai.accountPOID = t.sellerAccountPOID"
             + " left join t_trans_debt_group as g on g.FTrans = d.FTrans";
-    public static final String SUMMARY = "select " + CORP + " as corpId, c.name as corpName, c.ordered as ordered, c.lastUpdateTime as corpTime,"
+    public static final String SUMMARY = "select " + CORP + " as corpId, c.name as corpName, c.ordered as ordered, c.lastUpdateTime as corpTime, c.status as status,"
             + " sum(case when d.FDebtType = 2 then " + AMOUNT + " when d.FDebtType in (4, 5) then -" + AMOUNT + " else 0 end) as toReceive,"
             + " sum(case when d.FDebtType = 1 then " + AMOUNT + " when d.FDebtType in (3, 6) then -" + AMOUNT + " else 0 end) as toPay"
             + " from t_trans_debt as d inner join t_transaction as t on t.transactionPOID = d.FTrans"
@@ -60,13 +63,15 @@ public class DebtDao extends SqlQueryHelper implements AccountRepository2 {
                 item.amount = getBigDecimal("amount", cursor);
                 item.label = cursor.getString(cursor.getColumnIndex("groupName"));
                 item.remark = cursor.getString(cursor.getColumnIndex("memo"));
-                item.title = cursor.getString(cursor.getColumnIndex("corpName"));
+                item.status = cursor.getInt(cursor.getColumnIndex("transType"));
+                item.title = cursor.getString(cursor.getColumnIndex("outAccountName"));
+                item.symbol = cursor.getString(cursor.getColumnIndex("inAccountName"));
                 item.total = cursor.getLong(cursor.getColumnIndex("corpId"));
                 item.quantity = cursor.getLong(cursor.getColumnIndex("debtId"));
                 item.balance = cursor.getLong(cursor.getColumnIndex("tradeTime"));
                 item.closeTime = cursor.getLong(cursor.getColumnIndex("outAccountId"));
                 item.endTime = cursor.getLong(cursor.getColumnIndex("inAccountId"));
-                item.updateTime = cursor.getLong(cursor.getColumnIndex("modifyTime"));
+                item.updateTime = cursor.getLong(cursor.getColumnIndex("inAccountId"));
                 items.add(item);
             }
         } finally {
@@ -75,27 +80,40 @@ public class DebtDao extends SqlQueryHelper implements AccountRepository2 {
         return items;
     }
 
-    /** The same rows as creditor entries (the creditor screens' form). */
+    /**
+     * The same rows as creditor entries (the creditor screens' form), in the members LoanServiceImpl
+     * reads as toItem reads a row: status the debt type, level the transaction type (rank),
+     * createTime the trade time, updateTime / transTime the out / in account, version and title the
+     * corporation; balance (what is left) 0: only the settled-debts list reads it.
+     */
     public List<AccountBookEntry> queryEntries(String where, String[] args) {
         List<AccountBookEntry> entries = new ArrayList<AccountBookEntry>();
         for (TradeRecord4 item : queryItems(where, args)) {
             AccountBookEntry entry = new AccountBookEntry();
             entry.setAccountId(item.total);
+            entry.setVersion(item.total);
             entry.setCategoryId(item.openTime);
-            entry.setType(item.type);
+            entry.setStatus(item.type);
+            entry.setLevel(item.status);
             entry.setAmount(item.amount);
-            entry.setTitle(item.title);
+            entry.setBalance(BigDecimal.ZERO);
+            entry.setTitle(queryString("select name from t_tradingEntity where tradingEntityPOID = ?", new String[] { String.valueOf(item.total)}));
             entry.setNote(item.label);
             entry.setRemark(item.remark);
-            entry.setTransTime(item.balance);
-            entry.setUpdateTime(item.updateTime);
+            entry.setCreateTime(item.balance);
+            entry.setUpdateTime(item.closeTime);
+            entry.setTransTime(item.endTime);
             entry.setSortOrder(item.quantity);
             entries.add(entry);
         }
         return entries;
     }
 
-    /** One summary per corporation: amount what is still to pay it, balance what it still owes. */
+    /**
+     * One summary per corporation: amount what is still to pay it, balance what it still owes,
+     * checked when both are settled, status the corporation's own (1 hidden: the centres' hide
+     * toggle saves it there).
+     */
     public List<AmountSummary> querySummaries(String having, String[] args, SortBy sortBy) {
         return querySummaries("", having, args, sortBy);
     }
@@ -111,9 +129,8 @@ public class DebtDao extends SqlQueryHelper implements AccountRepository2 {
                 summary.setTitle(cursor.getString(cursor.getColumnIndex("corpName")));
                 summary.setAmount(getBigDecimal("toPay", cursor));
                 summary.setBalance(getBigDecimal("toReceive", cursor));
-                boolean settled = summary.getAmount().signum() == 0 && summary.getBalance().signum() == 0;
-                summary.setChecked(settled);
-                summary.setStatus(settled ? 1 : 0);
+                summary.setChecked(summary.getAmount().signum() == 0 && summary.getBalance().signum() == 0);
+                summary.setStatus(cursor.getInt(cursor.getColumnIndex("status")));
                 result.add(summary);
             }
         } finally {
@@ -191,10 +208,14 @@ public class DebtDao extends SqlQueryHelper implements AccountRepository2 {
         return update("t_trans_debt_group", values, "FTrans = ?", new String[] { String.valueOf(id)}) > 0;
     }
 
-    /** The entries traded between the two times. */
+    /** The rows of one loan: the corporation's rows in the loan group of the transaction, or that transaction's row. */
+    public static final String LOAN = " and " + CORP + " = ? and (d.FTrans = ? or g.FTransGroup in"
+            + " (select FTransGroup from t_trans_debt_group where FTrans = ? and FTransGroup <> ''))";
+
+    /** The entries of the loan of transaction id with the corporation otherId (as LendDetailActivity asks). */
     @Override
     public List<AccountBookEntry> listCategoriesBetween(long id, long otherId) {
-        return queryEntries(" and t.tradeTime >= ? and t.tradeTime <= ?", new String[] { String.valueOf(id), String.valueOf(otherId)});
+        return queryEntries(LOAN, new String[] { String.valueOf(otherId), String.valueOf(id), String.valueOf(id)});
     }
 
     /** The entries of the corporation; flag keeps only its still open loans' rows (types 1 and 2). */
@@ -258,10 +279,10 @@ public class DebtDao extends SqlQueryHelper implements AccountRepository2 {
         return result;
     }
 
-    /** The entries of this debt type. */
+    /** The entries of the corporations of this type (3 creditors, 4 reimbursement parties, as the loan service's callers pass it). */
     @Override
     public List<AccountBookEntry> listCategories(int type) {
-        return queryEntries(" and d.FDebtType = ?", new String[] { String.valueOf(type)});
+        return queryEntries(" and c.type = ?", new String[] { String.valueOf(type)});
     }
 
     @Override
@@ -338,7 +359,11 @@ public class DebtDao extends SqlQueryHelper implements AccountRepository2 {
         update("t_trans_debt", values, "FTrans = ?", new String[] { String.valueOf(book.getFinishTime())});
     }
 
-    /** Summaries of the corporations; flag false leaves out the settled ones (type is the corporation type). */
+    /**
+     * Summaries of the corporations of this type; flag false leaves out the settled ones, flag true
+     * also lists those without loan rows (zero sums, their own hidden status), as the centres' edit
+     * mode shows them to be deleted (a corporation is deletable only without rows).
+     */
     @Override
     @Deprecated
     public List<AmountSummary> listAccountsSorted(int type, boolean flag, SortBy sortBy) {
@@ -349,13 +374,34 @@ public class DebtDao extends SqlQueryHelper implements AccountRepository2 {
                 result.add(summary);
             }
         }
+        if (!flag) {
+            return result;
+        }
+        Cursor cursor = null;
+        try {
+            cursor = rawQuery("select c.tradingEntityPOID as corpId, c.name as corpName, c.status as status, c.ordered as ordered,"
+                    + " c.lastUpdateTime as corpTime from t_tradingEntity as c where c.type = ? and not exists"
+                    + " (select 1 from t_trans_debt as d where " + CORP + " = c.tradingEntityPOID)" + order(sortBy),
+                    new String[] { String.valueOf(type)});
+            while (cursor.moveToNext()) {
+                AmountSummary summary = new AmountSummary();
+                summary.setTime(cursor.getLong(cursor.getColumnIndex("corpId")));
+                summary.setTitle(cursor.getString(cursor.getColumnIndex("corpName")));
+                summary.setAmount(BigDecimal.ZERO);
+                summary.setBalance(BigDecimal.ZERO);
+                summary.setStatus(cursor.getInt(cursor.getColumnIndex("status")));
+                result.add(summary);
+            }
+        } finally {
+            closeCursor(cursor);
+        }
         return result;
     }
 
-    /** The loan rows traded between start and end. */
+    /** The rows of the loan of the corporation start that holds transaction end (as LendDetailPresenter asks). */
     @Override
     public List<TradeRecord4> listTransactionsByRange(long start, long end) {
-        return queryItems(" and t.tradeTime >= ? and t.tradeTime <= ?", new String[] { String.valueOf(start), String.valueOf(end)});
+        return queryItems(LOAN, new String[] { String.valueOf(start), String.valueOf(end), String.valueOf(end)});
     }
 
     /** The loan rows of the corporation id within the filter's trade times. */

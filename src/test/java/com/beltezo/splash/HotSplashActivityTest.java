@@ -1,46 +1,51 @@
 package com.beltezo.splash;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.os.Looper;
-import java.lang.reflect.Method;
-import java.time.Duration;
-import androidx.test.core.app.ApplicationProvider;
-import com.beltezo.vendor.router.MRouter;
-import com.tencent.mmkv.MMKV;
-import unnamed.AppContextHolder;
-import unnamed.BaseApplication;
+import com.beltezo.application.JobStart;
+import com.beltezo.application.ShadowAESEncryptUtil;
+import com.beltezo.util.AESEncryptUtil;
+import java.util.ArrayList;
+import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import unnamed.AppPreferences;
+import unnamed.HotStartSplashHelper;
 
 /**
  * Job 6: back in the foreground, the hot-start splash (/base/open_hot_sp) reads the splash config through the
- * router's config provider and asks for its ad; none comes (the ad server is not reached), so the splash closes.
+ * router's config provider and asks the ad server for its ad (position RQDSP); the answer's code bit is kept for the
+ * next hot start and handed to the ad network, whose stand-in has no fill, so the splash closes.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+@Config(application = Application.class, shadows = ShadowAESEncryptUtil.class)
 public class HotSplashActivityTest {
     @Test
     public void closesWhenNoAdComes() throws Exception {
-        Application app = ApplicationProvider.getApplicationContext();
-        BaseApplication.application = BaseApplication.context = app;
-        AppContextHolder.init(app);
-        MMKV.initialize(app);
-        Method fill = Class.forName("com.beltezo.application.RouteTableCache").getDeclaredMethod("fill", android.content.Context.class);
-        fill.setAccessible(true);
-        fill.invoke(null, app); // as ApplicationContext.initApp does before the router starts
-        MRouter.initApplication(app);
-        MRouter.init();
-        HotSplashActivity screen = Robolectric.buildActivity(HotSplashActivity.class).setup().get();
-        for (int i = 0; i < 100 && !screen.isFinishing(); i++) {
-            Thread.sleep(100);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); // moves the clock: the view model delay()s
+        JobStart.withRouter();
+        AppPreferences.setLatestTimeFetchSplash(0); // no fetch yet on this start
+        List<String> asked = new ArrayList<>();
+        JobStart.servers(request -> {
+            if (!request.url().encodedPath().endsWith("online_ad/api/search.do")) {
+                return null;
+            }
+            asked.add(request.url().queryParameter("data"));
+            return "{\"ver\":\"1.2\",\"resCode\":\"0\",\"config\":[{\"requestId\":\"r-1\",\"adFrom\":\"TT\",\"codeBitId\":\"cb-77\"}]}";
+        });
+        try {
+            HotSplashActivity screen = Robolectric.buildActivity(HotSplashActivity.class).setup().get();
+            assertTrue(JobStart.await(screen::isFinishing));
+            assertEquals(1, asked.size());
+            assertTrue(AESEncryptUtil.decryptAESStr(asked.get(0), 0).contains("RQDSP"));
+            assertEquals("cb-77", HotStartSplashHelper.INSTANCE.getConfig().getCodeBitId());
+        } finally {
+            JobStart.realServers();
+            HotStartSplashHelper.INSTANCE.setConfig(null);
         }
-        assertTrue(screen.isFinishing());
     }
 }

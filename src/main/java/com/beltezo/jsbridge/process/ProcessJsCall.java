@@ -19,13 +19,13 @@ public class ProcessJsCall<C> implements BridgeHandler<C>, Parcelable {
 
 
     @Override
-    public String getCallUrl() {
-        return mInnerCall.getCallUrl();
+    public String name() {
+        return mInnerCall.name();
     }
 
     @Override
-    public String getQueryParam(String s) {
-        return mInnerCall.getQueryParam(s);
+    public String handle(String s) {
+        return mInnerCall.handle(s);
     }
 
     @Override

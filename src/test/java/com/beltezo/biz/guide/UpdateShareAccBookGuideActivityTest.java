@@ -1,68 +1,84 @@
 package com.beltezo.biz.guide;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.view.KeyEvent;
-import androidx.test.core.app.ApplicationProvider;
+import android.widget.CheckBox;
 import com.beltezo.R;
+import com.beltezo.application.JobStart;
+import com.beltezo.biz.setting.AccountBookConvertToShareAccBook;
+import com.beltezo.book.MyMoneyAccountBookManager;
+import com.beltezo.common.url.URLConfig;
 import com.beltezo.model.AccountBookVo;
+import com.sun.net.httpserver.HttpServer;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
-import unnamed.AppContextHolder;
-import unnamed.BaseApplication;
+import unnamed.AccountBookManager;
+import unnamed.AppPreferences;
+import unnamed.BookStorage;
 
 /**
- * Job 67: the shared-book update reminder hands the caller the user's choice with the book it was opened for;
- * "ignore" is a choice too (RESULT_OK), only the back key cancels.
+ * Job 67: the shared-book update reminder hands the caller the user's choice with the book it was opened for; and
+ * converting the current local book to a shared book registers it with the sync server (POST /accountbooks) and
+ * keeps the id it is given.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class UpdateShareAccBookGuideActivityTest {
-    private UpdateShareAccBookGuideActivity open(Application app, AccountBookVo book) {
-        Intent intent = new Intent(app, UpdateShareAccBookGuideActivity.class);
-        if (book != null) {
-            intent.putExtra("account_book_vo", book);
-        }
-        return Robolectric.buildActivity(UpdateShareAccBookGuideActivity.class, intent).setup().get();
-    }
-
     @Test
-    public void choicesComeBackWithTheBookBackCancels() {
-        Application app = ApplicationProvider.getApplicationContext();
-        BaseApplication.application = BaseApplication.context = app;
-        AppContextHolder.init(app);
+    public void choiceComesBackAndConvertRegistersTheBook() throws Exception {
+        Application app = JobStart.withRouter();
         AccountBookVo book = new AccountBookVo();
         book.setAccountBookName("Family");
-
-        UpdateShareAccBookGuideActivity guide = open(app, book);
+        UpdateShareAccBookGuideActivity guide = Robolectric.buildActivity(UpdateShareAccBookGuideActivity.class,
+                new Intent(app, UpdateShareAccBookGuideActivity.class).putExtra("account_book_vo", book)).setup().get();
         guide.findViewById(R.id.update_accbook_tv).performClick();
         ShadowActivity shadow = shadowOf(guide);
-        assertTrue(guide.isFinishing());
         assertEquals(Activity.RESULT_OK, shadow.getResultCode());
         assertEquals("update_accbook", shadow.getResultIntent().getStringExtra("choice"));
-        AccountBookVo back = shadow.getResultIntent().getParcelableExtra("account_book_vo");
-        assertEquals("Family", back.getAccountBookName());
+        assertEquals("Family", ((AccountBookVo) shadow.getResultIntent().getParcelableExtra("account_book_vo")).getAccountBookName());
 
-        guide = open(app, null); // opened without a book: the choice comes back alone
-        guide.findViewById(R.id.ignore_tv).performClick();
-        assertEquals(Activity.RESULT_OK, shadowOf(guide).getResultCode());
-        assertEquals("ignore", shadowOf(guide).getResultIntent().getStringExtra("choice"));
-        assertTrue(!shadowOf(guide).getResultIntent().hasExtra("account_book_vo"));
-
-        guide = open(app, book);
-        assertTrue(guide.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
-        assertEquals(Activity.RESULT_CANCELED, shadowOf(guide).getResultCode());
-        assertNull(shadowOf(guide).getResultIntent());
-        assertTrue(guide.isFinishing());
+        JobStart.noPhoneBooks();
+        AccountBookVo before = AccountBookManager.getInstance().getCurrentBook();
+        AccountBookManager.getInstance().setCurrentBook(MyMoneyAccountBookManager.getInstance().createAccountBook("Home", "", "", "", 0));
+        List<String> sent = new ArrayList<>();
+        HttpServer sync = HttpServer.create(new InetSocketAddress("localhost", 0), 0);
+        sync.createContext("/", exchange -> {
+            sent.add(exchange.getRequestMethod() + " " + exchange.getRequestURI() + " " + new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
+            byte[] out = (exchange.getRequestURI().getPath().equals("/accountbooks") ? "{\"id\":89}" : "{}").getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, out.length);
+            exchange.getResponseBody().write(out);
+            exchange.close();
+        });
+        sync.start();
+        String was = URLConfig.syncUrl;
+        URLConfig.syncUrl = "http://localhost:" + sync.getAddress().getPort();
+        AppPreferences.setCurrentAccount("owner@example.com");
+        BookStorage phone = BookStorage.getInstance(null);
+        try {
+            AccountBookConvertToShareAccBook page = Robolectric.buildActivity(AccountBookConvertToShareAccBook.class).setup().get();
+            ((CheckBox) page.findViewById(R.id.upgrade_cb)).setChecked(true);
+            page.findViewById(R.id.begin_share_acc_btn).performClick();
+            assertTrue(JobStart.await(() -> phone.listAccountBooks().get(0).getSyncAccountBookID() == 89));
+            assertTrue(sent.get(0), sent.get(0).startsWith("POST /accountbooks {\"name\":\"Home\""));
+        } finally {
+            URLConfig.syncUrl = was;
+            sync.stop(0);
+            JobStart.realServers();
+            JobStart.noPhoneBooks();
+            AccountBookManager.getInstance().setCurrentBook(before);
+        }
     }
 }

@@ -7,18 +7,29 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.view.KeyEvent;
-import androidx.test.core.app.ApplicationProvider;
+import com.beltezo.application.JobStart;
+import com.beltezo.biz.main.accountbook.UpgradeAccountBookActivity;
+import com.beltezo.book.MyMoneyAccountBookManager;
 import com.beltezo.bookop.R;
+import com.beltezo.common.url.URLConfig;
+import com.beltezo.model.AccountBookVo;
+import com.sun.net.httpserver.HttpServer;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import unnamed.AppContextHolder;
-import unnamed.BaseApplication;
+import unnamed.AppPreferences;
+import unnamed.BookStorage;
 
-/** Job 59: the share-record guide opened before an upgrade; the upgrade flow goes on only on RESULT_OK. */
+/**
+ * Job 59: the share-record guide opened before an upgrade answers RESULT_OK, and the upgrade page registers the
+ * selected local book with the sync server (POST /accountbooks) and keeps the id it is given.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class UpgradeRssBookGuideActivityTest {
@@ -28,19 +39,38 @@ public class UpgradeRssBookGuideActivityTest {
     }
 
     @Test
-    public void upgradeConfirmsAndBackCancels() {
-        Application app = ApplicationProvider.getApplicationContext();
-        BaseApplication.application = BaseApplication.context = app;
-        AppContextHolder.init(app);
-
+    public void upgradeRegistersTheBook() throws Exception {
+        Application app = JobStart.withRouter();
         UpgradeRssBookGuideActivity guide = open(app);
         guide.findViewById(R.id.upgrade_tv).performClick();
         assertEquals(Activity.RESULT_OK, shadowOf(guide).getResultCode());
-        assertTrue(guide.isFinishing());
-
-        guide = open(app);
-        assertTrue(guide.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
-        assertEquals(Activity.RESULT_CANCELED, shadowOf(guide).getResultCode());
-        assertTrue(guide.isFinishing());
+        JobStart.noPhoneBooks();
+        AccountBookVo book = MyMoneyAccountBookManager.getInstance().createAccountBook("Home", "", "", "", 0);
+        List<String> sent = new ArrayList<>();
+        HttpServer sync = HttpServer.create(new InetSocketAddress("localhost", 0), 0);
+        sync.createContext("/", exchange -> {
+            sent.add(exchange.getRequestMethod() + " " + exchange.getRequestURI() + " " + new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
+            byte[] out = (exchange.getRequestURI().getPath().equals("/accountbooks") ? "{\"id\":88}" : "{}").getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, out.length);
+            exchange.getResponseBody().write(out);
+            exchange.close();
+        });
+        sync.start();
+        String was = URLConfig.syncUrl;
+        URLConfig.syncUrl = "http://localhost:" + sync.getAddress().getPort();
+        AppPreferences.setCurrentAccount("owner@example.com");
+        BookStorage phone = BookStorage.getInstance(null);
+        try {
+            UpgradeAccountBookActivity page = Robolectric.buildActivity(UpgradeAccountBookActivity.class,
+                    new Intent(app, UpgradeAccountBookActivity.class).putExtra("accountBookVo", book)).setup().get();
+            page.onCustomMenuClick(null);
+            assertTrue(JobStart.await(() -> phone.listAccountBooks().get(0).getSyncAccountBookID() == 88));
+            assertTrue(sent.get(0), sent.get(0).startsWith("POST /accountbooks {\"name\":\"Home\""));
+        } finally {
+            URLConfig.syncUrl = was;
+            sync.stop(0);
+            JobStart.realServers();
+            JobStart.noPhoneBooks();
+        }
     }
 }

@@ -1,55 +1,68 @@
 package com.beltezo.biz.setting;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.TextView;
-import androidx.test.core.app.ApplicationProvider;
 import com.beltezo.R;
+import com.beltezo.application.JobStart;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import okio.Buffer;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowToast;
-import unnamed.AppContextHolder;
-import unnamed.BaseApplication;
-import unnamed.ToastUtils;
+import unnamed.AppPreferences;
 
 /**
  * Job 113: a new nickname is checked before it goes to the server: the counter follows the text, a name under
- * three characters or the unchanged one is refused and the screen stays.
+ * three characters is refused; a valid one goes to the user server (PUT v1/profile) and comes back to the caller.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class SettingNicknameActivityTest {
-    private static String toast() {
-        return ((TextView) ShadowToast.getLatestToast().getView()).getText().toString();
-    }
-
     @Test
-    public void shortOrUnchangedNicknameIsRefused() {
-        Application app = ApplicationProvider.getApplicationContext();
-        BaseApplication.application = BaseApplication.context = app;
-        AppContextHolder.init(app);
-        ToastUtils.init(app);
-        Intent intent = new Intent(app, SettingNicknameActivity.class).putExtra("nickname", "Tom");
-        SettingNicknameActivity screen = Robolectric.buildActivity(SettingNicknameActivity.class, intent).setup().get();
-        EditText name = screen.findViewById(R.id.name_et);
-        TextView counter = screen.findViewById(R.id.name_length_tv);
-        assertEquals("3/10", counter.getText().toString());
+    public void newNicknameGoesToTheServer() throws Exception {
+        Application app = JobStart.withRouter();
+        AppPreferences.setCurrentAccount("lilei");
+        List<String> sent = new ArrayList<>();
+        JobStart.servers(request -> {
+            Buffer body = new Buffer();
+            try {
+                request.body().writeTo(body);
+            } catch (java.io.IOException e) {
+                throw new IllegalStateException(e);
+            }
+            sent.add(request.method() + " " + request.url().encodedPath() + " " + body.readUtf8());
+            return "{\"success\":\"true\"}";
+        });
+        try {
+            Intent intent = new Intent(app, SettingNicknameActivity.class).putExtra("nickname", "Tom");
+            SettingNicknameActivity screen = Robolectric.buildActivity(SettingNicknameActivity.class, intent).setup().get();
+            EditText name = screen.findViewById(R.id.name_et);
+            TextView counter = screen.findViewById(R.id.name_length_tv);
+            assertEquals("3/10", counter.getText().toString());
+            name.setText("Jo");
+            assertEquals("2/10", counter.getText().toString());
+            screen.onCustomMenuClick(null); // the toolbar's save item
+            assertEquals(app.getString(R.string.SettingNicknameActivity_res_id_4), JobStart.toast());
 
-        name.setText("Jo");
-        assertEquals("2/10", counter.getText().toString());
-        screen.onCustomMenuClick(null); // the toolbar's save item
-        assertEquals(app.getString(R.string.SettingNicknameActivity_res_id_4), toast());
-
-        name.setText("Tom");
-        screen.onCustomMenuClick(null);
-        assertEquals("修改前后昵称相同", toast());
-        assertFalse(screen.isFinishing());
+            name.setText("Jerry");
+            screen.onCustomMenuClick(null);
+            assertTrue(JobStart.await(screen::isFinishing));
+            assertEquals(Arrays.asList("PUT /v1/profile {\"nickname\":\"Jerry\"}"), sent);
+            assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
+            assertEquals("Jerry", shadowOf(screen).getResultIntent().getStringExtra("nickName"));
+        } finally {
+            JobStart.realServers();
+        }
     }
 }

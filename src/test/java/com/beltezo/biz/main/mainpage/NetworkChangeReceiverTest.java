@@ -49,6 +49,9 @@ public class NetworkChangeReceiverTest {
         shadowOf(android.os.Looper.getMainLooper()).idle();
 
         Intent started = shadowOf(main).getNextStartedService();
+        while (started.getComponent().getClassName().startsWith("androidx.work.")) { // an earlier test's WorkManager alarms
+            started = shadowOf(main).getNextStartedService();
+        }
         assertEquals(HeadImageUploadService.class.getName(), started.getComponent().getClassName());
     }
 }

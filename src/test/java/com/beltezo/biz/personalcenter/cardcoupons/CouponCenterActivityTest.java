@@ -9,6 +9,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.View;
 import com.beltezo.R;
 import com.beltezo.application.JobStart;
 import com.beltezo.vendor.router.MRouter;
@@ -18,9 +19,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import unnamed.AppPreferences;
 
 /**
- * Job 118: the coupon centre tells a guest to log in and closes; a coupon link (/function/coupon with the
+ * Job 118: the coupon centre tells a guest to log in and closes, and lists a signed-in user's coupons from the
+ * server; a coupon link (/function/coupon with the
  * coupon in "params") asks the server where the coupon is used and, the server unreachable, opens the finance
  * market home.
  */
@@ -28,7 +31,7 @@ import org.robolectric.annotation.Config;
 @Config(application = Application.class)
 public class CouponCenterActivityTest {
     @Test
-    public void guestIsToldToLogInAndCouponLinkFallsBackToTheMarket() throws Exception {
+    public void guestIsToldToLogInUserSeesCouponsAndCouponLinkFallsBackToTheMarket() throws Exception {
         Application app = JobStart.withRouter();
         CouponCenterActivity centre = Robolectric.buildActivity(CouponCenterActivity.class).setup().get();
         assertEquals(app.getString(R.string.coupon_center_not_login_tip), JobStart.toast());
@@ -44,5 +47,15 @@ public class CouponCenterActivityTest {
         }
         assertNotNull(market);
         assertEquals("com.beltezo.finance.activity.FinanceNewActivity", market.getComponent().getClassName());
+
+        JobStart.servers(r -> "{\"errCode\":1,\"items\":{\"Data\":" + (r.url().encodedPath().endsWith("/home")
+                ? "[{\"name\":\"Tea voucher\",\"amount\":\"8\",\"category\":1,\"status\":1}]}}" : "[]}}"));
+        try {
+            AppPreferences.setCurrentAccount("owner@example.com");
+            View page = Robolectric.buildActivity(CouponCenterActivity.class).setup().get().getWindow().getDecorView();
+            assertTrue(JobStart.await(() -> JobStart.texts(page).contains("coupon_loan_type·Tea voucher")));
+        } finally {
+            JobStart.realServers();
+        }
     }
 }

@@ -46,6 +46,7 @@ public class AccbookCarryActivityTest {
     @Test
     public void bookIsCarriedToNewBook() throws Exception {
         Application app = JobStart.withRouter();
+        JobStart.noPhoneBooks(); // another test's "Home" would make this one "Home1"
         AccountBookVo home = MyMoneyAccountBookManager.getInstance().createAccountBook("Home", null, null, null, 1);
         made.add(home);
         AccountBookManager.getInstance().setCurrentBook(home);

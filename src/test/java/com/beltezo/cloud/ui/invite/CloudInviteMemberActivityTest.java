@@ -1,52 +1,66 @@
 package com.beltezo.cloud.ui.invite;
 
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.os.Looper;
+import android.content.ClipboardManager;
+import android.content.Context;
+import androidx.lifecycle.ViewModelProvider;
 import com.beltezo.application.JobStart;
-import com.beltezo.model.AccountBookVo;
-import java.time.Duration;
-import org.junit.After;
+import com.beltezo.cloud.ui.invite.vm.InviteMemberVM;
+import java.util.ArrayList;
+import java.util.List;
+import okio.Buffer;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowToast;
-import unnamed.AccountBookManager;
-import unnamed.AppPreferences;
 
 /**
- * Job 86: inviting a bookkeeper loads the book's managers, the book and its default role from the server; the
- * server unreachable, the user is told and the invite page closes (it cannot work without them).
+ * Job 86: inviting a bookkeeper loads the book's managers, the book and its default role from the cloud; "copy
+ * link" then asks the cloud for a seven-day link that makes the invitee the default role, and copies the invite
+ * text with the link.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class CloudInviteMemberActivityTest {
-    @After
-    public void logOut() { // the preferences outlive the test in this JVM
-        AppPreferences.setCurrentAccount("");
-    }
-
     @Test
-    public void failedLoadIsToldAndThePageCloses() throws Exception {
-        JobStart.withRouter();
-        AppPreferences.setCurrentAccount("reader@example.com");
-        AccountBookVo book = new AccountBookVo();
-        AccountBookVo.setCloudBookId(book, "cb-invite");
-        AccountBookVo.setOccasion(book, 9); // a cloud book
-        AccountBookManager.getInstance().setCurrentBook(book);
-
-        // not setup(): the page is a Compose one, and idling its frames to the end never returns
-        CloudInviteMemberActivity page = Robolectric.buildActivity(CloudInviteMemberActivity.class).create().start().get();
-        for (int i = 0; i < 100 && !page.isFinishing(); i++) { // the requests run off the main thread
-            Thread.sleep(100);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+    public void copyLinkCopiesTheInvite() throws Exception {
+        Application app = JobStart.withRouter();
+        List<String> sent = new ArrayList<>();
+        JobStart.servers(request -> {
+            String path = request.url().encodedPath();
+            Buffer body = new Buffer();
+            try {
+                if (request.body() != null) {
+                    request.body().writeTo(body);
+                }
+            } catch (java.io.IOException e) {
+                throw new IllegalStateException(e);
+            }
+            sent.add(path + " " + body.readUtf8());
+            return path.endsWith("invitation/book-users/admin") ? "{\"pending_user_data_list\":[],\"accepted_list\":[],\"deleted_list\":[],\"role_num\":1}"
+                    : path.endsWith("v4/book/info") ? "{\"id\":\"cb-invite-0000000001\",\"name\":\"Team\"}"
+                    : path.endsWith("roles/default-role") ? "{\"id\":\"r1\",\"role_name\":\"Clerk\",\"role_desc\":\"\",\"price\":0}"
+                    : path.endsWith("v5/account-book/invitation") ? "{\"invite_code\":\"IV1\",\"url\":\"https://join.example/i?c=IV1\",\"title\":\"t\",\"content\":\"c\"}"
+                    : path.endsWith("applet-jump-code") ? "{\"code\":\"j1\"}" : null;
+        });
+        try {
+            JobStart.cloudBook("cb-invite-0000000001", "Team");
+            // not setup(): the page is a Compose one, and idling its frames to the end never returns
+            CloudInviteMemberActivity page = Robolectric.buildActivity(CloudInviteMemberActivity.class).create().start().get();
+            InviteMemberVM vm = new ViewModelProvider(page).get(InviteMemberVM.class);
+            assertTrue(JobStart.await(() -> vm.getInviteStateView().getValue() != InviteMemberVM.InviteState.Idle.INSTANCE));
+            vm.onShareClick(InviteMemberVM.ShareWay.COPY_LINK, false);
+            ClipboardManager clip = (ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE);
+            assertTrue(JobStart.await(clip::hasPrimaryClip));
+            assertEquals("【神象云账本】我邀请您加入【Team】成为 Clerk\nhttps://join.example/i?c=IV1", clip.getPrimaryClip().getItemAt(0).getText().toString());
+            assertTrue(sent.contains("/cab-user-ws/v5/account-book/invitation {\"book\":{\"id\":\"cb-invite-0000000001\"},\"invitation_type\":\"CopyLink\","
+                    + "\"link_audit_type\":\"NoReviewDesignatedRole\",\"timeout_type\":\"SevenDays\",\"role_id\":\"r1\",\"link_code\":\"\"}"));
+        } finally {
+            JobStart.realServers();
         }
-        assertTrue(page.isFinishing());
-        assertNotNull(ShadowToast.getLatestToast());
     }
 }

@@ -1,12 +1,15 @@
 package com.beltezo.lend.biz.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.EditText;
+import androidx.recyclerview.widget.RecyclerView;
 import com.beltezo.application.JobStart;
 import com.beltezo.biz.setting.activity.SettingEditCommonActivity;
 import com.beltezo.model.AccountBookVo;
@@ -22,7 +25,11 @@ import unnamed.AccountBookManager;
 import unnamed.DaoManager;
 import unnamed.ToastParams;
 
-/** Job 144: the reimbursement centre of a new book is empty; its menu's "add" opens the reimbursement editor (mode 9). */
+/**
+ * Job 144: the reimbursement centre of a new book is empty; its menu's "add" opens the party editor (mode 9). A party
+ * saved there has no reimbursements yet: the list leaves it out, its edit mode (where a party without rows can be
+ * deleted) lists it.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class ReimburseCenterActivityV12Test {
@@ -49,5 +56,13 @@ public class ReimburseCenterActivityV12Test {
         Intent opened = shadowOf(page).getNextStartedActivity();
         assertEquals(SettingEditCommonActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals(9, opened.getIntExtra("mode", 0));
+
+        SettingEditCommonActivity add = Robolectric.buildActivity(SettingEditCommonActivity.class, opened).setup().get();
+        ((EditText) add.findViewById(R.id.name_et)).setText("Bob");
+        add.saveEdit();
+        assertTrue(add.isFinishing());
+        page.onMenuItemSelect(menu.get(0)); // edit
+        RecyclerView list = page.findViewById(R.id.recyclerView);
+        assertTrue(JobStart.await(() -> JobStart.texts(list).contains("Bob")));
     }
 }

@@ -1,6 +1,7 @@
 package com.beltezo.lend.biz.v12;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -9,17 +10,23 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
+import androidx.recyclerview.widget.RecyclerView;
 import com.beltezo.application.JobStart;
 import com.beltezo.trans.R;
 import java.time.Duration;
+import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import unnamed.DateUtil;
 import unnamed.MoneyFormatUtil;
 
-/** Job 141: a creditor's debts. 100 lent to Alice: her list holds that loan, its 100 in the header. */
+/**
+ * Job 141: a creditor's debts. 100 lent to Alice: her list holds that loan, its 100 in the header; tapping it opens
+ * the loan's detail, whose row names the account the money left.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class CreditorTransListActivityV12Test {
@@ -41,5 +48,33 @@ public class CreditorTransListActivityV12Test {
         assertEquals(1, list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
         TextView receipt = list.findViewById(R.id.header_conspectus_receipt_tv);
         assertEquals(MoneyFormatUtil.formatMoneySigned(100), receipt.getText().toString());
+
+        list.performItemClick(null, list.getHeaderViewsCount(), 0);
+        PayOrAskDebtDetailActivityV12 detail = Robolectric.buildActivity(PayOrAskDebtDetailActivityV12.class,
+                shadowOf(page).getNextStartedActivity()).setup().get();
+        RecyclerView rows = detail.findViewById(R.id.recycler_view);
+        assertTrue(JobStart.await(() -> rows.getAdapter().getItemCount() > 1));
+        assertTrue(JobStart.texts(rows).toString(), JobStart.texts(rows).contains("Cash"));
+    }
+
+    /** Alice pays the 100 back: the list's footer opens the settled debts, which show that loan by its trade day. */
+    @Test
+    public void settledLoanIsListed() throws Exception {
+        Application app = JobStart.withRouter();
+        long aliceId = LoanCenterActivityV12Test.lendToAlice("creditor_settled_book");
+        LoanCenterActivityV12Test.alicePaysBack(aliceId);
+
+        Intent intent = new Intent(app, CreditorTransListActivityV12.class)
+                .putExtra("keyCreditorId", aliceId).putExtra("keyCreditorName", "Alice");
+        CreditorTransListActivityV12 page = Robolectric.buildActivity(CreditorTransListActivityV12.class, intent).setup().get();
+        View footer = page.findViewById(R.id.creditor_trans_list_footer_rl);
+        assertTrue(JobStart.await(() -> footer.getVisibility() == View.VISIBLE));
+        footer.performClick();
+        LoanSettledTransListActivityV12 settled = Robolectric.buildActivity(LoanSettledTransListActivityV12.class,
+                shadowOf(page).getNextStartedActivity()).setup().get();
+        ListView list = settled.findViewById(R.id.settled_trans_lv);
+        assertTrue(JobStart.await(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1));
+        List<String> shown = JobStart.texts(list);
+        assertTrue(shown.toString(), shown.contains(DateUtil.formatDate(System.currentTimeMillis(), "yyyy.M.d")));
     }
 }

@@ -1,6 +1,7 @@
 package com.beltezo.lend.biz.v12;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -24,9 +25,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import unnamed.AccountBookManager;
+import unnamed.AccountDao;
 import unnamed.AccountGroupCache;
 import unnamed.BookManager;
+import unnamed.BookServiceHolder;
 import unnamed.DaoManager;
+import unnamed.ServiceRegistry;
+import unnamed.TradeRecord2;
 import unnamed.TransactionVo2;
 
 /** Job 138: the debt centre lists a creditor the book has lent money to (an open debt), as owed to the user. */
@@ -55,8 +60,23 @@ public class LoanCenterActivityV12Test {
         assertEquals(shown.toString(), "100.00", shown.get(shown.indexOf("应收") + 1)); // lent: owed to the user
     }
 
+    /** A creditor hidden with the centre's toggle stays hidden when the centre is opened again. */
+    @Test
+    public void hiddenCreditorIsLeftOut() throws Exception {
+        JobStart.withRouter();
+        lendToAlice("loan_center_hide_book");
+        LoanCenterActivityV12 page = Robolectric.buildActivity(LoanCenterActivityV12.class).setup().get();
+        page.toggleCreditorStatus(BookServiceHolder.getDefault().getLoanService().listAccounts(true).get(0));
+
+        LoanCenterActivityV12 again = Robolectric.buildActivity(LoanCenterActivityV12.class).setup().get();
+        View loading = again.findViewById(com.beltezo.trans.R.id.loading_tv);
+        assertTrue(JobStart.await(() -> loading.getVisibility() == View.GONE));
+        List<String> shown = JobStart.texts(again.findViewById(com.beltezo.trans.R.id.recycler_view));
+        assertFalse(shown.toString(), shown.contains("Alice"));
+    }
+
     /** A book with 100 lent to creditor Alice, as the add-creditor page and the debt page (scene 2) store them; her id. */
-    static long lendToAlice(String folder) throws Exception {
+    public static long lendToAlice(String folder) throws Exception {
         AccountBookVo book = new AccountBookVo();
         book.setAccountBookFolder(folder);
         AccountBookManager.getInstance().setCurrentBook(book);
@@ -80,6 +100,22 @@ public class LoanCenterActivityV12Test {
         loan.setCorporation(CorporationVo.emptyCorporation());
         BookManager.getDefault().getTransactionService().addTransaction(aliceId, loan, 2, "test");
         return aliceId;
+    }
+
+    /** Alice pays the 100 back, from her account to cash in the loan's group, as the collect page stores it. */
+    public static void alicePaysBack(long aliceId) throws Exception {
+        TradeRecord2 loan = BookServiceHolder.getInstance().getLoanService().queryTradesByParams(aliceId, null).get(0);
+        AccountDao accounts = ServiceRegistry.getDefault().getAccountService();
+        TransactionVo2 back = new TransactionVo2();
+        back.setOutAccount(accounts.getAccount(loan.getEndTime(), false));
+        back.setInAccount(accounts.getAccount(loan.getStartTime(), false));
+        back.setOutAmount(100);
+        back.setInAmount(100);
+        back.setTradeTime(System.currentTimeMillis());
+        back.setProject(ProjectVo.emptyProject());
+        back.setMember(ProjectVo.emptyMember());
+        back.setCorporation(CorporationVo.emptyCorporation());
+        BookManager.getDefault().getTransactionService().copyTransaction(loan.getId(), aliceId, back, 4, "test");
     }
 
     private static AccountVo account(String name, long group) throws Exception {

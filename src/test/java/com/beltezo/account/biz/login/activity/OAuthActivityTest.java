@@ -2,15 +2,18 @@ package com.beltezo.account.biz.login.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.Context;
-import android.net.ConnectivityManager;
+import android.content.pm.PackageInfo;
+import android.content.pm.Signature;
 import android.view.View;
 import android.widget.TextView;
 import com.beltezo.application.JobStart;
 import com.beltezo.account.R;
+import java.util.ArrayList;
+import java.util.List;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,7 +26,8 @@ import unnamed.AppPreferences;
 
 /**
  * Job 111: the SMS app asks this one to authorise it. A logged-in user sees who is being authorised and for
- * which app; "authorise" without a network is refused with its message.
+ * which app; the code is given only to a caller signed with a whitelisted key (none can be had here): an SMS app
+ * signed otherwise is refused with its message and nothing is asked of the auth server.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -34,8 +38,8 @@ public class OAuthActivityTest {
     }
 
     @Test
-    public void showsTheUserForTheCallingAppOfflineIsRefused() {
-        Application app = JobStart.app();
+    public void showsTheUserForTheCallingAppAnUntrustedSignatureIsRefused() throws Exception {
+        Application app = JobStart.withRouter();
         AppPreferences.setCurrentAccount("lilei");
         AccountInfoPrefs.setNickName("lilei", "Lei");
 
@@ -47,11 +51,22 @@ public class OAuthActivityTest {
         assertEquals(app.getString(R.string.OAuthActivity_res_id_1) + app.getString(R.string.OAuthActivity_res_id_6),
                 ((TextView) page.findViewById(R.id.oauth_title_tv)).getText().toString());
 
-        ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(connectivity).setActiveNetworkInfo(null);
-        page.findViewById(R.id.oauth_btn).performClick();
-        assertEquals(app.getString(com.zenlanix.lib.base.R.string.msg_open_network),
-                JobStart.toast());
-        assertFalse(page.isFinishing());
+        PackageInfo sms = new PackageInfo(); // installed, but signed with a key off the whitelist
+        sms.packageName = "com.beltezo.sms";
+        sms.signatures = new Signature[] {new Signature(new byte[] {1, 2, 3})};
+        shadowOf(app.getPackageManager()).installPackage(sms);
+        List<String> sent = new ArrayList<>();
+        JobStart.servers(request -> {
+            sent.add(request.url().encodedPath());
+            return null;
+        });
+        try {
+            page.findViewById(R.id.oauth_btn).performClick();
+            assertEquals(app.getString(com.zenlanix.lib.base.R.string.msg_third_part_login_source_error), JobStart.toast());
+            assertTrue(sent.isEmpty());
+            assertFalse(page.isFinishing());
+        } finally {
+            JobStart.realServers();
+        }
     }
 }

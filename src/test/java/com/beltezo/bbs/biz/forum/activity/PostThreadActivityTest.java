@@ -2,14 +2,19 @@ package com.beltezo.bbs.biz.forum.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.widget.EditText;
 import com.beltezo.application.JobStart;
 import com.beltezo.bbs.R;
 import com.beltezo.bbs.biz.forum.model.PostParamWrapper;
+import java.util.ArrayList;
+import java.util.List;
+import okio.Buffer;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -19,7 +24,8 @@ import unnamed.AppPreferences;
 
 /**
  * Job 134: post a new thread. "Send" asks for a title of 4 characters or more and content of 10 or more; a valid
- * post from a user without a bound phone goes to phone binding first (nothing is sent).
+ * post from a user without a bound phone goes to phone binding first (nothing is sent); once bound, the thread is
+ * posted to the forum server and the screen closes.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -32,7 +38,7 @@ public class PostThreadActivityTest {
     }
 
     @Test
-    public void titleAndContentCheckedThenPhoneBinding() throws Exception {
+    public void titleAndContentCheckedThenPhoneBindingThenPosted() throws Exception {
         Application app = JobStart.withRouter();
         AppPreferences.setCurrentAccount("");
         PostParamWrapper thread = new PostParamWrapper();
@@ -46,5 +52,24 @@ public class PostThreadActivityTest {
         send(screen, "Budget", "How do you plan a month?");
         Intent bind = shadowOf(screen).getNextStartedActivityForResult().intent;
         assertEquals("com.beltezo.account.ui.editphone.EditPhoneBindingNewActivity", bind.getComponent().getClassName());
+
+        List<String> sent = new ArrayList<>();
+        JobStart.servers(r -> {
+            Buffer body = new Buffer();
+            try { r.body().writeTo(body); } catch (java.io.IOException e) { throw new IllegalStateException(e); }
+            sent.add(r.url().encodedPath() + " " + body.readUtf8());
+            return "{\"Message\":{\"messageval\":\"post_newthread_succeed\"}}";
+        });
+        try {
+            AppPreferences.setCurrentAccount("owner@example.com");
+            shadowOf(screen).receiveResult(bind, Activity.RESULT_OK, null);
+            assertTrue(JobStart.await(screen::isFinishing));
+        } finally {
+            JobStart.realServers();
+        }
+        assertEquals(1, sent.size());
+        assertTrue(sent.get(0), sent.get(0).startsWith("/m/newthread_post.php") && sent.get(0).contains("\r\n\r\nBudget\r\n")
+                && sent.get(0).contains("\r\n\r\nHow do you plan a month?\r\n"));
+        assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
     }
 }

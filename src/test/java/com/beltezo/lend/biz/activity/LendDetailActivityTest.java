@@ -1,0 +1,42 @@
+package com.beltezo.lend.biz.activity;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.widget.ListView;
+import com.beltezo.application.JobStart;
+import com.beltezo.lend.biz.v12.LoanCenterActivityV12Test;
+import com.beltezo.trans.R;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/**
+ * Job 138, the older pages: the loan centre opens Alice's list, whose paid-back loan (a transfer: only those open)
+ * opens its detail, listing the loan and the payment.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class LendDetailActivityTest {
+    @Test
+    public void paidLoanOpensItsDetail() throws Exception {
+        JobStart.withRouter();
+        long aliceId = LoanCenterActivityV12Test.lendToAlice("lend_detail_book");
+        LoanCenterActivityV12Test.alicePaysBack(aliceId);
+
+        LoanMainActivity centre = Robolectric.buildActivity(LoanMainActivity.class).setup().get();
+        centre.openTransList(aliceId, "Alice");
+        LoanTransListActivity list = Robolectric.buildActivity(LoanTransListActivity.class,
+                shadowOf(centre).getNextStartedActivity()).setup().get();
+        ListView rows = list.findViewById(R.id.loan_lv);
+        assertTrue(JobStart.await(() -> rows.getAdapter() != null && rows.getAdapter().getCount() > rows.getHeaderViewsCount()));
+        rows.performItemClick(null, rows.getHeaderViewsCount(), 0);
+        LendDetailActivity detail = Robolectric.buildActivity(LendDetailActivity.class,
+                shadowOf(list).getNextStartedActivity()).setup().get();
+        ListView loans = detail.findViewById(R.id.loan_lv);
+        assertTrue(JobStart.await(() -> loans.getAdapter() != null && loans.getAdapter().getCount() == 2));
+    }
+}
