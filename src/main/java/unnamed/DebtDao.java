@@ -253,10 +253,13 @@ public class DebtDao extends SqlQueryHelper implements AccountRepository2 {
         return queryItems(" and " + CORP + " = ?", new String[] { String.valueOf(id)});
     }
 
-    /** One summary per corporation with loans; flag false leaves out the settled ones. */
+    /**
+     * One summary per creditor (corporation type 3; the debt centre's list, reimbursement parties
+     * left out) with loans; flag false leaves out the settled ones.
+     */
     @Override
     public List<AmountSummary> listAccountsByOrder(boolean flag, SortBy sortBy) {
-        return querySummaries(flag ? null : UNSETTLED, null, sortBy);
+        return querySummaries(" where c.type = ?", flag ? null : UNSETTLED, new String[] {"3"}, sortBy);
     }
 
     /**

@@ -991,15 +991,15 @@ public class LoanServiceImpl extends DataManagerBridge implements TransactionDao
 
     /**
      * Years 1, 4 and 5 store tplId as periodStart. Years 2, 3 and 6 store it as accountBookId, and
-     * the other field is zeroed. Any other year leaves both fields unset. With appendTime true the
-     * period type is not written. The method returns true whatever insertBook does.
+     * the other field is zeroed. Any other year leaves both fields unset. The year is the row's
+     * debt type, reimbursements (appendTime true) included: the reimbursement detail page labels
+     * its rows by it (2 paid for the party, 4 paid back). The method returns true whatever
+     * insertBook does.
      */
     public final boolean applyTransaction(long tplId, long accountId, int year, boolean appendTime) {
         PeriodRange book = new PeriodRange();
         book.setFinishTime(accountId);
-        if (!appendTime) {
-            book.setPeriodType(year);
-        }
+        book.setPeriodType(year);
         if (year == 1 || year == 4 || year == 5) {
             book.setAccountBookId(0);
             book.setPeriodStart(tplId);

@@ -142,8 +142,11 @@ public interface TransactionDao {
         return listTransactionsByCorporation(creditorId);
     }
 
-    /** The loan rows of the creditor, settled ones included. */
+    /**
+     * The creditor's settled loans: getBalance's holdings (remainder 0 or less), the list whose
+     * emptiness decides whether the creditor page offers the settled-list footer.
+     */
     default List<TradeRecord2> getSettledTransList(long creditorId) {
-        return listTransactionsByAccount(creditorId);
+        return listTransactionsByCorporation(creditorId);
     }
 }

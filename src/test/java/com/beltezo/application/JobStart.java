@@ -162,10 +162,10 @@ public final class JobStart {
         return account;
     }
 
-    /** A category {@code parent}/{@code child} of the current book (the parent made by insertCategory, which the add-category page uses for income); the child's id. */
+    /** A payout category {@code parent}/{@code child} of the current book (the parent made by insertByCode, the add-category page's payout call); the child's id. */
     public static long category(String parent, String child) {
         CategoryDao categories = ServiceRegistry.getDefault().getCategoryService();
-        return categories.insertWithNames(categories.insertCategory(parent, "icon_a"), child, "icon_b");
+        return categories.insertWithNames(categories.insertByCode(parent, "icon_a"), child, "icon_b");
     }
 
     /** A payout stored as the add-transaction page stores it. */

@@ -1,7 +1,7 @@
 package com.beltezo.beautybook.coupon;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -11,6 +11,9 @@ import com.beltezo.application.JobStart;
 import com.beltezo.bizbook.R;
 import com.beltezo.model.AccountBookVo;
 import com.beltezo.widget.v12.LabelCell;
+import java.util.ArrayList;
+import java.util.List;
+import okio.Buffer;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -20,7 +23,8 @@ import unnamed.AccountBookManager;
 
 /**
  * Job 171: a new shop coupon (a discount, the default type). Each missing entry is asked for in turn; figures come
- * from the keypad ("8.5折", "满100.00元"); a complete coupon goes to the shop server, and when that fails the screen stays.
+ * from the keypad ("8.5折", "满100.00元"); a complete coupon goes to the shop server (8.5折 as discount 85), which
+ * saves it, and the screen closes.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
@@ -28,8 +32,27 @@ public class CouponBatchEditActivityTest {
     private CouponBatchEditActivity screen;
 
     @Test
-    public void missingEntriesAskedFailedSaveStays() throws Exception {
+    public void missingEntriesAskedThenSaved() throws Exception {
         JobStart.withRouter();
+        List<String> sent = new ArrayList<>();
+        JobStart.servers(r -> {
+            Buffer body = new Buffer();
+            try { r.body().writeTo(body); } catch (java.io.IOException e) { throw new IllegalStateException(e); }
+            sent.add(r.method() + " " + r.url().encodedPath() + " " + body.readUtf8());
+            return "{}";
+        });
+        try {
+            fillAndSave();
+        } finally {
+            JobStart.realServers();
+        }
+        assertEquals(1, sent.size());
+        assertTrue(sent.get(0), sent.get(0).startsWith("POST /v1/store/coupon_batches {\"name\":\"Spring\",\"quantity\":5,")
+                && sent.get(0).contains("\"type\":1,\"discount\":85,") && sent.get(0).contains("\"amount_limit\":100.0,"));
+        assertTrue(screen.isFinishing());
+    }
+
+    private void fillAndSave() throws Exception {
         AccountBookVo book = new AccountBookVo();
         book.setAccountBookFolder("coupon_book");
         AccountBookManager.getInstance().setCurrentBook(book);
@@ -50,8 +73,7 @@ public class CouponBatchEditActivityTest {
         assertEquals("满100.00元", cell(R.id.conditionCell).getMainText());
         type(R.id.countCell, com.beltezo.trans.R.id.five);
         save.performClick();
-        assertEquals("保存失败", JobStart.awaitToast("保存失败")); // no shop server here
-        assertFalse(screen.isFinishing());
+        assertEquals("保存成功", JobStart.awaitToast("保存成功"));
     }
 
     private LabelCell cell(int id) {

@@ -31,6 +31,7 @@ public class BookMigrateActivityTest {
     @Test
     public void offlineBookIsOfferedForMigration() throws Exception {
         JobStart.withRouter();
+        JobStart.noPhoneBooks(); // books earlier tests saved outlive them in this JVM
         travel.setAccountBookFolder("migrate_travel");
         travel.setAccountBookName("Travel");
         AccountBookVo.setOccasion(travel, 1); // a plain book

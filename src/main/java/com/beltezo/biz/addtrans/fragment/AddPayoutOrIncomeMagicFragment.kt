@@ -318,7 +318,8 @@ class AddPayoutOrIncomeMagicFragment : BaseAddTransMagicFragment() {
             cost = MoneyFormatter.toBigDecimal(0.0).toDouble()
             Logger2.logCaught("流水", "trans", "AddPayoutOrIncomeFragment", e)
         }
-        category = transaction!!.categoryVo
+        // The stored transaction holds its leaf category; the page reads the root -> first -> second chain.
+        category = transaction!!.categoryVo?.let { ServiceRegistry.getDefault().categoryService.findOrDefault(it.id) }
         account = transaction!!.accountVo
         if (account == null || account!!.id == 0L) {
             account = AccountVo.createDefault()

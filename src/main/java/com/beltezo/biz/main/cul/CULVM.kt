@@ -95,7 +95,7 @@ class CULVM : BaseViewModel() {
                 }
 
                 // 判断是否需要获取网络数据
-                override fun shouldFetch(data: String): Boolean {
+                override fun shouldFetch(data: String?): Boolean {
                     // 检查是否应该使用缓存数据
                     val useCacheData = needUseCacheData && !data.isNullOrEmpty()
                     // 更新缓存使用状态

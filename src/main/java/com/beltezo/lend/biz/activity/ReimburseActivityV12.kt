@@ -71,6 +71,7 @@ import unnamed.ExternalStorageUtil
 import unnamed.ImagePicker
 import unnamed.ImageUtils
 import unnamed.LogHelper
+import unnamed.LongIdRegistry
 import unnamed.MoneyFormatUtil
 import unnamed.PhotoFileManager
 import unnamed.PickPhotoUtil
@@ -548,23 +549,47 @@ class ReimburseActivityV12 : BaseToolBarActivity() {
      * Runs on IO. The recent-project list is updated only after the service reports success.
      */
     private fun saveTransferInBackground(): Boolean {
+        // A photo deleted in the photo editor loses its file and is not saved with the entry.
+        if (photoHolder!!.isPhotoDeleted()) {
+            val file = PhotoFileManager.getInstance(AccountBookManager.getInstance().getCurrentBook()).getBaseFile(photoName)
+            if (file.exists()) {
+                file.delete()
+            }
+            photoName = ""
+            photoChanged = false
+        }
         val params = buildSaveParams()
         // As ReimburseNewActivity: a new pay/lend entry (scenes 1, 2) is saved by updateRecord,
         // the other scenes join mainTransactionId by copyTransaction; an edit goes through
         // clearRecords.
         val service = BookServiceHolder.getDefault().getLoanService()
         var success = true
-        if (isAddMode()) {
-            success = (if (scene != 1 && scene != 2) {
-                service.copyTransaction(mainTransactionId, selectedCreditorId, params, scene, CommonUtil.appName, true)
-            } else {
-                service.updateRecord(selectedCreditorId, params, scene, CommonUtil.appName, true)
-            }) != 0L
-        } else if (isEditMode()) {
-            service.clearRecords(params, scene)
+        try {
+            if (isAddMode()) {
+                val newId = if (scene != 1 && scene != 2) {
+                    service.copyTransaction(mainTransactionId, selectedCreditorId, params, scene, CommonUtil.appName, true)
+                } else {
+                    service.updateRecord(selectedCreditorId, params, scene, CommonUtil.appName, true)
+                }
+                success = newId != 0L
+                if (success) {
+                    LongIdRegistry.getInstance().let {
+                        it.clearIds()
+                        it.addId(newId)
+                    }
+                }
+            } else if (isEditMode()) {
+                service.clearRecords(params, scene)
+            }
+        } catch (e: Exception) {
+            LogHelper.logCaught("", "trans", TAG, e)
+            success = false
         }
         if (success) {
             updateRecentProjects()
+            if (!PreferenceHelper.isSyncPending()) {
+                PreferenceHelper.markSyncPending()
+            }
         }
         return success
     }

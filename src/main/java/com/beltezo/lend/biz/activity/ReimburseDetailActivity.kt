@@ -98,7 +98,7 @@ class ReimburseDetailActivity : BaseToolBarActivity(), NumericListener {
         // A negative stored id is swapped for the id of the creditor found under the same name, so
         // the loan queries below use that id; no match closes the screen.
         if (creditorId < 0) {
-            val tempCreditor = ServiceRegistry.getInstance().corporationService.findByName(creditor.name)
+            val tempCreditor = ServiceRegistry.getInstance().corporationService.findByAlias(creditor.name)
             if (tempCreditor == null) {
                 finish()
                 return
@@ -108,10 +108,11 @@ class ReimburseDetailActivity : BaseToolBarActivity(), NumericListener {
 
         // The loan queries run on the io scheduler and the list is delivered on the main
         // scheduler. reimburseEnabled and the header text are set before onNext, so they are
-        // already updated when refreshItems runs.
+        // already updated when refreshItems runs. Every row of the party is listed (a
+        // reimbursement joins no loan group, so the open-loans list never holds one).
         val observable = Observable2.create<List<TradeRecord2>> { e ->
             val bookService = BookServiceHolder.getDefault()
-            val reimburseList = bookService.loanService.queryLoansByCreditor(creditorId)
+            val reimburseList = bookService.loanService.listTransactionsByAccount(creditorId)
             val creditorSummary = bookService.loanService.findTransaction(creditorId)
 
             reimburseEnabled = ServiceRegistry.getInstance().accountService.hasAnyAccount(true)

@@ -13,9 +13,8 @@ abstract class CulNetworkBoundResource<T> constructor(coroutineDispatcher: Corou
             localData = loadFromCache()
             emit(localData)
         }
-        // localData is passed on unchecked, also when no local cache was read
-        @Suppress("UNCHECKED_CAST")
-        if (!shouldFetch(localData as T)) {
+        // localData is null when no local cache was read
+        if (!shouldFetch(localData)) {
             return@flow
         }
         val remoteData = fetchFromNetwork()
@@ -37,7 +36,7 @@ abstract class CulNetworkBoundResource<T> constructor(coroutineDispatcher: Corou
 
     abstract suspend fun saveFetchResult(result: T)
 
-    abstract fun shouldFetch(data: T): Boolean
+    abstract fun shouldFetch(data: T?): Boolean
 
     abstract fun hasLocalCache(): Boolean
 

@@ -80,7 +80,7 @@ fun TopBarEditScreen(
                 TopNavigationBarWithIndicator(
                     items = uiState.topBarItems,
                     isShowIndication = true,
-                    column = 5, // the bar's five entries (see EditModuleVM.ensureBarItems), before its config is read
+                    column = uiState.topBarItems.size.coerceAtLeast(1), // one per entry (the default), one before the config is read
                     padding = topBarPadding,
                     onClick = vm::selectBarItem
                 )

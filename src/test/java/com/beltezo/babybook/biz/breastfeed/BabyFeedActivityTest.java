@@ -3,6 +3,7 @@ package com.beltezo.babybook.biz.breastfeed;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -16,6 +17,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.beltezo.application.JobStart;
 import com.beltezo.babybook.R;
 import com.beltezo.model.AccountBookVo;
+import java.util.List;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,7 +30,8 @@ import unnamed.AppPreferences;
 
 /**
  * Job 158: the feeding records (kept on the server per sync book) opened on the sleep tab; the signed-in user's
- * book is a local one, so the page asks to upgrade it to a sync book and stays open on the four record tabs.
+ * book is a local one, so the page asks to upgrade it to a sync book and stays open on the four record tabs; in a
+ * sync book the sleep tab lists today's record from the life server.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -39,7 +42,7 @@ public class BabyFeedActivityTest {
     }
 
     @Test
-    public void localBookIsAskedToBecomeASyncBook() throws Exception {
+    public void localBookIsAskedToBecomeASyncBookAndASyncBookListsSleep() throws Exception {
         Application app = JobStart.withRouter();
         AppPreferences.setCurrentAccount("reader@example.com");
         AccountBookVo book = new AccountBookVo();
@@ -58,6 +61,21 @@ public class BabyFeedActivityTest {
         assertEquals(4, pager.getAdapter().getCount());
         assertEquals(3, pager.getCurrentItem());
         assertEquals("睡眠", pager.getAdapter().getPageTitle(3));
+
+        JobStart.servers(r -> "{\"code\":0,\"records\":[" + (r.url().encodedPath().equals("/v1/feed-record/records/14")
+                ? "{\"id\":5,\"form\":14,\"record_value1\":\"2.5\",\"record_time\":" + System.currentTimeMillis() + "}" : "") + "]}");
+        try {
+            book.setSyncAccountBookID(77);
+            AppPreferences.setAccessToken("token-1");
+            BabyFeedActivity synced = Robolectric.buildActivity(BabyFeedActivity.class,
+                    new Intent(app, BabyFeedActivity.class).putExtra("typeFragment", "sleep")).setup().get();
+            View root = synced.getWindow().getDecorView();
+            assertTrue(JobStart.await(() -> JobStart.texts(root).containsAll(List.of("今天", "睡眠(h)", "2.5"))));
+        } finally {
+            JobStart.realServers();
+            AppPreferences.setAccessToken("");
+            book.setSyncAccountBookID(0);
+        }
     }
 
     private static View find(View view, String text) {

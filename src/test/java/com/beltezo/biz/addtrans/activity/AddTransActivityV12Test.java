@@ -1,8 +1,10 @@
 package com.beltezo.biz.addtrans.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
@@ -21,16 +23,19 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import unnamed.AccountBookManager;
+import unnamed.AccountBookPreferences;
 import unnamed.AccountGroupCache;
 import unnamed.BookManager;
 import unnamed.CategoryDao;
 import unnamed.DaoManager;
 import unnamed.ServiceRegistry;
+import unnamed.TransNavUtils;
 import unnamed.TransactionQuery;
 
 /**
  * Job 17: add a transaction. On the payout page (the book's default category and account pre-picked) 25 is typed on the
- * keypad and saved: the book holds a payout of 25 in that category and account.
+ * keypad and saved: the book holds a payout of 25 in that category and account. On the magic keyboard a payout copied
+ * from the flow keeps its category, so the copy is saved.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -43,9 +48,9 @@ public class AddTransActivityV12Test {
         book.setAccountBookName("Home");
         AccountBookManager.getInstance().setCurrentBook(book);
         DaoManager.getInstance(book.getOpenOptions()).getProfileDao().first(); // its database exists
-        // what the category and account screens store: Food > Lunch, and a cash account
+        // what the category and account screens store: payout category Food > Lunch, and a cash account
         CategoryDao categories = ServiceRegistry.getDefault().getCategoryService();
-        long food = categories.insertCategory("Food", "icon_food");
+        long food = categories.insertByCode("Food", "icon_food");
         long lunch = categories.insertWithNames(food, "Lunch", "icon_lunch");
         AccountVo cash = new AccountVo("Cash", "CNY");
         cash.setAccountGroupVo(AccountGroupCache.getRootVo(3));
@@ -78,5 +83,29 @@ public class AddTransActivityV12Test {
         assertEquals(0, stored.get(0).getType());
         assertEquals(25, stored.get(0).getCost(), 0.001);
         assertEquals(cashId, stored.get(0).getAccountVo().getId());
+    }
+
+    @Test
+    public void payoutCopiedOnMagicKeyboardIsSaved() throws Exception {
+        JobStart.withRouter();
+        JobStart.openBook("magic_copy_book").setAccountBookName("Home");
+        long lunch = JobStart.category("Food", "Lunch");
+        JobStart.payout(JobStart.account("Cash", 3), lunch, 25, "noodles", System.currentTimeMillis());
+        AccountBookPreferences.getDefault().setAddTransactionKeyboardType("1"); // as the keyboard setting stores it
+        try {
+            TransactionQuery transactions = ServiceRegistry.getDefault().getTransactionService();
+            Activity flow = Robolectric.buildActivity(Activity.class).setup().get();
+            TransNavUtils.copyTransaction(flow, transactions.queryTransactionsByCategory(lunch).get(0).getId(), 0, 0);
+            Intent copy = shadowOf(flow).getNextStartedActivity();
+            Activity add = Robolectric.buildActivity(AddTransActivityV12.class, copy).setup().get(); // forwards it
+            Intent magicPage = shadowOf(add).getNextStartedActivity();
+            Activity magic = Robolectric.buildActivity(AddTransMagicKeyboardActivity.class, magicPage).setup().get();
+            shadowOf(Looper.getMainLooper()).idle();
+            magic.findViewById(R.id.ok).performClick(); // the keypad's confirm
+            assertTrue(JobStart.await(() -> transactions.queryTransactionsByCategory(lunch).size() == 2));
+        } finally { // the setting and the book outlive the test in this JVM
+            AccountBookPreferences.getDefault().setAddTransactionKeyboardType("0");
+            JobStart.noPhoneBooks();
+        }
     }
 }

@@ -11,15 +11,21 @@ import android.view.View;
 import com.beltezo.R;
 import com.beltezo.application.JobStart;
 import com.beltezo.biz.addtrans.activity.AddTransActivityV12;
+import com.beltezo.biz.main.cul.CulInit;
+import com.beltezo.cloud.manager.StoreManager;
 import com.beltezo.data.kv.StatisticData;
 import com.beltezo.vendor.router.MRouter;
+import com.google.gson.Gson;
+import java.util.Collections;
 import java.util.List;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import unnamed.CloudAccountBook;
 import unnamed.JsonDiskConverter;
 import unnamed.RxCacheManager;
 
@@ -33,6 +39,10 @@ public class MainActivityV12Test {
     @After
     public void forgetConsent() { // the preferences outlive the test in this JVM
         StatisticData.INSTANCE.setAgreeUserPrivacy(false);
+        if (opened != null) { // its fragments observe the store's current book for as long as they live
+            opened.destroy();
+            opened = null;
+        }
     }
 
     @Test
@@ -64,4 +74,30 @@ public class MainActivityV12Test {
         assertEquals(AddTransActivityV12.class.getName(), add.getComponent().getClassName());
         assertEquals("首页", add.getStringExtra("from"));
     }
+
+    /** A cloud book whose template has no components opens the card home, with the text of its tip bar in the bar. */
+    @Test
+    public void cloudBookWithoutComponentsOpensTheCardHome() throws Exception {
+        Application app = JobStart.withRouter();
+        RxCacheManager.getInstance().setConverter(new JsonDiskConverter()).init(app);
+        StatisticData.INSTANCE.setAgreeUserPrivacy(true);
+        JobStart.servers(request -> "{}");
+        try {
+            CulInit.INSTANCE.init(); // as the main module's start does
+            JobStart.cloudBook("cb-main-page-000010", "Cloud home");
+            CloudAccountBook book = new Gson().fromJson("{\"id\":\"cb-main-page-000010\",\"name\":\"Cloud home\",\"role_list\":[\"owner\"],"
+                    + "\"bill_status\":\"normal\",\"auth_status\":\"normal\",\"cover\":{\"url\":\"\"},"
+                    + "\"book_template_property\":{\"support_component\":false}}", CloudAccountBook.class); // as the server gives it
+            StoreManager.INSTANCE.setBookList(Collections.singletonList(book));
+            StoreManager.INSTANCE.switchBook(book.getBookId(), false);
+            JobStart.await(() -> StoreManager.INSTANCE.getCurrentBook() != null); // posted to the main looper
+            opened = Robolectric.buildActivity(MainActivityV12.class).setup();
+            View tips = opened.get().findViewById(R.id.tip_container_ly);
+            assertTrue(JobStart.await(() -> JobStart.texts(tips).size() == 1 && !JobStart.texts(tips).get(0).isEmpty()));
+        } finally {
+            JobStart.realServers();
+        }
+    }
+
+    private static ActivityController<MainActivityV12> opened;
 }

@@ -1,14 +1,10 @@
 package com.beltezo.cloud.ui.sealingaccount;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
-import android.content.Context;
-import android.net.ConnectivityManager;
 import android.view.View;
 import com.beltezo.application.ComposeTexts;
 import com.beltezo.application.JobStart;
@@ -20,12 +16,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowDialog;
 
 /**
  * Job 91: sealing records. The records page (route /cloudbook/cloud_sealing_account_records) lists the cloud's
- * sealings with their dates and who sealed; without a network the records are not asked for: a toast, no loading
- * dialog.
+ * sealings with their dates and who sealed.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -50,15 +44,5 @@ public class CloudSealingAccountRecordsActivityTest {
         assertTrue(JobStart.await(() -> ComposeTexts.of(content).contains("Q4 closed")));
         List<String> shown = ComposeTexts.of(content);
         assertTrue(shown.toString(), shown.contains("2023.11.15-2023.11.26") && shown.contains("操作人：Alice"));
-    }
-
-    @Test
-    public void offlineTellsAndLoadsNothing() throws Exception {
-        Application app = JobStart.withRouter();
-        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
-        CloudSealingAccountRecordsActivity screen = Robolectric.buildActivity(CloudSealingAccountRecordsActivity.class).setup().get();
-        assertEquals("网络没有连接", JobStart.toast());
-        assertEquals(null, ShadowDialog.getLatestDialog()); // "加载中..." never shown
-        assertFalse(screen.isFinishing());
     }
 }

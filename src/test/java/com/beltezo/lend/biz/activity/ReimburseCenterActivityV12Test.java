@@ -1,6 +1,7 @@
 package com.beltezo.lend.biz.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,10 +9,13 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.PopupWindow;
 import android.widget.EditText;
 import androidx.recyclerview.widget.RecyclerView;
 import com.beltezo.application.JobStart;
 import com.beltezo.biz.setting.activity.SettingEditCommonActivity;
+import com.beltezo.lend.biz.v12.LoanCenterActivityV12;
 import com.beltezo.model.AccountBookVo;
 import com.beltezo.trans.R;
 import java.time.Duration;
@@ -28,7 +32,8 @@ import unnamed.ToastParams;
 /**
  * Job 144: the reimbursement centre of a new book is empty; its menu's "add" opens the party editor (mode 9). A party
  * saved there has no reimbursements yet: the list leaves it out, its edit mode (where a party without rows can be
- * deleted) lists it.
+ * deleted) lists it. Second case: 50 paid for the party through the reimbursement page, as the centre opens it: the
+ * party's page and the centre show it, the debt centre (creditors only) does not list the party.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -64,5 +69,77 @@ public class ReimburseCenterActivityV12Test {
         page.onMenuItemSelect(menu.get(0)); // edit
         RecyclerView list = page.findViewById(R.id.recyclerView);
         assertTrue(JobStart.await(() -> JobStart.texts(list).contains("Bob")));
+    }
+
+    /** Bob's page (a party added here), its "add" menu's first entry (scene 2): 50 paid for him from cash. */
+    @Test
+    public void reimburseThroughCentre() throws Exception {
+        JobStart.withRouter();
+        JobStart.openBook("reimburse_pay_book");
+        JobStart.account("Cash", 3);
+        JobStart.account("Claim", 16); // the detail page opens the reimbursement page only with a claim account
+        ReimburseCenterActivityV12 centre = Robolectric.buildActivity(ReimburseCenterActivityV12.class).setup().get();
+        ArrayList<ToastParams> menu = new ArrayList<>();
+        centre.fillToolbarMenu(menu);
+        centre.onMenuItemSelect(menu.get(1));
+        SettingEditCommonActivity add = Robolectric.buildActivity(SettingEditCommonActivity.class,
+                shadowOf(centre).getNextStartedActivity()).setup().get();
+        ((EditText) add.findViewById(R.id.name_et)).setText("Bob");
+        add.saveEdit();
+        centre.onMenuItemSelect(menu.get(0)); // edit mode lists Bob
+        RecyclerView list = centre.findViewById(R.id.recyclerView);
+        assertTrue(JobStart.await(() -> JobStart.texts(list).contains("Bob")));
+        centre.setIndex(1); // row 0 is the header
+
+        ReimburseDetailActivity detail = Robolectric.buildActivity(ReimburseDetailActivity.class,
+                shadowOf(centre).getNextStartedActivity()).setup().get();
+        JobStart.await(() -> false); // its load (on an io thread) decides whether the page may open
+        assertFalse(detail.isFinishing()); // a party added on the phone (negative id) is found by its name
+        menu.clear();
+        detail.fillToolbarMenu(menu);
+        detail.onMenuItemSelect(menu.get(1));
+        PopupWindow popup = shadowOf(detail.getApplication()).getLatestPopupWindow();
+        click(popup.getContentView(), detail.getString(R.string.lend_common_res_id_104));
+        Intent opened = shadowOf(detail).getNextStartedActivity();
+        assertEquals(2, opened.getIntExtra("scene", 0));
+
+        ReimburseActivityV12 page = Robolectric.buildActivity(ReimburseActivityV12.class, opened).setup().get();
+        JobStart.await(() -> false);
+        ((android.widget.Button) page.findViewById(R.id.cost_btn)).setText("50.00");
+        page.findViewById(R.id.transfer_save_btn).performClick();
+        assertTrue(JobStart.await(page::isFinishing));
+
+        ReimburseDetailActivity bob = Robolectric.buildActivity(ReimburseDetailActivity.class,
+                detail.getIntent()).setup().get();
+        RecyclerView rows = bob.findViewById(R.id.recyclerView);
+        String paidFor = bob.getString(R.string.lend_common_res_id_104); // the row of scene 2
+        assertTrue(JobStart.await(() -> JobStart.texts(rows).contains(paidFor)));
+        assertEquals("50.00", JobStart.texts(rows).get(JobStart.texts(rows).indexOf(paidFor) + 2));
+        ReimburseCenterActivityV12 again = Robolectric.buildActivity(ReimburseCenterActivityV12.class).setup().get();
+        RecyclerView shown = again.findViewById(R.id.recyclerView);
+        assertTrue(JobStart.await(() -> JobStart.texts(shown).contains("Bob")));
+        assertEquals("50.00", JobStart.texts(shown).get(JobStart.texts(shown).indexOf("Bob") + 1));
+        LoanCenterActivityV12 loans = Robolectric.buildActivity(LoanCenterActivityV12.class).setup().get();
+        View loading = loans.findViewById(R.id.loading_tv);
+        assertTrue(JobStart.await(() -> loading.getVisibility() == View.GONE));
+        assertFalse(JobStart.texts(loans.findViewById(R.id.recycler_view)).contains("Bob")); // no creditor
+    }
+
+    private static boolean click(View view, String text) {
+        if (view instanceof android.widget.TextView && text.equals(((android.widget.TextView) view).getText().toString())) {
+            for (View v = view; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
+                if (v.hasOnClickListeners()) {
+                    return v.performClick();
+                }
+            }
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (click(((ViewGroup) view).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 }

@@ -12,6 +12,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import com.beltezo.application.JobStart;
+import com.beltezo.book.db.model.CorporationVo;
+import com.beltezo.book.db.model.ProjectVo;
 import com.beltezo.trans.R;
 import java.time.Duration;
 import java.util.List;
@@ -20,8 +22,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import unnamed.AccountDao;
+import unnamed.BookManager;
+import unnamed.BookServiceHolder;
 import unnamed.DateUtil;
 import unnamed.MoneyFormatUtil;
+import unnamed.ServiceRegistry;
+import unnamed.TradeRecord2;
+import unnamed.TransactionVo2;
 
 /**
  * Job 141: a creditor's debts. 100 lent to Alice: her list holds that loan, its 100 in the header; tapping it opens
@@ -63,6 +71,7 @@ public class CreditorTransListActivityV12Test {
         Application app = JobStart.withRouter();
         long aliceId = LoanCenterActivityV12Test.lendToAlice("creditor_settled_book");
         LoanCenterActivityV12Test.alicePaysBack(aliceId);
+        lendAgain(aliceId, 30); // open: not in the settled list
 
         Intent intent = new Intent(app, CreditorTransListActivityV12.class)
                 .putExtra("keyCreditorId", aliceId).putExtra("keyCreditorName", "Alice");
@@ -76,5 +85,21 @@ public class CreditorTransListActivityV12Test {
         assertTrue(JobStart.await(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1));
         List<String> shown = JobStart.texts(list);
         assertTrue(shown.toString(), shown.contains(DateUtil.formatDate(System.currentTimeMillis(), "yyyy.M.d")));
+    }
+
+    /** Another loan of {@code amount} to Alice between the first loan's accounts, still open. */
+    private static void lendAgain(long aliceId, double amount) throws Exception {
+        TradeRecord2 loan = BookServiceHolder.getInstance().getLoanService().queryTradesByParams(aliceId, null).get(0);
+        AccountDao accounts = ServiceRegistry.getDefault().getAccountService();
+        TransactionVo2 more = new TransactionVo2();
+        more.setOutAccount(accounts.getAccount(loan.getStartTime(), false));
+        more.setInAccount(accounts.getAccount(loan.getEndTime(), false));
+        more.setOutAmount(amount);
+        more.setInAmount(amount);
+        more.setTradeTime(System.currentTimeMillis());
+        more.setProject(ProjectVo.emptyProject());
+        more.setMember(ProjectVo.emptyMember());
+        more.setCorporation(CorporationVo.emptyCorporation());
+        BookManager.getDefault().getTransactionService().addTransaction(aliceId, more, 2, "test");
     }
 }

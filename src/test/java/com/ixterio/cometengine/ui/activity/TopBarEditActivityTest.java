@@ -16,8 +16,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * Job 16: the home layout's top-bar editor shows the bar's four entries, the customer-service one after them and
- * the choices for a slot.
+ * Job 16: the home layout's top-bar editor shows the bar's entries (five here), the customer-service one after them
+ * in the same row (one column per entry) and the choices for a slot.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -32,7 +32,7 @@ public class TopBarEditActivityTest {
         Application app = JobStart.withRouter();
         CulInit.INSTANCE.init(); // as the main module's start does
         String bar = "<NavigationBar>" + item("A1", "Transactions") + item("A2", "Account") + item("A3", "Report")
-                + item("A4", "Chart") + "</NavigationBar>";
+                + item("A4", "Chart") + item("A5", "Budget") + "</NavigationBar>";
         // as EditModuleActivity opens it for its NavEditTopBar event
         Intent intent = new Intent(app, TopBarEditActivity.class).putExtra("editTopBar", bar);
         TopBarEditActivity page = Robolectric.buildActivity(TopBarEditActivity.class, intent).setup().get();

@@ -858,7 +858,7 @@ class LoginFragment : BaseObserverFragment(), IdentificationView,
      * The bundle is stored only when an auth account is saved for the current user. Its
      * accountType is the host package name.
      */
-    private fun returnAccountResult() {
+    internal fun returnAccountResult() {
         val account = AccountInfoPrefs.getAuthAccount(AccountManager.getAccountName())
         if (!TextUtils.isEmpty(account)) {
             val intent = Intent()

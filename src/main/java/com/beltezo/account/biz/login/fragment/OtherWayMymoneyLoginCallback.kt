@@ -11,14 +11,14 @@ internal class OtherWayMymoneyLoginCallback(
     override fun invoke(vo: IdentificationVo?) {
         // A non-null vo goes on to log in with it. Null ends the flow as a success.
         if (vo != null) {
-            fragment.loginWithIdentification("mymoney", vo)
+            fragment.handleLoginResultVo("mymoney", vo)
         } else {
-            fragment.finishLoginFlow()
+            fragment.returnAccountResult()
             val intent = Intent()
             intent.putExtra("loginSuccess", true)
             // The result is set before finishing, so the host activity returns it.
             fragment.activity?.setResult(Activity.RESULT_OK, intent)
-            fragment.finishFromOneClick()
+            fragment.finishActivity()
         }
     }
 }

@@ -70,7 +70,7 @@ class MonthDataResource(
         }
     }
 
-    override fun shouldFetch(data: String): Boolean {
+    override fun shouldFetch(data: String?): Boolean {
         // Always fetches when refresh is false; with refresh true, only until the month is marked
         // loaded.
         return !refresh || !viewModel.isMonthLoaded(year, month)

@@ -104,7 +104,7 @@ class AnnualReportVM : BaseViewModel() {
                     }
                 }
 
-                override fun shouldFetch(data: String): Boolean =
+                override fun shouldFetch(data: String?): Boolean =
                     NetworkUtils.isNetworkAvailable(AppContextHolder.get())
 
                 override fun hasLocalCache(): Boolean = true

@@ -181,7 +181,7 @@ class CloudReportFormVM : BaseViewModel() {
                     }
                 }
 
-                override fun shouldFetch(data: String): Boolean = CulEngine.configSetting.isCloudEnabled()
+                override fun shouldFetch(data: String?): Boolean = CulEngine.configSetting.isCloudEnabled()
 
                 override fun hasLocalCache(): Boolean = true
             }.resultFlow

@@ -223,7 +223,7 @@ class CloudReportPreviewVM : BaseViewModel() {
                         }
                     }
 
-                    override fun shouldFetch(data: String): Boolean {
+                    override fun shouldFetch(data: String?): Boolean {
                         // When the engine is disabled, only cached content is used.
                         return CulEngine.configSetting.isCloudEnabled()
                     }

@@ -60,7 +60,7 @@ private class CulConfigNetworkResource(
      */
     override fun hasLocalCache(): Boolean = true
     
-    override fun shouldFetch(data: String): Boolean = CulEngine.configSetting.isCloudEnabled()
+    override fun shouldFetch(data: String?): Boolean = CulEngine.configSetting.isCloudEnabled()
     
     override fun shouldSkipUnchanged(): Boolean = false
     

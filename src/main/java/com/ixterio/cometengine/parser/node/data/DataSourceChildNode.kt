@@ -53,7 +53,7 @@ abstract class DataSourceChildNode(attributes: Attributes?) : AttributeNode(attr
                  * Records whether this round fetches, which collect reads later. A fetch happens
                  * when the cache is off or the cached value is null or empty.
                  */
-                override fun shouldFetch(data: String): Boolean {
+                override fun shouldFetch(data: String?): Boolean {
                     if (!useCache) {
                         dataReq = true
                     } else {

@@ -1,6 +1,7 @@
 package com.beltezo.finance.biz.product.detail;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -10,18 +11,21 @@ import android.os.Looper;
 import android.view.View;
 import com.beltezo.application.JobStart;
 import com.beltezo.vendor.router.MRouter;
+import java.util.ArrayList;
+import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** Job 150: a P2P product link (/finance/native with its id) opens the product page; with the server unreachable it shows the no-network page. */
+/** Job 150: a P2P product link (/finance/native with its id) opens the product page; with the server unreachable it shows the
+ * no-network page; its reload, answered, shows the product's name, rate, term and sales progress. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class P2PProductDetailActivityTest {
     @Test
-    public void productPageOpensAndShowsNoNetworkPage() throws Exception {
+    public void productPageOpensShowsNoNetworkPageThenTheProduct() throws Exception {
         JobStart.withRouter();
         Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
         MRouter.get().build("/finance/native").withString("productId", "p7").withString("productName", "Steady 7").navigation(caller);
@@ -36,5 +40,18 @@ public class P2PProductDetailActivityTest {
             shadowOf(Looper.getMainLooper()).idle();
         }
         assertEquals(View.VISIBLE, screen.findViewById(com.zenlanix.lib.base.R.id.no_network_ly).getVisibility());
+
+        List<String> asked = new ArrayList<>();
+        JobStart.servers(r -> { asked.add(r.url().queryParameter("params")); return "{\"code\":\"000000\",\"data\":{\"applyPopup\":false,\"borrowName\":\"Steady 7\",\"annualRate\":\"7.2%\","
+                + "\"purchaseAmount\":\"5000\",\"purchaseAmountInt\":5000,\"financeDuration\":\"90天\",\"borrowTypeText\":\"Fixed\",\"defaultSlideAmount\":1000,"
+                + "\"maxSlideAmount\":5000,\"progress\":{\"progressStatus\":1,\"title\":\"Selling\",\"context\":\"40%\"},"
+                + "\"subsidyExplain\":{\"iconUrl\":\"\",\"content\":\"\",\"hrefUrl\":\"\",\"openWay\":\"\"}}}"; });
+        try {
+            screen.findViewById(com.zenlanix.lib.base.R.id.reload_tv).performClick();
+            assertTrue(JobStart.await(() -> JobStart.texts(screen.getWindow().getDecorView()).containsAll(List.of("7.2%", "90天", "Selling", "Steady 7"))));
+        } finally {
+            JobStart.realServers();
+        }
+        assertTrue(asked.get(0), asked.get(0).contains("\"borrowId\":\"p7\""));
     }
 }

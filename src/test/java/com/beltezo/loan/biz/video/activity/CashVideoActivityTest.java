@@ -1,7 +1,9 @@
 package com.beltezo.loan.biz.video.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -17,6 +19,9 @@ import android.widget.TextView;
 import com.beltezo.application.JobStart;
 import com.beltezo.loan.R;
 import com.beltezo.vendor.router.MRouter;
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,13 +31,14 @@ import org.robolectric.shadows.ShadowDialog;
 
 /**
  * Job 146: the loan's video check (/my_cash_now/video) shows the text to read; permissions granted but no camera
- * to record with, "record" shows the camera tip, whose button opens this app's settings page.
+ * to record with, "record" shows the camera tip, whose button opens this app's settings page. A finished take (the
+ * recording itself needs a device camera) is uploaded from the result dialog and the page shows its success panel.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class CashVideoActivityTest {
     @Test
-    public void noCameraLeadsToTheAppSettings() throws Exception {
+    public void noCameraLeadsToTheAppSettingsAndATakeIsUploaded() throws Exception {
         Application app = JobStart.withRouter();
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO); // but no camera
         Activity from = Robolectric.buildActivity(Activity.class).setup().get();
@@ -52,6 +58,21 @@ public class CashVideoActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         Intent settings = shadowOf(page).getNextStartedActivity();
         assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, settings.getAction());
+
+        List<String> sent = new ArrayList<>();
+        JobStart.servers(r -> { sent.add(r.url().encodedPath() + " " + r.body().contentType().type()); return "{\"resultCode\":\"0\"}"; });
+        try {
+            File take = File.createTempFile("take", ".mp4");
+            page.showResultDialog(take); // as the record timer's end hands over the take
+            find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), app.getString(R.string.cash_video_upload)).performClick();
+            assertTrue(JobStart.await(() -> shadowOf(page).getResultCode() == Activity.RESULT_OK));
+            assertFalse(take.exists());
+        } finally {
+            JobStart.realServers();
+        }
+        assertEquals(1, sent.size());
+        assertTrue(sent.get(0), sent.get(0).endsWith("realName/saveUserVideo.do multipart"));
+        assertEquals(View.VISIBLE, page.successView.getVisibility());
     }
 
     private static View find(View view, String text) {

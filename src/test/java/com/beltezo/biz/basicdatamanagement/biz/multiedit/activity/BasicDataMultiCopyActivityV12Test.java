@@ -44,6 +44,7 @@ public class BasicDataMultiCopyActivityV12Test {
     @Test
     public void projectIsCopiedToTappedBook() throws Exception {
         Application app = JobStart.withRouter();
+        JobStart.noPhoneBooks(); // books earlier tests saved outlive them in this JVM
         AppPreferences.setCurrentAccount("");
         BookStorage.getInstance(null).saveBook(home);
         BookStorage.getInstance(null).saveBook(travel);
