@@ -40,6 +40,7 @@ public class UpdateShareAccBookGuideActivityTest {
     @Test
     public void choiceComesBackAndConvertRegistersTheBook() throws Exception {
         Application app = JobStart.withRouter();
+        unnamed.GuestAccountStore.setGuestId("Z3Vlc3QtaWQ="); // as a first start stores it: the sync the page starts reads it (else native code)
         AccountBookVo book = new AccountBookVo();
         book.setAccountBookName("Family");
         UpdateShareAccBookGuideActivity guide = Robolectric.buildActivity(UpdateShareAccBookGuideActivity.class,

@@ -41,6 +41,7 @@ public class UpgradeRssBookGuideActivityTest {
     @Test
     public void upgradeRegistersTheBook() throws Exception {
         Application app = JobStart.withRouter();
+        unnamed.GuestAccountStore.setGuestId("Z3Vlc3QtaWQ="); // as a first start stores it: the sync the page starts reads it (else native code)
         UpgradeRssBookGuideActivity guide = open(app);
         guide.findViewById(R.id.upgrade_tv).performClick();
         assertEquals(Activity.RESULT_OK, shadowOf(guide).getResultCode());
