@@ -51,9 +51,9 @@ public class AccountManager {
         return loggedIn;
     }
 
-    /** The called forms of the account screens: logged in, has an account (a guest one counts), the e-mail and phone. */
+    /** The called forms of the account screens: logged in (an account is stored), has an account (a guest one counts), the e-mail and phone. */
     public static boolean isLoggedIn() {
-        return loggedIn;
+        return hasUserAccount();
     }
 
     public static boolean hasAccount() {

@@ -63,8 +63,8 @@ public abstract class BookSyncInitializer extends AbstractSync {
             logSyncDiagnostics("(22,2)", dbAccBookId, accountBookId, accountBookIdBind);
             throw new SyncInitException(BaseApplication.application.getString(R.string.BaseSyncDS_res_id_3));
         }
-        // Folder preparation, the bind account update, orphan cleanup, the user-data flag and the
-        // check reset all run only after the ids pass.
+        // Folder preparation, the bind account update, orphan cleanup and the user-data flag all run
+        // only after the ids pass.
         BookFolderPreparer.prepare(accountBook);
         String bindAccountOfDb = syncConfigService.getDbBindAccount();
         String bindAccount = accountBook.getBindAccount();
@@ -81,7 +81,7 @@ public abstract class BookSyncInitializer extends AbstractSync {
         if (!preferencesHelper.hasUserData()) {
             preferencesHelper.setAccountBookHasUserData(true);
         }
-        SyncDaoProvider.getInstance(accountBook.getOpenOptions()).getSyncCheckDao().reset();
+        SyncDaoProvider.getInstance(accountBook.getOpenOptions()).getSyncCheckDao().hideLoading();
     }
 
     public final void appendOtherBookInfo(StringBuilder sb, List<AccountBookVo> bookVos, long otherBookId) {

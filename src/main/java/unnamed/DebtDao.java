@@ -18,14 +18,16 @@ import java.util.List;
  * (t_tradingEntity) it is lent to or borrowed from. FDebtType (as the debt pages label them): 1
  * borrowed, 2 lent, 3 repaid, 4 collected, 5 and 6 the closing rows (2 - 4 - 5 is what the
  * corporation still owes the user, 1 - 3 - 6 what the user still owes it). The corporation stands
- * in FSellerDebt for types 1, 4 and 5 and in FBuyerDebt for 2, 3 and 6. A row of
- * PeriodRange: finishTime FTrans, periodType FDebtType, periodStart FSellerDebt, accountBookId
- * FBuyerDebt, beginTime FID, syncTime FCreateTime, lastTime FLastModifyTime. A removed row is
+ * on the side of the loan's account (as the move-in lists read it: a transfer out of a liability
+ * account is free without FBuyerDebt, one into a claims account without FSellerDebt): in
+ * FBuyerDebt for types 1, 4 and 5 and in FSellerDebt for 2, 3 and 6. A row of PeriodRange:
+ * finishTime FTrans, periodType FDebtType, periodStart FBuyerDebt, accountBookId FSellerDebt,
+ * beginTime FID, syncTime FCreateTime, lastTime FLastModifyTime. A removed row is
  * copied to t_trans_debt_delete. The transaction's group (t_trans_debt_group.FTransGroup) labels
  * the rows of one loan.
  */
 public class DebtDao extends SqlQueryHelper implements AccountRepository2 {
-    public static final String CORP = "cast(case when d.FDebtType in (1, 4, 5) then d.FSellerDebt else d.FBuyerDebt end as integer)";
+    public static final String CORP = "cast(case when d.FDebtType in (1, 4, 5) then d.FBuyerDebt else d.FSellerDebt end as integer)";
     public static final String AMOUNT = "(case when t.type in (1, 2, 8, 10) then t.sellerMoney else t.buyerMoney end)";
     public static final String ITEMS = "select d.FID as debtId, d.FTrans as transId, d.FDebtType as debtType, " + CORP + " as corpId,"
             + " t.tradeTime as tradeTime, t.memo as memo, " + AMOUNT + " as amount, g.FTransGroup as groupName,"
@@ -119,10 +121,15 @@ public class DebtDao extends SqlQueryHelper implements AccountRepository2 {
     }
 
     public List<AmountSummary> querySummaries(String where, String having, String[] args, SortBy sortBy) {
+        return readSummaries(SUMMARY + where + " group by corpId" + (having == null ? "" : " having " + having) + order(sortBy), args);
+    }
+
+    /** The summaries of a query that answers corpId, corpName, toPay, toReceive and status. */
+    public List<AmountSummary> readSummaries(String sql, String[] args) {
         List<AmountSummary> result = new ArrayList<AmountSummary>();
         Cursor cursor = null;
         try {
-            cursor = rawQuery(SUMMARY + where + " group by corpId" + (having == null ? "" : " having " + having) + order(sortBy), args);
+            cursor = rawQuery(sql, args);
             while (cursor.moveToNext()) {
                 AmountSummary summary = new AmountSummary();
                 summary.setTime(cursor.getLong(cursor.getColumnIndex("corpId")));
@@ -147,8 +154,8 @@ public class DebtDao extends SqlQueryHelper implements AccountRepository2 {
         row.setBeginTime(cursor.getLong(cursor.getColumnIndex("FID")));
         row.setFinishTime(cursor.getLong(cursor.getColumnIndex("FTrans")));
         row.setPeriodType(cursor.getInt(cursor.getColumnIndex("FDebtType")));
-        row.setPeriodStart(cursor.getLong(cursor.getColumnIndex("FSellerDebt")));
-        row.setAccountBookId(cursor.getLong(cursor.getColumnIndex("FBuyerDebt")));
+        row.setPeriodStart(cursor.getLong(cursor.getColumnIndex("FBuyerDebt")));
+        row.setAccountBookId(cursor.getLong(cursor.getColumnIndex("FSellerDebt")));
         row.setSyncTime(cursor.getLong(cursor.getColumnIndex("FCreateTime")));
         row.setLastTime(cursor.getLong(cursor.getColumnIndex("FLastModifyTime")));
         return row;
@@ -226,8 +233,8 @@ public class DebtDao extends SqlQueryHelper implements AccountRepository2 {
     }
 
     /**
-     * Moves the row of the transaction id onto the corporation value: as the one it is paid to
-     * (mode 1, 4, 5) or the one that pays (mode 2, 3, 6); flag false leaves the row as it is.
+     * Moves the row of the transaction id onto the corporation value: as the one that pays (mode 1,
+     * 4, 5) or the one it is paid to (mode 2, 3, 6); flag false leaves the row as it is.
      */
     @Override
     public boolean updateAccount(long id, boolean flag, int mode, long value, long otherValue) {
@@ -236,8 +243,8 @@ public class DebtDao extends SqlQueryHelper implements AccountRepository2 {
         }
         ContentValues values = new ContentValues();
         values.put("FDebtType", mode);
-        values.put(mode == 1 || mode == 4 || mode == 5 ? "FSellerDebt" : "FBuyerDebt", value);
-        values.put(mode == 1 || mode == 4 || mode == 5 ? "FBuyerDebt" : "FSellerDebt", 0);
+        values.put(mode == 1 || mode == 4 || mode == 5 ? "FBuyerDebt" : "FSellerDebt", value);
+        values.put(mode == 1 || mode == 4 || mode == 5 ? "FSellerDebt" : "FBuyerDebt", 0);
         values.put("FLastModifyTime", getCurrentTime());
         return update("t_trans_debt", values, "FTrans = ?", new String[] { String.valueOf(id)}) > 0;
     }
@@ -328,8 +335,8 @@ public class DebtDao extends SqlQueryHelper implements AccountRepository2 {
         values.put("FID", id);
         values.put("FTrans", book.getFinishTime());
         values.put("FDebtType", book.getPeriodType());
-        values.put("FSellerDebt", book.getPeriodStart());
-        values.put("FBuyerDebt", book.getAccountBookId());
+        values.put("FBuyerDebt", book.getPeriodStart());
+        values.put("FSellerDebt", book.getAccountBookId());
         values.put("FCreateTime", now);
         values.put("FLastModifyTime", now);
         values.put("clientID", id);
@@ -356,16 +363,17 @@ public class DebtDao extends SqlQueryHelper implements AccountRepository2 {
     public void saveBook(PeriodRange book) {
         ContentValues values = new ContentValues();
         values.put("FDebtType", book.getPeriodType());
-        values.put("FSellerDebt", book.getPeriodStart());
-        values.put("FBuyerDebt", book.getAccountBookId());
+        values.put("FBuyerDebt", book.getPeriodStart());
+        values.put("FSellerDebt", book.getAccountBookId());
         values.put("FLastModifyTime", getCurrentTime());
         update("t_trans_debt", values, "FTrans = ?", new String[] { String.valueOf(book.getFinishTime())});
     }
 
     /**
      * Summaries of the corporations of this type; flag false leaves out the settled ones, flag true
-     * also lists those without loan rows (zero sums, their own hidden status), as the centres' edit
-     * mode shows them to be deleted (a corporation is deletable only without rows).
+     * also lists those without loan rows (zero sums, so settled as in querySummaries; their own
+     * hidden status), as the centres' edit mode shows them to be deleted (a corporation is deletable
+     * only without rows).
      */
     @Override
     @Deprecated
@@ -377,26 +385,11 @@ public class DebtDao extends SqlQueryHelper implements AccountRepository2 {
                 result.add(summary);
             }
         }
-        if (!flag) {
-            return result;
-        }
-        Cursor cursor = null;
-        try {
-            cursor = rawQuery("select c.tradingEntityPOID as corpId, c.name as corpName, c.status as status, c.ordered as ordered,"
-                    + " c.lastUpdateTime as corpTime from t_tradingEntity as c where c.type = ? and not exists"
+        if (flag) {
+            result.addAll(readSummaries("select c.tradingEntityPOID as corpId, c.name as corpName, c.status as status, c.ordered as ordered,"
+                    + " c.lastUpdateTime as corpTime, 0 as toPay, 0 as toReceive from t_tradingEntity as c where c.type = ? and not exists"
                     + " (select 1 from t_trans_debt as d where " + CORP + " = c.tradingEntityPOID)" + order(sortBy),
-                    new String[] { String.valueOf(type)});
-            while (cursor.moveToNext()) {
-                AmountSummary summary = new AmountSummary();
-                summary.setTime(cursor.getLong(cursor.getColumnIndex("corpId")));
-                summary.setTitle(cursor.getString(cursor.getColumnIndex("corpName")));
-                summary.setAmount(BigDecimal.ZERO);
-                summary.setBalance(BigDecimal.ZERO);
-                summary.setStatus(cursor.getInt(cursor.getColumnIndex("status")));
-                result.add(summary);
-            }
-        } finally {
-            closeCursor(cursor);
+                    new String[] { String.valueOf(type)}));
         }
         return result;
     }
@@ -435,7 +428,7 @@ public class DebtDao extends SqlQueryHelper implements AccountRepository2 {
     @Override
     public boolean hasAccounts(long id) {
         String[] args = { String.valueOf(id)};
-        String where = "(case when FDebtType in (1, 4, 5) then FSellerDebt else FBuyerDebt end) = ?";
+        String where = "(case when FDebtType in (1, 4, 5) then FBuyerDebt else FSellerDebt end) = ?";
         execSqlWithArgs("insert into t_trans_debt_delete select * from t_trans_debt where " + where + " and FID > 0", args);
         return delete("t_trans_debt", where, args) > 0;
     }

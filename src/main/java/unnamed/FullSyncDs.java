@@ -125,7 +125,7 @@ public class FullSyncDs extends BookSyncInitializer {
     public void initSync() throws SyncInitException {
         super.initSync();
         PlayerControl2 playerControl2 = SyncServiceManager.getInstance(accountBook).getSyncCheckService();
-        boolean isConsumed = playerControl2.consumeEvent(syncState.getBookVo().isOld());
+        boolean isConsumed = playerControl2.consumeEvent(syncState.getBookVo().isDownloadFromServer());
         // A consumed event hides playerControl2 before it is marked visible; show and reset run in
         // both cases.
         if (isConsumed) {

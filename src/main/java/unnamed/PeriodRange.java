@@ -85,7 +85,7 @@ public class PeriodRange {
     
 
     // A loan row of t_trans_debt under the names the importer uses (see DebtDao): the corporation of
-    // FSellerDebt, the second one of FBuyerDebt, the transaction FTrans, the modify time.
+    // FBuyerDebt, the second one of FSellerDebt, the transaction FTrans, the modify time.
 
     public long getCorporationId() {
         return periodStart;

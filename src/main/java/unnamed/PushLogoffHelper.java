@@ -19,7 +19,7 @@ public class PushLogoffHelper {
      * disabled; every failure reaches the caller as a PushException.
      */
     public static void logoff(String userName) throws PushException {
-        if (!AppPreferences.isNeedNotifyForPush()) {
+        if (!SyncFlagStore.isPushEnabled()) {
             return;
         }
 

@@ -14,6 +14,11 @@ public class SyncFlagStore {
         CommonPreferences.putBoolean("sync_mobile_network_tip_shown", shown);
     }
 
+    /** Whether push messages are on: the app's push switch (AppPreferences' "is_need_notify_for_push"). */
+    public static boolean isPushEnabled() {
+        return AppPreferences.isNeedNotifyForPush();
+    }
+
     /** Whether the home page's bottom board settings were opened (the home settings drop their "new" badge). */
     public static boolean isBottomBoardVisited() {
         return CommonPreferences.getBooleanPrefWithDefault("bottom_board_visited", false);

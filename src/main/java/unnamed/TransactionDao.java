@@ -5,6 +5,7 @@ import com.beltezo.book.db.model.TransFilterParams;
 import com.beltezo.book.db.model.TransactionVo;
 import com.beltezo.book.exception.UnsupportTransTypeException;
 
+import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
 
@@ -138,8 +139,15 @@ public interface TransactionDao {
         deleteByIds(ids, creditorId);
     }
 
+    /**
+     * All the creditor's loans, as the migrate-out page marks them (settled, or what is left):
+     * getBalance's open ones and loose rows (closed holdings), then the settled ones (holdings).
+     */
     default List<TradeRecord2> queryLoansByCreditor(long creditorId) {
-        return listTransactionsByCorporation(creditorId);
+        AccountSummary2 balance = getBalance(creditorId, false);
+        List<TradeRecord2> loans = new ArrayList<>(balance.getClosedHoldings());
+        loans.addAll(balance.getHoldings());
+        return loans;
     }
 
     /**

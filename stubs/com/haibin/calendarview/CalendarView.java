@@ -239,7 +239,6 @@ public class CalendarView extends LinearLayout {
         schemes.clear();
         if (schemeDates != null) schemes.putAll(schemeDates);
         selected = day(selected.getYear(), selected.getMonth(), selected.getDay());
-        shownMonth = 0;
         showMonthOf(selected);
     }
 
@@ -251,8 +250,10 @@ public class CalendarView extends LinearLayout {
         weekChangeListener = listener;
     }
 
+    /** As the library does, a listener set is told the selected day's month (posted). */
     public void setOnMonthChangeListener(OnMonthChangeListener listener) {
         monthChangeListener = listener;
+        if (listener != null) post(() -> listener.onMonthChange(selected.getYear(), selected.getMonth()));
     }
 
     public void setOnViewChangeListener(OnViewChangeListener listener) {

@@ -27,10 +27,10 @@ val circlesContent: @Composable () -> Unit = {
 }
 
 /**
- * OverlayRow receives the circles as its content, with 6 dp spacing.
+ * OverlayRow receives the circles as its content, each overlapping the previous by 6 dp.
  */
 val rowLayoutHeaderContent: @Composable () -> Unit = {
-    OverlayRow(spacing = 6.dp, content = circlesContent)
+    OverlayRow(offset = 6.dp, content = circlesContent)
 }
 
 /**
@@ -57,5 +57,5 @@ val rowScopeItemContent: @Composable RowScope.() -> Unit = {
 }
 
 val mergeMembersContent: @Composable () -> Unit = {
-    RowInfoItemContainer(title = "合并成员", content = rowScopeItemContent)
+    RowInfoItemContainer(text = "合并成员", content = rowScopeItemContent)
 }

@@ -9,7 +9,7 @@ import com.ixterio.compose.model.FormPeriod
 internal object ComposableSingletonsSelectTimeCardKt {
   // The period is left to the card's default value here.
   val previewSelectTimeCard: @Composable () -> Unit = {
-    SelectTimeCard(enabled = true, timeInMillis = System.currentTimeMillis()) { _, _ -> }
+    SelectTimeCard(isMonthSelect = true, startTime = System.currentTimeMillis()) { _, _ -> }
   }
 
   /**

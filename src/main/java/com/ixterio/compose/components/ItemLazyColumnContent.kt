@@ -14,6 +14,6 @@ class ItemLazyColumnContent(
 ) {
     @Composable
     fun LazyItemScope.Invoke() {
-        ItemLayout(onClick = onClick, infoItem = currentBook, infoItems = items)
+        ItemLayout(onClick = onClick, currentBook = currentBook, items = items)
     }
 }

@@ -5,8 +5,7 @@ import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.unit.dp
 
 /**
- * Badge content: the image is always drawn at 24 by 24 dp, with mainTitle passed as its
- * description.
+ * Badge content: the image is always drawn at 24 by 24 dp, with mainTitle as the text beside it.
  */
 private class PremiumFeaturesCardBadgeContent(
     private val imgData: Any,
@@ -15,12 +14,12 @@ private class PremiumFeaturesCardBadgeContent(
 ) : @Composable () -> Unit {
     @Composable
     override fun invoke() {
-        premiumFeatureBadge(
+        TextWithLeftIcon(
             imgData = imgData,
-            width = 24.dp,
-            height = 24.dp,
-            description = mainTitle,
-            style = mainStyle
+            imgWidth = 24.dp,
+            imgHeight = 24.dp,
+            text = mainTitle,
+            textStyle = mainStyle
         )
     }
 }

@@ -15,6 +15,6 @@ private fun PremiumFeaturesCardWithProgressContent(
         progress = progress,
         text = text,
         isShowRedDot = isShowRedDot,
-        innerPadding = PaddingValues(start = 0.dp, end = 16.dp, top = 6.dp)
+        barPaddingValues = PaddingValues(start = 0.dp, end = 16.dp, top = 6.dp)
     )
 }

@@ -5,6 +5,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
+import unnamed.TimeSelectItem as SelectData
 
 /**
  * The throttle state lives in the passed-in clicked and job, so instances given the same states
@@ -24,7 +25,7 @@ internal class SelectTimeCardTimeContentClick(
         if (enabledThrottle) {
             // Only the first click within throttleTime is handled
             if (!clicked.value) {
-                onTimeSelected(currentSelectMonth, selectData.time)
+                onTimeSelected(currentSelectMonth, selectData.year)
             }
             clicked.value = true
             // Cancelling the pending reset restarts the window, so each repeated click extends the
@@ -37,7 +38,7 @@ internal class SelectTimeCardTimeContentClick(
                 }
             }
         } else {
-            onTimeSelected(currentSelectMonth, selectData.time)
+            onTimeSelected(currentSelectMonth, selectData.year)
         }
     }
 }

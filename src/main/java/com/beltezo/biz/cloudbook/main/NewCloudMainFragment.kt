@@ -46,6 +46,7 @@ import unnamed.CollectionUtils
 import unnamed.DateUtil as DateUtils
 import unnamed.DemoBookManager
 import com.ixterio.event.EventObserver
+import unnamed.GuestUserHelper
 import unnamed.NetworkUtils
 import unnamed.StatusBarUtils
 import com.ixterio.ui.dialog.SuiProgressDialog
@@ -416,7 +417,7 @@ class NewCloudMainFragment : BaseObserverFragment() {
 
         // Shares priority 6 with the bind-phone tip. minByOrNull keeps the first of equal minima
         // in list order, so the bind-phone tip wins when both apply.
-        val isGuestUser = !AccountManager.isLoggedIn() && !AppKv.isDemoAccBookMode
+        val isGuestUser = GuestUserHelper.isGuestUser() && !AppKv.isDemoAccBookMode
         val guestUserTask = {
             tipsText = "当前为游客账号，登录后可同步数据"
             actionText = if (isCulFragmentShow) "去登录" else ""

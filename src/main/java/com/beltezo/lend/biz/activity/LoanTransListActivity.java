@@ -322,6 +322,8 @@ public class LoanTransListActivity extends BaseToolBarActivity implements Adapte
             // so the adapter is not rebuilt.
             if (adapter == null) {
                 adapter = new CreditorTransListAdapter(activity, isReimburseMode());
+                // A row's repay / collect button (scene 3 / 4) opens this page's own new-entry path.
+                adapter.setActionListener((money, id, scene, time) -> startNewTrans(scene));
                 transListView.setAdapter(adapter);
             }
             adapter.setItemsWithPositions(transList);

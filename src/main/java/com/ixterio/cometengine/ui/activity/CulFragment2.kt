@@ -60,21 +60,16 @@ class CulFragment2 : Fragment() {
         onEmptyState = block
     }
 
-    private var onLoadSuccess: (() -> Unit)? = null
-    private var onLoadFailed: (() -> Unit)? = null
+    /** The host's names: a finished load reports success through onRetry, failure through onItemSelected. */
+    fun setOnLoadSuccessListener(block: () -> Unit) = setOnRetryListener(block)
 
-    fun setOnLoadSuccessListener(block: () -> Unit) {
-        onLoadSuccess = block
-    }
-
-    fun setOnLoadFailedListener(block: () -> Unit) {
-        onLoadFailed = block
-    }
+    fun setOnLoadFailedListener(block: () -> Unit) = setOnItemSelectedListener { block() }
 
     /** The host's name: the fold card asks the host for its tips (EmptyEvent). */
     fun setOnTipsClickListener(block: () -> Unit) = setOnEmptyStateListener(block)
 
-    fun setOnRefreshListener(block: () -> Unit) = setOnRetryListener(block)
+    /** The host's name: the bottom-bar click (SettingsEvent) asks the host to refresh its book. */
+    fun setOnRefreshListener(block: () -> Unit) = setOnSettingsListener(block)
 
     fun updateFoldCard(foldData: CardNoticeState) = applyFold(foldData)
 
@@ -215,7 +210,8 @@ class CulFragment2 : Fragment() {
                 it == CulViewModel.ViewEvent.ExitEvent -> requireActivity().onBackPressed()
                 it == CulViewModel.ViewEvent.EmptyEvent -> onEmptyState?.invoke()
                 it is CulViewModel.ViewEvent.OnFinishDataLoad -> {
-                    if (it.isSuccess) onLoadSuccess?.invoke() else onLoadFailed?.invoke()
+                    if (it.isSuccess) onRetry?.invoke()
+                    else onItemSelected?.invoke(it.culVersion)
                 }
                 it == CulViewModel.ViewEvent.SettingsEvent -> onSettings?.invoke()
                 it == CulViewModel.ViewEvent.CustomizeHomeEvent -> {

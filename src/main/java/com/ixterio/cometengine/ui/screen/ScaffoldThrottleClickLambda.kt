@@ -11,7 +11,7 @@ import androidx.compose.ui.Modifier
 
 /**
  * With throttling on, the clickable turns off while `clicked` is true, and
- * `ScaffoldThrottleEffect` is restarted on each change of that flag.
+ * the `resetThrottle` effect is restarted on each change of that flag.
  */
 internal class ScaffoldThrottleClickLambda(
     private val enabledThrottle: Boolean,
@@ -27,13 +27,13 @@ internal class ScaffoldThrottleClickLambda(
                 interactionSource = interactionSource,
                 indication = indication,
                 enabled = enabled,
-                onClick = ScaffoldEmptyClick()
+                onClick = {}
             )
         } else {
             val clicked = remember { mutableStateOf(false) }
             // Keyed on `clicked.value`, so the running effect is cancelled and a new one started
             // every time the flag flips.
-            LaunchedEffect(clicked.value, block = ScaffoldThrottleEffect(throttleTime, clicked))
+            LaunchedEffect(clicked.value) { resetThrottle(throttleTime, clicked) }
             // Shadows the constructor flag: a disabled item stays disabled, and an enabled one is
             // blocked while `clicked` holds.
             val enabled = enabled && !clicked.value
@@ -42,7 +42,7 @@ internal class ScaffoldThrottleClickLambda(
                 interactionSource = interactionSource,
                 indication = indication,
                 enabled = enabled,
-                onClick = ScaffoldClickToggle(clicked)
+                onClick = { clicked.value = true }
             )
         }
     }

@@ -5,6 +5,7 @@ import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
+import unnamed.SCThemeHolder
 
 internal object ComposableSingletonsChoiceDialogScreen2Kt {
   /**
@@ -25,7 +26,7 @@ internal object ComposableSingletonsChoiceDialogScreen2Kt {
           "旗舰店盈余",
           "冰海大厦（加盟）总流水",
         ),
-        currentActionItemIndex = 2,
+        selectPosition = 2,
         onItemClick = { _, _ -> },
       )
     }

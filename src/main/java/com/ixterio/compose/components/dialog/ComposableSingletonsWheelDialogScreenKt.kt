@@ -5,6 +5,7 @@ import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
+import unnamed.SCThemeHolder
 
 internal object ComposableSingletonsWheelDialogScreenKt {
   /**
@@ -26,12 +27,12 @@ internal object ComposableSingletonsWheelDialogScreenKt {
         .fillMaxWidth()
         .background(SCThemeHolder.colors.backgroundColors().primary())
     ) {
-      // currentSelectItemIndex 2 selects the third of the seven yearList labels, counting from
+      // selectIndex 2 selects the third of the seven yearList labels, counting from
       // zero. The click callback does nothing.
       WheelDialogScreen(
-        datas = yearList,
-        currentSelectItemIndex = 2,
-        onItemClick = {},
+        dataList = yearList,
+        selectIndex = 2,
+        onSelectDone = {},
       )
     }
   }

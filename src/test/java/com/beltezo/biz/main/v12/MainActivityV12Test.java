@@ -9,15 +9,23 @@ import android.app.Application;
 import android.content.Intent;
 import android.view.View;
 import com.beltezo.R;
+import com.beltezo.application.ComposeTexts;
 import com.beltezo.application.JobStart;
+import com.beltezo.application.ShadowAESEncryptUtil;
 import com.beltezo.biz.addtrans.activity.AddTransActivityV12;
+import com.beltezo.biz.main.cul.CULRouter;
 import com.beltezo.biz.main.cul.CulInit;
 import com.beltezo.cloud.manager.StoreManager;
+import com.beltezo.cloud.ui.calendar.CalendarTransActivity;
 import com.beltezo.data.kv.StatisticData;
 import com.beltezo.vendor.router.MRouter;
 import com.google.gson.Gson;
+import java.time.Duration;
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
+import java.util.function.Function;
+import okhttp3.Request;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,13 +33,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowChoreographer;
 import unnamed.CloudAccountBook;
 import unnamed.JsonDiskConverter;
 import unnamed.RxCacheManager;
 
 /**
  * Job 10: the current book's main page (/main/v12_main) opens on this month's payout; its 记一笔 button opens the
- * add-transaction page.
+ * add-transaction page. A cloud book's main page shows its template's home.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -78,25 +87,86 @@ public class MainActivityV12Test {
     /** A cloud book whose template has no components opens the card home, with the text of its tip bar in the bar. */
     @Test
     public void cloudBookWithoutComponentsOpensTheCardHome() throws Exception {
-        Application app = JobStart.withRouter();
-        RxCacheManager.getInstance().setConverter(new JsonDiskConverter()).init(app);
-        StatisticData.INSTANCE.setAgreeUserPrivacy(true);
-        JobStart.servers(request -> "{}");
         try {
-            CulInit.INSTANCE.init(); // as the main module's start does
-            JobStart.cloudBook("cb-main-page-000010", "Cloud home");
-            CloudAccountBook book = new Gson().fromJson("{\"id\":\"cb-main-page-000010\",\"name\":\"Cloud home\",\"role_list\":[\"owner\"],"
-                    + "\"bill_status\":\"normal\",\"auth_status\":\"normal\",\"cover\":{\"url\":\"\"},"
-                    + "\"book_template_property\":{\"support_component\":false}}", CloudAccountBook.class); // as the server gives it
-            StoreManager.INSTANCE.setBookList(Collections.singletonList(book));
-            StoreManager.INSTANCE.switchBook(book.getBookId(), false);
-            JobStart.await(() -> StoreManager.INSTANCE.getCurrentBook() != null); // posted to the main looper
-            opened = Robolectric.buildActivity(MainActivityV12.class).setup();
+            openCloudHome("cb-main-page-000010", ",\"book_template_property\":{\"support_component\":false}", request -> "{}");
             View tips = opened.get().findViewById(R.id.tip_container_ly);
             assertTrue(JobStart.await(() -> JobStart.texts(tips).size() == 1 && !JobStart.texts(tips).get(0).isEmpty()));
         } finally {
             JobStart.realServers();
         }
+    }
+
+    /** Opened online with nothing cached, a cloud book's component home shows the modules of the server's home store. */
+    @Test
+    @Config(shadows = ShadowAESEncryptUtil.class) // the page's ad request encrypts its query
+    public void cloudHomeShowsTheServersModulesOnItsFirstLoad() throws Exception {
+        String home = "<CUL version=\"2.0\"><Body><NavigationScreen name=\"Home\"><ScrollView name=\"main\"><Module name=\"m1\">"
+                + "<TwoIndicatorAndTextCard><Text name=\"title\" value=\"本月结余\"/></TwoIndicatorAndTextCard></Module></ScrollView>"
+                + "</NavigationScreen></Body></CUL>";
+        try {
+            openCloudHome("cb-main-page-010cul", "", request ->
+                    request.url().encodedPath().equals("/cab-query-ws/v1/comet/artifact/store") ? home : "{}");
+            View content = opened.get().findViewById(android.R.id.content);
+            assertTrue(JobStart.await(() -> ComposeTexts.of(content).contains("本月结余")));
+        } finally {
+            JobStart.realServers();
+        }
+    }
+
+    /**
+     * Job 75 from the cloud home: its calendar entry (the top bar's navigation) opens the calendar on today and lists
+     * today's transactions; the months' figures are asked for once per load (marking a month asked for it again).
+     */
+    @Test
+    @Config(shadows = ShadowAESEncryptUtil.class) // the engine's cache encrypts the month's figures
+    public void cloudHomeCalendarListsTodaysTransactions() throws Exception {
+        AtomicInteger monthAsked = new AtomicInteger();
+        String today = "{\"data\":[{\"id\":\"t1\",\"business_type\":\"Expense\",\"amount\":25,\"remark\":\"noodles\","
+                + "\"transaction_time\":" + System.currentTimeMillis() + "}]}";
+        Duration frames = ShadowChoreographer.getFrameDelay();
+        ShadowChoreographer.setPaused(true); // frames follow the clock: the list's loading animation repeats for ever
+        ShadowChoreographer.setFrameDelay(Duration.ofMillis(16));
+        try {
+            RxCacheManager.getInstance().setConverter(new JsonDiskConverter()).init(JobStart.withRouter());
+            JobStart.servers(request -> {
+                String path = request.url().encodedPath();
+                if (path.equals("/cab-query-ws/v1/comet/vtable/statistics-summary")) {
+                    monthAsked.incrementAndGet();
+                    return "[]";
+                }
+                return path.equals("/cab-query-ws/v2/statistics/transactions") ? today : "{}";
+            });
+            CulInit.INSTANCE.init();
+            JobStart.cloudBook("cb-main-page-010cal", "Cloud home");
+            Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+            CULRouter.INSTANCE.navigateByScreen(home, "Screen://CalendarTransaction");
+            JobStart.await(() -> shadowOf(home).peekNextStartedActivity() != null);
+            CalendarTransActivity calendar = Robolectric.buildActivity(CalendarTransActivity.class,
+                    shadowOf(home).getNextStartedActivity()).setup().get();
+            View content = calendar.findViewById(android.R.id.content);
+            assertTrue(JobStart.await(() -> ComposeTexts.of(content).contains("noodles")));
+            assertTrue(String.valueOf(monthAsked.get()), monthAsked.get() <= 5); // the three months loaded, the shown one, the day's
+        } finally {
+            JobStart.realServers();
+            ShadowChoreographer.setPaused(false);
+            ShadowChoreographer.setFrameDelay(frames);
+        }
+    }
+
+    /** The main page of a signed-in owner's cloud book {@code id} (its fields as the server gives them, {@code more} added). */
+    private static void openCloudHome(String id, String more, Function<Request, String> servers) throws Exception {
+        Application app = JobStart.withRouter();
+        RxCacheManager.getInstance().setConverter(new JsonDiskConverter()).init(app);
+        StatisticData.INSTANCE.setAgreeUserPrivacy(true);
+        JobStart.servers(servers);
+        CulInit.INSTANCE.init(); // as the main module's start does
+        JobStart.cloudBook(id, "Cloud home");
+        CloudAccountBook book = new Gson().fromJson("{\"id\":\"" + id + "\",\"name\":\"Cloud home\",\"role_list\":[\"owner\"],"
+                + "\"bill_status\":\"normal\",\"auth_status\":\"normal\",\"cover\":{\"url\":\"\"}" + more + "}", CloudAccountBook.class);
+        StoreManager.INSTANCE.setBookList(Collections.singletonList(book));
+        StoreManager.INSTANCE.switchBook(book.getBookId(), false);
+        JobStart.await(() -> StoreManager.INSTANCE.getCurrentBook() == book); // posted to the main looper (an earlier test's book stays till then)
+        opened = Robolectric.buildActivity(MainActivityV12.class).setup();
     }
 
     private static ActivityController<MainActivityV12> opened;

@@ -1,9 +1,11 @@
 package com.beltezo.lend.biz.activity;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Intent;
 import android.widget.ListView;
 import com.beltezo.application.JobStart;
 import com.beltezo.lend.biz.v12.LoanCenterActivityV12Test;
@@ -38,5 +40,23 @@ public class LendDetailActivityTest {
                 shadowOf(list).getNextStartedActivity()).setup().get();
         ListView loans = detail.findViewById(R.id.loan_lv);
         assertTrue(JobStart.await(() -> loans.getAdapter() != null && loans.getAdapter().getCount() == 2));
+    }
+
+    /** An open loan is on Alice's older list too; its collect button opens the older debt page for scene 4. */
+    @Test
+    public void openLoanIsCollectedFromTheList() throws Exception {
+        JobStart.withRouter();
+        long aliceId = LoanCenterActivityV12Test.lendToAlice("lend_list_open_book");
+        LoanMainActivity centre = Robolectric.buildActivity(LoanMainActivity.class).setup().get();
+        centre.openTransList(aliceId, "Alice");
+        LoanTransListActivity list = Robolectric.buildActivity(LoanTransListActivity.class,
+                shadowOf(centre).getNextStartedActivity()).setup().get();
+        ListView rows = list.findViewById(R.id.loan_lv);
+        assertTrue(JobStart.await(() -> rows.getAdapter() != null && rows.getAdapter().getCount() > rows.getHeaderViewsCount()));
+        JobStart.texts(rows);
+        rows.getChildAt(rows.getHeaderViewsCount()).findViewById(R.id.go_debt_tv).performClick();
+        Intent opened = shadowOf(list).getNextStartedActivity();
+        assertEquals(LoanNewActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals(4, opened.getIntExtra("scene", 0));
     }
 }

@@ -7,30 +7,71 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 import com.beltezo.application.JobStart;
+import com.beltezo.biz.setting.SettingDataCompatibilityActivity;
 import com.beltezo.lend.biz.v12.LoanCenterActivityV12Test;
+import com.beltezo.trans.R;
+import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import unnamed.BookServiceHolder;
+import unnamed.TransactionDao;
 
-/** Job 143: moving debt accounts out of a book lists the book's creditors; a creditor opens her page to move from. */
+/**
+ * Job 143: the data-compatibility settings open the move-out page, which lists the book's creditors; Alice's page
+ * lists her open loan (lent, 100.00 left); moving it out takes it off her loans and offers its transfer (into the
+ * lent account) to the move-in side, which did not offer it while it was Alice's.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class LoanMigrateOutMainActivityTest {
     @Test
-    public void creditorsToMoveAreListed() throws Exception {
-        JobStart.withRouter();
+    public void openLoanMovesOut() throws Exception {
+        Application app = JobStart.withRouter();
         long aliceId = LoanCenterActivityV12Test.lendToAlice("loan_out_book");
+        TransactionDao service = BookServiceHolder.getDefault().getLoanService();
+        assertTrue(service.listAllItems().isEmpty());
 
-        LoanMigrateOutMainActivity page = Robolectric.buildActivity(LoanMigrateOutMainActivity.class).setup().get();
+        SettingDataCompatibilityActivity settings = Robolectric.buildActivity(SettingDataCompatibilityActivity.class).setup().get();
+        settings.findViewById(com.beltezo.R.id.migrate_out_briv).performClick();
+        LoanMigrateOutMainActivity page = Robolectric.buildActivity(LoanMigrateOutMainActivity.class,
+                shadowOf(settings).getNextStartedActivity()).setup().get();
         assertTrue(JobStart.await(() -> page.loadingTextView.getVisibility() == View.GONE));
-        assertEquals(View.VISIBLE, page.listView.getVisibility());
         assertTrue(JobStart.texts(page.listView).contains("Alice"));
         page.listView.performItemClick(null, 0, 0);
         Intent opened = shadowOf(page).getNextStartedActivity();
-        assertEquals(LoanMigrateOutDetailActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals(aliceId, opened.getLongExtra("creditorId", 0));
+
+        LoanMigrateOutDetailActivity loans = Robolectric.buildActivity(LoanMigrateOutDetailActivity.class, opened).setup().get();
+        assertTrue(JobStart.await(() -> loans.listView.getVisibility() == View.VISIBLE));
+        List<String> shown = JobStart.texts(loans.listView);
+        assertTrue(shown.toString(), shown.contains(app.getString(R.string.lend_common_res_id_17))); // lent
+        assertTrue(shown.toString(), shown.contains(app.getString(R.string.lend_common_res_id_51) + "100.00")); // left
+        long transId = loans.adapter.getItem(0).getId();
+        loans.listView.performItemClick(loans.listView.getChildAt(0), 0, 0);
+        loans.onCustomMenuClick(null);
+        click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), app.getString(com.zenlanix.lib.base.R.string.action_ok));
+        assertTrue(loans.isFinishing());
+        assertTrue(service.queryLoansByCreditor(aliceId).isEmpty());
+        assertEquals("Lent", service.listAllItems().get(1).getLoanMigrateVo().name);
+        assertEquals(transId, service.listMigrateInItems(service.listAllItems().get(1).getLoanMigrateVo().id).get(0).id);
+    }
+
+    private static boolean click(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view.performClick();
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            if (click(((ViewGroup) view).getChildAt(i), text)) {
+                return true;
+            }
+        }
+        return false;
     }
 }

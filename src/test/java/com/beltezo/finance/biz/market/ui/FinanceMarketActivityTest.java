@@ -18,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import unnamed.AppPreferences;
 
 /**
  * Job 149: the finance market page. Opened with a page url (a book's content page), the market's web page shows
@@ -30,6 +31,7 @@ public class FinanceMarketActivityTest {
     @Test
     public void marketPageOfTheUrlOrClosesWithoutOne() throws Exception {
         Application app = JobStart.withRouter();
+        AppPreferences.setCurrentAccount(""); // a guest: with an account the page encrypts it (native code)
         // as FinanceMockApplication.initJsMethod registers the finance module's page functions (not compiled yet)
         WebFunctionManager.addFunction("scan_id_card", ScanIdCardFunction.class);
         WebFunctionManager.addFunction("security_keypad", SecurityKeypadFunction.class);

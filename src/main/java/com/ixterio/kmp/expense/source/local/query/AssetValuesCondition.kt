@@ -14,6 +14,6 @@ internal class AssetValuesCondition(
 ) : (Collection<String>) -> Unit {
     override fun invoke(values: Collection<String>) {
         buildSQL(AssetInCondition(values, columnLazy))
-            .also { builder(it) }
+            .also { builder.add(it) }
     }
 }

@@ -58,6 +58,6 @@ internal class SelectWithAliasesBlock(
         builder.buildLine("FROM ${resultSet.value}")
 
         // The WHERE clause is appended inline directly after the FROM line.
-        builder.buildInline(buildSQL(WhereClauseBlock(columnLabel = columnLabel, aliasLabel = aliasLabel)))
+        builder.buildInline(buildSQL(WhereAndAltBlock(timelineColumnLabel = columnLabel, taCoa = aliasLabel)))
     }
 }
