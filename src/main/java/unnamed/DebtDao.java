@@ -378,13 +378,8 @@ public class DebtDao extends SqlQueryHelper implements AccountRepository2 {
     @Override
     @Deprecated
     public List<AmountSummary> listAccountsSorted(int type, boolean flag, SortBy sortBy) {
-        List<AmountSummary> result = new ArrayList<AmountSummary>();
-        for (AmountSummary summary : querySummaries(flag ? null : UNSETTLED, null, sortBy)) {
-            if (queryInt("select count(1) from t_tradingEntity where tradingEntityPOID = ? and type = ?",
-                    new String[] { String.valueOf(summary.getTime()), String.valueOf(type)}) > 0) {
-                result.add(summary);
-            }
-        }
+        List<AmountSummary> result = querySummaries(" where c.type = ?", flag ? null : UNSETTLED,
+                new String[] { String.valueOf(type)}, sortBy);
         if (flag) {
             result.addAll(readSummaries("select c.tradingEntityPOID as corpId, c.name as corpName, c.status as status, c.ordered as ordered,"
                     + " c.lastUpdateTime as corpTime, 0 as toPay, 0 as toReceive from t_tradingEntity as c where c.type = ? and not exists"
