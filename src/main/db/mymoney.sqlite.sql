@@ -937,6 +937,7 @@ CREATE TABLE t_message (
 );
 CREATE TABLE t_metadata (
   suiteTemplateName varchar(50),
+  agentVersion varchar(50),
   databaseUpgradedTime LONG DEFAULT 0,
   database_version LONG DEFAULT 0
 );

@@ -54,6 +54,11 @@ public interface AccountBookView {
         return getBookName();
     }
 
+    /** Stores the base info the book carries to the sync server (the deviceInfo setting, which setBookName writes). */
+    default void setPacketHash(String baseInfo) {
+        setBookName(baseInfo);
+    }
+
     int getRole();
 
     boolean hasFeature(int feature);

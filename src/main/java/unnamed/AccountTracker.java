@@ -3,13 +3,13 @@ package unnamed;
 import com.beltezo.biz.precisionad.trigger.bean.ActionTrigger;
 import com.beltezo.biz.precisionad.trigger.bean.ITrigger;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
  * Checks an item the dispatcher let through (an action that has precision triggers) against the triggers of
- * its action: the first legal one wins and its task is completed with the item's values (the style request);
- * listeners learn which triggers were checked and which won.
+ * its action through TriggerSelector: a due, legal trigger whose conditions the item meets wins and its task
+ * is completed with the item's values (the style request); listeners learn which triggers were checked and
+ * which won.
  */
 public final class AccountTracker {
     private static final AccountTracker INSTANCE = new AccountTracker();
@@ -21,19 +21,13 @@ public final class AccountTracker {
         return INSTANCE;
     }
 
+    @SuppressWarnings("unchecked")
     public void track(BaseItem2 item) {
-        List<ActionTrigger<? extends ITrigger>> triggers = TriggerManager.getInstance().getTriggers(item.getType());
-        List<Long> ids = new ArrayList<>();
-        ActionTrigger<? extends ITrigger> match = null;
-        for (ActionTrigger<? extends ITrigger> trigger : triggers) {
-            ids.add(trigger.getId());
-            if (match == null && trigger.isLegal()) {
-                match = trigger;
-            }
-        }
-        TriggerDispatcher.getInstance().dispatchEventCompleted(item, new TriggerState(match != null, match, ids));
-        if (match != null) {
-            PrecisionAdManager.getInstance().loadStyle(item, match);
+        List<ActionTrigger<ITrigger>> triggers = (List) TriggerManager.getInstance().getTriggers(item.getType());
+        TriggerState state = new TriggerSelector().selectTrigger(triggers, item);
+        TriggerDispatcher.getInstance().dispatchEventCompleted(item, state);
+        if (state.isEnabled()) {
+            PrecisionAdManager.getInstance().loadStyle(item, state.getTrigger());
         }
     }
 }

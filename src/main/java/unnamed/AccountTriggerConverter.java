@@ -5,18 +5,18 @@ import android.text.TextUtils;
 import com.beltezo.biz.precisionad.trigger.bean.ActionTrigger;
 import com.beltezo.biz.precisionad.trigger.bean.BaseAccountTrigger;
 
-public class AccountTriggerConverter implements ActionCreator<BaseAccountTrigger, AccountFilterContext> {
+public class AccountTriggerConverter implements ActionCreator<BaseAccountTrigger, RequestParams> {
 
     @Override
-    public NamedItem createAction(ActionTrigger<BaseAccountTrigger> actionTrigger, AccountFilterContext context) {
+    public NamedItem createAction(ActionTrigger<BaseAccountTrigger> actionTrigger, RequestParams context) {
         // A missing trigger or context yields the empty rule instead of a built one.
         if (actionTrigger == null || context ==null) {
-            return EmptyRule.EMPTY;
+            return EmptyRule.INSTANCE;
         }
 
         BaseAccountTrigger trigger = actionTrigger.getTrigger();
         if (trigger == null) {
-            return EmptyRule.EMPTY;
+            return EmptyRule.INSTANCE;
         }
 
         // Each present condition adds its own rule to the same builder; absent ones add nothing.
@@ -34,7 +34,7 @@ public class AccountTriggerConverter implements ActionCreator<BaseAccountTrigger
             String currentBookDbUrl = AccountBookService.getStoreId();
             // With no current store id, the empty rule is added in place of the store condition.
             if (TextUtils.isEmpty(currentBookDbUrl)) {
-                builder.addRule(EmptyRule.EMPTY);
+                builder.addRule(EmptyRule.INSTANCE);
             } else {
                 builder.whereIn(trigger.getStoreIds(), currentBookDbUrl);
             }

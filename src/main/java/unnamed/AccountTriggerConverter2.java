@@ -11,10 +11,10 @@ import java.util.List;
 /**
  * 账户触发规则构造器
  */
-public class AccountTriggerConverter2 implements ActionCreator<BaseAccountTrigger, AccountTriggerSettings> {
+public class AccountTriggerConverter2 implements ActionCreator<BaseAccountTrigger, AssetResult> {
 
     @Override
-    public NamedItem convert(ActionTrigger<BaseAccountTrigger> trigger, AccountTriggerSettings model) {
+    public NamedItem createAction(ActionTrigger<BaseAccountTrigger> trigger, AssetResult model) {
         // Missing input yields EmptyRule rather than an exception.
         if (trigger == null || model == null) {
             return EmptyRule.INSTANCE;
@@ -28,7 +28,7 @@ public class AccountTriggerConverter2 implements ActionCreator<BaseAccountTrigge
         RuleBuilder ruleBuilder = new RuleBuilder();
         // Account filtering is added only when the trigger restricts by account group or keywords.
         if (openBankTrigger.hasAccountGroup() || openBankTrigger.hasKeywords()) {
-            List<AccountTriggerSettings.CloudSettingModel> settingModels = model.getAccounts();
+            List<AssetResult.AccountItem> settingModels = model.getAccounts();
             boolean hasAccountGroup = openBankTrigger.hasAccountGroup();
             boolean hasKeywords = openBankTrigger.hasKeywords();
 
@@ -38,7 +38,7 @@ public class AccountTriggerConverter2 implements ActionCreator<BaseAccountTrigge
             } else {
                 RuleBuilder accountBuilder = new RuleBuilder();
                 AccountFilterAction filterAction;
-                for (AccountTriggerSettings.CloudSettingModel settingModel : settingModels) {
+                for (AssetResult.AccountItem settingModel : settingModels) {
                     // Null entries are skipped. If every entry is null, the composite is still
                     // added with no rules in it.
                     if (settingModel == null) {

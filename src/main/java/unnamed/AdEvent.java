@@ -6,8 +6,8 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * A saved transaction as a precision-ad event (PrecisionAdRegistry.TransactionProcessor): its
- * event code (2 payout, 3 income, -1 other), category names leaf first, the book's transaction
+ * A saved transaction as a precision-ad event (PrecisionAdRegistry.TransactionProcessor, type 1):
+ * its event code (2 payout, 3 income, -1 other), category names leaf first, the book's transaction
  * count, amount, trade time, when it was built, the account data and extra tags.
  */
 public class AdEvent extends BaseItem2 {
@@ -35,9 +35,43 @@ public class AdEvent extends BaseItem2 {
         tags.add(tag);
     }
 
+    /** The action it is dispatched as: adding a transaction (its triggers are AddTransTrigger's). */
     @Override
     public int getType() {
+        return 1;
+    }
+
+    /** What AddTransConditionBuilder checks a trigger's conditions against. */
+    public int getTransType() {
         return event;
+    }
+
+    public List<String> getContent() {
+        return categoryNames;
+    }
+
+    public long getActionNum() {
+        return transCount;
+    }
+
+    public long getTransTime() {
+        return tradeTime;
+    }
+
+    public long getRecordTime() {
+        return createTime;
+    }
+
+    public double getPayAmount() {
+        return cost;
+    }
+
+    public List<String> getConstraints() {
+        return tags;
+    }
+
+    public RequestParams getAccountData() {
+        return account;
     }
 
     @Override

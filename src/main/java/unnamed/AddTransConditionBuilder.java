@@ -12,10 +12,10 @@ import java.util.List;
  * Turns an add-transaction trigger into a rule that is matched against the action context. Each
  * condition is added only when the trigger carries it.
  */
-public class AddTransConditionBuilder implements ActionCreator<AddTransTrigger, AddTransActionData> {
+public class AddTransConditionBuilder implements ActionCreator<AddTransTrigger, AdEvent> {
     @NonNull
     @Override
-    public NamedItem buildCondition(ActionTrigger<AddTransTrigger> trigger, AddTransActionData context) {
+    public NamedItem createAction(ActionTrigger<AddTransTrigger> trigger, AdEvent context) {
         // Missing or invalid input returns EmptyRule instead of null, keeping the @NonNull
         // contract.
         if (trigger == null || context == null || !trigger.isLegal() || !context.isValid()) {
@@ -69,7 +69,7 @@ public class AddTransConditionBuilder implements ActionCreator<AddTransTrigger, 
 
             // This is an identity check against the EMPTY instance. Empty account data contributes
             // EmptyRule rather than an account rule.
-            if (context.getAccountData() == AccountActionData.EMPTY) {
+            if (context.getAccountData() == RequestParams.EMPTY) {
                 builder.addRule(EmptyRule.INSTANCE);
             } else {
                 // Wraps the account sub-trigger with the outer trigger's sort, status and time so
@@ -80,7 +80,7 @@ public class AddTransConditionBuilder implements ActionCreator<AddTransTrigger, 
                         trig.getAccount(), trigger.getStatus(),
                         trigger.getTriggerTime());
                 AccountTriggerConverter btc = new AccountTriggerConverter();
-                NamedItem converted = btc.convert(accountTrigger, context.getAccountData());
+                NamedItem converted = btc.createAction(accountTrigger, context.getAccountData());
                 builder.addRule(converted);
             }
         }

@@ -28,6 +28,15 @@ public class AssetResult extends BaseItem2 {
         return accountType;
     }
 
+    /** What AccountTriggerConverter2 checks an account trigger against. */
+    public List<AccountItem> getAccounts() {
+        return accounts;
+    }
+
+    public long getSettingId() {
+        return assetNum;
+    }
+
     @Override
     public Map<String, Object> getExtras() {
         List<Map<String, Object>> list = new ArrayList<>();
@@ -52,6 +61,14 @@ public class AssetResult extends BaseItem2 {
         public AccountItem(String name, List<Long> groups) {
             this.name = name;
             this.groups = groups;
+        }
+
+        public String getKeyword() {
+            return name;
+        }
+
+        public List<Long> getAccountIds() {
+            return groups;
         }
     }
 }

@@ -8,9 +8,10 @@ import android.content.Intent
 import com.beltezo.cloud.data.TradeType
 import com.beltezo.cloud.data.Transaction
 import com.beltezo.cloud.manager.ConfigManager
+import com.beltezo.cloud.ui.bookkeeping.BookKeepingActivity
+import com.beltezo.cloud.ui.bookkeeping.shark.SharkBookKeepingActivity
 import com.beltezo.cloud.ui.trans.customSetting.CloudTransSettingActivity
 import com.beltezo.data.entity.BookUserEntity
-import com.beltezo.vendor.router.MRouter
 import unnamed.EventTracker6 as UserEventTracker
 
 /**
@@ -124,9 +125,10 @@ object BookKeepingNavigator {
         }
 
         // Easy mode opens SharkBookKeepingActivity, and any other mode opens BookKeepingActivity.
-        // Both by their routes, not X::class.java: the class references put this navigator into
-        // BookKeepingFragment's cycle (navigator <-> BookKeepingActivity <-> BookKeepingFragment).
-        val path = if (mode == easyMode) "/cloudbook/addTransShark" else "/cloudbook/addTrans"
-        return MRouter.intent(context, MRouter.get().build(path).postcard)
+        return if (mode == easyMode) {
+            Intent(context, SharkBookKeepingActivity::class.java)
+        } else {
+            Intent(context, BookKeepingActivity::class.java)
+        }
     }
 }

@@ -63,8 +63,8 @@ public abstract class BookSyncInitializer extends AbstractSync {
             logSyncDiagnostics("(22,2)", dbAccBookId, accountBookId, accountBookIdBind);
             throw new SyncInitException(BaseApplication.application.getString(R.string.BaseSyncDS_res_id_3));
         }
-        // Folder preparation, the bind account update, orphan cleanup and the user-data flag all run
-        // only after the ids pass.
+        // Folder preparation, the bind account update, the agent version, the user-data flag and the
+        // orphan cleanup all run only after the ids pass.
         BookFolderPreparer.prepare(accountBook);
         String bindAccountOfDb = syncConfigService.getDbBindAccount();
         String bindAccount = accountBook.getBindAccount();
@@ -76,7 +76,7 @@ public abstract class BookSyncInitializer extends AbstractSync {
                 syncConfigService.setDbBindAccount(bindAccount);
             }
         }
-        SyncDaoProvider.getInstance(accountBook.getOpenOptions()).getSyncCheckDao().hideLoading();
+        DaoManager.getInstance(accountBook.getOpenOptions()).getSqliteDatabaseDao().updateAgentVersion();
         AccountBookPreferences2 preferencesHelper = AccountBookPreferences2.getInstance(accountBook);
         if (!preferencesHelper.hasUserData()) {
             preferencesHelper.setAccountBookHasUserData(true);

@@ -355,7 +355,9 @@ public final class ConcurrentSyncControl {
             return 1;
         }
 
-        DaoManager.getInstance(book.getOpenOptions()).getSqliteDatabaseDao().updateAgentVersion();
+        ServiceRegistry.getInstance(book)
+                      .getSettingService()
+                      .setPacketHash(PacketHashGenerator.generate(HashSeedProvider.getSeed()));
         int result;
         String errorInfo;
         boolean hasConflict = false;

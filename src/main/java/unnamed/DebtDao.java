@@ -233,8 +233,10 @@ public class DebtDao extends SqlQueryHelper implements AccountRepository2 {
     }
 
     /**
-     * Moves the row of the transaction id onto the corporation value: as the one that pays (mode 1,
-     * 4, 5) or the one it is paid to (mode 2, 3, 6); flag false leaves the row as it is.
+     * The loan service's step for a creditor whose accounts were edited (value its claims account,
+     * otherValue its liability account; flag set for a row whose cash side is itself a claims or
+     * liability account): the row keeps its type and its creditor (the corporation columns hold
+     * creditors, as the move-in lists read them) and is marked changed; flag false leaves it as it is.
      */
     @Override
     public boolean updateAccount(long id, boolean flag, int mode, long value, long otherValue) {
@@ -243,8 +245,6 @@ public class DebtDao extends SqlQueryHelper implements AccountRepository2 {
         }
         ContentValues values = new ContentValues();
         values.put("FDebtType", mode);
-        values.put(mode == 1 || mode == 4 || mode == 5 ? "FBuyerDebt" : "FSellerDebt", value);
-        values.put(mode == 1 || mode == 4 || mode == 5 ? "FSellerDebt" : "FBuyerDebt", 0);
         values.put("FLastModifyTime", getCurrentTime());
         return update("t_trans_debt", values, "FTrans = ?", new String[] { String.valueOf(id)}) > 0;
     }
@@ -270,18 +270,18 @@ public class DebtDao extends SqlQueryHelper implements AccountRepository2 {
     }
 
     /**
-     * The corporations of this type that have loan rows, with their totals; a time id above 0
-     * keeps those with rows traded from then on.
+     * The book's creditors (corporation type 3), those without loan rows too, with their totals: the
+     * ones the loans of an account (type its side, 1 liability / 2 claims, id the account, as the
+     * move-in page asks) can be moved to.
      */
     @Override
     public List<CorporationVo> listCorporations(int type, long id) {
         List<CorporationVo> result = new ArrayList<CorporationVo>();
-        for (AmountSummary summary : querySummaries(" where c.type = ? and t.tradeTime >= ?", null,
-                new String[] { String.valueOf(type), String.valueOf(Math.max(id, 0))}, SortBy.SORT_BY_ORDER)) {
+        for (AmountSummary summary : listAccountsSorted(3, true, SortBy.SORT_BY_ORDER)) {
             CorporationVo corporation = new CorporationVo();
             corporation.setId(summary.getTime());
             corporation.setName(summary.getTitle());
-            corporation.setType(type);
+            corporation.setType(3);
             corporation.setTotalToPay(summary.getAmount().doubleValue());
             corporation.setTotalToReceive(summary.getBalance().doubleValue());
             result.add(corporation);

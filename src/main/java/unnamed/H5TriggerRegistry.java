@@ -56,11 +56,11 @@ public final class H5TriggerRegistry {
             }
 
             if (match) {
-                String page = String.valueOf(AccountBookService.getCurrentBookId());
+                String page = AccountBookService.getStoreId();
                 BannerItem3 event = new BannerItem3(
                         30002, page, url);
                 // Content-change events dispatch code 30002 and page starts dispatch 30001, each
-                // with the current book id and the URL.
+                // with the current book's store id and the URL.
                 AdDispatcher.dispatchAction(event);
             }
         }
@@ -77,7 +77,7 @@ public final class H5TriggerRegistry {
             }
 
             if (match) {
-                String page = String.valueOf(AccountBookService.getCurrentBookId());
+                String page = AccountBookService.getStoreId();
                 BannerItem3 event = new BannerItem3(
                         30001, page, url);
                 AdDispatcher.dispatchAction(event);

@@ -17,7 +17,7 @@ import com.beltezo.biz.investment.old.InvestmentCenterActivity;
 import com.beltezo.biz.main.accountbook.UpgradeAccountBookActivity;
 import com.beltezo.biz.main.templatemarket.activity.TemplateMarketDetailActivity;
 import com.beltezo.biz.main.templatemarket.activity.TemplateMarketMainActivityV12;
-import com.beltezo.biz.main.v12.EditMainTopBoardCloudActivity;
+import com.beltezo.biz.main.v12.EditMainTopBoardActivity;
 import com.beltezo.biz.report.activity.ReportActivityV12;
 import com.beltezo.biz.setting.SettingActivityV12;
 import com.beltezo.biz.setting.common.sharecenter.ShareCenterActivity;
@@ -392,7 +392,7 @@ public class HomeEntryNavigatorImpl implements HomeEntryNavigator {
     // 打开首页顶部看板编辑页
     public static void openMainTopBoard(Context context) {
         if (AclPermissionUtils.applyPermission(AclPermission.ADVANCED_SETTINGS)) {
-            Intent intent = new Intent(context, EditMainTopBoardCloudActivity.class);
+            Intent intent = new Intent(context, EditMainTopBoardActivity.class);
             if (!(context instanceof Activity)) {
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             }

@@ -2,14 +2,17 @@ package unnamed;
 
 import com.beltezo.data.kv.AppKv;
 
+import org.json.JSONException;
+import org.json.JSONObject;
+
 import java.net.Inet4Address;
 import java.net.InetAddress;
 import java.net.NetworkInterface;
 import java.util.Collections;
 
 /**
- * The ids of the current network session that base info reports: the device's address and the
- * network type.
+ * The ids of the current network session that base info reports (the device's address and the
+ * network type), and the base info a book carries to the sync server.
  */
 public class PacketHashGenerator {
 
@@ -40,6 +43,24 @@ public class PacketHashGenerator {
             AppKv.INSTANCE.setDevicePacketHash(hash);
         }
         return hash;
+    }
+
+    /**
+     * The base info stored in a book before its sync: the device info the app reports
+     * (RequestUtil.getDeviceInfoJson) with the version of the book database.
+     */
+    public static String generate(int dbVersion) {
+        JSONObject info = new JSONObject();
+        try {
+            String device = RequestUtil.getDeviceInfoJson();
+            if (!device.isEmpty()) {
+                info = new JSONObject(device);
+            }
+            info.put("db_version", dbVersion);
+        } catch (JSONException e) {
+            LogHelper.logCaught("同步", "bookop", "PacketHashGenerator", e);
+        }
+        return info.toString();
     }
 
     /** NetworkUtils2's network type code: "4" WiFi, "1".."3" 2G..4G, "0" otherwise. */

@@ -32,6 +32,19 @@ public class RequestParams extends BaseItem2 {
         return accountType;
     }
 
+    /** What AccountTriggerConverter checks an account trigger against. */
+    public List<Long> getAccountIds() {
+        return groups;
+    }
+
+    public String getKeywordColumn() {
+        return name;
+    }
+
+    public int getAccountNum() {
+        return accountNum;
+    }
+
     @Override
     public Map<String, Object> getExtras() {
         Map<String, Object> extras = new HashMap<>();

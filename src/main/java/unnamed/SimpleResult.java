@@ -1,5 +1,7 @@
 package unnamed;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 
 /**
@@ -25,5 +27,20 @@ public class SimpleResult extends BaseItem2 {
     @Override
     public Map<String, Object> getExtras() {
         return null;
+    }
+
+    /**
+     * The user's constraint tags that SimpleTriggerChecker checks, set as the add-transaction
+     * event sets them (PrecisionAdRegistry.TransactionProcessor.buildEvent).
+     */
+    public List<String> getSource() {
+        List<String> tags = new ArrayList<>();
+        if (!CommonPreferences.hasAccFinancePage()) {
+            tags.add("hasNoAccFinance");
+        }
+        if (CommonPreferences.isFirstRunning()) {
+            tags.add("isFirstRunning");
+        }
+        return tags;
     }
 }

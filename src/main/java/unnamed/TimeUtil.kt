@@ -223,6 +223,7 @@ object TimeUtil {
         return SimpleDateFormat("yyyy.MM.dd").format(calendar.time)
     }
 
+    @JvmStatic
     fun formatDateTime(timeInMillis: Long): String {
         val calendar = Calendar.getInstance()
         calendar.timeInMillis = timeInMillis

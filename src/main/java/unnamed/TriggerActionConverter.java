@@ -8,7 +8,7 @@ import com.beltezo.biz.precisionad.trigger.bean.BaseH5Trigger;
  */
 public class TriggerActionConverter implements ActionCreator<BaseH5Trigger, BannerItem3> {
     @Override
-    public NamedItem convert(ActionTrigger<BaseH5Trigger> trigger, BannerItem3 item) {
+    public NamedItem createAction(ActionTrigger<BaseH5Trigger> trigger, BannerItem3 item) {
         // A missing trigger, item or inner trigger gives the shared empty rule instead of
         // throwing.
         if (trigger == null || item == null) {

@@ -8,6 +8,7 @@ import androidx.annotation.WorkerThread;
 import androidx.fragment.app.Fragment;
 
 import com.beltezo.account.biz.guestsync.helper.GuestAccountLoginHelper;
+import com.beltezo.account.biz.personalcenter.activity.AccountInfoActivity;
 import com.beltezo.account.biz.personalcenter.task.ReLoginTask;
 import com.beltezo.base.provider.AccountProvider;
 import com.beltezo.data.kv.AppKv;
@@ -100,14 +101,13 @@ public class AccountProviderImpl implements AccountProvider{
         if(!AccountManager.hasUserAccount()){
             return false;
         }
-        // AccountInfoActivity through its route "/user/account_info" (same extra, same flags): the
-        // screen does not compile yet, the route table names it.
+        Intent intent = new Intent(context, AccountInfoActivity.class);
+        intent.putExtra("request_change_avatar_token", true);
         // NEW_TASK lets a non-Activity context start the screen; CLEAR_TOP reuses an existing
         // AccountInfoActivity and drops activities above it.
-        MRouter.get().build("/user/account_info")
-                .withBoolean("request_change_avatar_token", true)
-                .withFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP)
-                .navigation(context);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        context.startActivity(intent);
         return true;
     }
 

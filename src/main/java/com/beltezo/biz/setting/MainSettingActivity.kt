@@ -7,7 +7,7 @@ import com.beltezo.R
 import com.beltezo.base.ui.BaseToolBarActivity
 import com.beltezo.biz.main.accountbook.theme.ThemeSelectActivityV12
 import com.beltezo.biz.main.maintopboard.MainTopBoardTemplateVo
-import com.beltezo.biz.main.v12.EditMainTopBoardCloudActivity as EditMainTopBoardActivity
+import com.beltezo.biz.main.v12.EditMainTopBoardActivity
 import com.beltezo.databinding.ActivityMainSettingBinding
 import com.beltezo.model.AccountBookVo
 import com.beltezo.model.ThemeVo

@@ -10,9 +10,9 @@ import com.zenlanix.lib.base.R;
 import com.beltezo.BaseApplication;
 import com.beltezo.model.Message;
 import com.ixterio.android.extensions.framework.NetworkUtils;
+import com.ixterio.ui.dialog.SuiAlertDialog;
 import com.ixterio.ui.toast.SuiToast;
 
-import unnamed.TextContentDialog;
 import unnamed.ToastParams;
 
 /**
@@ -88,9 +88,9 @@ public class MessageMenuHelper {
                     }
                 });
             } else if (unsubscribeLabel.equals(text)) {
-                new TextContentDialog.TextContentDialogBuilder(activity)
+                new SuiAlertDialog.Builder(activity)
                         .setTitle(BaseApplication.b.getString(R.string.BaseMessageTitleActivity_res_id_4))
-                        .setContent(BaseApplication.b.getString(R.string.BaseMessageTitleActivity_res_id_5) + messageName + BaseApplication.b.getString(R.string.BaseMessageTitleActivity_res_id_6))
+                        .setMessage(BaseApplication.b.getString(R.string.BaseMessageTitleActivity_res_id_5) + messageName + BaseApplication.b.getString(R.string.BaseMessageTitleActivity_res_id_6))
                         .setPositiveButton(BaseApplication.b.getString(R.string.BaseMessageTitleActivity_res_id_7), new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {

@@ -2,7 +2,7 @@ package com.beltezo.book.data
 
 import com.zenlanix.tlog.TLog
 import unnamed.WidgetManager as Provider
-import unnamed.AccountBookService
+import com.beltezo.biz.manager.AccountBookManager
 import com.ixterio.event.NotificationCenter
 import com.ixterio.worker.executor.ConcurrentExecutor
 
@@ -18,7 +18,7 @@ object BookConfigUpdateDispatcher {
             try {
                 // 账本主题配色
                 if (updatedKeys.contains("accountBookTheme")) {
-                    val book = AccountBookService.findAccountBook(config.group)
+                    val book = AccountBookManager.findByGroup(config.group)
                     if (book != null) {
                         Provider.getBookProvider().refreshTheme(book)
                     }

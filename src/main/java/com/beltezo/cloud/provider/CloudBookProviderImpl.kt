@@ -17,6 +17,7 @@ import com.beltezo.cloud.manager.PersonalPermissionManager
 import com.beltezo.cloud.manager.StoreManager
 import com.beltezo.cloud.ui.error.PrivateZoneErrorActivity
 import com.beltezo.cloud.ui.invite.CloudAcceptInviteActivity
+import com.beltezo.cloud.ui.invite.bookkeeper.BookKeeperListActivity
 import com.beltezo.cloud.ui.invite.repository.InviteMemberRepository
 import com.beltezo.cloud.ui.setting.CloudSettingConfig
 import com.beltezo.cloud.utils.CloudGuestCheckHelper
@@ -324,13 +325,7 @@ class CloudBookProviderImpl : CloudBookProvider {
     }
 
     override fun navigationToMemberInvest(context: Activity, i: Int) {
-        // BookKeeperListActivity.startForResult(context, 1, i) through the page's route (same
-        // extra): the page does not compile yet, the route table names it.
-        if (i != -1) {
-            MRouter.get().build("/cloudbook/book_keeper_list")
-                .withInt("extra_mode", 1)
-                .navigation(context, i)
-        }
+        BookKeeperListActivity.startForResult(context, 1, i)
     }
 
     override fun switchBook(bookId: String): Boolean {

@@ -21,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import unnamed.CategoryDao;
@@ -64,7 +65,8 @@ public class BudgetTypeSelect12ActivityTest {
         CategoryDao categories = ServiceRegistry.getDefault().getCategoryService();
         long lunch = categories.insertWithNames(categories.insertByCode("Food", "icon_a"), "Lunch", "icon_b");
         JobStart.payout(JobStart.account("Wallet", 3), lunch, 25, "noodles", System.currentTimeMillis());
-        BudgetMainV12Activity page = Robolectric.buildActivity(BudgetMainV12Activity.class).setup().get();
+        ActivityController<BudgetMainV12Activity> controller = Robolectric.buildActivity(BudgetMainV12Activity.class).setup();
+        BudgetMainV12Activity page = controller.get();
         View content = page.findViewById(android.R.id.content);
         assertTrue(JobStart.await(() -> JobStart.texts(content).contains("Food")));
         page.findViewById(R.id.edit_iv).performClick(); // the total's pencil opens the keypad
@@ -76,6 +78,7 @@ public class BudgetTypeSelect12ActivityTest {
         assertEquals(shown.toString(), Arrays.asList("支出总预算", "300.00", "已用", "25.00", "可用", "275.00"),
                 shown.subList(shown.indexOf("支出总预算"), shown.indexOf("支出总预算") + 6));
         assertEquals("25.00", shown.get(shown.indexOf("Food") + 3)); // spent in Food and its child
+        controller.destroy(); // an open page would take later tests' "syncFinish" events
     }
 
     private static RecyclerView find(View view) {

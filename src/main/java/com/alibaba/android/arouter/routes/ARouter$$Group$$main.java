@@ -18,7 +18,7 @@ import com.beltezo.biz.main.VIPBuyWizardActivity;
 import com.beltezo.biz.main.accountbook.AddSuiteActivity;
 import com.beltezo.biz.main.accountbook.UpgradeAccountBookActivity;
 import com.beltezo.biz.main.templateguide.NewGuideCreateTemplateActivity;
-import com.beltezo.biz.main.v12.EditMainTopBoardCloudActivity;
+import com.beltezo.biz.main.v12.EditMainTopBoardActivity;
 import com.beltezo.biz.main.v12.MainActivityV12;
 import com.beltezo.biz.main.v12.ServiceNoticeActivity;
 import com.beltezo.biz.main.v12.feed.FinanceNewsActivity;
@@ -72,7 +72,7 @@ public class ARouter$$Group$$main implements IRouteGroup {
     atlas.put("/main/common_dialog", RouteMeta.build(RouteType.ACTIVITY, CommonDialogActivity.class, "/main/common_dialog", "main", new HashMap<String, Integer>() {{put("type", 3); }}, -1, Integer.MIN_VALUE));
     atlas.put("/main/create_pinned_shortcut", RouteMeta.build(RouteType.PROVIDER, CreatePinnedShortcutService.class, "/main/create_pinned_shortcut", "main", null, -1, Integer.MIN_VALUE));
     atlas.put("/main/delete_book", RouteMeta.build(RouteType.ACTIVITY, DeleteBookActivity.class, "/main/delete_book", "main", null, -1, Integer.MIN_VALUE));
-    atlas.put("/main/edit_main_top_board_V12", RouteMeta.build(RouteType.ACTIVITY, EditMainTopBoardCloudActivity.class, "/main/edit_main_top_board_v12", "main", null, -1, Integer.MIN_VALUE));
+    atlas.put("/main/edit_main_top_board_V12", RouteMeta.build(RouteType.ACTIVITY, EditMainTopBoardActivity.class, "/main/edit_main_top_board_v12", "main", null, -1, Integer.MIN_VALUE));
     atlas.put("/main/financialInformation", RouteMeta.build(RouteType.ACTIVITY, FinanceNewsActivity.class, "/main/financialinformation", "main", null, -1, Integer.MIN_VALUE));
     // home and v12_main register different classes under separate paths; both stay in the map
     // because their keys differ.

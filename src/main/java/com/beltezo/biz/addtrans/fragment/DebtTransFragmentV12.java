@@ -572,7 +572,7 @@ public class DebtTransFragmentV12 extends BaseAddTransObserverFragmentV12 {
         } else {
             tradeTimeMillis = DateUtil.now();
         }
-        timeAmountItem.setContent(TimeUtil.formatLongDate(tradeTimeMillis));
+        timeAmountItem.setContent(TimeUtil.formatDateTime(tradeTimeMillis));
         ProjectVo projectVo = transaction.getProject();
         selectedProject = projectVo;
         // Null or invalid tags become the null objects, so later code can read them without null

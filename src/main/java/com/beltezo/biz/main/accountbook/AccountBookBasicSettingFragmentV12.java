@@ -27,7 +27,7 @@ import com.beltezo.base.task.AsyncBackgroundTask;
 import com.beltezo.base.ui.BaseObserverFragment;
 import com.beltezo.biz.main.accountbook.theme.ThemeSelectActivityV12;
 import com.beltezo.biz.main.maintopboard.MainTopBoardTemplateVo;
-import com.beltezo.biz.main.v12.EditMainTopBoardCloudActivity;
+import com.beltezo.biz.main.v12.EditMainTopBoardActivity;
 import com.beltezo.biz.main.v12.widget.MainTopBoardViewV12;
 import com.beltezo.biz.webview.event.WebEventNotifier;
 import com.beltezo.book.MyMoneyAccountBookManager;
@@ -925,7 +925,7 @@ public class AccountBookBasicSettingFragmentV12 extends BaseObserverFragment imp
     public void onClick(View v) {
         int vId = v.getId();
         if (vId == R.id.select_template_ly) {
-            Intent intent = new Intent(getActivity(), EditMainTopBoardCloudActivity.class);
+            Intent intent = new Intent(getActivity(), EditMainTopBoardActivity.class);
             intent.putExtra("templateVo", templateVo);
             intent.putExtra("accountBookVo", accountBook);
             intent.putExtra("templateId", templateId);

@@ -197,6 +197,32 @@ class EditMainTopBoardVM : BaseViewModel() {
         }.flowOn(Dispatchers.Main).onEach { it.add(FixedTypeItem()) }
     }
 
+    /**
+     * 本地账本：载入首页看板模板，表头为模板的三个指标（按看板显示的顺序），其后为添加项与自定义背景图
+     */
+    fun initTemplate(template: MainTopBoardTemplateVo) {
+        defaultTemplate = MainTopBoardTemplateVo(template)
+        templateData.value = template
+        vmLaunchOnError(block = {
+            getBoardBackgroundList().collect { diyBackgroundList ->
+                val items: MutableList<TypedItem> = ArrayList()
+                items.add(HeaderItemData(MainTopBoardViewV12.rotateEntryTypes(template.entries).mapIndexed { index, type ->
+                    SimpleInfoModel().apply {
+                        this.type = type
+                        title = getString(R.string.mymoney_common_res_id_173) + (index + 1)
+                        content = AmountFormatterFactory.getInstance().createForBook(type, accountBook).resolveValue(type)
+                    }
+                }))
+                items.add(FixedTypeItem())
+                items.addAll(diyBackgroundList)
+                dataItems.value = items
+            }
+        }, onError = {
+            LogHelper.logCaught("神象云账本", "MyMoney", "EditMainTopBoardVM", it)
+            errorLiveData.value = "初始化错误"
+        })
+    }
+
     fun initBoardConfig() {
         vmLaunchOnError(block = {
             combine(
@@ -236,6 +262,14 @@ class EditMainTopBoardVM : BaseViewModel() {
         messageLiveData.value = "正在保存，请稍候..."
         vmLaunchOnError(block = {
             withContext(Dispatchers.IO) {
+                if (!accountBook.isCloudBook) {
+                    // 本地账本：模板存入账本配置，首页看板从这里读取
+                    val saved = TopBoardTemplateManager.getInstance().saveTemplate(accountBook, csTemplate)
+                    withContext(Dispatchers.Main) {
+                        postSaveResult(saved)
+                    }
+                    return@withContext
+                }
                 config!!.let {
                     val picUrl = it.picUrl
                     // Local paths are uploaded first and replaced by the server's id and url, so
@@ -277,6 +311,13 @@ class EditMainTopBoardVM : BaseViewModel() {
             picUrl = selectBg.getSubtitle()
         }?.also {
             panelConfigData.value = it
+        }
+        // 本地账本：模板改用所选的自定义背景图
+        templateData.value?.apply {
+            setBackgroundType("custom")
+            backgroundPath = selectBg.getTitle()
+        }?.also {
+            templateData.value = it
         }
     }
 

@@ -18,7 +18,7 @@ import androidx.compose.ui.unit.dp
 import com.pritaro.ui.controls.caption1
 import com.ixterio.compose.util.ImageLoader
 import unnamed.DrawableResources
-import unnamed.textColors
+import unnamed.SCThemeHolder
 
 /**
  * The lambdas are held in an object, so every composition reuses the same instances instead of
@@ -39,7 +39,7 @@ object ComposableSingletonsCloudMergeMemberScreenKt {
             caption1(
                 text = "将好友与账本内非好友角色合并，合并后，流水将记入好友名下",
                 textStyle = TextStyle(
-                    color = textColors().secondary
+                    color = SCThemeHolder.colors.text.secondary
                 ),
                 modifier = Modifier.background(Color.Transparent)
             )

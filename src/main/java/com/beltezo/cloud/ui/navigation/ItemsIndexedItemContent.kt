@@ -9,6 +9,7 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
+import com.ixterio.compose.components.InfoItemView
 import unnamed.AppTheme
 import unnamed.InfoItem
 

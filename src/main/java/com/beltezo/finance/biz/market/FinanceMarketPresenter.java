@@ -28,7 +28,7 @@ import unnamed.BridgeHandler;
 import unnamed.ChannelManager;
 import unnamed.CipherUtils;
 import unnamed.AccountManager;
-import unnamed.WebViewLogger;
+import unnamed.BaseInfoManager;
 import unnamed.DeviceInfo;
 import unnamed.DeviceInfo3;
 import unnamed.EventBus;
@@ -271,7 +271,7 @@ public class FinanceMarketPresenter extends BasePresenter implements Startable {
         // Only the first call passes true. Every later call passes false.
         view.loadUrl(url, mFirstLoad);
         mFirstLoad = false;
-        WebViewLogger.getInstance().onPageStarted(url);
+        BaseInfoManager.setGlobalMedia(url);
     }
 
     /**

@@ -94,7 +94,7 @@ public class LoanMigrateInDetailForNewActivity extends BaseToolBarActivity imple
 
         @Override
         public List<CorporationVo> doInBackground(Void... params) {
-            // Any loanType other than 2 queries creditors of type 1.
+            // The loans' side (1 liability, 2 claims) and account; the answer is the book's creditors.
             return BookServiceHolder.getDefault().getLoanService().getCreditorsByType(loanType != 2 ? 1 : 2, accountId);
         }
 

@@ -126,6 +126,7 @@ public class MainActivityV12Test {
         Duration frames = ShadowChoreographer.getFrameDelay();
         ShadowChoreographer.setPaused(true); // frames follow the clock: the list's loading animation repeats for ever
         ShadowChoreographer.setFrameDelay(Duration.ofMillis(16));
+        ActivityController<CalendarTransActivity> shown = null;
         try {
             RxCacheManager.getInstance().setConverter(new JsonDiskConverter()).init(JobStart.withRouter());
             JobStart.servers(request -> {
@@ -141,12 +142,13 @@ public class MainActivityV12Test {
             Activity home = Robolectric.buildActivity(Activity.class).setup().get();
             CULRouter.INSTANCE.navigateByScreen(home, "Screen://CalendarTransaction");
             JobStart.await(() -> shadowOf(home).peekNextStartedActivity() != null);
-            CalendarTransActivity calendar = Robolectric.buildActivity(CalendarTransActivity.class,
-                    shadowOf(home).getNextStartedActivity()).setup().get();
+            shown = Robolectric.buildActivity(CalendarTransActivity.class, shadowOf(home).getNextStartedActivity()).setup();
+            CalendarTransActivity calendar = shown.get();
             View content = calendar.findViewById(android.R.id.content);
             assertTrue(JobStart.await(() -> ComposeTexts.of(content).contains("noodles")));
             assertTrue(String.valueOf(monthAsked.get()), monthAsked.get() <= 5); // the three months loaded, the shown one, the day's
         } finally {
+            if (shown != null) shown.destroy(); // a list still loading would animate on into the next test
             JobStart.realServers();
             ShadowChoreographer.setPaused(false);
             ShadowChoreographer.setFrameDelay(frames);

@@ -21,12 +21,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import unnamed.BookServiceHolder;
+import unnamed.LoanMigrateVo;
 import unnamed.TransactionDao;
 
 /**
  * Job 143: the data-compatibility settings open the move-out page, which lists the book's creditors; Alice's page
  * lists her open loan (lent, 100.00 left); moving it out takes it off her loans and offers its transfer (into the
- * lent account) to the move-in side, which did not offer it while it was Alice's.
+ * lent account) to the move-in side, which did not offer it while it was Alice's; its creditor wheel holds Alice.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -59,8 +60,12 @@ public class LoanMigrateOutMainActivityTest {
         click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), app.getString(com.zenlanix.lib.base.R.string.action_ok));
         assertTrue(loans.isFinishing());
         assertTrue(service.queryLoansByCreditor(aliceId).isEmpty());
-        assertEquals("Lent", service.listAllItems().get(1).getLoanMigrateVo().name);
-        assertEquals(transId, service.listMigrateInItems(service.listAllItems().get(1).getLoanMigrateVo().id).get(0).id);
+        LoanMigrateVo lent = service.listAllItems().get(1).getLoanMigrateVo();
+        assertEquals("Lent", lent.name);
+        assertEquals(transId, service.listMigrateInItems(lent.id).get(0).id);
+        LoanMigrateInDetailForNewActivity in = Robolectric.buildActivity(LoanMigrateInDetailForNewActivity.class, new Intent()
+                .putExtra("accountId", lent.id).putExtra("accountName", lent.name).putExtra("loanType", lent.getLoanType())).setup().get();
+        assertTrue(JobStart.await(() -> in.creditorList.stream().anyMatch(c -> c.getId() == aliceId))); // the move-in wheel
     }
 
     private static boolean click(View view, String text) {

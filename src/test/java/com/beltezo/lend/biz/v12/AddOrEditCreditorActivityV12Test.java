@@ -1,5 +1,6 @@
 package com.beltezo.lend.biz.v12;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -13,6 +14,7 @@ import com.beltezo.book.db.model.AccountVo;
 import com.beltezo.model.AccountBookVo;
 import com.beltezo.trans.R;
 import java.time.Duration;
+import java.util.ArrayList;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -21,8 +23,10 @@ import org.robolectric.annotation.Config;
 import unnamed.AccountBookManager;
 import unnamed.AccountGroupCache;
 import unnamed.BookManager;
+import unnamed.BookServiceHolder;
 import unnamed.DaoManager;
 import unnamed.ServiceRegistry;
+import unnamed.ToastParams;
 
 /** Job 139: add a creditor. A name typed with the book's lend account pre-picked is saved; the page closes. */
 @RunWith(RobolectricTestRunner.class)
@@ -55,5 +59,23 @@ public class AddOrEditCreditorActivityV12Test {
         assertTrue(page.isFinishing());
         assertTrue(ServiceRegistry.getDefault().getCorporationService().existsByCode("Alice"));
         assertFalse(ServiceRegistry.getDefault().getCorporationService().existsByCode("Bob"));
+    }
+
+    /** Job 139: Alice's page opens her editor; saving it keeps her loan, one lent out of a liability account too. */
+    @Test
+    public void editedCreditorKeepsLoan() throws Exception {
+        Application app = JobStart.withRouter();
+        long aliceId = LoanCenterActivityV12Test.lendToAlice("creditor_edit_book", 13);
+        CreditorTransListActivityV12 list = Robolectric.buildActivity(CreditorTransListActivityV12.class, new Intent(app,
+                CreditorTransListActivityV12.class).putExtra("keyCreditorId", aliceId).putExtra("keyCreditorName", "Alice")).setup().get();
+        ArrayList<ToastParams> menu = new ArrayList<>();
+        list.fillToolbarMenu(menu);
+        list.onMenuItemSelect(menu.get(0)); // edit
+        AddOrEditCreditorActivityV12 page = Robolectric.buildActivity(AddOrEditCreditorActivityV12.class,
+                shadowOf(list).getNextStartedActivity()).setup().get();
+        JobStart.await(() -> false); // the accounts load on io threads
+        page.findViewById(R.id.save_tv).performClick();
+        assertTrue(JobStart.await(page::isFinishing));
+        assertEquals(1, BookServiceHolder.getDefault().getLoanService().queryTradesByParams(aliceId, null).size());
     }
 }

@@ -77,11 +77,16 @@ public class LoanCenterActivityV12Test {
 
     /** A book with 100 lent to creditor Alice, as the add-creditor page and the debt page (scene 2) store them; her id. */
     public static long lendToAlice(String folder) throws Exception {
+        return lendToAlice(folder, 3);
+    }
+
+    /** The same, lent out of an account of the given group. */
+    public static long lendToAlice(String folder, long cashGroup) throws Exception {
         AccountBookVo book = new AccountBookVo();
         book.setAccountBookFolder(folder);
         AccountBookManager.getInstance().setCurrentBook(book);
         DaoManager.getInstance(book.getOpenOptions()).getProfileDao().first();
-        AccountVo cash = account("Cash", 3);
+        AccountVo cash = account("Cash", cashGroup);
         AccountVo lent = account("Lent", 16);
         CorporationVo alice = new CorporationVo();
         alice.setName("Alice");

@@ -885,7 +885,7 @@ public class ForumDetailPresenter extends BasePresenter implements ShareContentP
         // onPostParamLoaded can replay it once the topic and group ids arrive.
         pendingAction = shareType;
         if (actionParam != null) {
-            String currBookId = String.valueOf(AccountBookService.getCurrentBookId());
+            String currBookId = AccountBookService.getStoreId();
             long boardId = actionParam.getBoardId();
             long postId = actionParam.getPostId();
             long groupId = actionParam.getGroupId();

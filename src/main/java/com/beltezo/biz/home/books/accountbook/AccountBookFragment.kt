@@ -25,6 +25,7 @@ import com.beltezo.biz.home.HomeVM
 import com.beltezo.biz.home.main.MainBookAdapter
 import com.beltezo.biz.main.accountbook.UpgradeAccountBookActivity
 import com.beltezo.biz.main.mainpage.DeleteAccountBook
+import com.beltezo.biz.setting.common.SettingAccountCustomActivityV12
 import com.beltezo.book.helper.RssAccountBookHelper
 import com.beltezo.bookop.R as BookOpR
 import com.beltezo.cloud.R as CloudR
@@ -635,9 +636,9 @@ class AccountBookFragment : BaseFragment(), GroupedEventReceiver {
         if (vo.isCloudBook) {
             CloudBookCustomActivity.start(mContext, vo)
         } else {
-            // The local book's custom page (SettingAccountCustomActivityV12) by its route.
-            MRouter.get().build("/main/account_book_custom_V12").withParcelable("accountBookVo", vo)
-                .navigation(mContext, 2)
+            val intent = Intent(mContext, SettingAccountCustomActivityV12::class.java)
+            intent.putExtra("accountBookVo", vo)
+            mContext.startActivityForResult(intent, 2)
         }
 
     }

@@ -143,7 +143,7 @@ class AcrossBookSearchActivity : BaseToolBarActivity() {
 
     override fun initToolbar() {
         super.initToolbar()
-        toolbar.setBackgroundColor(Color.parseColor(""))
+        toolbar.setBackgroundColor(Color.parseColor("#F5F5F5"))
     }
 
     /**

@@ -620,7 +620,7 @@ public class NavTransCopyToActivityV12 extends BaseToolBarActivity implements Na
 						}
 						// The record is re-pointed at the target-book account mapped above before
 						// it is inserted into the target book.
-						fundTransactionRecord.setTransactionId(trans.getAccount().getId());
+						fundTransactionRecord.setFundAccountId(trans.getAccount().getId());
 						newTransId = BookServiceHolder.forBook(targetAccountBook).getFundTransactionService().addFundRecord(fundTransactionRecord, DeviceInfo.getAppName(),
 								isLastTime);
 						// Fund and stock insert failures in the cross-book branch are counted, not
@@ -634,7 +634,7 @@ public class NavTransCopyToActivityV12 extends BaseToolBarActivity implements Na
 						//股票交易
 						if ((newTransId = stockService.getStockRecordId(transId)) != 0) {
 							StockTransactionRecord sr = stockService.getStockRecord(newTransId);
-							sr.setCreateTime(trans.getAccount().getId());
+							sr.setStockAccountId(trans.getAccount().getId());
 							newTransId = BookServiceHolder.forBook(targetAccountBook).getStockTransactionService().addStockRecord(sr, DeviceInfo.getAppName());
 							if (newTransId == 0) {
 								failCount++;

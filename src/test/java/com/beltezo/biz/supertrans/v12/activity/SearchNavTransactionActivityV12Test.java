@@ -1,13 +1,16 @@
 package com.beltezo.biz.supertrans.v12.activity;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.app.Application;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import com.beltezo.application.JobStart;
+import com.beltezo.biz.home.search.across.AcrossBookSearchActivity;
 import com.beltezo.book.db.model.AccountVo;
 import com.beltezo.model.invest.TransFilterVo;
 import com.beltezo.trans.R;
@@ -16,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import unnamed.TransFilterHolder;
 
@@ -41,5 +45,17 @@ public class SearchNavTransactionActivityV12Test {
         assertTrue(JobStart.await(() -> JobStart.texts(results).toString().contains("noodles")));
         List<String> shown = JobStart.texts(results);
         assertFalse(shown.toString(), shown.toString().contains("pizza"));
+    }
+
+    /** The search page's "more transactions" footer opens the across-book search on its keyword. */
+    @Test
+    public void acrossBookSearchOpensOnTheKeyword() throws Exception {
+        JobStart.withRouter();
+        JobStart.openBook("across_search_book");
+        Activity search = Robolectric.buildActivity(Activity.class).setup().get();
+        AcrossBookSearchActivity.Companion.start(search, 1, "noodles", "search");
+        AcrossBookSearchActivity page = Robolectric.buildActivity(AcrossBookSearchActivity.class,
+                Shadows.shadowOf(search).getNextStartedActivity()).setup().get();
+        assertEquals("noodles", ((EditText) page.findViewById(com.beltezo.R.id.search_et)).getText().toString());
     }
 }

@@ -19,11 +19,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import unnamed.AppPreferences;
+import unnamed.BaseInfoManager;
 
 /**
  * Job 149: the finance market page. Opened with a page url (a book's content page), the market's web page shows
- * that url and the first visit of a book page sets the book-content guide up; opened without a url it says so
- * and closes.
+ * that url (the device info keeps the link's global_media, as the forum's page does) and the first visit of a book
+ * page sets the book-content guide up; opened without a url it says so and closes.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -36,7 +37,7 @@ public class FinanceMarketActivityTest {
         WebFunctionManager.addFunction("scan_id_card", ScanIdCardFunction.class);
         WebFunctionManager.addFunction("security_keypad", SecurityKeypadFunction.class);
         WebFunctionManager.addFunction("share", ShareFunction.class);
-        String url = "https://market.example/book-detail?id=8";
+        String url = "https://market.example/book-detail?id=8&global_media=Books";
         Intent open = new Intent(app, FinanceMarketActivity.class).putExtra("url", url).putExtra("title", "Books");
         FinanceMarketActivity market = Robolectric.buildActivity(FinanceMarketActivity.class, open).setup().get();
         assertFalse(market.isFinishing());
@@ -44,6 +45,8 @@ public class FinanceMarketActivityTest {
         assertTrue(market.getSupportFragmentManager().findFragmentById(R.id.content_fl) == market.marketFragment);
         assertTrue(AppKv.INSTANCE.isBookContentGuideShowed());
         assertEquals(6, AppKv.INSTANCE.getNewGuideType());
+        assertEquals("books", BaseInfoManager.getGlobalMedia()); // the loaded page's source, as the forum's page keeps it
+        BaseInfoManager.clearGlobalMedia();
 
         FinanceMarketActivity noUrl = Robolectric.buildActivity(FinanceMarketActivity.class,
                 new Intent(app, FinanceMarketActivity.class)).setup().get();
