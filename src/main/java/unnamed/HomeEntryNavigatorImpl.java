@@ -112,13 +112,13 @@ public class HomeEntryNavigatorImpl implements HomeEntryNavigator {
     @Override
     public void openRouterTarget() {
         if (FinanceEntranceHelper.getInstance().isEntranceOpenChecked()) {
-            MRouter.get().build("/finance/mainNew").navigation(activity);
+            MRouter.get().build(FinanceMarketHelper.getRoute()).navigation(activity);
         }
     }
 
     @Override
     public void openRouterDefault() {
-        MRouter.get().build("/finance/mainNew").navigation(activity);
+        MRouter.get().build(FinanceMarketHelper.getRoute()).navigation(activity);
     }
 
     @Override

@@ -126,11 +126,13 @@ public class NavCreditorEditPresenter implements TransFilterCallback {
         Transaction2 transaction = TransDaoFactory.getInstance(AccountBookManager.getInstance().getCurrentAccountBook().getOpenOptions())
                 .getTransactionDao().getTransactionById(ids[0]);
         // Only the first selected transaction decides the add page's default account (its
-        // keyDefaultAccountId). Role 3 takes its source account; any other role the destination.
+        // keyDefaultAccountId): the user's account of the loan, as the creditor list's repay /
+        // collect buttons pass it. Role 3 (repay a borrowing) takes its in account; any other
+        // role (collect a loan) its out account.
         if (role == 3) {
-            currencyId = transaction.getOutAccount().getId();
-        } else {
             currencyId = transaction.getInAccount().getId();
+        } else {
+            currencyId = transaction.getOutAccount().getId();
         }
         DebtsActivityNavHelper.startAddDebtWithTransIds(context, bookId, key, collectSelectedIds(), role, amount, currencyId);
     }

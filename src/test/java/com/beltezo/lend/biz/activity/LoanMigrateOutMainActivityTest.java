@@ -63,8 +63,11 @@ public class LoanMigrateOutMainActivityTest {
         LoanMigrateVo lent = service.listAllItems().get(1).getLoanMigrateVo();
         assertEquals("Lent", lent.name);
         assertEquals(transId, service.listMigrateInItems(lent.id).get(0).id);
-        LoanMigrateInDetailForNewActivity in = Robolectric.buildActivity(LoanMigrateInDetailForNewActivity.class, new Intent()
-                .putExtra("accountId", lent.id).putExtra("accountName", lent.name).putExtra("loanType", lent.getLoanType())).setup().get();
+        LoanMigrateInMainActivity moveIn = Robolectric.buildActivity(LoanMigrateInMainActivity.class).setup().get();
+        assertTrue(JobStart.await(() -> moveIn.listView.getVisibility() == View.VISIBLE));
+        moveIn.listView.performItemClick(null, 1, 0); // Lent, under the claims header
+        LoanMigrateInDetailForNewActivity in = Robolectric.buildActivity(LoanMigrateInDetailForNewActivity.class,
+                shadowOf(moveIn).getNextStartedActivity()).setup().get();
         assertTrue(JobStart.await(() -> in.creditorList.stream().anyMatch(c -> c.getId() == aliceId))); // the move-in wheel
     }
 

@@ -8,6 +8,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
@@ -16,6 +17,7 @@ import com.beltezo.book.db.model.CorporationVo;
 import com.beltezo.book.db.model.ProjectVo;
 import com.beltezo.trans.R;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,6 +30,7 @@ import unnamed.BookServiceHolder;
 import unnamed.DateUtil;
 import unnamed.MoneyFormatUtil;
 import unnamed.ServiceRegistry;
+import unnamed.ToastParams;
 import unnamed.TradeRecord2;
 import unnamed.TransactionVo2;
 
@@ -85,6 +88,34 @@ public class CreditorTransListActivityV12Test {
         assertTrue(JobStart.await(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1));
         List<String> shown = JobStart.texts(list);
         assertTrue(shown.toString(), shown.contains(DateUtil.formatDate(System.currentTimeMillis(), "yyyy.M.d")));
+    }
+
+    /**
+     * Job 142: the list's "add" menu, its collection offset entry, opens the batch page for Alice's loans; all of them
+     * selected, its action opens the collect page with the account the 100 left from (cash) as the receiving account.
+     */
+    @Test
+    public void batchCollectStartsOnCash() throws Exception {
+        Application app = JobStart.withRouter();
+        long aliceId = LoanCenterActivityV12Test.lendToAlice("creditor_batch_book");
+        CreditorTransListActivityV12 page = Robolectric.buildActivity(CreditorTransListActivityV12.class, new Intent(app,
+                CreditorTransListActivityV12.class).putExtra("keyCreditorId", aliceId).putExtra("keyCreditorName", "Alice")).setup().get();
+        ArrayList<ToastParams> menu = new ArrayList<>();
+        page.fillToolbarMenu(menu);
+        page.onMenuItemSelect(menu.get(1)); // add
+        ViewGroup entries = shadowOf(app).getLatestPopupWindow().getContentView().findViewById(com.ixterio.ui.R.id.item_container_ly);
+        entries.getChildAt(3).performClick();
+        NavCreditorTransEditActivityV12 batch = Robolectric.buildActivity(NavCreditorTransEditActivityV12.class,
+                shadowOf(page).getNextStartedActivity()).setup().get();
+        RecyclerView rows = batch.findViewById(R.id.recycler_view);
+        assertTrue(JobStart.await(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() > 0));
+        batch.findViewById(R.id.select_all_tv).performClick();
+        assertTrue(JobStart.await(() -> batch.findViewById(R.id.state_bar_edit_iv).performClick()
+                && shadowOf(batch).peekNextStartedActivity() != null)); // once the selection is made
+        Intent collect = shadowOf(batch).getNextStartedActivity();
+        assertEquals(4, collect.getIntExtra("keyDebtTransType", 0));
+        TradeRecord2 loan = BookServiceHolder.getDefault().getLoanService().queryTradesByParams(aliceId, null).get(0);
+        assertEquals(loan.getStartTime(), collect.getLongExtra("keyDefaultAccountId", 0));
     }
 
     /** Another loan of {@code amount} to Alice between the first loan's accounts, still open. */

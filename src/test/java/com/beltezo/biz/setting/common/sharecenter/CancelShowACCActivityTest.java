@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.TextView;
 import com.beltezo.application.JobStart;
 import com.beltezo.biz.setting.common.AccountBookShareActivity;
@@ -54,6 +55,10 @@ public class CancelShowACCActivityTest {
             String done = app.getString(R.string.AccountBookShareActivity_res_id_7);
             assertEquals(done, JobStart.awaitToast(done));
             assertTrue(sent.contains("DELETE /v1/accountbooks/88/snapshots"));
+            // the page reloads its share info after the cancel: let that end before the servers go (it toasts otherwise)
+            assertTrue(JobStart.await(() -> sent.stream().filter(s -> s.endsWith("/rss_info")).count() >= 2));
+            Thread.sleep(300);
+            shadowOf(Looper.getMainLooper()).idle();
         } finally {
             JobStart.realServers();
         }
