@@ -16,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 /** Job 9: the home shell (/main/home, as the splash asks for it) opens with its tabs. */
@@ -32,11 +33,13 @@ public class HomeActivityTest {
         JobStart.await(() -> shadowOf(splash).peekNextStartedActivity() != null);
         Intent open = shadowOf(splash).getNextStartedActivity();
         assertEquals(HomeActivity.class.getName(), open.getComponent().getClassName());
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, open).setup().get();
+        ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class, open).setup();
+        HomeActivity home = controller.get();
         JobStart.await(() -> false);
         List<String> texts = JobStart.texts(home.findViewById(android.R.id.content));
         assertTrue(texts.toString(), texts.containsAll(Arrays.asList("首页", "账本", "模板", "我的")));
         assertTrue(home.findViewById(com.beltezo.R.id.ll_home).isSelected()); // a new user lands on the home page
         assertEquals(View.GONE, home.findViewById(com.beltezo.R.id.ll_community).getVisibility()); // no community address
+        controller.destroy(); // an open page would take later tests' "syncFinish" events
     }
 }

@@ -17,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import unnamed.AccountGroupCache;
 import unnamed.BookManager;
@@ -55,7 +56,8 @@ public class SubTransAccountActivityV12Test {
 
         SuperTransNavHelper.toSubAccount(app, cardsId, "Cards"); // the account list's tap on the group
         Intent intent = shadowOf(app).getNextStartedActivity();
-        SubTransAccountActivityV12 page = Robolectric.buildActivity(SubTransAccountActivityV12.class, intent).setup().get();
+        ActivityController<SubTransAccountActivityV12> controller = Robolectric.buildActivity(SubTransAccountActivityV12.class, intent).setup();
+        SubTransAccountActivityV12 page = controller.get();
         assertTrue(JobStart.texts(page.findViewById(android.R.id.content)).contains("Visa")); // its tab
         Fragment shown = null; // the page in view (the pager shows the group's first)
         for (Fragment f : page.getSupportFragmentManager().getFragments()) {
@@ -65,5 +67,6 @@ public class SubTransAccountActivityV12Test {
         assertTrue(JobStart.await(() -> JobStart.texts(group).contains("noodles")));
         List<String> tabs = JobStart.texts(page.findViewById(android.R.id.content));
         assertEquals(tabs.toString(), "-￥25.00", tabs.get(tabs.indexOf("Visa") + 1));
+        controller.destroy(); // an open page would take later tests' account and transaction events
     }
 }

@@ -21,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import unnamed.AccountBookManager;
 import unnamed.AccountBookPreferences;
@@ -59,7 +60,8 @@ public class AddTransActivityV12Test {
         ServiceRegistry.getDefault().getPreferenceService().saveDefaultPayout(lunch, cashId, 0, 0, 0, false);
 
         Intent intent = new Intent(app, AddTransActivityV12.class).putExtra("fragmentType", 0);
-        AddTransActivityV12 screen = Robolectric.buildActivity(AddTransActivityV12.class, intent).setup().get();
+        ActivityController<AddTransActivityV12> controller = Robolectric.buildActivity(AddTransActivityV12.class, intent).setup();
+        AddTransActivityV12 screen = controller.get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // the pages settle
         for (Fragment page : screen.getSupportFragmentManager().getFragments()) {
             if (page instanceof AddPayoutOrIncomeFragmentV12 && page.getUserVisibleHint()) {
@@ -83,6 +85,7 @@ public class AddTransActivityV12Test {
         assertEquals(0, stored.get(0).getType());
         assertEquals(25, stored.get(0).getCost(), 0.001);
         assertEquals(cashId, stored.get(0).getAccountVo().getId());
+        controller.destroy(); // an open page would take later tests' "addTransaction" events
     }
 
     @Test
@@ -97,12 +100,14 @@ public class AddTransActivityV12Test {
             Activity flow = Robolectric.buildActivity(Activity.class).setup().get();
             TransNavUtils.copyTransaction(flow, transactions.queryTransactionsByCategory(lunch).get(0).getId(), 0, 0);
             Intent copy = shadowOf(flow).getNextStartedActivity();
-            Activity add = Robolectric.buildActivity(AddTransActivityV12.class, copy).setup().get(); // forwards it
-            Intent magicPage = shadowOf(add).getNextStartedActivity();
-            Activity magic = Robolectric.buildActivity(AddTransMagicKeyboardActivity.class, magicPage).setup().get();
+            ActivityController<AddTransActivityV12> add = Robolectric.buildActivity(AddTransActivityV12.class, copy).setup(); // forwards it
+            Intent magicPage = shadowOf(add.get()).getNextStartedActivity();
+            ActivityController<AddTransMagicKeyboardActivity> magic = Robolectric.buildActivity(AddTransMagicKeyboardActivity.class, magicPage).setup();
             shadowOf(Looper.getMainLooper()).idle();
-            magic.findViewById(R.id.ok).performClick(); // the keypad's confirm
+            magic.get().findViewById(R.id.ok).performClick(); // the keypad's confirm
             assertTrue(JobStart.await(() -> transactions.queryTransactionsByCategory(lunch).size() == 2));
+            add.destroy(); // open pages would take later tests' "addTransaction" events
+            magic.destroy();
         } finally { // the setting and the book outlive the test in this JVM
             AccountBookPreferences.getDefault().setAddTransactionKeyboardType("0");
             JobStart.noPhoneBooks();

@@ -14,6 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import unnamed.AccountBookManager;
 import unnamed.AppContextHolder;
@@ -39,7 +40,8 @@ public class AddOrEditCategoryActivityV12Test {
 
         // mode 3: a new first-level expense category, as the expense category list's "add" opens it
         Intent intent = new Intent(app, AddOrEditCategoryActivityV12.class).putExtra("mode", 3);
-        AddOrEditCategoryActivityV12 screen = Robolectric.buildActivity(AddOrEditCategoryActivityV12.class, intent).setup().get();
+        ActivityController<AddOrEditCategoryActivityV12> controller = Robolectric.buildActivity(AddOrEditCategoryActivityV12.class, intent).setup();
+        AddOrEditCategoryActivityV12 screen = controller.get();
         EditText name = screen.findViewById(R.id.inputEt);
         name.setText("Pets");
         screen.onCustomMenuClick(null); // the toolbar's save item: the first level is kept, the child is asked for
@@ -54,5 +56,6 @@ public class AddOrEditCategoryActivityV12Test {
         assertEquals("Vet", vet.getName());
         assertEquals(2, vet.getDepth());
         assertEquals("Pets", categories.findById(vet.getParentId()).getName());
+        controller.destroy(); // a finished page still takes later tests' "syncFinish" events until destroyed
     }
 }

@@ -16,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import unnamed.BookStorage;
 
@@ -42,7 +43,8 @@ public class NavMonthTransActivityTest {
         lastMonth.add(Calendar.MONTH, -1);
         JobStart.payout(cash, lunch, 40, "pizza", lastMonth.getTimeInMillis());
 
-        NavMonthTransActivity page = Robolectric.buildActivity(NavMonthTransActivity.class).setup().get();
+        ActivityController<NavMonthTransActivity> controller = Robolectric.buildActivity(NavMonthTransActivity.class).setup();
+        NavMonthTransActivity page = controller.get();
         assertTrue(JobStart.await(() -> JobStart.texts(page.recyclerView).contains("noodles")));
         List<String> shown = JobStart.texts(page.recyclerView);
         assertFalse(shown.toString(), shown.contains("pizza"));
@@ -50,5 +52,6 @@ public class NavMonthTransActivityTest {
         int balance = board.indexOf(page.getString(R.string.SelectData_res_id_6));
         assertEquals(board.toString(), "-25.00", board.get(balance + 1));
         assertEquals("25.00", board.get(balance + 5)); // payout; the income before it is 0.00
+        controller.destroy(); // an open page would take later tests' "syncFinish" and transaction events
     }
 }

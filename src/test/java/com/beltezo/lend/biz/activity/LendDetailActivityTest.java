@@ -4,16 +4,21 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.widget.ListView;
 import com.beltezo.application.JobStart;
 import com.beltezo.lend.biz.v12.LoanCenterActivityV12Test;
 import com.beltezo.trans.R;
+import java.util.ArrayList;
+import java.util.List;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 /**
@@ -23,21 +28,35 @@ import org.robolectric.annotation.Config;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class LendDetailActivityTest {
+    private final List<ActivityController<?>> pages = new ArrayList<>();
+
+    @After
+    public void closePages() { // a page leaves the event bus only in onDestroy
+        for (int i = pages.size() - 1; i >= 0; i--) {
+            pages.get(i).destroy();
+        }
+    }
+
+    private <T extends Activity> T open(ActivityController<T> page) {
+        pages.add(page);
+        return page.setup().get();
+    }
+
     @Test
     public void paidLoanOpensItsDetail() throws Exception {
         JobStart.withRouter();
         long aliceId = LoanCenterActivityV12Test.lendToAlice("lend_detail_book");
         LoanCenterActivityV12Test.alicePaysBack(aliceId);
 
-        LoanMainActivity centre = Robolectric.buildActivity(LoanMainActivity.class).setup().get();
+        LoanMainActivity centre = open(Robolectric.buildActivity(LoanMainActivity.class));
         centre.openTransList(aliceId, "Alice");
-        LoanTransListActivity list = Robolectric.buildActivity(LoanTransListActivity.class,
-                shadowOf(centre).getNextStartedActivity()).setup().get();
+        LoanTransListActivity list = open(Robolectric.buildActivity(LoanTransListActivity.class,
+                shadowOf(centre).getNextStartedActivity()));
         ListView rows = list.findViewById(R.id.loan_lv);
         assertTrue(JobStart.await(() -> rows.getAdapter() != null && rows.getAdapter().getCount() > rows.getHeaderViewsCount()));
         rows.performItemClick(null, rows.getHeaderViewsCount(), 0);
-        LendDetailActivity detail = Robolectric.buildActivity(LendDetailActivity.class,
-                shadowOf(list).getNextStartedActivity()).setup().get();
+        LendDetailActivity detail = open(Robolectric.buildActivity(LendDetailActivity.class,
+                shadowOf(list).getNextStartedActivity()));
         ListView loans = detail.findViewById(R.id.loan_lv);
         assertTrue(JobStart.await(() -> loans.getAdapter() != null && loans.getAdapter().getCount() == 2));
     }
@@ -47,10 +66,10 @@ public class LendDetailActivityTest {
     public void openLoanIsCollectedFromTheList() throws Exception {
         JobStart.withRouter();
         long aliceId = LoanCenterActivityV12Test.lendToAlice("lend_list_open_book");
-        LoanMainActivity centre = Robolectric.buildActivity(LoanMainActivity.class).setup().get();
+        LoanMainActivity centre = open(Robolectric.buildActivity(LoanMainActivity.class));
         centre.openTransList(aliceId, "Alice");
-        LoanTransListActivity list = Robolectric.buildActivity(LoanTransListActivity.class,
-                shadowOf(centre).getNextStartedActivity()).setup().get();
+        LoanTransListActivity list = open(Robolectric.buildActivity(LoanTransListActivity.class,
+                shadowOf(centre).getNextStartedActivity()));
         ListView rows = list.findViewById(R.id.loan_lv);
         assertTrue(JobStart.await(() -> rows.getAdapter() != null && rows.getAdapter().getCount() > rows.getHeaderViewsCount()));
         JobStart.texts(rows);

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.view.View;
@@ -13,11 +14,14 @@ import com.beltezo.application.JobStart;
 import com.beltezo.biz.setting.SettingDataCompatibilityActivity;
 import com.beltezo.lend.biz.v12.LoanCenterActivityV12Test;
 import com.beltezo.trans.R;
+import java.util.ArrayList;
 import java.util.List;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import unnamed.BookServiceHolder;
@@ -32,6 +36,20 @@ import unnamed.TransactionDao;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class LoanMigrateOutMainActivityTest {
+    private final List<ActivityController<?>> pages = new ArrayList<>();
+
+    @After
+    public void closePages() { // a page leaves the event bus only in onDestroy
+        for (int i = pages.size() - 1; i >= 0; i--) {
+            pages.get(i).destroy();
+        }
+    }
+
+    private <T extends Activity> T open(ActivityController<T> page) {
+        pages.add(page);
+        return page.setup().get();
+    }
+
     @Test
     public void openLoanMovesOut() throws Exception {
         Application app = JobStart.withRouter();
@@ -39,17 +57,17 @@ public class LoanMigrateOutMainActivityTest {
         TransactionDao service = BookServiceHolder.getDefault().getLoanService();
         assertTrue(service.listAllItems().isEmpty());
 
-        SettingDataCompatibilityActivity settings = Robolectric.buildActivity(SettingDataCompatibilityActivity.class).setup().get();
+        SettingDataCompatibilityActivity settings = open(Robolectric.buildActivity(SettingDataCompatibilityActivity.class));
         settings.findViewById(com.beltezo.R.id.migrate_out_briv).performClick();
-        LoanMigrateOutMainActivity page = Robolectric.buildActivity(LoanMigrateOutMainActivity.class,
-                shadowOf(settings).getNextStartedActivity()).setup().get();
+        LoanMigrateOutMainActivity page = open(Robolectric.buildActivity(LoanMigrateOutMainActivity.class,
+                shadowOf(settings).getNextStartedActivity()));
         assertTrue(JobStart.await(() -> page.loadingTextView.getVisibility() == View.GONE));
         assertTrue(JobStart.texts(page.listView).contains("Alice"));
         page.listView.performItemClick(null, 0, 0);
         Intent opened = shadowOf(page).getNextStartedActivity();
         assertEquals(aliceId, opened.getLongExtra("creditorId", 0));
 
-        LoanMigrateOutDetailActivity loans = Robolectric.buildActivity(LoanMigrateOutDetailActivity.class, opened).setup().get();
+        LoanMigrateOutDetailActivity loans = open(Robolectric.buildActivity(LoanMigrateOutDetailActivity.class, opened));
         assertTrue(JobStart.await(() -> loans.listView.getVisibility() == View.VISIBLE));
         List<String> shown = JobStart.texts(loans.listView);
         assertTrue(shown.toString(), shown.contains(app.getString(R.string.lend_common_res_id_17))); // lent
@@ -63,11 +81,11 @@ public class LoanMigrateOutMainActivityTest {
         LoanMigrateVo lent = service.listAllItems().get(1).getLoanMigrateVo();
         assertEquals("Lent", lent.name);
         assertEquals(transId, service.listMigrateInItems(lent.id).get(0).id);
-        LoanMigrateInMainActivity moveIn = Robolectric.buildActivity(LoanMigrateInMainActivity.class).setup().get();
+        LoanMigrateInMainActivity moveIn = open(Robolectric.buildActivity(LoanMigrateInMainActivity.class));
         assertTrue(JobStart.await(() -> moveIn.listView.getVisibility() == View.VISIBLE));
         moveIn.listView.performItemClick(null, 1, 0); // Lent, under the claims header
-        LoanMigrateInDetailForNewActivity in = Robolectric.buildActivity(LoanMigrateInDetailForNewActivity.class,
-                shadowOf(moveIn).getNextStartedActivity()).setup().get();
+        LoanMigrateInDetailForNewActivity in = open(Robolectric.buildActivity(LoanMigrateInDetailForNewActivity.class,
+                shadowOf(moveIn).getNextStartedActivity()));
         assertTrue(JobStart.await(() -> in.creditorList.stream().anyMatch(c -> c.getId() == aliceId))); // the move-in wheel
     }
 

@@ -18,10 +18,14 @@ import com.beltezo.model.AccountBookVo;
 import com.beltezo.trans.R;
 import com.beltezo.vendor.router.MRouter;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 import unnamed.AccountBookManager;
@@ -38,6 +42,20 @@ import unnamed.DaoManager;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class LoanNewActivityTest {
+    private final List<ActivityController<?>> pages = new ArrayList<>();
+
+    @After
+    public void closePages() { // a page leaves the event bus only in onDestroy
+        for (int i = pages.size() - 1; i >= 0; i--) {
+            pages.get(i).destroy();
+        }
+    }
+
+    private <T extends Activity> T open(ActivityController<T> page) {
+        pages.add(page);
+        return page.setup().get();
+    }
+
     @Test
     public void lentAmountIsStored() throws Exception {
         JobStart.withRouter();
@@ -54,11 +72,11 @@ public class LoanNewActivityTest {
         alice.setTradingEntityDebtVo(accounts);
         long aliceId = BookManager.getDefault().getProjectService().saveCreditor(alice);
 
-        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        Activity caller = open(Robolectric.buildActivity(Activity.class));
         MRouter.get().build("/lend/add_new").withLong("creditorId", aliceId).withInt("scene", 2).navigation(caller);
         JobStart.await(() -> shadowOf(caller).peekNextStartedActivity() != null); // the router starts it from its interceptor thread
         Intent open = shadowOf(caller).getNextStartedActivity();
-        LoanNewActivity page = Robolectric.buildActivity(LoanNewActivity.class, open).setup().get();
+        LoanNewActivity page = open(Robolectric.buildActivity(LoanNewActivity.class, open));
         ShadowLooper looper = shadowOf(Looper.getMainLooper());
         for (int i = 0; i < 50 && !page.panelShown; i++) { // the accounts load on an io thread, then the keypad opens
             Thread.sleep(100);

@@ -5,13 +5,14 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.PopupWindow;
 import android.widget.EditText;
+import android.widget.PopupWindow;
 import androidx.recyclerview.widget.RecyclerView;
 import com.beltezo.application.JobStart;
 import com.beltezo.biz.setting.activity.SettingEditCommonActivity;
@@ -20,10 +21,13 @@ import com.beltezo.model.AccountBookVo;
 import com.beltezo.trans.R;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.List;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import unnamed.AccountBookManager;
 import unnamed.DaoManager;
@@ -38,6 +42,20 @@ import unnamed.ToastParams;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class ReimburseCenterActivityV12Test {
+    private final List<ActivityController<?>> pages = new ArrayList<>();
+
+    @After
+    public void closePages() { // a page leaves the event bus only in onDestroy
+        for (int i = pages.size() - 1; i >= 0; i--) {
+            pages.get(i).destroy();
+        }
+    }
+
+    private <T extends Activity> T open(ActivityController<T> page) {
+        pages.add(page);
+        return page.setup().get();
+    }
+
     @Test
     public void emptyBookThenAdd() throws Exception {
         JobStart.withRouter();
@@ -46,7 +64,7 @@ public class ReimburseCenterActivityV12Test {
         AccountBookManager.getInstance().setCurrentBook(book);
         DaoManager.getInstance(book.getOpenOptions()).getProfileDao().first();
 
-        ReimburseCenterActivityV12 page = Robolectric.buildActivity(ReimburseCenterActivityV12.class).setup().get();
+        ReimburseCenterActivityV12 page = open(Robolectric.buildActivity(ReimburseCenterActivityV12.class));
         View empty = page.findViewById(R.id.emptyView);
         for (int i = 0; i < 50 && empty.getVisibility() != View.VISIBLE; i++) { // read on an io thread
             Thread.sleep(100);
@@ -62,7 +80,7 @@ public class ReimburseCenterActivityV12Test {
         assertEquals(SettingEditCommonActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals(9, opened.getIntExtra("mode", 0));
 
-        SettingEditCommonActivity add = Robolectric.buildActivity(SettingEditCommonActivity.class, opened).setup().get();
+        SettingEditCommonActivity add = open(Robolectric.buildActivity(SettingEditCommonActivity.class, opened));
         ((EditText) add.findViewById(R.id.name_et)).setText("Bob");
         add.saveEdit();
         assertTrue(add.isFinishing());
@@ -78,12 +96,12 @@ public class ReimburseCenterActivityV12Test {
         JobStart.openBook("reimburse_pay_book");
         JobStart.account("Cash", 3);
         JobStart.account("Claim", 16); // the detail page opens the reimbursement page only with a claim account
-        ReimburseCenterActivityV12 centre = Robolectric.buildActivity(ReimburseCenterActivityV12.class).setup().get();
+        ReimburseCenterActivityV12 centre = open(Robolectric.buildActivity(ReimburseCenterActivityV12.class));
         ArrayList<ToastParams> menu = new ArrayList<>();
         centre.fillToolbarMenu(menu);
         centre.onMenuItemSelect(menu.get(1));
-        SettingEditCommonActivity add = Robolectric.buildActivity(SettingEditCommonActivity.class,
-                shadowOf(centre).getNextStartedActivity()).setup().get();
+        SettingEditCommonActivity add = open(Robolectric.buildActivity(SettingEditCommonActivity.class,
+                shadowOf(centre).getNextStartedActivity()));
         ((EditText) add.findViewById(R.id.name_et)).setText("Bob");
         add.saveEdit();
         centre.onMenuItemSelect(menu.get(0)); // edit mode lists Bob
@@ -91,8 +109,8 @@ public class ReimburseCenterActivityV12Test {
         assertTrue(JobStart.await(() -> JobStart.texts(list).contains("Bob")));
         centre.setIndex(1); // row 0 is the header
 
-        ReimburseDetailActivity detail = Robolectric.buildActivity(ReimburseDetailActivity.class,
-                shadowOf(centre).getNextStartedActivity()).setup().get();
+        ReimburseDetailActivity detail = open(Robolectric.buildActivity(ReimburseDetailActivity.class,
+                shadowOf(centre).getNextStartedActivity()));
         JobStart.await(() -> false); // its load (on an io thread) decides whether the page may open
         assertFalse(detail.isFinishing()); // a party added on the phone (negative id) is found by its name
         menu.clear();
@@ -103,23 +121,23 @@ public class ReimburseCenterActivityV12Test {
         Intent opened = shadowOf(detail).getNextStartedActivity();
         assertEquals(2, opened.getIntExtra("scene", 0));
 
-        ReimburseActivityV12 page = Robolectric.buildActivity(ReimburseActivityV12.class, opened).setup().get();
+        ReimburseActivityV12 page = open(Robolectric.buildActivity(ReimburseActivityV12.class, opened));
         JobStart.await(() -> false);
         ((android.widget.Button) page.findViewById(R.id.cost_btn)).setText("50.00");
         page.findViewById(R.id.transfer_save_btn).performClick();
         assertTrue(JobStart.await(page::isFinishing));
 
-        ReimburseDetailActivity bob = Robolectric.buildActivity(ReimburseDetailActivity.class,
-                detail.getIntent()).setup().get();
+        ReimburseDetailActivity bob = open(Robolectric.buildActivity(ReimburseDetailActivity.class,
+                detail.getIntent()));
         RecyclerView rows = bob.findViewById(R.id.recyclerView);
         String paidFor = bob.getString(R.string.lend_common_res_id_104); // the row of scene 2
         assertTrue(JobStart.await(() -> JobStart.texts(rows).contains(paidFor)));
         assertEquals("50.00", JobStart.texts(rows).get(JobStart.texts(rows).indexOf(paidFor) + 2));
-        ReimburseCenterActivityV12 again = Robolectric.buildActivity(ReimburseCenterActivityV12.class).setup().get();
+        ReimburseCenterActivityV12 again = open(Robolectric.buildActivity(ReimburseCenterActivityV12.class));
         RecyclerView shown = again.findViewById(R.id.recyclerView);
         assertTrue(JobStart.await(() -> JobStart.texts(shown).contains("Bob")));
         assertEquals("50.00", JobStart.texts(shown).get(JobStart.texts(shown).indexOf("Bob") + 1));
-        LoanCenterActivityV12 loans = Robolectric.buildActivity(LoanCenterActivityV12.class).setup().get();
+        LoanCenterActivityV12 loans = open(Robolectric.buildActivity(LoanCenterActivityV12.class));
         View loading = loans.findViewById(R.id.loading_tv);
         assertTrue(JobStart.await(() -> loading.getVisibility() == View.GONE));
         assertFalse(JobStart.texts(loans.findViewById(R.id.recycler_view)).contains("Bob")); // no creditor

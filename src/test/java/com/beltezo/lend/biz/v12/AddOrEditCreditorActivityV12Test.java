@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
@@ -15,10 +16,13 @@ import com.beltezo.model.AccountBookVo;
 import com.beltezo.trans.R;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.List;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import unnamed.AccountBookManager;
 import unnamed.AccountGroupCache;
@@ -32,6 +36,20 @@ import unnamed.ToastParams;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class AddOrEditCreditorActivityV12Test {
+    private final List<ActivityController<?>> pages = new ArrayList<>();
+
+    @After
+    public void closePages() { // a page leaves the event bus only in onDestroy
+        for (int i = pages.size() - 1; i >= 0; i--) {
+            pages.get(i).destroy();
+        }
+    }
+
+    private <T extends Activity> T open(ActivityController<T> page) {
+        pages.add(page);
+        return page.setup().get();
+    }
+
     @Test
     public void newCreditorIsStored() throws Exception {
         Application app = JobStart.withRouter();
@@ -44,7 +62,7 @@ public class AddOrEditCreditorActivityV12Test {
         BookManager.getDefault().getAccountService().addAccount(lent, "test");
 
         Intent intent = new Intent(app, AddOrEditCreditorActivityV12.class).putExtra("keyMode", 1);
-        AddOrEditCreditorActivityV12 page = Robolectric.buildActivity(AddOrEditCreditorActivityV12.class, intent).setup().get();
+        AddOrEditCreditorActivityV12 page = open(Robolectric.buildActivity(AddOrEditCreditorActivityV12.class, intent));
         for (int i = 0; i < 20; i++) { // the accounts load on io threads
             Thread.sleep(100);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
@@ -66,13 +84,13 @@ public class AddOrEditCreditorActivityV12Test {
     public void editedCreditorKeepsLoan() throws Exception {
         Application app = JobStart.withRouter();
         long aliceId = LoanCenterActivityV12Test.lendToAlice("creditor_edit_book", 13);
-        CreditorTransListActivityV12 list = Robolectric.buildActivity(CreditorTransListActivityV12.class, new Intent(app,
-                CreditorTransListActivityV12.class).putExtra("keyCreditorId", aliceId).putExtra("keyCreditorName", "Alice")).setup().get();
+        CreditorTransListActivityV12 list = open(Robolectric.buildActivity(CreditorTransListActivityV12.class, new Intent(app,
+                CreditorTransListActivityV12.class).putExtra("keyCreditorId", aliceId).putExtra("keyCreditorName", "Alice")));
         ArrayList<ToastParams> menu = new ArrayList<>();
         list.fillToolbarMenu(menu);
         list.onMenuItemSelect(menu.get(0)); // edit
-        AddOrEditCreditorActivityV12 page = Robolectric.buildActivity(AddOrEditCreditorActivityV12.class,
-                shadowOf(list).getNextStartedActivity()).setup().get();
+        AddOrEditCreditorActivityV12 page = open(Robolectric.buildActivity(AddOrEditCreditorActivityV12.class,
+                shadowOf(list).getNextStartedActivity()));
         JobStart.await(() -> false); // the accounts load on io threads
         page.findViewById(R.id.save_tv).performClick();
         assertTrue(JobStart.await(page::isFinishing));

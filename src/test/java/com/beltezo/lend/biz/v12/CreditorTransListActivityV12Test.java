@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
@@ -19,10 +20,12 @@ import com.beltezo.trans.R;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import unnamed.AccountDao;
 import unnamed.BookManager;
@@ -41,6 +44,20 @@ import unnamed.TransactionVo2;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class CreditorTransListActivityV12Test {
+    private final List<ActivityController<?>> pages = new ArrayList<>();
+
+    @After
+    public void closePages() { // a page leaves the event bus only in onDestroy
+        for (int i = pages.size() - 1; i >= 0; i--) {
+            pages.get(i).destroy();
+        }
+    }
+
+    private <T extends Activity> T open(ActivityController<T> page) {
+        pages.add(page);
+        return page.setup().get();
+    }
+
     @Test
     public void loanAndAmountToReceiveShown() throws Exception {
         Application app = JobStart.withRouter();
@@ -48,7 +65,7 @@ public class CreditorTransListActivityV12Test {
 
         Intent intent = new Intent(app, CreditorTransListActivityV12.class)
                 .putExtra("keyCreditorId", aliceId).putExtra("keyCreditorName", "Alice");
-        CreditorTransListActivityV12 page = Robolectric.buildActivity(CreditorTransListActivityV12.class, intent).setup().get();
+        CreditorTransListActivityV12 page = open(Robolectric.buildActivity(CreditorTransListActivityV12.class, intent));
         View loading = page.findViewById(R.id.loading_tv);
         for (int i = 0; i < 50 && loading.getVisibility() == View.VISIBLE; i++) { // read on an io thread
             Thread.sleep(100);
@@ -61,8 +78,8 @@ public class CreditorTransListActivityV12Test {
         assertEquals(MoneyFormatUtil.formatMoneySigned(100), receipt.getText().toString());
 
         list.performItemClick(null, list.getHeaderViewsCount(), 0);
-        PayOrAskDebtDetailActivityV12 detail = Robolectric.buildActivity(PayOrAskDebtDetailActivityV12.class,
-                shadowOf(page).getNextStartedActivity()).setup().get();
+        PayOrAskDebtDetailActivityV12 detail = open(Robolectric.buildActivity(PayOrAskDebtDetailActivityV12.class,
+                shadowOf(page).getNextStartedActivity()));
         RecyclerView rows = detail.findViewById(R.id.recycler_view);
         assertTrue(JobStart.await(() -> rows.getAdapter().getItemCount() > 1));
         assertTrue(JobStart.texts(rows).toString(), JobStart.texts(rows).contains("Cash"));
@@ -78,12 +95,12 @@ public class CreditorTransListActivityV12Test {
 
         Intent intent = new Intent(app, CreditorTransListActivityV12.class)
                 .putExtra("keyCreditorId", aliceId).putExtra("keyCreditorName", "Alice");
-        CreditorTransListActivityV12 page = Robolectric.buildActivity(CreditorTransListActivityV12.class, intent).setup().get();
+        CreditorTransListActivityV12 page = open(Robolectric.buildActivity(CreditorTransListActivityV12.class, intent));
         View footer = page.findViewById(R.id.creditor_trans_list_footer_rl);
         assertTrue(JobStart.await(() -> footer.getVisibility() == View.VISIBLE));
         footer.performClick();
-        LoanSettledTransListActivityV12 settled = Robolectric.buildActivity(LoanSettledTransListActivityV12.class,
-                shadowOf(page).getNextStartedActivity()).setup().get();
+        LoanSettledTransListActivityV12 settled = open(Robolectric.buildActivity(LoanSettledTransListActivityV12.class,
+                shadowOf(page).getNextStartedActivity()));
         ListView list = settled.findViewById(R.id.settled_trans_lv);
         assertTrue(JobStart.await(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1));
         List<String> shown = JobStart.texts(list);
@@ -98,15 +115,15 @@ public class CreditorTransListActivityV12Test {
     public void batchCollectStartsOnCash() throws Exception {
         Application app = JobStart.withRouter();
         long aliceId = LoanCenterActivityV12Test.lendToAlice("creditor_batch_book");
-        CreditorTransListActivityV12 page = Robolectric.buildActivity(CreditorTransListActivityV12.class, new Intent(app,
-                CreditorTransListActivityV12.class).putExtra("keyCreditorId", aliceId).putExtra("keyCreditorName", "Alice")).setup().get();
+        CreditorTransListActivityV12 page = open(Robolectric.buildActivity(CreditorTransListActivityV12.class, new Intent(app,
+                CreditorTransListActivityV12.class).putExtra("keyCreditorId", aliceId).putExtra("keyCreditorName", "Alice")));
         ArrayList<ToastParams> menu = new ArrayList<>();
         page.fillToolbarMenu(menu);
         page.onMenuItemSelect(menu.get(1)); // add
         ViewGroup entries = shadowOf(app).getLatestPopupWindow().getContentView().findViewById(com.ixterio.ui.R.id.item_container_ly);
         entries.getChildAt(3).performClick();
-        NavCreditorTransEditActivityV12 batch = Robolectric.buildActivity(NavCreditorTransEditActivityV12.class,
-                shadowOf(page).getNextStartedActivity()).setup().get();
+        NavCreditorTransEditActivityV12 batch = open(Robolectric.buildActivity(NavCreditorTransEditActivityV12.class,
+                shadowOf(page).getNextStartedActivity()));
         RecyclerView rows = batch.findViewById(R.id.recycler_view);
         assertTrue(JobStart.await(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() > 0));
         batch.findViewById(R.id.select_all_tv).performClick();

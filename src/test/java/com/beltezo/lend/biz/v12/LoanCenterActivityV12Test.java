@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.os.Looper;
 import android.view.View;
@@ -19,10 +20,12 @@ import com.beltezo.model.AccountBookVo;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import unnamed.AccountBookManager;
 import unnamed.AccountDao;
@@ -38,12 +41,26 @@ import unnamed.TransactionVo2;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class LoanCenterActivityV12Test {
+    private final List<ActivityController<?>> pages = new ArrayList<>();
+
+    @After
+    public void closePages() { // a page leaves the event bus only in onDestroy
+        for (int i = pages.size() - 1; i >= 0; i--) {
+            pages.get(i).destroy();
+        }
+    }
+
+    private <T extends Activity> T open(ActivityController<T> page) {
+        pages.add(page);
+        return page.setup().get();
+    }
+
     @Test
     public void creditorWithOpenDebtIsListed() throws Exception {
         JobStart.withRouter();
         lendToAlice("loan_center_book");
 
-        LoanCenterActivityV12 page = Robolectric.buildActivity(LoanCenterActivityV12.class).setup().get();
+        LoanCenterActivityV12 page = open(Robolectric.buildActivity(LoanCenterActivityV12.class));
         View loading = page.findViewById(com.beltezo.trans.R.id.loading_tv);
         for (int i = 0; i < 50 && loading.getVisibility() == View.VISIBLE; i++) { // read on an io thread
             Thread.sleep(100);
@@ -65,10 +82,10 @@ public class LoanCenterActivityV12Test {
     public void hiddenCreditorIsLeftOut() throws Exception {
         JobStart.withRouter();
         lendToAlice("loan_center_hide_book");
-        LoanCenterActivityV12 page = Robolectric.buildActivity(LoanCenterActivityV12.class).setup().get();
+        LoanCenterActivityV12 page = open(Robolectric.buildActivity(LoanCenterActivityV12.class));
         page.toggleCreditorStatus(BookServiceHolder.getDefault().getLoanService().listAccounts(true).get(0));
 
-        LoanCenterActivityV12 again = Robolectric.buildActivity(LoanCenterActivityV12.class).setup().get();
+        LoanCenterActivityV12 again = open(Robolectric.buildActivity(LoanCenterActivityV12.class));
         View loading = again.findViewById(com.beltezo.trans.R.id.loading_tv);
         assertTrue(JobStart.await(() -> loading.getVisibility() == View.GONE));
         List<String> shown = JobStart.texts(again.findViewById(com.beltezo.trans.R.id.recycler_view));

@@ -15,6 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 /** Job 23: the transaction flow page lists the book's payouts under its flow template, and its top board sums them. */
@@ -31,12 +32,14 @@ public class SuperTransMainActivityV12Test {
         templates.saveTemplate(all);
         JobStart.payout(JobStart.account("Cash", 3), JobStart.category("Food", "Lunch"), 25, "noodles", System.currentTimeMillis());
 
-        SuperTransMainActivityV12 page = Robolectric.buildActivity(SuperTransMainActivityV12.class).setup().get();
+        ActivityController<SuperTransMainActivityV12> controller = Robolectric.buildActivity(SuperTransMainActivityV12.class).setup();
+        SuperTransMainActivityV12 page = controller.get();
         RecyclerView list = page.findViewById(R.id.recycler_view);
         assertTrue(JobStart.await(() -> JobStart.texts(list).contains("noodles")));
         List<String> board = JobStart.texts(page.findViewById(android.R.id.content));
         int balance = board.indexOf(page.getString(R.string.SelectData_res_id_6));
         assertEquals(board.toString(), Arrays.asList("-25.00", "0.00", "25.00"),
                 Arrays.asList(board.get(balance + 1), board.get(balance + 3), board.get(balance + 5))); // balance, income, payout
+        controller.destroy(); // an open page would take later tests' "syncFinish" events
     }
 }
