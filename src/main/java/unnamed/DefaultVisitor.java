@@ -1,24 +1,10 @@
 package unnamed;
 
-import java.util.ArrayList;
-import java.util.List;
-
 /**
- * All of a trigger's conditions together: enabled when each is, checked when each holds (a trigger
- * without conditions holds).
+ * All of a trigger's conditions together: enabled when each is (as CompositeFilter), checked when
+ * each holds (a trigger without conditions holds), where CompositeFilter, the any-of group, needs one.
  */
-public class DefaultVisitor extends GroupOperation {
-    public final List<NamedItem> conditions = new ArrayList<>();
-
-    @Override
-    public boolean isEnabled() {
-        for (NamedItem namedItem : this.conditions) {
-            if (namedItem == null || !namedItem.isEnabled()) {
-                return false;
-            }
-        }
-        return true;
-    }
+public class DefaultVisitor extends CompositeFilter {
 
     @Override
     public boolean isChecked() {
@@ -28,14 +14,5 @@ public class DefaultVisitor extends GroupOperation {
             }
         }
         return true;
-    }
-
-    @Override
-    public NamedItem combine(List<NamedItem> list) {
-        this.conditions.clear();
-        if (list != null) {
-            this.conditions.addAll(list);
-        }
-        return this;
     }
 }
