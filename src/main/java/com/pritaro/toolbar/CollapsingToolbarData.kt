@@ -1,6 +1,5 @@
 package com.pritaro.toolbar
 
-import unnamed.ProgressListener
 
 /**
  * Base parent data; the listener receives progress on each placement pass.

@@ -8,6 +8,7 @@ import androidx.compose.ui.layout.Placeable
 import androidx.compose.ui.unit.Constraints
 import androidx.compose.ui.unit.IntSize
 import kotlin.math.roundToInt
+import me.onebone.toolbar.CollapsingToolbarState
 
 private class CollapsingToolbarMeasurePolicy(val collapsingToolbarState: CollapsingToolbarState) : MeasurePolicy {
     override fun MeasureScope.measure(measurables: List<Measurable>, constraints: Constraints): MeasureResult {

@@ -10,9 +10,11 @@ import android.os.Looper;
 import android.webkit.WebView;
 import androidx.test.core.app.ApplicationProvider;
 import com.beltezo.application.JobStart;
+import com.beltezo.application.OpenPages;
 import com.beltezo.vendor.router.MRouter;
 import com.tencent.mmkv.MMKV;
 import java.lang.reflect.Method;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,6 +30,9 @@ import unnamed.BaseApplication;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class CommonWebViewActivityTest {
+    @Rule
+    public final OpenPages pages = new OpenPages(); // destroys the test's pages at its end
+
     @Test
     public void routeOpensThePageInTheWebView() throws Exception {
         Application app = ApplicationProvider.getApplicationContext();
@@ -46,7 +51,7 @@ public class CommonWebViewActivityTest {
         Intent started = shadowOf(from).getNextStartedActivity();
         assertEquals(CommonWebViewActivity.class.getName(), started.getComponent().getClassName());
 
-        CommonWebViewActivity screen = Robolectric.buildActivity(CommonWebViewActivity.class, started).setup().get();
+        CommonWebViewActivity screen = pages.keep(Robolectric.buildActivity(CommonWebViewActivity.class, started)).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         WebView web = find((android.view.ViewGroup) screen.getWindow().getDecorView());
         assertEquals("https://m.example.com/help", shadowOf(web).getLastLoadedUrl());

@@ -14,6 +14,7 @@ import android.net.Uri;
 import android.os.Looper;
 import androidx.core.content.ContextCompat;
 import com.beltezo.application.JobStart;
+import com.beltezo.application.OpenPages;
 import com.beltezo.biz.main.BootCompletedService;
 import com.beltezo.book.db.model.AccountVo;
 import com.beltezo.book.db.model.TransactionTemplateVo;
@@ -21,6 +22,7 @@ import com.beltezo.data.kv.AccountKvUtils;
 import com.beltezo.model.AccountBookVo;
 import com.beltezo.trans.R;
 import java.time.Duration;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -42,6 +44,9 @@ import unnamed.ServiceRegistry;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class TransTemplateRemindReceiverTest {
+    @Rule
+    public final OpenPages pages = new OpenPages(); // destroys the test's pages at its end
+
     @Test
     public void dueTemplatePostsReminder() throws Exception {
         Application app = JobStart.withRouter();
@@ -70,7 +75,7 @@ public class TransTemplateRemindReceiverTest {
         ContextCompat.registerReceiver(app, new TransTemplateRemindReceiver(),
                 new IntentFilter("com.beltezo.ui.main.TRANS_TEMPLATE_REMIND"), ContextCompat.RECEIVER_NOT_EXPORTED);
 
-        Robolectric.buildService(BootCompletedService.class).create().get().onHandleIntent(new Intent());
+        pages.keep(Robolectric.buildService(BootCompletedService.class)).create().get().onHandleIntent(new Intent());
         ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
         for (ShadowAlarmManager.ScheduledAlarm alarm : alarms.getScheduledAlarms()) {
             if ("com.beltezo.ui.main.TRANS_TEMPLATE_REMIND".equals(shadowOf(alarm.operation).getSavedIntent().getAction())) {

@@ -5,10 +5,12 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import com.beltezo.application.JobStart;
+import com.beltezo.application.OpenPages;
 import com.beltezo.application.ShadowAESEncryptUtil;
 import com.beltezo.util.AESEncryptUtil;
 import java.util.ArrayList;
 import java.util.List;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,6 +27,9 @@ import unnamed.HotStartSplashHelper;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class, shadows = ShadowAESEncryptUtil.class)
 public class HotSplashActivityTest {
+    @Rule
+    public final OpenPages pages = new OpenPages(); // destroys the test's pages at its end
+
     @Test
     public void closesWhenNoAdComes() throws Exception {
         JobStart.withRouter();
@@ -38,7 +43,7 @@ public class HotSplashActivityTest {
             return "{\"ver\":\"1.2\",\"resCode\":\"0\",\"config\":[{\"requestId\":\"r-1\",\"adFrom\":\"TT\",\"codeBitId\":\"cb-77\"}]}";
         });
         try {
-            HotSplashActivity screen = Robolectric.buildActivity(HotSplashActivity.class).setup().get();
+            HotSplashActivity screen = pages.keep(Robolectric.buildActivity(HotSplashActivity.class)).setup().get();
             assertTrue(JobStart.await(screen::isFinishing));
             assertEquals(1, asked.size());
             assertTrue(AESEncryptUtil.decryptAESStr(asked.get(0), 0).contains("RQDSP"));

@@ -11,10 +11,12 @@ import android.app.Application;
 import android.content.Intent;
 import com.beltezo.account.biz.personalcenter.activity.AccountInfoActivity;
 import com.beltezo.application.JobStart;
+import com.beltezo.application.OpenPages;
 import com.beltezo.base.provider.AccountProvider;
 import com.beltezo.vendor.router.MRouter;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,6 +35,9 @@ import unnamed.ChoiceDialog;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class AccountProviderImplTest {
+    @Rule
+    public final OpenPages pages = new OpenPages(); // destroys the test's pages at its end
+
     @Test
     public void loginHandsBackAvatarChangeNeedsAnAccount() throws Exception {
         JobStart.withRouter();
@@ -55,7 +60,7 @@ public class AccountProviderImplTest {
             assertTrue(JobStart.await(() -> shadowOf(caller).peekNextStartedActivity() != null)); // started from the router's thread
             Intent info = shadowOf(caller).getNextStartedActivity();
             assertEquals(AccountInfoActivity.class.getName(), info.getComponent().getClassName());
-            Robolectric.buildActivity(AccountInfoActivity.class, info).setup();
+            pages.keep(Robolectric.buildActivity(AccountInfoActivity.class, info)).setup();
             assertTrue(JobStart.await(() -> ShadowDialog.getLatestDialog() instanceof ChoiceDialog));
             assertTrue(JobStart.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).containsAll(List.of("拍照", "从相册选择")));
         } finally {

@@ -8,12 +8,14 @@ import android.app.Activity;
 import android.os.Looper;
 import android.view.View;
 import com.beltezo.application.JobStart;
+import com.beltezo.application.OpenPages;
 import com.beltezo.bizbook.R;
 import com.beltezo.model.AccountBookVo;
 import com.beltezo.widget.v12.LabelCell;
 import java.util.ArrayList;
 import java.util.List;
 import okio.Buffer;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,6 +31,9 @@ import unnamed.AccountBookManager;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
 public class CouponBatchEditActivityTest {
+    @Rule
+    public final OpenPages pages = new OpenPages(); // destroys the test's pages at its end
+
     private CouponBatchEditActivity screen;
 
     @Test
@@ -58,7 +63,7 @@ public class CouponBatchEditActivityTest {
         AccountBookManager.getInstance().setCurrentBook(book);
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         CouponBatchEditActivity.Companion.start(host); // the coupon list's "add"
-        screen = Robolectric.buildActivity(CouponBatchEditActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        screen = pages.keep(Robolectric.buildActivity(CouponBatchEditActivity.class, shadowOf(host).getNextStartedActivity())).setup().get();
         assertEquals("折扣券", cell(R.id.typeCell).getMainText()); // the default type
         View save = screen.toolbar.actionMenuView.getMenu().getItem(0).getActionView();
 

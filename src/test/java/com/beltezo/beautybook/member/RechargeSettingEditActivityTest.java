@@ -8,12 +8,14 @@ import android.app.Activity;
 import android.app.Application;
 import android.view.View;
 import com.beltezo.application.JobStart;
+import com.beltezo.application.OpenPages;
 import com.beltezo.bizbook.R;
 import com.beltezo.widget.v12.LabelCell;
 import java.util.ArrayList;
 import java.util.List;
 import okio.Buffer;
 import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,6 +29,9 @@ import org.robolectric.annotation.Config;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class RechargeSettingEditActivityTest {
+    @Rule
+    public final OpenPages pages = new OpenPages(); // destroys the test's pages at its end
+
     @After
     public void noServers() {
         JobStart.realServers();
@@ -51,8 +56,8 @@ public class RechargeSettingEditActivityTest {
         });
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         RechargeSettingEditActivity.Launcher.launch(host, null); // the list's "add" button
-        RechargeSettingEditActivity screen = Robolectric.buildActivity(RechargeSettingEditActivity.class,
-                shadowOf(host).getNextStartedActivity()).setup().get();
+        RechargeSettingEditActivity screen = pages.keep(Robolectric.buildActivity(RechargeSettingEditActivity.class,
+                shadowOf(host).getNextStartedActivity())).setup().get();
         assertEquals(View.GONE, screen.findViewById(R.id.deleteTv).getVisibility());
         View save = screen.toolbar.actionMenuView.getMenu().getItem(0).getActionView(); // the toolbar's "save"
         LabelCell condition = screen.findViewById(R.id.conditionCell);

@@ -6,10 +6,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import androidx.recyclerview.widget.RecyclerView;
 import com.beltezo.application.JobStart;
+import com.beltezo.application.OpenPages;
 import com.beltezo.bizbook.R;
 import com.beltezo.model.AccountBookVo;
 import java.util.Arrays;
 import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -21,6 +23,9 @@ import unnamed.AccountBookManager;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
 public class PrinterListActivityTest {
+    @Rule
+    public final OpenPages pages = new OpenPages(); // destroys the test's pages at its end
+
     @After
     public void noServers() {
         JobStart.realServers();
@@ -34,7 +39,7 @@ public class PrinterListActivityTest {
         AccountBookVo book = new AccountBookVo();
         book.setAccountBookFolder("printer_book");
         AccountBookManager.getInstance().setCurrentBook(book);
-        PrinterListActivity screen = Robolectric.buildActivity(PrinterListActivity.class).setup().get();
+        PrinterListActivity screen = pages.keep(Robolectric.buildActivity(PrinterListActivity.class)).setup().get();
         RecyclerView list = screen.findViewById(R.id.printerRv);
         assertTrue(JobStart.await(() -> JobStart.texts(list).contains("Front desk")));
         assertTrue(JobStart.texts(list).toString(), JobStart.texts(list).containsAll(Arrays.asList("添加蓝牙打印机", "未连接")));

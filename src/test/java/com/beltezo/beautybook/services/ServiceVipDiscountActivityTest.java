@@ -11,10 +11,12 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import com.beltezo.application.JobStart;
 import com.beltezo.api.BizServicesApi;
+import com.beltezo.application.OpenPages;
 import com.beltezo.bizbook.R;
 import com.beltezo.data.bean.VipDiscount;
 import java.util.ArrayList;
 import java.util.Arrays;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,6 +30,9 @@ import org.robolectric.annotation.Config;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class ServiceVipDiscountActivityTest {
+    @Rule
+    public final OpenPages pages = new OpenPages(); // destroys the test's pages at its end
+
     @Test
     public void ratesShowInTenthsAndGoBackOnSave() throws Exception {
         Application app = JobStart.withRouter();
@@ -36,8 +41,8 @@ public class ServiceVipDiscountActivityTest {
                 new VipDiscount(100, 3, "Bronze")));
         Activity editor = Robolectric.buildActivity(Activity.class).setup().get();
         ServiceVipDiscountActivity.Companion.start(editor, haircut, 4); // as the service editor opens it
-        ServiceVipDiscountActivity screen = Robolectric.buildActivity(ServiceVipDiscountActivity.class,
-                shadowOf(editor).getNextStartedActivityForResult().intent).setup().get();
+        ServiceVipDiscountActivity screen = pages.keep(Robolectric.buildActivity(ServiceVipDiscountActivity.class,
+                shadowOf(editor).getNextStartedActivityForResult().intent)).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         RecyclerView rows = screen.findViewById(R.id.vipRv);
         rows.measure(0, 0);

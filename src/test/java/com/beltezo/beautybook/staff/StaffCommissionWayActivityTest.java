@@ -8,7 +8,9 @@ import android.app.Application;
 import android.content.Intent;
 import android.widget.EditText;
 import androidx.test.core.app.ApplicationProvider;
+import com.beltezo.application.OpenPages;
 import com.beltezo.bizbook.R;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -21,6 +23,9 @@ import unnamed.BaseApplication;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class StaffCommissionWayActivityTest {
+    @Rule
+    public final OpenPages pages = new OpenPages(); // destroys the test's pages at its end
+
     @Test
     public void commissionIsCappedAndReturned() {
         Application app = ApplicationProvider.getApplicationContext();
@@ -30,7 +35,7 @@ public class StaffCommissionWayActivityTest {
         StaffCommissionWayActivity.Companion.launchForResult(staff, 30, 7); // as the staff editor opens it
 
         Intent intent = shadowOf(staff).getNextStartedActivityForResult().intent;
-        StaffCommissionWayActivity screen = Robolectric.buildActivity(StaffCommissionWayActivity.class, intent).setup().get();
+        StaffCommissionWayActivity screen = pages.keep(Robolectric.buildActivity(StaffCommissionWayActivity.class, intent)).setup().get();
         EditText percent = screen.findViewById(R.id.percentEt);
         assertEquals("30", percent.getText().toString());
         percent.setText("150");

@@ -7,9 +7,11 @@ import android.app.Application;
 import android.view.View;
 import com.beltezo.application.ComposeTexts;
 import com.beltezo.application.JobStart;
+import com.beltezo.application.OpenPages;
 import com.beltezo.model.AccountBookVo;
 import java.util.List;
 import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -21,6 +23,9 @@ import unnamed.BookStorage;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class BookMigrateActivityTest {
+    @Rule
+    public final OpenPages pages = new OpenPages(); // destroys the test's pages at its end
+
     private final AccountBookVo travel = new AccountBookVo();
 
     @After
@@ -37,7 +42,7 @@ public class BookMigrateActivityTest {
         AccountBookVo.setOccasion(travel, 1); // a plain book
         BookStorage.getInstance(null).saveBook(travel); // kept on this phone without an account
 
-        BookMigrateActivity page = Robolectric.buildActivity(BookMigrateActivity.class).setup().get();
+        BookMigrateActivity page = pages.keep(Robolectric.buildActivity(BookMigrateActivity.class)).setup().get();
         View content = page.findViewById(android.R.id.content);
         assertTrue(JobStart.await(() -> ComposeTexts.of(content).contains("离线账本")));
         List<String> shown = ComposeTexts.of(content);

@@ -13,10 +13,12 @@ import android.view.View;
 import android.view.ViewGroup;
 import androidx.recyclerview.widget.RecyclerView;
 import com.beltezo.application.JobStart;
+import com.beltezo.application.OpenPages;
 import com.beltezo.trans.R;
 import com.beltezo.widget.v12.SelectCell;
 import java.util.Arrays;
 import java.util.List;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -35,13 +37,16 @@ import unnamed.ServiceRegistry;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class BudgetTypeSelect12ActivityTest {
+    @Rule
+    public final OpenPages pages = new OpenPages(); // destroys the test's pages at its end
+
     @Test
     public void currentTypeIsMarkedAndPickedTypeIsReturned() {
         Application app = JobStart.app();
         // the extras BudgetMainV12Activity's type row sends to /trans/budget_type
         Intent open = new Intent(app, BudgetTypeSelect12Activity.class)
                 .putExtra("budget_type", 2).putExtra("budget_transaction_type", 1);
-        BudgetTypeSelect12Activity picker = Robolectric.buildActivity(BudgetTypeSelect12Activity.class, open).setup().get();
+        BudgetTypeSelect12Activity picker = pages.keep(Robolectric.buildActivity(BudgetTypeSelect12Activity.class, open)).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         RecyclerView list = find(picker.getWindow().getDecorView());
         list.measure(0, 0);

@@ -10,10 +10,12 @@ import android.view.View;
 import android.view.ViewGroup;
 import com.beltezo.R;
 import com.beltezo.application.JobStart;
+import com.beltezo.application.OpenPages;
 import com.beltezo.model.AccountBookVo;
 import com.beltezo.widget.v12.GenericCheckCell;
 import java.util.ArrayList;
 import java.util.List;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,6 +30,9 @@ import unnamed.AccountBookManager;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class BudgetCardSettingActivityTest {
+    @Rule
+    public final OpenPages pages = new OpenPages(); // destroys the test's pages at its end
+
     @Test
     public void modePickedFromMainPageIsStored() {
         Application app = JobStart.app();
@@ -36,21 +41,21 @@ public class BudgetCardSettingActivityTest {
         AccountBookManager.getInstance().setCurrentBook(book);
         assertEquals(1, BudgetCardController.INSTANCE.getSettings().getMode());
 
-        BudgetCardSettingActivity main = Robolectric.buildActivity(BudgetCardSettingActivity.class,
-                new Intent(app, BudgetCardSettingActivity.class).putExtra("extra_setting_type", 1)).setup().get();
+        BudgetCardSettingActivity main = pages.keep(Robolectric.buildActivity(BudgetCardSettingActivity.class,
+                new Intent(app, BudgetCardSettingActivity.class).putExtra("extra_setting_type", 1))).setup().get();
         main.findViewById(R.id.budget_mode_gtc).performClick();
         Intent open = shadowOf(main).getNextStartedActivity();
         assertEquals(2, open.getIntExtra("extra_setting_type", 0));
 
-        BudgetCardSettingActivity modes = Robolectric.buildActivity(BudgetCardSettingActivity.class, open).setup().get();
+        BudgetCardSettingActivity modes = pages.keep(Robolectric.buildActivity(BudgetCardSettingActivity.class, open)).setup().get();
         List<GenericCheckCell> rows = new ArrayList<>();
         collect(modes.findViewById(R.id.content_fl), rows);
         assertEquals(2, rows.size());
         rows.get(1).performClick();
         assertEquals(0, BudgetCardController.INSTANCE.getSettings().getMode());
 
-        BudgetCardSettingActivity unknown = Robolectric.buildActivity(BudgetCardSettingActivity.class,
-                new Intent(app, BudgetCardSettingActivity.class)).setup().get();
+        BudgetCardSettingActivity unknown = pages.keep(Robolectric.buildActivity(BudgetCardSettingActivity.class,
+                new Intent(app, BudgetCardSettingActivity.class))).setup().get();
         assertTrue(unknown.isFinishing());
     }
 

@@ -12,7 +12,9 @@ import android.util.Log;
 import cat.ereza.customactivityoncrash.config.CaocConfig;
 import com.beltezo.R;
 import com.beltezo.application.JobStart;
+import com.beltezo.application.OpenPages;
 import java.util.List;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,8 +29,11 @@ import org.robolectric.annotation.Config;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class MyMoneyErrorActivityTest {
+    @Rule
+    public final OpenPages pages = new OpenPages(); // destroys the test's pages at its end
+
     /** The intent the crash library starts: the activity found by its error action, the config and the trace. */
-    private static MyMoneyErrorActivity crashScreen(Application app, Throwable crash) throws Exception {
+    private MyMoneyErrorActivity crashScreen(Application app, Throwable crash) throws Exception {
         Intent error = new Intent("cat.ereza.customactivityoncrash.ERROR").setPackage(app.getPackageName());
         List<ResolveInfo> found = app.getPackageManager().queryIntentActivities(error, 0);
         assertEquals(1, found.size());
@@ -37,7 +42,7 @@ public class MyMoneyErrorActivityTest {
         Intent intent = new Intent().setClassName(app, found.get(0).activityInfo.name)
                 .putExtra("cat.ereza.customactivityoncrash.EXTRA_CONFIG", config)
                 .putExtra("cat.ereza.customactivityoncrash.EXTRA_STACK_TRACE", Log.getStackTraceString(crash));
-        return Robolectric.buildActivity(MyMoneyErrorActivity.class, intent).setup().get();
+        return pages.keep(Robolectric.buildActivity(MyMoneyErrorActivity.class, intent)).setup().get();
     }
 
     @Test

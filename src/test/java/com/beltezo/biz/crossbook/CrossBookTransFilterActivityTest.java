@@ -8,11 +8,13 @@ import android.app.Application;
 import android.content.Intent;
 import android.view.MotionEvent;
 import com.beltezo.application.JobStart;
+import com.beltezo.application.OpenPages;
 import com.beltezo.biz.supertrans.v12.filter.SuperTransTimeSetActivityV12;
 import com.beltezo.model.AccountBookVo;
 import com.beltezo.model.invest.TransFilterVo;
 import com.beltezo.trans.R;
 import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,6 +33,9 @@ import unnamed.TransFilterExpandNode;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class CrossBookTransFilterActivityTest {
+    @Rule
+    public final OpenPages pages = new OpenPages(); // destroys the test's pages at its end
+
     private final AccountBookVo home = new AccountBookVo();
 
     @After
@@ -40,7 +45,7 @@ public class CrossBookTransFilterActivityTest {
     }
 
     private TransFilterVo pickRange(long start, long end, boolean confirm) {
-        CrossBookTransFilterActivity screen = Robolectric.buildActivity(CrossBookTransFilterActivity.class).setup().get();
+        CrossBookTransFilterActivity screen = pages.keep(Robolectric.buildActivity(CrossBookTransFilterActivity.class)).setup().get();
         TransFilterExpandNode node = new TransFilterExpandNode(home, CrossBookTransHelper.INSTANCE.getBookFilters().get(home));
         screen.onItemChanged((FilterItem) node.getChildNode().get(1), 1); // the book's "时间" row
         ShadowActivity.IntentForResult picker = shadowOf(screen).getNextStartedActivityForResult();

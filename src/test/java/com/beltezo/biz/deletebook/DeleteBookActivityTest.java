@@ -11,7 +11,9 @@ import android.net.ConnectivityManager;
 import android.view.View;
 import com.beltezo.application.ComposeTexts;
 import com.beltezo.application.JobStart;
+import com.beltezo.application.OpenPages;
 import com.beltezo.model.AccountBookVo;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,6 +30,9 @@ import unnamed.BookStorage;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class DeleteBookActivityTest {
+    @Rule
+    public final OpenPages pages = new OpenPages(); // destroys the test's pages at its end
+
     @Test
     public void confirmedLocalBookIsDeleted() throws Exception {
         Application app = JobStart.withRouter();
@@ -40,8 +45,8 @@ public class DeleteBookActivityTest {
         books.saveBook(old);
         AccountBookManager.getInstance().setCurrentBook(keep);
 
-        DeleteBookActivity page = Robolectric.buildActivity(DeleteBookActivity.class,
-                new Intent(app, DeleteBookActivity.class).putExtra("deleteBook", old)).setup().get();
+        DeleteBookActivity page = pages.keep(Robolectric.buildActivity(DeleteBookActivity.class,
+                new Intent(app, DeleteBookActivity.class).putExtra("deleteBook", old))).setup().get();
         View content = page.findViewById(android.R.id.content);
         assertTrue(JobStart.await(() -> ComposeTexts.of(content).contains("你确定删除《Old》吗？")));
         assertTrue(ComposeTexts.touch(content, "确认删除")); // the button answers raw touches only
@@ -61,8 +66,8 @@ public class DeleteBookActivityTest {
         AccountBookVo.setCloudBookId(book, "cb-42");
         AccountBookVo.setOccasion(book, 9); // a cloud book
 
-        DeleteBookActivity page = Robolectric.buildActivity(DeleteBookActivity.class,
-                new Intent(app, DeleteBookActivity.class).putExtra("deleteBook", book)).create().get(); // the check runs in onCreate
+        DeleteBookActivity page = pages.keep(Robolectric.buildActivity(DeleteBookActivity.class,
+                new Intent(app, DeleteBookActivity.class).putExtra("deleteBook", book))).create().get(); // the check runs in onCreate
         assertEquals("网络不可用", JobStart.toast());
         assertTrue(page.isFinishing());
     }

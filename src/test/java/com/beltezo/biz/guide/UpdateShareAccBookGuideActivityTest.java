@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.widget.CheckBox;
 import com.beltezo.R;
 import com.beltezo.application.JobStart;
+import com.beltezo.application.OpenPages;
 import com.beltezo.biz.setting.AccountBookConvertToShareAccBook;
 import com.beltezo.book.MyMoneyAccountBookManager;
 import com.beltezo.common.url.URLConfig;
@@ -19,6 +20,7 @@ import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -37,14 +39,17 @@ import unnamed.BookStorage;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class UpdateShareAccBookGuideActivityTest {
+    @Rule
+    public final OpenPages pages = new OpenPages(); // destroys the test's pages at its end
+
     @Test
     public void choiceComesBackAndConvertRegistersTheBook() throws Exception {
         Application app = JobStart.withRouter();
         unnamed.GuestAccountStore.setGuestId("Z3Vlc3QtaWQ="); // as a first start stores it: the sync the page starts reads it (else native code)
         AccountBookVo book = new AccountBookVo();
         book.setAccountBookName("Family");
-        UpdateShareAccBookGuideActivity guide = Robolectric.buildActivity(UpdateShareAccBookGuideActivity.class,
-                new Intent(app, UpdateShareAccBookGuideActivity.class).putExtra("account_book_vo", book)).setup().get();
+        UpdateShareAccBookGuideActivity guide = pages.keep(Robolectric.buildActivity(UpdateShareAccBookGuideActivity.class,
+                new Intent(app, UpdateShareAccBookGuideActivity.class).putExtra("account_book_vo", book))).setup().get();
         guide.findViewById(R.id.update_accbook_tv).performClick();
         ShadowActivity shadow = shadowOf(guide);
         assertEquals(Activity.RESULT_OK, shadow.getResultCode());
@@ -69,7 +74,7 @@ public class UpdateShareAccBookGuideActivityTest {
         AppPreferences.setCurrentAccount("owner@example.com");
         BookStorage phone = BookStorage.getInstance(null);
         try {
-            AccountBookConvertToShareAccBook page = Robolectric.buildActivity(AccountBookConvertToShareAccBook.class).setup().get();
+            AccountBookConvertToShareAccBook page = pages.keep(Robolectric.buildActivity(AccountBookConvertToShareAccBook.class)).setup().get();
             ((CheckBox) page.findViewById(R.id.upgrade_cb)).setChecked(true);
             page.findViewById(R.id.begin_share_acc_btn).performClick();
             assertTrue(JobStart.await(() -> phone.listAccountBooks().get(0).getSyncAccountBookID() == 89));

@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import com.beltezo.application.JobStart;
+import com.beltezo.application.OpenPages;
 import com.beltezo.biz.main.accountbook.UpgradeAccountBookActivity;
 import com.beltezo.book.MyMoneyAccountBookManager;
 import com.beltezo.bookop.R;
@@ -18,6 +19,7 @@ import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,9 +35,12 @@ import unnamed.BookStorage;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class UpgradeRssBookGuideActivityTest {
+    @Rule
+    public final OpenPages pages = new OpenPages(); // destroys the test's pages at its end
+
     private UpgradeRssBookGuideActivity open(Application app) {
         // as UpgradeForShareCenterActivity starts it for REQUEST_CODE_SHOW_GUIDE_PAGE
-        return Robolectric.buildActivity(UpgradeRssBookGuideActivity.class, new Intent(app, UpgradeRssBookGuideActivity.class)).setup().get();
+        return pages.keep(Robolectric.buildActivity(UpgradeRssBookGuideActivity.class, new Intent(app, UpgradeRssBookGuideActivity.class))).setup().get();
     }
 
     @Test
@@ -62,8 +67,8 @@ public class UpgradeRssBookGuideActivityTest {
         AppPreferences.setCurrentAccount("owner@example.com");
         BookStorage phone = BookStorage.getInstance(null);
         try {
-            UpgradeAccountBookActivity page = Robolectric.buildActivity(UpgradeAccountBookActivity.class,
-                    new Intent(app, UpgradeAccountBookActivity.class).putExtra("accountBookVo", book)).setup().get();
+            UpgradeAccountBookActivity page = pages.keep(Robolectric.buildActivity(UpgradeAccountBookActivity.class,
+                    new Intent(app, UpgradeAccountBookActivity.class).putExtra("accountBookVo", book))).setup().get();
             page.onCustomMenuClick(null);
             assertTrue(JobStart.await(() -> phone.listAccountBooks().get(0).getSyncAccountBookID() == 88));
             assertTrue(sent.get(0), sent.get(0).startsWith("POST /accountbooks {\"name\":\"Home\""));

@@ -10,8 +10,10 @@ import android.content.Intent;
 import android.net.Uri;
 import android.provider.Settings;
 import androidx.test.core.app.ApplicationProvider;
+import com.beltezo.application.OpenPages;
 import com.beltezo.trans.R;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,6 +31,9 @@ import unnamed.ToastUtils;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class ForbiddenDialogActivityTest {
+    @Rule
+    public final OpenPages pages = new OpenPages(); // destroys the test's pages at its end
+
     private static final String APK = "/sdcard/Download/upgrade.apk";
     private Application app;
 
@@ -45,7 +50,7 @@ public class ForbiddenDialogActivityTest {
         // as ApkInstallHelper.openInstallPage opens it when unknown sources are blocked (its route
         // /trans/forbidden_dialog is not in the built route tables yet: the intent is built here)
         Intent opened = new Intent(app, ForbiddenDialogActivity.class).putExtra("install_path", APK);
-        ForbiddenDialogActivity dialog = Robolectric.buildActivity(ForbiddenDialogActivity.class, opened).setup().get();
+        ForbiddenDialogActivity dialog = pages.keep(Robolectric.buildActivity(ForbiddenDialogActivity.class, opened)).setup().get();
         dialog.findViewById(R.id.ensure_btn).performClick();
         Intent install = shadowOf(dialog).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, install.getAction());

@@ -11,9 +11,11 @@ import android.content.Context;
 import android.os.Looper;
 import androidx.test.core.app.ApplicationProvider;
 import com.beltezo.R;
+import com.beltezo.application.OpenPages;
 import com.beltezo.biz.setting.SettingNoticeRecordSelectActivityV12;
 import com.tencent.mmkv.MMKV;
 import java.time.Duration;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,6 +32,9 @@ import unnamed.BaseApplication;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class AddTransRemindReceiverTest {
+    @Rule
+    public final OpenPages pages = new OpenPages(); // destroys the test's pages at its end
+
     @Test
     public void alarmSetBySettingsPostsTheReminder() throws Exception {
         Application app = ApplicationProvider.getApplicationContext();
@@ -37,7 +42,7 @@ public class AddTransRemindReceiverTest {
         AppContextHolder.init(app);
         MMKV.initialize(app);
         ShadowAlarmManager.setCanScheduleExactAlarms(true); // the user allowed exact alarms
-        Robolectric.buildActivity(SettingNoticeRecordSelectActivityV12.class).setup();
+        pages.keep(Robolectric.buildActivity(SettingNoticeRecordSelectActivityV12.class)).setup();
 
         ShadowAlarmManager.ScheduledAlarm alarm =
                 shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE)).getNextScheduledAlarm();

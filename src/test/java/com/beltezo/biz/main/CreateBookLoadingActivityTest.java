@@ -10,6 +10,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import com.alibaba.android.arouter.facade.Postcard;
 import com.beltezo.application.JobStart;
+import com.beltezo.application.OpenPages;
 import com.beltezo.application.ShadowAESEncryptUtil;
 import com.beltezo.biz.main.cul.CulInit;
 import com.beltezo.cloud.manager.StoreManager;
@@ -17,6 +18,7 @@ import java.util.ArrayList;
 import java.util.List;
 import okio.Buffer;
 import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,6 +34,9 @@ import unnamed.AppPreferences;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class, shadows = ShadowAESEncryptUtil.class)
 public class CreateBookLoadingActivityTest {
+    @Rule
+    public final OpenPages pages = new OpenPages(); // destroys the test's pages at its end
+
     @After
     public void noServers() {
         JobStart.realServers();
@@ -69,7 +74,7 @@ public class CreateBookLoadingActivityTest {
         assertEquals(CreateBookLoadingActivity.class.getName(), create.getComponent().getClassName());
         assertEquals("tpl-unseen-9", create.getStringExtra("cloud_store_id"));
 
-        CreateBookLoadingActivity page = Robolectric.buildActivity(CreateBookLoadingActivity.class, create).setup().get();
+        CreateBookLoadingActivity page = pages.keep(Robolectric.buildActivity(CreateBookLoadingActivity.class, create)).setup().get();
         assertTrue(JobStart.await(page::isFinishing));
         assertEquals("[{\"id\":\"tpl-unseen-9\",\"dfrom\":\"h5\"}]", created.toString());
         assertEquals("Travel", AccountBookManager.getInstance().getCurrentBook().getAccountBookName());

@@ -11,6 +11,8 @@ import android.view.animation.Transformation;
 import android.widget.Button;
 import androidx.test.core.app.ApplicationProvider;
 import com.beltezo.R;
+import com.beltezo.application.OpenPages;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,6 +28,9 @@ import unnamed.BaseApplication;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class LookupMessageActivityTest {
+    @Rule
+    public final OpenPages pages = new OpenPages(); // destroys the test's pages at its end
+
     @Test
     public void resendWaitsSixtySeconds() {
         Application app = ApplicationProvider.getApplicationContext();
@@ -34,7 +39,7 @@ public class LookupMessageActivityTest {
         String left = app.getString(R.string.LookupMessageActivity_res_id_1);
 
         Intent intent = new Intent(app, LookupMessageActivity.class).putExtra("mobile", "13800000000");
-        LookupMessageActivity page = Robolectric.buildActivity(LookupMessageActivity.class, intent).create().start().resume().get();
+        LookupMessageActivity page = pages.keep(Robolectric.buildActivity(LookupMessageActivity.class, intent)).create().start().resume().get();
         Button resend = page.findViewById(R.id.resend_message_btn);
         assertFalse(resend.isEnabled());
         assertEquals(String.format(left, 60), resend.getText().toString());

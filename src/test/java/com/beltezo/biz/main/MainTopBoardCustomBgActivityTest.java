@@ -10,8 +10,10 @@ import android.content.Intent;
 import android.view.View;
 import com.beltezo.R;
 import com.beltezo.application.JobStart;
+import com.beltezo.application.OpenPages;
 import com.beltezo.biz.main.maintopboard.MainTopBoardPhotoDownloadActivity;
 import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,6 +28,9 @@ import org.robolectric.shadows.ShadowActivity;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class MainTopBoardCustomBgActivityTest {
+    @Rule
+    public final OpenPages pages = new OpenPages(); // destroys the test's pages at its end
+
     @After
     public void realServers() {
         JobStart.realServers();
@@ -42,15 +47,15 @@ public class MainTopBoardCustomBgActivityTest {
         // as the top-board editor opens it (for a result)
         Activity editor = Robolectric.buildActivity(Activity.class).setup().get();
         editor.startActivityForResult(new Intent(editor, MainTopBoardCustomBgActivity.class), 1);
-        MainTopBoardCustomBgActivity page = Robolectric.buildActivity(MainTopBoardCustomBgActivity.class,
-                shadowOf(editor).getNextStartedActivity()).setup().get();
+        MainTopBoardCustomBgActivity page = pages.keep(Robolectric.buildActivity(MainTopBoardCustomBgActivity.class,
+                shadowOf(editor).getNextStartedActivity())).setup().get();
         assertTrue(JobStart.await(() -> page.topBoardPhotoWrapper != null));
 
         page.findViewById(R.id.download_ly).performClick();
         ShadowActivity.IntentForResult download = shadowOf(page).getNextStartedActivityForResult();
         assertEquals(MainTopBoardPhotoDownloadActivity.class.getName(), download.intent.getComponent().getClassName());
-        MainTopBoardPhotoDownloadActivity downloadPage = Robolectric.buildActivity(MainTopBoardPhotoDownloadActivity.class,
-                download.intent).setup().get();
+        MainTopBoardPhotoDownloadActivity downloadPage = pages.keep(Robolectric.buildActivity(MainTopBoardPhotoDownloadActivity.class,
+                download.intent)).setup().get();
         assertTrue(JobStart.texts(downloadPage.findViewById(android.R.id.content)).contains("Sea"));
 
         // the clip page (started from the download page) answers with the clipped file

@@ -11,6 +11,7 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 import com.beltezo.R;
 import com.beltezo.application.JobStart;
+import com.beltezo.application.OpenPages;
 import com.beltezo.biz.main.v12.EditMainTopBoardActivity;
 import com.beltezo.biz.main.v12.EditMainTopBoardCloudActivity;
 import com.beltezo.biz.setting.MainSettingActivity;
@@ -18,6 +19,7 @@ import com.beltezo.model.AccountBookVo;
 import com.beltezo.vendor.router.MRouter;
 import java.util.List;
 import java.util.concurrent.CompletableFuture;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -37,6 +39,9 @@ import unnamed.StatItem;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class SelectMainTopBoardItemActivityV12Test {
+    @Rule
+    public final OpenPages pages = new OpenPages(); // destroys the test's pages at its end
+
     @Test
     public void pickedItemReachesTheMainBoard() throws Exception {
         JobStart.withRouter();
@@ -47,14 +52,14 @@ public class SelectMainTopBoardItemActivityV12Test {
         MainSettingActivity settings = home.get();
         settings.findViewById(R.id.top_board).performClick();
         Intent open = shadowOf(settings).getNextStartedActivityForResult().intent;
-        EditMainTopBoardActivity editor = Robolectric.buildActivity(EditMainTopBoardActivity.class, open).setup().get();
+        EditMainTopBoardActivity editor = pages.keep(Robolectric.buildActivity(EditMainTopBoardActivity.class, open)).setup().get();
         RecyclerView slots = editor.findViewById(R.id.recyclerview);
         assertTrue(JobStart.await(() -> slots.getAdapter().getItemCount() >= 2));
         lay(slots);
         slots.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.date3_layout).performClick();
 
         IntentForResult pick = shadowOf(editor).getNextStartedActivityForResult();
-        SelectMainTopBoardItemActivityV12 page = Robolectric.buildActivity(SelectMainTopBoardItemActivityV12.class, pick.intent).setup().get();
+        SelectMainTopBoardItemActivityV12 page = pages.keep(Robolectric.buildActivity(SelectMainTopBoardItemActivityV12.class, pick.intent)).setup().get();
         RecyclerView list = page.findViewById(R.id.items_rv);
         assertTrue(JobStart.await(() -> list.getAdapter().getItemCount() > 20)); // every group listed
         lay(list);
@@ -79,7 +84,7 @@ public class SelectMainTopBoardItemActivityV12Test {
         AccountBookManager.getInstance().setCurrentBook(book);
         MRouter.get().build("/main/edit_main_top_board_V12").navigation(); // the home settings' edit icon
         Intent open = shadowOf(app).getNextStartedActivity();
-        EditMainTopBoardActivity editor = Robolectric.buildActivity(EditMainTopBoardActivity.class, open).create().get();
+        EditMainTopBoardActivity editor = pages.keep(Robolectric.buildActivity(EditMainTopBoardActivity.class, open)).create().get();
         assertTrue(editor.isFinishing());
         assertEquals(EditMainTopBoardCloudActivity.class.getName(), shadowOf(editor).getNextStartedActivity().getComponent().getClassName());
     }

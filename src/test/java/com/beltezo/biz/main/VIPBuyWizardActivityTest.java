@@ -10,7 +10,9 @@ import android.os.Looper;
 import android.webkit.WebView;
 import com.beltezo.application.JobStart;
 import com.beltezo.R;
+import com.beltezo.application.OpenPages;
 import java.time.Duration;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,6 +27,9 @@ import unnamed.ApiUrlConfig;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class VIPBuyWizardActivityTest {
+    @Rule
+    public final OpenPages pages = new OpenPages(); // destroys the test's pages at its end
+
     private static String shownUrl(VIPBuyWizardActivity screen) throws InterruptedException {
         WebView page = screen.findViewById(R.id.msg_content_wv);
         for (int i = 0; i < 50 && shadowOf(page).getLastLoadedUrl() == null; i++) {
@@ -37,12 +42,12 @@ public class VIPBuyWizardActivityTest {
     @Test
     public void offlineShowsTheBundledGuide() throws Exception {
         Application app = JobStart.app();
-        VIPBuyWizardActivity online = Robolectric.buildActivity(VIPBuyWizardActivity.class).setup().get();
+        VIPBuyWizardActivity online = pages.keep(Robolectric.buildActivity(VIPBuyWizardActivity.class)).setup().get();
         assertEquals(ApiUrlConfig.getInstance().getVipHelpUrl(), shownUrl(online));
 
         ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(connectivity).setActiveNetworkInfo(null);
-        VIPBuyWizardActivity offline = Robolectric.buildActivity(VIPBuyWizardActivity.class).setup().get();
+        VIPBuyWizardActivity offline = pages.keep(Robolectric.buildActivity(VIPBuyWizardActivity.class)).setup().get();
         assertEquals("file:///android_asset/vip_wizard/vip_wizard.html", shownUrl(offline));
     }
 }

@@ -8,8 +8,10 @@ import android.app.Application;
 import android.content.Intent;
 import androidx.recyclerview.widget.RecyclerView;
 import com.beltezo.application.JobStart;
+import com.beltezo.application.OpenPages;
 import com.beltezo.vendor.router.MRouter;
 import java.util.List;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -20,6 +22,9 @@ import org.robolectric.annotation.Config;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class MoreActivityTest {
+    @Rule
+    public final OpenPages pages = new OpenPages(); // destroys the test's pages at its end
+
     @Test
     public void commonFunctionsListedAndOpened() throws Exception {
         JobStart.withRouter();
@@ -27,7 +32,7 @@ public class MoreActivityTest {
         Activity main = Robolectric.buildActivity(Activity.class).setup().get();
         MRouter.get().build("/main/main_service_page").withString("title", "服务").navigation(main);
         JobStart.await(() -> shadowOf(main).peekNextStartedActivity() != null);
-        MoreActivity page = Robolectric.buildActivity(MoreActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        MoreActivity page = pages.keep(Robolectric.buildActivity(MoreActivity.class, shadowOf(main).getNextStartedActivity())).setup().get();
         RecyclerView list = page.findViewById(com.beltezo.R.id.recycler_view);
         List<String> texts = JobStart.texts(list);
         // message, sync and scan under their title; names over 6 characters are cut to 5 and "..."

@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import android.app.Application;
 import android.content.Intent;
 import com.beltezo.application.JobStart;
+import com.beltezo.application.OpenPages;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -19,11 +21,14 @@ import org.robolectric.annotation.Config;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class MyThreadsActivityTest {
+    @Rule
+    public final OpenPages pages = new OpenPages(); // destroys the test's pages at its end
+
     @Test
     public void postsAndRepliesPagesOfTheForumUser() throws Exception {
         Application app = JobStart.withRouter();
         Intent open = new Intent(app, MyThreadsActivity.class).putExtra("bbsUid", 42L).putExtra("startPager", 1);
-        MyThreadsActivity screen = Robolectric.buildActivity(MyThreadsActivity.class, open).setup().get();
+        MyThreadsActivity screen = pages.keep(Robolectric.buildActivity(MyThreadsActivity.class, open)).setup().get();
         assertEquals(2, screen.pagerAdapter.getCount());
         assertEquals(app.getString(com.beltezo.R.string.my_threads_activity_custom_action_bar_res_id_1), screen.pagerAdapter.getPageTitle(0));
         assertEquals(app.getString(com.beltezo.R.string.my_threads_activity_custom_action_bar_res_id_2), screen.pagerAdapter.getPageTitle(1));

@@ -9,11 +9,13 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import androidx.test.core.app.ApplicationProvider;
+import com.beltezo.application.OpenPages;
 import com.beltezo.widget.LockPatternView;
 import com.beltezo.widget.LockPatternView.Cell;
 import java.util.Arrays;
 import java.util.List;
 import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,6 +28,9 @@ import unnamed.BaseApplication;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class SecurityVerifyPasswordActivityTest {
+    @Rule
+    public final OpenPages pages = new OpenPages(); // destroys the test's pages at its end
+
     @After
     public void removeTheLock() { // the preferences outlive the test; a lock left on stops the splash of later tests
         AppPreferences.setSecurityLockPatternEnabled(false);
@@ -42,7 +47,7 @@ public class SecurityVerifyPasswordActivityTest {
 
         // as SettingSecurityActivity.startSecurityVerify opens it for a gesture lock
         Intent intent = new Intent(app, SecurityVerifyPasswordActivity.class).putExtra("verifyStyle", 2);
-        SecurityVerifyPasswordActivity screen = Robolectric.buildActivity(SecurityVerifyPasswordActivity.class, intent).setup().get();
+        SecurityVerifyPasswordActivity screen = pages.keep(Robolectric.buildActivity(SecurityVerifyPasswordActivity.class, intent)).setup().get();
         screen.onPatternDetected(Arrays.asList(Cell.of(0, 0), Cell.of(0, 1), Cell.of(0, 2), Cell.of(1, 2)));
         assertFalse(screen.isFinishing());
         screen.onPatternDetected(l); // the pattern view reports the finished gesture to its listener

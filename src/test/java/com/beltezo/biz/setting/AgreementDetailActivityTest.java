@@ -8,6 +8,8 @@ import android.app.Application;
 import android.webkit.WebView;
 import androidx.test.core.app.ApplicationProvider;
 import com.beltezo.R;
+import com.beltezo.application.OpenPages;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -20,6 +22,9 @@ import unnamed.BaseApplication;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class AgreementDetailActivityTest {
+    @Rule
+    public final OpenPages pages = new OpenPages(); // destroys the test's pages at its end
+
     @Test
     public void agreementPageIsLoaded() {
         Application app = ApplicationProvider.getApplicationContext();
@@ -28,8 +33,8 @@ public class AgreementDetailActivityTest {
         Activity about = Robolectric.buildActivity(Activity.class).setup().get();
         AgreementDetailActivity.startAgreementDetail(about, url); // as AboutActivity does
 
-        AgreementDetailActivity screen = Robolectric.buildActivity(AgreementDetailActivity.class,
-                shadowOf(about).getNextStartedActivity()).setup().get();
+        AgreementDetailActivity screen = pages.keep(Robolectric.buildActivity(AgreementDetailActivity.class,
+                shadowOf(about).getNextStartedActivity())).setup().get();
         assertEquals(url, shadowOf((WebView) screen.findViewById(R.id.web_view)).getLastLoadedUrl());
     }
 }

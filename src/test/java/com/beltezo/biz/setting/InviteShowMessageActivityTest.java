@@ -10,7 +10,9 @@ import android.content.Intent;
 import android.widget.TextView;
 import androidx.test.core.app.ApplicationProvider;
 import com.beltezo.R;
+import com.beltezo.application.OpenPages;
 import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,10 +30,13 @@ import unnamed.ToastUtils;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class InviteShowMessageActivityTest {
+    @Rule
+    public final OpenPages pages = new OpenPages(); // destroys the test's pages at its end
+
     private InviteShowMessageActivity open(Application app, String inviteItem) {
         // as MainActivityV12 opens it for request 2003
         Intent intent = new Intent(app, InviteShowMessageActivity.class).putExtra("inviteItem", inviteItem);
-        return Robolectric.buildActivity(InviteShowMessageActivity.class, intent).setup().get();
+        return pages.keep(Robolectric.buildActivity(InviteShowMessageActivity.class, intent)).setup().get();
     }
 
     @After

@@ -8,7 +8,9 @@ import android.app.Application;
 import androidx.test.core.app.ApplicationProvider;
 import com.beltezo.R;
 import com.beltezo.account.config.UserConfigManager;
+import com.beltezo.application.OpenPages;
 import com.tencent.mmkv.MMKV;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -22,6 +24,9 @@ import unnamed.BaseApplication;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class RecommendationSettingActivityTest {
+    @Rule
+    public final OpenPages pages = new OpenPages(); // destroys the test's pages at its end
+
     @Test
     public void switchedOffIsStoredOnLeaving() {
         Application app = ApplicationProvider.getApplicationContext();
@@ -32,8 +37,8 @@ public class RecommendationSettingActivityTest {
         Activity settings = Robolectric.buildActivity(Activity.class).setup().get();
         RecommendationSettingActivity.Companion.launch(settings);
 
-        ActivityController<RecommendationSettingActivity> screen = Robolectric.buildActivity(RecommendationSettingActivity.class,
-                shadowOf(settings).getNextStartedActivity()).setup();
+        ActivityController<RecommendationSettingActivity> screen = pages.keep(Robolectric.buildActivity(RecommendationSettingActivity.class,
+                shadowOf(settings).getNextStartedActivity())).setup();
         screen.get().findViewById(R.id.recommendation_switch_cell).performClick();
         screen.pause();
 

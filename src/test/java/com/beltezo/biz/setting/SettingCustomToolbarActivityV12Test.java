@@ -11,7 +11,9 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import com.beltezo.R;
 import com.beltezo.application.JobStart;
+import com.beltezo.application.OpenPages;
 import java.util.List;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,11 +28,14 @@ import unnamed.AccountBookPreferences;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class SettingCustomToolbarActivityV12Test {
+    @Rule
+    public final OpenPages pages = new OpenPages(); // destroys the test's pages at its end
+
     @Test
     public void pickedEntryReplacesTheButtonsEntry() throws Exception {
         JobStart.withRouter();
         JobStart.openBook("toolbar_book");
-        SettingCustomToolbarActivityV12 screen = Robolectric.buildActivity(SettingCustomToolbarActivityV12.class).setup().get();
+        SettingCustomToolbarActivityV12 screen = pages.keep(Robolectric.buildActivity(SettingCustomToolbarActivityV12.class)).setup().get();
         View content = screen.findViewById(android.R.id.content);
         JobStart.texts(content); // laid out
         String[] before = AccountBookPreferences.getDefault().getHomeBottomNavigationConfig().split(",");

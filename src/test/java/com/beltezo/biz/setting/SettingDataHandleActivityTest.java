@@ -5,7 +5,9 @@ import static org.junit.Assert.assertEquals;
 import android.app.Application;
 import androidx.test.core.app.ApplicationProvider;
 import com.beltezo.R;
+import com.beltezo.application.OpenPages;
 import com.beltezo.widget.v12.GenericSwitchCell;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -19,6 +21,9 @@ import unnamed.BaseApplication;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class SettingDataHandleActivityTest {
+    @Rule
+    public final OpenPages pages = new OpenPages(); // destroys the test's pages at its end
+
     @Test
     public void transTimeSwitchIsStored() {
         Application app = ApplicationProvider.getApplicationContext();
@@ -26,7 +31,7 @@ public class SettingDataHandleActivityTest {
         AppContextHolder.init(app);
         boolean before = AppPreferences.isTransTimeEnabled();
 
-        SettingDataHandleActivity screen = Robolectric.buildActivity(SettingDataHandleActivity.class).setup().get();
+        SettingDataHandleActivity screen = pages.keep(Robolectric.buildActivity(SettingDataHandleActivity.class)).setup().get();
         GenericSwitchCell transTime = screen.findViewById(R.id.trans_time_sbriv);
         assertEquals(before, transTime.isChecked());
         transTime.performClick();

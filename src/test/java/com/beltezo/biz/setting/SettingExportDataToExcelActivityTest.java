@@ -10,12 +10,14 @@ import android.os.Environment;
 import android.os.Looper;
 import androidx.test.core.app.ApplicationProvider;
 import com.beltezo.R;
+import com.beltezo.application.OpenPages;
 import com.beltezo.model.AccountBookVo;
 import com.ixterio.ui.toast.BaseToast;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -35,6 +37,9 @@ import unnamed.ToastUtils;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class SettingExportDataToExcelActivityTest {
+    @Rule
+    public final OpenPages pages = new OpenPages(); // destroys the test's pages at its end
+
     @Test
     public void exportToStorageWritesTheCsvAndNamesIt() throws Exception {
         Application app = ApplicationProvider.getApplicationContext();
@@ -49,8 +54,8 @@ public class SettingExportDataToExcelActivityTest {
 
         Activity settings = Robolectric.buildActivity(Activity.class).setup().get();
         SettingExportDataToExcelActivity.start2(settings); // as the settings' export entry does
-        SettingExportDataToExcelActivity screen = Robolectric.buildActivity(SettingExportDataToExcelActivity.class,
-                shadowOf(settings).getNextStartedActivity()).setup().get();
+        SettingExportDataToExcelActivity screen = pages.keep(Robolectric.buildActivity(SettingExportDataToExcelActivity.class,
+                shadowOf(settings).getNextStartedActivity())).setup().get();
         screen.findViewById(R.id.export_data_to_sd_briv).performClick();
         File[] files = null;
         for (int i = 0; i < 50 && (files == null || files.length == 0); i++) {

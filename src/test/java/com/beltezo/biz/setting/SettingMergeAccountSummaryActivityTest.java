@@ -7,7 +7,9 @@ import android.app.Application;
 import android.content.Intent;
 import com.beltezo.R;
 import com.beltezo.application.JobStart;
+import com.beltezo.application.OpenPages;
 import com.beltezo.book.db.model.AccountVo;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -24,6 +26,9 @@ import unnamed.ServiceRegistry;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class SettingMergeAccountSummaryActivityTest {
+    @Rule
+    public final OpenPages pages = new OpenPages(); // destroys the test's pages at its end
+
     @Test
     public void mergedAccountsBecomeOne() throws Exception {
         Application app = JobStart.app();
@@ -36,9 +41,9 @@ public class SettingMergeAccountSummaryActivityTest {
         AccountDao accounts = ServiceRegistry.getDefault().getAccountService();
 
         // what the handle-way page sends for "merge" when no transaction is duplicated
-        SettingMergeAccountSummaryActivity page = Robolectric.buildActivity(SettingMergeAccountSummaryActivity.class,
+        SettingMergeAccountSummaryActivity page = pages.keep(Robolectric.buildActivity(SettingMergeAccountSummaryActivity.class,
                 new Intent(app, SettingMergeAccountSummaryActivity.class).putExtra("slaveAccountId", wallet.getId())
-                        .putExtra("masterAccountId", cash.getId()).putExtra("transHandleWay", 3)).setup().get();
+                        .putExtra("masterAccountId", cash.getId()).putExtra("transHandleWay", 3))).setup().get();
         page.findViewById(R.id.start_merge_btn).performClick();
         ShadowDialog.getLatestDialog().findViewById(com.ixterio.ui.R.id.sui_dialog_positive_btn_style1).performClick();
 

@@ -11,10 +11,12 @@ import android.widget.EditText;
 import android.widget.TextView;
 import com.beltezo.R;
 import com.beltezo.application.JobStart;
+import com.beltezo.application.OpenPages;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import okio.Buffer;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,6 +31,9 @@ import unnamed.AppPreferences;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class SettingNicknameActivityTest {
+    @Rule
+    public final OpenPages pages = new OpenPages(); // destroys the test's pages at its end
+
     @Test
     public void newNicknameGoesToTheServer() throws Exception {
         Application app = JobStart.withRouter();
@@ -46,7 +51,7 @@ public class SettingNicknameActivityTest {
         });
         try {
             Intent intent = new Intent(app, SettingNicknameActivity.class).putExtra("nickname", "Tom");
-            SettingNicknameActivity screen = Robolectric.buildActivity(SettingNicknameActivity.class, intent).setup().get();
+            SettingNicknameActivity screen = pages.keep(Robolectric.buildActivity(SettingNicknameActivity.class, intent)).setup().get();
             EditText name = screen.findViewById(R.id.name_et);
             TextView counter = screen.findViewById(R.id.name_length_tv);
             assertEquals("3/10", counter.getText().toString());

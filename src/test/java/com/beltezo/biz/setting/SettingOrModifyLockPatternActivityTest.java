@@ -5,10 +5,12 @@ import static org.junit.Assert.assertEquals;
 import android.app.Application;
 import android.content.Intent;
 import androidx.test.core.app.ApplicationProvider;
+import com.beltezo.application.OpenPages;
 import com.beltezo.widget.LockPatternView;
 import com.beltezo.widget.LockPatternView.Cell;
 import java.util.Arrays;
 import java.util.List;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -21,6 +23,9 @@ import unnamed.BaseApplication;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class SettingOrModifyLockPatternActivityTest {
+    @Rule
+    public final OpenPages pages = new OpenPages(); // destroys the test's pages at its end
+
     @Test
     public void confirmedPatternIsSaved() {
         Application app = ApplicationProvider.getApplicationContext();
@@ -28,7 +33,7 @@ public class SettingOrModifyLockPatternActivityTest {
         AppPreferences.setSecurityLockPattern("");
         // as SettingSecurityTypeActivity opens it for the gesture password
         Intent intent = new Intent(app, SettingOrModifyLockPatternActivity.class).putExtra("mode_lock_pattern", 5);
-        SettingOrModifyLockPatternActivity screen = Robolectric.buildActivity(SettingOrModifyLockPatternActivity.class, intent).setup().get();
+        SettingOrModifyLockPatternActivity screen = pages.keep(Robolectric.buildActivity(SettingOrModifyLockPatternActivity.class, intent)).setup().get();
         List<Cell> z = Arrays.asList(Cell.of(0, 0), Cell.of(0, 1), Cell.of(0, 2), Cell.of(1, 1), Cell.of(2, 0));
 
         screen.onPatternDetected(z); // the pattern view reports each finished gesture to its listener

@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import android.app.Application;
 import androidx.test.core.app.ApplicationProvider;
 import com.beltezo.R;
+import com.beltezo.application.OpenPages;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -18,12 +20,15 @@ import unnamed.BaseApplication;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class SettingTransPicQualitySelectActivityTest {
+    @Rule
+    public final OpenPages pages = new OpenPages(); // destroys the test's pages at its end
+
     @Test
     public void pickedQualityIsStored() {
         Application app = ApplicationProvider.getApplicationContext();
         BaseApplication.application = BaseApplication.context = app;
         AppPreferences.setTransPicQualitySelect(0);
-        SettingTransPicQualitySelectActivity screen = Robolectric.buildActivity(SettingTransPicQualitySelectActivity.class).setup().get();
+        SettingTransPicQualitySelectActivity screen = pages.keep(Robolectric.buildActivity(SettingTransPicQualitySelectActivity.class)).setup().get();
 
         screen.findViewById(R.id.low_gcc).performClick();
 

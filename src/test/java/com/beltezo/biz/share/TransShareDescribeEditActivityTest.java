@@ -10,7 +10,9 @@ import android.content.Intent;
 import android.widget.EditText;
 import android.widget.TextView;
 import com.beltezo.application.JobStart;
+import com.beltezo.application.OpenPages;
 import com.beltezo.trans.R;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -24,12 +26,15 @@ import org.robolectric.annotation.Config;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class TransShareDescribeEditActivityTest {
+    @Rule
+    public final OpenPages pages = new OpenPages(); // destroys the test's pages at its end
+
     @Test
     public void titleIsCutAtTwentyAndComesBackTrimmed() {
         Application app = JobStart.app();
         Intent intent = new Intent(app, TransShareDescribeEditActivity.class)
                 .putExtra("editType", 0).putExtra("editContent", "Lunch");
-        TransShareDescribeEditActivity screen = Robolectric.buildActivity(TransShareDescribeEditActivity.class, intent).setup().get();
+        TransShareDescribeEditActivity screen = pages.keep(Robolectric.buildActivity(TransShareDescribeEditActivity.class, intent)).setup().get();
         EditText text = screen.findViewById(R.id.desc_et);
         TextView counter = screen.findViewById(R.id.count_tv);
         assertEquals("15", counter.getText().toString());
@@ -46,6 +51,6 @@ public class TransShareDescribeEditActivityTest {
         assertTrue(screen.isFinishing());
 
         Intent untyped = new Intent(app, TransShareDescribeEditActivity.class).putExtra("editContent", "");
-        assertTrue(Robolectric.buildActivity(TransShareDescribeEditActivity.class, untyped).setup().get().isFinishing());
+        assertTrue(pages.keep(Robolectric.buildActivity(TransShareDescribeEditActivity.class, untyped)).setup().get().isFinishing());
     }
 }

@@ -3,6 +3,8 @@ package com.beltezo.biz.splash;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
+import com.beltezo.application.OpenPages;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -13,9 +15,12 @@ import org.robolectric.annotation.Config;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class MedalSplashShareActivityTest {
+    @Rule
+    public final OpenPages pages = new OpenPages(); // destroys the test's pages at its end
+
     @Test
     public void closesWhenNoMedalIsEnabled() {
-        MedalSplashShareActivity screen = Robolectric.buildActivity(MedalSplashShareActivity.class).setup().get();
+        MedalSplashShareActivity screen = pages.keep(Robolectric.buildActivity(MedalSplashShareActivity.class)).setup().get();
         assertTrue(screen.isFinishing());
     }
 }

@@ -10,9 +10,11 @@ import android.app.Application;
 import android.content.Intent;
 import androidx.test.core.app.ApplicationProvider;
 import com.beltezo.R;
+import com.beltezo.application.OpenPages;
 import com.beltezo.data.kv.StatisticData;
 import com.tencent.mmkv.MMKV;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -23,6 +25,9 @@ import org.robolectric.annotation.Config;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class PrivacyDialogActivityTest {
+    @Rule
+    public final OpenPages pages = new OpenPages(); // destroys the test's pages at its end
+
     private PrivacyDialogActivity screen;
 
     @Before
@@ -31,7 +36,7 @@ public class PrivacyDialogActivityTest {
         Activity launcher = Robolectric.buildActivity(Activity.class).setup().get();
         PrivacyDialogActivity.start(launcher, 1);
         Intent intent = shadowOf(launcher).getNextStartedActivityForResult().intent;
-        screen = Robolectric.buildActivity(PrivacyDialogActivity.class, intent).setup().get();
+        screen = pages.keep(Robolectric.buildActivity(PrivacyDialogActivity.class, intent)).setup().get();
     }
 
     @Test

@@ -11,12 +11,14 @@ import android.view.View;
 import android.widget.EditText;
 import androidx.recyclerview.widget.RecyclerView;
 import com.beltezo.application.JobStart;
+import com.beltezo.application.OpenPages;
 import com.beltezo.biz.todocard.activity.AddOrEditTodoJobActivity;
 import com.beltezo.biz.todocard.activity.MoreTodoJobActivity;
 import com.beltezo.biz.todocard.bean.TodoJobVo;
 import com.beltezo.model.AccountBookVo;
 import com.beltezo.trans.R;
 import java.util.List;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,6 +36,9 @@ import unnamed.TodoJobStore;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class MoreTodoJobActivityTest {
+    @Rule
+    public final OpenPages pages = new OpenPages(); // destroys the test's pages at its end
+
     @Test
     public void jobAddedFromListPageIsListed() {
         Application app = JobStart.app();
@@ -41,14 +46,14 @@ public class MoreTodoJobActivityTest {
         book.setAccountBookFolder("todo_book");
         AccountBookManager.getInstance().setCurrentBook(book);
 
-        ActivityController<MoreTodoJobActivity> list = Robolectric.buildActivity(MoreTodoJobActivity.class,
-                new Intent(app, MoreTodoJobActivity.class).putExtra("extra_todo_list_id", "todo_list_1")).setup();
+        ActivityController<MoreTodoJobActivity> list = pages.keep(Robolectric.buildActivity(MoreTodoJobActivity.class,
+                new Intent(app, MoreTodoJobActivity.class).putExtra("extra_todo_list_id", "todo_list_1"))).setup();
         assertEquals(View.VISIBLE, list.get().findViewById(R.id.empty_rl).getVisibility());
         assertTrue(list.get().onMenuItemSelect(new ToastParams(app, 0, 2, 0, "add")));
         Intent add = shadowOf(list.get()).getNextStartedActivity();
         assertEquals("todo_list_1", add.getStringExtra("extra_todo_list_id"));
 
-        AddOrEditTodoJobActivity job = Robolectric.buildActivity(AddOrEditTodoJobActivity.class, add).setup().get();
+        AddOrEditTodoJobActivity job = pages.keep(Robolectric.buildActivity(AddOrEditTodoJobActivity.class, add)).setup().get();
         EditText name = job.findViewById(R.id.header_layput).findViewById(R.id.name_et);
         name.setText("   ");
         job.findViewById(R.id.save_tv).performClick();
@@ -73,12 +78,12 @@ public class MoreTodoJobActivityTest {
         AccountBookManager.getInstance().setCurrentBook(book);
         TodoJobStore.INSTANCE.saveTodoJob(book, "todo_list_2", new TodoJobVo("Buy milk", 0L, "", 0, 1000L));
 
-        ActivityController<MoreTodoJobActivity> list = Robolectric.buildActivity(MoreTodoJobActivity.class,
-                new Intent(app, MoreTodoJobActivity.class).putExtra("extra_todo_list_id", "todo_list_2")).setup();
+        ActivityController<MoreTodoJobActivity> list = pages.keep(Robolectric.buildActivity(MoreTodoJobActivity.class,
+                new Intent(app, MoreTodoJobActivity.class).putExtra("extra_todo_list_id", "todo_list_2"))).setup();
         RecyclerView rows = list.get().findViewById(R.id.more_todo_job_rv);
         rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.ll_name2).performClick();
-        AddOrEditTodoJobActivity edit = Robolectric.buildActivity(AddOrEditTodoJobActivity.class,
-                shadowOf(list.get()).getNextStartedActivity()).setup().get();
+        AddOrEditTodoJobActivity edit = pages.keep(Robolectric.buildActivity(AddOrEditTodoJobActivity.class,
+                shadowOf(list.get()).getNextStartedActivity())).setup().get();
         EditText name = edit.findViewById(R.id.header_layput).findViewById(R.id.name_et);
         assertEquals("Buy milk", name.getText().toString());
         name.setText("Buy bread");

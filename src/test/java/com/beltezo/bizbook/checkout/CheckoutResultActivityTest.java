@@ -11,8 +11,10 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
 import com.beltezo.application.JobStart;
+import com.beltezo.application.OpenPages;
 import com.beltezo.bizbook.R;
 import java.time.Duration;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,11 +28,14 @@ import org.robolectric.annotation.Config;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class CheckoutResultActivityTest {
-    private static CheckoutResultActivity open(Application app, boolean success, double amount, String desc) {
+    @Rule
+    public final OpenPages pages = new OpenPages(); // destroys the test's pages at its end
+
+    private CheckoutResultActivity open(Application app, boolean success, double amount, String desc) {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         CheckoutResultActivity.Companion.startCheckoutResult(host, success, amount, desc); // as the checkout does
         Intent intent = shadowOf(host).getNextStartedActivity();
-        return Robolectric.buildActivity(CheckoutResultActivity.class, intent).setup().get();
+        return pages.keep(Robolectric.buildActivity(CheckoutResultActivity.class, intent)).setup().get();
     }
 
     private static String text(Activity screen, int id) {

@@ -7,10 +7,12 @@ import android.view.View;
 import android.widget.TextView;
 import androidx.viewpager.widget.ViewPager;
 import com.beltezo.application.JobStart;
+import com.beltezo.application.OpenPages;
 import com.beltezo.bizbook.R;
 import com.beltezo.model.AccountBookVo;
 import com.google.gson.Gson;
 import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,6 +30,9 @@ import unnamed.RxCacheManager;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
 public class BizReportActivityTest {
+    @Rule
+    public final OpenPages pages = new OpenPages(); // destroys the test's pages at its end
+
     @After
     public void logOut() {
         AppPreferences.setCurrentAccount("");
@@ -48,7 +53,7 @@ public class BizReportActivityTest {
                 "{\"members\":[{\"account\":\"shop_owner\",\"role\":\"owner\"}]}", GroupInfo.class));
         JobStart.servers(request -> request.url().encodedPath().endsWith("/v1/report/daily")
                 ? "{\"trade_amount\":1234.5,\"trade_count\":7,\"wechat_count\":4}" : null);
-        BizReportActivity screen = Robolectric.buildActivity(BizReportActivity.class).setup().get();
+        BizReportActivity screen = pages.keep(Robolectric.buildActivity(BizReportActivity.class)).setup().get();
         ViewPager pages = screen.findViewById(R.id.viewPager);
         StringBuilder titles = new StringBuilder();
         for (int i = 0; i < pages.getAdapter().getCount(); i++) {

@@ -9,12 +9,14 @@ import android.app.Application;
 import android.view.View;
 import android.widget.EditText;
 import com.beltezo.application.JobStart;
+import com.beltezo.application.OpenPages;
 import com.beltezo.bizbook.R;
 import com.beltezo.model.AccountBookVo;
 import java.util.ArrayList;
 import java.util.List;
 import okio.Buffer;
 import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,6 +31,9 @@ import unnamed.AccountBookManager;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class EditShopNameActivityTest {
+    @Rule
+    public final OpenPages pages = new OpenPages(); // destroys the test's pages at its end
+
     @After
     public void noServers() {
         JobStart.realServers();
@@ -53,7 +58,7 @@ public class EditShopNameActivityTest {
         AccountBookManager.getInstance().setCurrentBook(book);
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         EditShopNameActivity.Companion.start(host, "Corner Shop"); // the shop settings' name row
-        EditShopNameActivity screen = Robolectric.buildActivity(EditShopNameActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        EditShopNameActivity screen = pages.keep(Robolectric.buildActivity(EditShopNameActivity.class, shadowOf(host).getNextStartedActivity())).setup().get();
         EditText name = screen.findViewById(R.id.shopNameEt);
         assertEquals("Corner Shop", name.getText().toString());
         View save = screen.toolbar.actionMenuView.getMenu().getItem(0).getActionView(); // the toolbar's "save"

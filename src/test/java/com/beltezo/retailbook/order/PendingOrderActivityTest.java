@@ -11,6 +11,7 @@ import android.view.View;
 import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.core.app.ApplicationProvider;
+import com.beltezo.application.OpenPages;
 import com.beltezo.bizbook.R;
 import com.beltezo.data.PendingRepository;
 import com.beltezo.data.bean.Product;
@@ -21,6 +22,7 @@ import java.nio.file.Files;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -38,6 +40,9 @@ import unnamed.CartOrderRecord;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class PendingOrderActivityTest {
+    @Rule
+    public final OpenPages pages = new OpenPages(); // destroys the test's pages at its end
+
     private static void waitFor(BooleanSupplier done) throws InterruptedException { // the repository works on threads
         shadowOf(Looper.getMainLooper()).idle();
         for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
@@ -84,7 +89,7 @@ public class PendingOrderActivityTest {
         File slot = new File(repository.getPendingDir(), "2");
         waitFor(() -> repository.getOrdersLiveData().getValue().size() == 1);
 
-        PendingOrderActivity list = Robolectric.buildActivity(PendingOrderActivity.class).setup().get();
+        PendingOrderActivity list = pages.keep(Robolectric.buildActivity(PendingOrderActivity.class)).setup().get();
         waitFor(() -> true);
         RecyclerView rows = list.findViewById(R.id.pendingOrderRv);
         rows.measure(0, 0);
@@ -119,7 +124,7 @@ public class PendingOrderActivityTest {
 
         ShoppingCart.Companion.updateCart(cart); // the cashier fills a new cart, then opens the hold list
         shadowOf(Looper.getMainLooper()).idle();
-        PendingOrderActivity list = Robolectric.buildActivity(PendingOrderActivity.class).setup().get();
+        PendingOrderActivity list = pages.keep(Robolectric.buildActivity(PendingOrderActivity.class)).setup().get();
         waitFor(() -> true);
         RecyclerView rows = list.findViewById(R.id.pendingOrderRv);
         rows.measure(0, 0);

@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.view.View;
 import android.widget.EditText;
 import com.beltezo.application.JobStart;
+import com.beltezo.application.OpenPages;
 import com.beltezo.bizbook.R;
 import com.beltezo.model.AccountBookVo;
 import com.beltezo.widget.v12.LabelCell;
@@ -15,6 +16,7 @@ import java.util.ArrayList;
 import java.util.List;
 import okio.Buffer;
 import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,6 +31,9 @@ import unnamed.AccountBookManager;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
 public class SupplierEditActivityTest {
+    @Rule
+    public final OpenPages pages = new OpenPages(); // destroys the test's pages at its end
+
     @After
     public void noServers() {
         JobStart.realServers();
@@ -56,7 +61,7 @@ public class SupplierEditActivityTest {
         AccountBookManager.getInstance().setCurrentBook(book);
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         SupplierEditActivity.Companion.start(host, null); // the supplier list's "add"
-        SupplierEditActivity screen = Robolectric.buildActivity(SupplierEditActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        SupplierEditActivity screen = pages.keep(Robolectric.buildActivity(SupplierEditActivity.class, shadowOf(host).getNextStartedActivity())).setup().get();
         assertEquals(View.GONE, screen.findViewById(R.id.deleteTv).getVisibility());
         View save = screen.toolbar.actionMenuView.getMenu().getItem(0).getActionView();
 

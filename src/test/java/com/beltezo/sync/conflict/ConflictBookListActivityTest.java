@@ -8,9 +8,11 @@ import android.app.Application;
 import android.content.Intent;
 import androidx.lifecycle.ViewModelProvider;
 import com.beltezo.application.JobStart;
+import com.beltezo.application.OpenPages;
 import com.beltezo.model.AccountBookVo;
 import java.util.HashMap;
 import java.util.List;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,6 +27,9 @@ import unnamed.ConflictBookItem;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class ConflictBookListActivityTest {
+    @Rule
+    public final OpenPages pages = new OpenPages(); // destroys the test's pages at its end
+
     @Test
     public void booksWithReadableConflictsAreListed() throws Exception {
         JobStart.withRouter();
@@ -36,7 +41,7 @@ public class ConflictBookListActivityTest {
         ConflictBookListActivity.launch(syncing, conflicts);
 
         Intent intent = shadowOf(syncing).getNextStartedActivity();
-        ConflictBookListActivity screen = Robolectric.buildActivity(ConflictBookListActivity.class, intent).setup().get();
+        ConflictBookListActivity screen = pages.keep(Robolectric.buildActivity(ConflictBookListActivity.class, intent)).setup().get();
         List<ConflictBookItem> listed = new ViewModelProvider(screen).get(ConflictBookListVM.class).getState().getValue().getItemList();
         assertEquals(1, listed.size());
         assertEquals("conflict_home", listed.get(0).getAccountBook().getAccountBookFolder());

@@ -12,8 +12,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import androidx.test.core.app.ApplicationProvider;
+import com.beltezo.application.OpenPages;
 import com.beltezo.model.OrderModel;
 import com.beltezo.trans.R;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,6 +35,9 @@ import unnamed.OrderMenuLabels;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class OrderDrawerActivityTest {
+    @Rule
+    public final OpenPages pages = new OpenPages(); // destroys the test's pages at its end
+
     private static Button child(View page, int layout, String label) {
         ViewGroup group = page.findViewById(layout);
         for (int i = 0; i < group.getChildCount(); i++) {
@@ -53,7 +58,7 @@ public class OrderDrawerActivityTest {
         OrderModel model = new OrderModel(OrderDrawerSymbols.Companion.getYearSymbol());
         Intent intent = new Intent(app, OrderDrawerActivity.class) // as OrderDrawerActivity.start fills it
                 .putExtra("extra_order_model_config", model).putExtra("extra_is_account_mode", true);
-        OrderDrawerActivity drawer = Robolectric.buildActivity(OrderDrawerActivity.class, intent).setup().get();
+        OrderDrawerActivity drawer = pages.keep(Robolectric.buildActivity(OrderDrawerActivity.class, intent)).setup().get();
 
         drawer.findViewById(R.id.rl_classify_enter).performClick();
         View page = drawer.findViewById(R.id.classify_page_layout);
@@ -72,7 +77,7 @@ public class OrderDrawerActivityTest {
         assertEquals(OrderDrawerMenuNames.Companion.getOutLabel(), back.getClassifyOrderItem().getOrderName());
         assertEquals(OrderMenuLabels.Companion.getAscLabel(), back.getClassifyOrderItem().getOrderType());
 
-        OrderDrawerActivity none = Robolectric.buildActivity(OrderDrawerActivity.class).setup().get();
+        OrderDrawerActivity none = pages.keep(Robolectric.buildActivity(OrderDrawerActivity.class)).setup().get();
         assertTrue(none.isFinishing());
     }
 
@@ -85,7 +90,7 @@ public class OrderDrawerActivityTest {
         com.beltezo.BaseApplication.init(app, false);
         Intent intent = new Intent(app, OrderDrawerActivity.class)
                 .putExtra("extra_order_model_config", new OrderModel(OrderDrawerSymbols.Companion.getKindSymbol()));
-        View page = Robolectric.buildActivity(OrderDrawerActivity.class, intent).setup().get().findViewById(R.id.classify_page_layout);
+        View page = pages.keep(Robolectric.buildActivity(OrderDrawerActivity.class, intent)).setup().get().findViewById(R.id.classify_page_layout);
         String asc = OrderMenuLabels.Companion.getAscLabel();
 
         child(page, R.id.menuGroupSortOptionLayout, OrderDrawerMenuNames.Companion.getNameLabel()).performClick();

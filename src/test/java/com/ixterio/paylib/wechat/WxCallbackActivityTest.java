@@ -8,11 +8,13 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 
+import com.beltezo.application.OpenPages;
 import com.ixterio.paylib.PayManager;
 import com.ixterio.paylib.base.PaymentResult;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelpay.PayResp;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,6 +30,9 @@ import kotlin.Unit;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class WxCallbackActivityTest {
+    @Rule
+    public final OpenPages pages = new OpenPages(); // destroys the test's pages at its end
+
 
     @Test
     public void callbackReleasesTheWaitingPaymentAndCloses() {
@@ -36,7 +41,7 @@ public class WxCallbackActivityTest {
         List<PaymentResult> results = new ArrayList<>();
         pay.savePayEnv(result -> { results.add(result); return Unit.INSTANCE; });
 
-        WxCallbackActivity screen = Robolectric.buildActivity(WxCallbackActivity.class, new Intent()).create().get();
+        WxCallbackActivity screen = pages.keep(Robolectric.buildActivity(WxCallbackActivity.class, new Intent())).create().get();
         assertTrue(screen.isFinishing());
         assertNull(PayManager.Companion.getInstance().getPayStrategy());
 

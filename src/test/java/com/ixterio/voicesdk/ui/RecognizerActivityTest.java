@@ -8,6 +8,8 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import com.beltezo.application.OpenPages;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -21,12 +23,15 @@ import org.robolectric.annotation.Config;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class RecognizerActivityTest {
+    @Rule
+    public final OpenPages pages = new OpenPages(); // destroys the test's pages at its end
+
     @Test
     public void noEngineReturnsEmptyText() {
         Activity memo = Robolectric.buildActivity(Activity.class).setup().get();
         memo.startActivityForResult(new Intent(memo, RecognizerActivity.class), 1); // as TransactionMemoEditActivity does
         Intent intent = shadowOf(memo).getNextStartedActivityForResult().intent;
-        RecognizerActivity voice = Robolectric.buildActivity(RecognizerActivity.class, intent).create().get();
+        RecognizerActivity voice = pages.keep(Robolectric.buildActivity(RecognizerActivity.class, intent)).create().get();
         assertTrue(voice.dialog.isShowing());
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(voice.isFinishing());

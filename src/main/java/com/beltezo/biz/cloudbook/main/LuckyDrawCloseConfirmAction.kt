@@ -3,7 +3,7 @@ package com.beltezo.biz.cloudbook.main
 /**
  * Confirming passes true, so the close event is tracked.
  */
-private class LuckyDrawCloseConfirmAction(private val closeAction: (Boolean) -> Unit) :
+internal class LuckyDrawCloseConfirmAction(private val closeAction: (Boolean) -> Unit) :
     () -> Unit {
 
     override fun invoke() {

@@ -3,7 +3,7 @@ package com.beltezo.biz.cloudbook.main
 /**
  * Dismissing also passes true and is tracked like a confirm.
  */
-private class LuckyDrawCloseDismissAction(private val closeAction: (Boolean) -> Unit) :
+internal class LuckyDrawCloseDismissAction(private val closeAction: (Boolean) -> Unit) :
     () -> Unit {
 
     override fun invoke() {

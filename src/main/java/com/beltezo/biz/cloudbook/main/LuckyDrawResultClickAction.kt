@@ -5,7 +5,7 @@ import kotlin.jvm.internal.Ref
 import unnamed.CustomerServiceHelper
 import unnamed.EventTracker6
 
-private class LuckyDrawResultClickAction(
+internal class LuckyDrawResultClickAction(
     private val fragment: NewCloudMainFragment,
     private val result: CloudBookApi.LuckyDrawResult,
     private val closeAction: (Boolean) -> Unit,
@@ -14,7 +14,7 @@ private class LuckyDrawResultClickAction(
 ) : () -> Unit {
 
     override fun invoke() {
-        CustomerServiceHelper.open(fragment.mContext, result.target)
+        CustomerServiceHelper.openUrl(fragment.mContext, result.noticeJumpUrl)
         // Passes false, so the tips close without a close event. Only the click below is logged.
         closeAction(false)
         EventTracker6.logClickWithExtra("${luckyDrawEvent}_点击", tipsText.element)

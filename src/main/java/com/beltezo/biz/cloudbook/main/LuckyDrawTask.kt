@@ -26,19 +26,19 @@ class LuckyDrawTask(
         // A null result leaves every field untouched, but the tag below is still set.
         luckyDrawResult?.let { luckyDraw ->
             val closeAction = LuckyDrawCloseAction(fragment, luckyDrawEvent, tipsText)
-            tipsText.element = luckyDraw.title
-            if (luckyDraw.showCloseIcon == true) {
+            tipsText.element = luckyDraw.drawResultText
+            if (luckyDraw.showLeftClose == true) {
                 leftImageData.element = R.drawable.assist_orange_close
                 leftImageSize.element = 12f
-                leftImageAction.element = LuckyDrawLeftImageAction(closeAction)
+                leftImageAction.element = LuckyDrawCloseConfirmAction(closeAction)
             }
             // Without a usable URL, a right close icon is shown and tapping the bar closes it.
-            if (!luckyDraw.actionUrl.isNullOrBlank()) {
-                luckyDraw.actionText?.let { actionText.element = it }
-                action.element = LuckyDrawActionTask(fragment, luckyDraw, closeAction, luckyDrawEvent, tipsText)
+            if (!luckyDraw.noticeJumpUrl.isNullOrBlank()) {
+                luckyDraw.noticeGuideText?.let { actionText.element = it }
+                action.element = LuckyDrawResultClickAction(fragment, luckyDraw, closeAction, luckyDrawEvent, tipsText)
             } else {
                 rightImageData.element = R.drawable.assist_orange_close
-                action.element = LuckyDrawFallbackAction(closeAction)
+                action.element = LuckyDrawCloseDismissAction(closeAction)
             }
             // Logged with tipsText, which has just been set from the title.
             EventTracker.logViewWithExtra("${luckyDrawEvent}_曝光", tipsText.element)

@@ -65,8 +65,8 @@ import unnamed.ToastUtils
 class NewCloudMainFragment : BaseObserverFragment() {
 
     private val mEmptyCv: ComposeView by lazy { findView(R.id.empty_error_cv) as ComposeView }
-    private val culViewModel: CULVM by ViewModelUtil.createViewModel(this, CULVM::class)
-    private val cloudMainVm: NewCloudMainVm by ViewModelUtil.createViewModel(this, NewCloudMainVm::class)
+    internal val culViewModel: CULVM by ViewModelUtil.createViewModel(this, CULVM::class)
+    internal val cloudMainVm: NewCloudMainVm by ViewModelUtil.createViewModel(this, NewCloudMainVm::class)
     private val updateHelper = AppUpdateHelper()
 
     private var updateDialog: AppUpdateDialog? = null
@@ -537,7 +537,7 @@ class NewCloudMainFragment : BaseObserverFragment() {
     }
 
     fun updateSummaryData(summary: SummaryData) {
-        runOnCulFragment { it.updateSummary(summary) }
+        runOnCulFragment(ShowSummaryAction(summary, this))
     }
 
     private fun updateTipsContainerView(
@@ -580,7 +580,7 @@ class NewCloudMainFragment : BaseObserverFragment() {
         }
     }
 
-    private fun hideTipsContainerView() {
+    internal fun hideTipsContainerView() {
         val fragment = currentFragment
         if (fragment is CulFragment2) {
             updateFoldCardForLoginState(FoldCardData.EmptyCardNotice)

@@ -4,11 +4,11 @@ import unnamed.NetworkUtils2
 
 class RetryLoadAction(private val fragment: NewCloudMainFragment) : Function0<Unit> {
     override fun invoke() {
-        val activity = fragment.getHostActivity()
+        val activity = fragment.requireActivity()
         // Taps while offline do nothing; cover and CUL reload only when the network is up.
         if (NetworkUtils2.isNetworkAvailable(activity)) {
-            fragment.getMainVmStatic().refreshSummaryCover()
-            fragment.getCulVmStatic().loadCul()
+            fragment.cloudMainVm.querySummaryPicture()
+            fragment.culViewModel.loadConfig()
         }
     }
 }

@@ -12,11 +12,11 @@ fun ShowLoadFailedContent(
 ) {
     // The retry button reloads only when online; back press goes to the host activity.
     EmptyDataPlaceHolderScreen(
-        imageRes = tipImageRes,
-        title = title,
-        subTitle = subTitle,
-        buttonText = "刷新",
-        onButtonClick = RetryLoadAction(fragment),
-        onBackPress = BackPressAction(fragment)
+        iconRes = tipImageRes,
+        tipTitle = title,
+        tipDesc = subTitle,
+        actionText = "刷新",
+        actionClick = RetryLoadAction(fragment),
+        onBack = BackPressAction(fragment)
     )
 }

@@ -17,7 +17,7 @@ class ShowSummaryAction(
             SummaryCoverPicture(
                 picUrl = summaryData.picUrl,
                 isShow = summaryData.isShow,
-                editAction = UpdateSummaryEditAction(fragment)
+                action = UpdateSummaryEditAction(fragment)
             )
         )
     }

@@ -8,6 +8,6 @@ class StateCollector(private val fragment: NewCloudMainFragment) : FlowCollector
      * Forwards every emitted cover to the fragment unchanged, with no filtering or deduplication.
      */
     override suspend fun emit(value: SummaryCoverPicture) {
-        fragment.updateSummaryFrom(value)
+        fragment.updateSummaryData(value)
     }
 }

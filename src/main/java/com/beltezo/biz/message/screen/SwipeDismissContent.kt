@@ -14,7 +14,7 @@ import unnamed.MessageDetail
 internal fun RowScope.SwipeDismissContent(item: MessageDetail,onclick: (ActionEvent2) ->Unit){
     // The message fields are passed through unchanged, so taps on the row reach the same onclick
     // handler as the list.
-    showMessageDetailItem(
+    MessageDetailItem(
         item.messageId,
         item.time,
         item.messageTitle,
@@ -22,6 +22,6 @@ internal fun RowScope.SwipeDismissContent(item: MessageDetail,onclick: (ActionEv
         item.btnText,
         gotoUrl = item.gotoUrl,
         scope = item.scope,
-        onclick = onclick
+        onClick = onclick
     )
 }

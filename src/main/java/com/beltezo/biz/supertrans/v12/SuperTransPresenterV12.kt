@@ -1665,5 +1665,10 @@ class SuperTransPresenterV12(
         return ServiceRegistry.getInstance().getSettingService().getDefaultCurrencyCode()
     }
 
-    companion object
+    companion object {
+        internal fun getViewOf(presenter: SuperTransPresenterV12): AdConfigView = presenter.view
+
+        internal fun loadTemplateDataOf(presenter: SuperTransPresenterV12, reloadTemplate: Boolean, reloadTrans: Boolean) =
+            presenter.loadTemplateData(reloadTemplate, reloadTrans)
+    }
 }

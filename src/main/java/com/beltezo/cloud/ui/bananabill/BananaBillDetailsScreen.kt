@@ -537,7 +537,7 @@ private fun CardTitlePart(onItemClick: (BananaBillClickEvent) -> Unit) {
 
 
 @Composable
-private fun DialogTopRechargePart(
+internal fun DialogTopRechargePart(
     uiState: DefaultItem,
     onItemClick: (BananaBillClickEvent) -> Unit
 ) {
@@ -570,7 +570,7 @@ private fun DialogTopRechargePart(
 
 @OptIn(ExperimentalMaterialApi::class)
 @Composable
-private fun ExchangePart(
+internal fun ExchangePart(
     uiState: DefaultItem,
     onItemClick: (BananaBillClickEvent) -> Unit
 ) {
@@ -659,7 +659,7 @@ private fun OwnerOrMasterFunctionPart(
 
 
 @Composable
-private fun AdCardPart(adCardConfig: ConfigBean, onItemClick: (BananaBillClickEvent) -> Unit) {
+internal fun AdCardPart(adCardConfig: ConfigBean, onItemClick: (BananaBillClickEvent) -> Unit) {
     // When the config is hidden, nothing is emitted, including the 50dp bottom spacer.
     if(!adCardConfig.isShowing){
         return
@@ -679,7 +679,7 @@ private fun AdCardPart(adCardConfig: ConfigBean, onItemClick: (BananaBillClickEv
 
 @OptIn(ExperimentalMaterialApi::class)
 @Composable
-private fun RecommendPremiumFeaturesPart(
+internal fun RecommendPremiumFeaturesPart(
     uiState: DefaultItem,
     onItemClick: (BananaBillClickEvent) -> Unit
 ) {

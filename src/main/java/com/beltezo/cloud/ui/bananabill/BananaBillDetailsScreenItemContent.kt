@@ -13,6 +13,7 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import com.beltezo.biz.adrequester.response.ConfigBean
+import unnamed.DefaultItem
 
 /**
  * Holds State holders rather than plain values, so the current values are taken when this content
@@ -20,7 +21,7 @@ import com.beltezo.biz.adrequester.response.ConfigBean
  */
 class BananaBillDetailsScreenItemContent(
     private val onItemClick: (BananaBillClickEvent) -> Unit,
-    private val uiState: State<BananaBillDetailUiState>,
+    private val uiState: State<DefaultItem>,
     private val adCardConfig: State<ConfigBean>
 ) {
 
@@ -34,12 +35,12 @@ class BananaBillDetailsScreenItemContent(
             Spacer(modifier = Modifier.height(24.dp))
             // Call order fixes the vertical order in the Column: exchange part, then recommended
             // features, then the ad card.
-            exchangePartEntry(readUiState(uiState), onItemClick)
-            recommendPremiumFeaturesPartEntry(readUiState(uiState), onItemClick)
+            ExchangePart(uiState.value, onItemClick)
+            RecommendPremiumFeaturesPart(uiState.value, onItemClick)
 
             // Keeps a 16dp gap between the parts above and the ad card.
             Spacer(modifier = Modifier.height(16.dp))
-            adCardPartEntry(readAdCardConfig(adCardConfig), onItemClick)
+            AdCardPart(adCardConfig.value, onItemClick)
         }
     }
 }

@@ -5,16 +5,16 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.State
 import androidx.compose.runtime.getValue
 import unnamed.BananaBillClickEvent
-import unnamed.BananaBillDetailUiState
+import unnamed.DefaultItem
 
 @Composable
 internal fun LazyItemScope.DetailsTopItemContent(
     onItemClick: (BananaBillClickEvent) -> Unit,
-    uiStateDelegate: State<BananaBillDetailUiState>,
+    uiStateDelegate: State<DefaultItem>,
 ) {
     // Reading through the delegate here means that only this item recomposes when uiState changes.
     val uiState by uiStateDelegate
-    dialogTopRechargePartEntry(
+    DialogTopRechargePart(
         uiState = uiState,
         onItemClick
     )

@@ -1,4 +1,5 @@
 package com.beltezo.cloud.ui.bananabill
+import unnamed.DefaultItem
 import unnamed.BananaBillClickEvent
 
 import androidx.compose.foundation.clickable
@@ -26,7 +27,7 @@ internal class ExchangePartRippleClickable(
     private val enabled: Boolean,
     private val enabledThrottle: Boolean,
     private val onItemClick: (BananaBillClickEvent) -> Unit,
-    private val uiState: BananaBillDetailsUiState,
+    private val uiState: DefaultItem,
 ) {
 
     @Composable
@@ -49,8 +50,8 @@ internal class ExchangePartRippleClickable(
                         if (clicked.not()) onItemClick(
                             BananaBillClickEvent(
                                 10,
-                                uiState.exchangeItem.title,
-                                uiState.exchangeItem.url
+                                uiState.tag.text,
+                                uiState.tag.url
                             )
                         )
                         // Each click cancels the pending reset and starts a new one, so the window
@@ -68,8 +69,8 @@ internal class ExchangePartRippleClickable(
                         onItemClick(
                             BananaBillClickEvent(
                                 10,
-                                uiState.exchangeItem.title,
-                                uiState.exchangeItem.url
+                                uiState.tag.text,
+                                uiState.tag.url
                             )
                         )
                     }

@@ -5,8 +5,8 @@ import androidx.compose.foundation.layout.RowScope
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.unit.dp
-import com.beltezo.cloud.compose.widget.trailingListItem
-import com.beltezo.cloud.compose.widget.visBottomOperatingV2
+import com.beltezo.cloud.compose.widget.TrailingListItem
+import com.beltezo.cloud.compose.widget.VisBottomOperatingV2
 
 /**
  * Each lambda is built once when this object loads, so the screen passes the same instance on
@@ -15,21 +15,21 @@ import com.beltezo.cloud.compose.widget.visBottomOperatingV2
 object ComposableSingletons {
     object BookCustomScreenKt {
         val lambda1: @Composable LazyItemScope.() -> Unit = {
-            visBottomOperatingV2(
+            VisBottomOperatingV2(
                 "ZBZDYDB",
                 paddingValues = PaddingValues(start = 10.dp, top = 24.dp, end = 10.dp)
             )
         }
 
         val lambda2: @Composable LazyItemScope.() -> Unit = {
-            visBottomOperatingV2(
+            VisBottomOperatingV2(
                 "BNUYZD",
                 paddingValues = PaddingValues(start = 10.dp, top = 24.dp, end = 10.dp)
             )
         }
 
         val lambda3: @Composable RowScope.() -> Unit = {
-            trailingListItem(null)
+            TrailingListItem(null)
         }
     }
 }

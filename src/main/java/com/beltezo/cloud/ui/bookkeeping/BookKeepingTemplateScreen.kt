@@ -540,7 +540,7 @@ fun BookKeepingTemplateItem(
  * @param itemContent 单个列表项的实际内容布局
  */
 @Composable
-private fun BookKeepingTemplateLineItem(
+internal fun BookKeepingTemplateLineItem(
     item: BaseModel,
     dragDropListState: LazyListDragHandler,
     isDragging: Boolean = false,

@@ -43,7 +43,7 @@ class CloudCommonShareActivity : BaseActivity() {
         /**
          * 入参截图内容，作为当前activity一个不可回收的生命通信器
          * */
-        private var shareContentSlot: (@Composable () -> Unit)? = null
+        internal var shareContentSlot: (@Composable () -> Unit)? = null
 
         /**
          * 唯一入口

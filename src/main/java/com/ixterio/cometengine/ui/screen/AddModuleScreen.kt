@@ -207,7 +207,7 @@ private fun EmptyContent(
 
 
 @Composable
-private fun BottomAdOperationCard(uiState: AddModuleUiState) {
+internal fun BottomAdOperationCard(uiState: AddModuleUiState) {
     val adJson = uiState.bottomOperationAdJson
     Box(
         Modifier
@@ -225,7 +225,7 @@ private fun BottomAdOperationCard(uiState: AddModuleUiState) {
 }
 
 @Composable
-private fun TopAdOperationCard(uiState: AddModuleUiState, vm: AddModuleVM) {
+internal fun TopAdOperationCard(uiState: AddModuleUiState, vm: AddModuleVM) {
     val adJson = uiState.topOperationAdJson
     Box(
         Modifier
@@ -283,7 +283,7 @@ private fun AddModuleContent(vm: AddModuleVM) {
 
 
 @Composable
-private fun ModuleView(
+internal fun ModuleView(
     moduleNode: ModuleNode,
     culVM: ModuleCulVM,
     onModuleAddAction: () -> Unit,

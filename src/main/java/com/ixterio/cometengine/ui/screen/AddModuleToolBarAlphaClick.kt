@@ -36,7 +36,7 @@ internal fun Modifier.addModuleToolBarAlphaClick(enabled: Boolean, enabledThrott
                         clicked.value = !clicked.value
                     }
                 }
-                // The area stays disabled while clicked is true, so vm.onAction runs at most once
+                // The area stays disabled while clicked is true, so vm.selectOtherBook runs at most once
                 // per 300 ms.
                 clickable(
                     interactionSource = source,
@@ -44,15 +44,15 @@ internal fun Modifier.addModuleToolBarAlphaClick(enabled: Boolean, enabledThrott
                     enabled = enabled && !clicked.value
                 ) {
                     clicked.value = true
-                    vm.onAction()
+                    vm.selectOtherBook()
                 }
             } else {
                 clickable(
                     interactionSource = source, indication = null, enabled = enabled
                 ) {
-                    vm.onAction()
+                    vm.selectOtherBook()
                 }
             }
-        }.then(Modifier.alpha(autoPressAlpha(source)))
+        }.then(Modifier.alpha(source.autoPressAlpha()))
     }
 }

@@ -13,7 +13,6 @@ class BottomAdOperationCardItem(
 ) {
     @Composable
     operator fun invoke(scope: LazyItemScope) {
-        val uiState = readContentUiState(uiState)
-        showBottomAdOperationCard(uiState)
+        BottomAdOperationCard(uiState.value)
     }
 }

@@ -19,7 +19,7 @@ import com.ixterio.cometengine.parser.node.composite.ScrollViewNode
 import com.ixterio.cometengine.ui.viewmodel.CulViewModel
 import unnamed.AppWidgetDimens
 import unnamed.CulEngineThemeColors
-import unnamed.dpOf
+import androidx.compose.ui.unit.dp
 
 /**
  * 内容列表 item 内容
@@ -55,7 +55,7 @@ private class ContentListItemContent(
                 // Only the first row carries the header. With no bar, or a hidden one, a 1dp box
                 // is emitted instead.
                 if (topNavigationBarNode == null || topNavigationBarNode.hideBar()) {
-                    Box(modifier = Modifier.height(dpOf(1)))
+                    Box(modifier = Modifier.height(1.dp))
                 }
             }
 
@@ -78,7 +78,7 @@ private class ContentListItemContent(
                                         .fillMaxWidth()
                                         .background(
                                             brush = Brush.verticalGradient(
-                                                colors = CulEngineThemeColors.colors.topColor
+                                                colors = CulEngineThemeColors.colors.getTopMenuBottomGradient()
                                             )
                                         )
                                 )
@@ -94,19 +94,19 @@ private class ContentListItemContent(
                             }
 
                             Column {
-                                BuildModuleNode(
-                                    node = node,
+                                ModuleView(
+                                    moduleNode = node,
                                     viewModel = viewModel,
-                                    moduleShadowIndex = getModuleRelativeIndex(node),
-                                    isShadowEnable = true
+                                    position = getModuleRelativeIndex(node),
+                                    firstShadowModule = true
                                 )
                             }
                         }
                     } else {
-                        BuildModuleNode(
-                            node = node,
+                        ModuleView(
+                            moduleNode = node,
                             viewModel = viewModel,
-                            moduleShadowIndex = getModuleRelativeIndex(node)
+                            position = getModuleRelativeIndex(node)
                         )
                     }
                 }

@@ -21,11 +21,11 @@ internal class ContentListViewItems(
         val node = scrollScreenNode.children[index]
         // Children that are neither ModuleNode nor FoldNode render nothing.
         if (node is ModuleNode) {
-            invokeModuleView(
-                node = node,
-                viewModel = viewModel,
-                moduleIndex = scrollScreenNode.getModuleRelativeIndex(node),
-                isFirstModule = index == 0,
+            PageModuleView(
+                node,
+                viewModel,
+                scrollScreenNode.getModuleRelativeIndex(node),
+                index == 0,
             )
         } else if (node is FoldNode) {
             node.BuildView(

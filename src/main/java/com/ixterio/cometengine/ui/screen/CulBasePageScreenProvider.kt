@@ -4,6 +4,7 @@ import androidx.compose.foundation.lazy.LazyListState
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.runtime.State
+import androidx.compose.ui.unit.Dp
 import com.ixterio.cometengine.parser.node.composite.ScrollScreenNode
 import com.ixterio.cometengine.ui.viewmodel.CulViewModel
 
@@ -12,7 +13,7 @@ internal class CulBasePageScreenProvider(
     private val node: ScrollScreenNode,
     private val lazyListState: LazyListState,
     private val viewModel: CulViewModel,
-    private val bottomPadding: Float,
+    private val bottomPadding: Dp,
     private val headerContent: @Composable () -> Unit,
     private val footerContent: @Composable () -> Unit,
     private val hideContentViewState: State<Boolean>,

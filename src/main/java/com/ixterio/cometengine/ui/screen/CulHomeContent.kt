@@ -28,7 +28,7 @@ class CulHomeContent(
         ) {
             // The top navigation sits outside the Box, so it stays visible even while the content
             // is hidden.
-            invokeBuildTopNavigationView(viewModel)
+            BuildTopNavigationView(viewModel)
             Box(
                 modifier = Modifier
                     .fillMaxHeight(),
@@ -37,7 +37,7 @@ class CulHomeContent(
                 // Remembered outside the hide check so the scroll position survives hiding and
                 // reshowing the content.
                 val listState = rememberLazyListState()
-                if (!isHideContentView(hideContentView)) {
+                if (!hideContentView.value) {
                     Column(
                         verticalArrangement = Arrangement.Top,
                         horizontalAlignment = Alignment.Start
@@ -47,12 +47,12 @@ class CulHomeContent(
                         for (child in node.children) {
                             if (child is ScrollViewNode) {
                                 // Reserve room for the bottom navigation bar only when one exists
-                                invokeContentListView(
-                                    topNavigationBarNode = node.topNavigationBarNode,
+                                ContentListView(
+                                    node.topNavigationBarNode,
                                     child,
                                     listState,
                                     viewModel,
-                                    bottomNavigationHeight = if (node.bottomNavigationBarNode == null) 0.dp else 52.dp,
+                                    bottomPadding = if (node.bottomNavigationBarNode == null) 0.dp else 52.dp,
                                 )
                             }
                         }

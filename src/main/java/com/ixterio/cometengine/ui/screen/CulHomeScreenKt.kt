@@ -107,7 +107,7 @@ fun CulHome(viewModel: CulViewModel) {
  * 构建顶部导航栏的View
  */
 @Composable
-private fun BuildTopNavigationView(viewModel: CulViewModel) {
+internal fun BuildTopNavigationView(viewModel: CulViewModel) {
     val title by viewModel.accountBookName.collectAsState()
     val topMenu by viewModel.bookMemberAvatarUrls.collectAsState()
     TopNavigationBar(
@@ -125,7 +125,7 @@ private fun BuildTopNavigationView(viewModel: CulViewModel) {
  */
 
 @Composable
-private fun ContentListView(
+internal fun ContentListView(
     topNavigationBarNode: TopNavigationBarNode?,
     scrollViewNode: ScrollViewNode,
     lazyListState: LazyListState,
@@ -176,7 +176,7 @@ private fun ContentListView(
 
 
 @Composable
-private fun BuildFinancialIfNeed(
+internal fun BuildFinancialIfNeed(
     viewModel: CulViewModel,
     scrollViewNode: ScrollViewNode,
     index: Int,
@@ -347,7 +347,7 @@ private fun ModuleCard(content: @Composable ColumnScope.() -> Unit) {
  * 渲染模组视图
  */
 @Composable
-private fun ModuleView(
+internal fun ModuleView(
     moduleNode: ModuleNode,
     viewModel: CulViewModel,
     position: Int,

@@ -272,7 +272,7 @@ fun CulPageScreen(
 }
 
 @Composable
-private fun ContentListView(
+internal fun ContentListView(
     scrollScreenNode: ScrollScreenNode,
     lazyListState: LazyListState,
     viewModel: CulViewModel,
@@ -299,7 +299,7 @@ private fun ContentListView(
         items(scrollScreenNode.children.size) { childIndex ->
             val module = scrollScreenNode.children[childIndex]
             if (module is ModuleNode) {
-                ModuleView(
+                PageModuleView(
                     module,
                     viewModel,
                     childIndex,
@@ -321,7 +321,7 @@ private fun ContentListView(
 }
 
 @Composable
-private fun ModuleView(
+internal fun PageModuleView(
     moduleNode: ModuleNode,
     viewModel: CulViewModel,
     position: Int,
@@ -379,7 +379,7 @@ private fun ModuleView(
 }
 
 @Composable
-private fun TimeCard(
+internal fun TimeCard(
     viewModel: CulViewModel,
     onTimeSelect: () -> Unit,
     onTimeSwitch: (left: Boolean) -> Unit
@@ -481,7 +481,7 @@ private fun formatTimeRange(customTimeRange: CulViewModel.CustomTimeSelect?): St
 /**
  * item是否完全在可视区域，主要通过计算item的offset和viewportEndOffset判断
  */
-private fun LazyListState.isLastItemVisible(): Boolean {
+internal fun LazyListState.isLastItemVisible(): Boolean {
     // Returns true for an empty list. Example: last item offset 900 and size 100 with
     // viewportEndOffset 1000 gives 1000 <= 1000, so the item counts as fully visible.
     val lastItemInfo = layoutInfo.visibleItemsInfo.lastOrNull()

@@ -3,6 +3,7 @@ package com.ixterio.cometengine.ui.screen
 import androidx.compose.foundation.lazy.LazyListState
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
+import androidx.compose.ui.unit.Dp
 import com.ixterio.cometengine.ui.viewmodel.CulViewModel
 import unnamed.ObjectHandler
 import unnamed.StateHolder
@@ -16,17 +17,17 @@ private class CulPageWithTimeCardLambda3(
     private val lazyListState: LazyListState,
     private val screenshotState: StateHolder,
     private val headerContent: @Composable (() -> Unit),
-    private val bottomPadding: Float,
+    private val bottomPadding: Dp,
     private val dirty: Int,
     private val footerContent: @Composable (() -> Unit),
     private val collapseEnable: Boolean,
-    private val bottomOffsetDelegate: MutableState<Int?>
+    private val bottomOffsetDelegate: MutableState<Int>
 ) {
     // Content of the collapsing toolbar scaffold
     @Composable
     operator fun invoke(container: ObjectHandler) {
         // The footer wraps the caller's footerContent in CulPageWithTimeCardFooter, which also
-        // gets dirty, collapseEnable and the shared bottom offset state.
+        // gets collapseEnable and the shared bottom offset state.
         CulBasePageScreen(
             viewModel = this.viewModel,
             lazyListState = this.lazyListState,
@@ -35,10 +36,9 @@ private class CulPageWithTimeCardLambda3(
             footerContent = {
                 CulPageWithTimeCardFooter(
                     footerContent = this.footerContent,
-                    dirty = this.dirty,
                     collapseEnable = this.collapseEnable,
-                    bottomOffsetDelegate = this.bottomOffsetDelegate
-                )
+                    bottomOffsetState = this.bottomOffsetDelegate
+                )()
             },
             bottomPadding = this.bottomPadding,
         )

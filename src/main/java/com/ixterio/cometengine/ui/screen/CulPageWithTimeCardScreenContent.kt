@@ -2,7 +2,7 @@ package com.ixterio.cometengine.ui.screen
 
 import androidx.compose.runtime.Composable
 import com.ixterio.cometengine.ui.viewmodel.CulViewModel
-import unnamed.ToolbarScaffoldScope
+import me.onebone.toolbar.CollapsingToolbarScope
 
 /**
  * The scaffold scope is unused; only the time card is shown, with these callbacks.
@@ -11,13 +11,13 @@ internal class CulPageWithTimeCardScreenContent(
     private val viewModel: CulViewModel,
     private val onTimeSelect: () -> Unit,
     private val onTimeSwitch: (Boolean) -> Unit,
-) : (@Composable (ToolbarScaffoldScope) -> Unit) {
+) {
 
     @Composable
-    override fun invoke(
-        collapsingToolbarScaffold: ToolbarScaffoldScope,
+    operator fun invoke(
+        collapsingToolbarScaffold: CollapsingToolbarScope,
     ) {
-        invokeTimeCard(
+        TimeCard(
             viewModel = viewModel,
             onTimeSelect = onTimeSelect,
             onTimeSwitch = onTimeSwitch,

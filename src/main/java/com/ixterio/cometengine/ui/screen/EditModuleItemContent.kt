@@ -46,7 +46,7 @@ internal class EditModuleItemContent(
             uiState.value.topNavigationBarNode?.let { node ->
                 val items = editModuleVM.ensureBarItems(node)
                 if (items.isNotEmpty()) {
-                    showTopBar(editModuleVM, node, items)
+                    TopBarPreview(editModuleVM, node, items)
                 }
             }
         }

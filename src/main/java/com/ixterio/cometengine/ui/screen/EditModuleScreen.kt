@@ -380,7 +380,7 @@ private fun FooterAddModule(onAction: () -> Unit) {
 }
 
 @Composable
-private fun ModuleView(
+internal fun ModuleView(
     vm: EditModuleVM,
     node: ModuleNode,
     culVM: ModuleCulVM,
@@ -555,7 +555,7 @@ private fun ModuleView(
 }
 
 @Composable
-private fun TopBarPreview(
+internal fun TopBarPreview(
     vm: EditModuleVM,
     node: TopNavigationBarNode,
     list: List<BarItemNode>,

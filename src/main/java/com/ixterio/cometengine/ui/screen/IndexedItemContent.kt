@@ -25,16 +25,16 @@ private class IndexedItemContent(
         // selects items[2]. Null means no drag.
         val dragIndex = (dragDropListState.draggedItemIndex?.minus(1))
         val isSelected = dragIndex != null && index == dragIndex
-        val modifier = Modifier.composed(factory = DragComposedModifier(isDragged = isSelected, dragDropListState = dragDropListState))
+        val modifier = Modifier.composed { DragOffsetModifier(isDragging = isSelected, dragDropListState = dragDropListState)(this) }
         Column(modifier, Arrangement.Top, Alignment.Start) {
             // The Column stays empty while nodeFlow holds null, and redraws whenever it emits.
             config.moduleCulVM.nodeFlow.collectAsState().value?.let { moduleInfo ->
-                showModuleView(
-                    editModuleVM = editModuleVM,
-                    moduleInfo = moduleInfo,
-                    viewModule = config.moduleCulVM,
+                ModuleView(
+                    vm = editModuleVM,
+                    node = moduleInfo,
+                    culVM = config.moduleCulVM,
                     moduleConfig = config,
-                    isSelected = isSelected
+                    isDragging = isSelected
                 )
             }
         }

@@ -21,14 +21,14 @@ class ModuleItemLambda(
     ) {
         val moduleConfig = items[index]
         // The module node is collected as Compose state, so a new emission recomposes this item.
-        val module: ModuleNode? = moduleConfig.moduleViewParams().moduleNodeFlow().collectAsState().value
+        val module: ModuleNode? = moduleConfig.culConfig.moduleFlow.collectAsState().value
         // While the node is still null the item renders nothing; the view appears once a node
         // arrives.
         if (module != null) {
-            showModuleView(
-                module = module,
-                moduleViewParams = moduleConfig.moduleViewParams(),
-                onModuleAdd = {
+            ModuleView(
+                moduleNode = module,
+                culVM = moduleConfig.culConfig,
+                onModuleAddAction = {
                     moduleVm.onModuleAdd(moduleConfig)
                 }
             )

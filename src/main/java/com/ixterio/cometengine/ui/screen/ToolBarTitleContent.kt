@@ -22,15 +22,15 @@ import com.ixterio.cometengine.core.CulEngine
 import com.ixterio.cometengine.core.runtime.EventReportEffect
 import com.ixterio.cometengine.ui.viewmodel.AddModuleVM
 import unnamed.AddModuleUiState
-import unnamed.AppTheme
+import unnamed.CulEngineThemeColors
 import unnamed.colorSlot41
 
 @Composable
 fun BoxWithConstraintsScope.ToolBarTitleContent(vm: AddModuleVM,uiState: State<AddModuleUiState>) {
     var title: String
-    if (vm.isCrossBook && vm.selectBookConfig.isNotEmpty()) {
+    if (vm.isCrossBook() && vm.getSelectBookConfig().isNotEmpty()) {
         val density = LocalDensity.current
-        val selectBookConfig = vm.selectBookConfig
+        val selectBookConfig = vm.getSelectBookConfig()
         title = "添加模块($selectBookConfig)"
         val textMaxWidthInPx = with(density) { maxWidth.toPx() }
         val textMeasurer = Paint(Paint.ANTI_ALIAS_FLAG).apply {
@@ -62,7 +62,7 @@ fun BoxWithConstraintsScope.ToolBarTitleContent(vm: AddModuleVM,uiState: State<A
         title = "本账本模块"
     }
     Text(
-        text = title, color = AppTheme.colors.warmColors, fontSize = 16.sp,
+        text = title, color = CulEngineThemeColors.colors.warmColors, fontSize = 16.sp,
         overflow = TextOverflow.Ellipsis, maxLines = 1,
         style = TextStyle(
             fontWeight = FontWeight.Medium,
@@ -70,12 +70,12 @@ fun BoxWithConstraintsScope.ToolBarTitleContent(vm: AddModuleVM,uiState: State<A
     )
     // The other-books link appears only after a successful load, outside cross-book mode, and when
     // more than one book exists.
-    if (!uiState.value.loading && !uiState.value.noNetwork && !vm.isCrossBook && CulEngine.configSetting.getBookIds(true).size > 1) {
-        EventReportEffect(vm.hashCode(),ToolBarEventEffect())
+    if (!uiState.value.loading && !uiState.value.noNetwork && !vm.isCrossBook() && CulEngine.configSetting.getBookIds(true).size > 1) {
+        EventReportEffect(vm.hashCode()) { OtherBookExposure()() }
         Box(modifier = Modifier.fillMaxSize().offset(x = 20.dp, y = 0.dp), contentAlignment = Alignment.CenterEnd) {
             Text(
                 "其他账本",
-                modifier = Modifier.alphaClick(
+                modifier = Modifier.addModuleToolBarAlphaClick(
                     enabled = true,
                     enabledThrottle = true,
                     vm = vm

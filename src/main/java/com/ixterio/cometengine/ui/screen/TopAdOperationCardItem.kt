@@ -15,7 +15,6 @@ class TopAdOperationCardItem(
 ) {
     @Composable
     operator fun invoke(scope: LazyItemScope) {
-        val uiState = readContentUiState(uiState)
-        showTopAdOperationCard(uiState, moduleVm)
+        TopAdOperationCard(uiState.value, moduleVm)
     }
 }

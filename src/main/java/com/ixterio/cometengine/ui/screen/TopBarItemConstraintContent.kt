@@ -23,7 +23,8 @@ import com.ixterio.cometengine.parser.node.card.BarItemNode
 import com.ixterio.cometengine.ui.viewmodel.TopBarEditVM
 import com.ixterio.cometengine.ui.viewmodel.TopBarEditVM.TopBarEditState
 import com.ixterio.cometengine.util.ImageBindLoader
-import unnamed.AppTheme
+import com.ixterio.compose.ext.noRippleClickable
+import unnamed.CulEngineThemeColors
 
 @Composable
 private fun ConstraintLayoutScope.TopBarItemConstraintContent(
@@ -39,7 +40,7 @@ private fun ConstraintLayoutScope.TopBarItemConstraintContent(
     // click handler, so taps run this one. 68x80dp matches the padded icon (10+48+10 wide, 5+48
     // tall) plus the 27dp title (53+27=80).
     Spacer(modifier = rootModifier
-        .noRippleClickable(enabledThrottle = true, enabled = true, vm = editVM, item = item, uiState = uiState)
+        .noRippleClickable(enabled = true, enabledThrottle = true) { editVM.replaceBarItem(uiState.value.curSelectedBarItemIndex, item) }
         .size(68.dp, 80.dp)
         .constrainAs(refTopBarItem) {
             // Constraints can reference refIcon and refTitle before those are constrained below.
@@ -50,9 +51,9 @@ private fun ConstraintLayoutScope.TopBarItemConstraintContent(
                 verticalBias = 0f)
         })
 
-    val iconPainter = ImageBindLoader.instance.loadTopMenuImagePaint(
-        path = item.iconNode.file,
-        placeHold = R.drawable.icon_placeholder_square,
+    val iconPainter = ImageBindLoader.loadTopMenuImagePaint(
+        bindName = item.iconNode.file,
+        placeholderRes = R.drawable.icon_placeholder_square,
     )
 
     // Padding comes before constrainAs, so the constrained icon takes 68x53dp, not 48x48dp.
@@ -76,7 +77,7 @@ private fun ConstraintLayoutScope.TopBarItemConstraintContent(
         .constrainAs(refTitle) {
             linkTo(start = refIcon.start, top = refIcon.bottom, end = refIcon.end, bottom = parent.bottom, verticalBias = 0f)
         }) {
-        Text(text = item.title(), color = AppTheme.current.primaryText, fontSize = 12.sp, modifier = Modifier.offset(y = 1.dp))
+        Text(text = item.title(), color = CulEngineThemeColors.colors.textPrimary, fontSize = 12.sp, modifier = Modifier.offset(y = 1.dp))
     }
 
     if (enableSelected) {

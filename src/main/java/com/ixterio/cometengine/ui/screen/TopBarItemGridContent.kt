@@ -16,6 +16,7 @@ import androidx.compose.ui.unit.dp
 import androidx.constraintlayout.compose.ConstraintLayout
 import com.ixterio.cometengine.parser.node.card.BarItemNode
 import com.ixterio.cometengine.ui.viewmodel.TopBarEditVM
+import com.ixterio.cometengine.ui.viewmodel.TopBarEditVM.TopBarEditState
 import unnamed.withDarkenColor as dayNightColor
 
 /**
@@ -25,12 +26,12 @@ private class TopBarItemGridContent(
     val items: List<BarItemNode>,
     val uiState: State<TopBarEditState>,
     val vm: TopBarEditVM
-) : @Composable LazyGridItemScope.(index: Int) -> Unit {
+) {
     @Composable
-    override fun invoke(scope: LazyGridItemScope, index: Int) {
+    operator fun invoke(scope: LazyGridItemScope, index: Int) {
         val item = items[index]
         // Matched by title, not position, so items sharing a title all highlight together.
-        val isSelected = currentUiStateItem(uiState).selectedTitle() == item.title()
+        val isSelected = uiState.value.curSelectItem == item.title()
         // Unselected cells get a bare Modifier, so the spacer draws nothing.
         val bg = if (isSelected) {
             Modifier

@@ -15,6 +15,6 @@ internal suspend fun updateBottomOffset(
 ) {
     // -1 marks that no bottom spacer is needed
     bottomOffsetState.value =
-        if (invokeIsLastItemVisible(lazyListState)) -1
+        if (lazyListState.isLastItemVisible()) -1
         else abs(collapsingToolbarState.offsetY)
 }

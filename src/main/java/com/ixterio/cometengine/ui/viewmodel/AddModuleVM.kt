@@ -53,14 +53,14 @@ class AddModuleVM: CBaseViewModel() {
     private lateinit var addModuleList: List<XmlStruct.ModuleXml>
     val pendingModules = mutableListOf<XmlStruct.ModuleXml>()
 
-    private val uiStateFlow = MutableStateFlow(AddModuleUiState())
+    internal val uiStateFlow = MutableStateFlow(AddModuleUiState())
     val uiState: StateFlow<AddModuleUiState> = uiStateFlow
 
-    private val networkApi by lazy {
+    internal val networkApi by lazy {
         CulNetworkApi(CulEngine.getNetworkCreator().invoke())
     }
 
-    private val adLoader: CulAdLoader by lazy {
+    internal val adLoader: CulAdLoader by lazy {
         CulEngine.getAdViewLoader()
     }
 
@@ -78,7 +78,7 @@ class AddModuleVM: CBaseViewModel() {
      */
     val eventLiveData = MutableLiveData<UiEvent>()
     val currentModules = mutableListOf<XmlStruct.ModuleXml>()
-    private var moduleUpdateInfo = SummaryCoverPicture(null)
+    internal var moduleUpdateInfo = SummaryCoverPicture(null)
 
     /** 发送返回事件 */
     fun backActivity() {
@@ -395,7 +395,7 @@ class AddModuleVM: CBaseViewModel() {
     /**
      * 解析模块XML
      */
-    private fun parseModuleXml(config: String): String {
+    internal fun parseModuleXml(config: String): String {
         // Returns the Module element found under root, then Body. A missing level or a parse error
         // yields an empty string.
         return try {

@@ -1,8 +1,6 @@
 package com.ixterio.cometengine.ui.viewmodel
 
 import com.ixterio.cometengine.core.cache.CulCacheRepository
-import okhttp3.ResponseBody
-import retrofit2.Response as ApiResponse
 import unnamed.EtagContent
 
 /**
@@ -12,7 +10,7 @@ internal suspend fun AddModuleVM.fetchCulConfigResponse(
     cacheKey: String,
     bookId: String,
     culContent: EtagContent?
-): Pair<ApiResponse<ResponseBody>, EtagContent?> {
+): Pair<CulApiResponse<EtagContent>, EtagContent?> {
     val cachedConfig = CulCacheRepository.readValue(cacheKey)
     // A non-empty cached entry takes precedence over the passed-in content.
     val resolvedCulContent = if (!cachedConfig.isNullOrEmpty()) {
@@ -21,9 +19,8 @@ internal suspend fun AddModuleVM.fetchCulConfigResponse(
         culContent
     }
     // Sends the resolved etag, or an empty one when nothing is cached or passed.
-    val response = networkApi.fetchCulScreen(
+    val response = networkApi.fetchCulConfig(
         bookId = bookId,
-        path = "/cul/screen/Home",
         etag = resolvedCulContent?.etag ?: ""
     )
     return response to resolvedCulContent

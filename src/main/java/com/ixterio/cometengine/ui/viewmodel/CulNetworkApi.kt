@@ -15,7 +15,7 @@ import unnamed.SummaryCoverPictureData
  * [CabQueryApi] (the pages were written against a network API that stands nowhere in the tree).
  * The home screen config lives at "/cul/screen/Home", the module list at "/cul/module".
  */
-class CulNetworkApi(private val api: CabQueryApi) {
+class CulNetworkApi(internal val api: CabQueryApi) {
 
     /** Downloads the book's home screen config; the etag makes it conditional. Result: content + ETag. */
     suspend fun fetchCulConfig(bookId: String, etag: String?): CulApiResponse<EtagContent> =

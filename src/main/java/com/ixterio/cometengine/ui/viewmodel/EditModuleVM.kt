@@ -31,17 +31,17 @@ import org.dom4j.DocumentHelper
  */
 class EditModuleVM : CBaseViewModel() {
 
-    private val _uiStateFlow = MutableStateFlow(EditModuleUiState())
+    internal val _uiStateFlow = MutableStateFlow(EditModuleUiState())
     val uiStateFlow: StateFlow<EditModuleUiState> = _uiStateFlow
-    private val adLoader by lazy { CulEngine.getAdViewLoader() }
-    private val networkApi by lazy { CulNetworkApi(CulEngine.getNetworkCreator().invoke()) }
+    internal val adLoader by lazy { CulEngine.getAdViewLoader() }
+    internal val networkApi by lazy { CulNetworkApi(CulEngine.getNetworkCreator().invoke()) }
     private var rawXml = ""
     /**
      * Set by loadCulConfig. Methods that read it earlier throw
      * UninitializedPropertyAccessException.
      */
     private lateinit var pageBookId: String
-    private lateinit var xmlStruct: XmlStruct
+    internal lateinit var xmlStruct: XmlStruct
     val eventLiveData: MutableLiveData<ViewEvent> = MutableLiveData()
 
     /**
@@ -275,7 +275,7 @@ class EditModuleVM : CBaseViewModel() {
      * Summary picture handed to modules added later. It stays SummaryCoverPicture(null) until
      * loadSummaryPictureData has collected a value.
      */
-    private var dialogState = SummaryCoverPicture(null)
+    internal var dialogState = SummaryCoverPicture(null)
 
     /**
      * 加载摘要图片信息

@@ -2,8 +2,6 @@ package com.ixterio.cometengine.ui.viewmodel
 
 import com.ixterio.cometengine.core.cache.CulCacheRepository
 import kotlin.jvm.internal.Ref
-import okhttp3.ResponseBody
-import retrofit2.Response as ApiResponse
 import unnamed.EtagContent
 
 /**
@@ -13,15 +11,14 @@ suspend fun EditModuleVM.loadCulConfigResponse(
     cacheKey: String,
     bookId: String,
     content: Ref.ObjectRef<EtagContent>,
-): ApiResponse<ResponseBody?> {
+): CulApiResponse<EtagContent> {
     val cacheJson = CulCacheRepository.readValue(cacheKey)
     if (!cacheJson.isNullOrEmpty()) {
-        content.element = EtagContent.parser.parse(cacheJson)
+        content.element = EtagContent.parse(cacheJson)
     }
     // The cached etag makes the request conditional; with nothing cached, the etag sent is empty.
     return networkApi.fetchCulConfig(
         bookId = bookId,
-        path = "/cul/screen/Home",
         etag = content.element?.etag.orEmpty(),
     )
 }

@@ -5,9 +5,9 @@ import unnamed.firstJsonObject
 
 internal suspend fun EditModuleVM.loadOperationAd() {
     val (_, adData) = adLoader.loadAd(
-        garden = "SYZDYYYW",
+        "SYZDYYYW",
     )
-    with(uiStateFlow) {
+    with(_uiStateFlow) {
         update {
             // Only the first JSON object of the ad data is shown.
             it.copy(topOperationAdJson = adData.firstJsonObject())

@@ -18,7 +18,7 @@ internal suspend fun AddModuleVM.loadModuleCulConfigItem(
     } else {
         null
     }
-    val itemResponse = networkApi.fetchCulScreen(
+    val itemResponse = networkApi.api.downloadStore(
         bookId = bookId,
         path = moduleConfig.path,
         etag = oldModuleConfig?.etag ?: ""
@@ -26,8 +26,8 @@ internal suspend fun AddModuleVM.loadModuleCulConfigItem(
     // A failed request, empty body or unchanged content falls back to the cached entry, which may
     // be null.
     val culContent = if (itemResponse.isSuccessful) {
-        val itemEtag = itemResponse.headers["etag"] ?: ""
-        val itemContent = itemResponse.body?.string() ?: ""
+        val itemEtag = itemResponse.headers()["etag"] ?: ""
+        val itemContent = itemResponse.body()?.string() ?: ""
         // Only new, non-empty content is written back to the cache.
         if (itemContent.isNotEmpty() && itemContent != oldModuleConfig?.content) {
             EtagContent(itemEtag, itemContent).also {
@@ -41,6 +41,6 @@ internal suspend fun AddModuleVM.loadModuleCulConfigItem(
     }
     // With no content at all, an empty string is parsed.
     return moduleConfig.copy(
-        xml = parseModuleXmlOf(culContent?.content ?: "")
+        xml = parseModuleXml(culContent?.content ?: "")
     )
 }

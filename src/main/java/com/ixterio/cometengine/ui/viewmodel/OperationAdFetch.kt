@@ -7,5 +7,5 @@ import org.json.JSONArray
  */
 internal suspend fun AddModuleVM.fetchOperationAd(positionId: String): Pair<Boolean, JSONArray?> {
     // The flag and optional JSONArray come back unchanged from adLoader.
-    return adLoader.loadOperationAd(positionId)
+    return adLoader.loadAd(positionId)
 }

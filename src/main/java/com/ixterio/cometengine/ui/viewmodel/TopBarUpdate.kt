@@ -5,10 +5,10 @@ import kotlinx.coroutines.flow.update
 fun EditModuleVM.updateTopBar(hideBar: Boolean) {
     // Rebuilds only when setHiddenBarItems returns true; a missing navigationBar clears the node.
     if (xmlStruct.setHiddenBarItems(hideBar)) {
-        uiState.update {
+        _uiStateFlow.update {
             it.copy(
-                topNavigationBarNode = xmlStruct.navigationBar?.let { barElement ->
-                    ModuleCulVM().createTopNavBarNode(barElement.asXML())
+                topNavigationBarNode = xmlStruct.getNavigationBar()?.let { barElement ->
+                    ModuleCulVM().loadTopBarNode(barElement.asXML())
                 }
             )
         }

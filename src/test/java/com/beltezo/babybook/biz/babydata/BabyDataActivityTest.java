@@ -10,11 +10,13 @@ import android.os.Looper;
 import android.widget.EditText;
 import android.widget.TextView;
 import com.beltezo.application.JobStart;
+import com.beltezo.application.OpenPages;
 import com.beltezo.babybook.R;
 import com.beltezo.model.AccountBookVo;
 import java.time.Duration;
 import java.util.Calendar;
 import org.json.JSONObject;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,6 +32,9 @@ import unnamed.AccountBookPreferences;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class BabyDataActivityTest {
+    @Rule
+    public final OpenPages pages = new OpenPages(); // destroys the test's pages at its end
+
     @Test
     public void storedProfileShownAndRenameSaved() throws Exception {
         Application app = JobStart.app();
@@ -42,7 +47,7 @@ public class BabyDataActivityTest {
         AccountBookPreferences.getDefault().setBabyInfoKey(new JSONObject().put("name", "Mia")
                 .put("birthday", birth.getTimeInMillis()).put("gender", "女").toString()); // a profile saved before
 
-        BabyDataActivity page = Robolectric.buildActivity(BabyDataActivity.class).setup().get();
+        BabyDataActivity page = pages.keep(Robolectric.buildActivity(BabyDataActivity.class)).setup().get();
         EditText name = page.findViewById(R.id.inputBabyNameEt);
         settle(() -> "Mia".equals(name.getText().toString()));
         assertEquals("女", ((TextView) page.findViewById(R.id.genderTv)).getText().toString());

@@ -15,10 +15,12 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 import androidx.viewpager.widget.ViewPager;
 import com.beltezo.application.JobStart;
+import com.beltezo.application.OpenPages;
 import com.beltezo.babybook.R;
 import com.beltezo.model.AccountBookVo;
 import java.util.List;
 import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -36,6 +38,9 @@ import unnamed.AppPreferences;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class BabyFeedActivityTest {
+    @Rule
+    public final OpenPages pages = new OpenPages(); // destroys the test's pages at its end
+
     @After
     public void logOut() { // the preferences outlive the test in this JVM
         AppPreferences.setCurrentAccount("");
@@ -49,8 +54,8 @@ public class BabyFeedActivityTest {
         book.setAccountBookFolder("baby_feed_book");
         AccountBookManager.getInstance().setCurrentBook(book);
 
-        BabyFeedActivity page = Robolectric.buildActivity(BabyFeedActivity.class,
-                new Intent(app, BabyFeedActivity.class).putExtra("typeFragment", "sleep")).setup().get();
+        BabyFeedActivity page = pages.keep(Robolectric.buildActivity(BabyFeedActivity.class,
+                new Intent(app, BabyFeedActivity.class).putExtra("typeFragment", "sleep"))).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertNotNull(dialog);
@@ -67,8 +72,8 @@ public class BabyFeedActivityTest {
         try {
             book.setSyncAccountBookID(77);
             AppPreferences.setAccessToken("token-1");
-            BabyFeedActivity synced = Robolectric.buildActivity(BabyFeedActivity.class,
-                    new Intent(app, BabyFeedActivity.class).putExtra("typeFragment", "sleep")).setup().get();
+            BabyFeedActivity synced = pages.keep(Robolectric.buildActivity(BabyFeedActivity.class,
+                    new Intent(app, BabyFeedActivity.class).putExtra("typeFragment", "sleep"))).setup().get();
             View root = synced.getWindow().getDecorView();
             assertTrue(JobStart.await(() -> JobStart.texts(root).containsAll(List.of("今天", "睡眠(h)", "2.5"))));
         } finally {

@@ -11,8 +11,10 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
 import androidx.test.core.app.ApplicationProvider;
+import com.beltezo.application.OpenPages;
 import com.beltezo.babybook.R;
 import java.time.Duration;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,6 +30,9 @@ import unnamed.HabitIconRegistry;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class TargetToastActivityTest {
+    @Rule
+    public final OpenPages pages = new OpenPages(); // destroys the test's pages at its end
+
     @Test
     public void showsTheDaysThenCloses() {
         Application app = ApplicationProvider.getApplicationContext();
@@ -37,7 +42,7 @@ public class TargetToastActivityTest {
         Activity detail = Robolectric.buildActivity(Activity.class).setup().get();
         HabitIconRegistry.startTargetToast(detail, 7); // as the target's detail page does after the 7th clock-in
         Intent started = shadowOf(detail).getNextStartedActivity();
-        TargetToastActivity toast = Robolectric.buildActivity(TargetToastActivity.class, started).setup().get();
+        TargetToastActivity toast = pages.keep(Robolectric.buildActivity(TargetToastActivity.class, started)).setup().get();
         assertEquals("您已坚持7天，继续加油!！", ((TextView) toast.findViewById(R.id.content_tv)).getText().toString());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
         assertFalse(toast.isFinishing());

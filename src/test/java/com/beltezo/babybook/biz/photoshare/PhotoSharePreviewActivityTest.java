@@ -11,8 +11,10 @@ import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.view.View;
 import com.beltezo.application.JobStart;
+import com.beltezo.application.OpenPages;
 import com.beltezo.model.AccountBookVo;
 import java.time.Duration;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,6 +29,9 @@ import unnamed.AccountBookManager;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class PhotoSharePreviewActivityTest {
+    @Rule
+    public final OpenPages pages = new OpenPages(); // destroys the test's pages at its end
+
     @Test
     public void albumShareShowsItsLongPicture() throws Exception {
         Application app = JobStart.withRouter();
@@ -34,8 +39,8 @@ public class PhotoSharePreviewActivityTest {
         book.setAccountBookFolder("baby_album_book");
         AccountBookManager.getInstance().setCurrentBook(book);
 
-        PhotoSharePreviewActivity page = Robolectric.buildActivity(PhotoSharePreviewActivity.class,
-                new Intent(app, PhotoSharePreviewActivity.class).putExtra("share_text", "宝宝一岁啦")).setup().get();
+        PhotoSharePreviewActivity page = pages.keep(Robolectric.buildActivity(PhotoSharePreviewActivity.class,
+                new Intent(app, PhotoSharePreviewActivity.class).putExtra("share_text", "宝宝一岁啦"))).setup().get();
         assertEquals(View.GONE, page.buttonContainer.getVisibility());
         assertTrue(page.longImageButton.isChecked());
         for (int i = 0; i < 100 && page.previewImage.getDrawable() == null; i++) { // drawn on an io thread

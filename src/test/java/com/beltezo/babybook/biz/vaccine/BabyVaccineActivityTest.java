@@ -12,10 +12,12 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 import com.beltezo.application.JobStart;
+import com.beltezo.application.OpenPages;
 import com.beltezo.model.AccountBookVo;
 import java.util.ArrayList;
 import java.util.List;
 import okio.Buffer;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,6 +34,9 @@ import unnamed.AppPreferences;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class BabyVaccineActivityTest {
+    @Rule
+    public final OpenPages pages = new OpenPages(); // destroys the test's pages at its end
+
     @Test
     public void guestIsAskedToLogInAndAUserMarksAVaccineGiven() throws Exception {
         JobStart.withRouter();
@@ -39,7 +44,7 @@ public class BabyVaccineActivityTest {
         book.setAccountBookFolder("baby_book");
         AccountBookManager.getInstance().setCurrentBook(book);
 
-        BabyVaccineActivity screen = Robolectric.buildActivity(BabyVaccineActivity.class).setup().get();
+        BabyVaccineActivity screen = pages.keep(Robolectric.buildActivity(BabyVaccineActivity.class)).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         Dialog prompt = ShadowDialog.getLatestDialog();
         assertNotNull(prompt);
@@ -59,7 +64,7 @@ public class BabyVaccineActivityTest {
             AppPreferences.setCurrentAccount("reader@example.com");
             AppPreferences.setAccessToken("token-1");
             book.setSyncAccountBookID(77);
-            BabyVaccineActivity list = Robolectric.buildActivity(BabyVaccineActivity.class).setup().get();
+            BabyVaccineActivity list = pages.keep(Robolectric.buildActivity(BabyVaccineActivity.class)).setup().get();
             View root = list.getWindow().getDecorView();
             assertTrue(JobStart.await(() -> JobStart.texts(root).containsAll(List.of("出生当天", "BCG", "未接种"))));
             find(root, "未接种").performClick(); // marks it given

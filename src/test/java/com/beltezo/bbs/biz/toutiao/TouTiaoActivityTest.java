@@ -4,10 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.beltezo.application.JobStart;
+import com.beltezo.application.OpenPages;
 import com.beltezo.bbs.R;
 import com.beltezo.bbs.biz.toutiao.fragment.TouTiaoIndexFragment;
 import com.beltezo.vendor.http.Networker;
 import android.app.Application;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -20,6 +22,9 @@ import unnamed.ApiClient;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class TouTiaoActivityTest {
+    @Rule
+    public final OpenPages pages = new OpenPages(); // destroys the test's pages at its end
+
     @Test
     public void headlinesListChannelArticles() throws Exception {
         JobStart.withRouter();
@@ -28,7 +33,7 @@ public class TouTiaoActivityTest {
         Retrofit own = ApiClient.getInstance().retrofit; // the headline client's own OkHttp client, answered here too
         ApiClient.getInstance().retrofit = own.newBuilder().client(Networker.getHttpClient()).build();
         try {
-            TouTiaoActivity page = Robolectric.buildActivity(TouTiaoActivity.class).setup().visible().get();
+            TouTiaoActivity page = pages.keep(Robolectric.buildActivity(TouTiaoActivity.class)).setup().visible().get();
             TouTiaoIndexFragment index = (TouTiaoIndexFragment) page.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
             assertTrue(JobStart.await(() -> index.fragments != null && !index.fragments.isEmpty() && index.fragments.get(0).getView() != null
                     && JobStart.texts(index.fragments.get(0).getView()).contains("Five ways to save")));

@@ -7,11 +7,13 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import com.beltezo.application.JobStart;
+import com.beltezo.application.OpenPages;
 import com.beltezo.model.RequestShareInfo;
 import com.beltezo.vendor.socialshare.ShareType;
 import com.zenlanix.lib.base.R;
 import java.util.ArrayList;
 import java.util.Arrays;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -22,6 +24,9 @@ import org.robolectric.annotation.Config;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class WebSharePreviewActivityTest {
+    @Rule
+    public final OpenPages pages = new OpenPages(); // destroys the test's pages at its end
+
     @Test
     public void copyLinkCopiesThePageAddress() throws Exception {
         Application app = JobStart.withRouter();
@@ -31,7 +36,7 @@ public class WebSharePreviewActivityTest {
         info.url = "https://m.example.com/tips";
         Intent intent = new Intent(app, WebSharePreviewActivity.class).putExtra("web_share_info", info)
                 .putStringArrayListExtra("web_share_way", new ArrayList<>(Arrays.asList("url")));
-        WebSharePreviewActivity page = Robolectric.buildActivity(WebSharePreviewActivity.class, intent).setup().get();
+        WebSharePreviewActivity page = pages.keep(Robolectric.buildActivity(WebSharePreviewActivity.class, intent)).setup().get();
         page.shareLinkContent(ShareType.COPYLINK);
         ClipboardManager clipboard = (ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals("https://m.example.com/tips", clipboard.getPrimaryClip().getItemAt(0).getText().toString());

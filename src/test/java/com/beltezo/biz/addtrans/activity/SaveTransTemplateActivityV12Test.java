@@ -9,11 +9,13 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import com.beltezo.application.JobStart;
+import com.beltezo.application.OpenPages;
 import com.beltezo.book.db.model.AccountVo;
 import com.beltezo.book.db.model.TransactionTemplateVo;
 import com.beltezo.model.AccountBookVo;
 import com.beltezo.trans.R;
 import com.beltezo.widget.v12.SuperInputCell;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,6 +31,9 @@ import unnamed.ServiceRegistry;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class SaveTransTemplateActivityV12Test {
+    @Rule
+    public final OpenPages pages = new OpenPages(); // destroys the test's pages at its end
+
     private SaveTransTemplateActivityV12 open(Application app) {
         TransactionTemplateVo transfer = new TransactionTemplateVo();
         transfer.setType(3);
@@ -36,7 +41,7 @@ public class SaveTransTemplateActivityV12Test {
         transfer.setOutAccountVo(new AccountVo("Cash", "CNY"));
         transfer.setInAccountVo(new AccountVo("Card", "CNY"));
         Intent intent = new Intent(app, SaveTransTemplateActivityV12.class).putExtra("template_vo", transfer);
-        return Robolectric.buildActivity(SaveTransTemplateActivityV12.class, intent).setup().get();
+        return pages.keep(Robolectric.buildActivity(SaveTransTemplateActivityV12.class, intent)).setup().get();
     }
 
     private void save(SaveTransTemplateActivityV12 screen, String name) {

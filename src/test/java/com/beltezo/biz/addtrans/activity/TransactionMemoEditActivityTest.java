@@ -15,10 +15,12 @@ import android.widget.EditText;
 import android.widget.TextView;
 import androidx.test.core.app.ApplicationProvider;
 import com.beltezo.application.JobStart;
+import com.beltezo.application.OpenPages;
 import com.beltezo.helper.TransActivityNavHelper;
 import com.beltezo.model.AccountBookVo;
 import com.beltezo.trans.R;
 import java.util.List;
+import org.junit.Rule;
 import unnamed.BaseApplication;
 import unnamed.SQLiteManager;
 import org.junit.Before;
@@ -36,6 +38,9 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class TransactionMemoEditActivityTest {
+    @Rule
+    public final OpenPages pages = new OpenPages(); // destroys the test's pages at its end
+
 
     @Before
     public void startAsTheApplicationDoes() {
@@ -48,7 +53,7 @@ public class TransactionMemoEditActivityTest {
         Intent intent = new Intent(ApplicationProvider.getApplicationContext(), TransactionMemoEditActivity.class)
                 .putExtra("leftInfo", "Fund A").putExtra("rightInfo", "100.00")
                 .putExtra("memo", memo).putExtra("mIsAddTransMode", false);
-        return Robolectric.buildActivity(TransactionMemoEditActivity.class, intent).setup().get();
+        return pages.keep(Robolectric.buildActivity(TransactionMemoEditActivity.class, intent)).setup().get();
     }
 
     @Test
@@ -59,7 +64,7 @@ public class TransactionMemoEditActivityTest {
         SQLiteDatabase db = SQLiteManager.getInstance(book.getOpenOptions()).getDatabase();
         Activity list = Robolectric.buildActivity(Activity.class).setup().get();
         TransActivityNavHelper.startEditTransActivity(list, 0, DatabaseUtils.longForQuery(db, "select transactionPOID from t_transaction", null), false);
-        EditTransActivityV12 page = Robolectric.buildActivity(EditTransActivityV12.class, shadowOf(list).getNextStartedActivity()).setup().get();
+        EditTransActivityV12 page = pages.keep(Robolectric.buildActivity(EditTransActivityV12.class, shadowOf(list).getNextStartedActivity())).setup().get();
         List<String> shown = JobStart.texts(page.findViewById(android.R.id.content));
         assertTrue(shown.toString(), shown.contains("25.00") && shown.contains("Cash") && shown.contains("noodles")
                 && shown.contains("Food") && shown.contains("Lunch"));

@@ -10,7 +10,9 @@ import android.content.Intent;
 import android.os.Looper;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.core.app.ApplicationProvider;
+import com.beltezo.application.OpenPages;
 import com.beltezo.trans.R;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -23,6 +25,9 @@ import unnamed.IconResources;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class AddOrEditBasicDataIconActivityV12Test {
+    @Rule
+    public final OpenPages pages = new OpenPages(); // destroys the test's pages at its end
+
     @Test
     public void tappedIconIsHandedBack() {
         Application app = ApplicationProvider.getApplicationContext();
@@ -30,7 +35,7 @@ public class AddOrEditBasicDataIconActivityV12Test {
         String[] names = IconResources.getV12Names();
         // as AddOrEditCategoryActivityV12 opens it for its icon cell
         Intent intent = new Intent(app, AddOrEditBasicDataIconActivityV12.class).putExtra("iconName", names[0]);
-        AddOrEditBasicDataIconActivityV12 screen = Robolectric.buildActivity(AddOrEditBasicDataIconActivityV12.class, intent).setup().get();
+        AddOrEditBasicDataIconActivityV12 screen = pages.keep(Robolectric.buildActivity(AddOrEditBasicDataIconActivityV12.class, intent)).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
 
         RecyclerView icons = screen.findViewById(R.id.icon_recycle_view);

@@ -6,9 +6,11 @@ import static org.junit.Assert.assertTrue;
 import android.app.Application;
 import android.content.Intent;
 import androidx.test.core.app.ApplicationProvider;
+import com.beltezo.application.OpenPages;
 import com.beltezo.model.AccountBookVo;
 import com.beltezo.trans.R;
 import org.json.JSONObject;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -23,6 +25,9 @@ import unnamed.BaseApplication;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class BasicDataCommonSettingActivityTest {
+    @Rule
+    public final OpenPages pages = new OpenPages(); // destroys the test's pages at its end
+
     @Test
     public void changedDisplaySettingsAreStored() throws Exception {
         Application app = ApplicationProvider.getApplicationContext();
@@ -33,7 +38,7 @@ public class BasicDataCommonSettingActivityTest {
         AccountBookManager.getInstance().setCurrentBook(book);
 
         Intent intent = new Intent(app, BasicDataCommonSettingActivity.class).putExtra("basicDataType", 3); // 3: projects
-        BasicDataCommonSettingActivity screen = Robolectric.buildActivity(BasicDataCommonSettingActivity.class, intent).setup().get();
+        BasicDataCommonSettingActivity screen = pages.keep(Robolectric.buildActivity(BasicDataCommonSettingActivity.class, intent)).setup().get();
         screen.findViewById(R.id.sort_by_first_letter_rl).performClick();
         screen.findViewById(R.id.icon_show_set_rl).performClick();
         screen.onBackPressed();

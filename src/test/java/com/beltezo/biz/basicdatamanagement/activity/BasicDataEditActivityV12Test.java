@@ -9,9 +9,11 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
 import androidx.test.core.app.ApplicationProvider;
+import com.beltezo.application.OpenPages;
 import com.beltezo.model.AccountBookVo;
 import com.beltezo.trans.R;
 import java.time.Duration;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,6 +29,9 @@ import unnamed.ToastUtils;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class BasicDataEditActivityV12Test {
+    @Rule
+    public final OpenPages pages = new OpenPages(); // destroys the test's pages at its end
+
     @Test
     public void newProjectIsSaved() throws Exception {
         Application app = ApplicationProvider.getApplicationContext();
@@ -39,7 +44,7 @@ public class BasicDataEditActivityV12Test {
 
         // as TransActivityNavHelper.createBasicDataEditIntent builds it for "add project": type 3, id 0 (new)
         Intent intent = new Intent(app, BasicDataEditActivityV12.class).putExtra("data_type", 3).putExtra("data_id", 0L);
-        BasicDataEditActivityV12 screen = Robolectric.buildActivity(BasicDataEditActivityV12.class, intent).setup().get();
+        BasicDataEditActivityV12 screen = pages.keep(Robolectric.buildActivity(BasicDataEditActivityV12.class, intent)).setup().get();
         ((EditText) screen.findViewById(R.id.name_et)).setText(" Renovation ");
         screen.findViewById(R.id.saveBtn).performClick();
         for (int i = 0; i < 50 && !screen.isFinishing(); i++) {

@@ -9,11 +9,13 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.ListView;
 import androidx.test.core.app.ApplicationProvider;
+import com.beltezo.application.OpenPages;
 import com.beltezo.book.db.model.CommonMultipleChoiceVo;
 import com.beltezo.model.AccountBookVo;
 import com.beltezo.trans.R;
 import java.time.Duration;
 import java.util.ArrayList;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,6 +35,9 @@ import unnamed.TransactionQuery3;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class MemberSelectorActivityTest {
+    @Rule
+    public final OpenPages pages = new OpenPages(); // destroys the test's pages at its end
+
     private long member(String name) {
         TransactionQuery3 member = new TransactionQuery3(); // a member, as the member editor saves it
         member.setAccountName(name);
@@ -55,7 +60,7 @@ public class MemberSelectorActivityTest {
         // as TransFilterActivity.startMemberSelector opens it for a filter limited to Mom
         Intent intent = new Intent(app, MemberSelectorActivity.class).putExtra("selectStatus", 2)
                 .putExtra("selectedIds", new long[] {mom});
-        MemberSelectorActivity screen = Robolectric.buildActivity(MemberSelectorActivity.class, intent).setup().get();
+        MemberSelectorActivity screen = pages.keep(Robolectric.buildActivity(MemberSelectorActivity.class, intent)).setup().get();
         ListView rows = screen.findViewById(R.id.basic_data_lv);
         for (int i = 0; i < 50 && rows.getAdapter() == null; i++) {
             Thread.sleep(100); // the choices load in the background

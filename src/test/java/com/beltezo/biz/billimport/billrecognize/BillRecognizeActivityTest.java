@@ -9,10 +9,12 @@ import android.app.Application;
 import android.content.Intent;
 import com.beltezo.api.BizBillRecognizeApi;
 import com.beltezo.application.JobStart;
+import com.beltezo.application.OpenPages;
 import com.beltezo.biz.billrecognize.activity.BillEditActivity;
 import com.beltezo.vendor.router.MRouter;
 import com.google.zxing.BarcodeFormat;
 import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,6 +29,9 @@ import unnamed.BarcodeResult;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class BillRecognizeActivityTest {
+    @Rule
+    public final OpenPages pages = new OpenPages(); // destroys the test's pages at its end
+
     @After
     public void realServers() {
         JobStart.realServers();
@@ -42,12 +47,12 @@ public class BillRecognizeActivityTest {
         Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
         MRouter.get().build("/trans/bill_recognize").navigation(caller);
         JobStart.await(() -> shadowOf(caller).peekNextStartedActivity() != null);
-        BillRecognizeActivity recognize = Robolectric.buildActivity(BillRecognizeActivity.class,
-                shadowOf(caller).getNextStartedActivity()).setup().get();
+        BillRecognizeActivity recognize = pages.keep(Robolectric.buildActivity(BillRecognizeActivity.class,
+                shadowOf(caller).getNextStartedActivity())).setup().get();
         JobStart.await(() -> shadowOf(recognize).peekNextStartedActivity() != null); // asks for the camera after 0.8 s
         assertTrue(recognize.isFinishing());
-        BillCameraRecognizeActivity camera = Robolectric.buildActivity(BillCameraRecognizeActivity.class,
-                shadowOf(recognize).getNextStartedActivity()).setup().get();
+        BillCameraRecognizeActivity camera = pages.keep(Robolectric.buildActivity(BillCameraRecognizeActivity.class,
+                shadowOf(recognize).getNextStartedActivity())).setup().get();
 
         camera.setListener(new BarcodeResult("01,10,044031900111,12345678,12.50,20250301,", null, null, BarcodeFormat.QR_CODE));
         JobStart.await(() -> shadowOf(camera).peekNextStartedActivity() != null);

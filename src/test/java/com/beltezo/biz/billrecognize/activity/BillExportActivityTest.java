@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.widget.EditText;
 import com.beltezo.application.JobStart;
+import com.beltezo.application.OpenPages;
 import com.beltezo.trans.R;
 import com.beltezo.model.AccountBookVo;
 import java.util.ArrayList;
@@ -15,6 +16,7 @@ import java.util.Arrays;
 import java.util.List;
 import okio.Buffer;
 import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,6 +31,9 @@ import unnamed.AccountBookManager;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class BillExportActivityTest {
+    @Rule
+    public final OpenPages pages = new OpenPages(); // destroys the test's pages at its end
+
     @After
     public void noServers() {
         JobStart.realServers();
@@ -56,7 +61,7 @@ public class BillExportActivityTest {
         AccountBookManager.getInstance().setCurrentBook(book);
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         BillExportActivity.Companion.startActivity(host, "", new ArrayList<>(Arrays.asList(11L, 12L))); // the invoice list's export
-        BillExportActivity screen = Robolectric.buildActivity(BillExportActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        BillExportActivity screen = pages.keep(Robolectric.buildActivity(BillExportActivity.class, shadowOf(host).getNextStartedActivity())).setup().get();
         EditText address = screen.findViewById(R.id.email_dt);
 
         address.setText("  ");

@@ -9,12 +9,14 @@ import android.app.Activity;
 import android.app.Application;
 import android.widget.EditText;
 import com.beltezo.application.JobStart;
+import com.beltezo.application.OpenPages;
 import com.beltezo.trans.R;
 import java.util.ArrayList;
 import java.util.List;
 import com.beltezo.api.BizBillRecognizeApi;
 import okio.Buffer;
 import com.google.gson.Gson;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,6 +31,9 @@ import org.robolectric.annotation.Config;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class ReimbursementPreviewActivityTest {
+    @Rule
+    public final OpenPages pages = new OpenPages(); // destroys the test's pages at its end
+
     @Test
     public void formIsCreatedFromInvoicesAndOneWithoutInvoicesIsNotSent() throws Exception {
         Application app = JobStart.withRouter();
@@ -43,7 +48,7 @@ public class ReimbursementPreviewActivityTest {
         try {
             ReimbursementAddActivity.Companion.startActivity(host, List.of(new Gson().fromJson(
                     "[{\"fid\":11,\"amount\":30,\"type_name\":\"Taxi\"},{\"fid\":12,\"amount\":20.5,\"type_name\":\"Hotel\"}]", BizBillRecognizeApi.InvoiceInfo[].class)));
-            ReimbursementAddActivity form = Robolectric.buildActivity(ReimbursementAddActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+            ReimbursementAddActivity form = pages.keep(Robolectric.buildActivity(ReimbursementAddActivity.class, shadowOf(host).getNextStartedActivity())).setup().get();
             assertTrue(JobStart.texts(form.getWindow().getDecorView()).containsAll(List.of("共2张", "总计：¥50.50")));
             ((EditText) form.findViewById(R.id.reimbursement_name_edit)).setText("Trip to Shanghai");
             form.findViewById(R.id.create_tv).performClick();
@@ -55,8 +60,8 @@ public class ReimbursementPreviewActivityTest {
         assertEquals(1, sent.size());
         assertTrue(sent.get(0), sent.get(0).contains("/v1/reimbursement/create {\"name\":\"Trip to Shanghai\"") && sent.get(0).contains("11, 12"));
         ReimbursementPreviewActivity.Companion.startActivity(host, new ArrayList<>()); // the form's "preview"
-        ReimbursementPreviewActivity screen = Robolectric.buildActivity(ReimbursementPreviewActivity.class,
-                shadowOf(host).getNextStartedActivity()).setup().get();
+        ReimbursementPreviewActivity screen = pages.keep(Robolectric.buildActivity(ReimbursementPreviewActivity.class,
+                shadowOf(host).getNextStartedActivity())).setup().get();
         ((EditText) screen.findViewById(R.id.email_dt)).setText("claims@mail.example");
         screen.findViewById(R.id.send_btn).performClick();
         assertEquals("发送失败", JobStart.toast());

@@ -10,9 +10,11 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 import com.beltezo.application.JobStart;
+import com.beltezo.application.OpenPages;
 import com.beltezo.model.AccountBookVo;
 import com.beltezo.trans.R;
 import org.json.JSONObject;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,6 +30,9 @@ import unnamed.AccountBookPreferences;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class ShortTermBudgetActivityTest {
+    @Rule
+    public final OpenPages pages = new OpenPages(); // destroys the test's pages at its end
+
     @Test
     public void monthBudgetStoredAsSumOfLimits() throws Exception {
         JobStart.app();
@@ -35,7 +40,7 @@ public class ShortTermBudgetActivityTest {
         book.setAccountBookFolder("short_term_book");
         AccountBookManager.getInstance().setCurrentBook(book);
 
-        ShortTermBudgetActivity screen = Robolectric.buildActivity(ShortTermBudgetActivity.class).setup().get();
+        ShortTermBudgetActivity screen = pages.keep(Robolectric.buildActivity(ShortTermBudgetActivity.class)).setup().get();
         screen.findViewById(R.id.monthTab).performClick();
         assertEquals(View.VISIBLE, screen.findViewById(R.id.monthBudgetContainer).getVisibility());
         assertEquals(View.GONE, screen.findViewById(R.id.weekBudgetContainer).getVisibility());

@@ -8,6 +8,8 @@ import android.app.Application;
 import android.content.Intent;
 import android.webkit.WebViewClient;
 import com.beltezo.application.JobStart;
+import com.beltezo.application.OpenPages;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -22,12 +24,15 @@ import org.robolectric.shadows.ShadowActivity;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class FinanceForumMyCreditDetailActivityTest {
+    @Rule
+    public final OpenPages pages = new OpenPages(); // destroys the test's pages at its end
+
     @Test
     public void mallLinksOpenNewPagesAndReturnWithRefresh() throws Exception {
         Application app = JobStart.withRouter();
         String mall = "https://credit.example/mall/index";
-        FinanceForumMyCreditDetailActivity page = Robolectric.buildActivity(FinanceForumMyCreditDetailActivity.class,
-                new Intent(app, FinanceForumMyCreditDetailActivity.class).putExtra("url", mall)).setup().get();
+        FinanceForumMyCreditDetailActivity page = pages.keep(Robolectric.buildActivity(FinanceForumMyCreditDetailActivity.class,
+                new Intent(app, FinanceForumMyCreditDetailActivity.class).putExtra("url", mall))).setup().get();
         WebViewClient client = shadowOf(page.webView).getWebViewClient();
 
         assertTrue(client.shouldOverrideUrlLoading(page.webView, "https://credit.example/mall/item?id=3&dbnewopen"));

@@ -7,8 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import com.beltezo.application.JobStart;
+import com.beltezo.application.OpenPages;
 import com.beltezo.biz.investment.newer.activity.NewSearchInvestActivity;
 import com.beltezo.trans.R;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -19,10 +21,13 @@ import org.robolectric.annotation.Config;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class AddInvestmentSelectActivityTest {
+    @Rule
+    public final OpenPages pages = new OpenPages(); // destroys the test's pages at its end
+
     @Test
     public void fundOpensFundSearch() throws Exception {
         JobStart.withRouter();
-        AddInvestmentSelectActivity page = Robolectric.buildActivity(AddInvestmentSelectActivity.class).setup().get();
+        AddInvestmentSelectActivity page = pages.keep(Robolectric.buildActivity(AddInvestmentSelectActivity.class)).setup().get();
         page.findViewById(R.id.add_fund).performClick();
 
         Intent opened = shadowOf(page).getNextStartedActivity();

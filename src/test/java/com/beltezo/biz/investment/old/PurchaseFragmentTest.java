@@ -9,9 +9,11 @@ import android.app.Application;
 import android.os.Looper;
 import androidx.fragment.app.FragmentActivity;
 import com.beltezo.application.JobStart;
+import com.beltezo.application.OpenPages;
 import com.beltezo.model.AccountBookVo;
 import com.beltezo.trans.R;
 import java.time.Duration;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,6 +30,9 @@ import unnamed.DaoManager;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class PurchaseFragmentTest {
+    @Rule
+    public final OpenPages pages = new OpenPages(); // destroys the test's pages at its end
+
     @Test
     public void keypadOkClosesOnce() throws Exception {
         JobStart.withRouter();
@@ -36,7 +41,7 @@ public class PurchaseFragmentTest {
         AccountBookManager.getInstance().setCurrentBook(book);
         DaoManager.getInstance(book.getOpenOptions()).getProfileDao().first();
 
-        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        FragmentActivity host = pages.keep(Robolectric.buildActivity(FragmentActivity.class)).setup().get();
         PurchaseFragment purchase = new PurchaseFragment();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, purchase).commitNow();
         ShadowLooper looper = shadowOf(Looper.getMainLooper());
@@ -61,7 +66,7 @@ public class PurchaseFragmentTest {
     public void bonusKeypadOkClosesOnce() throws Exception {
         JobStart.withRouter();
         JobStart.openBook("bonus_book");
-        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        FragmentActivity host = pages.keep(Robolectric.buildActivity(FragmentActivity.class)).setup().get();
         BonusFragment bonus = new BonusFragment();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, bonus).commitNow();
         ShadowLooper looper = shadowOf(Looper.getMainLooper());

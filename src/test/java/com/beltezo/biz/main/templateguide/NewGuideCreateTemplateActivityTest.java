@@ -9,11 +9,13 @@ import android.app.Application;
 import android.content.Intent;
 import com.beltezo.R;
 import com.beltezo.application.JobStart;
+import com.beltezo.application.OpenPages;
 import com.beltezo.biz.splash.SplashScreenActivity;
 import com.beltezo.book.templatemarket.model.TemplateVo;
 import com.beltezo.data.kv.StatisticData;
 import java.util.List;
 import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,6 +35,9 @@ import unnamed.WidgetManager;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class NewGuideCreateTemplateActivityTest {
+    @Rule
+    public final OpenPages pages = new OpenPages(); // destroys the test's pages at its end
+
     private static final String CONFIG = "{\"novice_guidance_select_template\":{\"selected_scene\":\"日常\"}}";
     private static final String TEMPLATES = "{\"group_module\":["
             + "{\"title\":\"日常\",\"template_list\":[{\"template_id\":\"11\",\"template_name\":\"a\",\"type\":\"1\"},"
@@ -55,7 +60,7 @@ public class NewGuideCreateTemplateActivityTest {
             String path = request.url().encodedPath();
             return path.endsWith("/configs/client/configs") ? CONFIG : path.endsWith("/guide/templates") ? TEMPLATES : null;
         });
-        SplashScreenActivity splash = Robolectric.buildActivity(SplashScreenActivity.class).setup().get();
+        SplashScreenActivity splash = pages.keep(Robolectric.buildActivity(SplashScreenActivity.class)).setup().get();
         Intent consent = shadowOf(splash).getNextStartedActivityForResult().intent;
         shadowOf(splash).receiveResult(consent, Activity.RESULT_OK, null);
         assertTrue(JobStart.await(() -> !WidgetManager.getInstance().getConfig("novice_guidance_select_template").isEmpty()));
@@ -65,7 +70,7 @@ public class NewGuideCreateTemplateActivityTest {
 
         // the bundled templates loaded, as LoadSuiteWorker records it (nothing in the tree starts that worker)
         AppPreferences.setCurrentLocalTemplateVersion(20);
-        NewGuideCreateTemplateActivity page = Robolectric.buildActivity(NewGuideCreateTemplateActivity.class).setup().get();
+        NewGuideCreateTemplateActivity page = pages.keep(Robolectric.buildActivity(NewGuideCreateTemplateActivity.class)).setup().get();
         assertTrue(JobStart.await(() -> JobStart.texts(page.getWindow().getDecorView()).contains("场景")));
         shadowOf(app).clearNextStartedActivities();
         page.findViewById(R.id.ok_btn).performClick();

@@ -11,6 +11,7 @@ import android.view.View;
 import com.beltezo.R;
 import com.beltezo.application.ComposeTexts;
 import com.beltezo.application.JobStart;
+import com.beltezo.application.OpenPages;
 import com.beltezo.application.ShadowAESEncryptUtil;
 import com.beltezo.biz.addtrans.activity.AddTransActivityV12;
 import com.beltezo.biz.main.cul.CULRouter;
@@ -27,6 +28,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.Function;
 import okhttp3.Request;
 import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -45,6 +47,9 @@ import unnamed.RxCacheManager;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class MainActivityV12Test {
+    @Rule
+    public final OpenPages pages = new OpenPages(); // destroys the test's pages at its end
+
     @After
     public void forgetConsent() { // the preferences outlive the test in this JVM
         StatisticData.INSTANCE.setAgreeUserPrivacy(false);
@@ -67,7 +72,7 @@ public class MainActivityV12Test {
         JobStart.await(() -> shadowOf(home).peekNextStartedActivity() != null);
         Intent open = shadowOf(home).getNextStartedActivity();
         assertEquals(MainActivityV12.class.getName(), open.getComponent().getClassName());
-        MainActivityV12 page = Robolectric.buildActivity(MainActivityV12.class, open).setup().get();
+        MainActivityV12 page = pages.keep(Robolectric.buildActivity(MainActivityV12.class, open)).setup().get();
         View content = page.findViewById(android.R.id.content);
         JobStart.await(() -> { // the cards and the top board's figures load in the background, each on its own
             List<String> shown = JobStart.texts(content);

@@ -12,8 +12,10 @@ import android.os.Looper;
 import android.view.View;
 import com.beltezo.R;
 import com.beltezo.application.JobStart;
+import com.beltezo.application.OpenPages;
 import com.beltezo.vendor.router.MRouter;
 import java.time.Duration;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,10 +32,13 @@ import unnamed.AppPreferences;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class CouponCenterActivityTest {
+    @Rule
+    public final OpenPages pages = new OpenPages(); // destroys the test's pages at its end
+
     @Test
     public void guestIsToldToLogInUserSeesCouponsAndCouponLinkFallsBackToTheMarket() throws Exception {
         Application app = JobStart.withRouter();
-        CouponCenterActivity centre = Robolectric.buildActivity(CouponCenterActivity.class).setup().get();
+        CouponCenterActivity centre = pages.keep(Robolectric.buildActivity(CouponCenterActivity.class)).setup().get();
         assertEquals(app.getString(R.string.coupon_center_not_login_tip), JobStart.toast());
         assertTrue(centre.isFinishing());
 
@@ -52,7 +57,7 @@ public class CouponCenterActivityTest {
                 ? "[{\"name\":\"Tea voucher\",\"amount\":\"8\",\"category\":1,\"status\":1}]}}" : "[]}}"));
         try {
             AppPreferences.setCurrentAccount("owner@example.com");
-            View page = Robolectric.buildActivity(CouponCenterActivity.class).setup().get().getWindow().getDecorView();
+            View page = pages.keep(Robolectric.buildActivity(CouponCenterActivity.class)).setup().get().getWindow().getDecorView();
             assertTrue(JobStart.await(() -> JobStart.texts(page).contains("coupon_loan_type·Tea voucher")));
         } finally {
             JobStart.realServers();

@@ -9,12 +9,14 @@ import android.app.Application;
 import android.content.Intent;
 import com.beltezo.R;
 import com.beltezo.application.JobStart;
+import com.beltezo.application.OpenPages;
 import com.beltezo.biz.personalcenter.qrcode.scan.QRCodeScanActivity;
 import com.beltezo.vendor.router.MRouter;
 import com.google.zxing.BarcodeFormat;
 import java.util.ArrayList;
 import java.util.List;
 import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,6 +32,9 @@ import unnamed.BarcodeResult;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class QRCodeLoginActivityTest {
+    @Rule
+    public final OpenPages pages = new OpenPages(); // destroys the test's pages at its end
+
     @After
     public void signOut() {
         JobStart.realServers();
@@ -56,14 +61,14 @@ public class QRCodeLoginActivityTest {
         Activity personal = Robolectric.buildActivity(Activity.class).setup().get();
         MRouter.get().build("/main/scan").navigation(personal);
         JobStart.await(() -> shadowOf(personal).peekNextStartedActivity() != null);
-        QRCodeScanActivity scan = Robolectric.buildActivity(QRCodeScanActivity.class,
-                shadowOf(personal).getNextStartedActivity()).setup().get();
+        QRCodeScanActivity scan = pages.keep(Robolectric.buildActivity(QRCodeScanActivity.class,
+                shadowOf(personal).getNextStartedActivity())).setup().get();
         scan.setListener(new BarcodeResult("https://web.example.com/api/qrcode_forward.do?type=1&uuid=web-42", null, null,
                 BarcodeFormat.QR_CODE)); // the camera decodes the page's code
 
         Intent opened = shadowOf(scan).getNextStartedActivity();
         assertEquals("web-42", opened.getStringExtra("scan_uuid"));
-        QRCodeLoginActivity login = Robolectric.buildActivity(QRCodeLoginActivity.class, opened).setup().get();
+        QRCodeLoginActivity login = pages.keep(Robolectric.buildActivity(QRCodeLoginActivity.class, opened)).setup().get();
         assertTrue(JobStart.await(() -> asked.size() == 1));
         login.findViewById(R.id.login_confirm_btn).performClick();
         assertTrue(JobStart.await(() -> asked.size() == 2));

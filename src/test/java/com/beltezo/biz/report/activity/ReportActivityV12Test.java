@@ -6,9 +6,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import com.beltezo.application.JobStart;
+import com.beltezo.application.OpenPages;
 import com.beltezo.book.db.model.AccountVo;
 import com.beltezo.vendor.router.MRouter;
 import java.util.List;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -21,6 +23,9 @@ import unnamed.ServiceRegistry;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class ReportActivityV12Test {
+    @Rule
+    public final OpenPages pages = new OpenPages(); // destroys the test's pages at its end
+
     @Test
     public void payoutShowsUnderItsCategory() throws Exception {
         JobStart.withRouter();
@@ -32,8 +37,8 @@ public class ReportActivityV12Test {
 
         Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
         MRouter.get().build("/trans/v12_report").navigation(caller);
-        ReportActivityV12 page = Robolectric.buildActivity(ReportActivityV12.class,
-                shadowOf(caller).getNextStartedActivity()).setup().get();
+        ReportActivityV12 page = pages.keep(Robolectric.buildActivity(ReportActivityV12.class,
+                shadowOf(caller).getNextStartedActivity())).setup().get();
         List<String>[] shown = new List[1];
         assertTrue(String.valueOf(shown[0]), JobStart.await(() -> {
             shown[0] = JobStart.texts(page.binding.getRoot());

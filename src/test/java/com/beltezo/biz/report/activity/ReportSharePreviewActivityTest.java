@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import com.beltezo.application.JobStart;
+import com.beltezo.application.OpenPages;
 import com.beltezo.application.ShadowAESEncryptUtil;
 import com.beltezo.biz.report.ReportShareService;
 import com.beltezo.vendor.socialshare.ShareType;
@@ -16,6 +17,7 @@ import com.sun.net.httpserver.HttpServer;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.concurrent.atomic.AtomicInteger;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,6 +33,9 @@ import unnamed.ApiUrlConfig;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class, shadows = ShadowAESEncryptUtil.class)
 public class ReportSharePreviewActivityTest {
+    @Rule
+    public final OpenPages pages = new OpenPages(); // destroys the test's pages at its end
+
     @Test
     public void reportPictureUploadedOnceAndShared() throws Exception {
         Application app = JobStart.withRouter();
@@ -49,8 +54,8 @@ public class ReportSharePreviewActivityTest {
             ApiUrlConfig.getInstance().reportShareUrl = "http://localhost:" + server.getAddress().getPort() + "/normal/report_share.do";
             // as the report page saves its chart before it opens the preview
             new ReportShareService().saveImage(Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888), true);
-            ReportSharePreviewActivity page = Robolectric.buildActivity(ReportSharePreviewActivity.class,
-                    new Intent(app, ReportSharePreviewActivity.class).putExtra("shareTitle", "May report")).setup().get();
+            ReportSharePreviewActivity page = pages.keep(Robolectric.buildActivity(ReportSharePreviewActivity.class,
+                    new Intent(app, ReportSharePreviewActivity.class).putExtra("shareTitle", "May report"))).setup().get();
 
             page.shareLinkContent(ShareType.QQ);
             JobStart.await(() -> ShadowToast.getLatestToast() != null);

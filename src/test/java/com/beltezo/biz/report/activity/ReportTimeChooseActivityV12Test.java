@@ -9,8 +9,10 @@ import android.app.Application;
 import android.content.Intent;
 import android.widget.ListView;
 import com.beltezo.application.JobStart;
+import com.beltezo.application.OpenPages;
 import com.beltezo.model.AccountBookVo;
 import com.beltezo.trans.R;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -23,6 +25,9 @@ import unnamed.DateUtil;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class ReportTimeChooseActivityV12Test {
+    @Rule
+    public final OpenPages pages = new OpenPages(); // destroys the test's pages at its end
+
     @Test
     public void todayIsHandedBack() throws Exception {
         JobStart.withRouter();
@@ -30,7 +35,7 @@ public class ReportTimeChooseActivityV12Test {
         book.setAccountBookFolder("report_time_book");
         AccountBookManager.getInstance().setCurrentBook(book);
 
-        ReportTimeChooseActivityV12 page = Robolectric.buildActivity(ReportTimeChooseActivityV12.class).setup().get();
+        ReportTimeChooseActivityV12 page = pages.keep(Robolectric.buildActivity(ReportTimeChooseActivityV12.class)).setup().get();
         ListView periods = page.findViewById(R.id.date_choose_lv);
         periods.performItemClick(periods.getChildAt(1), 1, 1); // the second row: today
         page.findViewById(R.id.head_bar_fl).performClick();

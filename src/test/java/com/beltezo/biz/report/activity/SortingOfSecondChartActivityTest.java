@@ -7,8 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.widget.ListView;
 import com.beltezo.application.JobStart;
+import com.beltezo.application.OpenPages;
 import com.beltezo.model.AccountBookVo;
 import com.beltezo.trans.R;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -21,6 +23,9 @@ import unnamed.AccountBookPreferences;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class SortingOfSecondChartActivityTest {
+    @Rule
+    public final OpenPages pages = new OpenPages(); // destroys the test's pages at its end
+
     @Test
     public void storedSortingCheckedAndPickStored() {
         JobStart.app();
@@ -31,7 +36,7 @@ public class SortingOfSecondChartActivityTest {
         prefs.isRememberLastFilterType(); // the report settings page, on opening, writes the book's default report config
         prefs.setReportSecondChartSortingType(1);
 
-        SortingOfSecondChartActivity screen = Robolectric.buildActivity(SortingOfSecondChartActivity.class).setup().get();
+        SortingOfSecondChartActivity screen = pages.keep(Robolectric.buildActivity(SortingOfSecondChartActivity.class)).setup().get();
         ListView rows = screen.findViewById(R.id.month_week_lv);
         assertEquals(1, rows.getCheckedItemPosition());
         shadowOf(rows).performItemClick(0);

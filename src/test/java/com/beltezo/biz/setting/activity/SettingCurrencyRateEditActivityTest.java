@@ -9,9 +9,11 @@ import android.app.Application;
 import android.content.Intent;
 import android.widget.EditText;
 import androidx.test.core.app.ApplicationProvider;
+import com.beltezo.application.OpenPages;
 import com.beltezo.book.db.dao.TransDaoFactory;
 import com.beltezo.model.AccountBookVo;
 import com.beltezo.trans.R;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,6 +32,9 @@ import unnamed.ServiceRegistry;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class SettingCurrencyRateEditActivityTest {
+    @Rule
+    public final OpenPages pages = new OpenPages(); // destroys the test's pages at its end
+
     @Test
     public void manualRateIsSaved() {
         Application app = ApplicationProvider.getApplicationContext();
@@ -53,7 +58,7 @@ public class SettingCurrencyRateEditActivityTest {
 
         // as SearchCurrencyActivityV12.openCurrencyRateEdit opens it
         Intent intent = new Intent(app, SettingCurrencyRateEditActivity.class).putExtra("exchangePOID", id);
-        SettingCurrencyRateEditActivity screen = Robolectric.buildActivity(SettingCurrencyRateEditActivity.class, intent).setup().get();
+        SettingCurrencyRateEditActivity screen = pages.keep(Robolectric.buildActivity(SettingCurrencyRateEditActivity.class, intent)).setup().get();
         assertEquals("7.0000", ((EditText) screen.findViewById(R.id.currency_rate_et)).getText().toString());
         screen.findViewById(R.id.manual_sriv).performClick();
         ((EditText) screen.findViewById(R.id.currency_rate_et)).setText("7.1234");

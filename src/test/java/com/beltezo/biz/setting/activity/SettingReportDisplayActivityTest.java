@@ -7,8 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.widget.ListView;
 import androidx.test.core.app.ApplicationProvider;
+import com.beltezo.application.OpenPages;
 import com.beltezo.model.AccountBookVo;
 import com.beltezo.trans.R;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -23,6 +25,9 @@ import unnamed.BaseApplication;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class SettingReportDisplayActivityTest {
+    @Rule
+    public final OpenPages pages = new OpenPages(); // destroys the test's pages at its end
+
     @Test
     public void pickedDisplayTypeIsStored() {
         Application app = ApplicationProvider.getApplicationContext();
@@ -32,7 +37,7 @@ public class SettingReportDisplayActivityTest {
         book.setAccountBookFolder("report_book");
         AccountBookManager.getInstance().setCurrentBook(book);
 
-        SettingReportDisplayActivity screen = Robolectric.buildActivity(SettingReportDisplayActivity.class).setup().get();
+        SettingReportDisplayActivity screen = pages.keep(Robolectric.buildActivity(SettingReportDisplayActivity.class)).setup().get();
         shadowOf((ListView) screen.findViewById(R.id.report_display_lv)).performItemClick(2);
 
         assertEquals(2, AccountBookPreferences.getDefault().getReportDisplayType());

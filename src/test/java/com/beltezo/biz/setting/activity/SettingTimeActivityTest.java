@@ -7,9 +7,11 @@ import android.app.Application;
 import android.content.Intent;
 import android.widget.ListView;
 import androidx.test.core.app.ApplicationProvider;
+import com.beltezo.application.OpenPages;
 import com.beltezo.model.AccountBookVo;
 import com.beltezo.trans.R;
 import com.beltezo.widget.v12.GenericTextCell;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,6 +27,9 @@ import unnamed.ServiceRegistry;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class SettingTimeActivityTest {
+    @Rule
+    public final OpenPages pages = new OpenPages(); // destroys the test's pages at its end
+
     @Test
     public void pickedWeekStartIsStoredAndShown() {
         Application app = ApplicationProvider.getApplicationContext();
@@ -34,10 +39,10 @@ public class SettingTimeActivityTest {
         book.setAccountBookFolder("time_book");
         AccountBookManager.getInstance().setCurrentBook(book);
 
-        ActivityController<SettingTimeActivity> time = Robolectric.buildActivity(SettingTimeActivity.class).setup();
+        ActivityController<SettingTimeActivity> time = pages.keep(Robolectric.buildActivity(SettingTimeActivity.class)).setup();
         time.get().findViewById(R.id.week_start_briv).performClick();
-        SettingWeekStartActivity week = Robolectric.buildActivity(SettingWeekStartActivity.class,
-                shadowOf(time.get()).getNextStartedActivity()).setup().get();
+        SettingWeekStartActivity week = pages.keep(Robolectric.buildActivity(SettingWeekStartActivity.class,
+                shadowOf(time.get()).getNextStartedActivity())).setup().get();
         ListView rows = week.findViewById(R.id.month_week_lv);
         shadowOf(rows).performItemClick(2); // rows 0, 1, 6: the third is Saturday
 

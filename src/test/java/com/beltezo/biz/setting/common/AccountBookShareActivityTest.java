@@ -11,11 +11,13 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import com.beltezo.application.OpenPages;
 import com.beltezo.bookop.R;
 import com.beltezo.application.JobStart;
 import com.beltezo.model.AccountBookVo;
 import java.time.Duration;
 import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,6 +34,9 @@ import unnamed.ShareInfoStore;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class AccountBookShareActivityTest {
+    @Rule
+    public final OpenPages pages = new OpenPages(); // destroys the test's pages at its end
+
     @After
     public void logOut() { // the preferences outlive the test in this JVM
         AppPreferences.setCurrentAccount("");
@@ -50,7 +55,7 @@ public class AccountBookShareActivityTest {
         store.setFollowers(7);
         store.setLastShareTime(1_700_000_000_000L);
 
-        AccountBookShareActivity page = Robolectric.buildActivity(AccountBookShareActivity.class).setup().get();
+        AccountBookShareActivity page = pages.keep(Robolectric.buildActivity(AccountBookShareActivity.class)).setup().get();
         View prompt = page.findViewById(R.id.have_not_shared_account_book_ly);
         for (int i = 0; i < 50 && prompt.getVisibility() != View.GONE; i++) { // read on a background thread
             Thread.sleep(100);

@@ -11,9 +11,11 @@ import android.content.Context;
 import android.content.Intent;
 import android.widget.TextView;
 import androidx.test.core.app.ApplicationProvider;
+import com.beltezo.application.OpenPages;
 import com.beltezo.bookop.R;
 import com.beltezo.model.AccountBookVo;
 import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -35,6 +37,9 @@ import unnamed.ToastUtils;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class AccountInviteActivityTest {
+    @Rule
+    public final OpenPages pages = new OpenPages(); // destroys the test's pages at its end
+
     @After
     public void logOut() {
         AppPreferences.setCurrentAccount(""); // later tests in this JVM start without an account
@@ -56,7 +61,7 @@ public class AccountInviteActivityTest {
         AccountBookManager.getInstance().setCurrentBook(book);
         AppPreferences.setCurrentAccount("owner@example.com");
 
-        AccountInviteActivity invite = Robolectric.buildActivity(AccountInviteActivity.class).setup().get();
+        AccountInviteActivity invite = pages.keep(Robolectric.buildActivity(AccountInviteActivity.class)).setup().get();
         TextView receiver = invite.findViewById(R.id.receiver_eact);
         String[][] refused = {
                 {"   ", app.getString(R.string.AccountInviteActivity_res_id_1)},
@@ -72,7 +77,7 @@ public class AccountInviteActivityTest {
         }
 
         Intent intent = new Intent(app, InviteMemberActivity.class).putExtra("inviteCode", "K7Q2");
-        InviteMemberActivity code = Robolectric.buildActivity(InviteMemberActivity.class, intent).setup().get();
+        InviteMemberActivity code = pages.keep(Robolectric.buildActivity(InviteMemberActivity.class, intent)).setup().get();
         assertTrue(((TextView) code.findViewById(R.id.acc_book_name_tv)).getText().toString().contains("Household"));
         code.findViewById(R.id.sms_btn).performClick();
         Intent sms = shadowOf(code).getNextStartedActivity();
@@ -84,7 +89,7 @@ public class AccountInviteActivityTest {
         assertEquals("K7Q2", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
 
         // opened without a code (nothing to share): it closes at once
-        InviteMemberActivity none = Robolectric.buildActivity(InviteMemberActivity.class).setup().get();
+        InviteMemberActivity none = pages.keep(Robolectric.buildActivity(InviteMemberActivity.class)).setup().get();
         assertTrue(none.isFinishing());
     }
 }

@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.widget.TextView;
 import com.beltezo.R;
 import com.beltezo.application.JobStart;
+import com.beltezo.application.OpenPages;
 import com.beltezo.book.MyMoneyAccountBookManager;
 import com.beltezo.book.db.dao.TransDaoFactory;
 import com.beltezo.book.db.model.AccountVo;
@@ -16,6 +17,7 @@ import com.beltezo.model.AccountBookVo;
 import java.util.ArrayList;
 import java.util.List;
 import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,6 +36,9 @@ import unnamed.ServiceRegistry;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class AccbookCarryActivityTest {
+    @Rule
+    public final OpenPages pages = new OpenPages(); // destroys the test's pages at its end
+
     private final List<AccountBookVo> made = new ArrayList<>();
 
     @After
@@ -60,8 +65,8 @@ public class AccbookCarryActivityTest {
         JobStart.payout(cash, JobStart.category("Food", "Lunch"), 10, "noodles", System.currentTimeMillis() - 86_400_000L * 400);
 
         // as the advanced settings page opens it
-        AccbookCarryActivity page = Robolectric.buildActivity(AccbookCarryActivity.class,
-                new Intent(app, AccbookCarryActivity.class)).setup().get();
+        AccbookCarryActivity page = pages.keep(Robolectric.buildActivity(AccbookCarryActivity.class,
+                new Intent(app, AccbookCarryActivity.class))).setup().get();
         assertEquals("Home", ((TextView) page.findViewById(R.id.src_acc_book_tv)).getText().toString());
         page.onCustomMenuClick(null); // the toolbar's carry item
 

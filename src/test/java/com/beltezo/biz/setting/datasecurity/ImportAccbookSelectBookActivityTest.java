@@ -11,8 +11,10 @@ import android.database.sqlite.SQLiteDatabase;
 import android.view.View;
 import com.beltezo.R;
 import com.beltezo.application.JobStart;
+import com.beltezo.application.OpenPages;
 import com.beltezo.model.AccountBookVo;
 import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,6 +35,9 @@ import unnamed.SQLiteManager;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class ImportAccbookSelectBookActivityTest {
+    @Rule
+    public final OpenPages pages = new OpenPages(); // destroys the test's pages at its end
+
     private final AccountBookVo here = book("import_here", "Here");
     private final AccountBookVo source = book("import_source", "Source");
 
@@ -50,14 +55,14 @@ public class ImportAccbookSelectBookActivityTest {
         BookStorage.getInstance(null).saveBook(here);
         AccountBookManager.getInstance().setCurrentBook(here);
 
-        ImportAccbookSelectBookActivity alone = Robolectric.buildActivity(ImportAccbookSelectBookActivity.class).setup().get();
+        ImportAccbookSelectBookActivity alone = pages.keep(Robolectric.buildActivity(ImportAccbookSelectBookActivity.class)).setup().get();
         assertEquals(0, alone.listView.getCount());
         assertEquals(View.VISIBLE, alone.emptyTips.getVisibility());
         alone.onCustomMenuClick(null); // the toolbar's "next"
         assertEquals(app.getString(R.string.ImportAccbookSelectBookActivity_res_id_4), JobStart.toast());
 
         BookStorage.getInstance(null).saveBook(source);
-        ImportAccbookSelectBookActivity screen = Robolectric.buildActivity(ImportAccbookSelectBookActivity.class).setup().get();
+        ImportAccbookSelectBookActivity screen = pages.keep(Robolectric.buildActivity(ImportAccbookSelectBookActivity.class)).setup().get();
         assertEquals(1, screen.listView.getCount());
         assertEquals(0, screen.listView.getCheckedItemPosition());
         screen.onCustomMenuClick(null);
@@ -70,7 +75,7 @@ public class ImportAccbookSelectBookActivityTest {
         DaoManager.getInstance(source.getOpenOptions()).getProfileDao().first();
         JobStart.payout(JobStart.account("Card", 3), JobStart.category("Food", "Lunch"), 25, "noodles", System.currentTimeMillis());
         AccountBookManager.getInstance().setCurrentBook(here);
-        ImportAccbookFilterActivity filter = Robolectric.buildActivity(ImportAccbookFilterActivity.class, next).setup().get();
+        ImportAccbookFilterActivity filter = pages.keep(Robolectric.buildActivity(ImportAccbookFilterActivity.class, next)).setup().get();
         assertTrue(JobStart.await(() -> filter.findViewById(R.id.loading_tv).getVisibility() == View.GONE));
         filter.onCustomMenuClick(null); // "import", then the confirmation's OK
         ShadowDialog.getLatestDialog().findViewById(com.ixterio.ui.R.id.sui_dialog_positive_btn_style1).performClick();

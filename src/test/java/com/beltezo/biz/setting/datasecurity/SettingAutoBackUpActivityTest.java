@@ -9,7 +9,9 @@ import android.app.Application;
 import android.content.Context;
 import android.view.View;
 import androidx.test.core.app.ApplicationProvider;
+import com.beltezo.application.OpenPages;
 import com.beltezo.bookop.R;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,6 +27,9 @@ import unnamed.ToastUtils;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class SettingAutoBackUpActivityTest {
+    @Rule
+    public final OpenPages pages = new OpenPages(); // destroys the test's pages at its end
+
     @Test
     public void switchingOnSchedulesTheBackupAlarm() {
         Application app = ApplicationProvider.getApplicationContext();
@@ -32,7 +37,7 @@ public class SettingAutoBackUpActivityTest {
         ToastUtils.init(app);
         AppPreferences.setAutoBackupEnabled(false);
 
-        SettingAutoBackUpActivity screen = Robolectric.buildActivity(SettingAutoBackUpActivity.class).setup().get();
+        SettingAutoBackUpActivity screen = pages.keep(Robolectric.buildActivity(SettingAutoBackUpActivity.class)).setup().get();
         assertEquals(View.GONE, screen.findViewById(R.id.backup_time_briv).getVisibility());
         screen.findViewById(R.id.auto_backup_sriv).performClick();
 

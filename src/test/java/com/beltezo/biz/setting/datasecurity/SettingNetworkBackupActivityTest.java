@@ -8,7 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import androidx.test.core.app.ApplicationProvider;
+import com.beltezo.application.OpenPages;
 import com.beltezo.bookop.R;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,9 +28,12 @@ import unnamed.ToastUtils;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class SettingNetworkBackupActivityTest {
+    @Rule
+    public final OpenPages pages = new OpenPages(); // destroys the test's pages at its end
+
     private Intent tap(Application app, int cell) {
-        SettingNetworkBackupActivity menu = Robolectric.buildActivity(SettingNetworkBackupActivity.class,
-                new Intent(app, SettingNetworkBackupActivity.class)).setup().get();
+        SettingNetworkBackupActivity menu = pages.keep(Robolectric.buildActivity(SettingNetworkBackupActivity.class,
+                new Intent(app, SettingNetworkBackupActivity.class))).setup().get();
         menu.findViewById(cell).performClick();
         return shadowOf(menu).getNextStartedActivity();
     }

@@ -9,6 +9,8 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import com.beltezo.R;
 import com.beltezo.application.JobStart;
+import com.beltezo.application.OpenPages;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -22,10 +24,13 @@ import org.robolectric.annotation.Config;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class SettingHelpQuestionTypeActivityTest {
+    @Rule
+    public final OpenPages pages = new OpenPages(); // destroys the test's pages at its end
+
     @Test
     public void loadFailureToldAndSearchOpens() throws Exception {
         JobStart.withRouter();
-        SettingHelpQuestionTypeActivity screen = Robolectric.buildActivity(SettingHelpQuestionTypeActivity.class).setup().get();
+        SettingHelpQuestionTypeActivity screen = pages.keep(Robolectric.buildActivity(SettingHelpQuestionTypeActivity.class)).setup().get();
         assertEquals("trans_common_res_id_472", JobStart.awaitToast("trans_common_res_id_472"));
 
         long now = SystemClock.uptimeMillis();

@@ -11,8 +11,10 @@ import android.content.Intent;
 import android.widget.ListView;
 import android.widget.TextView;
 import androidx.test.core.app.ApplicationProvider;
+import com.beltezo.application.OpenPages;
 import com.beltezo.trans.R;
 import java.util.GregorianCalendar;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,10 +32,13 @@ import unnamed.ToastUtils;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class SuperTransTimeSetActivityTest {
-    private static SuperTransTimeSetActivity open(Application app, int timeId, long start, long end) {
+    @Rule
+    public final OpenPages pages = new OpenPages(); // destroys the test's pages at its end
+
+    private SuperTransTimeSetActivity open(Application app, int timeId, long start, long end) {
         Intent intent = new Intent(app, SuperTransTimeSetActivity.class).putExtra("extra_time_id", timeId)
                 .putExtra("extra_start_time", start).putExtra("extra_end_time", end);
-        return Robolectric.buildActivity(SuperTransTimeSetActivity.class, intent).setup().get();
+        return pages.keep(Robolectric.buildActivity(SuperTransTimeSetActivity.class, intent)).setup().get();
     }
 
     @Test

@@ -10,7 +10,9 @@ import android.content.Intent;
 import android.os.Looper;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.core.app.ApplicationProvider;
+import com.beltezo.application.OpenPages;
 import com.beltezo.trans.R;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -22,13 +24,16 @@ import unnamed.BaseApplication;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class SuperTransTrendTimeSelectActivityTest {
+    @Rule
+    public final OpenPages pages = new OpenPages(); // destroys the test's pages at its end
+
     @Test
     public void pickedPeriodIsHandedBack() {
         Application app = ApplicationProvider.getApplicationContext();
         BaseApplication.application = BaseApplication.context = app;
         // as SuperTransTrendSettingFragmentV12 opens it for a trend shown by day
         Intent intent = new Intent(app, SuperTransTrendTimeSelectActivity.class).putExtra("timeSelect", 1);
-        SuperTransTrendTimeSelectActivity screen = Robolectric.buildActivity(SuperTransTrendTimeSelectActivity.class, intent).setup().get();
+        SuperTransTrendTimeSelectActivity screen = pages.keep(Robolectric.buildActivity(SuperTransTrendTimeSelectActivity.class, intent)).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
 
         RecyclerView periods = screen.findViewById(R.id.recycler_view);

@@ -10,9 +10,11 @@ import android.content.Intent;
 import android.view.View;
 import com.beltezo.application.ComposeTexts;
 import com.beltezo.application.JobStart;
+import com.beltezo.application.OpenPages;
 import com.beltezo.cloud.compose.coverpicture.model.CoverPicturePreviewType;
 import java.util.List;
 import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,6 +28,9 @@ import org.robolectric.annotation.Config;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class, qualifiers = "w411dp-h891dp")
 public class CloudCoverPictureActivityTest {
+    @Rule
+    public final OpenPages pages = new OpenPages(); // destroys the test's pages at its end
+
     @After
     public void realServers() {
         JobStart.realServers();
@@ -46,8 +51,8 @@ public class CloudCoverPictureActivityTest {
         // as the transaction page's header-background switch opens it
         Activity transactions = Robolectric.buildActivity(Activity.class).setup().get();
         CloudCoverPictureActivity.Launcher.launch(transactions, CoverPicturePreviewType.TRANS, 0);
-        CloudCoverPictureActivity page = Robolectric.buildActivity(CloudCoverPictureActivity.class,
-                shadowOf(transactions).getNextStartedActivity()).setup().get();
+        CloudCoverPictureActivity page = pages.keep(Robolectric.buildActivity(CloudCoverPictureActivity.class,
+                shadowOf(transactions).getNextStartedActivity())).setup().get();
         View content = page.findViewById(android.R.id.content);
         // the pager composes the served covers in a layout pass that Robolectric never runs for a shown window
         assertTrue(JobStart.await(() -> ComposeTexts.of(ComposeTexts.laidOut(content)).contains("Lake")));

@@ -6,8 +6,10 @@ import android.view.View;
 import android.app.Application;
 import com.beltezo.application.ComposeTexts;
 import com.beltezo.application.JobStart;
+import com.beltezo.application.OpenPages;
 import java.util.List;
 import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -21,6 +23,9 @@ import org.robolectric.annotation.Config;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class, qualifiers = "w411dp-h891dp")
 public class CloudBookRestoreActivityTest {
+    @Rule
+    public final OpenPages pages = new OpenPages(); // destroys the test's pages at its end
+
     @After
     public void realServers() {
         JobStart.realServers();
@@ -64,7 +69,7 @@ public class CloudBookRestoreActivityTest {
         });
         JobStart.cloudBook("cb-restore-owner-book", "Current");
 
-        CloudBookRestoreActivity page = Robolectric.buildActivity(CloudBookRestoreActivity.class).setup().get();
+        CloudBookRestoreActivity page = pages.keep(Robolectric.buildActivity(CloudBookRestoreActivity.class)).setup().get();
         View content = page.findViewById(android.R.id.content);
         assertTrue(JobStart.await(() -> ComposeTexts.of(content).contains("Old cloud")));
         List<String> texts = ComposeTexts.of(content);

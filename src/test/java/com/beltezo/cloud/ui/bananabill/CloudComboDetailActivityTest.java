@@ -10,8 +10,10 @@ import android.content.Intent;
 import android.view.View;
 import com.beltezo.application.ComposeTexts;
 import com.beltezo.application.JobStart;
+import com.beltezo.application.OpenPages;
 import java.util.List;
 import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,16 +27,19 @@ import org.robolectric.annotation.Config;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class CloudComboDetailActivityTest {
+    @Rule
+    public final OpenPages pages = new OpenPages(); // destroys the test's pages at its end
+
     @After
     public void realServers() {
         JobStart.realServers();
     }
 
-    private static CloudComboDetailActivity open(String orderId) {
+    private CloudComboDetailActivity open(String orderId) {
         Activity subscriptions = Robolectric.buildActivity(Activity.class).setup().get(); // the subscription list
         CloudComboDetailActivity.Companion.start(subscriptions, orderId, "Pro", false);
         Intent intent = shadowOf(subscriptions).getNextStartedActivity();
-        return Robolectric.buildActivity(CloudComboDetailActivity.class, intent).setup().get();
+        return pages.keep(Robolectric.buildActivity(CloudComboDetailActivity.class, intent)).setup().get();
     }
 
     @Test

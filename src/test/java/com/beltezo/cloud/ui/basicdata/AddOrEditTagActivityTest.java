@@ -7,6 +7,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.widget.EditText;
 import com.beltezo.application.JobStart;
+import com.beltezo.application.OpenPages;
 import com.beltezo.cloud.R;
 import com.beltezo.cloud.data.Tag;
 import com.beltezo.cloud.data.TagTypeForPicker;
@@ -15,6 +16,7 @@ import java.util.ArrayList;
 import java.util.List;
 import okio.Buffer;
 import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,6 +31,9 @@ import unnamed.AccountBookManager;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class AddOrEditTagActivityTest {
+    @Rule
+    public final OpenPages pages = new OpenPages(); // destroys the test's pages at its end
+
     @After
     public void noServers() {
         JobStart.realServers();
@@ -42,7 +47,7 @@ public class AddOrEditTagActivityTest {
         AccountBookVo local = new AccountBookVo();
         local.setAccountBookFolder("tag_local_book");
         AccountBookManager.getInstance().setCurrentBook(local);
-        assertTrue(Robolectric.buildActivity(AddOrEditTagActivity.class, edit).create().get().isFinishing()); // closes in onCreate
+        assertTrue(pages.keep(Robolectric.buildActivity(AddOrEditTagActivity.class, edit)).create().get().isFinishing()); // closes in onCreate
 
         List<String> renamed = new ArrayList<>();
         JobStart.servers(request -> {
@@ -59,7 +64,7 @@ public class AddOrEditTagActivityTest {
             return "{\"id\":\"p-7\",\"name\":\"Trip 2026\"}";
         });
         JobStart.cloudBook("cb-tags-book-00000001", "Tags");
-        AddOrEditTagActivity page = Robolectric.buildActivity(AddOrEditTagActivity.class, edit).setup().get();
+        AddOrEditTagActivity page = pages.keep(Robolectric.buildActivity(AddOrEditTagActivity.class, edit)).setup().get();
         EditText name = page.findViewById(R.id.nameEt);
         assertEquals("Trip", name.getText().toString());
 

@@ -9,6 +9,7 @@ import android.os.Looper;
 import android.view.View;
 import com.beltezo.application.ComposeTexts;
 import com.beltezo.application.JobStart;
+import com.beltezo.application.OpenPages;
 import com.beltezo.biz.main.cul.CulInit;
 import com.beltezo.bms.BMSConfigManager;
 import com.beltezo.cache.RxCacheUniqueName;
@@ -17,6 +18,7 @@ import com.beltezo.cloud.ui.report.UpgradeCulActivity;
 import com.google.gson.Gson;
 import java.time.Duration;
 import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,6 +35,9 @@ import unnamed.RxCacheManager;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class, qualifiers = "w411dp-h891dp")
 public class CloudBookCustomActivityTest {
+    @Rule
+    public final OpenPages pages = new OpenPages(); // destroys the test's pages at its end
+
     @After
     public void realServers() {
         JobStart.realServers();
@@ -48,7 +53,7 @@ public class CloudBookCustomActivityTest {
         CulInit.INSTANCE.init(); // as the main module's start does
         CloudAccountBook book = JobStart.cloudBook("cb-book-custom-0001", "Home"); // template 1.0
 
-        CloudBookCustomActivity page = Robolectric.buildActivity(CloudBookCustomActivity.class).setup().get();
+        CloudBookCustomActivity page = pages.keep(Robolectric.buildActivity(CloudBookCustomActivity.class)).setup().get();
         View content = page.findViewById(android.R.id.content);
         assertTrue(JobStart.await(() -> ComposeTexts.of(content).contains("自定义导航栏或首页统计模块")));
         assertTrue(ComposeTexts.click(content, "首页"));

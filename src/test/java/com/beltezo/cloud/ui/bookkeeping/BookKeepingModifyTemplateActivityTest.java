@@ -9,9 +9,11 @@ import android.app.Application;
 import android.view.View;
 import android.widget.EditText;
 import com.beltezo.application.JobStart;
+import com.beltezo.application.OpenPages;
 import com.beltezo.cloud.R;
 import org.json.JSONObject;
 import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,6 +27,9 @@ import org.robolectric.annotation.Config;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class, qualifiers = "w411dp-h891dp")
 public class BookKeepingModifyTemplateActivityTest {
+    @Rule
+    public final OpenPages pages = new OpenPages(); // destroys the test's pages at its end
+
     @After
     public void realServers() {
         JobStart.realServers();
@@ -57,8 +62,8 @@ public class BookKeepingModifyTemplateActivityTest {
 
         Activity list = Robolectric.buildActivity(Activity.class).setup().get();
         BookKeepingModifyTemplateActivity.Companion.startActivity(list, 1, "payout", null);
-        BookKeepingModifyTemplateActivity page = Robolectric.buildActivity(BookKeepingModifyTemplateActivity.class,
-                shadowOf(list).getNextStartedActivity()).setup().get();
+        BookKeepingModifyTemplateActivity page = pages.keep(Robolectric.buildActivity(BookKeepingModifyTemplateActivity.class,
+                shadowOf(list).getNextStartedActivity())).setup().get();
         assertEquals(View.VISIBLE, page.findViewById(R.id.templateItemLy).getVisibility());
         View content = page.findViewById(android.R.id.content);
         assertTrue(JobStart.await(() -> JobStart.texts(content).toString().contains("Wallet")));

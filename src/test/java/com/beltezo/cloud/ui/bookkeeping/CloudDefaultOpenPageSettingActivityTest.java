@@ -11,10 +11,12 @@ import android.net.ConnectivityManager;
 import android.os.Looper;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.core.app.ApplicationProvider;
+import com.beltezo.application.OpenPages;
 import com.beltezo.cloud.R;
 import com.beltezo.data.kv.AccountBookKv;
 import com.tencent.mmkv.MMKV;
 import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,13 +32,16 @@ import unnamed.BaseApplication;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class CloudDefaultOpenPageSettingActivityTest {
+    @Rule
+    public final OpenPages pages = new OpenPages(); // destroys the test's pages at its end
+
     @After
     public void backToHome() {
         AccountBookKv.Companion.getDefault().setCloudDefaultOpenPage(0); // the preferences outlive the test in this JVM
     }
 
-    private static CloudDefaultOpenPageSettingActivity pick(int row) {
-        CloudDefaultOpenPageSettingActivity screen = Robolectric.buildActivity(CloudDefaultOpenPageSettingActivity.class).setup().get();
+    private CloudDefaultOpenPageSettingActivity pick(int row) {
+        CloudDefaultOpenPageSettingActivity screen = pages.keep(Robolectric.buildActivity(CloudDefaultOpenPageSettingActivity.class)).setup().get();
         RecyclerView rows = screen.findViewById(R.id.default_open_page_item_rv);
         rows.measure(0, 0);
         rows.layout(0, 0, 1080, 1920);

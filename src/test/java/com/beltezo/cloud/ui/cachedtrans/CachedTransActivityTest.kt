@@ -8,12 +8,14 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.beltezo.application.JobStart
+import com.beltezo.application.OpenPages
 import com.beltezo.cloud.R
 import com.beltezo.cloud.data.Transaction
 import com.beltezo.cloud.manager.StoreManager
 import com.beltezo.cloud.manager.TransCacheManager
 import com.google.gson.Gson
 import org.junit.Assert.assertTrue
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -29,6 +31,9 @@ import java.time.Duration
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class CachedTransActivityTest {
+    @get:Rule
+    val pages = OpenPages() // destroys the test's pages at its end
+
     @Test
     fun cachedTransactionIsListed() {
         val app = JobStart.withRouter()
@@ -45,7 +50,7 @@ class CachedTransActivityTest {
             transTime = now, createdTime = now))
 
         val intent = Intent(app, CachedTransActivity::class.java).putExtra("trans_type", "cached_trans")
-        val page = Robolectric.buildActivity(CachedTransActivity::class.java, intent).setup().get()
+        val page = pages.keep(Robolectric.buildActivity(CachedTransActivity::class.java, intent)).setup().get()
         val list = page.findViewById<RecyclerView>(R.id.trans_rv)!!
         val shown = mutableListOf<String>()
         for (i in 0 until 50) { // read on an io thread

@@ -12,12 +12,14 @@ import android.os.Looper;
 import android.widget.EditText;
 import android.widget.TextView;
 import com.beltezo.application.JobStart;
+import com.beltezo.application.OpenPages;
 import com.beltezo.cloud.R;
 import com.beltezo.vendor.router.MRouter;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import okio.Buffer;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,6 +35,9 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class CloudCarryOverResultActivityTest {
+    @Rule
+    public final OpenPages pages = new OpenPages(); // destroys the test's pages at its end
+
     @Test
     public void namesTheNewBookAndGivesUpSwitchingAfterFourSeconds() throws Exception {
         Application app = JobStart.withRouter();
@@ -57,15 +62,15 @@ public class CloudCarryOverResultActivityTest {
             JobStart.cloudBook("cb-family-2026-000001", "Family 2026");
             Activity host = Robolectric.buildActivity(Activity.class).setup().get();
             MRouter.get().build("/cloudbook/cloud_carry_over").navigation(host);
-            CloudCarryOverActivity page = Robolectric.buildActivity(CloudCarryOverActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+            CloudCarryOverActivity page = pages.keep(Robolectric.buildActivity(CloudCarryOverActivity.class, shadowOf(host).getNextStartedActivity())).setup().get();
             assertTrue(JobStart.await(() -> JobStart.texts(page.findViewById(R.id.carryOverRv)).contains("Tags")));
             ((EditText) page.findViewById(R.id.bookNewNameEt)).setText("Family 2027");
             page.findViewById(R.id.startCarryOverBtn).performClick();
             assertTrue(JobStart.await(page::isFinishing));
             assertTrue(sent.toString(), sent.stream().anyMatch(s -> s.startsWith("POST /cab-config-ws/v5/account-book/carry-over {")
                     && s.endsWith("\"new_book_name\":\"Family 2027\",\"item_code\":[\"acc\",\"bud\"]}")));
-            CloudCarryOverResultActivity result = Robolectric.buildActivity(CloudCarryOverResultActivity.class,
-                    shadowOf(page).getNextStartedActivity()).setup().get();
+            CloudCarryOverResultActivity result = pages.keep(Robolectric.buildActivity(CloudCarryOverResultActivity.class,
+                    shadowOf(page).getNextStartedActivity())).setup().get();
             String tip = ((TextView) result.findViewById(R.id.newBookNameTipTv)).getText().toString();
             assertEquals("将为您生成新账本《Family 2027》", tip);
 

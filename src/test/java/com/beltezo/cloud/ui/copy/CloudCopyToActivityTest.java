@@ -12,6 +12,7 @@ import android.os.Looper;
 import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import com.beltezo.application.JobStart;
+import com.beltezo.application.OpenPages;
 import com.beltezo.cloud.R;
 import com.beltezo.cloud.data.CopyToInfo;
 import com.beltezo.cloud.manager.StoreManager;
@@ -22,6 +23,7 @@ import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
 import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -40,6 +42,9 @@ import unnamed.CloudAccountBook;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class CloudCopyToActivityTest {
+    @Rule
+    public final OpenPages pages = new OpenPages(); // destroys the test's pages at its end
+
     @After
     public void reset() { // the preferences and the store outlive the test in this JVM
         AppPreferences.setCurrentAccount("");
@@ -63,8 +68,8 @@ public class CloudCopyToActivityTest {
         picked.setName("午餐");
         picked.setType(CopyToInfo.TRAN_TYPE);
 
-        CloudCopyToActivity page = Robolectric.buildActivity(CloudCopyToActivity.class,
-                new Intent(app, CloudCopyToActivity.class).putExtra("copy_to_info", picked)).setup().get();
+        CloudCopyToActivity page = pages.keep(Robolectric.buildActivity(CloudCopyToActivity.class,
+                new Intent(app, CloudCopyToActivity.class).putExtra("copy_to_info", picked))).setup().get();
         assertEquals("已选择[午餐]等2条流水", ((TextView) page.findViewById(R.id.main_title_tv)).getText().toString());
         RecyclerView list = page.findViewById(R.id.recycler_view);
         list.measure(0, 0);

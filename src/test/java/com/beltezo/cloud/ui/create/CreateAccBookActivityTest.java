@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import androidx.recyclerview.widget.RecyclerView;
 import com.beltezo.application.JobStart;
+import com.beltezo.application.OpenPages;
 import com.beltezo.application.ShadowAESEncryptUtil;
 import com.beltezo.biz.main.cul.CulInit;
 import com.beltezo.cloud.R;
@@ -14,6 +15,7 @@ import java.util.ArrayList;
 import java.util.List;
 import okio.Buffer;
 import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,6 +28,9 @@ import unnamed.AppPreferences;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class, shadows = ShadowAESEncryptUtil.class)
 public class CreateAccBookActivityTest {
+    @Rule
+    public final OpenPages pages = new OpenPages(); // destroys the test's pages at its end
+
     @After
     public void noServers() {
         JobStart.realServers();
@@ -52,7 +57,7 @@ public class CreateAccBookActivityTest {
             }
             return path.endsWith("/v2/book-templates") ? "{\"code\":\"0\",\"data\":[{\"id\":\"tpl-9\",\"name\":\"Travel\"}]}" : null;
         });
-        ActivityController<CreateAccBookActivity> page = Robolectric.buildActivity(CreateAccBookActivity.class).setup();
+        ActivityController<CreateAccBookActivity> page = pages.keep(Robolectric.buildActivity(CreateAccBookActivity.class)).setup();
         RecyclerView list = page.get().findViewById(R.id.mainRv);
         assertTrue(JobStart.await(() -> JobStart.texts(list).contains("Travel")));
         list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.createBtn).performClick();

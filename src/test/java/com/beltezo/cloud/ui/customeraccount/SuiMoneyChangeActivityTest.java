@@ -7,7 +7,9 @@ import android.app.Application;
 import android.view.View;
 import com.beltezo.application.ComposeTexts;
 import com.beltezo.application.JobStart;
+import com.beltezo.application.OpenPages;
 import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -20,6 +22,9 @@ import unnamed.AccountInfoPrefs;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class, qualifiers = "w411dp-h891dp")
 public class SuiMoneyChangeActivityTest {
+    @Rule
+    public final OpenPages pages = new OpenPages(); // destroys the test's pages at its end
+
     @After
     public void realServers() {
         JobStart.realServers();
@@ -53,7 +58,7 @@ public class SuiMoneyChangeActivityTest {
         AccountInfoPrefs.setNickName("owner@example.com", "Owner"); // the signed-in profile, as the login stores it
         AccountInfoPrefs.setAvatarImage("owner@example.com", "");
 
-        SuiMoneyChangeActivity page = Robolectric.buildActivity(SuiMoneyChangeActivity.class).setup().get();
+        SuiMoneyChangeActivity page = pages.keep(Robolectric.buildActivity(SuiMoneyChangeActivity.class)).setup().get();
         View content = page.findViewById(android.R.id.content);
         assertTrue(JobStart.await(() -> ComposeTexts.of(content).contains("最多可转100贝")));
         assertTrue(ComposeTexts.click(content, "输入转账贝数"));

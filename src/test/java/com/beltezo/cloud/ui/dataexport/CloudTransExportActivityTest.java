@@ -8,10 +8,12 @@ import android.app.Activity;
 import android.app.Application;
 import android.widget.TextView;
 import com.beltezo.application.JobStart;
+import com.beltezo.application.OpenPages;
 import com.beltezo.cloud.R;
 import com.beltezo.vendor.router.MRouter;
 import java.util.concurrent.atomic.AtomicInteger;
 import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,6 +27,9 @@ import org.robolectric.annotation.Config;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class, qualifiers = "w411dp-h891dp")
 public class CloudTransExportActivityTest {
+    @Rule
+    public final OpenPages pages = new OpenPages(); // destroys the test's pages at its end
+
     @After
     public void realServers() {
         JobStart.realServers();
@@ -41,8 +46,8 @@ public class CloudTransExportActivityTest {
         Activity book = Robolectric.buildActivity(Activity.class).setup().get();
         MRouter.get().build("/cloudbook/cloud_trans_export").navigation(book);
         JobStart.await(() -> shadowOf(book).peekNextStartedActivity() != null);
-        CloudTransExportActivity page = Robolectric.buildActivity(CloudTransExportActivity.class,
-                shadowOf(book).getNextStartedActivity()).setup().get();
+        CloudTransExportActivity page = pages.keep(Robolectric.buildActivity(CloudTransExportActivity.class,
+                shadowOf(book).getNextStartedActivity())).setup().get();
         TextView status = page.findViewById(R.id.data_export_status_tv);
         TextView action = page.findViewById(R.id.data_export_status_right_tv);
 

@@ -11,8 +11,10 @@ import android.widget.TextView;
 import com.beltezo.account.biz.login.activity.LoginAndRegisterActivity;
 import com.beltezo.account.ui.editphone.EditPhoneBindingNewActivity;
 import com.beltezo.application.JobStart;
+import com.beltezo.application.OpenPages;
 import com.beltezo.cloud.R;
 import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,6 +29,9 @@ import unnamed.AppPreferences;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class CloudGuestCheckActivityTest {
+    @Rule
+    public final OpenPages pages = new OpenPages(); // destroys the test's pages at its end
+
     @After
     public void logOut() {
         AppPreferences.setCurrentAccount("");
@@ -37,7 +42,7 @@ public class CloudGuestCheckActivityTest {
         Application app = JobStart.withRouter();
         AppPreferences.setCurrentAccount("");
         Intent open = new Intent(app, CloudGuestCheckActivity.class).putExtra("dfrom", "cloud_book");
-        CloudGuestCheckActivity guest = Robolectric.buildActivity(CloudGuestCheckActivity.class, open).setup().get();
+        CloudGuestCheckActivity guest = pages.keep(Robolectric.buildActivity(CloudGuestCheckActivity.class, open)).setup().get();
         assertEquals("登录手机账号", ((TextView) guest.findViewById(R.id.action_title_tv)).getText().toString());
         assertEquals("暂不登录", ((TextView) guest.findViewById(R.id.no_action_btn)).getText().toString());
         guest.findViewById(R.id.guide_action_btn).performClick();
@@ -47,7 +52,7 @@ public class CloudGuestCheckActivityTest {
         assertFalse(guest.isFinishing());
 
         AppPreferences.setCurrentAccount("cloud_user"); // logged in, no phone bound
-        CloudGuestCheckActivity user = Robolectric.buildActivity(CloudGuestCheckActivity.class, open).setup().get();
+        CloudGuestCheckActivity user = pages.keep(Robolectric.buildActivity(CloudGuestCheckActivity.class, open)).setup().get();
         assertEquals("绑定手机号", ((TextView) user.findViewById(R.id.action_title_tv)).getText().toString());
         user.findViewById(R.id.guide_action_btn).performClick();
         Intent bind = shadowOf(user).getNextStartedActivity();

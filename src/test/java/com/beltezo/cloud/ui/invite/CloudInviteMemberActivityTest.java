@@ -8,10 +8,12 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import androidx.lifecycle.ViewModelProvider;
 import com.beltezo.application.JobStart;
+import com.beltezo.application.OpenPages;
 import com.beltezo.cloud.ui.invite.vm.InviteMemberVM;
 import java.util.ArrayList;
 import java.util.List;
 import okio.Buffer;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,6 +28,9 @@ import org.robolectric.annotation.Config;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class CloudInviteMemberActivityTest {
+    @Rule
+    public final OpenPages pages = new OpenPages(); // destroys the test's pages at its end
+
     @Test
     public void copyLinkCopiesTheInvite() throws Exception {
         Application app = JobStart.withRouter();
@@ -50,7 +55,7 @@ public class CloudInviteMemberActivityTest {
         try {
             JobStart.cloudBook("cb-invite-0000000001", "Team");
             // not setup(): the page is a Compose one, and idling its frames to the end never returns
-            CloudInviteMemberActivity page = Robolectric.buildActivity(CloudInviteMemberActivity.class).create().start().get();
+            CloudInviteMemberActivity page = pages.keep(Robolectric.buildActivity(CloudInviteMemberActivity.class)).create().start().get();
             InviteMemberVM vm = new ViewModelProvider(page).get(InviteMemberVM.class);
             assertTrue(JobStart.await(() -> vm.getInviteStateView().getValue() != InviteMemberVM.InviteState.Idle.INSTANCE));
             vm.onShareClick(InviteMemberVM.ShareWay.COPY_LINK, false);

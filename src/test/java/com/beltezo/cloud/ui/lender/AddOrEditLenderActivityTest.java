@@ -11,9 +11,11 @@ import android.app.Application;
 import android.widget.EditText;
 import android.widget.TextView;
 import com.beltezo.application.JobStart;
+import com.beltezo.application.OpenPages;
 import com.beltezo.cloud.R;
 import org.json.JSONObject;
 import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,6 +29,9 @@ import org.robolectric.annotation.Config;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class AddOrEditLenderActivityTest {
+    @Rule
+    public final OpenPages pages = new OpenPages(); // destroys the test's pages at its end
+
     @After
     public void realServers() {
         JobStart.realServers();
@@ -61,8 +66,8 @@ public class AddOrEditLenderActivityTest {
 
         Activity bookkeeping = Robolectric.buildActivity(Activity.class).setup().get();
         AddOrEditLenderActivity.Companion.start(bookkeeping, 1, null); // as the lender picker's "add" does
-        AddOrEditLenderActivity page = Robolectric.buildActivity(AddOrEditLenderActivity.class,
-                shadowOf(bookkeeping).getNextStartedActivity()).setup().get();
+        AddOrEditLenderActivity page = pages.keep(Robolectric.buildActivity(AddOrEditLenderActivity.class,
+                shadowOf(bookkeeping).getNextStartedActivity())).setup().get();
         TextView debt = page.findViewById(R.id.debt_account_tv);
         assertTrue(JobStart.await(() -> "Loans(CNY)".equals(debt.getText().toString())));
         assertEquals("Owed(CNY)", ((TextView) page.findViewById(R.id.liabilities_account_tv)).getText().toString());

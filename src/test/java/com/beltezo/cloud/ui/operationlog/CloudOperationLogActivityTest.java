@@ -5,7 +5,9 @@ import static org.junit.Assert.assertTrue;
 import android.app.Application;
 import android.view.View;
 import com.beltezo.application.JobStart;
+import com.beltezo.application.OpenPages;
 import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -18,6 +20,9 @@ import unnamed.RxCacheManager;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class CloudOperationLogActivityTest {
+    @Rule
+    public final OpenPages pages = new OpenPages(); // destroys the test's pages at its end
+
     @After
     public void realServers() {
         JobStart.realServers();
@@ -34,7 +39,7 @@ public class CloudOperationLogActivityTest {
         JobStart.servers(request -> request.url().encodedPath().endsWith("/v3/operation-logs") ? log : "{}");
         JobStart.cloudBook("cb-operation-log-book", "Log");
 
-        CloudOperationLogActivity page = Robolectric.buildActivity(CloudOperationLogActivity.class).setup().get();
+        CloudOperationLogActivity page = pages.keep(Robolectric.buildActivity(CloudOperationLogActivity.class)).setup().get();
         View content = page.findViewById(android.R.id.content);
         assertTrue(JobStart.await(() -> JobStart.texts(content).contains("added noodles")));
         assertTrue(JobStart.texts(content).contains("Alice"));

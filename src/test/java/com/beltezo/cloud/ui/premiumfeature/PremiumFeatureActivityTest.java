@@ -10,12 +10,14 @@ import android.view.View;
 import androidx.fragment.app.FragmentActivity;
 import com.beltezo.application.ComposeTexts;
 import com.beltezo.application.JobStart;
+import com.beltezo.application.OpenPages;
 import com.beltezo.cloud.ui.recharge.RechargeActivity;
 import com.beltezo.helper.ActivityNavHelper;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import kotlin.Unit;
 import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,6 +31,9 @@ import org.robolectric.annotation.Config;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class, qualifiers = "w411dp-h891dp")
 public class PremiumFeatureActivityTest {
+    @Rule
+    public final OpenPages pages = new OpenPages(); // destroys the test's pages at its end
+
     @After
     public void realServers() {
         JobStart.realServers();
@@ -54,8 +59,8 @@ public class PremiumFeatureActivityTest {
         FragmentActivity caller = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         ActivityNavHelper.INSTANCE.navToCommonPremiumFeature(caller, "F1", "test", true, data -> Unit.INSTANCE, null);
         JobStart.await(() -> shadowOf(caller).peekNextStartedActivity() != null);
-        PremiumFeatureActivity page = Robolectric.buildActivity(PremiumFeatureActivity.class,
-                shadowOf(caller).getNextStartedActivity()).setup().get();
+        PremiumFeatureActivity page = pages.keep(Robolectric.buildActivity(PremiumFeatureActivity.class,
+                shadowOf(caller).getNextStartedActivity())).setup().get();
         View content = page.findViewById(android.R.id.content);
         assertTrue(JobStart.await(() -> ComposeTexts.of(content).contains("余额不足")));
 

@@ -6,8 +6,10 @@ import static org.junit.Assert.assertTrue;
 import android.app.Application;
 import android.view.View;
 import com.beltezo.application.JobStart;
+import com.beltezo.application.OpenPages;
 import com.beltezo.cloud.R;
 import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -19,6 +21,9 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class TransRecycleBinActivityTest {
+    @Rule
+    public final OpenPages pages = new OpenPages(); // destroys the test's pages at its end
+
     @After
     public void realServers() {
         JobStart.realServers();
@@ -42,7 +47,7 @@ public class TransRecycleBinActivityTest {
         });
         JobStart.cloudBook("cb-recycle-bin-book-1", "Bin");
 
-        TransRecycleBinActivity page = Robolectric.buildActivity(TransRecycleBinActivity.class).setup().get();
+        TransRecycleBinActivity page = pages.keep(Robolectric.buildActivity(TransRecycleBinActivity.class)).setup().get();
         View content = page.findViewById(android.R.id.content);
         assertTrue(JobStart.await(() -> JobStart.texts(content).contains("noodles")));
         assertTrue(JobStart.texts(content).contains("12.50"));

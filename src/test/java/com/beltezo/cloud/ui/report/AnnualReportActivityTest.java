@@ -8,11 +8,13 @@ import android.app.Activity;
 import android.app.Application;
 import androidx.lifecycle.ViewModelProvider;
 import com.beltezo.application.JobStart;
+import com.beltezo.application.OpenPages;
 import com.beltezo.application.ShadowAESEncryptUtil;
 import com.beltezo.biz.main.cul.CulInit;
 import com.beltezo.cloud.ui.report.vm.AnnualReportVM;
 import com.beltezo.vendor.router.MRouter;
 import com.ixterio.cometengine.core.cache.CulCacheRepository;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,6 +28,9 @@ import org.robolectric.annotation.Config;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class, shadows = ShadowAESEncryptUtil.class)
 public class AnnualReportActivityTest {
+    @Rule
+    public final OpenPages pages = new OpenPages(); // destroys the test's pages at its end
+
     @Test
     public void annualStoreIsLoadedAndCached() throws Exception {
         JobStart.withRouter();
@@ -40,8 +45,8 @@ public class AnnualReportActivityTest {
                     .withString("bookType", "cloud").withString("bookName", "Home").withInt("bookSource", 1)
                     .withInt("isComet", 1).withInt("year", 2025).navigation(caller);
             JobStart.await(() -> shadowOf(caller).peekNextStartedActivity() != null);
-            AnnualReportActivity page = Robolectric.buildActivity(AnnualReportActivity.class,
-                    shadowOf(caller).getNextStartedActivity()).setup().get();
+            AnnualReportActivity page = pages.keep(Robolectric.buildActivity(AnnualReportActivity.class,
+                    shadowOf(caller).getNextStartedActivity())).setup().get();
             AnnualReportVM report = new ViewModelProvider(page).get(AnnualReportVM.class);
 
             assertTrue(JobStart.await(() -> report.getEventLiveData().getValue() != null));

@@ -9,11 +9,13 @@ import android.content.Intent;
 import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 import com.beltezo.application.JobStart;
+import com.beltezo.application.OpenPages;
 import com.beltezo.cloud.R;
 import java.util.ArrayList;
 import java.util.List;
 import okio.Buffer;
 import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -24,6 +26,9 @@ import org.robolectric.annotation.Config;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class SettingCommonActivityTest {
+    @Rule
+    public final OpenPages pages = new OpenPages(); // destroys the test's pages at its end
+
     private final List<String> saved = new ArrayList<>();
 
     @After
@@ -49,7 +54,7 @@ public class SettingCommonActivityTest {
         Activity report = Robolectric.buildActivity(Activity.class).setup().get(); // the report page's settings
         SettingCommonActivity.Companion.start(report, "weekStartSetting");
         Intent intent = shadowOf(report).getNextStartedActivity();
-        SettingCommonActivity page = Robolectric.buildActivity(SettingCommonActivity.class, intent).setup().get();
+        SettingCommonActivity page = pages.keep(Robolectric.buildActivity(SettingCommonActivity.class, intent)).setup().get();
         RecyclerView rows = page.findViewById(R.id.recyclerView);
         assertTrue(JobStart.await(() -> JobStart.texts(rows).containsAll(List.of("星期日", "星期一", "星期六"))));
 

@@ -8,9 +8,11 @@ import android.app.Application;
 import android.view.View;
 import com.beltezo.application.ComposeTexts;
 import com.beltezo.application.JobStart;
+import com.beltezo.application.OpenPages;
 import com.beltezo.vendor.router.MRouter;
 import java.util.List;
 import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -24,6 +26,9 @@ import org.robolectric.annotation.Config;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class CloudSealingAccountRecordsActivityTest {
+    @Rule
+    public final OpenPages pages = new OpenPages(); // destroys the test's pages at its end
+
     @After
     public void noServers() {
         JobStart.realServers();
@@ -39,7 +44,7 @@ public class CloudSealingAccountRecordsActivityTest {
         Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
         MRouter.get().build("/cloudbook/cloud_sealing_account_records").navigation(caller);
         assertTrue(JobStart.await(() -> shadowOf(caller).peekNextStartedActivity() != null));
-        Activity page = Robolectric.buildActivity(CloudSealingRecordsActivity.class, shadowOf(caller).getNextStartedActivity()).setup().get();
+        Activity page = pages.keep(Robolectric.buildActivity(CloudSealingRecordsActivity.class, shadowOf(caller).getNextStartedActivity())).setup().get();
         View content = page.findViewById(android.R.id.content);
         assertTrue(JobStart.await(() -> ComposeTexts.of(content).contains("Q4 closed")));
         List<String> shown = ComposeTexts.of(content);

@@ -8,9 +8,11 @@ import android.app.Application;
 import android.content.Intent;
 import androidx.test.core.app.ApplicationProvider;
 import com.beltezo.account.config.UserConfigManager;
+import com.beltezo.application.OpenPages;
 import com.beltezo.cloud.R;
 import com.beltezo.widget.v12.GenericTextCell;
 import com.tencent.mmkv.MMKV;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -23,6 +25,9 @@ import unnamed.BaseApplication;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class CloudPrivacySettingActivityTest {
+    @Rule
+    public final OpenPages pages = new OpenPages(); // destroys the test's pages at its end
+
     @Test
     public void showsPermissionStatesAndOpensSettings() {
         Application app = ApplicationProvider.getApplicationContext();
@@ -32,7 +37,7 @@ public class CloudPrivacySettingActivityTest {
         UserConfigManager.init(app);
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
 
-        CloudPrivacySettingActivity screen = Robolectric.buildActivity(CloudPrivacySettingActivity.class).setup().get();
+        CloudPrivacySettingActivity screen = pages.keep(Robolectric.buildActivity(CloudPrivacySettingActivity.class)).setup().get();
         assertEquals("已开启", ((GenericTextCell) screen.findViewById(R.id.camera_cell)).getSubText1().toString());
         assertEquals("去开启", ((GenericTextCell) screen.findViewById(R.id.location_cell)).getSubText1().toString());
         screen.findViewById(R.id.location_cell).performClick();

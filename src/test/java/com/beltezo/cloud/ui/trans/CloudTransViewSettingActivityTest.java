@@ -10,12 +10,14 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
 import com.beltezo.application.JobStart;
+import com.beltezo.application.OpenPages;
 import com.beltezo.cloud.data.SuperTransViewport;
 import com.beltezo.trans.R;
 import com.beltezo.widget.v12.GenericCheckCell;
 import com.beltezo.widget.v12.GenericSwitchCell;
 import java.util.ArrayList;
 import java.util.List;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,6 +33,9 @@ import unnamed.GroupedEventReceiver;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class CloudTransViewSettingActivityTest {
+    @Rule
+    public final OpenPages pages = new OpenPages(); // destroys the test's pages at its end
+
     @Test
     public void changedViewportIsSentToTheList() {
         Application app = JobStart.app();
@@ -54,8 +59,8 @@ public class CloudTransViewSettingActivityTest {
         EventBus.INSTANCE.register(list);
         try {
             SuperTransViewport standard = new SuperTransViewport(false, false, true, true);
-            CloudTransViewSettingActivity screen = Robolectric.buildActivity(CloudTransViewSettingActivity.class,
-                    new Intent(app, CloudTransViewSettingActivity.class).putExtra("extra_view_config", standard)).setup().get();
+            CloudTransViewSettingActivity screen = pages.keep(Robolectric.buildActivity(CloudTransViewSettingActivity.class,
+                    new Intent(app, CloudTransViewSettingActivity.class).putExtra("extra_view_config", standard))).setup().get();
             GenericCheckCell standardCell = screen.findViewById(R.id.viewTypeStandardCell);
             GenericCheckCell completeCell = screen.findViewById(R.id.viewTypeCompleteCell);
             assertTrue(standardCell.isChecked());

@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.app.Application;
 import androidx.recyclerview.widget.RecyclerView;
 import com.beltezo.application.JobStart;
+import com.beltezo.application.OpenPages;
 import com.beltezo.book.db.model.AccountVo;
 import com.beltezo.book.db.model.CorporationVo;
 import com.beltezo.book.db.model.ProjectVo;
@@ -15,6 +16,7 @@ import com.beltezo.book.db.model.TradingEntityDebtVo;
 import com.beltezo.lend.helper.DebtsActivityNavHelper;
 import com.beltezo.trans.R;
 import java.util.List;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,6 +35,9 @@ import unnamed.TransactionVo2;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class MergeDebtTransActivityV12Test {
+    @Rule
+    public final OpenPages pages = new OpenPages(); // destroys the test's pages at its end
+
     @Test
     public void lentSumsAreMergedIntoTheGroup() throws Exception {
         JobStart.withRouter();
@@ -61,8 +66,8 @@ public class MergeDebtTransActivityV12Test {
 
         Activity detail = Robolectric.buildActivity(Activity.class).setup().get();
         DebtsActivityNavHelper.startMergeDebtTransV12(detail, aliceId, 2, "group-1");
-        MergeDebtTransActivityV12 page = Robolectric.buildActivity(MergeDebtTransActivityV12.class,
-                shadowOf(detail).getNextStartedActivity()).setup().get();
+        MergeDebtTransActivityV12 page = pages.keep(Robolectric.buildActivity(MergeDebtTransActivityV12.class,
+                shadowOf(detail).getNextStartedActivity())).setup().get();
         RecyclerView rows = page.findViewById(R.id.recycler_view);
         assertTrue(JobStart.await(() -> rows.getAdapter().getItemCount() == 2));
         assertTrue(JobStart.texts(rows).contains(DateUtil.formatDate(now, "yyyy.M.d")));

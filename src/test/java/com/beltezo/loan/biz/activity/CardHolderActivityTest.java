@@ -7,9 +7,11 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Bundle;
 import com.beltezo.application.JobStart;
+import com.beltezo.application.OpenPages;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,16 +30,19 @@ import unnamed.GroupedEventReceiver;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class CardHolderActivityTest {
+    @Rule
+    public final OpenPages pages = new OpenPages(); // destroys the test's pages at its end
+
     @Test
     public void foundHoldersAreKeptAndOneIsPicked() {
         Application app = JobStart.app();
-        CardHolderActivity lookup = Robolectric.buildActivity(CardHolderActivity.class).setup().get();
+        CardHolderActivity lookup = pages.keep(Robolectric.buildActivity(CardHolderActivity.class)).setup().get();
         lookup.bankCode = "ICBC";
         lookup.bankAccount = "6222";
         lookup.new RequestCardHolderListTask(1).onPostExecute(Arrays.asList(new CardholderItem("Li Lei", false)));
 
         Intent cached = new Intent(app, CardHolderActivity.class).putExtra("mode", 1);
-        CardHolderActivity page = Robolectric.buildActivity(CardHolderActivity.class, cached).setup().get();
+        CardHolderActivity page = pages.keep(Robolectric.buildActivity(CardHolderActivity.class, cached)).setup().get();
         assertEquals("Li Lei", page.cardHolders.get(0).name);
 
         List<String> picked = new ArrayList<>();
@@ -51,7 +56,7 @@ public class CardHolderActivityTest {
         assertEquals(Arrays.asList("Li Lei"), picked);
         assertTrue(page.isFinishing());
 
-        LoanCreditCardListActivity banks = Robolectric.buildActivity(LoanCreditCardListActivity.class).setup().get();
+        LoanCreditCardListActivity banks = pages.keep(Robolectric.buildActivity(LoanCreditCardListActivity.class)).setup().get();
         EventBus.postToGroup("", "loan.login.finish");
         ShadowLooper.idleMainLooper();
         assertTrue(banks.isFinishing());

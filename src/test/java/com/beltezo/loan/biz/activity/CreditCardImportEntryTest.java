@@ -12,8 +12,10 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
 import com.beltezo.application.JobStart;
+import com.beltezo.application.OpenPages;
 import com.beltezo.loan.R;
 import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,6 +31,9 @@ import unnamed.AppPreferences;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class CreditCardImportEntryTest {
+    @Rule
+    public final OpenPages pages = new OpenPages(); // destroys the test's pages at its end
+
     private static final String CARD_LINK = "cardniu://api/applyloan/loan/isImportCreaditCard";
 
     @After
@@ -41,7 +46,7 @@ public class CreditCardImportEntryTest {
         JobStart.withRouter();
         AppPreferences.setBindCard(false); // no card bound (an earlier test's import may have bound one)
         Intent open = new Intent().putExtra("url", "https://loan.example/product/7");
-        LoanDetailActivity screen = Robolectric.buildActivity(LoanDetailActivity.class, open).setup().get();
+        LoanDetailActivity screen = pages.keep(Robolectric.buildActivity(LoanDetailActivity.class, open)).setup().get();
         WebView page = screen.findViewById(R.id.web_view);
 
         assertTrue(shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, CARD_LINK));

@@ -8,8 +8,10 @@ import android.content.Intent;
 import android.webkit.WebView;
 import android.app.Application;
 import com.beltezo.application.JobStart;
+import com.beltezo.application.OpenPages;
 import com.beltezo.loan.R;
 import com.beltezo.vendor.router.MRouter;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -20,6 +22,9 @@ import org.robolectric.annotation.Config;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class LoanDetailActivityTest {
+    @Rule
+    public final OpenPages pages = new OpenPages(); // destroys the test's pages at its end
+
     @Test
     public void routedProductPageIsLoaded() throws Exception {
         JobStart.withRouter();
@@ -29,7 +34,7 @@ public class LoanDetailActivityTest {
         Intent open = shadowOf(caller).getNextStartedActivity();
         assertEquals(LoanDetailActivity.class.getName(), open.getComponent().getClassName());
 
-        LoanDetailActivity screen = Robolectric.buildActivity(LoanDetailActivity.class, open).setup().get();
+        LoanDetailActivity screen = pages.keep(Robolectric.buildActivity(LoanDetailActivity.class, open)).setup().get();
         WebView page = screen.findViewById(R.id.web_view);
         assertEquals("https://loan.example/product/7", shadowOf(page).getLastLoadedUrl());
     }

@@ -8,9 +8,11 @@ import android.app.Application;
 import android.content.Intent;
 import androidx.viewpager.widget.ViewPager;
 import com.beltezo.application.JobStart;
+import com.beltezo.application.OpenPages;
 import com.beltezo.finance.FinanceMockApplication;
 import com.beltezo.loan.R;
 import com.beltezo.vendor.router.MRouter;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -22,6 +24,9 @@ import org.robolectric.annotation.Config;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class MyCashNowMainActivityTest {
+    @Rule
+    public final OpenPages pages = new OpenPages(); // destroys the test's pages at its end
+
     @Test
     public void routedCashPageShowsDefaultTabs() throws Exception {
         JobStart.withRouter();
@@ -32,7 +37,7 @@ public class MyCashNowMainActivityTest {
         Intent open = shadowOf(caller).getNextStartedActivity();
         assertEquals(MyCashNowMainActivity.class.getName(), open.getComponent().getClassName());
 
-        MyCashNowMainActivity screen = Robolectric.buildActivity(MyCashNowMainActivity.class, open).setup().get();
+        MyCashNowMainActivity screen = pages.keep(Robolectric.buildActivity(MyCashNowMainActivity.class, open)).setup().get();
         ViewPager pager = screen.findViewById(R.id.pager);
         assertEquals(2, pager.getAdapter().getCount());
         assertEquals(screen.getString(R.string.cash_title_hotspot), pager.getAdapter().getPageTitle(0));

@@ -8,10 +8,12 @@ import android.app.Activity;
 import android.app.Application;
 import android.widget.EditText;
 import com.beltezo.application.JobStart;
+import com.beltezo.application.OpenPages;
 import com.beltezo.model.AccountBookVo;
 import com.beltezo.overtimebook.R;
 import com.beltezo.vendor.router.MRouter;
 import java.util.List;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -24,6 +26,9 @@ import unnamed.OvertimeRepository;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class OvertimeAddActivityTest {
+    @Rule
+    public final OpenPages pages = new OpenPages(); // destroys the test's pages at its end
+
     @Test
     public void overtimeRecordIsStored() throws Exception {
         JobStart.withRouter();
@@ -31,7 +36,7 @@ public class OvertimeAddActivityTest {
         Activity home = Robolectric.buildActivity(Activity.class).setup().get();
         MRouter.get().build("/overtime/add").navigation(home);
         JobStart.await(() -> shadowOf(home).peekNextStartedActivity() != null);
-        OvertimeAddActivity page = Robolectric.buildActivity(OvertimeAddActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        OvertimeAddActivity page = pages.keep(Robolectric.buildActivity(OvertimeAddActivity.class, shadowOf(home).getNextStartedActivity())).setup().get();
         ((EditText) page.findViewById(R.id.memo_et)).setText("Release night");
         page.findViewById(R.id.save_btn).performClick();
 

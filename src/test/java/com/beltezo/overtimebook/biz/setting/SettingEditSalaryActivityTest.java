@@ -6,9 +6,11 @@ import static org.junit.Assert.assertTrue;
 import android.app.Application;
 import android.content.Intent;
 import androidx.test.core.app.ApplicationProvider;
+import com.beltezo.application.OpenPages;
 import com.beltezo.model.AccountBookVo;
 import com.beltezo.overtimebook.R;
 import com.beltezo.overtimebook.widget.GenericEditTextCell;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,6 +28,9 @@ import unnamed.ToastUtils;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class SettingEditSalaryActivityTest {
+    @Rule
+    public final OpenPages pages = new OpenPages(); // destroys the test's pages at its end
+
     @Test
     public void savedAmountIsStoredForTheMonth() throws Exception {
         Application app = ApplicationProvider.getApplicationContext();
@@ -46,7 +51,7 @@ public class SettingEditSalaryActivityTest {
         // as SalaryStatisticFragment.openSalaryEditor opens it for the salary entry
         Intent intent = new Intent(app, SettingEditSalaryActivity.class)
                 .putExtra("overtime_salary", repository.getOrCreateSalary(now)).putExtra("overtime_salary_project", 0);
-        SettingEditSalaryActivity screen = Robolectric.buildActivity(SettingEditSalaryActivity.class, intent).setup().get();
+        SettingEditSalaryActivity screen = pages.keep(Robolectric.buildActivity(SettingEditSalaryActivity.class, intent)).setup().get();
         GenericEditTextCell cell = screen.findViewById(R.id.salary_cell);
         assertEquals("6000.00", cell.getContentEt().getText().toString());
         cell.getContentEt().setText("8000");

@@ -8,11 +8,13 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 
+import com.beltezo.application.OpenPages;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import com.zenlanix.sharelib.core.ShareConfig;
 import com.zenlanix.sharelib.core.error.ShareException;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,6 +32,9 @@ import unnamed.WeChatSharePlatform;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class ShareCallbackActivityTest {
+    @Rule
+    public final OpenPages pages = new OpenPages(); // destroys the test's pages at its end
+
 
     @Test
     public void weChatReplyReachesTheWaitingShareAndCloses() {
@@ -43,7 +48,7 @@ public class ShareCallbackActivityTest {
             @Override public void onCancel(String type) { replies.add("cancel " + type); }
         });
 
-        WXCallbackActivity callback = Robolectric.buildActivity(WXCallbackActivity.class, new Intent()).create().get();
+        WXCallbackActivity callback = pages.keep(Robolectric.buildActivity(WXCallbackActivity.class, new Intent())).create().get();
         assertSame(platform, callback.apiHandler);
         SendMessageToWX.Resp resp = new SendMessageToWX.Resp();
         resp.errCode = BaseResp.ErrCode.ERR_USER_CANCEL;
@@ -57,7 +62,7 @@ public class ShareCallbackActivityTest {
     public void callbackWithoutAWaitingShareCloses() {
         ShareHandlerRegistry.removeHandler("sina_weibo");
         Intent intent = new Intent().putExtra("type", "sina_weibo");
-        assertTrue(Robolectric.buildActivity(SinaCallbackActivity.class, intent).create().get().isFinishing());
-        assertTrue(Robolectric.buildActivity(QQCallbackActivity.class, new Intent().putExtra("type", "qq")).create().get().isFinishing());
+        assertTrue(pages.keep(Robolectric.buildActivity(SinaCallbackActivity.class, intent)).create().get().isFinishing());
+        assertTrue(pages.keep(Robolectric.buildActivity(QQCallbackActivity.class, new Intent().putExtra("type", "qq"))).create().get().isFinishing());
     }
 }

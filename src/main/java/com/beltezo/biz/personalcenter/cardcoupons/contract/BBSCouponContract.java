@@ -2,7 +2,7 @@ package com.beltezo.biz.personalcenter.cardcoupons.contract;
 
 import com.beltezo.base.mvp.BasePresenter;
 import com.beltezo.base.mvp.BaseView;
-import com.beltezo.biz.personalcenter.cardcoupons.model.Coupon;
+import unnamed.HomePopupRecord;
 
 import java.util.List;
 
@@ -14,13 +14,13 @@ public class BBSCouponContract {
     public interface Presenter extends BasePresenter {
         void loadCoupons();
         void refreshCoupons();
-        void deleteCoupon(Coupon coupon);
-        void updateCoupon(int position, Coupon coupon);
+        void deleteCoupon(HomePopupRecord coupon);
+        void updateCoupon(int position, HomePopupRecord coupon);
     }
 
     public interface View extends BaseView<Presenter> {
         void showLoading(boolean show);
         void showError(String msg);
-        void showCoupons(List<Coupon> coupons);
+        void showCoupons(List<HomePopupRecord> coupons);
     }
 }

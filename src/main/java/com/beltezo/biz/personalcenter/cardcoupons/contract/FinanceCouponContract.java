@@ -2,7 +2,7 @@ package com.beltezo.biz.personalcenter.cardcoupons.contract;
 
 import com.beltezo.base.mvp.BasePresenter;
 import com.beltezo.base.mvp.BaseView;
-import com.beltezo.biz.personalcenter.cardcoupons.model.Coupon;
+import unnamed.HomePopupRecord;
 
 /**
  * Counterpart for finance coupons. Its View has only loading and error callbacks and no method
@@ -11,7 +11,7 @@ import com.beltezo.biz.personalcenter.cardcoupons.model.Coupon;
 public class FinanceCouponContract {
     public interface Presenter extends BasePresenter {
         void loadFinanceCoupons();
-        void deleteCoupon(Coupon coupon);
+        void deleteCoupon(HomePopupRecord coupon);
         void refreshFinanceCoupons();
     }
 

@@ -4,5 +4,5 @@ package com.beltezo.cloud.ui.basicdata.manager
  * Callback object that returns to the previous page after a delete.
  */
 internal class DoAfterDeleteBackToPrevPageAction(private val receiver: TagManagerActivity): () -> Unit {
-    override fun invoke() = receiver.backToPrevPage()
+    override fun invoke() = receiver.finish()
 }

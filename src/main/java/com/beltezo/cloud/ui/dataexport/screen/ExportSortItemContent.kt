@@ -11,22 +11,23 @@ import androidx.compose.runtime.State
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import unnamed.ExportSort
+import unnamed.ExportSortUiState
 import unnamed.SCThemeHolder
 
 class ExportSortItemContent(
     private val items: List<ExportSort>,
     private val onClick: (Int) -> Unit,
-    private val uiState: State<SortUiState>
+    private val uiState: State<ExportSortUiState>
 ) {
 
     @Composable
     fun LazyItemScope.Content(index: Int){
         // index must be within items.
         val item = items[index]
-        exportSortItem(item, { onClick(it) })
+        ExportSortItem(item, { onClick(it) })
         // No divider after the last row; the last index comes from uiState's item list, not from
         // items.
-        if (index != uiState.value.items.size - 1){
+        if (index != uiState.value.exportSort.size - 1){
             Spacer(Modifier.padding(start = 48.dp).height(0.5.dp).fillMaxWidth().background(SCThemeHolder.colors.divider.line))
         }
     }

@@ -19,13 +19,13 @@ class ExportSwitchSection(private val switchState: MutableState<Boolean>) {
     fun LazyItemScope.Content(){
         // An 8dp section divider sits above the switch row.
         Spacer(Modifier.fillMaxWidth().height(8.dp).background(SCThemeHolder.colors.divider.section))
-        val s = readSwitchState(switchState)
+        val s = switchState.value
         // A toggle writes the new value back to switchState, then logs a click event whose name
         // records whether it was turned on or off.
-        exportSwitchItem(
-            checked = s,
-            onCheckedChange = {
-                updateSwitchState(switchState, it)
+        ExportSwitchItem(
+            switchState = s,
+            onSwitch = {
+                switchState.value = it
                 val result = String.format("数据导出页_选择流水导出范围_%s", "导出流水图片_" + if (it) "开启" else "关闭")
                 EventTracker.logClickEvent(result)
             }

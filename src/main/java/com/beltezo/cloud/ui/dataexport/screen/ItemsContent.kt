@@ -5,13 +5,15 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.State
 import androidx.compose.runtime.remember
 import unnamed.ActionEvent
+import unnamed.FoldId
 import unnamed.ItemData
+import unnamed.SelectId
 
 private class ItemsContent(
   val items: List<ItemData>,
   val onClick: (ActionEvent) -> Unit,
-  val selectItemIds: State<*>,
-  val foldItemIds: State<*>,
+  val selectItemIds: State<SelectId>,
+  val foldItemIds: State<FoldId>,
 ) {
   @Composable
   operator fun LazyItemScope.invoke(index: Int) {
@@ -21,11 +23,11 @@ private class ItemsContent(
     when (item.name) {
       "最近使用" -> {}
       else -> {
-        val selectItemIds = this@ItemsContent.selectItemIds.readSelectItemIds().ids()
-        val foldItemIds = this@ItemsContent.foldItemIds.readFoldItemIds().ids()
+        val selectItemIds = this@ItemsContent.selectItemIds.value.selectIds
+        val foldItemIds = this@ItemsContent.foldItemIds.value.foldIds
         // Keyed on onClick, so the handler is rebuilt only when the callback changes.
         val clickHandler = remember(onClick) { ActionEventHandler(onClick) }
-        item.sortSelectItemUi(selectItemIds, foldItemIds, clickHandler)
+        SortSelectItemUi(item, selectItemIds, foldItemIds, clickHandler)
       }
     }
   }

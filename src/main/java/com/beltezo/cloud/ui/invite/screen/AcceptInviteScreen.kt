@@ -451,7 +451,7 @@ fun InviteByRoleCode(vm: AcceptInviteVM, inviteInfo: MemberInvite.InviteInfo) {
 }
 
 @Composable
-private fun RoleNameCard(
+internal fun RoleNameCard(
     cardTitle: String,
     roleTitle: String,
     roleDesc: String,
@@ -512,7 +512,7 @@ private fun RoleNameCard(
 }
 
 @Composable
-private fun RoleCodeInputCard(
+internal fun RoleCodeInputCard(
     vm: AcceptInviteVM
 ) {
     Row(
@@ -747,7 +747,7 @@ private fun NumberTextCard(
 
 @OptIn(ExperimentalFoundationApi::class, ExperimentalComposeUiApi::class)
 @Composable
-private fun AddRemarkCard(
+internal fun AddRemarkCard(
     defaultText: String = "",
     canEdit: Boolean = true,
     onMarkTextChange: (String) -> Unit,

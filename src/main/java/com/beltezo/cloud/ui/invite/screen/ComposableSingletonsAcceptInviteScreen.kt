@@ -17,7 +17,7 @@ val previewInviteScreen: @Composable () -> Unit = {
             SCThemeHolder.colors.backgroundColors().main()
         )
     ) {
-        showRoleCodeInputCard(inviteVM = AcceptInviteVM())
+        RoleCodeInputCard(vm = AcceptInviteVM())
     }
 }
 
@@ -28,7 +28,7 @@ val previewInviteRole: @Composable () -> Unit = {
         )
     ) {
         // The click handler is empty, so tapping the card in a preview does nothing.
-        showRoleNameCard(roleName = "角色", roleRemark = "管理员", remark = "这是管理员") {
+        RoleNameCard(cardTitle = "角色", roleTitle = "管理员", roleDesc = "这是管理员") {
 
         }
     }
@@ -40,7 +40,7 @@ val previewInviteDialog: @Composable () -> Unit = {
             SCThemeHolder.colors.backgroundColors().main()
         )
     ) {
-        showAddRemarkCard {
+        AddRemarkCard {
 
         }
     }

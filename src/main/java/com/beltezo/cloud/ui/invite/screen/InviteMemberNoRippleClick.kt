@@ -6,7 +6,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 
-private fun noRippleThrottleClick(
+internal fun noRippleThrottleClick(
     enabledThrottle:Boolean,
     scope: CoroutineScope,
     clicked: MutableState<Boolean>,

@@ -36,13 +36,15 @@ fun Modifier.throttleClickVm(
         interactionSource = interactionSource,
         indication = indication,
         enabled = enabled,
-        onClick = throttleClickAction(
-            enabledThrottle = enabledThrottle,
-            coroutineScope = coroutineScope,
-            clicked = clicked,
-            canIgnoringJob = canIgnoringJob,
-            throttleTime = throttleTime,
-            vm = vm
-        )
+        onClick = {
+            noRippleThrottleClick(
+                enabledThrottle = enabledThrottle,
+                scope = coroutineScope,
+                clicked = clicked,
+                launched = canIgnoringJob,
+                throttleTime = throttleTime,
+                vm = vm
+            )
+        }
     )
 }

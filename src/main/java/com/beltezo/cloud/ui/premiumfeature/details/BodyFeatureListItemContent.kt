@@ -11,5 +11,5 @@ public fun BodyFeatureListItemContent(
 ) {
   // The cast checks only for Pair; a non-String component fails when first or second is used.
   val item = list[index] as Pair<String, String>
-  featureItem(featureName = item.first, featureDesc = item.second)
+  FeatureItem(icon = item.first, title = item.second)
 }

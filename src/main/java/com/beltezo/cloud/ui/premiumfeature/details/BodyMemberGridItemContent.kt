@@ -9,8 +9,8 @@ public fun BodyMemberGridItemContent(
   scope: LazyGridItemScope,
   index: Int,
 ) {
-  // Throws ClassCastException if the entry is not a UserInfo2.
-  val userInfo = list[index] as PremiumFeatureCloseDialogInfo.UserInfo2
-  invokeMemberAvatar(name = userInfo.name,
-      avatarUrl = userInfo.avatar)
+  // Throws ClassCastException if the entry is not a UserInfo.
+  val userInfo = list[index] as PremiumFeatureCloseDialogInfo.UserInfo
+  MemberAvatar(name = userInfo.name,
+      avatar = userInfo.avatar)
 }

@@ -6,7 +6,7 @@ import androidx.compose.runtime.snapshots.SnapshotStateMap
 
 class DetailsContentItemsContent(
     private val items: List<Any?>,
-    private val picsHeightMap: SnapshotStateMap<String, Float>,
+    private val picsHeightMap: SnapshotStateMap<String, Int>,
     private val vm: PremiumFeatureDetailsVM,
 ) : @Composable (LazyItemScope, Int) -> Unit {
     @Composable
@@ -15,13 +15,13 @@ class DetailsContentItemsContent(
         // ClassCastException.
         val item = items[index] as PremiumFeatureDetailsPageItem
 
-        showTitleBar(title = item.name)
+        TitleBar(title = item.name)
 
         // Image and video cards share picsHeightMap, which is keyed by String.
-        showImageCard(item.picUrl, item.content, picsHeightMap)
+        ImageCard(item.picUrl, item.content, picsHeightMap)
 
-        showVideoCard(item.additional, vm, picsHeightMap)
+        VideoCard(item.additional, vm, picsHeightMap)
 
-        showQaListCard(item.qaList)
+        QaListCard(item.qaList)
     }
 }

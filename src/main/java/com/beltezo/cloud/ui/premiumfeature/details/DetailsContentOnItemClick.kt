@@ -14,7 +14,7 @@ internal suspend fun detailsContentOnItemClick(
     clickOffsetDp: Int,
     vm: PremiumFeatureDetailsVM,
 ) {
-    toolbarState.toolbarState.e()
+    toolbarState.toolbarState.collapse()
     userClickButtonState.value = true
     tabSelectedIdxState.value = itemInfo.first
     // Waits 100 ms after the tab state changes before scrolling starts.
@@ -25,5 +25,5 @@ internal suspend fun detailsContentOnItemClick(
         index = itemInfo.first + 2,
         scrollOffset = -(clickOffsetDp)
     )
-    vm.pageTitleState.update("功能范围_${itemInfo.second}")
+    vm.pageTitleState.trackClick("功能范围_${itemInfo.second}")
 }

@@ -12,6 +12,6 @@ class HeaderMenuItemsContent(
         // Items must be PremiumFeatureDetailsPageItem. Each call builds a new click wrapper bound
         // to this index and item.
         val item = items[index] as PremiumFeatureDetailsPageItem
-        showHeaderMenuItem(item, HeaderMenuItemClick(onItemClick, index, item))
+        HeaderMenuItem(item, HeaderMenuItemClick(onItemClick, index, item))
     }
 }

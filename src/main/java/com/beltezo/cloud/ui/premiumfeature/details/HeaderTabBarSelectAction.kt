@@ -12,7 +12,7 @@ internal class HeaderTabBarSelectAction(
         // 标签栏切换
         onItemClick(index)
         // Index must be within tabList, and onItemClick has already run before this lookup.
-        vm.pageTitleState.report(
+        vm.pageTitleState.trackClick(
             "功能范围_${tabList[index]}"
         )
     }

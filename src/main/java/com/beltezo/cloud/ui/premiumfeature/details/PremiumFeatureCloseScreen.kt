@@ -314,7 +314,7 @@ private fun Modifier.gridWidthModifier(numbers: Int): Modifier = if (numbers < 5
 }
 
 @Composable
-private fun MemberAvatar(name: String, avatar: String) {
+internal fun MemberAvatar(name: String, avatar: String) {
     Column(
         modifier = Modifier,
         verticalArrangement = Arrangement.Top,

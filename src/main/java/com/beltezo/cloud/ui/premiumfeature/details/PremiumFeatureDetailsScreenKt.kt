@@ -346,7 +346,7 @@ private fun DetailsContent(
 }
 
 @Composable
-private fun HeaderTabBar(
+internal fun HeaderTabBar(
     vm: PremiumFeatureDetailsVM,
     tabList: List<String>,
     onItemClick: (Int) -> Unit = {},
@@ -390,7 +390,7 @@ private fun HeaderTabBar(
 }
 
 @Composable
-private fun Header(model: PremiumFeatureDetailsPageInfo, onItemClick: (Pair<Int, String>) -> Unit = {}) {
+internal fun Header(model: PremiumFeatureDetailsPageInfo, onItemClick: (Pair<Int, String>) -> Unit = {}) {
     Column(modifier = Modifier
             .fillMaxWidth()
             .padding(bottom = 4.dp)) {
@@ -455,7 +455,7 @@ private fun HeaderMenu(list: List<PremiumFeatureDetailsPageItem>, onItemClick: (
 }
 
 @Composable
-private fun HeaderMenuItem(item: PremiumFeatureDetailsPageItem, onItemClick: () -> Unit) {
+internal fun HeaderMenuItem(item: PremiumFeatureDetailsPageItem, onItemClick: () -> Unit) {
     val circleBgColorPair = AppTheme.colors.bg.primary to themeColor(Color(0xFFFDF6EF))
     val textColorPair = AppTheme.colors.text.secondary to AppTheme.colors.text.accent
     // Colors start unpressed and are swapped only by the touch callbacks below.
@@ -511,7 +511,7 @@ private fun HeaderMenuItem(item: PremiumFeatureDetailsPageItem, onItemClick: () 
 }
 
 @Composable
-private fun ImageCard(picUrl: String, content: String, picsHeightMap: SnapshotStateMap<String, Int>) {
+internal fun ImageCard(picUrl: String, content: String, picsHeightMap: SnapshotStateMap<String, Int>) {
     val density = LocalDensity.current.density
     // reuse the measured height so the card keeps its size while the picture reloads
     val heightModifier = remember {
@@ -558,7 +558,7 @@ private fun ImageCard(picUrl: String, content: String, picsHeightMap: SnapshotSt
 }
 
 @Composable
-private fun VideoCard(
+internal fun VideoCard(
     model: PremiumFeatureDetailsPageItem.Additional?,
     vm: PremiumFeatureDetailsVM,
     picsHeightMap: SnapshotStateMap<String, Int>
@@ -626,7 +626,7 @@ private fun VideoCard(
 }
 
 @Composable
-private fun QaListCard(qaList: List<PremiumFeatureDetailsPageItem.QaItem>) {
+internal fun QaListCard(qaList: List<PremiumFeatureDetailsPageItem.QaItem>) {
     // An empty list draws no card at all, not even the heading.
     if (qaList.isEmpty()) return
     Box(modifier = Modifier
@@ -680,7 +680,7 @@ private fun QaListItem(item: PremiumFeatureDetailsPageItem.QaItem) = Column(modi
 }
 
 @Composable
-private fun TitleBar(title: String) {
+internal fun TitleBar(title: String) {
     Column(modifier = Modifier
             .fillMaxWidth()
             .padding(top = 12.dp)

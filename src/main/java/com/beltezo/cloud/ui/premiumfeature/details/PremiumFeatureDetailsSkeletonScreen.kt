@@ -31,7 +31,7 @@ import unnamed.SCThemeHolder
  * Read from the theme each time it is used in composition, so it follows the current theme's
  * skeleton color.
  */
-private val skeletonColor: Color
+internal val skeletonColor: Color
     @Composable get() = SCThemeHolder.getColors().placeholder.fill
 
 

@@ -20,7 +20,7 @@ import androidx.compose.ui.unit.dp
 import com.beltezo.cloud.R
 
 /**
- * Placeholder layout. Every block is tinted by skeletonColorValue() so all shapes share one
+ * Placeholder layout. Every block is tinted by skeletonColor so all shapes share one
  * colour.
  */
 internal object PremiumFeatureDetailsSkeletonScreenComposables {
@@ -56,7 +56,7 @@ internal object PremiumFeatureDetailsSkeletonScreenComposables {
             height = 30.dp,
           )
           .background(
-            color = skeletonColorValue(),
+            color = skeletonColor,
           ),
       )
       Spacer(
@@ -73,7 +73,7 @@ internal object PremiumFeatureDetailsSkeletonScreenComposables {
             height = 12.dp,
           )
           .background(
-            color = skeletonColorValue(),
+            color = skeletonColor,
           ),
       )
       Spacer(
@@ -89,7 +89,7 @@ internal object PremiumFeatureDetailsSkeletonScreenComposables {
             height = 12.dp,
           )
           .background(
-            color = skeletonColorValue(),
+            color = skeletonColor,
           ),
       )
     }
@@ -112,7 +112,7 @@ internal object PremiumFeatureDetailsSkeletonScreenComposables {
             shape = CircleShape,
           )
           .background(
-            color = skeletonColorValue(),
+            color = skeletonColor,
           ),
       )
       Spacer(
@@ -122,7 +122,7 @@ internal object PremiumFeatureDetailsSkeletonScreenComposables {
             height = 20.dp,
           )
           .background(
-            color = skeletonColorValue(),
+            color = skeletonColor,
           ),
       )
     }

@@ -12,6 +12,7 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
+import unnamed.PremiumFeatureDetailsPageInfo
 
 /**
  * Tab bar shown over the list while showLineTabState, set by scroll sync, is true.
@@ -23,7 +24,7 @@ internal class StickyTabHeader(private val showLineTabState: MutableState<Boolea
                       private val lazyListState: LazyListState,
                       private val clickOffsetDp: Int,
                       private val userClickButtonState: MutableState<Boolean>,
-                      private val pageInfoState: State<PremiumFeaturePageInfo?>) {
+                      private val pageInfoState: State<PremiumFeatureDetailsPageInfo>) {
     @Composable
     operator fun invoke(stickyHeaderScope: LazyItemScope) {
         AnimatedVisibility(
@@ -33,9 +34,9 @@ internal class StickyTabHeader(private val showLineTabState: MutableState<Boolea
         ) {
             // Tab names are read from the current page info on each recomposition; tab 0 scrolls
             // to list item 2, stopping clickOffsetDp short.
-            showHeaderTabBar(
+            HeaderTabBar(
                 vm,
-                getPageInfo(pageInfoState).pageItems.map { it.name },
+                pageInfoState.value.resources.map { it.name },
                 { index ->
                     scope.launch {
                         //由于吸顶item要另占一个索引(共2个)，所以使用索引加2

@@ -12,7 +12,7 @@ import androidx.compose.ui.Modifier
 import kotlinx.coroutines.Job
 
 /**
- * 视频卡片的节流点击，点击事件交给 VideoCardAlphaClickAction 处理
+ * 视频卡片的节流点击，点击事件交给 VideoCardClickLambda 处理
  */
 internal class VideoCardAlphaClick(
     private val interactionSource: MutableInteractionSource,
@@ -41,7 +41,7 @@ internal class VideoCardAlphaClick(
             interactionSource = interactionSource,
             indication = indication,
             enabled = enabled,
-            onClick = VideoCardAlphaClickAction(
+            onClick = VideoCardClickLambda(
                 enabledThrottle,
                 coroutineScope,
                 isThrottled,

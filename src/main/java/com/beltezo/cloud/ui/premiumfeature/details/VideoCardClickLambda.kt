@@ -16,18 +16,18 @@ class VideoCardClickLambda(
     private val job: MutableState<Job?>,
     private val throttleTime: Long,
     private val vm: PremiumFeatureDetailsVM,
-    private val model: DetailsCardModel.VideoHelpItemEntity
+    private val model: PremiumFeatureDetailsPageItem.Additional
 ) : () -> Unit {
     override fun invoke() {
         if (!enabledThrottle) {
             // 不节流：每次点击都执行
-            vm.sendOpenUrl(model.url)
+            vm.sendOpenUrl(model.imgLink)
             return
         }
         // 开启节流
         if (!clicked.value) {
             // 锁未设置时立即执行点击
-            vm.sendOpenUrl(model.url)
+            vm.sendOpenUrl(model.imgLink)
         }
         // Set on every click, so taps inside the window extend it instead of firing again.
         clicked.value = true

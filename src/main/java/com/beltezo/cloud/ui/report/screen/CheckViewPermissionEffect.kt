@@ -12,9 +12,8 @@ class CheckViewPermissionEffect(
 ) {
     suspend operator fun invoke() {
         noViewPermission.value =
-            !PermissionManager.findPermission(reportForm.resourceCode)
-        // Loading is switched on only when the resource code has view permission, and off
-        // otherwise.
-        culLoadData.setLoading(!noViewPermission.value)
+            !PermissionManager.isAllowed(reportForm.resourceCode)
+        // The load data records whether the resource code has view permission.
+        culLoadData.hasViewPermission = !noViewPermission.value
     }
 }

@@ -19,13 +19,13 @@ object ComposableSingletonsReportPreviewScreenKt {
      * Add footer is 80.dp high, remove footer 116.dp. Both callbacks are empty.
      */
     val footerAddContent: @Composable () -> Unit = {
-        invokeFooterAddContent(
+        footerAddContent(
             height = 80.dp) {
         }
     }
 
     val footerRemoveContent: @Composable () -> Unit = {
-        invokeFooterRemoveContent(
+        footerRemoveContent(
             height = 116.dp) {
         }
     }

@@ -55,7 +55,7 @@ import unnamed.ReportPreviewUiState
 import unnamed.SCThemeHolder
 
 @Composable
-private fun footerAddContent(height: Dp, onAction: () -> Unit) {
+internal fun footerAddContent(height: Dp, onAction: () -> Unit) {
     Column(
         modifier = Modifier
             .fillMaxWidth()
@@ -87,7 +87,7 @@ fun footerAddContentPreview() {
 }
 
 @Composable
-private fun footerRemoveContent(height: Dp, onAction: () -> Unit) {
+internal fun footerRemoveContent(height: Dp, onAction: () -> Unit) {
     Column(
         modifier = Modifier
             .fillMaxWidth()

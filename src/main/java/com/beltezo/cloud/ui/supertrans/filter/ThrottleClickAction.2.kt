@@ -30,7 +30,7 @@ class ThrottleClickAction(
             ThrottleClickable.getJob(jobState)?.cancel()
             ThrottleClickable.setJob(
                 jobState,
-                scope.launch { resetFlagAfterDelay(intervalMillis, flagState) }
+                scope.launch { resetBooleanAfterDelay(intervalMillis, flagState) }
             )
         } else {
             navController.popBackStack()

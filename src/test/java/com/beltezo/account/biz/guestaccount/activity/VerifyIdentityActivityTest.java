@@ -13,12 +13,14 @@ import android.net.Uri;
 import android.view.View;
 import android.widget.TextView;
 import com.beltezo.application.JobStart;
+import com.beltezo.application.OpenPages;
 import com.beltezo.application.ShadowAESEncryptUtil;
 import com.beltezo.account.R;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -35,10 +37,13 @@ import unnamed.GuestAccountStore;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class, shadows = ShadowAESEncryptUtil.class)
 public class VerifyIdentityActivityTest {
+    @Rule
+    public final OpenPages pages = new OpenPages(); // destroys the test's pages at its end
+
     @Test
     public void formAsksForEachFieldInTurnAcceptedPageMasksThePhone() throws Exception {
         Application app = JobStart.withRouter();
-        VerifyIdentityActivity form = Robolectric.buildActivity(VerifyIdentityActivity.class).setup().get();
+        VerifyIdentityActivity form = pages.keep(Robolectric.buildActivity(VerifyIdentityActivity.class)).setup().get();
         assertEquals(View.GONE, form.verifyFailIcon.getVisibility()); // not sent here by a failed transaction quiz
         assertEquals(app.getString(R.string.VerifyIdentityActivity_res_id_0), form.verifyFailTipsTv.getText().toString());
 
@@ -83,7 +88,7 @@ public class VerifyIdentityActivityTest {
                     "/appeal?name=Li%20Lei&id_card_no=110101199003071234&phone_no=13812345678&code=2468 multipart/form-data"));
             assertEquals("appealing", GuestAccountStore.getAppealState());
             Intent accepted = shadowOf(form).getNextStartedActivity();
-            AcceptedAppealActivity page = Robolectric.buildActivity(AcceptedAppealActivity.class, accepted).setup().get();
+            AcceptedAppealActivity page = pages.keep(Robolectric.buildActivity(AcceptedAppealActivity.class, accepted)).setup().get();
             assertEquals(app.getString(R.string.accepted_tips) + "138****5678", page.tipsTv.getText().toString());
             page.backBtn.performClick();
             assertTrue(page.isFinishing());

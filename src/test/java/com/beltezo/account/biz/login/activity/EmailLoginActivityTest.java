@@ -13,6 +13,7 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import com.beltezo.account.R;
 import com.beltezo.application.JobStart;
+import com.beltezo.application.OpenPages;
 import com.beltezo.application.ShadowAESEncryptUtil;
 import com.beltezo.biz.manager.Oauth2Manager;
 import com.sun.net.httpserver.HttpServer;
@@ -21,6 +22,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 import okio.Buffer;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -37,6 +39,9 @@ import unnamed.ApiUrlConfig;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class, shadows = ShadowAESEncryptUtil.class)
 public class EmailLoginActivityTest {
+    @Rule
+    public final OpenPages pages = new OpenPages(); // destroys the test's pages at its end
+
     @Test
     public void emailAddressSignsIn() throws Exception {
         Application app = JobStart.withRouter();
@@ -65,8 +70,8 @@ public class EmailLoginActivityTest {
         String profile = ApiUrlConfig.getInstance().profileUrl;
         ApiUrlConfig.getInstance().profileUrl = "http://localhost:" + users.getAddress().getPort() + "/v1/profile";
         try {
-            EmailLoginActivity screen = Robolectric.buildActivity(EmailLoginActivity.class,
-                    new Intent(app, EmailLoginActivity.class).putExtra("login_skip_sync", true)).setup().get();
+            EmailLoginActivity screen = pages.keep(Robolectric.buildActivity(EmailLoginActivity.class,
+                    new Intent(app, EmailLoginActivity.class).putExtra("login_skip_sync", true))).setup().get();
             View login = screen.findViewById(R.id.login_btn);
             EditText account = screen.findViewById(R.id.username_eact);
             EditText password = screen.findViewById(R.id.password_et);

@@ -13,6 +13,8 @@ import android.widget.CheckBox;
 import android.widget.TextView;
 import com.beltezo.application.JobStart;
 import com.beltezo.account.R;
+import com.beltezo.application.OpenPages;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,13 +29,16 @@ import org.robolectric.annotation.Config;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class MobLoginActivityTest {
+    @Rule
+    public final OpenPages pages = new OpenPages(); // destroys the test's pages at its end
+
     @Test
     public void loginNeedsConsentAndReportsTheCarrierFailure() throws Exception {
         Application app = JobStart.app();
         // the extras MobLoginActivity.launch puts
         Intent intent = new Intent(app, MobLoginActivity.class).putExtra("key_mob_phone", "138****5678")
                 .putExtra("key_mob_privacy_name", "Carrier terms").putExtra("key_mob_privacy_url", "https://carrier.example/terms");
-        MobLoginActivity page = Robolectric.buildActivity(MobLoginActivity.class, intent).setup().get();
+        MobLoginActivity page = pages.keep(Robolectric.buildActivity(MobLoginActivity.class, intent)).setup().get();
         assertEquals("138****5678", ((TextView) page.findViewById(R.id.one_click_login_auth_phone)).getText().toString());
 
         page.findViewById(R.id.one_click_login_auth_login).performClick();
@@ -49,6 +54,6 @@ public class MobLoginActivityTest {
         assertTrue(shadowOf(page).getResultIntent().getBooleanExtra("key_is_login_fail", false));
 
         Intent noPhone = new Intent(app, MobLoginActivity.class).putExtra("key_mob_privacy_name", "Carrier terms");
-        assertTrue(Robolectric.buildActivity(MobLoginActivity.class, noPhone).setup().get().isFinishing());
+        assertTrue(pages.keep(Robolectric.buildActivity(MobLoginActivity.class, noPhone)).setup().get().isFinishing());
     }
 }

@@ -12,9 +12,11 @@ import android.view.View;
 import android.widget.TextView;
 import com.beltezo.application.JobStart;
 import com.beltezo.account.R;
+import com.beltezo.application.OpenPages;
 import java.util.ArrayList;
 import java.util.List;
 import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,6 +34,9 @@ import unnamed.AppPreferences;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class OAuthActivityTest {
+    @Rule
+    public final OpenPages pages = new OpenPages(); // destroys the test's pages at its end
+
     @After
     public void logOut() {
         AppPreferences.setCurrentAccount(""); // later tests in this JVM start without an account
@@ -43,7 +48,7 @@ public class OAuthActivityTest {
         AppPreferences.setCurrentAccount("lilei");
         AccountInfoPrefs.setNickName("lilei", "Lei");
 
-        ActivityController<OAuthActivity> controller = Robolectric.buildActivity(OAuthActivity.class);
+        ActivityController<OAuthActivity> controller = pages.keep(Robolectric.buildActivity(OAuthActivity.class));
         shadowOf(controller.get()).setCallingPackage("com.beltezo.sms"); // started for result by the SMS app
         OAuthActivity page = controller.setup().get();
         assertEquals(View.VISIBLE, page.findViewById(R.id.oauth_ly).getVisibility());

@@ -12,10 +12,12 @@ import android.widget.Button;
 import android.widget.EditText;
 import com.beltezo.account.R;
 import com.beltezo.application.JobStart;
+import com.beltezo.application.OpenPages;
 import com.beltezo.application.ShadowAESEncryptUtil;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,6 +35,9 @@ import unnamed.AppPreferences;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class, shadows = ShadowAESEncryptUtil.class)
 public class EditEmailBindingActivityTest {
+    @Rule
+    public final OpenPages pages = new OpenPages(); // destroys the test's pages at its end
+
     @Test
     public void validAddressIsBound() throws Exception {
         Application app = JobStart.withRouter();
@@ -45,8 +50,8 @@ public class EditEmailBindingActivityTest {
             return "{}";
         });
         try {
-            EditEmailBindingActivity screen = Robolectric.buildActivity(EditEmailBindingActivity.class,
-                    new Intent(app, EditEmailBindingActivity.class)).setup().get();
+            EditEmailBindingActivity screen = pages.keep(Robolectric.buildActivity(EditEmailBindingActivity.class,
+                    new Intent(app, EditEmailBindingActivity.class))).setup().get();
             assertEquals(View.VISIBLE, screen.findViewById(R.id.binding_email_container).getVisibility());
             EditText address = screen.findViewById(R.id.binding_email_et);
             Button bind = screen.findViewById(R.id.binding_email_btn);

@@ -9,6 +9,8 @@ import android.content.Intent;
 import android.view.View;
 import androidx.test.core.app.ApplicationProvider;
 import com.beltezo.account.R;
+import com.beltezo.application.OpenPages;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,9 +27,12 @@ import unnamed.ToastUtils;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class ForgotPwdResultActivityTest {
+    @Rule
+    public final OpenPages pages = new OpenPages(); // destroys the test's pages at its end
+
     private ForgotPwdResultActivity open(Application app, boolean sent) {
         Intent intent = new Intent(app, ForgotPwdResultActivity.class).putExtra("Success", sent).putExtra("Email", "li.lei@example.com");
-        return Robolectric.buildActivity(ForgotPwdResultActivity.class, intent).setup().get();
+        return pages.keep(Robolectric.buildActivity(ForgotPwdResultActivity.class, intent)).setup().get();
     }
 
     @Test

@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.widget.EditText;
 import com.beltezo.account.R;
 import com.beltezo.application.JobStart;
+import com.beltezo.application.OpenPages;
 import com.beltezo.application.ShadowAESEncryptUtil;
 import com.beltezo.model.IdentificationVo;
 import com.sun.net.httpserver.HttpServer;
@@ -19,6 +20,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 import okio.Buffer;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -35,6 +37,9 @@ import unnamed.ApiUrlConfig;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class, shadows = ShadowAESEncryptUtil.class)
 public class ThirdPartLoginVerifyActivityTest {
+    @Rule
+    public final OpenPages pages = new OpenPages(); // destroys the test's pages at its end
+
     @Test
     public void registerSignsInWithTheNewAccount() throws Exception {
         Application app = JobStart.withRouter();
@@ -67,7 +72,7 @@ public class ThirdPartLoginVerifyActivityTest {
             // as the WeChat/QQ login hands over an unregistered account
             Intent intent = new Intent(app, ThirdPartLoginVerifyActivity.class).putExtra("uuid", "u-1").putExtra("nickname", "Lei")
                     .putExtra("accesstoken", "t").putExtra("openid", "o-1").putExtra("from", "wx");
-            ThirdPartLoginVerifyActivity page = Robolectric.buildActivity(ThirdPartLoginVerifyActivity.class, intent).setup().get();
+            ThirdPartLoginVerifyActivity page = pages.keep(Robolectric.buildActivity(ThirdPartLoginVerifyActivity.class, intent)).setup().get();
             EditText captcha = page.findViewById(R.id.pic_auth_et);
             assertFalse(page.findViewById(R.id.register_btn).isEnabled());
             captcha.setText("k7q2");

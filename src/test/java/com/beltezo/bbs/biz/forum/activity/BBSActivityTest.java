@@ -6,9 +6,11 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import com.beltezo.application.JobStart;
+import com.beltezo.application.OpenPages;
 import com.beltezo.bbs.R;
 import com.beltezo.bbs.biz.forum.fragment.ForumIndexOtherFragment;
 import com.beltezo.model.AccountBookVo;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -23,13 +25,16 @@ import unnamed.AccountBookManager;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class BBSActivityTest {
+    @Rule
+    public final OpenPages pages = new OpenPages(); // destroys the test's pages at its end
+
     @Test
     public void forumInAPlainBookNotInAShopBook() throws Exception {
         Application app = JobStart.withRouter();
         AccountBookVo book = new AccountBookVo();
         book.setAccountBookFolder("forum_book");
         AccountBookManager.getInstance().setCurrentBook(book);
-        BBSActivity forum = Robolectric.buildActivity(BBSActivity.class).setup().get();
+        BBSActivity forum = pages.keep(Robolectric.buildActivity(BBSActivity.class)).setup().get();
         assertFalse(forum.isFinishing());
         assertTrue(forum.getSupportFragmentManager().findFragmentById(R.id.frag_container) instanceof ForumIndexOtherFragment);
         assertTrue(forum.forumFragment.getArguments().getBoolean("is_forum_frag"));
@@ -39,6 +44,6 @@ public class BBSActivityTest {
         shop.setAccountBookFolder("forum_shop_book");
         AccountBookVo.setOccasion(shop, 5); // a beauty shop book
         AccountBookManager.getInstance().setCurrentBook(shop);
-        assertTrue(Robolectric.buildActivity(BBSActivity.class).setup().get().isFinishing());
+        assertTrue(pages.keep(Robolectric.buildActivity(BBSActivity.class)).setup().get().isFinishing());
     }
 }

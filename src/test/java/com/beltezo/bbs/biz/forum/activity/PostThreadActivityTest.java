@@ -10,11 +10,13 @@ import android.app.Application;
 import android.content.Intent;
 import android.widget.EditText;
 import com.beltezo.application.JobStart;
+import com.beltezo.application.OpenPages;
 import com.beltezo.bbs.R;
 import com.beltezo.bbs.biz.forum.model.PostParamWrapper;
 import java.util.ArrayList;
 import java.util.List;
 import okio.Buffer;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,6 +32,9 @@ import unnamed.AppPreferences;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class PostThreadActivityTest {
+    @Rule
+    public final OpenPages pages = new OpenPages(); // destroys the test's pages at its end
+
     private static String send(PostThreadActivity screen, String title, String content) {
         ((EditText) screen.findViewById(R.id.post_title_et)).setText(title);
         ((EditText) screen.findViewById(R.id.post_content_et)).setText(content);
@@ -44,7 +49,7 @@ public class PostThreadActivityTest {
         PostParamWrapper thread = new PostParamWrapper();
         thread.setPostType(0);
         Intent open = new Intent(app, PostThreadActivity.class).putExtra("postParamWrapper", thread);
-        PostThreadActivity screen = Robolectric.buildActivity(PostThreadActivity.class, open).setup().get();
+        PostThreadActivity screen = pages.keep(Robolectric.buildActivity(PostThreadActivity.class, open)).setup().get();
 
         assertEquals(app.getString(R.string.PostThreadActivity_post_title_limit), send(screen, "Hi!", "Ten chars at least"));
         assertEquals(app.getString(R.string.PostThreadActivity_post_content_limit), send(screen, "Budget", "Too short"));

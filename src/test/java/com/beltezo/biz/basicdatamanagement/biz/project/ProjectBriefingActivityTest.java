@@ -8,8 +8,10 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 import com.beltezo.application.JobStart;
+import com.beltezo.application.OpenPages;
 import com.beltezo.book.db.model.AccountVo;
 import com.beltezo.trans.R;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -23,6 +25,9 @@ import unnamed.TransactionQuery3;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class ProjectBriefingActivityTest {
+    @Rule
+    public final OpenPages pages = new OpenPages(); // destroys the test's pages at its end
+
     @Test
     public void sumsTheProjectsPayouts() throws Exception {
         Application app = JobStart.withRouter();
@@ -38,7 +43,7 @@ public class ProjectBriefingActivityTest {
         JobStart.payout(cash, lunch, 40, "pizza", System.currentTimeMillis());
 
         Intent intent = new Intent(app, ProjectBriefingActivity.class).putExtra("projectId", tripId);
-        ProjectBriefingActivity page = Robolectric.buildActivity(ProjectBriefingActivity.class, intent).setup().get();
+        ProjectBriefingActivity page = pages.keep(Robolectric.buildActivity(ProjectBriefingActivity.class, intent)).setup().get();
         View loading = page.findViewById(R.id.loading_tv);
         assertTrue(JobStart.await(() -> loading.getVisibility() == View.GONE));
         assertEquals("Trip", ((TextView) page.findViewById(R.id.project_name_tv)).getText().toString());

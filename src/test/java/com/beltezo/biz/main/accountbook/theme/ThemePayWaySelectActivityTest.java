@@ -10,11 +10,13 @@ import android.app.Application;
 import android.content.Intent;
 import android.widget.TextView;
 import com.beltezo.application.JobStart;
+import com.beltezo.application.OpenPages;
 import com.beltezo.model.ThemeVo;
 import com.ixterio.paylib.PayManager;
 import java.util.ArrayList;
 import java.util.List;
 import okio.Buffer;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,6 +31,9 @@ import org.robolectric.annotation.Config;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class ThemePayWaySelectActivityTest {
+    @Rule
+    public final OpenPages pages = new OpenPages(); // destroys the test's pages at its end
+
     @Test
     public void orderGoesToWeChat() throws Exception {
         Application app = JobStart.withRouter();
@@ -53,8 +58,8 @@ public class ThemePayWaySelectActivityTest {
                     : request.url().encodedPath().endsWith("v1/themes/301/orders") ? "{\"theme_id\":301}" : null;
         });
         try {
-            ThemePayWaySelectActivity page = Robolectric.buildActivity(ThemePayWaySelectActivity.class,
-                    new Intent(app, ThemePayWaySelectActivity.class).putExtra("extra.themeVo", theme)).setup().get();
+            ThemePayWaySelectActivity page = pages.keep(Robolectric.buildActivity(ThemePayWaySelectActivity.class,
+                    new Intent(app, ThemePayWaySelectActivity.class).putExtra("extra.themeVo", theme))).setup().get();
             assertEquals("Forest", ((TextView) page.findViewById(com.beltezo.account.R.id.productNameTv)).getText().toString());
             assertEquals(theme.getShowCostWithoutUnit(), ((TextView) page.findViewById(com.beltezo.account.R.id.bottomPriceTv)).getText().toString());
 

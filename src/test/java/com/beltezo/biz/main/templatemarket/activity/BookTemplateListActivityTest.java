@@ -8,10 +8,12 @@ import android.os.Looper;
 import androidx.recyclerview.widget.RecyclerView;
 import com.beltezo.R;
 import com.beltezo.application.JobStart;
+import com.beltezo.application.OpenPages;
 import com.beltezo.biz.main.templatemarket.adpater.BookTemplateListAdapter;
 import com.beltezo.model.AccountBookVo;
 import java.time.Duration;
 import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,6 +30,9 @@ import unnamed.BookStorage;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class BookTemplateListActivityTest {
+    @Rule
+    public final OpenPages pages = new OpenPages(); // destroys the test's pages at its end
+
     private final AccountBookVo home = new AccountBookVo();
 
     @After
@@ -44,7 +49,7 @@ public class BookTemplateListActivityTest {
         AccountBookVo.setStoreID(home, "5001"); // installed from market template 5001
         BookStorage.getInstance(null).saveBook(home);
 
-        BookTemplateListActivity page = Robolectric.buildActivity(BookTemplateListActivity.class).setup().get();
+        BookTemplateListActivity page = pages.keep(Robolectric.buildActivity(BookTemplateListActivity.class)).setup().get();
         RecyclerView list = page.findViewById(R.id.rv_book_list);
         BookTemplateListAdapter rows = (BookTemplateListAdapter) list.getAdapter();
         for (int i = 0; i < 50 && rows.getItemCount() == 0; i++) {

@@ -10,10 +10,12 @@ import android.os.Looper;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 import com.beltezo.application.JobStart;
+import com.beltezo.application.OpenPages;
 import com.beltezo.bbs.biz.forum.activity.ForumDetailActivity;
 import com.beltezo.biz.precisionad.display.bean.PopupStyleDisplay;
 import com.zenlanix.lib.base.R;
 import java.time.Duration;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,6 +32,9 @@ import unnamed.StyleConfig;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class PopupStyleActivityTest {
+    @Rule
+    public final OpenPages pages = new OpenPages(); // destroys the test's pages at its end
+
     @Test
     public void recommendationOpensItsLink() throws Exception {
         Application app = JobStart.withRouter();
@@ -39,7 +44,7 @@ public class PopupStyleActivityTest {
                 .createDisplay(7, PopupStyleDisplay.class);
         new PopupStyleLauncher().launchPopupStyle(display);
         Intent open = shadowOf(app).getNextStartedActivity();
-        PopupStyleActivity page = Robolectric.buildActivity(PopupStyleActivity.class, open).setup().get();
+        PopupStyleActivity page = pages.keep(Robolectric.buildActivity(PopupStyleActivity.class, open)).setup().get();
 
         assertEquals("First bill", ((TextView) page.findViewById(R.id.task_name_tv)).getText().toString());
         assertEquals("You kept your first bill", ((TextView) page.findViewById(R.id.share_content_tv)).getText().toString());
@@ -62,7 +67,7 @@ public class PopupStyleActivityTest {
                 + "\"recommends\":[{\"name\":\"Budget\"}]}", "{}").createDisplay(7, PopupStyleDisplay.class);
         new PopupStyleLauncher().launchPopupStyle(display);
         Intent open = shadowOf(app).getNextStartedActivity();
-        PopupStyleActivity page = Robolectric.buildActivity(PopupStyleActivity.class, open).setup().get();
+        PopupStyleActivity page = pages.keep(Robolectric.buildActivity(PopupStyleActivity.class, open)).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertTrue(page.isFinishing());
         assertEquals(0, ((LinearLayout) page.findViewById(R.id.recommendation_content_ll)).getChildCount());

@@ -10,11 +10,13 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
 import com.beltezo.application.JobStart;
+import com.beltezo.application.OpenPages;
 import com.beltezo.biz.setting.common.AccountBookShareActivity;
 import com.beltezo.bookop.R;
 import com.beltezo.model.AccountBookVo;
 import java.util.ArrayList;
 import java.util.List;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,6 +31,9 @@ import unnamed.AppPreferences;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class CancelShowACCActivityTest {
+    @Rule
+    public final OpenPages pages = new OpenPages(); // destroys the test's pages at its end
+
     @Test
     public void rejectStopsSharing() throws Exception {
         Application app = JobStart.withRouter();
@@ -43,12 +48,12 @@ public class CancelShowACCActivityTest {
             AccountBookVo book = JobStart.openBook("share64"); // the current book, as the page reads it
             book.setSyncAccountBookID(88);
             book.setBindAccount("owner@example.com");
-            AccountBookShareActivity page = Robolectric.buildActivity(AccountBookShareActivity.class,
-                    new Intent(app, AccountBookShareActivity.class)).setup().get();
+            AccountBookShareActivity page = pages.keep(Robolectric.buildActivity(AccountBookShareActivity.class,
+                    new Intent(app, AccountBookShareActivity.class))).setup().get();
             assertTrue(JobStart.await(() -> JobStart.texts(page.findViewById(R.id.accbook_download_amount_gtc)).contains("12")));
             page.onCustomMenuClick(null);
             Intent confirm = shadowOf(page).getNextStartedActivityForResult().intent;
-            CancelShowACCActivity screen = Robolectric.buildActivity(CancelShowACCActivity.class, confirm).setup().get();
+            CancelShowACCActivity screen = pages.keep(Robolectric.buildActivity(CancelShowACCActivity.class, confirm)).setup().get();
             screen.findViewById(R.id.reject_btn).performClick();
             assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
             shadowOf(page).receiveResult(confirm, Activity.RESULT_OK, null);

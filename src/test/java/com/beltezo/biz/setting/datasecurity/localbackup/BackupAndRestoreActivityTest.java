@@ -10,12 +10,14 @@ import android.os.Environment;
 import android.os.Looper;
 import android.widget.TextView;
 import com.beltezo.application.JobStart;
+import com.beltezo.application.OpenPages;
 import com.beltezo.bookop.R;
 import com.beltezo.model.AccountBookVo;
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
 import java.util.function.Supplier;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -35,6 +37,9 @@ import unnamed.ToastUtils;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class BackupAndRestoreActivityTest {
+    @Rule
+    public final OpenPages pages = new OpenPages(); // destroys the test's pages at its end
+
     @Test
     public void manualBackupIsListed() throws Exception {
         Application app = JobStart.app();
@@ -50,7 +55,7 @@ public class BackupAndRestoreActivityTest {
         AccountBookManager.getInstance().setCurrentBook(book);
         DaoManager.getInstance(book.getOpenOptions()).getProfileDao().first(); // its database exists
 
-        BackupAndRestoreActivity screen = Robolectric.buildActivity(BackupAndRestoreActivity.class).setup().get();
+        BackupAndRestoreActivity screen = pages.keep(Robolectric.buildActivity(BackupAndRestoreActivity.class)).setup().get();
         idle(screen, 20);
         assertEquals(0, BackupHelper.listBackups("ManualBackup").size());
         screen.findViewById(R.id.manual_backup_btn).performClick();

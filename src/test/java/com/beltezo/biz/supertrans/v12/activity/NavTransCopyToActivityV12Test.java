@@ -12,6 +12,7 @@ import android.view.View;
 import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import com.beltezo.application.JobStart;
+import com.beltezo.application.OpenPages;
 import com.beltezo.book.db.model.AccountVo;
 import com.beltezo.book.db.model.CorporationVo;
 import com.beltezo.book.db.model.ProjectVo;
@@ -20,6 +21,7 @@ import com.beltezo.model.AccountBookVo;
 import com.beltezo.trans.R;
 import java.time.Duration;
 import java.util.List;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -38,6 +40,9 @@ import unnamed.ServiceRegistry;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class NavTransCopyToActivityV12Test {
+    @Rule
+    public final OpenPages pages = new OpenPages(); // destroys the test's pages at its end
+
     @Test
     public void payoutIsCopiedToPickedBook() throws Exception {
         Application app = JobStart.withRouter();
@@ -69,7 +74,7 @@ public class NavTransCopyToActivityV12Test {
         long id = ServiceRegistry.getDefault().getTransactionService().queryTransactionsByCategory(lunch).get(0).getId();
 
         Intent intent = new Intent(app, NavTransCopyToActivityV12.class).putExtra("extra_ids", new long[] {id});
-        NavTransCopyToActivityV12 page = Robolectric.buildActivity(NavTransCopyToActivityV12.class, intent).setup().get();
+        NavTransCopyToActivityV12 page = pages.keep(Robolectric.buildActivity(NavTransCopyToActivityV12.class, intent)).setup().get();
         RecyclerView books = page.findViewById(R.id.recycler_view);
         for (int i = 0; i < 50 && (books.getAdapter() == null || books.getAdapter().getItemCount() < 2); i++) {
             Thread.sleep(100); // the books are read on an io thread

@@ -10,11 +10,13 @@ import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import com.beltezo.application.JobStart;
+import com.beltezo.application.OpenPages;
 import com.beltezo.biz.home.search.across.AcrossBookSearchActivity;
 import com.beltezo.book.db.model.AccountVo;
 import com.beltezo.model.invest.TransFilterVo;
 import com.beltezo.trans.R;
 import java.util.List;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,6 +29,9 @@ import unnamed.TransFilterHolder;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class SearchNavTransactionActivityV12Test {
+    @Rule
+    public final OpenPages pages = new OpenPages(); // destroys the test's pages at its end
+
     @Test
     public void keywordFindsItsPayoutOnly() throws Exception {
         JobStart.withRouter();
@@ -37,7 +42,7 @@ public class SearchNavTransactionActivityV12Test {
         JobStart.payout(cash, lunch, 40, "pizza", System.currentTimeMillis());
 
         TransFilterHolder.getInstance().setFilter(new TransFilterVo()); // as the flow page's search button does
-        SearchNavTransactionActivityV12 page = Robolectric.buildActivity(SearchNavTransactionActivityV12.class).setup().get();
+        SearchNavTransactionActivityV12 page = pages.keep(Robolectric.buildActivity(SearchNavTransactionActivityV12.class)).setup().get();
         EditText keyword = page.findViewById(R.id.search_keyword_et);
         keyword.setText("noodles");
         keyword.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
@@ -54,8 +59,8 @@ public class SearchNavTransactionActivityV12Test {
         JobStart.openBook("across_search_book");
         Activity search = Robolectric.buildActivity(Activity.class).setup().get();
         AcrossBookSearchActivity.Companion.start(search, 1, "noodles", "search");
-        AcrossBookSearchActivity page = Robolectric.buildActivity(AcrossBookSearchActivity.class,
-                Shadows.shadowOf(search).getNextStartedActivity()).setup().get();
+        AcrossBookSearchActivity page = pages.keep(Robolectric.buildActivity(AcrossBookSearchActivity.class,
+                Shadows.shadowOf(search).getNextStartedActivity())).setup().get();
         assertEquals("noodles", ((EditText) page.findViewById(com.beltezo.R.id.search_et)).getText().toString());
     }
 }

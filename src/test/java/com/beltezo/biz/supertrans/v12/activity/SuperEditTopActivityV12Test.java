@@ -6,6 +6,8 @@ import android.app.Application;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import com.beltezo.application.JobStart;
+import com.beltezo.application.OpenPages;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -20,13 +22,16 @@ import org.robolectric.shadows.ShadowLooper;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class SuperEditTopActivityV12Test {
+    @Rule
+    public final OpenPages pages = new OpenPages(); // destroys the test's pages at its end
+
     @Test
     public void bothSettingPagesPreviewOnTheHeaderImage() throws Exception {
         Application app = JobStart.withRouter();
         JobStart.openBook("super_edit_top_book");
         // as CrossBookMainActivity.openEditTop
         Intent intent = new Intent(app, SuperEditTopActivityV12.class).putExtra("is_cross_book", true);
-        SuperEditTopActivityV12 page = Robolectric.buildActivity(SuperEditTopActivityV12.class, intent).setup().get();
+        SuperEditTopActivityV12 page = pages.keep(Robolectric.buildActivity(SuperEditTopActivityV12.class, intent)).setup().get();
         page.viewPager.setCurrentItem(1); // the trend tab
         ShadowLooper.idleMainLooper();
 

@@ -9,11 +9,13 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.ListView;
 import androidx.test.core.app.ApplicationProvider;
+import com.beltezo.application.OpenPages;
 import com.beltezo.book.db.model.CommonMultipleChoiceVo;
 import com.beltezo.model.AccountBookVo;
 import com.beltezo.trans.R;
 import java.time.Duration;
 import java.util.ArrayList;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,6 +32,9 @@ import unnamed.TransactionQuery3;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class ProjectSelectorActivityV12Test {
+    @Rule
+    public final OpenPages pages = new OpenPages(); // destroys the test's pages at its end
+
     @Test
     public void untickedProjectIsLeftOut() throws Exception {
         Application app = ApplicationProvider.getApplicationContext();
@@ -46,7 +51,7 @@ public class ProjectSelectorActivityV12Test {
 
         // the filter opens it with every project ticked
         Intent intent = new Intent(app, ProjectSelectorActivityV12.class).putExtra("selectStatus", 1);
-        ProjectSelectorActivityV12 screen = Robolectric.buildActivity(ProjectSelectorActivityV12.class, intent).setup().get();
+        ProjectSelectorActivityV12 screen = pages.keep(Robolectric.buildActivity(ProjectSelectorActivityV12.class, intent)).setup().get();
         ListView rows = screen.findViewById(R.id.basic_data_lv);
         for (int i = 0; i < 50 && rows.getAdapter() == null; i++) {
             Thread.sleep(100); // the choices load in the background

@@ -7,11 +7,13 @@ import android.app.Application;
 import android.view.View;
 import com.beltezo.application.ComposeTexts;
 import com.beltezo.application.JobStart;
+import com.beltezo.application.OpenPages;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 import okio.Buffer;
 import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -22,6 +24,9 @@ import org.robolectric.annotation.Config;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class AccountEditActivityTest {
+    @Rule
+    public final OpenPages pages = new OpenPages(); // destroys the test's pages at its end
+
     private final List<String> added = new ArrayList<>();
 
     @After
@@ -44,7 +49,7 @@ public class AccountEditActivityTest {
             return "{}";
         });
         JobStart.cloudBook("cb-account-edit-book", "Home");
-        AccountEditActivity page = Robolectric.buildActivity(AccountEditActivity.class).setup().get(); // "new cash account"
+        AccountEditActivity page = pages.keep(Robolectric.buildActivity(AccountEditActivity.class)).setup().get(); // "new cash account"
         View content = page.findViewById(android.R.id.content);
         assertTrue(JobStart.await(() -> ComposeTexts.type(content, "Wallet")));
         assertTrue(ComposeTexts.click(content, content.getContext().getString(com.beltezo.cloud.R.string.trans_common_res_id_201))); // save

@@ -12,11 +12,13 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 import com.beltezo.application.JobStart;
+import com.beltezo.application.OpenPages;
 import com.beltezo.cloud.R;
 import com.beltezo.cloud.data.AccountGroup;
 import com.google.gson.Gson;
 import java.util.Collections;
 import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,6 +30,9 @@ import org.robolectric.annotation.Config;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class CloudBasicDataSearchActivityTest {
+    @Rule
+    public final OpenPages pages = new OpenPages(); // destroys the test's pages at its end
+
     @After
     public void dropHandedLists() {
         CloudBasicDataSearchActivity.Companion.setAccountGroups(Collections.emptyList()); // as the page's onDestroy does
@@ -41,7 +46,7 @@ public class CloudBasicDataSearchActivityTest {
                 "{\"id\":\"11\",\"name\":\"Cards\",\"accounts\":[{\"id\":\"21\",\"name\":\"Visa\"},{\"id\":\"22\",\"name\":\"Cash box\"}]}",
                 AccountGroup.class)));
         Intent intent = new Intent(app, CloudBasicDataSearchActivity.class).putExtra("common_data_type", 2);
-        CloudBasicDataSearchActivity page = Robolectric.buildActivity(CloudBasicDataSearchActivity.class, intent).setup().get();
+        CloudBasicDataSearchActivity page = pages.keep(Robolectric.buildActivity(CloudBasicDataSearchActivity.class, intent)).setup().get();
         View content = page.findViewById(android.R.id.content);
         assertTrue(JobStart.await(() -> JobStart.texts(content).contains("Cash box")));
 

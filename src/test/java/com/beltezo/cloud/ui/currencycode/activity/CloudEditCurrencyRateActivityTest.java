@@ -9,12 +9,14 @@ import android.app.Application;
 import android.view.View;
 import android.widget.EditText;
 import com.beltezo.application.JobStart;
+import com.beltezo.application.OpenPages;
 import com.beltezo.cloud.R;
 import com.beltezo.cloud.data.CurrencyInfo;
 import java.util.ArrayList;
 import java.util.List;
 import okio.Buffer;
 import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,13 +31,16 @@ import org.robolectric.annotation.Config;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class CloudEditCurrencyRateActivityTest {
-    private static CloudEditCurrencyRateActivity open(Application app) {
+    @Rule
+    public final OpenPages pages = new OpenPages(); // destroys the test's pages at its end
+
+    private CloudEditCurrencyRateActivity open(Application app) {
         CurrencyInfo usd = new CurrencyInfo();
         usd.setCurrencyCode("USD");
         usd.setRate("7.1");
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         CloudEditCurrencyRateActivity.Companion.start(host, usd); // as the currency info page opens it
-        return Robolectric.buildActivity(CloudEditCurrencyRateActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        return pages.keep(Robolectric.buildActivity(CloudEditCurrencyRateActivity.class, shadowOf(host).getNextStartedActivity())).setup().get();
     }
 
     @After

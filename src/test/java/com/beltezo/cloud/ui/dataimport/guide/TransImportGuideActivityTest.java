@@ -16,6 +16,7 @@ import android.net.Uri;
 import android.os.ParcelFileDescriptor;
 import android.provider.OpenableColumns;
 import com.beltezo.application.JobStart;
+import com.beltezo.application.OpenPages;
 import com.beltezo.cloud.ui.dataimport.ImportParseResult;
 import com.beltezo.cloud.ui.dataimport.confirm.TransImportConfirmActivity;
 import java.io.File;
@@ -24,6 +25,7 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -38,6 +40,9 @@ import org.robolectric.annotation.Config;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class TransImportGuideActivityTest {
+    @Rule
+    public final OpenPages pages = new OpenPages(); // destroys the test's pages at its end
+
     private final List<String> asked = new ArrayList<>();
 
     @After
@@ -108,7 +113,7 @@ public class TransImportGuideActivityTest {
         });
         JobStart.cloudBook("cb-import-guide-book", "Home");
         Robolectric.setupContentProvider(PickedFiles.class, "picked.files");
-        return Robolectric.buildActivity(TransImportGuideActivity.class).setup().get();
+        return pages.keep(Robolectric.buildActivity(TransImportGuideActivity.class)).setup().get();
     }
 
     private static void pick(TransImportGuideActivity guide, String name) {

@@ -9,10 +9,12 @@ import android.os.Looper;
 import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import com.beltezo.application.JobStart;
+import com.beltezo.application.OpenPages;
 import com.beltezo.cloud.R;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,15 +28,18 @@ import org.robolectric.annotation.Config;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class MemberPermissionActivityTest {
+    @Rule
+    public final OpenPages pages = new OpenPages(); // destroys the test's pages at its end
+
     @Test
     public void bookkeepingTypesListsTheEightTypes() {
         Application app = JobStart.app();
-        MemberPermissionActivity member = Robolectric.buildActivity(MemberPermissionActivity.class).setup().get();
+        MemberPermissionActivity member = pages.keep(Robolectric.buildActivity(MemberPermissionActivity.class)).setup().get();
         member.findViewById(R.id.book_keeper_type_rl).performClick();
         Intent next = shadowOf(member).getNextStartedActivity();
         assertEquals(ChooseBasicDataPermissionActivity.class.getName(), next.getComponent().getClassName());
 
-        ChooseBasicDataPermissionActivity chooser = Robolectric.buildActivity(ChooseBasicDataPermissionActivity.class, next).setup().get();
+        ChooseBasicDataPermissionActivity chooser = pages.keep(Robolectric.buildActivity(ChooseBasicDataPermissionActivity.class, next)).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         RecyclerView list = chooser.findViewById(R.id.choose_rv);
         list.measure(0, 0);

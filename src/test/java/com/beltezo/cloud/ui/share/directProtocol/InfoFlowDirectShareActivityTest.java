@@ -8,8 +8,10 @@ import android.content.Intent;
 import android.view.View;
 import com.beltezo.application.ComposeTexts;
 import com.beltezo.application.JobStart;
+import com.beltezo.application.OpenPages;
 import com.beltezo.cloud.ui.share.CloudCommonShareActivity;
 import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -21,6 +23,9 @@ import org.robolectric.annotation.Config;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class, qualifiers = "w411dp-h891dp")
 public class InfoFlowDirectShareActivityTest {
+    @Rule
+    public final OpenPages pages = new OpenPages(); // destroys the test's pages at its end
+
     @After
     public void realServers() {
         JobStart.realServers();
@@ -36,12 +41,12 @@ public class InfoFlowDirectShareActivityTest {
                 : "{}");
         JobStart.cloudBook("cb-info-flow-share-book", "Home");
 
-        InfoFlowDirectShareActivity direct = Robolectric.buildActivity(InfoFlowDirectShareActivity.class).setup().get();
+        InfoFlowDirectShareActivity direct = pages.keep(Robolectric.buildActivity(InfoFlowDirectShareActivity.class)).setup().get();
         assertTrue(JobStart.await(direct::isFinishing));
         Intent next = Shadows.shadowOf(direct).getNextStartedActivity();
         assertEquals(CloudCommonShareActivity.class.getName(), next.getComponent().getClassName());
 
-        CloudCommonShareActivity share = Robolectric.buildActivity(CloudCommonShareActivity.class, next).setup().get();
+        CloudCommonShareActivity share = pages.keep(Robolectric.buildActivity(CloudCommonShareActivity.class, next)).setup().get();
         View content = share.findViewById(android.R.id.content);
         assertTrue(JobStart.await(() -> ComposeTexts.of(content).contains("321"))); // the days the server counted
         assertTrue(ComposeTexts.of(content).contains("今日分享"));

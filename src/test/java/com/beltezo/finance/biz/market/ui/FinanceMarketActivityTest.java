@@ -7,12 +7,14 @@ import static org.junit.Assert.assertTrue;
 import android.app.Application;
 import android.content.Intent;
 import com.beltezo.application.JobStart;
+import com.beltezo.application.OpenPages;
 import com.beltezo.data.kv.AppKv;
 import com.beltezo.finance.R;
 import com.beltezo.finance.provider.function.ScanIdCardFunction;
 import com.beltezo.finance.provider.function.SecurityKeypadFunction;
 import com.beltezo.finance.provider.function.ShareFunction;
 import com.beltezo.vendor.js.WebFunctionManager;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,6 +31,9 @@ import unnamed.BaseInfoManager;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class FinanceMarketActivityTest {
+    @Rule
+    public final OpenPages pages = new OpenPages(); // destroys the test's pages at its end
+
     @Test
     public void marketPageOfTheUrlOrClosesWithoutOne() throws Exception {
         Application app = JobStart.withRouter();
@@ -39,7 +44,7 @@ public class FinanceMarketActivityTest {
         WebFunctionManager.addFunction("share", ShareFunction.class);
         String url = "https://market.example/book-detail?id=8&global_media=Books";
         Intent open = new Intent(app, FinanceMarketActivity.class).putExtra("url", url).putExtra("title", "Books");
-        FinanceMarketActivity market = Robolectric.buildActivity(FinanceMarketActivity.class, open).setup().get();
+        FinanceMarketActivity market = pages.keep(Robolectric.buildActivity(FinanceMarketActivity.class, open)).setup().get();
         assertFalse(market.isFinishing());
         assertEquals(url, market.marketFragment.getArguments().getString("url"));
         assertTrue(market.getSupportFragmentManager().findFragmentById(R.id.content_fl) == market.marketFragment);
@@ -48,8 +53,8 @@ public class FinanceMarketActivityTest {
         assertEquals("books", BaseInfoManager.getGlobalMedia()); // the loaded page's source, as the forum's page keeps it
         BaseInfoManager.clearGlobalMedia();
 
-        FinanceMarketActivity noUrl = Robolectric.buildActivity(FinanceMarketActivity.class,
-                new Intent(app, FinanceMarketActivity.class)).setup().get();
+        FinanceMarketActivity noUrl = pages.keep(Robolectric.buildActivity(FinanceMarketActivity.class,
+                new Intent(app, FinanceMarketActivity.class))).setup().get();
         assertTrue(noUrl.isFinishing());
         assertEquals(app.getString(R.string.FinanceMarketActivity_res_id_0), JobStart.toast());
     }

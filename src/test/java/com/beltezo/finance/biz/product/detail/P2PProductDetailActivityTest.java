@@ -10,9 +10,11 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import com.beltezo.application.JobStart;
+import com.beltezo.application.OpenPages;
 import com.beltezo.vendor.router.MRouter;
 import java.util.ArrayList;
 import java.util.List;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -24,6 +26,9 @@ import org.robolectric.annotation.Config;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class P2PProductDetailActivityTest {
+    @Rule
+    public final OpenPages pages = new OpenPages(); // destroys the test's pages at its end
+
     @Test
     public void productPageOpensShowsNoNetworkPageThenTheProduct() throws Exception {
         JobStart.withRouter();
@@ -33,7 +38,7 @@ public class P2PProductDetailActivityTest {
         Intent open = shadowOf(caller).getNextStartedActivity();
         assertEquals(P2PProductDetailActivity.class.getName(), open.getComponent().getClassName());
 
-        P2PProductDetailActivity screen = Robolectric.buildActivity(P2PProductDetailActivity.class, open).setup().get();
+        P2PProductDetailActivity screen = pages.keep(Robolectric.buildActivity(P2PProductDetailActivity.class, open)).setup().get();
         assertEquals("p7", screen.productId);
         for (int i = 0; i < 50 && screen.findViewById(com.zenlanix.lib.base.R.id.no_network_ly) == null; i++) {
             Thread.sleep(100);

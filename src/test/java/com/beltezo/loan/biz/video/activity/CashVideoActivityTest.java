@@ -17,11 +17,13 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 import com.beltezo.application.JobStart;
+import com.beltezo.application.OpenPages;
 import com.beltezo.loan.R;
 import com.beltezo.vendor.router.MRouter;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -37,6 +39,9 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class CashVideoActivityTest {
+    @Rule
+    public final OpenPages pages = new OpenPages(); // destroys the test's pages at its end
+
     @Test
     public void noCameraLeadsToTheAppSettingsAndATakeIsUploaded() throws Exception {
         Application app = JobStart.withRouter();
@@ -46,7 +51,7 @@ public class CashVideoActivityTest {
                 .withString("cash_video_duration", "5").navigation(from);
         JobStart.await(() -> shadowOf(from).peekNextStartedActivity() != null); // the router starts it from its interceptor thread
         Intent open = shadowOf(from).getNextStartedActivity();
-        CashVideoActivity page = Robolectric.buildActivity(CashVideoActivity.class, open).setup().get();
+        CashVideoActivity page = pages.keep(Robolectric.buildActivity(CashVideoActivity.class, open)).setup().get();
         assertEquals("我自愿借款", ((TextView) page.findViewById(R.id.read_tv)).getText().toString());
 
         page.findViewById(R.id.video_recorder_btn).performClick();

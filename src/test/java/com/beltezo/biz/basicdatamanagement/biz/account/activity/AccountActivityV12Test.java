@@ -6,8 +6,10 @@ import static org.junit.Assert.assertTrue;
 import android.app.Application;
 import android.view.View;
 import com.beltezo.application.JobStart;
+import com.beltezo.application.OpenPages;
 import com.beltezo.book.db.model.AccountVo;
 import java.util.List;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -18,6 +20,9 @@ import org.robolectric.annotation.Config;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class AccountActivityV12Test {
+    @Rule
+    public final OpenPages pages = new OpenPages(); // destroys the test's pages at its end
+
     @Test
     public void storedAccountIsListedWithItsBalance() throws Exception {
         JobStart.withRouter();
@@ -25,7 +30,7 @@ public class AccountActivityV12Test {
         AccountVo wallet = JobStart.account("Wallet", 3);
         JobStart.payout(wallet, JobStart.category("Food", "Lunch"), 25, "noodles", System.currentTimeMillis());
 
-        AccountActivityV12 page = Robolectric.buildActivity(AccountActivityV12.class).setup().get();
+        AccountActivityV12 page = pages.keep(Robolectric.buildActivity(AccountActivityV12.class)).setup().get();
         View content = page.findViewById(android.R.id.content);
         assertTrue(JobStart.await(() -> JobStart.texts(content).contains("Wallet"))); // read in the background
         List<String> shown = JobStart.texts(content);

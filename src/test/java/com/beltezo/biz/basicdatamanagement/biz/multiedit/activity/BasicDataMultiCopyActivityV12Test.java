@@ -11,12 +11,14 @@ import android.view.View;
 import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import com.beltezo.application.JobStart;
+import com.beltezo.application.OpenPages;
 import com.beltezo.book.db.model.ProjectVo;
 import com.beltezo.model.AccountBookVo;
 import com.beltezo.trans.R;
 import com.beltezo.vendor.router.MRouter;
 import java.util.ArrayList;
 import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,6 +34,9 @@ import unnamed.ServiceRegistry;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class BasicDataMultiCopyActivityV12Test {
+    @Rule
+    public final OpenPages pages = new OpenPages(); // destroys the test's pages at its end
+
     private final AccountBookVo home = book("batch_copy_home", "Home");
     private final AccountBookVo travel = book("batch_copy_travel", "Travel");
 
@@ -61,7 +66,7 @@ public class BasicDataMultiCopyActivityV12Test {
         MRouter.get().build("/trans/basic_data_copy").withInt("type", 1).withParcelableArrayList("data", picked).navigation(multiEdit);
         JobStart.await(() -> shadowOf(multiEdit).peekNextStartedActivity() != null);
         Intent open = shadowOf(multiEdit).getNextStartedActivity();
-        BasicDataMultiCopyActivityV12 page = Robolectric.buildActivity(BasicDataMultiCopyActivityV12.class, open).setup().get();
+        BasicDataMultiCopyActivityV12 page = pages.keep(Robolectric.buildActivity(BasicDataMultiCopyActivityV12.class, open)).setup().get();
         assertTrue(JobStart.texts(page.findViewById(android.R.id.content)).contains("已选择[Trip]等1个项目"));
         RecyclerView books = page.findViewById(R.id.recycler_view);
         assertTrue(JobStart.await(() -> books.getAdapter().getItemCount() == 2)); // the books are read on an io thread

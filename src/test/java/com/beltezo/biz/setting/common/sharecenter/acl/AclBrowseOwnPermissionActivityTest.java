@@ -9,10 +9,12 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 import androidx.test.core.app.ApplicationProvider;
+import com.beltezo.application.OpenPages;
 import com.beltezo.book.db.model.AclPermission;
 import com.beltezo.bookop.R;
 import com.beltezo.model.AccountBookVo;
 import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,6 +34,9 @@ import unnamed.SQLiteManager;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class AclBrowseOwnPermissionActivityTest {
+    @Rule
+    public final OpenPages pages = new OpenPages(); // destroys the test's pages at its end
+
     @After
     public void logOut() {
         AppPreferences.setCurrentAccount(""); // later tests in this JVM start without an account
@@ -60,7 +65,7 @@ public class AclBrowseOwnPermissionActivityTest {
         db.execSQL("INSERT INTO t_acl_link_role_permission (FID, roleUniqueName, permissionCode) VALUES (1, 'acl_role_keeper', ?)",
                 new Object[] {AclPermission.ACCOUNT.getCode()});
 
-        AclBrowseOwnPermissionActivity screen = Robolectric.buildActivity(AclBrowseOwnPermissionActivity.class).setup().get();
+        AclBrowseOwnPermissionActivity screen = pages.keep(Robolectric.buildActivity(AclBrowseOwnPermissionActivity.class)).setup().get();
         View root = screen.getWindow().getDecorView();
         for (int i = 0; i < 100 && subtitle(root, R.id.account_item_view).isEmpty(); i++) { // loaded off the main thread
             Thread.sleep(50);

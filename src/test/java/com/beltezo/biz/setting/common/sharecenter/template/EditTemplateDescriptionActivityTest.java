@@ -10,7 +10,9 @@ import android.content.Intent;
 import android.widget.EditText;
 import android.widget.TextView;
 import androidx.test.core.app.ApplicationProvider;
+import com.beltezo.application.OpenPages;
 import com.beltezo.bookop.R;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -24,6 +26,9 @@ import unnamed.ToastUtils;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class EditTemplateDescriptionActivityTest {
+    @Rule
+    public final OpenPages pages = new OpenPages(); // destroys the test's pages at its end
+
     @Test
     public void descriptionOverLimitIsRefused() {
         Application app = ApplicationProvider.getApplicationContext();
@@ -32,7 +37,7 @@ public class EditTemplateDescriptionActivityTest {
         ToastUtils.init(app);
         // as ShareAccountTemplateActivity opens it, with the current description
         Intent intent = new Intent(app, EditTemplateDescriptionActivity.class).putExtra("describe_text", "My book");
-        EditTemplateDescriptionActivity screen = Robolectric.buildActivity(EditTemplateDescriptionActivity.class, intent).setup().get();
+        EditTemplateDescriptionActivity screen = pages.keep(Robolectric.buildActivity(EditTemplateDescriptionActivity.class, intent)).setup().get();
         EditText description = screen.findViewById(R.id.template_description_edt);
         TextView counter = screen.findViewById(R.id.text_num_tv);
         assertEquals("7", counter.getText().toString());

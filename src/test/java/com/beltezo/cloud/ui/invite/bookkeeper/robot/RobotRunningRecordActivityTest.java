@@ -11,8 +11,10 @@ import android.content.Intent;
 import android.view.View;
 import com.beltezo.application.ComposeTexts;
 import com.beltezo.application.JobStart;
+import com.beltezo.application.OpenPages;
 import java.util.Arrays;
 import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,6 +28,9 @@ import org.robolectric.annotation.Config;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class RobotRunningRecordActivityTest {
+    @Rule
+    public final OpenPages pages = new OpenPages(); // destroys the test's pages at its end
+
     @After
     public void noServers() {
         JobStart.realServers();
@@ -41,15 +46,15 @@ public class RobotRunningRecordActivityTest {
         Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
         RobotRunningRecordActivity.Companion.startWithRobotUserId(caller, "robot_7");
         Intent open = shadowOf(caller).getNextStartedActivity();
-        RobotRunningRecordActivity screen = Robolectric.buildActivity(RobotRunningRecordActivity.class, open).setup().get();
+        RobotRunningRecordActivity screen = pages.keep(Robolectric.buildActivity(RobotRunningRecordActivity.class, open)).setup().get();
         assertFalse(screen.isFinishing());
         RobotRunningRecordViewModel records = new androidx.lifecycle.ViewModelProvider(screen).get(RobotRunningRecordViewModel.class);
         assertEquals("robot_7", records.getUiState().getValue().getRobotUserId());
         View content = screen.findViewById(android.R.id.content);
         assertTrue(JobStart.await(() -> ComposeTexts.of(content).containsAll(Arrays.asList("Daily lunch", "Bot"))));
 
-        RobotRunningRecordActivity noRobot = Robolectric.buildActivity(RobotRunningRecordActivity.class,
-                new Intent(app, RobotRunningRecordActivity.class)).setup().get();
+        RobotRunningRecordActivity noRobot = pages.keep(Robolectric.buildActivity(RobotRunningRecordActivity.class,
+                new Intent(app, RobotRunningRecordActivity.class))).setup().get();
         assertTrue(noRobot.isFinishing());
         assertEquals("机器人信息错误", JobStart.toast());
     }

@@ -9,10 +9,12 @@ import android.app.Application;
 import android.content.Intent;
 import android.widget.EditText;
 import com.beltezo.application.JobStart;
+import com.beltezo.application.OpenPages;
 import com.beltezo.model.AccountBookVo;
 import com.beltezo.trans.R;
 import com.beltezo.widget.v12.SuperInputCell;
 import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,6 +33,9 @@ import unnamed.TypeRegistry;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class AddOrEditSubAccountActivityV12Test {
+    @Rule
+    public final OpenPages pages = new OpenPages(); // destroys the test's pages at its end
+
     @After
     public void forgetCurrencies() {
         // the currency list is read once per process from the first book that asks; later tests use books of their own
@@ -51,7 +56,7 @@ public class AddOrEditSubAccountActivityV12Test {
         // as AddAccountActivityV12's "add sub-account" row opens it
         Intent intent = new Intent(app, AddOrEditSubAccountActivityV12.class).putExtra("mode", 1).putExtra("saveToDb", false)
                 .putExtra("subAccountIconName", "zhang_hu_xianjin_2").putExtra("usedAccountNames", new String[] {"Wallet"});
-        AddOrEditSubAccountActivityV12 screen = Robolectric.buildActivity(AddOrEditSubAccountActivityV12.class, intent).setup().get();
+        AddOrEditSubAccountActivityV12 screen = pages.keep(Robolectric.buildActivity(AddOrEditSubAccountActivityV12.class, intent)).setup().get();
         EditText name = screen.findViewById(R.id.name_et);
 
         screen.findViewById(R.id.save_btn).performClick();
