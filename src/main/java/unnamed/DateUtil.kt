@@ -49,7 +49,8 @@ object DateUtil {
     @JvmStatic fun formatMinuteTime(time: Long): String = formatDate(time, "yyyy-MM-dd HH:mm")
     @JvmStatic fun formatMillis(time: Long): String = formatDate(time, "yyyy-MM-dd HH:mm:ss.SSS")
     @JvmStatic fun formatTime(time: Long): String = formatDate(time, "HH:mm")
-    @JvmStatic fun formatTime(date: Date): String = formatTime(date.time)
+    /** The lucky-draw click date, which the cloud home reads back as "yyyy-MM-dd HH:mm:ss". */
+    @JvmStatic fun formatTime(date: Date): String = formatDateTime(date.time)
     @JvmStatic fun formatTo24HourMinuteStr(time: Long): String = formatDate(time, "HH:mm")
     @JvmStatic fun formatChineseMonthDay(date: Date): String = formatDate(date.time, "M月d日")
     @JvmStatic fun formatMonthDotDay(date: Date): String = formatDate(date.time, "MM.dd")

@@ -1,6 +1,7 @@
 package unnamed;
 
-import java.util.ArrayList;
+import com.beltezo.book.db.model.TransactionVo;
+
 import java.util.List;
 import java.util.Map;
 
@@ -34,13 +35,6 @@ public class SimpleResult extends BaseItem2 {
      * event sets them (PrecisionAdRegistry.TransactionProcessor.buildEvent).
      */
     public List<String> getSource() {
-        List<String> tags = new ArrayList<>();
-        if (!CommonPreferences.hasAccFinancePage()) {
-            tags.add("hasNoAccFinance");
-        }
-        if (CommonPreferences.isFirstRunning()) {
-            tags.add("isFirstRunning");
-        }
-        return tags;
+        return PrecisionAdRegistry.TransactionProcessor.buildEvent(new TransactionVo(), 0, null).getConstraints();
     }
 }

@@ -4,22 +4,15 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
-import androidx.test.core.app.ApplicationProvider;
 import com.beltezo.application.JobStart;
 import com.beltezo.common.CommonWebViewActivity;
-import com.beltezo.vendor.router.MRouter;
-import com.tencent.mmkv.MMKV;
-import java.lang.reflect.Method;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import unnamed.AppContextHolder;
-import unnamed.BaseApplication;
 
 /** Job 7: a launch command (requestGoToUrl) sent to the app's LaunchReceiver opens the screen it names (old type 58: in-app web). */
 @RunWith(RobolectricTestRunner.class)
@@ -27,15 +20,7 @@ import unnamed.BaseApplication;
 public class LaunchReceiverTest {
     @Test
     public void launchCommandOpensItsPage() throws Exception {
-        Application app = ApplicationProvider.getApplicationContext();
-        BaseApplication.application = BaseApplication.context = app;
-        AppContextHolder.init(app);
-        MMKV.initialize(app);
-        Method fill = Class.forName("com.beltezo.application.RouteTableCache").getDeclaredMethod("fill", Context.class);
-        fill.setAccessible(true);
-        fill.invoke(null, app); // as ApplicationContext.initApp does before the router starts
-        MRouter.initApplication(app);
-        MRouter.init();
+        Application app = JobStart.withRouter();
 
         String p = "{\"type\":\"ActivityNavigation\",\"url\":\"58\"}"; // 58: the in-app web page
         // the command as UrlLauncher.launchScheme sends it for a non-web link

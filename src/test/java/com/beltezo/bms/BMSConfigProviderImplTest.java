@@ -4,22 +4,17 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
-import androidx.test.core.app.ApplicationProvider;
+import com.beltezo.application.JobStart;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.beltezo.base.provider.BMSConfigProvider;
 import com.beltezo.common.url.URLConfig;
 import com.beltezo.http.ApiError;
-import com.beltezo.vendor.router.MRouter;
-import com.tencent.mmkv.MMKV;
-import java.lang.reflect.Method;
 import java.io.IOException;
 import java.net.ServerSocket;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import unnamed.AppContextHolder;
-import unnamed.BaseApplication;
 import unnamed.RxCacheManager;
 import com.beltezo.cache.RxCacheUniqueName;
 
@@ -32,16 +27,7 @@ import com.beltezo.cache.RxCacheUniqueName;
 public class BMSConfigProviderImplTest {
     @Test
     public void cachedConfigIsReadAndOutlivesAFailedFetch() throws Exception {
-        Application app = ApplicationProvider.getApplicationContext();
-        BaseApplication.application = BaseApplication.context = app;
-        AppContextHolder.init(app);
-        com.beltezo.BaseApplication.init(app, false); // as ApplicationContext does when the process starts
-        MMKV.initialize(app);
-        Method fill = Class.forName("com.beltezo.application.RouteTableCache").getDeclaredMethod("fill", android.content.Context.class);
-        fill.setAccessible(true);
-        fill.invoke(null, app); // as ApplicationContext.initApp does before the router starts
-        MRouter.initApplication(app);
-        MRouter.init();
+        Application app = JobStart.withRouter();
         RxCacheManager.getInstance().init(app); // as SplashSdk.init2 does when the main module starts
         // What fetchConfig stores from the server's answer.
         RxCacheManager.put(RxCacheUniqueName.BMS_CONFIG_CACHE.getCacheName(), "{\"splashAd\":\"on\",\"limits\":{\"max\":3}}");

@@ -270,17 +270,8 @@ abstract class BaseQuickAdapter<T, VH : BaseViewHolder> @JvmOverloads constructo
     /** Adds a view to the header row (created on first use); returns its index there. */
     @JvmOverloads
     fun addHeaderView(view: View, index: Int = -1, orientation: Int = LinearLayout.VERTICAL): Int {
-        val layout = mHeaderLayout ?: LinearLayout(view.context).also {
-            it.orientation = orientation
-            it.layoutParams = RecyclerView.LayoutParams(
-                if (orientation == LinearLayout.VERTICAL) ViewGroup.LayoutParams.MATCH_PARENT else ViewGroup.LayoutParams.WRAP_CONTENT,
-                if (orientation == LinearLayout.VERTICAL) ViewGroup.LayoutParams.WRAP_CONTENT else ViewGroup.LayoutParams.MATCH_PARENT
-            )
-            mHeaderLayout = it
-        }
-        val childCount = layout.childCount
-        val at = if (index < 0 || index > childCount) childCount else index
-        layout.addView(view, at)
+        val layout = mHeaderLayout ?: newRow(view, orientation).also { mHeaderLayout = it }
+        val at = addToRow(layout, view, index)
         if (layout.childCount == 1) notifyItemInserted(0)
         return at
     }
@@ -288,18 +279,23 @@ abstract class BaseQuickAdapter<T, VH : BaseViewHolder> @JvmOverloads constructo
     /** Adds a view to the footer row (created on first use), below the items; returns its index there. */
     @JvmOverloads
     fun addFooterView(view: View, index: Int = -1, orientation: Int = LinearLayout.VERTICAL): Int {
-        val layout = mFooterLayout ?: LinearLayout(view.context).also {
-            it.orientation = orientation
-            it.layoutParams = RecyclerView.LayoutParams(
-                if (orientation == LinearLayout.VERTICAL) ViewGroup.LayoutParams.MATCH_PARENT else ViewGroup.LayoutParams.WRAP_CONTENT,
-                if (orientation == LinearLayout.VERTICAL) ViewGroup.LayoutParams.WRAP_CONTENT else ViewGroup.LayoutParams.MATCH_PARENT
-            )
-            mFooterLayout = it
-        }
-        val childCount = layout.childCount
-        val at = if (index < 0 || index > childCount) childCount else index
-        layout.addView(view, at)
+        val layout = mFooterLayout ?: newRow(view, orientation).also { mFooterLayout = it }
+        val at = addToRow(layout, view, index)
         if (layout.childCount == 1) notifyItemInserted(headerLayoutCount + data.size)
+        return at
+    }
+
+    private fun newRow(view: View, orientation: Int) = LinearLayout(view.context).also {
+        it.orientation = orientation
+        it.layoutParams = RecyclerView.LayoutParams(
+            if (orientation == LinearLayout.VERTICAL) ViewGroup.LayoutParams.MATCH_PARENT else ViewGroup.LayoutParams.WRAP_CONTENT,
+            if (orientation == LinearLayout.VERTICAL) ViewGroup.LayoutParams.WRAP_CONTENT else ViewGroup.LayoutParams.MATCH_PARENT
+        )
+    }
+
+    private fun addToRow(layout: LinearLayout, view: View, index: Int): Int {
+        val at = if (index < 0 || index > layout.childCount) layout.childCount else index
+        layout.addView(view, at)
         return at
     }
 

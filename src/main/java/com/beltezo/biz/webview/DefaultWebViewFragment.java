@@ -1,6 +1,7 @@
 package com.beltezo.biz.webview;
 
 import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -378,6 +379,13 @@ public abstract class DefaultWebViewFragment extends BaseObserverFragment implem
             return true;
         }
         return false;
+    }
+
+    /** The page's web functions get the results of the pages they opened (the album picker's photo). */
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        webFunctionManager.onActivityResult(requestCode, resultCode, data);
     }
 
     @Override

@@ -11,7 +11,9 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.ImageBitmap
 import androidx.compose.ui.res.imageResource
+import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
+import com.ixterio.compose.ext.alphaClick
 import com.ixterio.compose.R
 
 /**
@@ -20,7 +22,7 @@ import com.ixterio.compose.R
 @Composable
 private fun PremiumFeaturesCardWithAvatarContent(
     isShowRedDot: Boolean,
-    offset: Float,
+    offset: Dp,
     size: Int,
     max: Int,
     icons: List<String>,
@@ -37,16 +39,16 @@ private fun PremiumFeaturesCardWithAvatarContent(
         // Only the avatar badge sits inside the red-dot wrapper; the invitation icon never carries
         // the dot.
         BadgeRedDot(
-            isShowRedDot = isShowRedDot,
-            top = (-8).dp
+            isShowBadge = isShowRedDot,
+            verticalOffset = (-8).dp
         ) {
-            AvatarBadgeContent(
+            PremiumAvatarRow(
                 offset,
                 size,
                 max,
                 icons,
                 defaultIcon
-            )
+            )()
         }
 
         Spacer(modifier = Modifier.width(10.dp))

@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
-/** Job 9: the home shell (/main/home, as the splash asks for it) opens with its tabs. */
+/** Job 9: the home shell (/main/home, as the splash asks for it) opens with its tabs; a tab switches the page. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class HomeActivityTest {
@@ -40,6 +40,9 @@ public class HomeActivityTest {
         assertTrue(texts.toString(), texts.containsAll(Arrays.asList("首页", "账本", "模板", "我的")));
         assertTrue(home.findViewById(com.beltezo.R.id.ll_home).isSelected()); // a new user lands on the home page
         assertEquals(View.GONE, home.findViewById(com.beltezo.R.id.ll_community).getVisibility()); // no community address
+        home.findViewById(com.beltezo.R.id.ll_books).performClick(); // the books tab turns the pager to the book list
+        assertTrue(home.findViewById(com.beltezo.R.id.ll_books).isSelected());
+        assertTrue(!home.findViewById(com.beltezo.R.id.ll_home).isSelected());
         controller.destroy(); // an open page would take later tests' "syncFinish" events
     }
 }

@@ -9,7 +9,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
 import android.provider.Settings;
-import androidx.test.core.app.ApplicationProvider;
+import com.beltezo.application.JobStart;
 import com.beltezo.application.OpenPages;
 import com.beltezo.trans.R;
 import org.junit.Before;
@@ -20,9 +20,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import unnamed.ApkInstallHelper;
-import unnamed.AppContextHolder;
-import unnamed.BaseApplication;
-import unnamed.ToastUtils;
 
 /**
  * Job 152: a downloaded apk is installed through ApkInstallHelper; when unknown sources are not allowed its
@@ -38,18 +35,17 @@ public class ForbiddenDialogActivityTest {
     private Application app;
 
     @Before
-    public void start() {
-        app = ApplicationProvider.getApplicationContext();
-        BaseApplication.application = BaseApplication.context = app;
-        AppContextHolder.init(app);
-        ToastUtils.init(app);
+    public void start() throws Exception {
+        app = JobStart.withRouter();
     }
 
     @Test
     public void dialogHandsApkToInstaller() {
-        // as ApkInstallHelper.openInstallPage opens it when unknown sources are blocked (its route
-        // /trans/forbidden_dialog is not in the built route tables yet: the intent is built here)
-        Intent opened = new Intent(app, ForbiddenDialogActivity.class).putExtra("install_path", APK);
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        Settings.Secure.putInt(app.getContentResolver(), Settings.Secure.INSTALL_NON_MARKET_APPS, 0); // unknown sources blocked
+        ApkInstallHelper.installApk(from, APK); // opens /trans/forbidden_dialog
+        Intent opened = shadowOf(from).getNextStartedActivity();
+        assertEquals(APK, opened.getStringExtra("install_path"));
         ForbiddenDialogActivity dialog = pages.keep(Robolectric.buildActivity(ForbiddenDialogActivity.class, opened)).setup().get();
         dialog.findViewById(R.id.ensure_btn).performClick();
         Intent install = shadowOf(dialog).getNextStartedActivity();

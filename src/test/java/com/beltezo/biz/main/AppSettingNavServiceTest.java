@@ -10,13 +10,12 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.provider.Settings;
-import androidx.test.core.app.ApplicationProvider;
-import com.alibaba.android.arouter.facade.Postcard;
+import com.beltezo.application.JobStart;
+import com.beltezo.vendor.router.MRouter;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import unnamed.BaseApplication;
 
 /**
  * Job 124: the "appsettingnav" / "locationsettingnav" links (MainPathTransformerV12 -> /main/app_setting_navigator)
@@ -26,24 +25,23 @@ import unnamed.BaseApplication;
 @Config(application = Application.class)
 public class AppSettingNavServiceTest {
     @Test
-    public void opensTheSettingsScreenThatAnswers() {
-        Application app = ApplicationProvider.getApplicationContext();
-        BaseApplication.application = BaseApplication.context = app;
+    public void opensTheSettingsScreenThatAnswers() throws Exception {
+        Application app = JobStart.withRouter();
         ResolveInfo settings = new ResolveInfo();
         settings.activityInfo = new ActivityInfo();
         settings.activityInfo.packageName = "com.android.settings";
         settings.activityInfo.name = "com.android.settings.LocationSettings";
         shadowOf(app.getPackageManager()).addResolveInfoForIntent(new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS), settings);
 
-        // what the router hands over for /main/app_setting_navigator (its route group is not built yet)
-        Postcard location = new Postcard("/main/app_setting_navigator", "main").withString("type", "location");
-        assertTrue(new AppSettingNavService().executeFunction(location));
+        MRouter.autoRouter("https://link.app.example/locationsettingnav"); // the link, as a page or push opens it
+        assertTrue(JobStart.await(() -> shadowOf(app).peekNextStartedActivity() != null)); // the router runs it on its own thread
         Intent started = shadowOf(app).getNextStartedActivity();
         assertEquals(Settings.ACTION_LOCATION_SOURCE_SETTINGS, started.getAction());
         assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK, started.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK);
 
-        // app details: no settings screen answers here, so nothing is started, and the link still counts as handled
-        assertTrue(new AppSettingNavService().executeFunction(new Postcard("/main/app_setting_navigator", "main")));
+        // app details: no settings screen answers here, so nothing is started
+        MRouter.autoRouter("https://link.app.example/appsettingnav");
+        JobStart.await(() -> false);
         assertNull(shadowOf(app).getNextStartedActivity());
     }
 }

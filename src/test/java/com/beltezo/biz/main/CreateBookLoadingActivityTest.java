@@ -7,13 +7,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Bundle;
-import com.alibaba.android.arouter.facade.Postcard;
 import com.beltezo.application.JobStart;
 import com.beltezo.application.OpenPages;
 import com.beltezo.application.ShadowAESEncryptUtil;
 import com.beltezo.biz.main.cul.CulInit;
 import com.beltezo.cloud.manager.StoreManager;
+import com.beltezo.vendor.router.MRouter;
 import java.util.ArrayList;
 import java.util.List;
 import okio.Buffer;
@@ -64,11 +63,8 @@ public class CreateBookLoadingActivityTest {
             return "{\"id\":\"book-000000000000000009\",\"name\":\"Travel\",\"cover\":{\"url\":\"\"},\"remark\":\"\","
                     + "\"role_list\":[\"owner\"],\"bill_status\":\"normal\",\"auth_status\":\"normal\"}";
         });
-        Bundle query = new Bundle();
-        query.putString("cloudstoreId", "tpl-unseen-9");
-        query.putString("dfrom", "h5");
-        Uri link = Uri.parse("https://link.app.example/main/switch_book?cloudstoreId=tpl-unseen-9&dfrom=h5");
-        assertTrue(new SwitchBookFunctionService().executeFunction(new Postcard("/main/switch_book", "main", link, query)));
+        // the link opened through the router, as the app opens a link: the router runs the switch-book service
+        MRouter.get().build(Uri.parse("https://link.app.example/main/switch_book?cloudstoreId=tpl-unseen-9&dfrom=h5")).navigation();
 
         Intent create = shadowOf(app).getNextStartedActivity();
         assertEquals(CreateBookLoadingActivity.class.getName(), create.getComponent().getClassName());

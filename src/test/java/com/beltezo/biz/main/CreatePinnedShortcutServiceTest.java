@@ -8,11 +8,11 @@ import android.app.Application;
 import android.content.Intent;
 import android.content.pm.ShortcutInfo;
 import android.content.pm.ShortcutManager;
-import androidx.test.core.app.ApplicationProvider;
 import com.alibaba.android.arouter.facade.Postcard;
+import com.beltezo.application.JobStart;
 import com.beltezo.data.kv.AccountBookKv;
 import com.beltezo.model.AccountBookVo;
-import com.tencent.mmkv.MMKV;
+import com.beltezo.vendor.router.MRouter;
 import java.util.List;
 import org.junit.Before;
 import org.junit.After;
@@ -21,9 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import unnamed.AccountBookManager;
-import unnamed.AppContextHolder;
 import unnamed.AppPreferences;
-import unnamed.BaseApplication;
 
 /**
  * Job 132: the route /main/create_pinned_shortcut pins the current shop book to the launcher: its id ties the
@@ -36,11 +34,8 @@ public class CreatePinnedShortcutServiceTest {
     private Application app;
 
     @Before
-    public void start() {
-        app = ApplicationProvider.getApplicationContext();
-        BaseApplication.application = BaseApplication.context = app;
-        AppContextHolder.init(app);
-        MMKV.initialize(app);
+    public void start() throws Exception {
+        app = JobStart.withRouter();
     }
 
     private AccountBookVo book(String folder, int occasion, long syncId) {
@@ -67,8 +62,7 @@ public class CreatePinnedShortcutServiceTest {
     public void shopBookIsPinned() {
         AppPreferences.setCurrentAccount("shortcut_user");
         book("shortcut_beauty_book", 5, 88L);
-        // what the router hands over for /main/create_pinned_shortcut (its route group is not built yet)
-        assertTrue(new CreatePinnedShortcutService().executeFunction(new Postcard("/main/create_pinned_shortcut", "main")));
+        MRouter.get().build("/main/create_pinned_shortcut").navigation(app); // the home's shortcut tip
 
         List<ShortcutInfo> pinned = pinned();
         assertEquals(1, pinned.size());
@@ -83,9 +77,7 @@ public class CreatePinnedShortcutServiceTest {
 
         // the book renamed: the update call refreshes the pinned shortcut in place
         AccountBookManager.getInstance().getCurrentBook().setAccountBookName("Nail studio");
-        Postcard update = new Postcard("/main/create_pinned_shortcut", "main")
-                .withBoolean(CreatePinnedShortcutService.EXTRA_UPDATE_ICON, true);
-        assertTrue(new CreatePinnedShortcutService().executeFunction(update));
+        MRouter.get().build("/main/create_pinned_shortcut").withBoolean("updateIcon", true).navigation(app); // as the shortcut's start asks
         assertEquals(1, pinned().size());
         assertEquals("Nail studio", pinned().get(0).getShortLabel().toString());
         assertFalse(pinned().get(0).getIntents()[0].hasExtra(CreatePinnedShortcutService.EXTRA_FIRST_ICON));

@@ -1,13 +1,11 @@
 package com.beltezo.biz.main;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import android.net.Uri;
-import android.os.Bundle;
-import com.alibaba.android.arouter.facade.Postcard;
 import com.beltezo.application.JobStart;
 import com.beltezo.model.AccountBookVo;
+import com.beltezo.vendor.router.MRouter;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -44,22 +42,20 @@ public class SwitchBookFunctionServiceTest {
         }
         AccountBookManager.getInstance().setCurrentBook(daily);
 
-        assertTrue(new SwitchBookFunctionService().executeFunction(link("occasion", "5", "requiredSwitchBook", "false")));
+        link("occasion", "5", "requiredSwitchBook", "false");
         assertEquals("switch_daily", AccountBookManager.getInstance().getCurrentBook().getAccountBookFolder());
 
-        assertTrue(new SwitchBookFunctionService().executeFunction(link("occasion", "5")));
+        link("occasion", "5");
         assertEquals("switch_older", AccountBookManager.getInstance().getCurrentBook().getAccountBookFolder());
     }
 
-    /** What the router hands the service for a switch-book link: its query as string extras. */
-    private static Postcard link(String... query) {
+    /** A switch-book link opened through the router, as the app opens a link: the router runs the function service. */
+    private static void link(String... query) {
         Uri.Builder uri = Uri.parse("https://link.app.example/main/switch_book").buildUpon();
-        Bundle extras = new Bundle();
         for (int i = 0; i < query.length; i += 2) {
             uri.appendQueryParameter(query[i], query[i + 1]);
-            extras.putString(query[i], query[i + 1]);
         }
-        return new Postcard("/main/switch_book", "main", uri.build(), extras);
+        MRouter.get().build(uri.build()).navigation();
     }
 
     private static AccountBookVo book(String folder, int occasion, long created) {

@@ -3,43 +3,51 @@ package com.beltezo.vendor.js;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.os.Looper;
 import android.webkit.WebView;
-import androidx.fragment.app.FragmentActivity;
-import androidx.test.core.app.ApplicationProvider;
-import com.tencent.mmkv.MMKV;
+import com.beltezo.application.JobStart;
+import com.beltezo.application.OpenPages;
+import com.beltezo.finance.FinanceMockApplication;
+import com.beltezo.finance.biz.market.ui.FinanceMarketActivity;
+import com.beltezo.vendor.router.MRouter;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import unnamed.AppContextHolder;
-import unnamed.BaseApplication;
+import unnamed.AppPreferences;
 import unnamed.WebRouter;
+import unnamed.WidgetManager;
 
 /**
- * Job 177: a web page asks through the zenlanix:// bridge for the client info; the base web APIs answer the
- * page's callback with the app's platform and device.
+ * Job 177: a web page (here the finance page, /finance/web) asks through the zenlanix:// bridge for the client info;
+ * the base web APIs (the provider every page's WebFunctionManager brings) answer the page's callback with the app's
+ * platform and device.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class BaseJsProviderTest {
-    @Test
-    public void pageGetsClientInfo() {
-        Application app = ApplicationProvider.getApplicationContext();
-        BaseApplication.application = BaseApplication.context = app;
-        AppContextHolder.init(app);
-        MMKV.initialize(app);
-        // As MainProviderImpl.registerJsProviderTable and MainMockApplication.initJsMethod do on start.
-        WebRouter.registerProviderTable(new com.beltezo.jsbridge.compiler.base.JSProviderTable());
-        WebRouter.getInstance().addProcessor(new ZenlanixProvider());
-        WebRouter.getInstance().addProvider(new BaseJsProvider()); // as WebFunctionManager does for every page
+    @Rule
+    public final OpenPages pages = new OpenPages(); // destroys the test's pages at its end
 
-        FragmentActivity page = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        WebView web = new WebView(page);
-        web.loadUrl("https://m.zenlanix.com/help");
-        assertTrue(WebRouter.getInstance().routeInActivity(page, web,
+    @Test
+    public void pageGetsClientInfo() throws Exception {
+        JobStart.withRouter();
+        WidgetManager.getInstance().registerJsProviderTable(); // as the app's start does
+        WebRouter.getInstance().addProcessor(new ZenlanixProvider()); // as MainMockApplication.initJsMethod does
+        new FinanceMockApplication().onCreate(); // the finance page's own functions, as the app starts them
+        AppPreferences.setCurrentAccount(""); // a guest: with an account the page encrypts it (native code)
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        MRouter.get().build("/finance/web").withString("url", "https://m.zenlanix.com/help").navigation(from);
+        JobStart.await(() -> shadowOf(from).peekNextStartedActivity() != null); // the router starts it from its interceptor thread
+        FinanceMarketActivity page = pages.keep(Robolectric.buildActivity(FinanceMarketActivity.class,
+                shadowOf(from).getNextStartedActivity())).setup().get();
+        WebView web = page.marketFragment.webView;
+        web.loadUrl("https://m.zenlanix.com/help"); // Robolectric's getUrl() gives the last load: the page's meta script
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web,
                 "zenlanix://finance/requestClientInfoV2?p=%7B%7D&cb=app.onInfo&e=k4"));
         shadowOf(Looper.getMainLooper()).idle();
         String js = shadowOf(web).getLastLoadedUrl();

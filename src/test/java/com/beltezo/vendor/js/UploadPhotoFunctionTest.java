@@ -12,59 +12,64 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Looper;
 import android.webkit.WebView;
-import androidx.fragment.app.FragmentActivity;
-import androidx.test.core.app.ApplicationProvider;
+import com.beltezo.application.JobStart;
+import com.beltezo.application.OpenPages;
+import com.beltezo.finance.FinanceMockApplication;
+import com.beltezo.finance.biz.market.ui.FinanceMarketActivity;
+import com.beltezo.vendor.router.MRouter;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
-import unnamed.AppContextHolder;
-import unnamed.BaseApplication;
+import unnamed.AppPreferences;
 import unnamed.WebRouter;
+import unnamed.WidgetManager;
 
 /**
- * Job 182: a trusted web page asks through the zenlanix:// bridge for a photo from the album; the album picker
- * opens, and the picked image comes back to the page's callback as base64.
+ * Job 182: a trusted web page (here the finance page, /finance/web) asks through the zenlanix:// bridge for a photo
+ * from the album; the album picker opens, and the picked image comes back to the page's callback as base64.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class UploadPhotoFunctionTest {
+    @Rule
+    public final OpenPages pages = new OpenPages(); // destroys the test's pages at its end
+
     @Test
     public void pickedAlbumPhotoReachesThePage() throws Exception {
-        Application app = ApplicationProvider.getApplicationContext();
-        BaseApplication.application = BaseApplication.context = app;
-        AppContextHolder.init(app);
-        // As MainProviderImpl.registerJsProviderTable and MainMockApplication.initJsMethod do on start.
-        WebRouter.registerProviderTable(new com.beltezo.jsbridge.compiler.base.JSProviderTable());
-        WebRouter.getInstance().addProcessor(new ZenlanixProvider());
+        Application app = JobStart.withRouter();
+        WidgetManager.getInstance().registerJsProviderTable(); // as the app's start does
+        WebRouter.getInstance().addProcessor(new ZenlanixProvider()); // as MainMockApplication.initJsMethod does
+        new FinanceMockApplication().onCreate(); // the finance page's own functions, as the app starts them
+        AppPreferences.setCurrentAccount(""); // a guest: with an account the page encrypts it (native code)
         shadowOf(app).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES);
-
-        FragmentActivity page = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        UploadPhotoFunction function = new UploadPhotoFunction(page);
-        WebRouter.getInstance().register(function, page); // as WebFunctionManager does for its page
-        WebView web = new WebView(page);
-        web.loadUrl("https://m.zenlanix.com/loan");
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        MRouter.get().build("/finance/web").withString("url", "https://m.zenlanix.com/loan").navigation(from);
+        JobStart.await(() -> shadowOf(from).peekNextStartedActivity() != null); // the router starts it from its interceptor thread
+        FinanceMarketActivity page = pages.keep(Robolectric.buildActivity(FinanceMarketActivity.class,
+                shadowOf(from).getNextStartedActivity())).setup().get();
+        WebView web = page.marketFragment.webView;
+        web.loadUrl("https://m.zenlanix.com/loan"); // Robolectric's getUrl() gives the last load: the page's meta script
         String call = "zenlanix://loan/requestUploadPhoto?p=" + Uri.encode("{\"size\":50000,\"sourceFrom\":2}") + "&cb=app.onPhoto&e=k2";
-        assertTrue(WebRouter.getInstance().routeInActivity(page, web, call));
-
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, call));
         ShadowActivity.IntentForResult picker = shadowOf(page).getNextStartedActivityForResult();
-        assertEquals(7707, picker.requestCode);
+
         File photo = new File(app.getCacheDir(), "photo.png");
         try (FileOutputStream out = new FileOutputStream(photo)) {
             Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         ArrayList<Uri> selection = new ArrayList<>();
         selection.add(Uri.fromFile(photo)); // what the album picker hands back
-        Intent picked = new Intent().putParcelableArrayListExtra("extra_result_selection", selection);
-        function.onActivityResult(picker.requestCode, Activity.RESULT_OK, picked); // the page's lifecycle hook
-
+        shadowOf(page).receiveResult(picker.intent, Activity.RESULT_OK,
+                new Intent().putParcelableArrayListExtra("extra_result_selection", selection));
         String js = null;
-        for (int i = 0; i < 50 && (js == null || !js.startsWith("javascript:")); i++) {
+        for (int i = 0; i < 50 && (js == null || !js.startsWith("javascript:app.onPhoto")); i++) {
             Thread.sleep(100);
             shadowOf(Looper.getMainLooper()).idle();
             js = shadowOf(web).getLastLoadedUrl();

@@ -40,7 +40,7 @@ class LuckyDrawTask(
                 rightImageData.element = R.drawable.assist_orange_close
                 action.element = LuckyDrawCloseDismissAction(closeAction)
             }
-            // Logged with tipsText, which has just been set from the title.
+            // Logged with tipsText, which has just been set from the result text.
             EventTracker.logViewWithExtra("${luckyDrawEvent}_曝光", tipsText.element)
         }
         // Set even when the result is null.

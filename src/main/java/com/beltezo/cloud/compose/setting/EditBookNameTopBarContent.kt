@@ -34,7 +34,8 @@ internal fun RowScope.EditBookNameTopBarContent(
     ) {
         val saveRef = createRef()
         // On click, focus is released and the keyboard hidden before the save event fires. A null
-        // keyboard controller only skips the hide. The event carries the raw, untrimmed text.
+        // keyboard controller only skips the hide. The event carries the text trimmed, as the screen's
+        // caller and its IME Done action save it.
         Button(
                 modifier =
                         Modifier.constrainAs(saveRef) {
@@ -51,7 +52,7 @@ internal fun RowScope.EditBookNameTopBarContent(
                             SaveEvent(
                                     21,
                                     title = "保存",
-                                    content = newBookName.value.text
+                                    content = newBookName.value.text.trim()
                             )
                     )
                 }

@@ -71,7 +71,7 @@ import unnamed.withDarkenColor
 private fun AddModuleToolBar(
     vm: AddModuleVM,
 ) {
-    val uiState by vm.uiState.collectAsState()
+    val uiState = vm.uiState.collectAsState()
     CulBaseTopAppBar(
         title = "",
         leftContent = {
@@ -91,7 +91,7 @@ private fun AddModuleToolBar(
                     .padding(end = 24.dp),
                 contentAlignment = Alignment.Center
             ) {
-                Text(text = uiState.title)
+                ToolBarTitleContent(vm, uiState)
             }
         },
         backgroundColor = CulEngineThemeColors.colors.colorSlot11

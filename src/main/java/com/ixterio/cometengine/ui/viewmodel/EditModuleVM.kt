@@ -284,9 +284,7 @@ class EditModuleVM : CBaseViewModel() {
         launchWithErrorHandler({
             CulEngine.configSetting.getBookDetail(pageBookId)
                 .flowOn(Dispatchers.Main)
-                .collect { summaryPicture ->
-                    dialogState = summaryPicture
-                }
+                .collect(SummaryPictureCollector(this@EditModuleVM))
         }, {
             Logger.e("EditModuleVM", it)
         })
@@ -583,7 +581,7 @@ class EditModuleVM : CBaseViewModel() {
             "自定义账本首页_中部按钮_顶部导航栏"
         ) {
             launchInContext(Dispatchers.IO) {
-                xmlStruct.setHiddenBarItems(hideBar)
+                updateTopBar(hideBar)
             }
         }
     }

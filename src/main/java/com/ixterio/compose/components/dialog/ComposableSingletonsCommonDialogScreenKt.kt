@@ -11,8 +11,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 
 /**
- * lambda3 pairs the short title with titleIsLongText = true. lambda6 pairs the long repeated title
- * with false, so both combinations can be shown.
+ * lambda3 shows the dialog with a short title, lambda6 with a long repeated one.
  */
 internal object ComposableSingletonsCommonDialogScreenKt {
   /**
@@ -39,10 +38,9 @@ internal object ComposableSingletonsCommonDialogScreenKt {
   internal val lambda3: @Composable () -> Unit = {
     CommonDialogScreen(
       title = "筛选条件",
-      titleIsLongText = true,
-      onDismiss = {},
-      textFirstBtn = "修改筛选条件",
-      onConfirmClick = {},
+      onClose = {},
+      actionText = "修改筛选条件",
+      onAction = {},
       content = lambda2,
     )
   }
@@ -71,10 +69,9 @@ internal object ComposableSingletonsCommonDialogScreenKt {
   internal val lambda6: @Composable () -> Unit = {
     CommonDialogScreen(
       title = "\u5f88\u957f\u5f88\u957f\u5f88\u957f\u5f88\u957f\u5f88\u957f\u5f88\u957f\u5f88\u957f\u5f88\u957f\u5f88\u957f\u5f88\u957f\u5f88\u957f\u5f88\u957f\u5f88\u957f\u5f88\u957f\u5f88\u957f\u5f88\u957f\u5f88\u957f\u5f88\u957f\u5f88\u957f\u5f88\u957f",
-      titleIsLongText = false,
-      onDismiss = {},
-      textFirstBtn = "修改筛选条件",
-      onConfirmClick = {},
+      onClose = {},
+      actionText = "修改筛选条件",
+      onAction = {},
       content = lambda5,
     )
   }

@@ -11,7 +11,6 @@ import android.os.Looper;
 import androidx.fragment.app.Fragment;
 import com.beltezo.application.JobStart;
 import com.beltezo.biz.addtrans.fragment.AddPayoutOrIncomeFragmentV12;
-import com.beltezo.book.db.model.AccountVo;
 import com.beltezo.book.db.model.TransactionVo;
 import com.beltezo.model.AccountBookVo;
 import com.beltezo.trans.R;
@@ -25,8 +24,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import unnamed.AccountBookManager;
 import unnamed.AccountBookPreferences;
-import unnamed.AccountGroupCache;
-import unnamed.BookManager;
 import unnamed.CategoryDao;
 import unnamed.DaoManager;
 import unnamed.ServiceRegistry;
@@ -53,9 +50,7 @@ public class AddTransActivityV12Test {
         CategoryDao categories = ServiceRegistry.getDefault().getCategoryService();
         long food = categories.insertByCode("Food", "icon_food");
         long lunch = categories.insertWithNames(food, "Lunch", "icon_lunch");
-        AccountVo cash = new AccountVo("Cash", "CNY");
-        cash.setAccountGroupVo(AccountGroupCache.getRootVo(3));
-        long cashId = BookManager.getDefault().getAccountService().addAccount(cash, "test");
+        long cashId = JobStart.account("Cash", 3).getId();
         // the book's payout defaults (as the default-category settings store them) pre-pick them on the page
         ServiceRegistry.getDefault().getPreferenceService().saveDefaultPayout(lunch, cashId, 0, 0, 0, false);
 

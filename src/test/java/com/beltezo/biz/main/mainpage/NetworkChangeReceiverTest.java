@@ -6,9 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.net.ConnectivityManager;
-import androidx.core.content.ContextCompat;
 import androidx.test.core.app.ApplicationProvider;
 import com.beltezo.biz.main.HeadImageUploadService;
 import com.tencent.mmkv.MMKV;
@@ -22,6 +20,7 @@ import unnamed.AccountInfoPrefs;
 import unnamed.AppContextHolder;
 import unnamed.AppPreferences;
 import unnamed.BaseApplication;
+import unnamed.MainPageReceiverManager;
 
 /** Job 123: when the network comes back, an avatar changed offline is uploaded (the upload service starts). */
 @RunWith(RobolectricTestRunner.class)
@@ -42,11 +41,11 @@ public class NetworkChangeReceiverTest {
         AccountInfoPrefs.setNeedUploadHeadImage("reader@example.com", true); // the avatar was changed offline
 
         Activity main = Robolectric.buildActivity(Activity.class).setup().get();
-        // as the main page registers it (MainInitImpl.registerReceiver)
-        ContextCompat.registerReceiver(main, new NetworkChangeReceiver(main), new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION),
-                ContextCompat.RECEIVER_NOT_EXPORTED);
+        MainPageReceiverManager receivers = new MainPageReceiverManager(main, null);
+        receivers.registerReceiver(); // as the main page (MainActivityV12) registers its receivers
         main.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         shadowOf(android.os.Looper.getMainLooper()).idle();
+        receivers.unregisterReceiver();
 
         Intent started = shadowOf(main).getNextStartedService();
         while (started.getComponent().getClassName().startsWith("androidx.work.")) { // an earlier test's WorkManager alarms

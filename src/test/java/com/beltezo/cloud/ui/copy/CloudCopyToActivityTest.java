@@ -1,14 +1,12 @@
 package com.beltezo.cloud.ui.copy;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import com.beltezo.application.JobStart;
@@ -19,9 +17,10 @@ import com.beltezo.cloud.manager.StoreManager;
 import com.beltezo.model.AccountBookVo;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
-import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import okio.Buffer;
 import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
@@ -29,15 +28,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowToast;
 import unnamed.AccountBookManager;
 import unnamed.AppPreferences;
 import unnamed.CloudAccountBook;
 
 /**
  * Job 77: copying two picked cloud transactions to another book offers only the other books the user owns or
- * maintains (not the open one, not one where the user is a plain member); the copy request failing (server
- * unreachable) is told and the page stays to pick again.
+ * maintains (not the open one, not one where the user is a plain member); tapping one sends the picked ids to that
+ * book and the page closes.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -47,18 +45,32 @@ public class CloudCopyToActivityTest {
 
     @After
     public void reset() { // the preferences and the store outlive the test in this JVM
-        AppPreferences.setCurrentAccount("");
+        JobStart.realServers();
         StoreManager.INSTANCE.setBookList(null);
     }
 
     @Test
-    public void onlyOtherBooksTheUserRunsAreOfferedAndAFailedCopyKeepsThePage() throws Exception {
+    public void onlyOtherBooksTheUserRunsAreOfferedAndTheTappedOneGetsTheCopy() throws Exception {
         Application app = JobStart.withRouter();
         AppPreferences.setCurrentAccount("reader@example.com");
+        List<String> copied = new ArrayList<>();
+        JobStart.servers(request -> {
+            if (!request.url().encodedPath().endsWith("/transactions/copy-to-book")) {
+                return "{}";
+            }
+            Buffer body = new Buffer();
+            try {
+                request.body().writeTo(body);
+            } catch (java.io.IOException e) {
+                throw new IllegalStateException(e);
+            }
+            copied.add(body.readUtf8());
+            return "{\"data\":[]}";
+        });
         String status = "\"bill_status\":\"normal\",\"auth_status\":\"normal\"";
-        List<CloudAccountBook> books = new Gson().fromJson("[{\"id\":\"cb-here\",\"name\":\"Here\",\"role_list\":[\"owner\"]," + status + "},"
-                + "{\"id\":\"cb-team\",\"name\":\"Team\",\"role_list\":[\"maintainer\"]," + status + "},"
-                + "{\"id\":\"cb-club\",\"name\":\"Club\",\"role_list\":[\"member\"]," + status + "}]",
+        List<CloudAccountBook> books = new Gson().fromJson("[{\"id\":\"cb-copy-here-00000001\",\"name\":\"Here\",\"role_list\":[\"owner\"]," + status + "},"
+                + "{\"id\":\"cb-copy-team-00000001\",\"name\":\"Team\",\"role_list\":[\"maintainer\"]," + status + "},"
+                + "{\"id\":\"cb-copy-club-00000001\",\"name\":\"Club\",\"role_list\":[\"member\"]," + status + "}]",
                 new TypeToken<List<CloudAccountBook>>() { }.getType()); // the server's book list
         StoreManager.INSTANCE.setBookList(books);
         AccountBookVo here = books.get(0).toAccountBookVo();
@@ -77,12 +89,9 @@ public class CloudCopyToActivityTest {
         assertEquals(1, list.getAdapter().getItemCount());
         RecyclerView.ViewHolder team = list.findViewHolderForAdapterPosition(0);
         team.itemView.performClick();
-        for (int i = 0; i < 100 && ShadowToast.getLatestToast() == null; i++) { // the request runs off the main thread
-            Thread.sleep(100);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        }
-        assertNotNull(ShadowToast.getLatestToast());
-        assertNotEquals("复制成功", JobStart.toast());
-        assertFalse(page.isFinishing());
+        assertTrue(JobStart.await(page::isFinishing)); // the request runs off the main thread
+        assertEquals("复制成功", JobStart.toast());
+        assertEquals(Activity.RESULT_OK, shadowOf(page).getResultCode());
+        assertEquals("[{\"ids\":[\"t1\",\"t2\"],\"target_book_id\":\"cb-copy-team-00000001\"}]", copied.toString());
     }
 }

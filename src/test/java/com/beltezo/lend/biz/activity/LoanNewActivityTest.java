@@ -11,10 +11,8 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.Button;
 import com.beltezo.application.JobStart;
-import com.beltezo.book.db.model.AccountVo;
 import com.beltezo.book.db.model.CorporationVo;
 import com.beltezo.book.db.model.TradingEntityDebtVo;
-import com.beltezo.model.AccountBookVo;
 import com.beltezo.trans.R;
 import com.beltezo.vendor.router.MRouter;
 import java.time.Duration;
@@ -28,12 +26,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
-import unnamed.AccountBookManager;
-import unnamed.AccountGroupCache;
 import unnamed.AmountSummary;
 import unnamed.BookManager;
 import unnamed.BookServiceHolder;
-import unnamed.DaoManager;
 
 /**
  * Job 140: record a debt. /lend/add_new (lend out to Alice) opens on the keypad; 50 typed and OK'd closes the keypad
@@ -59,12 +54,9 @@ public class LoanNewActivityTest {
     @Test
     public void lentAmountIsStored() throws Exception {
         JobStart.withRouter();
-        AccountBookVo book = new AccountBookVo();
-        book.setAccountBookFolder("loan_new_book");
-        AccountBookManager.getInstance().setCurrentBook(book);
-        DaoManager.getInstance(book.getOpenOptions()).getProfileDao().first();
-        account("Cash", 3);
-        long lent = account("Lent", 16);
+        JobStart.openBook("loan_new_book");
+        JobStart.account("Cash", 3);
+        long lent = JobStart.account("Lent", 16).getId();
         CorporationVo alice = new CorporationVo();
         alice.setName("Alice");
         TradingEntityDebtVo accounts = new TradingEntityDebtVo();
@@ -102,11 +94,5 @@ public class LoanNewActivityTest {
         AmountSummary debt = BookServiceHolder.getDefault().getLoanService().listAccounts(true).get(0); // the debt centre's row
         assertEquals("Alice", debt.getTitle());
         assertEquals(50, debt.getBalance().doubleValue(), 0.001); // owed to the user (应收)
-    }
-
-    private static long account(String name, long group) throws Exception {
-        AccountVo account = new AccountVo(name, "CNY");
-        account.setAccountGroupVo(AccountGroupCache.getRootVo(group));
-        return BookManager.getDefault().getAccountService().addAccount(account, "test");
     }
 }

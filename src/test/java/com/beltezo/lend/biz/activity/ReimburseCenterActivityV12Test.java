@@ -17,7 +17,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.beltezo.application.JobStart;
 import com.beltezo.biz.setting.activity.SettingEditCommonActivity;
 import com.beltezo.lend.biz.v12.LoanCenterActivityV12;
-import com.beltezo.model.AccountBookVo;
 import com.beltezo.trans.R;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -29,8 +28,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
-import unnamed.AccountBookManager;
-import unnamed.DaoManager;
 import unnamed.ToastParams;
 
 /**
@@ -59,10 +56,7 @@ public class ReimburseCenterActivityV12Test {
     @Test
     public void emptyBookThenAdd() throws Exception {
         JobStart.withRouter();
-        AccountBookVo book = new AccountBookVo();
-        book.setAccountBookFolder("reimburse_book");
-        AccountBookManager.getInstance().setCurrentBook(book);
-        DaoManager.getInstance(book.getOpenOptions()).getProfileDao().first();
+        JobStart.openBook("reimburse_book");
 
         ReimburseCenterActivityV12 page = open(Robolectric.buildActivity(ReimburseCenterActivityV12.class));
         View empty = page.findViewById(R.id.emptyView);

@@ -11,8 +11,6 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
 import com.beltezo.application.JobStart;
-import com.beltezo.book.db.model.AccountVo;
-import com.beltezo.model.AccountBookVo;
 import com.beltezo.trans.R;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -24,11 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
-import unnamed.AccountBookManager;
-import unnamed.AccountGroupCache;
-import unnamed.BookManager;
 import unnamed.BookServiceHolder;
-import unnamed.DaoManager;
 import unnamed.ServiceRegistry;
 import unnamed.ToastParams;
 
@@ -53,13 +47,8 @@ public class AddOrEditCreditorActivityV12Test {
     @Test
     public void newCreditorIsStored() throws Exception {
         Application app = JobStart.withRouter();
-        AccountBookVo book = new AccountBookVo();
-        book.setAccountBookFolder("creditor_book");
-        AccountBookManager.getInstance().setCurrentBook(book);
-        DaoManager.getInstance(book.getOpenOptions()).getProfileDao().first();
-        AccountVo lent = new AccountVo("Lent", "CNY");
-        lent.setAccountGroupVo(AccountGroupCache.getRootVo(16));
-        BookManager.getDefault().getAccountService().addAccount(lent, "test");
+        JobStart.openBook("creditor_book");
+        JobStart.account("Lent", 16);
 
         Intent intent = new Intent(app, AddOrEditCreditorActivityV12.class).putExtra("keyMode", 1);
         AddOrEditCreditorActivityV12 page = open(Robolectric.buildActivity(AddOrEditCreditorActivityV12.class, intent));

@@ -10,13 +10,11 @@ import android.app.Application;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 import com.beltezo.application.JobStart;
 import com.beltezo.book.db.model.AccountVo;
 import com.beltezo.book.db.model.CorporationVo;
 import com.beltezo.book.db.model.ProjectVo;
 import com.beltezo.book.db.model.TradingEntityDebtVo;
-import com.beltezo.model.AccountBookVo;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -27,12 +25,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
-import unnamed.AccountBookManager;
 import unnamed.AccountDao;
-import unnamed.AccountGroupCache;
 import unnamed.BookManager;
 import unnamed.BookServiceHolder;
-import unnamed.DaoManager;
 import unnamed.ServiceRegistry;
 import unnamed.TradeRecord2;
 import unnamed.TransactionVo2;
@@ -68,11 +63,7 @@ public class LoanCenterActivityV12Test {
         }
         assertEquals(View.GONE, loading.getVisibility());
         ViewGroup list = page.findViewById(com.beltezo.trans.R.id.recycler_view);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(3000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 3000);
-        List<String> shown = new ArrayList<>();
-        texts(list, shown);
+        List<String> shown = JobStart.texts(list);
         assertTrue(shown.toString(), shown.contains("Alice"));
         assertEquals(shown.toString(), "100.00", shown.get(shown.indexOf("应收") + 1)); // lent: owed to the user
     }
@@ -99,12 +90,9 @@ public class LoanCenterActivityV12Test {
 
     /** The same, lent out of an account of the given group. */
     public static long lendToAlice(String folder, long cashGroup) throws Exception {
-        AccountBookVo book = new AccountBookVo();
-        book.setAccountBookFolder(folder);
-        AccountBookManager.getInstance().setCurrentBook(book);
-        DaoManager.getInstance(book.getOpenOptions()).getProfileDao().first();
-        AccountVo cash = account("Cash", cashGroup);
-        AccountVo lent = account("Lent", 16);
+        JobStart.openBook(folder);
+        AccountVo cash = JobStart.account("Cash", cashGroup);
+        AccountVo lent = JobStart.account("Lent", 16);
         CorporationVo alice = new CorporationVo();
         alice.setName("Alice");
         TradingEntityDebtVo accounts = new TradingEntityDebtVo();
@@ -138,22 +126,5 @@ public class LoanCenterActivityV12Test {
         back.setMember(ProjectVo.emptyMember());
         back.setCorporation(CorporationVo.emptyCorporation());
         BookManager.getDefault().getTransactionService().copyTransaction(loan.getId(), aliceId, back, 4, "test");
-    }
-
-    private static AccountVo account(String name, long group) throws Exception {
-        AccountVo account = new AccountVo(name, "CNY");
-        account.setAccountGroupVo(AccountGroupCache.getRootVo(group));
-        account.setId(BookManager.getDefault().getAccountService().addAccount(account, "test"));
-        return account;
-    }
-
-    private static void texts(View view, List<String> out) {
-        if (view instanceof TextView) {
-            out.add(((TextView) view).getText().toString());
-        } else if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                texts(((ViewGroup) view).getChildAt(i), out);
-            }
-        }
     }
 }

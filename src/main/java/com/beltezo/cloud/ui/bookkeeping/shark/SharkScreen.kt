@@ -11,8 +11,6 @@ import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
-import androidx.compose.foundation.layout.Spacer
-import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.lazy.LazyRow
 import androidx.compose.foundation.pager.rememberPagerState
 import androidx.compose.material.Icon
@@ -24,10 +22,7 @@ import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.painterResource
-import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.unit.dp
-import com.beltezo.cloud.R
-import com.pritaro.ui.controls.caption1
 import unnamed.DrawableResources
 import unnamed.SCThemeHolder
 
@@ -104,23 +99,9 @@ fun SharkScreen(
                     300L,
                     CustomClickAction(onCustomClick)
                 ),
-                verticalAlignment = Alignment.CenterVertically
-            ) {
-                // The same content as ComposableSingletonsSharkScreenKt.rowLambda (that object is
-                // file-internal to a ComposableSingletons file the build keeps apart).
-                Icon(
-                    painter = painterResource(R.drawable.icon_trans_tab_setting),
-                    contentDescription = "",
-                    modifier = Modifier.size(12.dp),
-                    tint = SCThemeHolder.colors.content.primary
-                )
-                Spacer(modifier = Modifier.width(2.dp))
-                caption1(
-                    text = "自定义", style = TextStyle(
-                        color = SCThemeHolder.colors.content.primary
-                    )
-                )
-            }
+                verticalAlignment = Alignment.CenterVertically,
+                content = ComposableSingletonsSharkScreenKt.rowLambda
+            )
         }
         SharkPagerSection(pageState, tabList, count, onItemClick, keyBoard, uiState).invoke()
     }

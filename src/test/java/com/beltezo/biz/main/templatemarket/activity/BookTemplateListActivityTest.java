@@ -3,6 +3,7 @@ package com.beltezo.biz.main.templatemarket.activity;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.os.Looper;
 import androidx.recyclerview.widget.RecyclerView;
@@ -11,6 +12,7 @@ import com.beltezo.application.JobStart;
 import com.beltezo.application.OpenPages;
 import com.beltezo.biz.main.templatemarket.adpater.BookTemplateListAdapter;
 import com.beltezo.model.AccountBookVo;
+import com.beltezo.vendor.router.MRouter;
 import java.time.Duration;
 import org.junit.After;
 import org.junit.Rule;
@@ -24,8 +26,8 @@ import unnamed.BookListBean;
 import unnamed.BookStorage;
 
 /**
- * Job 54: the template market's "added" page. The template list cannot be had (market server unreachable): the
- * phone's books are listed all the same, each with an empty template.
+ * Job 54: the template market's "added" page (/trans_second/book_template_list): each of the phone's books is listed
+ * with the market template it was installed from.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -38,10 +40,11 @@ public class BookTemplateListActivityTest {
     @After
     public void removeBook() throws Exception {
         BookStorage.getInstance(null).removeBook(home, false); // later tests list the phone's books
+        JobStart.realServers();
     }
 
     @Test
-    public void booksListedWhenTheTemplatesFail() throws Exception {
+    public void bookListedWithItsMarketTemplate() throws Exception {
         JobStart.withRouter();
         AppPreferences.setCurrentAccount("");
         home.setAccountBookFolder("market_home_book");
@@ -49,11 +52,17 @@ public class BookTemplateListActivityTest {
         AccountBookVo.setStoreID(home, "5001"); // installed from market template 5001
         BookStorage.getInstance(null).saveBook(home);
 
-        BookTemplateListActivity page = pages.keep(Robolectric.buildActivity(BookTemplateListActivity.class)).setup().get();
+        JobStart.servers(request -> request.url().encodedPath().endsWith("/v2/book_market/book_templates")
+                ? "[{\"template_id\":5001,\"name\":\"Family\"},{\"template_id\":5002,\"name\":\"Travel\"}]" : null);
+        Activity market = Robolectric.buildActivity(Activity.class).setup().get();
+        MRouter.get().build("/trans_second/book_template_list").navigation(market);
+        JobStart.await(() -> shadowOf(market).peekNextStartedActivity() != null); // the router starts it from its interceptor thread
+        BookTemplateListActivity page = pages.keep(Robolectric.buildActivity(BookTemplateListActivity.class,
+                shadowOf(market).getNextStartedActivity())).setup().get();
         RecyclerView list = page.findViewById(R.id.rv_book_list);
         BookTemplateListAdapter rows = (BookTemplateListAdapter) list.getAdapter();
         for (int i = 0; i < 50 && rows.getItemCount() == 0; i++) {
-            Thread.sleep(100); // the template request fails on an io thread
+            Thread.sleep(100); // the template request runs on an io thread
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         }
         BookListBean row = null;
@@ -61,6 +70,7 @@ public class BookTemplateListActivityTest {
             if ("market_home_book".equals(bean.getBook().getAccountBookFolder())) row = bean;
         }
         assertEquals("Home", row.getBook().getAccountBookName());
-        assertEquals(0, row.getTemplate().getTemplateId());
+        assertEquals(5001, row.getTemplate().getTemplateId());
+        assertEquals("Family", row.getTemplate().getTemplateName());
     }
 }

@@ -5,16 +5,16 @@ import unnamed.AdConfigProvider
 import unnamed.firstJsonObject
 
 /**
- * Draws nothing when the ad config has no first JSON object; onBind does nothing.
+ * Draws nothing when the ad config has no first JSON object; onClose does nothing.
  */
 internal object ComposableSingletonsAdHeaderCard {
   @JvmField
   internal val lambda1: @Composable () -> Unit = {
-    AdConfigProvider.instance.getAdConfig().firstJsonObject()?.let { jsonItem ->
+    AdConfigProvider.getAdConfig().firstJsonObject()?.let { jsonItem ->
       AdHeaderCard(
-        friendIcon = "",
-        adConfig = jsonItem,
-        onBind = {}
+        positionId = "",
+        adData = jsonItem,
+        onClose = {}
       )
     }
   }

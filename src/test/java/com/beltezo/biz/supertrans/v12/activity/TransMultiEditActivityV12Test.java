@@ -1,0 +1,65 @@
+package com.beltezo.biz.supertrans.v12.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.database.DatabaseUtils;
+import android.database.sqlite.SQLiteDatabase;
+import com.beltezo.application.JobStart;
+import com.beltezo.application.OpenPages;
+import com.beltezo.biz.navtrans.activity.NavMonthTransActivity;
+import com.beltezo.book.db.model.AccountVo;
+import com.beltezo.model.AccountBookVo;
+import com.beltezo.trans.R;
+import org.junit.After;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import unnamed.BookStorage;
+import unnamed.SQLiteManager;
+
+/** Job 29: the month list's batch management: all of the month's transactions picked and deleted leave the book. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class TransMultiEditActivityV12Test {
+    @Rule
+    public final OpenPages pages = new OpenPages(); // destroys the test's pages at its end
+
+    private AccountBookVo book;
+
+    /** Saving a payout records the book in the phone's book list (updateAccountBook); delete it as the app does. */
+    @After
+    public void removeBook() throws Exception {
+        BookStorage.getInstance(null).deleteBook(book);
+    }
+
+    @Test
+    public void pickedTransactionsAreDeleted() throws Exception {
+        JobStart.withRouter();
+        book = JobStart.openBook("batch_delete_book");
+        AccountVo cash = JobStart.account("Cash", 3);
+        long lunch = JobStart.category("Food", "Lunch");
+        JobStart.payout(cash, lunch, 25, "noodles", System.currentTimeMillis());
+        JobStart.payout(cash, lunch, 40, "pizza", System.currentTimeMillis());
+        SQLiteDatabase db = SQLiteManager.getInstance(book.getOpenOptions()).getDatabase();
+        assertEquals(2, DatabaseUtils.queryNumEntries(db, "t_transaction"));
+
+        NavMonthTransActivity month = pages.keep(Robolectric.buildActivity(NavMonthTransActivity.class)).setup().get();
+        assertTrue(JobStart.await(() -> JobStart.texts(month.recyclerView).contains("pizza")));
+        month.openMultiManagement(); // the list's "batch management"
+        TransMultiEditActivityV12 edit = pages.keep(Robolectric.buildActivity(TransMultiEditActivityV12.class,
+                shadowOf(month).getNextStartedActivity())).setup().get();
+        assertTrue(JobStart.await(() -> JobStart.texts(edit.findViewById(R.id.recycler_view)).contains("pizza")));
+        edit.findViewById(R.id.select_all_tv).performClick();
+        assertTrue(JobStart.await(() -> (edit.selectionFlags & 8) != 0)); // counted in the background, then delete is offered
+        edit.findViewById(R.id.delete_ly).performClick();
+        ShadowDialog.getLatestDialog().findViewById(com.ixterio.ui.R.id.sui_dialog_positive_btn_style1).performClick();
+        assertTrue(JobStart.await(() -> DatabaseUtils.queryNumEntries(db, "t_transaction") == 0));
+    }
+}

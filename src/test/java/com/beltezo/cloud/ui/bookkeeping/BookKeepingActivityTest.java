@@ -1,0 +1,83 @@
+package com.beltezo.cloud.ui.bookkeeping;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.os.Looper;
+import android.view.View;
+import com.beltezo.application.ComposeTexts;
+import com.beltezo.application.JobStart;
+import com.beltezo.application.OpenPages;
+import com.beltezo.vendor.router.MRouter;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import okio.Buffer;
+import org.junit.After;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/** Job 72: a payout typed on the cloud book's bookkeeping page (/cloudbook/addTrans) and saved is sent to the book. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class, qualifiers = "w411dp-h891dp")
+public class BookKeepingActivityTest {
+    @Rule
+    public final OpenPages pages = new OpenPages(); // destroys the test's pages at its end
+
+    @After
+    public void realServers() {
+        JobStart.realServers();
+    }
+
+    @Test
+    public void typedPayoutIsSent() throws Exception {
+        JobStart.withRouter();
+        List<String> sent = new ArrayList<>();
+        JobStart.servers(request -> {
+            String path = request.url().encodedPath();
+            if (path.endsWith("/v2/account-book/categories")) {
+                return "{\"data\":[{\"id\":\"c1\",\"name\":\"Food\",\"type\":\"Expense\",\"sub_categories\":[{\"id\":\"c11\",\"name\":\"Lunch\",\"type\":\"Expense\"}]}]}";
+            }
+            if (path.endsWith("/v2/account-book/accounts")) {
+                return "{\"data\":[{\"id\":\"g1\",\"name\":\"现金\",\"accounts\":[{\"id\":\"a1\",\"name\":\"Wallet\",\"type\":\"Cash\",\"currency\":{\"code\":\"CNY\"}}]}]}";
+            }
+            if (path.endsWith("/recently-use")) return "[]";
+            if (path.endsWith("/transaction/expense")) {
+                Buffer body = new Buffer();
+                try {
+                    request.body().writeTo(body);
+                } catch (java.io.IOException e) {
+                    throw new IllegalStateException(e);
+                }
+                sent.add(body.readUtf8());
+                return "{\"id\":\"t1\"}";
+            }
+            return "{}";
+        });
+        JobStart.cloudBook("cb-bookkeeping-book-001", "Home");
+        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+        MRouter.get().build("/cloudbook/addTrans").navigation(home);
+        JobStart.await(() -> shadowOf(home).peekNextStartedActivity() != null);
+        BookKeepingActivity page = pages.keep(Robolectric.buildActivity(BookKeepingActivity.class,
+                shadowOf(home).getNextStartedActivity())).setup().get();
+        View content = page.findViewById(android.R.id.content);
+        assertTrue(JobStart.await(() -> ComposeTexts.of(ComposeTexts.laidOut(content)).contains("5"))); // the keypad is up
+        ComposeTexts.touch(content, "0"); // the keypad's first touch here is not delivered to its key; a 0 changes nothing either way
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        for (String key : new String[] {"2", "5"}) {
+            assertTrue(ComposeTexts.touch(content, key)); // the keys answer raw touches only
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        }
+        assertTrue(JobStart.await(() -> JobStart.texts(content).contains("25.00")));
+        page.findViewById(com.beltezo.cloud.R.id.saveBtn).performClick();
+        assertTrue(JobStart.await(page::isFinishing));
+        assertTrue(sent.toString(), sent.stream().anyMatch(s -> s.contains("\"business_type\":\"Expense\"")
+                && s.contains("\"amount\":25.0,") && s.contains("\"account\":{\"id\":\"a1\"}") && s.contains("\"category\":{\"id\":\"c11\"}")));
+    }
+}
