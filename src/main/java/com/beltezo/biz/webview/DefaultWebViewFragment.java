@@ -57,6 +57,8 @@ public abstract class DefaultWebViewFragment extends BaseObserverFragment implem
     public WebAutofiller autofiller;
     /** The page's JS SDK (createJsSdk), for the JS bridge table. */
     public JsSdkApi jsSdk;
+    /** jsSdk's provider in WebRouter (registered in onCreate, unregistered in onDestroy). */
+    public JsSdkProvider jsSdkProvider;
     public final List<WebListener> webListeners = new ArrayList<WebListener>();
     /** The page's background colour (setThemeColor; 0 none). */
     public int themeColor;
@@ -92,9 +94,19 @@ public abstract class DefaultWebViewFragment extends BaseObserverFragment implem
         super.onCreate(savedInstanceState);
         handler = new WeakHandler(this);
         webFunctionManager = createFunctionManager();
+        webFunctionManager.onCreate(this);
         jsSdk = createJsSdk(this);
         // the page's JS SDK functions (sui-js-call://) reach jsSdk through its provider
-        WebRouter.getInstance().register(new JsSdkProvider(jsSdk), this);
+        jsSdkProvider = new JsSdkProvider(jsSdk);
+        WebRouter.getInstance().register(jsSdkProvider, this);
+    }
+
+    /** The page's functions and JS SDK leave WebRouter with the page. */
+    @Override
+    public void onDestroy() {
+        webFunctionManager.onDestroy();
+        WebRouter.getInstance().unregister(jsSdkProvider, this);
+        super.onDestroy();
     }
 
     @Nullable

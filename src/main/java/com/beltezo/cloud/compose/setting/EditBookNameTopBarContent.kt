@@ -35,7 +35,7 @@ internal fun RowScope.EditBookNameTopBarContent(
         val saveRef = createRef()
         // On click, focus is released and the keyboard hidden before the save event fires. A null
         // keyboard controller only skips the hide. The event carries the text trimmed, as the screen's
-        // caller and its IME Done action save it.
+        // saveEditableValue and IME Done action have it.
         Button(
                 modifier =
                         Modifier.constrainAs(saveRef) {
