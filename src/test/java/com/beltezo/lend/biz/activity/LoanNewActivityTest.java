@@ -11,14 +11,13 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.Button;
 import com.beltezo.application.JobStart;
+import com.beltezo.application.OpenPages;
 import com.beltezo.book.db.model.CorporationVo;
 import com.beltezo.book.db.model.TradingEntityDebtVo;
 import com.beltezo.trans.R;
 import com.beltezo.vendor.router.MRouter;
 import java.time.Duration;
-import java.util.ArrayList;
-import java.util.List;
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -37,18 +36,11 @@ import unnamed.BookServiceHolder;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class LoanNewActivityTest {
-    private final List<ActivityController<?>> pages = new ArrayList<>();
-
-    @After
-    public void closePages() { // a page leaves the event bus only in onDestroy
-        for (int i = pages.size() - 1; i >= 0; i--) {
-            pages.get(i).destroy();
-        }
-    }
+    @Rule
+    public final OpenPages pages = new OpenPages(); // destroys the test's pages at its end
 
     private <T extends Activity> T open(ActivityController<T> page) {
-        pages.add(page);
-        return page.setup().get();
+        return pages.keep(page).setup().get();
     }
 
     @Test

@@ -15,13 +15,14 @@ import android.widget.EditText;
 import android.widget.PopupWindow;
 import androidx.recyclerview.widget.RecyclerView;
 import com.beltezo.application.JobStart;
+import com.beltezo.application.OpenPages;
 import com.beltezo.biz.setting.activity.SettingEditCommonActivity;
 import com.beltezo.lend.biz.v12.LoanCenterActivityV12;
 import com.beltezo.trans.R;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -39,18 +40,11 @@ import unnamed.ToastParams;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class ReimburseCenterActivityV12Test {
-    private final List<ActivityController<?>> pages = new ArrayList<>();
-
-    @After
-    public void closePages() { // a page leaves the event bus only in onDestroy
-        for (int i = pages.size() - 1; i >= 0; i--) {
-            pages.get(i).destroy();
-        }
-    }
+    @Rule
+    public final OpenPages pages = new OpenPages(); // destroys the test's pages at its end
 
     private <T extends Activity> T open(ActivityController<T> page) {
-        pages.add(page);
-        return page.setup().get();
+        return pages.keep(page).setup().get();
     }
 
     @Test

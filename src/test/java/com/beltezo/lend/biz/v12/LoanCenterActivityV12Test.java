@@ -11,14 +11,14 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import com.beltezo.application.JobStart;
+import com.beltezo.application.OpenPages;
 import com.beltezo.book.db.model.AccountVo;
 import com.beltezo.book.db.model.CorporationVo;
 import com.beltezo.book.db.model.ProjectVo;
 import com.beltezo.book.db.model.TradingEntityDebtVo;
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.List;
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -36,18 +36,11 @@ import unnamed.TransactionVo2;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class LoanCenterActivityV12Test {
-    private final List<ActivityController<?>> pages = new ArrayList<>();
-
-    @After
-    public void closePages() { // a page leaves the event bus only in onDestroy
-        for (int i = pages.size() - 1; i >= 0; i--) {
-            pages.get(i).destroy();
-        }
-    }
+    @Rule
+    public final OpenPages pages = new OpenPages(); // destroys the test's pages at its end
 
     private <T extends Activity> T open(ActivityController<T> page) {
-        pages.add(page);
-        return page.setup().get();
+        return pages.keep(page).setup().get();
     }
 
     @Test
