@@ -4,6 +4,7 @@ import android.text.TextUtils;
 
 import com.beltezo.bookop.R;
 import com.beltezo.model.AccountBookVo;
+import com.beltezo.sync.core.business.SyncConfigService;
 import com.beltezo.sync.exception.SyncInitException;
 
 import java.util.Iterator;
@@ -38,8 +39,8 @@ public abstract class BookSyncInitializer extends AbstractSync {
     @Override
     public void initSync() throws SyncInitException {
         SyncConfigService syncConfigService = SyncServiceManager.getInstance(accountBook).getSyncConfigService();
-        long accountBookId = syncConfigService.getDbBookId();
-        long accountBookIdBind = syncConfigService.getDbBookIdBind();
+        long accountBookId = syncConfigService.getSyncVersion();
+        long accountBookIdBind = syncConfigService.getLastSyncTime();
         long dbAccBookId = syncState.getBookId();
         // Zero means unset for both database ids. Any set id that differs from the server's book
         // id aborts init. In case (22,0) the bind id matches the server, so it is written back,
@@ -47,7 +48,7 @@ public abstract class BookSyncInitializer extends AbstractSync {
         // logged.
         if (accountBookId != 0 && accountBookId != dbAccBookId) {
             if (accountBookIdBind != 0 && accountBookIdBind == dbAccBookId) {
-                syncConfigService.updateBookIdBind(accountBookIdBind);
+                syncConfigService.setLastSyncTime(accountBookIdBind);
                 logSyncDiagnostics("(22,0)", dbAccBookId, accountBookId, accountBookIdBind);
                 throw new SyncInitException(BaseApplication.application.getString(R.string.BaseSyncDS_res_id_1));
             } else {
@@ -66,14 +67,14 @@ public abstract class BookSyncInitializer extends AbstractSync {
         // Folder preparation, the bind account update, the agent version, the user-data flag and the
         // orphan cleanup all run only after the ids pass.
         BookFolderPreparer.prepare(accountBook);
-        String bindAccountOfDb = syncConfigService.getDbBindAccount();
+        String bindAccountOfDb = syncConfigService.getSyncToken();
         String bindAccount = accountBook.getBindAccount();
         // The database bind account changes only when both values are non-empty and differ. An
         // empty value on either side leaves it as is.
         if (!TextUtils.equals(bindAccountOfDb, bindAccount)) {
             if (!TextUtils.isEmpty(bindAccount) && !TextUtils.isEmpty(bindAccountOfDb)) {
                 //绑定的账号变化后，更新db中的绑定账号
-                syncConfigService.setDbBindAccount(bindAccount);
+                syncConfigService.setSyncToken(bindAccount);
             }
         }
         DaoManager.getInstance(accountBook.getOpenOptions()).getSqliteDatabaseDao().updateAgentVersion();

@@ -11,6 +11,7 @@ import com.beltezo.bookop.R;
 import com.beltezo.data.kv.StatisticData;
 import com.beltezo.exception.SyncWebServiceIsBusyException;
 import com.beltezo.model.AccountBookVo;
+import com.beltezo.sync.core.business.SyncConfigService;
 import com.beltezo.sync.exception.SyncDBModifyException;
 import com.beltezo.sync.exception.SyncException;
 import com.beltezo.sync.exception.SyncInitException;
@@ -202,7 +203,7 @@ public final class ConcurrentSyncControl {
                         || ModuleEnabledChecker.isModuleEnabled(
                         book, "trans")) {
                     SyncServiceManager.getInstance(book).getSyncConfigService()
-                            .markSynced(book.getSyncAccountBookID());
+                            .setLastSyncTime(book.getSyncAccountBookID());
                 }
             }
         }
@@ -309,7 +310,7 @@ public final class ConcurrentSyncControl {
 
                 SyncConfigService configService = SyncServiceManager
                         .getInstance(book).getSyncConfigService();
-                configService.markSynced(book.getSyncAccountBookID());
+                configService.setLastSyncTime(book.getSyncAccountBookID());
 
                 BookStorage bookStorage = BookStorage.getInstance(callback.getTitle());
                 if (bookStorage != null) {

@@ -262,11 +262,12 @@ public class FinanceEventReceiver implements GroupedEventReceiver {
                 "bill_delete",
                 "bill_export",
                 "reimbursement_create",
-                "updateReimburse",
+                "reimbursement_update",
                 "reimbursement_delete",
                 "todo_card_job_change",
                 "todo_card_list_add",
                 "todo_card_list_edit",
+                "todo_card_list_delete",
         };
     }
 }

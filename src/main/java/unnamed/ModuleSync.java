@@ -2,6 +2,7 @@ package unnamed;
 
 import com.beltezo.bookop.R;
 import com.beltezo.data.kv.AccountBookKv;
+import com.beltezo.sync.core.model.SyncLogs;
 import com.beltezo.sync.exception.SyncException;
 import com.beltezo.sync.exception.SyncServerException;
 
@@ -39,9 +40,8 @@ public class ModuleSync extends BookSyncInitializer {
             commitSync();
             syncDao.uploadBackupData(json);
 
-            SyncLogEntity log = new SyncLogEntity();
-            log.memo = BaseApplication.application.getString(R.string.sync_common_res_id_3);
-            SyncServiceManager.getInstance(accountBook).getSyncLogsService().resolveMillis(log);
+            SyncLogs log = new SyncLogs(BaseApplication.application.getString(R.string.sync_common_res_id_3));
+            SyncServiceManager.getInstance(accountBook).getSyncLogsService().insertSyncLog(log);
         } catch (SyncServerException e) {
             throw e;
         } catch (SyncException e) {

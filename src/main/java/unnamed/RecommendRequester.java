@@ -12,6 +12,7 @@ import io.reactivex.Observable;
 import android.content.pm.PackageInfo;
 import android.text.TextUtils;
 
+import com.beltezo.book.templateguide.request.ResourceDownloadListener;
 import com.beltezo.common.url.URLConfig;
 import com.beltezo.utils.ChannelUtil;
 import com.beltezo.utils.MyMoneyCommonUtil;
@@ -45,13 +46,13 @@ public class RecommendRequester {
      */
     public volatile HomeTemplateConfig recommendation;
     public final Set<ResultCallback<GuideBookInfo>> booksListeners = new HashSet<>();
-    public final Set<GuideListener> guideListeners = new HashSet<>();
+    public final Set<ResourceDownloadListener> guideListeners = new HashSet<>();
 
     public static RecommendRequester getInstance() {
         return RecommendRequester.INSTANCE;
     }
 
-    public void addGuideListener(GuideListener listener) {
+    public void addGuideListener(ResourceDownloadListener listener) {
         // Null listeners are ignored, and the set drops duplicates by equals.
         if (listener != null) {
             guideListeners.add(listener);
@@ -136,9 +137,9 @@ public class RecommendRequester {
 
     public final void dispatchGuide(GuideInfo page) {
         // Iterates a copy, so a listener can remove itself during its callback.
-        for (GuideListener guideListener : new HashSet<>(this.guideListeners)) {
+        for (ResourceDownloadListener guideListener : new HashSet<>(this.guideListeners)) {
             if (guideListener != null) {
-                guideListener.onGuide(page);
+                guideListener.onGuidePageDownloaded(page);
             }
         }
     }
@@ -159,7 +160,7 @@ public class RecommendRequester {
         }
     }
 
-    public void removeGuideListener(GuideListener listener) {
+    public void removeGuideListener(ResourceDownloadListener listener) {
         if (listener != null) {
             guideListeners.remove(listener);
         }

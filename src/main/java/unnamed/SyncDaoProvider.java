@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.beltezo.sync.core.dao.SyncLogsDao;
+
 import java.util.concurrent.ConcurrentHashMap;
 
 import java.util.Collections;
@@ -84,11 +86,11 @@ public final class SyncDaoProvider {
         return dao;
     }
 
-    public final SyncLogApi getSyncLogsDao() {
-        SyncLogApi dao = (SyncLogApi) daoCache.get("syncLogsDao");
+    public final SyncLogsDao getSyncLogsDao() {
+        SyncLogsDao dao = (SyncLogsDao) daoCache.get("syncLogsDao");
         if (dao == null) {
             synchronized (this) {
-                dao = (SyncLogApi) daoCache.get("syncLogsDao");
+                dao = (SyncLogsDao) daoCache.get("syncLogsDao");
                 if (dao == null) {
                     dao = new SyncLogDao(config);
                     daoCache.put("syncLogsDao", dao);

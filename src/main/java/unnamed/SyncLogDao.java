@@ -3,14 +3,17 @@ package unnamed;
 import android.content.ContentValues;
 import android.database.Cursor;
 
-public class SyncLogDao extends SqlQueryHelper implements SyncLogApi {
+import com.beltezo.sync.core.dao.SyncLogsDao;
+import com.beltezo.sync.core.model.SyncLogs;
+
+public class SyncLogDao extends SqlQueryHelper implements SyncLogsDao {
 
     public SyncLogDao(SQLiteManager.OpenOptions sqLiteManagerHolder) {
         super(sqLiteManagerHolder);
     }
 
     @Override
-    public long getMaxSyncTime() {
+    public long getLastSyncTime() {
         // Stays 0 when no row can be read.
         long maxSyncTime = 0;
 
@@ -28,7 +31,7 @@ public class SyncLogDao extends SqlQueryHelper implements SyncLogApi {
     }
 
     @Override
-    public long insertSyncLog(SyncLogEntity entity) {
+    public long insertSyncLog(SyncLogs entity) {
         ContentValues values = new ContentValues();
         // A syncTime of 0 means unset and is replaced with the current time.
         values.put("syncTime", entity.getSyncTime() == 0

@@ -1,5 +1,10 @@
 package unnamed;
 
+import com.beltezo.sync.core.business.SyncConfigService;
+import com.beltezo.sync.core.business.SyncLogsService;
+import com.beltezo.sync.core.business.impl.SyncConfigServiceImpl;
+import com.beltezo.sync.core.business.impl.SyncLogsServiceImpl;
+
 import java.util.concurrent.ConcurrentHashMap;
 
 import java.util.Collections;
@@ -83,7 +88,7 @@ public final class SyncServiceManager {
         return instance;
     }
 
-    public TimeResolver getSyncLogsService() {
+    public SyncLogsService getSyncLogsService() {
         SyncLogsServiceImpl instance = (SyncLogsServiceImpl) services.get("syncLogsService");
         if (instance == null) {
             instance = new SyncLogsServiceImpl(config);

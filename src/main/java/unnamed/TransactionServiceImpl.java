@@ -271,7 +271,7 @@ public class TransactionServiceImpl extends DataManagerBridge implements Transac
             // Rows in the three dependent stores keyed by this id are removed before the type
             // check, for every type.
             accountRepository.deleteByTransId(old.getId());
-            transactionDao6.deleteByTransId(old.getId());
+            transactionDao6.deleteById(old.getId());
 
             fundTransactionStore.deleteWithSync(old.getId());
 

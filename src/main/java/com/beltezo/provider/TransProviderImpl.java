@@ -3,7 +3,9 @@ package com.beltezo.provider;
 import android.content.Context;
 
 import com.beltezo.base.provider.TransProvider;
+import com.beltezo.book.db.model.TransactionVo;
 import com.beltezo.model.AccountBookVo;
+import com.beltezo.service.common.impl.InvestmentRemoteServiceImpl;
 import com.beltezo.vendor.router.MRouter;
 
 import java.util.ArrayList;
@@ -15,6 +17,7 @@ import unnamed.IconResources;
 import unnamed.NamedRecord;
 import unnamed.PerformanceStats;
 import unnamed.PriceBar;
+import unnamed.RecentRecordList;
 import unnamed.RequestHandler2;
 import unnamed.ServiceManager;
 import unnamed.ServiceRegistry;
@@ -23,7 +26,8 @@ import unnamed.TransactionItem;
 
 /**
  * 记账模块服务（路由 /TransModule/trans_provider）。
- * 行情、成员、预算与分享预览流水在本模块中没有实现可转交，返回空结果。
+ * 基金与股票行情交给 InvestmentRemoteServiceImpl（行情缓存），分享预览的流水行由分享页的行
+ * （RecentRecordList.TransactionItem）生成；成员与预算在本模块中没有实现可转交，返回空结果。
  */
 public class TransProviderImpl implements TransProvider {
 
@@ -97,16 +101,26 @@ public class TransProviderImpl implements TransProvider {
 
     @Override
     public HashMap<String, List<PerformanceStats>> fetchQuotesForFunds(List fundCodeList) {
-        return new HashMap<>();
+        return InvestmentRemoteServiceImpl.getInstance().fetchQuotesForFunds(fundCodeList);
     }
 
     @Override
     public HashMap<String, List<PriceBar>> fetchQuotesForStocks(List stockCodeList) {
-        return new HashMap<>();
+        return InvestmentRemoteServiceImpl.getInstance().fetchQuotesForStocks(stockCodeList);
     }
 
     @Override
     public List<TransactionItem> getShowTransDataList(Context mContext, String url, long[] accBookVo) {
-        return new ArrayList<>();
+        List<TransactionItem> items = new ArrayList<>();
+        for (TransactionVo trans : ServiceRegistry.getDefault().getTransactionService().queryTransactionsByIdArray(accBookVo)) {
+            RecentRecordList.TransactionItem row = new RecentRecordList.TransactionItem(trans);
+            TransactionItem item = new TransactionItem();
+            item.icon = row.getIcon(mContext);
+            item.title = row.getLabel();
+            item.subtitle = row.getStyledText(mContext);
+            item.amount = row.getDetail();
+            items.add(item);
+        }
+        return items;
     }
 }

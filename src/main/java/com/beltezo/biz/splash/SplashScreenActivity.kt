@@ -14,12 +14,14 @@ import com.beltezo.data.kv.StatisticData
 import com.beltezo.splash.NewSplashFragment
 import com.beltezo.splash.vm.SplashViewModel
 import com.beltezo.vendor.router.MRouter
+import unnamed.SuiteLoadManager
 
 /**
  * The launcher (route /main/splash). Until the user has agreed to the privacy policy the start is a
  * first launch: the consent screen, then the first-launch guide. Later starts show the splash
  * (NewSplashFragment, with its ad), which opens the home screen; the activity closes once it has.
- * Either way on starts the init tasks of its stage (SchemeTime), among them the server config fetch.
+ * Either way on starts the init tasks of its stage (SchemeTime), among them the server config fetch, and the
+ * load of the bundled templates (LoadSuiteWorker, queued only while they are not loaded).
  */
 class SplashScreenActivity : AppCompatActivity() {
 
@@ -46,6 +48,7 @@ class SplashScreenActivity : AppCompatActivity() {
                 .add(R.id.content_fl, NewSplashFragment.newInstance(intent))
                 .commitAllowingStateLoss()
             InitTaskManager.startTask(SchemeTime.ENTRY_SPLASH_EXCLUDE_NEW_INSTALL)
+            SuiteLoadManager.getInstance().enqueueLoadSuite()
         }
         // The fragment reports itself done once it has opened the next screen.
         viewModel.visibleLiveData.observe(this) { finish() }
@@ -58,6 +61,7 @@ class SplashScreenActivity : AppCompatActivity() {
         // Refused: the consent screen has closed the app's way in.
         if (resultCode == Activity.RESULT_OK) {
             InitTaskManager.startTask(SchemeTime.ENTRY_SPALSH_WHEN_NEW_INSTALL)
+            SuiteLoadManager.getInstance().enqueueLoadSuite()
             MRouter.get().build("/main/pre_splash")
                 .withBoolean("extra_is_first_launch", true) // PreSplashActivity.EXTRA_KEY_IS_FIRST_LAUNCH
                 .navigation(this)

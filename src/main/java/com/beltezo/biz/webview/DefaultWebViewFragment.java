@@ -34,8 +34,8 @@ import unnamed.WebRouter;
 /**
  * Page that hosts one BaseWebView: its view comes from getLayoutId(), the WebView from
  * createWebView, then initViews/bindEvents/initData (pageUrl = getLoadUrl()); setupWebView (once
- * the activity exists) sets the clients and loads pageUrl. Links go to interceptUrlLoading, then to
- * the page's JS bridge (WebRouter: the providers bound to this page).
+ * the activity exists) sets the clients and loads pageUrl. Links go to the page's JS bridge
+ * (WebRouter: the providers bound to this page), then to interceptUrlLoading.
  * Back first walks the page history.
  */
 public abstract class DefaultWebViewFragment extends BaseObserverFragment implements WebViewHost, View.OnClickListener {
@@ -410,7 +410,7 @@ public abstract class DefaultWebViewFragment extends BaseObserverFragment implem
         super.onDestroyView();
     }
 
-    /** Loads links in the page itself unless interceptUrlLoading or the page's JS bridge takes them. */
+    /** Loads links in the page itself unless the page's JS bridge or interceptUrlLoading takes them. */
     public class DefaultWebViewClient extends WebViewClient {
 
         public final ActivityHolder2 activityHolder;
@@ -426,10 +426,11 @@ public abstract class DefaultWebViewFragment extends BaseObserverFragment implem
 
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
-            if (interceptUrlLoading(view, url)) {
+            // the bridge first, as BaseWebViewClient2 asks WebRouter before handleCustomUrl
+            if (WebRouter.getInstance().handleUrl(DefaultWebViewFragment.this, view, url)) {
                 return true;
             }
-            return WebRouter.getInstance().handleUrl(DefaultWebViewFragment.this, view, url);
+            return interceptUrlLoading(view, url);
         }
     }
 

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.beltezo.BaseApplication;
+import unnamed.AccountInfoPrefs;
 
 /**
  * 按用户账号保存的信息：头像、登录名、账本目录、同步 key、钱包的已读公告等。
@@ -20,7 +21,7 @@ public class AccountInfoPreferences {
     }
 
     public static String getAccountAvatar(String account) {
-        return preferences.getString(key("avatar", account), "");
+        return AccountInfoPrefs.getAvatarImage(account);
     }
 
     public static String getAvatarUrl(String account) {

@@ -37,11 +37,11 @@ public class GuestAccountPreference {
     }
 
     public static String getToken() {
-        return preferences.getString("guest_token", "");
+        return preferences.getString("guest_access_token", "");
     }
 
     public static String getTokenType() {
-        return preferences.getString("guest_token_type", "");
+        return preferences.getString("guest_access_token_type", "");
     }
 
     /** 已同步过的游客账本 id，以逗号分隔。 */

@@ -5,8 +5,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlarmManager;
 import android.app.Application;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import androidx.recyclerview.widget.RecyclerView;
@@ -25,6 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlarmManager;
 import unnamed.AccountBookManager;
 import unnamed.ToastParams;
 import unnamed.TodoJobStore;
@@ -71,8 +76,8 @@ public class MoreTodoJobActivityTest {
 
     /** A listed job edited keeps its place (renamed, not added again); its check box finishes it, kept in the book. */
     @Test
-    public void listedJobEditedInPlaceThenFinished() {
-        Application app = JobStart.app();
+    public void listedJobEditedInPlaceThenFinished() throws Exception {
+        Application app = JobStart.withRouter(); // the row opens the edit page through the router
         AccountBookVo book = new AccountBookVo();
         book.setAccountBookFolder("todo_edit_book");
         AccountBookManager.getInstance().setCurrentBook(book);
@@ -101,5 +106,23 @@ public class MoreTodoJobActivityTest {
         rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.rl_cb).performClick();
         assertEquals(1, TodoJobStore.INSTANCE.loadTodoJobs(book, "todo_list_2").get(0).isFinished());
         assertEquals(2, rows.getAdapter().getItemCount()); // the job and the "finished" heading
+    }
+
+    /** A job with a reminder sets its alarm; when the alarm goes off, the manifest's receiver posts the notice. */
+    @Test
+    public void reminderAlarmPostsTheNotice() throws Exception {
+        Application app = JobStart.app();
+        AccountBookVo book = new AccountBookVo();
+        book.setAccountBookFolder("todo_alarm_book");
+        AccountBookManager.getInstance().setCurrentBook(book);
+        long now = System.currentTimeMillis();
+        TodoJobStore.INSTANCE.saveTodoJob(book, "todo_list_3", new TodoJobVo("Pay rent", now + 3_600_000L, "", 0, now));
+
+        AlarmManager alarms = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
+        ShadowAlarmManager.ScheduledAlarm alarm = shadowOf(alarms).getNextScheduledAlarm();
+        alarm.operation.send();
+        shadowOf(Looper.getMainLooper()).idle();
+        NotificationManager notices = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        assertEquals(1, shadowOf(notices).getAllNotifications().size());
     }
 }

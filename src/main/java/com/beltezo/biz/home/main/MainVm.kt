@@ -157,7 +157,8 @@ class MainVm : BaseViewModel(), GroupedEventReceiver {
     override fun getSupportedKeys(): Array<String> {
         return arrayOf(
             "loginMymoneyAccountSuccess",
-            "logoutMymoneyAccount"
+            "logoutMymoneyAccount",
+            "Personalized_Ad_Status_Changed"
         )
     }
 

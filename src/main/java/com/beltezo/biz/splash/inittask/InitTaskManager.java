@@ -6,9 +6,23 @@ import android.text.TextUtils;
 
 import androidx.annotation.MainThread;
 
+import com.beltezo.biz.splash.inittask.task.AnalysisEmulatorTask;
+import com.beltezo.biz.splash.inittask.task.BadgerInitTask;
+import com.beltezo.biz.splash.inittask.task.BottomBoardAdTask;
+import com.beltezo.biz.splash.inittask.task.BottomNavMarketingTask;
 import com.beltezo.biz.splash.inittask.task.CollectNotificationPermissionTask;
 import com.beltezo.biz.splash.inittask.task.FetchCommonConfigTask;
+import com.beltezo.biz.splash.inittask.task.GetFinanceOperationsTask;
+import com.beltezo.biz.splash.inittask.task.HomePopupFetchTask;
+import com.beltezo.biz.splash.inittask.task.InitNewInstallStateTask;
+import com.beltezo.biz.splash.inittask.task.InitPrecisionMarketingTask;
+import com.beltezo.biz.splash.inittask.task.ThemeInitTask;
+import com.beltezo.biz.splash.inittask.task.TransTipFetchTask;
+import com.beltezo.biz.splash.inittask.task.UpgradeDialogFetchTask;
 import com.beltezo.biz.splash.inittask.task.UpgradeToNewInvestmentTask;
+import com.beltezo.biz.splash.inittask.task.UserBindPhoneDataInitTask;
+import com.beltezo.biz.splash.inittask.task.WakeUpKaniuServerTask;
+import com.beltezo.biz.splash.inittask.task.WebAutofillerTask;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -32,6 +46,20 @@ public final class InitTaskManager {
         addTask(new CollectNotificationPermissionTask());
         addTask(new UpgradeToNewInvestmentTask());
         addTask(new FetchCommonConfigTask());
+        addTask(new AnalysisEmulatorTask());
+        addTask(new BadgerInitTask());
+        addTask(new BottomBoardAdTask());
+        addTask(new BottomNavMarketingTask());
+        addTask(new GetFinanceOperationsTask());
+        addTask(new HomePopupFetchTask());
+        addTask(new InitNewInstallStateTask());
+        addTask(new InitPrecisionMarketingTask());
+        addTask(new ThemeInitTask());
+        addTask(new TransTipFetchTask());
+        addTask(new UpgradeDialogFetchTask());
+        addTask(new UserBindPhoneDataInitTask());
+        addTask(new WakeUpKaniuServerTask());
+        addTask(new WebAutofillerTask());
     }
 
     private InitTaskManager() {

@@ -49,7 +49,7 @@ import unnamed.BookMarketApi
 import unnamed.DeviceInfo
 import unnamed.GuideBookInfo
 import unnamed.GuideInfo
-import unnamed.GuideListener
+import com.beltezo.book.templateguide.request.ResourceDownloadListener
 import com.beltezo.book.templateguide.model.GuideTemplateVo
 import unnamed.ImageLoaderProvider as ImageLoader3
 import coil.target.Target as ImageTarget
@@ -72,7 +72,7 @@ import unnamed.WidgetManager
  * 新手引导流程推荐模板流程
  */
 class NewGuideRecommendActivity : BaseChooseSuiteActivity(), ResultCallback<GuideBookInfo>,
-    GuideListener {
+    ResourceDownloadListener {
 
     var preloadDialog: ProgressDialog2? = null
     private var guideDialog: ProgressDialog2? = null
@@ -527,7 +527,7 @@ class NewGuideRecommendActivity : BaseChooseSuiteActivity(), ResultCallback<Guid
         accountManager.removeBooksListener(this)
     }
 
-    override fun onGuide(h: GuideInfo) {}
+    override fun onGuidePageDownloaded(h: GuideInfo) {}
 
     override fun onSuiteChanged() {
         val observable = Observable2.create { e: ObservableEmitter<List<GuideTemplateVo>> ->

@@ -1,5 +1,7 @@
 package com.beltezo.book.templateguide.request;
 
+import unnamed.GuideInfo;
+
 /**
  * 资源下载监听器
  */
@@ -8,5 +10,5 @@ public interface ResourceDownloadListener {
     /**
      * Called on the main thread, once per guide page whose image file is cached.
      */
-    void onGuidePageDownloaded(GuidePageBean resource);
+    void onGuidePageDownloaded(GuideInfo resource);
 }

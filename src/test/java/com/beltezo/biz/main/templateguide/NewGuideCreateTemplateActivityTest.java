@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import androidx.startup.InitializationProvider;
+import androidx.work.WorkManager;
 import com.beltezo.R;
 import com.beltezo.application.JobStart;
 import com.beltezo.application.OpenPages;
@@ -28,9 +30,10 @@ import unnamed.RxCacheManager;
 import unnamed.WidgetManager;
 
 /**
- * Job 4: the consent of a first launch starts the new-install init tasks, whose config fetch brings the setting
- * the template page waits for; the page lists the recommended templates by group, the first of each picked, and
- * hands the picked ones to home.
+ * Job 4: the consent of a first launch starts the new-install init tasks and the load of the bundled templates
+ * (LoadSuiteWorker). The tasks record the new install for the main page, and their config fetch brings the setting
+ * the template page waits for; the page also waits for the templates' load. It lists the recommended templates by
+ * group, the first of each picked, and hands the picked ones to home.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -50,12 +53,19 @@ public class NewGuideCreateTemplateActivityTest {
         JobStart.realServers();
         StatisticData.INSTANCE.setAgreeUserPrivacy(false);
         AppPreferences.setCurrentLocalTemplateVersion(0);
+        AppPreferences.setClientVersionCode(-1);
+        AppPreferences.setNewInstalledShowFinance(false);
     }
 
     @Test
     public void picksFirstTemplateOfEachGroupForHome() throws Exception {
         Application app = JobStart.withRouter();
         RxCacheManager.getInstance().init(app); // as the main module's start does
+        try {
+            WorkManager.getInstance(app);
+        } catch (IllegalStateException notStarted) { // the manifest's start-up provider starts WorkManager on a device
+            Robolectric.setupContentProvider(InitializationProvider.class, "com.beltezo.pro.huawei.androidx-startup");
+        }
         JobStart.servers(request -> {
             String path = request.url().encodedPath();
             return path.endsWith("/configs/client/configs") ? CONFIG : path.endsWith("/guide/templates") ? TEMPLATES : null;
@@ -64,12 +74,11 @@ public class NewGuideCreateTemplateActivityTest {
         Intent consent = shadowOf(splash).getNextStartedActivityForResult().intent;
         shadowOf(splash).receiveResult(consent, Activity.RESULT_OK, null);
         assertTrue(JobStart.await(() -> !WidgetManager.getInstance().getConfig("novice_guidance_select_template").isEmpty()));
+        assertTrue(AppPreferences.isNewInstalledShowFinance()); // the new install recorded for the main page (InitNewInstallStateTask)
         // what the recommend page asks before it opens this one
         RecommendRequester.getInstance().requestAll(BookMarketApi.Companion.createApi().requestRecommedTemplateData("u"));
         assertTrue(JobStart.await(() -> RecommendRequester.getInstance().getRecommendation() != null));
 
-        // the bundled templates loaded, as LoadSuiteWorker records it (nothing in the tree starts that worker)
-        AppPreferences.setCurrentLocalTemplateVersion(20);
         NewGuideCreateTemplateActivity page = pages.keep(Robolectric.buildActivity(NewGuideCreateTemplateActivity.class)).setup().get();
         assertTrue(JobStart.await(() -> JobStart.texts(page.getWindow().getDecorView()).contains("场景")));
         shadowOf(app).clearNextStartedActivities();

@@ -230,7 +230,8 @@ public class AccountInfoActivity extends BaseToolBarActivity {
 
     @Override
     public String[] getSupportedKeys() {
-        return new String[]{"phoneBind", "phoneUnbind", "emailBind", "emailUnbind", "setThirdPartHeadImage", "syncImageToBBs", "changeNickName"};
+        return new String[]{"phoneBind", "phoneUnbind", "emailBind", "emailUnbind", "setThirdPartHeadImage", "syncImageToBBs", "changeNickName",
+                "com.beltezo.upgradeToVipSuccess"};
     }
 
     @Override

@@ -1,46 +1,46 @@
 package com.beltezo.sync.core.business.impl;
 
 import unnamed.ServiceContext;
-import com.beltezo.biz.business.impl.BaseServiceImpl;
+import unnamed.DataManagerBridge;
 import com.beltezo.sync.core.business.SyncConfigService;
-import com.beltezo.sync.core.dao.SyncConfigDao;
-import com.beltezo.sync.core.dao.impl.SyncDaoFactory;
+import unnamed.SessionStore2;
+import unnamed.SyncDaoProvider;
 
 /**
  * 同步配置service实现
  *
  */
-class SyncConfigServiceImpl extends BaseServiceImpl implements SyncConfigService {
+public class SyncConfigServiceImpl extends DataManagerBridge implements SyncConfigService {
 
-    public SyncConfigDao configDao;
+    public SessionStore2 configDao;
 
     public SyncConfigServiceImpl(ServiceContext businessBridge) {
         super(businessBridge);
-        configDao = SyncDaoFactory.getInstance(businessBridge.getSQLiteParams()).getSyncConfigDao();
+        configDao = SyncDaoProvider.getInstance(businessBridge.getSQLiteParams()).getSyncConfigDao();
     }
 
     @Override
     public void setSyncToken(String syncToken) {
-        configDao.setSyncAccountBind(syncToken);
+        configDao.setAccountName(syncToken);
     }
 
     @Override
     public long getLastSyncTime() {
-        return configDao.getSyncAccountBookIdBind();
+        return configDao.getCreateTime();
     }
 
     @Override
     public long getSyncVersion() {
-        return configDao.getSyncAccountBookId();
+        return configDao.getLastSyncTime();
     }
 
     @Override
     public String getSyncToken() {
-        return configDao.getSyncAccountBind();
+        return configDao.getToken();
     }
 
     @Override
     public void setLastSyncTime(long version) {
-        configDao.setSyncAccountBookId(version);
+        configDao.setLastSyncTime(version);
     }
 }

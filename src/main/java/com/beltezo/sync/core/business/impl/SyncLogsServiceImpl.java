@@ -1,23 +1,23 @@
 package com.beltezo.sync.core.business.impl;
 
 import unnamed.ServiceContext;
-import com.beltezo.biz.business.impl.BaseServiceImpl;
+import unnamed.DataManagerBridge;
 import com.beltezo.sync.core.business.SyncLogsService;
 import com.beltezo.sync.core.dao.SyncLogsDao;
-import com.beltezo.sync.core.dao.impl.SyncDaoFactory;
+import unnamed.SyncDaoProvider;
 import com.beltezo.sync.core.model.SyncLogs;
 
 /**
  * 同步日志service实现
  *
  */
-class SyncLogsServiceImpl extends BaseServiceImpl implements SyncLogsService {
+public class SyncLogsServiceImpl extends DataManagerBridge implements SyncLogsService {
 
     public SyncLogsDao logsDao;
 
     public SyncLogsServiceImpl(ServiceContext businessBridge) {
         super(businessBridge);
-        logsDao = SyncDaoFactory.getInstance(businessBridge.getSQLiteParams()).getSyncLogsDao();
+        logsDao = SyncDaoProvider.getInstance(businessBridge.getSQLiteParams()).getSyncLogsDao();
     }
 
     @Override

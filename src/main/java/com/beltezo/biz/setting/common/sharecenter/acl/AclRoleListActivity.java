@@ -316,7 +316,7 @@ public class AclRoleListActivity extends BaseToolBarActivity {
     private void openRoleMembers(long roleId) {
         Intent intent = new Intent(this, AclRoleMemberSettingActivity.class);
         intent.putExtra("roleID", roleId);
-        intent.putExtra("accountBook", accountBook);
+        intent.putExtra("accountBookVo", accountBook);
         startActivity(intent);
     }
 
