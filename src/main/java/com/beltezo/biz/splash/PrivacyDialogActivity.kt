@@ -20,6 +20,7 @@ import com.beltezo.data.kv.StatisticData
 import com.beltezo.databinding.PrivacyDialogBinding
 import com.beltezo.vendor.router.MRouter
 import unnamed.ApiUrlConfig
+import unnamed.AppInitHelper
 import unnamed.StatusBarUtils
 import unnamed.TextContentDialog
 import unnamed.getStatusBarHeight
@@ -128,6 +129,8 @@ class PrivacyDialogActivity : AppCompatActivity() {
             // The flag is stored before finishing, so it is already set when the caller receives
             // RESULT_OK.
             StatisticData.instance.agreeUserPrivacy = true
+            // The app's start held the steps it submitted until this consent.
+            AppInitHelper.flushPendingTasks()
             activity.setResult(Activity.RESULT_OK)
             activity.finish()
         }
