@@ -167,6 +167,7 @@ public class BitmapCache2 {
         private final List<BitmapTransformation> transformations = new ArrayList<>();
         private FileResolver resolver;
         private int resId;
+        private int placeholderResId;
 
         Request(String source) {
             this.source = source;
@@ -190,6 +191,12 @@ public class BitmapCache2 {
             return this;
         }
 
+        /** Shown in the view from the call of into until the image arrives. */
+        public Request placeholder(int placeholderResId) {
+            this.placeholderResId = placeholderResId;
+            return this;
+        }
+
         public Request transform(BitmapTransformation transformation) {
             transformations.add(transformation);
             return this;
@@ -209,6 +216,9 @@ public class BitmapCache2 {
         }
 
         public void into(ImageView view, ImageLoadListener listener) {
+            if (placeholderResId != 0) {
+                view.setImageResource(placeholderResId);
+            }
             loader.execute(() -> {
                 Bitmap bitmap = getBitmap();
                 if (bitmap == null) {

@@ -3,6 +3,7 @@ package unnamed;
 import com.beltezo.finance.biz.wallet.entrance.WalletEntranceHelper;
 
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Action;
 import android.os.Looper;
 
@@ -37,7 +38,7 @@ public class WalletDetailPresenter extends BasePresenter implements Startable {
 
     public void bindEvents() {
         dataManager.checkWaitingOrder()
-                .compose(this.<WaitingOrderResult>bindToLifecycle())
+                .observeOn(AndroidSchedulers.mainThread()).compose(this.<WaitingOrderResult>bindToLifecycle())
                 .subscribe(new ThrowingConsumer<WaitingOrderResult>() {
                     @Override
                     public void accept(WaitingOrderResult waitingOrderResult) throws Exception {
@@ -61,7 +62,7 @@ public class WalletDetailPresenter extends BasePresenter implements Startable {
      * allowed.
      */
     public void loadCachedData() {
-        addDisposable(dataManager.loadDetail().compose(this.<List<FinanceUrlLauncher>>bindToLifecycle())
+        addDisposable(dataManager.loadDetail().observeOn(AndroidSchedulers.mainThread()).compose(this.<List<FinanceUrlLauncher>>bindToLifecycle())
                 .subscribe(new ThrowingConsumer<List<FinanceUrlLauncher>>() {
                     @Override
                     public void accept(List<FinanceUrlLauncher> data) throws Exception {
@@ -106,7 +107,7 @@ public class WalletDetailPresenter extends BasePresenter implements Startable {
             return;
         }
 
-        addDisposable(dataManager.loadDetailOrEntrance(doNotLoadCache).compose(this.<List<FinanceUrlLauncher>>bindToLifecycle())
+        addDisposable(dataManager.loadDetailOrEntrance(doNotLoadCache).observeOn(AndroidSchedulers.mainThread()).compose(this.<List<FinanceUrlLauncher>>bindToLifecycle())
                 .subscribe(new ThrowingConsumer<List<FinanceUrlLauncher>>() {
                     @Override
                     public void accept(List<FinanceUrlLauncher> data) throws Exception {

@@ -94,6 +94,12 @@ interface SsjApi {
     @GET("v1/help/question/hot?page_no=1&page_size=6")
     fun getHelpHotQuestionList(): ApiCall<ResponseBody>
 
+    /**
+     * The same first page of hot questions, read into HotQuestionList.
+     */
+    @GET("v1/help/question/hot?page_no=1&page_size=6")
+    suspend fun getHotQuestions(): HotQuestionList
+
     @GET("v1/help/question/list")
     fun getHelpQuestionList(
             @Query("page_no") pageNo: Int,

@@ -363,6 +363,10 @@ public final class R {
         public static int network_error_title = 0x7f13121c;
         public static int no_permission_desc = 0x7f131237;
         public static int no_permission_title = 0x7f131238;
+        public static int forumview_first_title = 0x7f1331e0;
+        public static int forumview_second_title = 0x7f1331e1;
+        public static int forumview_edit_start = 0x7f1331e2;
+        public static int forumview_edit_done = 0x7f1331e3;
 
         private string() {
         }

@@ -4,11 +4,11 @@ import androidx.compose.runtime.MutableState
 
 import com.beltezo.helper.CustomerServiceVisBmsConfigHelper
 
-private suspend fun DiagnosticReportActivity.loadCustomerServiceLink(
+internal suspend fun DiagnosticReportActivity.loadCustomerServiceLink(
     customerServiceLink: MutableState<String>,
 ) {
     // Keeps only the returned content; an empty value makes the dialog show just a toast.
-    CustomerServiceVisBmsConfigHelper.requestConfig(
+    CustomerServiceVisBmsConfigHelper.loadVisOrBMSConfig(
         "WDQZFKKF",
         "customer_service_config",
     ) { _, content, _ ->

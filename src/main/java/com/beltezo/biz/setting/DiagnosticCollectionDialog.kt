@@ -6,12 +6,12 @@ import com.ixterio.android.extensions.framework.DimenUtils
 import com.ixterio.ui.dialog.SuiAlertDialog
 import com.ixterio.ui.toast.SuiToast
 
-private suspend fun DiagnosticReportActivity.showDiagnosticDialog(
+internal suspend fun DiagnosticReportActivity.showDiagnosticDialog(
     customerServiceLink: MutableState<String>,
     collecting: MutableState<Boolean>,
 ) {
     try {
-        val diagnosticInfo = resumeDiagnosticCollection()
+        val diagnosticInfo = performDiagnosticCollection()
         // Without a service link only the toast appears; the finally block still clears
         // collecting.
         if (customerServiceLink.value.isEmpty()) {
@@ -21,7 +21,7 @@ private suspend fun DiagnosticReportActivity.showDiagnosticDialog(
 
         SuiAlertDialog.Builder(mContext)
             .setMessage("诊断信息已复制到剪贴板，您可以跳转客服直接发送")
-            .setMessagePadding(DimenUtils.dpToPx(this, 16f))
+            .setMessagePadding(DimenUtils.dp2px(this, 16f))
             .setNegativeButton("取消") { dialog, _ ->
                 dialog.dismiss()
             }

@@ -235,9 +235,11 @@ class DiagnosticReportActivity : BaseActivity() {
         val isCollecting = remember { mutableStateOf(false) }
         val coroutineScope = rememberCoroutineScope()
         val lastDiagnosticText = remember { mutableStateOf("") }
+        val customerServiceLink = remember { mutableStateOf("") }
         // Runs once, when this card first enters composition.
         LaunchedEffect(Unit) {
             lastDiagnosticText.value = ""
+            loadCustomerServiceLink(customerServiceLink)
         }
 
         Column(
@@ -312,12 +314,10 @@ class DiagnosticReportActivity : BaseActivity() {
                         enabled = !isCollecting.value,
                         onClick = {
                             isCollecting.value = true
+                            // The dialog resets isCollecting only after the report has been built
+                            // and copied, so the loading state covers the whole collection.
                             coroutineScope.launch {
-                                val snapshot = performDiagnosticCollection()
-                                lastDiagnosticText.value = snapshot
-                                // Reset only after the report has been built and copied, so the
-                                // loading state covers the whole collection.
-                                isCollecting.value = false
+                                showDiagnosticDialog(customerServiceLink, isCollecting)
                             }
                         }
                     )
@@ -540,7 +540,7 @@ class DiagnosticReportActivity : BaseActivity() {
         }
     }
 
-    private suspend fun performDiagnosticCollection(): String {
+    internal suspend fun performDiagnosticCollection(): String {
         val start = System.nanoTime()
         val report = collectDiagnosticReport(this@DiagnosticReportActivity)
         // Covers only the module collection, not formatting or the clipboard write. Dividing
@@ -742,7 +742,7 @@ class DiagnosticReportActivity : BaseActivity() {
         return raw
     }
 
-    private fun openLinkSafely(link: String) {
+    internal fun openLinkSafely(link: String) {
         if (link.isEmpty()) {
             return
         }

@@ -324,6 +324,16 @@ object AppKv : MmkvPrefs(null) {
 
     fun isKmpTransactionSyncEnabled(): Boolean = kmpTransactionSyncEnabledValue
 
+    // Whether the home's one-time "eye" tips dialog (EyeTipsDialog) has been shown.
+    private val eyeTipsShownProp = boolPref(76)
+    private var eyeTipsShownValue by eyeTipsShownProp
+
+    fun isEyeTipsShown(): Boolean = eyeTipsShownValue
+
+    fun setEyeTipsShown(shown: Boolean) {
+        eyeTipsShownValue = shown
+    }
+
     /** The object itself, for callers that reach it as AppKv.instance. */
     @JvmField
     val instance: AppKv = this

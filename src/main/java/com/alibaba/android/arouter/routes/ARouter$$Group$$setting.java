@@ -9,7 +9,9 @@ import com.beltezo.biz.setting.MainSettingActivity;
 import com.beltezo.biz.setting.RecommendationSettingActivity;
 import com.beltezo.biz.setting.SettingAdvanceActivityV12;
 import com.beltezo.biz.setting.SettingFeedbackActivity;
+import com.beltezo.biz.setting.help.FeedbackRecordActivity;
 import com.beltezo.biz.setting.help.SettingFeedbackMainActivity;
+import com.beltezo.biz.setting.help.SettingFeedbackSubmitActivity;
 import com.beltezo.biz.upgrade.UpgradeDialogActivity;
 
 import java.util.Map;
@@ -33,6 +35,9 @@ public class ARouter$$Group$$setting implements IRouteGroup {
     atlas.put("/setting/category_label_setting", RouteMeta.build(RouteType.ACTIVITY, CategoryLabelSettingActivity.class, "/setting/category_label_setting", "setting", null, -1, -2147483648));
     atlas.put("/setting/feedback", RouteMeta.build(RouteType.ACTIVITY, SettingFeedbackActivity.class, "/setting/feedback", "setting", null, -1, -2147483648));
     atlas.put("/setting/feedback/main", RouteMeta.build(RouteType.ACTIVITY, SettingFeedbackMainActivity.class, "/setting/feedback/main", "setting", null, -1, -2147483648));
+    atlas.put("/setting/feedback/record", RouteMeta.build(RouteType.ACTIVITY, FeedbackRecordActivity.class, "/setting/feedback/record", "setting", null, -1, -2147483648));
+    atlas.put("/setting/feedback/submit", RouteMeta.build(RouteType.ACTIVITY, SettingFeedbackSubmitActivity.class, "/setting/feedback/submit", "setting", null, -1, -2147483648));
+    atlas.put("/setting/help", RouteMeta.build(RouteType.ACTIVITY, SettingFeedbackMainActivity.class, "/setting/help", "setting", null, -1, -2147483648));
     atlas.put("/setting/home_page_setting", RouteMeta.build(RouteType.ACTIVITY, HomePageSettingActivity.class, "/setting/home_page_setting", "setting", null, -1, -2147483648));
     atlas.put("/setting/main_page_setting", RouteMeta.build(RouteType.ACTIVITY, MainSettingActivity.class, "/setting/main_page_setting", "setting", null, -1, -2147483648));
     atlas.put("/setting/recommendation_setting", RouteMeta.build(RouteType.ACTIVITY, RecommendationSettingActivity.class, "/setting/recommendation_setting", "setting", null, -1, -2147483648));

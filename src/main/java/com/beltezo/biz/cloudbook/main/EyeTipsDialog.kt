@@ -32,10 +32,10 @@ import com.beltezo.R
 import com.beltezo.data.kv.AppKv
 import com.pritaro.ui.SCAppTheme
 import com.pritaro.ui.SCTheme
-import com.pritaro.ui.controls.ButtonV2
-import com.pritaro.ui.controls.ParagraphText
+import com.pritaro.ui.controls.PrimaryButton as ButtonV2
+import com.pritaro.ui.controls.ParagraphBody as ParagraphText
 import com.pritaro.ui.controls.StyledText
-import com.pritaro.ui.utils.resolveThemeColor
+import com.pritaro.ui.utils.adaptiveColor as resolveThemeColor
 
 class EyeTipsDialog : DialogFragment() {
 

@@ -653,6 +653,8 @@ class NewCloudMainFragment : BaseObserverFragment() {
             fragment.setOnLoadSuccessListener {
                 hasLoaded = true
                 forceRefresh = false
+                // The loaded home shows the amounts' eye icon; its tips show once.
+                if (!childFragmentManager.isStateSaved) EyeTipsDialog.showIfNeeded(childFragmentManager)
             }
             fragment.setOnRefreshListener { cloudMainVm.updateCurAccountBook() }
             fragment.setOnLoadFailedListener { reportLoadFailed(false) }

@@ -7,9 +7,9 @@ internal class BananaCardItemPressAction(
     private val item: BananaCardItem,
 ) {
     /**
-     * The tap position is ignored. The callback receives only item.g().
+     * The tap position is ignored. The callback receives only the item's title.
      */
     fun onPress(offset: Offset) {
-        onTap(item.g())
+        onTap(item.title)
     }
 }

@@ -55,7 +55,6 @@ import com.pritaro.ui.controls.ItemTitleText
 import com.pritaro.ui.foundation.BaseBtnColors
 import com.pritaro.ui.foundation.icon.Icons
 import com.pritaro.ui.utils.adaptiveColor
-import com.pritaro.ui.utils.resolveColor
 import com.ixterio.compose.ext.noRippleClickable
 import com.ixterio.compose.ext.pressClickable
 
@@ -83,10 +82,10 @@ fun UserScreen(
         topBar = {
             BaseTopAppBar(
                 title = null,
-                navigationIcon = null
+                leftContent = null
             ) {
                 Icon(
-                    painter = painterResource(Icons.Function.scan),
+                    painter = painterResource(Icons.Function.scanIcon()),
                     contentDescription = "",
                     modifier = Modifier
                         .size(24.dp)
@@ -100,7 +99,7 @@ fun UserScreen(
                     contentAlignment = Alignment.CenterStart
                 ) {
                     Icon(
-                        painter = painterResource(Icons.Function.message),
+                        painter = painterResource(Icons.Function.messageIcon()),
                         contentDescription = "",
                         modifier = Modifier
                             .size(24.dp)
@@ -271,7 +270,7 @@ private fun UserScreenBananaCard(
 ) {
     val colors = BaseBtnColors(
         SCTheme.colors.background.main,
-        resolveColor(Color(0xFFF3F3F3)),
+        adaptiveColor(Color(0xFFF3F3F3)),
         SCTheme.colors.background.main
     )
     Column(
@@ -311,7 +310,7 @@ private fun UserScreenBananaCard(
             )
             Spacer(modifier = Modifier.width(8.dp))
             Icon(
-                painter = painterResource(Icons.Assist.arrowRight),
+                painter = painterResource(Icons.Assist.arrowRightIcon()),
                 contentDescription = null,
                 modifier = Modifier.size(12.dp),
                 tint = SCTheme.colors.text.secondary
@@ -399,7 +398,7 @@ fun UserScreenListItem(
 ) {
     val colors = BaseBtnColors(
         SCTheme.colors.background.main,
-        resolveColor(Color(0xFFF3F3F3)),
+        adaptiveColor(Color(0xFFF3F3F3)),
         SCTheme.colors.background.main
     )
     Row(
@@ -453,7 +452,7 @@ fun UserScreenListItem(
         )
         Spacer(modifier = Modifier.width(4.dp))
         Icon(
-            painter = painterResource(id = Icons.Assist.arrowRight),
+            painter = painterResource(id = Icons.Assist.arrowRightIcon()),
             contentDescription = null,
             modifier = Modifier.size(12.dp),
             tint = SCTheme.colors.text.secondary
@@ -474,7 +473,7 @@ fun RowScope.UserScreenRowItem(
 ) {
     val colors = BaseBtnColors(
         SCTheme.colors.background.main,
-        resolveColor(Color(0xFFF3F3F3)),
+        adaptiveColor(Color(0xFFF3F3F3)),
         SCTheme.colors.background.main
     )
     // The height is fixed at 65dp and the content is centred, so a row with a subtitle and one
@@ -505,7 +504,7 @@ fun RowScope.UserScreenRowItem(
             }
             Spacer(modifier = Modifier.weight(1f))
             Icon(
-                painter = painterResource(Icons.Assist.arrowRight),
+                painter = painterResource(Icons.Assist.arrowRightIcon()),
                 contentDescription = null,
                 modifier = Modifier.size(12.dp),
                 tint = SCTheme.colors.text.secondary

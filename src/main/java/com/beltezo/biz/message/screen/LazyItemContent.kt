@@ -40,7 +40,7 @@ class LazyItemContent(
                 // stays dismissed.
                 LaunchedEffect(Unit) {
                     try {
-                        onclick((item.events as MtaAction).event)
+                        onclick(ActionEvent2(3, item))
                     } catch (e: Exception) {
                     }
                     // Removing the item from the shared list makes the list recompose without it.

@@ -13,6 +13,7 @@ import androidx.compose.ui.composed
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
+import unnamed.ActionEvent2
 
 // Drops further clicks until throttleTime has passed since the last click.
 fun Modifier.throttleClick(
@@ -40,7 +41,7 @@ fun Modifier.throttleClick(
                 // Only the first click of a burst reaches onClick; later clicks only restart the
                 // timer.
                 if (!clicked) {
-                    onClick(ActionEvent2(2, MessageGotoData(messageId, gotoUrl, true, scope)))
+                    onClick(ActionEvent2(2, Triple(messageId, gotoUrl, scope)))
                 }
                 clicked = true
                 // Cancelling the pending reset means the window runs from the latest click. With
@@ -55,7 +56,7 @@ fun Modifier.throttleClick(
                 }
             } else {
                 // Without throttling, every click is forwarded.
-                onClick(ActionEvent2(2, MessageGotoData(messageId, gotoUrl, true, scope)))
+                onClick(ActionEvent2(2, Triple(messageId, gotoUrl, scope)))
             }
         }
     )

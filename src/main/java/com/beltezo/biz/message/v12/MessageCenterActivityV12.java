@@ -196,7 +196,7 @@ public class MessageCenterActivityV12
 
     public final void trackPushLaunch(Intent intent) {
         if (hasPushMessage(intent)) {
-            EventTracker6.logEvent("随手记_启动", "远程推送");
+            EventTracker6.logViewWithExtra("随手记_启动", "远程推送");
         }
     }
 
@@ -296,11 +296,11 @@ public class MessageCenterActivityV12
         messageAdapter = new MessageCenterAdapterV12(activity, this, forumMode, null);
         refreshHelper = new SwipeConfig();
         refreshHelper.setSwipeEnabled(true);
-        refreshHelper.setSwipeRemovable(true);
+        refreshHelper.setInterceptVerticalScrolling(true);
         headerAdapter = new SwipeManager();
         // The RecyclerView gets the swipe wrapper, while messageAdapter keeps the data and click
         // handling.
-        recyclerAdapter = headerAdapter.createWrapper(messageAdapter);
+        recyclerAdapter = headerAdapter.wrapAdapter(messageAdapter);
         messageRecyclerView.setHasFixedSize(false);
         messageRecyclerView.setLayoutManager(new LinearLayoutManager(this));
         messageRecyclerView.setAdapter(recyclerAdapter);
@@ -554,7 +554,7 @@ public class MessageCenterActivityV12
     }
 
     @Override
-    public String[] listEvents() {
+    public String[] getSupportedKeys() {
         return new String[]{"taskSynced", "addMessage", "deleteMessage", "updateMessage", "allMessageReaded",
                 "deleteAllMessage", "showNotificationPermissionTipsInMsgCenter"};
     }
@@ -562,7 +562,7 @@ public class MessageCenterActivityV12
     public final void resetNotificationTip() {
         // Armed by any item click. On a later resume with notifications off it fires exactly once;
         // while notifications stay on, the flag stays set.
-        if (notificationTipPending && !PermissionGuideHelper.isNotificationEnabled(this)) {
+        if (notificationTipPending && !PermissionGuideHelper.areNotificationsEnabled2(this)) {
             notificationTipPending = false;
             EventBus.post("showNotificationPermissionTipsInMsgCenter");
         }
@@ -619,7 +619,7 @@ public class MessageCenterActivityV12
         } else if (id ==
                 R.id.today_focus_special_topic_more) {
             openForumTopicLink(
-                    CurrentUser.getInstance().getForumUrl()
+                    CurrentUser.getInstance().getTopicListUrl()
             );
         }
     }
@@ -759,10 +759,10 @@ public class MessageCenterActivityV12
                 accountBook != null ? accountBook.getStoreID() : "";
         loadDisposable = new AdRequestManager()
                 .buildRequest()
-                .setProduct("MyMoney")
-                .setSlot("XXGDW")
-                .setStoreId(storeId)
-                .create()
+                .withProductName("MyMoney")
+                .addPositionIndexes("XXGDW")
+                .withBookId(storeId)
+                .requestFirstConfig()
                 .subscribe(
                         configBean -> renderAd(configBean),
                         e -> logAdLoadError(e)
@@ -914,7 +914,7 @@ public class MessageCenterActivityV12
     ) {
         // The first callback hides adConstraintLayout, the whole ad area. The returned value is
         // read from isAllowed right after the request call.
-        PermissionManager.instance.requestPermission(
+        PermissionManager.INSTANCE.requestPermission(
                 this,
                 code,
                 eventName,
@@ -939,7 +939,7 @@ public class MessageCenterActivityV12
                     }
                 }
         );
-        return PermissionManager.instance.isAllowed(
+        return PermissionManager.INSTANCE.isAllowed(
                 code,
                 true
         );
@@ -1014,7 +1014,7 @@ public class MessageCenterActivityV12
         // refresh succeeds.
         hotTopics = (List<FocusArticle>) todayFocusMap.get("HotTopic");
         if (CollectionUtilsKt.isNotEmptyCollection(hotTopics)) {
-            hotTopicAdapter.setData(hotTopics);
+            hotTopicAdapter.setItems(hotTopics);
             hotTopicAdapter.notifyDataSetChanged();
         } else {
             findViewById(R.id.today_focus_hot_topic_layout).setVisibility(View.GONE);
@@ -1023,13 +1023,13 @@ public class MessageCenterActivityV12
         if (topic != null) {
             // The special topic link is read from getColorCode when it is clicked.
             specialTopic = topic;
-            ((TextView) findViewById(R.id.today_focus_special_topic_title)).setText(topic.getName());
+            ((TextView) findViewById(R.id.today_focus_special_topic_title)).setText(topic.getId());
             ImageView topicImageView = (ImageView) findViewById(R.id.today_focus_special_topic_img);
             String imageUrl = topic.getIconUrl();
             ImageLoaderProvider.imageLoader(topicImageView.getContext()).enqueue(
                     new ImageRequest.Builder(topicImageView.getContext())
                             .data(imageUrl)
-                            .B(new LoadCallback2() {
+                            .target(new coil.target.Target() {
                                 @Override
                                 public void onSuccess(@NonNull Drawable drawable) {
                                     topicImageView.setImageDrawable(drawable);
@@ -1057,7 +1057,7 @@ public class MessageCenterActivityV12
         // This list is kept so later pages can be appended to it.
         recommendPosts = (List<FocusArticle>) todayFocusMap.get("RecommendationPost");
         if (CollectionUtilsKt.isNotEmptyCollection(recommendPosts)) {
-            hotPostAdapter.setData(recommendPosts);
+            hotPostAdapter.setItems(recommendPosts);
             hotPostAdapter.notifyDataSetChanged();
         } else {
             findViewById(R.id.today_focus_hot_post_recomend_layout).setVisibility(View.GONE);
@@ -1164,12 +1164,12 @@ public class MessageCenterActivityV12
     // 是否开启了任一种安全锁，密码为空时先关闭密码锁
     public final boolean checkLoginStatus() {
         boolean passwordEmpty = TextUtils.isEmpty(AppPreferences.getSecurityPassword());
-        if (passwordEmpty && AppPreferences.isPasswordLockEnabled()) {
-            AppPreferences.setPasswordLockEnabled(false);
+        if (passwordEmpty && AppPreferences.isSecurityPasswordEnabled()) {
+            AppPreferences.setSecurityPasswordEnabled(false);
         }
-        return AppPreferences.isPasswordLockEnabled()
-                || AppPreferences.isGestureLockEnabled()
-                || AppPreferences.isFingerprintLockEnabled();
+        return AppPreferences.isSecurityPasswordEnabled()
+                || AppPreferences.isSecurityLockPatternEnabled()
+                || AppPreferences.isSecurityFingerprintEnabled();
     }
 
     @Override

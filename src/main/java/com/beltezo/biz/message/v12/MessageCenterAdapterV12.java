@@ -127,9 +127,9 @@ public class MessageCenterAdapterV12 extends RecyclerView.Adapter<RecyclerView.V
                 taskViewHolder.readMessageView.setOnClickListener(clickListener);
                 taskViewHolder.taskLayout.setOnClickListener(clickListener);
                 if (taskItemVo != null) {
-                    taskViewHolder.newTaskTv.setText(taskItemVo.getTitle());
+                    taskViewHolder.newTaskTv.setText(taskItemVo.getName());
                     // The red dot needs both the new-task preference and a non-empty title.
-                    if (AppPreferences.hasNewTask() && !TextUtils.isEmpty(taskItemVo.getTitle())) {
+                    if (AppPreferences.hasNewTask() && !TextUtils.isEmpty(taskItemVo.getName())) {
                         taskViewHolder.newTaskRedPoint.setVisibility(View.VISIBLE);
                     } else {
                         taskViewHolder.newTaskRedPoint.setVisibility(View.GONE);
@@ -149,26 +149,26 @@ public class MessageCenterAdapterV12 extends RecyclerView.Adapter<RecyclerView.V
                 if (!TextUtils.isEmpty(title)) {
                     messageHolder.titleTv.setText(title);
                 }
-                String imgUrl = message.getImageUrl();
+                String imgUrl = message.getIcon();
                 if (!TextUtils.isEmpty(imgUrl)) {
                     // Failures while building or submitting the image request are logged so the
                     // rest of the row still binds.
                     try {
                         ImageLoaderProvider.get(messageHolder.iconIv.getContext())
-                                .c(new ImageRequest.Builder(messageHolder.iconIv.getContext()).f(imgUrl).C(messageHolder.iconIv)
-                                        .o(R.drawable.icon_message_default_v12)
-                                        .i(R.drawable.icon_message_default_v12).c());
+                                .enqueue(new ImageRequest.Builder(messageHolder.iconIv.getContext()).data(imgUrl).target(messageHolder.iconIv)
+                                        .placeholder(R.drawable.icon_message_default_v12)
+                                        .error(R.drawable.icon_message_default_v12).build());
                     } catch (Exception e) {
                         LogHelper.logCaught("", "MyMoney", "MessageCenterAdapterV12", e);
                     }
                 }
 
-                messageHolder.createTimeTv.setText(TimeUtil.formatTime(message.getCreateTime()));
+                messageHolder.createTimeTv.setText(TimeUtil.formatTime(message.getCreatedTime()));
                 messageHolder.contentTv.setText(message.getContent());
 
                 // For type 5 a row counts as unread only when its read status is 0 and its status
                 // is not 1. Type 1 rows check read status alone.
-                if (message.getReadStatus() == 0 && message.getStatus() != 1) {
+                if (message.getRead() == 0 && message.getStatus() != 1) {
                     messageHolder.remindView.setVisibility(View.VISIBLE);
                 } else {
                     messageHolder.remindView.setVisibility(View.GONE);
@@ -198,8 +198,8 @@ public class MessageCenterAdapterV12 extends RecyclerView.Adapter<RecyclerView.V
                     messageHolder.rootLayout.setBackgroundColor(context.getResources().getColor(com.zenlanix.lib.base.R.color.new_color_bg_cb3));
                 }
                 Message message = record.getMessage();
-                String userNickName = message.getUserNickName();
-                String imgUrl = message.getImageUrl();
+                String userNickName = message.getSenderName();
+                String imgUrl = message.getIcon();
 
                 // The nickname and the remote icon are used only when both are present. Otherwise
                 // a fixed icon and title are chosen from notifyType and type.
@@ -212,14 +212,14 @@ public class MessageCenterAdapterV12 extends RecyclerView.Adapter<RecyclerView.V
 
                     try {
                         ImageLoaderProvider.get(messageHolder.iconIv.getContext())
-                                .c(new ImageRequest.Builder(messageHolder.iconIv.getContext()).f(message.getThumbnailUrl()).C(messageHolder.iconIv)
-                                        .o(R.drawable.icon_message_default_v12)
-                                        .i(R.drawable.icon_message_default_v12).c());
+                                .enqueue(new ImageRequest.Builder(messageHolder.iconIv.getContext()).data(message.getThumbnailUrl()).target(messageHolder.iconIv)
+                                        .placeholder(R.drawable.icon_message_default_v12)
+                                        .error(R.drawable.icon_message_default_v12).build());
                     } catch (Exception e) {
                         LogHelper.logCaught("", "MyMoney", "MessageCenterAdapterV12", e);
                     }
                 } else {
-                    if (message.getNotifyType() == 3 &&
+                    if (message.getScope() == 3 &&
                             message.getType() == 113) {
                         messageHolder.iconIv.setImageResource(R.drawable.icon_message_budget_v12);
                         messageHolder.titleTv.setText(BaseApplication.application.getString(R.string.mymoney_common_res_id_253));
@@ -230,7 +230,7 @@ public class MessageCenterAdapterV12 extends RecyclerView.Adapter<RecyclerView.V
 
                 }
 
-                messageHolder.createTimeTv.setText(TimeUtil.formatTime(message.getCreateTime()));
+                messageHolder.createTimeTv.setText(TimeUtil.formatTime(message.getCreatedTime()));
                 messageHolder.contentTv.setText(message.getContent());
 
                 // The button texts are set again on every bind because the pending type 12 path
@@ -294,7 +294,7 @@ public class MessageCenterAdapterV12 extends RecyclerView.Adapter<RecyclerView.V
                     messageHolder.inviteResultLayout.setVisibility(View.GONE);
                 }
 
-                if (message.getReadStatus() == 0) {
+                if (message.getRead() == 0) {
                     messageHolder.remindView.setVisibility(View.VISIBLE);
                 } else {
                     messageHolder.remindView.setVisibility(View.GONE);
@@ -308,9 +308,9 @@ public class MessageCenterAdapterV12 extends RecyclerView.Adapter<RecyclerView.V
 
                 // The last value depends on the pending flag that OpenSwipeAction sets and
                 // CloseSwipeAction clears, so a rebound row keeps its opened or closed state.
-                messageHolder.z(-0.166F);
-                messageHolder.A(0.0F);
-                messageHolder.m(record.isPending() ? -0.166F : 0.0F);
+                messageHolder.setMaxLeftSwipeAmount(-0.166F);
+                messageHolder.setMaxRightSwipeAmount(0.0F);
+                messageHolder.setSwipeItemHorizontalSlideAmount(record.isPending() ? -0.166F : 0.0F);
 
                 messageHolder.rootLayout.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -423,7 +423,7 @@ public class MessageCenterAdapterV12 extends RecyclerView.Adapter<RecyclerView.V
         }
 
         @Override
-        public View i() {
+        public View getSwipeableContainerView() {
             return rootLayout;
         }
     }
@@ -520,7 +520,7 @@ public class MessageCenterAdapterV12 extends RecyclerView.Adapter<RecyclerView.V
         public Void doInBackground(Message... params) {
             // Removes the message only through the message service. This adapter's messages list
             // is unchanged until setData is called with new data.
-            BookServiceHolder.getDefault().getMessageService().deleteMessage(params[0], "com.beltezo.ui.appwidget.action.MsgNumChanged");
+            BookServiceHolder.getDefault().getMessageService().removeMessage(params[0], "com.beltezo.ui.appwidget.action.MsgNumChanged");
             return null;
         }
     }
@@ -536,7 +536,7 @@ public class MessageCenterAdapterV12 extends RecyclerView.Adapter<RecyclerView.V
         for (TaskRecord record : messages) {
             if (record.getType() == 1) {
                 Message message = record.getMessage();
-                if (message != null && message.getReadStatus() == 0) {
+                if (message != null && message.getRead() == 0) {
                     return false;
                 }
             }

@@ -252,9 +252,9 @@ public class MessageCenterReadedActivityV12 extends BaseToolBarActivity {
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         setContentView(R.layout.message_center_readed_activity_v12);
-        setToolbarTitle(getString(R.string.MessageCenterReadedActivity_res_id_0));
-        showCustomMenu(true);
-        setCustomMenuText(getString(R.string.mymoney_common_res_id_250));
+        setBackTitle2(getString(R.string.MessageCenterReadedActivity_res_id_0));
+        setMenuVisible(true);
+        setMenuTitle(getString(R.string.mymoney_common_res_id_250));
         setMenuTextVisible(false);
         initViews();
         initAdapterListener();
@@ -273,20 +273,20 @@ public class MessageCenterReadedActivityV12 extends BaseToolBarActivity {
     @Override
     public void onStart() {
         super.onStart();
-        statTracker.setPageName("全部消息列表页");
-        statTracker.setSource("");
+        statTracker.setPageTitle("全部消息列表页");
+        statTracker.setDFrom("");
     }
 
     @Override
     public void onStop() {
         super.onStop();
-        statTracker.trackPageExit(true, null);
+        statTracker.reportPageLeave(true, null);
     }
 
     /** 点击过消息且通知权限未开启时，发出显示通知权限提示的事件 */
     public final void checkNotificationPermission() {
         // The flag is cleared before posting, so each click produces at most one tip.
-        if (pendingNotificationTip && !PermissionGuideHelper.isNotificationEnabled(this)) {
+        if (pendingNotificationTip && !PermissionGuideHelper.areNotificationsEnabled2(this)) {
             pendingNotificationTip = false;
             EventBus.post("showNotificationPermissionTipsInMsgCenter");
         }
@@ -311,13 +311,13 @@ public class MessageCenterReadedActivityV12 extends BaseToolBarActivity {
 
         CardDecoration cardDecoration = new CardDecoration();
         // No card gets a top edge. Only the last item gets the bottom edge.
-        cardDecoration.setTopPredicate(new unnamed.Function1<Integer, Boolean>() {
+        cardDecoration.setTopPredicate(new Function1<Integer, Boolean>() {
             @Override
             public Boolean invoke(Integer position) {
                 return false;
             }
         });
-        cardDecoration.setBottomPredicate(new unnamed.Function1<Integer, Boolean>() {
+        cardDecoration.setBottomPredicate(new Function1<Integer, Boolean>() {
             @Override
             public Boolean invoke(Integer position) {
                 return position == adapter.getItemCount() - 1;

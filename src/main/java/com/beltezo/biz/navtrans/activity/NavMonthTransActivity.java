@@ -6,7 +6,6 @@ import android.view.inputmethod.InputMethodManager;
 
 import com.beltezo.biz.budget.BudgetMainV12Activity;
 import com.beltezo.biz.navtrans.base.BaseSuperTransActivity;
-import com.beltezo.biz.supertrans.v12.activity.TransMultiEditActivityV12;
 import com.beltezo.biz.supertransactiontemplate.adapter.SuperTransAdapter;
 import com.beltezo.trans.R;
 import com.beltezo.widget.toolbar.SuiToolbar;
@@ -202,7 +201,7 @@ public class NavMonthTransActivity extends BaseSuperTransActivity implements AdT
         // The filter travels through the shared holder, not the intent. The intent carries only
         // the filter type and the from_month_trans flag.
         TransFilterHolder.getInstance().setFilter(presenter.getFilter());
-        Intent intent = new Intent(activity, TransMultiEditActivityV12.class);
+        Intent intent = new Intent(activity, TransMultiEditActivity.class);
         intent.putExtra("trans_filter_type", presenter.getCount());
         intent.putExtra("from_month_trans", true);
         startActivity(intent);

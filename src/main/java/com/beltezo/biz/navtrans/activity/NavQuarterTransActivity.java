@@ -9,7 +9,6 @@ import android.widget.ImageView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.beltezo.biz.supertrans.v12.activity.TransMultiEditActivityV12;
 import com.beltezo.biz.navtrans.adapter.NavWeekTransAdapter;
 import com.beltezo.biz.navtrans.base.BaseNavTransActivity;
 import com.beltezo.biz.navtrans.widget.NavRefreshFooter;
@@ -427,7 +426,7 @@ public class NavQuarterTransActivity extends BaseNavTransActivity {
         // The shared filter is set before the multi-edit screen starts, so it opens with the
         // current range.
         TransFilterHolder.getInstance().setTransFilter(filterVo);
-        Intent intent = new Intent(mContext, TransMultiEditActivityV12.class);
+        Intent intent = new Intent(mContext, TransMultiEditActivity.class);
         intent.putExtra("trans_filter_type", 9);
         startActivity(intent);
     }

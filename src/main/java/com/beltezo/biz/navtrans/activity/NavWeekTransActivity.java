@@ -5,7 +5,6 @@ import android.os.Bundle;
 import android.view.inputmethod.InputMethodManager;
 
 import com.beltezo.biz.navtrans.base.BaseSuperTransActivity;
-import com.beltezo.biz.supertrans.v12.activity.TransMultiEditActivityV12;
 import com.beltezo.biz.supertransactiontemplate.adapter.SuperTransAdapter;
 import com.beltezo.trans.R;
 import com.beltezo.widget.toolbar.SuiToolbar;
@@ -196,7 +195,7 @@ public class NavWeekTransActivity extends BaseSuperTransActivity
 		// The filter travels through the shared cache. The Intent itself carries only filter type
 		// 9.
 		TransFilterHolder.getInstance().setFilter(presenter.getFilter());
-		Intent intent = new Intent(activity, TransMultiEditActivityV12.class);
+		Intent intent = new Intent(activity, TransMultiEditActivity.class);
 		intent.putExtra("trans_filter_type", 9);
 		startActivity(intent);
 	}

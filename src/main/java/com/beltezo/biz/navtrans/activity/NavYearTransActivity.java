@@ -7,7 +7,6 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.beltezo.biz.navtrans.base.BaseSuperTransActivity;
-import com.beltezo.biz.supertrans.v12.activity.TransMultiEditActivityV12;
 import com.beltezo.biz.supertransactiontemplate.adapter.SuperTransAdapter;
 import com.beltezo.model.AccountBookVo;
 import com.beltezo.trans.R;
@@ -205,7 +204,7 @@ public class NavYearTransActivity extends BaseSuperTransActivity implements Item
         // The filter goes through the TransFilterHolder singleton rather than the intent, so it
         // must be set before the activity starts.
         TransFilterHolder.getInstance().setFilter(presenter.getFilter());
-        Intent intent = new Intent(activity, TransMultiEditActivityV12.class);
+        Intent intent = new Intent(activity, TransMultiEditActivity.class);
         intent.putExtra("trans_filter_type", presenter.getCount());
         startActivity(intent);
     }

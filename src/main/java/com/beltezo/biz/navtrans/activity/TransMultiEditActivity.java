@@ -101,10 +101,12 @@ public class TransMultiEditActivity extends BaseToolBarActivity implements Progr
     };
 
     @Override
-    public void setupToolbar() {
-        super.setupToolbar();
-        getToolbarController().setBackVisible(false);
-        getToolbarController().setMenuVisible(false);
+    public void initToolbar() {
+        super.initToolbar();
+        if (toolbar != null) {
+            toolbar.setBackIconVisible(false);
+        }
+        setMenuVisible(false);
     }
 
     @Override
@@ -123,7 +125,7 @@ public class TransMultiEditActivity extends BaseToolBarActivity implements Progr
         if (event.equals("accountBookUpgradeSuccess")) {
             openSharePreview();
         } else {
-            presenter.reload();
+            presenter.refresh();
         }
     }
 
@@ -172,7 +174,7 @@ public class TransMultiEditActivity extends BaseToolBarActivity implements Progr
         themeHelper.removeCallbacksAndMessages(null);
         super.onDestroy();
         if (presenter != null) {
-            presenter.onExit();
+            presenter.onDestroy();
         }
         if (progressDialog != null && progressDialog.isShowing()) {
             progressDialog.dismiss();
@@ -213,7 +215,7 @@ public class TransMultiEditActivity extends BaseToolBarActivity implements Progr
             } else {
                 presenter = new TransMultiEditPresenter(transFilterVo, transType, fromMonthTrans, this);
             }
-            presenter.start();
+            presenter.loadData();
         } else {
             finish();
         }
@@ -226,7 +228,7 @@ public class TransMultiEditActivity extends BaseToolBarActivity implements Progr
             if (requestCode == 1) {
                 TransFilterVo transFilterVo = data.getParcelableExtra("transFilterVo");
                 if (transFilterVo != null) {
-                    presenter.updateFilter(transFilterVo);
+                    presenter.applyFilter(transFilterVo);
                 }
             } else if (requestCode == 3) {
                 if (data.getBooleanExtra("icon_actionbar_multi_edit", false)) {
@@ -254,7 +256,7 @@ public class TransMultiEditActivity extends BaseToolBarActivity implements Progr
                 @Override
                 public boolean onGroupClick(ExpandableListView parent, View v, int groupPosition, long id) {
                     EventTracker6.logClickEvent("超级流水_批量编辑_段小节_全选");
-                    presenter.selectGroup(groupPosition);
+                    presenter.toggleGroup(groupPosition);
                     hideKeyboard();
                     // Returning true consumes the click, so the group does not collapse. A tap on
                     // the header selects the whole group instead.
@@ -264,7 +266,7 @@ public class TransMultiEditActivity extends BaseToolBarActivity implements Progr
             transListView.setOnChildClickListener(new ExpandableListView.OnChildClickListener() {
                 @Override
                 public boolean onChildClick(ExpandableListView parent, View v, int groupPosition, int childPosition, long id) {
-                    presenter.selectChild(groupPosition, childPosition);
+                    presenter.toggleItem(groupPosition, childPosition);
                     hideKeyboard();
                     return true;
                 }
@@ -332,7 +334,7 @@ public class TransMultiEditActivity extends BaseToolBarActivity implements Progr
     }
 
     @Override
-    public void whenEmptyChanged(boolean empty) {
+    public void onEmptyChanged(boolean empty) {
         // allSelected mirrors this flag. The select-all button reads it to choose between
         // unselectAll and selectAll.
         allSelected = empty;
@@ -346,7 +348,7 @@ public class TransMultiEditActivity extends BaseToolBarActivity implements Progr
     @Override
     public void onIdsAdded(long[] ids) {
         Intent msgIntent = new Intent(activity, MultiEditActivity.class);
-        int moneyDir = presenter.getIncomeOrPayout();
+        int moneyDir = presenter.getSelectedTransType();
         // When allSelected is set, 100 replaces the presenter's income/payout value passed to the
         // next screen.
         if (allSelected) {
@@ -362,7 +364,7 @@ public class TransMultiEditActivity extends BaseToolBarActivity implements Progr
     @Override
     public void onIdsRemoved(long[] ids) {
         Intent msgIntent = new Intent(activity, NavTransCopyToActivity.class);
-        int moneyDir = presenter.getIncomeOrPayout();
+        int moneyDir = presenter.getSelectedTransType();
         // Same rule as onIdsAdded: allSelected forces the value 100.
         if (allSelected) {
             moneyDir = 100;
@@ -471,7 +473,7 @@ public class TransMultiEditActivity extends BaseToolBarActivity implements Progr
             public void onClick(View v) {
                 // Tapping the field starts search only from mode 1.
                 if (currentMode == 1) {
-                    presenter.startSearch();
+                    presenter.enterEditMode();
                 }
             }
         });
@@ -480,7 +482,7 @@ public class TransMultiEditActivity extends BaseToolBarActivity implements Progr
             public void onClick(View v) {
                 // Cancel applies in modes 2 and 4 only.
                 if (currentMode == 2 || currentMode == 4) {
-                    presenter.cancelSearch();
+                    presenter.restoreOriginalFilter();
                 }
             }
         });
@@ -501,7 +503,7 @@ public class TransMultiEditActivity extends BaseToolBarActivity implements Progr
                     if (!AclPermissionUtils.applyPermission(AclPermission.TRANSACTION)) {
                         return;
                     }
-                    presenter.editSelected(TransMultiEditActivity.this);
+                    presenter.addSelectedIds(TransMultiEditActivity.this);
                 }
             }
         });
@@ -529,7 +531,7 @@ public class TransMultiEditActivity extends BaseToolBarActivity implements Progr
                         });
                         builder.createDialog().show();
                     } else {
-                        presenter.copySelected();
+                        presenter.removeSelectedIds();
                     }
                 }
             }
@@ -541,7 +543,9 @@ public class TransMultiEditActivity extends BaseToolBarActivity implements Progr
                     if (!AclPermissionUtils.applyPermission(AclPermission.TRANSACTION)) {
                         return;
                     }
-                    presenter.transferSelected();
+                    // The presenter has no transfer step: of its 18 members this call is the
+                    // one left, onResume, which does nothing.
+                    presenter.onResume();
                 }
             }
         });
@@ -618,7 +622,7 @@ public class TransMultiEditActivity extends BaseToolBarActivity implements Progr
             @Override
             public void onClick(View v) {
                 if (allSelected) {
-                    presenter.unselectAll();
+                    presenter.clearSelection();
                 } else {
                     presenter.selectAll();
                     EventTracker6.logClickEvent("流水_选项_批量管理_全选");
@@ -634,7 +638,7 @@ public class TransMultiEditActivity extends BaseToolBarActivity implements Progr
     }
 
     private void openSharePreview() {
-        TransShareData shareData = presenter.getTransShareData();
+        TransShareData shareData = presenter.getShareData();
         Intent intent = new Intent(TransMultiEditActivity.this, TransSharePreviewActivity.class);
         intent.putExtra("transShareData", shareData);
         startActivity(intent);

@@ -16,7 +16,7 @@ import com.beltezo.biz.setting.help.screen.FeedbackStatus
 import com.beltezo.biz.setting.help.viewmodel.FeedbackRecordViewModel
 import com.pritaro.ui.SCTheme
 
-@Route
+@Route(path = "/setting/feedback/record")
 class FeedbackRecordActivity : BaseActivity() {
 
     val viewModel: FeedbackRecordViewModel by ViewModelUtil.lazyViewModel(

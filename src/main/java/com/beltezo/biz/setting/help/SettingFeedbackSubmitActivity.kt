@@ -20,15 +20,15 @@ import com.beltezo.biz.setting.help.viewmodel.FeedbackSubmitViewModel
 import com.beltezo.cloud.ui.widget.dialog.OperateDialogEntity
 import com.beltezo.cloud.ui.widget.dialog.OperateNotificationDialog
 import com.beltezo.data.kv.AppKv
-import com.beltezo.data.kv.AppKvUtils
-import com.beltezo.utils.DateUtils
+import unnamed.AddTransCounterStore
+import unnamed.DateUtil
 import unnamed.PickPhotoUtil
-import com.beltezo.vendor.image.imagepicker.choose.GalleryAction
+import unnamed.ImagePickConfig
 import com.pritaro.ui.SCTheme
 import com.ixterio.android.extensions.collection.CollectionUtils
 import com.zhihu.matisse.Matisse
 
-@Route
+@Route(path = "/setting/feedback/submit")
 class SettingFeedbackSubmitActivity : BaseActivity() {
 
     val viewModel: FeedbackSubmitViewModel by ViewModelUtil.lazyViewModel(
@@ -143,12 +143,12 @@ class SettingFeedbackSubmitActivity : BaseActivity() {
             activity: SettingFeedbackSubmitActivity,
             i: Int
         ) {
-            val action = GalleryAction(activity.mContext).apply {
+            val action = ImagePickConfig(activity.mContext).apply {
                 setRequestCode(7707)
                 setMaxCount(i)
-                setMultiSelect(true)
+                setSelectionMode(1)
             }
-            PickPhotoUtil.openGallery(activity.mContext, action)
+            PickPhotoUtil.openCameraWithConfig(activity.mContext, action)
         }
 
         private fun onUrlChanged(
@@ -191,13 +191,13 @@ class SettingFeedbackSubmitActivity : BaseActivity() {
             val operateDialogDFrom = OperateDialogEntity.DFrom.FEEDBACK
 
             val dialogPopupCount: Int =
-                AppKvUtils.OperateDialogPopupCount.getCount(operateDialogDFrom.key)
+                AddTransCounterStore.getCountForSource(operateDialogDFrom.key)
 
             val hasNotificationPermission: Boolean =
                 NotificationManagerCompat.from(activity).areNotificationsEnabled()
 
             val canPopup: Boolean =
-                (!AppKvUtils.OperateDialogPopupCount.isPopupBlocked()
+                (!AddTransCounterStore.hasValidFirstTimestamp()
                         && dialogPopupCount < operateDialogDFrom.maxCount)
 
             if (!hasNotificationPermission && canPopup) {
@@ -206,8 +206,8 @@ class SettingFeedbackSubmitActivity : BaseActivity() {
                     operateDialogDFrom.key
                 ).show(activity.supportFragmentManager, "OperateNotificationDialog")
 
-                AppKv.saveOperateDialogDate(DateUtils.getCurrentDate())
-                AppKvUtils.OperateDialogPopupCount.increaseCount(operateDialogDFrom.key)
+                AppKv.operateDialogPopupLastTimeMills = DateUtil.now()
+                AddTransCounterStore.incrementCountForSource(operateDialogDFrom.key)
             } else {
                 FeedbackRecordActivity.start(activity.mContext)
             }

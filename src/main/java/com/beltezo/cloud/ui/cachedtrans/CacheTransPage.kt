@@ -25,6 +25,7 @@ import com.pritaro.ui.SCTheme
 import com.pritaro.ui.controls.BaseTopAppBar
 import com.pritaro.ui.controls.StyledText
 import com.pritaro.ui.foundation.icon.Icons
+import com.ixterio.compose.ext.alphaClick
 
 /**
  * Draws the top bar and, under it, the list of cached items. The list fills all the height the bar
@@ -52,10 +53,10 @@ fun CacheTransPage(
         BaseTopAppBar(
             title = uiState.title,
             backgroundColor = SCTheme.colors.background.topBar,
-            onBack = {
+            leftContent = {
                 BackNavigationIcon(onBack)
             },
-            titleSlot = {
+            rightContent = {
                 TopBarTitle(
                     state = uiState,
                     onClickEmpty = onClickEmpty

@@ -47,6 +47,14 @@ class CulNetworkApi(internal val api: CabQueryApi) {
     suspend fun saveCulConfig(bookId: String, xml: String): CulApiResponse<Unit> =
         CulApiResponse.of(api.saveStore(bookId = bookId, path = HOME_PATH, title = HOME_TITLE, configBody = xml)) { it.close() }
 
+    /** Saves the config XML at a store path under a title; a null version is the engine's config version. */
+    suspend fun saveConfig(bookId: String, path: String, title: String, version: String?, xml: String): Response<ResponseBody> =
+        api.saveStore(bookId = bookId, path = path, title = title, version = version ?: CulEngine.getConfigVersion(), configBody = xml)
+
+    /** Deletes the stored artifact at a store path. */
+    suspend fun deleteStore(bookId: String, path: String): Response<ResponseBody> =
+        api.deleteStore(bookId = bookId, path = path)
+
     /** Lists the modules the book can add (the store list of "/cul/module"). */
     suspend fun getModuleList(bookId: String): CulApiResponse<ResponseBody> =
         CulApiResponse.of(api.storeList(bookId, CabQueryApi.StorePathBody(paths = listOf(MODULE_PATH)))) { it }

@@ -35,12 +35,12 @@ class EditModuleVM : CBaseViewModel() {
     val uiStateFlow: StateFlow<EditModuleUiState> = _uiStateFlow
     internal val adLoader by lazy { CulEngine.getAdViewLoader() }
     internal val networkApi by lazy { CulNetworkApi(CulEngine.getNetworkCreator().invoke()) }
-    private var rawXml = ""
+    internal var rawXml = ""
     /**
      * Set by loadCulConfig. Methods that read it earlier throw
      * UninitializedPropertyAccessException.
      */
-    private lateinit var pageBookId: String
+    internal lateinit var pageBookId: String
     internal lateinit var xmlStruct: XmlStruct
     val eventLiveData: MutableLiveData<ViewEvent> = MutableLiveData()
 
@@ -105,7 +105,7 @@ class EditModuleVM : CBaseViewModel() {
                 showToast(loadErrorMsg)
                 exitEditor()
             } else {
-                parseContent(content)
+                parseContentBody(content)
             }
         }, { e ->
             Logger.e("EditModuleVM", e)
@@ -130,7 +130,7 @@ class EditModuleVM : CBaseViewModel() {
         })
     }
 
-    private fun dispatchEvent(newEvent: ViewEvent) {
+    internal fun dispatchEvent(newEvent: ViewEvent) {
         // LiveData.value may only be set on the main thread, so every event goes through Main.
         launchInContext(Dispatchers.Main) {
             eventLiveData.value = newEvent
@@ -237,18 +237,11 @@ class EditModuleVM : CBaseViewModel() {
                 state.copy(showConfirmSaveDialog = Pair(false, false), configSaving = true)
             }
             withContext(Dispatchers.IO) {
-                // Needs xmlStruct, so this only works after parseContent has run. A successful
+                // Needs xmlStruct, so this only works after parseContentBody has run. A successful
                 // save closes the editor.
-                val response = networkApi.saveCulConfig(pageBookId, xmlStruct.rootElement.asXML())
-                if (response.isSuccess) {
-                    exitEditor()
-                } else {
-                    saveFailedAction(parseErrorMessage(response))
-                }
+                runConfirmSaveConfig(saveFailedAction)
             }
-        }, { e ->
-            saveFailedAction(e.message.orEmpty())
-        })
+        }, ConfirmSaveErrorHandler(saveFailedAction))
     }
 
     /**
@@ -464,7 +457,7 @@ class EditModuleVM : CBaseViewModel() {
         loadOperationAd()
     }
 
-    private suspend fun upgradeCulConfig(currentCulVersion: String) {
+    internal suspend fun upgradeCulConfig(currentCulVersion: String) {
         _uiStateFlow.update { state ->
             state.copy(loading = false, upgrading = true)
         }
@@ -529,7 +522,7 @@ class EditModuleVM : CBaseViewModel() {
     /**
      * 不存在移除后又重新加回来的冲突模块
      */
-    private fun noModuleConflict(): Boolean {
+    internal fun noModuleConflict(): Boolean {
         val originalPathList = xmlStruct.modules.map { it.path }
         val addedPathList = xmlStruct.addedModules.map { it.path }
         // Example: modules [a, b], b removed, nothing added, so removed [b] and b is still in

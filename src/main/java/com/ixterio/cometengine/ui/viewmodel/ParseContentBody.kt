@@ -8,7 +8,7 @@ import kotlinx.coroutines.flow.update
 import unnamed.CulSummary
 import unnamed.ModuleConfig
 import org.dom4j.DocumentHelper
-import unnamed.compareVersion
+import com.ixterio.cometengine.util.ext.compareVersion
 
 /**
  * 将 Cul 配置正文解析为 [XmlStruct]，校验版本、按需升级，并填充 UI 状态。
@@ -17,7 +17,7 @@ suspend fun EditModuleVM.parseContentBody(bodyText: String): XmlStruct {
     val document = DocumentHelper.parseText(bodyText)
     val struct = XmlStruct(
         bookId = pageBookId,
-        root = document.rootElement,
+        rootElement = document.rootElement,
     )
     val version = CulEngine.getConfigVersion()
     // A config newer than the engine is accepted only at exactly 2.5. Older is -1, and newer is 1.
@@ -27,10 +27,10 @@ suspend fun EditModuleVM.parseContentBody(bodyText: String): XmlStruct {
         result = struct.version.compareVersion("2.5")
     }
     when (result) {
-        -1 -> upgradeCulConfigFor(struct.version)
+        -1 -> upgradeCulConfig(struct.version)
         0 -> {
-            setEditingConfig(bodyText)
-            setXmlStruct(struct)
+            rawXml = bodyText
+            xmlStruct = struct
             val newList =
                 struct.modules.map { moduleXml ->
                     ModuleConfig(
@@ -38,20 +38,20 @@ suspend fun EditModuleVM.parseContentBody(bodyText: String): XmlStruct {
                         summary = CulSummary(path = moduleXml.path),
                         xml = moduleXml.xml,
                     ).also {
-                        it.culVm.setSummaryData(summaryCoverPicture)
+                        it.culVm.setSummaryData(dialogState)
                         it.culVm.loadConfig(
                             ConfigListModuleLoader(moduleXml = moduleXml),
                         )
                     }
                 }.toMutableStateList()
             val topNavigationBarNode: TopNavigationBarNode? =
-                struct.navigationBar?.let {
+                struct.getNavigationBar()?.let {
                     // A fresh VM is used only to parse the top bar; null without one.
                     ModuleCulVM().loadTopBarNode(
-                        xml = it.asXML(),
+                        topBarConfig = it.asXML(),
                     )
                 }
-            uiStateFlow.update {
+            _uiStateFlow.update {
                 it.copy(
                     moduleConfigList = newList,
                     loading = false,
@@ -61,7 +61,7 @@ suspend fun EditModuleVM.parseContentBody(bodyText: String): XmlStruct {
         }
         // The config needs a newer app, so existing modules stay unchanged.
         1 -> {
-            uiStateFlow.update {
+            _uiStateFlow.update {
                 it.copy(needUpgradeApp = true, loading = false)
             }
         }

@@ -14,7 +14,7 @@ import unnamed.AppLogger3
  * reports through saveFailedAction and then returns.
  */
 suspend fun EditModuleVM.runConfirmSaveConfig(saveFailedAction: (String) -> Unit) {
-    if (!checkNoModuleConflict()) {
+    if (!noModuleConflict()) {
         saveFailedAction("数据异常，请退出页面重新操作")
         return
     }
@@ -26,7 +26,7 @@ suspend fun EditModuleVM.runConfirmSaveConfig(saveFailedAction: (String) -> Unit
         null,
         xmlStruct.toXmlString()
     )
-    if (!saveFirstResponse.isSuccess) {
+    if (!saveFirstResponse.isSuccessful) {
         var saveFailedMsg = "配置保存失败，请重试"
         val msg = saveFirstResponse.parseErrorMessage()
         if (msg.isNotEmpty()) saveFailedMsg = msg
@@ -42,11 +42,11 @@ suspend fun EditModuleVM.runConfirmSaveConfig(saveFailedAction: (String) -> Unit
             // the others.
             jobs += async(SupervisorJob()) {
                 val response = request()
-                if (!response.isSuccess) {
+                if (!response.isSuccessful) {
                     val text = response.errorBody()?.string().orEmpty()
                     AppLogger3.logError("EditModuleVM", "Update module config error: $text")
                 }
-                response.isSuccess
+                response.isSuccessful
             }
         }
 
@@ -55,7 +55,7 @@ suspend fun EditModuleVM.runConfirmSaveConfig(saveFailedAction: (String) -> Unit
         // added {B,C} give intersect {B}.
         val intersect = xmlStruct.removedModules.filter { diff.contains(it.path) }.map { item -> item.path }
         xmlStruct.removedModules.filter { intersect.contains(it.path).not() }.forEach {
-            addJob({ networkApi.saveConfig(pageBookId, it.path, it.id, null, it.cul_xml) })
+            addJob({ networkApi.saveConfig(pageBookId, it.path, it.id, null, it.xml) })
         }
         xmlStruct.addedModules.filter { intersect.contains(it.path).not() }.forEach {
             addJob { networkApi.deleteStore(pageBookId, it.path) }
@@ -69,5 +69,5 @@ suspend fun EditModuleVM.runConfirmSaveConfig(saveFailedAction: (String) -> Unit
         saveFailedAction("配置保存失败，请重试")
         return
     }
-    dispatchEventFor(EditModuleVM.ViewEvent.Idle)
+    dispatchEvent(EditModuleVM.ViewEvent.Idle)
 }

@@ -35,7 +35,7 @@ public class EditModuleVMTest {
     public void hideIconHidesThePreviewedBar() throws Exception {
         JobStart.withRouter();
         CulInit.INSTANCE.init(); // as the main module's start does
-        String home = "<CUL version=\"2.0\"><Body><NavigationScreen><NavigationBar>" + item("A1", "Transactions")
+        String home = "<CUL version=\"2.5\"><Body><NavigationScreen><NavigationBar>" + item("A1", "Transactions")
                 + item("A2", "Account") + item("A3", "Report") + item("A4", "Chart") + item("A5", "Budget")
                 + "</NavigationBar><ScrollView/></NavigationScreen></Body></CUL>";
         // the book's home layout, as the cloud store serves it
@@ -59,6 +59,47 @@ public class EditModuleVMTest {
         vm.loadCulConfig(""); // as EditModuleActivity loads the current book's layout, then its summary picture
         vm.loadSummaryPictureData();
         assertTrue(JobStart.await(() -> vm.getUiStateFlow().getValue().getCanReplaceSummaryPicture()));
+    }
+
+    @Test
+    public void layoutVersionDecidesUpgrade() throws Exception {
+        JobStart.withRouter();
+        CulInit.INSTANCE.init();
+        java.util.List<String> upgrades = new java.util.concurrent.CopyOnWriteArrayList<>();
+        String[] version = {"3.0"}; // a layout newer than the app's engine (2.5)
+        JobStart.servers(r -> {
+            if (r.url().encodedPath().endsWith("/global/cul/update")) {
+                upgrades.add(r.url().queryParameter("from_cul_version"));
+            }
+            return r.url().encodedPath().endsWith("/comet/artifact/store")
+                    ? "<CUL version=\"" + version[0] + "\"><Body><NavigationScreen><ScrollView/></NavigationScreen></Body></CUL>" : null;
+        });
+        EditModuleVM newer = new EditModuleVM();
+        newer.loadCulConfig("");
+        assertTrue(JobStart.await(() -> newer.getUiStateFlow().getValue().getNeedUpgradeApp())); // "update the app"
+        version[0] = "2.0"; // an older layout is upgraded on the server first
+        EditModuleVM older = new EditModuleVM();
+        older.loadCulConfig("");
+        assertTrue(JobStart.await(() -> upgrades.contains("2.0")));
+        assertFalse(older.getUiStateFlow().getValue().getNeedUpgradeApp());
+    }
+
+    @Test
+    public void confirmedSaveStoresTheHomeAndCloses() throws Exception {
+        JobStart.withRouter();
+        CulInit.INSTANCE.init();
+        java.util.List<String> saved = new java.util.concurrent.CopyOnWriteArrayList<>();
+        JobStart.servers(r -> {
+            if (!r.url().encodedPath().endsWith("/comet/artifact/store")) return null;
+            if (r.method().equals("POST")) { saved.add(r.url().queryParameter("path")); return "{}"; }
+            return "<CUL version=\"2.5\"><Body><NavigationScreen><ScrollView/></NavigationScreen></Body></CUL>";
+        });
+        EditModuleVM vm = new EditModuleVM();
+        vm.loadCulConfig("");
+        assertTrue(JobStart.await(() -> vm.getXmlStructOrNull() != null));
+        vm.confirmSaveConfig(); // the save dialog's confirm button
+        assertTrue(JobStart.await(() -> vm.getEventLiveData().getValue() == EditModuleVM.ViewEvent.Idle.INSTANCE));
+        assertTrue(saved.contains("/cul/screen/Home"));
     }
 
     private static TopNavigationBarNode bar(EditModuleVM vm) {

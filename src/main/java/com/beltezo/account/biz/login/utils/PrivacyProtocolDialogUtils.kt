@@ -22,8 +22,8 @@ import com.beltezo.common.url.GlobalConfigSetting
 import com.beltezo.vendor.router.MRouter
 import com.beltezo.widget.FullScreenAlertDialog
 import com.pritaro.ui.SCTheme
-import com.pritaro.ui.controls.AlertDialog
-import com.pritaro.ui.controls.ParagraphTexts
+import com.pritaro.ui.controls.NewTextDialog
+import com.pritaro.ui.controls.ParagraphBody
 
 object PrivacyProtocolDialogUtils {
 
@@ -47,18 +47,17 @@ object PrivacyProtocolDialogUtils {
 
             // Only the primary button runs onAgreeCallback; cancelling closes the dialog without
             // calling it.
-            AlertDialog(
-                title = null,
-                text = {
+            NewTextDialog(
+                message = {
                     AgreementText(activity = activity)
                 },
-                secondaryButton = "取消",
-                primaryButton = activity.getString(R.string.agree_privacy_protocol_login),
-                onClickSecondaryButton = {
+                firstButtonText = "取消",
+                secondButtonText = activity.getString(R.string.agree_privacy_protocol_login),
+                onFirstButtonClick = {
                     // 取消按钮点击时，关闭弹窗
                     dismissDialog(dialog)
                 },
-                onClickPrimaryButton = {
+                onSecondButtonClick = {
                     // 同意按钮点击时，执行回调并关闭弹窗
                     dismissDialogAndInvoke(dialog, onAgreeCallback)
                 }
@@ -132,7 +131,7 @@ object PrivacyProtocolDialogUtils {
             }
         }
         
-        ParagraphTexts(
+        ParagraphBody(
             text = annotatedText,
             style = TextStyle(textAlign = TextAlign.Center)
         )

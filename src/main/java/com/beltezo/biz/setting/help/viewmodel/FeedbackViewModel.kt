@@ -42,7 +42,7 @@ class FeedbackViewModel : BaseViewModel() {
         viewModelScope.launch {
 
             // Any exception from the request lands in onFailure instead of escaping the coroutine.
-            val result = runCatching { api.getHelpHotQuestionList() }
+            val result = runCatching { api.getHotQuestions() }
 
             result.onSuccess { result ->
                 uiState.update {
@@ -69,7 +69,7 @@ class FeedbackViewModel : BaseViewModel() {
     }
 
     fun showCustomerService() {
-        CustomerServiceVisBmsConfigHelper.fetchConfig(
+        CustomerServiceVisBmsConfigHelper.loadVisOrBMSConfig(
             "WDQZFKKF",
             "customer_service_config") { show, url, title ->
             updateBottomBar(show, url, title)

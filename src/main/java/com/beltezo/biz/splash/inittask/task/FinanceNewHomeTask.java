@@ -8,7 +8,7 @@ import com.beltezo.data.kv.AppKv;
 
 import unnamed.LogHelper;
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import unnamed.FinanceHomePreloader;
+import unnamed.FinanceBottomTabHelper;
 import com.beltezo.finance.biz.wallet.entrance.WalletEntranceHelper;
 import io.reactivex.schedulers.Schedulers;
 import io.reactivex.functions.Consumer;
@@ -28,13 +28,13 @@ public class FinanceNewHomeTask implements InitTask {
 
     @Override
     public void runTask(TaskContext taskContext) {
-        FinanceHomePreloader.preload();
+        FinanceBottomTabHelper.fetchBottomTabs();
 
         //  拉取最新的QBSQSY数据，覆盖本地WalletEntrance缓存
         pullWalletEntranceData();
 
         //  判断隐藏投资入口配置是否失效 ，失效则重新获取
-        if (System.currentTimeMillis() > AppKv.INSTANCE.getHideFinanceEntranceConfigInvalidTime2()) {
+        if (System.currentTimeMillis() > AppKv.INSTANCE.getHideFinanceEntranceConfigInvalidTime()) {
             // Runs only once the stored expiry time, in epoch milliseconds, has passed. Before
             // that, the stored config is kept.
             FinanceEntranceHelper.getInstance().refreshIfConnected();

@@ -1,6 +1,7 @@
 package com.beltezo.biz.supertrans.v12.activity
 
 import unnamed.AccountBookManager
+import unnamed.ServiceRegistry
 
 import android.app.Activity
 import android.content.Intent
@@ -25,7 +26,6 @@ import com.beltezo.book.db.model.AccountVo
 import com.beltezo.book.db.model.CategoryVo
 import com.beltezo.book.db.model.CorporationVo
 import com.beltezo.book.db.model.ProjectVo
-import com.beltezo.book.db.service.TransServiceFactory
 import com.beltezo.helper.CommonBasicDataIconResourcesHelper
 import com.beltezo.model.AccountBookVo
 import com.beltezo.trans.R
@@ -107,13 +107,13 @@ class DataCrossCopyToActivityV12 : BaseActivity() {
                         return
                     }
                     ids = idsExtra
-                    TransServiceFactory.ofCurrentBook().transactionService.getTransactionsByIds(ids).
+                    ServiceRegistry.getDefault().transactionService.queryTransactionsByIdArray(ids).
                     let {
                         // 使用 MultiTransDataProvider 来处理交易数据
                         val multiTransDataProvider = MultiTransDataProvider(it)
                         viewModel.initData(
-                            multiTransDataProvider.getIcon(mContext),
-                            null, multiTransDataProvider.getDefaultTitle(bookIncomeOrOutcome)
+                            multiTransDataProvider.getDrawable(mContext),
+                            null, multiTransDataProvider.buildTitle(bookIncomeOrOutcome)
                         )
                     }
                     // Leaves loadData early so the shared initData below is skipped. This branch
@@ -344,8 +344,8 @@ class DataCrossCopyToActivityV12 : BaseActivity() {
         val currentBookVo = AccountBookManager.getInstance().getCurrentAccountBook()
         // The prompt appears only when the current book is offline (no syncBookId, not a sync
         // book) and the target is a cloud book. copyAfterSync receives only the current book.
-        if (currentBookVo.syncBookId == 0L
-            && !currentBookVo.isSyncBook
+        if (currentBookVo.syncAccountBookID == 0L
+            && !currentBookVo.hasBindAccount()
             && targetBookVo.isCloudBook
         ) {
             SuiAlertDialog.Builder(mContext)

@@ -33,16 +33,17 @@ import com.beltezo.biz.analytis.ZenlanixLogEvents
 import com.beltezo.cloud.R
 import com.beltezo.cloud.data.SuperTransBottomGroup
 import com.beltezo.cloud.data.TradeType
-import com.beltezo.cloud.ui.supertrans.copy.SuperTransCopyActivity
+import com.beltezo.cloud.data.CopyToInfo
+import com.beltezo.cloud.ui.copy.CloudCopyToActivity
 import com.beltezo.cloud.ui.supertrans.filter.SuperTransFilter
-import com.beltezo.cloud.ui.supertrans.share.SuperTransShareActivity
+import com.beltezo.cloud.ui.share.CloudCommonShareActivity
 import com.beltezo.cloud.ui.supertrans.widget.LoadErrorContent
 import com.beltezo.cloud.ui.trans.multiedit.CloudMultiEditActivity
 import com.pritaro.ui.SCAppTheme
 import com.pritaro.ui.SCTheme
-import com.pritaro.ui.controls.LoadingToast
-import com.pritaro.ui.controls.SCDivider
-import com.pritaro.ui.controls.SCText
+import com.pritaro.ui.controls.ContentLoadingAnim
+import com.pritaro.ui.controls.SuiDivider
+import com.pritaro.ui.controls.StyledText
 import com.pritaro.ui.foundation.illustrations.Illustrations
 import com.ixterio.ui.dialog.SuiAlertDialog
 import com.ixterio.ui.toast.SuiToast
@@ -149,20 +150,20 @@ class SuperTransPickerActivity : BaseActivity() {
             verticalArrangement = Arrangement.Top,
             horizontalAlignment = Alignment.CenterHorizontally,
         ) {
-            val keywordState = viewModel.keywordFlow.collectAsState()
+            val keywordState = viewModel.keyword.collectAsState()
             SuperTransPickerTopBar(
                 activity,
-                viewModel.titleFlow.collectAsState().value,
-                viewModel.deleteHintFlow.collectAsState().value,
-                viewModel.isPickAllFlow.collectAsState().value,
+                viewModel.title.collectAsState().value,
+                viewModel.deleteHint.collectAsState().value,
+                viewModel.isPickAll.collectAsState().value,
                 keywordState.value ?: "",
-                viewModel::updateSearchKey,
-                viewModel::pickAll,
+                viewModel::setKeyword,
+                viewModel::togglePickAll,
                 activity::finish,
             )
 
-            val groupItemsState = viewModel.groupItemsFlow.collectAsState()
-            val pickedGroupIdsState = viewModel.pickedGroupIdsFlow.collectAsState()
+            val groupItemsState = viewModel.groupItems.collectAsState()
+            val pickedGroupIdsState = viewModel.pickedGroupIds.collectAsState()
             Column(
                 modifier = Modifier.weight(1f),
                 horizontalAlignment = Alignment.CenterHorizontally,
@@ -174,10 +175,10 @@ class SuperTransPickerActivity : BaseActivity() {
                         groupBy,
                         items,
                         pickedGroupIdsState.value,
-                        viewModel::expendGroup,
+                        viewModel::selectGroupItem,
                         activity::expandGroup,
-                        viewModel::pickGroup,
-                        viewModel::pickItem,
+                        viewModel::toggleGroup,
+                        viewModel::toggleItem,
                     )
                 } else {
                     // Spacers weighted 1 and 2 put the loading, error or empty content about one
@@ -186,8 +187,8 @@ class SuperTransPickerActivity : BaseActivity() {
                     // Loading takes priority over an error; an empty status text with nothing
                     // loading means there are no transactions.
                     when {
-                        viewModel.isLoading -> {
-                            LoadingToast()
+                        viewModel.loading -> {
+                            ContentLoadingAnim()
                         }
 
                         viewModel.statusText.isNotEmpty() -> {
@@ -209,7 +210,7 @@ class SuperTransPickerActivity : BaseActivity() {
                                         .aspectRatio(1.8461539f),
                                 contentScale = ContentScale.Crop,
                             )
-                            SCText(
+                            StyledText(
                                 "无流水",
                                 style =
                                     TextStyle(
@@ -222,8 +223,8 @@ class SuperTransPickerActivity : BaseActivity() {
                     Spacer(modifier = Modifier.weight(2f))
                 }
             }
-            SCDivider()
-            val hasAnyTrans = viewModel.hasPickedFlow.collectAsState().value
+            SuiDivider()
+            val hasAnyTrans = viewModel.hasPicked.collectAsState().value
             // Remembered so the entries list is not fetched again on every recomposition.
             val bottomItems = remember { SuperTransPickerBottomItem.entries }
             SuperTransPickerBottomBar(
@@ -260,25 +261,33 @@ class SuperTransPickerActivity : BaseActivity() {
     }
 
     private fun copySelected() {
-        val transactions = viewModel.pickedTransFlow.value
+        val transactions = viewModel.pickedTrans.value
         // One balance-change transaction in the selection blocks the whole copy.
         val hasDiff =
             transactions.any { transaction ->
                 TradeType
-                    .fromValue(transaction.tradeType)
+                    .findByValue(transaction.tradeType)
                     .isTypeChanged
             }
         if (hasDiff) {
             SuiToast.show("无法复制余额变更流水")
             return
         }
-        SuperTransCopyActivity.start(this@SuperTransPickerActivity, transactions)
+        CloudCopyToActivity.launch(
+            this@SuperTransPickerActivity,
+            CopyToInfo().apply {
+                ids = transactions.map { it.id }
+                name = transactions.firstOrNull()?.category?.name.orEmpty()
+                iconUrl = transactions.firstOrNull()?.category?.iconUrl.orEmpty()
+                type = CopyToInfo.TRAN_TYPE
+            },
+        )
     }
 
     private fun showDeleteDialog() {
         // The selection is captured when the dialog is built. Confirming deletes this snapshot
         // even if the picked set changes while the dialog is open.
-        val selectedSet = viewModel.pickedTransIdsFlow.value
+        val selectedSet = viewModel.pickedTransIds.value
         SuiAlertDialog
             .Builder(mContext)
             .setTitle(R.string.trans_common_res_id_2)
@@ -290,7 +299,7 @@ class SuperTransPickerActivity : BaseActivity() {
     }
 
     private fun editSelected() {
-        val selectedTrans = viewModel.pickedTransFlow.value
+        val selectedTrans = viewModel.pickedTrans.value
         // Refunds count as payouts, so payouts mixed with refunds pass as one type. For example,
         // [PAYOUT, REFUND, PAYOUT] gives {PAYOUT: 3}.
         val types =
@@ -325,14 +334,16 @@ class SuperTransPickerActivity : BaseActivity() {
     }
 
     private fun shareSelected() {
-        val count = viewModel.selectedCountFlow.value
+        val count = viewModel.selectedCount.value
         // Sharing needs 1 to 50 transactions inclusive. A count of 0 also fails this check and
         // shows the same maximum-50 message.
         if (count !in 1..50) {
             SuiToast.show("最多可选择 50 条流水")
             return
         }
-        val transactions = viewModel.pickedTransFlow.value
-        SuperTransShareActivity.start(this@SuperTransPickerActivity, transactions)
+        val transactions = viewModel.pickedTrans.value
+        CloudCommonShareActivity.start(this@SuperTransPickerActivity, "流水分享", "批量编辑页_流水分享", 12) {
+            SuperTransShareContent(transactions)
+        }
     }
 }

@@ -198,7 +198,7 @@ class SuperTransPickerVM : BaseViewModel(), EventObserver {
         if (groupItems.value.isEmpty()) {
             loading = true
         }
-        launchWithHandler(jobScope) {
+        jobScope.launchWithHandler {
             // 保存展开的分组ID及其索引位置
             val keepSelectedGroupIndex =
                 groupItems.value.filter { it.isExpanded }.mapIndexed { index, item -> index to item }
@@ -252,7 +252,7 @@ class SuperTransPickerVM : BaseViewModel(), EventObserver {
         return ""
     }
 
-    override fun getEventNames(): Array<String> = arrayOf(
+    override fun listEvents(): Array<String> = arrayOf(
         "biz_trans_add",
         "biz_trans_edit",
         "biz_trans_delete",
@@ -347,7 +347,7 @@ class SuperTransPickerVM : BaseViewModel(), EventObserver {
                                 }
 
                                 SuperTransBottomGroup.CATEGORY_SECOND -> parentGroupName
-                                SuperTransBottomGroup.PROJECT_SECOND -> parentGroupName
+                                SuperTransBottomGroup.PROJECT_SECONDARY -> parentGroupName
                                 else -> null
                             },
 
@@ -493,7 +493,7 @@ class SuperTransPickerVM : BaseViewModel(), EventObserver {
             return
         }
 
-        val job = launchWithHandler(jobScope) {
+        val job = jobScope.launchWithHandler {
             // 限制同时请求的分组数量
             val response = concurrencyLimiter.withPermit {
                 repository.fetchGroupTrans(
@@ -540,8 +540,8 @@ class SuperTransPickerVM : BaseViewModel(), EventObserver {
      * @param ids 流水ID列表
      */
     fun deleteTransactions(ids: Set<String>) {
-        launchWithHandler(viewModelScope) {
-            progressMessage.value = "删除中"
+        viewModelScope.launchWithHandler {
+            messageLiveData.value = "删除中"
             repository.delete(ids)
         }.onSuccess {
             SuiToast.show("删除成功")
@@ -562,7 +562,7 @@ class SuperTransPickerVM : BaseViewModel(), EventObserver {
             }
             TLog.error("suicloud", "", "SuperTransPickerVM", "", it)
         }.onCompletion {
-            progressMessage.value = ""
+            messageLiveData.value = ""
         }
     }
 

@@ -3,6 +3,7 @@ package com.beltezo.cloud.ui.supertrans.repository
 import com.beltezo.cloud.api.YunTransApi
 import com.beltezo.cloud.cache.RxCacheHelper
 import com.beltezo.cloud.data.MeasureData
+import com.beltezo.cloud.data.SuperTransBottomGroup
 import com.beltezo.cloud.data.TradeType
 import com.beltezo.cloud.data.Transaction
 import com.beltezo.cloud.manager.ConfigManager
@@ -10,7 +11,9 @@ import com.beltezo.data.CloudConfigKeyLevel
 import com.beltezo.cloud.manager.TransCacheManager
 import com.beltezo.cloud.ui.supertrans.CloudTransConfig
 import com.beltezo.cloud.ui.supertrans.emitFallbackConfigOnError
+import com.beltezo.cloud.ui.supertrans.filter.SuperTransFilter
 import com.beltezo.cloud.ui.trans.StatisticalType
+import com.ixterio.kmp.expense.common.entity.frameworks.trans.KTSuperTransGroup
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.map
@@ -150,6 +153,69 @@ class SuperTransRepository {
         api.getTransFilterTemplateList().map {
             TransTemplateMultiEditBean(id = it.id, name = it.name, rawData = it)
         }
+
+    /**
+     * The transaction picker's groups of groupBy under filter (the filter's keyword is the fuzzy
+     * word), sorted as the list sorts them by default.
+     */
+    suspend fun fetchGroups(bookId: String, groupBy: SuperTransBottomGroup, filter: SuperTransFilter): List<KTSuperTransGroup> {
+        val config = CloudTransConfig(bookId = bookId, groupByKey = groupBy.key)
+        val body = YunTransApi.SuperTransGroupBody(
+            transFilterBody = filter.toYunTransRequest(),
+            group = YunTransApi.SuperTransGroupByBody(groupBy.key),
+            sortBody = YunTransApi.SuperTransSortBody(config.groupSortBy.key, config.groupSortBy.order),
+            measureList = config.measures
+        )
+        return api.querySuperTransGroup(bookId, body).data.map { it.toKTGroup() }
+    }
+
+    /**
+     * One page (offset, size) of a picker group's transactions. The server says only whether more
+     * follow, so total counts one past the loaded rows while it does.
+     */
+    suspend fun fetchGroupTrans(
+        bookId: String,
+        groupBy: SuperTransBottomGroup,
+        groupId: String,
+        offset: Int,
+        size: Int,
+        filter: SuperTransFilter
+    ): GroupTransPage {
+        val config = CloudTransConfig(bookId = bookId, groupByKey = groupBy.key)
+        val body = YunTransApi.SuperTransBody(
+            transFilterBody = filter.toYunTransRequest(),
+            pagerBody = YunTransApi.SuperTransPagerBody(offset, size),
+            group = YunTransApi.SuperTransGroupFilterBody(groupBy.key, groupId),
+            sortBody = YunTransApi.SuperTransSortBody(config.secondarySortBy.key, config.secondarySortBy.order)
+        )
+        val response = api.querySuperTransaction(bookId, false, body)
+        return GroupTransPage(response.data, offset + response.data.size + if (response.pageInfo.hasMore) 1 else 0)
+    }
+
+    /** Deletes the transactions with these ids on the server. */
+    suspend fun delete(ids: Set<String>) {
+        api.delete(hashMapOf("ids" to ids))
+    }
+
+    class GroupTransPage(val groups: List<Transaction>, val total: Int)
+
+    private fun YunTransApi.SuperTransGroup.toKTGroup(): KTSuperTransGroup =
+        KTSuperTransGroup(id = id, name = name, children = children.orEmpty().map { it.toKTGroup() })
+
+    private fun SuperTransFilter.toYunTransRequest() = YunTransApi.TransFilterBody(
+        startTime = periodBegin?.toString(),
+        endTime = periodEnd?.toString(),
+        minAmount = minAmount?.toDoubleOrNull(),
+        maxAmount = maxAmount?.toDoubleOrNull(),
+        remark = remark,
+        businessTypes = tradeTypes?.map { it.value },
+        projectIds = projects,
+        categoryIds = categories,
+        accountIds = accounts,
+        merchantIds = merchants,
+        memberIds = members,
+        fuzzWord = keyword
+    )
 
     fun getCustomStyleConfig(bookId: String): Flow<TransItemCardConfig> =
         ConfigManager.getConfigFlow(bookId, CELL_PRESENTATION_KEY, CloudConfigKeyLevel.BOOK_USER)

@@ -7,7 +7,8 @@ class OperateDialogEntity {
         BUDGET(" PopupAlert.yusuan"),
         TEMPLATE("PopupAlert.mobanjizhang"),
         ADD_TRANS_REMIND("PopupAlert.jizhangtixing"),
-        DATA_TRANS_EXPORT("PopupAlert.dataExport")
+        DATA_TRANS_EXPORT("PopupAlert.dataExport"),
+        FEEDBACK("PopupAlert.yijianfankui")
     }
 
     /**
@@ -18,5 +19,6 @@ class OperateDialogEntity {
         TEMPLATE_WITH_CALENDAR("首页-记一笔-新增模板", 2),
         ADD_TRANS_REMIND("提醒设置-记账提醒", 1),
         DATA_TRANS_EXPORT("数据导出", Int.MAX_VALUE),
+        FEEDBACK("意见反馈", 2),
     }
 }

@@ -9,7 +9,8 @@ import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
 import com.beltezo.application.JobStart;
 import com.beltezo.application.OpenPages;
-import com.beltezo.biz.navtrans.activity.NavMonthTransActivity;
+import com.beltezo.biz.supertrans.data.source.SuperTransRepository;
+import com.beltezo.book.db.model.TransactionListTemplateVo;
 import com.beltezo.book.db.model.AccountVo;
 import com.beltezo.model.AccountBookVo;
 import com.beltezo.trans.R;
@@ -24,7 +25,7 @@ import org.robolectric.shadows.ShadowDialog;
 import unnamed.BookStorage;
 import unnamed.SQLiteManager;
 
-/** Job 29: the month list's batch management: all of the month's transactions picked and deleted leave the book. */
+/** Job 29: the flow page's batch management: all of its transactions picked and deleted leave the book. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class TransMultiEditActivityV12Test {
@@ -50,11 +51,19 @@ public class TransMultiEditActivityV12Test {
         SQLiteDatabase db = SQLiteManager.getInstance(book.getOpenOptions()).getDatabase();
         assertEquals(2, DatabaseUtils.queryNumEntries(db, "t_transaction"));
 
-        NavMonthTransActivity month = pages.keep(Robolectric.buildActivity(NavMonthTransActivity.class)).setup().get();
-        assertTrue(JobStart.await(() -> JobStart.texts(month.recyclerView).contains("pizza")));
-        month.openMultiManagement(); // the list's "batch management"
+        SuperTransRepository templates = new SuperTransRepository(); // a flow template, as the user adds one
+        TransactionListTemplateVo all = templates.getDefaultTemplate();
+        all.setName("All");
+        templates.saveTemplate(all);
+        SuperTransMainActivityV12 flow = pages.keep(Robolectric.buildActivity(SuperTransMainActivityV12.class)).setup().get();
+        assertTrue(JobStart.await(() -> JobStart.texts(flow.findViewById(R.id.recycler_view)).contains("pizza")));
+        flow.showMoreMenuPopup(); // the toolbar's "more", then "batch management"
+        android.view.View menu = shadowOf(flow.getApplication()).getLatestPopupWindow().getContentView();
+        for (android.view.View item : menu.getTouchables()) {
+            if (JobStart.texts(item).contains(flow.getString(R.string.trans_common_res_id_375))) item.performClick();
+        }
         TransMultiEditActivityV12 edit = pages.keep(Robolectric.buildActivity(TransMultiEditActivityV12.class,
-                shadowOf(month).getNextStartedActivity())).setup().get();
+                shadowOf(flow).getNextStartedActivity())).setup().get();
         assertTrue(JobStart.await(() -> JobStart.texts(edit.findViewById(R.id.recycler_view)).contains("pizza")));
         edit.findViewById(R.id.select_all_tv).performClick();
         assertTrue(JobStart.await(() -> (edit.selectionFlags & 8) != 0)); // counted in the background, then delete is offered
