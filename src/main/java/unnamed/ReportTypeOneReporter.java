@@ -1,19 +1,18 @@
 package unnamed;
 
 import java.util.Arrays;
-import java.util.HashMap;
-import java.util.Map;
 
 /**
  * The activation reporter TaskLauncher starts for type 1: the GDT (Guangdiantong) ad channels'
- * counterpart of ToutiaoAdStatReporter, reported once and remembered under the GDT active-info flag.
+ * counterpart of ToutiaoAdStatReporter (the same report parameters), reported once and remembered
+ * under the GDT active-info flag.
  */
-public class ReportTypeOneReporter extends ActiveReportBase {
+public class ReportTypeOneReporter extends ToutiaoAdStatReporter {
 
     /**
      * Activation is reported only for these channels (the GDT channels the channel lists name).
      */
-    public static String[] CHANNEL_IDS = {
+    public static String[] GDT_CHANNEL_IDS = {
             "guangdiantongpairui",
             "GDTyr1",
             "GDTyr2",
@@ -38,29 +37,13 @@ public class ReportTypeOneReporter extends ActiveReportBase {
 
     @Override
     public boolean isReportEnabled() {
-        return Arrays.asList(CHANNEL_IDS).contains(ChannelManager.getChannelOrDefault());
+        return Arrays.asList(GDT_CHANNEL_IDS).contains(ChannelManager.getChannelOrDefault());
     }
 
     @Override
     public boolean isNetworkReady() {
         // False once a report has been sent, so the report is not repeated.
         return !AppPreferences.isUploadGdtActiveInfo();
-    }
-
-    @Override
-    public Map<String, Object> getReportParams() {
-        Map<String, Object> params = new HashMap<String, Object>();
-        String imei = BaseInfoManager.getCachedImei();
-        long dt = System.currentTimeMillis();
-        String sig = buildSign(imei, dt);
-        params.put("m", "active");
-        params.put("system", "android");
-        params.put("appId", "20");
-        params.put("imei", imei);
-        params.put("uniqueId", getUdidToken());
-        params.put("dt", String.valueOf(dt));
-        params.put("sig", sig);
-        return params;
     }
 
     @Override
