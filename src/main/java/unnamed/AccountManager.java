@@ -15,7 +15,6 @@ import com.beltezo.model.AccountBookVo;
 import com.beltezo.model.BindInfo;
 import com.beltezo.model.IdentificationVo;
 import com.beltezo.model.RecentLoginUserAccountList;
-import com.beltezo.data.preference.MymoneyAccountPreferences;
 import com.beltezo.vendor.http.Networker;
 import com.beltezo.vendor.push.PushException;
 
@@ -431,10 +430,10 @@ public class AccountManager {
 
     /**
      * The login history with avatars and login times (RecentLoginUserAccountList), kept encrypted
-     * in MymoneyAccountPreferences. Null when nothing is stored or the stored value cannot be read.
+     * in AccountPrefs. Null when nothing is stored or the stored value cannot be read.
      */
     public static RecentLoginUserAccountList getRecentLoginUserAccountList() {
-        String userListStr = MymoneyAccountPreferences.getRecentLoginUserList();
+        String userListStr = AccountPrefs.getRecentLoginUserList();
         if (TextUtils.isEmpty(userListStr)) {
             return null;
         }
@@ -451,7 +450,7 @@ public class AccountManager {
      * If a stored list exists but parses to null, nothing is saved.
      */
     public static void saveRecentLoginUser(RecentLoginUserAccountList.UserAccountValue userAccountValue, boolean replace) throws JSONException {
-        String json = MymoneyAccountPreferences.getRecentLoginUserList();
+        String json = AccountPrefs.getRecentLoginUserList();
         RecentLoginUserAccountList list = TextUtils.isEmpty(json) ? new RecentLoginUserAccountList() : RecentLoginUserAccountList.fromJson(json);
         if (list != null) {
             if (replace) {
@@ -459,7 +458,7 @@ public class AccountManager {
             } else {
                 list.addUser(userAccountValue);
             }
-            MymoneyAccountPreferences.setRecentLoginUserList(CipherUtils.encrypt(RecentLoginUserAccountList.toJson(list)));
+            AccountPrefs.setRecentLoginUserList(CipherUtils.encrypt(RecentLoginUserAccountList.toJson(list)));
         }
     }
 

@@ -57,6 +57,11 @@ public class AccountPrefs {
         putString("userAccountList", userAccountList);
     }
 
+    /** The login history (RecentLoginUserAccountList's JSON, encrypted by AccountManager). */
+    public static void setRecentLoginUserList(String recentLoginUserList) {
+        putString("recent_login_user_list", recentLoginUserList);
+    }
+
     public static boolean hasKey(String key) {
         return preferences.contains(key);
     }
@@ -137,6 +142,10 @@ public class AccountPrefs {
     public static String getUserAccountList() {
         String str = getString("userAccountList");
         return !TextUtils.isEmpty(str) ? CipherUtils.decrypt(str) : "";
+    }
+
+    public static String getRecentLoginUserList() {
+        return getString("recent_login_user_list");
     }
 
     /**

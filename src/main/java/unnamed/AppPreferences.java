@@ -1795,4 +1795,13 @@ public class AppPreferences {
     public static void setShownUpgradeDialogIds(String ids) {
         saveString("shown_upgrade_dialog_ids", ids);
     }
+
+    /** Whether a transaction has been recorded on this install (the add-transaction state is set). */
+    public static boolean hasAddedTransaction() {
+        return readInt("add_transaction_state", 0) != 0;
+    }
+
+    public static void setAddTransactionState(int state) {
+        saveInt("add_transaction_state", state);
+    }
 }

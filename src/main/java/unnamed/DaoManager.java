@@ -1,10 +1,5 @@
 package unnamed;
 
-import android.database.sqlite.SQLiteDatabase;
-
-import com.beltezo.base.sqlite.exception.DatabaseDowngradeException;
-import com.beltezo.base.sqlite.exception.DatabaseUpgradeException;
-
 import java.util.Collections;
 
 import java.util.HashMap;
@@ -40,37 +35,10 @@ public final class DaoManager {
     }
 
     /**
-     * Creates a new upgrade listener on every call; nothing is cached. Book database upgrades
-     * wait for DatabaseMigrator (see README); until then a book older than the current schema
-     * (112) is refused.
+     * Creates a new migrator on every call; nothing is cached.
      */
     public static DatabaseUpgradeListener createKeyValueStore(String name) {
-        return new DatabaseUpgradeListener() {
-            @Override
-            public int getVersion() {
-                return 112;
-            }
-
-            @Override
-            public void migrate(SQLiteDatabase database, int oldVersion, int newVersion) throws DatabaseUpgradeException, DatabaseDowngradeException {
-                if (oldVersion == -1 || oldVersion < newVersion) {
-                    throw new DatabaseUpgradeException("数据库升级过程中出现错误");
-                } else if (newVersion < oldVersion) {
-                    throw new DatabaseDowngradeException("程序版本过低,请升级你的程序到最新版本.");
-                }
-                LogHelper.logMessage("", "base", "MaintainDaoImpl", "database not need upgrade");
-            }
-
-            @Override
-            public void logInfo(String tag, String message) {
-                LogHelper.logMessage("", "base", "MaintainDaoImpl", message);
-            }
-
-            @Override
-            public void logError(String tag, Throwable t) {
-                LogHelper.logException("", "base", tag, "database error", t);
-            }
-        };
+        return new DatabaseMigrator(name);
     }
 
     public Cancelable getMetadataDao() {

@@ -107,6 +107,34 @@ public abstract class DatabaseUpgrade extends BaseDatabaseUpgrade {
     }
 
     /**
+     * Step 45's hooks (DatabaseUpgrade45): add the template-name column, re-seed one template's
+     * data. The step body that picks between them is not in the first commit, so step 45 runs the
+     * default doUpgrade and reports failure.
+     */
+    public boolean addTemplateColumn() {
+        return false;
+    }
+
+    public boolean reseedHomeData() {
+        return false;
+    }
+
+    public boolean reseedWeddingData() {
+        return false;
+    }
+
+    public boolean reseedTravelData() {
+        return false;
+    }
+
+    /**
+     * The time the re-seeded rows carry (the column DatabaseUpgrade61 fills with getTimestamp()).
+     */
+    public long getTemplateValue() {
+        return getTimestamp();
+    }
+
+    /**
      * The result of the last execute().
      */
     public boolean isUpgraded() {

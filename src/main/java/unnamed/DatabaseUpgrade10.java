@@ -19,4 +19,14 @@ public class DatabaseUpgrade10 extends SqliteDatabaseHolder {
         LogHelper.logMessage("", "base", "GlobalDatabaseUpgrade10", "upgrade database to Version10 finished");
         return true;
     }
+
+    /**
+     * Step 10 of the book database upgrade (DatabaseMigrator) calls this class by name. Its schema
+     * change is not in the first commit, so the step reports failure: a book of an older version
+     * is refused rather than half upgraded.
+     */
+    public static boolean upgrade(SQLiteDatabase db) {
+        LogHelper.logMessage("", "base", "MaintainDaoImpl", "no upgrade step for version 10");
+        return false;
+    }
 }

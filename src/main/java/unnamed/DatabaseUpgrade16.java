@@ -12,4 +12,14 @@ public class DatabaseUpgrade16 {
         LogHelper.logMessage("", "base", "ShareMaintainUpgrade", "no upgrade step for version " + versionCode);
         return false;
     }
+
+    /**
+     * Step 16 of the book database upgrade (DatabaseMigrator) calls this class by name. Its schema
+     * change is not in the first commit, so the step reports failure: a book of an older version
+     * is refused rather than half upgraded.
+     */
+    public static boolean upgrade(SQLiteDatabase db) {
+        LogHelper.logMessage("", "base", "MaintainDaoImpl", "no upgrade step for version 16");
+        return false;
+    }
 }

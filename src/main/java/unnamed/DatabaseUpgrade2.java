@@ -43,4 +43,14 @@ public abstract class DatabaseUpgrade2 extends DbIdGenerator {
     public SQLiteDatabase getDatabase() {
         return database;
     }
+
+    /**
+     * Step 2 of the book database upgrade (DatabaseMigrator) calls this class by name. Its schema
+     * change is not in the first commit, so the step reports failure: a book of an older version
+     * is refused rather than half upgraded.
+     */
+    public static boolean upgrade(SQLiteDatabase db) {
+        LogHelper.logMessage("", "base", "MaintainDaoImpl", "no upgrade step for version 2");
+        return false;
+    }
 }

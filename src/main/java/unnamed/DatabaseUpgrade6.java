@@ -35,4 +35,14 @@ public class DatabaseUpgrade6 extends DatabaseUpgrade2{
     public static boolean upgrade(SQLiteDatabase db, int newVersion) {
         return runUpgrade(db, newVersion);
     }
+
+    /**
+     * Step 6 of the book database upgrade (DatabaseMigrator) calls this class by name. Its schema
+     * change is not in the first commit, so the step reports failure: a book of an older version
+     * is refused rather than half upgraded.
+     */
+    public static boolean upgrade(SQLiteDatabase db) {
+        LogHelper.logMessage("", "base", "MaintainDaoImpl", "no upgrade step for version 6");
+        return false;
+    }
 }

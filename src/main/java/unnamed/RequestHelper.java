@@ -1,6 +1,5 @@
 package unnamed;
 
-import com.beltezo.data.preference.MymoneyPreferences;
 import java.util.Map;
 import java.util.Set;
 
@@ -28,7 +27,7 @@ public final class RequestHelper {
             headJsonObject.put("appUDID", CommonUtil.getUuid());
             headJsonObject.put("appVersion", CommonUtil.getVersionName());
             headJsonObject.put("channelId", ChannelManager.getChannelOrDefault());
-            headJsonObject.put("innerMedia", MymoneyPreferences.getInnerMedia());
+            headJsonObject.put("innerMedia", AppPreferences.getInnerMedia());
             headJsonObject.put("outerMedia", "");
             headJsonObject.put("subClientId", "");
             headJsonObject.put("origin", "");

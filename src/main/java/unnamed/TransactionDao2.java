@@ -134,6 +134,9 @@ public interface TransactionDao2 {
 
     List<Long> queryAllIds();
 
+    /** Rows that repeat a later row in every field but the id and the transfer relation. */
+    List<Long> queryDuplicateIds();
+
     List<Transaction2> queryByCategory(long categoryId);
 
     List<Transaction2> queryByAccount(long sellerId);

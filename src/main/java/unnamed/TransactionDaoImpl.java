@@ -707,6 +707,16 @@ public class TransactionDaoImpl extends SqlQueryHelper implements TransactionDao
     }
 
     @Override
+    public List<Long> queryDuplicateIds() {
+        return queryIds("select t.transactionPOID from t_transaction t where exists (select 1 from t_transaction d"
+                + " where d.transactionPOID > t.transactionPOID and d.type = t.type and d.tradeTime = t.tradeTime"
+                + " and d.createdTime = t.createdTime and d.buyerAccountPOID = t.buyerAccountPOID"
+                + " and d.sellerAccountPOID = t.sellerAccountPOID and d.buyerCategoryPOID = t.buyerCategoryPOID"
+                + " and d.sellerCategoryPOID = t.sellerCategoryPOID and d.buyerMoney = t.buyerMoney"
+                + " and d.sellerMoney = t.sellerMoney and ifnull(d.memo, '') = ifnull(t.memo, ''))", null);
+    }
+
+    @Override
     public List<Transaction2> queryByCategory(long categoryId) {
         List<String> args = new ArrayList<String>();
         args.add(String.valueOf(categoryId));

@@ -26,6 +26,9 @@ public interface TransactionQuery {
 
     int countAll();
 
+    /** Deletes the transactions that repeat another one; the number deleted. */
+    int deleteDuplicates();
+
     List<TransactionVo> queryByFilter(TransFilterParams params, boolean exclude);
 
     double sumAmountByAccount(long accountId, long beginTime);

@@ -1076,6 +1076,21 @@ public class TransactionServiceImpl extends DataManagerBridge implements Transac
     }
 
     @Override
+    public int deleteDuplicates() {
+        int count = 0;
+        for (Long transId : transactionDao.queryDuplicateIds()) {
+            try {
+                if (checkTransactionRemovable(transId, false, false)) {
+                    count++;
+                }
+            } catch (UnsupportTransTypeException e) {
+                LogHelper.logCaught("", "base", "TransactionServiceImpl", e);
+            }
+        }
+        return count;
+    }
+
+    @Override
     public List<TransactionVo> queryByFilter(TransFilterParams params, boolean param2) {
         List<Transaction2> record = transactionDao.queryByFilter(params);
         return toVoListWithFlag(record, param2);

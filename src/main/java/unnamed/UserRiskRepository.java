@@ -1,6 +1,5 @@
 package unnamed;
 
-import com.beltezo.data.preference.MymoneyPreferences;
 import com.beltezo.utils.AppInfoUtil;
 import io.reactivex.Observable;
 import com.beltezo.vendor.http.Networker;
@@ -27,7 +26,7 @@ public class UserRiskRepository {
             header.put("channelId", "");
             header.put("version", AppInfoUtil.getVersionName(AppContextHolder.context));
             header.put("appUDID", DeviceInfo.getUuid());
-            header.put("innerMedia", MymoneyPreferences.getInnerMedia());
+            header.put("innerMedia", AppPreferences.getInnerMedia());
             header.put("outerMedia", "");
             header.put("subClientId", "");
             jsonObject.put("head", header);

@@ -4,7 +4,7 @@ import android.app.Activity
 import android.content.Intent
 import android.text.TextUtils
 import com.zenlanix.lib.base.R
-import com.beltezo.data.preference.MymoneyPreferences
+import unnamed.AppPreferences
 import com.beltezo.vendor.router.MRouter
 import com.beltezo.vendor.router.PostcardProxy
 
@@ -47,15 +47,15 @@ object HandleSecurityPwHelper {
     fun launchSecurityLoginIfNeeded(context: Activity, needAnim: Boolean, nextIntent: Intent?): Boolean {
         // Resetting the flag before the check below keeps an empty password from forcing login;
         // pattern or figure password can still trigger it.
-        if (TextUtils.isEmpty(MymoneyPreferences.getSecurityPassword()) && MymoneyPreferences.isEnableSecurityPassword()) {
+        if (TextUtils.isEmpty(AppPreferences.getSecurityPassword()) && AppPreferences.isSecurityPasswordEnabled()) {
             //密码为空时关闭使能登录
-            MymoneyPreferences.setEnableSecurityPassword(false)
+            AppPreferences.setSecurityPasswordEnabled(false)
         }
 
         // Any one of the three enabled methods is enough to show the login screen.
-        if (MymoneyPreferences.isEnableSecurityPassword()
-            || MymoneyPreferences.isEnableSecurityLockPattern()
-            || MymoneyPreferences.isEnableSecurityFigurePassword()
+        if (AppPreferences.isSecurityPasswordEnabled()
+            || AppPreferences.isSecurityLockPatternEnabled()
+            || AppPreferences.isSecurityFigurePasswordEnabled()
         ) {
             launchSecurityLogin(context, needAnim, nextIntent)
             return true

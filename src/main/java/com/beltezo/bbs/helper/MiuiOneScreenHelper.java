@@ -14,7 +14,7 @@ import android.text.TextUtils;
 import com.zenlanix.tlog.TLog;
 import com.beltezo.BaseApplication;
 import com.beltezo.bbs.R;
-import com.beltezo.data.preference.MymoneyPreferences;
+import unnamed.AppPreferences;
 import unnamed.SystemBarUtils;
 import com.ixterio.event.NotificationCenter;
 import com.ixterio.ui.dialog.SuiAlertDialog;
@@ -34,13 +34,13 @@ public class MiuiOneScreenHelper {
         // The per-name counter decides when to prompt. Values 0 and 1 only count up. Values 2 to 4
         // count up and post the prompt. Values of 5 or more stop here. So the prompt fires on the
         // third, fourth and fifth calls, at most three times per name.
-        int count = MymoneyPreferences.getOneScreenActivityCenterFlag(name);
+        int count = AppPreferences.getOneScreenActivityCenterFlag(name);
         if (count < 2) { //第一次，第二次进入pass
-            MymoneyPreferences.setOneScreenActivityCenterFlag(name, ++count);
+            AppPreferences.setOneScreenActivityCenterFlag(name, ++count);
             return;
         }
         if (count < 5) {
-            MymoneyPreferences.setOneScreenActivityCenterFlag(name, ++count);
+            AppPreferences.setOneScreenActivityCenterFlag(name, ++count);
         } else {
             return;
         }
@@ -135,7 +135,7 @@ public class MiuiOneScreenHelper {
                             sendFavoriteBroadcast(bundle);
 
                             //已经添加到一屏，置为最大值；
-                            MymoneyPreferences.setOneScreenActivityCenterFlag(title, 5);
+                            AppPreferences.setOneScreenActivityCenterFlag(title, 5);
                         }
                     }
                 });

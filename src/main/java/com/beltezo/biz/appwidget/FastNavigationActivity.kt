@@ -7,7 +7,7 @@ import android.os.Bundle
 import com.beltezo.base.ui.BaseActivity
 import com.beltezo.biz.main.CoreService
 import com.beltezo.cloud.manager.MainKmpInitializer
-import unnamed.CloudBookHelper
+import com.beltezo.cloud.manager.StoreManager
 import com.beltezo.helper.HandleSecurityPwHelper
 
 /**
@@ -35,7 +35,7 @@ class FastNavigationActivity : BaseActivity() {
         
         // Only set up when at least one cloud book exists. It runs before handleFastNavigation so
         // the configuration is in place before the forwarded route starts.
-        if (CloudBookHelper.hasCloudBooks().isNotEmpty()) {
+        if (StoreManager.loadCachedBookList().isNotEmpty()) {
             // 存在云账本，执行 KMP CloudBook Manager 的配置初始化
             MainKmpInitializer.initConfiguration()
         }

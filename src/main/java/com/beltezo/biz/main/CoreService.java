@@ -59,6 +59,10 @@ public class CoreService extends IntentService {
         super("CoreService");
     }
 
+    public static void start(Context context) {
+        context.startService(new Intent(context, CoreService.class));
+    }
+
     @Override
     public void onCreate() {
         super.onCreate();
@@ -194,7 +198,7 @@ public class CoreService extends IntentService {
 
                 // The try wraps the whole loop, so an exception in one book also skips the books
                 // after it.
-                ServiceRegistry.getInstance(accountBookVo).getAccountService().refreshAccount();
+                ServiceRegistry.getInstance(accountBookVo).getAccountService().clearAccounts();
             }
         } catch (Exception e) {
             LogHelper.logCaught("", "MyMoney", "CoreService", e);
@@ -216,7 +220,7 @@ public class CoreService extends IntentService {
 
         // 清理过期的缩略图
         try {
-            PhotoFileManager.cleanExpiredThumbs();
+            PhotoFileManager.clearExpiredTempFiles();
         } catch (Exception e) {
             LogHelper.logCaught("", "MyMoney", "CoreService", e);
         }
@@ -371,12 +375,12 @@ public class CoreService extends IntentService {
                     msg.setContent(String.format(getString(R.string.CoreService_res_id_7), accountBookVo.getAccountBookName()));
                     msg.setCreatedTime(System.currentTimeMillis());
                     msg.setRead(0);
-                    msg.setSyncState(0);
+                    msg.setDeleteStatus(0);
                     msg.setType(200);
-                    msg.setSource(3);
+                    msg.setSourceType(3);
 
                     // The widget action string is passed along with the message.
-                    boolean addResult = serviceHolder.getMessageService().addMessage(msg, "com.beltezo.ui.appwidget.action.MsgNumChanged");
+                    long addResult = serviceHolder.getMessageService().addMessage(msg, "com.beltezo.ui.appwidget.action.MsgNumChanged");
 
                     LogHelper.logDebug("CoreService", "Add message result: " + addResult);
                 }

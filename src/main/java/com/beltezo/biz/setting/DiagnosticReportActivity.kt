@@ -49,7 +49,7 @@ import unnamed.AccountBookManager as ApplicationPathManager
 import unnamed.AccountManager
 import com.beltezo.cloud.manager.StoreManager
 import com.beltezo.data.preference.GuestAccountPreference
-import com.beltezo.data.preference.MymoneyPreferences
+import unnamed.AppPreferences
 import com.beltezo.exception.AccountBookException
 import com.beltezo.model.AccountBookVo
 import com.beltezo.utils.ChannelUtil
@@ -403,7 +403,7 @@ class DiagnosticReportActivity : BaseActivity() {
                 add(keyValueEntry("UUID", MyMoneyCommonUtil.getUuid()))
                 add(keyValueEntry("Account", AccountManager.getAccountName()))
                 // Only the token is masked. The other user fields are written as returned.
-                add(keyValueEntry("Token", maskCredential(MymoneyPreferences.getZenlanixAccessToken())))
+                add(keyValueEntry("Token", maskCredential(AppPreferences.getZenlanixAccessToken())))
                 val guestAccount = GuestAccountPreference.getGuestAccount()
                 add(keyValueEntry("GuestAccount", guestAccount))
             }

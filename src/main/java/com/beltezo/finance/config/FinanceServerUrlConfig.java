@@ -3,7 +3,7 @@ package com.beltezo.finance.config;
 import android.text.TextUtils;
 
 import com.beltezo.BaseApplication;
-import com.beltezo.data.preference.MymoneyPreferences;
+import unnamed.AppPreferences;
 import com.beltezo.utils.ChannelUtil;
 
 /**
@@ -46,7 +46,7 @@ public final class FinanceServerUrlConfig {
         // points all three at one server.
         if (ChannelUtil.isTestChannel()) {
             // 配置了服务器地址时优先使用
-            String debugUrl = MymoneyPreferences.getFinanceMarketServerHost();
+            String debugUrl = AppPreferences.getFinanceMarketServerHost();
             if (!TextUtils.isEmpty(debugUrl)) {
                 moneyMarketUrl = debugUrl;
             }
@@ -65,7 +65,7 @@ public final class FinanceServerUrlConfig {
 
         if (ChannelUtil.isTestChannel()) {
             // 配置了服务器地址时优先使用
-            String debugUrl = MymoneyPreferences.getFinanceMarketServerHost();
+            String debugUrl = AppPreferences.getFinanceMarketServerHost();
             if (!TextUtils.isEmpty(debugUrl)) {
                 moneyMarketUrl = debugUrl;
             }
@@ -91,7 +91,7 @@ public final class FinanceServerUrlConfig {
         }
 
         if (ChannelUtil.isTestChannel()) {
-            String debugUrl = MymoneyPreferences.getFinanceMarketServerHost();
+            String debugUrl = AppPreferences.getFinanceMarketServerHost();
             if (!TextUtils.isEmpty(debugUrl)) {
                 baseAppUrl = debugUrl;
             }

@@ -3,26 +3,39 @@ package com.beltezo.sync.conflict;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.ViewModelProvider;
 import com.beltezo.application.JobStart;
 import com.beltezo.application.OpenPages;
+import com.beltezo.base.provider.SyncProvider;
+import com.beltezo.common.url.URLConfig;
 import com.beltezo.model.AccountBookVo;
-import java.util.HashMap;
+import com.beltezo.sync.widget.SyncProgressDialog;
+import com.beltezo.vendor.router.MRouter;
+import com.sun.net.httpserver.HttpServer;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 import java.util.List;
+import java.util.Map;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import unnamed.AppPreferences;
+import unnamed.BookStorage;
 import unnamed.ConflictBookItem;
 
 /**
- * Job 102: a sync that met conflicts opens the conflict list with each book and its conflicts; a book whose
- * conflict report can't be read is left out.
+ * Job 102: a sync whose upload the sync server refuses with a conflict list ends in the sync dialog's "去处理"
+ * button, which opens the conflict list with the book and its conflicts.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -31,24 +44,59 @@ public class ConflictBookListActivityTest {
     public final OpenPages pages = new OpenPages(); // destroys the test's pages at its end
 
     @Test
-    public void booksWithReadableConflictsAreListed() throws Exception {
+    public void serverConflictsOpenTheConflictList() throws Exception {
         JobStart.withRouter();
-        HashMap<AccountBookVo, String> conflicts = new HashMap<>(); // what the sync hands over
-        conflicts.put(book("conflict_home"), "[{\"tableName\":\"t_account\",\"serverId\":7,\"clientId\":-3,\"cpllideType\":1,"
-                + "\"content\":\"{}\",\"operation\":{\"type\":\"optional\",\"options\":[{\"name\":\"keep\",\"value\":\"1\"}]}}]");
-        conflicts.put(book("conflict_shop"), "server busy");
-        Activity syncing = Robolectric.buildActivity(Activity.class).setup().get(); // the page the sync dialog is on
-        ConflictBookListActivity.launch(syncing, conflicts);
+        JobStart.noPhoneBooks();
+        AppPreferences.setCurrentAccount("conflicts@example.com");
+        AppPreferences.setAccessTokenType("bearer");
+        AppPreferences.setAccessToken("tok-2");
+        AccountBookVo book = new AccountBookVo("Home", "conflict_home", "conflicts@example.com");
+        book.setSyncAccountBookID(78);
+        BookStorage books = BookStorage.getInstance("conflicts@example.com");
+        books.saveBook(book);
+        String conflicts = "[{\\\"tableName\\\":\\\"t_account\\\",\\\"serverId\\\":7,\\\"clientId\\\":-3,\\\"cpllideType\\\":1,"
+                + "\\\"content\\\":\\\"{}\\\",\\\"operation\\\":{\\\"type\\\":\\\"optional\\\",\\\"options\\\":[{\\\"name\\\":\\\"keep\\\",\\\"value\\\":\\\"1\\\"}]}}]";
+        Map<String, String> answers = Map.of("/accountbooks/sync_status", "{\"standard_timestamp\":" + System.currentTimeMillis()
+                + ",\"accountbooks\":[{\"id\":78,\"name\":\"Home\",\"type\":\"master\",\"template\":\"\",\"cover_image\":\"\",\"waiting_time\":0}]}",
+                "/accountbook_data", "{\"message\":\"conflict\",\"conflictList\":\"" + conflicts + "\"}");
+        HttpServer server = HttpServer.create(new InetSocketAddress("localhost", 0), 0);
+        server.createContext("/", exchange -> {
+            exchange.getRequestBody().readAllBytes();
+            String path = exchange.getRequestURI().getPath();
+            byte[] out = answers.getOrDefault(path, "").getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(out.length == 0 ? 404 : path.equals("/accountbook_data") ? 500 : 200, out.length == 0 ? -1 : out.length);
+            exchange.getResponseBody().write(out);
+            exchange.close();
+        });
+        server.start();
+        String syncUrl = URLConfig.syncUrl;
+        String bookApiUrl = URLConfig.bookApiUrl;
+        URLConfig.syncUrl = URLConfig.bookApiUrl = "http://localhost:" + server.getAddress().getPort();
+        try {
+            FragmentActivity screen = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+            ((SyncProvider) MRouter.get().build("/SyncModule/sync_provider").navigation()).showSyncProgressDialog(screen, ok -> { });
+            SyncProgressDialog dialog = (SyncProgressDialog) ShadowDialog.getLatestDialog();
+            for (int i = 0; i < 150 && dialog.tryButton.getVisibility() != View.VISIBLE; i++) {
+                Thread.sleep(100);
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); // the worker's result is posted
+            }
+            assertEquals("\u53bb\u5904\u7406", dialog.tryButton.getText().toString());
+            dialog.tryButton.performClick();
 
-        Intent intent = shadowOf(syncing).getNextStartedActivity();
-        ConflictBookListActivity screen = pages.keep(Robolectric.buildActivity(ConflictBookListActivity.class, intent)).setup().get();
-        List<ConflictBookItem> listed = new ViewModelProvider(screen).get(ConflictBookListVM.class).getState().getValue().getItemList();
-        assertEquals(1, listed.size());
-        assertEquals("conflict_home", listed.get(0).getAccountBook().getAccountBookFolder());
-        assertEquals("t_account", listed.get(0).getConflictItemList().get(0).getTableName());
-    }
-
-    private static AccountBookVo book(String folder) {
-        return new AccountBookVo(folder.substring(9), folder); // the sync's books carry their names
+            Intent intent = shadowOf(screen).getNextStartedActivity();
+            ConflictBookListActivity list = pages.keep(Robolectric.buildActivity(ConflictBookListActivity.class, intent)).setup().get();
+            List<ConflictBookItem> listed = new ViewModelProvider(list).get(ConflictBookListVM.class).getState().getValue().getItemList();
+            assertEquals(1, listed.size());
+            assertEquals(78, listed.get(0).getAccountBook().getSyncAccountBookID());
+            assertEquals("t_account", listed.get(0).getConflictItemList().get(0).getTableName());
+        } finally {
+            URLConfig.syncUrl = syncUrl;
+            URLConfig.bookApiUrl = bookApiUrl;
+            server.stop(0);
+            books.removeBook(books.getAccountBookById(78), false);
+            AppPreferences.setAccessToken("");
+            AppPreferences.setAccessTokenType("");
+            AppPreferences.setCurrentAccount(""); // later tests start as a guest
+        }
     }
 }

@@ -10,7 +10,7 @@ import com.beltezo.biz.security.SecurityLoginActivity;
 import com.beltezo.biz.splash.contract.ISplashGo;
 import com.beltezo.book.templatemarket.model.TemplateVo;
 import com.beltezo.cloud.helper.ServiceHealthHelper;
-import com.beltezo.data.preference.MymoneyPreferences;
+import unnamed.AppPreferences;
 import unnamed.ClipboardHelper2;
 import com.beltezo.model.AccountBookVo;
 import com.beltezo.vendor.router.MRouter;
@@ -71,8 +71,8 @@ public class MainActivityJumpHelper {
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         // The extra is added only when fast register or one-click login is enabled. Otherwise the
         // intent carries no showSetPwdDialog key at all.
-        if (MymoneyPreferences.isFastRegisterEnabled()
-                || MymoneyPreferences.isOneClickLoginEnabled()) {
+        if (AppPreferences.isFastRegisterEnabled()
+                || AppPreferences.isOneClickLogin()) {
             intent.putExtra("showSetPwdDialog", true);
 
         }
@@ -82,8 +82,8 @@ public class MainActivityJumpHelper {
     public static void startMainActivityWithPwdDialog(Activity context) {
         Intent intent = new Intent(context, MainActivityV12.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        if (MymoneyPreferences.isFastRegisterEnabled()
-                || MymoneyPreferences.isOneClickLoginEnabled()) {
+        if (AppPreferences.isFastRegisterEnabled()
+                || AppPreferences.isOneClickLogin()) {
             intent.putExtra("showSetPwdDialog", true);
 
         }
@@ -96,8 +96,8 @@ public class MainActivityJumpHelper {
         Intent intent = null;
         // Any of the three lock types routes through the security login first. Both branches carry
         // the same redirect extras.
-        if (MymoneyPreferences.isEnableSecurityPassword() || MymoneyPreferences.isEnableSecurityLockPattern()
-                || MymoneyPreferences.isEnableSecurityFigurePassword()) {
+        if (AppPreferences.isSecurityPasswordEnabled() || AppPreferences.isSecurityLockPatternEnabled()
+                || AppPreferences.isSecurityFigurePasswordEnabled()) {
             intent = viewSupport.createIntent(SecurityLoginActivity.class);
             intent.putExtra("is_from_splash", true);
         } else {

@@ -166,7 +166,7 @@ import unnamed.MainPagePresenter;
 import unnamed.HomeDropdownHandler;
 import unnamed.MainPopMenuPresenter;
 import unnamed.HomeEntryNavigatorImpl;
-import com.beltezo.data.preference.MymoneyPreferences;
+import unnamed.AppPreferences;
 import unnamed.PointStatusListener;
 import unnamed.BannerItem2;
 import unnamed.NetworkUtils2;
@@ -580,7 +580,7 @@ public class MainActivityV12 extends BaseActivity implements GroupedEventReceive
 
     public final void requestStoragePermission() {
         if (!AccountBookUtils.isCloudBook() && !StoragePermissions.hasWriteStoragePermission()
-                && !MymoneyPreferences.hasCheckedStoragePermission()) {
+                && !AppPreferences.isStoragePermissionChecked()) {
             // The request flag is set as soon as the request is issued, before the user answers.
             // Both callbacks do nothing.
             String desc = getString(com.zenlanix.lib.base.R.string.permission_request_storage_desc);
@@ -595,7 +595,7 @@ public class MainActivityV12 extends BaseActivity implements GroupedEventReceive
                         public void onSucceed(@NonNull String[] permissions) {}
                     })
                     .build());
-            MymoneyPreferences.setHasCheckStoragePermission(true);
+            AppPreferences.setStoragePermissionChecked(true);
         }
     }
 
@@ -1034,8 +1034,8 @@ public class MainActivityV12 extends BaseActivity implements GroupedEventReceive
                 MessageHandleHelper.clearSyncError(0L);
                 showAddTransGuide();
             } else if (event.equals("addTransaction")) {
-                if (!MymoneyPreferences.hasAddedTransaction()) {
-                    MymoneyPreferences.setAddTransactionState(1);
+                if (!AppPreferences.hasAddedTransaction()) {
+                    AppPreferences.setAddTransactionState(1);
                 }
                 // Recording a transaction finishes daily task 9000. scheduleTodayTasks also records
                 // the time that shouldShowDailyPrompt compares against.
@@ -1104,7 +1104,7 @@ public class MainActivityV12 extends BaseActivity implements GroupedEventReceive
     }
 
     public final void checkNotificationPermission() {
-        if (MymoneyPreferences.isPushAllowed() && MymoneyPreferences.isNeedNotifyForPush()
+        if (AppPreferences.isAlwaysEnabled() && AppPreferences.isNeedNotifyForPush()
                 && !NotificationManagerCompat.from(this).areNotificationsEnabled()) {
             PermissionGuideHelper.showPermissionDialog(this, getString(R.string.permission_home_guide_dialog_title),
                     getString(R.string.permission_home_guide_dialog_content), 5);
@@ -1223,12 +1223,12 @@ public class MainActivityV12 extends BaseActivity implements GroupedEventReceive
     }
 
     public final void runPeriodicRefresh() {
-        long lastRefreshTime = MymoneyPreferences.getLastUpdateCurrencyRateTime();
+        long lastRefreshTime = AppPreferences.getLastUpdateCurrencyRateTime();
         long currentTimeMillis = System.currentTimeMillis();
         // Refresh at most every 12 hours
         if (currentTimeMillis - lastRefreshTime > 43200000L) {
             ExchangeRateUpdater.updateAll();
-            MymoneyPreferences.setLastUpdateCurrencyRateTime(currentTimeMillis);
+            AppPreferences.setLastUpdateCurrencyRateTime(currentTimeMillis);
         }
     }
 
@@ -1437,11 +1437,11 @@ public class MainActivityV12 extends BaseActivity implements GroupedEventReceive
             }
         });
         // The first-enter flag is cleared 2 s after creation, not right away.
-        if (MymoneyPreferences.isFirstTimeEnter()) {
+        if (AppPreferences.isFirstTimeEnter()) {
             handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    MymoneyPreferences.setFirstTimeEnter(false);
+                    AppPreferences.setFirstTimeEnter(false);
                 }
             }, 2000L);
         }
@@ -1824,7 +1824,7 @@ public class MainActivityV12 extends BaseActivity implements GroupedEventReceive
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 3 && resultCode == Activity.RESULT_OK
-                && (MymoneyPreferences.isFastRegisterEnabled() || MymoneyPreferences.isOneClickLoginEnabled())) {
+                && (AppPreferences.isFastRegisterEnabled() || AppPreferences.isOneClickLogin())) {
             finishPage();
         }
         // Request codes 1 to 5 skip this dispatch, and only code 4 has handling below. All other
@@ -1840,7 +1840,7 @@ public class MainActivityV12 extends BaseActivity implements GroupedEventReceive
                 } else {
                     mainPageActions.sendInviteResultMessage(inviteItem, false);
                 }
-                MymoneyPreferences.setShareAccountBookInvite("");
+                AppPreferences.setShareAccountBookInvite("");
             } else if (requestCode == 2005 && Activity.RESULT_OK == resultCode) {
                 mainPageActions.handleAccountBookAction(data);
             } else if (requestCode == 6 && resultCode == Activity.RESULT_OK) {
@@ -2073,7 +2073,7 @@ public class MainActivityV12 extends BaseActivity implements GroupedEventReceive
             }
         }
         if (intent.getBooleanExtra("showSetPwdDialog", false)
-                && (MymoneyPreferences.isFastRegisterEnabled() || MymoneyPreferences.isOneClickLoginEnabled())) {
+                && (AppPreferences.isFastRegisterEnabled() || AppPreferences.isOneClickLogin())) {
             finishPage();
         }
         // For a cloud book with a network, the sealing view model is created for this activity.

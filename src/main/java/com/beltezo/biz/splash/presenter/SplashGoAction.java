@@ -11,7 +11,7 @@ import com.beltezo.biz.main.v12.MainActivityJumpHelper;
 import com.beltezo.biz.navtrans.activity.NavYearTransActivity;
 import com.beltezo.biz.security.SecurityLoginActivity;
 import com.beltezo.biz.splash.contract.ISplashGo;
-import com.beltezo.data.preference.MymoneyPreferences;
+import unnamed.AppPreferences;
 import com.beltezo.vendor.router.RouterLinkHolder;
 import com.ixterio.android.extensions.collection.CollectionUtils;
 
@@ -224,16 +224,16 @@ public class SplashGoAction implements ISplashGo.IGoAction{
     public final boolean tryLoginWithIntent(boolean isFinish,
                                        Intent intent, ISplashGo.IGoViewSupport goViewSupport) {
         //当安全性密码为null时，不可能进入锁定界面
-        if (TextUtils.isEmpty(MymoneyPreferences.getSecurityPassword())
-                && MymoneyPreferences.isEnableSecurityPassword()) {
+        if (TextUtils.isEmpty(AppPreferences.getSecurityPassword())
+                && AppPreferences.isSecurityPasswordEnabled()) {
             // An enabled flag with an empty password would require a password that was never set.
             // The flag is switched off and saved.
-            MymoneyPreferences.setEnableSecurityPassword(false);
+            AppPreferences.setSecurityPasswordEnabled(false);
         }
 
-        boolean isEnablePassword = MymoneyPreferences.isEnableSecurityPassword();
-        boolean isEnableLockGesture = MymoneyPreferences.isEnableSecurityLockPattern();
-        boolean isEnableFigurePassword = MymoneyPreferences.isEnableSecurityFigurePassword();
+        boolean isEnablePassword = AppPreferences.isSecurityPasswordEnabled();
+        boolean isEnableLockGesture = AppPreferences.isSecurityLockPatternEnabled();
+        boolean isEnableFigurePassword = AppPreferences.isSecurityFigurePasswordEnabled();
 
         /**
          * 已设置安全密码/手势密码/数字图案密码至少其一的，则进入登陆页

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.zenlanix.tlog.TLog;
 import unnamed.AccountManager;
-import com.beltezo.data.preference.MymoneyPreferences;
+import unnamed.AppPreferences;
 import com.beltezo.utils.MyMoneyCommonUtil;
 
 import org.json.JSONException;
@@ -27,7 +27,7 @@ public class UnsubStatusRequestData {
     }
 
     public final void loadToken() {
-        token = MymoneyPreferences.getLastSyncSignPushToken();
+        token = AppPreferences.getLastSyncSignPushToken();
     }
 
     public final void loadCredentials() {

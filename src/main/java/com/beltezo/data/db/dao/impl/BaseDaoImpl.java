@@ -3,7 +3,7 @@ package com.beltezo.data.db.dao.impl;
 import android.content.ContentValues;
 import android.database.Cursor;
 
-import com.beltezo.base.sqlite.BaseAbstractDao;
+import unnamed.BaseDao;
 import unnamed.SQLiteManager;
 import unnamed.MoneyFormatUtil;
 import unnamed.StringUtils;
@@ -13,7 +13,7 @@ import com.beltezo.vendor.cache.DefaultCurrencyCodeCache;
 import java.math.BigDecimal;
 import java.text.ParseException;
 
-public class BaseDaoImpl extends BaseAbstractDao {
+public class BaseDaoImpl extends BaseDao {
 
     public BaseDaoImpl(SQLiteManager.OpenOptions params) {
         super(params);
@@ -48,7 +48,7 @@ public class BaseDaoImpl extends BaseAbstractDao {
     }
 
     public String getDefaultCurrencyCode() {
-        return DefaultCurrencyCodeCache.getInstance(params).getCurrencyCode();
+        return DefaultCurrencyCodeCache.getInstance(database).getCurrencyCode();
     }
 
     public String nullToEmpty(String string) {

@@ -1,8 +1,8 @@
 package com.beltezo.finance.biz.product.home;
 
 import com.zenlanix.tlog.TLog;
-import com.beltezo.data.preference.MymoneyPreferences;
-import com.beltezo.data.preference.MymoneyAccountPreferences;
+import unnamed.AppPreferences;
+import unnamed.AccountPrefs;
 import com.beltezo.utils.ChannelUtil;
 import com.beltezo.utils.MyMoneyCommonUtil;
 
@@ -35,7 +35,7 @@ public final class RequestHelper {
             paramsHead.put("appUDID", MyMoneyCommonUtil.getUdid());
             paramsHead.put("appVersion", MyMoneyCommonUtil.getAppVersion());
             paramsHead.put("channelId", ChannelUtil.getChannel());
-            paramsHead.put("innerMedia", MymoneyPreferences.getInnerMedia());
+            paramsHead.put("innerMedia", AppPreferences.getInnerMedia());
             paramsHead.put("outerMedia", "");
             paramsHead.put("subClientId", "");
             paramsHead.put("origin", "");
@@ -49,7 +49,7 @@ public final class RequestHelper {
             }
 
             JSONObject paramsBody = new JSONObject();
-            paramsBody.put("ssjName", MymoneyAccountPreferences.getUserName());
+            paramsBody.put("ssjName", AccountPrefs.getCurrentAccount());
             paramsBody.put("uid", "");
 
             if (bodyMaps != null) {

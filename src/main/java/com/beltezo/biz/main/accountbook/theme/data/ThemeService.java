@@ -16,7 +16,7 @@ import unnamed.AccountManager;
 import com.beltezo.cache.RxCacheUniqueName;
 import com.beltezo.common.url.URLConfig;
 import com.beltezo.data.preference.GuestAccountPreference;
-import com.beltezo.data.preference.MymoneyPreferences;
+import unnamed.AppPreferences;
 import com.beltezo.model.ThemePreviewVo;
 import com.beltezo.model.ThemeVo;
 import com.beltezo.utils.GsonUtil;
@@ -332,7 +332,7 @@ public class ThemeService {
      */
     public final String getUserId() {
         if (!TextUtils.isEmpty(AccountManager.getAccountName())) {
-            return MymoneyPreferences.getAuthorizationHeader();
+            return AppPreferences.getAuthorization();
         } else {
             return GuestAccountPreference.getGuestAuthorization();
         }
