@@ -11,7 +11,7 @@ import android.graphics.drawable.Drawable;
 /**
  * The small round dot that an ImageSpan draws in place of a "·" between two parts of a title
  * (book name · title, nickname · date): a filled circle centred in a narrow box, in the
- * secondary text colour.
+ * secondary text colour. The first commit names it DivDrawable as well (com.beltezo.widget).
  */
 public class DotDrawable extends Drawable {
     public final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
@@ -24,6 +24,8 @@ public class DotDrawable extends Drawable {
         width = ContextDimensionsKt.dimensionToPx(context, 10f);
         height = ContextDimensionsKt.dimensionToPx(context, 10f);
         radius = ContextDimensionsKt.dimensionToPx(context, 1.5f);
+        // An ImageSpan sizes itself from the bounds, so they are set here.
+        setBounds(0, 0, width, height);
     }
 
     @Override

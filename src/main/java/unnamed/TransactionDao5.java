@@ -316,20 +316,21 @@ public interface TransactionDao5 {
 	}
 
 	/**
-	 * The balance forms TransactionServiceImpl recomputes an account with: the sums from its rows
-	 * (asset: getIncome, with balance type 8; liability: getBalance, type 9; credit: getExpense,
-	 * type 10) and the column each is stored in (balance, amountOfLiability, amountOfCredit).
+	 * The balance forms TransactionServiceImpl recomputes an account with, by its root group's type: 0 (asset) the
+	 * sum getIncome (balance type 8) into balance; 1 (refreshCashAccount's "credit" forms: cards, liabilities) the
+	 * sum getBalance (type 9) into amountOfLiability; 2 (its "liability" forms: claims) the sum getExpense (type 10)
+	 * into amountOfCredit, as AccountServiceImpl.updateAccountBalance and AccountBalanceChecker keep them.
 	 */
 	default double calcAssetBalance(long accountId) {
 		return getIncome(accountId);
 	}
 
 	default double calcLiabilityBalance(long accountId) {
-		return getBalance(accountId);
+		return getExpense(accountId);
 	}
 
 	default double calcCreditBalance(long accountId) {
-		return getExpense(accountId);
+		return getBalance(accountId);
 	}
 
 	default boolean updateAssetBalance(long accountId, double balance) {
@@ -337,16 +338,16 @@ public interface TransactionDao5 {
 	}
 
 	default boolean updateLiabilityBalance(long accountId, double balance) {
-		return updateAmount(accountId, balance);
+		return isAmountEqual(accountId, balance);
 	}
 
 	default boolean updateCreditBalance(long accountId, double balance) {
-		return isAmountEqual(accountId, balance);
+		return updateAmount(accountId, balance);
 	}
 
 	/**
 	 * By the type of the account's root group, as AccountVo.getBalanceOfType0/1/2 reads them:
-	 * 0 the balance (asset), 1 amountOfCredit (credit), 2 amountOfLiability (liability).
+	 * 0 the balance (asset), 1 amountOfLiability (liability), 2 amountOfCredit (claim).
 	 */
 	default double queryBalanceOfType0(long accountId) {
 		return calcAssetBalance(accountId);

@@ -2,7 +2,7 @@ package com.beltezo.book.api
 
 import com.google.gson.annotations.SerializedName
 import com.beltezo.common.url.URLConfig
-import com.beltezo.utils.TimeUtil
+import unnamed.TimeUtil
 import com.beltezo.vendor.http.Networker
 import com.beltezo.vendor.http.SupportApiError
 import retrofit2.http.GET

@@ -37,7 +37,7 @@ import unnamed.SwipeableItemAdapter;
 import unnamed.TaskRecord;
 import unnamed.AppPreferences;
 import unnamed.BookServiceHolder;
-import com.beltezo.utils.TimeUtil;
+import unnamed.TimeUtil;
 import unnamed.PageTracker;
 import unnamed.ImageLoaderProvider;
 
@@ -163,7 +163,7 @@ public class MessageCenterAdapterV12 extends RecyclerView.Adapter<RecyclerView.V
                     }
                 }
 
-                messageHolder.createTimeTv.setText(TimeUtil.formatTime(message.getCreatedTime()));
+                messageHolder.createTimeTv.setText(TimeUtil.formatDateTime(message.getCreatedTime()));
                 messageHolder.contentTv.setText(message.getContent());
 
                 // For type 5 a row counts as unread only when its read status is 0 and its status
@@ -230,7 +230,7 @@ public class MessageCenterAdapterV12 extends RecyclerView.Adapter<RecyclerView.V
 
                 }
 
-                messageHolder.createTimeTv.setText(TimeUtil.formatTime(message.getCreatedTime()));
+                messageHolder.createTimeTv.setText(TimeUtil.formatDateTime(message.getCreatedTime()));
                 messageHolder.contentTv.setText(message.getContent());
 
                 // The button texts are set again on every bind because the pending type 12 path

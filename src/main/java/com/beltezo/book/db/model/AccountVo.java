@@ -477,19 +477,19 @@ public class AccountVo implements Parcelable, Cloneable {
 	}
 
 	public double getBalanceOfType1() {
-		return getAmountOfCredit();
-	}
-
-	public void setBalanceOfType1(double balance) {
-		setAmountOfCredit(balance);
-	}
-
-	public double getBalanceOfType2() {
 		return getAmountOfLiability();
 	}
 
-	public void setBalanceOfType2(double balance) {
+	public void setBalanceOfType1(double balance) {
 		setAmountOfLiability(balance);
+	}
+
+	public double getBalanceOfType2() {
+		return getAmountOfCredit();
+	}
+
+	public void setBalanceOfType2(double balance) {
+		setAmountOfCredit(balance);
 	}
 
 	public boolean isDebtAccount() {

@@ -17,7 +17,7 @@ import com.beltezo.account.R;
 import com.beltezo.account.biz.guestsync.model.QuestionTrans;
 import unnamed.WidgetManager;
 import unnamed.MoneyFormatUtil;
-import com.beltezo.utils.TimeUtil;
+import unnamed.TimeUtil;
 
 import java.util.List;
 
@@ -116,7 +116,7 @@ public class PickTransAdapter extends BaseAdapter {
             mHolder.memoText.setText(transaction.memo);
         }
 
-        mHolder.tradeTimeText.setText(TimeUtil.formatTime(transaction.time));
+        mHolder.tradeTimeText.setText(TimeUtil.formatDateTime(transaction.time));
 
         if (transaction.type == 2 || transaction.type == 3) {
             mHolder.accountText.setVisibility(View.GONE);

@@ -6,7 +6,7 @@ import com.beltezo.data.kv.AppKv
 import unnamed.AccountManager
 import unnamed.JsonUtils3
 import unnamed.LogHelper
-import unnamed.PersonalFeatureApi
+import com.beltezo.biz.setting.viewmodel.PersonalFeatureApi
 
 class SuperTransMainViewModelV12 : BaseViewModel() {
 

@@ -15,7 +15,7 @@ import okhttp3.RequestBody.Companion.toRequestBody
 import unnamed.FileUploadApi
 import unnamed.ImageCompressUtil
 import unnamed.LogHelper
-import unnamed.PersonalFeatureApi
+import com.beltezo.biz.setting.viewmodel.PersonalFeatureApi
 import unnamed.getSuccessData
 
 class CloudCoverPictureRepository {
@@ -251,7 +251,7 @@ class CloudCoverPictureRepository {
      */
     suspend fun queryPersonalFeatureDetails(
         featureCode: String
-    ): PersonalFeatureApi.PersonalFeatureDetails {
+    ): PersonalFeatureApi.PersonalFeatureDetails? {
         return withContext(Dispatchers.IO) {
             // Not wrapped in try, so errors reach the caller.
             personalFeatureapi.queryPersonalFeatureDetails(featureCode)

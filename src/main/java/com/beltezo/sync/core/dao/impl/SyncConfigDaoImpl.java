@@ -3,10 +3,10 @@ package com.beltezo.sync.core.dao.impl;
 import android.content.ContentValues;
 
 import unnamed.SQLiteManager;
-import com.beltezo.data.db.dao.impl.BaseDaoImpl;
+import unnamed.SqlQueryHelper;
 import com.beltezo.sync.core.dao.SyncConfigDao;
 
-class SyncConfigDaoImpl extends BaseDaoImpl implements SyncConfigDao {
+class SyncConfigDaoImpl extends SqlQueryHelper implements SyncConfigDao {
     public SyncConfigDaoImpl(SQLiteManager.OpenOptions mParams) {
         super(mParams);
     }
@@ -21,17 +21,17 @@ class SyncConfigDaoImpl extends BaseDaoImpl implements SyncConfigDao {
 
     @Override
     public long getSyncAccountBookIdBind() {
-        return queryLong("select syncAccountBookIDBind from t_profile");
+        return queryLongSimple("select syncAccountBookIDBind from t_profile");
     }
 
     @Override
     public long getSyncAccountBookId() {
-        return queryLong("select syncAccountBookID from t_profile");
+        return queryLongSimple("select syncAccountBookID from t_profile");
     }
 
     @Override
     public String getSyncAccountBind() {
-        return queryString("select syncAccountBind from t_profile");
+        return queryStringSimple("select syncAccountBind from t_profile");
     }
 
     @Override

@@ -4,11 +4,11 @@ import android.content.ContentValues;
 import android.database.Cursor;
 
 import unnamed.SQLiteManager;
-import com.beltezo.data.db.dao.impl.BaseDaoImpl;
+import unnamed.SqlQueryHelper;
 import com.beltezo.sync.core.dao.SyncLogsDao;
 import com.beltezo.sync.core.model.SyncLogs;
 
-class SyncLogsDaoImpl extends BaseDaoImpl implements SyncLogsDao {
+class SyncLogsDaoImpl extends SqlQueryHelper implements SyncLogsDao {
     public SyncLogsDaoImpl(SQLiteManager.OpenOptions mParams) {
         super(mParams);
     }
