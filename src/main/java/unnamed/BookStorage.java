@@ -4,7 +4,6 @@ import com.beltezo.utils.AppInfoUtil;
 import android.text.TextUtils;
 
 import com.zenlanix.lib.base.R;
-import com.beltezo.data.preference.GuestAccountPreference;
 import com.beltezo.exception.AccountBookException;
 import com.beltezo.model.AccountBookVo;
 
@@ -93,7 +92,7 @@ public final class BookStorage {
             // 统一账号大小写区别
             key = accountName.toLowerCase();
         }
-        String guestAccount = GuestAccountPreference.getGuestAccount();
+        String guestAccount = GuestAccountStore.getGuestAccount();
         if (!TextUtils.isEmpty(guestAccount)) {
             if (guestAccount.equals(key)) {
                 key = guestAccountName;
@@ -289,7 +288,7 @@ public final class BookStorage {
         // Runs after the lock is released; fillStoreId may write the file through
         // updateAccountBook.
         if (accountBookVo != null && guestAccountFolderName.equals(folder)) {
-            String guestAccount = GuestAccountPreference.getGuestAccount();
+            String guestAccount = GuestAccountStore.getGuestAccount();
             if (!TextUtils.isEmpty(guestAccount)) {
                 fillStoreId(accountBookVo, guestAccount);
             }
@@ -536,7 +535,7 @@ public final class BookStorage {
         // account bound.
         boolean needUpdateStoreId = !guestAccountFolderName.equals(accountFolder) && CollectionUtils.isNotEmptyCollection(accountBooks);
         if (needUpdateStoreId) {
-            String guestAccount = GuestAccountPreference.getGuestAccount();
+            String guestAccount = GuestAccountStore.getGuestAccount();
             if (!TextUtils.isEmpty(guestAccount)) {
                 for (AccountBookVo abv : accountBooks) {
                     fillStoreId(abv, guestAccount);

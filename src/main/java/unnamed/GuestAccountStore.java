@@ -162,6 +162,10 @@ public class GuestAccountStore {
         return getStringPref("guest_id");
     }
 
+    public static String getGuestUserName() {
+        return getStringPref("guest_user_name");
+    }
+
     public static String getGuestPassword() {
         return getStringPref("guest_password");
     }

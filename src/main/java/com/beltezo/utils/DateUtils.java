@@ -7,6 +7,8 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.Locale;
 
+import unnamed.DateUtil;
+
 /**
  * 日期工具：时间点格式化，以及日、周、月、季、年的起止时间（毫秒）。
  * The period methods that take an account book use the calendar periods (weeks start on Monday).
@@ -173,12 +175,7 @@ public class DateUtils {
     // ---- day ----
 
     public static long getDayStartTime(long time) {
-        Calendar c = calendar(time);
-        c.set(Calendar.HOUR_OF_DAY, 0);
-        c.set(Calendar.MINUTE, 0);
-        c.set(Calendar.SECOND, 0);
-        c.set(Calendar.MILLISECOND, 0);
-        return c.getTimeInMillis();
+        return DateUtil.getDayStart(time);
     }
 
     public static long getDayEndTime(long time) {
@@ -336,9 +333,7 @@ public class DateUtils {
     // ---- month ----
 
     private static long monthStart(long time) {
-        Calendar c = calendar(getDayStartTime(time));
-        c.set(Calendar.DAY_OF_MONTH, 1);
-        return c.getTimeInMillis();
+        return DateUtil.getMonthStartTime(time);
     }
 
     private static long monthEnd(long time) {
@@ -440,9 +435,7 @@ public class DateUtils {
     // ---- quarter ----
 
     private static long quarterStart(long time) {
-        Calendar c = calendar(monthStart(time));
-        c.set(Calendar.MONTH, c.get(Calendar.MONTH) / 3 * 3);
-        return c.getTimeInMillis();
+        return DateUtil.getQuarterStart(time);
     }
 
     private static long quarterEnd(long time) {

@@ -193,7 +193,7 @@ class BudgetMainV12Activity : BaseToolBarActivity() {
                 val categoryVo = budgetVo.category
 
                 intent.putExtra("first_category_id", categoryVo?.id)
-                intent.putExtra("first_budget_source_key", budgetVo.note)
+                intent.putExtra("first_budget_source_key", budgetVo.memo)
                 intent.putExtra("budget_freq", viewModel.freq)
 
                 // On the current period (offset 0), the period start and end are passed. After
@@ -206,7 +206,7 @@ class BudgetMainV12Activity : BaseToolBarActivity() {
                     intent.putExtra("budget_event_end", viewModel.rangeEnd)
                 }
                 intent.putExtra("transaction_type", viewModel.transactionType)
-                intent.putExtra("root_source_key", viewModel.totalBudgetVo?.note)
+                intent.putExtra("root_source_key", viewModel.totalBudgetVo?.memo)
 
                 startActivity(intent)
                 return@onPositionClick
@@ -722,7 +722,7 @@ class BudgetMainV12Activity : BaseToolBarActivity() {
                         }
                     }
                 } else {// 按 sourceKey 删除
-                    viewModel.deleteData(vo.note).observe(this@BudgetMainV12Activity){
+                    viewModel.deleteData(vo.memo).observe(this@BudgetMainV12Activity){
                         ToastUtils.show(getString(R.string.BudgetManagementActivity_res_id_5))
                     }
                 }

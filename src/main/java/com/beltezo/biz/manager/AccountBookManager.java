@@ -7,7 +7,7 @@ import android.text.TextUtils;
 
 import com.zenlanix.tlog.TLog;
 import unnamed.WidgetManager;
-import com.beltezo.data.preference.GuestAccountPreference;
+import unnamed.GuestAccountStore;
 import com.beltezo.exception.AccountBookException;
 import com.beltezo.model.AccountBookVo;
 import com.ixterio.android.extensions.collection.CollectionUtils;
@@ -98,7 +98,7 @@ public class AccountBookManager {
             if (!TextUtils.isEmpty(userName)) {
                 if (userName.equals(AccountManager.getAccountName())) {
                     return BookStorage.getInstance(userName);
-                } else if (userName.equals(GuestAccountPreference.getGuestUserName())) {
+                } else if (userName.equals(GuestAccountStore.getGuestUserName())) {
                     //兼容老的游客登录
                     return BookStorage
                             .getInstance("guest_account");

@@ -48,7 +48,7 @@ import com.beltezo.biz.manager.AccountBookManager
 import unnamed.AccountBookManager as ApplicationPathManager
 import unnamed.AccountManager
 import com.beltezo.cloud.manager.StoreManager
-import com.beltezo.data.preference.GuestAccountPreference
+import unnamed.GuestAccountStore
 import unnamed.AppPreferences
 import com.beltezo.exception.AccountBookException
 import com.beltezo.model.AccountBookVo
@@ -404,7 +404,7 @@ class DiagnosticReportActivity : BaseActivity() {
                 add(keyValueEntry("Account", AccountManager.getAccountName()))
                 // Only the token is masked. The other user fields are written as returned.
                 add(keyValueEntry("Token", maskCredential(AppPreferences.getZenlanixAccessToken())))
-                val guestAccount = GuestAccountPreference.getGuestAccount()
+                val guestAccount = GuestAccountStore.getGuestAccount()
                 add(keyValueEntry("GuestAccount", guestAccount))
             }
             return DiagnosticGroup(title, entries)

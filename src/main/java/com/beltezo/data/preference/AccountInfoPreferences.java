@@ -49,15 +49,15 @@ public class AccountInfoPreferences {
     }
 
     public static boolean hasAccountFolder(String key) {
-        return preferences.contains(key("account_folder", key));
+        return AccountInfoPrefs.hasAccount(key);
     }
 
     public static void putAccountFolder(String key, String folder) {
-        preferences.edit().putString(key("account_folder", key), folder).apply();
+        AccountInfoPrefs.saveAccount(key, folder);
     }
 
     public static String getAccountFolder(String key) {
-        return preferences.getString(key("account_folder", key), "");
+        return AccountInfoPrefs.getFolder(key);
     }
 
     public static String getSyncKey(String localKey) {
@@ -69,7 +69,7 @@ public class AccountInfoPreferences {
     }
 
     public static boolean isShowMoney() {
-        return preferences.getBoolean("show_money", true);
+        return AccountInfoPrefs.isWalletMoneyVisible();
     }
 
     public static void setReadBulletinId(long id) {

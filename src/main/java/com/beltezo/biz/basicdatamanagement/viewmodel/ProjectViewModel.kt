@@ -3,7 +3,6 @@ package com.beltezo.biz.basicdatamanagement.viewmodel
 import androidx.lifecycle.MutableLiveData
 
 import com.beltezo.base.mvvm.BaseViewModel
-import com.beltezo.biz.basicdatamanagement.exception.MemberNameExistException
 import com.beltezo.biz.basicdatamanagement.exception.ProjectNameExistException
 import com.beltezo.biz.webview.event.WebEventNotifier
 import com.beltezo.ext.addTo
@@ -101,7 +100,7 @@ class ProjectViewModel(private val repository: BasicDataManager) : BaseViewModel
                 .andThen(bg6.just(projectId to projectName))
                 .ioToMainFlowable()
                 .subscribe({ result.value = it }, { e ->
-                    if (e is MemberNameExistException) {
+                    if (e is ProjectNameExistException) {
                         errorLiveData.value = BaseApplication.getString(R.string.SettingEditCommonActivity_res_id_51)
                     } else {
                         errorLiveData.value = e.message ?: BaseApplication.getString(R.string.AddOrEditAccountActivity_res_id_47)

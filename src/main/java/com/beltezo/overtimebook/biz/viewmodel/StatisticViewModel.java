@@ -146,8 +146,8 @@ public class StatisticViewModel extends BaseViewModel {
                                 sumY = sumY + item.getStartY();
                                 sumX = sumX + item.getEndX();
                             }
-                            // Header's first total is the summed startY (counts); the second is
-                            // the summed endX, the per-bucket amounts.
+                            // Header's first total is the summed startY (hours); the second is
+                            // the summed endX, the rows' pay.
                             OvertimeGroupItem doublePoint = new OvertimeGroupItem();
                             doublePoint.setHour(sumY);
                             doublePoint.setMoney(sumX);
@@ -374,11 +374,12 @@ public class StatisticViewModel extends BaseViewModel {
                     startY = startY + entity.getDayCount();
                 }
             }
+            // The row shows endX as its pay and endY as the hourly amount (StatisticAdapter).
             OvertimeDetailItem rangeItem = new OvertimeDetailItem();
-            rangeItem.setEndX(endX);
+            rangeItem.setEndX(endY);
             rangeItem.setStartY(startY);
             rangeItem.setStartX(startX);
-            rangeItem.setEndY(endY);
+            rangeItem.setEndY(endX);
             resultList.add(rangeItem);
         }
 
@@ -394,7 +395,7 @@ public class StatisticViewModel extends BaseViewModel {
     }
 
     /**
-     * Ascending by multiple, then by total amount. Collections.sort is stable, so full ties keep
+     * Ascending by multiple, then by hourly amount. Collections.sort is stable, so full ties keep
      * their map order.
      */
     public static class OvertimeItemComparator implements Comparator<OvertimeDetailItem> {

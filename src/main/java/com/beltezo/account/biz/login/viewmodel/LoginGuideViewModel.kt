@@ -5,7 +5,7 @@ import com.beltezo.BaseApplication
 import com.beltezo.account.R
 import com.beltezo.account.biz.login.screen.LoginGuideUiState
 import com.beltezo.base.mvvm.BaseViewModel
-import com.beltezo.data.preference.AccountInfoPreferences
+import unnamed.AccountInfoPrefs
 import com.beltezo.model.RecentLoginUserAccountList
 import com.ixterio.android.extensions.standard.RegexUtil
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -56,7 +56,7 @@ class LoginGuideViewModel : BaseViewModel() {
                 currentState.copy(
                     menuTitle =  BaseApplication.instance.getString(R.string.recent_login_list_text),
                     lastLoginTitle = String.format("您上次通过%s登录", thirdPartyTitle),
-                    userAvatarUrl = userAccountValue.headPortraitUrl?.takeIf { it.isNotEmpty() } ?: AccountInfoPreferences.getAccountAvatar(userAccountValue.account),
+                    userAvatarUrl = userAccountValue.headPortraitUrl?.takeIf { it.isNotEmpty() } ?: AccountInfoPrefs.getAccountAvatar(userAccountValue.account),
                     userName = if (RegexUtil.isPhoneNumber(nickname)) nickname.substring(0, 3) + "****" + nickname.substring(7, 11) else nickname,
                     loginButtonIconResId = when (userAccountValue.loginType) {
                         // Only the third-party types 3 to 8 get an icon. Phone, email, one-click

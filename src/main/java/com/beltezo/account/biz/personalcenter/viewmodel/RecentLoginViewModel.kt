@@ -7,7 +7,7 @@ import com.beltezo.account.biz.personalcenter.screen.RecentLoginAccount
 import com.beltezo.account.biz.personalcenter.screen.RecentLoginUiState
 import com.beltezo.base.mvvm.BaseViewModel
 import unnamed.AccountManager
-import com.beltezo.data.preference.AccountInfoPreferences
+import unnamed.AccountInfoPrefs
 import com.beltezo.utils.DateUtils
 import com.ixterio.android.extensions.standard.RegexUtil
 import java.util.Date
@@ -77,7 +77,7 @@ class RecentLoginViewModel : BaseViewModel() {
                     }?.run {
                         map {
                             RecentLoginAccount(
-                                headPortraitUrl = it?.headPortraitUrl.takeIf { !it.isNullOrEmpty() } ?: AccountInfoPreferences.getAccountAvatar(it?.userId),
+                                headPortraitUrl = it?.headPortraitUrl.takeIf { !it.isNullOrEmpty() } ?: AccountInfoPrefs.getAccountAvatar(it?.userId),
                                 account = maskAccount(it?.account ?: ""),
                                 loginType = loginTypeLabel(it?.loginType ?: 0),
                                 lastLoginText = formatLastLoginTime(it?.lastLoginTime),

@@ -13,7 +13,7 @@ import coil.request.ImageRequest;
 import com.beltezo.BaseApplication;
 import com.beltezo.R;
 import com.beltezo.adapter.ArrayAdapter;
-import com.beltezo.data.preference.AccountInfoPreferences;
+import unnamed.AccountInfoPrefs;
 import com.beltezo.widget.imageview.CircleImageView;
 
 import unnamed.ItemInfo2;
@@ -98,7 +98,7 @@ public class MemberAdapter extends ArrayAdapter<ItemInfo2> {
             // For the current user, a locally stored avatar URL wins over the one in the member
             // record. An empty stored URL falls back to the record.
             if (member.isEnabled()) {
-                String avatarAddress = AccountInfoPreferences.getAvatarUrl(member.getAccount());
+                String avatarAddress = AccountInfoPrefs.getAccountAvatar(member.getAccount());
                 if (!TextUtils.isEmpty(avatarAddress)) {
                     url = avatarAddress;
                 }

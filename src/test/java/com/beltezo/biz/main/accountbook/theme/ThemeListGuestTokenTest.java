@@ -9,7 +9,6 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import com.beltezo.application.JobStart;
 import com.beltezo.application.OpenPages;
-import com.beltezo.data.preference.GuestAccountPreference;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -42,7 +41,7 @@ public class ThemeListGuestTokenTest {
     }
 
     /**
-     * Both guest stores open their file once per process; each test is a new start, so they are pointed at this
+     * The guest store opens its file once per process; each test is a new start, so it is pointed at this
      * start's file (as JobStart does for AppContextHolder3).
      */
     private static void guestFileOf(Application app) throws ReflectiveOperationException {
@@ -50,8 +49,7 @@ public class ThemeListGuestTokenTest {
         Field theUnsafe = Unsafe.class.getDeclaredField("theUnsafe");
         theUnsafe.setAccessible(true);
         Unsafe unsafe = (Unsafe) theUnsafe.get(null);
-        Object[][] fields = {{GuestAccountStore.class, "preferences", file}, {GuestAccountStore.class, "editor", file.edit()},
-                {GuestAccountPreference.class, "preferences", file}};
+        Object[][] fields = {{GuestAccountStore.class, "preferences", file}, {GuestAccountStore.class, "editor", file.edit()}};
         for (Object[] f : fields) {
             Field held = ((Class<?>) f[0]).getDeclaredField((String) f[1]);
             unsafe.putObject(unsafe.staticFieldBase(held), unsafe.staticFieldOffset(held), f[2]);

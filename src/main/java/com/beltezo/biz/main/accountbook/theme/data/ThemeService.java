@@ -15,7 +15,7 @@ import unnamed.ThemeType;
 import unnamed.AccountManager;
 import com.beltezo.cache.RxCacheUniqueName;
 import com.beltezo.common.url.URLConfig;
-import com.beltezo.data.preference.GuestAccountPreference;
+import unnamed.GuestAccountStore;
 import unnamed.AppPreferences;
 import com.beltezo.model.ThemePreviewVo;
 import com.beltezo.model.ThemeVo;
@@ -334,7 +334,8 @@ public class ThemeService {
         if (!TextUtils.isEmpty(AccountManager.getAccountName())) {
             return AppPreferences.getAuthorization();
         } else {
-            return GuestAccountPreference.getGuestAuthorization();
+            String guestAuthorization = GuestAccountStore.getAuthorization();
+            return TextUtils.isEmpty(guestAuthorization) ? null : guestAuthorization;
         }
     }
 

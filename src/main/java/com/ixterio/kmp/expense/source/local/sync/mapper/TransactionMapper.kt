@@ -3,9 +3,8 @@
 package com.ixterio.kmp.expense.source.local.sync.mapper
 
 import com.ionspin.kotlin.bignum.decimal.BigDecimal
-import com.ixterio.kmp.config.business.currentBookId
 import com.ixterio.kmp.expense.source.local.entity.DBTradeType
-import com.ixterio.kmp.expense.source.local.entity.DBTransactionExtra
+import com.ixterio.kmp.expense.source.local.entity.buildDBTransaction
 import com.ixterio.kmp.expense.source.local.sync.entity.Transaction
 import kotlin.time.Clock
 import migrations.DBTransaction
@@ -15,8 +14,7 @@ import migrations.DBTransaction
  * time it was synced (a row that came from the server has a syncTime >= 0). An unknown trade
  * type code is stored as an expense.
  */
-suspend fun Transaction.toDbTransaction(): DBTransaction = DBTransaction(
-    bookId = currentBookId(),
+suspend fun Transaction.toDbTransaction(): DBTransaction = buildDBTransaction(
     id = id,
     remark = remark,
     tradeType = DBTradeType.entries.firstOrNull { it.code == tradeType } ?: DBTradeType.EXPENSE,
@@ -33,21 +31,13 @@ suspend fun Transaction.toDbTransaction(): DBTransaction = DBTransaction(
     lenderId = lenderId,
     transTime = transTime,
     transPics = images,
-    creatorId = creatorId,
-    modifierId = modifierId,
-    modifiedType = null,
-    modifiedTime = null,
-    errorMsg = null,
-    extra = DBTransactionExtra(
-        transGroupId = transGroupId,
-        debtTransIdList = debtTransIdList,
-        createdTime = createdTime,
-        updatedTime = updatedTime,
-        sealingAccount = sealingAccount,
-        transBalance = transBalance,
-        flagExtras = flagExtras,
-    ),
-    syncTime = Clock.System.now().toEpochMilliseconds(),
-)
+    transGroupId = transGroupId,
+    debtTransIdList = debtTransIdList,
+    createdTime = createdTime,
+    updatedTime = updatedTime,
+    sealingAccount = sealingAccount,
+    transBalance = transBalance,
+    flagExtras = flagExtras,
+).copy(creatorId = creatorId, modifierId = modifierId, modifiedTime = null, syncTime = Clock.System.now().toEpochMilliseconds())
 
 private fun Double.toDecimal(): BigDecimal = BigDecimal.parseString(toString())
