@@ -712,9 +712,9 @@ public class MessageHandleHelper {
         }
 
         if (!isHandled) {
-            // For map types this is the shared cached intent, so setClass and addFlags below
-            // change it for later lookups too.
-            final Intent intent = buildIntentForType(context, targetType);
+            // A copy: setClass and addFlags below must not change the shared cached intent.
+            Intent cached = buildIntentForType(context, targetType);
+            final Intent intent = cached != null ? new Intent(cached) : null;
             if (intent != null) {
                 boolean isLogin = AccountManager.hasUserAccount();
 
