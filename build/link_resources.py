@@ -6,8 +6,9 @@
   resource that the res folders define, so those R classes and the table agree (but attr: see remap).
 - Generates R for the libraries' packages and for each package whose R the compiled code reads
   but the sources lack; writes target/resources.ap_ and Robolectric's test_config.properties.
-- Builds each src/main/db/<asset name>.sql into the asset <asset name> (a SQLite database), beside src/main/assets."""
-import glob, os, re, shutil, sqlite3, subprocess, sys
+- Builds each src/main/db/<asset name>.sql into the asset <asset name> (a SQLite database), beside src/main/assets,
+  and the database archive of each bundled book template (suite) that the asset suite/checklist.json lists."""
+import glob, io, json, os, re, shutil, sqlite3, subprocess, sys, zipfile
 
 top = os.path.abspath(os.path.join(os.path.dirname(__file__), '..'))
 target = os.path.abspath(sys.argv[1]) if len(sys.argv) > 1 else os.path.join(top, 'target')
@@ -222,6 +223,27 @@ def restore_lstar():
             w.write(t)
 
 
+def build_suites(gen_assets):
+    """Each suite of suite/checklist.json gets suite/databaselist/<zipName>, as SuiteResolveUtil unpacks it: a zip
+    whose entry out.db is the book template mymoney.sqlite, AES-encrypted (ECB, PKCS#7 padding) under the first 16
+    characters of the suite's sourcecryptKey; the zip's first 4 bytes (its signature) are left out, as the app writes
+    them ahead of the asset."""
+    listing = os.path.join(gen_assets, 'suite', 'checklist.json')
+    if not os.path.exists(listing):
+        return
+    out = os.path.join(gen_assets, 'suite', 'databaselist')
+    os.makedirs(out, exist_ok=True)
+    for suite in json.loads(read(listing)):
+        key = suite['sourcecryptKey'][:16].encode('utf-8').hex()
+        data = subprocess.run(['openssl', 'enc', '-aes-128-ecb', '-K', key, '-in', os.path.join(gen_assets, 'mymoney.sqlite')],
+                              capture_output=True, check=True).stdout
+        archive = io.BytesIO()
+        with zipfile.ZipFile(archive, 'w', zipfile.ZIP_DEFLATED) as z:
+            z.writestr('out.db', data)
+        with open(os.path.join(out, suite['zipName']), 'wb') as w:
+            w.write(archive.getvalue()[4:])
+
+
 def main():
     shutil.rmtree(os.path.join(target, 'res-libs'), ignore_errors=True)
     lib_res, lib_pkgs = [], set()
@@ -282,6 +304,7 @@ def main():
         con.executescript(read(sql))
         con.commit()
         con.close()
+    build_suites(gen_assets)
     cmd += ['-A', gen_assets]
     p = subprocess.run(cmd, capture_output=True, text=True)
     if p.returncode:

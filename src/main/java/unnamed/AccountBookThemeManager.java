@@ -195,8 +195,8 @@ public final class AccountBookThemeManager {
         } catch (JSONException ignored) {
         }
 
-        // The live skin id changes only when this book is the current one.
-        if (AccountBookManager.getInstance().getCurrentBook().equals(accountBookVo)) {
+        // The live skin id changes only when this book is the current one (a new user has none before the first book).
+        if (accountBookVo.equals(AccountBookManager.getInstance().getCurrentBook())) {
             ThemeManager.getInstance().setSkinId(Integer.valueOf(themeVo.getId()));
         }
     }

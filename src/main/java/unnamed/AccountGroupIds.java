@@ -3,7 +3,8 @@ package unnamed;
 /**
  * One built-in account group (a row of AccountGroupCache): id, name, parent id, depth (0 root,
  * 1 top group, 2 sub group) and type (0 asset, 1 liability, 2 credit). The static part names the
- * sub groups with ids in 20..37 that are ordinary accounts rather than special ones.
+ * sub groups with ids in 20..37 that are ordinary accounts rather than special ones, and those whose
+ * accounts the account queries list.
  */
 public class AccountGroupIds {
 
@@ -14,7 +15,12 @@ public class AccountGroupIds {
 
     public static final int[] excludedIds = ids;
 
-    public static final int[] INCLUDED_GROUP_IDS = ids;
+    /**
+     * Ids in 20..37 whose accounts the account queries list (AccountDaoImpl's group filter): the
+     * liability sub groups 21 and 22, and the investment sub groups 24 (fund) and 25 (stock) that
+     * the add-account and investment pages use.
+     */
+    public static final int[] INCLUDED_GROUP_IDS = {21, 22, 24, 25};
 
     /**
      * Title of the liability group 14's total and header.

@@ -211,7 +211,7 @@ public class AccountManager {
     }
 
     public static String getUserPhone() {
-        return AppPreferences.getCurrentUserAccount();
+        return AppPreferences.getCurrentPhone();
     }
 
 

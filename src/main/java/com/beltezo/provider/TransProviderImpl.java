@@ -12,7 +12,10 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
+import unnamed.AccountBookConfig;
 import unnamed.AccountBookManager;
+import unnamed.BasicDataDatabaseSource;
+import unnamed.BasicDataManager;
 import unnamed.IconResources;
 import unnamed.NamedRecord;
 import unnamed.PerformanceStats;
@@ -27,7 +30,7 @@ import unnamed.TransactionItem;
 /**
  * 记账模块服务（路由 /TransModule/trans_provider）。
  * 基金与股票行情交给 InvestmentRemoteServiceImpl（行情缓存），分享预览的流水行由分享页的行
- * （RecentRecordList.TransactionItem）生成；成员与预算在本模块中没有实现可转交，返回空结果。
+ * （RecentRecordList.TransactionItem）生成；成员交给成员页的改名与账本的默认支出设置；预算没有实现可转交，返回空结果。
  */
 public class TransProviderImpl implements TransProvider {
 
@@ -86,12 +89,23 @@ public class TransProviderImpl implements TransProvider {
         }
     }
 
+    /** A member of that name (added when the book has none) becomes the default payout member. */
     @Override
     public void addMemberAndSetDefaultMember(String memberName) {
+        updateMemberAndSetDefaultMember(memberName, memberName);
     }
 
+    /**
+     * The member pages' rename: the old member takes the new name (a member of the new name is kept, one is added
+     * when the book has neither); it becomes the default payout member, the other payout defaults kept.
+     */
     @Override
-    public void updateMemberAndSetDefaultMember(String newMemberNameId, String oldMemberNameId) {
+    public void updateMemberAndSetDefaultMember(String oldMemberNameId, String newMemberNameId) {
+        long memberId = new BasicDataManager(new BasicDataDatabaseSource(context)).renameProject(oldMemberNameId, newMemberNameId).blockingFirst();
+        AccountBookConfig preferences = ServiceRegistry.getDefault().getPreferenceService();
+        preferences.saveDefaultPayout(preferences.getDefaultPayoutCategory().getId(), preferences.getDefaultPayoutAccount().getId(),
+                preferences.getDefaultPayoutProject().getId(), preferences.getDefaultPayoutCorporation().getId(), memberId,
+                preferences.isDefaultPayoutRecentUsed());
     }
 
     @Override

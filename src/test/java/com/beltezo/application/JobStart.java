@@ -36,6 +36,8 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 import java.util.function.Function;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 import sun.misc.Unsafe;
 import unnamed.AccountBookManager;
@@ -195,6 +197,23 @@ public final class JobStart {
         for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
             Thread.sleep(100);
             Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+        return done.getAsBoolean();
+    }
+
+    /**
+     * As {@link #await}, for pages that re-post a step until a server answers (the first-launch guide's read of the
+     * config server's texts), so that the main looper is never idle: its due tasks run one by one (at most 100 a
+     * round) and its clock moves on 10 ms a round, at most 10 s of its time.
+     */
+    public static boolean step(BooleanSupplier done) throws InterruptedException {
+        ShadowLooper main = Shadows.shadowOf(Looper.getMainLooper());
+        for (int i = 0; i < 1000 && !done.getAsBoolean(); i++) {
+            for (int task = 0; task < 100 && !main.isIdle(); task++) {
+                main.runOneTask();
+            }
+            Thread.sleep(10);
+            ShadowSystemClock.advanceBy(Duration.ofMillis(10));
         }
         return done.getAsBoolean();
     }

@@ -8,16 +8,17 @@ import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.startup.InitializationProvider;
 import androidx.test.core.app.ApplicationProvider;
+import com.beltezo.biz.main.templateguide.NewGuideCreateTemplateActivity;
 import com.beltezo.biz.splash.PrivacyDialogActivity;
+import com.beltezo.biz.splash.newguide.NewGuideRecommendActivity;
 import com.beltezo.core.helper.GuestIDHelper;
 import java.io.FileOutputStream;
-import java.time.Duration;
 import org.junit.Assume;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,10 +32,13 @@ import org.robolectric.annotation.Implements;
 /**
  * The README's start command, not a test: it runs only when -Dstart.png=FILE is given. Robolectric starts the
  * Application that the manifest names, then the launcher activity; each screen that one opens is started in
- * turn. A first launch stops at the privacy consent: its texts are printed and 同意 is tapped, as a user does.
- * The first launch then goes on to the first-launch guide, whose pages wait on the main looper for the config
- * server's guide texts, which no server here gives; so the app is started again, as after the guide, and that
- * start's last screen (home) has its texts printed and its picture written to FILE.
+ * turn. A first launch stops at the privacy consent: its texts are printed and 同意 is tapped, as a user does, and
+ * the answer goes back to the launcher. The first launch then goes on to the first-launch guide, which is passed as
+ * a user does: its welcome page's button, then its template page's default pick (the bundled standard suite),
+ * confirmed. The guide's pages re-post their read of the config server's texts until these arrive, and no server
+ * here gives them, so the main looper is never idle: it is stepped task by task (JobStart.step), and screens are
+ * opened without the idling of setup(). The last screen (home, with the book the guide made) has its texts printed
+ * and its picture written to FILE.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -61,17 +65,33 @@ public class StartApp {
         System.out.println("Application: " + app.getClass().getName());
         // A device's process start creates the manifest's content providers; Robolectric leaves that to the caller.
         Robolectric.setupContentProvider(InitializationProvider.class, app.getPackageName() + ".androidx-startup");
-        Activity shown = launch(app);
-        if (shown instanceof PrivacyDialogActivity) {
-            print(shown.getWindow().getDecorView(), "");
-            System.out.println("Tap: 同意");
-            shown.findViewById(com.beltezo.R.id.confirmBtn).performClick();
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
-            System.out.println("Start again");
-            shadowOf(app).clearNextStartedActivities();
-            shown = launch(app);
+        Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
+        ResolveInfo launcher = app.getPackageManager().resolveActivity(intent, 0);
+        intent.setClassName(app, launcher.activityInfo.name);
+        Activity shown = null;
+        for (int hop = 0; intent != null && hop < 12; hop++) {
+            System.out.println("Screen: " + intent.getComponent().getClassName());
+            Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+            Activity opener = shown;
+            shown = Robolectric.buildActivity(type, intent).create().start().postCreate(null).resume().postResume().get();
+            if (shown instanceof PrivacyDialogActivity) {
+                print(shown.getWindow().getDecorView(), "");
+                tap(shown.findViewById(com.beltezo.R.id.confirmBtn));
+                shadowOf(opener).receiveResult(intent, shadowOf(shown).getResultCode(), shadowOf(shown).getResultIntent());
+            } else if (shown instanceof NewGuideRecommendActivity) {
+                tap(shown.findViewById(com.beltezo.R.id.select_template_btn));
+            } else if (shown instanceof NewGuideCreateTemplateActivity) {
+                RecyclerView list = shown.findViewById(com.beltezo.R.id.recycler);
+                JobStart.step(() -> list.getAdapter().getItemCount() > 0); // the templates, the first of each group picked
+                tap(shown.findViewById(com.beltezo.R.id.ok_btn));
+            }
+            JobStart.step(() -> hasNext(app)); // the screen's own work may run on other threads
+            intent = shadowOf(app).getNextStartedActivity();
         }
+        // shown as ActivityController.visible() does, without its idling of the main looper
         View root = shown.getWindow().getDecorView();
+        shown.getWindowManager().addView(root, shown.getWindow().getAttributes());
+        JobStart.step(() -> false);
         print(root, "");
         Bitmap bitmap = Bitmap.createBitmap(Math.max(root.getWidth(), 1), Math.max(root.getHeight(), 1), Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bitmap));
@@ -81,27 +101,19 @@ public class StartApp {
         System.out.println("Picture: " + png);
     }
 
-    /** Starts the launcher activity and each screen that opens after it; answers the last. */
-    private static Activity launch(Application app) throws Exception {
-        Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
-        ResolveInfo launcher = app.getPackageManager().resolveActivity(intent, 0);
-        intent.setClassName(app, launcher.activityInfo.name);
-        Activity shown = null;
-        for (int hop = 0; intent != null && hop < 8; hop++) {
-            System.out.println("Screen: " + intent.getComponent().getClassName());
-            Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-            shown = Robolectric.buildActivity(type, intent).setup().get();
-            intent = null;
-            for (int second = 0; intent == null && second < 10; second++) { // the screen's own work may run on other threads
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-                Thread.sleep(200);
-                intent = shadowOf(app).getNextStartedActivity();
-                while (intent != null && intent.getComponent() == null) {
-                    intent = shadowOf(app).getNextStartedActivity();
-                }
-            }
+    /** Taps a button as a user does; printed by its text, or by its id when it shows none. */
+    private static void tap(View button) {
+        CharSequence text = button instanceof TextView ? ((TextView) button).getText() : "";
+        System.out.println("Tap: " + (text.length() > 0 ? text : button.getResources().getResourceEntryName(button.getId())));
+        button.performClick();
+    }
+
+    /** Whether a screen waits to be started (starts without a component are dropped). */
+    private static boolean hasNext(Application app) {
+        while (shadowOf(app).peekNextStartedActivity() != null && shadowOf(app).peekNextStartedActivity().getComponent() == null) {
+            shadowOf(app).getNextStartedActivity();
         }
-        return shown;
+        return shadowOf(app).peekNextStartedActivity() != null;
     }
 
     private static void print(View view, String indent) {

@@ -25,7 +25,7 @@ public interface TransProvider extends ContextInitializer {
 
     void addMemberAndSetDefaultMember(String memberName);
 
-    void updateMemberAndSetDefaultMember(String newMemberNameId, String oldMemberNameId);
+    void updateMemberAndSetDefaultMember(String oldMemberNameId, String newMemberNameId);
 
     int getIconIndexByName(String iconName);
 

@@ -238,11 +238,11 @@ class HomeVM : BaseViewModel() {
         })
     }
 
-    /** 新手引导带来的模板：创建随手记（本地）账本，结束后通知首页关闭创建中的弹窗 */
+    /** 新手引导带来的模板：创建随手记（本地）账本，结束后通知首页关闭创建中的弹窗，并重新加载账本列表（列出新账本） */
     fun createSuiBookByTemplateVos(data: List<TemplateVo>) {
         vmLaunchWithFinally(block = {
             com.beltezo.biz.home.createSuiBookByTemplateVos(data)
-        }, onError = CreateSuiBookErrorHandler, onFinally = { createBookState.value = 1 })
+        }, onError = CreateSuiBookErrorHandler, onFinally = { createBookState.value = 1; loadAccountBooks() })
     }
 
     /** 新手引导带来的模板：创建云账本，结束后通知首页关闭创建中的弹窗 */

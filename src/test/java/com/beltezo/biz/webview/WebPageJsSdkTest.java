@@ -160,10 +160,11 @@ public class WebPageJsSdkTest {
     public void pageOpensThePurchasePage() throws Exception {
         JobStart.withRouter();
         FinanceMarketActivity screen = page();
-        call(screen, "sui-js-call://requestPaySuiProduct?productId=vip_12&productName=VIP&productDesc=year&cost=98&success=app.ok&error=app.fail");
+        call(screen, "sui-js-call://requestPaySuiProduct?productId=vip_12&productName=VIP&productDesc=year&cost=6&success=app.ok&error=app.fail");
         JobStart.await(() -> shadowOf(screen).peekNextStartedActivity() != null); // the router starts it from its interceptor thread
         Intent pay = shadowOf(screen).getNextStartedActivity();
         assertTrue(pay.getComponent().getClassName(), pay.getComponent().getClassName().endsWith("ProductPayActivity"));
         assertEquals("vip_12", pay.getStringExtra("extra.productId"));
+        assertEquals("6", pay.getStringExtra("extra.productCost")); // the page's cost, the price the page shows
     }
 }

@@ -799,8 +799,8 @@ public class FundTradeFragmentV12 extends BaseKeyboardObserverFragment implement
             return false;
         }
 
-        getFundTransaction(this).setFundName(fundCode);
-        getFundTransaction(this).setFundCode(fundName);
+        getFundTransaction(this).setFundName(fundName);
+        getFundTransaction(this).setFundCode(fundCode);
         // The record keeps amount in price, shares in fee, priceFactor in totalAmount and NAV in
         // shares. loadEditFund reads them back with the same mapping, so change both together.
         getFundTransaction(this).setPrice(amount);

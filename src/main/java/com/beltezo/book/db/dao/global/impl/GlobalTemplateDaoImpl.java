@@ -165,7 +165,8 @@ public class GlobalTemplateDaoImpl extends BaseDao implements TemplateService {
         template.setSortOrder(cursor.getInt(cursor.getColumnIndex("sortOrder")));
         template.setExtra(cursor.getString(cursor.getColumnIndex("extra")));
         template.setAccountBookCover(cursor.getString(cursor.getColumnIndex("accountBookCover")));
-        if (!TextUtils.isEmpty(cursor.getString(cursor.getColumnIndex("configURL")))) {
+        // Every complete template's seed has a book type (TemplateDraft.isComplete); a bundled one has no config URL.
+        if (!TextUtils.isEmpty(cursor.getString(cursor.getColumnIndex("accountBookType")))) {
             AccountBookSeed seed = new AccountBookSeed();
             AccountBookSeed.setAccountBookDescription(seed, cursor.getString(cursor.getColumnIndex("accountBookDescription")));
             AccountBookSeed.setAccountBookName(seed, cursor.getString(cursor.getColumnIndex("accountBookName")));

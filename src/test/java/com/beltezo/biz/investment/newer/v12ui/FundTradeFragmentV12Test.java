@@ -1,0 +1,113 @@
+package com.beltezo.biz.investment.newer.v12ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.ExpandableListAdapter;
+import android.widget.ExpandableListView;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import com.beltezo.application.JobStart;
+import com.beltezo.application.OpenPages;
+import com.beltezo.biz.basicdatamanagement.biz.account.activity.add.AddAccountActivityV12;
+import com.beltezo.biz.splash.inittask.task.UpgradeToNewInvestmentTask;
+import com.beltezo.book.helper.InvestmentCacheHelper;
+import com.beltezo.helper.TransActivityNavHelper;
+import com.beltezo.trans.R;
+import com.beltezo.vendor.router.MRouter;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import org.junit.After;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import unnamed.AccountDraft;
+import unnamed.BookServiceHolder;
+import unnamed.InvestConfigHelper;
+import unnamed.InvestmentProductWrapper;
+import unnamed.PriceQuote;
+import unnamed.ServiceManager;
+import unnamed.TypeRegistry;
+
+/**
+ * Jobs 152-153: a fund account added on the add-account page (group 24, as the investment group's chooser opens it)
+ * is the account the fund buy page offers; the buy is stored with it and the investment centre lists the holding.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class FundTradeFragmentV12Test {
+    @Rule
+    public final OpenPages pages = new OpenPages(); // destroys the test's pages at its end
+
+    @After
+    public void forgetCurrencies() {
+        // the currency list is read once per process from the first book that asks; later tests use books of their own
+        TypeRegistry.items = null;
+        TypeRegistry.itemsByName = null;
+        TypeRegistry.itemsById = null;
+    }
+
+    @Test
+    public void fundBoughtWithTheInvestmentAccountIsHeld() throws Exception {
+        Application app = JobStart.withRouter();
+        JobStart.openBook("fund_trade_book").setAccountBookName("Home");
+        new UpgradeToNewInvestmentTask().runTask(null); // the start's step that turns the book's investment centre on
+        assertTrue(JobStart.await(InvestConfigHelper::isInvestFunctionEnabled));
+        // the fund list and the fund's net value, as the fund search and the quote server store them
+        PriceQuote listed = new PriceQuote();
+        listed.setName("Growth fund");
+        listed.setFundCode("110022");
+        ServiceManager.getInstance().getFundService().replaceItems(new ArrayList<>(Collections.singletonList(listed)));
+        InvestmentCacheHelper.getInstance().saveFundQuoteInfo("110022",
+                "{\"110022\":[{\"name\":\"Growth fund\",\"minValue\":1.25,\"timestamp\":" + System.currentTimeMillis() + "}]}");
+
+        FragmentActivity accounts = pages.keep(Robolectric.buildActivity(FragmentActivity.class)).setup().get();
+        TransActivityNavHelper.startAddAccount(accounts, 24L, "", -1);
+        AddAccountActivityV12 add = pages.keep(Robolectric.buildActivity(AddAccountActivityV12.class,
+                shadowOf(accounts).getNextStartedActivity())).setup().get();
+        ((EditText) add.findViewById(R.id.name_et)).setText("Fund box");
+        add.findViewById(R.id.save_btn).performClick();
+        long accountId = shadowOf(add).getResultIntent().getLongExtra("addAccountId", 0);
+
+        MRouter.get().build("/investment/v12_trade").withInt("tradeType", 1).withString("selectCode", "110022")
+                .withBoolean("from_investment_main", true).navigation(accounts);
+        JobStart.await(() -> shadowOf(accounts).peekNextStartedActivity() != null); // the router starts it from its interceptor thread
+        InvestmentTradeActivityV12 trade = pages.keep(Robolectric.buildActivity(InvestmentTradeActivityV12.class,
+                shadowOf(accounts).getNextStartedActivity())).setup().get();
+        FundTradeFragmentV12[] buy = new FundTradeFragmentV12[1];
+        assertTrue(JobStart.await(() -> { // the page is attached once its data is loaded; accounts and net value load after
+            for (Fragment page : trade.getSupportFragmentManager().getFragments()) {
+                if (page instanceof FundTradeFragmentV12) {
+                    buy[0] = (FundTradeFragmentV12) page;
+                }
+            }
+            return buy[0] != null && buy[0].account != null && buy[0].netAssetValue > 0 && buy[0].digitPanel != null;
+        }));
+        assertEquals(accountId, buy[0].account.getId()); // the page offers the fund account, not its empty placeholder
+        buy[0].digitPanel.findViewById(R.id.one).performClick(); // the amount keypad opens first
+        buy[0].digitPanel.findViewById(R.id.zero).performClick();
+        buy[0].digitPanel.findViewById(R.id.zero).performClick();
+        buy[0].digitPanel.findViewById(R.id.ok).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        trade.findViewById(R.id.fund_save_btn).performClick();
+        assertTrue(JobStart.await(trade::isFinishing));
+        List<AccountDraft> stored = BookServiceHolder.getDefault().getInvestFundRecordService().findByName("110022");
+        assertEquals(1, stored.size()); // the buy, stored under the fund's code
+
+        InvestmentCenterActivityV12 centre = pages.keep(Robolectric.buildActivity(InvestmentCenterActivityV12.class,
+                new Intent(app, InvestmentCenterActivityV12.class))).setup().get();
+        ExpandableListView list = centre.findViewById(R.id.investment_elv);
+        assertTrue(JobStart.await(() -> list.getExpandableListAdapter().getGroupCount() > 1));
+        ExpandableListAdapter holdings = list.getExpandableListAdapter();
+        assertEquals("110022", ((InvestmentProductWrapper) holdings.getChild(1, 0)).getProduct().getCode());
+    }
+}
