@@ -58,7 +58,7 @@ public class InvestRecordHelper {
         draft.setNetValue(item.getNetValue());
         draft.setRemark(item.getRemark());
         draft.setShares(item.getShares());
-        draft.setAmount(item.getTotalAmount());
+        draft.setTotalAmount(item.getTotalAmount());
         draft.setTax(item.getTax());
         draft.setSettlementDate(item.getSettlementDate());
         draft.setBonusAmount(item.getBonusAmount());
@@ -110,7 +110,7 @@ public class InvestRecordHelper {
         draft.setNetValue(item.getNetValue());
         draft.setRemark(item.getRemark());
         draft.setShares(item.getShares());
-        draft.setAmount(item.getTotalAmount());
+        draft.setTotalAmount(item.getTotalAmount());
         draft.setTax(item.getTax());
         draft.setSettlementDate(item.getSettlementDate());
         draft.setBonusAmount(item.getBonusAmount());

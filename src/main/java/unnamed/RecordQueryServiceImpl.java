@@ -68,12 +68,12 @@ public class RecordQueryServiceImpl extends DataManagerBridge implements RecordQ
             closeDatabase();
             if (record != null) {
                 String title = record.getTitle();
-                long accountId = record.getId();
+                long accountId = record.getTransactionId();
                 FundRecord fundRecord = fundAccountDao.create(accountId, title);
                 long id = 0;
                 if (fundRecord == null) {
                     FundAccountVo fundAccountVo = new FundAccountVo();
-                    fundAccountVo.setId(record.getId());
+                    fundAccountVo.setAccountId(accountId);
                     fundAccountVo.setFundCode(record.getTitle());
                     fundAccountVo.setFundType(record.getKind());
                     String accountCode = record.getAccountCode();
@@ -151,19 +151,23 @@ public class RecordQueryServiceImpl extends DataManagerBridge implements RecordQ
         return fundTransactionDao.sumByCodeAndRange(accountCode, fromTime, toTime);
     }
 
-    /** The t_invest_fund_record row as the fund record the screens read. */
+    /**
+     * The t_invest_fund_record row as the fund record the screens read. The record keeps the trade
+     * pages' layout (amount in price, shares in fee, net value in shares, the account in
+     * transactionId); the row keeps them in its amount, shares, price and accountID columns.
+     */
     public final AccountDraft toFundRecord(FundTransactionEntity fundTransaction) {
         AccountDraft record = null;
         if (fundTransaction != null) {
             record = new AccountDraft();
             record.setRemark(fundTransaction.getMemo());
             record.setId(fundTransaction.getId());
-            record.setAccountBookId(fundTransaction.getAccountId());
+            record.setTransactionId(fundTransaction.getAccountId());
             record.setOwnerId(fundTransaction.getTransId());
             record.setAmount(fundTransaction.getAmount());
             record.setUpdateTime(fundTransaction.getLastModifyTime());
             record.setFundAccountId(fundTransaction.getHoldingId());
-            record.setShares(fundTransaction.getShares());
+            record.setShares(fundTransaction.getPrice());
             record.setTotalAmount(fundTransaction.getSevenDaysIncome());
             record.setBonusAmount(fundTransaction.getRealGain());
             record.setFee(fundTransaction.getCommission());
@@ -171,7 +175,7 @@ public class RecordQueryServiceImpl extends DataManagerBridge implements RecordQ
             record.setSettlementDate(fundTransaction.getTransTime());
             record.setType(fundTransaction.getType());
             record.setCreateTime(fundTransaction.getCreateTime());
-            record.setPrice(fundTransaction.getPrice());
+            record.setPrice(fundTransaction.getAmount());
             record.setTradeTime(fundTransaction.getTransTime());
         }
         return record;
@@ -182,9 +186,9 @@ public class RecordQueryServiceImpl extends DataManagerBridge implements RecordQ
         if (record != null) {
             fundTransaction = new FundTransactionEntity();
             fundTransaction.setId(record.getId());
-            fundTransaction.setShares(record.getShares());
+            fundTransaction.setShares(record.getFee());
             fundTransaction.setTransId(record.getOwnerId());
-            fundTransaction.setAmount(record.getAmount());
+            fundTransaction.setAmount(record.getPrice());
             fundTransaction.setLastModifyTime(record.getUpdateTime());
             fundTransaction.setHoldingId(record.getFundAccountId());
             fundTransaction.setSevenDaysIncome(record.getTotalAmount());
@@ -194,8 +198,8 @@ public class RecordQueryServiceImpl extends DataManagerBridge implements RecordQ
             fundTransaction.setTransTime(record.getSettlementDate());
             fundTransaction.setCreateTime(record.getCreateTime());
             fundTransaction.setType(record.getType());
-            fundTransaction.setPrice(record.getPrice());
-            fundTransaction.setAccountId(record.getAccountBookId());
+            fundTransaction.setPrice(record.getShares());
+            fundTransaction.setAccountId(record.getTransactionId());
         }
         return fundTransaction;
     }
@@ -204,11 +208,11 @@ public class RecordQueryServiceImpl extends DataManagerBridge implements RecordQ
     public boolean remove(AccountDraft record) {
         boolean result = false;
         if (record != null) {
-            FundRecord fundRecord = fundAccountDao.create(record.getId(), record.getTitle());
+            FundRecord fundRecord = fundAccountDao.create(record.getTransactionId(), record.getTitle());
             long id = 0;
             if (fundRecord == null) {
                 FundAccountVo fundAccountVo = new FundAccountVo();
-                fundAccountVo.setId(record.getId());
+                fundAccountVo.setAccountId(record.getTransactionId());
                 fundAccountVo.setFundCode(record.getTitle());
                 fundAccountVo.setFundType(record.getKind());
                 String accountCode = record.getAccountCode();

@@ -175,7 +175,7 @@ public class TransactionTemplateServiceImpl extends DataManagerBridge implements
         TransSummary toAccount = new TransSummary();
         toAccount.setAccountId(vo.getInAccountVo() == null ? 0 : vo.getInAccountVo().getId());
         record.setToAccount(toAccount);
-        long categoryId = vo.getCategoryVo() == null ? 0 : vo.getCategoryVo().getId();
+        long categoryId = vo.getCategoryVo() == null ? 0 : CategoryVo.getLeafCategory(vo.getCategoryVo()).getId();
         // Income (type 1) keeps its category in the buyer column, every other type in the seller column.
         if (vo.getType() == 1) {
             record.setFee(categoryId);

@@ -1,19 +1,25 @@
 package com.beltezo.biz.guide;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.text.Spanned;
+import android.text.style.StyleSpan;
+import android.widget.TextView;
 import com.beltezo.application.JobStart;
 import com.beltezo.application.OpenPages;
+import com.beltezo.biz.main.UpgradeLocalAccBookGuideActivity;
 import com.beltezo.biz.main.accountbook.UpgradeAccountBookActivity;
 import com.beltezo.book.MyMoneyAccountBookManager;
 import com.beltezo.bookop.R;
 import com.beltezo.common.url.URLConfig;
 import com.beltezo.model.AccountBookVo;
+import com.beltezo.vendor.router.MRouter;
 import com.sun.net.httpserver.HttpServer;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
@@ -30,7 +36,8 @@ import unnamed.BookStorage;
 
 /**
  * Job 59: the share-record guide opened before an upgrade answers RESULT_OK, and the upgrade page registers the
- * selected local book with the sync server (POST /accountbooks) and keeps the id it is given.
+ * selected local book with the sync server (POST /accountbooks) and keeps the id it is given; the guide to upgrade
+ * the phone's local books (/main/upgrade_local_account_book) counts them, its two key phrases in bold.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -76,6 +83,34 @@ public class UpgradeRssBookGuideActivityTest {
             URLConfig.syncUrl = was;
             sync.stop(0);
             JobStart.realServers();
+            JobStart.noPhoneBooks();
+        }
+    }
+
+    @Test
+    public void localBooksGuideCountsThePhonesBooks() throws Exception {
+        Application app = JobStart.withRouter();
+        JobStart.noPhoneBooks();
+        MyMoneyAccountBookManager.getInstance().createAccountBook("Home", "", "", "", 0);
+        MyMoneyAccountBookManager.getInstance().createAccountBook("Travel", "", "", "", 0);
+        try {
+            Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+            MRouter.get().build("/main/upgrade_local_account_book").navigation(caller);
+            JobStart.await(() -> shadowOf(caller).peekNextStartedActivity() != null);
+            UpgradeLocalAccBookGuideActivity guide = pages.keep(Robolectric.buildActivity(UpgradeLocalAccBookGuideActivity.class,
+                    shadowOf(caller).getNextStartedActivity())).setup().get();
+            TextView tips = guide.findViewById(com.beltezo.R.id.tips_tv);
+            String count = String.format(app.getString(com.beltezo.R.string.UpgradeLocalAccBookGuideActivity_res_id_4), 2);
+            assertTrue(JobStart.await(() -> count.equals(tips.getText().toString())));
+            Spanned shown = (Spanned) tips.getText();
+            StyleSpan[] bold = shown.getSpans(0, shown.length(), StyleSpan.class);
+            assertEquals(2, bold.length);
+            assertEquals(app.getString(com.beltezo.R.string.UpgradeLocalAccBookGuideActivity_res_id_5),
+                    shown.subSequence(shown.getSpanStart(bold[0]), shown.getSpanEnd(bold[0])).toString());
+            assertEquals(app.getString(com.beltezo.R.string.UpgradeLocalAccBookGuideActivity_res_id_6),
+                    shown.subSequence(shown.getSpanStart(bold[1]), shown.getSpanEnd(bold[1])).toString());
+            assertFalse(guide.isFinishing());
+        } finally {
             JobStart.noPhoneBooks();
         }
     }

@@ -672,9 +672,9 @@ public class NewEditTransTemplateFragmentV12 extends BaseObserverFragment implem
             CategoryVo second;
             // Both levels are re-read from storage so renamed or deleted categories are picked up.
             // A missing second level falls back to the first subcategory or an empty category.
-            if (child != null && !categoryRepo.isDeleted(child.getId())) {
+            if (child != null && categoryRepo.isDeleted(child.getId())) {
                 first = categoryRepo.getCategoryById(child.getId());
-                if (grandChild != null && !categoryRepo.isDeleted(grandChild.getId())) {
+                if (grandChild != null && categoryRepo.isDeleted(grandChild.getId())) {
                     second = categoryRepo.getCategoryById(grandChild.getId());
                 } else {
                     List<CategoryVo> secondCategoryList = categoryRepo.listSubcategoryByParentId(first.getId());

@@ -5,16 +5,21 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.EditText;
 import com.beltezo.application.JobStart;
 import com.beltezo.application.OpenPages;
 import com.beltezo.book.db.model.AccountVo;
+import com.beltezo.book.db.model.CategoryVo;
 import com.beltezo.book.db.model.TransactionTemplateVo;
 import com.beltezo.model.AccountBookVo;
 import com.beltezo.trans.R;
+import com.beltezo.vendor.router.MRouter;
 import com.beltezo.widget.v12.SuperInputCell;
+import java.util.List;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -70,5 +75,30 @@ public class SaveTransTemplateActivityV12Test {
         assertFalse(second.isFinishing());
         assertEquals(app.getString(R.string.trans_common_res_id_298), JobStart.toast());
         assertEquals(1, ServiceRegistry.getInstance().getTransactionTemplateService().listTemplates().size());
+    }
+
+    @Test
+    public void routedAddPageSavesPayoutTemplateWithCategory() throws Exception {
+        Application app = JobStart.withRouter();
+        JobStart.openBook("template_add_book");
+        JobStart.account("Cash", 3);
+        long lunch = JobStart.category("Food", "Lunch");
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        MRouter.get().build("/trans/v12_add_template").navigation(caller);
+        JobStart.await(() -> shadowOf(caller).peekNextStartedActivity() != null);
+        // the page's category lists load in the background and post "categoryCacheUpdate" to it
+        NewEditTransTemplateActivityV12 page = pages.keep(Robolectric.buildActivity(NewEditTransTemplateActivityV12.class,
+                shadowOf(caller).getNextStartedActivity())).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        List<String> shown = JobStart.texts(page.findViewById(android.R.id.content));
+        assertTrue(shown.toString(), shown.contains("Food") && shown.contains("Lunch"));
+
+        ((EditText) page.findViewById(R.id.template_name_et)).setText("Lunch out");
+        page.findViewById(R.id.save_btn).performClick();
+        assertTrue(JobStart.await(() -> ServiceRegistry.getInstance().getTransactionTemplateService().getTemplateByName("Lunch out") != null));
+        TransactionTemplateVo saved = ServiceRegistry.getInstance().getTransactionTemplateService().getTemplateByName("Lunch out");
+        assertEquals(0, saved.getType());
+        assertEquals(lunch, CategoryVo.getLeafCategory(saved.getCategoryVo()).getId());
+        assertEquals(app.getString(R.string.trans_common_res_id_219), JobStart.toast());
     }
 }

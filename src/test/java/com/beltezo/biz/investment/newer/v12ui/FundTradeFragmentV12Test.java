@@ -40,7 +40,8 @@ import unnamed.TypeRegistry;
 
 /**
  * Jobs 152-153: a fund account added on the add-account page (group 24, as the investment group's chooser opens it)
- * is the account the fund buy page offers; the buy is stored with it and the investment centre lists the holding.
+ * is the account the fund buy page offers; the buy is stored with it and the investment centre lists the holding
+ * with its shares and cost.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -102,12 +103,16 @@ public class FundTradeFragmentV12Test {
         assertTrue(JobStart.await(trade::isFinishing));
         List<AccountDraft> stored = BookServiceHolder.getDefault().getInvestFundRecordService().findByName("110022");
         assertEquals(1, stored.size()); // the buy, stored under the fund's code
+        assertEquals(accountId, stored.get(0).getTransactionId()); // with the account it was paid from
 
         InvestmentCenterActivityV12 centre = pages.keep(Robolectric.buildActivity(InvestmentCenterActivityV12.class,
                 new Intent(app, InvestmentCenterActivityV12.class))).setup().get();
         ExpandableListView list = centre.findViewById(R.id.investment_elv);
         assertTrue(JobStart.await(() -> list.getExpandableListAdapter().getGroupCount() > 1));
         ExpandableListAdapter holdings = list.getExpandableListAdapter();
-        assertEquals("110022", ((InvestmentProductWrapper) holdings.getChild(1, 0)).getProduct().getCode());
+        InvestmentProductWrapper held = (InvestmentProductWrapper) holdings.getChild(1, 0);
+        assertEquals("110022", held.getProduct().getCode());
+        assertEquals("80.00", held.getShares()); // 100 bought at a net value of 1.25
+        assertEquals(100.0, held.getTotalCost(), 0.001);
     }
 }
