@@ -154,7 +154,9 @@ public class RecordQueryServiceImpl extends DataManagerBridge implements RecordQ
     /**
      * The t_invest_fund_record row as the fund record the screens read. The record keeps the trade
      * pages' layout (amount in price, shares in fee, net value in shares, the account in
-     * transactionId); the row keeps them in its amount, shares, price and accountID columns.
+     * transactionId); the row keeps them in its amount, shares, price and accountID columns. The
+     * bonus pages keep a dividend's money in totalAmount, its shares in shares and the net value
+     * in price.
      */
     public final AccountDraft toFundRecord(FundTransactionEntity fundTransaction) {
         AccountDraft record = null;
@@ -167,18 +169,24 @@ public class RecordQueryServiceImpl extends DataManagerBridge implements RecordQ
             record.setAmount(fundTransaction.getAmount());
             record.setUpdateTime(fundTransaction.getLastModifyTime());
             record.setFundAccountId(fundTransaction.getHoldingId());
-            record.setShares(fundTransaction.getPrice());
-            record.setTotalAmount(fundTransaction.getSevenDaysIncome());
+            boolean bonus = isBonus(fundTransaction.getType());
+            record.setShares(bonus ? fundTransaction.getShares() : fundTransaction.getPrice());
+            record.setTotalAmount(bonus ? fundTransaction.getAmount() : fundTransaction.getSevenDaysIncome());
             record.setBonusAmount(fundTransaction.getRealGain());
             record.setFee(fundTransaction.getCommission());
             record.setTax(fundTransaction.getTax());
             record.setSettlementDate(fundTransaction.getTransTime());
             record.setType(fundTransaction.getType());
             record.setCreateTime(fundTransaction.getCreateTime());
-            record.setPrice(fundTransaction.getAmount());
+            record.setPrice(bonus ? fundTransaction.getPrice() : fundTransaction.getAmount());
             record.setTradeTime(fundTransaction.getTransTime());
         }
         return record;
+    }
+
+    private static boolean isBonus(int type) {
+        return type == FundTransaction.FundTransactionType.FUND_TRANSACTION_BONUS.ordinal()
+                || type == FundTransaction.FundTransactionType.FUND_TRANSACTION_BONUS_BUY.ordinal();
     }
 
     public final FundTransactionEntity toFundTransaction(AccountDraft record) {
@@ -186,19 +194,20 @@ public class RecordQueryServiceImpl extends DataManagerBridge implements RecordQ
         if (record != null) {
             fundTransaction = new FundTransactionEntity();
             fundTransaction.setId(record.getId());
-            fundTransaction.setShares(record.getFee());
+            boolean bonus = isBonus(record.getType());
+            fundTransaction.setShares(bonus ? record.getShares() : record.getFee());
             fundTransaction.setTransId(record.getOwnerId());
-            fundTransaction.setAmount(record.getPrice());
+            fundTransaction.setAmount(bonus ? record.getTotalAmount() : record.getPrice());
             fundTransaction.setLastModifyTime(record.getUpdateTime());
             fundTransaction.setHoldingId(record.getFundAccountId());
-            fundTransaction.setSevenDaysIncome(record.getTotalAmount());
+            fundTransaction.setSevenDaysIncome(bonus ? 0 : record.getTotalAmount());
             fundTransaction.setRealGain(record.getBonusAmount());
             fundTransaction.setCommission(record.getFee());
             fundTransaction.setTax(record.getTax());
             fundTransaction.setTransTime(record.getSettlementDate());
             fundTransaction.setCreateTime(record.getCreateTime());
             fundTransaction.setType(record.getType());
-            fundTransaction.setPrice(record.getShares());
+            fundTransaction.setPrice(bonus ? record.getPrice() : record.getShares());
             fundTransaction.setAccountId(record.getTransactionId());
         }
         return fundTransaction;

@@ -15,7 +15,9 @@ import androidx.fragment.app.FragmentActivity;
 import com.beltezo.application.JobStart;
 import com.beltezo.application.OpenPages;
 import com.beltezo.biz.basicdatamanagement.biz.account.activity.add.AddAccountActivityV12;
+import com.beltezo.biz.investment.model.FundRecordWrapper;
 import com.beltezo.biz.splash.inittask.task.UpgradeToNewInvestmentTask;
+import com.beltezo.book.db.model.invest.FundTransaction;
 import com.beltezo.book.helper.InvestmentCacheHelper;
 import com.beltezo.helper.TransActivityNavHelper;
 import com.beltezo.trans.R;
@@ -41,7 +43,8 @@ import unnamed.TypeRegistry;
 /**
  * Jobs 152-153: a fund account added on the add-account page (group 24, as the investment group's chooser opens it)
  * is the account the fund buy page offers; the buy is stored with it and the investment centre lists the holding
- * with its shares and cost.
+ * with its shares and cost; a dividend saved on the bonus page counts its money in the fund's bonus sum and the
+ * detail page's record row.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -114,5 +117,48 @@ public class FundTradeFragmentV12Test {
         assertEquals("110022", held.getProduct().getCode());
         assertEquals("80.00", held.getShares()); // 100 bought at a net value of 1.25
         assertEquals(100.0, held.getTotalCost(), 0.001);
+    }
+
+    @Test
+    public void dividendOnTheBonusPageKeepsItsMoney() throws Exception {
+        JobStart.withRouter();
+        JobStart.openBook("fund_bonus_book").setAccountBookName("Home");
+        new UpgradeToNewInvestmentTask().runTask(null);
+        assertTrue(JobStart.await(InvestConfigHelper::isInvestFunctionEnabled));
+        PriceQuote listed = new PriceQuote();
+        listed.setName("Growth fund");
+        listed.setFundCode("110022");
+        ServiceManager.getInstance().getFundService().replaceItems(new ArrayList<>(Collections.singletonList(listed)));
+        InvestmentCacheHelper.getInstance().saveFundQuoteInfo("110022",
+                "{\"110022\":[{\"name\":\"Growth fund\",\"minValue\":1.25,\"timestamp\":" + System.currentTimeMillis() + "}]}");
+
+        FragmentActivity caller = pages.keep(Robolectric.buildActivity(FragmentActivity.class)).setup().get();
+        MRouter.get().build("/investment/v12_trade").withInt("tradeType", 1).withInt("scene", 2).withString("selectCode", "110022")
+                .withBoolean("from_investment_main", true).navigation(caller);
+        JobStart.await(() -> shadowOf(caller).peekNextStartedActivity() != null);
+        InvestmentTradeActivityV12 trade = pages.keep(Robolectric.buildActivity(InvestmentTradeActivityV12.class,
+                shadowOf(caller).getNextStartedActivity())).setup().get();
+        BonusFragmentV12[] bonus = new BonusFragmentV12[1];
+        assertTrue(JobStart.await(() -> {
+            for (Fragment page : trade.getSupportFragmentManager().getFragments()) {
+                if (page instanceof BonusFragmentV12 && ((BonusFragmentV12) page).moneyItem != null) {
+                    bonus[0] = (BonusFragmentV12) page;
+                }
+            }
+            return bonus[0] != null;
+        }));
+        shadowOf(Looper.getMainLooper()).idle();
+        bonus[0].moneyItem.setContent("10.00"); // a cash dividend of 10
+        bonus[0].saveBtn.performClick();
+        assertTrue(JobStart.await(trade::isFinishing));
+
+        List<AccountDraft> stored = BookServiceHolder.getDefault().getInvestFundRecordService().findByName("110022");
+        assertEquals(1, stored.size());
+        assertEquals(FundTransaction.FundTransactionType.FUND_TRANSACTION_BONUS.ordinal(), stored.get(0).getType());
+        assertEquals(10.0, BookServiceHolder.getDefault().getInvestFundRecordService().sumByCodeAndType("110022",
+                FundTransaction.FundTransactionType.FUND_TRANSACTION_BONUS.ordinal(), -1, -1), 0.001); // the centre's bonus sum
+        FundRecordWrapper row = new FundRecordWrapper(); // the detail page's record row
+        row.setFundRecord(stored.get(0), false);
+        assertEquals(10.0, row.getMoney(), 0.001);
     }
 }
