@@ -31,14 +31,16 @@ public class ShadowAESEncryptUtil {
 
     @Implementation
     protected static byte[] aesDecryptByte(byte[] data, String key) throws Exception {
-        Cipher cipher = Cipher.getInstance("AES/ECB/PKCS5Padding");
-        cipher.init(Cipher.DECRYPT_MODE, new SecretKeySpec(key.getBytes(StandardCharsets.UTF_8), "AES"));
-        return cipher.doFinal(data);
+        return cipher(Cipher.DECRYPT_MODE, key).doFinal(data);
     }
 
     private static Cipher cipher(int mode, int keyFlag) throws Exception {
+        return cipher(mode, String.format("test-key-flag-%02d", keyFlag));
+    }
+
+    private static Cipher cipher(int mode, String key) throws Exception {
         Cipher cipher = Cipher.getInstance("AES/ECB/PKCS5Padding");
-        cipher.init(mode, new SecretKeySpec(String.format("test-key-flag-%02d", keyFlag).getBytes(StandardCharsets.UTF_8), "AES"));
+        cipher.init(mode, new SecretKeySpec(key.getBytes(StandardCharsets.UTF_8), "AES"));
         return cipher;
     }
 }

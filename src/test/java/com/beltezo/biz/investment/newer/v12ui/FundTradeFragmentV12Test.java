@@ -64,15 +64,7 @@ public class FundTradeFragmentV12Test {
     public void fundBoughtWithTheInvestmentAccountIsHeld() throws Exception {
         Application app = JobStart.withRouter();
         JobStart.openBook("fund_trade_book").setAccountBookName("Home");
-        new UpgradeToNewInvestmentTask().runTask(null); // the start's step that turns the book's investment centre on
-        assertTrue(JobStart.await(InvestConfigHelper::isInvestFunctionEnabled));
-        // the fund list and the fund's net value, as the fund search and the quote server store them
-        PriceQuote listed = new PriceQuote();
-        listed.setName("Growth fund");
-        listed.setFundCode("110022");
-        ServiceManager.getInstance().getFundService().replaceItems(new ArrayList<>(Collections.singletonList(listed)));
-        InvestmentCacheHelper.getInstance().saveFundQuoteInfo("110022",
-                "{\"110022\":[{\"name\":\"Growth fund\",\"minValue\":1.25,\"timestamp\":" + System.currentTimeMillis() + "}]}");
+        fundInInvestmentCentre();
 
         FragmentActivity accounts = pages.keep(Robolectric.buildActivity(FragmentActivity.class)).setup().get();
         TransActivityNavHelper.startAddAccount(accounts, 24L, "", -1);
@@ -123,14 +115,7 @@ public class FundTradeFragmentV12Test {
     public void dividendOnTheBonusPageKeepsItsMoney() throws Exception {
         JobStart.withRouter();
         JobStart.openBook("fund_bonus_book").setAccountBookName("Home");
-        new UpgradeToNewInvestmentTask().runTask(null);
-        assertTrue(JobStart.await(InvestConfigHelper::isInvestFunctionEnabled));
-        PriceQuote listed = new PriceQuote();
-        listed.setName("Growth fund");
-        listed.setFundCode("110022");
-        ServiceManager.getInstance().getFundService().replaceItems(new ArrayList<>(Collections.singletonList(listed)));
-        InvestmentCacheHelper.getInstance().saveFundQuoteInfo("110022",
-                "{\"110022\":[{\"name\":\"Growth fund\",\"minValue\":1.25,\"timestamp\":" + System.currentTimeMillis() + "}]}");
+        fundInInvestmentCentre();
 
         FragmentActivity caller = pages.keep(Robolectric.buildActivity(FragmentActivity.class)).setup().get();
         MRouter.get().build("/investment/v12_trade").withInt("tradeType", 1).withInt("scene", 2).withString("selectCode", "110022")
@@ -160,5 +145,20 @@ public class FundTradeFragmentV12Test {
         FundRecordWrapper row = new FundRecordWrapper(); // the detail page's record row
         row.setFundRecord(stored.get(0), false);
         assertEquals(10.0, row.getMoney(), 0.001);
+    }
+
+    /**
+     * The start's step that turns the current book's investment centre on, then the fund list and the fund's net
+     * value (110022 at 1.25), as the fund search and the quote server store them.
+     */
+    private static void fundInInvestmentCentre() throws Exception {
+        new UpgradeToNewInvestmentTask().runTask(null);
+        assertTrue(JobStart.await(InvestConfigHelper::isInvestFunctionEnabled));
+        PriceQuote listed = new PriceQuote();
+        listed.setName("Growth fund");
+        listed.setFundCode("110022");
+        ServiceManager.getInstance().getFundService().replaceItems(new ArrayList<>(Collections.singletonList(listed)));
+        InvestmentCacheHelper.getInstance().saveFundQuoteInfo("110022",
+                "{\"110022\":[{\"name\":\"Growth fund\",\"minValue\":1.25,\"timestamp\":" + System.currentTimeMillis() + "}]}");
     }
 }
