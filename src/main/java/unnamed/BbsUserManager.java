@@ -2,6 +2,10 @@ package unnamed;
 
 import android.text.TextUtils;
 
+import com.beltezo.http.ApiError;
+
+import java.io.IOException;
+
 /**
  * The forum (BBS) user of the signed-in account. The forum API is called with the app's own
  * authorization header (BbsUserApi), so fetching the forum user both signs the account in to the
@@ -19,7 +23,15 @@ public final class BbsUserManager {
         if (TextUtils.isEmpty(account)) {
             return false;
         }
-        UserInfoResponse response = BbsUserApi.Companion.createApi().getBbsUserInfo().executeOrThrow();
+        UserInfoResponse response;
+        try {
+            response = BbsUserApi.Companion.createApi().getBbsUserInfo().execute().body();
+        } catch (IOException e) { // the forum's refusal (a code but 1000) comes as the ApiError of its answer
+            if (!(e.getCause() instanceof ApiError)) {
+                throw e;
+            }
+            return false;
+        }
         if (response == null || !response.isSuccess() || response.getData() == null) {
             return false;
         }

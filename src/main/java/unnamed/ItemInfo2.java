@@ -16,9 +16,6 @@ public class ItemInfo2 {
     public long time;
     // A share book's member or applicant (MainAccountBookManager): type 0 owner, 1 member, 3 applicant.
     public long userId;
-    public String account;
-    public String nickname;
-    public String avatarUrl;
     public String inviteCode;
 
     public boolean isTypeFour() {
@@ -101,27 +98,27 @@ public class ItemInfo2 {
     }
 
     public String getAccount() {
-        return account;
+        return id;
     }
 
     public void setAccount(String account) {
-        this.account = account;
+        this.id = account;
     }
 
     public String getNickname() {
-        return nickname;
+        return desc;
     }
 
     public void setNickname(String nickname) {
-        this.nickname = nickname;
+        this.desc = nickname;
     }
 
     public String getAvatarUrl() {
-        return avatarUrl;
+        return label;
     }
 
     public void setAvatarUrl(String avatarUrl) {
-        this.avatarUrl = avatarUrl;
+        this.label = avatarUrl;
     }
 
     public String getInviteCode() {

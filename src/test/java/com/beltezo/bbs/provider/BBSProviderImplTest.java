@@ -18,7 +18,8 @@ import unnamed.WidgetManager;
 
 /**
  * Job 192: the forum service other modules reach through the router (/BbsModule/bbs_provider, as WidgetManager
- * finds it): the forum's pages of a user lie on the forum host; a forum login without an app account answers false.
+ * finds it): the forum's pages of a user lie on the forum host; a forum login without an app account answers false, and
+ * so does one the forum refuses (any code but 1000), with no error.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
@@ -38,5 +39,21 @@ public class BBSProviderImplTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
         }
         assertEquals(Boolean.FALSE, loggedIn.get());
+    }
+
+    @Test
+    public void loginTheForumRefuses() throws Exception {
+        JobStart.withRouter();
+        AppPreferences.setCurrentAccount("reader@example.com");
+        JobStart.servers(request -> request.url().encodedPath().endsWith("/v1/userInfo/base")
+                ? "{\"code\":1001,\"message\":\"not allowed\"}" : null);
+        try {
+            AtomicReference<Object> answer = new AtomicReference<>();
+            WidgetManager.getBbsProvider().doBbsLogin().subscribe(answer::set, answer::set);
+            JobStart.await(() -> answer.get() != null); // on the io thread, answered on the main one
+            assertEquals(Boolean.FALSE, answer.get());
+        } finally {
+            JobStart.realServers();
+        }
     }
 }

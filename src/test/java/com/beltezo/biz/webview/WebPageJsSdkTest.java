@@ -15,11 +15,15 @@ import android.webkit.WebView;
 import com.beltezo.application.JobStart;
 import com.beltezo.application.OpenPages;
 import com.beltezo.application.ShadowAESEncryptUtil;
+import com.beltezo.biz.splash.inittask.InitTaskManager;
+import com.beltezo.biz.splash.inittask.SchemeTime;
 import com.beltezo.finance.FinanceMockApplication;
 import com.beltezo.finance.biz.market.ui.FinanceMarketActivity;
 import com.beltezo.jssdk.JsSdkProcessor;
 import com.beltezo.model.AccountBookVo;
 import com.beltezo.vendor.router.MRouter;
+import com.ixterio.android.suihybrid.jssdk.api.auth.AuthManager;
+import java.time.Duration;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import org.junit.After;
@@ -29,8 +33,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import unnamed.AppInitHelper;
 import unnamed.AppPreferences;
 import unnamed.BookStorage;
+import unnamed.JsonDiskConverter;
+import unnamed.RxCacheManager;
 import unnamed.WebRouter;
 import unnamed.WidgetManager;
 
@@ -40,7 +47,8 @@ import unnamed.WidgetManager;
  * (requestScanQRCode); job 181, the purchase page (requestPaySuiProduct); job 60, the book upgrade page
  * (openAccountBookUpgradeGuide); job 151, the secure keypad (requestSecurityKeypad); job 54, the templates of the user's
  * books and the market's template (getLocalTemplateList, downloadTemplateById); job 99, the value-added function
- * page (openValueAddFunction).
+ * page (openValueAddFunction); jobs 151 and 178, a host that only the common config trusts (jssdk_auth_white_list, fetched
+ * at the launch) makes the sensitive calls.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class, shadows = ShadowAESEncryptUtil.class)
@@ -98,6 +106,27 @@ public class WebPageJsSdkTest {
         Intent scan = shadowOf(screen).getNextStartedActivity();
         assertTrue(scan.getComponent().getClassName(), scan.getComponent().getClassName().endsWith("QRCodeScanActivity"));
         assertEquals("Scan the code", scan.getStringExtra("customTips"));
+    }
+
+    @Test
+    public void pageOnAHostTheConfigTrustsMakesSensitiveCalls() throws Exception {
+        Application app = JobStart.withRouter();
+        shadowOf(app).grantPermissions(Manifest.permission.READ_CONTACTS);
+        AppInitHelper.initRxErrorHandler();
+        RxCacheManager.getInstance().setConverter(new JsonDiskConverter()).init(app);
+        JobStart.servers(request -> request.url().encodedPath().endsWith("/configs/client/configs")
+                ? "{\"jssdk_auth_white_list\":[\"pay.partner-bank.example\"]}" : null);
+        InitTaskManager.startTask(SchemeTime.ENTRY_SPLASH_EXCLUDE_NEW_INSTALL); // the launch's tasks fetch the common config
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2100));
+        String partner = "https://pay.partner-bank.example/h5";
+        JobStart.await(() -> AuthManager.getInstance().checkWhiteList(partner));
+        FinanceMarketActivity screen = page();
+        WebView web = screen.marketFragment.webView;
+        web.loadUrl(partner);
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "sui-js-call://selectAndUploadContact?success=app.ok&error=app.fail");
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent picker = shadowOf(screen).getNextStartedActivity();
+        assertEquals(String.valueOf(shadowOf(web).getLastEvaluatedJavascript()), Intent.ACTION_PICK, picker == null ? null : picker.getAction());
     }
 
     @Test

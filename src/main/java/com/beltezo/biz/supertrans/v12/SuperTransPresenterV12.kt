@@ -471,7 +471,8 @@ class SuperTransPresenterV12(
                     buildTransStatistics(trans)
                     buildTrendChart(trans)
                 }
-                val header = TransactionSectionAdapter.FilterConfig()
+                // A list with a template carries its target for the header's target card.
+                val header = if (templateVo == null) TransactionSectionAdapter.FilterConfig() else TransactionSectionAdapter.AmountFilterConfig().also { fillTargetInfo(it) }
                 fillHeaderSummary(header)
                 header
             }

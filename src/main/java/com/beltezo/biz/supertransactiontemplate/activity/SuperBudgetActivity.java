@@ -162,7 +162,7 @@ public class SuperBudgetActivity extends BaseToolBarActivity {
             budgetAmount =  MoneyFormatUtil.roundToScale(budgetAmount, 0);
         }
         updateValueDisplay(budgetAmount);
-        templateConfig.setBudgetValue(budgetAmount);
+        templateConfig.updateBudgetValue(budgetAmount);
         // Stored per template when an id was given, otherwise per source type. Either way,
         // listeners of editTransactionListTemplate are then notified.
         if (templateId != -1L) {

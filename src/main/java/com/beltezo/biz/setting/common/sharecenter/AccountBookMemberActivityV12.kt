@@ -427,11 +427,11 @@ class AccountBookMemberActivityV12 : BaseToolBarActivity(), MemberListLayout.Mem
     }
 
     override fun onItemSelected(position: Int, itemCell: MemberVo) {
-        // Deletion is allowed only in edit mode and never for the owner entry, whose type is one.
+        // Deletion is allowed only in edit mode and never for the owner entry, whose type is zero.
         if (binding.memberListLayout.isEditMode) {
             if (itemCell.extra is ItemInfo2) {
                 val item = itemCell.extra as ItemInfo2
-                if (!item.isTypeOne()) {
+                if (!item.isTypeZero()) {
                     confirmDeleteMember(itemCell.extra as ItemInfo2)
                 }
             }
@@ -458,7 +458,7 @@ class AccountBookMemberActivityV12 : BaseToolBarActivity(), MemberListLayout.Mem
                     name = AccountInfoPrefs.getNickName(item.getId())
                     // A stored nickname overrides the description only for the current user's own
                     // entry, and only when that nickname is non-empty.
-                    if (!item.isTypeZero() || TextUtils.isEmpty(name)) {
+                    if (!item.isEnabled() || TextUtils.isEmpty(name)) {
                         name = item.getDesc()
                     }
                 } else {
@@ -468,9 +468,9 @@ class AccountBookMemberActivityV12 : BaseToolBarActivity(), MemberListLayout.Mem
                 var label: Int = 0
 
                 // The owner and "me" badges appear only when logged in.
-                if (item.isTypeOne() && AccountManager.hasUserAccount()) {
+                if (item.isTypeZero() && AccountManager.hasUserAccount()) {
                     label = R.drawable.icon_accbook_owner_v12
-                } else if (item.isTypeZero() && AccountManager.hasUserAccount()) {
+                } else if (item.isEnabled() && AccountManager.hasUserAccount()) {
                     label = R.drawable.icon_accbook_me_v12
                 }
                 // A null label or description becomes an empty string before building the cell.
@@ -483,7 +483,7 @@ class AccountBookMemberActivityV12 : BaseToolBarActivity(), MemberListLayout.Mem
                     name = name,
                     iconPlaceholderRes = com.zenlanix.lib.base.R.drawable.icon_avatar_asking,
                     tagRes = label,
-                    editable = !item.isTypeOne(),
+                    editable = !item.isTypeZero(),
                     isAddBtn = item.isTypeFour(),
                     isDelBtn = item.isTypeFive(),
                     extra = item
@@ -509,8 +509,8 @@ class AccountBookMemberActivityV12 : BaseToolBarActivity(), MemberListLayout.Mem
             return
         }
         val bookVo = accountBook
-        val nickName = itemInfo2.getLabel()
-        // Falls back to the member id when the label is empty.
+        val nickName = itemInfo2.getDesc()
+        // Falls back to the member id when the description is empty.
         val userName = if (TextUtils.isEmpty(nickName)) itemInfo2.getId() else nickName
         CommonDialog.Builder(mContext)
             .setTitle(BaseApplication.context.getString(com.zenlanix.lib.base.R.string.action_tip))
@@ -601,7 +601,7 @@ class AccountBookMemberActivityV12 : BaseToolBarActivity(), MemberListLayout.Mem
             updateMemberNum(memberList.size)
             val ownerId = AccountManager.getCurrentAccount()
             for (item in memberList) {
-                // Only the entry whose id equals the logged-in account is flagged type zero. The
+                // Only the entry whose id equals the logged-in account is flagged enabled. The
                 // "me" badge, the nickname lookup and the nickname cell all depend on this flag.
                 item.setEnabled(TextUtils.equals(ownerId, item.getId()))
             }
@@ -704,12 +704,12 @@ class AccountBookMemberActivityV12 : BaseToolBarActivity(), MemberListLayout.Mem
         // 显示的时候，需根据成员类型为0的去取昵称
         var mateInfoCell: ItemInfo2? = null
         for (item in memberList) {
-            if (item.isTypeZero()) {
+            if (item.isEnabled()) {
                 mateInfoCell = item
                 break
             }
         }
-        nickname = mateInfoCell?.getLabel() ?: ""
+        nickname = mateInfoCell?.getDesc() ?: ""
 
         binding.viewNicknameCell.setSubText1(text = nickname)
         binding.viewNicknameCell.refreshViews()
@@ -868,13 +868,13 @@ class AccountBookMemberActivityV12 : BaseToolBarActivity(), MemberListLayout.Mem
                     var modifyInfoCell: ItemInfo2? = null
                     if (_memberList != null) {
                         for (item in _memberList!!) {
-                            if (item.isTypeZero()) {
+                            if (item.isEnabled()) {
                                 modifyInfoCell = item
                                 break
                             }
                         }
                     }
-                    modifyInfoCell?.setId(nickname)
+                    modifyInfoCell?.setDesc(nickname)
 
                     // 2、 修改昵称后，无需网络请求，直接更新昵称即可
                     refreshMembers(_memberList)

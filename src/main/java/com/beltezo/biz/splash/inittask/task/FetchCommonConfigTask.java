@@ -20,7 +20,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import unnamed.VersionEvaluateDialogHelper;
 import unnamed.BottomBoardConfig;
 import unnamed.WidgetManager;
-import unnamed.JsSdkAuthWhiteList;
+import com.ixterio.android.suihybrid.jssdk.api.auth.AuthManager;
 import unnamed.CommonPreferences;
 import unnamed.CommonConfigObserver;
 import io.reactivex.functions.Consumer;
@@ -65,7 +65,7 @@ public class FetchCommonConfigTask implements InitTask {
                                     whiteListHosts.add(host);
                                 }
                                 // Both stores receive the same list.
-                                JsSdkAuthWhiteList.setHosts(whiteListHosts);
+                                AuthManager.getInstance().addWhiteList(whiteListHosts);
                                 AuthManager2.getInstance().addHosts(whiteListHosts);
                             }
                         } catch (JSONException e) {

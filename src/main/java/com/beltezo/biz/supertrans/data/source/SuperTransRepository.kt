@@ -124,13 +124,13 @@ open class SuperTransRepository(
         )
 
     /**
-     * The !! relies on isTemplateSourceType accepting 6. For 6, 7 and 8 getTemplateBySourceType
+     * The !! relies on isTemplateSourceType accepting 7. For 6, 7 and 8 getTemplateBySourceType
      * falls back to a created template rather than null.
      */
     override fun getAllTransTemplate(): TransactionListTemplateVo =
         getTemplate(
             null,
-            6,
+            7,
             null,
             loadTemporaryCache = false,
             resetTemporaryCache = false
@@ -139,7 +139,7 @@ open class SuperTransRepository(
     override fun getIncomeTemplate(): TransactionListTemplateVo =
         getTemplate(
             null,
-            7,
+            6,
             null,
             loadTemporaryCache = false,
             resetTemporaryCache = false
