@@ -28,6 +28,7 @@ public class FinanceBottomTabView extends RadioGroup {
     public List<FinanceBottomTabItems> tabItems;
     public List<String> markedHrefs;
     public Disposable disposable;
+    public OnClickListener childClickListener;
 
     public FinanceBottomTabView(Context context) {
         super(context);
@@ -40,15 +41,16 @@ public class FinanceBottomTabView extends RadioGroup {
     }
 
     /**
-     * Runs when rebuildTabs subscribes, on the io scheduler. Position i gets id i + 1000, which
-     * indexFromItemId and selectIndex reverse.
+     * Runs when rebuildTabs subscribes, on the io scheduler, and emits each bound view for
+     * rebuildTabs to add on the main thread. Position i gets id i + 1000, which indexFromItemId and
+     * selectIndex reverse.
      */
     private void emitTabItems(ObservableEmitter emitter) throws Exception {
 
         for (int i = 0; i < tabItems.size(); i++) {
             FinanceBottomItemView itemView = new FinanceBottomItemView(context);
             itemView.bindItem(this, tabItems.get(i), i + 1000);
-            addItemView(itemView);
+            emitter.onNext(itemView);
         }
     }
 
@@ -106,7 +108,14 @@ public class FinanceBottomTabView extends RadioGroup {
         disposable = Observable.create(mg -> emitTabItems(mg))
                 .subscribeOn(Schedulers.getIo())
                 .observeOn(SchedulerProvider.getMainScheduler())
-                .subscribe();
+                .subscribe(item -> {
+                    // Each view is added here, on the main thread, with the group's current check
+                    // and the child click listener.
+                    FinanceBottomItemView itemView = (FinanceBottomItemView) item;
+                    itemView.setChecked(itemView.getId() == getCheckedRadioButtonId());
+                    itemView.setOnClickListener(childClickListener);
+                    addItemView(itemView);
+                });
         // Id 1000 is the first tab.
         check(1000);
     }
@@ -166,7 +175,8 @@ public class FinanceBottomTabView extends RadioGroup {
     }
 
     public void setOnChildClickListener(OnClickListener onClickListener) {
-        // The listener reaches only the children present at call time.
+        // The listener reaches the children present now; it is kept for those rebuildTabs adds later.
+        childClickListener = onClickListener;
         for (int i = 0; i < getChildCount(); i++) {
             getChildAt(i).setOnClickListener(onClickListener);
         }

@@ -100,7 +100,6 @@ class Debouncer {
         if (shutdown) return this
         // 移除相同key
         handler.removeCallbacksAndMessages(tagFor(key))
-        val newTask = obtainTask(action, key)
         // 反转map
         val pendingKeyMap = synchronized(pending) {
             // The map is inverted to key → task; if keys repeat, the last entry wins.
@@ -123,6 +122,7 @@ class Debouncer {
                 handler.removeCallbacksAndMessages(tagFor(it))
             }
         }
+        val newTask = obtainTask(action, key)
         // 延时delayTime后执行
         handler.postAtTime(newTask, tagFor(key), SystemClock.uptimeMillis() + delayTime)
         return this

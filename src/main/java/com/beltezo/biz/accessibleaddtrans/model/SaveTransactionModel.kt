@@ -89,7 +89,7 @@ class SaveTransactionModel {
                 this.tradeTime = time
                 this.memo = memo
             }
-            val resultId = BookManager.getDefault().reimbursementService.saveTradeTransaction(
+            val resultId = BookManager.getDefault().getReimbursementService().saveTradeTransaction(
                 transaction,
                 transaction.type,
                 CommonUtil.appName,
@@ -116,21 +116,21 @@ class SaveTransactionModel {
     }
 
     /**
-     * Order of preference: a type-2 match by secondary name, then one by primary name. A type-1
-     * primary gets its first child if both names are type 1, otherwise a child named
-     * secondaryCategory. A lone type-1 secondary gets its first child or a child named
+     * Order of preference: a depth-2 match by secondary name, then one by primary name. A depth-1
+     * primary gets its first child if both names are depth 1, otherwise a child named
+     * secondaryCategory. A lone depth-1 secondary gets its first child or a child named
      * primaryCategory. With no match, both are created.
      */
     fun findCategoryId(primaryCategory: String, secondaryCategory: String): Long {
         val categoryService = ServiceRegistry.getInstance().categoryService
         val primaryVo = categoryService.findByName(primaryCategory)
         val secondaryVo = categoryService.findByName(secondaryCategory)
-        return if (secondaryVo != null && secondaryVo.type == 2) {
+        return if (secondaryVo != null && secondaryVo.depth == 2) {
             secondaryVo.getId()
-        } else if (primaryVo != null && primaryVo.type == 2) {
+        } else if (primaryVo != null && primaryVo.depth == 2) {
             primaryVo.getId()
-        } else if (primaryVo != null && primaryVo.type == 1) {
-            if (secondaryVo != null && secondaryVo.type == 1) {
+        } else if (primaryVo != null && primaryVo.depth == 1) {
+            if (secondaryVo != null && secondaryVo.depth == 1) {
                 // A first child with id 0 counts as no child.
                 if (primaryVo.children.size >= 1 && primaryVo.children[0].getId() != 0L) {
                     primaryVo.children[0].getId()
@@ -140,7 +140,7 @@ class SaveTransactionModel {
             } else {
                 findOrCreateCategory(primaryVo.getId(), secondaryCategory)
             }
-        } else if (secondaryVo != null && secondaryVo.type == 1) {
+        } else if (secondaryVo != null && secondaryVo.depth == 1) {
             if (secondaryVo.children.size >= 1 && secondaryVo.children[0].getId() != 0L) {
                 secondaryVo.children[0].getId()
             } else {

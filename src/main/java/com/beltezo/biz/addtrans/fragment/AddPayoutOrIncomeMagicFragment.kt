@@ -165,7 +165,7 @@ class AddPayoutOrIncomeMagicFragment : BaseAddTransMagicFragment() {
             val accGroupVo = AccountGroupCache.getRootVo(3L)
             vo.accountGroupVo = accGroupVo
             account = vo
-            val accId = BookManager.getDefault().accountService.addAccount(account,
+            val accId = BookManager.getDefault().getAccountService().addAccount(account,
                     DeviceInfo.getAppName())
             if (accId != 0L) {
                 account?.id = accId
@@ -224,7 +224,7 @@ class AddPayoutOrIncomeMagicFragment : BaseAddTransMagicFragment() {
         var success = false
         var errorMsg: String? = null
         try {
-            success = BookManager.getDefault().loanService.deleteTemplate(id)
+            success = BookManager.getDefault().getLoanService().deleteTemplate(id)
         } catch (e: AclPermissionException) {
             errorMsg = e.message
         }
@@ -726,7 +726,7 @@ class AddPayoutOrIncomeMagicFragment : BaseAddTransMagicFragment() {
 
                 // save transaction or update the edit trans
                 val bookManager =
-                    BookManager.getDefault().reimbursementService
+                    BookManager.getDefault().getReimbursementService()
                 // Only a non-zero oldId takes this branch. The transId edit path and the template
                 // path both go through saveTradeTransaction below.
                 if (oldId != 0L) {

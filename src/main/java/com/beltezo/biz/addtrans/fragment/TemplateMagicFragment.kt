@@ -255,7 +255,7 @@ class TemplateMagicFragment : BaseAddTransMagicFragment() {
         if (validateAndFillTemplate()) {
             lifecycleScope.launch {
                 val saveResult = withContext(Dispatchers.IO) {
-                    BookManager.getDefault().loanService.saveTemplate(template)
+                    BookManager.getDefault().getLoanService().saveTemplate(template)
                 }
                 if (saveResult) {
                     WebEventNotifier.getInstance().notifyEmpty("addTemplate")
@@ -283,7 +283,7 @@ class TemplateMagicFragment : BaseAddTransMagicFragment() {
                 parentId = 0
                 accountGroupVo = AccountGroupCache.getRootVo(3L)
             }
-            val tempId = BookManager.getDefault().accountService.addAccount(
+            val tempId = BookManager.getDefault().getAccountService().addAccount(
                 account, DeviceInfo.getAppName()
             )
             if (tempId != 0L) {

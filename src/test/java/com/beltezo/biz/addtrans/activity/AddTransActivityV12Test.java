@@ -24,6 +24,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import unnamed.AccountBookManager;
 import unnamed.AccountBookPreferences;
+import unnamed.BookManager;
 import unnamed.CategoryDao;
 import unnamed.DaoManager;
 import unnamed.ServiceRegistry;
@@ -89,6 +90,7 @@ public class AddTransActivityV12Test {
         JobStart.openBook("magic_copy_book").setAccountBookName("Home");
         long lunch = JobStart.category("Food", "Lunch");
         JobStart.payout(JobStart.account("Cash", 3), lunch, 25, "noodles", System.currentTimeMillis());
+        BookManager.instances.clear(); // a new start: the book's services are made afresh
         AccountBookPreferences.getDefault().setAddTransactionKeyboardType("1"); // as the keyboard setting stores it
         try {
             TransactionQuery transactions = ServiceRegistry.getDefault().getTransactionService();

@@ -9,7 +9,10 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
 import com.beltezo.application.JobStart;
 import com.beltezo.application.OpenPages;
 import com.beltezo.book.db.model.AccountVo;
@@ -27,6 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import unnamed.AccountBookManager;
+import unnamed.AccountBookPreferences;
 import unnamed.ServiceRegistry;
 
 /**
@@ -100,5 +104,52 @@ public class SaveTransTemplateActivityV12Test {
         assertEquals(0, saved.getType());
         assertEquals(lunch, CategoryVo.getLeafCategory(saved.getCategoryVo()).getId());
         assertEquals(app.getString(R.string.trans_common_res_id_219), JobStart.toast());
+    }
+
+    /** The add-template page on the magic keyboard (the keyboard setting's "1"), the book's services new: the picked category is saved. */
+    @Test
+    public void magicKeyboardSavesPayoutTemplate() throws Exception {
+        JobStart.withRouter();
+        JobStart.openBook("template_magic_book");
+        long lunch = JobStart.category("Food", "Lunch");
+        AccountBookPreferences.getDefault().setAddTransactionKeyboardType("1"); // as the keyboard setting stores it
+        try {
+            Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+            MRouter.get().build("/trans/v12_add_template").navigation(caller);
+            JobStart.await(() -> shadowOf(caller).peekNextStartedActivity() != null);
+            Activity add = pages.keep(Robolectric.buildActivity(NewEditTransTemplateActivityV12.class,
+                    shadowOf(caller).getNextStartedActivity())).setup().get(); // forwards it
+            Activity magic = pages.keep(Robolectric.buildActivity(AddTemplateMagicKeyboardActivity.class,
+                    shadowOf(add).getNextStartedActivity())).setup().get();
+            shadowOf(Looper.getMainLooper()).idle();
+            View item = find(magic.findViewById(android.R.id.content), "Lunch");
+            while (!item.hasOnClickListeners()) {
+                item = (View) item.getParent();
+            }
+            item.performClick(); // the category
+            ((EditText) magic.findViewById(R.id.et_template_name)).setText("Lunch out");
+            magic.findViewById(R.id.ll_add_tran_save).performClick();
+            assertTrue(JobStart.await(() -> ServiceRegistry.getInstance().getTransactionTemplateService().getTemplateByName("Lunch out") != null));
+            assertEquals(lunch, CategoryVo.getLeafCategory(ServiceRegistry.getInstance().getTransactionTemplateService()
+                    .getTemplateByName("Lunch out").getCategoryVo()).getId());
+        } finally { // the setting and the book outlive the test in this JVM
+            AccountBookPreferences.getDefault().setAddTransactionKeyboardType("0");
+            JobStart.noPhoneBooks();
+        }
+    }
+
+    private static View find(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 }
