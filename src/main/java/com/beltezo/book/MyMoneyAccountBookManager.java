@@ -16,9 +16,11 @@ import java.util.List;
 
 import unnamed.AccountBookService;
 import unnamed.AccountManager;
+import unnamed.GuestAccountBookManager;
 import unnamed.GuestAccountStore;
 import unnamed.HttpClient;
 import unnamed.HttpClientHelper;
+import unnamed.SQLiteManager;
 import unnamed.SyncServerConfig;
 
 /**
@@ -218,11 +220,29 @@ public class MyMoneyAccountBookManager {
     }
 
     /**
-     * 升级为同步账本: a book of the signed-in account that has no sync id yet is registered with the
-     * sync server, saved with its new id and returned.
+     * 升级为同步账本: a local book that has no sync id yet is registered with the sync server and,
+     * with its database, joins the books of the signed-in account (the guest's when nobody is
+     * signed in), where the sync looks for it (as GuestAccountBookManager.createSyncBook moves a
+     * guest book); saved with its new id and returned, the current book when it was.
      */
     public AccountBookVo upgradeAccountBook(AccountBookVo book) throws AccountBookException, ServerInterfaceException {
         AccountBookVo upgraded = registerBook(AccountManager.getAccountName(), book);
+        upgraded.setGuestAccountBook(!AccountManager.hasUserAccount());
+        upgraded.setBindAccount(AccountManager.getAccountName());
+        if (!upgraded.getGroup().equals(book.getGroup())) { // a book already in place stays
+            try {
+                SQLiteManager database = SQLiteManager.getInstance(book.getOpenOptions());
+                if (database.getDatabaseFile().exists()) { // a book never opened has no database yet
+                    database.moveTo(upgraded.getFullStoragePath(), null);
+                }
+            } catch (Exception e) {
+                throw new AccountBookException(e.getMessage());
+            }
+            GuestAccountBookManager.getInstance().onBookReplaced(book, upgraded);
+            if (book.equals(unnamed.AccountBookManager.getInstance().getCurrentBook())) {
+                unnamed.AccountBookManager.getInstance().setCurrentBook(upgraded);
+            }
+        }
         updateAccountBook(upgraded);
         return upgraded;
     }

@@ -130,14 +130,15 @@ public class FinanceBottomTabView extends RadioGroup {
         }
         View targetView = null;
         if (marked) {
+            // Recorded even before its tab is added (rebuildTabs adds the tabs later); the tab's
+            // onDraw reads it.
+            if (markedHrefs == null) {
+                markedHrefs = new ArrayList<>();
+            }
+            markedHrefs.add(href);
             for (int i = 0; i < getChildCount(); i++) {
                 Object hrefUrl = getChildAt(i).getTag();
                 if (href.equals(hrefUrl)) {
-                    // A href is only recorded when some child's tag equals it.
-                    if (markedHrefs == null) {
-                        markedHrefs = new ArrayList<>();
-                    }
-                    markedHrefs.add(href);
                     targetView = getChildAt(i);
                     break;
                 }

@@ -27,7 +27,7 @@ import unnamed.BookStorage;
 
 /**
  * Job 60: after signing in, the migration page counts the phone's offline books among what moves into the account;
- * confirming registers the offline book with the sync server.
+ * confirming registers the offline book with the sync server and moves it into the account's books.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -40,6 +40,7 @@ public class BookMigrateActivityTest {
     @After
     public void removeBook() throws Exception {
         BookStorage.getInstance(null).removeBook(travel, false); // later tests list the phone's books
+        BookStorage.getInstance("owner@example.com").removeBook(travel, false); // and the account's
     }
 
     @Test
@@ -71,10 +72,10 @@ public class BookMigrateActivityTest {
         String was = URLConfig.syncUrl;
         URLConfig.syncUrl = "http://localhost:" + sync.getAddress().getPort();
         AppPreferences.setCurrentAccount("owner@example.com");
-        BookStorage phone = BookStorage.getInstance(null);
+        BookStorage account = BookStorage.getInstance("owner@example.com"); // the upgraded book joins the account's books
         try {
             assertTrue(ComposeTexts.touch(content, "确认迁移"));
-            assertTrue(JobStart.await(() -> phone.getAccountBook("migrate_travel").getSyncAccountBookID() == 87));
+            assertTrue(JobStart.await(() -> account.getAccountBookById(87) != null));
             assertTrue(sent.get(0), sent.get(0).startsWith("POST /accountbooks {\"name\":\"Travel\""));
         } finally {
             URLConfig.syncUrl = was;

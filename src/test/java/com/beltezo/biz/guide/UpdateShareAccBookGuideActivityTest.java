@@ -72,17 +72,18 @@ public class UpdateShareAccBookGuideActivityTest {
         String was = URLConfig.syncUrl;
         URLConfig.syncUrl = "http://localhost:" + sync.getAddress().getPort();
         AppPreferences.setCurrentAccount("owner@example.com");
-        BookStorage phone = BookStorage.getInstance(null);
+        BookStorage account = BookStorage.getInstance("owner@example.com"); // the upgraded book joins the account's books
         try {
             AccountBookConvertToShareAccBook page = pages.keep(Robolectric.buildActivity(AccountBookConvertToShareAccBook.class)).setup().get();
             ((CheckBox) page.findViewById(R.id.upgrade_cb)).setChecked(true);
             page.findViewById(R.id.begin_share_acc_btn).performClick();
-            assertTrue(JobStart.await(() -> phone.listAccountBooks().get(0).getSyncAccountBookID() == 89));
+            assertTrue(JobStart.await(() -> account.getAccountBookById(89) != null));
             assertTrue(sent.get(0), sent.get(0).startsWith("POST /accountbooks {\"name\":\"Home\""));
         } finally {
             URLConfig.syncUrl = was;
             sync.stop(0);
             JobStart.realServers();
+            account.removeBook(account.getAccountBookById(89), false);
             JobStart.noPhoneBooks();
             AccountBookManager.getInstance().setCurrentBook(before);
         }

@@ -72,17 +72,18 @@ public class UpgradeRssBookGuideActivityTest {
         String was = URLConfig.syncUrl;
         URLConfig.syncUrl = "http://localhost:" + sync.getAddress().getPort();
         AppPreferences.setCurrentAccount("owner@example.com");
-        BookStorage phone = BookStorage.getInstance(null);
+        BookStorage account = BookStorage.getInstance("owner@example.com"); // the upgraded book joins the account's books
         try {
             UpgradeAccountBookActivity page = pages.keep(Robolectric.buildActivity(UpgradeAccountBookActivity.class,
                     new Intent(app, UpgradeAccountBookActivity.class).putExtra("accountBookVo", book))).setup().get();
             page.onCustomMenuClick(null);
-            assertTrue(JobStart.await(() -> phone.listAccountBooks().get(0).getSyncAccountBookID() == 88));
+            assertTrue(JobStart.await(() -> account.getAccountBookById(88) != null));
             assertTrue(sent.get(0), sent.get(0).startsWith("POST /accountbooks {\"name\":\"Home\""));
         } finally {
             URLConfig.syncUrl = was;
             sync.stop(0);
             JobStart.realServers();
+            account.removeBook(account.getAccountBookById(88), false);
             JobStart.noPhoneBooks();
         }
     }

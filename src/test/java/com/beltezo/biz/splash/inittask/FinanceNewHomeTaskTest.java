@@ -34,8 +34,9 @@ import unnamed.RxCacheManager;
 
 /**
  * Job 149: the launch's init tasks preload the finance home (FinanceNewHomeTask): the server's bottom tabs are stored
- * for the finance home (FinanceNewActivity), which shows the stored tabs instead of the built-in three; a tapped tab
- * opens its page, the headline (native) tab with the headline server's channels.
+ * for the finance home (FinanceNewActivity), which shows the stored tabs instead of the built-in three, the wallet tab
+ * with the red dot its server asks for; a tapped tab opens its page, the headline (native) tab with the headline
+ * server's channels.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class, shadows = ShadowAESEncryptUtil.class)
@@ -62,11 +63,14 @@ public class FinanceNewHomeTaskTest {
         JobStart.servers(request -> request.url().encodedPath().endsWith("/homePageTags")
                 ? "{\"data\":{\"tags\":[{\"hrefUrl\":\"https://m.example/fund.html\",\"openWay\":\"1\","
                         + "\"tagName\":\"理财\",\"tagType\":\"\"},{\"hrefUrl\":\"https://m.example/headline\","
-                        + "\"openWay\":\"2\",\"tagName\":\"头条\",\"tagType\":\"\"}]}}"
+                        + "\"openWay\":\"2\",\"tagName\":\"头条\",\"tagType\":\"\"},{\"hrefUrl\":"
+                        + "\"https://m.example/financeWallet\",\"openWay\":\"2\",\"tagName\":\"钱包\"}]}}"
+                : request.url().encodedPath().endsWith("/redDot/wallet") ? "{\"data\":{\"ifShow\":\"1\"}}"
                 : request.url().encodedPath().endsWith("/toutiao/api/category")
                 ? "{\"data\":[{\"cid\":7,\"name\":\"要闻\"},{\"cid\":8,\"name\":\"保险\"}]}"
                 : null);
 
+        AppPreferences.setCurrentAccount("wallet_user"); // signed in: the wallet's red dot is for a user
         own = ApiClient.getInstance().retrofit; // the headline client's own OkHttp client, answered here too
         ApiClient.getInstance().retrofit = own.newBuilder().client(Networker.getHttpClient()).build();
         InitTaskManager.startTask(SchemeTime.ENTRY_SPLASH_EXCLUDE_NEW_INSTALL);
@@ -74,14 +78,16 @@ public class FinanceNewHomeTaskTest {
 
         assertTrue(JobStart.await(() -> !AppPreferences.getLastFinanceBottomTabConfig().isEmpty()));
         List<FinanceBottomTabItems> tabs = FinanceBottomTabHelper.loadCachedTabItems();
-        assertEquals(2, tabs.size());
+        assertEquals(3, tabs.size());
         assertEquals("理财", tabs.get(0).getTagName());
 
         FinanceNewActivity finance = pages.keep(Robolectric.buildActivity(FinanceNewActivity.class,
                 ActivityNavHelper.buildFinanceIntent(app))).setup().get();
         View root = finance.getWindow().getDecorView();
-        assertTrue(JobStart.await(() -> JobStart.texts(finance.bottomTabView).contains("头条")));
-        assertEquals(2, finance.bottomTabView.getChildCount());
+        assertTrue(JobStart.await(() -> JobStart.texts(finance.bottomTabView).contains("钱包")));
+        assertEquals(3, finance.bottomTabView.getChildCount());
+        // the red dot (the wallet tab's onDraw reads the mark), whether its answer came before the tabs or after
+        assertTrue(JobStart.await(() -> finance.bottomTabView.isHrefMarked("https://m.example/financeWallet")));
         finance.bottomTabView.getChildAt(1).performClick(); // the headline tab
         assertEquals(1, finance.viewPager.getCurrentItem());
         assertTrue(JobStart.await(() -> JobStart.texts(root).contains("保险")));
