@@ -26,7 +26,7 @@ public final class BbsUserManager {
         UserInfoResponse response;
         try {
             response = BbsUserApi.Companion.createApi().getBbsUserInfo().execute().body();
-        } catch (IOException e) { // the forum's refusal (a code but 1000) comes as the ApiError of its answer
+        } catch (IOException e) { // any ApiError of the answer (the forum's refusal, a code but 1000, or an unreadable answer) is false
             if (!(e.getCause() instanceof ApiError)) {
                 throw e;
             }

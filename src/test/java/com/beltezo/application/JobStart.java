@@ -1,7 +1,12 @@
 package com.beltezo.application;
 
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,7 +17,13 @@ import com.beltezo.book.db.model.ProjectVo;
 import com.beltezo.book.db.model.TransactionVo;
 import com.beltezo.model.AccountBookVo;
 import androidx.compose.ui.platform.AndroidUiDispatcher;
+import androidx.startup.InitializationProvider;
 import androidx.test.core.app.ApplicationProvider;
+import androidx.work.WorkManager;
+import com.beltezo.R;
+import com.beltezo.biz.splash.PrivacyDialogActivity;
+import com.beltezo.biz.splash.SplashScreenActivity;
+import com.beltezo.data.kv.StatisticData;
 import kotlin.coroutines.ContinuationInterceptor;
 import kotlin.coroutines.EmptyCoroutineContext;
 import kotlinx.coroutines.CoroutineDispatcher;
@@ -35,6 +46,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 import java.util.function.Function;
+import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSystemClock;
@@ -49,6 +61,7 @@ import unnamed.BookStorage;
 import unnamed.CloudAccountBook;
 import unnamed.CategoryDao;
 import unnamed.DaoManager;
+import unnamed.Networker2;
 import unnamed.ServiceRegistry;
 import unnamed.AppPreferences;
 import unnamed.ToastUtils;
@@ -190,6 +203,52 @@ public final class JobStart {
         payout.setProject(project);
         payout.setMember(ProjectVo.emptyMember());
         BookManager.getDefault().getReimbursementService().saveTradeTransaction(payout, 0, "test", true, true);
+    }
+
+    /** The launcher's start: the splash asks for the consent, the user agrees on its page; the splash, given the answer. */
+    public static SplashScreenActivity consent(OpenPages pages) {
+        Application app = ApplicationProvider.getApplicationContext();
+        try {
+            WorkManager.getInstance(app);
+        } catch (IllegalStateException notStarted) { // the manifest's start-up provider starts WorkManager on a device
+            Robolectric.setupContentProvider(InitializationProvider.class, app.getPackageName() + ".androidx-startup");
+        }
+        SplashScreenActivity splash = pages.keep(Robolectric.buildActivity(SplashScreenActivity.class)).setup().get();
+        Intent consent = Shadows.shadowOf(splash).getNextStartedActivityForResult().intent;
+        Shadows.shadowOf(splash).getNextStartedActivity(); // the same start: the consent page
+        PrivacyDialogActivity consentPage = pages.keep(Robolectric.buildActivity(PrivacyDialogActivity.class, consent)).setup().get();
+        consentPage.findViewById(R.id.confirmBtn).performClick();
+        Shadows.shadowOf(splash).receiveResult(consent, Activity.RESULT_OK, null);
+        return splash;
+    }
+
+    /** Undoes {@link #consent}'s start: the preferences, the client and the books outlive a test in this JVM. */
+    public static void forgetStart(Networker2 client) throws Exception {
+        StatisticData.INSTANCE.setAgreeUserPrivacy(false);
+        AppPreferences.setCurrentLocalTemplateVersion(0);
+        AppPreferences.setClientVersionCode(-1);
+        AppPreferences.setNewInstalledShowFinance(false);
+        Networker.networker = client;
+        noPhoneBooks();
+        AccountBookManager.getInstance().clearCurrentBook();
+    }
+
+    /**
+     * Opens a page as setup() does but for making it visible, whose idling of the main looper would never end: the
+     * guide's pages re-post their read of the config server's texts until these arrive, and no server gives them.
+     */
+    @SuppressWarnings("unchecked")
+    public static Activity open(OpenPages pages, Intent intent) throws Exception {
+        Class<Activity> type = (Class<Activity>) Class.forName(intent.getComponent().getClassName());
+        return pages.keep(Robolectric.buildActivity(type, intent)).create().start().postCreate(null).resume().postResume().get();
+    }
+
+    /** The next screen {@code from} starts (the router may start it from its own thread). */
+    public static Intent next(Activity from) throws InterruptedException {
+        assertTrue(step(() -> Shadows.shadowOf(from).peekNextStartedActivity() != null));
+        Intent intent = Shadows.shadowOf(from).getNextStartedActivity();
+        assertNotNull(intent.getComponent());
+        return intent;
     }
 
     /** Lets io threads and the main looper run until {@code done} holds, at most 5 s; returns whether it holds. */

@@ -83,7 +83,7 @@ public class UpdateShareAccBookGuideActivityTest {
             URLConfig.syncUrl = was;
             sync.stop(0);
             JobStart.realServers();
-            account.removeBook(account.getAccountBookById(89), false);
+            if (account.getAccountBookById(89) != null) account.removeBook(account.getAccountBookById(89), false);
             JobStart.noPhoneBooks();
             AccountBookManager.getInstance().setCurrentBook(before);
         }

@@ -83,7 +83,7 @@ public class UpgradeRssBookGuideActivityTest {
             URLConfig.syncUrl = was;
             sync.stop(0);
             JobStart.realServers();
-            account.removeBook(account.getAccountBookById(88), false);
+            if (account.getAccountBookById(88) != null) account.removeBook(account.getAccountBookById(88), false);
             JobStart.noPhoneBooks();
         }
     }

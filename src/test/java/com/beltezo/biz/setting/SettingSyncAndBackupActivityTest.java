@@ -2,7 +2,6 @@ package com.beltezo.biz.setting;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
@@ -96,21 +95,17 @@ public class SettingSyncAndBackupActivityTest {
         sync.start();
         URLConfig.syncUrl = URLConfig.bookApiUrl = "http://localhost:" + sync.getAddress().getPort();
         try {
-            SplashScreenActivity splash = pages.keep(Robolectric.buildActivity(SplashScreenActivity.class)).setup().get();
-            Intent consent = shadowOf(splash).getNextStartedActivityForResult().intent;
-            shadowOf(splash).getNextStartedActivity(); // the same start: the consent page
-            open(consent).findViewById(R.id.confirmBtn).performClick();
-            shadowOf(splash).receiveResult(consent, Activity.RESULT_OK, null);
+            SplashScreenActivity splash = JobStart.consent(pages);
             Networker.networker = played; // the released start steps build the client anew
-            Intent preSplash = next(splash); // the guide: PreSplash, recommend, templates (the default pick)
+            Intent preSplash = JobStart.next(splash); // the guide: PreSplash, recommend, templates (the default pick)
             assertTrue(JobStart.await(() -> !SuiteLoadManager.getInstance().needsLoad()));
             Activity loading = pages.keep(Robolectric.buildActivity(PreSplashActivity.class, preSplash)).setup().get();
-            Activity page = open(next(loading));
+            Activity page = JobStart.open(pages, JobStart.next(loading));
             page.findViewById(R.id.select_template_btn).performClick();
-            Activity templates = open(next(page));
+            Activity templates = JobStart.open(pages, JobStart.next(page));
             assertTrue(JobStart.step(() -> JobStart.texts(templates.getWindow().getDecorView()).contains("标准账本")));
             templates.findViewById(R.id.ok_btn).performClick();
-            Activity home = open(next(templates));
+            Activity home = JobStart.open(pages, JobStart.next(templates));
             assertTrue(JobStart.step(() -> JobStart.texts(home.getWindow().getDecorView()).contains("离线账本")));
             AccountBookManager.getInstance().setCurrentBook(AccountBookService.getLocalAccountBooks().get(0));
             AccountVo cash = JobStart.account("cash", 3);
@@ -119,18 +114,18 @@ public class SettingSyncAndBackupActivityTest {
             JobStart.payout(cash, lunch, 27, "soup", 1_700_000_000_000L);
 
             guest = true;
-            open(new Intent(app, SettingSyncAndBackupActivity.class)).findViewById(R.id.sync_sriv).performClick();
+            JobStart.open(pages, new Intent(app, SettingSyncAndBackupActivity.class)).findViewById(R.id.sync_sriv).performClick();
             assertEquals("rice 18,soup 27", uploadedPayouts());
 
             AppPreferences.setCurrentAccount("u@example.com"); // signed in
             AppPreferences.setAccessToken("tok-u");
-            BookMigrateActivity migratePage = (BookMigrateActivity) open(new Intent(app, BookMigrateActivity.class));
+            BookMigrateActivity migratePage = (BookMigrateActivity) JobStart.open(pages, new Intent(app, BookMigrateActivity.class));
             BookMigrateVM migrate = new ViewModelProvider(migratePage).get(BookMigrateVM.class);
             assertTrue(JobStart.step(() -> "migrate_before".equals(migrate.getUiState().getValue().getStatus())));
             migrate.confirmMigrate(); // 确认迁移
             assertTrue(JobStart.step(() -> "migrate_success".equals(migrate.getUiState().getValue().getStatus())));
             upload = null;
-            open(new Intent(app, SettingSyncAndBackupActivity.class)).findViewById(R.id.full_sync_briv).performClick();
+            JobStart.open(pages, new Intent(app, SettingSyncAndBackupActivity.class)).findViewById(R.id.full_sync_briv).performClick();
             assertEquals("rice 18,soup 27", uploadedPayouts());
         } finally { // the sandbox is this test's own: the app's state ends with it
             sync.stop(0);
@@ -146,17 +141,5 @@ public class SettingSyncAndBackupActivityTest {
         try (Cursor rows = SQLiteDatabase.openDatabase(db.getPath(), null, 0).rawQuery(payouts, null)) {
             return rows.moveToFirst() ? rows.getString(0) : null;
         }
-    }
-
-    @SuppressWarnings("unchecked") // without setup()'s idling, which never ends: the guide re-posts its config read
-    private Activity open(Intent intent) throws Exception {
-        Class<Activity> type = (Class<Activity>) Class.forName(intent.getComponent().getClassName());
-        return pages.keep(Robolectric.buildActivity(type, intent)).create().start().postCreate(null).resume().postResume()
-                .get();
-    }
-
-    private static Intent next(Activity from) throws InterruptedException {
-        assertTrue(JobStart.step(() -> shadowOf(from).peekNextStartedActivity() != null));
-        return shadowOf(from).getNextStartedActivity();
     }
 }

@@ -119,7 +119,7 @@ public class WebPageJsSdkTest {
         InitTaskManager.startTask(SchemeTime.ENTRY_SPLASH_EXCLUDE_NEW_INSTALL); // the launch's tasks fetch the common config
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2100));
         String partner = "https://pay.partner-bank.example/h5";
-        JobStart.await(() -> AuthManager.getInstance().checkWhiteList(partner));
+        assertTrue(JobStart.await(() -> AuthManager.getInstance().checkWhiteList(partner)));
         FinanceMarketActivity screen = page();
         WebView web = screen.marketFragment.webView;
         web.loadUrl(partner);

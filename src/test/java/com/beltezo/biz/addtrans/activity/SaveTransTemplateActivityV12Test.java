@@ -53,6 +53,14 @@ public class SaveTransTemplateActivityV12Test {
         return pages.keep(Robolectric.buildActivity(SaveTransTemplateActivityV12.class, intent)).setup().get();
     }
 
+    private NewEditTransTemplateActivityV12 routedAddPage() throws InterruptedException {
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        MRouter.get().build("/trans/v12_add_template").navigation(caller);
+        JobStart.await(() -> shadowOf(caller).peekNextStartedActivity() != null);
+        return pages.keep(Robolectric.buildActivity(NewEditTransTemplateActivityV12.class,
+                shadowOf(caller).getNextStartedActivity())).setup().get();
+    }
+
     private void save(SaveTransTemplateActivityV12 screen, String name) {
         ((SuperInputCell) screen.findViewById(R.id.name_cell)).getInputEt().setText(name);
         screen.onCustomMenuClick(null); // the toolbar's "save"
@@ -87,12 +95,8 @@ public class SaveTransTemplateActivityV12Test {
         JobStart.openBook("template_add_book");
         JobStart.account("Cash", 3);
         long lunch = JobStart.category("Food", "Lunch");
-        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
-        MRouter.get().build("/trans/v12_add_template").navigation(caller);
-        JobStart.await(() -> shadowOf(caller).peekNextStartedActivity() != null);
         // the page's category lists load in the background and post "categoryCacheUpdate" to it
-        NewEditTransTemplateActivityV12 page = pages.keep(Robolectric.buildActivity(NewEditTransTemplateActivityV12.class,
-                shadowOf(caller).getNextStartedActivity())).setup().get();
+        NewEditTransTemplateActivityV12 page = routedAddPage();
         shadowOf(Looper.getMainLooper()).idle();
         List<String> shown = JobStart.texts(page.findViewById(android.R.id.content));
         assertTrue(shown.toString(), shown.contains("Food") && shown.contains("Lunch"));
@@ -114,11 +118,7 @@ public class SaveTransTemplateActivityV12Test {
         long lunch = JobStart.category("Food", "Lunch");
         AccountBookPreferences.getDefault().setAddTransactionKeyboardType("1"); // as the keyboard setting stores it
         try {
-            Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
-            MRouter.get().build("/trans/v12_add_template").navigation(caller);
-            JobStart.await(() -> shadowOf(caller).peekNextStartedActivity() != null);
-            Activity add = pages.keep(Robolectric.buildActivity(NewEditTransTemplateActivityV12.class,
-                    shadowOf(caller).getNextStartedActivity())).setup().get(); // forwards it
+            Activity add = routedAddPage(); // forwards it
             Activity magic = pages.keep(Robolectric.buildActivity(AddTemplateMagicKeyboardActivity.class,
                     shadowOf(add).getNextStartedActivity())).setup().get();
             shadowOf(Looper.getMainLooper()).idle();

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
@@ -13,9 +12,7 @@ import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.widget.EditText;
 import androidx.fragment.app.Fragment;
-import androidx.startup.InitializationProvider;
 import androidx.test.core.app.ApplicationProvider;
-import androidx.work.WorkManager;
 import com.beltezo.R;
 import com.beltezo.application.JobStart;
 import com.beltezo.application.MyMoneyApplication;
@@ -23,10 +20,7 @@ import com.beltezo.application.OpenPages;
 import com.beltezo.application.ShadowAESEncryptUtil;
 import com.beltezo.biz.addtrans.activity.AddTransActivityV12;
 import com.beltezo.biz.addtrans.fragment.AddPayoutOrIncomeFragmentV12;
-import com.beltezo.biz.splash.PrivacyDialogActivity;
-import com.beltezo.biz.splash.SplashScreenActivity;
 import com.beltezo.book.db.model.TransactionVo;
-import com.beltezo.data.kv.StatisticData;
 import com.beltezo.model.AccountBookVo;
 import com.beltezo.vendor.http.Networker;
 import java.time.Duration;
@@ -40,7 +34,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import unnamed.AccountBookManager;
-import unnamed.AppPreferences;
 import unnamed.CategoryDao;
 import unnamed.Networker2;
 import unnamed.ServiceRegistry;
@@ -62,29 +55,14 @@ public class AddSuiteActivityTest {
 
     @After
     public void forgetStart() throws Exception { // the preferences, the client and the books outlive the test in this JVM
-        StatisticData.INSTANCE.setAgreeUserPrivacy(false);
-        AppPreferences.setCurrentLocalTemplateVersion(0);
-        AppPreferences.setClientVersionCode(-1);
-        AppPreferences.setNewInstalledShowFinance(false);
-        Networker.networker = client;
-        JobStart.noPhoneBooks();
-        AccountBookManager.getInstance().clearCurrentBook();
+        JobStart.forgetStart(client);
     }
 
     @Test
     public void createsNamedLocalBookFromBuiltInSuiteAndRecordsPayoutInIt() throws Exception {
         Application app = ApplicationProvider.getApplicationContext();
         forgetStart(); // a new user: no book yet (earlier tests' books outlive them in this JVM)
-        try {
-            WorkManager.getInstance(app);
-        } catch (IllegalStateException notStarted) { // the manifest's start-up provider starts WorkManager on a device
-            Robolectric.setupContentProvider(InitializationProvider.class, app.getPackageName() + ".androidx-startup");
-        }
-        SplashScreenActivity splash = pages.keep(Robolectric.buildActivity(SplashScreenActivity.class)).setup().get();
-        Intent consent = shadowOf(splash).getNextStartedActivityForResult().intent;
-        PrivacyDialogActivity consentPage = pages.keep(Robolectric.buildActivity(PrivacyDialogActivity.class, consent)).setup().get();
-        consentPage.findViewById(R.id.confirmBtn).performClick();
-        shadowOf(splash).receiveResult(consent, Activity.RESULT_OK, null);
+        JobStart.consent(pages);
         assertTrue(JobStart.await(() -> !SuiteLoadManager.getInstance().needsLoad())); // the bundled templates are stored
 
         shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
