@@ -11,8 +11,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 import androidx.viewpager.widget.ViewPager;
 import com.beltezo.application.JobStart;
 import com.beltezo.application.OpenPages;
@@ -59,8 +57,8 @@ public class BabyFeedActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertNotNull(dialog);
-        assertNotNull(find(dialog.getWindow().getDecorView(), "请升级成同步账本"));
-        find(dialog.getWindow().getDecorView(), "确定").performClick();
+        assertNotNull(JobStart.find(dialog.getWindow().getDecorView(), "请升级成同步账本"));
+        JobStart.find(dialog.getWindow().getDecorView(), "确定").performClick();
         assertFalse(page.isFinishing());
         ViewPager pager = page.findViewById(R.id.trans_pager);
         assertEquals(4, pager.getAdapter().getCount());
@@ -81,18 +79,5 @@ public class BabyFeedActivityTest {
             AppPreferences.setAccessToken("");
             book.setSyncAccountBookID(0);
         }
-    }
-
-    private static View find(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = find(((ViewGroup) view).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 }

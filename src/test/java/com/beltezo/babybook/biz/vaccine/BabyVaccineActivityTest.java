@@ -9,8 +9,6 @@ import android.app.Application;
 import android.app.Dialog;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 import com.beltezo.application.JobStart;
 import com.beltezo.application.OpenPages;
 import com.beltezo.model.AccountBookVo;
@@ -49,8 +47,8 @@ public class BabyVaccineActivityTest {
         Dialog prompt = ShadowDialog.getLatestDialog();
         assertNotNull(prompt);
         View content = prompt.getWindow().getDecorView();
-        assertNotNull(find(content, "请先登录示例应用"));
-        find(content, "取消").performClick();
+        assertNotNull(JobStart.find(content, "请先登录示例应用"));
+        JobStart.find(content, "取消").performClick();
         assertTrue(screen.isFinishing());
 
         List<String> sent = new ArrayList<>();
@@ -67,7 +65,7 @@ public class BabyVaccineActivityTest {
             BabyVaccineActivity list = pages.keep(Robolectric.buildActivity(BabyVaccineActivity.class)).setup().get();
             View root = list.getWindow().getDecorView();
             assertTrue(JobStart.await(() -> JobStart.texts(root).containsAll(List.of("出生当天", "BCG", "未接种"))));
-            find(root, "未接种").performClick(); // marks it given
+            JobStart.find(root, "未接种").performClick(); // marks it given
             assertTrue(JobStart.await(() -> JobStart.texts(root).contains("已接种")));
         } finally {
             JobStart.realServers();
@@ -75,20 +73,5 @@ public class BabyVaccineActivityTest {
             book.setSyncAccountBookID(0);
         }
         assertEquals(List.of("GET /v1/vaccinum/1/77/list ", "POST /v1/vaccinum/modifyStatus {\"vaccinumId\":31,\"status\":1,\"tradingEntity\":77}"), sent);
-    }
-
-    private static View find(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

@@ -10,9 +10,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.TextView;
 import com.beltezo.application.JobStart;
 import com.beltezo.application.OpenPages;
 import com.beltezo.book.db.model.AccountVo;
@@ -122,7 +120,7 @@ public class SaveTransTemplateActivityV12Test {
             Activity magic = pages.keep(Robolectric.buildActivity(AddTemplateMagicKeyboardActivity.class,
                     shadowOf(add).getNextStartedActivity())).setup().get();
             shadowOf(Looper.getMainLooper()).idle();
-            View item = find(magic.findViewById(android.R.id.content), "Lunch");
+            View item = JobStart.find(magic.findViewById(android.R.id.content), "Lunch");
             while (!item.hasOnClickListeners()) {
                 item = (View) item.getParent();
             }
@@ -136,20 +134,5 @@ public class SaveTransTemplateActivityV12Test {
             AccountBookPreferences.getDefault().setAddTransactionKeyboardType("0");
             JobStart.noPhoneBooks();
         }
-    }
-
-    private static View find(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

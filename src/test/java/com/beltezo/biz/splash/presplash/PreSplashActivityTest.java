@@ -7,8 +7,6 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 import com.beltezo.R;
 import com.beltezo.application.JobStart;
 import com.beltezo.application.MyMoneyApplication;
@@ -73,7 +71,7 @@ public class PreSplashActivityTest {
         Activity homePage = JobStart.open(pages, home);
         View root = homePage.getWindow().getDecorView();
         assertTrue(JobStart.step(() -> JobStart.texts(root).contains("标准理财")));
-        View item = find(root, "标准理财");
+        View item = JobStart.find(root, "标准理财");
         while (!item.hasOnClickListeners()) {
             item = (View) item.getParent();
         }
@@ -82,20 +80,5 @@ public class PreSplashActivityTest {
         assertNotNull(book);
         assertEquals("标准理财", book.getAccountBookName());
         assertEquals("standard", book.getAccountBookTemplate());
-    }
-
-    private static View find(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

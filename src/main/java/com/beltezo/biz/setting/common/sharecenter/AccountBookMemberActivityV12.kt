@@ -701,7 +701,7 @@ class AccountBookMemberActivityV12 : BaseToolBarActivity(), MemberListLayout.Mem
             binding.memberListLayout.setEditMode(true)
         }
 
-        // 显示的时候，需根据成员类型为0的去取昵称
+        // 显示的时候，取当前登录成员（isEnabled）的昵称
         var mateInfoCell: ItemInfo2? = null
         for (item in memberList) {
             if (item.isEnabled()) {

@@ -14,7 +14,6 @@ import android.content.Intent;
 import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 import com.beltezo.application.JobStart;
 import com.beltezo.application.OpenPages;
@@ -58,8 +57,8 @@ public class CashVideoActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         Dialog tip = ShadowDialog.getLatestDialog();
         assertNotNull(tip);
-        assertNotNull(find(tip.getWindow().getDecorView(), app.getString(R.string.cash_video_camera_tips)));
-        find(tip.getWindow().getDecorView(), app.getString(R.string.cash_video_yes)).performClick();
+        assertNotNull(JobStart.find(tip.getWindow().getDecorView(), app.getString(R.string.cash_video_camera_tips)));
+        JobStart.find(tip.getWindow().getDecorView(), app.getString(R.string.cash_video_yes)).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         Intent settings = shadowOf(page).getNextStartedActivity();
         assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, settings.getAction());
@@ -69,7 +68,7 @@ public class CashVideoActivityTest {
         try {
             File take = File.createTempFile("take", ".mp4");
             page.showResultDialog(take); // as the record timer's end hands over the take
-            find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), app.getString(R.string.cash_video_upload)).performClick();
+            JobStart.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), app.getString(R.string.cash_video_upload)).performClick();
             assertTrue(JobStart.await(() -> shadowOf(page).getResultCode() == Activity.RESULT_OK));
             assertFalse(take.exists());
         } finally {
@@ -78,18 +77,5 @@ public class CashVideoActivityTest {
         assertEquals(1, sent.size());
         assertTrue(sent.get(0), sent.get(0).endsWith("realName/saveUserVideo.do multipart"));
         assertEquals(View.VISIBLE, page.successView.getVisibility());
-    }
-
-    private static View find(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = find(((ViewGroup) view).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 }
