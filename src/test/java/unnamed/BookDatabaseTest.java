@@ -49,12 +49,11 @@ public class BookDatabaseTest {
         AppContextHolder.init(app);
         AccountBookVo book = new AccountBookVo();
         book.setAccountBookFolder("seed_book");
-        // user rows count down from -1; tags (projects, members) from -2, since BasicDataManager.addProject reads -1
-        // as a failed insert; each call takes the next one
+        // user rows count down from -2, since -1 reads as none or a failed insert (BasicDataManager.addProject, a list
+        // template's id, the payout root of PreferenceServiceImpl); each call takes the next one
         SQLiteDatabase db = SQLiteManager.getInstance(book.getOpenOptions()).getDatabase();
         assertEquals(-2, DbIdGenerator.nextSeedValue(db, "t_tag"));
-        assertEquals(-3, DbIdGenerator.nextSeedValue(db, "t_tag"));
-        assertEquals(-1, DbIdGenerator.nextSeedValue(db, "t_category"));
         assertEquals(-2, DbIdGenerator.nextSeedValue(db, "t_category"));
+        assertEquals(-3, DbIdGenerator.nextSeedValue(db, "t_category"));
     }
 }

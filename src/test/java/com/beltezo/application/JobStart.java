@@ -21,8 +21,10 @@ import androidx.startup.InitializationProvider;
 import androidx.test.core.app.ApplicationProvider;
 import androidx.work.WorkManager;
 import com.beltezo.R;
+import com.beltezo.base.ui.BaseActivity;
 import com.beltezo.biz.splash.PrivacyDialogActivity;
 import com.beltezo.biz.splash.SplashScreenActivity;
+import com.beltezo.biz.splash.presplash.PreSplashActivity;
 import com.beltezo.data.kv.StatisticData;
 import kotlin.coroutines.ContinuationInterceptor;
 import kotlin.coroutines.EmptyCoroutineContext;
@@ -46,6 +48,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 import java.util.function.Function;
+import org.koin.core.context.GlobalContext;
 import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
@@ -64,6 +67,7 @@ import unnamed.DaoManager;
 import unnamed.Networker2;
 import unnamed.ServiceRegistry;
 import unnamed.AppPreferences;
+import unnamed.SuiteLoadManager;
 import unnamed.ToastUtils;
 
 /** What the app's start sets up before a screen opens, for the job tests; and the text of the last toast. */
@@ -222,6 +226,33 @@ public final class JobStart {
         return splash;
     }
 
+    /**
+     * A first launch as a user passes it: the consent, the guide (no server answers it) with its default pick, the
+     * bundled standard suite; then home, where the book the guide made (标准理财) is tapped, the current book.
+     */
+    public static Activity guideBook(OpenPages pages) throws Exception {
+        Intent preSplash = next(consent(pages));
+        assertTrue(await(() -> !SuiteLoadManager.getInstance().needsLoad())); // the bundled templates are stored
+        Activity loading = pages.keep(Robolectric.buildActivity(PreSplashActivity.class, preSplash)).setup().get();
+        Activity welcome = open(pages, next(loading)); // the guide request gets no answer
+        welcome.findViewById(R.id.select_template_btn).performClick();
+        Activity templates = open(pages, next(welcome));
+        assertTrue(step(() -> texts(templates.getWindow().getDecorView()).contains("标准账本")));
+        templates.findViewById(R.id.ok_btn).performClick();
+        Activity home = open(pages, next(templates));
+        View root = home.getWindow().getDecorView();
+        assertTrue(step(() -> texts(root).contains("标准理财")));
+        View item = find(root, "标准理财");
+        while (!item.hasOnClickListeners()) {
+            item = (View) item.getParent();
+        }
+        item.performClick();
+        for (Activity guide : new Activity[] {welcome, templates}) { // no server answers the guide's pages: their
+            ((BaseActivity) guide).handler.removeCallbacksAndMessages(null); // re-posted config reads are dropped,
+        } // so that later pages' setup() can idle the main looper
+        return home;
+    }
+
     /** Undoes {@link #consent}'s start: the preferences, the client and the books outlive a test in this JVM. */
     public static void forgetStart(Networker2 client) throws Exception {
         StatisticData.INSTANCE.setAgreeUserPrivacy(false);
@@ -231,6 +262,7 @@ public final class JobStart {
         Networker.networker = client;
         noPhoneBooks();
         AccountBookManager.getInstance().clearCurrentBook();
+        GlobalContext.INSTANCE.stopKoin(); // MyMoneyApplication.onCreate starts it again in the next test of this sandbox
     }
 
     /**

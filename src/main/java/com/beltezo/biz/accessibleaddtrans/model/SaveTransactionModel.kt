@@ -40,7 +40,7 @@ class SaveTransactionModel {
             var categoryId = 0L
             // A category id of 0 means unresolved, which leads to the cached default category.
             if (primaryCategory.isNotEmpty() && secondaryCategory.isNotEmpty()) {
-                categoryId = findCategoryId(primaryCategory, secondaryCategory)
+                categoryId = findCategoryId(type, primaryCategory, secondaryCategory)
             }
             val dataCache = AddTransDataCache.getCurrentInstance(true)
             val categoryVo = if (categoryId == 0L) {
@@ -119,9 +119,10 @@ class SaveTransactionModel {
      * Order of preference: a depth-2 match by secondary name, then one by primary name. A depth-1
      * primary gets its first child if both names are depth 1, otherwise a child named
      * secondaryCategory. A lone depth-1 secondary gets its first child or a child named
-     * primaryCategory. With no match, both are created.
+     * primaryCategory. With no match, both are created, the primary under the root of the type (0
+     * payout, 1 income).
      */
-    fun findCategoryId(primaryCategory: String, secondaryCategory: String): Long {
+    fun findCategoryId(type: Int, primaryCategory: String, secondaryCategory: String): Long {
         val categoryService = ServiceRegistry.getInstance().categoryService
         val primaryVo = categoryService.findByName(primaryCategory)
         val secondaryVo = categoryService.findByName(secondaryCategory)
@@ -149,7 +150,8 @@ class SaveTransactionModel {
         } else {
             // The id returned for the new primary becomes the parent of the new secondary.
             categoryService.insertWithNames(
-                categoryService.insertByCode(primaryCategory, randomCategoryIcon(primaryCategory)),
+                if (type == 1) categoryService.insertCategory(primaryCategory, randomCategoryIcon(primaryCategory))
+                else categoryService.insertByCode(primaryCategory, randomCategoryIcon(primaryCategory)),
                 secondaryCategory,
                 randomCategoryIcon(secondaryCategory)
             )

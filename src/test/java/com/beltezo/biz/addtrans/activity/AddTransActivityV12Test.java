@@ -10,78 +10,80 @@ import android.content.Intent;
 import android.os.Looper;
 import androidx.fragment.app.Fragment;
 import com.beltezo.application.JobStart;
+import com.beltezo.application.MyMoneyApplication;
+import com.beltezo.application.OpenPages;
+import com.beltezo.application.ShadowAESEncryptUtil;
+import com.beltezo.application.StartApp;
 import com.beltezo.biz.addtrans.fragment.AddPayoutOrIncomeFragmentV12;
+import com.beltezo.book.db.model.CategoryVo;
 import com.beltezo.book.db.model.TransactionVo;
-import com.beltezo.model.AccountBookVo;
+import com.beltezo.helper.TransActivityNavHelper;
 import com.beltezo.trans.R;
-import java.time.Duration;
-import java.util.List;
+import com.beltezo.vendor.http.Networker;
+import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
-import unnamed.AccountBookManager;
+import unnamed.AccountBookConfig;
 import unnamed.AccountBookPreferences;
 import unnamed.BookManager;
-import unnamed.CategoryDao;
-import unnamed.DaoManager;
+import unnamed.Networker2;
 import unnamed.ServiceRegistry;
 import unnamed.TransNavUtils;
 import unnamed.TransactionQuery;
 
 /**
- * Job 17: add a transaction. On the payout page (the book's default category and account pre-picked) 25 is typed on the
- * keypad and saved: the book holds a payout of 25 in that category and account. On the magic keyboard a payout copied
- * from the flow keeps its category, so the copy is saved.
+ * Job 17: add a transaction. In the book a first launch's guide makes, the add page (opened as the main page's 记一笔
+ * opens it) has the book's default payout category and account picked; 37 typed on the keypad and saved is stored as
+ * a payout in them. On the magic keyboard a payout copied from the flow keeps its category, so the copy is saved.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class AddTransActivityV12Test {
-    @Test
-    public void payoutTypedOnKeypadIsStored() throws Exception {
-        Application app = JobStart.withRouter();
-        AccountBookVo book = new AccountBookVo();
-        book.setAccountBookFolder("add_trans_book");
-        book.setAccountBookName("Home");
-        AccountBookManager.getInstance().setCurrentBook(book);
-        DaoManager.getInstance(book.getOpenOptions()).getProfileDao().first(); // its database exists
-        // what the category and account screens store: payout category Food > Lunch, and a cash account
-        CategoryDao categories = ServiceRegistry.getDefault().getCategoryService();
-        long food = categories.insertByCode("Food", "icon_food");
-        long lunch = categories.insertWithNames(food, "Lunch", "icon_lunch");
-        long cashId = JobStart.account("Cash", 3).getId();
-        // the book's payout defaults (as the default-category settings store them) pre-pick them on the page
-        ServiceRegistry.getDefault().getPreferenceService().saveDefaultPayout(lunch, cashId, 0, 0, 0, false);
+    @Rule
+    public final OpenPages pages = new OpenPages(); // destroys the test's pages at its end
 
-        Intent intent = new Intent(app, AddTransActivityV12.class).putExtra("fragmentType", 0);
-        ActivityController<AddTransActivityV12> controller = Robolectric.buildActivity(AddTransActivityV12.class, intent).setup();
-        AddTransActivityV12 screen = controller.get();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // the pages settle
+    private final Networker2 client = Networker.networker; // as the earlier tests left it
+
+    @After
+    public void forgetStart() throws Exception { // the preferences, the client and the books outlive the test in this JVM
+        JobStart.forgetStart(client);
+    }
+
+    @Test
+    @Config(application = MyMoneyApplication.class, shadows = {ShadowAESEncryptUtil.class, StartApp.ShadowGuestIDHelper.class})
+    public void payoutTypedOnKeypadIsStoredInTheGuideBook() throws Exception {
+        Activity home = JobStart.guideBook(pages);
+        TransActivityNavHelper.startAddTransFrom(home, "首页"); // what the main page's 记一笔 calls
+        Intent intent = JobStart.next(home);
+        while (!AddTransActivityV12.class.getName().equals(intent.getComponent().getClassName())) {
+            intent = JobStart.next(home); // the book's main page, opened by the tap on home, comes first
+        }
+        AddTransActivityV12 screen = pages.keep(Robolectric.buildActivity(AddTransActivityV12.class, intent)).setup().get();
+        assertTrue(JobStart.step(() -> screen.findViewById(R.id.cost_btn) != null)); // the pages settle
         for (Fragment page : screen.getSupportFragmentManager().getFragments()) {
             if (page instanceof AddPayoutOrIncomeFragmentV12 && page.getUserVisibleHint()) {
                 page.getView().findViewById(R.id.cost_btn).performClick(); // the amount: the keypad comes up
             }
         }
-        shadowOf(Looper.getMainLooper()).idle();
-        screen.findViewById(R.id.two).performClick();
-        screen.findViewById(R.id.five).performClick();
+        assertTrue(JobStart.step(() -> screen.findViewById(R.id.three).isShown()));
+        screen.findViewById(R.id.three).performClick();
+        screen.findViewById(R.id.seven).performClick();
         screen.findViewById(R.id.save_btn).performClick();
-        // the save runs on an io thread. Its result step on the main thread (toast, home widgets' refresh, close) is
-        // left queued: the widget refresh needs MainProvider, whose module (MainProviderImpl) is not built yet
+        // the book's defaults, as the page read them: the template's second-level payout category and its account
+        AccountBookConfig defaults = ServiceRegistry.getDefault().getPreferenceService();
+        long category = CategoryVo.getLeafCategory(defaults.getDefaultPayoutCategory()).getId();
+        long account = defaults.getDefaultPayoutAccount().getId();
         TransactionQuery transactions = ServiceRegistry.getDefault().getTransactionService();
-        List<TransactionVo> stored = transactions.queryTransactionsByCategory(lunch);
-        for (int i = 0; i < 50 && stored.isEmpty(); i++) {
-            Thread.sleep(100);
-            stored = transactions.queryTransactionsByCategory(lunch);
-        }
-
-        assertEquals(1, stored.size());
-        assertEquals(0, stored.get(0).getType());
-        assertEquals(25, stored.get(0).getCost(), 0.001);
-        assertEquals(cashId, stored.get(0).getAccountVo().getId());
-        controller.destroy(); // an open page would take later tests' "addTransaction" events
+        assertTrue(JobStart.step(() -> transactions.queryTransactionsByCategory(category).size() == 1));
+        TransactionVo stored = transactions.queryTransactionsByCategory(category).get(0);
+        assertEquals(0, stored.getType());
+        assertEquals(37, stored.getCost(), 0.001);
+        assertEquals(account, stored.getAccountVo().getId());
     }
 
     @Test

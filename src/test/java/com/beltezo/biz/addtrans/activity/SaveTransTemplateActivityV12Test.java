@@ -90,14 +90,13 @@ public class SaveTransTemplateActivityV12Test {
     @Test
     public void routedAddPageSavesPayoutTemplateWithCategory() throws Exception {
         Application app = JobStart.withRouter();
-        JobStart.openBook("template_add_book");
-        JobStart.account("Cash", 3);
-        long lunch = JobStart.category("Food", "Lunch");
+        JobStart.openBook("template_add_book"); // the template book's default payout: 食品酒水 > 早午晚餐, account 现金
+        long lunch = CategoryVo.getLeafCategory(ServiceRegistry.getDefault().getPreferenceService().getDefaultPayoutCategory()).getId();
         // the page's category lists load in the background and post "categoryCacheUpdate" to it
         NewEditTransTemplateActivityV12 page = routedAddPage();
         shadowOf(Looper.getMainLooper()).idle();
         List<String> shown = JobStart.texts(page.findViewById(android.R.id.content));
-        assertTrue(shown.toString(), shown.contains("Food") && shown.contains("Lunch"));
+        assertTrue(shown.toString(), shown.contains("食品酒水") && shown.contains("早午晚餐"));
 
         ((EditText) page.findViewById(R.id.template_name_et)).setText("Lunch out");
         page.findViewById(R.id.save_btn).performClick();
