@@ -283,6 +283,15 @@ public final class JobStart {
         return intent;
     }
 
+    /** The next screen of the given page class that {@code from} starts, past those it starts before it. */
+    public static Intent next(Activity from, Class<? extends Activity> page) throws InterruptedException {
+        Intent intent = next(from);
+        while (!page.getName().equals(intent.getComponent().getClassName())) {
+            intent = next(from);
+        }
+        return intent;
+    }
+
     /** Lets io threads and the main looper run until {@code done} holds, at most 5 s; returns whether it holds. */
     public static boolean await(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {

@@ -884,17 +884,19 @@ class SuperTransPresenterV12(
         this.templateName = newTemplateVo.name
         this.timePeriodType = newTemplateVo.timePeriodType
         //已选择过的时间优先
+        // Else the list's own period, as the filter resolved it from the period type: the template's stored
+        // times were resolved by the template service, whose period codes differ (its 1 is a month, here a year).
         if (isAccountTemplate()) {
             if (beginTime != 0L) {
                 filterVo!!.beginTime = beginTime
             } else {
-                beginTime = newTemplateVo.beginTime
+                beginTime = filterVo!!.beginTime
             }
 
             if (endTime != 0L) {
                 filterVo!!.endTime = endTime
             } else {
-                endTime = newTemplateVo.endTime
+                endTime = filterVo!!.endTime
             }
         } else {
             beginTime = newTemplateVo.beginTime

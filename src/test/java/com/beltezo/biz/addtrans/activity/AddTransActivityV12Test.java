@@ -59,10 +59,7 @@ public class AddTransActivityV12Test {
     public void payoutTypedOnKeypadIsStoredInTheGuideBook() throws Exception {
         Activity home = JobStart.guideBook(pages);
         TransActivityNavHelper.startAddTransFrom(home, "首页"); // what the main page's 记一笔 calls
-        Intent intent = JobStart.next(home);
-        while (!AddTransActivityV12.class.getName().equals(intent.getComponent().getClassName())) {
-            intent = JobStart.next(home); // the book's main page, opened by the tap on home, comes first
-        }
+        Intent intent = JobStart.next(home, AddTransActivityV12.class); // past the book's main page (the tap on home)
         AddTransActivityV12 screen = pages.keep(Robolectric.buildActivity(AddTransActivityV12.class, intent)).setup().get();
         assertTrue(JobStart.step(() -> screen.findViewById(R.id.cost_btn) != null)); // the pages settle
         for (Fragment page : screen.getSupportFragmentManager().getFragments()) {

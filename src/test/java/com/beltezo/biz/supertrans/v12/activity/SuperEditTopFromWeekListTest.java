@@ -49,10 +49,7 @@ public class SuperEditTopFromWeekListTest {
     public void weekListHeaderEditorOpensItsTimePicker() throws Exception {
         Activity home = JobStart.guideBook(pages);
         SuperTransNavHelper.toSuperTransMain(home); // the week list
-        Intent intent = JobStart.next(home);
-        while (!SuperTransMainActivityV12.class.getName().equals(intent.getComponent().getClassName())) {
-            intent = JobStart.next(home); // the book's main page, opened by the tap on home, comes first
-        }
+        Intent intent = JobStart.next(home, SuperTransMainActivityV12.class); // past the book's main page (the tap on home)
         SuperTransMainActivityV12 week = pages.keep(Robolectric.buildActivity(SuperTransMainActivityV12.class, intent)).setup().get();
         assertTrue(JobStart.await(() -> week.getTemplateId() != 0)); // the list's own template is loaded
         Menu menu = week.toolbar.actionMenuView.getMenu();
