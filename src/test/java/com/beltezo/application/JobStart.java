@@ -1,5 +1,6 @@
 package com.beltezo.application;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -22,8 +23,11 @@ import androidx.test.core.app.ApplicationProvider;
 import androidx.work.WorkManager;
 import com.beltezo.R;
 import com.beltezo.base.ui.BaseActivity;
+import com.beltezo.biz.home.HomeActivity;
+import com.beltezo.biz.main.templateguide.NewGuideCreateTemplateActivity;
 import com.beltezo.biz.splash.PrivacyDialogActivity;
 import com.beltezo.biz.splash.SplashScreenActivity;
+import com.beltezo.biz.splash.newguide.NewGuideRecommendActivity;
 import com.beltezo.biz.splash.presplash.PreSplashActivity;
 import com.beltezo.data.kv.StatisticData;
 import kotlin.coroutines.ContinuationInterceptor;
@@ -232,21 +236,22 @@ public final class JobStart {
      */
     public static Activity guideBook(OpenPages pages) throws Exception {
         Intent preSplash = next(consent(pages));
+        assertEquals(PreSplashActivity.class.getName(), preSplash.getComponent().getClassName());
         assertTrue(await(() -> !SuiteLoadManager.getInstance().needsLoad())); // the bundled templates are stored
         Activity loading = pages.keep(Robolectric.buildActivity(PreSplashActivity.class, preSplash)).setup().get();
         Activity welcome = open(pages, next(loading)); // the guide request gets no answer
+        assertEquals(NewGuideRecommendActivity.class, welcome.getClass());
         welcome.findViewById(R.id.select_template_btn).performClick();
         Activity templates = open(pages, next(welcome));
+        assertEquals(NewGuideCreateTemplateActivity.class, templates.getClass());
+        // the bundled standard suite is listed (the guide shows it as 标准账本) and picked by default
         assertTrue(step(() -> texts(templates.getWindow().getDecorView()).contains("标准账本")));
         templates.findViewById(R.id.ok_btn).performClick();
         Activity home = open(pages, next(templates));
+        assertEquals(HomeActivity.class, home.getClass());
         View root = home.getWindow().getDecorView();
         assertTrue(step(() -> texts(root).contains("标准理财")));
-        View item = find(root, "标准理财");
-        while (!item.hasOnClickListeners()) {
-            item = (View) item.getParent();
-        }
-        item.performClick();
+        tap(root, "标准理财");
         for (Activity guide : new Activity[] {welcome, templates}) { // no server answers the guide's pages: their
             ((BaseActivity) guide).handler.removeCallbacksAndMessages(null); // re-posted config reads are dropped,
         } // so that later pages' setup() can idle the main looper
@@ -340,6 +345,15 @@ public final class JobStart {
             }
         }
         return null;
+    }
+
+    /** Taps the view (or the nearest ancestor that takes taps) that {@link #find} finds showing {@code text}. */
+    public static void tap(View view, String text) {
+        View item = find(view, text);
+        while (!item.hasOnClickListeners()) {
+            item = (View) item.getParent();
+        }
+        item.performClick();
     }
 
     private static void collect(View view, List<String> out) {

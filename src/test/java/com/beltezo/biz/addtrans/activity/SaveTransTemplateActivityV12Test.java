@@ -9,7 +9,6 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
-import android.view.View;
 import android.widget.EditText;
 import com.beltezo.application.JobStart;
 import com.beltezo.application.OpenPages;
@@ -119,11 +118,7 @@ public class SaveTransTemplateActivityV12Test {
             Activity magic = pages.keep(Robolectric.buildActivity(AddTemplateMagicKeyboardActivity.class,
                     shadowOf(add).getNextStartedActivity())).setup().get();
             shadowOf(Looper.getMainLooper()).idle();
-            View item = JobStart.find(magic.findViewById(android.R.id.content), "Lunch");
-            while (!item.hasOnClickListeners()) {
-                item = (View) item.getParent();
-            }
-            item.performClick(); // the category
+            JobStart.tap(magic.findViewById(android.R.id.content), "Lunch"); // the category
             ((EditText) magic.findViewById(R.id.et_template_name)).setText("Lunch out");
             magic.findViewById(R.id.ll_add_tran_save).performClick();
             assertTrue(JobStart.await(() -> ServiceRegistry.getInstance().getTransactionTemplateService().getTemplateByName("Lunch out") != null));

@@ -3,13 +3,11 @@ package com.beltezo.biz.splash.presplash;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
-import android.app.Activity;
 import com.beltezo.application.JobStart;
 import com.beltezo.application.MyMoneyApplication;
 import com.beltezo.application.OpenPages;
 import com.beltezo.application.ShadowAESEncryptUtil;
 import com.beltezo.application.StartApp;
-import com.beltezo.biz.home.HomeActivity;
 import com.beltezo.model.AccountBookVo;
 import com.beltezo.vendor.http.Networker;
 import org.junit.After;
@@ -41,8 +39,7 @@ public class PreSplashActivityTest {
 
     @Test
     public void guideDefaultChoiceMakesTheBookOpenedFromHome() throws Exception {
-        Activity home = JobStart.guideBook(pages); // home lists the book the guide made; a tap opens it
-        assertEquals(HomeActivity.class, home.getClass());
+        JobStart.guideBook(pages); // home lists the book the guide made; a tap opens it
         AccountBookVo book = AccountBookManager.getInstance().getCurrentBook();
         assertNotNull(book);
         assertEquals("标准理财", book.getAccountBookName());

@@ -54,12 +54,8 @@ public class SuperEditTopFromWeekListTest {
         assertTrue(JobStart.await(() -> week.getTemplateId() != 0)); // the list's own template is loaded
         Menu menu = week.toolbar.actionMenuView.getMenu();
         menu.performIdentifierAction(menu.getItem(0).getItemId(), 0); // more
-        View item = JobStart.find(shadowOf(home.getApplication()).getLatestPopupWindow().getContentView(),
+        JobStart.tap(shadowOf(home.getApplication()).getLatestPopupWindow().getContentView(),
                 week.getString(R.string.SuperTransactionMainActivity_res_id_134)); // 编辑上面板
-        while (!item.hasOnClickListeners()) {
-            item = (View) item.getParent();
-        }
-        item.performClick();
 
         SuperEditTopActivityV12 editor = pages.keep(Robolectric.buildActivity(SuperEditTopActivityV12.class, JobStart.next(week))).setup().get();
         editor.viewPager.setCurrentItem(1); // the trend tab

@@ -56,12 +56,8 @@ public class SuperTransViewSettingTest {
         assertTrue(dates, dates.startsWith(Calendar.getInstance().get(Calendar.YEAR) + ".1.1 ~ ")); // the book's year
         Menu menu = year.toolbar.actionMenuView.getMenu();
         menu.performIdentifierAction(menu.getItem(0).getItemId(), 0); // more
-        View item = JobStart.find(shadowOf(home.getApplication()).getLatestPopupWindow().getContentView(),
+        JobStart.tap(shadowOf(home.getApplication()).getLatestPopupWindow().getContentView(),
                 year.getString(R.string.trans_common_res_id_376)); // 视图
-        while (!item.hasOnClickListeners()) {
-            item = (View) item.getParent();
-        }
-        item.performClick();
 
         Intent open = JobStart.next(year);
         SuperTransViewSettingActivityV12 settings = pages.keep(Robolectric.buildActivity(SuperTransViewSettingActivityV12.class, open)).setup().get();
