@@ -14,7 +14,7 @@ import java.util.Calendar
 /**
  * A transaction-list template's filter (jobs 26 and 28, TemplatePresenter and SuperTransKt): its chosen kinds
  * become the stored transaction types (a transfer is both its halves, a balance change all three of its forms),
- * and a custom time range is described by its own dates.
+ * and a custom time range is described by its own dates; chosen names are joined within a length budget (jobs 23, 27).
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
@@ -32,5 +32,16 @@ class TemplateFilterRulesTest {
         assertEquals("2024年3月5日-4月1日", DateRangeUtils.getDateRangeLabel(0, at(2024, 2, 5), at(2024, 3, 1)))
         assertEquals("2023年12月27日-2024年1月6日", DateRangeUtils.getDateRangeLabel(0, at(2023, 11, 27), at(2024, 0, 6)))
         assertEquals("2023年12月27日 - 2024年1月6日", DateRangeUtils.formatDateRangeText(at(2023, 11, 27), at(2024, 0, 6)))
+    }
+
+    @Test
+    fun limitedNamesFitTheBudgetLessTheCountSuffix() { // the suffix 等N个 counts every name, its length comes off the budget
+        JobStart.app()
+        assertEquals("现金,Card等2个", DateRangeUtils.joinLimitedNames(15, listOf("现金", "Card")))
+        // budget 11-3=8, commas free: ab,cde,fg fit (7); ijk overflows (10) and ends the join, so h is never read
+        assertEquals("ab,cde,fg等5个", DateRangeUtils.joinLimitedNames(11, listOf("ab", "cde"), listOf("fg", "ijk"), listOf("h")))
+        assertEquals("abc...hij", DateRangeUtils.joinLimitedNames(5, listOf("abcdefghij"))) // alone: cut, no suffix
+        assertEquals("abc...hij等2个", DateRangeUtils.joinLimitedNames(12, listOf("abcdefghij"), listOf("x"))) // 10 > 12-3
+        assertEquals("现金银行", DateRangeUtils.joinLimitedNames(4, listOf("现金银行"))) // one name that just fits: whole, no suffix
     }
 }
