@@ -1370,9 +1370,9 @@ CREATE TABLE t_transaction_list_template_delete (
   PRIMARY KEY ( FID )
 );
 CREATE TABLE t_transaction_projectcategory_map (
-  type int default 1,
+  transactionPOID LONG DEFAULT 0,
   projectCategoryPOID LONG DEFAULT 0,
-  transactionPOID LONG DEFAULT 0
+  type int default 1
 );
 CREATE TABLE t_transaction_template (
   transactionTemplatePOID LONG PRIMARY KEY,

@@ -66,7 +66,7 @@ public class ReportNewServiceImpl extends DataManagerBridge implements ReportQue
                 return queryCategoryRecords(reportFilterVo);
             }
             if (reportType == 4) {
-                return queryCorporationRecords(reportFilterVo);
+                return queryWeekRecords(reportFilterVo);
             }
             if (reportType != 5) {
                 if (reportType == 6) {
@@ -86,14 +86,14 @@ public class ReportNewServiceImpl extends DataManagerBridge implements ReportQue
                         return queryCashRecords(reportFilterVo);
                     }
                     if (reportType == 13) {
-                        return queryMemberReportRecords(reportFilterVo);
+                        return querySubcategoryRecords(reportFilterVo);
                     }
                     if (reportType == 14) {
-                        return querySubcategoryRecords(reportFilterVo);
+                        return queryMemberRecords(reportFilterVo);
                     }
                     if (reportType != 16) {
                         if (reportType == 17) {
-                            return queryWeekRecords(reportFilterVo);
+                            return queryMemberReportRecords(reportFilterVo);
                         }
                         // Types 12 and 15, and any value outside 1 to 17, end here, so callers
                         // must handle a null list.
@@ -104,7 +104,7 @@ public class ReportNewServiceImpl extends DataManagerBridge implements ReportQue
                 }
                 return queryBudgetRecords(reportFilterVo);
             }
-            return queryMemberRecords(reportFilterVo);
+            return queryCorporationRecords(reportFilterVo);
         }
         return queryBalanceRecords(reportFilterVo);
     }

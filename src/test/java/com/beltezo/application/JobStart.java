@@ -199,18 +199,24 @@ public final class JobStart {
     /** A payout of a project, stored as the add-transaction page stores it. */
     public static void payout(AccountVo account, long category, double cost, String memo, long time, ProjectVo project)
             throws Exception {
-        TransactionVo payout = new TransactionVo();
-        payout.setType(0);
-        payout.setCost(cost);
-        payout.setCategoryVo(ServiceRegistry.getDefault().getCategoryService().findById(category));
-        payout.setAccountVo(account);
-        payout.setTradeTime(time);
-        payout.setMemo(memo);
-        payout.setSourceKey("");
-        payout.setCorporation(CorporationVo.emptyCorporation());
-        payout.setProject(project);
-        payout.setMember(ProjectVo.emptyMember());
-        BookManager.getDefault().getReimbursementService().saveTradeTransaction(payout, 0, "test", true, true);
+        trade(0, account, category, cost, memo, time, CorporationVo.emptyCorporation(), project, ProjectVo.emptyMember());
+    }
+
+    /** A payout (0) or income (1), stored as the add-transaction page stores it. */
+    public static void trade(int type, AccountVo account, long category, double cost, String memo, long time,
+            CorporationVo corporation, ProjectVo project, ProjectVo member) throws Exception {
+        TransactionVo trans = new TransactionVo();
+        trans.setType(type);
+        trans.setCost(cost);
+        trans.setCategoryVo(ServiceRegistry.getDefault().getCategoryService().findById(category));
+        trans.setAccountVo(account);
+        trans.setTradeTime(time);
+        trans.setMemo(memo);
+        trans.setSourceKey("");
+        trans.setCorporation(corporation);
+        trans.setProject(project);
+        trans.setMember(member);
+        BookManager.getDefault().getReimbursementService().saveTradeTransaction(trans, type, "test", true, true);
     }
 
     /** The launcher's start: the splash asks for the consent, the user agrees on its page; the splash, given the answer. */

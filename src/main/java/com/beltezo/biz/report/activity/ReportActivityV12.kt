@@ -309,7 +309,7 @@ class ReportActivityV12 : BaseToolBarActivity(), ImageEditorView {
 
     override fun showFilters(data: List<PriceItem>?) {
         val totals = presenter.formatMemberTotals(data, false)
-        setSummary(totals[0], totals[1])
+        setSummary(totals[1], totals[0])
         showRows(adapter.wrapItems(data.orEmpty(), 1318))
     }
 

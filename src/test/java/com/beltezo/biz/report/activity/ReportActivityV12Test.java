@@ -1,15 +1,24 @@
 package com.beltezo.biz.report.activity;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.view.View;
+import android.widget.TextView;
 import com.beltezo.application.JobStart;
 import com.beltezo.application.OpenPages;
 import com.beltezo.book.db.model.AccountVo;
+import com.beltezo.book.db.model.CorporationVo;
+import com.beltezo.book.db.model.ProjectVo;
+import com.beltezo.book.db.model.ReportFilterVo;
+import com.beltezo.trans.R;
 import com.beltezo.vendor.router.MRouter;
+import java.util.Arrays;
 import java.util.List;
+import java.util.stream.Collectors;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -44,5 +53,33 @@ public class ReportActivityV12Test {
             shown[0] = JobStart.texts(page.binding.getRoot());
             return shown[0].contains("Food") && shown[0].contains("42.00");
         }));
+    }
+
+    /** Job 47, the drop menu's member income/payout comparison (type 18): the income label heads the income's total. */
+    @Test
+    public void memberComparisonShowsIncomeUnderItsLabel() throws Exception {
+        Application app = JobStart.withRouter();
+        JobStart.openBook("report_v12_member_book");
+        AccountVo cash = JobStart.account("Cash", 3);
+        CategoryDao categories = ServiceRegistry.getDefault().getCategoryService();
+        JobStart.payout(cash, JobStart.category("Food", "Lunch"), 42, "noodles", System.currentTimeMillis());
+        long salary = categories.insertWithNames(categories.insertCategory("Work", "icon_a"), "Salary", "icon_b"); // income
+        JobStart.trade(1, cash, salary, 1000, "", System.currentTimeMillis(), CorporationVo.emptyCorporation(),
+                ProjectVo.emptyProject(), ProjectVo.emptyMember());
+        ReportFilterVo.getInstance(); // this book's filter, which the drop menu's call sets with the others
+        ReportFilterVo.updateReportType(ReportFilterVo.TYPE_MEMBER_INCOME_PAYOUT_COMPARE);
+
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        MRouter.get().build("/trans/v12_report").navigation(caller);
+        ReportActivityV12 page = pages.keep(Robolectric.buildActivity(ReportActivityV12.class,
+                shadowOf(caller).getNextStartedActivity())).setup().get();
+        View bar = page.binding.reportNb;
+        int[] ids = {R.id.report_list_type_left_name_tv, R.id.report_list_total_left_tv,
+                R.id.report_list_type_right_name_tv, R.id.report_list_total_right_tv};
+        List<String>[] shown = new List[1];
+        JobStart.await(() -> (shown[0] = Arrays.stream(ids).mapToObj(id -> ((TextView) bar.findViewById(id)).getText().toString())
+                .collect(Collectors.toList())).contains("42.00"));
+        assertEquals(Arrays.asList(app.getString(com.zenlanix.lib.base.R.string.Transaction_res_id_1), "1,000.00",
+                app.getString(com.zenlanix.lib.base.R.string.Transaction_res_id_0), "42.00"), shown[0]);
     }
 }
