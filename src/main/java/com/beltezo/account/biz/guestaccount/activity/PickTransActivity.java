@@ -134,6 +134,9 @@ public class PickTransActivity extends BaseToolBarActivity implements AdapterVie
 
    @Override
    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+      if(position >= this.listView.getCount() - this.listView.getFooterViewsCount()) {
+         return;
+      }
       // The adapter's row id is submitted, not the list position.
       this.selectedId = id;
       this.adapter.setSelectedPosition(position);
@@ -238,6 +241,7 @@ public class PickTransActivity extends BaseToolBarActivity implements AdapterVie
          // or token with a new list.
          PickTransActivity.this.questionList.clear();
          PickTransActivity.this.adapter.setSelectedPosition(-1);
+         PickTransActivity.this.adapter.notifyDataSetChanged();
          PickTransActivity.this.selectedId = 0L;
          PickTransActivity.this.token = null;
          this.progressDialog = new ProgressDialog2(PickTransActivity.this.activity);
