@@ -83,7 +83,7 @@ public class PickTransAdapter extends BaseAdapter {
             mHolder.checkedIcon.setBackgroundResource(com.zenlanix.lib.base.R.drawable.icon_unselected);
         }
 
-        if (!TextUtils.isEmpty(transaction.icon) && transaction.icon.startsWith("http:")) {
+        if (!TextUtils.isEmpty(transaction.icon) && (transaction.icon.startsWith("http:") || transaction.icon.startsWith("https:"))) {
             //网络图片
             Coil.imageLoader(context).enqueue(new ImageRequest.Builder(context)
                     .target(mHolder.categoryIcon)
