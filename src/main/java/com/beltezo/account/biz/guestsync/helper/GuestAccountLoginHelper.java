@@ -145,9 +145,9 @@ public class GuestAccountLoginHelper {
             guestApi.postAccountMigration(
                     CipherUtils.encryptDefault(GuestIdManager.getCachedGuestId()), body).executeOrThrow();
         } catch (Exception e) {
-            // Only flagged API errors reach the caller, rethrown with the server's suggested
-            // message. An ApiError that is not flagged is dropped silently, and other exceptions
-            // are only logged.
+            // Flagged API errors reach the caller rethrown with the server's suggested message.
+            // Other exceptions are rethrown as they are, and those that are not ApiErrors are
+            // logged first.
             if (e instanceof ApiError) {
                 ApiError apiError = ApiError.from(e);
                 if (apiError.isApiError()) {
@@ -157,6 +157,7 @@ public class GuestAccountLoginHelper {
                 LogHelper.logException("账户", "account", "GALoginHelper", "moveData",
                         e);
             }
+            throw e;
         }
     }
 
@@ -235,14 +236,16 @@ public class GuestAccountLoginHelper {
         AppealStatus appealStatus = userApi.getAppealStatus(CipherUtils.encryptDefault(GuestIdManager.getCachedGuestId())).executeOrThrow();
         if (appealStatus == null) {
             LogHelper.logDetailed("登录", "account", "GALoginHelper", "requestAppealState:appealStatus为null");
+            throw new Exception(BaseApplication.application.getString(R.string.guest_appeal_exception));
         }
         int resultCode = appealStatus.getResultCode();
         switch (resultCode) {
             case 0:
                 if (!GuestIdManager.hasLocalGuestId()) {
-                    // The login result is ignored, so "accepted" is returned even when this login
-                    // fails.
-                    loginWithCredentialJson(appealStatus.getResultMessage());
+                    // When this login fails, "appealing" is returned so the check runs again later.
+                    if (!loginWithCredentialJson(appealStatus.getResultMessage())) {
+                        return "appealing";
+                    }
                 }
                 return "accepted";
             case 1:
