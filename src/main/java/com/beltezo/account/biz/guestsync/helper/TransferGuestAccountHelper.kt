@@ -32,7 +32,7 @@ object TransferGuestAccountHelper {
                     // logged.
                     WidgetManager.getInstance().moveToNormalAccountFolder(accountName)
                 } catch (e: Exception) {
-                    error = e.message
+                    error = e.toString()
                     LogHelper.logException("账本", "account", "TransferGuestAccountHelper", "TransferAccountBookTask", e)
                 }
 
