@@ -43,6 +43,7 @@ public class CardNiuLoginActivity extends BaseThirdPartLoginActivity {
     public ProgressDialog2 loadingDialog;
 
     public int loginType = 0;
+    private Disposable loginDisposable;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -145,7 +146,7 @@ public class CardNiuLoginActivity extends BaseThirdPartLoginActivity {
 
                     @Override
                     public void onSubscribe(Disposable d) {
-
+                        loginDisposable = d;
                     }
                     @Override
                     public void onComplete() {
@@ -192,6 +193,14 @@ public class CardNiuLoginActivity extends BaseThirdPartLoginActivity {
 
 
                 });
+    }
+
+    @Override
+    public void onDestroy() {
+        if (loginDisposable != null && !loginDisposable.isDisposed()) {
+            loginDisposable.dispose();
+        }
+        super.onDestroy();
     }
 
     @Override
