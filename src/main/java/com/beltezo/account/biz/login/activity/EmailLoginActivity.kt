@@ -23,6 +23,7 @@ import unnamed.EditTextTouchListener
 import unnamed.LogHelper
 import unnamed.NetworkUtils2
 import io.reactivex.Observable as Observable2
+import io.reactivex.disposables.Disposable
 import unnamed.PhoneValidator
 import unnamed.ProgressDialog2
 import unnamed.SchedulerProvider
@@ -45,6 +46,11 @@ class EmailLoginActivity : BaseLoginRegisterActivity() {
      * 登录/同步的ProgressDialog
      */
     private var loadingDialog: ProgressDialog2? = null
+
+    /**
+     * 登录请求的订阅，页面销毁时释放
+     */
+    private var loginDisposable: Disposable? = null
 
     /**
      * 外界标记，用于结束登录页面时，同步未完成标记
@@ -110,11 +116,10 @@ class EmailLoginActivity : BaseLoginRegisterActivity() {
     }
 
     private fun dismissLoadingDialog() {
-        if (loadingDialog?.isShowing == true && !isFinishing) {
+        if (loadingDialog?.isShowing == true) {
             loadingDialog?.dismiss()
         }
-        // The reference is dropped even when the dialog was not dismissed because the activity is
-        // finishing.
+        // The reference is dropped once the dialog has been dismissed.
         loadingDialog = null
     }
 
@@ -151,15 +156,18 @@ class EmailLoginActivity : BaseLoginRegisterActivity() {
         binding.privacyAgreementLayout.checkProtocolAgreed {
             showLoadingMessage(getString(R.string.msg_verifying_username_password))
             // 使用RX方式
-            Observable2.create<IdentificationVo> { e ->
+            loginDisposable = Observable2.create<IdentificationVo> { e ->
                 val vo = LoginHelper.loginWithCredentials(identity, password) {
                     // 登录后启动推送
                     EventBus.post("start_push_after_login")
                 }
-                // A null result is passed on as the value, and the subscriber treats it as a
-                // failed email login.
-                e.onNext(vo)
-                e.onComplete()
+                // A null result is reported as an error carrying the failed email login message.
+                if (vo != null) {
+                    e.onNext(vo)
+                    e.onComplete()
+                } else if (!e.isDisposed) {
+                    e.onError(Exception(BaseApplication.application.getString(R.string.email_login_fail_tips)))
+                }
             }
                 .subscribeOn(l08.io())
                 .observeOn(SchedulerProvider.getMainScheduler())
@@ -310,6 +318,7 @@ class EmailLoginActivity : BaseLoginRegisterActivity() {
         if (false != keyboardHelper?.isVisible) {
             keyboardHelper?.hideKeyboard()
         }
+        loginDisposable?.dispose()
         super.onDestroy()
     }
 
