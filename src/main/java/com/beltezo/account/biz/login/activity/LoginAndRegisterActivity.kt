@@ -167,7 +167,7 @@ class LoginAndRegisterActivity : BaseLoginRegisterActivity() {
     }
 
     fun initFragments() {
-        loginFragment = LoginFragment()
+        loginFragment = supportFragmentManager.fragments.filterIsInstance<LoginFragment>().firstOrNull() ?: LoginFragment()
         loginFragment.setLoginStateCallback { isSuccessLogin ->
             if (isSuccessLogin) {
                 hideKeyboard()
