@@ -460,7 +460,7 @@ public class LoginGuideActivity extends BaseThirdPartLoginActivity {
                 int loginType = 0;
                 if (PhoneValidator.isPhoneNumber(username)) {
                     loginType = 1;
-                } else if (PhoneValidator.isMobileNumber(username)) {
+                } else if (PhoneValidator.isEmail(username)) {
                     loginType = 2;
                 }
                 // 登录成功，进行同步
