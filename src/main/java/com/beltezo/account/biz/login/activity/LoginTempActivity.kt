@@ -26,6 +26,7 @@ class LoginTempActivity : BaseActivity() {
         // flags. Otherwise every extra is forwarded unchanged.
         val extras = intent.extras
         syncFlag = extras?.getLong("flag", -1L) ?: -1L
+        if (savedInstanceState != null) return
         if (null == extras) {
             val intent = Intent(this, LoginAndRegisterActivity::class.java)
             intent.putExtra("extra_key_is_account_loading_model", true)
