@@ -82,6 +82,7 @@ public class OAuthActivity extends BaseToolBarActivity implements CountListener,
     private ProgressDialog2 loadingDialog; // 对话框
     private String callingPackage; // 需要授权登录的包名
     private String clientKey; // 调用方应用标识
+    private Disposable authDisposable; // 授权码或登录凭证请求
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -160,7 +161,7 @@ public class OAuthActivity extends BaseToolBarActivity implements CountListener,
     private void showUserInfo() {
         String title = "";
         // Other callers get no app-specific title, so the title text is only the common prefix.
-        switch (callingPackage) {
+        switch (callingPackage == null ? "" : callingPackage) {
             case myFinancePackage:
                 title = getString(R.string.OAuthActivity_res_id_7);
                 break;
@@ -188,7 +189,7 @@ public class OAuthActivity extends BaseToolBarActivity implements CountListener,
                 .placeholder(com.zenlanix.lib.base.R.drawable.icon_avatar_asking)
                 .build());
         // From here on, phoneNumber already holds the masked form whenever it is non-empty.
-        if (TextUtils.equals(nickName, phoneNumber)) {
+        if (TextUtils.equals(nickName, phoneNumber) || (!TextUtils.isEmpty(nickName) && TextUtils.equals(nickName, AccountManager.getUserPhone()))) {
             // 登录账号为手机号
             nickName = nickName.replaceAll("(\\d{3})\\d{4}(\\d{4})", "$1****$2");
             phoneNumberText.setVisibility(View.INVISIBLE);
@@ -266,6 +267,14 @@ public class OAuthActivity extends BaseToolBarActivity implements CountListener,
     }
 
     @Override
+    public void onDestroy() {
+        if (authDisposable != null) {
+            authDisposable.dispose();
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public void onLogout(String pushId) throws PushException {
         PushLogoffHelper.logoff(pushId);
     }
@@ -318,7 +327,7 @@ public class OAuthActivity extends BaseToolBarActivity implements CountListener,
         try {
             // The signature is checked against the full installed package name. Trimming must come
             // after this, because getPackageInfo needs the exact name.
-            if (!verifyPackage(callingPackage)) {
+            if (!verifyPackage(getCallingPackage())) {
                 ToastUtils.show(getString(com.zenlanix.lib.base.R.string.msg_third_part_login_source_error));
                 return;
             }
@@ -335,7 +344,7 @@ public class OAuthActivity extends BaseToolBarActivity implements CountListener,
         // access token.
         if (TextUtils.equals(callingPackage, smsPackage) || TextUtils.equals(callingPackage, myFinancePackage)) {
             //返回授权码(code)
-            Observable.create(new ObservableOnSubscribe<AuthCode>() {
+            authDisposable = Observable.create(new ObservableOnSubscribe<AuthCode>() {
                 @Override
                 public void subscribe(ObservableEmitter<AuthCode> e) throws Exception {
                     // The SMS app requests its code under the cardniu source name. The other app
@@ -374,7 +383,7 @@ public class OAuthActivity extends BaseToolBarActivity implements CountListener,
                     });
         } else {
             //返回登录凭证(token)
-            Observable.create(new ObservableOnSubscribe<AccessToken>() {
+            authDisposable = Observable.create(new ObservableOnSubscribe<AccessToken>() {
                 @Override
                 public void subscribe(ObservableEmitter<AccessToken> e) throws Exception {
                     e.onNext(ThirdPartLoginManager.getInstance().loadAccessToken("user"));

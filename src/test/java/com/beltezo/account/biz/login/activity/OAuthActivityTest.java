@@ -74,4 +74,16 @@ public class OAuthActivityTest {
             JobStart.realServers();
         }
     }
+
+    @Test
+    public void opensForACallerThatAsksNoResult() throws Exception {
+        JobStart.withRouter();
+        AppPreferences.setCurrentAccount("lilei");
+        AccountInfoPrefs.setNickName("lilei", "Lei");
+
+        // started with startActivity, so there is no calling package
+        OAuthActivity page = pages.keep(Robolectric.buildActivity(OAuthActivity.class)).setup().get();
+        assertEquals(View.VISIBLE, page.findViewById(R.id.oauth_ly).getVisibility());
+        assertEquals("Lei", ((TextView) page.findViewById(R.id.oauth_name_tv)).getText().toString());
+    }
 }
