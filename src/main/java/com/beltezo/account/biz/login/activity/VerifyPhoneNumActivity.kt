@@ -263,6 +263,11 @@ class VerifyPhoneNumActivity : BaseLoginRegisterActivity(), IdentificationCallba
         super.onDestroy()
         // Releases the presenter's work when the activity is destroyed.
         presenter?.dispose()
+        timeoutRunnable?.let { handler.removeCallbacks(it) }
+        waitingDialog?.dismiss()
+        waitingDialog = null
+        loadingDialog?.dismiss()
+        loadingDialog = null
     }
 
     //region Implementation from BaseLoginRegisterActivity / IdentificationView
@@ -345,10 +350,10 @@ class VerifyPhoneNumActivity : BaseLoginRegisterActivity(), IdentificationCallba
     }
 
     override fun onError(message: String) {
-        // Empty messages are ignored. Otherwise the current dialog is hidden before being
+        // Empty messages are ignored. Otherwise the current dialog is dismissed before being
         // replaced.
         if (message.isNotEmpty()) {
-            loadingDialog?.hide()
+            loadingDialog?.dismiss()
             loadingDialog = ProgressDialog2.FACTORY.createWithMessage(mContext, message)
         }
     }
