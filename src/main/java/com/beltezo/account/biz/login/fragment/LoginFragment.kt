@@ -186,11 +186,12 @@ class LoginFragment : BaseObserverFragment(), IdentificationView,
     }
 
     /**
-     * The old dialog is hidden before a new one is created. An empty message, or a detached
-     * fragment, only hides the current one.
+     * The old dialog is dismissed before a new one is created. An empty message, or a detached
+     * fragment, only dismisses the current one.
      */
     override fun showMessage(message: String) {
-        progressDialog?.hide()
+        progressDialog?.dismiss()
+        progressDialog = null
         if (message.isNotEmpty() && isAdded) {
             progressDialog = ProgressDialog2.FACTORY.createWithMessage(mContext, message)
         }
@@ -540,7 +541,7 @@ class LoginFragment : BaseObserverFragment(), IdentificationView,
             val securePhone = preVerifyResult.securityPhone
             val privacyName = preVerifyResult.uiElement.privacyName
             val privacyUrl = preVerifyResult.uiElement.privacyUrl
-            if (securePhone!!.isNotEmpty() && privacyName!!.isNotEmpty() && privacyUrl!!.isNotEmpty()) {
+            if (!securePhone.isNullOrEmpty() && !privacyName.isNullOrEmpty() && !privacyUrl.isNullOrEmpty()) {
                 MobLoginActivity.launch(mobLoginLauncher, mContext, securePhone, privacyName, privacyUrl)
                 return
             }
@@ -623,7 +624,7 @@ class LoginFragment : BaseObserverFragment(), IdentificationView,
     }
 
     override fun showLoggingIn() {
-        progressDialog?.hide()
+        progressDialog?.dismiss()
         val message = if ("is_login_request" == requestType) {
             BaseApplication.context.getString(R.string.msg_verifying_username_password)
         } else {
