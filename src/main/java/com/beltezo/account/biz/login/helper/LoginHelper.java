@@ -52,10 +52,10 @@ public class LoginHelper {
     }
 
     public static IdentificationVo loginWithPassword(String account, String password, LoginCallback callback) throws Exception {
-        Oauth2Manager.getInstance().loginWithPassword(1, account, DigestUtils.sha1(password));
-        IdentificationVo identificationVo = loadIdentification();
         // A 40-character password is taken as already hashed
         String sha1Password = password.length() != 40 ? DigestUtils.sha1(password) : password;
+        Oauth2Manager.getInstance().loginWithPassword(1, account, sha1Password);
+        IdentificationVo identificationVo = loadIdentification();
         completeLogin(identificationVo, sha1Password, callback, null);
         return identificationVo;
     }
