@@ -39,8 +39,9 @@ class LoginPresenter(val mView: IdentificationView) : BasePresenter(), LoginPres
         private const val XIAOMI_APP_ID = 0L
 
         /**
-         * Emits whatever loginWithCredentials returns, which may be null, then completes. An
-         * exception from loginWithCredentials is not caught here.
+         * Emits what loginWithCredentials returns, then completes; a null result is signalled as an
+         * error carrying the server-response-error text. An exception from loginWithCredentials is
+         * not caught here.
          */
         private fun requestPasswordLogin(
             phoneNum: String,
@@ -51,8 +52,12 @@ class LoginPresenter(val mView: IdentificationView) : BasePresenter(), LoginPres
             // same push event as a completed registration.
             val vo = LoginHelper.loginWithCredentials(
                 phoneNum, password) { startPushAfterLogin() }
-            emitter.onNext(vo)
-            emitter.onComplete()
+            if (vo != null) {
+                emitter.onNext(vo)
+                emitter.onComplete()
+            } else {
+                emitter.onError(LoginFailException(BaseApplication.context.getString(R.string.msg_server_response_error)))
+            }
         }
 
         /**
@@ -73,7 +78,8 @@ class LoginPresenter(val mView: IdentificationView) : BasePresenter(), LoginPres
          */
         private fun requestCardNiuLogin(authCode: String, loginCallback: LoginHelper.LoginCallback?, emitter: mg6<IdentificationVo>) {
             // Sends the auth code with the fixed client name "suishouji".
-            emitter.onNext(ThirdPartLoginManager.getInstance().loginWithOauthToken(authCode, "suishouji", loginCallback))
+            val vo = ThirdPartLoginManager.getInstance().loginWithOauthToken(authCode, "suishouji", loginCallback)
+            if (vo != null) emitter.onNext(vo) else emitter.onComplete()
         }
     }
 
@@ -314,7 +320,10 @@ class LoginPresenter(val mView: IdentificationView) : BasePresenter(), LoginPres
                     mView.showMessage(BaseApplication.context.getString(R.string.mymoney_common_res_id_354))
                 }
                 .observeOn(l08.io())
-                .map { user -> loginHuaweiUser(user, loginCallback) }
+                .flatMap { user ->
+                    loginHuaweiUser(user, loginCallback)?.let { bg6.just(it) }
+                            ?: bg6.error<ThirdPartLoginManager.LoginResult>(LoginFailException(BaseApplication.context.getString(R.string.huawei_msg_failed)))
+                }
                 .observeOn(ds.mainThread())
                 .subscribe(
                         { loginResult ->
@@ -353,6 +362,7 @@ class LoginPresenter(val mView: IdentificationView) : BasePresenter(), LoginPres
         addSubscribe(bg6.create<IdentificationVo> { e -> requestCardNiuLogin(authCode, loginCallback, e) }
                 .subscribeOn(l08.io())
                 .observeOn(ds.mainThread())
+                .doOnComplete { mView.showFailMessage(BaseApplication.context.getString(R.string.msg_server_response_error)) }
                 .subscribe(
                         { loginResult ->
                             if (loginResult != null) {
