@@ -1010,6 +1010,9 @@ public class AccountInfoActivity extends BaseToolBarActivity {
             // 返回结果：成功-0, 失败-1
             UserApi apiService = Networker.createService(URLConfig.userApiUrl + "/", UserApi.class);
             File avatarFile = saveBitmapToFile();
+            if (avatarFile == null) {
+                return 1;
+            }
             RequestBody requestFile = RequestBody.create(MediaType.parse("multipart/form-data"), avatarFile);
             MultipartBody.Part filePart = MultipartBody.Part.createFormData("file", avatarFile.getName(), requestFile);
             ApiCall<AccountAvatarInfo> apiCall = apiService.uploadAvatar(filePart);
@@ -1150,6 +1153,9 @@ public class AccountInfoActivity extends BaseToolBarActivity {
                     cropImageUri = uri;
                     setPicToView();
                     uploadAvatar();
+                    if (bitmap != null) {
+                        cropImageUri = null;
+                    }
                 }
             }
         }
@@ -1185,6 +1191,7 @@ public class AccountInfoActivity extends BaseToolBarActivity {
                     if (cropImageUri != null) {
                         setPicToView();
                         uploadAvatar();
+                        cropImageUri = null;
                     }
                     break;
                 }
