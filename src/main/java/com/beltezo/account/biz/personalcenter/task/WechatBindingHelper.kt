@@ -68,6 +68,7 @@ class WechatBindingHelper(private val activity: Activity,
 
     public override fun onPreExecute() {
         loadingDialog = ProgressDialog2.FACTORY.createWithMessage(activity, activity.getString(R.string.AccountListActivity_res_id_24))
+        onStartAction()
     }
 
     public override fun onPostExecute(result: Boolean) {
