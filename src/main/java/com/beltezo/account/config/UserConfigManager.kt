@@ -38,10 +38,11 @@ object UserConfigManager : GroupedEventReceiver {
         /**
          * The lower-cased field name is the key sent to and matched from the server.
          */
-        fields.associate { it.getInt(UserConfig::class.java) to it.name.lowercase(Locale.getDefault()) }
+        fields.associate { it.getInt(UserConfig::class.java) to it.name.lowercase(Locale.ROOT) }
     }
 
     private val valuesById = HashMap<Int, ConfigValue>()
+    private val sentValues = HashMap<Int, String>()
     val buffer by lazy { BinaryWriter() }
     private val executor = SerialExecutor()
     private var lastSyncTime = System.currentTimeMillis()
@@ -138,10 +139,10 @@ object UserConfigManager : GroupedEventReceiver {
                 val obj = updateArray.getJSONObject(i)
                 val id = nameToId[obj.getString("key")] ?: continue
                 // An update entry only acknowledges a local change: it takes the server version
-                // and clears dirty, but keeps the local value.
+                // and clears dirty if the local value is still the one sent, but keeps the local value.
                 valuesById[id]?.let {
                     it.version = obj.getInt("version")
-                    it.dirty = false
+                    if (it.value == sentValues[id]) it.dirty = false
                 }
             }
         }
@@ -249,6 +250,7 @@ object UserConfigManager : GroupedEventReceiver {
         val result = JSONObject()
         val updateArray = JSONArray()
         val queryArray = JSONArray()
+        sentValues.clear()
 
         for ((id, name) in keyNames) {
             val obj = JSONObject()
@@ -256,6 +258,7 @@ object UserConfigManager : GroupedEventReceiver {
             val config = valuesById[id]
             if (config != null && config.dirty) {
                 obj.put("value", config.value)
+                sentValues[id] = config.value
                 updateArray.put(obj)
             } else {
                 // A key with no local entry is queried with version 0.

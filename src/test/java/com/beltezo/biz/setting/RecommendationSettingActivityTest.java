@@ -10,6 +10,8 @@ import com.beltezo.R;
 import com.beltezo.account.config.UserConfigManager;
 import com.beltezo.application.OpenPages;
 import com.tencent.mmkv.MMKV;
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,5 +45,21 @@ public class RecommendationSettingActivityTest {
         screen.pause();
 
         assertEquals("-1", UserConfigManager.getValueById(4));
+    }
+
+    @Test
+    public void switchedAgainWhileTheSyncIsUnderwayIsSentAgain() throws Exception {
+        Application app = ApplicationProvider.getApplicationContext();
+        BaseApplication.application = BaseApplication.context = app;
+        AppContextHolder.init(app);
+        MMKV.initialize(app);
+        UserConfigManager.init(app);
+        UserConfigManager.putValue(4, "-1", false);
+        UserConfigManager.INSTANCE.buildRequestJson(); // a sync sends "-1"
+        UserConfigManager.putValue(4, "1", false); // switched on again before the server answers
+        UserConfigManager.INSTANCE.mergeServerData(new JSONObject("{\"update\":[{\"key\":\"personal_recommendation\",\"version\":1}]}"));
+
+        JSONArray update = new JSONObject(UserConfigManager.INSTANCE.buildRequestJson()).getJSONArray("update");
+        assertEquals("1", update.getJSONObject(0).getString("value"));
     }
 }
