@@ -419,7 +419,7 @@ fun EditPhoneBindingUI(
     // recomposition.
     LaunchedEffect(key1 = Unit) {
         navController.addOnDestinationChangedListener { _, destination, _ ->
-            if (destination.route == EditPhoneUIRouter.BindingPhone.path) {
+            if (destination.route == "${EditPhoneUIRouter.BindingPhone.path}?isRebind={isRebind}") {
                 EventTracker.logViewWithExtra("绑定手机号页", from)
             }
         }
@@ -431,7 +431,7 @@ fun EditPhoneBindingUI(
         // Step codes: 1 PhoneInfo, 2 BindingPhone, 3 UnBindingPhone, 4 ChangePhone, 0 for any
         // other route or no destination.
         val step = when (navController.currentDestination?.route) {
-            EditPhoneUIRouter.BindingPhone.path -> 2
+            "${EditPhoneUIRouter.BindingPhone.path}?isRebind={isRebind}" -> 2
             EditPhoneUIRouter.UnBindingPhone.path -> 3
             EditPhoneUIRouter.ChangePhone.path -> 4
             EditPhoneUIRouter.PhoneInfo.path -> 1
