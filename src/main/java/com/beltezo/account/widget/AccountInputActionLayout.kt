@@ -169,7 +169,7 @@ class AccountInputActionLayout @JvmOverloads constructor(
         override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
             val passwordText = layout.binding.verifyCodeEdit.text
             layout.binding.verifyCodeClearPwdBtn.visibility =
-                if (!passwordText.isNullOrEmpty() && layout.binding.verifyCodeEdit.isFocusable) View.VISIBLE else View.GONE
+                if (!passwordText.isNullOrEmpty() && layout.binding.verifyCodeEdit.hasFocus()) View.VISIBLE else View.GONE
         }
 
         /**
