@@ -78,7 +78,7 @@ public class ClearAndVisibleLayout extends LinearLayout implements View.OnClickL
         if (id == R.id.visible_password_iv) {
             // Only the exact value set by setPasswordVisible(true) counts as visible; any other
             // input type is treated as masked and toggles to visible.
-            if (passwordEdit.getInputType() == InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD) {
+            if (passwordEdit.getInputType() == (InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD)) {
                 setPasswordVisible(false);
             } else {
                 setPasswordVisible(true);
@@ -90,7 +90,7 @@ public class ClearAndVisibleLayout extends LinearLayout implements View.OnClickL
         if (visible) {
             visibleToggleIcon.setImageDrawable(DrawableUtils.getTintedDrawable(BaseApplication.application,
                     com.beltezo.widget.R.drawable.icon_eye_open_v12, Color.parseColor("#AAAAAA")));
-            passwordEdit.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+            passwordEdit.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
         } else {
             visibleToggleIcon.setImageDrawable(DrawableUtils.getTintedDrawable(BaseApplication.application,
                     com.beltezo.widget.R.drawable.icon_eye_close_v12, Color.parseColor("#AAAAAA")));

@@ -76,7 +76,7 @@ class PasswordLayout @JvmOverloads constructor(context: Context, attrs: Attribut
                     Color.parseColor("#AAAAAA")
                 )
             )
-            pwdEditText?.inputType = InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD
+            pwdEditText?.inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD
         } else {
             hideOrShowBtn?.setImageDrawable(
                 DrawableUtils.getTintedDrawable(
@@ -141,7 +141,7 @@ class PasswordLayout @JvmOverloads constructor(context: Context, attrs: Attribut
         // Only the exact value set by setPasswordVisible(true) counts as shown. Any other type,
         // including the layout's initial one, counts as hidden, so the first tap reveals the
         // password.
-        if (pwdEditText?.inputType == InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD) {
+        if (pwdEditText?.inputType == (InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD)) {
             setPasswordVisible(false)
         } else {
             setPasswordVisible(true)
