@@ -179,16 +179,22 @@ public class FilterTransAdapter extends RecyclerView.Adapter<FilterTransAdapter.
 				}
 			});
 
-			// Read-only rows hide copy, edit and the weight holder. Other rows set all three
-			// visible again before the branches below hide some of them.
+			// Read-only rows hide copy, edit, delete and the weight holder and do not swipe. Other
+			// rows set all four visible again before the branches below hide some of them.
 			if (transItem.getTransaction().isWebTransferSync()) {
 				holder.itemCopy.setVisibility(View.GONE);
 				holder.itemEdit.setVisibility(View.GONE);
 				holder.itemWeightHolder.setVisibility(View.GONE);
+				holder.itemDelete.setVisibility(View.GONE);
+				holder.itemDelete.setOnClickListener(null);
+				holder.setMaxLeftSwipeAmount(0.0F);
+				holder.setMaxRightSwipeAmount(0.0F);
+				holder.setSwipeItemHorizontalSlideAmount(0.0F);
 			}else {
 				holder.itemCopy.setVisibility(View.VISIBLE);
 				holder.itemEdit.setVisibility(View.VISIBLE);
 				holder.itemWeightHolder.setVisibility(View.VISIBLE);
+				holder.itemDelete.setVisibility(View.VISIBLE);
 
 				if (transItem.getTransaction().isSpecialAccountTransfer()) {
 					holder.itemCopy.setVisibility(View.GONE);
@@ -434,7 +440,8 @@ public class FilterTransAdapter extends RecyclerView.Adapter<FilterTransAdapter.
 	public void collapseSelectedItem() {
 		// The size check keeps a selection recorded against a longer, earlier list from indexing
 		// past the end.
-		if (selectedPosition != RecyclerView.NO_POSITION && selectedPosition <= dataSource.getItemCount() - 1) {
+		if (selectedPosition != RecyclerView.NO_POSITION && selectedPosition <= dataSource.getItemCount() - 1
+				&& getItemViewType(selectedPosition) == 2) {
 			SwipeResultAction expandAction = new CollapseAction(FilterTransAdapter.this, selectedPosition);
 			expandAction.performAction();
 		}
