@@ -29,6 +29,7 @@ class SwipeLeftResultAction(protected var adapter: BaseQuickAdapter<*, *>?, prot
 
                 if (pinnedItem is CheckableItem && pinnedItem.isChecked) {
                     pinnedItem.isChecked = false
+                    adapter?.notifyItemChanged(i)
                     break
                 }
             }
