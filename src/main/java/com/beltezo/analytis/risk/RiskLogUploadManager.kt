@@ -21,9 +21,11 @@ class RiskLogUploadManager {
                     .upload(encodeLogData(logData))
                     .subscribeOn(SchedulerProvider.io())
                     .observeOn(SchedulerProvider.getMainScheduler())
-                    .subscribe {
+                    .subscribe({
                         LogHelper.d("main", it)
-                    }
+                    }, {
+                        LogHelper.d("main", it.toString())
+                    })
         }
 
         /**
