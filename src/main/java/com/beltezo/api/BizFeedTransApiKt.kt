@@ -18,7 +18,7 @@ fun BizFeedTransApi.addFeedTransRecord(form: Int, category: Int, recordValue: St
   recordTime: Long): Observable2<Any> {
   val token = AppPreferences.getAccessToken()
   val bookId = AccountBookService.currentBookId
-  // Only warns and logs. The request below is still built and sent.
+  // Only warns and logs. The request below is still built, and sent unless the token is null.
   if (token.isNullOrEmpty() || bookId == 0L) {
     ToastUtils.showTips("token为空或账本id为0")
     LogHelper.logDetailed(
@@ -41,7 +41,8 @@ fun BizFeedTransApi.addFeedTransRecord(form: Int, category: Int, recordValue: St
   val json = JSONArray()
   json.put(obj1)
   val body = json.toString().toRequestBody("application/json".toMediaTypeOrNull())
-  return addFeedTrans(token!!, bookId, body)
+  return if (token == null) Observable2.error<Any>(IllegalStateException("access token is missing"))
+  else addFeedTrans(token, bookId, body)
 }
 
 /**
@@ -62,7 +63,8 @@ fun BizFeedTransApi.deleteFeedTransRecord(idList: List<Long>): Observable2<Any> 
     arrayJsonBody.put(id)
   }
   val body = arrayJsonBody.toString().toRequestBody("application/json".toMediaTypeOrNull())
-  return deleteFeedTrans(token!!, bookId, body)
+  return if (token == null) Observable2.error<Any>(IllegalStateException("access token is missing"))
+  else deleteFeedTrans(token, bookId, body)
 }
 
 /**
@@ -80,7 +82,8 @@ fun BizFeedTransApi.getFeedTransRecordList(type: Int): Observable2<FeedTransBean
   }
   // Page "1" with size "100000" asks for everything in a single page. Records past 100000 are not
   // returned.
-  return getFeedTransListByForm(type, token!!, bookId, "1", "100000")
+  return if (token == null) Observable2.error<FeedTransBeanList>(IllegalStateException("access token is missing"))
+  else getFeedTransListByForm(type, token, bookId, "1", "100000")
 }
 
 /**
@@ -110,5 +113,6 @@ fun BizFeedTransApi.updateFeedTransRecord(id: Long, form: Int, category: Int,
   val json = JSONArray()
   json.put(obj1)
   val body = json.toString().toRequestBody("application/json".toMediaTypeOrNull())
-  return updateFeedTrans(token!!, bookId, body)
+  return if (token == null) Observable2.error<Any>(IllegalStateException("access token is missing"))
+  else updateFeedTrans(token, bookId, body)
 }
