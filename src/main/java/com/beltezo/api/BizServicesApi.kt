@@ -87,7 +87,8 @@ interface BizServicesApi {
     @GetRequest("v1/store/products/services/service_id")
     @Headers2("U1NKX0hFQURFUg_AUTHORIZATION:1")
     fun queryServiceById(@ParamName("Trading-Entity") bookId: Long,
-                         @Query("item_ids") itemId: Long)
+                         @Query("item_ids") itemId: Long
+    ): Observable2<ResponseBody>
 
 
     /**

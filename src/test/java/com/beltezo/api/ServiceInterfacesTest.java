@@ -52,7 +52,7 @@ public class ServiceInterfacesTest {
                 if (!type.isInterface() || !usesRetrofit(type)) continue;
                 services++;
                 for (Method m : type.getDeclaredMethods()) {
-                    // left out: methods declared without a result (BizServicesApi.queryServiceById, which nothing calls)
+                    // left out: methods declared without a result
                     if (m.isDefault() || Modifier.isStatic(m.getModifiers()) || m.getReturnType() == void.class) continue;
                     try {
                         load.invoke(retrofit, m);
