@@ -143,6 +143,11 @@ class BabyAlbumActivity : BaseToolBarActivity() {
         }
     }
 
+    override fun onDestroy() {
+        binding.recyclerView.adapter = null
+        super.onDestroy()
+    }
+
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         if (requestCode == 1 && data != null) {
@@ -357,6 +362,7 @@ class BabyAlbumActivity : BaseToolBarActivity() {
 
     private fun showEmptyLayout() {
         binding.photoTimeLines.visibility = View.GONE
+        binding.importBtn.visibility = View.VISIBLE
         binding.emptyLayoutWrapper.visibility = View.VISIBLE
         binding.emptyLayout.showEmpty(
             "\u751f\u6d3b\u7684\u6bcf\u4e00\u5929\u90fd\u503c\u5f97\u7eaa\u5ff5",
@@ -438,7 +444,15 @@ class BabyAlbumActivity : BaseToolBarActivity() {
             return GrowStatusViewHolder(view)
         }
 
+        override fun onDetachedFromRecyclerView(recyclerView: RecyclerView) {
+            super.onDetachedFromRecyclerView(recyclerView)
+            rotateAnimator.removeAllUpdateListeners()
+            rotateAnimator.cancel()
+        }
+
         override fun onBindViewHolder(holder: GrowStatusViewHolder, position: Int) {
+            holder.rotateListener?.let { rotateAnimator.removeUpdateListener(it) }
+            holder.rotateListener = null
             data[position].apply {
                 // A photo counts as uploaded when its largePicture starts with "group".
                 val uploadedCount = photos.count { it.largePicture.startsWith("group") }
@@ -453,9 +467,11 @@ class BabyAlbumActivity : BaseToolBarActivity() {
                         holder.tvResult.setTextColor(ContextCompat.getColor(BaseApplication.context, ZenlanixColor.color_c))
                         holder.ivStatus.visibility = View.GONE
                         holder.ivUploading.visibility = View.VISIBLE
-                        rotateAnimator.addUpdateListener {
+                        val listener = ValueAnimator.AnimatorUpdateListener {
                             holder.ivUploading.rotation = it.animatedValue as Float
                         }
+                        holder.rotateListener = listener
+                        rotateAnimator.addUpdateListener(listener)
                         if (!rotateAnimator.isRunning) {
                             rotateAnimator.start()
                         }
@@ -494,6 +510,7 @@ class BabyAlbumActivity : BaseToolBarActivity() {
             val ivStatus: ImageView = view.findViewById(R.id.iv_status)
             val tvContent: TextView = view.findViewById(R.id.tv_content)
             val tvResult: TextView = view.findViewById(R.id.tv_result)
+            var rotateListener: ValueAnimator.AnimatorUpdateListener? = null
         }
     }
 }
