@@ -200,12 +200,14 @@ class BabyDataActivity : BaseToolBarActivity() {
                 }
                 datePicker?.setShowWeek(false)
                 pickerLayoutParams.topMargin = dimensionToPx(mContext, 38f)
+                genderPicker?.visibility = View.INVISIBLE
                 binding.dateWheelLayout.addView(datePicker, pickerLayoutParams)
                 binding.dateWheelLayout.visibility = View.VISIBLE
                 binding.dateWheelLayout.startAnimation(slideUpInAnimation)
             } else if (binding.dateWheelLayout.visibility == View.VISIBLE && selectedView == it) {
                 binding.dateWheelLayout.visibility = View.INVISIBLE
                 deselectView(binding.birthDateLayout)
+                return@setOnClickListener
             } else {
                 genderPicker?.visibility = View.INVISIBLE
                 datePicker?.visibility = View.VISIBLE
@@ -235,6 +237,7 @@ class BabyDataActivity : BaseToolBarActivity() {
                 genderWheel?.currentItem = genders.indexOf(gender)
                 genderWheel?.visibleItems = 5
                 pickerLayoutParams.topMargin = dimensionToPx(mContext, 38f)
+                datePicker?.visibility = View.INVISIBLE
                 binding.dateWheelLayout.addView(genderPicker, pickerLayoutParams)
                 binding.dateWheelLayout.visibility = View.VISIBLE
                 binding.dateWheelLayout.startAnimation(slideUpInAnimation)
@@ -242,6 +245,7 @@ class BabyDataActivity : BaseToolBarActivity() {
             } else if (binding.dateWheelLayout.visibility == View.VISIBLE && selectedView == it) {
                 binding.dateWheelLayout.visibility = View.INVISIBLE
                 deselectView(binding.genderLayout)
+                return@setOnClickListener
             } else {
                 genderPicker?.visibility = View.VISIBLE
                 datePicker?.visibility = View.INVISIBLE

@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 import com.beltezo.application.JobStart;
@@ -66,6 +68,26 @@ public class BabyDataActivityTest {
         assertEquals("Mia Li", saved.getString("name"));
         assertEquals(birth.getTimeInMillis(), saved.getLong("birthday"));
         assertEquals("女", saved.getString("gender"));
+    }
+
+    @Test
+    public void oneWheelShowsAtATimeAndItsRowClosesIt() throws Exception {
+        JobStart.withRouter();
+        AccountBookVo book = new AccountBookVo();
+        book.setAccountBookFolder("baby_wheel_book");
+        AccountBookManager.getInstance().setCurrentBook(book);
+        BabyDataActivity page = pages.keep(Robolectric.buildActivity(BabyDataActivity.class)).setup().get();
+        ViewGroup wheels = page.findViewById(R.id.dateWheelFl);
+        View dateRow = page.findViewById(R.id.birthDateLl);
+        page.findViewById(R.id.genderLl).performClick(); // the gender wheel first, then the birth date's
+        dateRow.performClick();
+        assertEquals(2, wheels.getChildCount());
+        assertEquals(View.INVISIBLE, wheels.getChildAt(0).getVisibility());
+        assertEquals(View.VISIBLE, wheels.getChildAt(1).getVisibility());
+
+        dateRow.performClick(); // its row again closes the panel and drops the highlight
+        assertEquals(View.INVISIBLE, wheels.getVisibility());
+        assertFalse(dateRow.isSelected());
     }
 
     /** Waits (reads and writes run on an io thread) until done() holds, at most 5 s. */
