@@ -52,6 +52,9 @@ class ExcrementFragmentAdapter : BaseMultiItemQuickAdapter<MultiItemEntity, Exte
     // 首次绑定图表时默认选中第一个图表
     var firstDraw = true
 
+    // Whether the feed tab is the selected tab of the chart row.
+    private var feedTabSelected = true
+
     /**
      * Every itemType returned by the item classes below must be registered here with its layout.
      * TYPE_BEFORE_TODAY and TYPE_EMPTY get no binding in convert, so their layouts show exactly as
@@ -79,6 +82,7 @@ class ExcrementFragmentAdapter : BaseMultiItemQuickAdapter<MultiItemEntity, Exte
                 // Selects the feed tab: its icon is checked and its title gets the strong colour,
                 // the count tab is dimmed, and the chart is redrawn from pee counts.
                 feedLayout?.setOnClickListener {
+                    feedTabSelected = true
 
                     feedIconView?.setImageResource(R.drawable.icon_grow_line_btn_checked)
                     feedTitleView?.setTextColor(
@@ -100,6 +104,7 @@ class ExcrementFragmentAdapter : BaseMultiItemQuickAdapter<MultiItemEntity, Exte
                 // Mirror of the feed tab: it selects the count tab and redraws the chart from poop
                 // counts.
                 countLayout?.setOnClickListener {
+                    feedTabSelected = false
 
                     feedIconView?.setImageResource(R.drawable.icon_grow_line_btn_normal)
                     feedTitleView?.setTextColor(
@@ -118,11 +123,11 @@ class ExcrementFragmentAdapter : BaseMultiItemQuickAdapter<MultiItemEntity, Exte
                     setCountChartData(chartView, breastFeedChart.breastFeedData)
 
                 }
-                // Only the first bind selects the feed tab and draws the chart. Later binds of
-                // this row only re-attach the two click listeners, and those listeners capture the
-                // data from that bind.
-                if (firstDraw) {
+                // The first bind selects the feed tab. Every bind redraws the chart for the
+                // selected tab, and the two click listeners capture the data from that bind.
+                if (firstDraw || feedTabSelected) {
                     firstDraw = false
+                    feedTabSelected = true
                     feedIconView?.setImageResource(R.drawable.icon_grow_line_btn_checked)
                     feedTitleView?.setTextColor(
                         ContextCompat.getColor(
@@ -138,6 +143,8 @@ class ExcrementFragmentAdapter : BaseMultiItemQuickAdapter<MultiItemEntity, Exte
                         )
                     )
                     setFeedChartData(chartView, breastFeedChart.breastFeedData)
+                } else {
+                    countLayout?.callOnClick()
                 }
             }
 
@@ -299,7 +306,7 @@ class ExcrementFragmentAdapter : BaseMultiItemQuickAdapter<MultiItemEntity, Exte
     private fun buildFeedEntries(feedEntryList: List<BabyBookHelper.DailyRecord>): ArrayList<ChartStyle> {
         val chartData = ArrayList<PointValue>()
         for ((index, entry) in feedEntryList.withIndex()) {
-            chartData.add(PointValue(index.toFloat(), entry.peeCount.toFloat()).setLabel("${entry.peeCount.toFloat()}次"))
+            chartData.add(PointValue(index.toFloat(), entry.peeCount.toFloat()).setLabel("${entry.peeCount}次"))
         }
         val lineChartArray = ArrayList<ChartStyle>()
         val chartDataSet = ChartStyle(chartData)
