@@ -169,7 +169,7 @@ class SleepFragment : BaseObserverFragment() {
                         val position = parent.getChildAdapterPosition(child)
                         // Row 0 has no previous item to compare with, so it never gets a divider
                         // above it.
-                        if (position > maxCount || position < 1) {
+                        if (position > (parent.adapter?.itemCount ?: 0) - 1 || position < 1) {
                             //需考虑到含有粘性标题的item的位置
                             continue
                         }
