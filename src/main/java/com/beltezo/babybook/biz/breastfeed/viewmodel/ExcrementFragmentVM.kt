@@ -61,11 +61,13 @@ class ExcrementFragmentVM : BaseViewModel() {
             .map {
                 // The row's time field carries the bean id, so removal matches on id; every bean
                 // with that id is dropped before the list is rebuilt.
-                records.removeAll { bean -> bean.id == item.time }
-                buildItems()
+                synchronized(records) {
+                    records.removeAll { bean -> bean.id == item.time }
+                    buildItems()
+                }
             }
             .ioToMain()
-            .doOnDispose { messageLiveData.value = "" }
+            .doFinally { messageLiveData.value = "" }
             .subscribe(
                 {
                     errorLiveData.value = "删除成功"
@@ -96,12 +98,14 @@ class ExcrementFragmentVM : BaseViewModel() {
             .map {
                 // Clearing first makes a reload replace the cached records instead of appending to
                 // them.
-                records.clear()
-                records.addAll(it.records)
-                buildItems()
+                synchronized(records) {
+                    records.clear()
+                    records.addAll(it.records)
+                    buildItems()
+                }
             }
             .ioToMain()
-            .doOnDispose { messageLiveData.value = "" }
+            .doFinally { messageLiveData.value = "" }
             .subscribe(
                 {
                     dataList.value = it
