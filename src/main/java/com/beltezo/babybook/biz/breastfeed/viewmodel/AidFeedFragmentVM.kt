@@ -65,10 +65,12 @@ class AidFeedFragmentVM : BaseViewModel() {
             .map {
                 // Runs only after the server delete succeeds, so a failed delete leaves the cached
                 // records and the shown list unchanged.
-                records.removeAll { it ->
-                    it.id == item.time
+                synchronized(records) {
+                    records.removeAll { it ->
+                        it.id == item.time
+                    }
+                    buildListItems()
                 }
-                buildListItems()
             }
             .ioToMain()
             .doFinally { messageLiveData.value = "" }
@@ -100,9 +102,11 @@ class AidFeedFragmentVM : BaseViewModel() {
                 .map {
                     // Replaced only once the request succeeds; on failure the previous records and
                     // list stay as they were.
-                    records.clear()
-                    records.addAll(it.records)
-                    buildListItems()
+                    synchronized(records) {
+                        records.clear()
+                        records.addAll(it.records)
+                        buildListItems()
+                    }
                 }
                 .ioToMain()
                 .doFinally { messageLiveData.value = "" }

@@ -46,8 +46,10 @@ class BreastFeedFragmentVM : BaseViewModel() {
         messageLiveData.value = "正在删除.."
         api.deleteFeedTransRecord(arrayListOf(item.time))
             .map {
-                records.removeAll { it.id == item.time }
-                buildListItems()
+                synchronized(records) {
+                    records.removeAll { it.id == item.time }
+                    buildListItems()
+                }
             }
             .ioToMain()
             .doFinally { messageLiveData.value = "" }
@@ -67,9 +69,11 @@ class BreastFeedFragmentVM : BaseViewModel() {
         messageLiveData.value = "正在加载.."
         api.getFeedTransRecordList(11)
             .map {
-                records.clear()
-                records.addAll(it.records)
-                buildListItems()
+                synchronized(records) {
+                    records.clear()
+                    records.addAll(it.records)
+                    buildListItems()
+                }
             }
             .ioToMain()
             .doFinally { messageLiveData.value = "" }

@@ -45,8 +45,10 @@ class SleepFragmentVM : BaseViewModel() {
                 .map {
                     // The local copy changes only after the server delete returns, so a failed
                     // delete leaves the shown list as it was.
-                    records.removeAll { bean -> bean.id == item.time }
-                    listItems
+                    synchronized(records) {
+                        records.removeAll { bean -> bean.id == item.time }
+                        listItems
+                    }
                 }
                 .ioToMainFlowable()
                 .doOnTerminate { messageLiveData.value = "" }
@@ -66,7 +68,7 @@ class SleepFragmentVM : BaseViewModel() {
             // The loading message is cleared on both success and error by the doOnTerminate below.
             messageLiveData.value = "正在加载.."
             api.getFeedTransRecordList(14)
-                .map { records.clear();records.addAll(it.records);listItems }
+                .map { synchronized(records) { records.clear();records.addAll(it.records);listItems } }
                 .ioToMainFlowable()
                 .doOnTerminate { messageLiveData.value = "" }
                 .subscribe(ThrowingConsumer {
