@@ -119,6 +119,7 @@ class SelectCellNew @JvmOverloads constructor(context: Context, attrs: Attribute
         when (selectedStatus) {
             1 -> {
                 checkIcon.visibility = View.VISIBLE
+                checkIcon.setImageResource(drawable.icon_cell_selected)
                 val selectedTextColor = Color.parseColor("#61161515")
                 val stateList = TintDrawableFactory.createAlphaColorStateList(selectedTextColor)
                 textView.setTextColor(stateList)
