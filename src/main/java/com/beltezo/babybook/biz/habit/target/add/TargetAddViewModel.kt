@@ -40,6 +40,8 @@ class TargetAddViewModel : BaseViewModel() {
 
     private var existingTargets: ArrayList<TargetVo>? = null
 
+    private var refreshGeneration = 0
+
     val targetsToAdd = ArrayList<TargetVo>()
 
     fun setExistingTargets(data: ArrayList<TargetVo>?) {
@@ -52,12 +54,14 @@ class TargetAddViewModel : BaseViewModel() {
     fun refresh() {
         messageLiveData.value = "正在加载..."
         items.clear()
+        refreshGeneration++
         loadCustomTargets()
         loadTargetsFromBms()
     }
 
     @SuppressLint("CheckResult")
     private fun loadCustomTargets() {
+        val generation = refreshGeneration
         val app = BaseApplication.context
         // 当前没有网络连接，只显示自定义分类
         if (!NetworkUtils2.isNetworkAvailable(app)) {
@@ -91,6 +95,7 @@ class TargetAddViewModel : BaseViewModel() {
             .subscribeOn(SchedulerProvider.io())
             .observeOn(SchedulerProvider.getMainScheduler())
             .subscribe({ result ->
+                if (generation != refreshGeneration) return@subscribe
                 items.addAll(0, result)
                 itemsLiveData.value = items
             }, {
@@ -102,7 +107,7 @@ class TargetAddViewModel : BaseViewModel() {
                 )
                 // A failed request still shows the header and the add-custom row, so a custom
                 // target can be created offline or after an error.
-                showEmptyCustomState()
+                if (generation == refreshGeneration) showEmptyCustomState()
             })
     }
 
@@ -123,6 +128,7 @@ class TargetAddViewModel : BaseViewModel() {
 
     @SuppressLint("CheckResult")
     private fun loadTargetsFromBms() {
+        val generation = refreshGeneration
         Observable2
             .create<ArrayList<TargetAddAdapter.Item>> {
                 // This local list is separate from the field. The subscriber appends it to the
@@ -142,6 +148,7 @@ class TargetAddViewModel : BaseViewModel() {
             .subscribeOn(SchedulerProvider.io())
             .observeOn(SchedulerProvider.getMainScheduler())
             .subscribe({
+                if (generation != refreshGeneration) return@subscribe
                 items.addAll(it)
                 itemsLiveData.value = items
             }, {
