@@ -133,10 +133,13 @@ class TargetDetailViewModel : BaseViewModel() {
         }
         // Later pages continue from the current cursor, so page 1 must have been loaded by
         // queryTargetRecords first.
-        pageIndex++
-        serviceApi.queryTargetRecords(AccountBookService.currentBookId(), targetId, pageIndex,pageSize).subscribeOn(SchedulerProvider.io())
+        val nextPage = pageIndex + 1
+        serviceApi.queryTargetRecords(AccountBookService.currentBookId(), targetId, nextPage,pageSize).subscribeOn(SchedulerProvider.io())
             .observeOn(SchedulerProvider.getMainScheduler()).subscribe(
-                { addRecords(it.targets) },
+                {
+                    pageIndex = nextPage
+                    addRecords(it.targets)
+                },
                 {
                     LogHelper.logCaught("宝贝账本", "babybook", "TargetDetailViewModel", it)
                     errorLiveData.value = "请求失败"
@@ -160,6 +163,7 @@ class TargetDetailViewModel : BaseViewModel() {
                     // Cleared only on success. A failed refresh keeps the rows already shown, and
                     // the empty state appears only if nothing was loaded.
                     clearRecords()
+                    showEmpty.value = false
                     addRecords(it.targets)
                 },
                 {
