@@ -97,6 +97,8 @@ class TargetRecordAdapter(private val context: Context) : RecyclerView.Adapter<R
 
         if (record.status == 1) {
             itemViewHolder.time.visibility = View.VISIBLE
+            itemViewHolder.status.visibility = View.VISIBLE
+            itemViewHolder.clockInButton.visibility = View.GONE
             itemViewHolder.status.text = "已打卡"
             itemViewHolder.status.setTextColor(Color.parseColor("#BBBBBB"))
             itemViewHolder.time.text = DateUtil.formatTime(record.checkInTime)
