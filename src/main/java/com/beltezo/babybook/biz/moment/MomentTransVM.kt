@@ -250,6 +250,8 @@ class MomentTransVM : BaseViewModel() {
                     }
                     noMoreLiveData.postValue(false)
                 }, { e ->
+                    messageLiveData.value = ""
+                    errorLiveData.value = "加载失败"
                     LogHelper.logCaught("宝贝账本", "babybook", "MomentTransVM", e)
                 })
         aw.addTo(this)
@@ -270,7 +272,7 @@ class MomentTransVM : BaseViewModel() {
         ) {
             Observable2.create<MutableList<MomentTransView.ListItem>> { emitter ->
                 val transItems = BabyBookHelper.queryTransactions(before, pageSize)
-                emitter.onNext(buildItems(arrayListOf(), transItems, pageSize, true))
+                emitter.onNext(buildItems(arrayListOf(), transItems, pageSize, false))
             }
         } else {
             api.queryMoment(getBookId(), endTime = before, pageSize = pageSize, index = 1)
@@ -303,6 +305,7 @@ class MomentTransVM : BaseViewModel() {
                     else
                         errorLiveData.value = "加载失败"
                 }, { e ->
+                    messageLiveData.value = ""
                     errorLiveData.value = "加载失败"
                     LogHelper.logCaught("宝贝账本", "babybook", "MomentTransVM", e)
                 })
