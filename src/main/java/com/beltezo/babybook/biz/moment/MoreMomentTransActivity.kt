@@ -344,6 +344,8 @@ class MoreMomentTransActivity : BaseToolBarActivity() {
                 binding.refreshLayout.setEnableLoadMore(false)
             } else {
                 binding.momentTransView.endLineType = { 2 }
+                binding.momentTransView.notifyLastItemChanged()
+                binding.refreshLayout.setEnableLoadMore(true)
             }
         }
     }
