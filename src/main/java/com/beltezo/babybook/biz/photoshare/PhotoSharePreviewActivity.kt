@@ -218,7 +218,7 @@ class PhotoSharePreviewActivity : BaseSharePreviewActivity() {
         for (picture in pictureUrls) {
             val pictureBitmap =
                     BitmapFactory.decodeFile(BitmapCache2.diskFile(picture).getAbsolutePath())
-            if (pictureBitmap.height > 0) {
+            if (pictureBitmap != null && pictureBitmap.height > 0) {
                 val imageView = ImageView(mContext)
                 imageView.scaleType = ImageView.ScaleType.FIT_CENTER
                 val params = LinearLayout.LayoutParams(
