@@ -285,7 +285,7 @@ class BabyBookHelper {
         }
 
         /**
-         * The share data has one group, keyed by the trade's year and Calendar.MONTH value as
+         * The share data has one group, keyed by the trade's year and one-based month as
          * text, holding only this item's id.
          */
         fun buildShareData(item: MomentTransView.TransItem): TransShareData {
@@ -294,7 +294,7 @@ class BabyBookHelper {
             calendar.timeInMillis = item.tradeTime
 
             val sb = StringBuilder()
-            sb.append(calendar.get(Calendar.YEAR)).append("年").append(calendar.get(Calendar.MONTH))
+            sb.append(calendar.get(Calendar.YEAR)).append("年").append(calendar.get(Calendar.MONTH) + 1)
                 .append("月")
             val list = arrayListOf(item.id)
             shareData.getDataMap()[sb.toString()] = list

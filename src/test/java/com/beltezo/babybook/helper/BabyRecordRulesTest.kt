@@ -4,6 +4,7 @@ import android.app.Application
 import com.beltezo.api.FeedTransBean
 import com.beltezo.api.HeightOrWeightBean
 import com.beltezo.application.JobStart
+import com.beltezo.widget.momenttrans.MomentTransView
 import java.util.Calendar
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
@@ -69,5 +70,12 @@ class BabyRecordRulesTest {
         val chart = BabyBookHelper.buildGrowthChartData(records)
         assertEquals(listOf(0f to 52f, 1f to 60f), chart.heightData) // oldest first
         assertEquals(listOf(2f to 30f), chart.weightData)
+    }
+
+    @Test
+    fun sharedTradeIsGroupedUnderItsMonth() {
+        // as the moment list shares one transaction traded in January
+        val item = MomentTransView.TransItem(id = 7, title = "奶粉", money = "-120.00", tag = "", tradeTime = time(2024, 1, 20))
+        assertEquals(mapOf("2024年1月" to arrayListOf(7L)), BabyBookHelper.buildShareData(item).dataMap)
     }
 }
