@@ -367,7 +367,11 @@ public final class WalletEntrance implements ApiErrorInfo{
 
     @Override
     public int getCode() {
-        return Integer.parseInt(code);
+        try {
+            return Integer.parseInt(code);
+        } catch (NumberFormatException e) {
+            return 0;
+        }
     }
 
     @Override
