@@ -11,10 +11,16 @@ class EventLiveData<T> : MediatorLiveData<T>() {
      */
     private val observers = mutableSetOf<ObserverWrapper<in T>>()
 
+    /**
+     * The observer passed to observe for each wrapper, so it can be removed by that observer.
+     */
+    private val sources = mutableMapOf<ObserverWrapper<in T>, Observer<in T>>()
+
     @MainThread
     override fun observe(owner: LifecycleOwner, observer: Observer<in T>) {
         val wrapper = ObserverWrapper(observer)
         observers.add(wrapper)
+        sources[wrapper] = observer
         super.observe(owner, wrapper)
     }
 
@@ -24,6 +30,9 @@ class EventLiveData<T> : MediatorLiveData<T>() {
         // set in step.
         if (observer is ObserverWrapper) {
             observers.remove(observer)
+            sources.remove(observer)
+        } else {
+            sources.filterValues { it === observer }.keys.forEach { removeObserver(it) }
         }
         super.removeObserver(observer)
     }
