@@ -5,6 +5,8 @@ package com.beltezo.base.mvvm
 import android.app.Activity
 import android.content.Context
 import androidx.fragment.app.Fragment
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.LifecycleOwner
 import com.ixterio.ui.dialog.SuiProgressDialog
 
@@ -15,6 +17,11 @@ import com.ixterio.ui.dialog.SuiProgressDialog
 
 private val dialogs = mutableMapOf<LifecycleOwner, SuiProgressDialog>()
 private val dismissObserver = DialogLifecycleObserver()
+private val progressDestroyObserver = LifecycleEventObserver { source, event ->
+    if (event == Lifecycle.Event.ON_DESTROY) {
+        dialogs.remove(source)?.dismiss()
+    }
+}
 
 fun LifecycleOwner.dismissProgress() {
     (dialogs[this] ?: return).dismiss()
@@ -33,5 +40,6 @@ fun LifecycleOwner.showProgress(msg: String) {
     if (dialog == null) {
         dialogs.put(this, SuiProgressDialog.createDialog(context, msg))
         lifecycle.addObserver(dismissObserver)
+        lifecycle.addObserver(progressDestroyObserver)
     }
 }
