@@ -746,8 +746,11 @@ public final class SQLiteManager {
             }
 
             FileOutputStream out = new FileOutputStream(dbFile);
-            StreamUtils.copyToInt(in, out);
-            StreamUtils.closeQuietly(out);
+            try {
+                StreamUtils.copyToInt(in, out);
+            } finally {
+                StreamUtils.closeQuietly(out);
+            }
         } finally {
             mWriteLock.unlock();
         }

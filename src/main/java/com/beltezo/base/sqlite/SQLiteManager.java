@@ -254,7 +254,7 @@ public final class SQLiteManager {
         writeLock.lock();
         try {
             closeHelper();
-            File targetFile = new File(databasePath, "mymoney.sqlite");
+            File targetFile = getDatabaseFile();
             // The temporary name differs from mymoneytemp.sqlite, so restoreTempBackup, which
             // passes that file as the source, never copies a file onto itself.
             File tempFile = new File(databasePath, "mymoney_temp.sqlite");
@@ -341,8 +341,11 @@ public final class SQLiteManager {
             }
             // 覆盖旧数据，若无，则创建新的
             FileOutputStream fileOutputStream = new FileOutputStream(destFile);
-            SteamUtils.copy(inputStream, fileOutputStream);
-            SteamUtils.close(fileOutputStream);
+            try {
+                SteamUtils.copy(inputStream, fileOutputStream);
+            } finally {
+                SteamUtils.close(fileOutputStream);
+            }
         } finally {
             writeLock.unlock();
         }
@@ -350,15 +353,15 @@ public final class SQLiteManager {
 
     public final void deleteDatabaseFiles() throws SQLiteNotCloseException {
         // delete database files
-        File file = new File(databasePath, "mymoney.sqlite");
+        File file = new File(databasePath, fileName);
         if (file.exists()) {
             file.delete();
         }
-        file = new File(databasePath, "mymoney.sqlite-wal");
+        file = new File(databasePath, fileName + "-wal");
         if (file.exists()) {
             file.delete();
         }
-        file = new File(databasePath, "mymoney.sqlite-shm");
+        file = new File(databasePath, fileName + "-shm");
         if (file.exists()) {
             file.delete();
         }
@@ -755,7 +758,7 @@ public final class SQLiteManager {
     public String computeMd5() throws SQLiteNotCloseException {
         try {
             writeLock.lock();
-            File file = new File(databasePath, "mymoney.sqlite");
+            File file = getDatabaseFile();
             // The helper is closed before hashing, so the hash covers a file with no pending -wal
             // data.
             closeHelper();
@@ -774,7 +777,7 @@ public final class SQLiteManager {
         String[] files = path.list(new FilenameFilter() {
             @Override
             public boolean accept(File dir, String filename) {
-                return filename.startsWith("mymoney.sqlite") && (filename.endsWith("shm") || filename.endsWith("wal"));
+                return filename.startsWith(fileName) && (filename.endsWith("shm") || filename.endsWith("wal"));
             }
         });
         return files == null || files.length == 0;
@@ -793,9 +796,9 @@ public final class SQLiteManager {
             MyMoneyCursor csr = new MyMoneyCursor(columnNames, awc.getCount());
             while (awc.moveToNext()) {
                 Object[] rowData = new Object[colCount];
-                // The variable named colType holds a column index looked up by name, not a type.
+                // The variable named colType holds the column index, not a type.
                 for (int colIdx = 0; colIdx < colCount; colIdx++) {
-                    final int colType = awc.getColumnIndex(columnNames[colIdx]);
+                    final int colType = colIdx;
                     // Types are tested in this order. Floats are stored as Double and integers as
                     // Long, so the typed getters convert from those.
                     if (awc.isBlob(colType)) {
@@ -836,7 +839,7 @@ public final class SQLiteManager {
     }
 
     public final File getDatabaseFile() {
-        return new File(databasePath, "mymoney.sqlite");
+        return new File(databasePath, fileName);
     }
 
     @WorkerThread
@@ -892,8 +895,8 @@ public final class SQLiteManager {
         Cursor cursor = null;
         try {
             readLock.lock();
-            // groupBy and having are not passed to the builder.
-            cursor = qb.query(getWritableDb(), projection, selection, selectionArgs, null, null, sortOrder);
+            // groupBy and having are passed to the builder.
+            cursor = qb.query(getWritableDb(), projection, selection, selectionArgs, groupBy, having, sortOrder);
             return copyToMemoryCursor(cursor);
         } catch (SQLiteException e) {
             logError("query error", e);
@@ -918,7 +921,7 @@ public final class SQLiteManager {
     public File compressDatabase(boolean deleteSrc) throws SQLiteNotCloseException, IOException {
         try {
             writeLock.lock();
-            File dbFile = new File(databasePath, "mymoney.sqlite");
+            File dbFile = getDatabaseFile();
             closeHelper();
             // This copy is the file that restoreTempBackup later restores from. The gzip output is
             // written to mymoney.kbs.
@@ -950,7 +953,7 @@ public final class SQLiteManager {
                 return;
             }
 
-            File destFile = new File(destDirectory, "mymoney.sqlite");
+            File destFile = new File(destDirectory, fileName);
             File parent = destFile.getParentFile();
             if (!parent.exists()) {
                 parent.mkdirs();
