@@ -61,6 +61,9 @@ public abstract class BaseKeyboardObserverFragment extends BaseObserverFragment 
 
     private void registerKeyboardListener() {
         if (getActivity() != null) {
+            if (decorView != null && layoutListener != null) {
+                decorView.getViewTreeObserver().removeOnGlobalLayoutListener(layoutListener);
+            }
             decorView = getActivity().getWindow().getDecorView();
             layoutListener = new ViewTreeObserver.OnGlobalLayoutListener() {
                 @Override
