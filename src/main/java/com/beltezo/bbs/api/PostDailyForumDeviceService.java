@@ -42,13 +42,14 @@ public class PostDailyForumDeviceService {
      * sending fails, so a later call tries again.
      */
     public void postDeviceIfNeeded() {
-        lastPostDate = AppPreferences.getLastPostDailyForumDeviceDateTime();
+        int storedPostDate = AppPreferences.getLastPostDailyForumDeviceDateTime();
         int todayStartSeconds = getTodayStartSeconds();
         // Both values are seconds since the epoch. A stored time at or after today's local
         // midnight means this day is already handled.
-        if (lastPostDate >= todayStartSeconds) {
+        if (storedPostDate >= todayStartSeconds) {
             return;
         }
+        lastPostDate = storedPostDate;
 
         AppPreferences.setLastPostDailyForumDeviceDateTime(todayStartSeconds);
 
@@ -130,7 +131,7 @@ public class PostDailyForumDeviceService {
             // 发送失败时恢复原来的时间，以便下次重试
             if (needRetry) {
                 // Writes back the value read in postDeviceIfNeeded. lastPostDate is a shared
-                // field, so it is overwritten by each newer call.
+                // field, so it is overwritten by each newer call that starts an upload.
                 AppPreferences.setLastPostDailyForumDeviceDateTime(lastPostDate);
             }
             return null;
