@@ -48,6 +48,7 @@ public class FinanceCardNiuDetailActivity extends BaseToolBarActivity {
         String bankCode = getIntent().getStringExtra("bankCode");
         if (TextUtils.isEmpty(url)) {
             finish();
+            return;
         }
         showDetailFragment(url, cardNiuRedirectUrl, extraFlag, bankCode);
     }
