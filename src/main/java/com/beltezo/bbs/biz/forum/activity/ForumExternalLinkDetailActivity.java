@@ -173,6 +173,8 @@ public class ForumExternalLinkDetailActivity extends BaseToolBarActivity {
     }
 
     public class DetailWebViewClient extends WebViewClient {
+        private boolean pageError;
+
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
             return !url.startsWith("http") && !url.startsWith("https");
@@ -181,6 +183,7 @@ public class ForumExternalLinkDetailActivity extends BaseToolBarActivity {
         @Override
         public void onPageStarted(WebView view, String url, Bitmap favicon) {
             super.onPageStarted(view, url, favicon);
+            pageError = false;
             progressView.setVisibility(View.VISIBLE);
         }
 
@@ -188,8 +191,11 @@ public class ForumExternalLinkDetailActivity extends BaseToolBarActivity {
         public void onPageFinished(WebView view, String url) {
             super.onPageFinished(view, url);
             progressView.setVisibility(View.GONE);
+            injectBbsMeta();
 
-            checkNetworkState();
+            if (!pageError) {
+                checkNetworkState();
+            }
             new RequestRecommendThreadsTask().execute();
             if (!TextUtils.isEmpty(currentTid)) {
                 BbsEventLogger.logEvent("view", currentTid, "", entryUrl, "");
@@ -199,6 +205,7 @@ public class ForumExternalLinkDetailActivity extends BaseToolBarActivity {
         @Override
         public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
             super.onReceivedError(view, request, error);
+            pageError |= request.isForMainFrame();
             progressView.setVisibility(View.GONE);
             showNoNetworkView();
         }
@@ -283,7 +290,10 @@ public class ForumExternalLinkDetailActivity extends BaseToolBarActivity {
 
                     String cardniuUrl;
                     if (!TextUtils.isEmpty(urlTag) && urlTag.contains("/zhengxin/login.html")) {
-                        cardniuUrl = urlTag + "?cardniu_id=" + AccountManager.getAccountName() + "&app=ssj_android";
+                        cardniuUrl = uri.buildUpon()
+                                .appendQueryParameter("cardniu_id", AccountManager.getAccountName())
+                                .appendQueryParameter("app", "ssj_android")
+                                .build().toString();
                     } else {
                         cardniuUrl = urlTag;
                     }
