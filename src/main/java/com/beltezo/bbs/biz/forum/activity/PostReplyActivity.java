@@ -224,7 +224,7 @@ public class PostReplyActivity extends BaseToolBarActivity {
             return;
         }
 
-        String replyContent = content.replaceAll("\"", "\\\"");
+        String replyContent = content.replaceAll("\"", "\\\\\"");
         // An apostrophe becomes a backslash plus apostrophe. Example: "it's" becomes it\'s.
         replyContent = replyContent.replaceAll("'", "\\\\'");
         // A newline becomes the four literal characters \r\n, so "a\nb" becomes a\r\nb before URL
