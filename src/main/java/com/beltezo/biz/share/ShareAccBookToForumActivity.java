@@ -620,7 +620,7 @@ public class ShareAccBookToForumActivity extends BaseToolBarActivity implements 
 
             for(int i = 0; i < length; ++i) {
                 long aid = ids[i];
-                stringBuilder.append(String.format(Locale.getDefault(), "\r\n\r\n[attachimg]%d[/attachimg]", aid));
+                stringBuilder.append(String.format(Locale.US, "\r\n\r\n[attachimg]%d[/attachimg]", aid));
             }
 
             body = stringBuilder.toString();
@@ -723,7 +723,7 @@ public class ShareAccBookToForumActivity extends BaseToolBarActivity implements 
 
             for(int i = 0; i < length; ++i) {
                 long attachmentId = ids[i];
-                String key = String.format(Locale.getDefault(), "attachnew[%d][description]", attachmentId);
+                String key = String.format(Locale.US, "attachnew[%d][description]", attachmentId);
                 bodyBuilder.addFormDataPart(key, "");
             }
         }

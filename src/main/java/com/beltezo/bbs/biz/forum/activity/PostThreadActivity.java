@@ -759,7 +759,7 @@ public class PostThreadActivity extends BaseToolBarActivity implements AdapterVi
         if (CollectionUtils.isNotEmptyCollection(attachImageIds)) {
             StringBuilder sb = new StringBuilder(message);
             for (long imageId : attachImageIds) {
-                sb.append(String.format(Locale.getDefault(), "\r\n\r\n[attachimg]%d[/attachimg]", imageId));
+                sb.append(String.format(Locale.US, "\r\n\r\n[attachimg]%d[/attachimg]", imageId));
             }
             message = sb.toString();
         }
@@ -838,7 +838,7 @@ public class PostThreadActivity extends BaseToolBarActivity implements AdapterVi
             for (long imageId : attachImageIds) {
                 // Every attached id also needs its own form field with an empty value, e.g.
                 // "attachnew[12][description]".
-                builder.addFormDataPart(String.format(Locale.getDefault(), "attachnew[%d][description]", imageId), "");
+                builder.addFormDataPart(String.format(Locale.US, "attachnew[%d][description]", imageId), "");
             }
         }
         return builder.build();
@@ -879,12 +879,15 @@ public class PostThreadActivity extends BaseToolBarActivity implements AdapterVi
                     // If no image compressed, nothing is uploaded or posted.
                     if (CollectionUtils.isNotEmptyCollection(images)) {
                         uploadImages(images);
+                    } else {
+                        hideLoadingDialog(PostThreadActivity.this);
                     }
                 }
             }, new Consumer<Throwable>() {
                 @Override
                 public void accept(Throwable throwable) throws Exception {
                     Logger2.error("社区", "bbs", "PostThreadActivity", throwable);
+                    hideLoadingDialog(PostThreadActivity.this);
                     ToastUtil.show(AppContextHolder.context.getString(R.string.ForumDetailPresenter_res_id_19));
                 }
             });
