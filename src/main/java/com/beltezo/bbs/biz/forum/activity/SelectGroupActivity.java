@@ -25,6 +25,7 @@ import unnamed.ApiClient;
 import unnamed.ForumApi;
 import unnamed.SchedulerProvider2;
 import io.reactivex.functions.Consumer;
+import io.reactivex.disposables.Disposable;
 import unnamed.GroupListAdapter;
 import io.reactivex.functions.Function;
 import unnamed.ApiUrlConfig;
@@ -47,6 +48,15 @@ public class SelectGroupActivity extends BaseToolBarActivity {
     public GroupListAdapter groupAdapter;
     public ForumApi groupService;
     public ListViewEmptyTips emptyTips;
+    private Disposable groupsDisposable;
+
+    @Override
+    public void onDestroy() {
+        if (groupsDisposable != null) {
+            groupsDisposable.dispose();
+        }
+        super.onDestroy();
+    }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -86,7 +96,7 @@ public class SelectGroupActivity extends BaseToolBarActivity {
      * 加载圈子列表
      */
     public final void loadGroups() {
-        groupService.getGroups(ApiUrlConfig.getInstance().getPostTeamListUrl())
+        groupsDisposable = groupService.getGroups(ApiUrlConfig.getInstance().getPostTeamListUrl())
                 .map(new Function<PostReqResult<GroupsWrapper>, List<GroupBean>>() {
                     @Override
                     public List<GroupBean> apply(PostReqResult<GroupsWrapper> postReqResult) throws Exception {
