@@ -24,6 +24,7 @@ import unnamed.CollectionUtils;
 import unnamed.ApiClient;
 import unnamed.ForumApi;
 import unnamed.SchedulerProvider2;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 import unnamed.TopicListAdapter;
 import io.reactivex.functions.Function;
@@ -40,6 +41,7 @@ public class SelectTopicActivity extends BaseToolBarActivity {
     public TopicListAdapter topicAdapter;
     public ForumApi topicService;
     public ListViewEmptyTips emptyTips;
+    private Disposable topicsDisposable;
 
     /**
      * 已选中的话题id
@@ -84,7 +86,7 @@ public class SelectTopicActivity extends BaseToolBarActivity {
      * 加载话题列表
      */
     public final void loadTopics() {
-        topicService.getTopics(ApiUrlConfig.getInstance().getPostTopicListUrl())
+        topicsDisposable = topicService.getTopics(ApiUrlConfig.getInstance().getPostTopicListUrl())
                 .map(new Function<PostReqResult<TopicsWrapper>, List<TopicBean>>() {
                     @Override
                     public List<TopicBean> apply(PostReqResult<TopicsWrapper> postReqResult) throws Exception {
@@ -123,6 +125,14 @@ public class SelectTopicActivity extends BaseToolBarActivity {
                         showEmptyState();
                     }
                 });
+    }
+
+    @Override
+    public void onDestroy() {
+        if (topicsDisposable != null) {
+            topicsDisposable.dispose();
+        }
+        super.onDestroy();
     }
 
     public final void finishWithTopic(long id, long fid, String name, boolean isGroup) {
