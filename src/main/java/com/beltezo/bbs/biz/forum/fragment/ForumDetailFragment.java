@@ -74,6 +74,8 @@ import com.tencent.mm.opensdk.modelpay.PayReq;
 
 import java.io.File;
 import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
 import java.net.URLDecoder;
 import java.net.URLEncoder;
 import java.util.ArrayList;
@@ -968,7 +970,7 @@ public class ForumDetailFragment extends DefaultWebViewFragment implements Adapt
             return;
         }
         String escapeText = bottomBar.getReplyText();
-        escapeText = escapeText.replaceAll("\"", "\\\"");
+        escapeText = escapeText.replaceAll("\"", "\\\\\"");
         escapeText = escapeText.replaceAll("'", "\\\\'");
         escapeText = escapeText.replaceAll("\n", "\\\\r\\\\n");
 
@@ -1224,7 +1226,7 @@ public class ForumDetailFragment extends DefaultWebViewFragment implements Adapt
             for (int i = 0; i < images.length(); i++) {
                 imageUrls.add(images.optJSONObject(i).optString("imageUrl"));
             }
-        } catch (JSONException e) {
+        } catch (JSONException | NumberFormatException | NullPointerException e) {
             LogHelper.info("", "bbs", "ForumDetailActivity",
                     BaseApplication.context.getString(R.string.ForumDetailFragment_res_id_68));
             position = 0;
@@ -1481,7 +1483,7 @@ public class ForumDetailFragment extends DefaultWebViewFragment implements Adapt
         if (processor.getContext() == null) {
             return;
         }
-        showProgress();
+        finishView();
 
         try {
             LogHelper.debug("ForumDetailActivity", "handlePostContentResult");
@@ -1633,10 +1635,10 @@ public class ForumDetailFragment extends DefaultWebViewFragment implements Adapt
                     break;
                 case 9:// cropped image
                     if (cropUri != null) {
-                        try {
-                            Bitmap bm = BitmapFactory.decodeStream(hostActivity.getContentResolver().openInputStream(cropUri));
+                        try (InputStream in = hostActivity.getContentResolver().openInputStream(cropUri)) {
+                            Bitmap bm = BitmapFactory.decodeStream(in);
                             presenter.sendImageToScript(cropWidth, bm, imageCallback);
-                        } catch (FileNotFoundException e) {
+                        } catch (IOException e) {
                             LogHelper.logException("", "bbs", "ForumDetailActivity", e);
                         }
                     }
