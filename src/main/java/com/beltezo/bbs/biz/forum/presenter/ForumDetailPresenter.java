@@ -21,6 +21,7 @@ import com.beltezo.vendor.js.AuthManager2;
 import com.beltezo.vendor.js.ZenlanixProvider;
 
 import java.io.File;
+import java.io.InputStream;
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 import java.util.ArrayList;
@@ -743,7 +744,10 @@ public class ForumDetailPresenter extends BasePresenter implements ShareContentP
             public void subscribe(ObservableEmitter<CommonResult> emitter) throws Exception {
                 try {
                     // 上传用户头像
-                    Bitmap avatarBitmap = BitmapFactory.decodeStream(context.getContentResolver().openInputStream(avatarUri));
+                    Bitmap avatarBitmap;
+                    try (InputStream avatarStream = context.getContentResolver().openInputStream(avatarUri)) {
+                        avatarBitmap = BitmapFactory.decodeStream(avatarStream);
+                    }
 
                     CommonResult commonResult = null;
                     String accountName = AccountManager.getAccountName();
