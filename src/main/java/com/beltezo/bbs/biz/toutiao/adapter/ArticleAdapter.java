@@ -277,6 +277,8 @@ public class ArticleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     bindReadState(viewHolder.titleView, article);
     if (CollectionUtilsKt.isNotEmptyCollection(article.getThumb())) {
       loadThumb(article.getThumb().get(0), viewHolder.thumbView, com.zenlanix.lib.base.R.drawable.forum_thread_small_placeholder);
+    } else {
+      viewHolder.thumbView.setImageResource(com.zenlanix.lib.base.R.drawable.forum_thread_small_placeholder);
     }
   }
 
@@ -289,6 +291,10 @@ public class ArticleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
       loadThumb(article.getThumb().get(0), viewHolder.firstThumbView, com.zenlanix.lib.base.R.drawable.forum_thread_small_placeholder);
       loadThumb(article.getThumb().get(1), viewHolder.secondThumbView, com.zenlanix.lib.base.R.drawable.forum_thread_small_placeholder);
       loadThumb(article.getThumb().get(2), viewHolder.thirdThumbView, com.zenlanix.lib.base.R.drawable.forum_thread_small_placeholder);
+    } else {
+      viewHolder.firstThumbView.setImageResource(com.zenlanix.lib.base.R.drawable.forum_thread_small_placeholder);
+      viewHolder.secondThumbView.setImageResource(com.zenlanix.lib.base.R.drawable.forum_thread_small_placeholder);
+      viewHolder.thirdThumbView.setImageResource(com.zenlanix.lib.base.R.drawable.forum_thread_small_placeholder);
     }
   }
 
@@ -461,6 +467,8 @@ public class ArticleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
           viewHolder.dividerView.setVisibility(View.VISIBLE);
         }
       }
+    } else if (viewHolder.dividerView != null) {
+      viewHolder.dividerView.setVisibility(View.VISIBLE);
     }
     // The listener keeps the article, and its position is looked up at click time.
     viewHolder.rootView.setOnClickListener(new ArticleItemClickListener(this, article, viewHolder));
