@@ -384,7 +384,7 @@ public class FinanceJsProvider {
                 String redirect = uri != null ? uri.getQueryParameter("cardniu_redirect") : null;
                 // The credit login page needs the account name and app identifier appended
                 if (!TextUtils.isEmpty(url) && url.contains("/zhengxin/login.html")) {
-                    url = url + "?cardniu_id=" + AccountManager.getAccountName() + "&app=ssj_android";
+                    url = url + (url.contains("?") ? "&" : "?") + "cardniu_id=" + AccountManager.getAccountName() + "&app=ssj_android";
                 }
                 Intent intent = NoticeNavigator.buildUrlIntent(context, url, redirect);
                 intent.addFlags(268435456);

@@ -251,16 +251,16 @@ public class ArticleListFragment extends BaseLazyFragment implements ArticleList
             }
         }
         if (onlyRegularArticle) {
-            if (!incrementArticles.isEmpty()) {
+            if (!incrementArticles.isEmpty() && this.articles.size() > 2) {
                 Article cardBagArticle = incrementArticles.remove(0);
-                // If the list is too short for the slot, the item was still taken from the new
-                // items, so it is dropped and never shown.
+                // If the list is too short for the slot, the item stays with the new items and is
+                // prepended with them.
                 if (cardBagArticle != null && this.articles.size() > 2) {
                     this.articles.add(2, cardBagArticle);
                 }
             }
 
-            if (!incrementArticles.isEmpty()) {
+            if (!incrementArticles.isEmpty() && this.articles.size() > 6) {
                 Article warningArticle = incrementArticles.remove(0);
                 if (warningArticle != null && this.articles.size() > 6) {
                     this.articles.add(6, warningArticle);
@@ -404,7 +404,7 @@ public class ArticleListFragment extends BaseLazyFragment implements ArticleList
                     // For that login page, the account name and app marker are appended as a query
                     // string.
                     if (!TextUtils.isEmpty(realUrl) && realUrl.contains("/zhengxin/login.html")) {
-                        realUrl += "?cardniu_id=" + AccountManager.getAccountName() + "&app=ssj_android";
+                        realUrl += (realUrl.contains("?") ? "&" : "?") + "cardniu_id=" + AccountManager.getAccountName() + "&app=ssj_android";
                     }
 
                     intent.setClass(getActivity(), FinanceCardNiuDetailActivity.class);
@@ -424,7 +424,6 @@ public class ArticleListFragment extends BaseLazyFragment implements ArticleList
                 case 5:
                     intent = ActivityNavHelper.buildFinanceWebIntent(hostActivity);
                     intent.putExtra("url", url);
-                    getActivity().startActivity(intent);
                     break;
                 case 9:
                     intent = ActivityNavHelper.buildWebPageIntent(hostActivity);
@@ -433,7 +432,7 @@ public class ArticleListFragment extends BaseLazyFragment implements ArticleList
                     }
                     break;
                 default:
-                    break;
+                    return;
             }
             final Intent intentToOpen = intent;
             LinearLayoutManager linearLayoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
