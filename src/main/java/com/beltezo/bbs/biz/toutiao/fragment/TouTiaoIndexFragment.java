@@ -198,7 +198,7 @@ public class TouTiaoIndexFragment extends BaseLazyFragment implements TouTiaoInd
             fragments = new ArrayList<>();
         }
         buildFragments();
-        pagerAdapter = new TouTiaoIndexPagerAdapter(getFragmentManager());
+        pagerAdapter = new TouTiaoIndexPagerAdapter(getChildFragmentManager());
         viewPager.setAdapter(pagerAdapter);
         pagerAdapter.notifyDataSetChanged();
         tabLayout.selectTab(currentPosition);
