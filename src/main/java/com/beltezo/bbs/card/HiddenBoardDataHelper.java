@@ -53,6 +53,10 @@ public final class HiddenBoardDataHelper {
    * because page 1 belongs to requestHiddenBoard.
    */
   public int pageIndex;
+  /**
+   * True while a requestData response is pending, so that page is not requested twice.
+   */
+  private boolean loading;
 
   public HiddenBoardDataHelper() {
     boardApi = ApiClient.getInstance().createService(HiddenBoardApi.class);
@@ -185,6 +189,10 @@ public final class HiddenBoardDataHelper {
       showError(netErrorStr);
       return;
     }
+    // The pending response is delivered to the newest callback.
+    if (loading) {
+      return;
+    }
     // Runs only on the first call for this instance. The stored page is reset on a new day, then
     // loaded, and anything at or below 1 becomes 2.
     if (pageIndex <= 0) {
@@ -196,6 +204,7 @@ public final class HiddenBoardDataHelper {
     }
     Map<String, Object> params = buildPageParams(pageIndex);
     String userId = CurrentUser.getInstance().getUnderlookUrl();
+    loading = true;
     boardApi.loadHiddenBoardData(userId, params)
         .subscribeOn(SchedulerProvider.getIo())
         //存储对应的下拉刷新页码
@@ -228,6 +237,7 @@ public final class HiddenBoardDataHelper {
         .subscribe(new ThrowingConsumer<HiddenBoardResult>() {
           @Override
           public void accept(HiddenBoardResult hiddenBoardResult) throws Exception {
+            loading = false;
             LogHelper.logDebug("HiddenBoardDataHelper", hiddenBoardResult.toString());
             if (hiddenBoardResult.errCode == 1) {
               // An empty success is reported as an error string with a null result.
@@ -245,6 +255,7 @@ public final class HiddenBoardDataHelper {
         }, new ThrowingConsumer<Throwable>() {
           @Override
           public void accept(Throwable throwable) throws Exception {
+            loading = false;
             LogHelper.logCaught("", "bbs", "HiddenBoardDataHelper", throwable);
             // getMessage() can be null, so the callback may receive both a null result and a null
             // error.
