@@ -55,7 +55,9 @@ class WebViewScreenshotActivity : AppCompatActivity(), ForumDetailFragment.Progr
                                 !url.trim().lowercase(Locale.getDefault()).startsWith("http")
                         )
         ) {
+            replyError(message, RuntimeException("url error"))
             finish()
+            return
         }
         findViewById<View>(R.id.screenshot_fl).visibility = View.INVISIBLE
         val argument = Bundle()
@@ -74,6 +76,9 @@ class WebViewScreenshotActivity : AppCompatActivity(), ForumDetailFragment.Progr
     }
 
     override fun onDestroy() {
+        handler.removeCallbacks(timeoutTask)
+        // A capture that has not run yet still gets its reply, so the caller is not left waiting.
+        if (webView == null) replyError(message, RuntimeException("activity destroyed"))
         super.onDestroy()
         webView?.destroy()
     }
