@@ -18,6 +18,7 @@ import java.util.WeakHashMap
  */
 object WebViewScreenshotUtils : Handler.Callback {
 
+    @Volatile
     private var serviceMessenger: Messenger? = null
 
     private val callbackTrackers = WeakHashMap<ScreenshotCallback, CallbackTracker>()
@@ -99,6 +100,7 @@ object WebViewScreenshotUtils : Handler.Callback {
     private fun ensureMessenger(context: Context): Messenger? {
         if (serviceMessenger == null) {
             synchronized(WebViewScreenshotUtils) {
+                if (serviceMessenger != null) return serviceMessenger
                 bindScreenshotService(context)
                 var i = 0
                 try {
