@@ -45,7 +45,7 @@ public class BBSJsProvider {
         String bankCode = "";
         try {
             JSONObject bankOriginal = new JSONObject(call.getJsonParam());
-            bankName = bankOriginal.getString("bankName");
+            bankName = bankOriginal.optString("bankName");
             bankCode = bankOriginal.optString("bankCode");
         } catch (JSONException e) {
             LogHelper.logException("", "bbs", TAG, "getCurrentBankName:" + call.getJsonParam(), e);
