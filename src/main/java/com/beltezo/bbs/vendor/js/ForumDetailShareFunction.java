@@ -235,12 +235,12 @@ public class ForumDetailShareFunction extends WebFunctionImpl {
         public void onSuccess(String shareType) {
             // Only channels other than copy_link and sms mark success and upload the share credit.
             // Those two get their own toast only.
-            if (shareType != "copy_link" && shareType != "sms") {
+            if (!"copy_link".equals(shareType) && !"sms".equals(shareType)) {
                 mHasShareSuccess = true;
                 uploadShareCredit();
                 ToastUtils.show(BaseApplication.context.getString(R.string.social_share_success));
             } else {
-                if (shareType == "copy_link") {
+                if ("copy_link".equals(shareType)) {
                     ToastUtils.show(BaseApplication.context.getString(com.beltezo.bbs.R.string.bbs_common_res_id_6));
                 } else {
                     ToastUtils.show(BaseApplication.context.getString(com.beltezo.bbs.R.string.bbs_common_res_id_7));
