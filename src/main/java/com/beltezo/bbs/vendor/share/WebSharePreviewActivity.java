@@ -168,7 +168,7 @@ public class WebSharePreviewActivity extends BaseSharePreviewActivity {
 
             @Override
             public void onSuccess(String platformName) {
-                if (platformName == "copy_link") {
+                if ("copy_link".equals(platformName)) {
                     ToastUtils.showText(BaseApplication.application.getString(R.string.base_share_preview_copy_success));
                 } else {
                     ToastUtils.showText(BaseApplication.application.getString(R.string.social_share_success));

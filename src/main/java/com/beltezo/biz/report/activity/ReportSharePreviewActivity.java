@@ -69,7 +69,7 @@ public class ReportSharePreviewActivity extends BaseSharePreviewActivity {
 
         @Override
         public void onSuccess(String shareType) {
-            if (shareType == "copy_link") {
+            if ("copy_link".equals(shareType)) {
                 ToastUtils.show(BaseApplication.application.getString(R.string.base_share_preview_copy_success));
             } else {
                 ToastUtils.show(getString(R.string.social_share_success));

@@ -224,7 +224,7 @@ public class TransactionSharePreviewActivity extends BaseSharePreviewActivity im
 
             @Override
             public void onSuccess(String platform) {
-                if (platform == "copy_link") {
+                if ("copy_link".equals(platform)) {
                     ToastUtils.showToast(BaseApplication.application
                             .getString(com.zenlanix.lib.base.R.string.base_share_preview_copy_success));
                 } else {

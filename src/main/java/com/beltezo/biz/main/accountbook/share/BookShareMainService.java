@@ -257,7 +257,7 @@ public class BookShareMainService implements BookShareInfoService.ShareContentLi
 
             @Override
             public void onSuccess(String tag) {
-                if(tag == "copy_link"){
+                if("copy_link".equals(tag)){
                     ToastUtils.show(BaseApplication.context.getString(R.string.mymoney_common_res_id_43));
                 }else {
                     ToastUtils.show(BaseApplication.context.getString(com.zenlanix.lib.base.R.string.social_share_success));
