@@ -19,6 +19,9 @@ public class RefreshRecyclerView extends RecyclerView {
      */
     public int verticalOffset =1;
 
+    private AppBarLayout mAppBarLayout;
+    private AppBarStateListener mAppBarStateListener;
+
     public RefreshRecyclerView(Context context) {
         this(context,null);
     }
@@ -54,14 +57,26 @@ public class RefreshRecyclerView extends RecyclerView {
             }
             if(appBarLayout!=null){
                 // A new listener is registered on every attach.
-                appBarLayout.addOnOffsetChangedListener(new AppBarStateListener() {
+                mAppBarStateListener = new AppBarStateListener() {
                     @Override
                     public void onStateChanged(AppBarLayout appBarLayout, int state) {
                         verticalOffset = state;
                     }
-                });
+                };
+                mAppBarLayout = appBarLayout;
+                appBarLayout.addOnOffsetChangedListener(mAppBarStateListener);
             }
         }
+    }
+
+    @Override
+    public void onDetachedFromWindow() {
+        if (mAppBarLayout != null && mAppBarStateListener != null) {
+            mAppBarLayout.removeOnOffsetChangedListener(mAppBarStateListener);
+        }
+        mAppBarLayout = null;
+        mAppBarStateListener = null;
+        super.onDetachedFromWindow();
     }
 
 }
