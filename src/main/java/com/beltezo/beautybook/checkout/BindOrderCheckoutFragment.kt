@@ -164,14 +164,14 @@ class BindOrderCheckoutFragment : BaseCheckoutFragment() {
         // Posted so that screen positions are read after the pending layout pass.
         binding.scrollContainer.post {
             // smoothScrollTo takes an absolute scroll position, so the target's bottom edge minus
-            // the header's top becomes the offset. For example, header at 1200 and target bottom
-            // at 1500 scroll to 300. A null or hidden target gives -1, so the result is not
+            // the header's top is added to the current scroll position. For example, header at
+            // 1200 and target bottom at 1500 scroll 300 further. A null or hidden target gives -1, so the result is not
             // positive while the header's y is zero or more, and nothing scrolls.
             val headerY = getViewScreenY(headBinding.root)
             if (isHighlight()) {
                 val toScrollY = getViewScreenY(view, true) - headerY
                 if (toScrollY > 0) {
-                    binding.scrollContainer.smoothScrollTo(0, toScrollY)
+                    binding.scrollContainer.smoothScrollTo(0, binding.scrollContainer.scrollY + toScrollY)
                 }
             } else if (binding.scrollContainer.scrollY > 0) {
                 binding.scrollContainer.scrollTo(0, 0)
