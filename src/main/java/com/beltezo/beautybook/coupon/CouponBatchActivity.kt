@@ -279,6 +279,8 @@ class CouponBatchActivity : BaseToolBarActivity() {
             private val dateFormat = SimpleDateFormat("yyyy-MM-dd H:mm", Locale.CHINA)
         }
 
+        private var bgWrapped = false
+
         fun bind(batch: CouponBatch) {
             itemView.run {
                 val statusTv = findViewById<TextView>(R.id.statusTv)
@@ -345,13 +347,16 @@ class CouponBatchActivity : BaseToolBarActivity() {
                     dateFormat.format(batch.endTime) + " 到期"
                 }
 
-                val nativeBg = rightContainer.background
-                // The existing background is combined with an overlay of itself, built with 178,
-                // into a state drawable.
-                rightContainer.background = DrawableUtils.createStateDrawable(
-                    nativeBg,
-                    DrawableUtils.createOverlayDrawable(BaseApplication.context, nativeBg, 178, null)
-                )
+                if (!bgWrapped) {
+                    val nativeBg = rightContainer.background
+                    // The existing background is combined with an overlay of itself, built with 178,
+                    // into a state drawable.
+                    rightContainer.background = DrawableUtils.createStateDrawable(
+                        nativeBg,
+                        DrawableUtils.createOverlayDrawable(BaseApplication.context, nativeBg, 178, null)
+                    )
+                    bgWrapped = true
+                }
                 // The container tracks its own pressed state, not the item's
                 rightContainer.isDuplicateParentStateEnabled = false
             }
