@@ -263,6 +263,8 @@ class CouponBatchEditActivity : BaseToolBarActivity() {
             // 保存入口
             val isFromMenu = saveClicked
             saveClicked = false
+            val isAddAnother = addAnotherPending
+            addAnotherPending = false
             batch.name = binding.nameCell.mainText
             if (batch.name.isEmpty()) {
                 ToastUtils.show("请输入卡券名称")
@@ -295,7 +297,7 @@ class CouponBatchEditActivity : BaseToolBarActivity() {
             }
             // Condition text has the form "满<number>元". For example, "满100元" gives 100.0.
             batch.amountLimit = conditionText.replace("满", "").replace("元", "").toDouble()
-            if (batch.amountLimit <= batch.amount) {
+            if (batch.type == 2 && batch.amountLimit <= batch.amount) {
                 ToastUtils.show("条件金额必须大于优惠金额")
                 return@bindClick
             }
@@ -331,6 +333,7 @@ class CouponBatchEditActivity : BaseToolBarActivity() {
                 EventTracker6.logClickWithExtra("美业账本_添加卡券_左下角保存", params)
             }
             // 提交卡券信息
+            addAnotherPending = isAddAnother
             viewModel.saveBatch(batch)
         }
         //添加另外事件

@@ -35,6 +35,7 @@ public class CouponBatchEditActivityTest {
     public final OpenPages pages = new OpenPages(); // destroys the test's pages at its end
 
     private CouponBatchEditActivity screen;
+    private boolean addAnotherFirst;
 
     @Test
     public void missingEntriesAskedThenSaved() throws Exception {
@@ -57,6 +58,20 @@ public class CouponBatchEditActivityTest {
         assertTrue(screen.isFinishing());
     }
 
+    /** "Add another" refused for a missing name, then a plain save: the screen closes, the form is not reset. */
+    @Test
+    public void refusedAddAnotherThenSaveCloses() throws Exception {
+        JobStart.withRouter();
+        JobStart.servers(r -> "{}");
+        try {
+            addAnotherFirst = true;
+            fillAndSave();
+        } finally {
+            JobStart.realServers();
+        }
+        assertTrue(screen.isFinishing());
+    }
+
     private void fillAndSave() throws Exception {
         AccountBookVo book = new AccountBookVo();
         book.setAccountBookFolder("coupon_book");
@@ -66,6 +81,10 @@ public class CouponBatchEditActivityTest {
         screen = pages.keep(Robolectric.buildActivity(CouponBatchEditActivity.class, shadowOf(host).getNextStartedActivity())).setup().get();
         assertEquals("折扣券", cell(R.id.typeCell).getMainText()); // the default type
         View save = screen.toolbar.actionMenuView.getMenu().getItem(0).getActionView();
+        if (addAnotherFirst) {
+            screen.findViewById(R.id.addOtherBtn).performClick();
+            assertEquals("请输入卡券名称", JobStart.toast());
+        }
 
         cell(R.id.nameCell).getEditView().setText("Spring");
         save.performClick();
