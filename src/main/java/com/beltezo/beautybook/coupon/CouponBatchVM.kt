@@ -91,12 +91,13 @@ class CouponBatchVM : BaseViewModel(), GroupedEventReceiver {
                             ?.takeIf { name -> name.isNotEmpty() && name != "." && name != ".." }
                             ?: System.currentTimeMillis().toString() + ".xls"
                     val localFile = File(CropPaths.dir(), fileName)
+                    val body = it.body() ?: throw IllegalStateException("导出卡券失败")
 
                     if (localFile.exists()) {
                         localFile.delete()
                     }
 
-                    it.body()?.byteStream()?.use { input ->
+                    body.byteStream().use { input ->
                         FileOutputStream(localFile).use { output ->
                             input.copyTo(output)
                         }
