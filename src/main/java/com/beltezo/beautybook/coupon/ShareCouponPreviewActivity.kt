@@ -40,6 +40,8 @@ class ShareCouponPreviewActivity : BaseSharePreviewActivity() {
     private lateinit var shopIconIv: ImageView
     private lateinit var shopNameTv: TextView
 
+    private var cancelShopInfo: (() -> Unit)? = null
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // This fills views that are only assigned in setupPlatforms. If it runs before that, the
@@ -48,6 +50,12 @@ class ShareCouponPreviewActivity : BaseSharePreviewActivity() {
         val activity = this
         // Posting defers the request until after onCreate has returned.
         longImageButton.post { loadShopInfo(activity) }
+    }
+
+    override fun onDestroy() {
+        cancelShopInfo?.invoke()
+        cancelShopInfo = null
+        super.onDestroy()
     }
 
     /**
@@ -90,7 +98,7 @@ class ShareCouponPreviewActivity : BaseSharePreviewActivity() {
     private fun loadShopInfo(activity: ShareCouponPreviewActivity) {
         // Share actions stay hidden until the shop name and icon have been applied to the layout.
         activity.hideShareButtons()
-        BizShopApi.create().getShopInfo(activity.getNowMillis()).ioToMainFlowable()
+        val subscription = BizShopApi.create().getShopInfo(activity.getNowMillis()).ioToMainFlowable()
             .subscribe({ info: BizShopApi.ShopInfo ->
                 if (!info.name.isNullOrEmpty()) {
                     activity.shopNameTv.text = "来自" + info.name + "的分享"
@@ -115,6 +123,7 @@ class ShareCouponPreviewActivity : BaseSharePreviewActivity() {
                             }
 
                             override fun onSuccess(result: Drawable) {
+                                activity.shopIconIv.setImageDrawable(result)
                                 activity.longImageButton.post {
                                     activity.screenshotBitmap = null
                                     activity.longImageBitmap = null
@@ -130,6 +139,7 @@ class ShareCouponPreviewActivity : BaseSharePreviewActivity() {
                 // generic toast.
                 ToastUtils.show(apiError?.responseMessage ?: "获取店铺信息失败")
             })
+        cancelShopInfo = { subscription.dispose() }
     }
 
     /**
