@@ -107,6 +107,7 @@ class EditShopVipLevelViewModel : BaseViewModel() {
             upgradeIndex = data?.upgradeValue ?: 0
             selectedLevel.value = data?.upgradeType ?: 1
             loadLevelList()
+            initialized = true
         }
         ready.value = true
     }
