@@ -95,6 +95,7 @@ class MemberDetailEditActivity : BaseToolBarActivity() {
     override fun onDestroy() {
         // Disposing stops the delete callbacks from touching a destroyed activity.
         disposable?.dispose()
+        progressDialog?.dismiss()
         super.onDestroy()
 
     }
