@@ -86,7 +86,7 @@ class MemberDetailsViewModel : BaseViewModel() {
                 }
 
                 //2、维护查询游标
-                if (newList.isNotEmpty()) {
+                if (queryCursor != -1L && newList.isNotEmpty()) {
                     // The next page continues from the date of the last order received.
                     queryCursor = newList.last().date
                 }
