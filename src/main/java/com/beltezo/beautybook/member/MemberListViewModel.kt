@@ -50,7 +50,6 @@ class MemberListViewModel : BaseViewModel(), GroupedEventReceiver {
             .subscribe({
                 members.value = it
             }, {
-                finishLoading()
                 val errorMessage = ErrorMessage.parse(it)
                 ToastUtils.show(errorMessage ?: "获取会员失败")
             })
