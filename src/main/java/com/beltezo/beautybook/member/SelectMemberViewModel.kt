@@ -12,12 +12,14 @@ class SelectMemberViewModel : BaseViewModel() {
     val memberList = MutableLiveData<List<ShopMember>>()
     val selectedMap = MutableLiveData<Pair<Int, MutableMap<Long, ShopMember?>>>()
     private val allMembers = mutableListOf<ShopMember>()
+    private var currentKeyword = ""
     private val repository = BizShopMemberRepository.getInstance()
 
     /**
      * 根据关键字过滤会员
      */
     fun filterMembers(keyword: String) {
+        currentKeyword = keyword
         // An empty keyword shows the full list again with no filtering.
         if (keyword.isEmpty()) {
             memberList.value = allMembers
@@ -52,7 +54,7 @@ class SelectMemberViewModel : BaseViewModel() {
                     // memberList may hold a filtered subset.
                     allMembers.clear()
                     allMembers.addAll(it)
-                    memberList.value = it
+                    filterMembers(currentKeyword)
                 },
                 {
                     errorLiveData.value = ErrorMessage.from(it) ?: "查询会员失败"
