@@ -87,7 +87,9 @@ class SelectShopMemberActivity : BaseToolBarActivity() {
             val selectedList =
                 intent.getParcelableArrayListExtra<ShopMember>("extra.selectMemberList")
             // Throws if the caller omitted extra.selectMemberList while in selection mode.
-            viewModel.initSelection(selectedList!!)
+            if (viewModel.selectedMap.value == null) {
+                viewModel.initSelection(selectedList!!)
+            }
             EventTracker.logView("美业账本_选择标签成员")
         }
 
