@@ -338,7 +338,7 @@ class ServiceEditActivity : BaseToolBarActivity() {
             return
         }
         // Strips the unit suffix added when the cell text was set.
-        val price = binding.moneyCell.mainText.removeSuffix("元").toDoubleOrNull()
+        val price = binding.moneyCell.mainText.removeSuffix("元").replace(",", "").toDoubleOrNull()
         if (price == null) {
             ToastUtils.show("请输入服务价格")
             return
@@ -464,6 +464,10 @@ class ServiceEditActivity : BaseToolBarActivity() {
             if (requestCode == PHOTO_REQUEST_GALLERY) { //从相册选取图片
                 if (data == null) return
                 val uri = ImagePicker.getFirstUri(data)
+                if (uri == null) {
+                    ToastUtils.show("获取相册图片失败")
+                    return
+                }
                 if (uri != null) {
                     try {
                         bitmap = ImageUtils.decodeUriBitmap(uri)
