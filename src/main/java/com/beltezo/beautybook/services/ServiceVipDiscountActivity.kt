@@ -46,7 +46,7 @@ class ServiceVipDiscountActivity : BaseToolBarActivity() {
         observeViewModel()
         // The list is filled only when the caller passed a service. Otherwise it stays at the view
         // model's empty seed, so only the empty-state layout shows.
-        intent.getParcelableExtra<BizServicesApi.Service?>("extra.service")?.let { viewModel.loadVipDiscounts(it) }
+        intent.getParcelableExtra<BizServicesApi.Service?>("extra.service")?.takeIf { viewModel.getDiscountList().getValue().isNullOrEmpty() }?.let { viewModel.loadVipDiscounts(it) }
         EventTracker6.logView("美业账本_会员折扣设置")
     }
 
