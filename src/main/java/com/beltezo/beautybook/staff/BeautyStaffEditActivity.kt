@@ -245,7 +245,7 @@ class BeautyStaffEditActivity : BaseToolBarActivity() {
             if (roles.isEmpty()) {
                 binding.roleValueTv.setText(R.string.clerk_edit_not_set)
             }
-            val offset = min(max(rolePanel.wheel.currentItem, roles.size - 1), 0)
+            val offset = max(min(rolePanel.wheel.currentItem, roles.size - 1), 0)
             rolePanel.wheel.setCurrentItem(offset, false)
             return
         }
