@@ -101,11 +101,12 @@ class BeautyStaffEditVM : BaseViewModel() {
     }
 
     fun saveStaff() {
-        // originalStaff stays null until queryStaff succeeds, so a save before then reports
-        // success without sending anything.
+        // originalStaff stays null until queryStaff succeeds. Until then the staff's other fields
+        // are only defaults, so nothing is sent and the save is reported as failed.
         if (originalStaff == null) {
-            // 尚未取得原始数据，直接返回成功
-            saveSuccessLiveData.value = true
+            // 尚未取得原始数据，不提交，提示未保存
+            errorLiveData.value = "未取得手艺人信息，修改未保存"
+            saveSuccessLiveData.value = false
             return
         }
         // 封装成json字符串进行比较
