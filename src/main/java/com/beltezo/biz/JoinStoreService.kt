@@ -40,6 +40,9 @@ class JoinStoreService : FunctionService {
         }
 
         val roleId = uri.getQueryParameter("roleId")
+        if (roleId?.isEmpty() == false && roleId.toLongOrNull() == null) {
+            return false
+        }
 
         dialog = ProgressDialog2.createWithMessage(st, "正在加入店铺")
 
