@@ -46,6 +46,11 @@ class VoiceBillActivity : BaseActivity(), Observer<VoiceRecognitionResult> {
     private var permissionGranted = false
 
     /**
+     * 语音面板延迟显示是否尚未执行
+     */
+    private var showPanelPending = false
+
+    /**
      * 语音面板动画
      */
     private var animator: Animator? = null
@@ -79,6 +84,11 @@ class VoiceBillActivity : BaseActivity(), Observer<VoiceRecognitionResult> {
         if (permissionGranted) {
             viewModel.stopVoiceInput()
         }
+        if (showPanelPending) {
+            mainHandler.removeCallbacksAndMessages(null)
+            showPanelPending = false
+            permissionGranted = false
+        }
     }
 
     override fun onResume() {
@@ -111,7 +121,9 @@ class VoiceBillActivity : BaseActivity(), Observer<VoiceRecognitionResult> {
                                 permissionGranted = true
                                 // The panel is shown 500 ms after the grant rather than straight
                                 // away.
+                                showPanelPending = true
                                 mainHandler.postDelayed({
+                                    showPanelPending = false
                                     showVoicePanel()
                                 }, 500)
                             }
@@ -295,12 +307,21 @@ class VoiceBillActivity : BaseActivity(), Observer<VoiceRecognitionResult> {
         ).apply {
             duration = 300
             addListener(object : AnimatorListenerAdapter() {
+                private var canceled = false
+
+                override fun onAnimationCancel(animation: Animator) {
+                    super.onAnimationCancel(animation)
+                    canceled = true
+                }
+
                 override fun onAnimationEnd(animation: Animator) {
                     super.onAnimationEnd(animation)
                     binding.boardFl.visibility = View.VISIBLE
                     // Listening starts only once the board has finished sliding in, using the
                     // "sid" and "speakText" extras, each empty when absent.
-                    viewModel.startVoiceInput(intent?.getStringExtra("sid") ?: "", speakText)
+                    if (!canceled) {
+                        viewModel.startVoiceInput(intent?.getStringExtra("sid") ?: "", speakText)
+                    }
                 }
 
                 override fun onAnimationStart(animation: Animator) {
