@@ -55,6 +55,8 @@ class VoiceBillViewModel : ViewModel() {
 
     private val random = Random()
 
+    private var cuePool: SoundPool? = null
+
     private val ttsPlayer = SpeechPlayer()
 
     private val accessibilityDelegate = object : AccessibilityDelegateCompat() {
@@ -520,10 +522,10 @@ class VoiceBillViewModel : ViewModel() {
             override fun onFinalResult(listenModel: VoiceListenModel, text: String, subText: String) {
                 synchronized(this) {
                     // A save happens here only if onEndOfListen hasn't handled the answer yet and
-                    // the text is a confirm word. Cancel words are acted on whatever the flag
-                    // says.
+                    // the text is a confirm word. Cancel words are acted on only while the answer
+                    // is unhandled.
                     if (isSpoken || !CONFIRM_WORDS.contains(text)) {
-                        if (CANCEL_WORDS.contains(text)) {
+                        if (!isSpoken && CANCEL_WORDS.contains(text)) {
                             recogniseContext.isListening = false
                             postVoiceStatus(recogniseContext)
                             EventTracker6.logClickEvent("无障碍_取消保存流水")
@@ -847,6 +849,8 @@ class VoiceBillViewModel : ViewModel() {
                 setLegacyStreamType(AudioManager.STREAM_MUSIC)
             }.build())
         }.build()
+        cuePool?.release()
+        cuePool = soundPool
         soundPool.load(BaseApplication.context, resId, 1)
         soundPool.setOnLoadCompleteListener { loadedBank, _, _ ->
             loadedBank.play(1, 1f, 1f, 0, 0, 1f)
@@ -858,6 +862,8 @@ class VoiceBillViewModel : ViewModel() {
         // Releases TTS synchronously, since the release inside stopVoiceInput runs later on the IO
         // thread.
         ttsPlayer.release()
+        cuePool?.release()
+        cuePool = null
         stopVoiceInput()
     }
 
