@@ -68,7 +68,7 @@ class Debouncer {
      * e.g. key "a" gives the token "voice_bill_a".
      */
     private fun tagFor(key: String): String {
-        return "voice_bill_$key"
+        return "voice_bill_$key".intern()
     }
 
     /**
