@@ -67,6 +67,7 @@ class RecognitionModel {
             }
         }
         disposable = createRequest(originalText, sid)
+            .timeout(timeOut, TimeUnit.MILLISECONDS)
             .subscribe({
                 val response = it.string()
                 if (response.isEmpty()) {
@@ -115,11 +116,9 @@ class RecognitionModel {
         if (originalText.isNotEmpty()) {
             observable = VoiceBillApi.defaultCallback().requestVoiceBill(originalText)
                 .subscribeOnIo()
-                .doOnDispose { throw RuntimeException("happen disposable") }
         } else if (sid.isNotEmpty()) {
             observable = VoiceBillApi.defaultCallback().requestOppoVoiceBill(sid)
                 .subscribeOnIo()
-                .doOnDispose { throw RuntimeException("happen disposable") }
         }
         return observable
     }
