@@ -43,7 +43,7 @@ public class SubAccountListViewAdapter extends RecyclerView.Adapter {
 
     public SubAccountListViewAdapter() {
         super();
-        setHasStableIds(true);
+        setHasStableIds(false);
     }
 
     @NonNull
