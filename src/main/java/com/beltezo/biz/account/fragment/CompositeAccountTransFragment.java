@@ -90,6 +90,7 @@ public class CompositeAccountTransFragment extends BaseObserverFragment implemen
 	public SuperTransAdapter transAdapter;
 	public TransactionSectionAdapter dataProvider;
 	public Disposable loadDisposable;
+	private final Object loadLock = new Object();
 	public AccountVo accountVo;
 	public double balance;
 	public double totalInflow;
@@ -315,13 +316,19 @@ public class CompositeAccountTransFragment extends BaseObserverFragment implemen
 				.create(new ObservableOnSubscribe<List<TransactionVo>>() {
 					@Override
 					public void subscribe(ObservableEmitter<List<TransactionVo>> emitter) throws Exception {
-						//加载交易记录
-						if (reload || transactions == null) {
-							updateFilterAccountIds();
-							transactions = queryTransactions(transFilterVo);
+						// onNext runs both map steps on this thread, so the lock covers the whole load.
+						synchronized (loadLock) {
+							if (emitter.isDisposed()) {
+								return;
+							}
+							//加载交易记录
+							if (reload || transactions == null) {
+								updateFilterAccountIds();
+								transactions = queryTransactions(transFilterVo);
+							}
+							emitter.onNext(transactions);
+							emitter.onComplete();
 						}
-						emitter.onNext(transactions);
-						emitter.onComplete();
 					}
 				})
 				.map(new Function<List<TransactionVo>, TransactionSectionAdapter.FilterConfig>() {
@@ -638,10 +645,10 @@ public class CompositeAccountTransFragment extends BaseObserverFragment implemen
 		// Same innermost-group walk as calculateTotals, so the label switches together with the
 		// negated balance.
 		AccountGroupVo accountGroupVo = accountVo.getAccountGroupVo();
-		while (accountGroupVo.getSubAccountGroup() != null){
+		while (accountGroupVo != null && accountGroupVo.getSubAccountGroup() != null){
 			accountGroupVo = accountGroupVo.getSubAccountGroup();
 		}
-		if (accountGroupVo.getType() == 1){
+		if (accountGroupVo != null && accountGroupVo.getType() == 1){
 			balanceLabelTv.setText(BaseApplication.application.getString(R.string.trans_common_res_id_191));
 		}else{
 			balanceLabelTv.setText(BaseApplication.application.getString(R.string.trans_common_res_id_194));
