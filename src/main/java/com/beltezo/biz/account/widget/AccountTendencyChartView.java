@@ -668,7 +668,7 @@ public class AccountTendencyChartView extends View implements SkinChangeable {
         }
 
         canvas.drawText(mSurplusAmountLabel, mPaddingLeft, mInfoLabelBaseline, mInfoFontPaint);
-        canvas.drawText(MoneyFormatUtil.formatMoneySigned(mSurplusAmounts[mCurIndex]), mPaddingLeft,
+        canvas.drawText(isMoneyHidden() ? HIDDEN_MONEY_TEXT : MoneyFormatUtil.formatMoneySigned(mSurplusAmounts[mCurIndex]), mPaddingLeft,
                 mInfoDescBaseline, mInfoFontPaint);
     }
 
@@ -1130,7 +1130,7 @@ public class AccountTendencyChartView extends View implements SkinChangeable {
         // depends on it.
         calculateCurIndex();
 
-        mCursorLineAdjustAnimation.setPosition(mTouchX, mPaddingLeft + (mXAxisPartWidth * mCurIndex));
+        mCursorLineAdjustAnimation.setPosition(mTouchX, mPaddingLeft + mTendencyLineCircleRadius + (mXAxisPartWidth * mCurIndex));
         // The snap waits 100 ms and then moves linearly over 150 ms from the release point to the
         // nearest column.
         mCursorLineAdjustAnimation.setStartOffset(100);
@@ -1161,7 +1161,10 @@ public class AccountTendencyChartView extends View implements SkinChangeable {
     public void destroy() {
         if (mBreathCircleAnimSet != null) {
             mBreathCircleAnimSet.cancel();
+            mBreathCircleAnimSet = null;
         }
+        mInnerBreathCircle = null;
+        mOuterBreathCircle = null;
     }
 
     public void doAnim() {
