@@ -72,6 +72,8 @@ object GrowTaskManager {
         ImageUtils.compressPhotoToFile(oriFile, photoUri, 800)
         val miniPath = PhotoFileManager.getBookPhotoPath(ImageHelper.appendMinWidth(newJpgName!!))
         val options = BitmapFactory.Options()
+        options.inJustDecodeBounds = true
+        AppContextHolder.application.contentResolver.openInputStream(photoUri)?.use { BitmapFactory.decodeStream(it, null, options) }
         // 按短边缩放到 200 计算采样率
         val outWidth = options.outWidth
         val outHeight = options.outHeight
@@ -82,7 +84,7 @@ object GrowTaskManager {
         // subsampling.
         options.inSampleSize = (if (scale < 0.0f) 1.0f else scale).toInt()
         options.inJustDecodeBounds = false
-        val miniBmp: Bitmap? = BitmapFactory.decodeStream(inputStream, null, options)
+        val miniBmp: Bitmap? = inputStream.use { BitmapFactory.decodeStream(it, null, options) }
         if (miniBmp != null) {
             ImageUtils.saveBitmap(miniBmp, File(miniPath), Bitmap.CompressFormat.JPEG)
         }
@@ -99,6 +101,8 @@ object GrowTaskManager {
             FileUtils3.copyFile(compressFile, oriFile)
             val miniFile = File(PhotoFileManager.getBookPhotoPath(ImageHelper.appendMinWidth(newJpgName!!)))
             val options = BitmapFactory.Options()
+            options.inJustDecodeBounds = true
+            BitmapFactory.decodeFile(photoFile.absolutePath, options)
             // 按短边缩放到 200 计算采样率
             val outWidth = options.outWidth
             val outHeight = options.outHeight
@@ -134,6 +138,7 @@ object GrowTaskManager {
 
     private val pendingMoments: Queue<Moment> = ArrayBlockingQueue(5)
 
+    @Volatile
     private var processing: Boolean = false
 
 
@@ -145,6 +150,7 @@ object GrowTaskManager {
          */
         override fun handleMessage(msg: Message) {
             super.handleMessage(msg)
+            if (processing) return
             val moment: Moment? = pendingMoments.poll()
             if (moment != null) {
                 processing = true
@@ -224,7 +230,7 @@ object GrowTaskManager {
                             }
                             // Both the success and the error path clear the flag and send message
                             // 1, so one failed moment does not stall the queue.
-                            processing = false
+                            handler.post { processing = false }
                             handler.sendEmptyMessage(1)
                         },
                         { throwable: Throwable ->
@@ -232,7 +238,7 @@ object GrowTaskManager {
                             EventNotifier.post("baby_book_moment_local_update", bundleOf("data" to moment))
                             Logger2.logCaught("", "trans", "GrowTransVM", throwable)
                             ToastUtil.show("上传失败，请重新上传")
-                            processing = false
+                            handler.post { processing = false }
                             handler.sendEmptyMessage(1)
                         })
             }
