@@ -247,6 +247,10 @@ public class AddTransActivityV12 extends BaseObserverTitleBarTransActivityV12 im
             return;
         }
 
+        // The extras written here end up in fragment arguments, because createFragment copies
+        // getIntent().getExtras() later in initViews. loadTypeConfig also reads fragmentType.
+        handleTemplateIntent();
+
         // Must run before initViews, because createFragment and rebuildFragments read
         // defaultTypeIndex and initialTypeValue.
         loadTypeConfig();
@@ -258,10 +262,6 @@ public class AddTransActivityV12 extends BaseObserverTitleBarTransActivityV12 im
             typeToTag = (HashMap) savedInstanceState.get(TYPE_TO_TAG);
             isRestored = true;
         }
-
-        // The extras written here end up in fragment arguments, because createFragment copies
-        // getIntent().getExtras() later in initViews.
-        handleTemplateIntent();
 
         bindViews();
         bindClickListeners();
@@ -1290,6 +1290,9 @@ public class AddTransActivityV12 extends BaseObserverTitleBarTransActivityV12 im
                     onCostKeypadShown(true);
                 }
             }
+        } else {
+            onPanelLocked(true);
+            onCostKeypadShown(true);
         }
     }
 

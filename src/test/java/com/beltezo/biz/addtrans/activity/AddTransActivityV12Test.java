@@ -8,7 +8,9 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import androidx.fragment.app.Fragment;
+import androidx.viewpager.widget.ViewPager;
 import com.beltezo.application.JobStart;
 import com.beltezo.application.MyMoneyApplication;
 import com.beltezo.application.OpenPages;
@@ -16,10 +18,13 @@ import com.beltezo.application.ShadowAESEncryptUtil;
 import com.beltezo.application.StartApp;
 import com.beltezo.biz.addtrans.fragment.AddPayoutOrIncomeFragmentV12;
 import com.beltezo.book.db.model.CategoryVo;
+import com.beltezo.book.db.model.TransactionTemplateVo;
 import com.beltezo.book.db.model.TransactionVo;
 import com.beltezo.helper.TransActivityNavHelper;
 import com.beltezo.trans.R;
 import com.beltezo.vendor.http.Networker;
+import com.beltezo.widget.wheelview.WheelView;
+import java.util.List;
 import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
@@ -35,6 +40,7 @@ import unnamed.Networker2;
 import unnamed.ServiceRegistry;
 import unnamed.TransNavUtils;
 import unnamed.TransactionQuery;
+import unnamed.TransactionTypeConfig;
 
 /**
  * Job 17: add a transaction. In the book a first launch's guide makes, the add page (opened as the main page's 记一笔
@@ -81,6 +87,58 @@ public class AddTransActivityV12Test {
         assertEquals(0, stored.getType());
         assertEquals(37, stored.getCost(), 0.001);
         assertEquals(account, stored.getAccountVo().getId());
+    }
+
+    /** Opened with a transfer template's name (as a link passes it): the page starts on the transfer tab. */
+    @Test
+    public void transferTemplateByNameOpensOnTransferTab() throws Exception {
+        Application app = JobStart.withRouter();
+        JobStart.openBook("template_tab_book").setAccountBookName("Home");
+        TransactionTemplateVo rent = new TransactionTemplateVo();
+        rent.setType(3);
+        rent.setName("Rent");
+        rent.setOutAccountVo(JobStart.account("Cash", 3));
+        rent.setInAccountVo(JobStart.account("Card", 3));
+        ServiceRegistry.getDefault().getTransactionTemplateService().addTemplate(rent);
+        try {
+            AddTransActivityV12 screen = pages.keep(Robolectric.buildActivity(AddTransActivityV12.class,
+                    new Intent(app, AddTransActivityV12.class).putExtra("templateName", "Rent"))).setup().get();
+            List<Integer> tabs = TransactionTypeConfig.parseTypes(AccountBookPreferences.getDefault().getAddTransactionTabConfig(), false);
+            assertEquals(2, (int) tabs.get(((ViewPager) screen.findViewById(R.id.trans_pager)).getCurrentItem()));
+        } finally {
+            JobStart.noPhoneBooks();
+        }
+    }
+
+    /** A first level turned on the category wheel while the second wheel stays on its first row: that row is saved. */
+    @Test
+    @Config(application = MyMoneyApplication.class, shadows = {ShadowAESEncryptUtil.class, StartApp.ShadowGuestIDHelper.class})
+    public void categoryOfAnotherFirstLevelOnTheWheelIsStored() throws Exception {
+        Activity home = JobStart.guideBook(pages);
+        long bus = JobStart.category("Transport", "Bus");
+        TransActivityNavHelper.startAddTransFrom(home, "首页");
+        Intent intent = JobStart.next(home, AddTransActivityV12.class);
+        AddTransActivityV12 screen = pages.keep(Robolectric.buildActivity(AddTransActivityV12.class, intent)).setup().get();
+        assertTrue(JobStart.step(() -> screen.findViewById(R.id.cost_btn) != null));
+        View payout = null;
+        for (Fragment page : screen.getSupportFragmentManager().getFragments()) {
+            if (page instanceof AddPayoutOrIncomeFragmentV12 && page.getUserVisibleHint()) {
+                payout = page.getView();
+            }
+        }
+        payout.findViewById(R.id.category_item_ly).performClick(); // the category wheels come up, on 食品酒水 > 早午晚餐
+        WheelView first = screen.findViewById(R.id.first_level_wv);
+        for (int i = 0; i < first.getViewAdapter().getItemsCount(); i++) {
+            if ("Transport".equals(first.getViewAdapter().getItemLabel(i))) {
+                first.setCurrentItem(i); // Bus, its only child, is on the second wheel's first row, as 早午晚餐 was
+            }
+        }
+        payout.findViewById(R.id.cost_btn).performClick();
+        assertTrue(JobStart.step(() -> screen.findViewById(R.id.three).isShown()));
+        screen.findViewById(R.id.three).performClick();
+        screen.findViewById(R.id.save_btn).performClick();
+        TransactionQuery transactions = ServiceRegistry.getDefault().getTransactionService();
+        assertTrue(JobStart.step(() -> transactions.queryTransactionsByCategory(bus).size() == 1));
     }
 
     @Test
