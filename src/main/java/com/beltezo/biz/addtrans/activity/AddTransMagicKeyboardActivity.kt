@@ -208,6 +208,7 @@ class AddTransMagicKeyboardActivity :
             setupWithViewPager(binding.transViewPager)
             // 设置当前选中页签
             selectTab(transTypes.indexOf(fragmentType))
+            refreshSaveViewVisibility()
         }
     }
 
