@@ -294,7 +294,6 @@ public class CorpDataSearchActivityV12 extends BaseToolBarActivity implements Co
         }
         // Either list may still be null until its first load; allItems is rebuilt from the latest
         // of both each time.
-        allItems.clear();
         // The set drops duplicates by SortableItem equality; nearby items are added first, so on a
         // clash the nearby instance is the one kept. Order is not preserved.
         Set<CommonDataSortableAdapterV12.SortableItem> itemSet = new HashSet<>();
@@ -304,7 +303,10 @@ public class CorpDataSearchActivityV12 extends BaseToolBarActivity implements Co
         if (CollectionUtilsKt.isNotEmptyCollection(recentItems)) {
             itemSet.addAll(recentItems);
         }
-        allItems.addAll(itemSet);
+        synchronized (allItems) {
+            allItems.clear();
+            allItems.addAll(itemSet);
+        }
     }
 
     private class CorpPagerAdapter extends FragmentPagerAdapter {
@@ -343,13 +345,17 @@ public class CorpDataSearchActivityV12 extends BaseToolBarActivity implements Co
         @Override
         public FilterResults performFiltering(CharSequence constraint) {
             FilterResults result = new FilterResults();
-            filteredItems = new ArrayList<>();
+            List<CommonDataSortableAdapterV12.SortableItem> filteredItems = new ArrayList<>();
+            List<CommonDataSortableAdapterV12.SortableItem> items;
+            synchronized (allItems) {
+                items = new ArrayList<>(allItems);
+            }
             if (constraint == null || constraint.length() == 0) {
                 // No Filter
             } else {
-                if (CollectionUtilsKt.isNotEmptyCollection(allItems)) {
-                    for (int i = 0, size = allItems.size(); i < size; i++) {
-                        CommonDataSortableAdapterV12.SortableItem entity = allItems.get(i);
+                if (CollectionUtilsKt.isNotEmptyCollection(items)) {
+                    for (int i = 0, size = items.size(); i < size; i++) {
+                        CommonDataSortableAdapterV12.SortableItem entity = items.get(i);
                         String categoryName = entity.getTitle();
                         // pinyin search
                         String searchKey = PinyinConverter.getInstance().toPinyin(categoryName).toUpperCase();
@@ -388,6 +394,7 @@ public class CorpDataSearchActivityV12 extends BaseToolBarActivity implements Co
 
         @Override
         public void publishResults(CharSequence constraint, FilterResults results) {
+            filteredItems = (List<CommonDataSortableAdapterV12.SortableItem>) results.values;
             sortableAdapter.setItems((List) results.values);
             // An empty result shows the no-match text; otherwise the count is formatted into the
             // message.
