@@ -149,9 +149,9 @@ class EditGrowActivity : BaseObserverTitleBarTransActivityV12() {
         val transName = TransactionTypeConfig.getTypeName(transType)
         setBackTitle2("编辑${transName}")
 
-        // This add is the first access to currentFragment, which creates it.
+        // This replace is the first access to currentFragment, which creates it.
         supportFragmentManager.beginTransaction()
-            .add(R.id.fragment_fl, currentFragment).commit()
+            .replace(R.id.fragment_fl, currentFragment).commit()
 
         initListeners()
     }
