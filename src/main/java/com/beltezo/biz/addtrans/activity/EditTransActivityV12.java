@@ -402,7 +402,9 @@ public class EditTransActivityV12 extends BaseObserverTitleBarTransActivityV12 i
                 public void onClick(View v) {
                     // The OK key and the keypad's finish both go through the bound amount button's
                     // own click handler.
-                    amountText.performClick();
+                    if (amountText != null) {
+                        amountText.performClick();
+                    }
                 }
             });
             digitPanel.setDigitPanelListener(new NewDigitInputPanelV12.DigitPanelListener() {
@@ -424,7 +426,9 @@ public class EditTransActivityV12 extends BaseObserverTitleBarTransActivityV12 i
 
                 @Override
                 public void onFinish(String result) {
-                    amountText.performClick();
+                    if (amountText != null) {
+                        amountText.performClick();
+                    }
                 }
 
                 @Override
