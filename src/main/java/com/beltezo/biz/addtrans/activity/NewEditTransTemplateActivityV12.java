@@ -682,7 +682,8 @@ public class NewEditTransTemplateActivityV12 extends BaseToolBarActivity impleme
      * 把数字键盘的显示状态同步给当前页面。
      */
     private void notifyFragmentPanelState() {
-        if (currentFragment != null) {
+        // A page selected during onCreate has no view yet, so there is nothing to sync.
+        if (currentFragment != null && currentFragment.getView() != null) {
             currentFragment.setPanelVisible(digitPanelShown);
         }
     }
@@ -707,6 +708,10 @@ public class NewEditTransTemplateActivityV12 extends BaseToolBarActivity impleme
     private void updateAmountForPage(int position) {
         NewEditTransTemplateFragmentV12 fragment = fragments.get(position);
         if (fragment == null) {
+            return;
+        }
+        if (amountView == null) {
+            this.setAmountView(fragment.getCostButton());
             return;
         }
         // Text of the outgoing page's cost view, captured before amountView is switched.

@@ -10,6 +10,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
+import androidx.viewpager.widget.ViewPager;
 import com.beltezo.application.JobStart;
 import com.beltezo.application.OpenPages;
 import com.beltezo.book.db.model.AccountVo;
@@ -104,6 +105,16 @@ public class SaveTransTemplateActivityV12Test {
         assertEquals(0, saved.getType());
         assertEquals(lunch, CategoryVo.getLeafCategory(saved.getCategoryVo()).getId());
         assertEquals(app.getString(R.string.trans_common_res_id_219), JobStart.toast());
+    }
+
+    /** The add-template page asked for an income template (templateType 1) opens on its income page. */
+    @Test
+    public void addPageForIncomeOpensOnIncomePage() throws Exception {
+        Application app = JobStart.withRouter();
+        JobStart.openBook("template_income_book");
+        Intent intent = new Intent(app, NewEditTransTemplateActivityV12.class).putExtra("templateType", 1);
+        NewEditTransTemplateActivityV12 page = pages.keep(Robolectric.buildActivity(NewEditTransTemplateActivityV12.class, intent)).setup().get();
+        assertEquals(1, ((ViewPager) page.findViewById(R.id.template_pager)).getCurrentItem());
     }
 
     /** The add-template page on the magic keyboard (the keyboard setting's "1"), the book's services new: the picked category is saved. */
