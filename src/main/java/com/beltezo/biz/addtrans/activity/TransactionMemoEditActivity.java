@@ -57,12 +57,12 @@ public class TransactionMemoEditActivity extends BaseToolBarActivity {
 
     /**
      * Reports a change only when the stored memo or the trimmed text is non-empty and the two
-     * differ. The comparison ignores case, so editing "Lunch" to "lunch" counts as unchanged. The
+     * differ. The comparison is case-sensitive, so editing "Lunch" to "lunch" counts as a change. The
      * text is trimmed but the stored memo is not.
      */
     public final boolean isMemoChanged() {
         return (!TextUtils.isEmpty(memo) || memoEditText.getText().toString().trim().length() != 0)
-                && !memoEditText.getText().toString().trim().equalsIgnoreCase(memo);
+                && !memoEditText.getText().toString().trim().equals(memo);
     }
 
     @Override
@@ -227,7 +227,7 @@ public class TransactionMemoEditActivity extends BaseToolBarActivity {
 
     public final void hideSoftKeyboard() {
         inputMethodManager = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
-        inputMethodManager.hideSoftInputFromInputMethod(memoEditText
+        inputMethodManager.hideSoftInputFromWindow(memoEditText
                 .getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
     }
 

@@ -92,10 +92,12 @@ public class TransactionMemoEditActivityTest {
     }
 
     @Test
-    public void caseAndOuterSpacesAreNoChange() {
+    public void outerSpacesAreNoChangeButCaseIs() {
         TransactionMemoEditActivity screen = open("Lunch");
-        ((EditText) screen.findViewById(R.id.memo_let)).setText(" lunch ");
+        ((EditText) screen.findViewById(R.id.memo_let)).setText(" Lunch ");
         assertFalse(screen.isMemoChanged());
+        ((EditText) screen.findViewById(R.id.memo_let)).setText(" lunch ");
+        assertTrue(screen.isMemoChanged());
         ((EditText) screen.findViewById(R.id.memo_let)).setText("");
         assertTrue(screen.isMemoChanged());
     }
