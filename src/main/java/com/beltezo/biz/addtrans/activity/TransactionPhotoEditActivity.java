@@ -451,13 +451,20 @@ public class TransactionPhotoEditActivity extends BaseActivity implements View.O
 
                     @Override
                     public void onError(Drawable error) {
+                        dismissLoadingDialog();
                         DrawableCallbacks.onDrawableFailed(this, error);
                     }
 
                     @Override
                     public void onSuccess(@Nullable Drawable result) {
                         dismissLoadingDialog();
-                        imageView.setImageResource(R.drawable.icon_pic_preview_error);
+                        Bitmap loadedBitmap = result == null ? null : DrawableKt.toBitmapOrNull(result, result.getIntrinsicWidth(), result.getIntrinsicHeight(), null);
+                        if (loadedBitmap != null) {
+                            photoData = new RotatedBitmap(loadedBitmap, 0);
+                            showCurrentPhoto();
+                        } else {
+                            imageView.setImageResource(R.drawable.icon_pic_preview_error);
+                        }
                     }
                 })
                 .build();
@@ -540,7 +547,9 @@ public class TransactionPhotoEditActivity extends BaseActivity implements View.O
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 isPhotoChanged = true;
-                photoData.setBitmap(null);
+                if (photoData != null) {
+                    photoData.setBitmap(null);
+                }
                 photoSession.setDeleted(true);
                 showCurrentPhoto();
 
@@ -595,9 +604,11 @@ public class TransactionPhotoEditActivity extends BaseActivity implements View.O
         } catch (FileNotFoundException e) {
             ToastUtils.show(getString(R.string.TransactionPhotoEditActivity_res_id_3));
             LogHelper.logCaught("流水", "trans", "TransactionPhotoEditActivity", e);
+            return;
         } catch (IOException e) {
             ToastUtils.show(getString(R.string.TransactionPhotoEditActivity_res_id_4));
             LogHelper.logCaught("流水", "trans", "TransactionPhotoEditActivity", e);
+            return;
         }
 
         // update gallery
@@ -661,13 +672,14 @@ public class TransactionPhotoEditActivity extends BaseActivity implements View.O
 
     /**
      * Each save gets a fresh file name in the current account book's directory. Exceptions are
-     * only logged, and the result is still set in onPostExecute.
+     * only logged, and onPostExecute then sets RESULT_CANCELED.
      */
     public class SavePhotoTask extends AsyncBackgroundTask<Boolean, Void, Void> {
         /**
          * Defaults to true. A first parameter overrides it: finishWithResult passes fromCamera.
          */
         private boolean finishOnSave = true;
+        private boolean saved = false;
 
         @Override
         public Void doInBackground(Boolean... params) {
@@ -686,6 +698,7 @@ public class TransactionPhotoEditActivity extends BaseActivity implements View.O
                 // written.
                 photoLock.block();
                 photoSession.saveTo(getContentResolver(), photoFile);
+                saved = true;
             } catch (Exception e) {
                 LogHelper.logCaught("", "trans", "TransactionPhotoEditActivity", e);
             }
@@ -698,7 +711,7 @@ public class TransactionPhotoEditActivity extends BaseActivity implements View.O
             intent.putExtra("isPhotoChanged", isPhotoChanged);
             intent.putExtra("photoName", photoName);
             intent.putExtra("isPhotoDeleted", photoData.getBitmap() == null);
-            setResult(RESULT_OK, intent);
+            setResult(saved ? RESULT_OK : RESULT_CANCELED, intent);
             if (finishOnSave) {
                 finish();
             }
