@@ -110,6 +110,7 @@ public class AccountWheelAdapter extends ArrayWheelAdapter<AccountVo> {
         if (CommonUtil.isFeatureEnabled()) {
             LogHelper.logDebug("NewSecondLevelAccountWheelViewAdapter", "will not display the account balance.");
         } else {
+            viewHolder.balanceView.setText("");
             // 该名称的账户不显示余额
             if (!AccountVo.DEFAULT_NAME.equals(accountName)) {
                 AccountGroupVo accountGroupVo = accountVo.getAccountGroupVo();

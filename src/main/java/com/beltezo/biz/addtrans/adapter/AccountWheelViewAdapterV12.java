@@ -106,6 +106,7 @@ public class AccountWheelViewAdapterV12 extends
         if (MyMoneyCommonUtil.shouldHideBalance()) {
             TLog.debug("NewSecondLevelAccountWheelViewAdapter", "will not display the account balance.");
         } else {
+            viewHolder.balanceText.setText("");
             if (!AccountVo.DEFAULT_NAME.equals(name)) { // 该名称的账户不展示余额
                 // Defaults to type 0, the balance, when the account has no group. This reads the
                 // direct group's type, not the root's as AccountHelper does. Types other than 0 to
@@ -159,6 +160,7 @@ public class AccountWheelViewAdapterV12 extends
      */
     public final void loadAccountIcon(final AccountVo accountVo, final ImageView iconView) {
         final String uuid = accountVo.getIconName();
+        iconView.setTag(R.id.icon, uuid);
         if (TextUtils.isEmpty(uuid)) {
             iconView.setImageResource(BasicDataIconHelper.getDefaultAccountIcon());
         } else if (CommonBasicDataIconResourcesHelper.isLocalIcon(uuid)) {
@@ -170,7 +172,17 @@ public class AccountWheelViewAdapterV12 extends
                     .placeholder(BasicDataIconHelper.getDefaultAccountIcon())
                     .target(new Target() {
                         @Override
+                        public void onStart(Drawable placeholder) {
+                            if (uuid.equals(iconView.getTag(R.id.icon))) {
+                                iconView.setImageDrawable(placeholder);
+                            }
+                        }
+
+                        @Override
                         public void onSuccess(@NonNull Drawable result) {
+                            if (!uuid.equals(iconView.getTag(R.id.icon))) {
+                                return;
+                            }
                             // The content listener is told before the drawable is set, and only if
                             // one is registered.
                             if (AccountWheelViewAdapterV12.this.contentChangeListener != null) {
