@@ -121,6 +121,8 @@ public class AddTransTemplateAdapterV12 extends ArrayAdapter<TransTemplateWrappe
             // Only headers after the first get the extra 4dp top gap.
             if (position != 0) {
                 sectionHeaderViewHolder.container.setPadding(0, DimenUtils.dpToPx(getContext(), 4.0f), 0, 0);
+            } else {
+                sectionHeaderViewHolder.container.setPadding(0, 0, 0, 0);
             }
             sectionHeaderViewHolder.titleView.setText(templateItemWrapper.getTitle());
             // In edit mode, the header whose title equals this string resource is collapsed. Rows
@@ -160,6 +162,7 @@ public class AddTransTemplateAdapterV12 extends ArrayAdapter<TransTemplateWrappe
                 holder.amountView.setText("");
                 holder.remindTypeView.setVisibility(View.GONE);
                 holder.remindTimeView.setVisibility(View.INVISIBLE);
+                holder.memoView.setVisibility(View.GONE);
                 holder.iconView.setImageDrawable(null);
             } else {
                 CategoryVo categoryVo = transactionTemplateVo.getCategory();
@@ -233,6 +236,7 @@ public class AddTransTemplateAdapterV12 extends ArrayAdapter<TransTemplateWrappe
                     holder.sortIcon.setVisibility(View.GONE);
                 }
             } else {
+                view.setVisibility(View.VISIBLE);
                 holder.deleteIcon.setVisibility(View.VISIBLE);
                 holder.sortIcon.setVisibility(View.VISIBLE);
             }
