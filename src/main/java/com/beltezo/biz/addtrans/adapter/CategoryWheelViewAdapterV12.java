@@ -122,7 +122,8 @@ public class CategoryWheelViewAdapterV12 extends AbstractWheelViewArrayAdapter<C
      * remote icons go through Coil and notify it.
      */
     public final void loadIcon(CategoryVo categoryVo, final ImageView imageView) {
-        String iconName = categoryVo.getIconName();
+        final String iconName = categoryVo.getIconName();
+        imageView.setTag(iconName);
         if (TextUtils.isEmpty(iconName)) {
             imageView.setImageResource(BasicDataIconHelper.getDefaultIconResId());
         } else if (CommonBasicDataIconResourcesHelper.isBuiltInIcon(iconName)) {
@@ -131,6 +132,9 @@ public class CategoryWheelViewAdapterV12 extends AbstractWheelViewArrayAdapter<C
             ImageRequest request = new ImageRequest.Builder(this.context).data(BasicDataIconHelper.getIconUrl(iconName)).placeholder(BasicDataIconHelper.getDefaultIconResId()).error(BasicDataIconHelper.getDefaultIconResId()).target(new Target() {
                 @Override
                 public void onSuccess(@NonNull Drawable drawable) {
+                    if (!iconName.equals(imageView.getTag())) {
+                        return;
+                    }
                     if (contentChangeListener != null) {
                         contentChangeListener.onContentChanged();
                     }
@@ -139,7 +143,7 @@ public class CategoryWheelViewAdapterV12 extends AbstractWheelViewArrayAdapter<C
 
                 @Override
                 public void onStart(@Nullable Drawable drawable) {
-                    if (drawable != null) {
+                    if (drawable != null && iconName.equals(imageView.getTag())) {
                         if (contentChangeListener != null) {
                             contentChangeListener.onContentChanged();
                         }
