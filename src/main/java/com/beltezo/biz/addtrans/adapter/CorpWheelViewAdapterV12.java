@@ -14,6 +14,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import coil.Coil;
+import coil.request.Disposable;
 import coil.request.ImageRequest;
 import coil.target.Target;
 
@@ -105,6 +106,11 @@ public class CorpWheelViewAdapterV12 extends AbstractWheelViewArrayAdapter<Corpo
      */
     public final void loadIcon(CorporationVo corporationVo, final ImageView iconView) {
         String iconName = corporationVo.getIconName();
+        Object pending = iconView.getTag();
+        if (pending instanceof Disposable) {
+            ((Disposable) pending).dispose();
+            iconView.setTag(null);
+        }
         if (TextUtils.isEmpty(iconName)) {
             iconView.setImageResource(BasicDataIconHelper.getDefaultCorpIcon());
         } else {
@@ -140,7 +146,7 @@ public class CorpWheelViewAdapterV12 extends AbstractWheelViewArrayAdapter<Corpo
                             }
 
                         }).build();
-                Coil.imageLoader(context).enqueue(request);
+                iconView.setTag(Coil.imageLoader(context).enqueue(request));
             }
         }
     }
