@@ -11,6 +11,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 
 import coil.Coil;
+import coil.request.Disposable;
 import coil.request.ImageRequest;
 import coil.target.Target;
 
@@ -56,6 +57,11 @@ public class NewCorpWheelViewAdapter extends AbstractWheelViewArrayAdapter<Corpo
         } else {
             viewHold = (ViewHold) convertView.getTag();
         }
+        Object pendingIcon = viewHold.iconView.getTag();
+        if (pendingIcon instanceof Disposable) {
+            ((Disposable) pendingIcon).dispose();
+        }
+        viewHold.iconView.setTag(null);
         // Visibility is set on every path because rows are recycled; an item with id 0 never shows
         // an icon.
         if(showIcon){
@@ -118,7 +124,7 @@ public class NewCorpWheelViewAdapter extends AbstractWheelViewArrayAdapter<Corpo
                                 iconView.setImageDrawable(result);
                             }
                         }).build();
-                Coil.imageLoader(context).enqueue(request);
+                iconView.setTag(Coil.imageLoader(context).enqueue(request));
             }
         }
     }
