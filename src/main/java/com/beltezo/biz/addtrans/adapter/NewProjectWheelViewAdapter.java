@@ -121,6 +121,7 @@ public class NewProjectWheelViewAdapter extends AbstractWheelViewArrayAdapter<Pr
      */
     public final void loadIcon(ProjectVo projectVo, final ImageView iconView, int index) {
         String iconName = projectVo.getIconName();
+        iconView.setTag(projectVo);
         if (TextUtils.isEmpty(iconName)) {
             setDefaultIcon(projectVo, iconView, index);
         } else {
@@ -133,6 +134,9 @@ public class NewProjectWheelViewAdapter extends AbstractWheelViewArrayAdapter<Pr
                             @Override
                             public void onSuccess(@NonNull
                                                  Drawable result) {
+                                if (iconView.getTag() != projectVo) {
+                                    return;
+                                }
                                 if (contentChangeListener != null) {
                                     contentChangeListener.onContentChanged();
                                 }
@@ -143,6 +147,9 @@ public class NewProjectWheelViewAdapter extends AbstractWheelViewArrayAdapter<Pr
                             public void onStart(@Nullable Drawable placeholder) {
                                 // The drawable passed in is ignored here. The default icon is
                                 // redrawn for the same project and index.
+                                if (iconView.getTag() != projectVo) {
+                                    return;
+                                }
                                 setDefaultIcon(projectVo, iconView, index);
                             }
                         }).build();
