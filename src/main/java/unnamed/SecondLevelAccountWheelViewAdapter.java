@@ -58,6 +58,7 @@ public class SecondLevelAccountWheelViewAdapter extends ArrayWheelAdapter<Accoun
 
         holder.nameView.setText(accountName);
         holder.currencyTypeView.setText(accountCurrencyTypeForDisplay);
+        holder.balanceView.setText("");
         // While this flag is on, no amount text is set at all.
         if (CommonUtil.isFeatureEnabled()) {
             LogHelper.logDebug("SecondLevelAccountWheelViewAdapter", "will not display the account balance.");

@@ -56,6 +56,7 @@ public class SecondLevelAccountWheelViewAdapter extends AbstractWheelViewArrayAd
 
         viewHolder.nameView.setText(accountName);
         viewHolder.currencyTypeView.setText(currencyType);
+        viewHolder.balanceView.setText("");
 
         // 不显示账户余额，则直接返回
         if(MyMoneyCommonUtil.isBalanceHidden()){
