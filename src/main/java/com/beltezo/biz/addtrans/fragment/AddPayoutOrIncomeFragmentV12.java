@@ -418,8 +418,12 @@ public class AddPayoutOrIncomeFragmentV12 extends BaseAddTransObserverFragmentV1
                 public void onChanged(WheelView wheel, int oldValue, int newValue) {
                     List<CategoryVo> children = firstCategories.get(newValue).getChildren();
                     categorySecondAdapter.setData(children);
-                    int index = children.indexOf(secondLevelCategory());
-                    categorySecondWheel.setCurrentItem(Math.max(index, 0), false);
+                    int index = Math.max(children.indexOf(secondLevelCategory()), 0);
+                    categorySecondWheel.setCurrentItem(index, false);
+                    if (index < children.size()) {
+                        category = ServiceRegistry.getDefault().getCategoryService().findOrDefault(children.get(index).getId());
+                        showCategoryAndAccount();
+                    }
                 }
             });
             categorySecondWheel.addChangingListener(new OnWheelChangedListener() {
