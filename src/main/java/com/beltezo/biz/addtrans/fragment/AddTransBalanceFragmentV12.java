@@ -258,11 +258,10 @@ public class AddTransBalanceFragmentV12 extends BaseAddTransTabFragment implemen
         // mode showed it.
         updateVoiceIcon();
         openAccountSelector();
-        // The restore flag applies only to the display refresh above. Later refreshes show the
-        // account's own value.
-        restoringState = false;
-
+        // The restore flag applies only to the display refreshes in this method. Later refreshes
+        // show the account's own value.
         refreshAccountViews();
+        restoringState = false;
         observeViewModel();
     }
 
@@ -441,7 +440,9 @@ public class AddTransBalanceFragmentV12 extends BaseAddTransTabFragment implemen
                 secondLevelWheel.setCurrentItem(accountPos);
             }
         }
-        refreshCostDisplay();
+        if (!restoringState) {
+            refreshCostDisplay();
+        }
     }
 
     /**
@@ -934,6 +935,7 @@ public class AddTransBalanceFragmentV12 extends BaseAddTransTabFragment implemen
     public final void selectAccountById(long id) {
         AccountDao accountDao = ServiceRegistry.getDefault().getAccountService();
         AccountVo avo = accountDao.getAccount(id, false);
+        if (avo == null) return;
         // An account with parent id -1 that has sub-accounts is replaced by its first sub-account.
         if (avo.getParentId() == -1L && !avo.getSubAccountList().isEmpty()) {
             avo = accountDao.getAccount(((AccountVo) avo.getSubAccountList().get(0)).getId(), false);
