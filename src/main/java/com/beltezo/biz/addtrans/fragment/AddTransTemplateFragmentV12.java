@@ -100,6 +100,8 @@ public class AddTransTemplateFragmentV12 extends BaseAddTransTabFragment impleme
      */
     public class TemplateLoadTask extends SimpleAsyncTask {
         public List<TemplateWrapper> loadedItems;
+        /** Auto entries built by this load, handed to the fragment in onFinished. */
+        public List<TemplateWrapper> templateDisplayList = new ArrayList<>();
 
         public TemplateLoadTask() {
         }
@@ -109,6 +111,7 @@ public class AddTransTemplateFragmentV12 extends BaseAddTransTabFragment impleme
             TransactionTemplateService templateService = ServiceRegistry.getDefault().getTransactionTemplateService();
             //读取所有模板数据
             List<TransactionTemplateVo> allTemplate = templateService.listTemplates();
+            seenKeys.clear();
 
             List<TemplateWrapper> allBasicTemplateItem = new ArrayList<>();
             List<TemplateWrapper> autoTemplateItem = new ArrayList<>();
@@ -247,6 +250,7 @@ public class AddTransTemplateFragmentV12 extends BaseAddTransTabFragment impleme
 
         @Override
         public void onFinished() {
+            AddTransTemplateFragmentV12.this.templateDisplayList = templateDisplayList;
             // adapter is null until initViews has run. If loadedItems is null, the previous list
             // stays and only the empty view is updated.
             if (adapter != null) {
@@ -726,7 +730,7 @@ public class AddTransTemplateFragmentV12 extends BaseAddTransTabFragment impleme
             // The containsAll check stops the auto entries from being appended again if edit mode
             // is left more than once.
             if (!templateDisplayList.isEmpty() && !displayList.containsAll(templateDisplayList)) {
-                displayList.addAll(templateDisplayList);
+                displayList.addAll(findGroupOneIndex(), templateDisplayList);
                 adapter.setItems(displayList);
             }
         }
@@ -739,6 +743,17 @@ public class AddTransTemplateFragmentV12 extends BaseAddTransTabFragment impleme
 
     public final void loadTemplates() {
         new TemplateLoadTask().execute();
+    }
+
+    private int findGroupOneIndex() {
+        String title = AppContextHolder.application.getString(R.string.trans_common_res_id_314);
+        for (int i = 0; i < displayList.size(); i++) {
+            TemplateWrapper item = displayList.get(i);
+            if (item.isMessage() && title.equals(item.getText())) {
+                return i;
+            }
+        }
+        return displayList.size();
     }
 
     public final void notifyListener() {
