@@ -798,9 +798,11 @@ class ExcrementTransFragment : BaseAddTransTabFragment(), View.OnClickListener {
 
         categoryAdapter?.setItems(viewModel.categories.value)
         categoryWheelView?.setViewAdapter(categoryAdapter)
-        // The selected category's id() is passed as the wheel position. selectedCategory must
-        // already be set here; observeCategories is what fills it.
-        categoryWheelView?.setCurrentItem(viewModel.selectedCategory.value?.id!!)
+        // The wheel opens at the selected category's position in the loaded list. selectedCategory
+        // must already be set here; observeCategories is what fills it.
+        val selectedId = viewModel.selectedCategory.value?.id
+        categoryIndex = viewModel.categories.value?.indexOfFirst { it.id == selectedId }?.coerceAtLeast(0) ?: 0
+        categoryWheelView?.setCurrentItem(categoryIndex)
 
         binding.transPanelLayout.panelWheelContainer.addView(
             categoryWheelLayout,
