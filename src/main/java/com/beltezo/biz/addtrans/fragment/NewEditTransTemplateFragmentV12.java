@@ -1334,10 +1334,14 @@ public class NewEditTransTemplateFragmentV12 extends BaseObserverFragment implem
             remindTypeTv.setText(getString(com.beltezo.book.R.string.trans_common_res_id_182));
             remindTimeTv.setText("");
             remindTimeTv.setVisibility(View.GONE);
-            panelListener.setTimeEnabled(false);
+            if (panelListener != null) {
+                panelListener.setTimeEnabled(false);
+            }
         } else {
             remindTimeTv.setVisibility(View.VISIBLE);
-            panelListener.setTimeEnabled(true);
+            if (panelListener != null) {
+                panelListener.setTimeEnabled(true);
+            }
             // Type 0 shows a fixed string on the time line instead of a computed next reminder.
             // Its description carries no repeat prefix.
             if (firstRepeatType == 0) {
@@ -2127,7 +2131,9 @@ public class NewEditTransTemplateFragmentV12 extends BaseObserverFragment implem
                         remindTimeTv.setVisibility(View.GONE);
                         remindTimeTv.setText("");
                         remindTypeTv.setText(NewEditTransTemplateFragmentV12.this.getString(com.beltezo.book.R.string.trans_common_res_id_182));
-                        panelListener.setTimeEnabled(false);
+                        if (panelListener != null) {
+                            panelListener.setTimeEnabled(false);
+                        }
                     } else {
                         firstRemindTime = remindTime;
                         remindTypeTv.setText(formatRemindText(firstRepeatType,
@@ -2191,9 +2197,13 @@ public class NewEditTransTemplateFragmentV12 extends BaseObserverFragment implem
                     remindTimeTv.setVisibility(View.GONE);
                     remindTimeTv.setText("");
                     remindTypeTv.setText(NewEditTransTemplateFragmentV12.this.getString(com.beltezo.book.R.string.trans_common_res_id_182));
-                    panelListener.setTimeEnabled(false);
+                    if (panelListener != null) {
+                        panelListener.setTimeEnabled(false);
+                    }
                 } else {
-                    panelListener.setTimeEnabled(true);
+                    if (panelListener != null) {
+                        panelListener.setTimeEnabled(true);
+                    }
                     remindTimeTv.setVisibility(View.VISIBLE);
                     if (firstRemindTime == 0L) {
                         // 默认提醒时间为当前时间
