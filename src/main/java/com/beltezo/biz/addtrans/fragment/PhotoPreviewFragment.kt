@@ -170,12 +170,16 @@ class PhotoPreviewFragment : BaseFragment() {
                         var saveImageFile: File? = null
                         if (url.startsWith("file://") || !url.contains("://")) {
                             val localUrl = if (url.contains("://")) url else "file://$url"
-                            Uri.parse(localUrl)?.path?.let { path ->
-                                File(path).let { source ->
-                                    saveImageFile = File(dirOfImage, fileName).also { dest ->
-                                        source.copyTo(dest, true)
+                            try {
+                                Uri.parse(localUrl)?.path?.let { path ->
+                                    File(path).let { source ->
+                                        saveImageFile = File(dirOfImage, fileName).also { dest ->
+                                            source.copyTo(dest, true)
+                                        }
                                     }
                                 }
+                            } catch (e: IOException) {
+                                LogHelper.logCaught("流水", "trans", "PhotoPreviewActivity", e)
                             }
                         } else {
                             // 获取图片缓存
@@ -211,16 +215,18 @@ class PhotoPreviewFragment : BaseFragment() {
                             }
                             try {
                                 saveImageFile = File(dirOfImage, fileName)
-                                val fos = FileOutputStream(saveImageFile)
-                                bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos)
-                                fos.flush()
-                                fos.close()
+                                FileOutputStream(saveImageFile).use { fos ->
+                                    bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos)
+                                    fos.flush()
+                                }
                             } catch (e: FileNotFoundException) {
                                 ToastUtils.show(getString(R.string.TransactionPhotoEditActivity_res_id_3))
                                 LogHelper.logCaught("流水", "trans", "PhotoPreviewActivity", e)
                             } catch (e: IOException) {
                                 ToastUtils.show(getString(R.string.TransactionPhotoEditActivity_res_id_4))
                                 LogHelper.logCaught("流水", "trans", "PhotoPreviewActivity", e)
+                                saveImageFile?.delete()
+                                return@withContext
                             }
                         }
                         // The media scanner is told about the file only when it exists afterwards.
