@@ -1199,7 +1199,6 @@ public class TransferFragmentV12 extends BaseAddTransObserverFragmentV12 {
     public void resetInput() {
 	// Order: close the open panel, clear the inputs, then scroll to the top and select the amount
 	// so typing can start again.
-	startVoiceInput();
 	setCostButtonSelected(costButtonId);
 	clearInputs();
 	if (isEditMode()) {
@@ -1962,8 +1961,8 @@ public class TransferFragmentV12 extends BaseAddTransObserverFragmentV12 {
 	    inAccount = inAccounts.get(0);
 	}
 
-	if (inAccount.equals(outAccount) && inAccounts.size() >= 1) {
-	    inAccount = inAccounts.get(0);
+	if (inAccount.equals(outAccount) && inAccounts.size() >= 2) {
+	    inAccount = inAccounts.get(inAccounts.indexOf(outAccount) == 0 ? 1 : 0);
 	}
 	outAccountAdapter.setItems(outAccounts);
 	inAccountAdapter.setItems(inAccounts);
