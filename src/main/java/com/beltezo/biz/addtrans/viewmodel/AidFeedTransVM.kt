@@ -127,10 +127,10 @@ class AidFeedTransVM : BaseViewModel() {
         // new one.
         try {
             currentBean = feedTransBean
-            // category is used as a list position. With no action list loaded, the placeholder
-            // action is selected.
+            // category is used as a list position. With no action list loaded, or a category
+            // outside it, the placeholder action is selected.
             val actionVo = actionList.value?.let {
-                it[feedTransBean.category]
+                it.getOrNull(feedTransBean.category)
             }
 
             selectedAction.value = actionVo ?: FeedActionVo.createNoAction()

@@ -222,7 +222,8 @@ class ExcrementTransVM : BaseViewModel(){
 
     /**
      * A null bean leaves the form untouched. bean.category is used as a position in categories, so
-     * categories should be loaded first. If they are not loaded, the placeholder category is used.
+     * categories should be loaded first. If they are not loaded, or bean.category is outside them,
+     * the placeholder category is used.
      */
     fun fillFromBean(bean: FeedTransBean?) {
         if (bean == null){
@@ -234,7 +235,7 @@ class ExcrementTransVM : BaseViewModel(){
             feedTransBean = bean
             val category = categories
                     .value
-                    ?.get(bean.category)
+                    ?.getOrNull(bean.category)
                     ?: ExcrementCategoryVo.getNullExcrementVo()
 
             selectedCategory.let {
