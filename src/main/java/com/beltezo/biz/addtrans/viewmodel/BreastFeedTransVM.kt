@@ -276,15 +276,16 @@ class BreastFeedTransVM : BaseViewModel() {
         try {
             this.transBean = transBean
             // Category doubles as a list position, which works because the action ids 0 to 3 are
-            // added in that order. Before actions are loaded, the null action is selected.
-            selectedAction.setValue(actionList.getValue()?.get(transBean.category) ?: FeedActionVo.createNoAction())
+            // added in that order. Before actions are loaded, or for a category outside them, the
+            // null action is selected.
+            selectedAction.setValue(actionList.getValue()?.getOrNull(transBean.category) ?: FeedActionVo.createNoAction())
             if (transBean.category == 3) {
                 recordValue.setValue(transBean.recordValue.toFloat())
             } else {
                 // A stored value with no exact match falls back to index 0, the 5-minute entry.
                 // For example "15" becomes 15f and matches index 2.
                 durationIndex = findDurationIndex(transBean.recordValue.toFloat())
-                selectedDuration.setValue(durationList.getValue()!![durationIndex])
+                selectedDuration.setValue(durationList.getValue()?.get(durationIndex) ?: FeedDurationVo.createNoAction())
             }
             recordTime.setValue(transBean.recordTime)
             description.setValue(transBean.description)
