@@ -98,9 +98,8 @@ class GrowTransVM : BaseViewModel() {
         if (!checkPreconditions()) {
             return
         }
-        // This check runs before the local-id branch, so deleting a local moment also requires
-        // network.
-        if (!NetworkUtils2.isNetworkAvailable(BaseApplication.context)) {
+        // This check runs before the local-id branch and applies only to server-side ids.
+        if (id >= 0 && !NetworkUtils2.isNetworkAvailable(BaseApplication.context)) {
             errorLiveData.value = "网络异常，请检查网络"
             return
         }
