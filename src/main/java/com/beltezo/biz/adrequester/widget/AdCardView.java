@@ -142,6 +142,7 @@ public class AdCardView extends RelativeLayout implements View.OnClickListener, 
         planIdKey = typedArray.getString(R.styleable.AdCardView_bind_data_plan_id);
         requestIdKey = typedArray.getString(R.styleable.AdCardView_bind_data_request_id);
         fetchTimeKey = typedArray.getString(R.styleable.AdCardView_bind_data_fetch_time);
+        typedArray.recycle();
 
         // Defaults apply only to mode 0, so a JSONObject-bound card must declare every key it
         // needs in XML.
