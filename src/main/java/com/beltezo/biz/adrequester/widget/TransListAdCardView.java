@@ -105,6 +105,7 @@ public class TransListAdCardView extends FrameLayout implements View.OnClickList
         planIdKey = typedArray.getString(R.styleable.AdCardView_bind_data_plan_id);
         requestIdKey = typedArray.getString(R.styleable.AdCardView_bind_data_request_id);
         closeUrlsKey = typedArray.getString(R.styleable.AdCardView_bind_data_close_urls);
+        typedArray.recycle();
 
         // Only bindMethod 0 fills in default keys. With bindMethod 1, any attribute left out stays
         // null, and lookups with that key return the empty default.
@@ -387,7 +388,7 @@ public class TransListAdCardView extends FrameLayout implements View.OnClickList
                 AdMasterHelper.getInstance().reportClickUrls(JsonSafeUtils.optStringList(data, clickUrlsKey));
                 getBaseEventBuilder()
                         .setEType("click")
-                        .addExtra("origSessionId", AdTrackingHelper.INSTANCE.getSessionId(JsonSafeUtils.optString(data, planIdKey, "")))
+                        .addExtra("origSessionId", AdTrackingHelper.INSTANCE.getSessionId(JsonSafeUtils.optString(data, positionIdKey, "")))
                         .upload();
             }
         } else if (v.getId() == R.id.close_iv) {
