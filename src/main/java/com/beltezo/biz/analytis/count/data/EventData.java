@@ -440,6 +440,8 @@ public class EventData implements BusinessEvent, ActLogEvent, GsonLogEvent, Parc
         out.writeString(this.afrom);
         out.writeString(this.bookId);
         out.writeString(this.storeId);
+        out.writeString(this.functionType);
+        out.writeString(this.oaid);
     }
 
     /**
@@ -517,6 +519,8 @@ public class EventData implements BusinessEvent, ActLogEvent, GsonLogEvent, Parc
         // including null.
         this.bookId = in.readString();
         this.storeId = in.readString();
+        this.functionType = in.readString();
+        this.oaid = in.readString();
     }
 
     public static final Creator<EventData> CREATOR = new Creator<EventData>() {
