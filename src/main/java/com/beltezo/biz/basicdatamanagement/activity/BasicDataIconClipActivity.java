@@ -193,6 +193,9 @@ public class BasicDataIconClipActivity extends BaseToolBarActivity {
                 setupClipView();
             } else {
                 ToastUtils.showToast(getString(R.string.BasicDataIconClipActivity_res_id_3));
+                if (progressDialog != null && progressDialog.isShowing()) {
+                    progressDialog.dismiss();
+                }
                 finish();
             }
 
@@ -283,6 +286,7 @@ public class BasicDataIconClipActivity extends BaseToolBarActivity {
             } else {
                 // The image is now on disk, so the preview bitmap is freed before finishing.
                 if (bitmap != null && !bitmap.isRecycled() ){
+                    clipImageView.setImageDrawable(null);
                     bitmap.recycle();
                 }
 
