@@ -111,8 +111,8 @@ public class CustomIconEditAdapter extends RecyclerView.Adapter {
     }
 
     /**
-     * Only loading items enqueue a request. For other items the ImageView keeps whatever drawable
-     * it already holds.
+     * Only loading items enqueue a request. For other items the ImageView is cleared so a recycled
+     * row does not keep an earlier item's drawable.
      */
     public final void loadIcon(ImageView iv, EmptyViewConfig item) {
         if (item.isLoading()) {
@@ -122,6 +122,8 @@ public class CustomIconEditAdapter extends RecyclerView.Adapter {
                             .data(BasicDataIconHelper.resolveIconPath(item.getKey()))
                             .build()
             );
+        } else {
+            iv.setImageDrawable(null);
         }
     }
 
