@@ -224,9 +224,7 @@ public abstract class BaseAccountActivity extends BaseToolBarActivity {
                     
                 } else if ("保险账户".equals(groupName)) {
                     EventTracker6.logClickEvent("首页_账户_保险账户");
-                }
-            } else {
-                if (getString(R.string.AccountFragment_res_id_35).equals(groupName)) {
+                } else if (getString(R.string.AccountFragment_res_id_35).equals(groupName)) {
                     EventTracker6.logClickEvent("首页_账户_债权账户");
                     
                 } else if (getString(R.string.AccountFragment_res_id_37).equals(groupName)) {
