@@ -189,7 +189,9 @@ public class SubAccountActivityV12 extends BaseToolBarActivity {
                 // over.
                 ownerName = ServiceRegistry.getDefault().getSettingService().getDefaultCurrencyCode();
                 AccountVo account = ServiceRegistry.getDefault().getAccountService().getAccountById(accountId, TextLinkifier.INSTANCE.isSimplifiedChinese(), false);
-                emitter.onNext(account);
+                if (account != null) {
+                    emitter.onNext(account);
+                }
                 emitter.onComplete();
             }
         }).subscribeOn(Schedulers.io())
@@ -294,6 +296,12 @@ public class SubAccountActivityV12 extends BaseToolBarActivity {
         if (loadDisposable != null && !loadDisposable.isDisposed()) {
             loadDisposable.dispose();
         }
+    }
+
+    @Override
+    public void onDestroy() {
+        cancelLoad();
+        super.onDestroy();
     }
 
     private void openAccountFlow() {
