@@ -331,8 +331,8 @@ public class AddOrEditSubAccountActivityV12 extends BaseToolBarActivity implemen
 
 
 	public final void loadAccount() {
-		// Fills the form once the account is loaded. A null account shows a toast and closes the
-		// page; errors are only logged.
+		// Fills the form once the account is loaded. A null account or a load error shows a toast
+		// and closes the page.
 		Observable.create(new ObservableOnSubscribe<AccountVo>() {
 			@Override
 			public void subscribe(@NonNull ObservableEmitter<AccountVo> emitter) {
@@ -371,6 +371,8 @@ public class AddOrEditSubAccountActivityV12 extends BaseToolBarActivity implemen
 					@Override
 					public void accept(Throwable throwable) throws Exception {
 						LogHelper.logCaught("", "trans", TAG, throwable);
+						ToastUtils.show(BaseApplication.application.getString(R.string.account_edit_wrong_id));
+						finish();
 					}
 				});
 	}
@@ -389,6 +391,7 @@ public class AddOrEditSubAccountActivityV12 extends BaseToolBarActivity implemen
 	public final void loadIcon() {
 		// Built-in icons load from resources; others go through an image request from the resolved
 		// path. A failed load hides the icon view.
+		iconCell.getInputIconIv().setVisibility(View.VISIBLE);
 		if (IconResources.containsIcon(iconName)) {
 			iconCell.getInputIconIv().setImageResource(IconResources.getIconResId(iconName));
 		} else {
