@@ -120,6 +120,8 @@ public class EditAccountActivityV12 extends BaseAddOrEditAccountActivityV12{
       @Override
       public void accept(Throwable throwable) throws Exception {
         LogHelper.logCaught("", "trans","", throwable);
+        ToastUtils.showToast(BaseApplication.application.getString(R.string.account_edit_wrong_id));
+        finish();
       }
     });
   }
