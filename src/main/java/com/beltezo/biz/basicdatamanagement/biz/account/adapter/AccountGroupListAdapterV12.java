@@ -51,7 +51,7 @@ public class AccountGroupListAdapterV12 extends AnimatedExpandableListView.Anima
         matrix.postRotate(-180);
         Bitmap bmp = BitmapFactory.decodeResource(BaseApplication.context.getResources(), R.drawable.icon_arrow_down_v12);
         Bitmap bmp2 = Bitmap.createBitmap(bmp, 0, 0, bmp.getWidth(), bmp.getHeight(), matrix, true);
-        expandIcon = new BitmapDrawable(bmp2);
+        expandIcon = new BitmapDrawable(BaseApplication.context.getResources(), bmp2);
     }
 
     @Override
@@ -162,12 +162,12 @@ public class AccountGroupListAdapterV12 extends AnimatedExpandableListView.Anima
 
         // 最后一组隐藏分割线并使用底部圆角背景
         if (groupPosition == getGroupCount() - 1) {
-            // This runs after the expand-state branch and sets the divider again. So every group
-            // but the last shows its divider whether or not it is expanded.
+            // This runs after the expand-state branch and sets the divider again. Every group but
+            // the last shows its divider unless it is expanded with children.
             divider.setVisibility(View.GONE);
             contentContainer.setBackgroundResource(R.drawable.cell_bg_with_bottom_corner_selector_v12_daynight);
         } else {
-            divider.setVisibility(View.VISIBLE);
+            divider.setVisibility(isExpanded && !children.isEmpty() ? View.GONE : View.VISIBLE);
             contentContainer.setBackgroundResource(com.beltezo.widget.R.drawable.cell_bg_selector_v12_daynight);
         }
 
