@@ -49,6 +49,8 @@ public class CurrencyViewModel extends BaseViewModel {
      * search results.
      */
     public boolean useBookCurrencyOnly = false;
+    // Number of the latest search; only its result is posted.
+    private int filterGeneration;
 
     /**
      * 设置是否仅使用账本货币
@@ -150,6 +152,7 @@ public class CurrencyViewModel extends BaseViewModel {
      * 过滤货币
      */
     public void filterCurrencies(String keyword) {
+        final int generation = ++filterGeneration;
         addDisposable(Observable.create(new ObservableOnSubscribe<List<CurrencyVo>>() {
                     @Override
                     public void subscribe(ObservableEmitter<List<CurrencyVo>> emitter) {
@@ -186,7 +189,7 @@ public class CurrencyViewModel extends BaseViewModel {
                 .subscribe(new Consumer<List<CurrencyVo>>() {
                     @Override
                     public void accept(List<CurrencyVo> currencyVos) throws Exception {
-                        if (filteredCurrencyListLiveData != null) {
+                        if (filteredCurrencyListLiveData != null && generation == filterGeneration) {
                             filteredCurrencyListLiveData.setValue(currencyVos);
                         }
                     }
