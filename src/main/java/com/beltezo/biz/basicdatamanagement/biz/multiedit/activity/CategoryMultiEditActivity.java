@@ -82,7 +82,7 @@ public class CategoryMultiEditActivity extends BasicDataMultiEditActivityV12 {
                     recyclerView.setItemAnimator(new DefaultItemAnimator());
                 }
                 categoryViewModel.moveItem(viewHolder.getAdapterPosition(), target.getAdapterPosition());
-                categoryAdapter.notifyDataSetChanged();
+                categoryAdapter.notifyItemMoved(viewHolder.getAdapterPosition(), target.getAdapterPosition());
                 return true;
             }
 
