@@ -48,7 +48,7 @@ public class AccountGroupAdapter2 extends AnimatedExpandableListView.AnimatedExp
         matrix.postRotate(-180);
         Bitmap bitmap = BitmapFactory.decodeResource(BaseApplication.application.getResources(), com.zenlanix.lib.base.R.drawable.icon_arrow_down_v12);
         bitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
-        expandIcon = new BitmapDrawable(bitmap);
+        expandIcon = new BitmapDrawable(BaseApplication.application.getResources(), bitmap);
 
     }
 
@@ -129,11 +129,12 @@ public class AccountGroupAdapter2 extends AnimatedExpandableListView.AnimatedExp
         // 设置是否显示分割线、设置背景
         if (groupPosition == getGroupCount() - 1) {
             // This runs after the expand-state block, so it decides the divider's final visibility
-            // for every group. Only the last group hides it and gets the bottom-corner background.
+            // for every group. The last group hides it and gets the bottom-corner background; the
+            // others hide it only while expanded with children.
             divider.setVisibility(View.GONE);
             container.setBackgroundResource(com.zenlanix.lib.base.R.drawable.cell_bg_with_bottom_corner_selector_v12_daynight);
         } else {
-            divider.setVisibility(View.VISIBLE);
+            divider.setVisibility(isExpanded && !getChildrenOfGroup(groupPosition).isEmpty() ? View.GONE : View.VISIBLE);
             container.setBackgroundResource(com.beltezo.widget.R.drawable.cell_bg_selector_v12_daynight);
         }
 

@@ -75,7 +75,7 @@ public class ExpandableSelectAdapter extends BaseExpandableListAdapter {
         // 对图片进行旋转
         Bitmap rotateBitmap = Bitmap.createBitmap(bitmap, 0, 0,
                 bitmap.getWidth(), bitmap.getHeight(), matrix, true);
-        expandedArrowDrawable = new BitmapDrawable(rotateBitmap);
+        expandedArrowDrawable = new BitmapDrawable(context.getResources(), rotateBitmap);
     }
 
     @Override

@@ -49,9 +49,7 @@ public class TransMultiEditAdapter extends BaseExpandableListAdapter {
         matrix.postRotate(-180);
         Bitmap superTransGroupItemIndicator1 = Bitmap.createBitmap(superTransGroupItemIndicator, 0, 0,
                 superTransGroupItemIndicator.getWidth(), superTransGroupItemIndicator.getHeight(), matrix, true);
-        // This constructor takes no Resources, so the bitmap is not scaled for the display
-        // density.
-        this.indicatorDrawable = new BitmapDrawable(superTransGroupItemIndicator1);
+        this.indicatorDrawable = new BitmapDrawable(context.getResources(), superTransGroupItemIndicator1);
     }
 
     /**

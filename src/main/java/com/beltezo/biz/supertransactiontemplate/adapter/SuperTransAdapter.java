@@ -1304,7 +1304,7 @@ public class SuperTransAdapter extends AbstractExpandableItemAdapter<SuperTransA
                 Bitmap image = BitmapFactory.decodeResource(groupHolder.itemView.getContext().getResources(), R.drawable.super_trans_group_item_indicator);
                 matrix.postRotate(-180f);
                 Bitmap newImage = Bitmap.createBitmap(image, 0, 0, image.getWidth(), image.getHeight(), matrix, true);
-                groupHolder.indicatorIcon.setImageDrawable(new BitmapDrawable(newImage));
+                groupHolder.indicatorIcon.setImageDrawable(new BitmapDrawable(groupHolder.itemView.getResources(), newImage));
                 if (!image.isRecycled()) {
                     image.recycle();
                 }

@@ -56,7 +56,7 @@ public class AccountMultiEditAdapterV12 extends AbstractExpandableItemAdapter<Ac
         // expanded group row instead of being rotated on each bind.
         Bitmap bitmap = BitmapFactory.decodeResource(BaseApplication.application.getResources(), com.zenlanix.lib.base.R.drawable.icon_arrow_down_v12);
         bitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
-        arrowDrawable = new BitmapDrawable(bitmap);
+        arrowDrawable = new BitmapDrawable(BaseApplication.application.getResources(), bitmap);
     }
 
     @Override
