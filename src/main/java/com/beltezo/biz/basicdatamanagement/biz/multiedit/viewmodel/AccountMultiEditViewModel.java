@@ -47,7 +47,7 @@ public class AccountMultiEditViewModel extends BaseViewModel {
     /**
      * Maps ids to accounts from the most recent load only. It is rebuilt on every grouping.
      */
-    private LongSparseArray<AccountVo> accountMap = new LongSparseArray<>();
+    private volatile LongSparseArray<AccountVo> accountMap = new LongSparseArray<>();
 
     private AccountVo defaultAccount;
 
@@ -111,8 +111,8 @@ public class AccountMultiEditViewModel extends BaseViewModel {
 
 
         LongSparseArray<List<AccountVo>> rtn = new LongSparseArray<>();
-        // Cleared before rebuilding, so ids that were removed since the last load do not linger.
-        accountMap.clear();
+        // Built fresh on every grouping, so ids that were removed since the last load do not linger.
+        LongSparseArray<AccountVo> newAccountMap = new LongSparseArray<>();
 
         if(accounts.size() > 0){
             long groupId;
@@ -133,10 +133,11 @@ public class AccountMultiEditViewModel extends BaseViewModel {
                 }else{
                     sameGroupAccounts.add(account);
                 }
-                accountMap.put(account.getId(), account);
+                newAccountMap.put(account.getId(), account);
             }
         }
 
+        accountMap = newAccountMap;
         return rtn;
     }
 
