@@ -230,6 +230,7 @@ public class CategoryMultiEditViewModel extends BaseViewModel {
         addDisposable(Observable.create(new ObservableOnSubscribe<List<TaskItem>>() {
                     @Override
                     public void subscribe(ObservableEmitter<List<TaskItem>> emitter) {
+                        synchronized (CategoryMultiEditViewModel.this) {
 
                         loadCategories(forceReload);
 
@@ -318,6 +319,7 @@ public class CategoryMultiEditViewModel extends BaseViewModel {
                         }
                         emitter.onNext(io);
                         emitter.onComplete();
+                        }
                     }
                 }).subscribeOn(Schedulers.io())
                 .observeOn(SchedulerProvider.getMainScheduler())
@@ -548,8 +550,6 @@ public class CategoryMultiEditViewModel extends BaseViewModel {
                                 bitmapSet.readFrom(ids2);
                             }
 
-                            //  清空选中数据
-                            selectedIds.clear();
                             WidgetManager.getInstance().startAppWidgetWorkManger();
                         } catch (Exception e) {
                             LogHelper.logDebug("CategoryMultiEditViewModel", e.getMessage());
@@ -569,6 +569,10 @@ public class CategoryMultiEditViewModel extends BaseViewModel {
                     public void accept(String s) throws Exception {
                         // Reloads from the database so that deleted rows disappear, then shows the
                         // result message.
+                        //  清空选中数据
+                        if ("删除成功".equals(s)) {
+                            selectedIds.clear();
+                        }
                         searchCategories(keyword, true);
                         if (messageLiveData5 != null) {
                             messageLiveData5.setValue(s);
