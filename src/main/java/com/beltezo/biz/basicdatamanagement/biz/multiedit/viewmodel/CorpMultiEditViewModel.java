@@ -45,7 +45,7 @@ public class CorpMultiEditViewModel extends BaseViewModel {
     public CorporationViewConfig2 config;
     public List<CorporationVo> corporations;
 
-    public Set<Long> selectedIds = new HashSet<>();
+    public Set<Long> selectedIds = Collections.synchronizedSet(new HashSet<Long>());
 
     public MutableLiveData<List<CorporationItem>> listLiveData;
 
@@ -279,7 +279,6 @@ public class CorpMultiEditViewModel extends BaseViewModel {
                         // If deleteByIds throws, selectedIds is left unchanged and the error
                         // handler shows "删除失败".
                         service.deleteByIds(ids);
-                        selectedIds.clear();
                         emitter.onNext("删除成功");
                         emitter.onComplete();
                     }
@@ -288,6 +287,7 @@ public class CorpMultiEditViewModel extends BaseViewModel {
                 .subscribe(new ThrowingConsumer<String>() {
                     @Override
                     public void accept(String s) throws Exception {
+                        selectedIds.clear();
                         if (messageLiveData6 != null) {
                             messageLiveData6.setValue(s);
                         }
