@@ -282,9 +282,6 @@ public class ProjectMultiEditViewModel extends BaseViewModel {
       public void subscribe(ObservableEmitter<String> it) {
         BookServiceHolder.getDefault().getBatchDeleteTransactionService().deleteProjects(ids, editType);
 
-        // Cleared on the io thread and only after deleteProjects returns. If it throws, the
-        // selection is kept and the failure message is posted.
-        selectedIds.clear();
         it.onNext("删除成功");
         it.onComplete();
       }
@@ -295,6 +292,11 @@ public class ProjectMultiEditViewModel extends BaseViewModel {
         subscribe(new ThrowingConsumer<String>() {
           @Override
           public void accept(String msg) throws Exception {
+            // The deleted ids are removed on the main thread and only after deleteProjects returns.
+            // If it throws, the selection is kept and the failure message is posted.
+            for (long id : ids) {
+              selectedIds.remove(id);
+            }
             getMessageLiveData().setValue(msg);
           }
         }, new ThrowingConsumer<Throwable>() {
