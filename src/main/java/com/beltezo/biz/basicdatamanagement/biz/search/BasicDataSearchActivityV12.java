@@ -58,7 +58,9 @@ public class BasicDataSearchActivityV12 extends BaseToolBarActivity implements T
     private TextView cancelTextView;
 
     // 搜索关键字
-    private String keyword = "";
+    private volatile String keyword = "";
+    // 最近一次启动的加载任务
+    private volatile DataLoadTask currentTask;
     // 0: 默认无效值. 1: 关联分类; 2: 关联账户; 3: 关联项目(标签类型 1); 4: 关联项目(标签类型 2); 5: 关联商家
     private int dataType;
     // 仅当 dataType == 1 时, categoryType 的值才有效
@@ -140,9 +142,10 @@ public class BasicDataSearchActivityV12 extends BaseToolBarActivity implements T
     }
 
     private void loadData() {
-        // Each call starts a new task and earlier ones are not cancelled, so whichever finishes
-        // last decides what the list shows.
-        new DataLoadTask().execute();
+        // Each call starts a new task; only the most recently started one may update the list.
+        DataLoadTask task = new DataLoadTask();
+        currentTask = task;
+        task.execute();
     }
 
     // 按 dataType 在后台加载搜索结果
@@ -179,7 +182,7 @@ public class BasicDataSearchActivityV12 extends BaseToolBarActivity implements T
         @Override
         public void onFinished() {
             // Null results leave the adapter's current items and the background untouched.
-            if (results != null) {
+            if (results != null && this == currentTask) {
                 recyclerView.setBackgroundResource(com.zenlanix.lib.base.R.color.new_color_bg_cb2);
                 adapter.setItems(results);
             }
