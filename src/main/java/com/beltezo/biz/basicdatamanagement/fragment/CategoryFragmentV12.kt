@@ -250,6 +250,8 @@ class CategoryFragmentV12 : BaseObserverFragment() {
                         loadData()
                     }
                 }
+        }else{
+            loadData()
         }
     }
 
@@ -482,9 +484,9 @@ class CategoryFragmentV12 : BaseObserverFragment() {
         return if (categoryAdapter.getItem(realPosition) is CategoryItem2){
             ContextCompat.getDrawable(BaseApplication.application, com.zenlanix.lib.base.R.drawable.recycler_line_divider_none_v12)
         }else{
-            // This bound uses itemCount, which also counts the header, whereas the bottom
-            // predicate above uses data.size.
-            if(realPosition+1 < categoryAdapter.itemCount){
+            // This bound uses data.size, like the bottom
+            // predicate above.
+            if(realPosition+1 < categoryAdapter.data.size){
                 if(categoryAdapter.getItem(realPosition+1) is CategoryItem2){
                     ContextCompat.getDrawable(BaseApplication.application, com.zenlanix.lib.base.R.drawable.recycler_thick_divider_v12)
                 }else{
