@@ -306,7 +306,7 @@ public abstract class MultiLevelBasicDataSelectorActivity extends BaseToolBarAct
         //保存列表选择状态：0 全选，1 全不选，2 部分选择
         int selectStatus = 0;
         // Example: all chosen gives 0, nothing chosen gives 1, otherwise 2.
-        if (!adapter.isAllSelected()) {
+        if (adapter != null && !adapter.isAllSelected()) {
             selectStatus = adapter.isAllUnselected() ? 1 : 2;
         }
         data.putExtra("selectStatus", selectStatus);

@@ -250,7 +250,7 @@ public abstract class OneLevelBasicDataSelectorActivity extends BaseToolBarActiv
         data.putParcelableArrayListExtra("selectedChoices", (ArrayList) vos);
         //保存列表选择状态：0 全选，1 全不选，2 部分选择
         int selectStatus = 0;
-        if (!adapter.isAllSelected()) {
+        if (adapter != null && !adapter.isAllSelected()) {
             // Example: all chosen gives 0, a mix gives 2, none chosen gives 1.
             selectStatus = adapter.hasMixedSelection() ? 2 : 1;
         }

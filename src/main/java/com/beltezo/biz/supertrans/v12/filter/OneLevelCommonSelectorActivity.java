@@ -72,7 +72,7 @@ public abstract class OneLevelCommonSelectorActivity extends BaseToolBarActivity
         // 0 means the adapter reports nothing selected, 2 a mixed selection, and 1 the remaining
         // case. onPostExecute reads the same values back from "selectStatus".
         int selectStatus = 0;
-        if (!adapter.isAllUnselected()) {
+        if (adapter != null && !adapter.isAllUnselected()) {
             if (adapter.hasMixedSelection()) {
                 selectStatus = 2;
             } else {
