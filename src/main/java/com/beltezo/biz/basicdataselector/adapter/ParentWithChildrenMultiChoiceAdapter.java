@@ -66,7 +66,7 @@ public class ParentWithChildrenMultiChoiceAdapter extends BaseExpandableListAdap
         matrix.postRotate((float) (-180));// 旋转-180度
         Bitmap expandedArrow = BitmapFactory.decodeResource(this.context.getResources(), R.drawable.icon_expanded_new);
         Bitmap rotatedArrowBmp = Bitmap.createBitmap(expandedArrow, 0, 0, expandedArrow.getWidth(), expandedArrow.getHeight(), matrix, true);
-        rotatedArrow = new BitmapDrawable(rotatedArrowBmp);
+        rotatedArrow = new BitmapDrawable(this.context.getResources(), rotatedArrowBmp);
     }
 
     @Override
@@ -365,8 +365,8 @@ public class ParentWithChildrenMultiChoiceAdapter extends BaseExpandableListAdap
      * 判断父级条目是否既有选中的，又有未选中的
      */
     public final boolean isMixedSelection() {
-        // A parent with status 2 counts on the unselected side. Groups that are all partially
-        // selected are therefore not reported as mixed.
+        // A parent with status 2 counts on both the selected and the unselected side. Groups that
+        // are all partially selected are therefore reported as mixed.
         int groupCount = groups.size();
         boolean selected = false;
         boolean unselected = false;
@@ -375,6 +375,9 @@ public class ParentWithChildrenMultiChoiceAdapter extends BaseExpandableListAdap
                 selected = true;
             } else {
                 unselected = true;
+                if ((groups.get(i).getParent().getSelectStatus() & 2) == 2) {
+                    selected = true;
+                }
             }
         }
 
