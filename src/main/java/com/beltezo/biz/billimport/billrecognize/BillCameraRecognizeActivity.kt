@@ -185,13 +185,13 @@ class BillCameraRecognizeActivity : BaseActivity(), CardSource {
         if (mode1 == MODE_PICTURE) {
             binding.scanGroup.visibility = View.GONE
             setTakePhotoGroupVisible(true)
-            // Releasing and stopping the camera runs on a worker thread. Failures are logged and
-            // reported by toast.
+            // The scan camera is released first; starting the photo camera runs on a worker thread.
+            // Failures are logged and reported by toast.
+            releaseCamera()
             thread {
                 try {
-                    releaseCamera()
                     if (binding.viewCamera.isCameraReady) {
-                        binding.viewCamera.stopCamera()
+                        binding.viewCamera.startCamera()
                     }
                 } catch (e: Exception) {
                     ToastUtils.show("相机打开失败")
@@ -224,12 +224,12 @@ class BillCameraRecognizeActivity : BaseActivity(), CardSource {
     private fun setCameraListener() {
         binding.viewCamera.setJCameraLisenter(object : BitmapCallback2 {
             override fun onBitmapReady(bitmap: Bitmap?, mirror: Boolean) {
+            saveAndShowPhoto(bitmap!!)
             if (mirror) {
                 binding.ivPhoto.scaleType = ImageView.ScaleType.FIT_XY
             } else {
                 binding.ivPhoto.scaleType = ImageView.ScaleType.FIT_CENTER
             }
-            saveAndShowPhoto(bitmap!!)
             }
         })
     }
@@ -314,7 +314,11 @@ class BillCameraRecognizeActivity : BaseActivity(), CardSource {
 
     override fun onResume() {
         super.onResume()
-        binding.viewCamera.startCamera()
+        if (mode == MODE_SCAN) {
+            startCamera()
+        } else {
+            binding.viewCamera.startCamera()
+        }
     }
 
     private fun setGuideVisible(visible: Boolean) {
