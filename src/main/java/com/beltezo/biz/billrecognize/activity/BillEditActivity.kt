@@ -898,8 +898,8 @@ class BillEditActivity : BaseObserverTitleBarTransActivityV12() {
 
     private fun onSaveAndNewClick(view: View) {
         // saveAndNewPending is read only in onSaveResult, which also runs for a plain save.
-        viewModel.updateBill(billInfo)
         saveAndNewPending = true
+        onSaveClick(view)
     }
 
     private fun onDateItemClick(view: View) {

@@ -12,7 +12,12 @@ import com.beltezo.application.JobStart;
 import com.beltezo.application.OpenPages;
 import com.beltezo.biz.billrecognize.activity.BillEditActivity;
 import com.beltezo.vendor.router.MRouter;
+import com.beltezo.trans.R;
+import com.beltezo.widget.EditInvoiceItem;
 import com.google.zxing.BarcodeFormat;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import okio.Buffer;
 import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
@@ -60,5 +65,39 @@ public class BillRecognizeActivityTest {
         assertEquals(BillEditActivity.class.getName(), editor.getComponent().getClassName());
         assertEquals("Taxi", ((BizBillRecognizeApi.InvoiceInfo) editor.getParcelableExtra("bill_info")).getTypeName());
         assertTrue(camera.isFinishing());
+    }
+
+    @Test
+    public void saveAndNewSendsTheEditedRows() throws Exception {
+        Application app = JobStart.app();
+        JobStart.openBook("bill_edit_book").setAccountBookName("Home");
+        List<String> sent = new CopyOnWriteArrayList<>();
+        JobStart.servers(request -> {
+            if (!request.url().encodedPath().endsWith("/v1/invoice/9")) {
+                return "{}";
+            }
+            try (Buffer body = new Buffer()) {
+                request.body().writeTo(body);
+                sent.add(body.readUtf8());
+            } catch (java.io.IOException e) {
+                throw new IllegalStateException(e);
+            }
+            return "{\"code\":0}";
+        });
+        BizBillRecognizeApi.InvoiceInfo bill = new BizBillRecognizeApi.InvoiceInfo();
+        bill.setId(9);
+        bill.setWay("1");
+        bill.setType("10");
+        bill.setTypeName("Taxi");
+        bill.setNumber("111");
+        // as the camera page opens the editor with a recognised bill
+        Intent intent = new Intent(app, BillEditActivity.class).putExtra("is_import", true).putExtra("bill_info", bill);
+        BillEditActivity editor = pages.keep(Robolectric.buildActivity(BillEditActivity.class, intent)).setup().get();
+
+        ((EditInvoiceItem) editor.findViewById(R.id.item3)).setContent("222");
+        editor.findViewById(R.id.save_and_new_btn).performClick();
+        assertTrue(JobStart.await(editor::isFinishing));
+        assertEquals(1, sent.size());
+        assertTrue(sent.get(0), sent.get(0).contains("\"invoice_number\":\"222\""));
     }
 }
