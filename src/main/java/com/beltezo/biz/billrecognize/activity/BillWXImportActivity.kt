@@ -95,6 +95,12 @@ class BillWXImportActivity : BaseToolBarActivity() {
         }
     }
 
+    override fun onDestroy() {
+        disposable?.let { if (!it.isDisposed) it.dispose() }
+        progressDialog?.dismiss()
+        super.onDestroy()
+    }
+
     class InvoiceSecretListType : TypeToken<List<BizBillRecognizeApi.InvoiceSecret>>()
 
     companion object {
