@@ -17,8 +17,8 @@ class BillEditVM: BaseViewModel() {
     val deleteResult = MutableLiveData<Boolean>()
 
     /**
-     * Clears the progress message on success. "bill_delete" is posted only when the server returns
-     * code 0.
+     * Clears the progress message on either outcome. "bill_delete" is posted only when the server
+     * returns code 0.
      */
     fun deleteBill(billId: Long) {
         messageLiveData.value = "正在删除"
@@ -31,6 +31,7 @@ class BillEditVM: BaseViewModel() {
                     EventNotifier.post("bill_delete")
                 }
             }, {
+                messageLiveData.value = ""
                 deleteResult.value = false
             })
             .addTo(this)
