@@ -104,7 +104,8 @@ public class SaveTransTemplateActivityV12Test {
         TransactionTemplateVo saved = ServiceRegistry.getInstance().getTransactionTemplateService().getTemplateByName("Lunch out");
         assertEquals(0, saved.getType());
         assertEquals(lunch, CategoryVo.getLeafCategory(saved.getCategoryVo()).getId());
-        assertEquals(app.getString(R.string.trans_common_res_id_219), JobStart.toast());
+        // the task's end, which shows the toast, comes to the main looper after the stored row
+        assertEquals(app.getString(R.string.trans_common_res_id_219), JobStart.awaitToast(app.getString(R.string.trans_common_res_id_219)));
     }
 
     /** The add-template page asked for an income template (templateType 1) opens on its income page. */
