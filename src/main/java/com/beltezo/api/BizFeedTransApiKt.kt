@@ -41,8 +41,7 @@ fun BizFeedTransApi.addFeedTransRecord(form: Int, category: Int, recordValue: St
   val json = JSONArray()
   json.put(obj1)
   val body = json.toString().toRequestBody("application/json".toMediaTypeOrNull())
-  return if (token == null) Observable2.error<Any>(IllegalStateException("access token is missing"))
-  else addFeedTrans(token, bookId, body)
+  return withToken(token) { addFeedTrans(it, bookId, body) }
 }
 
 /**
@@ -63,8 +62,7 @@ fun BizFeedTransApi.deleteFeedTransRecord(idList: List<Long>): Observable2<Any> 
     arrayJsonBody.put(id)
   }
   val body = arrayJsonBody.toString().toRequestBody("application/json".toMediaTypeOrNull())
-  return if (token == null) Observable2.error<Any>(IllegalStateException("access token is missing"))
-  else deleteFeedTrans(token, bookId, body)
+  return withToken(token) { deleteFeedTrans(it, bookId, body) }
 }
 
 /**
@@ -82,8 +80,7 @@ fun BizFeedTransApi.getFeedTransRecordList(type: Int): Observable2<FeedTransBean
   }
   // Page "1" with size "100000" asks for everything in a single page. Records past 100000 are not
   // returned.
-  return if (token == null) Observable2.error<FeedTransBeanList>(IllegalStateException("access token is missing"))
-  else getFeedTransListByForm(type, token, bookId, "1", "100000")
+  return withToken(token) { getFeedTransListByForm(type, it, bookId, "1", "100000") }
 }
 
 /**
@@ -113,6 +110,11 @@ fun BizFeedTransApi.updateFeedTransRecord(id: Long, form: Int, category: Int,
   val json = JSONArray()
   json.put(obj1)
   val body = json.toString().toRequestBody("application/json".toMediaTypeOrNull())
-  return if (token == null) Observable2.error<Any>(IllegalStateException("access token is missing"))
-  else updateFeedTrans(token, bookId, body)
+  return withToken(token) { updateFeedTrans(it, bookId, body) }
 }
+
+/**
+ * Sends the request with the stored token; with no token stored it fails without sending.
+ */
+private fun <T> withToken(token: String?, request: (String) -> Observable2<T>): Observable2<T> =
+  if (token == null) Observable2.error(IllegalStateException("access token is missing")) else request(token)

@@ -11,16 +11,10 @@ class EventLiveData<T> : MediatorLiveData<T>() {
      */
     private val observers = mutableSetOf<ObserverWrapper<in T>>()
 
-    /**
-     * The observer passed to observe for each wrapper, so it can be removed by that observer.
-     */
-    private val sources = mutableMapOf<ObserverWrapper<in T>, Observer<in T>>()
-
     @MainThread
     override fun observe(owner: LifecycleOwner, observer: Observer<in T>) {
         val wrapper = ObserverWrapper(observer)
         observers.add(wrapper)
-        sources[wrapper] = observer
         super.observe(owner, wrapper)
     }
 
@@ -30,9 +24,9 @@ class EventLiveData<T> : MediatorLiveData<T>() {
         // set in step.
         if (observer is ObserverWrapper) {
             observers.remove(observer)
-            sources.remove(observer)
         } else {
-            sources.filterValues { it === observer }.keys.forEach { removeObserver(it) }
+            // An observer passed to observe is removed through the wrapper that holds it.
+            observers.filter { it.observer === observer }.forEach { removeObserver(it) }
         }
         super.removeObserver(observer)
     }
@@ -47,7 +41,7 @@ class EventLiveData<T> : MediatorLiveData<T>() {
     /**
      * Delivers a value only once, and only if it was set after the observer was registered.
      */
-    class ObserverWrapper<T>(private val observer: Observer<in T>) : Observer<T> {
+    class ObserverWrapper<T>(val observer: Observer<in T>) : Observer<T> {
         private var pending: Boolean = false
 
         fun markPending() {

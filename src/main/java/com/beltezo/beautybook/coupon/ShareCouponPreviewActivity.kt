@@ -17,6 +17,7 @@ import com.beltezo.bizbook.R
 import com.beltezo.ext.ioToMainFlowable
 import com.beltezo.http.ApiError
 import com.beltezo.vendor.socialshare.BaseSharePreviewActivity
+import io.reactivex.disposables.Disposable
 import unnamed.AccountBookService
 import unnamed.ImageLoaderProvider as ImageLoader3
 import coil.target.Target
@@ -40,7 +41,7 @@ class ShareCouponPreviewActivity : BaseSharePreviewActivity() {
     private lateinit var shopIconIv: ImageView
     private lateinit var shopNameTv: TextView
 
-    private var cancelShopInfo: (() -> Unit)? = null
+    private var shopInfoDisposable: Disposable? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -53,8 +54,7 @@ class ShareCouponPreviewActivity : BaseSharePreviewActivity() {
     }
 
     override fun onDestroy() {
-        cancelShopInfo?.invoke()
-        cancelShopInfo = null
+        shopInfoDisposable?.dispose()
         super.onDestroy()
     }
 
@@ -98,7 +98,7 @@ class ShareCouponPreviewActivity : BaseSharePreviewActivity() {
     private fun loadShopInfo(activity: ShareCouponPreviewActivity) {
         // Share actions stay hidden until the shop name and icon have been applied to the layout.
         activity.hideShareButtons()
-        val subscription = BizShopApi.create().getShopInfo(activity.getNowMillis()).ioToMainFlowable()
+        activity.shopInfoDisposable = BizShopApi.create().getShopInfo(activity.getNowMillis()).ioToMainFlowable()
             .subscribe({ info: BizShopApi.ShopInfo ->
                 if (!info.name.isNullOrEmpty()) {
                     activity.shopNameTv.text = "来自" + info.name + "的分享"
@@ -139,7 +139,6 @@ class ShareCouponPreviewActivity : BaseSharePreviewActivity() {
                 // generic toast.
                 ToastUtils.show(apiError?.responseMessage ?: "获取店铺信息失败")
             })
-        cancelShopInfo = { subscription.dispose() }
     }
 
     /**

@@ -464,10 +464,6 @@ class ServiceEditActivity : BaseToolBarActivity() {
             if (requestCode == PHOTO_REQUEST_GALLERY) { //从相册选取图片
                 if (data == null) return
                 val uri = ImagePicker.getFirstUri(data)
-                if (uri == null) {
-                    ToastUtils.show("获取相册图片失败")
-                    return
-                }
                 if (uri != null) {
                     try {
                         bitmap = ImageUtils.decodeUriBitmap(uri)
@@ -479,6 +475,9 @@ class ServiceEditActivity : BaseToolBarActivity() {
                         ToastUtils.show("获取相册图片失败")
                         return
                     }
+                } else {
+                    ToastUtils.show("获取相册图片失败")
+                    return
                 }
             } else { //拍照获取图片
                 // cameraFile may have been restored from saved state, because the activity can be

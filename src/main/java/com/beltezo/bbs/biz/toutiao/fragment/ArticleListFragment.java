@@ -255,14 +255,14 @@ public class ArticleListFragment extends BaseLazyFragment implements ArticleList
                 Article cardBagArticle = incrementArticles.remove(0);
                 // If the list is too short for the slot, the item stays with the new items and is
                 // prepended with them.
-                if (cardBagArticle != null && this.articles.size() > 2) {
+                if (cardBagArticle != null) {
                     this.articles.add(2, cardBagArticle);
                 }
             }
 
             if (!incrementArticles.isEmpty() && this.articles.size() > 6) {
                 Article warningArticle = incrementArticles.remove(0);
-                if (warningArticle != null && this.articles.size() > 6) {
+                if (warningArticle != null) {
                     this.articles.add(6, warningArticle);
                 }
             }
