@@ -61,7 +61,7 @@ public class TodayIconLoader extends IconLoader {
                 drawable = context.getResources().getDrawable(iconResId);
                 break;
             default:
-                iconResId = 0;
+                iconResId = BasicDataIconHelper.getDefaultCategoryIconRes();
                 drawable = context.getResources().getDrawable(iconResId);
                 break;
         }

@@ -81,6 +81,7 @@ public class TodayIconLoader extends IconLoader{
                 icon = context.getResources().getDrawable(iconId);
                 break;
             default:
+                iconId = BasicDataIconHelper.getDefaultCategoryIconResId();
                 icon = context.getResources().getDrawable(iconId);
                 break;
         }
