@@ -176,6 +176,7 @@ object TodoJobStore {
                 val job2 = jobsToRemove[j]
                 if (job1.createTime == job2.createTime) {
                     iterator.remove()
+                    break
                 }
             }
         }
@@ -210,6 +211,8 @@ object TodoJobStore {
                             // unchanged.
                             if (emptyList[i].createTime == todoJobVo.createTime) {
                                 // Alarms are refreshed before the stored list is rewritten.
+                                val oldJob = emptyList[i]
+                                cancelAlarm(AppContextHolder.getContext(), (oldJob.notifyTime / 1000).toInt(), buildAlarmIntent(AppContextHolder.getContext(), oldJob, id))
                                 TodoJobStore.refreshAlarms(todoJobVo, id)
 
                                 // 更新待办任务列表里的对象

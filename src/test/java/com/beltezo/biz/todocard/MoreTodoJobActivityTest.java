@@ -19,6 +19,7 @@ import com.beltezo.application.OpenPages;
 import com.beltezo.biz.todocard.activity.AddOrEditTodoJobActivity;
 import com.beltezo.biz.todocard.activity.MoreTodoJobActivity;
 import com.beltezo.biz.todocard.bean.TodoJobVo;
+import com.beltezo.biz.todocard.viewmodel.DeleteTodoJobViewModel;
 import com.beltezo.model.AccountBookVo;
 import com.beltezo.trans.R;
 import java.util.List;
@@ -124,5 +125,42 @@ public class MoreTodoJobActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         NotificationManager notices = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         assertEquals(1, shadowOf(notices).getAllNotifications().size());
+    }
+
+    /** A reminder moved to a later day leaves no alarm set for the day before the old time. */
+    @Test
+    public void movedReminderDropsTheOldDayBeforeAlarm() {
+        Application app = JobStart.app();
+        AccountBookVo book = new AccountBookVo();
+        book.setAccountBookFolder("todo_move_book");
+        AccountBookManager.getInstance().setCurrentBook(book);
+        long now = System.currentTimeMillis();
+        long day = 86_400_000L;
+        TodoJobStore.INSTANCE.saveTodoJob(book, "todo_list_4", new TodoJobVo("Pay rent", now + 2 * day, "", 0, now));
+        TodoJobStore.INSTANCE.updateTodoJob(book, "todo_list_4", new TodoJobVo("Pay rent", now + 3 * day, "", 0, now));
+
+        AlarmManager alarms = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
+        List<ShadowAlarmManager.ScheduledAlarm> set = shadowOf(alarms).getScheduledAlarms();
+        assertEquals(2, set.size()); // the day before the new time and the new time
+        assertEquals(now + 2 * day, shadowOf(alarms).peekNextScheduledAlarm().triggerAtTime);
+    }
+
+    /** Two stored jobs with one creation time, both selected on the delete page, are both deleted. */
+    @Test
+    public void selectedJobsSharingACreateTimeAreDeleted() {
+        JobStart.app();
+        AccountBookVo book = new AccountBookVo();
+        book.setAccountBookFolder("todo_twin_book");
+        AccountBookManager.getInstance().setCurrentBook(book);
+        TodoJobStore.INSTANCE.saveTodoJob(book, "todo_list_5", new TodoJobVo("Buy milk", 0L, "", 0, 3000L));
+        TodoJobStore.INSTANCE.saveTodoJob(book, "todo_list_5", new TodoJobVo("Buy bread", 0L, "", 0, 3000L));
+
+        DeleteTodoJobViewModel delete = new DeleteTodoJobViewModel();
+        delete.setGroupId("todo_list_5");
+        delete.loadJobs();
+        delete.toggleSelected(0);
+        delete.toggleSelected(1);
+        delete.deleteSelected();
+        assertEquals(0, TodoJobStore.INSTANCE.loadTodoJobs(book, "todo_list_5").size());
     }
 }

@@ -330,6 +330,7 @@ object TodoCardDataProvider {
             for (i in listB.indices) {
                 if (vo.createTime == listB[i].createTime) {
                     iterator.remove()
+                    break
                 }
             }
         }
@@ -384,6 +385,7 @@ object TodoCardDataProvider {
                             if (todoJob.createTime == todoJobVo.createTime) {
                                 // The alarm reset uses the edited job, so the new time and
                                 // finished state decide what gets rescheduled.
+                                cancelAlarm(appContext(), (todoJob.notifyTime / 1000).toInt(), createTodoJobIntent(appContext(), todoJob, id))
                                 resetTodoJobAlarms(todoJobVo, id) //重置定时推送
                                 OldTodoJobs[i] = todoJobVo
                                 break
