@@ -160,8 +160,8 @@ public class ToolbarStyleParser {
 
         JSONObject sh = null;
         if ((sh = jo.optJSONObject("sh")) != null) {
-            // Only e passes through dimensionToPx; s is used as given.
-            shadowStart = sh.optInt("s");
+            // Both s and e pass through dimensionToPx.
+            shadowStart = ContextDimensionsKt.dimensionToPx(BaseApplication.application, sh.optInt("s"));
             shadowEnd = ContextDimensionsKt.dimensionToPx(BaseApplication.application, sh.optInt("e"));
         }
 
