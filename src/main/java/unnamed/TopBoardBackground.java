@@ -182,7 +182,7 @@ public class TopBoardBackground {
                 && !TextUtils.isEmpty(customImgName)) {
             return customImgName.hashCode() + type.hashCode();
         }
-        return imgId + type.hashCode();
+        return imgId + (type == null ? 0 : type.hashCode());
     }
 
     public int getImgId() {
