@@ -18,7 +18,7 @@ object TopBoardHelper {
 
     class ThumbnailCallback(private val vo: AccountBookVo?) : ResultCallback6 {
         override fun onResult(result: String?) {
-            if (result == null || result.isEmpty()) {
+            if (result != null && result.isNotEmpty()) {
                 setThumbnail(vo, result)
             }
         }

@@ -7,11 +7,17 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.view.View;
 import com.beltezo.R;
 import com.beltezo.application.JobStart;
 import com.beltezo.application.OpenPages;
 import com.beltezo.biz.main.maintopboard.MainTopBoardPhotoDownloadActivity;
+import com.beltezo.book.data.SyncedBookConfig;
+import com.beltezo.model.AccountBookVo;
+import java.io.File;
+import java.io.FileOutputStream;
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
@@ -19,7 +25,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
+import unnamed.PhotoFileManager;
+import unnamed.TopBoardBackground;
+import unnamed.TopBoardHelper;
 
 /**
  * Job 14: the top-board background page fetches the server's photo groups and hands them to the download page; a
@@ -63,5 +73,22 @@ public class MainTopBoardCustomBgActivityTest {
         assertTrue(page.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(page).getResultCode());
         assertEquals("/data/clip/7.jpg", shadowOf(page).getResultIntent().getStringExtra("image_path"));
+    }
+
+    /** A picture saved as a book's background is clipped, and the clip is kept as the book's thumbnail. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // decodes files as a device does
+    public void savedPictureBackgroundKeepsItsThumbnail() throws Exception {
+        JobStart.withRouter(); // the clip is asked of the main module's provider
+        AccountBookVo book = JobStart.openBook("top_board_cover_book");
+        File picture = new File(PhotoFileManager.getBackupPath("cover_7.png"));
+        picture.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            Bitmap.createBitmap(600, 400, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+
+        TopBoardHelper.saveTopBoardBackground(book,
+                new TopBoardBackground(new JSONObject().put("type", "custom").put("customImgName", "cover_7.png")));
+        assertTrue(JobStart.await(() -> !SyncedBookConfig.getInstance(book).getAccountBookThumbnail().isEmpty()));
     }
 }
