@@ -138,6 +138,7 @@ public class TouTiaoIndexPresenter extends SignedParamsBuilder implements Articl
         });
 
         addDisposable(cached
+                .subscribeOn(Schedulers.getIo())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ThrowingConsumer<List<Article>>() {
                     @Override
