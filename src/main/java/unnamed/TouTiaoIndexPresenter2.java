@@ -146,6 +146,15 @@ public class TouTiaoIndexPresenter2 extends SignedParamsBuilder implements TouTi
                 ForumCacheHelper.saveChannelVo(channelVo);
                 ViewedIdManager.getInstance().persistViewedId();
             }
-        }).subscribeOn(Schedulers.getIo()).subscribe();
+        }).subscribeOn(Schedulers.getIo()).subscribe(new ThrowingConsumer<Object>() {
+            @Override
+            public void accept(Object o) throws Exception {
+            }
+        }, new ThrowingConsumer<Throwable>() {
+            @Override
+            public void accept(Throwable throwable) throws Exception {
+                LogHelper.logCaught("社区", "base", "TouTiaoIndexPresenter", throwable);
+            }
+        });
     }
 }
