@@ -88,9 +88,9 @@ public class TradeRecord3 implements Comparable<TradeRecord3> {
 
     @Override
     public int hashCode() {
-        // Only the amount feeds the hash. A null amount gives 31.
+        // Only the amount feeds the hash. A null or zero amount gives 31.
         BigDecimal bigDecimal = this.amount;
-        return 31 + (bigDecimal == null ? 0 : bigDecimal.hashCode());
+        return 31 + (bigDecimal == null || bigDecimal.signum() == 0 ? 0 : bigDecimal.stripTrailingZeros().hashCode());
     }
 
     public String getDescription() {
