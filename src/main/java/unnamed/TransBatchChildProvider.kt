@@ -114,7 +114,7 @@ class TransBatchChildProvider(
         // is put in front, e.g. "USD " + simpleAmount.
         when (CurrencyRateCache.isBaseCurrency(item.transaction.account?.currencyInfo?.currencyCode?:"")) {
             true -> amountTv.text = simpleAmount
-            else -> amountTv.text = item.transaction.account?.currencyInfo?.currencyCode + " " + simpleAmount
+            else -> amountTv.text = item.transaction.account?.currencyInfo?.currencyCode?.let { "$it $simpleAmount" } ?: simpleAmount
         }
         if (TextUtils.isEmpty(tag)) {
             tagTv.visibility = View.GONE
