@@ -57,15 +57,14 @@ public class TransDebtGroupDao extends SqlQueryHelper implements TransactionDao6
     }
 
     /**
-     * Removes every row whose FCreateTime equals id2. Each removal goes through deleteById with
-     * the row's FTrans, so it acts on whichever row findById returns for that FTrans.
+     * Removes every row whose FCreateTime equals id2. Each matching row is removed by its own FID.
      */
     @Override
     public void markDeleted(long id2) {
         List<PeriodStat> entities = findAll();
         for (PeriodStat entity : entities) {
             if (entity.getLimit() == id2) {
-                deleteById(entity.getStartTime());
+                deleteDebtGroupRow(entity);
             }
         }
     }
