@@ -139,8 +139,8 @@ public class TransSelectDialog<T> extends TrackedAlertDialog implements GroupedE
 
     /**
      * Rebuilds both wheel lists for the current mode and restores the position of selected. It
-     * needs the wheels and adapters from initViews. Each case shows the first group's children, so
-     * at least one group must survive filtering, or get(0) throws.
+     * needs the wheels and adapters from initViews. Each case shows the first group's children, or
+     * none when no group survives filtering.
      */
     private void loadData() {
         // Fetched again on each load instead of kept from an earlier call, so a reload after a
@@ -172,7 +172,7 @@ public class TransSelectDialog<T> extends TrackedAlertDialog implements GroupedE
                     }
                 }
                 adapters.getGroupAdapter().setItems(accountGroupItems);
-                adapters.getChildAdapter().setItems(accountGroupItems.get(0).getChildren());
+                adapters.getChildAdapter().setItems(accountGroupItems.isEmpty() ? new ArrayList<AccountItem>() : accountGroupItems.get(0).getChildren());
                 break;
             case 2:
                 List<CategoryVo> categoryVos = childMode == 0 ? cache.getCategoriesSetOne() : cache.getCategoriesSetTwo();
@@ -196,7 +196,7 @@ public class TransSelectDialog<T> extends TrackedAlertDialog implements GroupedE
                 }
 
                 adapters.getGroupAdapter().setItems(categoryGroups);
-                adapters.getChildAdapter().setItems(categoryGroups.get(0).getChildren());
+                adapters.getChildAdapter().setItems(categoryGroups.isEmpty() ? new ArrayList<CategoryItem>() : categoryGroups.get(0).getChildren());
                 break;
             case 3:
                 // Both groups are always added, even when empty: set two goes under the first
@@ -307,6 +307,7 @@ public class TransSelectDialog<T> extends TrackedAlertDialog implements GroupedE
                             // the child list and resets the second wheel to 0, which would
                             // override an earlier second-wheel position.
                             firstLevelWheel.setCurrentItem(i, false);
+                            adapters.getChildAdapter().setItems(group.getChildren());
                             secondLevelWheel.setCurrentItem(j, false);
                             return;
                         }
@@ -581,7 +582,7 @@ public class TransSelectDialog<T> extends TrackedAlertDialog implements GroupedE
             public void onChanged(WheelView wheelView, int oldValue, int newValue) {
                 if (oldValue != newValue) {
                     if (mode == 5) {
-                        listener.onChildStateChanged(false, CollectionUtilsKt.isEmptyCollection(items));
+                        listener.onChildStateChanged(false, CollectionUtilsKt.isEmptyCollection(((GroupItem) adapters.getGroupAdapter().getItems().get(newValue)).getChildren()));
                     } else {
                         listener.onChildStateChanged(false, false);
                     }
@@ -844,6 +845,7 @@ public class TransSelectDialog<T> extends TrackedAlertDialog implements GroupedE
             } else if (IconResources.containsIcon(icon)) {
                 iconView.setImageResource(IconResources.getIconResId(icon));
             } else {
+                final coil.request.Disposable[] handle = new coil.request.Disposable[1];
                 ImageRequest request = new ImageRequest.Builder(iconView.getContext())
                         .target(iconView)
                         .data(BasicDataIconHelper.getIconUrl(icon))
@@ -867,13 +869,14 @@ public class TransSelectDialog<T> extends TrackedAlertDialog implements GroupedE
 
                             @Override
                             public void onSuccess(@NonNull ImageRequest request, @NonNull SuccessResult result) {
-                                if (disposable != null) {
-                                    disposable.dispose();
+                                if (handle[0] != null) {
+                                    handle[0].dispose();
                                 }
                             }
                         })
                         .build();
-                disposable = ImageLoaderProvider.get(iconView.getContext()).enqueue(request);
+                handle[0] = ImageLoaderProvider.get(iconView.getContext()).enqueue(request);
+                disposable = handle[0];
             }
         }
 

@@ -5,13 +5,16 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Intent;
 import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
 import com.beltezo.application.JobStart;
 import com.beltezo.application.OpenPages;
+import com.beltezo.biz.navtrans.activity.MultiEditActivity;
 import com.beltezo.biz.supertrans.data.source.SuperTransRepository;
 import com.beltezo.book.db.model.TransactionListTemplateVo;
 import com.beltezo.book.db.model.AccountVo;
+import com.beltezo.book.db.model.CategoryVo;
 import com.beltezo.model.AccountBookVo;
 import com.beltezo.trans.R;
 import org.junit.After;
@@ -22,7 +25,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import unnamed.BookManager;
 import unnamed.BookStorage;
+import unnamed.ServiceRegistry;
+import unnamed.TransNavUtils;
+import unnamed.TransSelectDialog;
 import unnamed.SQLiteManager;
 
 /** Job 29: the flow page's batch management: all of its transactions picked and deleted leave the book. */
@@ -70,5 +77,29 @@ public class TransMultiEditActivityV12Test {
         edit.findViewById(R.id.delete_ly).performClick();
         ShadowDialog.getLatestDialog().findViewById(com.ixterio.ui.R.id.sui_dialog_positive_btn_style1).performClick();
         assertTrue(JobStart.await(() -> DatabaseUtils.queryNumEntries(db, "t_transaction") == 0));
+    }
+
+    /** Job 29's batch "edit": a payout switched to income, in a book whose income subcategories were deleted, opens the category picker. */
+    @Test
+    public void incomeWithoutSubcategoryOpensCategoryPicker() throws Exception {
+        Application app = JobStart.withRouter();
+        book = JobStart.openBook("batch_edit_income_book");
+        JobStart.payout(JobStart.account("Cash", 3), JobStart.category("Food", "Lunch"), 25, "noodles", System.currentTimeMillis());
+        for (CategoryVo income : ServiceRegistry.getDefault().getCategoryService().listTopCategories(true)) {
+            for (CategoryVo sub : income.getSubcategories()) { // deleted as the category page deletes one
+                BookManager.getDefault().getCorporationService().deleteCategory(2, sub.getId());
+            }
+        }
+        SQLiteDatabase db = SQLiteManager.getInstance(book.getOpenOptions()).getDatabase();
+        long id = DatabaseUtils.longForQuery(db, "select transactionPOID from t_transaction", null);
+
+        Intent intent = new Intent(app, MultiEditActivity.class).putExtra("extra_income_or_payout", 0)
+                .putExtra("extra_ids", new long[]{id});
+        MultiEditActivity edit = pages.keep(Robolectric.buildActivity(MultiEditActivity.class, intent)).setup().get();
+        assertTrue(JobStart.await(() -> edit.transactionList != null));
+        edit.applyType(TransNavUtils.incomeLabel); // the type row's pick
+        edit.categoryContainer.performClick();
+        assertTrue(ShadowDialog.getLatestDialog() instanceof TransSelectDialog);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
 }
