@@ -226,9 +226,9 @@ public class TransactionDao3 extends DbIdGenerator {
         transaction.setPeriodEnd(sellerCategoryPOID);
         transaction.setRatio(sellerMoney);
         transaction.setSequence(lastUpdateTime);
-        transaction.setName(photoName);
+        transaction.setName(relation);
         transaction.setStatus(photoNeedUpload);
-        transaction.setRemark(relation);
+        transaction.setRemark(photoName);
         transaction.setDuration(relationUnit);
         transaction.setRefId(projectCategoryId);
         transaction.setLevel(buyerAccountGroupType);
