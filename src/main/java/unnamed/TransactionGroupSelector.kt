@@ -149,15 +149,20 @@ class TransactionGroupSelector {
                 }
             }
         }
-        // Only the selected flag is recomputed here, not selectionState. A group with no children
+        // Both the selected flag and selectionState are recomputed here. A group with no children
         // counts as fully selected.
         for (group in groupList) {
             var allSelected = true
+            var anySelected = false
             for (child in group.childList) {
-                if (!child.selected) {
-                    allSelected = false
-                    break
-                }
+                if (child.selected) anySelected = true else allSelected = false
+            }
+            if (!allSelected && anySelected) {
+                group.groupData.selectionState = GroupHeaderItem.SELECTION_STATE_PARTIAL
+            } else if (allSelected) {
+                group.groupData.selectionState = GroupHeaderItem.SELECTION_STATE_ALL
+            } else {
+                group.groupData.selectionState = GroupHeaderItem.SELECTION_STATE_NONE
             }
             group.groupData.selected = allSelected
         }
