@@ -15,7 +15,7 @@ class TransactionListHolder {
     val items = mutableListOf<ListItem>()
     /**
      * Kept across addTransactions calls, so a later batch that starts on the same date gets no new
-     * date title. clearItems does not reset it.
+     * date title. clearItems resets it.
      */
     private var lastDateText: String? = null
     var mainTitleCreator: CloudUserTitleDefinedCreator
@@ -58,6 +58,7 @@ class TransactionListHolder {
 
     fun clearItems() {
         items.clear()
+        lastDateText = null
     }
 
     fun getItemCount(): Int = items.size
