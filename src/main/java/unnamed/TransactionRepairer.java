@@ -93,7 +93,7 @@ public class TransactionRepairer {
 			LogHelper.logMessage("", "base", "RepairTranData", "adjust account balance is " + defaultAccount.getBalance());
 			BigDecimal defaultAccountBalance = new BigDecimal(String.valueOf(defaultAccount.getBalance()));
 			// 如果默认账户的值等于0，则不需要调整了
-			if (defaultAccountBalance.equals(BigDecimal.ZERO)) {
+			if (defaultAccountBalance.compareTo(BigDecimal.ZERO) == 0) {
 				return;
 			}
 			// accountBalance stays null when the default account was created in this run. In that
@@ -103,7 +103,7 @@ public class TransactionRepairer {
 				defaultAccountBalance = defaultAccountBalance.subtract(accountBalance);
 			}
 			// 如果默认账户原来的值与当前改变的值相同，则不需要调整了
-			if (defaultAccountBalance.equals(BigDecimal.ZERO)) {
+			if (defaultAccountBalance.compareTo(BigDecimal.ZERO) == 0) {
 				return;
 			}
 
@@ -877,6 +877,7 @@ public class TransactionRepairer {
 		if (relativeType2 != null && relativeType3 == null && relativeType4 != null) {
 			if (relativeType2.getStartTime() != relativeType4.getPeriodStart()) {
 				relativeType2.setStartTime(relativeType4.getPeriodStart());
+				syncTransactionAccounts(relativeType2);
 			}
 			// The new type 3 copy takes the type 4 seller as its buyer.
 			writeType3Entry(relativeType2);
@@ -1080,7 +1081,7 @@ public class TransactionRepairer {
 				deleteTransaction(trans.getIncomeAmount());
 			} else {
 				assignAccount(trans, "buyer");
-				transactionDao.updateAccounts(buyerId, sellerId, trans.getIncomeAmount());
+				transactionDao.updateAccounts(trans.getStartTime(), sellerId, trans.getIncomeAmount());
 				writeType3Entry(trans);
 			}
 		} else {
