@@ -602,7 +602,7 @@ public class TransactionSectionAdapter extends BaseSectionAdapter<TransGroupItem
             int day = calendar.get(5);
             String dayStr = formatDay(day);
             String weekName = DateUtil.getWeekName(timeMillis);
-            String yearMonthStr = "" + year + month + day;
+            String yearMonthStr = "" + year + "-" + month + "-" + day;
 
             item.setLabel(dayStr);
             item.setSecondaryLabel(weekName);

@@ -190,7 +190,7 @@ public class SuperTransDataProvider extends AbsGroupDataProvider<TransGroupData,
             int day = c.get(Calendar.DAY_OF_MONTH);
             String dayStr = formatDay(day);
             String weekStr = DateUtils.formatWeekDay(timeMillis);
-            String dayKey = year + "" + month + "" + day;
+            String dayKey = year + "-" + month + "-" + day;
             item.setDayText(dayStr);
             item.setWeekText(weekStr);
             // The date is shown only on the first of consecutive items from the same day.
