@@ -1910,9 +1910,8 @@ public class TransactionServiceImpl extends DataManagerBridge implements Transac
     }
 
     /**
-     * Uses the book's create time when it is positive, otherwise the current time. With a known
-     * create time, every key from the same book shares that timestamp and differs by photoName and
-     * device id only.
+     * Uses the book's create time when it is positive, otherwise the current time. Keys from the
+     * same book still differ, as the key hashes describe(), which appends the clock readings.
      */
     public final UniqueNameKey createRecordIdentity(String photoName) {
         long timestamp = 0;
