@@ -55,6 +55,8 @@ public class TransactionTemplateAdapter extends BaseListAdapter<TemplateWrapper>
             // above.
             if (position != 0) {
                 holder.headerLayout.setPadding(0, ContextDimensionsKt.dipToPx(getContext(), 4.0F), 0, 0);
+            } else {
+                holder.headerLayout.setPadding(0, 0, 0, 0);
             }
             holder.headerText.setText(templateWrapper.getText());
 
@@ -149,6 +151,7 @@ public class TransactionTemplateAdapter extends BaseListAdapter<TemplateWrapper>
             } else {
                 ItemViewHolder.getNameView(holder).setText("");
                 ItemViewHolder.getAmountView(holder).setText("");
+                ItemViewHolder.getMemoView(holder).setText("");
                 ItemViewHolder.getRemindTypeView(holder).setVisibility(View.GONE);
                 // INVISIBLE rather than GONE, so the time view still takes up its space in the
                 // blank row.
@@ -172,6 +175,7 @@ public class TransactionTemplateAdapter extends BaseListAdapter<TemplateWrapper>
             // others show the delete and sort icons. Outside that mode the row is shown and both
             // icons are hidden.
             if (hideAddItem && template.getFirstReminderTime() != Long.MIN_VALUE){
+                view.setVisibility(View.VISIBLE);
                 ItemViewHolder.getDeleteIcon(holder).setVisibility(View.VISIBLE);
                 ItemViewHolder.getSortIcon(holder).setVisibility(View.VISIBLE);
             } else if (hideAddItem && template.getFirstReminderTime() == Long.MIN_VALUE){
