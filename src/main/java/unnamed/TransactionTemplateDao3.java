@@ -37,9 +37,10 @@ public class TransactionTemplateDao3 extends SqlQueryHelper implements Scheduled
         for (String table : tables) {
             Cursor c = rawQuery("select transactionTemplatePOID from t_transaction_template where "
                     + table + " = " + refId, null);
+            try {
             // A column with no matching template leaves the result as it was after the previous
             // column, so an all-miss call returns false.
-            if (c.moveToNext()) {
+            while (c.moveToNext()) {
                 long poid = c.getLong(0);
                 ContentValues cv = new ContentValues();
                 cv.put(table, 0);
@@ -52,6 +53,9 @@ public class TransactionTemplateDao3 extends SqlQueryHelper implements Scheduled
                 );
                 // Result reflects the last template that was actually touched
                 updated = rows > 0;
+            }
+            } finally {
+                closeCursor(c);
             }
         }
         return updated;
@@ -510,7 +514,7 @@ public class TransactionTemplateDao3 extends SqlQueryHelper implements Scheduled
         template.setSyncStatus(cursor.getInt(cursor.getColumnIndex("FCreatedSource")));
         template.setSign(cursor.getInt(cursor.getColumnIndex("FGroup")));
         template.setImagePath(cursor.getString(cursor.getColumnIndex("FChangedLog")));
-        template.setServerId(cursor.getLong(cursor.getColumnIndex("clientID")));
+        template.setServerId(cursor.getLong(cursor.getColumnIndex("clientId")));
         return template;
     }
 }

@@ -1,15 +1,19 @@
 package com.beltezo.biz.basicdatamanagement.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.database.DatabaseUtils;
 import android.os.Looper;
 import android.widget.EditText;
 import androidx.test.core.app.ApplicationProvider;
 import com.beltezo.application.OpenPages;
+import com.beltezo.book.db.model.ProjectVo;
+import com.beltezo.book.db.model.TransactionTemplateVo;
 import com.beltezo.model.AccountBookVo;
 import com.beltezo.trans.R;
 import java.time.Duration;
@@ -22,10 +26,16 @@ import org.robolectric.annotation.Config;
 import unnamed.AccountBookManager;
 import unnamed.AppContextHolder;
 import unnamed.BaseApplication;
+import unnamed.BasicDataDatabaseSource;
+import unnamed.SQLiteManager;
 import unnamed.ServiceRegistry;
 import unnamed.ToastUtils;
+import unnamed.TransactionQuery3;
 
-/** Job 39: a new project typed into the editor is saved in the book and handed back with its id. */
+/**
+ * Job 39: a new project typed into the editor is saved in the book and handed back with its id; a deleted project
+ * is cleared from every transaction template that named it.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class BasicDataEditActivityV12Test {
@@ -57,5 +67,32 @@ public class BasicDataEditActivityV12Test {
         assertEquals("Renovation", result.getStringExtra("name"));
         long id = result.getLongExtra("id", 0);
         assertEquals("Renovation", ServiceRegistry.getDefault().getTagService().getProjectEntity(id).getName());
+    }
+
+    @Test
+    public void deletedProjectLeavesNoTemplateOnIt() throws Exception {
+        Application app = ApplicationProvider.getApplicationContext();
+        BaseApplication.application = BaseApplication.context = app;
+        AppContextHolder.init(app);
+        ToastUtils.init(app);
+        AccountBookVo book = new AccountBookVo();
+        book.setAccountBookFolder("project_delete_book");
+        AccountBookManager.getInstance().setCurrentBook(book);
+        TransactionQuery3 trip = new TransactionQuery3(); // as BasicDataManager.addProject builds it
+        trip.setAccountName("Trip");
+        trip.setLevel(1);
+        long tripId = ServiceRegistry.getDefault().getTagService().insertProject(trip);
+        ProjectVo project = new ProjectVo();
+        project.setId(tripId);
+        for (String name : new String[] {"Taxi", "Hotel"}) { // two templates on the project
+            TransactionTemplateVo template = new TransactionTemplateVo();
+            template.setName(name);
+            template.setProjectVo(project);
+            assertTrue(ServiceRegistry.getDefault().getTransactionTemplateService().addTemplate(template));
+        }
+
+        assertTrue(new BasicDataDatabaseSource(app).deleteProject(tripId)); // as ProjectViewModel.deleteProjectById
+        assertEquals(0, DatabaseUtils.queryNumEntries(SQLiteManager.getInstance(book.getOpenOptions()).getDatabase(),
+                "t_transaction_template", "tagPOID = ?", new String[] {String.valueOf(tripId)}));
     }
 }
