@@ -56,7 +56,7 @@ public class TransactionTemplateServiceImpl extends DataManagerBridge implements
     @Override
     public boolean deleteTemplateByName(String name) {
         TransactionRecord2 record = templateDao.findByName(name);
-        return record != null && deleteTemplateById(record.getStartTime());
+        return record != null && record.getStartTime() != 0 && deleteTemplateById(record.getStartTime());
     }
 
     /** The most recently created template, or null when there is none. */
