@@ -118,7 +118,7 @@ public final class TriggerManager {
             public void accept(List<ActionTrigger<? extends ITrigger>> list) throws Exception {
                 TriggerManager.this.removeNullTriggers(list);
             }
-        }).observeOn(SchedulerProvider.io()).subscribeOn(SchedulerProvider.getMainScheduler()).subscribe(new ThrowingConsumer<List<ActionTrigger<? extends ITrigger>>>() {
+        }).subscribeOn(SchedulerProvider.io()).observeOn(SchedulerProvider.getMainScheduler()).subscribe(new ThrowingConsumer<List<ActionTrigger<? extends ITrigger>>>() {
             @Override
             public void accept(List<ActionTrigger<? extends ITrigger>> list) throws Exception {
                 TriggerManager.this.cache.replaceAll(list);
