@@ -24,10 +24,11 @@ public class TypeRegistry {
             ensureLoaded();
             // Capacity size * 4 / 3 + 4 keeps the map under the default 0.75 load factor. For
             // example, 30 items give 44, so the map never rehashes while it is filled.
-            itemsByName = new HashMap<>(items.size() * 4 / 3 + 4);
+            Map<String, ItemInfo7> map = new HashMap<>(items.size() * 4 / 3 + 4);
             for (ItemInfo7 item : items) {
-                itemsByName.put(item.getName(), item);
+                map.put(item.getName(), item);
             }
+            itemsByName = map;
         }
         return itemsByName.get(name);
     }
@@ -35,12 +36,13 @@ public class TypeRegistry {
     public static ItemInfo7 findById(int id) {
         if (itemsById == null) {
             ensureLoaded();
-            itemsById = new SparseArray<>(items.size());
+            SparseArray<ItemInfo7> array = new SparseArray<>(items.size());
             for (ItemInfo7 item : items) {
                 // Keyed by getCount(). append is fastest for ascending keys and falls back to an
                 // ordinary insert when keys arrive out of order.
-                itemsById.append(item.getCount(), item);
+                array.append(item.getCount(), item);
             }
+            itemsById = array;
         }
         return itemsById.get(id);
     }
