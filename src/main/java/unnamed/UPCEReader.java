@@ -9,7 +9,7 @@ import com.google.zxing.NotFoundException;
  */
 public final class UPCEReader extends UpcEanReader {
     /**
-     * Guard pattern searched for when locating the start of a UPC-E symbol.
+     * Guard pattern that ends a UPC-E symbol.
      */
     public static final int[] END_PATTERN = {1, 1, 1, 1, 1, 1};
     // Parity patterns of the check digits 0-9, one row per number system
