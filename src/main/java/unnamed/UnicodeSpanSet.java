@@ -301,16 +301,17 @@ public final class UnicodeSpanSet {
      */
     public final int span(CharSequence sequence, int start, UnicodeSet.SpanCondition condition, OutputInt output) {
         int length = sequence.length();
+        int begin = start;
         if (UnicodeSet.SpanCondition.NOT_CONTAINED != condition) {
             for(; start < length; ++start) {
                 char c = sequence.charAt(start);
                 if (c <= 255) {
                     if (!this.latin1Set[c]) {
-                        return start;
+                        break;
                     }
                 } else if (c <= 2047) {
                     if ((1 << (c >> 6) & this.bits2048[c & 63]) == 0) {
-                        return start;
+                        break;
                     }
                 } else {
                     // A lead surrogate followed by a trail is tested as one supplementary code
@@ -325,7 +326,7 @@ public final class UnicodeSpanSet {
                                 // indexes[16] is the boundary index at 0x10000, so only
                                 // supplementary boundaries are searched.
                                 if (!this.containsAt(codePoint, this.indexes[16], this.indexes[17])) {
-                                    return start;
+                                    break;
                                 }
 
                                 start = nextIndex;
@@ -338,10 +339,10 @@ public final class UnicodeSpanSet {
                     int twoBits = this.bits64[c >> 6 & 63] >> lead & 65537;
                     if (twoBits <= 1) {
                         if (twoBits == 0) {
-                            return start;
+                            break;
                         }
                     } else if (!this.containsAt(c, this.indexes[lead], this.indexes[lead + 1])) {
-                        return start;
+                        break;
                     }
                 }
             }
@@ -350,11 +351,11 @@ public final class UnicodeSpanSet {
                 char c = sequence.charAt(start);
                 if (c <= 255) {
                     if (this.latin1Set[c]) {
-                        return start;
+                        break;
                     }
                 } else if (c <= 2047) {
                     if ((1 << (c >> 6) & this.bits2048[c & 63]) != 0) {
-                        return start;
+                        break;
                     }
                 } else {
                     if (c >= '\ud800' && c < '\udc00') {
@@ -364,7 +365,7 @@ public final class UnicodeSpanSet {
                             if (trail >= '\udc00' && trail < '\ue000') {
                                 int codePoint = Character.toCodePoint(c, trail);
                                 if (this.containsAt(codePoint, this.indexes[16], this.indexes[17])) {
-                                    return start;
+                                    break;
                                 }
 
                                 start = nextIndex;
@@ -377,13 +378,17 @@ public final class UnicodeSpanSet {
                     int twoBits = this.bits64[c >> 6 & 63] >> lead & 65537;
                     if (twoBits <= 1) {
                         if (twoBits != 0) {
-                            return start;
+                            break;
                         }
                     } else if (this.containsAt(c, this.indexes[lead], this.indexes[lead + 1])) {
-                        return start;
+                        break;
                     }
                 }
             }
+        }
+
+        if (output != null) {
+            output.value = Character.codePointCount(sequence, begin, start);
         }
 
         return start;
