@@ -142,6 +142,8 @@ public class UnsubSearchResponse {
      */
     public String toJsonString() {
         JSONArray jsonArray = new JSONArray();
+        if (results == null)
+            return jsonArray.toString();
         for (SearchResult searchResult : results) {
             JSONObject item = searchResult.toJson();
             jsonArray.put(item);
