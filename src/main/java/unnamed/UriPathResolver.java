@@ -62,7 +62,7 @@ public class UriPathResolver {
             if (isExternalStorageDocument(uri)) {
                 // Document ids here have the form "volume:relative/path"; only the "primary"
                 // volume yields a path, so other volumes leave the result null.
-                String[] parts = DocumentsContract.getDocumentId(uri).split(":");
+                String[] parts = DocumentsContract.getDocumentId(uri).split(":", -1);
                 if ("primary".equalsIgnoreCase(parts[0])) {
                     path = Environment.getExternalStorageDirectory() + "/" + parts[1];
                 }
@@ -84,8 +84,8 @@ public class UriPathResolver {
                 } else if ("audio".equals(type)) {
                     contentUri = MediaStore.Audio.Media.EXTERNAL_CONTENT_URI;
                 }
-                // An unknown media type still queries, with a null content uri
-                path = getDataColumn(context, contentUri, "_id=?", new String[]{parts[1]});
+                // An unknown media type leaves the result null
+                path = contentUri == null ? null : getDataColumn(context, contentUri, "_id=?", new String[]{parts[1]});
             }
         } else if ("content".equalsIgnoreCase(uri.getScheme())) {
             // Content Uris that are not document Uris are queried directly for their data column.
