@@ -31,7 +31,7 @@ public class UsageCountDao extends SqlQueryHelper implements RangeCallback {
         long clientId = resolveClientId(id, type);
         if (clientId != 0) {
             ContentValues values = new ContentValues();
-            values.put("clientId", id);
+            values.put("clientId", clientId);
             values.put("type", type);
             values.put("usedCount", 0);
             insert("t_usage_count", null, values);
@@ -100,7 +100,7 @@ public class UsageCountDao extends SqlQueryHelper implements RangeCallback {
                 update("t_usage_count", values, "clientId = ? AND type = ?", args);
             } else {
                 ContentValues values = new ContentValues();
-                values.put("clientId", id);
+                values.put("clientId", clientId);
                 values.put("type", type);
                 values.put("usedCount", 1);
                 insert("t_usage_count", null, values);

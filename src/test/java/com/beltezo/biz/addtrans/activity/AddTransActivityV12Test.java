@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.database.DatabaseUtils;
+import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
 import android.view.View;
 import androidx.fragment.app.Fragment;
@@ -34,9 +36,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import unnamed.AccountBookConfig;
+import unnamed.AccountBookManager;
 import unnamed.AccountBookPreferences;
 import unnamed.BookManager;
 import unnamed.Networker2;
+import unnamed.SQLiteManager;
 import unnamed.ServiceRegistry;
 import unnamed.TransNavUtils;
 import unnamed.TransactionQuery;
@@ -87,6 +91,31 @@ public class AddTransActivityV12Test {
         assertEquals(0, stored.getType());
         assertEquals(37, stored.getCost(), 0.001);
         assertEquals(account, stored.getAccountVo().getId());
+    }
+
+    /** A payout saved from a synced template (its client id is not its own id): the use is counted under that client id. */
+    @Test
+    @Config(application = MyMoneyApplication.class, shadows = {ShadowAESEncryptUtil.class, StartApp.ShadowGuestIDHelper.class})
+    public void payoutFromSyncedTemplateCountsItsUse() throws Exception {
+        Activity home = JobStart.guideBook(pages);
+        AccountBookConfig defaults = ServiceRegistry.getDefault().getPreferenceService();
+        TransactionTemplateVo meal = new TransactionTemplateVo();
+        meal.setType(0);
+        meal.setName("Meal");
+        meal.setOutMoney(25);
+        meal.setCategoryVo(defaults.getDefaultPayoutCategory());
+        meal.setOutAccountVo(defaults.getDefaultPayoutAccount());
+        ServiceRegistry.getDefault().getTransactionTemplateService().addTemplate(meal);
+        long id = ServiceRegistry.getDefault().getTransactionTemplateService().getTemplateByName("Meal").getId();
+        SQLiteDatabase db = SQLiteManager.getInstance(AccountBookManager.getInstance().getCurrentBook().getOpenOptions()).getDatabase();
+        String clientId = String.valueOf(id + 1000); // as a sync leaves it: the server's id
+        db.execSQL("update t_transaction_template set clientID = ? where transactionTemplatePOID = ?", new Object[] {clientId, id});
+        AddTransActivityV12 screen = pages.keep(Robolectric.buildActivity(AddTransActivityV12.class,
+                new Intent(home, AddTransActivityV12.class).putExtra("templateName", "Meal"))).setup().get();
+        assertTrue(JobStart.step(() -> screen.findViewById(R.id.save_btn) != null));
+        screen.findViewById(R.id.save_btn).performClick();
+        assertTrue(JobStart.await(() -> DatabaseUtils.longForQuery(db,
+                "select count(*) from t_usage_count where clientID = ? and usedCount = 1", new String[] {clientId}) == 1));
     }
 
     /** Opened with a transfer template's name (as a link passes it): the page starts on the transfer tab. */
