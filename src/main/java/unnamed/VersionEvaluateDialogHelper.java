@@ -76,7 +76,7 @@ public class VersionEvaluateDialogHelper
      */
     public boolean tryShowDialog( Activity activity )
     {
-        if( !this.isChanged || !this.dialogState.isVersionFlag() || this.dialogState.getAddTransCount() < 3 )
+        if( !this.isChanged || !this.dialogState.isVersionFlag() || this.dialogState.getAddTransCount() < 3 || activity.isFinishing() )
         {
             return false;
         }
