@@ -75,6 +75,9 @@ public class VideoFullscreenHelper {
     public void showCustomView(View view, int requestedOrientation,
                                WebChromeClient.CustomViewCallback callback) {
         enterFullscreen(view, callback);
+        if (fullscreen && customView == view) {
+            activity.setRequestedOrientation(requestedOrientation);
+        }
     }
 
     @SuppressLint("InlinedApi")
