@@ -24,6 +24,8 @@ class VoiceListenModel : InitListener {
     ) {
         // Stops any earlier recognizer before a new one replaces it.
         recognizer?.stopListening()
+        finished = false
+        started = false
         // initFailed comes from onInit of an earlier recognizer; the caller still gets a start
         // followed by a failed end.
         if (initFailed) {
@@ -87,7 +89,7 @@ class VoiceListenModel : InitListener {
     }
 
     val hasText: Boolean
-        get() = session?.currentText().toString().isNotEmpty()
+        get() = (session?.currentText()?.toString() ?: "").isNotEmpty()
 
     /**
      * Only acts once listening has started. Blocks the calling thread up to about 1 second (10 ×
