@@ -44,6 +44,11 @@ public class WalletDetailPresenter extends BasePresenter implements Startable {
                     public void accept(WaitingOrderResult waitingOrderResult) throws Exception {
                         view.showSummary(waitingOrderResult);
                     }
+                }, new ThrowingConsumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) throws Exception {
+                        LogHelper.logCaught("投资", "finance", WalletDetailPresenter.class.getSimpleName(), throwable);
+                    }
                 });
     }
 

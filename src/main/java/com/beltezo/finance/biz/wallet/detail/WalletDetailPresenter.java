@@ -58,6 +58,11 @@ public class WalletDetailPresenter extends RxBasePresenter implements WalletDeta
                     public void accept(WalletDetailWaitingOrder walletDetailWaitingOrder) throws Exception {
                         view.showWaitingOrder(walletDetailWaitingOrder);
                     }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) throws Exception {
+                        TLog.n("\u6295\u8d44", "finance", "WalletDetailPresenter", throwable);
+                    }
                 });
     }
 
