@@ -50,7 +50,7 @@ public class WalletDetailRepository {
     public Observable<List<FinanceUrlLauncher>> loadDetailOrEntrance(boolean reloadEntrance) {
 
         // Both branches load the detail as a refresh load.
-        if (reloadEntrance) {
+        if (!reloadEntrance) {
 
             return loadDetailWithRefresh(true);
 
