@@ -39,6 +39,7 @@ public class WebViewChromeClient extends FullscreenVideoChromeClient {
      */
     public ValueCallback<Uri> fileCallback;
     public ValueCallback<Uri[]> filePathsCallback;
+    private Uri videoOutputUri;
 
     public WebViewChromeClient(Fragment fragment, View contentView, FrameLayout fullscreenLayout, View loadingView, WebView webView) {
         super(contentView, fullscreenLayout, loadingView, webView);
@@ -90,6 +91,7 @@ public class WebViewChromeClient extends FullscreenVideoChromeClient {
             filePathsCallback.onReceiveValue(null);
         }
         filePathsCallback = callback;
+        videoOutputUri = null;
 
         final Activity activity = fragment.getActivity();
         String[] strings = params.getAcceptTypes();
@@ -114,7 +116,8 @@ public class WebViewChromeClient extends FullscreenVideoChromeClient {
                             // directory.
                             fileName = CipherUtils.encryptDefault(fileName);
                             File file = new File(StoragePaths.getMediaDirPath() + File.separator + fileName + ".mp4");
-                            intent.putExtra(MediaStore.EXTRA_OUTPUT, FileUriHelper.toUri(activity, file));
+                            videoOutputUri = FileUriHelper.toUri(activity, file);
+                            intent.putExtra(MediaStore.EXTRA_OUTPUT, videoOutputUri);
                             try {
                                 CameraManager cameraManager = (CameraManager) activity.getSystemService(Context.CAMERA_SERVICE);
                                 String[] cameraIds = cameraManager.getCameraIdList();
@@ -132,13 +135,13 @@ public class WebViewChromeClient extends FullscreenVideoChromeClient {
                                 Intent chooser = Intent.createChooser(intent, "选择打开方式");
                                 // Request code 6002 routes the result to handleMultiFileResult
                                 // through handleActivityResult.
-                                activity.startActivityForResult(chooser, 6002);
+                                fragment.startActivityForResult(chooser, 6002);
                             } catch (Exception e) {
                                 LogHelper.logCaught("", "bbs", "MyWebChromeClient", e);
                                 // A failed camera lookup still launches the capture, only without
                                 // a guaranteed facing hint.
                                 Intent chooser = Intent.createChooser(intent, "选择打开方式");
-                                activity.startActivityForResult(chooser, 6002);
+                                fragment.startActivityForResult(chooser, 6002);
                             }
                         }
 
@@ -187,7 +190,16 @@ public class WebViewChromeClient extends FullscreenVideoChromeClient {
 
     //选择图片并压缩
     public final void handleMultiFileResult(Intent data) {
+        if (null != videoOutputUri) {
+            if (null != filePathsCallback) {
+                filePathsCallback.onReceiveValue(new Uri[]{videoOutputUri});
+            }
+            return;
+        }
         if (null == data) {
+            if (null != filePathsCallback) {
+                filePathsCallback.onReceiveValue(null);
+            }
             return;
         }
         // Only the first picked URI is forwarded. results stays null when compression fails, which
@@ -196,6 +208,9 @@ public class WebViewChromeClient extends FullscreenVideoChromeClient {
 
         final Uri uri = ImagePicker.getFirstUri(data);
         if (uri == null) {
+            if (null != filePathsCallback) {
+                filePathsCallback.onReceiveValue(null);
+            }
             return;
         }
 
@@ -232,6 +247,7 @@ public class WebViewChromeClient extends FullscreenVideoChromeClient {
                     filePathsCallback.onReceiveValue(null);
                 }
                 filePathsCallback = null;
+                videoOutputUri = null;
                 break;
             case 6001:
                 if (resultCode == Activity.RESULT_OK) {
