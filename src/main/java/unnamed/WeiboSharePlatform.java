@@ -456,7 +456,8 @@ public class WeiboSharePlatform extends AbstractShareHandler implements WbShareC
                 // Failures here are only printed. The listener is not told.
                 try {
                     // 类型为 4 的图片不附加图片对象
-                    if (shareContent.getThumb().getImageType() != 4) {
+                    if (shareContent.getThumb() != null
+                            && shareContent.getThumb().getImageType() != 4) {
                         weiboMessage.imageObject = createImageObject(shareContent.getThumb(), false);
                     }
                     sendMessage(weiboMessage);
@@ -483,7 +484,10 @@ public class WeiboSharePlatform extends AbstractShareHandler implements WbShareC
         AppExecutors.getInstance().getMainHandler().post(new Runnable() {
             @Override
             public void run() {
-                wbApi.shareMessage(activity, weiboMessage, false);
+                IWBAPI api = wbApi;
+                if (api != null) {
+                    api.shareMessage(activity, weiboMessage, false);
+                }
             }
         });
     }
