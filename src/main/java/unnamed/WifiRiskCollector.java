@@ -160,6 +160,13 @@ public final class WifiRiskCollector {
         return true;
     }
 
+    private static String stripQuotes(String ssid) {
+        if (ssid != null && ssid.length() >= 2 && ssid.startsWith("\"") && ssid.endsWith("\"")) {
+            return ssid.substring(1, ssid.length() - 1);
+        }
+        return ssid;
+    }
+
     /**
      * Returns -1 for a null SSID, 1 if a non-null scan entry has exactly that SSID, and 0
      * otherwise, including for a null or empty list.
@@ -262,11 +269,12 @@ public final class WifiRiskCollector {
                         wifiEvent3.wifiSsid = wifiConfiguration.SSID;
                         wifiEvent3.wifiBssid = wifiConfiguration.BSSID;
                         wifiEvent3.wifiConnected = 1;
-                        wifiEvent3.wifiScanning = getScanState(wifiConfiguration.SSID, scanResults2);
-                        wifiEvent3.wifiConnecting = wifiConfiguration.SSID.equals(SSID) ? 1 : 0;
+                        wifiEvent3.wifiScanning = getScanState(stripQuotes(wifiConfiguration.SSID), scanResults2);
+                        wifiEvent3.wifiConnecting = wifiConfiguration.SSID.equals(connectionInfo2.getSSID()) ? 1 : 0;
                         wifiEvent3.wifiIsHidden = wifiConfiguration.hiddenSSID ? 1 : 0;
                         wifiEvent3.wifiContext = wifiContext;
                         wifiEvent3.timestamp = String.valueOf(currentTimeMillis);
+                        arrayList.add(wifiEvent3);
                     }
                 }
             }
