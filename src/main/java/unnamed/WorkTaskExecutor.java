@@ -47,8 +47,8 @@ public abstract class WorkTaskExecutor implements ExecutorService {
             return formatTaskName(0, taskName);
         }
         final String[] splits = name.split("#");
-        if (splits.length > 2) {
-            return splits[0] + "#" + splits[1] + "#" + taskName;
+        if (splits.length >= 2) {
+            return splits[0] + "#" + splits[1].trim() + " #" + taskName;
         }
         return formatTaskName(0, taskName);
     }
