@@ -23,15 +23,14 @@ class XlogLogger {
 
     /**
      * The libraries must load before initialize, whose native calls need them; a load failure is
-     * swallowed and initialize still runs.
+     * logged and initialize still runs.
      */
     init {
         try {
             System.loadLibrary("c++_shared") //加载C++库
             System.loadLibrary("marsxlog") //加载xlog库
         } catch (error: UnsatisfiedLinkError) {
-            // The message is built but not written anywhere.
-            StringBuilder().append("UnsatisfiedLinkError:").append(error.toString())
+            android.util.Log.e("XlogLogger", StringBuilder().append("UnsatisfiedLinkError:").append(error.toString()).toString(), error)
         }
 
         initialize()
