@@ -298,8 +298,6 @@ class GrowTransFragment : BaseAddTransTabFragment(){
         // only the tile is left and no photo has been chosen.
         if (photoList.size == 1) {
             ToastUtils.showToast("请选择图片")
-            listener?.setLoading(false)
-            listener?.setRefreshing(false)
             return
         }
 
