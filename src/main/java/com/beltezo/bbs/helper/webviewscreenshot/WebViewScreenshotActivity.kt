@@ -77,8 +77,8 @@ class WebViewScreenshotActivity : AppCompatActivity(), ForumDetailFragment.Progr
 
     override fun onDestroy() {
         handler.removeCallbacks(timeoutTask)
-        // A capture that has not run yet still gets its reply, so the caller is not left waiting.
-        if (webView == null) replyError(message, RuntimeException("activity destroyed"))
+        // A request not answered yet still gets its reply, so the caller is not left waiting.
+        replyError(message, RuntimeException("activity destroyed"))
         super.onDestroy()
         webView?.destroy()
     }
@@ -109,6 +109,7 @@ class WebViewScreenshotActivity : AppCompatActivity(), ForumDetailFragment.Progr
     private fun captureOnTimeout() {
         val fragment = this.fragment
         val message = this.message
+        this.message = null // answered below, so onDestroy sends no second reply
         if (fragment == null || message == null) {
             replyError(message, RuntimeException("message info error"))
             finish()
