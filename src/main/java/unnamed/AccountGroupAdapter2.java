@@ -110,10 +110,8 @@ public class AccountGroupAdapter2 extends AnimatedExpandableListView.AnimatedExp
             expandIv.setVisibility(View.VISIBLE);
             if (isExpanded) {
                 expandIv.setImageDrawable(expandIcon);
-                divider.setVisibility(View.GONE);
             } else {
                 expandIv.setImageResource(com.zenlanix.lib.base.R.drawable.icon_arrow_down_v12);
-                divider.setVisibility(View.VISIBLE);
             }
         }
 
@@ -128,8 +126,7 @@ public class AccountGroupAdapter2 extends AnimatedExpandableListView.AnimatedExp
 
         // 设置是否显示分割线、设置背景
         if (groupPosition == getGroupCount() - 1) {
-            // This runs after the expand-state block, so it decides the divider's final visibility
-            // for every group. The last group hides it and gets the bottom-corner background; the
+            // This decides the divider's visibility for every group. The last group hides it and gets the bottom-corner background; the
             // others hide it only while expanded with children.
             divider.setVisibility(View.GONE);
             container.setBackgroundResource(com.zenlanix.lib.base.R.drawable.cell_bg_with_bottom_corner_selector_v12_daynight);

@@ -831,9 +831,6 @@ public class TransSelectDialog<T> extends TrackedAlertDialog implements GroupedE
             setItems(list);
         }
 
-        /** The icon request in flight; dropped once its image has arrived. */
-        private coil.request.Disposable disposable;
-
         /**
          * An empty icon name gives the default icon and a bundled name gives its resource. Any
          * other name is loaded through an ImageRequest built from getIconUrl.
@@ -876,7 +873,6 @@ public class TransSelectDialog<T> extends TrackedAlertDialog implements GroupedE
                         })
                         .build();
                 handle[0] = ImageLoaderProvider.get(iconView.getContext()).enqueue(request);
-                disposable = handle[0];
             }
         }
 

@@ -16,7 +16,6 @@ import com.ixterio.ui.dialog.SuiProgressDialog
  */
 
 private val dialogs = mutableMapOf<LifecycleOwner, SuiProgressDialog>()
-private val dismissObserver = DialogLifecycleObserver()
 private val progressDestroyObserver = LifecycleEventObserver { source, event ->
     if (event == Lifecycle.Event.ON_DESTROY) {
         dialogs.remove(source)?.dismiss()
@@ -39,7 +38,6 @@ fun LifecycleOwner.showProgress(msg: String) {
     }
     if (dialog == null) {
         dialogs.put(this, SuiProgressDialog.createDialog(context, msg))
-        lifecycle.addObserver(dismissObserver)
         lifecycle.addObserver(progressDestroyObserver)
     }
 }

@@ -89,11 +89,6 @@ public class AddTransTemplateFragmentV12 extends BaseAddTransTabFragment impleme
 
 
     /**
-     * Keys of pay and income templates, used to hide matching auto entries.
-     */
-    public HashSet<String> seenKeys = new HashSet<>();
-
-    /**
      * Loads and groups the templates in doWork and hands the result to the adapter in onFinished.
      * Sections are added in order: pay, income, transfer, auto entries from the cache, then group
      * 1 templates.
@@ -111,7 +106,8 @@ public class AddTransTemplateFragmentV12 extends BaseAddTransTabFragment impleme
             TransactionTemplateService templateService = ServiceRegistry.getDefault().getTransactionTemplateService();
             //读取所有模板数据
             List<TransactionTemplateVo> allTemplate = templateService.listTemplates();
-            seenKeys.clear();
+            // Keys of pay and income templates, used to hide matching auto entries.
+            HashSet<String> seenKeys = new HashSet<>();
 
             List<TemplateWrapper> allBasicTemplateItem = new ArrayList<>();
             List<TemplateWrapper> autoTemplateItem = new ArrayList<>();
@@ -192,8 +188,6 @@ public class AddTransTemplateFragmentV12 extends BaseAddTransTabFragment impleme
             }
 
             if (templateList != null && !templateList.isEmpty()) {
-                // Cleared first so that a reload does not repeat the auto entries.
-                templateDisplayList.clear();
                 // 显示自动流水来源
                 TemplateWrapper title = new TemplateWrapper(AppContextHolder.application.getString(R.string.trans_common_res_id_734));
                 int itemSize = templateList.size();

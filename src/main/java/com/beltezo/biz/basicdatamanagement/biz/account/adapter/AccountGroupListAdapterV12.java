@@ -135,7 +135,7 @@ public class AccountGroupListAdapterV12 extends AnimatedExpandableListView.Anima
 
         SelectAccountGroupVo groupAccountGroupVo = (SelectAccountGroupVo) getGroup(groupPosition);
 
-        // A group without children shows no arrow. Its divider is left to the last-group check
+        // A group without children shows no arrow. The divider is left to the last-group check
         // below.
         List<AccountGroupVo> children = loadChildren(groupPosition);
         if (children.isEmpty()) {
@@ -145,10 +145,8 @@ public class AccountGroupListAdapterV12 extends AnimatedExpandableListView.Anima
             if (isExpanded) {
                 // 默认向下的照片旋转180度之后变成向上箭头
                 expandStatusIv.setImageDrawable(expandIcon);
-                divider.setVisibility(View.GONE);
             } else {
                 expandStatusIv.setImageResource(R.drawable.icon_arrow_down_v12);
-                divider.setVisibility(View.VISIBLE);
             }
         }
 
@@ -162,8 +160,8 @@ public class AccountGroupListAdapterV12 extends AnimatedExpandableListView.Anima
 
         // 最后一组隐藏分割线并使用底部圆角背景
         if (groupPosition == getGroupCount() - 1) {
-            // This runs after the expand-state branch and sets the divider again. Every group but
-            // the last shows its divider unless it is expanded with children.
+            // This decides the divider. Every group but the last shows it unless it is expanded
+            // with children.
             divider.setVisibility(View.GONE);
             contentContainer.setBackgroundResource(R.drawable.cell_bg_with_bottom_corner_selector_v12_daynight);
         } else {
