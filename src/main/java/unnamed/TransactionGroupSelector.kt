@@ -80,6 +80,11 @@ class TransactionGroupSelector {
             selectedChildren.add(item)
         }
         item.selected = !isChecked
+        updateGroupState(group)
+    }
+
+    /** Recomputes the header's selectionState and selected flag from its children's flags. */
+    private fun updateGroupState(group: TransactionGroup) {
         var allSelected = true
         var anySelected = false
         for(child in group.childList){
@@ -152,19 +157,7 @@ class TransactionGroupSelector {
         // Both the selected flag and selectionState are recomputed here. A group with no children
         // counts as fully selected.
         for (group in groupList) {
-            var allSelected = true
-            var anySelected = false
-            for (child in group.childList) {
-                if (child.selected) anySelected = true else allSelected = false
-            }
-            if (!allSelected && anySelected) {
-                group.groupData.selectionState = GroupHeaderItem.SELECTION_STATE_PARTIAL
-            } else if (allSelected) {
-                group.groupData.selectionState = GroupHeaderItem.SELECTION_STATE_ALL
-            } else {
-                group.groupData.selectionState = GroupHeaderItem.SELECTION_STATE_NONE
-            }
-            group.groupData.selected = allSelected
+            updateGroupState(group)
         }
     }
 

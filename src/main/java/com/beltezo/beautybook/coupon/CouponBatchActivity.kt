@@ -279,7 +279,16 @@ class CouponBatchActivity : BaseToolBarActivity() {
             private val dateFormat = SimpleDateFormat("yyyy-MM-dd H:mm", Locale.CHINA)
         }
 
-        private var bgWrapped = false
+        init {
+            val rightContainer = itemView.findViewById<View>(R.id.rightCl)
+            val nativeBg = rightContainer.background
+            // The existing background is combined with an overlay of itself, built with 178,
+            // into a state drawable, once per holder.
+            rightContainer.background = DrawableUtils.createStateDrawable(
+                nativeBg,
+                DrawableUtils.createOverlayDrawable(BaseApplication.context, nativeBg, 178, null)
+            )
+        }
 
         fun bind(batch: CouponBatch) {
             itemView.run {
@@ -347,16 +356,6 @@ class CouponBatchActivity : BaseToolBarActivity() {
                     dateFormat.format(batch.endTime) + " 到期"
                 }
 
-                if (!bgWrapped) {
-                    val nativeBg = rightContainer.background
-                    // The existing background is combined with an overlay of itself, built with 178,
-                    // into a state drawable.
-                    rightContainer.background = DrawableUtils.createStateDrawable(
-                        nativeBg,
-                        DrawableUtils.createOverlayDrawable(BaseApplication.context, nativeBg, 178, null)
-                    )
-                    bgWrapped = true
-                }
                 // The container tracks its own pressed state, not the item's
                 rightContainer.isDuplicateParentStateEnabled = false
             }

@@ -17,7 +17,6 @@ import com.beltezo.bizbook.R
 import com.beltezo.ext.ioToMainFlowable
 import com.beltezo.http.ApiError
 import com.beltezo.vendor.socialshare.BaseSharePreviewActivity
-import io.reactivex.disposables.Disposable
 import unnamed.AccountBookService
 import unnamed.ImageLoaderProvider as ImageLoader3
 import coil.target.Target
@@ -41,8 +40,6 @@ class ShareCouponPreviewActivity : BaseSharePreviewActivity() {
     private lateinit var shopIconIv: ImageView
     private lateinit var shopNameTv: TextView
 
-    private var shopInfoDisposable: Disposable? = null
-
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // This fills views that are only assigned in setupPlatforms. If it runs before that, the
@@ -51,11 +48,6 @@ class ShareCouponPreviewActivity : BaseSharePreviewActivity() {
         val activity = this
         // Posting defers the request until after onCreate has returned.
         longImageButton.post { loadShopInfo(activity) }
-    }
-
-    override fun onDestroy() {
-        shopInfoDisposable?.dispose()
-        super.onDestroy()
     }
 
     /**
@@ -98,7 +90,7 @@ class ShareCouponPreviewActivity : BaseSharePreviewActivity() {
     private fun loadShopInfo(activity: ShareCouponPreviewActivity) {
         // Share actions stay hidden until the shop name and icon have been applied to the layout.
         activity.hideShareButtons()
-        activity.shopInfoDisposable = BizShopApi.create().getShopInfo(activity.getNowMillis()).ioToMainFlowable()
+        activity.disposable = BizShopApi.create().getShopInfo(activity.getNowMillis()).ioToMainFlowable()
             .subscribe({ info: BizShopApi.ShopInfo ->
                 if (!info.name.isNullOrEmpty()) {
                     activity.shopNameTv.text = "来自" + info.name + "的分享"

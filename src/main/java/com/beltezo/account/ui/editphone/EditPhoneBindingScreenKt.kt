@@ -383,6 +383,9 @@ fun getEventState(key: State<EditPhoneBindingVM.BindEvent>): EditPhoneBindingVM.
 /**
  * 修改手机号主页面
  */
+/** The binding page's route pattern, as registered in the NavHost; destinations report it as their route. */
+private val bindingPhoneRoute = "${EditPhoneUIRouter.BindingPhone.path}?isRebind={isRebind}"
+
 @Composable
 fun EditPhoneBindingUI(
     initTarget: EditPhoneUIRouter,
@@ -419,7 +422,7 @@ fun EditPhoneBindingUI(
     // recomposition.
     LaunchedEffect(key1 = Unit) {
         navController.addOnDestinationChangedListener { _, destination, _ ->
-            if (destination.route == "${EditPhoneUIRouter.BindingPhone.path}?isRebind={isRebind}") {
+            if (destination.route == bindingPhoneRoute) {
                 EventTracker.logViewWithExtra("绑定手机号页", from)
             }
         }
@@ -431,7 +434,7 @@ fun EditPhoneBindingUI(
         // Step codes: 1 PhoneInfo, 2 BindingPhone, 3 UnBindingPhone, 4 ChangePhone, 0 for any
         // other route or no destination.
         val step = when (navController.currentDestination?.route) {
-            "${EditPhoneUIRouter.BindingPhone.path}?isRebind={isRebind}" -> 2
+            bindingPhoneRoute -> 2
             EditPhoneUIRouter.UnBindingPhone.path -> 3
             EditPhoneUIRouter.ChangePhone.path -> 4
             EditPhoneUIRouter.PhoneInfo.path -> 1
@@ -442,7 +445,7 @@ fun EditPhoneBindingUI(
 
     NavHost(
         navController = navController,
-        startDestination = if (initTarget.path == EditPhoneUIRouter.BindingPhone.path) EditPhoneUIRouter.BindingPhone.path + "?isRebind={isRebind}" else initTarget.path,
+        startDestination = if (initTarget.path == EditPhoneUIRouter.BindingPhone.path) bindingPhoneRoute else initTarget.path,
         enterTransition = { EnterSlideLeft(this) },
         exitTransition = { ExitSlideLeft(this) },
         popEnterTransition = { EnterSlideRight(this) },
@@ -473,7 +476,7 @@ fun EditPhoneBindingUI(
         }
 
         composable(
-            "${EditPhoneUIRouter.BindingPhone.path}?isRebind={isRebind}",
+            bindingPhoneRoute,
             arguments = listOf(
                 navArgument("isRebind") {
                     type = NavType.BoolType

@@ -1159,12 +1159,7 @@ public class AccountTendencyChartView extends View implements SkinChangeable {
     }
 
     public void destroy() {
-        if (mBreathCircleAnimSet != null) {
-            mBreathCircleAnimSet.cancel();
-            mBreathCircleAnimSet = null;
-        }
-        mInnerBreathCircle = null;
-        mOuterBreathCircle = null;
+        resetRelated();
     }
 
     public void doAnim() {

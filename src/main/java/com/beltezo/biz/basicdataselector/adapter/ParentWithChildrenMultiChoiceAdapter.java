@@ -367,21 +367,7 @@ public class ParentWithChildrenMultiChoiceAdapter extends BaseExpandableListAdap
     public final boolean isMixedSelection() {
         // A parent with status 2 counts on both the selected and the unselected side. Groups that
         // are all partially selected are therefore reported as mixed.
-        int groupCount = groups.size();
-        boolean selected = false;
-        boolean unselected = false;
-        for (int i = 0; i < groupCount; ++i) {
-            if ((groups.get(i).getParent().getSelectStatus() & 1) == 1) {
-                selected = true;
-            } else {
-                unselected = true;
-                if ((groups.get(i).getParent().getSelectStatus() & 2) == 2) {
-                    selected = true;
-                }
-            }
-        }
-
-        return selected && unselected;
+        return !isAllSelected() && !isNoneSelected();
     }
 
     public boolean isNoneSelected() {
