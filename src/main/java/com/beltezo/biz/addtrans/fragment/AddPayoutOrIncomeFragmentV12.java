@@ -419,21 +419,19 @@ public class AddPayoutOrIncomeFragmentV12 extends BaseAddTransObserverFragmentV1
                     List<CategoryVo> children = firstCategories.get(newValue).getChildren();
                     categorySecondAdapter.setData(children);
                     int index = Math.max(children.indexOf(secondLevelCategory()), 0);
-                    categorySecondWheel.setCurrentItem(index, false);
-                    if (index < children.size()) {
-                        category = ServiceRegistry.getDefault().getCategoryService().findOrDefault(children.get(index).getId());
-                        showCategoryAndAccount();
+                    // setCurrentItem tells the second wheel's listener only when the item moves, so
+                    // a wheel already resting on index selects its child here.
+                    if (categorySecondWheel.getCurrentItem() == index) {
+                        selectSecondCategory(index);
+                    } else {
+                        categorySecondWheel.setCurrentItem(index, false);
                     }
                 }
             });
             categorySecondWheel.addChangingListener(new OnWheelChangedListener() {
                 @Override
                 public void onChanged(WheelView wheel, int oldValue, int newValue) {
-                    List<CategoryVo> children = firstCategories.get(categoryFirstWheel.getCurrentItem()).getChildren();
-                    if (newValue < children.size()) {
-                        category = ServiceRegistry.getDefault().getCategoryService().findOrDefault(children.get(newValue).getId());
-                        showCategoryAndAccount();
-                    }
+                    selectSecondCategory(newValue);
                 }
             });
             setupWheelVisibleItems(categoryFirstWheel);
@@ -451,6 +449,15 @@ public class AddPayoutOrIncomeFragmentV12 extends BaseAddTransObserverFragmentV1
             categorySecondAdapter.setData(children);
             categoryFirstWheel.setCurrentItem(firstIndex, false);
             categorySecondWheel.setCurrentItem(Math.max(children.indexOf(secondLevelCategory()), 0), false);
+        }
+    }
+
+    /** Makes the child at index of the first wheel's current category the selected category. */
+    private void selectSecondCategory(int index) {
+        List<CategoryVo> children = firstCategories.get(categoryFirstWheel.getCurrentItem()).getChildren();
+        if (index < children.size()) {
+            category = ServiceRegistry.getDefault().getCategoryService().findOrDefault(children.get(index).getId());
+            showCategoryAndAccount();
         }
     }
 
