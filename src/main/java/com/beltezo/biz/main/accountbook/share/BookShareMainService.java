@@ -236,7 +236,7 @@ public class BookShareMainService implements BookShareInfoService.ShareContentLi
         ShareHelper.shareWithContent((Activity)context, type.getPlatformType(), shareContent, new MyMoneyShareListener(){
             @Override
             public void onCancel(String tag) {
-                if(tag == "copy_link"){
+                if("copy_link".equals(tag)){
                     ToastUtils.show(BaseApplication.context.getString(R.string.mymoney_common_res_id_47));
                 }else{
                     ToastUtils.show(BaseApplication.context.getString(com.zenlanix.lib.base.R.string.social_share_cancel));
@@ -246,7 +246,7 @@ public class BookShareMainService implements BookShareInfoService.ShareContentLi
             @Override
             public void onError(String tag, ShareException e) {
                 String message = e.getMessage();
-                if(tag == "copy_link"){
+                if("copy_link".equals(tag)){
                     ToastUtils.show(BaseApplication.context.getString(R.string.mymoney_common_res_id_45));
                 }else if(TextUtils.isEmpty(message)){
                     ToastUtils.show(BaseApplication.context.getString(com.zenlanix.lib.base.R.string.social_share_error));
