@@ -35,7 +35,6 @@ public class CouponBatchEditActivityTest {
     public final OpenPages pages = new OpenPages(); // destroys the test's pages at its end
 
     private CouponBatchEditActivity screen;
-    private boolean addAnotherFirst;
 
     @Test
     public void missingEntriesAskedThenSaved() throws Exception {
@@ -48,7 +47,7 @@ public class CouponBatchEditActivityTest {
             return "{}";
         });
         try {
-            fillAndSave();
+            fillAndSave(false);
         } finally {
             JobStart.realServers();
         }
@@ -64,15 +63,14 @@ public class CouponBatchEditActivityTest {
         JobStart.withRouter();
         JobStart.servers(r -> "{}");
         try {
-            addAnotherFirst = true;
-            fillAndSave();
+            fillAndSave(true);
         } finally {
             JobStart.realServers();
         }
         assertTrue(screen.isFinishing());
     }
 
-    private void fillAndSave() throws Exception {
+    private void fillAndSave(boolean addAnotherFirst) throws Exception {
         AccountBookVo book = new AccountBookVo();
         book.setAccountBookFolder("coupon_book");
         AccountBookManager.getInstance().setCurrentBook(book);
