@@ -4,6 +4,7 @@ import androidx.lifecycle.MutableLiveData
 import com.zenlanix.lib.base.R
 import com.beltezo.api.BizBillRecognizeApi
 import com.beltezo.base.mvvm.BaseViewModel
+import com.beltezo.ext.addTo
 import com.beltezo.ext.ioToMainFlowable
 import com.tencent.mm.opensdk.modelbiz.ChooseCardFromWXCardPackage
 import unnamed.AppContextHolder
@@ -49,6 +50,6 @@ class BillImportVM: BaseViewModel() {
                 wxCardRequest.value = it
             }, {
                 errorLiveData.value = "拉取失败"
-            })
+            }).addTo(this)
     }
 }
