@@ -115,6 +115,7 @@ class BillSetVM : BaseViewModel() {
                     }
                 },
                 {
+                    pageNo--
                     loadMoreLiveData.value = true
                     errorLiveData.value = "加载失败"
                 }
