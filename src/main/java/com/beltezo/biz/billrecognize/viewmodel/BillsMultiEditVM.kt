@@ -110,7 +110,7 @@ class BillsMultiEditVM : BaseViewModel() {
       }, {
         this.messageLiveData.value = ""
         this.errorLiveData.value = "删除失败"
-      })
+      }).addTo(this)
   }
 
   //发送账单
@@ -232,10 +232,9 @@ class BillsMultiEditVM : BaseViewModel() {
   }
 
   fun search(keyword: String) {
-    this.messageLiveData.value = "搜索中.."
-
     // Before loadBills has built the index, search does nothing.
     if (this.searcher != null) {
+      this.messageLiveData.value = "搜索中.."
         Observable2
         .create<List<Any>> { emitter ->
           val result = this.searcher!!.searchItems(keyword)
