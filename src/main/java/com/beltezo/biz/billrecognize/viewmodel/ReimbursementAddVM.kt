@@ -39,7 +39,7 @@ class ReimbursementAddVM : BaseViewModel() {
                     // The progress message is cleared on both success and failure.
                     messageLiveData.value = ""
                     saveSuccess.value = false
-                })
+                }).addTo(this)
     }
 
     fun loadReimbursement(invoices: ArrayList<BizBillRecognizeApi.InvoiceInfo>) {
@@ -172,6 +172,6 @@ class ReimbursementAddVM : BaseViewModel() {
                 }, {
                     messageLiveData.value = ""
                     updateSuccess.value = false
-                })
+                }).addTo(this)
     }
 }
