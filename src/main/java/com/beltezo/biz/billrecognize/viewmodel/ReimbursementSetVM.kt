@@ -38,6 +38,7 @@ class ReimbursementSetVM : BaseViewModel() {
         startTime = DateUtil.getYearStart(year)
         endTime = DateUtil.getYearEnd(year)
         messageLiveData.value = "正在加载"
+        page = 1
         api.getReimbursements(PAGE_SIZE, page, beginTime = startTime, endTime = endTime)
                 .handleReimbursements()
                 .ioToMainSingle()
@@ -86,9 +87,9 @@ class ReimbursementSetVM : BaseViewModel() {
                                 }
                             }
                             messageLiveData.value = ""
-                            reimbursements.value = it
                         },
                         {
+                            page--
                             loadMoreComplete.value = true
                             messageLiveData.value = ""
                             errorLiveData.value = ErrorMessage.getMessage(it) ?: "请求失败"
