@@ -131,6 +131,8 @@ fun BookMigrateContent(onClick: (String, Any?) -> Unit) {
 
     // 状态刷新后重新进入迁移页面
     LaunchedEffect(key1 = bookMigrateStatus) {
+        // The view model's initial state has no status yet: the spinner stays until data loads.
+        if (bookMigrateStatus.status.isEmpty()) return@LaunchedEffect
         navController.popBackStack()
         navController.navigate("migrate_screen")
     }
