@@ -163,7 +163,7 @@ class BookMigrateVM : BaseViewModel() {
             val syncItems = arrayListOf<MigrateBook>()
             localAccountAll?.forEach {
                 val dishBook = AccBookThumbnailHelper.getSuiBookCustomCoverThumb(it)
-                if (dishBook == null) {
+                val bookIcon = if (dishBook == null) {
                     SuiteBgHelper.getSuiteDrawableId(it)
                 } else {
                     BitmapDrawable(dishBook)
@@ -171,7 +171,7 @@ class BookMigrateVM : BaseViewModel() {
                 syncItems.add(
                     MigrateBook(
                         bookId = it.bookId,
-                        icon = dishBook,
+                        icon = bookIcon,
                         name = it.accountBookName,
                         role = "我创建",
                         memberNum = "${it.memberCount}人",
@@ -196,7 +196,7 @@ class BookMigrateVM : BaseViewModel() {
             // record holds.
             normalAccountBooks?.forEach {
                 val dishBook = AccBookThumbnailHelper.getSuiBookCustomCoverThumb(it)
-                if (dishBook == null) {
+                val bookIcon = if (dishBook == null) {
                     SuiteBgHelper.getSuiteDrawableId(it)
                 } else {
                     BitmapDrawable(dishBook)
@@ -204,7 +204,7 @@ class BookMigrateVM : BaseViewModel() {
                 offLineItems.add(
                     MigrateBook(
                         bookId = it.bookId,
-                        icon = dishBook,
+                        icon = bookIcon,
                         name = it.accountBookName,
                         role = "我创建",
                         memberNum = "1人",
