@@ -231,13 +231,6 @@ class BudgetMainV12Activity : BaseToolBarActivity() {
                         EventTracker6.logClickWithExtra("预算页_一级列表", "分类支出")
                     }
                 }
-                EventTracker6.logClickWithExtra("预算页_一级列表", when(viewModel.budgetType) {
-                    2 -> "账户流出"
-                    4 -> "项目支出"
-                    8 -> "成员支出"
-                    16 -> "商家支出"
-                    else -> "分类支出"
-                })
             } else {// 收入
                 when(viewModel.budgetType) {
                     2 -> {
@@ -319,15 +312,15 @@ class BudgetMainV12Activity : BaseToolBarActivity() {
                 hideDigitPanel()
                 refreshHeaderItem()
 
-                // If parsing fails, a toast is shown, the selection is cleared and the result is
-                // 0.0. Since 0.0 is not negative, it still goes on to saveBudget.
+                // If parsing fails, a toast is shown, the selection is cleared and nothing is
+                // saved.
                 val inputAmount = try {
                     MoneyFormatUtil.parseCommaBigDecimal(binding.keyboardLayout.budgetKeypadDisplayTv.text.toString()).toDouble()
                 } catch (e: Exception) {
                     ToastUtils.show(getString(R.string.trans_common_res_id_733))
                     clearSelection()
                     LogHelper.logCaught("流水", "trans", "BudgetFragment", e)
-                    0.0
+                    return
                 }
 
                 if (inputAmount < 0) {
