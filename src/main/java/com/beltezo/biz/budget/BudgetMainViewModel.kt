@@ -97,8 +97,8 @@ class BudgetMainViewModel: BaseViewModel() {
         // periodOffset is changed only after the alignment, because each align step reads it to
         // choose between the default period and the current range.
         alignRangeByPeriod(periodType,1)
-        getPullRefreshData()
         periodOffset--
+        getPullRefreshData()
     }
 
     /**
@@ -106,8 +106,8 @@ class BudgetMainViewModel: BaseViewModel() {
      */
     fun moveToNextPeriod() {
         alignRangeByPeriod(periodType,0)
-        getPullRefreshData()
         periodOffset++
+        getPullRefreshData()
     }
 
     /**
@@ -337,10 +337,13 @@ class BudgetMainViewModel: BaseViewModel() {
                 it.onNext(getBudgetList(freq, budgetType, transactionType, rangeStart, rangeEnd, false))
             }
             it.onComplete()
-        }.ioToMainFlowable().subscribe {
+        }.ioToMainFlowable().subscribe({
             messageLiveData.value = ""
             resultLiveData.value = it
-        }.addTo(this)
+        }, {
+            messageLiveData.value = ""
+            errorLiveData.value = ErrorMessage.format(it) ?: ""
+        }).addTo(this)
     }
 
     /**
