@@ -14,6 +14,7 @@ import androidx.core.content.ContextCompat
 
 import coil.ImageLoader
 import coil.imageLoader
+import coil.request.Disposable
 import coil.request.ImageRequest
 
 import com.beltezo.trans.R
@@ -52,8 +53,10 @@ class BudgetSecondItemAdapter(val mContext: Context) : ItemBinder2<BudgetMainIte
                     .target(imageView)
                 requestBuilder.placeholder(defResIcon)
                 requestBuilder.error(defResIcon)
-                imageLoader.enqueue(requestBuilder.build())
+                holder.iconRequest = imageLoader.enqueue(requestBuilder.build())
             }else{
+                holder.iconRequest?.dispose()
+                holder.iconRequest = null
                 val drawable = LetterAvatarDrawable(holder.itemView.context, iconUrl, holder.adapterPosition)
                 holder.iconView.setImageDrawable(drawable)
             }
@@ -123,6 +126,7 @@ class BudgetSecondItemAdapter(val mContext: Context) : ItemBinder2<BudgetMainIte
         val currentDesView: TextView = view.findViewById(R.id.tvCurrentDes)
         val contentLayout: ConstraintLayout = view.findViewById(R.id.clContent)
         val deleteView: TextView = view.findViewById(R.id.tvDelete)
+        var iconRequest: Disposable? = null
 
         // The content layout is the part that slides to reveal the delete button
         override fun getSwipeableContainerView(): View = contentLayout
