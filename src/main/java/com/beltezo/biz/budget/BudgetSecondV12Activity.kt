@@ -300,7 +300,7 @@ class BudgetSecondV12Activity : BaseToolBarActivity() {
                 } catch (e: Exception) {
                     ToastUtils.show(getString(R.string.trans_common_res_id_733))
                     clearSelection()
-                    0.0
+                    return
                 }
                 // A negative amount is rejected with a toast, the selection is cleared and nothing
                 // is saved.
