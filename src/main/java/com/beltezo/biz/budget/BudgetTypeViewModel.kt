@@ -31,8 +31,9 @@ class BudgetTypeViewModel : BaseViewModel() {
     }
 
     private fun populateItems(it: ObservableEmitter<Items>) {
-        // items is appended to without being cleared, so each loadItems call adds another full set
-        // of rows to the same list.
+        // items is cleared first, so each loadItems call rebuilds one full set of rows in the
+        // same list.
+        items.clear()
         items.add(BudgetTitleItem(BaseApplication.application.getString(R.string.BudgetTypeSelectActivity_res_id_1), isHead = true))
         // The payout rows take 1, 2, 4, 8 and 16 as the first number and 1 as the second; the
         // income rows below repeat these with 2 as the second number.

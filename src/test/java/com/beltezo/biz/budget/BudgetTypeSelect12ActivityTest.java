@@ -86,6 +86,18 @@ public class BudgetTypeSelect12ActivityTest {
         controller.destroy(); // an open page would take later tests' "syncFinish" events
     }
 
+    @Test
+    public void rotatedPickerListsEachTypeOnce() throws Exception {
+        Application app = JobStart.withRouter(); // the recreated page's resume asks the router
+        Intent open = new Intent(app, BudgetTypeSelect12Activity.class)
+                .putExtra("budget_type", 2).putExtra("budget_transaction_type", 1);
+        ActivityController<BudgetTypeSelect12Activity> picker = pages.keep(Robolectric.buildActivity(BudgetTypeSelect12Activity.class, open)).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        picker.recreate(); // the phone is turned: the view model and its list stay
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(12, find(picker.get().getWindow().getDecorView()).getAdapter().getItemCount());
+    }
+
     private static RecyclerView find(View view) {
         if (view instanceof RecyclerView) {
             return (RecyclerView) view;
