@@ -110,9 +110,10 @@ class ShortTermBudgetActivity : BaseToolBarActivity() {
         viewModel = ViewModelProvider(this).get(ShortTermBudgetViewModel::class.java)
         observeViewModel()
         bindClickListeners()
-        // Runs on every onCreate, so it replaces any values the ViewModel kept when the activity
-        // was recreated.
-        initDefaultValues()
+        // Runs only when the ViewModel holds no values yet, so values kept across a recreation stay.
+        if (viewModel.modeLiveData.value == null) {
+            initDefaultValues()
+        }
     }
 
     override fun onDestroy() {

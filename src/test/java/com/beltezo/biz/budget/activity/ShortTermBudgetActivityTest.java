@@ -19,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import unnamed.AccountBookManager;
 import unnamed.AccountBookPreferences;
@@ -56,5 +57,15 @@ public class ShortTermBudgetActivityTest {
         JSONObject stored = new JSONObject(AccountBookPreferences.getDefault().getShortTermBudget());
         assertEquals(3000, stored.getInt("budgetAmount"));
         assertEquals(30, stored.getInt("dayOfBudget"));
+    }
+
+    @Test
+    public void chosenTabSurvivesRotation() throws Exception {
+        JobStart.withRouter(); // the recreated page's resume asks the router
+        ActivityController<ShortTermBudgetActivity> page = pages.keep(Robolectric.buildActivity(ShortTermBudgetActivity.class)).setup();
+        page.get().findViewById(R.id.monthTab).performClick();
+        page.recreate(); // the phone is turned: the view model stays
+        assertEquals(View.VISIBLE, page.get().findViewById(R.id.monthBudgetContainer).getVisibility());
+        assertEquals(View.GONE, page.get().findViewById(R.id.weekBudgetContainer).getVisibility());
     }
 }
