@@ -162,12 +162,13 @@ class BudgetCardSimpleTotalSettingActivity : BaseToolBarActivity() {
         } else if (id == R.id.apply_btn) {
             // Reads the formatted total, not the raw input, so separators added by
             // formatMoneySigned must be stripped by parseCommaNumber. A null parse result or any
-            // exception leaves the budget unsaved with no message.
+            // exception leaves the budget unsaved and shows the generic failure toast.
             val str = binding.totalBudgetEt.text.toString()
             try {
                 val totalValue = MoneyFormatUtil.parseCommaNumber(str)
-                if (totalValue != null) saveData(totalValue.toDouble())
+                if (totalValue != null) saveData(totalValue.toDouble()) else ToastUtils.show("设置失败")
             } catch (e: Exception) {
+                ToastUtils.show("设置失败")
             }
         }
     }
