@@ -126,7 +126,7 @@ public class MyMoneyErrorActivity extends AppCompatActivity {
                 // launch the chat is ignored.
                 copyErrorDetails();
                 try {
-                    WeChatServiceLauncher.openCustomerServiceChat(BaseApplication.application, corpId, url);
+                    WeChatServiceLauncher.openCustomerServiceChat(BaseApplication.application, corpId, chatUrl);
                 } catch (Exception e) {
 
                 }
