@@ -38,8 +38,14 @@ class CloudMainVM : BaseViewModel() {
 
     fun loadData(pullRefresh: Boolean = false) {
         // Loads are not reentrant. The flag is cleared only after collection finishes, so a call
-        // made while a load is running is dropped.
-        if (loading) return
+        // made while a load is running is dropped; a dropped pull refresh still ends its spinner,
+        // as the running load brings the new board.
+        if (loading) {
+            if (pullRefresh) {
+                refreshing.value = true
+            }
+            return
+        }
 
         loading = true
         vmLaunchOnError({
