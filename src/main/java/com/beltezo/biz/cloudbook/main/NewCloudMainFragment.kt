@@ -35,6 +35,7 @@ import com.beltezo.helper.ActivityNavHelper
 import com.ixterio.cometengine.R as CometEngineR
 import com.ixterio.cometengine.parser.node.card.CardNoticeState as FoldCardData
 import com.ixterio.cometengine.ui.activity.CulFragment2
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import unnamed.AccountManager
 import com.zenlanix.tlog.TLog as AppLog
@@ -88,6 +89,7 @@ class NewCloudMainFragment : BaseObserverFragment() {
     private var pendingCul: Boolean = false
 
     private var lastTipsTag: String = ""
+    private var foldCardJob: Job? = null
 
     override fun handleMessage(msg: Message?) {
         super.handleMessage(msg)
@@ -573,7 +575,8 @@ class NewCloudMainFragment : BaseObserverFragment() {
     private fun updateFoldCardForLoginState(foldData: FoldCardData) {
         // Each call starts a collector that reapplies this card every time the fragment becomes
         // RESUMED, so the update is delivered even if it arrives while paused.
-        lifecycleScope.launch {
+        foldCardJob?.cancel()
+        foldCardJob = lifecycleScope.launch {
             repeatOnLifecycle(Lifecycle.State.RESUMED) {
                 runOnCulFragment { it.updateFoldCard(foldData) }
             }
