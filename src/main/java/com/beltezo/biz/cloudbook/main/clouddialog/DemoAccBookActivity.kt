@@ -132,7 +132,7 @@ class DemoAccBookActivity : BaseActivity(), CoroutineScope {
                 }
                 val accountBookVo = cloudBook.toAccountBookVo()
                 AccountBookService.forAccount(AccountManager.getAccountName()).saveBook(accountBookVo)
-                // If this book is already current, the screen ends with the error.
+                // If this book is already current, the demo book home is shown without switching.
                 if (AccountBookManager.getInstance().currentBook != accountBookVo) {
                     DemoBookManager.setPreviousBook(AccountBookManager.getInstance().currentBook)
                     val switchResult = AccountBookManager.getInstance().switchSuite(accountBookVo, false)
@@ -146,7 +146,10 @@ class DemoAccBookActivity : BaseActivity(), CoroutineScope {
                         showOpenErrorAndFinish()
                     }
                 } else {
-                    showOpenErrorAndFinish()
+                    withContext(Dispatchers.Main) {
+                        showCloudMainFragment()
+                        OperationAnalytics.reportWithTime(0, "神象云演示账本首页")
+                    }
                 }
             } catch (e: Exception) {
                 LogHelper.logCaught("", "MyMoney", "CloudDemoLedgerActivity", e)
