@@ -14,6 +14,7 @@ import unnamed.ItemActionListener
 import unnamed.ResourceUtils
 import unnamed.TransFilterExpandNode
 import com.jakewharton.rxbinding2.widget.RxTextView
+import io.reactivex.disposables.Disposable
 
 internal class BookTransFilterAdapter : BaseNodeAdapter(mutableListOf<BaseNode>()) {
     /**
@@ -25,6 +26,8 @@ internal class BookTransFilterAdapter : BaseNodeAdapter(mutableListOf<BaseNode>(
     private val moneyProvider: FilterMoneyItemProvider = FilterMoneyItemProvider()
     private val memoProvider: FilterMemoItemProvider = FilterMemoItemProvider()
     private val transProvider: TransNodeProvider = TransNodeProvider()
+
+    private val textSubscriptions = HashMap<EditText, Disposable>()
 
     /**
      * Full-span providers make every row take the whole width under a grid layout manager.
@@ -38,6 +41,10 @@ internal class BookTransFilterAdapter : BaseNodeAdapter(mutableListOf<BaseNode>(
 
     fun setListener(listener: ItemActionListener) {
         this.listener = listener
+    }
+
+    private fun disposeOld(editText: EditText) {
+        textSubscriptions.remove(editText)?.dispose()
     }
 
     /**
@@ -67,6 +74,8 @@ internal class BookTransFilterAdapter : BaseNodeAdapter(mutableListOf<BaseNode>(
 
             // Filters go on before setText, so the stored amount passes through AmountInputFilter
             // too.
+            disposeOld(minMoneyAmountEt)
+            disposeOld(maxMoneyAmountEt)
             minMoneyAmountEt.filters = getFilters()
             minMoneyAmountEt.setText(moneyItem.transFilter.minAmount)
 
@@ -75,12 +84,12 @@ internal class BookTransFilterAdapter : BaseNodeAdapter(mutableListOf<BaseNode>(
 
             // Every change to either amount is written back into the shared transFilter and
             // reported through onItemClicked.
-            RxTextView.textChanges(minMoneyAmountEt).subscribe {
+            textSubscriptions[minMoneyAmountEt] = RxTextView.textChanges(minMoneyAmountEt).subscribe {
                 moneyItem.transFilter.minAmount = minMoneyAmountEt.text.toString()
                 listener?.onItemClicked(item)
             }
 
-            RxTextView.textChanges(maxMoneyAmountEt).subscribe {
+            textSubscriptions[maxMoneyAmountEt] = RxTextView.textChanges(maxMoneyAmountEt).subscribe {
                 moneyItem.transFilter.maxAmount = maxMoneyAmountEt.text.toString()
                 listener?.onItemClicked(item)
             }
@@ -97,11 +106,12 @@ internal class BookTransFilterAdapter : BaseNodeAdapter(mutableListOf<BaseNode>(
             val moneyItem = item as FilterItem
             val memoInputEt = helper.getView<EditText>(R.id.memo_input_et)
 
+            disposeOld(memoInputEt)
             memoInputEt.hint = ResourceUtils.getString(R.string.trans_common_res_id_426)
             memoInputEt.setText(moneyItem.transFilter.memo)
 
             // Each memo edit is written back into transFilter before the listener is told.
-            RxTextView.textChanges(memoInputEt).subscribe {
+            textSubscriptions[memoInputEt] = RxTextView.textChanges(memoInputEt).subscribe {
                 moneyItem.transFilter.memo = memoInputEt.text.toString()
                 listener?.onItemClicked(item)
             }
@@ -183,7 +193,8 @@ internal class BookTransFilterAdapter : BaseNodeAdapter(mutableListOf<BaseNode>(
         }
 
         fun bindDescription(titleTv: TextView, item: FilterItem) {
-            // With no description the view's text is left unchanged.
+            // With no description the view's text is cleared.
+            titleTv.text = ""
             val desc = item.transFilter.transFilterDescription ?: return
             var content: CharSequence? = ""
             // The exact title text picks the description field. Any other title yields empty
@@ -198,7 +209,7 @@ internal class BookTransFilterAdapter : BaseNodeAdapter(mutableListOf<BaseNode>(
                 "\u6d41\u6c34\u7c7b\u578b" -> content= desc.transTypeFilterDesc2
                 else -> content=""
             }
-            // Null or empty content leaves whatever text the view already holds.
+            // Null or empty content leaves the view's text cleared.
             if (!content.isNullOrEmpty()) {
                 titleTv.text = content
             }
