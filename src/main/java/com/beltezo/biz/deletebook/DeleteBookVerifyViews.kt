@@ -21,6 +21,7 @@ import androidx.compose.material.Divider
 import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.DisposableEffect
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
@@ -193,6 +194,8 @@ fun bindPhoneOrSetPwd(
     val countDown = remember { mutableStateOf(60) }
     val timer = remember { Ref.ObjectRef<ValueAnimator>() }
     timer.element = rememberCountDown(countDown, showTime)
+    // A failed code request (errorMsg1) ends the countdown its send tap started.
+    LaunchedEffect(errorMsg1) { if (errorMsg1 != null && !isShowTime) timer.element?.cancel() }
     val area = areaCode ?: "86"
     Column {
         if (isBindPhone) {

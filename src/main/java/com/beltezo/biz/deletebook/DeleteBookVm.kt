@@ -205,7 +205,7 @@ class DeleteBookVm: BaseViewModel() {
                             status = BindPhoneState(
                                 e.message,
                                 areaCode = areaCode,
-                                isShowTime = true
+                                isShowTime = false
                             )
                         )
                     }
@@ -316,8 +316,8 @@ class DeleteBookVm: BaseViewModel() {
             } catch (e: Exception) {
                 userInfoResult.postValue(false)
                 ToastUtils.show("获取用户信息异常")
-                // After a fetch failure, pwdSetResult still posts true.
-                pwdSetResult.postValue(true)
+                // After a fetch failure, pwdSetResult posts false.
+                pwdSetResult.postValue(false)
                 LogHelper.logException("", "suicloud", "DeleteBookVm", "", e)
             }
         }
