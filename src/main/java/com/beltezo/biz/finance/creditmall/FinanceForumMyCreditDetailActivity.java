@@ -118,7 +118,10 @@ public class FinanceForumMyCreditDetailActivity extends BaseToolBarActivity {
         } else {
             str2 = e;
         }
-        this.webView.loadUrl("javascript:" + function + "('" + str + "','" + str2 + "')");
+        if (function == null || !function.matches("[A-Za-z_$][A-Za-z0-9_$]*(\\.[A-Za-z_$][A-Za-z0-9_$]*)*")) {
+            return;
+        }
+        this.webView.loadUrl("javascript:" + function + "(" + JSONObject.quote(str) + "," + JSONObject.quote(str2) + ")");
     }
 
     public void finishActivity(Activity activity) {
@@ -484,6 +487,14 @@ public class FinanceForumMyCreditDetailActivity extends BaseToolBarActivity {
     }
 
     @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (activityStack != null) {
+            activityStack.remove(this);
+        }
+    }
+
+    @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == 4) {
             exitWithResult();
@@ -556,7 +567,7 @@ public class FinanceForumMyCreditDetailActivity extends BaseToolBarActivity {
         this.jsCallbackName = jsCallbackName;
         this.jsCallbackId = jsCallbackId;
         try {
-            JSONObject params = new JSONObject(type);
+            JSONObject params = new JSONObject(type == null ? "" : type);
             int requestType = params.getInt("type");
             if (requestType == 1) {
                 if (!StringUtils5.isEmptyText(AccountManager.getAccountName())) {

@@ -46,4 +46,16 @@ public class FinanceForumMyCreditDetailActivityTest {
         assertEquals(page.backRefreshCode, shadowOf(page).getResultCode());
         assertEquals("https://credit.example/mall/index?none", shadowOf(page).getResultIntent().getStringExtra("url"));
     }
+
+    @Test
+    public void loginRequestWithoutTypeIsAnsweredAsFailed() throws Exception {
+        Application app = JobStart.withRouter();
+        FinanceForumMyCreditDetailActivity page = pages.keep(Robolectric.buildActivity(FinanceForumMyCreditDetailActivity.class,
+                new Intent(app, FinanceForumMyCreditDetailActivity.class).putExtra("url", "https://credit.example/mall/index"))).setup().get();
+        WebViewClient client = shadowOf(page.webView).getWebViewClient();
+
+        assertTrue(client.shouldOverrideUrlLoading(page.webView, "https://credit.example/requestLogin/?cb=onLogin&e=7"));
+        String answer = shadowOf(page.webView).getLastLoadedUrl(); // the page's callback gets the failure, no crash
+        assertTrue(answer, answer.startsWith("javascript:onLogin(") && answer.contains(":false"));
+    }
 }
