@@ -200,6 +200,7 @@ public class HomePopupFragment extends AppCompatDialogFragment implements
         Dialog dialog = new Dialog(getContext(), R.style.HomePopupDialogStyle);
         dialog.setContentView(view);
         dialog.setCanceledOnTouchOutside(true);
+        dialog.setOnKeyListener(this);
         configureDialogWindow(dialog);
 
         // bindClickListeners needs the views and dismissIfNotForced needs the presenter, so both
