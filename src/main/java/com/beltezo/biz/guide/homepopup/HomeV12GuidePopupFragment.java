@@ -144,6 +144,7 @@ public class HomeV12GuidePopupFragment extends AppCompatDialogFragment implement
         Dialog dialog = new Dialog(getContext(), R.style.HomePopupDialogStyle);
         dialog.setContentView(view);
         dialog.setCanceledOnTouchOutside(true);
+        dialog.setOnKeyListener(this);
         configureDialogWindow(dialog);
 
         bindViews(view);
