@@ -108,6 +108,12 @@ public class HomePopupData implements Comparable<HomePopupData>, Parcelable {
         showUrls = in.createStringArrayList();
         showLog = in.readString();
         clickLog = in.readString();
+        requestId = in.readString();
+        planId = in.readString();
+        positionId = in.readString();
+        positionIndex = in.readString();
+        adFrom = in.readString();
+        originId = in.readString();
     }
 
     public static final Creator<HomePopupData> CREATOR = new Creator<HomePopupData>() {
@@ -279,5 +285,11 @@ public class HomePopupData implements Comparable<HomePopupData>, Parcelable {
         dest.writeStringList(showUrls);
         dest.writeString(showLog);
         dest.writeString(clickLog);
+        dest.writeString(requestId);
+        dest.writeString(planId);
+        dest.writeString(positionId);
+        dest.writeString(positionIndex);
+        dest.writeString(adFrom);
+        dest.writeString(originId);
     }
 }
