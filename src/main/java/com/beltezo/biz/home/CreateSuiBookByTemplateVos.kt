@@ -29,6 +29,7 @@ internal suspend fun createSuiBookByTemplateVos(data: List<TemplateVo>) {
             }
             if(null == template) {
                 LogHelper.logCaught("COMET", "MyMoney", "HomeVM", RuntimeException("find storeId template fail"))
+                return@forEach
             }
             // The same fixed chart options apply to every template installed here.
             TemplateManager.getInstance().installAndWait(template, ChartOptions().apply {
