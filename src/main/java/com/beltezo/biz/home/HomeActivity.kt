@@ -1001,7 +1001,9 @@ class HomeActivity : BaseToolBarActivity() {
         } else {
             // 带加密 payload 参数的深链接
             val payload = uri.getQueryParameter("payload")
-            if (isValidDomain && !TextUtils.isEmpty(payload)) {
+            val isPayloadHost = "t.host-a.example".equals(host, ignoreCase = true)
+                    || "t.host-b.example".equals(host, ignoreCase = true)
+            if (isPayloadHost && !TextUtils.isEmpty(payload)) {
                 val rs: String? = CipherUtils.decrypt(payload)
                 if (!TextUtils.isEmpty(rs)) {
                     try {
@@ -1190,7 +1192,7 @@ class HomeActivity : BaseToolBarActivity() {
             .timeout(3L, TimeUnit.SECONDS)
             .subscribeOn(RxSchedulers.io())
             .observeOn(SchedulerProvider.getMainScheduler())
-            .subscribe { }
+            .subscribe({ }, { })
         OneClickLoginHelper.preVerify()
     }
 
