@@ -44,7 +44,7 @@ class HomeFragmentAdapter(
                             // 5 is the length of ".html", so param is everything after the first
                             // ".html". For example "m/t.html#a" gives host "m/t", param "#a" and
                             // the url "m/t.html?source_from=app_new_home&#a".
-                            val param: String = url.substring(hostArr[0].length + 5)
+                            val param: String = url.substring(hostArr[0].length + 5).removePrefix("?")
                             url = "$host.html?source_from=app_new_home&$param"
                         }
                         val data = bundleOf(
