@@ -54,6 +54,8 @@ class FavoriteBookVM : BaseViewModel() {
     }
 
     fun reload() {
+        loadJob?.cancel()
+        endReachedLiveData.value = true
         items.clear()
         page = 1
         hasMore = true
