@@ -352,7 +352,7 @@ class HomeFragment : BaseFragment() {
     private fun initData() {
         // The health check runs each time the fragment reaches RESUMED and is cancelled when it
         // leaves that state.
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             repeatOnLifecycle(Lifecycle.State.RESUMED) {
                 ServiceHealthHelper.getHealthStatus()
             }
@@ -492,6 +492,7 @@ class HomeFragment : BaseFragment() {
         } else {
             this.binding.llRecommend.visibility = View.VISIBLE
             this.binding.rvRecommend.visibility = View.VISIBLE
+            this.lastExposedPosition = 0
             this.recommendAdapter.updateRecommends(items)
 
             // This runs once per fragment instance. Scrolling to y=1 fires the scroll listener,
@@ -546,8 +547,8 @@ class HomeFragment : BaseFragment() {
             activity?.windowManager?.defaultDisplay?.getSize(this.screenSize)
             this.visibleRect = Rect(0, 0, this.screenSize.x, this.screenSize.y)
         }
-        // Scanning starts at the last reported position, so items above it are never checked
-        // again. hasEventUpload stops an item from being reported twice.
+        // Scanning starts at the last reported position, so items above it are not checked again
+        // until the list is updated. hasEventUpload stops an item from being reported twice.
         for (i in this.lastExposedPosition until this.recommendAdapter.itemCount) {
             val holder = this.binding.rvRecommend.layoutManager?.findViewByPosition(i)
             // getLocalVisibleRect overwrites visibleRect with the view's visible area; only its
