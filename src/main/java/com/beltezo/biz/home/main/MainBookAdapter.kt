@@ -119,6 +119,8 @@ class MainBookAdapter(val hasCreateItem: Boolean = false) : RecyclerView.Adapter
                         dipToPx(BaseApplication.context, 5f),
                         icon
                     )
+                } else {
+                    icon.setImageDrawable(null)
                 }
                 // 设置标签圆弧
                 localText.background = BorderDrawableFactory.createBorderDrawable(
@@ -164,6 +166,7 @@ class MainBookAdapter(val hasCreateItem: Boolean = false) : RecyclerView.Adapter
                     localText.visibility = View.GONE
                 }
             } else {
+                localText.visibility = View.GONE
                 icon.load(data.iconUrl) {
                     placeholder(com.zenlanix.lib.base.R.drawable.suite_bg_for_standard_0)
                 }
