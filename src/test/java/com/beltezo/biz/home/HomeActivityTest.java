@@ -9,8 +9,10 @@ import android.app.Application;
 import android.content.Intent;
 import android.view.View;
 import com.beltezo.application.JobStart;
+import com.beltezo.biz.home.main.MainRecommendAdapter;
 import com.beltezo.vendor.router.MRouter;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -44,5 +46,15 @@ public class HomeActivityTest {
         assertTrue(home.findViewById(com.beltezo.R.id.ll_books).isSelected());
         assertTrue(!home.findViewById(com.beltezo.R.id.ll_home).isSelected());
         controller.destroy(); // an open page would take later tests' "syncFinish" events
+    }
+
+    @Test
+    public void userCardStaysWhenNoRecommendIsLeft() throws Exception {
+        JobStart.withRouter();
+        MainRecommendAdapter feed = new MainRecommendAdapter(null);
+        feed.updateUserInfo(new MainRecommendAdapter.HomeMainUserInfoMonthCard("3", "Coins", "12", "", ""));
+        feed.updateRecommends(Collections.emptyList()); // e.g. every recommend was an ad that is left out
+        assertEquals(1, feed.getData().size());
+        assertTrue(feed.getData().get(0) instanceof MainRecommendAdapter.HomeMainUserInfo);
     }
 }

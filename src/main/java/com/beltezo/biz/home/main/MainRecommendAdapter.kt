@@ -345,8 +345,8 @@ class MainRecommendAdapter(
 
         //加到第2条
         if (userInfo != null) {
-            // Puts the user card second, after the first recommend.
-            this.data.add(1, userInfo)
+            // Puts the user card second, after the first recommend, or first when the list is empty.
+            this.data.add(min(1, this.data.size), userInfo)
         }
         notifyDataSetChanged()
     }
@@ -620,6 +620,7 @@ class MainRecommendAdapter(
         if (item.isPreview) {
             previewCL.visibility = View.VISIBLE
             contentCL.visibility = View.GONE
+            holder.itemView.setOnClickListener(null)
         } else {
             previewCL.visibility = View.GONE
             contentCL.visibility = View.VISIBLE
