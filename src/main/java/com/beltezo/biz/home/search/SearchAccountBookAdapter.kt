@@ -390,8 +390,9 @@ class SearchAccountBookAdapter :
         val titleTv = holder.itemView.findViewById<TextView>(R.id.search_footer_more_title_tv)
         val rightArrowIv = holder.itemView.findViewById<ImageView>(R.id.search_footer_more_right_arrow_iv)
 
-        // Type 4 is a blank transparent spacer. It returns before any click handling is attached.
+        // Type 4 is a blank transparent spacer. It clears any earlier click handling and returns.
         if (headerItem.type == 4) {
+            holder.itemView.setOnClickListener(null)
             holder.itemView.setBackgroundColor(Color.TRANSPARENT)
             titleTv.visibility = View.GONE
             rightArrowIv.visibility = View.GONE
@@ -513,12 +514,14 @@ class SearchAccountBookAdapter :
             }
 
             allRv.adapter = adapter
-            allRv.addItemDecoration(
-                AcrossBookSearchDecoration(
-                    context,
-                    12f
+            if (allRv.itemDecorationCount == 0) {
+                allRv.addItemDecoration(
+                    AcrossBookSearchDecoration(
+                        context,
+                        12f
+                    )
                 )
-            )
+            }
 
             adapter.setList(headerItem.list)
         }
