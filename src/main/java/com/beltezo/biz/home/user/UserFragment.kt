@@ -907,7 +907,7 @@ class UserFragment : BaseFragment(), GroupedEventReceiver {
                     updateWalletItem(walletEntrance, walletItem)
                 }){ throwable ->
                     LogHelper.logCaught("", "MyMoney", "UserFragment", throwable)
-                    updateWalletItem(WidgetManager.getFinanceService().getWalletEntranceModel("QBNONE", true), walletItem)
+                    updateWalletItemSafely(WidgetManager.getFinanceService().getWalletEntranceModel("QBNONE", true), walletItem)
                 })
     }
 
@@ -948,6 +948,7 @@ class UserFragment : BaseFragment(), GroupedEventReceiver {
         PersonalItemManager.getInstance().detachListener()
         RechargeListenerManager.removeRechargeListener(cardListener)
         NotificationCenter.unregister(this)
+        disposables.dispose()
     }
 
     override fun onResume() {
