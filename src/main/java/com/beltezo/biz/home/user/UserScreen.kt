@@ -511,7 +511,7 @@ fun RowScope.UserScreenRowItem(
             )
         }
         if (!userRowItem.subtitle.isNullOrEmpty()) {
-            Spacer(modifier = Modifier.width(4.dp))
+            Spacer(modifier = Modifier.height(4.dp))
             ItemSubtitleText(
                 userRowItem.subtitle,
                 Modifier.padding(start = 20.dp, end = 12.dp),
