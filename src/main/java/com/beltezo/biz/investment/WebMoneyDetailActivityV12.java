@@ -107,7 +107,7 @@ public class WebMoneyDetailActivityV12 extends BaseToolBarActivity implements We
                 String fiveLabel = webMoneyDetailVo.getFourthItemLabel();
                 String fiveItem = webMoneyDetailVo.getFourthItem();
                 if(!TextUtils.isEmpty(fiveLabel) || !TextUtils.isEmpty(fiveItem)){
-                    cardPair = new Pair<>(getString(R.string.trans_common_res_id_687), new StringBuilder(fiveLabel).append(fiveItem).toString());
+                    cardPair = new Pair<>(getString(R.string.trans_common_res_id_687), new StringBuilder(fiveLabel == null ? "" : fiveLabel).append(fiveItem).toString());
                     pairList.add(cardPair);
                 }
             }
