@@ -63,6 +63,13 @@ class CustomPlatformActivity : BaseToolBarActivity() {
         showLoginDialogIfNeeded()
     }
 
+    override fun onDestroy() {
+        if (::disposable.isInitialized) {
+            disposable.dispose()
+        }
+        super.onDestroy()
+    }
+
     override fun onCustomMenuClick(item: ToastParams?) {
         super.onCustomMenuClick(item)
         if (validateInput()) {
@@ -102,6 +109,9 @@ class CustomPlatformActivity : BaseToolBarActivity() {
 
             // The network call and the save run on IO. The callbacks run on the main thread
             // because they show toasts and start activities.
+            if (::disposable.isInitialized) {
+                disposable.dispose()
+            }
             disposable = observable
                 .subscribeOn(Schedulers.getIo())
                 .observeOn(SchedulerProvider.getMainScheduler())
