@@ -250,11 +250,6 @@ class NewSearchInvestActivity : BaseToolBarActivity(), OnItemClickListener,
     private inner class SearchTask : AsyncBackgroundTask<Unit, Unit, Unit>() {
         private var resultList: MutableList<InvestTypeWrapper>? = null
         private var progressDialog: ProgressDialog2? = null
-        /**
-         * Belongs to one SearchTask, so each search run starts with an empty cache. It is keyed on
-         * the first character of the code or summary only.
-         */
-        private val pinyinCache: MutableMap<Char, String?> = HashMap()
 
         override fun onPreExecute() {
             // No dialog is created once the activity is finishing, so onPostExecute must handle a
@@ -358,13 +353,7 @@ class NewSearchInvestActivity : BaseToolBarActivity(), OnItemClickListener,
                     var code: String? = xr.code
                     var codePinyin: String? = ""
                     if (!TextUtils.isEmpty(code)) {
-                        val firstLetter = code!!.get(0)
-                        if (pinyinCache.containsKey(firstLetter)) {
-                            codePinyin = pinyinCache.get(firstLetter)
-                        } else {
-                            codePinyin = PinyinConverter.getInstance().convert(code)
-                            pinyinCache.put(firstLetter, codePinyin)
-                        }
+                        codePinyin = PinyinConverter.getInstance().convert(code!!)
                     }
                     val wrapper =
                         InvestTypeWrapper(xr.name, code, codePinyin)
@@ -386,14 +375,7 @@ class NewSearchInvestActivity : BaseToolBarActivity(), OnItemClickListener,
                     for (holding in holdings) {
                         val code = holding.code
                         if (!TextUtils.isEmpty(code)) {
-                            val firstLetter = code!!.get(0)
-                            var pinyin: String? = null
-                            if (pinyinCache.containsKey(firstLetter)) {
-                                pinyin = pinyinCache.get(firstLetter)
-                            } else {
-                                pinyin = PinyinConverter.getInstance().convert(code)
-                                pinyinCache.put(firstLetter, pinyin)
-                            }
+                            val pinyin: String? = PinyinConverter.getInstance().convert(code!!)
                             if (!TextUtils.isEmpty(pinyin)) {
                                 // Writes the pinyin back onto the fund object from fundService.
                                 // The wrapper below reads it from holding.label.
@@ -478,13 +460,7 @@ class NewSearchInvestActivity : BaseToolBarActivity(), OnItemClickListener,
                     val code = holding.getBookIcon()
                     var codePinyin: String? = ""
                     if (!TextUtils.isEmpty(code)) {
-                        val firstLetter = code!!.get(0)
-                        if (pinyinCache.containsKey(firstLetter)) {
-                            codePinyin = pinyinCache.get(firstLetter)
-                        } else {
-                            codePinyin = PinyinConverter.getInstance().convert(code)
-                            pinyinCache.put(firstLetter, codePinyin)
-                        }
+                        codePinyin = PinyinConverter.getInstance().convert(code!!)
                     }
                     val wrapper = InvestTypeWrapper(
                         holding.getBookName(),
@@ -506,14 +482,7 @@ class NewSearchInvestActivity : BaseToolBarActivity(), OnItemClickListener,
                     for (quote in stockQuotes) {
                         val code = quote.getUrl()
                         if (!TextUtils.isEmpty(code)) {
-                            val firstLetter = code!!.get(0)
-                            var pinyin: String? = null
-                            if (pinyinCache.containsKey(firstLetter)) {
-                                pinyin = pinyinCache.get(firstLetter)
-                            } else {
-                                pinyin = PinyinConverter.getInstance().convert(code)
-                                pinyinCache.put(firstLetter, pinyin)
-                            }
+                            val pinyin: String? = PinyinConverter.getInstance().convert(code!!)
                             if (!TextUtils.isEmpty(pinyin)) {
                                 // The pinyin is stored in quote.path, which the wrapper below
                                 // reads as its third argument.
@@ -552,13 +521,7 @@ class NewSearchInvestActivity : BaseToolBarActivity(), OnItemClickListener,
                     val summary = assetHolding.summary
                     var summaryPinyin: String? = ""
                     if (!TextUtils.isEmpty(summary)) {
-                        val firstLetter = summary.get(0)
-                        if (pinyinCache.containsKey(firstLetter)) {
-                            summaryPinyin = pinyinCache.get(firstLetter)
-                        } else {
-                            summaryPinyin = PinyinConverter.getInstance().convert(summary)
-                            pinyinCache.put(firstLetter, summaryPinyin)
-                        }
+                        summaryPinyin = PinyinConverter.getInstance().convert(summary)
                     }
                     val wrapper = InvestTypeWrapper(
                         assetHolding.title,
@@ -576,7 +539,7 @@ class NewSearchInvestActivity : BaseToolBarActivity(), OnItemClickListener,
             }
 
             // Available platforms are appended after the commonly used ones and keep their stored
-            // pinyin, so the pinyin cache is not used for them.
+            // pinyin.
             val p2pAssets = ServiceManager.getInstance().p2pService.allAssets
             if (!p2pAssets.isEmptyCollection()) {
                 resultList!!.add(InvestTypeWrapper(getString(R.string.NewSearchInvestActivity_text_usable_p2p)))
