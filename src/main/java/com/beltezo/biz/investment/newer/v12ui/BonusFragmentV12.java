@@ -58,6 +58,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 
 import unnamed.AccountDao;
 import unnamed.AccountGroupCache;
@@ -165,9 +166,9 @@ public class BonusFragmentV12 extends BaseKeyboardObserverFragment implements Vi
         @Override
         public boolean onTouch(View view, MotionEvent event) {
             if (event.getAction() == 1) {
-                BonusFragmentV12.this.setMemoFocus(true);
                 BonusFragmentV12.this.hideKeyboard();
                 BonusFragmentV12.this.switchItem(R.id.memo_et);
+                BonusFragmentV12.this.setMemoFocus(true);
                 BonusFragmentV12.this.setItemSelected(R.id.memo_et);
                 BonusFragmentV12.this.memoTouched = true;
             }
@@ -785,14 +786,14 @@ public class BonusFragmentV12 extends BaseKeyboardObserverFragment implements Vi
      * Two decimals for amounts, with rounding: 3.456 becomes "3.46".
      */
     public final String formatAmount(double d) {
-        return String.format("%.2f", Double.valueOf(d));
+        return String.format(Locale.US, "%.2f", Double.valueOf(d));
     }
 
     /**
      * Four decimals for prices, matching the watcher's parse: 1.23456 becomes "1.2346".
      */
     public final String formatRate(double d) {
-        return String.format("%.4f", Double.valueOf(d));
+        return String.format(Locale.US, "%.4f", Double.valueOf(d));
     }
 
     /**
@@ -878,7 +879,7 @@ public class BonusFragmentV12 extends BaseKeyboardObserverFragment implements Vi
         } else if (id == R.id.close_memo_item_iv) {
             hideMemo(memoContainerLy, addMemoTabLy);
         } else if (id == R.id.add_account_item_tab_ly) {
-            reinvestNetItem.setVisibility(0);
+            accountItem.setVisibility(0);
             addAccountTabLy.setVisibility(8);
         } else if (id == R.id.add_memo_item_tab_ly) {
             showMemo(memoContainerLy, addMemoTabLy);
@@ -1023,8 +1024,8 @@ public class BonusFragmentV12 extends BaseKeyboardObserverFragment implements Vi
     }
 
     /**
-     * The account list must already be loaded by AccountLoadTask before the first call, because it
-     * is read without a null check. If selectedAccount is not in the list, the wheel starts at 0
+     * The account list is loaded by AccountLoadTask; while it is null the wheel is shown empty and
+     * is not cached. If selectedAccount is not in the list, the wheel starts at 0
      * while selectedAccount itself is left unchanged until the wheel moves.
      */
     public void showAccountWheel() {
@@ -1043,14 +1044,17 @@ public class BonusFragmentV12 extends BaseKeyboardObserverFragment implements Vi
                 }
             });
             accountWheel.setVisibleItems(5);
-            accountAdapter.setItems(accountList);
+            List<AccountVo> items = accountList != null ? accountList : new ArrayList<AccountVo>();
+            accountAdapter.setItems(items);
             accountWheel.setViewAdapter(accountAdapter);
-            accountIndex = accountList.indexOf(selectedAccount);
+            accountIndex = items.indexOf(selectedAccount);
             if (accountIndex == -1) {
                 accountIndex = 0;
             }
             accountWheel.setCurrentItem(accountIndex);
-            panelCache.put(4, accountWheelLy);
+            if (accountList != null) {
+                panelCache.put(4, accountWheelLy);
+            }
         }
         wheelContainerLy.removeAllViews();
         wheelContainerLy.addView(accountWheelLy, wheelLayoutParams);
