@@ -807,9 +807,10 @@ public class FundTradeFragmentV12 extends BaseKeyboardObserverFragment implement
         getFundTransaction(this).setFee(shares);
         getFundTransaction(this).setTotalAmount(priceFactor);
         getFundTransaction(this).setShares(netAssetValue);
-        // Example: amount 1000 at rate 0.015 gives 1000 × 0.015 × 0.985 = 14.775. A rate above 1
-        // would make this negative, hence the clamp to 0.
-        double tax = amount * rate * (1.0 - rate);
+        // Example: amount 1000 at rate 0.015 gives 1000 × 0.015 / 1.015 ≈ 14.778, so updateRate
+        // gets the same rate back as tax / (amount − tax). A negative rate would make this
+        // negative, hence the clamp to 0.
+        double tax = amount * rate / (1.0 + rate);
         if (tax < 0.0) {
             tax = 0.0;
         }
@@ -1071,6 +1072,9 @@ public class FundTradeFragmentV12 extends BaseKeyboardObserverFragment implement
     }
 
     private void openAccountPanel(int panelId) {
+        if (accounts == null) {
+            return;
+        }
         hideKeyboard();
         selectPanel(panelId);
         showAccountWheel();
@@ -1546,7 +1550,9 @@ public class FundTradeFragmentV12 extends BaseKeyboardObserverFragment implement
     private void initRedeemFund() {
         tradeTime = DateUtil.now();
         PriceQuote priceQuote = ServiceManager.getInstance().getFundService().getPriceQuote(fundCode);
-        fundName = priceQuote.getCode();
+        if (priceQuote != null) {
+            fundName = priceQuote.getCode();
+        }
         maxRedeemShares = roundToTwo(FundCalculator.getHoldingShares(fundCode, -1L));
         this.fundTransaction = new com.beltezo.book.db.model.invest.FundTransactionRecord();
     }
@@ -1794,8 +1800,8 @@ public class FundTradeFragmentV12 extends BaseKeyboardObserverFragment implement
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         LogHelper.logDebug(TAG, "onActivityResult()");
-        if (this.lastClickedId == R.id.account_ati) {
-            if (requestCode == 4) {
+        if (requestCode == 4) {
+            if (this.lastClickedId == R.id.account_ati) {
                 reloadAccounts();
             }
         } else if (requestCode == 1001 && resultCode == -1) {

@@ -16,6 +16,7 @@ import com.beltezo.application.JobStart;
 import com.beltezo.application.OpenPages;
 import com.beltezo.biz.basicdatamanagement.biz.account.activity.add.AddAccountActivityV12;
 import com.beltezo.biz.investment.model.FundRecordWrapper;
+import com.beltezo.biz.investment.newer.widget.PercentEditText;
 import com.beltezo.biz.splash.inittask.task.UpgradeToNewInvestmentTask;
 import com.beltezo.book.db.model.invest.FundTransaction;
 import com.beltezo.book.helper.InvestmentCacheHelper;
@@ -31,6 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import unnamed.AccountDraft;
 import unnamed.BookServiceHolder;
@@ -145,6 +147,13 @@ public class FundTradeFragmentV12Test {
         FundRecordWrapper row = new FundRecordWrapper(); // the detail page's record row
         row.setFundRecord(stored.get(0), false);
         assertEquals(10.0, row.getMoney(), 0.001);
+    }
+
+    @Test
+    public void feeRateWithFloatNoiseShowsTwoDecimals() {
+        PercentEditText rate = new PercentEditText(RuntimeEnvironment.getApplication()); // the buy page's fee rate box
+        rate.setRate(0.07); // 0.07 × 100 is 7.000000000000001, cut one digit at a time
+        assertEquals("7.00", rate.getText().toString());
     }
 
     /**
