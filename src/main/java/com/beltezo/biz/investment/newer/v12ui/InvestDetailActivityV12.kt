@@ -370,7 +370,7 @@ class InvestDetailActivityV12 : BaseToolBarActivity(), WebMoneyDetailCallback, A
 
         val infoList: MutableList<BaseInvestmentDetailVo> = ArrayList()
         // The header is always item 0, and the records follow it.
-        infoList.add(InvestmentDetailHeaderVo(investDetailVo!!.investmentType, type, webMoney, p2pType, data))
+        infoList.add(InvestmentDetailHeaderVo(investDetailVo?.investmentType ?: 0, type, webMoney, p2pType, data))
         infoList.addAll(data.mInvestmentDetailWrappers)
         adapter!!.setItems(infoList)
         // With no records left there is nothing to delete, so edit mode is dropped.
