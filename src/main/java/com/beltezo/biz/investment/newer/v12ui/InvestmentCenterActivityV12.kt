@@ -153,8 +153,8 @@ class InvestmentCenterActivityV12 : BaseToolBarActivity(), PopupPresenterView,
     }
 
     override fun dismissLoading() {
-        // While the activity is finishing, the dialog is neither dismissed nor cleared.
-        if (loadingDialog != null && !isFinishing) {
+        // The dialog is dismissed and cleared, also while the activity is finishing.
+        if (loadingDialog != null) {
             loadingDialog?.dismiss()
             loadingDialog = null
         }
