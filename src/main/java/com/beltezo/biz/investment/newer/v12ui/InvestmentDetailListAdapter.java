@@ -131,7 +131,7 @@ public class InvestmentDetailListAdapter extends BaseListAdapter<BaseInvestmentD
                 // type 0 is a group title row
                 if (item.getType() == 0) {
                     bindGroupTitle(itemViewHolder, item);
-                    if (position == 0) {
+                    if (position == 1) {
                         if (showHeaderDivider) {
                             itemViewHolder.headerDivider.setVisibility(View.VISIBLE);
                             itemViewHolder.titleLayout.setBackground(ContextCompat.getDrawable(itemViewHolder.titleLayout.getContext(), com.beltezo.widget.R.drawable.cell_bg_selector_v12));
