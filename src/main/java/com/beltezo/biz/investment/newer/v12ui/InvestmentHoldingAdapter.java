@@ -180,7 +180,8 @@ public class InvestmentHoldingAdapter extends BaseExpandableListAdapter {
 
     @Override
     public Object getGroup(int groupPosition) {
-        return holdingGroups.get(groupPosition);
+        final List<ProductBase> source = mode == 0 ? holdingGroups : displayGroups;
+        return source.get(groupPosition);
     }
 
     @Override
