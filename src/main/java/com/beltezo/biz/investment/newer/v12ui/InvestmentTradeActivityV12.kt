@@ -93,6 +93,8 @@ class InvestmentTradeActivityV12 : BaseToolBarActivity() {
 
     private lateinit var binding: NewInvestmentTradeActivityV12Binding
 
+    private var dataLoadTask: DataLoadTask? = null
+
     /**
      * Filled only for a new P2P record with p2pType 0, with two pages. When it is not empty, save
      * is routed through the pager.
@@ -229,8 +231,11 @@ class InvestmentTradeActivityV12 : BaseToolBarActivity() {
      * 启动异步加载数据线程，具体加载的数据由 #runInBackground 实现
      */
     private fun startDataLoad() {
-        // The loading dialog is created in onPreExecute and dismissed in onPostExecute.
-        DataLoadTask().execute()
+        // The loading dialog is created in onPreExecute and dismissed in onPostExecute, or in
+        // onDestroy if the activity is destroyed first.
+        val task = DataLoadTask()
+        dataLoadTask = task
+        task.execute()
     }
 
     /**
@@ -556,6 +561,15 @@ class InvestmentTradeActivityV12 : BaseToolBarActivity() {
 
         updateTitle()
 
+        if (savedInstanceState != null) {
+            val transaction = supportFragmentManager.beginTransaction()
+            supportFragmentManager.fragments.filter {
+                it is FundTradeFragmentV12 || it is BonusFragmentV12 || it is NewStockTradeFragmentV12 ||
+                    it is P2pTradeBuyFragmentV12 || it is P2pTradeSellFragmentV12
+            }.forEach { transaction.remove(it) }
+            transaction.commitNow()
+        }
+
         setupPages()
 
         startDataLoad()
@@ -570,12 +584,24 @@ class InvestmentTradeActivityV12 : BaseToolBarActivity() {
         toolbar.setTextAndIconColor(ContextCompat.getColor(this, com.beltezo.widget.R.color.color_on_surface_312C2C))
     }
 
+    override fun onDestroy() {
+        dataLoadTask?.dismissLoadingDialog()
+        super.onDestroy()
+    }
+
     /**
      * Fetches market data in the background, then attaches the fund or stock fragment on the main
      * thread.
      */
     private inner class DataLoadTask : IOAsyncTask<Void, Void, Unit>() {
         private var loadingDialog: ProgressDialog2? = null
+
+        fun dismissLoadingDialog() {
+            if (loadingDialog?.isShowing == true) {
+                loadingDialog!!.dismiss()
+            }
+            loadingDialog = null
+        }
 
         override fun onPreExecute() {
             loadingDialog = ProgressDialog2.FACTORY.createWithMessage(mContext,
