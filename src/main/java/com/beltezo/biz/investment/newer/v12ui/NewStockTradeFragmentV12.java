@@ -1178,12 +1178,12 @@ public class NewStockTradeFragmentV12 extends BaseKeyboardObserverFragment {
             return false;
         } else if (isBuyMode()) {
             // In buy mode the shares come from sellPriceItem and must parse to a value above 0.
-            boolean tradeAmountIsEmpty = TextUtils.isEmpty(sellPriceItem.getContent().toString()) || Double.valueOf(sellPriceItem.getContent().toString()) <= 0;
+            boolean tradeAmountIsEmpty = TextUtils.isEmpty(sellPriceItem.getContent().toString()) || MoneyFormatUtil.parseRounded(sellPriceItem.getContent().toString(), 2) <= 0;
             if (tradeAmountIsEmpty) {
                 ToastUtils.show(BaseApplication.application.getString(R.string.StockTradeFragment_res_id_19));
                 return false;
             }
-            stockShares = Double.valueOf(sellPriceItem.getContent().toString());
+            stockShares = MoneyFormatUtil.parseRounded(sellPriceItem.getContent().toString(), 2);
             stockTrans.setType(StockTransaction.StockTransactionType.STOCK_TRANSACTION_BUY);
         } else if (isSellMode()) {
             String quant = buyPriceOrSellSharesItem.getContent().toString();
@@ -1191,7 +1191,7 @@ public class NewStockTradeFragmentV12 extends BaseKeyboardObserverFragment {
                 ToastUtils.show(BaseApplication.application.getString(R.string.StockTradeFragment_res_id_19));
                 return false;
             } else {
-                stockShares = Double.valueOf(quant);
+                stockShares = MoneyFormatUtil.parseRounded(quant, 2);
                 if (stockShares == 0) {
                     ToastUtils.show(BaseApplication.application.getString(R.string.StockTradeFragment_res_id_19));
                     return false;
@@ -1496,6 +1496,7 @@ public class NewStockTradeFragmentV12 extends BaseKeyboardObserverFragment {
             if (stockService.getStockCount() <= 0) {
                 ToastUtils.show(BaseApplication.application.getString(R.string.trans_common_res_id_681));
                 getActivity().finish();
+                return;
             }
             MediaTrack track = (MediaTrack) stockService.getAllStocks().get(0);
             if (track != null) {
