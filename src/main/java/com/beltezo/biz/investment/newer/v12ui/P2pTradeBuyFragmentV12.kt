@@ -199,7 +199,10 @@ class P2pTradeBuyFragmentV12 : BaseKeyboardObserverFragment() {
 
     private val rateHikeWatcher: SimpleTextWatcher = (object : SimpleTextWatcher() {
         override fun afterTextChanged(s: Editable) {
-            val rateHikeStr = binding.rateHikeButton.text.toString()
+            var rateHikeStr = binding.rateHikeButton.text.toString()
+            if (TextUtils.isEmpty(rateHikeStr) || "-" == rateHikeStr) {
+                rateHikeStr = "0"
+            }
             // Same conversion as the rate: "1.5" is stored as 0.015 and shown as "1.5000%".
             investRecord!!.annualRate = MoneyFormatUtil.roundToScale(rateHikeStr.toDouble() / 100, 6)
 
@@ -454,7 +457,7 @@ class P2pTradeBuyFragmentV12 : BaseKeyboardObserverFragment() {
         }
 
         // 检查投资金额是否输入
-        if (investRecord!!.amount == 0.0 && investRecord!!.rate == 0.0) {
+        if (investRecord!!.amount == 0.0) {
             ToastUtils.show(getString(R.string.P2pTradeFragment_tip_text_input_invest_money))
             return false
         }
@@ -1202,8 +1205,8 @@ class P2pTradeBuyFragmentV12 : BaseKeyboardObserverFragment() {
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         // Request code 1 is handled only when the account row started it through the edit icon.
-        if (mLastClickViewId == R.id.account_ati) {
-            if (requestCode == 1) {
+        if (requestCode == 1) {
+            if (mLastClickViewId == R.id.account_ati) {
                 refreshAccountWheel()
             }
         }else if (requestCode == 1001 && resultCode == Activity.RESULT_OK) {
