@@ -337,7 +337,10 @@ public class InvestTendencyChartView extends View implements SkinChangeable {
     public void destroy() {
         if (mBreathCircleAnimSet != null) {
             mBreathCircleAnimSet.cancel();
+            mBreathCircleAnimSet = null;
         }
+        mInnerBreathCircle = null;
+        mOuterBreathCircle = null;
     }
 
     /**
@@ -373,10 +376,6 @@ public class InvestTendencyChartView extends View implements SkinChangeable {
         mWidth = getMeasuredWidth();
         mHeight = getMeasuredHeight();
 
-        // Starting the touch position at the right edge makes calculateCurIndex() pick the last
-        // point, so the cursor rests on the newest value until the user drags.
-        mTouchX = mWidth;
-
         mInfoFontHeight = getTextHeight(mInfoFontPaint);
         mAxisFontHeight = getTextHeight(mAxisFontPaint);
 
@@ -397,6 +396,10 @@ public class InvestTendencyChartView extends View implements SkinChangeable {
         // remainder is dropped, and mXAxisCount must be at least 2. Example: width 1080, padding
         // left 42, radius 9, padding right 51 gives (1080 - 42 - 9 - 51) / 6 = 163.
         mXAxisPartWidth = (mWidth - mPaddingLeft - ((int) mTendencyLineCircleRadius) - mPaddingRight) / (mXAxisCount - 1);
+
+        // Placing the touch position on the current point's column keeps calculateCurIndex() on the
+        // selected point across relayouts. Initially that is the last point, the newest value.
+        mTouchX = mPaddingLeft + mTendencyLineCircleRadius + mXAxisPartWidth * mCurIndex;
 
         mChartPartTop = mInfoPartBottom + mChartPartMarginTop;
         mChartPartBottom = mXAxisPartTop - mChartPartMarginBottom;
@@ -597,7 +600,9 @@ public class InvestTendencyChartView extends View implements SkinChangeable {
         ChartNode cursorChartNode = getNode(mCurIndex);
 
         Calendar calendar = Calendar.getInstance();
-        calendar.setTime(ChartNode.getDate(cursorChartNode));
+        if (ChartNode.getDate(cursorChartNode) != null) {
+            calendar.setTime(ChartNode.getDate(cursorChartNode));
+        }
         int month = calendar.get(Calendar.MONTH) + 1;
         int day = calendar.get(Calendar.DAY_OF_MONTH);
         // A show type outside the four handled ones leaves the label at its previous text and
@@ -972,8 +977,8 @@ public class InvestTendencyChartView extends View implements SkinChangeable {
 
         // Snaps the cursor from the finger position to the nearest point's column over 150 ms,
         // after a 100 ms delay. Example: padding left 42, column 163, touch at 300 gives index 2
-        // and an end x of 42 + 326 = 368.
-        mCursorLineAdjustAnimation.setRange(mTouchX, (float) mPaddingLeft + mXAxisPartWidth * mCurIndex);
+        // and an end x of 42 + point radius + 326.
+        mCursorLineAdjustAnimation.setRange(mTouchX, (float) mPaddingLeft + mTendencyLineCircleRadius + mXAxisPartWidth * mCurIndex);
 
         mCursorLineAdjustAnimation.setStartOffset(100);
         startAnimation(mCursorLineAdjustAnimation);
@@ -1438,7 +1443,7 @@ public class InvestTendencyChartView extends View implements SkinChangeable {
 
     public static final class BreathCircle {
         /**
-         * State for one expanding, fading ring. The animators change x, y and alpha, and draw
+         * State for one expanding, fading ring. The animators change x, y, size and alpha, and draw
          * calls translate the canvas to x, y before drawing its drawable.
          */
         public int color;
@@ -1447,6 +1452,8 @@ public class InvestTendencyChartView extends View implements SkinChangeable {
         public float x = 0f;
         public float y = 0f;
         public float alpha = 1f;
+        public float width = 0f;
+        public float height = 0f;
 
         public BreathCircle(ShapeDrawable drawInfo) {
             drawable = drawInfo;
@@ -1490,6 +1497,16 @@ public class InvestTendencyChartView extends View implements SkinChangeable {
 
         public void setY(float value) {
             y = value;
+        }
+
+        public void setWidth(float value) {
+            width = value;
+            drawable.setBounds(0, 0, (int) width, (int) height);
+        }
+
+        public void setHeight(float value) {
+            height = value;
+            drawable.setBounds(0, 0, (int) width, (int) height);
         }
     }
 
