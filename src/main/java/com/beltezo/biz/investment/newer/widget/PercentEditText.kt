@@ -68,12 +68,12 @@ class PercentEditText : AppCompatEditText {
             // onTextChanged, and that nested call updates rate. The return skips the stale text.
             if (text.indexOf(".") != -1 && text.lastIndex - text.indexOf(".") > 2) {
                 setText(text.subSequence(0, text.lastIndex).toString())
-                setSelection(text.length - 1)
+                setSelection(length())
                 return
             } else if (text.indexOf(".") == text.lastIndex && lengthBefore - lengthAfter == 1) {
                 if (text.lastIndex > 0) {
                     setText(text.subSequence(0, text.lastIndex).toString())
-                    setSelection(text.length - 1)
+                    setSelection(length())
                 } else {
                     setText("")
                 }
@@ -86,7 +86,7 @@ class PercentEditText : AppCompatEditText {
                 return
             } else if (text.length > 2 && text.toString().toDouble() >= 100) {
                 setText(text.subSequence(0, text.lastIndex).toString())
-                setSelection(text.length - 1)
+                setSelection(length())
                 rateOverListener?.invoke(1)
                 return
             }
