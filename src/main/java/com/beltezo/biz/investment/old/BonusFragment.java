@@ -320,8 +320,8 @@ public class BonusFragment extends BaseFragment implements View.OnClickListener 
 				updateMemoView();
 				setMemo(memo);
 			}
-		} else if (lastClickedId == R.id.investment_price_ly) {
-			if (requestCode == 4) {
+		} else if (requestCode == 4) {
+			if (lastClickedId == R.id.investment_price_ly) {
 				loadAccountList();
 				if (accountWheel != null) {
 					accountWheel.invalidateWheel(true);
@@ -710,7 +710,7 @@ public class BonusFragment extends BaseFragment implements View.OnClickListener 
 		try {
 			// Text that cannot be parsed counts as an amount of 0.
 			amount = MoneyFormatUtil.parse(bonusBtn.getText().toString()).doubleValue();
-		} catch (final ParseException e) {
+		} catch (final ParseException | NumberFormatException e) {
 			LogHelper.error("", "trans", TAG, e);
 			amount = 0;
 		}
@@ -1179,6 +1179,9 @@ public class BonusFragment extends BaseFragment implements View.OnClickListener 
 				}
 			});
 			initWheel(accountWheel);
+			if (accountList == null) {
+				accountList = new ArrayList<AccountVo>();
+			}
 			accountAdapter.setItems(accountList);
 			accountWheel.setViewAdapter(accountAdapter);
 			// A selection that is not in the list starts the wheel at the first row.
@@ -1272,7 +1275,7 @@ public class BonusFragment extends BaseFragment implements View.OnClickListener 
             if (netValue <= 0) {
                 netValue = 1;
             }
-            tradeTime = this.fundTransaction.getTradeTime();
+            tradeTime = this.fundTransaction.getSettlementDate();
             memo = this.fundTransaction.getMemo();
             if (this.fundTransaction.getType() == FundTransaction.FundTransactionType.FUND_TRANSACTION_BONUS_BUY) {
                 bonusBuyCb.setChecked(true);
