@@ -1083,8 +1083,8 @@ public class InvestmentCenterActivity extends BaseToolBarActivity implements OnC
 
         /**
          * Expects two flags, fund then stock; with fewer than two arguments nothing is synced. If
-         * a sync throws, the catch runs before loadingRecords is reset, so the flag stays true and
-         * loadRecords skips every later load for this activity instance.
+         * a sync throws, the exception is logged and loadingRecords is still reset, so later loads
+         * can run.
          */
         @Override
         public Void doInBackground(Boolean... arg0) {
@@ -1099,11 +1099,11 @@ public class InvestmentCenterActivity extends BaseToolBarActivity implements OnC
                     if (needsStockFetch) {
                         InvestmentRemoteServiceImpl.getInstance().syncStockRecords();
                     }
-
-                    loadingRecords = false;
                 }
             } catch (Exception e) {
                 LogHelper.logException("流水", "trans", "InvestmentCenterActivity", e);
+            } finally {
+                loadingRecords = false;
             }
             return null;
         }
