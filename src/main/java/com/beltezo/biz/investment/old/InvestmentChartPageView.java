@@ -368,10 +368,14 @@ public class InvestmentChartPageView extends FrameLayout implements ViewPager.On
      * 图表页及指示器的显示和隐藏
      */
     public void setChartViewVisible(boolean visible) {
-        // The chart page is taken out of pageViews before the adapter is notified, so the pager's
-        // count drops to match.
+        // The chart page is added to or taken out of pageViews before the adapter is notified, so
+        // the pager's count matches.
         if (investmentChartView != null) {
-            if (pageViews.contains(chartHeaderView)) {
+            if (visible) {
+                if (!pageViews.contains(chartHeaderView)) {
+                    pageViews.add(chartHeaderView);
+                }
+            } else if (pageViews.contains(chartHeaderView)) {
                 pageViews.remove(chartHeaderView);
             }
 
