@@ -436,12 +436,16 @@ public class InvestmentTradeActivity extends BaseToolBarActivity {
         public Void doInBackground(Void... voids) {
             int fundCount = ServiceManager.getInstance().getFundService().getFundCount();
             int stockCount = ServiceManager.getInstance().getStockService().getStockCount();
-            // Remote lists are synced only when both local lists are empty and a network is
+            // Each remote list is synced when its local list is empty and a network is
             // available.
-            if (fundCount <= 0 && stockCount <= 0) {
+            if (fundCount <= 0 || stockCount <= 0) {
                 if (NetworkUtils2.isNetworkAvailable(BaseApplication.application)) {
-                    InvestmentRemoteServiceImpl.getInstance().syncFundRecords();
-                    InvestmentRemoteServiceImpl.getInstance().syncStockRecords();
+                    if (fundCount <= 0) {
+                        InvestmentRemoteServiceImpl.getInstance().syncFundRecords();
+                    }
+                    if (stockCount <= 0) {
+                        InvestmentRemoteServiceImpl.getInstance().syncStockRecords();
+                    }
                 }
             }
 
@@ -488,8 +492,8 @@ public class InvestmentTradeActivity extends BaseToolBarActivity {
 
             int stockCount = ServiceManager.getInstance().getStockService().getStockCount();
             int fundCount = ServiceManager.getInstance().getFundService().getFundCount();
-            // The screen closes if either list is still empty after the sync.
-            if (fundCount <= 0 || stockCount <= 0) {
+            // The screen closes if the list this trade needs is still empty after the sync.
+            if ((isFundTrade() && fundCount <= 0) || (isStockTrade() && stockCount <= 0)) {
                 ToastUtils.show(getString(R.string.trans_common_res_id_681));
                 InvestmentTradeActivity.this.finish();
             } else {
