@@ -685,7 +685,7 @@ public class RedeemFragment extends BaseObserverFragment implements android.view
         tradeDate = fundTrans.getSettlementDate();
         memo = fundTrans.getRemark();
         selectedAccount = ServiceRegistry.getDefault().getAccountService().getAccountByIdOptional(fundTrans.getFundAccountId(), false);
-        holdingId = fundTrans.getCreateTime();
+        holdingId = fundTrans.getTradeTime();
     }
 
     /**
@@ -960,7 +960,7 @@ public class RedeemFragment extends BaseObserverFragment implements android.view
         // sell amount in user's input
         try {
             shares = MoneyFormatUtil.parseToBigDecimal(amountButton.getText().toString()).doubleValue();
-        } catch (ParseException e) {
+        } catch (ParseException | NumberFormatException e) {
             LogHelper.logCaught("", "trans", TAG, e);
             // An amount that cannot be parsed is saved as 0.
             shares = 0;
@@ -972,7 +972,7 @@ public class RedeemFragment extends BaseObserverFragment implements android.view
             return false;
         }
 
-        sellShares = Double.valueOf(sharesButton.getText().toString());
+        sellShares = MoneyFormatUtil.parseRounded(sharesButton.getText().toString(), 2);
 
         // ensure units sold are not bigger than available units
         if (isCreateMode()) {
@@ -1367,8 +1367,8 @@ public class RedeemFragment extends BaseObserverFragment implements android.view
                 updateMemoVisibility();
                 setMemoText(memo);
             }
-        } else if (clickedViewId == R.id.invest_account_ly) {
-            if (requestCode == 4) {
+        } else if (requestCode == 4) {
+            if (clickedViewId == R.id.invest_account_ly) {
                 refreshAccountSelection();
             }
         } else if (requestCode == 3) {// 搜索完毕，返回基金code
