@@ -148,6 +148,9 @@ public class SearchInvestActivity extends BaseToolBarActivity implements
         public void afterTextChanged(Editable s) {
             // Filtering runs over the rows loaded once by SearchTask. The list scrolls back to the
             // top so the first match is visible.
+            if (adapter == null) {
+                return;
+            }
             adapter.getFilter().filter(s);
             pinnedListView.setSelection(0);
         }
@@ -255,7 +258,7 @@ public class SearchInvestActivity extends BaseToolBarActivity implements
                                 pinyin = PinyinConverter.getInstance().toPinyin(iconUrl);
                             }
                             InvestTypeWrapper wrapper = new InvestTypeWrapper(stockItem.getBookName(), iconUrl, pinyin);
-                            if (searchType == 1) {
+                            if (searchType == 4) {
                                 wrapper.setIsHolding(true);
                             }
                             results.add(wrapper);
