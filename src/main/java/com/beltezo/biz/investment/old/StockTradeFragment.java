@@ -570,7 +570,7 @@ public class StockTradeFragment extends BaseObserverFragment implements View.OnC
         } else if (currentPanel == R.id.invest_quantity_btn) {
             quantityRow.setBackgroundResource(com.zenlanix.lib.base.R.drawable.common_list_item_bg);
             tabEditButton.setVisibility(View.GONE);
-        } else if (currentPanel == R.id.net_asset_btn) {
+        } else if (currentPanel == R.id.invest_price_btn) {
             priceRow.setBackgroundResource(com.zenlanix.lib.base.R.drawable.common_list_item_bg);
             tabEditButton.setVisibility(View.GONE);
         } else if (currentPanel == R.id.invest_date_ly) {
@@ -612,7 +612,7 @@ public class StockTradeFragment extends BaseObserverFragment implements View.OnC
         } else if (id == R.id.invest_quantity_btn) {
             quantityRow.setBackgroundResource(com.zenlanix.lib.base.R.color.common_item_bg_pressed);
             tabEditButton.setVisibility(View.GONE);
-        } else if (id == R.id.net_asset_btn) {
+        } else if (id == R.id.invest_price_btn) {
             priceRow.setBackgroundResource(com.zenlanix.lib.base.R.color.common_item_bg_pressed);
             tabEditButton.setVisibility(View.GONE);
         } else if (id == R.id.invest_date_ly) {
@@ -879,14 +879,15 @@ public class StockTradeFragment extends BaseObserverFragment implements View.OnC
         /**
          * The rate is always a fraction of quantity * price, shown multiplied by 100 with 4
          * decimals, so 0.0003 reads as 0.0300. In fund mode, for a new record or after an account
-         * change, it is taken from the account's net value. Otherwise it is derived back from the
+         * change, it is taken from the account's net value. After an account change in a new
+         * record without fund mode, the typed rate is kept. Otherwise it is derived back from the
          * saved fee, e.g. fee 3.0 / (1000 * 10.0) = 0.0003.
          */
         public final void refreshRate(boolean silent) {
-            rate = 0.0;
             if (fundMode && (isAddMode() || silent)) {
                 rate = queryNetValueOf(account.getId());
-            } else {
+            } else if (!isAddMode() || !silent) {
+                rate = 0.0;
                 double costValue = transaction.getTotalAmount();
                 // The fee stored by fillTransaction goes into the total-amount field. The
                 // transfer-fee field is only used when that is zero.
@@ -1193,12 +1194,13 @@ public class StockTradeFragment extends BaseObserverFragment implements View.OnC
             if (stockService.getStockCount() <= 0) {
                 ToastUtils.show(BaseApplication.application.getString(R.string.trans_common_res_id_681));
                 getActivity().finish();
-            }
-            MediaTrack media = (MediaTrack)stockService.getAllStocks().get(0);
-            if (media != null) {
-                stockCode = media.getName();
-                stockName = media.getUrl();
-                stockType = media.getType();
+            } else {
+                MediaTrack media = (MediaTrack)stockService.getAllStocks().get(0);
+                if (media != null) {
+                    stockCode = media.getName();
+                    stockName = media.getUrl();
+                    stockType = media.getType();
+                }
             }
         } else {
             MediaTrack media = stockService.findStockByCode(stockCode);
@@ -1262,7 +1264,7 @@ public class StockTradeFragment extends BaseObserverFragment implements View.OnC
         try {
             // If the amount text can't be parsed, it is saved as 0 rather than aborting the save.
             amount = MoneyFormatUtil.parseToBigDecimal(amountButton.getText().toString()).doubleValue();
-        } catch (ParseException e) {
+        } catch (ParseException | NumberFormatException e) {
             LogHelper.logCaught("", "trans", "StockTradeFragment", e);
             amount = 0;
         }
@@ -1273,7 +1275,7 @@ public class StockTradeFragment extends BaseObserverFragment implements View.OnC
             return false;
         }
         // 股票数量，卖出时不能大于可用数量
-        quantity = Double.valueOf(quantityButton.getText().toString());
+        quantity = MoneyFormatUtil.parseRounded(quantityButton.getText().toString(), 2);
         if (quantity == 0) {
             ToastUtils.show(BaseApplication.application.getString(R.string.StockTradeFragment_res_id_19));
             return false;
@@ -1440,8 +1442,8 @@ public class StockTradeFragment extends BaseObserverFragment implements View.OnC
                 updateMemoVisibility();
                 setMemo(memo);
             }
-        } else if (returnPanel == R.id.invest_account_ly) {
-            if (requestCode == 4) {
+        } else if (requestCode == 4) {
+            if (returnPanel == R.id.invest_account_ly) {
                 reloadAccountSelection();
             }
         } else if (requestCode == 3) {
