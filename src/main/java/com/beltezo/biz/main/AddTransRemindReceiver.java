@@ -150,6 +150,8 @@ public class AddTransRemindReceiver extends BroadcastReceiver {
         if (shouldRemind() || ((!TextUtils.isEmpty(from)) && (from.equals("can_remind_next")))) {
             new DataLoadTask().execute();
             scheduleNextRemind(context);
+        } else {
+            FlurryHelper.endSession(context);
         }
     }
 }
