@@ -197,12 +197,21 @@ class CreateBookLoadingActivity : BaseActivity() {
         super.onDestroy()
         // Disposing the Rx chain keeps dispatchResult from running after destroy.
         disposable?.dispose()
+        // A token that was already answered is ignored, so only a caller still waiting gets this.
+        if (!isChangingConfigurations) {
+            messenger?.send(Message().apply {
+                what = 2
+                data = Bundle().apply { putString("token", token) }
+            })
+        }
     }
 
     override fun onResume() {
         super.onResume()
-        // This runs on every resume. Invalid parameters finish the activity instead of creating a
-        // book.
+        // This runs on every resume, but creation starts only once. Invalid parameters finish the
+        // activity instead of creating a book.
+        if (started) return
+        started = true
         validateAndPrepare()?.let { params ->
             createBook(params)
         }
@@ -210,6 +219,7 @@ class CreateBookLoadingActivity : BaseActivity() {
 
     // ==================== 主流程 ====================
     private var success = false
+    private var started = false
     private var template: TemplateVo? = null
 
     private fun createBook(reporter: ProgressReporter) {
@@ -235,8 +245,8 @@ class CreateBookLoadingActivity : BaseActivity() {
                     }
                     delay(100)
                     if (!AccountManager.hasUserAccount() && !GuestIdManager.hasLocalGuestId()) {
-                        // Giving up here still reaches finally, which dismisses and finishes, but
-                        // no reply is sent.
+                        // Giving up here still reaches finally, which dismisses and finishes; the
+                        // failure reply is sent from onDestroy.
                         return@launch
                     }
                     val book = CloudBookApi.PROVIDER.get().createBook(
@@ -287,6 +297,11 @@ class CreateBookLoadingActivity : BaseActivity() {
                             "账本创建失败"
                         }
                         ToastUtils.show(tip)
+                        messenger?.send(Message().apply {
+                            what = 2
+                            obj = e as? Exception
+                            data = Bundle().apply { putString("token", token) }
+                        })
                     }
                 } finally {
                     // Runs on every outcome, including the early returns, so the activity always

@@ -75,4 +75,29 @@ public class CreateBookLoadingActivityTest {
         assertEquals("[{\"id\":\"tpl-unseen-9\",\"dfrom\":\"h5\"}]", created.toString());
         assertEquals("Travel", AccountBookManager.getInstance().getCurrentBook().getAccountBookName());
     }
+
+    @Test
+    public void pageResumedWhileCreatingAsksForOneBook() throws Exception {
+        Application app = JobStart.withRouter();
+        CulInit.INSTANCE.init(); // as MainMockApplication.onCreate does
+        AppPreferences.setCurrentAccount("owner@example.com");
+        StoreManager.INSTANCE.setBookList(new ArrayList<>());
+        List<String> created = new ArrayList<>();
+        JobStart.servers(request -> {
+            if (!request.url().encodedPath().endsWith("/v4/account-books")) {
+                return "{}";
+            }
+            created.add(request.method());
+            return "{\"id\":\"book-000000000000000010\",\"name\":\"Trip\",\"cover\":{\"url\":\"\"},\"remark\":\"\","
+                    + "\"role_list\":[\"owner\"],\"bill_status\":\"normal\",\"auth_status\":\"normal\"}";
+        });
+        Intent create = new Intent(app, CreateBookLoadingActivity.class)
+                .putExtra("cloud_store_id", "tpl-unseen-10").putExtra("bookFrom", "h5");
+
+        // the user leaves the page and comes back while the book is being made
+        CreateBookLoadingActivity page = pages.keep(Robolectric.buildActivity(CreateBookLoadingActivity.class, create))
+                .setup().pause().resume().get();
+        assertTrue(JobStart.await(page::isFinishing));
+        assertEquals("[POST]", created.toString());
+    }
 }
