@@ -17,6 +17,7 @@ import com.ixterio.worker.IOAsyncTask;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 import unnamed.BaseApplication;
 import unnamed.LogHelper;
@@ -125,7 +126,7 @@ public class JoinInviteAccBookActivity extends MainScrollOperationBaseActivity i
         }
         // Surrounding spaces and letter case are dropped, so "ab12 " and "AB12" send the same
         // code.
-        String inviteCode = inviteCodeEt.getText().toString().trim().toUpperCase();
+        String inviteCode = inviteCodeEt.getText().toString().trim().toUpperCase(Locale.ROOT);
         new JoinTask().execute(inviteCode);
     }
 
