@@ -9,6 +9,8 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 
+import java.util.Locale;
+
 import com.beltezo.R;
 import com.beltezo.base.task.AsyncBackgroundTask;
 
@@ -132,7 +134,7 @@ public class JoinShareAccBookActivity extends MainScrollOperationBaseActivity im
             return;
         }
         // Spaces are trimmed and letters uppercased, so the code is case-insensitive for the user.
-        String inviteCode = inviteCodeEt.getText().toString().trim().toUpperCase();
+        String inviteCode = inviteCodeEt.getText().toString().trim().toUpperCase(Locale.ENGLISH);
         new DownloadShareAccBookTask(inviteCode).execute();
     }
 }
