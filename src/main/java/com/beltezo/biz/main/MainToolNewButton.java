@@ -81,8 +81,8 @@ public class MainToolNewButton extends CommonButton {
     }
 
     public void applyIconResource(int resId, int iconTop) {
-        // A zero id always clears the icon. A repeated non-zero id is skipped, but setIconDrawable
-        // does not update iconResId, so reapplying the old id after it is ignored.
+        // A zero id always clears the icon. A repeated non-zero id is skipped; setIconDrawable
+        // resets iconResId, so the old id can be applied again after it.
         if (resId == 0 || resId != iconResId) {
             iconResId = resId;
             applyIcon(resId != 0 ? getResources().getDrawable(resId) : null, iconTop);
@@ -90,6 +90,7 @@ public class MainToolNewButton extends CommonButton {
     }
 
     public void setIconDrawable(Drawable icon) {
+        iconResId = 0;
         applyIcon(icon, iconTop);
     }
 
