@@ -55,6 +55,7 @@ public class MainToolNewButtonWithBgCover extends CommonButton implements PointS
     public boolean hasSkinIcon;
     public String skinName;
     public int skinVersion;
+    private int skinRequestId;
 
     //浮层
     public ValueAnimator bubbleAnimator;
@@ -201,6 +202,20 @@ public class MainToolNewButtonWithBgCover extends CommonButton implements PointS
         }
     }
 
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (bubbleVisible) {
+            startBubbleAnimation();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        stopBubbleAnimation();
+        super.onDetachedFromWindow();
+    }
+
     /**
      * Every constructor calls this. Sizes are given in dp and stored as pixels. A default bubble
      * drawable is loaded here, so setIconPointStatus has one to show before setBubble is ever
@@ -231,6 +246,7 @@ public class MainToolNewButtonWithBgCover extends CommonButton implements PointS
      * Moves the bubble up 8 pixels and back over 1.5 s, repeating until cancelled.
      */
     public final void startBubbleAnimation() {
+        stopBubbleAnimation();
         bubbleAnimator = ValueAnimator.ofFloat(0f, -8f, 0f);
         bubbleAnimator.setInterpolator(new LinearInterpolator());
         bubbleAnimator.setDuration(1500);
@@ -288,6 +304,7 @@ public class MainToolNewButtonWithBgCover extends CommonButton implements PointS
         invalidate();
     }
     public void setSkinIconDrawable(final @NonNull String skinName) {
+        final int requestId = ++skinRequestId;
         //如果再次尝试去加载同样的图没意思的
         if (!TextUtils.equals(this.skinName, skinName) || skinVersion != ThemeManager.getInstance().getSkinId()) {
             // The drawable is loaded on the IO scheduler. The result arrives on the main
@@ -324,6 +341,9 @@ public class MainToolNewButtonWithBgCover extends CommonButton implements PointS
                                     // Name, skin id and drawable are recorded only after a
                                     // successful load. A failed load is only logged and leaves the
                                     // previous skin in place.
+                                    if (requestId != skinRequestId) {
+                                        return;
+                                    }
                                     MainToolNewButtonWithBgCover.this.skinName = skinName;
                                     skinVersion = ThemeManager.getInstance().getSkinId();
                                     skinDrawable = drawable;
