@@ -166,9 +166,10 @@ class SelectMainTopBoardItemActivityV12 : BaseToolBarActivity() {
                     mItemAdapter.notifyDataSetChanged()
                 }
             } else {
-                // Items are filled off the main thread and the adapter is notified only after
+                // Items are built off the main thread and added to the list and adapter only after
                 // returning to it.
-                withContext(CoroutineDispatchers.background()) {
+                val newItems = withContext(CoroutineDispatchers.background()) {
+                    val items = Items()
 
                     val tempAccountLabels = ServiceRegistry.getInstance(accountBook!!).accountService
 
@@ -256,7 +257,9 @@ class SelectMainTopBoardItemActivityV12 : BaseToolBarActivity() {
                     }
 
                     initEntryList(BabyDataGroup.typeLabels, BabyDataGroup.title)
+                    items
                 }
+                items.addAll(newItems)
                 mItemAdapter.notifyDataSetChanged()
             }
         }
