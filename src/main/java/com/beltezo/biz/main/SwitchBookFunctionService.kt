@@ -90,7 +90,7 @@ class SwitchBookFunctionService : FunctionService {
         // A missing occasion stays null and skips the occasion branch; a value with any non-digit
         // becomes 0, which checkAccountBook treats as matching any book.
         val targetOccasion = targetOccasionStr?.let {
-            return@let if (TextUtils.isDigitsOnly(targetOccasionStr)) targetOccasionStr.toInt() else 0
+            return@let if (TextUtils.isDigitsOnly(targetOccasionStr)) targetOccasionStr.toIntOrNull() ?: 0 else 0
         }
         // Missing flags default to true; any value other than "true", ignoring case, counts as
         // false.
@@ -108,7 +108,7 @@ class SwitchBookFunctionService : FunctionService {
 
         val targetCloudStoreId = postcard.extras?.getString("cloudstoreId") ?: ""
         // 最近一次使用账本类型
-        val recentUseBookType = postcard.extras?.getString("requiredRecentUseBookType")?.takeIf { TextUtils.isDigitsOnly(it) }?.toInt() ?: 0
+        val recentUseBookType = postcard.extras?.getString("requiredRecentUseBookType")?.takeIf { TextUtils.isDigitsOnly(it) }?.toIntOrNull() ?: 0
 
         loadAccountBookList()
 
@@ -121,6 +121,7 @@ class SwitchBookFunctionService : FunctionService {
             // The current book already matches, so nothing is switched; only the navigation runs.
             if (currentAccountBook?.bookId == targetBookId) {
                 switchOrOpenUrl(targetOpenUrl, targetRequiredSwitchBook)
+                return true
             } else {
                 val mathAccountBook = matchSwitchBook(allBooks, targetBookId, targetRequiredSwitchBook, targetOpenUrl)
                 if (mathAccountBook) {
@@ -179,10 +180,10 @@ class SwitchBookFunctionService : FunctionService {
                 return true
             }
         } else if (recentUseBookType != 0) { // 根据上一次使用本地、云端账本打开
-            if (currentAccountBook != null && recentUseBookType == 1 && currentAccountBook.isCloudBook && checkAccountBook(targetCloudStoreId, targetStoreId, targetOccasion, currentAccountBook)) {
+            if (currentAccountBook != null && recentUseBookType == 1 && currentAccountBook.isCloudBook) {
                 switchOrOpenUrl(targetOpenUrl, targetRequiredSwitchBook)
                 return true
-            } else if (currentAccountBook != null && recentUseBookType == 2 && !currentAccountBook.isCloudBook && checkAccountBook(targetCloudStoreId, targetStoreId, targetOccasion, currentAccountBook)) {
+            } else if (currentAccountBook != null && recentUseBookType == 2 && !currentAccountBook.isCloudBook) {
                 switchOrOpenUrl(targetOpenUrl, targetRequiredSwitchBook)
                 return true
             }

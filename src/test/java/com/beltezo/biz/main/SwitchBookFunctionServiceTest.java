@@ -49,6 +49,21 @@ public class SwitchBookFunctionServiceTest {
         assertEquals("switch_older", AccountBookManager.getInstance().getCurrentBook().getAccountBookFolder());
     }
 
+    @Test
+    public void emptyOrRecentTypeLinkKeepsTheCurrentBook() throws Exception {
+        JobStart.withRouter();
+        AppPreferences.setCurrentAccount("");
+        for (AccountBookVo book : new AccountBookVo[] {daily, newer, older}) {
+            BookStorage.getInstance(null).saveBook(book);
+        }
+        AccountBookManager.getInstance().setCurrentBook(newer);
+
+        link("occasion", "");
+        link("requiredRecentUseBookType", "");
+        link("requiredRecentUseBookType", "2"); // 2: a phone book, as the current one is
+        assertEquals("switch_newer", AccountBookManager.getInstance().getCurrentBook().getAccountBookFolder());
+    }
+
     /** A switch-book link opened through the router, as the app opens a link: the router runs the function service. */
     private static void link(String... query) {
         Uri.Builder uri = Uri.parse("https://link.app.example/main/switch_book").buildUpon();
