@@ -906,6 +906,11 @@ public class AccountBookBasicSettingFragmentV12 extends BaseObserverFragment imp
                                             loadCover();
                                         }
                                     }
+                                }, new ThrowingConsumer<Throwable>() {
+                                    @Override
+                                    public void accept(Throwable throwable) throws Exception {
+                                        LogHelper.logCaught("", "MyMoney", "AccountBookBasicSettingFragmentV12", throwable);
+                                    }
                                 });
                     }
                 }
@@ -1214,7 +1219,7 @@ public class AccountBookBasicSettingFragmentV12 extends BaseObserverFragment imp
 
         @Override
         public void onPostExecute(String errorMsg) {
-            if (progressDialog != null && progressDialog.isShowing()
+            if (progressDialog != null && progressDialog.isShowing() && isAdded()
                 && !getActivity().isFinishing()) {
                 progressDialog.dismiss();
             }
