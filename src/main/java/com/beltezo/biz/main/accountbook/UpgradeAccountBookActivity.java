@@ -455,6 +455,7 @@ public class UpgradeAccountBookActivity extends BaseToolBarActivity implements A
      */
     public final class LoadAccountBookAsyncTask extends AsyncBackgroundTask<Void, Void, List<AccountBookItem>> {
         public ProgressDialog2 loadingDialog = null;
+        private boolean loadFailed = false;
 
         @Override
         public void onPreExecute() {
@@ -487,6 +488,8 @@ public class UpgradeAccountBookActivity extends BaseToolBarActivity implements A
                 }
             } catch (AccountBookException e) {
                 LogHelper.debug("UpgradeAccountBookActivity", "LoadAccountBookAsyncTask() : Fail to load local account books");
+                LogHelper.error("", "MyMoney", "UpgradeAccountBookActivity", e);
+                loadFailed = true;
             }
             return accountBookItems;
         }
@@ -503,6 +506,9 @@ public class UpgradeAccountBookActivity extends BaseToolBarActivity implements A
 
             items = result;
             if (items == null) {
+                if (loadFailed) {
+                    ToastUtils.show("加载本地账本失败，请稍后重试");
+                }
                 return;
             }
 
