@@ -333,6 +333,7 @@ class ThemeCategoryActivity : BaseToolBarActivity() {
                 holder.dividerLine?.visibility = View.VISIBLE
                 holder.lastItemDivider?.visibility = View.GONE
             }
+            holder.titleText?.tag = vo.id
             holder.titleText?.setTitleText(vo.name)
             val tagResId = themeIconRes(vo)
             if (tagResId != 0) {
@@ -490,6 +491,7 @@ class ThemeCategoryActivity : BaseToolBarActivity() {
                 if (vo.thumbnail == "main_top_month_report_bg") {
                     resId = com.beltezo.trans.R.drawable.main_top_month_report_bg_v12
                 }
+                holder.statusIcon?.visibility = View.VISIBLE
                 holder.thumbImage?.load(resId) {
                     placeholder(BaseR.drawable.forum_thread_small_placeholder)
                     transformations(transformation)

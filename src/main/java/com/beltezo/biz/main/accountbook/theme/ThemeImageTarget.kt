@@ -19,10 +19,11 @@ class ThemeImageTarget(
     }
 
     /**
-     * The label is added only once it has loaded. Slot 0 gets the label bitmap, and the VIP tag goes
-     * back in slot 1.
+     * The label is added only once it has loaded, and only while the view still shows this theme.
+     * Slot 0 gets the label bitmap, and the VIP tag goes back in slot 1.
      */
     override fun onSuccess(drawable: Drawable) {
+        if (view.tag != vo.id) return
         view.setTitleText(vo.name)
         view.addIcon(0, drawable.toBitmap())
         if (themeIcon != 0) {
