@@ -68,9 +68,8 @@ class ThemeListViewModel : BaseViewModel(), UpdateListener {
      * 加载本地主题列表
      */
     fun loadDownloadThemeList() {
-        // The argument to just is evaluated when this line runs, on the calling thread, before
-        // ioToMainFlowable applies.
-        Observable2.just(ThemeUtils.getAllThemes())
+        // The themes are read inside fromCallable, on the thread that ioToMainFlowable subscribes on.
+        Observable2.fromCallable { ThemeUtils.getAllThemes() }
             .ioToMainFlowable()
             .subscribe({
                 localThemes.value = it
