@@ -257,6 +257,8 @@ class ThemeManagerActivityV12 : BaseToolBarActivity(), ThemeView {
         } else {
             recyclerView.visibility = View.GONE
             emptyTipsView.visibility = View.VISIBLE
+            themes.clear()
+            adapter.notifyDataSetChanged()
         }
     }
 
@@ -288,7 +290,7 @@ class ThemeManagerActivityV12 : BaseToolBarActivity(), ThemeView {
         private fun adjustThumbnailSize(thumb: ImageView) {
             // The 45 matches the summed horizontal padding of one row (18 + 4.5 + 4.5 + 18). Half
             // of what remains is one cell's width.
-            val thumbWidth = ((getScreenShortSide(mContext) - pxToDip(this@ThemeManagerActivityV12, 45)) / 2).toFloat()
+            val thumbWidth = ((getScreenShortSide(mContext) - dipToPx(this@ThemeManagerActivityV12, 45f)) / 2).toFloat()
             // A RatioImageView gets its height from its ratio, e.g. width 300 with ratio 4:3 gives
             // 225. Any other view falls back to the screen's long side.
             val thumbHeight = if (thumb is RatioImageView) {
