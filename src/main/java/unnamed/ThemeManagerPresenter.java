@@ -65,8 +65,9 @@ public class ThemeManagerPresenter extends BasePresenter {
                 applyThemesToAccountBooks(themes, accountBookVos);
             }
         } catch (AccountBookException e) {
-            // Lookup failures are logged and nothing is shown.
+            // Lookup failures are logged and shown as an error.
             LogHelper.logCaught("", "MyMoney", "ThemeManagerPresenter", e);
+            view.showError();
         }
 
     }

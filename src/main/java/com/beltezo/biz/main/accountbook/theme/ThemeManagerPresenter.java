@@ -90,9 +90,10 @@ public class ThemeManagerPresenter extends BasePresenter implements ThemeManager
             }
 
         } catch (AccountBookException e) {
-            // A failure while reading the book lists is only logged, and the view gets no
-            // callback.
+            // A failure while reading the book lists is logged and reported to the view as a
+            // save failure.
             TLog.exception("", "MyMoney", "ThemeManagerPresenter", e);
+            view.onSaveFailure();
         }
     }
 
