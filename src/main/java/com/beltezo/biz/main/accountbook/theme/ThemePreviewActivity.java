@@ -138,8 +138,10 @@ public class ThemePreviewActivity extends BaseToolBarActivity implements ThemePr
     public void showBlurBitmap(Bitmap bitmap, final int position){
         ImageLoaderProvider.get(this).enqueue(new ImageRequest.Builder(this).data(bitmap).memoryCacheKey("theme_preview_blur_"+themeVo.getId()+"_"+position).target(new Target() {
             @Override
-            public void onStart(@NonNull Drawable placeholder) {
-                activityRootView.setBackground(placeholder);
+            public void onStart(@Nullable Drawable placeholder) {
+                if (placeholder != null) {
+                    activityRootView.setBackground(placeholder);
+                }
             }
 
             @Override
@@ -149,7 +151,7 @@ public class ThemePreviewActivity extends BaseToolBarActivity implements ThemePr
 
             @Override
             public void onSuccess(Drawable result) {
-                Target.super.onSuccess(result);
+                activityRootView.setBackground(result);
             }
         }).build());
     }
@@ -198,6 +200,9 @@ public class ThemePreviewActivity extends BaseToolBarActivity implements ThemePr
 
     @Override
     public void onCustomMenuClick(ToastParams menuItem) {
+        if (themeVo == null) {
+            return;
+        }
         EventTracker6.logClickWithExtra("主题预览页_右上角分享", themeVo.getId());
         if (menuItem.getMessage().equals(getString(R.string.want_to_buy_sui_member))) {
             openForumDetail();
@@ -394,12 +399,15 @@ public class ThemePreviewActivity extends BaseToolBarActivity implements ThemePr
         @Override
         public void onPageSelected(final int position) {
             updateIndicator(position);
-            ImageLoaderProvider.get(activity).enqueue(new ImageRequest.Builder(activity).memoryCacheKey("BLUR_CACHE_KEY_PREFIX"+themeVo.getId()+"_"+position)
+            ImageLoaderProvider.get(activity).enqueue(new ImageRequest.Builder(activity).data(themeVo.getPreviewUrlList().get(position)).memoryCacheKey("theme_preview_blur_"+themeVo.getId()+"_"+position)
+                    .memoryCachePolicy(CachePolicy.READ_ONLY)
                     .target(new Target() {
 
                 @Override
-                public void onStart(@NonNull Drawable placeholder) {
-                    activityRootView.setBackground(placeholder);
+                public void onStart(@Nullable Drawable placeholder) {
+                    if (placeholder != null) {
+                        activityRootView.setBackground(placeholder);
+                    }
                 }
 
                 @Override
