@@ -332,6 +332,11 @@ public class ThemePreviewPresenter extends BasePresenter {
                             createThemeView.showPurchaseState(vipType, isPaid[0], hasThemePermission);
                         }
                     }
+                }, new io.reactivex.functions.Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) {
+                        LogHelper.logCaught("", "MyMoney", "ThemePreviewPresenter", throwable);
+                    }
                 }));
     }
 }

@@ -381,6 +381,6 @@ public class ThemePreviewPresenter extends BasePresenter implements ThemePreview
                     }
                     // needCharge is true only when the theme's cost is greater than 0.0.
                     view.showThemeInfo(protect, isCollected, theme.getNeedCost() > 0.0, isVipMember[0], hasVipPrivilege);
-                }));
+                }, throwable -> TLog.exception("", "MyMoney", "ThemePreviewPresenter", throwable)));
     }
 }
