@@ -247,7 +247,7 @@ class ThemeSelectActivityV12 : BaseToolBarActivity() {
                 // After login, themes that are neither charged nor share-unlocked wait for the VIP
                 // level. The pending click resumes once the level arrives, and onResume may also
                 // trigger it.
-                if (null != pendingTheme) {
+                if (null != pendingTheme && !pendingTheme!!.isCharge && !pendingTheme!!.isNeedShare) {
                     performThemeAction(pendingTheme!!)
                     pendingTheme = null
                 }
@@ -626,7 +626,7 @@ class ThemeSelectActivityV12 : BaseToolBarActivity() {
             } else {
                 originTheme
             }
-            if (!isLastItem && items[position + 1] !is ThemeCategory) {
+            if (!isLastItem && items.getOrNull(position + 1) !is ThemeCategory) {
                 holder.dividerLine?.visibility = View.VISIBLE
                 holder.lastItemDivider?.visibility = View.GONE
             } else {
@@ -639,6 +639,7 @@ class ThemeSelectActivityV12 : BaseToolBarActivity() {
                 }
             }
 
+            holder.titleText?.tag = theme.id
             holder.titleText?.setTitleText(theme.name)
 
             val levelBadgeResId = getLevelBadgeResId(theme)
@@ -876,7 +877,7 @@ class ThemeSelectActivityV12 : BaseToolBarActivity() {
             // The label icon goes at slot 0 only when the loaded label can be turned into a bitmap.
             // Because the title is set again here, the level badge is re-added at slot 1.
             val bitmap = result.toBitmapOrNull()
-            if (bitmap != null) {
+            if (bitmap != null && view.tag == theme.id) {
                 view.setTitleText(theme.name)
                 view.addIcon(0, bitmap)
                 // Style 2 shows the badge in statusIcon, so it is not added to the title.
@@ -1005,6 +1006,7 @@ class ThemeSelectActivityV12 : BaseToolBarActivity() {
             val headerTextView: TextView = itemView.findViewById(R.id.header_tv) as TextView
             val moreTextView: View = itemView.findViewById(R.id.more_tv)
             val moreIconView: View = itemView.findViewById(R.id.more_iv)
+            val defaultHeaderBg: Drawable.ConstantState? = headerTextView.background?.constantState
         }
 
         override fun bind(holder: CategoryItemViewHolder, theme: ThemeCategory) {
@@ -1016,6 +1018,7 @@ class ThemeSelectActivityV12 : BaseToolBarActivity() {
                 holder.headerTextView.setBackgroundColor(Color.WHITE)
             } else {
                 holder.itemView.setPadding(0, dipToPx(this@ThemeSelectActivityV12, 8f), 0, 0)
+                holder.headerTextView.background = holder.defaultHeaderBg?.newDrawable()
             }
             holder.headerTextView.text = theme.title
 
