@@ -189,7 +189,7 @@ public class ThemeService {
                         if (responseBean.isSuccess()) {
                             result = responseBean.getConfigObject();
                         }
-                        return result;
+                        return result == null ? new ArrayList<ConfigBean>() : result;
                     }
                 });
     }
