@@ -276,6 +276,9 @@ public class LoaderCreator {
     public final TransactionListTemplateVo findTemplate(String id, String create, String extra) {
 
         long iid = Long.parseLong(id);
+        if (templates == null) {
+            return null;
+        }
         for (TransactionListTemplateVo template : templates) {
             if (template.getId() == iid) {
                 return template;
