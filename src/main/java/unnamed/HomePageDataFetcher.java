@@ -272,9 +272,9 @@ public class HomePageDataFetcher {
     }
 
     /**
-     * Sums income and payout under the template's filters. Period type 6 always takes its bounds
-     * from the transaction service. Type 0 replaces only the bounds that are 0: a begin of 0 with
-     * an end of 1700 keeps 1700 and fetches just the start.
+     * Sums income and payout under the template's filters. Period type 6 runs from time 0 to the
+     * latest transaction. Type 0 replaces only the bounds that are 0: a begin of 0 with an end of
+     * 1700 keeps 1700 and starts at time 0.
      */
     public final Map<String, BigDecimal> queryTemplateAmounts(TransactionListTemplateVo templateVo) {
         TransactionQuery queryService = ServiceRegistry.getDefault().getTransactionService();
@@ -283,18 +283,18 @@ public class HomePageDataFetcher {
         try {
             long startTime = templateVo.getBeginTime();
             long endTime = templateVo.getEndTime();
-            // Open-ended periods fall back to the bounds of the stored transactions.
+            // Open-ended periods start at time 0 and end at the latest stored transaction.
             if (templateVo.getTimePeriodType() == 6) {
-                startTime = queryService.getLatestBookId();
+                startTime = 0L;
                 endTime = queryService.getLatestTransactionTime();
             } else if (templateVo.getTimePeriodType() == 0) {
                 // A zero bound counts as unset. Each branch fills only the sides that are zero and
                 // leaves a set bound untouched.
                 if (startTime == 0 && endTime == 0) {
-                    startTime = queryService.getLatestBookId();
+                    startTime = 0L;
                     endTime = queryService.getLatestTransactionTime();
                 } else if (startTime == 0) {
-                    startTime = queryService.getLatestBookId();
+                    startTime = 0L;
                 } else if (endTime == 0) {
                     endTime = queryService.getLatestTransactionTime();
                 }

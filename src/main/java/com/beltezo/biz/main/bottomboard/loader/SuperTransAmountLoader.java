@@ -48,15 +48,15 @@ public class SuperTransAmountLoader implements BottomBoardLoader<Map<String, Big
             int timePeriodType = transactionListTemplateVo.getTimePeriodType();
             // 6：全部时间
             if (timePeriodType == 6) {
-                startTime = transactionService.getLatestBookId();
+                startTime = 0L;
                 endTime = transactionService.getLatestTransactionTime();
             } else if (timePeriodType == 0) {
                 // 0：自定义时间，未设置的一端取默认值
                 if (startTime == 0 && endTime == 0) {
-                    startTime = transactionService.getLatestBookId();
+                    startTime = 0L;
                     endTime = transactionService.getLatestTransactionTime();
                 } else if (startTime == 0) {
-                    startTime = transactionService.getLatestBookId();
+                    startTime = 0L;
                 } else if (endTime == 0) {
                     endTime = transactionService.getLatestTransactionTime();
                 }
