@@ -436,7 +436,7 @@ public class AdView extends AbsBottomBoardView<AdInfo> implements View.OnClickLi
             }
             ViewGroup.LayoutParams lp = view.getLayoutParams();
             lp.height = measuredHeight + desiredDelta;
-            view.measure(view.getMeasuredWidthAndState(), View.MeasureSpec.makeMeasureSpec(measuredHeight + desiredDelta, View.MeasureSpec.EXACTLY));
+            view.measure(View.MeasureSpec.makeMeasureSpec(view.getMeasuredWidth(), View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(measuredHeight + desiredDelta, View.MeasureSpec.EXACTLY));
             view.requestLayout();
             view.invalidate();
         }
