@@ -143,6 +143,7 @@ public class FunctionView extends AbsBottomBoardView<BottomBoardBean> implements
         // The subtitle is hidden when there is no loader or when the loader yields empty text.
         if (subtitleLoader != null && !TextUtils.isEmpty(subtitleLoader.load())) {
             subtitleView.setText(subtitleLoader.load());
+            subtitleView.setVisibility(VISIBLE);
         } else {
             subtitleView.setVisibility(GONE);
         }
