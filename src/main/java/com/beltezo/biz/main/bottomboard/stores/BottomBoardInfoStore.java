@@ -19,10 +19,11 @@ public class BottomBoardInfoStore extends Store {
     public static final String TAG = "BottomBoardInfoStore";
 
     /**
-     * True from onPreExecute until onPostExecute has dispatched the completion event.
+     * True from onPreExecute until the latest load's onPostExecute has dispatched the completion event.
      */
     public boolean reading = false;
     public String currentValue;
+    private int loadSequence = 0;
     /**
      * Cleared and refilled in place, never reassigned here. It must be non-null before the first
      * load finishes, and anyone holding the reference sees the new contents.
@@ -76,6 +77,7 @@ public class BottomBoardInfoStore extends Store {
         // Stored before the task starts and read again in doInBackground. Another loadInfo call in
         // between changes the key the earlier task loads with.
         currentValue = changeValue;
+        final int sequence = ++loadSequence;
         AsyncBackgroundTask<Void, Void, List<BottomBoardInfo>> accountBookTask = new AsyncBackgroundTask<Void, Void, List<BottomBoardInfo>>() {
 
             @Override
@@ -93,11 +95,14 @@ public class BottomBoardInfoStore extends Store {
             @Override
             public void onPostExecute(List<BottomBoardInfo> result) {
                 // Runs on completion: the list is replaced first, then the completion event is
-                // dispatched while reading is still true, and only then is reading cleared.
+                // dispatched while reading is still true, and only then is reading cleared, unless a
+                // later load has started.
                 getInfoList(BottomBoardInfoStore.this).clear();
                 getInfoList(BottomBoardInfoStore.this).addAll(result);
                 dispatcher.dispatch("bottom_board_info_read_completed");
-                setReading(BottomBoardInfoStore.this, false);
+                if (sequence == loadSequence) {
+                    setReading(BottomBoardInfoStore.this, false);
+                }
             }
         };
 
