@@ -134,6 +134,7 @@ public class BottomBoardStoreHelper {
                 if ("function".equals(info.getType())) {
                     if (!FunctionCreator.getInstance().isSupported(info.getId())) {
                         iterator.remove();
+                        continue;
                     }
 
                     //过滤活动中心
