@@ -673,6 +673,7 @@ object CULRouter: DataNavigator {
                     // A missing AppID or Path is passed on as "".
                     WxMiniProgramHelper.launchMiniProgram(context, shortId, path, version)
                 } catch (e: Throwable) {
+                    LogHelper.logCaught("COMET", "MyMoney", "CULRouter", e)
                 }
             }
             else -> {
