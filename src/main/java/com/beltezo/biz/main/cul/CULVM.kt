@@ -67,6 +67,9 @@ class CULVM : BaseViewModel() {
      */
     var config: EtagContent? = null
 
+    // The cache key of the book that `config` belongs to.
+    private var configKey = ""
+
     // 云账本API服务
     private val api: CloudStoreApi by lazy {
         CloudStoreApi.createService()
@@ -88,6 +91,9 @@ class CULVM : BaseViewModel() {
             var responseSuccess = false
 
             val cacheKey = CulCacheRepository.buildCacheKey(StoreManager.getCurrentBook()?.bookId?:"",CulCacheRepository.HomeConfigName.name)
+            // Another book's config is dropped, so neither its etag nor its content is used here.
+            if (cacheKey != configKey) config = null
+            configKey = cacheKey
             object : CulNetworkBoundResource<String>(Dispatchers.IO) {
 
                 override fun shouldSkipUnchanged(): Boolean {
@@ -191,6 +197,7 @@ class CULVM : BaseViewModel() {
                 // An empty result counts as an empty state only when no fetch was requested.
                 if (data.isEmpty() && !isFetch) {
                     emptyState.value = true
+                    loading.value = false
                 }
             }
         }, onError = { throwable ->
