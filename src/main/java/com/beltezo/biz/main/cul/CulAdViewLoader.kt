@@ -60,7 +60,9 @@ object CulAdViewLoader : CulAdLoader {
         }
         // Helpers and load times are keyed by the raw positionId, so an empty id is throttled
         // separately from an explicit home-page id.
-        val helper = helpers[positionId] ?: BottomBoardAdHelper()
+        // A fresh helper per load, since a helper that already holds the same VIS plan never
+        // answers loadCustomAd; the latest one is kept so that release() frees it.
+        val helper = BottomBoardAdHelper().also { helpers[positionId] = it }
         val adConfig = helper.loadCustomAd(fixedPositionId)
         val ads = JSONArray()
         // A null config still returns true with an empty array: the load ran but found no ad.
