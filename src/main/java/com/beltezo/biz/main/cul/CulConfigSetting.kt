@@ -24,8 +24,8 @@ import com.ixterio.cometengine.parser.node.card.BarItemNode
 import retrofit2.HttpException
 import java.util.concurrent.CancellationException
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.async
+import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -249,17 +249,18 @@ object CulConfigSetting : BookService {
                 // Emits the cached URL first so the card can render before any network call;
                 // isShow keeps its previous state value here.
                 emit(summaryState.updateAndGet { it.copy(picUrl = homeCardSummary) })
-                val resultJob = this@withContext.async(SupervisorJob()) {
-                    coverPictureApi.getSceneCoverPicture(bookId, "home_card")
+                val (userType, resp) = coroutineScope {
+                    val resultJob = async(Dispatchers.IO) {
+                        coverPictureApi.getSceneCoverPicture(bookId, "home_card")
+                    }
+                    val isShowJob = async(Dispatchers.IO) {
+                        val resp = roleApi.getBookUserType(bookId)
+                        BookUserType.isManagerType(resp.userType)
+                    }
+                    // Both requests are already running, so they overlap. Either failure cancels
+                    // the other request and ends the flow after the cached emission.
+                    isShowJob.await() to resultJob.await()
                 }
-                val isShowJob = this@withContext.async(SupervisorJob()) {
-                    val resp = roleApi.getBookUserType(bookId)
-                    BookUserType.isManagerType(resp.userType)
-                }
-                // Both requests are already running, so they overlap. The role result is awaited
-                // first, so its error surfaces before the cover call's. Either failure ends the
-                // flow after the cached emission.
-                val (userType, resp) = isShowJob.await() to resultJob.await()
                 if (resp.list.isNotEmpty()) {
                     var summaryUrl: String? = null
                     resp.list.forEach {
