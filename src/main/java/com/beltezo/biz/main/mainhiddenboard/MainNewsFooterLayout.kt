@@ -137,11 +137,13 @@ class MainNewsFooterLayout : LinearLayout {
     }
 
     fun hideLoading() {
+        animator?.cancel()
         mLoadImageView.visibility = View.GONE
     }
 
     fun startLoading() {
         mLoadImageView.visibility = View.VISIBLE
+        animator?.cancel()
         // loop the loading frames until stopped
         animator = ValueAnimator.ofInt(baseFrame + 13, baseFrame + 25).apply {
             interpolator = LinearInterpolator()
