@@ -83,7 +83,7 @@ public class MainRefreshFooter extends RelativeLayout implements RefreshFooter, 
             R.drawable.finance_forum_loading_anim_57, R.drawable.finance_forum_loading_anim_58, R.drawable.finance_forum_loading_anim_59, R.drawable.finance_forum_loading_anim_60,
             R.drawable.finance_forum_loading_anim_61, R.drawable.finance_forum_loading_anim_62, R.drawable.finance_forum_loading_anim_63, R.drawable.finance_forum_loading_anim_64 };
 
-    public final AnimatorSet loadingAnimatorSet = new AnimatorSet();
+    public AnimatorSet loadingAnimatorSet = new AnimatorSet();
 
     public MainRefreshFooter(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -140,6 +140,9 @@ public class MainRefreshFooter extends RelativeLayout implements RefreshFooter, 
             case PullDownToRefresh://“下拉刷新”状态
             case PullUpToLoad://“上拉加载更多”状态
                 rootLayout.setVisibility(VISIBLE);
+                if(whiteBackground) {
+                    setBackgroundColor(getResources().getColor(com.zenlanix.lib.base.R.color.white));
+                }
                 refreshImageLayout.setVisibility(View.VISIBLE);
                 toastLayout.clearAnimation();
                 toastLayout.setVisibility(GONE);
@@ -147,6 +150,7 @@ public class MainRefreshFooter extends RelativeLayout implements RefreshFooter, 
                 // replaced it with finishText.
                 toastTextView.setText(com.beltezo.R.string.main_hidden_board_refresh_success);
                 break;
+            case Refreshing:
             case Loading:
                 // Frames 16-27 play once: 12 frames * 36 ms = 432 ms.
                 ValueAnimator loadingAnimator1 = ValueAnimator.ofInt(pullFrameCount + 1, pullFrameCount + 12);
@@ -175,6 +179,8 @@ public class MainRefreshFooter extends RelativeLayout implements RefreshFooter, 
                     }
                 });
 
+                loadingAnimatorSet.cancel();
+                loadingAnimatorSet = new AnimatorSet();
                 loadingAnimatorSet.play(loadingAnimator1).before(loadingAnimator2);
                 loadingAnimatorSet.start();
                 break;
