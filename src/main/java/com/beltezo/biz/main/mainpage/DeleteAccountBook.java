@@ -66,6 +66,7 @@ public class DeleteAccountBook
             // The exception message replaces the success text and becomes the toast, even after a
             // successful switch.
             result = e.getMessage();
+            deleteSucceeded = false;
             LogHelper.logCaught("", "MyMoney", TAG, e);
         }
 
