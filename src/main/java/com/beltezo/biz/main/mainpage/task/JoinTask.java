@@ -35,6 +35,7 @@ public class JoinTask
     public Activity activity;
     public AccountBookActions callback;
     public ProgressDialog2 progressDialog;
+    private boolean bookCreated;
 
     public JoinTask(Activity activity, AccountBookActions callback) {
         this.activity = activity;
@@ -66,6 +67,7 @@ public class JoinTask
                 accountBookVo.setSyncAccountBookID(adSlotInfo.getSlotId());
                 accountBookVo.setType(adSlotInfo.getType());
                 manager.addAccountBook(accountBookVo, true);
+                bookCreated = true;
             }
             AccountBookSyncManager.SyncTask syncTask = new AccountBookSyncManager.SyncTask();
             syncTask.setAccount(userName);
@@ -122,9 +124,9 @@ public class JoinTask
                         if (AppPreferences.isFastRegisterEnabled() || AppPreferences.isOneClickLogin()) {
                             callback.finishPage();
                         }
-                    } else {
+                    } else if (bookCreated) {
                         try {
-                            // After a failed sync the task removes the book's local entry, so a
+                            // After a failed sync the task removes the local entry it created, so a
                             // half-synced book does not stay in the list.
                             MyMoneyAccountBookManager.getInstance().deleteAccountBook(accountBookVo);
                         } catch (Exception e) {
