@@ -86,6 +86,9 @@ public class QuerySeedInfoTask extends AsyncBackgroundTask<String, Integer, Acco
         }
 
         if (shareResult == null || !shareResult.isSuccess() || TextUtils.isEmpty(retryUrl)) {
+            if (shareResult != null) {
+                shareResult.setSuccess(false);
+            }
             return shareResult;
         }
 
