@@ -208,6 +208,14 @@ class BackgroundEditCloudAdapter(private val context: Context, onBackgroundItemC
                     // 模板背景合并
                     headerViewHolder.backgroundTitleLayout?.setBackgroundResource(BaseR.color.white)
                     (headerViewHolder.backgroundTitleLayout?.layoutParams as ViewGroup.MarginLayoutParams).topMargin = 0
+                } else {
+                    // 显示实时数据行
+                    headerViewHolder.dataTitleLayout?.visibility = View.VISIBLE
+                    headerViewHolder.date1Layout?.visibility = View.VISIBLE
+                    headerViewHolder.date2Layout?.visibility = View.VISIBLE
+                    headerViewHolder.date3Layout?.visibility = View.VISIBLE
+                    headerViewHolder.backgroundTitleLayout?.background = headerViewHolder.defaultTitleBackground
+                    (headerViewHolder.backgroundTitleLayout?.layoutParams as? ViewGroup.MarginLayoutParams)?.topMargin = headerViewHolder.defaultTitleTopMargin
                 }
                 // At most three data rows are shown, and any items past index 2 are ignored. Each
                 // click reports the row index together with that row's model.
@@ -297,6 +305,8 @@ class BackgroundEditCloudAdapter(private val context: Context, onBackgroundItemC
          * 模板标题背景
          */
         val backgroundTitleLayout: ViewGroup? = view.findViewById(R.id.background_title_layout)
+        val defaultTitleBackground = backgroundTitleLayout?.background
+        val defaultTitleTopMargin = (backgroundTitleLayout?.layoutParams as? ViewGroup.MarginLayoutParams)?.topMargin ?: 0
 
         /**
          * 模板标题
