@@ -239,7 +239,12 @@ class MainTopBoardHelper {
                     result = loadPredefinedBackground(context, backgroundVo)
                 } else {
                     // 其他类型的背景
-                    result = resolveBackground(context, backgroundVo, bookVo, templateId)
+                    result = try {
+                        resolveBackground(context, backgroundVo, bookVo, templateId)
+                    } catch (e: Exception) {
+                        LogHelper.logCaught("", "MyMoney", "MainTopBoardHelper", e)
+                        null
+                    }
                 }
 
                 // 如果任何原因未获取到，则加载系统图片。
