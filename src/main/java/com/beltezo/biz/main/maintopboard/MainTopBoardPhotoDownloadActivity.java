@@ -177,11 +177,11 @@ public class MainTopBoardPhotoDownloadActivity extends BaseToolBarActivity imple
             navAdapter = new NavChannelAdapter(this, channelVo, new ChannelSelectorImpl());
             navRecyclerView.setAdapter(navAdapter);
             int screenWidth = ContextDimensionsKt.getScreenShortSide(this);
-            int groupCount = photoWrapper.getTopBoardPhotoGroups().size();
+            int groupCount = channels.size();
             // Spreads the nav items across the short screen side, less 20 and 48 per group
             // converted to pixels. For example, with 1080 px, 60 px, 144 px and 4 groups: (1080 -
             // 60 - 4 * 144) / 3 = 148 px between items. A single group gets 0, which also avoids
-            // dividing by zero. groupCount counts every group, including those with no photo list.
+            // dividing by zero. groupCount counts only the groups shown as nav channels.
             itemSpacing = groupCount > 1 ? (screenWidth - ContextDimensionsKt.dimensionToPx(this, 20.0F) - groupCount * ContextDimensionsKt.dimensionToPx(this, 48.0F)) / (groupCount - 1) : 0;
             // Once the field is set, a reload through setupAdapters does not add a second spacing
             // decoration to the nav bar.
@@ -473,6 +473,7 @@ public class MainTopBoardPhotoDownloadActivity extends BaseToolBarActivity imple
             public ProgressBar progressBar;
             public TopBoardPhoto photo;
             public ImageView downloadIcon;
+            private OnDownloadedListener downloadListener;
 
             public PhotoViewHolder(View itemView) {
                 super(itemView);
@@ -517,12 +518,13 @@ public class MainTopBoardPhotoDownloadActivity extends BaseToolBarActivity imple
                             progressBar.setVisibility(View.VISIBLE);
                             // onDownloaded only runs for a non-empty local path; a failed download
                             // leaves the progress bar as it is.
-                            new DownloadTask(MainTopBoardPhotoDownloadActivity.this, new OnDownloadedListener() {
+                            downloadListener = new OnDownloadedListener() {
                                 @Override
                                 public void onDownloaded() {
                                     progressBar.setVisibility(View.GONE);
                                 }
-                            }).execute(photo.getUrl());
+                            };
+                            new DownloadTask(MainTopBoardPhotoDownloadActivity.this, downloadListener).execute(photo.getUrl());
                         }
 
                         @Override
