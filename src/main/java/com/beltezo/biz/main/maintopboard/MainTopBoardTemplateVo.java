@@ -7,6 +7,7 @@ import android.text.TextUtils;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Locale;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -226,15 +227,11 @@ public class MainTopBoardTemplateVo implements Comparable<MainTopBoardTemplateVo
      */
     @Override
     public int hashCode() {
-        // The sum of the id, name, type and entries hashes. Empty strings add nothing.
+        // The sum of the id, type (ignoring case) and entries hashes. Empty strings add nothing.
         int hashCode = id;
 
-        if (!TextUtils.isEmpty(name)) {
-            hashCode += name.hashCode();
-        }
-
         if (!TextUtils.isEmpty(type)) {
-            hashCode += type.hashCode();
+            hashCode += type.toUpperCase(Locale.ROOT).toLowerCase(Locale.ROOT).hashCode();
         }
 
         if (entries != null) {
