@@ -178,7 +178,7 @@ public class TopBoardSmallImageLoadManager {
             if (o.outWidth > view.getMeasuredWidth()) {
                 o.inScaled = true;
                 o.inDensity = o.outWidth;
-                o.inTargetDensity = view.getMeasuredHeight();
+                o.inTargetDensity = view.getMeasuredWidth();
                 o.inPurgeable = true;
                 o.inInputShareable = true;
                 o.inPreferredConfig = Bitmap.Config.RGB_565;
@@ -240,6 +240,7 @@ public class TopBoardSmallImageLoadManager {
         // A cache hit is shown at once, on the calling thread.
         Bitmap bitmap = cache.get(path);
         if (bitmap != null) {
+            view.setTag(params);
             if (view instanceof ImageView) {
                 ((ImageView) view).setImageBitmap(bitmap);
             } else {
