@@ -433,9 +433,10 @@ public final class TopBoardTemplateManager {
     public final JSONObject loadPresetJson() {
         JSONObject config = null;
         // A failed load caches null, so the next call tries again.
-        if (cachedConfig != null && cachedConfig.get() != null) {
+        if (cachedConfig != null) {
             config = cachedConfig.get();
-        } else {
+        }
+        if (config == null) {
             try {
                 InputStream is = BaseApplication.context.getResources().openRawResource(R.raw.preset_main_board_template);
                 // available() is used as the full size of the raw resource, which is then read in
