@@ -12,7 +12,7 @@ import com.ixterio.android.extensions.collection.CollectionUtils
  */
 class ProjectDataGroup : BaseDataGroup() {
 
-    override fun getLabel(type: String): String {
+    override fun getTitle(type: String): String {
         // Any type not in TYPE_LABELS falls back to the project count label.
         return if (TYPE_LABELS.containsKey(type)) TYPE_LABELS[type]!! else projectCountLabel
     }
@@ -21,7 +21,7 @@ class ProjectDataGroup : BaseDataGroup() {
     }
 
     override fun getValue(type: String): Double {
-        // Comparison ignores case, but the TYPE_LABELS lookup in getLabel does not.
+        // Comparison ignores case, but the TYPE_LABELS lookup in getTitle does not.
         if (PROJECT_COUNT_KEY.equals(type, ignoreCase = true)) {
             return TransServiceFactory.ofCurrentBook().tagService.listTags(1, false).size.toDouble()
         } else {
