@@ -308,6 +308,7 @@ public class StoreAccountBookManager {
             return ServiceManager.getInstance().getTemplateService().getTemplate("83");
         }
         final Object lock = new Object();
+        final boolean[] finished = {false};
         TemplateObserver dataWatcher = new TemplateObserver() {
 
             @Override
@@ -321,6 +322,7 @@ public class StoreAccountBookManager {
                     case 6:
                     case 7:
                         synchronized (lock) {
+                            finished[0] = true;
                             lock.notifyAll();
                         }
                         break;
@@ -338,7 +340,11 @@ public class StoreAccountBookManager {
                 // watcher, the timeout and an interrupt all fall through to the same lookup below.
                 // The result is then whatever the local template service holds, which can be null
                 // if the download has not finished.
-                lock.wait(3 * 60 * 1000);
+                long deadline = System.currentTimeMillis() + 3 * 60 * 1000;
+                long remaining;
+                while (!finished[0] && (remaining = deadline - System.currentTimeMillis()) > 0) {
+                    lock.wait(remaining);
+                }
             } catch (InterruptedException e) {
                 TLog.error("", "MyMoney", "StoreAccountBookManager", e);
             }
@@ -446,6 +452,7 @@ public class StoreAccountBookManager {
         String coverPicName = isSearchCover ? importShareDataService.readTextOrDefault(sqliteFile, bookName) : bookCover;
         if (!TextUtils.isEmpty(coverPicName)) {
             try {
+                accountBookVo.setAccountBookCover(coverPicName);
                 AccountBookPreferences.getInstance(accountBookVo).remove("accountBookCover");
                 // 通知封面修改
                 MyMoneyAccountBookManager.getInstance().notifyCoverChanged(accountBookVo);
@@ -460,9 +467,9 @@ public class StoreAccountBookManager {
                 if (iconDir != null && iconDir.exists()) {
                     String currentBookPath = accountBookVo.getFullStoragePath();
                     if (!TextUtils.isEmpty(currentBookPath)) {
-                        // Unlike import, the icons are copied into the book folder itself, not
-                        // into an AccountbookBasicDataIcon subfolder.
-                        copyFileToDirectory(iconDir, new File(currentBookPath));
+                        // As on import, the icons are copied into the AccountbookBasicDataIcon
+                        // subfolder of the book folder.
+                        copyFileToDirectory(iconDir, new File(currentBookPath + "AccountbookBasicDataIcon" + File.separator));
                     }
                 }
             }
