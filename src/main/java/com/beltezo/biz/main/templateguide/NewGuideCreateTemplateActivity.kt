@@ -223,6 +223,7 @@ class NewGuideCreateTemplateActivity : BaseChooseSuiteActivity() {
                     lifecycle.coroutineScope.launch(Dispatchers.IO) {
                         // Total number of local, online and cloud books of the logged-in user
                         val bookCount = try {
+                            kotlinx.coroutines.coroutineScope {
                             // Local and online counts run in parallel while the cloud list is
                             // fetched on this coroutine. Any failure counts as zero books, which
                             // sends the user down the new-user path.
@@ -235,6 +236,7 @@ class NewGuideCreateTemplateActivity : BaseChooseSuiteActivity() {
                                 StoreManager.getCloudBookList()
                             val cloudCount = cloudBooks.size + localBooks.await()
                             cloudCount + onlineBooks.await()
+                            }
                         } catch (e: Exception) {
                             LogHelper.logCaught("", "MyMoney", "GuideCreateTemplateActivity", e)
                             0
@@ -454,7 +456,7 @@ class NewGuideCreateTemplateActivity : BaseChooseSuiteActivity() {
                 override fun onError(error: Drawable?) {}
 
                 override fun onSuccess(result: Drawable) {
-                    binding.topLl.setBackgroundResource(R.drawable.guide_top_bg)
+                    binding.topLl.setBackground(result)
                 }
             })
             .build()
@@ -469,9 +471,9 @@ class NewGuideCreateTemplateActivity : BaseChooseSuiteActivity() {
             .timeout(3, TimeUnit.SECONDS)
             .subscribeOn(RxSchedulers.getIo())
             .observeOn(SchedulerProvider.getMainScheduler())
-        bg.subscribe { isOneClickLoginEnable ->
+        bg.subscribe({ isOneClickLoginEnable ->
             AppKv.instance.isEnableOneClickLogin = isOneClickLoginEnable!!
-        }
+        }, { })
     }
 
     private fun showHelpDialog() {
@@ -516,7 +518,7 @@ class NewGuideCreateTemplateActivity : BaseChooseSuiteActivity() {
     }
 
     private fun dismissHelpDialog(dialog: TextContentDialog?, view: View) {
-        dialog!!.hide()
+        dialog!!.dismiss()
     }
 
     private fun handleCreate(view: View) {
@@ -581,7 +583,7 @@ class NewGuideCreateTemplateActivity : BaseChooseSuiteActivity() {
         AppKv.instance.createBookCount = templateVos.size
 
         val collection = templateVos.map { "${it.templateId}-${it.bookId}" }
-        EventTracker6.logViewWithExtra("账本自动创建_选好后", collection.joinToString(""))
+        EventTracker6.logViewWithExtra("账本自动创建_选好后", collection.joinToString(","))
 
         LoadingDialogManager.dismissDialog(this)
         finishWithTemplates(templateVos, true)
