@@ -197,6 +197,7 @@ class SpreadCreateTemplateActivity : BaseChooseSuiteActivity() {
                     },
                     {
                         LogHelper.logCaught("新手引导", "MyMoney", "SpreadCreateTemplateActivity", it)
+                        okButton?.isClickable = true
                         if (!isFinishing && loadingDialog != null && loadingDialog.isShowing) {
                             loadingDialog.dismiss()
                         }
@@ -536,7 +537,7 @@ class SpreadCreateTemplateActivity : BaseChooseSuiteActivity() {
             // 选中样式改变
             adapter.notifyItemChanged(position)
         }
-        detailDialog.hide()
+        detailDialog.dismiss()
     }
 
     private fun bindPreviewImages(view: View, templateDetail: TemplateDetail?) {
@@ -558,7 +559,7 @@ class SpreadCreateTemplateActivity : BaseChooseSuiteActivity() {
     }
 
     private fun onCancelPreviewClicked(detailDialog: TextContentDialog, view: View) {
-        detailDialog.hide()
+        detailDialog.dismiss()
     }
 
     /**
