@@ -63,7 +63,9 @@ public class TemplateThemeWorker implements TaskWorker {
                         }
                     }
                 }
-                emitter.onError(new IllegalStateException("install theme fail"));
+                if (!emitter.isDisposed()) {
+                    emitter.onError(new IllegalStateException("install theme fail"));
+                }
                 // The task is marked finished whether or not a theme was emitted, unless an
                 // earlier call threw.
                 TaskStateData cache = taskCache.get(templateVo);
