@@ -104,14 +104,19 @@ class GuideCreateTemplateAdapter :
             6 -> {
                 val templateTitle = (item as TitleItem)
                 holder.setText(R.id.category_tv, templateTitle.title)
+                val textView = holder.getView<TextView>(R.id.category_tv)
+                // This cast only holds while the title view's parent is a FrameLayout.
+                val layoutParams = textView.layoutParams as FrameLayout.LayoutParams
+                // Keep the layout's own top margin so recycled rows can restore it.
+                val baseTopMargin = textView.getTag(R.id.category_tv) as? Int
+                    ?: layoutParams.topMargin.also { textView.setTag(R.id.category_tv, it) }
                 if (templateTitle.title == "日常"){
-                    val textView = holder.getView<TextView>(R.id.category_tv)
-                    // This cast only holds while the title view's parent is a FrameLayout.
-                    val layoutParams = textView.layoutParams as FrameLayout.LayoutParams
                     layoutParams.topMargin = dipToPx(context, 10f)
-                    textView.layoutParams = layoutParams
-                    textView.requestLayout()
+                } else {
+                    layoutParams.topMargin = baseTopMargin
                 }
+                textView.layoutParams = layoutParams
+                textView.requestLayout()
             }
         }
     }
