@@ -48,11 +48,13 @@ class SpreadCreateTemplateAdapter :
                 holder.setText(R.id.choose_template_tv, "将为你创建账本")
                 holder.setVisible(R.id.helpe_iv, false)
                 val rootll = holder.getView<LinearLayout>(R.id.root_ll)
+                val baseBottom = (rootll.getTag(R.id.root_ll) as? Int)
+                    ?: rootll.paddingBottom.also { rootll.setTag(R.id.root_ll, it) }
                 rootll.setPadding(
                     rootll.paddingLeft,
                     rootll.paddingTop,
                     rootll.paddingRight,
-                    rootll.paddingBottom + dipToPx(context, 50f)
+                    baseBottom + dipToPx(context, 50f)
                 )
             }
             3 -> {
@@ -69,6 +71,7 @@ class SpreadCreateTemplateAdapter :
                 // Selectable templates show their checked state. Other templates hide the select
                 // icon.
                 if (template.isSelectable) {
+                    holder.setVisible(R.id.select_iv, true)
                     holder.setImageResource(
                         R.id.select_iv,
                         if (template.isChecked) drawable.template_selected else drawable.template_unselected
