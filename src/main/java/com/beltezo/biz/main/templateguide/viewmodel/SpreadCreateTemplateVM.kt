@@ -10,6 +10,7 @@ import com.beltezo.vendor.http.Networker
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.supervisorScope
 import kotlinx.coroutines.withContext
 import unnamed.LogHelper
 import unnamed.RequestUtil
@@ -33,7 +34,7 @@ class SpreadCreateTemplateVM : BaseViewModel() {
      * @param storeId String
      */
     fun getDetailAndRecommendTemplate(storeId: String?) {
-        viewModelScope.launch(Dispatchers.Main) {
+        viewModelScope.launch(Dispatchers.Main) { supervisorScope {
             val api = Networker.createService(URLConfig.sSsjApiServerUrl, TemplateApi::class.java)
             val deferredTemplateDetail = async(Dispatchers.IO) {
                 val templateService = TemplateListService()
@@ -77,7 +78,7 @@ class SpreadCreateTemplateVM : BaseViewModel() {
                 loadState.value = false
                 LogHelper.logDetailed("", Build.MODEL, "SpreadCreateTemplateVM", e.message)
             }
-        }
+        } }
     }
 
     /**
