@@ -123,7 +123,7 @@ public class TemplateMarketDetailActivity extends BaseToolBarActivity {
             String id = context.templateId;
             // Events for other templates are ignored; the manager reports every download to every
             // observer.
-            if (!id.equals(protocol.templateId)) {
+            if (id == null || !id.equals(protocol.templateId)) {
                 return;
             }
             DownloadVo vo = protocol.templateVo;
