@@ -113,8 +113,8 @@ class TemplateMarketMainActivityV12 : BaseToolBarActivity() {
     }
 
     private fun initFragments() {
-        localFragment = TemplateLocalFragmentV12()
-        marketFragment = TemplateMarketFragmentV12()
+        localFragment = supportFragmentManager.findFragmentByTag("android:switcher:${R.id.vp_template_main}:0") as? TemplateLocalFragmentV12 ?: TemplateLocalFragmentV12()
+        marketFragment = supportFragmentManager.findFragmentByTag("android:switcher:${R.id.vp_template_main}:1") as? TemplateMarketFragmentV12 ?: TemplateMarketFragmentV12()
         fragmentList = ArrayList()
         fragmentList.add(localFragment!!)
         fragmentList.add(marketFragment!!)
@@ -131,7 +131,7 @@ class TemplateMarketMainActivityV12 : BaseToolBarActivity() {
             if (tabPosition < 0) {
                 val tabPositionStr = intent.getStringExtra("extra_tab_position")
                 if (tabPositionStr != null && TextUtils.isDigitsOnly(tabPositionStr)) {
-                    tabPosition = tabPositionStr.toInt()
+                    tabPosition = tabPositionStr.toIntOrNull() ?: -1
                 }
             }
         }
