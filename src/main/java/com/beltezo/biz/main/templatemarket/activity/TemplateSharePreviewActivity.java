@@ -395,7 +395,12 @@ public class TemplateSharePreviewActivity extends BaseSharePreviewActivity {
 
                                 @Override
                                 public void onSuccess(@Nullable Drawable result) {
-                                    shareImage.setImageResId(R.drawable.icon_share_ssj_logo);
+                                    Bitmap thumbmap = result != null ? DrawableKt.toBitmapOrNull(result, result.getIntrinsicWidth(), result.getIntrinsicHeight(), null) : null;
+                                    if (thumbmap != null) {
+                                        shareImage.setBitmap(ImageUtils.flattenAlpha(thumbmap));
+                                    } else {
+                                        shareImage.setImageResId(R.drawable.icon_share_ssj_logo);
+                                    }
                                 }
                             })
                             .build();
@@ -511,12 +516,16 @@ public class TemplateSharePreviewActivity extends BaseSharePreviewActivity {
 
             // populateViews reads templateDetail.template fields, so it runs only when both are
             // present.
+            TemplateSharePreviewActivity activity = activityRef.get();
+            if (!ActivityUtil.isActivityValid(activity)) {
+                return;
+            }
             if (templateDetail == null || templateDetail.template == null) {
                 ToastUtils.show("账本模板不存在");
-                activityRef.get().finish();
+                activity.finish();
             } else {
-                activityRef.get().templateDetail = templateDetail;
-                activityRef.get().populateViews();
+                activity.templateDetail = templateDetail;
+                activity.populateViews();
             }
         }
     }
@@ -603,7 +612,7 @@ public class TemplateSharePreviewActivity extends BaseSharePreviewActivity {
 
                             @Override
                             public void onSuccess(@Nullable Drawable result) {
-                                DrawableCallbacks.onDrawableLoaded(this, result);
+                                leftPhotoView.setImageDrawable(result);
                             }
                         })
                         .build();
@@ -629,7 +638,7 @@ public class TemplateSharePreviewActivity extends BaseSharePreviewActivity {
 
                                 @Override
                                 public void onSuccess(@Nullable Drawable result) {
-                                    DrawableCallbacks.onDrawableLoaded(this, result);
+                                    rightPhotoView.setImageDrawable(result);
                                 }
                             })
                             .build();
