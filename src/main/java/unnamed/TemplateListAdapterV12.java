@@ -88,8 +88,9 @@ public class TemplateListAdapterV12 extends BaseAdapter {
     }
 
     /**
-     * Rows are recycled, and a recycled view's tag must be a ViewHolder. Any exception while
-     * binding is logged, and the view is returned partly bound.
+     * Rows are recycled, and a recycled view's tag must be a ViewHolder. A userCount that is not a
+     * number is logged and leaves the count empty. Any other exception while binding is logged,
+     * and the view is returned partly bound.
      */
     public final View bindItemView(int position, View convertView, ViewGroup parent) {
         View view;
@@ -138,8 +139,13 @@ public class TemplateListAdapterV12 extends BaseAdapter {
                 }
                 ImageLoaderProvider.get(viewHolder.coverImage.getContext()).enqueue(builder.build());
 
-                viewHolder.userCountText.setText(AppContextHolder.application.getString(R.string.TemplateListAdapter_res_id_0,
-                        MoneyFormatUtil.formatNumber(Double.parseDouble(template.userCount))));
+                try {
+                    viewHolder.userCountText.setText(AppContextHolder.application.getString(R.string.TemplateListAdapter_res_id_0,
+                            MoneyFormatUtil.formatNumber(Double.parseDouble(template.userCount))));
+                } catch (Exception e) {
+                    viewHolder.userCountText.setText("");
+                    Logger2.logCaught("", "MyMoney", "TemplateListAdapterV12", e);
+                }
 
                 final DownloadVo templateVo = template.templateVo;
 

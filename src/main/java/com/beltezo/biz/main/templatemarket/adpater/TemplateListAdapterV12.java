@@ -87,9 +87,9 @@ public class TemplateListAdapterV12 extends BaseAdapter {
     }
 
     /**
-     * Binds one row, reusing convertView's holder when given. Any exception while binding, such as
-     * a userCount that is not a number, is logged, and the row is returned with whatever was set
-     * before the failure.
+     * Binds one row, reusing convertView's holder when given. A userCount that is not a number is
+     * logged and leaves the count empty. Any other exception while binding is logged, and the row
+     * is returned with whatever was set before the failure.
      */
     public final View createItemView(final int position, View convertView, ViewGroup parent) {
         TemplateViewHolder holder;
@@ -143,8 +143,13 @@ public class TemplateListAdapterV12 extends BaseAdapter {
                 Coil.imageLoader(holder.coverIv.getContext()).enqueue(builder.build());
 
                 // 使用人数
-                holder.userCountTv.setText(BaseApplication.context.getString(R.string.TemplateListAdapter_res_id_0,
-                        MoneyFormatUtil.formatNumber(Double.parseDouble(template.userCount))));
+                try {
+                    holder.userCountTv.setText(BaseApplication.context.getString(R.string.TemplateListAdapter_res_id_0,
+                            MoneyFormatUtil.formatNumber(Double.parseDouble(template.userCount))));
+                } catch (Exception e) {
+                    holder.userCountTv.setText("");
+                    TLog.error("", "MyMoney", "TemplateListAdapterV12", e);
+                }
 
                 // 模板状态
                 DownloadVo downloadVo = template.templateVo;
