@@ -33,13 +33,21 @@ public class TemplatePhotoWallAdapter extends RecyclerView.Adapter<TemplatePhoto
     @Override
     public void onBindViewHolder(TemplatePhotoWallAdapter.TemplatePhotoWallViewHolder holder, int position) {
         String url = imageUrls.get(position);
-        // Empty or null URLs skip the load. The click listener is still attached.
+        // Empty or null URLs replace any earlier load and clear the image. The click listener is
+        // still attached.
         if (!TextUtils.isEmpty(url)) {
             ImageLoaderProvider.get(holder.imageView.getContext())
                     .enqueue(new ImageRequest.Builder(holder.imageView.getContext())
                             .data(url)
                             .target(holder.imageView)
                             .build());
+        } else {
+            ImageLoaderProvider.get(holder.imageView.getContext())
+                    .enqueue(new ImageRequest.Builder(holder.imageView.getContext())
+                            .data(null)
+                            .target(holder.imageView)
+                            .build());
+            holder.imageView.setImageDrawable(null);
         }
         // The whole URL list and the clicked index are passed, so the viewer can open at that
         // image and page through the rest.
