@@ -279,7 +279,10 @@ class TemplateLocalFragmentV12 : BaseTemplateLocalFragment(), ChooseSuiteAdapter
                 adapter.notifyDataSetChanged()
             } else {
                 // 无数据，打开空界面
-                showEmptyTips()
+                this@TemplateLocalFragmentV12.suites.clear()
+                refreshSuites()
+                adapter.notifyDataSetChanged()
+                if (this@TemplateLocalFragmentV12.suites.isEmpty()) showEmptyTips() else hideEmptyTips()
             }
             isLoading = false
         }
@@ -376,9 +379,9 @@ class TemplateLocalFragmentV12 : BaseTemplateLocalFragment(), ChooseSuiteAdapter
                 // keeping its position.
                 suites.removeAt(pos)
                 suites.add(pos, suiteInfo!!)
-                // If no child view sits at this index, the entry is still swapped but no progress
-                // is drawn.
-                val view = recyclerView.getChildAt(pos) ?: return
+                // If no view is laid out for this position, the entry is still swapped but no
+                // progress is drawn.
+                val view = layoutManager.findViewByPosition(pos) ?: return
                 val downloadButton = view.findViewById<View>(R.id.download_template_btn)
                 if (downloadButton is DownloadButton) {
                     if (templateVo.templateVo.status == 7) {

@@ -432,7 +432,7 @@ class TemplateMarketLocalFragment : BaseTemplateLocalFragment(), TemplateMarketL
         try {
             suiteList.removeAt(index)
             suiteList.add(index, suiteInfo!!)
-            val itemView = recyclerView?.getChildAt(index)
+            val itemView = recyclerView?.layoutManager?.findViewByPosition(index)
             val downloadButton = itemView?.findViewById<View>(R.id.download_template_btn)
             if (downloadButton is DownloadButton) {
                 if (vo.templateVo.status == 7) {
