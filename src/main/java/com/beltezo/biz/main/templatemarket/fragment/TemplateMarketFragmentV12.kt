@@ -167,7 +167,7 @@ class TemplateMarketFragmentV12 : BaseFragment(), TemplateListAdapterV12.OnDownl
     }
 
     private fun requestNetworkTemplate() {
-        lifecycleScope.launch(Dispatchers.Default) {
+        lifecycleScope.launch {
             // The loading indicator is shown only when nothing has been displayed yet.
             if (mTemplates.isEmpty()) {
                 mLoadingFl.visibility = View.VISIBLE
