@@ -2,6 +2,7 @@ package com.beltezo.biz.main.templatemarket.helper
 
 import androidx.lifecycle.LifecycleCoroutineScope
 import com.beltezo.cloud.api.CloudApi
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch
 import unnamed.LogHelper
@@ -31,6 +32,8 @@ object LimitCreateBookHelper {
                     localBookNum = limitBookNum.bookCount
                 )
             )
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             // On any failure report the default (not limited) info
             listener.invoke(LimitBookInfo())
