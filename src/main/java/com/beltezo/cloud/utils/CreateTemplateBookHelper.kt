@@ -71,9 +71,6 @@ object CreateTemplateBookHelper {
                         listener?.invoke(1)
                     }
                 } else {
-                    withContext(Dispatchers.IO) {
-                        RecordCreateBookHelper.recordCreateBook(bookResult.bookId)
-                    }
                     EventBus.dispatch("", "addSuite", Bundle().apply {
                         putString("extra.bookId", bookResult.bookId)
                     })

@@ -101,10 +101,6 @@ object TemplateCreateBookHelper {
                                 listener?.invoke(1)
                             }
                         } else {
-                            // Runs on IO because this coroutine is on the main thread.
-                            withContext(Dispatchers.IO) {
-                                RecordCreateBookHelper.recordCreateBook(accBook.bookId)
-                            }
                             val args = Bundle()
                             args.putString("extra.bookId", accBook.bookId)
                             NotificationCenter.dispatch(
