@@ -82,9 +82,9 @@ class EditMainTopBoardVM : BaseViewModel() {
                 setSubtitle(imgFile.absolutePath)
             }
             val list = ArrayList<TypedItem>()
-            // Size is the match key: unpinned background entries whose byte length equals the new
+            // Size is the match key: background entries whose byte length equals the new
             // file's are dropped, so the same image is not listed twice.
-            list.addAll(items.filterNot { it is ListItemModel3 && !it.isPinned() && it.getTimestamp() == imgFile.length() })
+            list.addAll(items.filterNot { it is ListItemModel3 && it.getTimestamp() == imgFile.length() })
             // Index 2 puts the new image after the panel item and the FixedTypeItem that
             // getDataItemList always places first, so the list needs at least two items here.
             list.add(2, model)
