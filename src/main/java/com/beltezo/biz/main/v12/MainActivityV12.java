@@ -503,6 +503,7 @@ public class MainActivityV12 extends BaseActivity implements GroupedEventReceive
             }
         } else {
             findViewById(R.id.investment_main_fragment_container).setVisibility(View.GONE);
+            findViewById(R.id.main_content).setVisibility(View.VISIBLE);
             if (BizBookHelper.isBizBook()) {
                 currentFragment = new BizMainFragment();
             } else if (AccountBookUtils.isCloudBook()) {
@@ -1778,6 +1779,7 @@ public class MainActivityV12 extends BaseActivity implements GroupedEventReceive
                     try {
                         inviteItem = MainAccountBookManager.InviteParams.fromJson2(new JSONObject(data));
                     } catch (JSONException e) {
+                        inviteItem = null;
                         LogHelper.info("", "utils", "MainActivityV12", "json:" + data);
                         LogHelper.error("", "utils", "MainActivityV12", e);
                     }
@@ -1859,7 +1861,6 @@ public class MainActivityV12 extends BaseActivity implements GroupedEventReceive
             } else if (requestCode == 7000) {
                 EventBus.post("topBoardTemplateUpdate");
             }
-            super.onActivityResult(requestCode, resultCode, data);
             if (AccountBookUtils.isCloudBook()) {
                 currentFragment.onActivityResult(requestCode, resultCode, data);
             }
@@ -2025,6 +2026,8 @@ public class MainActivityV12 extends BaseActivity implements GroupedEventReceive
                     EventTracker6.logClick("\u8d26\u672c\u7ba1\u7406_\u65b0\u624b\u5f15\u5bfc\u9875_\u8d26\u672c\u9996\u9875_\u53d6\u6d88\u5f15\u5bfc");
                     kv.setMainGuideState(2);
                 }
+                AppLockManager.setStartingInside(false);
+                return true;
             }
             AppLockManager.setStartingInside(false);
         }

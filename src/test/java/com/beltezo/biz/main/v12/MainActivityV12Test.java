@@ -1,12 +1,14 @@
 package com.beltezo.biz.main.v12;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.view.View;
 import com.beltezo.R;
 import com.beltezo.application.ComposeTexts;
@@ -18,6 +20,7 @@ import com.beltezo.biz.main.cul.CULRouter;
 import com.beltezo.biz.main.cul.CulInit;
 import com.beltezo.cloud.manager.StoreManager;
 import com.beltezo.cloud.ui.calendar.CalendarTransActivity;
+import com.beltezo.data.kv.AppKv;
 import com.beltezo.data.kv.StatisticData;
 import com.beltezo.vendor.router.MRouter;
 import com.google.gson.Gson;
@@ -87,6 +90,30 @@ public class MainActivityV12Test {
         Intent add = shadowOf(page).getNextStartedActivity();
         assertEquals(AddTransActivityV12.class.getName(), add.getComponent().getClassName());
         assertEquals("首页", add.getStringExtra("from"));
+    }
+
+    /** Back while the first-run guide covers the main page closes the guide and keeps the page. */
+    @Test
+    public void backClosesTheGuideAndKeepsThePage() throws Exception {
+        Application app = JobStart.withRouter();
+        RxCacheManager.getInstance().setConverter(new JsonDiskConverter()).init(app);
+        StatisticData.INSTANCE.setAgreeUserPrivacy(true);
+        JobStart.openBook("main_page_guide_book");
+        MainActivityV12 page = pages.keep(Robolectric.buildActivity(MainActivityV12.class)).setup().get();
+        int state = AppKv.instance.getMainGuideState();
+        AppKv.instance.setMainGuideState(1); // a first run that has not seen the guide
+        try {
+            page.showMainGuide();
+            assertEquals(View.VISIBLE, page.guideLayout.getVisibility());
+
+            page.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+            page.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+            assertEquals(View.GONE, page.guideLayout.getVisibility());
+            assertFalse(page.isFinishing());
+            assertEquals(2, AppKv.instance.getMainGuideState()); // recorded as dismissed
+        } finally {
+            AppKv.instance.setMainGuideState(state); // the preferences outlive the test in this JVM
+        }
     }
 
     /** A cloud book whose template has no components opens the card home, with the text of its tip bar in the bar. */
