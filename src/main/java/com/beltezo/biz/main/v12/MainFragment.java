@@ -203,6 +203,7 @@ public class MainFragment extends BaseFragment implements Suspendable {
                             noDataView = viewStub.inflate();
                         }
                         //初始化按钮
+                        if(noDataView != null)
                         noDataView.findViewById(R.id.add_widget).setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
@@ -211,7 +212,8 @@ public class MainFragment extends BaseFragment implements Suspendable {
                         });
                     }
 
-                    noDataView.setVisibility(View.VISIBLE);
+                    if(noDataView != null)
+                        noDataView.setVisibility(View.VISIBLE);
                     //没数据不让下拉
                     refreshLayout.j(false);
                 }else {
@@ -392,6 +394,9 @@ public class MainFragment extends BaseFragment implements Suspendable {
         super.onDestroyView();
         if(itemChangeObserver!=null && viewModel!=null)
             viewModel.getChangedPosition().removeObserver(itemChangeObserver);
+        if(disposable!=null)
+            disposable.dispose();
+        noDataView = null;
     }
 
     /**
