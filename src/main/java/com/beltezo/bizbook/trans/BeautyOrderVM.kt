@@ -108,14 +108,15 @@ class BeautyOrderVM : BaseViewModel(), GroupedEventReceiver {
         reload()
     }
 
-    private fun queryDaySummary(startTime: Long, endTime: Long) {
+    private fun queryDaySummary(startTime: Long, endTime: Long, replace: Boolean) {
         val orderApi: BizOrderApi = BizOrderApi.Companion.create()
         val disposable = orderApi.queryHomeDayStatistics(startTime, endTime)
             .ioToMainFlowable()
             .subscribe({ newList ->
                 // daySummaries 结合 newList,再赋值
+                // The first page of a reload starts a new list instead of adding to the old one.
                 val sameTimeList: MutableList<TradeSummary> =
-                    daySummaries.value?.toMutableList() ?: mutableListOf()
+                    if (replace) mutableListOf() else daySummaries.value?.toMutableList() ?: mutableListOf()
                 // With no earlier summaries there is nothing to merge, so the new list is used as
                 // it is.
                 if (sameTimeList.isEmpty()) {
@@ -154,7 +155,7 @@ class BeautyOrderVM : BaseViewModel(), GroupedEventReceiver {
                 val endTime = list.lastOrNull()?.date
                 if (beginTime != null && endTime != null) {
                     // 加载这批订单时间范围内的日统计信息
-                    queryDaySummary(endTime, beginTime)
+                    queryDaySummary(endTime, beginTime, isFirstPage)
                 }
             }
             .ioToMainFlowable()

@@ -43,6 +43,7 @@ class BizMainVM : BaseViewModel(), GroupedEventReceiver {
 
     private var cursorTime = Long.MAX_VALUE
     private var loadTracker: TaskTracker? = null
+    private var daySummaryReplace = false
 
     init {
         // Any order list update clears the loading message set in queryOrders.
@@ -138,10 +139,11 @@ class BizMainVM : BaseViewModel(), GroupedEventReceiver {
     }
 
     private fun queryDaySummary(startTime: Long, endTime: Long) {
+        val replace = daySummaryReplace
         orderApi.queryHomeDayStatistics(startTime, endTime)
             .ioToMainFlowable()
             .subscribe(ThrowingConsumer { result ->
-                val list = daySummaryList.value?.toMutableList() ?: mutableListOf()
+                val list = if (replace) mutableListOf() else daySummaryList.value?.toMutableList() ?: mutableListOf()
                 // An empty result is ignored when a list already exists.
                 if (list.isEmpty()) {
                     daySummaryList.value = result
@@ -166,6 +168,7 @@ class BizMainVM : BaseViewModel(), GroupedEventReceiver {
             messageLiveData.value = "正在查询订单"
         }
         var networkObservable = orderApi.queryHomeOrder(0, cursorTime)
+        val firstPage = cursorTime == Long.MAX_VALUE
         if (cursorTime == Long.MAX_VALUE) {
             //第一页使用缓存
             networkObservable = RxCacheProvider.api(networkObservable)
@@ -177,7 +180,7 @@ class BizMainVM : BaseViewModel(), GroupedEventReceiver {
         networkObservable.ioToMainFlowable()
             .subscribe(ThrowingConsumer {
                 loadTracker?.markSuccess("orderList")
-                if (cursorTime == Long.MAX_VALUE) {
+                if (firstPage) {
                     orderList.value = it
                 } else {
                     // Later pages run only after updateCursor found a last order, so the list is
@@ -189,6 +192,7 @@ class BizMainVM : BaseViewModel(), GroupedEventReceiver {
                 //按本页订单的时间范围查询日统计
                 it.firstOrNull()?.date?.also { startDate ->
                     it.lastOrNull()?.date?.also { endDate ->
+                        daySummaryReplace = firstPage
                         queryDaySummary(endDate, startDate)
                     }
                 }
