@@ -50,7 +50,7 @@ class SelectiveScrollItemAnimator : DefaultItemAnimator() {
     }
 
     override fun animateChange(oldHolder: RecyclerView.ViewHolder?, newHolder: RecyclerView.ViewHolder?, fromLeft: Int, fromTop: Int, toLeft: Int, toTop: Int): Boolean {
-        if (oldHolder != null && newHolder != null) {
+        if (oldHolder != null && newHolder != null && oldHolder !== newHolder) {
             // Only view type 29 gets the scroll replace. Every other change, or a change missing
             // either holder, falls back to the default cross-fade.
             if (oldHolder.getItemViewType() == 29) { // 滚动
