@@ -10,6 +10,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.view.KeyEvent;
 import android.view.View;
+import androidx.recyclerview.widget.RecyclerView;
 import com.beltezo.R;
 import com.beltezo.application.ComposeTexts;
 import com.beltezo.application.JobStart;
@@ -18,6 +19,8 @@ import com.beltezo.application.ShadowAESEncryptUtil;
 import com.beltezo.biz.addtrans.activity.AddTransActivityV12;
 import com.beltezo.biz.main.cul.CULRouter;
 import com.beltezo.biz.main.cul.CulInit;
+import com.beltezo.cloud.data.Transaction;
+import com.beltezo.cloud.manager.TransCacheManager;
 import com.beltezo.cloud.manager.StoreManager;
 import com.beltezo.cloud.ui.calendar.CalendarTransActivity;
 import com.beltezo.data.kv.AppKv;
@@ -123,6 +126,24 @@ public class MainActivityV12Test {
             openCloudHome("cb-main-page-000010", ",\"book_template_property\":{\"support_component\":false}", request -> "{}");
             View tips = opened.get().findViewById(R.id.tip_container_ly);
             assertTrue(JobStart.await(() -> JobStart.texts(tips).size() == 1 && !JobStart.texts(tips).get(0).isEmpty()));
+        } finally {
+            JobStart.realServers();
+        }
+    }
+
+    /** A card home whose saved layout holds no cards, with a transaction waiting in the offline cache, shows that card. */
+    @Test
+    public void cardHomeWithNoSavedCardsShowsTheCachedTransactionCard() throws Exception {
+        String id = "cb-main-page-010nil";
+        try {
+            JobStart.withRouter();
+            JobStart.cloudBook(id, "Cloud home"); // the cache keeps the signed-in owner's rows
+            TransCacheManager.INSTANCE.saveTransaction(id, new Gson().fromJson("{\"id\":\"\",\"remark\":\"tea\"}", Transaction.class), false);
+            openCloudHome(id, ",\"book_template_property\":{\"support_component\":false}", request ->
+                    request.url().encodedPath().endsWith("/mainpage/main_page") ? "{\"key\":\"main_page\",\"config\":\"[]\"}" : "{}");
+            RecyclerView cards = opened.get().findViewById(R.id.mainRv);
+            assertTrue(JobStart.await(() -> cards.getAdapter() != null && cards.getAdapter().getItemCount() == 2)); // the cache's card and the foot
+            assertFalse(opened.get().isFinishing());
         } finally {
             JobStart.realServers();
         }

@@ -338,9 +338,9 @@ class CloudHomeFlowRepository {
             val parsedList =
                 parseHomeFlowConfig(if (config.isNullOrEmpty()) getDefaultConfigJson() else config).toMutableList()
             // 有缓存流水时加一个动态卡片. With no current book, the cache lookup uses an empty
-            // book id; the cache card goes in at index 1, right after the first configured card.
+            // book id; the cache card goes right after the first configured card, or first if none.
             if (TransCacheManager.getCachedTrans(StoreManager.getCurrentBook()?.bookId ?: "").isNotEmpty()) {
-                parsedList.add(1, DataConfigItem("trans_cached_card", "本地流水缓存"))
+                parsedList.add(minOf(1, parsedList.size), DataConfigItem("trans_cached_card", "本地流水缓存"))
             }
             parsedList
         }
