@@ -18,11 +18,7 @@ public class LatestTransData implements Serializable {
     private String mTitle;//标题
     private long mTradeTime;//交易时间
     private int mIconRes;
-    /**
-     * Neither Drawable nor Summary implements Serializable, so Java serialization of this object
-     * succeeds only while mIconDrawable and mSummary are null.
-     */
-    private Drawable mIconDrawable;
+    private transient Drawable mIconDrawable;
     private Summary mSummary;//摘要
     private boolean mShowSummary;
     private boolean mHidePayoutIncomeSum;//是否隐藏收入支出汇总
@@ -176,7 +172,7 @@ public class LatestTransData implements Serializable {
     /**
      * Both totals start at 0, so a Summary that was never filled reads as no payout and no income.
      */
-    public static class Summary {
+    public static class Summary implements Serializable {
         public double payout = 0;//支出
         public double income = 0;//收入
     }

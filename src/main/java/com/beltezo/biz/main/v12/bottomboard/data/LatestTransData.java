@@ -24,7 +24,7 @@ public class LatestTransData implements Serializable {
     private String mTitle;
     private CharSequence mSubTitle;
     private CharSequence mMoney;
-    private Drawable mIconDrawable;
+    private transient Drawable mIconDrawable;
     @DrawableRes
     private int mIconRes;
 
@@ -186,7 +186,7 @@ public class LatestTransData implements Serializable {
     /**
      * Both totals start at 0, so a summary that is never filled in reads as zero.
      */
-    public static class Summary {
+    public static class Summary implements Serializable {
         public double payout = 0;
         public double income = 0;
     }
