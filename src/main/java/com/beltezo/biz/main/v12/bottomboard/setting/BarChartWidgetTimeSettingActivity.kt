@@ -119,7 +119,11 @@ class BarChartWidgetTimeSettingActivity : BaseToolBarActivity() {
                 }
                 val flowConfig = HomeFlowManager.getInstance().findFirstFlowConfig()
                 // Unchecking custom restores the saved span's cell, or 0 when there is no config.
-                selectPreset(flowConfig?.span ?: 0)
+                // A saved custom span has no cell, so every cell stays unchecked.
+                val span = flowConfig?.span ?: 0
+                if (span != 6) {
+                    selectPreset(span)
+                }
             }
         }
 
