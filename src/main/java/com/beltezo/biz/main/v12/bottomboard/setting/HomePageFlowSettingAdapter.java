@@ -500,6 +500,7 @@ public class HomePageFlowSettingAdapter extends RecyclerView.Adapter {
                     // again on every bind, so a recycled holder acts on the item it is currently
                     // bound to.
                     baseHolder.dragContainer.setVisibility(View.VISIBLE);
+                    baseHolder.itemView.setOnClickListener(null);
                     baseHolder.operationIcon.setImageResource(com.beltezo.book.R.drawable.icon_minus);
                     baseHolder.operationIcon.setOnClickListener(new View.OnClickListener() {
                         @Override
