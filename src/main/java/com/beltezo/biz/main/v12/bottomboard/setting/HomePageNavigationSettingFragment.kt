@@ -330,6 +330,7 @@ class HomePageNavigationSettingFragment : BaseFragment(), View.OnClickListener {
             put(navItemTwelfth!!.id, navItemTwelfth)
             put(navItemThirteenth!!.id, navItemThirteenth)
             put(navItemFourteenth!!.id, navItemFourteenth)
+            put(navItemFifteenth!!.id, navItemFifteenth)
             put(collegeItem.id, collegeItem)
             put(navItemSixteenth!!.id, navItemSixteenth)
             put(mAlbumItem.id, mAlbumItem)
