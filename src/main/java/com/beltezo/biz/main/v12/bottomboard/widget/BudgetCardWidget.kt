@@ -182,7 +182,9 @@ class BudgetCardWidget @JvmOverloads constructor(
     }
 
     override fun onActivityStopped(activity: Activity) {
-        isActivityStarted = false
+        if (context !is Activity || activity === context) {
+            isActivityStarted = false
+        }
     }
 
     override fun onAttachedToWindow() {
