@@ -312,8 +312,10 @@ public class FinanceBoardWidget extends RelativeLayout implements View.OnClickLi
 
         EventTracker6.logClickWithExtra("下看板点击", "理财_理财钱包");
 
+        // A card that carries no URL (wallet data not loaded yet) opens the wallet home page.
+        String url = getFinanceWalletUrl();
         MRouter.get().build("/finance/web")
-                .withString("url", "https://wallet.example/public-vue/fixin-wallet/index.html#/")
+                .withString("url", TextUtils.isEmpty(url) ? "https://wallet.example/public-vue/fixin-wallet/index.html#/" : url)
                 .navigation(getContext());
     }
 }
