@@ -275,6 +275,9 @@ public class TopBoardWidget extends FrameLayout implements View.OnClickListener 
 
             //月份标签
             if(panelItems.size()>0 && panelItems.get(0).getMetricName().startsWith("本月")){
+                monthTv.setVisibility(View.VISIBLE);
+                monthDot.setVisibility(View.VISIBLE);
+                monthLabel.setVisibility(View.VISIBLE);
                 monthTv.setText(String.valueOf(currentMonth));
                 monthLabel.setText("月");
             }else{
@@ -287,7 +290,7 @@ public class TopBoardWidget extends FrameLayout implements View.OnClickListener 
                 TextView labelTv = labelList.get(i);
                 TextView contentTv = contentList.get(i);
 
-                PanelItem panelItem = panelItems.get(i);
+                PanelItem panelItem = i < panelItems.size() ? panelItems.get(i) : null;
 
                 if(panelItem == null || TextUtils.isEmpty(panelItem.getMetricName())){
                     continue;
