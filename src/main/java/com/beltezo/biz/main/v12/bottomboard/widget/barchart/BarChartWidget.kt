@@ -18,6 +18,7 @@ import unnamed.BaseApplication
 import unnamed.BillItem
 import unnamed.EventTracker6
 import io.reactivex.Observable as Observable2
+import io.reactivex.disposables.Disposable
 import unnamed.ReportDateUtils
 import unnamed.SchedulerProvider
 import unnamed.Schedulers
@@ -29,6 +30,7 @@ import unnamed.TradeRecord3
 class BarChartWidget : BaseCardWidget {
     private lateinit var adapter: BarChartItemAdapter
     private var cardData: BarChartStatisticsCard? = null
+    private var loadDisposable: Disposable? = null
 
     /**
      * initRecyclerView must run before initItemClickListener, because the listener is attached to
@@ -137,6 +139,7 @@ class BarChartWidget : BaseCardWidget {
     fun setCardData(card: BarChartStatisticsCard?) {
         // A null card is ignored, and the previous data stays shown.
         if (card == null) return
+        loadDisposable?.dispose()
         cardData = card
         adapter.setCardData(card)
         // Expanded cards show fixed sample items in preview mode and skip loading.
@@ -147,9 +150,10 @@ class BarChartWidget : BaseCardWidget {
         } else {
             updateTitle()
             // Items are loaded on the IO scheduler and delivered on the main thread.
-            Observable2.create<List<BarChartWidget.BarChartItem>> { e ->
+            loadDisposable = Observable2.create<List<BarChartWidget.BarChartItem>> { e ->
                     try {
                         e.onNext(BarChartDataLoader.loadChartItems(card.config))
+                        e.onComplete()
                     } catch (err: Exception) {
                         // Errors are forwarded only while a subscriber is still attached.
                         if (!e.isDisposed()) {
@@ -214,11 +218,11 @@ class BarChartWidget : BaseCardWidget {
         var ratio: Float = 1F
 
         /**
-         * Orders by amount, larger first. For this = 5 and other = 8, the result is 3, so this
-         * sorts after other.
+         * Orders by amount, larger first. For this = 5 and other = 8, the result is positive, so
+         * this sorts after other.
          */
         override fun compareTo(other: BarChartItem): Int {
-            return other.amount.subtract(amount).toInt()
+            return other.amount.compareTo(amount)
         }
     }
 }
