@@ -151,8 +151,8 @@ internal class CachedTransWidget @JvmOverloads constructor(
                         }
                     }
                 } else {
-                    // An empty cache only posts "biz_trans_add". The container's visibility is
-                    // left as it was.
+                    // An empty cache hides the container and posts "biz_trans_add".
+                    container.visibility = View.GONE
                     EventBus.post("biz_trans_add")
                 }
             }, {})
