@@ -126,15 +126,17 @@ class BreastFeedWidget @JvmOverloads constructor(
         transApi.getFeedTransRecordList(11)
             .map { feedTransBeanList ->
                 feedTransBeanList.records?.let { records ->
-                    feedEntries.clear()
                     // feedEntries is replaced only when the response carries a non-null records
                     // list. A null list keeps whatever was shown before.
-                    feedEntries.addAll(BabyBookHelper.buildDailyValueTotals(records))
-                }
+                    BabyBookHelper.buildDailyValueTotals(records).toMutableList()
+                } ?: feedEntries
             }
             .ioToMainFlowable()
             .subscribe(
-                { updateViewState() },
+                { entries ->
+                    feedEntries = entries
+                    updateViewState()
+                },
                 { throwable ->
                     updateViewState()
                     // The error path still calls updateViewState, so the card shows the retained
