@@ -161,17 +161,20 @@ class SleepWidget : BaseFeedWidget {
     BizFeedTransApi.create().getFeedTransRecordList(14)
         .map { res ->
           val records = res.records
-          var flag: Boolean? = null
+          var flag: List<BabyBookHelper.DailyRecord>? = null
           // When records is null, feedEntries keeps its earlier contents, and the map emits null
-          // rather than a Boolean.
+          // rather than a list.
           if (records != null) {
-            feedEntries.clear()
-            flag = feedEntries.addAll(BabyBookHelper.buildDailyFeedAmounts(records))
+            flag = BabyBookHelper.buildDailyFeedAmounts(records)
           }
           flag
         }
         .ioToMainFlowable()
-        .subscribe({
+        .subscribe({ list ->
+          if (list != null) {
+            feedEntries.clear()
+            feedEntries.addAll(list)
+          }
           updateLayout()
         }, { e ->
           updateLayout()
