@@ -31,6 +31,7 @@ class ForumCardAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     var likeListener: ((BbsThreadInfo, Boolean) -> Unit)? = null
 
     fun setItems(value: List<BbsThreadInfo>) {
+        showSample = false
         items = value
         displayItems.clear()
         displayItems.addAll(items)
@@ -98,9 +99,10 @@ class ForumCardAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     }
 
     fun loadSampleCards() {
-        // The flag is set before setItems so that binding picks the bundled sample drawables.
-        showSample = true
+        // setItems clears the flag, so it is set afterwards and the refresh below binds the
+        // bundled sample drawables.
         setItems(parseSampleCards())
+        showSample = true
         notifyDataSetChanged()
     }
 
