@@ -177,8 +177,7 @@ class ForumCardWidget @JvmOverloads constructor(context: Context, attrs: Attribu
      */
     private fun loadCardData() {
         val disposable = ForumCardData.loadCardData(getBbsConfig("groupId")).subscribe({
-            if (it.isEmpty()) return@subscribe
-            showContent()
+            if (it.isEmpty()) showEmpty() else showContent()
 
             adapter.setItems(it)
             if (!it.isEmpty()) loadAd()
