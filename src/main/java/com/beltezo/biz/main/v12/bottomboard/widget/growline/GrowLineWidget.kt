@@ -146,13 +146,19 @@ class GrowLineWidget @JvmOverloads constructor(
 
     fun onStateChanged(state: GrowthRecordItem?) {
         // A null state is ignored. isSimpleMode is set before loading so the redraw uses the
-        // matching layout. Outside simple mode the redraw waits for the network result.
+        // matching layout. Leaving simple mode clears the sample data and redraws at once; otherwise
+        // the redraw outside simple mode waits for the network result.
         state?.let {
+            val wasSimpleMode = isSimpleMode
             isSimpleMode = it.isExtraEnabled
             if (it.isExtraEnabled) {
                 loadSampleData()
                 updateLayout()
             } else {
+                if (wasSimpleMode) {
+                    data = GrowLineAdapter.ChartDataItem(mutableListOf(), mutableListOf())
+                    updateLayout()
+                }
                 getDataFromNet()
             }
         }
