@@ -130,6 +130,7 @@ class LatestBillsItemAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                 // This runs after setHideMoney(hideMoney) above, so preview rows always hide money
                 // whatever the flag is. They also get no edit click.
                 itemView.setHideMoney(true)
+                itemView.setOnClickListener(null)
             }
         }
     }

@@ -142,6 +142,7 @@ class LatestBillsWidget : BaseCardWidget {
             adapter.setData(LatestBillsHelper.createSampleInvoices())
         } else {
             // 正常模式
+            adapter.setPreviewMode(false)
             // 隐藏标题
             titleContainer.visibility = GONE
             moreView.visibility = View.GONE
