@@ -41,6 +41,7 @@ class NewsWidget : BaseCardWidget {
     private lateinit var adapter: NewsItemAdapter
     private var cardData: FinanceNewsCard? = null
     private var loadDisposable: Disposable? = null
+    private var fetchDisposable: Disposable? = null
     private var adData : AdViewController? = null
 
     constructor(context: Context) : super(context) {
@@ -82,6 +83,20 @@ class NewsWidget : BaseCardWidget {
     }
 
     private fun initOptional() {
+    }
+
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        // A fetch interrupted by detaching is started again.
+        if (fetchDisposable?.isDisposed == true) {
+            fetchDisposable = null
+            bindData(cardData)
+        }
+    }
+
+    override fun onDetachedFromWindow() {
+        fetchDisposable?.dispose()
+        super.onDetachedFromWindow()
     }
 
     override val initTitle: CharSequence
@@ -151,6 +166,7 @@ class NewsWidget : BaseCardWidget {
         if (cardData == null) {
             return
         }
+        val wasPreview = this.cardData?.isPreviewMode() == true
         this.cardData = cardData
 
         this.setPreviewMode(cardData.isPreviewMode())
@@ -161,8 +177,9 @@ class NewsWidget : BaseCardWidget {
             val previewBoards = NewsBoardRepository.getSampleBoards()
             adapter.setBoardList(previewBoards)
         } else {
+            adapter.setPreviewMode2(false)
             // Data already loaded: only reload the ad
-            if (adapter.itemCount > 0) {
+            if (adapter.itemCount > 0 && !wasPreview) {
                 loadAd()
                 return
             }
@@ -170,9 +187,11 @@ class NewsWidget : BaseCardWidget {
             val dataObservable = NewsBoardRepository.fetchBoards()
             // Fetch on the IO scheduler and deliver on the main scheduler, because the callbacks
             // touch views and the adapter.
-            dataObservable.subscribeOn(Schedulers.io())
+            fetchDisposable?.dispose()
+            fetchDisposable = dataObservable.subscribeOn(Schedulers.io())
                 .observeOn(SchedulerProvider.mainScheduler())
                 .subscribe(ThrowingConsumer<List<NewsBoardData>> {
+                    fetchDisposable = null
                     val boards: List<NewsBoardData> = it
                     if (boards.isEmpty()) {
                         showEmpty()
@@ -193,6 +212,7 @@ class NewsWidget : BaseCardWidget {
                         }
                     }
                 }, ThrowingConsumer<Throwable> {
+                    fetchDisposable = null
                     // A failed fetch shows the same empty state as an empty list.
                     showEmpty()
                 })
