@@ -141,6 +141,8 @@ class ProjectWidget : BaseCardWidget {
             } else {
                 //不显示标题栏
                 titleContainer.visibility = View.GONE
+                footerDividerView.visibility = View.GONE
+                itemAdapter.isCompact = false
 
                 ProjectWidgetDataLoaderHelper.getProjectTransData()
                         .subscribeOn(RxSchedulers.io())
