@@ -34,6 +34,7 @@ class TimeLineWidget : BaseCardWidget {
     private var lastUpdateTime = 0L
     private var topMargin = 20
     private val uiHandler = UiHandler()
+    private var pendingInsertTask: Runnable? = null
 
     constructor(context: Context) : super(context) {
         setupRecyclerView()
@@ -171,6 +172,7 @@ class TimeLineWidget : BaseCardWidget {
             adapter.setNewData(TimeLineLoader.buildSampleList().toMutableList())
         } else {
             previewing = false
+            adapter.setClickDisabled(false)
             topMargin = 20
             titleContainer.visibility = View.GONE
             footerDividerView.visibility = View.GONE
@@ -222,14 +224,17 @@ class TimeLineWidget : BaseCardWidget {
                             lastUpdateTime = System.currentTimeMillis()
 
                             // 延迟插入待添加的条目
-                            uiHandler.postDelayed({
+                            val task = Runnable {
+                                pendingInsertTask = null
                                 val pendingItems = TimeLineLoader.getPendingItems()
-                                if (pendingItems.isEmpty()) return@postDelayed
+                                if (pendingItems.isEmpty()) return@Runnable
                                 pendingItems.forEach { (k, v) ->
                                     adapter.addData(k, v)
                                 }
                                 TimeLineLoader.clearPendingItems()
-                            }, 500)
+                            }
+                            pendingInsertTask = task
+                            uiHandler.postDelayed(task, 500)
                         }
                     }, {
                         showEmpty()
@@ -247,6 +252,16 @@ class TimeLineWidget : BaseCardWidget {
         EventTracker2.logClickEvent("首页_最近流水_查看更多")
         EventTracker2.logClickWithExtra("下看板点击", "时间轴流水")
         SuperTransNavHelper.toCloudBookList(context)
+    }
+
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        pendingInsertTask?.let { uiHandler.removeCallbacks(it); uiHandler.postDelayed(it, 500) }
+    }
+
+    override fun onDetachedFromWindow() {
+        pendingInsertTask?.let { uiHandler.removeCallbacks(it) }
+        super.onDetachedFromWindow()
     }
 
     override fun onWindowVisibilityChanged(visibility: Int) {
