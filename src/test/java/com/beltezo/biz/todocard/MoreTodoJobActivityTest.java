@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlarmManager;
 import android.app.Application;
 import android.app.NotificationManager;
@@ -13,9 +14,11 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import com.beltezo.application.JobStart;
 import com.beltezo.application.OpenPages;
+import com.beltezo.biz.main.v12.bottomboard.widget.todocard.TodoCardWidget;
 import com.beltezo.biz.todocard.activity.AddOrEditTodoJobActivity;
 import com.beltezo.biz.todocard.activity.MoreTodoJobActivity;
 import com.beltezo.biz.todocard.bean.TodoJobVo;
@@ -23,6 +26,7 @@ import com.beltezo.biz.todocard.viewmodel.DeleteTodoJobViewModel;
 import com.beltezo.model.AccountBookVo;
 import com.beltezo.trans.R;
 import java.util.List;
+import org.json.JSONObject;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,8 +36,10 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlarmManager;
 import unnamed.AccountBookManager;
+import unnamed.BoardExtraInfo;
 import unnamed.ToastParams;
 import unnamed.TodoJobStore;
+import unnamed.TodoListCardItem;
 
 /**
  * Job 33: a to-do list's "more" page: empty at first; its add item opens the new-job page, which refuses a
@@ -162,5 +168,31 @@ public class MoreTodoJobActivityTest {
         delete.toggleSelected(1);
         delete.deleteSelected();
         assertEquals(0, TodoJobStore.INSTANCE.loadTodoJobs(book, "todo_list_5").size());
+    }
+
+    /** A job ticked on the home page's to-do card leaves the card; the other job stays on it. */
+    @Test
+    public void jobTickedOnTheHomeCardLeavesIt() throws Exception {
+        JobStart.app();
+        AccountBookVo book = new AccountBookVo();
+        book.setAccountBookFolder("todo_card_book");
+        AccountBookManager.getInstance().setCurrentBook(book);
+        TodoJobStore.INSTANCE.saveTodoJob(book, "todo_list_6", new TodoJobVo("Buy milk", 0L, "", 0, 4000L));
+        TodoJobStore.INSTANCE.saveTodoJob(book, "todo_list_6", new TodoJobVo("Buy bread", 0L, "", 0, 5000L));
+
+        Activity home = pages.keep(Robolectric.buildActivity(Activity.class)).setup().get();
+        TodoCardWidget card = new TodoCardWidget(home); // as the home flow's adapter makes it
+        home.setContentView(card);
+        TodoListCardItem item = new TodoListCardItem();
+        item.setConfig(new BoardExtraInfo(new JSONObject("{\"type\":\"todo_card\",\"name\":\"Shopping\",\"extra\":{\"id\":\"todo_list_6\"}}")));
+        card.bindData(item);
+        RecyclerView rows = card.findViewById(com.beltezo.R.id.widget_item_rv);
+        assertTrue(JobStart.await(() -> JobStart.texts(rows).contains("Buy bread") && JobStart.texts(rows).contains("Buy milk")));
+        View first = rows.findViewHolderForAdapterPosition(1).itemView; // under the list's heading
+        String ticked = ((TextView) first.findViewById(R.id.name_tv)).getText().toString();
+        String kept = ticked.equals("Buy milk") ? "Buy bread" : "Buy milk";
+        first.findViewById(R.id.rl_cb).performClick();
+        assertTrue(JobStart.await(() -> !JobStart.texts(rows).contains(ticked)));
+        assertTrue(JobStart.texts(rows).contains(kept));
     }
 }

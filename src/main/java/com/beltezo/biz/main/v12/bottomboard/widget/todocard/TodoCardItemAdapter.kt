@@ -120,7 +120,7 @@ class TodoCardItemAdapter(
                 // Ticking marks the job finished, saves it to the current book and posts a change
                 // event to the current group. The !! throws if no book is current.
                 rlCb.setOnClickListener{
-                    data.remove(item)
+                    remove(item)
                     val currentBook = AccountBookManager.getInstance().getCurrentBook()
                     todoJob.isFinished = 1;
                     TodoJobStore.updateTodoJob(
