@@ -283,6 +283,7 @@ class VaccineWidget : BaseCardWidget {
      */
     fun onData(data: VaccineRecordCard?) {
         if (data != null) {
+            previewState = data
             setPreviewMode(data.isPreview())
             if (data.isPreview()) {
                 adapter?.previewMode = true
@@ -293,6 +294,7 @@ class VaccineWidget : BaseCardWidget {
                 adapter?.items = buildDefaultVaccines()
                 adapter?.notifyDataSetChanged()
             } else {
+                adapter?.previewMode = false
                 if (!canShowVaccine()) {
                     showEmpty()
                     return
