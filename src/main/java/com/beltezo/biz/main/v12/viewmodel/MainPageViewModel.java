@@ -489,6 +489,11 @@ public class MainPageViewModel extends BaseViewModel {
                     public void accept(WalletCard walletCard) throws Exception {
                         updateItem(walletCard);
                     }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) throws Exception {
+                        LogHelper.error("", "utils", "MainPageViewModel", throwable);
+                    }
                 }));
     }
 
