@@ -137,14 +137,13 @@ object AppCommentDialogHelper {
                             )
 
                             dialog.setContentView(dialogContentLayout)
-                            // show() is skipped once the activity is finishing, so no window is
-                            // added for a closing activity.
-                            if (!activity.isFinishing) {
-                                dialog.show()
-                                dialog.setOnDismissListener {
-                                    AdReportHelper.getInstance()
-                                        .reportCloseUrls(adConfig.closeUrl)
-                                }
+                            // A finishing activity gets no dialog, and then no 30-day block, view
+                            // log or exposure report.
+                            if (activity.isFinishing) return@let
+                            dialog.show()
+                            dialog.setOnDismissListener {
+                                AdReportHelper.getInstance()
+                                    .reportCloseUrls(adConfig.closeUrl)
                             }
 
                             //设置窗口显示时间
