@@ -121,4 +121,25 @@ class GlideProgressBar : ProgressBar {
             animator.start()
         }
     }
+
+    override fun onSizeChanged(w: Int, h: Int, oldw: Int, oldh: Int) {
+        super.onSizeChanged(w, h, oldw, oldh)
+        if (animating) {
+            animator.cancel()
+            animator.setFloatValues(0f, w.toFloat() - gradientWidth)
+            animator.start()
+        }
+    }
+
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        if (animating && !animator.isStarted) {
+            animator.start()
+        }
+    }
+
+    override fun onDetachedFromWindow() {
+        animator.cancel()
+        super.onDetachedFromWindow()
+    }
 }
