@@ -21,6 +21,7 @@ import unnamed.dimensionToPx
 import unnamed.getScreenShortSide
 import io.reactivex.schedulers.Schedulers as l08
 import io.reactivex.ObservableEmitter as mg6
+import io.reactivex.disposables.Disposable
 
 /**
  * The add transaction button.
@@ -33,6 +34,7 @@ class MainAddTransBtn : CommonButton {
     private var iconDrawable: Drawable? = null
     private var iconVersion = 0
     private var iconReady = false
+    private var iconLoad: Disposable? = null
     var previewMode: Boolean = false
         set(previewMode) {
             field = previewMode
@@ -162,7 +164,8 @@ class MainAddTransBtn : CommonButton {
             return
         }
 
-        bg6.create<Drawable> { e -> loadIconDrawables(e) }
+        iconLoad?.dispose()
+        iconLoad = bg6.create<Drawable> { e -> loadIconDrawables(e) }
             .subscribeOn(l08.io())
             .observeOn(SchedulerProvider.getMainScheduler())
             .subscribe(
@@ -240,6 +243,7 @@ class MainAddTransBtn : CommonButton {
 
     private fun setGradientColors(startColor: Int, endColor: Int) {
         // This restores the label and switches onDraw back to the gradient.
+        iconLoad?.dispose()
         text = "记一笔"
         backgroundDrawable = createGradientDrawable(startColor, endColor)
         backgroundDrawable?.callback = this
