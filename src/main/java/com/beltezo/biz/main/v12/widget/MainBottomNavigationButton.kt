@@ -80,12 +80,8 @@ class MainBottomNavigationButton : CommonButton, PointStatusListener {
                 val top = height - bottomOffset - imgHeight
                 val bottom = height - bottomOffset
 
-                // A wider-than-view image gets a negative left so it stays centred on the view.
-                // Otherwise it is centred inside the imgMaxSize box, not the view.
-                val left = if (imgWidth > width)
-                    (width - imgWidth) / 2
-                else
-                    (imgMaxSize - imgWidth) / 2
+                // Centred on the view; a wider-than-view image gets a negative left.
+                val left = (width - imgWidth) / 2
                 val right = left + imgWidth
                 it.setBounds(left, top, right, bottom)
                 canvas.save()
