@@ -144,10 +144,13 @@ class MainBottomNavigationLayout : RelativeLayout {
         navBtnFirst?.setOnClickListener { v -> onNavItemClick(v, 0) }
         navBtnSecond?.setOnClickListener { v -> onNavItemClick(v, 1) }
         navBtnThird?.setOnClickListener { v -> onNavItemClick(v, 2) }
-        // The fourth button always reports onMoreBtnClick, even when it is showing the fourth
-        // entrance.
+        // The fourth button reports onMoreBtnClick unless it is showing the fourth entrance.
         navBtnForth?.setOnClickListener { v ->
-            onMainBottomNavBtnClickListener?.onMoreBtnClick(v as MainBottomNavigationButton)
+            if (functionEntrances.size >= 4) {
+                onNavItemClick(v, 3)
+            } else {
+                onMainBottomNavBtnClickListener?.onMoreBtnClick(v as MainBottomNavigationButton)
+            }
         }
     }
 
@@ -245,7 +248,10 @@ class MainBottomNavigationLayout : RelativeLayout {
         bottomNavShadow?.visibility = View.VISIBLE
         skinBgView?.visibility = View.GONE
         bottomContentContainer?.setBackgroundResource(com.beltezo.widget.R.color.color_surface)
-        setColors(iconColor, textColor)
+        setColors(
+            ContextCompat.getColor(context, R.color.color_nav_item),
+            ContextCompat.getColor(context, R.color.color_nav_item)
+        )
 
         val skinManager = ThemeManager.getInstance()
         if (!skinManager.isDefaultSkin) {
