@@ -179,9 +179,9 @@ class MainLoadHeader @JvmOverloads constructor(
         val nowDay = nowTime[Calendar.DAY_OF_YEAR]
 
         var timeText = "下拉同步"
-        // Only a sync on the same day of year, at most one hour-of-day apart, gets a relative
-        // text. Any other case shows the pull prompt.
-        if (oldDay == nowDay && nowTime[Calendar.HOUR_OF_DAY] - oldTime[Calendar.HOUR_OF_DAY] <= 1) {
+        // Only a sync on the same day of the same year, at most one hour-of-day apart, gets a
+        // relative text. Any other case shows the pull prompt.
+        if (oldTime[Calendar.YEAR] == nowTime[Calendar.YEAR] && oldDay == nowDay && nowTime[Calendar.HOUR_OF_DAY] - oldTime[Calendar.HOUR_OF_DAY] <= 1) {
             val hours = nowTime[Calendar.HOUR_OF_DAY] - oldTime[Calendar.HOUR_OF_DAY]
             val minute = nowTime[Calendar.MINUTE] - oldTime[Calendar.MINUTE]
             val seconds = nowTime[Calendar.SECOND] - oldTime[Calendar.SECOND]
