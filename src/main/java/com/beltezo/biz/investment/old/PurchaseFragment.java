@@ -1054,7 +1054,7 @@ public class PurchaseFragment extends BaseObserverFragment
 
     try {
       amount = MoneyFormatUtil.parse(fundAmountButton.getText().toString()).doubleValue();
-    } catch (ParseException pe) {
+    } catch (ParseException | NumberFormatException pe) {
       LogHelper.logCaught("", "trans", "PurchaseFragment", pe);
       amount = 0;
     }
@@ -1065,7 +1065,7 @@ public class PurchaseFragment extends BaseObserverFragment
       return false;
     }
 
-    shares = Double.valueOf(sharesButton.getText().toString());
+    shares = MoneyFormatUtil.parseRounded(sharesButton.getText().toString(), 2);
     // Field mapping from the form to the record: fundName holds the code, fundCode the name, price
     // the amount, fee the shares, shares the unit value, totalAmount the exchange rate,
     // transactionId the account id and tradeTime the holding id. loadExistingTransaction reads the
