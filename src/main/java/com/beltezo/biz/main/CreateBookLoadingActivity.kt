@@ -199,11 +199,17 @@ class CreateBookLoadingActivity : BaseActivity() {
         disposable?.dispose()
         // A token that was already answered is ignored, so only a caller still waiting gets this.
         if (!isChangingConfigurations) {
-            messenger?.send(Message().apply {
-                what = 2
-                data = Bundle().apply { putString("token", token) }
-            })
+            reply(2)
         }
+    }
+
+    // Sends the caller a reply with this request's token.
+    private fun reply(code: Int, result: Any? = null) {
+        messenger?.send(Message().apply {
+            what = code
+            obj = result
+            data = Bundle().apply { putString("token", token) }
+        })
     }
 
     override fun onResume() {
@@ -270,12 +276,7 @@ class CreateBookLoadingActivity : BaseActivity() {
                     // Code 1 is sent only when the switch succeeds. obj is the template field,
                     // which only the install listener assigns.
                     if (AccountBookManager.getInstance().switchSuite(accountBookVo, false)) {
-                        val msg = Message().apply {
-                            what = 1
-                            obj = template
-                            data = Bundle().apply { putString("token", token) }
-                        }
-                        messenger?.send(msg)
+                        reply(1, template)
                     }
 
                     themeHelper.postDelayed({
@@ -297,11 +298,7 @@ class CreateBookLoadingActivity : BaseActivity() {
                             "账本创建失败"
                         }
                         ToastUtils.show(tip)
-                        messenger?.send(Message().apply {
-                            what = 2
-                            obj = e as? Exception
-                            data = Bundle().apply { putString("token", token) }
-                        })
+                        reply(2, e as? Exception)
                     }
                 } finally {
                     // Runs on every outcome, including the early returns, so the activity always
@@ -320,11 +317,7 @@ class CreateBookLoadingActivity : BaseActivity() {
         // Sends 1 only if the install listener saw type 7, otherwise 2, and then always finishes.
         // It is called after both completion and error.
         fun dispatchResult() {
-            messenger?.send(Message().apply {
-                what = if (success) 1 else 2
-                obj = template
-                data = Bundle().apply { putString("token", token) }
-            })
+            reply(if (success) 1 else 2, template)
             finish()
         }
 

@@ -1,5 +1,7 @@
 package com.beltezo.biz.main.suite;
 
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 import unnamed.AccountBookManager;
 
 import android.text.TextUtils;
@@ -307,8 +309,7 @@ public class StoreAccountBookManager {
             // its place, and only a warning is logged.
             return ServiceManager.getInstance().getTemplateService().getTemplate("83");
         }
-        final Object lock = new Object();
-        final boolean[] finished = {false};
+        final CountDownLatch finished = new CountDownLatch(1);
         TemplateObserver dataWatcher = new TemplateObserver() {
 
             @Override
@@ -321,10 +322,7 @@ public class StoreAccountBookManager {
                     case 5:
                     case 6:
                     case 7:
-                        synchronized (lock) {
-                            finished[0] = true;
-                            lock.notifyAll();
-                        }
+                        finished.countDown();
                         break;
                     default:
                 }
@@ -334,20 +332,14 @@ public class StoreAccountBookManager {
         // download reach it. It is unregistered after the wait whether or not it fired.
         TemplateDownloadManager.getInstance().registerObserver(dataWatcher);
         TemplateDownloadManager.getInstance().download(templateVo);
-        synchronized (lock) {
-            try {
-                // Waits at most 3 * 60 * 1000 = 180000 ms, three minutes. A notify from the
-                // watcher, the timeout and an interrupt all fall through to the same lookup below.
-                // The result is then whatever the local template service holds, which can be null
-                // if the download has not finished.
-                long deadline = System.currentTimeMillis() + 3 * 60 * 1000;
-                long remaining;
-                while (!finished[0] && (remaining = deadline - System.currentTimeMillis()) > 0) {
-                    lock.wait(remaining);
-                }
-            } catch (InterruptedException e) {
-                TLog.error("", "MyMoney", "StoreAccountBookManager", e);
-            }
+        try {
+            // Waits at most three minutes, and not at all when the watcher already fired. The
+            // watcher, the timeout and an interrupt all fall through to the same lookup below.
+            // The result is then whatever the local template service holds, which can be null
+            // if the download has not finished.
+            finished.await(3, TimeUnit.MINUTES);
+        } catch (InterruptedException e) {
+            TLog.error("", "MyMoney", "StoreAccountBookManager", e);
         }
         TemplateDownloadManager.getInstance().unregisterObserver(dataWatcher);
         return ServiceManager.getInstance().getTemplateService().getTemplate(templateId);

@@ -2018,6 +2018,7 @@ public class MainActivityV12 extends BaseActivity implements GroupedEventReceive
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
+            AppLockManager.setStartingInside(false);
             View view = guideLayout;
             if (view != null && view.getVisibility() == View.VISIBLE) {
                 hideGuideLayout();
@@ -2026,10 +2027,8 @@ public class MainActivityV12 extends BaseActivity implements GroupedEventReceive
                     EventTracker6.logClick("\u8d26\u672c\u7ba1\u7406_\u65b0\u624b\u5f15\u5bfc\u9875_\u8d26\u672c\u9996\u9875_\u53d6\u6d88\u5f15\u5bfc");
                     kv.setMainGuideState(2);
                 }
-                AppLockManager.setStartingInside(false);
                 return true;
             }
-            AppLockManager.setStartingInside(false);
         }
         return super.onKeyDown(keyCode, event);
     }

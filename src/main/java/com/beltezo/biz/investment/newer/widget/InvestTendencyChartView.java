@@ -399,7 +399,7 @@ public class InvestTendencyChartView extends View implements SkinChangeable {
 
         // Placing the touch position on the current point's column keeps calculateCurIndex() on the
         // selected point across relayouts. Initially that is the last point, the newest value.
-        mTouchX = mPaddingLeft + mTendencyLineCircleRadius + mXAxisPartWidth * mCurIndex;
+        mTouchX = pointX(mCurIndex);
 
         mChartPartTop = mInfoPartBottom + mChartPartMarginTop;
         mChartPartBottom = mXAxisPartTop - mChartPartMarginBottom;
@@ -407,6 +407,11 @@ public class InvestTendencyChartView extends View implements SkinChangeable {
         // because the maximum label is drawn above that line at maxY - mYAxisValueMargin.
         mYAxisCordMax = mChartPartTop + mAxisFontHeight + mCommonMargin;
         mYAxisCordMin = mChartPartBottom;
+    }
+
+    /** X of point index: its column start, one point radius in from the left padding. */
+    private float pointX(int index) {
+        return mPaddingLeft + mTendencyLineCircleRadius + mXAxisPartWidth * index;
     }
 
     private void calculateRelated() {
@@ -640,7 +645,7 @@ public class InvestTendencyChartView extends View implements SkinChangeable {
 
         // 连接所有的点
         for (int i = 1; i < mXAxisCount; i++) {
-            float curX = mPaddingLeft + mTendencyLineCircleRadius + mXAxisPartWidth * i;
+            float curX = pointX(i);
             double curValue = mPrimaryData[i];
 
             float curY = getYAxisCoordinate(curValue);
@@ -677,7 +682,7 @@ public class InvestTendencyChartView extends View implements SkinChangeable {
                 return;
             }
 
-            float circleCenterX = mPaddingLeft + mTendencyLineCircleRadius + mXAxisPartWidth * i;
+            float circleCenterX = pointX(i);
             value = mPrimaryData[i];
             float circleCenterY = getYAxisCoordinate(value);
 
@@ -714,7 +719,7 @@ public class InvestTendencyChartView extends View implements SkinChangeable {
             return;
         }
 
-        float cursorX = mPaddingLeft + mTendencyLineCircleRadius + mXAxisPartWidth * mCurIndex;
+        float cursorX = pointX(mCurIndex);
 
         if (mTouching || mDoingCursorLineAdjustAnim) {
             cursorX = mTouchX;
@@ -779,7 +784,7 @@ public class InvestTendencyChartView extends View implements SkinChangeable {
     }
 
     private void drawCursorLine(Canvas canvas) {
-        float cursorX = mPaddingLeft + mTendencyLineCircleRadius + mXAxisPartWidth * mCurIndex;
+        float cursorX = pointX(mCurIndex);
         if (mTouching || mDoingCursorLineAdjustAnim) {
             cursorX = mTouchX;
         }
@@ -978,7 +983,7 @@ public class InvestTendencyChartView extends View implements SkinChangeable {
         // Snaps the cursor from the finger position to the nearest point's column over 150 ms,
         // after a 100 ms delay. Example: padding left 42, column 163, touch at 300 gives index 2
         // and an end x of 42 + point radius + 326.
-        mCursorLineAdjustAnimation.setRange(mTouchX, (float) mPaddingLeft + mTendencyLineCircleRadius + mXAxisPartWidth * mCurIndex);
+        mCursorLineAdjustAnimation.setRange(mTouchX, pointX(mCurIndex));
 
         mCursorLineAdjustAnimation.setStartOffset(100);
         startAnimation(mCursorLineAdjustAnimation);

@@ -377,10 +377,14 @@ public class TemplateSharePreviewActivity extends BaseSharePreviewActivity {
                             .target(new Target() {
                                 @Override
                                 public void onStart(@NonNull Drawable placeholder) {
-                                    // toBitmapOrNull returns null when the placeholder cannot be
-                                    // rendered at its intrinsic size; the logo resource is used
-                                    // then.
-                                    Bitmap thumbmap = DrawableKt.toBitmapOrNull(placeholder, placeholder.getIntrinsicWidth(), placeholder.getIntrinsicHeight(), null);
+                                    showThumb(placeholder);
+                                }
+
+                                // toBitmapOrNull returns null when the drawable cannot be
+                                // rendered at its intrinsic size; the logo resource is used then,
+                                // as for no drawable.
+                                private void showThumb(@Nullable Drawable drawable) {
+                                    Bitmap thumbmap = drawable != null ? DrawableKt.toBitmapOrNull(drawable, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight(), null) : null;
                                     if (thumbmap != null) {
                                         shareImage.setBitmap(ImageUtils.flattenAlpha(thumbmap));
                                     } else {
@@ -395,12 +399,7 @@ public class TemplateSharePreviewActivity extends BaseSharePreviewActivity {
 
                                 @Override
                                 public void onSuccess(@Nullable Drawable result) {
-                                    Bitmap thumbmap = result != null ? DrawableKt.toBitmapOrNull(result, result.getIntrinsicWidth(), result.getIntrinsicHeight(), null) : null;
-                                    if (thumbmap != null) {
-                                        shareImage.setBitmap(ImageUtils.flattenAlpha(thumbmap));
-                                    } else {
-                                        shareImage.setImageResId(R.drawable.icon_share_ssj_logo);
-                                    }
+                                    showThumb(result);
                                 }
                             })
                             .build();

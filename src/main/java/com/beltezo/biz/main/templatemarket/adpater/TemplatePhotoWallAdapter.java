@@ -35,18 +35,12 @@ public class TemplatePhotoWallAdapter extends RecyclerView.Adapter<TemplatePhoto
         String url = imageUrls.get(position);
         // Empty or null URLs replace any earlier load and clear the image. The click listener is
         // still attached.
-        if (!TextUtils.isEmpty(url)) {
-            ImageLoaderProvider.get(holder.imageView.getContext())
-                    .enqueue(new ImageRequest.Builder(holder.imageView.getContext())
-                            .data(url)
-                            .target(holder.imageView)
-                            .build());
-        } else {
-            ImageLoaderProvider.get(holder.imageView.getContext())
-                    .enqueue(new ImageRequest.Builder(holder.imageView.getContext())
-                            .data(null)
-                            .target(holder.imageView)
-                            .build());
+        ImageLoaderProvider.get(holder.imageView.getContext())
+                .enqueue(new ImageRequest.Builder(holder.imageView.getContext())
+                        .data(TextUtils.isEmpty(url) ? null : url)
+                        .target(holder.imageView)
+                        .build());
+        if (TextUtils.isEmpty(url)) {
             holder.imageView.setImageDrawable(null);
         }
         // The whole URL list and the clicked index are passed, so the viewer can open at that

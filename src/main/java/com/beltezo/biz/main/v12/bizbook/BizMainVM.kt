@@ -43,7 +43,6 @@ class BizMainVM : BaseViewModel(), GroupedEventReceiver {
 
     private var cursorTime = Long.MAX_VALUE
     private var loadTracker: TaskTracker? = null
-    private var daySummaryReplace = false
 
     init {
         // Any order list update clears the loading message set in queryOrders.
@@ -138,8 +137,7 @@ class BizMainVM : BaseViewModel(), GroupedEventReceiver {
         }
     }
 
-    private fun queryDaySummary(startTime: Long, endTime: Long) {
-        val replace = daySummaryReplace
+    private fun queryDaySummary(startTime: Long, endTime: Long, replace: Boolean) {
         orderApi.queryHomeDayStatistics(startTime, endTime)
             .ioToMainFlowable()
             .subscribe(ThrowingConsumer { result ->
@@ -169,7 +167,7 @@ class BizMainVM : BaseViewModel(), GroupedEventReceiver {
         }
         var networkObservable = orderApi.queryHomeOrder(0, cursorTime)
         val firstPage = cursorTime == Long.MAX_VALUE
-        if (cursorTime == Long.MAX_VALUE) {
+        if (firstPage) {
             //第一页使用缓存
             networkObservable = RxCacheProvider.api(networkObservable)
                 .cacheKey("${getBookId()}-mainOrder")
@@ -192,8 +190,7 @@ class BizMainVM : BaseViewModel(), GroupedEventReceiver {
                 //按本页订单的时间范围查询日统计
                 it.firstOrNull()?.date?.also { startDate ->
                     it.lastOrNull()?.date?.also { endDate ->
-                        daySummaryReplace = firstPage
-                        queryDaySummary(endDate, startDate)
+                        queryDaySummary(endDate, startDate, firstPage)
                     }
                 }
 

@@ -91,6 +91,9 @@ object AppCommentDialogHelper {
                         // saveTransCount(true) restarts the count at 1. The next prompt then needs
                         // three more counted transactions.
                         adData?.let { adConfig ->
+                            // A finishing activity gets no dialog, and then no 30-day block, view
+                            // log or exposure report.
+                            if (activity.isFinishing) return@let
                             val dialog = Dialog(activity)
                             // A transparent window background removes the default dialog frame, so
                             // the rounded card and header image are the only visible shape.
@@ -137,9 +140,6 @@ object AppCommentDialogHelper {
                             )
 
                             dialog.setContentView(dialogContentLayout)
-                            // A finishing activity gets no dialog, and then no 30-day block, view
-                            // log or exposure report.
-                            if (activity.isFinishing) return@let
                             dialog.show()
                             dialog.setOnDismissListener {
                                 AdReportHelper.getInstance()

@@ -160,14 +160,9 @@ class SleepWidget : BaseFeedWidget {
     }
     BizFeedTransApi.create().getFeedTransRecordList(14)
         .map { res ->
-          val records = res.records
-          var flag: List<BabyBookHelper.DailyRecord>? = null
-          // When records is null, feedEntries keeps its earlier contents, and the map emits null
-          // rather than a list.
-          if (records != null) {
-            flag = BabyBookHelper.buildDailyFeedAmounts(records)
-          }
-          flag
+          // Null records give a null, which RxJava turns into an error: the error path redraws
+          // and feedEntries keeps its earlier contents.
+          res.records?.let { BabyBookHelper.buildDailyFeedAmounts(it) }
         }
         .ioToMainFlowable()
         .subscribe({ list ->

@@ -30,8 +30,8 @@ class ForumCardAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     var likeListener: ((BbsThreadInfo, Boolean) -> Unit)? = null
 
-    fun setItems(value: List<BbsThreadInfo>) {
-        showSample = false
+    fun setItems(value: List<BbsThreadInfo>, sample: Boolean = false) {
+        showSample = sample
         items = value
         displayItems.clear()
         displayItems.addAll(items)
@@ -99,11 +99,8 @@ class ForumCardAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     }
 
     fun loadSampleCards() {
-        // setItems clears the flag, so it is set afterwards and the refresh below binds the
-        // bundled sample drawables.
-        setItems(parseSampleCards())
-        showSample = true
-        notifyDataSetChanged()
+        // The sample flag makes binding pick the bundled sample drawables.
+        setItems(parseSampleCards(), sample = true)
     }
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
