@@ -145,7 +145,7 @@ public class ProcessorJsSDK implements IProcessor {
             callback(new ResponseBean(result, requestCode, msg, obj));
         }
 
-        private static boolean isCallbackName(String name) {
+        public static boolean isCallbackName(String name) {
             return name != null && CALLBACK_NAME.matcher(name).matches();
         }
 

@@ -976,12 +976,12 @@ class HomeActivity : BaseToolBarActivity() {
         }
         var handled = false
         val host = uri.host
+        val isAppHost = "t.host-a.example".equals(host, ignoreCase = true)
+                || "t.host-b.example".equals(host, ignoreCase = true)
         val paths = uri.pathSegments
         var isValidDomain = false
 
-        if ("t.host-a.example".equals(host, ignoreCase = true)
-            || "t.host-b.example".equals(host, ignoreCase = true)
-        ) {
+        if (isAppHost) {
             if (paths.isNotEmptyCollection()
                 && "suiCloudBookMemberInvite" == paths[0]
             ) {
@@ -1001,9 +1001,7 @@ class HomeActivity : BaseToolBarActivity() {
         } else {
             // 带加密 payload 参数的深链接
             val payload = uri.getQueryParameter("payload")
-            val isPayloadHost = "t.host-a.example".equals(host, ignoreCase = true)
-                    || "t.host-b.example".equals(host, ignoreCase = true)
-            if (isPayloadHost && !TextUtils.isEmpty(payload)) {
+            if (isAppHost && !TextUtils.isEmpty(payload)) {
                 val rs: String? = CipherUtils.decrypt(payload)
                 if (!TextUtils.isEmpty(rs)) {
                     try {

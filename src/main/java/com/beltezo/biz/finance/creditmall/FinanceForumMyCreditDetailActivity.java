@@ -1,5 +1,6 @@
 package com.beltezo.biz.finance.creditmall;
 
+import com.beltezo.jssdk.ProcessorJsSDK;
 import com.beltezo.utils.MyMoneyCommonUtil;
 import com.beltezo.utils.AppInfoUtil;
 import android.app.Activity;
@@ -118,7 +119,7 @@ public class FinanceForumMyCreditDetailActivity extends BaseToolBarActivity {
         } else {
             str2 = e;
         }
-        if (function == null || !function.matches("[A-Za-z_$][A-Za-z0-9_$]*(\\.[A-Za-z_$][A-Za-z0-9_$]*)*")) {
+        if (!ProcessorJsSDK.JsCall.isCallbackName(function)) {
             return;
         }
         this.webView.loadUrl("javascript:" + function + "(" + JSONObject.quote(str) + "," + JSONObject.quote(str2) + ")");

@@ -133,23 +133,18 @@ class DemoAccBookActivity : BaseActivity(), CoroutineScope {
                 val accountBookVo = cloudBook.toAccountBookVo()
                 AccountBookService.forAccount(AccountManager.getAccountName()).saveBook(accountBookVo)
                 // If this book is already current, the demo book home is shown without switching.
-                if (AccountBookManager.getInstance().currentBook != accountBookVo) {
+                val alreadyCurrent = AccountBookManager.getInstance().currentBook == accountBookVo
+                if (!alreadyCurrent) {
                     DemoBookManager.setPreviousBook(AccountBookManager.getInstance().currentBook)
-                    val switchResult = AccountBookManager.getInstance().switchSuite(accountBookVo, false)
-                    if (switchResult) {
-                        // The switch runs on IO. Fragment work and the report move to Main.
-                        withContext(Dispatchers.Main) {
-                            showCloudMainFragment()
-                            OperationAnalytics.reportWithTime(0, "神象云演示账本首页")
-                        }
-                    } else {
-                        showOpenErrorAndFinish()
-                    }
-                } else {
+                }
+                if (alreadyCurrent || AccountBookManager.getInstance().switchSuite(accountBookVo, false)) {
+                    // The switch runs on IO. Fragment work and the report move to Main.
                     withContext(Dispatchers.Main) {
                         showCloudMainFragment()
                         OperationAnalytics.reportWithTime(0, "神象云演示账本首页")
                     }
+                } else {
+                    showOpenErrorAndFinish()
                 }
             } catch (e: Exception) {
                 LogHelper.logCaught("", "MyMoney", "CloudDemoLedgerActivity", e)

@@ -43,7 +43,7 @@ class CustomPlatformActivity : BaseToolBarActivity() {
      * from opening another dialog while one is already showing.
      */
     private var loginDialogShown: Boolean = false
-    private lateinit var disposable: Disposable
+    private var disposable: Disposable? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -64,9 +64,7 @@ class CustomPlatformActivity : BaseToolBarActivity() {
     }
 
     override fun onDestroy() {
-        if (::disposable.isInitialized) {
-            disposable.dispose()
-        }
+        disposable?.dispose()
         super.onDestroy()
     }
 
@@ -109,9 +107,7 @@ class CustomPlatformActivity : BaseToolBarActivity() {
 
             // The network call and the save run on IO. The callbacks run on the main thread
             // because they show toasts and start activities.
-            if (::disposable.isInitialized) {
-                disposable.dispose()
-            }
+            disposable?.dispose()
             disposable = observable
                 .subscribeOn(Schedulers.getIo())
                 .observeOn(SchedulerProvider.getMainScheduler())
