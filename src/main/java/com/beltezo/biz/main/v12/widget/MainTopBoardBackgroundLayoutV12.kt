@@ -61,6 +61,7 @@ class MainTopBoardBackgroundLayoutV12 @JvmOverloads constructor(
                 // px on a 1080 px screen halves it.
                 val scale = measuredWidth * 1.0f / resources.displayMetrics.widthPixels
                 params.height = (params.height * scale).toInt()
+                mBackgroundIv.requestLayout()
             }
         })
     }
