@@ -119,7 +119,13 @@ class MainTopBoardBackgroundV12 : RoundCornerImageView {
     }
 
     override fun setImageBitmap(bitmap: Bitmap?) {
-        super.setImageBitmap(bitmap)
+        val listener = backgroundShowListener
+        backgroundShowListener = null
+        try {
+            super.setImageBitmap(bitmap)
+        } finally {
+            backgroundShowListener = listener
+        }
         bitmap?.let { backgroundShowListener?.onBitmap(it) }
     }
 
