@@ -110,16 +110,18 @@ class MainTopBoardPreviewV12 : FrameLayout {
                 // All three lines start at the same x, after the width of a fixed sample label
                 // plus padding.
                 val textRight = textStartX + padding + measureText("数据  1")
-                // 三条虚线共用同一个Path
-                val path = Path()
+                // 每条虚线使用各自的Path
+                var path = Path()
                 path.moveTo(textRight, textBaselineY.toFloat())
                 path.lineTo(locationViewText.x - padding, textBaselineY.toFloat())
                 linePaths.add(path)
 
+                path = Path()
                 path.moveTo(textRight, labelBaselineY.toFloat())
                 path.lineTo(locationViewLabel.x - padding, labelBaselineY.toFloat())
                 linePaths.add(path)
 
+                path = Path()
                 path.moveTo(textRight, contentBaselineY.toFloat())
                 val middleOfContent = locationViewContent.x + lineContentView.measuredWidth / 2
                 path.lineTo(middleOfContent.toFloat(), contentBaselineY.toFloat())
