@@ -144,6 +144,7 @@ class MainTopNavigationButton @JvmOverloads constructor(
         }
         // The callback lets the drawable ask this view to redraw.
         this.iconDrawable?.callback = this
+        this.iconDrawable?.state = drawableState
         invalidate()
     }
 
@@ -202,9 +203,11 @@ class MainTopNavigationButton @JvmOverloads constructor(
      * it loads on the IO scheduler and applies the result on the main thread.
      */
     fun setSkinIconDrawable(key: String) {
+        skinDisposable?.dispose()
         if (TextUtils.equals(skinKey, key) && skinThemeId == ThemeManager.getInstance().skinId) {
             if (!useSkinIcon) {
                 useSkinIcon = true
+                skinIconDrawable?.state = drawableState
                 invalidate()
             }
             return
@@ -240,6 +243,7 @@ class MainTopNavigationButton @JvmOverloads constructor(
                 skinThemeId = ThemeManager.getInstance().skinId
                 skinIconDrawable = drawable
                 skinIconDrawable?.callback = this
+                skinIconDrawable?.state = drawableState
 
                 useSkinIcon = true
                 invalidate()
