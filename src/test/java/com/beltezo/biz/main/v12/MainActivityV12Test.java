@@ -119,6 +119,23 @@ public class MainActivityV12Test {
         }
     }
 
+    /** The top bar keeps its entrances when given back its own list, and no entrance hides every button. */
+    @Test
+    public void topBarKeepsItsOwnListAndHidesEveryButtonForNone() throws Exception {
+        Application app = JobStart.withRouter();
+        RxCacheManager.getInstance().setConverter(new JsonDiskConverter()).init(app);
+        StatisticData.INSTANCE.setAgreeUserPrivacy(true);
+        JobStart.openBook("main_page_top_bar_book");
+        MainActivityV12 page = pages.keep(Robolectric.buildActivity(MainActivityV12.class)).setup().get();
+        View fifth = page.findViewById(R.id.main_top_nav_button_fifth);
+        int shown = page.topNavigation.getEntranceList().size();
+        page.topNavigation.setEntranceList(page.topNavigation.getEntranceList());
+        assertEquals(shown, page.topNavigation.getEntranceList().size());
+        assertEquals(View.VISIBLE, fifth.getVisibility());
+        page.topNavigation.setEntranceList(Collections.emptyList());
+        assertEquals(View.INVISIBLE, fifth.getVisibility());
+    }
+
     /** A cloud book whose template has no components opens the card home, with the text of its tip bar in the bar. */
     @Test
     public void cloudBookWithoutComponentsOpensTheCardHome() throws Exception {

@@ -142,6 +142,7 @@ class MainTopNavigationLayout : FrameLayout {
     private lateinit var loadArrowIv: ImageView
     private lateinit var loadContainer: LinearLayout
     private var loadDisposable: Disposable? = null
+    private val navIconDisposables = mutableMapOf<MainTopNavigationButton?, Disposable>()
     private lateinit var loadFadeInAnimator: ObjectAnimator
     private lateinit var loadFadeOutAnimator: ObjectAnimator
     private lateinit var loadProgressBar: GlideProgressBar
@@ -188,8 +189,9 @@ class MainTopNavigationLayout : FrameLayout {
         set(list) {
             // The contents are copied into the backing list, and the buttons are redrawn right
             // away.
+            val items = list.toList()
             entranceItems.clear()
-            entranceItems.addAll(list)
+            entranceItems.addAll(items)
             refreshNavButtons()
         }
     /**
@@ -634,6 +636,7 @@ class MainTopNavigationLayout : FrameLayout {
         skinName: String,
     ) {
         navButton?.visibility = View.VISIBLE
+        navIconDisposables.remove(navButton)?.dispose()
 
         // The skin's own image file is used only when a non-default skin is active and that file
         // exists in the skin's resource directory. Otherwise the icon comes from the entrance
@@ -658,15 +661,15 @@ class MainTopNavigationLayout : FrameLayout {
                     null
                 }
 
-            // The Disposable is not stored; the CheckResult lint warning for the ignored result is
-            // suppressed above.
+            // The Disposable is kept per button, so a newer call for the same button disposes
+            // the older load.
             val observable =
                 Observable2.create { emitter: ObservableEmitter<in Drawable?> ->
                     loadNavIconDrawable(navItem, emitter)
                 }
                     .subscribeOn(RxSchedulers.io())
                     .observeOn(SchedulerProvider.mainScheduler)
-            observable.subscribe({ result: Drawable? ->
+            navIconDisposables[navButton] = observable.subscribe({ result: Drawable? ->
                 navButton?.setBtnIcon(
                     result, iconTintColor
                 )
@@ -700,6 +703,9 @@ class MainTopNavigationLayout : FrameLayout {
         // A pending auto-hide is cancelled and a running hide is jumped to its end state. That
         // leaves the load container INVISIBLE and the account name VISIBLE before choosing which
         // animation to run.
+        if (loadFinishAnimator.isStarted) {
+            loadFinishAnimator.cancel()
+        }
         loadDisposable?.dispose()
         if (hideLoadAnimator.isStarted) {
             hideLoadAnimator.end()
@@ -804,11 +810,12 @@ class MainTopNavigationLayout : FrameLayout {
     }
 
     fun refreshNavButtons() {
-        // 先隐藏前四个按钮
+        // 先隐藏全部按钮
         firstButton?.visibility = INVISIBLE
         secondButton?.visibility = INVISIBLE
         thirdButton?.visibility = INVISIBLE
         forthButton?.visibility = INVISIBLE
+        fifthButton?.visibility = INVISIBLE
 
         // 按照从后往前的顺序设置按钮位置，并显示按钮
         val reversedList = entranceList.reversed().toList()
@@ -816,7 +823,7 @@ class MainTopNavigationLayout : FrameLayout {
         // The list is reversed, so the last entry always lands on the fifth button and earlier
         // ones fill leftwards. With three items [A, B, C], fifth shows C, forth shows B and third
         // shows A, while first and second stay INVISIBLE. With more than five items, only the last
-        // five are shown. An empty list touches no button.
+        // five are shown. An empty list leaves every button INVISIBLE.
         for (i in 0 until listSize) {
             val navItem = reversedList[i]
             val navTitle = navItem.title
