@@ -312,7 +312,7 @@ public final class AccountBookConfig {
         }
 
         //游客客户的账本绑定
-        if (!"guest_account_book".equals(folderName) && CollectionUtils.isNotEmpty(result)) {
+        if ("guest_account_book".equals(folderName) && CollectionUtils.isNotEmpty(result)) {
             String guestUserName = GuestAccountPreference.getGuestUserName();
             if (!TextUtils.isEmpty(guestUserName)) {
                 for (AccountBookVo accountBookVo : result) {
