@@ -679,6 +679,7 @@ public class AccountManager {
                 .build();
             okhttp3.Response resp = Networker.getHttpClient().newCall(request).execute();
             int statusCode = resp.code();
+            resp.close();
             if (statusCode > 400) {
                 LogHelper.logDetailed("", "base", TAG, "revocation token failed, status code: " + statusCode);
             }

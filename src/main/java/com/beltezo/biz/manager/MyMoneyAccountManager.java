@@ -656,6 +656,7 @@ public class MyMoneyAccountManager {
                         .build();
                 Response response = Networker.getOkHttpClient().newCall(request).execute();
                 int statusCode = response.code();
+                response.close();
                 // The status is only logged; a failed revocation does not change what logout does.
                 if (statusCode > 400) {
                     TLog.i("", "base", "MyMoneyAccountManager", "revocation token failed, status code: " + statusCode);
