@@ -182,8 +182,9 @@ class MessageCenterActivity : BaseActivity() {
                     HandleHWMessageTask(this).execute(message)
                 }
             }
-            // Only the parcelable extra is cleared, and the "msg" string stays on the intent.
+            // Both the parcelable extra and the "msg" string are cleared from the intent.
             intent.removeExtra("extra_key_message")
+            intent.removeExtra(messageExtraKey)
         }
 
     }
