@@ -83,9 +83,9 @@ public class MessageNotificationManager {
         Intent intent = new Intent(context, NotificationDeletedReceiver.class);
         intent.setAction("com.beltezo.action.NOTIFICATION_DELETED_ACTION")
                 .putExtra("messageId", newestMsg.getServerMessageId()).putExtra("notifyId", notificationId);
-        // FLAG_CANCEL_CURRENT cancels any earlier matching delete intent with request code 0, so
-        // its extras always come from the newest message.
-        PendingIntent pendingIntent = PendingIntentFactory.createBroadcast(context, 0, intent, PendingIntent.FLAG_CANCEL_CURRENT);
+        // The book id as request code with FLAG_CANCEL_CURRENT cancels only the earlier delete
+        // intent of the same book, so each book's extras come from its newest message.
+        PendingIntent pendingIntent = PendingIntentFactory.createBroadcast(context, notificationId, intent, PendingIntent.FLAG_CANCEL_CURRENT);
 
         showNotification(context, notificationId, tagName, setText, setTitle, setMessage, setContentIntent,
                 pendingIntent, finalReshowWhenVisible, setBitmapImage);

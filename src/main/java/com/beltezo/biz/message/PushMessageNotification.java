@@ -75,10 +75,10 @@ public class PushMessageNotification {
         intent.setAction("com.beltezo.action.NOTIFICATION_DELETED_ACTION");
         intent.putExtra("messageId", message.getMessageId());
         intent.putExtra("notifyId", bookId);
-        // Request code 0 with FLAG_CANCEL_CURRENT cancels any earlier delete PendingIntent for
-        // this receiver and action, since extras are not part of intent equality. Only the latest
-        // extras stay live.
-        PendingIntent deletePendingIntent = PendingIntentCompat.getBroadcast(ctx, 0
+        // The book id as request code with FLAG_CANCEL_CURRENT cancels only the earlier delete
+        // PendingIntent of the same book, since extras are not part of intent equality. Each
+        // book's latest extras stay live.
+        PendingIntent deletePendingIntent = PendingIntentCompat.getBroadcast(ctx, bookId
                 , intent, PendingIntent.FLAG_CANCEL_CURRENT);
         showNotification(ctx, bookId, NotificationChannelUtil.getChannelId(message.getChannelType()), appName, contentText
                 , summary, contentIntent, deletePendingIntent, canClean, bitmap);
