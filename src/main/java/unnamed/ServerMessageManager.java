@@ -94,10 +94,10 @@ public class ServerMessageManager {
     }
 
     /**
-     * The title must be non-null, because startsWith on a null receiver throws.
+     * A null title is not special.
      */
     public final boolean isSpecialMessageType(String str) {
-        return str.startsWith(BaseApplication.application.getString(R.string.ServerMessageManager_res_id_5)) || str.startsWith(BaseApplication.application.getString(R.string.ServerMessageManager_res_id_6));
+        return str != null && (str.startsWith(BaseApplication.application.getString(R.string.ServerMessageManager_res_id_5)) || str.startsWith(BaseApplication.application.getString(R.string.ServerMessageManager_res_id_6)));
     }
 
     public final boolean shouldShowOnLockScreen(Context context, Message message) {
@@ -202,7 +202,7 @@ public class ServerMessageManager {
             // messageId and notifyId. Type 20 book messages are collected and shown as one grouped
             // notification.
             if (message2.getType() != 20 || isSpecialMessageType(message2.getTitle())) {
-                PendingIntent pendingIntentCreateBackgroundBroadcast = PendingIntentFactory.createBackgroundBroadcast(context, 0, new Intent(context, (Class<?>) NotificationDeletedReceiver.class).setAction("com.beltezo.action.NOTIFICATION_DELETED_ACTION").putExtra("messageId", message2.getServerMessageId()).putExtra("notifyId", notifyId), 268435456);
+                PendingIntent pendingIntentCreateBackgroundBroadcast = PendingIntentFactory.createBackgroundBroadcast(context, notifyId, new Intent(context, (Class<?>) NotificationDeletedReceiver.class).setAction("com.beltezo.action.NOTIFICATION_DELETED_ACTION").putExtra("messageId", message2.getServerMessageId()).putExtra("notifyId", notifyId), 268435456);
                 MessageNotificationManager.getInstance().showNotification(context, notifyId, TextFormatter.formatSenderName(message2.getSenderName()), string, content, str, pendingIntentCreateActivity, pendingIntentCreateBackgroundBroadcast, canClean, bitmap);
             } else {
                 NotificationMessageManager.getInstance().addMessage(message2);

@@ -142,8 +142,8 @@ public class ServerMessageManager {
      */
     public final boolean isSpecialTitle(String title) {
         // “标题”匹配到关键字时，不使用消息汇总
-        return title.startsWith(BaseApplication.context.getString(R.string.ServerMessageManager_res_id_5))
-                || title.startsWith(BaseApplication.context.getString(R.string.ServerMessageManager_res_id_6));
+        return title != null && (title.startsWith(BaseApplication.context.getString(R.string.ServerMessageManager_res_id_5))
+                || title.startsWith(BaseApplication.context.getString(R.string.ServerMessageManager_res_id_6)));
     }
 
     /**
@@ -307,9 +307,9 @@ public class ServerMessageManager {
             deleteIntent.setAction("com.beltezo.action.NOTIFICATION_DELETED_ACTION");
             deleteIntent.putExtra("messageId", message.getMessageId());
             deleteIntent.putExtra("notifyId", notificationId);
-            // Delete intents share request code 0 with FLAG_CANCEL_CURRENT, so only the newest
-            // carries live extras.
-            deletePendingIntent = PendingIntentCompat.obtainBroadcast(context, 0, deleteIntent, PendingIntent.FLAG_CANCEL_CURRENT);
+            // Delete intents use the notification id as request code with FLAG_CANCEL_CURRENT, so
+            // each notification keeps its own live extras.
+            deletePendingIntent = PendingIntentCompat.obtainBroadcast(context, notificationId, deleteIntent, PendingIntent.FLAG_CANCEL_CURRENT);
             PushMessageNotification.getInstance().showNotification(context, notificationId, NotificationChannelUtil.getChannelId(message.getChannelType()), appName,
                     contentText, content, contentIntent, deletePendingIntent, canAutoCancel, bitmap);
         }
