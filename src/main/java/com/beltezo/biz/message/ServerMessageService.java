@@ -459,7 +459,7 @@ public class ServerMessageService {
                 messageHolder.setCount(cont);
                 messageHolder.setMessage(nearestMessage);
                 // A msgClient of 2 keeps messages out of the toast list.
-                if (msgClient != 2) {
+                if (msgClient != 2 && nearestMessage != null) {
                     messages.add(nearestMessage);
                 }
             }
@@ -467,7 +467,11 @@ public class ServerMessageService {
             // Every api except 10002 records the chosen message's server id for a later
             // notification.
             if (nearestMessage != null && api != 10002) {
-                PushPreferenceStore.setNeedNotifyMsgId(Long.parseLong(nearestMessage.getServerMessageId()));
+                try {
+                    PushPreferenceStore.setNeedNotifyMsgId(Long.parseLong(nearestMessage.getServerMessageId()));
+                } catch (NumberFormatException e) {
+                    LogHelper.logCaughtI("", "MyMoney", "ServerMessageService", e);
+                }
             }
 
             // Sorting and the debug toast run only when at least one message was collected.
