@@ -108,6 +108,7 @@ public class MyMoneyPushReceiver extends MyMoneySupportPushReceiver {
             String clientName = tokenBundle.getClientName();
             String myClientName = MyMoneyPushManager.getInstance().getClientName();
             if (TextUtils.isEmpty(token) || !TextUtils.equals(clientName, myClientName)) {
+                FlurryHelper.endSession(context);
                 return;
             }
             String key = myClientName + token;
