@@ -71,8 +71,7 @@ public final class PushSyncManager extends PushLogoffHelper {
      * the caller after the flag is cleared.
      */
     public void syncIfNeeded() {
-        if (!syncing.get()) {
-            syncing.set(true);
+        if (syncing.compareAndSet(false, true)) {
             final String token = AppPreferences.getLastGetPushToolToken();
             String lastSyncToken = AppPreferences.getLastSyncSignPushToken();
             boolean tryToSync = !TextUtils.isEmpty(token)
@@ -104,8 +103,9 @@ public final class PushSyncManager extends PushLogoffHelper {
                         syncing.set(false);
                     }
                 }
+            } else {
+                syncing.set(false);
             }
-            syncing.set(false);
         }
     }
 
