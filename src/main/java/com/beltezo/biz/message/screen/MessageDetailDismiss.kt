@@ -22,5 +22,5 @@ suspend fun dismissMessage(
     msgList.value = readMsgList
     onClick(ActionEvent2(3, item))
     // The swipe state returns to Default after the removal.
-    dismissState.animateTo(DismissValue.Default, anim = SpringSpec(stiffness = 0f, dampingRatio = 0f))
+    dismissState.animateTo(DismissValue.Default, anim = SpringSpec())
 }
