@@ -227,8 +227,8 @@ fun MessageDetailList(
         if (list.isNullOrEmpty()) {
             EmptyMsg()
         } else {
-            // The list comes from state.messages as first seen non-empty, and remember has no key.
-            var msglist by remember {
+            // The list comes from state.messages, and remember is keyed on it.
+            var msglist by remember(list) {
                 mutableStateOf(list)
             }
             // The top padding separates the first card from the top bar.
