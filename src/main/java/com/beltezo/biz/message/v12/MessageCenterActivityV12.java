@@ -544,11 +544,12 @@ public class MessageCenterActivityV12
         if (keyCode == 4) {
             if (fromNotify) {
                 goToMainActivity();
-                finish();
             }
+            finish();
             if (unreadCount <= 0) {
                 reportReadState();
             }
+            return true;
         }
         return super.onKeyDown(keyCode, event);
     }
@@ -1010,10 +1011,10 @@ public class MessageCenterActivityV12
     }
 
     public final void bindTodayFocusData(Map<String, Object> todayFocusMap) {
-        // Each empty section is hidden. No code here ever shows it again, even after a later
-        // refresh succeeds.
+        // Each empty section is hidden, and a section with data is shown again.
         hotTopics = (List<FocusArticle>) todayFocusMap.get("HotTopic");
         if (CollectionUtilsKt.isNotEmptyCollection(hotTopics)) {
+            findViewById(R.id.today_focus_hot_topic_layout).setVisibility(View.VISIBLE);
             hotTopicAdapter.setItems(hotTopics);
             hotTopicAdapter.notifyDataSetChanged();
         } else {
@@ -1022,6 +1023,7 @@ public class MessageCenterActivityV12
         CategoryItem topic = (CategoryItem) todayFocusMap.get("SpecialTopic");
         if (topic != null) {
             // The special topic link is read from getColorCode when it is clicked.
+            findViewById(R.id.today_focus_special_topic_layout).setVisibility(View.VISIBLE);
             specialTopic = topic;
             ((TextView) findViewById(R.id.today_focus_special_topic_title)).setText(topic.getId());
             ImageView topicImageView = (ImageView) findViewById(R.id.today_focus_special_topic_img);
@@ -1056,7 +1058,9 @@ public class MessageCenterActivityV12
         }
         // This list is kept so later pages can be appended to it.
         recommendPosts = (List<FocusArticle>) todayFocusMap.get("RecommendationPost");
+        page = 1;
         if (CollectionUtilsKt.isNotEmptyCollection(recommendPosts)) {
+            findViewById(R.id.today_focus_hot_post_recomend_layout).setVisibility(View.VISIBLE);
             hotPostAdapter.setItems(recommendPosts);
             hotPostAdapter.notifyDataSetChanged();
         } else {
@@ -1289,7 +1293,7 @@ public class MessageCenterActivityV12
                 if (targetMessage == null) {
                     ServerMessageService.handleIncomingMessage(
                             MessageCenterActivityV12.this,
-                            targetMessage
+                            message
                     );
                     long messageId =
                             messageDao3.saveMessageWithTag(
