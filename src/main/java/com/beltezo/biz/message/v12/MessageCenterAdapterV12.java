@@ -1,6 +1,7 @@
 package com.beltezo.biz.message.v12;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.os.Handler;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -148,6 +149,8 @@ public class MessageCenterAdapterV12 extends RecyclerView.Adapter<RecyclerView.V
                 String title = message.getTitle();
                 if (!TextUtils.isEmpty(title)) {
                     messageHolder.titleTv.setText(title);
+                } else {
+                    messageHolder.titleTv.setText("");
                 }
                 String imgUrl = message.getIcon();
                 if (!TextUtils.isEmpty(imgUrl)) {
@@ -161,6 +164,8 @@ public class MessageCenterAdapterV12 extends RecyclerView.Adapter<RecyclerView.V
                     } catch (Exception e) {
                         LogHelper.logCaught("", "MyMoney", "MessageCenterAdapterV12", e);
                     }
+                } else {
+                    messageHolder.iconIv.setImageResource(R.drawable.icon_message_default_v12);
                 }
 
                 messageHolder.createTimeTv.setText(TimeUtil.formatDateTime(message.getCreatedTime()));
@@ -196,6 +201,8 @@ public class MessageCenterAdapterV12 extends RecyclerView.Adapter<RecyclerView.V
                 final MessageViewHolder messageHolder = (MessageViewHolder) holder;
                 if (record.isCompleted()) {
                     messageHolder.rootLayout.setBackgroundColor(context.getResources().getColor(com.zenlanix.lib.base.R.color.new_color_bg_cb3));
+                } else {
+                    messageHolder.rootLayout.setBackground(messageHolder.defaultBackground);
                 }
                 Message message = record.getMessage();
                 String userNickName = message.getSenderName();
@@ -239,6 +246,7 @@ public class MessageCenterAdapterV12 extends RecyclerView.Adapter<RecyclerView.V
                 messageHolder.rejectBtn.setText(BaseApplication.application.getString(R.string.mymoney_common_res_id_243));
                 messageHolder.rejectBtn.setTag(message);
                 messageHolder.rejectBtn.setOnClickListener(clickListener);
+                messageHolder.rejectBtn.setVisibility(View.VISIBLE);
                 messageHolder.acceptBtn.setText(BaseApplication.application.getString(R.string.mymoney_common_res_id_244));
                 messageHolder.acceptBtn.setTag(message);
                 messageHolder.acceptBtn.setOnClickListener(clickListener);
@@ -398,10 +406,12 @@ public class MessageCenterAdapterV12 extends RecyclerView.Adapter<RecyclerView.V
         public TextView deleteTv;
         public View weightHolder;
         public View lineView;
+        public Drawable defaultBackground;
 
         public MessageViewHolder(View view) {
             super(view);
             rootLayout = (RelativeLayout) view.findViewById(R.id.message_root_item_rl);
+            defaultBackground = rootLayout.getBackground();
             iconIv = (ImageView) view.findViewById(R.id.icon_iv);
             remindView = (View) view.findViewById(R.id.message_remind_iv);
             titleTv = (TextView) view.findViewById(R.id.title_tv);
