@@ -156,7 +156,9 @@ public class MessageCenterReadedActivityV12 extends BaseToolBarActivity {
                 // class. Grouped book messages skip the expiry and forum checks.
                 if (isExpired(message)) {
                     iterator.remove();
-                    unreadCount--;
+                    if (message.getRead() == 0) {
+                        unreadCount--;
+                    }
                     continue;
                 }
                 // 论坛消息中心仅显示含链接的消息
@@ -256,6 +258,7 @@ public class MessageCenterReadedActivityV12 extends BaseToolBarActivity {
         setMenuVisible(true);
         setMenuTitle(getString(R.string.mymoney_common_res_id_250));
         setMenuTextVisible(false);
+        isForumMessageCenter = getIntent().getBooleanExtra("forum_message_center", false);
         initViews();
         initAdapterListener();
         // Must come after initViews: this starts the load, and its result touches the adapter and

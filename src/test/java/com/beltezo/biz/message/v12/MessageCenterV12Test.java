@@ -77,6 +77,29 @@ public class MessageCenterV12Test {
         assertTrue(JobStart.await(() -> BookServiceHolder.getDefault().getMessageService().getMessageCount() == 0));
     }
 
+    @Test
+    public void expiredReadMessageKeepsMarkAllRead() throws Exception {
+        JobStart.withRouter();
+        JobStart.openBook("msg_center_v12_expired_book"); // its own book: scope 3 messages stay in their book
+        List<Message> left = BookServiceHolder.getDefault().getMessageService().getAllMessages();
+        for (Message message : left) {
+            message.setScope(1);
+        }
+        BookServiceHolder.getDefault().getMessageService().removeMessages(left, "msg_center_v12_test");
+        for (int i = 1; i <= 2; i++) {
+            Message message = new Message();
+            message.setType(1);
+            message.setContent("note " + i);
+            message.setRead(i == 1 ? 0 : 1);
+            message.setClientExpiredTime(i == 1 ? 0 : 1000L); // note 2 was read and has expired
+            BookServiceHolder.getDefault().getMessageService().insertMessage(message);
+        }
+        MessageCenterReadedActivityV12 all = pages.keep(Robolectric.buildActivity(MessageCenterReadedActivityV12.class)).setup().get();
+        RecyclerView allList = all.findViewById(R.id.message_list_rv);
+        assertTrue(JobStart.await(() -> allList.getAdapter().getItemCount() == 1));
+        assertTrue(all.menuTextVisible); // "mark all read" stays for the unread note 1
+    }
+
     private static List<String> notes(RecyclerView list) {
         List<String> notes = new ArrayList<>();
         for (String text : JobStart.texts(list)) {
