@@ -97,7 +97,8 @@ class MessageCenterViewModel : BaseViewModel() {
                     messageService = BookServiceHolder.getInstance().messageService
                     messageCount = BookServiceHolder.getInstance().messageService.messageCount
                 } catch (e: Exception) {
-                    "executeMessageDataLoad: ${e.message}"
+                    LogHelper.logDetailed("", "", "", "executeMessageDataLoad: ${e.message}")
+                    return@vmLaunchOnError
                 }
                 messages = messageService?.allMessages ?: mutableListOf()
                 var activityUnreadCount = 0
@@ -236,16 +237,17 @@ class MessageCenterViewModel : BaseViewModel() {
                     val hasProcessed = bookMessagesList.any { it.bookId == bookId }
 
                     if (!hasProcessed) {
-                        bookUnReadMsgCount = bookMessages.count { message ->
+                        val bookUnReadCount = bookMessages.count { message ->
                             message.bookId == bookId && message.isUnRead
                         }
+                        bookUnReadMsgCount += bookUnReadCount
                         val bookMessageInfo = BookMessage(
                             bookId = bookMessage.bookId,
                             bookName = bookMessage.bookName,
                             bookIcon = bookMessage.bookIcon,
                             des = bookMessage.messageContent,
                             messageTime = bookMessage.time,
-                            redPointNum = bookUnReadMsgCount
+                            redPointNum = bookUnReadCount
                         )
                         bookMessagesList.add(bookMessageInfo)
                     }
@@ -256,9 +258,9 @@ class MessageCenterViewModel : BaseViewModel() {
                 val hideAllCleanRedPoint = !hideCleanDot && totalUnreadCount != 0
 
                 MsgCenterScreenStore.apply {
-                    this.activityMessages = this@MessageCenterViewModel.activityMessages
-                    this.systemMessages = this@MessageCenterViewModel.systemMessages
-                    this.bookMessages = this@MessageCenterViewModel.bookMessages
+                    this.activityMessages = ArrayList(this@MessageCenterViewModel.activityMessages)
+                    this.systemMessages = ArrayList(this@MessageCenterViewModel.systemMessages)
+                    this.bookMessages = ArrayList(this@MessageCenterViewModel.bookMessages)
                     this.hideAllCleanRedPoint = hideAllCleanRedPoint
                 }
 
@@ -273,7 +275,7 @@ class MessageCenterViewModel : BaseViewModel() {
 
             },
             { error ->
-                "executeMessageDataLoad: $error"
+                LogHelper.logDetailed("", "", "", "executeMessageDataLoad: ${error.message}")
             }
         )
     }
