@@ -17,7 +17,7 @@ import unnamed.MoreFunctionItem
 import android.content.Context
 
 class FunctionItemViewProvider(val context: Context) : ItemBinder2<MoreFunctionItem, FunctionItemViewProvider.FunctionItemViewHolder>() {
-    private val redPointKeys: List<String> = CommonPreferences.getMorePageRedPointStatus()
+    private var redPointKeys: List<String> = CommonPreferences.getMorePageRedPointStatus()
 
     /**
      * Every field is set on every bind, because a recycled GridCell keeps whatever an earlier item
@@ -52,7 +52,7 @@ class FunctionItemViewProvider(val context: Context) : ItemBinder2<MoreFunctionI
                 // 特殊处理消息中心的红点
                 item.isShowRedDot
             } else {
-                // redPointKeys is read once when the provider is built. A title stored there hides
+                // redPointKeys is read when the provider is built and grows on each tap. A title stored there hides
                 // the dot, but the message center ignores the list.
                 item.isShowRedDot && !redPointKeys.contains(item.title)
             }
@@ -67,6 +67,7 @@ class FunctionItemViewProvider(val context: Context) : ItemBinder2<MoreFunctionI
                             gridCell.showRedDot = false
                             gridCell.refreshViews()
                             CommonPreferences.addMorePageRedPointStatus(item.title)
+                            redPointKeys = redPointKeys + item.title
                         }
                     }
 
