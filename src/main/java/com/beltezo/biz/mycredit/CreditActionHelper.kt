@@ -110,7 +110,12 @@ fun syncAccount(activity: Activity,reason: String) {
                     )
                 }
             }
-        }) { }
+        }) { e ->
+            if (!activity.isFinishing) {
+                pd.dismiss()
+            }
+            LogHelper.logDetailed("", "myCredit", "CreditActionHelper", e.message ?: "")
+        }
 }
 
 fun goToBindEmail(activity: Activity) {
