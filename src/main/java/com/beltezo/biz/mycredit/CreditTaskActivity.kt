@@ -171,7 +171,7 @@ class CreditTaskActivity : BaseToolBarActivity(), CreditActionView {
                 // The list reloads before the login result is read, so a cancelled login still
                 // refreshes.
                 presenter.loadNetWithAnimation(taskAdapter.data)
-                val isLoginSuccess = data!!.getBooleanExtra("loginSuccess", false)
+                val isLoginSuccess = data?.getBooleanExtra("loginSuccess", false) == true
                 if (isLoginSuccess) {
                     ToastUtils.showToast(
                         AppContextHolder3.getContext().getString(R.string.FinanceForumMyCreditActivity_res_id_51)
