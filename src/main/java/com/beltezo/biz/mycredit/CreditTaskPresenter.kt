@@ -45,6 +45,7 @@ class CreditTaskPresenter(private val view: CreditActionView) : BasePresenter() 
     private fun loadCacheDelay() {
         CreditManager.taskCreditObservable()
                 .delay(1500, TimeUnit.MILLISECONDS)
+                .observeOn(MainThreadScheduler.mainScheduler())
                 .subscribe({
                     if (it != null) {
                         view.showCreditActions(it.data)
