@@ -113,7 +113,7 @@ class MyCreditAdapter(data: List<CreditListItem>) :
                 holder.getView<RecyclerView>(R.id.sub_recycler_view)
                     .apply {
                         isNestedScrollingEnabled = false
-                        addItemDecoration(
+                        if (itemDecorationCount == 0) addItemDecoration(
                             CommonItemDecoration(
                                 this@MyCreditAdapter.context,
                                 this@MyCreditAdapter.context.resources.getDimensionPixelSize(R.dimen.credit_task_item_divider_margin)
@@ -162,10 +162,10 @@ class MyCreditAdapter(data: List<CreditListItem>) :
                     .apply {
                         removeAllViews()
                         isNestedScrollingEnabled = false
-                        addItemDecoration(
+                        if (itemDecorationCount == 0) addItemDecoration(
                             CommonItemDecoration(
                                 this@MyCreditAdapter.context,
-                                com.zenlanix.lib.base.R.dimen.common_right_margin
+                                this@MyCreditAdapter.context.resources.getDimensionPixelSize(com.zenlanix.lib.base.R.dimen.common_right_margin)
                             )
                         )
                         layoutManager = FixLinearLayoutManager(this@MyCreditAdapter.context)
