@@ -102,9 +102,9 @@ class MyCreditPresenter(mView: CreditView) : BasePresenter() {
 
     override fun loadData() {
         mView.setLoading(true)
-        // concat reads the cache only after the remote call completes, so onCreditLoaded can run
-        // twice. If the remote call fails, the error handler runs and the cache is never read.
-        Observable2.concat(getRemote(), CreditManager.homeCreditObservable())
+        // concat reads the cache first and then the remote call, so cached data shows before the
+        // fresh result. If the remote call fails, the error handler runs after the cache is shown.
+        Observable2.concat(CreditManager.homeCreditObservable(), getRemote())
             .subscribe({
                 mView.setLoading(false)
                 mView.onCreditLoaded(buildItems(it), it.data.credit)
