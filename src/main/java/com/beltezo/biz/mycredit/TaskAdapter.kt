@@ -91,9 +91,9 @@ class TaskAdapter(data: List<CreditAction>)
             }
         }
 
-        // A negative distance, from a stored count above cycleNum, also shows the label. For
-        // example, stored 3, cycleNum 1 and credit 5 show -10.
-        if (distance == 0) {
+        // A negative distance, from a stored count above cycleNum, also hides the label. For
+        // example, stored 3, cycleNum 1 and credit 5 show nothing.
+        if (distance <= 0) {
             // 次数无变化时隐藏本次获得的积分
             aheadTv.visibility = View.GONE
         } else {
