@@ -85,6 +85,8 @@ class HeadViewPager(context: Context, attrs: AttributeSet) : ViewPager(context, 
             // The index wraps around. With 3 pages, item 2 goes to 0.
             setCurrentItem((currentItem + 1) % adapter!!.count, true)
             postDelayed(this, AUTO_SCROLL_INTERVAL.toLong())
+        } else {
+            autoScrolling = false
         }
     }
 
