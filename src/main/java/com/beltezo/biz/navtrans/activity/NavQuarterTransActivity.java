@@ -271,6 +271,13 @@ public class NavQuarterTransActivity extends BaseNavTransActivity {
             }
             // On a null result the list and adapter keep the previous range's rows.
             if (data == null || weekTransAdapter == null || refreshLayout == null) {
+                loading = false;
+                if (refreshLayout != null && refreshLayout.getState() == RefreshState.Refreshing) {
+                    refreshLayout.g();
+                }
+                if (refreshLayout != null && refreshLayout.getState() == RefreshState.Loading) {
+                    refreshLayout.w();
+                }
                 return;
             }
             // The click listeners read rows through transList, so it must point at the same data
