@@ -438,6 +438,8 @@ public class ShowTransDynamicActivityV12 extends BaseToolBarActivity implements 
         public int offset;
         public boolean loading, end;
         public TransAsyncTask task;
+        // Carried between pages for a day whose rows continue onto the next page.
+        public int dayIndex, dayTradeCount;
 
         /**
          * Ignored while a refresh is running, so a burst of broadcasts starts one reload. Any
@@ -517,17 +519,22 @@ public class ShowTransDynamicActivityV12 extends BaseToolBarActivity implements 
                     .queryTransactionsByAccountTime(20L, pager.offset, todayEnd);
             // A full page means more rows may exist; a short or empty page sets end, which stops
             // loadNextPage until a reload runs a new query.
-            if (loadedTrans.size() >= 20) {
-                pager.pageIndex++;
-                pager.end = false;
-            } else {
-                pager.end = true;
+            synchronized (pager) {
+                if (isCancelled()) {
+                    return 0;
+                }
+                if (loadedTrans.size() >= 20) {
+                    pager.pageIndex++;
+                    pager.end = false;
+                } else {
+                    pager.end = true;
+                }
             }
             if (loadedTrans.size() > 0) {
                 SimpleDateFormat dateFormat = new SimpleDateFormat(getString(R.string.ShowTransDynamicActivity_res_id_3));
                 int todaySize = -1;
-                int dayIndex = 0;//当前交易在当天中的序号
-                int dayTradeCount = 0;//单日交易笔数，初始为0
+                int dayIndex = refresh ? 0 : pager.dayIndex;//当前交易在当天中的序号
+                int dayTradeCount = refresh ? 0 : pager.dayTradeCount;//单日交易笔数
                 int position = 0;//当前交易在本次加载中的序号
                 for (TransactionVo oneTrans : loadedTrans) {
                     DayItemList.DayItem item = new DayItemList.DayItem(ShowTransDynamicActivityV12.this);
@@ -542,13 +549,18 @@ public class ShowTransDynamicActivityV12 extends BaseToolBarActivity implements 
                         // Counts the trades of the whole day, not only those in this page.
                         dayTradeCount = transRepository.countByFilter(filter);//当天的交易笔数
                         LogHelper.logDebug(TAG, getString(R.string.ShowTransDynamicActivity_res_id_5) + dayTradeCount);
-                        if (refresh) {
-                            // On refresh the list is cleared before these items are added, so the
-                            // position within this load is the list index; on later pages it is
-                            // offset by the current list size.
-                            dayPositions.put(tradeStart, position);
-                        } else {
-                            dayPositions.put(tradeStart, dataList.items.size() + position);
+                        synchronized (pager) {
+                            if (isCancelled()) {
+                                break;
+                            }
+                            if (refresh) {
+                                // On refresh the list is cleared before these items are added, so the
+                                // position within this load is the list index; on later pages it is
+                                // offset by the current list size.
+                                dayPositions.put(tradeStart, position);
+                            } else {
+                                dayPositions.put(tradeStart, dataList.items.size() + position);
+                            }
                         }
                         // The summary map is keyed by the formatted date; a missing entry leads to
                         // a zero summary.
@@ -605,14 +617,23 @@ public class ShowTransDynamicActivityV12 extends BaseToolBarActivity implements 
                     }
                     //设置日期时间的分组
                     String days2 = dateFormat.format(new Date(oneTrans.getTradeTime()));
-                    // Today gets no date header, since the today row stands in for it.
-                    if (tradeStart != todayStart && !dayHeaderKeys.containsKey(days2)) {
-                        // Keys are numbered in order of first appearance since the last reload, so
-                        // 0 marks the first day other than today; today's transactions never get a
-                        // key.
-                        dayHeaderKeys.put(days2, dayHeaderKeys.size());
+                    int headerOrder = -1;
+                    synchronized (pager) {
+                        if (isCancelled()) {
+                            break;
+                        }
+                        // Today gets no date header, since the today row stands in for it.
+                        if (tradeStart != todayStart && !dayHeaderKeys.containsKey(days2)) {
+                            // Keys are numbered in order of first appearance since the last reload, so
+                            // 0 marks the first day other than today; today's transactions never get a
+                            // key.
+                            headerOrder = dayHeaderKeys.size();
+                            dayHeaderKeys.put(days2, headerOrder);
+                        }
+                    }
+                    if (headerOrder != -1) {
                         item.setType(3);
-                        if (dayHeaderKeys.get(days2) == 0) {//为0, 表明是今天头部的下一个item, 需要填充一个空的 item
+                        if (headerOrder == 0) {//为0, 表明是今天头部的下一个item, 需要填充一个空的 item
                             // 占位, 让头部不被分割线与 card 对齐.
                             item.setShowWeekday(false);
                             if (loadedItems != null && loadedItems.size() > 0) {
@@ -643,6 +664,10 @@ public class ShowTransDynamicActivityV12 extends BaseToolBarActivity implements 
 
                     position++;
                     dayIndex++;
+                }
+                if (!isCancelled()) {
+                    pager.dayIndex = dayIndex;
+                    pager.dayTradeCount = dayTradeCount;
                 }
                 if (todaySize != -1) {
                     if (loadedItems != null) {
