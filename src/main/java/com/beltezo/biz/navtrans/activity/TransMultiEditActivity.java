@@ -726,7 +726,7 @@ public class TransMultiEditActivity extends BaseToolBarActivity implements Progr
                     LogHelper.logCaught("", "trans", "TransMultiEditActivity", e);
                     unsupport = true;
                 }
-                return unsupport;
+                return !unsupport;
             }
         }
 
