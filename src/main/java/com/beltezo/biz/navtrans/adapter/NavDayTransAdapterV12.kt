@@ -33,6 +33,7 @@ import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import coil.request.Disposable
 import coil.request.ImageRequest
 import com.zenlanix.lib.base.R as BaseR
 import com.h6ah4i.android.widget.advrecyclerview.utils.AbstractSwipeableItemViewHolder
@@ -785,6 +786,9 @@ class NavDayTransAdapterV12(context: Context, dataProvider: DayItemList) :
         } else if (type != adType) {
             var normalViewHolder = holder as ItemViewHolder
             val itemType = item?.getType()
+            normalViewHolder.nullLayout.visibility = View.GONE
+            normalViewHolder.pastTigText.visibility = View.GONE
+            normalViewHolder.menuLayout.visibility = View.VISIBLE
             // Item type 1 shows only the null layout and past tip; the title, cost and menu
             // binding below are skipped for it.
             if (itemType != null && itemType == 1) {
@@ -927,6 +931,7 @@ class NavDayTransAdapterV12(context: Context, dataProvider: DayItemList) :
                                 PhotoFileManager.getInstance()
                                     .getExistingBaseDir(photos[0])
                             }
+                        (normalViewHolder.photoImage.tag as? Disposable)?.dispose()
                         val imageLoader = ImageLoader3.getImageLoader(normalViewHolder.photoImage.context)
                         val task = ImageRequest.Builder(normalViewHolder.photoImage.context)
                             .data(singlePhotoPath)
@@ -935,19 +940,21 @@ class NavDayTransAdapterV12(context: Context, dataProvider: DayItemList) :
                             .transformations(ScaleToMaxSideTransformation(maxMargin))
                             .target(object : ImageTarget {
                                 override fun onStart(placeholder: Drawable?) {
+                                    normalViewHolder.photoImage.setImageDrawable(placeholder)
                                 }
 
                                 override fun onError(error: Drawable?) {
+                                    normalViewHolder.photoImage.setImageDrawable(error)
                                 }
 
-                                // The drawable is set only on success; start and error leave the
-                                // view as it was.
+                                // The placeholder is shown on start, the error drawable on failure
+                                // and the result on success.
                                 override fun onSuccess(result: Drawable) {
                                     normalViewHolder.photoImage.setImageDrawable(result)
                                 }
                             })
                             .build()
-                        imageLoader.enqueue(task)
+                        normalViewHolder.photoImage.tag = imageLoader.enqueue(task)
                     } else {
                         normalViewHolder.photoImage.setVisibility(View.GONE)
                         normalViewHolder.photoGrid.setVisibility(View.VISIBLE)
@@ -1040,6 +1047,7 @@ class NavDayTransAdapterV12(context: Context, dataProvider: DayItemList) :
                         dimensionToPx(context, 177f)
                     val singlePhotoPath =
                         PhotoFileManager.getInstance().getExistingBaseDir(path)
+                    (normalViewHolder.photoImage.tag as? Disposable)?.dispose()
                     val imageLoader = ImageLoader3.getImageLoader(normalViewHolder.photoImage.context)
                     val task = ImageRequest.Builder(normalViewHolder.photoImage.context)
                         .data(singlePhotoPath)
@@ -1048,9 +1056,11 @@ class NavDayTransAdapterV12(context: Context, dataProvider: DayItemList) :
                         .transformations(ScaleToMaxSideTransformation(maxMargin))
                         .target(object : ImageTarget {
                             override fun onStart(placeholder: Drawable?) {
+                                normalViewHolder.photoImage.setImageDrawable(placeholder)
                             }
 
                             override fun onError(error: Drawable?) {
+                                normalViewHolder.photoImage.setImageDrawable(error)
                             }
 
                             override fun onSuccess(result: Drawable) {
@@ -1058,7 +1068,7 @@ class NavDayTransAdapterV12(context: Context, dataProvider: DayItemList) :
                             }
                         })
                         .build()
-                    imageLoader.enqueue(task)
+                    normalViewHolder.photoImage.tag = imageLoader.enqueue(task)
                 } else {
                     normalViewHolder.photoImage.visibility = View.GONE
                     normalViewHolder.photoGrid.setVisibility(View.GONE)
