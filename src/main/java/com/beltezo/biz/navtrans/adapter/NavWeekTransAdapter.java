@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import coil.request.Disposable;
 import coil.request.ImageRequest;
 
 import com.h6ah4i.android.widget.advrecyclerview.utils.AbstractSwipeableItemViewHolder;
@@ -317,6 +318,11 @@ public class NavWeekTransAdapter extends RecyclerView.Adapter<NavWeekTransAdapte
             // replaces it when the request completes.
             if (!TextUtils.isEmpty(trans.getTransaction().getPhotoName())) {
                 loadTransIcon(vh.icon, trans.getTransaction().getPhotoName());
+            } else {
+                Object pending = vh.icon.getTag(R.id.trans_icon_iv);
+                if (pending instanceof Disposable) {
+                    ((Disposable) pending).dispose();
+                }
             }
 
             // Listeners are replaced on every bind and report the position passed to that bind.
@@ -561,13 +567,14 @@ public class NavWeekTransAdapter extends RecyclerView.Adapter<NavWeekTransAdapte
 
         Context context = iconView.getContext();
 
-        ImageLoaderProvider.getImageLoader(context).enqueue(
+        Disposable disposable = ImageLoaderProvider.getImageLoader(context).enqueue(
                 new ImageRequest.Builder(context).
                         data(iconUrl).
                         target(iconView).
                         transformations(new HighLightCircleCoilTransformation(ContextDimensionsKt.dipToPx(context, 2.0F))).
                         build()
         );
+        iconView.setTag(R.id.trans_icon_iv, disposable);
     }
 
     public final void setWeight(View view, int weight) {
