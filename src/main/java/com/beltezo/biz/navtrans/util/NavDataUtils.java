@@ -56,7 +56,7 @@ public class NavDataUtils {
         }
         //按日期分组
         HashMap<String, LinkedList<TransactionVo>> dateTransactionVoMap = new LinkedHashMap<>();
-        for (TransactionVo transactionVo : transactionVoList) {
+        for (TransactionVo transactionVo : transactionVoList != null ? transactionVoList : new LinkedList<TransactionVo>()) {
             String key = DateUtils.formatDate(transactionVo.getTradeTime());
             if (dateTransactionVoMap.get(key) == null) {
                 dateTransactionVoMap.put(key, new LinkedList<TransactionVo>());
