@@ -523,9 +523,9 @@ public class TransFilterUtil {
         int day = calendar.get(Calendar.DAY_OF_MONTH);
         if (day != startMonthDay) {
             weekCount++;
-            // This sets the day of month within the calendar's current month, so the last range
-            // starts on startTime's day number.
-            calendar.set(Calendar.DAY_OF_MONTH, startMonthDay);
+            // This moves the calendar to startTime itself, so the last range starts on startTime's
+            // date, even when that date lies in an earlier month.
+            calendar.setTimeInMillis(startTime);
             beginTime = calendar.getTimeInMillis();
 
             String lastTimeRangeStr = DateUtil.formatMonthDotDay(new Date(beginTime)) + "-" + DateUtil.formatMonthDotDay(new Date(weekEndTime));

@@ -88,4 +88,12 @@ class TransFilterRulesTest {
             .let { Pair(it.first, it.second) })
         assertEquals(Pair(6.0, 0.0), TransFilterUtil.sumAmounts(listOf(trans(9, 6.0)), 2, false).let { Pair(it.first, it.second) })
     }
+
+    @Test
+    fun oldestWeekStartsOnTheRangeStart() {
+        JobStart.app()
+        // Wednesday 28 February to Wednesday 13 March: the shorter oldest week runs from the range's own start
+        val data = TransFilterUtil.groupByDateRange(mutableListOf(trans(0, 5.0, at(2024, 1, 29))), at(2024, 1, 28), at(2024, 2, 13))
+        assertEquals(listOf("02.28-03.03"), data.groups.map { it.subTitle })
+    }
 }
