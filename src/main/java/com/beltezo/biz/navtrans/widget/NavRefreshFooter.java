@@ -100,7 +100,7 @@ public class NavRefreshFooter extends FrameLayout implements RefreshFooter {
     public final void updateToolbarOffset(int offset) {
         // Without a scroll listener, the toolbar's scroll offset counts as 0.
         int currentScrollOffset = headerToolbarScrollListener != null ? headerToolbarScrollListener.getScrollOffset() : 0;
-        int distance = Math.abs(currentScrollOffset - offset);
+        int distance = Math.abs(currentScrollOffset + offset);
         // Does nothing until setHeadToolbarIV is called. The background fade also needs the
         // toolbar image.
         if (headToolbarIV != null) {
