@@ -218,6 +218,9 @@ public class NavRefreshHeader extends FrameLayout implements RefreshHeader {
             if (headerHeight == 0) {
                 headerHeight = headToolbarIV.getHeight();
             }
+            if (headerHeight == 0) {
+                return;
+            }
             // The pivot sits at the top centre, so the top edge stays fixed and the image grows
             // downward and evenly to both sides.
             headToolbarIV.setPivotX(headToolbarIV.getWidth()/2);
