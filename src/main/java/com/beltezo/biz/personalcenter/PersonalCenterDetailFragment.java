@@ -170,6 +170,8 @@ public class PersonalCenterDetailFragment extends BaseFragment implements View.O
             progressView.setVisibility(View.GONE);
             loading = false;
             super.onPageFinished(view, url);
+            //注入客户端信息
+            injectBbsMeta();
         }
 
         @Override
@@ -203,8 +205,8 @@ public class PersonalCenterDetailFragment extends BaseFragment implements View.O
         if (args2 == null) {
             args2 = "";
         }
-        webView.loadUrl("javascript:" + functionName + "('" + args1
-                + "','" + args2 + "')");
+        webView.loadUrl("javascript:" + functionName + "(" + JSONObject.quote(args1)
+                + "," + JSONObject.quote(args2) + ")");
     }
 
     public final void showNoNetworkView() {
@@ -356,6 +358,8 @@ public class PersonalCenterDetailFragment extends BaseFragment implements View.O
                 default:
                     break;
             }
+        } else if (requestCode == 1) {
+            sendJsResult(false, getString(com.zenlanix.lib.base.R.string.FinanceMarketPresenter_res_id_5));
         }
         super.onActivityResult(requestCode, resultCode, data);
     }
