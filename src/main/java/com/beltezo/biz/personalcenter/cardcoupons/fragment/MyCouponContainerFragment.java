@@ -26,6 +26,7 @@ import unnamed.CouponService;
 import unnamed.CurrentUser;
 import unnamed.EventTracker6;
 import io.reactivex.Observable;
+import io.reactivex.disposables.Disposable;
 import unnamed.P2POpenAccountHelper;
 import unnamed.ProductHelper;
 import unnamed.SchedulerProvider;
@@ -48,6 +49,7 @@ public class MyCouponContainerFragment extends BaseFragment {
     public ViewPager viewPager;
     public View containerView;
     public View loadingView;
+    private Disposable couponsDisposable;
 
     @Nullable
     @Override
@@ -67,6 +69,14 @@ public class MyCouponContainerFragment extends BaseFragment {
         super.onActivityCreated(savedInstanceState);
         initViews();
         loadCoupons();
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (couponsDisposable != null) {
+            couponsDisposable.dispose();
+        }
+        super.onDestroyView();
     }
 
     @Override
@@ -116,7 +126,7 @@ public class MyCouponContainerFragment extends BaseFragment {
         // Sent with both requests: 1 when opening an account is enabled, otherwise 0.
         int openAccountType = P2POpenAccountHelper.isOpenAccountEnabled() ? 1 : 0;
         // The result is the tab to open: 0 for the recommend page, 1 for the user's recent coupons
-        Observable.zip(couponApi.getMyCouponsFromBBS(CurrentUser.getInstance().getCouponHomeUrl(), sessionId, openAccountType),
+        couponsDisposable = Observable.zip(couponApi.getMyCouponsFromBBS(CurrentUser.getInstance().getCouponHomeUrl(), sessionId, openAccountType),
                 couponApi.getRecommendCouponsFromBBS(CurrentUser.getInstance().getCouponRecommendUrl(), accountName, sessionId, openAccountType),
                 new BiFunction<BBSCouponResult, BBSCouponResult, Integer>() {
                     @Override
