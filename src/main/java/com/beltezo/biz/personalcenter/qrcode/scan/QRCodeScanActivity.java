@@ -168,6 +168,10 @@ public class QRCodeScanActivity extends BaseToolBarActivity implements SurfaceHo
             scanLineAnimation.cancel();
             scanLineAnimation = null;
         }
+        if (beepPlayer != null) {
+            beepPlayer.release();
+            beepPlayer = null;
+        }
         super.onDestroy();
     }
 
