@@ -339,16 +339,19 @@ public class QRCodeScanPresenter implements LauncherContract {
                     int columnIndex = cursor2.getColumnIndex(imgs[0]);
                     cursor2.moveToFirst();
                     String photoPath = cursor2.getString(columnIndex);
-                    cursor2.close();
                     if (!TextUtils.isEmpty(photoPath)) {
                         decodeQrFromPath(photoPath);
                     }
                 } catch (Exception e1) {
                     LogHelper.logCaught("", "MyMoney", "QRCodeScanPresenter", e1);
 
+                } finally {
+                    cursor2.close();
                 }
             }
 
+        } finally {
+            cursor.close();
         }
     }
 
