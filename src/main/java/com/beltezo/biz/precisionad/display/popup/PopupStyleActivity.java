@@ -90,7 +90,9 @@ public class PopupStyleActivity extends BaseActivity implements View.OnClickList
         themeHelper.postDelayed(new Runnable() {
             @Override
             public void run() {
-                startShowAnimation();
+                if (hideAnimator == null) {
+                    startShowAnimation();
+                }
             }
         }, 400);
     }

@@ -55,7 +55,7 @@ public class PopupStyleActivityTest {
         row.performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertTrue(page.isFinishing());
-        Intent web = shadowOf(page).getNextStartedActivity();
+        Intent web = JobStart.next(page); // the router starts it from its own thread
         assertEquals(ForumDetailActivity.class.getName(), web.getComponent().getClassName());
         assertEquals("https://m.example/budget", web.getStringExtra("url"));
     }
