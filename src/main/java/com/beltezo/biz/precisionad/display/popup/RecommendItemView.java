@@ -186,6 +186,7 @@ public class RecommendItemView extends FrameLayout {
                     setPressState(false);
                     break;
                 case MotionEvent.ACTION_OUTSIDE:
+                case MotionEvent.ACTION_CANCEL:
                     setPressState(false);
                     break;
             }
