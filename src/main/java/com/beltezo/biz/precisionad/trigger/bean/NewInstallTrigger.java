@@ -43,6 +43,7 @@ public class NewInstallTrigger implements ITrigger {
   @Override
   public void writeToParcel(Parcel parcel, int i) {
     parcel.writeInt(appSrc);
+    parcel.writeStringList(storeIDs);
   }
 
   public static final Parcelable.Creator<NewInstallTrigger> CREATOR = new Parcelable.Creator<NewInstallTrigger>() {
@@ -66,6 +67,7 @@ public class NewInstallTrigger implements ITrigger {
 
   public NewInstallTrigger(Parcel parcel) {
     appSrc = parcel.readInt();
+    storeIDs = parcel.createStringArrayList();
   }
 
   public NewInstallTrigger() {
