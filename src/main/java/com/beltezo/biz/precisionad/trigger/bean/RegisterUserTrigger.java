@@ -67,4 +67,7 @@ public class RegisterUserTrigger implements ITrigger {
     actionSource = parcel.readInt();
     storeIDs = parcel.createStringArrayList();
   }
+
+  private RegisterUserTrigger() {
+  }
 }
