@@ -81,6 +81,9 @@ public class SimpleTrigger implements ITrigger {
         this.actionID = in.readInt();
     }
 
+    private SimpleTrigger() {
+    }
+
 
     /**
      * Needs a nonzero actionID and an offlineTime that is the sentinel or not yet past, e.g. now +
