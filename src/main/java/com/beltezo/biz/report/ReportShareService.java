@@ -91,11 +91,14 @@ public class ReportShareService {
 
         File file = new File(imagePath);
         FileOutputStream fileStream = new FileOutputStream(file);
-        // Uses JPEG quality 70 on Wi-Fi and 55 otherwise, so uploads over mobile data are smaller.
-        int quality = NetworkUtils2.isWifiConnected(BaseApplication.application) ? 70 : 55;
-        bitmap.compress(Bitmap.CompressFormat.JPEG, quality, fileStream);
-        fileStream.flush();
-        fileStream.close();
+        try {
+            // Uses JPEG quality 70 on Wi-Fi and 55 otherwise, so uploads over mobile data are smaller.
+            int quality = NetworkUtils2.isWifiConnected(BaseApplication.application) ? 70 : 55;
+            bitmap.compress(Bitmap.CompressFormat.JPEG, quality, fileStream);
+            fileStream.flush();
+        } finally {
+            fileStream.close();
+        }
     }
 
     /**
