@@ -10,6 +10,7 @@ import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import android.widget.TextView
 import coil.ImageLoader
+import coil.request.Disposable
 import coil.request.ImageRequest
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter
 import com.chad.library.adapter.base.entity.MultiItemEntity
@@ -142,11 +143,13 @@ class ReportLvAdapterV13 : BaseMultiItemQuickAdapter<MultiItemEntity, BaseViewHo
         val budgetRbv = holder.getView<VSReportBarViewV12>(R.id.budget_vs_budget_rbv)
         val bean = item.item
         val name = bean.category.iconName
+        (iconIv.getTag(R.id.budget_category_icon_iv) as? Disposable)?.dispose()
         if (IconNameHelper.containsIcon(name)) {
+            iconIv.setImageDrawable(null)
             iconIv.setBackgroundResource(IconNameHelper.getIconResId(name))
         } else {
             val loader: ImageLoader = ImageLoaderProvider.imageLoader(iconIv.context)
-            loader.enqueue(
+            iconIv.setTag(R.id.budget_category_icon_iv, loader.enqueue(
                 ImageRequest.Builder(iconIv.context)
                     .allowHardware(false)
                     .data(IconResolver.resolveIconPath(name))
@@ -165,7 +168,7 @@ class ReportLvAdapterV13 : BaseMultiItemQuickAdapter<MultiItemEntity, BaseViewHo
                         }
                     })
                     .build()
-            )
+            ))
         }
         nameTv.text = bean.category.name
         val doneAmountD = bean.doneAmount
@@ -297,6 +300,7 @@ class ReportLvAdapterV13 : BaseMultiItemQuickAdapter<MultiItemEntity, BaseViewHo
         }
         nameTv.text = bean?.description
         val icon = bean?.displayName ?: bean?.name
+        (iconHideIv.getTag(R.id.icon_hide_iv) as? Disposable)?.dispose()
         if (IconNameHelper.containsIcon(icon)) {
             iconHideIv.setImageResource(IconNameHelper.getIconResId(icon))
         } else {
@@ -327,7 +331,7 @@ class ReportLvAdapterV13 : BaseMultiItemQuickAdapter<MultiItemEntity, BaseViewHo
                         } else {
                             val iconContext = iconHideIv.context
                             if (iconContext != null) {
-                                ImageLoaderProvider.imageLoader(iconContext).enqueue(
+                                val request = ImageLoaderProvider.imageLoader(iconContext).enqueue(
                                     ImageRequest.Builder(iconContext)
                                         .data(IconResolver.resolveIconPath(icon))
                                         .placeholder(IconResolver.getDefaultIconRes())
@@ -345,6 +349,7 @@ class ReportLvAdapterV13 : BaseMultiItemQuickAdapter<MultiItemEntity, BaseViewHo
                                         })
                                         .build()
                                 )
+                                iconHideIv.setTag(R.id.icon_hide_iv, request)
                             }
                         }
                     }
