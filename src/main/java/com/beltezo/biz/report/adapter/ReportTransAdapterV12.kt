@@ -40,6 +40,8 @@ class ReportTransAdapterV12(mReportTransDataProvider: ReportTransDataProvider?) 
 
     private var swipeOperateListener: OnSwipeOperateListener? = null
 
+    private val photoRequests = HashMap<ImageView, () -> Unit>()
+
     private var dataProvider: ReportTransDataProvider? = null
     private var itemClickListener: OnItemClickListener2? = null
 
@@ -135,6 +137,7 @@ class ReportTransAdapterV12(mReportTransDataProvider: ReportTransDataProvider?) 
             itemHolder.costView.text = data.getAmountText(context)
             // The category icon is set first so the row shows it even without a photo; it is also
             // passed to the photo request.
+            photoRequests.remove(itemHolder.transIconView)?.invoke()
             itemHolder.transIconView.setImageDrawable(data.getIcon(context))
 
             //交易有附件
@@ -155,6 +158,9 @@ class ReportTransAdapterV12(mReportTransDataProvider: ReportTransDataProvider?) 
                 itemHolder.copyLayout.visibility = View.GONE
                 itemHolder.editLayout.visibility = View.GONE
                 itemHolder.deleteLayout.visibility = View.GONE
+                itemHolder.setMaxLeftSwipeAmount(0.0f)
+                itemHolder.setMaxRightSwipeAmount(0.0f)
+                itemHolder.setSwipeItemHorizontalSlideAmount(0.0f)
             } else {
                 itemHolder.copyLayout.visibility = View.VISIBLE
                 itemHolder.editLayout.visibility = View.VISIBLE
@@ -331,7 +337,8 @@ class ReportTransAdapterV12(mReportTransDataProvider: ReportTransDataProvider?) 
         if (drawable != null) {
             requestBuilder.placeholder(drawable)
         }
-        loader.enqueue(requestBuilder.build())
+        val disposable = loader.enqueue(requestBuilder.build())
+        photoRequests[view] = { disposable.dispose() }
     }
 
     fun setDataProvider(filterTransDataProvider: ReportTransDataProvider) {
