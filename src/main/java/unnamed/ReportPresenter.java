@@ -66,7 +66,8 @@ public class ReportPresenter {
             })
             .subscribeOn(Schedulers.getIo())
             .observeOn(SchedulerProvider.getMainScheduler())
-            .subscribe((ThrowingConsumer<? super List>) list -> loader.setItems(list));
+            .subscribe((ThrowingConsumer<? super List>) list -> loader.setItems(list),
+                    e -> LogHelper.logCaught("", "trans", "ReportPresenter", e));
     }
 
     /**

@@ -67,13 +67,13 @@ public class ReportPresenter implements BaseContract.BaseReportPresenter {
         // The handler is chosen once from the current report type before loading begins, so a type
         // change during the load does not switch handlers.
         final BaseContract.BaseReportPresenter.ReportHandler handler = createReportHandler();
-        // getData runs on the io scheduler and setData on the main thread. The list may be null
-        // for the month and member handlers.
+        // getData runs on the io scheduler and setData on the main thread. A null list from the
+        // month and member handlers is passed on as an empty list.
         Observable.create(new ObservableOnSubscribe<List>() {
             @Override
             public void subscribe(ObservableEmitter<List> emitter) throws Exception {
                 List data = handler.getData();
-                emitter.onNext(data);
+                emitter.onNext(data != null ? data : new ArrayList());
                 emitter.onComplete();
             }
         }).subscribeOn(Schedulers.io())
@@ -82,6 +82,11 @@ public class ReportPresenter implements BaseContract.BaseReportPresenter {
                     @Override
                     public void accept(List data) throws Exception {
                         handler.setData(data);
+                    }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable e) throws Exception {
+                        TLog.exception("", "trans", "ReportPresenter", e);
                     }
                 });
 
@@ -313,13 +318,13 @@ public class ReportPresenter implements BaseContract.BaseReportPresenter {
         SettingService ss = TransServiceFactory.getInstance().getSettingService();
         switch (timeType) {
             case 3:
-                begin = DateUtils.startOfDay(new Date(begin)).getTime();
+                begin = addToTime(DateUtils.startOfDay(new Date(begin)).getTime(), Calendar.DAY_OF_MONTH, 1);
                 // With sync enabled, end is stretched to the end of its period; otherwise it stays
-                // at the period start.
+                // at the next period's start.
                 if (ss.isSyncEnabled())
-                    end = DateUtils.endOfPeriod(DateUtils.startOfDay(new Date(end)).getTime());
+                    end = DateUtils.endOfPeriod(addToTime(DateUtils.startOfDay(new Date(end)).getTime(), Calendar.DAY_OF_MONTH, 1));
                 else
-                    end = DateUtils.startOfDay(new Date(end)).getTime();
+                    end = addToTime(DateUtils.startOfDay(new Date(end)).getTime(), Calendar.DAY_OF_MONTH, 1);
                 break;
             case 5:
                 // 单位是天
@@ -345,29 +350,29 @@ public class ReportPresenter implements BaseContract.BaseReportPresenter {
                 end = endCalendar.getTimeInMillis();
                 break;
             case 4:
-                begin = DateUtils.startOfWeek(new Date(begin)).getTime();
+                begin = addToTime(DateUtils.startOfWeek(new Date(begin)).getTime(), Calendar.WEEK_OF_YEAR, 1);
                 if (ss.isSyncEnabled()) {
                     // With sync enabled, end moves by one day index rather than to a week start.
                     end = DateUtils.fromDayIndex(DateUtils.toDayIndex(end) + 1);
                 } else {
-                    end = DateUtils.startOfWeek(new Date(end)).getTime();
+                    end = addToTime(DateUtils.startOfWeek(new Date(end)).getTime(), Calendar.WEEK_OF_YEAR, 1);
                 }
                 break;
             case 0:
-                begin = DateUtils.startOfMonth(new Date(begin)).getTime();
+                begin = addToTime(DateUtils.startOfMonth(new Date(begin)).getTime(), Calendar.MONTH, 1);
                 if (ss.isSyncEnabled())
-                    end = DateUtils.endOfPeriod(DateUtils
-                            .startOfMonth(new Date(end)).getTime());
+                    end = DateUtils.endOfPeriod(addToTime(DateUtils
+                            .startOfMonth(new Date(end)).getTime(), Calendar.MONTH, 1));
                 else
-                    end = DateUtils.startOfMonth(new Date(end)).getTime();
+                    end = addToTime(DateUtils.startOfMonth(new Date(end)).getTime(), Calendar.MONTH, 1);
                 break;
             case 1:
-                begin = DateUtils.startOfQuarter(begin);
-                end = DateUtils.startOfQuarter(end);
+                begin = addToTime(DateUtils.startOfQuarter(begin), Calendar.MONTH, 3);
+                end = addToTime(DateUtils.startOfQuarter(end), Calendar.MONTH, 3);
                 break;
             case 2:
-                begin = DateUtils.startOfYear(begin);
-                end = DateUtils.startOfYear(end);
+                begin = addToTime(DateUtils.startOfYear(begin), Calendar.YEAR, 1);
+                end = addToTime(DateUtils.startOfYear(end), Calendar.YEAR, 1);
                 break;
             default:
                 break;
@@ -375,6 +380,13 @@ public class ReportPresenter implements BaseContract.BaseReportPresenter {
 
         reportData.setSelectedBegin(begin);
         reportData.setSelectedEnd(end);
+    }
+
+    private static long addToTime(long time, int field, int amount) {
+        Calendar calendar = Calendar.getInstance();
+        calendar.setTimeInMillis(time);
+        calendar.add(field, amount);
+        return calendar.getTimeInMillis();
     }
 
     public void moveRangeBackward() {
@@ -767,7 +779,7 @@ public class ReportPresenter implements BaseContract.BaseReportPresenter {
             TLog.info("ReportPresenter", "Will now begin to get month vs report data.");
             ReportFilterVo filterVo = ReportFilterVo.getInstance();
             List<MonthVsVo> datas = TransServiceFactory.getInstance().getReportNewService().getMonthVsData(filterVo);
-            // A null result is only logged and is still passed to setData.
+            // A null result is only logged and is still returned.
             if (datas == null) {
                 String er = "Failed to get vs report data.";
                 TLog.error("", "trans", "ReportPresenter", er);
