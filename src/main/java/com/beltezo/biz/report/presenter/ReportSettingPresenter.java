@@ -68,8 +68,9 @@ public class ReportSettingPresenter implements BaseContract.BaseReportSettingPre
 
     @Override
     public void refreshViews() {
-        view.hideProgress();
         view.showProgress();
+        loadSettings();
+        view.hideProgress();
     }
 
     /**
