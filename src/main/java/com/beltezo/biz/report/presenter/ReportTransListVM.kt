@@ -140,17 +140,19 @@ class ReportTransListVM : BaseViewModel() {
                     // computePeriodTotals overwrites beginTime and endTime on the shared filter
                     // for every period. Both are restored afterwards so the caller's range is
                     // intact when this finishes.
-                    val monthData = computePeriodTotals(buildTimePeriods(count, reportFilterVo), month, reportFilterVo)
-
-                    // 恢复开始时间和结束时间
-                    reportFilterVo.beginTime = oldBeginTime
-                    reportFilterVo.endTime = oldEndTime
+                    val monthData = try {
+                        computePeriodTotals(buildTimePeriods(count, reportFilterVo), month, reportFilterVo)
+                    } finally {
+                        // 恢复开始时间和结束时间
+                        reportFilterVo.beginTime = oldBeginTime
+                        reportFilterVo.endTime = oldEndTime
+                    }
 
                     e.onNext(monthData)
                     e.onComplete()
                 }.subscribeOn(RxSchedulers.io())
                 .observeOn(RxSchedulers.mainThread())
-        val request = surplusObs.subscribe { data ->
+        val request = surplusObs.subscribe({ data ->
             val tendencyChartNodes = mutableListOf<AccountTendencyChartView.ChartNode>()
             val filterVo = ReportFilterVo.getInstance()
             val reportType = filterVo.reportType
@@ -160,7 +162,7 @@ class ReportTransListVM : BaseViewModel() {
                 // Entries arrive oldest first, so the chart nodes run left to right up to the
                 // current period.
                 for ((period, value) in data.entries) {
-                    val fiscalYear = DateUtil.getYear(period.beginTime)
+                    val fiscalYear = DateUtil.getYear(if (period.beginTime == -1L) period.endTime else period.beginTime)
                     val bookVo: AccountBookVo = AccountBookManager.getInstance().getCurrentBook()
                     // The label is the fiscal month start in the period's begin year, formatted
                     // like "2023.4".
@@ -236,7 +238,7 @@ class ReportTransListVM : BaseViewModel() {
             }
 
             tendencyData.setValue(tendencyChartNodes)
-        }
+        }, { })
         request.addTo(this)
     }
 

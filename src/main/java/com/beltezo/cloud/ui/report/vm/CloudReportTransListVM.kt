@@ -588,7 +588,7 @@ class CloudReportTransListVM : BaseViewModel() {
 
             for ((key, value) in mAmountTrend) {
                 if (reportType == 10 || reportType == 11) {
-                    val year: Int = DateUtil.getYear(key.beginTime)
+                    val year: Int = DateUtil.getYear(if (key.beginTime != -1L) key.beginTime else key.endTime)
                     AccountBookManager.getInstance().getCurrentBook()
                     val time: Long = DateUtil.getDayStart(year, month, 1)
                     val node: ChartNode =
