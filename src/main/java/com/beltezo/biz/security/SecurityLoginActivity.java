@@ -245,8 +245,6 @@ public class SecurityLoginActivity extends BaseActivity implements View.OnClickL
         StatusBarUtils.addStatusBarPadding(findViewById(R.id.root_container));
         initForgetPassword();
         initListener();
-        // Acts only on a non-empty stored password that is not yet wrapped.
-        upgradePassword();
         initPasswordEditText();
         initCurrentBook();
         initTitle();
@@ -348,6 +346,7 @@ public class SecurityLoginActivity extends BaseActivity implements View.OnClickL
             showLockPattern();//使用手势密码
         } else if (hasPassword) {
             storedPassword = AppPreferences.getSecurityPassword();
+            upgradePassword();
             showNumPassword();//使用数字密码
         } else if (hasFigure) {
             storedFigure = AppPreferences.getSecurityFigurePassword();
@@ -1100,7 +1099,7 @@ public class SecurityLoginActivity extends BaseActivity implements View.OnClickL
      */
     public final void goModifyPassword() {
         Intent i = new Intent(activity, SettingPasswordAndEmailActivity.class);
-        // Request code 1 is the only one onActivityResult acts on.
+        // Request code 1 makes onActivityResult reload the stored password.
         i.putExtra("mode", 4);
         startActivityForResult(i, 1);
     }
@@ -1125,6 +1124,8 @@ public class SecurityLoginActivity extends BaseActivity implements View.OnClickL
                     .setContent(getString(R.string.SecurityLoginActivity_res_id_12))
                     .setPositiveButton(getString(com.zenlanix.lib.base.R.string.action_got_it), null)
                     .createDialog().show();
+        } else if (requestCode == 2) {
+            storedPattern = AppPreferences.getSecurityLockPattern();
         }
         super.onActivityResult(requestCode, resultCode, data);
     }
