@@ -441,6 +441,7 @@ public class AboutActivity
                 latestProductInfo = HuaweiUpgradeChannel.getInstance().fetchProductInfo();
             } catch (NetworkException e) {
                 hasError = true;
+                networkUnstable = true;
                 LogHelper.logCaught("", "MyMoney", "AboutActivity", e);
             } catch (Exception e) {
                 hasError = true;
