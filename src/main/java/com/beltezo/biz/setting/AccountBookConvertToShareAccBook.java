@@ -119,7 +119,7 @@ public class AccountBookConvertToShareAccBook
                 upgradedBook = accountBookManager.upgradeAccountBook(currentBook);
             } catch (Exception e) {
                 LogHelper.logCaught("", "MyMoney", "AccountBookConvertToShareAccBook", e);
-                errorMsg = e.getMessage();
+                errorMsg = null != e.getMessage() ? e.getMessage() : e.toString();
             }
             return errorMsg;
         }
