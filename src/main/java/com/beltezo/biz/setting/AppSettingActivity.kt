@@ -169,7 +169,7 @@ class AppSettingActivity:BaseActivity() {
               // 重置数据 reset cache size
               it.settingRightText = CacheManager.getCacheSizeText(mContext)
             }
-            settingContent.adapter?.notifyItemChanged(settingItemList.lastIndex)
+            settingContent.adapter?.notifyItemChanged(settingItemList.indexOfFirst { it.settingId == settingId })
             ToastUtils.show("清理完成")
           }
           6 -> {
