@@ -186,7 +186,7 @@ public class AutoBackupService extends Service {
         Intent contentIntent1 = new Intent(this, BackupAndRestoreActivity.class);
         contentIntent1.putExtra("key_auto_backup_remind", 2);
 
-        contentIntent = PendingIntentFactory.createBroadcast(serviceContext, 0, new Intent(), 0);
+        contentIntent = PendingIntentFactory.createActivity(serviceContext, 0, contentIntent1, 0);
         fallbackIntent = PendingIntentFactory.createActivity(serviceContext, 0, new Intent(), 0);
 
         notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
