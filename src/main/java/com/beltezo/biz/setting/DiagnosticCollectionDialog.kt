@@ -1,6 +1,7 @@
 package com.beltezo.biz.setting
 
 import androidx.compose.runtime.MutableState
+import kotlin.coroutines.cancellation.CancellationException
 
 import com.ixterio.android.extensions.framework.DimenUtils
 import com.ixterio.ui.dialog.SuiAlertDialog
@@ -30,6 +31,8 @@ internal suspend fun DiagnosticReportActivity.showDiagnosticDialog(
                 openLinkSafely(customerServiceLink.value)
             }
             .show()
+    } catch (error: CancellationException) {
+        throw error
     } catch (error: Throwable) {
         // Uses the exception class name when the message is null.
         SuiToast.show("收集失败：${error.message ?: error.javaClass.simpleName}")
