@@ -123,8 +123,9 @@ class MainSettingActivity : BaseToolBarActivity() {
             "deleteThemeSkin" -> {
                 // Reload only when the current theme is not built in and is no longer in the full
                 // theme list.
-                if (!ThemeUtils.isBuiltInTheme(themeVo?.id!!.toInt()) &&
-                    ThemeUtils.getAllThemes().get(themeVo?.id!!.toInt()) == null
+                val currentThemeId = themeVo?.id ?: return
+                if (!ThemeUtils.isBuiltInTheme(currentThemeId.toInt()) &&
+                    ThemeUtils.getAllThemes().get(currentThemeId.toInt()) == null
                 ) {
                     reloadTheme()
                 }
