@@ -64,9 +64,11 @@ class RecommendationSettingActivity : BaseToolBarActivity() {
     }
 
     private fun refreshSwitch() {
-        // Always shows the status read when the screen opened, so a refresh after login shows that
-        // value, not a newer stored one.
-        binding.recommendationSwitchCell.setChecked(originStatus, false)
+        // Captures the opening status on first use, before any write in onPause.
+        originStatus
+        // Shows the currently stored status, so a refresh after login shows the logged-in
+        // account's value.
+        binding.recommendationSwitchCell.setChecked(isPersonalizedEnabled(), false)
     }
 
     // Config entry 4 holds the recommendation setting; "-1" means switched off

@@ -5,9 +5,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.os.Looper;
 import androidx.test.core.app.ApplicationProvider;
 import com.beltezo.R;
 import com.beltezo.account.config.UserConfigManager;
+import com.beltezo.application.JobStart;
 import com.beltezo.application.OpenPages;
 import com.tencent.mmkv.MMKV;
 import org.json.JSONArray;
@@ -21,6 +23,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import unnamed.AppContextHolder;
 import unnamed.BaseApplication;
+import unnamed.EventBus;
 
 /** Job 128: switching personalised recommendation off is stored (user config 4 = "-1") when the screen is left. */
 @RunWith(RobolectricTestRunner.class)
@@ -42,6 +45,21 @@ public class RecommendationSettingActivityTest {
         ActivityController<RecommendationSettingActivity> screen = pages.keep(Robolectric.buildActivity(RecommendationSettingActivity.class,
                 shadowOf(settings).getNextStartedActivity())).setup();
         screen.get().findViewById(R.id.recommendation_switch_cell).performClick();
+        screen.pause();
+
+        assertEquals("-1", UserConfigManager.getValueById(4));
+    }
+
+    @Test
+    public void loginShowsTheStoredStatus() throws Exception {
+        Application app = JobStart.withRouter(); // a page resumed after an earlier test's pause asks the router for the lock
+        UserConfigManager.init(app);
+        UserConfigManager.putValue(4, "1", false);
+        ActivityController<RecommendationSettingActivity> screen = pages.keep(Robolectric.buildActivity(RecommendationSettingActivity.class)).setup();
+
+        UserConfigManager.putValue(4, "-1", false); // the signed-in account has it off
+        EventBus.postToGroup("", "loginMymoneyAccountSuccess"); // as LoginHelper does
+        shadowOf(Looper.getMainLooper()).idle();
         screen.pause();
 
         assertEquals("-1", UserConfigManager.getValueById(4));
