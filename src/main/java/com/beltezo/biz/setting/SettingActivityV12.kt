@@ -775,6 +775,7 @@ class SettingActivityV12 : BaseToolBarActivity() {
             val functionEntranceBean = findFunctionEntrance(FunctionEntranceConfig.bookkeeperRoleEntry.id)
             if (functionEntranceBean is IconCellItem) {
                 functionEntranceBean.isShowRedDot = true
+                binding.gridCellGroupLayout.notifyAdapterChanged()
             }
         }
     }
