@@ -14,10 +14,12 @@ class SettingCustomToolbarActivityV12 : BaseToolBarActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.setting_custom_toolbar_activity_v12)
         setBackTitle2(getString(R.string.setting_toolbar_res_id_1))
-        // Runs on every create, including recreation, so a restored fragment in R.id.content is
-        // replaced by a new one.
-        supportFragmentManager.beginTransaction()
-            .replace(R.id.content, HomePageNavigationSettingFragment())
-            .commit()
+        // Runs only on first create; on recreation the restored fragment in R.id.content is
+        // kept.
+        if (savedInstanceState == null) {
+            supportFragmentManager.beginTransaction()
+                .replace(R.id.content, HomePageNavigationSettingFragment())
+                .commit()
+        }
     }
 }
