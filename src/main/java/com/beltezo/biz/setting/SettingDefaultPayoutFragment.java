@@ -188,14 +188,16 @@ public class SettingDefaultPayoutFragment extends BaseFragment implements View.O
         if (this.mAccountList != null) {
             this.mAccountList.clear();
         }
-        mAccountList = ServiceRegistry.getDefault().getAccountService().listAccountsByFlags(true, false);
-        if (this.mAccountList.isEmpty()) {
-            this.mAccountList.add(AccountVo.createDefault());
+        List<AccountVo> accountList = ServiceRegistry.getDefault().getAccountService().listAccountsByFlags(true, false);
+        if (accountList.isEmpty()) {
+            accountList.add(AccountVo.createDefault());
         }
-        mSelectedAccount = ServiceRegistry.getDefault().getPreferenceService().getDefaultPayoutAccount();
-        if (mSelectedAccount == null) {
-            mSelectedAccount = this.mAccountList.get(0);
+        AccountVo selectedAccount = ServiceRegistry.getDefault().getPreferenceService().getDefaultPayoutAccount();
+        if (selectedAccount == null) {
+            selectedAccount = accountList.get(0);
         }
+        mSelectedAccount = selectedAccount;
+        mAccountList = accountList;
     }
 
     /**
@@ -207,14 +209,15 @@ public class SettingDefaultPayoutFragment extends BaseFragment implements View.O
             this.mCorpList.clear();
             this.mCorpList = null;
         }
-        this.mCorpList = ServiceRegistry.getDefault().getCorporationService().getCorporations(false);
+        List<CorporationVo> corpList = ServiceRegistry.getDefault().getCorporationService().getCorporations(false);
         CorporationVo defaultCorp = CorporationVo.createDefault();
-        this.mCorpList.add(0, defaultCorp);
+        corpList.add(0, defaultCorp);
         this.mSelectedCorp = ServiceRegistry.getDefault().getPreferenceService().getDefaultPayoutCorporation();
         if (this.mSelectedCorp == null
                 || !this.mSelectedCorp.hasId()) {
-            this.mSelectedCorp = this.mCorpList.get(0);
+            this.mSelectedCorp = corpList.get(0);
         }
+        this.mCorpList = corpList;
     }
 
     public final void onDataReady() {
@@ -230,17 +233,18 @@ public class SettingDefaultPayoutFragment extends BaseFragment implements View.O
             this.mLevelCategoryList.clear();
             this.mLevelCategoryList = null;
         }
-        this.mLevelCategoryList = ServiceRegistry.getDefault().getCategoryService().listCategories(true);
+        List<CategoryVo> levelCategoryList = ServiceRegistry.getDefault().getCategoryService().listCategories(true);
         this.mSelectedCategory = ServiceRegistry.getDefault().getPreferenceService().getDefaultPayoutCategory();
         // 分类列表为空时补一个默认分类
-        if (this.mLevelCategoryList.isEmpty()) {
+        if (levelCategoryList.isEmpty()) {
             CategoryVo categoryVo = CategoryVo.createDefault();
             categoryVo.setParent(CategoryVo.createDefault());
-            this.mLevelCategoryList.add(categoryVo);
+            levelCategoryList.add(categoryVo);
             // Keeps the two-step chain resolvable when no categories exist. The selection's parent
             // is the placeholder, and the placeholder's parent is a second placeholder.
             this.mSelectedCategory.setParent(categoryVo);
         }
+        this.mLevelCategoryList = levelCategoryList;
     }
 
     /**
@@ -251,14 +255,15 @@ public class SettingDefaultPayoutFragment extends BaseFragment implements View.O
         if (this.mProjectList != null) {
             this.mProjectList.clear();
         }
-        this.mProjectList = ServiceRegistry.getDefault().getTagService().getProjectList(1, false);
+        List<ProjectVo> projectList = ServiceRegistry.getDefault().getTagService().getProjectList(1, false);
         ProjectVo emptyProject = ProjectVo.createTypeOneDefault();
-        this.mProjectList.add(0, emptyProject);
+        projectList.add(0, emptyProject);
         mSelectedProject = ServiceRegistry.getDefault().getPreferenceService().getDefaultPayoutProject();
         if (mSelectedProject == null
                 || !mSelectedProject.hasId()) {
-            mSelectedProject = this.mProjectList.get(0);
+            mSelectedProject = projectList.get(0);
         }
+        this.mProjectList = projectList;
     }
 
     /**
@@ -269,14 +274,15 @@ public class SettingDefaultPayoutFragment extends BaseFragment implements View.O
         if (this.mMemberList != null) {
             this.mMemberList.clear();
         }
-        mMemberList = ServiceRegistry.getDefault().getTagService().getProjectList(2, false);
+        List<ProjectVo> memberList = ServiceRegistry.getDefault().getTagService().getProjectList(2, false);
         ProjectVo emptyProject = ProjectVo.createTypeTwoDefault();
-        mMemberList.add(0, emptyProject);
+        memberList.add(0, emptyProject);
         mSelectedMember = ServiceRegistry.getDefault().getPreferenceService().getDefaultPayoutMember();
         if (mSelectedMember == null
                 || !mSelectedMember.hasId()) {
-            mSelectedMember = this.mMemberList.get(0);
+            mSelectedMember = memberList.get(0);
         }
+        mMemberList = memberList;
     }
 
     public final void loadRecentFlag() {
@@ -612,6 +618,13 @@ public class SettingDefaultPayoutFragment extends BaseFragment implements View.O
                     if (mSecondLevelWvIdxSel >= secondLvCategoryList.size()) mSecondLevelWvIdxSel = secondLvCategoryList.size() - 1;
                     if (mSecondLevelWvIdxSel == -1) mSecondLevelWvIdxSel = 0;
                     mSecondLevelWvSel.setCurrentItem(mSecondLevelWvIdxSel, false);
+                    if (mSecondLevelWvIdxSel < secondLvCategoryList.size()) {
+                        CategoryVo firstLevelCategoryVo = mLevelCategoryList.get(mFirstLevelWvIdxSel);
+                        mSelectedCategory.setParent(firstLevelCategoryVo);
+                        firstLevelCategoryVo.setParent(secondLvCategoryList.get(mSecondLevelWvIdxSel));
+                        mDefaultCategoryBriv.setSecondaryTitle(null, mSelectedCategory.getParent().getName() + ">" + mSelectedCategory.getParent().getParent().getName(), null, null, null, null);
+                        mDefaultCategoryBriv.refreshViews();
+                    }
                 }
             });
 
@@ -647,6 +660,11 @@ public class SettingDefaultPayoutFragment extends BaseFragment implements View.O
             if (mFirstLevelWvIdxSel == -1) {
                 mFirstLevelWvIdxSel = 0;
             }
+            List<CategoryVo> initialSecondLvList = mLevelCategoryList.get(mFirstLevelWvIdxSel).getChildren();
+            mSecondLvCategoryListAdapter.setItems(initialSecondLvList);
+            mSecondLevelWvIdxSel = initialSecondLvList.indexOf(mSelectedCategory.getParent().getParent());
+            if (mSecondLevelWvIdxSel == -1) mSecondLevelWvIdxSel = 0;
+            mSecondLevelWvSel.setCurrentItem(mSecondLevelWvIdxSel, false);
 
             mFirstLevelWvSel.setCurrentItem(mFirstLevelWvIdxSel, false);
 
@@ -700,6 +718,7 @@ public class SettingDefaultPayoutFragment extends BaseFragment implements View.O
             mAccountWvSel.setViewAdapter(mAccountListAdapter);
 
             int idx = mAccountList.indexOf(mSelectedAccount);
+            if (idx == -1) idx = 0;
             mAccountWvSelectedIdx = idx;
             mAccountWvSel.setCurrentItem(idx);
 
