@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.text.Html;
 import android.text.TextUtils;
@@ -162,11 +163,11 @@ public class SettingExportDataToExcelActivity extends BaseToolBarActivity {
                 // '/' gives the whole string, because lastIndexOf returns -1.
                 String fileName = exportFilePath.substring(exportFilePath.lastIndexOf("/") + 1);
                 ToastUtils.show(getString(R.string.SettingExportDataToExcelActivity_res_id_8) + fileName);
-                // The nick name is used as the recipient address. When it is empty, this returns
-                // for both export paths after the file-name toast, and super.onPostExecute is not
+                // The nick name is used as the recipient address. When it is empty, the email
+                // path returns after the file-name toast, and super.onPostExecute is not
                 // reached.
                 String email = AccountManager.getNickName();
-                if (TextUtils.isEmpty(email)) {
+                if (isSendByEmail && TextUtils.isEmpty(email)) {
                     ToastUtils.show(getString(R.string.SettingExportDataToExcelActivity_res_id_9));
                     return;
                 } else {
@@ -187,14 +188,14 @@ public class SettingExportDataToExcelActivity extends BaseToolBarActivity {
 
                         // 授予uri临时读写权限
                         shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                        // Read and write access is granted to every package that can handle the
-                        // send intent. The chooser may hand the URI to any of them, and the intent
-                        // flag alone covers only read access.
+                        // On platforms before Jelly Bean the chooser does not carry the intent
+                        // flag to the chosen app, so read access is granted to every package that
+                        // can handle the send intent there.
                         List<ResolveInfo> resInfoList = getPackageManager().queryIntentActivities(shareIntent, PackageManager.MATCH_DEFAULT_ONLY);
-                        if (CollectionUtilsKt.isNotEmptyCollection(resInfoList)) {
+                        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN && CollectionUtilsKt.isNotEmptyCollection(resInfoList)) {
                             for (ResolveInfo resolveInfo : resInfoList) {
                                 String packageName = resolveInfo.activityInfo.packageName;
-                                grantUriPermission(packageName, uri, Intent.FLAG_GRANT_WRITE_URI_PERMISSION | Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                                grantUriPermission(packageName, uri, Intent.FLAG_GRANT_READ_URI_PERMISSION);
                             }
                         }
                         startActivity(Intent.createChooser(shareIntent, getString(R.string.SettingExportDataToExcelActivity_res_id_11)));

@@ -71,7 +71,7 @@ public class SettingExportDataToExcelActivityTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         }
         String named = screen.getString(R.string.SettingExportDataToExcelActivity_res_id_8) + files[0].getName();
-        // the first toast names the file; with no nick name to mail it to, a second one says so
+        // the first toast names the file
         assertEquals(named, BaseToast.findTextView(shadowOf(app).getShownToasts().get(0).getView()).getText().toString());
     }
 }
