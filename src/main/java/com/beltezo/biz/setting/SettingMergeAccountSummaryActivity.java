@@ -110,8 +110,8 @@ public class SettingMergeAccountSummaryActivity extends BaseToolBarActivity {
         @Override
         public Void doInBackground(Void... params) {
             AccountDao accountService = ServiceRegistry.getDefault().getAccountService();
-            masterAccount = accountService.getAccount(slaveAccountId, false);
-            slaveAccount = accountService.getAccount(masterAccountId, false);
+            masterAccount = accountService.getAccount(masterAccountId, false);
+            slaveAccount = accountService.getAccount(slaveAccountId, false);
             return null;
         }
 
@@ -259,6 +259,9 @@ public class SettingMergeAccountSummaryActivity extends BaseToolBarActivity {
     public final void showMergeConfirmDialog() {
         // The message stays null for any way other than 1, 2 or 3. Argument order differs per case
         // to fill the placeholders of each string.
+        if (masterAccount == null || slaveAccount == null) {
+            return;
+        }
         String message = null;
         switch (transHandleWay) {
             case 1:

@@ -54,4 +54,18 @@ public class SettingMergeAccountSummaryActivityTest {
         assertTrue(kept != null);
         assertEquals(-15, kept.getBalance(), 0.001); // both payouts now on it
     }
+
+    @Test
+    public void summaryNamesTheAccountTheMergeKeeps() throws Exception {
+        Application app = JobStart.withRouter(); // a page resumed after an earlier test's pause asks the router for the lock
+        JobStart.openBook("merge_names_book");
+        AccountVo cash = JobStart.account("Cash", 3);
+        AccountVo wallet = JobStart.account("Wallet", 3);
+
+        // way 1 keeps the master account and drops the slave (AccountMergeRulesTest)
+        SettingMergeAccountSummaryActivity page = pages.keep(Robolectric.buildActivity(SettingMergeAccountSummaryActivity.class,
+                new Intent(app, SettingMergeAccountSummaryActivity.class).putExtra("slaveAccountId", wallet.getId())
+                        .putExtra("masterAccountId", cash.getId()).putExtra("transHandleWay", 1))).setup().get();
+        assertTrue(JobStart.await(() -> "Cash".equals(page.accountSummary.centerValue)));
+    }
 }
