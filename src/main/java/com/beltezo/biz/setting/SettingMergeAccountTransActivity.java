@@ -241,18 +241,20 @@ public class SettingMergeAccountTransActivity extends BaseToolBarActivity {
     private class DataLoader extends AsyncBackgroundTask<Void, Void, Void> {
 
         private String dateRangeText = "";
+        private List<TransactionSelection> loadedList;
+        private int loadedCount;
 
         @Override
         public Void doInBackground(Void... params) {
             TransactionQuery transactionApi = ServiceRegistry.getInstance().getTransactionService();
-            // This runs off the UI thread and replaces transList and duplicateCount. onPostExecute
-            // reads both later.
-            transList = transactionApi.queryStatistics(slaveAccountId, masterAccountId);
+            // This runs off the UI thread on a local list. onPostExecute publishes the list and
+            // the count to transList and duplicateCount.
+            List<TransactionSelection> transList = transactionApi.queryStatistics(slaveAccountId, masterAccountId);
 
             int duplicateCountTemp = transList.size();
             // This is taken before padding, so it counts only real pairs and never the filler rows
             // added below.
-            duplicateCount = duplicateCountTemp;
+            loadedCount = duplicateCountTemp;
             TransactionSelection firstTrans = null;
             TransactionSelection lastTrans = null;
 
@@ -284,11 +286,14 @@ public class SettingMergeAccountTransActivity extends BaseToolBarActivity {
                 i++;
             }
 
+            loadedList = transList;
             return null;
         }
 
         @Override
         public void onPostExecute(Void result) {
+            duplicateCount = loadedCount;
+            transList = loadedList;
             loadingTv.setVisibility(View.GONE);
             // The count shows both sides, so 3 pairs display as 6.
             dupTranNumTv.setText(String.format("发现%d条疑似重复账单", 2 * duplicateCount));
