@@ -156,6 +156,8 @@ public class SettingNicknameActivity extends BaseToolBarActivity {
                 intent.putExtra("nickName", newNickname);
                 setResult(Activity.RESULT_OK, intent);
                 finish();
+            } else if (!TextUtils.isEmpty(errorMessage)) {
+                ToastUtils.show(errorMessage);
             }
         }
 
