@@ -187,10 +187,12 @@ public class SettingOrModifyLockPatternActivity extends BaseToolBarActivity impl
                 // Finishing is delayed by 1000 ms so the saved tip stays visible. saveLockPattern
                 // has already disabled input, so no further pattern can be entered in the
                 // meantime.
-                new Timer().schedule(new TimerTask() {
+                final Timer timer = new Timer();
+                timer.schedule(new TimerTask() {
 
                     @Override
                     public void run() {
+                        timer.cancel();
                         //返回密码设置结果
                         setResult(RESULT_OK);
                         finish();
