@@ -41,10 +41,9 @@ public class SearchCurrencyActivityV12 extends BaseToolBarActivity {
     public CurrencyQuickAdapter adapter;
     public CurrencyViewModel viewModel;
     /**
-     * Static, so every onCreate overwrites it for all instances, including ones still on the back
-     * stack.
+     * Set from the "from" extra in onCreate. Each instance keeps its own mode.
      */
-    public static int sourceMode = 1;
+    public int sourceMode = 1;
 
     public final void observeCurrencies() {
         viewModel = new ViewModelProvider(this).get(CurrencyViewModel.class);
