@@ -147,7 +147,7 @@ public class SettingBatchDelTransActivity extends BaseToolBarActivity implements
 
     private void finishWithResult(){
         // 按条件过滤进入且列表中已无流水时，返回 RESULT_OK 通知上一页刷新
-        int transSize = transList.size();
+        int transSize = transList != null ? transList.size() : -1;
         // filterTransIds counts as a filter even when the array is empty.
         if((filterByAccount||filterByCategory||filterTransIds!=null)&&transSize==0){
             SettingBatchDelTransActivity.this.setResult(RESULT_OK);
@@ -203,7 +203,7 @@ public class SettingBatchDelTransActivity extends BaseToolBarActivity implements
         setMenuTitle(getString(com.zenlanix.lib.base.R.string.action_delete));
         setBackTitle2(getString(R.string.SettingBatchDelTransActivity_res_id_3));
         // 刷新全选和全不选按钮
-		selectAllButton.setText(selectAllText);
+		selectAllButton.setText(deselectAllText);
 
 	    filterByAccount = getIntent().getBooleanExtra("filterTransByAccount", false);
 	    filterByCategory = getIntent().getBooleanExtra("filterTransByCategory", false);
@@ -574,15 +574,17 @@ public class SettingBatchDelTransActivity extends BaseToolBarActivity implements
                 holder.markCheckBox.setChecked(false);
                 LogHelper.logDebug("SettingBatchDelTransActivity","hold.checkView.setChecked(false);");
             }
-			// The new listener captures this row's transId. It changes only selectedIds, then
-			// refreshes the count and the select-all button.
+			// The new listener captures this row's transId. It changes selectedIds and
+			// deselectedIds, then refreshes the count and the select-all button.
 			holder.markCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 				@Override
 				public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 					if (isChecked) {
 					    selectedIds.put(transId, transId);
+					    deselectedIds.remove(transId);
 					} else {
 						selectedIds.remove(transId);
+						deselectedIds.put(transId, transId);
 					}
 
                     refreshSelectionUi();
