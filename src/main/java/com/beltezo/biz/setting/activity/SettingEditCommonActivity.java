@@ -354,8 +354,7 @@ public class SettingEditCommonActivity extends BaseToolBarActivity {
 
                         @Override
                         public void onSuccess(@Nullable Drawable result) {
-                            iconCell.getInputIconIv().setVisibility(View.GONE);
-                            iconName = null;
+                            iconCell.getInputIconIv().setImageDrawable(result);
                         }
                     }).build();
             ImageLoaderProvider.get(this).enqueue(iconRequest);
