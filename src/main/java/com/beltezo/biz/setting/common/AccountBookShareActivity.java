@@ -295,7 +295,7 @@ public class AccountBookShareActivity extends BaseToolBarActivity {
         // Both buttons start the same flow: sync unsynced data if needed, then open the share
         // preview.
         if (i == R.id.not_shared_acccout_book_btn || i == R.id.share_again_btn) {
-            if (accountBook == null) {
+            if (!isAccountBookValid()) {
                 return;
             }
 

@@ -1,6 +1,7 @@
 package com.beltezo.biz.setting.common;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -64,6 +65,18 @@ public class AccountBookShareActivityTest {
         assertEquals(View.GONE, prompt.getVisibility());
         assertEquals(View.VISIBLE, page.findViewById(R.id.have_shared_account_book_ly).getVisibility());
         assertTrue(hasText(page.findViewById(R.id.accbook_download_amount_gtc), "7"));
+    }
+
+    @Test
+    public void unboundBookIsNotShared() throws Exception {
+        Application app = JobStart.withRouter();
+        JobStart.openBook("unbound_local_book"); // a local book, bound to no account
+
+        AccountBookShareActivity page = pages.keep(Robolectric.buildActivity(AccountBookShareActivity.class)).setup().get();
+        page.findViewById(R.id.not_shared_acccout_book_btn).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(app.getString(com.beltezo.book.R.string.ShareAccountBookManager_res_id_2), JobStart.toast());
+        assertNull(shadowOf(page).peekNextStartedActivity()); // no share preview
     }
 
     private static boolean hasText(View view, String text) {
