@@ -205,12 +205,16 @@ public class TransactionShareActivity extends BaseToolBarActivity {
         beginDateCell.updateSubText2(null, String.format(getString(R.string.mymoney_common_res_id_479), year, month + 1, 1), null, null, null, null, null, null);
         beginDateCell.refreshViews();
 
-        // The default range is the whole current month. These calendars keep the current time of
-        // day, unlike dates picked later, which are normalized.
+        // The default range is the whole current month. These calendars are normalized to the
+        // start and end of day, like dates picked later.
         beginCalendar = Calendar.getInstance();
         beginCalendar.set(Calendar.YEAR, year);
         beginCalendar.set(Calendar.MONTH, month);
         beginCalendar.set(Calendar.DAY_OF_MONTH, 1);
+        beginCalendar.set(Calendar.HOUR_OF_DAY, 0);
+        beginCalendar.set(Calendar.MINUTE, 0);
+        beginCalendar.set(Calendar.SECOND, 0);
+        beginCalendar.set(Calendar.MILLISECOND, 0);
 
         Date resultDate = DateUtil.getMonthEndDate(year, month);
         // mDay is the last day of the month, for example 30 for a 30-day month.
@@ -222,6 +226,10 @@ public class TransactionShareActivity extends BaseToolBarActivity {
         endCalendar.set(Calendar.YEAR, year);
         endCalendar.set(Calendar.MONTH, month);
         endCalendar.set(Calendar.DAY_OF_MONTH, mDay);
+        endCalendar.set(Calendar.HOUR_OF_DAY, 23);
+        endCalendar.set(Calendar.MINUTE, 59);
+        endCalendar.set(Calendar.SECOND, 59);
+        endCalendar.set(Calendar.MILLISECOND, 999);
 
         Intent intent = getIntent();
         accountBook = intent.getParcelableExtra("accountBook");
