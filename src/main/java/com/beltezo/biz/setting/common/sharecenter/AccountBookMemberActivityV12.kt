@@ -848,17 +848,17 @@ class AccountBookMemberActivityV12 : BaseToolBarActivity(), MemberListLayout.Mem
                 // The current book is reloaded because login or upgrade may have changed it.
                 // Re-clicking reruns the same login and cloud-book checks before sharing.
                 accountBook = AccountBookManager.getInstance().getOrLoadCurrentBook()
-                binding.shareForAccountBookText.performClick()
+                if (resultCode == RESULT_OK) binding.shareForAccountBookText.performClick()
             }
 
             REQUEST_JUMP_TO_BUY_VIP_FOR_SHARE_EXPENSE_NOTE, REQUEST_SHARE_EXPENSE_NOTE -> {
                 accountBook = AccountBookManager.getInstance().getOrLoadCurrentBook()
-                binding.shareForTransText.performClick()
+                if (resultCode == RESULT_OK) binding.shareForTransText.performClick()
             }
 
             REQUEST_JUMP_TO_BUY_VIP_FOR_SHARE_TEMPLATE, REQUEST_SHARE_TEMPLATE -> {
                 accountBook = AccountBookManager.getInstance().getOrLoadCurrentBook()
-                binding.shareForTemplateText.performClick()
+                if (resultCode == RESULT_OK) binding.shareForTemplateText.performClick()
             }
 
             REQEST_MODIFY_NICKNAME -> {
@@ -951,12 +951,12 @@ class AccountBookMemberActivityV12 : BaseToolBarActivity(), MemberListLayout.Mem
         val map = runCatching {
             JsonParser2.fromJsonClass(Map::class.java, AppKv.upgradeVipConfig) as Map<*, *>?
         }.getOrNull()
-        val jsonValue = map?.get("jump_url").toString()
-        val url = jsonValue.toHttpUrlOrNull()
+        val jsonValue = map?.get("jump_url")?.toString()
+        val url = jsonValue?.toHttpUrlOrNull()
             ?.newBuilder()
             ?.addQueryParameter("dfrom", "DRJZ")
             ?.build()
-        val urlString = url.toString()
+        val urlString = url?.toString() ?: return
         MRouter.get().build("/finance/web").withString("url", urlString).navigation(mContext)
     }
 
