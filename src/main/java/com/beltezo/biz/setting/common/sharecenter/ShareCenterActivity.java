@@ -14,7 +14,8 @@ public class ShareCenterActivity extends BaseToolBarActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.share_center_activity);
-        boolean isFromAccounter = false;
+        boolean isFromAccounter = getIntent().getBooleanExtra("from_accounter",
+                false);
         // The fragment is added only on first creation. On recreation the fragment manager
         // restores it, and adding it again would duplicate it.
         if (savedInstanceState == null) {
