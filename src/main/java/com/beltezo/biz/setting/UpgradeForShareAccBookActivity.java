@@ -48,8 +48,8 @@ public class UpgradeForShareAccBookActivity extends BaseToolBarActivity {
     public AccountBookVo upgradedAccountBook;
     public AccountBookVo accountBook;
     /**
-     * Set in onClick, true only when an account name existed at click time. It stays false when
-     * the upgrade starts from the login result, and then showSyncProgress passes no sync tasks.
+     * Set in onClick and again after the login result, true only when an account name exists.
+     * When false, showSyncProgress passes no sync tasks.
      */
     public boolean needsUpgrade;
 
@@ -75,7 +75,7 @@ public class UpgradeForShareAccBookActivity extends BaseToolBarActivity {
                 LogHelper.logCaught("", "bookop", "UpgradeForShareAccBookActivity", e);
                 // A non-null return marks failure. onPostExecute shows it as a toast and skips the
                 // sync.
-                errorMsg = e.getMessage();
+                errorMsg = e.getMessage() != null ? e.getMessage() : e.toString();
             }
             return errorMsg;
         }
@@ -169,9 +169,10 @@ public class UpgradeForShareAccBookActivity extends BaseToolBarActivity {
         if (-1 != resultCode) {
             return;
         }
-        // 3 is the login request started in onClick. After login the upgrade runs with
-        // needsUpgrade still false.
+        // 3 is the login request started in onClick. After login needsUpgrade is read again, so
+        // the upgraded book is uploaded.
         if (requestCode == 3) {
+            this.needsUpgrade = !StringUtils5.isEmptyText(AccountManager.getAccountName());
             upgradeAccountBook();
         } else if (requestCode == 4) {
             launch2(AccountBookShareActivity.class);

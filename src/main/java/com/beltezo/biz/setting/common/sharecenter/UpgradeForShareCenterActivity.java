@@ -183,6 +183,7 @@ public class UpgradeForShareCenterActivity extends BaseToolBarActivity {
                     showInvitationPage();
                     finish();
                 } else {
+                    loggedIn = !StringUtils5.isEmptyText(AccountManager.getAccountName());
                     upgradeAccountBook();
                 }
                 break;
@@ -239,8 +240,8 @@ public class UpgradeForShareCenterActivity extends BaseToolBarActivity {
     }
 
     private void checkLoginAndUpgrade() {
-        // loggedIn is assigned only here, and showSyncProgressDialog reads it later to decide
-        // whether anything is uploaded.
+        // loggedIn is assigned here and again after a successful login, and showSyncProgressDialog
+        // reads it later to decide whether anything is uploaded.
         loggedIn = !StringUtils5.isEmptyText(AccountManager.getAccountName());
         if (!loggedIn) {
             Intent loginIntent = new Intent();
@@ -364,7 +365,7 @@ public class UpgradeForShareCenterActivity extends BaseToolBarActivity {
             } catch (Exception e) {
                 LogHelper.logCaught("", "bookop", "UpgradeForShareAccBookActivity", e);
                 // A non-null return marks failure and is shown as a toast; null means success.
-                return e.getMessage();
+                return e.getMessage() != null ? e.getMessage() : e.toString();
             }
             return null;
         }
