@@ -83,8 +83,8 @@ public class UpgradeForTransShareActivity extends BaseToolBarActivity {
     }
 
     private void loadCurrentAccountBook() {
-        // loggedIn is read only here, at creation. Later steps, including the upload decision in
-        // showSyncProgressDialog, use this snapshot.
+        // loggedIn is read only here, at creation. Later steps use this snapshot, except the upload
+        // decision in showSyncProgressDialog, which reads the current login state.
         loggedIn = AccountManager.hasUserAccount();
         currentAccountBook = AccountBookManager.getInstance().getCurrentBook();
 
@@ -215,7 +215,7 @@ public class UpgradeForTransShareActivity extends BaseToolBarActivity {
             } catch (Exception e) {
                 LogHelper.logCaught("", "MyMoney", "UpgradeForTransShareActivity", e);
                 // A non-null return marks failure and is shown as a toast; null means success.
-                return e.getMessage();
+                return e.getMessage() != null ? e.getMessage() : e.toString();
             }
             return null;
         }
@@ -249,7 +249,7 @@ public class UpgradeForTransShareActivity extends BaseToolBarActivity {
     private void showSyncProgressDialog(ArrayList<AccountBookVo> accountBookVoList) {        // 触发同步
         ArrayList<AccountBookSyncManager.SyncTask> syncTasks = buildSyncTasks(accountBookVoList);
         //未登录不需要上传
-        if (!loggedIn) {
+        if (!AccountManager.hasUserAccount()) {
             // With null tasks the sync dialog uploads nothing.
             syncTasks = null;
         }
