@@ -80,6 +80,9 @@ public class AclRolePermissionSettingActivity extends BaseToolBarActivity {
         @Override
         public void onClick(View v) {
             int id = v.getId();
+            if (v.getTag() == null) {
+                return;
+            }
 
             if (id == R.id.acl_item_view_transaction
                     || id == R.id.acl_item_view_account
@@ -444,6 +447,9 @@ public class AclRolePermissionSettingActivity extends BaseToolBarActivity {
             try {
                 // Validation runs before aclRole is touched, so a rejected name leaves the loaded
                 // role unchanged.
+                if (aclRole == null) {
+                    return loadFailedMessage;
+                }
                 this.validateInput();
                 this.saveRolePermissions();
 
