@@ -62,9 +62,11 @@ public class EditTemplateDescriptionActivity extends BaseToolBarActivity {
 
     public final void showInputMethodDelayed() {
         // Runs once, 200 ms after the call, on the Timer's own thread.
-        new Timer().schedule(new TimerTask() {
+        final Timer timer = new Timer();
+        timer.schedule(new TimerTask() {
             @Override
             public void run() {
+                timer.cancel();
                 InputMethodManager inputManager = (InputMethodManager)
                         descriptionEdt.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
                 inputManager.showSoftInput(descriptionEdt, 0);
