@@ -447,6 +447,7 @@ public class ShareAccountTemplateActivity extends BaseToolBarActivity {
                 mIntroduceCell.updateSubText2(null, text, null,
                         null, null, null, null, null);
                 mIntroduceCell.refreshViews();
+                mShareUrl = null;
             }
         }
     }
@@ -576,6 +577,8 @@ public class ShareAccountTemplateActivity extends BaseToolBarActivity {
             mProgressDialog = null;
 
             if (result != null) {
+                mShareUrl = result.getShareUrl();
+                mShareUrlForWebo = null;
                 if (shareType == ShareType.SINA_WEIBO) {
                     // 分享到微博需要将链接转换成为短链
                     SocialShareHelper.shortenUrlAsync(result.getShareUrl(), mShareUrlCallback);
@@ -627,6 +630,7 @@ public class ShareAccountTemplateActivity extends BaseToolBarActivity {
             }
 
             if (success) {
+                activity.mShareUrl = null;
                 ToastUtils.show(BaseApplication.application.getString(R.string.ShareAccountTemplateActivity_res_id_12));
             } else if (!TextUtils.isEmpty(errorMsg)) {
                 ToastUtils.show(errorMsg);
