@@ -161,23 +161,11 @@ public class AccbookCarryActivity extends BaseToolBarActivity {
             } else {
                 LogHelper.debug(TAG, "Account book name: " + carryName);
 
-                // Escape the characters that would otherwise break the pattern below
-                String safeCarryName = carryName;
-                if (safeCarryName.contains("-")) {
-                    safeCarryName = safeCarryName.replaceAll("\\-", "\\\\-");
-                }
-                if (safeCarryName.contains("[")) {
-                    safeCarryName = safeCarryName.replaceAll("\\[", "\\\\[");
-                }
-                if (safeCarryName.contains("]")) {
-                    safeCarryName = safeCarryName.replaceAll("\\]", "\\\\]");
-                }
-
                 int maxNum = 0;
                 // find() rather than matches() is used, so the suffix may sit anywhere in a name.
                 // "Old-Home-2" also counts for "Home". A digit run too large for an int makes
                 // parseInt throw, and the outer catch then falls back to "-1".
-                Pattern pattern = Pattern.compile(String.format("%s\\-(\\d+)", safeCarryName));
+                Pattern pattern = Pattern.compile(String.format("%s\\-(\\d+)", Pattern.quote(carryName)));
                 for (AccountBookVo vo : accBookVos) {
                     String accName = vo.getAccountBookName();
                     Matcher matcher = pattern.matcher(accName);
@@ -655,6 +643,7 @@ public class AccbookCarryActivity extends BaseToolBarActivity {
             step1Iv.setImageResource(com.zenlanix.lib.base.R.drawable.common_bullets_tv_bg);
             step2Iv.setImageResource(com.zenlanix.lib.base.R.drawable.common_bullets_tv_bg);
             step3Iv.setImageResource(com.zenlanix.lib.base.R.drawable.common_bullets_tv_bg);
+            step4Iv.setImageResource(com.zenlanix.lib.base.R.drawable.common_bullets_tv_bg);
         }
     }
 }
