@@ -293,8 +293,7 @@ public class SettingBaiduPanLoginActivity extends BaseToolBarActivity {
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
             if ("baidupan".equals(Uri.parse(url).getScheme())) {
-                int authorizationCodeIndex = url.lastIndexOf("?code=");
-               String authorizationCode = url.substring(authorizationCodeIndex + 6, url.length());
+                String authorizationCode = Uri.parse(url).getQueryParameter("code");
                 if (!TextUtils.isEmpty(authorizationCode)) {
                     //登录成功,获取accessToken
                     new GetAccessTokenTask(getAccessTokenUrl(authorizationCode)).execute();
