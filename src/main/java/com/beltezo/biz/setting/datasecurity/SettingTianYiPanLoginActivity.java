@@ -103,13 +103,15 @@ public class SettingTianYiPanLoginActivity extends BaseToolBarActivity {
          */
         @SuppressLint("LongLogTag")
         public final Bundle parseCallbackParams(String url) {
-            // Only the query part is read. A pair that does not split into exactly two pieces is
+            // The query part is read, or the fragment when there is no query; with neither, the
+            // bundle stays empty. A pair that does not split into exactly two pieces is
             // skipped, such as "flag" or "a=b=c". A repeated key keeps its last value. Any parse
             // failure is logged and rethrown unchecked.
             Bundle bundle = new Bundle();
             try {
                 URI uri = new URI(url);
-                String[] params = uri.getQuery().split("&");
+                String query = uri.getQuery() != null ? uri.getQuery() : uri.getFragment();
+                String[] params = query == null ? new String[0] : query.split("&");
 
                 if (params != null && params.length > 0) {
                     for (String param : params) {
