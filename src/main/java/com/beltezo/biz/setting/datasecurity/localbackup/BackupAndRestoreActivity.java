@@ -4,6 +4,7 @@ import android.content.res.Resources;
 import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.animation.Animation;
 import android.view.animation.TranslateAnimation;
 import android.widget.FrameLayout;
@@ -94,6 +95,14 @@ public class BackupAndRestoreActivity extends BaseToolBarActivity implements Bac
             public Fragment getItem(int position) {
                 // The pre-built instances are returned, so the listeners set above stay attached.
                 return fragments.get(position);
+            }
+
+            @Override
+            public Object instantiateItem(ViewGroup container, int position) {
+                Object item = super.instantiateItem(container, position);
+                // Fragments restored from saved state are not the pre-built instances, so attach the listener here.
+                ((BackupAndRestoreFragment) item).setOnBackupChangeListener(BackupAndRestoreActivity.this);
+                return item;
             }
 
             @Override
