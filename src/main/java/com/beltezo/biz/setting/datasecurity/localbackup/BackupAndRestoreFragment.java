@@ -578,8 +578,8 @@ public class BackupAndRestoreFragment extends BaseObserverFragment implements Vi
     public final void autoImportBackupFiles() {
         // A one-time move of ".kbf" files from the old folder (backupDirKey for manual,
         // autoBackupDir for auto) into the backup location. A copy that fails is logged and
-        // skipped. The old folder is deleted after the loop only when it held entries; an empty
-        // folder is left in place.
+        // skipped. The old folder is deleted after the loop only when it held entries and every
+        // copy succeeded; an empty folder is left in place.
         if (!CropPaths.isStorageMounted() || scanned) {
             return;
         }
@@ -593,17 +593,21 @@ public class BackupAndRestoreFragment extends BaseObserverFragment implements Vi
         try {
             File[] files = importDir.listFiles();
             if (files != null && files.length > 0) {
+                boolean copyFailed = false;
                 for (File file : files) {
                     if (file.exists() && file.isFile() && file.getName().endsWith(".kbf")) {
                         try {
                             FileUtils3.copyFile(file, BackupHelper.getBackupFile(backupType == 1, file.getName()));
                         } catch (Exception e) {
+                            copyFailed = true;
                             LogHelper.error("", "book", "BackupAndRestoreFragment", e);
                         }
                     }
                 }
 
-                FileUtils3.forceDelete(importDir);
+                if (!copyFailed) {
+                    FileUtils3.forceDelete(importDir);
+                }
             }
         } catch (Exception e) {
             LogHelper.error("", "book", "BackupAndRestoreFragment", e);
@@ -628,8 +632,7 @@ public class BackupAndRestoreFragment extends BaseObserverFragment implements Vi
             backupUri = param.second;
             try {
                 if (backupUri == null) {
-                    backupFile.delete();
-                    result = true;
+                    result = backupFile.delete();
                 } else {
                     String manualBackupUri = AppKv.instance.getRecordManualBackupUri();
                     // This local shadows the field. It holds the recorded folder URI and is only
