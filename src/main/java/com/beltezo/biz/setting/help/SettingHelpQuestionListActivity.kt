@@ -48,6 +48,8 @@ class SettingHelpQuestionListActivity : BaseToolBarActivity() {
 
     private var adapter: SettingHelpQuestionListAdapter? = null
 
+    private var loadingDialog: ProgressDialog2? = null
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
@@ -60,6 +62,14 @@ class SettingHelpQuestionListActivity : BaseToolBarActivity() {
         setupViews()
         // This must run after setupViews, because the data callback appends through adapter!!.
         loadQuestions()
+    }
+
+    override fun onDestroy() {
+        val dialog = loadingDialog
+        if (dialog != null && dialog.isShowing) {
+            dialog.dismiss()
+        }
+        super.onDestroy()
     }
 
     /**
@@ -152,6 +162,7 @@ class SettingHelpQuestionListActivity : BaseToolBarActivity() {
 
         val loadingDialog = ProgressDialog2.FACTORY.createWithMessage(mContext, getString(R.string.msg_loading))
         loadingDialog.show()
+        this.loadingDialog = loadingDialog
 
         // The request holds the activity weakly; results are dropped once it is finishing.
         val wfActivity = WeakReference<Activity>(mContext)

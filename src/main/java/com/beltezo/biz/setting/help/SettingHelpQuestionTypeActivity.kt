@@ -37,6 +37,8 @@ class SettingHelpQuestionTypeActivity : BaseToolBarActivity() {
 
     private var loading = false
 
+    private var loadingDialog: ProgressDialog2? = null
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
@@ -82,6 +84,14 @@ class SettingHelpQuestionTypeActivity : BaseToolBarActivity() {
         loadQuestionTypes()
     }
 
+    override fun onDestroy() {
+        val dialog = loadingDialog
+        if (dialog != null && dialog.isShowing) {
+            dialog.dismiss()
+        }
+        super.onDestroy()
+    }
+
     /**
      * 关闭弹窗
      */
@@ -121,6 +131,7 @@ class SettingHelpQuestionTypeActivity : BaseToolBarActivity() {
 
         val loadingDialog = ProgressDialog2.FACTORY.createWithMessage(mContext, getString(R.string.msg_loading))
         loadingDialog.show()
+        this.loadingDialog = loadingDialog
 
         // The request holds the activity weakly; results arriving after it starts finishing are
         // ignored.
