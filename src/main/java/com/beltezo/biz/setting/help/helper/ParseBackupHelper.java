@@ -336,7 +336,7 @@ public class ParseBackupHelper {
                         manager.deleteAccountBook(newBook);
                     }
                 } catch (AccountBookException e1) {
-                    LogHelper.logCaught("", "bookop", "ParseBackupHelper", e);
+                    LogHelper.logCaught("", "bookop", "ParseBackupHelper", e1);
                 }
             }
 
