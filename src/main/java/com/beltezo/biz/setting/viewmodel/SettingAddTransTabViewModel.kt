@@ -34,7 +34,7 @@ class SettingAddTransTabViewModel : BaseViewModel() {
 
         val tempConfig =
             SyncedBookConfig.getInstance(currentAccountBook).xBookAddBtnConfig
-        if (TextUtils.isEmpty(tempConfig)) return
+        if (TextUtils.isEmpty(tempConfig)) throw IllegalStateException("config is empty")
 
         try {
             val configJsonObject = JSONObject(tempConfig)
@@ -42,7 +42,7 @@ class SettingAddTransTabViewModel : BaseViewModel() {
             // optString returns the text of params whether it was stored as a string or as an
             // object. It is written back as an object below.
             val configParamsJson = configJsonObject.optString("params")
-            if (configParamsJson.isNullOrEmpty()) return
+            if (configParamsJson.isNullOrEmpty()) throw IllegalStateException("params is empty")
 
             val configParamsObj = JSONObject(configParamsJson)
             val jsonArrayTabs = JSONArray()
@@ -54,7 +54,8 @@ class SettingAddTransTabViewModel : BaseViewModel() {
             SyncedBookConfig.getInstance(currentAccountBook)
                 .xBookAddBtnConfig = configJsonObject.toString()
         } catch (e: Exception) {
-            // 配置格式异常时忽略
+            // 配置格式异常时抛出，由调用方处理
+            throw e
         }
 
     }
@@ -63,7 +64,9 @@ class SettingAddTransTabViewModel : BaseViewModel() {
      * Returns an empty list when the config or params is missing. If an element fails to parse,
      * the tabs read before it are still returned.
      */
-    private fun loadTabs(): MutableList<AddTransTabVo> {
+    private fun loadTabs(): MutableList<AddTransTabVo> = loadTabs(false)
+
+    private fun loadTabs(strict: Boolean): MutableList<AddTransTabVo> {
         val result= mutableListOf<AddTransTabVo>()
         val currentAccountBook = AccountBookManager.getInstance().currentBook
         val tempConfig = SyncedBookConfig.getInstance(currentAccountBook).xBookAddBtnConfig
@@ -92,6 +95,7 @@ class SettingAddTransTabViewModel : BaseViewModel() {
             }
         } catch (e: Exception) {
             // 配置格式异常时忽略
+            if (strict) throw e
         }
         return result
     }
@@ -110,7 +114,7 @@ class SettingAddTransTabViewModel : BaseViewModel() {
             // Every saved tab whose moduleName is "trans" is dropped, then the selected insertable
             // tabs are appended. For example, saved [A(trans), B] with X and Y selected gives [B,
             // X, Y].
-            val allExistTabs = loadTabs()
+            val allExistTabs = loadTabs(true)
             val allInsertTabs = AddTransTabs.getAddTransTabList()
 
             val needDeleteTabs = ArrayList<AddTransTabVo>()
