@@ -206,10 +206,9 @@ class SettingViewModel : BaseViewModel(), AccounterItemService.MemberCallback, G
         val cellGroups = ArrayList<Pair<SettingGroupHeader, ArrayList<BaseMenuItem>>>()
         if (CollectionUtils.isNotEmpty(settingConfig.groups)) {
             for (group in settingConfig.groups!!) {
-                // An empty group ends the whole loop rather than being skipped, so no group after
-                // it is shown.
+                // An empty group is skipped, and the groups after it are still shown.
                 if (CollectionUtils.isEmpty(group.items)) {
-                    break
+                    continue
                 }
                 when (group.type) {
                     0 -> {
@@ -712,7 +711,7 @@ class SettingViewModel : BaseViewModel(), AccounterItemService.MemberCallback, G
             if (roleConfig.canManageStaff) {
                 // Only owners and managers get the invite cell here. handleMemberInfo then sees an
                 // invite last and does not add a second one.
-                if (!memberInfo.members.last().isTypeFour()) {
+                if (memberInfo.members.isNotEmpty() && !memberInfo.members.last().isTypeFour()) {
                     val invite = ItemInfo2()
                     invite.setType(4)
                     memberInfo.members.add(invite)
