@@ -328,6 +328,8 @@ public class DownloadProgressDialog extends TrackedAlertDialog implements View.O
 
                                 resourceFilePath = resFile.getAbsolutePath();
                                 onDatabaseReady();
+                            } else {
+                                finishWithError(BaseApplication.application.getString(R.string.DownloadProgressDialog_res_id_6), -31);
                             }
                         }
                     });
