@@ -40,9 +40,14 @@ public class ForumShareHandler extends ShareHandler {
             throws ShareException {
         prepareShare(shareContent, shareListener);
 
-        // Without share content or a network connection, no request is started.
+        // Without share content or a network connection, no request is started and an error is reported.
         if (mShareContent != null && NetworkUtils2.isNetworkAvailable(BaseApplication.application)) {
             new ShareBBSTask().execute();
+        } else if (getSocialListener() != null) {
+            getSocialListener().onError(
+                    "ssj_bbs",
+                    new ShareException(
+                            BaseApplication.application.getString(com.zenlanix.lib.base.R.string.social_share_error)));
         }
     }
 
