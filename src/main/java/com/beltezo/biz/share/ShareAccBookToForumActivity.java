@@ -47,6 +47,7 @@ import com.ixterio.worker.IOAsyncTask;
 import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
@@ -748,9 +749,10 @@ public class ShareAccBookToForumActivity extends BaseToolBarActivity implements 
         public Integer doInBackground(Void... params) {
             int realCount = imageAdapter.getCount();
 
-            // The array is sized by the adapter count, so the placeholder's slot and any slot
-            // whose upload returns an empty id keep the value 0.
+            // The array is sized by the adapter count and then trimmed to the uploaded ids, so the
+            // placeholder and any upload that returns an empty id leave no entry.
             attachmentIds = new long[realCount];
+            int uploadedCount = 0;
 
             try {
                 for (int i = 0; i < realCount; i++) {
@@ -774,11 +776,12 @@ public class ShareAccBookToForumActivity extends BaseToolBarActivity implements 
                         if (id <= 0) {
                             return (int) id;
                         }
-                        attachmentIds[i] = id;
+                        attachmentIds[uploadedCount++] = id;
                     }
                 }
                 // Reached only when every non-empty path was uploaded without a non-positive id.
                 // An exception skips this and returns 1, which leads to the generic failure toast.
+                attachmentIds = Arrays.copyOf(attachmentIds, uploadedCount);
                 uploadSucceeded = true;
             } catch (Exception e) {
                 uploadSucceeded = false;
