@@ -179,9 +179,12 @@ public class TransSharePhotoEditActivity extends BaseToolBarActivity {
 
                     File file = new File(photoPath);
                     FileOutputStream fos = new FileOutputStream(file);
-                    bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
-                    fos.flush();
-                    fos.close();
+                    try {
+                        bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
+                        fos.flush();
+                    } finally {
+                        fos.close();
+                    }
                     emitter.onNext(file.getAbsolutePath());
                     emitter.onComplete();
                 } catch (Exception e) {
@@ -196,6 +199,9 @@ public class TransSharePhotoEditActivity extends BaseToolBarActivity {
                     @Override
                     public void accept(Disposable disposable) throws Exception {
                         //主线程
+                        if (loadingDialog != null && loadingDialog.isShowing()) {
+                            loadingDialog.dismiss();
+                        }
                         loadingDialog = new ProgressDialog2(activity);
                         loadingDialog
                                 .setMessage(getString(R.string.BasicDataIconClipActivity_res_id_4));
