@@ -314,6 +314,9 @@ public class TransSharePreviewActivity extends BaseToolBarActivity implements Im
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (loadingDialog != null && loadingDialog.isShowing()) {
+            loadingDialog.dismiss();
+        }
         if (presenter != null) {
             presenter.dispose();
         }
