@@ -73,6 +73,9 @@ public class TransShareSectionPreviewActivity extends BaseToolBarActivity {
         if (disposable != null) {
             disposable.dispose();
         }
+        if (progressDialog != null && progressDialog.isShowing()) {
+            progressDialog.dismiss();
+        }
     }
 
     @Override
@@ -101,7 +104,7 @@ public class TransShareSectionPreviewActivity extends BaseToolBarActivity {
                     emitter.onNext(recentRecordList);
                     emitter.onComplete();
 
-                }).observeOn(Schedulers.getIo())
+                }).subscribeOn(Schedulers.getIo())
                 .doOnSubscribe(disposable1 -> {
                     if (progressDialog == null) {
                         progressDialog = new ProgressDialog2(activity);
