@@ -14,8 +14,9 @@ import unnamed.SplashCacheEntry;
 
 public class SplashDownloadInterceptor {
     /**
-     * Declared volatile so a value written on one thread is seen by others. Once set, this class
-     * never clears the flag, so later checks return true without reading the counters.
+     * Declared volatile so a value written on one thread is seen by others. Once set, later checks
+     * on the same day return true without reading the counters; the flag is cleared when the
+     * limit no longer applies.
      */
     public volatile boolean limitReachd = false;
 
@@ -111,11 +112,12 @@ public class SplashDownloadInterceptor {
             limitReachd = true;
             return true;
         } else {
+            limitReachd = false;
             return false;
         }
     }
 
     private boolean isLimitReachd() {
-        return limitReachd;
+        return limitReachd && DateUtils.isToday(AppKv.INSTANCE.getSplashResourcesRecordTime());
     }
 }
