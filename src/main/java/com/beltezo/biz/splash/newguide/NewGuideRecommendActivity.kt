@@ -331,9 +331,11 @@ class NewGuideRecommendActivity : BaseChooseSuiteActivity(), ResultCallback<Guid
             .observeOn(SchedulerProvider.mainScheduler)
 
         // The theme lookup runs on the io thread, and its result is only logged.
-        val disposable = observable.subscribe { aBoolean ->
+        val disposable = observable.subscribe({ aBoolean ->
             LogHelper.logDebug("MyNewGuide", "download template result $aBoolean")
-        }
+        }, { e ->
+            LogHelper.logThrowable("MyMoney", "MyNewGuide", "", e)
+        })
         disposables.insert(disposable)
     }
 
@@ -507,8 +509,10 @@ class NewGuideRecommendActivity : BaseChooseSuiteActivity(), ResultCallback<Guid
     }
 
     override fun onDestroy() {
-        val extJson = String.format("{\"time_op\":\"%d\"}", System.currentTimeMillis() - startTime)
-        EventTracker2.logLeave("账本管理_新手引导_欢迎页_停留时长", extJson)
+        if (startTime > 0) {
+            val extJson = String.format("{\"time_op\":\"%d\"}", System.currentTimeMillis() - startTime)
+            EventTracker2.logLeave("账本管理_新手引导_欢迎页_停留时长", extJson)
+        }
 
         // Listeners and subscriptions are released before super.onDestroy, so no callback reaches
         // this activity afterwards.
