@@ -81,7 +81,7 @@ public class SplashGoAction implements ISplashGo.IGoAction{
         boolean runAction = isFilterTrans;
 
         if (!isFilterTrans) {
-            boolean isSms = handleSmsIntent(goViewSupport);
+            boolean isSms = handleSmsIntent(isFinish, goViewSupport);
             if (isSms) {
                 runAction = true;
             }
@@ -187,21 +187,25 @@ public class SplashGoAction implements ISplashGo.IGoAction{
      * @param goViewSupport
      * @return 如果是短信入口，就返回为true，否则返回false
      */
-    public final boolean handleSmsIntent(ISplashGo.IGoViewSupport goViewSupport) {
+    public final boolean handleSmsIntent(boolean isFinish, ISplashGo.IGoViewSupport goViewSupport) {
         Intent intent = goViewSupport.getIntent();
         // Only the first category returned by the set's iterator is compared, so an intent with
-        // several categories may not match. This returns true for the SMS category even when no
-        // add-trans intent is created, and goNormally then skips login and main.
+        // several categories may not match. This returns false when no add-trans intent is
+        // created, so goNormally then goes on to login or main.
         Set<String> categorySet = intent.getCategories();
         if (CollectionUtils.isNotEmpty(categorySet)) {
             String category = categorySet.iterator().next();
             if (category.equals("com.beltezo.ui.category.MY_MONEY_SMS")) {
                 Intent addTransIntent = goViewSupport.createIntent(AddTransActivityV12.class);
                 if (addTransIntent == null) {
-                    return true;
+                    return false;
                 }
-                intent.putExtra("transType", 0);
-                intent.putExtra("isQuickAddTrans", DebugConfig.isQuickAddTrans());
+                addTransIntent.putExtra("transType", 0);
+                addTransIntent.putExtra("isQuickAddTrans", DebugConfig.isQuickAddTrans());
+                // A set lock opens the login page, which starts the add-trans screen afterwards.
+                if (!tryLoginWithIntent(isFinish, addTransIntent, goViewSupport)) {
+                    goViewSupport.startActivity(addTransIntent, isFinish);
+                }
                 return true;
             }
         }
