@@ -300,7 +300,7 @@ class PreSplashPresenter(val view: PreSplashView) : IPreSplashPresenter {
         // the other then does nothing, so home is launched once.
         var finished = false
 
-        loadTemplateAndInstall(id, { success ->
+        loadTemplateAndInstall(id, { success -> mainHandler.post {
             if (!finished) {
                 // mainHandler is the same Handler that the 20 s fallback below is posted to, so
                 // this cancels that fallback. It also drops every other pending message on
@@ -312,7 +312,7 @@ class PreSplashPresenter(val view: PreSplashView) : IPreSplashPresenter {
                 AppKv.newGuideType = 8
                 launchHomeAndFinish()
             }
-        }, displayOptions, protocolName)
+        } }, displayOptions, protocolName)
 
         // handler returns mainHandler, so the removeCallbacksAndMessages call above cancels this
         // post.
@@ -454,7 +454,9 @@ class PreSplashPresenter(val view: PreSplashView) : IPreSplashPresenter {
                             RouterLinkHolder.getInstance().updateRouterLink(deepLink)
                             WebViewClientMonitor.getInstance().addListener(object : PageLoadListener {
                                 override fun onPageStarted(view: WebView?, url: String?, favicon: Bitmap?) = Unit
-                                override fun onPageFinished(view: WebView?, url: String?) = Unit
+                                override fun onPageFinished(view: WebView?, url: String?) {
+                                    WebViewClientMonitor.getInstance().removeListener(this)
+                                }
                             })
                             hasNavigated = true
                         }
