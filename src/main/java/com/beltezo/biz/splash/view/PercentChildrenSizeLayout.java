@@ -125,6 +125,7 @@ public class PercentChildrenSizeLayout extends FrameLayout {
 
         public LayoutParams(int width, int height) {
             super(width, height);
+            widthPercent = heightPercent = whRatio = -1;
         }
 
         public LayoutParams(@NonNull Context c, @Nullable AttributeSet attrs) {
@@ -142,6 +143,7 @@ public class PercentChildrenSizeLayout extends FrameLayout {
 
         public LayoutParams(@NonNull ViewGroup.LayoutParams source) {
             super(source);
+            widthPercent = heightPercent = whRatio = -1;
         }
 
         public static float getWhRatio(PercentChildrenSizeLayout.LayoutParams params) {
