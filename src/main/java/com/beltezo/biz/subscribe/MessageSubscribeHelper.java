@@ -198,7 +198,7 @@ public final class MessageSubscribeHelper {
                     JSONObject jsonObject = new JSONObject(responseStr);
                     //判断是否重置成功
 
-                    isOk = ("0".equals(jsonObject.optString("resCode")));
+                    isOk = ("0".equals(jsonObject.optString("resCode", jsonObject.optString("ResCode"))));
 
                     LogHelper.logMessage("", "base", "MessageSubscribeHelper", BaseApplication.application.getString(R.string.MessageSubscribeHelper_res_id_0) + responseStr);
                 }
