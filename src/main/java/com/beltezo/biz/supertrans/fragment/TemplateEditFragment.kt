@@ -147,6 +147,7 @@ open class TemplateEditFragment : TemplateBasicUIFragment(), TransactionTemplate
     }
 
     override fun onTemplateUpdateError(template: TransactionListTemplateVo, error: Throwable) {
+        LoadingDialogManager.dismissDialog(this)
         ToastUtils.show(R.string.SuperTransactionTemplateFragment_res_id_4)
     }
 

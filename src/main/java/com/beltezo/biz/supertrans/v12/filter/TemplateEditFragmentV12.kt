@@ -250,7 +250,7 @@ open class TemplateEditFragmentV12 : TemplateBasicUIFragmentV12(), TransactionTe
         }
 
         val message = BaseApplication.application.getString(R.string.SuperTransactionTemplateFragment_res_id_34)
-        // The dialog shown here is dismissed in onTemplateLoaded.
+        // The dialog shown here is dismissed in onTemplateLoaded or onTemplateUpdateError.
         LoadingDialogManager.showDialog(this, message)
         this.presenter.saveTemplate(curTemplate) { _, _ ->
 
@@ -653,6 +653,7 @@ open class TemplateEditFragmentV12 : TemplateBasicUIFragmentV12(), TransactionTe
     }
 
     override fun onTemplateUpdateError(template: TransactionListTemplateVo, e: Throwable) {
+        LoadingDialogManager.dismissDialog(this)
         ToastUtils.showToast(R.string.SuperTransactionTemplateFragment_res_id_4)
     }
 
