@@ -327,11 +327,12 @@ class SuperTransMainAdapter(dataProvider: TransactionSectionAdapter) :
             return originList
         }
         return when (periodType) {
-            // These period types run expandTrackedNodes twice. Each pass only touches the nodes in
-            // the list it is given and never descends into childNode.
+            // These period types run expandTrackedNodes on the top level and then on each node's
+            // children. Each pass only touches the nodes in the list it is given.
             1, 9, 11, 5, 6, 7 -> {
                 val tempList = expandTrackedNodes(originList)
-                expandTrackedNodes(tempList)
+                tempList.forEach { node -> node.childNode?.let { expandTrackedNodes(it) } }
+                tempList
             }
             else -> {
                 expandTrackedNodes(originList)
@@ -1208,6 +1209,10 @@ class SuperTransMainAdapter(dataProvider: TransactionSectionAdapter) :
             transData.bindIcon(hasActiveFilter(), itemView.getIconIv())
             val withData = trans.accountBookVo
             val isAccountBookFlag = withData != null
+            itemView.setOnLongClickListener(null)
+            copyFunctionLayout.setOnClickListener(null)
+            editFunctionLayout.setOnClickListener(null)
+            deleteFunctionFrameLayout.setOnClickListener(null)
             // Read-only mode attaches no click, long-click or swipe-button listeners during this
             // bind.
             if (!readOnly) {
@@ -1227,7 +1232,7 @@ class SuperTransMainAdapter(dataProvider: TransactionSectionAdapter) :
                             EventTracker6.logClick("超级流水_流水列表_编辑流水")
                         }
                     }
-                    getAdapter()?.notifyItemChanged(position)
+                    getAdapter()?.notifyItemChanged(helper.adapterPosition)
                 }
 
                 // Long-click and the swipe buttons are wired only for transactions without an
@@ -1249,7 +1254,7 @@ class SuperTransMainAdapter(dataProvider: TransactionSectionAdapter) :
                             trans.type,
                             trans.loanType
                         )
-                        getAdapter()?.notifyItemChanged(position)
+                        getAdapter()?.notifyItemChanged(helper.adapterPosition)
                     }
 
                     // 滑动编辑
@@ -1260,13 +1265,13 @@ class SuperTransMainAdapter(dataProvider: TransactionSectionAdapter) :
                             trans.type,
                             trans.loanType
                         )
-                        getAdapter()?.notifyItemChanged(position)
+                        getAdapter()?.notifyItemChanged(helper.adapterPosition)
                     }
 
                     // 滑动删除
                     deleteFunctionFrameLayout.setOnClickListener {
                         TransNavUtils.deleteTransaction(trans.id, trans.loanType)
-                        getAdapter()?.notifyItemChanged(position)
+                        getAdapter()?.notifyItemChanged(helper.adapterPosition)
                     }
                 }
             }
