@@ -123,6 +123,7 @@ class SuperTransPresenterV12(
     private var categoryNameMap: MutableMap<Long, String> = HashMap()
     private var loadTemplateSubscription: RxDisposable? = null
     private var loadTransSubscription: RxDisposable? = null
+    private var reloadHandler: Handler? = null
 
     /**
      * 所有Disposable集合
@@ -293,6 +294,7 @@ class SuperTransPresenterV12(
         }
         // These two loads are held outside the bag, so they are disposed separately.
         disposeSubscriptions()
+        reloadHandler?.removeCallbacksAndMessages(null)
         compositeDisposable.dispose()
     }
 
@@ -367,7 +369,8 @@ class SuperTransPresenterV12(
         // Handler() binds to the calling thread's Looper, so onNext and onPrevious must run on a
         // Looper thread. The load reads filterVo when it fires, and each load disposes the one
         // before it, so quick repeated taps end with the last range.
-        Handler().postDelayed({ loadSuperTrans(true, this.filterVo!!, false) },
+        val handler = reloadHandler ?: Handler().also { reloadHandler = it }
+        handler.postDelayed({ loadSuperTrans(true, this.filterVo!!, false) },
             350L)
     }
 
@@ -380,13 +383,13 @@ class SuperTransPresenterV12(
 
     private fun updateTransFilterTypeAndUpdateTrans(newFilterType: Int) {
         if (filterType != newFilterType) {
-            filterType = newFilterType
             if (!isCrossBookModel()) {
-                // Non-cross-book models reload the template, which sets filterType again from the
-                // saved tab name.
-                loadTemplateData(true, false)
+                // Non-cross-book models save the tab to the template as a tab tap does, since a
+                // template reload sets filterType again from the saved tab name.
+                filterTrans(newFilterType)
                 return
             }
+            filterType = newFilterType
             val disposable = AbstractSource.defer {
                 val filterTypeConfig = SuperTransTemplateConfig.BottomToolbar.create(
                     getTemplateId(), 9, getTabNameByIndex(newFilterType))
@@ -899,8 +902,8 @@ class SuperTransPresenterV12(
                 endTime = filterVo!!.endTime
             }
         } else {
-            beginTime = newTemplateVo.beginTime
-            endTime = newTemplateVo.endTime
+            beginTime = filterVo!!.beginTime
+            endTime = filterVo!!.endTime
         }
         loadCategoryNames()
         if (model.getTemplateType() == 9) {
@@ -1506,11 +1509,15 @@ class SuperTransPresenterV12(
                 emitter.onComplete()
             }
                 .subscribeOn(RxSchedulers.computation())
+                .observeOn(SchedulerProvider.getMainScheduler())
                 .subscribe({ map: Map<Long, Double> ->
                     remainCostHelper?.clear()
-                    // There is no observeOn in this chain, so the helper is cleared and refilled
-                    // on the computation thread.
+                    // The helper is cleared and refilled on the main thread, then the list is
+                    // refreshed.
                     remainCostHelper?.updateRemainCosts(map)
+                    if (remainCostHelper != null) {
+                        refreshIfNeeded()
+                    }
                 }, { throwable: Throwable ->
                     Logger2.error("流水", "trans", "SuperTransPresenterV12", throwable)
                 })
