@@ -63,6 +63,8 @@ class TransTopTipViewV12 @JvmOverloads constructor(
             // Each assignment replaces tipInfo. hasMessage only becomes true when the current tip
             // has non-empty content.
             this.tipInfo = TransTipHelper.getLocationHelper(value)
+            hasMessage = false
+            mMessageTv?.text = ""
 
             val tipInfo = this.tipInfo
             if (tipInfo != null) {
@@ -109,7 +111,7 @@ class TransTopTipViewV12 @JvmOverloads constructor(
                     // Hidden first, so putting the saved height back does not make the banner
                     // visible again.
                     visibility = View.GONE
-                    // Restore the height measured on attach
+                    // Restore the layout height saved on attach
                     val svh = savedHeight
                     if (layoutParams != null && svh != null) {
                         layoutParams.height = svh
@@ -136,7 +138,6 @@ class TransTopTipViewV12 @JvmOverloads constructor(
             }
             if (disappearType == 2) {
                 dismiss()
-                TransTipHelper.recordTipClosed(this)
             }
         }
     }
@@ -144,7 +145,7 @@ class TransTopTipViewV12 @JvmOverloads constructor(
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
         // Kept so a dismissed banner gets its height back after the collapse.
-        savedHeight = measuredHeight
+        savedHeight = layoutParams?.height
     }
 
     override fun onClick(v: View?) {
