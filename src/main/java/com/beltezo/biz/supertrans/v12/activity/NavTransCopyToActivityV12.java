@@ -643,21 +643,9 @@ public class NavTransCopyToActivityV12 extends BaseToolBarActivity implements Na
 							PeriodRange dp = oldLoanDao.findTransactionSummary(transId);
 							//判断是否为借贷款交易
 							if (dp != null && trans.getLoanType() != 5 && trans.getLoanType() != 6 && !TransHelper.isExcludedLoanType(trans.getType(), trans.getLoanType())) {
+								// The loan accounts stay the target-book ones mapped above. The local
+								// account cache holds the current book's accounts, so none is swapped in.
 								TransactionVo2 trans2 = AccountCopier.toLoanTransaction(sourceService, trans);
-								if (trans2.getFromAccount() != null) {
-									// Loan accounts are swapped for the cached instances with the
-									// same id when the cache has one. Otherwise the converted
-									// account is kept.
-									AccountVo account = findLocalAccount(trans2.getFromAccount().getId());
-									if (account != null)
-										trans2.setFromAccount(account);
-								}
-
-								if (trans2.getToAccount() != null) {
-									AccountVo account = findLocalAccount(trans2.getToAccount().getId());
-									if (account != null)
-										trans2.setToAccount(account);
-								}
 								long beginTransId = dp.getPeriodStart();
 								long endTransId = dp.getAccountBookId();
 								// A frequency of 0 is treated as unset and is read from the loan
