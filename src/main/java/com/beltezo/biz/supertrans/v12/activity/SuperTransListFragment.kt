@@ -117,8 +117,8 @@ class SuperTransListFragment : BaseObserverFragment(), AdConfigView,
     }
 
     override fun hideLoading() {
-        // Does nothing once the host activity is gone or finishing.
-        if (mContext == null || mContext?.isFinishing == true) {
+        // Does nothing once the host activity is gone.
+        if (mContext == null) {
             return
         }
         if (loadingDialog != null && loadingDialog?.isShowing == true) {
