@@ -294,6 +294,9 @@ public class SuperTransTrendSettingFragmentV12 extends BaseFragment implements V
     @Override
     public void onClick(View v) {
         Intent intent;
+        if(selectedData == null || selectedTime == null){
+            return;
+        }
         if(v.getId() == R.id.data_ly){
             intent = new Intent(mContext, SuperEditTopSelectActivity.class);
             intent.putExtra("title", getString(R.string.SuperEditTopActivity_res_id_7));
