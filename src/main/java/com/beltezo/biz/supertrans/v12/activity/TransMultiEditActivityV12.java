@@ -823,7 +823,7 @@ public class TransMultiEditActivityV12 extends BaseToolBarActivity implements Pr
                 result = callback.deleteSelected(progressListener);
             } catch (UnsupportTransTypeException e) {
                 LogHelper.logCaught("", "trans", "TransMultiEditActivityV12", e);
-                result = true;
+                result = false;
             }
             return result;
         }
