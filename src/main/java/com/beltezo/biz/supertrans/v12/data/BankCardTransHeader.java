@@ -26,7 +26,7 @@ public class BankCardTransHeader extends BaseSuperTransItem {
     @NotNull
     @Override
     public String getItemKey() {
-        return null;
+        return cardNo != null ? cardNo : "";
     }
 
     @Override
