@@ -228,6 +228,7 @@ public abstract class MultiLevelCommonSelectorActivity extends BaseToolBarActivi
             if (selectLevel != 1 && selectLevel != 2 && selectLevel != 3) {
                 ToastUtils.show(getString(R.string.MultiLevelBasicDataSelectorActivity_res_id_1));
                 finish();
+                return;
             }
 
             // On failure no adapter is set, so the list stays empty and onBackPressed sends no
