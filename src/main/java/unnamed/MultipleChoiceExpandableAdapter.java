@@ -308,8 +308,7 @@ public class MultipleChoiceExpandableAdapter extends BaseExpandableListAdapter {
      * 判断是否部分被选中
      */
     public final boolean isPartiallySelected() {
-        // A half-selected group counts as unselected here. For example, parents {1,2} give true,
-        // but {2,2} give false.
+        // Any half-selected group gives true. For example, parents {1,4} and {2,2} give true.
         int length = groups.size();
         int selectedNum = 0;
         int unselectedNum = 0;
@@ -317,6 +316,9 @@ public class MultipleChoiceExpandableAdapter extends BaseExpandableListAdapter {
             CommonMultipleChoiceVo group = groups.get(i).getParent();
             if ((group.getSelected() & 1) == 1) {
                 ++selectedNum;
+            }
+            else if ((group.getSelected() & 2) == 2) {
+                return true;
             }
             else {
                 ++unselectedNum;
@@ -335,8 +337,8 @@ public class MultipleChoiceExpandableAdapter extends BaseExpandableListAdapter {
             return;
         }
 
-        // The two checks exclude each other. The else branch covers both "nothing selected" and
-        // "every group only half-selected": for example, parents {2,2} end in onDismiss.
+        // The two checks exclude each other. The else branch covers "nothing selected": for
+        // example, parents {4,4} end in onDismiss.
         if (isAllSelected()) {
             selectionListener.onCancel();
         }

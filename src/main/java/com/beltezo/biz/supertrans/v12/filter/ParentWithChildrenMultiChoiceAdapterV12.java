@@ -233,8 +233,7 @@ public class ParentWithChildrenMultiChoiceAdapterV12 extends BaseExpandableListA
     }
 
     /**
-     * Half-checked groups count as unchecked here. So if every group is half-checked this returns
-     * false, and notifySelectionChanged reports none.
+     * Any half-checked group makes this return true, so notifySelectionChanged reports some.
      */
     public final boolean isPartiallySelected() {
         int checkedCount = 0;
@@ -242,6 +241,8 @@ public class ParentWithChildrenMultiChoiceAdapterV12 extends BaseExpandableListA
         for (int i = 0, size = groups.size(); i < size; i++) {
             if ((groups.get(i).getParent().getSelectStatus() & 1) == 1) {
                 checkedCount++;
+            } else if ((groups.get(i).getParent().getSelectStatus() & 2) == 2) {
+                return true;
             } else {
                 unCheckedCount++;
             }
@@ -383,9 +384,9 @@ public class ParentWithChildrenMultiChoiceAdapterV12 extends BaseExpandableListA
                     }
                 }
 
-                // An unlisted group with no unchecked child becomes checked, and that includes a
-                // group with an empty child list.
-                if (groupStatus != 1 && childUnCheckedCount == 0) {
+                // An unlisted group with checked children and no unchecked child becomes checked.
+                // A group with an empty child list keeps the status taken from its own id.
+                if (groupStatus != 1 && childUnCheckedCount == 0 && childCheckedCount > 0) {
                     groupStatus = 1;
                 }
 
