@@ -59,8 +59,8 @@ class SystemOwnTemplateEditActivityV12 : BaseToolBarActivity() {
 
         val tempId = intent?.getLongExtra("template_id", 0L)
         val sourceType = intent?.getIntExtra("source_type", -1)
-        // getLongExtra never returns null, so this exits only when there is no intent at all.
-        if (tempId == null && (sourceType == null || !isTemplateSourceType(sourceType))) {
+        // getLongExtra never returns null, so tempId is null only when there is no intent at all.
+        if (tempId == null || sourceType == null || !isTemplateSourceType(sourceType)) {
             finish()
             return
         }
