@@ -320,7 +320,7 @@ open class TemplateEditFragmentV12 : TemplateBasicUIFragmentV12(), TransactionTe
             if (nameInputEt.hint == null) {
                 vo.name = null
             } else {
-                vo.name = nameInputEt.hint.toString().trim().replace("\\(|\\)", "")
+                vo.name = nameInputEt.hint.toString().trim().replace(Regex("\\(|\\)"), "")
             }
         }
 
