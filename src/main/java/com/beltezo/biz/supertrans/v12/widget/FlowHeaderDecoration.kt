@@ -57,7 +57,10 @@ class FlowHeaderDecoration(private val adapter: SuperTransMainAdapter) : Recycle
         var firstVisibleItemPosition = mRvLayoutManager.findFirstVisibleItemPosition()
 
         // No header while row 0 is at the top, or when the list is empty and the position is -1.
-        if (firstVisibleItemPosition < 1 || firstVisibleItemPosition >= adapter.data.size) return
+        if (firstVisibleItemPosition < 1 || firstVisibleItemPosition >= adapter.data.size) {
+            stickyBounds = null
+            return
+        }
 
         //初始化类型在这个区间的分组头信息
         var firstVisibleItem = adapter.getItem(firstVisibleItemPosition)
@@ -106,6 +109,9 @@ class FlowHeaderDecoration(private val adapter: SuperTransMainAdapter) : Recycle
                     firstVisibleHeaderView = getHeaderView(parent, this)
                 } else {
                     // No group header above this row, so nothing is drawn.
+                    if (needCutDraw) {
+                        c.restore()
+                    }
                     return
                 }
                 val headerViewLayoutParams = firstVisibleHeaderView.layoutParams as RecyclerView.LayoutParams
