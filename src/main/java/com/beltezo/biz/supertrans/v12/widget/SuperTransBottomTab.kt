@@ -67,7 +67,7 @@ class SuperTransBottomTab @JvmOverloads constructor(context: Context, attrs: Att
     //========================更多TAB==========================
     private lateinit var moreTabView: View
     /**
-     * Built lazily on the first toggle and then reused. Its layout follows crossBookMode and
+     * Built lazily on the first toggle and reused until setMode clears it. Its layout follows crossBookMode and
      * creatorEntryVisible as they were at that moment.
      */
     private var morePopup: PopupWindow? = null
@@ -114,6 +114,8 @@ class SuperTransBottomTab @JvmOverloads constructor(context: Context, attrs: Att
      */
     fun setMode(crossBookMode: Boolean) {
         this.crossBookMode = crossBookMode
+        morePopup?.dismiss()
+        morePopup = null
         if (crossBookMode) {
             binding.projectTabFl.visibility = GONE
             binding.bookTabFl.visibility = VISIBLE
