@@ -38,6 +38,7 @@ class SuperTransPageViewLayout : FrameLayout, ViewPager.OnPageChangeListener {
 
     private var lastScrollState: Int = 0
     private var dragging: Boolean = false
+    private var trendPageHidden: Boolean = false
 
     // Only the first view set is added to the top board.
     var topRightView: View? = null
@@ -98,7 +99,7 @@ class SuperTransPageViewLayout : FrameLayout, ViewPager.OnPageChangeListener {
         if (touch) {
             viewPager?.pagingEnabled = false
         } else {
-            viewPager?.pagingEnabled = true
+            viewPager?.pagingEnabled = !trendPageHidden
         }
     }
 
@@ -219,6 +220,7 @@ class SuperTransPageViewLayout : FrameLayout, ViewPager.OnPageChangeListener {
      * Hiding only stops swiping and hides the dots. setPageIndex can still switch pages.
      */
     fun setHideTrendPage(hide: Boolean) {
+        trendPageHidden = hide
         if (hide) {
             indicatorLayout?.visibility = View.GONE
             viewPager?.pagingEnabled = false
