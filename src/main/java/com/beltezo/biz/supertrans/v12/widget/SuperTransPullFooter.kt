@@ -132,9 +132,8 @@ class SuperTransPullFooter : FrameLayout, gh7 {
                 loadingView.visibility = View.VISIBLE
             }
             else -> {
-                // Loading and every other state show the loading text and the spinner.
-                tipsText.text = AppContextHolder.getContext().getString(R.string.super_trans_pull_loading, timeLabel, dataType)
-                loadingView.visibility = View.VISIBLE
+                // Every other state keeps the current text and hides the spinner.
+                loadingView.visibility = View.GONE
             }
         }
     }
@@ -145,7 +144,7 @@ class SuperTransPullFooter : FrameLayout, gh7 {
             // While within maxHeight, the toolbar follows -(scrollOffset + offset), and beyond
             // that it is pinned at -maxHeight. For example, with maxHeight 100, scrollOffset 20
             // and offset 30, translationY is -50.
-            if (abs(scrollOffset - offset) < maxHeight || abs(it.translationY) < maxHeight) {
+            if (abs(scrollOffset + offset) < maxHeight) {
                 it.translationY = (-(scrollOffset + offset)).toFloat()
             } else {
                 it.translationY = ((-maxHeight).toFloat())
