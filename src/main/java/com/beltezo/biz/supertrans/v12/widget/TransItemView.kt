@@ -20,7 +20,6 @@ import androidx.constraintlayout.widget.ConstraintLayout
 
 import coil.request.ImageRequest
 import coil.size.Scale
-import coil.target.Target
 
 import com.beltezo.biz.addtrans.activity.PhotoPreviewActivity
 import com.beltezo.helper.ImageHelper
@@ -302,18 +301,7 @@ class TransItemView @JvmOverloads constructor(
                         .error(R.drawable.show_trans_img_error)
                         .placeholder(R.drawable.show_trans_img_error)
                         .transformations(ScaleToMaxSideTransformation(wh))
-                        .target(object : Target {
-                            override fun onError(error: Drawable?) {
-                            }
-
-                            override fun onStart(placeholder: Drawable?) {
-                                binding.photoImageView.setImageDrawable(placeholder)
-                            }
-
-                            override fun onSuccess(result: Drawable) {
-                                binding.photoImageView.setImageDrawable(result)
-                            }
-                        })
+                        .target(binding.photoImageView)
                         .build()
                 )
             } else {
