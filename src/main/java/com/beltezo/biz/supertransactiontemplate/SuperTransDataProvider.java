@@ -102,7 +102,7 @@ public class SuperTransDataProvider extends AbsGroupDataProvider<TransGroupData,
             // For keyed groups the count comes from the transaction map, not from the cached
             // items, which getItem builds lazily.
             List<TransactionVo> transactionVos = transactionsByKey.get(groupData.getKeyItem().getKey());
-            count = transactionVos.size();
+            count = transactionVos == null ? 0 : transactionVos.size();
             // An empty group gets one placeholder item, so it reports 1 child instead of 0.
             if (count == 0) {
                 List emptyItems = new ArrayList<>();
