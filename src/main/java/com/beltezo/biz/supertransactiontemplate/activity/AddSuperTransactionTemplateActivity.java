@@ -18,6 +18,9 @@ public class AddSuperTransactionTemplateActivity extends BaseTransactionListTemp
 
     @Override
     public void setupContent() {
+        if (getSupportFragmentManager().findFragmentByTag("SuperTransactionTemplateFragment") != null) {
+            return;
+        }
         Bundle bundle=new Bundle();
         // Mode 0 opens the fragment for a new template. The edit screen passes mode 1 together
         // with a template id.
