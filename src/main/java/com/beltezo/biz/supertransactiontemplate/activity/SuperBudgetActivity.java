@@ -161,6 +161,7 @@ public class SuperBudgetActivity extends BaseToolBarActivity {
         if ("add_transaction_times".equals(selectedItem.getKey()) || "income_times".equals(selectedItem.getKey()) || "expense_times".equals(selectedItem.getKey())) {
             budgetAmount =  MoneyFormatUtil.roundToScale(budgetAmount, 0);
         }
+        this.budgetAmount = budgetAmount;
         updateValueDisplay(budgetAmount);
         templateConfig.updateBudgetValue(budgetAmount);
         // Stored per template when an id was given, otherwise per source type. Either way,
@@ -238,6 +239,9 @@ public class SuperBudgetActivity extends BaseToolBarActivity {
                 EventTracker6.logClickEvent("目标_目标类型");
                 // from=1 makes the picker drop group 5 items. The chosen group and item come back
                 // under request code 1.
+                if (selectedItem == null) {
+                    return;
+                }
                 Intent intent = new Intent(activity, SuperEditTopSelectActivity.class);
                 intent.putExtra("title", getString(R.string.SelectData_res_id_23));
                 intent.putExtra("group", selectedItem.getGroup());

@@ -93,6 +93,20 @@ public class SuperTransMainActivityV12Test {
         assertTrue(JobStart.await(() -> JobStart.texts(list.findViewById(R.id.budget_cl)).contains("1500.00")));
     }
 
+    @Test
+    public void keypadReopensWithTheSavedTarget() throws Exception {
+        JobStart.withRouter();
+        JobStart.openBook("super_trans_keypad");
+        Intent open = new Intent().putExtra("key_template_type", 7); // all transactions
+        SuperBudgetActivity target = pages.keep(Robolectric.buildActivity(SuperBudgetActivity.class, open)).setup().get();
+        for (int key : new int[] {R.id.one, R.id.five, R.id.zero, R.id.zero, R.id.ok}) {
+            target.findViewById(key).performClick();
+        }
+        assertTrue(JobStart.await(() -> target.valueRow.getDescriptionTv().getText().toString().equals("1,500.00")));
+        target.valueRow.performClick(); // the value row reopens the keypad
+        assertEquals("1500.0", target.displayTv.getText().toString());
+    }
+
     /** A book with a payout today; its account. */
     private static AccountVo bookWithPayout(String folder) throws Exception {
         RxCacheManager.getInstance().init(JobStart.withRouter()); // as the start does: the period pages' tips read it
