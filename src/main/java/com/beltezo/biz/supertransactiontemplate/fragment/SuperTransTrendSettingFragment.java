@@ -145,6 +145,10 @@ public class SuperTransTrendSettingFragment extends BaseFragment implements View
     @Override
     public void onClick(View v) {
         int id = v.getId();
+        // Taps that arrive before a config has loaded are ignored, since there is no selection yet.
+        if (dataSelection == null || timeSelection == null) {
+            return;
+        }
         if (id == R.id.data_ly) {
             // Reads dataSelection, which refreshTrendChart sets. Request codes 1 and 2 must match
             // the branches in onActivityResult.
