@@ -961,6 +961,10 @@ public class SuperTransactionTemplateFragment extends BaseFragment implements Vi
     @Override
     public void onClick(View view) {
         int id = view.getId();
+        if (txnTemplateVo == null) {
+            ToastUtil.show(ERR_LOAD_SUPER_TRANSACTION_TEMPLATE);
+            return;
+        }
         if (id == R.id.trans_type_ly) {
             selectTransType();
             isAddMode();
