@@ -153,6 +153,7 @@ public class SuperTransTopBoardPreviewLayout extends RelativeLayout {
             getLocationOnScreen(location);
 
             screenTop = location[1];
+            int screenLeft = location[0];
 
             //获取View坐标数组
             List<TextView> viewList = new ArrayList<>();
@@ -195,7 +196,7 @@ public class SuperTransTopBoardPreviewLayout extends RelativeLayout {
             path.moveTo(lineStartX, positionY3);
             // The horizontal run ends at the centre x of data3, then the line turns vertically to
             // lineGap above data3's top edge.
-            int lineEndX = data3PositionPoint.x + viewList.get(2).getMeasuredWidth() / 2;
+            int lineEndX = data3PositionPoint.x - screenLeft + viewList.get(2).getMeasuredWidth() / 2;
             float lineEndY = data3PositionPoint.y - screenTop - lineGap;
             path.lineTo(lineEndX, positionY3);
             path.lineTo(lineEndX, lineEndY);
@@ -204,12 +205,12 @@ public class SuperTransTopBoardPreviewLayout extends RelativeLayout {
             //标识线1: 指向数值1
             path.moveTo(lineStartX, positionY1);
             // Stops lineEndGap short of the value's left edge.
-            path.lineTo(data1PositionPoint.x - lineEndGap, positionY1);
+            path.lineTo(data1PositionPoint.x - screenLeft - lineEndGap, positionY1);
             linePaths.add(path);
 
             //标识线2: 指向数值2
             path.moveTo(lineStartX, positionY2);
-            path.lineTo(data2PositionPoint.x - lineEndGap, positionY2);
+            path.lineTo(data2PositionPoint.x - screenLeft - lineEndGap, positionY2);
             linePaths.add(path);
         }
     }
