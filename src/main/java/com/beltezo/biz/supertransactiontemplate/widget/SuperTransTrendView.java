@@ -429,8 +429,11 @@ public class SuperTransTrendView extends View implements SkinChangeable {
 
 	public void setPreviewMode(boolean isPreviewMode) {
 		mIsPreviewMode = isPreviewMode;
+		if (!isPreviewMode) {
+			return;
+		}
 
-		// These values are applied whatever the argument. Layout values are read in onMeasure, so
+		// These values are applied only in preview mode. Layout values are read in onMeasure, so
 		// they take effect at the next measure.
 		mPaddingLeft = ContextDimensionsKt.dimensionToPx(mContext, 9f);
 		mPaddingTop = ContextDimensionsKt.dimensionToPx(mContext, 2f);
@@ -948,7 +951,7 @@ public class SuperTransTrendView extends View implements SkinChangeable {
 		mXCoordinateSelectedAreaRight = mXCoordinateSelectedAreaLeft + textWidth + mXCoordinateSelectedAreaHorizontalPadding * 2;
 
 		float textSelectedBgHeight = mSelectedXCoordinateFontPaint.descent() - mSelectedXCoordinateFontPaint.ascent();
-		float rectf_top = textEndY + mSelectedXCoordinateFontPaint.getFontMetrics().descent - textSelectedBgHeight - mXCoordinateSelectedAreaHorizontalPadding;
+		float rectf_top = textEndY + mSelectedXCoordinateFontPaint.getFontMetrics().descent - textSelectedBgHeight - mXCoordinateSelectedAreaVerticalPadding;
 		float rectf_bottom = textEndY + mSelectedXCoordinateFontPaint.getFontMetrics().descent + mXCoordinateSelectedAreaVerticalPadding;
 
 		RectF rectf = new RectF(mXCoordinateSelectedAreaLeft, rectf_top, mXCoordinateSelectedAreaRight, rectf_bottom);
@@ -1095,7 +1098,10 @@ public class SuperTransTrendView extends View implements SkinChangeable {
 		// Stops the infinitely repeating breath animation when the view leaves the window.
 		if (mBreathCircleAnimSet != null) {
 			mBreathCircleAnimSet.cancel();
+			mBreathCircleAnimSet = null;
 		}
+		mInnerBreathCircle = null;
+		mOuterBreathCircle = null;
 		super.onDetachedFromWindow();
 	}
 

@@ -1205,11 +1205,8 @@ public class TrendView extends View implements SkinChangeable {
 
     @Override
     public void onDetachedFromWindow() {
-        // The set is cancelled but kept, so drawBreathCircle will not start it again until
-        // resetRelated or a touch-down clears it.
-        if (mBreathCircleAnimSet != null) {
-            mBreathCircleAnimSet.cancel();
-        }
+        // The set and circles are cleared, so drawBreathCircle starts them again after re-attach.
+        resetRelated();
         super.onDetachedFromWindow();
     }
 
