@@ -161,8 +161,9 @@ class DeleteTodoJobViewModel : BaseViewModel() {
         // selectAllJobs flags every row, separator included, but the separator is kept out of
         // selectedJobs so the count matches isAllSelected. An empty result leaves jobList and the
         // selection unchanged. The message is cleared on both success and error.
+        val allJobs = selectAllJobs()
         val aw = bg6.create<MutableList<TodoJobVo>> { emitter ->
-            emitter.onNext(selectAllJobs())
+            emitter.onNext(allJobs)
         }
             .ioToMainFlowable()
             .subscribe(
