@@ -115,7 +115,7 @@ public class UpgradeDialogManager
         }
         String shownDialogIdListStr = AppPreferences.getShownUpgradeDialogIds();
         if (shownDialogIdListStr.isEmpty()) {
-            return;
+            shownDialogIdListStr = "[]";
         }
         List<Integer> shownDialogIdList = JsonUtils.parseList(shownDialogIdListStr, Integer.class);
         if (shownDialogIdList == null) {
