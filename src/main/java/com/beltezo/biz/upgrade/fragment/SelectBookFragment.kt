@@ -91,9 +91,9 @@ class SelectBookFragment : BaseFragment() {
 			// A book is offered when its id contains one of the ids from the store
 			bookIdPrefixes?.forEach { prefix ->
 				allBooks.forEach { book ->
-					if (book.bookId.contains(prefix)) {
-						// A book whose id contains several of the store ids is added once for each
-						// of them, so it can appear more than once in the list.
+					if (book.bookId.contains(prefix) && !matchedBooks.contains(book)) {
+						// A book whose id contains several of the store ids is added only once,
+						// so it appears a single time in the list.
 						matchedBooks.add(book)
 					}
 				}
