@@ -1,6 +1,7 @@
 package com.beltezo.biz.webview;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.Configuration;
@@ -116,8 +117,8 @@ public class BaseWebView extends WebView {
         // The private "cache" directory is used only as the geolocation database path.
         settings.setGeolocationDatabasePath(cacheDir);
 
-        // 允许加载http资源
-        settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+        // 兼容模式：https页面中不加载http脚本，http图片与视频照常加载
+        settings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         // 视频播放不需要手势
         settings.setMediaPlaybackRequiresUserGesture(false);
 
@@ -137,7 +138,11 @@ public class BaseWebView extends WebView {
                     if (!fromActivity) {
                         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     }
-                    context.startActivity(intent);
+                    try {
+                        context.startActivity(intent);
+                    } catch (ActivityNotFoundException e) {
+                        // No installed app can handle this download; it is ignored.
+                    }
                 }
             }
         });
