@@ -207,10 +207,13 @@ public final class WebEventNotifier {
         }
         // Answers only this WebView's call, always with an empty "value", and only when its
         // Activity is not finishing.
-        if (callbacks.containsKey(webView)) {
+        final JsSdkProcessor.SdkCall sdkCall;
+        synchronized (callbacks) {
             Map<String, JsSdkProcessor.SdkCall> callbackMap = callbacks.get(webView);
-            if (callbackMap != null && callbackMap.containsKey(event)) {
-                final JsSdkProcessor.SdkCall sdkCall = callbackMap.get(event);
+            sdkCall = callbackMap != null ? callbackMap.get(event) : null;
+        }
+        {
+            if (sdkCall != null) {
                 Context context = sdkCall.getContext();
                 if (context instanceof Activity) {
                     final Activity mHostActivity = (Activity) context;
