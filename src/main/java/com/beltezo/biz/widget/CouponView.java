@@ -158,11 +158,11 @@ public class CouponView extends FrameLayout {
 
     @Override
     public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        // These are spec sizes, read before super decides the measured size.
-        this.width = MeasureSpec.getSize(widthMeasureSpec);
-        this.height = MeasureSpec.getSize(heightMeasureSpec);
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+        // These are the measured sizes, read after super decides them.
+        this.width = getMeasuredWidth();
+        this.height = getMeasuredHeight();
         // The divider sits at 26.5% of the width, e.g. 400 px gives 106.
         this.notchX = (int) (this.width * 0.265);
-        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
     }
 }
