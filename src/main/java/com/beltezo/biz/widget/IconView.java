@@ -79,9 +79,10 @@ public class IconView extends AppCompatImageView {
         try {
             Bitmap bitmap;
 
-            if (drawable instanceof ColorDrawable) {
-                // ColorDrawable reports no intrinsic size and createBitmap rejects sizes below 1,
-                // so a 2x2 bitmap is used and the shader scales it up.
+            if (drawable instanceof ColorDrawable || drawable.getIntrinsicWidth() <= 0
+                    || drawable.getIntrinsicHeight() <= 0) {
+                // ColorDrawable and unsized drawables report no intrinsic size and createBitmap
+                // rejects sizes below 1, so a 2x2 bitmap is used and the shader scales it up.
                 bitmap = Bitmap.createBitmap(2, 2, BITMAP_CONFIG);
             } else {
                 bitmap = Bitmap.createBitmap(drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight(), BITMAP_CONFIG);
@@ -137,8 +138,10 @@ public class IconView extends AppCompatImageView {
         // e.g. 100x100 bounds and a 200x100 bitmap give scale 1.
         if (bounds.height() * width > bounds.width() * height) {
             scale = bounds.height() / height;
+            dx += (bounds.width() - width * scale) * 0.5f;
         } else {
             scale = bounds.width() / width;
+            dy += (bounds.height() - height * scale) * 0.5f;
         }
 
         matrix.setScale(scale, scale);
