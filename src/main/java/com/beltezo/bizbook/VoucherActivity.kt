@@ -112,7 +112,7 @@ class VoucherActivity : BaseToolBarActivity() {
             binding.refundBtn.visibility = View.GONE
             binding.manualLl.visibility = View.GONE
         }
-        if (!trans.canRefund) {
+        if (!trans.canRefund && binding.refundBtn.visibility == View.VISIBLE) {
             // INVISIBLE rather than GONE, so the button's space stays in the layout.
             binding.refundBtn.visibility = View.INVISIBLE
         }
