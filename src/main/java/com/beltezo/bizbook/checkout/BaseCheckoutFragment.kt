@@ -205,9 +205,9 @@ open class BaseCheckoutFragment : BaseFragment() {
         // isAmountEditable.
         callback = activity as? CheckoutCallback
         observeViewModel()
-        // This doesn't call lazyLoadData. A fragment that became visible earlier loads on its next
-        // setUserVisibleHint or lazyLoadData call.
+        // A fragment that became visible earlier loads here, once its activity is created.
         activityCreated = true
+        lazyLoadData()
     }
 
     open fun observeViewModel() {
@@ -312,7 +312,7 @@ open class BaseCheckoutFragment : BaseFragment() {
         private const val REQUEST_CODE_VOICE_INPUT = 1
 
         private fun scrollViewToBottom(scrollView: ScrollView) {
-            scrollView.smoothScrollTo(0, scrollView.height)
+            scrollView.smoothScrollTo(0, scrollView.getChildAt(0)?.bottom ?: scrollView.height)
         }
     }
 }
