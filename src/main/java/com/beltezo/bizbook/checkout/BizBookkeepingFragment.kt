@@ -418,6 +418,7 @@ class BizBookkeepingFragment : BaseCheckoutFragment() {
                 // is shown in the row.
                 secondAccountAdapter.sourceList = accountList
                 accountPicker?.run {
+                    secondAccountWv.invalidateWheel(false)
                     firstAccountWv.setCurrentItem(viewModel.accountIndex, false)
                 }
             }
@@ -585,9 +586,9 @@ class BizBookkeepingFragment : BaseCheckoutFragment() {
             if (event.action == MotionEvent.ACTION_UP && opType !== CheckoutBottomOpType.InputKeyboard) {
                 switchBottomOp(CheckoutBottomOpType.InputKeyboard)
             }
-            if (viewModel.isEditing) {
+            if (event.action == MotionEvent.ACTION_UP && viewModel.isEditing) {
                 EventTracker6.logClickEvent("收钱账本_流水详情_编辑流水_备注")
-            } else {
+            } else if (event.action == MotionEvent.ACTION_UP) {
                 EventTracker6.logClickEvent("收钱账本_收银台_记账_备注")
             }
             false
