@@ -110,7 +110,7 @@ class BizBookkeepingVM : BaseViewModel() {
         // Sub index restarts at 0 for the new category unless a match is found below.
         subCategoryIndex = 0
         selectedSubCategory.value?.let { subCategory ->
-            categories.forEachIndexed { index, cat ->
+            category.subCategoryList.forEachIndexed { index, cat ->
                 if (cat.id == subCategory.id) subCategoryIndex = index
             }
         }
