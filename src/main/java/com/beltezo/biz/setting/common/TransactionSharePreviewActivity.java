@@ -92,6 +92,9 @@ public class TransactionSharePreviewActivity extends BaseSharePreviewActivity im
         if (previewLoader != null) {
             previewLoader.dispose();
         }
+        if (progressDialog != null && progressDialog.isShowing()) {
+            progressDialog.dismiss();
+        }
     }
 
     @Override
@@ -372,7 +375,6 @@ public class TransactionSharePreviewActivity extends BaseSharePreviewActivity im
         Matcher matcher = pattern.matcher(shareUrl);
         boolean result = matcher.find();
         if (result) {
-            matcher.reset();
             StringBuffer sb = new StringBuffer();
             while (result) {
                 // appendReplacement treats '$' and '\' in the replacement specially, so shareFrom
