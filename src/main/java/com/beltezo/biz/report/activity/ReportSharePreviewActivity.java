@@ -161,7 +161,7 @@ public class ReportSharePreviewActivity extends BaseSharePreviewActivity {
             linkTitle.setText(sharePage.getTitle());
             linkContent.setText(sharePage.getContent());
             ShareImage shareImage = sharePage.getThumb();
-            if(shareImage.hasBitmap()){
+            if(shareImage != null && shareImage.hasBitmap()){
                 linkIcon.setImageBitmap(shareImage.getBitmap());
             }else{
                 //logo
