@@ -287,17 +287,10 @@ public class HomePageDataFetcher {
             if (templateVo.getTimePeriodType() == 6) {
                 startTime = 0L;
                 endTime = queryService.getLatestTransactionTime();
-            } else if (templateVo.getTimePeriodType() == 0) {
-                // A zero bound counts as unset. Each branch fills only the sides that are zero and
-                // leaves a set bound untouched.
-                if (startTime == 0 && endTime == 0) {
-                    startTime = 0L;
-                    endTime = queryService.getLatestTransactionTime();
-                } else if (startTime == 0) {
-                    startTime = 0L;
-                } else if (endTime == 0) {
-                    endTime = queryService.getLatestTransactionTime();
-                }
+            } else if (templateVo.getTimePeriodType() == 0 && endTime == 0) {
+                // A zero bound counts as unset. An unset begin already is time 0, so only an unset
+                // end is filled; a set bound is left untouched.
+                endTime = queryService.getLatestTransactionTime();
             }
             resultMap = queryService.summarizeFiltered(
                     startTime, endTime,

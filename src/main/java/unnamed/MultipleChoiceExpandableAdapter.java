@@ -308,23 +308,9 @@ public class MultipleChoiceExpandableAdapter extends BaseExpandableListAdapter {
      * 判断是否部分被选中
      */
     public final boolean isPartiallySelected() {
-        // Any half-selected group gives true. For example, parents {1,4} and {2,2} give true.
-        int length = groups.size();
-        int selectedNum = 0;
-        int unselectedNum = 0;
-        for (int i = 0; i < length; ++i) {
-            CommonMultipleChoiceVo group = groups.get(i).getParent();
-            if ((group.getSelected() & 1) == 1) {
-                ++selectedNum;
-            }
-            else if ((group.getSelected() & 2) == 2) {
-                return true;
-            }
-            else {
-                ++unselectedNum;
-            }
-        }
-        return selectedNum > 0 && unselectedNum > 0;
+        // Neither all nor none selected, so any half-selected group gives true. For example,
+        // parents {1,4} and {2,2} give true.
+        return !isAllSelected() && !isNoneSelected();
     }
 
     @Override

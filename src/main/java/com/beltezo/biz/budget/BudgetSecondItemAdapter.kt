@@ -13,8 +13,8 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
 
 import coil.ImageLoader
+import coil.dispose
 import coil.imageLoader
-import coil.request.Disposable
 import coil.request.ImageRequest
 
 import com.beltezo.trans.R
@@ -53,10 +53,9 @@ class BudgetSecondItemAdapter(val mContext: Context) : ItemBinder2<BudgetMainIte
                     .target(imageView)
                 requestBuilder.placeholder(defResIcon)
                 requestBuilder.error(defResIcon)
-                holder.iconRequest = imageLoader.enqueue(requestBuilder.build())
+                imageLoader.enqueue(requestBuilder.build())
             }else{
-                holder.iconRequest?.dispose()
-                holder.iconRequest = null
+                holder.iconView.dispose()
                 val drawable = LetterAvatarDrawable(holder.itemView.context, iconUrl, holder.adapterPosition)
                 holder.iconView.setImageDrawable(drawable)
             }
@@ -126,7 +125,6 @@ class BudgetSecondItemAdapter(val mContext: Context) : ItemBinder2<BudgetMainIte
         val currentDesView: TextView = view.findViewById(R.id.tvCurrentDes)
         val contentLayout: ConstraintLayout = view.findViewById(R.id.clContent)
         val deleteView: TextView = view.findViewById(R.id.tvDelete)
-        var iconRequest: Disposable? = null
 
         // The content layout is the part that slides to reveal the delete button
         override fun getSwipeableContainerView(): View = contentLayout

@@ -17,9 +17,7 @@ class RecommendationSettingActivity : BaseToolBarActivity() {
     lateinit var binding: ActivityRecommendationSettingBinding
 
     // Status when the screen was opened, used to detect a change on leaving
-    private val originStatus by lazy {
-        isPersonalizedEnabled()
-    }
+    private var originStatus = false
 
     override fun onReceive2(event: String, eventArgs: Bundle) {
         super.onReceive2(event, eventArgs)
@@ -44,6 +42,7 @@ class RecommendationSettingActivity : BaseToolBarActivity() {
         setContentView(binding.root)
         setCenterTitle2("个性化推荐设置")
         bindClickListener()
+        originStatus = isPersonalizedEnabled()
         refreshSwitch()
     }
 
@@ -64,8 +63,6 @@ class RecommendationSettingActivity : BaseToolBarActivity() {
     }
 
     private fun refreshSwitch() {
-        // Captures the opening status on first use, before any write in onPause.
-        originStatus
         // Shows the currently stored status, so a refresh after login shows the logged-in
         // account's value.
         binding.recommendationSwitchCell.setChecked(isPersonalizedEnabled(), false)

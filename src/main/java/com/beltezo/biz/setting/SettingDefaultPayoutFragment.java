@@ -619,11 +619,7 @@ public class SettingDefaultPayoutFragment extends BaseFragment implements View.O
                     if (mSecondLevelWvIdxSel == -1) mSecondLevelWvIdxSel = 0;
                     mSecondLevelWvSel.setCurrentItem(mSecondLevelWvIdxSel, false);
                     if (mSecondLevelWvIdxSel < secondLvCategoryList.size()) {
-                        CategoryVo firstLevelCategoryVo = mLevelCategoryList.get(mFirstLevelWvIdxSel);
-                        mSelectedCategory.setParent(firstLevelCategoryVo);
-                        firstLevelCategoryVo.setParent(secondLvCategoryList.get(mSecondLevelWvIdxSel));
-                        mDefaultCategoryBriv.setSecondaryTitle(null, mSelectedCategory.getParent().getName() + ">" + mSelectedCategory.getParent().getParent().getName(), null, null, null, null);
-                        mDefaultCategoryBriv.refreshViews();
+                        selectWheelCategory();
                     }
                 }
             });
@@ -632,16 +628,7 @@ public class SettingDefaultPayoutFragment extends BaseFragment implements View.O
                 @Override
                 public void onChanged(WheelView wheel, int oldValue, int newValue) {
                     mSecondLevelWvIdxSel = newValue;
-                    // Rewrites the chain in place. The selection's parent becomes the current
-                    // first-level entry, and that entry's parent becomes the chosen child. The
-                    // first-level object held in mLevelCategoryList is itself modified.
-                    CategoryVo firstLevelCategoryVo = mLevelCategoryList.get(mFirstLevelWvIdxSel);
-                    List<CategoryVo> secondLvCategoryList = mLevelCategoryList.get(mFirstLevelWvIdxSel).getChildren();
-                    mSelectedCategory.setParent(firstLevelCategoryVo);
-                    firstLevelCategoryVo.setParent(secondLvCategoryList.get(mSecondLevelWvIdxSel));
-
-                    mDefaultCategoryBriv.setSecondaryTitle(null, mSelectedCategory.getParent().getName() + ">" + mSelectedCategory.getParent().getParent().getName(), null, null, null, null);
-                    mDefaultCategoryBriv.refreshViews();
+                    selectWheelCategory();
                 }
             });
 
@@ -676,6 +663,21 @@ public class SettingDefaultPayoutFragment extends BaseFragment implements View.O
             mPanelWheelViewContainerLy.addView(mDefaultCategoryPanelLy, mWheelViewLyLp);
         }
         return mDefaultCategoryPanelLy;
+    }
+
+    /**
+     * Rewrites the chain in place. The selection's parent becomes the current first-level entry,
+     * and that entry's parent becomes the chosen child. The first-level object held in
+     * mLevelCategoryList is itself modified.
+     */
+    private void selectWheelCategory() {
+        CategoryVo firstLevelCategoryVo = mLevelCategoryList.get(mFirstLevelWvIdxSel);
+        List<CategoryVo> secondLvCategoryList = mLevelCategoryList.get(mFirstLevelWvIdxSel).getChildren();
+        mSelectedCategory.setParent(firstLevelCategoryVo);
+        firstLevelCategoryVo.setParent(secondLvCategoryList.get(mSecondLevelWvIdxSel));
+
+        mDefaultCategoryBriv.setSecondaryTitle(null, mSelectedCategory.getParent().getName() + ">" + mSelectedCategory.getParent().getParent().getName(), null, null, null, null);
+        mDefaultCategoryBriv.refreshViews();
     }
 
     public final void hideCategoryPanel() {

@@ -583,13 +583,15 @@ class BizBookkeepingFragment : BaseCheckoutFragment() {
 
         // Returning false lets the EditText still handle the touch for cursor placement and focus.
         binding.memoEt.setOnTouchListener { v: View?, event: MotionEvent ->
-            if (event.action == MotionEvent.ACTION_UP && opType !== CheckoutBottomOpType.InputKeyboard) {
-                switchBottomOp(CheckoutBottomOpType.InputKeyboard)
-            }
-            if (event.action == MotionEvent.ACTION_UP && viewModel.isEditing) {
-                EventTracker6.logClickEvent("收钱账本_流水详情_编辑流水_备注")
-            } else if (event.action == MotionEvent.ACTION_UP) {
-                EventTracker6.logClickEvent("收钱账本_收银台_记账_备注")
+            if (event.action == MotionEvent.ACTION_UP) {
+                if (opType !== CheckoutBottomOpType.InputKeyboard) {
+                    switchBottomOp(CheckoutBottomOpType.InputKeyboard)
+                }
+                if (viewModel.isEditing) {
+                    EventTracker6.logClickEvent("收钱账本_流水详情_编辑流水_备注")
+                } else {
+                    EventTracker6.logClickEvent("收钱账本_收银台_记账_备注")
+                }
             }
             false
         }

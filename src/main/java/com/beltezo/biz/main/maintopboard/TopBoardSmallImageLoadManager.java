@@ -237,18 +237,18 @@ public class TopBoardSmallImageLoadManager {
     public void displayImage(ImageLoadParams params, View view, String cacheKey) {
         String path = params.hasImagePath() && !TextUtils.isEmpty(params.getImagePath())
                 ? params.getImagePath() : String.valueOf(params.getResourceId());
+        // The tag holds the latest request before any task starts. onPostExecute checks it, so an
+        // earlier task for this view does not overwrite a cache hit or a newer load.
+        view.setTag(params);
         // A cache hit is shown at once, on the calling thread.
         Bitmap bitmap = cache.get(path);
         if (bitmap != null) {
-            view.setTag(params);
             if (view instanceof ImageView) {
                 ((ImageView) view).setImageBitmap(bitmap);
             } else {
                 view.setBackgroundDrawable(new BitmapDrawable(bitmap));
             }
         } else {
-            // The tag must be set before the task starts, because onPostExecute checks it.
-            view.setTag(params);
             // Only an ImageView gets the placeholder. Other views keep their current background
             // until the load finishes.
             if (view instanceof ImageView) {

@@ -236,22 +236,7 @@ public class StoreAccountBookManager {
                 // keeps the default -3 failure.
                 if (createdBook != null) {
                     // 找到导入套件时所使用模板的基本数据icon拷贝到当前账本下
-                    if (!TextUtils.isEmpty(basicIconPath)) {
-                        File basicIconFile = new File(basicIconPath);
-                        if (basicIconFile.exists()) {
-                            File iconDir = extractBasicDataIcon(basicIconFile);
-                            if (iconDir != null && iconDir.exists()) {
-                                String currentBookPath = createdBook.getFullStoragePath();
-                                if (!TextUtils.isEmpty(currentBookPath)) {
-                                    // The folder path is concatenated directly with the subfolder
-                                    // name, so it has to end with a separator for the icons to
-                                    // land inside the book folder.
-                                    File targetDir = new File(currentBookPath + "AccountbookBasicDataIcon" + File.separator);
-                                    copyFileToDirectory(iconDir, targetDir);
-                                }
-                            }
-                        }
-                    }
+                    copyBasicDataIcon(basicIconPath, createdBook);
                     // 为新建的账本添加云同步
                     try {
                         PhotoSyncHelper.INSTANCE.syncAccountBook(createdBook);
@@ -452,20 +437,7 @@ public class StoreAccountBookManager {
                 TLog.error("", "MyMoney", "StoreAccountBookManager", e);
             }
         }
-        if (!TextUtils.isEmpty(basicIconFilePath)) {
-            File basicIconFile = new File(basicIconFilePath);
-            if (basicIconFile.exists()) {
-                File iconDir = extractBasicDataIcon(basicIconFile);
-                if (iconDir != null && iconDir.exists()) {
-                    String currentBookPath = accountBookVo.getFullStoragePath();
-                    if (!TextUtils.isEmpty(currentBookPath)) {
-                        // As on import, the icons are copied into the AccountbookBasicDataIcon
-                        // subfolder of the book folder.
-                        copyFileToDirectory(iconDir, new File(currentBookPath + "AccountbookBasicDataIcon" + File.separator));
-                    }
-                }
-            }
-        }
+        copyBasicDataIcon(basicIconFilePath, accountBookVo);
         // 有网络时同步数据
         if (NetworkUtils.isAvailable(BaseApplication.context)) {
             // A sync failure here is logged and does not stop the restore.
@@ -495,6 +467,29 @@ public class StoreAccountBookManager {
         // been updated.
         NotificationCenter.post("", "topBoardTemplateUpdate");
         return true;
+    }
+
+    /**
+     * Unzips the template's basic data icons and copies them into the AccountbookBasicDataIcon
+     * subfolder of the book folder, for both import and restore. A missing archive or book path
+     * copies nothing.
+     */
+    private void copyBasicDataIcon(String basicIconPath, AccountBookVo accountBookVo) {
+        if (!TextUtils.isEmpty(basicIconPath)) {
+            File basicIconFile = new File(basicIconPath);
+            if (basicIconFile.exists()) {
+                File iconDir = extractBasicDataIcon(basicIconFile);
+                if (iconDir != null && iconDir.exists()) {
+                    String currentBookPath = accountBookVo.getFullStoragePath();
+                    if (!TextUtils.isEmpty(currentBookPath)) {
+                        // The folder path is concatenated directly with the subfolder name, so it
+                        // has to end with a separator for the icons to land inside the book folder.
+                        File targetDir = new File(currentBookPath + "AccountbookBasicDataIcon" + File.separator);
+                        copyFileToDirectory(iconDir, targetDir);
+                    }
+                }
+            }
+        }
     }
 
     public final void copyFileToDirectory(File sourceFile, File targetFile) {

@@ -376,7 +376,6 @@ public class MessageCenterReadedActivityV12 extends BaseToolBarActivity {
         Intent intent = getIntent();
         // book_id and class_id may be absent (null). The empty checks in DataLoadTask treat that
         // as the normal, unfiltered message center.
-        isForumMessageCenter = intent.getBooleanExtra("forum_message_center", false);
         bookId = intent.getStringExtra("book_id");
         classId = intent.getStringExtra("class_id");
         loadData();

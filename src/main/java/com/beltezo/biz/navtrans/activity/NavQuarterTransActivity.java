@@ -272,24 +272,14 @@ public class NavQuarterTransActivity extends BaseNavTransActivity {
             // On a null result the list and adapter keep the previous range's rows.
             if (data == null || weekTransAdapter == null || refreshLayout == null) {
                 loading = false;
-                if (refreshLayout != null && refreshLayout.getState() == RefreshState.Refreshing) {
-                    refreshLayout.g();
-                }
-                if (refreshLayout != null && refreshLayout.getState() == RefreshState.Loading) {
-                    refreshLayout.w();
-                }
+                finishRefreshLayout();
                 return;
             }
             // The click listeners read rows through transList, so it must point at the same data
             // the adapter was given.
             transList = data;
             weekTransAdapter.setItems(transList);
-            if (refreshLayout.getState() == RefreshState.Refreshing) {
-                refreshLayout.g();
-            }
-            if (refreshLayout.getState() == RefreshState.Loading) {
-                refreshLayout.w();
-            }
+            finishRefreshLayout();
             // The title and texts are built from the fields, which goNextPeriod and goPrevPeriod
             // already moved before starting the load.
             updateTitle();
@@ -301,6 +291,15 @@ public class NavQuarterTransActivity extends BaseNavTransActivity {
             super.onCancelled();
             if (loadingDialog != null && loadingDialog.isShowing()) {
                 loadingDialog.dismiss();
+            }
+        }
+
+        private void finishRefreshLayout() {
+            if (refreshLayout != null && refreshLayout.getState() == RefreshState.Refreshing) {
+                refreshLayout.g();
+            }
+            if (refreshLayout != null && refreshLayout.getState() == RefreshState.Loading) {
+                refreshLayout.w();
             }
         }
     }

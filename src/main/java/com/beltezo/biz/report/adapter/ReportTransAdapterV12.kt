@@ -11,6 +11,7 @@ import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import coil.request.Disposable
 import coil.request.ImageRequest
 import com.h6ah4i.android.widget.advrecyclerview.utils.AbstractSwipeableItemViewHolder
 import com.beltezo.adapter.noSwipeContainer
@@ -39,8 +40,6 @@ import unnamed.SwipeableItemAdapter
 class ReportTransAdapterV12(mReportTransDataProvider: ReportTransDataProvider?) : RecyclerView.Adapter<ReportTransAdapterV12.BaseViewHolder>(), SwipeableItemAdapter<ReportTransAdapterV12.BaseViewHolder> {
 
     private var swipeOperateListener: OnSwipeOperateListener? = null
-
-    private val photoRequests = HashMap<ImageView, () -> Unit>()
 
     private var dataProvider: ReportTransDataProvider? = null
     private var itemClickListener: OnItemClickListener2? = null
@@ -137,7 +136,7 @@ class ReportTransAdapterV12(mReportTransDataProvider: ReportTransDataProvider?) 
             itemHolder.costView.text = data.getAmountText(context)
             // The category icon is set first so the row shows it even without a photo; it is also
             // passed to the photo request.
-            photoRequests.remove(itemHolder.transIconView)?.invoke()
+            (itemHolder.transIconView.getTag(R.id.trans_icon_iv) as? Disposable)?.dispose()
             itemHolder.transIconView.setImageDrawable(data.getIcon(context))
 
             //交易有附件
@@ -337,8 +336,7 @@ class ReportTransAdapterV12(mReportTransDataProvider: ReportTransDataProvider?) 
         if (drawable != null) {
             requestBuilder.placeholder(drawable)
         }
-        val disposable = loader.enqueue(requestBuilder.build())
-        photoRequests[view] = { disposable.dispose() }
+        view.setTag(R.id.trans_icon_iv, loader.enqueue(requestBuilder.build()))
     }
 
     fun setDataProvider(filterTransDataProvider: ReportTransDataProvider) {

@@ -36,37 +36,31 @@ class SettingAddTransTabViewModel : BaseViewModel() {
             SyncedBookConfig.getInstance(currentAccountBook).xBookAddBtnConfig
         if (TextUtils.isEmpty(tempConfig)) throw IllegalStateException("config is empty")
 
-        try {
-            val configJsonObject = JSONObject(tempConfig)
+        // 配置格式异常时抛出，由调用方处理
+        val configJsonObject = JSONObject(tempConfig)
 
-            // optString returns the text of params whether it was stored as a string or as an
-            // object. It is written back as an object below.
-            val configParamsJson = configJsonObject.optString("params")
-            if (configParamsJson.isNullOrEmpty()) throw IllegalStateException("params is empty")
+        // optString returns the text of params whether it was stored as a string or as an
+        // object. It is written back as an object below.
+        val configParamsJson = configJsonObject.optString("params")
+        if (configParamsJson.isNullOrEmpty()) throw IllegalStateException("params is empty")
 
-            val configParamsObj = JSONObject(configParamsJson)
-            val jsonArrayTabs = JSONArray()
-            for (item in tabs) {
-                jsonArrayTabs.put(JsonParser2.toJsonObject(item))
-            }
-            configParamsObj.put("tabs", jsonArrayTabs)
-            configJsonObject.put("params", configParamsObj)
-            SyncedBookConfig.getInstance(currentAccountBook)
-                .xBookAddBtnConfig = configJsonObject.toString()
-        } catch (e: Exception) {
-            // 配置格式异常时抛出，由调用方处理
-            throw e
+        val configParamsObj = JSONObject(configParamsJson)
+        val jsonArrayTabs = JSONArray()
+        for (item in tabs) {
+            jsonArrayTabs.put(JsonParser2.toJsonObject(item))
         }
+        configParamsObj.put("tabs", jsonArrayTabs)
+        configJsonObject.put("params", configParamsObj)
+        SyncedBookConfig.getInstance(currentAccountBook)
+            .xBookAddBtnConfig = configJsonObject.toString()
 
     }
 
     /**
      * Returns an empty list when the config or params is missing. If an element fails to parse,
-     * the tabs read before it are still returned.
+     * the tabs read before it are still returned, unless strict is set, which rethrows the failure.
      */
-    private fun loadTabs(): MutableList<AddTransTabVo> = loadTabs(false)
-
-    private fun loadTabs(strict: Boolean): MutableList<AddTransTabVo> {
+    private fun loadTabs(strict: Boolean = false): MutableList<AddTransTabVo> {
         val result= mutableListOf<AddTransTabVo>()
         val currentAccountBook = AccountBookManager.getInstance().currentBook
         val tempConfig = SyncedBookConfig.getInstance(currentAccountBook).xBookAddBtnConfig

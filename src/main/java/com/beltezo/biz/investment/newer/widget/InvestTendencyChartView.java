@@ -335,12 +335,7 @@ public class InvestTendencyChartView extends View implements SkinChangeable {
     }
 
     public void destroy() {
-        if (mBreathCircleAnimSet != null) {
-            mBreathCircleAnimSet.cancel();
-            mBreathCircleAnimSet = null;
-        }
-        mInnerBreathCircle = null;
-        mOuterBreathCircle = null;
+        resetRelated();
     }
 
     /**

@@ -52,12 +52,8 @@ public class SuperTransAmountLoader implements BottomBoardLoader<Map<String, Big
                 endTime = transactionService.getLatestTransactionTime();
             } else if (timePeriodType == 0) {
                 // 0：自定义时间，未设置的一端取默认值
-                if (startTime == 0 && endTime == 0) {
-                    startTime = 0L;
-                    endTime = transactionService.getLatestTransactionTime();
-                } else if (startTime == 0) {
-                    startTime = 0L;
-                } else if (endTime == 0) {
+                // An unset begin is already 0, its default, so only an unset end is filled in.
+                if (endTime == 0) {
                     endTime = transactionService.getLatestTransactionTime();
                 }
             }

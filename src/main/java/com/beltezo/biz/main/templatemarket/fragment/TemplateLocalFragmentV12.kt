@@ -266,24 +266,16 @@ class TemplateLocalFragmentV12 : BaseTemplateLocalFragment(), ChooseSuiteAdapter
             val suites = withContext(DispatcherProvider.background()) {
                 loadSuites()
             }
-            if (suites.isNotEmptyCollection()) {
-                // 有数据，关闭空界面
-                hideEmptyTips()
-                // The adapter was built around this same list instance, so it is refilled in place
-                // rather than reassigned.
-                this@TemplateLocalFragmentV12.suites.clear()
-                this@TemplateLocalFragmentV12.suites.addAll(suites)
-                // Runs after the local templates are in the list, so the shared ones it inserts at
-                // index 0 come first and a same-titled local copy can be found and removed.
-                refreshSuites()
-                adapter.notifyDataSetChanged()
-            } else {
-                // 无数据，打开空界面
-                this@TemplateLocalFragmentV12.suites.clear()
-                refreshSuites()
-                adapter.notifyDataSetChanged()
-                if (this@TemplateLocalFragmentV12.suites.isEmpty()) showEmptyTips() else hideEmptyTips()
-            }
+            // The adapter was built around this same list instance, so it is refilled in place
+            // rather than reassigned.
+            this@TemplateLocalFragmentV12.suites.clear()
+            this@TemplateLocalFragmentV12.suites.addAll(suites)
+            // Runs after the local templates are in the list, so the shared ones it inserts at
+            // index 0 come first and a same-titled local copy can be found and removed.
+            refreshSuites()
+            adapter.notifyDataSetChanged()
+            // 无数据，打开空界面；有数据，关闭空界面
+            if (this@TemplateLocalFragmentV12.suites.isEmpty()) showEmptyTips() else hideEmptyTips()
             isLoading = false
         }
     }

@@ -24,8 +24,6 @@ public class ShareCenterActivity extends BaseToolBarActivity {
                 // Without a book extra, the current account book is shown.
                 accountBookVo = AccountBookManager.getInstance().getOrLoadCurrentBook();
             }
-            isFromAccounter = getIntent().getBooleanExtra("from_accounter",
-                    false);
             boolean isInDeleteMode = getIntent().getBooleanExtra("in_delete_mode",
                     false);
             ShareCenterFragment shareCenterFragment = ShareCenterFragment.newInstance(accountBookVo, false, isFromAccounter, isInDeleteMode);

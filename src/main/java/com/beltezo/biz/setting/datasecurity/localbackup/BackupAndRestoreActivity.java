@@ -75,14 +75,12 @@ public class BackupAndRestoreActivity extends BaseToolBarActivity implements Bac
         bundle.putInt("backup_type", 0);
         manualFragment = new BackupAndRestoreFragment();
         manualFragment.setArguments(bundle);
-        manualFragment.setOnBackupChangeListener(this);
 
         // A fresh Bundle is used so the two fragments do not share one arguments object.
         bundle = new Bundle();
         bundle.putInt("backup_type", 1);
         autoFragment = new BackupAndRestoreFragment();
         autoFragment.setArguments(bundle);
-        autoFragment.setOnBackupChangeListener(this);
 
         fragments = new ArrayList<>();
         fragments.add(manualFragment);
@@ -93,14 +91,15 @@ public class BackupAndRestoreActivity extends BaseToolBarActivity implements Bac
         viewPager.setAdapter(new FragmentStatePagerAdapter(getSupportFragmentManager()) {
             @Override
             public Fragment getItem(int position) {
-                // The pre-built instances are returned, so the listeners set above stay attached.
+                // The pre-built instances are returned; instantiateItem attaches the listener.
                 return fragments.get(position);
             }
 
             @Override
             public Object instantiateItem(ViewGroup container, int position) {
                 Object item = super.instantiateItem(container, position);
-                // Fragments restored from saved state are not the pre-built instances, so attach the listener here.
+                // Attached here for every page, including fragments restored from saved state,
+                // which are not the pre-built instances.
                 ((BackupAndRestoreFragment) item).setOnBackupChangeListener(BackupAndRestoreActivity.this);
                 return item;
             }
