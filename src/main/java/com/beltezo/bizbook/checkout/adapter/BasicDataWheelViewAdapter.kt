@@ -109,6 +109,7 @@ class BasicDataWheelViewAdapter(
             imageView.visibility = View.GONE
             return
         }
+        imageView.visibility = View.VISIBLE
         if (iconName.isEmpty()) {
             imageView.setImageResource(placeholderRes)
             return
