@@ -5,7 +5,6 @@ import android.content.Intent
 import android.os.Bundle
 import android.text.InputType
 import android.util.TypedValue
-import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.view.isInvisible
 import androidx.core.view.isVisible
 import androidx.core.view.updateLayoutParams
@@ -148,7 +147,7 @@ class ChooseProductActivity : BaseToolBarActivity() {
         // 设置分类列表的适配器
         binding.categoryRv.adapter = categoryAdapter
         // 设置弹出购物车的最大高度
-        (binding.shoppingCart as? ConstraintLayout)?.maxHeight = dipToPx(350f)
+        binding.shoppingCart.root.maxHeight = dipToPx(350f)
         // 获取是服务还是商品
         try {
             val chooseTypeName = intent.getStringExtra(EXTRA_CHOOSE_TYPE)
