@@ -174,13 +174,13 @@ class ProductListAdapter(val mode: Int) :
      */
     fun setProducts(value: List<Product>) {
         this.products = value
+        categoryPositions.clear()
         items = if (products.isEmpty()) {
             // An empty list becomes a single Int item, which is shown as the empty-or-error row
             // with state 0.
             listOf(0)
         } else {
             mutableListOf<Any>().also { list ->
-                categoryPositions.clear()
                 products.forEach { product ->
                     if ((list.lastOrNull() as? Product)?.categoryId != product.categoryId) {
                         list.add(
