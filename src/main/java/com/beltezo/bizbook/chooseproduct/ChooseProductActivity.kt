@@ -461,7 +461,7 @@ class ChooseProductActivity : BaseToolBarActivity() {
 
     private fun updatePendingUi(cart: ShoppingCart, list: List<CartOrderRecord>?) {
         val count = list?.size ?: 0
-        binding.bottomCell.pendingCountTv.isVisible = count != 0
+        binding.bottomCell.pendingCountTv.isVisible = count != 0 && chooseType == ChooseType.SALE_GOODS
         binding.bottomCell.pendingCountTv.text = count.toString()
         // With nothing in the cart, the button offers to restore a pending order instead of
         // parking the cart.

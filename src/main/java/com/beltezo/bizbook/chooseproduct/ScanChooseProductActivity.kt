@@ -302,7 +302,8 @@ class ScanChooseProductActivity : BaseToolBarActivity(), CardSource {
         list: List<CartOrderRecord>?,
     ) {
         val count = list?.size ?: 0
-        binding.bottomCell.pendingCountTv.visibility = if (count == 0) View.GONE else View.VISIBLE
+        binding.bottomCell.pendingCountTv.visibility =
+            if (count == 0 || chooseType != ChooseProductActivity.ChooseType.SALE_GOODS) View.GONE else View.VISIBLE
         binding.bottomCell.pendingCountTv.text = count.toString()
         // With an empty cart and pending orders, the button offers to restore instead of hold.
         if (!cart.hasItems() && count > 0) {
