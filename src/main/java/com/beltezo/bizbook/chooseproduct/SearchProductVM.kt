@@ -59,6 +59,7 @@ class SearchProductVM : BaseViewModel() {
         BizGoodsApi.create().searchGoods(key, true, pNum, pageSize)
             .ioToMainFlowable()
             .subscribe({
+                if (keyword != text) return@subscribe
                 if (size == null) {
                     totalPages = it.totalPage
                 }
@@ -69,6 +70,7 @@ class SearchProductVM : BaseViewModel() {
                     products.value = products.value!! + it.goodsList
                 }
             }, {
+                if (keyword != text) return@subscribe
                 if (pNum > 1) {
                     page-- // load error
                 }
