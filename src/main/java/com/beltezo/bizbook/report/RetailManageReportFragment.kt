@@ -28,10 +28,10 @@ class RetailManageReportFragment : BaseFragment() {
     private val roleConfig = BizBookHelper.refreshRoleConfig() as RetailRoleConfig
 
     /**
-     * Resolved on first use in updateReport. Without purchase permission the order card is hidden
-     * and the profit card shows the order count instead.
+     * Resolved from the current binding on each use in updateReport. Without purchase permission
+     * the order card is hidden and the profit card shows the order count instead.
      */
-    private val orderCountCv by lazy {
+    private val orderCountCv get() = run {
         if (roleConfig.canPurchase) {
             binding.orderCountCv
         } else {
@@ -47,7 +47,7 @@ class RetailManageReportFragment : BaseFragment() {
     /**
      * Without purchase permission the buy amount card shows the purchased goods count.
      */
-    private val buyCountCv by lazy {
+    private val buyCountCv get() = run {
         if (roleConfig.canPurchase) {
             binding.buyCountCv
         } else {
@@ -62,7 +62,7 @@ class RetailManageReportFragment : BaseFragment() {
      * Without purchase permission this card is hidden and the buy count card shows the category
      * count.
      */
-    private val buyTypeCountCv by lazy {
+    private val buyTypeCountCv get() = run {
         if (roleConfig.canPurchase) {
             binding.buyTypeCountCv
         } else {
@@ -90,13 +90,13 @@ class RetailManageReportFragment : BaseFragment() {
     }
 
     fun setDateRange(start: Long, end: Long){
-        // The range is always stored in arguments, so a call made before the view is shown is
+        // The range is always stored in arguments, so a call made before the view is created is
         // replayed by onActivityCreated.
         arguments = (arguments ?: Bundle()).apply {
             putLong("extra.beginDate", start)
             putLong("extra.endDate", end)
         }
-        if (!isVisible) {
+        if (view == null) {
             return
         }
         if (roleConfig.canVisitReport) {

@@ -3,6 +3,7 @@ package com.beltezo.bizbook.report;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 import androidx.viewpager.widget.ViewPager;
@@ -10,6 +11,7 @@ import com.beltezo.application.JobStart;
 import com.beltezo.application.OpenPages;
 import com.beltezo.bizbook.R;
 import com.beltezo.model.AccountBookVo;
+import com.beltezo.widget.ReportCardView;
 import com.google.gson.Gson;
 import org.junit.After;
 import org.junit.Rule;
@@ -17,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import unnamed.AccountBookManager;
 import unnamed.AppPreferences;
@@ -65,5 +68,28 @@ public class BizReportActivityTest {
         assertTrue(JobStart.await(() -> "1234.5".equals(amount.getText().toString())));
         assertEquals("7", ((TextView) screen.findViewById(R.id.receiveTv)).getText().toString());
         assertEquals("4", ((TextView) screen.findViewById(R.id.wechatTv)).getText().toString());
+    }
+
+    @Test
+    public void retailAnalysisLoadsWhenTheReportScreenIsRestored() throws Exception {
+        android.app.Application app = JobStart.withRouter();
+        RxCacheManager.getInstance().init(app);
+        AppPreferences.setCurrentAccount("shop_owner");
+        AccountBookVo book = new AccountBookVo();
+        book.setAccountBookFolder("retail_report_book");
+        AccountBookVo.setOccasion(book, 8); // a retail shop book
+        AccountBookManager.getInstance().setCurrentBook(book);
+        RxCacheManager.save("shop_owner-" + book.getGroup() + "-inviteInfo", new Gson().fromJson(
+                "{\"members\":[{\"account\":\"shop_owner\",\"role\":\"owner\"}]}", GroupInfo.class));
+        JobStart.servers(request -> request.url().encodedPath().endsWith("/v2/report/range")
+                ? "{\"sale_amount\":88.5,\"profit_amount\":20,\"opening_number\":3}" : null);
+        ActivityController<BizReportActivity> first = pages.keep(Robolectric.buildActivity(BizReportActivity.class)).setup();
+        Bundle saved = new Bundle();
+        first.pause().saveInstanceState(saved).stop().destroy();
+        // the app's process was ended in the background; the screen comes back from its saved state
+        BizReportActivity screen = pages.keep(Robolectric.buildActivity(BizReportActivity.class)).setup(saved).get();
+        assertEquals("经营分析", ((ViewPager) screen.findViewById(R.id.viewPager)).getAdapter().getPageTitle(0));
+        ReportCardView sales = screen.findViewById(R.id.saleAmountCv);
+        assertTrue(JobStart.await(() -> "88.5".equals(sales.getValueText())));
     }
 }
