@@ -24,8 +24,7 @@ class StaffReportFragment : BaseFragment() {
     private val adapter = StaffReportAdapter()
 
     /**
-     * Fetched on first use, which is the first setDateRange call made while the fragment is
-     * visible.
+     * Fetched on first use, which is the first time the report is loaded.
      */
     private val config by lazy {
         BizBookHelper.refreshRoleConfig()
@@ -138,8 +137,8 @@ class StaffReportFragment : BaseFragment() {
         val start = arguments?.getLong("extra.beginDate")?:0L
         val end = arguments?.getLong("extra.endDate")?:0L
         // Equal values, including 0 and 0 when no range was stored, skip loading.
-        if (start != end) {
-            setDateRange(start, end)
+        if (start != end && config.canManageShop) {
+            viewModel.queryReport(start, end)
         }
         // The list is reloaded whenever a staff member is changed or deleted.
         observeEvents("biz_book_staff_change", "biz_book_staff_delete") {
