@@ -54,8 +54,8 @@ class ShopSettingVM : BaseViewModel(), GroupedEventReceiver {
 
         observable.subscribe({ sp ->
             // let icon changed
-            val info = shopInfoLiveData.value!!
-            info.icon = sp.icon
+            val info = shopInfoLiveData.value
+            info?.icon = sp.icon
             shopInfoLiveData.value = info
         }, { e ->
             errorLiveData.value = "头像修改失败"
