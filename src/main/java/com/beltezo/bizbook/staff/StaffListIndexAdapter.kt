@@ -53,7 +53,8 @@ class StaffListIndexAdapter : IndexableAdapter<StaffListIndexAdapter.StaffIndexI
         (holder as StaffViewHolder).bindStaff(indexStaff.staff)
 
         // 匹配角色
-        val roleIndex = roles.indexOfFirst { it.roleId == indexStaff.staff.roleId }.coerceAtLeast(0)
+        val matchedRoleIndex = roles.indexOfFirst { it.roleId == indexStaff.staff.roleId }
+        val roleIndex = matchedRoleIndex.coerceAtLeast(0)
         // The index wraps around the palette; with 4 colors, role index 5 uses color 1.
         val roleColor = StaffRole.getRoleColors()[roleIndex.rem(StaffRole.getRoleColors().size)]
         val roleBackgroundId =
@@ -68,9 +69,8 @@ class StaffListIndexAdapter : IndexableAdapter<StaffListIndexAdapter.StaffIndexI
         roleNameTv.visibility =
             if (roles.isEmpty()) View.GONE else View.VISIBLE
 
-        // This is null only when roles is empty; an unmatched staff member still receives
-        // roles[0].
-        val role = roles.getOrNull(roleIndex)
+        // This is null when roles is empty or when no role matches the staff member.
+        val role = roles.getOrNull(matchedRoleIndex)
 
         holder.itemView.clickWithTrigger {
             onStaffClickListener?.invoke(indexStaff.staff, role)
