@@ -258,6 +258,7 @@ public final class BMSConfigManager {
         if (accountBookVo == null) {
             return;
         }
+        final String cacheKey = getBookConfigCacheKey();
         // Cancel the previous request, so a slower earlier response cannot overwrite the cache
         // after a book switch.
         if (fetchDisposable != null) {
@@ -272,9 +273,9 @@ public final class BMSConfigManager {
                         if (!TextUtils.isEmpty(s)) {
                             // only a valid JSON response is cached
                             new JSONObject(s);
-                            // The key is worked out when the response arrives, on the main thread,
-                            // from the book current at that moment.
-                            getRxCache().put(getBookConfigCacheKey(), s);
+                            // The key is worked out when the request is made, from the book the
+                            // request was sent for.
+                            getRxCache().put(cacheKey, s);
                             bookConfigNeedsReload = true;
                         }
                     } catch (Exception e) {
