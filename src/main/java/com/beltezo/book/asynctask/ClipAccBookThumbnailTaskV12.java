@@ -94,13 +94,13 @@ public class ClipAccBookThumbnailTaskV12 extends AsyncBackgroundTask<String, Voi
                     // The crop keeps the mask's aspect ratio. Cover 300x400 and source 1200x800
                     // give largerCropW = 300 * 800 / 400 = 600 and x offset (1200 - 600) / 2 =
                     // 300.
-                    if (originW > originH) {
+                    if ((long) originW * coverH > (long) originH * coverW) {
                         // 居中裁剪长的一侧
                         largerCropW = (int) (coverW * ((float) originH / coverH));
                     } else {
                         // Source 800x1200 gives largerCropH = 400 * 800 / 300 = 1066 and y offset
-                        // 67. If the crop is larger than the source, createBitmap throws and the
-                        // result is null.
+                        // 67. The branch is chosen by aspect ratio, so the crop fits inside the
+                        // source.
                         largerCropH = (int) (coverH * ((float) originW / coverW));
                     }
                     orginBitmap = Bitmap.createBitmap(orginBitmap, (originW - largerCropW) / 2,

@@ -91,4 +91,21 @@ public class MainTopBoardCustomBgActivityTest {
                 new TopBoardBackground(new JSONObject().put("type", "custom").put("customImgName", "cover_7.png")));
         assertTrue(JobStart.await(() -> !SyncedBookConfig.getInstance(book).getAccountBookThumbnail().isEmpty()));
     }
+
+    /** A camera photo (4:3), less wide than the cover, is clipped to the cover's shape as well. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void cameraPhotoBackgroundKeepsItsThumbnail() throws Exception {
+        JobStart.withRouter();
+        AccountBookVo book = JobStart.openBook("top_board_photo_book");
+        File picture = new File(PhotoFileManager.getBackupPath("cover_8.png"));
+        picture.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            Bitmap.createBitmap(800, 600, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+
+        TopBoardHelper.saveTopBoardBackground(book,
+                new TopBoardBackground(new JSONObject().put("type", "custom").put("customImgName", "cover_8.png")));
+        assertTrue(JobStart.await(() -> !SyncedBookConfig.getInstance(book).getAccountBookThumbnail().isEmpty()));
+    }
 }
