@@ -47,10 +47,12 @@ class SyncedBookConfig(accountBookVo: AccountBookVo) {
             if (value.isEmpty()) {
                 return
             }
-            if (!TextUtils.equals(data[key], value)) {
-                dirtyKeys.add(key)
-                data[key] = value
-                save()
+            synchronized(this@SyncedBookConfig) {
+                if (!TextUtils.equals(data[key], value)) {
+                    dirtyKeys.add(key)
+                    data[key] = value
+                    save()
+                }
             }
         }
     }
@@ -211,6 +213,7 @@ class SyncedBookConfig(accountBookVo: AccountBookVo) {
      * Same rules as the delegated setters: empty values are ignored, and only a real change marks
      * the key dirty and saves.
      */
+    @Synchronized
     fun putValue(key: String, value: String) {
         if (value.isEmpty()) {
             return
@@ -287,12 +290,7 @@ class SyncedBookConfig(accountBookVo: AccountBookVo) {
         fun getInstance(accountBookVo: AccountBookVo?): SyncedBookConfig {
             val vo = accountBookVo ?: AccountBookManager.getInstance().getCurrentAccountBook()
             val group = vo?.group ?: ""
-            val menuConfig = instances[group]
-            if (menuConfig != null) {
-                return menuConfig
-            }
-
-            // The lookup is repeated under the lock so two callers cannot both construct a config
+            // The lookup is made under the lock so two callers cannot both construct a config
             // for one group. return exits getInstance directly because synchronized is inline.
             return synchronized(instances) {
                 val config = instances[group]
