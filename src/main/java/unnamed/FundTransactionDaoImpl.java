@@ -340,7 +340,7 @@ public class FundTransactionDaoImpl extends BaseDao implements FundTransactionSt
 
             long createTime = fundTransaction.getUpdateTime() > 0 ? fundTransaction.getUpdateTime() : getCurrentTime();
             long accountBookId = fundTransaction.getAccountBookId() > 0 ? fundTransaction.getAccountBookId() : getCurrentTime();
-            long settlementDate = ChinaTimeUtils.localToChinaMillis(fundTransaction.getSettlementDate());
+            long settlementDate = isDeleted ? fundTransaction.getSettlementDate() : ChinaTimeUtils.localToChinaMillis(fundTransaction.getSettlementDate());
 
             final int COLUMN_COUNT = 9;
             ContentValues values = new ContentValues(COLUMN_COUNT);

@@ -228,7 +228,7 @@ public class FundTransactionDaoImpl extends SqlQueryHelper implements FundTransa
             final long modifyTime = fundTransaction.getLastModifyTime() > 0 ? fundTransaction.getLastModifyTime() : getCurrentTime();
             final long createTime = fundTransaction.getCreateTime() > 0 ? fundTransaction.getCreateTime() : getCurrentTime();
             // transTime is converted from local time to UTC before it is stored. saveTransaction
-            // does the same.
+            // does the same for new rows.
             long dateTime = TimeZoneConversion.localToUtc(fundTransaction.getTransTime());
             int attributeSize = 9;
             ContentValues contentValues = new ContentValues(attributeSize);
@@ -285,7 +285,7 @@ public class FundTransactionDaoImpl extends SqlQueryHelper implements FundTransa
             }
             final long createTime = fundTransaction.getCreateTime() > 0 ? fundTransaction.getCreateTime() : getCurrentTime();
             final long modifyTime = fundTransaction.getLastModifyTime() > 0 ? fundTransaction.getLastModifyTime() : getCurrentTime();
-            long dateTime = TimeZoneConversion.localToUtc(fundTransaction.getTransTime());
+            long dateTime = forRecycle ? fundTransaction.getTransTime() : TimeZoneConversion.localToUtc(fundTransaction.getTransTime());
             int attributeSize = 9;
             ContentValues contentValues = new ContentValues(attributeSize);
             contentValues.put("FID", ID);
