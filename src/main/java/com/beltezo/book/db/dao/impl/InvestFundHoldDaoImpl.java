@@ -165,6 +165,7 @@ public class InvestFundHoldDaoImpl extends SqlQueryHelper implements InvestFundH
         fundHold.setFundCode(cursor.getString(cursor.getColumnIndex("fundcode")));
         fundHold.setFundType(cursor.getInt(cursor.getColumnIndex("fundtype")));
         fundHold.setShares(cursor.getLong(cursor.getColumnIndex("shares")));
+        fundHold.setAmount(cursor.getDouble(cursor.getColumnIndex("amount")));
         fundHold.setProviderName(cursor.getString(cursor.getColumnIndex("providerName")));
         fundHold.setMemo(cursor.getString(cursor.getColumnIndex("memo")));
         fundHold.setCreateTime(cursor.getLong(cursor.getColumnIndex("FCreateTime")));
