@@ -370,7 +370,7 @@ public class CategoryVo implements Parcelable, Cloneable {
         dest.writeString(path);
         dest.writeInt(hidden ? 1 : 0);
         dest.writeString(parentName);
-        dest.writeParcelable(child, flags);
+        dest.writeParcelable(child == this ? null : child, flags);
         dest.writeTypedList(children);
     }
 
