@@ -217,12 +217,11 @@ public class ReportFilterVo implements Cloneable, Serializable {
 
     /**
      * reset() must run before the time switch. It loads reportType from preferences, and the month
-     * and member override below depends on it. reset reads the current book's preferences, not
-     * accountBookVo's.
+     * and member override below depends on it. reset reads accountBookVo's preferences.
      */
     private ReportFilterVo(AccountBookVo accountBookVo) {
         //初始化条件数据
-        reset();
+        reset(accountBookVo);
         //初始化时间
         timePeriodType = AppPreferences.getReportFilterTimePeriodType(TIME_PEROID_TYPE_CURRENT_MONTH);
         switch (timePeriodType) {
@@ -582,11 +581,14 @@ public class ReportFilterVo implements Cloneable, Serializable {
             }
             if (!newAccounts.isEmpty()) {
                 selectedAccounts.addAll(newAccounts);
+                mSelectedAccountIds = new long[selectedAccounts.size()];
+                for (int i = 0; i < selectedAccounts.size(); i++) {
+                    mSelectedAccountIds[i] = selectedAccounts.get(i);
+                }
             }
         }
         // Saves the current accounts as the new known set, so the same accounts are not treated as
-        // new next time. The stored selection is the field as it is. Accounts added above go only
-        // into the returned list.
+        // new next time. The stored selection also holds the accounts added above.
         ppt.setReportLastAllAccounts(lastAllAccountIdsToJson(allAccountIds));//设置上一次的所有记录
         ppt.setReportFilterAccount(filterDataToJson(filterAccountType, mSelectedAccountIds));//帐户
         AccountBookPreferences ppt2 = AccountBookPreferences.getDefault();
@@ -619,7 +621,7 @@ public class ReportFilterVo implements Cloneable, Serializable {
             }
             return filterAccounts;
         }
-        // Investment accounts are counted. Here the raw selection is returned without the new
+        // Investment accounts are counted. Here the stored selection is returned, including the new
         // accounts added above, and it may be null.
         return mSelectedAccountIds;
     }
@@ -948,11 +950,15 @@ public class ReportFilterVo implements Cloneable, Serializable {
      * 从配置重新读取筛选条件(除了时间)
      */
     public void reset() {
-        AccountBookPreferences2 ppt2 = AccountBookPreferences2.getInstance(AccountBookManager.getInstance().getCurrentBook());
+        reset(AccountBookManager.getInstance().getCurrentBook());
+    }
+
+    private void reset(AccountBookVo accountBookVo) {
+        AccountBookPreferences2 ppt2 = AccountBookPreferences2.getInstance(accountBookVo);
         this.setSelectedCategoryByJson(ppt2.getReportFilterCategory());
         // The cloud category selection is kept in a separate per-group key-value store, not in the
         // book preferences.
-        String cloudSelectedCategory = AccountBookKv.getInstance(AccountBookManager.getInstance().getCurrentBook().getGroup()).getCloudReportSelectedCategoryIds();
+        String cloudSelectedCategory = AccountBookKv.getInstance(accountBookVo.getGroup()).getCloudReportSelectedCategoryIds();
         this.setCloudSelectedCategoryByJson(cloudSelectedCategory);
         this.setFilterDataByJson(ReportFilterVo.FILTER_SELECTED_ACCOUNT, ppt2.getReportFilterAccount());
         this.setFilterDataByJson(ReportFilterVo.FILTER_UNSELECTED_ACCOUNT, ppt2.getReportFilterUnselectedAccount());
@@ -962,7 +968,7 @@ public class ReportFilterVo implements Cloneable, Serializable {
         this.setMemo(ppt2.getReportFilterMemo());
         this.maxAmount = null;
         this.minAmount = null;
-        this.reportType = AccountBookPreferences.getDefault().getReportFilterType();
+        this.reportType = AccountBookPreferences.getInstance(accountBookVo).getReportFilterType();
     }
 
     public String[] getCloudSelectedSecondLevelCategoryIds() {

@@ -82,4 +82,30 @@ public class ReportActivityV12Test {
         assertEquals(Arrays.asList(app.getString(com.zenlanix.lib.base.R.string.Transaction_res_id_1), "1,000.00",
                 app.getString(com.zenlanix.lib.base.R.string.Transaction_res_id_0), "42.00"), shown[0]);
     }
+
+    /** Job 47 with one chosen account: an account added afterwards is counted in the report. */
+    @Test
+    public void accountAddedAfterChoosingOneStaysCounted() throws Exception {
+        JobStart.withRouter();
+        JobStart.openBook("report_v12_new_account_book");
+        AccountVo cash = JobStart.account("Cash", 3);
+        long lunch = JobStart.category("Food", "Lunch");
+        JobStart.payout(cash, lunch, 42, "noodles", System.currentTimeMillis());
+        assertTrue(openShows("42.00"));
+        ReportFilterVo filter = ReportFilterVo.getInstance(); // as the filter page's save sets it: only Cash
+        filter.setFilterAccountType(2);
+        filter.setSelectedAccountIds(new long[]{cash.getId()});
+        filter.saveFilterDataToMymoneyPreference(null, null);
+        JobStart.payout(JobStart.account("Card", 3), lunch, 5, "tea", System.currentTimeMillis());
+
+        assertTrue(openShows("47.00")); // the page queries more than once; each query counts Card
+    }
+
+    private boolean openShows(String amount) throws Exception {
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        MRouter.get().build("/trans/v12_report").navigation(caller);
+        ReportActivityV12 page = pages.keep(Robolectric.buildActivity(ReportActivityV12.class,
+                shadowOf(caller).getNextStartedActivity())).setup().get();
+        return JobStart.await(() -> JobStart.texts(page.binding.getRoot()).contains(amount));
+    }
 }
