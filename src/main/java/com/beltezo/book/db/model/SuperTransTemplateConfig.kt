@@ -532,6 +532,7 @@ class SuperTransTemplateConfig private constructor(
             projectSort.applyTo(rootConfig)
             memberSort.applyTo(rootConfig)
             corporationSort.applyTo(rootConfig)
+            bookSort.applyTo(rootConfig)
         }
 
         class YearSort private constructor(
@@ -1963,7 +1964,7 @@ class SuperTransTemplateConfig private constructor(
                 val budgetJson = rootJsonObject?.optJSONObject("BudgetConfig")
                 // Without BudgetConfig, the type stays "income" and the value stays 0.0.
                 if (budgetJson != null) {
-                    budgetType = budgetJson.optString("currentType", "income")
+                    budgetType = budgetJson.optString("currentType", "income").ifEmpty { "income" }
                     try {
                         // When BudgetConfig has no "budgets" object, optJSONObject returns null
                         // and this call throws. The catch logs it and budgetValue stays 0.0. A
@@ -1972,11 +1973,6 @@ class SuperTransTemplateConfig private constructor(
                     } catch (e: Exception) {
                         LogHelper.logThrowable("book", BudgetToolbar::class.java.simpleName, "", e)
                     }
-                }
-                // A currentType that is present but empty is reset to "income" here. budgetValue
-                // was already looked up before this reset and is not read again for "income".
-                if (budgetType.isEmpty()) {
-                    budgetType = "income"
                 }
                 // With no BudgetConfig in the root, a new empty object is used, so setBudget and
                 // applyTo always have an object to write into.
