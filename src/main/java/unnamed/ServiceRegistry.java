@@ -53,6 +53,8 @@ public final class ServiceRegistry {
                     if (registry == null) {
                         registry = new ServiceRegistry(context);
                         instances.put(recorder.getPath2(), registry);
+                    } else {
+                        registry.context = context;
                     }
                 }
             } else {

@@ -89,6 +89,8 @@ public final class TransServiceFactory {
                 if(factory == null){
                     factory = new TransServiceFactory(bridge);
                     factoryCache.put(params.getDirectory(), factory);
+                }else {
+                    factory.bridge = bridge;
                 }
             }
         }else {
