@@ -1336,6 +1336,7 @@ public class ShareDataImporter extends DataManagerBridge implements FileOperatio
                 contentValues.put("unit", tableCursor.getInt(tableCursor.getColumnIndex("unit")));
                 contentValues.put("maturity", tableCursor.getLong(tableCursor.getColumnIndex("maturity")));
                 contentValues.put("theStatus", tableCursor.getInt(tableCursor.getColumnIndex("theStatus")));
+                contentValues.put("parentId", tableCursor.getLong(tableCursor.getColumnIndex("parentId")));
                 contentValues.put("memo", tableCursor.getString(tableCursor.getColumnIndex("memo")));
                 contentValues.put("FCreateTime", tableCursor.getLong(tableCursor.getColumnIndex("FCreateTime")));
                 contentValues.put("FLastModifyTime", tableCursor.getLong(tableCursor.getColumnIndex("FLastModifyTime")));
@@ -1691,8 +1692,10 @@ public class ShareDataImporter extends DataManagerBridge implements FileOperatio
             return null;
         } finally {
             if (cursor != null) {
-                db.close();
                 cursor.close();
+            }
+            if (db.isOpen()) {
+                db.close();
             }
         }
     }

@@ -274,8 +274,11 @@ public class ImportShareDataServiceImpl extends DataManagerBridge implements Imp
                 }
             } finally {
                 if (cursor != null) {
-                    db.close();
                     cursor.close();
+                }
+
+                if (db.isOpen()) {
+                    db.close();
                 }
             }
         }
@@ -1272,6 +1275,7 @@ public class ImportShareDataServiceImpl extends DataManagerBridge implements Imp
                 values.put("unit",cursor.getInt(cursor.getColumnIndex("unit")));
                 values.put("maturity",cursor.getLong(cursor.getColumnIndex("maturity")));
                 values.put("theStatus",cursor.getInt(cursor.getColumnIndex("theStatus")));
+                values.put("parentId",cursor.getLong(cursor.getColumnIndex("parentId")));
                 values.put("memo",cursor.getString(cursor.getColumnIndex("memo")));
                 values.put("FCreateTime", cursor.getLong(cursor.getColumnIndex("FCreateTime")));
                 values.put("FLastModifyTime", cursor.getLong(cursor.getColumnIndex("FLastModifyTime")));
