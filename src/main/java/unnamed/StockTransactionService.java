@@ -43,7 +43,7 @@ public class StockTransactionService extends DataManagerBridge implements Invest
             stockTransaction.setAccountBookId(0);
             StockTransaction stockenTrade = toEntity(stockTransaction);
             success = stockRepository.update(stockenTrade);
-            if (success) {
+            if (success && stockTransaction.getSettlementDate() != 0) {
                 // The record's ownerId, remark, price and createTime become the linked
                 // transaction's trade time, memo, cost and account.
                 TransactionVo transaction = transactionRepository.findTransactionById(stockTransaction.getSettlementDate());
@@ -248,7 +248,7 @@ public class StockTransactionService extends DataManagerBridge implements Invest
     @Override
     public boolean deleteStockTrade(long key) {
         boolean success = false;
-        StockTransactionRecord stockenTrade = this.getStockTrade(key);
+        StockTransaction stockenTrade = this.stockRepository.findById(key);
         success = stockRepository.hasTransaction(key);
         if (success) {
             try {

@@ -255,7 +255,7 @@ public class StockTransactionServiceImpl extends DataManagerBridge implements St
 
             StockTransaction value = toTransactionEntity(stockTransactionVo);
             success = this.stockTransactionDao.updateStockTransaction(value);
-            if (success) {
+            if (success && stockTransactionVo.getTransactionId() != 0) {
                 TransactionVo transactionVo = this.transactionService.getTransactionById(stockTransactionVo.getTransactionId());
                 transactionVo.setNote(stockTransactionVo.getNote());
                 transactionVo.setTime(stockTransactionVo.getTime());
@@ -282,11 +282,11 @@ public class StockTransactionServiceImpl extends DataManagerBridge implements St
     @Override
     public boolean deleteStockTransaction(long transactionId) {
         // The row is read before deletion because its linked transaction id is needed afterwards.
-        StockTransactionVo stockTransactionVo = getStockTransaction(transactionId);
+        StockTransaction stockTransaction = this.stockTransactionDao.getStockTransaction(transactionId);
         boolean success = this.stockTransactionDao.deleteStockTransaction(transactionId);
         if (success) {
             try {
-                success = this.transactionService.updateTransactionStatus(stockTransactionVo.getTransactionId(), true, true, true);
+                success = this.transactionService.updateTransactionStatus(stockTransaction.getTransactionId(), true, true, true);
             } catch (UnsupportTransTypeException e) {
                 // As in the update, a thrown error is logged and the earlier delete result is
                 // kept.
