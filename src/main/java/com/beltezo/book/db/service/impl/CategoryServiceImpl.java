@@ -146,7 +146,7 @@ public class CategoryServiceImpl extends DataManagerBridge implements CategorySe
 
     @Override
     public boolean isCategoryInUse(long id) {
-        return categoryDao.deleteCategory(id);
+        return categoryDao.isCategoryUsed(id);
     }
 
     @Override
@@ -211,9 +211,9 @@ public class CategoryServiceImpl extends DataManagerBridge implements CategorySe
     @Override
     public boolean deleteCategoryAndOptionallyNotify(long id, boolean notify){
         int levelType = categoryDao.getCategoryById(id).getDepth();
-        boolean flag = categoryDao.isCategoryUsed(id);
+        boolean flag = categoryDao.deleteCategory(id);
         // Budget, budget event, default-category, filter and template cleanup all run only when
-        // isCategoryUsed returns true. That same flag is the return value.
+        // deleteCategory returns true. That same flag is the return value.
         if (flag) {
             budgetDao.deleteBudget(id);
             budgetEventDao.clearEventsByBook(id);
