@@ -369,10 +369,10 @@ public class CorporationBudgetServiceImpl extends DataManagerBridge implements B
                 if (rootAmount < rootEntrySumAmount) {
                     rootEntry.setLatitude(rootEntrySumAmount);
                     rootEntry.setLongitude(rootEntrySumAmount);
-                    // isExist performs the write here. Its result only decides logging, and the
-                    // root's getStartTime value is returned either way.
+                    // isExist performs the write here. The root's getStartTime value is returned
+                    // only when the write succeeded.
                     boolean updateRet = budgetDao.isExist(rootEntry);
-                    id = rootEntry.getStartTime();
+                    id = updateRet ? rootEntry.getStartTime() : 0;
                     if (updateRet) {
                         logEvent("updateBudgetItem");
                     }

@@ -121,7 +121,7 @@ public class CorporationBudgetServiceImpl extends DataManagerBridge implements C
                     belongEvent.setAmount(newAvgMoney);
                     boolean result = budgetEventDao.updateEvent(belongEvent);
 
-                    sysRootEventId = belongEvent.getId();
+                    sysRootEventId = result ? belongEvent.getId() : 0;
 
                     if (result) {
                         notifyDataChanged("updateBudgetItem");
