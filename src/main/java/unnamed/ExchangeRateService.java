@@ -31,7 +31,7 @@ public class ExchangeRateService extends DataManagerBridge implements RecordDao6
 
     @Override
     public List<CurrencyVo> queryByName(String name) {
-        // mergeRate can return null, so the list may hold nulls for codes unknown to TypeRegistry.
+        // mergeRate can return null for codes unknown to TypeRegistry; those rows are left out.
         List<ExchangeRate> rates = this.rateSource.queryByName(name);
         ArrayList result = new ArrayList();
         Iterator iterator = rates.iterator();
@@ -39,7 +39,9 @@ public class ExchangeRateService extends DataManagerBridge implements RecordDao6
         while (iterator.hasNext()) {
             ExchangeRate rateVo = (ExchangeRate) iterator.next();
             CurrencyVo currency = this.mergeRate(rateVo);
-            result.add(currency);
+            if (currency != null) {
+                result.add(currency);
+            }
         }
 
         return result;

@@ -34,7 +34,9 @@ public class CurrencyCodeServiceImpl extends DataManagerBridge implements Curren
         List<Exchange> exchanges = exchangeDao.getExchangesByCode(currencyCode);
         for (Exchange exchange : exchanges) {
             CurrencyCodeVo currencyCodeVo = toExchangeCurrencyVo(exchange);
-            currencyCodeVos.add(currencyCodeVo);
+            if (currencyCodeVo != null) {
+                currencyCodeVos.add(currencyCodeVo);
+            }
         }
         return currencyCodeVos;
     }
