@@ -455,9 +455,9 @@ public class BudgetHelper {
      */
     public static long getMonthStartTime(int startDay) {
         Calendar calendar = Calendar.getInstance();
-        // Calendar is lenient, so a start day past the month's length rolls forward. E.g. 31 in
-        // April becomes May 1.
-        calendar.set(Calendar.DAY_OF_MONTH, startDay);
+        // A start day past the month's length is set to the month's last day. E.g. 31 in April
+        // becomes April 30.
+        calendar.set(Calendar.DAY_OF_MONTH, Math.min(startDay, calendar.getActualMaximum(Calendar.DAY_OF_MONTH)));
         calendar.set(Calendar.HOUR_OF_DAY, 0);
         calendar.set(Calendar.MINUTE, 0);
         calendar.set(Calendar.SECOND, 0);
@@ -465,9 +465,10 @@ public class BudgetHelper {
 
         int nowDay = DateUtil.getDayOfMonth(DateUtil.now());
         //计算日期小于设置的日期，起始日期为上月
-        if (nowDay < startDay) {
+        if (nowDay < calendar.get(Calendar.DAY_OF_MONTH)) {
             // E.g. start day 25, read on the 10th, gives the 25th of last month at 00:00.
             calendar.add(Calendar.MONTH, -1);
+            calendar.set(Calendar.DAY_OF_MONTH, Math.min(startDay, calendar.getActualMaximum(Calendar.DAY_OF_MONTH)));
         }
 
         return calendar.getTimeInMillis();

@@ -334,14 +334,15 @@ public class BudgetHelper {
      */
     public static long computeStartOfPeriodDay(int budgetDay) {
         Calendar calendar = Calendar.getInstance();
-        calendar.set(Calendar.DAY_OF_MONTH, budgetDay);
+        calendar.set(Calendar.DAY_OF_MONTH, Math.min(budgetDay, calendar.getActualMaximum(Calendar.DAY_OF_MONTH)));
         calendar.set(Calendar.HOUR_OF_DAY, 0);
         calendar.set(Calendar.MINUTE, 0);
         calendar.set(Calendar.SECOND, 0);
         calendar.set(Calendar.MILLISECOND, 0);
         int currentDOM = DateUtils.getDayOfMonth(DateUtils.getCurrentTime());
-        if(currentDOM < budgetDay) {
+        if(currentDOM < calendar.get(Calendar.DAY_OF_MONTH)) {
             calendar.add(Calendar.MONTH, -1);
+            calendar.set(Calendar.DAY_OF_MONTH, Math.min(budgetDay, calendar.getActualMaximum(Calendar.DAY_OF_MONTH)));
         }
         return calendar.getTimeInMillis();
     }
