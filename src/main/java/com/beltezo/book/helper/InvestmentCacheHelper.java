@@ -452,9 +452,9 @@ public class InvestmentCacheHelper {
     }
 
     /**
-     * With serialize true, the final result depends only on the account group being the same at
-     * the start and the end. That check replaces the result of the quote fetches. Nothing is
-     * cached unless the result is true.
+     * With serialize true, the final result also requires the account group to be the same at
+     * the start and the end. That check is combined with the result of the quote fetches. Nothing
+     * is cached unless the result is true.
      */
     public final boolean calculateAccountMarketValue(boolean serialize) {
         String currentGroup = null;
@@ -565,7 +565,7 @@ public class InvestmentCacheHelper {
             }
         }
         if (serialize) {
-            success = TextUtils.equals(AccountBookManager.getInstance().getGroup(), currentGroup);
+            success = success && TextUtils.equals(AccountBookManager.getInstance().getGroup(), currentGroup);
         }
         if (success) {
             // The whole map under this key is replaced, so ids not computed in this run no longer
