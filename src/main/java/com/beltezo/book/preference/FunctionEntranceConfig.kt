@@ -10,6 +10,7 @@ import com.beltezo.book.db.model.AclPermission
 import com.beltezo.book.exception.AclPermissionException
 import com.beltezo.vendor.router.DeepLinkRoute
 import com.beltezo.vendor.router.MRouter
+import org.json.JSONException
 import org.json.JSONObject
 import unnamed.AccountBookManager
 import unnamed.AccountBookUtils
@@ -326,13 +327,16 @@ object FunctionEntranceConfig {
                         "https://static.qidian.qq.com/2/chat/h5/index.html?linkType=1&env=ol&kfuin=YOUR_KFUIN&fid=88&key=YOUR_QIDIAN_KEY&cate=7&type=10&ftype=1&_type=wpa&qidian=true"
                 }
             } else {
-                // The config value must be a JSON object string here. org.json throws
-                // JSONException on text that does not parse, and optString gives "" when "url" is
-                // missing.
-                val jsonObject = JSONObject(
-                    WidgetManager.config().getConfig("account_customer_service")
-                )
-                contactUrl = jsonObject.optString("url")
+                // A missing config value or text that does not parse as a JSON object leaves the
+                // url empty, and optString gives "" when "url" is missing.
+                contactUrl = try {
+                    val jsonObject = JSONObject(
+                        WidgetManager.config().getConfig("account_customer_service") ?: ""
+                    )
+                    jsonObject.optString("url")
+                } catch (e: JSONException) {
+                    ""
+                }
             }
             // An empty url means the tap opens nothing and shows no message.
             if (!TextUtils.isEmpty(contactUrl)) {
