@@ -170,10 +170,10 @@ public class LoadSuiteWorker extends Worker {
     }
 
     /**
-     * 将主目录内容移回次目录，失败时反向移动，最后删除次目录
+     * 将次目录内容移回主目录，失败时再移动一次，最后删除次目录
      */
     public final void syncBackupFiles() {
-        boolean isCopySuccess = copyFile(SuitePaths.getPrimaryUrl(), SuitePaths.getSecondaryUrl());
+        boolean isCopySuccess = copyFile(SuitePaths.getSecondaryUrl(), SuitePaths.getPrimaryUrl());
         if (!isCopySuccess) {
             copyFile(SuitePaths.getSecondaryUrl(), SuitePaths.getPrimaryUrl());
         }
