@@ -329,11 +329,11 @@ public final class SuiteBgHelper {
     }
 
     public static int getIndicatorColor(AccountBookVo vo) {
-        // Same lookup order as getBgResIdForBook, but against bgDrawableIdsByTemplate. The
+        // Same lookup order as getBgResIdForBook, but against indicatorColors. The
         // fallback key from getSuiteBgKey is always in that map.
-        Integer green = bgDrawableIdsByTemplate.get(vo.getAccountBookCover());
+        Integer green = indicatorColors.get(vo.getAccountBookCover());
         if (green == null) {
-            green = bgDrawableIdsByTemplate.get(getSuiteBgKey(vo));
+            green = indicatorColors.get(getSuiteBgKey(vo));
         }
         return green;
     }
