@@ -61,14 +61,15 @@ public class RecommendRequester {
 
     public void addBooksListener(ResultCallback<GuideBookInfo> listener) {
         if (listener != null) {
-            booksListeners.add(listener);
+            synchronized (booksListeners) {
+                booksListeners.add(listener);
+            }
         }
     }
 
     /**
-     * Comma-joined labels of installed packages, or "" when the list is null. A comma follows
-     * every non-empty label except at the last index, so an empty last label leaves a trailing
-     * comma: A, B, "" gives "A,B,".
+     * Comma-joined labels of installed packages, or "" when the list is null. Empty labels are
+     * skipped, so A, B, "" gives "A,B".
      */
     public final String collectAppList() {
         List<PackageInfo> installedPackages = MyMoneyCommonUtil.getInstalledPackages(AppContextHolder.application);
@@ -83,10 +84,10 @@ public class RecommendRequester {
                 if (packageInfo.applicationInfo != null) {
                     String label = packageInfo.applicationInfo.loadLabel(AppContextHolder.application.getPackageManager()).toString();
                     if (!TextUtils.isEmpty(label)) {
-                        sb.append(label);
-                        if (i != size - 1) {
+                        if (sb.length() > 0) {
                             sb.append(",");
                         }
+                        sb.append(label);
                     }
                 }
             }
@@ -99,7 +100,7 @@ public class RecommendRequester {
     }
 
     /**
-     * Appends one GuideBookInfo per non-null story without clearing books, and returns true only if at
+     * Replaces books with one GuideBookInfo per non-null story, and returns true only if at
      * least one was added. A non-numeric templateId makes Long.parseLong throw
      * NumberFormatException, which ends the stream with an error.
      */
@@ -107,6 +108,7 @@ public class RecommendRequester {
         boolean result = false;
         if (config != null) {
             synchronized (this.books) {
+                this.books.clear();
                 for (HomeTemplateConfig.GuideStory story : config.guideStories) {
                     if (story != null) {
                         GuideBookInfo bookItem = new GuideBookInfo();
@@ -145,7 +147,11 @@ public class RecommendRequester {
     }
 
     public final void dispatchFailure() {
-        for (ResultCallback<GuideBookInfo> resultCallback : new HashSet<>(this.booksListeners)) {
+        Set<ResultCallback<GuideBookInfo>> copy;
+        synchronized (this.booksListeners) {
+            copy = new HashSet<>(this.booksListeners);
+        }
+        for (ResultCallback<GuideBookInfo> resultCallback : copy) {
             if (resultCallback != null) {
                 resultCallback.onFail();
             }
@@ -153,7 +159,11 @@ public class RecommendRequester {
     }
 
     public final void dispatchBooks(List<GuideBookInfo> list) {
-        for (ResultCallback<GuideBookInfo> resultCallback : new HashSet<>(this.booksListeners)) {
+        Set<ResultCallback<GuideBookInfo>> copy;
+        synchronized (this.booksListeners) {
+            copy = new HashSet<>(this.booksListeners);
+        }
+        for (ResultCallback<GuideBookInfo> resultCallback : copy) {
             if (resultCallback != null) {
                 resultCallback.onResults(list);
             }
@@ -168,7 +178,9 @@ public class RecommendRequester {
 
     public void removeBooksListener(ResultCallback<GuideBookInfo> listener) {
         if (listener != null) {
-            booksListeners.remove(listener);
+            synchronized (booksListeners) {
+                booksListeners.remove(listener);
+            }
         }
     }
 
@@ -195,6 +207,7 @@ public class RecommendRequester {
                 if (!TextUtils.isEmpty(content)) {
                     JSONObject json = new JSONObject(content);
                     synchronized (guidePages) {
+                        guidePages.clear();
                         Iterator<String> it = json.keys();
                         while (it.hasNext()) {
                             String key = it.next();
@@ -213,8 +226,7 @@ public class RecommendRequester {
                         }
                     }
                 }
-                // guidePages is never cleared, so the whole list, including pages from earlier
-                // calls, is returned.
+                // guidePages is cleared first, so only this call's pages are returned.
                 return guidePages;
             }
         }).observeOn(SchedulerProvider2.getIo()).flatMap(new Function<List<GuideInfo>, ObservableSource<GuideInfo>>() {

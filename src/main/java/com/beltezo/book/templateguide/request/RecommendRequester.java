@@ -80,7 +80,9 @@ public class RecommendRequester {
 
     public void addTemplateListener(TemplateDownloadListener l){
         if(l != null){
-            templateListeners.add(l);
+            synchronized (templateListeners) {
+                templateListeners.add(l);
+            }
         }
     }
 
@@ -106,10 +108,10 @@ public class RecommendRequester {
                 String appName = appInfo.loadLabel(BaseApplication.context.getPackageManager()).toString();
                 if (!TextUtils.isEmpty(appName)) {
                     // 只加入能获取到应用名称的 app
-                    sb.append(appName);
-                    if (i != size - 1) {
+                    if (sb.length() > 0) {
                         sb.append(",");
                     }
+                    sb.append(appName);
                 }
             }
         }
@@ -129,6 +131,7 @@ public class RecommendRequester {
         boolean result = false;
         if(b != null){
             synchronized (templates){
+                templates.clear();
                 for(RecommendTemplateBean.GuideStoryRespVo item : b.guideStoryRespVos){
                     if(item != null){
                         result = true;
@@ -170,7 +173,11 @@ public class RecommendRequester {
     }
 
     public final void notifyTemplatesEmptyListeners(){
-        for(TemplateDownloadListener l : new HashSet<>(templateListeners)){
+        Set<TemplateDownloadListener> copy;
+        synchronized (templateListeners) {
+            copy = new HashSet<>(templateListeners);
+        }
+        for(TemplateDownloadListener l : copy){
             if(l != null){
                 l.onEmpty();
             }
@@ -178,7 +185,11 @@ public class RecommendRequester {
     }
 
     public final void notifyTemplatesLoadedListeners(List<RecommendTemplate> ts){
-        for(TemplateDownloadListener l : new HashSet<>(templateListeners)){
+        Set<TemplateDownloadListener> copy;
+        synchronized (templateListeners) {
+            copy = new HashSet<>(templateListeners);
+        }
+        for(TemplateDownloadListener l : copy){
             if(l != null){
                 l.onSuccess(ts);
             }
@@ -193,7 +204,9 @@ public class RecommendRequester {
 
     public void removeTemplateListener(TemplateDownloadListener l){
         if(l != null){
-            templateListeners.remove(l);
+            synchronized (templateListeners) {
+                templateListeners.remove(l);
+            }
         }
     }
 
@@ -228,6 +241,7 @@ public class RecommendRequester {
                             // Only keys made of digits become pages. The key is kept as pageIndex,
                             // and pages failing isValid are dropped.
                             synchronized (guidePages) {
+                                guidePages.clear();
                                 Iterator<String> iter = jsonObject.keys();
                                 while (iter.hasNext()) {
                                     String key = iter.next();
