@@ -18,6 +18,7 @@ public class CheckThread implements Runnable {
     public final TemplateVo templateVo;
     public final ConnectListener listener;
     public volatile boolean running;
+    private volatile Thread worker;
 
     public CheckThread(TemplateVo templateVo, ConnectListener listener) {
         this.templateVo = templateVo;
@@ -25,7 +26,10 @@ public class CheckThread implements Runnable {
     }
 
     public void cancel() {
-        Thread.currentThread().interrupt();
+        Thread t = worker;
+        if (t != null && running) {
+            t.interrupt();
+        }
     }
 
     /**
@@ -69,6 +73,7 @@ public class CheckThread implements Runnable {
 
     @Override
     public void run() {
+        worker = Thread.currentThread();
         // This check runs before running is set, so an installed template returns with running
         // still false.
         if (isTemplateInstalled(templateVo.templateId)) {
