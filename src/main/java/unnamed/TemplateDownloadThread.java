@@ -45,6 +45,7 @@ public class TemplateDownloadThread implements Runnable {
     public volatile boolean interrupted;
     public volatile boolean aborted;
     public String templateId;
+    private volatile Thread runner;
 
     public TemplateDownloadThread(TemplateVo templateVo, int index, DownloadCallback callback) {
         this.templateVo = templateVo;
@@ -63,6 +64,7 @@ public class TemplateDownloadThread implements Runnable {
     @Override
     public void run() {
         state = DOWNLOADING;
+        runner = Thread.currentThread();
 
         String accountBookCoverUrl = downloadVo.accountBookSeed.getDataURL();
         long accountBookCoverSize = downloadVo.accountBookSeed.getDataSize();
@@ -92,18 +94,27 @@ public class TemplateDownloadThread implements Runnable {
         // Skipped files keep the path "".
         if (!TextUtils.isEmpty(accountBookCoverUrl) && accountBookCoverSize > 0L) {
             accountBookCoverPath = downloadFile(accountBookCoverUrl, true, true);
+            if (state != DOWNLOADING) {
+                return;
+            }
         }
 
         if (!TextUtils.isEmpty(descUrl) && descSize > 0L) {
             descPath = downloadFile(descUrl, true, true);
+            if (state != DOWNLOADING) {
+                return;
+            }
         }
 
         if(!TextUtils.isEmpty(templateUrl)) {
             templatePath = downloadFile(templateUrl, false, templateSize>0L?true:false);
+            if (state != DOWNLOADING) {
+                return;
+            }
         }
 
-        // A failed download has already called onError, yet this still runs and reports again, so
-        // one run can give the callback more than one outcome.
+        // A download that already reported its outcome has returned above, so the callback gets
+        // one outcome per run.
         onDownloadsReady(accountBookCoverPath, descPath, templatePath);
     }
 
@@ -121,6 +132,7 @@ public class TemplateDownloadThread implements Runnable {
             // On a failed touch or a non-200 status null is returned, so the caller gets null
             // rather than "" for that path.
             if (!FileUtils3.touch(file) || response.code() != 200) {
+                response.close();
                 state = ERROR;
                 callback.onError(index, BaseApplication.context.getString( R.string.TemplateDownloadThread_res_id_4 ));
                 templateManager.clearCache(templateId);
@@ -282,9 +294,12 @@ public class TemplateDownloadThread implements Runnable {
 
     public void stop() {
         interrupted = true;
-        // Thread.currentThread() is the caller, so this interrupts the download thread only when
-        // stop is called from it. The flag is what the read loop checks.
-        Thread.currentThread().interrupt();
+        // The thread running the download is interrupted, whichever thread calls stop. The flag is
+        // what the read loop checks.
+        Thread thread = runner;
+        if (thread != null) {
+            thread.interrupt();
+        }
     }
 
     public static interface DownloadCallback {

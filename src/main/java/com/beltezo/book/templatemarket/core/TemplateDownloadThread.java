@@ -46,6 +46,7 @@ public class TemplateDownloadThread implements Runnable {
     public DownloadVo downloadVo;
     public TemplateManger templateManager;
     public DownloadListener listener;
+    private volatile Thread runner;
 
     public interface DownloadListener {
         void onError(int taskId, String error);
@@ -75,11 +76,15 @@ public class TemplateDownloadThread implements Runnable {
 
     /**
      * Sets the flag before interrupting so both the catch block and finishDownload report
-     * onInterrupted rather than a plain error. The thread interrupted is the calling one.
+     * onInterrupted rather than a plain error. The thread interrupted is the one running the
+     * download.
      */
     public void interrupt2() {
         interrupted = true;
-        Thread.currentThread().interrupt();
+        Thread thread = runner;
+        if (thread != null) {
+            thread.interrupt();
+        }
     }
 
     /**
@@ -128,6 +133,7 @@ public class TemplateDownloadThread implements Runnable {
                     }
                 }
             } else {
+                response.close();
                 status = 7;
                 listener.onError(taskId, BaseApplication.context.getString(R.string.TemplateDownloadThread_res_id_4));
                 templateManager.releaseTemplate(templateId);
@@ -282,6 +288,7 @@ public class TemplateDownloadThread implements Runnable {
         // The task is marked as running before any other work, so isRunning is true for the whole
         // download, including the directory cleanup.
         status = 3;
+        runner = Thread.currentThread();
         String templateUrl = downloadVo.accountBookSeed.getTemplateUrl();
         long templateSize = downloadVo.accountBookSeed.getTemplateSize();
 
@@ -316,12 +323,21 @@ public class TemplateDownloadThread implements Runnable {
         // template and json get the pk bytes.
         if (hasTemplate) {
             templatePath = downloadFile(templateUrl, true, true);
+            if (status != 3) {
+                return;
+            }
         }
         if (hasJson) {
             jsonPath = downloadFile(jsonUrl, true, true);
+            if (status != 3) {
+                return;
+            }
         }
         if (hasTxt) {
             txtPath = downloadFile(txtUrl, false, txtSize > 0);
+            if (status != 3) {
+                return;
+            }
         }
         finishDownload(templatePath, jsonPath, txtPath);
     }
