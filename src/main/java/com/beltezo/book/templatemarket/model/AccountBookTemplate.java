@@ -240,7 +240,7 @@ public class AccountBookTemplate extends BaseResponse implements Serializable{
      * Parcelable. name and configTags are written and read back in the same order, so
      * writeToParcel and createFromParcel must change together.
      */
-    public static class TemplateConfig implements Parcelable {
+    public static class TemplateConfig implements Parcelable, Serializable {
 
         @SerializedName(value = "name")
         private String name;
@@ -308,7 +308,7 @@ public class AccountBookTemplate extends BaseResponse implements Serializable{
      * Parcelable with the same rule: name is written before iconUrl, and they are read back in
      * that order.
      */
-    public static class TemplateConfigTag implements Parcelable {
+    public static class TemplateConfigTag implements Parcelable, Serializable {
         @SerializedName(value = "name")
         private String name;
         @SerializedName(value = "icon_url")
