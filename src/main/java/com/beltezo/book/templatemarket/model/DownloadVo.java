@@ -58,7 +58,7 @@ public class DownloadVo implements Parcelable {
 
     @Override
     public int hashCode() {
-        return shareCode.hashCode();
+        return shareCode == null ? 0 : shareCode.hashCode();
     }
 
     /**
