@@ -175,7 +175,8 @@ public class TemplateVo implements Parcelable {
 
     @Override
     public boolean equals(Object obj) {
-        return obj != null && obj.hashCode() == this.hashCode();
+        return this == obj || (obj instanceof TemplateVo && this.templateId != null
+                && this.templateId.equals(((TemplateVo) obj).templateId));
     }
 
     @Override
