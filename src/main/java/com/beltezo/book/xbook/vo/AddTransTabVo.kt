@@ -22,14 +22,10 @@ class AddTransTabVo : Serializable {
     }
 
     /**
-     * When either field is null, this falls back to the identity hash instead of combining the two
-     * fields.
+     * When either field is null, that field contributes zero when the two fields are combined.
      */
     override fun hashCode(): Int {
-        if (id != null && moduleName != null) {
-            return moduleName!!.hashCode() * 31 + id!!.hashCode()
-        }
-        return super.hashCode()
+        return (moduleName?.hashCode() ?: 0) * 31 + (id?.hashCode() ?: 0)
     }
 
     constructor()
