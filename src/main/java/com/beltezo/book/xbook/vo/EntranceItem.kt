@@ -81,7 +81,7 @@ class EntranceItem : Serializable {
     }
 
     override fun hashCode(): Int {
-        return title?.hashCode() ?: super.hashCode()
+        return title?.hashCode() ?: 0
     }
 
     /**
