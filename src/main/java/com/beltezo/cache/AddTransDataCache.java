@@ -352,7 +352,7 @@ public class AddTransDataCache implements GroupedEventReceiver {
                         targetIdSet.add(id);
                     }
                 }
-                AccountDao accountDao = ServiceRegistry.getDefault().getAccountService();
+                AccountDao accountDao = dataManager.getAccountService();
 
                 AccountVo source;
 
@@ -1369,6 +1369,13 @@ public class AddTransDataCache implements GroupedEventReceiver {
                                 .setToCorporation(preference.getDefaultIncomeCorporation());
                 }
 
+            }
+        }
+
+        @Override
+        public void onFinished() {
+            if (this.defaultType >= 1 && this.defaultType <= 5) {
+                EventBus.postToGroup(AddTransDataCache.this.getGroup(), "defaultCacheUpdate");
             }
         }
     }
