@@ -32,7 +32,7 @@ interface BaasApi {
      * environment takes effect on the next request.
      */
     @GET("{pathSegment}/mobile/api/v1/bases/me/index")
-    suspend fun fetchBaasBookList(@Path("pathSegment") path: String = when(URLConfig.getHostEnv()){
+    suspend fun fetchBaasBookList(@Path("pathSegment", encoded = true) path: String = when(URLConfig.getHostEnv()){
         URLConfig.URLHostEnv.PRODUCT, URLConfig.URLHostEnv.UAT -> "/inventory"
         else -> ""
     }): List<BaasBook>
