@@ -325,7 +325,7 @@ interface DataImportApi {
         @SerializedName("merchant_confirm_list") val merchantConfirmList: List<ConfirmInfo>? = null,
         @SerializedName("account_confirm_list") val accountConfirmList: List<ConfirmInfo>? = null,
         @SerializedName("category_confirm_list") val categoryConfirmList: List<CategoryConfirmInfo>? = null,
-    ) : Parcelable {
+    ) : Parcelable, Serializable {
         companion object CREATOR : Parcelable.Creator<ConfirmDetail> {
             override fun createFromParcel(parcel: Parcel): ConfirmDetail {
                 // Each list is stored as a presence flag, then a size, then its entries. Flag 0
@@ -462,7 +462,7 @@ interface DataImportApi {
     data class CategoryConfirmInfo(
         @SerializedName("bussiness_type_name") val bussinessTypeName: String,
         @SerializedName("category_detail_list") val categoryDetailLis: List<CategoryDetailList>,
-    ) : Parcelable {
+    ) : Parcelable, Serializable {
         companion object CREATOR : Parcelable.Creator<CategoryConfirmInfo> {
             override fun createFromParcel(parcel: Parcel): CategoryConfirmInfo {
                 val readString = parcel.readString()!!
@@ -500,7 +500,7 @@ interface DataImportApi {
     data class CategoryDetailList(
         @SerializedName("parent_category") val parentCategory: ImportDetail,
         @SerializedName("child_category") val childCategory: ImportDetail,
-    ) : Parcelable {
+    ) : Parcelable, Serializable {
         companion object CREATOR : Parcelable.Creator<CategoryDetailList> {
             override fun createFromParcel(parcel: Parcel): CategoryDetailList {
                 val parent = ImportDetail.createFromParcel(parcel)
@@ -531,7 +531,7 @@ interface DataImportApi {
     data class ConfirmInfo(
         @SerializedName("bussiness_type_name") val bussinessTypeName: String,
         @SerializedName("import_detail_list") val importDetail: List<ImportDetail>,
-    ) : Parcelable {
+    ) : Parcelable, Serializable {
         companion object CREATOR : Parcelable.Creator<ConfirmInfo> {
             override fun createFromParcel(parcel: Parcel): ConfirmInfo {
                 val readString = parcel.readString()!!
@@ -571,7 +571,7 @@ interface DataImportApi {
         @SerializedName("name") val name: String,
         @SerializedName("icon") private val icon: String,
         @SerializedName("new_flag") val newFlag: Boolean,
-    ) : Parcelable {
+    ) : Parcelable, Serializable {
         companion object CREATOR : Parcelable.Creator<ImportDetail> {
             override fun createFromParcel(parcel: Parcel): ImportDetail {
                 val readString = parcel.readString()!!
