@@ -46,6 +46,7 @@ import androidx.compose.ui.graphics.ImageBitmap
 import androidx.compose.ui.graphics.Shape
 import androidx.compose.ui.input.pointer.pointerInteropFilter
 import androidx.compose.ui.layout.ContentScale
+import androidx.compose.ui.layout.onSizeChanged
 import androidx.compose.ui.res.imageResource
 import androidx.compose.ui.text.AnnotatedString
 import androidx.compose.ui.text.TextStyle
@@ -53,6 +54,7 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.ui.unit.Dp
+import androidx.compose.ui.unit.IntSize
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.beltezo.cloud.R
@@ -534,9 +536,9 @@ fun SuiBaseGradientButtonWithState(
     onClick: () -> Unit,
     content: @Composable BoxScope.() -> Unit
 ) {
-    // The starting pair is chosen from enabled only on first composition. remember has no key, so
-    // if enabled changes later, the pair stays as it is until a touch event sets a new one.
-    var gradientBrush by remember {
+    // The starting pair is chosen from enabled. remember is keyed on enabled, so the pair is
+    // chosen again whenever enabled changes.
+    var gradientBrush by remember(enabled) {
         mutableStateOf(
             if (enabled)
                 listOf(getColorSlot57(), getColorSlot48())
@@ -544,23 +546,29 @@ fun SuiBaseGradientButtonWithState(
                 listOf(getColorSlot61(), getColorSlot50())
         )
     }
+    var buttonSize by remember { mutableStateOf(IntSize.Zero) }
     // Every touch is handled here rather than by the Button. The lambda returns true for all
     // events, so they are consumed even when enabled is false. The Button's own onClick never
     // receives them.
-    val touchModifier = Modifier.pointerInteropFilter {
+    val touchModifier = Modifier.onSizeChanged { buttonSize = it }.pointerInteropFilter {
         if (enabled) {
             when (it.action) {
                 //按下
                 MotionEvent.ACTION_DOWN -> {
-                    // The click fires on ACTION_DOWN, before the finger lifts. The gradient then
-                    // switches to the pressed pair, and ACTION_UP switches it back to the enabled
-                    // pair.
-                    onClick()
+                    // The gradient switches to the pressed pair on ACTION_DOWN. ACTION_UP switches
+                    // it back and fires the click only when the finger lifts inside the button.
+                    // ACTION_CANCEL only switches it back.
                     //按下的时候改变颜色
                     gradientBrush = listOf(getColorSlot52(), getColorSlot53())
                 }
                 //松开
                 MotionEvent.ACTION_UP -> {
+                    gradientBrush = listOf(getColorSlot57(), getColorSlot48())
+                    if (it.x in 0f..buttonSize.width.toFloat() && it.y in 0f..buttonSize.height.toFloat()) {
+                        onClick()
+                    }
+                }
+                MotionEvent.ACTION_CANCEL -> {
                     gradientBrush = listOf(getColorSlot57(), getColorSlot48())
                 }
             }
