@@ -220,6 +220,7 @@ class MergeMemberVM : BaseViewModel() {
                 EventBus.post("cloud_merge_member_success")
             } catch (e: Exception) {
                 mergeRunning.postValue(false)
+                errorLiveData.postValue("合并失败")
                 LogHelper.reportWithUserInfo("", "suicloud", "MergeMemberVM", "checkMergeStatus", e)
             }
         }
