@@ -25,6 +25,7 @@ import com.beltezo.data.kv.AppKv
 import com.beltezo.vendor.router.MRouter
 import com.pritaro.ui.suiThemeImmersion
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
@@ -45,8 +46,11 @@ class CloudBookInfoActivity: BaseActivity() {
 
     private val bookInfoState = MutableStateFlow(CloudBookInfoState())
 
+    private var curBookInfoJob: Job? = null
+
     private fun getCurBookInfo() {
-       lifecycle.coroutineScope.launch {
+       curBookInfoJob?.cancel()
+       curBookInfoJob = lifecycle.coroutineScope.launch {
             try {
                 val bookTemplate = withContext(Dispatchers.IO) {
                     bookApi.queryCurBookInfo()
