@@ -112,11 +112,17 @@ class CloudEditBookNameActivity : BaseActivity() {
                 finish()
                 return@launch
             }
-            // The name is set on the shared book object before the update, so it stays changed
-            // even if the update throws.
+            // The name is set on the shared book object before the update, and the old name is
+            // put back if the store update throws.
+            val oldName = book.bookName
             book.bookName = bookName
             try {
-                StoreManager.updateBookInfo2(book)
+                try {
+                    StoreManager.updateBookInfo2(book)
+                } catch (storeError: Throwable) {
+                    book.bookName = oldName
+                    throw storeError
+                }
                 StoreManager.currentBookLiveData.postValue(book)
                 AccountBookService.updateAccountBook(book.toAccountBookVo())
 

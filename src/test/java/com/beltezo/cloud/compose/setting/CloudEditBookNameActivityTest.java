@@ -66,4 +66,30 @@ public class CloudEditBookNameActivityTest {
         assertTrue(sent.get(0), sent.get(0).contains("\"name\":\"Family\""));
         assertEquals("Family", StoreManager.INSTANCE.getCurrentBook().getBookName());
     }
+
+    @Test
+    public void failedSaveKeepsOldName() throws Exception {
+        JobStart.withRouter();
+        List<String> sent = new ArrayList<>();
+        JobStart.servers(request -> {
+            if (request.url().encodedPath().endsWith("/v2/account-books/book/cb-rename-book-000002")) {
+                sent.add(request.method());
+                throw new java.io.UncheckedIOException(new java.net.ConnectException("no network")); // the save fails
+            }
+            return "{}";
+        });
+        JobStart.cloudBook("cb-rename-book-000002", "Home");
+        Activity settings = Robolectric.buildActivity(Activity.class).setup().get(); // the book's settings page
+        MRouter.get().build("/cloudbook/cloud_edit_book_name").navigation(settings);
+        JobStart.await(() -> shadowOf(settings).peekNextStartedActivity() != null); // the router starts it from its interceptor thread
+        CloudEditBookNameActivity page = pages.keep(Robolectric.buildActivity(CloudEditBookNameActivity.class,
+                shadowOf(settings).getNextStartedActivity())).setup().get();
+        View content = page.findViewById(android.R.id.content);
+        assertTrue(JobStart.await(() -> ComposeTexts.type(content, "Family")));
+        assertTrue(JobStart.await(() -> ComposeTexts.of(content).contains("6/16")));
+        assertTrue(ComposeTexts.click(content, "保存"));
+        assertTrue(JobStart.await(page::isFinishing));
+        assertEquals(1, sent.size());
+        assertEquals("Home", StoreManager.INSTANCE.getCurrentBook().getBookName()); // the name the server keeps
+    }
 }
