@@ -153,7 +153,9 @@ fun EditBookNameUI(
                     BasicTextField(
                         value = newBookName,
                         onValueChange = {
-                            newBookName = it
+                            if (it.text.length <= 16) {
+                                newBookName = it
+                            }
                         },
                         modifier = Modifier
                             .weight(1f)
