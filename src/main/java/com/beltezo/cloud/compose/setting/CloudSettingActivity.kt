@@ -217,7 +217,7 @@ class CloudSettingActivity : BaseActivity() {
             val map = pageQuery.split("&")
                 .map {
                     it.split("=")
-                }.associate { it[0] to it[1] }
+                }.associate { it[0] to it.getOrElse(1) { "" } }
             if (!map["AppID"].isNullOrEmpty() && !map["Path"].isNullOrEmpty() && !map["Deployment"].isNullOrEmpty()) {
                 WxMiniProgramHelper.launchMiniProgram(
                     mContext,
