@@ -172,6 +172,7 @@ fun Head(
         // This Box is composed after the Row, so it sits on top and takes taps in its 92 dp area
         // instead of the account handler. Its taps are not throttled.
         Box(modifier = Modifier
+            .align(Alignment.CenterEnd)
             .fillMaxHeight()
             .width(92.dp)
             .clickable(
