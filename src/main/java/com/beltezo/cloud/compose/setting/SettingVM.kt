@@ -291,7 +291,7 @@ class SettingVM : BaseViewModel() {
                 LogHelper.logException("", "suicloud", "SettingVM", "loadAdError: XXGDW", error)
             }
 
-            observable.subscribe(success, failure)
+            addDisposable(observable.subscribe(success, failure))
         }) { error ->
             LogHelper.logException("", "suicloud", "SettingVM", "loadAdError: XXGDW", error)
         }
