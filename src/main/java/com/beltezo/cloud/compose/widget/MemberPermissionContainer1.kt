@@ -1,8 +1,8 @@
 package com.beltezo.cloud.compose.widget
 
 import androidx.compose.foundation.background
-import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.shape.RoundedCornerShape
@@ -33,7 +33,7 @@ fun MemberPermissionContainer(
     ) {
         // Clip comes before background so the fill is cut to the rounded top corners. Clicks on
         // the bar are throttled and show no ripple.
-        Box(
+        Row(
             modifier = Modifier
                 .fillMaxWidth()
                 .clip(
