@@ -16,7 +16,6 @@ import androidx.compose.ui.layout.SubcomposeLayout
 import androidx.compose.ui.layout.SubcomposeMeasureScope
 import androidx.compose.ui.unit.Constraints
 import androidx.compose.ui.unit.Dp
-import androidx.compose.ui.unit.dp
 import com.beltezo.cloud.compose.widget.tabindicator.SuiTabRowDefaults.suiTabIndicatorOffset
 import com.beltezo.cloud.compose.widget.tabindicator.TabPosition as SuiTabPosition
 
@@ -101,8 +100,7 @@ fun SuiTabRow(
 
                     val tabPositions = tabPlaceables
                         .mapIndexed { index, placeable ->
-                            val spacerWidth = if (index == 0) 0.dp else tabSpacer
-                            SuiTabPosition(spacerWidth + placeable.width.toDp() * index, placeable.width.toDp())
+                            SuiTabPosition((tabPlaceables.take(index).sumOf { it.width } + spacer * index).toDp(), placeable.width.toDp())
                         }
 
                     layout(tabRowWidth, tabRowHeight) {
@@ -117,7 +115,7 @@ fun SuiTabRow(
 
                         var x = 0
                         tabPlaceables.forEachIndexed { index, placeable ->
-                            x += if (index == 0) 0 else placeable.width + spacer
+                            x += if (index == 0) 0 else tabPlaceables[index - 1].width + spacer
                             placeable.placeRelative(x, 0)
                         }
 
