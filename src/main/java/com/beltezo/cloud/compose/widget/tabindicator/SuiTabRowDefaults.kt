@@ -53,7 +53,7 @@ object SuiTabRowDefaults {
         thickness: Dp = dividerThickness,
         color: Color = LocalContentColor.current.copy(alpha = 0.12f)
     ) {
-        Divider(
+        androidx.compose.material.Divider(
             modifier = modifier,
             color = color,
             thickness = thickness
