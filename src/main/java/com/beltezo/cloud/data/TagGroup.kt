@@ -13,7 +13,7 @@ class TagGroup : Tag {
      * super reads the Tag fields first, then the sub-tag list. A missing list becomes empty.
      */
     constructor(parcel: Parcel) : super(parcel) {
-        subTagList =  parcel.createTypedArrayList(CREATOR) ?: emptyList()
+        subTagList =  parcel.createTypedArrayList(Tag.CREATOR) ?: emptyList()
     }
 
     constructor(
