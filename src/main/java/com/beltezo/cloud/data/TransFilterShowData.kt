@@ -98,11 +98,11 @@ data class TransFilterShowData(
 
     /**
      * Computed once on first access; every field and item data is a val, so the cached result
-     * cannot go stale. It is true whenever getNonEmptyItems returns anything.
+     * cannot go stale. It is true when getNonEmptyItems returns more than one item or any multi-condition item.
      */
     private val _isComplexFilter by lazy {
         val list = getNonEmptyItems()
-        list.isNotEmpty() || list.any { it.isMultiCondition() }
+        list.size > 1 || list.any { it.isMultiCondition() }
     }
 
     fun isComplexFilter(): Boolean {
