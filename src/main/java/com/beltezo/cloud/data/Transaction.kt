@@ -290,11 +290,10 @@ data class Transaction constructor(
     }
 
     // Either account being null always makes this condition true. Past this check both accounts
-    // are non-null, but their names may still be empty.
+    // are non-null and their names are non-empty.
     fun getFromToNames(): Pair<String, String>? {
         // 缺少任一账户或账户名称时不返回名称对
-        if ((fromAccount == null || toAccount == null) &&
-            (fromAccount?.name?.isEmpty() != false || toAccount?.name?.isEmpty() != false)) {
+        if (fromAccount?.name?.isEmpty() != false || toAccount?.name?.isEmpty() != false) {
             return null
         }
 
