@@ -47,12 +47,10 @@ abstract class RxNetworkBoundResource<T>(coroutineDispatcher: CoroutineDispatche
 
             // Saved and emitted only when the network value differs by equals from the cached one,
             // so an identical refresh emits nothing new.
-            if (loadFromDbResult != fetchFromNetworkResult) {
-                saveCallResult(fetchFromNetworkResult as T)
-                fetchFromNetworkResult?.let {
-                    hasEmit = true
-                    emit(it)
-                }
+            if (fetchFromNetworkResult != null && loadFromDbResult != fetchFromNetworkResult) {
+                saveCallResult(fetchFromNetworkResult)
+                hasEmit = true
+                emit(fetchFromNetworkResult)
             }
 
         }
