@@ -1,6 +1,4 @@
 package com.beltezo.cloud.ext
-import unnamed.ItemData
-import unnamed.MemberGroup
 
 import com.beltezo.cloud.data.Account
 import com.beltezo.cloud.data.AccountGroup
