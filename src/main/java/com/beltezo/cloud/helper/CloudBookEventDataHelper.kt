@@ -1,5 +1,4 @@
 package com.beltezo.cloud.helper
-import unnamed.BaseInfoManager
 
 import android.text.TextUtils
 import androidx.collection.arrayMapOf
