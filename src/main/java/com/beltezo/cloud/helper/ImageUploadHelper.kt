@@ -2,6 +2,7 @@ package com.beltezo.cloud.helper
 
 import android.net.Uri
 import com.beltezo.cloud.api.YunTransApi
+import kotlin.coroutines.cancellation.CancellationException
 import okhttp3.MultipartBody
 import okhttp3.RequestBody.Companion.asRequestBody
 import unnamed.ImageUtils
@@ -54,6 +55,8 @@ class ImageUploadHelper() {
             uploadedUrls.put(filePath, uploadedImage.getUrlWithId())
             file.renameTo(PhotoFileManager.getExportFile(uploadedImage.getId()))
             return uploadedImage
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             LogHelper.logException("", "suicloud", "IMAGE_UPLOAD_HELPER", "图片上传失败", e)
             return com.beltezo.cloud.data.Image()
