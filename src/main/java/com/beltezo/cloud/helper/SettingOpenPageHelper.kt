@@ -7,6 +7,7 @@ import com.beltezo.cloud.data.TagTypeForPicker
 import com.beltezo.data.kv.AccountBookKv
 import com.beltezo.vendor.router.MRouter
 import com.beltezo.vendor.router.RoutePathHelper
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import unnamed.AccountBookUtils
 import unnamed.CloudPageUrls
@@ -147,6 +148,7 @@ object SettingOpenPageHelper {
                     navigateToPage(lastOpenPage, context)
                 }
             } catch (e: Exception) {
+                if (e is CancellationException) throw e
                 unnamed.LogHelper.logCaught("", "suicloud", "SettingOpenPageHelper", e)
                 // On any request failure, the last stored page is opened instead.
                 navigateToPage(lastOpenPage, context)
