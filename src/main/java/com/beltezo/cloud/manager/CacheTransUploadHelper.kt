@@ -9,6 +9,7 @@ import com.beltezo.cloud.data.Transaction
 import com.beltezo.cloud.helper.ImageUploadHelper
 import com.beltezo.cloud.repo.CachedTransRepository.CachedTransBody
 import com.beltezo.cloud.repo.PendingTransHolder
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import unnamed.ErrorMessage
@@ -62,6 +63,7 @@ class CacheTransUploadHelper {
             if (PendingTransHolder.pending?.saveTime == body.saveTime) PendingTransHolder.clearPending()
             null
         } catch (e: Exception) {
+            if (e is CancellationException) throw e
             LogHelper.logException("记一笔缓存", "suicloud", "CacheTransUploadHelper", "上传缓存流水失败", e)
             e
         }

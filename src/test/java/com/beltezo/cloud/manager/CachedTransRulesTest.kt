@@ -4,6 +4,13 @@ import android.app.Application
 import android.os.Looper
 import com.beltezo.application.JobStart
 import com.beltezo.cloud.data.Transaction
+import com.beltezo.cloud.repo.PendingTransHolder
+import java.util.concurrent.CountDownLatch
+import java.util.concurrent.TimeUnit
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.cancelAndJoin
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -56,5 +63,39 @@ class CachedTransRulesTest {
         TransCacheManager.deleteCachedTrans(book, 3_000L)
         assertTrue(TransCacheManager.getCachedTrans(book).isEmpty())
         assertEquals(1, TransCacheManager.getCachedTrans(other).size)
+    }
+
+    @Test
+    fun rowsOfAnUploadCancelledOnTheWayStayWaiting() {
+        JobStart.withRouter()
+        val sending = CountDownLatch(1)
+        val answered = CountDownLatch(1)
+        JobStart.servers { request ->
+            if (request.url.encodedPath.endsWith("/expense")) {
+                sending.countDown()
+                answered.await(5, TimeUnit.SECONDS)
+                "{}"
+            } else null
+        }
+        JobStart.cloudBook("cb-cache-rules-000003", "Cache")
+        shadowOf(Looper.getMainLooper()).idle() // the switch posts the current book; left pending it would block later switches
+        val book = "cb-cache-rules-000003"
+        for ((memo, time) in listOf("tea" to 1_000L, "rice" to 2_000L)) {
+            TransCacheManager.saveTransaction(book, Transaction(id = "", memo = memo, transAmount = 5.0, transTime = time, createdTime = time))
+        }
+
+        // the upload's scope is cancelled while the first row is on its way
+        runBlocking {
+            val upload = launch(Dispatchers.Default) { CacheTransUploadHelper().uploadCachedTrans(book) }
+            assertTrue(sending.await(5, TimeUnit.SECONDS))
+            upload.cancelAndJoin()
+        }
+        answered.countDown()
+
+        val rows = TransCacheManager.getCachedTrans(book)
+        assertEquals(listOf(1, 1), rows.map { it.status })
+        assertEquals(listOf("", ""), rows.map { it.errorMsg })
+        rows.forEach { TransCacheManager.deleteCachedTrans(book, it.saveTime) }
+        PendingTransHolder.clearPending()
     }
 }
