@@ -167,7 +167,7 @@ object CloudBookConfigManager : BaseConfigManger() {
             }
         //兼容老数据 少，填充
         config?.let { panelConfig ->
-            val dis = 3 - panelConfig.indexList.size
+            val dis = if (panelConfig.indexList.isEmpty()) 0 else 3 - panelConfig.indexList.size
             for (index in 0 until dis) {
                 panelConfig.indexList.add(panelConfig.indexList[panelConfig.indexList.size - 1])
             }
