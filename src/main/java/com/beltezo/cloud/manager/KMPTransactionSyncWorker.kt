@@ -74,10 +74,13 @@ class KMPTransactionSyncWorker(context: Context, params: WorkerParameters) :
             TransDBManager.markRunning()
             NotificationCenter.post("trans_upload_start", bundle)
             val syncRepository = KTSyncRepository(bookId)
-            syncRepository.sync(userId)
-            NotificationCenter.post("sui_cloud_trans_changes")
-            NotificationCenter.post("trans_upload_finish", bundle)
-            TransDBManager.markStopped()
+            try {
+                syncRepository.sync(userId)
+                NotificationCenter.post("sui_cloud_trans_changes")
+            } finally {
+                NotificationCenter.post("trans_upload_finish", bundle)
+                TransDBManager.markStopped()
+            }
 
             // 同步结束后需要更新一次widget数据
             Provider.appProvider().startAppWidgetWorkManger()
