@@ -69,7 +69,7 @@ object MainKmpInitializer {
     }
 
     private fun logError(tag: String, msg: String, tr: Throwable?) {
-        TLog.e("", "suicloud", tag, msg)
+        TLog.error("", "suicloud", tag, msg, tr)
     }
 
     private fun logWarning(tag: String, msg: String, tr: Throwable?) {
