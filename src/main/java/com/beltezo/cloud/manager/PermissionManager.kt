@@ -484,20 +484,24 @@ object PermissionManager {
         notPermission: ((Int) -> Unit)?,
         notPaid: ((String) -> Unit)?
     ) {
-        // 非云端账本且非个人权限时不处理
+        // 非云端账本且非个人权限时直接放行
         if (!AccountBookUtils.isCloudBook() && !isPersonal) {
+            onSuccess()
             return
         }
         if (code == null) {
+            onSuccess()
             return
         }
 
-        // A code missing from both lists triggers no UI and no callback.
-        val permission = findPermission(code) ?: return
+        // A code missing from both lists triggers no UI and goes straight to onSuccess.
+        val permission = findPermission(code) ?: run {
+            onSuccess()
+            return
+        }
         val c1 = permission.status
 
-        // Only blocking statuses are handled. Any other status falls through silently and
-        // onSuccess is not called.
+        // Blocking statuses are handled below. Any other status calls onSuccess directly.
         when {
             c1 == PermissionStatus.UNAUTHORIZED.value -> {
                 AskCloudPermissionHelper.askPermission(activity, bizCode = code, dfrom = sourceFrom,
@@ -572,6 +576,9 @@ object PermissionManager {
                     ToastUtils.show("暂无权限，请联系管理员")
                 }
                 notPermission?.invoke(c1)
+            }
+            else -> {
+                onSuccess()
             }
         }
     }

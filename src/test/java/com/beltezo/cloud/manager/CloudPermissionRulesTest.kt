@@ -2,7 +2,9 @@ package com.beltezo.cloud.manager
 
 import android.app.Application
 import android.os.Looper
+import androidx.fragment.app.FragmentActivity
 import com.beltezo.application.JobStart
+import com.beltezo.application.OpenPages
 import com.beltezo.cloud.data.TagTypeForPicker
 import com.beltezo.helper.TransientPermissionHelper
 import com.beltezo.helper.TransientPermissionHelper.TransientPermission
@@ -12,8 +14,10 @@ import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
@@ -28,6 +32,9 @@ import unnamed.AccountBookManager
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class CloudPermissionRulesTest {
+    @get:Rule
+    val pages = OpenPages() // destroys the test's pages at its end
+
     @After
     fun noServers() {
         TransientPermissionHelper.clear()
@@ -95,5 +102,16 @@ class CloudPermissionRulesTest {
         TransientPermissionHelper.grant(TransientPermission(TransientPermission.PermissionType.TimeLimited, 0,
             System.currentTimeMillis() - 1, listOf("01000104")))
         assertFalse(PermissionManager.checkRecordPermission(Option.VIEW))
+    }
+
+    @Test
+    fun anAllowedCodeGoesOnWithTheRequestedStep() {
+        bookWithPermissions()
+        val page = pages.keep(Robolectric.buildActivity(FragmentActivity::class.java)).setup().get()
+        val done = mutableListOf<String>()
+        // as a page asks before its step: an enabled code, a code the cloud didn't list
+        PermissionManager.requestPermission(page, "01000102", "test", onSuccess = { done.add("edit") })
+        PermissionManager.requestPermission(page, "99999999", "test", onSuccess = { done.add("unlisted") })
+        assertEquals(listOf("edit", "unlisted"), done)
     }
 }
