@@ -9,6 +9,7 @@ import com.beltezo.utils.GsonUtil
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.flow.first
+import java.util.concurrent.ConcurrentHashMap
 
 class StatisticsCycleManager(
     private val bookId: String = CloudBookHelper.getCurrentBookId()
@@ -18,7 +19,7 @@ class StatisticsCycleManager(
          * Shared by all instances and keyed by book id. Only saveMonthStartDay fills it, so reads
          * use the group setting until a load or set finishes.
          */
-        val monthStartCache = hashMapOf<String, Int>()
+        val monthStartCache = ConcurrentHashMap<String, Int>()
     }
 
     //获取统计周期
