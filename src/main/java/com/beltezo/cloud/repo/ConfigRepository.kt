@@ -136,12 +136,9 @@ class ConfigRepository {
 
             when (loadMode) {
                 LoadMode.ONLY_CACHE -> {
-                    // A non-null in-memory value ends this mode, even when it is empty. In that
-                    // case nothing is emitted and the cache is never read.
-                    if (configValue != null) {
-                        if (configValue.isNotEmpty()) {
-                            emit(false to configValue)
-                        }
+                    // A non-empty in-memory value ends this mode. Otherwise the cache is read.
+                    if (configValue != null && configValue.isNotEmpty()) {
+                        emit(false to configValue)
                         return@flow
                     }
 
@@ -168,14 +165,11 @@ class ConfigRepository {
 
                 LoadMode.CACHE_FIRST -> {
                     val cachedValue = loadFromCache()
-                    // The cache is shown only when the in-memory value exists but is empty. A null
-                    // in-memory value skips straight to the network, so no early value is emitted.
-                    if (configValue != null) {
-                        if (configValue.isNotEmpty()) {
-                            emit(false to configValue)
-                        } else if (cachedValue != null) {
-                            emit(false to cachedValue)
-                        }
+                    // The cache is shown when the in-memory value is null or empty.
+                    if (configValue != null && configValue.isNotEmpty()) {
+                        emit(false to configValue)
+                    } else if (cachedValue != null) {
+                        emit(false to cachedValue)
                     }
 
                     if (!NetworkUtils.isNetworkAvailable(AppContextHolder.getContext())) {
@@ -184,8 +178,7 @@ class ConfigRepository {
 
                     val networkValue = loadFromNetwork()
                     // The network value is emitted and cached only when it differs from the cached
-                    // one. If the in-memory value was null and the server returns what is already
-                    // cached, this mode emits nothing at all.
+                    // one.
                     if (networkValue != null && networkValue != cachedValue) {
                         emit(true to networkValue)
                         cache.save(cacheKey, networkValue)
