@@ -348,11 +348,11 @@ class AccountEditActivity : BaseActivity() {
                 if (success) {
                     KeyboardUtils.hideKeyboard(this@AccountEditActivity)
                     ToastUtil.show("删除账户成功")
-                    Intent().apply {
+                    val resultIntent = Intent().apply {
                         putExtra(AccountEditActivity.EXTRA_ACTION, AccountEditActivity.ACTION_DELETE)
                     }
 
-                    setResult(RESULT_OK, Intent())
+                    setResult(RESULT_OK, resultIntent)
                     finish()
                 }
             }
