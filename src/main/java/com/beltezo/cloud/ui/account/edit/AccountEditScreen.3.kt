@@ -32,6 +32,7 @@ import androidx.lifecycle.viewmodel.compose.viewModel
 import com.beltezo.trans.R as TransR
 import com.pritaro.ui.controls.body
 import com.pritaro.ui.controls.caption1
+import kotlinx.coroutines.awaitCancellation
 import unnamed.SCThemeHolder
 import unnamed.ToastUtils
 
@@ -107,7 +108,7 @@ fun AccountNameItem(
         // An observer added to an already resumed lifecycle gets onResume at once. Skipping that
         // first call means focus is requested only when the screen resumes again later.
         var skip = true
-        lifecycle.addObserver(object : DefaultLifecycleObserver {
+        val observer = object : DefaultLifecycleObserver {
             override fun onResume(owner: LifecycleOwner) {
                 if (skip) {
                     skip = false
@@ -117,6 +118,12 @@ fun AccountNameItem(
                 focusRequester.requestFocus()
             }
 
-        })
+        }
+        lifecycle.addObserver(observer)
+        try {
+            awaitCancellation()
+        } finally {
+            lifecycle.removeObserver(observer)
+        }
     }
 }
