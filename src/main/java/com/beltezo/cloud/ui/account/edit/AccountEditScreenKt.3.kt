@@ -65,6 +65,7 @@ fun AccountEditTextFieldItem(
         textStyle = TextStyle(
             color = fontColor,
             fontSize = fontSize,
+            fontWeight = fontWeight,
             textAlign = if (alignEnd) TextAlign.End else TextAlign.Start,
         ),
         keyboardOptions = KeyboardOptions(
