@@ -73,6 +73,14 @@ object ComposeTexts {
         return node.config[SemanticsActions.SetText].action?.invoke(AnnotatedString(text)) ?: false
     }
 
+    /** Types [text] into the text field at [index] (0 is the first) in tree order, as the keyboard would. */
+    @JvmStatic
+    fun type(view: View, text: String, index: Int): Boolean {
+        val node = roots(view).flatMap { matches(it.semanticsOwner.unmergedRootSemanticsNode) { n ->
+            n.config.getOrNull(SemanticsActions.SetText) != null } }.getOrNull(index) ?: return false
+        return node.config[SemanticsActions.SetText].action?.invoke(AnnotatedString(text)) ?: false
+    }
+
     private fun find(node: SemanticsNode, match: (SemanticsNode) -> Boolean): SemanticsNode? =
         if (match(node)) node else node.children.firstNotNullOfOrNull { find(it, match) }
 

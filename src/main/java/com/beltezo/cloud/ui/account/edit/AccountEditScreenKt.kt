@@ -95,7 +95,8 @@ fun AccountEditContent(
                         vm.investmentName.value, onClick = {
                             vm.selectItem(cardNumberName)
                         }) {
-                        vm.selectItem(it)
+                        vm.investmentName.value = it
+                        vm.setNameParts(suffix = it)
                     }
                 }
             }
