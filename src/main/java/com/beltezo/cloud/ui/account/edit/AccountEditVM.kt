@@ -171,7 +171,7 @@ class AccountEditVM : BaseViewModel() {
         val s = suffix ?: nameSuffix
         // Names longer than 16 characters are cut. For example, prefix "ABCDEFGHIJ" plus suffix
         // "1234567890" gives "ABCDEFGHIJ123456", with the cursor at 16.
-        if (nameFieldValue.value.text.isEmpty() || nameFieldValue.value.text == namePrefix + nameSuffix) {
+        if (nameFieldValue.value.text.isEmpty() || nameFieldValue.value.text == (namePrefix + nameSuffix).take(16)) {
             val combined = p + s
             val maxLen = minOf(combined.length, 16)
             nameFieldValue.value = TextFieldValue(
