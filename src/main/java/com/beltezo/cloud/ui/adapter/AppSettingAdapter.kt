@@ -70,6 +70,7 @@ class AppSettingAdapter(
             "view_type_switch" -> {
                 viewHolder.arrowView.visibility = View.GONE
                 viewHolder.switchView.visibility = View.VISIBLE
+                viewHolder.switchView.setOnCheckedChangeListener(null)
                 viewHolder.switchView.isChecked = item.isOpenSwitch
             }
 
