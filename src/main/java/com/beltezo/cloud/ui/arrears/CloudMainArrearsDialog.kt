@@ -84,6 +84,7 @@ class CloudMainArrearsDialog : BaseActivity() {
         if (!NetworkUtils2.isNetworkAvailable(mContext)) {
             ToastUtils.show("网络没有连接")
             finish()
+            return
         }
         viewModel.queryBookPendingBillTask("deduct_xb_failure_below")
     }
