@@ -26,6 +26,7 @@ import androidx.compose.material.Text
 import androidx.compose.material.rememberModalBottomSheetState
 import androidx.compose.material.ripple
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
@@ -691,8 +692,8 @@ internal fun RecommendPremiumFeaturesPart(
     }
     Spacer(modifier = Modifier.height(topMargin))
     run {
-        // reportDownloadUrls is called from the item composable. It runs each time a feature item
-        // composes, which can happen more than once, not once per feature.
+        // reportDownloadUrls runs in an effect keyed on the show URL, so it runs when a feature item
+        // enters composition, not on every recomposition.
         SimpleGridLayout(modifier = Modifier
             .padding(commonPadding, 0.dp, commonPadding, 0.dp),
             list = uiState.recommendList,
@@ -712,7 +713,9 @@ internal fun RecommendPremiumFeaturesPart(
                     imgData = feature.iconUrl
                 )
 
-                AdMasterHelper.getInstance().reportDownloadUrls(feature.showUrl)
+                LaunchedEffect(feature.showUrl) {
+                    AdMasterHelper.getInstance().reportDownloadUrls(feature.showUrl)
+                }
             })
     }
 }
