@@ -175,7 +175,7 @@ class BananaSubscriptionActivity : BaseActivity() {
             EventTracker2.trackLeave(
                 "个人中心_我的订阅页_离开",
                 """
-                {"time_op":"${System.currentTimeMillis() - startTime}","subscription_functions":"${buildFunctionsJson()}"}
+                {"time_op":"${System.currentTimeMillis() - startTime}","subscription_functions":"${viewModel.subscriptionIdsText()}"}
             """.trimIndent()
             )
         }
