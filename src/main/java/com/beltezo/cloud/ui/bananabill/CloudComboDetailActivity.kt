@@ -8,6 +8,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.coroutineScope
 import com.beltezo.base.ui.BaseActivity
 import com.pritaro.ui.suiTheme
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.launch
 import unnamed.CloudComboApi
 import unnamed.ErrorMessage
@@ -61,6 +62,8 @@ class CloudComboDetailActivity : BaseActivity() {
                 result.addAll(detail)
                 // The header and items are published together, so the header never appears alone.
                 items.value = result
+            } catch (e: CancellationException) {
+                throw e
             } catch (e: Exception) {
                 // Uses the generic message when ErrorMessage gives none for this exception.
                 ToastUtils.show(ErrorMessage.of(e) ?: "加载失败，请稍后重试或联系客服")
