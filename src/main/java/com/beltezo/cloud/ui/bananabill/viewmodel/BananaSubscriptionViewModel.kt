@@ -183,7 +183,7 @@ class BananaSubscriptionViewModel : BaseViewModel() {
      */
     private fun loadRoleAndFeatureList() {
         // The queries run one after another in a single coroutine, so a failure skips the
-        // remaining steps and the event, and the error handler ignores it.
+        // remaining steps and the event, and the error handler reports it.
         vmLaunchOnError({
             if (isPersonal) {//个人
                 queryPersonalPremiumFeatures()
@@ -200,6 +200,9 @@ class BananaSubscriptionViewModel : BaseViewModel() {
                 EventTracker6.logView("订阅功能页_${emptyStateLabel()}")
             }
         }, {
+            if (!ErrorMessage.isIgnored(it)) {
+                errorLiveData.value = ErrorMessage.messageOf(it) ?: ""
+            }
         })
     }
 
@@ -259,10 +262,10 @@ class BananaSubscriptionViewModel : BaseViewModel() {
             detailUrl = null
         )
         // The robot entry is appended even when no robot is in use (userCount 0), and its price is
-        // added once rather than per robot.
+        // added per robot.
         basicState.update { x ->
             x.copy(
-                allCost = x.allCost + robot.price,
+                allCost = x.allCost + robot.price * robot.userCount,
                 subscriptionList = x.subscriptionList + robot
             )
         }
