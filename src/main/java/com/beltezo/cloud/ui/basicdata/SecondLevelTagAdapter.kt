@@ -132,7 +132,7 @@ class SecondLevelTagAdapter : BaseNodeAdapter() {
             // An empty URL gets the local icon. Coil shows the shop icon while loading and when
             // loading fails.
             if (item.iconUrl.isEmpty()) {
-                iconIv.setImageResource(drawable.icon_category_new_sort)
+                iconIv.load(drawable.icon_category_new_sort)
             } else {
                 iconIv.load(item.iconUrl) {
                     placeholder(BizBookR.drawable.default_shop_icon)
