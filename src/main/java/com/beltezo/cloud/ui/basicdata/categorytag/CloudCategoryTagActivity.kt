@@ -185,7 +185,7 @@ class CloudCategoryTagActivity : BaseActivity() {
                                 // This is the same first parent id that was just checked to be
                                 // non-empty.
                                 account.parentId = viewModel.getParentIds()!!.first()
-                                account.type = viewModel.pickerType.value
+                                account.type = viewModel.getAccountType()!!.value
                                 AccountEditActivity.startAddSubAccountFromContext(
                                     this, account
                                 )
