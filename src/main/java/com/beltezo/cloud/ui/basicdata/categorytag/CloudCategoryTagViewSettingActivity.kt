@@ -96,12 +96,12 @@ class CloudCategoryTagViewSettingActivity : BaseToolBarActivity() {
 
             TagTypeForPicker.Merchant -> {
                 showIcon = AccountBookKv.getDefault().categoryTagMerchantIcon
-                savedSettings = Pair(showIcon, false)
+                savedSettings = Pair(showIcon, showHierarchy)
             }
 
             TagTypeForPicker.Member -> {
                 showIcon = AccountBookKv.getDefault().categoryTagMemberIcon
-                savedSettings = Pair(showIcon, false)
+                savedSettings = Pair(showIcon, showHierarchy)
             }
 
             else -> {}
