@@ -53,11 +53,10 @@ class TagManagerActivity : BaseActivity() {
                     TagTypeForPicker.Account
                 }
 
-                // Category is still passed through unchanged after the toast, so the page opens
-                // anyway.
+                // Category only shows the toast, and the page is not opened.
                 TagTypeForPicker.Category -> {
                     ToastUtils.show("未知的分类类型")
-                    transOption
+                    return
                 }
 
                 else -> {
@@ -88,14 +87,18 @@ class TagManagerActivity : BaseActivity() {
     internal lateinit var pageLogUtils: EditPageTracker // 统计用
 
     /**
-     * Any child screen that returns RESULT_OK is handled like a back press, so the current search
-     * or multi-select state is left, or the page finishes if it is in the normal state.
+     * A child screen that returns RESULT_OK reloads the list in the normal state. In any other
+     * state it is handled like a back press, so the current search or multi-select state is left.
      */
     internal val resultLauncher =
         registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
             when (result.resultCode) {
                 RESULT_OK -> {
-                    handleBackPress()
+                    if (viewModel.pageState.value.pageState == PageState.NORMAL) {
+                        refresh()
+                    } else {
+                        handleBackPress()
+                    }
                 }
             }
         }
