@@ -28,6 +28,7 @@ import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material.Icon
 import androidx.compose.material.Surface
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.derivedStateOf
 import androidx.compose.runtime.getValue
@@ -107,9 +108,9 @@ fun BaseTagItemUiComponent(
 ) {
     val colors = SCThemeHolder.colors
     // One color state is shared by the content area and the edit icon, so pressing either tints
-    // the whole item. It starts at the theme's normal background and changes only in the touch
-    // handlers below.
-    val bgColor = remember { mutableStateOf(colors.background.normal) }
+    // the whole item. It starts at the theme's normal background, starts there again when that
+    // colour changes, and otherwise changes only in the touch handlers below.
+    val bgColor = remember(colors.background.normal) { mutableStateOf(colors.background.normal) }
     val sm = Modifier
         .fillMaxWidth()
         .height(55.dp)
@@ -161,7 +162,7 @@ fun BaseTagItemUiComponent(
                 verticalAlignment = Alignment.CenterVertically
             ) {
                 // 内容区最大宽度需扣除隐藏图标与右侧间距
-                val contentMaxWidth by remember {
+                val contentMaxWidth by remember(isHidden, showRightContent) {
                     // Keeps room for the hidden icon (4dp spacer + 24dp icon = 28dp) and the
                     // trailing 16dp spacer. For example, a 300dp row that is hidden and shows
                     // right content gives 300 - 28 - 16 = 256dp. Before the first measure rowWidth
@@ -773,7 +774,7 @@ fun ColumnScope.ListUiComponent(
     if (!selection.isNullOrEmpty()) {
         val selectInnerIndex = uiState.items.indexOfFirst { it.id == viewModel.getSelection() }
         selectInnerIndex.takeIf { it >= 0 }?.let { index ->
-            coroutineScope.launch {
+            LaunchedEffect(selection, index) {
                 listState.animateScrollToItem(index)
                 viewModel.setSelection(null)
             }
