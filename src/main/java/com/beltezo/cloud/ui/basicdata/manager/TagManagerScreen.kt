@@ -202,6 +202,9 @@ fun PageSearchTopBar(
                 },
                 onGo = {
                     focusManager.clearFocus()
+                },
+                onSearch = {
+                    focusManager.clearFocus()
                 }
             ),
             singleLine = true,
