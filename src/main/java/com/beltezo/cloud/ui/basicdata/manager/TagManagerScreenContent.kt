@@ -51,7 +51,7 @@ internal fun TagManagerActivity.TagManagerScreenContent() {
                     pageSearchTopBar(
                         textFieldValueState = searchTextFieldState,
                         hintText = "搜索${getViewModel().pickerType.title}",
-                        backClick = { onSearchBack() },
+                        backClick = { onSearchBack(); searchTextFieldState.value = TextFieldValue() },
                         onValueChange = { textFieldValue ->
                             searchTextFieldState.value = textFieldValue
                             onSearchTextChange(searchTextFieldState)
