@@ -68,7 +68,7 @@ fun List<TagManagerItem>.toggleExpand(index: Int, isExpand: Boolean): List<TagMa
     val display = this.toMutableList()
     this[index].isExpand = isExpand
     if (isExpand) {
-        if (this.last().raw !is AccountGroup) {
+        if (this[index].raw !is AccountGroup) {
             // 添加子级的-添加更多
             display.add(
                 index + 1, TagManagerItem(

@@ -129,7 +129,7 @@ fun List<TagManagerItemData>.expandItems(
     val newDataList: MutableList<TagManagerItemData> = this.toMutableList()
     if (displayItemData.isExpanded) {
         // 如果当前项是收起状态，点击后要展开，则直接从原始数据集合里将当前项的所有子项数据添加到新数据集合里; 若是账户分组，则不添加新增子项Item
-        if (this.last().tag !is AccountGroup) {
+        if (this[index].tag !is AccountGroup) {
             // The add row is inserted first, and the children are then inserted ahead of it, so it
             // ends up after the last child. Example: parent at 2 with children A and B gives A at
             // 3, B at 4, add row at 5.
