@@ -519,17 +519,19 @@ class TagManagerVM : BaseViewModel(), GroupedEventReceiver {
     }
 
     /**
-     * i and j are positions in the displayed list. Parent rows are moved by the same positions in
-     * itemsState.
+     * i and j are positions in the displayed list. Parent rows are moved in itemsState to the
+     * position matching the parents shown above the drop point.
      */
     fun move(i: Int, j: Int) {
         val list = pageState.value.items.deepCopy()
         val moveItem = list.removeAt(i)
         when (moveItem.viewType) {
             ListItemViewType.VIEW_PARENT -> {
+                val to = list.take(j).count { it.viewType == ListItemViewType.VIEW_PARENT }
                 itemsState.update { value ->
                     value.deepCopy().also { list ->
-                        list.add(j, list.removeAt(i))
+                        val from = list.indexOfFirst { it.id == moveItem.id }
+                        list.add(to, list.removeAt(from))
                     }
                 }
                 return
