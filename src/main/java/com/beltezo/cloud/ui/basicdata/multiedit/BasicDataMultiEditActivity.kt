@@ -380,24 +380,25 @@ class BasicDataMultiEditActivity : BaseToolBarActivity() {
                 val fromItem = adapter?.getItem(this.fromPosition)
                 val toItem = adapter?.getItem(this.toPosition)
 
-                hasChanges = true
+                var permitted = true
                 if (fromItem != null && toItem != null) {
                     if (fromItem.parentNode?.id == null && toItem.parentNode?.id == null) {
-                        hasChanges = checkPermission(
+                        permitted = checkPermission(
                             Option.SORT_GROUP.resourceCode(pickerType),
                             Option.SORT_GROUP.title
                         )
                     } else if (fromItem.parentNode?.id != toItem.parentNode?.id) {
-                        hasChanges = checkPermission(
+                        permitted = checkPermission(
                             Option.SORT_SUB_CROSS_GROUP.resourceCode(pickerType),
                             Option.SORT_SUB_CROSS_GROUP.title
                         )
                     }
 
-                    return if (!hasChanges || !viewModel.moveItem(viewHolder.bindingAdapterPosition, target.bindingAdapterPosition)) {
+                    return if (!permitted || !viewModel.moveItem(viewHolder.bindingAdapterPosition, target.bindingAdapterPosition)) {
                         ToastUtils.show("不允许此交换操作")
                         false
                     } else {
+                        hasChanges = true
                         true
                     }
                 }
