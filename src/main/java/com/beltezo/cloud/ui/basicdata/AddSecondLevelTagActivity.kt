@@ -16,6 +16,7 @@ import com.beltezo.cloud.data.TradeType
 import com.beltezo.cloud.databinding.ActivityRecycerViewPageBinding
 import com.beltezo.cloud.manager.PermissionManager
 import com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration
+import org.json.JSONObject
 import unnamed.EventTracker
 import unnamed.ToastParams
 
@@ -82,7 +83,7 @@ class AddSecondLevelTagActivity : BaseToolBarActivity() {
                 } else {
                     EventTracker.logClickWithExtra(
                         "${dFrom}_新建${tag}_下一步",
-                        "{\"content\":\"${baseNode.title}\"}"
+                        "{\"content\":${JSONObject.quote(baseNode.title)}}"
                     )
                     openAddOrEditFromButton(baseNode.parentId)
                 }

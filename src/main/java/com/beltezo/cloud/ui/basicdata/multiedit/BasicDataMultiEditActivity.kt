@@ -42,6 +42,7 @@ import com.beltezo.cloud.utils.CloudGuestCheckHelper
 import com.beltezo.trans.R
 import com.beltezo.vendor.router.MRouter
 import com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration
+import org.json.JSONObject
 import unnamed.BaseApplication
 import unnamed.DrawableUtils
 import unnamed.EventTracker6
@@ -545,9 +546,9 @@ class BasicDataMultiEditActivity : BaseToolBarActivity() {
 
                     if (data is Tag) {
                         if (GroupNameHelper.isRootGroup(data.parentId)) {
-                            pageTracker.trackClickWithParams("选择分类_编辑", "{\"content\":\"${data.name}\"}")
+                            pageTracker.trackClickWithParams("选择分类_编辑", "{\"content\":${JSONObject.quote(data.name)}}")
                         } else {
-                            pageTracker.trackClickWithParams("编辑", "{\"content\":\"${data.name}\"}")
+                            pageTracker.trackClickWithParams("编辑", "{\"content\":${JSONObject.quote(data.name)}}")
                         }
                     }
                 }

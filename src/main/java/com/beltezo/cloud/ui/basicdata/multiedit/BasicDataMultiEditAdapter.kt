@@ -16,6 +16,7 @@ import com.beltezo.cloud.R
 import com.beltezo.cloud.data.Account
 import com.beltezo.cloud.data.AccountGroup
 import com.beltezo.cloud.data.Category
+import org.json.JSONObject
 import unnamed.BaseApplication
 import unnamed.CircleCropTransformation
 import unnamed.ImageLoaderProvider as ImageLoader3
@@ -321,7 +322,7 @@ class BasicDataMultiEditAdapter  : RecyclerView.Adapter<RecyclerView.ViewHolder>
 
         /** Tracking extra of the row's select click: its name, as the page's edit events send it. */
         val eventData: String
-            get() = "{\"content\":\"$name\"}"
+            get() = "{\"content\":${JSONObject.quote(name)}}"
 
         companion object {}
     }
