@@ -101,7 +101,7 @@ class BasicDataMultiEditViewModel() : BaseViewModel() {
                 // subtracted. Example: 2 groups of 3 accounts give 8 rows, and the list counts as
                 // all selected when selectedIds holds 6. An empty list never counts as all
                 // selected.
-                allItems.size - accountGroups.size == selectedIds.size && allItems.size != 0
+                allItems.size - allItems.count { it.itemType == 1 } == selectedIds.size && allItems.size != 0
             }
             TagTypeForPicker.IncomeCategory, TagTypeForPicker.PayoutCategory -> {
                 allItems.size == selectedIds.size && allItems.size != 0
@@ -408,7 +408,7 @@ class BasicDataMultiEditViewModel() : BaseViewModel() {
             return false
         }
         // an item that belongs to a group cannot be moved to the very top
-        if (toPos == 0 && temp[fromPos].parentNode != null) {
+        if ((toPos == 0 && temp[fromPos].parentNode != null) || (fromPos == 0 && temp[toPos].parentNode != null)) {
             return false
         }
         val item = temp[fromPos]
@@ -566,7 +566,11 @@ class BasicDataMultiEditViewModel() : BaseViewModel() {
             when (transOption) {
                 TagTypeForPicker.IncomeCategory, TagTypeForPicker.PayoutCategory -> {
                     api.hideCategoryTags(params)
-                    EventBus.post("payout_category_update")
+                    if (transOption == TagTypeForPicker.PayoutCategory) {
+                        EventBus.post("payout_category_update")
+                    } else {
+                        EventBus.post("income_category_update")
+                    }
                 }
                 TagTypeForPicker.AccountTransferFrom, TagTypeForPicker.AccountTransferTo, TagTypeForPicker.Account -> {
                     val accountParams = hashMapOf<String, Any>("ids" to selectedIds, "hidden" to hidden)
@@ -723,6 +727,9 @@ class BasicDataMultiEditViewModel() : BaseViewModel() {
                 allItems.removeAll {
                     it.id == id
                 }
+            }
+            accountGroups.forEach { group ->
+                group.accountList = group.accountList.filter { !selectedIds.contains(it.id) }
             }
             selectedIds.clear()
             // groups left without accounts are removed as well
@@ -1602,7 +1609,7 @@ class BasicDataMultiEditViewModel() : BaseViewModel() {
                         }
                     }
                 }
-                val found = project!!
+                val found = project ?: return null
                 iconUrl = found.iconUrl
                 name = found.name ?: ""
                 subItems.addAll(selectedIds)
