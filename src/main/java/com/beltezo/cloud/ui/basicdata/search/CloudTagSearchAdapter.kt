@@ -15,6 +15,7 @@ import unnamed.IconResources
 import unnamed.ImageLoaderProvider as ImageLoader3
 import unnamed.LetterAvatarDrawable
 import unnamed.StringUtils2
+import coil.dispose
 import coil.request.ImageRequest
 
 /**
@@ -44,10 +45,12 @@ class CloudTagSearchAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     }
 
     /**
-     * Picks the row icon. A non-empty tipText is always loaded as an image, with a fallback chosen
-     * by tag type. Otherwise members get a text avatar and other types get a local icon.
+     * Picks the row icon. A non-empty tipText uses a bundled icon when the name matches one, else is
+     * loaded as an image, with a fallback chosen by tag type. Otherwise members get a text avatar and
+     * other types get a local icon.
      */
     fun bindIcon(item: AccountSelectState, view: ImageView, position: Int) {
+        view.dispose()
         // Fallback icon depends on the tag type; members keep the generic one
         var defaultIconRes = IconResources.ecommerceDefaultIcon
         when (item.tagType) {
@@ -69,9 +72,12 @@ class CloudTagSearchAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             else -> {}
         }
         val tipText = item.tipText
-        // Branch order matters. A member that has a tipText takes the image-loading branch, not
-        // the text avatar.
+        // Branch order matters. A member that has a tipText takes the bundled-icon or
+        // image-loading branch, not the text avatar.
         when {
+            (!StringUtils2.isEmpty(tipText) && IconResources.containsIcon(tipText)) -> {
+                view.setImageResource(IconResources.getIconResId(tipText))
+            }
             (!StringUtils2.isEmpty(tipText)) -> {
                 val context = view.context
                 ImageLoader3.getImageLoader(context)
