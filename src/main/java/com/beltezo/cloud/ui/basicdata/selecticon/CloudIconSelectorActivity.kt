@@ -49,11 +49,17 @@ class CloudIconSelectorActivity : BaseToolBarActivity() {
 
     public override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        cameraUri = savedInstanceState?.getParcelable("camera_uri")
         binding = ActivityCloudSelectIconBinding.inflate(layoutInflater)
         setContentView(binding.root)
         initViews()
         loadIcons()
         observeViewModel()
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putParcelable("camera_uri", cameraUri)
     }
 
     fun initViews() {
@@ -96,6 +102,8 @@ class CloudIconSelectorActivity : BaseToolBarActivity() {
         binding.viewPager.setAdapter(tabPageAdapter)
         binding.viewPager
             .setOffscreenPageLimit(iconList.size)
+        binding.viewPager.clearOnPageChangeListeners()
+        binding.tabLayout.clearOnTabSelectedListeners()
         binding.viewPager
             .addOnPageChangeListener(TabLayout.TabLayoutOnPageChangeListener(binding.tabLayout))
         binding.tabLayout
@@ -209,8 +217,8 @@ class CloudIconSelectorActivity : BaseToolBarActivity() {
             }
 
             REQUEST_CAMERA_CODE -> {
-                // cameraUri is a plain field that is not saved. If the activity was recreated
-                // while the camera was open, it is null and the shot is dropped.
+                // cameraUri is kept in the saved instance state, so it survives the activity
+                // being recreated while the camera is open.
                 cameraUri?.let { startIconClip(it) }
             }
 
