@@ -17,6 +17,7 @@ import unnamed.isNotEmptyCollection
 class CloudIconSelectorVM : BaseViewModel(), GroupedEventReceiver {
 
   private var updated = false
+  private var customGroupFirst = false
   override fun getGroup(): String = ""
 
   private val api = YunMetaDataApi.getApi()
@@ -38,7 +39,7 @@ class CloudIconSelectorVM : BaseViewModel(), GroupedEventReceiver {
    */
   fun hasCustomGroups(): Boolean {
     val value = iconGroups.value
-    return value != null &&  value.isNotEmpty()
+    return customGroupFirst && value != null &&  value.isNotEmpty()
           && value[0].icons.size > 1
   }
 
@@ -99,6 +100,7 @@ class CloudIconSelectorVM : BaseViewModel(), GroupedEventReceiver {
       groups.addAll(result.customIcons)
       groups.addAll(result.otherIcons)
 
+      customGroupFirst = result.customIcons.isNotEmptyCollection()
       iconGroups.value = groups
     }, {
       errorLiveData.value = ErrorMessage.from(it) ?: "加载失败"
