@@ -17,6 +17,7 @@ import com.beltezo.cloud.ui.setting.CloudAccounterItemService.MemberInfoListener
 import com.beltezo.data.CloudConfigKeyLevel
 import com.beltezo.data.entity.BookUserEntity.AddTransMode
 import com.beltezo.model.AccountBookVo
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.async
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -424,10 +425,9 @@ class CloudBookCustomViewModel : BaseViewModel(), GroupedEventReceiver {
             return
         }
         vmScopeLaunch {
-            // A fresh SupervisorJob is the parent of every part below, so one failing part does
-            // not cancel the others. None of them is a child of this launch, which finishes
-            // without waiting for them.
-            val job = SupervisorJob()
+            // A SupervisorJob under this launch is the parent of every part below, so one failing
+            // part does not cancel the others, and clearing the view model cancels them all.
+            val job = SupervisorJob(coroutineContext[Job])
             if (updatePermissions) {
                 // 权限
                 launch(job) {
@@ -468,6 +468,7 @@ class CloudBookCustomViewModel : BaseViewModel(), GroupedEventReceiver {
                     updateCul()
                 }
             }
+            job.complete()
         }
     }
 
