@@ -79,6 +79,7 @@ open class BaseBookKeepingFragment : BaseFragment() {
         super.onDestroyView()
         amountInputCell = null
         scrollView = null
+        inputEditText = null
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
