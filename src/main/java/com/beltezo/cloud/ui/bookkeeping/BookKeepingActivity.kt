@@ -224,7 +224,7 @@ class BookKeepingActivity : BaseObserverTitleBarTransActivityV12()
 
         if (savedInstanceState == null) {
             globalVm.tradeType = (intent.getStringExtra("extra_key_trade_type")
-                ?: settingVm.transPageTypes.value?.first {
+                ?: settingVm.transPageTypes.value?.firstOrNull {
                     it != TransPageType.ADD_TEMPLATE_TRANS
                 }?.tradeType ?: TransPageType.ADD_TEMPLATE_TRANS.tradeType)
         }
@@ -733,6 +733,7 @@ class BookKeepingActivity : BaseObserverTitleBarTransActivityV12()
             if (accountSettings.addTransGuideState == 1) {
                 accountSettings.addTransGuideState = 2
                 binding.guideContainerFl.visibility = View.VISIBLE
+                isGuideShowing = true
                 Handler(Looper.getMainLooper()).postDelayed(
                     {
                         showGuide()

@@ -10,6 +10,7 @@ import android.view.View;
 import com.beltezo.application.ComposeTexts;
 import com.beltezo.application.JobStart;
 import com.beltezo.application.OpenPages;
+import com.beltezo.cloud.manager.ConfigManager;
 import com.beltezo.vendor.router.MRouter;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -79,5 +80,28 @@ public class BookKeepingActivityTest {
         assertTrue(JobStart.await(page::isFinishing));
         assertTrue(sent.toString(), sent.stream().anyMatch(s -> s.contains("\"business_type\":\"Expense\"")
                 && s.contains("\"amount\":25.0,") && s.contains("\"account\":{\"id\":\"a1\"}") && s.contains("\"category\":{\"id\":\"c11\"}")));
+    }
+
+    @Test
+    public void bookWithOnlyTemplatePageOpensAgain() throws Exception {
+        JobStart.withRouter();
+        JobStart.servers(request -> {
+            if (request.url().encodedPath().startsWith("/cab-config-ws/v2/preference")) {
+                // the book's add-trans setting: only the template page is on
+                return "{\"data\":[{\"key\":\"addtrans.setting\",\"value\":\"{\\\"data\\\":[{\\\"key\\\":"
+                        + "\\\"addtrans.setting.type\\\",\\\"value\\\":[{\\\"title\\\":\\\"Template\\\",\\\"status\\\":1}]}]}\"}]}";
+            }
+            return "{}";
+        });
+        JobStart.cloudBook("cb-bookkeeping-template-only-01", "Home");
+        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+        for (int i = 0; i < 2; i++) { // the first visit loads the book's setting, the second starts from it
+            MRouter.get().build("/cloudbook/addTrans").navigation(home);
+            JobStart.await(() -> shadowOf(home).peekNextStartedActivity() != null);
+            BookKeepingActivity page = pages.keep(Robolectric.buildActivity(BookKeepingActivity.class,
+                    shadowOf(home).getNextStartedActivity())).setup().get();
+            assertTrue(JobStart.await(() -> !ConfigManager.INSTANCE.getBookConfig("addtrans.setting").isEmpty()));
+            page.finish();
+        }
     }
 }
