@@ -80,6 +80,9 @@ object BookKeepingNavigator {
         intent.putExtra("extra_key_is_from_add_robot_job", isFromAddRobotJob)
         intent.putExtra("extra_key_is_use_template", isUseTemplate)
         intent.putExtra("extra_key_is_from_super_trans", isFromSuperTrans)
+        if (context !is Activity) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+        }
         context.startActivity(intent)
     }
 

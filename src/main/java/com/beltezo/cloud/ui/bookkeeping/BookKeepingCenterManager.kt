@@ -91,6 +91,10 @@ object BookKeepingCenterManager {
             context.getTransitionBundle()?.run(intent::putExtras)
         }
 
+        if (context !is Activity) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+        }
+
         context.startActivity(intent)
     }
 
