@@ -229,6 +229,7 @@ class BookKeepingFragment : BaseBookKeepingFragment(), GroupedEventReceiver {
     private var isExchangeTipShown = false
     private var exchangeRate = 0.0
     private var animatorSet: AnimatorSet? = null
+    private var saveLoadingRotation: ObjectAnimator? = null
     private var isMemberPicking = false
     private var selectedProjectName = ""
     private var closeAccountDate = ""
@@ -1343,9 +1344,11 @@ class BookKeepingFragment : BaseBookKeepingFragment(), GroupedEventReceiver {
             }
         }
         globalVM.saveLoading.observe(viewLifecycleOwner) { isLoading ->
+            saveLoadingRotation?.cancel()
             val saveLoadingAnimator = ObjectAnimator.ofFloat(
                 binding.saveLoadingIv, "rotation", 0f, 360f
             )
+            saveLoadingRotation = saveLoadingAnimator
             if (isLoading) {
                 binding.saveLoadingIv.visibility = View.VISIBLE
                 // One full turn per second, repeated with a linear interpolator until loading
@@ -1356,7 +1359,6 @@ class BookKeepingFragment : BaseBookKeepingFragment(), GroupedEventReceiver {
                 saveLoadingAnimator.start()
 
             } else {
-                saveLoadingAnimator.cancel()
                 // Rotation is reset so the icon rests upright when hidden.
                 binding.saveLoadingIv.rotation = 0f
                 binding.saveLoadingIv.visibility = View.GONE
@@ -3989,6 +3991,7 @@ class BookKeepingFragment : BaseBookKeepingFragment(), GroupedEventReceiver {
 
     override fun onDestroy() {
         animatorSet?.cancel()
+        saveLoadingRotation?.cancel()
         EventBus.unregister(this@BookKeepingFragment)
         super.onDestroy()
     }
