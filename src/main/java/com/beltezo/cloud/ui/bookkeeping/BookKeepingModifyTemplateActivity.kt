@@ -65,11 +65,12 @@ class BookKeepingModifyTemplateActivity : BaseObserverTitleBarTransActivityV12()
             tradeType: String = TradeType.PAYOUT.value,
             template: Template? = null
         ) {
+            if (context == null) return
             val intent = Intent(context, BookKeepingModifyTemplateActivity::class.java)
             intent.putExtra("extra_mode", mode)
             intent.putExtra("extra_trade_type", tradeType)
             intent.putExtra("extra_template", template)
-            context?.startActivity(intent)
+            context.startActivity(intent)
         }
     }
 
@@ -152,6 +153,7 @@ class BookKeepingModifyTemplateActivity : BaseObserverTitleBarTransActivityV12()
      * other index falls back to payout.
      */
     private fun updateTradeTypeFromPage() {
+        if (!isAddMode) return
         val currentItem = binding.templatePager.currentItem
         tradeType = when (currentItem) {
             0 -> TradeType.PAYOUT.value
