@@ -692,8 +692,10 @@ fun BookKeepingTemplateScreen(
                     detectDragGesturesAfterLongPress(
                         onDragStart = { offset ->
                             dragDropListState.onDragStart(offset)
-                            vibrator?.apply {
-                                VibrationHelper.vibrate(this)
+                            if (dragDropListState.getDraggedIndex() != null) {
+                                vibrator?.apply {
+                                    VibrationHelper.vibrate(this)
+                                }
                             }
                         },
                         onDrag = { change, dragAmount ->
