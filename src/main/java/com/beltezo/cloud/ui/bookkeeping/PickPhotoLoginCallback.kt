@@ -3,6 +3,7 @@ package com.beltezo.cloud.ui.bookkeeping
 import android.content.Context
 import androidx.lifecycle.lifecycleScope
 import com.zhihu.matisse.internal.ui.widget.CheckRadioView
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -26,6 +27,8 @@ internal class PickPhotoLoginCallback(private val fragment: BookKeepingFragment,
           withContext(Dispatchers.IO) {
             CapacityApi.createApi().getCapacitySharedInfo(AccountBookUtils.getCurrentBookName())
           }
+        } catch (e: CancellationException) {
+          throw e
         } catch (e: Exception) {
           LogHelper.logCaught("", "suicloud", "AddCloudTransFragment", e)
           CapacitySharedStatus()

@@ -4,6 +4,7 @@ import androidx.lifecycle.lifecycleScope
 
 import com.zhihu.matisse.internal.ui.widget.CheckRadioView
 
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -35,6 +36,8 @@ class PickPhotoLoginCallback(
                         val accountBookName = AccountBookUtils.getCurrentBookName()
                         CapacityApi.createApi().getCapacitySharedInfo(accountBookName)
                     }
+                } catch (e: CancellationException) {
+                    throw e
                 } catch (e: java.lang.Exception) {
                     LogHelper.logCaught(
                         "",
