@@ -11,14 +11,17 @@ internal suspend inline fun transTypeSettingUpdate(
     tradeTypeTitleStr: String,
     crossinline onUpdated: (String) -> Unit,
 ) {
-    // The progress message is built from the page title for the trade type. cancel and onUpdated
-    // run only after the trade type is enabled, in that order.
+    // The progress message is built from the page title for the trade type. cancel runs once enabling
+    // ends, whether or not it succeeds; onUpdated runs after it, only if the trade type is enabled.
     ProgressDialog2.createWithMessage(
         mContext,
         "${TransPageType.getPageTitleByTradeType(tradeTypeTitleStr)}开启中...",
     ).run {
-        settingVM.updateTradeTypeStatusToActive(tradeTypeTitleStr)
-        cancel()
+        try {
+            settingVM.updateTradeTypeStatusToActive(tradeTypeTitleStr)
+        } finally {
+            cancel()
+        }
         onUpdated(tradeTypeTitleStr)
     }
 }
