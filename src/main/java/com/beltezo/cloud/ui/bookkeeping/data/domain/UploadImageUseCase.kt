@@ -6,6 +6,7 @@ import com.beltezo.cloud.data.Image
 import com.beltezo.domain.CoroutineUseCase
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.async
 import kotlinx.coroutines.coroutineScope
@@ -34,7 +35,7 @@ class UploadImageUseCase(
         // Empty input yields null, not an empty list.
         if (parameters.isEmpty()) return@coroutineScope null
         var imgList = mutableListOf<Image>()
-        val job = SupervisorJob()
+        val job = SupervisorJob(coroutineContext[Job])
         parameters.mapIndexed { index, path ->
             async(job) {
                 uploadImage(index, path, photoCompressSize)
@@ -45,13 +46,14 @@ class UploadImageUseCase(
             val image = it.await()
             if (image != null && !image.isEmpty()) imgList.add(image)
         }
+        job.complete()
         imgList
     }
 
     private suspend fun uploadImage(index: Int, filePath: String, photoCompressSize: Int): Image? {
         // Paths uploaded before are swapped for their urlWithId, so a repeated call reuses that
         // upload instead of sending the file again.
-        val path = uploadedUrls[filePath] ?: filePath
+        val path = synchronized(uploadedUrls) { uploadedUrls[filePath] } ?: filePath
         if (path.startsWith("http")) {
             return Image.fromUrlWithId(path) ?: throw Throwable("图片信息有误")
         } else {
@@ -77,7 +79,7 @@ class UploadImageUseCase(
                     tmp.asRequestBody(MultipartBody.FORM)
                 )
             ) }
-            uploadedUrls[filePath] = image.getUrlWithId()
+            synchronized(uploadedUrls) { uploadedUrls[filePath] = image.getUrlWithId() }
             tmp.renameTo(PhotoFileManager.getExportFile(image.getId()))
             return image
         }
