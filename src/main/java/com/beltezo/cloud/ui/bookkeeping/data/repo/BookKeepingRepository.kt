@@ -80,7 +80,7 @@ object BookKeepingRepository {
                 if (acc != null) {
                     transaction.account = acc
                 }
-                transaction.transAmount = bookKeepingTransData.balanceAmountValue.toDouble()
+                transaction.transAmount = bookKeepingTransData.balanceAmountValue.parseDoubleOrZero()
                 // Balance entries carry no tags, so the tags set in the constructor are cleared.
                 transaction.member = null
                 transaction.merchant = null
