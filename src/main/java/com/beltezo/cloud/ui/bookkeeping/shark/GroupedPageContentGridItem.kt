@@ -14,11 +14,11 @@ internal class GroupedPageContentGridItem(
     @Composable
     override fun invoke(scope: LazyGridItemScope, index: Int) {
         val item = items[index]
-        // The joined selected ids are compared with the group id plus the item id; e.g. first "g"
+        // The first selected id is compared with the group id and the second with the item id; e.g. first "g"
         // and second "1" match item "1" under group "g".
         PanelItem(
             data = item.iconUrl,
-            isSelected = firstSelectedId + secondSelectedId == groupId + item.itemId,
+            isSelected = firstSelectedId == groupId && secondSelectedId == item.itemId,
             description = item.desc,
             onClick = ItemClickAction(onItemClick, groupId, item)
         )

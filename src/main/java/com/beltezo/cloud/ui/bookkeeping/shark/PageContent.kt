@@ -13,8 +13,8 @@ import unnamed.SharkItemUiState
 /**
  * Stand-in: the category grid of one page. Each group of [listWithTitleMap] gets a full-width
  * header (GroupHeader) followed by its items (GroupedPageContentGridItem); the menu items
- * (FunctionItem add/edit) follow ungrouped (PageContentGridItem). An item is selected when the
- * joined selected ids equal its group id plus its id.
+ * (FunctionItem add/edit) follow ungrouped (PageContentGridItem). A grouped item is selected when
+ * the first selected id equals its group id and the second its id.
  */
 @Composable
 fun ColumnScope.PageContent(
