@@ -106,9 +106,9 @@ internal class SharkInputBoardConstraintContent(
         // 金额
         val sizeInitValue: Float = 27f
         val amountFocusedState = remember { mutableStateOf(false) }
-        // Remembered without a key, so within this composition the size only ever shrinks. A
-        // shorter amount later keeps the smaller size.
-        val fontSizeState = remember { mutableStateOf(sizeInitValue) }
+        // Keyed on the amount, so the size starts again from the initial value whenever the
+        // amount changes.
+        val fontSizeState = remember(uiStateDelegate.value.amount) { mutableStateOf(sizeInitValue) }
         // 金额超出宽度时缩小字号
         val onAmountLayout: (TextLayoutResult) -> Unit = { textLayoutResult ->
             if (textLayoutResult.didOverflowWidth) {
@@ -152,13 +152,13 @@ internal class SharkInputBoardConstraintContent(
                     drawContent()
 
                     if (amountFocusedState.value) { // 选中金额下方有一个高亮下划线
-                        val underlineY = size.height - 8.dp.value
+                        val underlineY = size.height - 8.dp.toPx()
 
                         drawLine(
                             color = Color.Black,
                             start = Offset(0F, underlineY),
                             end = Offset(size.width, underlineY),
-                            strokeWidth = 1.dp.value,
+                            strokeWidth = 1.dp.toPx(),
                             cap = StrokeCap.Round
                         )
                     }
