@@ -1,5 +1,6 @@
 package com.beltezo.cloud.ui.bookkeeping;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -7,10 +8,14 @@ import android.app.Activity;
 import android.app.Application;
 import android.os.Looper;
 import android.view.View;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.lifecycle.ViewModelStore;
 import com.beltezo.application.ComposeTexts;
 import com.beltezo.application.JobStart;
 import com.beltezo.application.OpenPages;
 import com.beltezo.cloud.manager.ConfigManager;
+import com.beltezo.cloud.data.TagTypeForPicker;
+import com.beltezo.cloud.ui.bookkeeping.viewmodel.CloudBookKeepingVM;
 import com.beltezo.vendor.router.MRouter;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -23,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import unnamed.EventBus;
 
 /** Job 72: a payout typed on the cloud book's bookkeeping page (/cloudbook/addTrans) and saved is sent to the book. */
 @RunWith(RobolectricTestRunner.class)
@@ -80,6 +86,37 @@ public class BookKeepingActivityTest {
         assertTrue(JobStart.await(page::isFinishing));
         assertTrue(sent.toString(), sent.stream().anyMatch(s -> s.contains("\"business_type\":\"Expense\"")
                 && s.contains("\"amount\":25.0,") && s.contains("\"account\":{\"id\":\"a1\"}") && s.contains("\"category\":{\"id\":\"c11\"}")));
+    }
+
+    @Test
+    public void transferReloadsWhenItsFromAccountIsDeleted() throws Exception {
+        JobStart.withRouter();
+        String card = "{\"id\":\"a2\",\"name\":\"Card\",\"type\":\"Cash\",\"currency\":{\"code\":\"CNY\"}}";
+        String[] accounts = {"{\"id\":\"a1\",\"name\":\"Wallet\",\"type\":\"Cash\",\"currency\":{\"code\":\"CNY\"}}," + card};
+        JobStart.servers(request -> {
+            String path = request.url().encodedPath();
+            if (path.endsWith("/v2/account-book/accounts")) {
+                return "{\"data\":[{\"id\":\"g1\",\"name\":\"现金\",\"accounts\":[" + accounts[0] + "]}]}";
+            }
+            if (path.endsWith("/recently-use")) return "[]";
+            return "{}";
+        });
+        JobStart.cloudBook("cb-bookkeeping-book-002", "Home");
+        ViewModelStore page = new ViewModelStore(); // the transfer page's models
+        try {
+            CloudBookKeepingVM vm = new ViewModelProvider(page, new ViewModelProvider.NewInstanceFactory()).get(CloudBookKeepingVM.class);
+            vm.setCurrentTradeType("Transfer"); // as BookKeepingFragment opens the transfer page
+            vm.loadAccounts(null, "Transfer", TagTypeForPicker.Account, true, null); // Wallet to Card
+            assertTrue(JobStart.await(() -> vm.getPickerGroup().getToAccount().getValue() != null));
+            assertEquals("a1", vm.getPickerGroup().getFromAccount().getValue().getId());
+            accounts[0] = card; // Wallet is deleted
+            EventBus.post("account_delete"); // as BasicDataMultiEditViewModel posts it
+            assertTrue(JobStart.await(() -> vm.getPickerGroup().getFromAccount().getValue() == null));
+            assertEquals(1, vm.getAccountPanel().getValue().getMainData().size());
+            assertEquals("a2", vm.getPickerGroup().getToAccount().getValue().getId());
+        } finally {
+            page.clear();
+        }
     }
 
     @Test

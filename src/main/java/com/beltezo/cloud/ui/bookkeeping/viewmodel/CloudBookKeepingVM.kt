@@ -237,7 +237,7 @@ class CloudBookKeepingVM : BaseViewModel(), GroupedEventReceiver {
             if (fromAccount == null) {
                 fromAccount = if (toAccount != null) {
                     accountGroups.first().accountList.firstOrNull { it.id != pw.getToAccount().value?.id }
-                        ?: accountList.first { it.id != toAccount!!.id }
+                        ?: accountList.firstOrNull { it.id != toAccount!!.id }
                 } else {
                     accountGroups.first().accountList.first()
                 }
@@ -248,7 +248,8 @@ class CloudBookKeepingVM : BaseViewModel(), GroupedEventReceiver {
             if (toAccount == null && accountList.size > 1) {
                 // This reads pw.getFromAccount().value, which still holds the value before this
                 // call, because the postValue calls below have not been applied yet.
-                toAccount = accountList.first { it.id != pw.getFromAccount().value?.id && it.id != fromAccount?.id }
+                toAccount = accountList.firstOrNull { it.id != pw.getFromAccount().value?.id && it.id != fromAccount?.id }
+                    ?: accountList.firstOrNull { it.id != fromAccount?.id }
             }
         }
 
