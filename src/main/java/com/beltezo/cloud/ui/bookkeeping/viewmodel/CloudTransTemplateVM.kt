@@ -136,7 +136,9 @@ class CloudTransTemplateVM : BaseViewModel() {
                         },
                     )
             },
-            {},
+            {
+                errorLiveData.value = ErrorMessage.from(it) ?: "加载失败"
+            },
             {
                 // Clears any progress message whether loading succeeded or failed.
                 messageLiveData.value = ""
