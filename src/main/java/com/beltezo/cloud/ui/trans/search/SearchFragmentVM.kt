@@ -74,6 +74,8 @@ class SearchFragmentVM : BaseViewModel() {
                             "删除", subjectIds
                         )
                     )
+                } else {
+                    errorLiveData.value = ErrorMessage.getMessage(t) ?: "流水删除异常"
                 }
             } else {
                 // 其他异常
