@@ -81,7 +81,7 @@ fun BasicNormalGradientButton(
 
     // The brush is held in state so a press can repaint the gradient without recomposing the
     // caller.
-    val gradientBrush = remember { mutableStateOf(gradientBtnColor.normal) }
+    val gradientBrush = remember(gradientBtnColor.normal) { mutableStateOf(gradientBtnColor.normal) }
     var timeMills by remember { mutableStateOf(0L) }
     val longPressTimeoutMillis = LocalViewConfiguration.current.longPressTimeoutMillis
 
