@@ -75,7 +75,6 @@ public class BookKeepingActivityTest {
                 shadowOf(home).getNextStartedActivity())).setup().get();
         View content = page.findViewById(android.R.id.content);
         assertTrue(JobStart.await(() -> ComposeTexts.of(ComposeTexts.laidOut(content)).contains("5"))); // the keypad is up
-        ComposeTexts.touch(content, "0"); // the keypad's first touch here is not delivered to its key; a 0 changes nothing either way
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         for (String key : new String[] {"2", "5"}) {
             assertTrue(ComposeTexts.touch(content, key)); // the keys answer raw touches only

@@ -37,6 +37,11 @@ internal class KeyBoardKtNumKeyBoardDigitHandler(
                     } else {
                         calculateStack.add(last)
                     }
+                } else if (keyId != CoreKeyBoardID.ZERO.value) {
+                    // A dot not typed in this input, as in a restored "25.00", is not extended:
+                    // the digit starts a new amount in its place, and a zero is dropped as on an
+                    // empty stack.
+                    calculateStack.add(keyId)
                 }
             } else {
                 if (last == FunctionKeyBoardID.PLUS.value || last == FunctionKeyBoardID.MINUS.value){
