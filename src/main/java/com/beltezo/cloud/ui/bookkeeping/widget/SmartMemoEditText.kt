@@ -40,7 +40,7 @@ class SmartMemoEditText : AppCompatEditText {
             val newTotalLength = destLength - (dend - dstart) + sourceContentLength
             if (newTotalLength <= maxLength) {
                 null
-            } else if (destLength >= maxLength) {
+            } else if (destLength - (dend - dstart) >= maxLength) {
                 SuiToast.j("备注信息超过限制，最多支持${maxLength}个字")
                 ""
             } else {
