@@ -102,7 +102,7 @@ class CachedTransActivity : BaseToolBarActivity() {
                     // Any other entry is matched by id.
                     repository.pending?.let { body ->
                         if ((it.id.isEmpty() && it.createdTime == body.saveTime)
-                            || it.id == body.transaction.id
+                            || (it.id.isNotEmpty() && it.id == body.transaction.id)
                         ) {
                             repository.clearPending()
                         }
