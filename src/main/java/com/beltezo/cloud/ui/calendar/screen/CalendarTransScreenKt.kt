@@ -538,7 +538,7 @@ fun CalendarToolBar(vm: CalendarTransVM,collapse:Boolean,onTitleClick: () -> Uni
                 Box(
                     modifier = Modifier
                         .constrainAs(rightTitle) {
-                            start.linkTo(parent.start, margin = 2.dp)
+                            start.linkTo(rightIcon.end, margin = 2.dp)
                             top.linkTo(parent.top)
                             bottom.linkTo(parent.bottom)
                             height = Dimension.value(24.dp)
