@@ -20,6 +20,7 @@ import androidx.compose.ui.viewinterop.AndroidView
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.LifecycleOwner
 import com.google.accompanist.permissions.rememberMultiplePermissionsState
+import unnamed.LogHelper
 
 @Composable
 fun Camera(
@@ -84,7 +85,8 @@ private fun startCamera(
             // called.
             onCameraInit(camera)
         } catch (exc: Exception) {
-            // binding failures are ignored
+            // binding failures are logged
+            LogHelper.logCaught("", "suicloud", "Camera", exc)
         }
     }, ContextCompat.getMainExecutor(context))
 }
