@@ -165,8 +165,8 @@ class CameraShotActivity : BaseActivity() {
     }
 
     private fun onCapture(imageCapture: ImageCapture) {
-        // Drops repeated shutter taps until onResume clears the flag after returning from another
-        // screen.
+        // Drops repeated shutter taps until a capture error, or onResume after returning from
+        // another screen, clears the flag.
         if (shotViewModel.isCapturing) {
             return
         }
@@ -181,6 +181,7 @@ class CameraShotActivity : BaseActivity() {
         // launches happen.
         imageCapture.takePicture(options, ContextCompat.getMainExecutor(this), object : ImageCapture.OnImageSavedCallback {
             override fun onError(exception: ImageCaptureException) {
+                shotViewModel.isCapturing = false
                 ToastUtil.showText("拍照失败")
             }
 
