@@ -43,6 +43,7 @@ import androidx.compose.runtime.livedata.observeAsState
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.runtime.rememberUpdatedState
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -129,6 +130,7 @@ fun CameraShotScreen(
             }
         }
     }
+    val currentShotMode by rememberUpdatedState(shotMode)
     val orientationEventListener = remember {
         object : OrientationEventListener(context) {
             override fun onOrientationChanged(orientation: Int) {
@@ -154,14 +156,14 @@ fun CameraShotScreen(
                 // falls to 0, so holding the phone upside down leaves the hint as in portrait and
                 // triggers no new hint.
                 val newRotate = when (rotation) {
-                    ViewSurface.ROTATION_90 -> 270f
-                    ViewSurface.ROTATION_270 -> 90f
+                    ViewSurface.ROTATION_90 -> 90f
+                    ViewSurface.ROTATION_270 -> 270f
                     else -> 0f
                 }
                 // This compares against the previous value, because the assignment comes below.
                 // The hint then shows only when the device moves into a different quarter, not on
                 // every sensor tick.
-                if ((shotMode == CameraShotMode.TicketScan) && (newRotate != toastRotate.value)) {
+                if ((currentShotMode == CameraShotMode.TicketScan) && (newRotate != toastRotate.value)) {
                     scope.launch {
                         showToastSuspendFun()
                     }
@@ -214,30 +216,45 @@ fun CameraShotScreen(
                         camera.value?.cameraControl?.enableTorch(!torchIsOn)
                     }
             )
+            // Set once a gesture has switched the mode or zoomed, and cleared when it ends
+            var panConsumed by remember {
+                mutableStateOf(false)
+            }
+            val transformState = rememberTransformableState { zoomChange, panChange, _ ->
+                camera.value?.let {
+                    // A pinch scales the current ratio, so 2.0 with a zoomChange of
+                    // 1.1 requests 2.2. Without a reported zoom state the ratio is
+                    // taken as 1.
+                    val zoomRatio = it.cameraInfo.zoomState.value?.zoomRatio ?: 1f
+                    it.cameraControl.setZoomRatio(zoomRatio * zoomChange)
+                }
+                if (zoomChange != 1f) {
+                    panConsumed = true
+                }
+                // A swipe right (positive x) selects the previous tab and a swipe left
+                // selects the next one. Nothing changes at either end, or if shotMode
+                // is not in tabItems (index -1). A gesture makes at most one request,
+                // and none once it has zoomed.
+                val index = tabItems.indexOf(shotMode)
+                if (!panConsumed && panChange.x > 0f && index > 0) {
+                    panConsumed = true
+                    modeChanged(tabItems[index - 1])
+                } else if (!panConsumed && panChange.x < 0f && index >= 0 && index < tabItems.lastIndex) {
+                    panConsumed = true
+                    modeChanged(tabItems[index + 1])
+                }
+            }
+            LaunchedEffect(transformState.isTransformInProgress) {
+                if (!transformState.isTransformInProgress) {
+                    panConsumed = false
+                }
+            }
             Box(
                 modifier = Modifier
                     .weight(1f)
                     .fillMaxWidth()
                     .transformable(
-                        state = rememberTransformableState { zoomChange, panChange, _ ->
-                            camera.value?.let {
-                                // A pinch scales the current ratio, so 2.0 with a zoomChange of
-                                // 1.1 requests 2.2. Without a reported zoom state the ratio is
-                                // taken as 1.
-                                val zoomRatio = it.cameraInfo.zoomState.value?.zoomRatio ?: 1f
-                                it.cameraControl.setZoomRatio(zoomRatio * zoomChange)
-                            }
-                            // A swipe right (positive x) selects the previous tab and a swipe left
-                            // selects the next one. Nothing changes at either end, or if shotMode
-                            // is not in tabItems (index -1). Each gesture event with horizontal
-                            // movement makes its own request.
-                            val index = tabItems.indexOf(shotMode)
-                            if (panChange.x > 0f && index > 0) {
-                                modeChanged(tabItems[index - 1])
-                            } else if (panChange.x < 0f && index >= 0 && index < tabItems.lastIndex) {
-                                modeChanged(tabItems[index + 1])
-                            }
-                        }
+                        state = transformState
                     ),
                 contentAlignment = Alignment.TopStart
             ) {
