@@ -29,6 +29,7 @@ import com.ixterio.kmp.expense.common.entity.frameworks.trans.KTTransModifiedTyp
 import com.ixterio.kmp.expense.common.entity.trans.KTTransaction
 import com.ixterio.kmp.expense.frameworks.repo.KTTransactionRepository
 import com.ixterio.ui.toast.SuiToast
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.catch
@@ -373,11 +374,10 @@ class ChatKeepingVM : BaseViewModel(), EventObserver {
                             )
                         }
                     } catch (e: Exception) {
-                        // A transaction that can no longer be loaded is treated as deleted
-                        transItem.copy(
-                            transItem.trans.copy(transModifiedType = TransModifiedType.DELETED),
-                            ChatTransItem.Status.DELETED
-                        )
+                        if (e is CancellationException) throw e
+                        // A transaction that could not be loaded keeps its last known state and is
+                        // checked again on the next refresh
+                        transItem
                     }
                 }))
             } else {
