@@ -39,6 +39,7 @@ class CreateStoreVM : BaseViewModel() {
             EventNotifier.dispatch("", "addSuite", bundle)
             messageLiveData.value = ""
         }, {
+            messageLiveData.value = ""
             createResult.value = false
             // 2665: the app version is too old to create this book
             if (it is ApiError && it.responseCode == 2665) {
