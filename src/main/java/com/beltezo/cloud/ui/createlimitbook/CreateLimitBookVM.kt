@@ -123,12 +123,11 @@ class CreateLimitBookVM : BaseViewModel() {
                 )
             )
             // An empty bookId means the call returned without a new book. The status dialog is
-            // shown and createResult is still set to true.
+            // shown and createResult is not set, so the page stays open.
             val newBookId = response?.data?.id.orEmpty()
             if (newBookId.isEmpty()) {
                 refreshLimitBookStatus()
                 loadingState.value = false
-                createResult.value = true
                 return@vmLaunchOnError
 
             }
