@@ -125,7 +125,7 @@ class CloudCurrencyInfoVM : BaseViewModel(), GroupedEventReceiver {
                 currencyRateUpdated.value = true
             },
             onError = {
-                currencyCodeUpdated.value = false
+                currencyRateUpdated.value = false
                 errorLiveData.value = ErrorMessage.from(it) ?: "更新失败"
             },
             onFinally = {
