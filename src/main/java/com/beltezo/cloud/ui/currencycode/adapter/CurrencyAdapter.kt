@@ -41,18 +41,18 @@ class CurrencyAdapter : IndexableAdapter<CurrencyIndexEntity>() {
     }
 
     override fun onBindContentViewHolder(holder: RecyclerView.ViewHolder, entity: CurrencyIndexEntity) {
-        // Entries without currencyInfo are left unbound.
-        val currencyInfo = entity.currencyInfo ?: return
+        // Entries without currencyInfo are shown blank.
+        val currencyInfo = entity.currencyInfo
         holder as ContentViewHolder
-        holder.titleView.text = currencyInfo.name
-        holder.subtitleView.text = currencyInfo.currencyCode
-        holder.iconView.load(currencyInfo.iconUrl)
+        holder.titleView.text = currencyInfo?.name
+        holder.subtitleView.text = currencyInfo?.currencyCode
+        holder.iconView.load(currencyInfo?.iconUrl)
         // Both branches set visibility because holders are recycled across rows and would
         // otherwise keep the previous row's state.
         if (type == 2) {
             holder.rightContainer.isVisible = true
             holder.moneyView.isVisible = true
-            holder.moneyView.text = currencyInfo.rate
+            holder.moneyView.text = currencyInfo?.rate
         } else {
             holder.rightContainer.isVisible = false
             holder.moneyView.isVisible = false
