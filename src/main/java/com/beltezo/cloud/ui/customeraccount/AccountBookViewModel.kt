@@ -130,6 +130,8 @@ class AccountBookViewModel : BaseViewModel() {
             return
         }
         val accountBalances = getAccountBalances(filter)
+        personalBooks.clear()
+        bananaBooks.clear()
         filter.forEach { book ->
             val imageUrl = book.displayIcon?.url
             val role = if (book.isOwner) "我创建" else "我参与"
@@ -156,6 +158,7 @@ class AccountBookViewModel : BaseViewModel() {
         }
         // Books with unpaid arrears go first, so they lead the list that is shown and stand ahead
         // of the rest when no stored selection matches.
+        allBooks.clear()
         allBooks.addAll(personalBooks)
         allBooks.addAll(bananaBooks)
 
