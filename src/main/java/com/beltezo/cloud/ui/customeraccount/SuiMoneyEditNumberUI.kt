@@ -127,6 +127,7 @@ fun SuiMoneyEditNumberUI(
                             textFieldValue = TextFieldValue(tempMoney.toString(), TextRange(tempMoney.toString().length))
                             if (tempMoney == 0) {
                                 isTransfer.value = false
+                                isMostTransfer = false
                             } else {
                                 // totalMoney must parse as an Int. With the default "" or any
                                 // non-numeric value, every nonzero entry lands in the catch and
