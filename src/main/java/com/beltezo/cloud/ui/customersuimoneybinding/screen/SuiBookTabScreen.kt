@@ -50,7 +50,7 @@ fun SuiBookTabScreen(
 ) {
     val bookTabNames = arrayOf("全部", "我创建", "我参与")
     //选中的账本Tab的名字
-    var selectTabName by remember {
+    var selectTabName by rememberSaveable {
         mutableStateOf("全部")
     }
     //选中的账本ID
