@@ -210,12 +210,10 @@ fun SuiMoneyBindingScreen(
                     TipScreen(onClick = { isAgree ->
                         if (isAgree) {
                             // Confirming the unbind sends the same action and the same book info
-                            // as the bind button. The sheet is not hidden here, so it stays open
-                            // until something else changes it.
+                            // as the bind button.
                             onClick("action_binding_book", suiBindState.suiBookInfo)
-                        } else {
-                            tipScope.launch { tipState.hide() }
                         }
+                        tipScope.launch { tipState.hide() }
                     })
                 }
             }
