@@ -259,11 +259,10 @@ class CloudTransExportActivity : BaseActivity(), GroupedEventReceiver {
                     // The stored start time is per account and persists across taps; only the
                     // first tap while processing writes the current time, and onDestroy resets it
                     // to 0.
-                    if (userKv.startExportTime != 0L) {
-                        exportStartTime = userKv.startExportTime
-                    } else {
+                    if (userKv.startExportTime == 0L) {
                         userKv.startExportTime = System.currentTimeMillis()
                     }
+                    exportStartTime = userKv.startExportTime
                     TransDataExportTipActivity.launch(
                         "export_processing",
                         exportStartTime,
