@@ -66,7 +66,7 @@ class SelectTransTimeExportActivity : BaseActivity() {
     private var startMonth = 1
     private var endMonth = 12
     private var startDay = 1
-    private var endDay = 1
+    private var endDay = 31
     private var isPeriodUnset = true
     private var periodText:String=""
 
@@ -174,9 +174,17 @@ class SelectTransTimeExportActivity : BaseActivity() {
                 // -1L means unset. In that case the label keeps the text written by initDatePanel.
                 if (UploadStateHolder.startTime!=-1L){
                     binding.customTimeStartTv2.setText(TimeUtil.formatDotDate(UploadStateHolder.startTime))
+                    val cal = Calendar.getInstance().apply { timeInMillis = UploadStateHolder.startTime }
+                    startYear = cal.get(Calendar.YEAR)
+                    startMonth = cal.get(Calendar.MONTH) + 1
+                    startDay = cal.get(Calendar.DAY_OF_MONTH)
                 }
                 if (UploadStateHolder.endTime!=-1L){
                     binding.customTimeEndTv2.setText(TimeUtil.formatDotDate(UploadStateHolder.endTime))
+                    val cal = Calendar.getInstance().apply { timeInMillis = UploadStateHolder.endTime }
+                    endYear = cal.get(Calendar.YEAR)
+                    endMonth = cal.get(Calendar.MONTH) + 1
+                    endDay = cal.get(Calendar.DAY_OF_MONTH)
                 }
             }
         }

@@ -1,14 +1,20 @@
 package com.beltezo.cloud.ui.dataexport.vm
 
 import android.app.Application
+import android.view.View
 import com.beltezo.application.JobStart
+import com.beltezo.application.OpenPages
+import com.beltezo.cloud.R
+import com.beltezo.cloud.ui.dataexport.SelectTransTimeExportActivity
 import okio.Buffer
 import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import unnamed.UploadStateHolder
@@ -26,6 +32,9 @@ import java.util.concurrent.CopyOnWriteArrayList
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class CloudExportRequestTest {
+    @get:Rule
+    val pages = OpenPages() // destroys the test's pages at its end
+
     private val sent = CopyOnWriteArrayList<String>()
 
     @After
@@ -82,6 +91,21 @@ class CloudExportRequestTest {
         assertEquals("[\"mer-1\"]", body.getJSONArray("merchant_ids").toString())
         assertEquals("[\"mem-1\"]", body.getJSONArray("member_ids").toString())
         assertEquals(false, body.getBoolean("need_export_picture"))
+    }
+
+    @Test
+    fun customRangeRunsToTheLastDayOfTheYear() {
+        exportServer(answers = true)
+        DataExportVM().resetFilters()
+        val page = pages.keep(Robolectric.buildActivity(SelectTransTimeExportActivity::class.java)).setup().get()
+        page.findViewById<View>(R.id.custom_day_ll).performClick() // "自定义", keeping the dates it shows
+        page.findViewById<View>(R.id.confirm_time).performClick()
+        assertTrue(JobStart.await { sent.isNotEmpty() })
+
+        val body = JSONObject(sent[0])
+        val year = LocalDate.now().year
+        assertEquals(millis(LocalDate.of(year, 1, 1), LocalTime.MIDNIGHT).toString(), body.getString("start_time"))
+        assertEquals(millis(LocalDate.of(year, 12, 31), LocalTime.of(23, 59, 59)).toString(), body.getString("end_time"))
     }
 
     @Test
