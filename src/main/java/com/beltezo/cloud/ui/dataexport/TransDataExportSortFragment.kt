@@ -392,14 +392,15 @@ class TransDataExportSortFragment : BaseFragment() {
         var count = 0
         // Categories are counted under their groups, excluding the "最近使用" group. Items listed
         // there also appear elsewhere and would be counted twice. At most two names are joined. A
-        // third match appends "..." and stops the scan, so ids A, B and C give "A,B...".
+        // third match appends "..." once and adds no more names, so ids A, B and C give "A,B...".
         loop@ for (itemData in itemDataWrapper.mainData.filter { it.name != "最近使用" }) {
             total += itemData.subItems.size
             for (payout in itemData.subItems) {
                 if (ids.contains(payout.id)) {
                     if (count >= 2) {
-                        payoutName += "..."
-                        break@loop
+                        if (count == 2) payoutName += "..."
+                        count++
+                        continue@loop
                     }
                     if (payoutName.isEmpty()) {
                         payoutName += payout.name
