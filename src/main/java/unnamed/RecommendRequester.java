@@ -146,12 +146,18 @@ public class RecommendRequester {
         }
     }
 
-    public final void dispatchFailure() {
-        Set<ResultCallback<GuideBookInfo>> copy;
+    /**
+     * A copy of booksListeners taken under its lock, so a listener can remove itself during its
+     * callback and add/remove on other threads cannot race the iteration.
+     */
+    private Set<ResultCallback<GuideBookInfo>> copyBooksListeners() {
         synchronized (this.booksListeners) {
-            copy = new HashSet<>(this.booksListeners);
+            return new HashSet<>(this.booksListeners);
         }
-        for (ResultCallback<GuideBookInfo> resultCallback : copy) {
+    }
+
+    public final void dispatchFailure() {
+        for (ResultCallback<GuideBookInfo> resultCallback : copyBooksListeners()) {
             if (resultCallback != null) {
                 resultCallback.onFail();
             }
@@ -159,11 +165,7 @@ public class RecommendRequester {
     }
 
     public final void dispatchBooks(List<GuideBookInfo> list) {
-        Set<ResultCallback<GuideBookInfo>> copy;
-        synchronized (this.booksListeners) {
-            copy = new HashSet<>(this.booksListeners);
-        }
-        for (ResultCallback<GuideBookInfo> resultCallback : copy) {
+        for (ResultCallback<GuideBookInfo> resultCallback : copyBooksListeners()) {
             if (resultCallback != null) {
                 resultCallback.onResults(list);
             }

@@ -2,10 +2,7 @@ package com.beltezo.biz.setting;
 
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.PackageManager;
-import android.content.pm.ResolveInfo;
 import android.net.Uri;
-import android.os.Build;
 import android.os.Bundle;
 import android.text.Html;
 import android.text.TextUtils;
@@ -22,10 +19,8 @@ import com.beltezo.widget.BaseRowItemView;
 
 import java.io.File;
 import java.io.IOException;
-import java.util.List;
 
 import unnamed.BaseApplication;
-import unnamed.CollectionUtilsKt;
 import unnamed.CommonUtil;
 import unnamed.CropPaths;
 import unnamed.BookServiceHolder;
@@ -188,16 +183,8 @@ public class SettingExportDataToExcelActivity extends BaseToolBarActivity {
 
                         // 授予uri临时读写权限
                         shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                        // On platforms before Jelly Bean the chooser does not carry the intent
-                        // flag to the chosen app, so read access is granted to every package that
-                        // can handle the send intent there.
-                        List<ResolveInfo> resInfoList = getPackageManager().queryIntentActivities(shareIntent, PackageManager.MATCH_DEFAULT_ONLY);
-                        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN && CollectionUtilsKt.isNotEmptyCollection(resInfoList)) {
-                            for (ResolveInfo resolveInfo : resInfoList) {
-                                String packageName = resolveInfo.activityInfo.packageName;
-                                grantUriPermission(packageName, uri, Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                            }
-                        }
+                        // The chooser carries this read flag to the chosen app (on every supported
+                        // platform, minSdk 21), so no package is granted access separately.
                         startActivity(Intent.createChooser(shareIntent, getString(R.string.SettingExportDataToExcelActivity_res_id_11)));
                     }
                 }

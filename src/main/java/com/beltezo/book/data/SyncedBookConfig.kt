@@ -44,16 +44,7 @@ class SyncedBookConfig(accountBookVo: AccountBookVo) {
         override fun setValue(thisRef: SyncedBookConfig, property: KProperty<*>, value: String) {
             // Empty values are ignored, so a key can never be cleared this way. An equal value
             // neither marks the key dirty nor saves.
-            if (value.isEmpty()) {
-                return
-            }
-            synchronized(this@SyncedBookConfig) {
-                if (!TextUtils.equals(data[key], value)) {
-                    dirtyKeys.add(key)
-                    data[key] = value
-                    save()
-                }
-            }
+            putValue(key, value)
         }
     }
 

@@ -11,8 +11,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import coil.request.Disposable;
 import coil.request.ImageRequest;
+import coil.util.CoilUtils;
 
 import com.h6ah4i.android.widget.advrecyclerview.utils.AbstractSwipeableItemViewHolder;
 import com.beltezo.trans.R;
@@ -319,10 +319,7 @@ public class NavWeekTransAdapter extends RecyclerView.Adapter<NavWeekTransAdapte
             if (!TextUtils.isEmpty(trans.getTransaction().getPhotoName())) {
                 loadTransIcon(vh.icon, trans.getTransaction().getPhotoName());
             } else {
-                Object pending = vh.icon.getTag(R.id.trans_icon_iv);
-                if (pending instanceof Disposable) {
-                    ((Disposable) pending).dispose();
-                }
+                CoilUtils.dispose(vh.icon);
             }
 
             // Listeners are replaced on every bind and report the position passed to that bind.
@@ -567,14 +564,13 @@ public class NavWeekTransAdapter extends RecyclerView.Adapter<NavWeekTransAdapte
 
         Context context = iconView.getContext();
 
-        Disposable disposable = ImageLoaderProvider.getImageLoader(context).enqueue(
+        ImageLoaderProvider.getImageLoader(context).enqueue(
                 new ImageRequest.Builder(context).
                         data(iconUrl).
                         target(iconView).
                         transformations(new HighLightCircleCoilTransformation(ContextDimensionsKt.dipToPx(context, 2.0F))).
                         build()
         );
-        iconView.setTag(R.id.trans_icon_iv, disposable);
     }
 
     public final void setWeight(View view, int weight) {

@@ -11,7 +11,7 @@ import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import coil.request.Disposable
+import coil.dispose
 import coil.request.ImageRequest
 import com.h6ah4i.android.widget.advrecyclerview.utils.AbstractSwipeableItemViewHolder
 import com.beltezo.adapter.noSwipeContainer
@@ -136,7 +136,7 @@ class ReportTransAdapterV12(mReportTransDataProvider: ReportTransDataProvider?) 
             itemHolder.costView.text = data.getAmountText(context)
             // The category icon is set first so the row shows it even without a photo; it is also
             // passed to the photo request.
-            (itemHolder.transIconView.getTag(R.id.trans_icon_iv) as? Disposable)?.dispose()
+            itemHolder.transIconView.dispose()
             itemHolder.transIconView.setImageDrawable(data.getIcon(context))
 
             //交易有附件
@@ -336,7 +336,7 @@ class ReportTransAdapterV12(mReportTransDataProvider: ReportTransDataProvider?) 
         if (drawable != null) {
             requestBuilder.placeholder(drawable)
         }
-        view.setTag(R.id.trans_icon_iv, loader.enqueue(requestBuilder.build()))
+        loader.enqueue(requestBuilder.build())
     }
 
     fun setDataProvider(filterTransDataProvider: ReportTransDataProvider) {

@@ -11,6 +11,7 @@ import com.beltezo.base.ui.BaseToolBarActivity;
 import com.beltezo.model.AccountBookVo;
 import com.beltezo.sync.manager.AccountBookSyncManager;
 import com.beltezo.sync.widget.SyncProgressDialog;
+import com.beltezo.utils.TransTimeUtil;
 import com.beltezo.widget.v12.GenericTextCell;
 
 import java.util.ArrayList;
@@ -211,10 +212,7 @@ public class TransactionShareActivity extends BaseToolBarActivity {
         beginCalendar.set(Calendar.YEAR, year);
         beginCalendar.set(Calendar.MONTH, month);
         beginCalendar.set(Calendar.DAY_OF_MONTH, 1);
-        beginCalendar.set(Calendar.HOUR_OF_DAY, 0);
-        beginCalendar.set(Calendar.MINUTE, 0);
-        beginCalendar.set(Calendar.SECOND, 0);
-        beginCalendar.set(Calendar.MILLISECOND, 0);
+        TransTimeUtil.setToStartOfDay(beginCalendar);
 
         Date resultDate = DateUtil.getMonthEndDate(year, month);
         // mDay is the last day of the month, for example 30 for a 30-day month.
@@ -226,10 +224,7 @@ public class TransactionShareActivity extends BaseToolBarActivity {
         endCalendar.set(Calendar.YEAR, year);
         endCalendar.set(Calendar.MONTH, month);
         endCalendar.set(Calendar.DAY_OF_MONTH, mDay);
-        endCalendar.set(Calendar.HOUR_OF_DAY, 23);
-        endCalendar.set(Calendar.MINUTE, 59);
-        endCalendar.set(Calendar.SECOND, 59);
-        endCalendar.set(Calendar.MILLISECOND, 999);
+        TransTimeUtil.setToEndOfDay(endCalendar);
 
         Intent intent = getIntent();
         accountBook = intent.getParcelableExtra("accountBook");

@@ -237,11 +237,11 @@ public class SuperBudgetActivity extends BaseToolBarActivity {
             public void onClick(View v) {
                 //目标类型选择
                 EventTracker6.logClickEvent("目标_目标类型");
-                // from=1 makes the picker drop group 5 items. The chosen group and item come back
-                // under request code 1.
                 if (selectedItem == null) {
                     return;
                 }
+                // from=1 makes the picker drop group 5 items. The chosen group and item come back
+                // under request code 1.
                 Intent intent = new Intent(activity, SuperEditTopSelectActivity.class);
                 intent.putExtra("title", getString(R.string.SelectData_res_id_23));
                 intent.putExtra("group", selectedItem.getGroup());
@@ -250,9 +250,7 @@ public class SuperBudgetActivity extends BaseToolBarActivity {
                 startActivityForResult(intent, 1);
 
 
-                if (selectedItem != null) {
-                    EventTracker6.logClickWithExtra("超级流水_设置目标", selectedItem.getLabel());
-                }
+                EventTracker6.logClickWithExtra("超级流水_设置目标", selectedItem.getLabel());
             }
         });
 

@@ -98,9 +98,11 @@ fun SuiTabRow(
                     // The tallest tab sets the row height.
                     val tabRowHeight = tabPlaceables.maxByOrNull { it.height }?.height ?: 0
 
+                    // Each tab starts after the widths and spacers of the tabs before it.
+                    val tabLefts = tabPlaceables.runningFold(0) { left, placeable -> left + placeable.width + spacer }
                     val tabPositions = tabPlaceables
                         .mapIndexed { index, placeable ->
-                            SuiTabPosition((tabPlaceables.take(index).sumOf { it.width } + spacer * index).toDp(), placeable.width.toDp())
+                            SuiTabPosition(tabLefts[index].toDp(), placeable.width.toDp())
                         }
 
                     layout(tabRowWidth, tabRowHeight) {
@@ -113,10 +115,8 @@ fun SuiTabRow(
                                 .placeRelative(0, -2)
                         }
 
-                        var x = 0
                         tabPlaceables.forEachIndexed { index, placeable ->
-                            x += if (index == 0) 0 else tabPlaceables[index - 1].width + spacer
-                            placeable.placeRelative(x, 0)
+                            placeable.placeRelative(tabLefts[index], 0)
                         }
 
                         subcompose(SuiTabSlots.Divider, divider).forEach {
