@@ -65,10 +65,8 @@ class FoldItemClickable(private val interactionSource: MutableInteractionSource,
                         // acts and clicked clears at 1100.
                         if (!clicked.value) {
                             if (isFold) {
-                                // remove drops one occurrence; a repeated add without isFold
-                                // changing puts the id in twice.
                                 updateFoldItemIds.remove(item.id)
-                            } else {
+                            } else if (item.id !in updateFoldItemIds) {
                                 updateFoldItemIds.add(item.id)
                             }
                             // The copy gives the event a snapshot that later edits to
@@ -98,7 +96,7 @@ class FoldItemClickable(private val interactionSource: MutableInteractionSource,
                     } else {
                         if (isFold) {
                             updateFoldItemIds.remove(item.id)
-                        } else {
+                        } else if (item.id !in updateFoldItemIds) {
                             updateFoldItemIds.add(item.id)
                         }
                         onClick.invoke(
