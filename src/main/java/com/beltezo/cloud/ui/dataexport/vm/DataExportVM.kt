@@ -159,7 +159,9 @@ class DataExportVM : BaseViewModel() {
             file.createNewFile()
         } catch (e: IOException) {
             e.printStackTrace()
+            inputStream.close()
             downloadListener.onFail("createNewFile IOException")
+            return
         }
         var bos: OutputStream? = null
         try {
@@ -175,8 +177,10 @@ class DataExportVM : BaseViewModel() {
                 total += len.toLong()
                 // total is a Long, so total * 100 does not overflow on large files. Example: a
                 // length of 16384 read in 8192-byte chunks reports 50, then 100.
-                val progress = (total * 100 / length).toInt()
-                downloadListener.onProgress(progress)
+                if (length > 0) {
+                    val progress = (total * 100 / length).toInt()
+                    downloadListener.onProgress(progress)
+                }
             }
             downloadListener.onSuccess(file)
         } catch (e: IOException) {
@@ -270,7 +274,7 @@ class DataExportVM : BaseViewModel() {
                 .subscribe({ success ->
                     downloadFileLiveData.setValue(downloadedFile)
                 }, { throwable ->
-
+                    handleExportFailure()
                 })
         )
     }
@@ -656,15 +660,20 @@ class DataExportVM : BaseViewModel() {
                     }
                     currentTime = System.currentTimeMillis()
                 }
+                if (shouldContinue) {
+                    handleExportFailure()
+                    filterState.update { state -> state.copy(exporting = false) }
+                }
             },
             onError = { e->
-
+                handleExportFailure()
+                filterState.update { state -> state.copy(exporting = false) }
             }
         )
     }
 
     /**
-     * Removes *, :, ? and \, and turns < and > into ( and ). Example: "a<b>:c?" becomes "a(b)c".
+     * Removes *, :, ?, \, /, | and ", and turns < and > into ( and ). Example: "a<b>:c?" becomes "a(b)c".
      */
     fun sanitizeFileName(input: String): String {
         var result = input
@@ -674,6 +683,9 @@ class DataExportVM : BaseViewModel() {
         result = result.replace(">", ")")
         result = result.replace("?", "")
         result = result.replace("\\", "")
+        result = result.replace("/", "")
+        result = result.replace("|", "")
+        result = result.replace("\"", "")
 
         return result
     }

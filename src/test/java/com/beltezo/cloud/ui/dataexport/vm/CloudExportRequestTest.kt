@@ -10,6 +10,7 @@ import okio.Buffer
 import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
@@ -118,5 +119,20 @@ class CloudExportRequestTest {
 
         vm.exportData(needPicture = false)
         assertEquals("导出失败,请重试", JobStart.awaitToast("导出失败,请重试"))
+    }
+
+    @Test
+    fun failedStatusQueryEndsExporting() {
+        JobStart.withRouter()
+        JobStart.servers { request ->
+            if (!request.url.encodedPath.endsWith("/v3/account-book/mobile-export")) return@servers "{}"
+            if (request.method == "POST") "{}" else null // the status query fails
+        }
+        JobStart.cloudBook("cb-export-rules-00001", "Export")
+        val vm = DataExportVM()
+        vm.initDefaultDateRange()
+        vm.exportData()
+        assertEquals("导出失败,请重试", JobStart.awaitToast("导出失败,请重试"))
+        assertFalse(vm.filterState.value.exporting)
     }
 }
