@@ -168,7 +168,7 @@ class ReportDataExportVM : BaseViewModel() {
                     requestPermission("10000201", "统计报表页_底部按钮_导出")
                     return@vmLaunchOnError
                 }
-                val form = state.value.selectedForm
+                val form = if (state.value.formList.isEmpty()) null else state.value.selectedForm
                 if (form == null) {
                     ToastUtils.show("请选择要导出的报表")
                     return@vmLaunchOnError
