@@ -35,18 +35,17 @@ abstract class AbstractCloudTransImportVM : BaseViewModel() {
     ): RequestBody() {
         override fun contentType() = contentType
         /**
-         * available() counts only the bytes readable without blocking, not always the full length.
-         * An exception reports 0.
+         * The full length of the stream is not known in advance, so -1 is reported.
          */
-        override fun contentLength() = runCatching { stream.available().toLong() }.getOrDefault(0L)
+        override fun contentLength() = -1L
 
         /**
          * The stream is closed after the first write, so this body can be written only once. Copy
-         * errors are discarded.
+         * errors are thrown to the caller.
          */
         override fun writeTo(sink: BufferedSink) {
             stream.source().use { source ->
-                runCatching { sink.writeAll(source) }
+                sink.writeAll(source)
             }
         }
     }
