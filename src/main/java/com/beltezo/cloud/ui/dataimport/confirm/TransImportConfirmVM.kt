@@ -114,15 +114,17 @@ class TransImportConfirmVM : BaseViewModel() {
             },
         ) {
             // 标记为提交中
-            do {
-                val current = submitting.value
-            } while (!submitting.compareAndSet(current, true))
-            val response = api.confirmImportTrans(buildConfirmRequest(confirmItems))
-            // A null importId in the response is reported as a failed submission.
-            if (response.importId != null) {
-                ToastUtil.show("导入任务已提交")
-            } else {
-                ToastUtil.show("导入任务已提交失败")
+            if (!submitting.compareAndSet(false, true)) return@vmScopeLaunch
+            try {
+                val response = api.confirmImportTrans(buildConfirmRequest(confirmItems))
+                // A null importId in the response is reported as a failed submission.
+                if (response.importId != null) {
+                    ToastUtil.show("导入任务已提交")
+                } else {
+                    ToastUtil.show("导入任务已提交失败")
+                }
+            } finally {
+                submitting.value = false
             }
         }
     }
@@ -212,6 +214,7 @@ class TransImportConfirmVM : BaseViewModel() {
             // 选择器已切换时取消本次加载
             if (pickerState?.id != state.id) {
                 cancel()
+                return@launch
             }
             result
                 .onSuccess { list ->

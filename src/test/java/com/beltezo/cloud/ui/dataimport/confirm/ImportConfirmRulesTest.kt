@@ -87,4 +87,21 @@ class ImportConfirmRulesTest {
         assertEquals("Food>Dining", detail.getJSONObject("parent_category").let { it.getString("original_name") + ">" + it.getString("confirmed_name") })
         assertEquals("Lunch>Meals", detail.getJSONObject("child_category").let { it.getString("original_name") + ">" + it.getString("confirmed_name") })
     }
+
+    @Test
+    fun aSecondConfirmWhileTheFirstIsOnItsWayIsNotSent() {
+        JobStart.withRouter()
+        JobStart.servers { request ->
+            if (!request.url.encodedPath.endsWith("/v2/account-book/import/confirm")) return@servers "{}"
+            sent.add(request.method)
+            "{\"import_id\":\"imp-1\"}"
+        }
+        JobStart.cloudBook("cb-import-rules-00001", "Import")
+        val vm = TransImportConfirmVM()
+        vm.loadImportConfirmInfo(ImportParseResult(importId = "imp-1", account = list("支出", "Cash" to false)))
+        vm.confirmImportTrans()
+        vm.confirmImportTrans() // a quick second tap
+        assertEquals("导入任务已提交", JobStart.awaitToast("导入任务已提交"))
+        assertEquals(1, sent.size)
+    }
 }
