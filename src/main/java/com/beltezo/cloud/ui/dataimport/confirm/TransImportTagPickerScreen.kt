@@ -77,7 +77,7 @@ internal fun SelectDialogContent(
                 // for that group.
                 val isExpend = it.id !in foldItemIds
                 // The "Group[" and "Child[" prefixes keep group and child keys apart. Keys must
-                // still be unique in the list, so child ids must not repeat across groups.
+                // still be unique in the list, so child keys also carry the group id.
                 item(key = "Group[${it.id}]", contentType = "Group") {
                     GroupHeader(
                         icon = it.iconUrl.orEmpty(),
@@ -96,7 +96,7 @@ internal fun SelectDialogContent(
                 if (isExpend) {
                     items(
                         items = it.subItems,
-                        key = { subItem -> "Child[${subItem.id}]" },
+                        key = { subItem -> "Child[${it.id}][${subItem.id}]" },
                         contentType = { "Child" },
                         itemContent = { item ->
                             val checked = checkItem.value?.let { checked ->
