@@ -110,7 +110,7 @@ class CloudInviteQrCodeActivity : BaseActivity() {
 
         // This runs whether or not the extras were read, so it also fires just before a failed
         // page finishes.
-        logError("成员邀请_账本二维码页")
+        logInfo("成员邀请_账本二维码页")
     }
 
     override fun onDestroy() {
