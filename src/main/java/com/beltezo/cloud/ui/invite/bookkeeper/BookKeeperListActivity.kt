@@ -396,7 +396,7 @@ class BookKeeperListActivity : BaseToolBarActivity() {
         bookKeeperViewModel.verifyResultData.observe(this, Observer {
             if (it.first) {
                 val password = it.second
-                if (!password.isNullOrEmpty() || !transferTargetId.isNullOrEmpty()) {
+                if (!password.isNullOrEmpty() && !transferTargetId.isNullOrEmpty()) {
                     transferBook(it.second!!, transferTargetId!!)
                 }
             } else {
