@@ -298,6 +298,7 @@ class BookKeeperListAdapter : BaseMultiItemQuickAdapter<MultiItemEntity, BaseVie
 
                 // Only PENDING_ACCEPTED and the two review statuses get an action label. Any other
                 // status hides the label, and the click handler below does nothing for it.
+                acceptedTv.isVisible = true
                 when (member.status) {
                     RolePendingHandleStatus.PENDING_ACCEPTED.value -> {
                         acceptedTv.text = "去分配"
