@@ -387,7 +387,9 @@ class BookKeeperListVM : BaseViewModel() {
       try {
         if (AccountBookKv.current().isShowWechatSubscriptionItem) {
           val invitationPendingPrompts = roleApi.getInvitationPendingPrompts()
-          val wechatSubscriptionItem = invitationPendingPrompts.lastOrNull()
+          // last() throws on an empty list before the list is changed, and the catch below keeps
+          // the list already posted.
+          val wechatSubscriptionItem = invitationPendingPrompts.last()
 
           //添加待处理头布局
           val temp = items.firstOrNull() as? BookKeeperListAdapter.GroupTitleItem
@@ -397,9 +399,7 @@ class BookKeeperListVM : BaseViewModel() {
             items.add(0, BookKeeperListAdapter.GroupTitleItem("待处理", ""))
           }
 
-          // If the prompt list is empty, the !! throws and the catch below keeps the list already
-          // posted.
-          items.add(1, BookKeeperListAdapter.WechatSubscriptionItem(wechatSubscriptionItem!!))
+          items.add(1, BookKeeperListAdapter.WechatSubscriptionItem(wechatSubscriptionItem))
           //添加分割线
           val next = items.getOrNull(2)
           // A divider is added only when nothing follows the subscription row or a pending user
@@ -413,6 +413,7 @@ class BookKeeperListVM : BaseViewModel() {
         }
       } catch (e: Throwable) {
         // 提示数据获取失败时保留已展示的列表
+        LogHelper.logCaught("神象云账本", "suicloud", TAG, e)
       }
 
     }, onError = { throwable ->
