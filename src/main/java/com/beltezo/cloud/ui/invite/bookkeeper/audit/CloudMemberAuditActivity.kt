@@ -152,6 +152,7 @@ class CloudMemberAuditActivity : BaseActivity(), RechargeListenerManager.Recharg
                             sourceId = selectedMember?.id
                             auditVM.setMemberName(selectedMember?.title ?: "")
                         } else {
+                            sourceId = null
                             auditVM.setMemberName("不合并")
                         }
                         dismiss()
