@@ -51,7 +51,7 @@ class RobotDetailViewModel : BaseViewModel() {
     fun buildStatusPayload(model: RobotDetailModel, nextCustomContent: String = ""): String {
         return "{\"robot_status\":\"${
             RobotUseStatusEnum.
-            findByStatus(model.robotDetail?.robotUseStatus).value}\", $nextCustomContent}"
+            findByStatus(model.robotDetail?.robotUseStatus).value}\"${if (nextCustomContent.isEmpty()) "" else ", $nextCustomContent"}}"
     }
     /**
      * Only InitRobotDetail changes the model; every other branch returns it unchanged and relies
