@@ -14,7 +14,7 @@ import androidx.compose.foundation.layout.offset
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.lazy.LazyColumn
-import androidx.compose.foundation.lazy.items
+import androidx.compose.foundation.lazy.itemsIndexed
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material.ExperimentalMaterialApi
 import androidx.compose.material.Icon
@@ -143,10 +143,10 @@ fun RobotDeleteOrShutDownDialog(
                                 item {
                                     Spacer(modifier = Modifier.height(24.dp))
                                 }
-                                items(
+                                itemsIndexed(
                                     items = robotJobList,
-                                    key={job -> job.jobId ?: ""}
-                                ){job ->
+                                    key={index, job -> job.jobId ?: index}
+                                ){_, job ->
                                     Spacer(modifier = Modifier.height(4.dp))
                                     // Each job is drawn as a card with a 3dp light border and a
                                     // shadow, both using a 12dp corner radius.
