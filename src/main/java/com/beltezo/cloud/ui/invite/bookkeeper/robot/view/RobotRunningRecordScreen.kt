@@ -173,8 +173,7 @@ fun RobotRunningRecordScreen(
                 val displayRecordList = robotRunningRecordList.groupBy { record -> record.taskTime?.let { DateUtil.formatDate(it, "dd日.yyyy.M") } }
                 // derivedStateOf means the load check below is re-read only when the index
                 // actually changes, not on every scroll frame.
-                val firstVisibleItemIndex by remember { derivedStateOf { listState.firstVisibleItemIndex } }
-                val firstVisibleItemScrollOffset by remember { derivedStateOf { listState.firstVisibleItemScrollOffset } }
+                val lastVisibleItemIndex by remember { derivedStateOf { listState.layoutInfo.visibleItemsInfo.lastOrNull()?.index ?: -1 } }
                 LazyColumn(
                     state = listState,
                 ) {
@@ -185,8 +184,8 @@ fun RobotRunningRecordScreen(
                         }
                     }
                 }
-                // Request more records once the scroll position reaches the number of date groups
-                if (firstVisibleItemIndex + firstVisibleItemScrollOffset >= displayRecordList.size &&
+                // Request more records once the last date group is on screen
+                if (lastVisibleItemIndex >= displayRecordList.size - 1 &&
                     !modelValue.value.isLoading &&
                     modelValue.value.isNeedLoading
                 ) {
