@@ -87,7 +87,7 @@ class ChooseBasicDataPermissionAdapter :
     class GroupItem : MultiItemEntity {
         var selected: Boolean = false
         var name: String? = null
-        override var itemType: Int = 0
+        override var itemType: Int = TYPE_GROUP
     }
 
     /**
