@@ -20,7 +20,7 @@ class RoleAvatarAdapter :
         val masterTv = holder.itemView.findViewById<TextView>(R.id.master_tv)
         holder.itemView.findViewById<TextView>(R.id.name_tv).text = item.name
         // A non-empty url takes priority over resId. A resId of -1 means there is no local icon,
-        // so no request is made.
+        // so the icon is cleared and any earlier request for this view is replaced.
         if (item.image != null && item.image.url.isNotEmpty()) {
             iconIv.context.imageLoader.enqueue(
                 ImageRequest.Builder(iconIv.context)
@@ -32,6 +32,14 @@ class RoleAvatarAdapter :
             iconIv.context.imageLoader.enqueue(
                 ImageRequest.Builder(iconIv.context)
                     .data(item.resId)
+                    .target(iconIv)
+                    .build()
+            )
+        } else {
+            iconIv.setImageDrawable(null)
+            iconIv.context.imageLoader.enqueue(
+                ImageRequest.Builder(iconIv.context)
+                    .data(null)
                     .target(iconIv)
                     .build()
             )
