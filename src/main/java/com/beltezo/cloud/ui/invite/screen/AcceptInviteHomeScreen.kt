@@ -86,7 +86,9 @@ fun AcceptInviteHomeScreen(vm: AcceptInviteVM) {
                 }
 
                 AcceptInviteVM.UiState.Accepted -> {
-                    vm.logEventDirect("成员邀请_加入账本成功弹窗", vm.customJson)
+                    LaunchedEffect(Unit) {
+                        vm.logEventDirect("成员邀请_加入账本成功弹窗", vm.customJson)
+                    }
                     val firstRoleName = vm.acceptResult?.getFirstRoleName()
                     // A null or empty first role name sends the user to the book list; otherwise
                     // it opens the book's main page.
