@@ -280,7 +280,7 @@ fun InviteByReviewContent(vm: AcceptInviteVM, inviteInfo: MemberInvite.InviteInf
     val review by vm.underReviewFlow.collectAsState()
 
     val existInBook = vm.existInBook
-    var remark = ""
+    var remark by remember { mutableStateOf("") }
 
     // The role is picked in this order: the role chosen in the selector, then the first role from
     // existInfo, then a prompt with no description.
@@ -410,7 +410,7 @@ fun InviteByRole(vm: AcceptInviteVM, inviteInfo: MemberInvite.InviteInfo) {
 @Composable
 fun InviteByRoleCode(vm: AcceptInviteVM, inviteInfo: MemberInvite.InviteInfo) {
     val codeRoleInfo by vm.roleByCodeFlow.collectAsState()
-    var remark = ""
+    var remark by remember { mutableStateOf("") }
     RoleCodeInputCard(vm)
     Divider(
         Modifier,
