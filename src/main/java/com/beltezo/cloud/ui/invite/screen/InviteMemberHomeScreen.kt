@@ -15,6 +15,7 @@ import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.remember
@@ -114,9 +115,10 @@ fun InviteMemberHomeScreen(vm: InviteMemberVM) {
                         tipMessage = "若选择付费角色，好友加入成功后，才扣除香蕉贝",
                         tipMessageColor = color
                     ) b@ {
-                        // This is called directly in composition, so it runs each time this
-                        // content block recomposes.
-                        EventTracker.logView("成员邀请_选择角色浮层")
+                        // Logged once when this content block enters composition.
+                        LaunchedEffect(Unit) {
+                            EventTracker.logView("成员邀请_选择角色浮层")
+                        }
                         val selectedRoleValue by vm.selectedRoleView.collectAsState()
                         InviteSelectByRoleScreen(
                             selectedRole = selectedRoleValue,
