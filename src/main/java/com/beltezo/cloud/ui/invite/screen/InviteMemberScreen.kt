@@ -27,7 +27,6 @@ import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
-import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.shadow
@@ -54,7 +53,7 @@ import com.ixterio.compose.ext.noRippleClickable
 import com.ixterio.compose.preview.SuiPreviewTheme
 import com.ixterio.compose.util.ImageLoader
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 import unnamed.InviteMemberInfo
 import unnamed.SCThemeHolder
 import unnamed.withDarkenBasedSurface
@@ -113,7 +112,6 @@ fun InviteMemberScreen(vm:InviteMemberVM) {
     val accBook = vm.accBookView.collectAsState()
     val expireTime = vm.expireTimeView.collectAsState()
     val inviteWay = vm.inviteWayView.collectAsState()
-    val coroutineScope = rememberCoroutineScope()
     // Starts as an empty InviteMemberInfo, so the header shows default values until the first load
     // writes into this state.
     val inviteInfo = remember {
@@ -124,8 +122,10 @@ fun InviteMemberScreen(vm:InviteMemberVM) {
     // changes. The load runs on Dispatchers.Default and writes its result into inviteInfo, which
     // triggers recomposition.
     LaunchedEffect(bookMember.value, accBook.value) {
-        coroutineScope.launch(Dispatchers.Default) {
-            loadInviteInfo(bookMember.value, accBook.value, inviteInfo)
+        inviteInfo.value = withContext(Dispatchers.Default) {
+            val loaded = mutableStateOf(inviteInfo.value)
+            loadInviteInfo(bookMember.value, accBook.value, loaded)
+            loaded.value
         }
     }
 
@@ -510,7 +510,7 @@ private fun InviteWayList(vm: InviteMemberVM) {
         selected = inviteWay.value == InviteWay.BY_ROLE,
         roleName = list?.name ?: "",
         rolePrice = list?.rolePrice ?: "0",
-        rolePriceText = "${list?.rolePrice}贝/人/天",
+        rolePriceText = "${list?.rolePrice ?: "0"}贝/人/天",
         onClick = {
             vm.onClickInviteWay(InviteWay.DEFAULT_ROLE)
         },
