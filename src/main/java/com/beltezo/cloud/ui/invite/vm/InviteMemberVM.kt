@@ -190,7 +190,6 @@ class InviteMemberVM :BaseViewModel() {
                     // Only opens the code picker. inviteWay switches to BY_CODE once
                     // onRoleCodesSelected confirms.
                     inviteState.value = InviteState.SelectByRoleCode(inviteCode)
-                    selectedRole.emit(null)
                 }
             }
             InviteWay.DEFAULT_ROLE -> {
@@ -235,6 +234,7 @@ class InviteMemberVM :BaseViewModel() {
 
     fun onRoleCodesSelected(selectedRoleList: List<MemberInvite.RoleCodeInfo>) {
         selectedRoleCodes.value = selectedRoleList
+        selectedRole.value = null
         inviteState.value = InviteState.Default
         inviteWay.value = InviteWay.BY_CODE
         dispatchEvent(UiEvent.ShowInviteCode)
