@@ -134,6 +134,7 @@ class CloudNavigationSettingFragment : BaseFragment(), View.OnClickListener {
         override fun onError(drawable: Drawable?) {}
 
         override fun onSuccess(drawable: Drawable) {
+            if (!isAdded) return
             applyBlurredBackground(drawable.toBitmap())
         }
     }
