@@ -71,14 +71,15 @@ class CloudOperationLogActivity : BaseToolBarActivity() {
             "filter_save" -> {
                 // An empty bundle is ignored, so the current filter and list stay as they are.
                 if (!eventArgs.isEmpty) {
-                    filter = eventArgs.getParcelable("extra_key_filter_save")
+                    val newFilter: CloudTransFilter? = eventArgs.getParcelable("extra_key_filter_save")
 
-                    if(filter != null){
-                        if( !isFilterApplied ){
-                            isFilterApplied = true
-                            invalidateOptionsMenu()
-                        }
+                    if(newFilter != null){
                         runIfNetworkConnected {
+                            filter = newFilter
+                            if( !isFilterApplied ){
+                                isFilterApplied = true
+                                invalidateOptionsMenu()
+                            }
                             hideEmptyView()
                             progressDialog.show()
                             // Set before loading so the operationGroups observer replaces the list
@@ -98,11 +99,11 @@ class CloudOperationLogActivity : BaseToolBarActivity() {
             "filter_reset" -> {
                 // The menu is redrawn only when the state changes; fillToolbarMenu reads
                 // isFilterApplied to pick the icon.
-                if( isFilterApplied ){
-                    isFilterApplied = false
-                    invalidateOptionsMenu()
-                }
                 runIfNetworkConnected {
+                    if( isFilterApplied ){
+                        isFilterApplied = false
+                        invalidateOptionsMenu()
+                    }
                     filter = null
                     hideEmptyView()
                     progressDialog.show()
@@ -326,6 +327,10 @@ class CloudOperationLogActivity : BaseToolBarActivity() {
             // After an error, load more and refresh stay off until a refresh, reload or permission
             // grant turns them on.
             dismissProgress()
+            if (isRefreshing) {
+                isRefreshing = false
+                binding.logRefresh.finishRefresh(false)
+            }
             ToastUtil.show(it)
             adapter.loadMoreModule.isEnableLoadMore = false
             binding.logRefresh.setEnableRefresh(false)
