@@ -173,7 +173,7 @@ class FilterVM : BaseViewModel() {
             102 -> filter.merchantIds
             103 -> filter.accountIds
             106 -> filter.businessTypes
-            107 -> filter.creatorDisplayName
+            107 -> filter.creatorIds
             else -> ArrayList()
         }
 
