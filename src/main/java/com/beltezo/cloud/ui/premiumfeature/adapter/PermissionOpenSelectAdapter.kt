@@ -50,6 +50,7 @@ class PermissionOpenSelectAdapter : BaseQuickAdapter<SelectedBookUser, Permissio
          */
         fun bindRole1(hasRole: Boolean, isHighlighted: Boolean = false, roleName: String = "") {
             if (hasRole) {
+                foreground1View.setVisibility(View.VISIBLE)
                 applyRoleStyle(foreground1View, background1View, role1View, isHighlighted)
                 role1View.setText(roleName)
             } else {
@@ -59,6 +60,7 @@ class PermissionOpenSelectAdapter : BaseQuickAdapter<SelectedBookUser, Permissio
 
         fun bindRole2(hasRole: Boolean, isHighlighted: Boolean = false, roleName: String = "") {
             if (hasRole) {
+                foreground2View.setVisibility(View.VISIBLE)
                 applyRoleStyle(foreground2View, background2View, role2View, isHighlighted)
                 role2View.setText(roleName)
             } else {
@@ -68,6 +70,7 @@ class PermissionOpenSelectAdapter : BaseQuickAdapter<SelectedBookUser, Permissio
 
         fun bindRole3(hasRole: Boolean, isHighlighted: Boolean = false, roleName: String = "") {
             if (hasRole) {
+                foreground3View.setVisibility(View.VISIBLE)
                 applyRoleStyle(foreground3View, background3View, role3View, isHighlighted)
                 role3View.setText(roleName)
             } else {
