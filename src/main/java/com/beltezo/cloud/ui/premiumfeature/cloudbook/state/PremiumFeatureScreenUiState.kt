@@ -1,5 +1,4 @@
 package com.beltezo.cloud.ui.premiumfeature.cloudbook.state
-import unnamed.ResultDialogUIState
 
 import com.beltezo.cloud.ui.premiumfeature.cloudbook.widget.BottomAdRewardNoticeBarModel
 import com.beltezo.cloud.ui.premiumfeature.result.ResultDialogUIState
