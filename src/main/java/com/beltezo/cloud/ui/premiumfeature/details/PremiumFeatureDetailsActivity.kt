@@ -86,6 +86,7 @@ class PremiumFeatureDetailsActivity : BaseActivity() {
         // Pairs with the registration in onCreate so the manager drops its reference to this
         // activity.
         RechargeListenerManager.removeRechargeListener(visibilityListener)
+        loadingDialog?.dismiss()
     }
 
     override fun onResume() {
@@ -114,9 +115,8 @@ class PremiumFeatureDetailsActivity : BaseActivity() {
             msg?.let { ToastUtils.show(it) }
         }
         viewModel.messageLiveData.observe(this) { msg ->
-            if (msg.isNullOrBlank()) {
-                loadingDialog?.dismiss()
-            } else {
+            loadingDialog?.dismiss()
+            if (!msg.isNullOrBlank()) {
                 loadingDialog =
                     ProgressDialog2.createCancelable(mContext, msg, true)
             }
