@@ -142,7 +142,7 @@ fun PremiumFeatureDetailsScreen(
                                     .zIndex(1f)
                                     .graphicsLayer {
                                         // the content overlaps the expanded toolbar and slides up with it
-                                        translationY = -overlapOffset.value * (1f - progress)
+                                        translationY = -overlapOffset.value * progress
                                     },
                                 vm,
                                 bottomNoticeBarHeightState,
