@@ -18,7 +18,7 @@ internal class ScrollTabSyncCollector(private val lazyListState: LazyListState,
     override suspend fun emit(value: Int) {
         //说明索引 1 来到了顶部，并且本身已被卷上去(offset负数)
         //比如 上滑一段距离后，索引0的头部刚好在屏幕外，那么就是-头部高度
-        val isNearTop = lazyListState.layoutInfo.visibleItemsInfo.firstOrNull { it.index == 0 }
+        val isNearTop = lazyListState.layoutInfo.visibleItemsInfo.firstOrNull { it.index == 1 }
             ?.let { firstItemInfo ->
                 firstItemInfo.size - kotlin.math.abs(firstItemInfo.offset) < offsetThresholdPx
             } ?: false
