@@ -84,7 +84,7 @@ class PremiumBookArrearsAndRecoverFragment(
             }
             append("应付 ")
             withStyle(SpanStyle(SCThemeHolder.colors.textColors.primary)) {
-                append(" ${payAmount}贝")
+                append(" ${payAmount ?: ""}贝")
             }
         }
     }
