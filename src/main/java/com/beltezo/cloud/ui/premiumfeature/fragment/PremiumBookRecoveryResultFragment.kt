@@ -30,7 +30,7 @@ import unnamed.ResultDialogUIState
 class PremiumBookRecoveryResultFragment(private val showType: Int, featureName: String, sourceFrom: String) :
     BaseFragment() {
     internal val exposureTracker: PageTracker = PageTracker(
-        "${featureName}扣贝结果弹窗_恢复成功",
+        if (showType == 2) "${featureName}扣贝结果弹窗_恢复失败" else "${featureName}扣贝结果弹窗_恢复成功",
         sourceFrom
     )
     private val resultListener = ResultDialogListener(this)
