@@ -20,7 +20,6 @@ import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.remember
-import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
@@ -54,7 +53,6 @@ import androidx.compose.foundation.layout.Box
 import androidx.compose.runtime.mutableStateOf
 
 import kotlinx.coroutines.delay
-import kotlinx.coroutines.launch
 
 import unnamed.AdMasterHelper
 import unnamed.DrawableResources.AssistIcons
@@ -235,16 +233,14 @@ fun MerchantItem(
 ) {
     Column(modifier = Modifier.fillMaxWidth()) {
         // Header (always visible)
-        val arrowRotationAnimatable = if (isExpand) {
-            // Each branch has its own remembered Animatable, so when isExpand flips the arrow is
-            // drawn by the other branch's instance, starting at -90 when expanded and 90 when
-            // collapsed.
-            remember { Animatable(-90f) }
-        } else {
-            remember { Animatable(90f) }
+        // A single remembered Animatable is kept across isExpand changes, starting at -90 when
+        // expanded and 90 when collapsed, and rotates whenever isExpand changes (also when another
+        // item's expansion collapses this one).
+        val arrowRotationAnimatable = remember { Animatable(if (isExpand) -90f else 90f) }
+        LaunchedEffect(isExpand) {
+            arrowRotationAnimatable.animateTo(if (isExpand) -90f else 90f)
         }
 
-        val coroutineScope = rememberCoroutineScope()
         Row(
             modifier = Modifier
                 .fillMaxWidth()
@@ -252,12 +248,6 @@ fun MerchantItem(
                 .padding(start = 16.dp, end = 16.dp)
                 .noRippleClickable {
                     onExpand()
-                    // Rotate the arrow towards the state the item switches to
-                    coroutineScope.launch {
-                        // isExpand is the value from before the toggle, so an expanded item
-                        // animates toward 90 and a collapsed one toward -90.
-                        arrowRotationAnimatable.animateTo(if (isExpand) 90f else -90f)
-                    }
                 },
             verticalAlignment = Alignment.CenterVertically
         ) {
