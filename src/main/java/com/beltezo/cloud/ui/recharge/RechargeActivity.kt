@@ -97,6 +97,7 @@ class RechargeActivity : BaseActivity() {
     private var vipInfo: CloudApi.UserVipInfo? = null
     private var walletNameTv: TextView? = null
     private var walletBalanceTv: TextView? = null
+    private var lastBalance: String? = null
     override fun finish() {
         super.finish()
         overridePendingTransition(TransR.anim.activity_open_nothing, 0)
@@ -217,6 +218,7 @@ class RechargeActivity : BaseActivity() {
         })
         viewModel.payOptionsData.observe(this, FunctionObserver { payOptions: List<RechargeApi.PayOptions>? ->
             if (payOptions == null) {
+                loadingDialog.dismiss()
                 ToastUtils.show("获取充值档位信息异常")
                 RechargeListenerManager.notifyEnabledChanged(false)
                 finish()
@@ -302,6 +304,7 @@ class RechargeActivity : BaseActivity() {
         })
 
         viewModel.balance.observe(this, FunctionObserver { balance: String? ->
+            lastBalance = balance
             walletBalanceTv?.text = "${balance}贝"
             // In user recharge mode only the balance is shown. Otherwise the current book name
             // labels the wallet.
@@ -311,7 +314,7 @@ class RechargeActivity : BaseActivity() {
             val book = StoreManager.getCurrentBook()
             if (walletNameTv!=null && book!=null) {
                 // walletNameTv stays null until createRechargeDialog has run, so an earlier
-                // balance sets no text.
+                // balance is applied when the sheet is built.
                 walletNameTv?.text = "《${book.bookName}》"
             }
         })
@@ -338,6 +341,13 @@ class RechargeActivity : BaseActivity() {
         val vipGiftCountTv = view.findViewById<TextView>(R.id.gift_bay_right_count_tv)
         walletNameTv = view.findViewById<TextView>(R.id.wallet_name_tv)
         walletBalanceTv = view.findViewById<TextView>(R.id.wallet_balance_tv)
+        lastBalance?.let { balance ->
+            walletBalanceTv?.text = "${balance}贝"
+            val book = StoreManager.getCurrentBook()
+            if (payMode != "user_recharge" && book != null) {
+                walletNameTv?.text = "《${book.bookName}》"
+            }
+        }
         // 默认不展示会员赠贝行
         vipGiftLl.visibility = View.GONE
         // The protocol box starts checked, so the confirm button works unless the user unchecks
@@ -400,16 +410,16 @@ class RechargeActivity : BaseActivity() {
                             return
                         }
                     }
-                    // This runs on each pass of the loop that does not return, so the hide and the
-                    // click event happen once per product in productList.
-                    llProtocol.visibility = View.GONE
-                    btnConfirm.visibility = View.GONE
-                    payButtonVisible = false
-                    if (rechargeNumber.getCornerText() != "") {
-                        EventTracker6.logClickWithExtra("香蕉贝充值浮层_选择档位_${rechargeNumber.getProductName()}_${rechargeNumber.getCornerText()}", dfrom)
-                    } else {
-                        EventTracker6.logClickWithExtra("香蕉贝充值浮层_选择档位_${rechargeNumber.getProductName()}", dfrom)
-                    }
+                }
+                // This runs once after the loop when no product returns, so the hide and the
+                // click event happen once per tap.
+                llProtocol.visibility = View.GONE
+                btnConfirm.visibility = View.GONE
+                payButtonVisible = false
+                if (rechargeNumber.getCornerText() != "") {
+                    EventTracker6.logClickWithExtra("香蕉贝充值浮层_选择档位_${rechargeNumber.getProductName()}_${rechargeNumber.getCornerText()}", dfrom)
+                } else {
+                    EventTracker6.logClickWithExtra("香蕉贝充值浮层_选择档位_${rechargeNumber.getProductName()}", dfrom)
                 }
                 if (!payButtonVisible) {
                     startPayment(payMode)
