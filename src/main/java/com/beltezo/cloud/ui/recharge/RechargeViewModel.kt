@@ -136,6 +136,12 @@ class RechargeViewModel : BaseViewModel() {
             })
     }
 
+    override fun onCleared() {
+        adDisposable?.dispose()
+        adDisposable = null
+        super.onCleared()
+    }
+
     fun loadPayOptions(payType: String, productName: String) {
         vmLaunchOnError({
             val result = payApi.queryPayOptions(payType, productName)
@@ -210,6 +216,7 @@ class RechargeViewModel : BaseViewModel() {
             }
             // Balance is posted only when bannerData holds a value while balance is observed, and
             // is posted again on each later bannerData change.
+            balance.removeSource(bannerData)
             balance.addSource(bannerData) {
                 balance.postValue(result)
             }
