@@ -65,8 +65,11 @@ class TransRecycleBinVM : BaseViewModel() {
         loadData(true)
     }
     fun loadData(showMessage: Boolean = false, refreshEvent: Boolean = false) {
-        // Returning here skips the finally block, so pendingLoad keeps its current value.
+        // Returning here skips the finally block, so pendingLoad is set here as well, and a refresh
+        // is reported as failed.
         if (!checkNetwork()) {
+            pendingLoad = true
+            if (refreshEvent) refreshFinished.value = false
             return
         }
         if (showMessage) messageLiveData.value = "正在加载.."
