@@ -70,7 +70,7 @@ class CloudReportTransListActivityV12 : BaseToolBarActivity() {
             val item = dataProvider!!.getItem(childAdapterPosition)
             if (item != null && item.type == 1 && item is TransactionItem && !TextUtils.isEmpty(item.title)) {
                 val offset = dipToPx(BaseApplication.context, 4f)
-                outRect.set(0, offset, 0, 0)
+                outRect.top += offset
             }
         }
     }
