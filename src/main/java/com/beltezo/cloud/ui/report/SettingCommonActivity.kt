@@ -94,6 +94,12 @@ class SettingCommonActivity : BaseToolBarActivity() {
         }
     }
 
+    override fun onDestroy() {
+        loadingDialog?.dismiss()
+        loadingDialog = null
+        super.onDestroy()
+    }
+
     override fun onBackPressed() {
         super.onBackPressed()
         if (settingType == "filterTypeSetting") {
@@ -158,10 +164,12 @@ class SettingCommonActivity : BaseToolBarActivity() {
 
     private fun showLoading(data: String) {
         if (data.isNotEmpty()) {
-            // Each call creates a new dialog, and only the latest reference is kept for hiding.
+            // Each call replaces the previous dialog, which is dismissed first.
+            loadingDialog?.dismiss()
             loadingDialog = ProgressDialog2.FACTORY.createWithMessage(this, data)
         } else {
-            loadingDialog?.hide()
+            loadingDialog?.dismiss()
+            loadingDialog = null
         }
     }
 
