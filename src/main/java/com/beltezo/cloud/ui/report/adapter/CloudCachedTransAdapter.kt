@@ -126,10 +126,8 @@ class CloudCachedTransAdapter : BaseMultiItemQuickAdapter<MultiItemEntity, Exten
                         error(com.beltezo.widget.R.drawable.icon_category_default)
                     }
                 }
-                // The note text is set only when the body carries an error message.
-                transBody.listErrorMsg?.let {
-                    slideItemView.setNoteText(it)
-                }
+                // The note text shows the body's error message, or is cleared when there is none.
+                slideItemView.setNoteText(transBody.listErrorMsg ?: "")
 
                 // Transfer-like types show the flow as "from -> to": payment, reimbursement and
                 // loan go from the account to the lender's debt account.
