@@ -836,7 +836,7 @@ public class CloudReportFilterVo implements Cloneable, Serializable {
         if (i == i2) {
             return true;
         }
-        return isPayOutReport(getInstance().getReportType());
+        return isPayOutReport(i);
     }
 
     /**
