@@ -133,8 +133,8 @@ class CloudReportTransDataProvider {
     }
 
     /**
-     * Kept across addTransactions calls, so a later batch that continues the same date does not
-     * repeat its header.
+     * Kept across addTransactions calls until clear(), so a later batch that continues the same
+     * date does not repeat its header.
      */
     private var lastDateLabel:String?=null
     val items = mutableListOf<AbsData>()
@@ -175,6 +175,7 @@ class CloudReportTransDataProvider {
 
     fun clear(){
         items.clear()
+        lastDateLabel = null
     }
 
     val size:Int
