@@ -33,6 +33,7 @@ fun Modifier.noRippleClickable(
         enabled = enabled
     ) {
         if (enabledThrottle) {
+            val wasClicked = clicked
             clicked = true
             // Cancelling the prior job keeps clicked true until 300 ms after the latest click.
             clickJob?.cancel()
@@ -42,6 +43,7 @@ fun Modifier.noRippleClickable(
                     clicked = false
                 }
             }
+            if (wasClicked) return@clickable
         }
         onClick()
     }
