@@ -247,9 +247,9 @@ private fun LibraryContentPage(
     val context = LocalContext.current
     val uiState by vm.uiState.collectAsState()
     val bottomCounselorState by vm.bottomCounselor.collectAsState()
-    // Page index 0 (isLibraryPage) shows myFavoriteFormList; page 1 shows libraryFormList.
+    // Page index 0 (isLibraryPage) shows libraryFormList; page 1 shows myFavoriteFormList.
     val formList =
-        (if (isLibraryPage) uiState.myFavoriteFormList else uiState.libraryFormList)
+        (if (isLibraryPage) uiState.libraryFormList else uiState.myFavoriteFormList)
     // The offline placeholder takes precedence over both lists, whatever they hold.
     if (uiState.noNetwork) {
         //没有网络
