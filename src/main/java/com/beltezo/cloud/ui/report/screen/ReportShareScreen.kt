@@ -144,8 +144,8 @@ fun ReportShareScreen(
                             targetValue = (scrollableState.value.toFloat() * maxScrollH / scrollableState.maxValue).dp,
                         )
                         // Full-size decode, reached only for images at most 10,000 px tall.
-                        val bitmap = BitmapFactory.decodeFile(shareFile.absolutePath).asImageBitmap()
-                        Image(
+                        val bitmap = BitmapFactory.decodeFile(shareFile.absolutePath)?.asImageBitmap()
+                        if (bitmap != null) Image(
                             bitmap = bitmap,
                             contentDescription = null,
                             modifier = Modifier
