@@ -37,11 +37,14 @@ class FilterTypeSettingProvider(
     override suspend fun loadData() {
         // Any failure here, whether reading local config, parsing JSON or the network call, falls
         // back to a default ReportChartSetting instead of failing the load.
+        var fetchingRemote = false
+        var remoteFailed = false
         var reportChartSetting = try {
             var data = CloudBookConfigManager.getConfigValue("report.chart_setting")
             if (!data.isNullOrEmpty()) {
                 JsonParser.fromJsonClass(ReportChartSetting::class.java, data)
             } else {
+                fetchingRemote = true
                 PreferenceApi.getApi().getBookConfig(arrayListOf("report.chart_setting"))
                     .data.let {
                         if (!it.isNullOrEmpty() && it[0].key == "report.chart_setting" && it[0].value.isNotEmpty()) {
@@ -54,14 +57,17 @@ class FilterTypeSettingProvider(
                     }
             }
         } catch (e: Exception) {
+            remoteFailed = fetchingRemote
             ReportChartSetting()
         }
-        // Writes the result back even when it is the default, so the click handler can always
-        // parse "report.chart_setting" from local config without going to the server.
-        CloudBookConfigManager.setConfig(
-            "report.chart_setting",
-            reportChartSetting.toString()
-        )
+        // Writes the result back even when it is the default, unless the server could not be
+        // read, so that a later load fetches the server setting again.
+        if (!remoteFailed) {
+            CloudBookConfigManager.setConfig(
+                "report.chart_setting",
+                reportChartSetting.toString()
+            )
+        }
 
         // Display order follows this list, not id. "记住上次使用" wins whenever rememberLastFilterType
         // is set; otherwise the item whose configValue equals filterType is selected. If no
@@ -225,12 +231,17 @@ class FilterTypeSettingProvider(
                     clickRedPoint(item.title, this)
                     messageLiveData.value = "正在保存"
                     selectFilterType(item)
-                    // Relies on loadData having written "report.chart_setting" locally; the click
-                    // handler never falls back to the server.
-                    val reportChartSetting = JsonParser.fromJsonClass(
-                        ReportChartSetting::class.java,
-                        CloudBookConfigManager.getConfigValue("report.chart_setting")
-                    )
+                    // Reads "report.chart_setting" from local config, or uses the default when
+                    // loadData left it empty; the click handler never falls back to the server.
+                    val localSetting = CloudBookConfigManager.getConfigValue("report.chart_setting")
+                    val reportChartSetting = if (localSetting.isNullOrEmpty()) {
+                        ReportChartSetting()
+                    } else {
+                        JsonParser.fromJsonClass(
+                            ReportChartSetting::class.java,
+                            localSetting
+                        )
+                    }
                     // Choosing "记住上次使用" (configValue 0) keeps the stored filterType unchanged, so
                     // the last concrete type is kept when remember mode is turned off again.
                     reportChartSetting.rememberLastFilterType = item.configValue == 0

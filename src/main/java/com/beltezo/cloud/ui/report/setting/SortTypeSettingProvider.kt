@@ -40,6 +40,8 @@ class SortTypeSettingProvider(context: Context) :
 
     override suspend fun loadData() {
         var chartSetting: ReportChartSetting
+        var fetchingRemote = false
+        var remoteFailed = false
         try {
             val json = CloudBookConfigManager.getConfigValue(
                 "report.chart_setting"
@@ -48,6 +50,7 @@ class SortTypeSettingProvider(context: Context) :
             chartSetting = if (!json.isNullOrEmpty()) {
                 JsonParser2.fromJsonClass(ReportChartSetting::class.java, json)
             } else {
+                fetchingRemote = true
                 // No local config yet: fetch it from the server and cache it
                 val configs = PreferenceApi.getApi().getBookConfig(
                     arrayListOf("report.chart_setting")
@@ -73,12 +76,15 @@ class SortTypeSettingProvider(context: Context) :
         } catch (e: Exception) {
             // 加载配置异常，使用默认设置
             chartSetting = ReportChartSetting()
+            remoteFailed = fetchingRemote
         }
-        // Always written back, even after a failure, so the click handler finds a parsable value
-        // under this key.
-        CloudBookConfigManager.setConfig(
-            "report.chart_setting", chartSetting.toString()
-        )
+        // Written back, even the default, unless the server could not be read, so that a later
+        // load fetches the server setting again.
+        if (!remoteFailed) {
+            CloudBookConfigManager.setConfig(
+                "report.chart_setting", chartSetting.toString()
+            )
+        }
         // configValue 0 means by amount and 1 means by category; any other stored sort type leaves
         // neither item selected.
         sortTypes = arrayListOf(
@@ -118,10 +124,11 @@ class SortTypeSettingProvider(context: Context) :
                 messageLiveData.value = "正在保存"
                 updateSortTypeItem(singleSelectSetting)
                 // Re-reads the stored config and changes only the sort type, so other fields in it
-                // keep their saved values.
-                val item = JsonParser2.fromJsonClass<ReportChartSetting>(
+                // keep their saved values; the default is used when loadData left it empty.
+                val json = CloudBookConfigManager.getConfigValue("report.chart_setting")
+                val item = if (json.isNullOrEmpty()) ReportChartSetting() else JsonParser2.fromJsonClass<ReportChartSetting>(
                     ReportChartSetting::class.java,
-                    CloudBookConfigManager.getConfigValue("report.chart_setting")
+                    json
                 )
                 item.secondChartSortingType = singleSelectSetting.configValue
                 // The screen finishes only after the save, and the status message is cleared
