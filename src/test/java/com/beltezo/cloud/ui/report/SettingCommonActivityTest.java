@@ -36,9 +36,8 @@ public class SettingCommonActivityTest {
         JobStart.realServers();
     }
 
-    @Test
-    public void pickedWeekStartIsSaved() throws Exception {
-        JobStart.withRouter();
+    /** Answers every request with "{}" and keeps each request body in saved. */
+    private void saveBodies() {
         JobStart.servers(request -> {
             if (request.body() != null) {
                 try (Buffer body = new Buffer()) {
@@ -50,6 +49,12 @@ public class SettingCommonActivityTest {
             }
             return "{}";
         });
+    }
+
+    @Test
+    public void pickedWeekStartIsSaved() throws Exception {
+        JobStart.withRouter();
+        saveBodies();
         JobStart.cloudBook("cb-report-setting-book", "Home");
         Activity report = Robolectric.buildActivity(Activity.class).setup().get(); // the report page's settings
         SettingCommonActivity.Companion.start(report, "weekStartSetting");
@@ -65,5 +70,22 @@ public class SettingCommonActivityTest {
         monday.findViewById(R.id.singleChoiceItemView).performClick();
         assertTrue(JobStart.await(page::isFinishing));
         assertTrue(saved.toString(), saved.stream().anyMatch(b -> b.contains("report.statistics_time") && b.contains("weekStart\\\":1")));
+    }
+
+    @Test
+    public void pickedMonthStartIsSavedAndCloses() throws Exception {
+        JobStart.withRouter();
+        saveBodies();
+        JobStart.cloudBook("cb-report-month-book", "Home");
+        Activity report = Robolectric.buildActivity(Activity.class).setup().get();
+        SettingCommonActivity.Companion.start(report, "monthStartSetting");
+        SettingCommonActivity page = pages.keep(Robolectric.buildActivity(SettingCommonActivity.class,
+                shadowOf(report).getNextStartedActivity())).setup().get();
+        RecyclerView rows = page.findViewById(R.id.recyclerView);
+        assertTrue(JobStart.await(() -> JobStart.texts(rows).contains("2号")));
+
+        JobStart.tap(rows, "2号");
+        assertTrue(JobStart.await(page::isFinishing)); // the saving dialog closes and the screen with it
+        assertTrue(saved.toString(), saved.stream().anyMatch(b -> b.contains("report.statistics_time") && b.contains("monthStart\\\":2")));
     }
 }

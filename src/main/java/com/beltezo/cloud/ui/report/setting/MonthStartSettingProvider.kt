@@ -28,6 +28,7 @@ class MonthStartSettingProvider(context: Context) : BaseLiveDataViewModel<MonthS
     override suspend fun loadData() {
         // 获取当前设置的月开始日
         var timeConfig: WeekMonthStartConfig?
+        var persist = true
         try {
             // Checks the locally cached config first and only asks the server when the cache is
             // missing or empty.
@@ -54,11 +55,12 @@ class MonthStartSettingProvider(context: Context) : BaseLiveDataViewModel<MonthS
             // Any failure in reading, fetching or parsing falls back to a default config instead
             // of aborting the load.
             timeConfig = WeekMonthStartConfig()
+            persist = false
         }
 
-        // Writes the resolved config back on every load, including a default when nothing was
-        // found.
-        EmptyCoroutineScope.launchWithDefaults(Dispatchers.IO + ConfigLoadExceptionHandler(CoroutineExceptionHandler.Key)) {
+        // Writes the resolved config back on every load that did not fail, including a default
+        // when nothing was found, so a failure never overwrites the user's setting.
+        if (persist) EmptyCoroutineScope.launchWithDefaults(Dispatchers.IO + ConfigLoadExceptionHandler(CoroutineExceptionHandler.Key)) {
             CloudBookConfigManager.setConfig("report.statistics_time", timeConfig.toString())
         }
 
@@ -158,8 +160,8 @@ class MonthStartSettingProvider(context: Context) : BaseLiveDataViewModel<MonthS
             // itemView.context must be an Activity.
             EmptyCoroutineScope.launchWithDefaults(Dispatchers.IO + ItemClickExceptionHandler(CoroutineExceptionHandler.Key)) {
                 CloudBookConfigManager.setConfig("report.statistics_time", timeConfig.toString())
-                provider.messageLiveData.value = ""
-                (itemView.context as Activity).finish()
+                provider.messageLiveData.postValue("")
+                (itemView.context as Activity).let { activity -> activity.runOnUiThread { activity.finish() } }
             }
         }
     }
