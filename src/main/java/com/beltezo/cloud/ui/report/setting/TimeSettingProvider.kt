@@ -95,6 +95,7 @@ class TimeSettingProvider : BaseLiveDataViewModel<TimeSettingProvider.TimeSettin
     // Reads the statistics time config from the local cache or the server, then writes it back to the cache.
     override suspend fun loadData() {
         var timeConfig: WeekMonthStartConfig?
+        var persist = true
         try {
             val configValue = CloudBookConfigManager.getConfigValue("report.statistics_time")
             timeConfig = if (!configValue.isNullOrEmpty()) {
@@ -125,11 +126,12 @@ class TimeSettingProvider : BaseLiveDataViewModel<TimeSettingProvider.TimeSettin
             // Any failure in reading, fetching or parsing falls back to the default config instead
             // of propagating.
             timeConfig = WeekMonthStartConfig()
+            persist = false
         }
-        // Runs on every path, so a cached value, a server result or the default after a failure is
-        // written back. It is launched on its own and not awaited, and its errors only reach
-        // LoadErrorHandler.
-        GlobalScope.launch(wv2.c() + LoadErrorHandler(CoroutineExceptionHandler)) {
+        // Runs only when reading succeeded, so a cached value or a server result is written back,
+        // never the default after a failure. It is launched on its own and not awaited, and its
+        // errors only reach LoadErrorHandler.
+        if (persist) GlobalScope.launch(wv2.c() + LoadErrorHandler(CoroutineExceptionHandler)) {
             CloudBookConfigManager.setConfig("report.statistics_time", timeConfig.toString())
         }
         // Only 0 (Sunday), 1 (Monday) and 6 (Saturday) have labels. Any other weekStart leaves the
