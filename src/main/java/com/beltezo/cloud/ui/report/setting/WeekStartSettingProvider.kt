@@ -48,16 +48,19 @@ class WeekStartSettingProvider(context: Context) : BaseLiveDataViewModel<WeekSta
                 JsonUtils3.fromJsonClass(WeekMonthStartConfig::class.java, s)
             }
         } catch (e: Exception) {
-            WeekMonthStartConfig()
+            LogHelper.logCaught("示例应用", "examplemodule", "SettingCommonActivity", e)
+            null
         }
-        GlobalScope.launch(Dispatchers.Main + CoroutineExceptionHandler { _, exception ->
-            LogHelper.logCaught("示例应用", "examplemodule", "SettingCommonActivity", exception)
-        }) {
-            // Whatever was resolved, including a default, is written back under the same key on
-            // the main thread.
-            CloudBookConfigManager.setConfig("report.statistics_time", timeConfig.toString())
+        if (timeConfig != null) {
+            GlobalScope.launch(Dispatchers.Main + CoroutineExceptionHandler { _, exception ->
+                LogHelper.logCaught("示例应用", "examplemodule", "SettingCommonActivity", exception)
+            }) {
+                // Whatever was resolved without an exception, including a default, is written back
+                // under the same key on the main thread.
+                CloudBookConfigManager.setConfig("report.statistics_time", timeConfig.toString())
+            }
         }
-        val timeConfigTmp = timeConfig
+        val timeConfigTmp = timeConfig ?: WeekMonthStartConfig()
 
         // configValue holds the stored weekStart: Sunday 0, Monday 1, Saturday 6. If the stored
         // weekStart is none of these, no item starts selected.
