@@ -142,6 +142,7 @@ public class CloudReportFilterPresenter implements CloudBaseContract.BaseReportF
         }
         // Ranges for periods 0, 3 and 4 are stored without the month start shift. syncFilterToVo
         // adds it back when copying to the VO.
+        this.filterData.setTimePeriodType(timePeriodType);
         this.filterData.setBeginTime(beginTime);
         this.filterData.setEndTime(endTime);
         this.view.showFilterName(string);
