@@ -419,6 +419,9 @@ class CloudReportFormVM : BaseViewModel() {
                         _uiStateFlow.update { it.copy(loading = false, noNetwork = true) }
                     }
                 }
+            if (!silentLoading && !loadSuccess) {
+                onLoadFailed()
+            }
         }, {
             // Cancellation, such as when the scope ends, is neither logged nor shown.
             if (it !is CancellationException) {
