@@ -20,6 +20,7 @@ import unnamed.AdRequestManager
 import unnamed.AppContextHolder3
 import unnamed.BaseApplication
 import unnamed.CounselorState
+import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
 import unnamed.ErrorMessage
 import unnamed.EventTracker6
@@ -85,6 +86,7 @@ class CloudReportLibraryVM : BaseViewModel() {
                     bottomCounselorValue.update { it.copy() }
                     LogHelper.logException("广告", "", "CloudReportLibraryVM", "loadAdError", th)
                 })
+        counselorDisposables.add(this.disposable)
     }
 
     fun loadReportForm(
@@ -144,8 +146,8 @@ class CloudReportLibraryVM : BaseViewModel() {
                     }
                     .collect {
                         // An empty string means there is no cache and no response body. The
-                        // no-network state is set only when the device is offline. Otherwise the
-                        // UI state is left as it was, including the loading flag.
+                        // no-network state is set only when the device is offline. A visible load
+                        // that ends without data clears the loading flag after the flow completes.
                         if (it.isNotEmpty()) {
                             val jsonObject = JSONObject(it)
                             val myFavoriteList = arrayListOf<YunReportApi.ReportForm>()
@@ -185,6 +187,9 @@ class CloudReportLibraryVM : BaseViewModel() {
                             }
                         }
                     }
+            if (!silentLoading && !loadDataSuccess) {
+                uiStateValue.update { it.copy(loading = false) }
+            }
         }, onError = { throwable ->
             if (throwable !is CancellationException) {
                 LogHelper.logCaught("神象云账本", "suicloud", "CloudReportLibraryVM", throwable)
@@ -241,6 +246,7 @@ class CloudReportLibraryVM : BaseViewModel() {
                     topCounselorValue.update { it.copy() }
                     LogHelper.logException("广告", "", "CloudReportLibraryVM", "loadAdError", th)
                 })
+        counselorDisposables.add(this.disposable)
     }
 
     fun changeTab(currentTabName: String) {
@@ -255,4 +261,11 @@ class CloudReportLibraryVM : BaseViewModel() {
      * This is lateinit, so reading it before either counselor load has run throws.
      */
     lateinit var disposable: Disposable
+
+    private val counselorDisposables = CompositeDisposable()
+
+    override fun onCleared() {
+        counselorDisposables.dispose()
+        super.onCleared()
+    }
 }
