@@ -147,6 +147,7 @@ class CloudReportPreviewVM : BaseViewModel() {
     fun applyReportForm(reportForm: ReportForm, fromLibraryPage: Boolean) {
         this.reportForm = reportForm
         this.isLibraryPage = fromLibraryPage
+        this.config = null
         // Runs synchronously, before the loading state is set and before any content arrives.
         onReportFormLoad?.invoke()
         vmLaunchOnError(
