@@ -36,6 +36,9 @@ class CloudReportViewModel(
     /** A failed load (the page shows its no-network view when the network is down). */
     val loadFailed = MutableLiveData<Throwable>()
 
+    /** Counts report loads; only the latest load publishes its results and clears the loading flag. */
+    private var loadGeneration = 0
+
     /**
      * Loads the report of [filterVo] (its type and range, its account/member/project/merchant and amount filters)
      * for the current cloud book: the book's transactions grouped by the type's dimension (category, account,
@@ -75,11 +78,13 @@ class CloudReportViewModel(
             measureList = listOf(measure)
         )
         loadingState.value = true
+        val generation = ++loadGeneration
         viewModelScope.launch {
             try {
                 val groups = withContext(Dispatchers.IO) {
                     YunTransApi.getApi().querySuperTransGroup(StoreManager.getCurrentBook()?.bookId ?: "", body).data
                 }
+                if (generation != loadGeneration) return@launch
                 reportItems.value = groups.mapNotNull { group ->
                     val amount = group.measureList.firstOrNull()?.value?.toBigDecimalOrNull() ?: BigDecimal.ZERO
                     if (amount.signum() == 0) return@mapNotNull null
@@ -94,9 +99,9 @@ class CloudReportViewModel(
                 }.sorted()
             } catch (e: Exception) {
                 LogHelper.logCaught("神象云账本", "suicloud", "CloudReportViewModel", e)
-                loadFailed.value = e
+                if (generation == loadGeneration) loadFailed.value = e
             } finally {
-                loadingState.value = false
+                if (generation == loadGeneration) loadingState.value = false
             }
         }
     }
