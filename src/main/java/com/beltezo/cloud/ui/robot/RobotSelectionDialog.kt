@@ -35,6 +35,7 @@ import com.beltezo.cloud.ui.robot.view.RobotTimeSelectionView
 import com.beltezo.cloud.ui.robot.view.RobotSelectionView
 import com.beltezo.cloud.ui.robot.viewmodel.RobotTimeSelectionViewModel
 import com.pritaro.ui.SuiThemeImmersion
+import org.json.JSONObject
 import unnamed.EventTracker
 import unnamed.SCThemeHolder
 import unnamed.SheetHeightUtil
@@ -62,7 +63,7 @@ class RobotSelectionDialog : BottomSheetDialogFragment() {
         super.onCreate(savedInstanceState)
         val dFrom = arguments?.getString("dFrom") ?: ""
         viewModel.dfrom = dFrom
-        EventTracker.logViewWithExtra("自动入账浮层_设置自动入账时间_浏览", """{"dfrom": $dFrom}""")
+        EventTracker.logViewWithExtra("自动入账浮层_设置自动入账时间_浏览", """{"dfrom": ${JSONObject.quote(dFrom)}}""")
         // All argument-driven setup happens inside this block. Without a "currentRobotJob"
         // argument, the title, robot user and "startDestination" arguments are ignored, and the
         // dialog opens on time selection.

@@ -34,7 +34,7 @@ class OperateNotificationDialog(private val sceneID: String, private val dFrom: 
         // until dialogState emits.
         viewModel.loadDialog(sceneID)
         setStyle(DialogFragment.STYLE_NORMAL, R.style.BaseTheme_Dialog_Alert)
-        EventTracker6.logViewWithExtra("消息推送权限申请弹窗", "{\"dfrom\": $dFrom}")
+        EventTracker6.logViewWithExtra("消息推送权限申请弹窗", "{\"dfrom\": \"$dFrom\"}")
     }
 
     override fun onCreateView(
@@ -67,11 +67,11 @@ class OperateNotificationDialog(private val sceneID: String, private val dFrom: 
                             state.negativeBtnText,
                             {
                                 openAppNotificationSettings()
-                                EventTracker6.logClickWithExtra("消息推送权限申请弹窗_开启", "{\"dfrom\": $dFrom}")
+                                EventTracker6.logClickWithExtra("消息推送权限申请弹窗_开启", "{\"dfrom\": \"$dFrom\"}")
                                 dismiss()
                             },
                             {
-                                EventTracker6.logClickWithExtra("消息推送权限申请弹窗_暂不开启", "{\"dfrom\": $dFrom}")
+                                EventTracker6.logClickWithExtra("消息推送权限申请弹窗_暂不开启", "{\"dfrom\": \"$dFrom\"}")
                                 dismiss()
                             },
                             state.isShowBottomOuterCloseBtn,
