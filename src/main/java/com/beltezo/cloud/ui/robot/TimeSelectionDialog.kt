@@ -55,7 +55,7 @@ class TimeSelectionDialog : BottomSheetDialogFragment() {
         if (hasReminder) {
             EventTracker6.logViewWithExtra(
                 "自动入账浮层_设置自动入账时间_浏览",
-                "{\"dfrom\": $dFrom}"
+                "{\"dfrom\": \"$dFrom\"}"
             )
         }
         val initialState = TimeSelectionState.InitTimeSelectionModel(
@@ -63,7 +63,7 @@ class TimeSelectionDialog : BottomSheetDialogFragment() {
             isRobotTimeSelection = hasReminder,
             isOnlySettingTime = true,
             repeatStrategy = NotifyType.findByOrder(arguments?.getInt("repeatType"), NotifyType.NO_REPEAT),
-            specificTimeMills = arguments?.getLong("reminderTime") ?: System.currentTimeMillis()
+            specificTimeMills = arguments?.takeIf { it.containsKey("reminderTime") }?.getLong("reminderTime") ?: System.currentTimeMillis()
         )
         // Runs on every onCreate, so a recreated fragment pushes the initial state again.
         viewModel.onTimeSelectionIntent(initialState)
