@@ -73,7 +73,7 @@ fun RobotTimeSelectionView(
     val initTimeMills by remember { mutableStateOf(model.specificTimeMills) }
     val timeCalendar = Calendar.getInstance().apply { timeInMillis = System.currentTimeMillis() }
     val calendar =
-        Calendar.getInstance().apply { timeInMillis = initTimeMills }
+        remember { Calendar.getInstance().apply { timeInMillis = initTimeMills } }
 
     var settingCalendarTimeMills by remember { mutableStateOf(initTimeMills) }
     // Zero-based index into dayList: the 15th gives 14.
@@ -195,11 +195,13 @@ fun RobotTimeSelectionView(
                         selected = calendar.get(Calendar.YEAR) - 1970,
                         items = listOf(*DatePickerData.yearStrings)
                     ) {
+                        calendar.set(Calendar.DATE, 1)
                         calendar.set(Calendar.YEAR, 1970 + it)
                         // Month length depends on the year (February has 29 days in 2024 and 28 in
                         // 2023), so the day list and index are rebuilt after every year change.
                         val dayPair = calendar.getDayListWithIndex(currentDayIndex)
                         currentDayIndex = dayPair.first
+                        calendar.set(Calendar.DATE, currentDayIndex + 1)
                         dayList.value = dayPair.second
                         settingCalendarTimeMills = calendar.timeInMillis
                     }
@@ -211,9 +213,11 @@ fun RobotTimeSelectionView(
                         selected = calendar.get(Calendar.MONTH),
                         items = listOf(*DatePickerData.monthNames)
                     ) {
+                        calendar.set(Calendar.DATE, 1)
                         calendar.set(Calendar.MONTH, it)
                         val dayPair = calendar.getDayListWithIndex(currentDayIndex)
                         currentDayIndex = dayPair.first
+                        calendar.set(Calendar.DATE, currentDayIndex + 1)
                         dayList.value = dayPair.second
                         settingCalendarTimeMills = calendar.timeInMillis
                     }
@@ -316,8 +320,8 @@ fun RobotTimeSelectionView(
 
 /**
  * Returns the clamped day value and one label per day of the calendar's month. The first value is
- * clamped to the month's day count; the list always has exactly that many entries, starting at day
- * 1.
+ * a zero-based day index clamped to the month's last day; the list always has exactly day-count
+ * entries, starting at day 1.
  */
 internal fun Calendar.getDayListWithIndex(currentDay: Int): Pair<Int, List<String>> {
     // DAY_OF_MONTH is set to 1 before year and month so the probe date cannot roll into the next
@@ -330,7 +334,7 @@ internal fun Calendar.getDayListWithIndex(currentDay: Int): Pair<Int, List<Strin
     }.getActualMaximum(Calendar.DATE)
 
     // 极端日处理：超出当月最大天数时取最大天数
-    val selectDay = if (currentDay > maxDay) maxDay else currentDay
+    val selectDay = if (currentDay > maxDay - 1) maxDay - 1 else currentDay
 
     return Pair(
         selectDay,
