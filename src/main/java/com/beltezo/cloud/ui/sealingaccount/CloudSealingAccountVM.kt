@@ -205,6 +205,11 @@ class CloudSealingAccountVM : BaseViewModel() {
     }
 
     fun loadPage(selectSortScope: SelectSortScope? = null) {
+        // A scoped query, and the first load of all records after one, start from the first page.
+        if (selectSortScope != null || partSealingPage) {
+            hasMore = true
+            nextPage = 0
+        }
         // Once the server reports no next page, calls return before any request is made.
         if (!hasMore) {
             return
@@ -261,8 +266,6 @@ class CloudSealingAccountVM : BaseViewModel() {
                             finishLoadMore.postValue(true)
                     }
                 }
-                hasMore = true
-                nextPage = 0
             },
             onError = {
                 LogHelper.logCaught("", "suicloud", "CloudSealingAccountVM", it)
@@ -381,11 +384,11 @@ class CloudSealingAccountVM : BaseViewModel() {
                     // The status-update event is sent before the card is removed, and
                     // "un_sealing_account" is sent after it.
                     EventNotifier.post("sealing_account_status_update")
-                    // The card with the unsealed id is removed from a snapshot taken once. The
-                    // loop below retries only the copy, not the filtering.
-                    val f = state.value.selectInfoDataCards.filter { it.id != closeAccountId }
+                    // The card with the unsealed id is removed from the current value. The
+                    // loop below retries both the filtering and the copy.
                         while (true) {
                             val oldValue = state.value
+                            val f = oldValue.selectInfoDataCards.filter { it.id != closeAccountId }
                             val newValue = oldValue.copy(
                                 selectInfoDataCards = ArrayList(f)
                             )

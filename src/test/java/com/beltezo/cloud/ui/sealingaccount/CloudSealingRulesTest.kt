@@ -84,4 +84,24 @@ class CloudSealingRulesTest {
             listOf("account_ids", "member_ids", "merchant_ids", "project_ids").map { query.getJSONArray(it).toString() })
         assertEquals(0, sent.getJSONObject("page").getInt("page_offset"))
     }
+
+    @Test
+    fun loadMoreAsksForTheRecordsAfterThoseLoaded() {
+        val offsets = CopyOnWriteArrayList<String>()
+        JobStart.withRouter()
+        JobStart.servers { request ->
+            if (request.url.encodedPath.endsWith("/v3/account-book/closingaccount/close")) {
+                offsets.add(request.url.queryParameter("page_offset").orEmpty())
+                "{\"paging\":{\"has_more\":true},\"data\":[{\"id\":\"s1\",\"start_time\":\"-1\"," +
+                    "\"end_time\":\"1701000000000\",\"update_time\":\"1701000000000\",\"remark\":\"one\"}]}"
+            } else "{}"
+        }
+        JobStart.cloudBook("cb-sealing-rules-0001", "Seal")
+        val vm = CloudSealingAccountVM()
+        vm.loadPage()
+        assertTrue(JobStart.await { vm.state.value.selectInfoDataCards.size == 1 })
+        vm.loadPage()
+        assertTrue(JobStart.await { offsets.size == 2 })
+        assertEquals(listOf("0", "1"), offsets)
+    }
 }
