@@ -238,6 +238,7 @@ class SelectOperateTimeActivity : BaseActivity() {
             "自定义" -> {
                 binding.customIv.visibility = View.VISIBLE
                 binding.customsTimeLl.visibility = View.VISIBLE
+                customTimeSelected = true
                 // For "自定义" the caller must pass startTime and endTime as decimal strings; "-1"
                 // means unset. toLong has no fallback for a missing or non-numeric value.
                 startTime = (intent.getStringExtra("startTime") ?: "").toLong()
@@ -245,9 +246,17 @@ class SelectOperateTimeActivity : BaseActivity() {
                 // A value of -1 keeps the default label written in initDialog.
                 if (startTime != -1L) {
                     binding.customTimeStartTv2.text = TimeUtil.formatDotDate(startTime)
+                    val startCal = Calendar.getInstance().apply { timeInMillis = startTime }
+                    startYear = startCal.get(Calendar.YEAR)
+                    startMonth = startCal.get(Calendar.MONTH) + 1
+                    startDay = startCal.get(Calendar.DAY_OF_MONTH)
                 }
                 if (endTime != -1L) {
                     binding.customTimeEndTv2.text = TimeUtil.formatDotDate(endTime)
+                    val endCal = Calendar.getInstance().apply { timeInMillis = endTime }
+                    endYear = endCal.get(Calendar.YEAR)
+                    endMonth = endCal.get(Calendar.MONTH) + 1
+                    endDay = endCal.get(Calendar.DAY_OF_MONTH)
                 }
             }
 
