@@ -147,7 +147,7 @@ fun SealingRecordsCardListFooter(selectInfoDataCards: SelectInfoDataCards, vm: C
                 .padding(top = 20.dp)
                 .noRippleClickable { vm.dispatchEvent(CloudSealingAccountVM.UiEvent.Refresh) },
             textAlign = TextAlign.Center,
-            style = TextStyle(SCThemeHolder.colors.text.accent, 14.sp)
+            style = TextStyle(SCThemeHolder.colors.text().accent(), 14.sp)
         )
     }
 }
