@@ -125,12 +125,10 @@ fun CustomRightButton(
     onClick: () -> Unit,
 ) {
     val defaultBrush =
-        ColorDarkenUtils.withDarkenBasedSurfaceList(
-            listOf(
-                Color(0xFFFC886A),
-                Color(0xFFF9663C),
-                Color(0xFFF6430E)
-            )
+        listOf(
+            Color(0xFFFC886A),
+            Color(0xFFF9663C),
+            Color(0xFFF6430E)
         )
     // remember keeps the list from the first composition. Later recompositions build a new
     // defaultBrush but do not replace the stored one until an ACTION_UP or ACTION_CANCEL writes it
