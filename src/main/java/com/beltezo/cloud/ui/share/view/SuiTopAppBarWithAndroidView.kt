@@ -99,13 +99,26 @@ fun topAppBarWithAndroidView(
     backgroundColor: Color = Color.White,
     includeStatusBarPadding: Boolean = true
 ) {
-    // The left slot is always a blank 24dp spacer. It matches the 24dp right icon, so the weighted
-    // title box stays centered in the bar.
+    // The left slot is a 24dp icon, or a transparent 24dp filler. It matches the 24dp right icon, so
+    // the weighted title box stays centered in the bar.
     baseTopAppBar(
         title = title,
         textStyle = textStyle,
         leftContent = {
-            Spacer(modifier = Modifier.size(24.dp))
+            val painter =
+                if (leftIconData == null) {
+                    ColorPainter(Color.Transparent)
+                } else {
+                    ImageLoader.loadImagePaint(leftIconData)
+                }
+            Image(
+                painter = painter,
+                contentDescription = null,
+                modifier =
+                    Modifier
+                        .size(24.dp)
+                        .alphaClick(enabled = leftIconEvent != null, enabledThrottle = true, onClick = { leftIconEvent?.invoke() })
+            )
         },
         rightContent = {
             val painter =
