@@ -220,6 +220,7 @@ class SuperTransActivity : BaseTransActivity() {
         // parsing.
         setIntent(intent)
         parseIntent()
+        updateTitle()
     }
 
     override fun onPreCreate() {
