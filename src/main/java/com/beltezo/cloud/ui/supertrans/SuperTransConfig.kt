@@ -165,7 +165,7 @@ data class SuperTransConfig(
 
                                                                 start.dayOfMonth == 1
                                                                         &&
-                                                                        end.date.minusDuration(
+                                                                        end.date.plusDuration(
                                                                             days(
                                                                                 1
                                                                             )
@@ -202,7 +202,7 @@ data class SuperTransConfig(
                                                                 start.dayOfMonth ==
                                                                         1
                                                                         &&
-                                                                        end.date.minusDuration(
+                                                                        end.date.plusDuration(
                                                                             days(
                                                                                 1
                                                                             )
@@ -229,7 +229,7 @@ data class SuperTransConfig(
                                                         start.dayOfMonth ==
                                                                 1
                                                                 &&
-                                                                end.date.minusDuration(
+                                                                end.date.plusDuration(
                                                                     days(
                                                                         1
                                                                     )
