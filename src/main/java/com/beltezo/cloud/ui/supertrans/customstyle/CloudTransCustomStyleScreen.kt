@@ -115,7 +115,12 @@ internal fun Item(
                 }
                 SuiSwitch(
                     checked = item.check,
-                    onCheckedChange = { if (!clicked) onClick(it) }
+                    onCheckedChange = {
+                        if (!clicked) {
+                            clicked = true
+                            onClick(it)
+                        }
+                    }
                 )
             }
         }
