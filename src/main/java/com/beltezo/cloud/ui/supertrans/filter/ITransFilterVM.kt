@@ -70,6 +70,11 @@ sealed class ITransFilterVM : BaseViewModel() {
     private val itemCache = hashMapOf<String, HashMap<SuperTransFilterMainPageItem, List<SuperTransFilterItem>>>()
 
     /**
+     * Counts loadTag calls, so a load that finishes after a newer call leaves the shown items alone.
+     */
+    private var loadGeneration = 0
+
+    /**
      * Pending choice on the time page. It takes effect for a book only through applyTimeRange.
      */
     internal val timeType = mutableStateOf<SuperTransFilterTimeType>(SuperTransFilterTimeType.Enum.ALL)
@@ -227,6 +232,7 @@ sealed class ITransFilterVM : BaseViewModel() {
 
     fun loadTag(type: SuperTransFilterMainPageItem, isCloudBook: Boolean = true) {
         val bookId = getBookId()
+        val generation = ++loadGeneration
         // Trade types are a fixed local list, so they skip the cache and the loading flag.
         if (type == SuperTransFilterMainPageItem.TRADE_TYPE) {
             val itemList = listOf(
@@ -463,15 +469,16 @@ sealed class ITransFilterVM : BaseViewModel() {
                     listItems
                 }
             }.onSuccess {
-                // Items must be set before syncTypeSelection, whose all-checked fallback reads
-                // them.
-                setItems(it)
                 itemCache
                     .getOrPut(bookId) { hashMapOf() }
                     .put(type, it)
+                if (generation != loadGeneration) return@onSuccess
+                // Items must be set before syncTypeSelection, whose all-checked fallback reads
+                // them.
+                setItems(it)
                 syncTypeSelection(type)
             }.onFailure {
-                setItems(emptyList())
+                if (generation == loadGeneration) setItems(emptyList())
                 SuiToast.show("${type.title}加载失败")
                 TLog.error(
                     "神象云账本",
