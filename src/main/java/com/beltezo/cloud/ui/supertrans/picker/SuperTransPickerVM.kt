@@ -104,7 +104,7 @@ class SuperTransPickerVM : BaseViewModel(), EventObserver {
 
     val isPickAll =
         combine(groupItems, pickedGroupIds, ::Pair).map { (groupItems, _) ->
-            pickedGroupIds.value.isNotEmpty() && pickedGroupIds.value.size == groupItems.size
+            groupItems.isNotEmpty() && groupItems.all { pickedGroupIds.value.contains(it.id) }
         }.stateIn(viewModelScope, SharingStarted.Eagerly, false)
 
     val selectedCount =
@@ -373,11 +373,12 @@ class SuperTransPickerVM : BaseViewModel(), EventObserver {
         // The index is only a hint and is used only if the row there still has groupId. Otherwise
         // the row is searched by id, because the list may have been rebuilt since the index was
         // taken.
-        val realIndex = groupIndex?.let { index ->
-            groupItems.value.getOrNull(index)?.takeIf { it.id == groupId }?.let { index }
-        } ?: groupItems.value.indexOfFirst { it.id == groupId }
-        groupItemsState.update {
-            it.toMutableList().apply {
+        groupItemsState.update { list ->
+            val realIndex = groupIndex?.let { index ->
+                list.getOrNull(index)?.takeIf { it.id == groupId }?.let { index }
+            } ?: list.indexOfFirst { it.id == groupId }
+            if (realIndex < 0) return@update list
+            list.toMutableList().apply {
                 this[realIndex] =
                     block(this[realIndex])
             }
@@ -411,7 +412,7 @@ class SuperTransPickerVM : BaseViewModel(), EventObserver {
         pickedGroupIdsState.update { currentGroupItemsMap }
         // Picking a collapsed group with no data also expands it and loads its items, so its
         // transactions are counted.
-        if (!group.isExpanded && group.dataState == SuperTransGroupItem.DataState.NONE) {
+        if (target && !group.isExpanded && group.dataState == SuperTransGroupItem.DataState.NONE) {
             selectGroupItem(groupId)
         }
     }
