@@ -114,6 +114,7 @@ fun SuperTransSearchScreen(
                 SuperTransSearchBar(
                     searchLabel = searchLabel,
                     placeholder = "快速搜索流水",
+                    defaultHasForce = autoFocusSearch,
                     onSearchLabelChanged = onSearchTextChange
                 )
             }
@@ -235,11 +236,9 @@ fun SuperTransSearchScreen(
                     }
                     Spacer(modifier = Modifier.width(8.dp))
                     // The group header shows only while the current page is of type TRANS.
-                    // currentPage is used as a direct index into searchPageList, so it must stay
-                    // below the list size.
-                    if (searchPageList.isNotEmpty() &&
-                        searchPageList[pagerState.currentPage].type == SuperTransSearchPageItem.Type.TRANS
-                    ) {
+                    // currentPage can lag behind a shrunken searchPageList, so it is only used as
+                    // an index once it is known to be below the list size.
+                    if (searchPageList.getOrNull(pagerState.currentPage)?.type == SuperTransSearchPageItem.Type.TRANS) {
                         SuperTransGroupHeader(searchPageList[pagerState.currentPage].groupHeader)
                     }
                 }
