@@ -187,12 +187,12 @@ fun SuperTransGroupByLayout(
             ) {
                 // Items without children are skipped, so first() below never meets an empty list.
                 items.filter { it.children.isNotEmpty() }.forEach { item ->
-                    val isCurrentIndex by remember(currentIndexItem) {
+                    val isCurrentIndex by remember(item, currentIndexItem) {
                         derivedStateOf {
                             item == currentIndexItem
                         }
                     }
-                    val isExpandIndex by remember(currentIndexItem) {
+                    val isExpandIndex by remember(item, currentIndexItem) {
                         derivedStateOf {
                             item == pendingIndexItem
                         }
