@@ -16,9 +16,9 @@ object TransGroupHeaderLayoutPolicy: MeasurePolicy {
         constraints: Constraints
     ): MeasureResult {
         // The last child keeps its full width; the first child gets what is left
-        val const2 = measurables.last().measure(constraints)
+        val const2 = measurables.last().measure(constraints.copy(minWidth = 0))
         // If the last child fills maxWidth, the first child gets zero width.
-        val const1 = measurables.first().measure(constraints.copy(maxWidth = constraints.maxWidth - const2.width))
+        val const1 = measurables.first().measure(constraints.copy(minWidth = 0, maxWidth = constraints.maxWidth - const2.width))
         return layout(constraints.maxWidth, constraints.maxHeight) {
             // Example: maxHeight 56 with a 40-high child places it at y = 8.
             const1.place(0, (constraints.maxHeight - const1.height) / 2)
