@@ -51,10 +51,12 @@ class TransSettingRvAdapter(
         // Without a converter the title is set to null and the row shows no title.
         holder.titleView.text = titleConverter?.invoke(bean.title)
         // status为1表示开启，其余为关闭
+        offCount = data.count { it.status != 1 }
+        // A recycled row still holds the listener of its previous binding; it must not hear this reset.
+        holder.switchButton.setOnSwitchListener(null)
         if(bean.status == 1){
             holder.switchButton.switchOn(false)
         }else{
-            offCount++
             holder.switchButton.switchOff(false)
         }
         holder.switchButton.setOnSwitchListener(object: SlideSwitchButton.SwitchListener{
