@@ -8,7 +8,6 @@ import com.beltezo.model.AccountBookVo;
 import java.util.Objects;
 
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
@@ -365,14 +364,14 @@ public class HomeFlowManager {
     }
 
     /**
-     * 交换两个已添加条目的顺序
+     * 移动一个已添加条目的位置
      */
     public boolean swapSelected(int fromPosition, int toPosition) {
         // Out-of-range positions return false and change nothing. No rebuild happens here, so
         // flowItems stays stale until rebuildGroups runs.
         if (fromPosition >= 0 && fromPosition < selectedItems.size()
                 && toPosition >= 0 && toPosition < selectedItems.size()) {
-            Collections.swap(selectedItems, fromPosition, toPosition);
+            selectedItems.add(toPosition, selectedItems.remove(fromPosition));
             return true;
         } else {
             return false;

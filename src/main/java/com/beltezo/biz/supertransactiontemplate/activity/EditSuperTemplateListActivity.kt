@@ -69,8 +69,8 @@ class EditSuperTemplateListActivity : BaseToolBarActivity() {
                 return false
             }
 
-            // The view model swaps both parallel lists before the adapter is told. A swap equals a
-            // move only when the two positions are adjacent.
+            // The view model moves the item in both parallel lists before the adapter is told, as
+            // notifyItemMoved moves the row.
             override fun onMove(recyclerView: RecyclerView, from: RecyclerView.ViewHolder, to: RecyclerView.ViewHolder): Boolean {
                 viewModel.moveItem(
                     from.layoutPosition, to.layoutPosition

@@ -14,7 +14,6 @@ import unnamed.MainThreadScheduler
 import unnamed.EventBus as NotificationCenter
 import io.reactivex.Observable as Observable2
 import unnamed.SchedulerProvider2
-import java.util.Collections
 
 /**
  * items and templates are parallel lists: index i in both is the same template. Every change must
@@ -63,8 +62,8 @@ class EditViewModel : ViewModel() {
     }
 
     fun moveItem(from: Int, to: Int) {
-        Collections.swap(items, from, to)
-        Collections.swap(templates, from, to)
+        items.add(to, items.removeAt(from))
+        templates.add(to, templates.removeAt(from))
     }
 
     fun createLoadObservable(): Observable2<List<EditSuperTemplateBean>> {

@@ -114,15 +114,13 @@ class TransSettingRvContentActivity: BaseToolBarActivity() {
             viewHolder: RecyclerView.ViewHolder,
             target: RecyclerView.ViewHolder
         ): Boolean {
-            // The view is moved first, then dataList is swapped at the same two positions so the
-            // list order matches what is shown. Example: dragging row 2 over row 1 swaps
-            // dataList[1] and dataList[2].
-            binding.contentRv.adapter?.notifyItemMoved(
-                viewHolder.absoluteAdapterPosition, target.absoluteAdapterPosition
-            )
-            val result = trySwapItems(dataList,
-                viewHolder.absoluteAdapterPosition, target.absoluteAdapterPosition
-            )
+            // The view is moved first, then the dataList item is moved between the same two
+            // positions so the list order matches what is shown. Example: dragging row 2 over
+            // row 1 moves dataList[2] to index 1.
+            val from = viewHolder.absoluteAdapterPosition
+            val to = target.absoluteAdapterPosition
+            binding.contentRv.adapter?.notifyItemMoved(from, to)
+            val result = trySwapItems(dataList, from, to)
             if(result){
                 orderChanged = true
             }else{
@@ -137,18 +135,16 @@ class TransSettingRvContentActivity: BaseToolBarActivity() {
     })
 
     /**
-     * 交换dataList中的两条数据的位置
+     * 移动dataList中一条数据的位置
      */
     private fun trySwapItems(
         dataList: ArrayList<CloudTransSettingBean>,
         from: Int,
         to: Int
     ):Boolean {
-        // One drag can call onMove several times, and the adjacent swaps add up to a full move.
-        // Example: dragging 0 to 2 swaps 0 with 1, then 1 with 2.
-        val temp = dataList[from]
-        dataList[from] = dataList[to]
-        dataList[to] = temp
+        // One drag can call onMove several times, and the moves add up to a full move.
+        // Example: dragging 0 to 2 moves 0 to 1, then 1 to 2.
+        dataList.add(to, dataList.removeAt(from))
         return true
     }
 
@@ -261,7 +257,7 @@ class TransSettingRvContentActivity: BaseToolBarActivity() {
         }
 
         binding.contentRv.layoutManager = LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false)
-        // The adapter gets dataList itself, so switch changes and drag swaps both land in the list
+        // The adapter gets dataList itself, so switch changes and drag moves both land in the list
         // returned on back.
         binding.contentRv.adapter = TransSettingRvAdapter(this, canDragItem, atLeastOneItem,dataList, titleConverter, itemClickEvent)
     }

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.RecyclerView;
 import com.beltezo.application.JobStart;
 import com.beltezo.application.OpenPages;
@@ -53,5 +54,27 @@ public class TransSettingRvContentActivityTest {
 
         String result = shadowOf(page).getResultIntent().getStringExtra("ResultDataStr");
         assertTrue(result, result.replace(" ", "").contains("\"status\":1"));
+    }
+
+    @Test
+    public void dragOverTwoRowsSavesTheShownOrder() throws Exception {
+        Intent intent = new Intent(JobStart.app(), TransSettingRvContentActivity.class)
+                .putExtra("ToolbarTitle", "流水类型").putExtra("IsHeaderOnTop", false)
+                .putExtra("AtLeastOneItem", false).putExtra("IsCanDragItem", true)
+                .putExtra("TransSettingData", "[{\"title\":\"A\",\"status\":1},{\"title\":\"B\",\"status\":1},{\"title\":\"C\",\"status\":1}]");
+        TransSettingRvContentActivity page = pages.keep(Robolectric.buildActivity(TransSettingRvContentActivity.class, intent)).setup().get();
+        RecyclerView rows = page.findViewById(R.id.content_rv);
+        shadowOf(Looper.getMainLooper()).idle();
+        java.lang.reflect.Field callback = ItemTouchHelper.class.getDeclaredField("mCallback");
+        callback.setAccessible(true);
+        ItemTouchHelper helper = (ItemTouchHelper) rows.getItemDecorationAt(0);
+
+        // a fast drag: row A dropped straight onto row C
+        ((ItemTouchHelper.Callback) callback.get(helper)).onMove(rows, rows.findViewHolderForAdapterPosition(0), rows.findViewHolderForAdapterPosition(2));
+        page.onBackPressed();
+
+        // the rows on screen read B, C, A, and so must the saved list
+        String result = shadowOf(page).getResultIntent().getStringExtra("ResultDataStr");
+        assertTrue(result, result.indexOf("\"B\"") < result.indexOf("\"C\"") && result.indexOf("\"C\"") < result.indexOf("\"A\""));
     }
 }

@@ -364,7 +364,7 @@ public class CategoryMultiEditViewModel extends BaseViewModel {
         }
     }
 
-    //交换位置，二级分类移到一级分类处时更新其所属一级分类
+    //移动位置，二级分类移到另一一级分类下时更新其所属一级分类
     public void moveItem(int fromPosition, int toPosition) {
         List<TaskItem> items = listLiveData.getValue();
         if (items != null) {
@@ -378,32 +378,23 @@ public class CategoryMultiEditViewModel extends BaseViewModel {
             CategoryDao dao = ServiceRegistry.getDefault().getCategoryService();
             TaskItem from = items.get(fromPosition);
             TaskItem to = items.get(toPosition);
-            // Only a child dropped onto a top-level row changes parent. Moving up, it lands at
-            // toPosition, so its new parent is the row above: that row itself if top-level,
-            // otherwise that row's parent. At toPosition 0 no parent is set. Moving down with
-            // adjacent positions, the swap leaves the child right below `to`. The new parent is
-            // written to the dao at once, while row order is saved only by saveOrder.
-            if (from.getType() == 2 && to.getType() == 1) {
-
-                if (fromPosition > toPosition) {
-                    if (toPosition - 1 >= 0) {
-                        TaskItem beforeItem = items.get(toPosition - 1);
-                        if (beforeItem.getType() == 1) {
-                            from.setParentId(beforeItem.getDuration());
-                            dao.moveCategory(from.getDuration(), beforeItem.getDuration(), type);
-                        } else {
-                            from.setParentId(beforeItem.getParentId());
-                            dao.moveCategory(from.getDuration(), beforeItem.getParentId(), type);
-                        }
+            // The item is moved to toPosition, as notifyItemMoved moves the row. A moved child
+            // lands right below the row above toPosition when moving up, or right below `to` when
+            // moving down, so its new parent is that row if top-level, otherwise that row's
+            // parent. At toPosition 0 no parent is set. A fast drag can pass a top-level row, so a
+            // drop onto a child can change the parent too. The new parent is written to the dao
+            // at once, while row order is saved only by saveOrder.
+            if (from.getType() == 2) {
+                TaskItem beforeItem = fromPosition > toPosition ? (toPosition - 1 >= 0 ? items.get(toPosition - 1) : null) : to;
+                if (beforeItem != null) {
+                    long parentId = beforeItem.getType() == 1 ? beforeItem.getDuration() : beforeItem.getParentId();
+                    if (parentId != from.getParentId()) {
+                        from.setParentId(parentId);
+                        dao.moveCategory(from.getDuration(), parentId, type);
                     }
-
-                } else {
-                    from.setParentId(to.getDuration());
-                    dao.moveCategory(from.getDuration(), to.getDuration(), type);
                 }
-
             }
-            Collections.swap(items, fromPosition, toPosition);
+            items.add(toPosition, items.remove(fromPosition));
         }
     }
 

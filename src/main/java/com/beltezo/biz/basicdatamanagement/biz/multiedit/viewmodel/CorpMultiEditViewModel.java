@@ -222,11 +222,11 @@ public class CorpMultiEditViewModel extends BaseViewModel {
         }
     }
 
-    //交换位置
+    //移动位置
     public void moveItem(int fromPosition, int toPosition) {
         List<CorporationItem> beans = listLiveData.getValue();
         if (beans != null && fromPosition >= 0 && toPosition < beans.size()) {
-            Collections.swap(beans, fromPosition, toPosition);
+            beans.add(toPosition, beans.remove(fromPosition));
         }
     }
 

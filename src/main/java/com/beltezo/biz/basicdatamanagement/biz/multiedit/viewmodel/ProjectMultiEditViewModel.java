@@ -234,9 +234,9 @@ public class ProjectMultiEditViewModel extends BaseViewModel {
   public void swapItems(int i, int j) {
     List<ProjectItem> items = listLiveData.getValue();
     if (items != null && i >= 0 && j < items.size()) {
-      // The list is swapped in place and setValue is not called, so observers are not notified
+      // The item is moved in place and setValue is not called, so observers are not notified
       // here.
-      Collections.swap(items, i, j);
+      items.add(j, items.remove(i));
     }
   }
 

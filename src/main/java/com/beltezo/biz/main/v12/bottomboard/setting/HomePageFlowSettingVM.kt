@@ -23,7 +23,6 @@ import unnamed.HomePageDataFetcher
 import unnamed.PanelCard
 import unnamed.StringValueHolder
 import unnamed.TypedName
-import java.util.Collections
 import java.util.TreeMap
 
 //首页流水配置
@@ -181,8 +180,8 @@ class HomePageFlowSettingVM : BaseViewModel() {
         modified = true
 
         // Positions are list positions, and position 0 holds the selected-section header, so
-        // position p maps to selectedBoards[p - 1]. For example, dragging from 2 to 1 swaps
-        // selectedBoards[1] and selectedBoards[0].
+        // position p maps to selectedBoards[p - 1]. For example, dragging from 3 to 1 moves
+        // selectedBoards[2] to index 0, as notifyItemMoved moves the row.
         val left = oldPos - 1
         val right = newPos - 1
 
@@ -191,22 +190,22 @@ class HomePageFlowSettingVM : BaseViewModel() {
             if (left in selectedBoards.indices) {
                 val fing = right in selectedBoards.indices
                 if (fing) {
-                    Collections.swap(selectedBoards, left, right)
+                    selectedBoards.add(right, selectedBoards.removeAt(left))
                 }
                 find = fing
             } else {
                 find = false
             }
         } else {
-            find = nonCloudController.swapSelected(left, right) //先交换id，再交换显示顺序
+            find = nonCloudController.swapSelected(left, right) //先移动id，再移动显示顺序
         }
 
         if (find) {
             boardsLiveData.value?.let {
-                // The shown list is swapped in place with the unshifted positions, and only
-                // moveEvent is sent, so the list is not rebuilt during a drag.
+                // The item is moved in the shown list in place, and only moveEvent is sent, so
+                // the list is not rebuilt during a drag.
                 if (oldPos in it.indices && newPos in it.indices) {
-                    Collections.swap(it, oldPos, newPos)
+                    (it as MutableList<BaseCard>).add(newPos, it.removeAt(oldPos))
                     moveEvent.setValue(Pair(oldPos, newPos)) //不刷新数据
                 }
             }
