@@ -499,9 +499,9 @@ class TransTemplateFragment : TemplateBasicUIFragmentV12() {
 
             override fun afterTextChanged(s: Editable?) {
                 viewModel.currentFilter.minAmount = s.toString()
-                // Min and max both toggle the same flag 32. The last edited of the two decides
-                // whether it is set.
-                if (s.isNullOrBlank()) {
+                // Min and max both toggle the same flag 32. It is removed only when both fields
+                // are blank.
+                if (s.isNullOrBlank() && maxMoneyAmountEt.text.isNullOrBlank()) {
                     viewModel.removeFlag(32)
                 } else {
                     viewModel.addFlag(32)
@@ -519,7 +519,7 @@ class TransTemplateFragment : TemplateBasicUIFragmentV12() {
 
             override fun afterTextChanged(s: Editable?) {
                 viewModel.currentFilter.maxAmount = s.toString()
-                if (s.isNullOrBlank()) {
+                if (s.isNullOrBlank() && minMoneyAmountEt.text.isNullOrBlank()) {
                     viewModel.removeFlag(32)
                 } else {
                     viewModel.addFlag(32)
