@@ -155,12 +155,8 @@ class TransTemplateVM : BaseViewModel() {
   fun swapItems(fromPosition: Int, toPosition: Int) {
     // Only reorders itemList and publishes nothing. Indices outside the list throw, and
     // saveSortOrder sends whatever order remains.
-    val fromItem = itemList[fromPosition]
-    val toItem = itemList[toPosition]
-
-    // Swap positions
-    itemList[fromPosition] = toItem
-    itemList[toPosition] = fromItem
+    // Moves the item like notifyItemMoved does, so a target more than one row away shifts the rows between.
+    itemList.add(toPosition, itemList.removeAt(fromPosition))
 
   }
 
@@ -545,7 +541,7 @@ class TransTemplateVM : BaseViewModel() {
   }
 
   fun refreshLabel(){
-    // Branch order sets priority when several flags are set: 128 (category or project), 64, 32,
+    // Branch order sets priority when several flags are set: 128 (category), 64, 32,
     // 16, 8, 4, 256, 2, then the time label. Flag 1 is always kept, so the time label is the
     // fallback.
     when{
@@ -761,7 +757,7 @@ class TransTemplateVM : BaseViewModel() {
 
 
 
-    addFlag(128)
+    addFlag(16)
     filterData.value = currentFilter
   }
 
