@@ -224,10 +224,11 @@ class CloudMultiEditActivity : BaseToolBarActivity() {
                 }
                 else -> {}
             }
+            val pickedType = pickerType
             dismissTransPanel()
             // 埋点事件
             val tradeSensor = TradeType.getTitleByValue(tradeType)
-            val bodySensor = pickerType.title
+            val bodySensor = pickedType.title
             val expendBodySensor = transPanelCommonDialog.getSelectedTabTitle()
             val p1Sensor = left.name
             val p2Sensor = right.name
@@ -591,6 +592,8 @@ class CloudMultiEditActivity : BaseToolBarActivity() {
             bookKeepingViewModel.loadCategories(tradeTypeStr = this@CloudMultiEditActivity.tradeType)
         }
 
+        // 切换类型后之前选择的分类不再适用
+        selectedCategory = null
         // 更新记账VM的交易类型
         bookKeepingViewModel.currentTradeType = this.tradeType
     }
@@ -1084,7 +1087,7 @@ class CloudMultiEditActivity : BaseToolBarActivity() {
             }
         }
         bookKeepingViewModel.accountPanel.observe(this) { list ->
-            if (list != null && pickerType == TagTypeForPicker.Account) {
+            if (list != null && (pickerType == TagTypeForPicker.Account || pickerType == TagTypeForPicker.AccountTransferFrom || pickerType == TagTypeForPicker.AccountTransferTo)) {
                 transPanelCommonDialog.bindData(list)
             }
         }
