@@ -281,10 +281,10 @@ class CloudTransMultiEditActivity : BaseToolBarActivity() {
             val max = (adapter?.itemCount ?: 0) - 1
             if (index == max || index >= max) {
                 //最后一个 或者 索引异常
-                false
+                index == max
             } else {
                 val nextIsHeader = (adapter?.getItem(index + 1) as? BaseNode) is TransactionGroupSelector.GroupHeaderItem
-                false
+                nextIsHeader
             }
         }
         binding.recyclerView.addItemDecoration(decoration)
@@ -313,9 +313,9 @@ class CloudTransMultiEditActivity : BaseToolBarActivity() {
         binding.shareLy.visibility = View.GONE
         binding.selectAllTv.setOnClickListener {
             if (isAllSelected()) {
-                viewModel.selectAll()
-            } else {
                 viewModel.clearSelection()
+            } else {
+                viewModel.selectAll()
                 EventTracker6.logClickEvent("流水_选项_批量管理_全选")
             }
         }
