@@ -214,8 +214,7 @@ class CloudTransMultiEditVM : BaseViewModel() {
             )
             val rG = api.querySuperTransGroup(AccountBookUtils.getCurrentBookName(), sGroupBody)
             val groupReLoadList: ArrayList<TransGroup> = arrayListOf()
-            // When the server returns no groups, groupList is left as it was, so the previous list
-            // stays shown.
+            // When the server returns no groups, groupList is set to the empty list.
             if (rG.data.isNotEmpty()) {
                 rG.data.forEach {
                     if (it.children.isNotEmptyCollection()) {
@@ -255,10 +254,10 @@ class CloudTransMultiEditVM : BaseViewModel() {
                         groupReLoadList.add(groupForUi)
                     }
                 }
-                // Posted once, after every page request has finished; if any request throws, this
-                // is skipped and the catch block runs instead.
-                groupList.value = groupReLoadList
             }
+            // Posted once, after every page request has finished; if any request throws, this
+            // is skipped and the catch block runs instead.
+            groupList.value = groupReLoadList
         }, onError = {
             if (groupList.value == null) {
                 groupList.value = emptyList()
@@ -321,8 +320,8 @@ class CloudTransMultiEditVM : BaseViewModel() {
                 val each = transactions.iterator()
                 while (each.hasNext()) {
                     val it = each.next()
-                    // A group whose only transaction is deleted is removed; other groups keep
-                    // their entry, even if every transaction in them is deleted.
+                    // A group is removed once every loaded transaction in it is deleted; a group
+                    // whose transactions were never loaded stays.
                     if (it.transList.size == 1) {
                         if (selectedIds.contains(it.transList[0].id)) {
                             each.remove()
@@ -336,6 +335,10 @@ class CloudTransMultiEditVM : BaseViewModel() {
                         if (selectedIds.contains(tmp.id)) {
                             ci.remove()
                         }
+                    }
+                    if (temp.isEmpty() && it.transList.isNotEmpty()) {
+                        each.remove()
+                        continue
                     }
                     it.transList = temp
                 }
@@ -355,9 +358,10 @@ class CloudTransMultiEditVM : BaseViewModel() {
         // 交易数据
         val multiEditData = TransactionGroupSelector()
 
-        // Empty input returns an empty selector and leaves selectedCount unchanged.
+        // Empty input returns an empty selector and sets selectedCount to zero.
         if (superTransGroupVoList.isNullOrEmpty()) {
             // 数据为空
+            selectedCount.value = 0
             return multiEditData
         }
 
@@ -411,8 +415,8 @@ class CloudTransMultiEditVM : BaseViewModel() {
             return
         }
         val oldTransactionGroups = arrayListOf<TransGroup>()
-        // Only the keyword is upper-cased, and fields are compared as stored; the creator nickname
-        // is matched against the key as typed.
+        // Fields are compared with the keyword ignoring case; the creator nickname is matched
+        // against the key as typed.
         val keyword = key.uppercase()
 
         transactions?.forEach {
@@ -423,11 +427,11 @@ class CloudTransMultiEditVM : BaseViewModel() {
                 val amount = s.transAmount.toString()
                 val remark = s.memo ?: ""
                 val tagName = s.creator?.nickName ?: ""
-                if (accountName.contains(keyword) || categoryName.contains(keyword)
+                if (accountName.contains(keyword, ignoreCase = true) || categoryName.contains(keyword, ignoreCase = true)
                     || amount.contains(
                         keyword
                     )
-                    || remark.contains(keyword) || tagName.contains(key)
+                    || remark.contains(keyword, ignoreCase = true) || tagName.contains(key)
                 ) {
                     filteredTrans.add(s)
                 }
