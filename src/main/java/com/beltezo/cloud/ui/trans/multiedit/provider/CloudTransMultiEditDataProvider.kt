@@ -152,10 +152,11 @@ class CloudTransMultiEditDataProvider {
             }
         }
 
-        // Only isSelected is recomputed for each group here. A group with no children counts as
-        // selected.
+        // isSelected and checkState are recomputed for each group here. A group with no children
+        // counts as selected.
         groupSets.forEach {
             var groupSelected = true
+            var anySelected = false
             it.childDataList.forEach { child ->
                 if (!child.isSelected) {
                     groupSelected = false
@@ -163,8 +164,14 @@ class CloudTransMultiEditDataProvider {
                     // it has been cleared.
                     return@forEach
                 }
+                anySelected = true
             }
             it.groupData.isSelected = groupSelected
+            it.groupData.checkState = when {
+                groupSelected -> GroupData.CHECK_STATE_SELECTED
+                anySelected -> GroupData.CHECK_STATE_INDETERMINATE
+                else -> GroupData.CHECK_STATE_NORMAL
+            }
         }
     }
 
