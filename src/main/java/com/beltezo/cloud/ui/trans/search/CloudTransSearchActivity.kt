@@ -33,13 +33,15 @@ class CloudTransSearchActivity : BaseToolBarActivity() {
 
         // Added outside the back stack, so the pop in toggleSearchMoreFragment never removes this
         // main fragment.
-        supportFragmentManager
-            .beginTransaction()
-            .add(
-                R.id.search_data_fragment,
-                CloudTransSearchFragment.newInstance()
-            )
-            .commit()
+        if (savedInstanceState == null) {
+            supportFragmentManager
+                .beginTransaction()
+                .add(
+                    R.id.search_data_fragment,
+                    CloudTransSearchFragment.newInstance()
+                )
+                .commit()
+        }
     }
 
     fun initConfig() {
@@ -58,11 +60,14 @@ class CloudTransSearchActivity : BaseToolBarActivity() {
     }
 
     /**
-     * True pushes a second search fragment onto the back stack; false pops the top entry, and does
-     * nothing when the stack is empty.
+     * True pushes a second search fragment onto the back stack unless one is already shown; false
+     * pops the top entry, and does nothing when the stack is empty.
      */
     private fun toggleSearchMoreFragment(isLoading: Boolean) {
         if (isLoading) {
+            // After recreation the restored more fragment stays, and no second one is added; one
+            // still sliding out after a pop does not count.
+            if (supportFragmentManager.findFragmentById(R.id.search_more_data_fragment)?.isRemoving == false) return
             this.supportFragmentManager
                 .beginTransaction()
                 .setCustomAnimations(
