@@ -146,7 +146,7 @@ fun AdCard(
                 contentAlignment = Alignment.CenterStart
             ) {
                 Image(
-                    painter = ImageLoader.loadImagePaint(this),
+                    painter = ImageLoader.loadImagePaint(picUrl2),
                     contentDescription = "Left Ad Image",
                     modifier = Modifier .padding(start = 18.dp),
                     contentScale = ContentScale.Fit
@@ -163,7 +163,7 @@ fun AdCard(
 
             ) {
                 Image(
-                    painter = ImageLoader.loadImagePaint(this),
+                    painter = ImageLoader.loadImagePaint(picUrl3),
                     contentDescription = "Right Ad Image",
                     modifier = Modifier .padding(end = 18.dp),
                     contentScale = ContentScale.Fit
