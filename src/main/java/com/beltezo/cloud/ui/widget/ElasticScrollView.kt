@@ -98,7 +98,7 @@ class ElasticScrollView : NestedScrollView {
                     }
                 }
             }
-            MotionEvent.ACTION_UP -> {
+            MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                 // 重置位置
                 if (isOverscrolled()) {
                     resetPosition()
