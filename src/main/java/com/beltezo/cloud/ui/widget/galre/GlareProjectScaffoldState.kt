@@ -70,7 +70,7 @@ fun rememberGlareProjectNotificationConfig(
     onClick: () -> Unit = {}
 ): GlareProjectNotificationConfig {
     return remember(
-        amount, addTransFailMsg, onClick
+        positionID, amount, addTransFailMsg, onClick
     ) {
         GlareProjectNotificationConfig(
             positionID = positionID,
