@@ -48,6 +48,7 @@ class GlareProjectVM : BaseViewModel(), GroupedEventReceiver {
     }
 
     fun loadHeader() {
+        val loadBookId = bookId
         // On failure, fall back to the default drawable only if no cover is shown yet.
         vmScopeLaunch(
             onError = {
@@ -57,13 +58,14 @@ class GlareProjectVM : BaseViewModel(), GroupedEventReceiver {
             }
         ) {
             val url = coverPictureApi.getSceneCoverPicture(
-                bookId = bookId,
+                bookId = loadBookId,
                 useScene = "transaction_top"
             ).list.firstOrNull()?.let {
                 // A non-empty dynamic image URL wins; otherwise the static image is used, then the
                 // book template cover.
                 it.dynamicImage?.url?.takeIf { url -> url.isNotEmpty() } ?: it.image?.url
             } ?: cloudBookApi.queryCurBookInfo().bookTemplateVo?.cover?.url
+            if (loadBookId != bookId) return@vmScopeLaunch
             cover = url ?: ""
 
             //缓存当前账本的Header背景图
