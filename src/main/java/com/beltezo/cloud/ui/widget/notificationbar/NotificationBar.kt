@@ -273,7 +273,9 @@ fun NotificationBar(
         /* ----------------- 曝光上报 -----------------
           以 result.value.hashCode() 作为 key，结果变化时才重新执行
          */
-        noticeInfo.value = (result.value as UiState2.Success<NoticeData>).value
+        remember(result.value) {
+            noticeInfo.value = (result.value as UiState2.Success<NoticeData>).value
+        }
         // The effect is keyed by the hash of the whole result, so the visibility update, the
         // onShow call and the exposure report run once per distinct result. A recomposition with
         // an equal result does not report again. isTipsShow is remembered with its first value, so
