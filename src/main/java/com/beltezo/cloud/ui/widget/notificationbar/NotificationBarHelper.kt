@@ -138,7 +138,9 @@ object NotificationBarHelper {
         for (configBean in configList) {
             val planId = configBean.planId
             // 跳过已被关闭的计划
-            if (closeActionMap.containsKey(planId)) {
+            // A close lasts until the plan's stop time, or for good if it has none (NO_TIME).
+            val expireTime = closeActionMap[planId]
+            if (expireTime != null && (expireTime == ConfigBean.NO_TIME || System.currentTimeMillis() < expireTime)) {
                 continue
             }
             // 返回第一个可见的 ConfigBean
