@@ -289,6 +289,7 @@ class CloudTimeLineWidget : BaseCardWidget, LifecycleOwner, ViewModelStoreOwner 
                 } else {
                     isPreviewMode = false
                     topMargin = 20
+                    adapter.setReadOnly(false)
                     titleContainer.visibility = GONE
                     footerDividerView.visibility = GONE
                     moreView.visibility = GONE
