@@ -249,7 +249,7 @@ class CloudTimeLineWidgetVM : BaseViewModel() {
             // Runs at the same time as the loop below and is awaited after it, so the grouping
             // request overlaps list building.
             viewModelScope.async {
-                getFirstDayAmount(transList.first())
+                getFirstDayAmount(transList.last())
             }
         } else {
             null
