@@ -22,7 +22,8 @@ public abstract class StickyHeaderDecoration extends RecyclerView.ItemDecoration
 
     /**
      * These are rewritten on every onDrawOver. The touch listener reads them, so clicks go to the
-     * header drawn last. Before the first draw headerView is null and headerHeight is 0.
+     * header drawn last. Before the first draw headerView is null, and on any frame that draws no
+     * header headerHeight is 0.
      */
     public View headerView;
     public int headerPosition;
@@ -49,7 +50,7 @@ public abstract class StickyHeaderDecoration extends RecyclerView.ItemDecoration
                 // Any event type inside the header band is intercepted and consumed, not only
                 // taps. One gesture may call onHeaderClick more than once, and the list under the
                 // header never sees those events.
-                if (event.getY() <= headerHeight) {//forward to header view
+                if (event.getY() < headerHeight) {//forward to header view
                     adapter.onHeaderClick(headerView, headerPosition);
                     return true;
                 }
@@ -164,6 +165,7 @@ public abstract class StickyHeaderDecoration extends RecyclerView.ItemDecoration
     @Override
     public void onDrawOver(Canvas canvas, final RecyclerView recyclerView, RecyclerView.State state) {
         super.onDrawOver(canvas, recyclerView, state);
+        headerHeight = 0;
 
         //找到悬浮布局的position
         int position = findHeaderPosition(recyclerView, state);
@@ -178,6 +180,8 @@ public abstract class StickyHeaderDecoration extends RecyclerView.ItemDecoration
         }
 
         layoutHeader(recyclerView, headerView);
+        int measuredHeight = headerHeight;
+        headerHeight = 0;
 
         // This must come after layoutHeader, because headerView.getBottom() is only valid once the
         // header is laid out.
@@ -200,6 +204,7 @@ public abstract class StickyHeaderDecoration extends RecyclerView.ItemDecoration
 
         // If the item touching the header's bottom is itself sticky, it pushes the current header
         // up. Otherwise the header stays pinned at the top.
+        headerHeight = measuredHeight;
         if (adapter.isStickyPosition(adapterPosition)) {
             drawPushedHeader(canvas, headerView, childInContact);
         } else {
