@@ -146,6 +146,7 @@ class TransPanelSubRvAdapter(
                     holder.itemView.setPadding(dipToPx(context, 1f), dipToPx(context, 1f), dipToPx(context, 1f), dipToPx(context, 1f))
                 } else {
                     holder.itemView.setBackgroundResource(com.zenlanix.lib.base.R.color.transparent)
+                    holder.itemView.setPadding(0, 0, 0, 0)
                 }
                 holder.itemView.setOnClickListener { onGridItemClick(this, sub, it) }
             }
