@@ -22,6 +22,7 @@ class PaneTimeWheelNormalPicker @JvmOverloads constructor(
     private var selectedHour = 0
     private var selectedMinute = 0
     private var mContext: Context = context
+    private var changingListenersAdded = false
     private var binding: TransPanelTimeWheelNormalBinding =
         TransPanelTimeWheelNormalBinding.inflate(LayoutInflater.from(context), this, true)
 
@@ -62,13 +63,16 @@ class PaneTimeWheelNormalPicker @JvmOverloads constructor(
         binding.minuteWv.currentItem = selectedMinute
 
         // Each step reports both current indexes, so the listener always receives a complete pair.
-        binding.hourOfDayWv.addChangingListener { _, _, newValue ->
-            selectedHour = newValue
-            timeChangedListener?.onTimeChanged(Pair(selectedHour, selectedMinute))
-        }
-        binding.minuteWv.addChangingListener { _, _, newValue ->
-            selectedMinute = newValue
-            timeChangedListener?.onTimeChanged(Pair(selectedHour, selectedMinute))
+        if (!changingListenersAdded) {
+            changingListenersAdded = true
+            binding.hourOfDayWv.addChangingListener { _, _, newValue ->
+                selectedHour = newValue
+                timeChangedListener?.onTimeChanged(Pair(selectedHour, selectedMinute))
+            }
+            binding.minuteWv.addChangingListener { _, _, newValue ->
+                selectedMinute = newValue
+                timeChangedListener?.onTimeChanged(Pair(selectedHour, selectedMinute))
+            }
         }
     }
 
