@@ -137,6 +137,7 @@ class PanelDateWheelModePicker @JvmOverloads constructor(
      */
     private fun updateDayWheel() {
         val cal = Calendar.getInstance()
+        cal.set(Calendar.DAY_OF_MONTH, 1)
         cal.set(Calendar.YEAR, yearOffset + 1970)
         cal.set(Calendar.MONTH, monthIndex)
         var dayMaximum = cal.getActualMaximum(Calendar.DAY_OF_MONTH)
