@@ -135,7 +135,9 @@ class TransDatePanelDialog(
             dateChangedListener?.onDateChanged(
                 selectedYear, selectedMonth, selectedDay,
                 selectedHour, selectedMinute, withTime)
-            EventTracker.logClickWithExtra("记一笔日期弹窗_完成按钮", OperationAnalytics.buildEventJson(waterType = TradeType.findByValue(tradeType).title))
+            if(needUpEvent){
+                EventTracker.logClickWithExtra("记一笔日期弹窗_完成按钮", OperationAnalytics.buildEventJson(waterType = TradeType.findByValue(tradeType).title))
+            }
         }
         refreshDateHeader()
         initDateListeners()
@@ -194,7 +196,9 @@ class TransDatePanelDialog(
                 animateExpand(timeView, !timeExpanded,dipToPx(context,240f))
                 timeExpanded = !timeExpanded
             }
-            EventTracker.logClickWithExtra("记一笔日期弹窗_时刻_关闭按钮", OperationAnalytics.buildEventJson(waterType = TradeType.findByValue(tradeType).title))
+            if(needUpEvent){
+                EventTracker.logClickWithExtra("记一笔日期弹窗_时刻_关闭按钮", OperationAnalytics.buildEventJson(waterType = TradeType.findByValue(tradeType).title))
+            }
         }
         binding.panelDatePickerNormalBinding.dateMonthDecreaseIv.setOnClickListener {
             // When January wraps to December, the year also steps back. For example, 1/2024
