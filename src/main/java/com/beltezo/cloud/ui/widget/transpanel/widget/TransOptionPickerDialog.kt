@@ -69,6 +69,13 @@ class TransOptionPickerDialog(
     // 面板高度
     private var panelHeight = 0
 
+    // 借贷 tab 切换回调，每个 tab 布局只注册一次监听
+    private var loanTabChanged: ((SuiTabLayout.Tab) -> Unit)? = null
+    private val loanTabLayouts = mutableSetOf<SuiTabLayout>()
+
+    // flat rv 当前的滚动监听
+    private var flatScrollListener: RecyclerView.OnScrollListener? = null
+
     // 指定面板显示的模式，目前有drawer（flat+drawer）、flat，wheel三种
     var modeKey = BookUserEntity.PickerPanelMode.PICKER_PANEL_FLAT_MODE.key
 
@@ -148,7 +155,10 @@ class TransOptionPickerDialog(
             // attached.
             tabLayout.addTab(tab, false)
         }
-        tabLayout.addOnTabSelectedListener(TabSelectedCallback(onTabChanged))
+        loanTabChanged = onTabChanged
+        if (loanTabLayouts.add(tabLayout)) {
+            tabLayout.addOnTabSelectedListener(TabSelectedCallback { loanTabChanged?.invoke(it) })
+        }
 
         // 点击收起按钮关闭面板
         binding.addTransTabPanelLy.tabPanelCollapseIv.click({
@@ -238,7 +248,7 @@ class TransOptionPickerDialog(
         // Returns null unless the flat/drawer tab header is showing.
         if (binding.addTransTabPanelLy.root.isVisible) {
             val tab = getTitleTabLayout().getTabAt(getTitleTabLayout().selectedTabPosition)
-            return tab?.text.toString()
+            return tab?.text?.toString()
         }
         return null
     }
@@ -326,6 +336,7 @@ class TransOptionPickerDialog(
             )
             rv.adapter = adapter
 
+            flatScrollListener?.let { rv.removeOnScrollListener(it) }
             rv.addOnScrollListener(object : RecyclerView.OnScrollListener() {
                 override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                     super.onScrolled(recyclerView, dx, dy)
@@ -344,7 +355,7 @@ class TransOptionPickerDialog(
                         }
                     }
                 }
-            })
+            }.also { flatScrollListener = it })
             // Needs the adapter and layout manager set above, or the offset scroll has nothing to
             // act on.
             scrollToSelected(type, wrapper)
