@@ -107,10 +107,15 @@ object CloudGuestCheckHelper {
     }
 
     private fun Context.subscribeMigrateResult(onSuccess: () -> Unit) {
-        // The observer removes itself on the first value, so it fires once. A value already held
-        // is delivered at once.
+        // The observer removes itself on the first new value, so it fires once. A value already
+        // held from an earlier migration is skipped.
+        var skipHeld = migrateResult.value != null
         migrateResult.observeForever(object : Observer<Boolean> {
             override fun onChanged(success: Boolean) {
+                if (skipHeld) {
+                    skipHeld = false
+                    return
+                }
                 migrateResult.removeObserver(this)
                 if (success) {
                     onSuccess()
