@@ -330,7 +330,7 @@ interface CloudUserTitleDefinedCreator {
                 }
             }
 
-            return title.subSequence(start, end + 1).toString().substring(0, 1)
+            return title.subSequence(start, end + 1).toString().take(1)
         }
 
 
