@@ -242,6 +242,13 @@ class CloudTransAmountInputCell : ConstraintLayout {
             binding.mainAmountTv.text = ""
             binding.mainAmountTv.textSize = 30f
             binding.mainAmountTv.setTypeface(Typeface.DEFAULT_BOLD)
+            binding.mainAmountEmptyView.isVisible = false
+            binding.mainAmountTypeGroup.isVisible = false
+            binding.mainAmountTypeTv.text = null
+            binding.transferFromEmptyView.isVisible = false
+            binding.transferFromTypeGroup.isVisible = false
+            binding.transferFromCurrencyTv.isVisible = true
+            binding.transferFromTypeTv.text = null
             return
         }
         binding.transferFromAmountTv.text = numStr
