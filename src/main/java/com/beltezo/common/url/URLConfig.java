@@ -209,7 +209,7 @@ public class URLConfig {
         messageUrl = "https://message.service-com.example";
         messageApiUrl = "https://messageapi.service-com.example";
 
-        adamUrl = "http://adam.service-com.example";
+        adamUrl = "https://adam.service-com.example";
         appApiUrl = "https://appapi.service-net.example";
         bizBookUrl = "https://bizbook.service-net.example";
         bookApiUrl = "https://bookapi.service-net.example";
@@ -263,8 +263,8 @@ public class URLConfig {
         eUrl = "https://e.service-test.example";
         eMirrorUrl = "https://e.service-test.example";
 
-        lifeUrl = " https://life.service-test.example";
-        lifeAltUrl = " https://life.service-test.example";
+        lifeUrl = "https://life.service-test.example";
+        lifeAltUrl = "https://life.service-test.example";
         eAltUrl = "https://lcuat.finance-app.example";
         payUrl = "https://pay.service-test.example";
 
