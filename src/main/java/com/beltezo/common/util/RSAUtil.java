@@ -1,5 +1,6 @@
 package com.beltezo.common.util;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.security.KeyFactory;
@@ -13,12 +14,17 @@ import javax.crypto.Cipher;
 public class RSAUtil {
     private static final String ALGORITHM = "RSA";
     /**
-     * Reads the stream into one array sized by available(), then closes the stream; a failure
+     * Reads the stream to its end into one array, then closes the stream; a failure
      * while closing is ignored.
      */
     private static byte[] loadKey(InputStream is) throws Exception {
-        byte[] encodeByte = new byte[is.available()];
-        is.read(encodeByte);
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buf = new byte[4096];
+        int n;
+        while ((n = is.read(buf)) != -1) {
+            out.write(buf, 0, n);
+        }
+        byte[] encodeByte = out.toByteArray();
 
         try {
             is.close();
