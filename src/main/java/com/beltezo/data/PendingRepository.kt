@@ -52,6 +52,7 @@ class PendingRepository(bookDir: String) {
 
     private fun loadOrders() {
             thread {
+                synchronized(this) {
                 pendingDir.mkdirs()
                 // Only slots 0 to 9 are read, so an order saved at another position is never
                 // loaded. Orders older than 2 h (7,200,000 ms) are skipped, but their files stay
@@ -75,6 +76,7 @@ class PendingRepository(bookDir: String) {
 
                 // The sequence is lazy, so the files are read here on the background thread.
                 orders.postValue(orderSequence.toList())
+                }
             }
     }
 
@@ -113,6 +115,7 @@ class PendingRepository(bookDir: String) {
 
     fun saveOrder(order: CartOrderRecord) {
         thread {
+            synchronized(this) {
             //覆写会清空
             val f = File(pendingDir, "${order.position}")
             if (f.exists()) {
@@ -122,6 +125,7 @@ class PendingRepository(bookDir: String) {
             BufferedWriter(OutputStreamWriter(f.outputStream(), Charsets.UTF_8)).use { writer ->
                 gson.toJson(order, writer)
                 writer.flush()
+            }
             }
 
             // Runs after the write on the same thread, so the reload sees the new file.
