@@ -51,7 +51,7 @@ class ProductRepository(val loadStock: Boolean = false) {
         }
         // A non-null size always fetches page 1 at that size and leaves totalPage alone. Null
         // pages through currentPage at the default size of 30.
-        val page = if (size == null) currentPage else 1
+        val page = if (size == null) currentPage++ else 1
         val realSize = size ?: 30
         //通过categoryId确认是当前分类的响应,再将数据发送出去
 
@@ -83,9 +83,9 @@ class ProductRepository(val loadStock: Boolean = false) {
                 }
             },
             {
-                // On failure after page 1, the counter steps back so the next request asks for the
-                // same page again.
-                if (page > 1) {
+                // On failure of a paged request, the counter steps back so the next request asks
+                // for the same page again.
+                if (size == null) {
                     currentPage--
                 }
                 val defErrorMsg = if (BizBookHelper.isBeautyBook()) "加载服务项目失败" else "加载商品失败"
