@@ -33,20 +33,26 @@ class ShoppingCart(
 
         val cartLiveData = MutableLiveData<ShoppingCart>()
 
+        // Last cart handed to updateCart, available before postValue reaches the main thread
+        private var latestCart: ShoppingCart? = null
+
         /**
          * Posts a copy, so later edits to the caller's cart don't reach observers. postValue
          * applies on the main thread later, so value may still be the old cart right after this
          * call.
          */
+        @Synchronized
         fun updateCart(cart: ShoppingCart? = null): ShoppingCart {
             val copy = cart?.let(::ShoppingCart) ?: ShoppingCart()
+            latestCart = copy
             cartLiveData.postValue(copy)
             return copy
         }
 
         // Returns the current cart and replaces the shared one with an empty cart
+        @Synchronized
         fun getCurrentCart(): ShoppingCart {
-            val cart = cartLiveData.value ?: ShoppingCart()
+            val cart = latestCart ?: cartLiveData.value ?: ShoppingCart()
             updateCart()
             return cart
         }
