@@ -2,6 +2,7 @@ package com.beltezo.data.kv
 
 import com.tencent.mmkv.MMKV
 import java.io.File
+import java.util.concurrent.ConcurrentHashMap
 import unnamed.AccountBookManager
 import unnamed.MmkvIntPreference
 import unnamed.MmkvPrefs
@@ -155,7 +156,7 @@ class AccountBookKv private constructor(
     var monthStartDay by MmkvIntPreference((55 or 0x20000).toString(), 1)
 
     companion object {
-        private val instances = mutableMapOf<String, AccountBookKv>()
+        private val instances: MutableMap<String, AccountBookKv> = ConcurrentHashMap()
 
         fun getDefault(): AccountBookKv = getOrCreate("")
 
@@ -190,11 +191,10 @@ class AccountBookKv private constructor(
             // Unlike getOrCreate, an empty group is not resolved to the current group, so
             // delete("") does nothing.
             if (accountBookGroup.isEmpty()) return
-            if (instances.containsKey(accountBookGroup)) {
-                // Later getOrCreate calls build a new instance. Callers that already hold the old
-                // one keep using it.
-                instances.remove(accountBookGroup)
-            }
+            // Later getOrCreate calls build a new instance. Callers that already hold the old
+            // one keep using it.
+            synchronized(instances) { instances.remove(accountBookGroup) }
+            MMKV.mmkvWithID(accountBookGroup).clearAll()
             // The file is named "<group>.kv" in the kv directory. A failed delete is swallowed,
             // and the cache entry stays removed.
             val file = File(StoragePaths.kvDir(), "${accountBookGroup}.kv")
