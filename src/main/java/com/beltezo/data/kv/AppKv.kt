@@ -119,7 +119,7 @@ object AppKv : MmkvPrefs(null) {
 
     val devJsSdkAuthWhiteListProp = stringPref(57)
 
-    val isFirstShowInfoFlowShareTipProp = boolPref(58)
+    val isFirstShowInfoFlowShareTipProp = boolPref(81)
 
     val isCloseAdShakeProp  = boolPref(58)
 
