@@ -24,7 +24,7 @@ object KvMigrateUtil {
                 // Only names whose part before the first dot starts with "kv" qualify, e.g.
                 // "kv_user.kv" or "kvapp.dat".
                 val targets = files.filter { it: File ->
-                    it.name.split(".").first().startsWith("kv")
+                    '.' in it.name && it.name.split(".").first().startsWith("kv")
                 }.takeIf {
                     it.isNotEmpty()
                 } ?: return@launch
