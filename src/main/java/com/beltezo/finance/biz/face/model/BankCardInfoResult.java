@@ -40,19 +40,19 @@ public class BankCardInfoResult implements Serializable {
     @SerializedName("status")
     public String mStatus;
 
-    public static class StaticInfo {
+    public static class StaticInfo implements Serializable {
         @SerializedName("sdk_version")
         public String mSdkVersion;
     }
 
-    public static class Corners {
+    public static class Corners implements Serializable {
         @SerializedName("x")
         public double mX;
         @SerializedName("y")
         public double mY;
     }
 
-    public static class NumItem {
+    public static class NumItem implements Serializable {
         @SerializedName("digit_content")
         public String mDigitContent;
         @SerializedName("digit_pos")
@@ -70,7 +70,7 @@ public class BankCardInfoResult implements Serializable {
         /**
          * Four edges in integer coordinates, the same layout as Rect below.
          */
-        public static class DigitPos {
+        public static class DigitPos implements Serializable {
             @SerializedName("top")
             public int mTop;
             @SerializedName("left")
@@ -81,7 +81,7 @@ public class BankCardInfoResult implements Serializable {
             public int mRight;
         }
 
-        public static class Rect {
+        public static class Rect implements Serializable {
             @SerializedName("top")
             public int mTop;
             @SerializedName("left")
