@@ -11,7 +11,7 @@ public class IDCardInfoResult implements Serializable {
      * Each field has its own empty subclass of BaseModel. Gson fills inherited fields, so all ten
      * fields share keyword_region, text_region, valid and text.
      */
-    public static class Info {
+    public static class Info implements Serializable {
 
         public static class Validity extends BaseModel{
 
@@ -72,8 +72,8 @@ public class IDCardInfoResult implements Serializable {
          * Common shape of one recognized field: two integer boxes (keyword_region and
          * text_region), the text and a valid flag. An absent "valid" reads as 0.
          */
-        public static class BaseModel{
-            public static class KeywordRegion {
+        public static class BaseModel implements Serializable {
+            public static class KeywordRegion implements Serializable {
                 @SerializedName("top")
                 public int mTop;
                 @SerializedName("left")
@@ -87,7 +87,7 @@ public class IDCardInfoResult implements Serializable {
             public KeywordRegion mKeywordRegion;
             @SerializedName("valid")
             public int mValid;
-            public static class TextRegion {
+            public static class TextRegion implements Serializable {
                 @SerializedName("top")
                 public int mTop;
                 @SerializedName("left")
@@ -108,11 +108,11 @@ public class IDCardInfoResult implements Serializable {
      * Same shapes as StaticInfo and Corners in BankCardInfoResult, but they are separate types and
      * cannot be assigned to each other.
      */
-    public static class StaticInfo {
+    public static class StaticInfo implements Serializable {
         @SerializedName("sdk_version")
         public String mSdkVersion;
     }
-    public static class Corners {
+    public static class Corners implements Serializable {
         @SerializedName("x")
         public double mX;
         @SerializedName("y")
