@@ -199,11 +199,11 @@ public class FinanceMarketPresenter extends BasePresenter implements Startable {
 
         try {
             JSONObject jsonObject = new JSONObject(v1.getParams());
-            // The mode arrives as a string holding an integer, e.g. "1" gives 1. A missing key or
-            // bad JSON resets it to 0.
+            // The mode arrives as a string holding an integer, e.g. "1" gives 1. A missing key,
+            // missing params, bad JSON or a non-numeric value resets it to 0.
             String isOpenBackCLoseStr = jsonObject.getString("isOpenBackClose");
             mOpenBackCloseMode = Integer.parseInt(isOpenBackCLoseStr);
-        } catch (JSONException e) {
+        } catch (JSONException | NumberFormatException | NullPointerException e) {
             mOpenBackCloseMode = 0;
             LogHelper.error("投资", "finance", "FinanceMarketPresenter", e);
         }
@@ -458,6 +458,7 @@ public class FinanceMarketPresenter extends BasePresenter implements Startable {
                 productInfo = HuaweiUpgradeChannel.getInstance().fetchProductInfo();
             } catch (NetworkException e) {
                 loadFailed = true;
+                networkError = true;
                 LogHelper.error("投资", "finance", "FinanceMarketPresenter", e);
             } catch (Exception e){
                 loadFailed = true;
