@@ -60,6 +60,7 @@ public class FinanceInvestmentFragment extends FinanceMarketFragment {
     public LinearLayout titleLayout;
     public MessageIconView messageIconView;
     public Disposable walletEntranceDisposable;
+    private Disposable walletRedDotDisposable;
     public View.OnClickListener titleClickListener;
     public FinanceApi walletRedDotApi;
     public View walletRedDotView;
@@ -188,7 +189,7 @@ public class FinanceInvestmentFragment extends FinanceMarketFragment {
     }
 
     public final void loadWalletRedDot() {
-        walletRedDotApi.showWalletRedDot(FinanceGlobalUrlConfig.getInstance().getRedDotUrl(), (String) RequestHelper.buildDefaultBody()).subscribeOn(Schedulers.getIo())
+        walletRedDotDisposable = walletRedDotApi.showWalletRedDot(FinanceGlobalUrlConfig.getInstance().getRedDotUrl(), (String) RequestHelper.buildDefaultBody()).subscribeOn(Schedulers.getIo())
                 .unsubscribeOn(Schedulers.getIo())
                 .observeOn(SchedulerProvider.getMainScheduler())
                 .subscribe(new Consumer<WalletEntranceRedDot>() {
@@ -288,7 +289,7 @@ public class FinanceInvestmentFragment extends FinanceMarketFragment {
         bindIntent.putExtra("login_skip_bind_phone", true);
         //是否强制绑定手机号
         if (!BindPhoneConfigHelper.getInstance().isSkipDisabled()) {
-            // The phone-binding step is forced only when skipping it is not allowed.
+            // force_bind_phone is added only when isSkipDisabled() returns false, as in FinanceNewActivity.
             bindIntent.putExtra("force_bind_phone", true);
         }
         ActivityNavHelper.goLoginWithCallback(hostActivity, bindIntent, 10, new AccountProvider.LoginCallback() {
@@ -362,6 +363,9 @@ public class FinanceInvestmentFragment extends FinanceMarketFragment {
     public void onDestroy() {
         if (walletEntranceDisposable != null) {
             walletEntranceDisposable.dispose();
+        }
+        if (walletRedDotDisposable != null) {
+            walletRedDotDisposable.dispose();
         }
         super.onDestroy();
     }
