@@ -39,12 +39,11 @@ public class SecurityKeypadView extends DialogFragment implements View.OnClickLi
 
     public void hideKeypad() {
         TextCallback strictListener = this.strictListener;
-        if (strictListener != null) {
-            strictListener.onFinished();
-        }
         if (isShowing()) {
             dismiss();
             showing = false;
+        } else if (strictListener != null) {
+            strictListener.onFinished();
         }
     }
 
