@@ -1,6 +1,7 @@
 package com.beltezo.finance.biz.product.detail;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -236,7 +237,7 @@ public abstract class BaseP2PProductDetailActivity extends BaseToolBarActivity i
         this.productData = detail;
         RecordEntry salesButtonData = detail.getSalesButton();
         if (salesButtonData != null) {
-            boolean isValuable = salesButtonData.getRate().getIndex() == 0 ? false : true;
+            boolean isValuable = salesButtonData.getRate() == null || salesButtonData.getRate().getIndex() == 0 ? false : true;
             buyButtonController.dispatchStatus(salesButtonData.getCode(), salesButtonData.getTimestamp(), isValuable);
         }
     }
@@ -363,6 +364,9 @@ public abstract class BaseP2PProductDetailActivity extends BaseToolBarActivity i
      *
      */
     public final void handleBuyClick() {
+        if (productData == null) {
+            return;
+        }
         if (productData.isApplyPopup()) {
             presenter.requestUserInvested();
         } else {
@@ -421,7 +425,7 @@ public abstract class BaseP2PProductDetailActivity extends BaseToolBarActivity i
         } else if (investmentAmount == 0) {
             builder.append("&investment=").append(String.valueOf(defaultInvestment));
         }
-        builder.append("&userName=").append(userName).append("&token=").append(token);
+        builder.append("&userName=").append(Uri.encode(userName)).append("&token=").append(Uri.encode(token));
         intent.putExtra("url", builder.toString());
         startActivity(intent);
     }

@@ -59,4 +59,22 @@ public class P2PProductDetailActivityTest {
         }
         assertTrue(asked.get(0), asked.get(0).contains("\"borrowId\":\"p7\""));
     }
+
+    @Test
+    public void productWhoseSalesButtonHasNoCalculatorShows() throws Exception {
+        Application app = JobStart.withRouter();
+        JobStart.servers(r -> "{\"code\":\"000000\",\"data\":{\"applyPopup\":false,\"borrowName\":\"Steady 8\",\"annualRate\":\"6.1%\","
+                + "\"purchaseAmount\":\"5000\",\"purchaseAmountInt\":5000,\"financeDuration\":\"30天\",\"borrowTypeText\":\"Fixed\",\"defaultSlideAmount\":1000,"
+                + "\"maxSlideAmount\":5000,\"progress\":{\"progressStatus\":1,\"title\":\"Selling\",\"context\":\"40%\"},"
+                + "\"subsidyExplain\":{\"iconUrl\":\"\",\"content\":\"\",\"hrefUrl\":\"\",\"openWay\":\"\"},"
+                + "\"safeInfo\":{\"title\":\"\",\"hrefUrl\":\"\",\"openWay\":\"\",\"icons\":[]},\"baseInfo\":[],\"dateInfo\":{\"completePercent\":0,\"list\":[]},"
+                + "\"extendInfo\":[],\"otherInfo\":[],\"salesButton\":{\"salesStatus\":1,\"hrefUrl\":\"\",\"countDown\":0}}}");
+        try {
+            P2PProductDetailActivity screen = pages.keep(Robolectric.buildActivity(P2PProductDetailActivity.class,
+                    P2PProductDetailActivity.createIntent(app, "p8", "Steady 8"))).setup().get();
+            assertTrue(JobStart.await(() -> JobStart.texts(screen.getWindow().getDecorView()).containsAll(List.of("6.1%", "30天", "Steady 8"))));
+        } finally {
+            JobStart.realServers();
+        }
+    }
 }
