@@ -116,15 +116,20 @@ public class P2PProductDetailAdapter extends RecyclerView.Adapter{
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         DetailHolder detailHolder= (DetailHolder) holder ;
-        // Each holder binds its section only once. Later binds of the same holder return here, so
-        // a detail set after the first bind is not redrawn into that holder. Nothing binds before
-        // a detail is set.
+        // Each holder binds its section only once until recycled. Later binds of the same holder
+        // return here, so a detail set after the first bind is not redrawn into that holder.
+        // Nothing binds before a detail is set.
         if (detail == null||detailHolder.isBound()) {
             return;
         }
         detailHolder.setBound(true);
         String sectionTitle = tabTitles.get(position);
         bindSection(sectionTitle, holder);
+    }
+
+    @Override
+    public void onViewRecycled(RecyclerView.ViewHolder holder) {
+        ((DetailHolder) holder).setBound(false);
     }
 
     @Override
@@ -532,7 +537,7 @@ public class P2PProductDetailAdapter extends RecyclerView.Adapter{
      * "12.5%" gets "12.5" at 18 and "%" at 14, while "30天" stays plain.
      */
     public final SpannableString buildSpannableText(String text) {
-        if(!text.contains("%")){
+        if(!TextUtils.isEmpty(text) && !text.contains("%")){
             return new SpannableString(text);
         }
         if (TextUtils.isEmpty(text)) {
