@@ -209,13 +209,16 @@ public class P2PProductDetailPresenter<T extends P2pProductDetail> extends BaseP
         addDisposable(requestManager
                 .setUserConservative()
                 .compose(this.<Object>bindToLifecycle())
-                .doOnError(new ThrowingConsumer<Throwable>() {
+                .subscribe(new ThrowingConsumer<Object>() {
+                    @Override
+                    public void accept(Object o) throws Exception {
+                    }
+                }, new ThrowingConsumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         LogHelper.logCaught("", "finance", "P2PProductDetailPresenter", throwable);
                     }
-                })
-                .subscribe());
+                }));
     }
 
     @Override
