@@ -37,6 +37,7 @@ public class ExpandableLayout extends LinearLayout implements View.OnClickListen
 
     public ExpandableLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
+        setOrientation(VERTICAL);
         setGravity(Gravity.CENTER_HORIZONTAL);
     }
 
