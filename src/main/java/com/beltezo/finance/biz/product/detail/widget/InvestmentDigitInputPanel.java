@@ -215,6 +215,10 @@ public class InvestmentDigitInputPanel extends RecyclerView {
          * Zero is ignored on a lone "0" but accepted after "0.", giving "0.0".
          */
         public final void appendZero(){
+            int point = inputBuffer.indexOf(".");
+            if (point >= 0 && inputBuffer.length() - point - 1 >= 2){
+                return;
+            }
             if (!inputBuffer.toString().equals("0") && !(Double.valueOf(inputBuffer.toString()) >= 100000000)){
                 inputBuffer.append("0");
             }
