@@ -155,6 +155,7 @@ public class ScheduleView extends LinearLayout {
             primaryLabel.setTextColor(COLOR_ACTIVE);
         } else {
             drawInactiveNode(canvas, x, y);
+            primaryLabel.setTextColor(COLOR_LABEL);
         }
     }
 
