@@ -74,7 +74,7 @@ public class OnSaleButton implements ISaleButtonStyle, View.OnClickListener {
             return;
         }
         salesButton.getRootLayout().setBackgroundDrawable(createBackground());
-        salesButton.getCountDownTv().setVisibility(remainingSeconds == 0 ? View.GONE : View.VISIBLE);
+        salesButton.getCountDownTv().setVisibility(this.remainingSeconds == 0 ? View.GONE : View.VISIBLE);
         LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) salesButton.getBuyLl().getLayoutParams();
         if(layoutParams!=null){
             layoutParams.leftMargin = 0;
