@@ -71,8 +71,8 @@ public class OnSaleStyle implements ISaleButtonStyle, View.OnClickListener {
 
     @Override
     public void applyStyle(boolean z, long j) {
-        // Milliseconds are truncated to whole seconds: 1999 ms gives 1. A j of 1..999 shows the
-        // countdown line, but no tick is started to fill it.
+        // Milliseconds are truncated to whole seconds: 1999 ms gives 1. A j of 1..999 leaves no
+        // whole second, so the countdown line is hidden and no tick is started.
         this.remainingSeconds = j / 1000;
         if (this.salesButton == null) {
             LogHelper.logDebug("OnSaleButton", "applyStyle: layout is null");
@@ -80,7 +80,7 @@ public class OnSaleStyle implements ISaleButtonStyle, View.OnClickListener {
         }
         this.salesButton.getRootLayout().setBackgroundDrawable(createBackground());
         // 0 is VISIBLE and 8 is GONE.
-        this.salesButton.getCountDownTv().setVisibility(j != 0 ? 0 : 8);
+        this.salesButton.getCountDownTv().setVisibility(this.remainingSeconds > 0 ? 0 : 8);
         LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) this.salesButton.getBuyLl().getLayoutParams();
         if (layoutParams != null) {
             layoutParams.leftMargin = 0;
