@@ -277,13 +277,15 @@ public final class WalletDetailAdapter extends BaseDelegateMultiAdapter<FinanceU
     public final void setTextWithEnlargedNumbers(TextView textView, String txt) {
         List<Long> numbers = extractNumbers(txt);
         SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder(txt);
+        int from = 0;
         for (Long number : numbers) {
             String numberStr = Long.toString(number);
-            // indexOf finds the first occurrence only. In "5 and 5" both spans land on the first
-            // "5", and in "07" the span covers just the "7". The digits string always contains its
-            // own value, so start is never -1.
-            int start = txt.indexOf(numberStr);
+            // Each search starts after the previous span, so repeated numbers get their own span.
+            // In "07" the span covers just the "7". The digits string always contains its own
+            // value, so start is never -1.
+            int start = txt.indexOf(numberStr, from);
             int end = start + numberStr.length();
+            from = end;
             // The digits are sized at 12f, converted to pixels by dimensionToPx against context.
             AbsoluteSizeSpan span = new AbsoluteSizeSpan(ContextDimensionsKt.dimensionToPx(context, 12f));
             spannableStringBuilder.setSpan(span, start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
