@@ -51,7 +51,7 @@ public class WalletDetailPresenter extends RxBasePresenter implements WalletDeta
     }
 
     public void loadWaitingOrder() {
-        repository.B()
+        N(repository.B()
                 .compose(O())
                 .subscribe(new Consumer<WalletDetailWaitingOrder>() {
                     @Override
@@ -63,7 +63,7 @@ public class WalletDetailPresenter extends RxBasePresenter implements WalletDeta
                     public void accept(Throwable throwable) throws Exception {
                         TLog.n("\u6295\u8d44", "finance", "WalletDetailPresenter", throwable);
                     }
-                });
+                }));
     }
 
     /**
@@ -86,13 +86,14 @@ public class WalletDetailPresenter extends RxBasePresenter implements WalletDeta
         }
 
         // Nothing is reported unless the list holds both a SumMoney and an Income. Each call
-        // passes the previously cached value along with its changed flag. The cached fields are
-        // not updated here, so each network load compares against what cacheValues last stored.
+        // passes the new value along with its changed flag. The cached fields are then updated,
+        // so each network load compares against the values last seen.
         if (sumMoney != null && income != null) {
-            view.updateIncomeInfo(!lastSumMoney.equals(sumMoney.e()), lastSumMoney);
-            view.updateAssetInfo(!lastIncomeAmount.equals(income.f()), lastIncomeAmount);
-            view.updateBalanceInfo(!lastIncomeRate.equals(income.j()), lastIncomeRate);
+            view.updateAssetInfo(!lastSumMoney.equals(sumMoney.e()), sumMoney.e());
+            view.updateIncomeInfo(!lastIncomeAmount.equals(income.f()), income.f());
+            view.updateBalanceInfo(!lastIncomeRate.equals(income.j()), income.j());
         }
+        cacheValues(list);
     }
 
     public IndicatorExplain getIndicatorExplain() {
