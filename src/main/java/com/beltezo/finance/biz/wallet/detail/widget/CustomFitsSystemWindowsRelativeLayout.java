@@ -17,13 +17,13 @@ public class CustomFitsSystemWindowsRelativeLayout extends RelativeLayout {
 
     /**
      * Called from every constructor. A ViewCompat inset listener takes over this view's inset
-     * handling; this one returns the insets with the system window part consumed, so children do
-     * not receive it.
+     * handling; this one applies the default handling, then returns the insets with the system
+     * window part consumed, so children do not receive it.
      */
     public final void setupInsets() {
         setFitsSystemWindows(true);
 
-        ViewCompat.setOnApplyWindowInsetsListener(this, (v, insets) -> insets.consumeSystemWindowInsets());
+        ViewCompat.setOnApplyWindowInsetsListener(this, (v, insets) -> ViewCompat.onApplyWindowInsets(v, insets).consumeSystemWindowInsets());
     }
 
     public CustomFitsSystemWindowsRelativeLayout(Context context, @Nullable AttributeSet attrs) {
