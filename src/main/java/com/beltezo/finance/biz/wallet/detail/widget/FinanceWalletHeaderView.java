@@ -255,9 +255,9 @@ public class FinanceWalletHeaderView extends WalletDetailHeaderContainer {
 	 */
 	public final boolean isNewDay() {
 		String currentUser = AccountManager.getAccountName();
-		if (!StringUtils.isEmpty(currentUser)) {
+		if (!StringUtils.isEmpty(currentUser) && !currentUser.equals(MymoneyPreferences.getKeyLastFinanceWalletProfitAnimUser())) {
 			// 用户发生变化，需要播放动画
-			return !currentUser.equals(MymoneyPreferences.getKeyLastFinanceWalletProfitAnimUser());
+			return true;
 		} else {
 			Calendar calendar = Calendar.getInstance();
 			calendar.setTimeInMillis(System.currentTimeMillis());
