@@ -18,8 +18,8 @@ import com.zenlanix.lib.base.R;
 public class GridItemDecoration extends RecyclerView.ItemDecoration {
     public Drawable divider;
     /**
-     * Counts cells passed to shouldDrawDivider since the last reset in onDraw. Results depend on
-     * call order, not on adapter position.
+     * Counts cells passed to shouldDrawDivider since the last reset in onDraw. For a grid,
+     * getItemOffsets sets it from the cell's span index before each call.
      */
     public int itemIndex;
 
@@ -120,6 +120,12 @@ public class GridItemDecoration extends RecyclerView.ItemDecoration {
             super.getItemOffsets(outRect, view, parent, state); return;
         }
 
+        RecyclerView.LayoutManager layoutManager = parent.getLayoutManager();
+        if (layoutManager instanceof GridLayoutManager) {
+            int spanIndex = ((GridLayoutManager) layoutManager).getSpanSizeLookup()
+                    .getSpanIndex(parent.getChildLayoutPosition(view), spanCount);
+            itemIndex = spanIndex + spanSize - 1;
+        }
         // Every other cell reserves divider height on top. Only cells counted as not last in their
         // row also reserve divider width on the right.
         if (shouldDrawDivider(spanCount, spanSize)) {
