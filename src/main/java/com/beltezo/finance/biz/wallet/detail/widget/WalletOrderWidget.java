@@ -6,6 +6,7 @@ import android.animation.ValueAnimator;
 import android.content.Context;
 import android.graphics.Color;
 import android.os.CountDownTimer;
+import android.os.SystemClock;
 import android.util.AttributeSet;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -29,6 +30,7 @@ public class WalletOrderWidget extends FrameLayout {
     public TextView counterText;
     public OrderCountDownTimer countDownTimer;
     public boolean needShow;
+    private long endAt;
 
     public WalletOrderWidget(@NonNull Context context) {
         this(context, null);
@@ -121,6 +123,24 @@ public class WalletOrderWidget extends FrameLayout {
         countDownTimer.start();
     }
 
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (countDownTimer == null && endAt > 0) {
+            countDownTimer = new OrderCountDownTimer(Math.max(endAt - SystemClock.elapsedRealtime(), 0), 1000);
+            countDownTimer.start();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+            countDownTimer = null;
+        }
+        super.onDetachedFromWindow();
+    }
+
     public void updateCounter(int differenceSeconds) {
         if (counterText != null) {
             counterText.setText(formatTime(differenceSeconds));
@@ -138,6 +158,7 @@ public class WalletOrderWidget extends FrameLayout {
          */
         public OrderCountDownTimer(long millisInFuture, long countDownInterval) {
             super(millisInFuture, countDownInterval);
+            endAt = SystemClock.elapsedRealtime() + millisInFuture;
         }
 
         @Override
@@ -150,6 +171,7 @@ public class WalletOrderWidget extends FrameLayout {
 
         @Override
         public void onFinish() {
+            endAt = 0;
             // Sets zero explicitly because the last tick may have left a non-zero value.
             counterText.setText("00:00");
             animateHide();
