@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Color;
 import android.graphics.Rect;
 import android.util.AttributeSet;
+import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.annotation.Nullable;
@@ -41,7 +42,8 @@ public class WalletRefreshHeader extends MoneyRefreshHeader {
         super.initViews(context, attrs);
         // headerHeight is measured once here. setVisibleHeight and updateLoadingDrawable both
         // measure against it.
-        measure(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED),
+                View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
         headerHeight = getMeasuredHeight();
         setVisibleHeight(0);
     }
