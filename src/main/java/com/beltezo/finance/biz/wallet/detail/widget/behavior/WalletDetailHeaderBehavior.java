@@ -212,7 +212,7 @@ public class WalletDetailHeaderBehavior extends AppBarLayout.Behavior {
             showOrderWidget();
             orderShowPending = false;
         } else {
-            orderShowPending = true; //合适的显示时机
+            orderShowPending = orderAnimating; //合适的显示时机
         }
         accumulatedScroll = 0;
     }
