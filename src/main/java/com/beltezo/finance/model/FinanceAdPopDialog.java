@@ -29,7 +29,7 @@ public class FinanceAdPopDialog implements Serializable {
     /**
      * Wraps the "data" object, whose only key is another object named "pop".
      */
-    public static class Data {
+    public static class Data implements Serializable {
 
         @SerializedName("pop")
         public Pop pop;
