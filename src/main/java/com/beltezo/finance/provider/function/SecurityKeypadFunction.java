@@ -137,7 +137,7 @@ public class SecurityKeypadFunction extends WebFunctionImpl implements SecurityK
 
 
     @Override
-    public void requestSecurityKeypadForJSSDK(JsSdkProcessor.SdkCall call) {
+    public void requestSecurityKeypadForJSSDK(final JsSdkProcessor.SdkCall call) {
         if (call.getContext() == null) {
             return;
         }
@@ -168,7 +168,7 @@ public class SecurityKeypadFunction extends WebFunctionImpl implements SecurityK
                             o.put("key", value);
                             // Each key value is returned as {"key": value}. callbackId is not
                             // used.
-                            mJsCall.respond(true, 0, "success", o);
+                            call.respond(true, 0, "success", o);
                         } catch (JSONException e) {
                             LogHelper.logCaught("", "finance", TAG, e);
                         }
