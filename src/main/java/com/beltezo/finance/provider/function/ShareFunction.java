@@ -81,6 +81,9 @@ public class ShareFunction extends WebFunctionImpl {
 
     private void doStatisticForSucceedTimes(ShareType shareType) {
         // 各分享渠道暂不做统计
+        if (shareType == null) {
+            return;
+        }
         switch (shareType) {
             case WEIXIN_FRIEND:
             case WEIXIN_TIMELINE:
