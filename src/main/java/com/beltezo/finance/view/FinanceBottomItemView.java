@@ -311,6 +311,7 @@ public class FinanceBottomItemView extends AppCompatRadioButton {
                 }
                 break;
             }
+            case MotionEvent.ACTION_CANCEL:
             case MotionEvent.ACTION_UP: {
                 if (clickAnimationEnabled && !releaseAnimator.isRunning()) {
                     releaseAnimator.start();
