@@ -100,6 +100,9 @@ public class FinanceBottomTabView extends RadioGroup {
 
     public final void rebuildTabs() {
         // Old children and the old check are cleared before the new items are added.
+        if (disposable != null && !disposable.isDisposed()) {
+            disposable.dispose();
+        }
         removeAllViews();
         clearCheck();
         setOrientation(LinearLayout.HORIZONTAL);
@@ -135,7 +138,9 @@ public class FinanceBottomTabView extends RadioGroup {
             if (markedHrefs == null) {
                 markedHrefs = new ArrayList<>();
             }
-            markedHrefs.add(href);
+            if (!markedHrefs.contains(href)) {
+                markedHrefs.add(href);
+            }
             for (int i = 0; i < getChildCount(); i++) {
                 Object hrefUrl = getChildAt(i).getTag();
                 if (href.equals(hrefUrl)) {
