@@ -110,7 +110,7 @@ public class AdReportHelper {
      * The URL is resolved once, in the constructor, so __TS__ holds the time the event was
      * created, not the send time.
      */
-    public class ReportEvent {
+    public static class ReportEvent {
         public String resolvedUrl;
         public String templateUrl;
 
