@@ -112,8 +112,8 @@ public class AddTransHelper {
                 item = new JSONObject();
                 //account设置为固定值“1”
                 item.put("account", "1");
-                int checked = 0;
                 for(int j = 0; j < auxiliaryList.size(); j++){
+                    int checked = 0;
                     if( ( accountBookPreferences.isLabelChecked(transTypeList.get(i), auxiliaryList.get(j)) ) != false){
                         checked = 1;
                     }
