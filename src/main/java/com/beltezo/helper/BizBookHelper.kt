@@ -306,11 +306,15 @@ class BizBookHelper {
             // rebuilt.
             disposables.clear()
             // A placeholder of the matching type is set until the fetched config arrives.
-            roleConfig = if (isBeautyBook()) BeautyRoleConfig() else RetailRoleConfig()
-            refreshRoleConfig()
+            roleConfig = when {
+                isBeautyBook() -> BeautyRoleConfig()
+                isRetailBook() -> RetailRoleConfig()
+                else -> CheckoutRoleConfig()
+            }
             // The staff flag returns to its default before it is checked again, so a shared book
             // counts as staff until its membership is known.
             staff = true
+            refreshRoleConfig()
             isStaff()
             // 重置桌牌绑定标识
             tableCardBound = false

@@ -1,5 +1,6 @@
 package com.beltezo.beautybook.staff;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -58,5 +59,27 @@ public class BeautyStaffRoleManagerActivityTest {
                 shadowOf(staffList).getNextStartedActivity())).setup().get();
         assertTrue(JobStart.await(() -> JobStart.texts(levels.getWindow().getDecorView()).contains("Trainee")));
         assertTrue(JobStart.texts(levels.getWindow().getDecorView()).contains("Senior stylist"));
+    }
+
+    @Test
+    public void switchingFromOwnShopToAnotherShopGivesNoOwnerRightsBeforeMembershipIsKnown() throws Exception {
+        Application app = JobStart.withRouter();
+        RxCacheManager.getInstance().init(app);
+        JobStart.servers(request -> null);
+        AppPreferences.setCurrentAccount("stylist");
+        AccountBookVo own = new AccountBookVo();
+        own.setAccountBookFolder("own_shop_book");
+        AccountBookVo.setOccasion(own, 5);
+        AccountBookManager.getInstance().setCurrentBook(own);
+        RxCacheManager.save("stylist-" + own.getGroup() + "-inviteInfo", new Gson().fromJson(
+                "{\"members\":[{\"account\":\"stylist\",\"role\":\"owner\"}]}", GroupInfo.class));
+        BizBookHelper.Companion.refreshRoleConfig(); // her own shop: all rights
+
+        AccountBookVo other = new AccountBookVo();
+        other.setAccountBookFolder("joined_shop_book"); // a shop she joined; its membership is not cached yet
+        AccountBookVo.setOccasion(other, 5);
+        AccountBookManager.getInstance().setCurrentBook(other);
+        BizBookHelper.Companion.resetState(); // as the shop home does on a book switch
+        assertFalse(BizBookHelper.Companion.getRoleConfig().getCanManageShop());
     }
 }
