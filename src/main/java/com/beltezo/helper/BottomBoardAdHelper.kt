@@ -110,7 +110,8 @@ class BottomBoardAdHelper {
     }
 
     suspend fun loadCustomAd(positionId: String): ConfigBean?  = suspendCoroutine { cont ->
-        if (!NetworkUtils2.isNetworkAvailable(BaseApplication.context)) {
+        if (!NetworkUtils2.isNetworkAvailable(BaseApplication.context) || AccountBookManager.getInstance().currentBook == null) {
+            cont.resumeWith(Result.success(null))
             return@suspendCoroutine
         }
         // This also cancels a pending loadAd request, since both use adDisposable.
@@ -134,7 +135,11 @@ class BottomBoardAdHelper {
                             // plan on the next request.
                             currentAd = AdViewController(config)
                             cont.resumeWith(Result.success(config))
+                        } else {
+                            cont.resumeWith(Result.success(null))
                         }
+                    } else {
+                        cont.resumeWith(Result.success(null))
                     }
                     adDisposable = null
                 },

@@ -60,8 +60,8 @@ object CulAdViewLoader : CulAdLoader {
         }
         // Helpers and load times are keyed by the raw positionId, so an empty id is throttled
         // separately from an explicit home-page id.
-        // A fresh helper per load, since a helper that already holds the same VIS plan never
-        // answers loadCustomAd; the latest one is kept so that release() frees it.
+        // A fresh helper per load, since a helper that already holds the same VIS plan answers
+        // loadCustomAd with null; the latest one is kept so that release() frees it.
         val helper = BottomBoardAdHelper().also { helpers[positionId] = it }
         val adConfig = helper.loadCustomAd(fixedPositionId)
         val ads = JSONArray()
