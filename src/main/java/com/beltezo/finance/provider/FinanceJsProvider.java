@@ -26,6 +26,7 @@ import okhttp3.Request;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import java.security.SecureRandom;
 
 import unnamed.BaseApplication;
 import io.reactivex.ObservableOnSubscribe;
@@ -384,7 +385,7 @@ public class FinanceJsProvider {
                 String redirect = uri != null ? uri.getQueryParameter("cardniu_redirect") : null;
                 // The credit login page needs the account name and app identifier appended
                 if (!TextUtils.isEmpty(url) && url.contains("/zhengxin/login.html")) {
-                    url = url + (url.contains("?") ? "&" : "?") + "cardniu_id=" + AccountManager.getAccountName() + "&app=ssj_android";
+                    url = url + (url.contains("?") ? "&" : "?") + "cardniu_id=" + Uri.encode(AccountManager.getAccountName()) + "&app=ssj_android";
                 }
                 Intent intent = NoticeNavigator.buildUrlIntent(context, url, redirect);
                 intent.addFlags(268435456);
@@ -547,8 +548,9 @@ public class FinanceJsProvider {
                 if (timePart.length() > 6) {
                     timePart = timePart.substring(0, 6);
                 }
-                // Derived from the last four account digits and a timestamp prefix
-                String password = CipherUtils.encryptDefault(account.substring(account.length() - 4) + timePart + "random");
+                // Derived from the last four account digits, a timestamp prefix and six secure random base-36
+                // characters, so the password keeps the 16 characters that account passwords allow
+                String password = CipherUtils.encryptDefault(account.substring(account.length() - 4) + timePart + Long.toString(2176782336L + (new SecureRandom().nextLong() >>> 1) % 2176782336L, 36).substring(1));
                 JSONObject registerInfo = new JSONObject();
                 try {
                     registerInfo.put("account", account);

@@ -404,7 +404,7 @@ public class ArticleListFragment extends BaseLazyFragment implements ArticleList
                     // For that login page, the account name and app marker are appended as a query
                     // string.
                     if (!TextUtils.isEmpty(realUrl) && realUrl.contains("/zhengxin/login.html")) {
-                        realUrl += (realUrl.contains("?") ? "&" : "?") + "cardniu_id=" + AccountManager.getAccountName() + "&app=ssj_android";
+                        realUrl += (realUrl.contains("?") ? "&" : "?") + "cardniu_id=" + Uri.encode(AccountManager.getAccountName()) + "&app=ssj_android";
                     }
 
                     intent.setClass(getActivity(), FinanceCardNiuDetailActivity.class);
