@@ -92,11 +92,12 @@ class SearchFragmentVM : BaseViewModel() {
      * 加载数据
      */
     fun loadData(showDialog: Boolean = true) {
-        // Only the newest load should publish, so a running one is cancelled. onError ignores
-        // CancellationException, so this shows no error.
+        // Only the newest load should publish, so a running one and any page request are
+        // cancelled. onError ignores CancellationException, so this shows no error.
         if (loadJob?.isActive == true) {
             loadJob?.cancel(CancellationException())
         }
+        loadMoreJob?.cancel(CancellationException())
         if (showDialog) {
             messageLiveData.value = "正在查询，请稍后"
         }
@@ -213,10 +214,11 @@ class SearchFragmentVM : BaseViewModel() {
 
     fun loadMoreData(showDialog: Boolean = true) {
         // This assigns the same loadJob as loadData, so either load cancels a running one of the
-        // other kind.
+        // other kind, and a running page request as well.
         if (loadJob?.isActive == true) {
             loadJob?.cancel(CancellationException())
         }
+        loadMoreJob?.cancel(CancellationException())
         if (showDialog) {
             messageLiveData.value = "正在查询，请稍后"
         }
@@ -326,6 +328,7 @@ class SearchFragmentVM : BaseViewModel() {
                         title = trans.category.name,
                         subTitle = trans.memo,
                         iconUrl = trans.category.icon?.url.orEmpty(),
+                        iconRes = trans.category.iconResId,
                         money = trans.formatAmount(),
                         conversionMoney = trans.formatConvertedAmount(),
                         transType = trans.tradeType,
@@ -339,6 +342,7 @@ class SearchFragmentVM : BaseViewModel() {
                         title = trans.category.name,
                         subTitle = trans.memo,
                         iconUrl = trans.category.icon?.url.orEmpty(),
+                        iconRes = trans.category.iconResId,
                         money = trans.formatAmount(),
                         conversionMoney = trans.formatConvertedAmount(),
                         transType = trans.tradeType,
