@@ -23,6 +23,7 @@ import com.beltezo.cloud.data.NotifyType
 import com.beltezo.cloud.ui.robot.view.RobotTimeSelectionView
 import com.beltezo.cloud.ui.robot.viewmodel.RobotTimeSelectionViewModel
 import com.pritaro.ui.SCTheme
+import org.json.JSONObject
 import unnamed.EventTracker6
 import unnamed.SCThemeHolder
 import unnamed.SheetHeightUtil
@@ -55,7 +56,7 @@ class TimeSelectionDialog : BottomSheetDialogFragment() {
         if (hasReminder) {
             EventTracker6.logViewWithExtra(
                 "自动入账浮层_设置自动入账时间_浏览",
-                "{\"dfrom\": \"$dFrom\"}"
+                "{\"dfrom\": ${JSONObject.quote(dFrom)}}"
             )
         }
         val initialState = TimeSelectionState.InitTimeSelectionModel(

@@ -10,7 +10,6 @@ import com.beltezo.cloud.ui.supertrans.model.SuperTransScene
 import com.beltezo.cloud.ui.trans.StatisticalType
 import unnamed.CloudBookHelper
 import com.beltezo.utils.days
-import com.beltezo.utils.minusDuration
 import com.beltezo.utils.plusDuration
 import com.beltezo.utils.toLocalDateTime
 import com.beltezo.utils.today

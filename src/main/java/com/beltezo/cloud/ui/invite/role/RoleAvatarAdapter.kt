@@ -3,6 +3,7 @@ package com.beltezo.cloud.ui.invite.role
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.core.view.isVisible
+import coil.dispose
 import coil.imageLoader
 import coil.request.ImageRequest
 import com.chad.library.adapter.base.BaseQuickAdapter
@@ -20,7 +21,7 @@ class RoleAvatarAdapter :
         val masterTv = holder.itemView.findViewById<TextView>(R.id.master_tv)
         holder.itemView.findViewById<TextView>(R.id.name_tv).text = item.name
         // A non-empty url takes priority over resId. A resId of -1 means there is no local icon,
-        // so the icon is cleared and any earlier request for this view is replaced.
+        // so any earlier request for this view is cancelled and the icon is cleared.
         if (item.image != null && item.image.url.isNotEmpty()) {
             iconIv.context.imageLoader.enqueue(
                 ImageRequest.Builder(iconIv.context)
@@ -36,13 +37,8 @@ class RoleAvatarAdapter :
                     .build()
             )
         } else {
+            iconIv.dispose()
             iconIv.setImageDrawable(null)
-            iconIv.context.imageLoader.enqueue(
-                ImageRequest.Builder(iconIv.context)
-                    .data(null)
-                    .target(iconIv)
-                    .build()
-            )
         }
         masterTv.isVisible = item.isMaster
         holder.itemView.setOnClickListener {

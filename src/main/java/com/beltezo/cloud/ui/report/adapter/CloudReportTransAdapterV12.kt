@@ -10,7 +10,7 @@ import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import coil.request.Disposable
+import coil.dispose
 import coil.request.ImageRequest
 import com.h6ah4i.android.widget.advrecyclerview.utils.AbstractSwipeableItemViewHolder
 import com.beltezo.adapter.noSwipeContainer
@@ -206,10 +206,9 @@ class CloudReportTransAdapterV12(
                         it.allowHardware(false)
                         it.error(R.drawable.liu_shui_qitazaxiang_v12)
                     }.build()
-                holder.iconRequest = imageLoader.enqueue(request)
+                imageLoader.enqueue(request)
             } else {
-                holder.iconRequest?.dispose()
-                holder.iconRequest = null
+                holder.transIconIv.dispose()
                 holder.transIconIv.setImageResource(R.drawable.liu_shui_qitazaxiang_v12)
             }
 
@@ -354,7 +353,6 @@ class CloudReportTransAdapterV12(
     private class TransactionViewHolder(view: View) : BaseViewHolder(view) {
         private val contentLy: RelativeLayout = view.findViewById(R.id.content_ly)
         val transIconIv: ImageView = view.findViewById(R.id.trans_icon_iv)
-        var iconRequest: Disposable? = null
         val titleTv: TextView = view.findViewById(R.id.title_tv)
         val costTv: TextView = view.findViewById(R.id.cost_tv)
         val memoTv: TextView = view.findViewById(R.id.memo_tv)

@@ -20,7 +20,6 @@ import unnamed.AdRequestManager
 import unnamed.AppContextHolder3
 import unnamed.BaseApplication
 import unnamed.CounselorState
-import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
 import unnamed.ErrorMessage
 import unnamed.EventTracker6
@@ -86,7 +85,7 @@ class CloudReportLibraryVM : BaseViewModel() {
                     bottomCounselorValue.update { it.copy() }
                     LogHelper.logException("广告", "", "CloudReportLibraryVM", "loadAdError", th)
                 })
-        counselorDisposables.add(this.disposable)
+        addDisposable(this.disposable)
     }
 
     fun loadReportForm(
@@ -246,7 +245,7 @@ class CloudReportLibraryVM : BaseViewModel() {
                     topCounselorValue.update { it.copy() }
                     LogHelper.logException("广告", "", "CloudReportLibraryVM", "loadAdError", th)
                 })
-        counselorDisposables.add(this.disposable)
+        addDisposable(this.disposable)
     }
 
     fun changeTab(currentTabName: String) {
@@ -261,11 +260,4 @@ class CloudReportLibraryVM : BaseViewModel() {
      * This is lateinit, so reading it before either counselor load has run throws.
      */
     lateinit var disposable: Disposable
-
-    private val counselorDisposables = CompositeDisposable()
-
-    override fun onCleared() {
-        counselorDisposables.dispose()
-        super.onCleared()
-    }
 }

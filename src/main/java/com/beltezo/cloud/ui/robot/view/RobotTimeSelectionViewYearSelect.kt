@@ -8,14 +8,13 @@ internal class RobotTimeSelectionViewYearSelect(private val calendar: Calendar, 
 
     override fun invoke(index: Int, item: Any?) {
         // Wheel index 0 is the year 1970, so index 55 selects 2025.
-        val day = calendar.get(Calendar.DAY_OF_MONTH)
         calendar.set(Calendar.DAY_OF_MONTH, 1)
         calendar.set(Calendar.YEAR, index + 1970)
-        calendar.set(Calendar.DAY_OF_MONTH, minOf(day, calendar.getActualMaximum(Calendar.DAY_OF_MONTH)))
-        settingCalendarTimeMills.value = calendar.timeInMillis
         // Rebuild the day list and day index after the year changes, since February's length
         // depends on the year.
         val pair = calendar.getDayListWithIndex(currentDayIndex.value)
+        calendar.set(Calendar.DAY_OF_MONTH, pair.first + 1)
+        settingCalendarTimeMills.value = calendar.timeInMillis
         dayList.value = pair.second.toMutableList()
         currentDayIndex.value = pair.first
     }
