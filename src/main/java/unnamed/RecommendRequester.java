@@ -26,6 +26,7 @@ import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Set;
+import java.util.concurrent.CopyOnWriteArraySet;
 
 import okhttp3.MultipartBody;
 import okhttp3.ResponseBody;
@@ -45,7 +46,11 @@ public class RecommendRequester {
      * read it from other threads.
      */
     public volatile HomeTemplateConfig recommendation;
-    public final Set<ResultCallback<GuideBookInfo>> booksListeners = new HashSet<>();
+    /**
+     * Copy-on-write, so adding or removing on another thread, or a listener removing itself during
+     * its callback, never disturbs a notification in progress.
+     */
+    public final Set<ResultCallback<GuideBookInfo>> booksListeners = new CopyOnWriteArraySet<>();
     public final Set<ResourceDownloadListener> guideListeners = new HashSet<>();
 
     public static RecommendRequester getInstance() {
@@ -61,9 +66,7 @@ public class RecommendRequester {
 
     public void addBooksListener(ResultCallback<GuideBookInfo> listener) {
         if (listener != null) {
-            synchronized (booksListeners) {
-                booksListeners.add(listener);
-            }
+            booksListeners.add(listener);
         }
     }
 
@@ -146,18 +149,8 @@ public class RecommendRequester {
         }
     }
 
-    /**
-     * A copy of booksListeners taken under its lock, so a listener can remove itself during its
-     * callback and add/remove on other threads cannot race the iteration.
-     */
-    private Set<ResultCallback<GuideBookInfo>> copyBooksListeners() {
-        synchronized (this.booksListeners) {
-            return new HashSet<>(this.booksListeners);
-        }
-    }
-
     public final void dispatchFailure() {
-        for (ResultCallback<GuideBookInfo> resultCallback : copyBooksListeners()) {
+        for (ResultCallback<GuideBookInfo> resultCallback : this.booksListeners) {
             if (resultCallback != null) {
                 resultCallback.onFail();
             }
@@ -165,7 +158,7 @@ public class RecommendRequester {
     }
 
     public final void dispatchBooks(List<GuideBookInfo> list) {
-        for (ResultCallback<GuideBookInfo> resultCallback : copyBooksListeners()) {
+        for (ResultCallback<GuideBookInfo> resultCallback : this.booksListeners) {
             if (resultCallback != null) {
                 resultCallback.onResults(list);
             }
@@ -180,9 +173,7 @@ public class RecommendRequester {
 
     public void removeBooksListener(ResultCallback<GuideBookInfo> listener) {
         if (listener != null) {
-            synchronized (booksListeners) {
-                booksListeners.remove(listener);
-            }
+            booksListeners.remove(listener);
         }
     }
 

@@ -125,19 +125,13 @@ class BottomBoardAdHelper {
         val request = builder.requestAd()
         adDisposable = request.subscribe(
                 {
-                    if (it.isSuccess) {
-                        val config = it.firstConfigObject
-                        if (config == null) {
-                            cont.resumeWith(Result.success(null))
-                        } else if (isDifferentConfig(config)) {
-                            currentAd?.notifyShown()
-                            // Keeping the config here lets isDifferentConfig skip the same VIS
-                            // plan on the next request.
-                            currentAd = AdViewController(config)
-                            cont.resumeWith(Result.success(config))
-                        } else {
-                            cont.resumeWith(Result.success(null))
-                        }
+                    val config = if (it.isSuccess) it.firstConfigObject else null
+                    if (config != null && isDifferentConfig(config)) {
+                        currentAd?.notifyShown()
+                        // Keeping the config here lets isDifferentConfig skip the same VIS
+                        // plan on the next request.
+                        currentAd = AdViewController(config)
+                        cont.resumeWith(Result.success(config))
                     } else {
                         cont.resumeWith(Result.success(null))
                     }

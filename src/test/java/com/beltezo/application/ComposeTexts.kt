@@ -67,11 +67,7 @@ object ComposeTexts {
 
     /** Types [text] into the first text field, as the keyboard would. */
     @JvmStatic
-    fun type(view: View, text: String): Boolean {
-        val node = roots(view).firstNotNullOfOrNull { find(it.semanticsOwner.unmergedRootSemanticsNode) { n ->
-            n.config.getOrNull(SemanticsActions.SetText) != null } } ?: return false
-        return node.config[SemanticsActions.SetText].action?.invoke(AnnotatedString(text)) ?: false
-    }
+    fun type(view: View, text: String): Boolean = type(view, text, 0)
 
     /** Types [text] into the text field at [index] (0 is the first) in tree order, as the keyboard would. */
     @JvmStatic

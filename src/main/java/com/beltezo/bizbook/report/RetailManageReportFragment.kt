@@ -31,7 +31,7 @@ class RetailManageReportFragment : BaseFragment() {
      * Resolved from the current binding on each use in updateReport. Without purchase permission
      * the order card is hidden and the profit card shows the order count instead.
      */
-    private val orderCountCv get() = run {
+    private val orderCountCv get() =
         if (roleConfig.canPurchase) {
             binding.orderCountCv
         } else {
@@ -42,12 +42,11 @@ class RetailManageReportFragment : BaseFragment() {
                 setIcon(R.drawable.ic_retail_report_order_count)
             }
         }
-    }
 
     /**
      * Without purchase permission the buy amount card shows the purchased goods count.
      */
-    private val buyCountCv get() = run {
+    private val buyCountCv get() =
         if (roleConfig.canPurchase) {
             binding.buyCountCv
         } else {
@@ -56,13 +55,12 @@ class RetailManageReportFragment : BaseFragment() {
                 setIcon(R.drawable.ic_retail_report_buy_count)
             }
         }
-    }
 
     /**
      * Without purchase permission this card is hidden and the buy count card shows the category
      * count.
      */
-    private val buyTypeCountCv get() = run {
+    private val buyTypeCountCv get() =
         if (roleConfig.canPurchase) {
             binding.buyTypeCountCv
         } else {
@@ -72,7 +70,6 @@ class RetailManageReportFragment : BaseFragment() {
                 setIcon(R.drawable.ic_retail_report_buy_type_count)
             }
         }
-    }
 
     /**
      * Order matters when cards are reused: profit, buy amount and buy count are written before

@@ -484,12 +484,8 @@ object PermissionManager {
         notPermission: ((Int) -> Unit)?,
         notPaid: ((String) -> Unit)?
     ) {
-        // 非云端账本且非个人权限时直接放行
-        if (!AccountBookUtils.isCloudBook() && !isPersonal) {
-            onSuccess()
-            return
-        }
-        if (code == null) {
+        // 非云端账本且非个人权限时，或没有权限码时，直接放行
+        if ((!AccountBookUtils.isCloudBook() && !isPersonal) || code == null) {
             onSuccess()
             return
         }

@@ -26,7 +26,7 @@ import okhttp3.Request;
 
 import org.json.JSONException;
 import org.json.JSONObject;
-import java.security.SecureRandom;
+import java.util.Locale;
 
 import unnamed.BaseApplication;
 import io.reactivex.ObservableOnSubscribe;
@@ -548,9 +548,9 @@ public class FinanceJsProvider {
                 if (timePart.length() > 6) {
                     timePart = timePart.substring(0, 6);
                 }
-                // Derived from the last four account digits, a timestamp prefix and six secure random base-36
-                // characters, so the password keeps the 16 characters that account passwords allow
-                String password = CipherUtils.encryptDefault(account.substring(account.length() - 4) + timePart + Long.toString(2176782336L + (new SecureRandom().nextLong() >>> 1) % 2176782336L, 36).substring(1));
+                // Derived from the last four account digits, a timestamp prefix and six secure random lowercase
+                // letters and digits, so the password keeps the 16 characters that account passwords allow
+                String password = CipherUtils.encryptDefault(account.substring(account.length() - 4) + timePart + CipherUtils.randomString(6).toLowerCase(Locale.ROOT));
                 JSONObject registerInfo = new JSONObject();
                 try {
                     registerInfo.put("account", account);

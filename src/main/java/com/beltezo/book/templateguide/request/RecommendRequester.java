@@ -33,6 +33,7 @@ import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Set;
+import java.util.concurrent.CopyOnWriteArraySet;
 
 import okhttp3.MultipartBody;
 import okhttp3.ResponseBody;
@@ -53,10 +54,12 @@ public class RecommendRequester {
     public final List<GuidePageBean> guidePages = new ArrayList<>();
 
     /**
-     * These are HashSets, so adding the same listener twice keeps one entry. The notify methods
-     * iterate over a copy, so a listener may remove itself from inside its callback.
+     * These are sets, so adding the same listener twice keeps one entry. The notify methods
+     * iterate over a copy, so a listener may remove itself from inside its callback. The template
+     * listeners are copy-on-write, so adding or removing on another thread never disturbs a
+     * notification in progress.
      */
-    public final Set<TemplateDownloadListener> templateListeners = new HashSet<>();
+    public final Set<TemplateDownloadListener> templateListeners = new CopyOnWriteArraySet<>();
     public final Set<ResourceDownloadListener> resourceListeners = new HashSet<>();
 
     public volatile RecommendTemplateBean recommendBean;
@@ -80,9 +83,7 @@ public class RecommendRequester {
 
     public void addTemplateListener(TemplateDownloadListener l){
         if(l != null){
-            synchronized (templateListeners) {
-                templateListeners.add(l);
-            }
+            templateListeners.add(l);
         }
     }
 
@@ -173,11 +174,7 @@ public class RecommendRequester {
     }
 
     public final void notifyTemplatesEmptyListeners(){
-        Set<TemplateDownloadListener> copy;
-        synchronized (templateListeners) {
-            copy = new HashSet<>(templateListeners);
-        }
-        for(TemplateDownloadListener l : copy){
+        for(TemplateDownloadListener l : templateListeners){
             if(l != null){
                 l.onEmpty();
             }
@@ -185,11 +182,7 @@ public class RecommendRequester {
     }
 
     public final void notifyTemplatesLoadedListeners(List<RecommendTemplate> ts){
-        Set<TemplateDownloadListener> copy;
-        synchronized (templateListeners) {
-            copy = new HashSet<>(templateListeners);
-        }
-        for(TemplateDownloadListener l : copy){
+        for(TemplateDownloadListener l : templateListeners){
             if(l != null){
                 l.onSuccess(ts);
             }
@@ -204,9 +197,7 @@ public class RecommendRequester {
 
     public void removeTemplateListener(TemplateDownloadListener l){
         if(l != null){
-            synchronized (templateListeners) {
-                templateListeners.remove(l);
-            }
+            templateListeners.remove(l);
         }
     }
 

@@ -17,12 +17,12 @@ import com.beltezo.cloud.ui.setting.CloudAccounterItemService.MemberInfoListener
 import com.beltezo.data.CloudConfigKeyLevel
 import com.beltezo.data.entity.BookUserEntity.AddTransMode
 import com.beltezo.model.AccountBookVo
-import kotlinx.coroutines.Job
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.async
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.supervisorScope
 import kotlinx.coroutines.withContext
 import org.json.JSONObject
 import unnamed.AccountManager
@@ -424,13 +424,12 @@ class CloudBookCustomViewModel : BaseViewModel(), GroupedEventReceiver {
         if (!NetworkUtils.isNetworkAvailable(BaseApplication.instance)) {
             return
         }
-        vmScopeLaunch {
-            // A SupervisorJob under this launch is the parent of every part below, so one failing
-            // part does not cancel the others, and clearing the view model cancels them all.
-            val job = SupervisorJob(coroutineContext[Job])
+        vmScopeLaunch { supervisorScope {
+            // supervisorScope is the parent of every part below, so one failing part does not
+            // cancel the others, and clearing the view model cancels them all.
             if (updatePermissions) {
                 // 权限
-                launch(job) {
+                launch {
                     try {
                         PermissionManager.loadPermissions()
                         PersonalPermissionManager.loadPermissions()
@@ -441,35 +440,34 @@ class CloudBookCustomViewModel : BaseViewModel(), GroupedEventReceiver {
             }
             if (updateBookInfo) {
                 // 账本信息
-                async(job) {
+                async {
                     updateBookInfo()
                 }
             }
             if (updateRole) {
                 // 加载用户头像
-                async(job) {
+                async {
                     loadAvatars()
                 }
             }
             if (updateAddTransStyle) {
                 // 加载记账风格
-                async(job) {
+                async {
                     updateAddTransStyle()
                 }
             }
             if (updateDefaultOpenPage) {
                 // 默认打开页
-                async(job) {
+                async {
                     updateDefaultOpenPage()
                 }
             }
             if (updateCul) {
-                async(job) {
+                async {
                     updateCul()
                 }
             }
-            job.complete()
-        }
+        } }
     }
 
     /**

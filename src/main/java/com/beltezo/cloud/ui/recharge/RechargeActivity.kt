@@ -97,7 +97,6 @@ class RechargeActivity : BaseActivity() {
     private var vipInfo: CloudApi.UserVipInfo? = null
     private var walletNameTv: TextView? = null
     private var walletBalanceTv: TextView? = null
-    private var lastBalance: String? = null
     override fun finish() {
         super.finish()
         overridePendingTransition(TransR.anim.activity_open_nothing, 0)
@@ -304,20 +303,23 @@ class RechargeActivity : BaseActivity() {
         })
 
         viewModel.balance.observe(this, FunctionObserver { balance: String? ->
-            lastBalance = balance
-            walletBalanceTv?.text = "${balance}贝"
-            // In user recharge mode only the balance is shown. Otherwise the current book name
-            // labels the wallet.
-            if(payMode=="user_recharge"){
-                return@FunctionObserver
-            }
-            val book = StoreManager.getCurrentBook()
-            if (walletNameTv!=null && book!=null) {
-                // walletNameTv stays null until createRechargeDialog has run, so an earlier
-                // balance is applied when the sheet is built.
-                walletNameTv?.text = "《${book.bookName}》"
-            }
+            showBalance(balance)
         })
+    }
+
+    private fun showBalance(balance: String?) {
+        walletBalanceTv?.text = "${balance}贝"
+        // In user recharge mode only the balance is shown. Otherwise the current book name
+        // labels the wallet.
+        if(payMode=="user_recharge"){
+            return
+        }
+        val book = StoreManager.getCurrentBook()
+        if (walletNameTv!=null && book!=null) {
+            // walletNameTv stays null until createRechargeDialog has run, so an earlier
+            // balance is applied when the sheet is built.
+            walletNameTv?.text = "《${book.bookName}》"
+        }
     }
 
     private fun createRechargeDialog(): BottomSheetDialog {
@@ -341,13 +343,7 @@ class RechargeActivity : BaseActivity() {
         val vipGiftCountTv = view.findViewById<TextView>(R.id.gift_bay_right_count_tv)
         walletNameTv = view.findViewById<TextView>(R.id.wallet_name_tv)
         walletBalanceTv = view.findViewById<TextView>(R.id.wallet_balance_tv)
-        lastBalance?.let { balance ->
-            walletBalanceTv?.text = "${balance}贝"
-            val book = StoreManager.getCurrentBook()
-            if (payMode != "user_recharge" && book != null) {
-                walletNameTv?.text = "《${book.bookName}》"
-            }
-        }
+        viewModel.balance.value?.let(::showBalance)
         // 默认不展示会员赠贝行
         vipGiftLl.visibility = View.GONE
         // The protocol box starts checked, so the confirm button works unless the user unchecks

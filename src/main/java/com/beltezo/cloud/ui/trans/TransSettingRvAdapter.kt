@@ -28,10 +28,6 @@ class TransSettingRvAdapter(
     private val itemDragEvent:((RecyclerView.ViewHolder)->Unit)?
 ) :RecyclerView.Adapter<TransSettingRvAdapter.TransSettingViewHolder>(){
 
-    // 当前处于关闭状态的列表项数量
-    var offCount = 0
-
-
     /**
      * Only ACTION_DOWN starts a drag and consumes the event. Other actions return false, so the
      * handle does not swallow them.
@@ -51,7 +47,6 @@ class TransSettingRvAdapter(
         // Without a converter the title is set to null and the row shows no title.
         holder.titleView.text = titleConverter?.invoke(bean.title)
         // status为1表示开启，其余为关闭
-        offCount = data.count { it.status != 1 }
         // A recycled row still holds the listener of its previous binding; it must not hear this reset.
         holder.switchButton.setOnSwitchListener(null)
         if(bean.status == 1){
@@ -61,22 +56,20 @@ class TransSettingRvAdapter(
         }
         holder.switchButton.setOnSwitchListener(object: SlideSwitchButton.SwitchListener{
             override fun onSwitchedOn() {
-                offCount--
                 val current = holder.bindingAdapterPosition.takeIf { it != RecyclerView.NO_POSITION } ?: position
                 data[current].status = 1
             }
 
             override fun onSwitchedOff() {
                 // With atLeastOneItem, turning off the last enabled row is refused and the switch
-                // is put back on. Example: with 4 rows and 3 already off, offCount is 3, which
+                // is put back on. Example: with 4 rows and 3 already off, the off count is 3, which
                 // equals size - 1.
-                if(offCount == data.size -1 && atLeastOneItem){
+                if(data.count { it.status != 1 } == data.size -1 && atLeastOneItem){
                     // 如果只剩下仅有的一个item需要显示时，不允许再取消显示
                     ToastUtils.setGravity(Gravity.CENTER, 0f, 0f)
                     ToastUtils.showToast("至少要保留一个流水类型")
                     holder.switchButton.switchOn(true)
                 }else{
-                    offCount++
                     val current = holder.bindingAdapterPosition.takeIf { it != RecyclerView.NO_POSITION } ?: position
                     data[current].status = 0
                 }

@@ -94,10 +94,7 @@ fun AccountEditContent(
                     AccountNumberItem(
                         vm.investmentName.value, onClick = {
                             vm.selectItem(cardNumberName)
-                        }) {
-                        vm.investmentName.value = it
-                        vm.setNameParts(suffix = it)
-                    }
+                        }, onLastNumberChange = CardNumberChange(vm))
                 }
             }
 

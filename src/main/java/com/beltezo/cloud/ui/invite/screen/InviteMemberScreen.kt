@@ -60,7 +60,6 @@ import unnamed.withDarkenBasedSurface
 import unnamed.ColorDarkenUtils.withDarkenBasedSurface
 import com.beltezo.cloud.api.MemberInvite
 import com.beltezo.cloud.manager.StoreManager
-import androidx.compose.runtime.MutableState
 import unnamed.CloudAccountBook
 
 /**
@@ -122,11 +121,9 @@ fun InviteMemberScreen(vm:InviteMemberVM) {
     // changes. The load runs on Dispatchers.Default and writes its result into inviteInfo, which
     // triggers recomposition.
     LaunchedEffect(bookMember.value, accBook.value) {
-        inviteInfo.value = withContext(Dispatchers.Default) {
-            val loaded = mutableStateOf(inviteInfo.value)
-            loadInviteInfo(bookMember.value, accBook.value, loaded)
-            loaded.value
-        }
+        withContext(Dispatchers.Default) {
+            loadInviteInfo(bookMember.value, accBook.value)
+        }?.let { inviteInfo.value = it }
     }
 
     Column(
@@ -613,11 +610,10 @@ private fun InviteWayRoleContent(
 
 private fun loadInviteInfo(
     bookMember: MemberInvite.BookManagerMember?,
-    accBook: CloudAccountBook?,
-    inviteInfo: MutableState<InviteMemberInfo>
-) {
-    // Both sources are required; otherwise the current info stays unchanged.
-    if (bookMember == null || accBook == null) return
+    accBook: CloudAccountBook?
+): InviteMemberInfo? {
+    // Both sources are required; otherwise null is returned and the current info stays unchanged.
+    if (bookMember == null || accBook == null) return null
     var changedInfo=InviteMemberInfo()
     changedInfo.bookMemberSize = bookMember.acceptedList.size
     // The owner is the first accepted member with the master role: remark wins over nickname,
@@ -635,5 +631,5 @@ private fun loadInviteInfo(
     // empty.
     StoreManager.getCurrentBookLiveData().value?.displayIcon?.let { changedInfo.bookIconUrl = it.url }
     if (changedInfo.bookIconUrl.isEmpty()) accBook.displayIcon?.let { changedInfo.bookIconUrl = it.url }
-    inviteInfo.value=changedInfo
+    return changedInfo
 }

@@ -233,15 +233,7 @@ class FilterTypeSettingProvider(
                     selectFilterType(item)
                     // Reads "report.chart_setting" from local config, or uses the default when
                     // loadData left it empty; the click handler never falls back to the server.
-                    val localSetting = CloudBookConfigManager.getConfigValue("report.chart_setting")
-                    val reportChartSetting = if (localSetting.isNullOrEmpty()) {
-                        ReportChartSetting()
-                    } else {
-                        JsonParser.fromJsonClass(
-                            ReportChartSetting::class.java,
-                            localSetting
-                        )
-                    }
+                    val reportChartSetting = ReportChartSetting.loadSetting() ?: ReportChartSetting()
                     // Choosing "记住上次使用" (configValue 0) keeps the stored filterType unchanged, so
                     // the last concrete type is kept when remember mode is turned off again.
                     reportChartSetting.rememberLastFilterType = item.configValue == 0

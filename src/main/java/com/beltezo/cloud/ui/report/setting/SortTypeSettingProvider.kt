@@ -125,11 +125,7 @@ class SortTypeSettingProvider(context: Context) :
                 updateSortTypeItem(singleSelectSetting)
                 // Re-reads the stored config and changes only the sort type, so other fields in it
                 // keep their saved values; the default is used when loadData left it empty.
-                val json = CloudBookConfigManager.getConfigValue("report.chart_setting")
-                val item = if (json.isNullOrEmpty()) ReportChartSetting() else JsonParser2.fromJsonClass<ReportChartSetting>(
-                    ReportChartSetting::class.java,
-                    json
-                )
+                val item = ReportChartSetting.loadSetting() ?: ReportChartSetting()
                 item.secondChartSortingType = singleSelectSetting.configValue
                 // The screen finishes only after the save, and the status message is cleared
                 // first.

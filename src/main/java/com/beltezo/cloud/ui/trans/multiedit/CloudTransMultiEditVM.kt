@@ -322,12 +322,6 @@ class CloudTransMultiEditVM : BaseViewModel() {
                     val it = each.next()
                     // A group is removed once every loaded transaction in it is deleted; a group
                     // whose transactions were never loaded stays.
-                    if (it.transList.size == 1) {
-                        if (selectedIds.contains(it.transList[0].id)) {
-                            each.remove()
-                            continue
-                        }
-                    }
                     val temp = it.transList.toMutableList()
                     val ci = temp.iterator()
                     while (ci.hasNext()) {

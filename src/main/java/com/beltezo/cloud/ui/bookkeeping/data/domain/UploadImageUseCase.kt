@@ -6,10 +6,8 @@ import com.beltezo.cloud.data.Image
 import com.beltezo.domain.CoroutineUseCase
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.Job
-import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.async
-import kotlinx.coroutines.coroutineScope
+import kotlinx.coroutines.supervisorScope
 import kotlinx.coroutines.withContext
 import okhttp3.MultipartBody
 import okhttp3.RequestBody.Companion.asRequestBody
@@ -31,13 +29,12 @@ class UploadImageUseCase(
     /**
      * 上传图片并返回上传后的图片列表
      */
-    override suspend fun execute(parameters: List<String>): List<Image>? = coroutineScope {
+    override suspend fun execute(parameters: List<String>): List<Image>? = supervisorScope {
         // Empty input yields null, not an empty list.
-        if (parameters.isEmpty()) return@coroutineScope null
+        if (parameters.isEmpty()) return@supervisorScope null
         var imgList = mutableListOf<Image>()
-        val job = SupervisorJob(coroutineContext[Job])
         parameters.mapIndexed { index, path ->
-            async(job) {
+            async {
                 uploadImage(index, path, photoCompressSize)
             }
         }.forEach {
@@ -46,7 +43,6 @@ class UploadImageUseCase(
             val image = it.await()
             if (image != null && !image.isEmpty()) imgList.add(image)
         }
-        job.complete()
         imgList
     }
 

@@ -18,8 +18,8 @@ import com.zenlanix.lib.base.R;
 public class GridItemDecoration extends RecyclerView.ItemDecoration {
     public Drawable divider;
     /**
-     * Counts cells passed to shouldDrawDivider since the last reset in onDraw. For a grid,
-     * getItemOffsets sets it from the cell's span index before each call.
+     * Advanced by shouldDrawDivider. For a grid, getItemOffsets sets it from the cell's span index
+     * before each call; outside a grid the check is never true, so its value does not matter.
      */
     public int itemIndex;
 
@@ -137,9 +137,7 @@ public class GridItemDecoration extends RecyclerView.ItemDecoration {
     @Override
     public void onDraw(Canvas c, RecyclerView parent, RecyclerView.State state) {
 
-        // Resets the counter that getItemOffsets advances. Neither draw method reads it; both draw
-        // dividers for every attached child.
-        itemIndex = 0;
+        // Both draw methods draw dividers for every attached child.
         // Horizontal lines are drawn after vertical ones, so they paint over the crossings.
         drawVertical(c, parent);
         drawHorizontal(c, parent);
