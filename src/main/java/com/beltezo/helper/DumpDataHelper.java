@@ -96,9 +96,8 @@ public final class DumpDataHelper {
                 } catch (Exception e) {
                     LogHelper.logCaught("", "MyMoney", "DumpDataHelper", e);
                 }
-                // Runs whenever the flag is set and the activity is valid, whether or not the dump
-                // succeeded.
-                if (finishOnSuccess) {
+                // Runs only when the flag is set, the activity is valid and the dump succeeded.
+                if (finishOnSuccess && result) {
                     activity.finish();
                 }
             }
