@@ -44,9 +44,8 @@ object FileUploader {
    * @return 上传后的文件URL，失败返回null
    */
   fun uploadFile(file: File, bucketName: String): String? {
-    // The empty path makes fileTypeOf return OTHER, so an image passed here is uploaded without
-    // compression, and every call shares the task key "UploadTask: ".
-    val task = UploadTask("", bucketName)
+    // The file's own path lets fileTypeOf detect images and gives each file its own task key.
+    val task = UploadTask(file.absolutePath, bucketName)
     task.execute(file)
     return task.getResult()
   }
