@@ -46,7 +46,7 @@ public class HandleHWMessageTask extends AsyncBackgroundTask<Message, Void, Mess
             // 从推送状态栏点击进来的消息
             int isNoticifationBar = message.getIsNotifcationBar();
             if (messageInDb == null) {
-                ServerMessageService.handleIncomingMessage(activity, messageInDb);
+                ServerMessageService.handleIncomingMessage(activity, message);
 
                 // insert to db
                 messageInDb = messageService.getMessageById(
