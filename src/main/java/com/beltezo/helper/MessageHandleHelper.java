@@ -591,7 +591,10 @@ public class MessageHandleHelper {
                             ActivityNavHelper.goLoginWithCallback(context, null, -1, new AccountProvider.LoginCallback() {
                                 @Override
                                 public void onComplete() {
-                                    ActivityNavHelper.openLogin(context);
+                                    Intent intent = new Intent(context, ForumDetailActivity.class);
+                                    intent.putExtra("url", msgUrl);
+                                    intent.putExtra("extra_key_message", msg);
+                                    context.startActivity(intent);
                                 }
                             });
                             isHandled = true;
@@ -740,7 +743,7 @@ public class MessageHandleHelper {
                         break;
                     case 37:
                         if (!isLogin) {
-                            intent.setClass(context, AccountInfoActivity.class);
+                            intent.setClass(context, LoginAndRegisterActivity.class);
                         }
                         break;
                 }

@@ -26,7 +26,7 @@ import unnamed.AppPreferences;
  * The rules under job 120/121's code messages (MessageHandleHelper.handleCodeMessage, as a clicked push or message of
  * type 4 reaches it): a custom argument is found by its whole name, and one without a value names no template; code 19
  * opens the share centre only for a share book of the signed-in user, else the page that makes the book a share book,
- * and that choice is made afresh for each message.
+ * and that choice is made afresh for each message; code 37 sends a signed-out user to the login page.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -70,6 +70,16 @@ public class CodeMessageRulesTest {
         AccountBookVo.setType(book, "share");
         MessageHandleHelper.handleMessageClick(from, code(19, null));
         assertEquals("ShareCenterActivity", opened(started.getNextStartedActivity()));
+    }
+
+    @Test
+    public void userInfoCodeSendsASignedOutUserToLogin() throws Exception {
+        JobStart.withRouter();
+        JobStart.openBook("code_msg_user");
+        FragmentActivity from = pages.keep(Robolectric.buildActivity(FragmentActivity.class)).setup().get();
+
+        MessageHandleHelper.handleMessageClick(from, code(37, null));
+        assertEquals("LoginAndRegisterActivity", opened(shadowOf(from).getNextStartedActivity()));
     }
 
     private static Message code(int code, String customArgs) throws Exception {
