@@ -22,6 +22,7 @@ import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.UUID;
 
 /**
  * 图片缓存帮助类(SD卡)。
@@ -135,8 +136,8 @@ public class MymoneyPhotoHelper {
      *
      */
     public static String generatePhotoName() {
-        // Depends only on the device id, so every call on a device returns the same name.
-        return "photo_" + DeviceUtils.getDeviceId();
+        // Combines the device id with a random UUID, so each call returns a new name.
+        return "photo_" + DeviceUtils.getDeviceId() + "_" + UUID.randomUUID().toString();
     }
 
     /**
