@@ -60,13 +60,15 @@ object OaidHelper {
             // Every line, including the last, gets a trailing '\n'. A missing or unreadable asset
             // returns "".
             reader = BufferedReader(InputStreamReader(context.assets.open(fileName)))
-            val sb = StringBuilder()
-            var line = reader.readLine()
-            while (line != null) {
-                sb.append(line).append('\n')
-                line = reader.readLine()
+            reader.use {
+                val sb = StringBuilder()
+                var line = reader.readLine()
+                while (line != null) {
+                    sb.append(line).append('\n')
+                    line = reader.readLine()
+                }
+                return sb.toString()
             }
-            return sb.toString()
         } catch (e: IOException) {
         }
 
