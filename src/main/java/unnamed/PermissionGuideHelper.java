@@ -171,7 +171,7 @@ public final class PermissionGuideHelper {
      * @return false - 权限关闭；true-权限打开
      */
     public static boolean hasCalendarPermission() {
-        boolean writePermission = PermissionHelper.hasPermission(BaseApplication.application, Manifest.permission.READ_CALENDAR);
+        boolean writePermission = PermissionHelper.hasPermission(BaseApplication.application, Manifest.permission.WRITE_CALENDAR);
         boolean readPermission = PermissionHelper.hasPermission(BaseApplication.application, Manifest.permission.READ_CALENDAR);
         return writePermission && readPermission;
     }

@@ -212,7 +212,7 @@ public final class PermissionGuideHelper {
      */
     public static boolean hasCalendarPermission() {
         return MPermission.hasPermission(BaseApplication.context, Manifest.permission.READ_CALENDAR)
-                && MPermission.hasPermission(BaseApplication.context, Manifest.permission.READ_CALENDAR);
+                && MPermission.hasPermission(BaseApplication.context, Manifest.permission.WRITE_CALENDAR);
     }
 
     /**
