@@ -9,7 +9,6 @@ import com.beltezo.sync.widget.SyncProgressDialog;
 
 import java.util.ArrayList;
 
-import unnamed.AccountBookManager;
 import unnamed.AccountManager;
 import unnamed.BaseApplication;
 import unnamed.NetworkUtils2;
@@ -71,11 +70,8 @@ public class TransactionShareHelper {
         //条件02 检查当前账本是否需要同步
         if (checkIfNeedSync(aplusAccountBookVo)) {
             //当前账本同步
-            AccountBookVo accountBookVo = AccountBookManager.getInstance().getCurrentBook();
-            // The sync runs on the current book from AccountBookManager, while the need-sync check
-            // above used the book passed in.
             AccountBookSyncManager.SyncTask task = new AccountBookSyncManager.SyncTask();
-            task.addSyncAccountBook(accountBookVo);
+            task.addSyncAccountBook(aplusAccountBookVo);
             ArrayList<AccountBookSyncManager.SyncTask> syncTaskArrayList = new ArrayList<>(1);
             syncTaskArrayList.add(task);
             SyncProgressDialog progressDialog = new SyncProgressDialog(context, syncTaskArrayList, true, new SyncProgressDialog.SyncResultCallback() {
