@@ -141,6 +141,9 @@ public class CacheRequestProcessInterceptor implements Interceptor {
                 if (response.isSuccessful()) {
                     return response;
                 }
+                if (e0 != null) {
+                    response.close();
+                }
             } catch (IOException ioe) {
                 e1 = ioe;
             }
@@ -169,6 +172,7 @@ public class CacheRequestProcessInterceptor implements Interceptor {
                 if (response.isSuccessful()) {
                     return response;
                 }
+                response.close();
             } catch (Exception ignored) {
             }
 
