@@ -24,16 +24,16 @@ public final class JSProviderTable implements ProxyProvider {
     // walked.
     while (grade != null && deep < 5) {
       // Names are compared as strings, so moving or renaming a listed class stops it matching.
-      if (grade.getCanonicalName().equals("com.beltezo.biz.mycashnow.function.StartLivenessFunction")) {
+      if ("com.beltezo.biz.mycashnow.function.StartLivenessFunction".equals(grade.getCanonicalName())) {
         return new StartLivenessFunctionProxy((StartLivenessFunction) target);
       }
-      if (grade.getCanonicalName().equals("com.beltezo.biz.mycashnow.function.RecognizeLivenessAndFaceFunction")) {
+      if ("com.beltezo.biz.mycashnow.function.RecognizeLivenessAndFaceFunction".equals(grade.getCanonicalName())) {
         return new RecognizeLivenessAndFaceFunctionProxy((RecognizeLivenessAndFaceFunction) target);
       }
-      if (grade.getCanonicalName().equals("com.beltezo.biz.mycashnow.function.BindPhoneFunction")) {
+      if ("com.beltezo.biz.mycashnow.function.BindPhoneFunction".equals(grade.getCanonicalName())) {
         return new BindPhoneFunctionProxy((BindPhoneFunction) target);
       }
-      if (grade.getCanonicalName().equals("com.beltezo.provider.MainJsProvider")) {
+      if ("com.beltezo.provider.MainJsProvider".equals(grade.getCanonicalName())) {
         return new MainJsProviderProxy((MainJsProvider) target);
       }
 
