@@ -32,6 +32,11 @@ public final class JSProviderTable implements ProxyProvider {
     // deep 0 is the target's own class and deep 4 its fourth ancestor. Interfaces are never
     // walked.
     while (grade != null && deep < 5) {
+      if (grade.getCanonicalName() == null) {
+        grade = grade.getSuperclass();
+        deep++;
+        continue;
+      }
       // At most one check can match per level, so their order is irrelevant and the nearest listed
       // ancestor wins. Names are compared as strings, so moving or renaming a listed class stops
       // it matching.
