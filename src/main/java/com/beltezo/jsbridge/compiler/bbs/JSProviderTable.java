@@ -19,6 +19,10 @@ public final class JSProviderTable implements ProxyProvider {
         Class<?> cls = instance.getClass();
         // Walk up to five levels of the class hierarchy looking for a known provider
         do {
+            if (cls.getCanonicalName() == null) {
+                cls = cls.getSuperclass();
+                continue;
+            }
             // Names are compared exactly, and the nearest matching class in the walk wins. The
             // cast holds because that class is the instance's own class or one of its ancestors.
             if (cls.getCanonicalName().equals("com.beltezo.bbs.biz.forum.presenter.ForumDetailPresenter")) {
