@@ -20,19 +20,19 @@ public final class JSProviderTable implements ProxyProvider {
         do {
             // The first class in the walk that matches wins, so a subclass gets the proxy of its
             // nearest listed ancestor.
-            if (cls.getCanonicalName().equals("com.beltezo.finance.biz.market.FinanceMarketPresenter")) {
+            if ("com.beltezo.finance.biz.market.FinanceMarketPresenter".equals(cls.getCanonicalName())) {
                 return new FinanceMarketPresenterProxy((com.beltezo.finance.biz.market.FinanceMarketPresenter) instance);
             }
-            if (cls.getCanonicalName().equals("com.beltezo.finance.provider.FinanceJsProvider")) {
+            if ("com.beltezo.finance.provider.FinanceJsProvider".equals(cls.getCanonicalName())) {
                 return new FinanceJsProviderProxy((com.beltezo.finance.provider.FinanceJsProvider) instance);
             }
-            if (cls.getCanonicalName().equals("com.beltezo.finance.provider.function.ShareFunction")) {
+            if ("com.beltezo.finance.provider.function.ShareFunction".equals(cls.getCanonicalName())) {
                 return new ShareFunctionProxy((com.beltezo.finance.provider.function.ShareFunction) instance);
             }
-            if (cls.getCanonicalName().equals("com.beltezo.finance.provider.function.ScanIdCardFunction")) {
+            if ("com.beltezo.finance.provider.function.ScanIdCardFunction".equals(cls.getCanonicalName())) {
                 return new ScanIdCardFunctionProxy((com.beltezo.finance.provider.function.ScanIdCardFunction) instance);
             }
-            if (cls.getCanonicalName().equals("com.beltezo.finance.provider.function.SecurityKeypadFunction")) {
+            if ("com.beltezo.finance.provider.function.SecurityKeypadFunction".equals(cls.getCanonicalName())) {
                 return new SecurityKeypadFunctionProxy((com.beltezo.finance.provider.function.SecurityKeypadFunction) instance);
             }
             cls = cls.getSuperclass();
