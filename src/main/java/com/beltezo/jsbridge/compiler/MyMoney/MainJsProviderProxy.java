@@ -41,6 +41,10 @@ public final class MainJsProviderProxy implements ScriptMethodProvider {
     return true;
   }
 
+  @Override public int hashCode() {
+    return mJSProvider != null ? mJSProvider.hashCode() : 0;
+  }
+
   @Override public ApiGroupInfo[] getMethods() {
     return mProviderMethods;
   }

@@ -61,6 +61,10 @@ public final class BaseJsProviderProxy implements ScriptMethodProvider {
     return true;
   }
 
+  @Override public int hashCode() {
+    return mJSProvider != null ? mJSProvider.hashCode() : 0;
+  }
+
   /**
    * Returns the field itself, not a copy, so every caller shares one array.
    */

@@ -40,6 +40,10 @@ public final class LoginFunctionProxy implements ScriptMethodProvider {
     return true;
   }
 
+  @Override public int hashCode() {
+    return mJSProvider != null ? mJSProvider.hashCode() : 0;
+  }
+
   @Override public ApiGroupInfo[] getMethods() {
     return mProviderMethods;
   }

@@ -36,6 +36,10 @@ public final class MigrateBookFunctionProxy implements ScriptMethodProvider {
     return true;
   }
 
+  @Override public int hashCode() {
+    return mJSProvider != null ? mJSProvider.hashCode() : 0;
+  }
+
   @Override public ApiGroupInfo[] getMethods() {
     return mProviderMethods;
   }

@@ -33,6 +33,10 @@ public final class PayFunctionProxy implements ScriptMethodProvider {
     return true;
   }
 
+  @Override public int hashCode() {
+    return mJSProvider != null ? mJSProvider.hashCode() : 0;
+  }
+
   @Override public ApiGroupInfo[] getMethods() {
     return mProviderMethods;
   }

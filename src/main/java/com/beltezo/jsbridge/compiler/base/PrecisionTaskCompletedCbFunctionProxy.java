@@ -40,6 +40,10 @@ public final class PrecisionTaskCompletedCbFunctionProxy implements ScriptMethod
     return true;
   }
 
+  @Override public int hashCode() {
+    return mJSProvider != null ? mJSProvider.hashCode() : 0;
+  }
+
   @Override public ApiGroupInfo[] getMethods() {
     return mProviderMethods;
   }

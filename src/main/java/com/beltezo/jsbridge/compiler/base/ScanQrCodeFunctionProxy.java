@@ -44,4 +44,9 @@ public final class ScanQrCodeFunctionProxy implements ScriptMethodProvider {
 
     return true;
   }
+
+  @Override
+  public int hashCode() {
+    return mJSProvider != null ? mJSProvider.hashCode() : 0;
+  }
 }

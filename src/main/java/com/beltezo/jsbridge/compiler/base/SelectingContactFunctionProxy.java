@@ -64,4 +64,9 @@ public final class SelectingContactFunctionProxy implements ScriptMethodProvider
 
     return true;
   }
+
+  @Override
+  public int hashCode() {
+    return mJSProvider != null ? mJSProvider.hashCode() : 0;
+  }
 }

@@ -63,4 +63,9 @@ public final class UploadPhotoFunctionProxy implements ScriptMethodProvider {
 
     return true;
   }
+
+  @Override
+  public int hashCode() {
+    return mJSProvider != null ? mJSProvider.hashCode() : 0;
+  }
 }

@@ -139,4 +139,9 @@ public final class BBSJsProviderProxy implements ScriptMethodProvider {
 
     return true;
   }
+
+  @Override
+  public int hashCode() {
+    return mJSProvider != null ? mJSProvider.hashCode() : 0;
+  }
 }

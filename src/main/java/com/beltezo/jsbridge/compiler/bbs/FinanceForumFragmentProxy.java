@@ -78,4 +78,9 @@ public final class FinanceForumFragmentProxy implements ScriptMethodProvider {
 
     return true;
   }
+
+  @Override
+  public int hashCode() {
+    return mJSProvider != null ? mJSProvider.hashCode() : 0;
+  }
 }

@@ -120,4 +120,9 @@ public final class ForumDetailPresenterProxy implements ScriptMethodProvider {
 
     return true;
   }
+
+  @Override
+  public int hashCode() {
+    return mJSProvider != null ? mJSProvider.hashCode() : 0;
+  }
 }

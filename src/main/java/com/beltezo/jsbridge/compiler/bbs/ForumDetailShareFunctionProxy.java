@@ -53,4 +53,9 @@ public final class ForumDetailShareFunctionProxy implements ScriptMethodProvider
 
     return true;
   }
+
+  @Override
+  public int hashCode() {
+    return mJSProvider != null ? mJSProvider.hashCode() : 0;
+  }
 }

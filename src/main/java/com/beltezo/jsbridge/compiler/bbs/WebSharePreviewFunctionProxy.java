@@ -35,6 +35,11 @@ public final class WebSharePreviewFunctionProxy implements ScriptMethodProvider 
     }
 
     @Override
+    public int hashCode() {
+        return mJSProvider != null ? mJSProvider.hashCode() : 0;
+    }
+
+    @Override
     public boolean providerJsMethod(BridgeHandler handler, String methodName, int paramCountWithoutHandler) {
         return false;
     }

@@ -68,6 +68,11 @@ public final class FinanceJsProviderProxy implements ScriptMethodProvider {
         return true;
     }
 
+    @Override
+    public int hashCode() {
+        return mJSProvider != null ? mJSProvider.hashCode() : 0;
+    }
+
     /**
      * Returns true after handing the handler to one provider method, and false when no branch
      * matches both name and count. methodName must not be null, because equals is called on it

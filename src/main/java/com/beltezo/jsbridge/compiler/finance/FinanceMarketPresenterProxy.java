@@ -44,6 +44,11 @@ public final class FinanceMarketPresenterProxy implements ScriptMethodProvider {
         return true;
     }
 
+    @Override
+    public int hashCode() {
+        return mJSProvider != null ? mJSProvider.hashCode() : 0;
+    }
+
     /**
      * Returns true after handing the handler to the presenter, and false when the name or count
      * matches nothing, such as closeView with 2. methodName must not be null.

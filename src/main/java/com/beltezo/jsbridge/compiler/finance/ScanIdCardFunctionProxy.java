@@ -42,6 +42,11 @@ public final class ScanIdCardFunctionProxy implements ScriptMethodProvider {
         return true;
     }
 
+    @Override
+    public int hashCode() {
+        return mJSProvider != null ? mJSProvider.hashCode() : 0;
+    }
+
     /**
      * methodName must not be null. Returns false for any count other than 1 or 2, and for any
      * other name.

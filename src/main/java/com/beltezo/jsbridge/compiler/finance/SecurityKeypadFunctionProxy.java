@@ -34,6 +34,11 @@ public final class SecurityKeypadFunctionProxy implements ScriptMethodProvider {
         return true;
     }
 
+    @Override
+    public int hashCode() {
+        return mJSProvider != null ? mJSProvider.hashCode() : 0;
+    }
+
     /**
      * Returns true only for that exact name and count; any other call, including
      * requestSecurityKeypad with two parameters, returns false. methodName must not be null.

@@ -35,6 +35,11 @@ public final class ShareFunctionProxy implements ScriptMethodProvider {
         return true;
     }
 
+    @Override
+    public int hashCode() {
+        return mJSProvider != null ? mJSProvider.hashCode() : 0;
+    }
+
     /**
      * methodName must not be null. Returns false for anything except requestShare with one
      * parameter.

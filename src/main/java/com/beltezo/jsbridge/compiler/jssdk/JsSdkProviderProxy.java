@@ -136,6 +136,13 @@ public final class JsSdkProviderProxy implements ScriptMethodProvider {
     }
 
     /**
+     * Consistent with equals: derived from the wrapped provider only, zero when it is null.
+     */
+    @Override public int hashCode() {
+        return mJSProvider != null ? mJSProvider.hashCode() : 0;
+    }
+
+    /**
      * Returns the internal array itself, so a caller writing into it changes what this proxy
      * advertises, though not what providerJsMethod dispatches.
      */
