@@ -31,6 +31,11 @@ public final class CashVideoFunctionProxy implements ScriptMethodProvider {
   }
 
   @Override
+  public int hashCode() {
+    return mJSProvider != null ? mJSProvider.hashCode() : 0;
+  }
+
+  @Override
   public ApiGroupInfo[] getMethods() {
     return mProviderMethods;
   }

@@ -30,6 +30,11 @@ public final class MyCashPresenterProxy implements ScriptMethodProvider {
   }
 
   @Override
+  public int hashCode() {
+    return mJSProvider != null ? mJSProvider.hashCode() : 0;
+  }
+
+  @Override
   public ApiGroupInfo[] getMethods() {
     return mProviderMethods;
   }

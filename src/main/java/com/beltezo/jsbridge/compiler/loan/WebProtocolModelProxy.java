@@ -34,6 +34,11 @@ public final class WebProtocolModelProxy implements ScriptMethodProvider {
   }
 
   @Override
+  public int hashCode() {
+    return mJSProvider != null ? mJSProvider.hashCode() : 0;
+  }
+
+  @Override
   public ApiGroupInfo[] getMethods() {
     return mProviderMethods;
   }

@@ -32,6 +32,11 @@ public final class WebTransEventActionProxy implements ScriptMethodProvider {
   }
 
   @Override
+  public int hashCode() {
+    return mJSProvider != null ? mJSProvider.hashCode() : 0;
+  }
+
+  @Override
   public ApiGroupInfo[] getMethods() {
     return mProviderMethods;
   }
