@@ -23,13 +23,13 @@ public final class JSProviderTable implements ProxyProvider {
     do {
       // Matching is by the class name string, so a provider class that is renamed or moved no
       // longer matches until these literals change.
-      if(callerClass.getCanonicalName().equals("com.beltezo.loan.biz.presenter.MyCashPresenter")) {
+      if("com.beltezo.loan.biz.presenter.MyCashPresenter".equals(callerClass.getCanonicalName())) {
         return new MyCashPresenterProxy((MyCashPresenter) invokerCtx);
       }
-      if(callerClass.getCanonicalName().equals("com.beltezo.loan.biz.api.WebProtocolModel")) {
+      if("com.beltezo.loan.biz.api.WebProtocolModel".equals(callerClass.getCanonicalName())) {
         return new WebProtocolModelProxy((WebProtocolModel) invokerCtx);
       }
-      if(callerClass.getCanonicalName().equals("com.beltezo.loan.helper.CashVideoFunction")) {
+      if("com.beltezo.loan.helper.CashVideoFunction".equals(callerClass.getCanonicalName())) {
         return new CashVideoFunctionProxy((CashVideoFunction) invokerCtx);
       }
       callerClass = callerClass.getSuperclass();

@@ -19,7 +19,7 @@ public final class JSProviderTable implements ProxyProvider {
     Class callerClass = invokerCtx.getClass();
     int steps = 0;
     do {
-      if(callerClass.getCanonicalName().equals("com.beltezo.provider.WebTransEventAction")) {
+      if("com.beltezo.provider.WebTransEventAction".equals(callerClass.getCanonicalName())) {
         return new WebTransEventActionProxy((WebTransEventAction) invokerCtx);
       }
       callerClass = callerClass.getSuperclass();
