@@ -32,7 +32,7 @@ open class EventData : HashMap<String, Any>(), ActLogEvent, GsonLogEvent {
     var systemName: String by string("systemname", BaseInfoManager.getAppKey())
     var systemVersion: String by string("systemversion", Build.VERSION.RELEASE)
     var productName: String by string("productname", BaseInfoManager.getSdkVersion())
-    var productVersion: String by string("productversion", BaseInfoManager.getOsName())
+    var productVersion: String by string("productversion", BaseInfoManager.getBuildId())
     var channel: String by string("channel", BaseInfoManager.getBuildId())
 
     // 当前默认账本id

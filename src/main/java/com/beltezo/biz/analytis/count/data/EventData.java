@@ -194,7 +194,7 @@ public class EventData implements BusinessEvent, ActLogEvent, GsonLogEvent, Parc
         this.systemName = BaseInfoManager.getAppKey();
         this.systemVersion = BaseInfoManager.getOsName();
         this.productName = BaseInfoManager.getSdkVersion();
-        this.productVersion = BaseInfoManager.getOsName();
+        this.productVersion = BaseInfoManager.getBuildId();
         this.channel = BaseInfoManager.getBuildId();
         this.ifa = "";
         this.etype = "";
