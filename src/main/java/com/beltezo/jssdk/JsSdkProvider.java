@@ -88,8 +88,8 @@ public class JsSdkProvider {
         LogHelper.traceExecution("", JsSdkLog.logTag, "JsSdkProvider",
                 "call startLiveness params: "
                         + "width: " + width
-                        + ",idCard: " + idCard
-                        + ",custName: " + custName
+                        + ",idCard: ***"
+                        + ",custName: ***"
                         + ",organization: " + organization
                         + ",secret: ***"
                         + ",isFaceDetect: " + isFaceDetect
@@ -676,6 +676,10 @@ public class JsSdkProvider {
     }
 
     public void syncDeviceInfo(BridgeHandler bridgeHandler) {
+        if (!checkPermission(bridgeHandler, ApiGroup.NORMAL)) {
+            return ;
+        }
+
         JsSdkProcessor.SdkCall call = (JsSdkProcessor.SdkCall) bridgeHandler;
 
         try {
@@ -867,6 +871,7 @@ public class JsSdkProvider {
         } catch (JSONException e) {
             LogHelper.traceExecution("", JsSdkLog.logTag, "JsSdkProvider",
                     "parse json: " + advertisementInfo + "，" + e.getLocalizedMessage());
+            call.sendResult(new JsSdkProcessor.CallResult(false, 1, "参数解析失败"));
         }
     }
 
@@ -1344,6 +1349,7 @@ public class JsSdkProvider {
         } catch (JSONException e) {
             LogHelper.traceExecution("", JsSdkLog.logTag, "JsSdkProvider",
                     "parse json: " + advertisementInfo + "，" + e.getLocalizedMessage());
+            call.sendResult(new JsSdkProcessor.CallResult(false, 1, "参数解析失败"));
         }
 
     }
