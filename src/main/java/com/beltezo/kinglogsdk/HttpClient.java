@@ -24,6 +24,7 @@ public class HttpClient {
       URL url = new URL(endpoint);
       connection = (HttpURLConnection) url.openConnection();
       connection.setConnectTimeout(NETWORK_TIMEOUT_MILLIS);
+      connection.setReadTimeout(NETWORK_TIMEOUT_MILLIS);
       connection.setDoOutput(true);
       // A chunk length of 0 picks the default chunk size, so the body streams out without being
       // buffered first to compute a Content-Length.
