@@ -474,9 +474,7 @@ public class LoanMainActivity extends BaseDataOperateTitleBarActivity implements
     public void onClick(View v) {
         int id = v.getId();
         if (id == R.id.add_btn){
-            Intent intent = TransActivityNavHelper.createSettingEditIntent(activity, isReimburseMode() ?
-                    9 : 7);
-            startActivity(intent);
+            onAddClick();
         } else if (id == R.id.user_guide_icon) {
             showUpgradeTip();
         } else {
@@ -600,7 +598,7 @@ public class LoanMainActivity extends BaseDataOperateTitleBarActivity implements
     @Override
     public ActionMode startSupportActionMode(ActionMode.Callback callback) {
         ActionMode actionMode = super.startSupportActionMode(callback);
-        actionMode.setTitle(getString(R.string.lend_common_res_id_36));
+        actionMode.setTitle(getString(isReimburseMode() ? R.string.lend_common_res_id_36 : R.string.lend_common_res_id_0));
         return actionMode;
     }
 }
