@@ -84,6 +84,15 @@ public class LoanMigrateInDetailActivity extends BaseToolBarActivity implements 
                 loadingTextView.setVisibility(View.GONE);
                 loanListView.setVisibility(View.VISIBLE);
             }
+            // Selections whose ids are no longer in the loaded list are dropped.
+            HashMap<Long, Long> kept = new HashMap<Long, Long>();
+            for (StoredItem item : loanList) {
+                if (selectedIds.containsKey(item.getId())) {
+                    kept.put(item.getId(), item.getId());
+                }
+            }
+            selectedIds.clear();
+            selectedIds.putAll(kept);
             // Items are set before the empty check, so an empty result clears old rows and also
             // shows the tip.
             adapter.setItems(loanList);
@@ -137,8 +146,8 @@ public class LoanMigrateInDetailActivity extends BaseToolBarActivity implements 
 
     @Override
     public void onReceive2(String action, Bundle extras) {
-        // Any "loanMigrateIn" broadcast reloads the list. selectedIds is kept, so ids still in the
-        // new list stay checked.
+        // Any "loanMigrateIn" broadcast reloads the list. Ids still in the new list stay checked;
+        // the others are dropped from selectedIds when the load finishes.
         reloadLoans();
     }
 

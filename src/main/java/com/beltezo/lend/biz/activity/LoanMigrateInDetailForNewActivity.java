@@ -162,6 +162,15 @@ public class LoanMigrateInDetailForNewActivity extends BaseToolBarActivity imple
             } else {
                 emptyTips.setVisibility(View.GONE);
             }
+            // Selections whose ids are no longer in the loaded list are dropped.
+            HashMap<Long, Long> kept = new HashMap<>();
+            for (StoredItem item : loanList) {
+                if (selectedLoanIds.containsKey(item.getId())) {
+                    kept.put(item.getId(), item.getId());
+                }
+            }
+            selectedLoanIds.clear();
+            selectedLoanIds.putAll(kept);
         }
     }
 
