@@ -69,15 +69,17 @@ public class LoanMigrateInDetailActivity extends BaseToolBarActivity implements 
 
     // 加载借贷款项目的异步任务
     public class LoanLoadTask extends AsyncBackgroundTask<Void, Void, Void> {
+        private List<StoredItem> loadedLoans;
 
         @Override
         public Void doInBackground(Void... params) {
-            loanList = BookServiceHolder.getDefault().getLoanService().listMigrateInItems(accountId);
+            loadedLoans = BookServiceHolder.getDefault().getLoanService().listMigrateInItems(accountId);
             return null;
         }
 
         @Override
         public void onPostExecute(Void result) {
+            loanList = loadedLoans;
             // The loading text is only visible before the first load. Later reloads skip this and
             // just refresh the items.
             if (loadingTextView.getVisibility() == View.VISIBLE) {

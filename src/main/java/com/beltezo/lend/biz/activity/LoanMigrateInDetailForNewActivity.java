@@ -142,9 +142,11 @@ public class LoanMigrateInDetailForNewActivity extends BaseToolBarActivity imple
     }
 
     public class LoanLoadTask extends AsyncBackgroundTask<Void, Void, Void> {
+        private List<StoredItem> loadedLoans;
+
         @Override
         public Void doInBackground(Void... voids) {
-            loanList = BookServiceHolder.getDefault().getLoanService().getLoansOfAccount(accountId);
+            loadedLoans = BookServiceHolder.getDefault().getLoanService().getLoansOfAccount(accountId);
             return null;
         }
 
@@ -156,6 +158,7 @@ public class LoanMigrateInDetailForNewActivity extends BaseToolBarActivity imple
                 loadingView.setVisibility(View.GONE);
                 loanListView.setVisibility(View.VISIBLE);
             }
+            loanList = loadedLoans;
             itemAdapter.setItems(loanList);
             if (loanList.isEmpty()) {
                 emptyTips.setVisibility(View.VISIBLE);
