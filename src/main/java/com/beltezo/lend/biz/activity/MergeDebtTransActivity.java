@@ -198,6 +198,7 @@ public class MergeDebtTransActivity extends BaseToolBarActivity implements Resul
             searchEdit.setCursorVisible(true);//设置输入框中的光标可见
             // The watcher is attached only in search mode, so text changes outside it trigger no
             // search.
+            searchEdit.removeTextChangedListener(searchTextWatcher);
             searchEdit.addTextChangedListener(searchTextWatcher);
             searchEdit.setHint(getString(R.string.NavCreditorTransEditActivity_res_id_14));
             searchEdit.requestFocus();
