@@ -239,7 +239,7 @@ public class NavCreditorTransEditActivity extends BaseToolBarActivity implements
     @Override
     public void onReceive2(String eventType, Bundle bundle) {
         LogHelper.logDebug("NavCreditorTransEditActivity", "eventType:" + eventType);
-        if (eventType == "addTransaction") {
+        if ("addTransaction".equals(eventType)) {
             finish();
         }
     }
