@@ -108,6 +108,7 @@ public class PayOrAskDebtDetail2Activity extends BaseToolBarActivity implements 
         if(creditorId==0 || mainTransId==0){
             TransHelper.showMessageAndFinish(activity);
             finish();
+            return;
         }
         findViews();
         setupRecyclerView();
