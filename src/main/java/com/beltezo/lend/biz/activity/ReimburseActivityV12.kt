@@ -1148,11 +1148,11 @@ class ReimburseActivityV12 : BaseToolBarActivity() {
             lp.height = scale
             binding.pickPhotoBtn.layoutParams = lp
         }
-        val lphide = binding.pickPhotoBtn.layoutParams
+        val lphide = binding.pickPhotoBtnShow.layoutParams
         if (lphide.width != scale && scale != -1) {
             lphide.width = scale
             lphide.height = scale
-            binding.pickPhotoBtn.layoutParams = lphide
+            binding.pickPhotoBtnShow.layoutParams = lphide
         }
     }
 
@@ -1508,11 +1508,11 @@ class ReimburseActivityV12 : BaseToolBarActivity() {
     }
 
     /**
-     * Only true clears the keypad, and the keypad must already exist.
+     * Only true clears the keypad, and only if the keypad already exists.
      */
     private fun clearDigitInput(z: Boolean) {
         if (z) {
-            digitInputPanel!!.setClearDigitInput(true)
+            digitInputPanel?.setClearDigitInput(true)
         }
     }
 

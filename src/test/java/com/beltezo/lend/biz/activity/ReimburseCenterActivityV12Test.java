@@ -131,6 +131,16 @@ public class ReimburseCenterActivityV12Test {
         assertFalse(JobStart.texts(loans.findViewById(R.id.recycler_view)).contains("Bob")); // no creditor
     }
 
+    /** A new reimbursement: the ask-debt tab, tapped before the amount keypad was ever opened, is chosen. */
+    @Test
+    public void tabBeforeKeypad() throws Exception {
+        JobStart.withRouter();
+        JobStart.openBook("reimburse_tab_book");
+        ReimburseActivityV12 page = open(Robolectric.buildActivity(ReimburseActivityV12.class));
+        page.findViewById(R.id.loan_ask_debt_tv).performClick();
+        assertTrue(page.findViewById(R.id.loan_ask_debt_tv).isSelected());
+    }
+
     private static boolean click(View view, String text) {
         if (view instanceof android.widget.TextView && text.equals(((android.widget.TextView) view).getText().toString())) {
             for (View v = view; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
