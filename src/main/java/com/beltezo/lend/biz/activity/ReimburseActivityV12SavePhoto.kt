@@ -10,8 +10,10 @@ internal fun savePhoto(activity: ReimburseActivityV12) {
     if (!activity.bitmapHolder!!.isPhotoAvailable) return
     // 图片未改动
     if (!activity.bitmapHolder!!.isPhotoPending) return
-    // The new name is set before waiting. If saving fails, the new name and the changed flag stay
-    // set.
+    // The new name is set before waiting. If saving fails, the previous name and the changed flag
+    // are restored.
+    val oldPhotoName = activity.photoFileName
+    val oldPhotoChanged = activity.photoChanged
     activity.setPhotoPath(PhotoFileManager.newJpgName())
     activity.photoChanged = true
     try {
@@ -24,5 +26,7 @@ internal fun savePhoto(activity: ReimburseActivityV12) {
         activity.bitmapHolder!!.saveTo(activity.contentResolver, file)
     } catch (e: Exception) {
         LogHelper.logCaught("", "trans", activity.TAG, e)
+        activity.setPhotoPath(oldPhotoName)
+        activity.photoChanged = oldPhotoChanged
     }
 }
