@@ -66,21 +66,23 @@ class ReimburseCenterActivityV12 : BaseToolBarActivity(), PlaybackCallback {
         }
         // This body runs on the io scheduler, and the list is delivered to refreshItems on the
         // main scheduler.
-        val observable = Observable2.create<List<AmountSummary>> { emitter ->
+        val observable = Observable2.create<MutableList<AmountSummary>> { emitter ->
             val service = BookServiceHolder.getDefault().loanService
             val settings = service.getSettings(4)
-            mAdapter.setHeaderText(MoneyFormatUtil.formatMoneySigned(settings.payout))
+            runOnUiThread { mAdapter.setHeaderText(MoneyFormatUtil.formatMoneySigned(settings.payout)) }
             // The current drag mode is passed into the query, which is why toggling drag mode
             // calls loadData again.
             val list = service.listTransactionsByType(4, mAdapter.isDragMode())
+            emitter.onNext(list)
+            emitter.onComplete()
+        }.subscribeOn(Schedulers.io()).observeOn(SchedulerProvider.getMainScheduler())
+        observable.subscribe({ list ->
             // isEditMode is true only when the list is empty, and refreshItems uses it to show or
             // hide the empty view.
             mAdapter.setEditMode(!(list.isNotEmptyCollection()))
             reimburseList = list
-            emitter.onNext(list)
-            emitter.onComplete()
-        }.subscribeOn(Schedulers.io()).observeOn(SchedulerProvider.getMainScheduler())
-        observable.subscribe({ list -> refreshItems(list) }) { e ->
+            refreshItems(list)
+        }) { e ->
             LogHelper.logThrowable(
                 "trans",
                 "ReimburseCenterActivityV12",
