@@ -176,6 +176,8 @@ class ReimburseCenterActivityV12 : BaseToolBarActivity(), PlaybackCallback {
     }
 
     override fun setRange(fromPosition: Int, toPosition: Int) {
+        // reimburseList follows the moved row, so setMode reads the same index as the adapter.
+        reimburseList.add(toPosition - 1, reimburseList.removeAt(fromPosition - 1))
         val trans = ServiceRegistry.getDefault()
         val map = LongSparseArray<Int>()
         // Every row's order is rewritten as its current index in items, keyed by its id (the

@@ -194,9 +194,9 @@ class ReimburseCenterAdapter(dataList: MutableList<ReimburseItemData>) : Reimbur
                 itemHolder.hideEditContentLayout.visibility = View.GONE
                 // The content and swipe-edit clicks pass the adapter position, so the first row is
                 // 1. The swipe-delete click passes the item id.
-                itemHolder.contentContainer.setOnClickListener { itemOperateListener?.setIndex(itemPosition) }
+                itemHolder.contentContainer.setOnClickListener { itemOperateListener?.setIndex(itemHolder.adapterPosition) }
                 itemHolder.swipeDeleteView.setOnClickListener { itemOperateListener?.setTimestamp(itemData.id) }
-                itemHolder.swipeEditLayout.setOnClickListener { itemOperateListener?.setCount(itemPosition) }
+                itemHolder.swipeEditLayout.setOnClickListener { itemOperateListener?.setCount(itemHolder.adapterPosition) }
             }
             // Both branches set an icon so a recycled holder never keeps the previous row's icon.
             if (itemData.isHidden) {
@@ -212,7 +212,7 @@ class ReimburseCenterAdapter(dataList: MutableList<ReimburseItemData>) : Reimbur
                 itemHolder.contentContainer.setBackgroundResource(WidgetR.drawable.cell_bg_selector_v12)
             }
             itemHolder.editHideIcon.setOnClickListener {
-                itemOperateListener?.setMode(itemPosition)
+                itemOperateListener?.setMode(itemHolder.adapterPosition)
 
             }
             itemHolder.editDeleteIcon.setOnClickListener {
