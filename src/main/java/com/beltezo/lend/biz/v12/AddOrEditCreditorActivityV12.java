@@ -530,7 +530,7 @@ public class AddOrEditCreditorActivityV12 extends BaseToolBarActivity {
         AccountVo account = accountService.getAccountByIdOptional(accountId, false);
         // A top-level account (parent id -1) that has sub-accounts is replaced by its first
         // sub-account.
-        if (account.getParentId() == -1
+        if (account != null && account.getParentId() == -1
                 && account.getSubAccountList().size() > 0) {
             account = accountService.getAccount(
                     ((AccountVo) account.getSubAccountList().get(0)).getId(),

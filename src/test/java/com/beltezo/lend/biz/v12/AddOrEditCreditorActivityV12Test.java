@@ -62,6 +62,17 @@ public class AddOrEditCreditorActivityV12Test {
         assertFalse(ServiceRegistry.getDefault().getCorporationService().existsByCode("Bob"));
     }
 
+    /** The account search comes back without an account id: the pick is ignored, the page stays open. */
+    @Test
+    public void pickWithoutAccountIsIgnored() throws Exception {
+        Application app = JobStart.withRouter();
+        JobStart.openBook("creditor_pick_book");
+        Intent intent = new Intent(app, AddOrEditCreditorActivityV12.class).putExtra("keyMode", 1);
+        AddOrEditCreditorActivityV12 page = open(Robolectric.buildActivity(AddOrEditCreditorActivityV12.class, intent));
+        page.onActivityResult(6, Activity.RESULT_OK, new Intent());
+        assertFalse(page.isFinishing());
+    }
+
     /** Job 139: Alice's page opens her editor; saving it keeps her loan, one lent out of a liability account too. */
     @Test
     public void editedCreditorKeepsLoan() throws Exception {
