@@ -406,7 +406,7 @@ public class CreditorTransListActivityV12 extends BaseToolBarActivity implements
         if (TransHelper.hasValidDebtAccount(creditor, 1)) {
             DebtsActivityNavHelper.startCreditorTransEdit(activity, creditorId, creditorName, 1, 0);
         } else {
-            showNoAccountDialog(2, getString(R.string.lend_common_res_id_22));
+            showNoAccountDialog(1, getString(R.string.lend_common_res_id_22));
         }
     }
 
