@@ -284,13 +284,12 @@ public class LoanCenterAdapterV12 extends RecyclerView.Adapter<LoanCenterAdapter
         } else {
             itemHolder.setSwipeItemHorizontalSlideAmount(0.0F);
         }
-        // Position is taken from this bind; the adapter's notify calls rebind rows so the
-        // listeners are refreshed.
+        // Position is read from the holder at click time, since a move does not rebind rows.
         itemHolder.deleteText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (swipeListener != null) {
-                    swipeListener.onSwipeDelete(position);
+                    swipeListener.onSwipeDelete(itemHolder.getAdapterPosition());
                 }
             }
         });
@@ -298,7 +297,7 @@ public class LoanCenterAdapterV12 extends RecyclerView.Adapter<LoanCenterAdapter
             @Override
             public void onClick(View v) {
                 if (actionListener != null) {
-                    actionListener.onDeleteClick(position);
+                    actionListener.onDeleteClick(itemHolder.getAdapterPosition());
                 }
             }
         });
@@ -306,7 +305,7 @@ public class LoanCenterAdapterV12 extends RecyclerView.Adapter<LoanCenterAdapter
             @Override
             public void onClick(View v) {
                 if (actionListener != null) {
-                    actionListener.onSortClick(position);
+                    actionListener.onSortClick(itemHolder.getAdapterPosition());
                 }
             }
         });
@@ -315,7 +314,7 @@ public class LoanCenterAdapterV12 extends RecyclerView.Adapter<LoanCenterAdapter
             public void onClick(View v) {
                 // Row taps are ignored in edit mode.
                 if (actionListener != null && !editMode) {
-                    actionListener.onItemClick(position);
+                    actionListener.onItemClick(itemHolder.getAdapterPosition());
                 }
             }
         });
