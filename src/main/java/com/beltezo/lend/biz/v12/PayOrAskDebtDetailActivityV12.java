@@ -92,6 +92,7 @@ public class PayOrAskDebtDetailActivityV12 extends BaseToolBarActivity
         if (creditorId == 0L || mainTransId == 0L) {
             TransHelper.showMessageAndFinish(activity);
             finish();
+            return;
         }
 
         findViews();
