@@ -181,7 +181,11 @@ public class CardHolderActivity extends BaseToolBarActivity implements Cardholde
 
             new RequestCardHolderListTask(accountType).execute(new Void[]{});
         } else if (mode == 1) {
+            cardHolders.clear();
             loadCachedCardHolders();
+            if (null != cardHolderAdapter) {
+                cardHolderAdapter.notifyDataSetChanged();
+            }
         }
     }
 
