@@ -191,6 +191,7 @@ public class LoanDetailActivity extends BaseToolBarActivity implements OnSelectL
     public void onBackPressed() {
         if (canCloseOnBack) {
             super.onBackPressed();
+            return;
         }
 
         if (canGoBackInWebView()) {
