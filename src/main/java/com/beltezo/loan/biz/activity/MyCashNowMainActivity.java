@@ -367,7 +367,7 @@ public class MyCashNowMainActivity extends BaseToolBarActivity implements Lifecy
             //select default tab
             restoreDefaultTab();
             //apply toolbar style
-            applyToolbarStyle(0);
+            applyToolbarStyle(viewPager.getCurrentItem());
             //bind webview events
             bindWebViewListeners();
             super.showContent();
