@@ -53,7 +53,11 @@ public class ImportCardNiuDataService {
 						Thread.sleep(waitTime);
 					} catch (InterruptedException e) {
 						LogHelper.logCaught("贷款","loan","ImportCardNiuDataService", e);
+						Thread.currentThread().interrupt();
+						throw e;
 					}
+				} else {
+					throw new Exception(resultCodeDescription);
 				}
 			} catch (Exception e) {
 				// Every failure inside the poll is reported with the same generic message
