@@ -491,7 +491,7 @@ public class BankLoginFragment extends BaseFragment implements View.OnClickListe
                 mDialog.dismiss();
             }
 
-            if (!TextUtils.isEmpty(s)) {
+            if (!TextUtils.isEmpty(s) || !importSucceeded) {
                 if (!importSucceeded) {
                     showErrorDialog(BaseApplication.application.getString(R.string.BankLoginFragment_res_id_11));
                     // The flag is reset so that the next login attempt starts from a clean state.
@@ -512,7 +512,10 @@ public class BankLoginFragment extends BaseFragment implements View.OnClickListe
         @Override
         public void onProgressUpdate(Void... values) {
             super.onProgressUpdate(values);
-            applyVerifyOptions(loginResult.verifyType);
+            BankLoginResponse result = loginResult;
+            if (result != null) {
+                applyVerifyOptions(result.verifyType);
+            }
         }
 
         @Override
@@ -547,7 +550,7 @@ public class BankLoginFragment extends BaseFragment implements View.OnClickListe
             }
 
             // Returns "" on success (code "0") or with no response, and otherwise the server
-            // message. onPostExecute shows a dialog only for a non-empty string.
+            // message. onPostExecute shows a dialog for a non-empty string or a failed import.
             return loginResult == null ? "" : (String.valueOf(0).equals(loginResult.resultCode) ? "" : loginResult.resultCodeDescription);
         }
 
