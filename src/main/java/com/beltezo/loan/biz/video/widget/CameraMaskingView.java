@@ -153,8 +153,9 @@ public class CameraMaskingView extends View {
         // setProgress, so this branch needs that call first.
         if (progress != -1) {
             if (progressRect == null) {
-                progressRect = new RectF(centerX - radius2, centerY - radius2, centerX + radius2, centerY + radius2);
+                progressRect = new RectF();
             }
+            progressRect.set(centerX - radius2, centerY - radius2, centerX + radius2, centerY + radius2);
             // The arc starts at -90, which is twelve o'clock, and runs clockwise. Progress 25
             // gives 90 degrees; 100 gives a full ring.
             float angle = progress * 360 / 100f;
