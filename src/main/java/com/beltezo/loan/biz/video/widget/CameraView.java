@@ -354,7 +354,8 @@ public class CameraView extends SurfaceView implements SurfaceHolder.Callback {
     }
 
     public boolean startRecording() {
-        // The system stream is muted for the recording; stopRecording restores savedVolume.
+        // The system stream is muted for the recording; a failed start or stopRecording
+        // restores it.
         savedVolume = audioManager.getStreamVolume(AudioManager.STREAM_SYSTEM);
         audioManager.setStreamVolume(AudioManager.STREAM_SYSTEM, 0, AudioManager.FLAG_ALLOW_RINGER_MODES);
         if (prepareRecorder()) {
@@ -363,10 +364,12 @@ public class CameraView extends SurfaceView implements SurfaceHolder.Callback {
             } catch (Exception e) {
                 LogHelper.logCaught("\u8d37\u6b3e", "loan", "CameraView", e);
                 releaseRecorder();
+                audioManager.setStreamVolume(AudioManager.STREAM_SYSTEM, savedVolume, AudioManager.FLAG_ALLOW_RINGER_MODES);
                 return false;
             }
         } else {
             releaseRecorder();
+            audioManager.setStreamVolume(AudioManager.STREAM_SYSTEM, savedVolume, AudioManager.FLAG_ALLOW_RINGER_MODES);
             return false;
         }
         return true;
