@@ -155,16 +155,16 @@ public class AccountBookVo implements Comparable<AccountBookVo>, Parcelable, Clo
 
     /**
      * Rebuilds a book from a parcel. Every read here must match writeToParcel in type and
-     * position, so a field added or moved on one side has to be changed on the other. Group,
-     * last-use time, download, owner and admin flags and the SQLite options are not in the parcel
-     * and come back as their defaults.
+     * position, so a field added or moved on one side has to be changed on the other. Last-use
+     * time, download, owner and admin flags and the SQLite options are not in the parcel and come
+     * back as their defaults. Group is not in the parcel either and is recomputed at the end.
      */
     public static final Creator<AccountBookVo> CREATOR = new Creator<AccountBookVo>() {
 
         public AccountBookVo createFromParcel(Parcel source) {
             // The first three strings are name, folder and bind account, in the order of the first
             // three writes. This constructor computes group straight away, and the later static
-            // setters do not recompute it.
+            // setters do not recompute it, so updateGroup runs after the last read.
             AccountBookVo accountBookVo = new AccountBookVo(source.readString(), source.readString(), source.readString());
             AccountBookVo.setAccountBookTemplate(accountBookVo, source.readString());
             AccountBookVo.setChecked(accountBookVo, source.readInt() == 1);
@@ -191,6 +191,7 @@ public class AccountBookVo implements Comparable<AccountBookVo>, Parcelable, Clo
             AccountBookVo.setAuthStatus(accountBookVo, source.readString());
             AccountBookVo.setSupportComponent(accountBookVo, source.readInt() == 1);
             AccountBookVo.setCulVersion(accountBookVo, source.readString());
+            accountBookVo.updateGroup();
             return accountBookVo;
         }
 

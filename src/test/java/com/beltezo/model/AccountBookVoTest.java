@@ -3,6 +3,7 @@ package com.beltezo.model;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Application;
+import android.os.Parcel;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,5 +24,16 @@ public class AccountBookVoTest {
 
         book.setOccasion(9);
         assertEquals("c-7", book.getBookId());
+    }
+
+    @Test
+    public void guestBookKeepsItsGroupThroughAParcel() {
+        AccountBookVo book = new AccountBookVo("Trip", "f1", "", true);
+        Parcel parcel = Parcel.obtain();
+        book.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        AccountBookVo copy = AccountBookVo.CREATOR.createFromParcel(parcel);
+        parcel.recycle();
+        assertEquals("guest_f1", copy.getGroup());
     }
 }
