@@ -105,11 +105,11 @@ public class FaceResultInfo implements Serializable {
             return syntheticFaceThreshold;
         }
 
-        public void setFaceReplaced(int faceReplaced) {
+        public void setFaceReplaced(double faceReplaced) {
             this.faceReplaced = faceReplaced;
         }
 
-        public void setMaskConfidence(int maskConfidence) {
+        public void setMaskConfidence(double maskConfidence) {
             this.maskConfidence = maskConfidence;
         }
 
@@ -117,7 +117,7 @@ public class FaceResultInfo implements Serializable {
             this.maskThreshold = maskThreshold;
         }
 
-        public void setScreenReplayConfidence(int screenReplayConfidence) {
+        public void setScreenReplayConfidence(double screenReplayConfidence) {
             this.screenReplayConfidence = screenReplayConfidence;
         }
 
@@ -125,7 +125,7 @@ public class FaceResultInfo implements Serializable {
             this.screenReplayThreshold = screenReplayThreshold;
         }
 
-        public void setSyntheticFaceConfidence(int syntheticFaceConfidence) {
+        public void setSyntheticFaceConfidence(double syntheticFaceConfidence) {
             this.syntheticFaceConfidence = syntheticFaceConfidence;
         }
 
