@@ -1884,6 +1884,7 @@ public class InvestData implements Parcelable {
         @Override
         public void writeToParcel(Parcel dest, int flags) {
           dest.writeString(this.remark);
+          dest.writeString(this.productKey);
           dest.writeString(this.productName);
           dest.writeDouble(this.investAmount);
           dest.writeInt(this.yearProfitRateType);
@@ -1918,6 +1919,7 @@ public class InvestData implements Parcelable {
          */
         public ItemListBeanX(Parcel in) {
           this.remark = in.readString();
+          this.productKey = in.readString();
           this.productName = in.readString();
           this.investAmount = in.readDouble();
           this.yearProfitRateType = in.readInt();
