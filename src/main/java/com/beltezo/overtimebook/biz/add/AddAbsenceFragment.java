@@ -391,6 +391,10 @@ public class AddAbsenceFragment extends BaseAddTransTabFragment implements Edita
         reasonWheel.addChangingListener(new OnWheelChangedListener() {
             @Override
             public void onChanged(WheelView wv, int oldValue, int newValue) {
+                // Moving the wheel to the already selected type keeps the proportion as loaded.
+                if (newValue == reasonIndex) {
+                    return;
+                }
                 reasonIndex = newValue;
                 String name = reasonOptions.get(newValue).name;
                 reasonItem.setContent(name);
