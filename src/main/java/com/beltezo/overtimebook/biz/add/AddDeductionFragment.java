@@ -402,9 +402,9 @@ public class AddDeductionFragment extends BaseAddTransTabFragment implements Edi
         }else {
             transactionType= editingTransaction.getType();
             selectedTime = editingTransaction.getCreateTime();
-            // A stored category no longer in the list gives -1, which is clamped to the first
-            // category.
-            selectedIndex = Math.max(findCategoryIndex(editingTransaction.getExtra().getTitle()), 0);
+            // A record without extra, or a stored category no longer in the list, gives -1, which
+            // is clamped to the first category.
+            selectedIndex = Math.max(findCategoryIndex(editingTransaction.getExtra() != null ? editingTransaction.getExtra().getTitle() : null), 0);
             amount = editingTransaction.getAmount();
             memo = editingTransaction.getTitle();
         }
