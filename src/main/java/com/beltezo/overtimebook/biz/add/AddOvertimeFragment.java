@@ -324,6 +324,19 @@ public class AddOvertimeFragment extends BaseAddTransTabFragment implements Edit
         } else {
             hideSettingTip();
         }
+        if (multipleWheelLayout != null) {
+            // A reload after a salary change keeps the chosen values and the wheels already added,
+            // and only refreshes the adapters and the multiple text.
+            initAdapter();
+            hourVv.setViewAdapter(hourAdapter);
+            hourAdapter.setItems(hourItems);
+            multipleVv.setViewAdapter(multipleAdapter);
+            multipleAdapter.setItems(multipleItems);
+            shiftVv.setViewAdapter(shiftAdapter);
+            shiftAdapter.setItems(shiftItems);
+            multipleAddItem.setContent(multipleItems.get(multipleIndex).secondary);
+            return;
+        }
         // Order matters. mSetting feeds the multiple items in initAdapter, the items feed
         // initViewData, and the wheels need the adapters and the restored indices.
         this.mSalarySetting = OvertimeDisplayConfig.load();
