@@ -220,6 +220,7 @@ public final class R {
     public static int overtime_absence_affair_proportion_over_tip=0x7f131283;
     public static int overtime_absence_proportion_over_tip=0x7f131284;
     public static int overtime_absence_setting_salary_tip=0x7f131285;
+    public static int overtime_absence_sick_err_tip=0x7f1331e4;
     public static int overtime_absence_sick_proportion_over_tip=0x7f131286;
     public static int overtime_add=0x7f131287;
     public static int overtime_add_absence_hour=0x7f131288;

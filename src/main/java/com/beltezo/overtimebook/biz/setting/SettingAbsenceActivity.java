@@ -103,7 +103,7 @@ public class SettingAbsenceActivity extends BaseToolBarActivity {
             return;
         }
         if (!isValidNumber(sickProportionStr)) {
-            ToastUtils.show(getString(R.string.overtime_absence_affair_err_tip));
+            ToastUtils.show(getString(R.string.overtime_absence_sick_err_tip));
             return;
         }
 
