@@ -108,6 +108,7 @@ public class SettingFilterTimeActivity extends BaseToolBarActivity {
         for (int year = 2018; year <= 2028; year++) {
             MenuItemConfig config = new MenuItemConfig();
             config.setSortOrder(year);
+            config.setMinCount(year);
             config.setVisible(true);
             config.setEnabled(year == initYear);
             yearList.add(config);
