@@ -77,8 +77,8 @@ public class SettingSalaryActivity extends BaseToolBarActivity {
         @Override
         public void afterTextChanged(Editable s) {
             // Runs whenever the work-day multiple changes, including edits from the digit panel
-            // and loads from storage. The hourly text is parsed without an empty check.
-            double sh = Double.valueOf(salaryHourCell.getContentTv().getText().toString());
+            // and loads from storage. An empty hourly text counts as 0.
+            double sh = parseDouble(salaryHourCell.getContentTv().getText().toString());
             double w = parseDouble(multipleWorkDayCell.getContentTv().getText().toString());
             double wh = sh * w;
             salaryHourWorkDayCell.getContentTv().setText(FormatUtils.formatTwoDecimals(wh));
@@ -88,7 +88,7 @@ public class SettingSalaryActivity extends BaseToolBarActivity {
     private TextWatcher restDayWatcher = new SimpleTextWatcher() {
         @Override
         public void afterTextChanged(Editable s) {
-            double sh = Double.valueOf(salaryHourCell.getContentTv().getText().toString());
+            double sh = parseDouble(salaryHourCell.getContentTv().getText().toString());
             double w = parseDouble(multipleRestDayCell.getContentTv().getText().toString());
             double wh = sh * w;
             salaryHourRestDayCell.getContentTv().setText(FormatUtils.formatTwoDecimals(wh));
@@ -98,7 +98,7 @@ public class SettingSalaryActivity extends BaseToolBarActivity {
     private TextWatcher holidayWatcher = new SimpleTextWatcher() {
         @Override
         public void afterTextChanged(Editable s) {
-            double sh = Double.valueOf(salaryHourCell.getContentTv().getText().toString());
+            double sh = parseDouble(salaryHourCell.getContentTv().getText().toString());
             double w = parseDouble(multipleHolidayCell.getContentTv().getText().toString());
             double wh = sh * w;
             salaryHourHolidayCell.getContentTv().setText(FormatUtils.formatTwoDecimals(wh));
@@ -375,8 +375,8 @@ public class SettingSalaryActivity extends BaseToolBarActivity {
         String restDay = salaryHourRestDayCell.getContentTv().getText().toString().trim();
         String holiday = salaryHourHolidayCell.getContentTv().getText().toString().trim();
 
-        // Only the monthly salary is validated. The other fields go straight to Double.valueOf,
-        // and only JSONException is caught below.
+        // Only the monthly salary is validated. The other fields go through parseDouble, where
+        // empty text counts as 0, and only JSONException is caught below.
         if (!isPositiveNumber(salaryMonth)) {
             ToastUtils.show(getString(R.string.overtime_salary_month_err_tip));
             return;
@@ -384,13 +384,13 @@ public class SettingSalaryActivity extends BaseToolBarActivity {
 
         SalaryConfig salaryConfig = new SalaryConfig();
         salaryConfig.setSalaryMonth(Double.valueOf(salaryMonth));
-        salaryConfig.setSalaryHour(Double.valueOf(salaryHour));
-        salaryConfig.setWorkMultiples(Double.valueOf(multipleWorkDay));
-        salaryConfig.setOffMultiples(Double.valueOf(multipleRestDay));
-        salaryConfig.setHolidayMultiples(Double.valueOf(multipleHoliday));
-        salaryConfig.setWorkDay(Double.valueOf(workDay));
-        salaryConfig.setOffDay(Double.valueOf(restDay));
-        salaryConfig.setHoliday(Double.valueOf(holiday));
+        salaryConfig.setSalaryHour(parseDouble(salaryHour));
+        salaryConfig.setWorkMultiples(parseDouble(multipleWorkDay));
+        salaryConfig.setOffMultiples(parseDouble(multipleRestDay));
+        salaryConfig.setHolidayMultiples(parseDouble(multipleHoliday));
+        salaryConfig.setWorkDay(parseDouble(workDay));
+        salaryConfig.setOffDay(parseDouble(restDay));
+        salaryConfig.setHoliday(parseDouble(holiday));
         // The new configuration takes effect from the moment of saving.
         salaryConfig.setEffectiveDate(System.currentTimeMillis());
         try {
