@@ -159,16 +159,7 @@ public class StatisticActivity extends BaseToolBarActivity {
     }
 
     private void initData() {
-        // A missing or empty config keeps the default cycle of 1. A non-numeric value is logged
-        // and also keeps the default.
-        String str = OvertimeRepository.getInstance().getConfig("config_cycle");
-        if (!TextUtils.isEmpty(str)) {
-            try {
-                cycle = Integer.valueOf(str);
-            } catch (Exception e) {
-                LogHelper.logCaught("", "overtimebook", "StatisticActivity", e);
-            }
-        }
+        loadCycle();
         Calendar calendar = Calendar.getInstance();
         year = calendar.get(Calendar.YEAR);
         // Calendar.MONTH is zero-based (January = 0). This value goes unchanged to the view model,
@@ -186,6 +177,19 @@ public class StatisticActivity extends BaseToolBarActivity {
                 });
 
         updateCycleText(year, month, cycle);
+    }
+
+    private void loadCycle() {
+        // A missing or empty config keeps the current cycle, which starts at 1. A non-numeric
+        // value is logged and also keeps it.
+        String str = OvertimeRepository.getInstance().getConfig("config_cycle");
+        if (!TextUtils.isEmpty(str)) {
+            try {
+                cycle = Integer.valueOf(str);
+            } catch (Exception e) {
+                LogHelper.logCaught("", "overtimebook", "StatisticActivity", e);
+            }
+        }
     }
 
     private void openSettingFilter() {
@@ -236,6 +240,10 @@ public class StatisticActivity extends BaseToolBarActivity {
 
     @Override
     public void onReceive2(String key, Bundle bundle) {
+        if ("overtime_cycle_config_change".equals(key)) {
+            loadCycle();
+            updateCycleText(year, month, cycle);
+        }
         if (viewModel != null) {
             viewModel.update(year, month, cycle);
         }
