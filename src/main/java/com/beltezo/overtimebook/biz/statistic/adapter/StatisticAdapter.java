@@ -119,9 +119,13 @@ public class StatisticAdapter extends RecyclerView.Adapter<StatisticAdapter.Base
         if (detail.isVisible() || detail.isSelected()) {
             if (detail.isVisible()) {
                 holder.topDiv.setVisibility(View.VISIBLE);
+            } else {
+                holder.topDiv.setVisibility(View.GONE);
             }
             if (detail.isSelected()) {
                 holder.bottomDiv.setVisibility(View.VISIBLE);
+            } else {
+                holder.bottomDiv.setVisibility(View.GONE);
             }
         } else {
             holder.topDiv.setVisibility(View.GONE);
@@ -181,9 +185,13 @@ public class StatisticAdapter extends RecyclerView.Adapter<StatisticAdapter.Base
         if (item.isFlagA() || item.isFlagB()) {
             if (item.isFlagA()) {
                 holder.topDiv.setVisibility(View.VISIBLE);
+            } else {
+                holder.topDiv.setVisibility(View.GONE);
             }
             if (item.isFlagB()) {
                 holder.bottomDiv.setVisibility(View.VISIBLE);
+            } else {
+                holder.bottomDiv.setVisibility(View.GONE);
             }
         } else {
             holder.topDiv.setVisibility(View.GONE);
@@ -216,9 +224,13 @@ public class StatisticAdapter extends RecyclerView.Adapter<StatisticAdapter.Base
         if (item.isVisible() || item.isSelected()) {
             if (item.isVisible()) {
                 holder.topDiv.setVisibility(View.VISIBLE);
+            } else {
+                holder.topDiv.setVisibility(View.GONE);
             }
             if (item.isSelected()) {
                 holder.bottomDiv.setVisibility(View.VISIBLE);
+            } else {
+                holder.bottomDiv.setVisibility(View.GONE);
             }
         } else {
             holder.topDiv.setVisibility(View.GONE);
