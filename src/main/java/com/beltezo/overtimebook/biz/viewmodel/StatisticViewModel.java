@@ -354,7 +354,7 @@ public class StatisticViewModel extends BaseViewModel {
             // Bucket exists but has no records, so it was only seeded from the salary settings.
             // Its amount is chosen by comparing the parsed multiple with the configured holiday,
             // then off-day multiple. Anything else, including a 1.5/2/3 fallback key, gets the
-            // work-day amount.
+            // amount stored in its key.
             if (overtimeList.size() == 0 && salary != null) {
                 // empty bucket: show the configured hourly amount for this multiple
                 if (startX == salary.getHolidayMultiples()){
@@ -362,7 +362,7 @@ public class StatisticViewModel extends BaseViewModel {
                 }else if (startX == salary.getOffMultiples()){
                     endX = salary.getOffDay();
                 }else{
-                    endX = salary.getWorkDay();
+                    endX = Double.valueOf(key.split(",")[1]);
                 }
             } else {
                 // All records in a bucket share one amount, since the key contains it, so keeping
@@ -482,9 +482,9 @@ public class StatisticViewModel extends BaseViewModel {
             sum = sum + sumAmount;
         }
         Collections.sort(dataList, new AmountDescComparator());
-        // Flags are set only for size 1. The callers shown pass 3 and 4, and buildDeductionItems
-        // flags the merged expense list itself.
-        if (size == 1 && dataList.size() > 0) {
+        // Flags are set for every size except 4, since buildDeductionItems flags the merged
+        // expense list itself.
+        if (size != 4 && dataList.size() > 0) {
             dataList.get(0).setVisible(true);
             dataList.get(dataList.size() - 1).setSelected(true);
         }

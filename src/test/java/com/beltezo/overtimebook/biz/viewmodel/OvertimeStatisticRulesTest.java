@@ -118,6 +118,23 @@ public class OvertimeStatisticRulesTest {
     }
 
     @Test
+    public void unsetWorkDayMultipleRowShowsItsFallbackPay() throws Exception {
+        SalaryConfig salary = new SalaryConfig(); // the work-day multiple left empty: saved as 0, as its pay
+        salary.setSalaryMonth(10000);
+        salary.setSalaryHour(40);
+        salary.setOffMultiples(2);
+        salary.setOffDay(80);
+        salary.setHolidayMultiples(3);
+        salary.setHoliday(120);
+        salary.setEffectiveDate(System.currentTimeMillis());
+        repository.saveSalary(salary);
+        overtime(2, 3, 120);
+
+        List<String> rows = shown(await(model.observeOvertimeData()));
+        assertTrue(rows.get(1), rows.get(1).contains("1.50倍 ⋅ 0.0小时") && rows.get(1).contains("60.00元/小时"));
+    }
+
+    @Test
     public void netIncomeTakesDeductionsAndLeaveOffAndAddsOvertime() throws Exception {
         RecordRule insurance = new RecordRule(); // 8% of the salary (type 2), as the deduction settings save it
         insurance.setAutoRecord(true);
