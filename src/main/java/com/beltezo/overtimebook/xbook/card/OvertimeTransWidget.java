@@ -51,6 +51,7 @@ public class OvertimeTransWidget extends BaseListCardWidget {
     public View tipView;
     public View settingView;
     public MainCardVo cardVo;
+    private Boolean hideMoneyOverride;
 
     public OvertimeTransWidget(Context context) {
         super(context);
@@ -190,7 +191,7 @@ public class OvertimeTransWidget extends BaseListCardWidget {
                         }
                         // Preview is always false here because setPreviewMode(false) was called at
                         // the start of the load.
-                        adapter.setItems(items, false, AppPreferences.isMainActivityMoneyHidden());
+                        adapter.setItems(items, false, hideMoneyOverride != null ? hideMoneyOverride : AppPreferences.isMainActivityMoneyHidden());
                         // Posted so it runs after the new rows are laid out and the measured
                         // height is current. For example, a min height of 300 and a measured
                         // height of 420 shows "more", while a min height of 0 always hides it.
@@ -216,12 +217,14 @@ public class OvertimeTransWidget extends BaseListCardWidget {
      * card's size (the last loaded card's, else none), and hideMoney is applied to the amounts.
      */
     public void bindData(OvertimeRecordCard card, boolean hideMoney) {
+        hideMoneyOverride = hideMoney;
         loadData(cardVo != null ? cardVo : new MainCardVo());
         adapter.setHideMoney(hideMoney);
     }
 
     public final void refreshHideMoney() {
         boolean hideMoney = AppPreferences.isMainActivityMoneyHidden();
+        hideMoneyOverride = null;
         adapter.setHideMoney(hideMoney);
     }
 
