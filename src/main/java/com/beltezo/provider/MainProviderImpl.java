@@ -372,6 +372,9 @@ public class MainProviderImpl implements MainProvider {
     @WorkerThread
     public Drawable getMainTopBoardBg(Context context) {
         AccountBookVo bookVo = AccountBookManager.getInstance().getCurrentBook();
+        if (bookVo == null) {
+            return null;
+        }
         // Normal occasions use the template's background and return null without a template; other
         // books use their own top board background.
         if (bookVo.isNormalOccasion()) {//模板背景
