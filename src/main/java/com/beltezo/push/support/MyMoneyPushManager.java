@@ -26,6 +26,7 @@ public final class MyMoneyPushManager {
 
     private final List<TokenChangeListener> mListeners = new CopyOnWriteArrayList<>();
     private volatile PushConfigAction mAction;
+    private volatile boolean mInitialized;
 
     private MyMoneyPushManager() {
     }
@@ -37,6 +38,7 @@ public final class MyMoneyPushManager {
     public void init(Context context) {
         PushConfigPreferences.init(context);
         mAction = actionFor(Build.MANUFACTURER);
+        mInitialized = true;
     }
 
     static PushConfigAction actionFor(String manufacturer) {
@@ -75,7 +77,7 @@ public final class MyMoneyPushManager {
      * service SDK is part of this build, so no token comes and the device stays unregistered.
      */
     public void register(Context context) {
-        if (mAction == null) {
+        if (!mInitialized) {
             init(context);
         }
     }
