@@ -486,18 +486,18 @@ public class QuickDialog extends FixedBottomSheetDialog {
     }
 
     /**
-     * In a vertical list each item is a row, so limit caps the number of items. The largest
-     * decoration is taken, not a sum.
+     * In a vertical list each item is a row, so limit caps the number of items. The decorations
+     * of those items are summed.
      */
-    private int maxDecorationHeightInLimit(RecyclerView alphaRecyclerView, int limit) {
+    private int sumDecorationHeightInLimit(RecyclerView alphaRecyclerView, int limit) {
         RecyclerView.LayoutManager layoutManager = alphaRecyclerView.getLayoutManager();
         int childCount = alphaRecyclerView.getChildCount();
-        int maxHeight = 0;
+        int sum = 0;
         for (int i = 0; i < childCount && i < limit; i++) {
             View child = alphaRecyclerView.getChildAt(i);
-            maxHeight = Math.max(maxHeight, layoutManager.getTopDecorationHeight(child) + layoutManager.getBottomDecorationHeight(child));
+            sum += layoutManager.getTopDecorationHeight(child) + layoutManager.getBottomDecorationHeight(child);
         }
-        return maxHeight;
+        return sum;
     }
 
     /**
@@ -527,7 +527,7 @@ public class QuickDialog extends FixedBottomSheetDialog {
             case 1:
                 return  measureRowsHeightWithDecor(recyclerView, maxRows, spanCount);
         }
-        return maxDecorationHeightInLimit(recyclerView, maxRows);
+        return sumDecorationHeightInLimit(recyclerView, maxRows);
     }
 
     private int measureContentHeight(RecyclerView recyclerView, int type, int maxRows, int spanCount) {
