@@ -183,7 +183,7 @@ public class TransTemplateRemindReceiver extends BroadcastReceiver {
                 break;
             case 2:
                 if(fromMonthTemplateEmpty == 1) {
-                	EventTracker6.logPush("本地推送_模板记账提醒_预测收入");
+                	EventTracker6.logPush("本地推送_模板记账提醒_预测转账");
                 }else {
                 	EventTracker6.logPush("本地推送_模板记账提醒_转账");
                 }
