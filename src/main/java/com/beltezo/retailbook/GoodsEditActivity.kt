@@ -424,7 +424,7 @@ class GoodsEditActivity : BaseToolBarActivity() {
     private fun save() {
         // Checks run in order. The first failure shows its toast and aborts the save.
         validateField(binding.nameEt, "请输入商品名") ?: return
-        if (binding.categoryCell.childCount == 0) {
+        if (binding.categoryCell.mainText.isEmpty()) {
             ToastUtils.show("请选择商品分类")
             return
         }
@@ -467,6 +467,7 @@ class GoodsEditActivity : BaseToolBarActivity() {
 
                 override fun onSuccess(result: Drawable) {
                     binding.iconIv.setRoundCornerBackgroundColor(Color.TRANSPARENT)
+                    binding.iconIv.setImageDrawable(result)
                 }
 
                 override fun onError(error: Drawable?) {
