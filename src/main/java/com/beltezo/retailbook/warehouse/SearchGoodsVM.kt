@@ -70,6 +70,7 @@ class SearchGoodsVM : BaseViewModel(), GroupedEventReceiver {
 
     override fun onReceive2(event: String, eventArgs: Bundle) {
         // 如果商品发生变化, 重新请求商品信息
+        if (keyword.trim().isEmpty()) return
         search(keyword, goodsLiveData.value?.size)
     }
 
