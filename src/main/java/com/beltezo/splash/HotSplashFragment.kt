@@ -32,6 +32,8 @@ class HotSplashFragment : BaseFragment() {
      */
     internal var resumed = false
     private var paused = false
+    private var closePending = false
+    private var adConfig: ConfigBean? = null
 
     internal val viewModel: SplashViewModel by ViewModelUtil.parentActivityViewModel(this, SplashViewModel::class)
 
@@ -42,6 +44,7 @@ class HotSplashFragment : BaseFragment() {
     }
 
     fun createAdCallback(visConfig: ConfigBean): ThirdAdHelper.AdListener {
+        adConfig = visConfig
         return SplashAdListener(visConfig, this)
     }
 
@@ -86,8 +89,9 @@ class HotSplashFragment : BaseFragment() {
             }
 
             override fun onHide() {
-                // Throws if the config or its link is null. An empty link does nothing.
-                val nextCfg = HotStartSplashHelper.config!!
+                // The last loaded ad's config comes first, then the hot-start one; without either
+                // this does nothing. Throws if the link is null. An empty link does nothing.
+                val nextCfg = adConfig ?: HotStartSplashHelper.config ?: return
                 val link = nextCfg.adBtnLink!!
                 if (link.isNotEmpty()) {
                     if (AccountManager.hasUserAccount()) {
@@ -142,6 +146,8 @@ class HotSplashFragment : BaseFragment() {
                 )
             } else if (resumed) {
                 viewModel.visibleLiveData.value = true
+            } else {
+                closePending = true
             }
         }
     }
@@ -168,9 +174,9 @@ class HotSplashFragment : BaseFragment() {
 
     override fun onResume() {
         super.onResume()
-        // The first resume only marks the fragment resumed. Any later resume, or one after a
-        // pause, closes the splash.
-        if (resumed || paused) {
+        // The first resume only marks the fragment resumed. Any later resume, one after a pause,
+        // or one after an empty ad result closes the splash.
+        if (resumed || paused || closePending) {
             viewModel.visibleLiveData.value = true
         } else {
             resumed = true
