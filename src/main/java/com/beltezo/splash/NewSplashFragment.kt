@@ -87,6 +87,7 @@ class NewSplashFragment : BaseFragment() {
         // A hot start already has the app underneath, so the fragment only reports itself visible
         // and does no routing.
         if (hotStart) {
+            navigationEnabled = false
             splashViewModel.visibleLiveData.value = true
             return
         }
@@ -136,7 +137,7 @@ class NewSplashFragment : BaseFragment() {
                 postcard.withBoolean("key_app_widget_is_from_widget", true)
                 postcard.withInt(
                     "key_app_widget_nav_type",
-                    arguments?.getInt("key_app_widget_nav_type") ?: -1
+                    arguments?.getInt("key_app_widget_nav_type", -1) ?: -1
                 )
                 postcard.withString(
                     "key_app_widget_nav_link",
@@ -243,12 +244,14 @@ class NewSplashFragment : BaseFragment() {
                 this.navigateToMain()
             }, if (homeActivityExist) 500L else 0L)
         } else {
-            splashViewModel.loadAdResource(
-                Pair(
-                    splashLayout!!.measuredWidth,
-                    splashLayout!!.measuredHeight
-                ), pageTag
-            )
+            splashLayout!!.post {
+                splashViewModel.loadAdResource(
+                    Pair(
+                        splashLayout!!.measuredWidth,
+                        splashLayout!!.measuredHeight
+                    ), pageTag
+                )
+            }
         }
 
         // Runs on both branches, whether or not an ad is requested.
