@@ -118,8 +118,8 @@ class HotSplashFragment : BaseFragment() {
     private fun observeAdConfig() {
 
         viewModel.adResultLiveData.observe(viewLifecycleOwner) { it ->
-            if (it != null) {
-                // Only the first config entry is used. An empty list throws here.
+            if (it != null && it.config.isNotEmpty()) {
+                // Only the first config entry is used.
                 val adRequesterResp = it.config[0].run {
                     ConfigBean(
                         requestId,

@@ -50,7 +50,7 @@ class SplashViewModel : BaseViewModel() {
     private var requestDuration: Long = 0
 
     fun cacheSplashConfig(response: SplashAdApi.SplashBean) {
-        var adReportm=EventTracker4.buildParams(requestDuration.toString(), "RQDSP", response.config[0].requestId, null, "success")
+        var adReportm=EventTracker4.buildParams(requestDuration.toString(), "RQDSP", response.config.firstOrNull()?.requestId, null, "success")
         EventTracker4.logEvent("闪屏_vis_接口请求_请求时长", adReportm)
 
         // Only a single config with a codeBitId replaces the hot-start config; otherwise the
@@ -158,7 +158,10 @@ class SplashViewModel : BaseViewModel() {
                 // && binds tighter than ||, so a result is accepted when resCode is "0" and ver
                 // matches, or whenever config is non-empty, whatever its codes.
                 if (result.resCode == "0" && result.ver == version || result.config.isNotEmpty()) {
-                    EventTracker4.logEvent("闪屏_vis_接口请求_请求时长", EventTracker4.buildParams(requestDuration.toString(), positionId, result.config[0].requestId, null, "success"))
+                    // In hot-start mode, cacheSplashConfig logs the duration event.
+                    if (!isHotStartMode) {
+                        EventTracker4.logEvent("闪屏_vis_接口请求_请求时长", EventTracker4.buildParams(requestDuration.toString(), positionId, result.config.firstOrNull()?.requestId, null, "success"))
+                    }
                     adResultLiveData.value = result
                     // Only the visible-position request is cached for hot-start splash.
                     if (isHotStartMode) {
