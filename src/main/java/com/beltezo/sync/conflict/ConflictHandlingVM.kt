@@ -29,7 +29,7 @@ class ConflictHandlingVM : BaseViewModel() {
             val itemList = uiState.value.itemList
 
             // Clearing canSync while the sync runs stops a second doSync from starting; the
-            // finally block sets it back to true.
+            // finally block sets it again from the choices in the list.
             uiState.update { it.copy(isSync = true, canSync = false) }
 
             //resolve conflict
@@ -48,7 +48,7 @@ class ConflictHandlingVM : BaseViewModel() {
         }, {
             errorLiveData.value = it.toErrorMessage() ?: "同步失败"
         }, {
-            uiState.update { it.copy(isSync = false, canSync = true) }
+            uiState.update { it.copy(isSync = false, canSync = it.itemList.all { item -> item.result != null }) }
         })
     }
 
