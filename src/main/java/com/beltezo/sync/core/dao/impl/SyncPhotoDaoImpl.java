@@ -53,8 +53,7 @@ public class SyncPhotoDaoImpl extends BaseDaoImpl implements SyncPhotoDao {
         // 其它图片
         int countDiff = newName.length() - oldName.length();// 新旧名称长度差
         // LIKE matches substrings, so rows where oldName is only part of a longer name are fetched
-        // too. Those rows get no replacement, yet they are still rewritten below with the same
-        // list and a new time.
+        // too. Those rows get no replacement and are skipped below without being rewritten.
         Cursor cursor = this
                 .rawQuery(
                         "SELECT transactionPOID, photos FROM t_transaction WHERE photos like ? ",
@@ -67,12 +66,17 @@ public class SyncPhotoDaoImpl extends BaseDaoImpl implements SyncPhotoDao {
                         .splitNames(photos);
 
                 // 替换旧图为新图
+                boolean replaced = false;
                 for (int i = 0; i < photosArray.length; i++) {
                     // Only the first exact match in each row is replaced.
                     if (oldName.equals(photosArray[i])) {
                         photosArray[i] = newName;
+                        replaced = true;
                         break;
                     }
+                }
+                if (!replaced) {
+                    continue;
                 }
 
                 // 重新以逗号拼接
