@@ -161,8 +161,9 @@ public final class ConcurrentSyncControl {
                     lastSuccessBook = prepareBook;
                 }
             } catch (Exception e) {
-                // An exception thrown before the flag update leaves syncSuccess unchanged, so such
-                // a book does not mark the run as failed.
+                synchronized (syncSuccess) {
+                    syncSuccess.set(false);
+                }
                 LogHelper.logCaught("", "bookop", TAG, e);
             } finally {
                 // A progress message with what 2 and the total count is sent for every book,
@@ -318,6 +319,7 @@ public final class ConcurrentSyncControl {
                 }
             } catch (Exception e) {
                 // 单个账本出错时继续处理其余账本
+                isSyncOk = false;
             } finally {
                 sendHandlerMessage(book.getAccountBookName(),
                                          2,
@@ -367,8 +369,7 @@ public final class ConcurrentSyncControl {
         boolean dbModified = false;
         try {
             // Each error path retries once. If the retry fails, the exception falls through to the
-            // outer catches. An init or verify failure without retry text is swallowed, and the
-            // result then comes from the sync status.
+            // outer catches. An init or verify failure without retry text is rethrown to them too.
             try {
                 showNotifyDialog = SyncEngine.syncAccountBook(book, showNotifyDialog);
             } catch (SyncDBModifyException e) {
@@ -381,7 +382,7 @@ public final class ConcurrentSyncControl {
                         && (message.contains("请重新尝试") || message.contains("重试"))) {
                     showNotifyDialog = SyncEngine.syncAccountBook(book, showNotifyDialog);
                 } else {
-                    showNotifyDialog = false;
+                    throw e;
                 }
             }
             // Both values count as success. Status 3 maps to 0, and any other status maps to 1.

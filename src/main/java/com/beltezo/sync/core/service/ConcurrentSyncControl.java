@@ -304,9 +304,9 @@ public final class ConcurrentSyncControl {
                 if (msg != null && (msg.contains("请重新尝试") || msg.contains("重试"))) {
                     onlyTagChanged = SyncEngine.syncAccountBook(book, onlyTagChanged);
                 } else {
-                    // Init and verify failures without a retry hint are not rethrown, so the book
-                    // still gets status 0 or 1 below.
-                    onlyTagChanged = false;
+                    // Init and verify failures without a retry hint are rethrown to the outer
+                    // handlers, so the book gets status 2.
+                    throw e;
                 }
             }
             ret = book.getMergedStatus() == 3 ? 0 : 1;
@@ -409,7 +409,7 @@ public final class ConcurrentSyncControl {
                     config.saveAccountBook(book);
                 }
             } catch (Exception e) {
-                // ignore
+                allSuccess = false;
             } finally {
                 // Progress is posted for every book that was attempted, including the failing one.
                 sendMessage(book.getName(), 2, totalBooks);
@@ -468,6 +468,9 @@ public final class ConcurrentSyncControl {
                     ConcurrentSyncControl.setLastSyncSuccessBook(ConcurrentSyncControl.this, prepared);
                 }
             } catch (Exception e) {
+                synchronized (ConcurrentSyncControl.getSyncSuccess(ConcurrentSyncControl.this)) {
+                    ConcurrentSyncControl.getSyncSuccess(ConcurrentSyncControl.this).set(false);
+                }
                 TLog.error("", "bookop", "ConcurrentSyncControl", e);
             } finally {
                 // Uses syncBook rather than prepared, because prepared is unset if preparation
