@@ -74,7 +74,7 @@ public class SyncTransactionPhotoService extends Service {
                 SyncTransactionPhotoService.this.stopForeground(true);
             }
             // Runs whether the photo sync succeeded or failed.
-            SyncTransactionPhotoService.this.stopSelf();
+            SyncTransactionPhotoService.this.stopSelf(startId);
         }
     }
 }
