@@ -409,7 +409,7 @@ public final class AccountBookSyncManager {
                     // still reach the backup db before the exception propagates.
                     if (CollectionUtils.isNotEmpty(deletedBooks)) {
                         updatedBooks = new ArrayList<AccountBookVo>();
-                        success = uploadBooksToServer(deletedBooks, backupDb, bo.getHandler(),updatedBooks);
+                        success &= uploadBooksToServer(deletedBooks, backupDb, bo.getHandler(),updatedBooks);
                         shouldCheckSyncResultStatus = !updatedBooks.isEmpty();
                     }
                 }
@@ -448,6 +448,7 @@ public final class AccountBookSyncManager {
             } else {
                 sendProgress(bo.getHandler(), AppContextHolder.context.getString(com.beltezo.bookop.R.string.AccountBookSyncManager_res_id_7), 3, 100);
             }
+            success = false;
         } catch (Exception e) {
             AppLogger.error("", "bookop", "AccountBookSyncManager", e);
             SyncErrorNotifier.notifyTimeoutError(bo.getHandler(), e);
