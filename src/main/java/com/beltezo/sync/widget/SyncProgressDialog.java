@@ -178,6 +178,8 @@ public class SyncProgressDialog extends TrackedAlertDialog implements View.OnCli
     public final void prepareSync() {
         successBooks.clear();
         failedBooks.clear();
+        this.actionFlags = 0;
+        this.conflictBooks.clear();
         resetUi();
         startSyncWorker();
     }

@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import androidx.fragment.app.FragmentActivity;
@@ -22,6 +24,8 @@ import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.function.Supplier;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -45,6 +49,16 @@ public class ConflictBookListActivityTest {
 
     @Test
     public void serverConflictsOpenTheConflictList() throws Exception {
+        syncMeetingConflicts(false);
+    }
+
+    /** The server first turns the sync away as busy: 重试 is offered, and the retry that meets the conflicts offers them. */
+    @Test
+    public void retryThatMeetsConflictsOffersThem() throws Exception {
+        syncMeetingConflicts(true);
+    }
+
+    private void syncMeetingConflicts(boolean busyFirst) throws Exception {
         JobStart.withRouter();
         JobStart.noPhoneBooks();
         AppPreferences.setCurrentAccount("conflicts@example.com");
@@ -56,14 +70,16 @@ public class ConflictBookListActivityTest {
         books.saveBook(book);
         String conflicts = "[{\\\"tableName\\\":\\\"t_account\\\",\\\"serverId\\\":7,\\\"clientId\\\":-3,\\\"cpllideType\\\":1,"
                 + "\\\"content\\\":\\\"{}\\\",\\\"operation\\\":{\\\"type\\\":\\\"optional\\\",\\\"options\\\":[{\\\"name\\\":\\\"keep\\\",\\\"value\\\":\\\"1\\\"}]}}]";
-        Map<String, String> answers = Map.of("/accountbooks/sync_status", "{\"standard_timestamp\":" + System.currentTimeMillis()
-                + ",\"accountbooks\":[{\"id\":78,\"name\":\"Home\",\"type\":\"master\",\"template\":\"\",\"cover_image\":\"\",\"waiting_time\":0}]}",
-                "/accountbook_data", "{\"message\":\"conflict\",\"conflictList\":\"" + conflicts + "\"}");
+        AtomicBoolean busy = new AtomicBoolean(busyFirst);
+        Map<String, Supplier<String>> answers = Map.of("/accountbooks/sync_status", () -> "{\"standard_timestamp\":" + System.currentTimeMillis()
+                + ",\"accountbooks\":[{\"id\":78,\"name\":\"Home\",\"type\":\"master\",\"template\":\"\",\"cover_image\":\"\",\"waiting_time\":"
+                + (busy.getAndSet(false) ? 60 : 0) + "}]}",
+                "/accountbook_data", () -> "{\"message\":\"conflict\",\"conflictList\":\"" + conflicts + "\"}");
         HttpServer server = HttpServer.create(new InetSocketAddress("localhost", 0), 0);
         server.createContext("/", exchange -> {
             exchange.getRequestBody().readAllBytes();
             String path = exchange.getRequestURI().getPath();
-            byte[] out = answers.getOrDefault(path, "").getBytes(StandardCharsets.UTF_8);
+            byte[] out = answers.getOrDefault(path, () -> "").get().getBytes(StandardCharsets.UTF_8);
             exchange.sendResponseHeaders(out.length == 0 ? 404 : path.equals("/accountbook_data") ? 500 : 200, out.length == 0 ? -1 : out.length);
             exchange.getResponseBody().write(out);
             exchange.close();
@@ -76,10 +92,14 @@ public class ConflictBookListActivityTest {
             FragmentActivity screen = Robolectric.buildActivity(FragmentActivity.class).setup().get();
             ((SyncProvider) MRouter.get().build("/SyncModule/sync_provider").navigation()).showSyncProgressDialog(screen, ok -> { });
             SyncProgressDialog dialog = (SyncProgressDialog) ShadowDialog.getLatestDialog();
-            for (int i = 0; i < 150 && dialog.tryButton.getVisibility() != View.VISIBLE; i++) {
-                Thread.sleep(100);
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); // the worker's result is posted
+            if (busyFirst) {
+                awaitResult(dialog);
+                assertEquals(SyncProgressDialog.retryActionLabel, dialog.tryButton.getText().toString());
+                View decor = dialog.getWindow().getDecorView(); // drawn as on screen (the progress bar sets up on its first draw)
+                decor.draw(new Canvas(Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888)));
+                dialog.tryButton.performClick();
             }
+            awaitResult(dialog);
             assertEquals("\u53bb\u5904\u7406", dialog.tryButton.getText().toString());
             dialog.tryButton.performClick();
 
@@ -97,6 +117,13 @@ public class ConflictBookListActivityTest {
             AppPreferences.setAccessToken("");
             AppPreferences.setAccessTokenType("");
             AppPreferences.setCurrentAccount(""); // later tests start as a guest
+        }
+    }
+
+    private static void awaitResult(SyncProgressDialog dialog) throws InterruptedException {
+        for (int i = 0; i < 150 && dialog.tryButton.getVisibility() != View.VISIBLE; i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); // the worker's result is posted
         }
     }
 }
