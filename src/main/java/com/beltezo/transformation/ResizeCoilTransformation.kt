@@ -17,10 +17,9 @@ class ResizeCoilTransformation : Transformation {
     override suspend fun transform(input: Bitmap, size: Size): Bitmap {
         val inputWidth = input.width
         val inputHeight = input.height
-        // A size that is not in pixels becomes Int.MIN_VALUE, which never matches a real bitmap
-        // width.
-        val width = if (size.width is Dimension.Pixels) (size.width as Dimension.Pixels).px else Int.MIN_VALUE
-        val height = if (size.height is Dimension.Pixels) (size.height as Dimension.Pixels).px else Int.MIN_VALUE
+        // A size that is not in pixels keeps the input's own size on that side.
+        val width = if (size.width is Dimension.Pixels) (size.width as Dimension.Pixels).px else inputWidth
+        val height = if (size.height is Dimension.Pixels) (size.height as Dimension.Pixels).px else inputHeight
 
         // The input is returned only when both sides already match exactly.
         if (width == inputWidth && height == inputHeight) {
