@@ -241,7 +241,8 @@ fun Context.insertImageAndWrite(
  * Steps quality down from 100 by 10 until size / 1024 is at most maxSize, giving up as soon as a
  * compress call returns false. Integer division allows up to 1023 extra bytes: with maxSize 100,
  * 103423 bytes gives 100 and passes. Non-ByteArrayOutputStream targets are compressed into a
- * buffer, because retries need reset(); the final bytes are written to os once.
+ * buffer, because retries need reset(); the final bytes are written to os once. The steps stop at
+ * quality 0, whose output is kept even when it is still larger than maxSize.
  */
 fun Bitmap.compressWithMaxSize(
     os: OutputStream,
@@ -251,7 +252,7 @@ fun Bitmap.compressWithMaxSize(
     return fun Bitmap.(os: ByteArrayOutputStream): Boolean {
         var options = 100
         var result = compress(format, options, os)
-        while (os.toByteArray().size / 1024 > maxSize) {
+        while (os.toByteArray().size / 1024 > maxSize && options > 0) {
             if (!result) {
                 return false
             }
