@@ -138,7 +138,7 @@ public class DataStatusUtil {
                     // empty and a current account exists.
                     if (TextUtils.isEmpty(AppPreferences.getUserName()) && !TextUtils.isEmpty(AccountPrefs.getCurrentAccount())) {
                         format = format + "  " + AccountPrefs.getCurrentAccount();
-                        if (AppPreferences.hasUserName()) {
+                        if (!AppPreferences.hasUserName()) {
                             format = format + " no username";
                         } else {
                             format = format + " username is empty";
