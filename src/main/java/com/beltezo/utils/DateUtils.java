@@ -275,7 +275,9 @@ public class DateUtils {
     }
 
     private static long weekEnd(long time) {
-        return weekStart(time) + 7 * DAY_IN_MILLIS - 1;
+        Calendar c = calendar(weekStart(time));
+        c.add(Calendar.DAY_OF_MONTH, 7);
+        return c.getTimeInMillis() - 1;
     }
 
     public static Date startOfWeek(Date date) {
