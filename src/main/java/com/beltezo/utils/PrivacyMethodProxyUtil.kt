@@ -65,7 +65,7 @@ object PrivacyMethodProxyUtil {
             return readCacheFirst(
                 "NetworkInterface-getHardwareAddress",
                 defaultValue = ByteArray(1),
-                fetch = { networkInterface.hardwareAddress.toString().toByteArray() },
+                fetch = { networkInterface.hardwareAddress },
             )
         }
     }
@@ -218,7 +218,7 @@ object PrivacyMethodProxyUtil {
         if (!StatisticData.instance.agreeUserPrivacy2) {
             return listOf()
         }
-        return telephonyManager.allCellInfo
+        return telephonyManager.allCellInfo ?: listOf()
     }
 
     @JvmStatic
