@@ -79,10 +79,11 @@ object TimeUtil {
         cal.set(Calendar.HOUR_OF_DAY, 0)
         cal.set(Calendar.MINUTE, 0)
         cal.set(Calendar.SECOND, 0)
+        cal.set(Calendar.MILLISECOND, 0)
         val today = cal.timeInMillis
         // Returns 1 when preTime is at or after today's midnight.
         if (today > preTime) {
-            val day = ((today - preTime) / (24 * 60 * 60 * 1000) + 1).toInt()
+            val day = ((today - preTime - 1) / (24 * 60 * 60 * 1000) + 1).toInt()
             return day + 1
         }
         return 1
