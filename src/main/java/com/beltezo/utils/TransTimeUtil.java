@@ -81,7 +81,6 @@ public final class TransTimeUtil {
             calendar.setTimeInMillis(dateInMillis);
             int today = calendar.get(Calendar.DAY_OF_MONTH);
             int startDayOfMonth = accountBookFirstDayOfMonth;
-            calendar.set(Calendar.DAY_OF_MONTH, startDayOfMonth);
             calendar.set(Calendar.HOUR_OF_DAY, 0);
             calendar.set(Calendar.MINUTE, 0);
             calendar.set(Calendar.SECOND, 0);
@@ -92,6 +91,7 @@ public final class TransTimeUtil {
             if (today < startDayOfMonth) {
                 calendar.add(Calendar.MONTH, - 1);
             }
+            calendar.set(Calendar.DAY_OF_MONTH, Math.min(startDayOfMonth, calendar.getActualMaximum(Calendar.DAY_OF_MONTH)));
             return calendar.getTimeInMillis();
         }
     }
@@ -151,8 +151,7 @@ public final class TransTimeUtil {
         StringBuilder sb = new StringBuilder();
 
         calendar.setTime(currentDate);
-        int currentMonth = calendar.get(Calendar.MONTH);
-        calendar.add(Calendar.MONTH, currentMonth - currentMonth);
+        calendar.add(Calendar.MONTH, calendar.get(Calendar.DAY_OF_MONTH) < accountBookStartDayOfMonth ? -1 : 0);
         calendar.set(Calendar.DAY_OF_MONTH, accountBookStartDayOfMonth);
         sb.append(formatter.format(calendar.getTime()));
         sb.append("~");
@@ -307,6 +306,7 @@ public final class TransTimeUtil {
         formatter.applyPattern("yyyy.MM.dd");
         Calendar calendar = Calendar.getInstance();
         calendar.setTime(new Date(dateInMillis));
+        calendar.set(Calendar.DAY_OF_MONTH, 1);
         if(next){
             // The quarter index is MONTH / 3, and +2 picks that quarter's last month. May (4)
             // gives index 1, so next is September (8) and previous is March (2). A lenient
