@@ -58,9 +58,9 @@ public class DefaultCurrencyCodeCache {
     }
 
     public String getCurrencyCode(){
-        // A null or empty code falls back to the literal "CYN".
+        // A null or empty code falls back to the literal "CNY".
         if(TextUtils.isEmpty(currencyCode)){
-            return "CYN";
+            return "CNY";
         }
         return currencyCode;
     }
