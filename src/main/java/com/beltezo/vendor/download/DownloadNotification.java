@@ -95,6 +95,7 @@ public final class DownloadNotification extends DownloadTask2 implements Downloa
         }
 
         Notification notification = getBuilder()
+                .setOngoing(false).setAutoCancel(true)
                 .setLights(Color.YELLOW, 2000, 1000)
                 .setProgress(maxProgress, info.getCurProgress(), indeterminate).build();
 
@@ -108,6 +109,11 @@ public final class DownloadNotification extends DownloadTask2 implements Downloa
             notificationManager.notify(notificationId, notification);
         } catch (Exception e) {
             LogHelper.logCaught("", "base", "DownloadNotification", e);
+        }
+
+        synchronized (pendingEntries) {
+            cancel();
+            pendingEntries.notifyAll();
         }
     }
 
@@ -203,6 +209,7 @@ public final class DownloadNotification extends DownloadTask2 implements Downloa
             if (shownPercents.containsKey(percentStr)) {
                 return;
             }
+            shownPercents.put(percentStr, percentStr);
         }
 
         NotificationEntry entry = new NotificationEntry(info, info.getCurProgress(), info.isDownloadComplete());
@@ -261,7 +268,7 @@ public final class DownloadNotification extends DownloadTask2 implements Downloa
             LogHelper.logMessage("", "base", "DownloadNotification", "Download completed"
                     + ", info.curProgress = " + info.getCurProgress() + ", info.maxProgress = " + info.getMaxProgress());
 
-            NotificationCompat.Builder completedBuilder = getBuilder().setOngoing(false).setAutoCancel(true);
+            NotificationCompat.Builder completedBuilder = getBuilder().setOngoing(false).setAutoCancel(true).setProgress(0, 0, false);
             completedBuilder.setLights(Color.YELLOW, 2000, 1000);
 
             completedBuilder.setSmallIcon(android.R.drawable.stat_sys_download_done);
