@@ -46,7 +46,7 @@ public class DownloadService extends Service implements DownloadTask2.OnTaskFini
     }
 
     @Override
-    public void onTaskFinished(DownloadTask2 task) {
+    public synchronized void onTaskFinished(DownloadTask2 task) {
         // Runs on the finishing task's own thread, because DownloadTask2.run calls it after
         // execute2. The service stops itself once no task remains.
         tasks.remove(task);
@@ -72,7 +72,7 @@ public class DownloadService extends Service implements DownloadTask2.OnTaskFini
     /**
      * Start download file with given request.
      */
-    public void startDownload(DownloadRequest request, WeakHandler handler) {
+    public synchronized void startDownload(DownloadRequest request, WeakHandler handler) {
         LogHelper.logMessage("", "base", "DownloadService", "startDownload enter");
         DownloadThread dt = new DownloadThread(request, handler);
         dt.setFinishedListener(this);
@@ -109,10 +109,14 @@ public class DownloadService extends Service implements DownloadTask2.OnTaskFini
                         + "thread(s) is(are) still running, will stop it(them)"
                         + " now");
         try {
-            for (DownloadTask2 t : tasks) {
+            LinkedList<DownloadTask2> running;
+            synchronized (this) {
+                running = new LinkedList<DownloadTask2>(tasks);
+                tasks.clear();
+            }
+            for (DownloadTask2 t : running) {
                 t.cancel();
             }
-            tasks.clear();
         } catch (Exception e) {
             LogHelper.logCaught("", "base", "DownloadService", e);
         }
