@@ -156,6 +156,7 @@ public final class DownloadThread extends DownloadTask2 {
                 InputStream stream = response.body().byteStream();
                 return saveDownloadFile(stream);
             }
+            response.close();
         } catch (IOException e) {
             LogHelper.logCaught("", "base", "DownloadThread", e);
         } catch (Exception e) {
@@ -187,7 +188,7 @@ public final class DownloadThread extends DownloadTask2 {
 
     public final void notifyStart(DownloadInfo info) {
         if (null != listener) {
-            listener.onError(info);
+            listener.onStart(info);
         }
 
         sendStartMessage(info);
