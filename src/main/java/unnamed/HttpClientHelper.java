@@ -159,6 +159,7 @@ public class HttpClientHelper {
                 responseBodyString = response.body().string();
                 handleTokenError(responseBodyString);
             } else {
+                response.close();
                 // The status code sits between two localized strings, e.g. a 500 becomes prefix +
                 // "500)" + suffix.
                 throw new NetworkException(BaseApplication.application.getString(R.string.base_common_res_id_24)
@@ -195,6 +196,7 @@ public class HttpClientHelper {
                 // as failure.
                 return file.length() > 0 ? file.getAbsolutePath() : "";
             } else {
+                response.close();
                 throw new NetworkException(BaseApplication.application.getString(R.string.base_common_res_id_24)
                         + response.code() + ")" +
                         BaseApplication.application.getString(R.string.base_common_res_id_25));
@@ -221,12 +223,16 @@ public class HttpClientHelper {
     public Bitmap getBitmap(String url, List<NameValuePair> params) throws NetworkException {
         try {
             Response response = getWithCache(url, params);
-            if (response.isSuccessful()) {
-                return BitmapFactory.decodeStream(response.body().byteStream());
-            } else {
-                // Non-2xx answers yield null instead of throwing; decodeStream can also return
-                // null for undecodable data.
-                return null;
+            try {
+                if (response.isSuccessful()) {
+                    return BitmapFactory.decodeStream(response.body().byteStream());
+                } else {
+                    // Non-2xx answers yield null instead of throwing; decodeStream can also return
+                    // null for undecodable data.
+                    return null;
+                }
+            } finally {
+                response.close();
             }
         } catch (ConnectException e) {
             throw new NetworkException("网络异常,建议连接wifi,请重试!", e);
@@ -419,6 +425,7 @@ public class HttpClientHelper {
                 body = response.body().string();
                 handleTokenError(body);
             } else {
+                response.close();
                 throw new NetworkException(BaseApplication.application.getString(R.string.base_common_res_id_24)
                         + response.code() + ")" +
                         BaseApplication.application.getString(R.string.base_common_res_id_25));
@@ -553,6 +560,7 @@ public class HttpClientHelper {
             if (response.isSuccessful()) {
                 responseBodyString = response.body().string();
             } else {
+                response.close();
                 throw new NetworkException(BaseApplication.application.getString(R.string.base_common_res_id_24)
                         + response.code() + ")" +
                         BaseApplication.application.getString(R.string.base_common_res_id_25));
@@ -577,9 +585,11 @@ public class HttpClientHelper {
         try {
             Response response = postMultipart(url, data, fileName, headers, params);
             if (response.isSuccessful()) {
+                response.close();
                 // Returns the 2xx status code; any other status throws.
                 return response.code();
             } else {
+                response.close();
                 throw new NetworkException(BaseApplication.application.getString(R.string.base_common_res_id_24)
                         + response.code() + ")" +
                         BaseApplication.application.getString(R.string.base_common_res_id_25));

@@ -240,6 +240,7 @@ public class HttpManagerHelper implements ICommonRequest,
 
                 return body;
             } else {
+                response.close();
                 throw new NetworkException(BaseApplication.context.getString(R.string.base_common_res_id_24) + response.code() + ")" + BaseApplication.context.getString(R.string.base_common_res_id_25));
             }
         } catch (ConnectException e) {
@@ -271,9 +272,11 @@ public class HttpManagerHelper implements ICommonRequest,
             Response response = postMultipartBytes(url, data, fieldName, headers, params);
 
             if (response.isSuccessful()) {
+                response.close();
                 // Returns the 2xx status code; any other status throws.
                 return response.code();
             } else {
+                response.close();
                 throw new NetworkException(BaseApplication.context.getString(R.string.base_common_res_id_24) + response.code() + ")" + BaseApplication.context.getString(R.string.base_common_res_id_25));
             }
         } catch (ConnectException e) {
@@ -305,6 +308,7 @@ public class HttpManagerHelper implements ICommonRequest,
                 // An empty written file is reported as "", not as a path.
                 return writeFile.length() > 0 ? writeFile.getAbsolutePath() : "";
             } else {
+                rsp.close();
                 throw new NetworkException(BaseApplication.context.getString(R.string.base_common_res_id_24) + rsp.code() + ")" + BaseApplication.context.getString(R.string.base_common_res_id_25));
             }
         } catch (ConnectException e) {
@@ -329,9 +333,13 @@ public class HttpManagerHelper implements ICommonRequest,
             // Uses cache type 1, or 0 when offline. Returns null on a non-2xx status, and also
             // when BitmapFactory cannot decode the bytes.
             Response response = getCached(url, params);
-            return response.isSuccessful()
-                    ? BitmapFactory.decodeStream(response.body().byteStream())
-                    : null;
+            try {
+                return response.isSuccessful()
+                        ? BitmapFactory.decodeStream(response.body().byteStream())
+                        : null;
+            } finally {
+                response.close();
+            }
         } catch (ConnectException e) {
             throw new NetworkException("网络异常,建议连接wifi,请重试!", e);
         } catch (SocketTimeoutException e) {
@@ -474,6 +482,7 @@ public class HttpManagerHelper implements ICommonRequest,
 
                 return body;
             } else {
+                response.close();
                 throw new NetworkException(BaseApplication.context.getString(R.string.base_common_res_id_24) + response.code() + ")" + BaseApplication.context.getString(R.string.base_common_res_id_25));
             }
         } catch (ConnectException e) {
@@ -513,6 +522,7 @@ public class HttpManagerHelper implements ICommonRequest,
             if (response.isSuccessful()) {
                 return response.body().string();
             } else {
+                response.close();
                 throw new NetworkException(BaseApplication.context.getString(R.string.base_common_res_id_24) + response.code() + ")" + BaseApplication.context.getString(R.string.base_common_res_id_25));
             }
         } catch (ConnectException e) {
