@@ -65,6 +65,7 @@ public class AccessToken extends BaseRecord implements Parcelable {
         dest.writeString(accessToken);
         dest.writeString(refreshToken);
         dest.writeLong(expiresTime);
+        dest.writeString(scope);
     }
 
     public static final Parcelable.Creator<AccessToken> CREATOR =new Creator<AccessToken>() {
@@ -88,5 +89,6 @@ public class AccessToken extends BaseRecord implements Parcelable {
         accessToken = dest.readString();
         refreshToken = dest.readString();
         expiresTime = dest.readLong();
+        scope = dest.readString();
     }
 }
