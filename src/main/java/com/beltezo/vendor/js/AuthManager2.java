@@ -71,7 +71,7 @@ public final class AuthManager2 {
                 String methodName = jsCall.methodName;
                 WebViewJsReporter.reportJsCall(url, methodName);
                 String host = getHost2(url);
-                if (TextUtils.isEmpty(host)) {
+                if (TextUtils.isEmpty(host) || host.equals(url)) {
                     return false;
                 }
                 boolean allow = false;

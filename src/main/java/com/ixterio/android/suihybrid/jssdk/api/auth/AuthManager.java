@@ -168,7 +168,7 @@ public class AuthManager {
         if (sWhiteList.contains(host)) {
             return true;
         }
-        if (group == ApiGroup.IMPORTANT) {
+        if (group == ApiGroup.IMPORTANT && !host.contains(":")) {
             for (String domainName : sWhiteDomainNameList) {
                 if (host.endsWith(domainName)) {
                     return true;
