@@ -69,7 +69,7 @@ public final class AuthManagerForOldInterface {
                 WebViewJsReporter.reportJsCall(url, method);
 
                 String domain = getUrlHost2(url);
-                if (TextUtils.isEmpty(domain)) {
+                if (TextUtils.isEmpty(domain) || domain.equals(url)) {
                     return false;
                 }
 
@@ -87,7 +87,7 @@ public final class AuthManagerForOldInterface {
                 return false;
             } catch (Exception e) {
                 TLog.logMessageWithError("", LogHelper.logTag, "AuthManagerForOldInterface", "checkPermission() error: " + e.toString(), e);
-                return true;
+                return false;
             }
         }
 
