@@ -80,6 +80,8 @@ public class BaseJsProvider {
             return;
         }
         if (ContextCompat.checkSelfPermission(call.getContext(), Manifest.permission.ACCESS_FINE_LOCATION)
+                != PackageManager.PERMISSION_GRANTED
+                && ContextCompat.checkSelfPermission(call.getContext(), Manifest.permission.ACCESS_COARSE_LOCATION)
                 != PackageManager.PERMISSION_GRANTED) {
             call.sendCallback(ZenlanixProvider.ResponseJson.errorJson(1, "no location permission"));
             return;

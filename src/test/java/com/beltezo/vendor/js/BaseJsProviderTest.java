@@ -3,15 +3,21 @@ package com.beltezo.vendor.js;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Looper;
 import android.webkit.WebView;
 import com.beltezo.application.JobStart;
 import com.beltezo.application.OpenPages;
 import com.beltezo.finance.FinanceMockApplication;
 import com.beltezo.finance.biz.market.ui.FinanceMarketActivity;
+import com.beltezo.vendor.lbs.MyMoneyLocationManager;
 import com.beltezo.vendor.router.MRouter;
+import java.lang.reflect.Field;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -53,5 +59,34 @@ public class BaseJsProviderTest {
         String js = shadowOf(web).getLastLoadedUrl();
         assertTrue(js, js.startsWith("javascript:app.onInfo('") && js.endsWith("','k4')"));
         assertTrue(js, js.contains("\"success\":true") && js.contains("\"Platform\":\"Android\""));
+    }
+
+    @Test
+    public void pageGetsLocationWithApproximatePermissionOnly() throws Exception {
+        Application app = JobStart.withRouter();
+        WidgetManager.getInstance().registerJsProviderTable();
+        WebRouter.getInstance().addProcessor(new ZenlanixProvider());
+        new FinanceMockApplication().onCreate();
+        AppPreferences.setCurrentAccount("");
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION); // the user allowed approximate location only
+        Field manager = MyMoneyLocationManager.class.getDeclaredField("sInstance"); // made once per JVM: make it with this test's app
+        manager.setAccessible(true);
+        manager.set(null, null);
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(31.5);
+        fix.setLongitude(121.25);
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        MRouter.get().build("/finance/web").withString("url", "https://m.zenlanix.com/help").navigation(from);
+        JobStart.await(() -> shadowOf(from).peekNextStartedActivity() != null);
+        FinanceMarketActivity page = pages.keep(Robolectric.buildActivity(FinanceMarketActivity.class,
+                shadowOf(from).getNextStartedActivity())).setup().get();
+        WebView web = page.marketFragment.webView;
+        web.loadUrl("https://m.zenlanix.com/help");
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web,
+                "zenlanix://finance/requestLocation?p=%7B%7D&cb=app.onPlace&e=k5"));
+        shadowOf(Looper.getMainLooper()).idle();
+        String js = shadowOf(web).getLastLoadedUrl();
+        assertTrue(js, js.startsWith("javascript:app.onPlace('") && js.contains("\"latitude\":31.5"));
     }
 }
