@@ -117,7 +117,9 @@ public class LoginFunction extends WebFunctionImpl implements LoginApi {
                 builder.setNegativeButton(ResourceUtils.getString3(R.string.action_got_it), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        loginCallback(false, ResourceUtils.getString3(R.string.FinanceMarketPresenter_res_id_32));
+                        if (!mFromJSSDK) {
+                            loginCallback(false, ResourceUtils.getString3(R.string.FinanceMarketPresenter_res_id_32));
+                        }
                     }
                 });
                 builder.show();
@@ -315,6 +317,7 @@ public class LoginFunction extends WebFunctionImpl implements LoginApi {
                         loginCallback(false, BaseApplication.context.getString(R.string.FinanceMarketPresenter_res_id_14));
                     }
                 } catch (JSONException e) {
+                    loginCallback(false, BaseApplication.context.getString(R.string.FinanceMarketPresenter_res_id_5));
                     LogHelper.logException("", "base", TAG, "requestAutoLoginIn:" + processorV1.getJsonParam(), e);
                 }
             } else {
