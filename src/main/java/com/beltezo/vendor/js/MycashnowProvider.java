@@ -77,7 +77,7 @@ public class MycashnowProvider extends ZenlanixProvider {
                         try {
                             String callBack = emptyIfNull(responseBean.callBack);
                             String url = "javascript:" + callBack + "('" +
-                                    emptyIfNull(responseBean.jsonResult) + "','" +
+                                    escapeJs(emptyIfNull(responseBean.jsonResult)) + "','" +
                                     emptyIfNull(responseBean.extra) + "')";
                             if (!TextUtils.isEmpty(callBack)) {
                                 webView.loadUrl(url);
@@ -108,6 +108,22 @@ public class MycashnowProvider extends ZenlanixProvider {
             }
 
             return obj.toString();
+        }
+
+        private static String escapeJs(String s) {
+            StringBuilder sb = new StringBuilder(s.length());
+            for (char c : s.toCharArray()) {
+                switch (c) {
+                    case '\\': sb.append("\\\\"); break;
+                    case '\'': sb.append("\\'"); break;
+                    case '\n': sb.append("\\n"); break;
+                    case '\r': sb.append("\\r"); break;
+                    case '\u2028': sb.append("\\u2028"); break;
+                    case '\u2029': sb.append("\\u2029"); break;
+                    default: sb.append(c);
+                }
+            }
+            return sb.toString();
         }
     }
 }
