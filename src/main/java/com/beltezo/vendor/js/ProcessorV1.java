@@ -102,8 +102,9 @@ public class ProcessorV1 implements IProcessor<ProcessorV1.ResponseBean> {
                         try {
                             String callback = emptyIfNull(response.callBack);
                             String callback_fun = "javascript:" + callback + "('" + emptyIfNull(response.jsonResult) + "'"
-                                    + ",'" + emptyIfNull(response.extra) + "')";
-                            if (!TextUtils.isEmpty(callback)) {
+                                    + "," + quoteJs(emptyIfNull(response.extra)) + ")";
+                            if (!TextUtils.isEmpty(callback)
+                                    && callback.matches("[A-Za-z_$][\\w$]*(\\.[A-Za-z_$][\\w$]*)*")) {
                                 webView.loadUrl(callback_fun);
                             }
                         } catch (Exception e) {
@@ -112,6 +113,10 @@ public class ProcessorV1 implements IProcessor<ProcessorV1.ResponseBean> {
                     }
                 }
             });
+        }
+
+        private static String quoteJs(String value) {
+            return JSONObject.quote(value).replace("%", "\\u0025");
         }
 
         public void respond(String jsonResult) {
