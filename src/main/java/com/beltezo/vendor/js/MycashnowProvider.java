@@ -78,7 +78,7 @@ public class MycashnowProvider extends ZenlanixProvider {
                             String callBack = emptyIfNull(responseBean.callBack);
                             String url = "javascript:" + callBack + "('" +
                                     escapeJs(emptyIfNull(responseBean.jsonResult)) + "','" +
-                                    emptyIfNull(responseBean.extra) + "')";
+                                    escapeJs(emptyIfNull(responseBean.extra)) + "')";
                             if (!TextUtils.isEmpty(callBack)) {
                                 webView.loadUrl(url);
                             }
@@ -118,6 +118,7 @@ public class MycashnowProvider extends ZenlanixProvider {
                     case '\'': sb.append("\\'"); break;
                     case '\n': sb.append("\\n"); break;
                     case '\r': sb.append("\\r"); break;
+                    case '%': sb.append("\\u0025"); break;
                     case '\u2028': sb.append("\\u2028"); break;
                     case '\u2029': sb.append("\\u2029"); break;
                     default: sb.append(c);

@@ -8,6 +8,7 @@ import android.webkit.WebView;
 import com.zenlanix.tlog.TLog;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
 import com.beltezo.jsbridge.IJsCall;
 import com.ixterio.android.extensions.encrypt.Base64;
 
@@ -87,9 +88,10 @@ public  class ProcessorV2 extends ProcessorV1 {
                     if (webView != null) {
                         try {
                             String callback = emptyIfNull(response.callBack);
-                            String callback_fun = "javascript:" + callback + "('" + emptyIfNull(response.jsonResult) + "'"
-                                    + ",'" + emptyIfNull(response.extra) + "')";
-                            if (!TextUtils.isEmpty(callback)) {
+                            String callback_fun = "javascript:" + callback + "(" + jsString(emptyIfNull(response.jsonResult))
+                                    + "," + jsString(emptyIfNull(response.extra)) + ")";
+                            if (!TextUtils.isEmpty(callback)
+                                    && callback.matches("[A-Za-z_$][\\w$]*(\\.[A-Za-z_$][\\w$]*)*")) {
                                 webView.loadUrl(callback_fun);
                             }
                         } catch (Exception e) {
@@ -98,6 +100,10 @@ public  class ProcessorV2 extends ProcessorV1 {
                     }
                 }
             });
+        }
+
+        private static String jsString(String value) {
+            return new JsonPrimitive(value).toString().replace("%", "\\u0025");
         }
 
         public void respond2(String jsonResult) {
