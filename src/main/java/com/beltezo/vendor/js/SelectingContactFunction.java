@@ -77,9 +77,11 @@ public class SelectingContactFunction extends WebFunctionImpl implements Contact
     @Override
     public void onActivityResult(int i, int i2, Intent intent) {
         super.onActivityResult(i, i2, intent);
-        // Taken for a non-OK result and also for any other request code. Both are answered as a
-        // cancel with code 3.
-        if (i2 != -1 || 7709 != i) {
+        if (7709 != i) {
+            return;
+        }
+        // Taken for a non-OK result, which is answered as a cancel with code 3.
+        if (i2 != -1) {
             try {
                 // The SDK call answers and returns. Otherwise control falls through to the
                 // EventCall, if one is set.
