@@ -227,6 +227,7 @@ public class UploadPhotoFunction extends WebFunctionImpl implements UploadApi {
                     e.onComplete();
                 } catch (Exception e2) {
                     LogHelper.logCaught("", "base", TAG, e2);
+                    e.onError(e2);
                 }
             }
         }).subscribeOn(Schedulers.getIo()).
