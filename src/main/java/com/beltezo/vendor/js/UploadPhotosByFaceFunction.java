@@ -222,6 +222,7 @@ public class UploadPhotosByFaceFunction extends WebFunctionImpl implements Photo
                     e.onComplete();
                 } catch (Exception e1) {
                     LogHelper.logCaught("", "base", TAG, e1);
+                    e.onError(e1);
                 }
             }
         }).subscribeOn(Schedulers.getIo()).
@@ -262,6 +263,8 @@ public class UploadPhotosByFaceFunction extends WebFunctionImpl implements Photo
                         e.onNext(imageBase64);
                     }
                     e.onComplete();
+                } else {
+                    e.onError(new Exception("there is no face !!!"));
                 }
 
             }
