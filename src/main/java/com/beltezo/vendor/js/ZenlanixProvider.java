@@ -92,8 +92,8 @@ public class ZenlanixProvider implements WebPlugin<ZenlanixProvider.ResponseBean
                         try {
                             String callBack = emptyIfNull(responseBean.callBack);
                             String url = "javascript:" + callBack + "('" +
-                                    emptyIfNull(responseBean.jsonResult) + "','" +
-                                    emptyIfNull(responseBean.extra) + "')";
+                                    escapeJs(emptyIfNull(responseBean.jsonResult)) + "','" +
+                                    escapeJs(emptyIfNull(responseBean.extra)) + "')";
                             if (!TextUtils.isEmpty(callBack)) {
                                 webView.loadUrl(url);
                             }
@@ -103,6 +103,12 @@ public class ZenlanixProvider implements WebPlugin<ZenlanixProvider.ResponseBean
                     }
                 }
             });
+        }
+
+        // Escaped to sit in a single-quoted script string; % too, as the javascript: url is percent-decoded.
+        private static String escapeJs(String text) {
+            return text.replace("\\", "\\\\").replace("'", "\\'")
+                    .replace("\n", "\\n").replace("\r", "\\r").replace("%", "\\u0025");
         }
 
         public void sendCallback(String jsonResult) {
