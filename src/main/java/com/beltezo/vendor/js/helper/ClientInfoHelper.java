@@ -222,7 +222,7 @@ public class ClientInfoHelper {
             phoneInfo.put("proxy", Proxy.getDefaultHost());
             phoneInfo.put("reslution", MyMoneyCommonUtil.getResolution());
             phoneInfo.put("density", ContextUtils.getDensity(BaseApplication.context));
-            phoneInfo.put("timezone", Calendar.getInstance().getTimeZone().getOffset(0));
+            phoneInfo.put("timezone", Calendar.getInstance().getTimeZone().getOffset(System.currentTimeMillis()));
             phoneInfo.put("imsi", "");
             phoneInfo.put("operatorname", BaseInfoHelper.getOperatorName());
             phoneInfo.put("helicalAccelerator", 0);
