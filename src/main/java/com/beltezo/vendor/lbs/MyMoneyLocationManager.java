@@ -12,6 +12,7 @@ import android.os.Looper;
 
 import com.beltezo.BaseApplication;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.LoadCallback;
@@ -30,6 +31,7 @@ public final class MyMoneyLocationManager {
 
     private final Context mContext;
     private LocationListener mPending;
+    private final List<LoadCallback> mWaiting = new ArrayList<>();
 
     private MyMoneyLocationManager(Context context) {
         mContext = context;
@@ -70,12 +72,21 @@ public final class MyMoneyLocationManager {
             callback.onSuccess(toInfo(last));
             return;
         }
-        release();
+        mWaiting.add(callback);
+        if (mPending != null) {
+            return;
+        }
         mPending = new LocationListener() {
             @Override
             public void onLocationChanged(Location location) {
-                release();
-                callback.onSuccess(toInfo(location));
+                List<LoadCallback> waiting;
+                synchronized (MyMoneyLocationManager.this) {
+                    waiting = new ArrayList<>(mWaiting);
+                    release();
+                }
+                for (LoadCallback waitingCallback : waiting) {
+                    waitingCallback.onSuccess(toInfo(location));
+                }
             }
 
             @Override
@@ -104,6 +115,7 @@ public final class MyMoneyLocationManager {
             }
             mPending = null;
         }
+        mWaiting.clear();
     }
 
     private static LocationInfo toInfo(Location location) {
