@@ -65,11 +65,10 @@ public final class ActivityRouterInterceptor implements Application.ActivityLife
             return;
         }
 
-        // The check requires the class name to start with the text; a match elsewhere in the name
-        // returns here.
+        // The check requires the class name to contain the text; a name without it returns here.
         String className = activity.getClass().getName();
         // 只对SchemeFilterActivity进行路由默认跳转拦截
-        if (className.indexOf("SchemeFilterActivity") != 0) {
+        if (className.indexOf("SchemeFilterActivity") < 0) {
             return;
         }
 
