@@ -155,8 +155,10 @@ public class MRouter {
 
                     sInitializedFlag.set(true);
 
-                    // Runs after init in every build, not only when debug is enabled.
-                    ARouterProxy.openLog();
+                    // Runs after init only when debug is enabled.
+                    if (DebugConfig.isEnabled()) {
+                        ARouterProxy.openLog();
+                    }
                 }
 
                 // Activity 路由拦截
