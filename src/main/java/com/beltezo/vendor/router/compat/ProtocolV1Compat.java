@@ -58,8 +58,10 @@ public class ProtocolV1Compat implements IProtocolCompat {
         String path = TextUtils.isEmpty(action) ? null : getPath(url, action);
         if(!TextUtils.isEmpty(path)){
             builder.path(path);
-            // For the web actions listed in appendParams, url is appended a second time there.
-            builder.appendQueryParameter("url", url);
+            // For the web actions listed in appendParams, url is appended there instead.
+            if (!TextUtils.isEmpty(url) && !isWebAction(action)) {
+                builder.appendQueryParameter("url", url);
+            }
             appendParams(action, source, builder);
         }
         return !TextUtils.isEmpty(path) ? path : null;
@@ -76,13 +78,7 @@ public class ProtocolV1Compat implements IProtocolCompat {
             return;
         }
 
-        // LoanMarket and MyCashNow are compared exactly here, the others ignoring case.
-        if (ProtocolAction.ACTION_FINANCE_FORUM.equalsIgnoreCase(action)
-                || "OtherWeb".equalsIgnoreCase(action)
-                || ProtocolAction.ACTION_FINANCE_MARKET.equalsIgnoreCase(action)
-                || ProtocolAction.ACTION_LOAN_MARKET.equals(action)
-                || ProtocolAction.ACTION_FINANCE_CARD.equalsIgnoreCase(action)
-                || ProtocolAction.ACTION_MY_CASH_NOW.equals(action)) {
+        if (isWebAction(action)) {
             String url = source.getQueryParameter("url");
             if (!TextUtils.isEmpty(url)) {
                 builder.appendQueryParameter("url", url);
@@ -94,6 +90,16 @@ public class ProtocolV1Compat implements IProtocolCompat {
                 builder.appendQueryParameter("storeID", url);
             }
         }
+    }
+
+    private static boolean isWebAction(String action) {
+        // LoanMarket and MyCashNow are compared exactly here, the others ignoring case.
+        return ProtocolAction.ACTION_FINANCE_FORUM.equalsIgnoreCase(action)
+                || "OtherWeb".equalsIgnoreCase(action)
+                || ProtocolAction.ACTION_FINANCE_MARKET.equalsIgnoreCase(action)
+                || ProtocolAction.ACTION_LOAN_MARKET.equals(action)
+                || ProtocolAction.ACTION_FINANCE_CARD.equalsIgnoreCase(action)
+                || ProtocolAction.ACTION_MY_CASH_NOW.equals(action);
     }
 
     /**
