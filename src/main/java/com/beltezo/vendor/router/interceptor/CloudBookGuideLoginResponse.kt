@@ -13,6 +13,6 @@ class CloudBookGuideLoginResponse: Response {
             .setResponseCode(10002)
             .startActivity("/cloudbook/guest_check")
         callback.onInterrupt(IllegalStateException("Need check user login state"))
-        return false
+        return true
     }
 }

@@ -13,6 +13,6 @@ class UpgradeCulResponse : Response {
             .setResponseCode(10003)
             .startActivity("/cloudbook/update_cul")
         callback.onInterrupt(IllegalStateException("Need upgrade cul"))
-        return false
+        return true
     }
 }
