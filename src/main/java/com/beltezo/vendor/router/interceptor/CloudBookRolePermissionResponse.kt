@@ -8,6 +8,6 @@ class CloudBookRolePermissionResponse : Response {
         ToastUtils.showText("非账本主人/管理员，暂无权限")
         // Shows a toast and interrupts; no other page is opened.
         callback.onInterrupt(IllegalStateException("No role permission"))
-        return false
+        return true
     }
 }
