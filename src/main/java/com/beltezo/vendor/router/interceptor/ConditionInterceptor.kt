@@ -51,10 +51,11 @@ class ConditionInterceptor : IInterceptor {
             } ?: false
         // 处理云账本简单模式下编辑流水的判断（针对从债务债权到记账页面）
         val needTips = RoutePathHelper.isTradeTypeFromLendAndEasyMode(data.uri)
-        // When the easy-mode lender tip shows, it overrides the condition result and this method
-        // never calls onContinue.
+        // When the easy-mode lender tip shows, it overrides the condition result: the route is
+        // interrupted (here, unless a response already did) and never continued.
         val needHandTradeIntercept = if (needTips) {
             RoutePathHelper.showTipsByTradeTypeFromLendAndEasyMode()
+            if (!intercepted) callback.onInterrupt(null)
             true
         } else intercepted
         // With no matching bit, intercepted is false and the postcard continues here.
