@@ -16,6 +16,6 @@ public class LoginResponse implements Response{
                 .startActivity("/user/login");
         //拦截路由
         callback.onInterrupt(new IllegalStateException("not login, go to login"));
-        return false;
+        return true;
     }
 }
