@@ -33,7 +33,7 @@ public class RouterData implements Parcelable {
         optionsCompat = accessibilityNode.getOptionsBundle();
         enterAnim = accessibilityNode.getEnterAnim();
         exitAnim = accessibilityNode.getExitAnim();
-        accessibilityNode.getExtras();
+        extra = accessibilityNode.getExtra();
     }
 
     @Override
@@ -71,6 +71,7 @@ public class RouterData implements Parcelable {
         dest.writeBundle(this.optionsCompat);
         dest.writeInt(this.enterAnim);
         dest.writeInt(this.exitAnim);
+        dest.writeInt(this.extra);
     }
 
     public RouterData() {
@@ -85,6 +86,7 @@ public class RouterData implements Parcelable {
         this.optionsCompat = in.readBundle(getClass().getClassLoader());
         this.enterAnim = in.readInt();
         this.exitAnim = in.readInt();
+        this.extra = in.readInt();
     }
 
     public static final Parcelable.Creator<RouterData> CREATOR = new Parcelable.Creator<RouterData>() {
