@@ -24,7 +24,7 @@ class BabyBookPathTransformer : IPathTransformer {
             // needTransformPath.
             compat.compat(originUri, newBuilder) ?: return null
         }
-        val pathLowerCase = path.lowercase(Locale.getDefault())
+        val pathLowerCase = path.lowercase(Locale.ROOT)
         return when (pathLowerCase) {
             "babygrowthdetail" -> // 成长曲线
                 "/baby/baby_grow_line"

@@ -33,7 +33,7 @@ class BizBookPathTransformer : IPathTransformer {
             // needTransformPath.
             compat.compat(originUri, newBuilder) ?: return null
         }
-        return when (path.lowercase(Locale.getDefault())) {
+        return when (path.lowercase(Locale.ROOT)) {
             "bizbookcheckout" -> {
                 "/biz/checkout"
             }

@@ -23,7 +23,7 @@ class CloudBookTransformerV12 : IPathTransformer {
             compat.compat(originUri, newBuilder) ?: return null
         }
         // Keys below are lowercase, so "CloudSuperTrans" and "cloudsupertrans" match alike.
-        val pathLowerCase = path.lowercase(Locale.getDefault())
+        val pathLowerCase = path.lowercase(Locale.ROOT)
         when (pathLowerCase) {
             "cloudsupertrans" -> return "/cloudbook/transList"
             "cloudsealingaccount" -> return "/cloudbook/cloudSealingAccount"
@@ -79,7 +79,7 @@ class CloudBookTransformerV12 : IPathTransformer {
     override fun transformQuery(needTransformPath: String, transformedPath: String?, originUri: Uri, newBuilder: Uri.Builder): Boolean {
         // Most branches append an absent incoming parameter as an empty value rather than leaving
         // it out.
-        when (needTransformPath.lowercase(Locale.getDefault())) {
+        when (needTransformPath.lowercase(Locale.ROOT)) {
             "importtransaction" -> newBuilder.appendQueryParameter("importId", originUri.getQueryParameter("importId") ?: "")
             "importrecord" -> newBuilder.appendQueryParameter("bookId", originUri.getQueryParameter("bookId") ?: "")
             "personalcenter" -> newBuilder.appendQueryParameter("pageIndex", 3.toString())

@@ -9,6 +9,8 @@ import com.beltezo.vendor.router.compat.IProtocolCompat;
 import com.beltezo.vendor.router.compat.ProtocolCompatProvider;
 import com.beltezo.vendor.router.transformer.IPathTransformer;
 
+import java.util.Locale;
+
 /**
  * 信用卡账本 Path转换器
  */
@@ -32,7 +34,7 @@ public class CreditBookPathTransformerV12 implements IPathTransformer {
             }
         }
 
-        originalPath = originalPath.toLowerCase();
+        originalPath = originalPath.toLowerCase(Locale.ROOT);
         switch (originalPath) {
             // 借贷平台登录
             case "cashloanlogin":
@@ -55,7 +57,7 @@ public class CreditBookPathTransformerV12 implements IPathTransformer {
     public boolean transformQuery(@NonNull String originalPath, @Nullable String transformedPath, @NonNull Uri originalUri, @NonNull Uri.Builder transformedUriBuilder) {
         // Sees the original path, not the compat result. Returning true for internetbanklogin
         // stops later transformers from editing the query.
-        originalPath = originalPath.toLowerCase();
+        originalPath = originalPath.toLowerCase(Locale.ROOT);
         switch (originalPath) {
             // 导入信用卡网银登录
             case "internetbanklogin":

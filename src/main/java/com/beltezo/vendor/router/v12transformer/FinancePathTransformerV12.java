@@ -9,6 +9,8 @@ import com.beltezo.vendor.router.compat.IProtocolCompat;
 import com.beltezo.vendor.router.compat.ProtocolCompatProvider;
 import com.beltezo.vendor.router.transformer.IPathTransformer;
 
+import java.util.Locale;
+
 import unnamed.FinanceMarketHelper;
 
 /**
@@ -34,7 +36,7 @@ public class FinancePathTransformerV12 implements IPathTransformer {
             }
         }
 
-        originalPath = originalPath.toLowerCase();
+        originalPath = originalPath.toLowerCase(Locale.ROOT);
         switch (originalPath) {
             case "financemarket":
             case "10":
@@ -72,7 +74,7 @@ public class FinancePathTransformerV12 implements IPathTransformer {
 
     @Override
     public boolean transformQuery(@NonNull String originalPath, @Nullable String transformedPath, @NonNull Uri originalUri, @NonNull Uri.Builder transformedUriBuilder) {
-        originalPath = originalPath.toLowerCase();
+        originalPath = originalPath.toLowerCase(Locale.ROOT);
         // Only financemarket and "10" add startPager=1 and return true. Other paths with the same
         // target get no extra parameter and let later transformers try.
         switch (originalPath) {

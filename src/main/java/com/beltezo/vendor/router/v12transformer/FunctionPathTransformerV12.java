@@ -7,6 +7,8 @@ import androidx.annotation.Nullable;
 
 import com.beltezo.vendor.router.transformer.IPathTransformer;
 
+import java.util.Locale;
+
 public class FunctionPathTransformerV12 implements IPathTransformer{
 
     /**
@@ -17,7 +19,7 @@ public class FunctionPathTransformerV12 implements IPathTransformer{
     public String transformPath(@Nullable String originalScheme, @NonNull String originalPath, @Nullable Uri originalUri, @Nullable Uri.Builder transformedUriBuilder) {
         String targetPath = null;
 
-        originalPath = originalPath.toLowerCase();
+        originalPath = originalPath.toLowerCase(Locale.ROOT);
         switch (originalPath) {
             case "addhonormedal":
                 targetPath = "/function/addHonorMedal";

@@ -9,6 +9,8 @@ import com.beltezo.vendor.router.compat.IProtocolCompat;
 import com.beltezo.vendor.router.compat.ProtocolCompatProvider;
 import com.beltezo.vendor.router.transformer.IPathTransformer;
 
+import java.util.Locale;
+
 public class InvestmentPathTransformerV12 implements IPathTransformer {
 
     /**
@@ -28,7 +30,7 @@ public class InvestmentPathTransformerV12 implements IPathTransformer {
             }
         }
 
-        originalPath = originalPath.toLowerCase();
+        originalPath = originalPath.toLowerCase(Locale.ROOT);
         switch (originalPath) {
             case "22":
             case "23":
@@ -45,7 +47,7 @@ public class InvestmentPathTransformerV12 implements IPathTransformer {
 
     @Override
     public boolean transformQuery(@NonNull String originalPath, @Nullable String transformedPath, @NonNull Uri originalUri, @NonNull Uri.Builder transformedUriBuilder) {
-        originalPath = originalPath.toLowerCase();
+        originalPath = originalPath.toLowerCase(Locale.ROOT);
         // tradeType is 1 for "22" and 2 for "23", both with transId 0. Returning true ends the
         // query loop, so no later transformer adds to these.
         switch (originalPath) {

@@ -21,7 +21,7 @@ class LenderPathTransformerV12 : IPathTransformer {
         } else {
             compat.compat(originUri, newBuilder) ?: return null
         }
-        return when (path.lowercase(Locale.getDefault())) {
+        return when (path.lowercase(Locale.ROOT)) {
             "addlender", "editlender" ->
                 "/cloudbook/add_or_edit_lender"
             else -> null
@@ -29,7 +29,7 @@ class LenderPathTransformerV12 : IPathTransformer {
     }
 
     override fun transformQuery(needTransformPath: String, transformedPath: String?, originUri: Uri, newBuilder: Uri.Builder): Boolean {
-        when (needTransformPath.lowercase(Locale.getDefault())) {
+        when (needTransformPath.lowercase(Locale.ROOT)) {
             "addlender" -> {
                 // addlender sends mode "1" and no lender id.
                 newBuilder.appendQueryParameter("extra_mode", "1")

@@ -9,6 +9,8 @@ import com.beltezo.vendor.router.compat.IProtocolCompat;
 import com.beltezo.vendor.router.compat.ProtocolCompatProvider;
 import com.beltezo.vendor.router.transformer.IPathTransformer;
 
+import java.util.Locale;
+
 /**
  * Sends all cash-now routes except the product detail to one main page. transformQuery picks which
  * fragment that page shows first.
@@ -37,7 +39,7 @@ public class MyCashNowPathTransformerV12 implements IPathTransformer {
         }
 
         // The compat-rewritten path is matched in lowercase. Unknown paths return null.
-        switch (path.toLowerCase()) {
+        switch (path.toLowerCase(Locale.ROOT)) {
             case "59":
             case "mycashnow":
             case "61":
@@ -61,7 +63,7 @@ public class MyCashNowPathTransformerV12 implements IPathTransformer {
 
         // The fragment index follows the alias: "59" gives 0, "60" gives 1, "61" gives 2. "62" and
         // its named form add nothing.
-        switch (originalPath.toLowerCase()) {
+        switch (originalPath.toLowerCase(Locale.ROOT)) {
             case "59":
             case "mycashnow":
                 isChanged = true;

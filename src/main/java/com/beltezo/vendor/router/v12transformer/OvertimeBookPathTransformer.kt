@@ -23,7 +23,7 @@ class OvertimeBookPathTransformer : IPathTransformer {
             // A null from the compat returns null rather than trying needTransformPath.
             compat.compat(originUri, newBuilder) ?: return null
         }
-        return when (path.lowercase(Locale.getDefault())) {
+        return when (path.lowercase(Locale.ROOT)) {
             "overtimetrans" -> // 加班账本流水列表
                 "/overtime/trans_list"
             "overtimestatistic" -> // 加班报表

@@ -10,6 +10,8 @@ import com.beltezo.vendor.router.compat.IProtocolCompat;
 import com.beltezo.vendor.router.compat.ProtocolCompatProvider;
 import com.beltezo.vendor.router.transformer.IPathTransformer;
 
+import java.util.Locale;
+
 import unnamed.AccountBookManager;
 
 /**
@@ -42,7 +44,7 @@ public class SettingPathTransformerV12 implements IPathTransformer {
         }
 
         // Labels must be lowercase because the path is lowercased. Unknown paths return null.
-        switch (path.toLowerCase()) {
+        switch (path.toLowerCase(Locale.ROOT)) {
             case "feedback":
                 //意见反馈
                 transformedPath = "/setting/feedback";

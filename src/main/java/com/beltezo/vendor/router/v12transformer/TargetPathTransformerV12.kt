@@ -22,7 +22,7 @@ class TargetPathTransformerV12 : IPathTransformer {
             // A null from the compat returns null rather than trying needTransformPath.
             compat.compat(originUri, newBuilder) ?: return null
         }
-        return when (path.lowercase(Locale.getDefault())) {
+        return when (path.lowercase(Locale.ROOT)) {
             "alltargetdetail" ->
                 "/baby/baby_all_target"
             else -> null

@@ -9,6 +9,8 @@ import com.beltezo.vendor.router.compat.IProtocolCompat;
 import com.beltezo.vendor.router.compat.ProtocolCompatProvider;
 import com.beltezo.vendor.router.transformer.IPathTransformer;
 
+import java.util.Locale;
+
 /**
  * Maps the theme list and preview routes. Only the list gets an extra query parameter.
  */
@@ -32,7 +34,7 @@ public class ThemePathTransformerV12 implements IPathTransformer {
             }
         }
 
-        switch (path.toLowerCase()) {
+        switch (path.toLowerCase(Locale.ROOT)) {
             case "themelist":
                 transformedPath = "/theme/v12_list";
                 break;

@@ -11,6 +11,8 @@ import com.beltezo.vendor.router.compat.IProtocolCompat;
 import com.beltezo.vendor.router.compat.ProtocolCompatProvider;
 import com.beltezo.vendor.router.transformer.IPathTransformer;
 
+import java.util.Locale;
+
 import unnamed.AccountBookUtils;
 import unnamed.StringUtils3;
 
@@ -46,7 +48,7 @@ public class TransPathTransformerV12 implements IPathTransformer {
             }
         }
 
-        switch (path.toLowerCase()) {
+        switch (path.toLowerCase(Locale.ROOT)) {
             // Named and numeric aliases are separate cases with identical bodies. "member"/"41",
             // "corporation"/"40" and "project"/"42" must be changed together. When the flag is
             // set, all of them go to one shared cloud tag page, and transformQuery supplies the
@@ -307,7 +309,7 @@ public class TransPathTransformerV12 implements IPathTransformer {
 
         // Switches on originalPath, not the compat-rewritten path. The result reports whether
         // parameters were appended.
-        switch (originalPath.toLowerCase()) {
+        switch (originalPath.toLowerCase(Locale.ROOT)) {
             // Each of "29" to "35" passes a different StringUtils3 id to the add account book
             // page.
             case "29":

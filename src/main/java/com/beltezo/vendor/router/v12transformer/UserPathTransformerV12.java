@@ -9,6 +9,8 @@ import com.beltezo.vendor.router.compat.IProtocolCompat;
 import com.beltezo.vendor.router.compat.ProtocolCompatProvider;
 import com.beltezo.vendor.router.transformer.IPathTransformer;
 
+import java.util.Locale;
+
 /**
  * user相关
  *
@@ -38,7 +40,7 @@ public class UserPathTransformerV12 implements IPathTransformer {
             }
         }
 
-        originalPath = originalPath.toLowerCase(); // 路径不区分大小写，转成小写
+        originalPath = originalPath.toLowerCase(Locale.ROOT); // 路径不区分大小写，转成小写
         // Each target accepts a name alias and a numeric code. For example "BindPhone" (after
         // lowercasing) and "103" both go to /user/bind_phone. Any other value leaves newPath null.
         switch (originalPath) {
