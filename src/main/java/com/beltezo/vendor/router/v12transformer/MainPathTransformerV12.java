@@ -10,6 +10,8 @@ import com.beltezo.vendor.router.compat.IProtocolCompat;
 import com.beltezo.vendor.router.compat.ProtocolCompatProvider;
 import com.beltezo.vendor.router.transformer.IPathTransformer;
 
+import java.util.Locale;
+
 import unnamed.AccountBookManager;
 
 /**
@@ -45,7 +47,7 @@ public class MainPathTransformerV12 implements IPathTransformer {
 
         // The path is lowercased first, so every case label must stay lowercase. A path with no
         // case returns null.
-        switch (path.toLowerCase()) {
+        switch (path.toLowerCase(Locale.ROOT)) {
             case "1":
             case "main":
             case "101":
@@ -162,7 +164,7 @@ public class MainPathTransformerV12 implements IPathTransformer {
 
         boolean isChanged = false;
 
-        switch (originalPath.toLowerCase()) {
+        switch (originalPath.toLowerCase(Locale.ROOT)) {
             case "demoledger":
                 isChanged = true;
                 String bookId = uri.getQueryParameter("bookId");
@@ -228,11 +230,13 @@ public class MainPathTransformerV12 implements IPathTransformer {
                     tabIndex = "0";
                 }
 
+                isChanged = true;
                 builder.appendQueryParameter("pageIndex", tabIndex);
                 break;
             // The incoming dfrom value is passed on under the key extra_key_dfrom.
             case "accountbookcustom":
                 // 账本自定义,处理dfrom参数
+                isChanged = true;
                 builder.appendQueryParameter("extra_key_dfrom", uri.getQueryParameter("dfrom"));
                 break;
         }

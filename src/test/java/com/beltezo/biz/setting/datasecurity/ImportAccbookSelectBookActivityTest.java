@@ -13,6 +13,8 @@ import com.beltezo.R;
 import com.beltezo.application.JobStart;
 import com.beltezo.application.OpenPages;
 import com.beltezo.model.AccountBookVo;
+import com.beltezo.vendor.router.MRouter;
+import java.util.Locale;
 import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
@@ -83,6 +85,20 @@ public class ImportAccbookSelectBookActivityTest {
         assertTrue(JobStart.await(() -> DatabaseUtils.queryNumEntries(db, "t_transaction") == 1));
         assertEquals("noodles 25 Card", DatabaseUtils.stringForQuery(db, "select t.memo || ' ' || t.buyerMoney || ' ' || a.name"
                 + " from t_transaction t join t_account a on a.accountPOID = t.buyerAccountPOID", null));
+    }
+
+    @Test
+    public void importLinkOpensThisPageOnATurkishPhone() throws Exception {
+        Application app = JobStart.withRouter();
+        Locale phone = Locale.getDefault();
+        Locale.setDefault(new Locale("tr", "TR")); // where "I" lowercases to a dotless "ı"
+        try {
+            MRouter.autoRouter("https://link.app.example/accountBookImport"); // the link, as a page or push opens it
+            assertTrue(JobStart.await(() -> shadowOf(app).peekNextStartedActivity() != null));
+        } finally {
+            Locale.setDefault(phone);
+        }
+        assertEquals(ImportAccbookSelectBookActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
     }
 
     private static AccountBookVo book(String folder, String name) {
