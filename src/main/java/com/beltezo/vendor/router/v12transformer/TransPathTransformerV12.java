@@ -414,6 +414,7 @@ public class TransPathTransformerV12 implements IPathTransformer {
             case "accbookmarket":
             case "52": {
                 //模板市场交易模板
+                isChanged = true;
                 builder.appendQueryParameter("extra_tab_position", "1");
             }
             break;
@@ -424,6 +425,7 @@ public class TransPathTransformerV12 implements IPathTransformer {
             // case.
             case "addcloudtrans": {
                 //增加交易类型
+                isChanged = true;
                 String tradeType = uri.getQueryParameter("tradeType");
                 tradeType = TextUtils.isEmpty(tradeType) ? "Expense" : tradeType;
                 builder.appendQueryParameter("trade_type", tradeType);
