@@ -101,7 +101,7 @@ public class BaseSharePreviewActivity extends BaseActivity implements View.OnCli
 
         linkButton = findViewById(R.id.btn_show_link);
         linkButton.setOnClickListener(this);
-        linkButton.setSelected(true); // 默认链接分享页面
+        linkButton.setChecked(true); // 默认链接分享页面
         longImageButton = findViewById(R.id.btn_show_long_img);
         longImageButton.setOnClickListener(this);
         buttonContainer = findViewById(R.id.btn_container);
@@ -132,6 +132,15 @@ public class BaseSharePreviewActivity extends BaseActivity implements View.OnCli
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (disposable != null && !disposable.isDisposed()) {
+            disposable.dispose();
+        }
+
+        // Stops a long-image build still running on the io scheduler after the screen closes.
+        if (longImageDisposable != null && !longImageDisposable.isDisposed()) {
+            longImageDisposable.dispose();
+        }
+
         // Recycled only if not already recycled, then nulled to drop the reference.
         if (screenshotBitmap != null && !screenshotBitmap.isRecycled()) {
             screenshotBitmap.recycle();
@@ -141,14 +150,6 @@ public class BaseSharePreviewActivity extends BaseActivity implements View.OnCli
         if (longImageBitmap != null && !longImageBitmap.isRecycled()) {
             longImageBitmap.recycle();
             longImageBitmap = null;
-        }
-        if (disposable != null && !disposable.isDisposed()) {
-            disposable.dispose();
-        }
-
-        // Stops a long-image build still running on the io scheduler after the screen closes.
-        if (longImageDisposable != null && !longImageDisposable.isDisposed()) {
-            longImageDisposable.dispose();
         }
     }
 
