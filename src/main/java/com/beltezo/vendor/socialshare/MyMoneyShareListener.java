@@ -73,6 +73,10 @@ public abstract class MyMoneyShareListener extends ShareListenerAdapter {
 
                 @Override
                 public void onFailure(String message) {
+                    if (progressDialog != null && progressDialog.isShowing()) {
+                        progressDialog.dismiss();
+                    }
+                    progressDialog = null;
                     onError(platformType, new ShareException(message));
                 }
             });
