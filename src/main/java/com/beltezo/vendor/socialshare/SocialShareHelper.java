@@ -49,9 +49,9 @@ public class SocialShareHelper {
 
             @Override
             public void onPostExecute(String result) {
-                // This branch tests the input url, not result, so onSuccess2 can receive null when
-                // shortening failed.
-                if (!TextUtils.isEmpty(url)) {
+                // This branch tests result, so onSuccess2 only receives a shortened url when
+                // shortening succeeded.
+                if (!TextUtils.isEmpty(result)) {
                     callback.onSuccess2(result);
                 } else {
                     callback.onFailure(BaseApplication.application.getString(R.string.SocialShareHelper_res_id_0));
