@@ -326,6 +326,7 @@ object ThirdAdHelper {
             // Reports whether onReward fired at any point before the close, along with the last
             // amount and name seen.
             override fun onAdClose() {
+                dialog?.dismiss()
                 listener.onRewardClose(rewarded, amount, name)
             }
 
