@@ -39,7 +39,7 @@ object BeiZiAdHelper {
         createSplashAd(activity, codeId, timeoutMs, adListener) {
             splashAd?.show(adContainer)
             adListener.onRenderFinish(true, adContainer)
-        }.loadAd(ScreenUtils3.getScreenWidthDp(activity).toInt(), ScreenUtils3.getScreenHeight(activity))
+        }.loadAd(ScreenUtils3.getScreenWidthDp(activity).toInt(), activity.pxToDip(ScreenUtils3.getScreenHeight(activity)).toInt())
     }
 
     fun showSplashAd(container: ViewGroup) {

@@ -16,6 +16,7 @@ import unnamed.BeiZiAdHelper
 import unnamed.LogHelper
 import unnamed.ScreenUtils3
 import unnamed.ThirdAdInfo
+import unnamed.pxToDip
 
 /**
  * Splash adapter that can run a plain load or a client-side bid. isATBidding decides which one
@@ -61,7 +62,7 @@ class BeiZiSplashAdapter : CustomSplashAdapter() {
                     // Exceptions from loadAd are swallowed here, so no load error reaches
                     // mLoadListener for them.
                     kotlin.runCatching {
-                        splashAd?.loadAd(ScreenUtils3.getScreenWidthDp(AppContextHolder.context).toInt(), ScreenUtils3.getScreenHeight(AppContextHolder.context) - 100)
+                        splashAd?.loadAd(ScreenUtils3.getScreenWidthDp(AppContextHolder.context).toInt(), AppContextHolder.context.pxToDip(ScreenUtils3.getScreenHeight(AppContextHolder.context)).toInt() - 100)
                     }
                 }
         } else {
