@@ -39,11 +39,10 @@ class WangMaiAdapter : CustomSplashAdapter() {
         }
 
         /**
-         * Unlike the BeiZi adapter, a load is always reported as a show here, even while bidding.
+         * A load is only logged here; the show is reported by onAdShow2.
          */
         override fun onAdLoaded2(success: Boolean, errorDesc: String, error: ThirdAdInfo?) {
             super.onAdLoaded2(success, errorDesc, error)
-            adapter.mImpressionListener?.onSplashAdShow()
             LogHelper.log("广告", "base", "ThirdAdHelper", "wmSplash onAdLoaded")
         }
 
@@ -96,12 +95,14 @@ class WangMaiAdapter : CustomSplashAdapter() {
         if (serverExtra != null && serverExtra.containsKey("code_id")) {
             codeId = serverExtra["code_id"] as String
             // The helper needs an Activity. Any other context, or null, loads nothing and reports
-            // no error.
+            // a load error.
             val activity = context as? Activity
             if (activity != null) {
                 postOnMainThread {
                     loadSplash(activity)
                 }
+            } else {
+                mLoadListener?.onAdLoadError("", "context is not an Activity")
             }
         } else {
             mLoadListener?.onAdLoadError("", "code_id is empty")
@@ -124,10 +125,10 @@ class WangMaiAdapter : CustomSplashAdapter() {
             }
             val ecpm = WangMaiAdHelper.splashAd!!.ecpm
             LogHelper.log("广告", "base", TAG, " ecpm: $ecpm")
-            // A negative ecpm is sent as a load error, not as a failed bid as in the BeiZi
-            // adapter.
+            // A negative ecpm is sent as a load error and as a failed bid.
             if (ecpm < 0) {
                 mLoadListener?.onAdLoadError("", "ecpm Error: $ecpm")
+                mBiddingListener?.onC2SBiddingResultWithCache(ATBiddingResult.fail("ecpm Error: $ecpm"), null)
                 return@createSplashAd
             }
             // getSplashAd() is read again below and must still be non-null. The price is in RMB
