@@ -64,6 +64,7 @@ class TTFeedAdCustomView @JvmOverloads constructor(
                             onAdShow?.invoke()
                         }
                     })
+                binding.operateTv.visibility = View.VISIBLE
                 // 2, 3: open a page; 4: download; 5: dial
                 when (value.interactionType) {
                     2,
