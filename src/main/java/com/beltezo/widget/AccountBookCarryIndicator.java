@@ -76,6 +76,15 @@ public class AccountBookCarryIndicator extends View {
     }
 
     @Override
+    public void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (triangleBitmap == null) {
+            triangleBitmap = Bitmap.createBitmap(triangleBitmapWidth, triangleSize, Bitmap.Config.ARGB_8888);
+            drawTriangle(new Canvas(triangleBitmap));
+        }
+    }
+
+    @Override
     public void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         if (triangleBitmap != null && !triangleBitmap.isRecycled()) {
