@@ -70,8 +70,8 @@ class AdWrapperView @JvmOverloads constructor(context: Context, attrs: Attribute
     private fun setupLayout(adController: AdViewController) {
         // Negative sizes are layout constants and are used as they are
         layoutParams = FrameLayout.LayoutParams(
-                if (adController.gravity < 0) adController.gravity else dipToPx(context, adController.gravity.toFloat()),
-                if (adController.width < 0) adController.width else dipToPx(context, adController.width.toFloat())
+                if (adController.width < 0) adController.width else dipToPx(context, adController.width.toFloat()),
+                if (adController.height < 0) adController.height else dipToPx(context, adController.height.toFloat())
         )
         // Must run after the params are rebuilt, or the margins land on the discarded object.
         setMargins(adController.bounds)
@@ -139,8 +139,7 @@ class AdWrapperView @JvmOverloads constructor(context: Context, attrs: Attribute
         // layoutParams instead.
         if (elevation > 0) {
             val cardView = CardView(context)
-            Math.rint(dipToPx(cardView.context, elevation.toFloat()).toDouble())
-            cardView.elevation = 0f
+            cardView.cardElevation = Math.rint(dipToPx(cardView.context, elevation.toFloat()).toDouble()).toFloat()
             cardView.addView(addView)
             addView = cardView
         }
