@@ -56,7 +56,7 @@ class AutoFitEditText @JvmOverloads constructor(
 
     private var enableSizeCache = true
 
-    private var tipColor = 0xdbdbdb
+    private var tipColor = 0xffdbdbdb.toInt()
 
     /**
      * 提示显示类型
@@ -315,7 +315,7 @@ class AutoFitEditText @JvmOverloads constructor(
                                  availableSpace: RectF?): Int {
         var lastBest = start
         var lo = start
-        var hi = end - 1
+        var hi = end
         var mid: Int
         while (lo <= hi) {
             // ushr binds looser than +, so this is (lo + hi) ushr 1; the unsigned shift keeps mid
@@ -327,7 +327,7 @@ class AutoFitEditText @JvmOverloads constructor(
                 lo = mid + 1
             } else if (midValCmp > 0) {
                 hi = mid - 1
-                lastBest = hi
+                lastBest = maxOf(hi, start)
             } else {
                 return mid
             }
@@ -368,9 +368,10 @@ class AutoFitEditText @JvmOverloads constructor(
             return binarySearchSize(start, end, sizeTester, availableSpace)
         }
 
-        // Keyed only by text length. SparseIntArray returns 0 for a missing key, so a result of 0
-        // is never treated as cached.
-        val key = text.toString().length
+        // Keyed by a hash of the text and the settings that affect measuring. SparseIntArray
+        // returns 0 for a missing key, so a result of 0 is never treated as cached.
+        val key = listOf(text.toString(), maxLines, textPaint?.typeface, lineSpacingMultiplier,
+                lineSpacingAdd, start, end).hashCode()
         var size = sizeCache.get(key)
         if (size != 0) {
             return size
@@ -425,7 +426,7 @@ class AutoFitEditText @JvmOverloads constructor(
      * The requested size becomes the largest size the search may pick.
      */
     override fun setTextSize(size: Float) {
-        textSize = size
+        textSize = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, size, resources.displayMetrics)
         sizeCache.clear()
         applyAutoSize()
     }
