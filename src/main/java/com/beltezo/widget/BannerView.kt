@@ -169,17 +169,20 @@ class BannerView : FrameLayout {
         if (!windowFocused || (this.pagerData?.bannerCount ?: 0) <= 1) {
             return
         }
-        // This block runs on the Timer's own thread every 4s, starting 4s after each restart.
+        // The timer fires on its own thread every 4s, starting 4s after each restart, and posts the
+        // scroll to the main thread.
         timer = kotlin.concurrent.timer(initialDelay = TIMER_DELAY, period = TIMER_DELAY) {
-            val pagerData = pagerData ?: return@timer
-            // The adapter reports Int.MAX_VALUE items, so the last valid position is Int.MAX_VALUE
-            // - 1. Keeping currentIndex below that keeps currentIndex + 1 a valid position.
-            // Otherwise the timer cancels itself.
-            if (windowFocused && pagerData.currentIndex >= 0 && pagerData.currentIndex < Int.MAX_VALUE -1) {
-                // 有动画效果
-                binding.bannerRv.smoothScrollToPosition(pagerData.currentIndex + 1)
-            } else {
-                timer?.cancel()
+            post {
+                val pagerData = pagerData ?: return@post
+                // The adapter reports Int.MAX_VALUE items, so the last valid position is
+                // Int.MAX_VALUE - 1. Keeping currentIndex below that keeps currentIndex + 1 a valid
+                // position. Otherwise the timer cancels itself.
+                if (windowFocused && pagerData.currentIndex >= 0 && pagerData.currentIndex < Int.MAX_VALUE -1) {
+                    // 有动画效果
+                    binding.bannerRv.smoothScrollToPosition(pagerData.currentIndex + 1)
+                } else {
+                    timer?.cancel()
+                }
             }
         }
     }
