@@ -42,8 +42,8 @@ public class BaseDataOperateItemView extends AbsDataOperateItemView {
 	/** 是否为资产，决定金额的颜色 **/
 	public boolean isAssets = false;
 	/**
-	 * Only setBaseDateDesc sets this, and reset leaves it unchanged, so it stays true once set. It
-	 * only matters in single-line mode when isAssets is false.
+	 * Only setBaseDateDesc sets this, and reset clears it. It only matters in single-line mode
+	 * when isAssets is false.
 	 */
 	public boolean isBaseDate = false;
 	public int labelPosition;
@@ -297,7 +297,7 @@ public class BaseDataOperateItemView extends AbsDataOperateItemView {
 	}
 
 	/**
-	 * Only text and isAssets are cleared. isBaseDate and the stored widths keep their values.
+	 * Only text, isAssets and isBaseDate are cleared. The stored widths keep their values.
 	 */
 	public void reset() {
 		this.title = "";
@@ -305,6 +305,7 @@ public class BaseDataOperateItemView extends AbsDataOperateItemView {
 		this.desc = "";
 		this.foreignCurrencyDec = "";
 		this.isAssets = false;
+		this.isBaseDate = false;
 	}
 
 	public String getForeignCurrencyDec() {
