@@ -70,6 +70,7 @@ constructor(context: Context, attrs: AttributeSet? = null) : View(context, attrs
     var scrollOffset: Float
     var touchDownX: Float = 0.toFloat()
     var dragging: Boolean = false
+    private var touchStartX = 0f
     val chartType: Int
     private val gradientStartColor: Int
     private val gradientEndColor: Int
@@ -239,6 +240,8 @@ constructor(context: Context, attrs: AttributeSet? = null) : View(context, attrs
             MotionEvent.ACTION_DOWN -> {
                 dragging = false
                 touchDownX = event.x
+                touchStartX = event.x
+                pendingIndex = -1
                 selectAtTouch(event)
                 return true
             }
@@ -246,7 +249,7 @@ constructor(context: Context, attrs: AttributeSet? = null) : View(context, attrs
             MotionEvent.ACTION_MOVE -> {
                 // disallow parent's touch event intercepted
                 parent.requestDisallowInterceptTouchEvent(true)
-                val delta = abs(event.x - touchDownX)
+                val delta = abs(event.x - touchStartX)
                 if (delta > context.dipToPx(3f)) pendingIndex =
                     -1 // 移动距离过大就把pendingIndex重置，避免移动图表重下松手重选了点
                 dragging = true
@@ -588,6 +591,9 @@ constructor(context: Context, attrs: AttributeSet? = null) : View(context, attrs
         } else {
             val top = contentRect.bottom - barHeight
 
+            // This stays on the shared paint, so later bar text and the top margin computed in
+            // onLayout use 13sp too.
+            highlightTextPaint.textSize = context.spToPx(13f).toFloat()
             val bw = highlightTextPaint.measureText(plainStr)
 
             val left = selectedLeft + barWidth / 2f - bw / 2f
@@ -597,9 +603,6 @@ constructor(context: Context, attrs: AttributeSet? = null) : View(context, attrs
             tooltipRect.right = tooltipRect.left + bw + context.dipToPx(12f)
             tooltipRect.bottom = tooltipRect.top + context.dipToPx(18f)
 
-            // This stays on the shared paint, so later bar text and the top margin computed in
-            // onLayout use 13sp too.
-            highlightTextPaint.textSize = context.spToPx(13f).toFloat()
             canvas.drawRoundRect(
                 tooltipRect,
                 context.dipToPx(9f).toFloat(),
