@@ -50,7 +50,7 @@ class CommonItemDecoration() : RecyclerView.ItemDecoration() {
                     draw(c)
                 }
 
-            if (drawLast) {
+            if (drawLast && parent.childCount > 0) {
                 val child = parent.getChildAt(parent.childCount - 1)
                 val params = child.layoutParams as RecyclerView.LayoutParams
                 val top = child.bottom + params.bottomMargin
