@@ -52,13 +52,14 @@ class CommonTopBoardLayout : FrameLayout {
 
     // 添加右上角自定义View
     fun setTopRightView(view: View?) {
+        (topRightView?.parent as? ViewGroup)?.removeView(topRightView)
         topRightView = view
 
         view?.run {
             val params = LayoutParams(-2, -2)
             params.gravity = Gravity.RIGHT or Gravity.TOP
             // The view is added to the inner container, wrapping its content at top right; a view
-            // set earlier is not removed.
+            // set earlier is removed first.
             this@CommonTopBoardLayout.findViewById<ViewGroup>(R.id.common_top_board_layout).addView(this, params)
         }
     }
@@ -214,10 +215,10 @@ class CommonTopBoardLayout : FrameLayout {
         if (str.length > maxLength) {
             val subIndex = (maxLength * 0.8).toInt()
             val prefix = str.substring(0, subIndex)
-            // Keeps the first 80% of maxLength, drops the next char, then keeps chars up to
-            // maxLength; anything past maxLength is lost. With 20 and the 26-letter alphabet:
-            // "abcdefghijklmnop...rst".
-            val suffix = str.substring(subIndex + 1, maxLength)
+            // Keeps the first 80% of maxLength, then "...", then the end of the string, so the
+            // result is at most maxLength long. With 20 and the 26-letter alphabet:
+            // "abcdefghijklmnop...z".
+            val suffix = str.takeLast((maxLength - subIndex - 3).coerceAtLeast(0))
             result = "$prefix..." + suffix
         }
         return result
