@@ -201,9 +201,9 @@ public class CostButton extends CommonButton implements QuickMenuPopup.PasteList
 				int scaleCount = str.length() - str.indexOf('.') - 1;
 				int index = scaleCount > scale ? scale : scaleCount;
 				format = SCALE_FORMATS[index];
-				//去掉最后一个数，防止四舍五入
-				if(scaleCount == scale + 1) {
-					str = str.substring(0, str.length() - 1);
+				//去掉多余的小数位，防止四舍五入
+				if(scaleCount > scale) {
+					str = str.substring(0, str.indexOf('.') + scale + 1);
 				}
 			}
 			

@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.Intent;
 import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
@@ -25,6 +27,7 @@ import com.beltezo.book.db.model.TransactionVo;
 import com.beltezo.helper.TransActivityNavHelper;
 import com.beltezo.trans.R;
 import com.beltezo.vendor.http.Networker;
+import com.beltezo.widget.CostButton;
 import com.beltezo.widget.wheelview.WheelView;
 import java.util.List;
 import org.junit.After;
@@ -134,6 +137,30 @@ public class AddTransActivityV12Test {
                     new Intent(app, AddTransActivityV12.class).putExtra("templateName", "Rent"))).setup().get();
             List<Integer> tabs = TransactionTypeConfig.parseTypes(AccountBookPreferences.getDefault().getAddTransactionTabConfig(), false);
             assertEquals(2, (int) tabs.get(((ViewPager) screen.findViewById(R.id.trans_pager)).getCurrentItem()));
+        } finally {
+            JobStart.noPhoneBooks();
+        }
+    }
+
+    /** An amount pasted with more decimals than the button shows: the extra digits are cut, not rounded. */
+    @Test
+    public void amountPastedWithExtraDecimalsIsCutNotRounded() throws Exception {
+        Application app = JobStart.withRouter();
+        JobStart.openBook("paste_amount_book").setAccountBookName("Home");
+        try {
+            AddTransActivityV12 screen = pages.keep(Robolectric.buildActivity(AddTransActivityV12.class,
+                    new Intent(app, AddTransActivityV12.class))).setup().get();
+            assertTrue(JobStart.step(() -> screen.findViewById(R.id.cost_btn) != null));
+            CostButton cost = screen.findViewById(R.id.cost_btn);
+            for (Fragment page : screen.getSupportFragmentManager().getFragments()) {
+                if (page instanceof AddPayoutOrIncomeFragmentV12 && page.getUserVisibleHint()) {
+                    cost = page.getView().findViewById(R.id.cost_btn);
+                }
+            }
+            ((ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE)).setText("12.3456");
+            cost.performLongClick(); // the paste menu comes up
+            shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.paste_tv).performClick();
+            assertEquals("12.34", cost.getText().toString());
         } finally {
             JobStart.noPhoneBooks();
         }
