@@ -8,6 +8,7 @@ import android.text.SpannableStringBuilder
 import android.text.Spanned
 import android.text.style.ImageSpan
 import android.util.AttributeSet
+import android.view.ViewTreeObserver
 import androidx.appcompat.widget.AppCompatTextView
 import unnamed.roundFloatToInt
 
@@ -29,12 +30,25 @@ class CutTextShowIconTextView @JvmOverloads constructor(
     //需要显示的图标，按位置排序
     private val iconSpans = mutableListOf<Pair<Int, ImageSpan>>()
 
+    private val preDrawListener = ViewTreeObserver.OnPreDrawListener { checkAndCut(this) }
+
 
     init {
         // This runs before every draw. Each rebuild changes the text and triggers a relayout, so
         // one more character is cut per pass until the lines fit. Returning true lets the draw go
         // ahead.
-        viewTreeObserver.addOnPreDrawListener { checkAndCut(this) }
+        viewTreeObserver.addOnPreDrawListener(preDrawListener)
+    }
+
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        viewTreeObserver.removeOnPreDrawListener(preDrawListener)
+        viewTreeObserver.addOnPreDrawListener(preDrawListener)
+    }
+
+    override fun onDetachedFromWindow() {
+        viewTreeObserver.removeOnPreDrawListener(preDrawListener)
+        super.onDetachedFromWindow()
     }
 
     private class IconSpanComparator : Comparator<Pair<Int, ImageSpan>> {
