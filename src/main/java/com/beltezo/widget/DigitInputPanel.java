@@ -305,7 +305,7 @@ public class DigitInputPanel extends RelativeLayout implements MessageCallback2
   /**
    * A pending clear flag wipes the buffer first. In decimalMode a point goes into currentNumber
    * and tokens, and "" becomes "0." with tokens "0" and ".". Otherwise the point goes into
-   * numberText.
+   * inputBuffer and numberText.
    */
   public void appendDot()
   {
@@ -336,18 +336,19 @@ public class DigitInputPanel extends RelativeLayout implements MessageCallback2
     }
     else
     {
-      String text = numberText;
+      String text = inputBuffer.toString();
       // A second point is ignored.
-      if ((decimalEntered) || ((text.contains(".")) && (!firstPressed))) {
+      if ((decimalEntered) || (text.contains("."))) {
         return;
       }
-      // A first press, a lone "-" or empty text reports "" instead of adding a point.
-      if (("-".equals(text)) || (firstPressed) || (TextUtils.isEmpty(numberText))) {
+      // A lone "-" or empty text reports "" instead of adding a point.
+      if (("-".equals(text)) || (TextUtils.isEmpty(text))) {
         text = "";
       } else {
         text = text + ".";
       }
       numberText = text;
+      inputBuffer = new StringBuilder(text);
       try
       {
         setNumberResult(text);
