@@ -43,7 +43,9 @@ class DimOverlay {
         }
 
         fun fadeOutDim(activity: Activity) {
-            val bgView = getOrCreateDimBackground(activity)
+            val contentView = activity.findViewById<View>(android.R.id.content) as FrameLayout
+            val bgView = (0 until contentView.childCount).map { contentView.getChildAt(it) }
+                .firstOrNull { it.tag == "DimBackground" } ?: return
             bgView.animation?.cancel()
             bgView.animate()
                 .alpha(0f).setInterpolator(AccelerateInterpolator())
