@@ -102,7 +102,7 @@ public class DragItemGridView extends GridView {
             touchY = (int) event.getY();
 
             //设置长按监听
-            setOnItemClickListener(event);
+            setOnItemClickListener(MotionEvent.obtain(event));
 
             if (!interceptDisabled) {//如果没有禁止拦截
                 tryStartDrag(event);//ACTION_DOWN时尝试进行拖拽
@@ -126,7 +126,7 @@ public class DragItemGridView extends GridView {
         int y = (int) event.getY();
 
         int tmpPosition = pointToPosition(x, y);//获取点击的位置，如果不是item，则返回AdapterView.INVALID_POSITION
-        if (tmpPosition == AdapterView.INVALID_POSITION) {
+        if (tmpPosition == AdapterView.INVALID_POSITION || (dragListener != null && !dragListener.canDrag(tmpPosition))) {
             return super.onInterceptTouchEvent(event);
         }
 
@@ -366,6 +366,7 @@ public class DragItemGridView extends GridView {
                     animationTag = animation.toString();
                 }
 
+                final int swapTarget = targetPosition;
                 animation.setAnimationListener(new Animation.AnimationListener() {
 
                     @Override
@@ -383,12 +384,12 @@ public class DragItemGridView extends GridView {
                         // ignored.
                         if (animation.toString().equalsIgnoreCase(animationTag)) {
                             if (dragListener != null) {
-                                dragListener.onItemSwapped(startPosition, targetPosition);
+                                dragListener.onItemSwapped(startPosition, swapTarget);
                             }
 
                             //开始位置改变
-                            startPosition = targetPosition;
-                            dragPosition = targetPosition;
+                            startPosition = swapTarget;
+                            dragPosition = swapTarget;
                             animating = false;
                         }
                     }
@@ -435,6 +436,7 @@ public class DragItemGridView extends GridView {
                     break;
                 // Removes the floating copy and lets parents intercept touches again.
                 case MotionEvent.ACTION_UP:
+                case MotionEvent.ACTION_CANCEL:
                     removeDragView();
                     endDrag(x, y);
                     requestDisallowInterceptTouchEvent(false);
@@ -451,6 +453,12 @@ public class DragItemGridView extends GridView {
         if (dragListener != null) {
             dragListener.onDragEnd();
         }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        removeDragView();
+        super.onDetachedFromWindow();
     }
 
     public void setDragViewEventListener(DragListener listener) {

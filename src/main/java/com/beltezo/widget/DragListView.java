@@ -194,6 +194,12 @@ public class DragListView extends ListView {
 		}
 	}
 
+	@Override
+	protected void onDetachedFromWindow() {
+		stopDrag();
+		super.onDetachedFromWindow();
+	}
+
 	public int getDragViewAlpha() {
 		return dragViewAlpha;
 	}
