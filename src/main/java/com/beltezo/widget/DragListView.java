@@ -119,18 +119,18 @@ public class DragListView extends ListView {
 
 	/**
 	 * A move touching a header or footer is ignored. Both positions are then shifted by the header
-	 * plus footer count before the listener sees them.
+	 * count before the listener sees them.
 	 */
 	public final void onDropAt(int from, int to) {
 		if ((from == 0 || to == 0) && getHeaderViewsCount() > 0) {
 			return;
 		}
-		if ((from == getChildCount() - 1 || to == getChildCount() - 1)
+		if ((from == getCount() - 1 || to == getCount() - 1)
 				&& getFooterViewsCount() > 0) {
 			return;
 		}
-		final int offset = getHeaderViewsCount() + getFooterViewsCount();
-		int itemCount = getCount() - offset;
+		final int offset = getHeaderViewsCount();
+		int itemCount = getCount() - offset - getFooterViewsCount();
 		from = from - offset;
 		to = to - offset;
 		if (from >= 0 && from < itemCount && to >= 0 && to < itemCount) {
