@@ -100,7 +100,7 @@ public class DrawableCenterClearableEditText extends AppCompatEditText {
                 Drawable leftDrawable = drawables[0];
                 if (leftDrawable != null) {
                     // has left compound drawable.
-                    String s = getHint().toString();
+                    String s = getHint() == null ? "" : getHint().toString();
 
                     float textWidth = getPaint().measureText(s);
                     int drawPadding = getCompoundDrawablePadding();
