@@ -93,6 +93,7 @@ public class EmojiFilterEditText extends AppCompatEditText {
      */
     public void setFilterEmoji(boolean isFilterEmoji) {
         if (isFilterEmoji) {
+            removeTextChangedListener(filterWatcher);
             addTextChangedListener(filterWatcher);
         } else {
             removeTextChangedListener(filterWatcher);
