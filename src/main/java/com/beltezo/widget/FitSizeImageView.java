@@ -19,13 +19,13 @@ public class FitSizeImageView extends AppCompatImageView {
     public static final int FIT_AUTO_WIDTH = 1;
     public static final int FIT_AUTO_ORIGINAL = 2;
 
-    public int fitSizeType;
+    public int fitSizeType = -1;
     public int fitWidth;
     public int fitHeight;
 
     public int specHeight;
 
-    public int gravityDirect;
+    public int gravityDirect = -1;
 
     public boolean needsMeasure;
 
