@@ -28,7 +28,7 @@ public class FixLinearLayoutManager extends LinearLayoutManager {
     //当不需要测量时，使用的默认高度或者宽度
     public int defaultSize = 100;
 
-    public final RecyclerView recyclerView = null;
+    public RecyclerView recyclerView = null;
 
     public int overScrollMode = 0;
 
@@ -42,6 +42,12 @@ public class FixLinearLayoutManager extends LinearLayoutManager {
 
     public FixLinearLayoutManager(Context context, int orientation, boolean reverseLayout) {
         super(context, orientation, reverseLayout);
+    }
+
+    @Override
+    public void onAttachedToWindow(RecyclerView view) {
+        super.onAttachedToWindow(view);
+        recyclerView = view;
     }
 
     @Override
