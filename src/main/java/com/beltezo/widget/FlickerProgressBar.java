@@ -183,6 +183,24 @@ public class FlickerProgressBar extends View implements Runnable {
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (cacheBitmap != null && !stopped && animThread == null) {
+            animThread = new Thread(this);
+            animThread.start();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (animThread != null) {
+            animThread.interrupt();
+            animThread = null;
+        }
+        super.onDetachedFromWindow();
+    }
+
+    @Override
     public void run() {
         int flickerW = flickerBitmap.getWidth();
         int width = getMeasuredWidth();
