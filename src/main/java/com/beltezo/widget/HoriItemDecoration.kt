@@ -18,10 +18,9 @@ class HoriItemDecoration(
         // A view being removed reports -1 and gets middlePadding on both sides.
         val pos = parent.getChildAdapterPosition(view)
         outRect.set(middlePadding,0,middlePadding,0)
-        // pos 0 is checked first, so in a one-item list that item gets edgePadding only on the
-        // left.
+        // pos 0 is checked first; in a one-item list that item gets edgePadding on both sides.
         if (pos == 0) {
-            outRect.set(edgePadding,0,middlePadding,0)
+            outRect.set(edgePadding,0,if (pos == parent.adapter!!.itemCount - 1) edgePadding else middlePadding,0)
         } else if (pos == parent.adapter!!.itemCount - 1) {
             outRect.set(middlePadding,0,edgePadding,0)
         }
