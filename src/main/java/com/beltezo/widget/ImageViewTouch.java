@@ -47,7 +47,7 @@ public class ImageViewTouch extends AppCompatImageView {
         Bitmap image = bitmap == null ? null : bitmap.getBitmap();
         setScaleType(ScaleType.MATRIX);
         super.setImageBitmap(image);
-        if (getWidth() > 0) {
+        if (image != null && getWidth() > 0) {
             fitBase();
         }
         if (resetSupp) {
