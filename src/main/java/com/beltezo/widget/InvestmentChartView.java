@@ -808,6 +808,7 @@ public class InvestmentChartView extends View {
 			break;
 
 		case MotionEvent.ACTION_UP:
+		case MotionEvent.ACTION_CANCEL:
 			touching = false;
 
 			if (animation != null)
@@ -983,9 +984,9 @@ public class InvestmentChartView extends View {
 					* interpolatedTime);
 			// The cursor moves only during the first half of the 250 ms, at double rate, while
 			// animX moves over the whole run.
-			if (mode == ANIMATE_SLIDE && interpolatedTime <= 0.5f) {
+			if (mode == ANIMATE_SLIDE) {
 				setCursorX(InvestmentChartView.this,
-						startY + (endY - startY) * interpolatedTime * 2);
+						startY + (endY - startY) * Math.min(interpolatedTime * 2, 1f));
 			}
 			InvestmentChartView.this.invalidate();
 		}
