@@ -50,8 +50,8 @@ public class LeftRightTextView extends View {
         leftTextSize = a.getDimensionPixelSize(com.beltezo.trans.R.styleable.LeftRightTextView_left_text_size, dimensionToPx(context, 14));
         rightTextColor = a.getColor(com.beltezo.trans.R.styleable.LeftRightTextView_right_text_color, Color.BLACK);
         rightTextSize = a.getDimensionPixelSize(com.beltezo.trans.R.styleable.LeftRightTextView_right_text_size, dimensionToPx(context, 14));
-        // This is the gap drawn between the two texts. The width measurement does not include it,
-        // only onDraw does.
+        // This is the gap drawn between the two texts. Both the width measurement and onDraw
+        // include it.
         dividerWidth = a.getDimensionPixelSize(com.beltezo.trans.R.styleable.LeftRightTextView_left_right_divider_width, dimensionToPx(context, 5));
         a.recycle();
 
@@ -107,9 +107,9 @@ public class LeftRightTextView extends View {
         if (mode == MeasureSpec.EXACTLY){
             result = size;
         }else {
-            int leftTextWidth = (int)leftPaint.measureText(leftText);
-            int rightTextWidth = (int)rightPaint.measureText(rightText);
-            result = leftTextWidth + rightTextWidth + getPaddingLeft() + getPaddingRight();
+            float leftTextWidth = leftPaint.measureText(leftText);
+            float rightTextWidth = rightPaint.measureText(rightText);
+            result = (int) Math.ceil(leftTextWidth + rightTextWidth + dividerWidth) + getPaddingLeft() + getPaddingRight();
             if (mode == MeasureSpec.AT_MOST) {
                 result = Math.min(result, size);
             }
