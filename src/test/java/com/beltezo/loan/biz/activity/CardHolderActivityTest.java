@@ -18,6 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 import unnamed.CardholderItem;
 import unnamed.EventBus;
 import unnamed.GroupedEventReceiver;
@@ -34,7 +35,7 @@ public class CardHolderActivityTest {
     public final OpenPages pages = new OpenPages(); // destroys the test's pages at its end
 
     @Test
-    public void foundHoldersAreKeptAndOneIsPicked() {
+    public void foundHoldersAreKeptAndOneIsPicked() throws Exception {
         Application app = JobStart.app();
         CardHolderActivity lookup = pages.keep(Robolectric.buildActivity(CardHolderActivity.class)).setup().get();
         lookup.bankCode = "ICBC";
@@ -56,7 +57,10 @@ public class CardHolderActivityTest {
         assertEquals(Arrays.asList("Li Lei"), picked);
         assertTrue(page.isFinishing());
 
+        int toasts = ShadowToast.shownToastCount();
         LoanCreditCardListActivity banks = pages.keep(Robolectric.buildActivity(LoanCreditCardListActivity.class)).setup().get();
+        // The bank list's request (no server answers it) ends with a toast; waiting for it keeps its answer in this test.
+        JobStart.await(() -> ShadowToast.shownToastCount() > toasts);
         EventBus.postToGroup("", "loan.login.finish");
         ShadowLooper.idleMainLooper();
         assertTrue(banks.isFinishing());
