@@ -584,12 +584,11 @@ public class HttpClientHelper {
     public int uploadBytesWithParams(String url, byte[] data, String fileName, List<NameValuePair> headers, List<NameValuePair> params) throws NetworkException {
         try {
             Response response = postMultipart(url, data, fileName, headers, params);
+            response.close();
             if (response.isSuccessful()) {
-                response.close();
                 // Returns the 2xx status code; any other status throws.
                 return response.code();
             } else {
-                response.close();
                 throw new NetworkException(BaseApplication.application.getString(R.string.base_common_res_id_24)
                         + response.code() + ")" +
                         BaseApplication.application.getString(R.string.base_common_res_id_25));

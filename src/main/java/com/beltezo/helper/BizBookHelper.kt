@@ -314,8 +314,8 @@ class BizBookHelper {
             // The staff flag returns to its default before it is checked again, so a shared book
             // counts as staff until its membership is known.
             staff = true
+            // refreshRoleConfig() checks isStaff() itself.
             refreshRoleConfig()
-            isStaff()
             // 重置桌牌绑定标识
             tableCardBound = false
             hasBindTableCard()

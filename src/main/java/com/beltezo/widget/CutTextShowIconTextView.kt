@@ -33,16 +33,11 @@ class CutTextShowIconTextView @JvmOverloads constructor(
     private val preDrawListener = ViewTreeObserver.OnPreDrawListener { checkAndCut(this) }
 
 
-    init {
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
         // This runs before every draw. Each rebuild changes the text and triggers a relayout, so
         // one more character is cut per pass until the lines fit. Returning true lets the draw go
         // ahead.
-        viewTreeObserver.addOnPreDrawListener(preDrawListener)
-    }
-
-    override fun onAttachedToWindow() {
-        super.onAttachedToWindow()
-        viewTreeObserver.removeOnPreDrawListener(preDrawListener)
         viewTreeObserver.addOnPreDrawListener(preDrawListener)
     }
 

@@ -173,7 +173,6 @@ public class DigitInputPanel extends RelativeLayout implements MessageCallback2
     decimalEntered = false;
     firstPressed = true;
     currentNumber = "";
-    numberText = "";
     pendingNumber = "";
     tokens.clear();
     deleteOnDot = false;
@@ -196,8 +195,6 @@ public class DigitInputPanel extends RelativeLayout implements MessageCallback2
       setNumberResult("");
     }
   }
-  
-  public String numberText = "";
   
   /**
    * Walks tokens from the end, gathering characters until an operator, then adds or subtracts the
@@ -305,7 +302,7 @@ public class DigitInputPanel extends RelativeLayout implements MessageCallback2
   /**
    * A pending clear flag wipes the buffer first. In decimalMode a point goes into currentNumber
    * and tokens, and "" becomes "0." with tokens "0" and ".". Otherwise the point goes into
-   * inputBuffer and numberText.
+   * inputBuffer.
    */
   public void appendDot()
   {
@@ -347,7 +344,6 @@ public class DigitInputPanel extends RelativeLayout implements MessageCallback2
       } else {
         text = text + ".";
       }
-      numberText = text;
       inputBuffer = new StringBuilder(text);
       try
       {

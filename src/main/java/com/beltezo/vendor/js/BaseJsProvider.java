@@ -1,6 +1,5 @@
 package com.beltezo.vendor.js;
 
-import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -77,13 +76,6 @@ public class BaseJsProvider {
     public void requestLocation(BridgeHandler handler) {
         final ZenlanixProvider.ProcessorV1 call = processor(handler);
         if (call == null) {
-            return;
-        }
-        if (ContextCompat.checkSelfPermission(call.getContext(), Manifest.permission.ACCESS_FINE_LOCATION)
-                != PackageManager.PERMISSION_GRANTED
-                && ContextCompat.checkSelfPermission(call.getContext(), Manifest.permission.ACCESS_COARSE_LOCATION)
-                != PackageManager.PERMISSION_GRANTED) {
-            call.sendCallback(ZenlanixProvider.ResponseJson.errorJson(1, "no location permission"));
             return;
         }
         MyMoneyLocationManager.getInstance().requestLocation(new LoadCallback() {

@@ -110,21 +110,8 @@ public class MycashnowProvider extends ZenlanixProvider {
             return obj.toString();
         }
 
-        private static String escapeJs(String s) {
-            StringBuilder sb = new StringBuilder(s.length());
-            for (char c : s.toCharArray()) {
-                switch (c) {
-                    case '\\': sb.append("\\\\"); break;
-                    case '\'': sb.append("\\'"); break;
-                    case '\n': sb.append("\\n"); break;
-                    case '\r': sb.append("\\r"); break;
-                    case '%': sb.append("\\u0025"); break;
-                    case '\u2028': sb.append("\\u2028"); break;
-                    case '\u2029': sb.append("\\u2029"); break;
-                    default: sb.append(c);
-                }
-            }
-            return sb.toString();
+        static String escapeJs(String s) {
+            return ProcessorV1.escapeJs(s).replace("\u2028", "\\u2028").replace("\u2029", "\\u2029");
         }
     }
 }

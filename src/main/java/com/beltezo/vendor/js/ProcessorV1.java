@@ -15,6 +15,8 @@ import com.beltezo.jsbridge.call.WeakRefJsCall;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.util.regex.Pattern;
+
 /**
  * 处理 第一种类型的请求 type=1
  *
@@ -65,6 +67,9 @@ public class ProcessorV1 implements IProcessor<ProcessorV1.ResponseBean> {
     }
 
     public static class JsCall extends WeakRefJsCall<ResponseBean> {
+        // Callback names are spliced into script, so only a dotted identifier path is accepted.
+        static final Pattern CALLBACK_NAME = Pattern.compile("[A-Za-z_$][\\w$]*(\\.[A-Za-z_$][\\w$]*)*");
+
         public String url = "";
         public String methodName = "";
         public final RequestBean requestBean;
@@ -104,7 +109,7 @@ public class ProcessorV1 implements IProcessor<ProcessorV1.ResponseBean> {
                             String callback_fun = "javascript:" + callback + "('" + emptyIfNull(response.jsonResult) + "'"
                                     + "," + quoteJs(emptyIfNull(response.extra)) + ")";
                             if (!TextUtils.isEmpty(callback)
-                                    && callback.matches("[A-Za-z_$][\\w$]*(\\.[A-Za-z_$][\\w$]*)*")) {
+                                    && CALLBACK_NAME.matcher(callback).matches()) {
                                 webView.loadUrl(callback_fun);
                             }
                         } catch (Exception e) {

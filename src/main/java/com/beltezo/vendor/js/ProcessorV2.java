@@ -91,7 +91,7 @@ public  class ProcessorV2 extends ProcessorV1 {
                             String callback_fun = "javascript:" + callback + "(" + jsString(emptyIfNull(response.jsonResult))
                                     + "," + jsString(emptyIfNull(response.extra)) + ")";
                             if (!TextUtils.isEmpty(callback)
-                                    && callback.matches("[A-Za-z_$][\\w$]*(\\.[A-Za-z_$][\\w$]*)*")) {
+                                    && CALLBACK_NAME.matcher(callback).matches()) {
                                 webView.loadUrl(callback_fun);
                             }
                         } catch (Exception e) {

@@ -106,7 +106,7 @@ public class ZenlanixProvider implements WebPlugin<ZenlanixProvider.ResponseBean
         }
 
         // Escaped to sit in a single-quoted script string; % too, as the javascript: url is percent-decoded.
-        private static String escapeJs(String text) {
+        static String escapeJs(String text) {
             return text.replace("\\", "\\\\").replace("'", "\\'")
                     .replace("\n", "\\n").replace("\r", "\\r").replace("%", "\\u0025");
         }

@@ -116,21 +116,8 @@ public class StatisticAdapter extends RecyclerView.Adapter<StatisticAdapter.Base
         holder.icon.setImageResource(DrawableLookup.getDrawableId(detail.getLabel()));
         holder.title.setText(detail.getName());
         holder.money.setText(MoneyFormatUtil.formatMoneySigned(detail.getRatio()));
-        if (detail.isVisible() || detail.isSelected()) {
-            if (detail.isVisible()) {
-                holder.topDiv.setVisibility(View.VISIBLE);
-            } else {
-                holder.topDiv.setVisibility(View.GONE);
-            }
-            if (detail.isSelected()) {
-                holder.bottomDiv.setVisibility(View.VISIBLE);
-            } else {
-                holder.bottomDiv.setVisibility(View.GONE);
-            }
-        } else {
-            holder.topDiv.setVisibility(View.GONE);
-            holder.bottomDiv.setVisibility(View.GONE);
-        }
+        holder.topDiv.setVisibility(detail.isVisible() ? View.VISIBLE : View.GONE);
+        holder.bottomDiv.setVisibility(detail.isSelected() ? View.VISIBLE : View.GONE);
         // On salary rows only the content view takes clicks; every other clickable row listens on
         // the whole itemView.
         holder.content.setOnClickListener(new View.OnClickListener() {
@@ -182,21 +169,8 @@ public class StatisticAdapter extends RecyclerView.Adapter<StatisticAdapter.Base
         holder.title.setText(title);
         holder.subTitle.setText(subTitle);
         holder.money.setText(MoneyFormatUtil.formatMoneySigned(item.getEndX()));
-        if (item.isFlagA() || item.isFlagB()) {
-            if (item.isFlagA()) {
-                holder.topDiv.setVisibility(View.VISIBLE);
-            } else {
-                holder.topDiv.setVisibility(View.GONE);
-            }
-            if (item.isFlagB()) {
-                holder.bottomDiv.setVisibility(View.VISIBLE);
-            } else {
-                holder.bottomDiv.setVisibility(View.GONE);
-            }
-        } else {
-            holder.topDiv.setVisibility(View.GONE);
-            holder.bottomDiv.setVisibility(View.GONE);
-        }
+        holder.topDiv.setVisibility(item.isFlagA() ? View.VISIBLE : View.GONE);
+        holder.bottomDiv.setVisibility(item.isFlagB() ? View.VISIBLE : View.GONE);
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -221,21 +195,8 @@ public class StatisticAdapter extends RecyclerView.Adapter<StatisticAdapter.Base
         holder.title.setText(title);
         holder.money.setText(MoneyFormatUtil.formatMoneySigned(item.getLongitude()));
         holder.icon.setImageResource(DrawableLookup.getDrawableId(item.getDescription()));
-        if (item.isVisible() || item.isSelected()) {
-            if (item.isVisible()) {
-                holder.topDiv.setVisibility(View.VISIBLE);
-            } else {
-                holder.topDiv.setVisibility(View.GONE);
-            }
-            if (item.isSelected()) {
-                holder.bottomDiv.setVisibility(View.VISIBLE);
-            } else {
-                holder.bottomDiv.setVisibility(View.GONE);
-            }
-        } else {
-            holder.topDiv.setVisibility(View.GONE);
-            holder.bottomDiv.setVisibility(View.GONE);
-        }
+        holder.topDiv.setVisibility(item.isVisible() ? View.VISIBLE : View.GONE);
+        holder.bottomDiv.setVisibility(item.isSelected() ? View.VISIBLE : View.GONE);
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

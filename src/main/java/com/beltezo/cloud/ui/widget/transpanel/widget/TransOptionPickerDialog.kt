@@ -69,9 +69,9 @@ class TransOptionPickerDialog(
     // 面板高度
     private var panelHeight = 0
 
-    // 借贷 tab 切换回调，每个 tab 布局只注册一次监听
+    // 借贷 tab 切换回调；监听只有这一个实例，SuiTabLayout 不会重复添加同一监听
     private var loanTabChanged: ((SuiTabLayout.Tab) -> Unit)? = null
-    private val loanTabLayouts = mutableSetOf<SuiTabLayout>()
+    private val loanTabCallback = TabSelectedCallback { loanTabChanged?.invoke(it) }
 
     // flat rv 当前的滚动监听
     private var flatScrollListener: RecyclerView.OnScrollListener? = null
@@ -156,9 +156,7 @@ class TransOptionPickerDialog(
             tabLayout.addTab(tab, false)
         }
         loanTabChanged = onTabChanged
-        if (loanTabLayouts.add(tabLayout)) {
-            tabLayout.addOnTabSelectedListener(TabSelectedCallback { loanTabChanged?.invoke(it) })
-        }
+        tabLayout.addOnTabSelectedListener(loanTabCallback)
 
         // 点击收起按钮关闭面板
         binding.addTransTabPanelLy.tabPanelCollapseIv.click({
