@@ -20,6 +20,8 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import unnamed.ImportCardType
 import java.util.concurrent.CopyOnWriteArrayList
+import java.util.concurrent.CountDownLatch
+import java.util.concurrent.TimeUnit
 
 /**
  * Job 94: confirming a parsed import. An account or merchant the file would newly create must first be matched to
@@ -91,9 +93,11 @@ class ImportConfirmRulesTest {
     @Test
     fun aSecondConfirmWhileTheFirstIsOnItsWayIsNotSent() {
         JobStart.withRouter()
+        val secondTapped = CountDownLatch(1)
         JobStart.servers { request ->
             if (!request.url.encodedPath.endsWith("/v2/account-book/import/confirm")) return@servers "{}"
             sent.add(request.method)
+            secondTapped.await(5, TimeUnit.SECONDS) // the answer comes after the second tap, as over a real network
             "{\"import_id\":\"imp-1\"}"
         }
         JobStart.cloudBook("cb-import-rules-00001", "Import")
@@ -101,6 +105,7 @@ class ImportConfirmRulesTest {
         vm.loadImportConfirmInfo(ImportParseResult(importId = "imp-1", account = list("支出", "Cash" to false)))
         vm.confirmImportTrans()
         vm.confirmImportTrans() // a quick second tap
+        secondTapped.countDown()
         assertEquals("导入任务已提交", JobStart.awaitToast("导入任务已提交"))
         assertEquals(1, sent.size)
     }
