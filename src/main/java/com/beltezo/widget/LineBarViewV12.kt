@@ -80,6 +80,11 @@ constructor(
         super.onDraw(canvas)
         backgroundRect[0f, 0f, viewWidth.toFloat()] = viewHeight.toFloat()
         canvas.drawRoundRect(backgroundRect, cornerRadius.toFloat(), cornerRadius.toFloat(), backgroundPaint)
+        // Built only once, from targetWidth as it is on the first draw.
+        if (fillGradient == null) {
+            fillGradient = LinearGradient(0f, 0f, targetWidth.toFloat(), viewHeight.toFloat(), startColor, endColor, Shader.TileMode.CLAMP)
+            fillPaint.shader = fillGradient
+        }
         if (growAnimation != null) {
             // Initialized here with zero sizes on the first frame; the value range comes from
             // onMeasure.
@@ -103,11 +108,6 @@ constructor(
                 growAnimation = null
             }
         } else {
-            // Built only once, from targetWidth as it is on the first static draw.
-            if (fillGradient == null) {
-                fillGradient = LinearGradient(0f, 0f, targetWidth.toFloat(), viewHeight.toFloat(), startColor, endColor, Shader.TileMode.CLAMP)
-                fillPaint.shader = fillGradient
-            }
             fillRect[0f, 0f, targetWidth.toFloat()] = viewHeight.toFloat()
             canvas.drawRoundRect(fillRect, cornerRadius.toFloat(), cornerRadius.toFloat(), fillPaint)
         }
