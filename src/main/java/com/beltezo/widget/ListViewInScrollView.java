@@ -71,7 +71,7 @@ public class ListViewInScrollView extends ListView {
 	/**
 	 * ListView最大高度
 	 */
-	public int maxHeight;
+	public int maxHeight = -1;
 	/**
 	 * 上一次手指Y坐标位置
 	 */
