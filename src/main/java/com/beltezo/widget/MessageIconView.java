@@ -229,7 +229,7 @@ public class MessageIconView extends FrameLayout{
 
             } else {
                 if (remindAnimating) {
-                    remindView.removeCallbacks(remindRunnable);
+                    bottomIconView.removeCallbacks(remindRunnable);
                     remindAnimating = false;
                 }
                 remindView.postDelayed(new Runnable() {
