@@ -66,8 +66,11 @@ public class MoneyButton extends CommonButton{
 
 	@Override
 	public void setBackgroundDrawable(Drawable background) {
-		// Every background passes through tinting. A null argument re-tints the current background
-		// rather than clearing it.
+		// Every non-null background passes through tinting. A null argument clears the background.
+		if (background == null) {
+			super.setBackgroundDrawable(null);
+			return;
+		}
 		tintBackground(background);
 	}
 
