@@ -266,7 +266,7 @@ public class NavTransItem extends View {
 
         //draw split line
         if (!isFirstItem) {
-            canvas.drawLine(0, 0, 0, itemHeight, linePaint);
+            canvas.drawLine(0, 0, endX, 0, linePaint);
             canvas.drawLine(0, itemHeight, endX, itemHeight, linePaint);
         } else {
             if (isLastItem) {
