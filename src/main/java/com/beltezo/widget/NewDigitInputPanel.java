@@ -573,10 +573,10 @@ public class NewDigitInputPanel extends RelativeLayout implements RadioGroup.OnC
      */
     public void onOkPressed() {
         if (digitPanelListener != null) {
+            final String result = getInputResult();
             handler.post(new Runnable() {
                 @Override
                 public void run() {
-                    String result = getInputResult();
                     NewDigitInputPanel.this.digitPanelListener.onFinish(result);
                 }
             });
@@ -611,7 +611,7 @@ public class NewDigitInputPanel extends RelativeLayout implements RadioGroup.OnC
             if (checkedTabId != R.id.transfer_tab_btn) {
                 int other = transTypeLayout.getHeight() * 2 / 3;
                 if (other == 0) {
-                    other = ContextDimensionsKt.dimensionToPx(context, 194.0f) / 3;
+                    other = ContextDimensionsKt.dimensionToPx(context, 194.0f) * 2 / 3;
                 }
                 animateTabOffset(other, checkedId);
                 if (digitPanelListener != null) {
