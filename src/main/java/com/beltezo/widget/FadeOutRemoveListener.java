@@ -16,7 +16,7 @@ public class FadeOutRemoveListener extends AnimationEndListener {
     }
 
     /**
-     * Detaches the tip view once its fade-out ends, so it does not remain as a hidden child.
+     * Detaches the tip view once its fade-out ends, so it does not stay attached.
      */
     @Override
     public void onAnimationEnd(Animation animation) {

@@ -165,10 +165,10 @@ public class NewDigitInputPanelV12 extends RelativeLayout implements RadioGroup.
     }
 
     /**
-     * Called only through confirmInput, which posts it only when a listener is set.
+     * Called only through confirmInput, which posts it only when a listener is set. The result is
+     * read before the post, since the key handling resets the input first.
      */
-    private void finishInput() {
-        String result = getFinalOperationNum();
+    private void finishInput(String result) {
         digitPanelListener.onFinish(result);
     }
 
@@ -181,7 +181,6 @@ public class NewDigitInputPanelV12 extends RelativeLayout implements RadioGroup.
     private void fadeOutAndRemove(final View view) {
         // Skipped while the activity finishes; the tip view then stays attached.
         if (context instanceof Activity && ((Activity) context).isFinishing()) return;
-        view.setVisibility(View.GONE);
         Animation animation = AnimationUtils.loadAnimation(context, android.R.anim.fade_out);
         // FadeOutRemoveListener detaches the view when the animation ends.
         animation.setAnimationListener(new FadeOutRemoveListener(this, view));
@@ -593,11 +592,13 @@ public class NewDigitInputPanelV12 extends RelativeLayout implements RadioGroup.
 
     public void confirmInput() {
         if (digitPanelListener != null) {
-            // finishInput runs on a later loop pass, after the current key handling has returned.
+            // The amount is read now; onFinish runs on a later loop pass, after the current key
+            // handling has returned.
+            final String result = getFinalOperationNum();
             weakHandler.post(new Runnable() {
                 @Override
                 public void run() {
-                    NewDigitInputPanelV12.this.finishInput();
+                    NewDigitInputPanelV12.this.finishInput(result);
                 }
             });
         }

@@ -16,7 +16,7 @@ public class TipDismissRunnable implements Runnable {
 
     /**
      * Needs an Activity context. Nothing happens once the Activity is finishing. The tip is
-     * hidden, then faded, and TipFadeListener removes it.
+     * faded while still visible, and TipFadeListener removes it when the fade ends.
      */
     @Override
     public void run() {
@@ -24,7 +24,6 @@ public class TipDismissRunnable implements Runnable {
             return;
         }
 
-        view.setVisibility(View.GONE);
         Animation anim = AnimationUtils.loadAnimation(NewDigitInputPanel.getPanelContext(panel), android.R.anim.fade_out);
         anim.setAnimationListener(new TipFadeListener(this));
         view.startAnimation(anim);

@@ -32,6 +32,7 @@ public class DigitKeypadRulesTest {
 
     private NewDigitInputPanelV12 panel;
     private final List<String> shown = new ArrayList<>();
+    private final List<String> finished = new ArrayList<>();
 
     @Before
     public void setUp() {
@@ -41,7 +42,7 @@ public class DigitKeypadRulesTest {
         panel.setDigitPanelListener(new NewDigitInputPanelV12.DigitPanelListener() {
             @Override public void onResultChanged(String result) { shown.add(result); }
             @Override public void showMessage(CharSequence expr) { }
-            @Override public void onFinish(String result) { }
+            @Override public void onFinish(String result) { finished.add(result); }
             @Override public void onTabChanged(RadioGroup group, int id, int transTypeTag) { }
             @Override public void onCalculatingChanged(boolean isPlusOrMinusPressed) { }
         });
@@ -116,5 +117,12 @@ public class DigitKeypadRulesTest {
         press("=k4");
         assertEquals("4", panel.getOperationNum());
         assertEquals("4.00", shown.get(shown.size() - 1));
+    }
+
+    @Test
+    public void confirmHandsTheTypedAmountToTheListener() {
+        // Amount keypads: OK hands the amount typed to the page, not the input reset after the key.
+        press("12k");
+        assertEquals("[12]", finished.toString());
     }
 }
