@@ -58,12 +58,17 @@ public class NumberEditText extends AppCompatEditText {
         bgColor = ta.getColor(R.styleable.NumberEditText_number_text_bg_color, Color.parseColor("#FFF5F5F7"));
         textColor = ta.getColor(R.styleable.NumberEditText_number_text_color, Color.parseColor("#FF312F2C"));
         divider = ta.getDimensionPixelSize(R.styleable.NumberEditText_number_text_divider, ContextDimensionsKt.dipToPx(context, 4.0F));
+        boolean hasBgColor = ta.hasValue(R.styleable.NumberEditText_number_text_bg_color);
         ta.recycle();
 
         LinearGradient gradient = new LinearGradient(0, 0, 2 * radius, 2 * radius, 0x1666666A, 0x16545458, Shader.TileMode.MIRROR);
         bgPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         bgPaint.setStyle(Paint.Style.FILL);
-        bgPaint.setShader(gradient);
+        if (hasBgColor) {
+            bgPaint.setColor(bgColor);
+        } else {
+            bgPaint.setShader(gradient);
+        }
 
         textPaint = new TextPaint(Paint.ANTI_ALIAS_FLAG);
         textPaint.setColor(textColor);
