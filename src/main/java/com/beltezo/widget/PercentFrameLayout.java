@@ -65,12 +65,13 @@ public class PercentFrameLayout extends FrameLayout {
         for (int i = 0, count = getChildCount(); i < count; i++) {
             boolean measure = false;
             View child = getChildAt(i);
-            // This cast requires every child's params to come from this class's generators.
-            LayoutParams lp = (LayoutParams) child.getLayoutParams();
-            if (lp != null) {
+            // Children added in code with other params set no percentage and keep their first-pass
+            // size.
+            if (child.getLayoutParams() instanceof LayoutParams) {
+                LayoutParams lp = (LayoutParams) child.getLayoutParams();
                 validateParams(lp);
-                int childHeightMeasureSpec = child.getMeasuredHeightAndState();
-                int childWidthMeasureSpec = child.getMeasuredWidthAndState();
+                int childHeightMeasureSpec = MeasureSpec.makeMeasureSpec(child.getMeasuredHeight(), MeasureSpec.EXACTLY);
+                int childWidthMeasureSpec = MeasureSpec.makeMeasureSpec(child.getMeasuredWidth(), MeasureSpec.EXACTLY);
                 if (LayoutParams.getHeightPercent(lp) >= 0) {
                     // The + 0.5f rounds half up: a percent of 0.5 on a height of 801 gives 401.
                     int specifiedSize = (int) (LayoutParams.getHeightPercent(lp) * heightSize + 0.5f);
@@ -115,9 +116,9 @@ public class PercentFrameLayout extends FrameLayout {
 
     public static final class LayoutParams extends FrameLayout.LayoutParams {
 
-        public float heightPercent;
-        public float widthPercent;
-        public float whRatio;
+        public float heightPercent = -1;
+        public float widthPercent = -1;
+        public float whRatio = -1;
 
         public LayoutParams(int width, int height) {
             super(width, height);
