@@ -15,6 +15,7 @@ import android.widget.ImageView
 import androidx.core.graphics.drawable.toBitmapOrNull
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import coil.request.Disposable
 import coil.request.ImageRequest
 import kotlin.math.min
 import unnamed.ButtonDrawables
@@ -151,6 +152,8 @@ class PhotoGridViewCoil @JvmOverloads constructor(
         private var photos: MutableList<PhotoItem> = mutableListOf()
 
         private var itemClickListener: OnItemClickListener2? = null
+
+        private val requests = HashMap<RecyclerView.ViewHolder, Disposable>()
 
 
         override fun getItemCount(): Int = displayItems.size
@@ -380,6 +383,7 @@ class PhotoGridViewCoil @JvmOverloads constructor(
             @SuppressLint("RecyclerView") position: Int
         ) {
             val item = displayItems[position]
+            requests.remove(holder)?.dispose()
             // Add-button items load no image but still get the click listener below. The listener
             // receives the item, so it can check isAddBtn.
             if (!item.isAddBtn) {
@@ -539,7 +543,7 @@ class PhotoGridViewCoil @JvmOverloads constructor(
                     })
 
                 }
-                ImageLoader3.imageLoader(holder.itemView.context).enqueue(imageLoaderBuilder.build())
+                requests[holder] = ImageLoader3.imageLoader(holder.itemView.context).enqueue(imageLoaderBuilder.build())
             }
             // Clicks report positions in the caller's list, not the display list. When the sizes
             // differ, one empty placeholder sits at index 2, so items after it shift back by one.
