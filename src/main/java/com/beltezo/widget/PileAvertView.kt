@@ -26,8 +26,9 @@ class PileAvertView : LinearLayout {
         val list: List<String> = if(imageList.size > fixedSize) imageList.subList(0, 3) else imageList
         // inflate with a root attaches the layout to this view and returns this view, so
         // findViewById searches it.
-        val pileView = LayoutInflater.from(context).inflate(R.layout.group_pile_avert_layout, this)
-            .findViewById<PileView>(R.id.widget_pile_view)
+        val pileView = findViewById<PileView>(R.id.widget_pile_view)
+            ?: LayoutInflater.from(context).inflate(R.layout.group_pile_avert_layout, this)
+                .findViewById<PileView>(R.id.widget_pile_view)
         // Removing old children first stops the thumbnails of an earlier call from piling up.
         pileView?.removeAllViews()
         for (index in list.indices) {
