@@ -1,6 +1,7 @@
 package com.beltezo.widget;
 
 import android.content.Context;
+import android.database.DataSetObserver;
 import android.graphics.Canvas;
 import android.graphics.drawable.GradientDrawable;
 import android.util.AttributeSet;
@@ -23,6 +24,18 @@ public class PinnedSectionListView extends ListView {
 
     private View pinnedView;
     private int pinnedPosition = -1;
+    private OnScrollListener delegateScrollListener;
+    private final DataSetObserver dataObserver = new DataSetObserver() {
+        @Override
+        public void onChanged() {
+            pinnedView = null;
+        }
+
+        @Override
+        public void onInvalidated() {
+            pinnedView = null;
+        }
+    };
     private int pinnedOffset;
     /** A short shadow under the pinned header; on unless setShadowVisible(false). */
     private boolean shadowVisible = true;
@@ -38,13 +51,37 @@ public class PinnedSectionListView extends ListView {
         super.setOnScrollListener(new OnScrollListener() {
             @Override
             public void onScrollStateChanged(AbsListView view, int scrollState) {
+                if (delegateScrollListener != null) {
+                    delegateScrollListener.onScrollStateChanged(view, scrollState);
+                }
             }
 
             @Override
             public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
                 updatePinnedView(firstVisibleItem, visibleItemCount);
+                if (delegateScrollListener != null) {
+                    delegateScrollListener.onScroll(view, firstVisibleItem, visibleItemCount, totalItemCount);
+                }
             }
         });
+    }
+
+    @Override
+    public void setOnScrollListener(OnScrollListener l) {
+        delegateScrollListener = l;
+    }
+
+    @Override
+    public void setAdapter(ListAdapter adapter) {
+        ListAdapter old = getAdapter();
+        if (old != null) {
+            old.unregisterDataSetObserver(dataObserver);
+        }
+        if (adapter != null) {
+            adapter.registerDataSetObserver(dataObserver);
+        }
+        pinnedView = null;
+        super.setAdapter(adapter);
     }
 
     public void setShadowVisible(boolean visible) {
@@ -82,7 +119,7 @@ public class PinnedSectionListView extends ListView {
         pinnedOffset = 0;
         for (int i = 1; i < visibleCount; i++) {
             if (isPinned(adapter, first + i) && getChildAt(i) != null) {
-                pinnedOffset = Math.min(0, getChildAt(i).getTop() - pinnedView.getHeight());
+                pinnedOffset = Math.min(0, getChildAt(i).getTop() - getPaddingTop() - pinnedView.getHeight());
                 break;
             }
         }
