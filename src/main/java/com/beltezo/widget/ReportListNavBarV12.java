@@ -532,8 +532,8 @@ public class ReportListNavBarV12 extends LinearLayout implements CoordinatorLayo
         public boolean onLayoutChild(CoordinatorLayout parent, ReportListNavBarV12 abl, int layoutDirection) {
             boolean handled = super.onLayoutChild(parent, abl, layoutDirection);
 
-            // Applies the state requested by setExpanded. The flags are not cleared here, so the
-            // same state is applied again on every layout. The current offset is then dispatched,
+            // Applies the state requested by setExpanded. The flags are cleared afterwards, so the
+            // state is applied only once. The current offset is then dispatched,
             // so listeners always match it after a layout.
             final int pendingAction = ReportListNavBarV12.getExpandFlags(abl);
             if (pendingAction != ReportListNavBarV12.PENDING_ACTION_NONE) {
@@ -543,6 +543,7 @@ public class ReportListNavBarV12 extends LinearLayout implements CoordinatorLayo
                 } else if ((pendingAction & ReportListNavBarV12.PENDING_ACTION_EXPANDED) != 0) {//展开
                     setHeaderTopBottomOffset(parent, abl, 0);
                 }
+                abl.mExpandFlags = ReportListNavBarV12.PENDING_ACTION_NONE;
             }
 
             //设置当前Header偏移
