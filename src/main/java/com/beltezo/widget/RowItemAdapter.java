@@ -60,7 +60,7 @@ public class RowItemAdapter extends BaseAdapter {
 
     @Override
     public int getViewTypeCount() {
-        return types.size();
+        return Math.max(1, types.size());
     }
 
     @Override
