@@ -226,6 +226,7 @@ class SplashScreenLayout @JvmOverloads constructor(
     }
 
     override fun onDetachedFromWindow() {
+        skipTimer?.cancel()
         super.onDetachedFromWindow()
     }
 
