@@ -90,6 +90,7 @@ public class TemplateTagRecycleView extends RecyclerView {
             // A null URL hides the icon. Otherwise Coil loads the image into the view
             // asynchronously.
             if (tags.get(position).getIconUrl() != null){
+                TemplateTagViewHolder.getIconView(holder).setVisibility(View.VISIBLE);
                 ImageLoaderProvider.imageLoader(TemplateTagViewHolder.getIconView(holder).getContext())
                         .enqueue(new coil.request.ImageRequest.Builder(TemplateTagViewHolder.getIconView(holder).getContext()).data(tags.get(position).getIconUrl()).target(TemplateTagViewHolder.getIconView(holder)).build());
             }else {
