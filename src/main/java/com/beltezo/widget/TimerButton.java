@@ -30,17 +30,17 @@ public class TimerButton extends CommonButton {
     }
 
     public final void initAttrs(Context context, AttributeSet attrs) {
-        // Without attrs, text and format stay null and no fallback format is loaded.
+        // Without attrs, text stays null and format falls back to the default string.
         if (attrs != null) {
             TypedArray ta = context.obtainStyledAttributes(attrs, com.zenlanix.lib.base.R.styleable.TimerButton);
             time = ta.getInt(com.zenlanix.lib.base.R.styleable.TimerButton_time, 60);
             text = ta.getString(com.zenlanix.lib.base.R.styleable.TimerButton_text);
             format = ta.getString(com.zenlanix.lib.base.R.styleable.TimerButton_format);
             setText(text);
-            if (format == null) {
-                format = BaseApplication.instance.getString(com.zenlanix.lib.base.R.string.TimerButton_res_id_0);
-            }
             ta.recycle();
+        }
+        if (format == null) {
+            format = BaseApplication.instance.getString(com.zenlanix.lib.base.R.string.TimerButton_res_id_0);
         }
 
         // Ticks once per second. The seconds shown are truncated, so 4500 ms remaining displays as
@@ -61,7 +61,7 @@ public class TimerButton extends CommonButton {
 
     public void restartTimer() {
         // Cancelling first means a restart never runs two countdowns. The button stays disabled
-        // until onFinish re-enables it and restores the text.
+        // until onFinish, or a detach, re-enables it and restores the text.
         countDownTimer.cancel();
         setEnabled(false);
         countDownTimer.start();
@@ -72,5 +72,7 @@ public class TimerButton extends CommonButton {
         super.onDetachedFromWindow();
         // Stops ticks from updating the button after it leaves the window.
         countDownTimer.cancel();
+        setEnabled(true);
+        setText(text);
     }
 }
