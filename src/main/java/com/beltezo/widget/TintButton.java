@@ -85,6 +85,10 @@ public class TintButton extends CommonButton {
 
     @Override
     public void setBackgroundResource(int resId) {
+        if (resId == 0) {
+            setBackgroundDrawable(null);
+            return;
+        }
         Drawable drawable = ContextCompat.getDrawable(context, resId);
         // If tinting yields null, the existing background is kept.
         if ((drawable = applyTint(drawable)) != null) {
