@@ -29,7 +29,10 @@ public class TouchScaleImageView extends AppCompatImageView {
                 float next = Math.max(1f, Math.min(5f, scale * detector.getScaleFactor()));
                 float factor = next / scale;
                 scale = next;
-                setScaleType(ScaleType.MATRIX);
+                if (getScaleType() != ScaleType.MATRIX) {
+                    imageMatrix.set(getImageMatrix());
+                    setScaleType(ScaleType.MATRIX);
+                }
                 imageMatrix.postScale(factor, factor, detector.getFocusX(), detector.getFocusY());
                 setImageMatrix(imageMatrix);
                 return true;
@@ -40,6 +43,7 @@ public class TouchScaleImageView extends AppCompatImageView {
     @Override
     public boolean onTouchEvent(MotionEvent event) {
         scaleDetector.onTouchEvent(event);
-        return super.onTouchEvent(event) || scaleDetector.isInProgress();
+        return super.onTouchEvent(event) || scaleDetector.isInProgress()
+                || event.getActionMasked() == MotionEvent.ACTION_DOWN;
     }
 }
