@@ -47,8 +47,8 @@ public class AccounterInfoItemView extends FrameLayout {
         ownerView = findViewById(R.id.accbook_owner_iv);
         nicknameView = findViewById(R.id.accbook_member_nickname_tv);
 
-        // Focusable in touch mode lets a tap give the item focus, not just a click.
+        // Not focusable in touch mode, so a tap reaches the click listener directly.
         setFocusable(true);
-        setFocusableInTouchMode(true);
+        setFocusableInTouchMode(false);
     }
 }
