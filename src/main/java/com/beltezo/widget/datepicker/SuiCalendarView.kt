@@ -127,7 +127,7 @@ class SuiCalendarView @JvmOverloads constructor(
         }
 
         updateWeekHeaders()
-        rebuildMonthViews()
+        selectDate(selectedYear, selectedMonth, selectedDay)
     }
 
     private fun notifyDateSelected() {
