@@ -141,6 +141,8 @@ class SuiMonthView : View, View.OnClickListener {
             Calendar.SUNDAY
         }
 
+        // The number of week rows can change, so the height must be measured again.
+        requestLayout()
         invalidate()
     }
 
@@ -254,7 +256,7 @@ class SuiMonthView : View, View.OnClickListener {
         val contentHeight = bottom - top - paddingBottom - paddingTop
 
         // Skip recalculation when the content size is unchanged.
-        if (contentWidth == lastWidth || contentHeight == lastHeight) return
+        if (contentWidth == lastWidth && contentHeight == lastHeight) return
 
         lastWidth = contentWidth
         lastHeight = contentHeight
