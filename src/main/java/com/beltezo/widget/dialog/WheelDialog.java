@@ -182,6 +182,7 @@ public class WheelDialog<T> extends BaseDialog implements EventObserver {
                                 secondChildren.add(new CorporationData(corporationVo));
                             }
                             secondGroup.setChildren(secondChildren);
+                            this.corporationDataList = secondChildren;
                             CorporationGroupData thirdGroup = new CorporationGroupData(BaseApplication.context.getString(R.string.trans_common_res_id_159));
                             ArrayList thirdChildren = new ArrayList();
                             // The third group always holds exactly one entry, the empty
@@ -264,7 +265,7 @@ public class WheelDialog<T> extends BaseDialog implements EventObserver {
                     }
                 }
                 this.adapterManager.groupAdapter.setItems(groupList);
-                this.adapterManager.childAdapter.setItems(((CategoryGroupData) groupList.get(0)).getChildren());
+                this.adapterManager.childAdapter.setItems(groupList.isEmpty() ? new ArrayList() : ((CategoryGroupData) groupList.get(0)).getChildren());
             }
         } else {
             List<AccountVo> accounts = dataCache.getAccountData().getAccountList();
@@ -292,7 +293,7 @@ public class WheelDialog<T> extends BaseDialog implements EventObserver {
                 }
             }
             this.adapterManager.groupAdapter.setItems(groupList);
-            this.adapterManager.childAdapter.setItems(((AccountGroupData) groupList.get(0)).getChildren());
+            this.adapterManager.childAdapter.setItems(groupList.isEmpty() ? new ArrayList() : ((AccountGroupData) groupList.get(0)).getChildren());
         }
         this.firstWheel.setViewAdapter(this.adapterManager.groupAdapter);
         this.secondWheel.setViewAdapter(this.adapterManager.childAdapter);
