@@ -25,9 +25,11 @@ class SimpleOptAdapter :RecyclerView.Adapter<SimpleOptAdapter.ViewHolder>(){
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
         holder.title.text = items[position].title
         holder.container.setOnClickListener {
-            // The position captured at bind time indexes whatever list is current when the click
-            // fires. setItems rebinds every row, so the position and the list stay in step.
-            onItemClick?.invoke(items[position])
+            // The position is read when the click fires, so it indexes the list that is current then.
+            val pos = holder.adapterPosition
+            if (pos != RecyclerView.NO_POSITION && pos < items.size) {
+                onItemClick?.invoke(items[pos])
+            }
         }
     }
 
