@@ -342,6 +342,10 @@ public class AlertController {
             buttonPositive.setTextColor(buttonTextColor);
         }
         if (positiveButtonIcon != null) {
+            if (positiveButtonIcon.getBounds().isEmpty()) {
+                positiveButtonIcon.setBounds(0, 0, positiveButtonIcon.getIntrinsicWidth(),
+                        positiveButtonIcon.getIntrinsicHeight());
+            }
             buttonPositive.setCompoundDrawables(positiveButtonIcon, null, null, null);
         }
         // -1 keeps the layout's background. Any other value is used as a drawable resource.
