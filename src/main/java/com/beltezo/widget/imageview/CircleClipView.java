@@ -108,11 +108,11 @@ public class CircleClipView extends View {
         } else {
             // A given radius is capped so the circle fits both width and height. It is then shrunk
             // if the computed left gap falls under clipLeftMargin. Example: radius 600 on
-            // 1080x1920 gives 540, and the gap is (1080 - 540) / 2 = 270.
+            // 1080x1920 gives 540, and the gap is (1080 - 2 * 540) / 2 = 0.
             int shortLength = Math.min(canvasWidth, 2 * clipRadius);
             shortLength = Math.min(canvasHeight, shortLength);
             clipRadius = shortLength / 2;
-            int leftPadding = (canvasWidth - clipRadius) / 2;
+            int leftPadding = (canvasWidth - 2 * clipRadius) / 2;
             // 左侧间距小于最小间距
             if (leftPadding < clipLeftMargin) {
                 clipRadius = canvasWidth / 2 - clipLeftMargin;
