@@ -97,7 +97,6 @@ public class CircleImageView extends AppCompatImageView {
         // Calls super directly, because this class's override rejects every scale type except
         // CENTER_CROP.
         super.setScaleType(DEFAULT_SCALE_TYPE);
-        borderColor = -16777216;
         ready = true;
         if (pendingSetup) {
             setupShader();
@@ -303,7 +302,7 @@ public class CircleImageView extends AppCompatImageView {
 
 		borderPaint.setStyle(Paint.Style.STROKE);
         borderPaint.setAntiAlias(true);
-		borderPaint.setColor(Color.argb(255, 255, 255, 255));
+		borderPaint.setColor(borderColor);
 		borderPaint.setStrokeWidth(borderWidth);
 
         viewBounds.set(0.0f, 0.0f, getWidth(), getHeight());
