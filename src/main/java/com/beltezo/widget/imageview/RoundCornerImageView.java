@@ -59,6 +59,7 @@ public class RoundCornerImageView extends GifImageView {
             super.draw(canvas);
         }
         canvas.restore();
+        canvas.restore();
     }
 
     @Override
