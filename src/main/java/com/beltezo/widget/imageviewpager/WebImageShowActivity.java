@@ -97,6 +97,9 @@ public class WebImageShowActivity extends BaseActivity implements View.OnClickLi
         // ignored by the bounds check in loadImage.
         savedPosition = currentIndex = getIntent().getIntExtra("position", 0);
         imageUrls = getIntent().getStringArrayListExtra("imgUrlInfos");
+        if (imageUrls == null) {
+            imageUrls = new ArrayList<>();
+        }
 
         if (imageUrls != null && !imageUrls.isEmpty()) {
             itemViews = new View[imageUrls.size()];
@@ -140,7 +143,7 @@ public class WebImageShowActivity extends BaseActivity implements View.OnClickLi
             return;
 
         // These shared fields are rebound to the page being loaded. The load callbacks below
-        // update whichever views the fields hold when they fire.
+        // update the views of the page they were started for.
         fullImageView = itemViews[position].findViewById(R.id.full_image);
         loadingProgress = itemViews[position].findViewById(R.id.progress);
         retryView = itemViews[position].findViewById(R.id.retry);
@@ -149,6 +152,9 @@ public class WebImageShowActivity extends BaseActivity implements View.OnClickLi
         loadingProgress.setVisibility(View.VISIBLE);
         fullImageView.setVisibility(View.GONE);
         retryView.setVisibility(View.GONE);
+        final TouchImageView pageImageView = fullImageView;
+        final ProgressBar pageProgress = loadingProgress;
+        final TextView pageRetryView = retryView;
 
         String imgPath = imageUrls.get(position);
         // RGB_565 stores 2 bytes per pixel with no alpha. At 1080x1920 that is about 4 MB per
@@ -164,17 +170,17 @@ public class WebImageShowActivity extends BaseActivity implements View.OnClickLi
 
                     @Override
                     public void onSuccess(@NonNull Drawable drawable) {
-                        loadingProgress.setVisibility(View.GONE);
-                        fullImageView.setVisibility(View.VISIBLE);
-                        fullImageView.setImageBitmap(DrawableKt.toBitmap(drawable, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight(), null));
-                        retryView.setVisibility(View.GONE);
+                        pageProgress.setVisibility(View.GONE);
+                        pageImageView.setVisibility(View.VISIBLE);
+                        pageImageView.setImageBitmap(DrawableKt.toBitmap(drawable, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight(), null));
+                        pageRetryView.setVisibility(View.GONE);
                     }
 
                     @Override
                     public void onError(@Nullable Drawable drawable) {
-                        loadingProgress.setVisibility(View.GONE);
-                        fullImageView.setVisibility(View.GONE);
-                        retryView.setVisibility(View.VISIBLE);
+                        pageProgress.setVisibility(View.GONE);
+                        pageImageView.setVisibility(View.GONE);
+                        pageRetryView.setVisibility(View.VISIBLE);
                     }
 
                 }).build());
@@ -235,8 +241,9 @@ public class WebImageShowActivity extends BaseActivity implements View.OnClickLi
                 ToastUtils.show(getString(R.string.show_no_network));
                 return;
             }
-            // Blocks repeated download taps. It is re-enabled when the file already exists or when
-            // the download task finishes.
+            // Blocks repeated download taps. It is re-enabled when the permission is refused, when
+            // there is no image to save, when the file already exists or when the download task
+            // finishes.
             downloadView.setClickable(false);
             currentIndex = savedPosition;
             if (CollectionUtilsKt.isNotEmptyCollection(imageUrls)
@@ -244,6 +251,7 @@ public class WebImageShowActivity extends BaseActivity implements View.OnClickLi
                 StoragePermissions.requestWriteStorageLegacy(this, new StringArrayCallback() {
                     @Override
                     public void onFailed(@NonNull String[] permissions) {
+                        downloadView.setClickable(true);
                         ToastUtils.show(BaseApplication.getString(R.string.permission_request_no_storage_desc));
                     }
 
@@ -252,6 +260,8 @@ public class WebImageShowActivity extends BaseActivity implements View.OnClickLi
                         downloadImage();
                     }
                 });
+            } else {
+                downloadView.setClickable(true);
             }
         }
     }
