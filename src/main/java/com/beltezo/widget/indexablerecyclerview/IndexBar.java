@@ -166,6 +166,7 @@ public class IndexBar extends View {
                 if (isTouchInside(event.getX(), event.getY())) {
                     touching = true;
                     selectedIndex = getSectionIndex(event.getY());
+                    invalidate();
                     if (listener != null) {
                         listener.onIndexSelected(selectedIndex);
                     }
@@ -179,6 +180,7 @@ public class IndexBar extends View {
                     // event.
                     if (isTouchInside(event.getX(), event.getY())) {
                         selectedIndex = getSectionIndex(event.getY());
+                        invalidate();
                         if (listener != null) {
                             listener.onIndexSelected(selectedIndex);
                         }
@@ -191,6 +193,7 @@ public class IndexBar extends View {
                 if (touching) {
                     touching = false;
                     selectedIndex = -1;
+                    invalidate();
                 }
                 break;
         }
