@@ -279,7 +279,7 @@ public abstract class IndexableAdapter<T extends Indexed>
         } else {
             footerLayout.removeAllViews();
             footerLayout.addView(view);
-            notifyItemChanged(getItemCount());
+            notifyItemChanged(getItemCount() - 1);
         }
     }
 
