@@ -109,7 +109,7 @@ public class IndexableLayout extends FrameLayout {
 
     public final void initAttributes(Context context, AttributeSet attrs) {
         this.context = context;
-        // Without attrs the width, colour and margin fields stay 0 and indexBarShow stays true.
+        // Without attrs the width, colour and margin fields take the same defaults and indexBarShow stays true.
         if (attrs != null) {
             TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.IndexableLayout);
             indexBarShow = typedArray.getBoolean(R.styleable.IndexableLayout_index_bar_show, true);
@@ -120,6 +120,11 @@ public class IndexableLayout extends FrameLayout {
             indexBarTextFocusBg = typedArray.getColor(R.styleable.IndexableLayout_index_bar_text_focus_bg, 0);
             indexBarVerticalMargin = typedArray.getDimensionPixelSize(R.styleable.IndexableLayout_index_bar_vertical_margin, ContextDimensionsKt.dimensionToPx(context, 75.0F));
             typedArray.recycle();
+        } else {
+            indexBarWidth = ContextDimensionsKt.dipToPx(context, 26.0F);
+            indexBarTextColor = 0xff808080;
+            indexBarTextFocusColor = 0xfff5a623;
+            indexBarVerticalMargin = ContextDimensionsKt.dimensionToPx(context, 75.0F);
         }
 
         recyclerView = new RecyclerView(context);
