@@ -226,10 +226,10 @@ public class SoftKeyboardHelper {
             CharSequence editable = targetEditText.getText();
             int start = targetEditText.getSelectionStart();
             // Rebuilds the whole text with the insert at the cursor and sets it back. The cursor
-            // then lands at start + 1, which is the end of the insert only for one-character text.
+            // then lands at the end of the insert.
             editable = editable.subSequence(0, start) + text.toString() + editable.subSequence(start, editable.length());
             targetEditText.setText(editable);
-            Selection.setSelection(targetEditText.getText(), start + 1);
+            Selection.setSelection(targetEditText.getText(), start + text.length());
         }
 
         @Override

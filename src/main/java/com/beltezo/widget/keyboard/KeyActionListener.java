@@ -111,12 +111,12 @@ class KeyActionListener implements KeyboardView.OnKeyboardActionListener {
         Editable editable = KeyboardUtil.getEditText(keyboardUtil).getText();
         int start = KeyboardUtil.getEditText(keyboardUtil).getSelectionStart();
         String editableText = editable.toString();
-        // Rebuilds the text around the cursor. The cursor moves one place whatever the text
-        // length, e.g. inserting "ab" at 3 leaves it at 4.
+        // Rebuilds the text around the cursor. The cursor moves past the inserted text,
+        // e.g. inserting "ab" at 3 leaves it at 5.
         String insertText = editableText.subSequence(0, start) + text.toString() + editableText.subSequence(start, editable.length());
         KeyboardUtil.getEditText(keyboardUtil).setText(insertText);
         Editable editable1 = KeyboardUtil.getEditText(keyboardUtil).getText();
-        Selection.setSelection(editable1, start + 1);
+        Selection.setSelection(editable1, start + text.length());
     }
 
     @Override
