@@ -74,7 +74,7 @@ public class KeyboardUtil {
     }
 
     /**
-     * Each construction builds fresh shared keyboards. A keyboard view is wired here only when
+     * Construction builds the shared keyboards only if they do not exist yet. A keyboard view is wired here only when
      * both parentView and the view are given; otherwise bindKeyboardView wires one later.
      */
     public KeyboardUtil(Activity act, Context ctx, View panelView, View parentView,
@@ -82,9 +82,15 @@ public class KeyboardUtil {
         activity = act;
         context = ctx;
         this.panelView = panelView;
-        numKeyboard = new Keyboard(context, R.xml.symbols);
-        abcKeyboard = new Keyboard(context, R.xml.symbols_abc);
-        symbolKeyboard = new Keyboard(context, R.xml.symbols_symbol);
+        if (numKeyboard == null) {
+            numKeyboard = new Keyboard(context, R.xml.symbols);
+        }
+        if (abcKeyboard == null) {
+            abcKeyboard = new Keyboard(context, R.xml.symbols_abc);
+        }
+        if (symbolKeyboard == null) {
+            symbolKeyboard = new Keyboard(context, R.xml.symbols_symbol);
+        }
         keyActionListener = new KeyActionListener(this);
         this.parentView = parentView;
         handler = new ScrollHandler(this);
