@@ -196,9 +196,9 @@ public class PpKeyBoardView extends KeyboardView {
             rightType = 2;
         } else if (key.codes[0] == 46) {// 点号
             rightType = 3;
-        } else if (key.codes[0] == -4 && key.label.equals(context.getString(R.string.action_done))) {
+        } else if (key.codes[0] == -4 && key.label != null && key.label.equals(context.getString(R.string.action_done))) {
             rightType = 4;
-        } else if (key.codes[0] == -4 && key.label.equals(context.getString(R.string.key_next))) {//下一步
+        } else if (key.codes[0] == -4 && key.label != null && key.label.equals(context.getString(R.string.key_next))) {//下一步
             rightType = 5;
         }
     }
