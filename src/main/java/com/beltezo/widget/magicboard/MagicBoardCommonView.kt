@@ -304,6 +304,8 @@ class MagicBoardCommonView @JvmOverloads constructor(
                     holder.iconView?.setImageResource(secondaryItems[position].secondaryIcon)
                 } else if (secondaryItems[position].secondaryIconPath.isNotEmpty()) {
                     holder.iconView?.load(secondaryItems[position].secondaryIconPath)
+                } else {
+                    holder.iconView?.setImageDrawable(null)
                 }
                 holder.iconContainer?.isSelected = true
                 holder.titleView?.isSelected = true
@@ -318,6 +320,8 @@ class MagicBoardCommonView @JvmOverloads constructor(
                     }
                 } else if (secondaryItems[position].secondaryIconPath.isNotEmpty()) {
                     holder.iconView?.load(secondaryItems[position].secondaryIconPath)
+                } else {
+                    holder.iconView?.setImageDrawable(null)
                 }
                 holder.iconContainer?.isSelected = false
                 holder.titleView?.isSelected = false
