@@ -654,7 +654,8 @@ class MagicBoardDigitView @JvmOverloads constructor(
         } else if ("" == operator) {
             // Limits a plain number with no operator. Without a dot, a positive number is capped
             // at 9 characters and a negative one at 10, counting the sign. With a dot, the part
-            // from the dot on, e.g. ".1234", may be at most 5 characters, so 4 decimals.
+            // from the dot on may be at most 3 characters, e.g. ".12", in the default format, or
+            // 5 characters, e.g. ".1234", otherwise.
             val longLimit = (opNum.contains(".") ||
                     !opNum.contains("-") || opNum.length >= 10)
             val limitLength = (opNum.contains(".") ||
@@ -668,7 +669,7 @@ class MagicBoardDigitView @JvmOverloads constructor(
                 } else {
                     val decimals: String =
                         opNum.substring(opNum.indexOf('.'), opNum.length)
-                    if (decimals.length >= 5) {
+                    if (decimals.length >= (if (useDefaultFormat) 3 else 5)) {
                         numLength = true
                     }
                 }
@@ -872,8 +873,8 @@ class MagicBoardDigitView @JvmOverloads constructor(
 
     fun onOkClick() {
         if (digitPanelListener != null) {
+            val numberStr = normalizeOperationNum()
             uiHandler!!.post {
-                val numberStr = normalizeOperationNum()
                 digitPanelListener!!.onConfirm(numberStr)
             }
         }
