@@ -85,6 +85,7 @@ class MemberListAdapter(val context: Context) : RecyclerView.Adapter<RecyclerVie
                 // shown again here.
                 viewHolder.headImage.visibility = View.VISIBLE
                 viewHolder.headShadow.setImageResource(R.drawable.ui_kit_member_item_shadow_bg)
+                viewHolder.headShadow.contentDescription = null
                 // 成员头像
                 if (item.iconRes != 0) {
                     // A resource icon takes priority over a URL. The placeholder is shown while
