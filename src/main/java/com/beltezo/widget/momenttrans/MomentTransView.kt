@@ -489,15 +489,15 @@ class MomentTransView : FrameLayout {
                         itemClickListener?.onItemClick(item)
                     }
                     holder.copyLayout.setOnClickListener {
-                        // `position` is the adapter position at bind time. It is captured in this
-                        // closure until the row is bound again.
-                        swipeMenuListener?.onCopyClick(item, position)
+                        // The adapter position is read from the holder at click time, so it
+                        // follows rows that have shifted since this bind.
+                        swipeMenuListener?.onCopyClick(item, holder.adapterPosition)
                     }
                     holder.editLayout.setOnClickListener {
-                        swipeMenuListener?.onEditClick(item, position)
+                        swipeMenuListener?.onEditClick(item, holder.adapterPosition)
                     }
                     holder.deleteLayout.setOnClickListener {
-                        swipeMenuListener?.onDeleteClick(item, position)
+                        swipeMenuListener?.onDeleteClick(item, holder.adapterPosition)
                     }
                 }
             } else if (holder is MomentViewHolder) {
@@ -539,10 +539,10 @@ class MomentTransView : FrameLayout {
                         itemClickListener?.onItemClick(item)
                     }
                     holder.editLayout.setOnClickListener {
-                        swipeMenuListener?.onEditClick(item, position)
+                        swipeMenuListener?.onEditClick(item, holder.adapterPosition)
                     }
                     holder.deleteLayout.setOnClickListener {
-                        swipeMenuListener?.onDeleteClick(item, position)
+                        swipeMenuListener?.onDeleteClick(item, holder.adapterPosition)
                     }
                 }
             } else if (holder is TipViewHolder) {
@@ -553,10 +553,11 @@ class MomentTransView : FrameLayout {
                     holder.closeLayout.setOnClickListener {
                         // The list is changed before notifyItemRemoved so the adapter's count
                         // already matches when RecyclerView asks for it. The listener is called
-                        // last, after the row is gone. `position` is the value from the bind that
-                        // set this listener.
+                        // last, after the row is gone. The position is read from the holder at
+                        // click time.
+                        val currentPosition = holder.adapterPosition
                         data.remove(item)
-                        notifyItemRemoved(position)
+                        notifyItemRemoved(currentPosition)
                         tipClickListener?.onTipCloseClick()
                     }
                     holder.sureText.setOnClickListener {
