@@ -114,9 +114,13 @@ public class RecycleViewDivider extends RecyclerView.ItemDecoration {
     public void getItemOffsets(Rect outRect, View view, RecyclerView parent,
                                RecyclerView.State state) {
         super.getItemOffsets(outRect, view, parent, state);
-        // The same bottom gap of dividerHeight is reserved for every item, whatever the
-        // orientation.
-        outRect.set(0, 0, 0, dividerHeight);
+        // The gap of dividerHeight is reserved where onDraw puts the line: to the right of each
+        // item for VERTICAL, below it otherwise.
+        if (orientation == LinearLayoutManager.VERTICAL) {
+            outRect.set(0, 0, dividerHeight, 0);
+        } else {
+            outRect.set(0, 0, 0, dividerHeight);
+        }
     }
 
 
