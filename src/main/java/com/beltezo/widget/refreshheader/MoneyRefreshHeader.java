@@ -86,7 +86,7 @@ public class MoneyRefreshHeader extends RelativeLayout
     public int currentFrame;//当前帧
 
     public RefreshState refreshState;
-    public final AnimatorSet animatorSet = new AnimatorSet();
+    public AnimatorSet animatorSet = new AnimatorSet();
 
     public final Animation enterAnimation;
 
@@ -229,6 +229,7 @@ public class MoneyRefreshHeader extends RelativeLayout
         });
 
         // The intro plays once, then the endless loop starts.
+        animatorSet = new AnimatorSet();
         animatorSet.play(animator).before(middleAnimator);
         animatorSet.start();
     }
