@@ -74,9 +74,10 @@ public class AnimTextView extends AppCompatTextView {
 			boolean more = textAnimation.getTransformation(AnimationUtils.currentAnimationTimeMillis(), transformation);
 			if (more) {
 				int currentDy = (int) textAnimation.getCurrentValue();
+				int saveCount = canvas.save();
+				canvas.translate(getTotalPaddingLeft(), getTotalPaddingTop());
 
 				if (oldLayout != null) {
-					canvas.save();
 					// Shifting up by the current offset slides the old text out of the top. The
 					// new layout is then drawn one old-layout height below it.
 					canvas.translate(0, currentDy * -1);
@@ -88,6 +89,7 @@ public class AnimTextView extends AppCompatTextView {
 				if (layout != null) {
 					layout.draw(canvas);
 				}
+				canvas.restoreToCount(saveCount);
 
 				// Keeps requesting frames until the animation ends.
 				invalidate();
