@@ -79,11 +79,12 @@ public class AutoScaleTextView extends AppCompatTextView {
 			return;
 		}
 
-		// With a positive maxTextSize this only restores the maximum size. Fitting then happens
-		// only through onSizeChanged.
+		// With a positive maxTextSize this restores the maximum size, then fits to the current width.
+		// When the width is still 0, fitting happens through onSizeChanged.
 		if (maxTextSize > 0) {
 			this.setTextSize(TypedValue.COMPLEX_UNIT_PX, maxTextSize);
 			this.postInvalidate();
+			fitTextToWidth(text.toString(), this.getWidth());
 		} else{
 			int width = this.getWidth();
 			if (width == 0) {
