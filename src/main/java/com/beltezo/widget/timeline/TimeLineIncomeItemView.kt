@@ -45,6 +45,8 @@ class TimeLineIncomeItemView @JvmOverloads constructor(
         binding.tvTitle.text = ""
         binding.tvSubTitle.text = ""
         binding.tvSubTitle.visibility = View.GONE
+        binding.tvSubTitle2.text = ""
+        binding.tvSubTitle2.visibility = View.GONE
         binding.tvMoney.text = ""
         binding.tvMoneyDesc.text = ""
         binding.tvMoneyDesc.visibility = View.GONE
@@ -99,7 +101,7 @@ class TimeLineIncomeItemView @JvmOverloads constructor(
     /** 设置是否隐藏金额 */
     fun setHideMoney(hide: Boolean) {
         binding.tvMoney.isVisible = !hide
-        binding.tvMoneyDesc.isVisible = !hide && !binding.tvMoneyDesc.isVisible && binding.tvMoneyDesc.text.isNotEmpty()
+        binding.tvMoneyDesc.isVisible = !hide && binding.tvMoneyDesc.text.isNotEmpty()
     }
 
     /**
@@ -107,6 +109,7 @@ class TimeLineIncomeItemView @JvmOverloads constructor(
      */
     fun setIconMarginLeft(@Dimension margin: Int) {
         (binding.ivIcon.layoutParams as ViewGroup.MarginLayoutParams).marginStart = margin
+        binding.ivIcon.requestLayout()
     }
 
     /**
