@@ -45,6 +45,8 @@ class TimeLinePayoutItemView @JvmOverloads constructor(
         binding.title.text = ""
         binding.tvSubTitle.text = ""
         binding.tvSubTitle.visibility = View.GONE
+        binding.tvSubTitle2.text = ""
+        binding.tvSubTitle2.visibility = View.GONE
         binding.tvMoney.text = ""
         binding.tvMoneyDesc.text = ""
         binding.tvMoneyDesc.visibility = View.GONE
@@ -93,17 +95,17 @@ class TimeLinePayoutItemView @JvmOverloads constructor(
 
     fun setIconMarginLeft(marginLeft:Int) {
         // The icon's layout params must be MarginLayoutParams, or this cast throws. The margin is
-        // changed in place, so it shows on the next layout pass.
+        // changed in place, and a new layout pass is requested so it shows.
         val layoutParams = (binding.ivIcon.layoutParams) as ViewGroup.MarginLayoutParams
         layoutParams.marginStart = marginLeft
+        binding.ivIcon.requestLayout()
     }
 
-    // The money description only becomes visible when it is currently not visible and has text
+    // The money description is visible only when the money is not hidden and it has text
     fun setHideMoney(hide:Boolean) {
         binding.tvMoney.visibility = if(hide) View.GONE else View.VISIBLE
-        // With text present and the description hidden, two calls with false show it and then hide
-        // it again. A call with true always hides both views.
-        val descVisible = if(hide) false else binding.tvMoneyDesc.visibility != View.VISIBLE && binding.tvMoneyDesc.text.isNotEmpty()
+        // A call with true always hides both views.
+        val descVisible = if(hide) false else binding.tvMoneyDesc.text.isNotEmpty()
         binding.tvMoneyDesc.visibility = if(descVisible) View.VISIBLE else View.GONE
     }
 
