@@ -11,6 +11,7 @@ public class HeaderToolbarListScrollListener implements AbsListView.OnScrollList
 	public ImageView headerBackground;
 	public View headerMash;
 	public int initialTop = 0;
+	private boolean initialTopRecorded = false;
 
 	public HeaderToolbarListScrollListener(Activity activity) {
 		this.headerBackground = (ImageView) activity.findViewById(R.id.header_background);
@@ -30,9 +31,10 @@ public class HeaderToolbarListScrollListener implements AbsListView.OnScrollList
 			return;
 		}
 
-		// A recorded top of 0 counts as not yet recorded, so it is read again on later calls.
-		if (initialTop == 0) {
+		// The first child's top is recorded once, on the first call.
+		if (!initialTopRecorded) {
 			initialTop = c.getTop();
+			initialTopRecorded = true;
 		}
 
 		if (headerBackground != null) {
