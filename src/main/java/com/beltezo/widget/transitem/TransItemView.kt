@@ -137,12 +137,13 @@ class TransItemView @JvmOverloads constructor(
 
     fun setIconMarginLeft(marginLeft: Int) {
         (binding.ivIcon.layoutParams as ViewGroup.MarginLayoutParams).marginStart = marginLeft
+        binding.ivIcon.requestLayout()
     }
 
     fun setHideMoney(hide: Boolean) {
         // Hiding the money always hides the description too.
         binding.tvMoney.visibility = if (hide) GONE else VISIBLE
-        val shouldShowMoneyDesc = if (hide) false else !binding.tvMoneyDesc.isVisible && binding.tvMoneyDesc.text.isNotEmpty()
+        val shouldShowMoneyDesc = if (hide) false else binding.tvMoneyDesc.text.isNotEmpty()
         binding.tvMoneyDesc.visibility = if (shouldShowMoneyDesc) VISIBLE else GONE
     }
 }
