@@ -468,7 +468,7 @@ open class BaseMainTopBoardView : FrameLayout, View.OnClickListener {
      * @param isVisible      是否显示
      */
     fun setEyeIconVisible(isVisible: Boolean) {
-        binding.eyeIv1.visibility = if (isVisible) View.VISIBLE else View.GONE
+        binding.eyeIv.visibility = if (isVisible) View.VISIBLE else View.GONE
         binding.eyeIv1.visibility = if (isVisible) View.VISIBLE else View.GONE
     }
 
