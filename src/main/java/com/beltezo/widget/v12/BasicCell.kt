@@ -199,7 +199,7 @@ abstract class BasicCell(
         // Each style value is stored only when its attribute is present. A null color or size
         // makes refreshViews keep what the inflated layout already set.
         if (a.hasValue(R.styleable.BasicCell_cell_primary_icon_size)) {
-            primaryIconSize = a.getDimensionPixelSize(R.styleable.BasicCell_cell_primary_icon_size, primaryIconSize)
+            primaryIconSize = Math.round(a.getDimension(R.styleable.BasicCell_cell_primary_icon_size, 0f) / context.resources.displayMetrics.density)
         }
         if (a.hasValue(R.styleable.BasicCell_cell_primary_title_color)) {
             primaryTitleColor = a.getColor(R.styleable.BasicCell_cell_primary_title_color, ContextCompat.getColor(context, R.color.color_a))
