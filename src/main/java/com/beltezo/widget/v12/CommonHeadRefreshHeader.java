@@ -96,7 +96,7 @@ public class CommonHeadRefreshHeader extends FrameLayout implements RefreshHeade
             }
             background1.setPivotX(background1.getWidth() / 2);
             background1.setPivotY(0);
-            float scaleValue = 1.0f + offset * 1.0f/ background1Height;
+            float scaleValue = background1Height == 0 ? 1.0f : 1.0f + offset * 1.0f/ background1Height;
             background1.setScaleX(scaleValue);
             background1.setScaleY(scaleValue);
         }
@@ -106,7 +106,7 @@ public class CommonHeadRefreshHeader extends FrameLayout implements RefreshHeade
             }
             background2.setPivotX(background2.getWidth() / 2);
             background2.setPivotY(0);
-            float scaleValue = 1.0f + offset * 1.0f/ background2Height;
+            float scaleValue = background2Height == 0 ? 1.0f : 1.0f + offset * 1.0f/ background2Height;
             background2.setScaleX(scaleValue);
             background2.setScaleY(scaleValue);
         }
