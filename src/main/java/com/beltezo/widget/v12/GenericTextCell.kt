@@ -311,6 +311,8 @@ class GenericTextCell @JvmOverloads constructor(
             textView.text = Html.fromHtml(text.toString())
             if (cellText.digit) {
                 setDigitFontInternal(textView)
+            } else {
+                textView.typeface = Typeface.DEFAULT
             }
             textView.setTextColor(cellText.color)
             // size already holds pixels, so it is applied as PX to avoid being scaled a second
