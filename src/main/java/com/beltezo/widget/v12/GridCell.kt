@@ -110,10 +110,10 @@ class GridCell @JvmOverloads constructor(
             binding.iconIv.setImageDrawable(iconDrawable!!)
         } else if (iconUrl != null) {
             binding.iconIv.load(this.iconUrl) {
-                placeholder(this@GridCell.emptyPlaceholderRes)
-                placeholder(this@GridCell.emptyPlaceholderDrawable)
+                if (this@GridCell.emptyPlaceholderRes != -1) placeholder(this@GridCell.emptyPlaceholderRes)
+                if (this@GridCell.emptyPlaceholderDrawable != null) placeholder(this@GridCell.emptyPlaceholderDrawable)
                 error(this@GridCell.errorPlaceholderDrawable)
-                error(this@GridCell.errorPlaceholderRes)
+                if (this@GridCell.errorPlaceholderRes != -1) error(this@GridCell.errorPlaceholderRes)
             }
         } else {
             binding.iconIv.visibility = GONE
