@@ -130,6 +130,9 @@ public class MainRefreshHeader extends FrameLayout implements RefreshHeader {
             if (boardHeight == 0) {
                 boardHeight = headToolbarView.findViewById(R.id.v12_main_top_board_background).getHeight();
             }
+            if (boardHeight == 0) {
+                return;
+            }
             headToolbarView.setPivotX(headToolbarView.getWidth() / 2);
             headToolbarView.setPivotY(pivotOffset);
             // Board height 300 and offset 60 give 1.2. Points above the pivot move up and points
