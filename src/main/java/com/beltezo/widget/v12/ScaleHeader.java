@@ -137,7 +137,7 @@ public class ScaleHeader extends FrameLayout implements RefreshHeader {
             }
             headerBackground.setPivotX(headerBackground.getWidth() / 2);
             headerBackground.setPivotY(0);
-            float scaleValue = 1.0f + offset * 1.0f / headerBackgroundHeight;
+            float scaleValue = headerBackgroundHeight == 0 ? 1.0f : 1.0f + offset * 1.0f / headerBackgroundHeight;
             headerBackground.setScaleX(scaleValue);
             headerBackground.setScaleY(scaleValue);
         }
@@ -148,7 +148,7 @@ public class ScaleHeader extends FrameLayout implements RefreshHeader {
             }
             headerBackgroundMash.setPivotX(headerBackgroundMash.getWidth() / 2);
             headerBackgroundMash.setPivotY(0);
-            float scaleValue = 1.0f + offset * 1.0f / headerBackgroundMashHeight;
+            float scaleValue = headerBackgroundMashHeight == 0 ? 1.0f : 1.0f + offset * 1.0f / headerBackgroundMashHeight;
             headerBackgroundMash.setScaleX(scaleValue);
             headerBackgroundMash.setScaleY(scaleValue);
         }
