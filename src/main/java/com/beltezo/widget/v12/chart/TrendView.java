@@ -763,6 +763,7 @@ public class TrendView extends View implements SkinChangeable {
             mTrendLinePath.reset();
             mTrendLinePath.moveTo(0, y_min);
             mTrendLinePath.lineTo(mWidth, y_min);
+            canvas.drawPath(mTrendLinePath, mDashLinePaint);
             if (mHideMoney) {
                 canvas.drawText("****", mPaddingLeft, y_min - mYCoordinatePadding, mYCoordinateFontPaint);
             } else {
