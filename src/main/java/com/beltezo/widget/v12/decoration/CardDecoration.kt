@@ -155,9 +155,9 @@ open class CardDecoration(
         for (i in 0 until childCount) {
             val view = parent.getChildAt(i)
             val pos = parent.getChildAdapterPosition(view)
-            // Skips positions at or past itemCount and any position lower than the last one
-            // handled.
-            if (pos < lastPos || pos >= count) {
+            // Skips positions with no adapter position, at or past itemCount, and any position
+            // lower than the last one handled.
+            if (pos == RecyclerView.NO_POSITION || pos < lastPos || pos >= count) {
                 continue
             }
 
