@@ -128,6 +128,20 @@ class CornerDecoration(
         bottomRightPredicate = p
     }
 
+    /**
+     * 是否是左上角的predicate
+     */
+    fun setTopLeftPredicate(p: ((pos: Int) -> Boolean)?) {
+        topLeftPredicate = p
+    }
+
+    /**
+     * 是否是右上角的predicate
+     */
+    fun setTopRightPredicate(p: ((pos: Int) -> Boolean)?) {
+        topRightPredicate = p
+    }
+
 
 
     override fun onDraw(canvas: Canvas, parent: RecyclerView, state: RecyclerView.State) {
@@ -177,9 +191,9 @@ class CornerDecoration(
         for (i in 0 until childCount) {
             val view = parent.getChildAt(i)
             val pos = parent.getChildAdapterPosition(view)
-            // Skips positions at or past itemCount and any position lower than the last one
-            // handled.
-            if (pos < lastPos || pos >= count) {
+            // Skips positions with no adapter position, at or past itemCount, and any position
+            // lower than the last one handled.
+            if (pos == RecyclerView.NO_POSITION || pos < lastPos || pos >= count) {
                 continue
             }
 
