@@ -121,10 +121,11 @@ public class NewWheelDatePicker extends FrameLayout {
         // construction and handed to each new DayWheelAdapter.
         currentDay = calendar.get(Calendar.DAY_OF_MONTH) - 1;
 
-        calendar.get(Calendar.YEAR);
-        calendar.get(Calendar.MONTH);
-        calendar.get(Calendar.HOUR_OF_DAY);
-        calendar.get(Calendar.MINUTE);
+        year = calendar.get(Calendar.YEAR);
+        month = calendar.get(Calendar.MONTH);
+        day = currentDay + 1;
+        hourOfDay = calendar.get(Calendar.HOUR_OF_DAY);
+        minute = calendar.get(Calendar.MINUTE);
 
         dayWheel.addChangingListener(new OnWheelChangedListener() {
 
@@ -224,6 +225,7 @@ public class NewWheelDatePicker extends FrameLayout {
         this.minute = savedState.d();
         this.second = savedState.f();
         this.millisecond = savedState.c();
+        syncWheels();
     }
 
     @Override
