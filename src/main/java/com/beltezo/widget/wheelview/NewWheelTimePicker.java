@@ -142,7 +142,7 @@ public class NewWheelTimePicker extends FrameLayout {
 	}
 
 	/**
-	 * Restores only the fields. The wheels move to them when updateWheelPositions runs.
+	 * Restores the fields and moves the wheels to them.
 	 */
 	@Override
 	public void onRestoreInstanceState(Parcelable state) {
@@ -150,6 +150,7 @@ public class NewWheelTimePicker extends FrameLayout {
 		super.onRestoreInstanceState(ss.getSuperState());
 		hourOfDay = ss.getHourOfDay();
 		minute = ss.getMinute();
+		updateWheelPositions();
 	}
 
 	@Override
