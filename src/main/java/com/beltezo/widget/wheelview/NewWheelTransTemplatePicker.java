@@ -332,13 +332,19 @@ public class NewWheelTransTemplatePicker extends FrameLayout {
 		SavedState ss = (SavedState) state;
 		super.onRestoreInstanceState(ss.getSuperState());
 
-		// Only the fields are restored here. The wheels keep whatever item they currently show.
+		// The fields are restored first, then the wheels are moved to show them.
 		this.year = ss.getYear();
 		this.month = ss.getMonth();
 		this.week = ss.getWeek();
 		this.day = ss.getDay();
 		this.hourOfDay = ss.getHourOfDay();
 		this.minute = ss.getMinute();
+		yearWheel.setCurrentItem(this.year - 1970);
+		monthWheel.setCurrentItem(this.month);
+		weekWheel.setCurrentItem(this.week - 1);
+		refreshDays();
+		hourWheel.setCurrentItem(this.hourOfDay);
+		minuteWheel.setCurrentItem(this.minute);
 	}
 
 	@Override
@@ -513,6 +519,7 @@ public class NewWheelTransTemplatePicker extends FrameLayout {
 		final Calendar c = Calendar.getInstance();
 		final int today = c.get(Calendar.DATE);
 		if(mode == 0) {
+			c.set(Calendar.DATE, 1);
 			c.set(Calendar.YEAR, year);
 			c.set(Calendar.MONTH, month);
 			numberOfDays = c.getActualMaximum(Calendar.DATE);
