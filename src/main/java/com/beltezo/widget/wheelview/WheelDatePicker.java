@@ -304,8 +304,7 @@ public class WheelDatePicker extends FrameLayout {
       // Throws ClassCastException if the state was not produced by onSaveInstanceState.
       WheelDatePicker.SavedState ss = (WheelDatePicker.SavedState)state;
       super.onRestoreInstanceState(ss.getSuperState());
-      // Only the fields are restored; the wheels keep their current position until syncWheels
-      // runs.
+      // The fields are restored first, then syncWheels moves the wheels to match them.
       this.year = ss.getYear();
       this.month = ss.getMonth();
       this.day = ss.getDay();
@@ -313,6 +312,7 @@ public class WheelDatePicker extends FrameLayout {
       this.minute = ss.getMinute();
       this.second = ss.getSecond();
       this.millisecond = ss.getMillisecond();
+      this.syncWheels();
    }
 
    @Override
