@@ -172,8 +172,7 @@ public class WheelDatePickerV12 extends FrameLayout {
         // This cast relies on the state coming from onSaveInstanceState of this class.
         WheelDatePickerV12.SavedState savedState = (WheelDatePickerV12.SavedState) parcelable;
         super.onRestoreInstanceState(savedState.getSuperState());
-        // Only the fields are restored here. The wheels show these values after the next
-        // updateWheels call.
+        // The fields are restored first, then the wheels are moved to show these values.
         this.year = savedState.getYear();
         this.month = savedState.getMonth();
         this.day = savedState.getDay();
@@ -181,6 +180,7 @@ public class WheelDatePickerV12 extends FrameLayout {
         this.minute = savedState.getMinute();
         this.second = savedState.getSecond();
         this.millisecond = savedState.getMillisecond();
+        this.updateWheels();
     }
 
     @Override
@@ -397,6 +397,7 @@ public class WheelDatePickerV12 extends FrameLayout {
             // ignored.
             this.minYear = min;
             this.yearAdapter.setItems(yearList);
+            this.updateWheels();
         }
 
     }

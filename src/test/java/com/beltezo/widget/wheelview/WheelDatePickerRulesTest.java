@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
 import android.app.Application;
+import android.os.Parcelable;
+import android.util.SparseArray;
 import com.beltezo.application.JobStart;
 import com.beltezo.application.OpenPages;
 import org.junit.Rule;
@@ -52,5 +54,22 @@ public class WheelDatePickerRulesTest {
         // The year wheel turns round: one step back from the first year is the last of the range.
         picker.yearWheel.setCurrentItem(-1);
         assertEquals("2030-3-1", last.toString());
+    }
+
+    @Test
+    public void aPageMadeAnewShowsTheRestoredDateOnTheWheels() {
+        // Date wheels on a page rebuilt after turning the phone: the wheels show the date the page kept.
+        JobStart.app();
+        Activity activity = pages.keep(Robolectric.buildActivity(Activity.class)).setup().get();
+        WheelDatePickerV12 before = new WheelDatePickerV12(activity);
+        before.setId(1);
+        before.setDate(2020, 1, 29, null);
+        SparseArray<Parcelable> kept = new SparseArray<>();
+        before.saveHierarchyState(kept);
+        WheelDatePickerV12 after = new WheelDatePickerV12(activity); // as the rebuilt page makes it
+        after.setId(1);
+        after.restoreHierarchyState(kept);
+        assertEquals("2020-1-29", after.yearWheel.getCurrentItem() + after.minYear + "-"
+                + after.monthWheel.getCurrentItem() + "-" + (after.dayWheel.getCurrentItem() + 1));
     }
 }
