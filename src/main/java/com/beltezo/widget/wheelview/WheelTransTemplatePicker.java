@@ -287,6 +287,12 @@ public class WheelTransTemplatePicker extends FrameLayout {
         this.dayOfMonth = savedState.getDayOfMonth();
         this.hourOfDay = savedState.getHourOfDay();
         this.minute = savedState.getMinute();
+        yearWheel.setCurrentItem(year - 1970);
+        monthWheel.setCurrentItem(month);
+        weekWheel.setCurrentItem(dayOfWeek - 1);
+        updateDays();
+        hourWheel.setCurrentItem(hourOfDay);
+        minuteWheel.setCurrentItem(minute);
     }
 
     /**
