@@ -337,6 +337,7 @@ public class WheelTransTemplatePickerV12 extends FrameLayout {
         int maxDays = 28;
         // Only one-off mode depends on the selected year and month.
         if (pickerMode == 0) {
+            calendar.set(Calendar.DATE, 1);
             calendar.set(Calendar.YEAR, year);
             calendar.set(Calendar.MONTH, month);// 月份从0开始
             maxDays = calendar.getActualMaximum(Calendar.DATE);// 获取本月总天数
@@ -491,7 +492,8 @@ public class WheelTransTemplatePickerV12 extends FrameLayout {
     
     @Override
     public void onRestoreInstanceState(Parcelable state) {
-        // Only the six fields are restored. The mode is not part of the saved state.
+        // Only the six fields are restored, and the wheels are moved to them. The mode is not part
+        // of the saved state.
         final SavedState ss = (SavedState) state;
         super.onRestoreInstanceState(ss.getSuperState());
         
@@ -501,6 +503,12 @@ public class WheelTransTemplatePickerV12 extends FrameLayout {
         this.day = ss.getDay();
         this.hourOfDay = ss.getHourOfDay();
         this.minute = ss.getMinute();
+        yearWheel.setCurrentItem(year - 1970);
+        monthWheel.setCurrentItem(this.month);
+        weekWheel.setCurrentItem(this.week - 1);
+        updateDayItems();
+        hourOfDayWheel.setCurrentItem(hourOfDay);
+        minuteWheel.setCurrentItem(this.minute);
     }
 
     @Override
