@@ -289,7 +289,9 @@ public class WheelView extends View {
             return itemHeight;
         }
         if (itemsLayout != null && itemsLayout.getChildAt(0) != null) {
-            itemHeight = itemsLayout.getChildAt(0).getHeight();
+            for (int i = 0; i < itemsLayout.getChildCount(); i++) {
+                itemHeight = Math.max(itemHeight, itemsLayout.getChildAt(i).getMeasuredHeight());
+            }
             return itemHeight;
         }
         return getHeight() / visibleItems;
