@@ -19,9 +19,9 @@ public class EdriveConfig {
 		config.put("envTest", "http://api.dev.cloud.21cn.com:8001");
 		config.put("envTestCloud", "http://dev.cloud.21cn.com:8000");
 		config.put("envTestTrans", "http://transfer1.dev.cloud.21cn.com:8002");
-		config.put("envBusiness", "http://api.189.cn/ChinaTelecom");
-		config.put("envBusinessTrans", "http://upload.cloud.189.cn");
-		config.put("envBusinessCloud", "http://cloud.189.cn");
+		config.put("envBusiness", "https://api.189.cn/ChinaTelecom");
+		config.put("envBusinessTrans", "https://upload.cloud.189.cn");
+		config.put("envBusinessCloud", "https://cloud.189.cn");
 		
 		//EdriveSdk Url配置
 		//用户信息
