@@ -65,6 +65,7 @@ public class EdriveOpenFile {
 				// only once.
 				return response.body().string();
 			} else {
+				response.close();
 				return null;
 			}
 		} catch (IOException e) {
