@@ -125,6 +125,7 @@ public class HttpHelper {
                 // string() reads the whole body into memory and closes it.
                 return response.body().string();
             } else {
+                response.close();
                 throw new PcsHttpException("服务器不稳定或发生错误,响应错误(响应代码为" + response.code() + ")请重试!");
             }
         } catch (IOException e) {
@@ -220,6 +221,7 @@ public class HttpHelper {
                 // throwing.
                 return file.length() > 0 ? file.getAbsolutePath() : "";
             } else {
+                response.close();
                 throw new PcsHttpException("服务器不稳定或发生错误,响应错误(响应代码为" + response.code() + ")请重试!");
             }
         } catch (ConnectException e) {
@@ -248,6 +250,7 @@ public class HttpHelper {
             if (response.isSuccessful()) {
                 return response.body().string();
             } else {
+                response.close();
                 throw new PcsHttpException("服务器不稳定或发生错误,响应错误(响应代码为" + response.code() + ")请重试!");
             }
         } catch (ConnectException e) {
