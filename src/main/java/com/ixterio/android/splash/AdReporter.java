@@ -13,7 +13,6 @@ import android.text.TextUtils;
 import java.net.Inet4Address;
 import java.net.InetAddress;
 import java.net.NetworkInterface;
-import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.Enumeration;
 import java.util.List;
@@ -190,7 +189,7 @@ public class AdReporter {
             timestamp = System.currentTimeMillis() + "";
             String model = Build.MODEL;
             // A null model is sent as an empty string.
-            terminal = URLEncoder.encode(model != null ? model : "");
+            terminal = model != null ? model : "";
             // "1" when on Wi-Fi, otherwise "0".
             wifi = NetworkUtils2.isWifiConnected(context) ? "1" : "0";
         }
