@@ -63,16 +63,16 @@ public class PercentFrameLayout extends FrameLayout {
     final int childCount = getChildCount();
     for (int index = 0; index < childCount; index++) {
       final View child = getChildAt(index);
-      LayoutParams lp = (LayoutParams) child.getLayoutParams();
-      if (lp == null) {
+      if (!(child.getLayoutParams() instanceof LayoutParams)) {
         continue;
       }
+      LayoutParams lp = (LayoutParams) child.getLayoutParams();
 
       checkLayoutParams(lp);
       // Start from the FrameLayout result, so a dimension with no percent keeps its earlier
       // measurement.
-      int widthHeightSpec = child.getMeasuredHeightAndState();
-      int widthWidthSpec = child.getMeasuredWidthAndState();
+      int widthHeightSpec = MeasureSpec.makeMeasureSpec(child.getMeasuredHeight(), MeasureSpec.EXACTLY);
+      int widthWidthSpec = MeasureSpec.makeMeasureSpec(child.getMeasuredWidth(), MeasureSpec.EXACTLY);
       boolean isHeightPercentScaled = false;
       boolean isWidthPercentScaled = false;
 
@@ -121,13 +121,13 @@ public class PercentFrameLayout extends FrameLayout {
   }
 
   public static final class LayoutParams extends FrameLayout.LayoutParams {
-    public float heightPercent;
-    public float widthPercent;
+    public float heightPercent = -1;
+    public float widthPercent = -1;
     /**
      * Attributes left out of the XML read as -1, meaning unset. Any value of 0 or more counts as
      * set, so 0 sizes the child to zero.
      */
-    public float whRatio;
+    public float whRatio = -1;
 
     public LayoutParams(int width, int height) {
       super(width, height);
