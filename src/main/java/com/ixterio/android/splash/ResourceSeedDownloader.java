@@ -333,7 +333,14 @@ public final class ResourceSeedDownloader {
                                     downloadCount.incrementAndGet();
                                     cacheEntry.url = "Resource downloads success";
                                 } else {//下载失败
+                                    failCount.incrementAndGet();//注意失败次数会累加
                                     cacheEntry.url = "Resource downloads fail";
+                                    boolean isIntercept = interceptDownload(cacheEntry);
+                                    if (isIntercept) {
+                                        break;
+                                    } else {
+                                        continue;
+                                    }
                                 }
                             }
                             String path = cacheFile == null ? "" : cacheFile.getAbsolutePath();
