@@ -91,17 +91,7 @@ public class SplashConfig {
             }
         }
     };
-    public ValueHolder<String> ipAddress = new ValueHolder<String>() {
-        @Override
-        public String value() {
-            String s = DeviceInfo3.getModel();
-            if (s == null) {
-                return "";
-            } else {
-                return s;
-            }
-        }
-    };
+    public ValueHolder<String> ipAddress = new ConstantStringProvider();
     /**
      * Pixels from getDisplayMetrics. Empty when there is no context, and 0 when no WindowManager
      * is available.
