@@ -193,7 +193,7 @@ public class SplashRequester {
                     encryptString = AESEncryptUtil.encryptStrByAES(requestUrl, 0);
                 } catch (Exception e) {
                     SplashLog.createError().setThrowable(e).log();
-                    return null;
+                    throw e;
                 }
                 ResponseBody body = cloudSettingApi.request(encryptString).execute().body();
                 // Without a body respStr stays "", so resCode keeps its default "-1" and the
