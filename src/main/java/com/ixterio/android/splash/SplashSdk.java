@@ -253,8 +253,10 @@ public final class SplashSdk {
             return this;
         }
         // The downloader is created once and then reused for every later seed list.
-        if (mResourceDownloader == null) {
-            mResourceDownloader = new ResourceSeedDownloader(mApplication);
+        synchronized (this) {
+            if (mResourceDownloader == null) {
+                mResourceDownloader = new ResourceSeedDownloader(mApplication);
+            }
         }
         List<ResourceSeed> seeds = mConfigStore.getResources();
         if (seeds.isEmpty()) {
