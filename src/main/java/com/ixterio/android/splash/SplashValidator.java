@@ -52,7 +52,7 @@ public final class SplashValidator {
                     .log();
             return false;
         }
-        if (TextUtils.isEmpty(config.stopTime) || config.getStartDate() == null) {
+        if (TextUtils.isEmpty(config.stopTime) || config.getStopDate() == null) {
             SplashLog.createError()
                     .setThrowable(new RuntimeException("stopTime format is abnormal or empty"))
                     .appendExtra("ConfigBean", config)
@@ -127,7 +127,7 @@ public final class SplashValidator {
         if (TextUtils.isEmpty(bundle.planId)) {
             SplashLog.createError()
                     .setThrowable(new RuntimeException("checkShowCondition a illegal ConfigBundle, planId cannot be empty"))
-                    .appendExtra("PlanId", bundle.config.planId)
+                    .appendExtra("PlanId", bundle.config == null ? "" : bundle.config.planId)
                     .log();
             return false;
         }
