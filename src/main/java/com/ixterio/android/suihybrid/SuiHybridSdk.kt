@@ -84,6 +84,7 @@ object SuiHybridSdk {
                         "SuiHybridSdk", "appId: $appId" +
                                 " 降级失败，无降级地址", null
                     )
+                    return@loadApp
                 }
 
                 val h5AppConfig = H5AppConfig()
