@@ -75,11 +75,13 @@ object H5AppManager {
             val appJsonFile = File(targetAppDir, "app.json")
             //资源包配置文件不存在
             if (!appJsonFile.exists()) {
-                //下载离线资源包
-                val downloadBundle = downloadBundle(applicationContext, appId, appSecret)!!
-                appZip = downloadBundle
-                //解压
-                unzipAppBundle(applicationContext, appId, downloadBundle)
+                synchronized(H5AppManager) {
+                    //下载离线资源包
+                    val downloadBundle = downloadBundle(applicationContext, appId, appSecret)!!
+                    appZip = downloadBundle
+                    //解压
+                    unzipAppBundle(applicationContext, appId, downloadBundle)
+                }
             }
             //加载资源包配置文件
             H5AppConfig.parse(appId, appJsonFile.readText())
@@ -122,6 +124,7 @@ object H5AppManager {
         return validHash.equals(md5, true)
     }
 
+    @Synchronized
     fun downloadBundle(context: Context, appId: String, appSecret: String): File? {
         val patchInfo = requestPatchInfo(appId, appSecret)
         var config: PatchInfo? = null
@@ -137,7 +140,7 @@ object H5AppManager {
         if (currentConfig != null && currentConfig.isNotEmpty()) {
             //比较本地配置与线上配置
             config = Gson().fromJson(currentConfig, PatchInfo::class.java)
-            if (patchInfo.uid == config.uid) {
+            if (patchInfo.uid == config.uid && File(AppPathHelper.getAppDir(context, appId), "app.json").exists()) {
                 //线上配置和本地一致，不需要下载
                 return null
             }
@@ -149,6 +152,7 @@ object H5AppManager {
             map["appId"] = appId
             map["response"] = response.toString()
             H5LogUtil.logAlways("H5AppManager", "下载离线包请求失败：$map")
+            response.close()
             return null
         }
         val body = response.body?.byteStream() ?: return null
@@ -216,6 +220,7 @@ object H5AppManager {
         errorInfo["appId"] = appId
         errorInfo["response"] = response.toString()
         H5LogUtil.logAlways("H5AppManager", "下发离线包配置信息请求失败：$errorInfo")
+        response.close()
         return null
     }
 
