@@ -53,6 +53,7 @@ class ApiDispatcher @SuppressLint("AddJavascriptInterface") constructor(
         eventBridge = JsEventBridge(context, apiProvider)
         if (context is LifecycleOwner) {
             lifecycle = (context as LifecycleOwner).lifecycle
+            context.lifecycle.addObserver(this)
         } else {
             lifecycle = null
         }
