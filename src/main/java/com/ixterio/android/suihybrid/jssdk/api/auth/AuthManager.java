@@ -199,6 +199,7 @@ public class AuthManager {
             Response response = mOkHttpClient.newCall(request).execute();
 
             if (!response.isSuccessful()) {
+                response.close();
                 return false;
             }
 
