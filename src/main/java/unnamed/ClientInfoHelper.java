@@ -218,9 +218,9 @@ public class ClientInfoHelper {
             // renaming them changes what callers receive.
             jSONObject.put("reslution", CommonUtil.getScreenSize());
             jSONObject.put("density", ContextExtKt2.density(BaseApplication.context));
-            // getOffset(0) gives the zone's offset in milliseconds at instant 0, not the current
-            // offset. For example, UTC+8 gives 28800000.
-            jSONObject.put("timezone", Calendar.getInstance().getTimeZone().getOffset(0));
+            // The zone's current offset in milliseconds, daylight saving included. For example,
+            // UTC+8 gives 28800000.
+            jSONObject.put("timezone", Calendar.getInstance().getTimeZone().getOffset(System.currentTimeMillis()));
             jSONObject.put("imsi", DeviceInfo3.getImsi(BaseApplication.context));
             jSONObject.put("operatorname", PacketHashGenerator.getOperatorName());
             jSONObject.put("helicalAccelerator", 0);

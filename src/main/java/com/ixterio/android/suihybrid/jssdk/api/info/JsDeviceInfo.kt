@@ -62,7 +62,7 @@ class JsDeviceInfo(context: Context) {
     var density = 1f
     @SerializedName("timezone")
     var timezone =
-            Calendar.getInstance().timeZone.getOffset(0L)
+            Calendar.getInstance().timeZone.getOffset(System.currentTimeMillis())
     @SerializedName("imsi")
     var imsi = ""
     @SerializedName("operatorname")
