@@ -233,7 +233,7 @@ class Request : JsApi() {
         val method = params.optString("method", "GET").uppercase(Locale.CHINA)
         // header
         val header = HttpRequestHelper.jsonToMap(params.optJSONObject("header"))
-        val contentType = header["content-type"] ?: "application/json"
+        val contentType = header.entries.firstOrNull { it.key.equals("content-type", ignoreCase = true) }?.value ?: "application/json"
 
         // data
         val data = params.optString("data")
@@ -262,6 +262,7 @@ class Request : JsApi() {
                 }
             }
             METHOD_DELETE -> deleteRequest(url, header, dataMap, callback)
+            else -> runOnUi { error(callback, ERROR_REQUEST, "不支持的请求方法：$method") }
         }
     }
 
