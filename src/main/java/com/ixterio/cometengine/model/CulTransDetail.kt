@@ -312,12 +312,12 @@ data class CulTransDetail constructor(
             } else if (tradeType == CTradeType.TRANSFER.value) {
                 // The title is built from the two account names; a missing account or name still
                 // takes part in the string.
-                name = "${fromAccountJson?.optString("name")} -> ${toAccountJson?.optString("name")}" // 标题栏为 from_account -> to_account
+                name = "${fromAccountJson?.optString("name") ?: ""} -> ${toAccountJson?.optString("name") ?: ""}" // 标题栏为 from_account -> to_account
                 iconRes = R.drawable.ic_trans_transfer
             } else if (tradeType == CTradeType.BORROW.value ||tradeType ==CTradeType.LOAN.value ||
                 tradeType ==CTradeType.PAYMENT.value ||tradeType==CTradeType.DEBT_COLLECTION.value ||
                 tradeType ==CTradeType.DEBT_REPAYMENT.value ||tradeType==CTradeType.REIMBURSEMENT.value ) {
-                name = "${fromAccountJson?.optString("name")} -> ${toAccountJson?.optString("name")}" // 标题栏为 from_account -> to_account
+                name = "${fromAccountJson?.optString("name") ?: ""} -> ${toAccountJson?.optString("name") ?: ""}" // 标题栏为 from_account -> to_account
                 iconRes = R.drawable.ic_trans_loan_payment_reimbursement
             }
         }
@@ -338,10 +338,8 @@ data class CulTransDetail constructor(
                         val userName = dataJson.optString("id")
                         val nickName = dataJson.optString("nickname")
                         val id = dataJson.optString("user_name")
-                        // getJSONObject throws when "icon" is absent, so a user object without an
-                        // icon yields null from the catch below, not a Modifier with an empty
-                        // cover.
-                        val coverUrl =  dataJson.getJSONObject("icon").optString("url")
+                        // A user object without an icon yields a Modifier with an empty cover.
+                        val coverUrl =  dataJson.optJSONObject("icon")?.optString("url") ?: ""
                         Modifier(userName, nickName,id,coverUrl)
                     }
                 } catch(e:Throwable){

@@ -183,6 +183,34 @@ public class MainActivityV12Test {
         }
     }
 
+    /** In a book of several members, a transaction card names who changed each transaction, also one without an avatar. */
+    @Test
+    @Config(shadows = ShadowAESEncryptUtil.class)
+    public void cloudHomeTransactionCardNamesAMemberWithoutAvatar() throws Exception {
+        String home = "<CUL version=\"2.0\"><Body><NavigationScreen name=\"Home\"><ScrollView name=\"main\"><Module name=\"m1\">"
+                + "<TransactionListCard><DataSource vtable=\"transaction\"><EmbedData>{}</EmbedData></DataSource></TransactionListCard>"
+                + "</Module></ScrollView></NavigationScreen></Body></CUL>";
+        String member = "{\"id\":\"u2\",\"nickname\":\"小王\",\"user_name\":\"wang\"}"; // no avatar set
+        String trans = "{\"data\":[{\"id\":\"t1\",\"business_type\":\"Expense\",\"amount\":25,\"remark\":\"noodles\","
+                + "\"transaction_time\":" + System.currentTimeMillis() + ",\"modifier\":" + member + ",\"creator\":" + member + "}]}";
+        try {
+            String members = ",\"account_book_member_count\":2"; // the server's book list keeps it
+            String books = "{\"cloud_book_list\":[{\"id\":\"cb-main-page-010mem\",\"name\":\"Cloud home\",\"role_list\":[\"owner\"]" + members + "}]}";
+            openCloudHome("cb-main-page-010mem", members, request -> {
+                String path = request.url().encodedPath();
+                return path.equals("/cab-query-ws/v1/comet/artifact/store") ? home
+                        : path.equals("/cab-index-ws/v3/book-group/cloud") ? books
+                        : path.equals("/cab-query-ws/v2/statistics/transactions") ? trans : "{}";
+            });
+            View content = opened.get().findViewById(android.R.id.content);
+            // CulTransDetail: a member without an icon was dropped whole, so the card named nobody
+            boolean named = JobStart.await(() -> ComposeTexts.of(content).stream().anyMatch(t -> t.contains("小王")));
+            assertTrue(ComposeTexts.of(content).toString(), named);
+        } finally {
+            JobStart.realServers();
+        }
+    }
+
     /**
      * Job 75 from the cloud home: its calendar entry (the top bar's navigation) opens the calendar on today and lists
      * today's transactions; the months' figures are asked for once per load (marking a month asked for it again).
