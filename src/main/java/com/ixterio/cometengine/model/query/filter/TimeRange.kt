@@ -196,12 +196,26 @@ data class TimeRange(
 
             val recentCal = Calendar.getInstance()
 
-            // The unit is the first of d, w, m, q, y found anywhere in the suffix, checked in that
-            // order. A letter after "/" counts too, so "now-1y/d" goes by day.
-            if (value.contains("d")) {
+            val unitPart = value.substringBefore("/")
+            val roundPart = value.substringAfter("/", unitPart)
+            if (roundPart.last() != unitPart.last()) {
+                when (unitPart.last()) {
+                    'd' -> recentCal.add(Calendar.DAY_OF_YEAR, counts)
+                    'w' -> recentCal.add(Calendar.WEEK_OF_YEAR, counts)
+                    'm' -> recentCal.add(Calendar.MONTH, counts)
+                    'q' -> recentCal.add(Calendar.MONTH, counts * 3)
+                    'y' -> recentCal.add(Calendar.YEAR, counts)
+                }
+                counts = 0
+            }
+
+            // The count moves by the letter before "/", and the rounding goes by the letter after
+            // "/", or the same letter when there is none. So "now-1y/d" moves back one year and
+            // rounds to the day.
+            if (roundPart.contains("d")) {
                 // 按日加减
                 recentCal.add(Calendar.DAY_OF_YEAR, counts)
-            } else if (value.contains("w")) {
+            } else if (roundPart.contains("w")) {
                 // 按周加减
                 recentCal.add(Calendar.WEEK_OF_YEAR, counts)
                 // Weeks run Monday to Sunday: DAY_OF_WEEK - 1 gives Monday=1, and Sunday's 0
@@ -219,7 +233,7 @@ data class TimeRange(
                     val endDays = 7 - localDay
                     recentCal.add(Calendar.DATE, endDays)
                 }
-            } else if (value.contains("m")) {
+            } else if (roundPart.contains("m")) {
                 // 按月加减
                 recentCal.add(Calendar.MONTH, counts)
                 // 每月1号开始
@@ -232,7 +246,7 @@ data class TimeRange(
                     // 31.
                     recentCal.set(Calendar.DATE, 0)
                 }
-            } else if (value.contains("q")) {
+            } else if (roundPart.contains("q")) {
                 // One quarter is three months, so "now-1q" first shifts back three months.
                 recentCal.add(Calendar.MONTH, counts * 3)
                 if (isStart) {
@@ -240,7 +254,7 @@ data class TimeRange(
                 } else {
                     recentCal.timeInMillis = DateUtil.getQuarterEnd(recentCal.timeInMillis)
                 }
-            } else if (value.contains("y")) {
+            } else if (roundPart.contains("y")) {
                 recentCal.add(Calendar.YEAR, counts)
                 if (isStart) {
                     // Month 0 is January and 11 is December. The time fields are overwritten again

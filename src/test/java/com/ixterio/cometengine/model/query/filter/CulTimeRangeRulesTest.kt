@@ -77,4 +77,10 @@ class CulTimeRangeRulesTest {
         assertTrue(relative("now-0m/m").isCurrentMonth())
         assertTrue(!TimeRange("t", TimeRange.MODE_RELATIVE, "now-0m/m", "now").isCurrentMonth())
     }
+
+    @Test
+    fun aYearBackRoundedToTheDayStartsAYearAgo() {
+        // TimeRange: "now-1y/d" moves back one year and rounds to the day (it started yesterday).
+        assertEquals(day({ add(Calendar.YEAR, -1) }, false), TimeRange("t", TimeRange.MODE_RELATIVE, "now-1y/d", "now-0d/d").fromTimeMillis)
+    }
 }
