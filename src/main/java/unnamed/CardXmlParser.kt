@@ -146,12 +146,12 @@ class CardXmlParser {
         }
 
         /**
-         * SAX may split text into several chunks, and each chunk is trimmed. Whitespace at chunk
-         * boundaries is lost as well.
+         * SAX may split text into several chunks, so the chunks are appended as they are and the
+         * whole text is trimmed when it is applied.
          */
         override fun characters(ch: CharArray?, start: Int, length: Int) {
             ch?.let {
-                textBuffer.append(String(it, start, length).trim())
+                textBuffer.append(String(it, start, length))
             }
         }
 
@@ -227,9 +227,9 @@ class CardXmlParser {
                 }
             }
             // Data elements have no branch above, so their text is applied here.
-            if (textBuffer.isNotEmpty()) {
+            if (textBuffer.isNotBlank()) {
                 log(TAG, "data: $textBuffer")
-                currentDataChild?.data = textBuffer.toString()
+                currentDataChild?.data = textBuffer.toString().trim()
             }
         }
 

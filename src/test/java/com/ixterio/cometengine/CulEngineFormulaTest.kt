@@ -46,4 +46,14 @@ class CulEngineFormulaTest {
         assertEquals("140.00", q.queryValue(JSONObject("""{"income":100,"expense":30}"""), "balance"))
         assertEquals("100", q.queryValue(JSONObject("""{"income":100,"expense":30}"""), "income"))
     }
+
+    @Test
+    fun cardQueryTextKeepsSpacesAroundAnEntity() {
+        // CardXmlParser: the text around "&amp;" came in pieces that were each trimmed ("a&b").
+        CulEngine.init(host<DataNavigator>(), host<BookService>(), host<CulAdLoader>(), host<KeyValueStore2>(), host<EventTracker5>()) { error("no network") }
+        val xml = """<TwoIndicatorAndTextCard><DataSource vtable="t"><Query>{"vtable":"a &amp; b"}</Query></DataSource></TwoIndicatorAndTextCard>"""
+
+        val card = CulRepo(BookSource("book-1")).parseNode(xml) as TwoIndicatorAndTextCardNode
+        assertEquals("""{"vtable":"a & b"}""", card.dataSourceNode!!.queryNode!!.buildQueryBody(null))
+    }
 }

@@ -36,6 +36,7 @@ class XmlParse() : Parse<CNode> {
      */
     override fun parse(inputStream: InputStream): CNode {
         val spf = SAXParserFactory.newInstance()
+        spf.isNamespaceAware = true
         val sp = spf.newSAXParser()
         val reader = sp.xmlReader
 
@@ -94,7 +95,7 @@ class XmlParse() : Parse<CNode> {
             ch ?: return
             // SAX may split one text run into several calls, so the pieces are appended. They are
             // cleared only when the next element starts.
-            textBuffer.append(String(ch, start, length).trim())
+            textBuffer.append(String(ch, start, length))
         }
 
         override fun endDocument() {
@@ -213,9 +214,9 @@ class XmlParse() : Parse<CNode> {
 
             // Text collected since the last start tag goes to the most recent data-source child,
             // if there is one.
-            if (textBuffer.isNotEmpty()) {
+            if (textBuffer.isNotBlank()) {
                 log("CMParse", "data: $textBuffer")
-                currentDataSource?.setData(textBuffer.toString())
+                currentDataSource?.setData(textBuffer.toString().trim())
             }
 
         }
