@@ -56,9 +56,8 @@ class AdCardNode(
     }
     
     override fun equals(other: Any?): Boolean {
-        // Equal only when both nodes hold a non-null, equal adData. With null adData a node is not
-        // equal even to itself.
-        return other is AdCardNode && adData?.let { it == other.adData } ?: false
+        // Equal when it is the same node, or when both nodes hold a non-null, equal adData.
+        return this === other || other is AdCardNode && adData?.let { it == other.adData } ?: false
     }
     
     override fun exportToExcel(
