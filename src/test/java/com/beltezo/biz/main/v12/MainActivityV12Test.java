@@ -28,6 +28,7 @@ import com.beltezo.data.kv.StatisticData;
 import com.beltezo.vendor.router.MRouter;
 import com.google.gson.Gson;
 import java.time.Duration;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -178,6 +179,25 @@ public class MainActivityV12Test {
                     request.url().encodedPath().equals("/cab-query-ws/v1/comet/artifact/store") ? home : "{}");
             View content = opened.get().findViewById(android.R.id.content);
             assertTrue(JobStart.await(() -> ComposeTexts.of(content).contains("本月结余")));
+        } finally {
+            JobStart.realServers();
+        }
+    }
+
+    /** A score card set up with one of its three indicators shows its score on the cloud home. */
+    @Test
+    @Config(shadows = ShadowAESEncryptUtil.class)
+    public void cloudHomeShowsAScoreCardWithOneIndicator() throws Exception {
+        String home = "<CUL version=\"2.0\"><Body><NavigationScreen name=\"Home\"><ScrollView name=\"main\"><Module name=\"m1\">"
+                + "<ScoreCard><ScoreButton name=\"scoreButton\" title=\"86\" subtitle=\"财务评分\"/>"
+                + "<IndicatorButton name=\"indicator1Button\" title=\"储蓄\" subtitle=\"本月储蓄率偏低\"/></ScoreCard>"
+                + "</Module></ScrollView></NavigationScreen></Body></CUL>";
+        try {
+            openCloudHome("cb-main-page-010scr", "", request ->
+                    request.url().encodedPath().equals("/cab-query-ws/v1/comet/artifact/store") ? home : "{}");
+            View content = opened.get().findViewById(android.R.id.content);
+            // FinancialScoreCardNode: the unset second and third indicators threw while the card was built
+            assertTrue(JobStart.await(() -> ComposeTexts.of(content).containsAll(Arrays.asList("86", "财务评分"))));
         } finally {
             JobStart.realServers();
         }

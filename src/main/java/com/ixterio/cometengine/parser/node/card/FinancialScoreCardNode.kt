@@ -46,10 +46,10 @@ class FinancialScoreCardNode(attrs: Attributes) : CardNode(attrs) {
 
     @Composable
     override fun BuildCardView(viewModel: BaseCulViewModel) {
-        val scoreButtonNode = getMultiValue(this@FinancialScoreCardNode.scoreButtonNode) as? ScoreButtonNode
-        val indicatorButtonNode1 = getMultiValue(indicatorNode1) as? IndicatorButtonNode
-        val indicatorButtonNode2 = getMultiValue(indicatorNode2) as? IndicatorButtonNode
-        val indicatorButtonNode3 = getMultiValue(indicatorNode3) as? IndicatorButtonNode
+        val scoreButtonNode = if (this@FinancialScoreCardNode::scoreButtonNode.isInitialized) getMultiValue(this@FinancialScoreCardNode.scoreButtonNode) as? ScoreButtonNode else null
+        val indicatorButtonNode1 = if (this@FinancialScoreCardNode::indicatorNode1.isInitialized) getMultiValue(indicatorNode1) as? IndicatorButtonNode else null
+        val indicatorButtonNode2 = if (this@FinancialScoreCardNode::indicatorNode2.isInitialized) getMultiValue(indicatorNode2) as? IndicatorButtonNode else null
+        val indicatorButtonNode3 = if (this@FinancialScoreCardNode::indicatorNode3.isInitialized) getMultiValue(indicatorNode3) as? IndicatorButtonNode else null
 
 
         val items = mutableListOf<FinancialScoreCardItemModel>()
@@ -111,7 +111,7 @@ class FinancialScoreCardNode(attrs: Attributes) : CardNode(attrs) {
     }
 
     /**
-     * addWidgetNode must have set all four before BuildCardView reads them.
+     * addWidgetNode sets these; BuildCardView treats any left unset as missing.
      */
     private lateinit var scoreButtonNode: ScoreButtonNode
     private lateinit var indicatorNode1: IndicatorButtonNode
