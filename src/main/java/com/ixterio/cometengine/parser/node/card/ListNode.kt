@@ -121,7 +121,7 @@ class ListNode(attributes: Attributes) : BaseCardNode(attributes), ExcelExporter
                             }
                         }
                     }
-                    if (showLastDivider) {
+                    if (it == realLength - 1 && showLastDivider) {
                         cardNode.BuildDivider()
                     }
 
