@@ -97,9 +97,9 @@ object CalendarDataItemHelper {
         }
 
         val monthDay = calendar.getActualMaximum(Calendar.DAY_OF_MONTH)
-        var maxValue1 = Double.MIN_VALUE
+        var maxValue1 = -Double.MAX_VALUE
         var minValue1 = Double.MAX_VALUE
-        var maxValue2 = Double.MIN_VALUE
+        var maxValue2 = -Double.MAX_VALUE
         var minValue2 = Double.MAX_VALUE
 
         val value1s = DoubleArray(monthDay)
