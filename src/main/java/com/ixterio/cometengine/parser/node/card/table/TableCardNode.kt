@@ -54,8 +54,8 @@ class TableCardNode(attributes: Attributes) : CardNode(attributes) {
 
 
     /**
-     * Adds a header only when both the name and the value resolve to non-empty labels. It uses the
-     * same test as checkValue, so header and cell columns are dropped together.
+     * Adds a header only when both the name and the value resolve to non-empty labels. Row 0
+     * decides, and every row then has a cell under each header added.
      */
     private fun checkName(
         name: TypedLabel?,
@@ -65,18 +65,6 @@ class TableCardNode(attributes: Attributes) : CardNode(attributes) {
         if (name != null && value != null) {
             if (name.labelOrEmpty().isNotEmpty() && value.labelOrEmpty().isNotEmpty()) {
                 block(name)
-            }
-        }
-    }
-
-    private fun checkValue(
-        name: TypedLabel?,
-        value: TypedLabel?,
-        block: (TypedLabel) -> Unit
-    ) {
-        if (name != null && value != null) {
-            if (name.labelOrEmpty().isNotEmpty() && value.labelOrEmpty().isNotEmpty()) {
-                block(value)
             }
         }
     }
@@ -105,6 +93,8 @@ class TableCardNode(attributes: Attributes) : CardNode(attributes) {
             val actualColumnName5 = TypedLabel.fromTemplate(firstArg, columnName5, varName, query)
             val actualColumnName6 = TypedLabel.fromTemplate(firstArg, columnName6, varName, query)
             val actualColumnName7 = TypedLabel.fromTemplate(firstArg, columnName7, varName, query)
+            // Which columns got a header in row 0; every row then has a cell for each of them.
+            val shownColumns = BooleanArray(8)
 
             for (i in 0 until dataJsonArray.length()) {
                 val row = dataJsonArray.getJSONObject(i)
@@ -126,43 +116,49 @@ class TableCardNode(attributes: Attributes) : CardNode(attributes) {
                     head.add(ColumnHeader.SpecialHead(actualColumnName1 ?: TypedLabel()))
                     checkName(actualColumnName2, actualColumnValue2) {
                         head.add(ColumnHeader.Head(it))
+                        shownColumns[2] = true
                     }
                     checkName(actualColumnName3, actualColumnValue3) {
                         head.add(ColumnHeader.Head(it))
+                        shownColumns[3] = true
                     }
                     checkName(actualColumnName4, actualColumnValue4) {
                         head.add(ColumnHeader.Head(it))
+                        shownColumns[4] = true
                     }
                     checkName(actualColumnName5, actualColumnValue5) {
                         head.add(ColumnHeader.Head(it))
+                        shownColumns[5] = true
                     }
                     checkName(actualColumnName6, actualColumnValue6) {
                         head.add(ColumnHeader.Head(it))
+                        shownColumns[6] = true
                     }
                     checkName(actualColumnName7, actualColumnValue7) {
                         head.add(ColumnHeader.Head(it))
+                        shownColumns[7] = true
                     }
                 }
 
                 // The row JSON is kept in each cell so a click can route with that row's data.
                 rowData.add(TableCell(actualColumnValue1 ?: TypedLabel(), row))
-                checkValue(actualColumnName2, actualColumnValue2) {
-                    rowData.add(TableCell(it, row))
+                if (shownColumns[2]) {
+                    rowData.add(TableCell(actualColumnValue2 ?: TypedLabel(), row))
                 }
-                checkValue(actualColumnName3, actualColumnValue3) {
-                    rowData.add(TableCell(it, row))
+                if (shownColumns[3]) {
+                    rowData.add(TableCell(actualColumnValue3 ?: TypedLabel(), row))
                 }
-                checkValue(actualColumnName4, actualColumnValue4) {
-                    rowData.add(TableCell(it, row))
+                if (shownColumns[4]) {
+                    rowData.add(TableCell(actualColumnValue4 ?: TypedLabel(), row))
                 }
-                checkValue(actualColumnName5, actualColumnValue5) {
-                    rowData.add(TableCell(it, row))
+                if (shownColumns[5]) {
+                    rowData.add(TableCell(actualColumnValue5 ?: TypedLabel(), row))
                 }
-                checkValue(actualColumnName6, actualColumnValue6) {
-                    rowData.add(TableCell(it, row))
+                if (shownColumns[6]) {
+                    rowData.add(TableCell(actualColumnValue6 ?: TypedLabel(), row))
                 }
-                checkValue(actualColumnName7, actualColumnValue7) {
-                    rowData.add(TableCell(it, row))
+                if (shownColumns[7]) {
+                    rowData.add(TableCell(actualColumnValue7 ?: TypedLabel(), row))
                 }
                 body.add(rowData)
 
