@@ -7,12 +7,15 @@ import com.ixterio.cometengine.parser.node.card.CardNode
 import com.ixterio.cometengine.parser.node.card.FoldNode
 import com.ixterio.cometengine.parser.node.card.ListNode
 import com.ixterio.cometengine.ui.viewmodel.CulViewModel
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Deferred
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.async
 import kotlinx.coroutines.awaitAll
 import kotlinx.coroutines.coroutineScope
+import kotlinx.coroutines.currentCoroutineContext
 import kotlinx.coroutines.flow.flowOn
 import org.xml.sax.Attributes
 import unnamed.AppLogger3
@@ -105,19 +108,25 @@ abstract class ScreenNode(children: MutableList<CNode>, attributes: Attributes) 
      */
     private suspend fun fetchTransCellConfig(culViewModel: CulViewModel, useCache: Boolean) {
         AppLogger3.info(TAG, "Start fetchTransCellConfig, useCache: $useCache")
+        val parentJob = currentCoroutineContext()[Job]
         coroutineScope {
             // Passing SupervisorJob makes it the parent instead of the scope's job, so
             // coroutineScope returns without waiting and a failure cannot cancel loadData.
-            async(SupervisorJob()) {
+            // The SupervisorJob is a child of the caller's job, so cancelling loadData cancels it,
+            // and loadData itself returns only once the fetch has ended.
+            val supervisor = SupervisorJob(parentJob)
+            async(supervisor) {
                 runCatching {
                     val cacheKey = resolveCurrentKey(culViewModel)
                     CulEngine.loadTransConfig(cacheKey, useCache)
                         .flowOn(Dispatchers.IO)
                         .collect(culViewModel::updateConfig)
                 }.onFailure {
+                    if (it is CancellationException) throw it
                     AppLogger3.error(TAG, it)
                 }
             }
+            supervisor.complete()
         }
     }
 }
