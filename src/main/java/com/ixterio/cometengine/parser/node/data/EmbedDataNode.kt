@@ -102,7 +102,7 @@ class EmbedDataNode(attributes: Attributes) : DataSourceChildNode(attributes) {
                     SortOrder.ASC
                 }
                 sortJson.put("sort_by", sortBy)
-                sortJson.put("order_by", order)
+                sortJson.put("order_by", order.value)
             } else {
                 sortJson.put("sort_by", TransSortType.TIME.value)
                 sortJson.put("order_by", SortOrder.DESC.value)
