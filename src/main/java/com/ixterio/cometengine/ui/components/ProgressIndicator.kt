@@ -215,8 +215,8 @@ fun ProgressIndicatorWithLottie(
                     .align(Alignment.Center)
             )
         } else {
-            // Any finished ring animation switches to the Lottie, as long as an asset name is
-            // given.
+            // A ring animation that finishes at 100 switches to the Lottie, as long as an asset
+            // name is given.
             CircleProgressWithText(
                 targetProgress = progressState,
                 indicatorSize = indicatorSize,
@@ -228,7 +228,7 @@ fun ProgressIndicatorWithLottie(
                 roundRadius = roundRadius,
                 dir = dir,
                 animateFinishedListener = {
-                    if (assetLottieName != null) animateState = true
+                    if (assetLottieName != null && it >= 100f) animateState = true
                 }
             )
         }
