@@ -93,7 +93,7 @@ fun TopNavigationBarWithIndicator(
         val spacerSize = (spacerSizeTotal / (items.size - 1).coerceAtLeast(1)).dp
 
         LazyVerticalGrid(
-            columns = GridCells.Fixed(column),
+            columns = GridCells.Fixed(column.coerceAtLeast(1)),
             modifier = Modifier
                 .fillMaxWidth()
                 .height((75.dp + 28.dp))
