@@ -78,7 +78,7 @@ fun AlignTwoIndicatorCard(
         }.orEmpty()
     }
 
-    var titleText: String = getFillText(node.titleNode)
+    val fullTitleText: String = getFillText(node.titleNode)
     var indicator1LabelText: String = getFillText(node.indicator1LabelNode)
     var indicator1ValueText: String = getFillText(node.indicator1ValueNode)
     var indicator2LabelText: String = getFillText(node.indicator2LabelNode)
@@ -102,6 +102,8 @@ fun AlignTwoIndicatorCard(
                 .fillMaxWidth()
                 .padding(horizontal = AppWidgetDimens.mediumPadding)
         ) {
+
+            var titleText = fullTitleText
 
             // Keeps the first `lines` characters and appends "...". For example, an 8-character
             // title with lines = 5 gives 5 characters plus "...". A title of `lines` characters or
@@ -194,7 +196,7 @@ fun AlignTwoIndicatorCard(
             // title. Labels stay at 10sp until the value size would drop below them, then both
             // shrink together; for example, at 9sp both are 9sp.
             var lines = 16
-            while (size.width - titleTextLength < getCardItemLength()) {
+            while (lines > 1 && size.width - titleTextLength < getCardItemLength()) {
                 lines--
                 indicatorValueTextPaint.textSize = lines.sp.toPx()
 
