@@ -33,6 +33,7 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.platform.LocalDensity
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.text.AnnotatedString
 import androidx.compose.ui.text.Placeholder
@@ -197,6 +198,7 @@ fun truncateToLines(
     val lines = mutableListOf<Pair<String, LineTextInfo>>()
     val currentLine = StringBuilder()
     val text = tlr.layoutInput.text
+    if (text.isEmpty()) return text
     val width = tlr.size.width
     val density = tlr.layoutInput.density.density
     val maxLines = tlr.layoutInput.maxLines
@@ -210,6 +212,7 @@ fun truncateToLines(
 
     var line = 0
     var residual = 0f
+    var isTextCut = false
     for (i in 0 until text.length) {
         val char = text[i]
         val charRect = tlr.getBoundingBox(i)
@@ -254,6 +257,7 @@ fun truncateToLines(
         // Stops once the scan moves past the last allowed line; the character that began that
         // extra line is not kept.
         if (line + 1 > maxLines) {
+            isTextCut = true
             break
         }
     }
@@ -264,8 +268,8 @@ fun truncateToLines(
     // from the Text's own font, so it is an approximation.
     val tailStrLen = measureTextWidth(addedEndText, with(tlr.layoutInput.density) { fontSize.toPx() })
     val lastIndex = lines.lastIndex
-    // True only when more lines were collected than maxLines allows.
-    var isLastLineSpanWithTail = lastIndex > maxLines - 1
+    // True only when the scan stopped before reaching the end of the text.
+    var isLastLineSpanWithTail = isTextCut
 
     // Space each last-line character must leave to its right: the ellipsis when the line is
     // already known to be cut, plus the caller's extra spacing and the trailing placeholder.
@@ -334,14 +338,14 @@ fun CustomText(
     val isAddArrow = !item.url.isNullOrBlank()
     val addedTagContent = addTagAndArrow(originString, isAddTag, isAddArrow)
     // Remembered without keys, so it keeps the first text; the effect below restores fresh text
-    // when tag or content changes.
+    // when tag, content or maxLines changes.
     val text = remember { mutableStateOf(addedTagContent) }
     // 记录文本换行后, 对齐调整是否完成
     val isFinishAlignLayout = remember { mutableStateOf(false) }
     val isFirstEntryTime = remember { mutableStateOf(true) }
 
-    // Requested in pixels and handed to tagView as the placeholder width.
-    val tagContainerWidth = calcTagTextWidth(item.tag, false)
+    // Requested in pixels, converted to sp and handed to tagView as the placeholder width.
+    val tagContainerWidth = with(LocalDensity.current) { calcTagTextWidth(item.tag, false).toSp().value }
 
     // 追加文本对齐调整的操作
     val adjustTextAlign: (TextLayoutResult) -> Unit = adjust@{
@@ -363,8 +367,8 @@ fun CustomText(
         actualLinesState?.value = it.lineCount
     }
 
-    // tag或content变化时, 恢复原始文本并重新进行对齐调整
-    LaunchedEffect(item.tag, item.content) {
+    // tag、content或maxLines变化时, 恢复原始文本并重新进行对齐调整
+    LaunchedEffect(item.tag, item.content, maxLines) {
         // The first run is skipped because the state already starts with addedTagContent.
         if (isFirstEntryTime.value) {
             isFirstEntryTime.value = false
