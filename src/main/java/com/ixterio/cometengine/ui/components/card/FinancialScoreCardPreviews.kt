@@ -76,7 +76,7 @@ fun FinancialScoreCardPreview() {
     val score = random.nextInt(minValue, maxValue)
     val scoreCardState = ScoreCardState().apply {
         scoreLabel = "评分卡"
-        score = score
+        this.score = score
     }
 
     CulPreviewTheme {
