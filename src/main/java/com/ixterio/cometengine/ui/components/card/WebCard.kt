@@ -57,7 +57,7 @@ fun WebCard(
                 // current parent.
                 onUpdateWebView(newWebView)
                 WebCardNode.bindWebViewClient(
-                    webView,
+                    newWebView,
                     cardHeight,
                     hideMoney,
                     isInDarkTheme,
