@@ -110,7 +110,10 @@ fun AdCard2132381(
                 Image(
                     painter = painterResource(id = DrawableResources.AssistIcons.assistClose),
                     contentDescription = null, modifier = Modifier
-                        .alphaClick(onClick = onClose)
+                        .alphaClick(onClick = {
+                            onClose()
+                            adLoader.reportAdClose(adData)
+                        })
                         .padding(top = 6.dp, end = 6.dp)
                         .size(10.dp)
                         .constrainAs(adMarkRef) {
