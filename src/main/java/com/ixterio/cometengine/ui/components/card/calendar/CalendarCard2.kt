@@ -42,11 +42,11 @@ fun CalendarCard2(
     onItemClick: (itemData: CalendarItemData) -> Unit,
 ) {
     val size = itemDataList.size
-    // Returning on an empty list is required because last() below would throw on an empty list.
+    // Returning on an empty list is required because first() below would throw on an empty list.
     if (size == 0) return
     // placeholder日期数量
     val firstLineEmptySize =
-        (getColumnCount() - 1 + itemDataList.last().dayOfWeek) % getColumnCount()
+        (getColumnCount() - 1 + itemDataList.first().dayOfWeek) % getColumnCount()
     //总日期数量
     val itemSize = firstLineEmptySize + size
 
