@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
@@ -198,6 +199,35 @@ public class MainActivityV12Test {
             View content = opened.get().findViewById(android.R.id.content);
             // FinancialScoreCardNode: the unset second and third indicators threw while the card was built
             assertTrue(JobStart.await(() -> ComposeTexts.of(content).containsAll(Arrays.asList("86", "财务评分"))));
+        } finally {
+            JobStart.realServers();
+        }
+    }
+
+    /** A cloud home showing a column chart keeps its state when the user leaves the app (the page's state is saved). */
+    @Test
+    @Config(shadows = ShadowAESEncryptUtil.class)
+    public void cloudHomeWithAColumnChartSavesItsState() throws Exception {
+        String query = "{\"vtable\":\"statistics-summary\",\"columns\":[{\"name\":\"group_name\",\"type\":\"string\"},"
+                + "{\"name\":\"expense\",\"type\":\"double\"}]}";
+        String home = "<CUL version=\"2.0\"><Body><NavigationScreen name=\"Home\"><ScrollView name=\"main\"><Module name=\"m1\">"
+                + "<TwoIndicatorAndTextCard><Text name=\"title\" value=\"本月结余\"/></TwoIndicatorAndTextCard>"
+                + "<ColumnChartCard seriesName=\"$v.group_name\" seriesValue=\"$v.expense\"><DataSource var=\"v\" vtable=\"statistics-summary\">"
+                + "<Query>" + query + "</Query></DataSource></ColumnChartCard></Module></ScrollView></NavigationScreen></Body></CUL>";
+        AtomicInteger chartAsked = new AtomicInteger();
+        try {
+            openCloudHome("cb-main-page-010col", "", request -> {
+                String path = request.url().encodedPath();
+                if (path.equals("/cab-query-ws/v1/comet/vtable/statistics-summary")) {
+                    chartAsked.incrementAndGet();
+                    return "[{\"group_name\":\"1月\",\"expense\":25},{\"group_name\":\"2月\",\"expense\":40}]";
+                }
+                return path.equals("/cab-query-ws/v1/comet/artifact/store") ? home : "{}";
+            });
+            View content = opened.get().findViewById(android.R.id.content);
+            assertTrue(JobStart.await(() -> chartAsked.get() > 0 && ComposeTexts.of(content).contains("本月结余")));
+            // ColumnChartCard: its height (a Dp) was kept in saveable state, which a Bundle cannot hold
+            opened.pause().saveInstanceState(new Bundle()).stop(); // the user leaves the app
         } finally {
             JobStart.realServers();
         }

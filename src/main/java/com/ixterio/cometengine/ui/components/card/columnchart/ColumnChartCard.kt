@@ -17,6 +17,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
 import androidx.compose.runtime.saveable.rememberSaveable
 import androidx.compose.ui.ExperimentalComposeUiApi
 import androidx.compose.ui.Modifier
@@ -60,7 +61,7 @@ fun ColumnChartCard(
     data: ColumnChartData,
 ) {
     // 卡片总高度（Dp）：初始按一行 X 轴文字计算，布局后按实际行数更新
-    val cardHeight = rememberSaveable {
+    val cardHeight = remember {
         // One X-axis line gives 180dp + 14dp × 2 = 208dp. It is replaced after the first layout
         // pass.
         mutableStateOf(defaultCardHeight + measureXAxisTextHeight(1))
