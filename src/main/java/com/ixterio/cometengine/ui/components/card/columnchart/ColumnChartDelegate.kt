@@ -308,7 +308,7 @@ class ColumnChartDelegate(
     fun selectedOffset(): Float {
         return if (clickedTermPosition >= 0) {
             val labelWidth = labelWidth(columnChartData.entryAt(clickedTermPosition))
-            val centerX = (columnWidth + columnSpacing) * clickedTermPosition + columnWidth + firstColumnOffset
+            val centerX = (columnWidth + columnSpacing) * clickedTermPosition + (columnWidth + columnSpacing) / 2 + firstColumnOffset
             val labelHalfWidth = (labelWidth / 2).coerceAtLeast(columnWidth + columnSpacing)
             (centerX + labelHalfWidth - chartWidth).coerceAtLeast(0f)
         } else {
@@ -332,7 +332,7 @@ class ColumnChartDelegate(
             val substring = longestLabel.substring(nextIndex, i + 1)
             if (xAxisPaint.measureText(substring) > maxLabelWidth) {
                 lineNumber++
-                nextIndex = i - 1
+                nextIndex = i
             }
         }
         
@@ -387,7 +387,7 @@ class ColumnChartDelegate(
         // Fewer than 7 columns are spread to fill the width: for width 390 and 3 columns,
         // columnWidth is 30 and spacing is (390 - 90) / 3 = 100. From 7 columns on, spacing equals
         // columnWidth, so one screen holds 13 / 2 = 6.5 slots and the content scrolls.
-        columnSpacing = if (columnCount < 6.5f) (width - columnCount * columnWidth) / columnCount else columnWidth
+        columnSpacing = if (columnCount > 0 && columnCount < 6.5f) (width - columnCount * columnWidth) / columnCount else columnWidth
         firstColumnOffset = labelOffset(columnChartData.holderList.firstOrNull())
         lastColumnOffset = labelOffset(columnChartData.holderList.lastOrNull())
         // Titles wrap 2dp short of the slot width, so neighbouring titles keep a gap.
