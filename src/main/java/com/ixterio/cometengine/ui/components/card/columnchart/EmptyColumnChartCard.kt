@@ -117,6 +117,11 @@ fun DrawDemoColumnChart(datas: List<Pair<String, Float>>, chartColor: Color) {
             end = Offset(columnChartPaddingH + (size.width - columnChartPaddingH), chartMaxH),
             strokeWidth = 1f,
         )
+        //y轴0刻度
+        drawContext.canvas.nativeCanvas.drawText("0",
+            tipPadding,
+            chartMaxH,
+            paintX)
         val startColor = chartColor.toArgb()
         val endColor = chartColor.copy(alpha = 0.6f).toArgb()
         // One paint is reused for every bar; its shader is replaced per bar because the gradient
@@ -150,9 +155,9 @@ fun DrawDemoColumnChart(datas: List<Pair<String, Float>>, chartColor: Color) {
 
             drawContext.canvas.nativeCanvas.drawPath(path, chartPaint)
             //x轴文字
-            drawContext.canvas.nativeCanvas.drawText("0",
-                tipPadding,
-                chartMaxH,
+            drawContext.canvas.nativeCanvas.drawText(datas[index].first,
+                startX,
+                size.height,
                 paintX)
         }
     }
