@@ -1,7 +1,7 @@
 package com.ixterio.cometengine.ui.components.card.donutchart
 
 import androidx.compose.animation.core.TweenSpec
-import androidx.compose.animation.core.animateFloatAsState
+import androidx.compose.animation.core.Animatable
 import androidx.compose.foundation.Canvas
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Box
@@ -13,6 +13,8 @@ import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
 import androidx.compose.runtime.saveable.rememberSaveable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -34,15 +36,20 @@ fun DonutChartCard(data: DonutChartData) {
     // Held by rememberSaveable, so the state is kept across recreation and is not reset to false
     // there.
     val isNeedAnimation = rememberSaveable { createPreviewState(false) }
-    val progress by animateFloatAsState(
-        targetValue = if (isNeedAnimation.value) 1f else 0f,
-        animationSpec = TweenSpec(durationMillis = 500),
-        label = ""
-    )
-    // Start the animation whenever the data changes
+    val animatable = remember { Animatable(if (isNeedAnimation.value) 1f else 0f) }
+    val progress = animatable.value
+    // The node caches its items, so the same rows give the same hash after recreation.
+    val lastItemsHash = rememberSaveable { mutableStateOf(data.itemList.hashCode()) }
+    // Start the animation whenever the data changes; the placeholder shown while loading doesn't
+    // count.
     LaunchedEffect(data.hashCode()) {
-        // Switching the target from 0f to 1f runs progress from 0 to 1 over 500 ms.
+        if (isNeedAnimation.value &&
+            (data.isPreview || lastItemsHash.value == data.itemList.hashCode())) return@LaunchedEffect
+        lastItemsHash.value = data.itemList.hashCode()
         isNeedAnimation.value = true
+        // Restarting from 0f runs progress from 0 to 1 over 500 ms.
+        animatable.snapTo(0f)
+        animatable.animateTo(1f, TweenSpec(durationMillis = 500))
     }
     // The permission check comes first, so "暂无权限" wins when the data is also empty or totals zero.
     val msg = if (data.isUnlabeledMode) {
