@@ -115,6 +115,7 @@ class DonutChartDelegate(private val donutChartData: DonutChartData, private val
         // the top. The right side takes slices in order while their midpoint stays within
         // 270..450, so they run from the top down to the bottom. It stops at the first one that
         // doesn't fit.
+        textPaint.textSize = 10.dp.toPx()
         var accumulatedAngle = 270f
         for (index in sliceList.indices) {
             val item = sliceList[index]
