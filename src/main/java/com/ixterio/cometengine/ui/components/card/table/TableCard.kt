@@ -1,6 +1,7 @@
 package com.ixterio.cometengine.ui.components.card.table
 
 import android.view.MotionEvent
+import android.view.ViewConfiguration
 import androidx.compose.foundation.Canvas
 import androidx.compose.foundation.ExperimentalFoundationApi
 import androidx.compose.foundation.LocalOverscrollConfiguration
@@ -45,6 +46,7 @@ import org.json.JSONObject
 
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
+import kotlin.math.abs
 
 import unnamed.CulEngineThemeColors
 import unnamed.ThemeColors
@@ -127,10 +129,19 @@ fun DrawTable(
         isEmptyCard = isEmptyCard
     )
 
-    // Only ACTION_UP counts as a tap. A rowAt result of -1 means the point hit no row, so nothing
-    // is highlighted or reported.
+    val touchSlop = ViewConfiguration.get(context).scaledTouchSlop
+    var downRawX by remember { mutableStateOf(0f) }
+    var downRawY by remember { mutableStateOf(0f) }
+
+    // Only an ACTION_UP within touch slop of its ACTION_DOWN counts as a tap. A rowAt result of -1
+    // means the point hit no row, so nothing is highlighted or reported.
     val onClick : (MotionEvent) -> Unit = { motionEvent ->
-        if (clickEnable && !isClicked && motionEvent.action == MotionEvent.ACTION_UP) {
+        if (motionEvent.action == MotionEvent.ACTION_DOWN) {
+            downRawX = motionEvent.rawX
+            downRawY = motionEvent.rawY
+        }
+        if (clickEnable && !isClicked && motionEvent.action == MotionEvent.ACTION_UP &&
+            abs(motionEvent.rawX - downRawX) <= touchSlop && abs(motionEvent.rawY - downRawY) <= touchSlop) {
             val index = delegate.rowAt(motionEvent.x, motionEvent.y)
             if (index != -1) {
                 clickRowIndex = index
@@ -260,10 +271,10 @@ fun TableCard(
     var isFold by rememberSaveable(key = "TableCard-isFold") { mutableStateOf(true) }
     var foldRowSize by rememberSaveable(key = "TableCard-foldRowSize") { mutableStateOf(tableData.bodyRowCount) }
 
-    // While folded, the table shows at most 5 rows: 12 body rows give 5, and 3 rows give 3. Once
-    // foldRowSize holds 5 it stays 5 while folded. Unfolding shows every body row.
+    // While folded, the table shows at most 5 rows: 12 body rows give 5, and 3 rows give 3.
+    // Unfolding shows every body row.
     foldRowSize = if (isFold) {
-        if (foldRowSize < 5) tableData.bodyRowCount else 5
+        minOf(tableData.bodyRowCount, 5)
     } else {
         tableData.bodyRowCount
     }
