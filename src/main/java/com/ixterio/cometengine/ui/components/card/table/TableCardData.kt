@@ -82,7 +82,7 @@ data class TableCardData(
         }
 
         // 取主体与前头最大列宽
-        val maxBodyColumnWidths = bodyCellWidth.asSequence().map { it.max() }
+        val maxBodyColumnWidths = bodyCellWidth.asSequence().map { it.maxOrNull() ?: 0.dp }
         // Each column takes the wider of body and header, then columnWidthContrast; e.g. body
         // 150dp and header 60dp give 150dp, which the default clamps to 120dp for column 0.
         val tmpCols = maxBodyColumnWidths.zip(frontHeaderCellWidths) { i, j ->
