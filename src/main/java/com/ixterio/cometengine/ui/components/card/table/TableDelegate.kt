@@ -82,6 +82,10 @@ class TableDelegate(
             } else {
                 0.dp
             }
+        this.columnsWidth = 0.dp
+        headerCells.clear()
+        bodyCells.clear()
+        labelColumnCells.clear()
         // zip stops at the shorter of head and columnWidths, so extra headers or widths are
         // dropped. Only columns after the first add to columnsWidth, which is the width of the
         // numeric area.
