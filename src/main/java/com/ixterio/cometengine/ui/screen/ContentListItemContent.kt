@@ -71,7 +71,7 @@ private class ContentListItemContent(
                         // gradient strip of section-spacing height, then background colour for the
                         // rest.
                         Box(modifier = Modifier) {
-                            Column {
+                            Column(modifier = Modifier.matchParentSize()) {
                                 Spacer(
                                     modifier = Modifier
                                         .height(AppWidgetDimens.sectionSpacing)
