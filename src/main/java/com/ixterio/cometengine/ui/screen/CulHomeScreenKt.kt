@@ -150,7 +150,7 @@ internal fun ContentListView(
                 // drawing.
                 val childrenNode = scrollViewNode.children.getOrNull(it)
                 if (childrenNode is ModuleNode) {
-                    ModuleView(childrenNode, viewModel, it)
+                    ModuleView(childrenNode, viewModel, it, childrenNode.showGradientShadow.collectAsState().value)
                 }
                 // 分栏
                 BuildFinancialIfNeed(viewModel, scrollViewNode, it + 1)
