@@ -486,5 +486,6 @@ internal fun LazyListState.isLastItemVisible(): Boolean {
     // viewportEndOffset 1000 gives 1000 <= 1000, so the item counts as fully visible.
     val lastItemInfo = layoutInfo.visibleItemsInfo.lastOrNull()
     return lastItemInfo == null ||
-            lastItemInfo.size + lastItemInfo.offset <= layoutInfo.viewportEndOffset
+            (lastItemInfo.index == layoutInfo.totalItemsCount - 1 &&
+                    lastItemInfo.size + lastItemInfo.offset <= layoutInfo.viewportEndOffset)
 }
