@@ -122,7 +122,7 @@ private fun EditModuleContent(vm: EditModuleVM) {
             val filterPositionInCertainRegion = offset?.let {
                 val horizontalPaddingPx = AppWidgetDimens.smallPaddingValue.value * density
                 val top = itemInfo.offset + contentTopPadding.value * density
-                val bottom = itemInfo.offsetEnd().toFloat()
+                val bottom = itemInfo.offsetEnd() + contentTopPadding.value * density
                 val moveWithinVerticalScrollBounds = it.y in top..bottom
                 val moveWithinHorizontalBounds =
                     it.x in horizontalPaddingPx..(screenWidthDp * density - horizontalPaddingPx)
