@@ -2,6 +2,7 @@ package com.ixterio.cometengine.ui.screen
 
 import androidx.constraintlayout.compose.ConstrainScope
 import androidx.constraintlayout.compose.ConstrainedLayoutReference
+import androidx.constraintlayout.compose.Dimension
 
 internal class TopBarItemIconConstraints(
     private val iconImage: ConstrainedLayoutReference,
@@ -16,5 +17,7 @@ internal class TopBarItemIconConstraints(
         constrainAs.start.linkTo(iconImage.start)
         constrainAs.end.linkTo(iconImage.end)
         constrainAs.bottom.linkTo(titleBox.bottom)
+        constrainAs.width = Dimension.fillToConstraints
+        constrainAs.height = Dimension.fillToConstraints
     }
 }
