@@ -304,9 +304,8 @@ class XmlStruct(private val bookId: String, val rootElement: Element) {
             get() = referrenceBookID.isNotEmpty() && !xml.contains("name=\"moduleTitleCard\"")
 
         /**
-         * Depth first over child elements. `return` inside the inline forEach exits rebindElement
-         * itself. Siblings after the first DataSource or EmbedData at a level are not visited, and
-         * neither are that element's own children.
+         * Depth first over child elements. `return@forEach` moves on to the next sibling, so the
+         * children of a DataSource or EmbedData element are not visited, but its later siblings are.
          */
         fun rebindElement(
             parent: Element,
@@ -321,7 +320,7 @@ class XmlStruct(private val bookId: String, val rootElement: Element) {
                         if (!dataSourceVar.isNullOrEmpty()) {
                             ids.add(dataSourceVar)
                         }
-                        return
+                        return@forEach
                     }
                     "EmbedData" -> {
                         // If the JSON cannot be read, the failure is logged and the element keeps
@@ -334,7 +333,7 @@ class XmlStruct(private val bookId: String, val rootElement: Element) {
                         }.onFailure {
                             AppLogger.logException(TAG, it)
                         }
-                        return
+                        return@forEach
                     }
                     "TransactionListCard", "TransactionListSortCard" -> {
                         it.attribute("id")?.let { attribute ->

@@ -8,6 +8,8 @@ import com.beltezo.application.JobStart;
 import com.beltezo.application.ShadowAESEncryptUtil;
 import com.beltezo.biz.main.cul.CulInit;
 import com.ixterio.cometengine.parser.node.card.TopNavigationBarNode;
+import com.ixterio.cometengine.ui.screen.XmlStruct;
+import java.util.Collections;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -100,6 +102,25 @@ public class EditModuleVMTest {
         vm.confirmSaveConfig(); // the save dialog's confirm button
         assertTrue(JobStart.await(() -> vm.getEventLiveData().getValue() == EditModuleVM.ViewEvent.Idle.INSTANCE));
         assertTrue(saved.contains("/cul/screen/Home"));
+    }
+
+    @Test
+    public void aModuleFromAnotherBookReadsThatBookInEachOfItsSources() throws Exception {
+        JobStart.withRouter();
+        CulInit.INSTANCE.init();
+        JobStart.servers(r -> r.url().encodedPath().endsWith("/comet/artifact/store")
+                ? "<CUL version=\"2.5\"><Body><NavigationScreen><ScrollView/></NavigationScreen></Body></CUL>" : null);
+        EditModuleVM vm = new EditModuleVM();
+        vm.loadCulConfig("");
+        assertTrue(JobStart.await(() -> vm.getXmlStructOrNull() != null));
+        // a card with two data sources, picked on the add-module page from book b2
+        String module = "<Module><TableCard><DataSource var=\"V1\" accountBookID=\"b1\"/>"
+                + "<DataSource var=\"V2\" accountBookID=\"b1\"/></TableCard></Module>";
+        vm.onNewModuleAdd("b2", Collections.emptyList(), Collections.singletonList(new XmlStruct.ModuleXml("m1", module, "", -1)));
+        assertTrue(JobStart.await(() -> vm.getXmlStructOrNull().getModules().size() == 1));
+        String added = vm.getXmlStructOrNull().getModules().get(0).getXml();
+        // XmlStruct: the walk stopped after a card's first DataSource, so the second kept book b1
+        assertFalse(added, added.contains("accountBookID=\"b1\""));
     }
 
     private static TopNavigationBarNode bar(EditModuleVM vm) {
