@@ -67,7 +67,7 @@ val LightColors = ThemeColors(
 
 val DarkColors = ThemeColors(
     backgroundColor = DarkBackgroundColor,
-    contentColor = DarkBackgroundColor,
+    contentColor = Color.White,
     popupMenuCetBg = DarkSurfaceColor,
     popupMenuCetItemColor = DarkPopupMenuItemColor,
     adCardBorderColor = DarkAccentColor,
