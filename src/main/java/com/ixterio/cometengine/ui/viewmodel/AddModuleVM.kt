@@ -78,6 +78,7 @@ class AddModuleVM: CBaseViewModel() {
      */
     val eventLiveData = MutableLiveData<UiEvent>()
     val currentModules = mutableListOf<XmlStruct.ModuleXml>()
+    @Volatile
     internal var moduleUpdateInfo = SummaryCoverPicture(null)
 
     /** 发送返回事件 */
@@ -273,16 +274,17 @@ class AddModuleVM: CBaseViewModel() {
             }
             val result = loadModuleCulConfig(bookId, newSummaryList).toMutableList()
             result.addAll(deleteModuleConfig)
-            // The cover info is fetched in a separate coroutine with no ordering against this one,
-            // so it may still be the initial SummaryCoverPicture(null) here.
-            result.forEach { config ->
-                config.culConfig.updateSummaryPicture(moduleUpdateInfo)
-            }
             uiStateFlow.update {
                 it.copy(
                     loading = false,
                     moduleConfigList = result.toMutableStateList()
                 )
+            }
+            // The cover info is fetched in a separate coroutine with no ordering against this one,
+            // so it may still be the initial SummaryCoverPicture(null) here; loadSummaryPictureData
+            // applies it to the listed modules when it arrives.
+            result.forEach { config ->
+                config.culConfig.updateSummaryPicture(moduleUpdateInfo)
             }
             // loadModuleData reads the list from uiStateFlow, so it must run after the update
             // above.
@@ -307,6 +309,9 @@ class AddModuleVM: CBaseViewModel() {
         launchWithErrorHandler({
             moduleUpdateInfo = withContext(Dispatchers.IO) {
                 networkApi.getSummaryCoverPicture(bookId)
+            }
+            uiStateFlow.value.moduleConfigList.forEach { config ->
+                config.culConfig.updateSummaryPicture(moduleUpdateInfo)
             }
         }, {
             AppLogger3.error(TAG, it)
@@ -424,14 +429,14 @@ class AddModuleVM: CBaseViewModel() {
                     xml = parseModuleXml(module.culXml)
                 )
             }
-            moduleConfigList.forEach { config ->
-                config.culConfig.updateSummaryPicture(moduleUpdateInfo)
-            }
             uiStateFlow.update {
                 it.copy(
                     loading = false,
                     moduleConfigList = moduleConfigList.toMutableStateList()
                 )
+            }
+            moduleConfigList.forEach { config ->
+                config.culConfig.updateSummaryPicture(moduleUpdateInfo)
             }
             loadModuleData()
         }
