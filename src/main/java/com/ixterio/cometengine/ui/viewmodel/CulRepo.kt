@@ -76,6 +76,7 @@ class CulRepo(val culRepoConfig: CulDataSourceHost) {
         fileName: String,
         sheetName: String,
     ): DataResult<File> {
+        var openBook: WorkBook? = null
         return try {
             // When externalCacheDir is null, the file is fileName relative to the working
             // directory and dirPath is "".
@@ -84,6 +85,7 @@ class CulRepo(val culRepoConfig: CulDataSourceHost) {
             val path = file.absolutePath
             val dirPath = cacheDir?.absolutePath ?: ""
             val book = WorkBook(path, dirPath)
+            openBook = book
             val sheet = book.createNewSheet(sheetName)
 
             // 处理屏幕根节点
@@ -110,9 +112,11 @@ class CulRepo(val culRepoConfig: CulDataSourceHost) {
             sheet.setColumn(0, 20, 15.0)
             // The file is returned only after close; any exception becomes a failed DataResult
             // carrying its message or "".
+            openBook = null
             book.close()
             DataResult(true, file)
         } catch (t: Throwable) {
+            runCatching { openBook?.close() }
             DataResult(false, errorMessage = t.message ?: "")
         }
     }
