@@ -85,9 +85,11 @@ class CulViewModel(private val culRepository: CulRepo) : BaseCulViewModel(culRep
         // only set once the IO block runs.
         reloadCountState.value += 1
         launchInContext(Dispatchers.IO) {
-            isDataLoading = true
             // When no screen node has been loaded, nothing is refreshed.
-            screenNodeState.value?.refreshData(this@CulViewModel, false)
+            screenNodeState.value?.let {
+                isDataLoading = true
+                it.refreshData(this@CulViewModel, false)
+            }
         }
     }
 
@@ -119,9 +121,6 @@ class CulViewModel(private val culRepository: CulRepo) : BaseCulViewModel(culRep
                     return@withLock
                 }
                 isDataLoading = true
-                // The content is recorded as loaded before parsing, whether or not the parse
-                // succeeds.
-                loadedConfigState.value = configContent
                 runCatching {
                     // Only the first child of the body node is used, and only if it is a
                     // ScreenNode. Any other shape is reported as a failed load.
@@ -134,6 +133,8 @@ class CulViewModel(private val culRepository: CulRepo) : BaseCulViewModel(culRep
                         return@launch
                     }
                     screenNodeState.value = screenNode
+                    // The content is recorded as loaded only once it parses to a ScreenNode.
+                    loadedConfigState.value = configContent
                     withContext(Dispatchers.IO) {
                         screenNodeState.value?.loadData(this@CulViewModel, useCache)
                     }
@@ -257,7 +258,7 @@ class CulViewModel(private val culRepository: CulRepo) : BaseCulViewModel(culRep
     suspend fun <T> loadFinishAction(action: suspend () -> T): T {
         // This takes the same mutex as setConfig, so an export started during a config load waits
         // until that load completes.
-        lock.withLock(this) {
+        lock.withLock {
             return action()
         }
     }
