@@ -21,6 +21,7 @@ fun ListContentShadow(height: Dp = 10.dp, alpha: Float = 1f) {
     Divider(
         modifier = Modifier
             .height(height)
+            .alpha(alpha)
             .background(
                 Brush.verticalGradient(
                     listOf(
@@ -28,7 +29,7 @@ fun ListContentShadow(height: Dp = 10.dp, alpha: Float = 1f) {
                         Color(0x00BCBCBC)
                     )
                 )
-            ).alpha(alpha),
+            ),
         color = Color.Transparent,
     )
 }
