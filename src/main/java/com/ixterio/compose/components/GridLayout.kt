@@ -69,16 +69,16 @@ fun <T> SimpleGridLayout(
                         Box(modifier = Modifier.weight(1F), contentAlignment = Alignment.TopStart) {
                             content(index, list[index])
                         }
-
-                        // Gaps go only between cells, never after the last column.
-                        if (col < columns - 1) {
-                            Spacer(Modifier.width(horizontalSpaced))
-                        }
                     } else {
                         // An equal-weight placeholder fills each missing slot in the last row, so
                         // a partial row keeps the same cell widths as full rows instead of
                         // stretching its items.
                         Spacer(Modifier.weight(1F))
+                    }
+
+                    // Gaps go only between cells, never after the last column.
+                    if (col < columns - 1) {
+                        Spacer(Modifier.width(horizontalSpaced))
                     }
                 }
             }
