@@ -92,7 +92,7 @@ private fun ReportSelectTimeScreenPreview() {
         SelectTimeCard(
             period = FormPeriod.All,
             isMonthSelect = false,
-            startTime = 1718003984,
+            startTime = 1718003984000L,
             onTimeSelected = { _, _ ->
             }
         )
@@ -107,7 +107,7 @@ private fun ReportSelectTimeScreenPreview2() {
         SelectTimeCard(
             period = FormPeriod.Monthly,
             isMonthSelect = false,
-            startTime = 1718003984,
+            startTime = 1718003984000L,
             onTimeSelected = { _, _ ->
             }
         )
