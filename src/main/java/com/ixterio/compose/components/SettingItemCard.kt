@@ -263,19 +263,26 @@ fun BaseCard(
   onClick: () -> Unit,
   content: @Composable () -> Unit
 ) {
-  // Card with onClick is an experimental Material API, which is why these functions carry
-  // @ExperimentalMaterialApi.
+  // Card with onClick always draws its own ripple, so the click and the given indication (none
+  // when null) go on a box inside a plain Card, whose shape clips the indication.
   Card(
-    onClick = onClick,
     modifier = modifier,
-    enabled = enabled,
     shape = shape,
     backgroundColor = backgroundColor,
     border = border,
-    elevation = elevation,
-    interactionSource = interactionSource
+    elevation = elevation
   ) {
-    content()
+    Box(
+      modifier = Modifier.clickable(
+        interactionSource = interactionSource,
+        indication = indication,
+        enabled = enabled,
+        onClick = onClick
+      ),
+      propagateMinConstraints = true
+    ) {
+      content()
+    }
   }
 }
 
