@@ -72,7 +72,9 @@ fun BottomSheetDialog(
     }
 
     val updateDialog: (dialogAction: DialogAction) -> Unit = {
-        if (it != currentDialog) {
+        if (it != currentDialog ||
+            (it != DialogAction.Default && state.bottomSheetState.isCollapsed)
+        ) {
             if (it == DialogAction.Default) {
                 closeDialog()
             } else {
