@@ -255,7 +255,7 @@ class KTTransactionRepository(bookId: String) : KTRepository(bookId) {
         transTime: Long
     ) {
         // 退款类型的流水金额取负数
-        val newAmount = if (tradeType == KTTradeType.REFUND) (-amount.toDouble()).toString() else amount
+        val newAmount = if (tradeType == KTTradeType.REFUND) negateAmount(amount) else amount
 
         /**
          * 针对单个流水的编辑相关方法体
@@ -264,7 +264,7 @@ class KTTransactionRepository(bookId: String) : KTRepository(bookId) {
             service.updateTransaction(id, tradeType, newAmount, fromAmount, toAmount, remark, categoryId, accountId, fromAccountId, toAccountId, projectId, memberId, merchantId, lenderId, transGroupId, debtTransIdList, images, transTime)
         }
 
-        // newAmount is already negated for REFUND, so "12.50" becomes "-12.5". A non-numeric
+        // newAmount is already negated for REFUND, so "12.50" becomes "-12.50". A non-numeric
         // amount throws NumberFormatException before any service call, and that exception is not
         // logged by this method. Numeric ids log failures with repository and service names; all
         // other ids use the doWork message. Both paths rethrow.
@@ -286,6 +286,17 @@ class KTTransactionRepository(bookId: String) : KTRepository(bookId) {
             }.onFailure { e ->
                 TLog.e("EX-Repo", "${this::class.simpleName ?: "UnknownRepo"} doWork failure: bookId=$bookId, message=${e.message}", e)
             }.getOrThrow()
+        }
+    }
+
+    // 对金额字符串取负，保留原有精度；非数字金额抛出 NumberFormatException
+    private fun negateAmount(amount: String): String {
+        amount.toDouble()
+        val trimmed = amount.trim()
+        return when {
+            trimmed.startsWith("-") -> trimmed.substring(1)
+            trimmed.startsWith("+") -> "-" + trimmed.substring(1)
+            else -> "-$trimmed"
         }
     }
 
