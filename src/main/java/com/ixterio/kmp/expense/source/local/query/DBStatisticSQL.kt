@@ -86,7 +86,10 @@ private fun buildStatisticsSql(
     )
 
     // Fallback row used when no measure produces a query
-    val select = arrayOf<IColumn>(ExpressionColumnAlias(StringExpression(DBMeasure.RECORD_COUNT.toString()), alTRecordCount))
+    val select = arrayOf<IColumn>(
+        ExpressionColumnAlias(StringExpression(DBMeasure.RECORD_COUNT.toString()), alTRecordCount),
+        ExpressionColumnAlias(NumberExpression(0), alAmount),
+    )
         .joinToString(prefix = "SELECT ", transform = { column -> column.toString() })
 
     val builder = MultiSQLBuilder()
@@ -252,7 +255,7 @@ private fun buildAssetTimelineSql(
 
         DBSuperTransGroupBy.TIME_WEEK -> SQLFunction(
             "STRFTIME",
-            StringExpression("%Y%m%w"),
+            StringExpression("%Y%W"),
             ArithmeticExpression(TransactionTable.tradeTime, NumberExpression(1000), ArithmeticExpression.Algorithm.DIV),
             StringExpression("unixepoch"),
             StringExpression("localtime"),
@@ -279,6 +282,7 @@ private fun buildAssetTimelineSql(
         ExpressionColumnAlias(StringExpression(DBMeasure.ASSET.toString()), alTRecordType),
         ExpressionColumnAlias(NumberExpression(0), alTTime),
         ExpressionColumnAlias(NumberExpression(0), alTAmount),
+        ExpressionColumnAlias(StringExpression(""), alTCode),
     ).joinToString(prefix = "SELECT ", transform = { column -> column.toString() })
 
     val sqlMultiBuilder = MultiSQLBuilder()
