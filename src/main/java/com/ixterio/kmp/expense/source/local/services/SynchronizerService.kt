@@ -32,7 +32,10 @@ object SynchronizerService {
     val synchronizers: MutableMap<String, suspend (String) -> Unit> = HashMap()
 
     private suspend fun run(kind: String) {
-        val bookId = currentBookId()
+        run(kind, currentBookId())
+    }
+
+    private suspend fun run(kind: String, bookId: String) {
         val synchronizer = synchronizers[kind] ?: throw IllegalStateException("no $kind synchronizer")
         TLog.i("SynchronizerService", "sync $kind start: bookId=$bookId")
         synchronizer(bookId)
@@ -53,9 +56,9 @@ object SynchronizerService {
     /** Synchronizes every kind of data of the current book, then marks the book ready. */
     suspend fun synchronize() {
         val bookId = currentBookId()
-        syncOfflineTransactions()
-        syncAllTags()
-        run(TRANSACTION)
+        run(OFFLINE_TRANSACTION, bookId)
+        TAGS.forEach { run(it, bookId) }
+        run(TRANSACTION, bookId)
         mutex.withLock { syncMap[bookId] = true }
     }
 
