@@ -7,7 +7,6 @@ import app.cash.sqldelight.async.coroutines.awaitAsOne
 import com.ixterio.kmp.common.encrypt.md5
 import com.ixterio.kmp.common.utils.appVersion
 import com.ixterio.kmp.common.utils.valueOrZero
-import com.ixterio.kmp.config.business.currentBookId
 import com.ixterio.kmp.config.log.TLog
 import com.ixterio.kmp.config.network.addAuthHeaders
 import com.ixterio.kmp.config.network.addCommonHeaders
@@ -260,8 +259,8 @@ class TransactionSynchronizer(val bookId: String) : AbstractSynchronizer<Transac
         }
         // 保存md5值，在真正未同步完成前保证首条数据不变
         val latestMD5 = runCatching { data.first().run { "$id-${md5()}" } }.getOrDefault("")
-        // This is stored under currentBookId(), not this instance's bookId.
-        SyncKv(currentBookId()).transactionCurrentMD5Version.set(latestMD5)
+        // This is stored under this instance's bookId.
+        syncKv.transactionCurrentMD5Version.set(latestMD5)
     }
 
     override suspend fun prepareAll() {
