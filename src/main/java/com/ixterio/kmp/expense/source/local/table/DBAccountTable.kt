@@ -94,7 +94,7 @@ object DBAccountTable {
 
     suspend fun cleanAllRecent(tradeType: DBTradeType) {
         when (tradeType) {
-            DBTradeType.EXPENSE -> database().accountQueries().cleanAllExpenseRecent(getCurrentBookId())
+            DBTradeType.EXPENSE, DBTradeType.REFUND -> database().accountQueries().cleanAllExpenseRecent(getCurrentBookId())
 
             DBTradeType.INCOME -> database().accountQueries().cleanAllIncomeRecent(getCurrentBookId())
 
