@@ -51,6 +51,7 @@ data class FeatureOpenBottomBarModel(
     }
 
     fun updateOpenState(isHasOpened: Boolean) {
+        this.isHasOpened = isHasOpened
         buttonText = if (isHasOpened) "关闭" else "确认开通"
         // discountTag changes only when opened; otherwise the previous tag stays.
         if (isHasOpened) {
