@@ -18,9 +18,11 @@ class ResizeTransformation(
 ) : BitmapTransformer {
 
     override val cacheKey: String
-        get() = "OperateNotificationDialogTransformation"
+        get() = "OperateNotificationDialogTransformation-${width}x$height"
 
     override suspend fun transform(input: Bitmap, size: Size): Bitmap {
+        if (width <= 0 || height <= 0) return input
+
         val paint = Paint(Paint.ANTI_ALIAS_FLAG or Paint.FILTER_BITMAP_FLAG)
 
         val output = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888)
