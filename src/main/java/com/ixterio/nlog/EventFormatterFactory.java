@@ -138,7 +138,7 @@ public final class EventFormatterFactory {
                             matchEventFormatter.add(formatter);
                         }
                     }
-                    if (matchEventFormatter.size() > 2) {
+                    if (matchEventFormatter.size() > 1) {
                         LogContext.DEBUGER.e().setThrowable(new IllegalStateException(String.format("%s LogEvent support formatter more than 1 !!! Please check formatter !!!", eventType.getName()))).print();
                     }
                     // Appended after the module matches, so the global formatter is chosen only
@@ -191,7 +191,7 @@ public final class EventFormatterFactory {
                 allSupportFormatterList.add(formatter);
             }
         }
-        if (allSupportFormatterList.size() > 2) {
+        if (allSupportFormatterList.size() > 1) {
             LogContext.DEBUGER.e().setThrowable(new IllegalStateException(String.format("%s LogEvent support formatter more than 1 !!! Please check formatter !!!", logEvent.getClass().getName()))).print();
         }
         // Same ordering as fromJSON: the global formatter is used only when no module formatter
