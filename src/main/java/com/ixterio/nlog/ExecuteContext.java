@@ -39,7 +39,9 @@ public class ExecuteContext {
     }
 
     public Object getExtraValue(String key) {
-        return getExtraValue(key, Object.class, null);
+        synchronized (this.extras) {
+            return this.extras.get(key);
+        }
     }
 
     public LogEvent getLogEvent() {
