@@ -128,12 +128,13 @@ class LogContext {
         DEBUGER.setDebug(LogSettings.DEBUG);
         NLogger.DEBUGER.setDebug(LogSettings.DEBUG);
 
+        mModuleLoading.set(true);
         postLoadModule();
     }
 
     /**
-     * Only formatter(), handler(), uploadStrategy() and initModuleApi() block here. If the loader
-     * thread has not yet set mModuleLoading, this returns at once without waiting.
+     * Only formatter(), handler(), uploadStrategy() and initModuleApi() block here. The constructor
+     * sets mModuleLoading before starting the loader thread, so callers wait until loading ends.
      */
     private void checkAndWaitLoadModule() {
         if (!mPrepared.get()) {
