@@ -34,11 +34,13 @@ public class LogEventWrapper implements LogEvent {
     }
 
     /**
-     * Locks the list passed in, not this wrapper's own list, while copying it.
+     * Locks this wrapper's own list and the list passed in while copying it.
      */
     public void addHandlers(List<EventHandler> list) {
-        synchronized (list) {
-            this.handlers.addAll(list);
+        synchronized (handlers) {
+            synchronized (list) {
+                this.handlers.addAll(list);
+            }
         }
     }
 
