@@ -266,7 +266,7 @@ final class LogFileWorker {
         File[] files = mDirFile.listFiles();
         if (files == null || files.length == 0) return new ArrayList<>();
         List<File> result = new ArrayList<>(Arrays.asList(files));
-        Collections.sort(result, COMPARATOR);
+        Collections.sort(result, Collections.reverseOrder(COMPARATOR));
         if (files.length > 0) {
             long now = System.currentTimeMillis();
             int count = 0;
@@ -292,7 +292,7 @@ final class LogFileWorker {
                         continue;
                     }
                     // The count covers all modules and is taken before the module filter. Only the
-                    // first 20 surviving files in modification-time order are kept, and later ones
+                    // 20 newest surviving files by modification time are kept, and older ones
                     // are deleted.
                     count += 1;
                     if (count > LOG_FILES_MAX_NUM) {
@@ -433,8 +433,8 @@ final class LogFileWorker {
                 fr = new FileReader(result);
                 br = new BufferedReader(fr);
                 String line = br.readLine();
-                // Reading stops at end of file or at the first empty line.
-                while (!TextUtils.isEmpty(line)) {
+                // Reading stops at end of file.
+                while (line != null) {
                     lines.add(line);
                     line = br.readLine();
                 }
@@ -504,8 +504,7 @@ final class LogFileWorker {
 
         @Override
         public int compare(File file, File file1) {
-            if (file.lastModified() < file1.lastModified()) return -1;
-            return 1;
+            return Long.compare(file.lastModified(), file1.lastModified());
         }
     }
 
