@@ -73,9 +73,13 @@ public class ActLogEventUploadStrategy implements UploadStrategy {
             }
             // execute
             Response response = mOkHttpClient.newCall(urlConnection.build()).execute();
-            // 解析结果
-            if (response.isSuccessful()) {
-                return true;
+            try {
+                // 解析结果
+                if (response.isSuccessful()) {
+                    return true;
+                }
+            } finally {
+                response.close();
             }
         } catch (ConnectException e) {
             NLogger.debug().e().setThrowable(e).print();
