@@ -91,14 +91,15 @@ public class TraceLogUploadStrategy implements UploadStrategy {
             logUploadResult(url, isSuccess, inputTransaction, uploadData.length);
         } else {
             OutputStream os = null;
+            HttpURLConnection conn = null;
             try {
-                HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
+                conn = (HttpURLConnection) new URL(url).openConnection();
 
                 conn.setRequestMethod("POST");
 
-                // Only a 30 s connect timeout is set. The wait for the response uses the
-                // connection's default read timeout.
+                // A 30 s connect timeout and a 30 s read timeout are set.
                 conn.setConnectTimeout(30000);
+                conn.setReadTimeout(30000);
 
                 conn.addRequestProperty("Content-Type", "application/x-protobuf; charset=utf-8");
 
@@ -119,7 +120,14 @@ public class TraceLogUploadStrategy implements UploadStrategy {
                 isSuccess = false;
             } finally {
                 if (os != null) {
-                    os.close();
+                    try {
+                        os.close();
+                    } catch (Exception e) {
+                        // the outcome is reported below
+                    }
+                }
+                if (conn != null) {
+                    conn.disconnect();
                 }
             }
             // Covers both a non-200 status and a caught exception, and runs after the stream is
