@@ -40,7 +40,7 @@ class SuiPermissionActivity : Activity() {
             val i = perms.indexOf(p.permission)
             i >= 0 && i < grantResults.size && grantResults[i] == PackageManager.PERMISSION_GRANTED
         }
-        callbacks.remove(requestId)?.invoke(granted, permissions - granted.toSet())
+        synchronized(callbacks) { callbacks.remove(requestId) }?.invoke(granted, permissions - granted.toSet())
         finish()
     }
 
