@@ -42,17 +42,25 @@ class NearBluetoothRepo(
         }
     }
 
+    private var receiverRegistered = false
+
     /**
-     * The receiver is registered once, here. stopDiscovery unregisters it, and unregisterReceiver
-     * throws if it is called again.
+     * The receiver is registered here, and again when a scan starts after stopDiscovery has
+     * unregistered it.
      */
     init {
+        registerFoundReceiver()
+    }
+
+    private fun registerFoundReceiver() {
+        if (receiverRegistered) return
         context.run {
             IntentFilter().also {
                 it.addAction(BluetoothDevice.ACTION_FOUND)
                 it.addAction(BluetoothAdapter.ACTION_DISCOVERY_FINISHED)
             }.let { registerReceiver(foundReceiver, it) }
         }
+        receiverRegistered = true
     }
 
     /**
@@ -93,6 +101,7 @@ class NearBluetoothRepo(
                                     foundDevicesLiveData.value = mutableListOf<BluetoothDevice>().also { list ->
                                         list.addAll(BluetoothHelper.getBondedDeviceSet())
                                     }
+                                    registerFoundReceiver()
                                     // Reads false when there is no adapter or startDiscovery
                                     // refuses to start.
                                     discoveringLiveData.value = BluetoothHelper.getDefaultAdapter()?.startDiscovery() ?: false
@@ -106,7 +115,11 @@ class NearBluetoothRepo(
 
     fun stopDiscovery() {
         BluetoothHelper.cancelDiscovery()
-        context.unregisterReceiver(foundReceiver)
+        discoveringLiveData.value = false
+        if (receiverRegistered) {
+            context.unregisterReceiver(foundReceiver)
+            receiverRegistered = false
+        }
     }
 
     private fun addDeviceIfAbsent(device: BluetoothDevice) {
