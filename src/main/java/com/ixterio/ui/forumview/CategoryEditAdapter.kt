@@ -93,6 +93,7 @@ class CategoryEditAdapter(
                         val item = firstItems.removeAt(at - 1)
                         secondItems.add(0, item)
                         notifyItemMoved(at, firstItems.size + 2)
+                        notifyItemChanged(firstItems.size + 2)
                     }
                 }
                 view.setOnLongClickListener {
@@ -109,6 +110,7 @@ class CategoryEditAdapter(
                     val item = secondItems.removeAt(at - firstItems.size - 2)
                     firstItems.add(item)
                     notifyItemMoved(at, firstItems.size)
+                    notifyItemChanged(firstItems.size)
                 }
                 view.setOnLongClickListener(null)
             }
