@@ -147,6 +147,7 @@ class ForumView : FrameLayout {
         val r = Runnable {
             self.onInitDone()
         }
+        r.run()
     }
 
     private fun onInitDone() {
