@@ -74,7 +74,7 @@ class SuiTabLayout : HorizontalScrollView {
         override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {
             // Scroll follows the drag in pixels. For a 200 px wide tab at offset 0.25 the strip
             // moves 50 px past that tab's position.
-            scrollToOffset(position, (tabStrip.getChildAt(position).width * positionOffset).toInt())
+            scrollToOffset(position, ((tabStrip.getChildAt(position)?.width ?: 0) * positionOffset).toInt())
             setScrollPosition(position, positionOffset)
         }
 
@@ -141,6 +141,11 @@ class SuiTabLayout : HorizontalScrollView {
     private val tabs = ArrayList<Tab>()
     private val tabSelectedListeners = ArrayList<OnTabSelectedListener>()
     private val pageChangeListener = TabPageChangeListener()
+    private val adapterChangeListener = ViewPager.OnAdapterChangeListener { viewPager, _, currentAdapter ->
+        if (viewPager == pager) {
+            setPagerAdapter(currentAdapter)
+        }
+    }
 
     /**
      * 当前选中tab下标的画笔颜色
@@ -485,6 +490,10 @@ class SuiTabLayout : HorizontalScrollView {
      * 根据PagerAdapter添加Tab
      */
     fun setupWithViewPager(pager: ViewPager) {
+        this.pager?.also {
+            it.removeOnPageChangeListener(pageChangeListener)
+            it.removeOnAdapterChangeListener(adapterChangeListener)
+        }
         this.pager = pager
 
         pager.addOnPageChangeListener(pageChangeListener)
@@ -493,11 +502,7 @@ class SuiTabLayout : HorizontalScrollView {
         if (pager.adapter == null) {
             // We couldn't post the adapter so we add an adapter-change
             // listener instead
-            pager.addOnAdapterChangeListener { viewPager, oldAdapter, currentAdapter ->
-                if (viewPager == pager) {
-                    setPagerAdapter(currentAdapter)
-                }
-            }
+            pager.addOnAdapterChangeListener(adapterChangeListener)
         } else {
             // Add the tabs to display a tab for each page title
             setPagerAdapter(pager.adapter)
@@ -564,7 +569,7 @@ class SuiTabLayout : HorizontalScrollView {
      * @param bottom bottom margin in pixels
      */
     fun setTabMargins(left: Int, top: Int, right: Int, bottom: Int) {
-        val lp: LinearLayout.LayoutParams = if (shouldExpand) {
+        val lp: LinearLayout.LayoutParams = if (shouldExpand && tabGravity == 1) {
             expandedLayoutParams
         } else {
             tabLayoutParams
@@ -813,6 +818,10 @@ class SuiTabLayout : HorizontalScrollView {
             tabStrip.gravity = Gravity.START
         }
         setFillViewport(shouldExpand)
+        val lp = if (shouldExpand && tabGravity == 1) expandedLayoutParams else tabLayoutParams
+        for (i in 0 until tabStrip.childCount) {
+            tabStrip.getChildAt(i).layoutParams = lp
+        }
     }
 
     private fun updateIndicator() {
@@ -933,8 +942,8 @@ class SuiTabLayout : HorizontalScrollView {
             }
         }
         // The animation starts from the edges last drawn, truncated to whole pixels.
-        val startLeft = indicatorStart.toInt()
-        val startRight = indicatorEnd.toInt()
+        val startLeft = indicatorStart.toInt() - paddingLeft
+        val startRight = indicatorEnd.toInt() - paddingLeft
 
         if (startLeft != targetLeft || startRight != targetRight) {
             indicatorAnimator = ValueAnimator()
@@ -944,8 +953,8 @@ class SuiTabLayout : HorizontalScrollView {
                 animator.setFloatValues(0f, 1f)
                 animator.addUpdateListener { animatedFraction ->
                     setIndicatorPosition(
-                        interpolateInt(startLeft, targetLeft, animatedFraction.animatedFraction).toFloat(),
-                        interpolateInt(startRight, targetRight, animatedFraction.animatedFraction).toFloat()
+                        interpolateInt(startLeft, targetLeft, animatedFraction.animatedFraction).toFloat() + paddingLeft,
+                        interpolateInt(startRight, targetRight, animatedFraction.animatedFraction).toFloat() + paddingLeft
                     )
                 }
                 animator.addListener(object : AnimatorListenerAdapter() {
