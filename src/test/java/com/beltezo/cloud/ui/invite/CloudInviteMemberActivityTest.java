@@ -11,8 +11,8 @@ import com.beltezo.application.JobStart;
 import com.beltezo.application.OpenPages;
 import com.beltezo.cloud.ui.invite.model.InviteWay;
 import com.beltezo.cloud.ui.invite.vm.InviteMemberVM;
-import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import okio.Buffer;
 import org.junit.Rule;
 import org.junit.Test;
@@ -34,7 +34,7 @@ public class CloudInviteMemberActivityTest {
 
     /** Answers the invite page's requests from the cloud and records each as "path body". */
     private static List<String> inviteServers() {
-        List<String> sent = new ArrayList<>();
+        List<String> sent = new CopyOnWriteArrayList<>(); // the server adds from its own thread
         JobStart.servers(request -> {
             String path = request.url().encodedPath();
             Buffer body = new Buffer();
