@@ -587,24 +587,20 @@ public class MessageHandleHelper {
                     // Any other jumpExtraKey, or ForumReply with an empty url, leaves isHandled
                     // false. That leads to the toast below.
                     if ("ForumReply".equalsIgnoreCase(jumpExtraKey) && !TextUtils.isEmpty(msgUrl)) {
+                        final Intent intent = new Intent(context, ForumDetailActivity.class);
+                        intent.putExtra("url", msgUrl);
+                        intent.putExtra("extra_key_message", msg);
                         if (TextUtils.isEmpty(AccountManager.getAccountName())) {
                             ActivityNavHelper.goLoginWithCallback(context, null, -1, new AccountProvider.LoginCallback() {
                                 @Override
                                 public void onComplete() {
-                                    Intent intent = new Intent(context, ForumDetailActivity.class);
-                                    intent.putExtra("url", msgUrl);
-                                    intent.putExtra("extra_key_message", msg);
                                     context.startActivity(intent);
                                 }
                             });
-                            isHandled = true;
                         } else {
-                            Intent intent = new Intent(context, ForumDetailActivity.class);
-                            intent.putExtra("url", msgUrl);
-                            intent.putExtra("extra_key_message", msg);
                             context.startActivity(intent);
-                            isHandled = true;
                         }
+                        isHandled = true;
                     }
 
                 }

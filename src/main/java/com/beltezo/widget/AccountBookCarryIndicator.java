@@ -71,6 +71,10 @@ public class AccountBookCarryIndicator extends View {
         // 等边三角形的高，用作图片宽度
         triangleBitmapWidth = ceilToInt(triangleSize * Math.cos(Math.toRadians(60 * 0.5)));
         LogHelper.logDebug(TAG, "mTriangleBitmapWidth: " + triangleBitmapWidth);
+        createTriangleBitmap();
+    }
+
+    private void createTriangleBitmap() {
         triangleBitmap = Bitmap.createBitmap(triangleBitmapWidth, triangleSize, Bitmap.Config.ARGB_8888);
         drawTriangle(new Canvas(triangleBitmap));
     }
@@ -79,8 +83,7 @@ public class AccountBookCarryIndicator extends View {
     public void onAttachedToWindow() {
         super.onAttachedToWindow();
         if (triangleBitmap == null) {
-            triangleBitmap = Bitmap.createBitmap(triangleBitmapWidth, triangleSize, Bitmap.Config.ARGB_8888);
-            drawTriangle(new Canvas(triangleBitmap));
+            createTriangleBitmap();
         }
     }
 

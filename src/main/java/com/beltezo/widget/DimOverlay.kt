@@ -18,14 +18,7 @@ class DimOverlay {
          */
         fun getOrCreateDimBackground(activity: Activity): View {
             val contentView = activity.findViewById<View>(android.R.id.content) as FrameLayout
-            val childCount = contentView.childCount
-
-            for (i in 0 until childCount) {
-                val view = contentView.getChildAt(i)
-                if (view.tag == "DimBackground") {
-                    return view
-                }
-            }
+            findDimBackground(contentView)?.let { return it }
 
             // 不存在，就创建一个新的背景
             val layoutParams = FrameLayout.LayoutParams(
@@ -42,10 +35,21 @@ class DimOverlay {
             return bgView
         }
 
+        private fun findDimBackground(contentView: FrameLayout): View? {
+            val childCount = contentView.childCount
+
+            for (i in 0 until childCount) {
+                val view = contentView.getChildAt(i)
+                if (view.tag == "DimBackground") {
+                    return view
+                }
+            }
+            return null
+        }
+
         fun fadeOutDim(activity: Activity) {
             val contentView = activity.findViewById<View>(android.R.id.content) as FrameLayout
-            val bgView = (0 until contentView.childCount).map { contentView.getChildAt(it) }
-                .firstOrNull { it.tag == "DimBackground" } ?: return
+            val bgView = findDimBackground(contentView) ?: return
             bgView.animation?.cancel()
             bgView.animate()
                 .alpha(0f).setInterpolator(AccelerateInterpolator())

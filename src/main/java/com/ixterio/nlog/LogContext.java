@@ -172,7 +172,6 @@ class LogContext {
      */
     private void initModule() {
         if (!mPrepared.get()) {
-            mModuleLoading.set(true);
             DEBUGER.i().addBody("start register EventHandler and EventFormatter ... ").print();
             final QueryInfo<EventFormatter> needQueryFormatter =
                     new QueryInfo<>(REGISTER_NAME_FORMATTER, EventFormatter.class, new ArrayList<>());

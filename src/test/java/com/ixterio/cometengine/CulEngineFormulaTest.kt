@@ -1,41 +1,24 @@
 package com.ixterio.cometengine
 
 import android.app.Application
-import com.ixterio.cometengine.core.CulEngine
 import com.ixterio.cometengine.parser.node.card.TwoIndicatorAndTextCardNode
 import com.ixterio.cometengine.ui.viewmodel.CulRepo
-import java.lang.reflect.Proxy
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
-import unnamed.BookService
 import unnamed.BookSource
-import unnamed.CulAdLoader
-import unnamed.DataNavigator
-import unnamed.EventTracker5
-import unnamed.KeyValueStore2
 
 /** A card's XML goes through the engine's parser; its query's formula column is computed from the row. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class CulEngineFormulaTest {
 
-    /** The host's services answer with empty values (the app's host, CulConfigSetting etc., waits on the cloud layer). */
-    private inline fun <reified T> host(): T = Proxy.newProxyInstance(T::class.java.classLoader, arrayOf(T::class.java)) { _, m, _ ->
-        when (m.returnType) {
-            java.lang.Boolean.TYPE -> false
-            java.lang.Integer.TYPE -> 0
-            String::class.java -> ""
-            else -> null
-        }
-    } as T
-
     @Test
     fun cardQueryComputesFormulaColumn() {
-        CulEngine.init(host<DataNavigator>(), host<BookService>(), host<CulAdLoader>(), host<KeyValueStore2>(), host<EventTracker5>()) { error("no network") }
+        initCulEngineWithEmptyHosts()
         val query = """{"vtable":"statistics-summary","columns":[{"name":"income","type":"double"},{"name":"expense","type":"double"}],""" +
             """"formula_columns":[{"name":"balance","type":"double","formula":"({income} - {expense}) * 2"}]}"""
         val xml = """<TwoIndicatorAndTextCard><DataSource vtable="statistics-summary"><Query>$query</Query></DataSource></TwoIndicatorAndTextCard>"""
@@ -50,7 +33,7 @@ class CulEngineFormulaTest {
     @Test
     fun cardQueryTextKeepsSpacesAroundAnEntity() {
         // CardXmlParser: the text around "&amp;" came in pieces that were each trimmed ("a&b").
-        CulEngine.init(host<DataNavigator>(), host<BookService>(), host<CulAdLoader>(), host<KeyValueStore2>(), host<EventTracker5>()) { error("no network") }
+        initCulEngineWithEmptyHosts()
         val xml = """<TwoIndicatorAndTextCard><DataSource vtable="t"><Query>{"vtable":"a &amp; b"}</Query></DataSource></TwoIndicatorAndTextCard>"""
 
         val card = CulRepo(BookSource("book-1")).parseNode(xml) as TwoIndicatorAndTextCardNode

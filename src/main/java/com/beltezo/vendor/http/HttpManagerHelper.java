@@ -271,12 +271,11 @@ public class HttpManagerHelper implements ICommonRequest,
         try {
             Response response = postMultipartBytes(url, data, fieldName, headers, params);
 
+            response.close();
             if (response.isSuccessful()) {
-                response.close();
                 // Returns the 2xx status code; any other status throws.
                 return response.code();
             } else {
-                response.close();
                 throw new NetworkException(BaseApplication.context.getString(R.string.base_common_res_id_24) + response.code() + ")" + BaseApplication.context.getString(R.string.base_common_res_id_25));
             }
         } catch (ConnectException e) {

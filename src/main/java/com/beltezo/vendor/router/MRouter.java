@@ -154,11 +154,6 @@ public class MRouter {
                     }
 
                     sInitializedFlag.set(true);
-
-                    // Runs after init only when debug is enabled.
-                    if (DebugConfig.isEnabled()) {
-                        ARouterProxy.openLog();
-                    }
                 }
 
                 // Activity 路由拦截

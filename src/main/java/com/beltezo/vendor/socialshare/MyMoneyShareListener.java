@@ -60,10 +60,7 @@ public abstract class MyMoneyShareListener extends ShareListenerAdapter {
 
                 @Override
                 public void onSuccess2(String string) {
-                    if (progressDialog != null && progressDialog.isShowing()) {
-                        progressDialog.dismiss();
-                    }
-                    progressDialog = null;
+                    dismissProgressDialog();
 
                     // The shortened URL replaces the original before gotoShare, so onStart's
                     // changes apply to the short link.
@@ -73,10 +70,7 @@ public abstract class MyMoneyShareListener extends ShareListenerAdapter {
 
                 @Override
                 public void onFailure(String message) {
-                    if (progressDialog != null && progressDialog.isShowing()) {
-                        progressDialog.dismiss();
-                    }
-                    progressDialog = null;
+                    dismissProgressDialog();
                     onError(platformType, new ShareException(message));
                 }
             });
@@ -84,6 +78,13 @@ public abstract class MyMoneyShareListener extends ShareListenerAdapter {
         }
 
         return true;
+    }
+
+    private void dismissProgressDialog() {
+        if (progressDialog != null && progressDialog.isShowing()) {
+            progressDialog.dismiss();
+        }
+        progressDialog = null;
     }
 
     @Override

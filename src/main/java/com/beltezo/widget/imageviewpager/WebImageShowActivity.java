@@ -101,7 +101,7 @@ public class WebImageShowActivity extends BaseActivity implements View.OnClickLi
             imageUrls = new ArrayList<>();
         }
 
-        if (imageUrls != null && !imageUrls.isEmpty()) {
+        if (!imageUrls.isEmpty()) {
             itemViews = new View[imageUrls.size()];
         }
         createItemViews();

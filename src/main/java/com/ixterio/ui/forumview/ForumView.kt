@@ -143,11 +143,7 @@ class ForumView : FrameLayout {
     }
 
     private fun scheduleInit() {
-        val self = this@ForumView
-        val r = Runnable {
-            self.onInitDone()
-        }
-        r.run()
+        onInitDone()
     }
 
     private fun onInitDone() {

@@ -266,12 +266,15 @@ class SuiTabLayout : HorizontalScrollView {
     private lateinit var paint: Paint
 
     /**
-     * 根据 shouldExpand 和 tabGravity 选择,
+     * 由 currentTabLayoutParams 根据 shouldExpand 和 tabGravity 选择, 用于
      *      addTabView()
      *      setTabMargins()
+     *      updateTabMode()
      */
     private lateinit var tabLayoutParams: LinearLayout.LayoutParams
     private lateinit var expandedLayoutParams: LinearLayout.LayoutParams
+    private val currentTabLayoutParams: LinearLayout.LayoutParams
+        get() = if (shouldExpand && tabGravity == 1) expandedLayoutParams else tabLayoutParams
 
     private var pager: ViewPager? = null
 
@@ -464,8 +467,7 @@ class SuiTabLayout : HorizontalScrollView {
         // The view index equals tab.position, which keeps strip children and tabs aligned. The
         // same LayoutParams object is shared by every tab view, so setTabMargins changes all tabs
         // at once.
-        tabStrip.addView(tab.tabView, tab.position,
-                if (shouldExpand && tabGravity == 1) expandedLayoutParams else tabLayoutParams)
+        tabStrip.addView(tab.tabView, tab.position, currentTabLayoutParams)
     }
 
     private fun setSelectedTabView(position: Int) {
@@ -569,11 +571,7 @@ class SuiTabLayout : HorizontalScrollView {
      * @param bottom bottom margin in pixels
      */
     fun setTabMargins(left: Int, top: Int, right: Int, bottom: Int) {
-        val lp: LinearLayout.LayoutParams = if (shouldExpand && tabGravity == 1) {
-            expandedLayoutParams
-        } else {
-            tabLayoutParams
-        }
+        val lp: LinearLayout.LayoutParams = currentTabLayoutParams
         lp.setMargins(left, top, right, bottom)
         requestLayout()
     }
@@ -818,7 +816,7 @@ class SuiTabLayout : HorizontalScrollView {
             tabStrip.gravity = Gravity.START
         }
         setFillViewport(shouldExpand)
-        val lp = if (shouldExpand && tabGravity == 1) expandedLayoutParams else tabLayoutParams
+        val lp = currentTabLayoutParams
         for (i in 0 until tabStrip.childCount) {
             tabStrip.getChildAt(i).layoutParams = lp
         }

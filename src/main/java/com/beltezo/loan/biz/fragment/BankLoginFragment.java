@@ -491,20 +491,18 @@ public class BankLoginFragment extends BaseFragment implements View.OnClickListe
                 mDialog.dismiss();
             }
 
-            if (!TextUtils.isEmpty(s) || !importSucceeded) {
-                if (!importSucceeded) {
-                    showErrorDialog(BaseApplication.application.getString(R.string.BankLoginFragment_res_id_11));
-                    // The flag is reset so that the next login attempt starts from a clean state.
-                    importSucceeded = true;
+            if (!importSucceeded) {
+                showErrorDialog(BaseApplication.application.getString(R.string.BankLoginFragment_res_id_11));
+                // The flag is reset so that the next login attempt starts from a clean state.
+                importSucceeded = true;
+            } else if (!TextUtils.isEmpty(s)) {
+                // When phone verification is requested, the phone dialog from
+                // applyVerifyOptions takes over and no error dialog is stacked on top.
+                if (loginResult != null && !TextUtils.isEmpty(loginResult.verifyType)
+                        && hasPhoneVerify(loginResult.verifyType)) {
+                    LogHelper.logDebug("BankLoginFragment", "phoneVerify");
                 } else {
-                    // When phone verification is requested, the phone dialog from
-                    // applyVerifyOptions takes over and no error dialog is stacked on top.
-                    if (loginResult != null && !TextUtils.isEmpty(loginResult.verifyType)
-                            && hasPhoneVerify(loginResult.verifyType)) {
-                        LogHelper.logDebug("BankLoginFragment", "phoneVerify");
-                    } else {
-                        showErrorDialog(s);
-                    }
+                    showErrorDialog(s);
                 }
             }
         }

@@ -46,10 +46,10 @@ class FinancialScoreCardNode(attrs: Attributes) : CardNode(attrs) {
 
     @Composable
     override fun BuildCardView(viewModel: BaseCulViewModel) {
-        val scoreButtonNode = if (this@FinancialScoreCardNode::scoreButtonNode.isInitialized) getMultiValue(this@FinancialScoreCardNode.scoreButtonNode) as? ScoreButtonNode else null
-        val indicatorButtonNode1 = if (this@FinancialScoreCardNode::indicatorNode1.isInitialized) getMultiValue(indicatorNode1) as? IndicatorButtonNode else null
-        val indicatorButtonNode2 = if (this@FinancialScoreCardNode::indicatorNode2.isInitialized) getMultiValue(indicatorNode2) as? IndicatorButtonNode else null
-        val indicatorButtonNode3 = if (this@FinancialScoreCardNode::indicatorNode3.isInitialized) getMultiValue(indicatorNode3) as? IndicatorButtonNode else null
+        val scoreButtonNode = getMultiValue(this@FinancialScoreCardNode.scoreButtonNode) as? ScoreButtonNode
+        val indicatorButtonNode1 = getMultiValue(indicatorNode1) as? IndicatorButtonNode
+        val indicatorButtonNode2 = getMultiValue(indicatorNode2) as? IndicatorButtonNode
+        val indicatorButtonNode3 = getMultiValue(indicatorNode3) as? IndicatorButtonNode
 
 
         val items = mutableListOf<FinancialScoreCardItemModel>()
@@ -111,12 +111,12 @@ class FinancialScoreCardNode(attrs: Attributes) : CardNode(attrs) {
     }
 
     /**
-     * addWidgetNode sets these; BuildCardView treats any left unset as missing.
+     * addWidgetNode sets these; BuildCardView treats any left null as missing.
      */
-    private lateinit var scoreButtonNode: ScoreButtonNode
-    private lateinit var indicatorNode1: IndicatorButtonNode
-    private lateinit var indicatorNode2: IndicatorButtonNode
-    private lateinit var indicatorNode3: IndicatorButtonNode
+    private var scoreButtonNode: ScoreButtonNode? = null
+    private var indicatorNode1: IndicatorButtonNode? = null
+    private var indicatorNode2: IndicatorButtonNode? = null
+    private var indicatorNode3: IndicatorButtonNode? = null
 
 
     override fun addWidgetNode(widgetNode: WidgetNode) {

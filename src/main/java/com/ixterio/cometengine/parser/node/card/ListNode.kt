@@ -120,9 +120,9 @@ class ListNode(attributes: Attributes) : BaseCardNode(attributes), ExcelExporter
                                 isFold = !isFold
                             }
                         }
-                    }
-                    if (it == realLength - 1 && showLastDivider) {
-                        cardNode.BuildDivider()
+                        if (showLastDivider) {
+                            cardNode.BuildDivider()
+                        }
                     }
 
                 }

@@ -113,7 +113,7 @@ abstract class ScreenNode(children: MutableList<CNode>, attributes: Attributes) 
             // Passing SupervisorJob makes it the parent instead of the scope's job, so
             // coroutineScope returns without waiting and a failure cannot cancel loadData.
             // The SupervisorJob is a child of the caller's job, so cancelling loadData cancels it,
-            // and loadData itself returns only once the fetch has ended.
+            // and the caller's job completes only once the fetch has ended.
             val supervisor = SupervisorJob(parentJob)
             async(supervisor) {
                 runCatching {

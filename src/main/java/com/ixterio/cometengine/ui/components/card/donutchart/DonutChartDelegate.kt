@@ -208,7 +208,6 @@ class DonutChartDelegate(private val donutChartData: DonutChartData, private val
 
     fun DrawScope.drawRightIndicator(ringCenter: Offset, angle: Float, lineColor: Color, item: DonutPercentItem, outerRingWidth: Float): Boolean {
         val sliceLineRadius = 10.dp.toPx()
-        val radius = 10.dp.toPx()
         val ringPadding = 168.dp.toPx()
         val ringPaddingHalf = ringPadding / 2f
         val ringGap = 14.dp.toPx()
@@ -243,7 +242,6 @@ class DonutChartDelegate(private val donutChartData: DonutChartData, private val
         }
         val labelPoint = Offset(endPoint.x + sliceLineRadius, endPoint.y)
         drawConnectorLine(ringPoint, endPoint, labelPoint, lineColor)
-        textPaint.textSize = radius
         drawIndicatorText(labelPoint, item, false) { requiredWidth ->
             requiredWidth + labelPoint.x <= size.width
         }

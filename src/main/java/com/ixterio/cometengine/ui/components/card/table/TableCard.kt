@@ -267,13 +267,12 @@ fun TableCard(
     // Widths are measured before DrawTable reads widthOrDefault and columnsWidth.
     tableData.measureWidth(LocalContext.current, isEmptyCard)
 
-    // Fixed keys let the fold state and row count survive recreation.
+    // A fixed key lets the fold state survive recreation.
     var isFold by rememberSaveable(key = "TableCard-isFold") { mutableStateOf(true) }
-    var foldRowSize by rememberSaveable(key = "TableCard-foldRowSize") { mutableStateOf(tableData.bodyRowCount) }
 
     // While folded, the table shows at most 5 rows: 12 body rows give 5, and 3 rows give 3.
     // Unfolding shows every body row.
-    foldRowSize = if (isFold) {
+    val foldRowSize = if (isFold) {
         minOf(tableData.bodyRowCount, 5)
     } else {
         tableData.bodyRowCount

@@ -5,12 +5,11 @@ import android.os.Looper
 import androidx.activity.ComponentActivity
 import androidx.activity.compose.setContent
 import com.beltezo.application.OpenPages
-import com.ixterio.cometengine.core.CulEngine
+import com.ixterio.cometengine.initCulEngineWithEmptyHosts
 import com.ixterio.cometengine.ui.components.card.table.TableCardData
 import com.ixterio.cometengine.ui.theme.CulEngineTheme
 import com.ixterio.cometengine.ui.viewmodel.CulRepo
 import com.ixterio.cometengine.ui.viewmodel.CulViewModel
-import java.lang.reflect.Proxy
 import org.json.JSONArray
 import org.junit.Assert.assertEquals
 import org.junit.Rule
@@ -20,12 +19,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import unnamed.BookService
 import unnamed.BookSource
-import unnamed.CulAdLoader
-import unnamed.DataNavigator
-import unnamed.EventTracker5
-import unnamed.KeyValueStore2
 
 /** A table card's rows under its column headers, as the card builds them when it is shown. */
 @RunWith(RobolectricTestRunner::class)
@@ -34,18 +28,9 @@ class TableCardNodeTest {
     @get:Rule
     val pages = OpenPages()
 
-    private inline fun <reified T> host(): T = Proxy.newProxyInstance(T::class.java.classLoader, arrayOf(T::class.java)) { _, m, _ ->
-        when (m.returnType) {
-            java.lang.Boolean.TYPE -> false
-            java.lang.Integer.TYPE -> 0
-            String::class.java -> ""
-            else -> null
-        }
-    } as T
-
     @Test
     fun aRowWithAnEmptyValueKeepsItsCellsUnderTheirHeaders() {
-        CulEngine.init(host<DataNavigator>(), host<BookService>(), host<CulAdLoader>(), host<KeyValueStore2>(), host<EventTracker5>()) { error("no network") }
+        initCulEngineWithEmptyHosts()
         val query = """{"vtable":"t","columns":[{"name":"n","type":"string"},{"name":"a","type":"string"},{"name":"b","type":"string"}]}"""
         val xml = """<TableCard columnName1="Name" columnValue1="${'$'}v.n" columnName2="ColA" columnValue2="${'$'}v.a" columnName3="ColB" columnValue3="${'$'}v.b">""" +
             """<DataSource var="v" vtable="t"><Query>$query</Query></DataSource></TableCard>"""
