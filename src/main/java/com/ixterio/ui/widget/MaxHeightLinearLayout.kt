@@ -35,11 +35,11 @@ class MaxHeightLinearLayout : LinearLayout {
     override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
         // With no dimension set, the limit is ratio times the screen's long side, e.g. 0.5 × 2000
         // px = 1000. Otherwise the smaller value wins: 1200 px against that limit gives 1000. The
-        // result is stored back into maxHeight.
-        if (maxHeight <= 0) {
-            maxHeight = heightRatio * context.getScreenLongSide()
+        // result applies to this pass only; the stored maxHeight is kept.
+        val maxHeight = if (this.maxHeight <= 0) {
+            heightRatio * context.getScreenLongSide()
         } else {
-            maxHeight = Math.min(maxHeight, heightRatio * context.getScreenLongSide())
+            Math.min(this.maxHeight, heightRatio * context.getScreenLongSide())
         }
 
         val mode = MeasureSpec.getMode(heightMeasureSpec)
