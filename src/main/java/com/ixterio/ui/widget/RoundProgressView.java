@@ -24,8 +24,8 @@ public class RoundProgressView extends View {
     public Paint paint;
     public int progressColor = 0xffff0000; // 进度条颜色
     public int progressColorEnd = 0xffff00ff; // 圆环渐变的终点颜色
-    public int titleColor = 0xff9f2b; // 显示文字颜色
-    public int subTitleColor = 0x7575750; // 底部文字颜色
+    public int titleColor = 0xffff9f2b; // 显示文字颜色
+    public int subTitleColor = 0xff757575; // 底部文字颜色
     public int strokeWidth = 10; // 圆环宽度
     public int textSize = 20; // 显示百分比文字大小
     public int viewSize;//控件尺寸
