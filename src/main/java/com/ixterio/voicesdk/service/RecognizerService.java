@@ -176,7 +176,7 @@ public class RecognizerService extends Service {
     public void onStart(Intent intent, int startId) {
         super.onStart(intent, startId);
 
-        int method = intent.getIntExtra("version", 0);
+        int method = intent != null ? intent.getIntExtra("version", 0) : 0;
         beginListening(method);
         // 启动监听取消识别广播
         IntentFilter filter = new IntentFilter("action.stop.listen");
