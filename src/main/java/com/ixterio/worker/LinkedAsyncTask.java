@@ -127,8 +127,8 @@ public abstract class LinkedAsyncTask<Params, Progress, Result> extends
 		runningTasks.remove(taskKey);
 		LinkedList<LinkedAsyncTask> allTasks = pendingTasks.get(taskKey);
 		if (allTasks != null) {
-			if (!allTasks.isEmpty()) {
-				// Hands the key to the oldest waiting task, and drops the queue once it is empty.
+			while (!allTasks.isEmpty() && !runningTasks.containsKey(taskKey)) {
+				// Hands the key to the oldest waiting task that starts, and drops the queue once it is empty.
 				startTask(allTasks.pollFirst());
 			}
 			if (allTasks.isEmpty()) {
