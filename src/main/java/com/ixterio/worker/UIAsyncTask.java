@@ -122,7 +122,7 @@ public abstract class UIAsyncTask<Params, Progress, Result> implements Lifecycle
      * Covers tasks cancelled before call() ran, which would otherwise never reach complete().
      */
     public final void postIfNotStarted(Result result) {
-        if (!this.started.get()) {
+        if (this.started.compareAndSet(false, true)) {
             postResult(result);
         }
     }
@@ -181,7 +181,9 @@ public abstract class UIAsyncTask<Params, Progress, Result> implements Lifecycle
             public Result call() throws Exception {
                 // Set before anything else, so done() never posts a second result, even if the
                 // task is cancelled while running.
-                UIAsyncTask.this.started.set(true);
+                if (!UIAsyncTask.this.started.compareAndSet(false, true)) {
+                    return null;
+                }
                 long nano = DelegatingLogger.getInstance().isDebug() ? System.nanoTime() : 0;
                
                 Object result = null;
