@@ -358,9 +358,9 @@ fun BasicGradientButton(
         shape = shape,
     ){
         // Because contentPadding is empty, this Box and its brush reach the button's edges. The
-        // caller's modifier follows the background so its size applies to the painted area.
+        // Box fills the button, so the caller's size applies to the painted area.
         Box(
-            modifier = Modifier.background(current.value).then(modifier),
+            modifier = Modifier.fillMaxSize().background(current.value),
             contentAlignment = contentAlignment,
             content = content
         )
@@ -414,7 +414,10 @@ fun BasicButton(
         elevation = elevation,
         shape = shape,
         border = border,
-        colors = colors ?: ButtonDefaults.buttonColors(backgroundColor = current.value),
+        colors = colors ?: ButtonDefaults.buttonColors(
+            backgroundColor = current.value,
+            disabledBackgroundColor = current.value
+        ),
         contentPadding = contentPadding,
         content = content
     )
