@@ -186,7 +186,7 @@ fun NotificationBarStyle3(modifier: Modifier = Modifier, content: String, onClic
 
         Icon(
             painter = painterResource(DrawableResources.AssistIcons.assistClose),
-            contentDescription = "forward indicator",
+            contentDescription = "close",
             modifier = Modifier.size(12.dp).composed {
                 // This nested clickable takes the tap, so tapping the close icon calls onClose and
                 // not the bar's onClick. composed gives each use its own remembered interaction
@@ -241,7 +241,7 @@ fun NotificationBarStyle4(
         // shrinks it.
         Icon(
             painter = painterResource(DrawableResources.AssistIcons.assistClose),
-            contentDescription = "forward indicator",
+            contentDescription = "close",
             modifier = Modifier.size(12.dp).composed {
                 clickable(
                     interactionSource = remember { MutableInteractionSource() },
