@@ -62,7 +62,7 @@ class SuiProgressDialogState {
             // Simulate progress increase
             while (_progress.intValue < 90) {
                 delay(100)
-                _progress.intValue = _progress.intValue + 1
+                if (_progress.intValue < 90) _progress.intValue = _progress.intValue + 1
             }
         }
     }
