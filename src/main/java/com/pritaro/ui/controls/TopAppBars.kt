@@ -14,10 +14,16 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.material.Icon
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.painter.ColorPainter
+import androidx.compose.ui.layout.onSizeChanged
+import androidx.compose.ui.platform.LocalDensity
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.text.font.FontWeight
@@ -49,6 +55,9 @@ fun BaseTopAppBar(
 ) {
     // The bar is 88dp tall, and both the title and the button row are pushed down by 44dp, so
     // content fills only the lower 44dp (44 + 44 = 88) and the top 44dp stays empty.
+    val density = LocalDensity.current
+    var leftWidthPx by remember { mutableStateOf(0) }
+    var rightWidthPx by remember { mutableStateOf(0) }
     Box(
         modifier = Modifier
             .fillMaxWidth()
@@ -58,15 +67,15 @@ fun BaseTopAppBar(
     ) {
         // 标题
         title?.let {
-            // The 36dp side inset equals the 12dp row inset plus one 24dp icon, so the title
-            // clears a single icon on each side. The title is placed before the row, so the row is
-            // drawn above it where they overlap.
+            // The side inset is the 12dp row inset plus the wider of the two groups, and at least
+            // 36dp, so the title clears the content on each side. The title is placed before the
+            // row, so the row is drawn above it where they overlap.
             title2(
                 text = title,
                 modifier = Modifier
                     .fillMaxWidth()
                     .padding(top = 44.dp)
-                    .padding(horizontal = 36.dp),
+                    .padding(horizontal = maxOf(36.dp, 12.dp + with(density) { maxOf(leftWidthPx, rightWidthPx).toDp() })),
                 style = TextStyle(
                     color = SCThemeHolder.colors.textColors.primary,
                     fontWeight = FontWeight.Medium,
@@ -87,6 +96,7 @@ fun BaseTopAppBar(
         ) {
             // 左侧内容
             Row(
+                modifier = Modifier.onSizeChanged { leftWidthPx = it.width },
                 horizontalArrangement = Arrangement.spacedBy(16.dp),
                 verticalAlignment = Alignment.Top
             ) {
@@ -100,6 +110,7 @@ fun BaseTopAppBar(
 
             // 右侧内容
             Row(
+                modifier = Modifier.onSizeChanged { rightWidthPx = it.width },
                 horizontalArrangement = Arrangement.spacedBy(16.dp),
                 verticalAlignment = Alignment.Top
             ) {
@@ -182,7 +193,7 @@ fun TopAppBarWithButton(
                 Spacer(modifier = Modifier)
             } else {
                 // The button has a fixed 60x30dp size. With the 12dp row inset it reaches 72dp
-                // from the edge, past the title's 36dp inset.
+                // from the edge, and the title inset widens to match.
                 SuiPrimaryTextButton(
                     text = rightText,
                     modifier = Modifier.size(width = 60.dp, height = 30.dp),
