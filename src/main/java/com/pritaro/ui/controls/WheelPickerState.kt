@@ -78,7 +78,8 @@ class WheelPickerState<T>(
                 restore = {
                     WheelPickerState<T>(
                         items = items,
-                        initialFirstVisibleItemIndex = it[0] as Int,
+                        initialFirstVisibleItemIndex = (it[0] as Int) -
+                            if (cyclic) (Int.MAX_VALUE / 2 / items.size * items.size) - overflowItemsCount else 0,
                         overflowItemsCount = overflowItemsCount,
                         cyclic = cyclic
                     )
