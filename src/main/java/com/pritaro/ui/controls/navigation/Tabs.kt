@@ -99,9 +99,11 @@ fun HorizontalPagerWithUnderLineTab(
         }
     }
     // Keyed on currentPage, so this runs after both taps and swipes, settling the pager on the new
-    // page and then scrolling the tab row.
+    // page when it is not already scrolling, and then scrolling the tab row.
     LaunchedEffect(pageState.currentPage) {
-        onTabSelected(pageState.currentPage)
+        if (!pageState.isScrollInProgress) {
+            onTabSelected(pageState.currentPage)
+        }
         // Zero before the row has been laid out, in which case the row scrolls straight to the
         // current item.
         val visibleItemCount = tabListState.layoutInfo.visibleItemsInfo.size
