@@ -40,6 +40,7 @@ public class SocialClient {
 
     public SharePlatform handler;
     public ShareListener listener = null;
+    private String sessionRequestId;
 
     /**
      * Forwards every callback to the caller's listener. Success, error and cancel then end the
@@ -152,13 +153,12 @@ public class SocialClient {
         }
 
         createHandler(activity, requestId);
+        this.listener = listener;
 
         if (handler == null) {
             internalListener.onError(requestId, new ShareException("Can't create handler."));
             return;
         }
-
-        this.listener = listener;
 
         internalListener.onStart(requestId, null);
 
@@ -192,10 +192,11 @@ public class SocialClient {
      */
     public void createHandler(final Activity activity, String requestId) {
         if (handler != null) {
-            releaseSession(requestId);
+            releaseSession(sessionRequestId);
         }
 
         handler = ShareHandlerRegistry.getOrCreateHandler(activity, requestId, config);
+        sessionRequestId = requestId;
     }
 
     /**
