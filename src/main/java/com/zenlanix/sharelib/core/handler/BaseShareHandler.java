@@ -155,7 +155,10 @@ public abstract class BaseShareHandler implements IShareHandler {
 			ThreadManager.getInstance().getHandler().post(new Runnable() {
 				@Override
 				public void run() {
-					getListener().onProgress(getShareType(), message);
+					SocialListener current = getListener();
+					if (current != null) {
+						current.onProgress(getShareType(), message);
+					}
 				}
 			});
 		}
