@@ -91,10 +91,10 @@ public class ShareHandlerRegistry {
     }
 
     /**
-     * The key is used as given. A moments handler sits under weixin, not weixin_moment.
+     * WeChat moments are removed under the weixin key, as in getOrCreateHandler and getHandler.
      */
     public static void removeHandler(String key) {
-        handlerCache.remove(key);
+        handlerCache.remove("weixin_moment".equals(key) ? "weixin" : key);
     }
 
     public static void removeHandlersForContext(Context context) {

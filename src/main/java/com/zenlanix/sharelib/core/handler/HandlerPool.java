@@ -100,10 +100,10 @@ public class HandlerPool {
 	}
 	
 	/**
-	 * A "weixin_moment" type is not mapped to "weixin" here, unlike get and obtain.
+	 * A "weixin_moment" type is mapped to "weixin" here, as in get and obtain.
 	 */
 	public static void remove(String type) {
-		handlers.remove(type);
+		handlers.remove("weixin_moment".equals(type) ? "weixin" : type);
 	}
 	
 	/**
