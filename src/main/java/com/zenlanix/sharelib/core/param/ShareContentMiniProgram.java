@@ -70,6 +70,9 @@ public class ShareContentMiniProgram extends BaseShareContent {
         // The thumbnail goes right after the base fields. Keep this in step with the Parcel
         // constructor below, since both sides must agree on order.
         dest.writeParcelable(mThumb, 0);
+        dest.writeString(path);
+        dest.writeInt(type);
+        dest.writeString(userName);
     }
 
     public ShareContentMiniProgram(Parcel in) {
@@ -77,6 +80,9 @@ public class ShareContentMiniProgram extends BaseShareContent {
         // Reads the base fields first, then the thumbnail, matching writeToParcel. The ShareImage
         // class loader is needed to rebuild the nested object.
         this.mThumb = in.readParcelable(ShareImage.class.getClassLoader());
+        this.path = in.readString();
+        this.type = in.readInt();
+        this.userName = in.readString();
     }
 
 }
