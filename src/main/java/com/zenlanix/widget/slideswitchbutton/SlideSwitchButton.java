@@ -276,6 +276,7 @@ public class SlideSwitchButton extends View {
             spring.setCurrentValue(springValue);
         } else {
             double springValue = checked ? SPRING_MAX : SPRING_MIN;
+            spring.setCurrentValue(springValue);
             spring.setEndValue(springValue);
             updatePosition(springValue);
         }
@@ -420,7 +421,7 @@ public class SlideSwitchButton extends View {
         onColor = array.getColor(R.styleable.SlideSwitchButton_switch_on_color, onColor);
         offColor = array.getColor(R.styleable.SlideSwitchButton_switch_off_color, offColor);
         spotColor = array.getColor(R.styleable.SlideSwitchButton_switch_spot_color, spotColor);
-        borderColor = array.getColor(R.styleable.SlideSwitchButton_switch_border_color, borderColor);
+        borderColor = array.getColor(R.styleable.SlideSwitchButton_switch_border_color, offColor);
         // Null when absent. updateTextLayout then shows no text unless both texts are set.
         onText = array.getString(R.styleable.SlideSwitchButton_switch_on_text);
         offText = array.getString(R.styleable.SlideSwitchButton_switch_off_text);
@@ -570,7 +571,7 @@ public class SlideSwitchButton extends View {
 
         // Fits the longer text to textAreaWidth: text 80 px wide in a 60 px area scales the size
         // from 15 to 11.25.
-        if (isAutoTextSize()) {
+        if (isAutoTextSize() && this.textAreaWidth > 0) {
             float textWidth = textPaint.measureText(longText);
             float scale = this.textAreaWidth / textWidth;
             this.textSize *= scale;
