@@ -24,7 +24,7 @@ public enum AuthType {
         String authType = intent.getStringExtra("auth_type");
         AuthType type;
         try {
-            type = valueOf(authType);
+            type = authType == null ? null : valueOf(authType);
         } catch (IllegalArgumentException e) {
             e.getMessage();
             e.printStackTrace();
