@@ -1994,6 +1994,7 @@ public class LoanNewActivity extends BaseToolBarActivity implements OnWheelChang
             if (transactionId == 0) {
                 ToastUtils.show(getString(R.string.lend_common_res_id_61));
                 finish();
+                return;
             }
 
             TransactionVo text = ServiceRegistry.getDefault().getTransactionService().findTransactionById(transactionId);
