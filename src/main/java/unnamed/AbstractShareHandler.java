@@ -61,7 +61,10 @@ public abstract class AbstractShareHandler implements SharePlatform{
                 AppExecutors.getInstance().getMainHandler().post(new Runnable() {
                     @Override
                     public void run() {
-                        getSocialListener().onProgress(getPlatformType(), message);
+                        ShareListener listener = getSocialListener();
+                        if (listener != null) {
+                            listener.onProgress(getPlatformType(), message);
+                        }
                     }
                 });
 
