@@ -106,8 +106,8 @@ abstract class AbstractWidgetHelper<T>
     fun createReportPendingIntent(context: Context, accountBookVo: AccountBookVo?, reqCode: Int): PendingIntent {
 
         val intent =
-            if (isAddBlocked(accountBookVo)) {
-                //没有记账权限时，提示当前无权限新增记录
+            if (isQueryBlocked(accountBookVo)) {
+                //没有查询权限时，提示当前无权限
                 createNotSupportedIntent(context)
             } else {
                 resolveIntent(createNavIntent(  context, 2, null))
