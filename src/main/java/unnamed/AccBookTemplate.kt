@@ -78,13 +78,12 @@ class AccBookTemplate {
     }
 
     override fun hashCode(): Int {
-        // id, name, icon, cover and remark must be non-null here, or !! throws
-        // NullPointerException. creator and modifier hash as 0 when null.
-        var result = id!!.hashCode()
-        result = 31 * result + name!!.hashCode()
-        result = 31 * result + icon!!.hashCode()
-        result = 31 * result + cover!!.hashCode()
-        result = 31 * result + remark!!.hashCode()
+        // id, name, icon, cover, remark, creator and modifier hash as 0 when null.
+        var result = id?.hashCode() ?: 0
+        result = 31 * result + (name?.hashCode() ?: 0)
+        result = 31 * result + (icon?.hashCode() ?: 0)
+        result = 31 * result + (cover?.hashCode() ?: 0)
+        result = 31 * result + (remark?.hashCode() ?: 0)
         result = 31 * result + createdTime.hashCode()
         result = 31 * result + updatedTime.hashCode()
         result = 31 * result + (creator?.hashCode() ?: 0)

@@ -32,9 +32,9 @@ class IndexGroup {
     }
 
     override fun hashCode(): Int {
-        var result = id!!.hashCode()
-        result = 31 * result + name!!.hashCode()
-        result = 31 * result + itemList!!.hashCode()
+        var result = id?.hashCode() ?: 0
+        result = 31 * result + (name?.hashCode() ?: 0)
+        result = 31 * result + (itemList?.hashCode() ?: 0)
         return result
     }
 
