@@ -88,6 +88,13 @@ public final class AccessTokenRefreshTask extends BackgroundTask {
             catch(IOException e) {
                 throw e;
             }
+            finally {
+                try {
+                    inStream.close();
+                }
+                catch(IOException closeError) {
+                }
+            }
         }
         catch(Throwable e2) {
             e2.printStackTrace();
