@@ -433,10 +433,10 @@ public class AccountBookCarryServiceImpl extends DataManagerBridge implements Ac
             transactionDao.isDefault(accountVo.getAccountId());
             // Fund and stock records are removed after the account itself, by the same account id.
             if(hasMoneyRecord(accountVo)){
-                deleteFundRecord(moneyCopyDao.getAccountFundDao(), accountVo.getAccountId());
+                deleteFundRecord(moneyCopyStore, accountVo.getAccountId());
             }
             if(hasShareRecord(accountVo)){
-                deleteStockRecord(moneyCopyDao.getAccountStockDao(), accountVo.getAccountId());
+                deleteStockRecord(shareStore, accountVo.getAccountId());
             }
         }
     }
