@@ -17,10 +17,12 @@ public class AccountBookDaoImpl extends SqlQueryHelper implements AccountBookRep
     public boolean saveAccountBook(AccountBookVo accountBookVo) {
         String str = null;
         String[] strArr = null;
-        // With an ID of 0 or less, no where clause or arguments are passed to update.
+        // With an ID of 0 or less, no row is updated.
         if (accountBookVo.getSyncAccountBookID() > 0) {
             strArr = new String[]{String.valueOf(accountBookVo.getSyncAccountBookID())};
             str = "FID = ?";
+        } else {
+            return false;
         }
         ContentValues values = new ContentValues();
         values.put("FName", accountBookVo.getAccountBookName());
@@ -36,6 +38,8 @@ public class AccountBookDaoImpl extends SqlQueryHelper implements AccountBookRep
         if (accountBookVo.getSyncAccountBookID() > 0) {
             strArr = new String[]{String.valueOf(accountBookVo.getSyncAccountBookID())};
             str = "FID = ?";
+        } else {
+            return false;
         }
         ContentValues values = new ContentValues();
         values.put("FIcon", accountBookVo.getAccountBookCover());
