@@ -79,8 +79,8 @@ public class AccountBookFileUtil {
     }
 
     /**
-     * Returns the file even when opening or writing failed, because errors are only logged.
-     * Callers cannot tell success from failure by the return value.
+     * Returns the file even when opening or writing failed, because errors are only logged. A
+     * failed write deletes the file, so callers tell success by whether it exists.
      */
     public static File writeFileBytes(byte[] data, File file) {
         OutputStream out = null;
@@ -91,8 +91,10 @@ public class AccountBookFileUtil {
             out.write(data);
         } catch (FileNotFoundException e) {
             LogHelper.logCaught("", "book", "AccountBookFileUtil", e);
+            file.delete();
         } catch (Exception e) {
             LogHelper.logCaught("", "book", "AccountBookFileUtil", e);
+            file.delete();
         } finally {
             try {
                 if (out != null) {
@@ -103,6 +105,7 @@ public class AccountBookFileUtil {
                 }
             } catch (IOException e) {
                 LogHelper.logCaught("", "book", "AccountBookFileUtil", e);
+                file.delete();
             }
             if (fi != null) {
                 try {

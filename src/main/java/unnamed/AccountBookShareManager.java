@@ -452,13 +452,15 @@ public class AccountBookShareManager {
      * 说明：将字节写入文件，写入失败时只记录日志
      */
     private File writeFileBytes(byte[] buffer, File file) {
-        // The same file is returned even when writing failed, so callers check whether it exists.
+        // The same file is returned even when writing failed, but a failed write deletes it, so
+        // callers check whether it exists.
         BufferedOutputStream bos = null;
         try {
             bos = new BufferedOutputStream(new FileOutputStream(file));
             bos.write(buffer);
         } catch (Exception e) {
             LogHelper.logCaught("", "book", "ShareAccountBookManager", e);
+            file.delete();
         } finally {
             try {
                 if (bos != null) {
@@ -466,6 +468,7 @@ public class AccountBookShareManager {
                 }
             } catch (IOException e) {
                 LogHelper.logCaught("", "book", "ShareAccountBookManager", e);
+                file.delete();
             }
         }
         return file;
