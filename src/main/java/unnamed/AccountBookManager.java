@@ -204,6 +204,8 @@ public class AccountBookManager {
                         newBook = AccountBookService.loadAccountBook(accountBook);
                     } catch (Exception e) {
                         LogHelper.logCaught("", "base", "ApplicationPathManager", e);
+                        SharedLockHolder.lock.open();
+                        return false;
                     }
                     if (newBook != null) {
                         // The previous book is unchecked first, so only the new one stays checked.
