@@ -30,11 +30,16 @@ public final class AccountBookPeriodUtils {
     private static Calendar periodCalendar(int startDay, long time) {
         Calendar c = Calendar.getInstance();
         c.setTimeInMillis(DateUtils.getDayStartTime(now(time)));
-        if (c.get(Calendar.DAY_OF_MONTH) < startDay) {
+        if (c.get(Calendar.DAY_OF_MONTH) < Math.min(startDay, c.getActualMaximum(Calendar.DAY_OF_MONTH))) {
             c.add(Calendar.MONTH, -1);
         }
-        c.set(Calendar.DAY_OF_MONTH, startDay);
+        setStartDay(c, startDay);
         return c;
+    }
+
+    /** Sets the start day, kept within the month's last day. */
+    private static void setStartDay(Calendar c, int startDay) {
+        c.set(Calendar.DAY_OF_MONTH, Math.min(startDay, c.getActualMaximum(Calendar.DAY_OF_MONTH)));
     }
 
     private static long periodStartOf(int startDay, long time) {
@@ -44,6 +49,7 @@ public final class AccountBookPeriodUtils {
     private static long periodStartAfter(int startDay, long time) {
         Calendar c = periodCalendar(startDay, time);
         c.add(Calendar.MONTH, 1);
+        setStartDay(c, startDay);
         return c.getTimeInMillis();
     }
 
@@ -54,6 +60,7 @@ public final class AccountBookPeriodUtils {
     private static long periodStartBefore(int startDay, long time) {
         Calendar c = periodCalendar(startDay, time);
         c.add(Calendar.MONTH, -1);
+        setStartDay(c, startDay);
         return c.getTimeInMillis();
     }
 

@@ -193,14 +193,13 @@ public class ShareDatabaseUpgrade74 extends DatabaseUpgrade2 {
     /**
      * Returns local midnight of startDay in the current month, or in the previous month if today's
      * day is earlier. For example, today the 10th with startDay 15 gives the 15th of last month.
-     * startDay is not range-checked, and a lenient Calendar rolls values past the month end into
-     * the next month.
+     * A startDay past the month's length is set to the month's last day, in either month.
      */
     public static long getPeriodStartMillis(int startDay) {
         Calendar calendar = Calendar.getInstance();
 
         //获取今天所在周期的起始日
-        calendar.set(Calendar.DAY_OF_MONTH, startDay);
+        calendar.set(Calendar.DAY_OF_MONTH, Math.min(startDay, calendar.getActualMaximum(Calendar.DAY_OF_MONTH)));
 
         //设置为当天开始时间
         calendar.set(Calendar.HOUR_OF_DAY, 0);
@@ -211,8 +210,9 @@ public class ShareDatabaseUpgrade74 extends DatabaseUpgrade2 {
         //若所在月日期小于周期开始日，则往前移一个月
         int currentDay = DateUtil.getDayOfMonth(DateUtil.now());
         // Today's day is read from DateUtil.now(), not from the calendar being built.
-        if (currentDay < startDay) {
+        if (currentDay < calendar.get(Calendar.DAY_OF_MONTH)) {
             calendar.add(Calendar.MONTH, -1);
+            calendar.set(Calendar.DAY_OF_MONTH, Math.min(startDay, calendar.getActualMaximum(Calendar.DAY_OF_MONTH)));
         }
 
         return calendar.getTimeInMillis();

@@ -88,7 +88,7 @@ public final class TransTimeUtil {
 
             // A date before this month's start day belongs to the cycle that began last month.
             // With start day 10, March 5 gives February 10 00:00.
-            if (today < startDayOfMonth) {
+            if (today < Math.min(startDayOfMonth, calendar.getActualMaximum(Calendar.DAY_OF_MONTH))) {
                 calendar.add(Calendar.MONTH, - 1);
             }
             calendar.set(Calendar.DAY_OF_MONTH, Math.min(startDayOfMonth, calendar.getActualMaximum(Calendar.DAY_OF_MONTH)));
@@ -121,7 +121,6 @@ public final class TransTimeUtil {
             calendar.setTimeInMillis(dateInMillis);
             int today = calendar.get(Calendar.DAY_OF_MONTH);
             int startDayOfMonth = accountBookFirstDayOfMonth;
-            calendar.set(Calendar.DAY_OF_MONTH, startDayOfMonth);
             calendar.set(Calendar.HOUR_OF_DAY, 23);
             calendar.set(Calendar.MINUTE, 59);
             calendar.set(Calendar.SECOND, 59);
@@ -130,9 +129,10 @@ public final class TransTimeUtil {
             // Once the start day is reached, the cycle ends the day before next month's start day.
             // With start day 10, March 15 gives April 9 and March 5 gives March 9, both at
             // 23:59:59.999.
-            if (today >= startDayOfMonth) {
+            if (today >= Math.min(startDayOfMonth, calendar.getActualMaximum(Calendar.DAY_OF_MONTH))) {
                 calendar.add(Calendar.MONTH, 1);
             }
+            calendar.set(Calendar.DAY_OF_MONTH, Math.min(startDayOfMonth, calendar.getActualMaximum(Calendar.DAY_OF_MONTH)));
             calendar.add(Calendar.DAY_OF_MONTH, -1);
             return calendar.getTimeInMillis();
         }
