@@ -438,11 +438,11 @@ public class AccountBookPreferences2 {
 
     public void clear() {
         SharedPreferences.Editor editor = AccountBookPreferences2.editor;
-        // With an empty group name the preferences pass is skipped, because every key would match
-        // the prefix test.
+        // With an empty group name the preferences pass is skipped, because the prefix would then
+        // be only the separator.
         if (!TextUtils.isEmpty(this.groupName)) {
             for (Map.Entry<String, ?> entry : prefs.getAll().entrySet()) {
-                if (entry.getKey().startsWith(this.groupName)) {
+                if (entry.getKey().startsWith(this.groupName + "_")) {
                     editor.remove(entry.getKey());
                 }
             }
@@ -500,7 +500,7 @@ public class AccountBookPreferences2 {
         Map<String, Object> hashMap = new HashMap<>();
         for (Map.Entry<String, ?> entry : all.entrySet()) {
             // Only this group's keys are kept; the rest of the shared file is ignored.
-            if (!hashSet.contains(entry.getKey()) && entry.getKey().startsWith(this.groupName)) {
+            if (!hashSet.contains(entry.getKey()) && entry.getKey().startsWith(this.groupName + "_")) {
                 // Removes "<group>_" so the result can be restored into another book. "abc_x" with
                 // prefixLength 4 gives "x".
                 hashMap.put(entry.getKey().substring(this.prefixLength), entry.getValue());
