@@ -1032,9 +1032,6 @@ public class AccountBookShareManager {
         pm.putString("accountbook_type", accountBook.getAccountBookTemplate());
 
         String syncUrl = URLConfig.syncUrl;
-        if (syncUrl.contains("https")) {
-            syncUrl = syncUrl.replace("https", "http");
-        }
 
         if (!syncUrl.startsWith("http")) {
             syncUrl = "http://" + syncUrl;

@@ -538,11 +538,7 @@ public class ShareAccountTemplateActivity extends BaseToolBarActivity {
             param.putInt("accountbook_desc", mAccountBook.describeContents());
             param.putString("accountbook_type", mAccountBook.getAccountBookTemplate());
 
-            //分享的时候，强制使用http协议
             String syncUrl = URLConfig.syncUrl;
-            if (syncUrl.contains("https")) {
-                syncUrl = syncUrl.replace("https", "http");
-            }
             if (!syncUrl.startsWith("http")) {
                 syncUrl = "http://" + syncUrl;
             }
