@@ -134,7 +134,7 @@ public final class AccountBookThemeManager {
             return topBoardBackground;
         }
         File file = prepareBackgroundFile(accountBookVo, themeVo);
-        if (file != null) {
+        if (file != null && file.exists()) {
             topBoardBackground.setType("custom");
             topBoardBackground.setCustomImgName(file.getName());
         } else if (Integer.valueOf(themeVo.getId()) == 0) {
@@ -398,12 +398,17 @@ public final class AccountBookThemeManager {
                     if (!TextUtils.isEmpty(downloadUrl)) {
                         themeVo.setDownloadUrl(downloadUrl);
                         downloadTheme(themeVo, callback);
+                    } else if (callback != null) {
+                        callback.onPrimaryAction();
                     }
                 }
             }, new ThrowingConsumer<Throwable>() {
                 @Override
                 public void accept(Throwable throwable) throws Exception {
                     LogHelper.logInfo("MyMoney", "AccountBookThemeManager", throwable.toString());
+                    if (callback != null) {
+                        callback.onPrimaryAction();
+                    }
                 }
             });
         } else {
@@ -681,11 +686,11 @@ public final class AccountBookThemeManager {
 
                             @Override
                             public void onSecondaryAction() {
-                                // This String shadows the int parameter. The retry uses the id of
-                                // the theme that was downloaded.
-                                String themeId = themeVo.getId();
-                                if (!TextUtils.isEmpty(themeId)) {
-                                    applyThemeById(Integer.valueOf(themeId), accountBookVo);
+                                // The retry uses the id of the theme that was downloaded, or the
+                                // requested id when no local theme was found.
+                                String retryId = themeVo != null ? themeVo.getId() : String.valueOf(themeId);
+                                if (!TextUtils.isEmpty(retryId)) {
+                                    applyThemeById(Integer.valueOf(retryId), accountBookVo);
                                 }
                             }
                         };
