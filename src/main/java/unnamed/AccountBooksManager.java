@@ -196,10 +196,11 @@ public class AccountBooksManager {
         if (!loaded) {
             waitUntilLoaded();
         }
-        if (templates == null) {
+        List<SuiteInfo> current = templates;
+        if (current == null) {
             return new ArrayList<>();
         } else {
-            return new ArrayList<>(templates);
+            return new ArrayList<>(current);
         }
     }
 
@@ -211,10 +212,11 @@ public class AccountBooksManager {
         if (!loaded) {
             waitUntilLoaded();
         }
-        if (CollectionUtils.isNotEmptyCollection(templates)) {
-            int length = templates.size();
+        List<SuiteInfo> current = templates;
+        if (CollectionUtils.isNotEmptyCollection(current)) {
+            int length = current.size();
             for (int i = 0; i < length; i++) {
-                SuiteInfo item = templates.get(i);
+                SuiteInfo item = current.get(i);
                 if (item != null) {
                     String itemTitle = item.getTitle();
                     if (!TextUtils.isEmpty(itemTitle) && !TextUtils.isEmpty(title) && itemTitle.equals(title)) {
