@@ -189,7 +189,7 @@ public class AccountDaoImpl extends SqlQueryHelper implements TransactionDao5 {
                 "          WHEN t.type = 0 OR t.type = 3 THEN t.buyerAccountPOID " +
                 "          WHEN t.type In (1,8,9,10,2 ) THEN t.sellerAccountPOID " +
                 "        END " +
-                "        ) = a.accountPOID AND a.parent != -1 %s " +
+                "        ) = a.accountPOID AND (a.parent != -1 OR a.parent IS NULL) %s " +
                 "    INNER JOIN t_account_group ag ON a.accountGroupPOID = ag.accountGroupPOID " +
                 "    LEFT JOIN t_exchange e ON e.buy = ? AND e.sell = a.currencyType " +
                 "  GROUP By closingTime " +
