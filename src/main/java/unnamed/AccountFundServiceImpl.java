@@ -150,7 +150,7 @@ public class AccountFundServiceImpl extends AccountServiceImpl implements Accoun
                         newRecord.setShares(record.getShares());
                         newRecord.setCost(record.getCost());
                         newRecord.setDividendMode(record.getDividendMode());
-                        updateResult2 = accountDao2.insertRecord(record) != 0;
+                        updateResult2 = accountDao2.insertRecord(newRecord) != 0;
                     }
                     if (updateResult && updateResult2) {
                         result = true;
