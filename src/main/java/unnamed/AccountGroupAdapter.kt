@@ -90,7 +90,7 @@ class AccountGroupAdapter(private val context: Context, private var accountGroup
             // Only the last group gets the bottom-corner background.
             contentView.setBackgroundResource(com.zenlanix.lib.base.R.drawable.cell_bg_with_bottom_corner_selector_v12_daynight)
         } else {
-            divider.visibility = View.VISIBLE
+            divider.visibility = if (isExpanded && !childList.isNullOrEmpty()) View.GONE else View.VISIBLE
             contentView.setBackgroundResource(com.beltezo.widget.R.drawable.cell_bg_selector_v12_daynight)
         }
         loadGroupIcon(iconIv, item)
@@ -148,6 +148,7 @@ class AccountGroupAdapter(private val context: Context, private var accountGroup
 
     fun setGroups(data: List<CloudAccountType>) {
         accountGroupVos = data
+        childCache.clear()
         notifyDataSetChanged()
     }
 
