@@ -100,7 +100,7 @@ public interface AccountRepository2 {
 
     /** Whether the corporation still has loan rows. */
     default boolean isDeleted(long corporationId) {
-        return existsBook(corporationId);
+        return getCount(corporationId) > 0;
     }
 
     /** The loan rows of the corporation. */
