@@ -1015,7 +1015,7 @@ public class AccountServiceImpl extends DataManagerBridge implements AccountDao 
         // in a tag has that last tag replaced, and anything else gets the tag appended. With
         // deleted account B: "『A』" becomes "『B』", "note『A』" becomes "note『B』", "note" becomes
         // "note『B』", and a null memo becomes "『B』".
-        if (rawRemark.matches("^『.+』$")) {
+        if (rawRemark.matches("^『[^『]+』$")) {
             rawRemark = "『" + deleteAccountEntity.getAccountName() + "』";
         } else if (rawRemark.matches(".+『.+』$")) {
             // lastIndexOf finds the start of the final tag, so earlier 『 characters in the text

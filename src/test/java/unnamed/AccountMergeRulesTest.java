@@ -57,4 +57,19 @@ public class AccountMergeRulesTest {
         assertEquals(7, kept.getAmountOfLiability(), 0.001); // the old card's 5 went with it
         assertEquals("『OldCard』", kept.getMemo());
     }
+
+    @Test
+    public void mergingKeepsTheUsersTextBetweenTheMemosTags() throws Exception {
+        JobStart.app();
+        JobStart.openBook("merge_memo_book");
+        AccountVo card = new AccountVo("Card", "CNY");
+        card.setAccountGroupVo(AccountGroupCache.getRootVo(13));
+        card.setMemo("『Visa』limit raised『Older』");
+        card.setId(BookManager.getDefault().getAccountService().addAccount(card, "test"));
+        AccountVo oldCard = JobStart.account("OldCard", 13);
+
+        assertTrue(merge(card, oldCard, 1));
+        AccountVo kept = ServiceRegistry.getDefault().getAccountService().getAccount(card.getId(), false);
+        assertEquals("『Visa』limit raised『OldCard』", kept.getMemo());
+    }
 }

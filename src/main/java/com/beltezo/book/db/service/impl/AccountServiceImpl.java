@@ -1191,7 +1191,7 @@ public class AccountServiceImpl extends DataManagerBridge implements AccountServ
         }
         TLog.debug("AccountServiceImpl", "updateAccountMemo, original memo is: " + slaveMemo);
         // 备注格式是：『名称』 或者 其他备注『名称』
-        if (slaveMemo.matches("^\u300e.+\u300f$")) {// 整个备注是 『xx』
+        if (slaveMemo.matches("^\u300e[^\u300e]+\u300f$")) {// 整个备注是 『xx』
             slaveMemo = "\u300e" + masterAccount.getName() + "\u300f";
         } else if (slaveMemo.matches(".+\u300e.+\u300f$")) {// 开头是xx但是 结束 是 『xx』
             // The cut is at the last 『, so earlier bracketed text survives. Example: x『A』y『C』 with
