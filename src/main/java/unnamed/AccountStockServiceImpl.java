@@ -221,7 +221,7 @@ public class AccountStockServiceImpl extends AccountServiceImpl implements Accou
             try {
                 closeDatabase();
                 // The base account is inserted first because its id links the record. If a later
-                // step throws, the id already obtained is still returned.
+                // step throws, 0 is returned.
                 id = accountDao.getOrderIndex(accountEntity);
                 entity.setAccountId(id);
                 accountDao3.insertRecord(entity);
@@ -230,6 +230,7 @@ public class AccountStockServiceImpl extends AccountServiceImpl implements Accou
                 addOpeningTransaction(account, initialBalance, null);
                 compactDatabase();
             }catch (Exception ex) {
+                id = 0L;
                 LogHelper.logCaught("", "book", "AccountStockServiceImpl", ex);
             } finally {
                 optimizeDatabase();
