@@ -98,12 +98,12 @@ public class AccountSyncTable extends SyncTable {
         long groupId = AccountGroupCache.getIdByName(data.getString("groupName"));
         template.put("accountGroupPOID", groupId);
 
-        template.put("balance", data.optDouble("balance"));
+        if (data.has("balance")) template.put("balance", data.optDouble("balance"));
         template.put("currencyType", data.optString("currencyType"));
         template.put("memo", data.optString("memo"));
 
-        template.put("amountOfLiability", data.optDouble("amountOfLiability"));
-        template.put("amountOfCredit", data.optDouble("amountOfCredit"));
+        if (data.has("amountOfLiability")) template.put("amountOfLiability", data.optDouble("amountOfLiability"));
+        if (data.has("amountOfCredit")) template.put("amountOfCredit", data.optDouble("amountOfCredit"));
 
         template.put("ordered", data.optInt("ordered"));
         template.put("hidden", data.optInt("hidden"));
