@@ -106,11 +106,11 @@ public class AccountWheelAdapter extends ArrayWheelAdapter<AccountVo> {
             viewHolder.contentLayout.setGravity(Gravity.START | Gravity.CENTER_VERTICAL);
         }
 
+        viewHolder.balanceView.setText("");
         // 开关打开时不显示余额
         if (CommonUtil.isFeatureEnabled()) {
             LogHelper.logDebug("NewSecondLevelAccountWheelViewAdapter", "will not display the account balance.");
         } else {
-            viewHolder.balanceView.setText("");
             // 该名称的账户不显示余额
             if (!AccountVo.DEFAULT_NAME.equals(accountName)) {
                 AccountGroupVo accountGroupVo = accountVo.getAccountGroupVo();
@@ -159,17 +159,18 @@ public class AccountWheelAdapter extends ArrayWheelAdapter<AccountVo> {
             iconView.setImageResource(IconResources.getIconResId(iconPath));
         } else {
 
+            Object previousRequest = iconView.getTag(R.id.icon);
+            if (previousRequest instanceof Disposable) {
+                ((Disposable) previousRequest).dispose();
+            }
             ImageRequest imageRequest = new ImageRequest.Builder(context)
                     .data(BasicDataIconHelper.resolveIconPath(iconPath))
                     .placeholder(BasicDataIconHelper.getDefaultIconRes())
                     .target(new Target() {
                         @Override
                         public void onStart(@NonNull Drawable placeholder) {
-                            // Any request handle still held is disposed before the placeholder is
-                            // shown.
-                            if (requestDisposable != null) {
-                                requestDisposable.dispose();
-                            }
+                            // The earlier request for this view was disposed before this one was
+                            // enqueued.
                             iconView.setImageDrawable(placeholder);
                         }
 
@@ -185,6 +186,7 @@ public class AccountWheelAdapter extends ArrayWheelAdapter<AccountVo> {
                     })
                     .build();
             requestDisposable = ImageLoaderProvider.getImageLoader(context).enqueue(imageRequest);
+            iconView.setTag(R.id.icon, requestDisposable);
         }
     }
 
