@@ -36,10 +36,11 @@ public abstract class ActiveReportBase {
 
             HttpRequests.requestWithParams(reportUrl, reportParams)
                     .subscribeOn(Schedulers.getIo())
-                    .subscribe();
+                    .subscribe(result -> {
+                    }, throwable -> LogHelper.logDebug("ActiveReport", "report failed: " + throwable));
 
             // This runs as soon as the request is subscribed, not when it completes. Its result
-            // and errors are not observed here.
+            // is not observed here, and errors are only logged.
             onReportSent();
         }
     }
