@@ -30,7 +30,7 @@ private fun FragmentManager.getOrCreateEmptyFragment(): EmptyFragment {
         // commitNow attaches the fragment before startActivityForResult is called on it. Allowing
         // state loss avoids an exception after onSaveInstanceState.
         beginTransaction()
-                .replace(android.R.id.content, fragment, "EmptyFragment")
+                .add(fragment, "EmptyFragment")
                 .commitNowAllowingStateLoss()
     }
     return fragment
