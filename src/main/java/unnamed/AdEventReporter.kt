@@ -24,12 +24,14 @@ class AdEventReporter {
         // 延迟 500ms 上报，期间再次调用会取消尚未执行的上报
         fun scheduleReport(adData: ConfigBean, eType: String) {
             // Only the last call within 500 ms uploads. Earlier ConfigBean values are discarded.
-            pendingTask?.let {
-                mainHandler.removeCallbacks(it)
+            synchronized(AdEventReporter) {
+                pendingTask?.let {
+                    mainHandler.removeCallbacks(it)
+                }
+                val task = UploadTask(adData, eType)
+                mainHandler.postDelayed(task, 500)
+                pendingTask = task
             }
-            val task = UploadTask(adData, eType)
-            mainHandler.postDelayed(task, 500)
-            pendingTask = task
         }
 
     }
@@ -53,8 +55,10 @@ class AdEventReporter {
 
             // The field is cleared only while this task is still the latest, so a task scheduled
             // after this one is kept.
-            if (pendingTask === this) {
-                pendingTask = null
+            synchronized(AdEventReporter) {
+                if (pendingTask === this) {
+                    pendingTask = null
+                }
             }
         }
     }

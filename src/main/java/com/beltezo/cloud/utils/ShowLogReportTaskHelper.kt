@@ -25,14 +25,16 @@ class ShowLogReportTaskHelper {
          * ms apart therefore upload one event, using the last call's data.
          */
         fun scheduleReport(adData: ConfigBean, eType: String) {
-            // ✅ 每次进来时先清除旧任务，确保只保留最新 stub
-            pendingTask?.let { mainHandler.removeCallbacks(it) }
+            synchronized(ShowLogReportTaskHelper) {
+                // ✅ 每次进来时先清除旧任务，确保只保留最新 stub
+                pendingTask?.let { mainHandler.removeCallbacks(it) }
 
-            val task = ShowLogReportTask(adData,eType)
-            mainHandler.postDelayed(task, 500)
+                val task = ShowLogReportTask(adData,eType)
+                mainHandler.postDelayed(task, 500)
 
-            // ✅ 保存引用，标记为最新任务
-            pendingTask = task
+                // ✅ 保存引用，标记为最新任务
+                pendingTask = task
+            }
         }
     }
 
@@ -52,10 +54,12 @@ class ShowLogReportTaskHelper {
                 .upload()
 
             // ✅ 上报完成后清除引用
-            if (pendingTask === this) {
-                // Cleared only if no newer task replaced this one. Clearing a newer reference
-                // would stop the next call from cancelling it.
-                pendingTask = null
+            synchronized(ShowLogReportTaskHelper) {
+                if (pendingTask === this) {
+                    // Cleared only if no newer task replaced this one. Clearing a newer reference
+                    // would stop the next call from cancelling it.
+                    pendingTask = null
+                }
             }
         }
     }
