@@ -153,7 +153,7 @@ public class AdMasterHelper {
                     .replace("__IMEI__", !TextUtils.isEmpty(imei) ? DigestUtil.hash(imei) : "")
                     .replace("__IDFA__", "")
                     .replace("__MAC__", DigestUtil.hash(mac.replace(":", "")))
-                    .replace("__IP__", BaseInfoManager.getSessionId())
+                    .replace("__IP__", "")
                     .replace("__TS__", "" + System.currentTimeMillis())
                     .replace("__TERM__", URLEncoder.encode(Build.MODEL));
 
