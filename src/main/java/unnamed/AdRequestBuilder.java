@@ -206,7 +206,7 @@ public class AdRequestBuilder {
         requestConfig.setPartner(DeviceInfoUtils.getBrand());
         requestConfig.setProductName(DeviceInfoUtils.getAppName());
         requestConfig.setSystemName(DeviceInfoUtils.getOsVersion());
-        requestConfig.setSystemVersion(DeviceInfoUtils.getChannel());
+        requestConfig.setSystemVersion(DeviceInfoUtils.getOsVersion());
         requestConfig.setUdid(DeviceInfoUtils.getDeviceId());
         requestConfig.setVer(DeviceInfoUtils.getAppVersion());
         requestConfig.setProductVersion(DeviceInfoUtils.getAppPackage());
