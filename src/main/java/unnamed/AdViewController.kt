@@ -40,6 +40,10 @@ class AdViewController(
         }
     }
 
+    override fun hashCode(): Int {
+        return config.hashCode()
+    }
+
     /**
      * 广告展示成功时
      */
