@@ -33,12 +33,15 @@ public class AesCipher {
         Cipher cipher = Cipher.getInstance("AES");
         cipher.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(key, "AES"));
         InputStream in = new FileInputStream(sourcePath);
-        OutputStream out = new CipherOutputStream(new FileOutputStream(targetPath), cipher);
+        OutputStream out = null;
         try {
+            out = new CipherOutputStream(new FileOutputStream(targetPath), cipher);
             IoUtils2.copy(in, out);
         } finally {
             in.close();
-            out.close();
+            if (out != null) {
+                out.close();
+            }
         }
     }
 }
