@@ -24,9 +24,9 @@ class AmountChineseFormatter {
             var text = formatChineseNumber(yuan) + formatJiaoFen(jiaoFen)
             // 100 ~ 10000 之间改用小数点读法
             if (amount in 100..10000) {
-                // Reads as a decimal: 元 becomes a point, 角 and 分 are dropped, and a trailing point
-                // is removed. 10000 gives "1佰元".
-                text = text.replace("元", ".").replace("[角分]".toRegex(), "").replace("\\.$".toRegex(), "") + "元"
+                // Reads as a decimal: 元 becomes a point (followed by 0 when only 分 remains), 角 and
+                // 分 are dropped, and a trailing point is removed. 10000 gives "1佰元".
+                text = text.replace("元", if (jiaoFen in 1..9) ".0" else ".").replace("[角分]".toRegex(), "").replace("\\.$".toRegex(), "") + "元"
             }
             return text
         }

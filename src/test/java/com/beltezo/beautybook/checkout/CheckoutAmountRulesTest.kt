@@ -18,12 +18,13 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
+import unnamed.AmountChineseFormatter
 import unnamed.CheckoutShopMember
 
 /**
  * Job 166's checkout (BindOrderCheckoutFragment over BindOrderCheckoutVM and the shared BizBindOrderCheckout): the
  * amount to collect from the cart, the member's level price and the coupon, and the checks that refuse a checkout
- * before any request is sent.
+ * before any request is sent, and the collected amount as the voice reads it.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
@@ -99,5 +100,10 @@ class CheckoutAmountRulesTest {
         checkout.member.value = CheckoutShopMember(memberId = 5, levelId = 0, balance = 199.99) // a cent short
         model.doCheckout()
         assertEquals(Pair(1, "会员余额不足"), model.errorEvent.value)
+    }
+
+    @Test
+    fun aCollectedAmountWithNoJiaoIsSpokenWithItsZero() {
+        assertEquals("1.05元", AmountChineseFormatter.formatYuan(105)) // 1.05 yuan collected, as the voice reads it
     }
 }
