@@ -115,6 +115,8 @@ public class ApiRequest {
         this.requestType = requestType;
         this.params = params;
         this.responseClass = responseClass;
+
+        addParams(interceptors);
     }
 
     /**
