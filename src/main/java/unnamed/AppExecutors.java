@@ -7,7 +7,7 @@ import java.util.concurrent.Executor;
 import java.util.concurrent.Executors;
 
 public class AppExecutors {
-   public static AppExecutors INSTANCE;
+   public static volatile AppExecutors INSTANCE;
    public Handler mainHandler;
    public Executor executor;
 
