@@ -2,6 +2,7 @@ package unnamed
 
 import android.content.Context
 import android.net.Uri
+import android.os.Handler
 
 import com.google.android.exoplayer2.ExoPlayer
 import com.google.android.exoplayer2.MediaItem
@@ -12,13 +13,11 @@ import com.google.android.exoplayer2.source.ProgressiveMediaSource
 import com.google.android.exoplayer2.trackselection.DefaultTrackSelector
 import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory
 import java.util.concurrent.ArrayBlockingQueue
-import java.util.concurrent.Executors
 
 class AudioPlayer private constructor(appContext: Context) {
     private val pendingQueue: ArrayBlockingQueue<List<Int>> = ArrayBlockingQueue(100)
 
     private val player: ExoPlayer = ExoPlayer.Builder(appContext).setTrackSelector(DefaultTrackSelector(appContext)).build()
-    private val executor = Executors.newSingleThreadExecutor()
     private val sources: List<MediaSource>
 
     fun enqueue(audioList: List<Int>, volume: Float = 1f) {
@@ -45,8 +44,8 @@ class AudioPlayer private constructor(appContext: Context) {
         val audioSources = audioSequence.map { index ->
             sources[index]
         }.toTypedArray()
-        // A single-thread executor keeps prepare calls in submission order.
-        executor.execute {
+        // Posting to the player's application looper keeps prepare calls in submission order.
+        Handler(player.applicationLooper).post {
             player.setMediaSource(ConcatenatingMediaSource(*audioSources))
             player.prepare()
             player.playWhenReady = true
