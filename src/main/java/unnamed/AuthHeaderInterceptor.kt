@@ -30,6 +30,7 @@ class AuthHeaderInterceptor(private val version: Int) : Interceptor {
             request = builder.build()
         } catch (e: Exception) {
             // 构建失败时不阻断请求
+            e.printStackTrace()
         }
         return chain.proceed(request)
     }
