@@ -58,12 +58,12 @@ class BabyDataGroup : AmountFormatter() {
         // The type match ignores case. Any type that isn't the name key shows the age text.
         if(nameKey.equals(type, true)){
             val name = babyInfo.name
-            // Names shorter than 6 characters show whole. Longer names keep their first 6
+            // Names of up to 6 characters show whole. Longer names keep their first 6
             // characters plus "...". For example, an 8-character name shows 6 characters and
             // "...".
             displayText = if(name.isNullOrBlank()){
                 "我的宝贝"
-            } else if(name.length < 6){
+            } else if(name.length <= 6){
                 name
             } else {
                 name.subSequence(0, 6).toString()+"..."
