@@ -57,6 +57,7 @@ public class BackupHelper {
                 }
             }
         } catch (IOException e) {
+            throw new RuntimeException(e);
         }
     }
 
@@ -401,7 +402,7 @@ public class BackupHelper {
             }
             if (!TextUtils.isEmpty(name)) {
                 File tmpDir = new File(absBackupDir, name);
-                if (tmpDir.mkdirs()) {
+                if (tmpDir.isDirectory() || tmpDir.mkdirs()) {
                     try {
                         FileUtils3.copyDirectory(bookDir, tmpDir);
                     } catch (Exception e) {
