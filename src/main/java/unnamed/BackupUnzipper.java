@@ -64,7 +64,10 @@ public class BackupUnzipper {
                     throw new IOException("Zip entry is outside of the target directory: " + entry.getName());
                 }
 
-                if(file.isDirectory()) continue;
+                if(file.isDirectory() || entry.getName().endsWith("/")){
+                    file.mkdirs();
+                    continue;
+                }
 
                 //判断文件夹是否存在
                 File folder = file.getParentFile();
