@@ -569,6 +569,7 @@ abstract class BaseAlertDialogBuilder<T : BaseAlertDialogBuilder<T>> internal co
             if (contentViewNoPadding) {
                 dialogContentView.setPadding(0, 0, 0, 0)
             }
+            (customView?.parent as? ViewGroup)?.removeView(customView)
             dialogContentView.addView(customView, layoutParams)
         } else {
             fillDialogContent(dialog, dialogContentView, dialog.context)
