@@ -118,6 +118,7 @@ public abstract class BaseDao {
             closeCursor(cursor);
         } catch (SQLiteException e) {
             closeCursor(cursor);
+            throw e;
         } finally {
             closeCursor(cursor);
         }
