@@ -546,6 +546,8 @@ public abstract class BaseWebViewClient {
             String canPullRefresh = uri.getQueryParameter("canPullRefresh");
             if (!TextUtils.isEmpty(canPullRefresh)) {
                 preloanParams.put("canPullRefresh", canPullRefresh);
+            } else {
+                preloanParams.remove("canPullRefresh");
             }
             handlePreloanCheck(webview, preloanParams);
         }
@@ -589,6 +591,8 @@ public abstract class BaseWebViewClient {
             }
             if(pageParams.get("needMobilePhone") != null) {
                 needMobilePhone = pageParams.get("needMobilePhone");
+            } else {
+                needMobilePhone = null;
             }
         }
         canGoBack = -1;
