@@ -126,6 +126,13 @@ public abstract class BaseWebViewClient2 extends WebViewClient {
                     sslErrorHandler.cancel();
                 }
             });
+            builder.setOnCancelListener(new DialogInterface.OnCancelListener() {
+
+                @Override
+                public void onCancel(DialogInterface dialog) {
+                    sslErrorHandler.cancel();
+                }
+            });
             AlertDialog alertDialog = builder.create();
             alertDialog.show();
         } else {
@@ -177,7 +184,7 @@ public abstract class BaseWebViewClient2 extends WebViewClient {
                         String result = Uri.decode(url);
                         // Matching stops at any character outside word characters and ./?:&=-, so
                         // a '#' or '%' ends the extracted address.
-                        Pattern pattern = Pattern.compile("http[s]+://[\\w./?:&=-]*");
+                        Pattern pattern = Pattern.compile("http[s]?://[\\w./?:&=-]*");
                         Matcher m = pattern.matcher(result);
                         while (m.find()) {
                             formatUrl = m.group();
