@@ -95,11 +95,13 @@ class BasicDataWheelViewAdapter(
     }
 
     fun loadImage(imagePath: String?, view: ImageView) {
+        view.setTag(R.id.iconIv, imagePath)
         // Null hides the icon. An empty path shows the placeholder instead.
         if (imagePath == null) {
             view.visibility = View.GONE
             return
         }
+        view.visibility = View.VISIBLE
         if (imagePath.isEmpty()) {
             view.setImageResource(placeholderRes)
             return
@@ -118,11 +120,13 @@ class BasicDataWheelViewAdapter(
                             // loadCallback is notified both when loading starts and when it
                             // succeeds.
                             loadCallback?.onImageLoaded()
+                            if (view.getTag(R.id.iconIv) != imagePath) return
                             view.setImageDrawable(placeholder)
                         }
 
                         override fun onSuccess(result: Drawable?) {
                             loadCallback?.onImageLoaded()
+                            if (view.getTag(R.id.iconIv) != imagePath) return
                             result?.let { view.setImageDrawable(it) }
                         }
 
