@@ -87,6 +87,8 @@ public class BatchDeleteServiceImpl extends DataManagerBridge implements BatchDe
                 if (transactionService.isDeletable(ids) && transactionService.canDeleteTransactions(ids)) {
                     return accountService.isAccountHidden(id);
                 }
+            } else {
+                return accountService.isAccountHidden(id);
             }
         } catch (Exception e) {
             LogHelper.logDebug("BatchDeleteServiceImpl", "BatchDeleteAccountWhiteTrans错误; " + e);
@@ -168,9 +170,9 @@ public class BatchDeleteServiceImpl extends DataManagerBridge implements BatchDe
                         accountService.isAccountHidden(accountList.get(i).getAccountId());
                     }
                 }
-                // The result reflects only the parent; sub-account failures do not change it.
-                result = accountService.isAccountHidden(id);
             }
+            // The result reflects only the parent; sub-account failures do not change it.
+            result = accountService.isAccountHidden(id);
         } catch (Exception e) {
             LogHelper.logDebug("BatchDeleteServiceImpl", "BatchDeleteAccountWhiteSubAccount 错误: " + e);
         }
@@ -334,7 +336,7 @@ public class BatchDeleteServiceImpl extends DataManagerBridge implements BatchDe
                                         && transactionService.isDeletable(transIds)
                                         && transactionService.canDeleteTransactions(transIds)) {
                                     accountService.isAccountHidden(id);
-                                } else {
+                                } else if (transIds == null || transIds.length == 0) {
                                     accountService.isAccountHidden(id);
                                 }
                             }

@@ -15,8 +15,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import unnamed.BookManager;
 
-/** Job 34: the account list shows the book's accounts with their balances, and the net assets above them. */
+/** Job 34: the account list shows the book's accounts with their balances, and the net assets above them; an account is deleted from it. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class AccountActivityV12Test {
@@ -36,5 +37,13 @@ public class AccountActivityV12Test {
         List<String> shown = JobStart.texts(content);
         assertEquals(shown.toString(), "-25.00", shown.get(shown.indexOf("Wallet") + 4)); // its balance
         assertEquals("-25.00", shown.get(shown.indexOf(page.getString(com.beltezo.trans.R.string.trans_common_res_id_687)) + 1)); // net assets
+    }
+
+    @Test
+    public void anAccountWithoutTransactionsIsDeleted() throws Exception {
+        JobStart.withRouter();
+        JobStart.openBook("account_delete_book");
+        AccountVo wallet = JobStart.account("Wallet", 3);
+        assertTrue(BookManager.getDefault().getCategoryService().deleteAccount(wallet.getId())); // as the list's delete calls it
     }
 }
