@@ -34,8 +34,8 @@ class BbsThreadResponse {
     }
 
     override fun hashCode(): Int {
-        // items must be non-null here, or the !! throws.
-        return ((errorMsg?.hashCode() ?: 0) * 31 + errorCode) * 31 + items!!.hashCode()
+        // A null items list hashes as 0.
+        return ((errorMsg?.hashCode() ?: 0) * 31 + errorCode) * 31 + (items?.hashCode() ?: 0)
     }
 
     override fun toString(): String {
