@@ -34,7 +34,9 @@ public class BitmapCache {
 	public final void cleanUp() {
 		CacheEntry ref = (CacheEntry) referenceQueue.poll();
 		while (ref != null) {
-			cache.remove(CacheEntry.getKey(ref));
+			if (cache.get(CacheEntry.getKey(ref)) == ref) {
+				cache.remove(CacheEntry.getKey(ref));
+			}
 			ref = (CacheEntry) referenceQueue.poll();
 		}
 	}
