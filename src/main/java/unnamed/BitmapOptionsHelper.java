@@ -6,6 +6,6 @@ import android.graphics.ColorSpace;
 public final class BitmapOptionsHelper {
 
     public static void setColorSpace(BitmapFactory.Options options, ColorSpace colorSpace) {
-        options.outColorSpace = colorSpace;
+        options.inPreferredColorSpace = colorSpace;
     }
 }
