@@ -14,8 +14,8 @@ class BoardExtraInfo(jsobObj: JSONObject) : TypedName() {
         obj.put("name", name)
         val exObj = JSONObject()
         exObj.put("id", extraId)
-        // A missing "extra" object makes extraId the text "null", so the write below sends {"id":
-        // "null"}.
+        // A missing "extra" object leaves extraId empty, so the write below sends {"id":
+        // ""}.
         obj.put("extra", exObj)
         return obj
     }
@@ -25,8 +25,8 @@ class BoardExtraInfo(jsobObj: JSONObject) : TypedName() {
     init {
         type = jsobObj.optString("type")
         name = jsobObj.optString("name")
-        // The ?. chain yields null when "extra" is absent, and toString() turns that null into
-        // "null".
-        extraId = jsobObj.optJSONObject("extra")?.optString("id").toString()
+        // The ?. chain yields null when "extra" is absent, and the elvis turns that null into
+        // "".
+        extraId = jsobObj.optJSONObject("extra")?.optString("id") ?: ""
     }
 }
