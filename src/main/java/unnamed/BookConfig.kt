@@ -188,7 +188,7 @@ class BookConfig private constructor(accountBookVo: AccountBookVo) {
           return values[initialValue] ?: ""
         }
 
-        override fun setValue(thisRef: BookConfig, property: KProperty<*>, value: String) {
+        override fun setValue(thisRef: BookConfig, property: KProperty<*>, value: String) = synchronized(this@BookConfig) {
           // An empty string is ignored, so a stored value cannot be cleared through the property.
           if (value.isEmpty()) {
             return
@@ -213,6 +213,7 @@ class BookConfig private constructor(accountBookVo: AccountBookVo) {
      * Same rules as the delegated properties: empty or unchanged values are ignored, and a change
      * is marked dirty and saved.
      */
+    @Synchronized
     fun setValue(key: String, value: String) {
         if (value.isEmpty()) {
             return
@@ -321,9 +322,9 @@ class BookConfig private constructor(accountBookVo: AccountBookVo) {
             // NullPointerException.
             val targetBook = accountBookVo ?: AccountBookManager.getInstance().getCurrentBook()
             val group: String = targetBook?.group ?: ""
-            // Double-checked lookup: the unlocked read is rechecked under the lock so one group
+            // Double-checked lookup: the first read is rechecked under the lock so one group
             // gets one instance.
-            var instance = instances[group]
+            var instance = synchronized(instances) { instances[group] }
             if (instance == null) {
                 synchronized(instances) {
                     instance = instances[group]
