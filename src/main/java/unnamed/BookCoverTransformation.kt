@@ -50,7 +50,7 @@ class BookCoverTransformation(
             val cropHeight: Int
             // This centre-crops to the mask's aspect ratio. For example, with a 300x400 mask and a
             // 1000x800 input, the scale is 800/400 = 2, the crop is 600x800 and x starts at 200.
-            if (inputWidth > inputHeight) {
+            if (inputWidth.toLong() * targetHeight > inputHeight.toLong() * targetWidth) {
                 scaleX = inputHeight.toFloat() / targetHeight.toFloat()
                 // scaleX and scaleY are equal, so the crop keeps the mask's aspect ratio.
                 scaleY = inputHeight.toFloat() / targetHeight.toFloat()
