@@ -163,7 +163,6 @@ public class BookRecordPresenter extends DataManagerBridge implements BookRecord
         if (CollectionUtilsKt.isEmptyCollection(recordEntities)){
             return new ArrayList<>(0);
         } else {
-            int type = this.categoryDao.getType(id);
             List<BookRecordVo> recordVos = new ArrayList<>(recordEntities.size());
             // Walks backwards so remove(i) never shifts rows not yet visited. add(0, …) then
             // restores the original order in the result.
@@ -173,7 +172,7 @@ public class BookRecordPresenter extends DataManagerBridge implements BookRecord
                 if (recordEntity.getTransactionCount() == 4) {
                     recordEntities.remove(i);
                 } else {
-                    BookRecordVo recordVo = this.toVo(recordEntity, type);
+                    BookRecordVo recordVo = this.toVo(recordEntity, this.categoryDao.getType(recordEntity.getParentId()));
                     // May write status 2 to the database while listing, if a fixed term has
                     // expired.
                     this.fixStatus(recordVo);
