@@ -531,9 +531,8 @@ public final class BookStorage {
             }
         }
 
-        // Not run for the guest store itself; guest books found in other stores get the guest
-        // account bound.
-        boolean needUpdateStoreId = !guestAccountFolderName.equals(accountFolder) && CollectionUtils.isNotEmptyCollection(accountBooks);
+        // Run only for the guest store; its guest books get the guest account bound.
+        boolean needUpdateStoreId = guestAccountFolderName.equals(accountFolder) && CollectionUtils.isNotEmptyCollection(accountBooks);
         if (needUpdateStoreId) {
             String guestAccount = GuestAccountStore.getGuestAccount();
             if (!TextUtils.isEmpty(guestAccount)) {
