@@ -89,25 +89,24 @@ public abstract class BookSyncInitializer extends AbstractSync {
         AccountBookVo otherBookVo = null;
         for (AccountBookVo bookVo : bookVos) {
             // Finds the other book by id in the listed books. The value then checked against the
-            // other book is the current book's countAccounts() result.
+            // other book is the current book's sync account book id.
             if (bookVo.getSyncAccountBookID() == otherBookId) {
                 otherBookVo = bookVo;
                 break;
             }
         }
         if (otherBookVo != null) {
-            AccountDao currBookDao = ServiceRegistry.getInstance(accountBook).getAccountService();
             AccountDao otherBookDao = ServiceRegistry.getInstance(otherBookVo).getAccountService();
-            long countOfCurr = currBookDao.countAccounts();
-            boolean hasAccountBind = otherBookDao.isAccountLinked(countOfCurr);
+            long syncIdOfCurr = accountBook.getSyncAccountBookID();
+            boolean hasAccountBind = otherBookDao.isAccountLinked(syncIdOfCurr);
             if (hasAccountBind) {
                 sb.append("other account book has specific id:")
-                        .append(countOfCurr)
+                        .append(syncIdOfCurr)
                         .append(" current account book folder has wrong db.")
                         .append('\n');
             } else {
                 sb.append("other account book has not specific id:")
-                        .append(countOfCurr)
+                        .append(syncIdOfCurr)
                         .append('\n');
             }
         } else {
