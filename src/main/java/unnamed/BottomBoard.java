@@ -102,7 +102,7 @@ public class BottomBoard {
     public static int getTextColor(Context context, String type, String id) {
         validateArgs(type, id);
         if ("0".equals(id)) {
-            Color.parseColor("#737373");
+            return Color.parseColor("#737373");
         } else if ("1".equals(id)) {
             return ContextCompat.getColor(context, com.zenlanix.lib.base.R.color.new_color_text_c10);
         }
