@@ -46,6 +46,9 @@ public final class BottomNavAdManager {
     public Disposable loadSubscription;
     public Disposable saveSubscription;
 
+    // Set before a save whose written cache must be read back once the save completes.
+    private boolean reloadAfterSave;
+
     // 按广告类型、再按槽位分组的广告
     public final Map<Integer, Map<Integer, List<AdItem>>> adsByPosition = new ConcurrentHashMap<>();
 
@@ -103,6 +106,10 @@ public final class BottomNavAdManager {
                 .subscribe(new ThrowingConsumer<Boolean>() {
                                @Override
                                public void accept(Boolean saved) throws Exception {
+                                   if (reloadAfterSave) {
+                                       reloadAfterSave = false;
+                                       loadCachedAds(false);
+                                   }
                                }
                            },
                         new ThrowingConsumer<Throwable>() {
@@ -265,10 +272,10 @@ public final class BottomNavAdManager {
         addAds(adsInCaches);
 
         // 全部更新到本地后重新从本地全部更新
+        reloadAfterSave = true;
         saveAds(false);
-        // The reload clears the maps and refills them from the cache, applying the parseCachedAds
-        // filters.
-        loadCachedAds(false);
+        // Once the save completes, the reload clears the maps and refills them from the cache,
+        // applying the parseCachedAds filters.
     }
 
     /**
@@ -653,8 +660,8 @@ public final class BottomNavAdManager {
         } else if (adType == 2) {
             EventTracker.clickWithData("\u9996\u9875_\u5e95\u90e8\u5e7f\u544a\u6c14\u6ce1", ad.getAdId());
         }
+        reloadAfterSave = true;
         saveAds(false);
-        loadCachedAds(false);
     }
 
     /**
