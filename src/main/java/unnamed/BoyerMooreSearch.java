@@ -161,8 +161,8 @@ public final class BoyerMooreSearch {
 
     /**
      * Chars match if they are equal, if their uppercase forms are equal, or if the lowercase forms
-     * of those are equal. The shift uses the raw text char, which the constructor registered in
-     * both cases.
+     * of those are equal. The shift uses the lowercase of the text char's uppercase form, which the
+     * constructor registered for every pattern char.
      */
     public int indexOf_ignore_case(String text, int start, int end) {
         int patternLength = search.length;
@@ -191,7 +191,7 @@ public final class BoyerMooreSearch {
                     return pos;
                 }
             } while (j > 0);
-            pos += shift[curChar % shift.length] + 1;
+            pos += shift[Character.toLowerCase(Character.toUpperCase(curChar)) % shift.length] + 1;
             if (pos < next) {
                 pos = next;
             }
@@ -226,7 +226,7 @@ public final class BoyerMooreSearch {
                     return pos;
                 }
             } while (j > 0);
-            pos += shift[curChar % shift.length] + 1;
+            pos += shift[Character.toLowerCase(Character.toUpperCase(curChar)) % shift.length] + 1;
             if (pos < next) {
                 pos = next;
             }
@@ -261,7 +261,7 @@ public final class BoyerMooreSearch {
                     return pos;
                 }
             } while (j > 0);
-            pos += shift[curChar % shift.length] + 1;
+            pos += shift[Character.toLowerCase(Character.toUpperCase(curChar)) % shift.length] + 1;
             if (pos < next) {
                 pos = next;
             }
