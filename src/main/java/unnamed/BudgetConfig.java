@@ -42,8 +42,11 @@ public class BudgetConfig {
                 this.frequency = jsonObj.optInt("freq", 2);
                 this.transactionType = jsonObj.optInt("transactionType", 1);
             } catch (JSONException e) {
-                // On unparseable JSON the fields keep Java's default of 0, not the defaults above.
+                // On unparseable JSON the fields take the same defaults as above.
                 LogHelper.logDebug("BudgetConfig", e.getMessage());
+                this.rootType = 1;
+                this.frequency = 2;
+                this.transactionType = 1;
             }
         }
     }
