@@ -365,13 +365,13 @@ public class BudgetEventRepository extends SqlQueryHelper implements Transaction
 
             List<Long> ruleIds = new ArrayList<>(cursor.getCount());
 
-            // Each event's day of month is read in the device's default zone from the stored
-            // eventStart. Rules whose event starts on a day other than the profile's monthStart
-            // are collected for disabling.
+            // Each event's day of month is read in the device's default zone from eventStart after
+            // converting it back to local time. Rules whose event starts on a day other than the
+            // profile's monthStart are collected for disabling.
             Calendar calendar = Calendar.getInstance();
             while (cursor.moveToNext()) {
                 long ruleId = cursor.getLong(cursor.getColumnIndex("ruleId"));
-                long eventStart = cursor.getLong(cursor.getColumnIndex("eventStart"));
+                long eventStart = ChinaTimeUtils.chinaToLocalMillis(cursor.getLong(cursor.getColumnIndex("eventStart")));
                 calendar.setTimeInMillis(eventStart);
                 int day = calendar.get(Calendar.DAY_OF_MONTH);
                 if (day != monthStart) {
@@ -1257,7 +1257,7 @@ public class BudgetEventRepository extends SqlQueryHelper implements Transaction
         builder.append(" and freq = ? and eventStart = ? and transactionType = ? ) as budget on budget.accountPOID = account.accountPOID");
         // Only top-level accounts are listed, ordered by their first-level group and then by their
         // own order. The inner joins drop accounts whose group or parent group is missing.
-        builder.append(" where account.parent = null or account.parent = 0 or account.parent = -1 ");
+        builder.append(" where account.parent is null or account.parent = 0 or account.parent = -1 ");
         builder.append(" order by firstLevelAccountGroup.ordered asc, account.ordered asc ");
 
         String sql = builder.toString();
