@@ -299,17 +299,15 @@ public class BudgetNotificationServiceImpl extends DataManagerBridge implements 
         // Key order follows HashMap iteration, so the order in the output is unspecified.
         for (String key : params.keySet()) {
             Object value = params.get(key);
-            if (!first) {
-                jsonStringBuilder.append(", ");
-            }
             // Keys are written without escaping, so they must not contain quotes.
             if (value != null) {
+                if (!first) {
+                    jsonStringBuilder.append(", ");
+                }
                 // 值会被转义，避免分类名称中的引号破坏 JSON 结构
                 jsonStringBuilder.append("\"")
                         .append(key).append("\": ")
                         .append(JSONObject.quote(String.valueOf(value)));
-            }
-            if (first) {
                 first = false;
             }
         }
