@@ -31,7 +31,7 @@ public class BusWaiter {
     }
 
     public static final class BusSubscriber implements BooleanListener {
-        public boolean done = false;
+        public volatile boolean done = false;
 
         @Override
         public void onChanged(boolean value) {
