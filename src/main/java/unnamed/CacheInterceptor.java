@@ -159,6 +159,7 @@ public class CacheInterceptor implements Interceptor {
                 if (response.isSuccessful()) {
                     return response;
                 }
+                response.close();
             } catch (Exception e) {
                 // ignore
             }
