@@ -21,9 +21,9 @@ public class CacheStaleInterceptor implements DeprecatedInterceptor {
 
 		Response response = chain.proceed(request);
 
-		// The float concatenates as "2592000.0", which is 30 days in seconds.
+		// The float is written as whole seconds, "2592000", which is 30 days.
 		response = response.newBuilder()
-				.header("Cache-Control", "public, only-if-cached, max-stale=" + cacheMaxStaleSeconds)
+				.header("Cache-Control", "public, only-if-cached, max-stale=" + (long) cacheMaxStaleSeconds)
 				.removeHeader("Pragma")
 				.build();
 
