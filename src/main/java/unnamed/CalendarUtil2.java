@@ -87,11 +87,13 @@ public class CalendarUtil2 {
             event.put("eventTimezone", TimeZone.getDefault().getID());
 
             Uri newEvent = context.getContentResolver().insert(Uri.parse(EVENTS_URI), event);
+            if (newEvent == null) {
+                return RESULT_ERROR;
+            }
 
             if (hasReminder) {
                 ContentValues reminder = new ContentValues();
-                // If the event insert returned null, parseId throws and the method returns
-                // RESULT_ERROR.
+                // A null event insert has already returned RESULT_ERROR above.
                 reminder.put("event_id", Long.valueOf(ContentUris.parseId(newEvent)));
                 // Zero minutes fires the reminder at the event's start.
                 reminder.put("minutes", 0);
