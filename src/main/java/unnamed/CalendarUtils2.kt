@@ -44,6 +44,7 @@ object CalendarUtils2 {
         end.set(Calendar.HOUR_OF_DAY, 23)
         end.set(Calendar.MINUTE, 59)
         end.set(Calendar.SECOND, 59)
+        end.set(Calendar.MILLISECOND, 999)
         return end.timeInMillis
     }
 
@@ -60,6 +61,7 @@ object CalendarUtils2 {
         start.set(Calendar.HOUR_OF_DAY, 0)
         start.set(Calendar.MINUTE, 0)
         start.set(Calendar.SECOND, 0)
+        start.set(Calendar.MILLISECOND, 0)
         return start.timeInMillis
 
     }
