@@ -9,7 +9,7 @@ import androidx.camera.core.impl.utils.ExifData;
 public final class CameraCaptureHelper2 {
     @NonNull
     public static CaptureResult toCaptureResult(CameraCaptureResult result) {
-        return CameraCaptureResult.EmptyCameraCaptureResult.create().getCaptureResult();
+        return result.getCaptureResult();
     }
     /**
      * Copies only the flash state. The builder is changed in place and nothing is returned.
