@@ -126,9 +126,8 @@ public final class CashTabHelper {
     }
 
     /**
-     * Parses the cached config, reading exactly three entries. With fewer, getJSONObject throws,
-     * the list is cleared and the result is empty. Extra entries are ignored. No web-page check is
-     * done here; parseCashBeans caches only configs it fully accepted.
+     * Parses the cached config, reading at most three entries. Extra entries are ignored. No
+     * web-page check is done here; parseCashBeans caches only configs it fully accepted.
      */
     public static List<CashBean> parseDefaultBeans(String jsonString) {
         List<CashBean> cashBeans = new ArrayList<>();
@@ -137,7 +136,7 @@ public final class CashTabHelper {
         }
         try {
             JSONArray jsonArray = new JSONArray(jsonString);
-            for (int i = 0; i < 3; i++) {
+            for (int i = 0; i < Math.min(jsonArray.length(), 3); i++) {
                 CashBean bean = new CashBean();
                 JSONObject json = jsonArray.getJSONObject(i);
 
