@@ -119,6 +119,8 @@ public class CategoryListAdapter2 extends ArrayWheelAdapter<CategoryVo> {
     public final void loadIcon(CategoryVo categoryVo, final ImageView icon) {
         String iconName = categoryVo.getIconName();
         String iconUrl = null;
+        final Object loadToken = new Object();
+        icon.setTag(R.id.icon, loadToken);
 
         if (TextUtils.isEmpty(iconName)) {
             icon.setImageResource(BasicDataIconHelper.getDefaultIconRes());
@@ -135,6 +137,9 @@ public class CategoryListAdapter2 extends ArrayWheelAdapter<CategoryVo> {
                         .B(new LoadCallback2() {
                             @Override
                             public void onStart(@NonNull Drawable placeholder) {
+                                if (icon.getTag(R.id.icon) != loadToken) {
+                                    return;
+                                }
                                 if (dataChangeListener != null) {
                                     dataChangeListener.onDataChanged();
                                 }
@@ -143,6 +148,9 @@ public class CategoryListAdapter2 extends ArrayWheelAdapter<CategoryVo> {
 
                             @Override
                             public void onError(Drawable error) {
+                                if (icon.getTag(R.id.icon) != loadToken) {
+                                    return;
+                                }
                                 LoadCallbackDefaults.onError(this, error);
                             }
 
@@ -150,6 +158,9 @@ public class CategoryListAdapter2 extends ArrayWheelAdapter<CategoryVo> {
                             public void onSuccess(@Nullable Drawable result) {
                                 // A null result leaves the current drawable unchanged and does not
                                 // notify the listener.
+                                if (icon.getTag(R.id.icon) != loadToken) {
+                                    return;
+                                }
                                 if (result != null) {
                                     if (dataChangeListener != null) {
                                         dataChangeListener.onDataChanged();
