@@ -16,13 +16,13 @@ public interface CategoryRepository {
     boolean deleteByFid(long categoryId);
 
     default boolean exists(long categoryId) {
-        return deleteByFid(categoryId);
+        return findByFid(categoryId) != null;
     }
 
     boolean deleteByAccountId(long categoryId);
 
     default boolean isUsed(long categoryId) {
-        return deleteByAccountId(categoryId);
+        return !findByAccountId(categoryId).isEmpty();
     }
 
     List<NamedEntity> findAll();
