@@ -197,7 +197,6 @@ public class ChainedHashMap<K, V> implements Map<K, V> {
             if (this.hashStrategy.equivalent(entry.key, k)) {
                 V v2 = entry.value;
                 entry.value = v;
-                this.count++;
                 return v2;
             }
         }
