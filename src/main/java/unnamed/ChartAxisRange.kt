@@ -1,5 +1,6 @@
 package unnamed
 
+import kotlin.math.abs
 import kotlin.math.ceil
 import kotlin.math.floor
 import kotlin.math.log10
@@ -24,7 +25,8 @@ class ChartAxisRange(private val dataMin: Double, private val dataMax: Double) {
      * min and max out to multiples of it. For example 0..23 in 5 parts gives step 5 and 0..25.
      */
     fun divideBy(parts: Double) {
-        val raw = (dataMax - dataMin) / parts
+        val span = if (dataMax != dataMin) dataMax - dataMin else maxOf(abs(dataMax), 1.0)
+        val raw = span / parts
         val magnitude = 10.0.pow(floor(log10(raw)))
         val fraction = raw / magnitude
         val nice = when {
@@ -36,6 +38,7 @@ class ChartAxisRange(private val dataMin: Double, private val dataMax: Double) {
         step = nice * magnitude
         min = floor(dataMin / step) * step
         max = ceil(dataMax / step) * step
+        if (max == min) max = min + step
         count = Math.round((max - min) / step).toInt() + 1
     }
 
