@@ -81,7 +81,7 @@ public class ChunkedList<T> {
                     break;
                 }
                 if (predicate.test((T) o)) {
-                    break;
+                    return;
                 }
             }
             // the last slot of each chunk links to the next chunk
