@@ -90,8 +90,8 @@ public final class CollationContractionBuilder {
     /**
      * All state lives in c, not this. With state < 0, a value of 192 is dropped and other ranges
      * go to pendingSet.k before processing. With state > 0, a single code point where pendingSet.P
-     * holds is skipped. For a wider range where pendingSet.U holds, each range of extraSet after
-     * s0/n0 is processed first, then the whole range as well.
+     * holds is skipped. For a wider range where pendingSet.U holds, only each range of extraSet
+     * after s0/n0 is processed, not the whole range.
      */
     public final void addMapping(int start, int end, int newCE32, CollationContractionBuilder c) {
         if (c.state != 0) {
@@ -114,6 +114,7 @@ public final class CollationContractionBuilder {
                 for (int i = 0; i < extraLength; i++) {
                     c.processCe32(c.extraSet.d0(i), c.extraSet.c0(i), newCE32);
                 }
+                return;
             }
         }
         c.processCe32(start, end, newCE32);
