@@ -29,7 +29,7 @@ public class ColorRamp {
         else {
             i = -(i + 1);
             if (i == 0) return values[0];
-            if (i >= values.length - 1) return values[values.length - 1];
+            if (i >= values.length) return values[values.length - 1];
             // Example: keys {0, 0.5, 1} and key 0.25 give insertion point 1 and ratio 0.25 / 0.5 =
             // 0.5.
             float ratio = (key - keys[i - 1]) / (keys[i] - keys[i-1]);
