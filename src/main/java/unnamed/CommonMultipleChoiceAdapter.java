@@ -167,20 +167,20 @@ public class CommonMultipleChoiceAdapter extends BaseListAdapter<CommonMultipleC
     }
 
     /**
-     * Order matters: isAllUnselected is tested first and reports onDismiss (empty box), then the
-     * mixed case onConfirm (half box). Everything else (all selected) reports onCancel (full box).
-     * Without a listener nothing is sent.
+     * Order matters: isAllUnselected (no unchecked item, so all selected) is tested first and
+     * reports onCancel (full box), then the mixed case onConfirm (half box). Everything else (all
+     * unselected) reports onDismiss (empty box). Without a listener nothing is sent.
      */
     public void notifyStateChanged() {
         if (this.mListener == null) {
             return;
         }
         if (isAllUnselected()) {
-            this.mListener.onDismiss();
+            this.mListener.onCancel();
         } else if (hasMixedSelection()) {
             this.mListener.onConfirm();
         } else {
-            this.mListener.onCancel();
+            this.mListener.onDismiss();
         }
     }
 
