@@ -22,7 +22,7 @@ public class CompositeFilter extends GroupOperation {
             return false;
         }
         for (NamedItem namedItem : this.conditions) {
-            if (namedItem.isChecked()) {
+            if (namedItem != null && namedItem.isChecked()) {
                 return true;
             }
         }

@@ -9,7 +9,7 @@ public class DefaultVisitor extends CompositeFilter {
     @Override
     public boolean isChecked() {
         for (NamedItem namedItem : this.conditions) {
-            if (!namedItem.isChecked()) {
+            if (namedItem == null || !namedItem.isChecked()) {
                 return false;
             }
         }
