@@ -252,12 +252,12 @@ public final class ConcatenatingSource implements MediaSource {
         public int getChildIndexByPeriodIndex(int periodIndex) {
             // Must agree with getFirstPeriodIndexByChildIndex. With [2, 5, 6], period 4 belongs to
             // child 1, which starts at 2.
-            return Util.binarySearchCeil(cumulativePeriodCounts, periodIndex + 1, false, false) + 1;
+            return Util.binarySearchFloor(cumulativePeriodCounts, periodIndex + 1, false, false) + 1;
         }
 
         @Override
         public int getChildIndexByWindowIndex(int windowIndex) {
-            return Util.binarySearchCeil(cumulativeWindowCounts, windowIndex + 1, false, false) + 1;
+            return Util.binarySearchFloor(cumulativeWindowCounts, windowIndex + 1, false, false) + 1;
         }
     }
 
