@@ -67,6 +67,8 @@ public class CorporationAdapter2 extends SimpleListAdapter<CorporationVo> {
 
     public final void loadIcon(CorporationVo vo, ImageView imageView) {
         String iconName = vo.getIconName();
+        final Object token = new Object();
+        imageView.setTag(R.id.icon, token);
         if (TextUtils.isEmpty(iconName)) {
             imageView.setImageResource(BasicDataIconHelper.getDefaultIconRes());
         } else if (!IconResources.containsIcon(iconName)) {
@@ -75,6 +77,9 @@ public class CorporationAdapter2 extends SimpleListAdapter<CorporationVo> {
 
                 @Override
                 public void onSuccess(@NonNull Drawable drawable) {
+                    if (imageView.getTag(R.id.icon) != token) {
+                        return;
+                    }
                     if (CorporationAdapter2.this.imageLoadCallback != null) {
                         CorporationAdapter2.this.imageLoadCallback.onImageLoaded();
                     }
@@ -88,7 +93,7 @@ public class CorporationAdapter2 extends SimpleListAdapter<CorporationVo> {
 
                 @Override
                 public void onError(@Nullable Drawable drawable) {
-                    if (drawable != null) {
+                    if (drawable != null && imageView.getTag(R.id.icon) == token) {
                         if (CorporationAdapter2.this.imageLoadCallback != null) {
                             CorporationAdapter2.this.imageLoadCallback.onImageLoaded();
                         }

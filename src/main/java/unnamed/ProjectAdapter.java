@@ -115,6 +115,8 @@ public class ProjectAdapter extends SimpleListAdapter<ProjectVo> {
 
     public final void bindIcon(ProjectVo project, ImageView imageView, int index) {
         String iconUrl = project.getIconName();
+        final Object token = new Object();
+        imageView.setTag(R.id.icon, token);
         if (TextUtils.isEmpty(iconUrl)) {
             bindFallbackIcon(project, imageView, index);
         } else {
@@ -126,6 +128,9 @@ public class ProjectAdapter extends SimpleListAdapter<ProjectVo> {
                         .target(new Target() {
                             @Override
                             public void onSuccess(@NonNull Drawable result) {
+                                if (imageView.getTag(R.id.icon) != token) {
+                                    return;
+                                }
                                 if (ProjectAdapter.peekCallback(ProjectAdapter.this) != null) {
                                     ProjectAdapter.getCallback(ProjectAdapter.this).dispose();
                                 }
@@ -139,6 +144,9 @@ public class ProjectAdapter extends SimpleListAdapter<ProjectVo> {
 
                             @Override
                             public void onError(@Nullable Drawable result) {
+                                if (imageView.getTag(R.id.icon) != token) {
+                                    return;
+                                }
                                 ProjectAdapter.retryFallbackIcon(ProjectAdapter.this, project, imageView, index);
                             }
                         })
