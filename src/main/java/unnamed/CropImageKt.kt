@@ -79,7 +79,8 @@ fun Activity.startImageCrop(fileUri: Uri, cropRequestCode: Int): Uri? {
     intent.putExtra("return-data", false)
     intent.putExtra("outputFormat", Bitmap.CompressFormat.JPEG.toString())
     // Below API 30 each activity that can handle the intent gets explicit read and write grants on
-    // both Uris. The intent flag only covers reading the data Uri.
+    // both Uris; from API 30 only the output Uri is granted. The intent flag only covers reading
+    // the data Uri.
     if (Build.VERSION.SDK_INT < Build.VERSION_CODES.R) {
         val resInfoList = packageManager.queryIntentActivities(
             intent, PackageManager.MATCH_DEFAULT_ONLY
@@ -94,6 +95,14 @@ fun Activity.startImageCrop(fileUri: Uri, cropRequestCode: Int): Uri? {
             grantUriPermission(
                 packageName,
                 fileUri,
+                Intent.FLAG_GRANT_WRITE_URI_PERMISSION or Intent.FLAG_GRANT_READ_URI_PERMISSION
+            )
+        }
+    } else if (cropUri != null) {
+        for (resolveInfo in packageManager.queryIntentActivities(intent, PackageManager.MATCH_DEFAULT_ONLY)) {
+            grantUriPermission(
+                resolveInfo.activityInfo.packageName,
+                cropUri,
                 Intent.FLAG_GRANT_WRITE_URI_PERMISSION or Intent.FLAG_GRANT_READ_URI_PERMISSION
             )
         }
