@@ -19,7 +19,9 @@ data class CulSummary(
     private val title: String? = null
 ) {
     fun relativePathFrom(basePath: String): String {
-        return if (path.startsWith(basePath)) {
+        return if (path.startsWith(basePath) &&
+            (path.length == basePath.length || path[basePath.length] == '/')
+        ) {
             // Skips basePath plus one separator, e.g. "a/b/c" from "a" gives "b/c"; path equal to
             // basePath makes substring throw.
             path.substring(basePath.length + 1)
