@@ -5,6 +5,7 @@ import com.beltezo.book.db.dao.TransDaoFactory;
 import com.beltezo.common.url.URLConfig;
 import com.beltezo.vendor.http.Networker;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
@@ -80,16 +81,22 @@ public class CurrencyRateServiceImpl extends DataManagerBridge implements Curren
             return false;
         }
 
+        List<ExchangeRate> mergedRates = new ArrayList<>();
         if (beforeSaveExchangeRates != null && !beforeSaveExchangeRates.isEmpty()) {
-            // Saved rates are put first, and then all rows are replaced at once.
-            exchangeRates.addAll(0, beforeSaveExchangeRates);
+            // Saved rates not returned by this fetch are put first, and then all rows are replaced at once.
+            for (ExchangeRate saved : beforeSaveExchangeRates) {
+                if (!containsPair(exchangeRates, saved)) {
+                    mergedRates.add(saved);
+                }
+            }
         }
+        mergedRates.addAll(exchangeRates);
 
         try {
             closeDatabase();
 
             bookDao.deleteAll();
-            for (ExchangeRate exchangeRate : exchangeRates) {
+            for (ExchangeRate exchangeRate : mergedRates) {
                 bookDao.insert(exchangeRate);
             }
             DaoManager.getInstance(accountBook.getAccountBookVo()).getProfileDao().removeById(
@@ -107,6 +114,20 @@ public class CurrencyRateServiceImpl extends DataManagerBridge implements Curren
         logEvent("updateExchangeRate");
 
         return true;
+    }
+
+    private static boolean containsPair(List<ExchangeRate> rates, ExchangeRate target) {
+        for (ExchangeRate rate : rates) {
+            if (sameCode(rate.getSellPrice(), target.getSellPrice())
+                    && sameCode(rate.getBuyPrice(), target.getBuyPrice())) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private static boolean sameCode(String a, String b) {
+        return a == null ? b == null : a.equalsIgnoreCase(b);
     }
 
     /**
