@@ -58,7 +58,7 @@ public class CurrencySortHelper {
         public int compare(AbsoluteSortableAdapter.ISortable lhs, AbsoluteSortableAdapter.ISortable rhs) {
             // Pinned items sort before all others.
             if (lhs.isAlwaysShowTitle()) {
-                return -1;
+                return rhs.isAlwaysShowTitle() ? 0 : -1;
             }
 
             if (rhs.isAlwaysShowTitle()) {
