@@ -161,25 +161,25 @@ public class DatabaseUpgrade113 extends BaseDatabaseUpgrade {
                 "     END" +
                 " )");
 
-        db.execSQL("update t_transaction_projectcategory_map set projectCategoryPOID = (projectCategoryPOID)" +
+        db.execSQL("update t_transaction_projectcategory_map set projectCategoryPOID = (0 - projectCategoryPOID)" +
                 " where NOT EXISTS " +
                 " (" +
-                "     select 1 from t_local_server_id_map where ownerTable = 't_category' and localId = projectCategoryPOID and serverId > 0" +
+                "     select 1 from t_local_server_id_map where ownerTable = 't_category' and localId = 0 - projectCategoryPOID and serverId > 0" +
                 " )" +
                 " and EXISTS (" +
-                "     select 1 from t_category where categoryPOID = t_transaction_projectcategory_map.projectCategoryPOID" +
+                "     select 1 from t_category where categoryPOID = 0 - t_transaction_projectcategory_map.projectCategoryPOID" +
                 " )");
 
-        // Runs after t_category ids were remapped. It rewrites only links whose
-        // projectCategoryPOID has a map entry with serverId > 0 and equals a categoryPOID now in
-        // t_category; other links keep their value.
-        db.execSQL("update t_transaction_projectcategory_map set projectCategoryPOID = (select serverId from t_local_server_id_map where ownerTable = 't_category' and localId = projectCategoryPOID)" +
+        // Runs after t_category ids were remapped. It rewrites only links whose negated
+        // projectCategoryPOID has a map entry with serverId > 0 whose server id is now a
+        // categoryPOID in t_category; other links keep their value.
+        db.execSQL("update t_transaction_projectcategory_map set projectCategoryPOID = (select serverId from t_local_server_id_map where ownerTable = 't_category' and localId = 0 - projectCategoryPOID and serverId > 0)" +
                 " where EXISTS " +
                 " (" +
-                "     select 1 from t_local_server_id_map where ownerTable = 't_category' and localId = projectCategoryPOID and serverId > 0" +
+                "     select 1 from t_local_server_id_map where ownerTable = 't_category' and localId = 0 - projectCategoryPOID and serverId > 0" +
                 " )" +
                 " and EXISTS (" +
-                "     select 1 from t_category where categoryPOID = t_transaction_projectcategory_map.projectCategoryPOID" +
+                "     select 1 from t_category where categoryPOID in (select serverId from t_local_server_id_map where ownerTable = 't_category' and localId = 0 - t_transaction_projectcategory_map.projectCategoryPOID and serverId > 0)" +
                 " )");
 
         // trade item
@@ -211,24 +211,24 @@ public class DatabaseUpgrade113 extends BaseDatabaseUpgrade {
                 "                 || '/' || parentCategoryPOID || '/' || categoryPOID || '/'" +
                 "     END" +
                 " )");
-        db.execSQL("update t_transaction_projectcategory_map set projectCategoryPOID = ( projectCategoryPOID)" +
+        db.execSQL("update t_transaction_projectcategory_map set projectCategoryPOID = (0 - projectCategoryPOID)" +
                 " where NOT EXISTS " +
                 " (" +
-                "     select 1 from t_local_server_id_map where ownerTable = 't_category' and localId = projectCategoryPOID and serverId > 0" +
+                "     select 1 from t_local_server_id_map where ownerTable = 't_category' and localId = 0 - projectCategoryPOID and serverId > 0" +
                 " )" +
                 " and EXISTS (" +
-                "     select 1 from t_deleted_category where categoryPOID = t_transaction_projectcategory_map.projectCategoryPOID" +
+                "     select 1 from t_deleted_category where categoryPOID = 0 - t_transaction_projectcategory_map.projectCategoryPOID" +
                 " )");
 
-        // Same rewrite as for t_category, limited to links whose value equals a categoryPOID in
-        // t_deleted_category.
-        db.execSQL("update t_transaction_projectcategory_map set projectCategoryPOID = (select serverId from t_local_server_id_map where ownerTable = 't_category' and localId = projectCategoryPOID)" +
+        // Same rewrite as for t_category, for links whose negated value has a map entry with
+        // serverId > 0 whose server id is now a categoryPOID in t_deleted_category.
+        db.execSQL("update t_transaction_projectcategory_map set projectCategoryPOID = (select serverId from t_local_server_id_map where ownerTable = 't_category' and localId = 0 - projectCategoryPOID and serverId > 0)" +
                 " where EXISTS " +
                 " (" +
-                "     select 1 from t_local_server_id_map where ownerTable = 't_category' and localId = projectCategoryPOID and serverId > 0" +
+                "     select 1 from t_local_server_id_map where ownerTable = 't_category' and localId = 0 - projectCategoryPOID and serverId > 0" +
                 " )" +
                 " and EXISTS (" +
-                "     select 1 from t_deleted_category where categoryPOID = t_transaction_projectcategory_map.projectCategoryPOID" +
+                "     select 1 from t_deleted_category where categoryPOID in (select serverId from t_local_server_id_map where ownerTable = 't_category' and localId = 0 - t_transaction_projectcategory_map.projectCategoryPOID and serverId > 0)" +
                 " )");
 
         // deleted trade item
@@ -295,24 +295,24 @@ public class DatabaseUpgrade113 extends BaseDatabaseUpgrade {
         db.execSQL( remapLocalIdColumnSql( "t_tradeItem", "transactionPOID", "t_transaction" ) );
 
         // map transaction project category table
-        db.execSQL("update t_transaction_projectcategory_map set transactionPOID = (transactionPOID)" +
+        db.execSQL("update t_transaction_projectcategory_map set transactionPOID = (0 - transactionPOID)" +
                 " where NOT EXISTS " +
                 " (" +
-                "     select 1 from t_local_server_id_map where ownerTable = 't_transaction' and localId = transactionPOID and serverId > 0" +
+                "     select 1 from t_local_server_id_map where ownerTable = 't_transaction' and localId = 0 - transactionPOID and serverId > 0" +
                 " )" +
                 " and EXISTS (" +
-                "     select 1 from t_transaction where transactionPOID = t_transaction_projectcategory_map.transactionPOID" +
+                "     select 1 from t_transaction where transactionPOID = 0 - t_transaction_projectcategory_map.transactionPOID" +
                 " )");
 
         // Runs after t_transaction.transactionPOID was remapped, so the EXISTS check compares
         // against the final ids.
-        db.execSQL("update t_transaction_projectcategory_map set transactionPOID = (select serverId from t_local_server_id_map where ownerTable = 't_transaction' and localId = transactionPOID)" +
+        db.execSQL("update t_transaction_projectcategory_map set transactionPOID = (select serverId from t_local_server_id_map where ownerTable = 't_transaction' and localId = 0 - transactionPOID and serverId > 0)" +
                 " where EXISTS " +
                 " (" +
-                "     select 1 from t_local_server_id_map where ownerTable = 't_transaction' and localId = transactionPOID and serverId > 0" +
+                "     select 1 from t_local_server_id_map where ownerTable = 't_transaction' and localId = 0 - transactionPOID and serverId > 0" +
                 " )" +
                 " and EXISTS (" +
-                "     select 1 from t_transaction where transactionPOID = t_transaction_projectcategory_map.transactionPOID" +
+                "     select 1 from t_transaction where transactionPOID in (select serverId from t_local_server_id_map where ownerTable = 't_transaction' and localId = 0 - t_transaction_projectcategory_map.transactionPOID and serverId > 0)" +
                 " )");
 
         // deleted transaction
@@ -323,24 +323,24 @@ public class DatabaseUpgrade113 extends BaseDatabaseUpgrade {
         db.execSQL( remapLocalIdColumnSql( "t_deleted_tradeItem", "transactionPOID", "t_transaction" ) );
 
         // map transaction project category table
-        db.execSQL("update t_transaction_projectcategory_map set transactionPOID = (transactionPOID)" +
+        db.execSQL("update t_transaction_projectcategory_map set transactionPOID = (0 - transactionPOID)" +
                 " where NOT EXISTS " +
                 " (" +
-                "     select 1 from t_local_server_id_map where ownerTable = 't_transaction' and localId = transactionPOID and serverId > 0" +
+                "     select 1 from t_local_server_id_map where ownerTable = 't_transaction' and localId = 0 - transactionPOID and serverId > 0" +
                 " )" +
                 " and EXISTS (" +
-                "     select 1 from t_deleted_transaction where transactionPOID = t_transaction_projectcategory_map.transactionPOID" +
+                "     select 1 from t_deleted_transaction where transactionPOID = 0 - t_transaction_projectcategory_map.transactionPOID" +
                 " )");
 
-        // Same rewrite for links that point at a row in t_deleted_transaction, which was remapped
+        // Rewrite for links that point at a row in t_deleted_transaction, which was remapped
         // just above.
-        db.execSQL("update t_transaction_projectcategory_map set transactionPOID = (select serverId from t_local_server_id_map where ownerTable = 't_transaction' and localId = transactionPOID)" +
+        db.execSQL("update t_transaction_projectcategory_map set transactionPOID = (select serverId from t_local_server_id_map where ownerTable = 't_transaction' and localId = 0 - transactionPOID and serverId > 0)" +
                 " where EXISTS " +
                 " (" +
-                "     select 1 from t_local_server_id_map where ownerTable = 't_transaction' and localId = transactionPOID and serverId > 0" +
+                "     select 1 from t_local_server_id_map where ownerTable = 't_transaction' and localId = 0 - transactionPOID and serverId > 0" +
                 " )" +
                 " and EXISTS (" +
-                "     select 1 from t_deleted_transaction where transactionPOID = t_transaction_projectcategory_map.transactionPOID" +
+                "     select 1 from t_deleted_transaction where transactionPOID in (select serverId from t_local_server_id_map where ownerTable = 't_transaction' and localId = 0 - t_transaction_projectcategory_map.transactionPOID and serverId > 0)" +
                 " )");
 
         // table self
