@@ -65,7 +65,7 @@ public class DatabaseUpgrade35 extends BaseDatabaseUpgrade {
             String ins = "insert into t_local_recent (name, type, ordered) values (?, ?, ?)";
             String[] args = new String[3];
             args[1] = String.valueOf(type);
-            int order = 1;
+            int order = 0;
             while (cursor.moveToNext()) {
                 // Works because both queries alias the column as name.
                 args[0] = cursor.getString(cursor.getColumnIndex("name"));
