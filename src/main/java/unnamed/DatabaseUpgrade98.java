@@ -20,10 +20,10 @@ public class DatabaseUpgrade98 extends DatabaseUpgrade {
 
     @Override
     public boolean doUpgrade() {
-        // Every row whose FSourceKey occurs more than once is deleted, with no copy kept. Rows
-        // with a null FSourceKey never match IN and stay.
-        this.database.execSQL("delete from t_budget_event where FSourceKey in (select FSourceKey from t_budget_event group by FSourceKey having count(1) > 1)");
-        this.database.execSQL("delete from t_recurrence_rule where FSourceKey in (select FSourceKey from t_recurrence_rule group by FSourceKey having count(1) > 1)");
+        // For every FSourceKey that occurs more than once, only the row with the lowest rowid is
+        // kept. Rows with a null FSourceKey never match IN and stay.
+        this.database.execSQL("delete from t_budget_event where FSourceKey in (select FSourceKey from t_budget_event group by FSourceKey having count(1) > 1) and rowid not in (select min(rowid) from t_budget_event group by FSourceKey)");
+        this.database.execSQL("delete from t_recurrence_rule where FSourceKey in (select FSourceKey from t_recurrence_rule group by FSourceKey having count(1) > 1) and rowid not in (select min(rowid) from t_recurrence_rule group by FSourceKey)");
         return true;
     }
 }

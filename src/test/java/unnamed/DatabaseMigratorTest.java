@@ -21,7 +21,7 @@ import org.robolectric.annotation.Config;
 /**
  * A book of an older schema is upgraded by the listener its open options carry (DatabaseMigrator):
  * a book at 110 gets steps 111 and 112 and is stamped 112; a book whose steps are not all in the
- * tree (before 104) is refused.
+ * tree (before 104) is refused; step 98 keeps one budget event of each repeated source key.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -54,6 +54,28 @@ public class DatabaseMigratorTest {
             book.getOpenOptions().logger.migrate(db, 103, 112);
             fail("step 104 is not in the tree; the book must be refused");
         } catch (DatabaseUpgradeException expected) {
+        }
+    }
+
+    @Test
+    public void step98KeepsOneBudgetEventOfEachRepeatedSourceKey() throws Exception {
+        Application app = ApplicationProvider.getApplicationContext();
+        BaseApplication.application = BaseApplication.context = app;
+        AppContextHolder.init(app);
+        AccountBookVo book = new AccountBookVo();
+        book.setAccountBookFolder("dup_event_book");
+        SQLiteDatabase db = SQLiteManager.getInstance(book.getOpenOptions()).getDatabase();
+        for (long fid = 1; fid <= 3; fid++) {
+            db.execSQL("INSERT INTO t_budget_event (FID, eventStart, eventEnd, FSourceKey, FCreateTime, FLastModifyTime)"
+                    + " VALUES (?, 0, 0, ?, 0, 0)", new Object[]{fid, fid < 3 ? "k1" : "k2"});
+        }
+
+        book.getOpenOptions().logger.migrate(db, 97, 98);
+
+        try (Cursor c = db.rawQuery("SELECT FSourceKey FROM t_budget_event WHERE FSourceKey IN ('k1', 'k2') ORDER BY FSourceKey", null)) {
+            assertEquals(2, c.getCount());
+            assertTrue(c.moveToFirst());
+            assertEquals("k1", c.getString(0));
         }
     }
 
