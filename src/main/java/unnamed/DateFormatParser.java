@@ -166,7 +166,7 @@ public abstract class DateFormatParser {
 
     int start = valuePos;
     while (isDigit(peekChar())) {
-      if (valuePos - start > maxLen) {
+      if (valuePos - start >= maxLen) {
         break;
       }
       valuePos++;
