@@ -732,7 +732,7 @@ public final class DateRangeUtils {
                 break;
                 
             case 1:
-                directionText = (direction == 0 ? BaseApplication.application.getString(R.string.SuperTransactionTemplateUtils_res_id_18) :
+                directionText = (direction == 0 ? BaseApplication.application.getString(R.string.SuperTransactionTemplateUtils_res_id_17) :
                         (direction == -1 ? BaseApplication.application.getString(R.string.SuperTransactionTemplateUtils_res_id_19) : BaseApplication.application.getString(R.string.SuperTransactionTemplateUtils_res_id_24)));
                 label = directionText + formatDateRangeText(startTime, endTime);
                 break;
@@ -763,7 +763,7 @@ public final class DateRangeUtils {
                 
             case 13:
                 directionText = (direction == 0 ? BaseApplication.application.getString(R.string.SuperTransactionTemplateUtils_res_id_19) :
-                        (direction == 1 ? BaseApplication.application.getString(R.string.SuperTransactionTemplateUtils_res_id_18) : BaseApplication.application.getString(R.string.SuperTransactionTemplateUtils_res_id_24)));
+                        (direction == 1 ? BaseApplication.application.getString(R.string.SuperTransactionTemplateUtils_res_id_17) : BaseApplication.application.getString(R.string.SuperTransactionTemplateUtils_res_id_24)));
                 label = directionText + formatDateRangeText(startTime, endTime);
                 break;
                 
