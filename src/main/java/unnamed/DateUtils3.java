@@ -205,6 +205,7 @@ public final class DateUtils3 {
       Calendar cal = Calendar.getInstance();
       Date date1 = new Date(date);
       cal.setTime(date1);
+      cal.set(5, 1);
       if (addQuarter) {
          // Months are zero-based and (m/3)*3 is the quarter's first month. For May (4), the next
          // quarter gives (1+1)*3+2 = 8 (September) and the previous one gives 2 (March). In

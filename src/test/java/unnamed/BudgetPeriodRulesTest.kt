@@ -74,4 +74,10 @@ class BudgetPeriodRulesTest {
         AccountBookPreferences.getDefault().setBudgetRetention("month=3")
         assertEquals(1, BudgetHelper.getPeriodLimit(monthly)) // unreadable setting: only the current period
     }
+
+    @Test
+    fun theNextQuarterFromThe31stEndsOnItsOwnLastDay() {
+        // the budget page's next-quarter end text (BudgetMainViewModel) for a range starting on a 31st
+        assertEquals("2024.09.30", DateUtils3.adjacentQuarterEndText(at(2024, Calendar.MAY, 31), true))
+    }
 }
