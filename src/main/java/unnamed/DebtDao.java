@@ -244,7 +244,6 @@ public class DebtDao extends SqlQueryHelper implements AccountRepository2 {
             return true;
         }
         ContentValues values = new ContentValues();
-        values.put("FDebtType", mode);
         values.put("FLastModifyTime", getCurrentTime());
         return update("t_trans_debt", values, "FTrans = ?", new String[] { String.valueOf(id)}) > 0;
     }
