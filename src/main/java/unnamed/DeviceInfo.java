@@ -27,11 +27,11 @@ public class DeviceInfo {
         // be set before then. Later changes, such as rotation, are not reflected in these fields.
         deviceId = CommonUtil.getUuid();
         osVersion = CommonUtil.getOsName();
-        channel = DeviceInfo3.getOsVersion();
+        channel = ChannelManager.getChannelOrDefault();
         appPackage = CommonUtil.getAppName();
         appName = CommonUtil.getVersionName();
         deviceModel = Build.MODEL;
-        brand = ChannelManager.getChannelOrDefault();
+        brand = Build.BRAND;
         screenDensity = computeScreenDensityLevel();
 
         // getDisplayMetrics never returns null. With no WindowManager, the metrics keep their zero
