@@ -123,7 +123,7 @@ class DeviceInfoStorageUtils {
                         try {
                             val channelData = provider.getChannelName(context)
                             if (channelData.isNotEmpty()) {
-                                val decoded = URLDecoder.decode(aesCipher.decode(channelData), "UTF-8")
+                                val decoded = aesCipher.decode(URLDecoder.decode(channelData, "UTF-8"))
                                 if (!TextUtils.isEmpty(decoded)) {
                                     val json = JSONObject(decoded)
                                     sourceMap[provider.getChannelId()] = json
