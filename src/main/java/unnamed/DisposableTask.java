@@ -61,6 +61,7 @@ public final class DisposableTask implements Callable<Void>, Disposable {
             future2 = (Future) this.firstFuture.get();
             if (future2 == DISPOSED) {
                 future.cancel(this.thread != Thread.currentThread());
+                return;
             }
         } while (!this.firstFuture.compareAndSet(future2, future));
     }
@@ -71,6 +72,7 @@ public final class DisposableTask implements Callable<Void>, Disposable {
             future2 = (Future) this.secondFuture.get();
             if (future2 == DISPOSED) {
                 future.cancel(this.thread != Thread.currentThread());
+                return;
             }
         } while (!this.secondFuture.compareAndSet(future2, future));
     }
