@@ -31,14 +31,14 @@ object DownloadFileSaver {
             val inputStream = resolver.openInputStream(file.uri)
 
             // 此处进行拷贝操作
-            saveToDownloads(file.name ?: "", destinationPath, "kbf/*", object : OutputWriter {
+            inputStream.use { saveToDownloads(file.name ?: "", destinationPath, "kbf/*", object : OutputWriter {
                 override fun writeTo(outputStream: OutputStream, uri: Uri) {
                     // use closes the input stream once the copy ends.
                     inputStream?.use { input ->
                         input.copyTo(outputStream)
                     }
                 }
-            })
+            }) }
         }
     }
 
