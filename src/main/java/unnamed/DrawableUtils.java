@@ -73,8 +73,8 @@ public class DrawableUtils {
         }else if(drawable instanceof BitmapDrawable){
             return ((BitmapDrawable) drawable).getBitmap();
         }else{
-            int intrinsicWidth = drawable.getIntrinsicWidth();
-            int intrinsicHeight = drawable.getIntrinsicHeight();
+            int intrinsicWidth = Math.max(1, drawable.getIntrinsicWidth());
+            int intrinsicHeight = Math.max(1, drawable.getIntrinsicHeight());
 
             bitmap = Bitmap.createBitmap(intrinsicWidth, intrinsicHeight, drawable.getOpacity()!= PixelFormat.OPAQUE
                     ? Bitmap.Config.ARGB_8888 : Bitmap.Config.RGB_565);
