@@ -14,8 +14,8 @@ val Drawable?.toBitmap: Bitmap?
             return this.getBitmap()
         }
         // Intrinsic size is -1 for drawables without one, which createBitmap rejects.
-        val width = this.getIntrinsicWidth()
-        val height = this.getIntrinsicHeight()
+        val width = this.getIntrinsicWidth().coerceAtLeast(1)
+        val height = this.getIntrinsicHeight().coerceAtLeast(1)
         // Opacity -1 is PixelFormat.OPAQUE, so opaque drawables use RGB_565 and others keep alpha.
         val bitmap = Bitmap.createBitmap(width, height, if (this.getOpacity() != -1) Bitmap.Config.ARGB_8888 else Bitmap.Config.RGB_565)
         val canvas = Canvas(bitmap)
