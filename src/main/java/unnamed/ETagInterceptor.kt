@@ -123,7 +123,9 @@ class ETagInterceptor constructor(private val cache: Cache) : okhttp3.Intercepto
         LogHelper.logDebug(logTag, "headerValue:${headerValue}")
         // If-None-Match is sent only when the cache holds a response, since a 304 carries no body
         // of its own.
-        if (cacheGet(cache, request) != null && headerValue.isNotEmpty() && headerValue != "none") {
+        val cachedResponse = cacheGet(cache, request)
+        cachedResponse?.body?.close()
+        if (cachedResponse != null && headerValue.isNotEmpty() && headerValue != "none") {
             request = request.newBuilder().header("If-None-Match", headerValue).build()
         }
         val response = chain.proceed(request)
