@@ -29,7 +29,7 @@ public final class EbmlReader {
         }
         int i4 = i & (~i2);
         streamInput.readExactly(this.varintBytes.getData(), 1, i3);
-        int i5 = i4;
+        long i5 = i4;
         for (int i6 = 0; i6 < i3; i6++) {
             i5 = ((this.varintBytes.getData()[i6 + 1] & 255) + (i5 << 8));
         }
@@ -45,7 +45,8 @@ public final class EbmlReader {
         long length = streamInput.getLength();
         int i = (int) (length != -1 && length <= 1024L ? length : 1024L);
         streamInput.readExactly(this.varintBytes.getData(), 0, 4);
-        long readLong = this.varintBytes.readLong();
+        this.varintBytes.setPosition(0);
+        long readLong = this.varintBytes.readUnsignedInt();
         this.peekLength = 4;
         while (readLong != ID_EBML) {
             int i2 = this.peekLength + 1;
@@ -54,7 +55,7 @@ public final class EbmlReader {
                 return false;
             }
             streamInput.readExactly(this.varintBytes.getData(), 0, 1);
-            readLong = (readLong << 8) | (this.varintBytes.getData()[0] & 255);
+            readLong = ((readLong << 8) & 0xFFFFFFFFL) | (this.varintBytes.getData()[0] & 255);
         }
         long readVint = readVint(streamInput);
         long j = this.peekLength;
