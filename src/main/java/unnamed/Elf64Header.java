@@ -1,5 +1,6 @@
 package unnamed;
 
+import java.io.IOException;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 
@@ -9,7 +10,8 @@ import java.nio.ByteOrder;
 public class Elf64Header extends ElfHeader {
     public final ElfReader reader;
 
-    public Elf64Header(boolean bigEndian, ElfReader reader) {
+    public Elf64Header(boolean bigEndian, ElfReader reader) throws IOException {
+        super(bigEndian, reader);
         this.bigEndian = bigEndian;
         this.reader = reader;
         // Eight bytes fit the widest field read here, the 64-bit offsets. The byte order follows
