@@ -85,11 +85,11 @@ object EllipsisUtils {
         while (i >= originStr.length - limitLength) {
             // Walking from the end, a flagged char is copied together with the one before it.
             if (isRegularChar(originStr[i])) {
-                builder.append(originStr[i - 1])
-                builder.append(originStr[i])
+                builder.insert(0, originStr[i])
+                builder.insert(0, originStr[i - 1])
                 i -= 2
             } else {
-                builder.append(originStr[i])
+                builder.insert(0, originStr[i])
                 i--
             }
         }
