@@ -27,6 +27,7 @@ class ExpandableItemController(
                 val item = adapter?.getItem(i)
                 if (item is CheckableItem && item.isChecked) {
                     item.isChecked = false
+                    adapter?.notifyItemChanged(i)
                     break
                 }
             }
