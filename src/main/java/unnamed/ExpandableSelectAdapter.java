@@ -210,7 +210,7 @@ public class ExpandableSelectAdapter extends BaseExpandableListAdapter {
                 // 设置子分类选中状态
                 List<CommonMultipleChoiceVo> children = groups.get(i)
                         .getChildren();
-                int childrenCount = children.size();
+                int childrenCount = children == null ? 0 : children.size();
                 int childFreeCount = 0;
                 int childSelectedCount = 0;
                 for (int j = 0; j < childrenCount; j++) {
@@ -237,6 +237,8 @@ public class ExpandableSelectAdapter extends BaseExpandableListAdapter {
                     if (childFreeCount > 0 && childSelectedCount > 0) {
                         // 存在选中与未选中子分类，父分类为部分选中
                         groupState = 2;
+                    } else if (childrenCount > 0 && childSelectedCount == childrenCount) {
+                        groupState = 1;
                     }
                 }
 
@@ -263,7 +265,7 @@ public class ExpandableSelectAdapter extends BaseExpandableListAdapter {
             ParentWithChildrenMultipleChoiceVo vo = groups.get(i);
             vo.getParent().setSelected(selectedInt);
             List<CommonMultipleChoiceVo> children = vo.getChildren();
-            int childCount = children.size();
+            int childCount = children == null ? 0 : children.size();
             for (int j = 0; j < childCount; j++) {
                 CommonMultipleChoiceVo childVo = children.get(j);
                 childVo.setSelected(selectedInt);
