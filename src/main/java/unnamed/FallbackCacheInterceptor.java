@@ -17,24 +17,29 @@ public class FallbackCacheInterceptor implements DeprecatedInterceptor {
         // through the stale interceptor.
         try {
             response = headerInterceptor.intercept(chain);
-            if (!response.isSuccessful())
+            if (!response.isSuccessful()) {
+                response.close();
                 response = staleInterceptor.intercept(chain);
+            }
             return response;
         } catch (IOException e) {
             try {
                 response = staleInterceptor.intercept(chain);
             } catch (IOException e2) {
-                // The fallback failed as well; the current response is returned.
+                // The fallback failed as well; its error is thrown with the first one attached.
+                e2.addSuppressed(e);
+                throw e2;
             }
         } catch (Exception e) {
             try {
                 response = staleInterceptor.intercept(chain);
             } catch (IOException e2) {
-                // The fallback failed as well; the current response is returned.
+                // The fallback failed as well; its error is thrown with the first one attached.
+                e2.addSuppressed(e);
+                throw e2;
             }
         }
-        // Reached only after an exception. If the fallback also throws IOException, this is null
-        // or the unsuccessful header response, depending on which call failed.
+        // Reached only after an exception, once the fallback has returned a response.
         return response;
     }
 }
