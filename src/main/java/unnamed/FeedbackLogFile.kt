@@ -106,7 +106,7 @@ object FeedbackLogFile {
                 dateString = dateFormat.format(calendar2.getTime())
                 val oldFile =
                     File(
-                        LogHelper.logDirectory,
+                        logDirectory,
                         APP_DIR + "_" + dateString + LOG_SUFFIX
                     )
 
