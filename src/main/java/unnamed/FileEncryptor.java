@@ -31,28 +31,35 @@ public class FileEncryptor {
             RSAPublicKey publicKey = RSAUtil.loadPublicKey(secretKeyStream);
             byte[] aesSecretKeyEncryptByteArray = RSAUtil.encrypt(publicKey, aesSecretKey);
             File encryptFile = new File(encryptFilePath);
-            // When touch returns false, nothing is written, but the temporary file is still
-            // deleted below.
-            if (FileUtils3.touch(encryptFile)) {
-                InputStream encryptSourceFileTempIs = new FileInputStream(encryptSourceFileTempPath);
-                OutputStream encryptFileOs = new FileOutputStream(encryptFile);
+            try {
+                // When touch returns false, nothing is written, but the temporary file is still
+                // deleted below.
+                if (FileUtils3.touch(encryptFile)) {
+                    InputStream encryptSourceFileTempIs = new FileInputStream(encryptSourceFileTempPath);
+                    try {
+                        OutputStream encryptFileOs = new FileOutputStream(encryptFile);
 
-                DataOutputStream dataOutputStream = new DataOutputStream(encryptFileOs);
-                dataOutputStream.writeInt(1);
-                dataOutputStream.writeInt(aesSecretKeyEncryptByteArray.length);
-                dataOutputStream.write(aesSecretKeyEncryptByteArray);
-                // The header is flushed before the raw copy writes to the underlying stream, so it
-                // lands ahead of the body.
-                dataOutputStream.flush();
+                        DataOutputStream dataOutputStream = new DataOutputStream(encryptFileOs);
+                        try {
+                            dataOutputStream.writeInt(1);
+                            dataOutputStream.writeInt(aesSecretKeyEncryptByteArray.length);
+                            dataOutputStream.write(aesSecretKeyEncryptByteArray);
+                            // The header is flushed before the raw copy writes to the underlying stream, so it
+                            // lands ahead of the body.
+                            dataOutputStream.flush();
 
-                StreamUtils.copyTo(encryptSourceFileTempIs, encryptFileOs);
-
-                StreamUtils.closeQuietly(encryptSourceFileTempIs);
-                StreamUtils.closeQuietly(encryptFileOs);
-                StreamUtils.closeQuietly(dataOutputStream);
+                            StreamUtils.copyTo(encryptSourceFileTempIs, encryptFileOs);
+                        } finally {
+                            StreamUtils.closeQuietly(encryptFileOs);
+                            StreamUtils.closeQuietly(dataOutputStream);
+                        }
+                    } finally {
+                        StreamUtils.closeQuietly(encryptSourceFileTempIs);
+                    }
+                }
+            } finally {
+                FileUtils3.forceDeleteFile(new File(encryptSourceFileTempPath));
             }
-
-            FileUtils3.forceDeleteFile(new File(encryptSourceFileTempPath));
         } catch (Exception e) {
             LogHelper.logCaught("", "encrypt", "encryptFile", e);
         }
