@@ -43,8 +43,8 @@ public class FileUtils2 {
             return;
         }
         File[] files = file.listFiles();
-        // Only a directory found empty, or one whose listing fails, is itself deleted by this
-        // call.
+        // The directory itself is deleted after its children are removed, or when its listing
+        // fails.
         if (files == null || files.length == 0) {
             file.delete();
         } else {
@@ -55,6 +55,7 @@ public class FileUtils2 {
                     deleteRecursively(subfile.getAbsolutePath());
                 }
             }
+            file.delete();
         }
     }
 
