@@ -207,18 +207,22 @@ object FileUtils3 {
     @JvmStatic
     fun copyLastBytes(src: File, dst: File, bytes: Long) {
         val fis = FileInputStream(src)
-        val fos = FileOutputStream(dst, true)
-        val size = src.length()
-        // For example, with size 5000 and bytes 1024, it skips 3976 and appends the last 1024. A
-        // shorter file is appended whole.
-        fis.skip(if (size < bytes) 0 else size - bytes)
-        val buffer = ByteArray(1024)
-        var count: Int
-        while (fis.read(buffer).also { count = it } > 0) {
-            fos.write(buffer, 0, count)
+        var fos: FileOutputStream? = null
+        try {
+            fos = FileOutputStream(dst, true)
+            val size = src.length()
+            // For example, with size 5000 and bytes 1024, it skips 3976 and appends the last 1024. A
+            // shorter file is appended whole.
+            fis.skip(if (size < bytes) 0 else size - bytes)
+            val buffer = ByteArray(1024)
+            var count: Int
+            while (fis.read(buffer).also { count = it } > 0) {
+                fos.write(buffer, 0, count)
+            }
+        } finally {
+            fis.closeQuietly()
+            fos.closeQuietly()
         }
-        fis.closeQuietly()
-        fos.closeQuietly()
     }
 
     /**
@@ -263,11 +267,11 @@ object FileUtils3 {
             return true
         }
         // create parent directories if necessary
-        if (file.parentFile == null) {
+        if (file.absoluteFile.parentFile == null) {
             return false
         }
-        if (!file.parentFile.exists()) {
-            if (!forceMkdir(file.parentFile)) {
+        if (!file.absoluteFile.parentFile.exists()) {
+            if (!forceMkdir(file.absoluteFile.parentFile)) {
                 return false
             }
         }
@@ -365,7 +369,7 @@ object FileUtils3 {
         if (destFile.exists() && destFile.isDirectory) {
             throw IOException("Destination '$destFile' exists but is a directory")
         }
-        val parent = destFile.parentFile
+        val parent = destFile.absoluteFile.parentFile
         if (!parent.exists()) {
             parent.mkdirs()
         }
@@ -516,6 +520,7 @@ object FileUtils3 {
         try {
             rfile = RandomAccessFile(file, "rw")
             rfile.write(content)
+            rfile.setLength(content.size.toLong())
         } finally {
             rfile.closeQuietly()
         }
