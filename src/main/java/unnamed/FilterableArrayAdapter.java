@@ -55,7 +55,9 @@ public class FilterableArrayAdapter<T> extends BaseAdapter implements Filterable
                 }
             }
         } else {
-            items.add(object);
+            synchronized (lock) {
+                (originalItems != null ? originalItems : items).add(object);
+            }
             if (notifyOnChange) {
                 notifyDataSetChanged();
             }
@@ -172,7 +174,9 @@ public class FilterableArrayAdapter<T> extends BaseAdapter implements Filterable
             }
             return;
         }
-        this.items.add(i, t);
+        synchronized (lock) {
+            (this.originalItems != null ? this.originalItems : this.items).add(i, t);
+        }
         if (this.notifyOnChange) {
             notifyDataSetChanged();
         }
