@@ -146,7 +146,7 @@ public class FinanceBottomTabHelper {
     }
 
     /**
-     * Accepts only "headline" and "financeWallet", ignoring case; initContainers matches the exact
+     * Accepts only "headline" and "financeWallet", ignoring case; initContainers also ignores
      * case.
      */
     public static boolean isSupportedTab(String tabType) {
@@ -221,7 +221,7 @@ public class FinanceBottomTabHelper {
                     String path = uri.getPath();
                     String url = path.substring(1);
                     if (!TextUtils.isEmpty(url)) {
-                        if (url.equals("headline")) {
+                        if (url.equalsIgnoreCase("headline")) {
                             Fragment tabFragment = RouterFragments.getToutiaoFragment();
                             Bundle bundle = new Bundle();
                             // Reads the static channelId now, so a later setChannelId does not
@@ -229,7 +229,7 @@ public class FinanceBottomTabHelper {
                             bundle.putInt("channel_id", channelId);
                             tabFragment.setArguments(bundle);
                             tab.setContainer(tabFragment);
-                        } else if(url.equals("financeWallet")){
+                        } else if(url.equalsIgnoreCase("financeWallet")){
                             // Forces tagType to "wallet", the value the default wallet tab also
                             // uses.
                             tab.setTagType("wallet");

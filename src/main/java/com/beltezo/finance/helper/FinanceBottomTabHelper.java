@@ -245,8 +245,8 @@ public class FinanceBottomTabHelper {
      *  初始化Tab的Fragment
      */
     public static void initTabFragments(List<FinanceBottomTabItems> items) {
-        // Builds fresh fragments on each call. A native tab gets a container only for the exact,
-        // case-sensitive path "financeWallet"; other native tabs get none. Non-native tabs load
+        // Builds fresh fragments on each call. A native tab gets a container only for the path
+        // "financeWallet" in any letter case; other native tabs get none. Non-native tabs load
         // their URL in a FinanceMarketFragment.
         for (FinanceBottomTabItems item : items) {
             //原生的为Container不代表能用，
@@ -257,7 +257,7 @@ public class FinanceBottomTabHelper {
                     String tagPath = Uri.parse(url).getPath().substring(1);
                     if (!TextUtils.isEmpty(tagPath)) {
                         //钱包单独处理
-                        if (tagPath.equals("financeWallet")) {
+                        if (tagPath.equalsIgnoreCase("financeWallet")) {
                             tagType = "wallet";
                             item.setTagType(tagType);
                             item.setContainer(new WalletDetailFragment());
