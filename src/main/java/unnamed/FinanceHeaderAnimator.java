@@ -14,10 +14,10 @@ public class FinanceHeaderAnimator {
     //header滚动收起距离
     public static final float headerCollapseRange = ContextDimensionsKt.dipToPx(BaseApplication.application, 113.0F);
     /**
-     * Collapse range used while the bulletin is shown: 113 plus bulletinHeight, converted together
-     * as dp.
+     * Collapse range used while the bulletin is shown: 113 dp converted to pixels, plus
+     * bulletinHeight in pixels.
      */
-    public static final float headerCollapseRangeWithBulletin = ContextDimensionsKt.dipToPx(BaseApplication.application, 113 + bulletinHeight);
+    public static final float headerCollapseRangeWithBulletin = headerCollapseRange + bulletinHeight;
     public Context context;
     public ViewGroup bulletinLayout;
     public ViewGroup headerLayout;
@@ -51,7 +51,7 @@ public class FinanceHeaderAnimator {
     public final void applyScale(View target, float collapseRange, float verticalOffset) {
         if (verticalOffset > 0) {
             final float collapseRatio = verticalOffset / collapseRange;
-            if (collapseRatio >= 0) {
+            if (collapseRatio <= 1) {
                 target.setScaleX(1 - 0.2f * collapseRatio);
                 target.setScaleY(1 - 0.2f * collapseRatio);
             }
