@@ -6,7 +6,7 @@ import java.util.List;
 import java.util.Map;
 
 public class FlagStore {
-    public static FlagStore instance;
+    public static volatile FlagStore instance;
     public Map<String, DeepLinkConfig> entries = new HashMap<>(3);
 
     /**
