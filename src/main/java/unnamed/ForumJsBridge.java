@@ -38,7 +38,7 @@ public class ForumJsBridge extends JsSdkProviderImpl {
     @Override
     public void scanQrCode(JsSdkProcessor.SdkCall call, String params) {
         // Response codes used here: 0 success, 1 not logged in, 2 wrong container, 3 user
-        // cancelled.
+        // cancelled, 4 invalid params.
         if (!(webViewFragment instanceof ForumDetailFragment)) {
             call.respond(false, 2, "容器类型错误", "");
             return;
@@ -81,6 +81,7 @@ public class ForumJsBridge extends JsSdkProviderImpl {
             });
         } catch (JSONException e) {
             LogHelper.logCaught("", JsSdkLog.logTag, "BBSJsSdkProvider", e);
+            call.respond(false, 4, "参数错误", "");
         }
     }
 
