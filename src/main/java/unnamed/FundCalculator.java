@@ -55,7 +55,7 @@ public class FundCalculator {
             summaryProfitAmount=BigDecimalUtils.multiply(summaryInvestAmount,quoteVo.getMinValue());
         }
         double netBuyAmount=getNetBuyAmount(investmentId,fundInfoId,profitDate);
-        double bonusAmount=BookServiceHolder.getDefault().getInvestFundRecordService().sumByIdsInRange(investmentId,fundInfoId,FundTransaction.FundTransactionType.FUND_TRANSACTION_BONUS.ordinal(),-1,profitDate);
+        double bonusAmount=BookServiceHolder.getDefault().getInvestFundRecordService().sumByIdsInRange(investmentId,fundInfoId,FundTransaction.FundTransactionType.FUND_TRANSACTION_BONUS.ordinal(),-1,DateUtil.getDayEndTime(profitDate));
 
         // Example: 100 shares at net value 1.5 give 150; with net buy 120 and bonus 10 the profit
         // is 40.

@@ -19,11 +19,13 @@ import com.beltezo.biz.investment.model.FundRecordWrapper;
 import com.beltezo.biz.investment.newer.widget.PercentEditText;
 import com.beltezo.biz.splash.inittask.task.UpgradeToNewInvestmentTask;
 import com.beltezo.book.db.model.invest.FundTransaction;
+import com.beltezo.book.db.model.invest.FundTransactionRecord;
 import com.beltezo.book.helper.InvestmentCacheHelper;
 import com.beltezo.helper.TransActivityNavHelper;
 import com.beltezo.trans.R;
 import com.beltezo.vendor.router.MRouter;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.Collections;
 import java.util.List;
 import org.junit.After;
@@ -36,7 +38,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import unnamed.AccountDraft;
 import unnamed.BookServiceHolder;
+import unnamed.EntryListBuilder;
+import unnamed.HeaderGroupItem;
 import unnamed.InvestConfigHelper;
+import unnamed.InvestRecordHelper;
 import unnamed.InvestmentProductWrapper;
 import unnamed.PriceQuote;
 import unnamed.ServiceManager;
@@ -147,6 +152,43 @@ public class FundTradeFragmentV12Test {
         FundRecordWrapper row = new FundRecordWrapper(); // the detail page's record row
         row.setFundRecord(stored.get(0), false);
         assertEquals(10.0, row.getMoney(), 0.001);
+    }
+
+    @Test
+    public void dividendOfADayCountsInThatDaysTrendProfit() throws Exception {
+        Application app = JobStart.withRouter();
+        JobStart.openBook("fund_trend_book").setAccountBookName("Home");
+        fundInInvestmentCentre();
+        Calendar noon = Calendar.getInstance();
+        noon.add(Calendar.DAY_OF_MONTH, -1);
+        noon.set(Calendar.HOUR_OF_DAY, 12); // yesterday at noon
+        long yesterday = noon.getTimeInMillis();
+        InvestmentCacheHelper.getInstance().saveFundQuoteInfo("110022",
+                "{\"110022\":[{\"name\":\"Growth fund\",\"minValue\":1.25,\"timestamp\":" + yesterday + "}]}");
+        FundTransactionRecord buy = new FundTransactionRecord(); // as the buy page fills it: 100 for 80 shares at 1.25
+        buy.setFundCode("110022");
+        buy.setType(FundTransaction.FundTransactionType.FUND_TRANSACTION_BUY);
+        buy.setPrice(100);
+        buy.setFee(80);
+        buy.setShares(1.25);
+        buy.setTransactionId(1L);
+        buy.setSettlementDate(yesterday);
+        assertTrue(InvestRecordHelper.insertInvestRecord(buy, 0));
+        FundTransactionRecord dividend = new FundTransactionRecord(); // as the bonus page fills it: 10 in cash
+        dividend.setFundCode("110022");
+        dividend.setType(FundTransaction.FundTransactionType.FUND_TRANSACTION_BONUS);
+        dividend.setTotalAmount(10);
+        dividend.setPrice(1.25);
+        dividend.setTransactionId(1L);
+        dividend.setSettlementDate(yesterday);
+        assertTrue(InvestRecordHelper.insertInvestRecord(dividend, 0));
+
+        InvestmentCenterActivityV12 centre = pages.keep(Robolectric.buildActivity(InvestmentCenterActivityV12.class,
+                new Intent(app, InvestmentCenterActivityV12.class))).setup().get();
+        ExpandableListView list = centre.findViewById(R.id.investment_elv);
+        assertTrue(JobStart.await(() -> list.getExpandableListAdapter().getGroupCount() > 1));
+        EntryListBuilder trend = ((HeaderGroupItem) list.getExpandableListAdapter().getGroup(0)).getEntryListBuilder();
+        assertEquals(10.0, trend.values[6], 0.001); // yesterday: worth 100 for 100 paid, plus the dividend of 10
     }
 
     @Test
