@@ -180,7 +180,7 @@ public class FundHoldingDao extends SqlQueryHelper implements ItemDao2 {
         fundAccountVo.setAccountId(cursor.getLong(cursor.getColumnIndex("accountID")));
         fundAccountVo.setFundCode(cursor.getString(cursor.getColumnIndex("fundcode")));
         fundAccountVo.setFundType(cursor.getInt(cursor.getColumnIndex("fundtype")));
-        fundAccountVo.setShares(cursor.getLong(cursor.getColumnIndex("shares")));
+        fundAccountVo.setShares(cursor.getDouble(cursor.getColumnIndex("shares")));
         fundAccountVo.setAmount(cursor.getDouble(cursor.getColumnIndex("amount")));
         fundAccountVo.setProviderName(cursor.getString(cursor.getColumnIndex("providerName")));
         fundAccountVo.setMemo(cursor.getString(cursor.getColumnIndex("memo")));

@@ -156,7 +156,7 @@ public class InvestFundHoldDaoImpl extends SqlQueryHelper implements InvestFundH
     }
 
     /**
-     * Maps the row at the cursor's current position. shares is read as a long.
+     * Maps the row at the cursor's current position.
      */
     public final InvestFundHold readHold(Cursor cursor) {
         InvestFundHold fundHold = new InvestFundHold();
@@ -164,7 +164,7 @@ public class InvestFundHoldDaoImpl extends SqlQueryHelper implements InvestFundH
         fundHold.setAccountId(cursor.getLong(cursor.getColumnIndex("accountID")));
         fundHold.setFundCode(cursor.getString(cursor.getColumnIndex("fundcode")));
         fundHold.setFundType(cursor.getInt(cursor.getColumnIndex("fundtype")));
-        fundHold.setShares(cursor.getLong(cursor.getColumnIndex("shares")));
+        fundHold.setShares(cursor.getDouble(cursor.getColumnIndex("shares")));
         fundHold.setAmount(cursor.getDouble(cursor.getColumnIndex("amount")));
         fundHold.setProviderName(cursor.getString(cursor.getColumnIndex("providerName")));
         fundHold.setMemo(cursor.getString(cursor.getColumnIndex("memo")));
