@@ -71,6 +71,7 @@ public class FundStockSourceKeyUpgrade extends DatabaseUpgrade {
             // The exception is logged, not rethrown. endTransaction then rolls back because
             // success was never marked.
             LogHelper.logCaught("", "base", "DatabaseUpgrade105", e);
+            return false;
         } finally {
             if (database != null) {
                 database.endTransaction();
