@@ -309,7 +309,8 @@ public class FundTransactionServiceImpl extends DataManagerBridge implements Inv
 
     @Override
     public boolean deleteRecord(long id) {
-        FundTransactionRecord findRecordById = findRecordById(id);
+        FundTransaction storedTransaction = this.fundTransactionDao.queryById(id);
+        FundTransactionRecord findRecordById = storedTransaction == null ? null : toFundTransactionVo(storedTransaction);
         boolean deleted = this.fundTransactionDao.deleteById(id);
         if (deleted) {
             long createTime = findRecordById.getCreateTime();
@@ -343,9 +344,10 @@ public class FundTransactionServiceImpl extends DataManagerBridge implements Inv
         }
         // The name is taken by a category of another type or level, so retry with a numbered suffix
         int nextSuffix = suffix + 1;
+        String baseName = suffix > 0 ? name.substring(0, name.lastIndexOf('_')) : name;
         // For example, if "Fund" is taken by a category of another level, "Fund_1" is tried next,
         // then "Fund_2".
-        return findOrCreateCategory(String.format("%s_%d", name, Integer.valueOf(nextSuffix)), parentId, type, level, nextSuffix);
+        return findOrCreateCategory(String.format("%s_%d", baseName, Integer.valueOf(nextSuffix)), parentId, type, level, nextSuffix);
     }
 
     public final FundTransactionRecord toFundTransactionVo(FundTransaction fundTransaction) {

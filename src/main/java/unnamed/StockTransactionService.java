@@ -290,7 +290,8 @@ public class StockTransactionService extends DataManagerBridge implements Invest
         // Otherwise the call retries with a numbered name: "X" becomes "X_1", then "X_2", and so
         // on. callIndex must start at 0 for that numbering.
         int nextIndex = callIndex + 1;
-        return ensureCategory(String.format("%s_%d", name, nextIndex), parentId, parentType, parentOrder, nextIndex);
+        String baseName = callIndex > 0 ? name.substring(0, name.lastIndexOf('_')) : name;
+        return ensureCategory(String.format("%s_%d", baseName, nextIndex), parentId, parentType, parentOrder, nextIndex);
     }
 
     /**

@@ -74,10 +74,11 @@ public class StockTransactionServiceImpl extends DataManagerBridge implements St
             }
         } else {
             if (child.getType() != categoryType || child.getLevel() != level) {
-                // The suffix is appended to the name already tried. For example, "X" clashes, so
-                // "X_1" is tried; if that clashes too, "X_1_2" is tried. Recursion ends at a free
-                // or matching name.
-                return resolveCategoryId(String.format("%s_%d", categoryName, appendIndex + 1),
+                // The suffix replaces the one already tried. For example, "X" clashes, so "X_1" is
+                // tried; if that clashes too, "X_2" is tried. Recursion ends at a free or matching
+                // name.
+                String baseName = appendIndex > 0 ? categoryName.substring(0, categoryName.lastIndexOf('_')) : categoryName;
+                return resolveCategoryId(String.format("%s_%d", baseName, appendIndex + 1),
                         parentCategoryId, categoryType, level, appendIndex + 1);
             } else {
                 return child.getId();
