@@ -1038,7 +1038,7 @@ public class AccountBookShareManager {
         }
         pm.putString("sync_url", syncUrl);
 
-        pm.putString("nickname", AccountManager.getAccountEmail());
+        pm.putString("nickname", AccountManager.getAlternateLoginKey());
         pm.putString("sync_version", SdkVersions.getMaxSupportedVersion());
         pm.putString("kd_sync_model", "android");
         pm.putString("channel", "web");
