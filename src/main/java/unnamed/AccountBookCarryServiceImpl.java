@@ -224,7 +224,7 @@ public class AccountBookCarryServiceImpl extends DataManagerBridge implements Ac
             deleteBudgets(budgetStore);
             deleteTemplates(templateStore);
             deleteTransactions(transactionStore);
-            copyTopLevelAccounts(daoManager2, transactionDao);
+            copyTopLevelAccounts(transactionDao);
             deleteScheduledTasks(scheduledTaskStore);
             clearMaintenance(maintenanceStore);
 
@@ -408,10 +408,9 @@ public class AccountBookCarryServiceImpl extends DataManagerBridge implements Ac
 
     /**
      * 删除第一级账户及其子账户，以及关联的现金、投资账户记录
-     * @param moneyCopyDao 用于加载现金、投资账户记录DAO的对象
      * @param transactionDao 账户DAO对象
      */
-    public final void copyTopLevelAccounts(DaoManager2 moneyCopyDao, TransactionDao5 transactionDao){
+    public final void copyTopLevelAccounts(TransactionDao5 transactionDao){
         HashMap<TransSummary, List<TransSummary>> map = new HashMap<>();
         List<TransSummary> topLevelAccounts = listTopLevelAccounts(transactionDao, map);
         // No top-level accounts means nothing to remove, not even fund or stock records.

@@ -449,7 +449,7 @@ public class AccountBookShareManager {
     }
 
     /**
-     * 说明：将字节写入文件，写入失败时只记录日志
+     * 说明：将字节写入文件，写入失败时记录日志并删除文件
      */
     private File writeFileBytes(byte[] buffer, File file) {
         // The same file is returned even when writing failed, but a failed write deletes it, so

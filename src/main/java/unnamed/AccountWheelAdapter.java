@@ -41,8 +41,6 @@ public class AccountWheelAdapter extends ArrayWheelAdapter<AccountVo> {
      */
     public boolean showIcon;
 
-    private Disposable requestDisposable;
-
     public AccountWheelAdapter(Context context, int itemLayoutId) {
         super(context, itemLayoutId);
         this.itemLayoutId = itemLayoutId;
@@ -185,8 +183,7 @@ public class AccountWheelAdapter extends ArrayWheelAdapter<AccountVo> {
                         }
                     })
                     .build();
-            requestDisposable = ImageLoaderProvider.getImageLoader(context).enqueue(imageRequest);
-            iconView.setTag(R.id.icon, requestDisposable);
+            iconView.setTag(R.id.icon, ImageLoaderProvider.getImageLoader(context).enqueue(imageRequest));
         }
     }
 

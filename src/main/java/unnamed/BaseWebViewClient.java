@@ -589,11 +589,7 @@ public abstract class BaseWebViewClient {
             if(pageParams.get("productTitle") != null) {
                 productTitle = pageParams.get("productTitle");
             }
-            if(pageParams.get("needMobilePhone") != null) {
-                needMobilePhone = pageParams.get("needMobilePhone");
-            } else {
-                needMobilePhone = null;
-            }
+            needMobilePhone = pageParams.get("needMobilePhone");
         }
         canGoBack = -1;
         if ((pageParams != null) && pageParams.get("canGoBack") != null) {

@@ -322,19 +322,15 @@ class BookConfig private constructor(accountBookVo: AccountBookVo) {
             // NullPointerException.
             val targetBook = accountBookVo ?: AccountBookManager.getInstance().getCurrentBook()
             val group: String = targetBook?.group ?: ""
-            // Double-checked lookup: the first read is rechecked under the lock so one group
-            // gets one instance.
-            var instance = synchronized(instances) { instances[group] }
-            if (instance == null) {
-                synchronized(instances) {
-                    instance = instances[group]
-                    if (instance == null) {
-                        instance = BookConfig(targetBook!!)
-                        instances[group] = instance!!
-                    }
+            // The lookup and the creation run under one lock so one group gets one instance.
+            synchronized(instances) {
+                var instance = instances[group]
+                if (instance == null) {
+                    instance = BookConfig(targetBook!!)
+                    instances[group] = instance
                 }
+                return instance
             }
-            return instance!!
         }
 
         private val instances: MutableMap<String, BookConfig> = LinkedHashMap()

@@ -33,10 +33,7 @@ object DownloadFileSaver {
             // 此处进行拷贝操作
             inputStream.use { saveToDownloads(file.name ?: "", destinationPath, "kbf/*", object : OutputWriter {
                 override fun writeTo(outputStream: OutputStream, uri: Uri) {
-                    // use closes the input stream once the copy ends.
-                    inputStream?.use { input ->
-                        input.copyTo(outputStream)
-                    }
+                    inputStream?.copyTo(outputStream)
                 }
             }) }
         }

@@ -12,7 +12,6 @@ public class Elf64Header extends ElfHeader {
 
     public Elf64Header(boolean bigEndian, ElfReader reader) throws IOException {
         super(bigEndian, reader);
-        this.bigEndian = bigEndian;
         this.reader = reader;
         // Eight bytes fit the widest field read here, the 64-bit offsets. The byte order follows
         // the header's endianness.

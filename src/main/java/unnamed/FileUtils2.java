@@ -45,9 +45,7 @@ public class FileUtils2 {
         File[] files = file.listFiles();
         // The directory itself is deleted after its children are removed, or when its listing
         // fails.
-        if (files == null || files.length == 0) {
-            file.delete();
-        } else {
+        if (files != null) {
             for (File subfile : files) {
                 if (subfile.isFile()) {
                     subfile.delete();
@@ -55,8 +53,8 @@ public class FileUtils2 {
                     deleteRecursively(subfile.getAbsolutePath());
                 }
             }
-            file.delete();
         }
+        file.delete();
     }
 
     /**

@@ -45,8 +45,8 @@ public class FinanceHeaderAnimator {
     }
 
     /**
-     * Scale shrinks by 20% per full collapseRange. For example, range 100 and offset 50 give 0.9.
-     * A zero or negative offset restores 1.
+     * Scale shrinks linearly to 0.8 at one full collapseRange and stays there beyond it. For
+     * example, range 100 and offset 50 give 0.9. A zero or negative offset restores 1.
      */
     public final void applyScale(View target, float collapseRange, float verticalOffset) {
         if (verticalOffset > 0) {

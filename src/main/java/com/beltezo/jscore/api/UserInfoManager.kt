@@ -124,7 +124,7 @@ object UserInfoManager {
         yu.userId = userId
         val phone = AccountManager.getUserPhone()
         yu.phone = phone
-        val email = AppPreferences.getCurrentEmail()
+        val email = AccountManager.getEmail()
         yu.email = email
         val nickname = AccountManager.getNickName()
         yu.nickname = nickname
