@@ -22,14 +22,6 @@ public class FallbackCacheInterceptor implements DeprecatedInterceptor {
                 response = staleInterceptor.intercept(chain);
             }
             return response;
-        } catch (IOException e) {
-            try {
-                response = staleInterceptor.intercept(chain);
-            } catch (IOException e2) {
-                // The fallback failed as well; its error is thrown with the first one attached.
-                e2.addSuppressed(e);
-                throw e2;
-            }
         } catch (Exception e) {
             try {
                 response = staleInterceptor.intercept(chain);

@@ -35,26 +35,24 @@ public class FileEncryptor {
                 // When touch returns false, nothing is written, but the temporary file is still
                 // deleted below.
                 if (FileUtils3.touch(encryptFile)) {
-                    InputStream encryptSourceFileTempIs = new FileInputStream(encryptSourceFileTempPath);
+                    InputStream encryptSourceFileTempIs = null;
+                    OutputStream encryptFileOs = null;
                     try {
-                        OutputStream encryptFileOs = new FileOutputStream(encryptFile);
+                        encryptSourceFileTempIs = new FileInputStream(encryptSourceFileTempPath);
+                        encryptFileOs = new FileOutputStream(encryptFile);
 
                         DataOutputStream dataOutputStream = new DataOutputStream(encryptFileOs);
-                        try {
-                            dataOutputStream.writeInt(1);
-                            dataOutputStream.writeInt(aesSecretKeyEncryptByteArray.length);
-                            dataOutputStream.write(aesSecretKeyEncryptByteArray);
-                            // The header is flushed before the raw copy writes to the underlying stream, so it
-                            // lands ahead of the body.
-                            dataOutputStream.flush();
+                        dataOutputStream.writeInt(1);
+                        dataOutputStream.writeInt(aesSecretKeyEncryptByteArray.length);
+                        dataOutputStream.write(aesSecretKeyEncryptByteArray);
+                        // The header is flushed before the raw copy writes to the underlying stream, so it
+                        // lands ahead of the body.
+                        dataOutputStream.flush();
 
-                            StreamUtils.copyTo(encryptSourceFileTempIs, encryptFileOs);
-                        } finally {
-                            StreamUtils.closeQuietly(encryptFileOs);
-                            StreamUtils.closeQuietly(dataOutputStream);
-                        }
+                        StreamUtils.copyTo(encryptSourceFileTempIs, encryptFileOs);
                     } finally {
                         StreamUtils.closeQuietly(encryptSourceFileTempIs);
+                        StreamUtils.closeQuietly(encryptFileOs);
                     }
                 }
             } finally {
