@@ -60,6 +60,10 @@ public class GZipUtils {
 
                 entryStream.write(buf, 0, len);
             }
+
+            // Closing inside try lets close failures propagate; the finally block repeats it
+            // only for the exception path.
+            entryStream.close();
         } finally {
             // The wrapper is closed before the file stream, so a GZIP trailer is written before
             // the file is closed. A second close of the file stream has no effect.
