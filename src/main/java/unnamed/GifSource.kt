@@ -60,6 +60,7 @@ class GifSource(delegate: Source) : ForwardingSource(delegate) {
                     // The transparency index and terminator stay buffered and are copied unchanged
                     // on a later pass.
                     buffer.skip(3L)
+                    total += 3L
                 }
             }
         }
