@@ -90,8 +90,8 @@ public class HomeFlowManager {
             selectedItems.add(cardItem);
             rebuildGroups();
             // 如果是待办清单卡片，保存
-            if ("todo_card".equals(
-                    ((CardItem) cardItem).getConfig().type)) {
+            if (((CardItem) cardItem).getConfig() != null
+                    && "todo_card".equals(((CardItem) cardItem).getConfig().type)) {
                 saveAllTodoCards();
             }
         }
