@@ -179,7 +179,11 @@ public final class HomePageFlowConfig {
                     // Migration writes the new key and then reads it back, so config holds the
                     // serialized form. If serialization yields "", nothing is written and the
                     // default is used.
-                    saveFlows(parseBottomBoardConfig(oldConfig));
+                    try {
+                        saveFlows(parseBottomBoardConfig(oldConfig));
+                    } catch (JSONException e) {
+                        Logger2.logCaught("", "MyMoney", "HomePageFlowConfig", e);
+                    }
                     config = preferenceService.getValue("home_page_flow_config");
                 }
             }
