@@ -81,7 +81,7 @@ public class HomePopupResourceLoader {
                     if(result == null && url.toLowerCase().startsWith("file:///android_asset/")) {
                         Uri uri = Uri.parse(url);
                         String lastPathSegment = null;
-                        lastPathSegment = uri.getLastPathSegment();
+                        lastPathSegment = uri.getPath().substring("/android_asset/".length());
                         if(!TextUtils.isEmpty(lastPathSegment)) {
                             InputStream is = null;
                             // Opening the stream only checks that the asset exists. A missing
