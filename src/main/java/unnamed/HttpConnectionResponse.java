@@ -27,7 +27,11 @@ public class HttpConnectionResponse implements DownloadResponse {
         BufferedReader reader = null;
         StringBuilder result = new StringBuilder();
         try {
-            reader = new BufferedReader(new InputStreamReader(connection.getErrorStream()));
+            InputStream errorStream = connection.getErrorStream();
+            if (errorStream == null) {
+                return "";
+            }
+            reader = new BufferedReader(new InputStreamReader(errorStream));
             String str;
             while ((str = reader.readLine()) != null) {
                 result.append(str);
