@@ -81,7 +81,6 @@ public final class HttpPoster {
                 }
                 throw e;
             }
-            conn.disconnect();
             return holder;
         } catch (Throwable t) {
             throw sneakyThrow(t);
@@ -120,7 +119,7 @@ public final class HttpPoster {
             dataOutputStream.write(body.toString().getBytes("UTF-8"));
             dataOutputStream.close();
         } catch (IOException e) {
-            e.printStackTrace();
+            throw sneakyThrow(e);
         }
     }
 
