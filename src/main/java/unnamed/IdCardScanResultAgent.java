@@ -103,8 +103,8 @@ public final class IdCardScanResultAgent {
                 @Override
                 public JSONObject apply(RiskResult<IDCardInfoResult> riskPhotoResult, RiskResult<IDCardInfoResult> backRiskPhotoResult) throws Exception {
                     IDCardInfoResultV2 cardInfo = new IDCardInfoResultV2();
-                    // Both sides must report 200. Otherwise the bridge is answered with -3 here,
-                    // and the empty card info is still returned downstream.
+                    // Both sides must report 200. Otherwise an error is raised, and the error
+                    // handler answers the bridge with -3.
                     if (riskPhotoResult.getErrorCode() == 200 && backRiskPhotoResult.getErrorCode() == 200) {
                         IDCardInfoResultV2.FrontInfo frontInfo = new IDCardInfoResultV2.FrontInfo();
                         cardInfo.mFrontInfo = frontInfo;
@@ -124,8 +124,8 @@ public final class IdCardScanResultAgent {
                         backInfo.mIssuedBy = backRiskPhotoResult.getInfo().mInfo.mAuthority.mText;
                         cardInfo.mBackInfo.mValidDate = backRiskPhotoResult.getInfo().mInfo.mValidity.mText;
                         cardInfo.mBackImage = encodeImageRegion(backBytes, thumbnailSize, compressSize);
-                    } else if (jsBridge != null) {
-                        jsBridge.respond(false, -3, ScannerErrorMessages.getMessage(-3), "");
+                    } else {
+                        throw new Exception(ScannerErrorMessages.getMessage(-3));
                     }
                     return JsonUtils3.toJsonObject(cardInfo);
                 }
@@ -164,11 +164,11 @@ public final class IdCardScanResultAgent {
 
             @Override
             public JSONObject apply(RiskResult<IDCardInfoResult> riskPhotoResult) throws Exception {
-                // A null or non-200 result maps to null. The subscriber then answers "failed" with
-                // code 0, and no success is reported.
+                // A null or non-200 result raises an error. The error handler then answers "failed"
+                // with code 1, and no success is reported.
                 if (riskPhotoResult == null || riskPhotoResult.getErrorCode() != 200) {
                     LogHelper.logInfoDetailed("投资", "finance", "FinanceScannerResultAgent", "handleNewIdCardInfoForJsSdk - 身份证扫描，请求风控api返回失败");
-                    return null;
+                    throw new Exception("handleNewIdCardInfoForJsSdk - 身份证扫描，请求风控api返回失败");
                 }
                 IDCardInfoResultV2 cardInfo = new IDCardInfoResultV2();
                 // Encoded once and assigned to whichever side isFront selects.
