@@ -233,6 +233,7 @@ object ImageCompressUtil {
         if (bitmap == null) return
         val baos = ByteArrayOutputStream(1024 * 128)
         var options = 100
+        var source: Bitmap = bitmap
         bitmap.compress(Bitmap.CompressFormat.JPEG, options, baos)
         if (baos.size() / 1024 > maxSizeKb) {
             baos.reset()
@@ -241,16 +242,17 @@ object ImageCompressUtil {
         if (baos.size() / 1024 > maxSizeKb) {
             if (bitmap.width > 1080 || bitmap.height > 1080) {
                 val temp = ImageUtils.scaleToFit(bitmap, 1080, 1080)
+                source = temp
                 baos.reset()
                 temp.compress(Bitmap.CompressFormat.JPEG, 100, baos)
             }
         }
-        // This loop re-encodes the original bitmap, not the scaled copy, stepping down by 5 to as
+        // This loop re-encodes the scaled copy when one was made, stepping down by 5 to as
         // low as quality 0.
         while (options > 0 && baos.size() / 1024 > maxSizeKb) {
             options -= 5
             baos.reset()
-            bitmap.compress(Bitmap.CompressFormat.JPEG, options, baos)
+            source.compress(Bitmap.CompressFormat.JPEG, options, baos)
         }
         // A write failure is logged only, and the caller is not told.
         try {
