@@ -25,6 +25,9 @@ class ImageCompressor private constructor(private val builder: Builder2) {
     // 图片输入流
     private val inputStream: java.io.InputStream? = builder.inputStream
 
+    // 输入流只读取一次，供多次解码使用
+    private val inputBytes: ByteArray? by lazy { inputStream?.readBytes() }
+
     // 目标文件大小 KB
     private val targetSize: Int = builder.targetSize
 
@@ -46,8 +49,7 @@ class ImageCompressor private constructor(private val builder: Builder2) {
     private var imageWidth: Int = 0
     private var imageHeight: Int = 0
     /**
-     * Never reset, so a later compressLoop on the same instance starts at the quality where the
-     * last one stopped.
+     * Reset at the start of each compressLoop, so every run starts from full quality.
      */
     private var compressCount: Int = 0
 
@@ -129,10 +131,10 @@ class ImageCompressor private constructor(private val builder: Builder2) {
 
         // 释放内存
         result.recycle()
-        val fos = FileOutputStream(outPath)
-        fos.write(baos.toByteArray())
-        fos.flush()
-        fos.close()
+        FileOutputStream(outPath).use { fos ->
+            fos.write(baos.toByteArray())
+            fos.flush()
+        }
         baos.reset()
         baos.close()
     }
@@ -150,7 +152,7 @@ class ImageCompressor private constructor(private val builder: Builder2) {
 
             fileDescriptor != null -> BitmapFactory.decodeFileDescriptor(fileDescriptor, null, options)
 
-            inputStream != null -> BitmapFactory.decodeStream(inputStream, null, options)
+            inputStream != null -> inputBytes?.let { BitmapFactory.decodeByteArray(it, 0, it.size, options) }
             else -> null
         }
     }
@@ -181,7 +183,7 @@ class ImageCompressor private constructor(private val builder: Builder2) {
                 1
             } else if (maxSize < 4990) { // 长边小于4990
                 2
-            } else if (maxSize in 4991 until 10240) {
+            } else if (maxSize in 4990 until 10240) {
                 4
             } else {
                 val tmp = maxSize / 1280
@@ -216,6 +218,7 @@ class ImageCompressor private constructor(private val builder: Builder2) {
         baos: ByteArrayOutputStream
     ) {
         val startTime = System.currentTimeMillis()
+        compressCount = 0
         // Raises the quality floor for thin images, e.g. minQuality 10 with scale 0.1 gives 20;
         // coerceIn throws if minQuality exceeds 70.
         val maxQuality = if (scale < 0.3f) {
