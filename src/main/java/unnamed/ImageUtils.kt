@@ -392,7 +392,7 @@ object ImageUtils {
             }
         }
 
-        BaseApplication.application.contentResolver.openFileDescriptor(finalUri, "r")?.let {
+        BaseApplication.application.contentResolver.openFileDescriptor(finalUri, "r")?.use {
             val compressor = ImageCompressor.Builder2(it.fileDescriptor)
                 .setTargetSize(targetSize)
                 .build()
@@ -570,7 +570,7 @@ object ImageUtils {
         }
         val options = BitmapFactory.Options()
         options.inJustDecodeBounds = true
-        BitmapFactory.decodeStream(input, null, options)
+        input.use { BitmapFactory.decodeStream(it, null, options) }
 
         val actualWidth = options.outWidth
         val actualHeight = options.outHeight
@@ -602,7 +602,7 @@ object ImageUtils {
         )
 
         // A fresh stream is opened because the bounds pass has already consumed the first one.
-        var bitmap = BitmapFactory.decodeStream(cr.openInputStream(uri), null, options)
+        var bitmap = cr.openInputStream(uri)?.use { BitmapFactory.decodeStream(it, null, options) }
 
         // Power-of-two sampling only gets near the targets; an exact scale follows only when the
         // sampled bitmap is still larger.
