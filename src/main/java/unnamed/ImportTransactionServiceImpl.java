@@ -338,6 +338,7 @@ public class ImportTransactionServiceImpl extends DataManagerBridge implements
         item.setCurrencyCost(src.getCurrencyCost());
         item.setSourceName(src.getSourceName());
         item.setUniqueKey(src.getUniqueKey());
+        item.setPhotoName(src.getPhotoName());
 
         copyBookPhotos(otherAccountBook, item);
 
