@@ -232,8 +232,9 @@ public class IndexScrollOverlay implements MessageCallback2 {
 				break;
 			}
 			
-			// Not consumed, so the list still receives the up event.
-			case MotionEvent.ACTION_UP: {
+			// Not consumed, so the list still receives the up or cancel event.
+			case MotionEvent.ACTION_UP:
+			case MotionEvent.ACTION_CANCEL: {
 				if (this.dragging) {
 					this.dragging = false;
 					this.selectedIndex = -1;
