@@ -38,14 +38,15 @@ public class InvestFundHoldServiceImpl extends DataManagerBridge implements Reco
                     for (FundTransactionEntity record : records) {
                         // 删除投资交易
                         long transactionId = record.getTransactionId();
-                        // Flags are overwritten per record, so the result reflects the last record
-                        // only; a failed deleteTransaction keeps flag from the previous record.
+                        // Flags are overwritten per record and the loop stops at the first failure,
+                        // so the result reflects every record.
                         transactionDeleted = holdRecordStore.deleteTransaction(transactionId);
                         if (transactionDeleted) {
                             // 更新交易
                             long transactionDelId = holdRecordStore.update(record);
                             flag = (transactionDelId != 0);
                         }
+                        if (!transactionDeleted || !flag) break;
                     }
                 } else {
                     flag = true;
@@ -66,6 +67,7 @@ public class InvestFundHoldServiceImpl extends DataManagerBridge implements Reco
                         if (holdDel) {
                             holdDeleted = fundHoldStore.delete2(holdInfo.getId());
                         }
+                        if (!holdDel || !holdDeleted) break;
                     }
                 } else {
                     holdDeleted = true;
@@ -163,6 +165,7 @@ public class InvestFundHoldServiceImpl extends DataManagerBridge implements Reco
                             long transactionDelId = holdRecordStore.update(record);
                             flag = (transactionDelId != 0);
                         }
+                        if (!transactionDeleted || !flag) break;
                     }
                 } else {
                     flag = true;
@@ -171,15 +174,16 @@ public class InvestFundHoldServiceImpl extends DataManagerBridge implements Reco
                 }
             }
 
-            // 删除基金持仓，结果取最后一条的保存结果
+            // 删除基金持仓
             boolean holdDel = false;
             List<FundAccountVo> holdInfos = fundHoldStore.findAllByParent(accountId);
             if (holdInfos != null) {
                 if (!holdInfos.isEmpty()) {
                     for (FundAccountVo holdInfo : holdInfos) {
                         long holdDelId = fundHoldStore.save(holdInfo);
-                        // Only the last save decides holdDel.
+                        // The loop stops at the first failed save, so every save decides holdDel.
                         holdDel = (holdDelId != 0);
+                        if (!holdDel) break;
                     }
                 } else {
                     // 该账户下没有基金持仓
