@@ -161,7 +161,7 @@ public class InvestSearchAdapter extends BaseListAdapter<InvestTypeWrapper> impl
                     String[] split = pinyinCode.split(",");
                     if (split != null && split.length > 0) {
                         for (String str : split) {
-                            Pattern pattern = Pattern.compile(keyword);
+                            Pattern pattern = Pattern.compile(keyword, Pattern.CASE_INSENSITIVE);
                             Matcher matcher = pattern.matcher(str);
                             if (matcher.find()) {
                                 startInt = matcher.start();
@@ -176,14 +176,14 @@ public class InvestSearchAdapter extends BaseListAdapter<InvestTypeWrapper> impl
                         }
                     }
                 } else {
-                    Pattern pattern = Pattern.compile(keyword);
+                    Pattern pattern = Pattern.compile(keyword, Pattern.CASE_INSENSITIVE);
                     Matcher matcher = pattern.matcher(pinyinCode);
                     if (matcher.find()) {
                         startInt = matcher.start();
                         endInt = matcher.end();
                     }
                 }
-                if (endInt - startInt > 0) {
+                if (endInt - startInt > 0 && endInt <= spannableStr.length()) {
                     spannableStr.setSpan(new ForegroundColorSpan(Color.RED),
                             startInt, endInt,
                             Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -246,10 +246,9 @@ public class InvestSearchAdapter extends BaseListAdapter<InvestTypeWrapper> impl
             if (constraint == null || constraint.length() == 0) {
                 results.values = items;
                 results.count = items.size();
-                keyword = "";
             } else {
                 // Lower-cased before both matching and highlighting.
-                keyword = constraint.toString().toLowerCase();
+                String keyword = constraint.toString().toLowerCase();
                 List<InvestTypeWrapper> listCopy = new ArrayList<InvestTypeWrapper>();
                 // A header entry is always placed first, so a query with no matches still yields
                 // one row.
@@ -270,6 +269,7 @@ public class InvestSearchAdapter extends BaseListAdapter<InvestTypeWrapper> impl
             List<InvestTypeWrapper> newValues = (List<InvestTypeWrapper>) results.values;
             // Null results are ignored and the current list stays.
             if(newValues != null){
+                keyword = constraint == null ? "" : constraint.toString().toLowerCase();
                 setItems(newValues);
                 notifyDataSetChanged();
             }

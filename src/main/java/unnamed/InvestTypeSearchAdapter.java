@@ -29,8 +29,7 @@ public class InvestTypeSearchAdapter extends BaseListAdapter<InvestTypeWrapper> 
     public InvestTypeFilter filter;
     /**
      * Lowercased text of the last non-empty filter constraint, or "" after an empty one.
-     * createView highlights against it. It is written by performFiltering, which Filter runs off
-     * the main thread.
+     * createView highlights against it. It is written by publishResults, on the main thread.
      */
     public String keyword = "";
     public int searchMode;
@@ -126,7 +125,7 @@ public class InvestTypeSearchAdapter extends BaseListAdapter<InvestTypeWrapper> 
                 // Highlight positions come from the pinyin code, not the name, so they mark the
                 // right characters only when each pinyin letter lines up with one character. With
                 // comma-separated pinyin, the first alternative that matches wins. Matching here
-                // is case-sensitive against the lowercased keyword.
+                // ignores case, as the filter does.
                 if (isLetters(this.keyword)) {
                     String pinyinCode = wrapper.getPinyinCode();
                     SpannableString spanText = new SpannableString(wrapper.getName());
@@ -136,7 +135,7 @@ public class InvestTypeSearchAdapter extends BaseListAdapter<InvestTypeWrapper> 
                         String[] split = pinyinCode.split(",");
                         if (split.length > 0) {
                             for (String text : split) {
-                                Pattern pattern = Pattern.compile(this.keyword);
+                                Pattern pattern = Pattern.compile(this.keyword, Pattern.CASE_INSENSITIVE);
                                 Matcher matcher = pattern.matcher(text);
                                 if (matcher.find()) {
                                     start = matcher.start();
@@ -149,7 +148,7 @@ public class InvestTypeSearchAdapter extends BaseListAdapter<InvestTypeWrapper> 
                             }
                         }
                     } else {
-                        Pattern pattern = Pattern.compile(this.keyword);
+                        Pattern pattern = Pattern.compile(this.keyword, Pattern.CASE_INSENSITIVE);
                         Matcher matcher = pattern.matcher(pinyinCode);
                         if (matcher.find()) {
                             start = matcher.start();
@@ -296,9 +295,8 @@ public class InvestTypeSearchAdapter extends BaseListAdapter<InvestTypeWrapper> 
             if (constraint == null || constraint.length() == 0) {
                 results.values = this.items;
                 results.count = this.items.size();
-                keyword = "";
             } else {
-                keyword = constraint.toString().toLowerCase();
+                String keyword = constraint.toString().toLowerCase();
 
                 List<InvestTypeWrapper> matchFunds = new ArrayList<InvestTypeWrapper>();
                 // The header is added even when nothing matches, so the count is never below 1 for
@@ -323,6 +321,7 @@ public class InvestTypeSearchAdapter extends BaseListAdapter<InvestTypeWrapper> 
             List<InvestTypeWrapper> matchFunds = (List) results.values;
             // Null values leave the current items in place.
             if (matchFunds != null) {
+                keyword = constraint == null ? "" : constraint.toString().toLowerCase();
                 setItems(matchFunds);
             }
         }
