@@ -61,15 +61,16 @@ public class InvestStockHoldServiceImpl extends DataManagerBridge implements Acc
             // holds below.
             if (records != null) {
                 if (!records.isEmpty()) {
-                    recordsDeleted = false;
-                    recordsSaved = false;
-                    // Only the outcome for the last record is kept
+                    recordsDeleted = true;
+                    recordsSaved = true;
+                    // Every record's outcome is kept
                     for (StockTransactionEntity valueRange : records) {
                         // Records are deleted first and copied with insertDeleted only if that
                         // delete succeeded. Holds use the opposite order.
-                        recordsDeleted = this.stockHoldDao.deleteById(valueRange.getId());
-                        if (recordsDeleted) {
-                            recordsSaved = this.stockHoldDao.insertDeleted(valueRange) != 0;
+                        boolean deleted = this.stockHoldDao.deleteById(valueRange.getId());
+                        recordsDeleted &= deleted;
+                        if (deleted) {
+                            recordsSaved &= this.stockHoldDao.insertDeleted(valueRange) != 0;
                         }
                     }
                 } else {
@@ -84,9 +85,9 @@ public class InvestStockHoldServiceImpl extends DataManagerBridge implements Acc
             boolean holdsSaved;
             if (holds != null) {
                 if (!holds.isEmpty()) {
-                    holdsSaved = false;
+                    holdsSaved = true;
                     for (NamedEntity namedEntity : holds) {
-                        holdsSaved = this.fundHoldDao.insertDeleted(namedEntity) != 0;
+                        holdsSaved &= this.fundHoldDao.insertDeleted(namedEntity) != 0;
                     }
                 } else {
                     holdsSaved = true;
@@ -137,13 +138,14 @@ public class InvestStockHoldServiceImpl extends DataManagerBridge implements Acc
             boolean recordsSaved;
             if (records != null) {
                 if (!records.isEmpty()) {
-                    recordsDeleted = false;
-                    recordsSaved = false;
-                    // Only the outcome for the last record is kept
+                    recordsDeleted = true;
+                    recordsSaved = true;
+                    // Every record's outcome is kept
                     for (StockTransactionEntity valueRange : records) {
-                        recordsDeleted = this.stockHoldDao.deleteById(valueRange.getId());
-                        if (recordsDeleted) {
-                            recordsSaved = this.stockHoldDao.insertDeleted(valueRange) != 0;
+                        boolean deleted = this.stockHoldDao.deleteById(valueRange.getId());
+                        recordsDeleted &= deleted;
+                        if (deleted) {
+                            recordsSaved &= this.stockHoldDao.insertDeleted(valueRange) != 0;
                         }
                     }
                 } else {
@@ -159,13 +161,14 @@ public class InvestStockHoldServiceImpl extends DataManagerBridge implements Acc
             boolean holdsSaved;
             if (holds != null) {
                 if (!holds.isEmpty()) {
-                    holdsDeleted = false;
-                    holdsSaved = false;
-                    // As with records, only the last hold's outcome reaches the final check.
+                    holdsDeleted = true;
+                    holdsSaved = true;
+                    // As with records, every hold's outcome reaches the final check.
                     for (NamedEntity namedEntity : holds) {
-                        holdsSaved = this.fundHoldDao.insertDeleted(namedEntity) != 0;
-                        if (holdsSaved) {
-                            holdsDeleted = this.fundHoldDao.deleteById(namedEntity.getId());
+                        boolean saved = this.fundHoldDao.insertDeleted(namedEntity) != 0;
+                        holdsSaved &= saved;
+                        if (saved) {
+                            holdsDeleted &= this.fundHoldDao.deleteById(namedEntity.getId());
                         }
                     }
                 } else {
