@@ -155,7 +155,7 @@ public class InvestTypeSearchAdapter extends BaseListAdapter<InvestTypeWrapper> 
                             end = matcher.end();
                         }
                     }
-                    if ((end - start) > 0) {
+                    if ((end - start) > 0 && end <= spanText.length()) {
                         spanText.setSpan(new ForegroundColorSpan(Color.RED), start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                     }
                     holder.fundNameView.setText(spanText);
