@@ -259,6 +259,7 @@ public class InvestmentDetailPresenter extends BasePresenter implements Startabl
             wrapper.setName(BaseApplication.application.getString(R.string.NewInvestmentDetailAdapter_title_investment_records));
             webMoneyDetailVo.mInvestmentDetailWrappers.add(wrapper);
         }
+        if(records == null) return webMoneyDetailVo;
         for(AccountSummaryItem stockTransVo : records){
             AccountVo accountVo = accountDao.getAccountByIdOptional(stockTransVo.getAccountId(),false);
             // A record whose account cannot be found gets a default account, so every row has one.
@@ -353,6 +354,7 @@ public class InvestmentDetailPresenter extends BasePresenter implements Startabl
             wrapper.setName(BaseApplication.application.getString(R.string.NewInvestmentDetailAdapter_title_investment_records));
             webMoneyDetailVo.mInvestmentDetailWrappers.add(wrapper);
         }
+        if(records == null) return webMoneyDetailVo;
         for(AccountDraft recordVo : records){
             AccountVo accountVo = accountDao.getAccountByIdOptional(recordVo.getAccountId(),false);
             if(accountVo == null){
