@@ -198,7 +198,7 @@ public class InvestmentExpandableAdapter extends BaseExpandableListAdapter imple
 
     @Override
     public boolean hasStableIds() {
-        return true;
+        return false;
     }
 
     @Override
