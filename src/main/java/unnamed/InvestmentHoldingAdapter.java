@@ -168,7 +168,8 @@ public class InvestmentHoldingAdapter extends BaseExpandableListAdapter {
 
     @Override
     public int getChildrenCount(int groupPosition) {
-        return displayMode == NORMAL_HOLDING_MODE ? holdingChildren.get(groupPosition).size() : filteredChildren.get(groupPosition).size();
+        List<InvestmentChildWrapper> childList = displayMode == NORMAL_HOLDING_MODE ? holdingChildren.get(groupPosition) : filteredChildren.get(groupPosition);
+        return childList == null ? 0 : childList.size();
     }
 
     @Override
@@ -229,7 +230,7 @@ public class InvestmentHoldingAdapter extends BaseExpandableListAdapter {
 
     @Override
     public boolean hasStableIds() {
-        return true;
+        return false;
     }
 
     @Override
