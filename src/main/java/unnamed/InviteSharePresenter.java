@@ -3,6 +3,7 @@ package unnamed;
 import io.reactivex.ObservableOnSubscribe;
 import io.reactivex.ObservableEmitter;
 import io.reactivex.Observable;
+import io.reactivex.schedulers.Schedulers;
 import android.app.Activity;
 import android.content.Context;
 import android.content.res.Resources;
@@ -165,7 +166,7 @@ public class InviteSharePresenter extends BasePresenter {
     public final void loadQrCode() {
         // Without a network, nothing is loaded and no error is shown.
         if (NetworkUtils2.isNetworkAvailable(BaseApplication.context)) {
-            addSubscription(Observable.create(this.qrBitmapSource).observeOn(SchedulerProvider.getMainScheduler()).subscribe(new ThrowingConsumer<Bitmap>() {
+            addSubscription(Observable.create(this.qrBitmapSource).subscribeOn(Schedulers.io()).observeOn(SchedulerProvider.getMainScheduler()).subscribe(new ThrowingConsumer<Bitmap>() {
                 @Override
                 public void accept(Bitmap bitmap) throws Exception {
                     InviteSharePresenter.this.view.showImage(bitmap);
@@ -207,7 +208,16 @@ public class InviteSharePresenter extends BasePresenter {
                         }
                     }
                 }
-            }).subscribe());
+            }).subscribe(new ThrowingConsumer<Long>() {
+                @Override
+                public void accept(Long l) throws Exception {
+                }
+            }, new ThrowingConsumer<Throwable>() {
+                @Override
+                public void accept(Throwable th) throws Exception {
+                    LogHelper.logCaught("", "bookop", "MultiAccountPresenter", th);
+                }
+            }));
         }
     }
 
@@ -233,8 +243,9 @@ public class InviteSharePresenter extends BasePresenter {
                         if (TextUtils.isEmpty(InviteSharePresenter.this.inviteUrl)) {
                             indexedText.index = 1;
                             indexedText.text = BaseApplication.context.getString(R.string.mymoney_common_res_id_24);
+                            observableEmitter.onNext(indexedText);
                         } else {
-                            InviteSharePresenter.this.shareToWeixin(new MyMoneyShareListener() {
+                            final MyMoneyShareListener shareListener = new MyMoneyShareListener() {
                                 @Override
                                 public void onSuccess(String str) {
                                     observableEmitter.onNext(indexedText);
@@ -253,6 +264,20 @@ public class InviteSharePresenter extends BasePresenter {
                                     indexedText.text = BaseApplication.context.getString(R.string.mymoney_common_res_id_24);
                                     observableEmitter.onNext(indexedText);
                                 }
+                            };
+                            // Sharing registers an observer on the activity's lifecycle, which is
+                            // allowed only on the main thread.
+                            SchedulerProvider.getMainScheduler().scheduleDirect(new Runnable() {
+                                @Override
+                                public void run() {
+                                    try {
+                                        InviteSharePresenter.this.shareToWeixin(shareListener);
+                                    } catch (Exception e) {
+                                        indexedText.text = BaseApplication.context.getString(R.string.mymoney_common_res_id_27);
+                                        observableEmitter.onNext(indexedText);
+                                        LogHelper.logCaught("", "bookop", "MultiAccountPresenter", e);
+                                    }
+                                }
                             });
                         }
                     } catch (ServerInterfaceException e) {
@@ -267,7 +292,7 @@ public class InviteSharePresenter extends BasePresenter {
                         LogHelper.logCaught("", "bookop", "MultiAccountPresenter", e2);
                     }
                 }
-            }).observeOn(SchedulerProvider.getMainScheduler()).subscribe(new ThrowingConsumer<IndexedText>() {
+            }).subscribeOn(Schedulers.io()).observeOn(SchedulerProvider.getMainScheduler()).subscribe(new ThrowingConsumer<IndexedText>() {
                 @Override
                 public void accept(IndexedText availableText) throws Exception {
                     InviteSharePresenter.this.view.hideLoading();
