@@ -43,7 +43,7 @@ class IsSameFunction : FunctionSignature {
 
                 "d", "day" -> aLocalDateTime.until(bLocalDateTime, ChronoUnit.DAYS) == 0L
                 "h", "hour" -> aLocalDateTime.until(bLocalDateTime, ChronoUnit.HOURS) == 0L
-                "w", "week" -> DateTimeUtils.sundayWeekOfYear(aLocalDateTime) == DateTimeUtils.sundayWeekOfYear(
+                "w", "week" -> aLocalDateTime.year == bLocalDateTime.year && DateTimeUtils.sundayWeekOfYear(aLocalDateTime) == DateTimeUtils.sundayWeekOfYear(
                     bLocalDateTime
                 )
 
