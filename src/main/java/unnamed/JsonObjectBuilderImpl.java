@@ -66,7 +66,9 @@ public class JsonObjectBuilderImpl implements JsonObjectBuilder {
 	@Override
 	public JsonObjectBuilder remove(final String name) {
 		requireKey(name);
-		this.values.remove(name);
+		if (this.values != null) {
+			this.values.remove(name);
+		}
 		return this;
 	}
 
