@@ -42,9 +42,9 @@ public class JsonSafeUtils {
             }
 
             try{
-                return jsonObject.optLong(name, 0L);
+                return jsonObject.optLong(name, actDefaultValue);
             }catch (Exception e){
-                return 0L;
+                return actDefaultValue;
             }
         }
 
@@ -81,7 +81,7 @@ public class JsonSafeUtils {
 
             String value = null;
             try{
-                value = jsonObject.optString(name);
+                value = jsonObject.optString(name, actDefaultValue);
             }catch (Exception e){
             }
 
