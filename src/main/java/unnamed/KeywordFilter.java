@@ -7,6 +7,7 @@ import androidx.annotation.NonNull;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
+import java.util.regex.Pattern;
 
 /**
  * 关键字过滤。
@@ -45,14 +46,14 @@ public class KeywordFilter extends NamedItem {
         if (includes.isEmpty()) {
             return "";
         }
-        // Includes are joined as an unescaped regex alternation, so ["ab","cd"] gives
-        // \S*(ab|cd)+\S*. Only text without whitespace can match.
+        // Includes are quoted and joined as a regex alternation, so ["ab","cd"] gives
+        // \S*(\Qab\E|\Qcd\E)+\S*. Only text without whitespace can match.
         StringBuilder sb = new StringBuilder("\\S*(");
         for (String include : includes) {
             if (TextUtils.isEmpty(include)) {
                 continue;
             }
-            sb.append(include).append("|");
+            sb.append(Pattern.quote(include)).append("|");
         }
         // Assumes at least one non-empty entry, which matches() ensures.
         sb.deleteCharAt(sb.length() - 1).append(")+\\S*");
