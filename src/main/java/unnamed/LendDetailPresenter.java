@@ -197,11 +197,11 @@ public class LendDetailPresenter {
                         detail = t;
                     }
                 }, new ThrowingConsumer<Throwable>() {
-                    // Load errors are dropped: the view is not updated and the previous detail is
+                    // Load errors are logged: the view is not updated and the previous detail is
                     // kept.
                     @Override
                     public void accept(Throwable t) throws Exception {
-
+                        LogHelper.logCaught("", "trans", TAG, t);
                     }
                 });
     }
