@@ -65,8 +65,10 @@ public class LoanServiceImpl extends DataManagerBridge implements TransactionDao
     public long insertTransactionChecked(long tplId, TransactionVo2 tx, int year, String periodType, boolean sync) {
         // Each call puts the new transaction into a freshly generated group.
         long accountId = transService.countTransactionsFiltered(tx, periodType, false, false);
-        applyTransaction(tplId, accountId, year);
-        insertRecordWithId(accountId, UUID.randomUUID().toString());
+        if (accountId != 0) {
+            applyTransaction(tplId, accountId, year);
+            insertRecordWithId(accountId, UUID.randomUUID().toString());
+        }
         if (sync) logEvent("addTransaction");
         return accountId;
     }
