@@ -126,7 +126,7 @@ public class LoanWebClient extends BaseWebViewClient {
     }
 
     /**
-     * Card binding state from AppPreferences; isLoggedIn reports this same value.
+     * Card binding state from AppPreferences.
      */
     public final boolean isCardHolderEnabled() {
         boolean isCardHolderEnabled = AppPreferences.isBindCard();
@@ -265,15 +265,15 @@ public class LoanWebClient extends BaseWebViewClient {
 
     @Override
     public boolean isLoggedIn(WebView view) {
-        return isCardHolderEnabled();
+        return !isTokenEmpty();
     }
 
     /**
-     * Returns true when an account name is present.
+     * Returns true when no account name is present.
      */
     @Override
     public boolean isTokenEmpty() {
-        return !StringUtils5.isEmptyText(AccountManager.getAccountName());
+        return StringUtils5.isEmptyText(AccountManager.getAccountName());
     }
 
     /**
