@@ -71,7 +71,6 @@ public class LocalTriggerDataSource implements DataSource2<ActionTrigger<? exten
                     }
                 })
                 .subscribeOn(SchedulerProvider2.getIo())
-                .observeOn(SchedulerProvider.getMainScheduler())
                 .doOnNext(new Consumer<List<ActionTrigger<? extends ITrigger>>>() {
                     @Override
                     public void accept( List<ActionTrigger<? extends ITrigger>> mySelf) throws Exception {
@@ -80,10 +79,10 @@ public class LocalTriggerDataSource implements DataSource2<ActionTrigger<? exten
                             throw new IllegalStateException("用户已经退出，缓存目录无法获取");
                         }
 
-                        // This write runs on the main scheduler because it comes after observeOn.
                         RxCacheManager.save(userId, JsonUtils3.toJsonString(mySelf));
                     }
-                });
+                })
+                .observeOn(SchedulerProvider.getMainScheduler());
     }
 
     /**
@@ -104,8 +103,7 @@ public class LocalTriggerDataSource implements DataSource2<ActionTrigger<? exten
                         return syncStatuses(local, remote);
                     }
                 })
-                .subscribeOn(SchedulerProvider.getMainScheduler())
-                .observeOn(SchedulerProvider.getMainScheduler())
+                .subscribeOn(SchedulerProvider2.getIo())
                 .doOnNext(new Consumer<List<ActionTrigger<? extends ITrigger>>>() {
                     @Override
                     public void accept( List<ActionTrigger<? extends ITrigger>> result) throws Exception {
@@ -116,7 +114,8 @@ public class LocalTriggerDataSource implements DataSource2<ActionTrigger<? exten
 
                         RxCacheManager.save(userId, JsonUtils3.toJsonString(result));
                     }
-                });
+                })
+                .observeOn(SchedulerProvider.getMainScheduler());
     }
 
     /**
