@@ -228,12 +228,12 @@ public class LocationHelper {
             this.radius = locationInfo.getAccuracy();
             this.operations = locationInfo.getLocationType();
             this.countryCode = locationInfo.getCityAdCode();
-            this.countryName = locationInfo.getPoiName();
+            this.countryName = locationInfo.getCountry();
             this.province = locationInfo.getProvince();
             this.cityCode = locationInfo.getCityCode();
             this.cityName = locationInfo.getCity();
             this.district = locationInfo.getDistrict();
-            this.floor = locationInfo.getAoiName();
+            this.floor = locationInfo.getFloor();
             this.street = locationInfo.getStreet();
             this.streetNumber = locationInfo.getStreetNumber();
             this.addr = locationInfo.getAddress();
