@@ -37,8 +37,8 @@ public class LogEntry {
 
     /**
      * Keys are added in order. If any put or nested toJson throws, the remaining keys are skipped
-     * and the partial object is still returned. location has no default, so setLocation must be
-     * called before "location" and "data" can appear.
+     * and the partial object is still returned. location has no default; while it is unset,
+     * "location" is left out.
      */
     public String toJson() {
         JSONObject jSONObject = new JSONObject();
@@ -59,7 +59,9 @@ public class LogEntry {
             jSONObject.put("env", this.env.toJson());
             jSONObject.put("user", this.user.toJson());
             jSONObject.put("network", this.network.toJson());
-            jSONObject.put("location", this.location.toJson());
+            if (this.location != null) {
+                jSONObject.put("location", this.location.toJson());
+            }
             jSONObject.put("data", this.data);
         } catch (Exception e) {
         }
