@@ -4,6 +4,6 @@ package unnamed
 fun logError(logger: Logger3, msg: String, tr: Throwable) {
     // Nothing is logged when the logger's level is above 6.
     if (logger.level <= 6) {
-        logger.log(msg, 6, "", tr)
+        logger.log("", 6, msg, tr)
     }
 }
