@@ -20,7 +20,7 @@ public final class LongArrayList  {
 
         if (size == elements.length) {
             // Capacity doubles when full: 32, then 64, then 128.
-            elements = Arrays.copyOf(elements, size * 2);
+            elements = Arrays.copyOf(elements, Math.max(1, size * 2));
         }
 
         elements[size++] = element;
