@@ -62,9 +62,9 @@ public class LongLongHashMap {
     }
 
     public final int probeStep(long key) {
-        // For non-negative keys the step lies in 1..capacity-2, so it is coprime to a prime
+        // For any key the step lies in 1..capacity-2, so it is coprime to a prime
         // capacity. For example, capacity 61 and key 100 give 59 - 41 = 18.
-        return this.capacity - 2 - ((int) (key % (this.capacity - 2)));
+        return this.capacity - 2 - ((int) Math.floorMod(key, (long) (this.capacity - 2)));
     }
 
     public final void resetTable(int capacity) {
