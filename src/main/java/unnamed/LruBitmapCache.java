@@ -29,6 +29,6 @@ public class LruBitmapCache extends LruCache<Long, Bitmap> {
 
     /** Evicts the least recently used images until the cache holds percent % of its present size. */
     public void trimToPercent(int percent) {
-        trimToSize(size() * percent / 100);
+        trimToSize((int) ((long) size() * percent / 100));
     }
 }
