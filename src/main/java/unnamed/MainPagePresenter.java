@@ -888,7 +888,7 @@ public class MainPagePresenter {
     public final void checkTopBoardRedPoint() {
         ThemeService model = new ThemeService();
         Observable<Boolean> observable = model.hasNewThemes();
-        observable.observeOn(SchedulerProvider.getMainScheduler())
+        Disposable d = observable.observeOn(SchedulerProvider.getMainScheduler())
                 .subscribeOn(SchedulerProvider.getIo())
                 .subscribe(new ThrowingConsumer<Boolean>() {
                     @Override
@@ -909,6 +909,7 @@ public class MainPagePresenter {
                         LogHelper.logCaught("", "MyMoney", TAG, throwable);
                     }
                 });
+        disposables.insert(d);
     }
 
 }
