@@ -33,7 +33,7 @@ public final class MediaPeriodInfo {
         this.startPositionUs = startPositionUs;
         this.endPositionUs = endPositionUs;
         contentPositionUs = startPositionUs;
-        durationUs = startPositionUs;
+        durationUs = -9223372036854775807L;
     }
 
     public static void copyPositions(MediaPeriodInfo fromInfo, MediaPeriodInfo toInfo) {
