@@ -29,7 +29,7 @@ object MoneyFormatUtil {
         currencySymbols.put("BRL", "R$")
         currencySymbols.put("CAD", "$")
         currencySymbols.put("DKK", "kr")
-        currencySymbols.put("CHF", "$")
+        currencySymbols.put("CHF", "CHF")
         currencySymbols.put("GBP", "￡")
         currencySymbols.put("HKD", "$")
         currencySymbols.put("JPY", "¥")
