@@ -194,6 +194,8 @@ public class MultipleChoiceExpandableAdapter extends BaseExpandableListAdapter {
         }
         else {
             arrowIcon.setBackgroundDrawable(null);
+            groupHolder.arrowContainer.setOnClickListener(null);
+            groupHolder.arrowContainer.setClickable(false);
             groupHolder.descView.setText("");
         }
         CheckableAccessibility.setCheckableState(view, isSelected);
