@@ -6,7 +6,8 @@ import androidx.core.util.Pair;
 
 /**
  * Container to ease passing around a tuple of two objects. equals() returns true if the other
- * object is a {@link Pair} and equals() is true on each of the contained objects.
+ * object is a {@link Pair} or a MutablePair and equals() is true on each of the contained
+ * objects.
  *
  * @param <T> the type of both contained objects
  */
@@ -37,7 +38,11 @@ public class MutablePair<T> {
      */
     @Override
     public boolean equals(Object o) {
-        // Only androidx Pair instances can compare equal. A MutablePair argument returns false.
+        // Only androidx Pair and MutablePair instances can compare equal.
+        if (o instanceof MutablePair) {
+            MutablePair<?> m = (MutablePair<?>) o;
+            return objectEquals(m.first, first) && objectEquals(m.second, second);
+        }
         if (!(o instanceof Pair)) {
             return false;
         }
