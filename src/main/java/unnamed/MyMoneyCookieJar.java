@@ -38,12 +38,13 @@ public final class MyMoneyCookieJar implements CookieJar {
      * This clears only the in-memory map. WebView cookies are left as they are.
      */
     public void clearAll() {
-        cookieStore.clear();
+        synchronized (cookieStore) {
+            cookieStore.clear();
+        }
     }
 
     public final void saveCookie(HttpUrl httpUrl, Cookie cookie) {
-        // Expired cookies skip only the WebView sync. saveFromResponse still stores them in the
-        // map.
+        // Expired cookies skip the WebView sync. saveFromResponse removes them from the map.
         if (cookie.expiresAt() < System.currentTimeMillis()) {
             return;
         }
@@ -56,25 +57,33 @@ public final class MyMoneyCookieJar implements CookieJar {
 
     @Override
     public List<Cookie> loadForRequest(HttpUrl url) {
-        HashMap<String, Cookie> cookies = cookieStore.get(url.host());
-        // Returns a new list on each call. Expiry is not checked here.
-        return cookies != null ? new ArrayList<>(cookies.values()) : new ArrayList<>();
+        synchronized (cookieStore) {
+            HashMap<String, Cookie> cookies = cookieStore.get(url.host());
+            // Returns a new list on each call. Expiry is not checked here.
+            return cookies != null ? new ArrayList<>(cookies.values()) : new ArrayList<>();
+        }
     }
 
     @Override
     public void saveFromResponse(HttpUrl url, List<Cookie> cookies) {
-        HashMap<String, Cookie> cookies_store = cookieStore.get(url.host());
-        if (cookies_store == null) {
-            cookies_store = new HashMap<>();
-        }
+        synchronized (cookieStore) {
+            HashMap<String, Cookie> cookies_store = cookieStore.get(url.host());
+            if (cookies_store == null) {
+                cookies_store = new HashMap<>();
+            }
 
-        for (Cookie cookie : cookies) {
+            for (Cookie cookie : cookies) {
 
-            saveCookie(url, cookie);
-            cookies_store.put(cookie.name(), cookie);
+                saveCookie(url, cookie);
+                if (cookie.expiresAt() < System.currentTimeMillis()) {
+                    cookies_store.remove(cookie.name());
+                    continue;
+                }
+                cookies_store.put(cookie.name(), cookie);
+            }
+            // The map is put back on every call so that a newly created map for this host is
+            // registered.
+            cookieStore.put(url.host(), cookies_store);
         }
-        // The map is put back on every call so that a newly created map for this host is
-        // registered.
-        cookieStore.put(url.host(), cookies_store);
     }
 }
