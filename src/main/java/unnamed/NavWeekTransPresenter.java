@@ -186,6 +186,14 @@ public class NavWeekTransPresenter implements ContentCallback {
                             view.updateFilter(viewData);
                             view.dismissLoadingState();
                         }
+                    }, new ThrowingConsumer<Throwable>() {
+                        @Override
+                        public void accept(Throwable ex) throws Exception {
+                            if (view != null) {
+                                view.dismissLoadingState();
+                            }
+                            LogHelper.logCaught("", "trans", "NavWeekTransPresenter", ex);
+                        }
                     });
 
             disposables.insert(disposable);
