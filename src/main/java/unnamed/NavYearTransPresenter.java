@@ -384,6 +384,12 @@ public class NavYearTransPresenter implements LayerContent {
                     NavYearTransPresenter.this.view.updateFilter(NavYearTransPresenter.this.headerFilter);
                     NavYearTransPresenter.this.view.dismissLoadingState();
                 }
+            }, new ThrowingConsumer<Throwable>() {
+                @Override
+                public void accept(Throwable throwable) throws Exception {
+                    NavYearTransPresenter.this.view.dismissLoadingState();
+                    LogHelper.logCaught("", "trans", "NavYearTransPresenter", throwable);
+                }
             }));
         }
     }
