@@ -125,7 +125,7 @@ public class NetworkStatsHelper {
             dataHolder.setLastMonthWifi(lastMonthWifi);
             return dataHolder;
         } catch (Exception e) {
-            return dataHolder;
+            return null;
         }
     }
 
@@ -145,6 +145,7 @@ public class NetworkStatsHelper {
                 packageTraffic += bucket.getRxBytes() + bucket.getTxBytes();
             } while (networkStats.hasNextBucket());
         } catch (Exception e) {
+            throw new RuntimeException(e);
         }
         return packageTraffic;
     }
@@ -163,8 +164,11 @@ public class NetworkStatsHelper {
         if (map == null || map.isEmpty()) {
             List<ItemInfo6> infoList = DeviceInfo2.getInstalledApps();
             if (infoList != null && !infoList.isEmpty())
-                for (ItemInfo6 info : infoList)
-                    this.uidTrafficMap.put(info.getUrl(), buildTrafficData(info.getUrl()));
+                for (ItemInfo6 info : infoList) {
+                    TrafficData data = buildTrafficData(info.getUrl());
+                    if (data != null)
+                        this.uidTrafficMap.put(info.getUrl(), data);
+                }
         }
         return this.uidTrafficMap;
     }
