@@ -232,15 +232,18 @@ class Networker2 constructor(
         fun build(): Networker2 {
             val interceptors = clientBuilder.interceptors()
             if (logger != null) {
+                interceptors.removeAll { it is AuthHeaderInterceptor2 }
                 // Index 0 puts the security interceptor ahead of every application interceptor
                 // added before build().
                 interceptors.add(0, AuthHeaderInterceptor2.create(logger!!))
             }
+            interceptors.removeAll { it is CacheRequestProcessInterceptor }
             val cacheInterceptor = CacheRequestProcessInterceptor.create(requestMaxAge)
             // Appended after user interceptors, so it sees requests they have already changed.
             interceptors.add(cacheInterceptor)
 
             if (console != null) {
+                interceptors.removeAll { it is ConsoleInterceptor }
                 val logger = ConsoleInterceptor(console!!)
                 // Uses level 3 in debug mode and level 1 otherwise.
                 logger.setLevel(if (Networker2.isDebugEnabled) 3 else 1)
