@@ -9,6 +9,7 @@ import kotlinx.coroutines.Job
  */
 internal object NonDisposableHandle : DisposableHandle, ChildJob {
     override fun dispose() {}
+    override fun isDisposed(): Boolean = false
     /**
      * Always false: cancelling through this handle never takes effect.
      */
