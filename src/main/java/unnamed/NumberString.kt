@@ -7,7 +7,8 @@ package unnamed
 fun String.normalizeLeadingZeros(): String {
     var result = this
     if (StringUtils2.endsWith(result, "00")) {
-        result = result.toDouble().toInt().toString()
+        val value = result.toDouble()
+        if (value % 1.0 == 0.0) result = value.toInt().toString()
     }
     return result
 }
