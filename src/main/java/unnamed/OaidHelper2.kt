@@ -55,12 +55,11 @@ object OaidHelper2 {
                     callback.invoke(false, "", "sdk调用出错")
                 }
                 1008616 -> {
-                    // 证书错误：首次仅做记录，再次出现时回调失败
-                    if (initialized) {
-                        callback.invoke(false, "", "证书未初始化或证书无效")
-                    } else {
+                    // 证书错误：记录状态并回调失败
+                    if (!initialized) {
                         initialized = true
                     }
+                    callback.invoke(false, "", "证书未初始化或证书无效")
                 }
                 else -> {
                     callback.invoke(false, "", "未知错误")
