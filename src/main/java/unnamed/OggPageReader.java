@@ -40,7 +40,7 @@ public final class OggPageReader {
             return;
         }
         // An enlarged buffer is shrunk back to 65025 bytes unless more than that is held.
-        payload.data = Arrays.copyOf(payload.data, Math.max(65025, payload.getPosition()));
+        payload.data = Arrays.copyOf(payload.data, Math.max(65025, payload.limit()));
     }
 
     public boolean readPacket(StreamInput input) throws IOException, InterruptedException {
@@ -58,7 +58,7 @@ public final class OggPageReader {
                 int segmentIndex = 0;
                 int bytesToSkip = header.headerSize;
                 // With nothing read yet, a packet continued from the previous page is skipped
-                if ((header.headerType & 0x01) == 0x01 && payload.getPosition() == 0) {
+                if ((header.headerType & 0x01) == 0x01 && payload.limit() == 0) {
                     bytesToSkip += readSegmentLength(0);
                     // Moves past the segments of the continued packet, whose bytes were added to
                     // bytesToSkip.
@@ -73,12 +73,12 @@ public final class OggPageReader {
             // field takes its value below.
             int segmentIndex = this.segmentIndex + pos;
             if (size > 0) {
-                // The data array is enlarged to exactly fit when the read would pass limit().
-                if (payload.limit() < payload.getPosition() + size) {
-                    payload.data = Arrays.copyOf(payload.data, payload.getPosition() + size);
+                // The data array is enlarged to exactly fit when the read would pass its length.
+                if (payload.data.length < payload.limit() + size) {
+                    payload.data = Arrays.copyOf(payload.data, payload.limit() + size);
                 }
-                input.readFully(payload.data, payload.getPosition(), size);
-                payload.setPosition(payload.getPosition() + size);
+                input.readFully(payload.data, payload.limit(), size);
+                payload.setLimit(payload.limit() + size);
                 // A final segment shorter than 255 ends the packet. Exactly 255 at the end of a
                 // page means the packet continues on the next page.
                 packetComplete = header.segmentTable[segmentIndex - 1] != 255;
