@@ -154,11 +154,13 @@ public class OkHttpRequestBuilder {
      * post 请求 JSON
      */
     public OkHttpRequestBuilder postJson(String postParams) {
-        // The header is added even for an empty body. No method is set then, so the request goes
-        // out as GET. Repeated calls add duplicate Content-Type headers.
+        // The header is added even for an empty body, which is then sent as an empty POST.
+        // Repeated calls add duplicate Content-Type headers.
         requestBuilder.addHeader("Content-Type", "application/json");
         if (!TextUtils.isEmpty(postParams)) {
             requestBuilder.post(RequestBody.create(MediaType.parse("application/json; charset=utf-8"), postParams));
+        } else {
+            requestBuilder.post(RequestBody.create(MediaType.parse("application/json; charset=utf-8"), ""));
         }
 
         return this;
@@ -179,10 +181,12 @@ public class OkHttpRequestBuilder {
     }
 
     public OkHttpRequestBuilder putJson(String postParams) {
-        // As in postJson, an empty body leaves the request as GET with the header added.
+        // As in postJson, an empty body is sent as an empty PUT with the header added.
         requestBuilder.addHeader("Content-Type", "application/json");
         if (!TextUtils.isEmpty(postParams)) {
             requestBuilder.put(RequestBody.create(MediaType.parse("application/json; charset=utf-8"), postParams));
+        } else {
+            requestBuilder.put(RequestBody.create(MediaType.parse("application/json; charset=utf-8"), ""));
         }
         return this;
     }
