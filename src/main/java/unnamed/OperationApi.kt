@@ -143,10 +143,10 @@ interface OperationApi {
         @SerializedName("cache")
         var cache: String? = ""
     ) {
-        // Computed once when the object is built: a null or false succeed gives false. Later
-        // assignments to succeed do not change it. It is declared in the body, so equals, hashCode
+        // Computed on each read: a null or false succeed gives false. Later assignments to
+        // succeed are reflected. It is declared in the body, so equals, hashCode
         // and copy ignore it.
-        val succeedFlag: Boolean = false || succeed == true
+        val succeedFlag: Boolean get() = false || succeed == true
     }
 
 
