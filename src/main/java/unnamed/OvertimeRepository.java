@@ -137,17 +137,22 @@ public class OvertimeRepository {
                             return list.get(list.size() - 1);
                         }
                         // Walks from newest to oldest and takes the first entry whose effective
-                        // month and day fall on or before the input's month and day.
+                        // year, month and day fall on or before the input's year, month and day.
                         for (SalaryConfig salaryConfig : list) {
                             int inputTimeMonth = DateUtil.getMonth(timeMillis);
                             int salaryMonth = DateUtil.getMonth(salaryConfig.getEffectiveDate());
                             int inputTimeDayOfMonth = DateUtil.getDayOfMonth(timeMillis);
                             int salaryDayOfMonth = DateUtil.getDayOfMonth(salaryConfig.getEffectiveDate());
-                            if (inputTimeMonth > salaryMonth) {
+                            Calendar yearCalendar = Calendar.getInstance();
+                            yearCalendar.setTimeInMillis(timeMillis);
+                            int inputTimeYear = yearCalendar.get(Calendar.YEAR);
+                            yearCalendar.setTimeInMillis(salaryConfig.getEffectiveDate());
+                            int salaryYear = yearCalendar.get(Calendar.YEAR);
+                            if (inputTimeYear > salaryYear || (inputTimeYear == salaryYear && inputTimeMonth > salaryMonth)) {
                                 cfg = salaryConfig;
                                 break;
                             }
-                            if (inputTimeMonth == salaryMonth && inputTimeDayOfMonth >= salaryDayOfMonth) {
+                            if (inputTimeYear == salaryYear && inputTimeMonth == salaryMonth && inputTimeDayOfMonth >= salaryDayOfMonth) {
                                 cfg = salaryConfig;
                                 break;
                             }
@@ -201,7 +206,7 @@ public class OvertimeRepository {
             return;
         }
         // 保存当前薪资信息
-        getInstance().putConfig("config_salary", JsonUtils3.toJsonString(cfg));
+        putConfig("config_salary", JsonUtils3.toJsonString(cfg));
         // 首先获取薪资配置列表
         final String cycleJsonData = getConfig("config_salary_list");
         List<SalaryConfig> list = null;
@@ -233,7 +238,7 @@ public class OvertimeRepository {
      * Returns null when no salary is configured. Month is 1-based.
      */
     public final OvertimeSalary buildSalary(int year, int month) {
-        SalaryConfig salaryCfg = getInstance().getLatestSalary();
+        SalaryConfig salaryCfg = getLatestSalary();
         if (salaryCfg == null) {
             return null;
         }
@@ -317,7 +322,7 @@ public class OvertimeRepository {
      * Current pay cycle. The cycle day defaults to 1 when it is unset or not an integer.
      */
     public final Pair<Long, Long> getCycleRange() {
-        final String cycleDay = getInstance().getConfig("config_cycle");
+        final String cycleDay = getConfig("config_cycle");
         int cycleDayNum = 1;
         if (!TextUtils.isEmpty(cycleDay)) {
             try {
@@ -352,7 +357,7 @@ public class OvertimeRepository {
         }
         // Without a monthly row, recomputes from the latest config. Proportional amounts are not
         // rounded here, unlike buildSalary.
-        SalaryConfig salaryCfg = getInstance().getLatestSalary();
+        SalaryConfig salaryCfg = getLatestSalary();
         if (salaryCfg != null) {
             RecordRule insuranceCfg = getInsuranceConfig();
             AutoRecordConfig fundCfg = getFundConfig();
