@@ -18,7 +18,7 @@ public class OvertimeTableConfig {
 
     static {
         // preference
-        RELATION_CONFIGS.put("preference", new NamedArgs("p_key", null));
+        RELATION_CONFIGS.put("overtime_preference", new NamedArgs("p_key", null));
 
         // overtime category
         RELATION_CONFIGS.put("overtime_category", new NamedArgs("name", new String[]{"overtime_trans", "category_id"}));
