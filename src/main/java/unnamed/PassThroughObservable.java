@@ -28,6 +28,7 @@ public final class PassThroughObservable<T> extends TransformObservable<T, T> {
 
         @Override
         public void onNext(T t) {
+            this.downstream.onNext(t);
         }
 
         @Override
