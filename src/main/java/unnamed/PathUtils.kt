@@ -32,9 +32,9 @@ object PathUtils {
         return if (normalFilePath == normalBasePath || normalBasePath != EMPTY_PATH) {
             val output = relativePath.toString()
 
-            // Drops a leading separator so the result stays relative.
-            if (output.startsWith(relativePath.fileSystem.separator)) {
-                relativePath.fileSystem.getPath(output.substring(relativePath.fileSystem.separator.length))
+            // Drops a trailing separator so the result stays a plain relative path.
+            if (output.endsWith(relativePath.fileSystem.separator)) {
+                relativePath.fileSystem.getPath(output.substring(0, output.length - relativePath.fileSystem.separator.length))
             } else {
                 relativePath
             }
