@@ -30,7 +30,7 @@ open class PermissionWebChromeClient(val context:Context) : WebChromeClient() {
                         setContext(context)
                         setCallback(object : StringArrayCallback{
                             override fun onSucceed(permissions: Array<out String>) {
-                                request.grant(permissions)
+                                request.grant(notGrantedLists.toTypedArray())
                             }
 
                             override fun onFailed(permissions: Array<out String>) {
