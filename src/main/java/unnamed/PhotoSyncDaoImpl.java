@@ -99,11 +99,15 @@ public class PhotoSyncDaoImpl extends SqlQueryHelper implements StringSetStore {
                 final String oldAllNames = cursor.getString(1);
                 final String[] names = PhotoFileManager.splitNames(oldAllNames);
                 // Only the first exact occurrence is replaced.
+                boolean replaced = false;
                 for (int i = 0; i < names.length; ++i)
                     if (oldPathName.equals(names[i])) {
                         names[i] = newPathName;
+                        replaced = true;
                         break;
                     }
+                if (!replaced)
+                    continue;
                 // Example: "a.jpg,b.jpg" with a.jpg renamed to cc.jpg gives delta 1 and capacity
                 // 13, and the result is "cc.jpg,b.jpg".
                 final StringBuilder builder = new StringBuilder(oldAllNames.length() + lengthDelta + 1);
