@@ -10,7 +10,7 @@ public class PositionMapper {
     public NestedAdapterRegistry adapter;
     /**
      * itemCounts[i] caches adapter i's count, with -1 meaning unknown. offsets[i] is the flat
-     * position of adapter i's first item. Both have 128 slots.
+     * position of adapter i's first item. Both start with 128 slots and grow as needed.
      */
     public int itemCounts[];
     public int offsets[];
@@ -45,6 +45,7 @@ public class PositionMapper {
      * example, counts 3 and 5 give offsets 0, 3 and 8.
      */
     public int getItemCountAt(int index) {
+        ensureCapacity(index);
         int rv;
         if ((rv = itemCounts[index]) != -1)
             return rv;
@@ -56,6 +57,16 @@ public class PositionMapper {
             lastCachedIndex++;
         }
         return rv;
+    }
+
+    private void ensureCapacity(int index) {
+        if (index + 1 < offsets.length)
+            return;
+        int size = Math.max(offsets.length * 2, index + 2);
+        int oldLength = itemCounts.length;
+        itemCounts = Arrays.copyOf(itemCounts, size);
+        Arrays.fill(itemCounts, oldLength, size, -1);
+        offsets = Arrays.copyOf(offsets, size);
     }
 
     /**
@@ -150,6 +161,7 @@ public class PositionMapper {
     public void invalidateFrom(int idx) {
         cachedTotal = -1;
         lastCachedIndex = Math.min(lastCachedIndex, idx);
+        ensureCapacity(idx);
 
         // And invalidate the cached count for this one
         itemCounts[idx] = -1;
