@@ -241,7 +241,7 @@ public class PreferenceServiceImpl extends DataManagerBridge implements AccountB
             defaultPayoutMemberId = payoutJson.optLong("defaultPayoutMemberId");
             defaultPayoutProjectId = payoutJson.optLong("defaultPayoutProjectId");
             defaultPayoutCorporationId = payoutJson.optLong("defaultPayoutCorporationId");
-            defaultPayoutRecentUsedSwitchOn = payoutJson.optBoolean("defaultPayoutRecentUsedSwitchOn");
+            defaultPayoutRecentUsedSwitchOn = payoutJson.optBoolean("defaultPayoutRecentUsedSwitchOn", true);
         } else {
             // With no JSON stored yet, the ids come from the first record of defaultSettings in
             // this fixed getter mapping, and the recent-used switch counts as on.
@@ -293,7 +293,7 @@ public class PreferenceServiceImpl extends DataManagerBridge implements AccountB
             defaultIncomeMemberId = incomeJson.optLong("defaultIncomeMemberId");
             defaultIncomeProjectId = incomeJson.optLong("defaultIncomeProjectId");
             defaultIncomeCorporationId = incomeJson.optLong("defaultIncomeCorporationId");
-            defaultIncomeRecentUsedSwitchOn = incomeJson.optBoolean("defaultIncomeRecentUsedSwitchOn");
+            defaultIncomeRecentUsedSwitchOn = incomeJson.optBoolean("defaultIncomeRecentUsedSwitchOn", true);
         } else {
             // Same migration for the income side, using the other getters of the same record.
             AccountRecord legacy = defaultSettings.first();
