@@ -25,7 +25,7 @@ public class PreferenceSync extends SyncTable {
             if (!TextUtils.isEmpty(defaultForPayoutJson)) {
                 JSONObject obj = new JSONObject(defaultForPayoutJson);
                 if (obj.optLong("defaultPayoutAccountId", 0) < 0
-                        || obj.optLong("defaultPayoutCorporationId", 0) < 0
+                        || obj.optLong("defaultPayoutCategoryId", 0) < 0
                         || obj.optLong("defaultPayoutCorporationId", 0) < 0
                         || obj.optLong("defaultPayoutMemberId", 0) < 0
                         || obj.optLong("defaultPayoutProjectId", 0) < 0) {
@@ -35,7 +35,7 @@ public class PreferenceSync extends SyncTable {
             if (!TextUtils.isEmpty(defaultForIncomeJson)) {
                 JSONObject obj = new JSONObject(defaultForIncomeJson);
                 if (obj.optLong("defaultIncomeAccountId", 0) < 0
-                        || obj.optLong("defaultIncomeCorporationId", 0) < 0
+                        || obj.optLong("defaultIncomeCategoryId", 0) < 0
                         || obj.optLong("defaultIncomeCorporationId", 0) < 0
                         || obj.optLong("defaultIncomeMemberId", 0) < 0
                         || obj.optLong("defaultIncomeProjectId", 0) < 0) {
