@@ -182,13 +182,14 @@ class PrettyLogger(
         // 3000 and 1000 bytes; the top border and stack header are sent only with the first slice.
         var i = 0
         while (i < len) {
-            val count = minOf(len - i, maxChunkSize)
+            var count = minOf(len - i, maxChunkSize)
+            while (i + count < len && (byteMsg[i + count].toInt() and 0xC0) == 0x80) count--
             appendMessageLines(mInfo, String(byteMsg, i, count))
             if (i != len - 1) {
                 logChunk(level.priority, tag, mInfo.toString())
                 mInfo.delete(0, mInfo.length - 1)
             }
-            i += maxChunkSize
+            i += count
         }
         appendBottomBorder(mInfo)
         logChunk(level.priority, tag, mInfo.toString())
