@@ -130,12 +130,12 @@ public class ProfileRepository extends SqlQueryHelper implements SessionStore {
                     null);
             if (cursor.moveToNext()) {
                 record = new AccountRecord();
-                record.setBalance(cursor.getLong(cursor.getColumnIndex("defaultCorporationPOID")));
-                record.setDiscount(cursor.getLong(cursor.getColumnIndex("defaultIncomeCorporationPOID")));
+                record.setAmount(cursor.getLong(cursor.getColumnIndex("defaultCorporationPOID")));
+                record.setCreateTime(cursor.getLong(cursor.getColumnIndex("defaultIncomeCorporationPOID")));
                 record.setTotalAmount(cursor.getLong(cursor.getColumnIndex("defaultAccountPOID")));
-                record.setCreateTime(cursor.getLong(cursor.getColumnIndex("defaultIncomeAccountPOID")));
+                record.setDiscount(cursor.getLong(cursor.getColumnIndex("defaultIncomeAccountPOID")));
                 record.setModifyTime(cursor.getLong(cursor.getColumnIndex("defaultCategoryPOID")));
-                record.setFee(cursor.getLong(cursor.getColumnIndex("defaultIncomeCategoryPOID")));
+                record.setBalance(cursor.getLong(cursor.getColumnIndex("defaultIncomeCategoryPOID")));
                 record.setMaxValue(cursor.getLong(cursor.getColumnIndex("defaultProjectCategoryPOID")));
                 record.setPaidAmount(cursor.getLong(cursor.getColumnIndex("defaultIncomeProjectPOID")));
                 record.setTax(cursor.getLong(cursor.getColumnIndex("defaultMemberPOID")));
