@@ -148,10 +148,10 @@ class ProgressDialog2 : AlertDialog {
     }
 
     /**
-     * Both title setters ignore their argument, so the title passed to create has no effect.
+     * The title passed to create is applied through setTitle; setTitle(titleId) ignores its argument.
      */
     override fun setTitle(title: CharSequence?) {
-
+        super.setTitle(title)
     }
 
     override fun setTitle(titleId: Int) {
