@@ -60,9 +60,9 @@ class ProxyAwareHostnameVerifier(private val isSecurityEnv: Boolean, blackCAs: L
                     continue
                 }
                 for (currentIssuer in this.blockedIssuers) {
-                    // Each entry is a regex that must match the whole issuer name, not a
-                    // substring. A '.' matches any character.
-                    if (Regex(currentIssuer).matches(issuer)) {
+                    // Each entry is a regex that may match any part of the issuer name.
+                    // A '.' matches any character.
+                    if (Regex(currentIssuer).containsMatchIn(issuer)) {
                         return false
                     }
                 }
