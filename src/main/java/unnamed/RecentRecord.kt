@@ -99,24 +99,23 @@ class RecentRecord {
     }
 
     override fun hashCode(): Int {
-        // hashCode requires every field to be non-null; any null field throws NullPointerException
-        // here, so records must be fully populated before use as hash keys.
-        var result = orderNo!!.hashCode()
-        result = 31 * result + bizOrderNo!!.hashCode()
-        result = 31 * result + accountNo!!.hashCode()
+        // A null field contributes 0, matching the null handling in equals.
+        var result = orderNo?.hashCode() ?: 0
+        result = 31 * result + (bizOrderNo?.hashCode() ?: 0)
+        result = 31 * result + (accountNo?.hashCode() ?: 0)
         // The Boolean field contributes 1 for true and 0 for false, matching its equals
         // comparison.
         result = 31 * result + (if (isPayAccount) 1 else 0)
-        result = 31 * result + channel!!.hashCode()
-        result = 31 * result + transAmount!!.hashCode()
-        result = 31 * result + tradeBalance!!.hashCode()
-        result = 31 * result + orderType!!.hashCode()
-        result = 31 * result + consumeType!!.hashCode()
-        result = 31 * result + orderCategory!!.hashCode()
-        result = 31 * result + orderStatus!!.hashCode()
-        result = 31 * result + userName!!.hashCode()
-        result = 31 * result + remark!!.hashCode()
-        result = 31 * result + confirmTime!!.hashCode()
+        result = 31 * result + (channel?.hashCode() ?: 0)
+        result = 31 * result + (transAmount?.hashCode() ?: 0)
+        result = 31 * result + (tradeBalance?.hashCode() ?: 0)
+        result = 31 * result + (orderType?.hashCode() ?: 0)
+        result = 31 * result + (consumeType?.hashCode() ?: 0)
+        result = 31 * result + (orderCategory?.hashCode() ?: 0)
+        result = 31 * result + (orderStatus?.hashCode() ?: 0)
+        result = 31 * result + (userName?.hashCode() ?: 0)
+        result = 31 * result + (remark?.hashCode() ?: 0)
+        result = 31 * result + (confirmTime?.hashCode() ?: 0)
         return result
     }
 
