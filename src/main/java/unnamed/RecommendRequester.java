@@ -286,7 +286,7 @@ public class RecommendRequester {
             public Boolean apply(HomeTemplateConfig config) {
                 return parseBooks(config);
             }
-        }).subscribe(new Consumer<Boolean>() {
+        }).observeOn(MainThreadScheduler.getMainScheduler()).subscribe(new Consumer<Boolean>() {
             @Override
             public void accept(Boolean bool) {
                 // Listeners receive the live books list, not a copy. False, meaning a null config
@@ -300,9 +300,10 @@ public class RecommendRequester {
         }, new Consumer<Throwable>() {
             @Override
             public void accept(Throwable throwable) {
-                // Network and parse errors are only logged here; books listeners get no onFail for
+                // Network and parse errors are logged here, and books listeners get onFail for
                 // them.
                 Logger2.logCaught("", "book", "RecommendRequester", throwable);
+                dispatchFailure();
             }
         });
     }
