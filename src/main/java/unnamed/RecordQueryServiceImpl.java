@@ -173,7 +173,7 @@ public class RecordQueryServiceImpl extends DataManagerBridge implements RecordQ
             record.setShares(bonus ? fundTransaction.getShares() : fundTransaction.getPrice());
             record.setTotalAmount(bonus ? fundTransaction.getAmount() : fundTransaction.getSevenDaysIncome());
             record.setBonusAmount(fundTransaction.getRealGain());
-            record.setFee(fundTransaction.getCommission());
+            record.setFee(bonus ? fundTransaction.getCommission() : fundTransaction.getShares());
             record.setTax(fundTransaction.getTax());
             record.setSettlementDate(fundTransaction.getTransTime());
             record.setType(fundTransaction.getType());
