@@ -152,7 +152,7 @@ public class RecyclerViewUtils {
      * @return int 位置
      */
     public static int getFirstFullyVisibleItemPosition(LinearLayoutManager layoutManager) {
-        final View view = findOneVisibleChild(layoutManager, 0, layoutManager.getChildCount(), false, true);
+        final View view = findOneVisibleChild(layoutManager, 0, layoutManager.getChildCount(), true, true);
         return view == null ? RecyclerView.NO_POSITION : layoutManager.getPosition(view);
     }
 
@@ -208,7 +208,7 @@ public class RecyclerViewUtils {
      */
     public static int getLastVisibleItemPosition(LinearLayoutManager layoutManager) {
         final View view = findOneVisibleChild(layoutManager, layoutManager.getChildCount() - 1,
-                -1, false, true);
+                -1, true, true);
         return view != null ? layoutManager.getPosition(view) : RecyclerView.NO_POSITION;
     }
 
