@@ -3,6 +3,7 @@ package unnamed;
 import com.ibm.icu.util.Currency;
 
 import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
 import java.util.Collections;
 import java.util.Date;
 import java.util.List;
@@ -191,6 +192,9 @@ public class ReflectionFormatter {
             // getFields returns public fields only. For example, new Version(2, 0) prints as
             // Version(major='2',minor='0'); the field order is whatever getFields returns.
             for (Field field : obj.getClass().getFields()) {
+                if (Modifier.isStatic(field.getModifiers())) {
+                    continue;
+                }
                 Object fieldVal = field.get(obj);
                 if (fieldVal != null) {
                     String val;
