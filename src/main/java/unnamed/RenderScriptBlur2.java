@@ -61,6 +61,14 @@ public class RenderScriptBlur2 implements BlurRenderer {
         }
 
         blurScript.setRadius(radius);
+        if (inputAllocation != null) {
+            inputAllocation.destroy();
+            inputAllocation = null;
+        }
+        if (outputAllocation != null) {
+            outputAllocation.destroy();
+            outputAllocation = null;
+        }
 
         inputAllocation =
                 Allocation.createFromBitmap(renderScript,

@@ -59,6 +59,14 @@ public class RenderScriptBlurEngine implements BlurRenderer {
         }
 
         blurScript.setRadius(radius);
+        if (inputAllocation != null) {
+            inputAllocation.destroy();
+            inputAllocation = null;
+        }
+        if (outputAllocation != null) {
+            outputAllocation.destroy();
+            outputAllocation = null;
+        }
         inputAllocation = Allocation.createFromBitmap(renderScript, buffer, Allocation.MipmapControl.MIPMAP_NONE, Allocation.USAGE_SCRIPT);
         // Same type as the input, so copyTo needs an output bitmap of the same dimensions.
         outputAllocation = Allocation.createTyped(renderScript, inputAllocation.getType());
