@@ -30,7 +30,7 @@ public class RepeatFormatter implements NumberBuilder {
     @Override
     public String format(RangeQuery rangeQuery) {
         if (rangeQuery.isSet()) {
-            return formatRange(rangeQuery.value, rangeQuery.reversed, rangeQuery.counts);
+            return formatRange(rangeQuery.value, rangeQuery.reversed, rangeQuery.counts.clone());
         }
         throw new IllegalArgumentException("period is not set");
     }
@@ -75,7 +75,7 @@ public class RepeatFormatter implements NumberBuilder {
                     if (formatType != 2 || (secondBit & mask) == 0) {
                         millisFolded = false;
                     } else {
-                        // This writes into the caller's counts array.
+                        // This writes into the given counts array; format passes a copy.
                         counts[secondIndex] += (counts[millisIndex] - 1) / 1000;
                         mask &= ~millisBit;
                         millisFolded = true;
