@@ -48,6 +48,7 @@ public class ReportBuilder {
             billItemList.setChecked(false);
         } else {
             billItemList.setChecked(true);
+            transactions = new LinkedList<>();
         }
         String dateStr;
         // LinkedHashMap keeps days in the order they first appear in the query result.
