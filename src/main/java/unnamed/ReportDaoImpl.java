@@ -1111,11 +1111,11 @@ public class ReportDaoImpl extends SqlQueryHelper implements TransactionQueryDao
 
         // The "is null" branch is needed because NULL != -1 is not true in SQL, and accounts
         // without a parent would otherwise be dropped.
-        String sql = " select  account.accountPOID as accountId, account.name, account.currencyType, account.iconName,  secondLevelAccountGroup.type as  accountGroupType, (case when e.rate is null then 1 else e.rate end ) as rate   from t_account as account  inner join t_account_group as secondLevelAccountGroup on account.accountGroupPOID = secondLevelAccountGroup.accountGroupPOID  left join t_exchange as e on e.sell = account.currencyType  where accountGroupType = 1  and (account.parent != -1 or account.parent is null) ";
+        String sql = " select  account.accountPOID as accountId, account.name, account.currencyType, account.iconName,  secondLevelAccountGroup.type as  accountGroupType, (case when e.rate is null then 1 else e.rate end ) as rate   from t_account as account  inner join t_account_group as secondLevelAccountGroup on account.accountGroupPOID = secondLevelAccountGroup.accountGroupPOID  left join t_exchange as e on e.buy = ? and e.sell = account.currencyType  where accountGroupType = 1  and (account.parent != -1 or account.parent is null) ";
 
         Cursor cursor = null;
         try {
-            cursor = rawQuery(sql, null);
+            cursor = rawQuery(sql, new String[]{getAccountBookUuid()});
             while (cursor.moveToNext()) {
                 long accountId = cursor.getLong(cursor.getColumnIndex("accountId"));
                 String name = cursor.getString(cursor.getColumnIndex("name"));
@@ -1156,11 +1156,11 @@ public class ReportDaoImpl extends SqlQueryHelper implements TransactionQueryDao
     public List<TradeRecord3> queryByProjectId(long endTime) {
         List<TradeRecord3> result = new ArrayList<TradeRecord3>();
 
-        String assetSql = " select  account.accountPOID as accountId, account.name, account.currencyType, account.iconName, secondLevelAccountGroup.type as  accountGroupType, (case when e.rate is null then 1 else e.rate end ) as rate  from t_account as account inner join t_account_group as secondLevelAccountGroup on account.accountGroupPOID = secondLevelAccountGroup.accountGroupPOID left  join t_exchange as e on e.sell = account.currencyType where (accountGroupType=0 or accountGroupType=2) and (account.parent != -1 or account.parent is null) ";
+        String assetSql = " select  account.accountPOID as accountId, account.name, account.currencyType, account.iconName, secondLevelAccountGroup.type as  accountGroupType, (case when e.rate is null then 1 else e.rate end ) as rate  from t_account as account inner join t_account_group as secondLevelAccountGroup on account.accountGroupPOID = secondLevelAccountGroup.accountGroupPOID left  join t_exchange as e on e.buy = ? and e.sell = account.currencyType where (accountGroupType=0 or accountGroupType=2) and (account.parent != -1 or account.parent is null) ";
         Cursor cursor = null;
 
         try {
-            cursor = rawQuery(assetSql, null);
+            cursor = rawQuery(assetSql, new String[]{getAccountBookUuid()});
 
             while (cursor.moveToNext()) {
 
