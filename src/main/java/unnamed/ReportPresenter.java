@@ -61,7 +61,8 @@ public class ReportPresenter {
         // may touch the view.
         Observable
             .create((ObservableOnSubscribe<List>) emitter -> {
-                emitter.onNext(loader.getItems());
+                List items = loader.getItems();
+                emitter.onNext(items != null ? items : new ArrayList());
                 emitter.onComplete();
             })
             .subscribeOn(Schedulers.getIo())
@@ -758,7 +759,8 @@ public class ReportPresenter {
             LogHelper.logDebug("ReportPresenter", "Will now begin to get month vs report data.");
             ReportFilterVo filterVo = ReportFilterVo.getInstance();
             List<AmountBean> amountBeans = ServiceRegistry.getDefault().getReportService().getMonthlySummary(filterVo);
-            // A null result is logged and passed on as null, which formatVsTotals accepts.
+            // A null result is logged and returned as null, which formatVsTotals accepts;
+            // loadReport hands an empty list to the view in its place.
             if (amountBeans == null) {
                 LogHelper.logDetailed("", "trans", "ReportPresenter", "Failed to get vs report data.");
             }
