@@ -52,6 +52,7 @@ public class ResourceDownloader {
             Request request = new Request.Builder().url(url).build();
             Response response = httpClient.newCall(request).execute();
             if (!response.isSuccessful()) {
+                response.close();
                 return null;
             }
 
@@ -59,6 +60,7 @@ public class ResourceDownloader {
             // A partial download never appears under the cache name.
             tempFile = new File(cacheDir + fileName + ".tmp");
             if (!BitmapUtils.ensureParentDir(tempFile)) {
+                response.close();
                 return null;
             }
 
@@ -124,6 +126,7 @@ public class ResourceDownloader {
         Request.Builder requestBuilder = new Request.Builder().url(url);
         Response response = httpClient.newCall(requestBuilder.build()).execute();
         if (!response.isSuccessful()) {
+            response.close();
             throw new IOException("request failed, " + response.code());
         }
         return response.body().byteStream();
