@@ -63,6 +63,7 @@ fun Context.findLifecycle(): Lifecycle? {
 @Throws(IOException::class, XmlPullParserException::class)
 fun Context.loadDrawableFromXml(resources: Resources, @XmlRes resId: Int): Drawable {
     val xmlParser = resources.getXml(resId)
+    try {
     var type: Int
     // Seek parser to start tag.
     while (xmlParser.next().also { type = it } != XmlPullParser.START_TAG &&
@@ -87,6 +88,9 @@ fun Context.loadDrawableFromXml(resources: Resources, @XmlRes resId: Int): Drawa
     }
     // Loads again by resource id, not from the parser above. It throws if inflation returns null.
     return resources.getThemedDrawableOrThrow(resId, theme)
+    } finally {
+        xmlParser.close()
+    }
 }
 
 /**
