@@ -47,7 +47,7 @@ public abstract class RetryTask {
 
     /** 判断是否满足运行条件 */
     public final boolean canRun(Context ctx) {
-        return !DeviceUtil.isScreenOn() && !PermissionUtil.isLockScreen(ctx) && !RomUtil.isFloatWindow()
+        return DeviceUtil.isScreenOn() && !PermissionUtil.isLockScreen(ctx) && !RomUtil.isFloatWindow()
                 && !ProcessUtil.isBackground(ctx);
     }
 
