@@ -31,8 +31,8 @@ public class RuleFormatFactory implements LocaleResolver {
                 e.printStackTrace();
                 System.out.println("++++");
             }
-            // A failed load is still cached, as a searcher with no rule set.
-            rs = null;
+            // A failed load is reported to the caller, so nothing is cached for it.
+            throw new IllegalStateException(e);
         }
         return new StringSearcher(rs);
     }
