@@ -118,11 +118,11 @@ public class RxCacheManager {
     }
 
     /**
-     * Builds a new CacheKey on every call. Directory, converter and maxSize stay set on the shared
-     * builder for later builds.
+     * Builds a new CacheKey on every call from its own builder, so the shared builder used by init
+     * keeps its directory, converter and maxSize.
      */
     public static CacheKey getDefaultCache() {
-        return getInstance().configBuilder
+        return new CacheKey.Builder()
                 .directory(getDirectory())
                 .converter(new JsonDiskConverter())
                 .maxSize(getMaxSize())
@@ -130,7 +130,7 @@ public class RxCacheManager {
     }
 
     public static CacheKey createCache(Context context, String uniqueName) {
-        return getInstance().configBuilder
+        return new CacheKey.Builder()
                 .directory(CacheDirectories.resolve(context, uniqueName))
                 .converter(new JsonDiskConverter())
                 .maxSize(50L * 1024L * 1024L)
@@ -138,7 +138,7 @@ public class RxCacheManager {
     }
 
     public static CacheKey createCacheWithSize(Context context, String uniqueName, long maxSize) {
-        return getInstance().configBuilder
+        return new CacheKey.Builder()
                 .directory(CacheDirectories.resolve(context, uniqueName))
                 .converter(new JsonDiskConverter())
                 .maxSize(maxSize)
@@ -152,7 +152,7 @@ public class RxCacheManager {
     }
 
     public static CacheKey createCacheWithSizeAndDir(Context context, String uniqueName, long maxSize) {
-        return getInstance().configBuilder
+        return new CacheKey.Builder()
                 .directory(getCacheDirectory(context, uniqueName))
                 .converter(new JsonDiskConverter())
                 .maxSize(maxSize)
@@ -175,7 +175,7 @@ public class RxCacheManager {
         if (directory == null) {
             setDirectory(CacheDirectories.resolve(application, "default"));
         }
-        cacheCore = configBuilder.build();
+        cacheCore = configBuilder.maxSize(getMaxSize()).build();
     }
 
     public static <T> boolean save(String key, T data) {
