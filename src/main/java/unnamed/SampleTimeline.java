@@ -75,6 +75,6 @@ public final class SampleTimeline implements SeekableSource {
 
     public void setRange(long start, long end) {
         startOffset = start;
-        dataSize = end;
+        dataSize = end - start;
     }
 }
