@@ -31,7 +31,7 @@ public class ScreenUtils3 {
         if (scale <= 0) {
             finalScale = 1.0f;
         }
-        // The 0.5 is added after dividing. 1080 px at density 3.0 gives 360.5.
-        return context.getResources().getDisplayMetrics().widthPixels / finalScale + 0.5f;
+        // The 0.5 is added after dividing, then truncated to round to the nearest dp. 1080 px at density 3.0 gives 360.
+        return (int) (context.getResources().getDisplayMetrics().widthPixels / finalScale + 0.5f);
     }
 }
