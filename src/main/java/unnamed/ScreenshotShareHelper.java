@@ -226,6 +226,7 @@ public class ScreenshotShareHelper {
             public void accept(File file) throws Exception {
                 if (saveToGallery) {
                     File galleryFile = new File(StoragePaths.getStorageRoot() + File.separator + BaseApplication.application.getString(R.string.app_name) + File.separator + System.currentTimeMillis() + ".jpg");
+                    galleryFile.getParentFile().mkdirs();
                     Bitmap decodeFile = BitmapFactory.decodeFile(file.getAbsolutePath());
                     if (decodeFile != null) {
                         ScreenshotShareHelper.saveBitmap(decodeFile, galleryFile, Bitmap.CompressFormat.JPEG);
@@ -266,8 +267,8 @@ public class ScreenshotShareHelper {
     }
 
     /**
-     * Quality 70 applies to JPEG and is ignored for PNG. Errors are logged and swallowed, so the
-     * method returns normally either way.
+     * Quality 70 applies to JPEG and is ignored for PNG. Errors are logged and rethrown unchecked,
+     * so callers see a failed write.
      */
     public static void compressToFile(Bitmap bitmap, File file, Bitmap.CompressFormat compressFormat) {
         FileOutputStream fileOutputStream = null;
@@ -275,10 +276,13 @@ public class ScreenshotShareHelper {
         try {
             fileOutputStream = new FileOutputStream(file);
             bufferedOutputStream = new BufferedOutputStream(fileOutputStream);
-            bitmap.compress(compressFormat, 70, bufferedOutputStream);
+            if (!bitmap.compress(compressFormat, 70, bufferedOutputStream)) {
+                throw new IOException("compress failed");
+            }
             bufferedOutputStream.flush();
         } catch (Exception e) {
             LogHelper.logCaught("", "base", "ScreenshotShareHelper", e);
+            throw new RuntimeException(e);
         } finally {
             if (fileOutputStream != null) {
                 try {
