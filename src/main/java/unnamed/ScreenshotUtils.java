@@ -73,8 +73,10 @@ public class ScreenshotUtils {
 
         target.buildDrawingCache();
         Bitmap cacheBitmap = target.getDrawingCache();
-        // When no cache can be built, this returns null straight away.
+        // When no cache can be built, the view's settings are restored and this returns null.
         if (cacheBitmap == null) {
+            target.setWillNotCacheDrawing(willNotCache);
+            target.setDrawingCacheBackgroundColor(color);
             return null;
         }
 
@@ -150,7 +152,10 @@ public class ScreenshotUtils {
             }
 
             // An adapter with no items gives height 0, which Bitmap.createBitmap rejects with
-            // IllegalArgumentException.
+            // IllegalArgumentException, so null is returned in that case.
+            if (height == 0) {
+                return null;
+            }
             bigBitmap = Bitmap.createBitmap(recycleView.getMeasuredWidth(), height, Bitmap.Config.ARGB_8888);
             Canvas bigCanvas = new Canvas(bigBitmap);
             // Only a plain color background is painted. Any other drawable leaves the canvas
