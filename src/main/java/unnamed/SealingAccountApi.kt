@@ -105,7 +105,7 @@ interface SealingAccountApi {
     )
     suspend fun querySealingAccountRecordV3(@Body querySealingBody: QuerySealingBody): PageInfo
 
-    @GET("/cab-config-ws/v3/account-book/closingaccount/confirm-scope")
+    @POST("/cab-config-ws/v3/account-book/closingaccount/confirm-scope")
     @JvmSuppressWildcards
     @Headers(
         "U1NKX0hFQURFUg_AUTHORIZATION:1", "U1NKX0hFQURFUg_Trading-Entity:1",
