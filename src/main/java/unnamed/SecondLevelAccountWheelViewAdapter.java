@@ -59,14 +59,14 @@ public class SecondLevelAccountWheelViewAdapter extends ArrayWheelAdapter<Accoun
         holder.nameView.setText(accountName);
         holder.currencyTypeView.setText(accountCurrencyTypeForDisplay);
         holder.balanceView.setText("");
-        // While this flag is on, no amount text is set at all.
+        // While this flag is on, the amount stays empty.
         if (CommonUtil.isFeatureEnabled()) {
             LogHelper.logDebug("SecondLevelAccountWheelViewAdapter", "will not display the account balance.");
         } else if (!AccountVo.DEFAULT_NAME.equals(accountName)) {
             int accountGroupType = account.getAccountGroup().getType();
             String currencyType = account.getCurrencyType();
             // The group type picks the amount shown: 0 balance, 1 liability, 2 credit. Any other
-            // type sets no text.
+            // type leaves it empty.
             switch (accountGroupType) {
                 case 0:
                     holder.balanceView.setText(MoneyFormatUtil.formatCurrency(account.getBalance(), currencyType));
