@@ -105,8 +105,8 @@ public class SectionedSelection {
     }
 
     /**
-     * Keeps only ids found among current children. Children not in the set keep their previous
-     * state. An empty group gets state 1, since 0 equals its size. Passing getSelectedIds() itself
+     * Keeps only ids found among current children. Children not in the set are unchecked.
+     * An empty group gets state 1, since 0 equals its size. Passing getSelectedIds() itself
      * clears the set before it is read, so nothing gets selected.
      */
     public void restoreSelection(Set<Long> selectedIds) {
@@ -119,6 +119,8 @@ public class SectionedSelection {
                     item.setSortOrder(1);
                     this.selectedIds.add(item.getTimestamp());
                     count++;
+                } else {
+                    item.setSortOrder(0);
                 }
             }
             ItemNode sectionItem = section.first;
