@@ -217,11 +217,19 @@ public class SelectableGroupList {
       // The header is checked only when every item is selected, so an empty group counts as fully
       // checked.
       boolean isAllChecked = true;
+      boolean hasChecked = false;
       for (TransactionItem item : grp.getItems()) {
-        if (!item.isSelected()) {
+        if (item.isSelected())
+          hasChecked = true;
+        else
           isAllChecked = false;
-          break;
-        }
+      }
+      if (isAllChecked) {
+        grp.getHeader().setCheckState(1);
+      } else if (hasChecked) {
+        grp.getHeader().setCheckState(3);
+      } else {
+        grp.getHeader().setCheckState(2);
       }
       grp.getHeader().setChecked(isAllChecked);
     }
