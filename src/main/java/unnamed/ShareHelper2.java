@@ -159,6 +159,7 @@ public class ShareHelper2 {
             shareInfo.content = TextUtils.isEmpty(content) ? null : content;
             shareInfo.url = TextUtils.isEmpty(url) ? null : url;
             captureScreenshot(type, url, id, context, false)
+                    .switchIfEmpty(Observable.<File>error(new IllegalArgumentException("Unsupported screenshot type: " + type)))
                     .doOnSubscribe(new ThrowingConsumer<Disposable>() {
                         @Override
                         public void accept(Disposable disposable) throws Exception {
