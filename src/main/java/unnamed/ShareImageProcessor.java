@@ -243,8 +243,8 @@ public class ShareImageProcessor {
                             if (callback != null) {
                                 callback.onProgress(R.string.share_sdk_compress_image_failed);
                                 callback.onCancel();
-                                AppExecutors.getInstance().getExecutor().execute(runnable);
                             }
+                            AppExecutors.getInstance().getExecutor().execute(runnable);
                         }
                     });
         } else {
