@@ -24,7 +24,7 @@ class ShareIntentHelper private constructor() {
         try {
             val intent = Intent()
             intent.action = Intent.ACTION_SEND
-            // NEW_TASK lets ctx be a non-Activity context.
+            // NEW_TASK on the chooser below lets ctx be a non-Activity context.
             intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
             val uri: Uri = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
@@ -35,7 +35,7 @@ class ShareIntentHelper private constructor() {
             intent.putExtra(Intent.EXTRA_STREAM, uri)
             intent.type = "*/*"
             val str = if (shareTitle.isEmpty()) f.name else shareTitle
-            ctx.startActivity(Intent.createChooser(intent, str))
+            ctx.startActivity(Intent.createChooser(intent, str).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
         } catch (e: Throwable) {
             val error = ctx.getString(R.string.social_share_error)
             LogHelper.logErrorWithThrowable("生意", "base", "IntentHelper", error, e)
