@@ -80,6 +80,9 @@ public class SharePreviewPresenter{
         if (shareData == null) {
             data = buildShareData(startTime, endTime);
         }
+        if (disposable != null) {
+            disposable.dispose();
+        }
 
         disposable = buildSharePreview(data) 
                 .subscribeOn(Schedulers.io())

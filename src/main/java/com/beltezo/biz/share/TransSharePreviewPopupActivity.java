@@ -93,7 +93,7 @@ public class TransSharePreviewPopupActivity extends BaseSharePreviewActivity imp
     }
 
     @Override
-    public void showProgress() {
+    public void hideProgress() {
         // One dialog is kept for the activity's life. Later calls show it again only when it is
         // hidden, so repeated calls never stack dialogs.
         if (progressDialog == null) {
@@ -106,7 +106,7 @@ public class TransSharePreviewPopupActivity extends BaseSharePreviewActivity imp
     }
 
     @Override
-    public void hideProgress() {
+    public void showProgress() {
         progressDialog.dismiss();
         finish();
         ToastUtils.showToast(R.string.base_share_preview_load_error);
