@@ -174,9 +174,7 @@ public class ShareProxy{
                     ToastUtils.show(BaseApplication.application.getString(R.string.social_share_success));
                 }
                 String targtherApp = shareType.getType();
-                if(notifyShareResult(targtherApp,0)){
-                    ToastUtils.show(BaseApplication.application.getString(R.string.social_share_success));
-                }
+                notifyShareResult(targtherApp,0);
             }
         });
     }
