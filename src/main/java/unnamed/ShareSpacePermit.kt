@@ -21,7 +21,7 @@ class ShareSpacePermit {
     /**
      * Returns false without spaceInfo. With a positive remaining capacity, low means at most
      * criticalValue: 80 against the default 100 gives true. Zero or negative remaining capacity
-     * falls back to comparing used against total plus 50.
+     * falls back to comparing used against total minus criticalValue.
      */
     fun isCapacityLow(criticalValue: Float = 100f): Boolean {
         if (spaceInfo == null) {
@@ -31,7 +31,7 @@ class ShareSpacePermit {
             return spaceInfo!!.remainingCapacity <= criticalValue
         } else {
             // 剩余空间无效时，按已用空间与总空间比较
-            return spaceInfo!!.selfUsedCapacity < spaceInfo!!.selfTotalCapacity + 50
+            return spaceInfo!!.selfUsedCapacity >= spaceInfo!!.selfTotalCapacity - criticalValue
         }
     }
 
