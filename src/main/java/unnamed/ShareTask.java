@@ -46,6 +46,12 @@ public abstract class ShareTask extends AbstractShareHandler {
             }
             // response is cast without a type check.
             JSONObject jsonResponse = (JSONObject) response;
+            if (!jsonResponse.has("access_token") || !jsonResponse.has("expires_in") || !jsonResponse.has("openid")) {
+                if (ShareTask.this.getSocialListener() != null) {
+                    ShareTask.this.getSocialListener().onError(ShareTask.this.getPlatformType(), new ShareException("onComplete response lacks auth info"));
+                }
+                return;
+            }
             ShareTask.applyAuthResult(ShareTask.this, jsonResponse);
             if (ShareTask.this.getSocialListener() != null) {
                 Map<String, Object> authInfo = new HashMap<>();

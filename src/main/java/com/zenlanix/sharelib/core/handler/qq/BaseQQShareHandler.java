@@ -220,6 +220,13 @@ public abstract class BaseQQShareHandler extends BaseShareHandler {
                 return;
             }
             JSONObject jsonResponse = (JSONObject) response;
+            if (!jsonResponse.has("access_token") || !jsonResponse.has("expires_in") || !jsonResponse.has("openid")) {
+                if (getListener() != null) {
+                    getListener().onError(getShareType(), new
+                            ShareException("onComplete response lacks auth info"));
+                }
+                return;
+            }
             // The token must be saved before it is read back, because the data map below is filled
             // from tencentInstance, not from the JSON.
             applyAuthResult(BaseQQShareHandler.this, jsonResponse);
