@@ -335,9 +335,9 @@ class SineWaveDrawable : Drawable, Runnable, Animatable
         if (animatingToTarget)
         {
             // When within one step of the target, snap to it, zero the step and leave target mode.
-            if (Math.abs(currentLevel - targetLevel) < levelStep)
+            if (Math.abs(currentLevel - targetLevel) < Math.abs(levelStep))
             {
-                targetLevel = currentLevel
+                currentLevel = targetLevel
                 levelStep = (currentLevel - targetLevel) / 10.0f
                 animatingToTarget = false
             }
