@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.text.TextUtils;
@@ -21,7 +22,7 @@ public class SmsShare extends AbstractShareHandler {
 
     /**
      * Built in initPlatform. If sendViaSms runs before initPlatform, the resulting exception is
-     * only printed.
+     * printed and reported to the listener.
      */
     public Intent intent;
 
@@ -106,6 +107,10 @@ public class SmsShare extends AbstractShareHandler {
             ((Activity) getContext()).startActivityForResult(intent, 10086);
         } catch (Exception exception) {
             exception.printStackTrace();
+            // A missing SMS app was already reported by initPlatform.
+            if (!(exception instanceof ActivityNotFoundException) && getSocialListener() != null) {
+                getSocialListener().onError("sms", new ShareException(exception.toString()));
+            }
         }
     }
 }

@@ -1,6 +1,7 @@
 package com.zenlanix.sharelib.core.handler.generic;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.text.TextUtils;
@@ -98,9 +99,11 @@ public class SMSShareHandler extends BaseShareHandler {
 			smsIntent.putExtra("address", "");
 			((Activity) getContext()).startActivityForResult(smsIntent,10086);
 		} catch (Exception e) {
-			// Launch failures, including having no SMS app, are only printed; the listener gets no
-			// call.
+			// A missing SMS app was already reported by checkAvailable.
 			e.printStackTrace();
+			if (!(e instanceof ActivityNotFoundException) && getListener() != null) {
+				getListener().onError("sms", new ShareException(e.toString()));
+			}
 		}
 	}
 	
