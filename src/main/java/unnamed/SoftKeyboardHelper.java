@@ -196,9 +196,9 @@ public class SoftKeyboardHelper {
             } else if (primaryCode == 0) {
                 // do nothing
             } else if (primaryCode == 741741) {
-                // Switch keys pass offset -1, which showKeyboard treats as no scroll. 741741 keeps
-                // the shift state; the other switch keys reset it to match the freshly built
-                // layout.
+                // Switch keys pass offset -1, which showKeyboard treats as no scroll. 741741 does
+                // not reset the shift state here, as building the letters layout resets it; the
+                // other switch keys reset it to match the freshly built layout.
                 SoftKeyboardHelper.this.switchKeyboard(targetEditText, 6, -1);
             } else if (primaryCode == 789789) {
                 SoftKeyboardHelper.this.shifted = false;
@@ -503,6 +503,7 @@ public class SoftKeyboardHelper {
             bindKeyboardView(R.id.keyboard_view_abc_sym);
             keyboardView.setPreviewEnabled(true);
             abcKeyboard = new Keyboard(context, R.xml.symbols_abc);
+            shifted = false;
             setCurrentKeyboard(abcKeyboard);
         }else if (keyboardType == 3) {
             bindKeyboardView(R.id.keyboard_view);

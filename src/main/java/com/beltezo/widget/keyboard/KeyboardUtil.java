@@ -253,8 +253,8 @@ public class KeyboardUtil {
      * 选择并展示对应类型的键盘
      */
     public final void selectKeyboardForMode() {
-        // Every call builds a new Keyboard from XML, so letter labels come back lowercase; callers
-        // clear shifted to match. Letter and symbol modes use a separate view with key previews
+        // Every call builds a new Keyboard from XML, so letter labels come back lowercase; the letters
+        // mode clears shifted to match. Letter and symbol modes use a separate view with key previews
         // on. An unknown mode leaves the view and keyboard unchanged.
         if (keyboardMode == MODE_STANDARD) {
             bindKeyboardView(R.id.keyboard_view);
@@ -285,6 +285,7 @@ public class KeyboardUtil {
             bindKeyboardView(R.id.keyboard_view_abc_sym);
             keyboardView.setPreviewEnabled(true);
             abcKeyboard = new Keyboard(context, R.xml.symbols_abc);
+            shifted = false;
             applyKeyboard(abcKeyboard);
         } else if (keyboardMode == MODE_SYMBOL) {
             bindKeyboardView(R.id.keyboard_view_abc_sym);
