@@ -50,7 +50,7 @@ public class SolidColorLayer extends BaseLayer {
             if (callback == null) {
                 this.colorFilterAnimation = null;
             } else {
-                this.colorFilterAnimation = new ValueCallbackKeyframeAnimation<>(callback);
+                this.colorFilterAnimation = new ValueCallbackKeyframeAnimation<>((ValueCallbackAdapter<ColorFilter>) callback);
             }
         }
     }
