@@ -68,7 +68,12 @@ public class SpanTagHandler implements Html.TagHandler {
                         text.setSpan(new ForegroundColorSpan(res.getColor(colorRes)), start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                     }
                 } else {
-                    int injectColorValue = Color.parseColor(styleSpan2.color);
+                    int injectColorValue;
+                    try {
+                        injectColorValue = Color.parseColor(styleSpan2.color);
+                    } catch (IllegalArgumentException e) {
+                        return;
+                    }
                     ForegroundColorSpan[] positionSpans = text.getSpans(start, end, ForegroundColorSpan.class);
                     text.setSpan(new ForegroundColorSpan(injectColorValue), start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
