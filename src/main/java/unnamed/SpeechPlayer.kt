@@ -41,10 +41,12 @@ class SpeechPlayer {
                 // 创建 TTS
                 tts = TextToSpeech(context, SpeechInitListener(text, callback))
             } else {
-                speak(tts!!, text, callback)
+                val res = speak(tts!!, text, callback)
 
                 // 延迟轮询播放状态，播放结束或被停止时回调
-                if (null != callback) {
+                if (!res) {
+                    callback?.onStopped(tts)
+                } else if (null != callback) {
                     val newChecker = SpeechChecker(tts!!, callback)
                     // The previous checker is stopped first, so its next poll reports onStopped
                     // for the utterance that QUEUE_FLUSH replaced.
@@ -106,6 +108,9 @@ class SpeechPlayer {
             } else {
                 // A failed init disables playback for the rest of this player's life.
                 enabled = false
+                tts?.shutdown()
+                callback?.onStarted()
+                callback?.onFinished(tts, true)
             }
         }
     }
@@ -133,7 +138,7 @@ class SpeechPlayer {
             if (!enabled) {
                 callback.onFinished(tts, true)
             } else if (stopRequested) {
-                if (tts.isSpeaking) {
+                if (tts.isSpeaking && checker === this) {
                     tts.stop()
                 }
                 callback.onStopped(tts)
