@@ -327,7 +327,7 @@ public class SqlInsertDao extends SqlQueryHelper implements DatabaseWriter {
 		values.put("FID", fid);
 		values.put("clientID", fid);
 		insert("t_trading_entity_debt", null, values);
-		// Returns 0 rather than the generated fid.
-		return 0L;
+		// Returns the generated fid.
+		return fid;
 	}
 }
