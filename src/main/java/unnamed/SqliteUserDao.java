@@ -57,9 +57,10 @@ public class SqliteUserDao extends SqlQueryHelper implements UserDao {
             }
             // If the name is not found, the row holding the current nick name is renamed to it and
             // queried again. Returns null if no row was renamed.
-            if (updateName(AccountManager.getNickName(), str) <= 0) {
+            if (updateName(AccountManager.getNickName(), normalizeName(str)) <= 0) {
                 return null;
             }
+            closeCursor(cursor);
             cursor = rawQuery("select userPOID, accountName from t_user where accountName = ?", new String[]{normalizeName(str)});
             if (!cursor.moveToFirst()) {
                 return null;
