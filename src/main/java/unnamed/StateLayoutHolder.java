@@ -97,9 +97,9 @@ public abstract class StateLayoutHolder<T> {
 
 
 
-            // Custom views and framework fragments keep their original child position. Activities
-            // append the wrapper, and androidx fragments insert it at index 0 with the root's
-            // first child as content.
+            // Custom views keep their original child position. Activities append the wrapper, and
+            // fragments of either kind insert it at index 0 with the root's first child as
+            // content.
             int index = 0;
             View contentView;
             if (state == CUSTOM_VIEW) {
@@ -110,7 +110,7 @@ public abstract class StateLayoutHolder<T> {
             } else if (t instanceof Fragment) {
                 contentView = rootView.getChildAt(0);
             } else {
-                contentView = ((android.app.Fragment) t).getView();
+                contentView = rootView.getChildAt(0);
                 index = rootView.indexOfChild(contentView);
             }
 
