@@ -22,7 +22,11 @@ public class StockAccountDbUpgrade extends DatabaseUpgrade {
         // The insert is skipped when an account with this name already exists, so running the step
         // again adds no second row.
         insertAccount("股票账户", 25);
-        db.execSQL("alter table t_module_stock_info add column pinyinCode varchar (20)");
+        try {
+            db.execSQL("alter table t_module_stock_info add column pinyinCode varchar (20)");
+        } catch (Exception e) {
+            // The table is dropped below, so a missing table or an existing column does not matter.
+        }
         db.execSQL("drop table if exists t_fund");
         db.execSQL("drop table if exists t_module_stock_info");
         setVersion(35);
