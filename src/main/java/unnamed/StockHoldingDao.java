@@ -177,6 +177,7 @@ public class StockHoldingDao extends SqlQueryHelper implements CategoryRepositor
         holding.setAccountId(cursor.getLong(cursor.getColumnIndex("accountID")));
         holding.setName(cursor.getString(cursor.getColumnIndex("stockcode")));
         holding.setShares(cursor.getLong(cursor.getColumnIndex("shares")));
+        holding.setAmount(cursor.getDouble(cursor.getColumnIndex("amount")));
         holding.setProviderName(cursor.getString(cursor.getColumnIndex("providerName")));
         holding.setMemo(cursor.getString(cursor.getColumnIndex("memo")));
         holding.setCreateTime(cursor.getLong(cursor.getColumnIndex("FCreateTime")));
