@@ -50,6 +50,7 @@ public class StockInvestmentCalculator {
         if (date == -1) {
             date = System.currentTimeMillis();
         }
+        date = DateUtil.getDayEndTime(date);
         double total = getTotalValue(stockCode, date);
         double currentValue = 0;
         // Without a quote, market value stays 0, so profit becomes minus holding plus bonus.
