@@ -26,7 +26,7 @@ public class SubstringFunction implements Function
 		for (int c_index = 0, c_cp = 0 ; c_cp < to; c_cp++, c_index++) {
 			c = str.charAt(c_index);
 			if (c_cp >= from ) buffer.append(c);
-			if (c >= 0xD800) {
+			if (Character.isHighSurrogate(c)) {
 				c_index++;
 				if (c_cp >= from ) buffer.append(str.charAt(c_index));
 			}
