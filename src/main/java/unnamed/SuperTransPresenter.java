@@ -262,6 +262,14 @@ public class SuperTransPresenter implements TransactionListener {
                             view.updateFilter(result);
                             view.dismissLoadingState();
                         }
+                    }, new Consumer<Throwable>() {
+                        @Override
+                        public void accept(Throwable throwable) throws Exception {
+                            if (view != null) {
+                                view.dismissLoadingState();
+                            }
+                            LogHelper.logCaught("", "trans", "SUPER_TRANS", throwable);
+                        }
                     });
             disposables.insert(disposable);
         }
@@ -404,6 +412,9 @@ public class SuperTransPresenter implements TransactionListener {
             }
         };
 
+        if (loadDisposable != null && !loadDisposable.isDisposed()) {
+            loadDisposable.dispose();
+        }
         loadDisposable = Observable.create(new ObservableOnSubscribe<List<TransactionVo>>() {
             @Override
             public void subscribe(ObservableEmitter<List<TransactionVo>> emitter) throws Exception {
