@@ -371,11 +371,20 @@ public class SwipeDismissTouchListener implements View.OnTouchListener {
                 if (verticalSwipe) {
                     float newDeltaY = deltaY;
                     if (deltaY > 0) {
-                        // Past 50 px down with shouldHideOnDrag true, this settles as state 3. It
-                        // runs on every such move, so the callback can fire more than once in a
-                        // gesture.
+                        // Past 50 px down with shouldHideOnDrag true, this settles as state 3 and
+                        // ends the gesture, so the callback fires once.
                         if (deltaY > 50 && callback.shouldHideOnDrag()) {
                             animateToState(3);
+                            swipeView.setTranslationY(0);
+                            velocityTracker.recycle();
+                            velocityTracker = null;
+                            dragX = 0;
+                            dragY = 0;
+                            downRawX = 0;
+                            downRawY = 0;
+                            horizontalSwipe = false;
+                            verticalSwipe = false;
+                            return true;
                         }
                         // Downward drags are damped strongly.
                         newDeltaY = (float) (deltaY * 0.05 + swipeSlopOffset);
