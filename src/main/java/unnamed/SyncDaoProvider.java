@@ -47,12 +47,17 @@ public final class SyncDaoProvider {
     }
 
     public final StringSetStore getSyncPhotoDao() {
-        // Unlike the getters below this one takes no lock, so racing first calls can each build a
-        // PhotoSyncDaoImpl, and the last put wins.
+        // Like the getters below this one locks on this provider, so only one PhotoSyncDaoImpl
+        // is built per path.
         StringSetStore dao = (StringSetStore) daoCache.get("syncPhotoDao");
         if (dao == null) {
-            dao = new PhotoSyncDaoImpl(config);
-            daoCache.put("syncPhotoDao", dao);
+            synchronized (this) {
+                dao = (StringSetStore) daoCache.get("syncPhotoDao");
+                if (dao == null) {
+                    dao = new PhotoSyncDaoImpl(config);
+                    daoCache.put("syncPhotoDao", dao);
+                }
+            }
         }
         return dao;
     }
