@@ -18,14 +18,14 @@ object TabIndicatorHelper {
 
     /**
      * Selection restyles the custom tab view and calls onSelected. Reselection restyles it again
-     * and also calls onSelected.
+     * and calls onReselected, or onSelected when onReselected is null.
      */
     fun TabLayout.bindTabListeners(
         onSelected: ((TabLayout.Tab?) -> Unit)? = null,
         onUnselected: ((TabLayout.Tab?) -> Unit)? = null,
         onReselected: ((TabLayout.Tab?) -> Unit)? = null
     ) {
-        addOnTabSelectedListener(TabSelectionListener(this, onSelected, onUnselected))
+        addOnTabSelectedListener(TabSelectionListener(this, onSelected, onUnselected, onReselected))
     }
 
     /**
@@ -60,7 +60,8 @@ object TabIndicatorHelper {
     private class TabSelectionListener(
         private val layout: TabLayout,
         private val onSelected: ((TabLayout.Tab?) -> Unit)?,
-        private val onUnselected: ((TabLayout.Tab?) -> Unit)?
+        private val onUnselected: ((TabLayout.Tab?) -> Unit)?,
+        private val onReselected: ((TabLayout.Tab?) -> Unit)? = null
     ) : TabLayout.OnTabSelectedListener {
 
         private var lastPosition = 0
@@ -158,7 +159,7 @@ object TabIndicatorHelper {
                 R.id.indicatorShadow
             )
             indicatorShadowImage?.visibility = View.VISIBLE
-            onSelected?.invoke(tab)
+            (onReselected ?: onSelected)?.invoke(tab)
         }
     }
 
