@@ -76,7 +76,9 @@ public class TemplateCreateWorker implements TemplateInstaller {
             }).subscribeOn(SchedulerProvider.getIo()).observeOn(SchedulerProvider.getMainScheduler()).subscribe(new ThrowingConsumer<Boolean>() {
                 @Override
                 public void accept(Boolean bool) throws Exception {
-                    TemplateCreateWorker.getCallback(TemplateCreateWorker.this).setTemplateAt(templateVo, 7);
+                    if (bool) {
+                        TemplateCreateWorker.getCallback(TemplateCreateWorker.this).setTemplateAt(templateVo, 7);
+                    }
                 }
             });
         }
@@ -128,7 +130,8 @@ public class TemplateCreateWorker implements TemplateInstaller {
             viewState.getProgressTracker().animated = false;
         }
         // Without a network, both online creation and sync-book creation are turned off.
-        if (!NetworkUtils2.isNetworkAvailable(BaseApplication.application)) {
+        if (!NetworkUtils2.isNetworkAvailable(BaseApplication.application)
+                && viewState.getProgressTracker() != null) {
             viewState.getProgressTracker().animated = false;
             viewState.getProgressTracker().showLabels = false;
         }
@@ -169,7 +172,7 @@ public class TemplateCreateWorker implements TemplateInstaller {
                         MyMoneyAccountBookManager.getInstance().deleteAccountBook(accountBook);
                         this.callback.setTemplateAt(templateVo, 8);
                     } catch (AccountBookException ab2) {
-                        LogHelper.logThrowable("book", "TemplateCreateWorker", "", e);
+                        LogHelper.logThrowable("book", "TemplateCreateWorker", "", ab2);
                         this.callback.setTemplateAt(templateVo, 8);
                     }
                     return false;
