@@ -37,8 +37,8 @@ public class TemplateDownloadTask implements CheckThread.ConnectListener, Templa
             template.templateVo.status = finished ? 4 : 5;
             sendStatus(template, 3);
         } else {
-            template.templateVo.status = 7;
-            sendStatus(template, 5);
+            template.templateVo.setDone();
+            sendStatus(template, 4);
         }
     }
 
@@ -99,7 +99,7 @@ public class TemplateDownloadTask implements CheckThread.ConnectListener, Templa
         template.templateVo.currentLength += currentLength;
 
         long now = System.currentTimeMillis();
-        if (now - lastProgressTime > 50) { // limit frequennce of UI change
+        if (now - lastProgressTime > 50 && template.templateVo.totalLength > 0) { // limit frequennce of UI change
             lastProgressTime = now;
             template.templateVo.percent = (int) (template.templateVo.currentLength * 100L / template.templateVo.totalLength);
             sendStatus(template, 2);
