@@ -31,57 +31,63 @@ public class TemplateEventDispatcher {
         }
     }
 
+    private List<TemplateVoListener> snapshot() {
+        synchronized (this.listeners) {
+            return new ArrayList<>(listeners);
+        }
+    }
+
     public void notifyTemplateChanged(TemplateVo event) {
         // Iterating a snapshot lets a listener unregister itself from inside its callback.
-        for (TemplateVoListener listener : new ArrayList<>(listeners)) {
+        for (TemplateVoListener listener : snapshot()) {
             listener.onTemplateG(event);
         }
     }
 
     public void notifyTemplateDeleted(TemplateVo event) {
-        for (TemplateVoListener listener : new ArrayList<>(listeners)) {
+        for (TemplateVoListener listener : snapshot()) {
             listener.onTemplateD(event);
         }
     }
 
     public void notifyTemplateSaved(TemplateVo event) {
-        for (TemplateVoListener listener : new ArrayList<>(listeners)) {
+        for (TemplateVoListener listener : snapshot()) {
             listener.onTemplateE(event);
         }
     }
 
     public void notifyTemplateLoaded(TemplateVo event) {
-        for (TemplateVoListener listener : new ArrayList<>(listeners)) {
+        for (TemplateVoListener listener : snapshot()) {
             listener.onTemplateC(event);
         }
     }
 
     public void notifyTemplateSynced(TemplateVo event) {
-        for (TemplateVoListener listener : new ArrayList<>(listeners)) {
+        for (TemplateVoListener listener : snapshot()) {
             listener.onTemplateH(event);
         }
     }
 
     public void notifyTemplateCreated(TemplateVo event) {
-        for (TemplateVoListener listener : new ArrayList<>(listeners)) {
+        for (TemplateVoListener listener : snapshot()) {
             listener.onTemplateA(event);
         }
     }
 
     public void notifyTemplateUpdated(TemplateVo event) {
-        for (TemplateVoListener listener : new ArrayList<>(listeners)) {
+        for (TemplateVoListener listener : snapshot()) {
             listener.onTemplateF(event);
         }
     }
 
     public void notifyTemplateRestored(TemplateVo event) {
-        for (TemplateVoListener listener : new ArrayList<>(listeners)) {
+        for (TemplateVoListener listener : snapshot()) {
             listener.onTemplateI(event);
         }
     }
 
     public void notifyTemplateArchived(TemplateVo event) {
-        for (TemplateVoListener listener : new ArrayList<>(listeners)) {
+        for (TemplateVoListener listener : snapshot()) {
             listener.onTemplateB(event);
         }
     }
