@@ -183,6 +183,8 @@ public class TemplateListAdapterV12 extends BaseAdapter {
                 });
             }
         } catch(Exception e) {
+            viewHolder.downloadButton.setOnClickListener(null);
+            view.setOnClickListener(null);
             Logger2.logCaught("", "MyMoney", "TemplateListAdapterV12", e);
         }
 

@@ -190,6 +190,8 @@ public class TemplateListAdapterV12 extends BaseAdapter {
                 });
             }
         } catch (Exception e) {
+            holder.downloadButton.setOnClickListener(null);
+            view.setOnClickListener(null);
             TLog.error("", "MyMoney", "TemplateListAdapterV12", e);
         }
 
