@@ -92,15 +92,15 @@ public class TemplateManager {
         final InstallWaitState state = new InstallWaitState(template, chartOptions);
         // Registered before installTemplate so that events fired during the install are seen. It
         // removes itself on the first matching terminal event.
-        addListener(new TemplateVoListener() {
+        final TemplateVoListener installListener = new TemplateVoListener() {
             @Override
             public void onTemplateH(TemplateVo vo) {
                 // Matching uses TemplateVo.equals, so vo must not be null.
                 if (vo.equals(template)) {
                     TemplateManager.this.removeListener(this);
                     synchronized (state) {
-                        // Acts only while the caller is waiting: it marks the state done and wakes
-                        // the waiting thread.
+                        // Acts only while running, from the install until the caller stops waiting:
+                        // it marks the state done and wakes the waiting thread.
                         if (state.running.get()) {
                             state.running.set(false);
                             state.finished.set(true);
@@ -183,11 +183,15 @@ public class TemplateManager {
             @Override
             public void onTemplateB(TemplateVo vo) {
             }
-        });
+        };
+        addListener(installListener);
+        synchronized (state) {
+            state.running.set(true);
+        }
         installTemplate(template, chartOptions);
         synchronized (state) {
             // The check and the wait hold the same lock, so a wake-up cannot fall between them.
-            if (state.running.get() || state.finished.get()) {
+            if (state.finished.get()) {
             } else {
                 state.running.set(true);
                 int counter = 0;
@@ -204,12 +208,15 @@ public class TemplateManager {
                         counter++;
                         state.wait(100);
                     }
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
                 } catch (Exception e) {
                 }
                 // Cleared on every exit path so that a late install event leaves the state alone.
                 state.running.set(false);
             }
         }
+        removeListener(installListener);
     }
 
     /**
@@ -238,7 +245,8 @@ public class TemplateManager {
     }
 
     /**
-     * running is true while a caller waits and finished is true once a terminal event arrives.
+     * running is true from the install start until the caller stops waiting and finished is true
+     * once a terminal event arrives.
      * Both are changed while holding the instance's lock.
      */
     public static final class InstallWaitState {
