@@ -40,7 +40,7 @@ public class TemplateTaskCache implements TemplateProvider {
     /**
      * 模板状态与状态描述的映射
      */
-    public final Map<TemplateVo, TemplateDownloadState> taskStates = new WeakHashMap<TemplateVo, TemplateDownloadState>();
+    public final Map<TemplateVo, TemplateDownloadState> taskStates = Collections.synchronizedMap(new WeakHashMap<TemplateVo, TemplateDownloadState>());
     /**
      * Results from other threads are posted here, so applyResult and the listener run on the main
      * thread.
