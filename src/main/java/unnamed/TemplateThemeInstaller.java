@@ -46,7 +46,9 @@ public class TemplateThemeInstaller implements TemplateInstaller {
                     }
                 }
 
-                emitter.onError(new IllegalStateException("install theme fail"));
+                if (!emitter.isDisposed()) {
+                    emitter.onError(new IllegalStateException("install theme fail"));
+                }
 
                 TemplateDownloadState itemState = themeRepository.createViewState(template);
                 if (itemState != null) {
