@@ -31,6 +31,9 @@ public final class TextChangeObservable extends InitialValueObservable<TextViewA
         final TextChangeSubscription subscription = new TextChangeSubscription(textView, e);
         e.onSubscribe(subscription);
         textView.addTextChangedListener(subscription);
+        if (subscription.isDisposed()) {
+            textView.removeTextChangedListener(subscription);
+        }
     }
 
     @Override
