@@ -226,8 +226,9 @@ public class ThemeManager {
                 mainHandler.post(new Runnable() {
                     @Override
                     public void run() {
-                        if (listener != null && listener.get() != null) {
-                            listener.get().onToggled(themeResult);
+                        OnToggleListener toggleListener = listener != null ? listener.get() : null;
+                        if (toggleListener != null) {
+                            toggleListener.onToggled(themeResult);
                         }
                     }
                 });
