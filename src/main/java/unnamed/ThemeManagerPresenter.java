@@ -91,18 +91,19 @@ public class ThemeManagerPresenter extends BasePresenter {
         }).observeOn(SchedulerProvider.getMainScheduler()).subscribe(new ThrowingConsumer<Boolean>() {
             @Override
             public void accept(Boolean result) throws Exception {
-                // showEmpty runs on both success and failure; loading is hidden only when
-                // applyThemes returns true.
+                // showEmpty and hideLoading run on both success and failure.
                 view.showEmpty();
                 if(result) {
                     view.hideLoading();
                 } else {
+                    view.hideLoading();
                     view.showError();
                 }
             }
         }, new ThrowingConsumer<Throwable>() {
             @Override
             public void accept(Throwable e) throws Exception {
+                view.hideLoading();
                 view.showEmpty();
                 view.showError();
             }
