@@ -54,7 +54,7 @@ public class ThemePaths {
     }
 
     public static boolean hasThemeResources(String userId) {
-        File resourceDir = new File(getUserDirPath(userId));
+        File resourceDir = new File(getResourceDirPath(userId));
         // listFiles is null when the path is not a readable directory. At least two entries count
         // as having resources.
         return resourceDir.exists() && resourceDir.listFiles() != null && resourceDir.listFiles().length >= 2;
