@@ -59,16 +59,15 @@ class ThemeType {
     }
 
     /**
-     * Throws when title or themeList is null, so hashing, for example as a map key, needs both
-     * set.
+     * A null title or themeList contributes zero to the hash, matching equals on null fields.
      */
     override fun hashCode(): Int {
         var result = id
         result = 31 * result + sort
-        result = 31 * result + title!!.hashCode()
+        result = 31 * result + (title?.hashCode() ?: 0)
         result = 31 * result + firstShowNum
         result = 31 * result + showWay
-        result = 31 * result + themeList!!.hashCode()
+        result = 31 * result + (themeList?.hashCode() ?: 0)
         return result
     }
 
