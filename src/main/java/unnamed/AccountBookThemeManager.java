@@ -666,8 +666,12 @@ public final class AccountBookThemeManager {
                             String photoName = themeVo.getId() + "-v12-homepage-background.gif";
                             File photoFile = new File(PhotoFileManager.getBackupPath(photoName));
                             if (!photoFile.exists()) {
-                                FileUtils3.copyFile(file1, photoFile);
-                                EventBus.postToGroup("", "topBoardTemplateUpdate");
+                                try {
+                                    FileUtils3.copyFile(file1, photoFile);
+                                    EventBus.postToGroup("", "topBoardTemplateUpdate");
+                                } catch (IOException e) {
+                                    LogHelper.logCaught("", "MyMoney", "AccountBookThemeManager", e);
+                                }
                             }
                         }
                         // Only books that are not a normal occasion get their background stored

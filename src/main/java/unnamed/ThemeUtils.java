@@ -133,6 +133,7 @@ public class ThemeUtils {
             ret.setExclusiveEnable(themeObject.optBoolean("exclusiveEnable", false));
         } catch (Exception e) {
             LogHelper.logInfo("MyMoney", "ThemeUtils", e.getMessage());
+            ret = null;
         }
         return ret;
     }
@@ -457,7 +458,7 @@ public class ThemeUtils {
                         try {
                             FileUtils3.copyFile(bgGif, targetGifFile);
                         }catch(IOException e){
-                            return ret;
+                            LogHelper.logCaught("", "MyMoney", "ThemeUtils", e);
                         }
                     }
                 }
@@ -622,10 +623,14 @@ public class ThemeUtils {
         }
 
         InputStream zipIn = body.byteStream();
-        FileOutputStream zipOut = new FileOutputStream(localFile);
-        StreamUtils.copyToInt(zipIn, zipOut);
-        StreamUtils.closeQuietly(zipIn);
-        StreamUtils.closeQuietly(zipOut);
+        FileOutputStream zipOut = null;
+        try {
+            zipOut = new FileOutputStream(localFile);
+            StreamUtils.copyToInt(zipIn, zipOut);
+        } finally {
+            StreamUtils.closeQuietly(zipIn);
+            StreamUtils.closeQuietly(zipOut);
+        }
     }
 
     public static void saveThemesJson(File file, JSONArray jsonArray) {

@@ -446,8 +446,8 @@ public class ThemeService {
     }
 
     /**
-     * Returns null only for null input. If a step throws, the ThemeVo filled in up to that point
-     * is returned rather than null.
+     * Returns null for null input, and also when a step throws, so no partly filled ThemeVo is
+     * returned.
      */
     public final ThemeVo parseTheme(JSONObject jsonObject) {
         ThemeVo themeVo = null;
@@ -513,6 +513,7 @@ public class ThemeService {
                 themeVo.setAttachDownload(jsonObject.optString("attach_download"));
             } catch (Exception e) {
                 TLog.logError("MyMoney", "ThemeService", e.getMessage());
+                themeVo = null;
             }
         }
         return themeVo;
