@@ -88,6 +88,8 @@ public class TianyiPanServiceImpl implements TianyiCloudService{
                             createDate = new SimpleDateFormat("yyyyMMddHHmmss").parse(dateStr).getTime();
                         } catch (ParseException ex) {
                             LogHelper.error("流水", "bookop", TAG, ex);
+                        } catch (IndexOutOfBoundsException ex) {
+                            LogHelper.error("流水", "bookop", TAG, ex);
                         }
                     }
                     resourceItem.sortTime = createDate;
@@ -136,9 +138,12 @@ public class TianyiPanServiceImpl implements TianyiCloudService{
                 JSONObject json = new JSONObject(result);
                 if(json.has("res_code") && json.getInt("res_code") == 0){
                     downloadUrl = json.getString("fileDownloadUrl");
+                } else {
+                    throw new TianyiException(result);
                 }
             } catch (JSONException e) {
                 LogHelper.error("", "bookop", TAG, e);
+                throw new TianyiException(e.getMessage());
             }
             File toFile = new File(saveFilePath);
             HttpClientHelper.getInstance().downloadFile(downloadUrl, toFile);
