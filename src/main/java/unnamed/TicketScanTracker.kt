@@ -1,6 +1,7 @@
 package unnamed
 
 import com.beltezo.cloud.ui.camera.TicketScanType
+import org.json.JSONObject
 
 /**
  * Each distinct title, mode or type value produces a separate event name, so renaming a display
@@ -96,10 +97,10 @@ object TicketScanTracker {
     }
 
     fun trackFailureDialogBrowse(content: String) {
-        // The dialog text is placed verbatim as the value of "content" in the JSON extra.
+        // The dialog text is placed, JSON-quoted, as the value of "content" in the JSON extra.
         EventTracker6.logViewWithExtra(
             "记一笔_票据识别失败弹窗_浏览",
-            "{\"content\":\"$content\"}"
+            "{\"content\":${JSONObject.quote(content)}}"
         )
     }
 
