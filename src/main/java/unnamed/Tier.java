@@ -122,12 +122,12 @@ public class Tier {
     public Tier previous() {
         if (stepped) {
             // LEVEL_3 gives LEVEL_2. LEVEL_10_ALT reaches LEVEL_9, which is stepped, so it falls
-            // back to LEVEL_0.
+            // back to LEVEL_10, the tier sharing its rank.
             Tier ret = LEVELS[rank - 1];
             if (!ret.stepped) {
                 return ret;
             }
-            return LEVEL_0;
+            return LEVELS[rank];
         }
         return this;
     }
