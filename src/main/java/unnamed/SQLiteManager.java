@@ -497,7 +497,7 @@ public final class SQLiteManager {
         try {
             SQLiteDatabase db = getDatabase();
             cursor = builder.query(db, projectionIn, selection, selectionArgs,
-                    null, null, orderBy);
+                    groupBy, having, orderBy);
             return toMemoryCursor(cursor);
         } catch (SQLiteException e) {
             logError("query error", e);
@@ -620,6 +620,7 @@ public final class SQLiteManager {
             } finally {
                 // Reached without setTransactionSuccessful only when a row throws, and then every
                 // row already run is rolled back.
+                stmt.close();
                 db.endTransaction();
             }
         } finally {
@@ -637,10 +638,14 @@ public final class SQLiteManager {
         try {
             SQLiteDatabase db = getDatabase();
             SQLiteStatement stmt = db.compileStatement(sql);
-            if (bindArgs != null) {
-                bindArgs(stmt, bindArgs, 0, columnCount);
+            try {
+                if (bindArgs != null) {
+                    bindArgs(stmt, bindArgs, 0, columnCount);
+                }
+                return stmt.executeUpdateDelete();
+            } finally {
+                stmt.close();
             }
-            return stmt.executeUpdateDelete();
         } finally {
             mWriteLock.unlock();
         }
@@ -669,8 +674,7 @@ public final class SQLiteManager {
             while (windowedCursor.moveToNext()) {
                 Object[] row = new Object[columnCount];
                 for (int i = 0; i < columnCount; ++i) {
-                    int columnIndex = windowedCursor
-                            .getColumnIndex(columnNames[i]);
+                    int columnIndex = i;
                     if (windowedCursor.isBlob(columnIndex)) {
                         row[i] = windowedCursor.getBlob(columnIndex);
                     } else if (windowedCursor.isFloat(columnIndex)) {
@@ -691,8 +695,7 @@ public final class SQLiteManager {
             while (src.moveToNext()) {
                 Object[] row = new Object[columnCount];
                 for (int i = 0; i < columnCount; ++i) {
-                    int columnIndex = src.getColumnIndex(columnNames[i]);
-                    row[i] = src.getString(columnIndex);
+                    row[i] = src.getString(i);
                 }
                 result.addRow(row);
             }
