@@ -52,10 +52,10 @@ public class StockTransactionService extends DataManagerBridge implements Invest
                 transaction.setCost(stockTransaction.getPrice());
                 transaction.setAccountVo(currencyConverter.getAccount(stockTransaction.getCreateTime(), true));
                 try {
-                    // When this throws, success keeps the stock update's result, so the method
-                    // still returns true.
+                    // When this throws, the method returns false.
                     success = transactionRepository.isTransactionSupported(transaction);
                 } catch (UnsupportTransTypeException e) {
+                    success = false;
                     LogHelper.logCaught("", "book", "StockTransactionServiceImpl", e);
                 }
             }
@@ -89,6 +89,9 @@ public class StockTransactionService extends DataManagerBridge implements Invest
             // the sync state set to 0.
             if (stockAccount == null) {//If the ledger doesn't exist, create the corresponding ledger.
                 MediaTrack stock = quoteProvider.getStock(stockTrade.getStockCode());
+                if (stock == null) {
+                    return 0;
+                }
                 BookRecord2 ledger = new BookRecord2();
                 ledger.setBookName(stock.getName());
                 ledger.setBookIcon(stock.getUrl());

@@ -266,8 +266,8 @@ public class StockTransactionServiceImpl extends DataManagerBridge implements St
                 try {
                     success = this.transactionService.checkTransactionType(transactionVo);
                 } catch (UnsupportTransTypeException e) {
-                    // If the check throws, the error is logged and the earlier true result stands,
-                    // so the update event still fires.
+                    // If the check throws, the error is logged and the update reports failure.
+                    success = false;
                     TLog.n("", "book", "StockTransactionServiceImpl", e);
                 }
             }
@@ -289,8 +289,7 @@ public class StockTransactionServiceImpl extends DataManagerBridge implements St
             try {
                 success = this.transactionService.updateTransactionStatus(stockTransaction.getTransactionId(), true, true, true);
             } catch (UnsupportTransTypeException e) {
-                // As in the update, a thrown error is logged and the earlier delete result is
-                // kept.
+                // A thrown error is logged and the earlier delete result is kept.
                 TLog.n("", "book", "StockTransactionServiceImpl", e);
             }
         }
