@@ -125,6 +125,7 @@ public class TemplateDownloadThread implements Runnable {
         try {
             Request request = new Request.Builder().url(url).build();
             Response response = Networker.getHttpClient().newCall(request).execute();
+            in = response.body().byteStream();
             // Name is current millis plus nanoTime modulo 1000, so each file of a run gets its own
             // name in the shared directory.
             String fileName = System.currentTimeMillis() + "_" + System.nanoTime() % 1000L;
@@ -139,7 +140,6 @@ public class TemplateDownloadThread implements Runnable {
                 return null;
             }
             out = new FileOutputStream(file);
-            in = response.body().byteStream();
             if (pack) {
                 // These four bytes are the ZIP local file header signature; the response body is
                 // stored after them.

@@ -99,13 +99,13 @@ public class TemplateDownloadThread implements Runnable {
         try {
             Request request = new Request.Builder().url(urlString).build();
             Response response = Networker.getClient().newCall(request).execute();
+            inputStream = response.body().byteStream();
             // The name joins milliseconds with nanoTime mod 1000, e.g. "1234_567", so the suffix
             // stays under 1000 in magnitude.
             String name = System.currentTimeMillis() + "_" + System.nanoTime() % 1000L;
             file = new File(localPath, name);
             if (FileUtils.createFile(file) && response.code() == 200) {
                 fileOutputStream = new FileOutputStream(file);
-                inputStream = response.body().byteStream();
                 if (addPkHead) {
                     // These four bytes precede the body in the file and are never reported through
                     // onProgress.
