@@ -35,6 +35,12 @@ class MoneyFormatRulesTest {
     }
 
     @Test
+    fun swissFrancsShowTheFrancSymbol() {
+        JobStart.app()
+        assertEquals("CHF12.50", MoneyFormatUtil.formatCurrency(12.5, "CHF")) // not "$12.50"
+    }
+
+    @Test
     fun groupedTextParsesAndUnreadableTextIsRefused() {
         JobStart.app()
         assertEquals(BigDecimal("1234.57"), MoneyFormatUtil.parseCommaBigDecimal("1,234.567"))

@@ -31,6 +31,22 @@ class CulEngineFormulaTest {
     }
 
     @Test
+    fun sameWeekNumberInAnotherYearIsNotTheSameWeek() {
+        initCulEngineWithEmptyHosts()
+        val query = """{"vtable":"t","columns":[{"name":"a","type":"date"},{"name":"b","type":"date"}],""" +
+            """"formula_columns":[{"name":"same","type":"double","formula":"if(isSame({a}, {b}, 'week'), 1, 0)"}]}"""
+        val xml = """<TwoIndicatorAndTextCard><DataSource vtable="t"><Query>$query</Query></DataSource></TwoIndicatorAndTextCard>"""
+
+        val card = CulRepo(BookSource("book-1")).parseNode(xml) as TwoIndicatorAndTextCardNode
+        val q = card.dataSourceNode!!.queryNode!!.query!!
+
+        // 2023-01-10 and 2024-01-09 (noon UTC) both lie in week 2 of their year
+        assertEquals("0.00", q.queryValue(JSONObject("""{"a":1673352000000,"b":1704801600000}"""), "same"))
+        // 2024-01-08 and 2024-01-09 share that week
+        assertEquals("1.00", q.queryValue(JSONObject("""{"a":1704715200000,"b":1704801600000}"""), "same"))
+    }
+
+    @Test
     fun cardQueryTextKeepsSpacesAroundAnEntity() {
         // CardXmlParser: the text around "&amp;" came in pieces that were each trimmed ("a&b").
         initCulEngineWithEmptyHosts()

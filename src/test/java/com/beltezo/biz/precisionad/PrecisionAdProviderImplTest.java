@@ -63,6 +63,40 @@ public class PrecisionAdProviderImplTest {
         }
     }
 
+    @Test
+    public void aKeywordWithBracketsMatchesTheAccountOfThatName() throws Exception {
+        Application app = JobStart.withRouter();
+        RxCacheManager.getInstance().init(app);
+        JobStart.openBook("precision-ad-brackets");
+        List<String> asked = new CopyOnWriteArrayList<>();
+        String list = "{\"errCode\":0,\"items\":{\"config\":{\"recommend_today_ad_show_max\":5},\"list\":["
+                + task(21, "Cash(HK)", 1) + "]}}";
+        JobStart.servers(request -> {
+            String path = request.url().encodedPath();
+            if (path.endsWith("accurat/v2/tasks")) {
+                return list;
+            }
+            if (path.endsWith("accurat/recommend")) {
+                asked.add(request.url().queryParameter("taskid"));
+            }
+            return null;
+        });
+        try {
+            PrecisionAdRegistry.registerProcessors();
+            TriggerManager.getInstance().loadTriggers();
+            assertTrue(JobStart.await(() -> TriggerManager.getInstance().hasTriggers(10007)));
+            AccountVo account = JobStart.account("Cash(HK)", 3);
+            WidgetManager.getPrecisionAdProvider().notifyAction(10007, account);
+            assertTrue(JobStart.await(() -> !asked.isEmpty()));
+            assertEquals(Collections.singletonList("21"), asked);
+        } finally {
+            TriggerManager.getInstance().saveTriggers(new ArrayList<>());
+            JobStart.await(() -> !TriggerManager.getInstance().hasTriggers(10007));
+            AdCacheManager.applyConfig(new RecommendAdConfig());
+            JobStart.realServers();
+        }
+    }
+
     private static String task(int id, String keyword, long time) {
         return "{\"id\":" + id + ",\"action\":10007,\"trigger_time\":" + time
                 + ",\"conditions\":\"{\\\"keywords\\\":[\\\"" + keyword + "\\\"]}\"}";

@@ -30,6 +30,7 @@ import com.beltezo.vendor.http.Networker;
 import com.beltezo.widget.CostButton;
 import com.beltezo.widget.wheelview.WheelView;
 import java.util.List;
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
@@ -47,6 +48,7 @@ import unnamed.SQLiteManager;
 import unnamed.ServiceRegistry;
 import unnamed.TransNavUtils;
 import unnamed.TransactionQuery;
+import unnamed.TransactionQueryFilter;
 import unnamed.TransactionTypeConfig;
 
 /**
@@ -222,5 +224,32 @@ public class AddTransActivityV12Test {
             AccountBookPreferences.getDefault().setAddTransactionKeyboardType("0");
             JobStart.noPhoneBooks();
         }
+    }
+
+    /** An older book keeps its defaults in t_profile: the add page's first read moves its income category over. */
+    @Test
+    public void olderBooksIncomeCategoryIsKept() throws Exception {
+        JobStart.withRouter();
+        JobStart.openBook("profile_defaults_book");
+        SQLiteDatabase db = SQLiteManager.getInstance(AccountBookManager.getInstance().getCurrentBook().getOpenOptions()).getDatabase();
+        db.execSQL("delete from t_preference where FKey in ('defaultForPayout', 'defaultForIncome')"); // as an older version left it:
+        db.execSQL("update t_profile set defaultIncomeCategoryPOID = 7, defaultCorporationPOID = 0"); // the defaults in t_profile
+        AccountBookConfig defaults = ServiceRegistry.getDefault().getPreferenceService();
+        defaults.getDefaultSettingsBundle(); // the add page's read (AddTransDataCache.loadPaymentConfigValue)
+        assertEquals(7, new JSONObject(defaults.getValue("defaultForIncome")).optLong("defaultIncomeCategoryId"));
+    }
+
+    /** The add page reads the book's defaults on each opening: the recent-used switches, on by default, stay on. */
+    @Test
+    public void recentUsedSwitchesStayOnWhenThePageOpensAgain() throws Exception {
+        JobStart.withRouter();
+        JobStart.openBook("recent_used_book");
+        SQLiteDatabase db = SQLiteManager.getInstance(AccountBookManager.getInstance().getCurrentBook().getOpenOptions()).getDatabase();
+        db.execSQL("delete from t_preference where FKey in ('defaultForPayout', 'defaultForIncome')"); // a book from before these keys
+        AccountBookConfig defaults = ServiceRegistry.getDefault().getPreferenceService();
+        defaults.getDefaultSettingsBundle(); // the first opening (AddTransDataCache.loadPaymentConfigValue)
+        TransactionQueryFilter again = defaults.getDefaultSettingsBundle(); // the next opening
+        assertTrue(again.isSelectAll()); // payout
+        assertTrue(again.isEnabled()); // income
     }
 }

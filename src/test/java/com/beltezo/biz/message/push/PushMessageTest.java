@@ -4,7 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.Notification;
+import android.app.PendingIntent;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import com.beltezo.application.JobStart;
 import com.beltezo.biz.message.MessageCenterActivity;
 import com.beltezo.model.Message;
@@ -15,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import unnamed.BookServiceHolder;
+import unnamed.HeadsUpManager;
 
 /**
  * Job 121: receive push messages. A clicked push is stored (once: a second click finds it by its server id), listed
@@ -38,5 +43,30 @@ public class PushMessageTest {
         Intent opened = shadowOf(app).getNextStartedActivity();
         assertEquals(MessageCenterActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals("90121", ((Message) opened.getParcelableExtra("extra_key_message")).getServerMessageId());
+    }
+
+    /**
+     * A push shown as a heads-up card is dragged down with one finger: its message opens once.
+     */
+    @Test
+    public void headsUpDraggedDownOpensItsMessageOnce() throws Exception {
+        Application app = JobStart.withRouter();
+        HeadsUpManager manager = new HeadsUpManager();
+        HeadsUpManager.HeadsUpItem item = new HeadsUpManager.HeadsUpItem();
+        item.notification = new Notification();
+        item.notification.contentIntent = PendingIntent.getActivity(app, 0,
+                new Intent(app, MessageCenterActivity.class), PendingIntent.FLAG_IMMUTABLE);
+        manager.current = item;
+        manager.showHeadsUp(item);
+
+        long down = SystemClock.uptimeMillis();
+        manager.headsUpView.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 100, 100, 0));
+        for (int y = 140; y <= 300; y += 40) {
+            manager.headsUpView.dispatchTouchEvent(MotionEvent.obtain(down, down + y, MotionEvent.ACTION_MOVE, 100, y, 0));
+        }
+        manager.headsUpView.dispatchTouchEvent(MotionEvent.obtain(down, down + 400, MotionEvent.ACTION_UP, 100, 300, 0));
+
+        assertEquals(MessageCenterActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(null, shadowOf(app).getNextStartedActivity());
     }
 }

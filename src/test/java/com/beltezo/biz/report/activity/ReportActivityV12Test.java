@@ -25,8 +25,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import com.beltezo.model.AccountBookVo;
+import unnamed.AccountGroupCache;
+import unnamed.BookManager;
 import unnamed.CategoryDao;
+import unnamed.SQLiteManager;
 import unnamed.ServiceRegistry;
+import unnamed.TradeRecord3;
 
 /** Job 47: /trans/v12_report opens on this month's payout by first-level category; a payout of 42 shows under it. */
 @RunWith(RobolectricTestRunner.class)
@@ -99,6 +104,29 @@ public class ReportActivityV12Test {
         JobStart.payout(JobStart.account("Card", 3), lunch, 5, "tea", System.currentTimeMillis());
 
         assertTrue(openShows("47.00")); // the page queries more than once; each query counts Card
+    }
+
+    /**
+     * Job 47, the asset report (type 8): a dollar account is listed once, at the rate into the book's currency, though
+     * the rate table also holds a dollar rate into another currency (one left from an earlier base currency).
+     */
+    @Test
+    public void assetReportListsAForeignAccountOnceAtTheBooksRate() throws Exception {
+        JobStart.withRouter();
+        AccountBookVo book = JobStart.openBook("report_v12_asset_book"); // base currency CNY
+        SQLiteManager.getInstance(book.getOpenOptions()).getDatabase().execSQL(
+                "insert into t_exchange (exchangePOID, buy, sell, rate, manualSetting) values (-2, 'CNY', 'USD', 7, 1), (-3, 'HKD', 'USD', 7.8, 1)");
+        AccountVo dollars = new AccountVo("Dollars", "USD");
+        dollars.setAccountGroupVo(AccountGroupCache.getRootVo(3));
+        dollars.setId(BookManager.getDefault().getAccountService().addAccount(dollars, "test"));
+        JobStart.payout(dollars, JobStart.category("Food", "Lunch"), 10, "steak", System.currentTimeMillis());
+        ReportFilterVo filter = ReportFilterVo.getInstance();
+        ReportFilterVo.updateReportType(ReportFilterVo.TYPE_ASSET);
+
+        List<TradeRecord3> rows = ServiceRegistry.getDefault().getReportService().getReportRecords(filter); // as the page's loader asks it
+        List<TradeRecord3> dollarRows = rows.stream().filter(row -> row.getId() == dollars.getId()).collect(Collectors.toList());
+        assertEquals(1, dollarRows.size());
+        assertEquals(-70.0, dollarRows.get(0).getAmount().doubleValue(), 0.001); // 10 dollars paid, at 7
     }
 
     private boolean openShows(String amount) throws Exception {

@@ -12,6 +12,9 @@ import android.view.View;
 import com.beltezo.R;
 import com.beltezo.application.JobStart;
 import com.beltezo.application.OpenPages;
+import com.beltezo.book.db.model.CorporationVo;
+import com.beltezo.book.db.model.ProjectVo;
+import com.beltezo.book.db.model.TransactionVo;
 import com.beltezo.model.AccountBookVo;
 import com.beltezo.vendor.router.MRouter;
 import java.util.Locale;
@@ -25,8 +28,10 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import unnamed.AccountBookManager;
 import unnamed.AppPreferences;
+import unnamed.BookManager;
 import unnamed.BookStorage;
 import unnamed.DaoManager;
+import unnamed.ServiceRegistry;
 import unnamed.SQLiteManager;
 
 /**
@@ -85,6 +90,41 @@ public class ImportAccbookSelectBookActivityTest {
         assertTrue(JobStart.await(() -> DatabaseUtils.queryNumEntries(db, "t_transaction") == 1));
         assertEquals("noodles 25 Card", DatabaseUtils.stringForQuery(db, "select t.memo || ' ' || t.buyerMoney || ' ' || a.name"
                 + " from t_transaction t join t_account a on a.accountPOID = t.buyerAccountPOID", null));
+    }
+
+    @Test
+    public void importedPayoutKeepsItsPhoto() throws Exception {
+        Application app = JobStart.withRouter();
+        AppPreferences.setCurrentAccount("");
+        JobStart.noPhoneBooks();
+        BookStorage.getInstance(null).saveBook(here);
+        BookStorage.getInstance(null).saveBook(source);
+
+        AccountBookManager.getInstance().setCurrentBook(source); // a payout with a photo in the book imported from
+        DaoManager.getInstance(source.getOpenOptions()).getProfileDao().first();
+        TransactionVo payout = new TransactionVo();
+        payout.setType(0);
+        payout.setCost(25);
+        payout.setCategoryVo(ServiceRegistry.getDefault().getCategoryService().findById(JobStart.category("Food", "Lunch")));
+        payout.setAccountVo(JobStart.account("Card", 3));
+        payout.setTradeTime(System.currentTimeMillis());
+        payout.setMemo("dumplings");
+        payout.setSourceKey("");
+        payout.setCorporation(CorporationVo.emptyCorporation());
+        payout.setProject(ProjectVo.emptyProject());
+        payout.setMember(ProjectVo.emptyMember());
+        payout.setPhotoName("receipt.jpg");
+        BookManager.getDefault().getReimbursementService().saveTradeTransaction(payout, 0, "test", true, true);
+
+        AccountBookManager.getInstance().setCurrentBook(here);
+        ImportAccbookFilterActivity filter = pages.keep(Robolectric.buildActivity(ImportAccbookFilterActivity.class,
+                new Intent(app, ImportAccbookFilterActivity.class).putExtra("import_account_book", source))).setup().get();
+        assertTrue(JobStart.await(() -> filter.findViewById(R.id.loading_tv).getVisibility() == View.GONE));
+        filter.onCustomMenuClick(null); // "import", then the confirmation's OK
+        ShadowDialog.getLatestDialog().findViewById(com.ixterio.ui.R.id.sui_dialog_positive_btn_style1).performClick();
+        SQLiteDatabase db = SQLiteManager.getInstance(here.getOpenOptions()).getDatabase();
+        assertTrue(JobStart.await(() -> DatabaseUtils.queryNumEntries(db, "t_transaction", "memo = 'dumplings'") == 1));
+        assertEquals("receipt.jpg", DatabaseUtils.stringForQuery(db, "select photoName from t_transaction where memo = 'dumplings'", null)); // the row still points at its photo
     }
 
     @Test

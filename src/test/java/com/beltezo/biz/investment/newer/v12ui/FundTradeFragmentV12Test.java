@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.database.DatabaseUtils;
+import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
 import android.widget.EditText;
 import android.widget.ExpandableListAdapter;
@@ -22,6 +24,7 @@ import com.beltezo.book.db.model.invest.FundTransaction;
 import com.beltezo.book.db.model.invest.FundTransactionRecord;
 import com.beltezo.book.helper.InvestmentCacheHelper;
 import com.beltezo.helper.TransActivityNavHelper;
+import com.beltezo.model.AccountBookVo;
 import com.beltezo.trans.R;
 import com.beltezo.vendor.router.MRouter;
 import java.util.ArrayList;
@@ -37,14 +40,17 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import unnamed.AccountDraft;
+import unnamed.DaoManager2;
 import unnamed.BookServiceHolder;
 import unnamed.EntryListBuilder;
 import unnamed.HeaderGroupItem;
 import unnamed.InvestConfigHelper;
 import unnamed.InvestRecordHelper;
 import unnamed.InvestmentProductWrapper;
+import unnamed.NamedEntity;
 import unnamed.PriceQuote;
 import unnamed.ServiceManager;
+import unnamed.SQLiteManager;
 import unnamed.TypeRegistry;
 
 /**
@@ -196,6 +202,25 @@ public class FundTradeFragmentV12Test {
         PercentEditText rate = new PercentEditText(RuntimeEnvironment.getApplication()); // the buy page's fee rate box
         rate.setRate(0.07); // 0.07 × 100 is 7.000000000000001, cut one digit at a time
         assertEquals("7.00", rate.getText().toString());
+    }
+
+    /** Job 152: removing an investment account's holdings keeps each stock holding's amount in the deleted copy. */
+    @Test
+    public void removedStockHoldingKeepsItsAmount() throws Exception {
+        JobStart.withRouter();
+        AccountBookVo book = JobStart.openBook("stock_holding_book");
+        NamedEntity holding = new NamedEntity(); // as a stock buy stores its holding
+        holding.setAccountId(7);
+        holding.setName("600000");
+        holding.setShares(100);
+        holding.setAmount(1234.5);
+        DaoManager2.getInstance(book.getOpenOptions()).getInvestStockHoldDao().insert(holding);
+
+        assertTrue(BookServiceHolder.getDefault().getInvestStockHoldService().existsById(7));
+        SQLiteDatabase db = SQLiteManager.getInstance(book.getOpenOptions()).getDatabase();
+        assertEquals(0, DatabaseUtils.queryNumEntries(db, "t_invest_stock_holding"));
+        assertEquals("1234.5", DatabaseUtils.stringForQuery(db,
+                "select amount from t_invest_stock_holding_delete where stockcode = ?", new String[]{"600000"}));
     }
 
     /**

@@ -5,12 +5,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.os.Handler;
 import android.os.Looper;
 import androidx.recyclerview.widget.RecyclerView;
 import com.beltezo.R;
 import com.beltezo.application.JobStart;
 import com.beltezo.application.OpenPages;
 import com.beltezo.biz.main.templatemarket.adpater.BookTemplateListAdapter;
+import com.beltezo.book.templatemarket.model.TemplateVo;
 import com.beltezo.model.AccountBookVo;
 import com.beltezo.vendor.router.MRouter;
 import java.time.Duration;
@@ -24,6 +26,7 @@ import org.robolectric.annotation.Config;
 import unnamed.AppPreferences;
 import unnamed.BookListBean;
 import unnamed.BookStorage;
+import unnamed.TemplateDownloadTask;
 
 /**
  * Job 54: the template market's "added" page (/trans_second/book_template_list): each of the phone's books is listed
@@ -72,5 +75,21 @@ public class BookTemplateListActivityTest {
         assertEquals("Home", row.getBook().getAccountBookName());
         assertEquals(5001, row.getTemplate().getTemplateId());
         assertEquals("Family", row.getTemplate().getTemplateName());
+    }
+
+    /**
+     * A template whose seed gives no total length (0, which onSuccess allows for) is downloaded: the download
+     * thread reports each chunk, and the task counts it instead of failing.
+     */
+    @Test
+    public void chunkOfATemplateWithoutLengthIsCounted() throws Exception {
+        JobStart.withRouter();
+        TemplateVo template = new TemplateVo();
+        TemplateDownloadTask task = new TemplateDownloadTask(template, new Handler(Looper.getMainLooper()), null);
+        template.templateVo.totalLength = 0; // as onSeedReady stores it
+
+        task.onProgress(0, 2048);
+
+        assertEquals(2048, template.templateVo.currentLength);
     }
 }
