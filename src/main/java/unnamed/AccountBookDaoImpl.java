@@ -15,35 +15,27 @@ public class AccountBookDaoImpl extends SqlQueryHelper implements AccountBookRep
 
     @Override
     public boolean saveAccountBook(AccountBookVo accountBookVo) {
-        String str = null;
-        String[] strArr = null;
         // With an ID of 0 or less, no row is updated.
-        if (accountBookVo.getSyncAccountBookID() > 0) {
-            strArr = new String[]{String.valueOf(accountBookVo.getSyncAccountBookID())};
-            str = "FID = ?";
-        } else {
+        if (accountBookVo.getSyncAccountBookID() <= 0) {
             return false;
         }
+        String[] strArr = new String[]{String.valueOf(accountBookVo.getSyncAccountBookID())};
         ContentValues values = new ContentValues();
         values.put("FName", accountBookVo.getAccountBookName());
         values.put("FIcon", accountBookVo.getAccountBookCover());
         // True only when at least one row changed.
-        return update("t_account_book", values, str, strArr) > 0;
+        return update("t_account_book", values, "FID = ?", strArr) > 0;
     }
 
     @Override
     public boolean updateAccountBook(AccountBookVo accountBookVo) {
-        String str = null;
-        String[] strArr = null;
-        if (accountBookVo.getSyncAccountBookID() > 0) {
-            strArr = new String[]{String.valueOf(accountBookVo.getSyncAccountBookID())};
-            str = "FID = ?";
-        } else {
+        if (accountBookVo.getSyncAccountBookID() <= 0) {
             return false;
         }
+        String[] strArr = new String[]{String.valueOf(accountBookVo.getSyncAccountBookID())};
         ContentValues values = new ContentValues();
         values.put("FIcon", accountBookVo.getAccountBookCover());
-        return update("t_account_book", values, str, strArr) > 0;
+        return update("t_account_book", values, "FID = ?", strArr) > 0;
     }
 
     @Override

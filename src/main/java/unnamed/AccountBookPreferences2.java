@@ -441,8 +441,9 @@ public class AccountBookPreferences2 {
         // With an empty group name the preferences pass is skipped, because the prefix would then
         // be only the separator.
         if (!TextUtils.isEmpty(this.groupName)) {
+            String prefix = prefixKey("");
             for (Map.Entry<String, ?> entry : prefs.getAll().entrySet()) {
-                if (entry.getKey().startsWith(this.groupName + "_")) {
+                if (entry.getKey().startsWith(prefix)) {
                     editor.remove(entry.getKey());
                 }
             }
@@ -498,9 +499,10 @@ public class AccountBookPreferences2 {
         hashSet.add(prefixKey("downloaded_account_book_source_id"));
         Map<String, ?> all = prefs.getAll();
         Map<String, Object> hashMap = new HashMap<>();
+        String prefix = prefixKey("");
         for (Map.Entry<String, ?> entry : all.entrySet()) {
             // Only this group's keys are kept; the rest of the shared file is ignored.
-            if (!hashSet.contains(entry.getKey()) && entry.getKey().startsWith(this.groupName + "_")) {
+            if (!hashSet.contains(entry.getKey()) && entry.getKey().startsWith(prefix)) {
                 // Removes "<group>_" so the result can be restored into another book. "abc_x" with
                 // prefixLength 4 gives "x".
                 hashMap.put(entry.getKey().substring(this.prefixLength), entry.getValue());

@@ -69,10 +69,8 @@ class AccountGroupAdapter(private val context: Context, private var accountGroup
             if (isExpanded) {
                 // Expanded groups use the up-pointing bitmap built in arrowDrawable.
                 arrowIv.setImageDrawable(arrowDrawable)
-                divider.visibility = View.GONE
             } else {
                 arrowIv.setImageResource(com.zenlanix.lib.base.R.drawable.icon_arrow_down_v12)
-                divider.visibility = View.VISIBLE
             }
         }
         titleTv.text = item.name
@@ -84,7 +82,7 @@ class AccountGroupAdapter(private val context: Context, private var accountGroup
             descTv.visibility = View.VISIBLE
             descTv.text = item.description
         }
-        // Runs after the expand branch, so this decides the final divider visibility.
+        // Hides the divider below the last group and below an expanded group with children.
         if (groupPosition == groupCount - 1) {
             divider.visibility = View.GONE
             // Only the last group gets the bottom-corner background.

@@ -64,7 +64,7 @@ public class BackupUnzipper {
                     throw new IOException("Zip entry is outside of the target directory: " + entry.getName());
                 }
 
-                if(file.isDirectory() || entry.getName().endsWith("/")){
+                if(file.isDirectory() || entry.isDirectory()){
                     file.mkdirs();
                     continue;
                 }

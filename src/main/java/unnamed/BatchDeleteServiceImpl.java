@@ -81,13 +81,10 @@ public class BatchDeleteServiceImpl extends DataManagerBridge implements BatchDe
             // are left alone.
             if (subAccount != null && subAccount.size() > 1) {
                 return accountService.isAccountLocked(id);
-            } else if (ids != null && ids.length > 0) {
-                // isDeletable must pass before canDeleteTransactions runs, and both must pass
-                // before isAccountHidden.
-                if (transactionService.isDeletable(ids) && transactionService.canDeleteTransactions(ids)) {
-                    return accountService.isAccountHidden(id);
-                }
-            } else {
+            } else if (ids == null || ids.length == 0
+                    // isDeletable must pass before canDeleteTransactions runs, and both must pass
+                    // before isAccountHidden.
+                    || (transactionService.isDeletable(ids) && transactionService.canDeleteTransactions(ids))) {
                 return accountService.isAccountHidden(id);
             }
         } catch (Exception e) {
@@ -332,11 +329,9 @@ public class BatchDeleteServiceImpl extends DataManagerBridge implements BatchDe
                                         transIds[j] = transList.get(j).getTransactionId();
                                     }
                                 }
-                                if (transIds != null && transIds.length > 0
-                                        && transactionService.isDeletable(transIds)
-                                        && transactionService.canDeleteTransactions(transIds)) {
-                                    accountService.isAccountHidden(id);
-                                } else if (transIds == null || transIds.length == 0) {
+                                if (transIds == null || transIds.length == 0
+                                        || (transactionService.isDeletable(transIds)
+                                        && transactionService.canDeleteTransactions(transIds))) {
                                     accountService.isAccountHidden(id);
                                 }
                             }

@@ -188,19 +188,9 @@ class BookConfig private constructor(accountBookVo: AccountBookVo) {
           return values[initialValue] ?: ""
         }
 
-        override fun setValue(thisRef: BookConfig, property: KProperty<*>, value: String) = synchronized(this@BookConfig) {
-          // An empty string is ignored, so a stored value cannot be cleared through the property.
-          if (value.isEmpty()) {
-            return
-          }
-
-          if (TextUtils.equals(values[initialValue], value)) {
-            return
-          }
-
-          dirtyKeys.add(initialValue)
-          values[initialValue] = value
-          save()
+        // An empty string is ignored, so a stored value cannot be cleared through the property.
+        override fun setValue(thisRef: BookConfig, property: KProperty<*>, value: String) {
+          this@BookConfig.setValue(initialValue, value)
         }
       }
     }

@@ -46,9 +46,6 @@ public final class BottomNavAdManager {
     public Disposable loadSubscription;
     public Disposable saveSubscription;
 
-    // Set before a save whose written cache must be read back once the save completes.
-    private boolean reloadAfterSave;
-
     // 按广告类型、再按槽位分组的广告
     public final Map<Integer, Map<Integer, List<AdItem>>> adsByPosition = new ConcurrentHashMap<>();
 
@@ -78,7 +75,8 @@ public final class BottomNavAdManager {
 
     /**
      * Writes every in-memory ad as a JSON array under the "BottomNavAdManager" cache key. When
-     * isSync is true it subscribes on the main thread, otherwise on the io scheduler.
+     * isSync is true it subscribes on the main thread, otherwise on the io scheduler. Once the save
+     * completes, the ads are reloaded from the cache.
      */
     public void saveAds(final boolean isSync) {
         // A pending save is disposed first, so only the latest snapshot is written through this
@@ -106,10 +104,8 @@ public final class BottomNavAdManager {
                 .subscribe(new ThrowingConsumer<Boolean>() {
                                @Override
                                public void accept(Boolean saved) throws Exception {
-                                   if (reloadAfterSave) {
-                                       reloadAfterSave = false;
-                                       loadCachedAds(false);
-                                   }
+                                   // The written cache is read back once the save completes.
+                                   loadCachedAds(false);
                                }
                            },
                         new ThrowingConsumer<Throwable>() {
@@ -272,7 +268,6 @@ public final class BottomNavAdManager {
         addAds(adsInCaches);
 
         // 全部更新到本地后重新从本地全部更新
-        reloadAfterSave = true;
         saveAds(false);
         // Once the save completes, the reload clears the maps and refills them from the cache,
         // applying the parseCachedAds filters.
@@ -660,7 +655,6 @@ public final class BottomNavAdManager {
         } else if (adType == 2) {
             EventTracker.clickWithData("\u9996\u9875_\u5e95\u90e8\u5e7f\u544a\u6c14\u6ce1", ad.getAdId());
         }
-        reloadAfterSave = true;
         saveAds(false);
     }
 

@@ -28,12 +28,12 @@ public class BudgetConfig {
      * 初始化，json为空时使用默认值
      */
     public BudgetConfig(String json) {
-        // A null or empty json gives the defaults: rootType 1, frequency 2, transactionType 1.
-        if (TextUtils.isEmpty(json)) {
-            this.rootType = 1;
-            this.frequency = 2;
-            this.transactionType = 1;
-        } else {
+        // A null, empty or unparseable json gives the defaults: rootType 1, frequency 2,
+        // transactionType 1.
+        this.rootType = 1;
+        this.frequency = 2;
+        this.transactionType = 1;
+        if (!TextUtils.isEmpty(json)) {
             try {
                 // Missing keys fall back to the same defaults. Frequency is read from the key
                 // "freq".
@@ -42,11 +42,7 @@ public class BudgetConfig {
                 this.frequency = jsonObj.optInt("freq", 2);
                 this.transactionType = jsonObj.optInt("transactionType", 1);
             } catch (JSONException e) {
-                // On unparseable JSON the fields take the same defaults as above.
                 LogHelper.logDebug("BudgetConfig", e.getMessage());
-                this.rootType = 1;
-                this.frequency = 2;
-                this.transactionType = 1;
             }
         }
     }

@@ -81,7 +81,7 @@ fun Activity.startImageCrop(fileUri: Uri, cropRequestCode: Int): Uri? {
     // Below API 30 each activity that can handle the intent gets explicit read and write grants on
     // both Uris; from API 30 only the output Uri is granted. The intent flag only covers reading
     // the data Uri.
-    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.R) {
+    if (cropUri != null) {
         val resInfoList = packageManager.queryIntentActivities(
             intent, PackageManager.MATCH_DEFAULT_ONLY
         )
@@ -92,19 +92,13 @@ fun Activity.startImageCrop(fileUri: Uri, cropRequestCode: Int): Uri? {
                 cropUri,
                 Intent.FLAG_GRANT_WRITE_URI_PERMISSION or Intent.FLAG_GRANT_READ_URI_PERMISSION
             )
-            grantUriPermission(
-                packageName,
-                fileUri,
-                Intent.FLAG_GRANT_WRITE_URI_PERMISSION or Intent.FLAG_GRANT_READ_URI_PERMISSION
-            )
-        }
-    } else if (cropUri != null) {
-        for (resolveInfo in packageManager.queryIntentActivities(intent, PackageManager.MATCH_DEFAULT_ONLY)) {
-            grantUriPermission(
-                resolveInfo.activityInfo.packageName,
-                cropUri,
-                Intent.FLAG_GRANT_WRITE_URI_PERMISSION or Intent.FLAG_GRANT_READ_URI_PERMISSION
-            )
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.R) {
+                grantUriPermission(
+                    packageName,
+                    fileUri,
+                    Intent.FLAG_GRANT_WRITE_URI_PERMISSION or Intent.FLAG_GRANT_READ_URI_PERMISSION
+                )
+            }
         }
     }
 

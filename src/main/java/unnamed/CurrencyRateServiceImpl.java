@@ -118,16 +118,12 @@ public class CurrencyRateServiceImpl extends DataManagerBridge implements Curren
 
     private static boolean containsPair(List<ExchangeRate> rates, ExchangeRate target) {
         for (ExchangeRate rate : rates) {
-            if (sameCode(rate.getSellPrice(), target.getSellPrice())
-                    && sameCode(rate.getBuyPrice(), target.getBuyPrice())) {
+            if (StringUtils.equalsIgnoreCaseSafe(rate.getSellPrice(), target.getSellPrice())
+                    && StringUtils.equalsIgnoreCaseSafe(rate.getBuyPrice(), target.getBuyPrice())) {
                 return true;
             }
         }
         return false;
-    }
-
-    private static boolean sameCode(String a, String b) {
-        return a == null ? b == null : a.equalsIgnoreCase(b);
     }
 
     /**

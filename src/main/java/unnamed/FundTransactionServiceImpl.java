@@ -310,10 +310,9 @@ public class FundTransactionServiceImpl extends DataManagerBridge implements Inv
     @Override
     public boolean deleteRecord(long id) {
         FundTransaction storedTransaction = this.fundTransactionDao.queryById(id);
-        FundTransactionRecord findRecordById = storedTransaction == null ? null : toFundTransactionVo(storedTransaction);
         boolean deleted = this.fundTransactionDao.deleteById(id);
         if (deleted) {
-            long createTime = findRecordById.getCreateTime();
+            long createTime = storedTransaction.getCreateTime();
             if (createTime != 0L) {
                 // A linked transaction of an unsupported type is logged and does not stop the
                 // method.
@@ -323,7 +322,7 @@ public class FundTransactionServiceImpl extends DataManagerBridge implements Inv
                     Logger2.logCaught("", "book", "FundTransactionServiceImpl", e);
                 }
             }
-            deleted = this.accountService.isAccountHidden(findRecordById.getTradeTime());
+            deleted = this.accountService.isAccountHidden(storedTransaction.getTradeTime());
         }
         return deleted;
     }

@@ -3,7 +3,6 @@ package unnamed;
 import io.reactivex.ObservableOnSubscribe;
 import io.reactivex.ObservableEmitter;
 import io.reactivex.Observable;
-import io.reactivex.schedulers.Schedulers;
 import android.app.Activity;
 import android.content.Context;
 import android.content.res.Resources;
@@ -166,7 +165,7 @@ public class InviteSharePresenter extends BasePresenter {
     public final void loadQrCode() {
         // Without a network, nothing is loaded and no error is shown.
         if (NetworkUtils2.isNetworkAvailable(BaseApplication.context)) {
-            addSubscription(Observable.create(this.qrBitmapSource).subscribeOn(Schedulers.io()).observeOn(SchedulerProvider.getMainScheduler()).subscribe(new ThrowingConsumer<Bitmap>() {
+            addSubscription(Observable.create(this.qrBitmapSource).subscribeOn(SchedulerProvider.getIo()).observeOn(SchedulerProvider.getMainScheduler()).subscribe(new ThrowingConsumer<Bitmap>() {
                 @Override
                 public void accept(Bitmap bitmap) throws Exception {
                     InviteSharePresenter.this.view.showImage(bitmap);
@@ -292,7 +291,7 @@ public class InviteSharePresenter extends BasePresenter {
                         LogHelper.logCaught("", "bookop", "MultiAccountPresenter", e2);
                     }
                 }
-            }).subscribeOn(Schedulers.io()).observeOn(SchedulerProvider.getMainScheduler()).subscribe(new ThrowingConsumer<IndexedText>() {
+            }).subscribeOn(SchedulerProvider.getIo()).observeOn(SchedulerProvider.getMainScheduler()).subscribe(new ThrowingConsumer<IndexedText>() {
                 @Override
                 public void accept(IndexedText availableText) throws Exception {
                     InviteSharePresenter.this.view.hideLoading();

@@ -157,11 +157,8 @@ public class OkHttpRequestBuilder {
         // The header is added even for an empty body, which is then sent as an empty POST.
         // Repeated calls add duplicate Content-Type headers.
         requestBuilder.addHeader("Content-Type", "application/json");
-        if (!TextUtils.isEmpty(postParams)) {
-            requestBuilder.post(RequestBody.create(MediaType.parse("application/json; charset=utf-8"), postParams));
-        } else {
-            requestBuilder.post(RequestBody.create(MediaType.parse("application/json; charset=utf-8"), ""));
-        }
+        requestBuilder.post(RequestBody.create(MediaType.parse("application/json; charset=utf-8"),
+                TextUtils.isEmpty(postParams) ? "" : postParams));
 
         return this;
     }
@@ -183,11 +180,8 @@ public class OkHttpRequestBuilder {
     public OkHttpRequestBuilder putJson(String postParams) {
         // As in postJson, an empty body is sent as an empty PUT with the header added.
         requestBuilder.addHeader("Content-Type", "application/json");
-        if (!TextUtils.isEmpty(postParams)) {
-            requestBuilder.put(RequestBody.create(MediaType.parse("application/json; charset=utf-8"), postParams));
-        } else {
-            requestBuilder.put(RequestBody.create(MediaType.parse("application/json; charset=utf-8"), ""));
-        }
+        requestBuilder.put(RequestBody.create(MediaType.parse("application/json; charset=utf-8"),
+                TextUtils.isEmpty(postParams) ? "" : postParams));
         return this;
     }
 

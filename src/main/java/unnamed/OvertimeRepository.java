@@ -143,11 +143,8 @@ public class OvertimeRepository {
                             int salaryMonth = DateUtil.getMonth(salaryConfig.getEffectiveDate());
                             int inputTimeDayOfMonth = DateUtil.getDayOfMonth(timeMillis);
                             int salaryDayOfMonth = DateUtil.getDayOfMonth(salaryConfig.getEffectiveDate());
-                            Calendar yearCalendar = Calendar.getInstance();
-                            yearCalendar.setTimeInMillis(timeMillis);
-                            int inputTimeYear = yearCalendar.get(Calendar.YEAR);
-                            yearCalendar.setTimeInMillis(salaryConfig.getEffectiveDate());
-                            int salaryYear = yearCalendar.get(Calendar.YEAR);
+                            int inputTimeYear = DateUtil.getYear(timeMillis);
+                            int salaryYear = DateUtil.getYear(salaryConfig.getEffectiveDate());
                             if (inputTimeYear > salaryYear || (inputTimeYear == salaryYear && inputTimeMonth > salaryMonth)) {
                                 cfg = salaryConfig;
                                 break;

@@ -58,12 +58,7 @@ public class ShareHandlerRegistry {
                 handler = null;
         }
 
-        // Moments share the WeChat handler slot.
-        if ("weixin_moment".equals(channel)) {
-            handlerCache.put("weixin", handler);
-        } else {
-            handlerCache.put(channel, handler);
-        }
+        handlerCache.put(cacheKey(channel), handler);
 
         return handler;
     }
@@ -73,10 +68,12 @@ public class ShareHandlerRegistry {
      * up under the weixin key.
      */
     public static SharePlatform getHandler(String key) {
-        if ("weixin_moment".equals(key)) {
-            return handlerCache.get("weixin");
-        }
-        return handlerCache.get(key);
+        return handlerCache.get(cacheKey(key));
+    }
+
+    /** Moments share the WeChat handler slot. */
+    private static String cacheKey(String key) {
+        return "weixin_moment".equals(key) ? "weixin" : key;
     }
 
     public static SharePlatform createForumHandler(Activity activity, ShareConfig shareConfig) {
@@ -94,7 +91,7 @@ public class ShareHandlerRegistry {
      * WeChat moments are removed under the weixin key, as in getOrCreateHandler and getHandler.
      */
     public static void removeHandler(String key) {
-        handlerCache.remove("weixin_moment".equals(key) ? "weixin" : key);
+        handlerCache.remove(cacheKey(key));
     }
 
     public static void removeHandlersForContext(Context context) {

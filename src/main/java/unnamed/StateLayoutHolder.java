@@ -105,13 +105,8 @@ public abstract class StateLayoutHolder<T> {
             if (state == CUSTOM_VIEW) {
                 contentView = (View) t;
                 index = rootView.indexOfChild(contentView);
-            } else if (state == ACTIVITY) {
-                contentView = rootView.getChildAt(0);
-            } else if (t instanceof Fragment) {
-                contentView = rootView.getChildAt(0);
             } else {
                 contentView = rootView.getChildAt(0);
-                index = rootView.indexOfChild(contentView);
             }
 
             // A view can have only one parent, so the content is detached before the wrapper

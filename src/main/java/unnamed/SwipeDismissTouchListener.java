@@ -183,14 +183,7 @@ public class SwipeDismissTouchListener implements View.OnTouchListener {
                             .alpha(1)
                             .setDuration(animDuration)
                             .setListener(null);
-                    velocityTracker.recycle();
-                    velocityTracker = null;
-                    dragX = 0;
-                    dragY = 0;
-                    downRawX = 0;
-                    downRawY = 0;
-                    horizontalSwipe = false;
-                    verticalSwipe = false;
+                    resetGesture();
                 }
                 return false;
             }
@@ -302,14 +295,7 @@ public class SwipeDismissTouchListener implements View.OnTouchListener {
 
                 // Every gesture field is reset so the next ACTION_DOWN starts fresh. The break
                 // then leads to returning false.
-                velocityTracker.recycle();
-                velocityTracker = null;
-                dragX = 0;
-                dragY = 0;
-                downRawX = 0;
-                downRawY = 0;
-                horizontalSwipe = false;
-                verticalSwipe = false;
+                resetGesture();
                 break;
             }
             case MotionEvent.ACTION_MOVE: {
@@ -376,14 +362,7 @@ public class SwipeDismissTouchListener implements View.OnTouchListener {
                         if (deltaY > 50 && callback.shouldHideOnDrag()) {
                             animateToState(3);
                             swipeView.setTranslationY(0);
-                            velocityTracker.recycle();
-                            velocityTracker = null;
-                            dragX = 0;
-                            dragY = 0;
-                            downRawX = 0;
-                            downRawY = 0;
-                            horizontalSwipe = false;
-                            verticalSwipe = false;
+                            resetGesture();
                             return true;
                         }
                         // Downward drags are damped strongly.
@@ -411,6 +390,18 @@ public class SwipeDismissTouchListener implements View.OnTouchListener {
                 }
         }
         return false;
+    }
+
+    /** Ends the gesture: every gesture field is reset so the next ACTION_DOWN starts fresh. */
+    private void resetGesture() {
+        velocityTracker.recycle();
+        velocityTracker = null;
+        dragX = 0;
+        dragY = 0;
+        downRawX = 0;
+        downRawY = 0;
+        horizontalSwipe = false;
+        verticalSwipe = false;
     }
 
     /**

@@ -193,7 +193,6 @@ public class TemplateManager {
             // The check and the wait hold the same lock, so a wake-up cannot fall between them.
             if (state.finished.get()) {
             } else {
-                state.running.set(true);
                 int counter = 0;
                 try {
                     // poll every 100 ms until finished or the timeout is reached

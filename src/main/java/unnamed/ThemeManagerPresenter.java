@@ -93,10 +93,8 @@ public class ThemeManagerPresenter extends BasePresenter {
             public void accept(Boolean result) throws Exception {
                 // showEmpty and hideLoading run on both success and failure.
                 view.showEmpty();
-                if(result) {
-                    view.hideLoading();
-                } else {
-                    view.hideLoading();
+                view.hideLoading();
+                if(!result) {
                     view.showError();
                 }
             }

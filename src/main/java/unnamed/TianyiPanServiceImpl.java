@@ -86,9 +86,7 @@ public class TianyiPanServiceImpl implements TianyiCloudService{
                             // name's first 14 characters are parsed.
                             String dateStr = resourceItem.thumbnail.substring(start, start + 14);
                             createDate = new SimpleDateFormat("yyyyMMddHHmmss").parse(dateStr).getTime();
-                        } catch (ParseException ex) {
-                            LogHelper.error("流水", "bookop", TAG, ex);
-                        } catch (IndexOutOfBoundsException ex) {
+                        } catch (ParseException | IndexOutOfBoundsException ex) {
                             LogHelper.error("流水", "bookop", TAG, ex);
                         }
                     }

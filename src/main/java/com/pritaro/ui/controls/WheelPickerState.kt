@@ -30,8 +30,7 @@ class WheelPickerState<T>(
      * aligned. Example: size 10, overflow 2, initial 3 gives 3 + 1073741820 - 2 = 1073741821, and
      * selectedIndex is (1 + 2) % 10 = 3. Empty items divide by zero.
      */
-    val initialIndex: Int = initialFirstVisibleItemIndex +
-            if (cyclic) (Int.MAX_VALUE / 2 / items.size * items.size) - overflowItemsCount else 0
+    val initialIndex: Int = initialFirstVisibleItemIndex + cyclicOffset(items.size, overflowItemsCount, cyclic)
     val listState: LazyListState = LazyListState(initialIndex)
     val displayItems: List<WheelPickerItem> = if (cyclic) {
         items.map { Normal(it) }
@@ -63,6 +62,10 @@ class WheelPickerState<T>(
         listState.animateScrollToItem(index)
 
     companion object {
+        /** The offset [initialIndex] adds to the first visible index; 0 unless cyclic. */
+        private fun cyclicOffset(size: Int, overflowItemsCount: Int, cyclic: Boolean): Int =
+            if (cyclic) (Int.MAX_VALUE / 2 / size * size) - overflowItemsCount else 0
+
         /**
          * The default [Saver] implementation for [WheelPickerState].
          */
@@ -78,8 +81,7 @@ class WheelPickerState<T>(
                 restore = {
                     WheelPickerState<T>(
                         items = items,
-                        initialFirstVisibleItemIndex = (it[0] as Int) -
-                            if (cyclic) (Int.MAX_VALUE / 2 / items.size * items.size) - overflowItemsCount else 0,
+                        initialFirstVisibleItemIndex = (it[0] as Int) - cyclicOffset(items.size, overflowItemsCount, cyclic),
                         overflowItemsCount = overflowItemsCount,
                         cyclic = cyclic
                     )

@@ -277,7 +277,6 @@ public class SlideSwitchButton extends View {
         } else {
             double springValue = checked ? SPRING_MAX : SPRING_MIN;
             spring.setCurrentValue(springValue);
-            spring.setEndValue(springValue);
             updatePosition(springValue);
         }
     }

@@ -68,12 +68,8 @@ public class HandlerPool {
 		}
 		// A moment handler replaces any chat handler, and the reverse, because both use the
 		// "weixin" key.
-		if("weixin_moment".equals(type)){
-			handlers.put("weixin", handler);
-		}else {
-			// An unknown type still stores and returns null under that key.
-			handlers.put(type, handler);
-		}
+		// An unknown type still stores and returns null under that key.
+		handlers.put(slot(type), handler);
 		return handler;
 	}
 	
@@ -93,17 +89,19 @@ public class HandlerPool {
 	}
 	
 	public static IShareHandler get(String type) {
-		if("weixin_moment".equals(type)){
-			return handlers.get("weixin");
-		}
-		return handlers.get(type);
+		return handlers.get(slot(type));
+	}
+
+	/** "weixin_moment" shares the "weixin" slot. */
+	private static String slot(String type) {
+		return "weixin_moment".equals(type) ? "weixin" : type;
 	}
 	
 	/**
 	 * A "weixin_moment" type is mapped to "weixin" here, as in get and obtain.
 	 */
 	public static void remove(String type) {
-		handlers.remove("weixin_moment".equals(type) ? "weixin" : type);
+		handlers.remove(slot(type));
 	}
 	
 	/**
