@@ -13,7 +13,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * Jobs 18 and 34: a payout recomputes its account's amount in the column of the account's kind, where the account
+ * A payout recomputes its account's amount in the column of the account's kind, where the account
  * list (AccountWithGroupAdapter, AccountBalanceUtils) and the sync check (AccountBalanceChecker) read it: a card
  * (root group type 1) owes more in amountOfLiability, a claim (lent, type 2) shrinks in amountOfCredit.
  */

@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * Job 37's merge rules (AccountServiceImpl.isAccountMatching, as the merge summary page calls it): accounts of
+ * The merge rules (AccountServiceImpl.isAccountMatching, as the merge summary page calls it): accounts of
  * different kinds are never merged; "keep the master's transactions" (way 1) drops the other account with its
  * transactions, tags the kept account's memo with the dropped one's name and recomputes the kept one's amount by
  * its own kind (a card's debt).

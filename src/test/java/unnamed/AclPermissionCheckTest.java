@@ -19,7 +19,7 @@ import org.robolectric.annotation.Config;
 
 /**
  * The permission check the book's writes rest on (BookManager's services call grantPermission first; batch
- * delete, job 29, shows its message or removes the chosen rows): in a shared book a member may only do what the
+ * delete shows its message or removes the chosen rows): in a shared book a member may only do what the
  * role linked to them grants; the book's owner may do everything.
  */
 @RunWith(RobolectricTestRunner.class)

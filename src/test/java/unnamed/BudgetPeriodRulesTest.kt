@@ -11,7 +11,7 @@ import org.robolectric.annotation.Config
 import java.util.Calendar
 
 /**
- * Job 44's budget periods (BudgetHelper, as the budget page and the category, member and corporation budget
+ * The budget periods (BudgetHelper, as the budget page and the category, member and corporation budget
  * services call it): the current period of each type holds now, a month period begins on the book's month start
  * day, the budget tree is rebuilt in back-to-back periods up to now, and old periods are kept only up to the
  * book's retention count.

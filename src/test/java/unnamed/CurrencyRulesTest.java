@@ -14,7 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * Job 63's exchange rates as the book uses them: a rate is the base currency's price of one unit of the other
+ * The exchange rates as the book uses them: a rate is the base currency's price of one unit of the other
  * (t_exchange buy = the book's currency), an amount moves between two currencies through both rates (the transfer
  * page's converted amount, CurrencyConvertHelper), text it cannot convert stays as typed, and the payout total
  * (TransactionServiceImpl.sumAmount, through ReportDaoImpl) counts a foreign account's payouts at the rate and

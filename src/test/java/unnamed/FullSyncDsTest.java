@@ -13,7 +13,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * Job 66's sync start: a joined book is marked to download from the server (as InvitationAcceptActivity marks it); the
+ * The sync start: a joined book is marked to download from the server (as InvitationAcceptActivity marks it); the
  * full sync's start takes its basic data as empty, so the server's come in their place. A book of the phone's own keeps
  * its basic data (a category made before its first sync) to upload them.
  */

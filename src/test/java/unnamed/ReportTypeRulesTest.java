@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * Job 47's report types as the report page asks for them (the drop menu's ReportFilterVo.updateReportType, then
+ * The report types as the report page asks for them (the drop menu's ReportFilterVo.updateReportType, then
  * the presenter's getReportRecords): on a book with a Lunch payout at the corporation Mart and a Salary income
  * (parent Work) of the member Mom, neither of a project, each type lists the rows of what it names, and the
  * project payout and income reports list those records under the "none" row (ReportDaoImpl's id-0 row).

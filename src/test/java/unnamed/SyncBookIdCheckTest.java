@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * Job 101: before a book syncs, the sync ids kept in its t_profile are checked against the server's book id. A
+ * Before a book syncs, the sync ids kept in its t_profile are checked against the server's book id. A
  * book whose bound id is the server's but whose own id differs gets the bound id back, and the sync stops.
  */
 @RunWith(RobolectricTestRunner.class)

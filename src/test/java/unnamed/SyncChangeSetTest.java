@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * The change set a book table sends and takes in a sync (job 101): unsynced local rows (negative
+ * The change set a book table sends and takes in a sync: unsynced local rows (negative
  * id) go up as inserts, rows changed since the last sync as updates, tombstones as deletes; the
  * server's answer deletes, inserts, and gives local rows their server id.
  */

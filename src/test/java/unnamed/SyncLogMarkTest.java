@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * Job 101: a committed incremental sync is logged through the book's sync log service (t_sync_logs), and the
+ * A committed incremental sync is logged through the book's sync log service (t_sync_logs), and the
  * next sync gathers only the rows changed after it.
  */
 @RunWith(RobolectricTestRunner.class)

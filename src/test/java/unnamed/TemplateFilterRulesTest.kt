@@ -12,9 +12,9 @@ import org.robolectric.annotation.Config
 import java.util.Calendar
 
 /**
- * A transaction-list template's filter (jobs 26 and 28, TemplatePresenter and SuperTransKt): its chosen kinds
+ * A transaction-list template's filter (TemplatePresenter and SuperTransKt): its chosen kinds
  * become the stored transaction types (a transfer is both its halves, a balance change all three of its forms),
- * and a custom time range is described by its own dates; chosen names are joined within a length budget (jobs 23, 27).
+ * and a custom time range is described by its own dates; chosen names are joined within a length budget.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)

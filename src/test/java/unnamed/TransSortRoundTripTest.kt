@@ -13,7 +13,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
 /**
- * Job 28's sort drawer (SuperTransMainActivityV12, BaseSuperTransActivity, CrossBookMainActivity): the order picked
+ * The sort drawer (SuperTransMainActivityV12, BaseSuperTransActivity, CrossBookMainActivity): the order picked
  * for a list dimension is saved into the list template (TransSortOrderFactory.createTemplateConfig, then the
  * section's applyTo) and shows again when the template is read back (createOrderModel), for every dimension.
  */

@@ -24,7 +24,7 @@ import org.robolectric.annotation.Config;
 import retrofit2.Retrofit;
 
 /**
- * Rule the server jobs rest on: every service interface of com.beltezo.api is one Retrofit accepts with the app's
+ * Rule the server calls rest on: every service interface of com.beltezo.api is one Retrofit accepts with the app's
  * own converters and call adapters (each method's HTTP verb, each parameter's role). A parameter annotated with a
  * look-alike that Retrofit doesn't know (a header, a part, a DELETE with a body) makes every call of that service
  * fail before it is sent.

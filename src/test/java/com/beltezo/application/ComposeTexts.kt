@@ -9,7 +9,7 @@ import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.text.AnnotatedString
 
-/** What a Compose screen shows, read from its semantics tree (the job tests have no Compose test rule). */
+/** What a Compose screen shows, read from its semantics tree (the tests have no Compose test rule). */
 object ComposeTexts {
     /** The texts the Compose content under [view] shows, in tree order. */
     @JvmStatic

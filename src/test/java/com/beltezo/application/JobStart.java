@@ -74,7 +74,7 @@ import unnamed.AppPreferences;
 import unnamed.SuiteLoadManager;
 import unnamed.ToastUtils;
 
-/** What the app's start sets up before a screen opens, for the job tests; and the text of the last toast. */
+/** What the app's start sets up before a screen opens, for the tests; and the text of the last toast. */
 public final class JobStart {
     private JobStart() {
     }

@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * Job 2: the main process's start fans out to the modules' start-up hooks (ApplicationManager.dispatchCreate, as
+ * The main process's start fans out to the modules' start-up hooks (ApplicationManager.dispatchCreate, as
  * BaseApplication.initApp calls it; the router finds each hook by its interface); the loan module's onCreate
  * registers its page function (cash_video) with the web pages' function registry.
  */

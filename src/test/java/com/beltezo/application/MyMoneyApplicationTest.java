@@ -26,7 +26,7 @@ import unnamed.BaseApplication;
 import unnamed.Networker2;
 
 /**
- * Job 1: the process start (the manifest's Application) holds the app for all callers and starts the router; on a
+ * The process start (the manifest's Application) holds the app for all callers and starts the router; on a
  * first launch it holds its deferred steps until the privacy consent, which releases them, so the guide's waits for
  * the start (AppInitHelper.waitForAppInit, up to 5 s on the main thread) end at once.
  */

@@ -14,7 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** Job 7: a launch command (requestGoToUrl) sent to the app's LaunchReceiver opens the screen it names (old type 58: in-app web). */
+/** A launch command (requestGoToUrl) sent to the app's LaunchReceiver opens the screen it names (old type 58: in-app web). */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class LaunchReceiverTest {

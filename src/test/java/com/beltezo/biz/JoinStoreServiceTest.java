@@ -20,7 +20,7 @@ import unnamed.ActivityStack;
 import unnamed.AppPreferences;
 
 /**
- * Job 175: a store invite link (/function/joinStore) opened by a guest asks for login first and does not join; opened
+ * A store invite link (/function/joinStore) opened by a guest asks for login first and does not join; opened
  * by a signed-in user, it sends the invite code and role to the shop server and says the store is joined.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -19,7 +19,7 @@ import unnamed.RxCacheManager;
 import com.beltezo.cache.RxCacheUniqueName;
 
 /**
- * Job 195: the module finds the BMS config service by its route (as WidgetManager.config() does) and reads the
+ * The module finds the BMS config service by its route (as WidgetManager.config() does) and reads the
  * config an earlier fetch cached; a fetch that gets no answer from the config server fails and keeps that config.
  */
 @RunWith(RobolectricTestRunner.class)

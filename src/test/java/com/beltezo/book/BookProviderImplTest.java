@@ -16,7 +16,7 @@ import org.robolectric.annotation.Config;
 import unnamed.WidgetManager;
 
 /**
- * Job 193: the book module's service, found through its route (/BookModule/book_provider), answers which modules a
+ * The book module's service, found through its route (/BookModule/book_provider), answers which modules a
  * book's synced config lists: the book list keeps a business book only when it has the transaction module.
  */
 @RunWith(RobolectricTestRunner.class)

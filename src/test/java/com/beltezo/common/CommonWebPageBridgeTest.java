@@ -24,7 +24,7 @@ import unnamed.WebRouter;
 import unnamed.WidgetManager;
 
 /**
- * Jobs 176 and 178: in the in-app web screen (/base/ext_web) a page's JS SDK call reaches the page's JS bridge and the
+ * In the in-app web screen (/base/ext_web) a page's JS SDK call reaches the page's JS bridge and the
  * page stays open; a link to another app still goes to that app and closes the page.
  */
 @RunWith(RobolectricTestRunner.class)

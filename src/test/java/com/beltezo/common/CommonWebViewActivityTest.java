@@ -24,7 +24,7 @@ import unnamed.AppContextHolder;
 import unnamed.BaseApplication;
 
 /**
- * Job 176: a screen routes to /base/ext_web with a page address and title; the in-app web screen opens and its
+ * A screen routes to /base/ext_web with a page address and title; the in-app web screen opens and its
  * web view loads that page.
  */
 @RunWith(RobolectricTestRunner.class)

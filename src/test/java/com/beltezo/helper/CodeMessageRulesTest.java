@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowActivity;
 import unnamed.AppPreferences;
 
 /**
- * The rules under job 120/121's code messages (MessageHandleHelper.handleCodeMessage, as a clicked push or message of
+ * The rules under the code messages (MessageHandleHelper.handleCodeMessage, as a clicked push or message of
  * type 4 reaches it): a custom argument is found by its whole name, and one without a value names no template; code 19
  * opens the share centre only for a share book of the signed-in user, else the page that makes the book a share book,
  * and that choice is made afresh for each message; code 37 sends a signed-out user to the login page.

@@ -19,7 +19,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 
 /**
- * Job 120's message click (MessageHandleHelper.handleMessageClick, as the message centre and a push's notice call
+ * The message click (MessageHandleHelper.handleMessageClick, as the message centre and a push's notice call
  * it): the message's type, its "code" and its custom arguments pick the page that opens; the message is marked read;
  * a code message that names no page is not handled and says so.
  */

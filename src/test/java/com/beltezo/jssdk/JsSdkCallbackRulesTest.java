@@ -14,7 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * The answer rules of job 178's JS SDK calls (JsSdkProcessor.SdkCall): the call's method is the URL's host and its
+ * The answer rules of the JS SDK calls (JsSdkProcessor.SdkCall): the call's method is the URL's host and its
  * parameters the query; a failure goes to the page's error callback, a success to its success callback, with the code,
  * message and (when there is one) result as JSON; a call naming only one callback gets no answer; an encrypt key makes
  * the encryptor's output the result.

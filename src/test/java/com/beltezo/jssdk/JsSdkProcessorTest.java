@@ -25,7 +25,7 @@ import unnamed.WebRouter;
 import unnamed.WidgetManager;
 
 /**
- * Job 178: an H5 page in the app's web screen (/finance/web) calls the JS SDK through a sui-js-call:// URL; the
+ * An H5 page in the app's web screen (/finance/web) calls the JS SDK through a sui-js-call:// URL; the
  * page's own SDK provider answers in the callback it named (here the API map it offers, getSupportAPIMap).
  */
 @RunWith(RobolectricTestRunner.class)

@@ -16,7 +16,7 @@ import org.robolectric.annotation.Config;
 import unnamed.WidgetManager;
 
 /**
- * Job 188: the main module's service, found through its route (/MainModule/main_provider), opens the home shell on the
+ * The main module's service, found through its route (/MainModule/main_provider), opens the home shell on the
  * page asked for, as the book recycle bin's "查看账本" asks for the books page.
  */
 @RunWith(RobolectricTestRunner.class)

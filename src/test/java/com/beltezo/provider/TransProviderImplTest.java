@@ -37,7 +37,7 @@ import unnamed.ServiceRegistry;
 import unnamed.WidgetManager;
 
 /**
- * Job 194: the trans-module service (routed /TransModule/trans_provider) tells investment books (store 12437) apart,
+ * The trans-module service (routed /TransModule/trans_provider) tells investment books (store 12437) apart,
  * so the list of books a user can pick leaves them out; its fund quotes are the investment quote cache's (the
  * market-value refresh asks it); a nickname saved in a shared book's share centre becomes the book's default payout
  * member.

@@ -38,7 +38,7 @@ import unnamed.MoneyFormatUtil;
 import unnamed.ServiceRegistry;
 
 /**
- * Job 21: template reminders. A daily-reminded transfer template: the alarm the boot service arms goes off, the
+ * Template reminders. A daily-reminded transfer template: the alarm the boot service arms goes off, the
  * receiver (as the main page registers it) posts a reminder that opens adding a transfer with that template.
  */
 @RunWith(RobolectricTestRunner.class)

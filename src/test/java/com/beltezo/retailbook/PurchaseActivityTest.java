@@ -25,7 +25,7 @@ import unnamed.GroupInfo;
 import unnamed.RxCacheManager;
 
 /**
- * Job 169: the owner of a retail shop book goes from the warehouse to a purchase; the purchase page opens with its
+ * The owner of a retail shop book goes from the warehouse to a purchase; the purchase page opens with its
  * empty goods list, whose notice it centres in the page's coordinator.
  */
 @RunWith(RobolectricTestRunner.class)

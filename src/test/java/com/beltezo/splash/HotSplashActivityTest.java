@@ -20,7 +20,7 @@ import unnamed.AppPreferences;
 import unnamed.HotStartSplashHelper;
 
 /**
- * Job 6: back in the foreground, the hot-start splash (/base/open_hot_sp) reads the splash config through the
+ * Back in the foreground, the hot-start splash (/base/open_hot_sp) reads the splash config through the
  * router's config provider and asks the ad server for its ad (position RQDSP); the answer's code bit is kept for the
  * next hot start and handed to the ad network, whose stand-in has no fill, so the splash closes.
  */

@@ -6,7 +6,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Test
 
 /**
- * The period bounds the cloud book's transaction filter and calendar (job 75) and the sealing time picker take from
+ * The period bounds the cloud book's transaction filter and calendar and the sealing time picker take from
  * KTLocalDateTimeUtils: a month runs from its 1st 00:00 to its last day's last nanosecond (December and a leap
  * February included), a week from Monday to Sunday, and a day picked in another month is clamped to that month.
  */

@@ -28,7 +28,7 @@ import unnamed.AppPreferences;
 import unnamed.ChoiceDialog;
 
 /**
- * Job 189: the account service other modules reach through the router. In this product (not the main app's
+ * The account service other modules reach through the router. In this product (not the main app's
  * package) "go log in" hands control straight back to the caller, opening nothing; an avatar change is refused
  * while no one is logged in, and for a signed-in user opens the account page, which offers the photo choice.
  */

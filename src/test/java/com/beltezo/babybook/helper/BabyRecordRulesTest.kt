@@ -15,7 +15,7 @@ import org.robolectric.annotation.Config
 import unnamed.AccountBookPreferences
 
 /**
- * The baby book's records (jobs 157, 158, 160: BabyBookHelper as the feed charts, the growth line, the album and the
+ * The baby book's records (BabyBookHelper as the feed charts, the growth line, the album and the
  * record lists call it): the baby's age text, the feed chart's days, the growth chart's points.
  */
 @RunWith(RobolectricTestRunner::class)

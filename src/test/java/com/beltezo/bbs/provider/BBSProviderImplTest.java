@@ -17,7 +17,7 @@ import unnamed.AppPreferences;
 import unnamed.WidgetManager;
 
 /**
- * Job 192: the forum service other modules reach through the router (/BbsModule/bbs_provider, as WidgetManager
+ * The forum service other modules reach through the router (/BbsModule/bbs_provider, as WidgetManager
  * finds it): the forum's pages of a user lie on the forum host; a forum login without an app account answers false, and
  * so does one the forum refuses (any code but 1000), with no error.
  */

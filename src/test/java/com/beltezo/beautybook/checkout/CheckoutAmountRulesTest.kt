@@ -22,7 +22,7 @@ import unnamed.AmountChineseFormatter
 import unnamed.CheckoutShopMember
 
 /**
- * Job 166's checkout (BindOrderCheckoutFragment over BindOrderCheckoutVM and the shared BizBindOrderCheckout): the
+ * The checkout (BindOrderCheckoutFragment over BindOrderCheckoutVM and the shared BizBindOrderCheckout): the
  * amount to collect from the cart, the member's level price and the coupon, and the checks that refuse a checkout
  * before any request is sent, and the collected amount as the voice reads it.
  */

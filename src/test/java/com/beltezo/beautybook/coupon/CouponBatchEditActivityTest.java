@@ -24,7 +24,7 @@ import org.robolectric.annotation.Config;
 import unnamed.AccountBookManager;
 
 /**
- * Job 171: a new shop coupon (a discount, the default type). Each missing entry is asked for in turn; figures come
+ * A new shop coupon (a discount, the default type). Each missing entry is asked for in turn; figures come
  * from the keypad ("8.5折", "满100.00元"); a complete coupon goes to the shop server (8.5折 as discount 85), which
  * saves it, and the screen closes.
  */

@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * Job 170: a new member-recharge rule (pay X, get Y free). Both amounts must be above zero, the recharge amount is
+ * A new member-recharge rule (pay X, get Y free). Both amounts must be above zero, the recharge amount is
  * asked for first; a complete rule goes to the shop server, and once stored there the screen closes.
  */
 @RunWith(RobolectricTestRunner.class)

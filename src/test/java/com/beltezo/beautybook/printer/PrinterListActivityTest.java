@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import unnamed.AccountBookManager;
 
-/** Job 174: receipt printers. The shop's printers are listed under the add row, which opens the Bluetooth search. */
+/** Receipt printers. The shop's printers are listed under the add row, which opens the Bluetooth search. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
 public class PrinterListActivityTest {

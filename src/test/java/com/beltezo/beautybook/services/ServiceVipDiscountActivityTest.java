@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * Job 168: a service's member discounts. Each level shows its rate in tenths ("8.5折", a whole rate without ".0",
+ * A service's member discounts. Each level shows its rate in tenths ("8.5折", a whole rate without ".0",
  * none for full price, 100); a rate typed on the keypad (9.5) is kept as 95; "save" hands the levels back.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -15,7 +15,7 @@ import org.robolectric.annotation.Config;
 import unnamed.AccountBookManager;
 
 /**
- * Job 172: a craftsman's details could not be read from the shop server; an edit then left with back is reported as
+ * A craftsman's details could not be read from the shop server; an edit then left with back is reported as
  * not saved, and no half-known craftsman is sent in its place.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -24,7 +24,7 @@ import unnamed.GroupInfo;
 import unnamed.RxCacheManager;
 
 /**
- * Job 172: the owner of a beauty shop book opens the staff levels from the staff list; the levels the shop server
+ * The owner of a beauty shop book opens the staff levels from the staff list; the levels the shop server
  * holds are listed (rows an owner can swipe to delete).
  */
 @RunWith(RobolectricTestRunner.class)

@@ -19,7 +19,7 @@ import org.robolectric.annotation.Config;
 import unnamed.AppContextHolder;
 import unnamed.BaseApplication;
 
-/** Job 172: a staff commission typed above 100 % is capped at 100 and handed back when the screen is left. */
+/** A staff commission typed above 100 % is capped at 100 and handed back when the screen is left. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class StaffCommissionWayActivityTest {

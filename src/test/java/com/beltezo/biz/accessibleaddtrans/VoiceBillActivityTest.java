@@ -30,7 +30,7 @@ import unnamed.ServiceRegistry;
 import unnamed.TransactionQuery;
 
 /**
- * Job 22: in the book the first-launch guide makes, the voice page, opened with a sentence as the main page opens it
+ * In the book the first-launch guide makes, the voice page, opened with a sentence as the main page opens it
  * and the microphone allowed, sends it to the voice-to-bill server: a payout and an income each show their result card
  * and their "save" stores them in the book's own account with the server's amount and category (a category the book
  * lacks is made under the root of the bill's type); a sentence the server refuses (code 602) shows the error card.

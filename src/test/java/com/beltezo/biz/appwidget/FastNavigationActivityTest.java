@@ -20,7 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** Job 131: a widget's fast-navigation tap starts the background service and opens its target, marked as a fast start. */
+/** A widget's fast-navigation tap starts the background service and opens its target, marked as a fast start. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class FastNavigationActivityTest {

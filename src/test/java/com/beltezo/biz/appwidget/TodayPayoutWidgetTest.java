@@ -36,7 +36,7 @@ import unnamed.AppPreferences;
 import unnamed.SQLiteManager;
 
 /**
- * Job 131: a placed "today payout" widget, updated by the system (onUpdate), shows today's payout of the
+ * A placed "today payout" widget, updated by the system (onUpdate), shows today's payout of the
  * current book (WorkManager -> AppWidgetWorker -> loader -> TodayPayoutWidgetUpdater).
  */
 @RunWith(RobolectricTestRunner.class)

@@ -26,7 +26,7 @@ import unnamed.AppPreferences;
 import unnamed.BookStorage;
 
 /**
- * Job 60: after signing in, the migration page counts the phone's offline books among what moves into the account;
+ * After signing in, the migration page counts the phone's offline books among what moves into the account;
  * confirming registers the offline book with the sync server and moves it into the account's books.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowDialog
 import unnamed.ServiceRegistry
 
 /**
- * Job 44's budget tree, as the budget page and a category's own budget page save it: a category's budget may
+ * The budget tree, as the budget page and a category's own budget page save it: a category's budget may
  * not fall below what its sub-categories are given, the total not below what the first-level categories are
  * given (an equal amount is taken), and a refused amount leaves the stored one. The budget page hands a row's
  * own key (not its parent's, the total's) to the category's page and to the delete, so the category's page

@@ -30,7 +30,7 @@ import unnamed.CategoryDao;
 import unnamed.ServiceRegistry;
 
 /**
- * Job 44: a total budget typed on the budget page is stored and shown against this month's payouts. The page's
+ * A total budget typed on the budget page is stored and shown against this month's payouts. The page's
  * type row opens the type picker with the book's budget type (here 2, payout); the picker marks that row, and a
  * tap on the income row of type 4 hands {4, income} back to the budget page.
  */

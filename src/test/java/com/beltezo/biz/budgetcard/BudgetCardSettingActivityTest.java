@@ -24,7 +24,7 @@ import org.robolectric.annotation.Config;
 import unnamed.AccountBookManager;
 
 /**
- * Job 46: the home budget card's settings: the main page's mode cell opens the mode page, where
+ * The home budget card's settings: the main page's mode cell opens the mode page, where
  * "简易模式" is stored for the book; an unknown setting type closes the page.
  */
 @RunWith(RobolectricTestRunner.class)

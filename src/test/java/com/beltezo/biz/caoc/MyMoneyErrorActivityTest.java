@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * Job 12: after a crash the crash library opens the screen that answers its error action; "customer service"
+ * After a crash the crash library opens the screen that answers its error action; "customer service"
  * copies the crash details to the clipboard before it opens the chat, and a feedback that can't reach the
  * server says it failed (and may be sent again).
  */

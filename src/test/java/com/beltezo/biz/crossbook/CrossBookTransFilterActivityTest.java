@@ -27,7 +27,7 @@ import unnamed.FilterItem;
 import unnamed.TransFilterExpandNode;
 
 /**
- * Job 31: the cross-book filter. A book's time row opens the time picker; the range picked is set on that book's
+ * The cross-book filter. A book's time row opens the time picker; the range picked is set on that book's
  * filter. Left without "confirm" (a tap outside the panel), the filter goes back to what it was; with "confirm" it stays.
  */
 @RunWith(RobolectricTestRunner.class)

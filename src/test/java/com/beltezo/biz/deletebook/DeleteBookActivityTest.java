@@ -23,7 +23,7 @@ import unnamed.AccountBookManager;
 import unnamed.BookStorage;
 
 /**
- * Job 58: a local book confirmed on the delete page leaves the phone's book list. Deleting a cloud book needs the
+ * A local book confirmed on the delete page leaves the phone's book list. Deleting a cloud book needs the
  * server (the user verifies first); offline, the delete page says the network is unavailable and closes before
  * anything is asked or deleted.
  */

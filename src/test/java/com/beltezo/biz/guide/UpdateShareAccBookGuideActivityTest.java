@@ -32,7 +32,7 @@ import unnamed.AppPreferences;
 import unnamed.BookStorage;
 
 /**
- * Job 67: the shared-book update reminder hands the caller the user's choice with the book it was opened for; and
+ * The shared-book update reminder hands the caller the user's choice with the book it was opened for; and
  * converting the current local book to a shared book registers it with the sync server (POST /accountbooks) and
  * keeps the id it is given.
  */

@@ -35,7 +35,7 @@ import unnamed.AppPreferences;
 import unnamed.BookStorage;
 
 /**
- * Job 59: the share-record guide opened before an upgrade answers RESULT_OK, and the upgrade page registers the
+ * The share-record guide opened before an upgrade answers RESULT_OK, and the upgrade page registers the
  * selected local book with the sync server (POST /accountbooks) and keeps the id it is given; the guide to upgrade
  * the phone's local books (/main/upgrade_local_account_book) counts them, its two key phrases in bold.
  */

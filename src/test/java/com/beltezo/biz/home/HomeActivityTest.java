@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
-/** Job 9: the home shell (/main/home, as the splash asks for it) opens with its tabs; a tab switches the page. */
+/** The home shell (/main/home, as the splash asks for it) opens with its tabs; a tab switches the page. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class HomeActivityTest {

@@ -29,7 +29,7 @@ import org.robolectric.annotation.Config;
 import unnamed.ApkInstallHelper;
 
 /**
- * Job 152: a downloaded apk is installed through ApkInstallHelper; when unknown sources are not allowed its
+ * A downloaded apk is installed through ApkInstallHelper; when unknown sources are not allowed its
  * /trans/forbidden_dialog screen holds the path and its button hands the apk to the system installer. The
  * investment centre, opened by its route, is pulled down on its list as a user pulls to refresh.
  */

@@ -26,7 +26,7 @@ import unnamed.AppContextHolder;
 import unnamed.BaseApplication;
 
 /**
- * Job 122: the first visit to the reminder settings turns the daily reminder on and sets its alarm; when the
+ * The first visit to the reminder settings turns the daily reminder on and sets its alarm; when the
  * alarm goes off, AddTransRemindReceiver posts the bookkeeping reminder notice.
  */
 @RunWith(RobolectricTestRunner.class)

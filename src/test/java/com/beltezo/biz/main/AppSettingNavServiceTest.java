@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * Job 124: the "appsettingnav" / "locationsettingnav" links (MainPathTransformerV12 -> /main/app_setting_navigator)
+ * The "appsettingnav" / "locationsettingnav" links (MainPathTransformerV12 -> /main/app_setting_navigator)
  * open the system's location or app-details settings, and only when exactly one screen answers.
  */
 @RunWith(RobolectricTestRunner.class)

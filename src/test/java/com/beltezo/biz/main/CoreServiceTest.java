@@ -24,7 +24,7 @@ import unnamed.BookServiceHolder;
 import unnamed.BookStorage;
 import unnamed.SQLiteManager;
 
-/** Job 123: the background service's run removes a transaction stored twice and tells the user in a message. */
+/** The background service's run removes a transaction stored twice and tells the user in a message. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class CoreServiceTest {

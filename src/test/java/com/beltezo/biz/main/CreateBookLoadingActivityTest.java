@@ -27,7 +27,7 @@ import unnamed.AccountBookManager;
 import unnamed.AppPreferences;
 
 /**
- * Job 51: a switch-book link naming a cloud template no book of the phone comes from starts the book-creating
+ * A switch-book link naming a cloud template no book of the phone comes from starts the book-creating
  * page for that template, which asks the cloud for a book of it and switches to the new book.
  */
 @RunWith(RobolectricTestRunner.class)

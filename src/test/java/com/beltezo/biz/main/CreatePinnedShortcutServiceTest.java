@@ -24,7 +24,7 @@ import unnamed.AccountBookManager;
 import unnamed.AppPreferences;
 
 /**
- * Job 132: the route /main/create_pinned_shortcut pins the current shop book to the launcher: its id ties the
+ * The route /main/create_pinned_shortcut pins the current shop book to the launcher: its id ties the
  * account and the synced book, the security screen opens on top, the home entrance is not offered again, and
  * an update call refreshes the pinned shortcut in place.
  */

@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * Job 120: the page shown after a password-reset message went to a phone (/main/lookup_message): resending is locked
+ * The page shown after a password-reset message went to a phone (/main/lookup_message): resending is locked
  * for 60 seconds, counting down on the button, then offered again; a resend asks the user server to send the message
  * to that phone again. The button's countdown animation is stepped by hand.
  */

@@ -32,7 +32,7 @@ import unnamed.TopBoardBackground;
 import unnamed.TopBoardHelper;
 
 /**
- * Job 14: the top-board background page fetches the server's photo groups and hands them to the download page; a
+ * The top-board background page fetches the server's photo groups and hands them to the download page; a
  * picture clipped there comes back to the top-board editor.
  */
 @RunWith(RobolectricTestRunner.class)

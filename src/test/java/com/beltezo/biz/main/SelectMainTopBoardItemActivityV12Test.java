@@ -32,7 +32,7 @@ import unnamed.HomePageDataFetcher;
 import unnamed.StatItem;
 
 /**
- * Job 13: customise the top board of a local book. The settings page opens the editor; its third slot is set to
+ * Customise the top board of a local book. The settings page opens the editor; its third slot is set to
  * "daily income" in the item page (the list there is "none" then the daily group); closing the editor saves the
  * book's template, and the main page's board shows the item. A cloud book's board is set in the cloud editor.
  */

@@ -16,7 +16,7 @@ import unnamed.AppPreferences;
 import unnamed.BookStorage;
 
 /**
- * Job 52: a switch-book link (/main/switch_book) naming an occasion makes the oldest of the phone's books of that
+ * A switch-book link (/main/switch_book) naming an occasion makes the oldest of the phone's books of that
  * occasion the current book; with requiredSwitchBook=false a match switches nothing.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -29,7 +29,7 @@ import org.robolectric.annotation.Config;
 import unnamed.ApiUrlConfig;
 
 /**
- * Job 117: the "how to buy membership" guide. Online it shows the help page the server config names; without a
+ * The "how to buy membership" guide. Online it shows the help page the server config names; without a
  * network it falls back to the page bundled with the app. Buying a product (/user/product_pay) orders it on the pay
  * API; WeChat, not installed here, can't pay, and the user is told so.
  */

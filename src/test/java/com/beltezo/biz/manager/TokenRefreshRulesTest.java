@@ -18,7 +18,7 @@ import unnamed.AccountManager;
 import unnamed.AppPreferences;
 
 /**
- * The token rules every signed-in request of jobs 108-113 and 189 rests on (Oauth2Manager.refreshTokenIfNeeded, as
+ * The token rules every signed-in request rests on (Oauth2Manager.refreshTokenIfNeeded, as
  * checkToken runs it): a token with 7 days or more left is kept; under 7 days it is refreshed with the stored refresh
  * token and the answer is saved; a token updated less than a minute ago is not refreshed again; without an access
  * token the stored credentials log in again, and with none stored the account is signed out without a call.

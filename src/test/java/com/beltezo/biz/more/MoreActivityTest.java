@@ -18,7 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** Job 11: the more-services page (/main/main_service_page) lists the common functions; a tapped one opens its page. */
+/** The more-services page (/main/main_service_page) lists the common functions; a tapped one opens its page. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class MoreActivityTest {

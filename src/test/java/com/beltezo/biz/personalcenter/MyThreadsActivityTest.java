@@ -18,7 +18,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 
 /**
- * Job 135: my threads. For a forum user (bbsUid 42) opened on page 1: two pages, "my threads" and "my replies", each
+ * My threads. For a forum user (bbsUid 42) opened on page 1: two pages, "my threads" and "my replies", each
  * the forum's page of that user; the replies page shown first.
  */
 @RunWith(RobolectricTestRunner.class)

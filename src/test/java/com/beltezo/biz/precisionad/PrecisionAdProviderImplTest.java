@@ -22,7 +22,7 @@ import unnamed.TriggerManager;
 import unnamed.WidgetManager;
 
 /**
- * Job 185: an added account reaches the precision-ad provider (as the account copy notifies it); of its action's
+ * An added account reaches the precision-ad provider (as the account copy notifies it); of its action's
  * triggers as the server lists them, one whose condition fails and one whose time is still ahead request no style,
  * the one whose condition holds requests its style.
  */

@@ -36,7 +36,7 @@ import unnamed.JsonDiskConverter;
 import unnamed.RxCacheManager;
 
 /**
- * Job 7: a link of the app's router protocol, opened from outside the app, is resolved by the system to
+ * A link of the app's router protocol, opened from outside the app, is resolved by the system to
  * SchemeFilterActivity, which keeps it and opens the splash; the splash opens the home, which hands the link on to the
  * main page, and the main page's router opens the screen the link names. Each scheme/host pair that
  * ProtocolV1Compat accepts is tried.

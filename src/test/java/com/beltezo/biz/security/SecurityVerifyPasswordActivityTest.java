@@ -24,7 +24,7 @@ import org.robolectric.annotation.Config;
 import unnamed.AppPreferences;
 import unnamed.BaseApplication;
 
-/** Job 126: with a gesture lock set, the verify screen stays locked on a wrong gesture and unlocks (RESULT_OK) on the right one. */
+/** With a gesture lock set, the verify screen stays locked on a wrong gesture and unlocks (RESULT_OK) on the right one. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class SecurityVerifyPasswordActivityTest {

@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * Job 129: the about page asks the product server for the latest version of this product and keeps a newer one it
+ * The about page asks the product server for the latest version of this product and keeps a newer one it
  * is told of (the upgrade dialog and the page's upgrade button read it).
  */
 @RunWith(RobolectricTestRunner.class)

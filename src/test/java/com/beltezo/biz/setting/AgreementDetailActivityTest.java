@@ -18,7 +18,7 @@ import org.robolectric.annotation.Config;
 import unnamed.ApiUrlConfig;
 import unnamed.BaseApplication;
 
-/** Job 129: "user agreement" on the about screen opens the agreement screen, whose web view loads the agreement page. */
+/** "user agreement" on the about screen opens the agreement screen, whose web view loads the agreement page. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class AgreementDetailActivityTest {

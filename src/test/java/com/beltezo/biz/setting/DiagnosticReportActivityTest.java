@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * Job 12: "collect and copy" puts the diagnostic report on the clipboard and, with no customer service link
+ * "collect and copy" puts the diagnostic report on the clipboard and, with no customer service link
  * configured, says so in a toast.
  */
 @RunWith(RobolectricTestRunner.class)

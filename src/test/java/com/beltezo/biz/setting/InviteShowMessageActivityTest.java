@@ -24,7 +24,7 @@ import unnamed.BaseApplication;
 import unnamed.ToastUtils;
 
 /**
- * Job 66: an invitation to a shared book, handed over by the home screen as JSON, names the inviter and the book;
+ * An invitation to a shared book, handed over by the home screen as JSON, names the inviter and the book;
  * a logged-in user accepts it with RESULT_OK. An unreadable invitation closes the screen without a result.
  */
 @RunWith(RobolectricTestRunner.class)

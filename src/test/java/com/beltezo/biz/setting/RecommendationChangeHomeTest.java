@@ -21,7 +21,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import unnamed.AppPreferences;
 
-/** Job 128: switching personalised recommendation over makes the home page's recommendations load again. */
+/** Switching personalised recommendation over makes the home page's recommendations load again. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class RecommendationChangeHomeTest {

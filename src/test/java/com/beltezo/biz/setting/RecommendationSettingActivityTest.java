@@ -25,7 +25,7 @@ import unnamed.AppContextHolder;
 import unnamed.BaseApplication;
 import unnamed.EventBus;
 
-/** Job 128: switching personalised recommendation off is stored (user config 4 = "-1") when the screen is left. */
+/** Switching personalised recommendation off is stored (user config 4 = "-1") when the screen is left. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class RecommendationSettingActivityTest {

@@ -22,7 +22,7 @@ import org.robolectric.annotation.Config;
 import unnamed.AccountBookPreferences;
 
 /**
- * Job 15: an entry picked for a bottom button of the home page is shown on it and stored as that button's
+ * An entry picked for a bottom button of the home page is shown on it and stored as that button's
  * entry; the entry it replaced goes back to the list of entries to pick.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -17,7 +17,7 @@ import unnamed.AppContextHolder;
 import unnamed.AppPreferences;
 import unnamed.BaseApplication;
 
-/** Job 107: data handling switches: tapping "record the time" turns it off in the preferences and on the switch. */
+/** Data handling switches: tapping "record the time" turns it off in the preferences and on the switch. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class SettingDataHandleActivityTest {

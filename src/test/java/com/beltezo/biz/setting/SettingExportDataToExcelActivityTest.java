@@ -31,7 +31,7 @@ import unnamed.StoragePaths;
 import unnamed.ToastUtils;
 
 /**
- * Job 106: on the export screen, "export to storage" writes the current book's transactions to a CSV file
+ * On the export screen, "export to storage" writes the current book's transactions to a CSV file
  * under the export folder and names the file in a toast.
  */
 @RunWith(RobolectricTestRunner.class)

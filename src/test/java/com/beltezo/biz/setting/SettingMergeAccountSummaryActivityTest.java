@@ -20,7 +20,7 @@ import unnamed.AccountDao;
 import unnamed.ServiceRegistry;
 
 /**
- * Job 37: two cash accounts merged (no duplicate transactions, "merge" chosen) leave one account that carries both
+ * Two cash accounts merged (no duplicate transactions, "merge" chosen) leave one account that carries both
  * accounts' payouts.
  */
 @RunWith(RobolectricTestRunner.class)

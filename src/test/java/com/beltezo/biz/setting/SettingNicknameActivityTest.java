@@ -25,7 +25,7 @@ import org.robolectric.annotation.Config;
 import unnamed.AppPreferences;
 
 /**
- * Job 113: a new nickname is checked before it goes to the server: the counter follows the text, a name under
+ * A new nickname is checked before it goes to the server: the counter follows the text, a name under
  * three characters is refused; a valid one goes to the user server (PUT v1/profile) and comes back to the caller.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -19,7 +19,7 @@ import org.robolectric.annotation.Config;
 import unnamed.AppPreferences;
 import unnamed.BaseApplication;
 
-/** Job 127: a gesture drawn and then confirmed is saved as the app-lock pattern; a different confirmation saves nothing. */
+/** A gesture drawn and then confirmed is saved as the app-lock pattern; a different confirmation saves nothing. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class SettingOrModifyLockPatternActivityTest {

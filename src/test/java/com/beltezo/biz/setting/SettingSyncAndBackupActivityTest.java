@@ -46,7 +46,7 @@ import unnamed.Networker2;
 import unnamed.SuiteLoadManager;
 
 /**
- * Job 101: the first-launch guide (the guest's sign-in failing) makes an offline book, two payouts go in. The sync
+ * The first-launch guide (the guest's sign-in failing) makes an offline book, two payouts go in. The sync
  * switch upgrades it into the guest's books, where the sync looks, and syncs it as a guest; signed in, the migration
  * page moves it to the account and a full sync runs. Each time the sync server gets the database with the payouts.
  */

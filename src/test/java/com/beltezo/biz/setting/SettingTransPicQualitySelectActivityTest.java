@@ -16,7 +16,7 @@ import org.robolectric.annotation.Config;
 import unnamed.AppPreferences;
 import unnamed.BaseApplication;
 
-/** Job 125: picking "low" transaction-photo quality stores it (1) and closes the picker. */
+/** Picking "low" transaction-photo quality stores it (1) and closes the picker. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class SettingTransPicQualitySelectActivityTest {

@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * Job 32: the caption of a shared transaction picture. The title line (type 0) holds 20 characters: the counter
+ * The caption of a shared transaction picture. The title line (type 0) holds 20 characters: the counter
  * shows what is left, a longer paste is cut to 20; "done" hands the trimmed text back. No type: the screen closes.
  */
 @RunWith(RobolectricTestRunner.class)

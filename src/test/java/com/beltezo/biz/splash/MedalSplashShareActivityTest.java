@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * Job 186: the "splashmedalshare" link (as message type 65 opens it) reaches the medal-share screen
+ * The "splashmedalshare" link (as message type 65 opens it) reaches the medal-share screen
  * (/main/splash_share), which has nothing to share while no medal splash is enabled.
  */
 @RunWith(RobolectricTestRunner.class)

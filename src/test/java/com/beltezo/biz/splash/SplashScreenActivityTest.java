@@ -24,7 +24,7 @@ import unnamed.AppPreferences;
 import unnamed.SuiteLoadManager;
 
 /**
- * Job 3: a launch after the privacy consent shows the splash; no ad comes (no ad server), so the splash asks the
+ * A launch after the privacy consent shows the splash; no ad comes (no ad server), so the splash asks the
  * router for the home screen (/main/home) and closes. The launch also loads the bundled templates (LoadSuiteWorker)
  * and runs its stage's init tasks, which record the app's version.
  */

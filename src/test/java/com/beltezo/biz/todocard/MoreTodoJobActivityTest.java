@@ -42,7 +42,7 @@ import unnamed.TodoJobStore;
 import unnamed.TodoListCardItem;
 
 /**
- * Job 33: a to-do list's "more" page: empty at first; its add item opens the new-job page, which refuses a
+ * A to-do list's "more" page: empty at first; its add item opens the new-job page, which refuses a
  * blank name and saves a named job into the list; back on the list page the job is shown.
  */
 @RunWith(RobolectricTestRunner.class)

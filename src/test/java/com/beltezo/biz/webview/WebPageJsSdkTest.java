@@ -42,12 +42,12 @@ import unnamed.WebRouter;
 import unnamed.WidgetManager;
 
 /**
- * The in-app web page's JS SDK hands a page's calls to the page's web functions: job 178, the signed-in user
- * (getUserInfo) and the page's close; job 182, the contact picker (selectAndUploadContact) and the QR scan page
- * (requestScanQRCode); job 181, the purchase page (requestPaySuiProduct); job 60, the book upgrade page
- * (openAccountBookUpgradeGuide); job 151, the secure keypad (requestSecurityKeypad); job 54, the templates of the user's
- * books and the market's template (getLocalTemplateList, downloadTemplateById); job 99, the value-added function
- * page (openValueAddFunction); jobs 151 and 178, a host that only the common config trusts (jssdk_auth_white_list, fetched
+ * The in-app web page's JS SDK hands a page's calls to the page's web functions: the signed-in user
+ * (getUserInfo) and the page's close; the contact picker (selectAndUploadContact) and the QR scan page
+ * (requestScanQRCode); the purchase page (requestPaySuiProduct); the book upgrade page
+ * (openAccountBookUpgradeGuide); the secure keypad (requestSecurityKeypad); the templates of the user's
+ * books and the market's template (getLocalTemplateList, downloadTemplateById); the value-added function
+ * page (openValueAddFunction); a host that only the common config trusts (jssdk_auth_white_list, fetched
  * at the launch) makes the sensitive calls.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * Job 166: the scan-to-collect result. A failure shows the reason the payment service gave, the amount, and stays
+ * The scan-to-collect result. A failure shows the reason the payment service gave, the amount, and stays
  * until "collect again" is tapped; a success closes itself after 1.5 s.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -27,7 +27,7 @@ import unnamed.GroupInfo;
 import unnamed.RxCacheManager;
 
 /**
- * Job 173: shop reports. The owner of a beauty shop book gets the daily and monthly reports and staff performance;
+ * Shop reports. The owner of a beauty shop book gets the daily and monthly reports and staff performance;
  * the daily report shows the shop server's figures for today.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -19,7 +19,7 @@ import unnamed.RxCacheManager;
 import unnamed.TradeSummary;
 
 /**
- * Job 173's monthly report (MonthlyReportVM as MonthlyReportFragment asks for a month): the shop server's days are
+ * The monthly report (MonthlyReportVM as MonthlyReportFragment asks for a month): the shop server's days are
  * shown one row per day, missing days as empty rows, up to the month's end for a past month and up to today (or a
  * later trade day) for this month.
  */

@@ -25,7 +25,7 @@ import org.robolectric.annotation.Config;
 import unnamed.AccountBookManager;
 
 /**
- * Job 165: renaming the shop. The field opens with the current name; an empty name is refused with the field's
+ * Renaming the shop. The field opens with the current name; an empty name is refused with the field's
  * hint; a new name goes to the shop server, and once it is stored there the screen closes.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -29,7 +29,7 @@ import unnamed.AppPreferences;
 import unnamed.BookStorage;
 
 /**
- * Job 66's join by invitation code (MainAccountBookManager, as JoinInviteAccBookActivity and InvitationMessageHelper
+ * The join by invitation code (MainAccountBookManager, as JoinInviteAccBookActivity and InvitationMessageHelper
  * call it): an empty code is refused before any request; a code the server refuses, or an answer it can't read,
  * ends in an ApiError that reaches the listener too; an accepted code gives the joined book. The main page's join
  * (JoinTask) removes only a book it made itself when the joined book's sync fails.

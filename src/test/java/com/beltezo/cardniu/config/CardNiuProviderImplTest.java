@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowPackageManager;
 import unnamed.WidgetManager;
 
 /**
- * Job 148: the card-manager service (router /TransModule/cardniu_provider, as WidgetManager finds it) for the
+ * The card-manager service (router /TransModule/cardniu_provider, as WidgetManager finds it) for the
  * credit-card bill import: not installed at first; "download" opens its page in the phone's market (this Huawei
  * package: AppGallery); once one of its packages is installed, it counts as installed.
  */

@@ -21,7 +21,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 /**
- * Job 72: the offline cache a cloud book's new transactions wait in. Each row is found again by its save time (the
+ * The offline cache a cloud book's new transactions wait in. Each row is found again by its save time (the
  * transaction's created time): editing a cached transaction rewrites that row only, the upload's status and error
  * land on the right row, deleting removes that row only, and each book keeps its own rows.
  */

@@ -24,7 +24,7 @@ import org.robolectric.annotation.Config
 import unnamed.AccountBookManager
 
 /**
- * Jobs 72, 79 and 87: what a member may do in a cloud book, from the permission list the cloud sends. Offline (0),
+ * What a member may do in a cloud book, from the permission list the cloud sends. Offline (0),
  * unauthorised (2), needs-upgrade (3), needs-paying (4) and no-access (5) refuse; enabled and unlisted codes pass;
  * each option asks its own code; only a paid and enabled code counts as bought; outside a cloud book nothing is
  * refused. A reward's short-lived permit opens a code that needs paying until it is used up or has expired.

@@ -21,7 +21,7 @@ import org.robolectric.annotation.Config;
 import unnamed.CloudAccountBook;
 
 /**
- * Job 190: the cloud-book service other modules reach through the router. Switching goes only to a book of the
+ * The cloud-book service other modules reach through the router. Switching goes only to a book of the
  * user's list (an unknown id leaves the current book), and a book can be migrated only when the cloud listed it.
  */
 @RunWith(RobolectricTestRunner.class)

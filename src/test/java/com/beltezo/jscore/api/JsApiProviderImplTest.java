@@ -13,7 +13,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import unnamed.AppPreferences;
 
-/** Job 179: the user info the JS-core API hands a page: none for a guest, the signed-in account's. */
+/** The user info the JS-core API hands a page: none for a guest, the signed-in account's. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class JsApiProviderImplTest {

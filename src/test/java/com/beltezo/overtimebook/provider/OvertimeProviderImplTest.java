@@ -13,7 +13,7 @@ import unnamed.LeaveRecord;
 import unnamed.OvertimeRepository;
 import unnamed.WidgetManager;
 
-/** Job 163: the home card's overtime figures come from the overtime provider (routed) over this pay cycle's records. */
+/** The home card's overtime figures come from the overtime provider (routed) over this pay cycle's records. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class OvertimeProviderImplTest {

@@ -34,7 +34,7 @@ import unnamed.BaseApplication;
 import unnamed.CartOrderRecord;
 
 /**
- * Job 167: a retail order put on hold in slot 3 is taken back: with an empty cart the hold list offers it, shows
+ * A retail order put on hold in slot 3 is taken back: with an empty cart the hold list offers it, shows
  * its goods and remark, and restoring it fills the cart, frees the slot and closes the list.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -25,7 +25,7 @@ import org.robolectric.annotation.Config;
 import unnamed.AccountBookManager;
 
 /**
- * Job 169: adding a supplier. No delete for a new one; a name is required; the save goes to the shop server, then
+ * Adding a supplier. No delete for a new one; a name is required; the save goes to the shop server, then
  * the page closes.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -38,7 +38,7 @@ import unnamed.BookStorage;
 import unnamed.ConflictBookItem;
 
 /**
- * Job 102: a sync whose upload the sync server refuses with a conflict list ends in the sync dialog's "去处理"
+ * A sync whose upload the sync server refuses with a conflict list ends in the sync dialog's "去处理"
  * button, which opens the conflict list with the book and its conflicts.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -12,7 +12,7 @@ import org.robolectric.annotation.Config
 import unnamed.ConflictBookItem
 
 /**
- * Job 102's rules behind the conflict pages: a book whose conflict text can't be read is left out, a sync waits
+ * The rules behind the conflict pages: a book whose conflict text can't be read is left out, a sync waits
  * until every conflict has a choice, a choice goes to the server as "discard" (else "edited"), and a book leaves
  * the list once it has no conflicts (the page finishes when none is left).
  */

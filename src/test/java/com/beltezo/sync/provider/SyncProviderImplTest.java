@@ -37,7 +37,7 @@ import unnamed.DaoManager2;
 import unnamed.GuestAccountStore;
 
 /**
- * Job 191: the sync service is found through the router (/SyncModule/sync_provider, as WidgetManager does); asked to
+ * The sync service is found through the router (/SyncModule/sync_provider, as WidgetManager does); asked to
  * sync, it shows the progress dialog. With no account (the guest account service says none) the sync fails at once.
  * Signed in, it asks the sync server which books to sync (the user's token, each sync book); the book answered is
  * named as the server names it and goes into a full sync: its database goes up, the merged copy comes down under the

@@ -29,7 +29,7 @@ import unnamed.WebRouter;
 import unnamed.WidgetManager;
 
 /**
- * Job 177: a web page (here the finance page, /finance/web) asks through the zenlanix:// bridge for the client info;
+ * A web page (here the finance page, /finance/web) asks through the zenlanix:// bridge for the client info;
  * the base web APIs (the provider every page's WebFunctionManager brings) answer the page's callback with the app's
  * platform and device.
  */

@@ -23,7 +23,7 @@ import unnamed.BaseApplication;
 import unnamed.WebRouter;
 
 /**
- * Job 180: a trusted web page asks through the zenlanix:// bridge for the login; the user is logged in, so the
+ * A trusted web page asks through the zenlanix:// bridge for the login; the user is logged in, so the
  * page's callback gets the account and its access token. A page of another host gets no answer.
  */
 @RunWith(RobolectricTestRunner.class)

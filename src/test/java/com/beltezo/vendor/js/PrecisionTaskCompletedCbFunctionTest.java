@@ -25,7 +25,7 @@ import unnamed.WebRouter;
 import unnamed.WidgetManager;
 
 /**
- * Job 185: a trusted page (here the finance page, /finance/web) subscribes through the zenlanix:// bridge to
+ * A trusted page (here the finance page, /finance/web) subscribes through the zenlanix:// bridge to
  * completed precision tasks; when the task manager reports one done ("precisionTaskCompleted", as PrecisionAdManager
  * posts once the server confirms), the page's callback gets its id.
  */

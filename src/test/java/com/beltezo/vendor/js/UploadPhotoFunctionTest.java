@@ -32,7 +32,7 @@ import unnamed.WebRouter;
 import unnamed.WidgetManager;
 
 /**
- * Job 182: a trusted web page (here the finance page, /finance/web) asks through the zenlanix:// bridge for a photo
+ * A trusted web page (here the finance page, /finance/web) asks through the zenlanix:// bridge for a photo
  * from the album; the album picker opens, and the picked image comes back to the page's callback as base64.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -14,7 +14,7 @@ import java.util.TreeSet;
 import org.junit.Test;
 
 /**
- * Rule every routed job rests on: the router finds a group's paths only through a root table (ARouter$$Root$$...)
+ * Rule every route rests on: the router finds a group's paths only through a root table (ARouter$$Root$$...)
  * naming it, so each route group the app builds must be named by a built root table. (Found: user, forum and
  * BbsModule were built with no root: /user/login, /user/bind_phone and the forum routes reached nothing.)
  */

@@ -22,7 +22,7 @@ import unnamed.AppContextHolder;
 import unnamed.BaseApplication;
 
 /**
- * Job 184: a main-flow ad is asked of each ad network the config names; the networks' stand-ins have no fill,
+ * A main-flow ad is asked of each ad network the config names; the networks' stand-ins have no fill,
  * so the slot is dismissed without a view and nothing is rendered.
  */
 @RunWith(RobolectricTestRunner.class)

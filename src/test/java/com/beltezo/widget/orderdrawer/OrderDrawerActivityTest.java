@@ -28,7 +28,7 @@ import unnamed.OrderDrawerSymbols;
 import unnamed.OrderMenuLabels;
 
 /**
- * Job 75: the sort drawer of a cloud list, opened in account mode for a yearly list. Time comes first among the
+ * The sort drawer of a cloud list, opened in account mode for a yearly list. Time comes first among the
  * group orders; the user sorts the groups by money out, ascending; back closes the group page first, then the
  * drawer hands the edited model back. Opened without a model it closes at once.
  */

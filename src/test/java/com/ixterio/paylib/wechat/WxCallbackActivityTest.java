@@ -26,7 +26,7 @@ import java.util.List;
 
 import kotlin.Unit;
 
-/** Job 181: WeChat pay hands its reply to the waiting payment through the callback screen, which then closes. */
+/** WeChat pay hands its reply to the waiting payment through the callback screen, which then closes. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class WxCallbackActivityTest {

@@ -12,7 +12,7 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 
 /**
- * Job 22: the voice service is started sticky; after its process is killed the system restarts it with no intent.
+ * The voice service is started sticky; after its process is killed the system restarts it with no intent.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)

@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * Job 22: a bookkeeping screen opens the voice input for a result; the speech dialog shows and, with no speech
+ * A bookkeeping screen opens the voice input for a result; the speech dialog shows and, with no speech
  * engine on this device (iFlytek stand-in), ends at once: the screen returns OK with empty text and closes.
  */
 @RunWith(RobolectricTestRunner.class)

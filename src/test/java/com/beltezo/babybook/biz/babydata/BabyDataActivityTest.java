@@ -28,7 +28,7 @@ import unnamed.AccountBookManager;
 import unnamed.AccountBookPreferences;
 
 /**
- * Job 157: the baby profile page shows the book's stored profile; a blank name is refused; a renamed baby is
+ * The baby profile page shows the book's stored profile; a blank name is refused; a renamed baby is
  * saved for the book with the birthday and gender kept, and the page closes.
  */
 @RunWith(RobolectricTestRunner.class)

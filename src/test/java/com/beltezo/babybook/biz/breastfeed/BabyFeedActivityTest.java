@@ -29,7 +29,7 @@ import unnamed.AccountBookManager;
 import unnamed.AppPreferences;
 
 /**
- * Job 158: the feeding records (kept on the server per sync book) opened on the sleep tab; the signed-in user's
+ * The feeding records (kept on the server per sync book) opened on the sleep tab; the signed-in user's
  * book is a local one, so the page asks to upgrade it to a sync book and stays open on the four record tabs; in a
  * sync book the sleep tab lists today's record from the life server.
  */

@@ -28,7 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * Job 161: a habit target clocked in on its detail page: today's row's button sends the clock-in to the life server,
+ * A habit target clocked in on its detail page: today's row's button sends the clock-in to the life server,
  * and the clock-in notice says which day it is (the 7th after six) and closes by itself.
  */
 @RunWith(RobolectricTestRunner.class)

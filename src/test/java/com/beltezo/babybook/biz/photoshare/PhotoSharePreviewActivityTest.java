@@ -27,7 +27,7 @@ import unnamed.AccountBookManager;
 import unnamed.BitmapCache2;
 
 /**
- * Job 160: sharing the baby album opens the share preview on its long picture (header, photos, QR strip) as
+ * Sharing the baby album opens the share preview on its long picture (header, photos, QR strip) as
  * wide as the screen's short side; the link/picture tabs are hidden, the picture is what is shared.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -26,7 +26,7 @@ import unnamed.AccountBookManager;
 import unnamed.AppPreferences;
 
 /**
- * Job 159: the vaccine list asks a guest to log in first (the list is the server's); "取消" closes it. Signed in, in a
+ * The vaccine list asks a guest to log in first (the list is the server's); "取消" closes it. Signed in, in a
  * sync book, it lists the server's vaccines by age, and a tap marks one given on the server.
  */
 @RunWith(RobolectricTestRunner.class)

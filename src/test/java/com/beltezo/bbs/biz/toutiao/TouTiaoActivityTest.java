@@ -19,7 +19,7 @@ import org.robolectric.annotation.Config;
 import retrofit2.Retrofit;
 import unnamed.ApiClient;
 
-/** Job 136: the headlines page shows the server's channels as tabs and lists the first channel's newest articles. */
+/** The headlines page shows the server's channels as tabs and lists the first channel's newest articles. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class TouTiaoActivityTest {

@@ -20,7 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** Job 137: a web page shared by its link: "copy link" puts the page's address on the clipboard and says so. */
+/** A web page shared by its link: "copy link" puts the page's address on the clipboard and says so. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class WebSharePreviewActivityTest {

@@ -27,7 +27,7 @@ import unnamed.RxCacheManager;
 import unnamed.SuperTransNavHelper;
 
 /**
- * Job 36: an account with sub-accounts opens on a tab per sub-account, showing its balance; the group's page lists
+ * An account with sub-accounts opens on a tab per sub-account, showing its balance; the group's page lists
  * their payouts.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -52,7 +52,7 @@ import unnamed.TransactionQueryFilter;
 import unnamed.TransactionTypeConfig;
 
 /**
- * Job 17: add a transaction. In the book a first launch's guide makes, the add page (opened as the main page's 记一笔
+ * Add a transaction. In the book a first launch's guide makes, the add page (opened as the main page's 记一笔
  * opens it) has the book's default payout category and account picked; 37 typed on the keypad and saved is stored as
  * a payout in them. On the magic keyboard a payout copied from the flow keeps its category, so the copy is saved.
  */

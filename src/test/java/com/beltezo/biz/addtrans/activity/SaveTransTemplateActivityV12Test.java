@@ -32,7 +32,7 @@ import unnamed.AccountBookPreferences;
 import unnamed.ServiceRegistry;
 
 /**
- * Job 20: a transfer typed in "add transaction" saved as a template (the intent TransferFragmentV12 builds): the
+ * A transfer typed in "add transaction" saved as a template (the intent TransferFragmentV12 builds): the
  * name typed is trimmed and saved in the book; the same name again is refused and the screen stays.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -32,7 +32,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Job 18: a stored payout opened for editing shows its amount and memo, and its delete button (confirmed) removes
+ * A stored payout opened for editing shows its amount and memo, and its delete button (confirmed) removes
  * it; the memo editor that the transaction screens open shows the memo and hands back the edit.
  */
 @RunWith(RobolectricTestRunner.class)

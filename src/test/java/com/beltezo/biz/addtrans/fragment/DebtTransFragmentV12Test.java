@@ -30,7 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
-/** Job 141: a debt edited on the debt page and saved with its creditor unchanged. */
+/** A debt edited on the debt page and saved with its creditor unchanged. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class, shadows = {ShadowAESEncryptUtil.class, StartApp.ShadowGuestIDHelper.class})
 public class DebtTransFragmentV12Test {

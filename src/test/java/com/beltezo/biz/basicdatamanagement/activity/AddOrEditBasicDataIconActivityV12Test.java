@@ -21,7 +21,7 @@ import org.robolectric.annotation.Config;
 import unnamed.BaseApplication;
 import unnamed.IconResources;
 
-/** Job 41: the category editor opens the icon picker with the book's icon; tapping another standard icon hands its name back. */
+/** The category editor opens the icon picker with the book's icon; tapping another standard icon hands its name back. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class AddOrEditBasicDataIconActivityV12Test {

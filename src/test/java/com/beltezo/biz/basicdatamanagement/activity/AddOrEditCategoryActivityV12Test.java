@@ -24,7 +24,7 @@ import com.beltezo.book.db.model.CategoryVo;
 import unnamed.ServiceRegistry;
 import unnamed.ToastUtils;
 
-/** Job 38: a new expense category is made in two steps; the first level is written together with its child. */
+/** A new expense category is made in two steps; the first level is written together with its child. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class AddOrEditCategoryActivityV12Test {

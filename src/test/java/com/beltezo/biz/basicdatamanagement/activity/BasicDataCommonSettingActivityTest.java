@@ -21,7 +21,7 @@ import unnamed.AccountBookPreferences;
 import unnamed.AppContextHolder;
 import unnamed.BaseApplication;
 
-/** Job 42: in the projects' display settings, "sort by name" and "hide icons" are stored for the book when leaving. */
+/** In the projects' display settings, "sort by name" and "hide icons" are stored for the book when leaving. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class BasicDataCommonSettingActivityTest {

@@ -33,7 +33,7 @@ import unnamed.ToastUtils;
 import unnamed.TransactionQuery3;
 
 /**
- * Job 39: a new project typed into the editor is saved in the book and handed back with its id; a deleted project
+ * A new project typed into the editor is saved in the book and handed back with its id; a deleted project
  * is cleared from every transaction template that named it.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -15,7 +15,7 @@ import unnamed.BasicDataDatabaseSource
 import unnamed.BasicDataManager
 
 /**
- * Job 39's names of projects and members, as their add and edit pages save them (the view models the basic-data
+ * The names of projects and members, as their add and edit pages save them (the view models the basic-data
  * factory builds): a name another one holds is refused with the "name exists" message, on add and on rename
  * alike, and an item keeps its own name when saved unchanged.
  */

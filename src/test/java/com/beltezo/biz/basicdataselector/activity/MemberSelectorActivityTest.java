@@ -29,7 +29,7 @@ import unnamed.ToastUtils;
 import unnamed.TransactionQuery3;
 
 /**
- * Job 19: the transaction filter's member picker, reopened on a filter limited to some members, shows that
+ * The transaction filter's member picker, reopened on a filter limited to some members, shows that
  * partial choice again and hands it back unchanged.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * Job 19: the two-level (category) picker, left with back before its choices have loaded, hands back no choices.
+ * The two-level (category) picker, left with back before its choices have loaded, hands back no choices.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)

@@ -28,7 +28,7 @@ import org.robolectric.annotation.Config;
 import unnamed.BarcodeResult;
 
 /**
- * Job 154: /trans/bill_recognize, with the camera allowed, opens the camera page; a scanned invoice code is sent to
+ * /trans/bill_recognize, with the camera allowed, opens the camera page; a scanned invoice code is sent to
  * the invoice server, and the bill it recognises opens in the bill editor.
  */
 @RunWith(RobolectricTestRunner.class)

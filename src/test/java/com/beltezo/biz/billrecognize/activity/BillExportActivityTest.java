@@ -25,7 +25,7 @@ import org.robolectric.annotation.Config;
 import unnamed.AccountBookManager;
 
 /**
- * Job 155: sending chosen invoices to a mail box. A blank address and one that is no address are refused, each
+ * Sending chosen invoices to a mail box. A blank address and one that is no address are refused, each
  * with its message; a good one goes to the invoice server with the invoices' ids, and once sent the screen closes.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * Job 156: a reimbursement form made from two invoices shows their count and total, is created on the invoice
+ * A reimbursement form made from two invoices shows their count and total, is created on the invoice
  * server and opens its preview with their ids; the preview is mailed like the invoices it holds; a form with no
  * invoices is not sent at all ("send failed" at once, screen stays).
  */

@@ -25,7 +25,7 @@ import unnamed.AccountBookManager;
 import unnamed.AccountBookPreferences;
 
 /**
- * Job 45: a 30-day short-term budget: the month tab shows the fixed and flexible limits and their sum; confirming
+ * A 30-day short-term budget: the month tab shows the fixed and flexible limits and their sum; confirming
  * stores that sum for 30 days in the book and closes the screen with OK.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -28,7 +28,7 @@ import unnamed.CloudAccountBook;
 import unnamed.JsonDiskConverter;
 import unnamed.RxCacheManager;
 
-/** The cloud home (job 10), once its component page has loaded, explains the amounts' eye icon once. */
+/** The cloud home, once its component page has loaded, explains the amounts' eye icon once. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class, shadows = ShadowAESEncryptUtil.class)
 public class EyeTipsDialogTest {

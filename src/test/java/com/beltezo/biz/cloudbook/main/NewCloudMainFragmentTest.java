@@ -35,7 +35,7 @@ import unnamed.JsonDiskConverter;
 import unnamed.RxCacheManager;
 
 /**
- * Job 85's way in from the cloud home (job 10): the cover card's replace button runs the summary's action, which the
+ * The picture market's way in from the cloud home: the cover card's replace button runs the summary's action, which the
  * home hands its component page; for a signed-in user with a bound phone it opens the picture market.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -18,7 +18,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 
 /**
- * Job 119: in the credit mall page, a mall link marked "dbnewopen" opens in a new mall page (marker
+ * In the credit mall page, a mall link marked "dbnewopen" opens in a new mall page (marker
  * cleared, for a refresh on return); a link marked "dbbackrefresh" closes the page handing that url back.
  */
 @RunWith(RobolectricTestRunner.class)

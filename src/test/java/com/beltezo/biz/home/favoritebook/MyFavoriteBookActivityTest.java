@@ -17,7 +17,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** Job 53: favourite books. The market's list of the user's favourites is shown; "go to the home page" closes the page. */
+/** Favourite books. The market's list of the user's favourites is shown; "go to the home page" closes the page. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class MyFavoriteBookActivityTest {

@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
 /**
- * Job 113 (the profile page, Compose version): the page shows the visible entries of its sections only, and a
+ * The profile page (its Compose version) shows the visible entries of its sections only, and a
  * tapped entry or row item hands its id and link to the page's item callback.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -17,7 +17,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** Job 153: adding an investment starts with its kind: a fund opens the fund search (searchType 1); the picker closes. */
+/** Adding an investment starts with its kind: a fund opens the fund search (searchType 1); the picker closes. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class AddInvestmentSelectActivityTest {

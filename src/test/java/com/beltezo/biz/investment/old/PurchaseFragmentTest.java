@@ -24,7 +24,7 @@ import unnamed.AccountBookManager;
 import unnamed.DaoManager;
 
 /**
- * Job 153: a new fund purchase opens on the amount keypad; 100 typed and OK'd closes it once and shows the amount (the
+ * A new fund purchase opens on the amount keypad; 100 typed and OK'd closes it once and shows the amount (the
  * keypad's finish and the page's hide must not keep calling each other); the bonus page's keypad alike.
  */
 @RunWith(RobolectricTestRunner.class)

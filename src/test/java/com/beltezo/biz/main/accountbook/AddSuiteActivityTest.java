@@ -41,7 +41,7 @@ import unnamed.SuiteLoadManager;
 import unnamed.TransactionQuery;
 
 /**
- * Job 51: from the app's start (the consent loads the bundled book templates), the create-book page, offline, makes
+ * From the app's start (the consent loads the bundled book templates), the create-book page, offline, makes
  * a local book of the built-in standard suite under the typed name; it becomes the current book, and the
  * add-transaction page records a payout in it.
  */

@@ -22,7 +22,7 @@ import unnamed.AppPreferences;
 import unnamed.BaseApplication;
 import unnamed.MainPageReceiverManager;
 
-/** Job 123: when the network comes back, an avatar changed offline is uploaded (the upload service starts). */
+/** When the network comes back, an avatar changed offline is uploaded (the upload service starts). */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class NetworkChangeReceiverTest {

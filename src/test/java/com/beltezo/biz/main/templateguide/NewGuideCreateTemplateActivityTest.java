@@ -30,7 +30,7 @@ import unnamed.RxCacheManager;
 import unnamed.WidgetManager;
 
 /**
- * Job 4: the consent of a first launch starts the new-install init tasks and the load of the bundled templates
+ * The consent of a first launch starts the new-install init tasks and the load of the bundled templates
  * (LoadSuiteWorker). The tasks record the new install for the main page, and their config fetch brings the setting
  * the template page waits for; the page also waits for the templates' load. It lists the recommended templates by
  * group, the first of each picked, and hands the picked ones to home.

@@ -49,7 +49,7 @@ import unnamed.JsonDiskConverter;
 import unnamed.RxCacheManager;
 
 /**
- * Job 10: the current book's main page (/main/v12_main) opens on this month's payout; its 记一笔 button opens the
+ * The current book's main page (/main/v12_main) opens on this month's payout; its 记一笔 button opens the
  * add-transaction page. A cloud book's main page shows its template's home.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -262,7 +262,7 @@ public class MainActivityV12Test {
     }
 
     /**
-     * Job 75 from the cloud home: its calendar entry (the top bar's navigation) opens the calendar on today and lists
+     * From the cloud home: its calendar entry (the top bar's navigation) opens the calendar on today and lists
      * today's transactions; the months' figures are asked for once per load (marking a month asked for it again).
      */
     @Test

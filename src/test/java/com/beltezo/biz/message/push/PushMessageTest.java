@@ -22,7 +22,7 @@ import unnamed.BookServiceHolder;
 import unnamed.HeadsUpManager;
 
 /**
- * Job 121: receive push messages. A clicked push is stored (once: a second click finds it by its server id), listed
+ * Receive push messages. A clicked push is stored (once: a second click finds it by its server id), listed
  * among the unread messages and opened in the message center.
  */
 @RunWith(RobolectricTestRunner.class)

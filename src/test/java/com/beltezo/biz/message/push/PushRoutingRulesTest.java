@@ -22,7 +22,7 @@ import org.robolectric.annotation.Config;
 import unnamed.AppPreferences;
 
 /**
- * The routing rules of job 121's push receiver (MyMoneyPushReceiver, as the push library calls it): a clicked push
+ * The routing rules of the push receiver (MyMoneyPushReceiver, as the push library calls it): a clicked push
  * passes the security lock first when one is on, and a password lock with no password stored is switched off; a
  * pass-through push is handed to PushService with its cmd, msg and MessageID, a malformed one to nothing; a token
  * is kept only when it is this app's push client's, under the client name followed by the token.

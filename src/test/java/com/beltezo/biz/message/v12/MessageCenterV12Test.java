@@ -24,7 +24,7 @@ import org.robolectric.annotation.Config;
 import unnamed.BookServiceHolder;
 
 /**
- * Job 120: the old message centre shows three stored messages (an unread share message first) and the unread count;
+ * The old message centre shows three stored messages (an unread share message first) and the unread count;
  * "all messages" opens the full list, where "mark all read" stores every message as read.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -43,7 +43,7 @@ public class MessageCenterV12Test {
         JobStart.withRouter();
         JobStart.openBook("msg_center_v12_book");
         JobStart.servers(request -> null);
-        // messages other tests stored (a push of job 121) stay in the JVM-wide message store: removed by id
+        // messages other tests stored (a clicked push) stay in the JVM-wide message store: removed by id
         List<Message> left = BookServiceHolder.getDefault().getMessageService().getAllMessages();
         for (Message message : left) {
             message.setScope(1);

@@ -29,7 +29,7 @@ import unnamed.BookStorage;
 import unnamed.StatItem;
 
 /**
- * Job 24: the month's flow lists this month's payouts and not last month's, and its top board sums this month's alone;
+ * The month's flow lists this month's payouts and not last month's, and its top board sums this month's alone;
  * the quarter list that the home board's quarter item opens lists two payouts of one day under that day's sums.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowDialog;
 import unnamed.BookStorage;
 import unnamed.SQLiteManager;
 
-/** Job 29: the month list's batch management (the list-view page): a picked payout is deleted, the other stays. */
+/** The month list's batch management (the list-view page): a picked payout is deleted, the other stays. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class TransMultiEditActivityTest {

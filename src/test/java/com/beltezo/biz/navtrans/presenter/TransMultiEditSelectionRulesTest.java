@@ -32,7 +32,7 @@ import unnamed.BookStorage;
 import unnamed.ServiceRegistry;
 
 /**
- * Job 29's batch management (TransMultiEditPresenter under the list-view page): the picked rows' total is the
+ * The batch management (TransMultiEditPresenter under the list-view page): the picked rows' total is the
  * incomes less the payouts, and "edit all" takes only rows of one kind (payouts here), handing their kind on to
  * the batch edit page; a mixed pick leaves edit shut.
  */

@@ -13,7 +13,7 @@ import unnamed.ServiceRegistry
 import java.util.Calendar
 
 /**
- * The grouping and totals under the transaction lists (jobs 23, 24 and 36, through TransactionFilter2): a month
+ * The grouping and totals under the transaction lists (through TransactionFilter2): a month
  * period begins on the book's month start day, a transfer counts only on the side of the account being viewed,
  * and the unfiltered list adds up payouts and incomes alone, in the book's currency.
  */

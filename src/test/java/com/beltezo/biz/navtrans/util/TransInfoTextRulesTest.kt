@@ -14,8 +14,8 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
 /**
- * The one-line title of a transaction on the home boards' latest-transactions and timeline cards (job 15's cards,
- * TransInfoUtil): a payout or income shows its sub-category, a transfer "from->to" with each name cut to seven
+ * The one-line title of a transaction on the home boards' latest-transactions and timeline cards
+ * (TransInfoUtil): a payout or income shows its sub-category, a transfer "from->to" with each name cut to seven
  * characters, the arrow only between two names, and a balance change its kind.
  */
 @RunWith(RobolectricTestRunner::class)

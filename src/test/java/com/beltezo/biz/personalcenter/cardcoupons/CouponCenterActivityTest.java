@@ -24,7 +24,7 @@ import org.robolectric.annotation.Config;
 import unnamed.AppPreferences;
 
 /**
- * Job 118: the coupon centre tells a guest to log in and closes, and lists a signed-in user's coupons from the
+ * The coupon centre tells a guest to log in and closes, and lists a signed-in user's coupons from the
  * server; a coupon link (/function/coupon with the
  * coupon in "params") asks the server where the coupon is used and, the server unreachable, opens the finance
  * market home.

@@ -26,7 +26,7 @@ import unnamed.AppPreferences;
 import unnamed.BarcodeResult;
 
 /**
- * Job 112: a web-login QR code scanned by a signed-in user opens the login page for its uuid; confirming sends the
+ * A web-login QR code scanned by a signed-in user opens the login page for its uuid; confirming sends the
  * uuid with the user's token and the web side is logged in.
  */
 @RunWith(RobolectricTestRunner.class)

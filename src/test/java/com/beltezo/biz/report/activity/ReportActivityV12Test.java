@@ -33,7 +33,7 @@ import unnamed.SQLiteManager;
 import unnamed.ServiceRegistry;
 import unnamed.TradeRecord3;
 
-/** Job 47: /trans/v12_report opens on this month's payout by first-level category; a payout of 42 shows under it. */
+/** /trans/v12_report opens on this month's payout by first-level category; a payout of 42 shows under it. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class ReportActivityV12Test {
@@ -60,7 +60,7 @@ public class ReportActivityV12Test {
         }));
     }
 
-    /** Job 47, the drop menu's member income/payout comparison (type 18): the income label heads the income's total. */
+    /** The drop menu's member income/payout comparison (type 18): the income label heads the income's total. */
     @Test
     public void memberComparisonShowsIncomeUnderItsLabel() throws Exception {
         Application app = JobStart.withRouter();
@@ -88,7 +88,7 @@ public class ReportActivityV12Test {
                 app.getString(com.zenlanix.lib.base.R.string.Transaction_res_id_0), "42.00"), shown[0]);
     }
 
-    /** Job 47 with one chosen account: an account added afterwards is counted in the report. */
+    /** The report with one chosen account: an account added afterwards is counted in the report. */
     @Test
     public void accountAddedAfterChoosingOneStaysCounted() throws Exception {
         JobStart.withRouter();
@@ -107,7 +107,7 @@ public class ReportActivityV12Test {
     }
 
     /**
-     * Job 47, the asset report (type 8): a dollar account is listed once, at the rate into the book's currency, though
+     * The asset report (type 8): a dollar account is listed once, at the rate into the book's currency, though
      * the rate table also holds a dollar rate into another currency (one left from an earlier base currency).
      */
     @Test

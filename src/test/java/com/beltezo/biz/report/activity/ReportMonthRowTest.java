@@ -31,7 +31,7 @@ import unnamed.Networker2;
 import unnamed.ServiceRegistry;
 
 /**
- * Job 47: in the book a first launch makes, the report opened by its route and switched in the toolbar's drop menu to
+ * In the book a first launch makes, the report opened by its route and switched in the toolbar's drop menu to
  * the monthly payout report lists this month as a row; tapping the row opens the month's list with its payouts.
  */
 @RunWith(RobolectricTestRunner.class)

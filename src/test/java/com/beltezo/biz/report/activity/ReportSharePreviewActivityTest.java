@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 import unnamed.ApiUrlConfig;
 
 /**
- * Job 50: a report's picture is uploaded once for its share link; QQ (its SDK stand-in: not installed) answers an
+ * A report's picture is uploaded once for its share link; QQ (its SDK stand-in: not installed) answers an
  * error, copying the link then reuses the uploaded address.
  */
 @RunWith(RobolectricTestRunner.class)

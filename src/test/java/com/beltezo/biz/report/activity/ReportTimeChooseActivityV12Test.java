@@ -21,7 +21,7 @@ import org.robolectric.annotation.Config;
 import unnamed.AccountBookManager;
 import unnamed.DateUtil;
 
-/** Job 48: the report's time range. "Today" picked and the header tapped hands back today's bounds (period type 1). */
+/** The report's time range. "Today" picked and the header tapped hands back today's bounds (period type 1). */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class ReportTimeChooseActivityV12Test {

@@ -19,7 +19,7 @@ import org.robolectric.annotation.Config;
 import unnamed.AccountBookManager;
 import unnamed.AccountBookPreferences;
 
-/** Job 47: the second chart's sorting, opened from the report settings: the stored choice is checked; a pick is stored and closes. */
+/** The second chart's sorting, opened from the report settings: the stored choice is checked; a pick is stored and closes. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class SortingOfSecondChartActivityTest {

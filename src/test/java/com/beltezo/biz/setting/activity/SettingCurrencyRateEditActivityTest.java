@@ -35,7 +35,7 @@ import unnamed.SQLiteManager;
 import unnamed.ServiceRegistry;
 import unnamed.ToastParams;
 
-/** Job 63: a rate set by hand for one of the book's currencies is saved with its manual flag. */
+/** A rate set by hand for one of the book's currencies is saved with its manual flag. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class SettingCurrencyRateEditActivityTest {

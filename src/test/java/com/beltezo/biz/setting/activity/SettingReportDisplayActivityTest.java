@@ -21,7 +21,7 @@ import unnamed.AccountBookPreferences;
 import unnamed.AppContextHolder;
 import unnamed.BaseApplication;
 
-/** Job 49: choosing the report's third display type stores it in the book's report settings and closes the list. */
+/** Choosing the report's third display type stores it in the book's report settings and closes the list. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class SettingReportDisplayActivityTest {

@@ -23,7 +23,7 @@ import unnamed.AppContextHolder;
 import unnamed.BaseApplication;
 import unnamed.ServiceRegistry;
 
-/** Job 56: on the book's time settings the user picks "week starts on Saturday"; the book stores it and the time screen shows it. */
+/** On the book's time settings the user picks "week starts on Saturday"; the book stores it and the time screen shows it. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class SettingTimeActivityTest {

@@ -29,7 +29,7 @@ import unnamed.AppPreferences;
 import unnamed.ShareInfoStore;
 
 /**
- * Job 69: the read-only share page, offline, shows the share this phone recorded at the last sync (the book's
+ * The read-only share page, offline, shows the share this phone recorded at the last sync (the book's
  * share store): the shared layout with its download count, not the "share" prompt.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -18,7 +18,7 @@ import org.robolectric.annotation.Config;
 import unnamed.TransactionItem;
 
 /**
- * Job 69: the book's share poster (/bookop/share_account_book_preview) lists the book's transactions under their day
+ * The book's share poster (/bookop/share_account_book_preview) lists the book's transactions under their day
  * (the trans provider builds the rows): the payout's category and amount.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -29,7 +29,7 @@ import unnamed.BaseApplication;
 import unnamed.ToastUtils;
 
 /**
- * Job 65: inviting a member to the current book. The invite screen refuses a blank receiver, one that is neither
+ * Inviting a member to the current book. The invite screen refuses a blank receiver, one that is neither
  * a mail address nor a phone number, and the user's own account, each with its message, and stays open; the code
  * screen (opened with the invite code the server hands back for a pending invite) shows the book and the code,
  * sends both by SMS and copies the code.

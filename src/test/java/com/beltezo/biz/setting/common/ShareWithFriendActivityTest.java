@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * Job 65: "share with friends" by SMS opens the message app with the invitation text and the download link; by QQ
+ * "share with friends" by SMS opens the message app with the invitation text and the download link; by QQ
  * (installed) the share goes through the QQ callback page to the QQ SDK, whose stand-in answers "not signed in",
  * which the page shows.
  */

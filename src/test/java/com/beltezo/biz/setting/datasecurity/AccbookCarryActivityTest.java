@@ -30,7 +30,7 @@ import unnamed.ExchangeRate;
 import unnamed.ServiceRegistry;
 
 /**
- * Job 61: a local book carried over becomes a new book "name-1" holding its accounts; the old one is marked with the
+ * A local book carried over becomes a new book "name-1" holding its accounts; the old one is marked with the
  * carry prefix and the result page names the new book.
  */
 @RunWith(RobolectricTestRunner.class)

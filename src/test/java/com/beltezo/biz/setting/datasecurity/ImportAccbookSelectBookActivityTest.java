@@ -35,7 +35,7 @@ import unnamed.ServiceRegistry;
 import unnamed.SQLiteManager;
 
 /**
- * Job 62: importing from another book lists the phone's books but the current one, the first picked; "next"
+ * Importing from another book lists the phone's books but the current one, the first picked; "next"
  * opens the import filter with that book, whose import copies its transactions into the current book. With no
  * other book, the list is empty and "next" asks for a pick.
  */

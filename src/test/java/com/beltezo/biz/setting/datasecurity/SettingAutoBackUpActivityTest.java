@@ -23,7 +23,7 @@ import unnamed.AppPreferences;
 import unnamed.BaseApplication;
 import unnamed.ToastUtils;
 
-/** Job 104: turning automatic backup on stores the choice, shows its options and sets the alarm that sends the backup action. */
+/** Turning automatic backup on stores the choice, shows its options and sets the alarm that sends the backup action. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class SettingAutoBackUpActivityTest {

@@ -22,7 +22,7 @@ import unnamed.BaseApplication;
 import unnamed.ToastUtils;
 
 /**
- * Job 105: the cloud-drive backup menu sends an unbound drive to its login, an expired Baidu Pan token to the
+ * The cloud-drive backup menu sends an unbound drive to its login, an expired Baidu Pan token to the
  * login to refresh it, and a bound drive to its backup list.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -25,7 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** Job 130: the feedback records, asked for the replied ones, list each feedback with the help desk's reply. */
+/** The feedback records, asked for the replied ones, list each feedback with the help desk's reply. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class FeedbackRecordActivityTest {

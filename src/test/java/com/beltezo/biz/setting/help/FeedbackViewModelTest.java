@@ -14,7 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** Job 130: the help page's model lists the help server's hot questions, each opening its post. */
+/** The help page's model lists the help server's hot questions, each opening its post. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class FeedbackViewModelTest {

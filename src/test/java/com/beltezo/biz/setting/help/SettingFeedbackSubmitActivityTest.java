@@ -29,7 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * Job 130: the feedback page (/setting/feedback/submit) sends the chosen type and the text to the help server and
+ * The feedback page (/setting/feedback/submit) sends the chosen type and the text to the help server and
  * says it was sent; its bar tells of replied feedback and opens the record list, or, with notifications off, first
  * asks (once a day) to turn them on.
  */

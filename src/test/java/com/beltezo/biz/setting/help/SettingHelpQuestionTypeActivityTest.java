@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * Job 130: help by question type: with the help server unreachable the page says the load failed; a tap on the
+ * Help by question type: with the help server unreachable the page says the load failed; a tap on the
  * search field opens the help search under the page's title.
  */
 @RunWith(RobolectricTestRunner.class)

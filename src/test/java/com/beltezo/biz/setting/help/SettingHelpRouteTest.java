@@ -13,7 +13,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** Job 130: a forum page's help item (/setting/help) opens the help and feedback page. */
+/** A forum page's help item (/setting/help) opens the help and feedback page. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class SettingHelpRouteTest {

@@ -33,7 +33,7 @@ import unnamed.JsonDiskConverter;
 import unnamed.RxCacheManager;
 
 /**
- * Job 149: the launch's init tasks preload the finance home (FinanceNewHomeTask): the server's bottom tabs are stored
+ * The launch's init tasks preload the finance home (FinanceNewHomeTask): the server's bottom tabs are stored
  * for the finance home (FinanceNewActivity), which shows the stored tabs instead of the built-in three, the wallet tab
  * with the red dot its server asks for; a tapped tab opens its page, the headline (native) tab with the headline
  * server's channels.

@@ -20,7 +20,7 @@ import unnamed.AccountBookManager;
 import unnamed.Networker2;
 
 /**
- * Job 4: a first launch passes the consent and the first-launch guide (no server answers); the guide's template page
+ * A first launch passes the consent and the first-launch guide (no server answers); the guide's template page
  * lists the bundled standard suite and picks it by default, the home screen it hands that pick to makes the book and
  * lists it, and the book opened there is the current one.
  */

@@ -26,7 +26,7 @@ import unnamed.BaseApplication;
 import unnamed.ToastUtils;
 
 /**
- * Job 27: the time range of a transaction-list template, opened as the template editor opens it (its time id and
+ * The time range of a transaction-list template, opened as the template editor opens it (its time id and
  * bounds). A custom range shows its dates and comes back with them; a preset comes back as its id alone.
  */
 @RunWith(RobolectricTestRunner.class)

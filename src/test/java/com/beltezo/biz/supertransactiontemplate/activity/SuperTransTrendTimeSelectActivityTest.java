@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import unnamed.BaseApplication;
 
-/** Job 28: the trend's period picker offers day, month and year; picking year hands period 5 back to the list settings. */
+/** The trend's period picker offers day, month and year; picking year hands period 5 back to the list settings. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class SuperTransTrendTimeSelectActivityTest {

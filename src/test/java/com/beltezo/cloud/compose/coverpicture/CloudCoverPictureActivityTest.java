@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * Job 85: the picture market opened for the transaction-page header lists the server's cover groups; a tapped cover
+ * The picture market opened for the transaction-page header lists the server's cover groups; a tapped cover
  * opens its preview.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * Job 96: the book recycle bin lists the deleted cloud and sync books together, the latest deleted first; a cloud book
+ * The book recycle bin lists the deleted cloud and sync books together, the latest deleted first; a cloud book
  * restored at the service's price (balance enough) is restored through the server and the sheet offers to view it.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -23,7 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** Job 84: the cloud book's new name, saved on its edit page (/cloudbook/cloud_edit_book_name), goes to the server. */
+/** The cloud book's new name, saved on its edit page (/cloudbook/cloud_edit_book_name), goes to the server. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class CloudEditBookNameActivityTest {

@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * Job 97: a bought combo's detail lists the services the server reports for the order; an order the server
+ * A bought combo's detail lists the services the server reports for the order; an order the server
  * reports no service for shows the load failure.
  */
 @RunWith(RobolectricTestRunner.class)

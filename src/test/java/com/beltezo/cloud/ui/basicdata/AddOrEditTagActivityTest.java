@@ -25,7 +25,7 @@ import org.robolectric.annotation.Config;
 import unnamed.AccountBookManager;
 
 /**
- * Job 79: editing a cloud book's project: the page shows its name; a blank name is refused; a rename is sent to
+ * Editing a cloud book's project: the page shows its name; a blank name is refused; a rename is sent to
  * the cloud and the page closes. Outside a cloud book the page closes at once.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -29,7 +29,7 @@ import unnamed.CloudAccountBook;
 import unnamed.RxCacheManager;
 
 /**
- * Job 16: a cloud book's custom page offers its home layout to the owner when the config enables it; the row opens
+ * A cloud book's custom page offers its home layout to the owner when the config enables it; the row opens
  * the CUL module editor, or the layout upgrade while the book's template is older than the engine's.
  */
 @RunWith(RobolectricTestRunner.class)

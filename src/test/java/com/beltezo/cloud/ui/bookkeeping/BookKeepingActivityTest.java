@@ -30,7 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import unnamed.EventBus;
 
-/** Job 72: a payout typed on the cloud book's bookkeeping page (/cloudbook/addTrans) and saved is sent to the book. */
+/** A payout typed on the cloud book's bookkeeping page (/cloudbook/addTrans) and saved is sent to the book. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class, qualifiers = "w411dp-h891dp")
 public class BookKeepingActivityTest {

@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * Job 73: a new cloud bookkeeping template (the template list's "add": mode 1, payout) shows its name row, and saving
+ * A new cloud bookkeeping template (the template list's "add": mode 1, payout) shows its name row, and saving
  * posts the named template with the book's account, then closes the page.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -26,7 +26,7 @@ import unnamed.AppContextHolder;
 import unnamed.BaseApplication;
 
 /**
- * Job 74: the page a cloud book opens on. Picking another page (offline, so the setting is kept on the phone only)
+ * The page a cloud book opens on. Picking another page (offline, so the setting is kept on the phone only)
  * stores it and hands the caller its title; picking the page already set asks for nothing and cancels.
  */
 @RunWith(RobolectricTestRunner.class)

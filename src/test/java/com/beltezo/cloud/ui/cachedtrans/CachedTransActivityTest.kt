@@ -29,7 +29,7 @@ import unnamed.AppPreferences
 import unnamed.CloudAccountBook
 import java.time.Duration
 
-/** Job 72: a transaction kept while offline (the cloud book's upload cache) is listed as waiting for upload. */
+/** A transaction kept while offline (the cloud book's upload cache) is listed as waiting for upload. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class CachedTransActivityTest {

@@ -28,7 +28,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Job 92: the carry-over page (/cloudbook/cloud_carry_over) lists the cloud's options and submits the new book's
+ * The carry-over page (/cloudbook/cloud_carry_over) lists the cloud's options and submits the new book's
  * name with the chosen options; once the cloud reports it done, the result page names the new book; "view the new
  * book" asks the app to switch to it and waits; when no switch happens within 4 s the wait ends with "switch failed".
  */

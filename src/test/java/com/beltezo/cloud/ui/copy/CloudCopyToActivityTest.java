@@ -33,7 +33,7 @@ import unnamed.AppPreferences;
 import unnamed.CloudAccountBook;
 
 /**
- * Job 77: copying two picked cloud transactions to another book offers only the other books the user owns or
+ * Copying two picked cloud transactions to another book offers only the other books the user owns or
  * maintains (not the open one, not one where the user is a plain member); tapping one sends the picked ids to that
  * book and the page closes.
  */

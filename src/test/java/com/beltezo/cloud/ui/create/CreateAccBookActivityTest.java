@@ -24,7 +24,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import unnamed.AppPreferences;
 
-/** Job 71: creating a cloud book from a template: the cloud's templates are listed; "create" asks for a book of that template. */
+/** Creating a cloud book from a template: the cloud's templates are listed; "create" asks for a book of that template. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class, shadows = ShadowAESEncryptUtil.class)
 public class CreateAccBookActivityTest {

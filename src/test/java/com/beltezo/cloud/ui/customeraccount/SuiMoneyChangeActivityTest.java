@@ -18,7 +18,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import unnamed.AccountInfoPrefs;
 
-/** Job 98: banana shells moved from the personal account into the current book are sent to the server; the page closes. */
+/** Banana shells moved from the personal account into the current book are sent to the server; the page closes. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class, qualifiers = "w411dp-h891dp")
 public class SuiMoneyChangeActivityTest {

@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * Job 93: the export page (/cloudbook/cloud_trans_export) asks the server for the book's export: while the file is
+ * The export page (/cloudbook/cloud_trans_export) asks the server for the book's export: while the file is
  * made it says so, once the server has it ready it offers the download.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -23,7 +23,7 @@ import org.robolectric.annotation.Config;
 import unnamed.AppPreferences;
 
 /**
- * Job 70: the guest check before a cloud book. Logged out: the login guide, whose button opens phone login (through
+ * The guest check before a cloud book. Logged out: the login guide, whose button opens phone login (through
  * the router's /user/login); logged in without a phone: the bind guide, whose button opens phone binding.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * Job 86: inviting a bookkeeper loads the book's managers, the book and its default role from the cloud; "copy
+ * Inviting a bookkeeper loads the book's managers, the book and its default role from the cloud; "copy
  * link" then asks the cloud for a seven-day link that makes the invitee the default role, and copies the invite
  * text with the link.
  */

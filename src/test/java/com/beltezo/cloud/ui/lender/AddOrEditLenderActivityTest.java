@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * Job 82: a lender added from the bookkeeping page's lender picker is sent to the server with the book's first debt
+ * A lender added from the bookkeeping page's lender picker is sent to the server with the book's first debt
  * and liability accounts; a nameless one is refused before any request.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -18,7 +18,7 @@ import org.robolectric.annotation.Config;
 import unnamed.JsonDiskConverter;
 import unnamed.RxCacheManager;
 
-/** Job 95: a cloud book's operation log lists what the server reports was done in the book, and by whom. */
+/** A cloud book's operation log lists what the server reports was done in the book, and by whom. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class CloudOperationLogActivityTest {

@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * Job 99: a personal premium feature opened through its route (the page's router extras name the feature): with a
+ * A personal premium feature opened through its route (the page's router extras name the feature): with a
  * balance under its daily price the feature is not opened; the button offers a recharge, and nothing is paid.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -21,7 +21,7 @@ import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 78: a cloud book's recycle bin lists the deleted transactions; one recovered leaves the bin. */
+/** A cloud book's recycle bin lists the deleted transactions; one recovered leaves the bin. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class TransRecycleBinActivityTest {

@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * Job 90: the annual book report. Opened by its route with nothing cached, the page loads the book's annual store
+ * The annual book report. Opened by its route with nothing cached, the page loads the book's annual store
  * from the server, hands it to its engine view model and caches it (encrypted) for the next opening.
  */
 @RunWith(RobolectricTestRunner.class)

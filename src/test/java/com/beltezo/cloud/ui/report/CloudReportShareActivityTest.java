@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * Job 89: the report share page, opened through its route (/cloudbook/report_share), gets the report image's file
+ * The report share page, opened through its route (/cloudbook/report_share), gets the report image's file
  * and the report's name from its router injector and stays open to share that image.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -22,7 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** Job 89: the report's "week starts on" setting offers Sunday, Monday and Saturday; a pick is saved to the book and closes the page. */
+/** The report's "week starts on" setting offers Sunday, Monday and Saturday; a pick is saved to the book and closes the page. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class SettingCommonActivityTest {

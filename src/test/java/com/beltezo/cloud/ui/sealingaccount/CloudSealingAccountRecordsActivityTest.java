@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * Job 91: sealing records. The records page (route /cloudbook/cloud_sealing_account_records) lists the cloud's
+ * Sealing records. The records page (route /cloudbook/cloud_sealing_account_records) lists the cloud's
  * sealings with their dates and who sealed.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -16,7 +16,7 @@ import org.robolectric.annotation.Config
 import java.util.concurrent.CopyOnWriteArrayList
 
 /**
- * Job 91: a sealing with no start shows "all dates" when it has no end either, else "up to" its end day; a sealed
+ * A sealing with no start shows "all dates" when it has no end either, else "up to" its end day; a sealed
  * scope lists the names it holds (unnamed entries left out, the count of those shown) and no row for an empty kind.
  * Asking for the sealings of a chosen scope sends its ids, times and each kind's ids in their own fields, from
  * the first record.

@@ -21,7 +21,7 @@ import org.robolectric.annotation.Config;
 import unnamed.AppContextHolder;
 import unnamed.BaseApplication;
 
-/** Job 84: the cloud book's privacy settings show which permissions are on; a cell opens the app's system settings. */
+/** The cloud book's privacy settings show which permissions are on; a cell opens the app's system settings. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class CloudPrivacySettingActivityTest {

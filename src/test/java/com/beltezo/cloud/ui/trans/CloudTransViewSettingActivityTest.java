@@ -27,7 +27,7 @@ import unnamed.EventBus;
 import unnamed.GroupedEventReceiver;
 
 /**
- * Job 76: a cloud list's view settings, opened with the list's viewport: the cells show it; choosing complete
+ * A cloud list's view settings, opened with the list's viewport: the cells show it; choosing complete
  * mode and the filter row sends the whole changed viewport to the list.
  */
 @RunWith(RobolectricTestRunner.class)

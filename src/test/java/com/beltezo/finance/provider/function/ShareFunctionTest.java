@@ -35,7 +35,7 @@ import unnamed.WebRouter;
 import unnamed.WidgetManager;
 
 /**
- * Job 151: a finance page (/finance/web) asks through the zenlanix:// bridge to share its link by "copy link": the
+ * A finance page (/finance/web) asks through the zenlanix:// bridge to share its link by "copy link": the
  * link is on the clipboard and the page's callback hears success for that channel. An ID-card scan of both sides whose
  * photos the recognition service rejects is answered once, in the page's error callback.
  */

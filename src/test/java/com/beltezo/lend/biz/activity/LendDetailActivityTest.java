@@ -21,7 +21,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 /**
- * Job 138, the older pages: the loan centre opens Alice's list, whose paid-back loan (a transfer: only those open)
+ * The debt centre's older pages: the loan centre opens Alice's list, whose paid-back loan (a transfer: only those open)
  * opens its detail, listing the loan and the payment.
  */
 @RunWith(RobolectricTestRunner.class)

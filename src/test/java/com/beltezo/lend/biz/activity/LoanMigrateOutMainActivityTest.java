@@ -29,7 +29,7 @@ import unnamed.LoanMigrateVo;
 import unnamed.TransactionDao;
 
 /**
- * Job 143: the data-compatibility settings open the move-out page, which lists the book's creditors; Alice's page
+ * The data-compatibility settings open the move-out page, which lists the book's creditors; Alice's page
  * lists her open loan (lent, 100.00 left); moving it out takes it off her loans and offers its transfer (into the
  * lent account) to the move-in side, which did not offer it while it was Alice's; its creditor wheel holds Alice.
  */

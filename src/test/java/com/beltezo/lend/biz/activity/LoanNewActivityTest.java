@@ -30,7 +30,7 @@ import unnamed.BookManager;
 import unnamed.BookServiceHolder;
 
 /**
- * Job 140: record a debt. /lend/add_new (lend out to Alice) opens on the keypad; 50 typed and OK'd closes the keypad
+ * Record a debt. /lend/add_new (lend out to Alice) opens on the keypad; 50 typed and OK'd closes the keypad
  * once (the keypad's finish and the page's close must not keep calling each other), and saving lists Alice owing 50.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -32,7 +32,7 @@ import org.robolectric.annotation.Config;
 import unnamed.ToastParams;
 
 /**
- * Job 144: the reimbursement centre of a new book is empty; its menu's "add" opens the party editor (mode 9). A party
+ * The reimbursement centre of a new book is empty; its menu's "add" opens the party editor (mode 9). A party
  * saved there has no reimbursements yet: the list leaves it out, its edit mode (where a party without rows can be
  * deleted) lists it. Second case: 50 paid for the party through the reimbursement page, as the centre opens it: the
  * party's page and the centre show it, the debt centre (creditors only) does not list the party.

@@ -27,7 +27,7 @@ import unnamed.BookServiceHolder;
 import unnamed.ServiceRegistry;
 import unnamed.ToastParams;
 
-/** Job 139: add a creditor. A name typed with the book's lend account pre-picked is saved; the page closes. */
+/** Add a creditor. A name typed with the book's lend account pre-picked is saved; the page closes. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class AddOrEditCreditorActivityV12Test {
@@ -73,7 +73,7 @@ public class AddOrEditCreditorActivityV12Test {
         assertFalse(page.isFinishing());
     }
 
-    /** Job 139: Alice's page opens her editor; saving it keeps her loan, one lent out of a liability account too. */
+    /** Alice's page opens her editor; saving it keeps her loan, one lent out of a liability account too. */
     @Test
     public void editedCreditorKeepsLoan() throws Exception {
         Application app = JobStart.withRouter();

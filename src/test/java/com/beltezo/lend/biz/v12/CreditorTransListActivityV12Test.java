@@ -39,7 +39,7 @@ import unnamed.TradeRecord2;
 import unnamed.TransactionVo2;
 
 /**
- * Job 141: a creditor's debts. 100 lent to Alice: her list holds that loan, its 100 in the header; tapping it opens
+ * A creditor's debts. 100 lent to Alice: her list holds that loan, its 100 in the header; tapping it opens
  * the loan's detail, whose row names the account the money left.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -102,7 +102,7 @@ public class CreditorTransListActivityV12Test {
     }
 
     /**
-     * Job 142: the list's "add" menu, its collection offset entry, opens the batch page for Alice's loans; all of them
+     * The list's "add" menu, its collection offset entry, opens the batch page for Alice's loans; all of them
      * selected, its action opens the collect page with the account the 100 left from (cash) as the receiving account.
      */
     @Test

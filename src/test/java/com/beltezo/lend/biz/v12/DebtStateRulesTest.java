@@ -27,10 +27,10 @@ import unnamed.TradeRecord2;
 import unnamed.TransactionVo2;
 
 /**
- * Job 141's creditor page (CreditorTransListActivityV12 reads LoanService.getBalance): a loan stays in the open list
+ * The creditor page (CreditorTransListActivityV12 reads LoanService.getBalance): a loan stays in the open list
  * with what is left until the collections reach its amount, then moves to the settled list; the header's amount to
  * receive is the loans less the collections; borrowing moves the amount to pay instead, and the debt centre's head
- * (job 138) nets what is owed both ways.
+ * nets what is owed both ways.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -85,7 +85,7 @@ public class DebtStateRulesTest {
         assertEquals(150, shown.getClosedHoldings().get(0).getFee().doubleValue(), 0.0001);
     }
 
-    /** Job 138's debt centre head: to receive (Alice's 100), to pay (Bob's 150 left) and what the user owes net. */
+    /** The debt centre head: to receive (Alice's 100), to pay (Bob's 150 left) and what the user owes net. */
     @Test
     public void centreHeadNetsBothWays() throws Exception {
         JobStart.withRouter();

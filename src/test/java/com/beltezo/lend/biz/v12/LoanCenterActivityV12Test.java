@@ -32,7 +32,7 @@ import unnamed.ServiceRegistry;
 import unnamed.TradeRecord2;
 import unnamed.TransactionVo2;
 
-/** Job 138: the debt centre lists a creditor the book has lent money to (an open debt), as owed to the user. */
+/** The debt centre lists a creditor the book has lent money to (an open debt), as owed to the user. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class LoanCenterActivityV12Test {

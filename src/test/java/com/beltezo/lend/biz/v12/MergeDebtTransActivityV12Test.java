@@ -29,7 +29,7 @@ import unnamed.TradeRecord2;
 import unnamed.TransactionVo2;
 
 /**
- * Job 142: two sums lent to Alice (the book's first creditor), merged on the merge page as the debt detail's
+ * Two sums lent to Alice (the book's first creditor), merged on the merge page as the debt detail's
  * "merge lent" opens it: the rows show their trade day, and both loans are stored in the debt's group.
  */
 @RunWith(RobolectricTestRunner.class)

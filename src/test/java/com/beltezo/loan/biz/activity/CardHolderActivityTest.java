@@ -24,7 +24,7 @@ import unnamed.EventBus;
 import unnamed.GroupedEventReceiver;
 
 /**
- * Job 148, the bank import's card-holder step: the holders a card lookup found are kept, so the page lists them
+ * The bank import's card-holder step: the holders a card lookup found are kept, so the page lists them
  * again when opened from the loan page (mode 1); picking one hands the name on and closes the page. The
  * import's finish event closes the bank list too.
  */

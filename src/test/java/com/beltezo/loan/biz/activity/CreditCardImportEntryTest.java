@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowDialog;
 import unnamed.AppPreferences;
 
 /**
- * Job 148's way in: the loan page's card link offers, with no card bound, to import a card's bills (its OK opens
+ * The card import's way in: the loan page's card link offers, with no card bound, to import a card's bills (its OK opens
  * the supported banks); with a bound card it opens that card's holders.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -18,7 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** Job 147: a loan product's link (/loan/detail with its url) opens the loan detail page, which loads that page. */
+/** A loan product's link (/loan/detail with its url) opens the loan detail page, which loads that page. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class LoanDetailActivityTest {

@@ -19,7 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** Job 145: the cash-loan link (/my_cash_now/main) opens the cash page with its built-in
+/** The cash-loan link (/my_cash_now/main) opens the cash page with its built-in
  * tabs: with no remote config the loan is closed for the channel, so no mall tab, only hot spots and cards. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)

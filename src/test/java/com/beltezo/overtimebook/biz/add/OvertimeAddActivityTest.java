@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowLooper;
 import unnamed.LeaveRecord;
 import unnamed.OvertimeRepository;
 
-/** Job 162: an overtime record added on /overtime/add (no salary set: weekday, 1.5 times) is stored with its memo. */
+/** An overtime record added on /overtime/add (no salary set: weekday, 1.5 times) is stored with its memo. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class OvertimeAddActivityTest {

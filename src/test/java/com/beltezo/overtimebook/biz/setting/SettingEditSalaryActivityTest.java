@@ -24,7 +24,7 @@ import unnamed.OvertimeRepository;
 import unnamed.SalaryConfig;
 import unnamed.ToastUtils;
 
-/** Job 164: editing this month's salary amount and saving it stores the new amount in the month's salary row. */
+/** Editing this month's salary amount and saving it stores the new amount in the month's salary row. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class SettingEditSalaryActivityTest {

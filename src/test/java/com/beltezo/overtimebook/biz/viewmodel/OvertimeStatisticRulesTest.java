@@ -28,7 +28,7 @@ import unnamed.SalaryConfig;
 import unnamed.WidgetManager;
 
 /**
- * Job 163's statistics page (StatisticViewModel as StatisticActivity's fragments load it, StatisticAdapter showing
+ * The statistics page (StatisticViewModel as StatisticActivity's fragments load it, StatisticAdapter showing
  * it): overtime rows and their header, the salary summary's net income, and where the pay cycle starts.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -175,7 +175,7 @@ public class OvertimeStatisticRulesTest {
         assertTrue(all, all.contains("事假") && all.contains("400.00"));
     }
 
-    /** The pay cycle set on the cycle page starts on its day at midnight (the home card's figures, job 163). */
+    /** The pay cycle set on the cycle page starts on its day at midnight (the home card's figures). */
     @Test
     public void payCycleStartsAtMidnightOfItsDay() throws Exception {
         Calendar start = Calendar.getInstance();

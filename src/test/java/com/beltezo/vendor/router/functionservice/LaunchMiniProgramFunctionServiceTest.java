@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * Job 183: a screen routes to /base/launch_wx_mini_program with the mini program's name; the router runs the
+ * A screen routes to /base/launch_wx_mini_program with the mini program's name; the router runs the
  * function service, which asks the WeChat SDK to open it; WeChat is not installed here, so the user is told so.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -16,7 +16,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** Job 8: the router's path service sends the old login path (no route of its own) to the registered login screen. */
+/** The router's path service sends the old login path (no route of its own) to the registered login screen. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class PathReplaceServiceImplTest {

@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * Job 16: the add-module page's toolbar names the page (the book's own modules when the page and the selected book
+ * The add-module page's toolbar names the page (the book's own modules when the page and the selected book
  * are the same).
  */
 @RunWith(RobolectricTestRunner.class)

@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * Job 16: the home layout's top-bar editor shows the bar's entries (five here), the customer-service one after them
+ * The home layout's top-bar editor shows the bar's entries (five here), the customer-service one after them
  * in the same row (one column per entry) and the choices for a slot.
  */
 @RunWith(RobolectricTestRunner.class)

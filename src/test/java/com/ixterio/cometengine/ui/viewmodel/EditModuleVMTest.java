@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * Job 16: on the home-layout editor, the top bar's hide icon hides the bar in the page's preview (the node the
+ * On the home-layout editor, the top bar's hide icon hides the bar in the page's preview (the node the
  * preview and the icon read); a manager of the book is offered the summary-picture choice on the modules.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -28,7 +28,7 @@ import unnamed.ShareHandlerRegistry;
 import unnamed.ShareListenerAdapter;
 import unnamed.WeChatSharePlatform;
 
-/** Job 187: the share callback screens hand the platform's reply to the share that is waiting, then close. */
+/** The share callback screens hand the platform's reply to the share that is waiting, then close. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class ShareCallbackActivityTest {

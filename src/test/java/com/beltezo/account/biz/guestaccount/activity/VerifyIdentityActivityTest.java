@@ -29,7 +29,7 @@ import org.robolectric.annotation.Config;
 import unnamed.GuestAccountStore;
 
 /**
- * Job 116: a guest's appeal to get their data back. The form asks for name, ID number, a mainland mobile number,
+ * A guest's appeal to get their data back. The form asks for name, ID number, a mainland mobile number,
  * its SMS code and an ID photo, in that order, one message at a time, and sends nothing until all are there; then
  * the appeal goes to the server with the photo, the guest is marked "appealing" and the "accepted" page names the
  * phone with its middle digits hidden.

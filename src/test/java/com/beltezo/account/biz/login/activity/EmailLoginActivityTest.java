@@ -32,7 +32,7 @@ import unnamed.AccountManager;
 import unnamed.ApiUrlConfig;
 
 /**
- * Job 108: e-mail login. "Log in" is enabled once both fields hold something; an account that is no e-mail address
+ * E-mail login. "Log in" is enabled once both fields hold something; an account that is no e-mail address
  * is refused before anything is sent; a valid one gets its token from the auth server and its profile from the user
  * server, the user is signed in under the profile's uid and the page closes as a successful login.
  */

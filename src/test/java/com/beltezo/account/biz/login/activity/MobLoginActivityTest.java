@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * Job 109: one-click carrier login. The page shows the number the carrier gave; "log in" needs the privacy box
+ * One-click carrier login. The page shows the number the carrier gave; "log in" needs the privacy box
  * ticked; the carrier's verification (no carrier here: the SDK answers "not signed in") ends the page as a failed
  * login, which the caller tells from a back press by its flag.
  */

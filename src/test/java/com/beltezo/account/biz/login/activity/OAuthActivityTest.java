@@ -27,7 +27,7 @@ import unnamed.AccountInfoPrefs;
 import unnamed.AppPreferences;
 
 /**
- * Job 111: the SMS app asks this one to authorise it. A logged-in user sees who is being authorised and for
+ * The SMS app asks this one to authorise it. A logged-in user sees who is being authorised and for
  * which app; the code is given only to a caller signed with a whitelisted key (none can be had here): an SMS app
  * signed otherwise is refused with its message and nothing is asked of the auth server.
  */

@@ -25,7 +25,7 @@ import unnamed.IdentificationCallback
 import com.zenlanix.lib.base.R as BaseR
 
 /**
- * The phone-code rules of job 108's code login (VerifyPhoneNumPresenter, as VerifyPhoneNumActivity and LoginFragment
+ * The phone-code rules of the code login (VerifyPhoneNumPresenter, as VerifyPhoneNumActivity and LoginFragment
  * call it with "area-number"): a mainland number (86- or no area code) must be a valid mobile number and any number
  * must be non-empty, while another area code skips the check; a code request keeps the server's session id, without
  * which a code login is refused; an empty code is refused first; a failed code login says the login failed. The login

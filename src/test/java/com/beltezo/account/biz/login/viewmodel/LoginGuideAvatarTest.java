@@ -15,7 +15,7 @@ import org.robolectric.annotation.Config;
 import unnamed.AccountInfoPrefs;
 
 /**
- * Job 108: the login guide greets the last account with the avatar saved at its last login when the
+ * The login guide greets the last account with the avatar saved at its last login when the
  * recent-login record has none.
  */
 @RunWith(RobolectricTestRunner.class)

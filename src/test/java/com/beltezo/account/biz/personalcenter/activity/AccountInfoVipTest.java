@@ -24,7 +24,7 @@ import unnamed.AppPreferences;
 import unnamed.EventBus;
 
 /**
- * Job 117: on a Huawei phone the account page shows the member tag; once the membership page reports the upgrade
+ * On a Huawei phone the account page shows the member tag; once the membership page reports the upgrade
  * (offline, so the page asks the server nothing), the open account page shows the VIP tag.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -34,7 +34,7 @@ import unnamed.AppPreferences;
 import unnamed.CipherUtils;
 
 /**
- * Job 114: binding an e-mail (the account list's "邮箱" row, no mode given). "Bind" is enabled only for a valid
+ * Binding an e-mail (the account list's "邮箱" row, no mode given). "Bind" is enabled only for a valid
  * address; a signed-in user whose phone is bound has it sent to the user server (POST v1/email), is told it is bound
  * and sees the page again in its show mode. Binding a phone: an account signed in by e-mail, with no phone, sees
  * "未绑定" on the account page (/user/account_info), whose phone row opens the phone page in its bind mode.

@@ -21,7 +21,7 @@ import unnamed.BaseApplication;
 import unnamed.ToastUtils;
 
 /**
- * Job 115: after a password-reset mail was asked for, the result screen offers the user's mail site when it was
+ * After a password-reset mail was asked for, the result screen offers the user's mail site when it was
  * sent, and a retry when it was not.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -30,7 +30,7 @@ import unnamed.AccountManager;
 import unnamed.ApiUrlConfig;
 
 /**
- * Job 110: registering through a third-party login asks for a picture captcha; "register" (enabled only while a
+ * Registering through a third-party login asks for a picture captcha; "register" (enabled only while a
  * captcha is typed) sends the WeChat account with it, logs in with the account the user server made, signs the user
  * in and hands the caller the identification.
  */

@@ -19,7 +19,7 @@ import org.robolectric.annotation.Config;
 import unnamed.AccountBookManager;
 
 /**
- * Job 133: the forum. In a plain book the forum's index page opens (forum fragment, titled); in a shop book the
+ * The forum. In a plain book the forum's index page opens (forum fragment, titled); in a shop book the
  * forum is not offered and the page closes at once.
  */
 @RunWith(RobolectricTestRunner.class)

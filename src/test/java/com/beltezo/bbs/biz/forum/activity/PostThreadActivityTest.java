@@ -25,7 +25,7 @@ import org.robolectric.annotation.Config;
 import unnamed.AppPreferences;
 
 /**
- * Job 134: post a new thread. "Send" asks for a title of 4 characters or more and content of 10 or more; a valid
+ * Post a new thread. "Send" asks for a title of 4 characters or more and content of 10 or more; a valid
  * post from a user without a bound phone goes to phone binding first (nothing is sent); once bound, the thread is
  * posted to the forum server and the screen closes.
  */

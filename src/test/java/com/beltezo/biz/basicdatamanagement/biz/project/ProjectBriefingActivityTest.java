@@ -21,7 +21,7 @@ import unnamed.MoneyFormatUtil;
 import unnamed.ServiceRegistry;
 import unnamed.TransactionQuery3;
 
-/** Job 40: a project's briefing shows its name and sums only the payouts booked to it. */
+/** A project's briefing shows its name and sums only the payouts booked to it. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class ProjectBriefingActivityTest {

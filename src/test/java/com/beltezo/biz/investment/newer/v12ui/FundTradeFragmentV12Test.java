@@ -54,7 +54,7 @@ import unnamed.SQLiteManager;
 import unnamed.TypeRegistry;
 
 /**
- * Jobs 152-153: a fund account added on the add-account page (group 24, as the investment group's chooser opens it)
+ * A fund account added on the add-account page (group 24, as the investment group's chooser opens it)
  * is the account the fund buy page offers; the buy is stored with it and the investment centre lists the holding
  * with its shares and cost; a dividend saved on the bonus page counts its money in the fund's bonus sum and the
  * detail page's record row.
@@ -204,7 +204,7 @@ public class FundTradeFragmentV12Test {
         assertEquals("7.00", rate.getText().toString());
     }
 
-    /** Job 152: removing an investment account's holdings keeps each stock holding's amount in the deleted copy. */
+    /** Removing an investment account's holdings keeps each stock holding's amount in the deleted copy. */
     @Test
     public void removedStockHoldingKeepsItsAmount() throws Exception {
         JobStart.withRouter();

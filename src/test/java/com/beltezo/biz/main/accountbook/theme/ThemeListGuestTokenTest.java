@@ -25,7 +25,7 @@ import unnamed.AppPreferences;
 import unnamed.GuestAccountStore;
 
 /**
- * Job 57: a guest (no account signed in) opens the theme list; the theme server is asked with the guest's token,
+ * A guest (no account signed in) opens the theme list; the theme server is asked with the guest's token,
  * as the guest login stored it.
  */
 @RunWith(RobolectricTestRunner.class)

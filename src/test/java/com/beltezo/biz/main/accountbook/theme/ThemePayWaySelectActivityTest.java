@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * Job 57: buying a theme: the pay page shows the theme and its price; "pay" asks the theme server for a WeChat
+ * Buying a theme: the pay page shows the theme and its price; "pay" asks the theme server for a WeChat
  * order and hands it to WeChat, which is not installed here: the user is told and nothing is bought. An order the
  * server answers as already paid is checked and the theme handed back as bought.
  */

@@ -29,7 +29,7 @@ import unnamed.BookStorage;
 import unnamed.TemplateDownloadTask;
 
 /**
- * Job 54: the template market's "added" page (/trans_second/book_template_list): each of the phone's books is listed
+ * The template market's "added" page (/trans_second/book_template_list): each of the phone's books is listed
  * with the market template it was installed from.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -13,7 +13,7 @@ import org.robolectric.annotation.Config
 
 /**
  * The book-count limit that the template market and the home page's quick-add check before a book is made from
- * a template (jobs 54 and 71): the server's count reaching its limit blocks a new book (the limit page shows the
+ * a template: the server's count reaching its limit blocks a new book (the limit page shows the
  * limit), one under it does not, and an answer that can't be had or read lets the book be made.
  */
 @RunWith(RobolectricTestRunner::class)

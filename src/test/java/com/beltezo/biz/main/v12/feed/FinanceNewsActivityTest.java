@@ -28,7 +28,7 @@ import unnamed.ApiClient;
 import unnamed.FinanceNewsCard;
 
 /**
- * Job 136: the home's finance news card (the home flow's NewsWidget) shows the server's rows, and its 查看更多 opens
+ * The home's finance news card (the home flow's NewsWidget) shows the server's rows, and its 查看更多 opens
  * the finance news page, which lists them too. Both show their rows through home_flow_list_item_news_layout: the card
  * inflates it into each row's HotNewsWidgetItem, the page's adapter as a list row of its own.
  */

@@ -18,8 +18,8 @@ import unnamed.AccountBookManager;
 import unnamed.EventBus;
 
 /**
- * Job 10: the main page's model refreshes its cards on the events other pages post: a reimbursement form saved
- * again (job 156, card 19) and a to-do list deleted (job 33, full reload).
+ * The main page's model refreshes its cards on the events other pages post: a reimbursement form saved
+ * again (card 19) and a to-do list deleted (full reload).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)

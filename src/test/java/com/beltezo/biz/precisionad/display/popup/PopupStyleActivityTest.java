@@ -25,7 +25,7 @@ import unnamed.PopupStyleLauncher;
 import unnamed.StyleConfig;
 
 /**
- * Job 185: a completed precision task's pop-up style (as the server's style config parses it) opens the pop-up page
+ * A completed precision task's pop-up style (as the server's style config parses it) opens the pop-up page
  * through the launcher; it shows the task and its recommended tasks, and a tapped recommendation closes the pop-up
  * and opens the link it carries. A style with an illegal recommendation is not shown.
  */

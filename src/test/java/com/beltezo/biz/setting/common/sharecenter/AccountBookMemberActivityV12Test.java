@@ -28,7 +28,7 @@ import unnamed.AppPreferences;
 import unnamed.RxCacheManager;
 
 /**
- * Job 64 (issue 55): the member page of a shared cloud book, opened by its route, lists the members the share server
+ * The member page of a shared cloud book, opened by its route, lists the members the share server
  * sends under their nicknames with the owner badged; the signed-in member renames herself and her row shows the new name.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -25,7 +25,7 @@ import org.robolectric.annotation.Config;
 import unnamed.AppPreferences;
 
 /**
- * Job 64: a shared book's share page shows its subscribers from the share server; its menu opens the confirm
+ * A shared book's share page shows its subscribers from the share server; its menu opens the confirm
  * screen, whose reject button answers RESULT_OK, and the page then deletes the book's share snapshot on the server.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -41,7 +41,7 @@ import unnamed.PhotoFileManager;
 import unnamed.ResourceItem;
 import unnamed.ToastUtils;
 
-/** Job 103: a manual backup confirmed on the backup screen writes the device's book to the manual backup list. */
+/** A manual backup confirmed on the backup screen writes the device's book to the manual backup list. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class BackupAndRestoreActivityTest {

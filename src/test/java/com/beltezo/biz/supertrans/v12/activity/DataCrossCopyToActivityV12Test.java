@@ -26,7 +26,7 @@ import unnamed.BookStorage;
 import unnamed.DaoManager;
 import unnamed.ServiceRegistry;
 
-/** Job 30: the cross-book copy page copies the picked payout into the book tapped in its list. */
+/** The cross-book copy page copies the picked payout into the book tapped in its list. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class DataCrossCopyToActivityV12Test {

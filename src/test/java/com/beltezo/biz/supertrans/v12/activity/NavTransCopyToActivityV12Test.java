@@ -36,7 +36,7 @@ import unnamed.CategoryDao;
 import unnamed.DaoManager;
 import unnamed.ServiceRegistry;
 
-/** Job 30: copy a transaction to another book. The other book is offered after the current one; picking it copies the payout there. */
+/** Copy a transaction to another book. The other book is offered after the current one; picking it copies the payout there. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class NavTransCopyToActivityV12Test {

@@ -25,7 +25,7 @@ import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import unnamed.TransFilterHolder;
 
-/** Job 25: searching the flow for a word lists the transactions whose memo holds it, and no other. */
+/** Searching the flow for a word lists the transactions whose memo holds it, and no other. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class SearchNavTransactionActivityV12Test {

@@ -16,7 +16,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
- * Job 28: the cross-book page's "edit top board" opens the summary and trend settings, each previewing the board on
+ * The cross-book page's "edit top board" opens the summary and trend settings, each previewing the board on
  * the blurred header image (a skinned image keyed by its layout).
  */
 @RunWith(RobolectricTestRunner.class)

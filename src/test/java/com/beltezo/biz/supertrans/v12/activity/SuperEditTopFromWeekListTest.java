@@ -29,7 +29,7 @@ import unnamed.Networker2;
 import unnamed.SuperTransNavHelper;
 
 /**
- * Job 28: in the book a first launch makes, the week list's more -> 编辑上面板 opens the header editor on the list's
+ * In the book a first launch makes, the week list's more -> 编辑上面板 opens the header editor on the list's
  * own template, and the trend tab's time row opens the period picker.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -28,7 +28,7 @@ import unnamed.Networker2;
 import unnamed.ServiceRegistry;
 
 /**
- * Job 23: in the book a first launch makes, with one more account added before any list opened, the flow list opened
+ * In the book a first launch makes, with one more account added before any list opened, the flow list opened
  * by its route shows its board, its template's name and the book's payouts.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -29,8 +29,8 @@ import org.robolectric.annotation.Config;
 import unnamed.RxCacheManager;
 
 /**
- * Job 23: the transaction flow page lists the book's payouts under its flow template, and its top board sums them.
- * Jobs 24, 28: the week and month pages list their own period; a target set from a list is stored.
+ * The transaction flow page lists the book's payouts under its flow template, and its top board sums them.
+ * The week and month pages list their own period; a target set from a list is stored.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)

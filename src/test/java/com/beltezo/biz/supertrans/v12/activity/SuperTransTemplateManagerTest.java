@@ -24,7 +24,7 @@ import org.robolectric.annotation.Config;
 import unnamed.Networker2;
 
 /**
- * Job 27: in the book a first launch makes, with a second cash account added before any flow list was opened, the
+ * In the book a first launch makes, with a second cash account added before any flow list was opened, the
  * template manager lists the built-in templates, their accounts joined as 现金,Card等2个.
  */
 @RunWith(RobolectricTestRunner.class)

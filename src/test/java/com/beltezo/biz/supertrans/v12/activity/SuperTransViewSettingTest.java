@@ -28,7 +28,7 @@ import org.robolectric.annotation.Config;
 import unnamed.Networker2;
 
 /**
- * Job 28: in the book a first launch makes, the year list's more -> 视图 stores complete mode, no bottom toolbar and
+ * In the book a first launch makes, the year list's more -> 视图 stores complete mode, no bottom toolbar and
  * the target bar; back on the list, it shows them and keeps its year.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -32,7 +32,7 @@ import unnamed.TransNavUtils;
 import unnamed.TransSelectDialog;
 import unnamed.SQLiteManager;
 
-/** Job 29: the flow page's batch management: all of its transactions picked and deleted leave the book. */
+/** The flow page's batch management: all of its transactions picked and deleted leave the book. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class TransMultiEditActivityV12Test {
@@ -79,7 +79,7 @@ public class TransMultiEditActivityV12Test {
         assertTrue(JobStart.await(() -> DatabaseUtils.queryNumEntries(db, "t_transaction") == 0));
     }
 
-    /** Job 29's batch "edit": a payout switched to income, in a book whose income subcategories were deleted, opens the category picker. */
+    /** The batch "edit": a payout switched to income, in a book whose income subcategories were deleted, opens the category picker. */
     @Test
     public void incomeWithoutSubcategoryOpensCategoryPicker() throws Exception {
         Application app = JobStart.withRouter();

@@ -28,7 +28,7 @@ import unnamed.ServiceRegistry;
 import unnamed.ToastUtils;
 import unnamed.TransactionQuery3;
 
-/** Job 26: in the list filter's project picker, unticking one project hands back the rest as a partial selection. */
+/** In the list filter's project picker, unticking one project hands back the rest as a partial selection. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class ProjectSelectorActivityV12Test {

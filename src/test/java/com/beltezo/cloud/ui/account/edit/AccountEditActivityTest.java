@@ -23,7 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** Job 81: a cash account named on the cloud book's add-account page is sent to the server; the page says so and closes. */
+/** A cash account named on the cloud book's add-account page is sent to the server; the page says so and closes. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class AccountEditActivityTest {

@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 
-/** Job 80: searching a cloud book's accounts by name narrows the list; the account tapped is handed back. */
+/** Searching a cloud book's accounts by name narrows the list; the account tapped is handed back. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class CloudBasicDataSearchActivityTest {

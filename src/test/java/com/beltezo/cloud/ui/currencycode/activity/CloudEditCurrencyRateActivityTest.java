@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * Job 83: a cloud book's rate for one currency. With the automatic rate kept, an edited figure is not a change:
+ * A cloud book's rate for one currency. With the automatic rate kept, an edited figure is not a change:
  * "save" just closes. Switching to a manual rate shows the rate row and sends the new rate to the cloud, which
  * closes the screen once stored.
  */

@@ -25,7 +25,7 @@ import java.time.ZoneId
 import java.util.concurrent.CopyOnWriteArrayList
 
 /**
- * Job 93: what the cloud transaction export asks the server for. "Last month" and "last year" run from the first
+ * What the cloud transaction export asks the server for. "Last month" and "last year" run from the first
  * day's 00:00 to the last day's 23:59:59; payout and income categories go together as categories, and accounts,
  * projects, merchants and members each in their own field, as the export's sort sheet keeps them. A refused export
  * says so: the picture export's tip turns to "failed", a plain export toasts it.

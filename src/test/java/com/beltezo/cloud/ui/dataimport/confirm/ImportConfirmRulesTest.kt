@@ -24,7 +24,7 @@ import java.util.concurrent.CountDownLatch
 import java.util.concurrent.TimeUnit
 
 /**
- * Job 94: confirming a parsed import. An account or merchant the file would newly create must first be matched to
+ * Confirming a parsed import. An account or merchant the file would newly create must first be matched to
  * an existing one ("请选择" until then, and confirming stays off); a business type the app doesn't know is left out;
  * a category's chosen parent goes with it; the confirm request carries each kind in its own list.
  */

@@ -33,7 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * Job 94: a bill file picked on the import guide is uploaded; once the server has parsed it, the confirm page opens
+ * A bill file picked on the import guide is uploaded; once the server has parsed it, the confirm page opens
  * with that import. A file of the wrong kind is refused before any upload; a file the server can't parse is
  * reported with the server's reason.
  */

@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * Job 87: a cloud-book member's permissions: "bookkeeping types" opens the chooser, which lists under its header
+ * A cloud-book member's permissions: "bookkeeping types" opens the chooser, which lists under its header
  * the eight transaction types a member can be allowed to see and use.
  */
 @RunWith(RobolectricTestRunner.class)

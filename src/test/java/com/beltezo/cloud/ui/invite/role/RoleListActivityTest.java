@@ -16,7 +16,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** Job 87: the cloud book's role page lists the book's roles as the server holds them, the owner's first. */
+/** The cloud book's role page lists the book's roles as the server holds them, the owner's first. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class RoleListActivityTest {

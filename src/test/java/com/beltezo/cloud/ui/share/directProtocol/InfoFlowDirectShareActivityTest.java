@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 
-/** Job 100: the info flow's direct share opens the common share page on today's card, made from the server's user info. */
+/** The info flow's direct share opens the common share page on today's card, made from the server's user info. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class, qualifiers = "w411dp-h891dp")
 public class InfoFlowDirectShareActivityTest {

@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
 /**
- * Job 75: with a book whose months start on the 15th, the picker's time groups name the days they run over: a month
+ * With a book whose months start on the 15th, the picker's time groups name the days they run over: a month
  * from its 15th to the next month's 14th (December into January of the next year), a quarter from its first month's
  * 15th (the fourth into next January); a book whose months start on the 1st names no days.
  */

@@ -25,7 +25,7 @@ import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 
 /**
- * Job 75: the transaction picker lists the server's month groups, opens the first with its transactions, totals
+ * The transaction picker lists the server's month groups, opens the first with its transactions, totals
  * what is picked (payouts less income), copies the picked transactions through the copy-to page and batch-edits them.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -24,7 +24,7 @@ import unnamed.AppPreferences;
 import unnamed.BaseInfoManager;
 
 /**
- * Job 149: the finance market page (/finance/web). Opened with a page url (a book's content page), the market's web
+ * The finance market page (/finance/web). Opened with a page url (a book's content page), the market's web
  * page shows that url (the device info keeps the link's global_media, as the forum's page does) and the first visit
  * of a book page sets the book-content guide up; opened without a url it says so and closes.
  */

@@ -21,7 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** Job 150: a P2P product link (/finance/native with its id) opens the product page; with the server unreachable it shows the
+/** A P2P product link (/finance/native with its id) opens the product page; with the server unreachable it shows the
  * no-network page; its reload, answered, shows the product's name, rate, term and sales progress. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)

@@ -26,7 +26,7 @@ import unnamed.AccountInfoPrefs;
 import unnamed.AppPreferences;
 
 /**
- * Job 149: the wallet page (/finance/wallet) of a signed-in user shows the total its server's wallet detail gives
+ * The wallet page (/finance/wallet) of a signed-in user shows the total its server's wallet detail gives
  * (through the built presenter and repository, its results handled on the main thread),
  * and the privacy switch hides it behind "****".
  */

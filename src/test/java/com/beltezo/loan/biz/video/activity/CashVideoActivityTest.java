@@ -31,7 +31,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Job 146: the loan's video check (/my_cash_now/video) shows the text to read; permissions granted but no camera
+ * The loan's video check (/my_cash_now/video) shows the text to read; permissions granted but no camera
  * to record with, "record" shows the camera tip, whose button opens this app's settings page. A finished take (the
  * recording itself needs a device camera) is uploaded from the result dialog and the page shows its success panel.
  */

@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import unnamed.BookManager;
 
-/** Job 34: the account list shows the book's accounts with their balances, and the net assets above them; an account is deleted from it. */
+/** The account list shows the book's accounts with their balances, and the net assets above them; an account is deleted from it. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class AccountActivityV12Test {

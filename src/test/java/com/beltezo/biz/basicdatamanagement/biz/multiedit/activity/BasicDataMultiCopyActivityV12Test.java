@@ -30,7 +30,7 @@ import unnamed.BookStorage;
 import unnamed.DaoManager;
 import unnamed.ServiceRegistry;
 
-/** Job 43: projects picked on the project multi-edit page are copied to the other book tapped on the copy page. */
+/** Projects picked on the project multi-edit page are copied to the other book tapped on the copy page. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class BasicDataMultiCopyActivityV12Test {

@@ -28,7 +28,7 @@ import unnamed.PermissionTexts;
 import unnamed.SQLiteManager;
 
 /**
- * Job 68: a member of a shared book looks at what the role linked to them lets them do: the role's name, the
+ * A member of a shared book looks at what the role linked to them lets them do: the role's name, the
  * accounts row granted, the transactions row not granted.
  */
 @RunWith(RobolectricTestRunner.class)

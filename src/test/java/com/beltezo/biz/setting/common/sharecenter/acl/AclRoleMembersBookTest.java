@@ -25,7 +25,7 @@ import unnamed.SQLiteManager;
 import unnamed.ShareInfoStore;
 
 /**
- * Job 68: the roles of a shared book that is not the current one; a role's row opens its members for that book
+ * The roles of a shared book that is not the current one; a role's row opens its members for that book
  * (the list hands the book on under the key the member page reads).
  */
 @RunWith(RobolectricTestRunner.class)

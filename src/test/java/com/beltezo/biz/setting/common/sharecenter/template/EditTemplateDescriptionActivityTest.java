@@ -22,7 +22,7 @@ import unnamed.AppContextHolder;
 import unnamed.BaseApplication;
 import unnamed.ToastUtils;
 
-/** Job 55: a shared template's description: over 30 characters is refused, a valid one goes back to the share screen. */
+/** A shared template's description: over 30 characters is refused, a valid one goes back to the share screen. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class EditTemplateDescriptionActivityTest {

@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * Job 88: a robot's running record, opened as RobotRunningRecordActivity.startWithRobotUserId does: the records the
+ * A robot's running record, opened as RobotRunningRecordActivity.startWithRobotUserId does: the records the
  * cloud holds for that robot are listed; without a robot id the page says so and closes.
  */
 @RunWith(RobolectricTestRunner.class)

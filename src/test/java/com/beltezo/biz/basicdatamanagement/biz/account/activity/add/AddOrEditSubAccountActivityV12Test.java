@@ -26,7 +26,7 @@ import com.beltezo.biz.basicdatamanagement.biz.account.entity.SubAccountInfo;
 import unnamed.TypeRegistry;
 
 /**
- * Job 35: a sub-account added while a new account is being made (kept with the account, not yet stored). A name
+ * A sub-account added while a new account is being made (kept with the account, not yet stored). A name
  * is required and may not repeat one of the account's sub-accounts; a good one goes back to the account form with
  * its opening balance, the book's currency and "new" as its action.
  */
